@@ -1,0 +1,25 @@
+package blob.aae;
+
+import blob.control3.Control;
+import blob.surface.ControlBinding;
+import blob.colorpanel.TextReadout;
+
+final class ChannelNameInit extends ControlBinding.IndexedAssignable
+{
+    final ControlBinding owner;
+
+    ChannelNameInit(final ControlBinding owner, final int index)
+    {
+        super(index);
+
+        this.owner = owner;
+    }
+
+    @Override
+    public final void assign(final Control control)
+    {
+        final TextReadout ctrl = (TextReadout) control;
+        ctrl.placeholder = "[chname]";
+        ctrl.loadActions(owner.config.getLayerChannelOn(index));
+    }
+}

@@ -1,0 +1,48 @@
+package blob.aae;
+
+import blob.action.ControlGroup;
+import blob.control3.Control;
+import blob.surface.ControlBinding;
+
+final class ChannelStripInit extends ControlBinding.IndexedAssignable
+{
+    final ControlBinding owner;
+    final String[] gateFx;
+    final String[] eqFx;
+    final String[] compFx;
+
+    ChannelStripInit(
+        final ControlBinding owner, final int index,
+        final String[] gateFx, final String[] eqFx, final String[] compFx)
+    {
+        super(index);
+
+        this.owner = owner;
+        this.gateFx = gateFx;
+        this.eqFx = eqFx;
+        this.compFx = compFx;
+    }
+
+    @Override
+    public final void assign(final Control control)
+    {
+        control.loadActions(
+            owner.config.getLayerChannel(index).setColumn(0x5)
+        );
+        control.loadActions(
+            owner.config.getCurrentLayerChannel(index).setColumn(0xC)
+        );
+        control.loadActions(
+            owner.config.getLayerLabel(index).setColumn(0)
+        );
+
+        control.loadActions(owner.config.loadActionLayer(gateFx[index], 1));
+        control.loadActions(owner.config.loadActionLayer(eqFx[index], 2));
+        control.loadActions(owner.config.loadActionLayer(compFx[index], 4));
+
+        final ControlGroup controls = control.getSlots().get(0).controls;
+        for (int i = 1; i < controls.size(); i++) {
+            controls.get(i).enabled.trigger(false, this);
+        }
+    }
+}

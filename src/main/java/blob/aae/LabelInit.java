@@ -1,0 +1,27 @@
+package blob.aae;
+
+import blob.control3.Control;
+import blob.surface.ControlBinding;
+import blob.colorpanel.TextReadout;
+
+final class LabelInit extends ControlBinding.IndexedAssignable
+{
+    final ControlBinding owner;
+    final String[] names;
+
+    LabelInit(final ControlBinding owner, final int index, final String[] names)
+    {
+        super(index);
+
+        this.owner = owner;
+        this.names = names;
+    }
+
+    @Override
+    public final void assign(final Control control)
+    {
+        final TextReadout ctrl = (TextReadout) control;
+        ctrl.placeholder = "[label]";
+        ctrl.loadActions(owner.config.loadChannelSlot(owner.name, names[index], 1));
+    }
+}

@@ -1,0 +1,89 @@
+package blob.abs;
+
+import blob.element.LayoutItem;
+import blob.annotation.MethodOrParamMarker;
+import blob.geom.Rect;
+import blob.geom.Vector2;
+import blob.ui.Metrics;
+
+/**
+ * Wraps one child and insets it by four independent margins; every margin starts at Metrics.unit
+ * through the no-argument constructor.
+ */
+public final class PaddedNode extends BaseLayout {
+    public float left3;
+    public float top3;
+    public float right;
+    public float bottom;
+    public LayoutItem child;
+
+    public PaddedNode() {
+        setMargins(Metrics.unit);
+    }
+
+    public PaddedNode(final LayoutItem child) {
+        this();
+        this.child = child;
+    }
+    @MethodOrParamMarker
+
+    public final PaddedNode setMargins(final float margin) {
+        left3 = (top3 = (right = (bottom = margin)));
+        return this;
+    }
+    @MethodOrParamMarker
+    public final PaddedNode setHorizontalMargins(final float margin) {
+        right = (left3 = margin);
+        return this;
+    }
+    @MethodOrParamMarker
+    public final PaddedNode setVerticalMargins(final float margin) {
+        bottom = (top3 = margin);
+        return this;
+    }
+
+    @Override
+    public final void layout(final float x, final float y, final float width, final float height) {
+        left = x;
+        top = y;
+        this.width = width;
+        this.height = height;
+
+        final float innerX = x + left3;
+        final float innerY = y + top3;
+        final float innerWidth = width - left3 - right;
+        final float innerHeight = height - top3 - bottom;
+
+        // The inner size is not clamped, so margins wider than the box give the child a negative
+        // width or height.
+        child.layout(innerX, innerY, innerWidth, innerHeight);
+    }
+
+    @Override
+    public final Rect clear3() {
+        final Rect r = child.clear3();
+        r.x -= left3;
+        r.y -= top3;
+        r.width += left3 + right;
+        r.height += top3 + bottom;
+        return r;
+    }
+
+    @Override
+    public final BaseLayout build() {
+        // -1 marks a size the child does not fix; it passes through per axis instead of having
+        // margins added to it.
+        final Vector2 m;
+        if ((m = child.getBytes()).x == -1.0F) {
+            preferredSize.x = -1.0F;
+        } else {
+            preferredSize.x = m.x + left3 + right;
+        }
+        if (m.y == -1.0F) {
+            preferredSize.y = -1.0F;
+        } else {
+            preferredSize.y = m.y + top3 + bottom;
+        }
+        return this;
+    }
+}

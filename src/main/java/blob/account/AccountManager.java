@@ -1,0 +1,512 @@
+package blob.account;
+
+import blob.app.AppServices;
+import blob.api3.ApiException;
+import blob.backend.AsyncCall;
+import blob.api3.BackendApi;
+import blob.afq.BackupManager;
+import blob.browser.UrlOpener;
+import blob.model2.Backup;
+import blob.model2.BackupList;
+import blob.model2.DownloadTarget;
+import blob.model2.SessionInfo;
+import blob.cloud.StoredItem;
+import blob.files.FileManager;
+import blob.files.FileUtils;
+import blob.license.LicenseHandler;
+import blob.license.LicenseImporter;
+import blob.licensing.LicenseItem;
+import blob.licensing.LicenseList;
+import blob.login.LoginDialog;
+import blob.notify.Toast;
+import blob.popup.ChoiceDialog;
+import blob.popup.ExportPopup;
+import blob.popup.FileImporter;
+import blob.popup.MessageDialog;
+import blob.popup.PopupDialog;
+import blob.popup.ProgressDialog;
+import blob.presets.PresetFile;
+import blob.sync5.PresetStore;
+import blob.screen2.ScreenManager;
+import blob.session.SessionStore;
+import blob.skins.ThemeImporter;
+import blob.store.StoreDialog;
+import blob.theme.impl.ThemeFile;
+import blob.themes.ThemeStore;
+import blob.util.CollectionUtils;
+import blob.util.ObjectArrayWriter;
+import blob.util.StringUtils;
+import blob.verify.LicenseException;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.security.cert.CertificateException;
+import java.util.List;
+
+/**
+ * Runs backend calls for account, licenses, backups, the store and file sharing. Each call goes
+ * through TaskRunner, which shows progress and handles errors and re-login.
+ */
+public final class AccountManager {
+
+    public final BackendApi api;
+    final ScreenManager screenManager;
+    final AppServices services;
+    private final TaskRunner taskRunner;
+
+    public AccountManager(ScreenManager context, AppServices services) {
+        screenManager = context;
+        this.services = services;
+        api = services.api;
+        taskRunner = new TaskRunner(this);
+    }
+
+    public final void openAccount() {
+        taskRunner.run(api::getAccount, new AsyncCall.Callback<SessionInfo>() {
+            @Override
+            public void success(SessionInfo object) {
+                showAccount(object);
+            }
+
+            private void showAccount(SessionInfo object) {
+                new AccountScreen(screenManager, object, AccountManager.this).show();
+            }
+        });
+    }
+
+    /**
+     * Only the licenses whose app the importer supports are shown. The handler must be a
+     * LicenseImporter or the cast fails.
+     */
+    public final void showLicenses(final LicenseHandler handler) {
+        taskRunner.run(api::getLicenses, new AsyncCall.Callback<LicenseList>() {
+            @Override
+            public void success(LicenseList object) {
+                showList(object);
+            }
+
+            private void showList(LicenseList object) {
+                final List<LicenseItem> filtered = object.items;
+                // The filter runs on the list taken from the response, so the response's own item
+                // list changes too.
+                CollectionUtils.filter(filtered, item -> !((LicenseImporter) handler).supportsApp(item.app.name));
+
+                new LicenseScreen(screenManager, AccountManager.this, filtered, (LicenseImporter) handler).show();
+            }
+        });
+    }
+
+    /**
+     * Each license is imported on its own, so one failure shows an error and the rest are still
+     * tried. Every success shows its own toast.
+     */
+    public final void importLicenses(final String appName, final LicenseImporter importer) {
+        taskRunner.run(() -> services.api.getAppLicenses(appName), response -> {
+            for (String license : response.licenses) {
+                try {
+                    importer.importLicense(license);
+                    Toast.display(screenManager, "License imported", 0);
+                } catch (IOException | CertificateException | LicenseException e) {
+                    MessageDialog.createError(screenManager, "Import failed", e.getMessage()).show();
+                }
+            }
+        });
+    }
+
+    public final void restoreBackup(long backupId, File targetFile) {
+        taskRunner.run(() -> api.downloadBackup(backupId, targetFile), file -> {
+            new FileImporter(screenManager, services).importFile(file, (String) null);
+        });
+    }
+
+    public final void importItem(final StoredItem item) throws IOException {
+        final File tempDir = createTempFile();
+        taskRunner.run(() -> api.downloadFile(item.id, tempDir), file -> {
+            new FileImporter(screenManager, services).importFile(file, item.name);
+        });
+    }
+
+    /**
+     * An archive is stored in the preset store under the item id. Anything else goes to the
+     * generic file importer. The runnable runs after either path, but not when storing the archive
+     * fails.
+     */
+    public final void importPreset(final StoredItem item, final Runnable runnable) throws IOException {
+        final File tempDir = createTempFile();
+        taskRunner.run(() -> api.downloadPreset(item.id, tempDir), file -> {
+            if (!FileUtils.isArchive(file)) {
+                new FileImporter(screenManager, services).importFile(file, item.name);
+            } else {
+                try {
+                    final PresetFile presetFile = PresetStore.open(services.files.getRoot()).store(file, item.id);
+                    FileImporter.showImported(screenManager, presetFile.typeName, presetFile.getName());
+                } catch (IOException e) {
+                    Toast.display(screenManager, e.getMessage(), 0);
+                    return;
+                }
+            }
+
+            if (runnable != null) {
+                runnable.run();
+            }
+        });
+    }
+
+    /**
+     * Same flow as importPreset, except that a theme error is shown as a toast and the runnable
+     * still runs afterwards.
+     */
+    public final void importTheme(final StoredItem theme, final Runnable runnable) throws IOException {
+        final File tempDir = createTempFile();
+        taskRunner.run(() -> api.downloadTheme(theme.id, tempDir), new AsyncCall.Callback<File>() {
+            @Override
+            public void success(File object) {
+                handleFile(object);
+            }
+
+            private void handleFile(File file) {
+                if (!FileUtils.isArchive(file)) {
+                    new FileImporter(screenManager, services).importFile(file, theme.name);
+                } else {
+                    try {
+                        importThemeFile(file, theme.id);
+                    } catch (IOException e) {
+                        Toast.display(screenManager, e.getMessage(), 0);
+                    }
+                }
+
+                if (runnable != null) {
+                    runnable.run();
+                }
+            }
+
+            // The theme store is tried first and the theme importer second. If both fail, the
+            // first exception is thrown, since it comes from the primary format.
+            private void importThemeFile(File file, long id) throws IOException {
+                try {
+                    final ThemeStore themeStore = new ThemeStore(services.files.getRoot());
+                    final ThemeFile themeFile = themeStore.importTheme(file, theme.id);
+                    FileImporter.showImported(screenManager, "Theme", themeFile.getName());
+                } catch (IOException e) {
+                    try {
+                        final ThemeImporter themeImporter = new ThemeImporter(services.files.getRoot());
+                        final ThemeFile themeFile = (ThemeFile) themeImporter.readTheme(file, id);
+                        FileImporter.showImported(screenManager, "Theme", themeFile.getName());
+                    } catch (IOException e2) {
+                        // Keep and throw the first exception
+                        throw e;
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * The stream is opened inside the request and closed after the upload. onDone deletes the temp
+     * file. TaskCallback calls onDone only after a successful call, so a failed upload leaves the
+     * file in place.
+     */
+    public final void shareFile(final File file, final ExportPopup.TempFileDeleter tempFileDeleter) {
+        taskRunner.run(() -> {
+            try (final FileInputStream inputStream = new FileInputStream(file)) {
+                return api.uploadShared(inputStream);
+            }
+        }, new AsyncCall.Callback<DownloadTarget>() {
+            @Override
+            public void success(DownloadTarget object) {
+                openTarget(object);
+            }
+
+            @Override
+            public void onDone() {
+                ((Runnable) tempFileDeleter).run();
+            }
+
+            private void openTarget(DownloadTarget target) {
+                final UrlOpener urlOpener = screenManager.platform.urlOpener;
+                final String targetUrl = target.targetUrl;
+                final UrlOpener.LinkType linkType = UrlOpener.LinkType.REGULAR;
+                urlOpener.open(targetUrl);
+            }
+        });
+    }
+
+    public final void publishFile(final File file, final ExportPopup.TempFileDeleter tempFileDeleter) {
+        taskRunner.run(() -> {
+            try (final FileInputStream inputStream = new FileInputStream(file)) {
+                return api.uploadPublished(inputStream);
+            }
+        }, new AsyncCall.Callback<DownloadTarget>() {
+
+            @Override
+            public void success(DownloadTarget object) {
+                openTarget(object);
+            }
+
+            @Override
+            public void onDone() {
+                ((Runnable) tempFileDeleter).run();
+            }
+
+            private void openTarget(DownloadTarget target) {
+                final UrlOpener urlOpener = screenManager.platform.urlOpener;
+                final String targetUrl = target.targetUrl;
+                final UrlOpener.LinkType linkType = UrlOpener.LinkType.REGULAR;
+                urlOpener.open(targetUrl);
+            }
+        });
+
+    }
+
+    public final void submitFile(final File file, final ExportPopup.TempFileDeleter tempFileDeleter) {
+        taskRunner.run(() -> {
+            try (final FileInputStream inputStream = new FileInputStream(file)) {
+                return api.uploadSubmitted(inputStream);
+            }
+        }, new AsyncCall.Callback<DownloadTarget>() {
+
+            @Override
+            public void success(DownloadTarget object) {
+                openTarget(object);
+            }
+
+            @Override
+            public void onDone() {
+                ((Runnable) tempFileDeleter).run();
+            }
+
+            private void openTarget(DownloadTarget target) {
+                final UrlOpener urlOpener = screenManager.platform.urlOpener;
+                final String targetUrl = target.targetUrl;
+                final UrlOpener.LinkType linkType = UrlOpener.LinkType.REGULAR;
+                urlOpener.open(targetUrl);
+            }
+        });
+    }
+
+    public final void sendFile(final File file, final ExportPopup.TempFileDeleter tempFileDeleter) {
+        taskRunner.run(() -> {
+            try (final FileInputStream inputStream = new FileInputStream(file)) {
+                return api.uploadSent(inputStream);
+            }
+        }, new AsyncCall.Callback<DownloadTarget>() {
+
+            @Override
+            public void success(DownloadTarget object) {
+                openTarget(object);
+            }
+
+            @Override
+            public void onDone() {
+                ((Runnable) tempFileDeleter).run();
+            }
+
+            private void openTarget(DownloadTarget target) {
+                final UrlOpener urlOpener = screenManager.platform.urlOpener;
+                final String targetUrl = target.targetUrl;
+                final UrlOpener.LinkType linkType = UrlOpener.LinkType.REGULAR;
+                urlOpener.open(targetUrl);
+            }
+        });
+    }
+
+    /**
+     * The session is cleared in memory and on the API first. A failed persist only prints the
+     * error, so the stored session may still hold the old id.
+     */
+    public final void logout() {
+        services.session.clear();
+        api.setSession((String) null);
+        try {
+            services.session.persist();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private File createTempFile() throws IOException {
+        return services.files.getTempFile("download-tmp");
+    }
+
+    /**
+     * A successful login stores the new session and retries the waiting request. Closing the
+     * dialog with a negative result aborts it, which reports a cancel to the original callback.
+     */
+    public final void login(TaskCallback callback) {
+        final PopupDialog loginDialog = new LoginDialog(screenManager, api, response -> {
+            final SessionStore session = services.session;
+            session.sessionId = response.sid;
+            session.expiresAt = response.end;
+            try {
+                services.session.persist();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            api.setSession(response.sid);
+            callback.retry();
+        });
+
+        loginDialog.setCloseListener(positive -> {
+            if (!positive) {
+                callback.abort();
+            }
+        });
+
+        loginDialog.show();
+    }
+
+    /**
+     * Items, prices and purchases are fetched one after another. The dialog opens only when all
+     * three succeed, and each fetch shows its own progress dialog.
+     */
+    public final void openStore(final int id, final Runnable callback) {
+        taskRunner.run(api::fetchStoreItems, storeItems -> taskRunner.run(api::fetchStorePrices, storePrices -> taskRunner.run(api::fetchStorePurchases, storePurchases -> {
+            final StoreDialog dialog = new StoreDialog(screenManager, this);
+            dialog.selectItem(id);
+            dialog.onClose = callback;
+            dialog.setData(storeItems, storePrices, storePurchases);
+            dialog.show();
+        })));
+    }
+
+    public final void showBackups() {
+        taskRunner.run(api::listBackups, new AsyncCall.Callback<BackupList>() {
+
+            @Override
+            public void success(BackupList object) {
+                showChoices(object);
+            }
+
+            private void showChoices(final BackupList backupList) {
+                final ObjectArrayWriter<String> writer = new ObjectArrayWriter<String>(String.class, backupList.items.size());
+                for (Backup backup : backupList.items) {
+                    writer.add(backup.name + " " + StringUtils.formatDate(backup.created));
+                }
+                // The dialog id is used as an index into the backup list. This relies on the
+                // choices being built in list order.
+                final ChoiceDialog menu = new ChoiceDialog(screenManager, "Restore backup", writer.array, id -> {
+                    final Backup selectedBackup = backupList.items.get(id);
+                    final FileManager fsManager = services.files;
+                    try {
+                        final File targetFile = new File(fsManager.getBackupDir(), BackupManager.FILE_NAME);
+                        restoreBackup(selectedBackup.id, targetFile);
+                    } catch (IOException e) {
+                        onNetworkError(e);
+                    }
+                });
+                menu.show();
+            }
+        });
+    }
+
+    /**
+     * Every request is wrapped in a TaskCallback, which adds the progress dialog and the error
+     * handling around the caller's callback.
+     */
+    public static final class TaskRunner {
+
+        private final AccountManager manager;
+
+        protected TaskRunner(AccountManager manager) {
+            this.manager = manager;
+        }
+
+        public final <T> void run(AsyncCall.Request<T> request, AsyncCall.Callback<T> callback) {
+            AsyncCall.execute(request, new TaskCallback<T>(request, callback, manager));
+        }
+    }
+
+    /**
+     * Adds UI around one request and keeps the request so it can be sent again after re-login.
+     * When cancelled is set, errors go to the callback without a dialog.
+     */
+    static final class TaskCallback<T> implements DialogListener, AsyncCall.Callback<T> {
+
+        private final AsyncCall.Request<T> request;
+        private final AsyncCall.Callback<T> callback;
+        private final AccountManager manager;
+
+        boolean cancelled = false;
+        private ProgressDialog progressDialog;
+
+        private TaskCallback(AsyncCall.Request<T> request, AsyncCall.Callback<T> callback, AccountManager accountManager) {
+            this.request = request;
+            this.callback = callback;
+            manager = accountManager;
+        }
+
+        @Override
+        public void onStart() {
+            progressDialog = new ProgressDialog(manager.screenManager);
+            progressDialog.setTitle("Connecting...");
+            progressDialog.setMessage("Please wait...");
+            progressDialog.showSpinner();
+            progressDialog.show();
+            callback.onStart();
+        }
+
+        @Override
+        public void onStop() {
+            progressDialog.close();
+            callback.onStop();
+        }
+
+        @Override
+        public void success(T object) {
+            // onDone runs only after success. The error and cancel paths never call it.
+            callback.success(object);
+            callback.onDone();
+        }
+
+        @Override
+        public void onNetworkError(IOException error) {
+            if (cancelled) {
+                callback.onNetworkError(error);
+                return;
+            }
+            MessageDialog.createError(manager.screenManager, "Network error", error.getMessage()).show();
+            callback.onNetworkError(error);
+        }
+
+        @Override
+        public void onApiError(ApiException error) {
+            if (cancelled) {
+                callback.onApiError(error);
+                return;
+            }
+            // A 401 or 403 opens the login dialog, and this callback is not told about the error.
+            // It later gets either the retried result or a cancel.
+            switch (error.code) {
+                case 401:
+                case 403:
+                    // Need to relogin
+                    manager.login(this);
+                    break;
+                default:
+                    MessageDialog.createError(manager.screenManager, "API error", error.getMessage()).show();
+                    callback.onApiError(error);
+                    break;
+            }
+        }
+
+        @Override
+        public void onCancel() {
+            MessageDialog.createError(manager.screenManager, "Canceled", "Canceled").show();
+            callback.onCancel();
+        }
+
+        @Override
+        public void retry() {
+            // The same request is executed again with this wrapper, so another 401 asks for login
+            // again.
+            AsyncCall.execute(request, this);
+        }
+
+        @Override
+        public void abort() {
+            callback.onCancel();
+        }
+    }
+
+}

@@ -1,0 +1,104 @@
+package blob.account;
+
+import blob.browser.UrlOpener;
+import blob.buttons.ActionButton;
+import blob.model2.SessionInfo;
+import blob.abs.DockLayout;
+import blob.abs.HorizontalLayout;
+import blob.abs.LinearLayout;
+import blob.menu3.MenuItem;
+import blob.popup.PopupDialog;
+import blob.scene5.Actor;
+import blob.screen2.ScreenManager;
+import blob.style.Icons;
+import blob.widget2.Label;
+import blob.ui.ClickListener;
+import blob.ui.Metrics;
+
+/**
+ * Popup showing the account's email and name. It also offers a link to manage the account and a
+ * menu entry to log out.
+ */
+public final class AccountScreen extends PopupDialog implements ClickListener {
+
+    private final Label infoLabel = new Label(context8, "", 1);
+
+    protected final AccountManager accountManager;
+    private final ActionButton manageButton = new ActionButton(context8, "Manage Account", 0);
+
+    public AccountScreen(ScreenManager context, SessionInfo info, AccountManager accountManager) {
+        super(context);
+
+        setTitle("Mixing Station Account");
+
+        this.accountManager = accountManager;
+
+        final StringBuilder sb = new StringBuilder()
+                .append("Email: ").append(info.email).append('\n')
+                .append("Username: ").append(info.name);
+        infoLabel.setText(sb.toString());
+
+        manageButton.clickListener = this;
+
+        // Populate
+        addChild(infoLabel);
+        addChild(manageButton);
+    }
+
+    // Layout
+
+    @Override
+    public final float preferredWidth(float maxWidth) {
+        return (Metrics.cellWidth * 4);
+    }
+
+    @Override
+    public final float preferredHeight(float sizeChange, float maxHeight) {
+        return Metrics.cellHeight * 4;
+    }
+
+    @Override
+    public final void createMenu(MenuItem menu) {
+        menu.addItem(1, "Logout", Icons.LOGOUT, 0);
+    }
+
+    /**
+     * Logging out closes the popup, so the old account details are not left on screen.
+     */
+    @Override
+    public final void menuItemSelected(int itemId, Actor uiElement) {
+        switch (itemId) {
+            case 1:
+                accountManager.logout();
+                close();
+                break;
+        }
+    }
+
+    @Override
+    public final void layoutContent(float originX, float originY, float width, float height) {
+        // Rows
+        final DockLayout contentLayout = new DockLayout(Metrics.spacing);
+        contentLayout.center = infoLabel;
+
+        // Buttons
+        final LinearLayout buttons = new HorizontalLayout(2, Metrics.spacing);
+        manageButton.setPrefWidth(Metrics.cellWidth * 2);
+        buttons.add(manageButton);
+
+        contentLayout.setBottom(buttons.build());
+
+        contentLayout.build().setBounds(originX, originY, width, height);
+    }
+
+    /**
+     * The manage button is the only click source, so the id is not checked.
+     */
+    @Override
+    public final void onClick(int id) {
+        final UrlOpener urlOpener = context8.platform.urlOpener;
+        final String url = accountManager.api.getAccountUrl();
+        final UrlOpener.LinkType linkType = UrlOpener.LinkType.ACCOUNT_RELATED;
+        urlOpener.open(url);
+    }
+}

@@ -1,0 +1,164 @@
+package blob.act;
+
+import blob.arrange.Layout;
+import blob.arrange.LayoutBox;
+import blob.abs.LinearLayout;
+import blob.cuelist.CueList;
+import blob.adapter2.DataAdapter;
+import blob.icons.Icons;
+import blob.indexlist.IndexedListView;
+import blob.tabpanel.LayoutPanel;
+import blob.menu.Menu;
+import blob.menu.MenuListener;
+import blob.menu.MenuView;
+import blob.model3.Model;
+import blob.screen2.ScreenManager;
+import blob.scenelist.SceneList;
+import blob.screen.DesktopScreen;
+import blob.ui.tabs.TabItem;
+import blob.ui.Metrics;
+import blob.widget.Widget;
+
+public final class CueListEditorPanel extends CueComponent {
+
+	private CueListEditorContent content;
+
+	public CueListEditorPanel(DesktopScreen screen) {
+		super(screen, 79);
+	}
+
+	@Override
+	public final void onShow() {
+		super.onShow();
+
+		// The base class leaves these null when there is nothing to edit, and the panel then shows
+		// nothing.
+		if (cueSource == null || cueList == null) {
+			return;
+		}
+
+		screenManager.setTitle("Cue List Editor");
+		screenManager.setSubtitle((String) null);
+
+		if (content == null) {
+			final TabItem[] tabs = createTabs();
+			content = new CueListEditorContent(screenManager, tabs);
+		}
+
+		// The scene list is fetched again on each show, while the content and its tabs are reused
+		// until onHide.
+		scenes = cueSource.getSceneList(1);
+		content.setSelection(scenes, cueList);
+		screenManager.setContent(content);
+
+	}
+
+	static final class CueListEditorContent extends LayoutPanel implements MenuListener {
+
+		private final IndexedListView sceneList = new IndexedListView(context);
+		private final IndexedListView cueListView = new IndexedListView(context);
+
+		private final MenuView.Toolbar toolbar;
+
+		private final Model<Integer> sceneIndex = DataAdapter.create(Integer.valueOf(0));
+		private final Model<Integer> cueIndex = DataAdapter.create(Integer.valueOf(0));
+
+		private SceneList scenes;
+		private CueList rowModel;
+
+		public CueListEditorContent(ScreenManager screenManager, TabItem[] tabs) {
+			super(screenManager, tabs);
+
+			Menu toolbarTarget = new Menu();
+			Menu sceneGroup = toolbarTarget.addGroup("Scenes", Icons.NONE, 0);
+			sceneGroup.addItem(0, "Add", "new", 0);
+			sceneGroup = toolbarTarget.addGroup("Cues", Icons.NONE, 0);
+			sceneGroup.addItem(1, "Move Up", Icons.NONE, 0);
+			sceneGroup.addItem(2, "Move Down", Icons.NONE, 0);
+			sceneGroup.addItem(3, "Remove", "trash", 0);
+			toolbar = new MenuView.Toolbar(screenManager, toolbarTarget, this);
+			toolbar.orientation = 1;
+
+			addChild(sceneList);
+			addChild(cueListView);
+			addChild(toolbar);
+
+		}
+
+		public final void setSelection(SceneList scenes, CueList cueList) {
+			this.scenes = scenes;
+			this.rowModel = cueList;
+			sceneList.bind(scenes, sceneIndex);
+			cueListView.bind(cueList, cueIndex);
+		}
+
+		@Override
+		public final void menuItemSelected(int itemIndex, Widget item) {
+			if (itemIndex == 0) {
+				// The new cue goes at the current cue index, and the selection moves past it.
+				rowModel.addCue(sceneIndex.get().intValue(), cueIndex.get().intValue());
+				cueIndex.set(Integer.valueOf(cueIndex.get().intValue() + 1), this);
+			} else if (itemIndex == 1) {
+				// The first cue cannot move up, so nothing changes.
+				if (cueIndex.get().intValue() == 0) {
+					return;
+				}
+				rowModel.moveCue(cueIndex.get().intValue(), cueIndex.get().intValue() - 1);
+				cueIndex.set(Integer.valueOf(cueIndex.get().intValue() - 1), this);
+			} else if (itemIndex == 2) {
+				// The last cue cannot move down; an index past the end also stops here.
+				if (cueIndex.get().intValue() + 1 >= rowModel.size()) {
+					return;
+				}
+				// The selection follows the moved cue so repeated presses keep moving the same
+				// cue.
+				rowModel.moveCue(cueIndex.get().intValue(), cueIndex.get().intValue() + 1);
+				cueIndex.set(Integer.valueOf(cueIndex.get().intValue() + 1), this);
+			} else if (itemIndex == 3) {
+				rowModel.removeCue(cueIndex.get().intValue());
+				// After removing the last cue the selection steps back one, but it never goes
+				// below zero, even when the list becomes empty.
+				if (cueIndex.get().intValue() >= rowModel.size() && cueIndex.get().intValue() > 0) {
+					cueIndex.set(Integer.valueOf(cueIndex.get().intValue() - 1), this);
+				}
+			}
+		}
+
+		@Override
+		public final void layoutContent(float x, float y, float w, float h) {
+
+			// The toolbar is measured against twice the button size, and the two lists share the
+			// remaining width equally.
+			LayoutBox toolbarPref = this.toolbar.measure(Metrics.buttonSize
+					* //
+					2.0f);
+			this.toolbar.setWidth(toolbarPref.getSize().width);
+
+			// Two spacing gaps separate three children. For example, w=500, toolbar 60 and spacing
+			// 10 give each list (500-60-20)/2 = 210.
+			final float _w = (w - toolbarPref.getSize().width - //
+					Metrics.spacing * 2.0f) / 2.0f;
+			sceneList.setWidth(_w);
+			cueListView.setWidth(_w);
+
+			Layout layout = new LinearLayout(2, Metrics.spacing);
+			layout.orientation = 1;
+			layout.add(sceneList);
+			layout.add(this.toolbar);
+			layout.add(cueListView);
+
+			layout.build().setBounds(x, y, w, h);
+
+		}
+
+	}
+
+	@Override
+	public final void onHide() {
+		if (content != null) {
+			content.dispose();
+			content = null;
+		}
+	}
+
+}

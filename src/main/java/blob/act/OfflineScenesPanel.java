@@ -1,0 +1,416 @@
+package blob.act;
+
+import blob.app2.App;
+import blob.appscreen.AppScreen;
+import blob.arrange.BorderLayout;
+import blob.factory6.BaseComponent;
+import blob.dialog.InputDialog;
+import blob.popup.MessageDialog;
+import blob.dialog.OptionsDialog;
+import blob.dialog.ProgressDialog;
+import blob.devson.JsonObject;
+import blob.menu.Menu;
+import blob.mixerscreen.MixerScreen;
+import blob.screen2.ScreenManager;
+import blob.notify.Notifications;
+import blob.offline.OfflineScene;
+import blob.offline.RestoreTask;
+import blob.offline.SceneRestorer;
+import blob.scene3.SceneStore;
+import blob.popup.ContentPanel;
+import blob.restore.RestoreRunner;
+import blob.scenedialog.NewSceneDialog;
+import blob.screen.DesktopScreen;
+import blob.storage.StorageException;
+import blob.storage.Storages;
+import blob.table.TableRow;
+import blob.table.TableRows;
+import blob.grid.Column;
+import blob.tableview.SortableTableView;
+import blob.tableview.TableListener;
+import blob.tableview.TableView;
+import blob.text.NameFilter;
+import blob.ui.ClickListener;
+import blob.ui.Metrics;
+import blob.widget2.Label;
+import blob.widget.Widget;
+
+import java.io.IOException;
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeoutException;
+
+public final class OfflineScenesPanel extends BaseComponent //
+		implements TableListener {
+
+	private final List<OfflineScene> scenes;
+
+	private SceneStore sceneStore;
+	private SceneListContent content;
+
+	public OfflineScenesPanel(DesktopScreen screen) {
+		super(screen, 35);
+		scenes = new ArrayList<OfflineScene>();
+	}
+
+	@Override
+	public final void onShow() {
+		screenManager.setTitle("Offline Scenes");
+		screenManager.setSubtitle((String) null);
+
+		try {
+			// If the store cannot be opened, there is nothing to list, so the error is shown and
+			// the panel closes.
+			sceneStore = new SceneStore(Storages.open(((MixerScreen) screen).storage.path));
+		} catch (StorageException e) {
+			Notifications.show(screenManager, e.getMessage(), 0);
+			screenManager.close();
+			return;
+		}
+
+		content = new SceneListContent(screenManager);
+
+		// The list is read on a worker thread, and the table is updated on the handler so UI work
+		// stays on its thread.
+		App.workers.executor().submit(() -> {
+			scenes.clear();
+			scenes.addAll(sceneStore.list());
+			App.handler.post(this::refreshScenes);
+		});
+
+		screenManager.setContent(content);
+	}
+
+	private void refreshScenes() {
+		// content is copied to a local because the panel may be hidden, and content nulled, before
+		// the posted refresh runs.
+		final SceneListContent c = content;
+		if (c == null) {
+			return;
+		}
+		c.dispose();
+		c.showScenes(this.scenes, this);
+	}
+
+	@Override
+	public final void onHide() {
+		if (content != null) {
+			content.dispose();
+			content = null;
+		}
+	}
+
+	@Override
+	public final void populateMenu(Menu menuItems) {
+		menuItems.addItem(1, "New", "new", 0);
+	}
+
+	@Override
+	public final boolean onMenuItem(int itemIndex, Widget item) {
+		if (itemIndex == 1) {
+			new MessageDialog(screenManager, "Offline scenes are deprecated, please use MS Scenes instead!")
+					//
+					.setPositiveButton("Ok", i -> showNewScene())
+					//
+					.show();
+		}
+		// Every menu item counts as handled, including unknown indices.
+		return true;
+	}
+
+	private void showNewScene() {
+
+		try {
+
+			NewSceneDialog.Source provider = new NewSceneDialog.Source(
+					(AppScreen) screen, services);
+
+			new NewSceneDialog(screenManager, services, provider).show();
+
+		} catch (IOException e) {
+			// the dialog is simply not shown
+		}
+
+	}
+
+	private void confirmOverwrite(ClickListener listener) {
+		MessageDialog dlg = new MessageDialog(screenManager);
+		dlg.setTitle("Overwrite?");
+		dlg.setMessage("A scene with this name does already exists. Overwrite?");
+		dlg.setNegativeButton("No", null);
+		dlg.setPositiveButton("Yes", listener);
+		dlg.show();
+	}
+
+	final class SceneMenuListener implements ClickListener {
+
+		private final OfflineScene scene;
+
+		SceneMenuListener(OfflineScene scene) {
+			this.scene = scene;
+		}
+
+		@Override
+		public final void onClick(int index) {
+			switch (index) {
+			case 0:
+				promptSave(scene);
+				break;
+			case 1:
+				confirmLoad(scene);
+				break;
+			case 2:
+				promptRename(scene);
+				break;
+			case 3:
+				confirmDelete(scene);
+				break;
+			}
+		}
+
+	}
+
+	private void confirmLoad(OfflineScene scene) {
+		MessageDialog dlg = new MessageDialog(screenManager);
+		dlg.setTitle("Load Scene");
+		dlg.setMessage("Load " + scene.name + "?");
+		dlg.setPositiveButton("Yes", r -> {
+			loadScene(scene);
+		});
+		dlg.setNegativeButton("No", null);
+		dlg.show();
+	}
+
+	private void confirmDelete(OfflineScene scene) {
+		MessageDialog dlg = new MessageDialog(screenManager);
+		dlg.setTitle("Delete Scene");
+		dlg.setMessage("Delete " + scene.name + "?");
+		dlg.setPositiveButton("Yes", r -> {
+			deleteScene(scene);
+		});
+		dlg.setNegativeButton("No", null);
+		dlg.show();
+	}
+
+	private void promptRename(OfflineScene scene) {
+		InputDialog prompt = new InputDialog(screenManager, context);
+		prompt.setFilter(new NameFilter());
+		prompt.setMaxLength(20);
+		prompt.title = "Rename " + scene.name;
+		prompt.message = "Enter the new name";
+		prompt.text = scene.name;
+		prompt.confirmLabel = "Ok";
+		prompt.open(s -> {
+			// An existing name asks for confirmation first; the dialog closes either way because
+			// the callback returns true.
+			if (sceneStore.exists(s)) {
+				confirmOverwrite(r -> renameScene(scene, s));
+			} else {
+				renameScene(scene, s);
+			}
+			return true;
+		});
+	}
+
+	private void renameScene(OfflineScene scene, String name) {
+		App.workers.executor().submit(() -> {
+			try {
+				sceneStore.rename(scene, name);
+				refreshScenes();
+			} catch (IOException e) {
+				Notifications.show(screenManager, "Renaming failed: " + e.getMessage(), 1);
+			}
+		});
+	}
+
+	private void promptSave(OfflineScene scene) {
+		InputDialog prompt = new InputDialog(screenManager, context);
+		prompt.setFilter(new NameFilter());
+		prompt.setMaxLength(20);
+		prompt.title = new StringBuilder("Overwrite ").//
+				append(scene.name).//
+				append("?").//
+				toString();
+		prompt.text = scene.name;
+		prompt.confirmLabel = "Save";
+		prompt.open(s -> {
+			saveScene(s);
+			return true;
+		});
+	}
+
+	private void saveScene(String name) {
+		final ProgressDialog progress = new ProgressDialog(screenManager);
+		progress.setTitle("Saving...");
+		progress.setMessage("Saving scene");
+		progress.setCancelable(false);
+		progress.setIndeterminate();
+		progress.show();
+
+		App.workers.executor().submit(() -> {
+			try {
+				// A null entry means nothing was saved, so the list is left as it is.
+				final OfflineScene entry = sceneStore.save(services, name);
+				if (entry != null) {
+					scenes.add(entry);
+					refreshScenes();
+				}
+			} catch (IOException e) {
+				Notifications.show(screenManager,
+						"Could not save scene: " + e.getMessage(),
+						0);
+			}
+			// Dismissed after both success and failure, so the non-cancelable progress dialog
+			// never stays open.
+			progress.dismiss();
+		});
+	}
+
+	private void loadScene(OfflineScene scene) {
+		SceneRestorer restorer = new SceneRestorer();
+		SceneLoader sceneLoader = new SceneLoader(restorer, sceneStore, scene);
+		new RestoreRunner(services, screenManager).run(sceneLoader);
+	}
+
+	/**
+	 * Reads the stored scene as JSON and hands it to the restorer; the read and restore errors go
+	 * to RestoreRunner.
+	 */
+	public final class SceneLoader //
+			implements RestoreTask {
+
+		private final SceneRestorer restorer;
+		private final OfflineScene scene;
+		private final SceneStore store;
+
+		SceneLoader(SceneRestorer s, SceneStore store, OfflineScene scene) {
+			this.restorer = s;
+			this.scene = scene;
+			this.store = store;
+		}
+
+		@Override
+		public final void perform() //
+				throws IOException, TimeoutException {
+			final JsonObject root = store.read(scene);
+			restorer.restore(services, root);
+		}
+
+		@Override
+		public final SceneRestorer getRestorer() {
+			return restorer;
+		}
+
+	}
+
+	private void deleteScene(OfflineScene scene) {
+		// The store and the in-memory list are both updated so the table matches without reloading
+		// from storage.
+		sceneStore.delete(scene);
+		scenes.remove(scene);
+		refreshScenes();
+	}
+
+	private void confirmLoadRow(TableRow<OfflineScene> row) {
+		confirmLoad(row.item);
+	}
+
+	private void showSceneMenu(TableRow<OfflineScene> row) {
+		OfflineScene scene = //
+				row.item;
+		final OptionsDialog menu = new OptionsDialog
+				//
+				(screenManager, "Scene " + scene.name,
+						new String[] { "Save", "Load", "Rename", "Delete" }, new SceneMenuListener(scene));
+		menu.show();
+	}
+
+	@Override
+	public final void onRowMenu(int index, Object row) {
+		showSceneMenu((TableRow) row);
+	}
+
+	@Override
+	public final void onRowChanged(int index, int column, Object row) {
+		TableRow tableRow = (TableRow) row;
+	}
+
+	@Override
+	public final void onRowOpen(int index, Object row) {
+		confirmLoadRow((TableRow) row);
+	}
+
+	static final class SceneListContent extends ContentPanel {
+
+		private final Label loadingLabel = new Label(context, "Loading...");
+		private final Label deprecatedNotice = new Label(context, "Offline scenes are deprecated, please use MS Scenes instead.");
+
+		private final TableView<TableRow<OfflineScene>> sceneTable = new SortableTableView<>(context);
+
+		SceneListContent(ScreenManager screenManager) {
+			super(screenManager);
+
+			deprecatedNotice.setTextSize(theme.caption.size.floatValue());
+			addChild(deprecatedNotice);
+
+			sceneTable.setColumns(new Column[] { //
+					new Column("Name", true, 4.0f), //
+					new Column("Edited", true, 1.0f), //
+			});
+
+			// Column 0 sorts by name using the default comparator; any other column sorts by the
+			// numeric edit time, not the formatted date text.
+			sceneTable.comparatorFactory = (i, rtlLayout) -> {
+				if (i == 0) {
+					return sceneTable.getComparator(i, rtlLayout);
+				}
+				return (r1, r2) -> Long.compare(((OfflineScene) r1.item).editedAt, ((OfflineScene) r2.item).editedAt);
+			};
+
+			addChild(sceneTable);
+			addChild(loadingLabel);
+
+		}
+
+		public final void showScenes(List<OfflineScene> scenes, OfflineScenesPanel listener) {
+			final DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
+			loadingLabel.setVisible(false);
+
+			sceneTable.listener = listener;
+
+			final TableRows<OfflineScene> rows = //
+					new TableRows<OfflineScene>();
+			for (OfflineScene scene : scenes) {
+				rows.add(scene, //
+						scene.name, //
+						scene.editedAt == 0L ? //
+								"" : dateFormat.format(Long.valueOf(scene.editedAt))
+						);
+			}
+			sceneTable.setRows(rows);
+
+			// lay out right away only once the table has a size
+			if (sceneTable.width > 0.0f) {
+				doLayout();
+			}
+		}
+
+		@Override
+		public final void doLayout() {
+
+			// The loading label fills the whole area and is hidden once scenes are shown, so it
+			// never overlaps the visible table.
+			loadingLabel.setBounds(x, y, width, height);
+
+			final BorderLayout layout = new BorderLayout(Metrics.spacing);
+			layout.setTop(deprecatedNotice);
+			layout.center = sceneTable;
+			layout.build().setBounds(x, y, width, height);
+
+		}
+
+	}
+
+}

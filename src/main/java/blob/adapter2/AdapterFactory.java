@@ -1,0 +1,32 @@
+package blob.adapter2;
+
+import blob.convert.Converter;
+import blob.model3.Model;
+import blob.ek.ConverterProvider;
+import blob.scale.BaseScale;
+import blob.validation.Validator;
+
+public interface AdapterFactory {
+	Converter<Object, Float> floatConverter();
+
+	Model<Boolean> forBoolean(String name, boolean value);
+
+	/**
+	 * Starts from the formatter's current value mapped by fractionToValue, or 0 when no formatter
+	 * is given.
+	 */
+	default Model<Float> forFloatDefault(String name, BaseScale formatter) {
+		return forFloat(name, formatter != null ? formatter.fractionToValue(formatter.getValue()) : 0f, formatter);
+	}
+
+	Model<Float> forFloat(String name, float value, BaseScale formatter);
+
+	Model<Integer> forInt(String name, int value);
+
+	Model<Integer> forIntConverter(String name, int value, ConverterProvider format);
+
+	Model<Integer> forIntFormatter(String name, int value, BaseScale format);
+
+	Model<String> forString(String name, String value, Validator... options);
+
+}

@@ -1,0 +1,221 @@
+package blob.afs;
+
+import blob.util2.SerialExecutor;
+import blob.mixservice.MixService;
+import blob.mixservice.ServiceContext;
+import blob.config5.GlobalSettings;
+import blob.settings.EngineSettings;
+import blob.screen.DesktopScreen;
+import blob.controller.ScreenController;
+import blob.strip.StripManager;
+import blob.page.LayoutManager;
+import blob.adapter3.Adapter;
+import blob.afr.ViewActionHandler;
+import blob.anm.IdleTimeoutWatcher;
+import blob.anm.TrialTimer;
+import blob.connection3.SyncState;
+import blob.strip3.DefaultStripLayout;
+import blob.desktopapp.AppSettings;
+import blob.desktopapp.DiagnosticsInfoProvider;
+import blob.log.LogDispatcher;
+import blob.license3.LicenseManager;
+import blob.log3.Log;
+import blob.codec.CaesarCipher;
+import blob.slots2.Selection;
+import blob.errors.MixerException;
+import blob.registry2.ControlProvider;
+import blob.binding5.Binding;
+import blob.binding5.BindingGroup;
+import blob.mixer37.MixerBase;
+import blob.mixer15.Mixer;
+import blob.layers.LayerManager2;
+import blob.annotation2.BoundField;
+import blob.storage.StorageManager;
+
+/**
+ * Application session bound to a document.
+ *
+ * <p>Extends {@link MixService} with views, strips and MIDI, and gates
+ * some features on the pro license: without it a notice is shown and
+ * the bindings are not started.
+ */
+public final class ProjectScreen extends MixService {
+
+    /** Bindings started when the pro license is active. */
+    private final BindingGroup subscriptions = new BindingGroup();
+
+    // ── Menu ────────────────────────────────────────────────────────
+
+    public LayoutManager sidebar;
+    public StripManager menu;
+
+    // ── Document ────────────────────────────────────────────────────
+
+    @BoundField
+    public DesktopScreen document;
+
+    public final SyncState eventChannel = new SyncState();
+
+    @BoundField
+    private ScreenController license;
+
+    private TrialTimer sessionTimer;
+    private IdleTimeoutWatcher helperTask;
+
+    public ProjectScreen(GlobalSettings cfg,
+            SerialExecutor queue, StorageManager storage) {
+        super(cfg, queue, storage);
+        // Log sinks are registered at construction so logging works before a document is set.
+        LogDispatcher.setSinks(logSinks);
+    }
+
+    public final void loadGlobalSettings() {
+        sessionTimer = new TrialTimer(this);
+        sessionTimer.start();
+    }
+
+    /** Returns the settings of this service as {@link AppSettings}. */
+    public final AppSettings pauseServices() {
+        // The cast assumes the config was built as AppSettings, as the builder does.
+        return (AppSettings) super.getConfig();
+    }
+
+    @Override
+    public final ControlProvider resolveFor(ServiceContext target) {
+        return console.getConsole()
+                .controlResolver.resolveFor(target);
+    }
+
+    // ── Routing / selection ─────────────────────────────────────────
+
+    @Override
+    public final void setupRouting(MixerBase<?> source, Selection level) {
+        super.setupRouting(source, level);
+        // The listener is added only when pro is off at setup; the check inside repeats it for
+        // each event.
+        if (!license.isPro()) {
+            // Without pro, selecting -2 is reverted to -1.
+            session.getFeedback().addListener((value, revert) -> {
+                // -2 is reverted to -1 and a notice is shown, keeping the revert flag given.
+                if (value.intValue() == -2
+                        && !license.isPro()) {
+                    session.getFeedback().update(
+                            Integer.valueOf(-1), revert);
+                    Log.show(document.manager.getScreenManager(),
+                            "Only available in pro version", 0);
+                }
+            });
+        }
+    }
+
+    // ── Document ────────────────────────────────────────────────────
+
+    public final void setDocument(DesktopScreen scene) {
+        // Compared before assignment so that work reruns only for a different document.
+        boolean replace = document != scene;
+        document = scene;
+        // The license controller is replaced on every call, even for the same document.
+        this.license = scene.getController();
+
+        if (replace) {
+            if (channels != null)
+                channels.refresh();
+            if (midiDriver != null)
+                midiDriver.onActivate();
+            subscriptions.restart();
+        }
+        // An expired timer fires once and is cleared so it cannot fire again.
+        if (sessionTimer != null && sessionTimer.expired) {
+            sessionTimer.timeout();
+            sessionTimer = null;
+        }
+    }
+
+    @Override
+    public final void releaseResources() {
+        // Timers are stopped before the bindings so no callback runs against released bindings.
+        if (sessionTimer != null)
+            sessionTimer.trialTimer.timer.stop();
+        if (helperTask != null)
+            helperTask.idleTimer.timer.stop();
+        subscriptions.stopAll();
+        // Listeners are cleared after stopping, so a later restart starts nothing.
+        subscriptions.clearListeners();
+        super.releaseResources();
+    }
+
+    @Override
+    public final void attachConsole(EngineSettings eng,
+            MixerBase<?> mixer, Selection level) throws MixerException {
+        super.attachConsole(eng, mixer, level);
+        saver.diagnostics = new DiagnosticsInfoProvider(this);
+    }
+
+    @Override
+    public final void initViews(GlobalSettings cfg) {
+        // The view handler is stored as channels, which setDocument refreshes on a document
+        // change.
+        channels = new ViewActionHandler(cfg, this);
+    }
+
+    @Override
+    public final void setupConsole(MixerBase<?> mixer, Selection level) {
+        super.setupConsole(mixer, level);
+
+        // Pro is read once here and used for the rest of setup.
+        boolean pro = license.isPro();
+        if (!license.isExpired() && !mixer.isReady()) {
+            TrialTimer timer = sessionTimer;
+        }
+        LicenseManager checker;
+        // The idle watcher is created only when a license manager exists and rejects that name.
+        if ((checker = license.getLicenseManager()) != null
+                && !checker.supportsName(CaesarCipher.shift("vj", -4)))
+            helperTask = new IdleTimeoutWatcher(this);
+
+        DefaultStripLayout template = platform.hardware.stripLayout;
+
+        menu = new StripManager(template, this);
+        // Strip manager and sidebar share the platform's strip layout and are registered as
+        // listeners in this order.
+        listeners.addListener(menu);
+
+        if (settings.options.enabled) {
+            saver.bus.add(Integer.valueOf(1));
+        }
+
+        sidebar = new LayoutManager(this, template);
+        listeners.addListener(sidebar);
+        saver.addListener(sidebar);
+
+        if (!pro) {
+            // Without pro a bus entry is added and the session is flagged modified; with the
+            // option enabled as well, two entries are added.
+            saver.bus.add(Integer.valueOf(1));
+            ((LayerManager2) session).modified = true;
+        } else {
+            var context = mixer.getContext();
+            // Each binding is started and then collected so that releaseResources and document
+            // changes can stop or restart it.
+            for (var b : context.bindings.getBindingsFor(this)) {
+                Binding binding = b;
+                binding.start();
+                subscriptions.addListener(binding);
+            }
+            subscriptions.startAll();
+        }
+    }
+
+    @Override
+    public final void setMidiDriver(int index) {
+        // Without pro the driver request is ignored silently.
+        if (!license.isPro())
+            return;
+        super.setMidiDriver(index);
+    }
+
+    @Override
+    public final Mixer findMidiPort(int id) {
+        return Adapter.createById(id);
+    }
+}

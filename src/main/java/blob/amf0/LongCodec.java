@@ -1,0 +1,54 @@
+package blob.amf0;
+
+import blob.data.ByteBuffer2;
+
+public final class LongCodec implements Codec
+{
+    @Override
+    public final int getTypeId() {
+        return 5;
+    }
+
+    private static void writeLong(Long value, ByteBuffer2 buffer)
+    {
+        buffer.writeLong(value);
+    }
+
+    private static Long asLong(Object value)
+    {
+        if (value instanceof Long)
+            return (Long)value;
+        else if (value instanceof Integer)
+            return (long)(int)(Integer)value;
+        else if (value instanceof Float)
+            return (long)Math.round((float)(Float)value);
+        else if (value instanceof Boolean)
+            return ((Boolean)value)?1L:0L;
+
+        return null;
+    }
+
+    @Override
+    public final Object convert(Object value)
+    {
+        return asLong(value);
+    }
+
+    @Override
+    public final void write(Object value, ByteBuffer2 buffer)
+    {
+        writeLong((Long)value, buffer);
+    }
+
+    @Override
+    public final Object read(ByteBuffer2 buffer)
+    {
+        return buffer.readUnsignedInt();
+    }
+
+    @Override
+    public final int sizeOf(final Object value)
+    {
+        return 4;
+    }
+}

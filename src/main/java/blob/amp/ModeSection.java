@@ -1,0 +1,58 @@
+package blob.amp;
+
+import blob.ui.Metrics;
+import blob.abs.ColumnLayout;
+import blob.abs.LinearLayout;
+import blob.abs.HorizontalLayout;
+import blob.params.ParamKeys;
+import blob.element.LayoutItem;
+import blob.screen2.ScreenManager;
+import blob.selectors.SignalBase;
+import blob.aec.BarSlider;
+import blob.buttons.ToggleButton;
+import blob.sidechain3.PreampBuilder;
+import blob.mixer34.DataModelNode;
+import blob.widget3.ActorPanel;
+
+public final class ModeSection extends ActorPanel {
+    private final BarSlider inputLevel = new BarSlider(context8);
+    private final BarSlider outputLevel = new BarSlider(context8);
+    private final ToggleButton.TextToggle tone = new ToggleButton.TextToggle(context8);
+    private final SignalBase modeSwitch = new SignalBase(context8, "Mode");
+    
+	public ModeSection(ScreenManager screenManager) {
+		super(screenManager);
+		addActor(outputLevel);
+        addActor(inputLevel);
+        addActor(modeSwitch);
+        addActor(tone);
+	}
+	
+	public final void load(DataModelNode node) {
+    	if (node == null) {
+    		setVisible(false);
+    		return;
+    	}
+    	tone.bindToggle(node.param(ParamKeys.boost));
+    	inputLevel.bindModel(node.param(ParamKeys.level));
+    	outputLevel.bindModel(node.param(PreampBuilder.outputLevel));
+    	modeSwitch.bindSource(node.param(PreampBuilder.mode));
+    	setVisible(true);
+	}
+    
+    @Override
+	public final LayoutItem createScene() {
+    	LinearLayout root;
+    	LinearLayout l;
+		root = new ColumnLayout(0, Metrics.gap);
+		l = new HorizontalLayout(0, Metrics.gap);
+		l.add(tone);
+		l.add(modeSwitch);
+		root.add(l.build());
+		l = new HorizontalLayout(0, Metrics.gap);
+		l.add(outputLevel);
+		l.add(inputLevel);
+		root.add(l.build());
+		return root.build();
+	}
+}

@@ -1,0 +1,123 @@
+package blob.amp;
+
+import blob.ui.Metrics;
+import blob.abs.HeaderFooterLayout;
+import blob.abs.LinearLayout;
+import blob.abs.ColumnLayout;
+import blob.element.LayoutItem;
+import blob.ui.tabs.Spacer;
+import blob.mixer34.DataModelNode;
+import blob.model3.Model;
+import blob.model3.DataListener;
+import blob.params.ParamKeys;
+import blob.screen2.ScreenManager;
+import blob.selectors.SignalBase;
+import blob.widget2.Label;
+import blob.widget3.ActorPanel;
+import blob.anim.Button;
+import blob.scene5.Actor;
+import blob.timing2.SyncRunnable;
+import blob.timing3.BindingHelper;
+
+/**
+ * Preamp header whose body section is swapped according to the model parameter's value, tracked
+ * through a data listener.
+ */
+public final class PreampSection extends ActorPanel implements DataListener {
+	private final Label preampModelSwitch = new Label(context8, "Preamp Model");
+	private final SignalBase preampMode = new SignalBase(context8);
+    private final Button preampBypass = new Button(context8);
+    /**
+     * Starts as an empty spacer until loadPreamp picks a real section.
+     */
+    private Actor preampSection = new Spacer(context8);
+    private final PreampListener listener;
+    private DataModelNode model;
+    private Model<Integer> modelParam;
+
+    public PreampSection(ScreenManager screenManager, PreampListener listener) {
+    	super(screenManager);
+    	this.listener = listener;
+    	addActor(preampBypass);
+        addActor(preampModelSwitch);
+        addActor(preampMode);
+    }
+
+	/**
+	 * A null node hides the section. Otherwise the node is stored, the model parameter is bound
+	 * and listened to, and the body is rebuilt.
+	 */
+	public final void loadPreamp(DataModelNode node) {
+    	if (node == null) {
+    		setVisible(false);
+    		return;
+    	}
+    	model = node;
+    	modelParam = node.param(ParamKeys.model);
+    	preampMode.bindSource(modelParam);
+    	// The listener is registered on every call and removed only in dispose.
+    	modelParam.addListener(this);
+    	Integer modelId = modelParam.get();
+    	rebuildSection();
+    	setVisible(true);
+	}
+
+    @Override
+	public final LayoutItem createScene() {
+    	LinearLayout root;
+    	(root = new ColumnLayout(0, Metrics.gap)).crossSizeMode = 1;
+    	root.add(preampMode);
+    	root.add(preampSection);
+		return new HeaderFooterLayout(preampModelSwitch, preampBypass, root.build()).build();
+    }
+
+	@Override
+	public final void dispose() {
+		super.dispose();
+		if (modelParam != null) modelParam.removeListener(this);
+	}
+
+	private void rebuildSection() {
+		(new SyncRunnable(() -> {
+			removeActor(preampSection);
+    		int modelId = BindingHelper.readInt(modelParam);
+    		// Model 22 gets the mode controls, model 21 gets the two-stage routing, and any other
+    		// value gets an empty spacer.
+    		if (modelId == 22) {
+    			ModeSection m;
+    			(m = new ModeSection(context8)).load(model);
+    			preampSection = m;
+    			addActor(preampSection);
+    			notifyOwner();
+    		} else if (modelId == 21) {
+    			StageRouting s;
+    			(s = new StageRouting(context8)).load(model);
+    			preampSection = s;
+    			addActor(preampSection);
+    			notifyOwner();
+    		} else {
+    			preampSection = new Spacer(context8);
+    			addActor(preampSection);
+    			notifyOwner();
+    		}
+		})).runOnMainThread();
+	}
+
+	/**
+	 * Relays out this panel first, then tells the owner so it can lay out its list again.
+	 */
+	private void notifyOwner() {
+		relayout();
+		listener.onSectionReady();
+	}
+
+	@Override
+	public final void dataChanged(Object oldValue, Object newValue) {
+		Integer oldAmp = (Integer)oldValue;
+		rebuildSection();
+	}
+
+	public interface PreampListener {
+		void onSectionReady();
+	}
+}

@@ -1,0 +1,103 @@
+package blob.amp;
+
+import blob.ui.Metrics;
+import blob.abs.HeaderFooterLayout;
+import blob.abs.HorizontalLayout;
+import blob.abs.LinearLayout;
+import blob.abs.ColumnLayout;
+import blob.selectors.SignalBase;
+import blob.element.LayoutItem;
+import blob.mixer34.DataModelNode;
+import blob.params.ParamKeys;
+import blob.screen2.ScreenManager;
+import blob.aec.BarSlider;
+import blob.widget2.Label;
+import blob.widget3.ActorPanel;
+import blob.anim.Button;
+import blob.buttons.ToggleButton;
+
+/**
+ * Two-stage routing panel: a pre-gain toggle, stage 1 and stage 2 controls, a stage-2 mix slider
+ * and an output mix slider.
+ */
+public final class StageRouting extends ActorPanel {
+	private final ToggleButton preGain = new ToggleButton.TextToggle(context8);
+    private final Button stage1Enable = new Button(context8);
+    private final Label stage1 = new Label(context8, "Stage-1");
+    private final SignalBase stage1Mode = new SignalBase(context8, "Mode");
+    private final BarSlider stage1Level = new BarSlider(context8);
+    private final Button stage2Enable = new Button(context8);
+    private final Label stage2 = new Label(context8, "Stage-2");
+    private final SignalBase stage2Mode = new SignalBase(context8, "Mode");
+    private final ToggleButton hiDrive = new ToggleButton(context8, "HiDrive");
+    private final BarSlider stage2Level = new BarSlider(context8);
+    private final BarSlider stage2Mix = new BarSlider(context8);
+    private final BarSlider outputMix = new BarSlider(context8);
+    
+    public StageRouting(ScreenManager screenManager) {
+    	super(screenManager);
+        
+    	addActor(preGain);
+        addActor(stage1Enable);
+        addActor(stage1);
+        addActor(stage1Level);
+        addActor(stage1Mode);
+
+        addActor(stage2Enable);
+        addActor(stage2);
+        addActor(stage2Mode);
+        addActor(hiDrive);
+        addActor(stage2Level);
+
+        addActor(outputMix);
+        addActor(stage2Mix);
+    }
+    
+    /**
+     * A null node hides the panel and leaves earlier bindings as they were.
+     */
+    public final void load(DataModelNode node) {
+    	if (node == null) {
+    		setVisible(false);
+    		return;
+    	}
+    	preGain.bindToggle(node.param(ParamKeys.boost));
+    	outputMix.bindModel(node.param(ParamKeys.level));
+    	// Stage parameters are looked up by short name on the node, unlike boost and level, which
+    	// use shared keys.
+    	stage1Level.bindModel(node.paramNamed("s1h"));
+    	stage1Mode.bindSource(node.paramNamed("s1t"));
+    	stage2Level.bindModel(node.paramNamed("s2b"));
+    	stage2Mode.bindSource(node.paramNamed("s2t"));
+    	hiDrive.bindToggle(node.paramNamed("s2h"));
+    	stage2Mix.bindModel(node.paramNamed("hfl"));
+    	// Shown only after every binding has run.
+    	setVisible(true);
+	}
+
+	@Override
+	public final LayoutItem createScene() {
+		LinearLayout root;
+		LinearLayout id, ic, ib2, ic2;
+
+		root = new HorizontalLayout(0, Metrics.gap);
+		id = new ColumnLayout(0, Metrics.gap);
+		id.add(preGain);
+		ib2 = new ColumnLayout(0, Metrics.gap);
+		ib2.add(stage1Mode);
+		ib2.add(stage1Level);
+		id.add(new HeaderFooterLayout(stage1, stage1Enable, ib2.build()).build());
+		id.add(stage2Mix);
+		root.add(id.build());
+
+		ic = new ColumnLayout(0, Metrics.gap);
+		ic2 = new ColumnLayout(0, Metrics.gap);
+		ic2.add(stage2Level);
+		ic2.add(stage2Mode);
+		ic2.add(hiDrive);
+		ic.add(new HeaderFooterLayout(stage2, stage2Enable, ic2.build()).build());
+		ic.add(outputMix);
+		root.add(ic.build());
+		return root.build();
+	}
+}

@@ -1,0 +1,7 @@
+package blob.annotation;
+
+/**
+ * Same defaults: class-file retention, with no target restriction.
+ */
+public @interface ParamMarker {
+}

@@ -1,0 +1,7 @@
+package blob.annotation;
+
+/**
+ * Default class retention and no target restriction, so usable anywhere.
+ */
+public @interface UnusedMarker {
+}

@@ -1,0 +1,31 @@
+package blob.avantis;
+
+import blob.chain3.FullChainEffect;
+import blob.controller.MixerBase;
+import blob.mixer15.Mixer;
+import blob.version3.DottedVersion;
+import blob.version3.VersionNumber;
+
+public final class AvantisCompDevice extends AvantisNeqDevice {
+    public AvantisCompDevice(Mixer mixer, int slot) {
+        super(mixer, slot);
+        // Also turns on "cs", which adds "Comp Stortion" to the compressor modes. The flags from
+        // both parents stay set.
+        this.options.setFlag("ufx", true);
+        this.options.setFlag("cs", true);
+    }
+
+    @Override
+    public final MixerBase<?> createController() {
+        return new FullChainEffect(this);
+    }
+
+    @Override
+    public final VersionNumber[] createPorts() {
+        return new VersionNumber[]{
+                DottedVersion.of(2, 0),
+                DottedVersion.of(2, 1),
+                DottedVersion.of(2, 2)
+        };
+    }
+}

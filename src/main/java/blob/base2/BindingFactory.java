@@ -1,0 +1,194 @@
+package blob.base2;
+
+import blob.adapter.DelegatingModel;
+import blob.choice.TextChoice;
+import blob.convert.Converter;
+import blob.convert.Converters;
+import blob.paths.EventRouter;
+import blob.model3.Model;
+import blob.ek.LinearScale;
+import blob.ek.LogScale;
+import blob.params.OptionScale;
+import blob.scale.BaseScale;
+import blob.scale.LabeledScale;
+
+/**
+ * A data adapter that creates typed bindings sharing this one stored value.
+ */
+public class BindingFactory extends blob.adapter2.DataAdapter<Object> {
+
+    public BindingFactory(final EventRouter eventRouter, final String host, final Object initialValue){
+        super(eventRouter, host, initialValue, Converters.IDENTITY_CONVERTER);
+    }
+
+    public BindingFactory(final EventRouter eventRouter, final String host, final Object initialValue, final Converter<?, ?> converter){
+        // The cast is unchecked; a converter of other types only fails when a value is converted.
+        super(eventRouter, host, initialValue, (Converter<Object, Object>) converter);
+    }
+
+    public Model<Float> floatBinding(final BaseScale floatSource){
+        return new FloatBinding(this, floatSource);
+    }
+
+    public Model<Float> sliderBinding(final String unit, final float min, final float max, final float defaultValue, final boolean logarithmic, final String name, final int iconId, final float initial){
+        // Precision 0 shows the value with no decimal digits.
+        return sliderBindingFull(unit, min, max, defaultValue, logarithmic, name, iconId, initial, 0);
+    }
+
+    public Model<Float> sliderBindingFull(final String unit, final float min, final float max, final float defaultValue, final boolean logarithmic, final String name, final int iconId, final float initial, final int precision){
+        final LabeledScale nodeSource;
+        if(logarithmic){
+            (nodeSource = new LogScale(min, max, defaultValue, name, iconId)).value = initial;
+        }else{
+            (nodeSource = new LinearScale(min, max, defaultValue, name, iconId)).value = initial;
+        }
+        // The initial value is set before precision and unit.
+        nodeSource.digits = precision;
+        nodeSource.unit = unit;
+        return new FloatBinding(this, nodeSource);
+    }
+
+    public Model<Integer> integerBinding(final BaseScale scale){
+        return new IntegerBinding(this, scale);
+    }
+
+    public final Model<Boolean> toggleBinding(final String name, final int onValue){
+        // The options list Off as 0 and On as 1, while the stored values are 0 and onValue.
+        return switchBinding(new OptionScale(name){
+
+            @Override
+            public final TextChoice[] getChoices(){
+                return new TextChoice[]{
+                    new TextChoice("Off", 0, 0),
+                    new TextChoice("On", 1, onValue)
+                };
+            }
+
+        }, 0, onValue);
+    }
+
+    public Model<Boolean> switchBinding(final BaseScale scale, final int offValue, final int onValue){
+        return new SwitchBinding(this, scale, offValue, onValue);
+    }
+
+    /**
+     * Exposes the stored value as a boolean: on means any number other than offValue.
+     */
+    public static final class SwitchBinding extends DelegatingModel<Object, Boolean> {
+
+        private final BaseScale source3;
+        private final int offValue;
+        private final int onValue;
+
+        public SwitchBinding(final BindingFactory source, final BaseScale baseScale, final int offValue, final int onValue){
+            super(source);
+            this.source3 = baseScale;
+            this.offValue = offValue;
+            this.onValue = onValue;
+        }
+
+        @Override
+        public final BaseScale getInfo(){
+            return source3;
+        }
+
+        private Object toSwitchValue(final Boolean onOffValue){
+            return onOffValue.booleanValue() ? onValue : offValue;
+        }
+
+        private Boolean isActive(){
+            Object s = source.getValue();
+            // A null value or a non-numeric type reads as off.
+            if(s == null){
+                return Boolean.FALSE;
+            }
+
+            if(s instanceof Integer){
+                return ((Integer) s).intValue() != offValue;
+            }else if(s instanceof Float){
+                // A float is compared with offValue as a float, so 0.5 counts as on when offValue
+                // is 0.
+                return ((Float) s).floatValue() != offValue;
+            }
+
+            return Boolean.FALSE;
+        }
+
+        @Override
+        public final Boolean fromSource(final Object value){
+            // Reads the source directly; the passed value is not used.
+            return isActive();
+        }
+
+        @Override
+        public final Object toSource(final Boolean value){
+            return toSwitchValue(value);
+        }
+
+    }
+
+    public static final class FloatBinding extends DelegatingModel<Object, Float> {
+
+        private final BaseScale floatSource;
+
+        public FloatBinding(final BindingFactory source, final BaseScale floatSource){
+            super(source);
+            this.floatSource = floatSource;
+        }
+
+        @Override
+        public final BaseScale getInfo(){
+            return floatSource;
+        }
+
+        private Float readFloat(){
+            final Float s = Converters.FLOAT_CONVERTER.convert(source.getValue());
+            // An unconvertible value reads as 0.
+            return s == null ? 0 : s.floatValue();
+        }
+
+        @Override
+        public final Float fromSource(final Object value){
+            return readFloat();
+        }
+
+        @Override
+        public final Float toSource(final Float value){
+            return value;
+        }
+
+    }
+
+    protected static final class IntegerBinding extends DelegatingModel<Object, Integer> {
+
+        private final BaseScale integerSource;
+
+        IntegerBinding(final BindingFactory source, final BaseScale baseScale){
+            super(source);
+            this.integerSource = baseScale;
+        }
+
+        @Override
+        public final BaseScale getInfo(){
+            return integerSource;
+        }
+
+        private Integer readInteger(){
+            final Integer val = Converters.INTEGER_CONVERTER.convert(source.getValue());
+            // An unconvertible value reads as 0.
+            return val == null ? 0 : val.intValue();
+        }
+
+        @Override
+        public final Integer fromSource(final Object value){
+            return readInteger();
+        }
+
+        @Override
+        public final Integer toSource(final Integer value){
+            return value;
+        }
+
+    }
+
+}

@@ -1,0 +1,37 @@
+package blob.basic;
+
+import blob.pages4.AccessModePanel;
+import blob.adapter3.Adapter;
+import blob.sq.SqDescriptor;
+import blob.modules.SqPlusModule;
+import blob.processing.MixerRegistry;
+import blob.registry.ModuleRegistry;
+import blob.screen.DesktopScreen;
+import blob.screen2.ScreenManager;
+import blob.session.SqueezeSwitch;
+
+/**
+ * Adapter for SqDescriptor by default, or for a given SqPlusModule.
+ */
+public class BasicModuleFactory extends Adapter {
+   public BasicModuleFactory() {
+      super(new SqDescriptor());
+   }
+
+   public BasicModuleFactory(SqPlusModule var1) {
+      super(var1);
+   }
+
+   @Override
+   public final AccessModePanel createLayout(ScreenManager var1) {
+      return new SqueezeSwitch(var1);
+   }
+
+   /**
+    * Returns the plain MixerRegistry, which has no FilterModuleFactory override for index 20.
+    */
+   @Override
+   public final ModuleRegistry createNode(DesktopScreen var1) {
+      return new MixerRegistry(var1);
+   }
+}

@@ -1,0 +1,55 @@
+package blob.batch;
+
+import blob.core.Platform;
+import blob.gfx.Mesh;
+import blob.gfx.VertexAttribute;
+import blob.render.BatchContext;
+
+/**
+ * Batch whose vertices carry values, start data and three colours.
+ */
+public final class PolygonBatch extends VertexBatch {
+    /**
+     * Each vertex takes 12 floats: six written directly, four from colorData and two from
+     * extraData.
+     */
+    public PolygonBatch(BatchContext owner, int vertexCapacity, int indexCapacity) {
+        super(owner, vertexCapacity, indexCapacity, 6 + 4 + 2);
+        Mesh.VertexStorage data = Mesh.VertexStorage.VertexArray;
+        // Uses a vertex array object when GL 3.0 is available and a plain vertex array otherwise.
+        if (Platform.gl30 != null) data = Mesh.VertexStorage.VertexBufferObjectWithVAO;
+        mesh = new Mesh(data, vertexCapacity, indexCapacity * 3, new VertexAttribute[]{
+                new VertexAttribute(1, 3, "a_position"),
+                new VertexAttribute(4, 4, "a_colGon"),
+                new VertexAttribute(16, 2, "a_texCoord0"),
+                new VertexAttribute(32, 2, "a_val"),
+                new VertexAttribute(4, 4, "a_colRon"),
+                new VertexAttribute(4, 4, "a_colYon"),
+                new VertexAttribute(32, 2, "a_start")
+        });
+    }
+
+    /**
+     * Writes one vertex and advances 12 floats. Only the first two extraData values are used, and
+     * bounds are not checked.
+     */
+    @Override
+    public final void addVertex(float x, float y, float z,
+                                float u, float v, float channel) {
+        float[] vert = vertices;
+        int off = vertexOffset;
+        vert[off++] = x;
+        vert[off++] = y;
+        vert[off++] = z;
+        vert[off++] = u;
+        vert[off++] = v;
+        vert[off++] = channel;
+
+        System.arraycopy(colorData, 0, vert, off, 4);
+        off += 4;
+        System.arraycopy(extraData, 0, vert, off, 2);
+        off += 2;
+
+        vertexOffset = off;
+    }
+}

@@ -1,0 +1,8 @@
+package blob.binding2;
+
+import blob.amf0.Codec;
+
+public interface CodecHolder
+{
+    Codec getCodec();
+}

@@ -1,0 +1,47 @@
+package blob.blockreader;
+
+import blob.session2.SessionV2;
+import blob.decoder.SysexDecoder;
+
+public final class ParamBlockReader extends SysexDecoder {
+
+	private final int uBase, yBase, xBase;
+
+	public ParamBlockReader(SessionV2 v2) {
+		super(v2);
+		uBase = v2.profile.buses.start;
+		yBase = v2.profile.mains.start;
+		xBase = v2.profile.matrices.start;
+	}
+
+	@Override
+	public final void decode(byte[] sysex) {
+		// Shorter messages are dropped without touching any block, since every seek and read below
+		// assumes the full layout.
+		if (sysex.length < 616) return;
+		bitReader.load(sysex);
+		// The first 36 blocks are read in sequence from the start of the message.
+		for (int block = 0; block < 36; block++) {
+			decodeChannel(controller.blocks[block], bitReader);
+		}
+		// Bus data sits at a fixed offset, so the reader jumps there whatever the channel reads
+		// consumed.
+		bitReader.seek(476);
+		for (int block = 0; block < 9; block++) {
+			decodeChannel(controller.blocks[uBase + block], bitReader);
+		}
+		for (int block = 9; block < 14; block++) {
+			// Buses 9 to 13 each have four units of padding before their data.
+			bitReader.skip(4);
+			decodeChannel(controller.blocks[uBase + block], bitReader);
+		}
+		// Mains and matrices start at another fixed offset, read back to back.
+		bitReader.seek(572);
+		decodeChannel(controller.blocks[yBase], bitReader);
+		decodeChannel(controller.blocks[yBase + 1], bitReader);
+		for (int block = 0; block < 4; block++) {
+			decodeChannel(controller.blocks[xBase + block], bitReader);
+		}
+		finish();
+	}
+}

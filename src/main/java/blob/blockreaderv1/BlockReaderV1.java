@@ -1,0 +1,59 @@
+package blob.blockreaderv1;
+
+import blob.basesession.BaseSession;
+import blob.decoder.SysexDecoder;
+
+/**
+ * Reads the V1 sysex layout, where mono and stereo inputs are interleaved in the stream.
+ */
+public final class BlockReaderV1 extends SysexDecoder {
+
+	public BlockReaderV1(BaseSession baseSession) {
+		super(baseSession);
+	}
+
+	@Override
+	public final void decode(byte[] sysex) {
+		// Shorter messages are ignored before any block is touched.
+		if (sysex.length < 616) return;
+		bitReader.load(sysex);
+		// The first 32 mono inputs come first, then stereo inputs 0 to 3.
+		for (int block = 0; block < 32; block++) {
+			decodeChannel(controller.blocks[block], bitReader);
+		}
+		for (int block = 0; block < 4; block++) {
+			decodeChannel(controller.blocks[layout.stereoInputs.start + block], bitReader);
+		}
+		// The remaining mono inputs run from 32 to inputs.count, which is 64 in the perf profile.
+		int goEqBlock = layout.inputs.count;
+		for (int block = 32; block < goEqBlock; block++) {
+			decodeChannel(controller.blocks[block], bitReader);
+		}
+		for (int block = 4; block < 8; block++) {
+			decodeChannel(controller.blocks[layout.stereoInputs.start + block], bitReader);
+		}
+		// Buses start at a fixed offset whatever the input reads consumed.
+		bitReader.seek(476);
+		int startBlock = layout.buses.start;
+		int noOfBlocks = layout.buses.count;
+		for (int block = 0; block < 9; block++) {
+			decodeChannel(controller.blocks[startBlock + block], bitReader);
+		}
+		// Every bus from index 9 up has four units of padding first.
+		for (int block = 9; block < noOfBlocks; block++) {
+			bitReader.skip(4);
+			decodeChannel(controller.blocks[startBlock + block], bitReader);
+		}
+		// Mains and matrices start at another fixed offset.
+		bitReader.seek(572);
+		int start = layout.mains.start;
+		decodeChannel(controller.blocks[start], bitReader);
+		decodeChannel(controller.blocks[start + 1], bitReader);
+		int returnStart = layout.matrices.start;
+		int fxCount = layout.matrices.count;
+		for (int block = 0; block < fxCount; block++) {
+			decodeChannel(controller.blocks[returnStart + block], bitReader);
+		}
+		finish();
+	}
+}

@@ -1,0 +1,63 @@
+package blob.buffer;
+
+import blob.data.ByteBuffer2;
+
+public final class PacketBuffer extends ByteBuffer2 {
+    public PacketBuffer(int size) {
+        super(size);
+    }
+
+    public PacketBuffer(byte[] bytes) {
+        super(bytes);
+    }
+
+    public final boolean readBoolean() {
+        return readByte()!=0;
+    }
+
+    public final int readShort () {
+        int res = readLe16(this.data, this.readPos);
+
+        this.readPos += 2;
+
+        return res;
+    }
+
+    public final long readUnsignedInt () {
+
+        long res = readLe32(this.data, this.readPos);
+
+        this.readPos += 4;
+
+        return res;
+    }
+
+    public final void writeInt (int value) {
+        writeLe16(this.data, this.writePos, value);
+        writeLe16(this.data, this.writePos + 2, value >> 16);
+
+        this.writePos += 4;
+    }
+
+    public final void writeShort (int value) {
+        writeLe16(this.data, this.writePos, value);
+
+        this.writePos += 2;
+    }
+
+
+
+    private static int readLe16 (byte[] b, int p) {
+        return b[p++] & 0xff | (b[p] & 0xff) << 8;
+    }
+
+    private static void writeLe16 (byte[] b, int p, int v) {
+        b[p++] = (byte)v;
+        b[p] = (byte)(v >> 8);
+    }
+
+    private static long readLe32 (byte[] b, int p) {
+        return (long)readLe16(b, p) | (long)readLe16(b, p + 2) << 16;
+    }
+
+}

@@ -1,0 +1,246 @@
+package blob.builder;
+
+import blob.action.CombineAction;
+import blob.channel3.ChannelParam;
+import blob.channel3.CurrentChannelControl;
+import blob.channel3.CurrentLayerControl;
+import blob.channel3.DynamicChannelSelect;
+import blob.channel3.EffectRack;
+import blob.channel3.MidiScrollLayer;
+import blob.channel3.MuteGroup;
+import blob.channel3.RoutedParam;
+import blob.channel3.SelectChannel;
+import blob.channel3.SelectLayer;
+import blob.channel3.SendsOnFaderControl;
+import blob.control4.Control;
+import blob.registry2.ControlProvider;
+import blob.midi3.ActionLayerChange;
+import blob.midi3.ControllerRefAction;
+import blob.midi3.MidiLabelRef;
+import blob.showaction.IndexedAction;
+import blob.mixer13.ParamKeys;
+import blob.mixer34.PathUtil;
+import blob.mixservice.ServiceContext;
+
+/**
+ * Builds preconfigured controls from the registry.
+ */
+public final class ControlBuilder {
+
+    private final ControlProvider registry;
+
+    public ControlBuilder(ServiceContext bus) {
+        // Every control below is created by name through this registry.
+        this.registry = bus.resolveSelf();
+    }
+
+    public final MuteGroup getMuteGroup(int group) {
+        MuteGroup mg = registry.resolveName("mutegroup");
+        // Each call returns a new mute group set to the given group number.
+        mg.index = group;
+        return mg;
+    }
+
+    public final IndexedAction getShowLayer() {
+        IndexedAction sa = registry.resolveName("show");
+        // Fixed index -10 is stored on the show action.
+        sa.index = -10;
+        return sa;
+    }
+
+    public final RoutedParam getLayerChannel(int layer) {
+        // -1 selects the current channel; any other value resolves a layer control on that layer.
+        RoutedParam channel = resolveChannel(layer);
+        channel.followSof = true;
+        // Reads the static key through a null-typed reference, so nothing is dereferenced.
+        channel.setPath(PathUtil.join(ParamKeys.mix, ((ParamKeys.MixKeys) null).level));
+        return channel;
+    }
+
+    public final CurrentLayerControl getCurrentLayerChannel(int layer) {
+        return loadLayer(layer, PathUtil.join(ParamKeys.mix, ((ParamKeys.MixKeys) null).pan));
+    }
+
+    public final CurrentLayerControl getLayerLabel(int layer) {
+        // Column 0 and no following are set after loadLayer, which turns following on.
+        CurrentLayerControl vo = loadLayer(layer, PathUtil.join(((ParamKeys.HeadampKeys) null).headamp, ParamKeys.gain));
+        vo.followSof = false;
+        vo.setColumn(0);
+        return vo;
+    }
+
+    public final ChannelParam getChannelRef() {
+        return getBusMasterCh(PathUtil.join(ParamKeys.mix, ((ParamKeys.MixKeys) null).level));
+    }
+
+    public final ChannelParam getCurrentValueRef() {
+        ChannelParam chp = getBusMasterCh(PathUtil.join(ParamKeys.mix, ((ParamKeys.MixKeys) null).on));
+        // Output inverted so the mix on key reads as lit when the channel is muted.
+        chp.setInvertOutput(true);
+        return chp;
+    }
+
+    public final ChannelParam getFxRef() {
+        return getBusMasterCh(ParamKeys.solo.value);
+    }
+
+    public final RoutedParam getLayerChannelOn(int layer) {
+        RoutedParam channel = resolveChannel(layer);
+        // Same inversion as the bus master on key.
+        channel.setInvertOutput(true);
+        channel.setPath(PathUtil.join(ParamKeys.mix, ((ParamKeys.MixKeys) null).on));
+        return channel;
+    }
+
+    public final RoutedParam getLayerChannelOff(int layer) {
+        RoutedParam channel = resolveChannel(layer);
+        channel.setPath(ParamKeys.solo.value);
+        return channel;
+    }
+
+    public final CurrentLayerControl loadLayer(int layer, String path) {
+        CurrentLayerControl val = registry.resolveName("currentLayer");
+        // The layer number is written on the object refreshIfOn returns, and then followSof is set
+        // to true on the control itself.
+        val.refreshIfOn().followSof = layer;
+        val.followSof = true;
+        val.setPath(path);
+        return val;
+    }
+
+    public final SelectChannel getSelectCh(int channel) {
+        SelectChannel sc = registry.resolveName("selectCh");
+        // Fixed index 1 with the requested channel.
+        sc.index = 1;
+        sc.channel = channel;
+        return sc;
+    }
+
+    public final DynamicChannelSelect getDynChSelect() {
+        DynamicChannelSelect mo = registry.resolveName("dynChSelect");
+        // Source 0 is the default; the alternate uses 1 and the fixed variant 2 with an offset.
+        mo.source = 0;
+        return mo;
+    }
+
+    public final DynamicChannelSelect getDynChSelectAlt() {
+        DynamicChannelSelect mo = registry.resolveName("dynChSelect");
+        mo.source = 1;
+        return mo;
+    }
+
+    public final Control getCurrentChannel(String key, int column) {
+        // A null key yields the dummy control instead of an unpathed channel.
+        if (key == null) return getDummy();
+        CurrentChannelControl vo = registry.resolveName("currentChannel");
+        Control ctrl = vo;
+        vo.setPath(key);
+        ctrl.setColumn(column);
+        return ctrl;
+    }
+
+    public final DynamicChannelSelect getDynChSelectFixed(int channel) {
+        DynamicChannelSelect mo = registry.resolveName("dynChSelect");
+        mo.source = 2;
+        mo.offset = channel;
+        return mo;
+    }
+
+    public final MidiLabelRef getMidiLabel(String device, String key, int textMode) {
+        MidiLabelRef mo = registry.resolveName("midiLabelRef");
+        mo.textMode = textMode;
+        ControllerRefAction lh = mo.labelHandler;
+        lh.midiDeviceUid = device;
+        lh.controllerUid = key;
+        return mo;
+    }
+
+    public final SendsOnFaderControl getSendsOnFader(int index) {
+        SendsOnFaderControl mo = registry.resolveName("sendsOnFader");
+        mo.index = index;
+        return mo;
+    }
+
+    public final SendsOnFaderControl getSendsOnFaderDefault() {
+        SendsOnFaderControl mo = registry.resolveName("sendsOnFader");
+        // Fixed index -12 is used for the default sends on fader.
+        mo.index = -12;
+        return mo;
+    }
+
+    private RoutedParam resolveChannel(int channel) {
+        if (channel == -1) {
+            return registry.resolveName("currentChannel");
+        }
+        CurrentLayerControl mo = registry.resolveName("currentLayer");
+        mo.refreshIfOn().followSof = channel;
+        return mo;
+    }
+
+    public final SelectLayer getSelectLayer(int layer) {
+        SelectLayer sl = registry.resolveName("selectLayer");
+        sl.index = layer;
+        return sl;
+    }
+
+    public final ActionLayerChange getActionLayerChange(String targetUid, int actionId) {
+        ActionLayerChange aa = registry.resolveName("actionLayerChange");
+        aa.actionIndex = actionId;
+        aa.setControllerName(targetUid);
+        return aa;
+    }
+
+    public final ActionLayerChange getActionLayerChangeDefault(String targetUid) {
+        ActionLayerChange aa = registry.resolveName("actionLayerChange");
+        aa.actionIndex = 0;
+        // Select mode 1 is set only for this default variant.
+        aa.selectMode = 1;
+        aa.setControllerName(targetUid);
+        return aa;
+    }
+
+    public final MidiScrollLayer getMidiScrollLayer(int layer) {
+        MidiScrollLayer aa = registry.resolveName("midiScrollLayer");
+        aa.index = layer;
+        return aa;
+    }
+
+    public final Control getDummy() {
+        return registry.resolveName("dummy");
+    }
+
+    public final EffectRack getFx() {
+        EffectRack rack = registry.resolveName("fx");
+        rack.rackIndex = 0;
+        // Rack 0 with fx index -1.
+        rack.fxIndex = -1;
+        return rack;
+    }
+
+    public final Control getSpill() {
+        return registry.resolveName("spill");
+    }
+
+    private ChannelParam getBusMasterCh(String key) {
+        // Bus master controls never follow.
+        ChannelParam chp = registry.resolveName("busMasterCh");
+        chp.followSof = false;
+        chp.setPath(key);
+        return chp;
+    }
+
+    public final Control getCurrentValue() {
+        return registry.resolveName("currentValue");
+    }
+
+    public final CombineAction createCombine(Control... leds) {
+        CombineAction combine = registry.resolveName("comb");
+        // the first two controls are attached to the first sub node
+        for (int i = 0; i < 2; i++) {
+            Control led = leds[i];
+            // Both controls are set on the same first sub node, so only the second one stays.
+            combine.getSubNodes().get(0).target.setControl(led);
+        }
+        return combine;
+    }
+}

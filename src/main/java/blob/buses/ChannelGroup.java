@@ -1,0 +1,135 @@
+package blob.buses;
+
+import blob.bindings.BooleanProxy;
+import blob.choices.Choice;
+import blob.console.Console;
+import blob.mixer34.DataModelNode;
+import blob.mixing.Channel;
+import blob.mixer11.Lane;
+import blob.mixer11.Mixer;
+import blob.models.DataModel;
+import blob.osc.OscKeys;
+import blob.mixer13.ParamKeys;
+import blob.settings3.ItemList;
+import blob.settings3.Setting;
+import blob.strips.Strip;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Two send lanes labelled "A" and "B", plus every strip channel found in the slot, each routed to
+ * a lane chosen by its send index.
+ */
+public final class ChannelGroup extends DataModelNode implements Mixer {
+
+    private final List<Channel> tracks;
+    private final Lane[] sends;
+
+    public ChannelGroup(Console mixer) {
+
+        tracks= new ArrayList<>();
+        sends= new Lane[2];
+
+        for (int i = 0; i < sends.length; i++) {
+            // One boolean per send, registered so it is tracked like other device params; it
+            // starts false.
+            DataModel<Boolean> enabled= mixer.params.createBoolean(OscKeys.sendEnabled(i), false);
+            mixer.registry().register(enabled);
+            String label= (i == 0) ? "A" : "B";
+
+            sends[i]= new Bus(this, label, new BooleanProxy(enabled));
+        }
+
+        // Lanes become children before any observer can route a track to them.
+        addChildren(sends);
+
+        for (int i = 0; i < mixer.layout.inputs.count; i++) {
+            Channel track= mixer.strips[i].channels.get(((ParamKeys.Slot) null).channel);
+            // Scanning stops at the first strip without a channel, so later strips are never added
+            // even if they have one.
+            if (track == null) {
+                break;
+            }
+
+            DataModel<Integer> chosen= track.model(ParamKeys.SEND_INDEX);
+            // Indexes at or past the two lanes are ignored rather than indexing past the array.
+            chosen.observe((index, value) -> {
+                if (index >= sends.length) {
+                    return;
+                }
+
+                track.routing().connect(sends[index], value);
+            });
+
+            // Setting the value after the observer is attached lets the observer see the initial
+            // state.
+            chosen.setValue(null);
+            tracks.add(track);
+        }
+    }
+
+    @Override
+    public final List<Channel> channels() {
+        return tracks;
+    }
+
+    @Override
+    public final DataModel<Integer> selection() {
+        return null;
+    }
+
+    @Override
+    public final Lane[] lanes() {
+        return sends;
+    }
+
+    @Override
+    public final List<ItemList<Setting<?>>> settings() {
+        return new ArrayList<>();
+    }
+
+
+    /**
+     * A send lane whose channel list is the owning group's live track list, not a copy.
+     */
+    public static final class Bus extends DataModelNode implements Lane {
+
+        final ChannelGroup owner;
+        final DataModel<Boolean> enabled;
+        private final String label;
+
+
+        public Bus(ChannelGroup owner, String label, BooleanProxy active) {
+            this.owner = owner;
+            this.enabled = active;
+            this.label = label;
+
+            // The proxy is stored both as the field and under the enabled key, so both see the
+            // same model.
+            put(ParamKeys.ENABLED, active);
+        }
+
+        @Override
+        public final String label() {
+           return label;
+        }
+
+        @Override
+        public final DataModel<Boolean> enabled() {
+            return enabled;
+        }
+
+        @Override
+        public final List<Channel> channels() {
+            return owner.tracks;
+        }
+
+        @Override
+        public final List<Choice<Strip>> strips() {
+            return null;
+        }
+
+    }
+
+}

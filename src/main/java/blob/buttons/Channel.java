@@ -1,0 +1,291 @@
+package blob.buttons;
+
+import blob.adapter2.Bindable;
+import blob.channels2.BoundTextField;
+import blob.dnscache.RecordCache;
+import blob.gesture.TouchButton;
+import blob.image.Widget;
+import blob.mixer13.ChannelSettings;
+import blob.mixer31.MixerColor;
+import blob.model3.DataListener;
+import blob.model3.Model;
+import blob.renderer.BatchRenderer;
+import blob.scene5.Actor;
+import blob.screen2.ScreenManager;
+import blob.link3.AbstractSendToggle;
+import blob.track.Track;
+import blob.ui.ClickListener;
+import blob.ui.ItemClickListener;
+import blob.ui.ItemLongClickListener;
+import blob.ui.LongClickListener;
+import blob.ui.Metrics;
+import blob.widget3.ValueListener;
+
+/**
+ * Channel button for one track: tap and hold go both to the optional ActionDispatcher and to the
+ * item listeners, each passing channelIndex and the bound Track.
+ */
+public class Channel extends MenuButton implements ClickListener, LongClickListener, SelectionListener, ValueListener, DataListener {
+  public ItemClickListener<Track> clickListener;
+  private ItemLongClickListener<Track> longClickListener;
+  public int channelIndex;
+  public int mode = 0;
+  private final BoundTextField levelMeter = new BoundTextField(context8);
+  private final TouchButton gestures = new TouchButton(this, this, this);
+  public ActionDispatcher callback;
+  private Bindable<String> labelSource;
+  private final Widget linkView = new Widget(context8, "link");
+  private final StateObserver linkObserver = new StateObserver(linkView);
+  private Track current;
+  private int clickParam = 0;
+  private int longClickParam = 0;
+  private ChoiceBinder labelBinding;
+
+  public Channel(ScreenManager game) {
+    this(game, null);
+  }
+
+  public Channel(ScreenManager game, ActionDispatcher callback) {
+    super(game, "");
+    // The link indicator stays hidden until onSelected binds a send toggle that reports enabled.
+    linkView.setVisible(false);
+    label.wrapMode = 2;
+    levelMeter.listener = this;
+    this.callback = callback;
+  }
+
+  public final void setParams(int click, int longClick) {
+    clickParam = click;
+    longClickParam = longClick;
+  }
+
+  /**
+   * Assumes track, its route and its config are non-null. Each call adds the label listener again
+   * without removing the previous one.
+   */
+  public final void onSelected(Track track) {
+    current = track;
+    channelIndex = track.route.index;
+    linkObserver.bind(track.link);
+    ChannelSettings channelSettings = track.config;
+    bindLabel(channelSettings.icon);
+    setLabelSource(channelSettings.nameValue);
+    bindIndex(channelSettings.color);
+    setVisible(true);
+  }
+
+  private void bindLabel(Model<String> model) {
+    levelMeter.bind(model);
+  }
+
+  /**
+   * The source must be non-null; it is read at once to fill the label.
+   */
+  public final void setLabelSource(Bindable<String> bindable) {
+    labelSource = bindable;
+    labelSource.addListener(this);
+    refreshLabel();
+  }
+
+  /**
+   * A null model clears the caption instead of binding.
+   */
+  public final void bindIndex(Model<Integer> model) {
+    if (model == null) {
+      setCaption("");
+      return;
+    }
+    labelBinding = new ChoiceBinder(model, this);
+    labelBinding.attach();
+  }
+
+  @Override
+  public void onSelected(MixerColor mixerColor) {
+    setCaption(mixerColor.key);
+    setSelected(true);
+  }
+
+  @Override
+  public final boolean cancelTouch() {
+    gestures.cancel();
+    return true;
+  }
+
+  @Override
+  protected final void onValues(RecordCache.Values values) {
+    super.onValues(values);
+    // Guards the call made from the superclass constructor, before field initialisers have
+    // assigned levelMeter.
+    if (levelMeter == null) return;
+    levelMeter.setColor(label.getColor());
+    linkView.onLookupChanged(label.getColor());
+  }
+
+  @Override
+  public void onBack(boolean value) {
+  }
+
+  @Override
+  public final void dispose() {
+    current = null;
+    gestures.cancel();
+    linkObserver.unbind();
+    levelMeter.dispose();
+    if (labelSource != null) {
+      labelSource.removeListener(this);
+      labelSource = null;
+    }
+    if (labelBinding != null) labelBinding.detach();
+  }
+
+  private void refreshLabel() {
+    if (labelSource == null) return;
+    // The full name is shown only when the meter is both filled and visible; otherwise the short
+    // name is used.
+    if (levelMeter.hasContent() && levelMeter.isVisible()) {
+      setLabelText(labelSource.getValue());
+    } else {
+      setLabelText(labelSource.getShortValue());
+    }
+  }
+
+  @Override
+  public final void setLabelText(String value) {
+    boolean nonEmpty = !value.isEmpty();
+    label.setText(value);
+    // Layout is redone only when label visibility flips, since the meter then takes or gives back
+    // the label's area.
+    if (label.isVisible() != nonEmpty) {
+      label.setVisible(nonEmpty);
+      onBoundsChanged();
+    }
+  }
+
+  @Override
+  public void onBoundsChanged() {
+    background.layout(originX, originY, boundsWidth, boundsHeight);
+    float margin = computeMargin();
+    float marginX2 = margin * 2.0F;
+    if (levelMeter.isVisible() && label.isVisible()) {
+      // Mode 0 puts the label below the meter, any other mode puts it beside the meter.
+      if (mode == 0) {
+        // Example: with textHeight 40 the label gets 28 units at the bottom and the meter gets the
+        // rest minus both margins.
+        float labelHeight = Metrics.textHeight * 0.7F;
+        label.wrapMode = 0;
+        levelMeter.layout(originX + margin, originY + margin, (boundsWidth - marginX2), boundsHeight - marginX2 - labelHeight);
+        label.layout(originX + margin, (originY + boundsHeight - margin - labelHeight), (boundsWidth - marginX2), labelHeight);
+      } else {
+        // Meter takes 20% of the width, capped at 80 density units; the label fills what is left
+        // to its right.
+        float meterWidth = Math.min(boundsWidth * 0.2F, Metrics.density * 80.0F);
+        label.wrapMode = 2;
+        levelMeter.layout(originX + margin, originY + margin, meterWidth, boundsHeight - marginX2);
+        label.layout(levelMeter.originX + levelMeter.boundsWidth, originY + margin, (boundsWidth - levelMeter.boundsWidth - marginX2), boundsHeight - marginX2);
+      }
+    } else {
+      if (levelMeter.isVisible()) {
+        levelMeter.layout(originX + margin, originY + margin, (boundsWidth - marginX2), boundsHeight - marginX2);
+      } else {
+        label.wrapMode = 2;
+        label.layout(originX + margin, originY + margin, (boundsWidth - marginX2), boundsHeight - marginX2);
+      }
+    }
+    // Runs after layout because refreshLabel depends on meter visibility.
+    refreshLabel();
+    linkView.alignment = 1;
+    linkView.layout(originX, originY, boundsWidth * 0.3F, boundsHeight * 0.4F);
+  }
+
+  @Override
+  public final void setActive(boolean active) {
+    // Skipped until the button has been laid out with a positive width.
+    if (boundsWidth <= 0) return;
+    refreshLabel();
+    onBoundsChanged();
+  }
+
+  @Override
+  public final void draw(BatchRenderer renderer, float parentAlpha) {
+    // A disabled channel draws nothing at all, not even its background.
+    if (!enabled) {
+      return;
+    }
+    drawBackground(renderer);
+    label.draw(renderer, parentAlpha);
+    levelMeter.draw(renderer, parentAlpha);
+    linkView.draw(renderer, parentAlpha);
+  }
+
+  @Override
+  public final boolean touchDown(float x, float y, int pointer) {
+    gestures.setMode(pointer);
+    return true;
+  }
+
+  @Override
+  public final void touchDragged(float x, float y) {
+    gestures.hitTest(x, y);
+  }
+
+  @Override
+  public final void touchUp(float x, float y, int pointer) {
+    gestures.release();
+  }
+
+  @Override
+  public void onClick(int index) {
+    if (callback != null) callback.dispatchDefault(clickParam, current);
+    if (clickListener != null) clickListener.onClick(channelIndex, current);
+  }
+
+  @Override
+  public void onLongClick(int index) {
+    if (callback != null) callback.dispatchTo(longClickParam, current, false);
+    if (longClickListener != null) longClickListener.onLongClick(channelIndex, current);
+  }
+
+  @Override
+  public void dataChanged(Object oldValue, Object newValue) {
+    // The text is read from the source again, so the passed values are not used.
+    String labelText = (String) oldValue;
+    refreshLabel();
+  }
+
+  /**
+   * Shows its view only while the bound send toggle's enabled model is true; a null toggle hides
+   * it.
+   */
+  final static class StateObserver implements DataListener {
+    final Actor view;
+    Model<Boolean> state;
+
+    StateObserver(Widget view) {
+      this.view = view;
+    }
+
+    final void bind(AbstractSendToggle sendToggle) {
+      if (sendToggle == null) {
+        view.setVisible(false);
+        return;
+      }
+      state = sendToggle.enabled;
+      state.addListener(this);
+      apply(state.getValue());
+    }
+
+    public final void unbind() {
+      if (state != null) state.removeListener(this);
+    }
+
+    private void apply(Boolean value) {
+      view.setVisible(value.booleanValue());
+    }
+
+    @Override
+    public final void dataChanged(Object oldValue, Object newValue) {
+      // Applies oldValue, so visibility follows the first argument the model passes.
+      apply((Boolean) oldValue);
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package blob.buttons;
+
+import blob.notify.Toaster;
+import blob.screen2.ScreenManager;
+
+public final class PhantomPowerButton extends ToggleButton {
+  /**
+   * Red +48V toggle where a tap only shows a hint toast.
+   */
+  public PhantomPowerButton(ScreenManager game) {
+    super(game, "+48V", "red");
+    setMode(1);
+  }
+
+  @Override
+  public final void onClick(int index) {
+    Toaster.show(context8, "Hold to toggle +48V", 0);
+  }
+}

@@ -1,0 +1,8 @@
+package blob.callback;
+
+/**
+ * Marker type with nothing added to TextListener.
+ */
+public interface TextCallback extends TextListener {
+
+}

@@ -1,0 +1,78 @@
+package blob.cardrouting;
+
+import blob.abs.LinearLayout2;
+import blob.mixer37.MixerBase;
+import blob.screen2.ScreenManager;
+import blob.tabpanel.LayoutPanel;
+import blob.routing.Routing;
+import blob.outs.CardOutputsPanel;
+import blob.outs.XlrOutputsPanel;
+import blob.screen.DesktopScreen;
+
+/**
+ * Page for the card and XLR output routing, registered under id 107; the panel is created lazily
+ * on load and dropped on unload.
+ */
+public final class CardRoutingPage extends RoutingPage {
+	private CardRoutingPanel panel;
+	
+	public CardRoutingPage(DesktopScreen screen) {
+		super(screen, 107);
+	}
+
+	@Override
+	public final void load() {
+		screenManager.setTitle("Routing");
+		screenManager.setSubtitle("Card / XLR");
+		
+		// The panel is reused across loads while it exists, but unload disposes it, so the next
+		// load builds a fresh one.
+		if(panel == null) {
+			panel = new CardRoutingPanel(screenManager);
+		}
+		
+		panel.bind(mixer);
+		screenManager.setContent(panel);
+	}
+
+	@Override
+	public final void unload() {
+		if(panel != null) {
+			panel.dispose();
+			panel = null;
+		}
+	}
+	
+	
+	static final class CardRoutingPanel extends LayoutPanel {
+		private final XlrOutputsPanel cardView = new XlrOutputsPanel(context);
+		private final CardOutputsPanel xlrView = new CardOutputsPanel(context);
+		
+		CardRoutingPanel(ScreenManager screen) {
+			super(screen, OutputsPage.getOutputChannels());
+			addActor(cardView);
+			addActor(xlrView);
+		}
+		
+		public final void bind(MixerBase<?> mixer) {
+			Routing routing;
+			// Without a routing node neither view is bound; the panel is still shown, just empty.
+			if((routing = (Routing) mixer.document.find("routing")) == null) {
+				return;
+			}
+			
+			cardView.bind(routing);
+			xlrView.bind(routing);
+		}
+
+		@Override
+		public final void layoutBounds(float x, float y, float w, float h) {
+			// Two children of equal weight 1.0 split the bounds evenly, each taking half.
+			LinearLayout2 layout = new LinearLayout2(1);
+			layout.addWeightedChild(cardView, 1.0f);
+			layout.addWeightedChild(xlrView, 1.0f);
+			layout.build();
+			layout.layout(x, y, w, h);
+		}
+	}
+}

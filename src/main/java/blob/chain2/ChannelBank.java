@@ -1,0 +1,65 @@
+package blob.chain2;
+
+import blob.device.Mixer;
+import blob.mixer18.ChannelFactory;
+import blob.module.BankGroup;
+import blob.rack2.ModuleBank;
+import blob.modules5.DelayEffect;
+import blob.rack4.Rack;
+import blob.text2.TextStyle;
+import blob.text2.TextStyleFinal;
+import blob.track.Track;
+
+import java.util.List;
+
+public class ChannelBank extends BankGroup<ModuleBank> {
+
+		public ChannelBank(Mixer mixer) {
+
+
+		// 64 ports are created: 8 banks of 8, matching channelOffset.
+		ports = newPorts(64);
+
+		ChannelFactory f = mixer.components.get(ChannelFactory.class);
+		TextStyleFinal volume;
+		// The global level parameter exists only when the factory provides a global style;
+		// otherwise level stays unset and is handed to each channel as is.
+		if ((volume = f.getGlobalStyle()) != null) {
+			level = mixer.paramFactory.create(volume.resolve(4096),
+				0f, new DelayEffect.DelayTimeParam("Global"));
+			mixer.getRouter().addHandler(level);
+		}
+
+
+		initModules(8);
+
+
+		// Banks are built in index order; each gets its own style from the factory's manager for
+		// that index.
+		banks = new ModuleBank[8];
+
+		for (int i = 0; i < 8; i++) {
+			TextStyle rs = f.createFxManager(i);
+			banks[i] = createChannel(i, rs, mixer);
+		}
+
+		List channels = mixer.getTracks(mixer.layout.channelKind);
+		// Each track takes outputs 0 and 1 of the bank at its own index, so there must be no more
+		// tracks than the 8 banks.
+		for (int i = 0; i < channels.size(); i++) {
+			Track channel = (Track) channels.get(i);
+			channel.pre =  banks[i].outputs[0];
+			channel.post =  banks[i].outputs[1];
+		}
+	}
+
+	protected Rack createChannel(int index, TextStyle style, Mixer mixer) {
+		return new ChannelMatrix(this, index, style, mixer, level);
+	}
+
+	@Override
+	public final int channelOffset(int bank) {
+		// Each bank occupies 8 ports, so bank 3 starts at port 24.
+		return bank << 3;
+	}
+}

@@ -1,0 +1,165 @@
+package blob.chain2;
+
+import blob.axis.DbConverter;
+import blob.core.MixerBase;
+import blob.deesser2.DeEsser;
+import blob.effect.AdtDoubler;
+import blob.effect.Bzkr;
+import blob.effect.Chorus;
+import blob.effect.Dlay;
+import blob.effect.Flanger;
+import blob.effect.GatedReverb;
+import blob.effect.Msk;
+import blob.effect.Ochs;
+import blob.effect.Phaser;
+import blob.effect.Qvb;
+import blob.model3.DataListener;
+import blob.model3.Model;
+import blob.rack2.EmptyRack;
+import blob.rack2.Module;
+import blob.rack2.ModuleInfo;
+import blob.params7.NameParam;
+import blob.paths.EventRouter;
+import blob.prefs.PrefBinder;
+import blob.modules5.DelayEffect;
+import blob.modules5.DynEq4;
+import blob.modules5.Hypabass;
+import blob.modules5.MultiBand3;
+import blob.modules5.MultiBand4;
+import blob.processing.MultiBandBase.BandOffsetSource;
+import blob.processing.MultiBandBase.MbsAdapter;
+import blob.rack4.Rack;
+import blob.text2.TextStyle;
+
+public final class ChannelMatrix extends Rack<MixerBase<?>> {
+
+	public ChannelMatrix(ChannelBank parent, int index, TextStyle style, MixerBase mixer, Model level) {
+		// 37 parameter slots, each bound to its own router address below.
+		super(parent, index, index, new PrefBinder[37], mixer);
+
+		this.level = level;
+
+		EventRouter router = mixer.getRouter();
+		// Each binding is registered with the router so incoming values reach it; the slot index
+		// picks the address through the style.
+		for (int i = 0; i < params.length; i++) {
+			PrefBinder binding = new PrefBinder(router,
+				style.resolve(style.paramAddress(i)), 0f);
+			params[i] = binding;
+			router.addHandler(binding);
+		}
+
+			NameParam nameParam = new NameParam(router,
+			style.resolve(style.nameAddress()));
+		router.addHandler(nameParam);
+
+		// The rack listens to the name parameter's mode model; it is set to 3 only after the
+		// listener is attached, so this rack receives that first change.
+		modeModel = nameParam.mode;
+		modeModel.addListener((DataListener) this);
+		modeModel.setValue(Integer.valueOf(3), null);
+	}
+
+	@Override
+	public Module<?> createModule(int i) {
+		// Case values are module type codes as received from the mixer; any code not listed,
+		// including 0, yields an EmptyRack so the slot is never null.
+		switch (i) {
+		case 2:
+			return new Msk(this);
+		case 3:
+			return new Dlay(this);
+		case 4:
+			return new Ochs(this);
+		case 5:
+			return new Qvb(this);
+		case 8:
+			return new Chorus(this);
+		case 7:
+			return new Flanger(this);
+		case 9:
+			return new AdtDoubler(this);
+		case 12:
+			return new Bzkr(this);
+		case 13:
+			return new Hypabass(this);
+		case 16:
+			return new Phaser(this);
+		case 30:
+			// The multiband modules use ModeAdjustOptions, which remaps bands; DynEq4 uses
+			// PlainLinkOptions with a fixed band.
+			return new MultiBand3(this, new ModeAdjustOptions());
+		case 29:
+			return new MultiBand4(this, new ModeAdjustOptions());
+		case 28:
+			return new DynEq4(this, new PlainLinkOptions());
+		case 35:
+			return new DelayEffect<>(this);
+
+		case 21:
+			return new DeEsser(this);
+
+		case 14:
+			return new GatedReverb(this);
+		}
+        	return new EmptyRack(this);
+	}
+
+	public static final class PlainLinkOptions implements BandOffsetSource {
+		@Override
+		public int offsetIndex(int module, int index) {
+			// Offset is always module plus 4, and the band is always 0; no converters are
+			// supplied.
+			return module + 4;
+		}
+		@Override
+		public int bandIndex(int module, int index) {
+			return 0;
+		}
+		@Override
+		public DbConverter primaryConverter() {
+			return null;
+		}
+		@Override
+		public DbConverter secondaryConverter() {
+			return null;
+		}
+	}
+
+	public static final class ModeAdjustOptions implements BandOffsetSource {
+		@Override
+		public int offsetIndex(int module, int index) {
+			// Offset is the remapped band plus 4, so module 2 with index 3 gives offset 7.
+			return bandIndex(module, index) + 4;
+		}
+		@Override
+		public int bandIndex(int module, int index) {
+			// module 2 is moved to 3 when the index is 3
+			if (index == 3 && module == 2)
+				return 3;
+			return module;
+		}
+		@Override
+		public DbConverter primaryConverter() {
+			return new MbsAdapter();
+		}
+		@Override
+		public DbConverter secondaryConverter() {
+			return null;
+		}
+	}
+
+	@Override
+	public ModuleInfo[] getModuleInfos() {
+		// No module info is exposed for this rack.
+		return new ModuleInfo[0];
+	}
+
+	@Override
+	public boolean isShared() {
+		return false;
+	}
+
+	
+
+}

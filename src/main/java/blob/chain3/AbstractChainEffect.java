@@ -1,0 +1,257 @@
+package blob.chain3;
+
+import blob.cache.CacheStore;
+import blob.cache.FileCache;
+import blob.cache.MemoryCache;
+import blob.callbacks.Callback;
+import blob.choice.ChoiceScale;
+import blob.choice.Holder;
+import blob.choice.TextChoice;
+import blob.config.ConsoleConfig;
+import blob.controls3.MixerControl;
+import blob.effectnode.EffectNode;
+import blob.errors.MixerException;
+import blob.layout3.RouteWatcher;
+import blob.mixer14.Channel;
+import blob.mixer16.MixerBuilder;
+import blob.mixer17.MixerBase;
+import blob.mixer18.ChannelFactory;
+import blob.mixer18.ChannelRegistry;
+import blob.mixer18.ConsoleSettings;
+import blob.mixer32.RoutingBase;
+import blob.mixer32.SendRouting;
+import blob.model3.Model;
+import blob.mutegroup.MuteGroupBase;
+import blob.mutegroup.MuteGroupItem;
+import blob.network2.DeviceClient;
+import blob.nodes.Node2;
+import blob.channels4.SelectionModel;
+import blob.paflview.SelectionPanel;
+import blob.parts.PartBase;
+import blob.settings3.KeyedSetting;
+import blob.mixer37.PrefKeys;
+import blob.scenes.PresetManager;
+import blob.routers.RouteHost;
+import blob.fs.Router;
+import blob.routing17.ConnectionSync;
+import blob.slots2.Slot;
+import blob.settings.AppSettings;
+import blob.routing.base.BaseRouteSlot;
+import blob.storage.StorageManager;
+import blob.text2.TextSpec;
+
+import java.io.IOException;
+import java.util.List;
+
+public abstract class AbstractChainEffect<T extends ConsoleConfig> extends MixerBase<T> {
+
+  public SelectionModel paflBus;
+
+  private ConsoleSettings loadedState;
+
+  public AbstractChainEffect( PartBase context )
+  {
+    super( context );
+  }
+
+  /**
+   * Saved console settings are applied first and kept so initialize can restore their routing.
+   */
+  @Override
+  public final void loadSettings( AppSettings settings ) throws MixerException
+  {
+    loadedState = loadConsoleSettings( settings );
+    if( loadedState != null )
+      model.applySettings( loadedState );
+    Callback host = this.host.currentClient();
+    // An empty registry is used unless the current client is a DeviceClient, in which case its
+    // sender's registry is used.
+    ChannelRegistry reg = new ChannelRegistry();
+    if( host instanceof DeviceClient )
+      reg = ( (DeviceClient) host ).sender.channelRegistry;
+    MixerBuilder proc = filterChannels( reg );
+    registry.add( proc );
+    // Slot indices are resolved only when the project state is valid; the subclass may remap them.
+    if( settings.projectState.valid )
+    {
+      for( Slot sl : settings.projectState.slots )
+      {
+        sl.current = resolveIndex( sl.value );
+      }
+    }
+  }
+
+  @Override
+  public final SendRouting createSendRouting()
+  {
+    SendRouting rb = new SendRouting( model );
+    RoutingBase.Route r = new RoutingBase.Route( 0 )
+      .addSend( Holder.of( "Preamp", 0 ) )
+      .addSend( Holder.of( "Pre Fader", 1 ) );
+    rb.bindSelectors( r );
+    // Route 1 is selected on the primary routes after the first route's sends are bound.
+    rb.setSelector( model.routes, 1 );
+    rb.bindSelectors( RoutingBase.Route.create( 3, 0 ) );
+    rb.bindSelectors( RoutingBase.Route.create( 101, 0 ) );
+    rb.bindSelectors( RoutingBase.Route.create( 102, 0 ) );
+    return rb;
+  }
+
+  @Override
+  public final void createPaflBus( AppSettings profile )
+  {
+    paflBus = createSelectionModel();
+  }
+
+  /**
+   * Routing is applied before the offline check, so it is set even when channels and sources are
+   * not built.
+   */
+  @Override
+  public void initialize( StorageManager manager, AppSettings settings )
+  {
+    beforeInitialize();
+    ChannelFactory<?> factory = registry.get( ChannelFactory.class );
+    EffectNode node = new EffectNode( this, factory.getProcessors() );
+    Node2 view = node.getNode();
+    view.layer = 23;
+    view.update();
+    document.add( node, PrefKeys.EFFECT_NODE );
+    if( loadedState != null )
+    {
+      applyRouting( loadedState.routing );
+    }
+    else
+    {
+      // default routing: half a byte per route, last byte set to 1
+      byte[] routing = new byte[ model.routes.value / 2 ];
+      routing[ routing.length - 1 ] = 1;
+      applyRouting( routing );
+    }
+    // When offline, channels, sources, the selection panel and the route watcher are all skipped.
+    if( status.offline )
+      return;
+    setupChannels( factory );
+    setupSources( factory, manager );
+    SelectionPanel panel = new SelectionPanel( this );
+    panel.getNode().setVisible( false );
+    document.add( panel, PrefKeys.SELECTION_PANEL );
+    RouteWatcher.attach( this );
+  }
+
+  private SelectionModel createSelectionModel()
+  {
+    return new SelectionModel( this );
+  }
+
+  /**
+   * Falls back to a memory cache when there is no storage manager or the file cache cannot be
+   * opened.
+   */
+  protected void setupSources(ChannelFactory<?> factory, StorageManager manager) {
+    CacheStore cache = new MemoryCache();
+    if (manager != null) {
+      try {
+        cache = new FileCache(manager);
+      } catch (IOException e) {
+        cache = new MemoryCache();
+      }
+    }
+
+    // A preset manager is registered only when the factory has a preset store.
+    PresetManager presetManager = factory.getPresetStore() != null ? new PresetManager(factory, this, cache) : null;
+
+    if (presetManager != null) {
+      registry.add(presetManager);
+    }
+  }
+
+  @Override
+  public final void restorePafl(AppSettings settings) {
+    super.restorePafl(settings);
+    // The stored index is zero-based and defaults to 0, which is the first bus.
+    int selection = settings.extraSettings.getInt("pafl", 0);
+    paflBus.setSelectedIndex(selection);
+  }
+
+  @Override
+  public final List<KeyedSetting> createPaflSettings() {
+    List<KeyedSetting> stereo = super.createPaflSettings();
+
+    // Labels count from 1 while values stay zero-based; for example, index 0 is shown as "1".
+    TextChoice[] values = new TextChoice[model.getPaflCount()];
+
+    for (int i = 0; i < values.length; i++) {
+      String s = String.valueOf(i + 1);
+      values[i] = new TextChoice(s, i, i);
+    }
+
+    ChoiceScale b = new ChoiceScale("PAFL", values);
+
+    KeyedSetting setting = new KeyedSetting("pafl", "PAFL Bus").withTag("ah.paflSel.help");
+    setting.listener = b;
+    stereo.add(setting);
+    return stereo;
+  }
+
+  protected abstract MixerBuilder filterChannels( ChannelRegistry registry );
+
+  protected abstract void setupChannels(ChannelFactory<?> builder);
+
+  /**
+   * The order of the router registrations must match the slot's counts; route sets 0 and 1 of the
+   * primary routes map inputs and outputs.
+   */
+  protected final void addHandlers( BaseRouteSlot slot,
+    RouteHost r )
+  {
+    new ConnectionSync(r, this);
+    new Router( model.routes, 0, slot, slot.getInputCount(), controller, this, r );
+    new Router(model.routes, 1, slot, slot.getOutputCount(), controller, this, r);
+
+    new Router( model.wideRoutes, 0, slot, slot.getSendCount(), controller, this, r );
+    new Router( model.halfRoutes, 0, slot, slot.getReturnCount(), controller, this, r );
+    new Router( model.utilityRoutes, 0, slot, slot.getTapCount(), controller, this, r );
+    new Router( model.groupRoutes, 0, slot, slot.getBusCount(), controller, this, r );
+
+    // The wide router takes the secondary, primary and aux buses combined into one channel.
+    Channel h = Channel.combine( model.secondaryBus, model.primaryBus, model.auxBus );
+
+    new Router.WideRouter( h, slot, slot.getPortCount(), controller, this, r );
+
+    new Router( model.extraRoutes, 0, slot, slot.getGainCount(), controller, this, r );
+    new Router( model.inputRoutes, 0, slot, slot.getMixCount(), controller, this, r );
+  }
+
+  @Override
+  public final MixerControl currentControl()
+  {
+    if( model.primaryBus.value == 0 )
+    {
+      if( model.secondaryBus.value == 0 )
+        return new MixerControl.NamedControl( "Main" );
+      else
+        return tracks[ model.secondaryBus.index ];
+    }
+    else
+    {
+      return tracks[ model.primaryBus.index ];
+    }
+  }
+
+  @Override
+  public final MuteGroupBase[] createMuteGroups(AppSettings settings) {
+    ChannelFactory<?> builder = this.registry.get(ChannelFactory.class);
+    // A fixed 8 mute groups, each keyed from the bank value plus its own index.
+    MuteGroupBase[] groups = new MuteGroupBase[8];
+    for (int i = 0; i < groups.length; i++) {
+      TextSpec range = builder.textSpec(this.model.bank,
+          this.model.bank.value + i, this.model.bank.value + i);
+      Model<Boolean> param = this.paramFactory.createBoolParam(
+          range.paramId(range.baseIndex()), false);
+      this.controller.register(param);
+      groups[i] = new MuteGroupItem(param, i, settings);
+    }
+    return groups;
+  }
+}

@@ -1,0 +1,29 @@
+package blob.chain4;
+
+import blob.pipeline.BatchBuilder;
+import blob.pipeline.ChannelBuilder;
+import blob.mixer14.Channel;
+import blob.processors2.MasterDynamicsProcessor;
+import blob.layout.ChannelLayout;
+import blob.mixer.Mixer;
+import blob.plugin3.PluginMainProcessor;
+import blob.slots2.Selection;
+
+public final class EffectChainFactory extends BatchBuilder<Mixer<? extends ChannelLayout>> {
+	private final EffectTable table;
+
+	public EffectChainFactory(PluginMainProcessor mixer, Selection selection) {
+		super(mixer, selection);
+		// One table is built per factory and shared by every chain it creates, so it is built only
+		// once.
+		table = new EffectTable((ChannelLayout) mixer.model);
+	}
+
+	@Override
+	public final ChannelBuilder<Mixer<? extends ChannelLayout>> createBuilder(Channel channel) {
+		// Compared by identity: only the layout's master channel object gets the master processor.
+		if (channel == ((ChannelLayout) mixer.model).master)
+			return new MasterDynamicsProcessor(this, channel, table);
+		return new EffectChain(this, channel, table);
+	}
+}

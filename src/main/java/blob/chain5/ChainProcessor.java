@@ -1,0 +1,170 @@
+package blob.chain5;
+
+import blob.binding3.MaxFloatProperty;
+import blob.dmix.ParamKeys;
+import blob.equalizer4.BandEditor;
+import blob.equalizer4.ParamGroup;
+import blob.mapping2.ChannelMap;
+import blob.mapping2.Target2;
+import blob.dmixmodule.MixModule;
+import blob.mixer13.ChannelSettings;
+import blob.mixer13.DelaySettings;
+import blob.mixer13.DynamicsSettings;
+import blob.mixer13.GateModule;
+import blob.mixer13.InsertSlot;
+import blob.mixer13.MuteDcaGroups;
+import blob.mixer13.PreFilter;
+import blob.mixer14.Channel;
+import blob.mixer34.DataModelNode;
+import blob.model3.Model;
+import blob.node.Node2;
+import blob.pipeline.ChannelBuilder;
+import blob.sends.SendGroupBuilder;
+import blob.link3.AbstractSendToggle;
+import blob.track.Track;
+
+/**
+ * Builds the processing modules of one channel
+ */
+public final class ChainProcessor extends ChannelBuilder<MixModule> {
+    final ParamKeys keys;
+
+    {
+        // Built in an instance initializer, so keys exists before the super constructor returns
+        // and before any create method runs.
+        keys = new ParamKeys(this);
+    }
+
+    public ChainProcessor(ChainFactory factory, Channel channel, ChannelMap layout) {
+        super(factory, channel, layout);
+    }
+
+    @Override
+    public final Target2 createTarget() {
+        return new FxChainProcessor(output);
+    }
+
+    @Override
+    public final void attach(Track track) {
+        super.attach(track);
+        // Replaced after super.attach, so any aux value set during the base attach is overwritten.
+        track.aux = new MaxFloatProperty();
+
+        if (hasChannel(8)) {
+            final DataModelNode model = new DeEsserBuilder(this).build();
+            Node2 node = model.getNode();
+            node.id = "deesser";
+            node.category = 4;
+            node.label = "De-Esser";
+
+            // The de-esser is added as its own child node, since no create hook covers channel 8.
+            track.host.addChild(model, false);
+        }
+
+        if (hasChannel(9)) {
+            // one letter for each module present
+            String script = "";
+            if (hasChannel(4)) script += "g";
+            if (hasChannel(10)) script += "i";
+            if (hasChannel(7)) script += "q";
+            if (hasChannel(12)) script += "e";
+            if (hasChannel(8)) script += "d";
+            if (hasChannel(5)) script += "c";
+            if (hasChannel(11)) script += "m";
+
+            Model<String> procModel = channelSet.paramFactory.createParam(keys.flowKey(), script);
+            lookup.register(procModel);
+            Node2 procNode = track.host.createNode("proc", procModel);
+            procNode.category = 2;
+            // Registered with the lookup before the node is created, so the node binds to an
+            // already known parameter.
+            procNode.getOptions().getRoot().setEnabled(true);
+        }
+    }
+
+    @Override
+    public final Model<Boolean> createMaskFlag() {
+        // The mask flag defaults to false and is registered so other code can find it by key.
+        Model<Boolean> bypass = channelSet.paramFactory.createParam(keys.curveTo(), false);
+        lookup.register(bypass);
+        return bypass;
+    }
+
+    @Override
+    public final ChannelSettings createParams() {
+        String shortName = describe();
+        return new InputStageBuilder(this, shortName)
+                .build();
+    }
+
+    @Override
+    public final PreFilter createStyle() {
+        // Each create method returns null (inserts: an empty array) when its channel is not in the
+        // layout.
+        if (hasChannel(3))
+            return new CrossoverBuilder(this).build();
+        return null;
+    }
+
+    @Override
+    public final SendGroupBuilder<?> createExtra() {
+        return new BandListBuilder(this);
+    }
+
+    @Override
+    public final GateModule createGate() {
+        if (hasChannel(4))
+            return new CompressorBuilder(this).build();
+        return null;
+    }
+
+    @Override
+    public final DynamicsSettings createDynamics() {
+        if (hasChannel(5))
+            return new DynamicsBuilder(this).build();
+        return null;
+    }
+
+    @Override
+    public final BandEditor createEq() {
+        if (hasChannel(7))
+            return new ParametricEqBuilder(this).build();
+        return null;
+    }
+
+    @Override
+    public final ParamGroup createSpectrum() {
+        if (hasChannel(12))
+            return new SpectrumBuilder(this).build();
+        return null;
+    }
+
+    @Override
+    public final DelaySettings createDelay() {
+        if (hasChannel(1))
+            return new ExpanderBuilder(this).build();
+        return null;
+    }
+
+    @Override
+    public final MuteDcaGroups createHeader() {
+        // Either channel alone is enough; the builder checks each one separately.
+        if (hasChannel(13) || hasChannel(14))
+            return new MixBusBuilder(this).build();
+        return null;
+    }
+
+    @Override
+    public final AbstractSendToggle createLink() {
+        if (hasChannel(15))
+            return new SidechainBuilder(this).build();
+        return null;
+    }
+
+    @Override
+    public final InsertSlot[] createInserts() {
+        if (hasChannel(10))
+            return new ProcessorBuilder(this).build();
+        return new InsertSlot[0];
+    }
+}

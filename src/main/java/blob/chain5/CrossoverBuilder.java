@@ -1,0 +1,41 @@
+package blob.chain5;
+
+import blob.base2.NotBinding;
+import blob.equalizer4.Band;
+import blob.equalizer4.BandNode;
+import blob.mixer13.AbstractModule;
+import blob.mixer13.DefaultSourceRouting;
+
+/**
+ * Class for creating low-/high-cut nodes
+ */
+public final class CrossoverBuilder extends AbstractModule<DefaultSourceRouting, ChainProcessor> {
+    public CrossoverBuilder(ChainProcessor factory) {
+        super(factory);
+    }
+
+    public final DefaultSourceRouting build() {
+        DefaultSourceRouting ms = new DefaultSourceRouting();
+        ms.setBypass(bindParam(factory.keys.smoothCurveTo(), false));
+        ms.setRouting(bindParam(factory.keys.arcTo(), io.routing));
+
+        // low cut
+        BandNode lowCut = new BandNode.LowCutBand();
+        lowCut.setFreq(bindParam(factory.keys.quadTo(), io.lowFreq));
+        // Both cut filters start bypassed and use type index 1 by default.
+        lowCut.setEnabled(new NotBinding(bindParam(factory.keys.quadToRelative(), true)));
+        lowCut.setType(bindParam(factory.keys.curveToRelative(), 1, io.named("lt")));
+
+        // high cut
+        BandNode highCut = new BandNode.HighCutBand();
+        highCut.setFreq(bindParam(factory.keys.lpFreqKey(), io.named("hcF")));
+        highCut.setEnabled(new NotBinding(bindParam(factory.keys.lpBypassKey(), true)));
+        highCut.setType(bindParam(factory.keys.lpSlopeKey(), 1, io.named("ht")));
+
+        ms.setBands(new Band[]{
+                lowCut,
+                highCut
+        });
+        return ms;
+    }
+}

@@ -1,0 +1,37 @@
+package blob.chain5;
+
+import blob.base2.NotBinding;
+import blob.mixer13.AbstractModule;
+import blob.mixer13.ParamIds;
+import blob.mixer34.DataModelNode;
+import blob.model3.Model;
+
+/**
+ * class to configure meter node for de-esser information
+ */
+public final class DeEsserBuilder extends AbstractModule<DataModelNode, ChainProcessor> {
+    public DeEsserBuilder(ChainProcessor factory) {
+        super(factory);
+    }
+
+    public final DataModelNode build() {
+        DataModelNode node = new DataModelNode();
+
+        Model<Boolean> bypass = bindParam(factory.keys.dsBypassKey(), true);
+        // Bypass defaults to true, so the de-esser starts inactive.
+        node.setParam(ParamIds.ON, new NotBinding(bypass));
+
+        Model<Float> range = bindParam(factory.keys.dsRangeKey(), io.named("dR"));
+        node.setParam(ParamIds.Dynamics.RANGE, range);
+
+        Model<Float> threshold = bindParam(factory.keys.dsThreshKey(), io.threshold);
+        node.setParam(ParamIds.Dynamics.THRESHOLD, threshold);
+
+        Model<Float> freq = bindParam(factory.keys.dsFreqKey(), io.frequency);
+        node.setParam(ParamIds.FREQ, freq);
+        Model<Float> q = bindParam(factory.keys.dsQKey(), io.qValue);
+        node.setParam(ParamIds.Q, q);
+
+        return node;
+    }
+}

@@ -1,0 +1,23 @@
+package blob.chain5;
+
+import blob.mixer13.AbstractModule;
+import blob.mixer13.DelaySettings;
+
+/**
+ * Class for setting the delay
+ */
+public final class ExpanderBuilder extends AbstractModule<DelaySettings, ChainProcessor> {
+    public ExpanderBuilder(ChainProcessor factory) {
+        super(factory);
+    }
+
+    public final DelaySettings build() {
+        DelaySettings ds = new DelaySettings();
+
+        // Delay on defaults to false, unlike the modules whose enable comes from an inverted
+        // bypass.
+        ds.setDelayTime(bindParam(factory.keys.toPathString(), io.delayTime));
+        ds.setDelayOn(bindParam(factory.keys.getStartPoint(), false));
+        return ds;
+    }
+}

@@ -1,0 +1,93 @@
+package blob.channel;
+
+import blob.address.CellGroup;
+import blob.auxiliary.AuxPanel;
+import blob.geometry.Size;
+import blob.graph.GraphContext;
+import blob.metrics.Dimens;
+import blob.nodes.Node;
+import blob.nodes.NodeCell;
+import blob.settings.CategorizedOptions;
+import blob.settings.OptionsList;
+import blob.store.Config;
+import blob.soundcraft.UiContext;
+
+/**
+ * Node showing the aux panel in one column with no padding.
+ */
+public final class AuxNode extends Node
+{
+    public AuxNode(GraphContext context)
+    {
+        super(context);
+
+        label = "";
+        padding = 0;
+    }
+
+    @Override
+    public final Size getMinSize()
+    {
+        return new Size(5 * Dimens.cellWidth, 4 * Dimens.cellHeight);
+    }
+
+    @Override
+    public final OptionsList createSettings(Config c)
+    {
+        OptionsList options = super.createSettings(c);
+
+        CategorizedOptions ex;
+
+        ex = new CategorizedOptions("Layout");
+        fillSettings(ex, c, false);
+        options.add(ex);
+
+        return options;
+    }
+
+    @Override
+    public final Size[] defaultSizes()
+    {
+        return new Size [] { new Size(8 * Dimens.cellWidth, 6 * Dimens.cellHeight) };
+    }
+
+    @Override
+    public final int getColumnCount()
+    {
+        return 1;
+    }
+
+    @Override
+    public final NodeCell createCell(UiContext c, boolean drag, CellGroup address)
+    {
+        // Panel mode: 0 is the default, 2 means a group address was given, and 1 means a drag,
+        // which wins over both.
+        int mode = 0;
+
+        CellGroup mGroupCell = null;
+
+        if (address instanceof CellGroup)
+        {
+            mode = 2;
+            mGroupCell = (CellGroup) address;
+        }
+        else
+        {
+            // no group address given
+            mGroupCell = (CellGroup) c.lookup(8);
+        }
+
+        if (drag)
+        {
+            // The drag check comes after the address check, so a drag overrides mode 2.
+            mode = 1;
+        }
+
+        AuxPanel aux = new AuxPanel(c, mGroupCell, mode);
+
+        NodeCell auxf = new NodeCell<>(c, this, aux);
+
+        return auxf;
+    }
+
+}

@@ -1,0 +1,64 @@
+package blob.channel;
+
+import blob.address.CellGroup;
+import blob.cells.DataCell;
+import blob.controls.ControlDefinition;
+import blob.data.DataSource;
+import blob.geometry.Size;
+import blob.graph.GraphContext;
+import blob.metrics.Dimens;
+import blob.nodes.Node;
+import blob.nodes.NodeCell;
+import blob.scope.SessionScope;
+import blob.screen.ScreenSession;
+import blob.soundcraft.UiContext;
+import blob.view.ChannelView;
+
+/**
+ * Base for channel nodes: adds a single "Channel" control and wraps a subclass view in a data
+ * cell.
+ */
+public abstract class BaseNode extends Node
+{
+    public BaseNode(GraphContext context)
+    {
+        super(context);
+
+        // Every subclass gets this "main" control, because it is added in the shared constructor.
+        controls.add(new ControlDefinition("main", "Channel", 1, new int[] { 0 }, new int[] { 1 }, false));
+    }
+
+    @Override
+    public Size[] defaultSizes()
+    {
+        // Default of 7 by 5 grid cells; subclasses may override it.
+        return new Size [] { new Size(7 * Dimens.cellWidth, 5 * Dimens.cellHeight) };
+    }
+
+    @Override
+    public final NodeCell createCell(UiContext c, boolean drag, CellGroup address)
+    {
+        SessionScope scope = new SessionScope(c);
+        // The view is created before the cell so the cell can take it as its content.
+        ChannelView od = createView(c, scope.screen);
+
+        return new BaseNodeView(c, this, od, scope.session.dataSource);
+    }
+
+    static final class BaseNodeView extends DataCell<ChannelView>
+    {
+        public BaseNodeView(UiContext c, BaseNode node, ChannelView view, DataSource dataSource)
+        {
+            super(c, node, view, dataSource);
+        }
+
+        @Override
+        public final void onStateLoaded()
+        {
+            // Each time state is loaded, the view is refreshed from the new state and data source.
+            content.update(state, dataSource);
+        }
+    }
+
+    protected abstract ChannelView createView(UiContext c, ScreenSession session);
+}

@@ -1,0 +1,46 @@
+package blob.channel;
+
+import blob.buses.BusListView;
+import blob.geometry.Size;
+import blob.graph.GraphContext;
+import blob.metrics.Dimens;
+import blob.screen.ScreenSession;
+import blob.soundcraft.UiContext;
+import blob.view.ChannelView;
+
+/**
+ * Graph node that embeds the bus list view in its cell.
+ */
+public final class BusNode extends BaseNode
+{
+    static final class BusNodeView extends BusListView
+    {
+        public BusNodeView(UiContext c)
+        {
+            super(c);
+            // Embedded mode is set right after construction so the list lays itself out inside the
+            // node cell.
+            setEmbedded(true);
+        }
+    }
+
+    public BusNode(GraphContext context)
+    {
+        super(context);
+
+        label = "";
+    }
+
+    @Override
+    public final Size[] defaultSizes()
+    {
+        // Same 200 by 200 scaled default as the input and return nodes.
+        return new Size [] { new Size(200 * Dimens.scale, 200 * Dimens.scale) };
+    }
+
+    @Override
+    protected final ChannelView createView(UiContext c, ScreenSession session)
+    {
+        return new BusNodeView(c);
+    }
+}

@@ -1,0 +1,302 @@
+package blob.channel;
+
+import blob.address.CellGroup;
+import blob.util2.Promise;
+import blob.commit.CommitHandler;
+import blob.controls.ControlDefinition;
+import blob.data.DataSource;
+import blob.geometry.Size;
+import blob.gestures.DoubleTapHandler;
+import blob.graph.GraphContext;
+import blob.host.SessionHost;
+import blob.metrics.Dimens;
+import blob.nodes.Node;
+import blob.nodes.NodeCell;
+import blob.nodes.StripSource;
+import blob.panels.ChannelStripPanel;
+import blob.settings3.Setting;
+import blob.presets.PresetView;
+import blob.select.ChannelSelector;
+import blob.session.MixerSession;
+import blob.settings.CategorizedOptions;
+import blob.settings.Option;
+import blob.settings.OptionsList;
+import blob.state.ChannelState;
+import blob.store.Config;
+import blob.strip.StripLayout;
+import blob.theme.Theme;
+import blob.soundcraft.UiContext;
+import blob.uikit.Widget;
+
+/**
+ * Node that shows a full channel strip panel, with its layout chosen by name from the strip
+ * library.
+ */
+public final class ChannelStripNode extends Node
+{
+    /**
+     * Settings entry that shows the node config as a preset view. Binding does nothing and returns
+     * the same option.
+     */
+    public static final class ChannelStripPreset extends Option<Object>
+    {
+        private final Config settings;
+
+        public ChannelStripPreset(Config settings)
+        {
+            this.settings = settings;
+        }
+
+        @Override
+        public final Option<Object> bind(String id, Config custom)
+        {
+            return this;
+        }
+
+        @Override
+        public final Widget createView(UiContext c)
+        {
+            PresetView view = new PresetView(c);
+            view.setConfig(settings);
+            return view;
+        }
+
+        @Override
+        public final boolean isCustom()
+        {
+            return true;
+        }
+    }
+
+    static final class ChannelStripNodeView extends NodeCell<ChannelStripPanel, Node>
+    {
+        private ChannelSelector selector;
+        private final DataSource<?> dataSource;
+        private final CommitHandler commitHandler;
+
+        private boolean bound;
+
+        public ChannelStripNodeView(UiContext c, ChannelStripNode node, ChannelStripPanel panel, DataSource dataSource, CommitHandler commitHandler)
+        {
+            super(c, node, panel);
+            this.dataSource = dataSource;
+            this.commitHandler = commitHandler;
+        }
+
+        /**
+         * Falls back to channel 0 when no selector is linked; only called when the cell is built
+         * for a drag.
+         */
+        public final void onBuild()
+        {
+            if (linked == null)
+            {
+                bindDefault();
+            }
+        }
+
+        @Override
+        public final Promise<Void> build()
+        {
+            // Once the base build finishes, a linked ChannelSelector is adopted and the strip is
+            // bound to its current choice.
+            return super.build().then(v ->
+            {
+                if (linked instanceof ChannelSelector)
+                {
+                    selector = (ChannelSelector) linked;
+                    onChanged(this, 0, false);
+                }
+            });
+        }
+
+        private void bindDefault()
+        {
+            // Index -1 binds channel 0 without a selected position.
+            content.bind(dataSource.channels[0], dataSource, -1);
+
+            bound = true;
+            setEnabled(true);
+        }
+
+        @Override
+        public final void setEnabled(boolean enable)
+        {
+            // The cell can be enabled only while a channel is bound; a request to enable an
+            // unbound cell leaves it disabled.
+            super.setEnabled(enable && bound);
+        }
+
+        @Override
+        public final void dispose()
+        {
+            super.dispose();
+            // The commit handler belongs to this cell, so it is disposed together with it.
+            commitHandler.dispose();
+        }
+
+        @Override
+        public final void onChanged(Object o, int index, boolean dragging)
+        {
+            // Needs a selector: when the node is not linked to a ChannelSelector, selector is null
+            // and this throws a NullPointerException.
+            ChannelState chain = selector.getSelectedState();
+            int bind = selector.getSelectedIndex();
+
+            // The old binding is always released first, so a null selection leaves the panel
+            // empty.
+            content.dispose();
+
+            if (chain == null)
+            {
+                bound = false;
+                invalidate();
+                return;
+            }
+
+            content.bind(chain, dataSource, bind);
+            // Commit runs only after a new channel is bound, not when the selection is cleared.
+            commitHandler.commit();
+
+            bound = true;
+            invalidate();
+
+        }
+
+        @Override
+        public final void refresh()
+        {
+        }
+
+        @Override
+        public final void reload(boolean dragging)
+        {
+            // Reload re-reads the selector's current choice.
+            onChanged(this, 0, false);
+        }
+    }
+
+    private String stripSetting = null;
+    private final StripSource stripSource;
+
+    public ChannelStripNode(GraphContext context, StripSource customStrip)
+    {
+        super(context);
+
+        this.stripSource = customStrip;
+        label = "";
+
+        controls.add(new ControlDefinition("main", "Channel", 1, new int[] { 0 }, new int[] { 1 }, false));
+    }
+
+    @Override
+    public final Size getMinSize()
+    {
+        return new Size(Dimens.cellWidth * 0.2f, Dimens.cellHeight * 0.5f);
+    }
+
+    @Override
+    public final Size getMaxSize()
+    {
+        // Width is capped at four strips; the height bound of 10000 is effectively unlimited.
+        return new Size(Dimens.stripWidth * 4f, 10000f);
+    }
+
+    @Override
+    public final void load(Config c)
+    {
+        super.load(c);
+
+        // A missing key gives null, which selects the session's default strip.
+        stripSetting = c.getString("chStripSetting", (String) null);
+    }
+
+    @Override
+    public final Config save()
+    {
+        Config c = super.save();
+
+        c.putString("chStripSetting", stripSetting);
+
+        return c;
+    }
+
+    @Override
+    public final Size[] defaultSizes()
+    {
+        return new Size [] { new Size(1 * Dimens.stripWidth, 5 * Dimens.cellHeight) };
+    }
+
+    @Override
+    public final OptionsList createSettings(Config c)
+    {
+        OptionsList options = super.createSettings(c);
+
+        CategorizedOptions ex = new CategorizedOptions("Layout");
+        fillSettings(ex, c, false);
+        options.add(ex);
+
+        ex = new CategorizedOptions("Channel Strip");
+
+        ChannelStripPreset preset = new ChannelStripPreset(c);
+        preset.title = "Preset";
+        ex.addOption(preset);
+        options.add(ex);
+
+        return options;
+    }
+
+    @Override
+    public final NodeCell createCell(UiContext c, boolean drag, CellGroup address)
+    {
+        // Assumes the host is a MixerSession; any other host throws ClassCastException.
+        MixerSession context = (MixerSession) this.host;
+
+        DataSource fmt = context.dataSource;
+        Theme theme = context.display.theme;
+        Setting mtype = context.prefs.meterType;
+
+        StripLayout apply = findStrip(stripSetting, stripSource, host);
+
+        DoubleTapHandler doubleTap = new DoubleTapHandler(context, context.counter, c);
+
+        ChannelStripPanel cs = new ChannelStripPanel(c, apply, mtype, theme, fmt, doubleTap);
+
+        CommitHandler commitHandler = new CommitHandler(context.commits.queue);
+        // The commit mode follows the meter type setting value at the time the cell is created.
+        commitHandler.mode = mtype.getValue();
+        commitHandler.attach(cs);
+
+        ChannelStripNodeView csv = new ChannelStripNodeView(c, this, cs, fmt, commitHandler);
+
+        // Only drag-created cells bind the default channel now; other cells wait for build to
+        // adopt a linked selector.
+        if (drag)
+        {
+            csv.onBuild();
+        }
+
+        return csv;
+    }
+
+    /**
+     * Returns the named library strip, or the session default when the name is null or not found.
+     */
+    public static StripLayout findStrip(String stripSetting, StripSource stripSource, SessionHost address)
+    {
+        if (stripSetting != null)
+        {
+            // look the configured strip up by name
+            final StripLayout cStr = stripSource.getLibrary().strips.byName.get(stripSetting);
+
+            // use it
+            if (cStr != null)
+            {
+                return cStr;
+            }
+        }
+
+        // else use default strip for session
+        return ((MixerSession) address).defaultStrip;
+    }
+}

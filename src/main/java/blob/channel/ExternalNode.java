@@ -1,0 +1,137 @@
+package blob.channel;
+
+import blob.address.CellGroup;
+import blob.cells.DataCell;
+import blob.controls.ControlDefinition;
+import blob.counter.Counter;
+import blob.data.DataSource;
+import blob.editor.Editor;
+import blob.geometry.Size;
+import blob.gestures.DoubleTapHandler;
+import blob.graph.GraphContext;
+import blob.metrics.Dimens;
+import blob.nodes.Node;
+import blob.nodes.NodeCell;
+import blob.settings3.Setting;
+import blob.scope.SessionScope;
+import blob.settings.OptionsList;
+import blob.state.ChannelState;
+import blob.store.Config;
+import blob.strip.ExternalEngine;
+import blob.strip.ExternalSource;
+import blob.soundcraft.UiContext;
+import blob.uikit.Widget;
+
+/**
+ * Node whose content is drawn by an engine from an external source, with that source's settings
+ * stored under "ext".
+ */
+public final class ExternalNode extends Node
+{
+    protected final static class ExternalNodeView<T extends Widget> extends DataCell<T>
+    {
+        private final ExternalEngine<T> engine;
+        private final Counter counter;
+        private final boolean wantsRefresh;
+
+        protected int lastIndex;
+
+        public ExternalNodeView(UiContext c, ExternalNode node, ExternalEngine<T> engine, DataSource dataSource, Counter counter, boolean wantsRefresh)
+        {
+            super(c, node, engine.view, dataSource);
+            this.engine = engine;
+            this.counter = counter;
+            this.wantsRefresh = wantsRefresh;
+        }
+
+        @Override
+        public final void onStateLoaded()
+        {
+            Editor editor = dataSource.openEditor(state, lastIndex, wantsRefresh, true);
+            engine.render(state, editor, lastIndex, dataSource);
+        }
+
+        @Override
+        public final boolean renderState(ChannelState s)
+        {
+            final int m = counter.current();
+
+            // The first state after the counter changes is skipped; only a later state with the
+            // same counter value is rendered.
+            if (lastIndex != m)
+            {
+                lastIndex = m;
+
+                // the counter moved on: remember it and skip this state
+                return false;
+            }
+            else
+            {
+                return super.renderState(s);
+            }
+        }
+    }
+
+    private final ExternalSource<?> source;
+
+    public ExternalNode(GraphContext context, ExternalSource<?> source)
+    {
+        super(context);
+        this.source = source;
+        controls.add(new ControlDefinition("main", "Channel", 1, new int[] { 0 }, new int[] { 1 }, false));
+    }
+
+    @Override
+    public final void load(Config c)
+    {
+        super.load(c);
+        // The loaded settings are applied right away so that engines created later use them.
+        source.settings.config.loadFrom(c.getChild("ext"));
+        source.apply();
+    }
+
+    @Override
+    public final Config save()
+    {
+        Config c = super.save();
+
+        c.putChild("ext", source.settings.config);
+
+        return c;
+    }
+
+    @Override
+    public final OptionsList createSettings(Config c)
+    {
+        OptionsList options = super.createSettings(c);
+
+        options.addAll(source.getSettingsGroups());
+
+        return options;
+    }
+
+    @Override
+    public final Size[] defaultSizes()
+    {
+        return new Size [] { new Size(1 * Dimens.cellWidth, 1 * Dimens.cellHeight) };
+    }
+
+    @Override
+    public final NodeCell createCell(UiContext c, boolean drag, CellGroup address)
+    {
+        SessionScope scope = new SessionScope(c);
+
+        Setting mtype = scope.session.prefs.meterType;
+
+        DataSource dataSource = scope.session.dataSource;
+        Counter counter = scope.session.counter;
+        DoubleTapHandler doubleTap = new DoubleTapHandler(scope.session, counter, c);
+        ExternalEngine engine = source.createEngine(c, mtype, dataSource, doubleTap);
+        // A refresh is requested when the meter type does not match the data source mode.
+        boolean wantsRefresh = !mtype.matches(dataSource.mode);
+
+        ExternalNodeView engineView = new ExternalNodeView(c, this, engine, dataSource, counter, wantsRefresh);
+
+        return engineView;
+    }
+}

@@ -1,0 +1,77 @@
+package blob.channel;
+
+import blob.factory.ItemFactory;
+import blob.geometry.Size;
+import blob.graph.GraphContext;
+import blob.lists.InputListView;
+import blob.lists.ListItem;
+import blob.metrics.Dimens;
+import blob.mixing.MixerSession;
+import blob.model.Entry;
+import blob.params.Param;
+import blob.screen.ScreenSession;
+import blob.strips.WaveItem;
+import blob.strips.WaveStrip;
+import blob.soundcraft.UiContext;
+import blob.view.ChannelView;
+
+/**
+ * Graph node that shows the input channel list embedded in its cell, with one wave strip per list
+ * item.
+ */
+public final class InputNode extends BaseNode
+{
+    static final class InputNodeView extends InputListView
+    {
+        public InputNodeView(UiContext c)
+        {
+            super(c);
+            // Embedded mode is set right after construction so the list lays itself out as part of
+            // the node cell.
+            setEmbedded(true);
+        }
+
+        @Override
+        public final ItemFactory<ListItem<Entry>> createItemFactory(MixerSession session, Param<String> address, int mMode)
+        {
+            // The factory ignores address and mMode: every item is an input strip created with
+            // flag true and mode 0.
+            return new ItemFactory<ListItem<Entry>>(null)
+            {
+                private WaveItem createItem(UiContext c)
+                {
+                    WaveStrip wave = session.createInputStrip(c, true, 0);
+
+                    return new WaveItem(c, wave);
+                }
+
+                @Override
+                public final ListItem create(UiContext c)
+                {
+                    return createItem(c);
+                }
+            };
+        }
+    }
+
+    public InputNode(GraphContext context)
+    {
+        super(context);
+
+        label = "";
+    }
+
+    @Override
+    public final Size[] defaultSizes()
+    {
+        // Square default size of 200 by 200 scaled units, replacing the grid-based size from
+        // BaseNode.
+        return new Size [] { new Size(200 * Dimens.scale, 200 * Dimens.scale) };
+    }
+
+    @Override
+    protected final ChannelView createView(UiContext c, ScreenSession session)
+    {
+        return new InputNodeView(c);
+    }
+}

@@ -1,0 +1,76 @@
+package blob.channel;
+
+import blob.factory.ItemFactory;
+import blob.geometry.Size;
+import blob.graph.GraphContext;
+import blob.lists.ListItem;
+import blob.lists.ReturnListView;
+import blob.metrics.Dimens;
+import blob.mixing.MixerSession;
+import blob.model.Entry;
+import blob.params.Param;
+import blob.screen.ScreenSession;
+import blob.strips.WaveItem;
+import blob.strips.WaveStrip;
+import blob.soundcraft.UiContext;
+import blob.view.ChannelView;
+
+/**
+ * Graph node that embeds the return channel list, with one wave strip per item.
+ */
+public final class ReturnNode extends BaseNode
+{
+    static final class ReturnNodeView extends ReturnListView
+    {
+        public ReturnNodeView(UiContext c)
+        {
+            super(c);
+            // Embedded mode is set right after construction so the list lays itself out inside the
+            // node cell.
+            setEmbedded(true);
+        }
+
+        @Override
+        public final ItemFactory<ListItem<Entry>> createItemFactory(MixerSession session, Param<String> address, int mMode)
+        {
+            return new ItemFactory<ListItem<Entry>>(null)
+            {
+                private WaveItem createItem(UiContext c)
+                {
+                    // Unlike the input node, the strip mode comes from the address parameter's
+                    // mode rather than a fixed 0.
+                    WaveStrip wave = session.createReturnStrip(c, true, address.mode);
+
+                    return new WaveItem(c, wave);
+                }
+
+                @Override
+                public final ListItem create(UiContext c)
+                {
+                    return createItem(c);
+                }
+            };
+        }
+    }
+
+    public ReturnNode(GraphContext context)
+    {
+        super(context);
+
+        label = "";
+    }
+
+    @Override
+    public final Size[] defaultSizes()
+    {
+        // Square default size of 200 by 200 scaled units, replacing the grid-based size from
+        // BaseNode.
+        return new Size [] { new Size(200 * Dimens.scale, 200 * Dimens.scale) };
+    }
+
+    @Override
+    protected final ChannelView createView(UiContext c, ScreenSession session)
+    {
+        return new ReturnNodeView(c);
+    }
+}

@@ -1,0 +1,35 @@
+package blob.channel;
+
+import blob.controller.ScreenController;
+import blob.graph.GraphContext;
+import blob.screen.ScreenSession;
+import blob.soundcraft.UiContext;
+import blob.view.ChannelView;
+
+/**
+ * Node showing a route view when mode is 0 and a layout view for any other mode value.
+ */
+public final class RouteNode extends BaseNode
+{
+    private final int mode;
+
+    public RouteNode(GraphContext context, int mode)
+    {
+        super(context);
+        this.mode = mode;
+    }
+
+    @Override
+    protected final ChannelView createView(UiContext c, ScreenSession session)
+    {
+        // Any non-zero mode, including negative values, selects the layout view.
+        if (mode == 0)
+        {
+            return ((ScreenController) session.getScreenController()).session.createRouteView(c);
+        }
+        else
+        {
+            return ((ScreenController) session.getScreenController()).session.createLayoutView(c);
+        }
+    }
+}

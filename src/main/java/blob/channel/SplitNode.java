@@ -1,0 +1,125 @@
+package blob.channel;
+
+import blob.data.DataSource;
+import blob.graph.GraphContext;
+import blob.input.InputEvent;
+import blob.params.Param;
+import blob.screen.ScreenSession;
+import blob.settings.CategorizedOptions;
+import blob.settings.Option;
+import blob.settings.OptionsList;
+import blob.state.ChannelState;
+import blob.store.Config;
+import blob.soundcraft.UiContext;
+import blob.view.ChannelView;
+import blob.widgets.SendsControl;
+
+/**
+ * Channel node showing the sends of the bound channel, with a "Show all" layout toggle.
+ */
+public final class SplitNode extends BaseNode
+{
+    static final class SplitNodeView extends ChannelView
+    {
+        private final SendsControl splitControl;
+
+        SplitNodeView(UiContext c, boolean mono)
+        {
+            super(c);
+            splitControl = new SendsControl(context);
+
+            if (mono)
+            {
+                // Despite the parameter name, it receives the node's split flag; when true, auto
+                // sizing of the sends control is turned off.
+                splitControl.autoSize = false;
+            }
+
+            addChild(splitControl);
+        }
+
+        @Override
+        public final void handleEvent(InputEvent event)
+        {
+
+        }
+
+        @Override
+        public final void update(ChannelState state, DataSource<?> dataSource)
+        {
+            Param[] sends;
+
+            // A channel without sends gets an empty array, so the control clears instead of
+            // resolving a missing list.
+            if (!state.hasSends())
+            {
+                sends = new Param[0];
+            }
+            else
+            {
+                sends = state.sendList.resolve(dataSource);
+            }
+
+            splitControl.setSends(dataSource, state, sends);
+
+            // Bounds are re-applied only after the view has a width, so the control is not laid
+            // out at zero size.
+            if (boundsWidth > 0f)
+            {
+                onBoundsChanged();
+            }
+        }
+
+        @Override
+        public final void onBoundsChanged()
+        {
+            splitControl.setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
+        }
+    }
+
+    private boolean split;
+
+    public SplitNode(GraphContext context)
+    {
+        super(context);
+    }
+
+    @Override
+    public final void load(Config c)
+    {
+        super.load(c);
+        // Defaults to false when the config has no "split" key.
+        split = c.getBoolean("split", false);
+    }
+
+    @Override
+    public final Config save()
+    {
+        Config c = super.save();
+
+        c.putBoolean("split", split);
+
+        return c;
+    }
+
+    @Override
+    public final OptionsList createSettings(Config c)
+    {
+        OptionsList options = super.createSettings(c);
+
+        CategorizedOptions ex = new CategorizedOptions("Layout");
+        // The toggle is bound to the same "split" key that load and save use.
+        ex.addOption(Option.toggle("Show all").bind("split", c).help("sendsNoSplit.help"));
+        options.add(ex);
+
+        return options;
+    }
+
+    @Override
+    protected final ChannelView createView(UiContext c, ScreenSession session)
+    {
+        // The split value is read when the view is created, so a later change only applies to
+        // cells built afterwards.
+        return new SplitNodeView(c, split);
+    }
+}

@@ -1,0 +1,49 @@
+package blob.channel15;
+
+import blob.plot.view.BaseCardView;
+import blob.choice.Holder;
+import blob.effect7.BaseEffect;
+import blob.sidechain2.FilterPanel;
+import blob.mixer37.MixerBase;
+import blob.element.LayoutItem;
+import blob.screen2.ScreenManager;
+import blob.track.Track;
+
+/**
+ * Gate card showing log and comp controls plus a filter panel.
+ */
+public final class ChannelSection extends BaseCardView.ChannelSectionBase {
+
+    private final BaseCardView.LogControl   detectorPanel  = new BaseCardView.LogControl(context8);
+    private final BaseCardView.CompControl  processorPanel = new BaseCardView.CompControl(context8);
+    private final FilterPanel      timeSection = new FilterPanel(context8);
+
+    public ChannelSection(ScreenManager screen, Holder<String> triggerText) {
+        super(screen, triggerText);
+        addChild(detectorPanel);
+        addChild(processorPanel);
+        addChild(timeSection);
+    }
+
+    @Override
+    public final LayoutItem[] createCharts() {
+        return new LayoutItem[] {
+            detectorPanel, processorPanel, timeSection
+        };
+    }
+
+    @Override
+    public final void attach(
+        BaseEffect tool, Track track, MixerBase<?> mixer
+    )
+    {
+        // The passed tool is ignored; every control binds to the track's own gate instead.
+        BaseEffect tool2 = track.getGate();
+        super.attach(tool2, track, mixer);
+
+        detectorPanel.bind(tool2);
+        processorPanel.bind(tool2);
+        // The filter panel gets the gate's second parameter set along with the track.
+        timeSection.setPatch(tool2.getParameters2(), track);
+    }
+}

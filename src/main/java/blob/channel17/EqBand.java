@@ -1,0 +1,88 @@
+package blob.channel17;
+
+import blob.ek.ChartScales;
+import blob.choice.ChoiceScale;
+import blob.choice.TextChoice;
+import blob.paths.Dispatcher;
+import blob.equalizer4.BandEditor;
+import blob.equalizer4.BandNode;
+import blob.equalizer4.FilterFactory;
+import blob.mixer37.MixerBase;
+import blob.model3.Model;
+import blob.parser.ItemListener;
+import blob.parser.ParamHelper;
+import blob.scale.BaseScale;
+import blob.channel6.BaseStrip;
+import blob.dynamics8.FilterTypes;
+import blob.dynamics8.NumberParser;
+
+/**
+ * One parametric EQ band: frequency, gain, Q and type parameters, plus a text parser.
+ */
+public class EqBand extends BandNode implements ItemListener {
+    private final MixerBase<?> mixer;
+
+    public EqBand(String str, BaseStrip<?, ?> baseStrip, int bandNumber, BandEditor bandEditor) {
+        // bandNumber is 1-based while the node index is 0-based.
+        super(bandNumber - 1, bandEditor);
+        this.mixer = baseStrip.mixer;
+        Dispatcher dispatcher = baseStrip.dispatcher;
+        int stripIndex = baseStrip.index;
+        String prefix = str + bandNumber;
+        // Default frequency position scales with the band number: band 2 starts at 0.3.
+        Model<Float> freqParam = baseStrip.mixer.clock.floatParam(prefix + "/f", (bandNumber * 0.15f), baseStrip.keys.freq);
+        setFreq(freqParam);
+        dispatcher.dispatch(freqParam, stripIndex);
+        Model<Float> gainParam = baseStrip.mixer.clock.floatParam(prefix + "/g", 0.5f, baseStrip.keys.gain);
+        setGain(gainParam);
+        dispatcher.dispatch(gainParam, stripIndex);
+        Model<Float> qParam = baseStrip.mixer.clock.floatParam(prefix + "/q", 0.3f, baseStrip.keys.q);
+        setQ(qParam);
+        dispatcher.dispatch(qParam, stripIndex);
+        Model<Integer> typeParam = baseStrip.mixer.clock.choiceParam(prefix + "/type", 2, this::createTypeScale);
+        setType(typeParam);
+        dispatcher.dispatch(typeParam, stripIndex);
+        if (stripIndex == 1) {
+            dispatcher.addHandler(new ParamHelper(prefix, this));
+        }
+    }
+
+    protected TextChoice[] bandTypes() {
+        // The six base types take choice indices 0 to 5, and subclasses append from 6, which
+        // EqSection relies on when comparing types with 5.
+        return new TextChoice[]{FilterFactory.createFilter(2, 5), FilterFactory.createFilter(5, 4), FilterFactory.createFilter(1, 3), FilterFactory.createFilter(0, 2), FilterFactory.createFilter(4, 1), FilterFactory.createFilter(3, 0)};
+    }
+
+    private BaseScale createTypeScale() {
+        return new ChoiceScale("Type", bandTypes());
+    }
+
+    @Override
+    public void itemParsed(int item, String str) {
+        ChartScales chartScales = this.mixer.meters;
+        switch (item) {
+            case 1:
+                // Item 1 is the type, 2 the frequency, 3 the gain and 4 Q; the values are
+                // converted to scale positions.
+                getType().setValue(Integer.valueOf(FilterTypes.indexOfFilter(str)), null);
+                return;
+            case 2:
+                float parseFrequency = NumberParser.parseFrequency(str);
+                getFreq().setValue(Float.valueOf(chartScales.freqScale.valueToPosition(parseFrequency)), null);
+                return;
+            case 3:
+                float parseFloat = Float.parseFloat(str);
+                getGain().setValue(Float.valueOf(chartScales.gainScale.valueToPosition(parseFloat)), null);
+                return;
+            case 4:
+                float parseFloat2 = Float.parseFloat(str);
+                BaseScale baseScale = chartScales.qScale;
+                // Q is converted to a position and then mapped back through fractionToValue,
+                // unlike the other fields.
+                getQ().setValue(Float.valueOf(baseScale.fractionToValue(baseScale.valueToPosition(parseFloat2))), null);
+                return;
+            default:
+                return;
+        }
+    }
+}

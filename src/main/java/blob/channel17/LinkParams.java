@@ -1,0 +1,41 @@
+package blob.channel17;
+
+import blob.format.Formats;
+import blob.model3.DataListener;
+import blob.model3.Model;
+import blob.mixer13.BusRouter;
+import blob.channel6.ChannelStrip;
+
+/**
+ * Stereo link flag for a pair of strips, with the path chosen by strip kind.
+ */
+public final class LinkParams extends BusRouter {
+    public LinkParams(ChannelStrip channelStrip) {
+        super(channelStrip);
+        String str = "/config/";
+        // Only kinds 0, 1, 3, 4 and 7 have a link path; any other kind throws.
+        if (channelStrip.info.kind == 0) {
+            str = str + "chlink/";
+        } else if (channelStrip.info.kind == 1) {
+            str = str + "auxlink/";
+        } else if (channelStrip.info.kind == 4) {
+            str = str + "buslink/";
+        } else if (channelStrip.info.kind == 3) {
+            str = str + "fxlink/";
+        } else if (channelStrip.info.kind == 7) {
+            str = str + "mtxlink/";
+        } else {
+            throw new RuntimeException();
+        }
+        // Strips are linked in pairs, so sequences 0 and 1 share pair 1, and 2 and 3 share pair 2.
+        Model<Boolean> linkParam = channelStrip.mixer.clock.boolParam(str + Formats.pageRange((channelStrip.sequence / 2) + 1, 0, 2), false);
+        channelStrip.dispatcher.addHandler(linkParam);
+        setLink(linkParam);
+        linkParam.addListener((DataListener<Boolean>) (linked, source) -> {
+            // Propagation is posted to the view handler, not run on the listener's thread.
+            this.host.view.handler().post(() -> {
+                propagateFlag(this.track, linked.booleanValue(), null);
+            });
+        });
+    }
+}

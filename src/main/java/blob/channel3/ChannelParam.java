@@ -1,0 +1,390 @@
+package blob.channel3;
+
+import blob.settings3.ItemList;
+import blob.common.Pair;
+import blob.choice.TextChoice;
+import blob.menu.MenuNode;
+import blob.property.ViewProperty;
+import blob.devson.JsonObject;
+import blob.legacy.LegacyPaths;
+import blob.migrate.InsertMigration;
+import blob.migrate.RoutingMigration;
+import blob.mixer13.ParamKeys;
+import blob.mixer31.MixerColor;
+import blob.mixer34.DataModelNode;
+import blob.mixer34.PathUtil;
+import blob.mixer34.RootNode;
+import blob.model3.DataListener;
+import blob.model3.Model;
+import blob.mixservice.ServiceContext;
+import blob.track.Track;
+import blob.nodes2.GroupNode;
+import blob.props.Node2;
+
+import java.util.ArrayList;
+
+public abstract class ChannelParam extends PathParam implements DataListener {
+    public boolean followSof;
+    Track channel;
+    protected int chIndex = -1;
+    private Model<Integer> levelWatch;
+    private boolean suspended;
+    private Track pendingChannel;
+    final ChannelListener listener = new ChannelListener();
+
+    public ChannelParam(String name, ServiceContext context) {
+        super(name, context);
+    }
+
+    @Override
+    public final void setPath(String path) {
+        if (path != null) {
+            path = path.replace('*', '.').replace("phan", ParamKeys.InputKeys.phantom).replace("peq.bands.-1", "peq.selBand").replaceFirst("_\\d+", "");
+            String mapped = LegacyPaths.map(path);
+            if (mapped != null) {
+                path = mapped;
+            }
+
+            path = InsertMigration.mapInsertKey(path);
+            path = RoutingMigration.mapKey(path);
+        }
+        super.setPath(path);
+    }
+
+    @Override
+    public final void onToggled(boolean fromUi) {
+        if (suspended && !fromUi && pendingChannel != channel) {
+            suspended = false;
+            bindChannel(pendingChannel);
+        } else {
+            suspended = fromUi;
+        }
+    }
+
+    @Override
+    public void onStart() {
+        subscribeSof();
+        onSubscribe();
+    }
+
+    protected final void subscribeSof() {
+        if (followSof) {
+            levelWatch = context.getSession().getSofModel();
+            levelWatch.addListener(this);
+        }
+    }
+
+    protected abstract void onSubscribe();
+
+    protected final void bindChannel(Track channel) {
+        this.pendingChannel = channel;
+
+        if (suspended)
+            return;
+
+        listener.detach();
+
+        this.chIndex = currentSource();
+        this.channel = channel;
+
+        if (!started)
+            return;
+
+        scheduleRefresh();
+    }
+
+    @Override
+    public void onStop() {
+        if (levelWatch != null) {
+            levelWatch.removeListener(this);
+            levelWatch = null;
+        }
+
+        listener.detach();
+
+        channel = null;
+
+        super.onStop();
+    }
+
+    @Override
+    public final String expandTemplate(String text) {
+        text = super.expandTemplate(text);
+        final Track mixerChannel = channel;
+
+        if (text.contains("[chnumShort]")) {
+            if (mixerChannel == null) {
+                text = text.replace("[chnumShort]", "");
+            } else {
+                String chNum = String.valueOf(mixerChannel.route.index + 1);
+                text = text.replace("[chnumShort]", chNum);
+            }
+        }
+
+        if (text.contains("[chnum]")) {
+            if (mixerChannel == null) {
+                text = text.replace("[chnum]", "");
+            } else {
+                String name = mixerChannel.config.model.getNumberText();
+                text = text.replace("[chnum]", name);
+            }
+        }
+
+        if (text.contains("[chname]")) {
+            if (mixerChannel != null) {
+                listener.attach(mixerChannel);
+
+                String name = mixerChannel.toString();
+                text = text.replace("[chname]", name);
+            } else {
+                text = text.replace("[chname]", "");
+            }
+        }
+
+        return text;
+    }
+
+    @Override
+    public final String getDefaultLabel() {
+        return "CH " + getShortLabel();
+    }
+
+    @Override
+    public final String getTitle() {
+        return "CH " + super.getTitle();
+    }
+
+    @Override
+    protected final Pair<RootNode, String> onStart2() {
+        if (channel == null || !channel.isEnabled()) {
+            return null;
+        }
+
+        int source = currentSource();
+        String path = mapLevelKey(this.path, source);
+        return new Pair<>(channel.host, path);
+    }
+
+    @Override
+    public ItemList<MenuNode> createResults() {
+        ItemList<MenuNode> results = super.createResults();
+        MenuNode group = MenuNode.create("Value").withKind("path").withHelp("chActValuePath.help");
+        group.expandable = true;
+
+        MenuNode tree = buildNode(context.getConsole().getChannelRoot(), context.getConsole().document, null, 0);
+        group.children.addAll(tree.children);
+
+        results.add(group);
+        results.add(MenuNode.create("Follow SoF").withKind("SoF").withType(0).withHelp("chActFollowSof.help"));
+        return results;
+    }
+
+    @Override
+    public Track getFormatter() {
+        return this.channel;
+    }
+
+    @Override
+    public final Model<MixerColor> getPreset() {
+        if (column == -1) {
+            return new ViewProperty(this);
+        }
+        return super.getPreset();
+    }
+
+    @Override
+    public void writeConfig(JsonObject root) {
+        super.writeConfig(root);
+        root.put("SoF", followSof);
+    }
+
+    @Override
+    public void readConfig(JsonObject root, boolean byNumber) {
+        followSof = root.get("SoF", followSof);
+        super.readConfig(root, byNumber);
+    }
+
+    protected int currentSource() {
+        if (!followSof || levelWatch == null) {
+            return -1;
+        }
+        return levelWatch.getValue();
+    }
+
+    private void refreshIfOn() {
+        if (!followSof) {
+            return;
+        }
+        scheduleRefresh();
+    }
+
+    private static String mapLevelKey(String path, int source) {
+        if (source == -2 && path.equals("mix.lvl")) {
+            return PathUtil.join(ParamKeys.HeadampKeys.headamp, ParamKeys.gain);
+        }
+        if (source == -4 && path.equals("mix.lvl")) {
+            return PathUtil.join("preamp", ParamKeys.PreampKeys.trim);
+        }
+        switch (path) {
+            case "mix.lvl":
+                return PathUtil.join("levelData", source, "level");
+            case "mix.pan":
+                return PathUtil.join("levelData", source, ParamKeys.LevelKeys.pan);
+            case "mix.on":
+                return PathUtil.join("levelData", source, ParamKeys.LevelKeys.on);
+        }
+
+        return path;
+    }
+
+    public static MenuNode buildTree(GroupNode properties, RootNode modelRoot) {
+        return buildNode(properties, modelRoot, null, 0);
+    }
+
+    private static MenuNode buildNode(Node2 node, DataModelNode modelRoot, String parentPath, int startLevel) {
+        if (startLevel > 0) {
+            parentPath = (parentPath == null ? node.key : parentPath + "." + node.key);
+        }
+
+        boolean useIndexLabel = node.parent != null && node.parent.isGroupValid();
+
+        if (node.isLeaf()) {
+            MenuNode result = MenuNode.create(node.getTitle()).withPath(parentPath).withType(node.animType);
+            if (useIndexLabel) {
+                applyIndex(result, node);
+            }
+
+            return result;
+        }
+
+        MenuNode result = MenuNode.create(node.getTitle()).withKind("path");
+        result.expandable = true;
+        result.grouped = node.isGroupValid();
+        if (useIndexLabel) {
+            applyIndex(result, node);
+        }
+
+        MenuNode self = result;
+        int value = -1;
+
+        // The first child with a bound model splits the tree into one group per choice
+        ArrayList<Pair<Integer, MenuNode>> targets = new ArrayList<>();
+        for (Node2 child : node.getChildren().values()) {
+            if (!child.isVisible() || child.modelRef == null) {
+                continue;
+            }
+            blob.mixer34.Node2 modelNode = modelRoot.findChild(child.modelRef.path);
+            if (modelNode == null) {
+                continue;
+            }
+
+            TextChoice[] choices = modelNode.getDefaultBinding().getInfo().getChoices();
+
+            value = choices[0].index2;
+            self = MenuNode.create("Generic").withKind("path");
+            targets.add(new Pair<>(value, self));
+
+            for (int k = 1; k < choices.length; k++) {
+                TextChoice choice = choices[k];
+                int nextValue = choice.index2;
+
+                MenuNode targetSelf = MenuNode.create(choice.toNamed()).withKind("path");
+                targets.add(new Pair<>(nextValue, targetSelf));
+            }
+            self = targets.get(0).second;
+            break;
+        }
+
+        for (Node2 child : node.getChildren().values()) {
+            if (!child.isVisible()) {
+                continue;
+            }
+
+            MenuNode childNode = buildNode(child, modelRoot, parentPath, startLevel + 1);
+            if (childNode == null) {
+                continue;
+            }
+
+            if (child.modelRef != null) {
+                for (int k : child.modelRef.ids) {
+                    boolean found = false;
+                    if (k == value) {
+                        self.addChild(childNode);
+                        found = true;
+                    }
+
+                    if (found) {
+                        break;
+                    }
+
+                    for (Pair<Integer, MenuNode> pair2 : targets) {
+                        if (k == pair2.first) {
+                            pair2.second.addChild(childNode);
+                        }
+                    }
+                }
+            } else {
+                self.addChild(childNode);
+            }
+        }
+
+        for (Pair<Integer, MenuNode> pair : targets) {
+            if (!pair.second.children.isEmpty()) {
+                pair.second.expandable = true;
+                result.addChild(pair.second);
+            }
+        }
+
+        if (result.children.isEmpty()) {
+            return null;
+        }
+
+        return result;
+    }
+
+    private static void applyIndex(MenuNode result, Node2 node) {
+        try {
+            result.index = Integer.parseInt(node.key);
+            result.label = String.valueOf(result.index + 1);
+        } catch (NumberFormatException e) {
+            // non-numeric keys keep their title
+        }
+    }
+
+    @Override
+    public void dataChanged(Object before, Object after) {
+        refreshIfOn();
+    }
+
+    final class ChannelListener implements DataListener {
+        private boolean active = false;
+
+        private void notifyOwner(Object result) {
+            ChannelParam.this.notifyListeners(false, true, false, result, 0);
+        }
+
+        public final void attach(Track channel) {
+            if (active)
+                return;
+
+            channel.config.model.addListener(this);
+            active = true;
+        }
+
+        final void detach() {
+            Track channel = ChannelParam.this.channel;
+            if (channel == null)
+                return;
+
+            channel.config.model.removeListener(listener);
+
+            active = false;
+        }
+
+        @Override
+        public final void dataChanged(Object before, Object after) {
+            String path = (String) before;
+            notifyOwner(after);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package blob.channel3;
+
+import blob.mixservice.ServiceContext;
+
+public final class CurrentChannelControl extends RoutedParam
+{
+    public CurrentChannelControl( final ServiceContext context )
+    {
+        super( "currentChannel", context );
+    }
+
+    @Override
+    protected final void startIfEnabled()
+    {
+        // Mode 0 routes to the current channel.
+        this.router.mode = 0;
+    }
+}

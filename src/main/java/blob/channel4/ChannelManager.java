@@ -1,0 +1,37 @@
+package blob.channel4;
+
+import blob.pipeline.BatchBuilder;
+import blob.pipeline.Producer;
+import blob.builders.LinkedTrackBuilder;
+import blob.mixer14.Channel;
+import blob.config.ChannelConfig;
+import blob.devices.Device;
+import blob.layouts.DeviceLayout;
+import blob.mixer.MixerModel;
+import blob.slots2.Selection;
+
+/**
+ * Picks a builder for each channel; identity comparison with the layout decides which one.
+ */
+public final class ChannelManager extends BatchBuilder<Device<? extends DeviceLayout>> {
+	protected final ChannelRegistry registry;
+
+	public ChannelManager(MixerModel device, Selection selection) {
+		super(device, selection);
+		registry = new ChannelRegistry((ChannelConfig) device.layout);
+	}
+
+	@Override
+	public final Producer<Device<? extends DeviceLayout>> createBuilder(Channel channel) {
+		DeviceLayout layout = (DeviceLayout) source.layout;
+		// Reference equality, so only the layout's own main channel object matches.
+		if (channel == layout.mainChannel) {
+			return new MainChannel(this, channel, registry);
+		}
+		if (channel == layout.linkedChannel) {
+			return new LinkedTrackBuilder(this, channel, registry);
+		}
+		// Every other channel uses the shared base builder.
+		return new ChannelBase(this, channel, registry);
+	}
+}

@@ -1,0 +1,164 @@
+package blob.channel4;
+
+import blob.mixer14.Channel;
+import blob.config.ChannelConfig;
+import blob.panels.PanelEntry;
+import blob.panels.PanelRegistry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Maps each panel number to the channel kinds that show it; only the registration order is set
+ * here.
+ */
+public final class ChannelRegistry extends PanelRegistry {
+	public ChannelRegistry(ChannelConfig config) {
+		List list;
+		(list = new ArrayList<>()).add(new PanelEntry(10, 0, new Channel[]
+		{
+			config.inputs
+		}));
+		list.add(new PanelEntry(12, 0, new Channel[]
+		{
+			config.inputs
+		}));
+		list.add(new PanelEntry(0, 0, new Channel[]
+		{
+			config.inputs,
+			config.stereoInputs,
+			config.fxReturns,
+			config.effects,
+			config.auxes,
+			config.groups
+		}));
+		list.add(new PanelEntry(1, 0, new Channel[]
+		{
+			config.inputs,
+			config.stereoInputs,
+			config.fxReturns,
+			config.effects,
+			config.auxes,
+			config.groups,
+			config.mains,
+			config.matrices,
+			config.mixes,
+			config.dcas
+		}));
+		list.add(new PanelEntry(2, 0, new Channel[]
+		{
+			config.inputs,
+			config.auxes,
+			config.groups,
+			config.subgroups,
+			config.mains,
+			config.monitors,
+			config.mixes,
+			config.dcas,
+			config.outputs,
+			config.matrices
+		}));
+		list.add(new PanelEntry(3, 0, new Channel[]
+		{
+			config.inputs
+		}));
+		list.add(new PanelEntry(7, 0, new Channel[]
+		{
+			config.inputs
+		}));
+		list.add(new PanelEntry(11, 0, new Channel[]
+		{
+			config.inputs
+		}));
+		list.add(new PanelEntry(14, 0, new Channel[]
+		{
+			config.inputs
+		}));
+		list.add(new PanelEntry(6, 0, new Channel[]
+		{
+			config.inputs,
+			config.auxes,
+			config.groups,
+			config.subgroups,
+			config.mains,
+			config.monitors,
+			config.mixes,
+			config.dcas,
+			config.outputs,
+			config.matrices
+		}));
+		list.add(new PanelEntry(8, 0, new Channel[]
+		{
+			config.inputs,
+			config.fxReturns,
+			config.auxes,
+			config.groups,
+			config.subgroups,
+			config.mains,
+			config.monitors,
+			config.mixes,
+			config.dcas,
+			config.outputs,
+			config.matrices
+		}));
+		list.add(new PanelEntry(13, 0, new Channel[]
+		{
+			config.auxes,
+			config.groups,
+			config.subgroups,
+			config.mains,
+			config.monitors,
+			config.mixes,
+			config.dcas,
+			config.outputs,
+			config.matrices
+		}));
+		// Panels 16 and 15 cover effects and effect sends, matching the modules that ChannelBase
+		// checks.
+		list.add(new PanelEntry(16, 0, new Channel[]
+		{
+			config.effects,
+			config.effectSends
+		}));
+		list.add(new PanelEntry(15, 0, new Channel[]
+		{
+			config.effects,
+			config.effectSends
+		}));
+		list.add(new PanelEntry(4, 0, new Channel[]
+		{
+			config.inputs
+		}));
+		list.add(new PanelEntry(5, 0, new Channel[]
+		{
+			config.auxes,
+			config.groups,
+			config.subgroups,
+			config.mains,
+			config.monitors,
+			config.mixes,
+			config.dcas,
+			config.outputs,
+			config.matrices
+		}));
+		list.add(new PanelEntry(9, 0, new Channel[]
+		{
+			config.inputs,
+			config.fxReturns,
+			config.effects,
+			config.talkbacks,
+			config.oscillators,
+			config.auxes,
+			config.groups,
+			config.subgroups,
+			config.mains,
+			config.monitors,
+			config.mixes,
+			config.dcas,
+			config.outputs,
+			config.matrices
+		}));
+		// Registration happens once, here, and each entry keeps sub index 0.
+		addAll(list, config);
+	}
+}

@@ -1,0 +1,62 @@
+package blob.channel6;
+
+import blob.util2.SerialExecutor;
+import blob.effects6.MultiChannelEffect;
+import blob.effect7.EffectSpec;
+import blob.amm.GateModel;
+import blob.gate.GateModule;
+import blob.mixer37.MixerBase;
+import blob.mixer13.AbstractModule;
+import blob.track.Track;
+
+import java.util.List;
+
+public final class RoutingChannel extends Track {
+
+	public RoutingChannel(final SerialExecutor executor) {
+		super(executor);
+	}
+
+	@Override
+	public final GateModel getRawGate() {
+		return (GateModule) this.getGate();
+	}
+
+	@Override
+	public final EffectSpec getPrimary(final MixerBase<?> mixer) {
+		final EffectSpec primary;
+		if ((primary = super.getPrimary(mixer)) != null) {
+			return primary;
+		}
+		if (this.inserts.length == 0) {
+			return null;
+		}
+		final int intValue;
+		// Selector 0 means nothing selected; values above 16 are outside the eight two-value
+		// effect slots.
+		if ((intValue = ((Integer) this.inserts[0].selector.getModel().getValue()).intValue()) == 0 || intValue > 16) {
+			return null;
+		}
+		// each effect slot covers two values; an even value picks the second target if there is one
+		final AbstractModule module;
+		// For example, selector 3 and 4 both map to slot 1.
+		if (!((module = mixer.effectRack.slots.get((intValue - 1) / 2)) instanceof MultiChannelEffect)) {
+			return null;
+		}
+		final List targets;
+		// An odd value, or a module with only one target, picks the first target; selector 4 on a
+		// two-target module picks the second.
+		int index = (((targets = module.getTargets()).size() > 1 && intValue % 2 == 0) ? 1 : 0);
+		return (EffectSpec) targets.get(index);
+	}
+
+	@Override
+	public final boolean hasPreamp() {
+		return false;
+	}
+
+	@Override
+	public final boolean isAuxiliary() {
+		return false;
+	}
+}

@@ -1,0 +1,22 @@
+package blob.channelconfig;
+
+import blob.strips2.ChannelMixer;
+import blob.xair.mixers.MixerCore;
+import blob.model3.Model;
+import blob.channel17.InsertParams;
+import blob.routing17.Endpoint;
+
+public final class InsertSection extends InsertParams {
+    public InsertSection(ChannelMixer c) {
+        super(c.track, c.mixer);
+        // The stereo flag is copied before any binding is made.
+        this.stereo = c.options.stereo;
+        String l = c.paths.basePath();
+        Model<Boolean> onProperty = ((MixerCore) c.mixer).params.boolParam(l + "/insert/on", false);
+        this.setEnabled(onProperty);
+        c.dispatcher.addHandler(onProperty);
+        Model<Integer> modelProperty = ((MixerCore) c.mixer).params.intParam(l + "/insert/sel", 0);
+        this.setSelection(new Endpoint(modelProperty, null, ""));
+        c.dispatcher.addHandler(modelProperty);
+    }
+}

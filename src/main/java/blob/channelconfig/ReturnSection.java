@@ -1,0 +1,88 @@
+package blob.channelconfig;
+
+import blob.strips2.ChannelMixer;
+import blob.xair.mixers.MixerCore;
+import blob.mixer34.Key;
+import blob.equalizer4.Band;
+import blob.equalizer4.HighPassParams;
+import blob.eqcurve.FilterResponse;
+import blob.mixer13.DefaultSourceRouting;
+import blob.model3.Model;
+import blob.scene3.Stored;
+
+public final class ReturnSection extends DefaultSourceRouting {
+    public final static Key<Boolean> RETURN_ON = Key.ofBoolean("retOn");
+    public final static Key<Float> RETURN_TRIM = Key.ofFloat("retTrim");
+
+    /**
+     * The stored keys are prefixed "pre.".
+     */
+    @Stored private HighPassParams trimBand;
+    @Stored(key = "pre.retTrim")
+    private Model<Float> retTrim;
+    @Stored(key = "pre.retOn")
+    private Model<Boolean> retOn;
+
+    /**
+     * Bind the return ON
+     * @param d Channel
+     */
+    public final void bindOn(ChannelMixer d) {
+        Model<Boolean> rOn = ((MixerCore) d.mixer).params.boolParam(d.paths.sourceOnPath(), false);
+        d.dispatcher.addHandler(rOn);
+        this.setSourceOn(rOn);
+    }
+
+    /**
+     * Bind trim fader
+     * @param d Channel
+     */
+    public final void bindTrim(ChannelMixer d) {
+        retTrim = ((MixerCore) d.mixer).params.floatParam(d.paths.returnTrimPath(), 0.0f,
+                d.scales.trim);
+        this.register(ReturnSection.RETURN_TRIM, retTrim);
+        d.dispatcher.addHandler(retTrim);
+        retOn = ((MixerCore) d.mixer).params.boolParam(d.paths.returnOnPath(), false);
+        // The return-on registration gets flags 14. It must happen before ConfigFactory reads
+        // RETURN_ON through routing.
+        this.register(ReturnSection.RETURN_ON, retOn)
+            .flags = 14;
+        d.dispatcher.addHandler(retOn);
+    }
+
+    /**
+     * Bind trim EQ
+     * @param d Channel
+     */
+    public final void bindEffect(ChannelMixer d) {
+        this.trimBand = new ReturnTrimEffect(d);
+        this.setFilters(new Band[] {trimBand});
+    }
+
+    final static class ReturnTrimEffect extends HighPassParams {
+
+        ReturnTrimEffect(ChannelMixer d) {
+            final Model<Boolean> oa = ((MixerCore) d.mixer).params.boolParam(d.paths.highPassOnPath(), false);
+            this.setEnabled(oa);
+            d.dispatcher.addHandler(oa);
+            final Model<Float> fa = ((MixerCore) d.mixer).params.floatParam(d.paths.highPassFrequencyPath(), 0.0f, d.scales.frequency);
+            this.setFrequency(fa);
+            d.dispatcher.addHandler(fa);
+        }
+
+        /**
+         * Applies the filter response at the cutoff in Hz converted from the fader position. The
+         * band only counts while enabled.
+         */
+        @Override
+        public final boolean processBand(FilterResponse n, float[] mag, Band b, int index, boolean global) {
+            {
+                float freqValue = this.getFrequency().getScale().positionToValue(this.getFrequency().getValue());
+                n.apply(freqValue, mag);
+            }
+            return this.getEnabled().getValue();
+        }
+
+    }
+
+}

@@ -1,0 +1,113 @@
+package blob.channels3;
+
+import blob.mixer13.InsertSlot;
+import blob.metering.AmmChannel;
+import blob.dynamics11.CompressorFactory;
+import blob.dynamics11.EditorAdapter;
+import blob.dynamics11.ModeSelector;
+import blob.modules.MuteGroupBuilder;
+import blob.modules.PreampBuilder;
+import blob.equalizer4.ParamGroup;
+
+/**
+ * Channel builder whose optional sections are each gated by a numbered feature flag from
+ * hasFeature; a disabled feature yields null, or an empty array for insert slots.
+ */
+public class ChannelPlugin extends blob.processors2.DynamicsProcessor
+{
+	public ChannelPlugin(blob.pipeline.BatchBuilder<blob.mixer.MixerBase<? extends blob.layout3.ChannelLayout>> factory,
+						 blob.mixer14.Channel channel, blob.mapping2.ChannelMap objects)
+	{
+		super(factory, channel, objects);
+	}
+
+	@Override
+	public blob.eq.NamedModuleBuilder<?> createNamedBuilder(String name)
+	{
+		return new EditorAdapter(this, name);
+	}
+
+	@Override
+	public final void apply(final blob.track.Track track)
+	{
+		// Metering is attached only for channels of type 0; other types skip it entirely.
+		if (channel.type == 0) configureMetering();
+
+		if (hasFeature(14))
+		{
+			// The cast assumes the service locator is a MixerBuilder whenever feature 14 is
+			// enabled; otherwise this throws ClassCastException.
+			final var model = ((blob.mixer16.MixerBuilder) serviceLocator).createPreampModel(channel, sequence, count);
+			var node = new PreampBuilder(this, model).build();
+			this.track.source.attach(node, false);
+		}
+	}
+
+	@Override
+	public blob.controls.DigitalHarmonicsGrid createControl()
+	{
+		blob.prim.PointKind pointKind = (blob.prim.PointKind) serviceLocator.getPointKind(channel, sequence, count);
+		// Without a point kind no control is built, so the line and strip kinds are not even
+		// looked up.
+		if (pointKind == null) return null;
+		blob.prim.LineKind lineKind = (blob.prim.LineKind) serviceLocator.getLineKind(channel, sequence, count);
+		blob.param2.ZeroValue stripKind = serviceLocator.getStripKind(channel, sequence, count);
+		return new CompressorFactory(this, pointKind, lineKind, stripKind).build();
+	}
+
+	@Override
+	public final ParamGroup createParamGroup()
+	{
+		return null;
+	}
+
+	@Override
+	public blob.controls.DigitalHarmonicsGrid createModulator()
+	{
+		if (!hasFeature(13)) return null;
+		var spec = serviceLocator.getFlatKind(channel, sequence, count);
+		var factory = new blob.modulation.ModulatorFactory(track);
+		return new blob.modulator.ModulatorBuilder(this, spec, factory).build();
+	}
+
+	@Override
+	public final blob.components.MuteGroups createMuteGroups()
+	{
+		if (!hasFeature(9)) return null;
+		return new MuteGroupBuilder(this, dataSource).createBands();
+	}
+
+	@Override
+	public final InsertSlot[] createInsertSlots()
+	{
+		// An empty array rather than null, so callers can iterate without a null check.
+		if (!hasFeature(2)) return new InsertSlot[0];
+		InsertSlot[] slots = new InsertSlot[]{new ModeSelector(this).build()};
+		if (hasFeature(3))
+		{
+			// a second slot in stereo
+			var selector = new ModeSelector(this);
+			selector.stereo = true;
+			// The stereo slot is appended after the mono one, so slot order is mono first, then
+			// stereo.
+			slots = blob.util.ArrayUtils.concat(slots, new InsertSlot[]{selector.build()});
+		}
+		return slots;
+	}
+
+	private void configureMetering()
+	{
+		var bridge = serviceLocator.getSectionOffsets();
+		if (bridge != null)
+		{
+			// AMM properties are set before the node is attached, so it starts hidden with order
+			// 23.
+			var amm = new AmmChannel((blob.descriptors.MixerDescriptor) mixer, bridge, sequence);
+			var properties = amm.getProperties();
+			properties.label = "AMM";
+			properties.order = 23;
+			properties.setVisible(false);
+			track.source.attach(amm, blob.components.Options.Defaults.visible);
+		}
+	}
+}

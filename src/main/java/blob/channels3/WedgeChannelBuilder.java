@@ -1,0 +1,64 @@
+package blob.channels3;
+
+import blob.mixer13.ChannelSettings;
+import blob.mixer13.GateModule;
+
+/**
+ * Builder for the secondary output channel: it has no pre or aux section, and its name and routing
+ * depend on sequence.
+ */
+public final class WedgeChannelBuilder extends ChannelPlugin
+{
+	public WedgeChannelBuilder(blob.pipeline.BatchBuilder<blob.mixer.MixerBase<? extends blob.layout3.ChannelLayout>> factory,
+							 blob.mixer14.Channel channel, blob.mapping2.ChannelMap objects)
+	{
+		super(factory, channel, objects);
+	}
+
+	@Override
+	public final blob.track.Track build()
+	{
+		dataSource = serviceLocator.getOutputLabelTable(sequence);
+		track = createTrack();
+		createPrimary();
+		// Pre and aux are cleared after createPrimary, so whatever it set on them is dropped.
+		track.pre = null;
+		track.aux = null;
+		track.route = createRoute();
+		track.setConfig(createSettings());
+		track.setSources(sourceSettings().setSources(createSources()).build());
+		track.meter = createMeter();
+		createOutputs();
+		return track;
+	}
+
+	@Override
+	public final blob.track.Slot createRoute()
+	{
+		final var route = super.createRoute();
+		// Routing is enabled only when sequence is 1; every other sequence builds a disabled
+		// route.
+		route.enabled = (sequence == 1);
+		return route;
+	}
+
+	@Override
+	public final ChannelSettings createSettings()
+	{
+		// Sequence 0 is named "Wedge"; every other value, not only 1, is named "IEM".
+		final var dest = ((sequence == 0)? "Wedge": "IEM");
+		return createNamedBuilder(dest).build();
+	}
+
+	@Override
+	public final GateModule createGateModule()
+	{
+		return null;
+	}
+
+	@Override
+	public final GateModule createSideGate()
+	{
+		return null;
+	}
+}

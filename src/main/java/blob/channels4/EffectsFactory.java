@@ -1,0 +1,140 @@
+package blob.channels4;
+
+import blob.adapter2.DataAdapter;
+import blob.bytes.ByteStream;
+import blob.fs.Codec;
+import blob.fs.ParamDispatcher;
+import blob.fs.RoutingBase;
+import blob.fs.SizedBuffer;
+import blob.chain3.AbstractChainEffect;
+import blob.hosts.ChannelHost;
+import blob.layout3.ChannelLayout;
+import blob.mixer.MixerBase;
+import blob.mixer13.ChannelBase;
+import blob.mixer33.ChannelBank;
+import blob.mixer33.TalkbackChannel;
+import blob.mixer34.DataModelNode;
+import blob.model3.Model;
+import blob.binding3.MaxFloatProperty;
+import blob.routing17.RouteKey;
+import blob.controls3.MixerControl;
+import blob.routing.base.BaseRouteSlot;
+import blob.merge.LinkedSource;
+import blob.track.Track;
+import blob.common.Pair;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Class that handles the creation of channel items
+ *
+ */
+public class EffectsFactory extends ChannelBase<ChannelBank, AbstractChainEffect<?>> {
+    protected final BaseRouteSlot config;
+
+    public EffectsFactory(AbstractChainEffect<?> effect, BaseRouteSlot config) {
+        super(effect);
+        this.config = config;
+    }
+
+    /**
+     * Holds the effects bank position that a decoded parameter block reports, and exposes it as
+     * the output bus key.
+     */
+    public static class EffectsState extends TalkbackChannel implements ParamDispatcher.Parser, ParamDispatcher.RoutingHook {
+        protected final MixerBase<?> host;
+        private final Model<Integer> bankIndex = DataAdapter.of(0);
+        private final Model<Integer> bankSize = DataAdapter.of(0);
+
+        public EffectsState(MixerBase<?> host) {
+            this.host = host;
+            // The route key reads the live bank index and size models, so later parse results
+            // change what it resolves to.
+            outputBus = new RouteKey(bankIndex, bankSize, "");
+        }
+
+        @Override
+        public final LinkedSource getAux() {
+            return new LinkedSource(host, outputBus);
+        }
+
+        @Override
+        public void parse(ParamDispatcher params, byte[] block, Codec decoder) {
+            // The decoder yields a pair whose first value is the bank size and second the bank
+            // address.
+            Pair data = decoder.read(new ByteStream(block));
+            int size = (Integer) data.first;
+            int address = (Integer) data.second;
+            // Size is set before index, so listeners on the index see the matching size.
+            bankSize.setValue(size, null);
+            bankIndex.setValue(address, null);
+        }
+    }
+
+    protected final void attachState(EffectsState routing) {
+        RoutingBase target = (RoutingBase) ((AbstractChainEffect) parent).getRouting();
+        // Buffer of 3 at the configured offset; it must be registered with the router before the
+        // dispatcher commits.
+        SizedBuffer buffer = new SizedBuffer(router, config.resolve(config.getOffset()), 3);
+        router.addHandler(buffer);
+        ParamDispatcher reader = new ParamDispatcher(buffer, 0,
+                routing, routing, false, target.createParams());
+        reader.commit(routing.outputBus);
+    }
+
+    /**
+     * Creates the effects state together with its send strip.
+     */
+    public EffectsState buildEffectsState() {
+        EffectsState state = new EffectsState(parent);
+        attachState(state);
+
+        EffectSource effectSource = new EffectSource((ChannelHost) parent);
+        List sources = new ArrayList<>();
+        for (MixerControl control : effectSource.getSends()) {
+            Track ch = (Track) control;
+            // Offset inside the bank, e.g. route index 12 in a bank starting at 8 gives 4.
+            int offs = ch.route.index - ch.route.bank.firstIndex;
+            sources.add(createItem(config.resolve(config.getWidthFor(ch.route.bank, offs)), false));
+        }
+        effectSource.setItems(sources);
+        // The strip's own item uses the width of position 0.
+        effectSource.setItem(createItem(config.resolve(config.getWidthAt(0)), false));
+        state.setStrips(new ChannelBank.Strip[]{effectSource});
+        return state;
+    }
+
+    public static final class EffectSource extends DataModelNode implements ChannelBank.Strip {
+        private final ChannelHost<?> source;
+
+        public EffectSource(ChannelHost<?> source) {
+            this.source = source;
+        }
+
+
+        @Override
+        public final MaxFloatProperty getOutput() {
+            return null;
+        }
+
+        /**
+         * Send order is fixed: inputs, groups, auxes, matrices, FX sends, FX returns, mains, DCAs,
+         * then sides. Item lists built from this depend on that order.
+         */
+        @Override
+        public final List<MixerControl> getSends() {
+            List<MixerControl> y = new ArrayList<>();
+            y.addAll(source.getControls(((ChannelLayout) source.layout).inputs));
+            y.addAll(source.getControls(((ChannelLayout) source.layout).groups));
+            y.addAll(source.getControls(((ChannelLayout) source.layout).auxes));
+            y.addAll(source.getControls(((ChannelLayout) source.layout).matrices));
+            y.addAll(source.getControls(((ChannelLayout) source.layout).fxSends));
+            y.addAll(source.getControls(((ChannelLayout) source.layout).fxReturns));
+            y.addAll(source.getControls(((ChannelLayout) source.layout).mains));
+            y.addAll(source.getControls(((ChannelLayout) source.layout).dcas));
+            y.addAll(source.getControls(((ChannelLayout) source.layout).sides));
+            return y;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package blob.channels5;
+
+import blob.mixer14.Channel;
+import blob.mapping2.ChannelMap;
+import blob.mixer13.ChannelSettings;
+import blob.model3.Model;
+import blob.sampling.Sampling;
+import blob.sections4.BaseModule;
+import blob.sections4.BusSection;
+import blob.sections4.ParamsBuilder;
+import blob.sends.SendGroupBuilder;
+
+/**
+ * Main channels have no mute model and no bus section, but keep the mix channel's delay and route
+ * sections.
+ */
+public final class MainChannel extends MixChannel
+{
+    public MainChannel(ModuleFactory builder, Channel peer, ChannelMap sampleMap,
+                       Sampling.Factory sharedMap)
+    {
+        super(builder, peer, sampleMap, sharedMap);
+    }
+
+    @Override
+    public final Model<Boolean> createMuteModel()
+    {
+        return null;
+    }
+
+    @Override
+    public final SendGroupBuilder<?> createSendGroups()
+    {
+        return new ParamsBuilder(this);
+    }
+
+
+    @Override
+    public final ChannelSettings createSettings()
+    {
+        final String name;
+        // Index 0 is left, 1 is right, and every higher index is "Main C".
+        if (index == 0)
+            name = "Main L";
+        else if (index == 1)
+            name = "Main R";
+        else
+            name = "Main C";
+        return new BaseModule(this, name);
+    }
+
+
+    @Override
+    protected final BusSection createBusSection()
+    {
+        return null;
+    }
+}

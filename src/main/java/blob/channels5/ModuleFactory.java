@@ -1,0 +1,43 @@
+package blob.channels5;
+
+import blob.mixer14.Channel;
+import blob.mapping2.ChannelMap;
+import blob.pipeline.BatchBuilder;
+import blob.pipeline.ChannelBuilder;
+import blob.sampling.Sampling;
+import blob.busmixer.BusConfig;
+import blob.busmixer.SceneBase;
+import blob.slots2.Selection;
+
+public final class ModuleFactory extends BatchBuilder<SceneBase>
+{
+	private final ChannelMap sharedStore = new ChannelMap();
+
+
+	public ModuleFactory(SceneBase scene, Selection target)
+	{
+		super(scene, target);
+	}
+
+
+	@Override
+	public final ChannelBuilder<SceneBase> createBuilder(Channel peer)
+	{
+		// A new sample factory is created for each builder, while every builder shares the one
+		// sharedStore map.
+		final Sampling.Factory sampleFactory = source.createSampleFactory();
+
+		// The peer is matched by identity against the four bus entries of the config. Any other
+		// peer gets null and so no builder.
+		if (peer == ((BusConfig) source.config).auxBus)
+			return new ChannelStrip(this, peer, sharedStore, sampleFactory);
+		else if (peer == ((BusConfig) source.config).mixBus)
+			return new MixChannel(this, peer, sharedStore, sampleFactory);
+		else if (peer == ((BusConfig) source.config).mainBus)
+			return new MainChannel(this, peer, sharedStore, sampleFactory);
+		else if (peer == ((BusConfig) source.config).dcaBus)
+			return new DcaChannel(this, peer, sharedStore, sampleFactory);
+		else
+			return null;
+	}
+}

@@ -1,0 +1,230 @@
+package blob.channelsends;
+
+import blob.base2.NonNullBinding;
+import blob.base2.NotBinding;
+import blob.mixer14.Channel;
+import blob.mixer14.Segment;
+import blob.choice.ChoiceScale;
+import blob.od.ChoiceOption;
+import blob.od.InvertedToggle;
+import blob.data.Blob;
+import blob.dynamics5.TapChangeListener;
+import blob.mixer34.ListModel;
+import blob.model.ModelNode;
+import blob.nodeinfo.NodeProperties;
+import blob.mixer13.ParamKeys;
+import blob.om.ChannelConfig;
+import blob.om.TapParam;
+import blob.sends.SendGroup;
+import blob.sends.SendGroupBuilder;
+import blob.sends.SendOutput;
+import blob.sends.SendPoint;
+import blob.sendmodel.SendSlot;
+import blob.effectbuild.EffectInstance;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
+  List<SendSlot> nodes1 = new ArrayList<>();
+
+  public ChannelSendBuilder(EffectInstance a) {
+    super(a);
+  }
+
+  /**
+   * Runs again on every build, so the shared nodes1 list is cleared first; if it were not, sends
+   * from an earlier build would end up in the new route.
+   */
+  @Override
+  public final SendGroup create() {
+    nodes1.clear();
+    ChannelRouting route = new ChannelRouting();
+    addOutputs(route);
+    addMainSends(route);
+    addAuxSends();
+    addFxSends();
+    // Aux sends are added to nodes1 before fx sends, so route.sends lists the aux slots first and
+    // then the fx slots.
+    route.sends = nodes1.toArray(new SendSlot[0]);
+    if (source.hasFeature(15)) {
+      route.addParam("w", bind(source.controller.altWidthAddress(),
+          scales.scaleFor("wid")));
+    }
+    if (source.hasFeature(18)) {
+      Blob tap =
+          bindChoice(source.controller.tapAddress(),
+              "4");
+      ChoiceScale tapScale = new ChoiceScale(
+          "Tap", new SendPoint[] {
+          new SendPoint("In", 0, 0, 0),
+              new SendPoint("Post Filter", 0, 1, 1),
+              new SendPoint("Post Proc 1", 2, 2, 2),
+              new SendPoint("Post Proc 2", 3, 3, 3),
+              new SendPoint("Post Proc 3", 4, 4, 4),
+              new SendPoint("Pre Fader", 4, 5, 5),
+              new SendPoint("Post Fader", 5, 6, 6),
+              new SendPoint("Post Ins.", 7, 7, 7)
+
+          });
+      // These labels match tapScale one for one by position, eight of each, so adding to or
+      // reordering one array means changing the other to match.
+      ChoiceOption tapP =
+          new ChoiceOption(tap, new String[] { "IN",
+              "FILT", "" + 3, "" + 4, "" + 5,
+              "PFL", "AFL", "POST" }, tapScale);
+      route.addParam(ParamKeys.Routing.TAP, tapP).setMirrored();
+      // Passing the route ties tap changes back to the route.
+      new TapChangeListener(tapP, route);
+    }
+    return route;
+  }
+
+  private void addOutputs(ChannelRouting n) {
+    n.setFader(bind(source.controller.faderAddress(),
+        scales.faderScale));
+
+    Blob pan = bindSwitch(source.controller.mainSwitchAddress(), false);
+    Blob on = bindSwitch(source.controller.mainOnAddress(), false);
+    // With group type 8 there is no pan or width, and main on is simply the negated switch; every
+    // other type gets the three-input InvertedToggle that MixerSession later rewires.
+    if (source.config.groupType == 8) {
+      n.setMainOn(new NotBinding(pan));
+    } else {
+      Blob pt = rawBinder.bindInt(source.controller.mainModeAddress(), 0);
+      // The mode binding is watched so that a change to it is noticed while main on depends on it.
+      changeWatcher.watch(pt);
+      Blob w = new InvertedToggle(pan, on, pt);
+      n.setMainOn(w);
+      n.setPan(bind(source.controller.panAddress(),
+          scales.panScale));
+      n.setLevel(bind(source.controller.widthAddress(),
+          scales.scaleFor("wid")));
+    }
+    // This runs even when no level was set, as in group type 8, so it wraps whatever n.level holds
+    // at that point.
+    if (bakeValues) {
+      n.level = NonNullBinding.of(n.level);
+    }
+  }
+
+  private void addMainSends(ChannelRouting n) {
+    if (!source.config.hasGroup(6)) {
+      return;
+    }
+    Channel ch = source.layout.mains;
+    // Always four main sends; in createSlot, sends from index 0 to 3 map here once the aux and fx
+    // slots have been used up.
+    SendOutput[] mainSends = new SendOutput[4];
+    ModelNode list = new ListModel();
+    NodeProperties props = list.getProperties();
+    props.key = "mainSends";
+    props.name = "Main Sends";
+    for (int i = 0; i < mainSends.length; i++) {
+      MainSend send = new MainSend(ch.start + i, i);
+      send.setSendOn(bindSwitch(source.controller.sendOnAddress(ch, i, 0), false));
+      send.setSendLevel(bind(source.controller.sendLevelAddress(ch, i, 0), scales.faderScale));
+      send.setSendTap(bindTap(source.controller.sendTapAddress(ch, i, 0), 0, scales.scaleFor("busToBusTap")));
+      mainSends[i] = send;
+      list.addChild(send, false);
+    }
+    n.addChild(list, false);
+    // Storing the array switches ChannelRouting.createDevices over to these sends.
+    n.sends2 = mainSends;
+  }
+
+  private void addAuxSends() {
+    if (source.config.hasGroup(4)) {
+      if (source.config.groupType == 4) {
+        addSendList(source.config.group(4));
+      } else {
+        addSendList(source.layout.aux);
+      }
+    }
+  }
+
+  private void addFxSends() {
+    if (source.config.hasGroup(7)) {
+      // Fx sends use the configured group for both type 4 and type 6, whereas aux sends do so only
+      // for type 4.
+      if (source.config.groupType == 4 || source.config.groupType == 6) {
+        addSendList(source.config.group(7));
+      } else {
+        addSendList(source.layout.fx);
+      }
+    }
+  }
+
+  private void addSendList(Channel chgroup) {
+    // This cast assumes the scales of this builder are a ChannelConfig.
+    ChannelConfig o = (ChannelConfig) scales;
+    for (int i = 0; i < chgroup.count; i++) {
+      ChannelPanState send = new ChannelPanState(chgroup.start + i);
+      send.setSendOn(bindSwitch(source.controller
+          .sendOnAddress(chgroup, i, 0), true));
+      send.setSendLevel(bind(source.controller
+          .sendLevelAddress(chgroup, i, 0), o.faderScale));
+      send.setSendPan(bind(source.controller
+          .sendPanAddress(chgroup, i), o.panScale));
+
+      Blob p = bindSwitch(source.controller
+          .sendPanSwitchAddress(chgroup, i), false);
+      // The stored switch is inverted, so the "Ind. Pan" param is true while the switch reads
+      // false.
+      send.addParam(ChannelPanState.panParam,
+          new NotBinding(p)).name = "Ind. Pan";
+
+      Blob on1 =
+          rawBinder.bindSwitch(source.controller
+              .sendIndOnAddress(chgroup, i), false);
+      send.addParam(ChannelPanState.onParam, on1)
+          .name = "Ind. Mute";
+
+      changeWatcher.watch(on1);
+      Blob tap = bindChoice(source.controller
+          .sendTapAddress(chgroup, i, 0), "PRE");
+      send.setSendTap(new ChoiceOption(tap,
+          new String[] { "PRE", "POST", "GRP" },
+          new TapParam()));
+
+      nodes1.add(send);
+    }
+  }
+
+  private void addSendList(Segment chgroup) {
+    for (int i = 0; i < chgroup.size(); i++) {
+      SendSlot send = new SendSlot(
+          chgroup.channel.start + i);
+      send.setSendOn(bindSwitch(source.controller
+          .sendOnAddress(chgroup.channel, i, 0), true));
+      send.setSendLevel(bind(source.controller
+          .sendLevelAddress(chgroup.channel, i, 0), scales.faderScale));
+
+      // The raw binder with default 1 is used here; main sends bind their tap with default 0.
+      Blob w = rawBinder.bindTap(source.controller
+          .sendTapAddress(chgroup.channel, i, 0), 1,
+          scales.scaleFor("busToBusTap"));
+      changeWatcher.watch(w);
+      send.setSendTap(w);
+      nodes1.add(send);
+    }
+  }
+
+  static final class MainSend extends SendOutput {
+
+    private final int index;
+
+    public MainSend(int slot, int sendIndex) {
+      super(slot);
+      index = sendIndex;
+    }
+
+    @Override
+    public final String getName() {
+      // The name is one-based, so index 0 gives "M1".
+      return "M" + (index + 1);
+    }
+
+  }
+
+}

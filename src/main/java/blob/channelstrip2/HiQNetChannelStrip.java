@@ -1,0 +1,66 @@
+package blob.channelstrip2;
+
+import blob.pages4.AccessModePanel;
+import blob.base2.CachedValueBinding;
+import blob.base2.IntTextBinding;
+import blob.geometry.Size;
+import blob.controls.TextInputDialog;
+import blob.abs.ColumnLayout;
+import blob.abs.LinearLayout;
+import blob.config5.MixerEntry;
+import blob.pref.IntPref;
+import blob.screen2.ScreenManager;
+import blob.state.MixerState;
+import blob.ui.Metrics;
+import blob.validation.RangeValidator;
+import blob.widget2.Label;
+
+public final class HiQNetChannelStrip extends AccessModePanel {
+	/**
+	 * Rebuilt on every update, so it always follows the current mixer entry's connection.
+	 */
+	private CachedValueBinding<String> hiqnetAddress;
+
+	public final Label appAddressSetting;
+	public final TextInputDialog hiqnetAddressSetting;
+	
+	public HiQNetChannelStrip(final ScreenManager p) {
+		super(p);
+		appAddressSetting = new Label(context8, "App HiQNet address", 1);
+		hiqnetAddressSetting = new TextInputDialog(context8, "HiQNet address");
+		// Accepts only addresses from 1 to 65535.
+		hiqnetAddressSetting.addValidator(new RangeValidator(1, 65535));
+		addChild(appAddressSetting);
+		addChild(hiqnetAddressSetting);
+	}
+	
+	@Override
+	public final void update(final MixerEntry s, final MixerState m) {
+		super.update(s, m);
+		// Falls back to 1337 when the connection has no stored "hiqnetAddr" value.
+		hiqnetAddress = new CachedValueBinding<>(new IntTextBinding(new IntPref("hiqnetAddr", s.connection, 1337)));
+		hiqnetAddressSetting.bindTo(hiqnetAddress);
+	}
+	
+	@Override
+	public final void layoutMixes(final LinearLayout o, final Size p) {
+		hiqnetAddressSetting.setPreferredSize(p.width, p.height);
+		
+		// The gap is density times zero, so the label and field sit with no spacing.
+		final ColumnLayout write = new ColumnLayout(0, Metrics.density * 0);
+		write.crossSizeMode = 1;
+		write.addChild(appAddressSetting);
+		write.addChild(hiqnetAddressSetting);
+		write.build();
+		
+		o.addChild(write);
+	}
+	
+	@Override
+	public final void onSettingsChanged() {
+		super.onSettingsChanged();
+		// Writes the edited address back to the preference; requires update to have run first, or
+		// the binding is still null.
+		hiqnetAddress.pushToSource(this);
+	}
+}

@@ -1,0 +1,45 @@
+package blob.channelstrip2;
+
+import blob.element.LayoutItem;
+import blob.choice.Holder;
+import blob.effect7.BaseEffect;
+import blob.mixer37.MixerBase;
+import blob.screen2.ScreenManager;
+import blob.sends.SendPanel;
+import blob.track.Track;
+import blob.plot.view.BaseCardView;
+
+/**
+ * Ignores the effect it is given and binds every stage to the track's gate instead.
+ */
+public class MixerBusProcessor extends BaseCardView.ChannelBase {
+	private final BaseCardView.Body eqStage;
+	private final BaseCardView.Header levelStage;
+	private final SendPanel sendStage;
+	
+	public MixerBusProcessor(final ScreenManager p, final Holder<String> h) {
+		super(p, h);
+		eqStage = new BaseCardView.Body(context8);
+		levelStage = new BaseCardView.Header(context8);
+		sendStage = new SendPanel(context8);
+		addChild(eqStage);
+		addChild(levelStage);
+		addChild(sendStage);
+	}
+	
+	@Override
+	public void update(final BaseEffect s, final Track t, final MixerBase<?> m) {
+		// The track's gate replaces the passed effect for the parent and all three stages.
+		final BaseEffect q = t.getGate();
+		super.update(q, t, m);
+		levelStage.bind(q);
+		eqStage.bind(q);
+		sendStage.applySource(q.getParameters2(), t);
+	}
+	
+	@Override
+	public LayoutItem[] createCharts() {
+		// Chart order is level, eq, then sends, unlike the order the children were added.
+		return new LayoutItem[] {levelStage, eqStage, sendStage};
+	}
+}

@@ -1,0 +1,99 @@
+package blob.chart;
+
+import blob.rta.FrequencyAxisView;
+import blob.channels2.SendCallbacks;
+import blob.gesture.TouchButton;
+import blob.mixer37.MixerBase;
+import blob.model3.Model;
+import blob.renderer.BatchRenderer;
+import blob.screen2.ScreenManager;
+import blob.track.Track;
+import blob.ui.ClickListener;
+import blob.ui.Metrics;
+
+/**
+ * A compact equalizer plot that draws only the response curve and a baseline strip, and reports
+ * taps as a click carrying its own index.
+ */
+public class PlotWidget extends EqualizerView implements ClickListener, SendCallbacks {
+
+    private ClickListener listener;
+    private final TouchButton touchHandler2 = new TouchButton(this, this, null);
+    private int index;
+
+    public PlotWidget(ScreenManager screen) {
+        super(screen, new FrequencyAxisView(screen, false, false), false, 33, null);
+        analyzer.fixedBounds = true;
+    }
+
+    @Override
+    public final void setIndex(int i) {
+        index = i;
+    }
+
+    @Override
+    public final void setListener(ClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void setData(Track track, MixerBase<?> mixerCtrl) {
+        // The track supplies a fresh splitter as band data and the mixer's meters supply the
+        // scales.
+        setData(track.createSplitter(), mixerCtrl.meters);
+    }
+
+    @Override
+    protected final void updateCurves() {
+        synchronized (this) {
+            // Built under the instance lock so that a concurrent reader never sees a half-assigned
+            // curve reference.
+            responseCurve = buildCurve(bandLevels, 0, Metrics.unit);
+        }
+    }
+
+    @Override
+    public final void draw(BatchRenderer batch, float parentAlpha) {
+        // Nothing is drawn until a curve exists, or while the widget is disabled.
+        if (!(responseCurve == null || !enabled)) {
+            batch.setPackedColor(colorPalette.curve);
+            batch.drawAt(responseCurve, 0, 0);
+            // The baseline strip sits at the top of the plot area: its origin plus the height
+            // scaled by the current scale.
+            float curveHeightOffset = originY2 + this.height * scale;
+            batch.setPackedColor(colorPalette.baseline);
+            batch.drawRegionAt(pixelRegion, originX2, curveHeightOffset, width, Metrics.unit);
+        }
+    }
+
+    @Override
+    public final void setModel(Model<Integer> model) {
+    }
+
+    @Override
+    public final boolean touchDown(float x, float y, int pointer) {
+        // Every touch is taken (returns true) and forwarded to the touch helper, which decides
+        // whether it ends as a click.
+        touchHandler2.press();
+        return true;
+    }
+
+    @Override
+    public final void touchDragged(float x, float y) {
+        touchHandler2.hitTest(x, y);
+    }
+
+    @Override
+    public final void touchUp(float x, float y, int pointer) {
+        touchHandler2.release();
+    }
+
+    @Override
+    public void onClick(int i) {
+        if (listener != null) {
+            // The index set by setIndex is passed, not the value received, so the listener learns
+            // which widget was tapped.
+            listener.onClick(index);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package blob.choice;
+
+/**
+ * A text value with a list index and a second index.
+ */
+public class TextChoice extends Holder<String> {
+    /**
+     * Second index, used by ChoiceScale as the choice's value.
+     */
+    public final int index2;
+
+    public TextChoice( String value, int index, int index2 ) {
+        this.value = value;
+        this.index = index;
+        this.index2 = index2;
+    }
+    
+    public static TextChoice[] fromStrings(String[] selectedValues) {
+        TextChoice[] choices = new TextChoice[selectedValues.length];
+        for ( int i=0; i<choices.length; ++i ) {
+            // The position serves as both index and index2.
+            choices[i] = new TextChoice( selectedValues[i], i, i );
+        }
+        return choices;
+    }
+
+    public NamedId toNamed() {
+        return new NamedId( this );
+    }
+}

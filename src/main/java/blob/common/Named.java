@@ -1,0 +1,8 @@
+package blob.common;
+
+public interface Named {
+   /**
+    * The display name.
+    */
+   String name();
+}

@@ -1,0 +1,139 @@
+package blob.compressor;
+
+import blob.element.LayoutItem;
+import blob.buttons.ToggleButton;
+import blob.signals.SignalSourcePanel;
+import blob.vipanels.DynamicsPanel;
+import blob.screen2.ScreenManager;
+import blob.choice.Holder;
+import blob.mixer37.MixerBase;
+import blob.track.Track;
+import blob.effect7.BaseEffect;
+import blob.mixer13.DynamicsParams;
+import blob.model3.DataListener;
+import blob.model3.Model;
+import blob.views.cards.CardSection;
+import blob.views.cards.ControlBlock;
+import blob.views.cards.GainBlock;
+import blob.views.cards.LimiterBlock;
+
+/**
+ * Compressor card: gain, limiter, knee or auto-time toggles, a meter source and an output section,
+ * all bound from the same effect.
+ */
+public final class CompressorProcessor extends CardSection {
+
+    @Override
+    public final void bindModel(BaseEffect comp, Track channel, MixerBase<?> input) {
+        super.bindModel(comp, channel, input);
+
+        // Gain must be bound before the knee block, since the knee block enables or disables these
+        // gain controls.
+        gainSection.bindEffect(comp);
+        limiterSection.bindEffect(comp);
+
+        kneeSection.bind(comp, gainSection);
+        meterSection.applySource(comp.getParameters(), channel);
+        outputSection.onSelected(channel);
+    }
+
+    /**
+     * Soft-knee and auto-time toggles. While auto time is on, the gain controls are enabled to
+     * match its value.
+     */
+    final static class KneeSettings extends ControlBlock implements DataListener {
+
+        /**
+         * Stop listening so a later auto-time change cannot reach a disposed block.
+         */
+        @Override
+        public final void dispose() {
+            super.dispose();
+
+            if (autoTimeControl != null) {
+                autoTimeControl.removeListener(this);
+            }
+        }
+
+        private void applyAutoTime(final Boolean value) {
+
+            // Assumes bind ran first; dynamicsControls is set there.
+            dynamicsControls.setEnabled(value);
+        }
+
+        /**
+         * Stores the gain block before registering the listener, so the first callback already has
+         * controls to act on.
+         */
+        public final void bind(final BaseEffect comp, GainBlock dynamicsControls) {
+
+            this.dynamicsControls = dynamicsControls;
+
+            // Bind soft knee toggle
+            softKneeParam.bindModel(comp.getParamModel(DynamicsParams.softKnee));
+            // Bind auto time toggle and follow its changes
+            autoTimeControl = comp.getParamModel(DynamicsParams.autoTime);
+
+            // Without an auto-time model the toggle shows unchecked and the gain controls are left
+            // as they are.
+            if (autoTimeControl != null) {
+                autoTimeControl.addListener(this);
+                autoTimeParam.bindModel(autoTimeControl);
+                // Apply the current value once; the listener only reports later changes.
+                applyAutoTime(autoTimeControl.getValue());
+            } else {
+                autoTimeParam.setChecked(false);
+            }
+        }
+
+        @Override
+        public final void dataChanged(Object value, Object previous) {
+            // Assumes the auto-time model sends Boolean values; anything else would throw here.
+            applyAutoTime((Boolean) value);
+        }
+
+        private Model<Boolean> autoTimeControl;
+
+        private GainBlock dynamicsControls;
+
+        protected final ToggleButton autoTimeParam = new ToggleButton(context, "Auto time");
+
+        protected final ToggleButton softKneeParam = new ToggleButton(context, "Soft Knee");
+
+        protected KneeSettings(ScreenManager context1)  {
+            super(context1);
+
+            // Attach children
+            addChild(softKneeParam);
+            addChild(autoTimeParam);
+        }
+    }
+
+    private final GainBlock gainSection = new GainBlock(context);
+
+    private final LimiterBlock limiterSection = new LimiterBlock(context);
+
+    private final KneeSettings kneeSection = new KneeSettings(context);
+
+    private final SignalSourcePanel meterSection = new SignalSourcePanel(context);
+
+    private final DynamicsPanel.LimiterSection outputSection = new DynamicsPanel.LimiterSection(context);
+
+    @Override
+    public final LayoutItem[] getChildren() {
+        return new LayoutItem[] {gainSection, limiterSection, kneeSection, meterSection, outputSection};
+    }
+
+    public CompressorProcessor(ScreenManager ctx, Holder<String> holder)  {
+        super(ctx, holder);
+        // The limiter block is enabled from construction, before any effect is bound.
+        limiterSection.enabled = true;
+
+        addChild(gainSection);
+        addChild(limiterSection);
+        addChild(kneeSection);
+        addChild(meterSection);
+        addChild(outputSection);
+    }
+
+}

@@ -1,0 +1,57 @@
+package blob.compressor;
+
+import blob.element.LayoutItem;
+import blob.buttons.ToggleButton;
+import blob.screen2.ScreenManager;
+import blob.choice.Holder;
+import blob.channelstrip2.MixerBusProcessor;
+import blob.mixer37.MixerBase;
+import blob.track.Track;
+import blob.effect7.BaseEffect;
+import blob.util.ArrayUtils;
+import blob.views.cards.ControlBlock;
+
+/**
+ * Bus processor card with one extra Expander toggle appended after the inherited children.
+ */
+public final class ExpanderSection extends MixerBusProcessor {
+
+    public ExpanderSection(final ScreenManager ctx, final Holder<String> holder)  {
+        super(ctx, holder);
+        addChild(expanderSection);
+    }
+
+    @Override
+    public final void bindModel(BaseEffect slot, Track channel, MixerBase<?> mixer) {
+        super.bindModel(slot, channel, mixer);
+        // The base class binds first, then the toggle follows the same slot's "expander" model.
+        expanderSection.onSelected(slot);
+    }
+
+    @Override
+    public final LayoutItem[] getChildren() {
+        // Keeps the inherited children first and adds the expander block last, matching the order
+        // of addChild calls.
+        return ArrayUtils.concat(super.getChildren(), new LayoutItem[] {expanderSection});
+    }
+
+    public final static class ExpanderControls extends ControlBlock {
+
+        public final void onSelected(BaseEffect slot) {
+
+            // Binds the toggle to the model the expander graph listens to, so switching it here
+            // freezes or frees that graph.
+            expanderParam.bindModel(slot.getModel("expander"));
+        }
+
+        private final ToggleButton expanderParam = new ToggleButton(context, "Expander");
+
+        public ExpanderControls(ScreenManager context1)  {
+            super(context1);
+
+            addChild(expanderParam);
+        }
+    }
+
+    private final ExpanderControls expanderSection = new ExpanderControls(context);
+}

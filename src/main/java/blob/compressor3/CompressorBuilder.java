@@ -1,0 +1,145 @@
+package blob.compressor3;
+
+import blob.adapter.DelegatingModel;
+import blob.mixer37.MixerBase;
+import blob.mixer13.AbstractModule;
+import blob.mixer13.ParamKeys;
+import blob.mixer34.DataModelNode;
+import blob.model3.DataListener;
+import blob.model3.Model;
+import blob.sidechain3.SidechainPanelBuilder;
+import blob.show.PresetManager;
+import blob.show.Slot;
+import blob.view2.BaseView;
+
+public final class CompressorBuilder extends AbstractModule<CompressorParams,CompressorModule> {
+   public CompressorBuilder(CompressorModule module) {
+      super(module);
+   }
+
+   public final CompressorParams build() {
+      CompressorParams params;
+      (params = new CompressorParams(((CompressorModule)this.factory).track, this.keys)).on = this.bind(((CompressorModule)this.factory).paramSet.getOpticalBurn(), false);
+      params.setParam("on", params.on);
+      // The on switch defaults to 0.
+      params.parameters.setDefault(params.on, 0.0F);
+      params.threshold = this.bindScaled(((CompressorModule)this.factory).paramSet.getMiThreshold(), this.keys.solo);
+      params.setParam("cThr", params.threshold);
+      params.attack = this.bindScaled(((CompressorModule)this.factory).paramSet.getOpticalRecovery(), this.keys.mix);
+      params.setParam("cAttack", params.attack);
+      params.release = this.bindScaled(((CompressorModule)this.factory).paramSet.getMiGain(), this.keys.time);
+      params.setParam("cRelease", params.release);
+      params.gain = this.bindScaled(((CompressorModule)this.factory).paramSet.getOpticalAttack(), this.keys.dim);
+      params.setParam("cGain", params.gain);
+      params.ratio = this.bindScaled(((CompressorModule)this.factory).paramSet.getMiRelease(), this.keys.mute);
+      params.setParam("cRatio", params.ratio);
+      params.knee = this.bind(((CompressorModule)this.factory).paramSet.getOpticalTransient(), false);
+      params.setParam("cKnee", params.knee);
+      DataModelNode parallel;
+      (parallel = new DataModelNode()).getProperties().label = "parallel";
+      Model parallelOn = this.bind(((CompressorModule)this.factory).paramSet.getParallelOn(), false);
+      parallel.setParam(ParamKeys.on, parallelOn);
+      // Wet and dry use the same "dw" scale.
+      Model parallelWet = this.bindScaled(((CompressorModule)this.factory).paramSet.getParallelWet(), this.keys.codeOf("dw"));
+      parallel.setParam(((ParamKeys.DynamicsParams.MixWetDryParams)null).wet, parallelWet);
+      Model parallelDry = this.bindScaled(((CompressorModule)this.factory).paramSet.getParallelDry(), this.keys.codeOf("dw"));
+      parallel.setParam(((ParamKeys.DynamicsParams.MixWetDryParams)null).dry, parallelDry);
+      params.parallelGroup = parallel;
+      params.addChild(parallel, false);
+      params.panel = (new SidechainPanelBuilder((BaseView)this.factory, ((CompressorModule)this.factory).paramSet.getSidechain())).build();
+      Model sidechainMode = this.bindIndexed(((CompressorModule)this.factory).paramSet.getSidechainMode(), 0, this.keys.codeOf("cm"));
+      // Wrapping the sidechain mode lets a user change be routed through a preset slot instead of
+      // being stored directly.
+      Model sidechain = new ParamBinder(sidechainMode, this.mixer, ((CompressorModule)this.factory).track.route.number);
+      params.bindSidechain(sidechain);
+      // The detector shares the attack, release and threshold models with the compressor, so
+      // editing one edits the other.
+      params.detectorAttack = params.attack;
+      params.detectorRelease = params.release;
+      params.detectorThreshold = params.threshold;
+      params.detectorRange = this.bindScaled(((CompressorModule)this.factory).paramSet.getOptoPeakReduction(), this.keys.mode);
+      params.setParam("dRange", params.detectorRange);
+      params.detectorHold = this.bindScaled(((CompressorModule)this.factory).paramSet.getOptoLimit(), this.keys.delay);
+      params.setParam("dHold", params.detectorHold);
+      params.levelInput = this.bindScaled(((CompressorModule)this.factory).paramSet.getCsInput(), this.keys.codeOf("lInLvl"));
+      params.setParam("lInput", params.levelInput);
+      params.levelMode = this.bind(((CompressorModule)this.factory).paramSet.getCsRelease(), false);
+      params.setParam("lMode", params.levelMode);
+      params.opticalTransient = this.bind(((CompressorModule)this.factory).paramSet.getTransient(), false);
+      params.setParam("oTransient", params.opticalTransient);
+      params.opticalBurn = this.bind(((CompressorModule)this.factory).paramSet.getCsDist(), false);
+      params.setParam("oBurn", params.opticalBurn);
+      params.miPeak = this.bind(((CompressorModule)this.factory).paramSet.getPeak(), false);
+      params.setParam("miPeak", params.miPeak);
+      params.optoLimit = this.bind(((CompressorModule)this.factory).paramSet.getLimit(), false);
+      params.setParam("optoTronikLimit", params.optoLimit);
+      params.optoPeakReduction = this.bindScaled(((CompressorModule)this.factory).paramSet.getPeakReduction(), this.keys.codeOf("oTPr"));
+      params.setParam("optoTronikPeakReduction", params.optoPeakReduction);
+      params.optoEmphasis = this.bindScaled(((CompressorModule)this.factory).paramSet.getEmphasis(), this.keys.codeOf("oTe"));
+      params.setParam("optoTronikEmphasis", params.optoEmphasis);
+      // The listener is added first, then the current sidechain value is applied once so the
+      // params start in sync.
+      sidechain.addListener((DataListener)params);
+      params.handleCommand((Integer)sidechain.getValue());
+      return params;
+   }
+
+   /**
+    * Delegates an integer index model; setValue and valueChanged both end in applyIndex.
+    */
+   static final class ParamBinder extends DelegatingModel {
+      private final MixerBase<?> mixer;
+      private final int mappedValue;
+
+      public ParamBinder(Model<Integer> model, MixerBase<?> mixer, int mappedValue) {
+         super(model);
+         this.mixer = mixer;
+         this.mappedValue = mappedValue;
+      }
+
+      private void setIndexValue(Integer index, Object originator) {
+         this.applyIndex(index, originator);
+      }
+
+      private void setIndexAlias(Integer index, Object originator) {
+         this.applyIndex(index, originator);
+      }
+
+      private void applyIndex(int index, Object originator) {
+         // A null originator always writes the index straight to the source.
+         if (originator == null) {
+            this.source.setValue(index, null);
+         } else {
+            PresetManager manager;
+            // With preset slots present, the matching slot is routed instead of storing the index.
+            if ((manager = this.mixer.meterSink.find(PresetManager.class)) != null && !manager.presets().isEmpty()) {
+               for (Slot candidate : manager.presets()) {
+                  if (candidate.channel() == 7 && candidate.kind() == index) {
+                     // The mapped value is the track's route number, narrowed to a byte.
+                     manager.routeSlot(candidate, (byte)this.mappedValue);
+                     return;
+                  }
+               }
+
+            } else {
+               this.source.setValue(index, originator);
+            }
+         }
+      }
+
+      @Override
+      public final Object convert(Object value) {
+         return (Integer)value;
+      }
+
+      @Override
+      public final void setValue(Object value, Object originator) {
+         this.setIndexAlias((Integer)value, originator);
+      }
+
+      @Override
+      public final void valueChanged(Object value, Object originator) {
+         this.setIndexValue((Integer)value, originator);
+      }
+   }
+}

@@ -1,0 +1,200 @@
+package blob.compressor3;
+
+import blob.adapter2.DataAdapter;
+import blob.pipeline.ChannelBuilder;
+import blob.console.ConsoleMixer;
+import blob.dynamics.DynamicsSection;
+import blob.extras.InsertBuilder;
+import blob.extras.SecondaryDynamicsBuilder;
+import blob.filter.FilterSection;
+import blob.meters.MeterSectionBuilder;
+import blob.mixer13.GateSection;
+import blob.mixer13.InputSection;
+import blob.mixer13.InsertSection;
+import blob.mixer13.KeySection;
+import blob.mixer13.LinkSection;
+import blob.mixer13.MeterSection;
+import blob.mixer13.OutputSection;
+import blob.mixer13.ParamKeys;
+import blob.mixer14.Channel;
+import blob.mixer34.DataModelNode;
+import blob.model3.DataListener;
+import blob.model3.Model;
+import blob.nodes.ProcessorNode;
+import blob.output.OutputParams;
+import blob.output.OutputSectionBuilder;
+import blob.params.ParamSet;
+import blob.routing.DirectOutSection;
+import blob.routing.SendSection;
+import blob.sections.FilterSectionBuilder;
+import blob.sections.GateSectionBuilder;
+import blob.sections.InputSectionBuilder;
+import blob.sections.KeySectionBuilder;
+import blob.sections.MixModeNodeBuilder;
+import blob.sections.SendSectionBuilder;
+import blob.mixer.session.ProjectSession;
+import blob.slots.SlotBuilder;
+import blob.track.Track;
+import blob.track.TrackInfo;
+import blob.util.Resolvers;
+import blob.view2.BaseView;
+
+/**
+ * Channel view whose sections are built only when the matching feature number is enabled for the
+ * channel type by CompressorLayout.
+ */
+public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
+   public CompressorModule(CompressorFactory factory, Channel channel, CompressorLayout layout, Resolvers.Resolver<ParamSet, ChannelBuilder<?>> resolver) {
+      super(factory, channel, layout);
+      this.paramSet = resolver.get(this);
+   }
+
+   @Override
+   public final TrackInfo createTrackInfo() {
+      TrackInfo info;
+      (info = super.createTrackInfo()).title = this.title;
+      return info;
+   }
+
+   @Override
+   public final void attach(Track target) {
+      super.attach(target);
+      // Only mix channels get the extra mix-mode switch, which defaults to on and is also exposed
+      // as a node on the target track.
+      if (this.channelType == this.mixer.mixType) {
+         OutputParams output;
+         (output = (OutputParams) this.track.output).mixMode = DataAdapter.of(Boolean.TRUE);
+         output.setParam("mm", output.mixMode).label = "Mix Mode";
+         // The output section listens to its own mix-mode model so a toggle is applied to the
+         // output.
+         output.mixMode.addListener((DataListener) output);
+         DataModelNode mixModeNode;
+         if ((mixModeNode = (new MixModeNodeBuilder(this)).build()) != null) {
+            target.nodes.add(mixModeNode, false);
+         }
+      }
+
+      // The processor slot is added only for advanced views with feature 13, which the layout
+      // enables for input channels.
+      if (this.advanced && this.hasFeature(13)) {
+         ProcessorNode.Entry slot;
+         (slot = (new SlotBuilder(this, this.paramSet)).build()).getProperties().processorId = 23;
+         this.track.nodes.insert(slot, ((ParamKeys.Placement) null).unassigned);
+      }
+
+   }
+
+   @Override
+   public final InsertSection[] createInserts() {
+      // Returns an empty array, not null, when inserts are disabled.
+      if (!this.hasFeature(7)) {
+         return new InsertSection[0];
+      } else {
+         return new InsertSection[]{(new InsertBuilder(this)).build()};
+      }
+   }
+
+   @Override
+   public final InputSection createInput() {
+      InputSectionBuilder builder = new InputSectionBuilder(this, this.getSource(), 2);
+      if (this.hasFeature(1)) {
+         builder.extended = true;
+      }
+
+      // Feature 1 is enabled only for input channels, so only they get the extended input section.
+      return builder.build();
+   }
+
+   @Override
+   public final GateSection createGate() {
+      if (!this.hasFeature(0)) {
+         return null;
+      } else {
+         GateSectionBuilder builder;
+         (builder = new GateSectionBuilder<>(this)).rangeEnabled = true;
+         builder.holdEnabled = true;
+         builder.keyEnabled = true;
+         return builder.build();
+      }
+   }
+
+   @Override
+   public final FilterSection<?> createFilter() {
+      FilterSectionBuilder builder = new FilterSectionBuilder(this);
+      if (this.hasFeature(5)) {
+         builder.enableLowCut();
+      }
+
+      if (this.hasFeature(12)) {
+         builder.extended = true;
+      }
+
+      if (this.hasFeature(6)) {
+         builder.enableHighCut();
+      }
+
+      // The builder itself is returned unbuilt, with low cut, extended mode and high cut switched
+      // on independently by features 5, 12 and 6.
+      return builder;
+   }
+
+   @Override
+   public final MeterSection createMeter() {
+      return this.hasFeature(2) ? (new MeterSectionBuilder<>(this)).build() : null;
+   }
+
+   @Override
+   public final DynamicsSection createDynamics() {
+      return this.hasFeature(4) ? (new CompressorBuilder(this)).build() : null;
+   }
+
+   @Override
+   public final LinkSection createLink() {
+      return null;
+   }
+
+   @Override
+   public final SendSection createSends() {
+      return this.hasFeature(3) ? (new SendSectionBuilder(this)).build() : null;
+   }
+
+   @Override
+   public final DynamicsSection createSecondaryDynamics() {
+      return this.hasFeature(11) ? (new SecondaryDynamicsBuilder(this)).build() : null;
+   }
+
+   @Override
+   public final DirectOutSection createDirectOut() {
+      return null;
+   }
+
+   @Override
+   public final KeySection createKey() {
+      // A channel key takes precedence; the bus key is used only when feature 8 is off and feature
+      // 9 is on.
+      if (this.hasFeature(8)) {
+         return (new KeySectionBuilder(this, keyTypes.channelKey)).build();
+      } else {
+         return this.hasFeature(9) ? (new KeySectionBuilder(this, keyTypes.busKey)).build() : null;
+      }
+   }
+
+   @Override
+   public final OutputSection createOutput() {
+      return this.hasFeature(10) ? (new OutputSectionBuilder(this, ((ConsoleMixer) ((ProjectSession) this.session).model).meterLayout.rows, ((ProjectSession) this.session).channels.length)).build() : null;
+   }
+
+   @Override
+   public final Model<Boolean> createEnableModel() {
+      // The model is registered with the bindings so it is tracked along with the view's other
+      // bindings.
+      Model model = ((ProjectSession) this.session).switches.modelFor(this.paramSet.getEnabled(), false);
+      this.bindings.register(model);
+      return model;
+   }
+
+   @Override
+   public final int getVariant() {
+      return this.paramSet.getVariant();
+   }
+}

@@ -1,0 +1,258 @@
+package blob.compressor4;
+
+import blob.updater.AmpModule;
+import blob.adapter.DelegatingModel;
+import blob.model4.LinkedFloatPair;
+import blob.mixer37.MixerBase;
+import blob.mixer13.AbstractModule;
+import blob.mixer13.ParamKeys;
+import blob.mixer34.DataModelNode;
+import blob.model3.Model;
+import blob.show.PresetManager;
+import blob.show.Slot;
+import blob.sidechain3.RoutingProvider;
+import blob.sidechain3.SidechainPanelBuilder;
+
+/**
+ * Creates a CompressorModel, binds every presenter parameter and names it, then wires the mode
+ * source so that mode changes add the matching section.
+ */
+public final class CompressorModelFactory extends AbstractModule<CompressorModel, AmpModule> {
+    public CompressorModelFactory(AmpModule plugin) {
+        super(plugin);
+    }
+
+    public final CompressorModel create() {
+        Model rb;
+        CompressorModel model = new CompressorModel(this.view.track, this.scales);
+
+        model.on = this.bind(this.view.presenter.getOn(), false);
+        model.addParam("on", model.on);
+        // The parameter group is gated by the on switch, with 0.0 as the gated value.
+        model.parameters.bindEnabled(model.on, 0.0f);
+
+        model.threshold = this.bind(this.view.presenter.getThreshold(), this.scales.threshold);
+        model.addParam("cThr", model.threshold);
+
+        model.attack = this.bind(this.view.presenter.getAttack(), this.scales.attack);
+        model.addParam("cAttack", model.attack);
+
+        model.release = this.bind(this.view.presenter.getRelease(), this.scales.release);
+        model.addParam("cRelease", model.release);
+
+        model.gain = this.bind(this.view.presenter.getGain(), this.scales.gain);
+        model.addParam("cGain", model.gain);
+
+        model.ratio = this.bind(this.view.presenter.getRatio(), this.scales.ratio);
+        model.addParam("cRatio", model.ratio);
+
+        model.knee = this.bind(this.view.presenter.getKnee(), false);
+        model.addParam("cKnee", model.knee);
+
+
+        // Parallel wet/dry settings live in a separate child node named "parallel"; wet and dry
+        // share the "dw" scale.
+        DataModelNode ds = new DataModelNode();
+        ds.getProperties().name = "parallel";
+
+        rb = this.bind(this.view.presenter.getParallelOn(), false);
+        ds.addParam(ParamKeys.on, rb);
+
+        rb = this.bind(this.view.presenter.getWet(), this.scales.getScale("dw"));
+        ds.addParam(ParamKeys.DynamicsParams.MixWetDryParams.wet, rb);
+
+        rb = this.bind(this.view.presenter.getDry(), this.scales.getScale("dw"));
+        ds.addParam(ParamKeys.DynamicsParams.MixWetDryParams.dry, rb);
+
+        model.parallelGroup = ds;
+        model.addChild(ds, false);
+
+
+        // The sidechain panel must exist before any section is built, because CompressorSection
+        // casts getPanel() to SourceRouting.
+        RoutingProvider panel = new SidechainPanelBuilder(this.view, this.view.presenter.getContext()).create();
+        model.panel = panel;
+
+
+        Model<Integer> ts = this.bind(this.view.presenter.getMode(), 0, this.scales.getScale("cm"));
+
+
+        // The mode is wrapped so writes can be redirected to a preset slot on channel 7 while the
+        // mixer is not ready.
+        Model keyModel = new RouteBinding(ts, 7, this.mixer, (this.view.track).route.slot);
+
+
+        model.configureIntSource(keyModel);
+
+
+        model.detectorAttack = this.bind(this.view.presenter.getDetectorAttack(), this.scales.attack);
+        model.addParam("dAttack", model.detectorAttack);
+
+        model.detectorRelease = this.bind(this.view.presenter.getDetectorRelease(), this.scales.release);
+        model.addParam("dRelease", model.detectorRelease);
+
+        model.detectorThreshold = this.bind(this.view.presenter.getDetectorThreshold(), this.scales.threshold);
+        model.addParam("dThr", model.detectorThreshold);
+
+        model.detectorRange = this.bind(this.view.presenter.getDetectorRange(), this.scales.range);
+        model.addParam("dRange", model.detectorRange);
+
+        model.detectorHold = this.bind(this.view.presenter.getDetectorHold(), this.scales.hold);
+        model.addParam("dHold", model.detectorHold);
+
+
+        model.levelRatio = this.bind(this.view.presenter.getLevelRatio(), 0, this.scales.getScale("lrc"));
+        model.addParam("lRatio", model.levelRatio);
+
+        model.levelAttack = this.bind(this.view.presenter.getLevelAttack(), this.scales.getScale("lAt"));
+        model.addParam("lAttack", model.levelAttack);
+
+        model.levelRelease = this.bind(this.view.presenter.getLevelRelease(), this.scales.getScale("lRel"));
+        model.addParam("lRelease", model.levelRelease);
+
+        model.levelMode = this.bind(this.view.presenter.getLevelMode(), false);
+        model.addParam("lMode", model.levelMode);
+
+        model.levelInput = this.bind(this.view.presenter.getLevelInput(), this.scales.getScale("lInLvl"));
+        model.addParam("lInput", model.levelInput);
+
+        model.levelOutput = this.bind(this.view.presenter.getLevelOutput(), this.scales.getScale("lOutLvl"));
+        model.addParam("lOutput", model.levelOutput);
+
+        // Link is derived from the input/output pair rather than bound to its own presenter
+        // parameter.
+        model.link = new LinkedFloatPair(model.levelInput, model.levelOutput);
+        model.addParam("lL", model.link);
+
+
+        model.opticalAttack = this.bind(this.view.presenter.getOpticalAttack(), this.scales.getScale("oA"));
+        model.addParam("oAttack", model.opticalAttack);
+
+        model.opticalRecovery = this.bind(this.view.presenter.getOpticalRecovery(), this.scales.getScale("oR"));
+        model.addParam("oRecovery", model.opticalRecovery);
+
+        model.opticalTransient = this.bind(this.view.presenter.getOpticalTransient(), false);
+        model.addParam("oTransient", model.opticalTransient);
+
+        model.opticalBurn = this.bind(this.view.presenter.getOpticalBurn(), false);
+        model.addParam("oBurn", model.opticalBurn);
+
+
+        model.miPeak = this.bind(this.view.presenter.getMiPeak(), false);
+        model.addParam("miPeak", model.miPeak);
+
+        model.miThreshold = this.bind(this.view.presenter.getMiThreshold(), this.scales.getScale("mThr"));
+        model.addParam("miThr", model.miThreshold);
+
+        model.miRelease = this.bind(this.view.presenter.getMiRelease(), this.scales.getScale("mRel"));
+        model.addParam("miRelease", model.miRelease);
+
+        model.miGain = this.bind(this.view.presenter.getMiGain(), this.scales.getScale("mOut"));
+        model.addParam("miGain", model.miGain);
+
+
+        model.optoLimit = this.bind(this.view.presenter.getOptoLimit(), false);
+        model.addParam("optoTronikLimit", model.optoLimit);
+
+
+        model.optoPeakReduction = this.bind(this.view.presenter.getOptoPeakReduction(), this.scales.getScale("oTPr"));
+        model.addParam("optoTronikPeakReduction", model.optoPeakReduction);
+
+        model.optoEmphasis = this.bind(this.view.presenter.getOptoEmphasis(), this.scales.getScale("oTe"));
+        model.addParam("optoTronikEmphasis", model.optoEmphasis);
+
+
+        String cs;
+        if ((cs = this.view.presenter.getCsDist()) != null) {
+
+            model.csDist = this.bind(cs, 0, this.scales.getScale("csDist"));
+            model.addParam("csDist", model.csDist);
+        }
+
+
+        // The listener is attached only after all fields are set, and the initial section is added
+        // explicitly, so the section for the starting mode exists without waiting for a change.
+        keyModel.addListener(model);
+        model.handleCommand((Integer) keyModel.getValue());
+        return model;
+    }
+
+    /**
+     * Mode model that writes through to the source, or falls back to preset-slot routing when the
+     * mixer is not ready.
+     */
+    public static class RouteBinding extends DelegatingModel {
+        protected final MixerBase<?> mixer;
+        protected final int slot;
+        private final int channel;
+
+        public RouteBinding(Model<Integer> source, int channel, MixerBase<?> mj, int st) {
+            super(source);
+            this.mixer = mj;
+            this.slot = st;
+            this.channel = channel;
+        }
+
+        private void onValueChanged(Integer integer, Object source) {
+            int n = integer;
+            applyValue(n, source);
+        }
+
+        private void onToggled(Integer integer, Object source) {
+            int flag = integer;
+            applyValue(flag, source);
+        }
+
+        // Writes the value directly while the mixer is ready, otherwise routes the matching preset slot
+        private void applyValue(int flag, Object source) {
+            // An unchanged value is ignored, which also stops echo loops.
+            if (this.source.getValue().intValue() == flag) {
+                return;
+            }
+            // A null source means an internal write; it goes straight to the source model
+            // regardless of mixer state.
+            if (source == null) {
+                this.source.setValue(flag, null);
+                return;
+            }
+            if (mixer.isReady()) {
+                this.source.setValue(flag, source);
+            } else {
+                setFlagBit(flag);
+            }
+        }
+
+        /**
+         * Routes the first slot on this channel whose kind equals the flag. If none matches,
+         * nothing happens.
+         */
+        public void setFlagBit(int flag) {
+            PresetManager pm = mixer.meterSink.find(PresetManager.class);
+            for (Slot s1 : pm.itemList()) {
+                Slot s2;
+                if ((s2 = s1).channel() != channel) continue;
+
+                if (s2.kind() == flag) {
+                    // The slot number is narrowed to a byte, so values outside -128..127 wrap.
+                    pm.routeSlot(s2, (byte) slot);
+                    break;
+                }
+            }
+        }
+
+        @Override
+        public final Object fromSource(Object source) {
+            return (Integer) source;
+        }
+
+        @Override
+        public void setValue(Object value, Object source) {
+            this.onToggled((Integer) value, source);
+        }
+
+        @Override
+        public final void commitValue(Object value, Object source) {
+            this.onValueChanged((Integer) value, source);
+        }
+    }
+}

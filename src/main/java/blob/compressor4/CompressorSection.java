@@ -1,0 +1,32 @@
+package blob.compressor4;
+
+import blob.mixer13.SourceRouting;
+import blob.mixer20.ParallelGroup;
+
+/**
+ * Base for all mode sections: applies on, parallel group and routing shared by every mode, and
+ * maps mode changes back to the compressor's mode.
+ */
+public class CompressorSection extends ParallelGroup {
+    protected final CompressorParams model;
+
+    public CompressorSection(CompressorParams model) {
+        super(model.getParameters2());
+        this.model = model;
+        this.routing = model.getRouting();
+        setOn(model.getOn());
+        applyParallel(model.getParallelGroup());
+        setRouting((SourceRouting) model.getPanel());
+    }
+
+    @Override
+    public final void onModeChanged(int mode) {
+        // A mode of 2 sets the compressor mode to 0 and a mode of 4 sets it to 5; other values
+        // change nothing.
+        if (mode == 2) {
+            model.getIntSource().setValue(0, this);
+        } else if (mode == 4) {
+            model.getIntSource().setValue(5, this);
+        }
+    }
+}

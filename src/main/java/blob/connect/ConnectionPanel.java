@@ -1,0 +1,43 @@
+package blob.connect;
+
+import blob.widget3.ActorPanel;
+import blob.annotation.MethodMarker;
+import blob.context.UiContext;
+import blob.element.Element;
+import blob.geom.Bounds;
+import blob.abs.LayoutProvider;
+import blob.element.LayoutItem;
+
+/**
+ * Panel whose size and layout come from an assigned content item; it falls back to the base bounds
+ * while content is null.
+ */
+public final class ConnectionPanel extends ActorPanel {
+  public LayoutItem content;
+
+  public ConnectionPanel(UiContext context) {
+    super(context);
+  }
+
+  @Override
+  public final void onBoundsChanged() {
+    // Assumes content is set; a bounds change before assignment throws a NullPointerException.
+    content.layout(this.left, this.top, this.boundsWidth, this.boundsHeight);
+  }
+
+  @Override
+  public final Bounds getBounds() {
+    if (this.content != null) {
+      ((LayoutProvider) this.content).build();
+      return this.content.getBounds();
+    } else {
+      return super.getBounds();
+    }
+  }
+
+  @Override
+  @MethodMarker
+  public final void addChild(Element child) {
+    super.addChild(child);
+  }
+}

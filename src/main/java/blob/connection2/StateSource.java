@@ -1,0 +1,17 @@
+package blob.connection2;
+
+import blob.adapter2.DataAdapter;
+import blob.model3.Model;
+
+public interface StateSource {
+	Model<StatusEvent> getState();
+	void disconnect();
+
+	final class FixedStateSource implements StateSource {
+		Model<StatusEvent> state = DataAdapter.of(new StatusEvent(ConnectionState.CONNECTED));
+
+		@Override public final Model<StatusEvent> getState() { return state; }
+		@Override public final void disconnect() {}
+	}
+
+}

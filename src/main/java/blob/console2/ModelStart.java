@@ -1,0 +1,19 @@
+package blob.console2;
+
+import blob.apidoc.ApiDoc.Field2;
+
+/**
+ * Adds a specific model to a series start request.
+ */
+public class ModelStart extends ConsoleStart {
+
+  @Deprecated
+  public String model;
+
+  /**
+   * -1 means no model chosen.
+   */
+  @Field2(value = "Model which should be started")
+  public int modelId = -1;
+
+}

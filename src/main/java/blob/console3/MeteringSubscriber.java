@@ -1,0 +1,30 @@
+package blob.console3;
+
+import blob.network2.BasicSession;
+import blob.network2.DeviceClient;
+import blob.app.Route;
+
+public final class MeteringSubscriber extends MeteringProcessor {
+
+  public MeteringSubscriber(DeviceClient client) {
+    super(client);
+  }
+
+  @Override
+  public final void onPlay() {
+    // Subscribes to the same block types that ConsoleSyncHandler applies, except 4097, 4101 and
+    // 4102.
+    Route route = createRoute("Metering Sources");
+
+    try {
+      ((DeviceClient) client).sender.register(route, 4098, true, false);
+      ((DeviceClient) client).sender.register(route, 4099, true, false);
+      ((DeviceClient) client).sender.register(route, 4100, true, false);
+      ((DeviceClient) client).sender.register(route, 4103, true, false);
+      ((DeviceClient) client).sender.register(route, 4104, true, false);
+      ((DeviceClient) client).sender.register(route, 4105, true, false);
+      ((DeviceClient) client).sender.register(route, 4106, true, false);
+    } catch (BasicSession e) {
+    }
+  }
+}

@@ -1,0 +1,187 @@
+package blob.console3;
+
+import blob.prim.OffsetKind;
+import blob.prim.PrimitiveSpec;
+import blob.prim.TriangleKind;
+
+public class ProcessorFactory extends blob.mixer18.ChannelFactory<blob.desk.DeskLayout>
+{
+    public ProcessorFactory(final blob.mixer18.ChannelRegistry registry, final blob.desk.DeskLayout layout)
+    {
+        super(registry, layout);
+    }
+
+    @Override
+    public blob.prim.Primitive createHighpass(final blob.mixer14.Channel channel, final int index, final int slot)
+    {
+        // Kinds 0 and 1 are input channels and are addressed by their input number rather than
+        // their index.
+        if (channel.kind == 0 || channel.kind == 1) {
+            final int inputNumber = this.channelNumberOf(channel, index);
+            return this.getChannel(buildName("Highpass Filter ", "Input Channel ", inputNumber, " - Intermediate"), slot, new blob.prim.FinalKind());
+        }
+        return null;
+    }
+
+    @Override
+    public final blob.prim.Primitive createEmpty(final blob.mixer14.Channel channel, final int index, final int slot)
+    {
+        return null;
+    }
+
+    @Override
+    public blob.prim.FlatKind createFlat()
+    {
+        return new blob.prim.FlatKind();
+    }
+
+    @Override
+    public TriangleKind createFilter(final blob.mixer14.Channel channel, final int index, final int slot)
+    {
+        if (channel.kind == 0 || channel.kind == 1) {
+            final int inputNumber = this.channelNumberOf(channel, index);
+            return new TriangleKind(this.createDigitalAttenuator(inputNumber, slot));
+        }
+        if (channel.kind == 4) {
+            return new TriangleKind(this.createAuxAttenuator(index, channel.stereo, slot));
+        }
+        if (channel.kind == 5) {
+            return new TriangleKind(this.createSlotKind(channel, index, slot));
+        }
+        if (channel.kind == 6) {
+            return new TriangleKind(this.createMainAttenuator(index, slot, channel));
+        }
+        if (channel.kind == 7) {
+            return new TriangleKind(this.createMatrixAttenuator(index, channel.stereo, slot));
+        }
+        return null;
+    }
+
+    @Override
+    public OffsetKind createEqKind(final blob.mixer14.Channel channel, final int index, final int slot)
+    {
+        // The main left and right channels use an input-channel EQ name; all other channels need
+        // kind 3 to 7 to get an EQ.
+        if (channel != this.device.mainLeft && channel != this.device.mainRight) {
+            if (channel.kind == 3) {
+                return (OffsetKind) new OffsetKind().withSource(this.createParametricEq(index, slot));
+            }
+            if (channel.kind == 4 || channel.kind == 5 || channel.kind == 6 || channel.kind == 7) {
+                return (OffsetKind) new OffsetKind().withSource(this.getChannel(this.channelName("Parametric EQ, ", channel, index, " - Intermediate"), slot));
+            }
+            return null;
+        }
+        else {
+            int inputNumber = this.channelNumberOf(channel, index);
+            return (OffsetKind) new OffsetKind().withSource(this.getChannel(buildName("Parametric EQ, ", "Input Channel ", inputNumber, " - Intermediate"), slot));
+        }
+    }
+
+    @Override
+    public <X extends blob.app.Route> X createCompressor(final blob.mixer14.Channel channel, final int index, final int slot)
+    {
+        // The main channels name their compressor by input number; kinds 4 to 7 use the plain
+        // index.
+        if (channel == this.device.mainLeft || channel == this.device.mainRight) {
+            final int inputNumber = this.channelNumberOf(channel, index);
+            return new blob.prim.PointKind().withSource(this.getChannel(this.channelNameWithIndex("Compressor, ", channel, inputNumber), slot));
+        }
+        if (channel.kind == 4 || channel.kind == 5 || channel.kind == 7 || channel.kind == 6) {
+            return new blob.prim.PointKind().withSource(this.getChannel(this.channelNameWithIndex("Compressor, ", channel, index), slot));
+        }
+        return null;
+    }
+
+    @Override
+    public <X extends blob.app.Route> X createLine(final blob.mixer14.Channel channel, final int index, final int slot)
+    {
+        if (channel != this.device.mainLeft && channel != this.device.mainRight) {
+            if (channel.kind == 4 || channel.kind == 5 || channel.kind == 7 || channel.kind == 6) {
+                final blob.app.Route p = this.getChannel(this.channelName(this.scfCompLabel(), channel, index, " - Intermediate"), slot, new blob.prim.LineKind());
+                return new blob.prim.LineKind().withSource(p);
+            }
+            return null;
+        }
+        else {
+            final int inputNumber = this.channelNumberOf(channel, index);
+            // Channel numbers are shown one-based and two digits wide, so input 0 becomes "01".
+            return new blob.prim.LineKind().withSource(this.getChannel(this.scfCompLabel() + "Input Channel " + blob.format.Formats.twoDigits(inputNumber + 1) + " - Intermediate", slot));
+        }
+    }
+
+    @Override
+    public final blob.param2.ZeroValue createZero(final blob.mixer14.Channel channel, final int index, final int slot)
+    {
+        return null;
+    }
+
+    @Override
+    public <X extends blob.app.Route> X createGate(final blob.mixer14.Channel channel, final int index, final int slot)
+    {
+        // Every channel kind gets a gate, named after its input number.
+        final int inputNumber = this.channelNumberOf(channel, index);
+        return (X) this.getChannel(buildName("Gate, ", "Input Channel ", inputNumber, null), slot, new blob.prim.FanKind());
+    }
+
+    @Override
+    public PrimitiveSpec createLowpass(final blob.mixer14.Channel channel, final int index, final int slot)
+    {
+        if (channel == this.device.mainLeft || channel == this.device.mainRight) {
+            final int inputNumber = this.channelNumberOf(channel, index);
+            return this.getChannel(this.scfGateLabel(inputNumber), slot, new blob.prim.QuadKind());
+        }
+        return null;
+    }
+
+    @Override
+    public final blob.param2.ZeroValue createZeroSpec(final blob.mixer14.Channel channel, final int index, final int slot)
+    {
+        return null;
+    }
+
+    @Override
+    public blob.routing.base.BaseRouteSlot createChannelMapper()
+    {
+        final blob.app.Route p = this.getChannel("Channel Mapper");
+        return new blob.mixer18.NullDspState(p, this.device);
+    }
+
+    @Override
+    public blob.text2.TextSpec createLabel(final blob.mixer14.Channel channel, final int index, final int slot)
+    {
+        if (channel.kind == 0 || channel.kind == 1) {
+            final int inputNumber = this.channelNumberOf(channel, index);
+            return (blob.text2.TextSpec) new blob.text2.MetricsLayout(this.device, inputNumber).withMixer(this.createInputMixer());
+        }
+        if (channel.kind == 3) {
+            // Stereo returns share one pair slot: index 5 gives pair 2.
+            final int pair = index / 2;
+            return (blob.text2.TextSpec) new blob.text2.FontLayoutA(this.device, pair, index).withMixer(this.createFxReturnMixer(pair, slot));
+        }
+        if (channel.kind == 2) {
+            int pair = index / 2;
+            if (channel.stereo) {
+                // A stereo send is offset past the parent's entries: a parent length of 8 and
+                // index 3 give pair 5.
+                pair = (channel.parent.length + index) / 2;
+            }
+            return (blob.text2.TextSpec) new blob.text2.FontLayoutB(this.device, channel, index).withMixer(this.createFxSendMixer(pair, slot));
+        }
+        if (channel.kind == 4) {
+            return (blob.text2.TextSpec) new blob.text2.BasicLayout(this.device, channel, this.baseChannelNumber(channel, index)).withMixer(this.createMixMixer());
+        }
+        if (channel.kind == 5) {
+            return (blob.text2.TextSpec) new blob.text2.LabelLayout(this.device, channel, this.baseChannelNumber(channel, index)).withMixer(this.createMixMixer());
+        }
+        if (channel.kind == 6) {
+            return (blob.text2.TextSpec) new blob.text2.BoldLayout(this.device, channel, this.baseChannelNumber(channel, index)).withMixer(this.createMixMixer());
+        }
+        if (channel.kind == 7) {
+            return (blob.text2.TextSpec) new blob.text2.PlainLayout(this.device, channel, this.baseChannelNumber(channel, index)).withMixer(this.createMixMixer());
+        }
+        if (channel.kind == 8) {
+            return (blob.text2.TextSpec) new blob.text2.GlyphRun(this.device, index).withMixer(this.createDcaLevels());
+        }
+        return null;
+    }
+}

@@ -1,0 +1,33 @@
+package blob.console9;
+
+import blob.base2.NotBinding;
+import blob.nodeinfo.NodeProperties;
+
+/**
+ * Module definition that builds a {@link BusConfig}, holding the bus configuration of a channel. Its only parameter
+ * is the {@code flexiAux} setting.
+ */
+public final class BusConfigBuilder
+        extends blob.mixer13.AbstractModule<BusConfig, blob.no.GraphNodeFactory> {
+    public BusConfigBuilder(final blob.no.GraphNodeFactory factory) {
+        super(factory);
+    }
+
+    /**
+     * Builds a fresh node on every call. The id "busCfg" is the first segment of the
+     * "busCfg.flexiAux" path that FlexiAuxSync looks up, so renaming it breaks that lookup.
+     */
+    public BusConfig build() {
+        final BusConfig busConfig = new BusConfig();
+        final NodeProperties properties = busConfig.getProperties();
+        properties.id = "busCfg";
+        properties.type = 2;
+        properties.name = "Bus config";
+        final blob.values.ValueModel<Boolean> flexiAux = this.bindParam(
+                ((blob.no.GraphNodeFactory) this.factory).graphLinker.busFlexiAux(), true);
+        // The console value is wrapped in a NotBinding before it is exposed, and the parameter
+        // name must stay "flexiAux" to match FlexiAuxSync's lookup path.
+        busConfig.addParam("flexiAux", new NotBinding<>(flexiAux)).label = "Flexi aux";
+        return busConfig;
+    }
+}

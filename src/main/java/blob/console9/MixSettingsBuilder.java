@@ -1,0 +1,38 @@
+package blob.console9;
+
+import blob.no.GraphNodeFactory;
+
+/** Module definition that builds a {@link blob.mixer13.GateModule}. */
+public final class MixSettingsBuilder
+        extends blob.mixer13.AbstractModule<blob.mixer13.GateModule, blob.no.GraphNodeFactory> {
+    public MixSettingsBuilder(final GraphNodeFactory factory) {
+        super(factory);
+    }
+
+    public blob.mixer13.GateModule build() {
+        final blob.mixer13.GateModule settings = new blob.mixer13.GateModule();
+
+        final blob.values.ValueModel<Boolean> gateOn = this.bindParam(
+                ((blob.no.GraphNodeFactory) this.factory).graphLinker.gateOn(),
+                false);
+        settings.setGateOn(gateOn);
+
+        final blob.values.ValueModel<Integer> gateThreshold = this.bindParam(
+                ((blob.no.GraphNodeFactory) this.factory).graphLinker.gateThreshold(), io.gateThreshold);
+        settings.setGateThreshold(gateThreshold);
+        final blob.values.ValueModel<Integer> gateRange = this.bindParam(
+                ((blob.no.GraphNodeFactory) this.factory).graphLinker.gateRange(), io.gateRange);
+        settings.setGateRange(gateRange);
+        final blob.values.ValueModel<Integer> gateAttack = this.bindParam(
+                ((blob.no.GraphNodeFactory) this.factory).graphLinker.gateAttack(), io.gateAttack);
+        settings.setGateAttack(gateAttack);
+        final blob.values.ValueModel<Integer> gateHold = this.bindParam(
+                ((blob.no.GraphNodeFactory) this.factory).graphLinker.gateHold(), io.gateHold);
+        settings.setGateHold(gateHold);
+        final blob.values.ValueModel<Integer> gateRelease = this.bindParam(
+                ((blob.no.GraphNodeFactory) this.factory).graphLinker.gateRelease(), io.gateRelease);
+        settings.setGateRelease(gateRelease);
+
+        return settings;
+    }
+}

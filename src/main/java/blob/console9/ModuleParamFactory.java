@@ -1,0 +1,51 @@
+package blob.console9;
+
+import blob.no.GraphNodeFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ModuleParamFactory extends blob.sends.SendGroupBuilder<GraphNodeFactory> {
+	public ModuleParamFactory(GraphNodeFactory nodeFactory) {
+		super(nodeFactory);
+	}
+
+	@Override
+	public final blob.sends.SendGroup create() {
+		blob.sends.SendGroup group = new blob.sends.SendGroup();
+		if (!this.factory.hasFeature(13)) {
+			group.sends = new blob.sends.SendSlot[0];
+			return group;
+		}
+		group.setFader(this.bindParam(this.factory.graphLinker.getFader(), this.converters.level));
+		blob.model3.Model rmModel = this.bindParam(this.factory.graphLinker.getRm(), false);
+		// In mode 8 the on state is the inverse of rm alone; otherwise rm and ms are both
+		// persisted and on is the inverse of their combined binding.
+		if (this.factory.config.mode == 8) {
+			group.setOn(new blob.base2.NotBinding(rmModel));
+		} else {
+			group.addDevice("rm", rmModel).persist().setPayload(false);
+			blob.model3.Model msModel = this.bindParam(this.factory.graphLinker.getMs(), false);
+			group.addDevice("ms", msModel).persist().setPayload(false);
+			group.setOn(new blob.base2.NotBinding(new blob.base2.ReadWriteBinding<>(msModel, rmModel)));
+		}
+		// Pan, stereo, mono and mono level are bound only with feature 6.
+		if (this.factory.hasFeature(6)) {
+			group.setPan(this.bindParam(this.factory.graphLinker.getPan(), this.converters.pan));
+			group.setStereo(this.bindParam(this.factory.graphLinker.getStereo(), true));
+			group.setMono(this.bindParam(this.factory.graphLinker.getMono(), false));
+			group.setMonoLevel(this.bindParam(this.factory.graphLinker.getMonoLevel(), this.converters.level));
+		}
+		// One send per channel slot, in segment order, so the array length is the sum of all
+		// channel sizes.
+		List<blob.sends.SendSlot> list = new ArrayList<>();
+		for (blob.mixer14.Segment segment : this.factory.config.segments) {
+			blob.sends.SendSlotFactory slotFactory = new TapParamFactory(this.factory, segment.channel);
+			for (int i = 0; i < segment.channel.size; ++i) {
+				list.add(slotFactory.getSendAt(i));
+			}
+		}
+		group.sends = list.toArray(new blob.sends.SendSlot[0]);
+		return group;
+	}
+}

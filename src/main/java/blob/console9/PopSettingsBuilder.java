@@ -1,0 +1,89 @@
+package blob.console9;
+
+import blob.no.GraphNodeFactory;
+import blob.mixer39.MixerModule;
+import blob.consolemodel.ConsoleModel;
+import blob.mixer37.MixerBase;
+import blob.util.ArrayUtils;
+
+/**
+ * Module definition that builds A {@link blob.console9.PopSettingsBuilder.PopSettings}, used to expose POP,
+ * DCA and MUTE group states for an input channel.
+ */
+public final class PopSettingsBuilder
+        extends blob.mixer13.AbstractModule<blob.mixer13.MuteDcaGroups, blob.no.GraphNodeFactory> {
+    public PopSettingsBuilder(final GraphNodeFactory factory) {
+        super(factory);
+    }
+
+    public PopSettings build() {
+        final PopSettingsBuilder.PopSettings settings = new PopSettingsBuilder.PopSettings(this.context);
+        // Feature 9 adds placeholder DCA and mute sources, with one read-only false per group.
+        if (this.factory.supports(9)) {
+            final blob.values.ValueModel<Boolean>[] dcaLinks;
+            dcaLinks = new blob.values.ValueModel[this.context.model.dcaGroups.count];
+            for (int i = 0; i < this.context.model.dcaGroups.count; i++) {
+                dcaLinks[i] = blob.params.ReadOnlyParam.of(false);
+            }
+            settings.setDcaSources(dcaLinks);
+
+            final blob.values.ValueModel<Boolean>[] muteLinks;
+            muteLinks = new blob.values.ValueModel[this.context.muteGroups.length];
+            for (int i = 0; i < this.context.muteGroups.length; i++) {
+                muteLinks[i] = blob.params.ReadOnlyParam.of(false);
+            }
+            settings.setMuteSources(muteLinks);
+        }
+
+        if (this.factory.supports(15)) {
+            // The POP count is taken from the mixer's console model, not from the context.
+            settings.popStates = new blob.values.ValueModel[((ConsoleModel) ((MixerModule) ((GraphNodeFactory) this.factory).mixer).model).popGroup.count];
+            for (int i = 0; i < settings.popStates.length; i++) {
+                settings.popStates[i] = blob.params.ReadOnlyParam.of(false);
+            }
+
+            final blob.mixer34.DataModelNode popNode = new blob.mixer34.ListModel();
+            final blob.nodeinfo.NodeProperties properties = popNode.getProperties();
+            properties.id = "pop";
+            properties.name = "POP";
+            for (final blob.values.ValueModel<Boolean> model : settings.popStates) {
+                // POP parameters are added with empty names, so they are identified only by their
+                // position in the list.
+                popNode.addParam("", model);
+            }
+            settings.addChild(popNode, false);
+        }
+
+        return settings;
+    }
+
+    /**
+     * Settings class which has {@link blob.mixer13.MuteDcaGroups}
+     * but has additional POP button(s).
+     */
+    static final class PopSettings extends blob.mixer13.MuteDcaGroups {
+        /** All POP button bindings. */
+        blob.values.ValueModel<Boolean>[] popStates;
+
+        public PopSettings(final MixerBase<?> context) {
+            super(context);
+        }
+
+        @Override
+        public blob.mixer13.MuteDcaGroups.GroupInfo[] getGroupInfos() {
+            return ArrayUtils.concat(
+                    super.getGroupInfos(),
+                    new GroupInfo[]{
+                            new GroupInfo(2, "POP", 101),
+                    });
+        }
+
+        @Override
+        public blob.values.ValueModel<Boolean>[] getSources(final int groupIndex) {
+            if (groupIndex == 2) {
+                return this.popStates;
+            }
+            return super.getSources(groupIndex);
+        }
+    }
+}

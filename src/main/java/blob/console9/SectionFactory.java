@@ -1,0 +1,62 @@
+package blob.console9;
+
+import blob.no.GraphNodeFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class SectionFactory extends blob.mixer13.AbstractModule<blob.mixer13.DefaultSourceRouting, GraphNodeFactory> {
+	public SectionFactory(GraphNodeFactory nodeFactory) {
+		super(nodeFactory);
+	}
+
+	/**
+	 * Output and routing are always bound; inputs and cut bands only with feature 7.
+	 */
+	public final blob.mixer13.DefaultSourceRouting createSection() {
+		blob.mixer13.DefaultSourceRouting routing = new blob.mixer13.DefaultSourceRouting();
+		routing.setOutput(this.bindParam(this.factory.graphLinker.getOutput(), this.converters.output));
+		routing.setRouting(this.bindParam(this.factory.graphLinker.getRouting(), false));
+		if (this.factory.hasFeature(7)) {
+			List list = new ArrayList<>();
+			// Three inputs, each a gain paired with its own on switch.
+			for (int i = 0; i < 3; ++i) {
+				blob.model3.Model gain = this.bindParam(this.factory.graphLinker.getBus(i), this.converters.gain);
+				blob.model3.Model on = this.bindParam(this.factory.graphLinker.getBusOn(i), false);
+				list.add(new blob.mixer37.MicInput(gain, on));
+			}
+			blob.mixer34.ListModel inputs;
+			blob.view.ViewProperties properties = (inputs = blob.mixer34.ListModel.of(list)).getProperties();
+			properties.key = ((blob.mixer13.HeadampConfig.HeadampParams) null).headamp.name;
+			properties.category = 21;
+			// The inputs list is mirrored and hidden from view.
+			properties.setMirrored().clearVisible();
+			routing.setInputs(inputs, false);
+			blob.equalizer4.Band[] bands = new blob.equalizer4.Band[2];
+			blob.equalizer4.BandNode lowCut = new blob.equalizer4.BandNode.LowCutBand();
+			// The type scale is fetched lazily through a supplier when the binding asks for it.
+			blob.model3.Model lowCutType = this.paramSource.bind(this.factory.graphLinker.getLowCutType(), 0, () -> {
+				return this.converters.get("lcType");
+			});
+			this.registry.register(lowCutType);
+			lowCut.setType(lowCutType);
+			lowCut.setFreq(this.bindParam(this.factory.graphLinker.getLowCutFreq(), this.converters.freq));
+			lowCut.setEnabled(this.bindParam(this.factory.graphLinker.getLowCutOn(), false));
+			// Low cut must stay at index 0 and high cut at index 1.
+			bands[0] = lowCut;
+			blob.equalizer4.BandNode highCut = new blob.equalizer4.BandNode.HighCutBand();
+			blob.model3.Model highCutType = this.paramSource.bind(this.factory.graphLinker.getHighCutType(), 0, () -> {
+				return this.converters.get("hcType");
+			});
+			this.registry.register(highCutType);
+			highCut.setType(highCutType);
+			// High cut frequency uses its own "hcFreq" scale, unlike the low cut's shared freq
+			// converter.
+			highCut.setFreq(this.bindParam(this.factory.graphLinker.getHighCutFreq(), this.converters.get("hcFreq")));
+			highCut.setEnabled(this.bindParam(this.factory.graphLinker.getHighCutOn(), false));
+			bands[1] = highCut;
+			routing.setBands(bands);
+		}
+		return routing;
+	}
+}

@@ -1,0 +1,21 @@
+package blob.control3;
+
+/** Listener for control events */
+public interface ControlListener {
+
+    /**
+     * Called when a control is added
+     * 
+     * @param node
+     *            the control
+     */
+    void onAdd(blob.controls.Control node);
+
+    /**
+     * Called when a control is removed
+     * 
+     * @param node
+     *            the control
+     */
+    void onRemove(blob.controls.Control node);
+}

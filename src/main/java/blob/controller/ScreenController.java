@@ -1,0 +1,298 @@
+package blob.controller;
+
+import blob.adapter3.Adapter;
+import blob.annotation2.BoundField;
+import blob.app2.App;
+import blob.app2.AppContext;
+import blob.catalog.ThemeCatalog;
+import blob.connstate.ConnectionPhase;
+import blob.connstate.StateListener;
+import blob.connstate.TransitionPair;
+import blob.screen.DesktopScreen;
+import blob.events.EventDispatcher;
+import blob.factory6.ComponentCreator;
+import blob.connection3.ConnectionHandler;
+import blob.connection3.RecallController;
+import blob.input.ScreenEvent;
+import blob.license3.LocalLicenseManager;
+import blob.loader.ProjectLoader;
+import blob.log3.Log;
+import blob.registry.ModuleRegistry;
+import blob.desktop.PanelFactory;
+import blob.popup.AbstractPopup;
+import blob.popup.MenuPopup;
+import blob.sync5.PresetListener;
+import blob.sync5.StatusMessage;
+import blob.afs.ProjectScreen;
+import blob.records.Record;
+import blob.scene5.Actor;
+import blob.screen2.ScreenManager;
+import blob.screens.Screen;
+import blob.session.Terminable;
+import blob.storage.ThemeStorage;
+import blob.theme4.ThemeHandler;
+import blob.ui.LayoutSizes;
+import blob.windows.WindowManager;
+import java.io.IOException;
+import org.dranevik.mixingstation.gdx.desktop.BaseDesktopLauncher;
+import org.dranevik.mixingstation.gdx.desktop.ScaleUpdater;
+
+public abstract class ScreenController implements StateListener, EventDispatcher.Callback, AppContext<ProjectScreen> {
+    public ModuleRegistry session;
+    private ConnectionHandler tracker;
+    private RecallController updater;
+    public Adapter selection;
+    private final LayoutSizes ui;
+
+    @BoundField
+    public DesktopScreen screen;
+
+    private ComponentCreator creator;
+
+    public ScreenController(ScaleUpdater ui) {
+        this.ui = ui;
+    }
+
+    @Override
+    public void attachWindow(BaseDesktopLauncher window) {
+
+    }
+
+    @Override
+    public final <T extends App<?, ProjectScreen>> void register(T view) {
+        this.screen = (DesktopScreen) view;
+    }
+
+    @Override
+    public WindowManager getStage() {
+        return null;
+    }
+
+    public abstract LocalLicenseManager createView();
+
+    protected abstract PanelFactory createLoader();
+
+    /**
+     * The layout session is created before the project loads; if loading fails, onAdapterSet and
+     * the panel enabling are skipped.
+     */
+    public final void setAdapter(Adapter adapter) {
+        this.selection = adapter;
+
+        this.session = adapter.createLayout(this.screen);
+
+        ProjectScreen screen = this.screen.getProject();
+
+
+        try {
+            screen.loader.load(adapter);
+        } catch (IOException e) {
+            Log.error(this.screen.host.context(), e.getMessage(), 0);
+            return;
+        }
+        this.onAdapterSet(adapter);
+
+        screen.layout.setEnabled(shouldShowPanels());
+    }
+
+    protected void onAdapterSet(Adapter adapter) {
+        // Override me
+    }
+
+    @Override
+    public final void prepare() {
+        ProjectScreen view = screen.getProject();
+
+        final float scale = view.getWindow().scale;
+        this.ui.setScale(scale);
+
+        final String themeName = view.layout.options.themeName;
+        try {
+            ProjectLoader loader = view.loader;
+            ThemeStorage projectData = new ThemeStorage(loader.storage());
+            ThemeCatalog adapters = new ThemeCatalog(loader.storage());
+
+            ThemeHandler theme = new ThemeHandler(projectData, adapters, null, null, this.screen);
+            final Record record = theme.find(themeName);
+
+            // An unknown theme name falls back to the first built-in theme.
+            if (record == null) {
+                showDefaultTheme();
+                return;
+            }
+
+            // The theme handler is disabled before loading.
+            theme.enabled = false;
+
+            theme.load(record, new PresetListener() {
+                @Override
+                public final void onPercent(int percent) {
+
+                }
+
+                @Override
+                public final void onRefresh() {
+
+                }
+
+                @Override
+                public final void onPresetLoaded(StatusMessage message) {
+
+                }
+
+                @Override
+                public final void onPresetRemoved(StatusMessage message) {
+                    showDefaultTheme();
+                }
+            });
+        } catch (IOException e) {
+            showDefaultTheme();
+        }
+
+    }
+
+    /**
+     * The handler has no project storage; the theme comes only from the built-in list, which must
+     * not be empty.
+     */
+    final void showDefaultTheme() {
+        final ThemeCatalog adapters = new ThemeCatalog();
+        final ThemeHandler theme = new ThemeHandler(null, adapters, null, null, this.screen);
+        theme.enabled = false;
+        theme.load((Record) ThemeCatalog.builtIns().get(0), new PresetListener() {
+            @Override
+            public final void onPercent(int percent) {
+
+            }
+
+            @Override
+            public final void onRefresh() {
+            }
+
+            @Override
+            public final void onPresetLoaded(StatusMessage event) {
+            }
+
+            @Override
+            public final void onPresetRemoved(StatusMessage event) {
+
+            }
+        });
+    }
+
+    public boolean isFullscreen() {
+        return false;
+    }
+
+    /**
+     * The helpers are created here; registerListeners and findScreen depend on them, so resume
+     * must run first.
+     */
+    @Override
+    public void resume() {
+        creator = createLoader();
+
+        tracker = new ConnectionHandler(screen);
+        updater = new RecallController(screen);
+    }
+
+    /**
+     * Dispose attaches the listeners and flush detaches them.
+     */
+    @Override
+    public final void dispose() {
+        registerListeners();
+    }
+
+    public void registerListeners() {
+        ProjectScreen view = screen.getProject();
+
+        this.tracker.attach(view);
+        this.updater.attach(view);
+
+        // Events of type 1 arrive in notifyAdded
+        view.notifier.addListener(1, this);
+        view.connection.addListener(this);
+        // Report the current state to this listener at once, since addListener alone does not.
+        view.connection.publishState(this);
+    }
+
+    @Override
+    public final void flush() {
+        unregisterListeners();
+    }
+
+    public void unregisterListeners() {
+        ProjectScreen view = screen.getProject();
+
+        // Null until resume has run; updater is created together with tracker.
+        if (this.tracker != null) {
+            this.tracker.detach();
+            this.updater.detach();
+        }
+
+        view.connection.removeListener(this);
+        view.notifier.removeListener(1, this);
+    }
+
+    @Override
+    public void refresh() {
+
+    }
+
+    @Override
+    public final <T extends Screen<?, ?, ?>> T findScreen(int type) {
+        // The creator's screens come first; the session layout is the fallback for types the
+        // creator does not build.
+        final Screen s = (Screen) this.creator.create(this.screen, type);
+        if (s != null) {
+            return (T) s;
+        }
+
+        return this.session.layout.get(type);
+    }
+
+    @Override
+    public void onStateChanged(final TransitionPair pair, Object param) {
+        // override me
+    }
+
+    @Override
+    public void notifyAdded(final int trackType, Object snapshot, Object id) {
+        // Renders for added tracks are skipped while synchronizing, to avoid one render per item
+        // of the bulk load.
+        if (trackType == 1 && ((ProjectScreen) this.screen.getProject()).connection.pair.phase != ConnectionPhase.SYNCHRONIZING) {
+            this.screen.game.requestRender();
+        }
+    }
+
+    @Override
+    public final void onScreenChanged(ScreenEvent event) {
+        final ScreenManager manager = event.getManager();
+
+        // Popups open only when no blocking screen is active and the project option allows them.
+        if (manager.activeScreen == null || !manager.activeScreen.isBlocking()) {
+            final Terminable terminable = this.screen.getProject();
+            if (terminable != null && terminable.layout.options.showPopups) {
+                showPopup(manager, null);
+            }
+        }
+    }
+
+    public final void showPopup(final ScreenManager manager, final Actor anchor) {
+        final Terminable terminable = this.screen.getProject();
+        if (terminable != null && terminable.panel != null) {
+            final AbstractPopup p = new MenuPopup(manager, terminable.panel);
+            p.anchor = anchor;
+            p.show();
+        }
+    }
+
+    public boolean shouldShowPanels() {
+        return false;
+    }
+
+    public boolean isReady() {
+        return false;
+    }
+}

@@ -1,0 +1,81 @@
+package blob.controls2;
+
+import blob.mixer13.ChannelBase;
+import blob.mixer13.ParamKeys;
+import blob.mixer21.BaseCodes;
+import blob.mixer37.MixerBase;
+import blob.mixer38.MixerDeviceDirectOut;
+import blob.mixer34.DataModelNode;
+import blob.settings3.ItemList;
+import blob.settings3.Setting;
+import blob.prefs.BoolPref;
+import blob.prefs.IntPref;
+import blob.mixer33.ParameterProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Groups the source selector and the five follow switches that the builder stores under matching
+ * keys.
+ */
+public final class SourceFollowControls extends DataModelNode implements ParameterProvider {
+    @Override
+    public final List<ItemList<Setting<?>>> getParameters() {
+        List<ItemList<Setting<?>>> list = new ArrayList<>();
+
+        ItemList<Setting<?>> source;
+        (source = new ItemList<>("Source")).add(new Setting<>("Source", sourceModel(((ParamKeys.ChannelParams) null).srcSel)));
+        list.add(source);
+
+        ItemList<Setting<?>> f;
+        (f = new ItemList<>("Follow")).add(new Setting<>("Follow Fader", modelFor("ff")));
+        f.add(new Setting<>("Follow Mute", modelFor("fm")));
+        f.add(new Setting<>("Follow DCA Fader", modelFor("fdf")));
+        f.add(new Setting<>("Follow DCA Mute", modelFor("fdm")));
+        f.add(new Setting<>("Follow Mute Group", modelFor("fmg")));
+        list.add(f);
+        return list;
+    }
+
+    /**
+     * Creates the source pref and the five follow prefs and stores them under keys that
+     * getParameters reads.
+     */
+    public static final class FollowControlsBuilder extends ChannelBase<SourceFollowControls, MixerBase<?>> {
+        private final BaseCodes params;
+
+        public FollowControlsBuilder(MixerDeviceDirectOut device, BaseCodes r) {
+            super(device);
+            this.params = r;
+        }
+
+        public final SourceFollowControls build() {
+            SourceFollowControls f = new SourceFollowControls();
+            // The source pref takes its scale from the "dos" lookup.
+            IntPref source = new IntPref(router, params.getHintCode(), 0, 0, io.lookup(
+                    "dos"));
+            router.addHandler(source);
+            f.put(((ParamKeys.ChannelParams) null).srcSel, source);
+            BoolPref follow;
+            // Each follow flag gets its own code getter; the getter names do not match the follow
+            // flags they serve.
+            follow = new BoolPref(router, params.getWarnCode(), 0);
+            router.addHandler(follow);
+            f.put("ff", follow);
+            follow = new BoolPref(router, params.getErrorCode(), 0);
+            router.addHandler(follow);
+            f.put("fm", follow);
+            follow = new BoolPref(router, params.getDebugCode(), 0);
+            router.addHandler(follow);
+            f.put("fdf", follow);
+            follow = new BoolPref(router, params.getNoticeCode(), 0);
+            router.addHandler(follow);
+            f.put("fdm", follow);
+            follow = new BoolPref(router, params.getAlertCode(), 0);
+            router.addHandler(follow);
+            f.put("fmg", follow);
+            return f;
+        }
+    }
+}

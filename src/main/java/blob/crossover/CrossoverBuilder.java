@@ -1,0 +1,60 @@
+package blob.crossover;
+
+import blob.equalizer4.Band;
+import blob.equalizer4.BandNode;
+import blob.equalizer4.Equalizer;
+import blob.base2.NotBinding;
+import blob.mixer13.AbstractModule;
+import blob.mixer13.SourceChannel;
+import blob.prim.PrimitiveSpec;
+import blob.values.ValueParameter;
+
+public class CrossoverBuilder extends AbstractModule<SourceChannel, blob.pipeline.ChannelBuilder<?>>
+{
+    protected final PrimitiveSpec params;
+
+    public CrossoverBuilder(blob.pipeline.ChannelBuilder<?> b, PrimitiveSpec s)
+    {
+        super(b);
+        this.params = s;
+    }
+
+    /**
+     * Builds a two-band low-cut/high-cut equalizer whose enable source is inverted through
+     * NotBinding.
+     */
+    public SlopeFilter build()
+    {
+        final SlopeFilter chain = new SlopeFilter(context.context);
+        final Equalizer equalizer = new Equalizer();
+        final ValueParameter source = channels.
+                sources.create(params.resolve(
+                        params.enabledIndex()), false);
+        registry.add(source);
+        equalizer.setSource(new NotBinding(source));
+        // Band ids 0 and 1 must match the band order given to setBands below.
+        final BandNode lowBand =
+                new BandNode.NamedBand(0,
+                        chain, "Lowcut", "LC");
+        // Each cut frequency is registered with a default value and a label before it is bound to
+        // its band.
+        final ValueParameter lowAttribute =
+                channels.sources.createWithDefault(
+                        params.resolve(params.lowCutIndex()),
+                        10699.0f, context.label("scLc"));
+        registry.add(lowAttribute);
+        lowBand.setControl(lowAttribute);
+        final BandNode highBand
+                = new BandNode.NamedBand(1,
+                chain, "Highcut", "HC");
+        final ValueParameter highAttribute =
+                channels.sources.createWithDefault(params.resolve(params.highCutIndex()), 56622.0f, context.label("scHc"));
+        registry.add(highAttribute);
+        highBand.setControl(highAttribute);
+        equalizer.setBands(new Band[] {
+                lowBand, highBand
+        });
+        chain.setEqualizer(equalizer);
+        return chain;
+    }
+}

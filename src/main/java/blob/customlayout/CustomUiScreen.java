@@ -1,0 +1,69 @@
+package blob.customlayout;
+
+import blob.align.ActionsPage;
+import blob.factory6.BaseComponent;
+import blob.node2.ControlNode;
+import blob.customui.CustomUiItem;
+import blob.devson.JsonObject;
+import blob.log3.Log;
+import blob.afs.ProjectScreen;
+import blob.screen.DesktopScreen;
+
+/**
+ * Screen that edits one custom UI item, found by uiUuid among the project controls.
+ */
+public final class CustomUiScreen extends BaseComponent {
+
+    private String uiUuid;
+    private ActionsPage editor;
+
+    public CustomUiScreen(DesktopScreen screenManager, String uiUuid) {
+        super(screenManager, 33);
+        this.uiUuid = uiUuid;
+    }
+
+    @Override
+    public void readState(JsonObject state) {
+        // Keeps the uiUuid passed to the constructor when the state has no "uiUuid" entry.
+        uiUuid = state.optString("uiUuid", uiUuid);
+    }
+
+    @Override
+    public void load() {
+        screenManager.showMessage("Custom UI");
+        screenManager.showWarning("Edit");
+
+        final ControlNode node
+                = ((ProjectScreen) parent).controls.find(uiUuid);
+
+        // Also fails when the id now points to a control of another kind, not just when it is
+        // missing.
+        if (!(node instanceof CustomUiItem)) {
+            Log.toast(screenManager, "UI item not found", 0);
+            screenManager.navigateBack();
+            return;
+        }
+        final CustomUiItem item =
+                (CustomUiItem) node;
+
+        // The editor is reused across reloads until unload and only gets the item set again.
+        if (editor == null) {
+            editor = new ActionsPage.ActionsPageImpl(screenManager);
+        }
+        editor.setItem(item);
+        screenManager.setContent(editor);
+    }
+
+    @Override
+    public void unload() {
+        if (editor != null) {
+            editor.dispose();
+            editor = null;
+        }
+    }
+
+    @Override
+    public void writeState(JsonObject state) {
+        state.put("uiUuid", uiUuid);
+    }
+}

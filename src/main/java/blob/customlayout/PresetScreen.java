@@ -1,0 +1,223 @@
+package blob.customlayout;
+
+import blob.bind.BoundValue;
+import blob.channelstrip.ChannelStripPanel;
+import blob.factory6.BaseComponent;
+import blob.devson.Binder;
+import blob.devson.DevsonException;
+import blob.devson.DevsonMapper;
+import blob.devson.JsonObject;
+import blob.abs.DockLayout;
+import blob.log3.Log;
+import blob.menu3.MenuItem;
+import blob.midi.MidiEvents;
+import blob.screen2.ScreenManager;
+import blob.widget3.ActorPanel;
+import blob.popup.MessageDialog;
+import blob.strip3.SettingsHolder;
+import blob.afs.ProjectScreen;
+import blob.settingviews.LabelledRow;
+import blob.scene5.Actor;
+import blob.screen.DesktopScreen;
+import blob.settings5.SettingBuilder;
+import blob.settings5.SettingsGroup;
+import blob.settings5.SettingsList;
+import blob.pages4.SettingsGroupPanel;
+import blob.strips.ChannelStrip;
+import blob.ui.Metrics;
+
+import java.util.ArrayList;
+
+/**
+ * Screen that edits one channel strip preset, identified by presetUuid and kept under the "pUuid"
+ * state key.
+ */
+public final class PresetScreen extends BaseComponent {
+
+    public String presetUuid = null;
+
+    private PresetEditor presetEditor;
+
+    private SettingsHolder preset;
+    private JsonObject presetDocument;
+
+    public PresetScreen(DesktopScreen screenManager) {
+        super(screenManager, 74);
+    }
+
+    @Override
+    public void readState(JsonObject state) {
+        // Keeps the current presetUuid when the state has no "pUuid" entry.
+        presetUuid = state.getString("pUuid", presetUuid);
+    }
+
+    @Override
+    public void load() {
+        screenManager.showMessage("Channel Strip Preset");
+        screenManager.showWarning(null);
+
+        preset = ((ProjectScreen) parent)
+                .layouts
+                .presets
+                .get(presetUuid);
+
+        if (preset == null) {
+            Log.toast(screenManager, "Preset not found", 0);
+            screenManager.navigateBack();
+            return;
+        }
+
+        try {
+            // The editor works on this JSON copy of the config; changes reach preset.config only
+            // when unload binds it back.
+            presetDocument = DevsonMapper.toJson(preset.config, false);
+        } catch (DevsonException e) {
+            throw new RuntimeException(e);
+        }
+        presetEditor = new PresetEditor(screenManager, parent, preset, presetDocument);
+        screenManager.setContent(presetEditor);
+    }
+
+    @Override
+    public void unload() {
+        // Nothing was built when the preset was not found, so there is nothing to dispose or write
+        // back.
+        if (presetEditor == null) return;
+
+        presetEditor.dispose();
+
+        if (presetDocument != null) {
+            try {
+                // Snapshot of the items list, which the channel strip panel edits directly on the
+                // object rather than through the JSON copy.
+                ArrayList items = new ArrayList<>(preset.config.items);
+
+                // Sync Object and Devson
+                Binder.apply(
+                        preset.config,
+                        presetDocument,
+                        false
+                );
+                // Restores the snapshot so the JSON write-back, which may still hold the old
+                // items, does not undo item edits made in the panel.
+                preset.config.items.clear();
+                preset.config.items.addAll(items);
+            } catch (DevsonException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    @Override
+    public void buildMenu(MenuItem menu) {
+        menu.add(100, "Delete", "trash", 0);
+    }
+
+    @Override
+    public boolean onAction(int actionId, Actor src) {
+        // 100 is the Delete id added in buildMenu.
+        if (actionId == 100) { // Delete
+            new MessageDialog(
+                    screenManager,
+                    "Delete preset " + preset.name + "?"
+            )
+                    .setPositive("Yes", i -> {
+                        // Removes the preset before leaving, so unload still writes the edited
+                        // config back into the removed preset object.
+                        removePreset();
+                        screenManager.navigateBack();
+                    })
+                    .setNegative("No", null)
+                    .setTitle("Delete preset?")
+                    .show();
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public void writeState(JsonObject state) {
+        state.put("pUuid", presetUuid);
+    }
+
+    private void removePreset() {
+        ((ProjectScreen) parent)
+                .layouts
+                .removePreset(preset);
+    }
+
+    /* Classes */
+
+    static final class PresetEditor extends ActorPanel {
+
+        /**
+         * Live view of the preset's channel strip items; it is docked at the top of the editor.
+         */
+        private final ChannelStripPanel presetSettings = new ChannelStripPanel(manager);
+        private final SettingsGroupPanel content;
+
+        public PresetEditor(
+                ScreenManager screenManager,
+                ProjectScreen project,
+                SettingsHolder preset,
+                JsonObject presetDocument
+        ) {
+            super(screenManager);
+
+            // Preset settings
+            final MidiEvents midiEvents =
+                    project.midiEvents;
+
+            final ChannelStrip channelStrip = project
+                    .layouts
+                    .channelStrips
+                    .get(preset.stripId);
+
+            presetSettings.setup(channelStrip, midiEvents, project.preferences.stripOptions);
+            add(presetSettings);
+
+            SettingsGroup groupedList = new SettingsGroup();
+
+            SettingsList metadataList = new SettingsList("Settings");
+            SettingBuilder.TextSetting nameSetting =
+                    (SettingBuilder.TextSetting) SettingBuilder.textInput("Name");
+            // The name is bound straight to the preset object, so renames skip the JSON document.
+            nameSetting.value = new BoundValue<String>(() -> preset.name, v -> preset.name = v);
+            metadataList.addSetting(nameSetting);
+            metadataList.addSettings(
+                    preset.config.buildSettings(presetDocument, i -> presetSettings.refresh())
+            );
+
+            groupedList.add(metadataList);
+
+            ChannelStripPanel.AddItemButton addItemButton =
+                    new ChannelStripPanel.AddItemButton(screenManager, presetSettings);
+
+            content = new SettingsGroupPanel(
+                    screenManager,
+                    groupedList
+            );
+            content.add(new LabelledRow(screenManager, "Channel strip items"));
+            content.add(addItemButton);
+
+            add(content);
+        }
+
+        @Override
+        public void onBoundsChanged() {
+            // A fresh dock layout on every bounds change: strip panel on top, settings filling the
+            // rest.
+            DockLayout dockLayout = new DockLayout(Metrics.gap);
+            dockLayout.dockTop(presetSettings);
+            dockLayout.center = content;
+
+            dockLayout.build().layout(
+                    originX,
+                    originY,
+                    boundsWidth,
+                    boundsHeight
+            );
+        }
+    }
+}

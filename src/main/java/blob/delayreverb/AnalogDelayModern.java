@@ -1,0 +1,45 @@
+package blob.delayreverb;
+
+import blob.choice.ChoiceScale;
+import blob.choice.TextChoice;
+import blob.effects9.EffectBase;
+import blob.effects9.EffectBase2;
+import blob.effects9.MonoDelayEffect;
+import blob.rack2.ModuleCategory;
+
+/**
+ * Mono effect on bank slot 24; it binds bank parameters 0 to 3, one per control.
+ */
+public final class AnalogDelayModern extends EffectBase2<EffectBase> {
+
+    public AnalogDelayModern(EffectBank bank) {
+        // The second argument is the channel count; 1 lets this effect appear in any slot.
+        super(bank, 1);
+    }
+
+    @Override
+    public final void reset() {
+        // Each choice's index matches its list position, so Type values run 0 to 4.
+        addParam("type", ((EffectBase) bank).params[3].choiceParam(
+                new ChoiceScale("Type", new TextChoice[]{new TextChoice("Urban", 0, 0),
+                        new TextChoice("Dub", 1, 1), new TextChoice("Narrow", 2, 2),
+                        new TextChoice("Soft", 3, 3), new TextChoice("Dark", 4, 4)})));
+        addParam("in", ((EffectBase) bank).params[2].sliderBindingFull(
+                "Input", 0, 100, 1, false, "", 0, .5f, 0));
+        // Delay maps 50 to 1000 ms onto raw values 0 to 127.
+        addParam("t", ((EffectBase) bank).params[0].addIntParam(
+                "Delay", 50, 1000, 0, 127, true, " ms", 0, .5f));
+
+        addParam("fbk", MonoDelayEffect.feedbackParam(((EffectBase) bank).params[1], "Feedback"));
+    }
+
+    @Override
+    public final String getName7() {
+        return "Analog Delay Modern";
+    }
+
+    @Override
+    public final ModuleCategory getCategory() {
+        return ModuleCategory.DELAY;
+    }
+}

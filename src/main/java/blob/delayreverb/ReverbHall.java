@@ -1,0 +1,68 @@
+package blob.delayreverb;
+
+import blob.base2.BindingFactory;
+import blob.effects9.EarlyRefParams;
+import blob.effects9.EffectBase;
+import blob.effects9.EffectBase2;
+import blob.effects9.ParamFactory;
+import blob.effects9.RevHDEffect;
+import blob.rack2.ModuleCategory;
+
+/**
+ * Stereo reverb (2 channels). Room and Stage reuse exactly these bindings and change only the
+ * name.
+ */
+public class ReverbHall extends EffectBase2<EffectBase> {
+    public ReverbHall(EffectBank bank) {
+        super(bank, 2);
+    }
+
+    @Override
+    public final void reset() {
+        addParam("decay", RevHDEffect.decayParam(((EffectBase) this.bank).params[0]));
+
+        // Init Delay covers 1 to 500 ms over raw values 0 to 127.
+        addParam("pDly", ((EffectBase) this.bank).params[1].addIntParam(
+                "Init Delay", 1, 500,
+                0, 127, false, " ms", 1, 0.0F));
+
+        // Low ratio reads parameter 10, which is out of order with the others; parameters 9 and 11
+        // to 63 are unused here.
+        addParam("loRatio", RevHDEffect.lowRatioParam(((EffectBase) this.bank).params[10]));
+
+        addParam("hiRatio", RevHDEffect.highRatioParam(((EffectBase) this.bank).params[2]));
+
+        addParam("diff", EarlyRefParams.diffusionParam(((EffectBase) this.bank).params[3]));
+
+        addParam("dens", ((EffectBase) this.bank).params[4].sliderBinding(
+                "Density", 1.0F, 4.0F, 1, false, "", 0, 0.0F));
+
+        addParam("lc", RevHDEffect.getParam(((EffectBase) this.bank).params[5]));
+
+        addParam("hi", RevHDEffect.lpfParam(((EffectBase) this.bank).params[6]));
+
+        addParam("erDly", RevHDEffect.timeParam(((EffectBase) this.bank).params[7], "ER Delay"));
+
+        addParam("erBal", getParam(((EffectBase) this.bank).params[8]));
+    }
+
+    /**
+     * Early-reflection balance is centred: -63 to 63 % maps onto raw values 0 to 126, so raw 63
+     * gives 0 %.
+     */
+    static BindingFactory.FloatBinding getParam(ParamFactory param) {
+        return param.addIntParam("ER Bal", -63, 63,
+                0, 126, false, " %",
+                0, 0.5F);
+    }
+
+    @Override
+    public String getName7() {
+        return "Reverb Hall";
+    }
+
+    @Override
+    public final ModuleCategory getCategory() {
+        return ModuleCategory.REVERB;
+    }
+}

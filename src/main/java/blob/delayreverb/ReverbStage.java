@@ -1,0 +1,15 @@
+package blob.delayreverb;
+
+/**
+ * Same parameter layout as Reverb Hall; only the display name differs.
+ */
+public final class ReverbStage extends ReverbHall {
+    public ReverbStage(EffectBank bank) {
+        super(bank);
+    }
+
+    @Override
+    public final String getName7() {
+        return "Reverb Stage";
+    }
+}

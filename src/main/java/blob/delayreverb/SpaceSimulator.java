@@ -1,0 +1,79 @@
+package blob.delayreverb;
+
+import blob.base2.BindingFactory;
+import blob.choice.ChoiceScale;
+import blob.choice.TextChoice;
+import blob.effects9.EarlyRefParams;
+import blob.effects9.EffectBase;
+import blob.effects9.EffectBase2;
+import blob.effects9.MonoDelayEffect;
+import blob.effects9.ParamFactory;
+import blob.effects9.RevHDEffect;
+import blob.rack2.ModuleCategory;
+
+/**
+ * Stereo room model (2 channels) with dimension controls.
+ */
+public final class SpaceSimulator extends EffectBase2<EffectBase> {
+    public SpaceSimulator(EffectBank bank) {
+        super(bank, 2);
+    }
+
+    @Override
+    public final void reset() {
+        // Space Type reads parameter 5, so the parameter order does not follow the key order.
+        addParam("type", ((EffectBase) this.bank).params[5].choiceParam(
+                new ChoiceScale("Space Type",
+                        new TextChoice[]{new TextChoice("Canyon", 0, 0),
+                                new TextChoice("White Room", 1, 1)})));
+
+        addParam("decay", RevHDEffect.decayParam(((EffectBase) this.bank).params[0]));
+
+        addParam("pDly", RevHDEffect.timeParam(((EffectBase) this.bank).params[6], "Init Delay"));
+
+        addParam("hiRatio", RevHDEffect.highRatioParam(((EffectBase) this.bank).params[7]));
+
+        addParam("diff", EarlyRefParams.diffusionParam(((EffectBase) this.bank).params[8]));
+
+        // Density and Wall Vary are both bound to parameter 4, so they share one stored value.
+        addParam("dens", ((EffectBase) this.bank).params[4].sliderBinding(
+                "Density", 1.0F, 4.0F, 1, false, "", 0, 0.0F));
+
+        addParam("fbk", MonoDelayEffect.feedbackParam(((EffectBase) this.bank).params[14], "Feedback"));
+
+        addParam("erDly", RevHDEffect.timeParam(((EffectBase) this.bank).params[12], "ER Delay"));
+
+        addParam("erBal", ReverbHall.getParam(((EffectBase) this.bank).params[13]));
+
+        // Width, Height and Depth use parameters 1 to 3, all on the same size scale.
+        addParam("w", sizeParam(((EffectBase) this.bank).params[1], "Width"));
+
+        addParam("height", sizeParam(((EffectBase) this.bank).params[2], "Height"));
+
+        addParam("dp", sizeParam(((EffectBase) this.bank).params[3], "Depth"));
+
+        addParam("wall", ((EffectBase) this.bank).params[4].sliderBindingFull(
+                "Wall Vary", 0.0F, 30.0F, 1, false, "", 0, 0.0F, 0));
+
+        addParam("lc", RevHDEffect.getParam(((EffectBase) this.bank).params[10]));
+
+        addParam("hi", RevHDEffect.lpfParam(((EffectBase) this.bank).params[11]));
+    }
+
+    /**
+     * Size covers 0.5 to 30.2 over raw values 0 to 104, so each raw step is about 0.29.
+     */
+    private static BindingFactory.FloatBinding sizeParam(ParamFactory param, String label) {
+        return param.addIntParam(label, 0.5F, 30.2F, 0, 104, false, "", 1, 0.2F);
+    }
+
+    @Override
+    public final String getName7() {
+        return "Space Simulator";
+    }
+
+    @Override
+    public final ModuleCategory getCategory() {
+        return ModuleCategory.REVERB;
+    }
+}

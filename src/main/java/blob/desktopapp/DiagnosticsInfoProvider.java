@@ -1,0 +1,57 @@
+package blob.desktopapp;
+
+import blob.devson.JsonObject;
+import blob.bundles.MetaListener;
+import blob.platform.PlatformTag;
+import blob.afs.ProjectScreen;
+import blob.screen.DesktopScreen;
+import blob.screen2.GameStage;
+import blob.screen2.ScreenManager;
+import blob.screen3.Screen;
+import blob.ui.Metrics;
+import blob.version.VersionInfo;
+
+/**
+ * Adds screen, scaling, platform and version details to written metadata.
+ */
+public final class DiagnosticsInfoProvider implements MetaListener {
+    private final ProjectScreen app;
+    
+    public DiagnosticsInfoProvider(final ProjectScreen app) {
+        this.app = app;
+    }
+    
+    @Override
+    public final void onMetaWritten(final JsonObject jsonObject) {
+        final DesktopScreen document;
+        final VersionInfo version = (document = this.app.document).getServices().getVersion();
+        final String platformTag = PlatformTag.getPlatformTag();
+        final ScreenManager windowTree = document.screen.getWindowTree();
+        // This size is reported when no window tree exists yet.
+        int width = 1920;
+        int height = 1080;
+        if (windowTree != null) {
+            final GameStage gameStage = windowTree.game.getScene();
+            final Screen screen;
+            if ((screen = document.screen) == null) {
+                // With no screen, nothing at all is written, not even the version.
+                return;
+            }
+            final int uiScale = screen.getUiScale();
+            width = gameStage.lastWidth;
+            height = gameStage.lastHeight;
+            // At a UI scale of 2, width and height are swapped before reporting.
+            if (uiScale == 2) {
+                width = gameStage.lastHeight;
+                height = gameStage.lastWidth;
+            }
+        }
+        jsonObject.put("rawScaling", Metrics.rawScaling);
+        jsonObject.put("screenDensity", Metrics.screenDensity);
+        jsonObject.put("screenWidth", width);
+        jsonObject.put("screenHeight", height);
+        jsonObject.put("platform", platformTag);
+        jsonObject.put("version", version.versionName);
+        jsonObject.put("versionCode", version.versionCode);
+    }
+}

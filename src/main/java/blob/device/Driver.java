@@ -1,0 +1,30 @@
+package blob.device;
+
+import blob.mapping.MappingException;
+import blob.netinfo.RateCounter;
+
+/**
+ * An opened or closed MIDI endpoint; setActive maps true to open and false to close2.
+ */
+public interface Driver {
+    default void setActive(boolean isActive) throws MappingException {
+        if (isActive)
+            open();
+        else
+            close2();
+    }
+
+    public void open() throws MappingException;
+    public void close2();
+    public RateCounter getInfo();
+
+    /**
+     * Returns a copy one byte longer with a leading zero, e.g. {0x90,0x3C} becomes
+     * {0x00,0x90,0x3C}.
+     */
+    public static byte[] prependZeroByte(byte[] message) {
+        byte[] result = new byte[message.length + 1];
+        System.arraycopy(message, 0, result, 1, message.length);
+        return result;
+    }
+}

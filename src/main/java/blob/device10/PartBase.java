@@ -1,0 +1,53 @@
+package blob.device10;
+
+import blob.devson.JsonObject;
+import blob.mixer15.FirmwareTooNewException;
+import blob.mixer15.FirmwareTooOldException;
+import blob.mixer15.Mixer;
+import blob.mixer15.UnsupportedFirmwareException;
+import blob.mixer37.MixerBase;
+import blob.version3.VersionNumber;
+
+public abstract class PartBase {
+    public final int index;
+    public final Mixer registry;
+    public VersionNumber owner;
+    protected final JsonObject buffer = new JsonObject();
+
+    public PartBase(Mixer registry, int index) {
+        this.index = index;
+        this.registry = registry;
+    }
+
+    public final JsonObject getBuffer() {
+        return buffer;
+    }
+
+    public final String getName() {
+        return registry.getMixName(index);
+    }
+
+    public abstract MixerBase<?> createHandler();
+
+    public abstract VersionNumber[] getStages();
+
+    /**
+     * Succeeds as soon as any stage equals owner. Otherwise state keeps the first comparison's
+     * result, and any differing one throws Unsupported. With no stages, nothing is thrown. owner
+     * is stored even when an exception follows.
+     */
+    public final void process(VersionNumber owner) throws UnsupportedFirmwareException, FirmwareTooNewException, FirmwareTooOldException {
+        this.owner = owner;
+        int state = 0;
+
+        for (VersionNumber stage: getStages()) {
+            int compared;
+            if ((compared = stage.compareTo(owner)) == 0) return;
+            if (state == 0) state = compared;
+            else if (state != compared) throw new UnsupportedFirmwareException(this);
+        }
+
+        if (state == 1) throw new FirmwareTooNewException();
+        else if (state == -1) throw new FirmwareTooOldException();
+    }
+}

@@ -1,0 +1,65 @@
+package blob.device9;
+
+import blob.ek.ChartScales;
+import blob.effectbank.CompactEffectFactory;
+import blob.layout3.ChannelLayout;
+import blob.mixers.AhfxMixerManager;
+import blob.mixer16.MixerBuilder;
+import blob.models.UfxModelInfo;
+import blob.modulator.ModulatorCurve;
+import blob.modulator.ModulatorListener;
+import blob.params6.ParamTable;
+import blob.presets7.PresetManager;
+import blob.rack2.Rack;
+import blob.mixer18.ChannelRegistry;
+import blob.settings.AppSettings;
+import blob.storage.StorageManager;
+import blob.track.Track;
+
+/**
+ * Device for the UFX model; adds gate and dynamics handling per track.
+ */
+public class ExtDevice
+        extends MixerDevice {
+    public ExtDevice(UfxModelInfo info) {
+        super(info);
+    }
+
+    @Override
+    public final void setup(StorageManager searcher, AppSettings settings) {
+        super.setup(searcher, settings);
+        // Needs super.setup first, since bindChannels registers the PresetManager this reads.
+        PresetManager manager = this.services.get(PresetManager.class);
+        Track[] allTracks = this.tracks;
+        int n = allTracks.length;
+        for (int i = 0; i < n; ++i) {
+            Track t;
+            t = allTracks[i];
+            int code = t.route.info.code;
+            // Tracks with route codes 101 and 102 get neither gate curve nor dynamics listener.
+            if (code == 101 || code == 102) continue;
+            if (t.getRawGate() != null) {
+                // The instance is not kept; its constructor must register itself to have any
+                // effect.
+                new ModulatorCurve(t, this);
+            }
+            if (t.rawDynamics == null) continue;
+            new ModulatorListener(t, manager);
+        }
+    }
+
+    @Override
+    public final Rack<?> createEffectFactory() {
+        return new CompactEffectFactory(this);
+    }
+
+    @Override
+    public MixerBuilder createMixer(ChannelRegistry mixer) {
+        return new AhfxMixerManager(mixer, (ChannelLayout) this.layout);
+    }
+
+    @Override
+    public final ChartScales createScales() {
+        return new ParamTable(this);
+    }
+}

@@ -1,0 +1,19 @@
+package blob.devson;
+
+/**
+ * Error raised while converting objects to Devson data
+ */
+public final class DevsonException extends Exception {
+
+  public DevsonException() {
+    super();
+  }
+
+  public DevsonException(String message) {
+    super(message);
+  }
+
+  public DevsonException(Throwable cause) {
+    super(cause);
+  }
+}

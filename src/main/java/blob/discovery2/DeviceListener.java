@@ -1,0 +1,7 @@
+package blob.discovery2;
+
+public interface DeviceListener {
+
+    void onDeviceFound(DiscoveredDevice device);
+
+}

@@ -1,0 +1,252 @@
+package blob.dlive;
+
+import blob.message2.Message;
+import blob.app.Route;
+import blob.network2.BasicSession;
+import blob.network2.DeviceClient;
+import blob.binding3.FloatProperty;
+import blob.effect7.BaseEffect;
+import blob.fl.ScaledCommandHandler;
+import blob.mixer16.MixerBuilder;
+import blob.mixer16.SectionOffsets;
+import blob.device9.MixerDevice;
+import blob.mixers.MixerManager;
+import blob.mixer14.Channel;
+import blob.rack2.Module;
+import blob.rack2.ModuleBank;
+import blob.session.MeterScale;
+import blob.stat.StatTable;
+import blob.track.Track;
+import blob.arrays.IntArrays;
+
+import java.util.List;
+
+public final class DLiveCommandHandler extends ScaledCommandHandler{
+	public DLiveCommandHandler(MixerDevice res, MixerManager session){
+		super(res,session);
+	}
+	
+	@Override public final void writeFloatTable() {
+		reader.skip(6);
+		float[] bp = mixer.rta.effects.getValues();
+		for (int i = 0; i < bp.length; i++) {
+			// Each value is read in sequence; the array length decides how many values are
+			// consumed, so it must match the payload layout.
+			bp[i] = toDecibels(reader.intTargets());
+		}
+		mixer.rta.effects.setValues(bp, null);
+	}
+	
+	private void writeMeterLevels(){
+		Channel ql = config.left;
+		Channel qr = config.right;
+		for (int i = 0; i < ql.size; i++) {
+
+			Track leftTrack = mixer.channels[ ql.start+i];
+			Track rightTrack = mixer.channels[ qr.start+i];
+			BaseEffect leftDynamics = leftTrack.getDynamics();
+			BaseEffect rightDynamics = rightTrack.getDynamics();
+			
+			// Read order is fixed by the message layout: left pre, left post, left dynamics, right
+			// dynamics, right pre, right post, then the two input levels.
+			leftTrack.pre.setValue(MeterScale.toLevel(reader.intTargets()));
+			leftTrack.post.setValue(MeterScale.toLevel(reader.intTargets()));
+			leftDynamics.state.setValue(MeterScale.toLevel(reader.intTargets()));
+			rightDynamics.state.setValue(MeterScale.toLevel(reader.intTargets()));
+			rightTrack.pre.setValue(MeterScale.toLevel(reader.intTargets()));
+			rightTrack.post.setValue(MeterScale.toLevel(reader.intTargets()));
+			// Input values are scaled by 256, so a raw 512 becomes 2.0.
+			leftDynamics.inputs.setValue(reader.intTargets()/ 256f);
+			rightDynamics.inputs.setValue(reader.intTargets()/ 256f);
+		}
+	}
+	
+	// message 4100
+	private void writeEqParams(){
+		if (mixer.effects == null) return;
+
+		// Payloads longer than 580 carry a 64-unit header that must be skipped before the effect
+		// blocks.
+		if (reader.getCategory().length > 580){
+			reader.skip(64);
+		}
+		
+		List<Module> targets = mixer.effects.allocatePorts(0);
+		
+		// Modules are handled in pairs: each even entry covers its rack and the next rack, so the
+		// pair's values are interleaved in one block.
+		for (int i = 0; i < targets.size(); i += 2) {
+			Module proc1 = targets.get(i);
+			ModuleBank fx1 = mixer.effects.inputs[proc1.rackNumber()];
+			ModuleBank fx2 = mixer.effects.inputs[proc1.rackNumber() + 1];
+			
+			fx1.inputs[0].setValue(MeterScale.toLevel(reader.intTargets()));
+			fx1.inputs[1].setValue(MeterScale.toLevel(reader.intTargets()));
+			reader.skip(2);
+
+			fx2.inputs[0].setValue(MeterScale.toLevel(reader.intTargets()));
+			fx2.inputs[1].setValue(MeterScale.toLevel(reader.intTargets()));
+			reader.skip(2);
+			
+			// These five skips together with the ones above keep the reader aligned to the fixed
+			// block layout; dropping one shifts every later value.
+			reader.skip(2);
+			reader.skip(2);
+			reader.skip(2);
+			reader.skip(2);
+			reader.skip(2);
+			
+			fx1.outputs[0].setValue(MeterScale.toLevel(reader.intTargets()));
+			fx1.outputs[1].setValue(MeterScale.toLevel(reader.intTargets()));
+
+			fx2.outputs[0].setValue(MeterScale.toLevel(reader.intTargets()));
+			fx2.outputs[1].setValue(MeterScale.toLevel(reader.intTargets()));
+
+			reader.skip(4);
+		}
+
+		FloatProperty[]cl = mixer.effects.modulator;
+		// The second pass reads 8 modulator values for each rack of the pair, after an 8-unit skip
+		// per pair, starting at each rack's port.
+		for (int i = 0; i < targets.size(); i += 2) {
+			Module proc = targets.get(i);
+			reader.skip(8);
+			int rack = proc.rackNumber();
+			int x1 = mixer.effects.portOf(rack);
+			int x2 = mixer.effects.portOf(rack + 1);
+			
+			for (int y = 0; y < 8; y++) {
+				cl[x1+ y].setValue(MeterScale.toLevel(reader.intTargets()));
+			}
+			
+			for (int y = 0; y < 8; y++) {
+				cl[x2+ y].setValue(MeterScale.toLevel(reader.intTargets()));
+			}
+		}
+	}
+	
+	@Override
+	public final int[] getMeterIds(){
+		int[] ids = {4097,4098,4099,4100};
+		// The 4104 meter message is only requested when left-side channels exist, since
+		// writeMeterLevels iterates them.
+		if(config.left.size>0) ids = IntArrays.append(ids, 4104);
+		return ids;
+	}	
+	
+	@Override public final void onNoteOn(int note, int...args) {
+		// Notes not acquired by the scaler are ignored, so repeated note-ons do not resubscribe.
+		if (!scaler.acquire(note)){
+			return;
+		}
+
+		Route selectedObject = meters.getChannel("Metering Sources");
+		
+		DeviceClient s = getSession();
+		
+		try {
+			if (note == 1){
+				addMeterSubscriptions(s, selectedObject);
+				return;
+			}
+
+			if (note == 3){
+				startMetering(s, selectedObject);
+				return;
+			}
+
+			// This branch falls through without returning; the following note checks do not match
+			// 4096 so nothing else runs.
+			if (note == 4096){
+				s.sender .schedule( selectedObject, 4101, true,false);
+				s.sender .schedule(selectedObject, 4102, true,false);
+			}
+			if (note == 6){
+				SectionOffsets offsets = meters.getSectionOffsets();
+				if (offsets == null){
+					return;
+				}
+				s.sender .request( offsets, 4096, 8192);
+				return;
+			}
+			
+		}
+		catch (BasicSession e){
+			e.printStackTrace();
+		}
+	}
+	
+	@Override public final void onNoteOff(int note, int...args) {
+		if (!scaler.release(note)){
+			return;
+		}
+		Route tr = meters.getChannel("Metering Sources");
+
+		DeviceClient s = getSession();
+
+		if (note == 1){
+			removeMeterSubscriptions(s, tr);
+			return;
+		}
+
+		if (note == 3){
+			stopMetering(s, tr);
+			return;
+		}
+
+		if (note == 4096){
+			s.sender .cancel(tr, 4101, 4101);
+			s.sender .cancel(tr, 4102, 4102);
+			return;
+		}
+			
+		if (note == 6){
+			SectionOffsets offsets = meters.getSectionOffsets();
+			if (offsets == null){
+				return;
+			}
+			// The section offsets are cast to Route to cancel the same id range requested on
+			// note-on.
+			s.sender .cancel( (Route) offsets,4096, 8192);
+		}
+	}
+	
+	@Override
+	public final void onPacket(Message m) {
+		reader.applyTo(m.payload);
+		
+		// Each handler consumes the reader from the start of the payload applied above, so only
+		// one type should match per message.
+		if(m.type==8192) writeSourceSettings();
+		if(m.type==4104) writeMeterLevels();
+		
+		if(m.type==4115) writeFloatTable();
+		if(m.type==4100) writeEqParams();
+		
+		if(m.type==4099) writeBandDefaults();
+		if(m.type==4101) writeFaders();
+		if(m.type==4102) writeAux();
+		
+		if (m.type == 4098){
+			writeDynamics();
+			return;
+		}
+		// Source gains are read before names, the order in which they appear in the payload.
+		if (m.type == 4097){
+			writeSourceGains();
+			writeSourceNames();
+			return;
+		}
+	}
+	
+	@Override public final void startMetering(DeviceClient s, Route tr) throws BasicSession {
+		StatTable fp = ((MixerBuilder)meters).createRtaManager();
+		s.sender .request(fp, fp.firstId(), 4115);
+	}
+	
+	@Override public final void stopMetering(DeviceClient s, Route tr) {
+		StatTable fp = ((MixerBuilder)meters).createRtaManager();
+		s.sender.cancel((Route) fp, fp.firstId(), 4115);
+	}
+	
+}

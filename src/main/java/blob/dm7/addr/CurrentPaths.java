@@ -1,0 +1,474 @@
+package blob.dm7.addr;
+
+import blob.mixer14.Channel;
+import blob.paths.AbstractPathBuilder;
+import blob.pipeline.ChannelBuilder;
+
+/**
+ * Builds "MIXER:Current/<type>/<param> <sequence> <n>" addresses for the channel held by source. A
+ * null return means this map has no address for that parameter, so callers must check for null
+ * before using the result.
+ */
+public final class CurrentPaths extends AbstractPathBuilder implements AddressMap {
+	
+	public CurrentPaths(ChannelBuilder<?> source) {
+		super(source);
+	}
+	
+	@Override
+	public final String omniOutputSourcePath(int outputIndex) {
+		return null;
+	}
+	
+	@Override
+	public final String sceneNumberPath() {
+		return null;
+	}
+
+	@Override
+	public final String aesOutputSourcePath(int outputIndex) {
+		return null;
+	}
+
+	@Override
+	public final String toStereoPath(int outputIndex) {
+		// With sequence 3 and outputIndex 1 on an input channel, this gives
+		// "MIXER:Current/InCh/ToSt/On 3 1".
+		return "MIXER:Current/" + channelTypeKey() + "/ToSt/On " + source.sequence + " " + outputIndex;
+	}
+
+	@Override
+	public final String peqSelectPath() {
+		return null;
+	}
+
+	@Override
+	public final String peqOnPath(int outputIndex) {
+		// outputIndex is ignored here. The trailing index is always 0, so every PEQ index maps to
+		// the same address.
+		return "MIXER:Current/" + channelTypeKey() + "/PEQ/On " + source.sequence + " 0";
+	}
+
+	@Override
+	public final String pyOutputSourcePath(int outputIndex) {
+		// Despite the name, this returns the HPF frequency address. The trailing index is fixed at
+		// 0, and outputIndex is unused.
+		return "MIXER:Current/" + channelTypeKey() + "/HPF/Freq " + source.sequence + " 0";
+	}
+
+	@Override
+	public final String channelHeadAmpGainPath(int index) {
+		// Returns the HPF on/off address, not a head-amp gain. index is unused.
+		return "MIXER:Current/" + channelTypeKey() + "/HPF/On " + source.sequence + " 0";
+	}
+
+	@Override
+	public final String channelPatchPath(int index) {
+		return "MIXER:Current/" + channelTypeKey() + "/HPF/Slope " + source.sequence + " 0";
+	}
+
+	@Override
+	public final String channelGainPath(int index) {
+		// The LPF group uses the same fixed-0 form as the HPF group above: Freq, On and Slope.
+		return "MIXER:Current/" + channelTypeKey() + "/LPF/Freq " + source.sequence + " 0";
+	}
+
+	@Override
+	public final String channelFiltersPath(int index) {
+		return "MIXER:Current/" + channelTypeKey() + "/LPF/On " + source.sequence + " 0";
+	}
+
+	@Override
+	public final String outputFiltersPath(int index) {
+		return "MIXER:Current/" + channelTypeKey() + "/LPF/Slope " + source.sequence + " 0";
+	}
+
+	@Override
+	public final String geqBandGainPath(int index, int out, int in) {
+		return null;
+	}
+	
+	@Override
+	public final String hpfFrequencyPath(int index, int in) {
+		return null;
+	}
+
+	@Override
+	public final String hpfSlopePath(int index, int in) {
+		return null;
+	}
+
+	@Override
+	public final String lpfOnPath2(int index, int in) {
+		return null;
+	}
+
+	@Override
+	public final String lpfFrequencyPath(int index, int in) {
+		return null;
+	}
+
+	@Override
+	public final String lpfSlopePath(int index, int in) {
+		return null;
+	}
+
+	@Override
+	public final String geqPatchSourcePath(int index, int in) {
+		return null;
+	}
+
+	@Override
+	public final String geqRackAbBase(int index, int column) {
+		return null;
+	}
+
+	@Override
+	public final String pluginNamePath(int index, int column) {
+		return null;
+	}
+
+	@Override
+	public final String eqPath(int index) {
+		return null;
+	}
+
+	@Override
+	public final String inputPath(int index) {
+		return null;
+	}
+
+	@Override
+	public final String portPath(int index, int in) {
+		return null;
+	}
+
+	@Override
+	public final String stagePath(int index, int in) {
+		return null;
+	}
+
+	@Override
+	public final String inputChLinkAssignPath() {
+		// Type 0 is an input channel and gets the InputChLink tree. Every other type falls through
+		// to OutputChLink, including types that channelTypeKey cannot name.
+		if (source.channel.type == 0) // Input Channel 
+			return "MIXER:Current/InputChLink/" + channelTypeKey() + "/Assign " + source.sequence + " 0";
+		else 
+			return "MIXER:Current/OutputChLink/" + channelTypeKey() + "/Assign " + source.sequence + " 0";
+	}
+	
+	@Override
+	public final String rolePath() {
+		return "MIXER:Current/" + channelTypeKey() + "/Role " + source.sequence + " 0";
+	}
+	
+	@Override
+	public final String getMinValue(int index, int in) {
+		// Here the band number in goes in the trailing slot, and index is unused. For example,
+		// sequence 2 and band 4 give "MIXER:Current/InCh/PEQ/Band/Freq 2 4".
+		return "MIXER:Current/" + channelTypeKey() + "/PEQ/Band/Freq " + source.sequence + " " + in;
+	}
+
+	@Override
+	public final String getMaxValue(int index, int in) {
+		return "MIXER:Current/" + channelTypeKey() + "/PEQ/Band/Gain " + source.sequence + " " + in;
+	}
+
+	@Override
+	public final String getDefaultValue(int index, int in) {
+		return "MIXER:Current/" + channelTypeKey() + "/PEQ/Band/Q " + source.sequence + " " + in;
+	}
+
+	@Override
+	public final String getLabelKey(int index, int in) {
+		return "MIXER:Current/" + channelTypeKey() + "/PEQ/Band/Bypass " + source.sequence + " " + in;
+	}
+
+	@Override
+	public final String lowShelfPath(int index) {
+		return null;
+	}
+	
+	@Override
+	public final String shelfPath(int index) {
+		return null;
+	}
+
+	@Override
+	public final String highPath(int index) {
+		return null;
+	}
+
+	@Override
+	public final String highShelfQPath(int index) {
+		return null;
+	}
+
+	@Override
+	public final String closePath() {
+		// This and labelColorPath give the channel label name and color. horizontalLine and
+		// verticalLine give the fader level and the fader on switch.
+		return "MIXER:Current/" + channelTypeKey() + "/Label/Name " + source.sequence + " 0";
+	}
+	
+	@Override
+	public final String labelColorPath() {
+		return "MIXER:Current/" + channelTypeKey() + "/Label/Color " + source.sequence + " 0";
+	}
+	
+	@Override
+	public final String horizontalLine() {
+		return "MIXER:Current/" + channelTypeKey() + "/Fader/Level " + source.sequence + " 0";
+	}
+	
+	@Override
+	public final String verticalLine() {
+		return "MIXER:Current/" + channelTypeKey() + "/Fader/On " + source.sequence + " 0";
+	}
+
+	@Override
+	public final String stereoPath() {
+		return null;
+	}
+
+	@Override
+	public final String pairPath() {
+		return null;
+	}
+	
+	@Override
+	public final String cueOnPath() {
+		return null;
+	}
+	
+	@Override
+	public final String inputGainPath() {
+		return null;
+	}
+	
+	@Override
+	public final String invertPath() {
+		return null;
+	}
+
+	@Override
+	public final String filterPath() {
+		return null;
+	}
+
+	@Override
+	public final String filterQPath() {
+		return null;
+	}
+
+	@Override
+	public final String blankPath() {
+		return null;
+	}
+
+	@Override
+	public final String sendLevelPath(Channel chType, int index, int from) {
+		// destinationKey(chType) names the send target. For a target type other than 4 or 7, the
+		// literal "null" ends up inside the path. from is unused, and index fills the trailing
+		// slot.
+		return "MIXER:Current/" + channelTypeKey() + "/" + destinationKey(chType) + "/Level " + source.sequence + " " + index;
+	}
+
+	@Override
+	public final String sendOnPath(Channel chType, int index, int from) {
+		return "MIXER:Current/" + channelTypeKey() + "/" + destinationKey(chType) + "/On " + source.sequence + " " + index;
+	}
+	
+	@Override
+	public final String panPath(Channel chType, int index) {
+		return "MIXER:Current/" + channelTypeKey() + "/" + destinationKey(chType) + "/Pan " + source.sequence + " " + index;
+	}
+
+	@Override
+	public final String prePostPath(Channel chType, int index, int from) {
+		return "MIXER:Current/" + channelTypeKey() + "/" + destinationKey(chType) + "/PrePost " + source.sequence + " " + index;
+	}
+
+	@Override
+	public final String delayTimePath() {
+		return null;
+	}
+
+	@Override
+	public final String delayOnPath() {
+		return null;
+	}
+
+	@Override
+	public final String muteMasterPath() {
+		return null;
+	}
+
+	@Override
+	public final String dynamicsPath() {
+		return null;
+	}
+
+	@Override
+	public final String gatePath() {
+		return null;
+	}
+
+	@Override
+	public final String compPath() {
+		return null;
+	}
+
+	@Override
+	public final String volumePath() {
+		return null;
+	}
+
+	@Override
+	public final String panValuePath() {
+		return null;
+	}
+
+	@Override
+	public final String fxSendPath() {
+		return null;
+	}
+
+	@Override
+	public final String auxPath() {
+		return null;
+	}
+
+	@Override
+	public final String auxOnPath() {
+		return null;
+	}
+
+	@Override
+	public final String scenePath() {
+		return null;
+	}
+	
+	@Override
+	public final String groupPath() {
+		return null;
+	}
+
+	@Override
+	public final String groupOnPath() {
+		return null;
+	}
+
+	@Override
+	public final String assignPath() {
+		return null;
+	}
+
+	@Override
+	public final String phaseInvertPath() {
+		return null;
+	}
+	
+	@Override
+	public final String muteAssignPath() {
+		return null;
+	}
+
+	@Override
+	public final String bandLevelPath(int index, int column) {
+		return null;
+	}
+
+	@Override
+	public final String bandOnPath(int index, int column) {
+		return null;
+	}
+
+	@Override
+	public final String bandTypePath(int index, int column) {
+		return null;
+	}
+
+	@Override
+	public final String bandGainPath(int index, int column) {
+		return null;
+	}
+
+	@Override
+	public final String peqSourcePath(int index) {
+		return null;
+	}
+
+	@Override
+	public final String muteOnPath(int index) {
+		return null;
+	}
+
+	@Override
+	public final String formatSize(int index) {
+		// The trailing slot takes the DCA index. The other methods pass 0 in that slot.
+		return "MIXER:Current/" + channelTypeKey() + "/DCA/Assign " + source.sequence + " " + index;
+	}
+
+	@Override
+	public final String muteGroupPath(int index) {
+		return null;
+	}
+
+	@Override
+	public final String sidechainPath() {
+		return null;
+	}
+	
+	@Override
+	public final String insertOnPath() {
+		return null;
+	}
+	
+	/**
+	 * Maps only channel types 0, 4, 6, 7 and 8. Any other type returns null, and string
+	 * concatenation then puts "null" into the address instead of throwing.
+	 */
+	private String channelTypeKey() {
+		String channelKey = null;
+		
+		switch(source.channel.type) {
+		case 0:
+			channelKey = "InCh";
+			break;
+		case 8:
+			channelKey = "DCA";
+			break;
+		case 7:
+			channelKey = "Mtrx";
+			break;
+		case 6:
+			channelKey = "St";
+			break;
+		case 4:
+			channelKey = "Mix";
+			break;
+		}
+		
+		return channelKey;
+	}
+	
+	/**
+	 * Only matrix (7) and mix (4) targets have a send key. Other types give null.
+	 */
+	private static String destinationKey(Channel channel) {
+		String channelKey = null;
+		
+		switch(channel.type) {
+		case 7:
+			channelKey = "ToMtrx";
+			break;
+		case 4:
+			channelKey = "ToMix";
+			break;
+		}
+		
+		return channelKey;
+	}
+}

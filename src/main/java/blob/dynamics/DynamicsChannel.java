@@ -1,0 +1,106 @@
+package blob.dynamics;
+
+import blob.screen2.ScreenManager;
+import blob.config5.SettingsAccess;
+import blob.ui.Metrics;
+import blob.element.LayoutItem;
+import blob.abs.ColumnLayout;
+import blob.abs.HorizontalLayout;
+import blob.abs.LinearLayout;
+import blob.abs.PairLayout;
+import blob.abs.PaddedNode;
+import blob.screens.OverviewPanel;
+import blob.buttons.ToggleButton;
+import blob.anim.Button;
+import blob.percent.FaderView;
+import blob.meter5.PeakMeter;
+import blob.aec.BarSlider;
+import blob.menu2.BasePanel;
+import blob.mixer.MixerBase;
+import blob.track.Track;
+import blob.layout3.ChannelLayout;
+
+/**
+ * Panel with link toggle, pan slider, two peak meters, a fader and a button for a track's main
+ * mix.
+ */
+public final class DynamicsChannel extends BasePanel {
+    private final PeakMeter leftFilter;
+    private final PeakMeter rightFilter;
+    private final FaderView compressor = new FaderView(screenManager);
+    private final ToggleButton stereoLink = new ToggleButton(screenManager, "LR");
+    private final BarSlider panner = new BarSlider(screenManager);
+    private final Button rangeLimiter = new Button(screenManager);
+
+    public DynamicsChannel(ScreenManager screenManager) {
+        super(screenManager);
+        SettingsAccess set = this.resources.application.preferences.settings;
+        this.leftFilter = new PeakMeter(screenManager, this.state);
+        this.rightFilter = new PeakMeter(screenManager, this.state);
+        // The fader's FFE mode is read once from settings at construction; later changes to the
+        // setting do not reach an existing panel.
+        this.compressor.setFfeEnabled(((Boolean) set.getFfeSetting().getValue()).booleanValue());
+        this.addChild(this.rangeLimiter);
+        this.addChild(this.leftFilter);
+        this.addChild(this.rightFilter);
+        this.addChild(this.compressor);
+        this.addChild(this.stereoLink);
+        this.addChild(this.panner);
+    }
+
+    @Override
+    public final void setOverview(OverviewPanel pref) {
+    }
+
+    @Override
+    public final void bind(Track srcChannel, MixerBase<?> mix) {
+        // Without a main mix there is nothing to bind, so the panel is disabled and every control
+        // keeps its previous binding.
+        if (srcChannel.mainMix == null) {
+            this.enabled = false;
+            return;
+        }
+        this.enabled = true;
+        this.stereoLink.setChecked(srcChannel.mainMix.isLinked());
+        this.compressor.setLevel(srcChannel.mainMix.level);
+        ChannelLayout chLayout;
+        // Assumes mix.model is a ChannelLayout; any other model throws ClassCastException. The
+        // meters show the paired channel's left and right levels only when a pairing exists,
+        // otherwise they are hidden.
+        if ((chLayout = (ChannelLayout) mix.model).pairing.count > 0) {
+            Track ch = mix.channels[chLayout.pairing.index];
+            this.leftFilter.setSource(ch.leftLevel);
+            this.rightFilter.setSource(ch.rightLevel);
+        } else {
+            this.leftFilter.setVisible(false);
+            this.rightFilter.setVisible(false);
+        }
+        this.panner.bind(srcChannel.mainMix.pan, "Pan");
+    }
+
+    @Override
+    public final void onBoundsChanged() {
+        // Rebuilds the whole layout tree on every bounds change; gap is four units between
+        // columns.
+        float gap = Metrics.unit * 4.0f;
+        LinearLayout top;
+        LinearLayout bottom;
+        (top = new HorizontalLayout(4, 0.0f)).alignment = 1;
+        (bottom = new HorizontalLayout(0, gap)).alignment = 1;
+        LinearLayout column;
+        (column = new ColumnLayout(0, gap)).add(this.stereoLink);
+        column.add(this.panner);
+        bottom.add(column.build());
+        bottom.add(this.leftFilter);
+        bottom.add(this.rightFilter);
+        bottom.add(this.compressor);
+        top.add(new PairLayout(new PaddedNode(bottom.build()).build(), this.rangeLimiter).build());
+        // Only the outer layout receives the bounds; the nested layouts are positioned through it.
+        top.build().setBounds(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
+    }
+
+    @Override
+    public final LayoutItem createScene() {
+        return null;
+    }
+}

@@ -1,0 +1,45 @@
+package blob.dynamics;
+
+import blob.screen2.ScreenManager;
+import blob.screens.OverviewPanel;
+import blob.channels2.PreampPanel;
+import blob.channels2.SourcePanel;
+import blob.menu2.ItemListPanel;
+import blob.scene5.Actor;
+import blob.mixer.MixerBase;
+import blob.track.Track;
+
+/**
+ * Strip of a source meter and a preamp panel for one track.
+ */
+public final class MeterStrip extends ItemListPanel {
+    private final SourcePanel meter = SourcePanel.create(screenManager);
+    private final PreampPanel output = new PreampPanel(screenManager);
+
+    public MeterStrip(ScreenManager screenManager) {
+        super(screenManager);
+        addChild(meter);
+        addChild(output);
+    }
+
+    /**
+     * Deliberately empty: this strip ignores the overview panel.
+     */
+    @Override
+    public final void setOverview(OverviewPanel ctrl) {
+    }
+
+    @Override
+    public final void bind(Track srcChannel, MixerBase<?> mix) {
+        super.bind(srcChannel, mix);
+        // The meter is bound with index 0.
+        this.meter.bind(srcChannel, mix, 0);
+        this.output.bind(srcChannel);
+    }
+
+    @Override
+    public final Actor[] getItems() {
+        // counter and bar come from the superclass and are listed after this class's own items.
+        return new Actor[]{meter, output, counter, bar};
+    }
+}

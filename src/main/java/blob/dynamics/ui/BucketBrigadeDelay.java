@@ -1,0 +1,105 @@
+package blob.dynamics.ui;
+
+import blob.ui.Metrics;
+import blob.abs.LinearLayout;
+import blob.abs.PaddedNode;
+import blob.abs.ColumnLayout;
+import blob.abs.PairLayout;
+import blob.abs.HeaderFooterLayout;
+import blob.abs.HorizontalLayout;
+import blob.aec.BarSlider;
+import blob.buttons.ToggleButton;
+import blob.widget2.Label;
+import blob.anim.Button;
+import blob.selectors.SignalBase;
+import blob.rack2.Module;
+import blob.mixer37.MixerBase;
+import blob.fx4.ParamSlot;
+import blob.mixer10.ContentLayout;
+import blob.element.LayoutItem;
+import blob.screen2.ScreenManager;
+
+/**
+ * Bucket-brigade delay editor: filter and wet controls, shared tap tempo, and distortion controls.
+ */
+public final class BucketBrigadeDelay extends ContentLayout {
+    private final BarSlider highCut = new BarSlider(context8);
+    /** low cut (lc) */
+    private final BarSlider lowCut = new BarSlider(context8);
+    private final BarSlider wet = new BarSlider(context8);
+    private final ToggleButton dist = new ToggleButton(context8, "Dist");
+    private final BarSlider lowDist = new BarSlider(context8);
+    private final BarSlider highDist = new BarSlider(context8);
+    private final BarSlider level = new BarSlider(context8);
+    private final SignalBase lowDistMode = new SignalBase(context8);
+    private final SignalBase highDistMode = new SignalBase(context8);
+    private final StereoTapDelay.TapTempo tapTempo = new StereoTapDelay.TapTempo(context8);
+    private final Label title = new Label(context8, "BucketBrigade");
+    private final Button enableTop = new Button(context8);
+    private final Button enableBottom = new Button(context8);
+    private final Button mainEnable = new Button(context8);
+
+    public BucketBrigadeDelay(ScreenManager screenManager) {
+        super(screenManager);        
+        addActor(mainEnable);
+        addActor(enableTop);
+        addActor(enableBottom);
+        addActor(title);
+        addActor(highCut);
+        addActor(lowCut);
+        addActor(wet);
+        addActor(tapTempo);
+        addActor(dist);
+        addActor(level);
+        addActor(lowDist);
+        addActor(highDist);
+        addActor(lowDistMode);
+        addActor(highDistMode);
+    }
+
+    @Override
+    public final void bindEffect(Module<?> module, ParamSlot fxSlot, int effectResId, MixerBase<?> mixerBase) {
+        // Tap tempo is bound first so its link state is set before the other bindings.
+        tapTempo.bindModule(module);
+        lowCut.bindParam(module, "lc");
+        highCut.bindParam(module, "hi");
+        wet.bindParam(module, "w");
+        level.bindParam(module, "lvl");
+        dist.bindParam(module, "dist");
+        lowDist.bindParam(module, "ld");
+        highDist.bindParam(module, "hd");
+        lowDistMode.bindParam(module, "lds");
+        highDistMode.bindParam(module, "hds");
+    }
+    
+    @Override
+    public final LayoutItem createContent() {
+    	final LinearLayout root;
+    	LinearLayout column;
+    	
+    	(root = new HorizontalLayout(0, Metrics.gap)).crossSizeMode = 2;
+    	column = new ColumnLayout(4, Metrics.gap);
+        LinearLayout row;
+        (row = new HorizontalLayout(0, Metrics.gap)).add(lowCut);
+        row.add(highCut);
+        column.add(row.build());
+        column.add(wet);
+        // The left group pairs the filters and wet slider with the top enable button.
+        root.add(new PairLayout(new PaddedNode(column.build()).withPadding(Metrics.gap * 4.0F).build(), enableTop));
+        root.add(tapTempo);
+        column = new ColumnLayout(4, Metrics.gap);
+        (row = new HorizontalLayout(0, Metrics.gap)).add(dist);
+        row.add(lowDist);
+        row.add(highDist);
+        column.add(row.build());
+        (row = new HorizontalLayout(0, Metrics.gap)).add(level);
+        row.add(lowDistMode);
+        row.add(highDistMode);
+        column.add(row.build());
+        // The right group pairs the distortion and level rows with the bottom enable button.
+        root.add(new PairLayout(new PaddedNode(column.build()).withPadding(Metrics.gap * 4.0F).build(), enableBottom));
+        // As in the tap delay, the row object itself is handed to the header/footer layout.
+        root.build();
+        return new HeaderFooterLayout(title, mainEnable, root).build();
+    }
+}

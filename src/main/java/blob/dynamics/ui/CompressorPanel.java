@@ -1,0 +1,127 @@
+package blob.dynamics.ui;
+
+import blob.equalizer4.BandState;
+import blob.model3.DataListener;
+import blob.knobs.Knob;
+import blob.abs.ColumnLayout;
+import blob.abs.HorizontalLayout;
+import blob.ui.Metrics;
+import blob.mixer37.MixerBase;
+import blob.pagemodel.ParamPage;
+import blob.modules5.MultiBandComp;
+import blob.chart.Selector;
+import blob.fx4.ParamSlot;
+import blob.spectrum.BandPanel;
+import blob.toggles.Toggle;
+import blob.soundcraft.UiContext;
+
+public final class CompressorPanel extends BandPanel<BandState> {
+   private final Knob attackKnob;
+   private final Knob releaseKnob;
+   private final Knob holdKnob;
+   private final Toggle bypassToggle;
+   private final Toggle softKneeToggle;
+   private final Selector modeSelector;
+   private final Selector typeSelector;
+   private final Knob outputKnob;
+   private final ParamListener modeListener;
+   private MultiBandComp compressor;
+
+   public CompressorPanel(UiContext context) {
+      super(context);
+      this.attackKnob = new Knob(context);
+      this.releaseKnob = new Knob(context);
+      this.holdKnob = new Knob(context);
+      this.bypassToggle = new Toggle(context, "Bypass");
+      this.softKneeToggle = new Toggle(context, "Soft Knee");
+      this.modeSelector = new Selector(context);
+      this.typeSelector = new Selector(context);
+      this.outputKnob = new Knob(context);
+      this.modeListener = new ParamListener();
+      this.addChild(this.bypassToggle);
+      this.addChild(this.outputKnob);
+      this.addChild(this.softKneeToggle);
+      this.addChild(this.typeSelector);
+      this.addChild(this.modeSelector);
+      this.addChild(this.attackKnob);
+      this.addChild(this.releaseKnob);
+      this.addChild(this.holdKnob);
+   }
+
+   @Override
+   public final void layoutItems(ParamPage<?> page, ParamSlot ps, int band, MixerBase<?> ma) {
+      MultiBandComp mbc = (MultiBandComp)page;
+      this.compressor = mbc;
+      this.bypassToggle.bind(mbc.bypass);
+      this.outputKnob.bind(mbc.output);
+      this.typeSelector.bind(mbc.type);
+      this.modeSelector.bind(mbc.mode);
+      this.softKneeToggle.bind(mbc.softKnee);
+      this.bandView.load(mbc.bands, mbc.type, ma);
+      super.setBands(mbc.bands);
+      // The listener is added on every layout pass; unbind removes it from the last bound
+      // compressor only.
+      mbc.mode.addListener(this.modeListener);
+      this.refreshEnabled();
+   }
+
+   @Override
+   public final void unbind() {
+      super.unbind();
+      if (this.compressor != null) {
+         this.compressor.mode.removeListener(this.modeListener);
+      }
+
+   }
+
+   // Hide the release and hold knobs in hybrid mode.
+   final void refreshEnabled() {
+      boolean hybrid = this.compressor.isHybrid();
+      this.releaseKnob.setVisible(!hybrid);
+      this.holdKnob.setVisible(!hybrid);
+   }
+
+   @Override
+   public final void showBand(BandState data) {
+      super.showBand(data);
+      this.attackKnob.unbind();
+      this.attackKnob.bind(data.attackParam());
+      this.releaseKnob.unbind();
+      this.releaseKnob.bind(data.releaseParam());
+      this.holdKnob.unbind();
+      this.holdKnob.bind(data.holdParam());
+      this.refreshEnabled();
+   }
+
+   @Override
+   public final void fillSide(HorizontalLayout right) {
+      ColumnLayout column = new ColumnLayout(0, Metrics.gap);
+      column.add(this.typeSelector);
+      column.add(this.bypassToggle);
+      right.add(column.build());
+      column = new ColumnLayout(0, Metrics.gap);
+      column.add(this.modeSelector);
+      column.add(this.softKneeToggle);
+      right.add(column.build());
+      right.add(this.outputKnob);
+   }
+
+   @Override
+   public final void fillBottom(HorizontalLayout bottomRow) {
+      bottomRow.add(this.frequencyControl);
+      bottomRow.add(this.gainControl);
+      bottomRow.add(this.attackKnob);
+      bottomRow.add(this.widthControl);
+      bottomRow.add(this.releaseKnob);
+      bottomRow.add(this.holdKnob);
+   }
+
+   final class ParamListener implements DataListener {
+      @Override
+      public final void dataChanged(Object node, Object data) {
+         // The node value is not used; any mode change just re-evaluates visibility.
+         Integer mb = (Integer)node;
+         CompressorPanel.this.refreshEnabled();
+      }
+   }
+}

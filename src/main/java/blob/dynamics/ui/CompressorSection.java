@@ -1,0 +1,78 @@
+package blob.dynamics.ui;
+
+import blob.base2.BitFlagBinding;
+import blob.base2.IntMatchBinding;
+import blob.cards.EffectCard;
+import blob.wing.FxUnitPanel;
+import blob.track.Track;
+import blob.effect7.BaseEffect;
+import blob.model3.Model;
+import blob.mixer34.DataModelNode;
+import blob.mixer37.MixerBase;
+import blob.compressor4.DetectionSection;
+import blob.element.LayoutItem;
+import blob.screen2.ScreenManager;
+import blob.timing3.BindingHelper;
+
+/**
+ * Compressor card with detector level, mode-flag and style selectors bound to detection
+ * parameters.
+ */
+public final class CompressorSection extends EffectCard {
+    private final FxUnitPanel compressorSection = new FxUnitPanel(context8);
+
+    public CompressorSection(ScreenManager screenManager) {
+        super(screenManager);
+        addActor(compressorSection);
+        // The meter scale is sixteen fixed marks from -26 up to -1.
+        compressorSection.meter.setScale(new float[]{-26,-23,-20,-17,-14,-12,-10,-9,-8,-7,-6,-5,-4,-3,-2,-1});
+    }
+
+    @Override
+    public final void loadEffect(BaseEffect effect, Track track) {
+        super.loadEffect(effect, track);
+        compressorSection.bypassControl.bindModel(effect.bypass());
+        compressorSection.mixControl.bindModel(effect.mix());
+        compressorSection.panControl.bindModel(effect.pan());
+        compressorSection.levelControl.bindModel(effect.level());
+        compressorSection.meter.source = effect.meterFeed;
+        final Model levelDetector = effect.param(DetectionSection.level);
+        // Eight level buttons, each on when the level parameter equals its value, 0 to 7.
+        compressorSection.firstLevel.bind(new IntMatchBinding(levelDetector, 0));
+        compressorSection.secondLevel.bind(new IntMatchBinding(levelDetector, 1));
+        compressorSection.thirdLevel.bind(new IntMatchBinding(levelDetector, 2));
+        compressorSection.fourthLevel.bind(new IntMatchBinding(levelDetector, 3));
+        compressorSection.fifthLevel.bind(new IntMatchBinding(levelDetector, 4));
+        compressorSection.sixthLevel.bind(new IntMatchBinding(levelDetector, 5));
+        compressorSection.seventhLevel.bind(new IntMatchBinding(levelDetector, 6));
+        compressorSection.eighthLevel.bind(new IntMatchBinding(levelDetector, 7));
+
+        final Model modeDetector = effect.param(DetectionSection.mode);
+        // The mode flags are bound as bit flags with arguments 1 and 2, unlike the exact-value
+        // level and style bindings.
+        compressorSection.firstFlag.bind(new BitFlagBinding(modeDetector, 1));
+        compressorSection.secondFlag.bind(new BitFlagBinding(modeDetector, 2));
+        compressorSection.flagGroup.valueText = i -> BindingHelper.formatValue(modeDetector, this);
+
+        final Model styleDetector = effect.param(DetectionSection.style);
+        // Style buttons match values 1 to 4, not starting at 0 like the levels.
+        compressorSection.firstStyle.bind(new IntMatchBinding(styleDetector, 1));
+        compressorSection.secondStyle.bind(new IntMatchBinding(styleDetector, 2));
+        compressorSection.thirdStyle.bind(new IntMatchBinding(styleDetector, 3));
+        compressorSection.fourthStyle.bind(new IntMatchBinding(styleDetector, 4));
+        compressorSection.styleGroup.valueText = i -> BindingHelper.formatValue(styleDetector, this);
+
+        // Each group's caption is built from its parameter's formatted value.
+        compressorSection.levelGroup.valueText = i -> BindingHelper.formatValue(levelDetector, this);
+    }
+    
+    @Override
+    public final LayoutItem createLayout() {
+        return compressorSection;
+    }
+
+    @Override
+    public final void attach(DataModelNode node, Track track, MixerBase mixer) {
+        loadEffect((BaseEffect) node, track);        
+    }
+}

@@ -1,0 +1,52 @@
+package blob.dynamics.ui;
+
+import blob.channels.ChannelParams;
+import blob.context.MixContext;
+import blob.keys.ChannelKeys;
+import blob.meters.LevelMeter;
+import blob.mixer37.MixerBase;
+import blob.params.ParamSet;
+import blob.element.LayoutItem;
+import blob.strips.StripPanel;
+import blob.soundcraft.UiContext;
+
+public final class LevelPanel extends StripPanel {
+   LevelMeter meter = new LevelMeter(context);
+
+   public LevelPanel(UiContext context) {
+      super(context);
+      // Marks for the gain-reduction scale run from -40 up to -1.
+      this.meter.reductionScale.setMarks(new float[]{-40.0F, -30.0F, -20.0F, -15.0F, -10.0F, -6.0F, -3.0F, -1.0F});
+      // Input and output scales share one set of marks, from -30 to +16, so the two meters line
+      // up.
+      float[] mtfArea = new float[]{-30.0F, -16.0F, -12.0F, -9.0F, -6.0F, -3.0F, 0.0F, 3.0F, 6.0F, 12.0F, 16.0F};
+      this.meter.inputScale.setMarks(mtfArea);
+      this.meter.outputScale.setMarks(mtfArea);
+      this.addChild(this.meter);
+   }
+
+   /**
+    * Meter sources are reassigned on every load, so the meter always follows the channel most
+    * recently passed in.
+    */
+   private void applyParams(ChannelParams page, MixContext mctx) {
+      super.apply(page, mctx);
+      this.meter.modeControl.setParam(page.param(ChannelKeys.mode));
+      this.meter.thresholdControl.bind(page.thresholdParam());
+      this.meter.ratioControl.bind(page.ratioParam());
+      this.meter.gainControl.bind(page.gainParam());
+      this.meter.inputScale.source = page.inputMeter;
+      this.meter.outputScale.source = mctx.outputMeter;
+      this.meter.reductionScale.source = page.reductionMeter;
+   }
+
+   @Override
+   public final LayoutItem createContent() {
+      return this.meter;
+   }
+
+   @Override
+   public final void loadParams(ParamSet params, MixContext mctx, MixerBase metaCtx) {
+      this.applyParams((ChannelParams)params, mctx);
+   }
+}

@@ -1,0 +1,87 @@
+package blob.dynamics.ui;
+
+import blob.base2.FloatBoolConverter;
+import blob.cards.EffectCard;
+import blob.wing.PiaPanel;
+import blob.model3.DataListener;
+import blob.model3.Model;
+import blob.track.Track;
+import blob.mixer37.MixerBase;
+import blob.effect7.BaseEffect;
+import blob.params.ParamKeys;
+import blob.compressor4.LimitSection;
+import blob.mixer34.DataModelNode;
+import blob.element.LayoutItem;
+import blob.screen2.ScreenManager;
+
+/**
+ * Limiter card whose skin image follows the limit-mode parameter.
+ */
+public final class Limiter76 extends EffectCard implements DataListener {
+    private final PiaPanel panel = new PiaPanel(context8);
+    private Model<Boolean> limitMode;
+
+    public Limiter76(ScreenManager screenManager) {
+        super(screenManager);
+        addActor(panel);
+    }
+    
+    private void load(BaseEffect effect, Track track) {
+    	super.loadEffect(effect, track);
+        panel.bypassControl.bindModel(effect.bypass());
+        panel.levelControl.bindModel(effect.level());
+        panel.mixControl.bindModel(effect.mix());
+        panel.panControl.bindModel(effect.pan());
+        // Each ratio button is tied to one ratio value, 0 to 4, and is on only when the ratio
+        // parameter equals that value.
+        panel.firstRatio.bind(new FloatBoolConverter(effect.ratio(), 0.0F));
+        panel.secondRatio.bind(new FloatBoolConverter(effect.ratio(), 1.0F));
+        panel.thirdRatio.bind(new FloatBoolConverter(effect.ratio(), 2.0F));
+        panel.fourthRatio.bind(new FloatBoolConverter(effect.ratio(), 3.0F));
+        panel.fifthRatio.bind(new FloatBoolConverter(effect.ratio(), 4.0F));
+        panel.meterSelector.bind(effect.param(ParamKeys.Limiter.meterMode));
+        limitMode = effect.param(LimitSection.limitMode);
+        // The listener is added on each load and removed only in dispose.
+        limitMode.addListener(this);
+        panel.limitSwitch.bind(limitMode);
+        panel.meter.source = effect.meterFeed;
+        // Sets the skin once from the current value, since the listener fires only on later
+        // changes.
+        updateSkin(limitMode.get());
+    }
+    
+    @Override
+    public final LayoutItem createLayout() {
+        return panel;
+    }
+    
+    @Override
+    public final void dispose() {
+    	super.dispose();
+    	if (limitMode != null) limitMode.removeListener(this);
+    }
+    
+    /**
+     * Each image swap is followed by a bounds recalculation so the new skin is laid out.
+     */
+    private void updateSkin(Boolean enabled) {
+        if (enabled) {
+            panel.skin.setImage("ah_fx_76limit");
+            onBoundsChanged();
+        } else {
+            panel.skin.setImage("ah_fx_76limit_w");
+            onBoundsChanged();
+        }
+    }
+
+    @Override
+    public final void attach(DataModelNode node, Track track, MixerBase mixer) {
+        load((BaseEffect) node, track);        
+    }
+    
+	@Override
+	public final void dataChanged(Object oldValue, Object newValue) {
+		// The skin is set from the first argument of the change callback.
+		updateSkin((Boolean)oldValue);
+	}
+}

@@ -1,0 +1,191 @@
+package blob.dynamics.ui;
+
+import blob.widget3.ActorPanel;
+import blob.widget3.AssetRefs;
+import blob.axes.SpectrumAxis;
+import blob.model3.DataListener;
+import blob.data.Observable;
+import blob.frames.PanelFrame;
+import blob.headers.SectionHeader;
+import blob.mixer13.InputParams;
+import blob.knobs.Knob;
+import blob.abs.ColumnLayout;
+import blob.abs.DockLayout;
+import blob.abs.HeaderFooterLayout;
+import blob.abs.HorizontalLayout;
+import blob.ui.Metrics;
+import blob.mixer37.MixerBase;
+import blob.pagemodel.ParamPage;
+import blob.pages.PagePanel;
+import blob.modules5.DynEq4;
+import blob.element.LayoutItem;
+import blob.chart.Selector;
+import blob.fx4.ParamSlot;
+import blob.slots.SlotKeys;
+import blob.spectrum.SpectrumView;
+import blob.toggles.Toggle;
+import blob.soundcraft.UiContext;
+import blob.values.Values;
+
+public final class MultibandPanel extends PagePanel {
+   private final MultibandControls controls;
+
+   public MultibandPanel(UiContext context) {
+      super(context);
+      this.controls = new MultibandControls(context);
+      this.addChild(this.controls);
+   }
+
+   @Override
+   public final void layoutItems(ParamPage<?> page, ParamSlot ps, int band, MixerBase<?> ma) {
+      DynEq4 de = (DynEq4)page;
+      this.controls.loadState(de, ma);
+   }
+
+   @Override
+   public final LayoutItem createContent() {
+      return this.controls;
+   }
+
+   public static final class MultibandControls extends ActorPanel implements DataListener {
+      public final PanelFrame attackKnob;
+      public final Knob thresholdKnob;
+      public final PanelFrame outputSlider;
+      public final SectionHeader bandSelector;
+      public final Selector modeSelector;
+      public final Knob releaseKnob;
+      public final Knob kneeKnob;
+      public final Knob holdKnob;
+      private final Toggle onToggle;
+      private final Toggle fastToggle;
+      private final SpectrumView spectrumView;
+      public final Knob makeupKnob;
+      private final Toggle bypassToggle;
+      private final Observable<Integer> presetIndex;
+      private DynEq4.DynEqBandBase[] bandParams;
+
+      public MultibandControls(UiContext context) {
+         super(context);
+         this.attackKnob = new PanelFrame(context);
+         this.thresholdKnob = new Knob(context);
+         this.outputSlider = new PanelFrame(context);
+         this.bandSelector = new SectionHeader(context, "Band");
+         this.modeSelector = new Selector(context, "Mode");
+         this.releaseKnob = new Knob(context);
+         this.kneeKnob = new Knob(context);
+         this.holdKnob = new Knob(context);
+         this.onToggle = new Toggle(context, "On");
+         this.fastToggle = new Toggle(context, "Fast");
+         this.makeupKnob = new Knob(context);
+         this.bypassToggle = new Toggle(context, "Bypass");
+         this.presetIndex = Values.observable(0);
+         this.presetIndex.addListener(this);
+         this.addChild(this.attackKnob);
+         this.addChild(this.outputSlider);
+         AssetRefs refs = new AssetRefs(context);
+         int totalBands = refs.session.mixer.config.bandCount;
+         SpectrumAxis spectrumAxis = new SpectrumAxis(context, true, true);
+         this.spectrumView = new SpectrumView(context, spectrumAxis, 60, totalBands);
+         this.spectrumView.setSelection(this.presetIndex);
+         this.addChild(spectrumAxis.labels);
+         this.addChild(spectrumAxis);
+         this.addChild(this.spectrumView);
+         this.addChild(this.thresholdKnob);
+         this.addChild(this.modeSelector);
+         this.addChild(this.bandSelector);
+         this.addChild(this.releaseKnob);
+         this.addChild(this.kneeKnob);
+         this.addChild(this.holdKnob);
+         this.addChild(this.fastToggle);
+         this.addChild(this.bypassToggle);
+         this.addChild(this.makeupKnob);
+         this.addChild(this.onToggle);
+      }
+
+      public final void loadState(DynEq4 de, MixerBase<?> ma) {
+         this.bandParams = de.bands;
+         this.spectrumView.setBands(de.bands, ma.meterSource);
+         int selected = this.presetIndex.get();
+         // Fall back to the first band when the stored index is out of range.
+         if (selected < 0 || selected >= this.bandParams.length) {
+            selected = 0;
+         }
+
+         // Passing this as the origin still notifies this listener, so the band controls are
+         // rebound through dataChanged with the clamped index.
+         this.presetIndex.setValue(selected, this);
+         this.bypassToggle.bindParam(de, SlotKeys.bypass);
+         this.makeupKnob.bindParam(de, InputParams.Gain.trim);
+      }
+
+      private void selectBand(Integer bandIndex) {
+         // Expects loadState to have run first; before that bandParams is null and the index is
+         // not range-checked here.
+         DynEq4.DynEqBandBase band = this.bandParams[bandIndex.intValue()];
+         this.applyBand(band);
+      }
+
+      /**
+       * Each control is unbound before it is rebound, so a knob never stays attached to the
+       * previously selected band.
+       */
+      private void applyBand(DynEq4.DynEqBandBase band) {
+         this.bandSelector.setText(band.getName());
+         this.onToggle.unbind();
+         this.onToggle.bind(band.onState());
+         this.thresholdKnob.unbind();
+         this.thresholdKnob.bind(band.threshold);
+         this.modeSelector.unbind();
+         this.modeSelector.bind(band.mode);
+         this.kneeKnob.unbind();
+         this.kneeKnob.bind(band.knee);
+         this.holdKnob.unbind();
+         this.holdKnob.bind(band.hold);
+         this.releaseKnob.unbind();
+         this.releaseKnob.bind(band.release);
+         this.fastToggle.unbind();
+         this.fastToggle.bind(band.fast);
+      }
+
+      @Override
+      public final LayoutItem createScene() {
+         float pad = Metrics.unit;
+         DockLayout mainLayout = new DockLayout(20.0F * pad);
+         mainLayout.fill = this.spectrumView;
+         HorizontalLayout content = new HorizontalLayout(2, pad);
+         HeaderFooterLayout bandColumn;
+         // The bypass and makeup column is only laid out while the bypass toggle is visible;
+         // otherwise the footer holds just the per-band column.
+         if (this.bypassToggle.isVisible()) {
+            ColumnLayout dynamicRow = new ColumnLayout(0, pad);
+            HorizontalLayout controlRow1 = new HorizontalLayout(0, pad);
+            controlRow1.add(this.bypassToggle);
+            controlRow1.add(this.makeupKnob);
+            bandColumn = new HeaderFooterLayout(null, this.attackKnob, controlRow1.build());
+            dynamicRow.add(bandColumn.build());
+            content.add(dynamicRow.build());
+         }
+
+         HorizontalLayout controlRow = new HorizontalLayout(0, pad);
+         controlRow.add(this.onToggle);
+         controlRow.add(this.modeSelector);
+         controlRow.add(this.fastToggle);
+         controlRow.add(this.thresholdKnob);
+         controlRow.add(this.kneeKnob);
+         controlRow.add(this.holdKnob);
+         controlRow.add(this.releaseKnob);
+         bandColumn = new HeaderFooterLayout(this.bandSelector, this.outputSlider, controlRow.build());
+         content.add(bandColumn.build());
+         content.build();
+         mainLayout.addFooter(content);
+         mainLayout.build();
+         return mainLayout;
+      }
+
+      @Override
+      public final void dataChanged(Object node, Object data) {
+         // The listener receives the selected band index as the node argument.
+         this.selectBand((Integer)node);
+      }
+   }
+}

@@ -1,0 +1,38 @@
+package blob.dynamics.ui;
+
+import blob.deesser.DeEsserView;
+import blob.mixer13.InputParams;
+import blob.mixer37.MixerBase;
+import blob.pagemodel.ParamPage;
+import blob.pages.PagePanel;
+import blob.modules5.DeEsserPage;
+import blob.element.LayoutItem;
+import blob.fx4.ParamSlot;
+import blob.soundcraft.UiContext;
+
+public final class ReductionPanel extends PagePanel {
+   private final DeEsserView.DeEsserBand reductionMeter;
+
+   public ReductionPanel(UiContext context) {
+      super(context);
+      this.reductionMeter = new DeEsserView.DeEsserBand(context);
+      this.addChild(this.reductionMeter);
+   }
+
+   @Override
+   public final void layoutItems(ParamPage<?> page, ParamSlot ps, int band, MixerBase<?> ma) {
+      this.reductionMeter.reduction.bindParam(page, "reduc");
+      this.reductionMeter.response.bindParam(page, "t");
+      this.reductionMeter.attack.bindParam(page, InputParams.freq);
+      this.reductionMeter.output.bindParam(page, "flt");
+      // The cast means this panel only accepts a DeEsserPage; any other page type throws
+      // ClassCastException here. The threshold display follows the page's detector source rather
+      // than a named parameter.
+      this.reductionMeter.threshold.setSource(((DeEsserPage)page).detector);
+   }
+
+   @Override
+   public final LayoutItem createContent() {
+      return this.reductionMeter;
+   }
+}

@@ -1,0 +1,73 @@
+package blob.dynamics10;
+
+import blob.mixer34.DataModelNode;
+import blob.effect7.BaseEffect;
+import blob.abs.AlignedLayout;
+import blob.abs.ColumnLayout;
+import blob.abs.LinearLayout;
+import blob.mixer37.MixerBase;
+import blob.params.EffectKeys;
+import blob.screen2.ScreenManager;
+import blob.aec.BarSlider;
+import blob.track.Track;
+import blob.ui.Metrics;
+import blob.plot.view.BaseView;
+import blob.views.cards.CardPanel;
+import blob.views.cards.ChartCard;
+
+/**
+ * Effect view with a detector chart and a side-chain card stacked in one column.
+ */
+public final class DynamicsSectionView extends BaseView<BaseEffect> {
+   private final ChartCard detector;
+   private final SideChainControls sideChain;
+
+   public DynamicsSectionView(ScreenManager client) {
+      super(client);
+      this.detector = new ChartCard(context8);
+      this.sideChain = new SideChainControls(context8);
+      this.addChild(this.detector);
+      this.addChild(this.sideChain);
+   }
+
+   private void bindEffect(BaseEffect proc) {
+      this.detector.bindEffect(proc);
+      this.sideChain.bindEffect(proc);
+   }
+
+   @Override
+   public final void onBoundsChanged() {
+      // The column is rebuilt on every bounds change and fills this view's whole origin and size.
+      LinearLayout sidebar = new ColumnLayout(0, Metrics.colWidth);
+      sidebar.addChild(detector);
+      sidebar.addChild(sideChain);
+      new AlignedLayout(sidebar.build()).build().layout(originX, originY, boundsWidth, boundsHeight);
+   }
+
+   @Override
+   public final void processAudio(DataModelNode source, Track t, MixerBase m) {
+      BaseEffect e = (BaseEffect) source;
+      this.bindEffect(e);
+   }
+
+   /**
+    * Two sliders are bound to the effect's freq and q parameters.
+    */
+   static final class SideChainControls extends CardPanel {
+      private final BarSlider attackControl;
+      private final BarSlider releaseControl;
+
+      public SideChainControls(ScreenManager c) {
+         super(c);
+         this.attackControl = new BarSlider(context8);
+         this.releaseControl = new BarSlider(context8);
+         this.addChild(this.attackControl);
+         this.addChild(this.releaseControl);
+      }
+
+      public final void bindEffect(BaseEffect e) {
+         this.attackControl.attachSource(e.readParam(EffectKeys.freq));
+         this.releaseControl.attachSource(e.readParam(EffectKeys.q));
+      }
+   }
+}

@@ -1,0 +1,40 @@
+package blob.dynamics11;
+
+import blob.pipeline.ChannelBuilder;
+import blob.model3.Model;
+import blob.mixer13.AbstractModule;
+import blob.mixer13.MuteDcaGroups;
+import blob.channels3.ChannelPlugin;
+import blob.text2.TextSpec;
+
+/**
+ * Builds DCA and mute source parameters from a single id sequence in bandMap.
+ */
+public final class BandsFactory extends AbstractModule<MuteDcaGroups, ChannelBuilder<?>> {
+   
+   private final TextSpec bandMap;
+   
+   public BandsFactory(ChannelPlugin channelPlugin, TextSpec map) {
+      super(channelPlugin);
+      this.bandMap = map;
+   }
+   
+   public final MuteDcaGroups build() {
+      MuteDcaGroups mdg = new MuteDcaGroups(mixer);
+      // There is one DCA source for each primary controller.
+      Model[] dcaSrc = new Model[mixer.model.primaryController.count];
+      for (int i = 0; i < dcaSrc.length; i++) {
+         dcaSrc[i] = mixer.clock.createParam(bandMap.address(bandMap.idAt(i)), false);
+         router.addHandler(dcaSrc[i]);
+      }
+      mdg.setDcaSources(dcaSrc);
+      // mute sources follow the DCA sources in the id range
+      Model[] muteSrc = new Model[mixer.inputGroups.length];
+      for (int i = 0; i < muteSrc.length; i++) {
+         muteSrc[i] = mixer.clock.createParam(bandMap.address(bandMap.idAt(dcaSrc.length + i)), false);
+         router.addHandler(muteSrc[i]);
+      }
+      mdg.setMuteSources(muteSrc);
+      return mdg;
+   }
+}

@@ -1,0 +1,98 @@
+package blob.dynamics11;
+
+import blob.choice.ChoiceScale;
+import blob.choice.TextChoice;
+import blob.mixer13.AbstractModule;
+import blob.mixer13.ParamKeys;
+import blob.params7.IntegerParam;
+import blob.channels3.ChannelPlugin;
+import blob.prim.PrimitiveSpec;
+import blob.binding3.GatedFloatProperty;
+import blob.param2.ExtraCodes;
+import blob.param2.ZeroValue;
+
+/**
+ * Builds CompressorParams at fixed addresses from 4096 to 4105 in the ids table, plus the gain
+ * mode at its own id.
+ */
+public final class CompressorParamsFactory
+      extends AbstractModule<CompressorParams, ChannelPlugin> {
+   protected final ExtraCodes ids;
+   protected final PrimitiveSpec config;
+   protected final ZeroValue sidechain;
+   
+   public CompressorParamsFactory(ChannelPlugin channelPlugin, ExtraCodes uids,
+         PrimitiveSpec types, ZeroValue zeroValue) {
+      super(channelPlugin);
+      this.ids = uids;
+      this.config = types;
+      this.sidechain = zeroValue;
+   }
+   
+   public final CompressorParams build() {
+      CompressorParams cmp = new CompressorParams(this.plugin.output);
+      cmp.paramSource = ids;
+      configure(cmp);
+      GatedFloatProperty gfp = new GatedFloatProperty();
+      // The meter stays gated off while the enabled parameter equals 0.0.
+      gfp.bindEnabled(cmp.enabled, 0.0F);
+      cmp.meter = gfp;
+      finish(cmp);
+      return cmp;
+   }
+   
+   private void configure(CompressorParams paramSet) {
+      paramSet.enabled = createParam(ids.address(4105), false);
+      paramSet.addParam("on",
+            paramSet.enabled);
+      paramSet.drive = createScaledParam(ids.address(4100),
+            paramFactory.driveScale);
+      paramSet.addParam(ParamKeys.DynamicsParams.driveKey, paramSet.drive);
+      paramSet.threshold = createScaledParam(ids.address(4101),
+            paramFactory.gateThresholdScale);
+      paramSet.addParam(ParamKeys.DynamicsParams.threshKey, paramSet.threshold);
+      paramSet.ratio = createScaledParam(ids.address(4103),
+            paramFactory.gateRatioScale);
+      paramSet.addParam(ParamKeys.DynamicsParams.ratioKey, paramSet.ratio);
+      paramSet.fThreshold = createScaledParam(ids.address(4097),
+            paramFactory.levelScale);
+      paramSet.addParam("fThr",
+            paramSet.fThreshold).format = 1;
+      paramSet.fRange = createScaledParam(ids.address(4102),
+            paramFactory.rangeScale);
+      paramSet.addParam("fRange", paramSet.fRange);
+      paramSet.upperThreshold = createScaledParam(ids.address(4098),
+            paramFactory.levelScale);
+      paramSet.addParam("upperThr", paramSet.upperThreshold).format = 1;
+      paramSet.lowerThreshold = createScaledParam(ids.address(4099),
+            paramFactory.levelScale);
+      paramSet.addParam("lowerThr", paramSet.lowerThreshold).format = 1;
+      // Speed is a three-step choice: 0 Slow, 1 Medium, 2 Fast.
+      paramSet.speed = new IntegerParam(router, ids.address(4104), 0, () -> new ChoiceScale(
+            "Speed", new TextChoice[] { new TextChoice("Slow", 0, 0), new TextChoice("Medium", 1, 1),
+            new TextChoice("Fast", 2, 2) }));
+      paramSet.addParam("pseSpeed", paramSet.speed);
+      router.addHandler(paramSet.speed);
+      paramSet.dualExpansionTime = createParam(ids.address(4096),
+            false);
+      paramSet.addParam("dualExpTime", paramSet.dualExpansionTime);
+      paramSet.chainRouting = new SourceChannelFactory(plugin, config, sidechain).build();
+      // The gain mode starts at 12, which applyGainMode maps to gain parameters.
+      IntegerParam gmParam = new IntegerParam(this.router,
+            this.ids.address(this.ids.gainModeId()), 12,
+            paramFactory.lookupScale("gm"));
+      paramSet.configureIntSource(gmParam);
+      paramSet.gainMode = gmParam;
+      router.addHandler(gmParam);
+   }
+   
+   /**
+    * Must run after configure, since getIntSource is null until configureIntSource has been
+    * called.
+    */
+   private static void finish(CompressorParams paramSet) {
+      paramSet.getIntSource().addListener(paramSet);
+      paramSet.applyGainMode();
+   }
+   
+}

@@ -1,0 +1,18 @@
+package blob.dynamics11;
+
+import blob.channels3.ChannelPlugin;
+
+public final class EditorAdapter extends blob.eq.NamedModuleBuilder<blob.mixer13.ChannelSettings>
+{
+	public EditorAdapter(ChannelPlugin parent, String prefix)
+	{
+		super(parent, prefix);
+	}
+
+	@Override
+	public final void createModule(blob.mixer13.ChannelSettings dest)
+	{
+		// Always populates with a count of 3, whatever the source channel's own count is.
+		populate(dest, ((blob.processors2.DynamicsProcessor) source).sequence, 3);
+	}
+}

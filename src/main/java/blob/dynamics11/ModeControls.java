@@ -1,0 +1,452 @@
+package blob.dynamics11;
+
+import blob.dynamics.CompressorParams;
+import blob.compressor4.DetectionSection;
+import blob.compressor4.DuckerSection;
+import blob.compressor4.GainSection;
+import blob.compressor4.LevelSection;
+import blob.compressor4.LimitSection;
+import blob.compressor4.OptoTronikSection;
+import blob.compressor4.PeakSection;
+import blob.compressor4.TransientSection;
+import blob.timing3.BindingHelper;
+import blob.track.Track;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the dynamics parameter models for one track and swaps the track's section whenever the
+ * mode changes.
+ */
+public final class ModeControls extends blob.mixer34.DataModelNode
+		implements blob.model3.DataListener, blob.ek.ConverterProvider, CompressorParams
+{
+	public final blob.prim.PointKind kind;
+	blob.crossover.SlopeFilter slopeFilter;
+	blob.model3.Model<Boolean> enabled;
+	blob.model3.Model<Float> drive;
+	blob.model3.Model<Float> ratio;
+	blob.model3.Model<Float> threshold;
+	blob.model3.Model<Float> gainValue;
+	blob.model3.Model<Float> releaseTime;
+	blob.model3.Model<Boolean> bypass;
+	blob.mixer34.DataModelNode linked;
+	blob.model3.Model<Float> attackTime;
+	blob.model3.Model<Float> knee;
+	blob.model3.Model<Integer> mode;
+	blob.model3.Model<Boolean> solo;
+	blob.model3.Model<Float> mixLevel;
+	blob.model3.Model<Float> outputDrive;
+	blob.model3.Model<Float> detector;
+	blob.model3.Model<Float> lowerThreshold;
+	blob.model3.Model<Boolean> sidechainOn;
+	blob.model3.Model<Float> makeup;
+	blob.model3.Model<Float> hold;
+
+	blob.model3.Model<Boolean> autoMode;
+	blob.model3.Model<Boolean> listen;
+	blob.model3.Model<Boolean> sidechainListen;
+	blob.model3.Model<Float> highFreq;
+	blob.model3.Model<Float> lowFreq;
+	blob.model3.Model<Float> sidechainGain;
+	blob.model3.Model<Boolean> mute;
+	blob.model3.Model<Float> attackA;
+	blob.model3.Model<Float> releaseA;
+	blob.model3.Model<Float> holdA;
+	blob.model3.Model<Float> rangeA;
+
+	blob.model3.Model<Float> busGain;
+	blob.model3.Model<Float> compLevel;
+	blob.model3.Model<Float> stortion;
+	blob.model3.Model<Float> outLevel;
+	blob.model3.Model<Float> attackB;
+	blob.model3.Model<Float> releaseB;
+	blob.model3.Model<Integer> idxA;
+	blob.model3.Model<Integer> idxB;
+	blob.model3.Model<Integer> idxC;
+
+	blob.binding3.GatedFloatProperty gatedEnable;
+	blob.binding3.FloatProperty floatProperty;
+	blob.ek.ChartScales scales;
+	final Track track;
+
+	public blob.model3.Model<Integer> modeSelect;
+	private blob.model3.Model<Integer> modeBinding;
+
+	public ModeControls(Track track, blob.prim.PointKind kind)
+	{
+		super();
+		this.track = track;
+		this.kind = kind;
+	}
+
+	@Override
+	public final blob.model3.Model<Integer> getModeBinding()
+	{
+		return modeBinding;
+	}
+
+	@Override
+	public final void bindMode(blob.model3.Model<Integer> model)
+	{
+		modeBinding = model;
+		CompressorParams.super.bindMode(model);
+	}
+
+	@Override
+	public final blob.scale.BaseScale getConverter()
+	{
+		final var selectors = new ArrayList<blob.choice.TextChoice>();
+		selectors.add(new blob.choice.TextChoice("Manual Peak", 0, 0));
+		selectors.add(new blob.choice.TextChoice("Manual RMS", 1, 1));
+		// Each choice pairs a label with a mode code and a list position; the codes are not
+		// contiguous, so applyMode switches on the code, not the position.
+		selectors.add(new blob.choice.TextChoice("Opto", 6, 2));
+		selectors.add(new blob.choice.TextChoice("16T", 4, 3));
+		selectors.add(new blob.choice.TextChoice("16 VU", 5, 4));
+		selectors.add(new blob.choice.TextChoice("Ducker", 7, 5));
+		selectors.add(new blob.choice.TextChoice("Peak Limiter", 8, 6));
+		selectors.add(new blob.choice.TextChoice("Mighty", 9, 7));
+		selectors.add(new blob.choice.TextChoice("Opt Tronik", 10, 8));
+		// Bus and Comp Stortion are offered only when their models exist, and they always take
+		// positions 9 and 10 after the fixed entries.
+		if (this.busGain != null)
+			selectors.add(new blob.choice.TextChoice("Bus", 11, 9));
+		if (this.stortion != null)
+			selectors.add(new blob.choice.TextChoice("Comp Stortion", 21, 10));
+		return new blob.choice.ChoiceScale("Mode", selectors.toArray(new blob.choice.TextChoice[0]));
+	}
+
+	public final void applyMode()
+	{
+		// Reads modeSelect, not the mode model that getModeSelector returns.
+		switch (BindingHelper.readInt(modeSelect))
+		{
+			case 6:
+				track.setSection(new TransientSection(this));
+				break;
+			case 7:
+				track.setSection(new DuckerSection(this));
+				break;
+			// Code 21 is the Comp Stortion choice.
+			case 21:
+				track.setSection(new DetectionSection(this));
+				break;
+			case 8:
+				track.setSection(new LimitSection(this));
+				break;
+			case 10:
+				track.setSection(new OptoTronikSection(this));
+				break;
+			// Codes 4 and 5 share the gain section but read gain through the "gain16" scale.
+			case 5:
+			case 4:
+				track.setSection(new GainSection(this, new blob.base2.DelegatingBinding.OverrideDescriptorBinding<>(gainValue, scales.forKey("gain16"))));
+				break;
+			case 9:
+				track.setSection(new PeakSection(this));
+				break;
+			case 11:
+				track.setSection(new LevelSection(this));
+				break;
+			// Codes 0, 1 and any unlisted value fall back to the gain section on the plain gain
+			// model.
+			default:
+				track.setSection(new GainSection(this, gainValue));
+				break;
+		}
+	}
+
+	@Override
+	public final blob.binding3.FloatProperty getFloatProperty()
+	{
+		return this.floatProperty;
+	}
+
+	@Override
+	public final blob.model3.Model<Boolean> getEnabled()
+	{
+		return enabled;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getDrive()
+	{
+		return drive;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getRatio()
+	{
+		return ratio;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getThreshold()
+	{
+		return threshold;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getSidechainThreshold()
+	{
+		// A new wrapper on each call: the same threshold model shown on the default scale.
+		return new blob.base2.DelegatingBinding.OverrideDescriptorBinding<>(threshold, scales.defaultScale);
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getGainValue()
+	{
+		// Returns drive, not gainValue, despite the name.
+		return drive;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getRatioValue()
+	{
+		return ratio;
+	}
+
+	@Override
+	public final blob.model3.Model<Integer> getModeSelector()
+	{
+		return mode;
+	}
+
+	@Override
+	public final blob.binding3.GatedFloatProperty getGatedEnable()
+	{
+		return gatedEnable;
+	}
+
+	@Override
+	public final blob.mixer34.DataModelNode getLinked()
+	{
+		return linked;
+	}
+
+	@Override
+	public final blob.components.FilterSection getSlopeFilter()
+	{
+		return slopeFilter;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getMakeup()
+	{
+		return makeup;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getHold()
+	{
+		return hold;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getKnee()
+	{
+		return knee;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getMixLevel()
+	{
+		return mixLevel;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getOutputDrive()
+	{
+		return outputDrive;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getDetector()
+	{
+		return detector;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getLowerThreshold()
+	{
+		return lowerThreshold;
+	}
+
+	@Override
+	public final blob.model3.Model<Boolean> getSidechainOn()
+	{
+		return sidechainOn;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getReleaseTime()
+	{
+		return this.releaseTime;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getAttackTime()
+	{
+		return this.attackTime;
+	}
+
+	@Override
+	public final blob.model3.Model<Boolean> getBypass()
+	{
+		return this.bypass;
+	}
+
+	@Override
+	public final blob.model3.Model<Boolean> getSolo()
+	{
+		return this.solo;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getHighFreq()
+	{
+		return this.highFreq;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getLowFreq()
+	{
+		return this.lowFreq;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getSidechainGain()
+	{
+		return this.sidechainGain;
+	}
+
+	@Override
+	public final blob.model3.Model<Boolean> getMute()
+	{
+		return this.mute;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getAttackA()
+	{
+		return this.attackA;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getReleaseA()
+	{
+		return this.releaseA;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getHoldA()
+	{
+		return this.holdA;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getRangeA()
+	{
+		return this.rangeA;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getBusLevel()
+	{
+		return this.busGain;
+	}
+
+	@Override
+	public final blob.base2.DelegatingBinding.OverrideDescriptorBinding getSectionGain()
+	{
+		return new blob.base2.DelegatingBinding.OverrideDescriptorBinding<>(gainValue, scales.forKey("sGain"));
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getBusGain()
+	{
+		// Same as getOutLevel: gainValue on the "mOut" scale, freshly wrapped on each call.
+		return new blob.base2.DelegatingBinding.OverrideDescriptorBinding<>(gainValue, scales.forKey("mOut"));
+	}
+
+	@Override
+	public final blob.model3.Model<Boolean> getListen()
+	{
+		return this.listen;
+	}
+
+	@Override
+	public final blob.model3.Model<Boolean> getAutoMode()
+	{
+		return this.autoMode;
+	}
+
+	@Override
+	public final blob.model3.Model<Boolean> getSidechainListen()
+	{
+		return this.sidechainListen;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getCompLevel()
+	{
+		return this.compLevel;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getStortion()
+	{
+		return this.stortion;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getOutLevel()
+	{
+		return new blob.base2.DelegatingBinding.OverrideDescriptorBinding<>(gainValue, scales.forKey("mOut"));
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getOutputLevel()
+	{
+		return this.outLevel;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getAttackB()
+	{
+		return this.attackB;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getReleaseB()
+	{
+		return this.releaseB;
+	}
+
+	@Override
+	public final blob.model3.Model<Integer> getIdxA()
+	{
+		return this.idxA;
+	}
+
+	@Override
+	public final blob.model3.Model<Integer> getIdxB()
+	{
+		return this.idxB;
+	}
+
+	@Override
+	public final blob.model3.Model<Integer> getIdxC()
+	{
+		return this.idxC;
+	}
+
+	@Override
+	public final void dataChanged(Object model, Object value)
+	{
+		final var mode = (Integer) model;
+		// The incoming value is ignored; applyMode reads modeSelect again instead.
+		applyMode();
+	}
+}

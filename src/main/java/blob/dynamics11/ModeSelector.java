@@ -1,0 +1,90 @@
+package blob.dynamics11;
+
+import blob.pipeline.ChannelBuilder;
+import blob.fs.DeviceBase;
+import blob.device.DeviceRouter;
+import blob.mixer13.InsertSlot;
+import blob.mixer13.ParamKeys;
+import blob.nodeinfo.Node2;
+import blob.routing17.ConsoleRouter;
+import blob.routing17.Routable;
+import blob.routing17.RouteKey;
+import blob.routing.RouteSlot;
+import blob.common.Pair;
+import blob.value.ValueCell;
+
+/**
+ * Insert slot with four pinned selectors; mode and attack are primary, threshold and release are
+ * secondary.
+ */
+public final class ModeSelector extends InsertSlot {
+   private final ValueCell<Integer> attackValue;
+   private final ValueCell<Integer> modeValue = ValueCell.of(17);
+   private final ValueCell<Integer> releaseValue;
+   private final ValueCell<Integer> thresholdValue;
+   
+   ModeSelector(ChannelBuilder<?> b) {
+      super(b.output, b.mixer);
+      {
+         Node2 s = super.addSelector(ParamKeys.Insert.mode, modeValue);
+         s.category = 17;
+         s.order = 30;
+         s.primary().pinned().apply();
+      }
+      attackValue = ValueCell.of(0);
+      {
+         Node2 s = super.addSelector(ParamKeys.Insert.attack, attackValue);
+         s.category = 17;
+         s.order = 30;
+         s.primary().pinned().apply();
+      }
+      thresholdValue = ValueCell.of(17);
+      {
+         Node2 s = super.addSelector(ParamKeys.Insert.threshold, thresholdValue);
+         s.category = 17;
+         s.order = 30;
+         s.secondary().pinned().apply();
+      }
+      releaseValue = ValueCell.of(0);
+      {
+         Node2 s = super.addSelector(ParamKeys.Insert.release, releaseValue);
+         s.category = 17;
+         s.order = 30;
+         s.secondary().pinned().apply();
+      }
+      ValueCell<Integer> rk = ValueCell.of(17);
+      ValueCell<Integer> rv = ValueCell.of(0);
+      RouteSlot rek = new RouteSlot(rv, rk, "");
+      super.addSlots(rek);
+   }
+   
+   @Override
+   public final void handleEvent(Object event) {
+      ConsoleRouter router = super.host.getRouter();
+      for (Routable t : getRoutes())
+         router.notifyEndpoints(t, event);
+      // The processor is notified after every route.
+      router.notifyEndpoints(processor, event);
+   }
+   
+   @Override
+   public final boolean isPassThrough(Pair<Integer, Integer> route) {
+      // A route counts as pass-through only when its first element equals the device id.
+      DeviceBase d = ((DeviceRouter) super.host.getRouter()).device;
+      if (route.first.intValue() == d.getId())
+         return true;
+      return false;
+   }
+   
+   @Override
+   public final Routable[] getRoutes() {
+      // When route units are enabled, the release/threshold pair is routed too; otherwise only
+      // attack/mode is routed.
+      if (super.rack.routeUnit.enabled)
+         return new Routable[] { new RouteKey(this.attackValue, this.modeValue, ""),
+               new RouteKey(this.releaseValue, this.thresholdValue, ""),
+         };
+      return new Routable[] { new RouteKey(this.attackValue, this.modeValue, "") };
+   }
+   
+}

@@ -1,0 +1,91 @@
+package blob.dynamics11;
+
+import blob.adapter.DelegatingModel;
+import blob.model3.Model;
+import blob.mixer13.AbstractModule;
+import blob.mixer13.ParamKeys;
+import blob.mixer34.DataModelNode;
+import blob.nodeinfo.Node2;
+import blob.params7.IntegerParam;
+import blob.channels3.ChannelPlugin;
+import blob.sidechain3.PreampBuilder;
+import blob.param2.LabelTable;
+
+/**
+ * Builds the "preModel" node, with each parameter addressed by the label table.
+ */
+public final class PreampFactory extends AbstractModule<DataModelNode, ChannelPlugin> {
+   
+   private final LabelTable labels;
+   
+   public PreampFactory(ChannelPlugin channelPlugin, LabelTable labels) {
+      super(channelPlugin);
+      this.labels = labels;
+   }
+   
+   public final DataModelNode build() {
+      DataModelNode dmn = new DataModelNode();
+      Node2 info = dmn.getProperties();
+      info.key = "preModel";
+      info.category = 2;
+      info.name = "Preamp Model";
+      dmn.addParam(ParamKeys.on, createParam(this.labels.onId(), false));
+      // The model selector starts at 2; integer parameters are registered with the router by hand.
+      IntegerParam mdModel = new IntegerParam(this.router, this.labels.modelId(), 2,
+            paramFactory.lookupScale("pm"));
+      router.addHandler(mdModel);
+      dmn.addParam(ParamKeys.model, mdModel);
+      dmn.addParam(ParamKeys.tubeStage, createScaledParam(this.labels.tubeStageId(),
+            paramFactory.lookupScale("preampTubeStage")));
+      dmn.addParam(PreampBuilder.fine,
+            createScaledParam(this.labels.fineId(), paramFactory.lookupScale("preampFine")));
+      dmn.addParam(PreampBuilder.mode,
+            new GainConverter(createIntParam(this.labels.modeId(), 0,
+                  paramFactory.lookupScale("preampMode"))));
+      IntegerParam dsp1 = new IntegerParam(this.router, this.labels.s1tId(), 0,
+            paramFactory.lookupScale("ds1t"));
+      router.addHandler(dsp1);
+      dmn.addParam("s1t", dsp1);
+      dmn.addParam("s1h",
+            createScaledParam(this.labels.s1hId(), paramFactory.lookupScale("ds1h")));
+      IntegerParam dsp2 = new IntegerParam(this.router, this.labels.s2tId(), 0,
+            paramFactory.lookupScale("ds2t"));
+      router.addHandler(dsp2);
+      dmn.addParam("s2t", dsp2);
+      dmn.addParam("s2b",
+            createScaledParam(this.labels.s2bId(), paramFactory.lookupScale("ds2b")));
+      dmn.addParam("s2h", createParam(this.labels.s2hId(), false));
+      dmn.addParam("hfl",
+            createScaledParam(this.labels.hflId(), paramFactory.lookupScale("dshl")));
+      return dmn;
+   }
+   
+   static final class GainConverter extends DelegatingModel {
+      
+      public GainConverter(Model<Integer> p) {
+         super(p);
+      }
+      
+      // source values are steps of 16 around 0x8000
+      private static Integer encode(Integer value) {
+         // For example, 2 encodes to 0x8020 and 0x8020 decodes back to 2. Decoding divides and
+         // truncates toward zero, so values that are not on a step lose precision.
+         return 0x8000 + (value << 4);
+      }
+      
+      private static Integer decode(Integer value) {
+         return (value - 0x8000) / 16;
+      }
+      
+      @Override
+      public final Object fromSource(Object value) {
+         return decode((Integer) value);
+      }
+      
+      @Override
+      public final Object toSource(Object value) {
+         return encode((Integer) value);
+      }
+   }
+   
+}

@@ -1,0 +1,159 @@
+package blob.dynamics12;
+
+import blob.adapters.PropertyAdapter;
+import blob.binding3.GateHistory;
+import blob.binding3.GatedFloatProperty;
+import blob.device.AbstractDevice;
+import blob.filtering.FilterBuilder;
+import blob.mixer13.AbstractModule;
+import blob.mixer13.GateModule;
+import blob.modules.AmpModule;
+import blob.props.Property;
+import blob.props.PropertyListener;
+import blob.sources.Source;
+import blob.sources.Sources;
+import blob.tasks.MixerTask;
+import blob.show.Slot;
+
+/**
+ * Builds a dynamics processor whose mode picks which gate-based section the track shows; every
+ * section reuses the one gate module built here.
+ */
+public final class DynamicsModule extends AbstractModule<DynamicsProcessor, AmpModule> {
+    public DynamicsModule(AmpModule ampModule) {
+        super(ampModule);
+    }
+
+    @Override
+    public DynamicsProcessor create() {
+
+        DynamicsProcessor p = new DynamicsProcessor(view.track, scales);
+
+        // The mode starts at 0, which selectMode maps to the plain gate module.
+        Source modeSrc = Sources.ofNumber(0, scales.get("gm"));
+        Property<Integer> modeParamSetter = new ModeParamSetter(modeSrc, device, view.track.state.number);
+        p.configureIntSource(modeParamSetter);
+
+        GatedFloatProperty gate = new GatedFloatProperty();
+        GateModule gateModule = new GateModule(gate);
+        // Each section later copies this history reference, so all modes share one gate history.
+        gateModule.history = new GateHistory();
+
+        Property<Boolean> gateOnSrc = createParam(view.handler.gateOn(), false);
+        gateModule.setGateOn(gateOnSrc);
+        gate.bindEnabled(gateOnSrc, 0.0F);
+
+        gateModule.setGateAttack(createParam(view.handler.gateAttack(), device.scaleSet.attack));
+        gateModule.setGateHold(createParam(view.handler.gateHold(), device.scaleSet.hold));
+        gateModule.setGateRelease(createParam(view.handler.gateRelease(), device.scaleSet.release));
+        gateModule.setGateThreshold(createParam(view.handler.gateThreshold(), device.scaleSet.threshold));
+        gateModule.setGateRange(createParam(view.handler.gateRange(), device.scaleSet.range));
+
+        gateModule.applyFilter(new FilterBuilder(view, view.handler.gateFilter()).build());
+
+        // Must be assigned before selectMode runs, because every section reads its gate parameters
+        // from p.gateModule.
+        p.gateModule = gateModule;
+
+        p.expanderRatio = createParam(view.handler.expanderRatio(), device.scaleSet.get("gExpR"));
+        p.expanderOn = createParam(view.handler.expanderOn(), false);
+
+        p.lowerThreshold = createParam(view.handler.lowerThreshold(), device.scaleSet.threshold);
+        // Unlike the other parameters, speed gets an explicit initial 0 along with its scale.
+        p.speed = createParam(view.handler.speed(), 0, device.scaleSet.get("pseS"));
+
+
+        // The listener is registered before the initial selection, so later mode changes switch
+        // sections through dataChanged.
+        modeParamSetter.addListener((PropertyListener) p);
+        // Applies the current mode once at build time; without this the track would show no module
+        // until the mode first changes.
+        p.selectMode((Integer) modeParamSetter.getValue());
+
+        return p;
+    }
+
+    /**
+     * Adapts the integer mode source and decides whether a mode change goes straight to the source
+     * or through a slot routed by name.
+     */
+    final static class ModeParamSetter extends PropertyAdapter {
+        protected final AbstractDevice<?> channel;
+        protected final int mode;
+        /**
+         * Only slots whose channel equals this value are searched by setParamByName.
+         */
+        private final int type = 4;
+        /**
+         * Indexed by mode value; a mode at or past the end of this array is ignored when routing
+         * by name.
+         */
+        private final static String[] paramNames = {"gate", "ducker", "dual threshold exp", "source expander", "expander"};
+
+        public ModeParamSetter(Source source, AbstractDevice channel, int mode) {
+            super(source);
+            this.channel = channel;
+            this.mode = mode;
+        }
+
+        @Override
+        public Object fromSource(Object val) {
+            return (Integer) val;
+        }
+
+        @Override
+        public void setValue(Object integer, Object modParam) {
+            applyParamFromSecond((Integer) integer, modParam);
+        }
+
+        @Override
+        public void commitValue(Object integer, Object modParam) {
+            applyParam((Integer) integer, modParam);
+        }
+
+        private void applyParam(Integer integer, Object modParam) {
+            setParamIfChanged(integer.intValue(), modParam);
+        }
+
+        private void applyParamFromSecond(Integer integer, Object modParam) {
+            setParamIfChanged(integer.intValue(), modParam);
+        }
+
+
+        // while the device is not ready, the mode is selected through the matching slot instead
+        private void setParamIfChanged(int newVal, Object param) {
+            // An unchanged value is dropped here, so repeated sets never send anything.
+            int oldVal = (Integer) source.getValue();
+            if (oldVal == newVal)
+                return;
+
+            if (param == null)
+                source.setValue(newVal, null);
+            else if (channel.isReady())
+                source.setValue(newVal, param);
+            else
+                setParamByName(newVal);
+        }
+
+        /**
+         * Finds the first slot with a matching channel and a case-insensitive label match and
+         * routes it to this track number; if nothing matches, nothing happens.
+         */
+        private void setParamByName(int newVal) {
+            if (newVal >= paramNames.length)
+                return;
+
+            String label = paramNames[newVal];
+
+            // Assumes a MixerTask is registered in the device's meter sink.
+            MixerTask manager = channel.meterSink.get(MixerTask.class);
+
+            for (Slot slot : manager.itemList()) {
+                if (slot.channel() == type && slot.label().equalsIgnoreCase(label)) {
+                    manager.routeSlot(slot, (byte) mode);
+                    return;
+                }
+            }
+        }
+    }
+}

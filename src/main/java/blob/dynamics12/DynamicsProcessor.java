@@ -1,0 +1,134 @@
+package blob.dynamics12;
+
+import blob.components.Component;
+import blob.display.DisplayParams;
+import blob.effect7.IntControl;
+import blob.mixer13.GateModule;
+import blob.props.Property;
+import blob.props.PropertyListener;
+import blob.equalizer4.Scales;
+import blob.tracks.AbstractTrack;
+
+/**
+ * Holds the shared gate and extra dynamics parameters and swaps the track's module whenever the
+ * integer mode source changes.
+ */
+public final class DynamicsProcessor extends Component implements PropertyListener, IntControl {
+    public GateModule gateModule;
+
+    public Property<Float> expanderRatio;
+    public Property<Boolean> expanderOn;
+    public Property<Float> lowerThreshold;
+    public Property<Integer> speed;
+
+    protected final AbstractTrack context;
+    protected final Scales theme;
+
+    public DynamicsProcessor(AbstractTrack context, Scales theme) {
+        this.context = context;
+        this.theme = theme;
+    }
+
+    Property<Integer> modeSource;
+
+    @Override
+    public void configureIntSource(Property<Integer> source) {
+        IntControl.super.configureIntSource(source);
+        modeSource = source;
+    }
+
+    @Override
+    public Property<Integer> getIntSource() {
+        return modeSource;
+    }
+
+    /**
+     * Mode 1 and any unknown value fall through to the plain gate module; every other mode builds
+     * a new section each time it is selected.
+     */
+    public void selectMode(Integer i) {
+        switch (i) {
+            default:
+            case 0:
+                context.setModule(gateModule);
+                break;
+            case 2:
+                context.setModule(new LowerThresholdSection(this));
+                break;
+            case 3:
+                context.setModule(new SpeedSection(this));
+                break;
+            case 4:
+                context.setModule(new GateExpanderSection(this)); // expander
+                break;
+        }
+    }
+
+    /**
+     * Shows the lower threshold alongside the gate's own controls; release is shown through the
+     * "ger" scale.
+     */
+    static final class LowerThresholdSection extends SectionBase {
+        public LowerThresholdSection(DynamicsProcessor p) {
+            super(p);
+
+            setGateRange(p.gateModule.getDecay());
+            setGateThreshold(p.gateModule.getThresholdParam());
+            addParam("lowerThr", p.lowerThreshold);
+            setGateAttack(p.gateModule.getAttackParam());
+            setGateRelease(new DisplayParams.Scaled(p.gateModule.getReleaseParam(), p.theme.get("ger")));
+            addParam("exp", p.expanderOn);
+        }
+    }
+
+    static final class SpeedSection extends SectionBase {
+        public final Property<Integer> speedParam;
+
+        public SpeedSection(DynamicsProcessor p) {
+            super(p);
+
+            setGateRange(p.gateModule.getDecay());
+            setGateThreshold(p.gateModule.getThresholdParam());
+            speedParam = p.speed;
+            addParam("speed", speedParam);
+        }
+
+        /**
+         * When a selection happens, the speed parameter is updated as well.
+         */
+        @Override
+        public void onSelected(Object id) {
+            super.onSelected(id);
+            updateParam(speedParam, id);
+        }
+    }
+
+    static final class GateExpanderSection extends SectionBase {
+        public GateExpanderSection(DynamicsProcessor p) {
+            super(p);
+
+            setGateThreshold(p.gateModule.getThresholdParam());
+            setGateAttack(p.gateModule.getAttackParam());
+            setGateRelease(p.gateModule.getReleaseParam());
+            setExpanderRatio(p.expanderRatio);
+        }
+    }
+
+    /**
+     * Each section wraps the shared gate and reuses its history, on-switch and filter, so
+     * switching modes keeps the gate state.
+     */
+    static class SectionBase extends GateModule {
+        public SectionBase(DynamicsProcessor p) {
+            super(p.gateModule.gate);
+            history = p.gateModule.history;
+            setGateOn(p.gateModule.getGateOnParam());
+            applyFilter(p.gateModule.getFilterParam());
+        }
+    }
+
+    @Override
+    public void dataChanged(Object fromSrc, Object param) {
+        selectMode((Integer) fromSrc);
+    }
+}

@@ -1,0 +1,45 @@
+package blob.dynamics12;
+
+import blob.binding3.GateHistory;
+import blob.binding3.GatedFloatProperty;
+import blob.filtering.FilterBuilder;
+import blob.mixer13.AbstractModule;
+import blob.mixer13.GateModule;
+import blob.props.Property;
+import blob.protocol.ParameterHandler;
+import blob.view2.BaseView;
+
+/**
+ * Builds a standalone gate module bound to the view's handler parameters, with defaults taken from
+ * the device's scale set.
+ */
+public final class DynamicsStrip<T extends ParameterHandler> extends AbstractModule<GateModule, BaseView<?, T>> {
+    public DynamicsStrip(BaseView<?, T> audioProcessorView) {
+        super(audioProcessorView);
+    }
+
+    @Override
+    public GateModule create() {
+        GatedFloatProperty gate = new GatedFloatProperty();
+        GateModule gateModule = new GateModule(gate);
+        gateModule.history = new GateHistory();
+
+        // The gate-on property is created once and shared: the module exposes it and the gate's
+        // enabled state follows it.
+        Property<Boolean> gateOnSrc = createParam(view.handler.gateOn(), false);
+        gateModule.setGateOn(gateOnSrc);
+        // Binding the gate to the on-switch here means a gate that is off reports 0.0 instead of
+        // its last value.
+        gate.bindEnabled(gateOnSrc, 0.0F);
+
+        gateModule.setGateAttack(createParam(view.handler.gateAttack(), device.scaleSet.attack));
+        gateModule.setGateHold(createParam(view.handler.gateHold(), device.scaleSet.hold));
+        gateModule.setGateRelease(createParam(view.handler.gateRelease(), device.scaleSet.release));
+        gateModule.setGateThreshold(createParam(view.handler.gateThreshold(), device.scaleSet.threshold));
+        gateModule.setGateRange(createParam(view.handler.gateRange(), device.scaleSet.range));
+
+        // The filter is applied last, after every gate parameter is set on the module.
+        gateModule.applyFilter(new FilterBuilder(view, view.handler.gateFilter()).build());
+        return gateModule;
+    }
+}

@@ -1,0 +1,47 @@
+package blob.dynamics5;
+
+import blob.effectbuild.EffectInstance;
+import blob.mixer13.AbstractModule;
+import blob.mixer13.ParamKeys;
+import blob.mixer13.PreFilter;
+import blob.model3.Model;
+
+/**
+ * Assembles a PreFilter chain for an effect host, with filter sections chosen by the host's
+ * feature flags.
+ */
+public final class ChainBuilder extends AbstractModule<PreFilter, EffectInstance> {
+
+    public ChainBuilder(EffectInstance host) {
+        super(host);
+    }
+
+    @Override
+    public final PreFilter build() {
+        PreFilter chain = new PreFilter();
+
+        if (host.hasFeature(2)) {
+            new FilterSectionBuilder(host, chain).build();
+        }
+
+        // The second filter section is built disabled, so it exists in the chain but starts
+        // switched off.
+        if (host.hasFeature(19)) {
+            FilterSectionBuilder builder = new FilterSectionBuilder(host, chain);
+            builder.disabled = true;
+            builder.build();
+        }
+
+        chain.setInvert(createParam(host.controller.getInvertSource(), false));
+
+        chain.setTrim(createParam(host.controller.getTrimSource(), keys.freq));
+
+        // Balance defaults to 0 and is registered with the app host so that external changes reach
+        // it.
+        Model bal = params.floatParam(host.controller.getBalanceSource(), 0, keys.byName("bal"));
+        chain.setParam(ParamKeys.Stereo.bal, bal);
+        appHost.addHandler(bal);
+        return chain;
+    }
+
+}

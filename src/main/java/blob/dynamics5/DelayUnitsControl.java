@@ -1,0 +1,80 @@
+package blob.dynamics5;
+
+import blob.effectbuild.EffectInstance;
+import blob.mixer13.DelaySettings;
+import blob.sessions.MixerSession;
+import blob.model3.DataListener;
+import blob.model3.Model;
+import blob.om.DelayParam;
+import blob.validation.Validator;
+
+/**
+ * Delay settings with on switch, delay time and unit mode. When the mode
+ * changes, the current delay time is carried over into the new unit.
+ */
+public final class DelayUnitsControl extends DelaySettings implements DataListener {
+
+    final Model<String> modeControl;
+    final DelayParam unitConverter;
+
+    /**
+     * @param host the host instance
+     */
+    public DelayUnitsControl(final EffectInstance host) {
+        final Model<Boolean> onAdapter = ((MixerSession) host.session).params.create(host.keys.delayOnKey(), false);
+        setDelayOn(onAdapter);
+        host.paramRegistry.register(onAdapter);
+        
+        unitConverter = new DelayParam();
+        // The delay time is stored in the unit currently set on unitConverter, so a stored value
+        // depends on the mode.
+        final Model<Float> delayAdapter = ((MixerSession) host.session).params.create(host.keys.delayTimeKey(), 0f, unitConverter);
+        setDelayTime(delayAdapter);
+        host.paramRegistry.register(delayAdapter);
+        
+        // Applying the stored mode after registering its listener sets the converter's unit before
+        // any change arrives.
+        modeControl = ((MixerSession) host.session).params.create(host.keys.delayModeKey(), "MS", new Validator[0]);
+        host.paramRegistry.register(modeControl);
+        modeControl.addListener(this);
+        applyMode(modeControl.getValue());
+    }
+
+    /**
+     * Switches to the given mode, keeping the current delay time.
+     *
+     * @param newMode the new mode
+     */
+    private void applyMode(final String newMode) {
+        // toBase must run before setUnit, otherwise the value would be read in the new unit and
+        // the delay time would jump.
+        final float currentDelay = delayTime.getValue();
+        // converted with the old unit here and back with the new unit below
+        final float deltaMs = unitConverter.toBase(currentDelay);
+        // M, FT, MS and SMP select units 0 to 3; any other mode keeps the previous unit, and the
+        // value is written back unchanged.
+        if ("M".equals(newMode)) {
+            unitConverter.setUnit(0);
+        } else if ("FT".equals(newMode)) {
+            unitConverter.setUnit(1);
+        } else if ("MS".equals(newMode)) {
+            unitConverter.setUnit(2);
+        } else if ("SMP".equals(newMode)) {
+            unitConverter.setUnit(3);
+        }
+        // Writing with a null invoker notifies listeners of the converted value.
+        delayTime.setValue(unitConverter.fromBase(deltaMs), null);
+    }
+
+    /**
+     * Applies the new mode.
+     *
+     * @param newValue new mode
+     * @param flag ignored
+     */
+    @Override
+    public final void dataChanged(final Object newValue, final Object flag) {
+        applyMode((String) newValue);
+    }
+
+}

@@ -1,0 +1,62 @@
+package blob.dynamics6;
+
+import blob.binding3.FloatProperty;
+import blob.base2.FloatIntConverter2;
+import blob.curves.CompressorCurve;
+import blob.dynamics5.StripParent;
+import blob.mixer13.DynamicsSettings;
+import blob.mixer13.ParamKeys;
+import blob.mixer34.Key;
+
+/**
+ * Uses raw slots 0 to 8; slot 3 is detection and 7 is envelope, between the timing slots.
+ */
+public final class Compressor extends DynamicsSettings {
+	public static final Key<Integer> detectionParam = Key.ofInteger("det");
+	public static final Key<Integer> envelopeParam = Key.ofInteger("env");
+	/** Режим экспандера. */
+	public final boolean expandMode;
+	public final DynamicsUnit unit;
+
+	public Compressor(DynamicsUnit dynamic, boolean expandMode) {
+		super(dynamic.sideState);
+		this.unit = dynamic;
+		this.expandMode = expandMode;
+		meter.curve = new CompressorCurve();
+		auxMeter = new FloatProperty();
+		setOnModel(dynamic.getOnModel());
+		setInputGain(dynamic.inputGain);
+		setOutputGain(dynamic.outputGain);
+		StripParent parent = dynamic.parent;
+		if(parent != null)
+			setParent(parent);
+
+		setThreshold(dynamic.rawParams[0].floatParam(dynamic.scales.threshold));
+		setRatio(dynamic.rawParams[1].floatParam(dynamic.scales.ratio));
+		setKnee(new FloatIntConverter2(dynamic.rawParams[2].intParam(dynamic.scales.knee)));
+		setAttack(dynamic.rawParams[4].floatParam(dynamic.scales.attack));
+		setHold(dynamic.rawParams[5].floatParam(dynamic.scales.hold));
+		setRelease(dynamic.rawParams[6].floatParam(dynamic.scales.release));
+		bind(detectionParam,
+			dynamic.rawParams[3].namedChoiceParam(new String[]{"PEAK", "RMS"}, "Detection", 0f));
+		bind(envelopeParam,
+			dynamic.rawParams[7].namedChoiceParam(new String[]{"LIN", "LOG"}, "Envelope", 0f));
+		bind(ParamKeys.Dynamics.auto, dynamic.rawParams[8].boolParam(null, 0, 1));
+	}
+
+	@Override
+	public final int getMode() {
+		if(expandMode) return 5;
+		return 2;
+	}
+
+	@Override
+	public final boolean isModeSupported(int action) {
+		return unit.isModeSupported(action);
+	}
+
+	@Override
+	public final void selectMode(int action) {
+		unit.selectMode(action);
+	}
+}

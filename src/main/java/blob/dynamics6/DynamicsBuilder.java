@@ -1,0 +1,89 @@
+package blob.dynamics6;
+
+import blob.app.Application;
+import blob.channel.ChannelContext;
+import blob.dynamics5.TapStripBuilder;
+import blob.effect.Effect;
+import blob.mixer13.AbstractModule;
+import blob.mixer34.DataModelNode;
+import blob.mixer34.SelectableNode;
+import blob.model3.Model;
+import blob.param.ModelSwitch;
+import blob.param.ParamSlot;
+import blob.param.SlotBank;
+import blob.presets.DynamicsScales;
+
+public final class DynamicsBuilder
+	extends AbstractModule<DynamicsUnit, ChannelContext> {
+	private final TapStripBuilder tapStrip;
+	private final ModelCatalog catalog;
+
+	public DynamicsBuilder(ChannelContext source, TapStripBuilder tapStrip,
+		ModelCatalog catalog) {
+		super(source);
+		this.tapStrip = tapStrip;
+		this.catalog = catalog;
+	}
+
+	/**
+	 * Order matters: gain models and raw param slots must exist before loadModel, since model
+	 * constructors read them.
+	 */
+	public final DynamicsUnit build() {
+		DynamicsUnit u = new DynamicsUnit(factory.track, (DynamicsScales) factory.scales, catalog);
+		if(tapStrip != null)
+			u.setInputGroups(tapStrip.build());
+		u.setOnModel(boolModel(factory.config.dynamicsOn(), false));
+		u.inputGain = floatModel(factory.config.dynamicsInGain(), presets.inputGain);
+		u.outputGain = floatModel(factory.config.dynamicsOutGain(), presets.outputGain);
+		Model modelSelector = choiceModel(factory.config.dynamicsModel(), "GATE");
+		ModelSwitch modelSwitch = catalog.createModel(modelSelector);
+		// 18 slots are shared by every model; a model may use at most 18 raw parameters.
+		ParamSlot[] slots = new ParamSlot[18];
+		for(int i = 0; i < slots.length; i++) {
+			ParamSlot slot = new ParamSlot(paramRegistry, factory.config.dynamicsParam(i), 0f);
+			paramRegistry.register(slot);
+			slots[i] = slot;
+		}
+		u.setRawParams(slots);
+		u.setSlotBank(new SlotBank(modelSwitch, slots, factory.host.getDispatcher(),
+			((Application) factory.host).settings.getValue(), new ParamListener(u)));
+		// 20 is the Gate type number; a catalog without value 20 yields a null effect here.
+		Effect act = u.loadModel(20);
+		factory.track.setEffect(act);
+		factory.track.getChangeEvent().fire(null);
+		return u;
+	}
+
+	static final class ParamListener implements SlotBank.Listener {
+		private final DynamicsUnit unit;
+
+		ParamListener(DynamicsUnit u) {
+			unit = u;
+		}
+
+		@Override
+		public final DataModelNode createModel(int layout) {
+			return loadModelAt(layout);
+		}
+
+		@Override
+		public final void selectModel(SelectableNode node) {
+			setModel((Effect) node);
+		}
+
+		@Override
+		public final void resetModel(DataModelNode node) {
+			((Effect) node).reset(null);
+		}
+
+		private void setModel(Effect effect) {
+			unit.track.setEffect(effect);
+		}
+
+		private Effect loadModelAt(int layout) {
+			return unit.loadModel(layout);
+		}
+
+	}
+}

@@ -1,0 +1,35 @@
+package blob.dynamics6;
+
+import blob.ek.DbConverter;
+import blob.dynamics5.DynamicsProcessor;
+import blob.dynamics5.ProcessorBase;
+import blob.dbscale.LinearMinus60Db;
+import blob.model3.Model;
+import blob.om.AttackParam;
+import blob.om.GainOffsetParam;
+import blob.om.SustainParam;
+import blob.util.CollectionUtils;
+import java.util.List;
+
+/**
+ * Three slots: attack, hold (on a sustain axis) and balance (on a gain-offset axis).
+ */
+public final class LevelModule extends DynamicsProcessor<ProcessorBase> {
+    public LevelModule(ProcessorBase module) {
+        super(module, true, true);
+
+        addAttack(module.rawParams[0].createParam(new AttackParam()));
+        addHold(module.rawParams[1].createParam(new SustainParam()));
+        addBalance(module.rawParams[2].createParam(new GainOffsetParam()));
+    }
+
+    @Override
+    public final DbConverter createProcessor() {
+        return new LinearMinus60Db();
+    }
+
+    @Override
+    public final List<Model<Float>> getLevels() {
+        return CollectionUtils.listOf(getAttack(), getHold(), getBalance());
+    }
+}

@@ -1,0 +1,93 @@
+package blob.dynamics6;
+
+import blob.mixer11.Channel;
+import blob.dynamics5.TapStripBuilder;
+import blob.effectbuild.EffectInstance;
+import blob.mixer13.AbstractModule;
+import blob.mixer34.DataModelItem;
+import blob.mixer34.DataModelNode;
+import blob.model3.Model;
+import blob.od.ChoiceOption;
+import blob.od.ItemPicker;
+import blob.od.OptionFactory;
+import blob.om.ChannelConfig;
+import blob.sessions.MixerSession;
+import blob.validation.Validator;
+
+public final class ModuleFactory extends AbstractModule<DynamicsUnit, EffectInstance> {
+    private final TapStripBuilder tapBuilder;
+    private final BaseList catalog;
+
+    public ModuleFactory(EffectInstance host, TapStripBuilder tapBuilder, BaseList catalog) {
+        super(host);
+        this.tapBuilder = tapBuilder;
+        this.catalog = catalog;
+    }
+
+    /**
+     * Builds a DynamicsUnit and wires its key, its routing, its 18 raw slots and its model picker.
+     */
+    public final DynamicsUnit build() {
+        DynamicsUnit module = new DynamicsUnit(((EffectInstance) this.host).router, (ChannelConfig) ((EffectInstance) this.host).config, this.catalog);
+        if (this.tapBuilder != null) {
+            module.setKey(this.tapBuilder.build());
+        }
+        // The enabled state comes from the route source, defaulting to false.
+        module.setEnabled(this.createParam(((EffectInstance) this.host).controller.getRoute(), false));
+        module.sendParam = this.createParam(((EffectInstance) this.host).controller.getSendSource(), this.keys.sendLevel);
+        module.tapParam = this.createParam(((EffectInstance) this.host).controller.getTapSource(), this.keys.tapPoint);
+        Model modeSource = this.createParam(((EffectInstance) this.host).controller.getModeSource(), "COMP", new Validator[0]);
+        ChoiceOption modeParam = this.catalog.createModeOption(modeSource);
+        // Eighteen slots, enough for the modules that index up to offset+4 or slot 5. Each slot is
+        // keyed by the controller's raw key for its index and starts at 0.
+        OptionFactory[] rawParams = new OptionFactory[18];
+        for (int i = 0; i < rawParams.length; ++i) {
+            OptionFactory option = new OptionFactory(this.appHost, ((EffectInstance) this.host).controller.getRawKey(i), 0.0f);
+            this.appHost.addHandler(option);
+            rawParams[i] = option;
+        }
+        // Raw slots must be set before the picker is configured, because the picker receives the
+        // same array.
+        module.setRawParams(rawParams);
+        module.configureIntSource(new ItemPicker(modeParam, rawParams, ((EffectInstance) this.host).session.getRta(), ((MixerSession) ((EffectInstance) this.host).session).viewState.get(), new Callbacks(module)));
+        ((EffectInstance) this.host).router.show(module.getChannel(0));
+        ((EffectInstance) this.host).router.getRoot().update((Object) null);
+        return module;
+    }
+
+    /**
+     * Connects picker events to the unit's channels by index.
+     */
+    static final class Callbacks implements ItemPicker.Listener {
+        private final DynamicsUnit unit;
+
+        Callbacks(DynamicsUnit unit) {
+            this.unit = unit;
+        }
+
+        private Channel channelAt(int index) {
+            return this.unit.getChannel(index);
+        }
+
+        private void showChannel(Channel channel) {
+            // Uses the unit's settings, which must be non-null.
+            this.unit.settings.show(channel);
+        }
+
+        @Override
+        public final void refresh(DataModelNode node) {
+            ((Channel) node).update((Object) null);
+        }
+
+        @Override
+        public final void select(DataModelItem item) {
+            this.showChannel((Channel) item);
+        }
+
+        @Override
+        public final DataModelNode getNode(int index) {
+            return this.channelAt(index);
+        }
+    }
+
+}

@@ -1,0 +1,310 @@
+package blob.dynamics6;
+
+import blob.audio.Decibels;
+import blob.binding3.FloatProperty;
+import blob.choice.ChoiceScale;
+import blob.choice.TextChoice;
+import blob.dynamics5.AbstractStrip;
+import blob.dynamics5.ParamOwner;
+import blob.fx4.BandGroup;
+import blob.fx4.EqBand;
+import blob.fx4.EqGraph;
+import blob.fx4.EqView;
+import blob.fx4.FilterBand;
+import blob.fx4.FilterTypes;
+import blob.eqcurve.FilterResponse;
+import blob.mixer13.ParamKeys;
+import blob.mixer34.DataModelNode;
+import blob.mixer34.ListModel;
+import blob.model3.Model;
+import blob.param.ParamSlot;
+import blob.presets.DynamicsScales;
+import blob.scale.DbCurve;
+import blob.scale.LabeledScale;
+import blob.ek.LogScale;
+import blob.scale.SteppedScale;
+import blob.scale.BaseScale;
+import blob.text.DecimalFormatter;
+import blob.util.CollectionUtils;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Each band takes nine consecutive raw slots, so with 18 slots at most two bands fit.
+ */
+public final class MultiBand extends AbstractStrip<DynamicsUnit>
+implements EqGraph.BandProvider {
+	public final Band[] bands;
+
+	public MultiBand(DynamicsUnit unit, int bands) {
+		super(unit, false, true);
+		bind(ParamKeys.on, unit.getOnModel());
+		this.bands = new Band[bands];
+		ListModel listModel = new ListModel();
+		listModel.getProperties().name = "bands";
+		for(int i = 0; i < this.bands.length; i++) {
+			Band b = new Band(unit, i, unit.scales, 0, unit.getOnModel());
+			// первая полоса пишет в sideState, остальные в общий индикатор
+			if(i == 0) {
+				b.dynamics = unit.sideState;
+				if(bands > 1)
+					b.dynamics.curve = new CurveUp();
+			} else {
+				// Every band after the first shares one meter, so later bands overwrite each
+				// other's readings.
+				b.dynamics = unit.dynamics;
+				b.dynamics.curve = new CurveDown();
+			}
+			listModel.addChild(b, false);
+			this.bands[i] = b;
+		}
+		addChild(listModel, false);
+	}
+
+	@Override
+	public final List<Model<Float>> getMainParams() {
+		return CollectionUtils.listOf(bands[0].threshold, bands[0].gain);
+	}
+
+	@Override
+	public final DbCurve createCurve() {
+		return new DbCurve() {
+			@Override
+			public final float toDb(float s) {
+				// s = 1 gives 15 dB.
+				return s * 15f - 0f;
+			}
+		};
+	}
+
+	@Override
+	public final EqBand[] getBands() {
+		return bands;
+	}
+
+	public static final class Band extends DataModelNode
+	implements FilterBand {
+		private final Model<Boolean> onModel;
+		private final int index;
+		public final Model<Float> threshold, attack, ratio, release, gain, frequency, q;
+		public final Model<Integer> type, mode;
+		public FloatProperty dynamics;
+		public final String[] ratioLabels = new String[]{"1.2", "1.3", "1.5", "2.0",
+			"3.0", "5.0", "10.0"};
+
+		public Band(ParamOwner owner, int index, DynamicsScales scales, int offset,
+			Model<Boolean> onModel) {
+			this.onModel = onModel;
+			this.index = index;
+			ParamSlot[] slots = owner.getRawParams();
+			// на каждую полосу приходится 9 параметров
+			offset += 9 * index;
+			this.threshold = slots[offset].floatParam(scales.bandThreshold);
+			bind(ParamKeys.Dynamics.threshold, this.threshold);
+			this.ratio = slots[offset + 1].floatParam(new SteppedScale(
+				new float[]{1.2f, 1.3f, 1.5f, 2f, 3f, 5f, 10f}, "", "Ratio"));
+			bind(ParamKeys.Dynamics.ratio, ratio);
+			this.attack = slots[offset + 2].floatParam(new AttackScale());
+			bind(ParamKeys.Dynamics.attack, attack);
+			this.release = slots[offset + 3].floatParam(new ReleaseScale());
+			bind(ParamKeys.Dynamics.release, release);
+			this.gain = slots[offset + 5].floatParam(scales.gain);
+			bind(ParamKeys.gain, gain);
+			this.frequency = slots[offset + 6].floatParam(scales.frequency);
+			bind(ParamKeys.freq, frequency);
+			this.q = slots[offset + 7].floatParam(scales.q);
+			bind(ParamKeys.q, this.q);
+			this.type = slots[offset + 4].choiceParam(new String[]{"OFF", "BP", "LP6",
+				"LP12", "HP6", "HP12"}, Band::createTypeScale);
+			bind(ParamKeys.type, type);
+			this.mode = slots[offset + 8].namedChoiceParam(new String[]{"low", "high"}, "Mode", 0f);
+			bind(ParamKeys.mode, mode);
+		}
+
+		@Override
+		public final int getIndex() {
+			return index;
+		}
+
+		@Override
+		public final String getName() {
+			return "Band " + (this.index + 1);
+		}
+
+		@Override
+		public final String getShortName() {
+			return "B " + (this.index + 1);
+		}
+
+		@Override
+		public final Model<Boolean> getEnabledModel() {
+			return this.onModel;
+		}
+
+		@Override
+		public final void reset(Object source) {
+			// gain возвращается к 0 dB
+			BaseScale gainScale = gain.getScale();
+			float gainPosition = gainScale.valueToNormalized(0);
+			gain.setValue(gainScale.normalizedToStored(gainPosition), this);
+		}
+
+		@Override
+		public final void onBandChanged(EqBand band, int key, Object source) {
+			reset(source);
+		}
+
+		@Override
+		public final Model<Integer> getType() {
+			return type;
+		}
+
+		@Override
+		public final Model<Float> getFrequency() {
+			return frequency;
+		}
+
+		@Override
+		public final Model<Float> getGain() {
+			return gain;
+		}
+
+		@Override
+		public final BandGroup getGroup() {
+			return null;
+		}
+
+		@Override
+		public final FloatProperty getMeter() {
+			return dynamics;
+		}
+
+		@Override
+		public final Model<Float> getQ() {
+			return q;
+		}
+
+		@Override
+		public final boolean computeResponse(FilterResponse response, float[] output, EqBand dataModel, int dataN,
+			boolean active) {
+			BaseScale freqScale = frequency.getScale();
+			BaseScale gainScale = gain.getScale();
+			// Stored values go through normalized form to reach Hz and dB.
+			float freqHz = freqScale.normalizedToValue(freqScale.storedToNormalized(frequency.getValue()));
+			float gainDb = gainScale.normalizedToValue(gainScale.storedToNormalized(gain.getValue()));
+			switch(type.getValue()) {
+				// off
+				case 0:
+					// Off draws a flat line at the band gain.
+					Arrays.fill(output, gainDb);
+					return true;
+				// bp
+				case 1:
+					BaseScale qScale = this.q.getScale();
+					float qValue = qScale.normalizedToValue(qScale.storedToNormalized(this.q.getValue()));
+					response.bandPass(freqHz, gainDb, qValue, output, 1.0);
+					return true;
+				// lp6
+				case 2:
+					response.lowPass(freqHz, gainDb, 0.9f, output);
+					return true;
+				// lp12
+				case 3:
+					response.lowPass(freqHz, gainDb, 1.01f, output);
+					return true;
+				// hp6
+				case 4:
+					response.highPass(freqHz, gainDb, 0.9f, output);
+					return true;
+				// hp12
+				case 5:
+					response.highPass(freqHz, gainDb, 1.01f, output);
+					return true;
+				default:
+					return false;
+			}
+		}
+
+		@Override
+		public final float getX(
+			EqView view,
+			EqBand element,
+			int dataN) {
+			return view.frequencyAxis().toPosition(frequency.getValue());
+		}
+
+		/** @param element ignored */
+		@Override
+		public final float getY(EqView view, EqBand element, int dataN) {
+			// Inverted so that higher gain maps to a smaller y.
+			float y = 1 - view.gainAxis().toPosition(gain.getValue());
+			return y;
+		}
+
+		private static BaseScale createTypeScale() {
+			// The choice order must match the type names so that case numbers line up.
+			return new ChoiceScale("Type", new TextChoice[]{
+				FilterTypes.choice(16, 0), FilterTypes.choice(15, 1),
+				FilterTypes.choice(50, 2), FilterTypes.choice(51, 3),
+				FilterTypes.choice(52, 4), FilterTypes.choice(53, 5)});
+		}
+
+		public static final class AttackScale extends LabeledScale {
+			AttackScale() {
+				super(0f, 200, 1f);
+			}
+
+			@Override
+			public final String getLabel() {
+				return "Attack";
+			}
+
+			@Override
+			public final String formatWithUnit(float s) {
+				return formatValue(s) + " ms";
+			}
+
+			@Override
+			public final String formatValue(float s) {
+				return DecimalFormatter.formatDecimal(normalizedToValue(s), 0, false);
+			}
+		}
+
+		public static final class ReleaseScale extends LogScale {
+			ReleaseScale() {
+				super(20f, 4000, 130f, "Release");
+			}
+
+			@Override
+			public final String formatWithUnit(float s) {
+				return formatValue(s) + " ms";
+			}
+
+			@Override
+			public final String formatValue(float s) {
+				return DecimalFormatter.formatDecimal(normalizedToValue(s), 0, false);
+			}
+		}
+	}
+
+	static final class CurveUp implements DbCurve {
+		private CurveUp() {}
+
+		@Override
+		public final float toDb(float s) {
+			// s = 0 gives fromLinear(1), that is 0 dB.
+			return Decibels.fromLinear(s + 1f);
+		}
+	}
+
+	static final class CurveDown implements DbCurve {
+		private CurveDown() {}
+
+		@Override
+		public final float toDb(float s) {
+			// Scaled by 256, so s = 256 gives fromLinear(2).
+			return Decibels.fromLinear(s / 256f + 1f);
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package blob.dynamics6;
+
+import blob.dynamics5.ProcessorBase;
+import blob.model3.Model;
+import blob.scale.LabeledScale;
+import blob.ek.LogScale;
+import blob.util.CollectionUtils;
+
+import java.util.List;
+
+/**
+ * Slot order is hold, threshold, mid2, ratio, hard, release; booleans sit between the float
+ * parameters.
+ */
+public final class ThreeStageGate extends SimpleStrip {
+	public final Model<Boolean> holdMode, mid2Mode, hardMode;
+
+	public ThreeStageGate(ProcessorBase p) {
+		super(p);
+		holdMode = p.rawParams[0].boolParam(null, 0, 1);
+		bind("h", holdMode);
+		setThreshold(p.rawParams[1].floatParam(
+			new LabeledScale(-10f, 20, 0.5f, " dB", 1, "Thr", 1f)));
+		mid2Mode = p.rawParams[2].boolParam(null, 0, 1);
+		bind("m2", mid2Mode);
+		// ratio
+		setRatio(p.rawParams[3].floatParam(
+			new LogScale(1, 10, 50f, "", 1, "Ratio", 0.5f)));
+		hardMode = p.rawParams[4].boolParam(null, 0, 1);
+		bind("f", hardMode);
+		// release
+		setRelease(p.rawParams[5].floatParam(
+			new LogScale(10, 3000, 130f, " ms", 0, "Release", 0.5f)));
+	}
+
+	@Override
+	public final List<Model<Float>> getMainParams() {
+		return CollectionUtils.listOf(getThreshold(), getRatio());
+	}
+}

@@ -1,0 +1,72 @@
+package blob.dynamics7;
+
+import blob.channel6.BaseStrip;
+import blob.equalizer4.Band;
+import blob.equalizer4.BandNode;
+import blob.equalizer4.Equalizer;
+import blob.mixer13.AbstractModule;
+import blob.mixer13.SourceChannel;
+import blob.model3.Model;
+import blob.qb.ParamHelper;
+
+/**
+ * Builds the single-band key filter for a dynamics section under the given path prefix.
+ */
+public class FilterBuilder extends AbstractModule<SourceChannel, BaseStrip<?, ?>> {
+    public boolean useKeySource;
+    private final String prefix;
+
+    public FilterBuilder(BaseStrip<?, ?> factory, String prefix) {
+        super(factory);
+        this.prefix = prefix;
+    }
+
+    public final FilterModule build() {
+        final int stereo = factory.stereo;
+        Model model;
+
+        final FilterModule filter = createFilter();
+        final ParamHelper helper = new ParamHelper(prefix + "/filter", filter);
+
+        if (stereo == 1) {
+            registry.addHandler(helper);
+        }
+
+        // The key source choice is created only when requested, and the filter itself supplies the
+        // choices.
+        if (useKeySource) {
+            model = context.clock.choiceParam(prefix + "/keysrc", 0,
+                filter);
+            filter.setSource(model);
+            registry.dispatch(model, stereo);
+        }
+
+        final BandNode node = new BandNode.NamedBand(0, filter,
+            "EQ",
+            "EQ");
+        model = paramSource.floatParam(prefix + "/filter/f", 0f, io.freqDefault);
+        node.setFreq(model);
+        registry.dispatch(model, stereo);
+
+        model = paramSource.choiceParam(prefix + "/filter/type", 0, io.ofString("scFt"));
+        node.setType(model);
+        registry.dispatch(model, stereo);
+
+        model = paramSource.boolParam(prefix + "/filter/on", false);
+        node.setEnabled(model);
+        registry.dispatch(model, stereo);
+
+        final Equalizer eq = new Equalizer();
+        // The equalizer shares the band's on model, so a single switch turns both on and off.
+        eq.setEnabled(model);
+        eq.setBands(new Band[]{node});
+
+        filter.setFilterChain(eq);
+
+        return filter;
+    }
+
+    protected FilterModule createFilter() {
+        return new FilterModule(io.curve, factory.channelIndex, context);
+    }
+}

@@ -1,0 +1,28 @@
+package blob.dynamics7;
+
+import blob.channel6.BaseStrip;
+import blob.mixer13.DynamicsSettings;
+import blob.model3.Model;
+
+/**
+ * Adds a mix model after the base build has finished, dispatched with a fixed value of 1 instead
+ * of the strip's stereo value.
+ */
+public class MixDynamicsBuilder extends DynamicsBuilder {
+    public MixDynamicsBuilder(BaseStrip<?, ?> factory) {
+        super(factory);
+    }
+
+    @Override
+    public DynamicsSettings build() {
+        final DynamicsSettings settings = super.build();
+        final String basePath = factory.settings2.getName();
+        Model model;
+
+        model = paramSource.floatParam(basePath + "/dyn/mix", 1f, io.mixDefault);
+        settings.setMix(model);
+        registry.dispatch(model, 1);
+
+        return settings;
+    }
+}

@@ -1,0 +1,46 @@
+package blob.dynamicsui;
+
+import blob.base2.IntMatchBinding;
+import blob.dynamics6.GateModule;
+import blob.effect7.BaseEffect;
+import blob.mixer37.MixerBase;
+import blob.mixer34.DataModelNode;
+import blob.wing.WingSoul9kgPanel;
+import blob.screen2.ScreenManager;
+import blob.sections2.ModuleSection;
+import blob.track.Track;
+
+/**
+ * Gate module view; it uses the same five-step LED scale as TransientView.
+ */
+public final class ClipperView extends ModuleSection<WingSoul9kgPanel> {
+   public ClipperView(ScreenManager screens) {
+      super(screens, new WingSoul9kgPanel(screens));
+      ((WingSoul9kgPanel)this.moduleCore).ledArray.setValue(new float[]{
+         -20.0F, -14.0F, -10.0F, -6.0F, -3.0F});
+   }
+
+   private void bindEffect(BaseEffect effect, Track track) {
+      this.applyClipper((GateModule)effect, track);
+   }
+
+   /**
+    * Public so MultibandView can call it with a null track.
+    */
+   public final void applyClipper(GateModule gate, Track track) {
+      super.updateState(gate, track);
+      ((WingSoul9kgPanel)this.moduleCore).ledArray.peakHold = gate.inputs;
+      ((WingSoul9kgPanel)this.moduleCore).onSwitch.setValue(gate.getEnabled());
+      ((WingSoul9kgPanel)this.moduleCore).attackKnob.setValue(gate.getPan());
+      ((WingSoul9kgPanel)this.moduleCore).makeupKnob.setValue(gate.makeup);
+      ((WingSoul9kgPanel)this.moduleCore).driveKnob.setValue(gate.drive);
+      ((WingSoul9kgPanel)this.moduleCore).releaseKnob.setValue(gate.release);
+      ((WingSoul9kgPanel)this.moduleCore).fastSwitch.setValue(gate.fast);
+      ((WingSoul9kgPanel)this.moduleCore).ratioSwitch.setBinding(new IntMatchBinding(gate.ratio, 1, 0));
+   }
+
+   @Override
+   public final void bind(DataModelNode node, Track track, MixerBase mixer) {
+      this.bindEffect((BaseEffect)node, track);
+   }
+}

@@ -1,0 +1,40 @@
+package blob.dynamicsui;
+
+import blob.dynamics6.RatioCompressor;
+import blob.effect7.BaseEffect;
+import blob.mixer37.MixerBase;
+import blob.mixer34.DataModelNode;
+import blob.wing.WingSoulGPanel;
+import blob.screen2.ScreenManager;
+import blob.sections2.ModuleSection;
+import blob.track.Track;
+
+/**
+ * Ratio compressor view on the G panel, loading the compressor's values into the controls.
+ */
+public final class DelayView extends ModuleSection<WingSoulGPanel> {
+   public DelayView(ScreenManager screens) {
+      super(screens, new WingSoulGPanel(screens));
+   }
+
+   private void bindEffect(BaseEffect effect, Track track) {
+      // Throws ClassCastException when the effect is not a RatioCompressor.
+      this.applyDelay((RatioCompressor)effect, track);
+   }
+
+   public final void applyDelay(RatioCompressor compressor, Track track) {
+      super.updateState(compressor, track);
+      ((WingSoulGPanel)this.moduleCore).section.setValue(compressor.getEnabled());
+      ((WingSoulGPanel)this.moduleCore).knobFour.setValue(compressor.getPan());
+      ((WingSoulGPanel)this.moduleCore).knobThree.setValue(compressor.getTone());
+      ((WingSoulGPanel)this.moduleCore).knobOne.setValue(compressor.attack);
+      ((WingSoulGPanel)this.moduleCore).knobTwo.setValue(compressor.release);
+      ((WingSoulGPanel)this.moduleCore).knobFive.setValue(compressor.getGain());
+      ((WingSoulGPanel)this.moduleCore).colorLamp.value = compressor.inputs;
+   }
+
+   @Override
+   public final void bind(DataModelNode node, Track track, MixerBase mixer) {
+      this.bindEffect((BaseEffect)node, track);
+   }
+}

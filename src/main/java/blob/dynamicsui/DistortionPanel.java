@@ -1,0 +1,46 @@
+package blob.dynamicsui;
+
+import blob.track.Track;
+import blob.effect7.BaseEffect;
+import blob.dynamics6.TransientShaper;
+import blob.ek.ChartScales;
+import blob.screen2.ScreenManager;
+import blob.wing.LimiterCompPanel;
+import blob.sections2.ModuleSection;
+import blob.mixer37.MixerBase;
+import blob.mixer34.DataModelNode;
+
+/**
+ * Panel that mirrors a TransientShaper onto a LimiterCompPanel.
+ */
+public final class DistortionPanel extends ModuleSection<LimiterCompPanel> {
+	public DistortionPanel(ScreenManager ship) {
+		super(ship, new LimiterCompPanel(ship));
+		// The fader gets the linear theme once at construction, because level is shown on it on
+		// every update.
+		moduleCore.outputFader.setTheme(ChartScales.LinearTheme, true);
+	}
+
+	private void castAndUpdate(final BaseEffect m, final Track t) {
+		updateControls((TransientShaper)m, t);
+	}
+
+	private void updateControls(final TransientShaper m, final Track t) {
+		super.updateState(m, t);
+		
+		moduleCore.lowKnob.setValue(m.speed);
+		moduleCore.lowMidKnob.setValue(m.transients);
+		moduleCore.highMidKnob.setValue(m.gain3);
+		moduleCore.inputLeft.setValue(m.shaper);
+		moduleCore.midKnob.setValue(m.getPan());
+		moduleCore.highKnob.setValue(m.sideGain);
+		moduleCore.inputRight.setValue(m.sideShaper);
+		// The output fader is given the level object itself, not a reading of it.
+		moduleCore.outputFader.setValue(m.level);
+	}
+
+	@Override
+	public final void updateModule(final DataModelNode n, final Track t, final MixerBase mx) {
+		castAndUpdate((BaseEffect)n, t);
+	}
+}

@@ -1,0 +1,75 @@
+package blob.dynamicsui;
+
+import blob.base2.NotBinding;
+import blob.mixer34.DataModelNode;
+import blob.dynamics6.EasyComp;
+import blob.effect7.BaseEffect;
+import blob.mixer37.MixerBase;
+import blob.screen2.ScreenManager;
+import blob.sections2.ModuleSection;
+import blob.track.Track;
+import blob.wing.WingBdx560Panel;
+
+/**
+ * Compressor editor with two LED meter groups whose marks are given in dB.
+ */
+public final class ExpanderModule extends ModuleSection<WingBdx560Panel> {
+
+    public ExpanderModule(ScreenManager screenManager) {
+        super(screenManager, new WingBdx560Panel(screenManager));
+        // Twelve marks run from -40 up to -1. The spacing is finer near 0, so small reductions can
+        // be told apart.
+        moduleCore.ledGroupB.setLevelMarks(new float[]{
+                -40, -30, -20, -15, -10, -8, -6, -5, -4, -3, -2, -1
+        });
+
+        // Nineteen marks run from -60 up to 0, with 1 dB steps between -26 and -18.
+        moduleCore.ledGroupA.setLevelMarks(new float[]{
+                -60, -50, -40, -35, -30, -28, -26, -25, -24, -23, -22, -21,
+                -20, -19, -18, -16, -14, -10, 0
+        });
+    }
+
+    private void bindEffect(BaseEffect effect, Track track) {
+        applyState((EasyComp) effect, track);
+    }
+
+    private void applyState(EasyComp comp, Track track) {
+        super.updateState(comp, track);
+        moduleCore.knobX2.setModel(comp.easyMode);
+        moduleCore.sliderA.formatDisplay(comp.getPan());
+        moduleCore.sliderB.formatDisplay(comp.getTone());
+        moduleCore.sliderC.formatDisplay(comp.getGain());
+        // The switch displays the inverse of enabled, so it lights up while the effect is
+        // bypassed.
+        moduleCore.knobX1.setBinding(new NotBinding(comp.getEnabled()));
+
+        // Each slot is marked dirty before its marks and colour change, so it redraws with the new
+        // values.
+        moduleCore.slotA.markDirty();
+        // The single marks 0, 1 and 2 tell the three slots apart.
+        moduleCore.slotA.setLevelMarks(new float[]{0});
+        moduleCore.slotA.color = comp.slotColor;
+
+        moduleCore.slotB.markDirty();
+        moduleCore.slotB.setLevelMarks(new float[]{1});
+        moduleCore.slotB.color = comp.slotColor;
+
+        moduleCore.slotC.markDirty();
+        moduleCore.slotC.setLevelMarks(new float[]{2});
+        moduleCore.slotC.color = comp.slotColor;
+
+        moduleCore.ledGroupB.color = comp.colorB;
+        moduleCore.ledGroupA.color = comp.colorA;
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+    }
+
+    @Override
+    public void updateState(DataModelNode node, Track track, MixerBase mixer) {
+        bindEffect((BaseEffect) node, track);
+    }
+}

@@ -1,0 +1,49 @@
+package blob.dynamicsui;
+
+import blob.track.Track;
+import blob.effect7.BaseEffect;
+import blob.dynamics6.Compressor2;
+import blob.screen2.ScreenManager;
+import blob.wing.EternalPanel;
+import blob.sections2.ModuleSection;
+import blob.mixer37.MixerBase;
+import blob.mixer34.DataModelNode;
+
+/**
+ * Panel that mirrors a Compressor2's parameters onto an EternalPanel of lamps and LED bars.
+ */
+public final class ExpanderView2 extends ModuleSection<EternalPanel> {
+	public ExpanderView2(ScreenManager ship) {
+		super(ship, new EternalPanel(ship));
+		// Thirteen marks in steps of -1.5, from -1.5 down to -19.5; set once because they don't
+		// depend on the bound effect.
+		moduleCore.ledGroup.setMarks(new float[] {-1.5f, -3, -4.5f, -6, -7.5f, -9, -10.5f, -12, -13.5f, -15, -16.5f, -18, -19.5f});
+	}
+
+	private void castAndUpdate(final BaseEffect m, final Track t) {
+		updateControls((Compressor2)m, t);
+	}
+
+	private void updateControls(final Compressor2 m, final Track t) {
+		super.updateState(m, t);
+		
+		moduleCore.ledLamp1.setChecked(m.getEnabled());
+		moduleCore.ledLamp2.setChecked(m.autoFast);
+		moduleCore.ledLamp3.setChecked(m.antiLog);
+		moduleCore.ledLamp4.setChecked(m.grLimitOn);
+		moduleCore.ledBar1.setValue(m.getPan());
+		moduleCore.ledBar2.setValue(m.attack);
+		moduleCore.ledBar3.setValue(m.release);
+		moduleCore.ledBar5.setValue(m.grLimit);
+		moduleCore.ledBar4.setValue(m.getTone());
+		moduleCore.ledBar6.setValue(m.getGain());
+		// The LED group reads the effect's level directly, so it follows whichever effect was
+		// bound last.
+		moduleCore.ledGroup.source = m.level;
+	}
+
+	@Override
+	public final void updateModule(final DataModelNode n, final Track t, final MixerBase mx) {
+		castAndUpdate((BaseEffect)n, t);		
+	}
+}

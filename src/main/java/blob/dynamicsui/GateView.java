@@ -1,0 +1,38 @@
+package blob.dynamicsui;
+
+import blob.dynamics6.DualDetector;
+import blob.effect7.BaseEffect;
+import blob.mixer37.MixerBase;
+import blob.mixer34.DataModelNode;
+import blob.wing.PseLevelPanel;
+import blob.screen2.ScreenManager;
+import blob.sections2.ModuleSection;
+import blob.track.Track;
+
+/**
+ * Dual detector view on the shared level panel, with the same binding setup as LimiterView.
+ */
+public final class GateView extends ModuleSection<PseLevelPanel> {
+   public GateView(ScreenManager screens) {
+      super(screens, new PseLevelPanel(screens));
+      ((PseLevelPanel)this.moduleCore).levelKnob.valueBinding = 3;
+   }
+
+   private void bindEffect(BaseEffect effect, Track track) {
+      // Throws ClassCastException when the effect is not a DualDetector.
+      DualDetector detector = (DualDetector)effect;
+      super.updateState(detector, track);
+      ((PseLevelPanel)this.moduleCore).levelKnob.setValue(detector.getEnabled());
+      ((PseLevelPanel)this.moduleCore).knobUpper.setValue(detector.getPan());
+      ((PseLevelPanel)this.moduleCore).knobLower.setValue(detector.level);
+      ((PseLevelPanel)this.moduleCore).switchA.setValue(detector.fast);
+      ((PseLevelPanel)this.moduleCore).switchB.setValue(detector.peak);
+      ((PseLevelPanel)this.moduleCore).meter.setValue(new float[]{0.5F});
+      ((PseLevelPanel)this.moduleCore).meter.peakHold = detector.peakHold;
+   }
+
+   @Override
+   public final void bind(DataModelNode node, Track track, MixerBase mixer) {
+      this.bindEffect((BaseEffect)node, track);
+   }
+}

@@ -1,0 +1,68 @@
+package blob.dynamicsui;
+
+import blob.base2.IntMatchBinding;
+import blob.dynamics6.StereoLimiter;
+import blob.effect7.BaseEffect;
+import blob.layout.WeightedLayout;
+import blob.mixer37.MixerBase;
+import blob.mixer34.DataModelNode;
+import blob.element.LayoutItem;
+import blob.wing.LaAmpPanel;
+import blob.wing.PseLevelPanel;
+import blob.screen2.ScreenManager;
+import blob.sections2.ModuleSection;
+import blob.track.Track;
+
+/**
+ * Stereo limiter view: the shared level panel on the left and an amp panel on the right, each half
+ * the width.
+ */
+public final class LimiterView extends ModuleSection<PseLevelPanel> {
+   private final LaAmpPanel amp = new LaAmpPanel(this.context8);
+
+   public LimiterView(ScreenManager screens) {
+      super(screens, new PseLevelPanel(screens));
+      ((PseLevelPanel)this.moduleCore).levelKnob.valueBinding = 3;
+      this.addChild(this.amp);
+   }
+
+   private void bindEffect(BaseEffect effect, Track track) {
+      // Throws ClassCastException when the effect is not a StereoLimiter.
+      this.applyLimiter((StereoLimiter)effect, track);
+   }
+
+   private void applyLimiter(StereoLimiter limiter, Track track) {
+      // State is updated first, then every control is loaded from the limiter.
+      super.updateState(limiter, track);
+      ((PseLevelPanel)this.moduleCore).levelKnob.setValue(limiter.getEnabled());
+      ((PseLevelPanel)this.moduleCore).knobUpper.setValue(limiter.input);
+      ((PseLevelPanel)this.moduleCore).knobLower.setValue(limiter.output);
+      ((PseLevelPanel)this.moduleCore).switchA.setValue(limiter.fast);
+      ((PseLevelPanel)this.moduleCore).switchB.setValue(limiter.peak);
+      ((PseLevelPanel)this.moduleCore).meter.setValue(new float[]{0.5F});
+      ((PseLevelPanel)this.moduleCore).meter.peakHold = limiter.peakHold;
+      this.amp.switchRight.setValue(limiter.getEnabled());
+      this.amp.gainLeft.setValue(limiter.gainParam);
+      this.amp.gainRight.setValue(limiter.peakReductionParam);
+      // The left switch follows mode, lit when mode is 1.
+      this.amp.switchLeft.setBinding(new IntMatchBinding(limiter.mode, 1, 0));
+      this.amp.curve.level = limiter.inputs;
+   }
+
+   @Override
+   public final void bind(DataModelNode node, Track track, MixerBase mixer) {
+      this.bindEffect((BaseEffect)node, track);
+   }
+
+   @Override
+   public final void onEnabledChanged(boolean enabled) {
+   }
+
+   @Override
+   public final LayoutItem createNode() {
+      WeightedLayout layout;
+      (layout = new WeightedLayout(2)).addWeightedChild(this.moduleCore, 1.0F);
+      layout.addWeightedChild(this.amp, 1.0F);
+      return layout.build();
+   }
+}

@@ -1,0 +1,48 @@
+package blob.dynamicsui;
+
+import blob.base2.IntMatchBinding;
+import blob.track.Track;
+import blob.effect7.BaseEffect;
+import blob.dynamics6.MultiParamCompressor;
+import blob.screen2.ScreenManager;
+import blob.wing.Pia2250Panel;
+import blob.sections2.ModuleSection;
+import blob.mixer37.MixerBase;
+import blob.mixer34.DataModelNode;
+
+/**
+ * Panel that mirrors a MultiParamCompressor onto a Pia2250Panel.
+ */
+public final class LowCutPanel extends ModuleSection<Pia2250Panel> {
+	public LowCutPanel(ScreenManager ship) {
+		super(ship, new Pia2250Panel(ship));
+		// Five ascending marks from -12 to -1, set once because they don't depend on the bound
+		// effect.
+		moduleCore.ledBank.setMarks(new float[] {-12,-6,-3.f,-2.f,-1.f});
+	}
+
+	private void castAndUpdate(final BaseEffect m, final Track t) {
+		updateControls((MultiParamCompressor)m, t);
+	}
+
+	private void updateControls(final MultiParamCompressor m, final Track t) {
+		super.updateState(m, t);
+		moduleCore.bypassSwitch.setChecked(m.getEnabled());
+		moduleCore.knobA.setValue(m.getPan());
+		moduleCore.knobB.setValue(m.getTone());
+		moduleCore.knobC.setValue(m.attack);
+		moduleCore.knobD.setValue(m.release);
+		// Both switches are bound to integer parameters through IntMatchBinding with the arguments
+		// 1 and 0, so they track those values and do not just copy them once.
+		moduleCore.switchOne.bind(new IntMatchBinding(m.kneeMode, 1, 0));
+		moduleCore.switchTwo.bind(new IntMatchBinding(m.on, 1, 0));
+		// The LED bank reads the effect's level directly and follows whichever effect was bound
+		// last.
+		moduleCore.ledBank.source = m.level;
+	}
+
+	@Override
+	public final void updateModule(final DataModelNode n, final Track t, final MixerBase mx) {
+		castAndUpdate((BaseEffect)n, t);
+	}
+}

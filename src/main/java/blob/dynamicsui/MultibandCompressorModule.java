@@ -1,0 +1,56 @@
+package blob.dynamicsui;
+
+import blob.base2.NotBinding;
+import blob.mixer34.DataModelNode;
+import blob.dynamics6.LimitedComp;
+import blob.effect7.BaseEffect;
+import blob.mixer37.MixerBase;
+import blob.screen2.ScreenManager;
+import blob.sections2.ModuleSection;
+import blob.track.Track;
+import blob.wing.WingDrawModule;
+
+/**
+ * Compressor-limiter editor with two LED strips, left and right.
+ */
+public final class MultibandCompressorModule extends ModuleSection<WingDrawModule> {
+
+    public MultibandCompressorModule(ScreenManager screenManager) {
+        super(screenManager, new WingDrawModule(screenManager));
+        // Both strips share eight identical marks from -30 to -1 dB, so they read on the same
+        // scale.
+        moduleCore.stripLeft.setLevelMarks(new float[]{
+                -30, -20, -15, -10, -6, -4, -2, -1
+        });
+
+        moduleCore.stripRight.setLevelMarks(new float[]{
+                -30, -20, -15, -10, -6, -4, -2, -1
+        });
+    }
+
+    private void bindEffect(BaseEffect effect, Track track) {
+        applyState((LimitedComp) effect, track);
+    }
+
+    private void applyState(LimitedComp comp, Track track) {
+        super.updateState(comp, track);
+        // shadowB shows the inverse of enabled. shadowA is tied to the auto parameter.
+        moduleCore.shadowB.setBinding(new NotBinding(comp.getEnabled()));
+        moduleCore.shadowA.setModel(comp.autoParam);
+        moduleCore.slider1.formatDisplay(comp.getPan());
+        moduleCore.slider2.formatDisplay(comp.getTone());
+        moduleCore.sliderLarge1.formatDisplay(comp.drive);
+        moduleCore.sliderLarge2.formatDisplay(comp.limitMix);
+        moduleCore.slider4.formatDisplay(comp.limitThrParam);
+        moduleCore.slider5.formatDisplay(comp.limitRelParam);
+        moduleCore.slider3.formatDisplay(comp.getGain());
+        // Each strip takes its colour from the effect on every rebind.
+        moduleCore.stripLeft.color = comp.leftColor;
+        moduleCore.stripRight.color = comp.rightColor;
+    }
+
+    @Override
+    public void updateState(DataModelNode node, Track track, MixerBase mixer) {
+        bindEffect((BaseEffect) node, track);
+    }
+}

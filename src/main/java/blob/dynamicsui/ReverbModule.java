@@ -1,0 +1,55 @@
+package blob.dynamicsui;
+
+import blob.base2.NotBinding;
+import blob.mixer10.ContentLayout;
+import blob.model3.Model;
+import blob.mixer37.MixerBase;
+import blob.rack2.Module;
+import blob.fx4.ParamSlot;
+import blob.screen2.ScreenManager;
+import blob.element.LayoutItem;
+import blob.wing.WingSoulTransformerPanel;
+
+/**
+ * Editor that binds a reverb panel to a module's parameters by name.
+ */
+public final class ReverbModule extends ContentLayout {
+
+    private final WingSoulTransformerPanel reverb = new WingSoulTransformerPanel(context8);
+
+    public ReverbModule(ScreenManager screenManager) {
+        super(screenManager);
+        addChild(reverb);
+    }
+
+    @Override
+    public void layoutItems(Module<?> module, ParamSlot slot, int index, MixerBase<?> mixer) {
+        // Each meter is bound through a parameter name. If the module renames a parameter, the
+        // binding here must change with it.
+        reverb.meterOne.bindValueByName(module, "decay");
+        reverb.meterTwo.bindValueByName(module, "pDly");
+
+        reverb.meterThree.bindValueByName(module, "loMult");
+        reverb.meterFour.bindValueByName(module, "lc");
+
+        reverb.meterFive.bindValueByName(module, "hiMult");
+        reverb.meterSix.bindValueByName(module, "hi");
+
+        reverb.meterSeven.bindValueByName(module, "modSpd");
+        // This rebinds meterOne to "decay" a second time and leaves meterEight unbound.
+        reverb.meterOne.bindValueByName(module, "decay");
+
+        Model wetout = module.getParam("out");
+        reverb.frontSection.setValueBinding(wetout);
+        // The back section shows the inverse of the "out" parameter, so exactly one of the two
+        // sections appears active.
+        reverb.backSection.setValueBinding(new NotBinding(wetout));
+
+        reverb.sectionItem.bindValueByName(module, "trans");
+    }
+
+    @Override
+    public LayoutItem createContent() {
+        return reverb;
+    }
+}

@@ -1,0 +1,41 @@
+package blob.dynamicsui;
+
+import blob.track.Track;
+import blob.effect7.BaseEffect;
+import blob.dynamics6.BusCompressor;
+import blob.screen2.ScreenManager;
+import blob.wing.LevelPanel;
+import blob.sections2.ModuleSection;
+import blob.mixer37.MixerBase;
+import blob.mixer34.DataModelNode;
+
+/**
+ * Panel that mirrors a BusCompressor onto a LevelPanel; knob5 shows the sidechain's mix.
+ */
+public final class ReverbPanel extends ModuleSection<LevelPanel> {
+	public ReverbPanel(ScreenManager ship) {
+		super(ship, new LevelPanel(ship));
+	}
+
+	private void castAndUpdate(final BaseEffect m, final Track t) {
+		updateControls((BusCompressor)m, t);
+	}
+
+	private void updateControls(final BusCompressor m, final Track t) {
+		super.updateState(m, t);
+		
+		moduleCore.lamp.setChecked(m.getEnabled());
+		moduleCore.knob1.setValue(m.inGain);
+		moduleCore.knob2.setValue(m.gr);
+		moduleCore.knob4.setValue(m.release);
+		moduleCore.knob3.setValue(m.attack);
+		moduleCore.knob5.setValue(m.sidechain.getMix());
+		// The curve reads the effect's level directly and follows whichever effect was bound last.
+		moduleCore.curve.level = m.level;
+	}
+
+	@Override
+	public final void updateModule(final DataModelNode n, final Track t, final MixerBase mx) {
+		castAndUpdate((BaseEffect)n, t);
+	}
+}

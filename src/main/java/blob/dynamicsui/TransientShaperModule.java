@@ -1,0 +1,52 @@
+package blob.dynamicsui;
+
+import blob.mixer34.DataModelNode;
+import blob.dynamics6.ThreeStageGate;
+import blob.effect7.BaseEffect;
+import blob.mixer37.MixerBase;
+import blob.screen2.ScreenManager;
+import blob.sections2.ModuleSection;
+import blob.track.Track;
+import blob.wing.ModePanel;
+
+/**
+ * Gate editor with three dials and three mode buttons.
+ */
+public final class TransientShaperModule extends ModuleSection<ModePanel> {
+
+    public TransientShaperModule(ScreenManager screenManager) {
+        super(screenManager, new ModePanel(screenManager));
+        // The first dial is enabled once, at construction time.
+        moduleCore.dial1.enabled = true;
+    }
+
+    private void bindEffect(BaseEffect effect, Track track) {
+        applyState((ThreeStageGate) effect, track);
+    }
+
+    private void applyState(ThreeStageGate gate, Track track) {
+        super.updateState(gate, track);
+        // The LED marks are set again on every rebind. They run from -20 up to -1 dB in uneven
+        // steps.
+        moduleCore.ledGroup.setLevelMarks(new float[]{
+                -20, -17, -15, -12, -10, -7, -5, -2, -1
+        });
+
+        moduleCore.modeOn.setEnabledState(gate.getEnabled());
+        moduleCore.dial1.formatDisplay(gate.getPan());
+        moduleCore.dial2.formatDisplay(gate.getTone());
+        moduleCore.dial3.formatDisplay(gate.gateLevel);
+        // The buttons bind to the gate fields shown, even where a button's name suggests a
+        // different one: fast to hardMode, hard to holdMode, and -20 to mid2Mode.
+        moduleCore.modeFast.setModel(gate.hardMode);
+        moduleCore.modeHard.setModel(gate.holdMode);
+        moduleCore.modeMinus20.setModel(gate.mid2Mode);
+        moduleCore.ledGroup.color = gate.ledColor;
+    }
+
+    @Override
+    public void updateState(DataModelNode node, Track track, MixerBase mixer) {
+        // The node must be a ThreeStageGate, or the cast throws.
+        bindEffect((BaseEffect) node, track);
+    }
+}

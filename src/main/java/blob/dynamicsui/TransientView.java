@@ -1,0 +1,44 @@
+package blob.dynamicsui;
+
+import blob.dynamics6.PeakCompressor;
+import blob.effect7.BaseEffect;
+import blob.mixer37.MixerBase;
+import blob.mixer34.DataModelNode;
+import blob.wing.WingSoul9kPanel;
+import blob.screen2.ScreenManager;
+import blob.sections2.ModuleSection;
+import blob.track.Track;
+
+/**
+ * Peak compressor view; the LED array scale is set once, from -20 to -3 in five steps.
+ */
+public final class TransientView extends ModuleSection<WingSoul9kPanel> {
+   public TransientView(ScreenManager screens) {
+      super(screens, new WingSoul9kPanel(screens));
+      ((WingSoul9kPanel)this.moduleCore).ledArray.setValue(new float[]{
+         -20.0F, -14.0F, -10.0F, -6.0F, -3.0F});
+   }
+
+   private void bindEffect(BaseEffect effect, Track track) {
+      this.applyTransient((PeakCompressor)effect, track);
+   }
+
+   /**
+    * Public so MultibandView can call it with a null track.
+    */
+   public final void applyTransient(PeakCompressor compressor, Track track) {
+      super.updateState(compressor, track);
+      ((WingSoul9kPanel)this.moduleCore).inSwitch.setValue(compressor.getEnabled());
+      ((WingSoul9kPanel)this.moduleCore).knobOne.setValue(compressor.getPan());
+      ((WingSoul9kPanel)this.moduleCore).knobThree.setValue(compressor.getTone());
+      ((WingSoul9kPanel)this.moduleCore).knobTwo.setValue(compressor.release);
+      ((WingSoul9kPanel)this.moduleCore).fastSwitch.setValue(compressor.fast);
+      ((WingSoul9kPanel)this.moduleCore).peakSwitch.setValue(compressor.peak);
+      ((WingSoul9kPanel)this.moduleCore).ledArray.peakHold = compressor.inputs;
+   }
+
+   @Override
+   public final void bind(DataModelNode node, Track track, MixerBase mixer) {
+      this.bindEffect((BaseEffect)node, track);
+   }
+}

@@ -1,0 +1,264 @@
+package blob.editor;
+
+import blob.widget3.ActorPanel;
+import blob.buttons.ActionButton;
+import blob.abs.AlignedLayout;
+import blob.abs.ColumnLayout;
+import blob.abs.DockLayout;
+import blob.abs.HorizontalLayout;
+import blob.abs.LinearLayout;
+import blob.mixer37.MixerBase;
+import blob.model3.DataListener;
+import blob.model3.Model;
+import blob.containers.ElementHolder;
+import blob.popup.AbstractPopup;
+import blob.popup.MessageDialog;
+import blob.routing17.ConsoleRouter;
+import blob.routing17.Endpoint;
+import blob.route.Item;
+import blob.routing17.Routable;
+import blob.routing17.RouteKey;
+import blob.route.RoutePair;
+import blob.routing17.TrackList;
+import blob.mixer13.InsertSlot;
+import blob.element.LayoutItem;
+import blob.screen2.ScreenManager;
+import blob.selectors.SignalBase;
+import blob.selectors.SignalPicker;
+import blob.scene5.Actor;
+import blob.taps.TapPoint;
+import blob.ui.ClickListener;
+import blob.ui.Metrics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Popup to route an insert's send and return endpoints; Apply checks for conflicts before
+ * reconnecting.
+ */
+public final class SendReturn extends AbstractPopup implements ClickListener {
+	private final ElementHolder<SignalBase> tapHolder = new ElementHolder<>(context, new SignalBase(context), "Tap");
+	private ElementHolder<SendGroup> sendHolder;
+	private final ElementHolder<SignalPicker> returnHolder;
+
+	private final ActionButton applyButton = new ActionButton(context, "Apply", 0);
+	private final RoutePair returnSlot;
+	private final RoutePair[] sendSlots;
+	private final ConsoleRouter router;
+
+	private final InsertSlot insert;
+	private final List<SlotListener> listeners = new ArrayList<>();
+	private final List<TrackList<Endpoint>> targetLists = new ArrayList<>();
+
+	public SendReturn(ScreenManager c1, InsertSlot r2, MixerBase<?> m) {
+		super(c1);
+
+		insert = r2;
+		router = m.getRouter();
+		setTitle("Insert setup");
+
+		ConsoleRouter cRouter = m.getRouter();
+		Endpoint retSlot = r2.returnEndpoint;
+		Routable[] sends = r2.getSends();
+
+		returnSlot = RouteKey.of(retSlot);
+
+		// With no sends the single holder covers both directions, hence the combined label.
+		returnHolder = new ElementHolder<>(c1, new SignalPicker(c1), (sends.length == 0 ? "Send/Return" : "Return"));
+		addChild(returnHolder);
+		addRoute(returnSlot);
+		returnHolder.content.setup(returnSlot, r2.getReturnSources(), m);
+
+		sendSlots = new RoutePair[sends.length];
+
+		if (sends.length > 0) {
+			// One target list serves every send; targetLists holds at most this one entry, so only
+			// the first send is conflict checked.
+			TrackList<Endpoint> getList = cRouter.targetsFor(r2);
+			targetLists.add(getList);
+
+			for (int i = 0; i < sends.length; i++) {
+				sendSlots[i] = RouteKey.of(sends[i]);
+				addRoute(sendSlots[i]);
+			}
+
+			sendHolder = new ElementHolder<>(c1, new SendGroup(c1, sendSlots, getList, m), "Send");
+			addChild(sendHolder);
+		}
+
+		tapHolder.content.bind(r2.getTap(TapPoint.INSERT));
+		// The tap holder is hidden when its control hides itself after binding, and layout then
+		// leaves it out.
+		tapHolder.setVisible(tapHolder.content.isVisible());
+		addChild(tapHolder);
+		addChild(applyButton);
+		applyButton.listener = this;
+	}
+
+	@Override public final void dispose() {
+		super.dispose();
+
+		// Listeners were added in addRoute; removing them here stops updates to a closed popup.
+		for (SlotListener n : listeners)
+			n.unsubscribe();
+	}
+
+	@Override public final float contentWidthFor(float availW) {
+		return 5 * Metrics.cellWidth;
+	}
+
+	@Override public final float contentHeightFor(float w, float h) {
+		return 5 * Metrics.cellHeight;
+	}
+
+	@Override public final void layoutContent(float x, float y, float w, float h) {
+		DockLayout l = new DockLayout(Metrics.gap);
+		l.setFooter(applyButton);
+
+		HorizontalLayout hColumn = new HorizontalLayout(0, 10 * Metrics.gap);
+
+		if (tapHolder.isVisible())
+			hColumn.add(tapHolder);
+
+		LinearLayout csLayout = new ColumnLayout(0, Metrics.gap);
+		if (sendHolder != null)
+			csLayout.add(sendHolder);
+
+		returnHolder.pack();
+		returnHolder.setWidth(2 * Metrics.cellWidth);
+		csLayout.add(returnHolder);
+		hColumn.add(csLayout.build());
+
+		l.center = new AlignedLayout(hColumn.build()).build();
+		l.build().layout(x, y, w, h);
+	}
+
+	@Override
+	public final void onClick(int mx) {
+		InsertSlot.SendConflict d = null;
+
+		for (int i = 0; i < targetLists.size(); i++) {
+			// Stops at the first conflicting send; only that one is shown in the dialog.
+			if ((d = insert.findSendConflict(sendSlots[i], targetLists.get(i), router)) != null) {
+				break;
+			}
+		}
+
+		List<InsertSlot.RoutePair> rlist = insert.findReturnUsers(returnSlot.getEndpoint());
+		if (d != null || !rlist.isEmpty()) {
+			showConflictDialog(d, rlist);
+		} else {
+			reconnectAll();
+			dismiss();
+		}
+	}
+
+	private void showConflictDialog(InsertSlot.SendConflict msr, List<InsertSlot.RoutePair> gang) {
+		StringBuilder sb = new StringBuilder();
+		if (msr != null) {
+			sb.append("The send target ").append(Item.describe(msr.target.owner, msr.target.port))
+				.append(" is already receiving signal from ").append(Item.describe(msr.source.owner, msr.source.port))
+				.append(".\n");
+		}
+
+		if (!gang.isEmpty()) {
+			sb.append("The return source is already in use by");
+			for (InsertSlot.RoutePair ch : gang)
+				sb.append(" ").append(ch.name);
+			sb.append(".\n");
+		}
+
+		sb.append("Assign anyways?");
+
+		MessageDialog dialog = new MessageDialog(context);
+		dialog.setMessage(sb.toString());
+		dialog.positive("Yes", (id) -> {
+			// Finalize choice
+			releaseRoutes();
+			if (!gang.isEmpty()) {
+				for (InsertSlot.RoutePair o : gang)
+					o.route.detach(this);
+			}
+			reconnectAll();
+
+			dismiss();
+		})
+			.negative("No", null)
+			.setTitle("Routing conflict");
+		dialog.show();
+	}
+
+	private void releaseRoutes() {
+		for (RoutePair o : sendSlots)
+			o.release();
+		returnSlot.release();
+	}
+
+	private void reconnectAll() {
+		// Releasing all slots first keeps sends and return from holding stale routes while they
+		// are reapplied.
+		releaseRoutes();
+		for (RoutePair o : sendSlots)
+			o.apply(this);
+		returnSlot.apply(this);
+	}
+
+	private void addRoute(RoutePair out) {
+		Model<Integer> valbox = out.getSelection();
+		SlotListener l = new SlotListener(out, valbox);
+		valbox.addListener(l);
+		listeners.add(l);
+	}
+
+	final class SlotListener implements DataListener {
+		final Model<Integer> value;
+		final Routable slot;
+
+		SlotListener(Routable out, Model<Integer> valbox) {
+			slot = out;
+			value = valbox;
+		}
+
+		private void onChanged(Object src) {
+			// Skips changes made by the router itself, which would otherwise feed back into
+			// another update.
+			if (src == router) return;
+
+			router.update(insert, sendSlots, returnSlot, slot);
+		}
+
+		public final void unsubscribe() {
+			value.removeListener(this);
+		}
+
+		@Override public final void dataChanged(Object newValue, Object src) {
+			onChanged(src);
+		}
+	}
+
+	static final class SendGroup extends ActorPanel {
+		public SendGroup(ScreenManager c1, RoutePair[] slots, TrackList<Endpoint> list, MixerBase<?> m) {
+			super(c1);
+
+			for (int i = 0; i < slots.length; i++) {
+				SignalPicker select = new SignalPicker(c1);
+				select.setup(slots[i], list, m);
+
+				addChild(select);
+			}
+		}
+
+		@Override public final LayoutItem createScene() {
+			HorizontalLayout lcRow = new HorizontalLayout(0, Metrics.gap);
+
+			for (Actor child : children) {
+				Actor picker = child;
+				picker.setWidth(2 * Metrics.cellWidth);
+				lcRow.add(picker);
+			}
+
+			return lcRow.build();
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package blob.effect2;
+
+/**
+ * Inherits StereoDelay's controls unchanged; only the displayed name differs.
+ */
+public final class PingPongDelay extends StereoDelay {
+
+	protected PingPongDelay(RackEffect bank) { super(bank); }
+
+	@Override public final String getName7() { return "Ping Pong Delay"; }
+
+}

@@ -1,0 +1,16 @@
+package blob.effect2;
+
+public final class SweepFilterAuto2 extends SweepFilterBase {
+	protected SweepFilterAuto2(RackEffect $o) { super($o); }
+
+	@Override public final void reset() {
+		// Runs the shared sweep setup first, then adds the rate and waveform slots on top.
+		super.reset();
+		
+		// Rate spans 0.02 to 10 Hz in steps of 0.01.
+		addParam("rate", ((RackEffect) effect).params[11].create("Rate", 0.02f, 10f, 0.01f, false, " Hz", 1, 0f));
+		addParam("waveform", ((RackEffect) effect).params[12].attach(Tremolo.waveformOptions()));
+	}
+
+	@Override public final String getName7() { return "Sweep Filter Auto"; }
+}

@@ -1,0 +1,51 @@
+package blob.effect2;
+
+import blob.choice.ChoiceScale;
+import blob.choice.TextChoice;
+import blob.mixer13.ParamKeys;
+import blob.model3.Model;
+import blob.param3.EqGainParam;
+import blob.param3.FrequencyParam;
+import blob.param3.QParam;
+import blob.rack2.ModuleCategory;
+
+/**
+ * Base module providing shared parameter configuration for sweep filter modules.
+ * <p>
+ * Registers the enable switch, the filter type (LPF, HPF, PEQ, Shelf, Bandpass),
+ * upper/lower frequency, Q and gain controls, and the attack time.
+ */
+abstract class SweepFilterBase extends ModuleBase {
+	protected SweepFilterBase(RackEffect $o) { super($o); }
+
+	/**
+	 * Slot indices into params are fixed per slot: 0 enable, 2 type, 3/4 upper/lower frequency,
+	 * 5/6 upper/lower Q, 7/8 upper/lower gain, 13 attack.
+	 */
+	@Override public void reset() {
+		addParam("enable", ((RackEffect) effect).params[0].create(null, 0, 1));
+		
+		// The Bandpass entry pairs 4 with 8 while the others repeat their index, so the two
+		// numbers of a choice need not match.
+		Model m = ((RackEffect) effect).params[2].attach(new ChoiceScale("Sweep Type", new TextChoice[] {
+			new TextChoice("LPF", 0, 0),
+			new TextChoice("HPF", 1, 1),
+			new TextChoice("PEQ", 2, 2),
+			new TextChoice("Shelf", 3, 3),
+			new TextChoice("Bandpass", 4, 8),
+		}));
+		addParam("sweepType", m);
+		addParam("upperFreq", ((RackEffect) effect).params[3].create(new FrequencyParam("Upper Freq")));
+		addParam("upperQ", ((RackEffect) effect).params[5].create(new QParam("Upper Q")));
+		addParam("upperGain", ((RackEffect) effect).params[7].create(new EqGainParam("Upper Gain")));
+		addParam("lowerFreq", ((RackEffect) effect).params[4].create(new FrequencyParam("Lower Freq")));
+		addParam("lowerQ", ((RackEffect) effect).params[6].create(new QParam("Lower Q")));
+		addParam("lowerGain", ((RackEffect) effect).params[8].create(new EqGainParam("Lower Gain")));
+		
+		// Attack spans 0 to 1 ms in steps of 0.05.
+		m = ((RackEffect) effect).params[13].create("Attack", 0f, 1f, 0.05f, false, " ms", 1, 0f);
+		addParam(ParamKeys.attack, m);
+	}
+
+	@Override public ModuleCategory getCategory() { return ModuleCategory.FILTER; }
+}

@@ -1,0 +1,8 @@
+package blob.effect7;
+
+/**
+ * Exposes a processing object of type T.
+ */
+public interface Processing<T> {
+    T getProcessing();
+}

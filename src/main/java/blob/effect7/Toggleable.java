@@ -1,0 +1,14 @@
+package blob.effect7;
+
+import blob.model3.Model;
+
+import java.util.List;
+
+/**
+ * Channel set with an enabled flag and level models.
+ */
+public interface Toggleable extends ChannelSet {
+    Model<Boolean> getEnabled();
+
+    List<Model<Float>> getLevels();
+}

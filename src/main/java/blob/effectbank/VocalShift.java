@@ -1,0 +1,63 @@
+package blob.effectbank;
+
+import blob.mixer34.DataModelNode;
+import blob.effectkeys.EffectKeys;
+import blob.rack2.ModuleCategory;
+import blob.modules5.ModulePage;
+import blob.nodemeta.NodeProperties;
+import blob.rack.Rack;
+
+/**
+ * Dual pitch shifter page with separate left and right voice nodes plus shared width and link.
+ */
+public final class VocalShift extends ModulePage<Rack<?>>
+{
+
+	public VocalShift(EffectPatch effectPatch) {
+		super(effectPatch);
+	}
+
+	/**
+	 * Each channel owns three consecutive params from its base index, so L uses 0..2 and R uses
+	 * 3..5; width and link sit after both at 6 and 7.
+	 */
+	@Override
+	public final void reset()
+	{
+		DataModelNode channel = createChannel( 0);
+		NodeProperties properties = channel.getProperties();
+		properties.label = "L";
+		properties.key = "l";
+		addChild( channel, false);
+		channel = createChannel( 3);
+		properties = channel.getProperties();
+		properties.label = "R";
+		properties.key = "r";
+		addChild( channel, false);
+		put( "w", rack.params[ 6].knobBinding( "Width"));
+		put( EffectKeys.linkKey, rack.params[ 7].toggleBinding( "Link", 1));
+	}
+
+	/**
+	 * Param layout from the base: base is cents, base+1 semitones, base+2 the octave toggle.
+	 */
+	private DataModelNode createChannel( int paramSetId)
+	{
+		DataModelNode node = new DataModelNode();
+		node.put( "sem", rack.params[ paramSetId + 1].sliderBinding( "Semi", -12, 12, 0.2f, false, "", 0, 0.5f));
+		node.put( "ce", rack.params[ paramSetId].sliderBinding( "Cents", -6.25f, 6.25f, 0.05f, false, "", 0, 0.5f));
+		node.put( "oct", rack.params[ paramSetId + 2].toggleBinding( "Oct", -1));
+		return node;
+	}
+
+	@Override
+	public final String getDisplayName()
+	{
+		return "VS1 Vocal Shift";
+	}
+
+	@Override
+	public final ModuleCategory getCategory() {
+		return ModuleCategory.PITCH;
+	}
+}

@@ -1,0 +1,104 @@
+package blob.effects10;
+
+import blob.console.Console;
+import blob.mixer10.ContentLayout;
+import blob.effect.EffectData;
+import blob.element.LayoutItem;
+import blob.popup.AbstractPopup;
+import blob.screen2.ScreenManager;
+import blob.slot.EffectSlot;
+import blob.ui.ClickListener;
+import blob.ui.Metrics;
+import blob.wing.ReverbPanel;
+
+/**
+ * Reverb editor whose echoes toggle also opens a popup with the detailed echo settings.
+ */
+public final class EchoDelay extends ContentLayout implements ClickListener
+{
+	private final ReverbPanel reverbPanel = new ReverbPanel(screen);
+	private EffectData<?> effect;
+
+	public EchoDelay(ScreenManager screen)
+	{
+		super(screen);
+		
+		// In this click mode the echoes toggle both binds "echoesOn" and reports clicks to
+		// onClick.
+		this.reverbPanel.echoesToggle.setClickMode(3);
+		this.reverbPanel.echoesToggle.clickListener = this;
+		addChild(reverbPanel);
+	}
+
+	@Override
+	public final void bind(EffectData<?> data, EffectSlot slot, int index, Console<?> console)
+	{
+		// Kept so that the echoes popup can bind to the current effect data.
+		this.effect = data;
+		this.reverbPanel.typeSelector.setSignal(data.property("type"));
+		this.reverbPanel.decay.bind(data.property("decay"));
+		this.reverbPanel.preDelay.bind(data.property("pDly"));
+		this.reverbPanel.diffusion.bind(data.property("diff"));
+		this.reverbPanel.size.bind(data.property("size"));
+		this.reverbPanel.position.bind(data.property("pos"));
+		this.reverbPanel.shape.bind(data.property("shape"));
+		this.reverbPanel.width.bind(data.property("w"));
+		this.reverbPanel.modSpeed.bind(data.property("modSpeed"));
+		this.reverbPanel.modDepth.bind(data.property("modDepth"));
+		this.reverbPanel.highCut.bind(data.property("hi"));
+		this.reverbPanel.lowCut.bind(data.property("lc"));
+		this.reverbPanel.echoesToggle.bind(data.property("echoesOn"));
+	}
+
+	@Override
+	public final LayoutItem buildLayout()
+	{
+		// The panel is returned as the layout unchanged, with no wrapper.
+		return reverbPanel;
+	}
+
+	@Override
+	public final void onClick(int id)
+	{
+		// Opening before bind has run would pass null effect data to the editor.
+		new EchoesPanel(screen, effect).show();
+	}
+
+	/**
+	 * Fixed-size popup that hosts the echo settings editor.
+	 */
+	static final class EchoesPanel extends AbstractPopup
+	{
+		EchoSettings.Editor editor;
+
+		public EchoesPanel(ScreenManager screen, EffectData<?> data)
+		{
+			super(screen);	
+			
+			editor = new EchoSettings.Editor(this.screen);
+			
+			setTitle("Echoes");
+			addChild(editor);
+			editor.bind(data);
+		}
+		
+		@Override
+		public final float computeWidth(float x)
+		{
+			// The size does not depend on content: eight item widths by five item heights.
+			return Metrics.itemWidth * 8;
+		}
+		
+		@Override
+		public final float computeHeight(float x, float y)
+		{
+			return Metrics.itemHeight * 5;
+		}
+		
+		@Override
+		public final void layoutChildren(float x, float y, float width, float height)
+		{
+			editor.setBounds(x, y, width, height);
+		}
+	}
+}

@@ -1,0 +1,134 @@
+package blob.effects10;
+
+import blob.anim.Button;
+import blob.console.Console;
+import blob.mixer10.ContentLayout;
+import blob.data.DataNode;
+import blob.data.DataRecord;
+import blob.effect.EffectData;
+import blob.abs.ColumnLayout;
+import blob.abs.HeaderFooterLayout;
+import blob.abs.LinearLayout;
+import blob.layout.RowLayout;
+import blob.element.LayoutItem;
+import blob.screen2.ScreenManager;
+import blob.selectors.SignalBase;
+import blob.slider.ModeSlider;
+import blob.slot.EffectSlot;
+import blob.buttons.ToggleButton;
+import blob.ui.Metrics;
+import blob.widget2.Label;
+
+/**
+ * Four-voice version of TwoVoiceLayout. It reuses that layout's VoiceChannel and drops the
+ * manual-key toggle.
+ */
+public final class FourVoiceLayout extends ContentLayout
+{
+	public final Button rootGroup = new Button(screen);
+
+	public final Button keyGroup = new Button(screen);
+	public final ToggleButton globalKey = new ToggleButton(screen, "Global Key");
+	
+	public final Label keyChooser = new Label(screen, "Key");
+	public final SignalBase keyValue = new SignalBase(screen);
+	
+	public final Label scaleChooser = new Label(screen, "Scale");
+	public final SignalBase scaleSelector = new SignalBase(screen);
+	
+	public final TwoVoiceLayout.VoiceChannel voice1 = new TwoVoiceLayout.VoiceChannel(screen, 1);
+	public final TwoVoiceLayout.VoiceChannel voice2 = new TwoVoiceLayout.VoiceChannel(screen, 2);
+	public final TwoVoiceLayout.VoiceChannel voice3 = new TwoVoiceLayout.VoiceChannel(screen, 3);
+	public final TwoVoiceLayout.VoiceChannel voice4 = new TwoVoiceLayout.VoiceChannel(screen, 4);
+	
+	public final ModeSlider reverbLevel = new ModeSlider(screen);
+	public final ModeSlider chorusLevel = new ModeSlider(screen);
+	public final ModeSlider autoExpression = new ModeSlider(screen);
+	public final ModeSlider pitchVariation = new ModeSlider(screen);
+	public final ModeSlider timeVariation = new ModeSlider(screen);
+
+	public FourVoiceLayout(ScreenManager screen)
+	{
+		super(screen);
+		
+		addChild(rootGroup);
+		addChild(keyGroup);
+		addChild(globalKey);
+		addChild(keyChooser);
+		addChild(keyValue);
+		addChild(scaleChooser);
+		addChild(scaleSelector);
+		addChild(voice1);
+		addChild(voice2);
+		addChild(voice3);
+		addChild(voice4);
+		addChild(reverbLevel);
+		addChild(chorusLevel);
+		addChild(autoExpression);
+		addChild(pitchVariation);
+		addChild(timeVariation);
+		// The other four sliders copy this 90 by 40 scaled size.
+		autoExpression.setPreferredSize(90 * Metrics.scale, 40 * Metrics.scale);
+		reverbLevel.getPreferredSize().set(autoExpression.getPreferredSize());
+		chorusLevel.getPreferredSize().set(autoExpression.getPreferredSize());
+		pitchVariation.getPreferredSize().set(autoExpression.getPreferredSize());
+		timeVariation.getPreferredSize().set(autoExpression.getPreferredSize());
+	}
+
+	@Override
+	public final void bind(EffectData<?> data, EffectSlot slot, int index, Console<?> console)
+	{
+		globalKey.bind(data.property("gk"));
+		keyValue.setSignal(data.property("key"));
+
+		scaleSelector.setSignal(data.property("scale"));
+		
+		DataNode voices = data.child("voices");
+		// The "voices" node must have at least four record children, in voice order.
+		voice1.bind((DataRecord) voices.getChildren().get(0));
+		voice2.bind((DataRecord) voices.getChildren().get(1));
+		voice3.bind((DataRecord) voices.getChildren().get(2));
+		voice4.bind((DataRecord) voices.getChildren().get(3));
+		reverbLevel.bindValue(data.property("rev"));
+		chorusLevel.bindValue(data.property("chorus"));
+		autoExpression.bindValue(data.property("autoExp"));
+		pitchVariation.bindValue(data.property("pitchVar"));
+		timeVariation.bindValue(data.property("timeVar"));
+	}
+	
+	@Override
+	public final LayoutItem buildLayout()
+	{		
+		LinearLayout out1 = new RowLayout(0, 10 * Metrics.scale);
+		
+		LinearLayout voice1col1 = new ColumnLayout(0, 10 * Metrics.scale);
+		voice1col1.add(globalKey);
+		voice1col1.add(keyChooser);
+		voice1col1.add(keyValue);
+		voice1col1.add(scaleChooser);
+		voice1col1.add(scaleSelector);
+
+		// This result is discarded, and the column is built again for the header below.
+		voice1col1.build();
+		
+		out1.add(new HeaderFooterLayout(null, keyGroup, voice1col1.build()).build());
+		
+		out1.add(voice1);
+		out1.add(voice2);
+		out1.add(voice3);
+		out1.add(voice4);
+		
+		// Wider spacing than the voice rows, to separate the sliders.
+		LinearLayout col2 = new ColumnLayout(0, 30 * Metrics.scale);
+		col2.add(reverbLevel);
+		col2.add(chorusLevel);
+		col2.add(autoExpression);
+		col2.add(pitchVariation);
+		col2.add(timeVariation);
+		col2.build();
+		
+		out1.add(col2);
+		
+		return new HeaderFooterLayout(null, rootGroup, out1.build()).build();
+	}
+}

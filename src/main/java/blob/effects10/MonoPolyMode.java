@@ -1,0 +1,110 @@
+package blob.effects10;
+
+import blob.base2.NotBinding;
+import blob.anim.Button;
+import blob.console.Console;
+import blob.mixer10.ContentLayout;
+import blob.effect.EffectData;
+import blob.knob.Knob;
+import blob.abs.ColumnLayout;
+import blob.abs.HeaderFooterLayout;
+import blob.abs.LinearLayout;
+import blob.layout.RowLayout;
+import blob.element.LayoutItem;
+import blob.property.Property;
+import blob.screen2.ScreenManager;
+import blob.selection2.LayoutGroup;
+import blob.slider.ModeSlider;
+import blob.slot.EffectSlot;
+import blob.buttons.ToggleButton;
+import blob.ui.Metrics;
+
+/**
+ * Pitch effect editor with mono and poly modes driven by a single "mono" flag.
+ */
+public final class MonoPolyMode extends ContentLayout
+{
+	public final Button background = new Button(screen);
+
+	public final LayoutGroup monoGroup = new LayoutGroup(screen, "Monophonic");
+	public final ToggleButton monoToggle = new ToggleButton.TextToggle(screen);
+	final Knob glide = new Knob(screen);
+
+	public final LayoutGroup polyGroup = new LayoutGroup(screen, "Polyphonic");
+	public final ToggleButton polyToggle = new ToggleButton.TextToggle(screen);
+	final Knob stereoWidth = new Knob(screen);
+	final Knob formantCorrection = new Knob(screen);
+	public final ModeSlider reverb = new ModeSlider(screen);
+	public final ModeSlider chorus = new ModeSlider(screen);
+	public final ModeSlider pitchVariation = new ModeSlider(screen);
+	public final ModeSlider noteTracking = new ModeSlider(screen);
+	/**
+	 * The velocity toggle has an empty label, so no text is shown on it.
+	 */
+	public final ToggleButton velocityToggle = new ToggleButton(screen, "");
+
+	public MonoPolyMode(ScreenManager screen)
+	{
+		super(screen);
+		
+		addChild(background);
+		monoGroup.addChild(monoToggle);
+		monoGroup.addChild(glide);
+		polyGroup.addChild(polyToggle);
+		polyGroup.addChild(stereoWidth);
+		addChild(monoGroup);
+		addChild(polyGroup);
+		addChild(reverb);
+		addChild(formantCorrection);
+		addChild(chorus);
+		addChild(noteTracking);
+		addChild(pitchVariation);
+		addChild(velocityToggle);
+		// The other three sliders copy this 90 by 40 scaled size; velocityToggle keeps its own
+		// size.
+		noteTracking.setPreferredSize(90 * Metrics.scale, 40 * Metrics.scale);
+		reverb.getPreferredSize().set(noteTracking.getPreferredSize());
+		chorus.getPreferredSize().set(noteTracking.getPreferredSize());
+		pitchVariation.getPreferredSize().set(noteTracking.getPreferredSize());
+	}
+
+	@Override
+	public final void bind(EffectData<?> data, EffectSlot slot, int index, Console<?> console)
+	{
+		Property mono = data.property("mono");
+		monoToggle.bind(mono);
+		// Poly is the inverse of mono, so exactly one of the two toggles is on.
+		polyToggle.bind(new NotBinding(mono));
+		glide.bindField(data, "glide");
+		stereoWidth.bindField(data, "width");
+		formantCorrection.bindField(data, "fmtCorr");
+
+		reverb.bindValue(data.property("rev"));
+		chorus.bindValue(data.property("chorus"));
+		pitchVariation.bindValue(data.property("pitchVar"));
+		noteTracking.bindValue(data.property("noteTrack"));
+		velocityToggle.bindField(data, "useVel");
+	}
+
+	@Override
+	public final LayoutItem buildLayout()
+	{
+		LinearLayout row = new RowLayout(0, 10 * Metrics.scale);
+		LinearLayout modes = new ColumnLayout(0, 10 * Metrics.scale);
+		modes.add(monoGroup);
+		modes.add(polyGroup);
+		row.add(modes.build());
+		// formantCorrection sits in its own column between the mode groups and the sliders, not
+		// inside polyGroup.
+		row.add(formantCorrection);
+		LinearLayout sliders = new ColumnLayout(0, 30 * Metrics.scale);
+		sliders.add(reverb);
+		sliders.add(chorus);
+		sliders.add(pitchVariation);
+		sliders.add(noteTracking);
+		sliders.add(velocityToggle);
+		sliders.build();
+		row.add(sliders);
+		return new HeaderFooterLayout(null, background, row.build()).build();
+	}
+}

@@ -1,0 +1,190 @@
+package blob.effects10;
+
+import blob.base2.NotBinding;
+import blob.anim.Button;
+import blob.console.Console;
+import blob.mixer10.ContentLayout;
+import blob.data.DataNode;
+import blob.data.DataRecord;
+import blob.effect.EffectData;
+import blob.knob.Knob;
+import blob.abs.ColumnLayout;
+import blob.abs.HeaderFooterLayout;
+import blob.abs.LinearLayout;
+import blob.layout.RowLayout;
+import blob.element.LayoutItem;
+import blob.widget3.ActorPanel;
+import blob.screen2.ScreenManager;
+import blob.selectors.SignalBase;
+import blob.slider.ModeSlider;
+import blob.slider.PanSlider;
+import blob.slot.EffectSlot;
+import blob.buttons.ToggleButton;
+import blob.ui.Metrics;
+import blob.widget2.Label;
+
+/**
+ * Effect editor for two harmony voices with shared key, scale and expression sliders.
+ */
+public final class TwoVoiceLayout extends ContentLayout
+{
+	public final Button rootGroup = new Button(screen);
+
+	public final Button keyGroup = new Button(screen);
+	public final ToggleButton manualKey = new ToggleButton(screen, "Manual Key");
+	public final ToggleButton globalKey = new ToggleButton(screen, "Global Key");
+	public final Label keyChooser = new Label(screen, "Key");
+	public final SignalBase keyValue = new SignalBase(screen);
+	
+	public final Label scaleChooser = new Label(screen, "Scale");
+	public final SignalBase scaleSelector = new SignalBase(screen);
+	
+	public final VoiceChannel voice1 = new VoiceChannel(screen, 1);
+	public final VoiceChannel voice2 = new VoiceChannel(screen, 2);
+	
+	public final ModeSlider reverbLevel = new ModeSlider(screen);
+	public final ModeSlider chorusLevel = new ModeSlider(screen);
+	public final ModeSlider autoExpression = new ModeSlider(screen);
+	public final ModeSlider pitchVariation = new ModeSlider(screen);
+	public final ModeSlider timeVariation = new ModeSlider(screen);
+
+	public TwoVoiceLayout(ScreenManager screen)
+	{
+		super(screen);
+		
+		addChild(rootGroup);
+		addChild(keyGroup);
+		addChild(manualKey);
+		addChild(globalKey);
+		addChild(keyChooser);
+		addChild(keyValue);
+		addChild(scaleChooser);
+		addChild(scaleSelector);
+		addChild(voice1);
+		addChild(voice2);
+		addChild(reverbLevel);
+		addChild(chorusLevel);
+		addChild(autoExpression);
+		addChild(pitchVariation);
+		addChild(timeVariation);
+		
+		// Four sliders copy this size into their own preferred-size vectors, so every slider is 90
+		// by 40 scaled units.
+		autoExpression.setPreferredSize(90 * Metrics.scale, 40 * Metrics.scale);
+		reverbLevel.getPreferredSize().set(autoExpression.getPreferredSize());
+		chorusLevel.getPreferredSize().set(autoExpression.getPreferredSize());
+		pitchVariation.getPreferredSize().set(autoExpression.getPreferredSize());
+		timeVariation.getPreferredSize().set(autoExpression.getPreferredSize());
+	}
+
+	@Override
+	public final void bind(EffectData<?> data, EffectSlot slot, int index, Console<?> console)
+	{
+		// The button reads "Manual Key", so it is bound to the inverse of autoKey.
+		manualKey.bind(new NotBinding(data.property("autoKey")));
+		globalKey.bind(data.property("gk"));
+		keyValue.setSignal(data.property("key"));
+
+		scaleSelector.setSignal(data.property("scale"));
+		
+		DataNode voices = data.child("voices");
+		// The "voices" node must have at least two record children; voice 1 is child 0.
+		voice1.bind((DataRecord) voices.getChildren().get(0));
+		voice2.bind((DataRecord) voices.getChildren().get(1));
+		reverbLevel.bindValue(data.property("rev"));
+		chorusLevel.bindValue(data.property("chorus"));
+		autoExpression.bindValue(data.property("autoExp"));
+		pitchVariation.bindValue(data.property("pitchVar"));
+		timeVariation.bindValue(data.property("timeVar"));
+	}
+	
+	@Override
+	public final LayoutItem buildLayout()
+	{		
+		LinearLayout out1 = new RowLayout(0, 10 * Metrics.scale);
+		
+		LinearLayout voice1col1 = new ColumnLayout(0, 10 * Metrics.scale);
+		voice1col1.add(manualKey);
+		voice1col1.add(globalKey);
+		voice1col1.add(keyChooser);
+		voice1col1.add(keyValue);
+		voice1col1.add(scaleChooser);
+		voice1col1.add(scaleSelector);
+		// This result is discarded, and the column is built again for the header below.
+		voice1col1.build();
+		
+		out1.add(new HeaderFooterLayout(null, keyGroup, voice1col1.build()).build());
+		
+		out1.add(voice1);
+		out1.add(voice2);
+		
+		// Wider spacing than the rows, to separate the stacked sliders.
+		LinearLayout col2 = new ColumnLayout(0, 30 * Metrics.scale);
+		col2.add(reverbLevel);
+		col2.add(chorusLevel);
+		col2.add(autoExpression);
+		col2.add(pitchVariation);
+		col2.add(timeVariation);
+		col2.build();
+		
+		out1.add(col2);
+		
+		return new HeaderFooterLayout(null, rootGroup, out1.build()).build();
+	}
+	
+	/**
+	 * One voice column: on toggle, interval, formant, level and pan, framed by a background
+	 * button. The number is used only in the toggle label.
+	 */
+	public static final class VoiceChannel extends ActorPanel
+	{
+		public final ToggleButton voiceToggle;
+		public final SignalBase interval = new SignalBase(screen);
+		public final Knob formant = new Knob(screen);
+		public final Knob level = new Knob(screen);
+		public final PanSlider pan = new PanSlider(screen);
+		public final Button background = new Button(screen);
+
+		public VoiceChannel(ScreenManager screen, int voiceNumber)
+		{
+			super(screen);
+			
+			voiceToggle = new ToggleButton(screen, "Voice " + voiceNumber);
+			
+			addChild(background);
+			addChild(voiceToggle);
+			addChild(interval);
+			addChild(formant);
+			addChild(level);
+			addChild(pan);
+		}
+
+		public final void bind(DataRecord data)
+		{
+			voiceToggle.bind(data.property("on"));
+			interval.setSignal(data.property("int"));
+			formant.bind(data.property("form"));
+			level.bind(data.property("lvl"));
+			pan.bind(data.property("pan"));
+		}
+
+		@Override
+		public final LayoutItem createLayout()
+		{
+			HeaderFooterLayout frame = new HeaderFooterLayout();
+			frame.footer = background;
+			LinearLayout column = new ColumnLayout(0, 10 * Metrics.scale);
+			column.add(voiceToggle);
+			column.add(interval);
+			column.add(formant);
+			column.add(level);
+			// Pan is limited to one item width so that the column stays narrow.
+			pan.setPreferredWidth(Metrics.itemWidth);
+			column.add(pan);
+			column.build();
+			frame.setContent(column);
+			frame.build();
+			return frame;
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package blob.effects3;
+
+/**
+ * Uses ProcessorBase unchanged as its own type.
+ */
+public final class LimiterDeEss extends ProcessorBase {
+}

@@ -1,0 +1,9 @@
+package blob.effects3;
+
+import blob.app.RouteInfo;
+
+/**
+ * Extends RouteInfo with nothing added, as a common processor type.
+ */
+public class ProcessorBase extends RouteInfo {
+}

@@ -1,0 +1,12 @@
+package blob.effects4;
+
+import blob.rack2.Module;
+
+/**
+ * Shared base type for effects that run in an EffectHost.
+ */
+public abstract class BaseEffect extends Module<EffectHost> {
+    protected BaseEffect(final EffectHost bank) {
+        super(bank);
+    }
+}

@@ -1,0 +1,84 @@
+package blob.effects4;
+
+import blob.keys.LayoutKeys;
+import blob.mixer13.ParamKeys;
+import blob.mixer34.DataModelNode;
+import blob.mixer34.ListNode;
+import blob.rack2.ModuleCategory;
+import blob.rack2.Propagator;
+
+/**
+ * Four channels on slots 0..3, each holding separate left and right controls.
+ */
+public final class Hd670CompressorPreset extends BaseEffect
+{
+    protected Hd670CompressorPreset(final EffectHost e)
+    {
+        super(e);
+    }
+
+    @Override
+    public final void reset()
+    {
+        final DataModelNode hd670 = new ListNode<Propagator>(Propagator.class);
+
+        for (int i = 0; i < 4; ++i)
+        {
+            final Hd670Channel channel = new Hd670Channel(i);
+            final EffectHost.Slot slot = host.getSlot(i);
+            channel.addParameters(slot);
+            hd670.add(channel, false);
+        }
+
+        addChild(hd670, LayoutKeys.pageKey);
+    }
+
+    @Override
+    public final String getName()
+    {
+        return "HD 670";
+    }
+
+    @Override
+    public final ModuleCategory getCategory()
+    {
+        return ModuleCategory.DYNAMICS;
+    }
+
+    /**
+     * A numbered channel. Left and right each have their own gain, balance, bias, threshold, time
+     * and output controls from the same slot.
+     */
+    public static final class Hd670Channel extends Propagator.NumberedTarget
+    {
+        public Hd670Channel(final int number)
+        {
+            super(number);
+        }
+
+        public final void addParameters(final EffectHost.Slot slot)
+        {
+            // The on switch binds only "lactive". No right-side active parameter is bound.
+            addParam(ParamKeys.on, slot.getParam("lactive").toggleBinding("On", 1));
+            addParam("lmix", slot.getParam("lmix").sliderBinding("Mix", 0, 100, 1, false, " %", 0, 0.5f));
+            // Input gain defaults to 0 on a -20..0 dB range, i.e. the -20 dB bottom end.
+            addParam("linGain", slot.getParam("linGain").sliderBinding("L Input Gain", -20, 0, 0.1f, false, " dB", 1, 0));
+            // With a step of 1 on -1..1, balance takes only the values -1, 0 and 1. The bias
+            // control below can only be 0 or 1.
+            addParam("lbalance", slot.getParam("lbalance").sliderBinding("L Balance", -1, 1, 1, false, "", 0, 0.5f));
+            addParam("ldcBias", slot.getParam("ldcBias").sliderBinding("L DC Bias", 0, 1, 1, false, "", 0, 0.5f));
+            addParam("lthr", slot.getParam("lthreshold").sliderBinding("L Threshold", 0, 10, 0.1f, false, " dB", 1, 0.5f));
+            addParam("lt", slot.getParam("ltime").sliderBinding("L Time", 1, 6, 1, false, "", 0, 0.5f));
+            // A default of 0.75 on -18..6 dB is 0 dB (-18 + 0.75 * 24).
+            addParam("loutGain", slot.getParam("loutGain").sliderBinding("L Output", -18, 6, 0.1f, false, " dB", 1, 0.75f));
+            addParam("rinGain", slot.getParam("rinGain").sliderBinding("R Input Gain", -20, 0, 0.1f, false, " dB", 1, 0));
+            addParam("rbalance", slot.getParam("rbalance").sliderBinding("R Balance", -1, 1, 1, false, "", 0, 0.5f));
+            addParam("rdcBias", slot.getParam("rdcBias").sliderBinding("R DC Bias", 0, 1, 1, false, "", 0, 0.5f));
+            addParam("rthr", slot.getParam("rthreshold").sliderBinding("R Threshold", 0, 10, 0.1f, false, " dB", 1, 0.5f));
+            addParam("rt", slot.getParam("rtime").sliderBinding("r Time", 1, 6, 1, false, "", 0, 0.5f));
+            addParam("routGain", slot.getParam("routGain").sliderBinding("R Output", -18, 6, 0.1f, false, " dB", 1, 0.75f));
+            // The one shared control, switching between the two labelled modes named "Lat/Vert".
+            addParam("lms", slot.getParam("lmsMode").toggleBinding("Lat/Vert", 1));
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package blob.effects5;
+
+import blob.ek.LabeledAxis;
+import blob.ek.LinearAxis;
+import blob.mixer13.ParamKeys;
+import blob.fx.EffectSlotBase;
+import blob.fx.EffectsBlock;
+import blob.rack2.ModuleCategory;
+import blob.ep.DecibelAxis;
+
+/**
+ * Reverb on channels 0 to 14, mixing shared Hall and Room parameter definitions.
+ */
+public final class ChamberReverb extends EffectSlotBase {
+
+	public ChamberReverb(final EffectsBlock block) {
+		super(block);
+	}
+
+	@Override
+	public void reset() {
+		register( ParamKeys.mix, ((EffectsBlock) block).fxLevel );
+		register( "pDly", ((EffectsBlock) block).channels[ 0 ].floatBinding(new HallReverbEffect.PredelayParam()));
+		register( "size", ((EffectsBlock) block).channels[ 1 ].floatBinding(new LinearAxis(4.0f, 76.0f, 0.5f, "", 1, "SIZE", 0.0f)));
+		register( "decay", ((EffectsBlock) block).channels[ 2 ].floatBinding(new LabeledAxis(0.3f, 25.0f, 100.0f, " s", 2, "DECAY", 0.0f)));
+		register( "bassMult", ((EffectsBlock) block).channels[ 3 ].floatBinding(new LabeledAxis(0.25f, 4.0f, 100.0f, "", 2, "BASS MULT", 0.0f)));
+		register( "damping", ((EffectsBlock) block).channels[ 4 ].floatBinding(new HallReverbEffect.DampingParam()));
+		register( "lc", ((EffectsBlock) block).channels[ 5 ].floatBinding(new HallReverbEffect.LoCutParam()));
+		register( "hi", ((EffectsBlock) block).channels[ 6 ].floatBinding(new HallReverbEffect.HiCutParam()));
+		register( "shape", ((EffectsBlock) block).channels[ 7 ].floatBinding(new HallReverbEffect.ShapeParam()));
+		register( "spread", ((EffectsBlock) block).channels[ 8 ].floatBinding(new HallReverbEffect.SpreadParam()));
+		// Diffusion comes from RoomReverb, not HallReverbEffect like the other shared parameters
+		// here.
+		register( "diff", ((EffectsBlock) block).channels[ 9 ].floatBinding(new RoomReverb.DiffusionParam()));
+		register( "spin", ((EffectsBlock) block).channels[ 10 ].floatBinding(new LinearAxis(0.0f, 100.0f, 1.0f, "", 0, "SPIN", 0.0f)));
+		// Echo times are per side, each 0 to 300 ms.
+		register( "echoL", ((EffectsBlock) block).channels[ 11 ].floatBinding(new LinearAxis(0.0f, 300.0f, 1.0f, " ms", 0, "ECHO L", 0.0f)));
+		register( "echoR", ((EffectsBlock) block).channels[ 12 ].floatBinding(new LinearAxis(0.0f, 300.0f, 1.0f, " ms", 0, "ECHO R", 0.0f)));
+		register( "echoGainL", ((EffectsBlock) block).channels[ 13 ].floatBinding(new DecibelAxis.DecibelRuler() { @Override public String getLabel() { return "ECHO L GAIN"; } }));
+		// Right echo gain on channel 14; the label reads as given here.
+		register( "echoGainR", ((EffectsBlock) block).channels[ 14 ].floatBinding(new DecibelAxis.DecibelRuler() { @Override public String getLabel() { return "ECHO G GAIN"; } }));
+	}
+
+	@Override public String getName7() { return "Chamber Reverb"; }
+	@Override public ModuleCategory getCategory() { return ModuleCategory.REVERB; }
+
+	@Override public String getTag() { return "wing_fx_ambi_sm"; }
+
+}

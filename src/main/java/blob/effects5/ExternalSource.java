@@ -1,0 +1,17 @@
+package blob.effects5;
+
+import blob.fx.EffectsBlock;
+import blob.rack2.EmptyRack;
+
+/**
+ * Placeholder slot with no parameters, built on the block's rack, not on the block itself.
+ */
+public final class ExternalSource extends EmptyRack {
+
+	public ExternalSource(final EffectsBlock block) {
+		super(block.getRack());
+	}
+
+	@Override public String getName7() { return "External"; }
+
+}

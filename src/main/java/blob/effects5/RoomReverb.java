@@ -1,0 +1,108 @@
+package blob.effects5;
+
+import blob.ek.LabeledAxis;
+import blob.ek.LinearAxis;
+import blob.control.VirtualControl;
+import blob.mixer13.ParamKeys;
+import blob.fx.EffectSlotBase;
+import blob.fx.EffectsBlock;
+import blob.rack2.ModuleCategory;
+
+/**
+ * Room reverb bound to channels 0 through 14; its nested axis classes are public and are reused by
+ * other effects.
+ */
+public final class RoomReverb extends EffectSlotBase {
+    
+    public RoomReverb(EffectsBlock block) {
+        super(block);
+    }
+
+    @Override
+    public void reset() {
+        VirtualControl vc;
+        LabeledAxis la;
+
+        addControl(ParamKeys.mix, block.fxLevel);
+        vc = block.channels[0].floatBinding(new HallReverbEffect.PredelayParam());
+        addControl("pDly", vc);
+        vc = block.channels[1].floatBinding(new LinearAxis(4, 76, 0.5f, "m", 1, "Size", 0));
+        addControl("size", vc);
+        la = new LabeledAxis(0.3f, 25, 100, " s", 2, "Decay", 0);
+        la.digits = 3;
+        vc = block.channels[2].floatBinding(la);
+        addControl("decay", vc);
+        // Bass Mult. here shows two decimals, while the plate version of the same range shows
+        // none.
+        vc = block.channels[3].floatBinding(new LabeledAxis(
+            0.25f, 4, 100, "", 2, "Bass Mult.", 0));
+        addControl("bassMult", vc);
+        vc = block.channels[4].floatBinding(new HallReverbEffect.DampingParam());
+        addControl("damping", vc);
+        vc = block.channels[5].floatBinding(new HallReverbEffect.LoCutParam());
+        addControl("lc", vc);
+        vc = block.channels[6].floatBinding(new HallReverbEffect.HiCutParam());
+        addControl("hi", vc);
+        vc = block.channels[7].floatBinding(new HallReverbEffect.ShapeParam());
+        addControl("shape", vc);
+        vc = block.channels[8].floatBinding(new HallReverbEffect.SpreadParam());
+        addControl("spread", vc);
+        // Uses the DiffusionParam nested in this class, not the HallReverbEffect one used by
+        // Ambience.
+        vc = block.channels[9].floatBinding(new DiffusionParam());
+        addControl("diff", vc);
+        vc = block.channels[10].floatBinding(new LinearAxis(0, 100, 1, "", 0, "Spin", 0));
+        addControl("spin", vc);
+        vc = block.channels[11].floatBinding(new EchoParam("Echo L"));
+        addControl("echoL", vc);
+        vc = block.channels[12].floatBinding(new EchoParam("Echo R"));
+        addControl("echoR", vc);
+        vc = block.channels[13].floatBinding(new FeedParam("Feed L"));
+        addControl("feedL", vc);
+        vc = block.channels[14].floatBinding(new FeedParam("Feed R"));
+        addControl("feedR", vc);
+    }
+
+    @Override
+    public String getName7() {
+        return "Room Reverb";
+    }
+
+    @Override
+    public ModuleCategory getCategory() {
+        return ModuleCategory.REVERB;
+    }
+
+    @Override
+    public String getTag() {
+        return "wing_fx_ambi_sm";
+    }
+
+    /**
+     * Bipolar percentage from -100 to 100 that starts at 0.5, the midpoint; Mood Filter reuses it
+     * for Env.
+     */
+    public static final class FeedParam extends LinearAxis {
+        public FeedParam(String label) {
+            super(-100, 100, 1, " %", 0, label, 0.5f);
+        }
+    }
+
+    /**
+     * Echo delay of 0 to 1200 ms in whole-millisecond steps.
+     */
+    public static final class EchoParam extends LinearAxis {
+        public EchoParam(String label) {
+            super(0, 1200, 1, " ms", 0, label, 0);
+        }
+    }
+
+    /**
+     * Diffusion from 0 to 100 with an upper-case label; Plate Reverb also uses it.
+     */
+    public static final class DiffusionParam extends LinearAxis {
+        public DiffusionParam() {
+            super(0, 100, 1, "", 0, "DIFFUSION", (float) 0);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package blob.effects5;
+
+import blob.fx.EffectSlotBase;
+import blob.fx.EffectsBlock;
+import blob.rack2.ModuleCategory;
+
+/**
+ * A guitar amp bound to channels 0 to 8, using plain string keys for every control.
+ */
+public final class UkRockAmp extends EffectSlotBase {
+    
+    public UkRockAmp(EffectsBlock effects) {
+        super(effects);
+    }
+
+    @Override
+    public final void initParameters() {
+        // Channels 0 to 7 all use the shared amp parameter type and differ only in label, so they
+        // share one range and scale.
+        bind("gain"    , ((EffectsBlock)block).channels[0].floatBinding(new RackAmp.AmpParam("Gain")));
+        bind("bass"    , ((EffectsBlock)block).channels[1].floatBinding(new RackAmp.AmpParam("Bass")));
+        bind("middle"  , ((EffectsBlock)block).channels[2].floatBinding(new RackAmp.AmpParam("Middle")));
+        bind("treble"  , ((EffectsBlock)block).channels[3].floatBinding(new RackAmp.AmpParam("Treble")));
+        bind("presence", ((EffectsBlock)block).channels[4].floatBinding(new RackAmp.AmpParam("Presence")));
+        bind("master"  , ((EffectsBlock)block).channels[5].floatBinding(new RackAmp.AmpParam("Master")));
+        bind("outGain" , ((EffectsBlock)block).channels[6].floatBinding(new RackAmp.AmpParam("Output")));
+        bind("sag"     , ((EffectsBlock)block).channels[7].floatBinding(new RackAmp.AmpParam("SAG")));
+        // Channel 8 is a toggle rather than a float; its parameter key is "cabSim".
+        bind("cabSim"  , ((EffectsBlock)block).channels[8].toggleBinding("Cab Sim", 1));
+    }
+
+    @Override
+    public final String getName() { return "UK Rock Amp"; }
+
+    @Override
+    public final ModuleCategory getCategory() { return ModuleCategory.GUITAR; }
+
+    @Override
+    public final String getIconName() { return "wing_fx_ukrock_sm"; }
+}

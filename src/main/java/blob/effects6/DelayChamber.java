@@ -1,0 +1,53 @@
+package blob.effects6;
+
+import blob.channel8.AbstractChannel;
+import blob.rack2.ModuleCategory;
+import blob.config3.Options;
+
+/**
+ * Delay followed by a chamber reverb. It uses slots 0-11, with 0-5 holding the delay section in
+ * the same layout as the other delay combinations.
+ */
+public final class DelayChamber extends BaseEffect
+{
+    public DelayChamber(AbstractChannel channel)
+    {
+        super(channel);
+    }
+
+    @Override
+    public final void reset()
+    {
+        addParam("t",           channel.slots[0].sliderBindingFull("Time", 1, 3000, 1, false, " ms", 0, 0, 3));
+        addParam("pattern",     channel.slots[1].choiceBinding("Pattern", Options.PATTERNS));
+        addParam("feedHicut",   channel.slots[2].sliderBinding("Feed HiCut", 1, 20, 50, true, " kHz", 2, 0));
+        addParam("fbk",         channel.slots[3].simpleSliderBinding("Feedback", 2));
+        addParam("xfeed",       channel.slots[4].simpleSliderBinding("XFeed", 2));
+        addParam("bal",         channel.slots[5].sliderBinding("Balance", -100, 100, 5, false, " %", 0, 0));
+        addParam("pDly",        channel.slots[6].sliderBinding("Pre Delay", 0, 200, 2, false, " ms", 0, 0));
+        // Decay is a logarithmic slider from 0.1 to 5 s.
+        addParam("decay",       channel.slots[7].sliderBindingFull("Decay", 0.1f, 5.0f, 50, true, " s", 2, 0, 1));
+        addParam("size",        channel.slots[8].sliderBinding("Size", 2, 100, 2, false, "", 2, 0));
+        addParam("damping",     channel.slots[9].sliderBinding("Damping", 1, 20, 50, true, " kHz", 2, 0));
+        addParam("setlowcut",   channel.slots[10].lowCutBinding("Lo Cut"));
+        addParam("mix",         channel.slots[11].simpleSliderBinding("Mix", 2));
+    }
+
+    @Override
+    public final String getName()
+    {
+        return "Delay + Chamber";
+    }
+
+    @Override
+    public final ModuleCategory getCategory()
+    {
+        return ModuleCategory.DELAY;
+    }
+
+    @Override
+    public final String getImageName()
+    {
+        return "xm32_fx_5";
+    }
+}

@@ -1,0 +1,48 @@
+package blob.effects6;
+
+import blob.channel8.AbstractChannel;
+import blob.rack2.ModuleCategory;
+import blob.keys.ParamKeys;
+import blob.config3.Options;
+
+/**
+ * Dimension-style modulation with seven slots: an active toggle, a mode, a dry toggle and four
+ * preset toggles.
+ */
+public final class DimensionC extends BaseEffect
+{
+    public DimensionC(AbstractChannel channel)
+    {
+        super(channel);
+    }
+
+    @Override
+    public final void reset()
+    {
+        addParam("active", channel.slots[0].toggleBinding("Active", 1));
+        addParam(ParamKeys.mode, channel.slots[1].choiceBinding("Mode", Options.DIMENSION_MODES));
+        addParam("dry", channel.slots[2].toggleBinding("Dry", 1));
+        addParam("p1", channel.slots[3].toggleBinding("1", 1));
+        addParam("p2", channel.slots[4].toggleBinding("2", 1));
+        addParam("p3", channel.slots[5].toggleBinding("3", 1));
+        addParam("p4", channel.slots[6].toggleBinding("4", 1));
+    }
+
+    @Override
+    public final String getName()
+    {
+        return "Dimension-C";
+    }
+
+    @Override
+    public final ModuleCategory getCategory()
+    {
+        return ModuleCategory.MODULATION;
+    }
+
+    @Override
+    public final String getImageName()
+    {
+        return "xm32_fx_16";
+    }
+}

@@ -1,0 +1,85 @@
+package blob.effects6;
+
+import blob.channel8.AbstractChannel;
+import blob.rack2.ModuleCategory;
+import blob.rack2.Propagator;
+import blob.layout.LayoutHint;
+import blob.mixer34.DataModelNode;
+import blob.mixer34.ListNode;
+
+/**
+ * Two guitar amp channels, each using nine consecutive slots: A at 0-8 and B at 9-17.
+ */
+public final class DualGuitarAmp extends BaseEffect
+{
+    public DualGuitarAmp(AbstractChannel channel)
+    {
+        super(channel);
+    }
+
+    /**
+     * A named target holding one amp's parameters. Parameters are added only when addParameters is
+     * called.
+     */
+    static final class GuitarAmpChannel extends Propagator.NamedTarget
+    {
+        public GuitarAmpChannel(String name)
+        {
+            super(name);
+        }
+
+        public final void addParameters(AbstractChannel channel, int index)
+        {
+            // Example: index 1 gives offset 9, so Cabinet lands on slot 17.
+            final int offset = index * 9;
+
+            addParam("preamp", channel.slots[offset].knobBinding("Preamp"));
+            addParam("buzz", channel.slots[offset + 1].knobBinding("Buzz"));
+            addParam("punch", channel.slots[offset + 2].knobBinding("Punch"));
+            addParam("crunch", channel.slots[offset + 3].knobBinding("Crunch"));
+            addParam("drive", channel.slots[offset + 4].knobBinding("Drive"));
+            addParam("level", channel.slots[offset + 5].knobBinding("Level"));
+            addParam("low", channel.slots[offset + 6].knobBinding("Low"));
+            addParam("high", channel.slots[offset + 7].knobBinding("High"));
+            addParam("cabinet", channel.slots[offset + 8].toggleBinding("Cabinet", 1));
+        }
+    }
+
+    @Override
+    public final void reset()
+    {
+        final GuitarAmpChannel[] items = new GuitarAmpChannel[]{
+                new GuitarAmpChannel("A"),
+                new GuitarAmpChannel("B")
+        };
+        final DataModelNode list = new ListNode<>(Propagator.class);
+        // The loop index is the slot block, so the order of items fixes which slots A and B use.
+        for (int i = 0; i < items.length; i++)
+        {
+            final GuitarAmpChannel guitarAmpChannel = items[i];
+            guitarAmpChannel.addParameters(channel, i);
+            list.addChild(guitarAmpChannel, false);
+        }
+
+        addSection(list, LayoutHint.PARAM_PAGE_HEADER);
+    }
+
+    @Override
+    public final String getName()
+    {
+        return "Dual Guitar Amp";
+    }
+
+    @Override
+    public final ModuleCategory getCategory()
+    {
+        return ModuleCategory.GUITAR;
+    }
+
+    @Override
+    public final String getImageName()
+    {
+        return "xm32_fx_55";
+    }
+
+}

@@ -1,0 +1,34 @@
+package blob.effects8;
+
+import blob.effects8.EffectChain.EffectSlot;
+import blob.rack2.Module;
+import blob.rack2.ModuleCategory;
+
+/**
+ * Plain reverb module held by an effect slot; it keeps no own state, so reset does nothing.
+ */
+public final class Reverb extends Module<EffectSlot>
+{
+
+protected Reverb(final EffectSlot parent)
+{
+super(parent);
+}
+
+@Override
+public final void reset()
+{
+}
+
+@Override
+public final String getEffectName()
+{
+return "Reverb";
+}
+
+@Override
+public final ModuleCategory getCategory()
+{
+return ModuleCategory.REVERB;
+}
+}

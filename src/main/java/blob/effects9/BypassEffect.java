@@ -1,0 +1,14 @@
+package blob.effects9;
+
+import blob.rack2.EmptyRack;
+import blob.slot.SlotKeys;
+
+/**
+ * Used for indexes with no effect. It shows only the bank's enabled flag, labelled Bypass.
+ */
+public final class BypassEffect extends EmptyRack {
+    public BypassEffect(EffectBase host) {
+        super(host);
+        this.addParam(SlotKeys.bypass, host.enabled).label = "Bypass";
+    }
+}

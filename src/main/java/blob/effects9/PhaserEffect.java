@@ -1,0 +1,41 @@
+package blob.effects9;
+
+import blob.mixer13.ParamKeys;
+import blob.model3.Model;
+import blob.rack2.ModuleCategory;
+
+/**
+ * Phaser module: eight controls in bank.params slots 0 through 7.
+ */
+public final class PhaserEffect extends EffectBase2<EffectBase> {
+
+    public PhaserEffect(EffectBase bank) {
+        super(bank, 1);
+    }
+
+    @Override
+    public final void reset() {
+        Model<Float> speed = ChorusParams.freqParam(bank.params[0], "Freq");
+        addParam(ParamKeys.freq, speed);
+        addParam("depth", ChorusParams.depthParam(bank.params[1], "Depth"));
+        addParam("fbk", MonoDelayEffect.feedbackParam(bank.params[2], "Feedback"));
+        // Stage is an integer from 3 to 11. An initial value of 0.5 places it at the midpoint,
+        // which is 7.
+        addParam("stage", bank.params[3].addIntParam("Stage", 3f, 11f, 3, 11, false, "", 0, 0.5f));
+        addParam("lc", RevHDEffect.getParam(bank.params[4]));
+        addParam("hi", RevHDEffect.lpfParam(bank.params[5]));
+        addParam("bpmSync", bank.params[6].toggleBinding("BPM Sync", 1));
+        addParam("note", MonoDelayEffect.noteParam(bank.params[7], "Note"));
+    }
+
+    @Override
+    public final String getName7() {
+        return "Phaser";
+    }
+
+    @Override
+    public final ModuleCategory getCategory() {
+        return ModuleCategory.MODULATION;
+    }
+
+}

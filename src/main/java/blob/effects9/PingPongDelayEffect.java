@@ -1,0 +1,35 @@
+package blob.effects9;
+
+import blob.rack2.ModuleCategory;
+
+/**
+ * Ping-pong delay. It uses the same seven-slot layout and parameter keys as MonoDelay; only the
+ * name differs.
+ */
+public class PingPongDelayEffect extends EffectBase2<EffectBase> {
+
+    public PingPongDelayEffect(EffectBase bank) {
+        super(bank, 1);
+    }
+
+    @Override
+    public void reset() {
+        addParam("t", MonoDelayEffect.delayParam(bank.params[0], "Delay", 2700));
+        addParam("fbk", MonoDelayEffect.feedbackParam(bank.params[1], "Feedback"));
+        addParam("hiRatio", RevHDEffect.highRatioParam(bank.params[2]));
+        addParam("lc", RevHDEffect.getParam(bank.params[3]));
+        addParam("hi", RevHDEffect.lpfParam(bank.params[4]));
+        addParam("bpmSync", bank.params[5].toggleBinding("BPM Sync", 1));
+        addParam("note", MonoDelayEffect.noteParam(bank.params[6], "Note"));
+    }
+
+    @Override
+    public final String getName7() {
+        return "PingPongDelay";
+    }
+
+    @Override
+    public final ModuleCategory getCategory() {
+        return ModuleCategory.DELAY;
+    }
+}

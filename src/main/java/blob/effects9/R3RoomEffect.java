@@ -1,0 +1,19 @@
+package blob.effects9;
+
+/**
+ * Same parameters as R3Hall under a different name. reset() is final in the parent and cannot
+ * differ here.
+ */
+public final class R3RoomEffect extends R3ReverbEffect {
+
+    public R3RoomEffect(EffectBase bank, boolean lo) {
+        super(bank, lo);
+    }
+
+    @Override
+    public final String getName7() {
+        return "R3Room";
+    }
+
+
+}

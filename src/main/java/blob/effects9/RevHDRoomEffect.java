@@ -1,0 +1,16 @@
+package blob.effects9;
+
+/**
+ * Same parameters as RevHDHall, including Room Size, under a different name.
+ */
+public final class RevHDRoomEffect extends RevHDEffect {
+
+    public RevHDRoomEffect(EffectBase bank, boolean loRatio) {
+        super(bank, loRatio);
+    }
+
+    @Override
+    public final String getName7() {
+        return "RevHDRoom";
+    }
+}

@@ -1,0 +1,39 @@
+package blob.effects9;
+
+import blob.rack2.ModuleCategory;
+
+/**
+ * Stereo delay with separate left and right times, feedback and notes, using slots 0 through 9.
+ */
+public class StereoDelayEffect extends EffectBase2<EffectBase> {
+
+    public StereoDelayEffect(EffectBase bank) {
+        super(bank, 1);
+    }
+
+    @Override
+    public void reset() {
+        // Both times use the 2700 ms cap, stored in 10 ms units.
+        addParam("tl", MonoDelayEffect.delayParam(bank.params[0], "Delay L", 2700));
+        addParam("tr", MonoDelayEffect.delayParam(bank.params[1], "Delay R", 2700));
+        addParam("fbkL", MonoDelayEffect.feedbackParam(bank.params[2], "Feedback L"));
+        addParam("fbkR", MonoDelayEffect.feedbackParam(bank.params[3], "Feedback R"));
+        addParam("hiRatio", RevHDEffect.highRatioParam(bank.params[4]));
+        addParam("lc", RevHDEffect.getParam(bank.params[5]));
+        addParam("hi", RevHDEffect.lpfParam(bank.params[6]));
+        addParam("bpmSync", bank.params[7].toggleBinding("BPM Sync", 1));
+        addParam("noteL", MonoDelayEffect.noteParam(bank.params[8], "Note L"));
+        addParam("noteR", MonoDelayEffect.noteParam(bank.params[9], "Note R"));
+    }
+
+    @Override
+    public final String getName7() {
+        return "StereoDelay";
+    }
+
+    @Override
+    public final ModuleCategory getCategory() {
+        return ModuleCategory.DELAY;
+    }
+
+}

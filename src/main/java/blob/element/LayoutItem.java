@@ -1,0 +1,19 @@
+package blob.element;
+
+import blob.geom.Rect;
+import blob.geom.Vector2;
+
+public interface LayoutItem extends Layoutable, Disposable
+{
+   Rect getBounds();
+   void setPreferredSize(float x, float y);
+   void setPreferredWidth(float x);
+   void setPreferredHeight(float y);
+   /**
+    * Preferred size; a component of -1 means "take whatever is available".
+    */
+   Vector2 getBytes();
+
+   boolean isVisible();
+   void setVisible(boolean visible);
+}

@@ -1,0 +1,9 @@
+package blob.element;
+
+/**
+ * Places an element at a position and size in parent coordinates.
+ */
+public interface Layoutable
+{
+   void layout(float x, float y, float width, float height);
+}

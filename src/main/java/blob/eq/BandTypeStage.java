@@ -1,0 +1,24 @@
+package blob.eq;
+
+import blob.params.IndexedParameter;
+import blob.spec.EqSpec;
+import blob.strip.StripContext;
+
+/**
+ * Threshold stage that also exposes a band-type choice as an indexed option registered with the
+ * console.
+ */
+public final class BandTypeStage extends ThresholdPointController
+{
+    BandTypeStage(StripContext console, int band, EqSpec type, EqualizerChain eq, String cid)
+    {
+        super(console, band, type, eq);
+        // The selector starts at index 0, and the label comes from the caller's id, so the first
+        // and last bands show different names.
+        final IndexedParameter control =  new IndexedParameter(console.registry,
+            type.resolve(type.bandTypeIndex(band)), Integer.valueOf(0),
+            console.factory.label(cid));
+        setOption(control);
+        console.registry.add(control);
+    }
+}

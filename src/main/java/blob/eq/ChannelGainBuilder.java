@@ -1,0 +1,37 @@
+package blob.eq;
+
+import blob.pipeline.ChannelBuilder;
+import blob.text2.TextSpec;
+import blob.model3.Model;
+import blob.mixer13.AbstractModule;
+import blob.mixer13.MuteDcaGroups;
+import blob.processors2.DynamicsProcessor;
+
+/**
+ * Builds one assignment switch per master.
+ */
+public final class ChannelGainBuilder extends AbstractModule<MuteDcaGroups, ChannelBuilder<?>> {
+
+    private final TextSpec channelSource;
+
+    public ChannelGainBuilder(DynamicsProcessor factory, TextSpec channelSource) {
+        super(factory);
+        this.channelSource = channelSource;
+    }
+
+    public final MuteDcaGroups buildChannelGain() {
+        MuteDcaGroups gains = new MuteDcaGroups(channelSet);
+        // One boolean per master, all defaulting to unassigned.
+        Model<Boolean>[] vector = new Model[channelSet.model.masters.count];
+        for (int i = 0; i < vector.length; i++) {
+            vector[i] = channelSet.params.createBoolean(channelSource.resolve(channelSource.masterAssign(i)), false);
+            registry.register(vector[i]);
+        }
+        gains.setAssignments(vector);
+        // Links are only set when more than one assignment is allowed.
+        if (!channelSet.options.singleAssign) {
+            gains.setLinked(vector);
+        }
+        return gains;
+    }
+}

@@ -1,0 +1,125 @@
+package blob.eq;
+
+import blob.base2.NotBinding;
+import blob.mixer14.Channel;
+import blob.mixer14.Segment;
+import blob.text2.TextSpec;
+import blob.layout3.ChannelLayout;
+import blob.model3.Model;
+import blob.processors2.DynamicsProcessor;
+import blob.sends.SendGroup;
+import blob.sends.SendGroupBuilder;
+import blob.sends.SendSlot;
+import blob.sends.SendSlotFactory;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ChannelStageBuilder<T extends DynamicsProcessor> extends SendGroupBuilder<T> {
+
+    public ChannelStageBuilder(T source) {
+        super(source);
+    }
+
+    @Override
+    public final SendGroup create() {
+        SendGroup output = new SendGroup();
+        addOutputSlots(output);
+
+        List<SendSlot> slots = new ArrayList<>();
+        SendSlotFactory slotFactory;
+        List<Segment> segments = factory.channel.segments;
+        for (Segment segment : segments) {
+            Channel channel = segment.channel;
+            // Mono channels of type 6 get a single pre/post slot that shares the group level,
+            // rather than a full tap slot per segment entry.
+            if (channel.type == 6 && !channel.stereo) {
+                slots.add(createInputSlot(channel, output));
+                continue;
+            }
+            slotFactory = factory.newChannelBuilder(channel);
+            for (int i = 0; i < segment.size(); i++) {
+                slots.add(slotFactory.getSendAt(i));
+            }
+        }
+        // pad up to the layout's send count
+        if (!segments.isEmpty()) {
+            int diff = ((ChannelLayout) factory.channelSet.model).sendCount() - slots.size();
+            for (int i = 0; i < diff; i++) {
+                slots.add(new PlaceholderSlot());
+            }
+        }
+        output.slots = slots.toArray(new SendSlot[0]);
+        return output;
+    }
+
+    protected SendSlot createInputSlot(Channel tapCh, SendGroup output) {
+        final TextSpec dataSource = factory.dataSource;
+        SendSlot slot = new SendSlot(tapCh.firstIndex);
+        //Pre-post
+        Model<Boolean> switchPre = paramFactory.createBoolean(dataSource.resolve(dataSource.sendSwitch(1)), false);
+        slot.setSwitch(switchPre);
+        factory.registry.register(switchPre);
+        slot.setLevel(output.sharedLevel);
+        return slot;
+    }
+
+    private void addOutputSlots(SendGroup output) {
+        addHeadroomSlot(output);
+        addSidechainSlot(output);
+        //Gain
+        final TextSpec dataSource = factory.dataSource;
+        Model<Float> gain = paramFactory.createFloat(dataSource.resolve(dataSource.gain()), 0x2600, factory.clock.gain);
+        output.setGain(gain);
+        registry.register(gain);
+        //Mute        
+        Model<Boolean> masterMute = paramFactory.createBoolean(dataSource.resolve(dataSource.mute()), false);
+        registry.register(masterMute);
+        output.setMute(new NotBinding(masterMute));
+    }
+
+    private void addHeadroomSlot(SendGroup output) {
+        if (!headroom) {
+            return;
+        }
+        final TextSpec dataSource = factory.dataSource;
+        // No headroom control is created when the layout has neither mains nor FX sends.
+        if (((ChannelLayout) factory.channelSet.model).mains.count == 0 && factory.layout.fxSends.count == 0) {
+            return;
+        }
+        //Headroom 
+        Model<Float> headroom = paramFactory.createFloat(dataSource.resolve(dataSource.headroom()), 0x25, factory.clock.headroom);
+        output.setHeadroom(headroom);
+        factory.registry.register(headroom);
+    }
+
+    private void addSidechainSlot(SendGroup output) {
+        if (!sidechain) {
+            return;
+        }
+        final TextSpec dataSource = factory.dataSource;
+        ChannelLayout model = (ChannelLayout) factory.channelSet.model;
+        // Same condition as for headroom: the sidechain input needs mains or FX sends.
+        if (model.mains.count == 0 && model.fxSends.count == 0) {
+            return;
+        }
+        //Sidechain Input 
+        Model<Boolean> value = paramFactory.createBoolean(dataSource.resolve(dataSource.sendSwitch(0)), true);
+        output.setSidechain(value);
+        factory.registry.register(value);
+    }
+
+    /**
+     * Slot index 0 is used only as padding, and the slot always reports itself as disabled.
+     */
+    static final class PlaceholderSlot extends SendSlot {
+
+        public PlaceholderSlot() {
+            super(0);
+        }
+
+        @Override
+        public final boolean isEnabled() {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package blob.eq;
+
+import blob.crossover.CrossoverBuilder;
+import blob.mixer20.ParallelGroup;
+import blob.mixer13.AbstractModule;
+import blob.module.CrossoverSettings;
+import blob.module.MixPaths;
+import blob.mixer34.DataModelNode;
+import blob.prim.LineKind;
+import blob.prim.PointKind;
+import blob.processors2.DynamicsProcessor;
+import blob.binding3.FloatProperty;
+import blob.binding3.GatedFloatProperty;
+import blob.scale.BaseScale;
+
+/**
+ * Creates the compressor group.
+ */
+public final class CompressorBuilder extends AbstractModule<ParallelGroup, DynamicsProcessor> {
+
+    private final PointKind points;
+    private final LineKind lines;
+
+    public CompressorBuilder(DynamicsProcessor factory, PointKind points, LineKind lines) {
+        super(factory);
+        this.points = points;
+        this.lines = lines;
+    }
+
+    public final ParallelGroup buildCompressor() {
+        // The bypass property is gated by the enable switch, so the group is bypassed while that
+        // switch holds 0.
+        GatedFloatProperty byPass = new GatedFloatProperty();
+        var compressor = new ParallelGroup(byPass);
+        compressor.gainProperty = new FloatProperty();
+        //Enabled 
+        var switchEnab = createSwitch(points.resolve(points.enabled()), false);
+        compressor.setEnabled(switchEnab);
+        byPass.addGate(switchEnab, 0F);
+        //Ratio
+        var ratio = paramFactory.createFloat(points.resolve(points.ratio()), 0.2F, keys.ratio);
+        compressor.setRatio(ratio);
+        registry.register(ratio);
+        //Attack
+        var attack = paramFactory.createFloat(points.resolve(points.attack()), 0.2F, keys.attack);
+        compressor.setAttack(attack);
+        registry.register(attack);
+        //Release
+        var release = paramFactory.createFloat(points.resolve(points.release()), 0F, keys.release);
+        compressor.setRelease(release);
+        registry.register(release);
+        //Threshold
+        var threshold = paramFactory.createFloat(points.resolve(points.threshold()), 0x7aff, keys.threshold);
+        compressor.setThreshold(threshold);
+        registry.register(threshold);
+        //Knee
+        var knee = paramFactory.createFloat(points.resolve(points.knee()), 0F, keys.knee);
+        compressor.setKnee(knee);
+        registry.register(knee);
+        //Envelope mode
+        compressor.setEnvelope(createSwitch(points.resolve(points.envelope()), false), 1.5F);
+        //Sidechain
+        DataModelNode scNode = new DataModelNode();
+        //Enable
+        var scEnable = paramFactory.createBoolean(points.resolve(points.sidechainEnabled()), false);
+        scNode.put(MixPaths.enable, scEnable);
+        registry.register(scEnable);
+        // Wet and dry share a single path level scale, looked up by name.
+        BaseScale pathLevel = keys.getScale("pPathLvl");
+        //Wet
+        var wet = paramFactory.createFloat(points.resolve(points.wet()), 0F, pathLevel);
+        // wet and dry are reached through a null-typed reference, so they must be static members
+        // of MixPaths.Levels.Kind.
+        scNode.put(((MixPaths.Levels.Kind) null).wet, wet);
+        registry.register(wet);
+        //Dry
+        var dry = paramFactory.createFloat(points.resolve(points.dry()), 0x7aff, pathLevel);
+        scNode.put(((MixPaths.Levels.Kind) null).dry, dry);
+        registry.register(dry);
+        //Add node to compressor
+        compressor.setSidechain(scNode);
+        //add crossover
+        if (lines != null) {
+            compressor.setCrossover((CrossoverSettings) new CrossoverBuilder(factory, lines).build());
+        }
+        return compressor;
+    }
+}

@@ -1,0 +1,31 @@
+package blob.eq;
+
+import blob.base2.NotBinding;
+import blob.mixer20.ModulatorGroup;
+import blob.model3.Model;
+import blob.prim.FlatKind;
+import blob.processors2.DynamicsProcessor;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class LevelMeterGroup extends ModulatorGroup {
+
+    public LevelMeterGroup(DynamicsProcessor builder, FlatKind descriptionSpec) {
+        var paramFactory = builder.channelSet.params;
+        var dispatcher = builder.registry;
+        // The stored switch defaults to true, and the group is enabled when that switch is false.
+        Model<Boolean> switchEnab = paramFactory.createBoolean(descriptionSpec.resolve(descriptionSpec.enabled()), true);
+        dispatcher.register(switchEnab);
+        setEnabled(new NotBinding(switchEnab));
+        //Slots
+        List<Model<Float>> slots = new ArrayList<>();
+        // One float slot per level slot of the channel set, indexed from 0.
+        for (int i = 0; i < builder.channelSet.levelSlotCount(); i++) {
+            var slot = paramFactory.createFloat(descriptionSpec.resolve(descriptionSpec.slot(i)), 0F, builder.clock.level);
+            slots.add(slot);
+            dispatcher.register(slot);
+        }
+        setSlots(slots);
+        setSelection((Object) null);
+    }
+}

@@ -1,0 +1,59 @@
+package blob.eq;
+
+import blob.crossover.CrossoverBuilder;
+import blob.mixer13.AbstractModule;
+import blob.mixer13.GateModule;
+import blob.paramspec.LimiterKind;
+import blob.processors2.DynamicsProcessor;
+import blob.binding3.GatedFloatProperty;
+
+/**
+ * Creates the limiter.
+ */
+public final class LimiterBuilder extends AbstractModule<GateModule, DynamicsProcessor> {
+
+    public LimiterBuilder(DynamicsProcessor builder) {
+        super(builder);
+    }
+
+    public final GateModule buildLimiter() {
+        // The limiter spec is cast to LimiterKind; the crossover spec may be null, in which case
+        // no crossover is added.
+        var points = (LimiterKind) factory.serviceLocator.limiterSpec(factory.channel, factory.sequence, factory.count);
+        var lines = factory.serviceLocator.limiterCrossoverSpec(factory.channel, factory.sequence, factory.count);
+
+        GatedFloatProperty byPass = new GatedFloatProperty();
+        var limiter = new GateModule(byPass);
+        //Enabled 
+        var switchEnab = channelSet.params.createBoolean(points.resolve(points.enabled()), false);
+        registry.register(switchEnab);
+        limiter.setEnabled(switchEnab);
+        // The limiter is bypassed while its enable switch holds 0.
+        byPass.addGate(switchEnab, 0F);
+        //Attack
+        var attack = channelSet.params.createFloat(points.resolve(points.attack()), 0.2F, keys.limiterAttack);
+        registry.register(attack);
+        limiter.setAttack(attack);
+        //Release
+        var rel = channelSet.params.createFloat(points.resolve(points.release()), 0.2F, keys.limiterRelease);
+        registry.register(rel);
+        limiter.setRelease(rel);
+        //Hold
+        var hold = channelSet.params.createFloat(points.resolve(points.hold()), 0.2F, keys.limiterHold);
+        registry.register(hold);
+        limiter.setHold(hold);
+        //Threshold
+        var threshold = channelSet.params.createFloat(points.resolve(points.threshold()), 0x7aff, keys.limiterThreshold);
+        registry.register(threshold);
+        limiter.setThreshold(threshold);
+        //Ceiling
+        var ceiling = channelSet.params.createFloat(points.resolve(points.ceiling()), 0x9e00, keys.ceiling);
+        registry.register(ceiling);
+        limiter.setCeiling(ceiling);
+        //add crossover
+        if (lines != null) {
+            limiter.setCrossover(new CrossoverBuilder(factory, lines).build());
+        }
+        return limiter;
+    }
+}

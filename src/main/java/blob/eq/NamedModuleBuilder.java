@@ -1,0 +1,95 @@
+package blob.eq;
+
+import blob.adapter2.BindableAdapter;
+import blob.adapter.EndpointBinding;
+import blob.adapter.EndpointBindings;
+import blob.endpoint.SourceEndpoint;
+import blob.endpoint.TargetEndpoint;
+import blob.mixer13.AbstractModule;
+import blob.mixer13.ChannelSettings;
+import blob.module.RouteGroup;
+import blob.params7.IntegerParam;
+import blob.processors2.DynamicsProcessor;
+import blob.routing.sizing.RouteSlot;
+import blob.app.Route;
+import blob.routing17.RouteEndpoint;
+import blob.validation.MaxLengthValidator;
+import blob.validation.NullOption;
+import blob.validation.Validator;
+
+public class NamedModuleBuilder<T extends ChannelSettings> extends AbstractModule<T, DynamicsProcessor> {
+
+    /**
+     * Names may be null and are limited to 8 characters.
+     */
+    public static final Validator[] validators = new Validator[]{new NullOption(), new MaxLengthValidator(8)};
+
+    protected final String modelName;
+    protected boolean applyOnBuild;
+
+    public NamedModuleBuilder(DynamicsProcessor factory, String modelName) {
+        super(factory);
+        this.modelName = modelName;
+    }
+
+    public final T build() {
+        RouteSlot outputPreferences = factory.serviceLocator.routeSpec(factory.channel, factory.sequence);
+        T output = createModule();
+        //Name
+        output.setName(new BindableAdapter<String>(createText(outputPreferences.resolve(outputPreferences.name()), "", validators), modelName));
+        // The default mode depends on the channel type through mapRatioIndex.
+        IntegerParam envMode = new IntegerParam(registry, outputPreferences.resolve(outputPreferences.mode()), mapRatioIndex(), keys::modeScale);
+        output.setMode(envMode);
+        registry.register(envMode);
+        // Curve routes are added only after enableOnBuild has been called, before build runs.
+        if (applyOnBuild) {
+            applyDefaultCurves(output);
+        }
+        return output;
+    }
+
+    // default mode depends on the channel type
+    private int mapRatioIndex() {
+        // Types 4 to 8 have their own defaults, and every other type falls back to 2.
+        switch (factory.channel.type) {
+            case 4:
+                return 6;
+            case 5:
+                return 4;
+            case 6:
+                return 3;
+            case 7:
+                return 5;
+            case 8:
+                return 1;
+            default:
+                return 2;
+        }
+    }
+
+    protected T createModule() {
+        return (T) new ChannelSettings();
+    }
+
+    protected void applyDefaultCurves(T channelEndpoint) {
+        int sequence = factory.sequence;
+        if (factory.channel.stereo) {
+            // Stereo channels use two slots each, so sequence 3 becomes 6.
+            sequence <<= 1;
+        }
+        addCurveBindings(channelEndpoint, sequence, 1);
+    }
+
+    protected final void addCurveBindings(T channelEndpoint, int scale1, int scale2) {
+        EndpointBinding output = EndpointBindings.create(null, null, scale1, null,
+                new SourceEndpoint.Provider(channelSet, factory.output, 0));
+        EndpointBinding input = EndpointBindings.create(null, null, scale2, null,
+                new TargetEndpoint.Provider(channelSet, factory.output, 0));
+        var routes = new RouteEndpoint(output, input, "");
+        channelEndpoint.setRoutes(new RouteGroup[]{new RouteGroup("", new Route[]{routes})});
+    }
+
+    public final void enableOnBuild() {
+        this.applyOnBuild = true;
+    }
+}

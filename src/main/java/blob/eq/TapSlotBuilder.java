@@ -1,0 +1,67 @@
+package blob.eq;
+
+import blob.mixer14.Channel;
+import blob.text2.TextSpec;
+import blob.model3.Model;
+import blob.params7.IntegerParam;
+import blob.processors2.DynamicsProcessor;
+import blob.sends.SendSlot;
+import blob.sends.SendSlotFactory;
+
+public final class TapSlotBuilder extends SendSlotFactory<DynamicsProcessor> {
+
+    protected final TextSpec textSpec;
+
+    public TapSlotBuilder(DynamicsProcessor factory, Channel channel, TextSpec dataSource) {
+        super(factory, channel);
+        this.textSpec = dataSource;
+    }
+
+    @Override
+    public final SendSlot getSendAt(int index) {
+        // The index is made absolute by adding the channel's first index, so 2 on a channel
+        // starting at 16 becomes 18.
+        index = channel.firstIndex + index;
+        current = new SendSlot(index);
+        // Type 5 channels get only the bypass switch, with no gain, tap or threshold.
+        if (channel.type != 5) {
+            //Add gain
+            addGainControl(index);
+            //Add tap
+            addTapControl(index);
+            //Add threshold
+            if (channel.stereo) {
+                // Thresholds are added only for stereo channels, and they reuse the headroom
+                // scale.
+                addThresholdControl(index);
+            }
+        }
+        //Add bypass
+        addBypassControl(index);
+        return current;
+    }
+
+    private void addGainControl(int index) {
+        Model<Float> value = paramFactory.createFloat(textSpec.sendLevel(index), 0x2600, factory.clock.gain);
+        current.setLevel(value);
+        factory.registry.register(value);
+    }
+
+    private void addTapControl(int index) {
+        IntegerParam tap = new IntegerParam(factory.registry, textSpec.sendTap(index), 0, factory.clock.getScale("sndTap"));
+        current.setTap(tap);
+        factory.registry.register(tap);
+    }
+
+    private void addBypassControl(int index) {
+        Model<Boolean> bypass = paramFactory.createBoolean(textSpec.sendOn(index), true);
+        current.setSwitch(bypass);
+        factory.registry.register(bypass);
+    }
+
+    private void addThresholdControl(int index) {
+        Model<Float> threshold = paramFactory.createFloat(textSpec.sendThreshold(index), 0x25, factory.clock.headroom);
+        current.setThreshold(threshold);
+        factory.registry.register(threshold);
+    }
+}

@@ -1,0 +1,32 @@
+package blob.eq;
+
+import blob.equalizer4.BandNode;
+import blob.ek.ChartScales;
+import blob.model3.Model;
+import blob.buffer.FixedPoint;
+import blob.prim.OffsetKind;
+import blob.processors2.DynamicsProcessor;
+
+public class ThresholdPointController extends BandNode {
+
+    ThresholdPointController(DynamicsProcessor builder, int band, OffsetKind descriptionSpec, EqualizerChain equalizer) {
+        super(band, equalizer);
+        ChartScales scales = builder.clock;
+        //Freq
+        Model<Float> freqModel = builder.channelSet.params
+                .createFloat(descriptionSpec.resolve(descriptionSpec.frequency(band)), 16326.0F + 36978.0F * (band / 4.0F), scales.frequency);
+        setFrequency(freqModel);
+        builder.registry.register(freqModel);
+        //Gain
+        var defval = FixedPoint.floatToFixed8(0.0F);
+        Model<Float> gainModel = builder.channelSet.params
+                .createFloat(descriptionSpec.resolve(descriptionSpec.gain(band)), (float) defval, scales.eqGain);
+        setGain(gainModel);
+        builder.registry.register(gainModel);
+        //Q
+        Model<Float> qModel = builder.channelSet.params
+                .createFloat(descriptionSpec.resolve(descriptionSpec.q(band)), 0x00000eb3, scales.bandwidth);
+        setQ(qModel);
+        builder.registry.register(qModel);
+    }
+}

@@ -1,0 +1,59 @@
+package blob.eqpanel;
+
+import blob.effect7.LevelsEffect;
+import blob.equalizer2.ParametricEqualizer;
+import blob.mixer37.MixerBase;
+import blob.mixer34.DataModelNode;
+import blob.plot.view.BaseView;
+import blob.wing.FortPanel;
+import blob.screen2.ScreenManager;
+import blob.track.Track;
+
+/**
+ * Shows a parametric equalizer; bind casts the node to ParametricEqualizer and fails on any other
+ * type.
+ */
+public final class DrumPanel extends BaseView<LevelsEffect> {
+   private final FortPanel panel = new FortPanel(context8);
+
+   public DrumPanel(ScreenManager screens) {
+      super(screens);
+      this.addChild(this.panel);
+   }
+
+   private void bindSettings(LevelsEffect settings) {
+      // Throws ClassCastException when the node is not a ParametricEqualizer.
+      this.applySettings((ParametricEqualizer)settings);
+   }
+
+   private void applySettings(ParametricEqualizer eq) {
+      this.panel.led3.setValue(eq.getEnabled());
+      this.panel.knob11.setValue(eq.outputGain);
+      // The gain parameter is shown on an LED, while outputGain has its own knob.
+      this.panel.led1.setValue(eq.gain);
+      this.panel.led4.setValue(eq.highFreqFactor3);
+      this.panel.led5.setValue(eq.shelfOn);
+      this.panel.led2.setValue(eq.peqOn);
+      this.panel.knob2.setValue(eq.lowFreq);
+      this.panel.knob1.setValue(eq.lowGain);
+      this.panel.knob3.setValue(eq.lowQ);
+      this.panel.knob5.setValue(eq.highGain);
+      this.panel.knob4.setValue(eq.highQ);
+      this.panel.knob6.setValue(eq.lowFreqFactor3);
+      this.panel.knob8.setValue(eq.lowShelfFreq);
+      this.panel.knob7.setValue(eq.lowShelfGain);
+      this.panel.knob10.setValue(eq.highShelfFreq);
+      this.panel.knob9.setValue(eq.highShelfGain);
+      this.panel.knob12.setValue(eq.mix);
+   }
+
+   @Override
+   public final void onBoundsChanged() {
+      this.panel.layout(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
+   }
+
+   @Override
+   public final void bind(DataModelNode node, Track track, MixerBase mixer) {
+      this.bindSettings((LevelsEffect) node);
+   }
+}

@@ -1,0 +1,71 @@
+package blob.eqpanel;
+
+import blob.aec.BarSlider;
+import blob.effect7.LevelsEffect;
+import blob.equalizer2.HarmonicExciter;
+import blob.abs.AlignedLayout;
+import blob.abs.DockLayout;
+import blob.mixer37.MixerBase;
+import blob.mixer34.DataModelNode;
+import blob.plot.view.BaseView;
+import blob.wing.MachEqPanel;
+import blob.screen2.ScreenManager;
+import blob.track.Track;
+import blob.ui.Metrics;
+
+/**
+ * Shows a harmonic exciter on a fixed panel, with a mix slider docked beneath it when visible.
+ */
+public final class EnvelopePanel extends BaseView<LevelsEffect> {
+   private final MachEqPanel panel = new MachEqPanel(context8);
+   private final BarSlider curve = new BarSlider(context8);
+
+   public EnvelopePanel(ScreenManager screens) {
+      super(screens);
+      this.addChild(this.panel);
+      this.addChild(this.curve);
+   }
+
+   private void bindSettings(LevelsEffect settings) {
+      // Throws ClassCastException when the node is not a HarmonicExciter.
+      this.applySettings((HarmonicExciter) settings);
+   }
+
+   public final void applySettings(HarmonicExciter exciter) {
+      this.panel.ledPanelA.setValue(exciter.getEnabled());
+      this.panel.bandOne.setValue(exciter.sub);
+      this.panel.bandFive.setValue(exciter.gain40);
+      this.panel.bandThree.setValue(exciter.gain160);
+      this.panel.bandSix.setValue(exciter.gain650);
+      this.panel.bandTwo.setValue(exciter.gain2k5);
+      this.panel.bandSeven.setValue(exciter.airGain);
+      this.panel.bandFour.setValue(exciter.airMode);
+      this.panel.ledPanelB.setValue(exciter.airAuto);
+      // Mix goes to the separate slider, not the panel, so it updates even while the slider is
+      // hidden.
+      this.curve.setValue(exciter.mix);
+   }
+
+   @Override
+   public final void onBoundsChanged() {
+      // The slider is docked under the panel only while it is shown
+      if(this.curve.isVisible()) {
+         DockLayout dock;
+         (dock = new DockLayout(Metrics.spacing)).center = this.panel;
+         AlignedLayout aligned;
+         (aligned = new AlignedLayout(this.curve)).horizontalAlign = 0;
+         dock.setBottom(aligned);
+         dock.build();
+         dock.layout(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
+      }
+
+      // Runs after the dock in both cases, so the panel ends up laid out over the full bounds
+      // either way.
+      this.panel.layout(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
+   }
+
+   @Override
+   public final void bind(DataModelNode node, Track track, MixerBase mixer) {
+      this.bindSettings((LevelsEffect) node);
+   }
+}

@@ -1,0 +1,57 @@
+package blob.eqpanel;
+
+import blob.effect7.LevelsEffect;
+import blob.equalizer2.FiveBandEq;
+import blob.mixer37.MixerBase;
+import blob.mixer34.DataModelNode;
+import blob.plot.view.BaseView;
+import blob.wing.PulsarPanel;
+import blob.screen2.ScreenManager;
+import blob.track.Track;
+
+/**
+ * Shows a five-band equalizer; bind fails the cast on any node that is not a FiveBandEq.
+ */
+public final class FilterPanel extends BaseView<LevelsEffect> {
+   private final PulsarPanel panel = new PulsarPanel(context8);
+
+   public FilterPanel(ScreenManager screens) {
+      super(screens);
+      this.addChild(this.panel);
+   }
+
+   private void bindSettings(LevelsEffect settings) {
+      // Throws ClassCastException when the node is not a FiveBandEq.
+      this.applySettings((FiveBandEq)settings);
+   }
+
+   public final void applySettings(FiveBandEq eq) {
+      // The two LEDs show eq1On and eq5On; this panel has no control for getEnabled.
+      this.panel.ledA.setValue(eq.eq1On);
+      this.panel.ledB.setValue(eq.eq5On);
+      this.panel.pulsarA.setValue(eq.lmFreq);
+      this.panel.knobA.setValue(eq.lmBoost);
+      this.panel.pulsarB.setValue(eq.midFreq);
+      this.panel.knobB.setValue(eq.midDip);
+      this.panel.pulsarC.setValue(eq.hmFreq);
+      this.panel.knobC.setValue(eq.hmBoost);
+      this.panel.knobF.setValue(eq.lfAtt);
+      this.panel.pulsarD.setValue(eq.lfFreq);
+      this.panel.knobD.setValue(eq.lfBoost);
+      this.panel.knobG.setValue(eq.hfWidth);
+      this.panel.pulsarE.setValue(eq.hfFreq);
+      this.panel.knobH.setValue(eq.hfAtt);
+      this.panel.pulsarF.setValue(eq.hfAttFreq);
+      this.panel.knobE.setValue(eq.hfBoost);
+   }
+
+   @Override
+   public final void onBoundsChanged() {
+      this.panel.layout(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
+   }
+
+   @Override
+   public final void bind(DataModelNode node, Track track, MixerBase mixer) {
+      this.bindSettings((LevelsEffect) node);
+   }
+}

@@ -1,0 +1,60 @@
+package blob.eqpanel;
+
+import blob.effect7.LevelsEffect;
+import blob.equalizer2.FourBandEqualizer;
+import blob.mixer37.MixerBase;
+import blob.mixer34.DataModelNode;
+import blob.plot.view.BaseView;
+import blob.wing.GridPanel;
+import blob.screen2.ScreenManager;
+import blob.track.Track;
+
+/**
+ * Shows a four-band equalizer; bind only works for FourBandEqualizer nodes, any other type fails
+ * the cast.
+ */
+public final class MixerPanel extends BaseView<LevelsEffect> {
+   private final GridPanel panel = new GridPanel(context8);
+
+   public MixerPanel(ScreenManager screens) {
+      super(screens);
+      this.addChild(this.panel);
+   }
+
+   private void applySettings(LevelsEffect settings) {
+      // Throws ClassCastException when the node is not a FourBandEqualizer.
+      this.onSelected((FourBandEqualizer)settings);
+   }
+
+   public final void onSelected(FourBandEqualizer eq) {
+      this.panel.colorLed1.setValue(eq.getEnabled());
+      this.panel.valueSlot5.setValue(eq.mix);
+      this.panel.slot1.setValue(eq.lowFreq);
+      this.panel.slot2.setValue(eq.lowGain);
+      this.panel.valueSlot2.setValue(eq.lmFreq);
+      this.panel.slot3.setValue(eq.lmGain);
+      this.panel.valueSlot1.setValue(eq.lmQ);
+      this.panel.valueSlot3.setValue(eq.hmFreq);
+      this.panel.slot4.setValue(eq.hmGain);
+      // Only this slot gets the extra empty-string argument, which selects a different setValue
+      // overload from the other slots.
+      this.panel.valueSlot4.setValue(eq.hmQ, "");
+      this.panel.slot6.setValue(eq.highFreq);
+      this.panel.slot5.setValue(eq.highGain);
+      // The four LEDs show the shelf and Q switches of the outer bands, not the enable state.
+      this.panel.colorLed2.setValue(eq.lowTypeShelf);
+      this.panel.colorLed3.setValue(eq.lowQHigh);
+      this.panel.colorLed4.setValue(eq.highTypeShelf);
+      this.panel.colorLed5.setValue(eq.highQHigh);
+   }
+
+   @Override
+   public final void onBoundsChanged() {
+      this.panel.layout(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
+   }
+
+   @Override
+   public final void bind(DataModelNode node, Track track, MixerBase mixer) {
+      this.applySettings((LevelsEffect) node);
+   }
+}

@@ -1,0 +1,71 @@
+package blob.equalizer;
+
+import blob.model3.DataListener;
+import blob.model3.Model;
+
+/** averages a fixed number of float[] updates received from a model
+ *
+ */
+public final class Averager implements DataListener<float[]> {
+	/**
+	 * Keeps running sums between measurements.
+	 */
+	private final float[] sums;
+	private final int count;
+	private int total = 0;
+	
+	public Averager(int length) {
+		sums = new float[length];
+		// The window is always 50 updates, whatever length is passed.
+		count = 50;
+	}
+	
+	public final float getProgress() {
+		return (float) total / (float) count;
+	}
+	
+	public final float[] getAverage() {
+		float[] values = new float[sums.length];
+		for (int i = 0; i < sums.length; i++) {
+			// Before any update total is 0, so this divides by zero and gives NaN or infinity.
+			values[i] = sums[i] / total;
+		}
+		return values;
+	}
+	
+	/**
+	 * Blocks until 50 updates have arrived; sums are not reset here, only total.
+	 */
+	public final void measure(Model<float[]> updater)
+			throws InterruptedException {
+		total = 0;
+		updater.setPayload(this);
+		synchronized (this) {
+			// A notify can be missed if 50 updates arrive before wait starts, and wait may return
+			// spuriously.
+			wait();
+		}
+		updater.notifyChanged(this);
+	}
+	
+	@Override
+	public final void dataChanged(Object source, Object data) {
+		accumulate((float[]) source);
+	}
+
+	private void accumulate(float[] source) {
+		int sz = sums.length;
+		for (int i = 0; i < sz; i++) {
+			sums[i] += source[i];
+		}
+
+		total++;
+
+		if (total < count)
+			return;
+
+		synchronized (this) {
+			notifyAll();
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package blob.equalizer;
+
+public interface SpectrumListener {
+	void onSpectrum(float[] result);
+}

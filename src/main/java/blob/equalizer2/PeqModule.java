@@ -1,0 +1,68 @@
+package blob.equalizer2;
+
+import blob.equalizer4.Band;
+import blob.equalizer4.BandEditor;
+import blob.equalizer4.BandNode;
+import blob.effectbuild.EffectInstance;
+import blob.model3.Model;
+import blob.eqcurve.FilterResponse;
+import blob.scale.BaseScale;
+import blob.sessions.MixerSession;
+
+/**
+ * Parametric equalizer with 3 bands.
+ * Each band has frequency, gain, and Q controls.
+ */
+public final class PeqModule extends BandEditor {
+
+    public PeqModule(final EffectInstance effect) {
+        super(effect);
+        String base = effect.controller.getPrefix() + ".peq";
+
+        Model<Boolean> on = ((MixerSession) effect.session).adapters.forBoolean(base + ".on", false);
+        setEnabled(on);
+        effect.router.addHandler(on);
+
+        // Band i gets frequency default at fraction (i+1)/4, giving fractions 0.25, 0.5 and 0.75,
+        // which spreads the three bands across the scale.
+        BandNode[] bandArray = new BandNode[3]; // 3 bands
+        for (int i = 0; i < bandArray.length; i++) {
+            BandNode band = new BandNode(i, this);
+            Model<Float> freq = ((MixerSession) effect.session).adapters.forFloat(base + "." + (i + 1) + "f",
+                                       effect.config.frequencyScale.fractionToRaw((i + 1) / 4.0f),
+                                       effect.config.frequencyScale);
+            band.setFreq(freq);
+            effect.router.addHandler(freq);
+            Model<Float> gain = ((MixerSession) effect.session).adapters.forFloat(base + "." + (i + 1) + "g", 0.0f, effect.config.gainScale);
+            band.setGain(gain);
+            effect.router.addHandler(gain);
+            // Parameter names join the one-based band number and a letter, so band 0 uses keys
+            // ending "1f", "1g" and "1q".
+            Model<Float> q = ((MixerSession) effect.session).adapters.forFloat(base + "." + (i + 1) + "q", 1.0f, effect.config.qScale);
+            band.setQ(q);
+            effect.router.addHandler(q);
+            bandArray[i] = band;
+        }
+        setBands(bandArray);
+    }
+
+    @Override
+    public boolean processBand(final FilterResponse resp, final float[] mags, final Band band, final int chan, final boolean always) {
+        // chan indexes bands directly, so it must be 0 to 2.
+        BandNode node = bands[chan];
+        BaseScale qScale = node.getQ().getInfo();
+        BaseScale freqScale = node.getFreq().getInfo();
+        BaseScale gainScale = node.getGain().getInfo();
+
+        // Passes each value through fraction and back so the response uses the raw scale value and
+        // not the stored value.
+        float rawFreq = freqScale.fractionToRaw(freqScale.valueToFraction(node.getFreq().getValue()));
+        float rawGain = gainScale.fractionToRaw(gainScale.valueToFraction(node.getGain().getValue()));
+        float rawQ = qScale.fractionToRaw(qScale.valueToFraction(node.getQ().getValue()));
+
+        resp.computeShelfResponse(rawFreq, rawGain, rawQ, mags, 1.0d);
+        // Returns true when the effect is enabled or the caller forces it; the response is
+        // computed either way.
+        return getEnabled().getValue() || always;
+    }
+}

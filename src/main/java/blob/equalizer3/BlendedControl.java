@@ -1,0 +1,139 @@
+package blob.equalizer3;
+
+import blob.mixer34.ChangeListener;
+import blob.mixer34.DataModelNode;
+import blob.equalizer4.Band;
+import blob.equalizer4.CurveFunction;
+import blob.equalizer4.Scales;
+import blob.eqcurve.FilterResponse;
+import blob.model3.Model;
+
+/**
+ * Band that follows the blended band for every model and name, and mixes in the source band only
+ * for response and level.
+ */
+final class BlendedControl extends DataModelNode implements Band
+{
+	private final Band blended, blendSource;
+	private float[] scratch;
+	private final int size;
+
+	BlendedControl(CurveBase controller1, CurveBase controller2, int index)
+	{
+		this.blended = controller1;
+		this.blendSource = controller2;
+		this.size = index;
+	}
+
+	@Override
+	public final void addListener(ChangeListener listener, String event)
+	{
+	}
+
+	@Override
+	public final int getIndex()
+	{
+		return size;
+	}
+
+	@Override
+	public final CurveFunction getCurve()
+	{
+		return blended.getCurve();
+	}
+
+	@Override
+	public final boolean computeResponse(FilterResponse memory, float[] result, Band band, int points, boolean maximumResolution)
+	{
+		// The scratch buffer is sized once from the first result array; later calls with a longer
+		// result only sum over the scratch length, and a shorter result throws.
+		if (scratch==null)
+			scratch=new float[result.length];
+		// The blended band writes into scratch and the source band into result, so the sum below
+		// leaves both responses added in result.
+		blended.computeResponse(memory, scratch, blended, points, maximumResolution);
+		blendSource.computeResponse(memory, result, blendSource, points, maximumResolution);
+		for (int i=0; i<scratch.length; i++)
+		{
+			result[i]+=scratch[i];
+		}
+		Model<Boolean> model;
+		// Reports false only when the blended band has an enabled model that is off; a null model
+		// counts as enabled.
+		if ((model=blended.getEnabled())!=null&&!model.getValue())
+		{
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	public final float getLevel(Scales memory, Band band, int points)
+	{
+		float rangeSize=blended.getLevel(memory, blended, points);
+		// Midpoint of the two levels: blended 2.0 and source 6.0 give 2.0+(6.0-2.0)*0.5 = 4.0.
+		return rangeSize+((blendSource.getLevel(memory, blendSource, points)-rangeSize)*0.5f);
+	}
+
+	@Override
+	public final float getPosition(Scales memory, Band band, int points)
+	{
+		return blended.getPosition(memory, blended, points);
+	}
+
+	@Override
+	public final Model<Boolean> getEnabled()
+	{
+		return blended.getEnabled();
+	}
+
+	@Override
+	public final Model<Float> getFreq()
+	{
+		return blended.getFreq();
+	}
+
+	@Override
+	public final Model<Float> getGain()
+	{
+		return blended.getGain();
+	}
+
+	@Override
+	public final Model<Float> getQ()
+	{
+		return blended.getQ();
+	}
+
+	@Override
+	public final String getName3()
+	{
+		return blended.getName3();
+	}
+
+	@Override
+	public final String getShortName()
+	{
+		return blended.getShortName();
+	}
+
+	@Override
+	public final void update(Object data)
+	{
+		blended.update(data);
+	}
+
+	@Override
+	public final void applyChange(Band controller, int type, Object data)
+	{
+		// The incoming controller argument is ignored; the change is always applied to the blended
+		// band with itself as controller.
+		blended.applyChange(blended, type, data);
+	}
+
+	@Override
+	public final Model<Integer> getType()
+	{
+		return blended.getType();
+	}
+}

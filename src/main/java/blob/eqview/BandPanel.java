@@ -1,0 +1,48 @@
+package blob.eqview;
+
+import blob.mixer37.MixerBase;
+import blob.effect7.LevelsEffect;
+import blob.mixer34.DataModelNode;
+import blob.plot.view.BaseView;
+import blob.screen2.ScreenManager;
+import blob.track.Track;
+import blob.wing.PassiveEqPreset;
+
+/**
+ * Binds PassiveEqPreset controls to named models of a LevelsEffect.
+ */
+public final class BandPanel extends BaseView<LevelsEffect> {
+    private final PassiveEqPreset band = new PassiveEqPreset(context8);
+
+    public BandPanel(ScreenManager sm) {
+        super(sm);
+        addChild(band);
+    }
+
+    /**
+     * Control positions follow the panel layout rather than the key names; for example bandHighA
+     * binds mboost.
+     */
+    private void applyParams(LevelsEffect eq) {
+        band.bandLowA.bind(eq.getModel("bboost"));
+        band.bandLowB.bind(eq.getModel("batten"));
+        band.bandMidA.bind(eq.getModel("bfreq"));
+        band.bandMidB.bind(eq.getModel("bbwidth"));
+
+        band.bandHighA.bind(eq.getModel("mboost"));
+        band.bandHighB.bind(eq.getModel("hatten"));
+        band.bandTopA.bind(eq.getModel("mfreq"));
+        band.bandTopB.bind(eq.getModel("hsfreq"));
+    }
+
+    @Override
+    public final void layout(float x, float y, float w, float h) {
+        // Layout is passed straight to the single child.
+        band.layout(x, y, w, h);
+    }
+
+    @Override
+    public final void bindItem(DataModelNode item, Track node, MixerBase mixer) {
+        applyParams((LevelsEffect) item);
+    }
+}

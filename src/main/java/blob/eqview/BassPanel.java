@@ -1,0 +1,78 @@
+package blob.eqview;
+
+import blob.mixer37.MixerBase;
+import blob.effect7.LevelsEffect;
+import blob.mixer34.DataModelNode;
+import blob.model3.DataListener;
+import blob.model3.Model;
+import blob.plot.view.BaseView;
+import blob.screen2.ScreenManager;
+import blob.track.Track;
+import blob.wing.SolarEqPreset;
+
+/**
+ * Binds SolarEqPreset controls and watches the bass frequency to toggle the low-cut label.
+ */
+public final class BassPanel extends BaseView<LevelsEffect> implements DataListener {
+    private final SolarEqPreset bass = new SolarEqPreset(context8);
+
+    private Model<Float> freqSrc;
+
+    public BassPanel(ScreenManager sm) {
+        super(sm);
+        addChild(bass);
+    }
+
+    private void applyParams(LevelsEffect eq) {
+        // A listener is added on every bind, but only the latest model is removed in dispose.
+        freqSrc = eq.getModel("bassfreq");
+        freqSrc.addListener(this);
+        bass.bandB.bind(eq.getModel("bassgain"));
+        bass.bandA.bind(freqSrc);
+        bass.bandC.bind(eq.getModel("midfreq"));
+        bass.bandD.bind(eq.getModel("midgain"));
+        bass.bandE.bind(eq.getModel("10kGain"));
+        bass.bandF.bind(eq.getModel("level"));
+
+        bass.peakKnob.bind(eq.getModel("peaknotch"));
+        bass.phaseKnob.bind(eq.getModel("phase"));
+        // The label state is applied once right away, because the listener fires only on later
+        // changes.
+        onFreqChanged(freqSrc.getValue());
+    }
+
+    @Override
+    public final void dispose() {
+        super.dispose();
+        // The null check covers a view disposed before any item was bound.
+        if (freqSrc != null) {
+            freqSrc.removeListener(this);
+        }
+    }
+
+    @Override
+    public final void layout(float x, float y, float w, float h) {
+        bass.layout(x, y, w, h);
+    }
+
+    // Label is shown only for the upper half of the bass frequency range
+    private void onFreqChanged(Float val) {
+        // The boundary is inclusive, so a value of 0.5 shows the label.
+        var hasLowCut = val.floatValue() >= 0.5f;
+        bass.lowCutLabel.setVisible(hasLowCut);
+    }
+
+
+    @Override
+    public final void bindItem(DataModelNode item, Track node, MixerBase mixer) {
+        applyParams((LevelsEffect) item);
+    }
+
+    @Override
+    public final void dataChanged(Object data, Object key) {
+        // The cast assumes the listener is only fed Float data.
+        onFreqChanged((Float) data);
+    }
+
+
+}

@@ -1,0 +1,44 @@
+package blob.eqview;
+
+import blob.mixer37.MixerBase;
+import blob.effect7.LevelsEffect;
+import blob.mixer34.DataModelNode;
+import blob.plot.view.BaseView;
+import blob.screen2.ScreenManager;
+import blob.track.Track;
+import blob.wing.BaxandallEqPreset;
+
+/**
+ * Binds BaxandallEqPreset bands to named models of a LevelsEffect.
+ */
+public final class ShelfPanel extends BaseView<LevelsEffect> {
+    private final BaxandallEqPreset shelf = new BaxandallEqPreset(context8);
+
+    public ShelfPanel(ScreenManager sm) {
+        super(sm);
+        addChild(shelf);
+    }
+
+    /**
+     * The band names do not match the keys: bandMid binds lowgain and bandHighMid binds highgain.
+     */
+    private void applyParams(LevelsEffect eq) {
+        shelf.bandLow.bind(eq.getModel("lowcut"));
+        shelf.bandLowMid.bind(eq.getModel("lowfreq"));
+        shelf.bandMid.bind(eq.getModel("lowgain"));
+        shelf.bandHighMid.bind(eq.getModel("highgain"));
+        shelf.bandHigh.bind(eq.getModel("highfreq"));
+        shelf.bandAir.bind(eq.getModel("highcut"));
+    }
+
+    @Override
+    public final void layout(float x, float y, float w, float h) {
+        // Layout is passed straight to the single child.
+        shelf.layout(x, y, w, h);
+    }
+
+    @Override
+    public final void bindItem(DataModelNode item, Track node, MixerBase mixer) {
+        applyParams((LevelsEffect) item);
+    }
+}

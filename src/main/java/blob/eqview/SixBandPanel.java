@@ -1,0 +1,52 @@
+package blob.eqview;
+
+import blob.mixer37.MixerBase;
+import blob.effect7.LevelsEffect;
+import blob.mixer34.DataModelNode;
+import blob.plot.view.BaseView;
+import blob.screen2.ScreenManager;
+import blob.track.Track;
+import blob.wing.EqualizerPanel;
+
+/**
+ * Binds EqualizerPanel bands 1 to 8 as frequency and gain pairs, low to high.
+ */
+public final class SixBandPanel extends BaseView<LevelsEffect> {
+    private final EqualizerPanel sixBand = new EqualizerPanel(context8);
+
+    public SixBandPanel(ScreenManager sm) {
+        super(sm);
+        addChild(sixBand);
+    }
+
+
+    private void applyParams(LevelsEffect eq) {
+        // Odd bands take frequencies and even bands take the matching gains.
+        sixBand.eqBand1.bind(eq.getModel("lowfreq"));
+        sixBand.eqBand2.bind(eq.getModel("lowgain"));
+
+        sixBand.eqBand3.bind(eq.getModel("lowmidfreq"));
+        sixBand.eqBand4.bind(eq.getModel("lowmidgain"));
+        sixBand.eqBand5.bind(eq.getModel("highmidfreq"));
+        sixBand.eqBand6.bind(eq.getModel("highmidgain"));
+        sixBand.eqBand7.bind(eq.getModel("highfreq"));
+        sixBand.eqBand8.bind(eq.getModel("highgain"));
+        sixBand.lfPeak.bind(eq.getModel("lowtype"));
+        sixBand.hfPeak.bind(eq.getModel("hightype"));
+
+        // The peak controls are bound a second time to the same models.
+        sixBand.lfPeak.bind(eq.getModel("lowtype"));
+        sixBand.hfPeak.bind(eq.getModel("hightype"));
+    }
+
+    @Override
+    public final void layout(float x, float y, float w, float h) {
+        // Layout is passed straight to the single child.
+        sixBand.layout(x, y, w, h);
+    }
+
+    @Override
+    public final void bindItem(DataModelNode item, Track node, MixerBase mixer) {
+        applyParams((LevelsEffect) item);
+    }
+}

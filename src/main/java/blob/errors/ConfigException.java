@@ -1,0 +1,7 @@
+package blob.errors;
+
+/**
+ * A checked configuration error with no message.
+ */
+public final class ConfigException extends BaseException {
+}

@@ -1,0 +1,7 @@
+package blob.errors;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Reportable {
+}

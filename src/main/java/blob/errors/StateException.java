@@ -1,0 +1,7 @@
+package blob.errors;
+
+/**
+ * A checked state error with no message.
+ */
+public final class StateException extends BaseException {
+}

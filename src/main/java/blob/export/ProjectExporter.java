@@ -1,0 +1,22 @@
+package blob.export;
+
+import blob.catalog.BrandList;
+import blob.consoles.ConsoleRegistry;
+import blob.devson.DevsonMapper;
+import blob.devson.DevsonObject;
+import blob.devson.DevsonWriter;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
+/**
+ * Writes the brand list from ConsoleRegistry to the file at path as a Devson document.
+ */
+public final class ProjectExporter {
+    public static void exportProject(String path) throws FileNotFoundException {
+        // The boolean argument to toDevsonObject is true here, while the manifest serialisation in
+        // ScreenshotLauncher passes false.
+        DevsonObject o = DevsonMapper.toDevsonObject(new BrandList(ConsoleRegistry.buildBrands().brands), true);
+        new DevsonWriter().write(o, new File(path));
+    }
+}

@@ -1,0 +1,24 @@
+package blob.factory7;
+
+import blob.adapter3.Adapter;
+import blob.models.DLiveDescriptor;
+import blob.screen.DesktopScreen;
+import blob.devices.DeviceDefinition;
+import blob.mixer35.Mixer;
+
+/**
+ * Adapter that pairs the DLiveDescriptor with a Mixer device definition.
+ */
+public final class MixerFactory extends Adapter
+{
+	public MixerFactory()
+	{
+		super(new DLiveDescriptor());
+	}
+
+	@Override
+	public final DeviceDefinition createDefinition(DesktopScreen screen)
+	{
+		return new Mixer(screen);
+	}
+}

@@ -1,0 +1,41 @@
+package blob.feature;
+
+import blob.factory6.ActorFactory;
+import blob.rackview.ResizableView;
+import blob.screen.DesktopScreen;
+import blob.sendeq.SendEqView;
+import blob.routing23.SignalSourceView;
+import blob.routing23.SourceSetupView;
+import blob.usb.UsbRecordingScreen;
+import blob.nav3.Screen;
+import blob.wlive.WLiveScreen;
+
+public final class FeatureScreenFactory extends ActorFactory {
+
+    public FeatureScreenFactory (DesktopScreen owner) {
+        super(owner);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends Screen<?, ?, ?>> T createScreen(int key) {
+        switch (key) {
+            case 107:
+                return (T) new UsbRecordingScreen(owner);
+            case 26:
+                return (T) new ResizableView(owner);
+            case 100:
+                return (T) new SourceSetupView(owner);
+            case 75:
+                return (T) new FirmwareFeature(owner);
+            case 108:
+                return (T) new WLiveScreen(owner);
+            case 13:
+                return (T) new SendEqView(owner, getComponents());
+            case 109:
+                return (T) new SignalSourceView(owner);
+            default:
+                return super.createScreen(key);
+        }
+    }
+}

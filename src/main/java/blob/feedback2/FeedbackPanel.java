@@ -1,0 +1,408 @@
+package blob.feedback2;
+
+import blob.scene5.Actor;
+import blob.adapter2.DataAdapter;
+import blob.anim.Button;
+import blob.equalizer4.BandContainer;
+import blob.equalizer4.BandNode;
+import blob.base2.FloatTextBinding;
+import blob.base2.FormattedStringBinding;
+import blob.base2.IntMatchBinding;
+import blob.effect7.LevelsEffect;
+import blob.func.Callbacks;
+import blob.aec.BarSlider;
+import blob.abs.ColumnLayout;
+import blob.abs.DockLayout;
+import blob.abs.HeaderFooterLayout;
+import blob.abs.HorizontalLayout;
+import blob.abs.LinearLayout;
+import blob.abs.PaddedNode;
+import blob.abs.PairLayout;
+import blob.mixer37.MixerBase;
+import blob.mixer13.ParamKeys;
+import blob.model3.DataListener;
+import blob.model3.Model;
+import blob.eqpages.PeqPage;
+import blob.element.LayoutItem;
+import blob.screen2.ScreenManager;
+import blob.selection2.LayoutGroup;
+import blob.selectors.SignalBase;
+import blob.slider.BaseSlider;
+import blob.slider.SplitSlider;
+import blob.mixer.channel.ChannelStrip;
+import blob.ui.tabs.Spacer;
+import blob.ui.tabs.TabBar;
+import blob.ui.tabs.TabItem;
+import blob.timing2.SyncRunnable;
+import blob.buttons.ToggleButton;
+import blob.track.Track;
+import blob.ui.Metrics;
+import blob.widget2.Label;
+import blob.widget3.ActorPanel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * PEQ page with a Detect/Adjust tab selector; the lower section is rebuilt whenever the selected
+ * tab changes.
+ */
+public final class FeedbackPanel extends PeqPage implements DataListener {
+   private final TabBar modeSelector;
+   private final Model<Integer> modeValue;
+   private ChannelStrip data;
+   private Actor content;
+
+   public FeedbackPanel(ScreenManager var1, Callbacks.Factory<BandContainer, Track> var2) {
+      super(var1, var2);
+      this.content = new Spacer(this.context);
+      this.modeSelector = new TabBar(this.context, new TabItem[]{new TabItem(0, "Detect"), new TabItem(1, "Adjust")});
+      // Starts on tab 0, so the settings section is built once bind fires notifyChanged.
+      this.modeValue = DataAdapter.of(0);
+      this.peqBands.onEnabledChanged(true);
+      this.modeSelector.disableScrolling();
+      this.modeSelector.setSelectionModel(this.modeValue);
+      this.addChild(this.modeSelector);
+      // Registered last, so no change is handled before the selector is wired.
+      this.modeValue.addListener(this);
+   }
+
+   // Swaps the lower section between the detect settings and the band editor
+   private void updateMode(Integer var1) {
+      (new SyncRunnable(() -> {
+         // Removes the previous section before adding the new one, so only one lower section is
+         // ever a child.
+         if (this.content != null) {
+            this.children.remove(this.content);
+         }
+
+         Object var2;
+         // 0 is Detect; any other value shows the band editor.
+         if (var1 == 0) {
+            SettingsSection var1x;
+            (var1x = new SettingsSection(this.context)).onSelected(this.data);
+            var2 = var1x;
+         } else {
+            BandsSection var3 = new BandsSection(this.context);
+            Model var4 = this.bandSource.holder.model;
+            var3.bindBandsData(this.data, var4);
+            var2 = var3;
+         }
+
+         this.content = (Actor)var2;
+         this.addChild(this.content);
+         // Relayouts only once bounds are known; before that, onBoundsChanged runs later with real
+         // sizes.
+         if (this.boundsWidth > 0.0F) {
+            this.onBoundsChanged();
+         }
+
+      })).runAndWait();
+   }
+
+   /**
+    * Empty override, so the base class enable handling does nothing here.
+    */
+   @Override
+   public final void onEnabledChanged(boolean var1) {
+   }
+
+   /**
+    * Expects the effect to be a ChannelStrip; notifyChanged rebuilds the lower section for the new
+    * data.
+    */
+   @Override
+   public final void bind(LevelsEffect var1, Track var2, MixerBase<?> var3) {
+      this.data = (ChannelStrip)var1;
+      super.bindPeqBand(var2, this.data);
+      this.modeValue.notifyChanged(this);
+   }
+
+   /**
+    * The lower row takes the height of the current content, and the PEQ band view fills the rest.
+    */
+   @Override
+   public final void onBoundsChanged() {
+      HorizontalLayout var1;
+      (var1 = new HorizontalLayout(0, Metrics.spacing)).addChild(this.modeSelector);
+      var1.addChild(this.content);
+      var1.build();
+      // Uses the content's measured size, so it must come after build.
+      var1.setPreferredHeight(this.content.getBytes().height);
+      DockLayout var2;
+      (var2 = new DockLayout(Metrics.spacing)).center = this.peqBands;
+      var2.setBottom(var1);
+      var2.build().layout(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
+   }
+
+   @Override
+   public final void dataChanged(Object var1, Object var2) {
+      this.updateMode((Integer)var1);
+   }
+
+   /**
+    * Find binds to bypassed and Use Live Filter binds to autoEnabled.
+    */
+   static final class FindSection extends LayoutGroup {
+      private final ToggleButton findButton;
+      private final ToggleButton useLiveButton;
+
+      public FindSection(ScreenManager var1) {
+         super(var1, "Find Feedback", 1);
+         this.findButton = new ToggleButton(this.context, "Find");
+         this.useLiveButton = new ToggleButton(this.context, "Use Live Filter");
+         this.addChild(this.findButton);
+         this.addChild(this.useLiveButton);
+      }
+
+      public final void onSelected(ChannelStrip var1) {
+         this.findButton.setBinding(var1.bypassed);
+         this.useLiveButton.setBinding(var1.autoEnabled);
+      }
+   }
+
+   static final class LiveFilterSection extends LayoutGroup {
+      private final BaseSlider liveLowFilter;
+      private final BaseSlider liveHighFilter;
+
+      public LiveFilterSection(ScreenManager var1) {
+         super(var1, "Live Filter");
+         this.liveLowFilter = new SplitSlider(this.context);
+         this.liveHighFilter = new SplitSlider(this.context);
+         this.addChild(this.liveLowFilter);
+         this.addChild(this.liveHighFilter);
+      }
+
+      /**
+       * The high slider follows recovery and the low slider follows response.
+       */
+      public final void onSelected(ChannelStrip var1) {
+         this.liveHighFilter.setEnabled(var1.recovery);
+         this.liveLowFilter.setEnabled(var1.response);
+      }
+   }
+
+   static final class AllFiltersSection extends LayoutGroup {
+      private final BaseSlider highFilter;
+      private final BaseSlider lowFilter;
+
+      public AllFiltersSection(ScreenManager var1) {
+         super(var1, "All Filters");
+         this.highFilter = new SplitSlider(this.context);
+         this.lowFilter = new SplitSlider(this.context);
+         this.addChild(this.highFilter);
+         this.addChild(this.lowFilter);
+      }
+
+      /**
+       * The high slider follows release and the low slider follows attack.
+       */
+      public final void onSelected(ChannelStrip var1) {
+         this.highFilter.setEnabled(var1.release);
+         this.lowFilter.setEnabled(var1.attack);
+      }
+   }
+
+   /**
+    * Edits the band selected by an index model; a band in mode 0 hides the editor.
+    */
+   static final class BandDetail extends ActorPanel implements DataListener {
+      private final Label freqLabel;
+      private final BarSlider freqControl;
+      private final BarSlider gainControl;
+      private final SignalBase slopeControl;
+      private final Button bandSpacer;
+      private Model<Integer> modeValue;
+      private BandNode[] bandData;
+
+      public BandDetail(ScreenManager var1) {
+         super(var1);
+         this.freqLabel = new Label(this.context, "");
+         this.freqControl = new BarSlider(this.context);
+         this.gainControl = new BarSlider(this.context);
+         this.slopeControl = new SignalBase(this.context);
+         this.bandSpacer = new Button(this.context);
+         this.addChild(this.bandSpacer);
+         this.addChild(this.freqLabel);
+         this.addChild(this.slopeControl);
+         this.addChild(this.freqControl);
+         this.addChild(this.gainControl);
+      }
+
+      /**
+       * Adds itself as a listener; dispose removes it.
+       */
+      public final void setBandSource(Model<Integer> var1, BandNode[] var2) {
+         this.modeValue = var1;
+         this.bandData = var2;
+         var1.addListener(this);
+         this.updateBand(var1.getValue());
+      }
+
+      /**
+       * Controls are cleared first; an index past the band array leaves them cleared and keeps the
+       * current visibility.
+       */
+      private void updateBand(Integer var1) {
+         this.clearControls();
+         if (var1 < this.bandData.length) {
+            BandNode var2 = this.bandData[var1];
+            Model var3 = var2.getParam(ParamKeys.mode);
+            // A band in mode 0 is not in use and stays hidden
+            if (((Integer)var3.getValue()) == 0) {
+               this.setVisible(false);
+               return;
+            }
+
+            this.freqLabel.setDataSource(new FormattedStringBinding("Freq: %s", new FloatTextBinding(var2.getFreq())));
+            // The freq control shows gain and the gain control shows Q.
+            this.freqControl.formatDisplay(var2.getGain());
+            this.gainControl.formatDisplay(var2.getQ());
+            this.slopeControl.bind(var3);
+            this.setVisible(true);
+         }
+
+      }
+
+      private void clearControls() {
+         this.freqLabel.dispose();
+         this.slopeControl.dispose();
+         this.freqControl.dispose();
+         this.gainControl.dispose();
+      }
+
+      @Override
+      public final void dispose() {
+         super.dispose();
+         if (this.modeValue != null) {
+            this.modeValue.removeListener(this);
+         }
+
+      }
+
+      @Override
+      public final LayoutItem createScene() {
+         HorizontalLayout var1 = new HorizontalLayout(0, Metrics.spacing);
+         ColumnLayout var2;
+         (var2 = new ColumnLayout(0, Metrics.spacing)).addChild(this.freqLabel);
+         var2.addChild(this.slopeControl);
+         var1.addChild(var2.build());
+         var1.addChild(this.freqControl);
+         var1.addChild(this.gainControl);
+         return (new PairLayout((new PaddedNode(var1.build())).build(), this.bandSpacer)).build();
+      }
+
+      @Override
+      public final void dataChanged(Object var1, Object var2) {
+         this.updateBand((Integer)var1);
+      }
+   }
+
+   /**
+    * Sixteen toggles, each one active when the shared index equals its position; labels count from
+    * 1.
+    */
+   static final class BandGrid extends ActorPanel {
+      public final Label titleLabel;
+      protected final Button bandList;
+      private final List<ToggleButton> bandViews;
+
+      public BandGrid(ScreenManager var1) {
+         super(var1);
+         this.titleLabel = new Label(this.context, "Bands");
+         this.bandList = new Button(this.context);
+         this.bandViews = new ArrayList<>();
+         this.addChild(this.bandList);
+         this.addChild(this.titleLabel);
+
+         for(int var2 = 0; var2 < 16; ++var2) {
+            ToggleButton var3;
+            (var3 = new ToggleButton(var1, String.valueOf(var2 + 1))).setPreferredSize(40.0F * Metrics.scale, 40.0F * Metrics.scale);
+            this.addChild(var3);
+            this.bandViews.add(var3);
+         }
+
+      }
+
+      public final void bindBands(Model<Integer> var1) {
+         for(int var2 = 0; var2 < this.bandViews.size(); ++var2) {
+            // Selecting a toggle sets the model to that index, which BandDetail follows.
+            this.bandViews.get(var2).setBinding(new IntMatchBinding(var1, var2));
+         }
+
+      }
+
+      @Override
+      public final LayoutItem createScene() {
+         LinearLayout var1 = new ColumnLayout(0, Metrics.spacing);
+         LinearLayout var2 = new HorizontalLayout(0, Metrics.spacing);
+
+         // Six band buttons per row
+         for(int var3 = 0; var3 < this.bandViews.size(); ++var3) {
+            var2.addChild(this.bandViews.get(var3));
+            // Example: indices 5 and 11 end rows, so 16 bands give rows of 6, 6 and 4.
+            if ((var3 + 1) % 6 == 0) {
+               var1.addChild(var2.build());
+               var2 = new HorizontalLayout(0, Metrics.spacing);
+            }
+         }
+
+         // Adds the last row even when it is partial or empty.
+         var1.addChild(var2.build());
+         return (new HeaderFooterLayout(this.titleLabel, this.bandList, var1.build())).build();
+      }
+   }
+
+   static final class BandsSection extends LayoutGroup {
+      private final BandGrid bandsGrid;
+      private final BandDetail bandEditor;
+      private final AllFiltersSection filterSection;
+
+      public BandsSection(ScreenManager var1) {
+         super(var1, "Bands", 1);
+         this.bandsGrid = new BandGrid(this.context);
+         this.bandEditor = new BandDetail(this.context);
+         this.filterSection = new AllFiltersSection(this.context);
+         this.defaultSize = 4.0F * Metrics.spacing;
+         this.includeAll = true;
+         this.addChild(this.bandsGrid);
+         this.addChild(this.bandEditor);
+         this.addChild(this.filterSection);
+      }
+
+      /**
+       * The editor and the grid share one index model, so picking a grid button changes the edited
+       * band.
+       */
+      public final void bindBandsData(ChannelStrip var1, Model<Integer> var2) {
+         this.bandEditor.setBandSource(var2, var1.bands);
+         this.bandsGrid.bindBands(var2);
+         this.filterSection.onSelected(var1);
+         // Measures before setting the preferred width of 250 scaled units.
+         this.filterSection.getBytes();
+         this.filterSection.setPreferredWidth(250.0F * Metrics.scale);
+      }
+   }
+
+   static final class SettingsSection extends LayoutGroup {
+      private final FindSection findSection;
+      private final LiveFilterSection liveSection;
+
+      public SettingsSection(ScreenManager var1) {
+         super(var1, "Settings", 1);
+         this.findSection = new FindSection(this.context);
+         this.liveSection = new LiveFilterSection(this.context);
+         this.defaultSize = 4.0F * Metrics.spacing;
+         this.addChild(this.findSection);
+         this.addChild(this.liveSection);
+      }
+
+      public final void onSelected(ChannelStrip var1) {
+         this.findSection.onSelected(var1);
+         this.liveSection.onSelected(var1);
+         // Measures before setting the preferred width, as in BandsSection.
+         this.liveSection.getBytes();
+         this.liveSection.setPreferredWidth(250.0F * Metrics.scale);
+      }
+   }
+}

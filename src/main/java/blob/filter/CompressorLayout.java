@@ -1,0 +1,52 @@
+package blob.filter;
+
+import blob.element.LayoutItem;
+import blob.mixer37.MixerBase;
+import blob.ek.ChartScales;
+import blob.effects4.RCompModule;
+import blob.fx4.ParamSlot;
+import blob.mixer10.ContentLayout;
+import blob.mixer13.ParamKeys;
+import blob.rack2.Module;
+import blob.rack2.Propagator;
+import blob.screen2.ScreenManager;
+import blob.wing.RCompPanel;
+
+/**
+ * Content layout for {@link RCompModule}: a single {@link RCompPanel}
+ * bound to the selected target's parameters.
+ */
+public final class CompressorLayout extends ContentLayout {
+    RCompPanel panel = new RCompPanel(context);
+
+    public CompressorLayout(ScreenManager screenManager) {
+        super(screenManager);
+        super.addChild(panel);
+    }
+
+    @Override public final LayoutItem createContent() {
+        return panel;
+    }
+
+    @Override public final void layoutItems(final Module<?> module, final ParamSlot paramSlot, final int n, final MixerBase<?> mixerBase) {
+        // The selected target must be a Propagator, and it must also be RCompParams because
+        // applyParams casts it to that.
+        this.applyParams((Propagator)module.getTargets().get(n));
+    }
+
+    private void applyParams(final Propagator targets) {
+        panel.releaseBar.setTheme(ChartScales.LinearTheme, true);
+        // These static keys are read through a null-typed cast, which never dereferences the null.
+        panel.rcKnobA.bindParam(targets, ((ParamKeys.DynamicsParams)null).inGain);
+        panel.rcKnobF.bindParam(targets, blob.mixer13.ParamKeys.gain);
+        panel.rcKnobC.bindParam(targets, ((ParamKeys.DynamicsParams)null).attack);
+        panel.rcKnobD.bindParam(targets, ((ParamKeys.DynamicsParams)null).release);
+        panel.autoReleaseToggle.bindParam(targets, "autoRel");
+        panel.rcKnobG.bindParam(targets, "dryWet");
+        panel.rcKnobE.bindParam(targets, ((ParamKeys.DynamicsParams)null).thr);
+        panel.rcKnobB.bindParam(targets, ((ParamKeys.DynamicsParams)null).ratio);
+        // Any target that is not RCompParams throws ClassCastException here, after every knob has
+        // already been bound.
+        panel.releaseBar.setValue(((RCompModule.RCompParams)targets).state);
+    }
+}

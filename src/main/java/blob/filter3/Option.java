@@ -1,0 +1,14 @@
+package blob.filter3;
+
+import blob.selection.Slot;
+
+/**
+ * A selectable entry that can be tested against query text, a slot filter and its own visibility.
+ */
+public interface Option {
+    String getText();
+
+    boolean matchesText(String query);
+    boolean isVisible();
+    boolean matchesFilter(Slot s);
+}

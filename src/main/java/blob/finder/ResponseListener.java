@@ -1,0 +1,8 @@
+package blob.finder;
+
+/**
+ * Receives one callback per finder reply.
+ */
+public interface ResponseListener {
+    void onResponse(FinderResponse response);
+}

@@ -1,0 +1,22 @@
+package blob.fx2;
+
+import blob.mixer37.MixerBase;
+import blob.fx4.ParamSlot;
+import blob.screen2.ScreenManager;
+
+/**
+ * Output meter pair; hides itself when neither output meter is visible.
+ */
+public final class OutputBus extends RoutingBus {
+
+    public OutputBus(ScreenManager screenManager, MixerBase<?> track) {
+        super(screenManager, "Out", track);
+    }
+
+    public final void applyOutputs(ParamSlot params) {
+        setSource(0, params.outputA);
+        setSource(1, params.outputB);
+        setVisible(meters[0].isVisible() || meters[1].isVisible());
+    }
+
+}

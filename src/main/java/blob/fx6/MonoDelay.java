@@ -1,0 +1,44 @@
+package blob.fx6;
+
+import blob.base2.BindingFactory;
+import blob.effects9.EffectBase;
+import blob.effects9.EffectBase2;
+import blob.effects.EffectParam;
+import blob.effects9.MonoDelayEffect;
+import blob.effects9.RevHDEffect;
+import blob.rack2.ModuleCategory;
+
+public final class MonoDelay extends EffectBase2<EffectBase> {
+    public MonoDelay(OperatorSection section) {
+        super(section, 1);
+    }
+
+    @Override
+    public final void reset() {
+        // Seven bindings over params 0..6; the delay maximum is 2730.
+        addBinding("t", MonoDelayEffect.delayParam(this.host.params[0], "Delay", 2730.0F));
+        addBinding("fbk", ParamFactory.percentParam(this.host.params[1], "Feedback"));
+        addBinding("hiRatio", ParamFactory.highRatioParam(this.host.params[2]));
+        addBinding("lc", RevHDEffect.getParam(this.host.params[3]));
+        addBinding("hi", ParamFactory.lowPassParam(this.host.params[4]));
+        addBinding("bpmSync", this.host.params[5].toggleBinding("BPM Sync", 1));
+        addBinding("note", makeParam(this.host.params[6], "Note"));
+    }
+
+    /**
+     * Note index as an integer 0..13, shared with StereoDelay's per-channel note parameters.
+     */
+    public static BindingFactory.FloatBinding makeParam(EffectParam param, String name) {
+        return param.addIntParam(name, 0.0F, 13.0F, 0, 13, false, "", 0, 0.0F);
+    }
+
+    @Override
+    public final String getName() {
+        return "MonoDelay";
+    }
+
+    @Override
+    public final ModuleCategory getCategory() {
+        return ModuleCategory.DELAY;
+    }
+}

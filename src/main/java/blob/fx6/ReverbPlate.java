@@ -1,0 +1,15 @@
+package blob.fx6;
+
+/**
+ * Same parameter layout as ReverbHall; only the name differs.
+ */
+public final class ReverbPlate extends ReverbHall {
+    public ReverbPlate(OperatorSection section) {
+        super(section);
+    }
+
+    @Override
+    public final String getName() {
+        return "Reverb Plate";
+    }
+}

@@ -1,0 +1,20 @@
+package blob.fx7;
+
+import blob.base2.BindingFactory;
+import blob.effects9.FlangerEffect;
+import blob.mixer13.ParamKeys;
+
+public final class ModulationEffect extends FlangerEffect {
+
+    public ModulationEffect(EffectFactory effectFactory) {
+        super(effectFactory);
+    }
+
+    @Override public final void reset() {
+        super.reset();
+        BindingFactory.FloatBinding freq = ModulationParams.freqParam(this.effect.params[0], "Freq");
+        this.addParam(ParamKeys.freq, freq);
+        // The modulation delay reads slot 2 here, while ModulationParams reads slot 3.
+        this.addParam("modDelay", ModulationParams.modDelayParam(this.effect.params[2], "Mod. Delay"));
+    }
+}

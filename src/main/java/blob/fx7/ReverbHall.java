@@ -1,0 +1,56 @@
+package blob.fx7;
+
+import blob.effects9.EarlyRefParams;
+import blob.effects9.EffectBase;
+import blob.effects.EffectModel;
+import blob.effects9.IntRangeParam;
+import blob.effects9.ParamFactory;
+import blob.effects9.RevHDEffect;
+import blob.model3.Model;
+import blob.rack2.ModuleCategory;
+import blob.ek.BucketedScale.Bucket;
+
+public class ReverbHall extends EffectModel<EffectBase> {
+	public ReverbHall(EffectFactory effectFactory) {
+		// Plate, Room and Stage share this final reset(), so all of them get the same parameter
+		// layout.
+		super(effectFactory, 2);
+	}
+
+	@Override
+	public final void reset() {
+		addParam("decay", getParam(effect.params[0]));
+		// The range 1 to 500 ms is split over 5000 steps, so each step is 0.1 ms.
+		addParam("pDly", effect.params[1].addIntParam("Init Delay", 1, 500, 10, 5000, false, " ms", 1, 0));
+
+		addParam("hiRatio", RevHDEffect.highRatioParam(effect.params[2]));
+
+		addParam("diff", EarlyRefParams.diffusionParam(effect.params[3]));
+
+		addParam("dens", effect.params[4].sliderBinding("Density", 1, 100, 1, false, "", 0, 0));
+
+		addParam("lc", RevHDEffect.getParam(effect.params[5]));
+		addParam("hi", RevHDEffect.lpfParam(effect.params[6]));
+	}
+
+	static Model<Float> getParam(ParamFactory param) {
+		// The three buckets use 48 + 10 + 10 steps from 0.3 s to 20 s, which matches the range up
+		// to 67.
+		return param.scaleParam(new IntRangeParam(new Bucket[]{
+				new Bucket(0.3F, 5, 0.1F),
+				new Bucket(5, 10, 0.5F),
+				new Bucket(10, 20, 1),
+		}, 0, 67, " s", 1, "Rev Time"));
+	}
+
+	@Override
+	public String getEffectName() {
+		return "Reverb Hall";
+	}
+
+	@Override
+	public final ModuleCategory getCategory() {
+		return ModuleCategory.REVERB;
+	}
+
+}

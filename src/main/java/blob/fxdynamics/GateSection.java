@@ -1,0 +1,42 @@
+package blob.fxdynamics;
+
+import blob.plot.view.BaseCardView;
+import blob.element.LayoutItem;
+import blob.screen2.ScreenManager;
+import blob.choice.Holder;
+import blob.mixer37.MixerBase;
+import blob.track.Track;
+import blob.effect7.BaseEffect;
+
+/**
+ * Gate section view for a mixer channel; always shows the track's gate.
+ */
+public final class GateSection extends BaseCardView.CardGroup {
+    private final BaseCardView.CardDetector detector;
+    private final BaseCardView.CardHeader levelStage;
+
+    public GateSection(ScreenManager context, Holder<String> holder) {
+        super(context, holder);
+        this.detector = new BaseCardView.CardDetector(screenContext);
+        this.levelStage = new BaseCardView.CardHeader(screenContext);
+
+        addChild(this.detector);
+        addChild(this.levelStage);
+    }
+
+    @Override
+    public final void bindModel(BaseEffect model, Track track, MixerBase<?> channel) {
+        BaseEffect gateEffect = track.getGate();
+        // The same gate effect feeds the superclass and both child views.
+        super.bindModel(gateEffect, track, channel);
+        this.levelStage.bind(gateEffect);
+        this.detector.bind(gateEffect);
+    }
+
+    @Override
+    public final LayoutItem[] collectLayoutItems() {
+        // The layout order is the level header first and the detector second, the reverse of the
+        // order they are added.
+        return new LayoutItem[]{this.levelStage, this.detector};
+    }
+}

@@ -1,0 +1,56 @@
+package blob.fxpanel;
+
+import blob.track.Track;
+
+/** Channel panel built on a bus panel, with a label meter beside its display. */
+public final class ColorPanel extends blob.channel.ChannelPanelBase {
+    private final blob.wing.BusPanel meter = new blob.wing.BusPanel(screenManager);
+    private final blob.meter5.LabelMeter colorPanel;
+
+    public ColorPanel(final blob.screen2.ScreenManager screen) {
+        super(screen);
+
+        // Needs meter to be built first, since it reads the bus display; field initializers run
+        // before this constructor body, so it is.
+        this.colorPanel = new blob.meter5.LabelMeter(screen, this.meter.busDisplay, "black");
+
+        addChild(meter);
+        addChild(colorPanel);
+    }
+
+    @Override
+    public final blob.element.LayoutItem createContent() {
+        // The bus panel is the whole content; the label meter is placed by hand in
+        // onBoundsChanged.
+        return meter;
+    }
+
+    @Override
+    public final void onBoundsChanged() {
+        // Must run first so the bus display has its new bounds before they are read below.
+        super.onBoundsChanged();
+
+        // Placed directly left of the bus display, with the same size.
+        final blob.scene5.Actor parent = meter.busDisplay;
+        colorPanel.layout(parent.originX - parent.boundsWidth, parent.originY, parent.boundsWidth, parent.boundsHeight);
+    }
+
+    private void applyParams(final blob.effect7.BaseEffect params, final Track track) {
+        super.bindTrack(params, track);
+
+        // Segments are set straight from the effect's inputs, not through a binding.
+        meter.busMeter.segments = params.inputs;
+        meter.knob1.formatDisplay(params.getRelease());
+        meter.knob2.formatDisplay(params.getRatio());
+        meter.knob3.formatDisplay(params.getPan());
+        meter.knob4.formatDisplay(params.getTone());
+        meter.knob5.formatDisplay(params.getGain());
+
+        meter.busDisplay.onSelected(params.state);
+    }
+
+    @Override
+    public final void bind(final blob.mixer34.DataModelNode node, final Track track, final blob.mixer37.MixerBase mixer) {
+        applyParams((blob.effect7.BaseEffect) node, track);
+    }
+}

@@ -1,0 +1,69 @@
+package blob.fxpanel;
+
+import blob.element.LayoutItem;
+import blob.abs.DockLayout;
+import blob.abs.HeaderFooterLayout;
+import blob.abs.HorizontalLayout;
+import blob.abs.LinearLayout;
+import blob.aec.BarSlider;
+import blob.anim.Button;
+import blob.mixer37.MixerBase;
+import blob.dynamics2.ParamEffectModule;
+import blob.fx4.ParamSlot;
+import blob.mixer10.ContentLayout;
+import blob.rack2.Module;
+import blob.screen2.ScreenManager;
+import blob.ui.Metrics;
+import blob.widget2.Label;
+
+/**
+ * Wraps another layout and adds dry and wet sliders below it, bound to the insert module of the
+ * same slot.
+ */
+public final class InsertDynamicsModule extends ContentLayout {
+    private final ContentLayout inner;
+    private final Label label = new Label(screenManager, "Insert options");
+    private final BarSlider dry = new BarSlider(screenManager);
+    private final BarSlider wet = new BarSlider(screenManager);
+    private final Button button = new Button(screenManager);
+
+    public InsertDynamicsModule(ScreenManager screenManager, ContentLayout layout) {
+        super(screenManager);
+        // inner must be set before applyDefaults, which the constructor calls and which passes it
+        // on to inner.
+        inner = layout;
+        applyDefaults();
+        addActor(layout);
+        addActor(button);
+        addActor(dry);
+        addActor(wet);
+        addActor(label);
+    }
+
+    @Override
+    public final void applyDefaults() {
+        super.applyDefaults();
+        inner.applyDefaults();
+    }
+
+    @Override
+    public final void configure(Module<?> module, ParamSlot slot, int port, MixerBase<?> mixer) {
+        inner.setup(module, slot, port, mixer);
+        // The slot index selects the insert module; the high parameter drives wet and the low one
+        // drives dry.
+        final ParamEffectModule pm = (ParamEffectModule) mixer.effects.inputs[slot.index];
+        wet.attachSourceLabelled(pm.highParam, "Wet");
+        dry.attachSourceLabelled(pm.lowParam, "Dry");
+    }
+
+    @Override
+    public final LayoutItem buildLayout() {
+        final DockLayout dl = new DockLayout(Metrics.SPACING);
+        dl.center = inner;
+        final LinearLayout hl = new HorizontalLayout(0, Metrics.SPACING);
+        hl.addChild(dry);
+        hl.addChild(wet);
+        dl.setBottom(new HeaderFooterLayout(label, button, hl.build()).build());
+        return dl.build();
+    }
+}

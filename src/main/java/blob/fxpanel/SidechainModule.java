@@ -1,0 +1,45 @@
+package blob.fxpanel;
+
+import blob.element.LayoutItem;
+import blob.channel.ChannelPanelBase;
+import blob.mixer37.MixerBase;
+import blob.effect7.BaseEffect;
+import blob.compressor4.OptoTronikSection;
+import blob.mixer34.DataModelNode;
+import blob.screen2.ScreenManager;
+import blob.track.Track;
+import blob.wing.WingPanel;
+
+/**
+ * Channel panel whose only content is the wing view, fed by a base effect.
+ */
+public final class SidechainModule extends ChannelPanelBase {
+    private final WingPanel wing = new WingPanel(screenManager);
+
+    public SidechainModule(ScreenManager screenManager) {
+        super(screenManager);
+        addActor(wing);
+    }
+
+    @Override
+    public final LayoutItem buildLayout() {
+        return wing;
+    }
+
+    @Override
+    public final void configure(DataModelNode node, Track track, MixerBase mixer) {
+        // The node must be a BaseEffect; any other node fails the cast.
+        bindEffect((BaseEffect) node, track);
+    }
+
+
+    private void bindEffect(BaseEffect effect, Track track) {
+        super.applyState(effect, track);
+        // The meter shares the effect's input array rather than holding its own.
+        wing.meter.inputs = effect.inputs;
+        wing.knobLeft.setModel(effect.getGain());
+        wing.knobRight.setModel(effect.getPan());
+        wing.dial.setModel(effect.getModel(OptoTronikSection.LEVEL));
+        wing.wingSwitch.attach(effect.getModel(OptoTronikSection.ACTIVE));
+    }
+}

@@ -1,0 +1,51 @@
+package blob.fxview;
+
+import blob.mixer37.MixerBase;
+import blob.effect7.BaseEffect;
+import blob.ek.ChartScales;
+import blob.mixer34.DataModelNode;
+import blob.plot.view.BaseView;
+import blob.screen2.ScreenManager;
+import blob.track.Track;
+import blob.wing.BritCompPanel;
+
+/**
+ * View that shows a BritCompPanel module inside an EffectPanel and fills it from a BaseEffect.
+ */
+public final class ChorusPanel extends BaseView<BaseEffect> {
+    private final EffectPanel<BritCompPanel> effect = new EffectPanel<>(context8, new BritCompPanel(context8));
+
+    public ChorusPanel(ScreenManager sm) {
+        super(sm);
+        addChild(effect);
+    }
+
+    /**
+     * Five knobs, A to E, take pan, tone, gain, release and ratio; the shared sections are
+     * refreshed first.
+     */
+    private void applyParams(BaseEffect src, Track t) {
+        effect.applyParams(src, t);
+        effect.module.britKnobA.setValue(src.getPan());
+        effect.module.britKnobB.setValue(src.getTone());
+        effect.module.britKnobC.setValue(src.getGain());
+        effect.module.britKnobD.setValue(src.getRelease());
+        effect.module.britKnobE.setValue(src.getRatio());
+
+        effect.module.britMeter.applyTheme(ChartScales.LinearTheme, true);
+        effect.module.britMeter.setInputs(src.inputs);
+    }
+
+    @Override
+    public final void onBoundsChanged() {
+        effect.layout(originX, originY, boundsWidth, boundsHeight);
+    }
+
+    @Override
+    public final void bindItem(DataModelNode item, Track node, MixerBase mixer) {
+        // The cast assumes every bound item is a BaseEffect; any other item type throws
+        // ClassCastException.
+        applyParams((BaseEffect) item, node);
+    }
+
+}

@@ -1,0 +1,46 @@
+package blob.fxview;
+
+import blob.mixer37.MixerBase;
+import blob.effect7.BaseEffect;
+import blob.ek.ChartScales;
+import blob.mixer34.DataModelNode;
+import blob.plot.view.BaseView;
+import blob.screen2.ScreenManager;
+import blob.track.Track;
+import blob.wing.TubeCompPanel;
+
+/**
+ * View that shows a TubeCompPanel module inside an EffectPanel and fills it from a BaseEffect.
+ */
+public final class DelayPanel extends BaseView<BaseEffect> {
+    private final EffectPanel<TubeCompPanel> effect = new EffectPanel<>(context8, new TubeCompPanel(context8));
+
+    public DelayPanel(ScreenManager sm) {
+        super(sm);
+        addChild(effect);
+    }
+
+    private void applyParams(BaseEffect src, Track t) {
+
+        effect.applyParams(src, t);
+        effect.module.inputKnob.setValue(src.getGain());
+        effect.module.outputKnob.setValue(src.getPan());
+        effect.module.meter.applyTheme(ChartScales.LinearTheme, true);
+        effect.module.meter.setInputs(src.inputs);
+        // The tube display receives the parallel group last, after the meter has been set up.
+        effect.module.tubeDisplay.setParallelGroup(src.getParallelGroup());
+    }
+
+    @Override
+    public final void onBoundsChanged() {
+        effect.layout(originX, originY, boundsWidth, boundsHeight);
+    }
+
+    @Override
+    public final void bindItem(DataModelNode item, Track node, MixerBase mixer) {
+        // The cast assumes every bound item is a BaseEffect; any other item type throws
+        // ClassCastException.
+        applyParams((BaseEffect) item, node);
+    }
+
+}

@@ -1,0 +1,50 @@
+package blob.fxview;
+
+import blob.mixer37.MixerBase;
+import blob.effect7.BaseEffect;
+import blob.ek.ChartScales;
+import blob.mixer34.DataModelNode;
+import blob.plot.view.BaseView;
+import blob.screen2.ScreenManager;
+import blob.track.Track;
+import blob.wing.ClassicCompressorPanel;
+
+/**
+ * View that shows a ClassicCompressorPanel module inside an EffectPanel and fills it from a
+ * BaseEffect.
+ */
+public final class DistortionPanel extends BaseView<BaseEffect> {
+    private final EffectPanel<ClassicCompressorPanel> effect = new EffectPanel<>(context8, new ClassicCompressorPanel(context8));
+
+    public DistortionPanel(ScreenManager sm) {
+        super(sm);
+        addChild(effect);
+    }
+
+    /**
+     * The module's control names do not follow the source getters: threshold takes pan, release
+     * takes tone and attack takes gain.
+     */
+    private void applyParams(BaseEffect src, Track t) {
+        effect.applyParams(src, t);
+        effect.module.threshold.setValue(src.getPan());
+        effect.module.release.setValue(src.getTone());
+        effect.module.attack.setValue(src.getGain());
+        effect.module.ratio.setValue(src.getRatio());
+        effect.module.meter.applyTheme(ChartScales.LinearTheme, true);
+        effect.module.meter.setInputs(src.inputs);
+    }
+
+    @Override
+    public final void onBoundsChanged() {
+        effect.layout(originX, originY, boundsWidth, boundsHeight);
+    }
+
+    @Override
+    public final void bindItem(DataModelNode item, Track node, MixerBase mixer) {
+        // The cast assumes every bound item is a BaseEffect; any other item type throws
+        // ClassCastException.
+        applyParams((BaseEffect) item, node);
+    }
+
+}

@@ -1,0 +1,51 @@
+package blob.fxview;
+
+import blob.mixer37.MixerBase;
+import blob.effect7.BaseEffect;
+import blob.ek.ChartScales;
+import blob.mixer34.DataModelNode;
+import blob.plot.view.BaseView;
+import blob.screen2.ScreenManager;
+import blob.track.Track;
+import blob.wing.Vt1Panel;
+
+/**
+ * View that shows a Vt1Panel module inside an EffectPanel and fills it from a BaseEffect.
+ */
+public final class EnvelopePanel extends BaseView<BaseEffect> {
+    private final EffectPanel<Vt1Panel> effect = new EffectPanel<>(context8, new Vt1Panel(context8));
+
+    public EnvelopePanel(ScreenManager sm) {
+        super(sm);
+        addChild(effect);
+    }
+
+    /**
+     * Gain, pan, tone, release and ratio go to high gain, low knob, low gain, mid knob and mid
+     * gain, in that order.
+     */
+    private void applyParams(BaseEffect src, Track t) {
+        effect.applyParams(src, t);
+        effect.module.highGain.setValue(src.getGain());
+        effect.module.lowKnob.setValue(src.getPan());
+        effect.module.lowGain.setValue(src.getTone());
+        effect.module.midKnob.setValue(src.getRelease());
+        effect.module.midGain.setValue(src.getRatio());
+
+        effect.module.meter.applyTheme(ChartScales.LinearTheme, true);
+        effect.module.meter.setInputs(src.inputs);
+    }
+
+    @Override
+    public final void onBoundsChanged() {
+        effect.layout(originX, originY, boundsWidth, boundsHeight);
+    }
+
+    @Override
+    public final void bindItem(DataModelNode item, Track node, MixerBase mixer) {
+        // The cast assumes every bound item is a BaseEffect; any other item type throws
+        // ClassCastException.
+        applyParams((BaseEffect) item, node);
+    }
+
+}

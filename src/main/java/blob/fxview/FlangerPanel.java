@@ -1,0 +1,47 @@
+package blob.fxview;
+
+import blob.mixer37.MixerBase;
+import blob.effect7.BaseEffect;
+import blob.ek.ChartScales;
+import blob.mixer34.DataModelNode;
+import blob.plot.view.BaseView;
+import blob.screen2.ScreenManager;
+import blob.track.Track;
+import blob.wing.Fc670Panel;
+
+/**
+ * View that shows an Fc670Panel module inside an EffectPanel and fills it from a BaseEffect.
+ */
+public final class FlangerPanel extends BaseView<BaseEffect> {
+    private final EffectPanel<Fc670Panel> effect = new EffectPanel<>(context8, new Fc670Panel(context8));
+
+    public FlangerPanel(ScreenManager sm) {
+        super(sm);
+        addChild(effect);
+    }
+
+    /**
+     * Input, output and ratio take gain, pan and release; tone and ratio from the source are not
+     * shown here.
+     */
+    private void applyParams(BaseEffect src, Track t) {
+        effect.applyParams(src, t);
+        effect.module.inputKnob.setValue(src.getGain());
+        effect.module.outputKnob.setValue(src.getPan());
+        effect.module.ratioKnob.setValue(src.getRelease());
+        effect.module.meter.applyTheme(ChartScales.LinearTheme, true);
+        effect.module.meter.setInputs(src.inputs);
+    }
+
+    @Override
+    public final void onBoundsChanged() {
+        effect.layout(originX, originY, boundsWidth, boundsHeight);
+    }
+
+    @Override
+    public final void bindItem(DataModelNode item, Track node, MixerBase mixer) {
+        // The cast assumes every bound item is a BaseEffect; any other item type throws
+        // ClassCastException.
+        applyParams((BaseEffect) item, node);
+    }
+}

@@ -1,0 +1,49 @@
+package blob.fxview;
+
+import blob.mixer37.MixerBase;
+import blob.effect7.BaseEffect;
+import blob.ek.ChartScales;
+import blob.mixer34.DataModelNode;
+import blob.plot.view.BaseView;
+import blob.screen2.ScreenManager;
+import blob.track.Track;
+import blob.wing.Rc500Panel;
+
+/**
+ * View that shows an Rc500Panel module inside an EffectPanel and fills it from a BaseEffect.
+ */
+public final class TremoloPanel extends BaseView<BaseEffect> {
+    private final EffectPanel<Rc500Panel> effect = new EffectPanel<>(context8, new Rc500Panel(context8));
+
+    public TremoloPanel(ScreenManager sm) {
+        super(sm);
+        addChild(effect);
+    }
+
+    /**
+     * Gain, pan, release and ratio go to the high band knob, low band knob, low band gain and high
+     * band gain, in that order.
+     */
+    private void applyParams(BaseEffect src, Track t) {
+        effect.applyParams(src, t);
+        effect.module.highBandKnob.setValue(src.getGain());
+        effect.module.lowBandKnob.setValue(src.getPan());
+        effect.module.lowBandGain.setValue(src.getRelease());
+        effect.module.highBandGain.setValue(src.getRatio());
+        effect.module.meter.applyTheme(ChartScales.LinearTheme, true);
+        effect.module.meter.setInputs(src.inputs);
+    }
+
+    @Override
+    public final void onBoundsChanged() {
+        effect.layout(originX, originY, boundsWidth, boundsHeight);
+    }
+
+    @Override
+    public final void bindItem(DataModelNode item, Track node, MixerBase mixer) {
+        // The cast assumes every bound item is a BaseEffect; any other item type throws
+        // ClassCastException.
+        applyParams((BaseEffect) item, node);
+    }
+
+}

@@ -1,0 +1,223 @@
+package blob.gain2;
+
+import blob.mixer37.MixerBase;
+import blob.equalizer4.Band;
+import blob.equalizer4.CurveFunction;
+import blob.ek.ChartScales;
+import blob.ek.NumericScale;
+import blob.ek.ScaleSwitch;
+import blob.format.Formats;
+import blob.gain2.GainBase.GainRange;
+import blob.gain2.GainBase.InvertedGainRange;
+import blob.model3.Model;
+import blob.scale.BaseScale;
+import blob.scale.LabeledScale;
+
+/**
+ * Builds the scales for this mixer; scale types with no counterpart return null.
+ */
+public class DynamicsProcessor extends ChartScales implements CurveFunction {
+	public final BaseScale highcut;
+	public final BaseScale lowcut;
+	public final BaseScale pitch = new CentsParam();
+	private final BaseScale lowFreq;
+	private final BaseScale highFreq;
+
+	public DynamicsProcessor(final MixerBase<?> controller) {
+		super(controller);
+		// Registered as its own curve function before the scale fields are created.
+		this.curveFunction = this;
+		this.lowcut = createLowcut();
+		this.highcut = createHighcut();
+		lowFreq = createLowFreq();
+		highFreq = createHighFreq();
+	}
+
+	public final ScaleSwitch lowFreqEnvelope() {
+		return new ScaleSwitch(mixer, lowFreq);
+	}
+
+	public final ScaleSwitch highFreqEnvelope() {
+		return new ScaleSwitch(mixer, highFreq);
+	}
+
+	protected BaseScale createHighFreq() {
+		return new HighFreqParam();
+	}
+
+	protected BaseScale createLowFreq() {
+		return new LowFreqParam();
+	}
+
+	protected BaseScale createHighcut() {
+		return new HighcutParam();
+	}
+
+	protected BaseScale createLowcut() {
+		return new LowcutParam();
+	}
+
+	@Override
+	public final BaseScale createGain() {
+		return new GainParam();
+	}
+
+	@Override
+	public BaseScale createKnee() {
+		return null;
+	}
+
+	@Override
+	public BaseScale createDelay() {
+		return new DelayParam();
+	}
+
+	@Override
+	public final BaseScale createSidechain() {
+		return null;
+	}
+
+	@Override
+	public LabeledScale createPan() {
+		return new PanParam();
+	}
+
+	@Override
+	public BaseScale createThreshold() {
+		// Threshold -60..-3 dB with a default at the top of the range, -3 dB.
+		return new GainRange(-60, -3, 1, "Thr", 0, 1);
+	}
+
+	@Override
+	public BaseScale createDepth() {
+		// Depth 3..60, shown without a sign even though it is sent negated.
+		return new InvertedGainRange(3, 60, 1, "Depth", 0) {
+			@Override
+			public final String formatNumber(final float f) {
+				return Formats.formatDecimal(fractionToRaw(f), 0, false);
+			}
+		};
+	}
+
+	@Override
+	public BaseScale createFastAttack() {
+		return new FastAttackParam();
+	}
+
+	@Override
+	public BaseScale createSidechainGain() {
+		return null;
+	}
+
+	@Override
+	public BaseScale createFastRelease() {
+		return new FastReleaseParam();
+	}
+
+	@Override
+	public final NumericScale createNumeric() {
+		return null;
+	}
+
+	@Override
+	public final BaseScale createAttack() {
+		return new AttackParam();
+	}
+
+	@Override
+	public BaseScale createOutputGain() {
+		// Default fraction 0.5, which is 12 dB.
+		return new GainRange(0, 24, 1, "Gain", 0, 0.5f);
+	}
+
+	@Override
+	public final BaseScale createLookahead() {
+		return null;
+	}
+
+	@Override
+	public final BaseScale createKneeWidth() {
+		return null;
+	}
+
+	@Override
+	public final BaseScale createRatio() {
+		return new RatioParam();
+	}
+
+	@Override
+	public BaseScale createRelease() {
+		return new ReleaseParam();
+	}
+
+	@Override
+	public BaseScale createSidechainThreshold() {
+		return new GainRange(-52, -6, 1, "Thr", 0, 1);
+	}
+
+	@Override
+	public final BaseScale createLevel() {
+		return new LevelParameter();
+	}
+
+	@Override
+	public final BaseScale createFixedGain() {
+		return new FixedGainParam();
+	}
+
+	@Override
+	public BaseScale createLowcutFine() {
+		return new LowcutFineParam();
+	}
+
+	@Override
+	public BaseScale createFreq() {
+		return new FreqParam();
+	}
+
+	@Override
+	public BaseScale createTrimGain() {
+		// Half-dB steps across 30 dB, so the step is 1/60; the default of 0.5 is 0 dB.
+		return new GainRange(-15, 15, .5f, "Gain", 1, .5f);
+	}
+
+	@Override
+	public BaseScale createQ() {
+		return new QParam(QParam.shortQValues);
+	}
+
+	@Override
+	public BaseScale createTrim() {
+		// Default 10/26, which is 0 on the -10..+16 range.
+		return new GainRange(-10, 16, 1, "Trim", 0, 10f / 26f);
+	}
+
+	@Override
+	public final float getMultiplier(final int itemIndex, final Band band, final int bandIndex, final float f) {
+		if (itemIndex == 0)
+			return 1.6f;
+		return 1f;
+	}
+
+	@Override
+	public final float getOffset(final int itemIndex) {
+		if (itemIndex == 5 || itemIndex == 2)
+			return -0.1f;
+		if (itemIndex == 4 || itemIndex == 3)
+			return 0.1f;
+		return 0;
+	}
+
+	@Override
+	public final int getOrder(final Band band, final int itemIndex) {
+		final Model type = band.getType();
+		// Bands without Q, or of type 1, use special orders for items 0 and 3
+		if (band.getQ() == null || (type != null && (Integer) type.getValue() == 1)) {
+			if (itemIndex == 0)
+				return 4;
+			if (itemIndex == 3)
+				return 5;
+		}
+		return 0;
+	}
+}

@@ -1,0 +1,11 @@
+package blob.gain2;
+
+import blob.scale.BaseScale;
+
+public abstract class TimeParam extends BaseScale {
+
+	public static float toMillis(final float f) {
+		// Seconds to whole milliseconds: 0.0125 becomes 13.
+		return Math.round(f * 1000);
+	}
+}

@@ -1,0 +1,15 @@
+package blob.geq;
+
+public final class Flex15Geq extends Geq31
+{
+    public Flex15Geq(EqModule owner)
+    {
+        super(owner, 2);
+    }
+
+    @Override
+    public String getName7()
+    {
+        return "Flex 15 GEQ";
+    }
+}

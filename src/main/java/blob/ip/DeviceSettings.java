@@ -1,0 +1,261 @@
+package blob.ip;
+
+import blob.bytes.ByteStream;
+import blob.mixer14.Channel;
+import blob.pafl.ChannelListProvider;
+import blob.mixer18.ConsoleSettings;
+import blob.layout3.ChannelLayout;
+import blob.mixerlist.BaseMixerChannels;
+import blob.mixer31.ConsoleSpec;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Channel layout for one console family; the constructor fixes which strips share route lists,
+ * then loads a default channel table.
+ */
+public final class DeviceSettings extends ChannelLayout {
+  private final int mode;
+  public IoMap ioMap;
+  public List<ChannelInfo> channels = new ArrayList<>();
+
+  public DeviceSettings(int mode) {
+    this.mode = mode;
+    pafl = new Channel("PAFL", "PAFL", -1, 4, true);
+    pafl.size = 1;
+
+    meterBus.size = 64;
+    monitor.size = 16;
+
+    meterBus.addRoute(fxA);
+    meterBus.addRoute(fxB);
+    meterBus.addRoute(sendB);
+    meterBus.addRoute(sendC);
+    meterBus.addRoute(sendD);
+    meterBus.addRoute(sendE);
+    // sendA shares the same list object as meterBus, so routes added to either later show up on
+    // both.
+    sendA.routes = meterBus.routes;
+
+    sendB.addRoute(fxA);
+    sendB.addRoute(fxB);
+    sendB.addRoute(fxC);
+    sendB.addRoute(fxD);
+    // sendC shares sendB's route list; changing sendB's routes also changes sendC's.
+    sendC.routes = sendB.routes;
+
+    busSet.addRoute(fxC);
+    busSet.addRoute(fxD);
+
+    // fxA and fxB share busSet's list, which at this point holds fxC and fxD.
+    fxA.routes = busSet.routes;
+    fxB.routes = busSet.routes;
+
+    // The table is built after all route wiring so it sees the final routes; initDefaults then
+    // resizes strips and applies the layout.
+    table = new ChannelListProvider(this);
+    table.init();
+    initDefaults();
+  }
+
+  @Override
+  public final ConsoleSpec createLayout() {
+    return new BaseMixerChannels();
+  }
+
+  private void initDefaults() {
+    sendA.size = 8;
+    sendB.size = 4;
+    sendC.size = 2;
+    sendD.size = 2;
+    sendE.size = 2;
+    fxA.size = 8;
+    fxB.size = 2;
+    fxC.size = 4;
+    fxD.size = 2;
+
+    // Mode 1 sets busSet to size 2 and leaves stereo linking off.
+    applyMode(1);
+    // Default table has 36 bytes, enough for the largest entry count (10) plus the 13-byte header
+    // read by parseTable.
+    parseTable(
+        new byte[] {40, 40, 40, 40, 0, 0,
+            0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+            0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+            0, 0});
+    applyLayout();
+  }
+
+  @Override
+  public final int inputCount() {
+    return 64;
+  }
+
+  @Override
+  public final int busCount() {
+    return 32;
+  }
+
+  @Override
+  public final int fxCount() {
+    return 1;
+  }
+
+  @Override
+  public final int buildBusMap() {
+    return 30;
+  }
+
+  @Override
+  public final SizedPort[] sendSlots() {
+    return new SizedPort[0];
+  }
+
+  @Override
+  public final int groupCount() {
+    return 16;
+  }
+
+  @Override
+  public final int matrixCount() {
+    return 8;
+  }
+
+  @Override
+  public final int monitorCount() {
+    return 4;
+  }
+
+  public final void applySettings(ConsoleSettings settings) {
+
+    // Strip sizes come straight from the settings, except sendA, which is always 8.
+    this.sendD.size = settings.mixFader;
+    this.sendE.size = settings.sendFader;
+    this.sendA.size = 8;
+    this.sendB.size = settings.mixGain;
+    this.sendC.size = settings.sendGain;
+    this.fxA.size = settings.mixMute;
+    this.fxB.size = settings.sendMute;
+    this.fxC.size = settings.mixMatrixAssign;
+    this.fxD.size = settings.sendMatrixAssign;
+    // busSet is reset to 0 so applyMode starts from a known size; unknown mode indices leave it at
+    // 0.
+    this.busSet.size = 0;
+    applyMode(settings.mixCount);
+    parseTable(settings.channelConfig);
+    applyLayout();
+  }
+
+  /**
+   * Sets busSet size and width for a mode index; modes 2, 3 and 5 also turn on stereo linking.
+   */
+  private void applyMode(int index) {
+    this.stereoLinked = false;
+    this.modeIndex = index;
+
+    switch (index) {
+      case 0:
+        this.busSet.size = 1;
+        this.busSet.fixedWidth = 2;
+        break;
+      case 1:
+        this.busSet.size = 2;
+        break;
+      case 2:
+      case 3:
+        this.busSet.size = 3;
+        this.busSet.fixedWidth = 4;
+        this.stereoLinked = true;
+        break;
+      case 4:
+      case 7:
+      case 9:
+        this.busSet.size = 3;
+        this.busSet.fixedWidth = 4;
+        break;
+      case 5:
+        this.busSet.size = 4;
+        this.busSet.fixedWidth = 4;
+        this.stereoLinked = true;
+        break;
+      case 6:
+        this.busSet.size = 4;
+        this.busSet.fixedWidth = 4;
+        break;
+      // Mode 8 has no break but is the last case, so nothing falls through.
+      case 8:
+        this.busSet.size = 0;
+        this.busSet.fixedWidth = 2;
+    }
+
+    // Any earlier offset route to busSet is removed first, so calling this again never adds it
+    // twice.
+    this.meterBus.removeRoute(this.busSet);
+    this.sendB.removeRoute(this.busSet);
+
+    if (this.stereoLinked) {
+      this.meterBus.addOffsetRoute(this.busSet);
+      this.sendB.addOffsetRoute(this.busSet);
+    }
+  }
+
+  /**
+   * Reads one type byte per channel entry, then a fixed header; data must hold entry count plus 13
+   * bytes.
+   */
+  private void parseTable(byte[] data) {
+    ByteStream stream = new ByteStream(data);
+    int entries = getEntryCount();
+    this.channels.clear();
+
+    for (int i = 0; i < entries; i++) {
+      // Masking with 255 reads the byte as unsigned, so 254 and 251 match their cases instead of
+      // going negative.
+      ChannelInfo info = new ChannelInfo(stream.readByte() & 255, i);
+      this.channels.add(info);
+    }
+
+    // Header after the channel entries; only the divider and the two I/O codes are kept.
+    stream.readByte();
+    int divider = stream.readByte() & 255;
+    stream.readByte();
+    stream.readUnsignedShort();
+    stream.readUnsignedShort();
+    stream.readByte();
+    stream.readByte();
+    stream.readByte();
+    int ioCode1 = stream.readByte() & 255;
+    int ioCode2 = stream.readByte() & 255;
+    stream.readByte();
+    this.ioMap = new IoMap(divider, ioCode1, ioCode2);
+  }
+
+  /**
+   * Entry count depends on the mode passed to the constructor, not on modeIndex; unknown modes
+   * read 10 entries.
+   */
+  private int getEntryCount() {
+    switch (this.mode) {
+      case 0:
+        return 8;
+      case 1:
+        return 6;
+      case 2:
+        return 4;
+      case 3:
+        return 2;
+      case 4:
+        return 10;
+      case 5:
+        return 0;
+      default:
+        return 10;
+    }
+  }
+
+  @Override
+  public final String describe() {
+    return "ilive";
+  }
+}

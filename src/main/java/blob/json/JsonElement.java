@@ -1,0 +1,7 @@
+package blob.json;
+
+/**
+ * Marker type for parsed JSON values.
+ */
+public interface JsonElement {
+}

@@ -1,0 +1,28 @@
+package blob.label;
+
+import blob.app.Route;
+import blob.text.StringTable;
+
+public final class LabelResources extends StringTable {
+    public LabelResources(Route route) {
+        super(route);
+    }
+
+    /**
+     * Each getter reads a fixed string id from the route's table.
+     */
+    @Override
+    public final String getName() {
+        return this.getString(4096);
+    }
+
+    @Override
+    public final String getTitle() {
+        return this.getString(4108);
+    }
+
+    @Override
+    public final String getPath() {
+        return this.getString(260);
+    }
+}

@@ -1,0 +1,192 @@
+package blob.layout3;
+
+import blob.choice.TextChoice;
+import blob.mixer14.Channel;
+import blob.mixer18.ConsoleSettings;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class ChannelLayout extends MixerBase {
+    /**
+     * Stereo sides channel.
+     */
+    public final Channel sides = new Channel("Sides", "sLR",
+            6, 6, true);
+    public boolean stereoLinked = false;
+    protected RoutingTable table;
+
+    /**
+     * Returns the total width, adding the stereo sides channel.
+     *
+     * @return the total channel width
+     */
+    @Override
+    public int totalWidth() {
+        // The stereo sides width is added to the widths already counted by MixerBase.
+        return super.totalWidth() + sides.width;
+    }
+
+    /**
+     * Returns the routing table used to compute channel offsets.
+     *
+     * @return the routing table
+     */
+    public final RoutingTable getTable() {
+        return table;
+    }
+
+    /**
+     * Returns the number of input links.
+     *
+     * @return the input count
+     */
+    public abstract int inputCount();
+
+    /**
+     * Returns the number of aux buses.
+     *
+     * @return the bus count
+     */
+    public abstract int busCount();
+
+    /**
+     * Returns the number of FX returns handled by this layout.
+     *
+     * @return the FX count
+     */
+    public abstract int fxCount();
+
+    /**
+     * Returns the send bus count.
+     *
+     * @return the send bus count
+     */
+    public abstract int sendBusCount();
+
+    /**
+     * Returns the available FX send slot entries.
+     *
+     * @return the send slot configuration entries
+     */
+    public abstract SizedPort[] sendSlots();
+
+    /**
+     * Returns the number of FX send groups.
+     *
+     * @return the group count
+     */
+    public abstract int groupCount();
+
+    /**
+     * Returns the number of matrix buses.
+     *
+     * @return the matrix count
+     */
+    public abstract int matrixCount();
+
+    /**
+     * Returns the number of matrix slots; defaults to the matrix count.
+     *
+     * @return the slot count
+     */
+    public int slotCount() {
+        return matrixCount();
+    }
+
+    /**
+     * Returns the number of monitor outputs.
+     *
+     * @return the monitor output count
+     */
+    public abstract int monitorCount();
+
+    /**
+     * Returns the bundle list for this layout (inputs, buses, groups, etc.).
+     *
+     * @return the bundle list
+     */
+    @Override
+    public final List<Channel> allChannels() {
+        ArrayList<Channel> nodes = new ArrayList<>();
+        // Inputs are always listed first, even when their width is 0, because the other bundles
+        // are added only when non-empty.
+        nodes.add(inputType);
+        addIfNonEmpty(auxType, nodes);
+        // Subclass hooks insert bundles at fixed points in the order: primary after aux, and
+        // secondary after the stereo groups. Offsets depend on this order.
+        addPrimary(nodes);
+        addIfNonEmpty(mixType, nodes);
+        addIfNonEmpty(stMix, nodes);
+        addIfNonEmpty(groupType, nodes);
+        addIfNonEmpty(stGroup, nodes);
+        addSecondary(nodes);
+        addIfNonEmpty(matrixType, nodes);
+        addIfNonEmpty(stMatrix, nodes);
+        addIfNonEmpty(mainType, nodes);
+        addIfNonEmpty(stMain, nodes);
+        addIfNonEmpty(sides, nodes);
+        addIfNonEmpty(dcaType, nodes);
+        addIfNonEmpty(monitor, nodes);
+        return nodes;
+    }
+
+    /**
+     * Adds primary bundles to the list (layout-specific override).
+     *
+     * @param nodes target bundle list
+     */
+    public void addPrimary(List<Channel> nodes) {
+        addIfNonEmpty(fxReturnType, nodes);
+    }
+
+    /**
+     * Adds secondary bundles to the list (layout-specific override).
+     *
+     * @param nodes target bundle list
+     */
+    public void addSecondary(List<Channel> nodes) {
+        addIfNonEmpty(fxSendType, nodes);
+        addIfNonEmpty(stFxSend, nodes);
+    }
+
+    /**
+     * Exports layout widths/counts into console settings.
+     *
+     * @param settings target settings
+     */
+    public final void exportTo(ConsoleSettings settings) {
+        // Several settings names do not match the bundles they read. For example, mixFader takes
+        // the FX send width. The mapping is kept as written.
+        settings.mixFader = fxSendType.width;
+        settings.sendFader = stFxSend.width;
+        settings.mixGain = groupType.width;
+        settings.sendGain = stGroup.width;
+        settings.mixMute = mixType.width;
+        settings.sendMute = stMix.width;
+        settings.mixMatrixAssign = matrixType.width;
+        settings.sendMatrixAssign = stMatrix.width;
+        // ufxExtra is never assigned in MixerBase, so it must be set before this call or a
+        // NullPointerException is thrown.
+        settings.preFader = ufxExtra.width;
+        settings.mixCount = outputCount;
+        settings.channelBypass = stMain.stereo;
+    }
+
+    public static final class SizedPort extends TextChoice {
+        public final int size;
+
+        /**
+         * Creates a choice entry holding both label and size.
+         *
+         * @param label display string
+         * @param index choice index
+         * @param size  size of this entry
+         */
+        public SizedPort(String label, int index, int size) {
+            // The index is used for both the choice's index and its value.
+            super(label, index, index);
+            this.size = size;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package blob.lcdpanel;
+
+import blob.actions.ActionSlot;
+import blob.device.MidiDevice2;
+import blob.devson.JsonObject;
+import blob.mixservice.ServiceContext;
+import blob.registry2.ControlProvider;
+
+final public class FaderTouch extends blob.control3.Button {
+    public FaderTouch(ServiceContext context, MidiDevice2 device, int index, String label, TouchFader fader2) {
+        super(context, device);
+        this.fader=fader2;
+        uid = label;
+        name = "Fader Touch-" + (index + 1);
+        type = -1;
+        outputMode = 0;
+        channel = 0;
+        setEventType(4);
+        paramA = 104 + index;
+    }
+
+    @Override
+    public void createActions() {
+        super.createActions();
+        // Only the momentary kinds keep weight 100; all other slots get 0.
+        for (Object c : getSubNodes()) {
+            ActionSlot m = (ActionSlot)c;
+            m.weight = 0;
+            if (m.kind.equals("momentary")||m.kind.equals("momentaryInv")) {
+                m.weight=100;
+            }
+        }
+    }
+
+    @Override
+    public void loadFirstAction(JsonObject c, ControlProvider provider) {
+        // The first stored action always goes to the momentary slot.
+        findChild("momentary").control.load(c, provider);
+    }
+
+    @Override
+    public boolean load(JsonObject c) {
+        name = c.readString("name", name);
+        return loadActions(c);
+    }
+
+    @Override
+    public String getUid() {
+        return uid;
+    }
+
+    private final String uid;
+
+    private final TouchFader fader;
+}

@@ -1,0 +1,131 @@
+package blob.licensing;
+
+import blob.popup.MessageDialog;
+import blob.license4.License;
+import blob.license3.ProductCatalog;
+import blob.product.Product;
+import blob.afs.ProjectScreen;
+import blob.screen.DesktopScreen;
+import blob.screen.Launcher;
+import blob.mixservice.MixService;
+import blob.screen2.ScreenManager;
+import blob.util.StringUtils;
+
+import java.io.IOException;
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shows license events to the user as dialogs and pushes feature flag updates to the current
+ * project.
+ */
+public final class LicenseNotifier implements LicenseListener {
+   private final DesktopScreen manager;
+
+   public LicenseNotifier(DesktopScreen manager) {
+      this.manager = manager;
+   }
+
+   @Override
+   public final void onRenewalRequired(List<License> licenses) {
+      String summary = buildSummary(licenses);
+      ScreenManager context = this.manager.host.getScreenManager();
+      MessageDialog dialog;
+      (dialog = new MessageDialog(context)).autoClose = true;
+      dialog.setTitle("Licenses renewal required");
+      dialog.setMessage("The following licenses are about to expire. Please connect your device to the internet and restart the app:\n" + summary);
+      dialog.setPositiveButton("Okay", null);
+      dialog.show();
+   }
+
+   @Override
+   public final void onRenewed(List<License> licenses) {
+      String summary = buildSummary(licenses);
+      ScreenManager context = this.manager.host.getScreenManager();
+      MessageDialog dialog;
+      (dialog = new MessageDialog(context)).autoClose = true;
+      dialog.setTitle("Licenses renewed");
+      dialog.setMessage("The following licenses have been renewed:\n" + summary);
+      dialog.setPositiveButton("Okay", null);
+      dialog.show();
+      ((ProjectScreen)this.manager.getCurrent()).router.notifyAdded(3, null, this);
+   }
+
+   @Override
+   public final void onDeactivated(List<License> licenses) {
+      ProjectScreen project = this.manager.getCurrent();
+      ScreenManager context = this.manager.host.getScreenManager();
+      List<String> names = new ArrayList<>();
+
+      for (License license : licenses) {
+         names.add(license.feature);
+      }
+
+      MessageDialog dialog;
+      (dialog = new MessageDialog(context)).autoClose = true;
+      dialog.setTitle("Licenses deactivated");
+      dialog.setMessage("The following features have been deactivated for this device:\n" + StringUtils.join(", ", names));
+      dialog.setPositiveButton("Manage licenses", (v) -> {
+         Launcher launcher = context.game.launcher;
+         String name = project.project.getName();
+         Launcher.Mode mode = Launcher.Mode.REGULAR;
+         launcher.log(name);
+      });
+      dialog.setNegativeButton("Ok", null);
+      dialog.show();
+      ((ProjectScreen)this.manager.getCurrent()).router.notifyAdded(3, null, this);
+   }
+
+   @Override
+   public final void onRenewalFailed(String error) {
+      MessageDialog.createError(this.manager.host.getScreenManager(), "License renewal failed", error).show();
+   }
+
+   @Override
+   public final void onStateChanged(Map<String, String> newFeatures) {
+      if (newFeatures != null) {
+         MixService appState = this.manager.getCurrent();
+         // Flags are updated on the project's bus; an identical map is neither rewritten nor
+         // saved.
+         appState.bus.execute(() -> {
+            try {
+               if (!appState.platform.featureFlags.equals(newFeatures)) {
+                  appState.platform.featureFlags.clear();
+                  appState.platform.featureFlags.putAll(newFeatures);
+                  appState.platform.commit();
+               }
+            } catch (IOException e) {
+               // a failed save is ignored
+            }
+
+         });
+      }
+   }
+
+   /**
+    * One line per license, "- name: date"; the date and newline appear only for a positive expiry,
+    * so licenses without one run together.
+    */
+   private static String buildSummary(List<License> licenses) {
+      StringBuilder builder = new StringBuilder();
+      DateFormat format = StringUtils.getDateTimeFormat();
+
+      for (License license : licenses) {
+         Product feature = ProductCatalog.findByName(license.feature);
+         String name = license.feature;
+         if (feature != null) {
+            name = feature.describe();
+         }
+
+         builder.append("- ").append(name);
+         if (license.validUntil > 0L) {
+            builder.append(": ").append(format.format(new Date(license.validUntil))).append("\n");
+         }
+      }
+
+      return builder.toString();
+   }
+}

@@ -1,0 +1,64 @@
+package blob.link2;
+
+import blob.util.ArrayUtils;
+import blob.channelstrip2.ChannelEffectProcessor;
+import blob.effect7.BaseEffect;
+import blob.choice.Holder;
+import blob.mixer37.MixerBase;
+import blob.screen2.ScreenManager;
+import blob.signal.SignalSourcePanel;
+import blob.aec.BarSlider;
+import blob.track.Track;
+import blob.views.cards.CardPanel;
+import blob.element.LayoutItem;
+
+/**
+ * Channel effect processor extended with a link level card and a signal source card.
+ */
+public final class LinkEditor extends ChannelEffectProcessor {
+	private final LinkLevels linkSection;
+	private final SignalSourcePanel linkToggle;
+
+	public LinkEditor(ScreenManager c, Holder<String> holder) {
+		super(c, holder);
+		this.linkSection = new LinkLevels(context8);
+		this.linkToggle = new SignalSourcePanel(context8);
+		this.addChild(this.linkSection);
+		this.addChild(this.linkToggle);
+	}
+
+	@Override
+	public final void processBlock(BaseEffect e, Track t, MixerBase<?> m) {
+		super.processBlock(e, t, m);
+		this.linkSection.bindEffect(e);
+		this.linkToggle.applySource(e.getParameters2(), t);
+	}
+
+	@Override
+	public final LayoutItem[] collectCharts() {
+		LayoutItem[] charts = super.collectCharts();
+		// The link cards are appended after the base charts, so the base order stays the same.
+		return ArrayUtils.concat(charts, new LayoutItem[]{this.linkSection, this.linkToggle});
+	}
+
+	/**
+	 * Two sliders are bound to the effect's inputs and tone.
+	 */
+	static final class LinkLevels extends CardPanel {
+		private final BarSlider sourceLevel;
+		private final BarSlider targetLevel;
+
+		LinkLevels(ScreenManager c) {
+			super(c);
+			this.sourceLevel = new BarSlider(context8);
+			this.targetLevel = new BarSlider(context8);
+			this.addChild(this.sourceLevel);
+			this.addChild(this.targetLevel);
+		}
+
+		public final void bindEffect(BaseEffect effect) {
+			this.sourceLevel.attachSource(effect.getInputs());
+			this.targetLevel.attachSource(effect.getTone());
+		}
+	}
+}

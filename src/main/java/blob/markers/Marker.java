@@ -1,0 +1,6 @@
+package blob.markers;
+
+/**
+ * Empty marker type carrying no members.
+ */
+public interface Marker {}

@@ -1,0 +1,7 @@
+package blob.markers2;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Flag {
+}

@@ -1,0 +1,325 @@
+package blob.menu;
+
+import blob.app.AppContext;
+import blob.connection.ConnectionActions;
+import blob.core.Services;
+import blob.dialogs.AboutPopup;
+import blob.dialogs.MixPresetsPopup;
+import blob.icons.Icons;
+import blob.library.LibraryEntry;
+import blob.menutree.MenuNode;
+import blob.menutree.MuteGroupMenu;
+import blob.mixer.MixerFeature;
+import blob.mixtools.GainAssist;
+import blob.mixtools.MixCopier;
+import blob.mixtools.SurroundPanner;
+import blob.net.Connection;
+import blob.notify.Toast;
+import blob.screen.Launcher;
+import blob.remote.RemoteConnection;
+import blob.routing.RoutingLinker;
+import blob.scenes.ScenesPopup;
+import blob.session.AppSession;
+import blob.sharing.LinkRequest;
+import blob.widget.Widget;
+
+import java.io.IOException;
+
+public class MixerMenu extends BaseMenu {
+    private final AppSession prefs;
+
+    public MixerMenu(AppContext context) {
+        super(context);
+        this.prefs = new Services(context).sounds;
+    }
+
+    /**
+     * Item ids added here must match the case labels in onMenuItem; an id with no case falls to
+     * default and returns false.
+     */
+    @Override
+    public final void buildMenu(MenuNode menu) {
+        // Audio/Video is offered only over a RemoteConnection, because shareAppId reads the app id
+        // from that connection's payload.
+        if (channel.getTransport().getSocket() instanceof RemoteConnection)
+            menu.addItem(64, "Audio/Video", Icons.PREFIX, 0);
+        menu.addItem(24, "Meters", "metering", 0);
+        // Mute groups are listed only when the mixer has at least one.
+        if (channel.muteGroups.length > 0)
+            MuteGroupMenu.addMuteGroups(menu);
+        if (channel.effects != null)
+            menu.addItem(23, "FX", "fx", 0);
+
+        MenuNode scene = menu.addGroup("Show", "folder", 0);
+        MenuNode sceneMixer = scene.addGroup("Mixer", Icons.PREFIX, 2);
+        addMixerItems(sceneMixer);
+        MenuNode preset = scene.addGroup("Offline", Icons.PREFIX, 2);
+        addSceneItems(preset);
+
+        MenuNode routing = menu.addGroup("Routing", "routing", 0);
+        MenuNode connections = routing.addGroup("Routing", Icons.PREFIX, 2);
+        addMatrixItems(connections);
+        MenuNode delays = routing.addGroup("Delay", Icons.PREFIX, 2);
+        addChannelDelayItem(delays);
+
+        // The last argument of addItem varies between 0, 1 and 2 across items; items sharing a
+        // value are grouped here.
+        menu.addItem(5, "App Setup", "gear", 1);
+        MenuNode mixer = menu.addGroup("Mixer", Icons.PREFIX, 2);
+        mixer.addItem(19, "Scribble Strip", "labels", 1);
+        addAutomixItem(mixer);
+        // Sorting after all adds means the order in which items are added does not decide the
+        // order shown.
+        mixer.sortChildren();
+
+        MenuNode tools = menu.addGroup("Tools", Icons.PREFIX, 2);
+        tools.addItem(46, "Dashboard", "buttons", 2);
+        tools.addItem(61, "Gain Assist", "aux_in", 2);
+        tools.addItem(63, "RF Devices", "wing_ch_0102", 2);
+        tools.addItem(65, "Macros", "macros", 1);
+        tools.addItem(59, "MS Channel Links", "link", 2);
+        // Feedback detection and Auto EQ both depend on an RTA being present, so both vanish
+        // together when rta is null.
+        if (hasFeedbackDetection())
+            tools.addItem(43, "Fbk Detection", Icons.PREFIX, 2);
+        if (hasAutoEq())
+            tools.addItem(57, "Auto EQ", "eq", 2);
+        tools.addItem(45, "Surround Pan", Icons.PREFIX, 2);
+        tools.addItem(49, "Mix copy/reset", "copy", 2);
+        tools.addItem(30, "Clear Solo", "clear_solo", 2);
+        tools.sortChildren();
+
+        MenuNode application = menu.addGroup("App", Icons.PREFIX, 2);
+        application.addItem(18, "About", Icons.PREFIX, 1);
+        application.addItem(36, "Disconnect", "disconnect", 1);
+    }
+
+    public void addAutomixItem(MenuNode menu) {
+        if (channel.document.getPref(MixerFeature.AUTOMIX) != null)
+            menu.addItem(50, "Automix", Icons.PREFIX, 0);
+    }
+    protected boolean isDelayEnabled() {
+        return true;
+    }
+    private boolean hasFeedbackDetection() {
+        return (channel.rta != null);
+    }
+    private boolean hasAutoEq() {
+        return (channel.rta != null);
+    }
+    /**
+     * Adds the DSP library item only when channelDsp exists and has an entry at index 1; its label
+     * is that entry's plural name.
+     */
+    protected void addMixerItems(MenuNode mixerMenu) {
+        if (channel.channelDsp != null) {
+            LibraryEntry entry = channel.channelDsp.getEntry(1);
+            if (entry != null) {
+                String plural = entry.getPluralName();
+                mixerMenu.addItem(31, plural, "folder", 0);
+            }
+        }
+    }
+    public void addSceneItems(MenuNode mixerMenu) {
+        mixerMenu.addItem(60, "MS Scenes", "save", 0);
+        mixerMenu.addItem(58, "Mix Presets", "preset", 0);
+    }
+
+    /**
+     * A null linker means the mixer has no routing, so the group stays empty; each matrix item
+     * needs at least one type or slot.
+     */
+    public void addMatrixItems(MenuNode routingMenu) {
+        RoutingLinker linker = channel.createLinker();
+        if (linker == null) {
+            return;
+        }
+        if (linker.getRouteTypes().length > 0)
+            routingMenu.addItem(26, "Input Matrix", "routing", 2);
+        if (linker.getRouteSlots().length > 0)
+            routingMenu.addItem(20, "Output Matrix", "routing", 2);
+    }
+
+
+    public void addChannelDelayItem(MenuNode delaysMenu) {
+        if (isDelayEnabled()) {
+            delaysMenu.addItem(56, "Channel Delay", "delay", 0);
+        }
+    }
+
+    /**
+     * Returns true when the id was handled, including when a pro-only feature is refused with a
+     * warning, so the caller does not try other handlers.
+     */
+    @Override
+    public boolean onMenuItem(int id, Widget selectedActor) {
+        switch (id) {
+            // Pro-only. Building the store can throw IOException; the dialog is then not shown and
+            // the id still counts as handled.
+            case 58:
+                if (!this.services.atlas.isPro()) {
+                    Toast.warn(this.context, "Only available in pro version", 0);
+                    return true;
+                }
+                try {
+                    AppSession preferences = this.services.sounds;
+                    MixPresetsPopup.Store store = new MixPresetsPopup.Store(preferences, this.channel);
+                    MixPresetsPopup dialog = new MixPresetsPopup(this.context, this.channel, this.services.atlas, store, this.channel.config.mixPresets);
+                    dialog.show();
+                    // Break reaches the return true after the switch, the same result as returning
+                    // directly.
+                    break;
+                } catch (IOException e) {
+                    return true;
+                }
+            // Screen ids passed to getScreen differ from the menu ids, e.g. menu 56 opens screen
+            // 46.
+            case 56:
+                this.context.setScreen(this.context.getScreen(46));
+                return true;
+            case 43:
+                if (!this.services.atlas.isPro()) {
+                    Toast.warn(this.context, "Only available in pro version", 0);
+                    return true;
+                }
+                this.context.setScreen(this.context.getScreen(39));
+                return true;
+            case 63:
+                this.context.setScreen(this.context.getScreen(80));
+                return true;
+            case 65:
+                this.context.setScreen(this.context.getScreen(81));
+                return true;
+            case 57:
+                if (!this.services.atlas.isPro()) {
+                    Toast.warn(this.context, "Only available in pro version", 0);
+                    return true;
+                }
+                this.context.setScreen(this.context.getScreen(47));
+                return true;
+            case 59:
+                if (!this.services.atlas.isPro()) {
+                    Toast.warn(this.context, "Only available in pro version", 0);
+                    return true;
+                }
+                this.context.setScreen(this.context.getScreen(62));
+                return true;
+            case 3:
+                this.services.atlas.open(this.context, selectedActor);
+                return true;
+            case 23:
+                this.context.setScreen(this.context.getScreen(25));
+                return true;
+            case 27:
+                this.context.setScreen(this.context.getScreen(19));
+                return true;
+            case 20:
+                this.context.setScreen(this.context.getScreen(64));
+                return true;
+            case 26:
+                this.context.setScreen(this.context.getScreen(29));
+                return true;
+            case 49:
+                MixCopier ui = new MixCopier(this.context, this.channel);
+                ui.show();
+                return true;
+            case 39:
+                if (!this.services.atlas.isPro()) {
+                    Toast.warn(this.context, "Only available in pro version", 0);
+                    return true;
+                }
+                this.context.setScreen(this.context.getScreen(31));
+                return true;
+            case 35:
+                this.context.setScreen(this.context.getScreen(75));
+                return true;
+            case 45:
+                SurroundPanner panner = new SurroundPanner(this.context, this.channel);
+                panner.show();
+                return true;
+            case 60:
+                if (!this.services.atlas.isPro()) {
+                    Toast.warn(this.context, "Only available in pro version", 0);
+                    return true;
+                }
+                try {
+                    ScenesPopup.Store provider = new ScenesPopup.Store(this.services.sounds, this.channel);
+                    ScenesPopup dialog = new ScenesPopup(this.context, this.channel, provider);
+                    dialog.show();
+                    break;
+                } catch (IOException e2) {
+                    return true;
+                }
+            // Break rather than return; the method still ends by returning true.
+            case 18:
+                new AboutPopup(this.context).show();
+                break;
+            case 36:
+                ConnectionActions.applyPanelMode(this.context, this.prefs);
+                return true;
+            case 24:
+                this.context.setScreen(this.context.getScreen(7));
+                return true;
+            case 64:
+                shareAppId();
+                return true;
+            case 19:
+                this.context.setScreen(this.context.getScreen(24));
+                return true;
+            case 28:
+                this.context.setScreen(this.context.getScreen(67));
+                return true;
+            case 61:
+                new GainAssist(this.context, this.channel).show();
+                return true;
+            case 50:
+                this.context.setScreen(this.context.getScreen(71));
+                return true;
+            case 29:
+                if (!this.services.atlas.isPro()) {
+                    Toast.warn(this.context, "Only available in pro version", 0);
+                    return true;
+                }
+                this.context.setScreen(this.context.getScreen(42));
+                return true;
+            case 46:
+                if (!this.services.atlas.isPro()) {
+                    Toast.warn(this.context, "Only available in pro version", 0);
+                    return true;
+                }
+                this.context.setScreen(this.context.getScreen(38));
+                return true;
+            case 5:
+                this.context.setScreen(this.context.getScreen(15));
+                return true;
+            case 34:
+                this.context.setScreen(this.context.getScreen(35));
+                return true;
+            case 30:
+                this.channel.overview.clearSolo();
+                return true;
+            default:
+                return false;
+        }
+        return true;
+    }
+
+    /**
+     * Does nothing unless connected remotely with an "aid" value in the payload; the encoded
+     * request is written through the launcher's log.
+     */
+    private void shareAppId() {
+        Connection socket = this.channel.getTransport().getSocket();
+        if (socket instanceof RemoteConnection) {
+            String aid = ((RemoteConnection) socket).payload.getString("aid", (String) null);
+            if (aid == null) {
+                return;
+            }
+            LinkRequest request = new LinkRequest(this.prefs.config);
+            Launcher launcher = this.context.game.launcher;
+            String content = request.buildRequest().encode(aid);
+            Launcher.Mode mode = Launcher.Mode.REGULAR;
+            launcher.log(content);
+        }
+    }
+}

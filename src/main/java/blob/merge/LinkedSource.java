@@ -1,0 +1,88 @@
+package blob.merge;
+
+import blob.inputs.ItemGroup;
+import blob.inputs.ItemSource;
+import blob.mixer37.MicInput;
+import blob.mixing.MixerBase;
+import blob.model3.Model;
+import blob.routing17.Routable;
+import blob.threeband.LookupProcessor;
+import blob.track.Track;
+
+public class LinkedSource extends LookupProcessor {
+	protected Track nextTrack;
+	private ItemSource activeBinding;
+	public LinkedSource(MixerBase<?> table, Routable channel) {
+		super(table, channel);
+		nextTrack = null;
+	}
+	public LinkedSource(MixerBase<?> table, Track src,int base) {
+		super(table, src, base, 0);
+	}
+	@Override public final void refresh() {
+		// The next track is only picked up when the route is enabled and unlocked, and stays
+		// unchanged when the next index falls past the last channel.
+		if (config!=null && config.isEnabled() && config.route.enabled && !config.route.limit.locked) {
+			int i = config.route.index + 1;
+			if(i<table.channels.length) nextTrack = table.channels[i];
+		}
+		super.refresh();
+	}
+	@Override
+	public final void bindParams(Model<Integer> first, Model<Integer> second) {
+		// The old linked binding is dropped before rebinding so the current index used by the new
+		// binding reflects the parameters set next.
+		unsubscribe();
+		super.bindParams(first,second);
+	}
+	public void unsubscribe() {
+		if(nextTrack ==null) return;
+		// A listener is only registered while observers exist, so removal is skipped otherwise to
+		// mirror that.
+		if (activeBinding!= null&& observerCount() > 0) {
+			activeBinding.removeListener(this);
+		}
+		int p = currentIndex();
+		// The linked source reads the next track one position past the current index, so channel
+		// pairs stay offset by one.
+		activeBinding = table.createSource(nextTrack, p+1);
+		if (observerCount() > 0) {
+			activeBinding.addListener(this);
+		}
+	}
+	@Override
+	public final void attach() {
+		super.attach();
+		if (activeBinding != null) {
+			activeBinding.addListener(this);
+		}
+	}
+	@Override
+	public final void detach() {
+		super.detach();
+		if (activeBinding != null) {
+			activeBinding.removeListener(this);
+		}
+	}
+	@Override
+	public final MicInput selectOutput(int port, int index) {
+		// With no linked source bound, the own sample is returned unmerged.
+		if(activeBinding==null) return getSample(port, index);
+		MicInput own = getSample(port, index);
+		MicInput linked = activeBinding.getCurrent();
+		return new MergedValue(own,linked);
+	}
+	public MicInput getSample(int port, int index) {
+		// With no headamps, every lookup yields the default input regardless of port or index.
+		if(table.headamps.isEmpty()) return MicInput.DEFAULT;
+		for (ItemGroup group : table.inputGroups) {
+			if (group.key == port) { 
+				// Only the first group matching the port is consulted; an out-of-range index there
+				// gives the default without searching further groups.
+				if(index>=0&&index<group.items.size()) return group.items.get(index);
+				return MicInput.DEFAULT;
+			}	
+		}
+		return MicInput.DEFAULT;
+	}
+}

@@ -1,0 +1,37 @@
+package blob.message;
+
+import blob.buffer.PacketBuffer;
+import blob.packet.SysPacket;
+
+public class RenameRequest extends SysPacket {
+    public int index;
+    public String label;
+    public boolean enabled = false;
+
+    @Override
+    public final PacketBuffer write() {
+        PacketBuffer buf = super.write();
+        buf.writeShort(index);
+        // Inverted flag: enabled writes 0, disabled writes 1.
+        buf.writeByte((byte) (enabled ? 0 : 1));
+        buf.writeZeros(5);
+        // 2 index + 1 flag + 5 zeros + 32 label bytes = 40.
+        buf.writeFixed(label.getBytes(), 32);
+        return buf;
+    }
+
+    @Override
+    public final int getType() {
+        return 29;
+    }
+
+    @Override
+    public final byte getSubtype() {
+        return 23;
+    }
+
+    @Override
+    public int payloadLength() {
+        return 40;
+    }
+}

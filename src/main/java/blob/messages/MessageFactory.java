@@ -1,0 +1,8 @@
+package blob.messages;
+
+/**
+ * Creates a message instance from its kind byte.
+ */
+public interface MessageFactory {
+    Message createMessage(byte kind);
+}

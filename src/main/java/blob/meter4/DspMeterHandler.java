@@ -1,0 +1,32 @@
+package blob.meter4;
+
+import blob.mixer37.PrefKeys;
+import blob.mixer26.MixerSettingsPage;
+import blob.mixer26.SoloChannel;
+import blob.mixer32.GainResetter;
+import blob.mixerapp.BaseMixerApp;
+
+public final class DspMeterHandler extends GainResetter {
+    public DspMeterHandler(BaseMixerApp mixer) {
+        super(mixer);
+    }
+    
+    @Override
+    public final void resetAll() {
+        // Base resets always run; the extra meters are reset only when preferences exist.
+        super.resetAll();
+        
+        MixerSettingsPage dspMeters = (MixerSettingsPage) track.document.get(PrefKeys.PREFERENCES);
+        if (dspMeters == null) {
+            return;
+        }
+    
+        resetGain(dspMeters.channelSettings.meter);
+        
+        // Assumes the monitor entry exists whenever preferences do.
+        SoloChannel dspState = (SoloChannel) track.document.get(PrefKeys.Extra.MONITOR);
+
+        resetGain(dspState.channelSection.left);
+        resetGain(dspState.channelSection.right);
+    }
+}

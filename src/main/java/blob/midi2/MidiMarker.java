@@ -1,0 +1,6 @@
+package blob.midi2;
+
+/**
+ * Marker interface with no members.
+ */
+public interface MidiMarker {}

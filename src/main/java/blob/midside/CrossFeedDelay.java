@@ -1,0 +1,146 @@
+package blob.midside;
+
+import blob.base2.FloatIntConverter2;
+import blob.anim.Button;
+import blob.mixer10.ContentLayout;
+import blob.abs.ColumnLayout;
+import blob.abs.HorizontalLayout;
+import blob.abs.LinearLayout;
+import blob.abs.PaddedNode;
+import blob.abs.PairLayout;
+import blob.ui.Metrics;
+import blob.mixer37.MixerBase;
+import blob.rack2.Module;
+import blob.element.LayoutItem;
+import blob.screen2.ScreenManager;
+import blob.aec.BarSlider;
+import blob.fx4.ParamSlot;
+import blob.buttons.ToggleButton;
+
+/**
+ * Editor for a cross-feed delay module; the sliders are fields so the constructor can register
+ * them and layoutItems can rebind them per module.
+ */
+public final class CrossFeedDelay extends ContentLayout {
+   protected final BarSlider time = new BarSlider(screen), feedback = new BarSlider(screen), lowCut = new BarSlider(screen), highCut = new BarSlider(screen),
+         factorA = new BarSlider(screen), factorB = new BarSlider(screen),
+         gBase = new BarSlider(screen), pBase = new BarSlider(screen),
+         gainA = new BarSlider(screen), panA = new BarSlider(screen), 
+         gainB = new BarSlider(screen), panB = new BarSlider(screen);
+   private final ToggleButton crossFeed = new ToggleButton(screen, "X-Feed"), dryMix = new ToggleButton(screen, "Dry"), monoSwitch = new ToggleButton(screen, "Mono");
+   
+   protected final Button levelA = new Button(screen), levelB = new Button(screen), levelMixA = new Button(screen), levelMixB = new Button(screen);
+
+   /**
+    * Every widget is registered here, once, so the base layout owns and disposes it; bindings
+    * happen later in layoutItems.
+    */
+   public CrossFeedDelay(ScreenManager ui) {
+      super(ui);
+      addWidget(levelA);
+      addWidget(levelB);
+      addWidget(levelMixA);
+      addWidget(levelMixB);
+      addWidget(feedback);
+      addWidget(time);
+      addWidget(lowCut);
+      addWidget(highCut);
+      addWidget(factorA);
+      addWidget(factorB);
+      addWidget(gBase);
+      addWidget(pBase);
+      addWidget(gainA);
+      addWidget(panA);
+      addWidget(gainB);
+      addWidget(panB);
+      addWidget(crossFeed);
+      addWidget(dryMix);
+      addWidget(monoSwitch);
+   }
+
+   @Override
+   public final void layoutItems(Module<?> module, ParamSlot param, int selection, MixerBase<?> mixer) {
+      this.time.bindParam(module, "t");
+      this.gBase.bindParam(module, "gBase");
+      this.pBase.bindParam(module, "pBase");
+
+      
+      this.feedback.bindParam(module, "fbk");
+      
+      this.lowCut.bindParam(module, "lc");
+      this.highCut.bindParam(module, "hi");
+      
+      // The factor parameters go through FloatIntConverter2 rather than a direct bindParam, so the
+      // slider works on a converted value.
+      this.factorA.bindValue(new FloatIntConverter2(module.getParam("factorA")));
+      this.gainA.bindParam(module, "gainA");
+      this.panA.bindParam(module, "panA");
+
+      this.factorB.bindValue(new FloatIntConverter2(module.getParam("factorB")));
+      this.gainB.bindParam(module, "gainB");
+      this.panB.bindParam(module, "panB");
+      
+      crossFeed.bindParam(module, "crossFeed");
+      this.monoSwitch.bindParam(module, "mono");
+      this.dryMix.bindParam(module, "dry");
+   }
+
+
+   @Override
+   public final LayoutItem createContent() {
+      // Rows inside a group are spaced by one gap; rows stacked into a column use six gaps, so
+      // with a gap of 4 the column spacing is 24.
+      float g = Metrics.gap, d = g * 6;
+      LinearLayout line1 = new HorizontalLayout(0, g);
+      line1.addChild(time);
+      line1.addChild(feedback);
+      line1.addChild(gBase);
+      
+      LinearLayout line2 = new HorizontalLayout(0, g);
+      line2.addChild(pBase);
+      line2.addChild(lowCut);
+      line2.addChild(highCut);
+      
+      LinearLayout column0 = new ColumnLayout(0, d);
+      column0.addChild(line1.build());
+      column0.addChild(line2.build());      
+      
+      LinearLayout line3 = new HorizontalLayout(0, g);
+      line3.addChild(gainA);
+      line3.addChild(panA);
+      
+      LinearLayout column1 = new ColumnLayout(0, d);
+      column1.addChild(factorA);
+      column1.addChild(line3.build());
+      
+      // The line3 variable is reused; each earlier row was already built and handed to its column,
+      // so reassigning it is harmless.
+      line3 = new HorizontalLayout(0, g);
+      line3.addChild(gainB);
+      line3.addChild(panB);
+      
+      LinearLayout column2 = new ColumnLayout(0, d);
+      column2.addChild(factorB);
+      column2.addChild(line3.build());
+            
+      
+      LinearLayout left = new HorizontalLayout(0, g);
+      LinearLayout column3 = new ColumnLayout(0, g);
+     
+      // Layout left
+      column3.addChild(new PairLayout(new PaddedNode(column0.build()).build(), levelA).build());
+      
+      line3 = new HorizontalLayout(0, g);
+      line3.addChild(dryMix);
+      line3.addChild(crossFeed);      
+      line3.addChild(monoSwitch);
+      column3.addChild(new PairLayout(new PaddedNode(line3.build()).build(), levelMixB).build());
+      left.addChild(column3.build());
+      
+      // Layout right
+      left.addChild(new PairLayout(new PaddedNode(column1.build()).build(), levelB));
+      left.addChild(new PairLayout(new PaddedNode(column2.build()).build(), levelMixA));
+
+      return left.build();
+   }
+}

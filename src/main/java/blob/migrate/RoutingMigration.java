@@ -1,0 +1,72 @@
+package blob.migrate;
+
+import blob.devson.DevsonArray;
+import blob.devson.JsonObject;
+import blob.migration.Migration;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Map.Entry;
+
+/**
+ * Moves routing arrays under routing.mixer from flat keys to per-input sink keys.
+ */
+public final class RoutingMigration implements Migration {
+
+	private static final Map<String, String> keyMap = new HashMap<>();
+
+	{
+		// Initialising in an instance block means the map fills only once a migration is
+		// constructed, so calling mapKey before that finds no entries.
+		keyMap.put("cfg.in.src", "cfg.in.0.sink.0.src");
+		keyMap.put("cfg.in.grp", "cfg.in.0.sink.0.grp");
+
+		keyMap.put("cfg.alt.src", "cfg.in.1.sink.0.src");
+		keyMap.put("cfg.alt.grp", "cfg.in.1.sink.0.grp");
+
+		// This key targets the same key as cfg.alt.grp, so whichever is moved later overwrites the
+		// other.
+		keyMap.put("cfg.net.src", "cfg.in.1.sink.0.grp");
+
+		keyMap.put("cfg.usb.src", "cfg.in.2.sink.0.grp");
+
+		keyMap.put("cfg.sd.src", "cfg.in.3.sink.0.grp");
+	}
+
+	@Override
+	public final void migrate(JsonObject cObj) {
+
+		// Returns with no change when routing has no mixer object.
+		JsonObject mObj = cObj.requireObject("routing").getObject("mixer");
+		if (mObj == null) return;
+
+		for (Entry<String, String> kvp : keyMap.entrySet()) {
+			moveRoute(mObj, kvp.getKey(), kvp.getValue());
+		}
+	}
+
+	private static void moveRoute(JsonObject mObj, String oldKey, String newKey) {
+		DevsonArray arr = mObj.getArray(oldKey);
+		if (arr == null) return;
+
+		// The old key is cleared before the array is stored under the new key.
+		mObj.set(oldKey, null, Object.class);
+		mObj.put(newKey, arr);
+	}
+
+	public static String mapKey(String oldKey) {
+
+		// Keys outside "cfg." are returned unchanged.
+		if (!oldKey.startsWith("cfg.")) return oldKey;
+
+		String newKey = oldKey;
+
+		// The replace is a substring replace applied to every entry in turn; with HashMap order,
+		// an earlier result can be replaced again by a later one.
+		for (Entry<String, String> kvp : keyMap.entrySet()) {
+			newKey = newKey.replace(kvp.getKey(), kvp.getValue());
+		}
+
+		return newKey;
+	}
+}

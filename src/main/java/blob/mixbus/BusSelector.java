@@ -1,0 +1,54 @@
+package blob.mixbus;
+
+import blob.selectors.ChoiceBase;
+import blob.choice.Holder;
+import blob.mixer37.MixerBase;
+import blob.mixer13.ParentLink;
+import blob.mixservice.MixService;
+import blob.pages.BusRoutingPage;
+import blob.routing17.TrackList;
+import blob.screen2.ScreenManager;
+import blob.track.Track;
+import blob.widget3.AssetRefs;
+
+/**
+ * Choice control listing the first linker track list and selecting through the bus's first parent
+ * link. A click opens the routing page.
+ */
+public final class BusSelector extends ChoiceBase {
+    private Track bus;
+
+    public BusSelector(ScreenManager screen) {
+        super(screen);
+    }
+
+    public final void setBusSource(Track bus, MixerBase<?> mixer) {
+        ParentLink[] parents;
+        // A bus with no parent links hides the selector and keeps the previous bus field.
+        if ((parents = bus.config.parentLinks).length == 0) {
+            setVisible(false);
+            return;
+        }
+
+        this.bus = bus;
+        TrackList routing;
+        // One label per entry in the first track list from the linker, in order. An empty list
+        // gives no items.
+        Holder[] items = new Holder[(routing = mixer.createLinker().get(0)).size()];
+        for (int i = 0; i < items.length; i++)
+            items[i] = Holder.of(routing.get(i).name);
+
+        bindItems(parents[0].getFirstGroup().getSelection(), items);
+    }
+
+    @Override
+    public final void onClick(int index) {
+        MixService show;
+        // Returns quietly when no mix service is available, so nothing opens.
+        if ((show = new AssetRefs(this.context8).sounds) == null) return;
+
+        BusRoutingPage page = new BusRoutingPage(this.context8, show.console, this.valueSource);
+        page.onSourceChanged(show.console, this.bus);
+        page.show();
+    }
+}

@@ -1,0 +1,57 @@
+package blob.mixbus;
+
+import blob.ek.ChartScales;
+import blob.effect7.BaseEffect;
+import blob.graph.CurveScaleSlider;
+import blob.mixer13.ParamKeys;
+import blob.model3.DataListener;
+import blob.model3.Model;
+import blob.screen2.ScreenManager;
+
+/**
+ * Curve-scale slider that redraws when the bound effect's parallel-group value changes.
+ */
+public final class SignalMonitor extends CurveScaleSlider {
+    private final ValueListener listener7 = new ValueListener();
+    private Model<Integer> value;
+
+    public SignalMonitor(ScreenManager screen, boolean showControls) {
+        super(screen, showControls);
+    }
+
+    @Override
+    public final void setOnOffColors(BaseEffect effect, ChartScales scales) {
+        // For the ducker type the scale is reset before the base class applies its colours.
+        if (ParamKeys.ducker.id.equals(effect.getTypeId())) {
+            resetScale();
+        }
+        super.setOnOffColors(effect, scales);
+        // The listener is attached to whatever model the effect returns. This field keeps only the
+        // latest one, and dispose detaches only that one.
+        this.value = effect.getParallelGroup();
+        if (this.value != null) {
+            this.value.addListener(this.listener7);
+        }
+    }
+
+    @Override
+    public final void dispose() {
+        super.dispose();
+
+        // Nothing was attached when the effect gave no parallel-group model.
+        if (this.value == null) return;
+        this.value.removeListener(this.listener7);
+    }
+
+    final class ValueListener implements DataListener {
+        private ValueListener() {
+        }
+
+        @Override
+        public final void dataChanged(Object value, Object tag) {
+            // The new value is cast but not used; any change simply triggers a refresh.
+            Integer data = (Integer) value;
+            SignalMonitor.this.refresh();
+        }
+    }
+}

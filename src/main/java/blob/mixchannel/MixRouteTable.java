@@ -1,0 +1,70 @@
+package blob.mixchannel;
+
+import blob.mapping2.ChannelFilter;
+import blob.mapping2.ChannelMap;
+import blob.mixer14.Channel;
+import blob.model6.TfMixerModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Channel map that lists, for each module id, the input blocks that have that module; MixChannel
+ * asks hasModule for ids 0, 8 and 12.
+ */
+public final class MixRouteTable extends ChannelMap {
+
+	public MixRouteTable(TfMixerModel model) {
+		List<ChannelFilter> filters;
+		(filters = new ArrayList<>()).add(new ChannelFilter(8, 0, new Channel[]{
+						model.mainInput, model.busInput, model.matrixInput
+		}));
+		filters.add(new ChannelFilter(0, 0, new Channel[]{model.mainInput}));
+		filters.add(new ChannelFilter(1, 0, new Channel[]{
+						model.mainInput, model.busInput, model.stMix, model.fxInput, model.sub
+		}));
+		filters.add(new ChannelFilter(9, 0, new Channel[]{
+						model.mainInput, model.auxInput, model.auxInput2, model.busInput, model.stMix, model.fxInput, model.fxReturnInput, model.matrixInput
+		}));
+		filters.add(new ChannelFilter(2, 0, new Channel[]{
+						model.mainInput, model.auxInput, model.auxInput2
+		}));
+		filters.add(new ChannelFilter(3, 0, new Channel[]{
+						model.auxInput, model.matrixInput
+		}));
+		filters.add(new ChannelFilter(4, 0, new Channel[]{
+						model.mainInput, model.auxInput, model.fxInput, model.sub
+		}));
+		filters.add(new ChannelFilter(18, 0, new Channel[]{
+						model.mainInput, model.auxInput
+		}));
+		filters.add(new ChannelFilter(7, 0, new Channel[]{
+						model.mainInput
+		}));
+		filters.add(new ChannelFilter(17, 0, new Channel[]{
+						model.sub
+		}));
+		filters.add(new ChannelFilter(5, 0, new Channel[]{
+						model.mainInput, model.busInput, model.stMix, model.fxInput, model.matrixInput
+		}));
+		filters.add(new ChannelFilter(12, 0, new Channel[]{
+						model.auxInput, model.auxInput2, model.sub
+		}));
+		filters.add(new ChannelFilter(11, 0, new Channel[]{
+						model.mainInput, model.auxInput, model.auxInput2, model.fxInput
+		}));
+		filters.add(new ChannelFilter(10, 0, new Channel[]{
+						model.mainInput, model.auxInput, model.auxInput2, model.stMix
+		}));
+		filters.add(new ChannelFilter(14, 0, new Channel[]{
+						model.mainInput, model.auxInput, model.auxInput2, model.stMix
+		}));
+		filters.add(new ChannelFilter(6, 0, new Channel[]{
+						model.busInput, model.fxInput
+		}));
+
+		// fill builds the map from every filter added above, so a module id left out is not
+		// available on any block.
+		fill(filters, model);
+	}
+}

@@ -1,0 +1,19 @@
+package blob.mixconfig;
+
+import blob.factory6.ActorFactory;
+import blob.library.LibraryMenu;
+import blob.nav3.Screen;
+import blob.screen.DesktopScreen;
+
+public class MixerScreenFactory extends ActorFactory {
+    public MixerScreenFactory(DesktopScreen desktopScreen) {
+        super(desktopScreen);
+    }
+
+    @Override
+    public <T extends Screen<?, ?, ?>> T createScreen(int screenId) {
+        // Id 13 opens the library menu and id 101 the mixer setup screen; all other ids are passed
+        // to the base factory.
+        return screenId == 13?(T) new LibraryMenu(this.desktop, this.getModel()):(screenId == 101?(T) new MixerSetupScreen(this.desktop):super.createScreen(screenId));
+    }
+}

@@ -1,0 +1,361 @@
+package blob.mixconfig;
+
+import blob.adapter2.DataAdapter;
+import blob.base2.BinaryOperation;
+import blob.base2.BitFlagBinding;
+import blob.base2.CachedValueBinding;
+import blob.anim.Button;
+import blob.choice.Holder;
+import blob.controls2.PaflMixControls;
+import blob.containers.Panel;
+import blob.controls.MeterView;
+import blob.buttons.ToggleButton;
+import blob.factory6.BaseComponent;
+import blob.tabpanel.LayoutPanel;
+import blob.selection2.LayoutGroup;
+import blob.widget2.Label;
+import blob.element.LayoutItem;
+import blob.abs.AlignedLayout;
+import blob.abs.ColumnLayout;
+import blob.abs.DockLayout;
+import blob.abs.HeaderFooterLayout;
+import blob.abs.LinearLayout;
+import blob.mixer37.MixerBase;
+import blob.model3.Model;
+import blob.routing.ChannelGroup;
+import blob.scene5.Actor;
+import blob.screen.DesktopScreen;
+import blob.screen2.ScreenManager;
+import blob.scroll.ScrollPane;
+import blob.scroll.ScrollPaneY;
+import blob.selectors.SignalBase;
+import blob.timing2.SyncRunnable;
+import blob.track.Track;
+import blob.ui.ClickListener;
+import blob.ui.Metrics;
+import blob.widget3.ActorGroup;
+import blob.widget3.ActorPanel;
+import blob.widget3.AssetRefs;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Screen 101: lets the user set group and mix counts and mark which channels are stereo.
+ */
+public final class MixerSetupScreen extends BaseComponent {
+    private MixerSetupScreen.BusConfigSection busSection;
+
+    public MixerSetupScreen(DesktopScreen desktopScreen) {
+        super(desktopScreen, 101);
+    }
+
+    @Override
+    public final void onCreate() {
+        this.screen.setTitle("Mixer Setup");
+        this.screen.setSubtitle("Mixer Config");
+        this.busSection = new MixerSetupScreen.BusConfigSection(this.screen);
+        this.busSection.load(this.mixer);
+        this.screen.setContent(this.busSection);
+    }
+
+    /**
+     * The section is only created in onCreate, so closing before that finds it null and skips
+     * disposal.
+     */
+    @Override
+    public final void onClose() {
+        if(this.busSection != null) {
+            this.busSection.dispose();
+        }
+
+    }
+
+    public static class MeterStrip extends ActorPanel {
+        final MeterView meter;
+        final ToggleButton label;
+
+        public MeterStrip(ScreenManager screenManager, String trackLabel) {
+            super(screenManager);
+            this.meter = new MeterView(this.ownerScreen);
+            this.label = new ToggleButton(screenManager, trackLabel);
+            this.addActor(this.meter);
+            this.addActor(this.label);
+        }
+
+        /**
+         * Channels that are disabled hide the whole strip; the caller checks visibility before
+         * adding it.
+         */
+        public void bindChannel(ChannelGroup group, int index, MixerBase<?> mixer, Model<Boolean> stereoFlag) {
+            Track track;
+            if(!(track = mixer.channels[group.offset + index]).isEnabled()) {
+                this.setVisible(false);
+            } else {
+                this.meter.onSelected(track);
+                this.label.bind(stereoFlag);
+            }
+        }
+
+        @Override
+        public LayoutItem buildLayout() {
+            this.meter.setWidth(0.5F * Metrics.cellSize);
+            LinearLayout columnLayout;
+            (columnLayout = new ColumnLayout(0, Metrics.gap)).addChild(this.meter);
+            columnLayout.addChild(this.label);
+            return columnLayout.build();
+        }
+    }
+
+    static final class BusConfigSection extends LayoutPanel {
+        private final MixerSetupScreen.StereoConfigSection stereoSection;
+        private final LayoutGroup busConfig;
+        private final SignalBase groupCount;
+        private final SignalBase mixCount;
+        private CachedValueBinding<Integer> groupSource;
+        CachedValueBinding<Integer> busSource;
+        CachedValueBinding<Integer> mixSource;
+
+        public BusConfigSection(ScreenManager screenManager) {
+            super(screenManager);
+            this.busConfig = new LayoutGroup(this.ownerScreen, "Bus Config");
+            this.groupCount = new SignalBase(this.ownerScreen, "Group Count");
+            this.mixCount = new SignalBase(this.ownerScreen, "Mix Count");
+            // Applying stereo settings pushes both the input mask and the shared bus mask back to
+            // their sources.
+            this.stereoSection = new MixerSetupScreen.StereoConfigSection(screenManager, "Stereo Config", "Stereo", (button) -> {
+                this.busSource.pushToSource(this);
+                this.mixSource.pushToSource(this);
+            });
+            AssetRefs assetRefs = new AssetRefs(screenManager);
+            CachedValueBinding.attach(assetRefs.host.context.current());
+            this.busConfig.addActor(this.groupCount);
+            this.busConfig.addActor(this.mixCount);
+            ToggleButton applyButton = new ToggleButton(screenManager, "Apply");
+            this.busConfig.addActor(applyButton);
+            this.addActor(this.stereoSection);
+            this.addActor(this.busConfig);
+            applyButton.onClickListener = (button) -> {
+                this.groupSource.pushToSource(this);
+            };
+        }
+
+        public final void load(MixerBase<?> mixer) {
+            PaflMixControls controls = (PaflMixControls)mixer.document.get("bc");
+            this.groupSource = new CachedValueBinding<>(controls.groups);
+            Holder[] groupLabels;
+            // Both label arrays hold 13 entries, covering counts 0 through 12.
+            Holder[] mixLabels = new Holder[(groupLabels = new Holder[13]).length];
+
+            for(int count = 0; count < groupLabels.length; ++count) {
+                // Pluralises every count but 1, e.g. "0 Groups", "1 Group", "2 Groups".
+                groupLabels[count] = Holder.of(count + " Group" + (count != 1?"s":""));
+                mixLabels[count] = Holder.of(count + " Mix" + (count != 1?"es":""));
+            }
+
+            this.groupCount.setOptions(this.groupSource, groupLabels);
+            // Mixes are 12 minus groups, so the two counts always total 12; for example 4 groups
+            // leave 8 mixes.
+            this.mixCount.setOptions(new BinaryOperation.ConstantMinus(12, this.groupSource), mixLabels);
+            this.busSource = new CachedValueBinding<>(controls.crossMode);
+            List<SourceGroup> sourceGroups;
+            (sourceGroups = new ArrayList<>()).add(new MixerSetupScreen.SourceGroup(mixer.model.inputs, this.busSource, new AtomicInteger(0), true, mixer));
+            // Auxes, matrices and mains share one counter, so their flags take consecutive bits of
+            // a single mask instead of each starting at bit 0.
+            AtomicInteger nextMixBit = new AtomicInteger(0);
+            this.mixSource = new CachedValueBinding<>(controls.bandMode);
+            sourceGroups.add(new MixerSetupScreen.SourceGroup(mixer.model.auxes, this.mixSource, nextMixBit, false, mixer));
+            sourceGroups.add(new MixerSetupScreen.SourceGroup(mixer.model.matrices, this.mixSource, nextMixBit, false, mixer));
+            ChannelGroup mains;
+            (mains = new ChannelGroup(mixer.model.mains)).count = 3;
+            sourceGroups.add(new MixerSetupScreen.SourceGroup(mains, this.mixSource, nextMixBit, false, mixer));
+            // Binding runs through SyncRunnable rather than inline, after load returns.
+            new SyncRunnable(() -> {
+                this.stereoSection.setSources(sourceGroups, mixer);
+            }).schedule();
+        }
+
+        @Override
+        public final void layout(float x, float y, float w, float h) {
+            DockLayout dockLayout;
+            (dockLayout = new DockLayout(Metrics.gap)).center = this.stereoSection;
+            dockLayout.setRight(this.busConfig);
+            dockLayout.build().place(x, y, w, h);
+        }
+    }
+
+    public static final class RouteSection extends ActorGroup<Actor> {
+        private final ScrollPane routeRow = new ScrollPaneY(this.ownerScreen);
+        private final List<Actor> strips = new ArrayList<>();
+        private final String labelText;
+
+        public RouteSection(ScreenManager screenManager, String trackLabel) {
+            super(screenManager);
+            this.labelText = trackLabel;
+            this.addActor(this.routeRow);
+        }
+
+        public final void bindChannels(List<SourceGroup> sourceGroups, MixerBase<?> mixer) {
+            Iterator<SourceGroup> iterator = sourceGroups.iterator();
+
+            while(iterator.hasNext()) {
+                SourceGroup sourceGroup = iterator.next();
+                Panel panel;
+                (panel = new Panel(this.ownerScreen, sourceGroup.source.name, false)).padding = Metrics.gap * 4.0F;
+                this.strips.add(panel);
+                this.routeRow.addActor(panel.content);
+
+                for(int index = 0; index < sourceGroup.flags.size(); ++index) {
+                    MixerSetupScreen.MeterStrip strip;
+                    if(sourceGroup.stereo) {
+                        strip = new MixerSetupScreen.StereoMeterStrip(this.ownerScreen, this.labelText);
+                    } else {
+                        strip = new MixerSetupScreen.MeterStrip(this.ownerScreen, this.labelText);
+                    }
+
+                    strip.bindChannel(sourceGroup.source, index, mixer, sourceGroup.flags.get(index));
+                    if(strip.isVisible()) {
+                        panel.addActor(strip);
+                        this.routeRow.addActor(strip);
+                    }
+                }
+            }
+
+        }
+
+        @Override
+        public final void onBoundsChanged() {
+            float top = this.originY;
+            Iterator<Actor> iterator = this.strips.iterator();
+
+            while(iterator.hasNext()) {
+                Actor strip;
+                (strip = iterator.next()).setBounds(this.originX, top, this.boundsWidth, 2.14748365E9F);
+                // Panels are stacked top to bottom with one gap between them.
+                top += strip.getSize().height + Metrics.gap;
+            }
+
+            this.routeRow.setBounds(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
+        }
+    }
+
+    public static final class SourceGroup {
+        public final ChannelGroup source;
+        public final List<Model<Boolean>> flags;
+        public final boolean stereo;
+
+        public SourceGroup(ChannelGroup source, List<Model<Boolean>> flags) {
+            this.source = source;
+            this.flags = flags;
+            this.stereo = true;
+        }
+
+        /**
+         * Stereo groups take one flag per channel pair; mono groups one per channel, with disabled
+         * channels fixed to false so they use no bit.
+         */
+        public SourceGroup(ChannelGroup source, CachedValueBinding sourceId, AtomicInteger nextBit, boolean stereo, MixerBase mixer) {
+            this.source = source;
+            this.stereo = stereo;
+            this.flags = new ArrayList<>();
+            int count = this.channelCount();
+            List tracks = mixer.tracksOf(source);
+
+            for(int index = 0; index < count; ++index) {
+                int bit;
+                if(!stereo && !((Track)tracks.get(index)).isEnabled()) {
+                    this.flags.add(DataAdapter.of(Boolean.FALSE));
+                } else {
+                    // each selectable entry takes the next bit of the shared mask
+                    bit = nextBit.getAndIncrement();
+                    // Bit positions past 31 would wrap in an int shift, so the total number of
+                    // selectable entries per mask must stay within 32.
+                    this.flags.add(new BitFlagBinding(sourceId, 1 << bit));
+                }
+            }
+
+        }
+
+        private int channelCount() {
+            // Stereo counts pairs, so 8 channels give 4 entries; an odd count drops the last
+            // channel.
+            return this.stereo ?this.source.count / 2:this.source.count;
+        }
+    }
+
+    public static final class StereoMeterStrip extends MixerSetupScreen.MeterStrip {
+        private final MeterView rightMeter;
+
+        public StereoMeterStrip(ScreenManager screenManager, String trackLabel) {
+            super(screenManager, trackLabel);
+            this.rightMeter = new MeterView(this.ownerScreen);
+            this.addActor(this.rightMeter);
+        }
+
+        @Override
+        public final void bindChannel(ChannelGroup group, int pairIndex, MixerBase<?> mixer, Model<Boolean> stereoFlag) {
+            // A pair index covers two adjacent channels, e.g. pair 3 uses channels 6 and 7 after
+            // the group offset.
+            int firstIndex = pairIndex << 1;
+            Track leftTrack = mixer.channels[group.offset + firstIndex];
+            Track rightTrack = mixer.channels[group.offset + firstIndex + 1];
+            this.meter.onSelected(leftTrack);
+            this.rightMeter.onSelected(rightTrack);
+            this.label.bind(stereoFlag);
+        }
+
+        @Override
+        public final LayoutItem buildLayout() {
+            this.meter.setWidth(0.5F * Metrics.cellSize);
+            this.rightMeter.setWidth(0.5F * Metrics.cellSize);
+            LinearLayout columnLayout;
+            (columnLayout = new ColumnLayout(0, Metrics.smallGap)).addChild(this.meter);
+            columnLayout.addChild(this.rightMeter);
+            columnLayout.addChild(this.label);
+            return columnLayout.build();
+        }
+    }
+
+    public static final class StereoConfigSection extends ActorPanel {
+        private final Label stereoConfig;
+        private final Button spacerTop;
+        private final MixerSetupScreen.RouteSection stereoList;
+        private final ToggleButton applyButton;
+        private final Button spacerBottom;
+
+        public StereoConfigSection(ScreenManager screenManager, String sectionName, String toggleLabel, ClickListener onApplyClick) {
+            super(screenManager);
+            this.spacerTop = new Button(this.ownerScreen);
+            this.applyButton = new ToggleButton(this.ownerScreen, "Apply");
+            this.spacerBottom = new Button(this.ownerScreen);
+            this.stereoConfig = new Label(screenManager, sectionName);
+            this.stereoList = new MixerSetupScreen.RouteSection(screenManager, toggleLabel);
+            this.applyButton.onClickListener = onApplyClick;
+            this.addActor(this.spacerTop);
+            this.addActor(this.stereoConfig);
+            this.addActor(this.applyButton);
+            this.addActor(this.spacerBottom);
+            this.addActor(this.stereoList);
+        }
+
+        public final void setSources(List<SourceGroup> sourceGroups, MixerBase<?> mixer) {
+            this.stereoList.bindChannels(sourceGroups, mixer);
+        }
+
+        @Override
+        public final void onBoundsChanged() {
+            DockLayout dockLayout = new DockLayout(Metrics.gap);
+            HeaderFooterLayout listLayout;
+            (listLayout = new HeaderFooterLayout(null, this.spacerBottom, this.stereoList)).crossLayout = 1;
+            listLayout.kind = 2;
+            dockLayout.center = listLayout.build();
+            LinearLayout buttonRow;
+            (buttonRow = new ColumnLayout(0, Metrics.gap)).addChild(new AlignedLayout(this.applyButton));
+            dockLayout.setBottom(buttonRow.build());
+            HeaderFooterLayout headerLayout;
+            (headerLayout = new HeaderFooterLayout(this.stereoConfig, this.spacerTop, dockLayout.build())).build().place(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
+        }
+    }
+}

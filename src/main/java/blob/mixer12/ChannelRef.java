@@ -1,0 +1,18 @@
+package blob.mixer12;
+
+import blob.refs.Member;
+
+public final class ChannelRef {
+	/**
+	 * Index of the referenced track's route; ChannelTrack matches and removes references by this
+	 * value.
+	 */
+	public final int		index;
+	public final Member channel;
+
+	public ChannelRef(int index, Member channel) {
+		this.index = index;
+		this.channel = channel;
+	}
+
+}

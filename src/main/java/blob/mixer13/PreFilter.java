@@ -1,0 +1,52 @@
+package blob.mixer13;
+
+import blob.equalizer4.Band;
+import blob.layout.Node2;
+import blob.mixer34.DataModelNode;
+import blob.mixer34.ListModel;
+import blob.model3.Model;
+import blob.scene3.Stored;
+
+/**
+ * Input stage node holding trim, polarity invert and the filter bands shown in a filter list.
+ */
+public class PreFilter extends DataModelNode {
+
+	@Stored(key = "pre.trim")
+	public Model<Float> trim;
+	@Stored(key = "pre.inv")
+	public Model<Boolean> invert;
+	public Band[] filters = new Band[0];
+	
+	public PreFilter() {
+	}
+
+	public final void setTrim(Model<Float> trim) {
+		this.trim = trim;
+		bind(ParamKeys.InputParams.trim, trim).name = "Trim";
+	}
+
+	public final void setInvert(Model<Boolean> model) {
+		this.invert = model;
+		bind(ParamKeys.InputParams.inv, model).name = "Invert";
+	}
+
+	/**
+	 * The list is rebuilt from the given array each call and added under the "filter" key with
+	 * category 4; an empty array gives an empty list.
+	 */
+	public final void setFilters(Band[] filters) {
+		this.filters = filters;
+		ListModel list = new ListModel();
+		Node2 heading = list.getLayout();
+		String key = "filter";
+		heading.key = key;
+		heading.category = 4;
+		heading.name = "Filter (HPF/LPF)";
+		for (int i = 0; i < filters.length; i++) {
+			list.addNode(filters[i], false);
+		}
+		addNode(list, false);
+	}
+
+}

@@ -1,0 +1,27 @@
+package blob.mixer16;
+
+import blob.attr.Attribute;
+
+/**
+ * Fixed ids used by every StageBox analogue input route.
+ */
+public final class ChannelIdRange extends Attribute
+{
+	@Override
+	public final int getFirstId()
+	{
+		return 0x1001;
+	}
+	
+	@Override
+	public final int getSecondId()
+	{
+		return 0x1003;
+	}
+	
+	@Override
+	public final int getThirdId()
+	{
+		return 0x1004;
+	}
+}

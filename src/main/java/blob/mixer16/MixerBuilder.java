@@ -1,0 +1,361 @@
+package blob.mixer16;
+
+import blob.app.Route;
+import blob.mixer14.Channel;
+import blob.mixer18.ChannelFactory;
+import blob.mixer18.ChannelRegistry;
+import blob.dynamics11.IdRangeA;
+import blob.dynamics11.IdRangeB;
+import blob.format.Formats;
+import blob.layout3.ChannelLayout;
+import blob.routing.base.BaseRouteSlot;
+import blob.param2.AltCodes;
+import blob.param2.ConfigCodes;
+import blob.param2.FixedCode;
+import blob.param2.FixedCodes;
+import blob.param2.LabelTable;
+import blob.param2.LevelCodes;
+import blob.param2.NameTable;
+import blob.param2.OffsetCodes;
+import blob.param2.PowerCalc;
+import blob.param2.ZeroValue;
+import blob.prim.FanKind;
+import blob.prim.FlatKind;
+import blob.prim.LineKind;
+import blob.prim.OffsetKind;
+import blob.prim.Primitive;
+import blob.prim.PrimitiveSpec;
+import blob.prim.TriangleKind;
+import blob.routing.sizing.RouteSlot;
+import blob.stat.StatTable;
+import blob.scene.DefaultBinding;
+import blob.scene.ParamBlockBuilder;
+import blob.scene.StringTable;
+import blob.slot.SlotBase;
+import blob.slot.SlotIndexA;
+import blob.slot.SlotNone;
+import blob.slot.SlotSecondary;
+import blob.slot.SlotSimple;
+import blob.slot.SlotTertiary;
+import blob.spec.BaseTextSpec;
+import blob.text2.TextStyle;
+import blob.text.SendText;
+import blob.text.TextTable;
+
+/**
+ * Builds the processing routes for one console family, picking a route per channel type and
+ * returning null for types a method does not handle.
+ */
+public class MixerBuilder extends ChannelFactory<ChannelLayout>
+{
+	public MixerBuilder(ChannelRegistry registry, ChannelLayout layout)
+	{
+		super(registry, layout);
+	}
+	
+	public final LabelTable createPreampModel(Channel channel, int chanNum, int num)
+	{
+		return getChannel(channelNameWithIndex("Preamp Model ", channel, chanNum) + " - Intermediate", num, getRegistry());
+	}
+	
+	protected LabelTable getRegistry()
+	{
+		return new LabelTable();
+	}
+	
+	@Override
+	public final SectionOffsets createMeterManager()
+	{
+		return (SectionOffsets) new SectionOffsets(device).attach(getChannel("AutoMicMixer"));
+	}
+	
+	@Override
+	public TextStyle createFxManager(int chanNum)
+	{
+		return new ParamBlockBuilder(super.createFxManager(chanNum));
+	}
+	
+	@Override
+	public SendText createFxManagerLabel(int chanNum)
+	{
+		return new SendText(getChannel("Ultra FX Manager " + Formats.twoDigits(chanNum + 1)));
+	}
+
+	@Override
+	public final TriangleKind createKind(Channel channel, int chanNum, int num)
+	{
+		// Channel types 0, 4, 5, 6 and 7 each get their own attenuator; any other type gets null.
+		if (channel.type == 0)
+			return new TriangleKind(createInputAttenuator(chanNum, num));
+		if (channel.type == 4)
+			return new TriangleKind(createAuxAttenuator(chanNum, channel.stereo, num));
+		if (channel.type == 5)
+			return new TriangleKind(createInputSource(channel, chanNum, num));
+		if (channel.type == 6)
+			return new TriangleKind(createMainAttenuator(chanNum, num, channel));
+		if (channel.type == 7)
+			return new TriangleKind(createMatrixAttenuator(chanNum, channel.stereo, num));
+		return null;
+	}
+
+	@Override
+	public final Primitive createHighpassFilter(Channel channel, int chanNum, int num)
+	{
+		if (channel.type == 0)
+			return getChannel(buildName("Highpass Filter ", "Input Channel ", chanNum, " - Intermediate"), num, new IdRangeB());
+		return null;
+	}
+
+	@Override
+	public final Primitive createLowpassFilter(Channel channel, int chanNum, int num)
+	{
+		if (channel.type == 0)
+			return getChannel(buildName("Lowpass Filter ", "Input Channel ", chanNum, " - Intermediate"), num, new IdRangeA());
+		return null;
+	}
+
+	@Override
+	public RouteSlot createNameColourManager(Channel channel, int chanNum)
+	{
+		Route r = getChannel(channelPrefix(channel) + "Name Colour Manager");
+		
+		return new PowerCalc(device, r, channel, chanNum);
+	}
+	
+	@Override
+	public FlatKind createGraphicEqProcessor()
+	{
+		return new OffsetCodes();
+	}
+	
+	@Override
+	public final OffsetKind createParametricEq(Channel channel, int chanNum, int num)
+	{
+		// Type 0 builds its name from the input-channel prefix, type 3 goes through the numbered
+		// overload, and mix types use the channel's own prefix.
+		if (channel.type == 0)
+			return (OffsetKind) new FixedCode().attach(getChannel(buildName("Parametric EQ, ", "Input Channel ", chanNum, " - Intermediate"), num));
+
+		if (channel.type == 3)
+			return (OffsetKind) new FixedCode().attach(createParametricEq(chanNum, num));
+		
+		if ((channel.type == 4 ||
+				channel.type == 5 ||
+				channel.type == 6 ||
+				channel.type == 7)
+			)
+				return (OffsetKind) new FixedCode().attach(getChannel(channelName("Parametric EQ, ", channel, chanNum, " - Intermediate"), num));
+		return null;
+	}
+	
+	@Override
+	public <X extends Route> X createCompressor(Channel channel, int i, int num)
+	{
+		// The main channel's name carries its index; other channels use channelName, and types
+		// outside 4 to 7 get no compressor.
+		if (channel == device.mainChannel)
+			return createCompressorCore(channel, i, num).attach(getChannel(channelNameWithIndex("Compressor, ", channel, i) + " - Intermediate", num));
+		
+		if (channel.type == 5 ||
+				channel.type == 4 ||
+				channel.type == 6 ||
+				channel.type == 7)
+				return createCompressorCore(channel, i, num).attach(getChannel(channelName("Compressor, ", channel, i, " - Intermediate"), num));
+		
+		return null;
+	}
+	
+	protected ConfigCodes createCompressorCore(Channel channel, int i, int num)
+	{
+		return new ConfigCodes();
+	}
+
+	@Override
+	public final <X extends Route> X createCompressorSection(Channel channel, int i, int num)
+	{
+		// Unlike createCompressor, every channel that is not the main channel gets a section,
+		// whatever its type.
+		if (channel == device.mainChannel)
+			return createRtaControlManager().attach(getChannel(channelNameWithIndex("Compressor, ", channel, i) + " - Intermediate", num));
+		
+		return createRtaControlManager().attach(getChannel(channelName("Compressor, ", channel, i, " - Intermediate"), num));
+	}
+	
+	@Override
+	public final ZeroValue createCompressorSideChain(Channel channel, int i, int num)
+	{
+		ZeroValue csc;
+		(csc = createSideChainSource()).attach(getChannel(channelNameWithIndex("Compressor side chain source, ", channel, i), num));
+		
+		return csc;
+	}
+	
+	protected LineKind createRtaControlManager()
+	{
+		return new AltCodes();
+	}
+	
+	@SuppressWarnings("unchecked")
+	@Override
+	public <X extends Route> X createGate(Channel channel, int i, int num)
+	{
+		// Only the main channel has a gate here; every other channel gets null.
+		if (channel == device.mainChannel)
+			return (X) getChannel(buildName("Gate, ", "Input Channel ", i, " - Intermediate"), num, createGateCore());
+		
+		return null;
+	}
+	
+	protected FanKind createGateCore()
+	{
+		return new FixedCodes();
+	}
+	
+	public ZeroValue createSideChainSource()
+	{
+		return new ZeroValue();
+	}
+
+	@Override
+	public final PrimitiveSpec createGateSideChain(Channel channel, int i, int num)
+	{
+		if (channel == device.mainChannel)
+			return getChannel(scfGateLabel(i), num, createGateCoreSource());
+		
+		return null;
+	}
+	
+	@Override
+	public final ZeroValue createGateSideChainSource(Channel channel, int i, int num)
+	{
+		if (channel == device.mainChannel)
+			return (ZeroValue) createSideChainSource().attach(getChannel("Gate side chain source, Input Channel " + Formats.twoDigits(i + 1), num));
+		
+		return null;
+	}
+	
+	@Override
+	public BaseRouteSlot createChannelMapper()
+	{
+		ChannelMapper cm = new ChannelMapper(getChannel("Channel Mapper"), device);
+
+		return cm;
+	}
+
+	@Override
+	public BaseTextSpec createSlot(Channel channel, int chanNum, int num)
+	{
+		if (channel.type == 0)
+		{
+			// The matrix proxy is attached at position 7 before the input mixer is attached.
+			BaseTextSpec proxy = createMatrixProxy(chanNum);
+			BaseTextSpec slot = (BaseTextSpec) new SlotSecondary(device, chanNum).attachAt(7, proxy).attach(createInputMixer());
+			return slot;
+		}
+		
+		if (channel.type == 3)
+			return (BaseTextSpec) new SlotBase(device, chanNum << 1).attach(getChannel("FX Return Mixer"));
+
+		if (channel.type == 2)
+			return (BaseTextSpec) new SlotSimple(device, channel, mixChannelNumber(channel, chanNum)).attach(getChannel("FX Send Mixer"));
+		
+		if (channel.type == 4 || channel.type == 5 || channel.type == 6 || channel.type == 7)
+			return (BaseTextSpec) new SlotTertiary(device, channel, mixChannelNumber(channel, chanNum)).attach(createMixMixer());
+
+		if (channel.type == 8)
+			return (BaseTextSpec) new SlotIndexA(device, chanNum).attach(createMatrixSection());
+		
+		return null;
+	}
+	
+	public NameTable createMatrixSection()
+	{
+		// The matrix section wraps the parent's DCA levels, and createDcaLevels returns this
+		// section, so callers of either get the same kind of route.
+		return (NameTable) new NameTable().attach(super.createDcaLevels());
+	}
+	
+	@Override
+	public BaseTextSpec createMatrixProxy(int index)
+	{
+		return (BaseTextSpec) new SlotNone(device, device.mainChannel, index).attach(getChannel("Input to Matrix Proxy"));
+	}
+	
+	protected LevelCodes createGateCoreSource()
+	{
+		return new LevelCodes();
+	}
+
+	public StatTable createRtaManager()
+	{
+		// Null means this builder has no RTA manager; RtaMixerBuilder supplies one.
+		return null;
+	}
+
+	public final DefaultBinding createSceneManager() {
+		return new DefaultBinding(getChannel("Scene Manager Intermediate"));
+	}
+
+	public StringTable createStageBoxSceneManager() {
+		return new StringTable(getChannel("StageBox Scene Manager"));
+	}
+
+	public TextTable createDynamicsUnit(int i) {
+		return new TextTable(getChannel("Dynamics Unit " + Formats.twoDigits(i + 1)));
+	}
+
+	public final ChannelIdRange createGxAnalogueInput(int i) {
+		return getChannel("StageBox GX Analogue Input, Number " + Formats.twoDigits(i + 1), new ChannelIdRange());
+	}
+
+	public final ChannelIdRange createAnalogueInput(int i) {
+		return getChannel("StageBox Analogue Input, Number " + Formats.twoDigits(i + 1), new ChannelIdRange());
+	}
+
+	/**
+	 * i and j are zero-based; the label shows them one-based, with j as two digits.
+	 */
+	public final ChannelIdRange createPortBAnalogueInput(int i, int j) {
+		String label = "StageBox Port B Analogue Input, Slot " + (i + 1);
+
+		// Every slot label except slot 2 carries a comma before the number
+		if (i != 1)
+			label = label + ",";
+
+		label = label + " Number " + Formats.twoDigits(j + 1);
+		return getChannel(label, new ChannelIdRange());
+	}
+
+	@Override
+	public final Route createFxReturnMixer(int chanNum, int num) {
+		return getChannel("FX Return Mixer");
+	}
+
+	@Override
+	public final Route createFxSendMixer(int chanNum, int num) {
+		return getChannel("FX Send Mixer");
+	}
+
+	@Override
+	public final String scfCompLabel() {
+		return "SC Select Compressor, ";
+	}
+
+	@Override
+	public final int mixChannelNumber(Channel channel, int chanNum) {
+		int num = super.mixChannelNumber(channel, chanNum);
+
+		// Stereo FX sends take chanNum away from the parent's number. For example, a parent value
+		// of 10 with chanNum 3 gives 7.
+		if (channel.type == 2 && channel.stereo)
+			num -= chanNum;
+
+		return num;
+	}
+
+	@Override
+	public Route createDcaLevels()
+	{
+		return createMatrixSection();
+	}
+}

@@ -1,0 +1,76 @@
+package blob.mixer16;
+
+import blob.app.RouteInfo;
+import blob.layout3.ChannelLayout;
+
+// Id sections follow one another, each sized from the layout's input count
+public final class SectionOffsets extends RouteInfo
+{
+	private final ChannelLayout layout;
+	
+	public SectionOffsets(ChannelLayout layout)
+	{
+		this.layout = layout;
+	}
+	
+	public final int getBaseId()
+	{
+		// With inputCount 16, the base is 0x1011 and section A is 0x1013.
+		return this.layout.inputCount() + 0x1001;
+	}
+	
+	private int getSectionAId()
+	{
+		return getBaseId() + 1 + 1;
+	}
+	
+	private int getSectionBId()
+	{
+		return getSectionAId() + 1 + 1;
+	}
+
+	public final int getFxIdAt(int i)
+	{
+		return getSectionBId() + 1 + i;
+	}
+
+	public final int getEndId()
+	{
+		return getFxIdAt(this.layout.inputCount());
+	}
+
+	private int getSectionCId()
+	{
+		return getEndId() + 1 + 1;
+	}
+	
+	public final int getSectionDIdAt(int i)
+	{
+		return getSectionCId() + 1 + i;
+	}
+	
+	public final int getSectionEIdAt(int i)
+	{
+		return getSectionIId() + 1 + i;
+	}
+	
+	public final int getSectionFIdAt(int i)
+	{
+		return getSectionDIdAt(this.layout.inputCount()) + i;
+	}
+	
+	public final int getSectionGId()
+	{
+		return getSectionFIdAt(layout.inputCount());
+	}
+	
+	private int getSectionHId()
+	{
+		return getSectionGId() + 1 + 4;
+	}
+	
+	public final int getSectionIId()
+	{
+		return getSectionHId() + this.layout.inputCount();
+	}
+}

@@ -1,0 +1,138 @@
+package blob.mixer16;
+
+import blob.app.Route;
+import blob.mixer14.Channel;
+import blob.config.SettingsStore;
+import blob.device.UltraDeviceConfig;
+import blob.mixer18.ChannelRegistry;
+import blob.format.Formats;
+import blob.layout3.ChannelLayout;
+import blob.routing.base.BaseRouteSlot;
+import blob.param2.AltCodesC;
+import blob.param2.ConfigCodes;
+import blob.param2.ContextCodes;
+import blob.param2.OffsetCodesB;
+import blob.param2.PacketCodes;
+import blob.param2.TenValue;
+import blob.prim.FlatKind;
+import blob.prim.LineKind;
+import blob.slot.OffsetLayout;
+import blob.slot.SlotBaseWide;
+import blob.slot.SlotIndexed;
+import blob.slot.SlotLayout;
+import blob.slot.SlotSecondaryWide;
+import blob.slot.SlotTertiaryWide;
+import blob.spec.BaseTextSpec;
+import blob.text.FixedText;
+import blob.text.TextTable;
+
+public final class UltraFxMixerBuilder extends RtaMixerBuilder
+{
+	public UltraFxMixerBuilder(ChannelRegistry registry, ChannelLayout layout, SettingsStore settings)
+	{
+		super(registry, layout, settings);
+	}
+	
+	@SuppressWarnings("unchecked")
+	@Override
+	public final <X extends Route> X createGate(Channel channel, int i, int num)
+	{
+		if (channel == device.mainChannel)
+		{
+			// The plain gate route is looked up first, because the intermediate route's codes are
+			// built around it.
+			Route route = getChannel(buildName("Gate, ", "Input Channel ", i, ""), num);
+			return (X) getChannel(buildName("Gate, ", "Input Channel ", i, " - Intermediate"), num, new ContextCodes(route));
+		}
+		
+		return null;
+	}
+	
+	@Override
+	protected final ConfigCodes createCompressorCore(Channel channel, int i, int num)
+	{
+		// The compressor's own route is wrapped in a TenValue before it is handed to PacketCodes.
+		TenValue pc = (TenValue) new TenValue().attach(getChannel(channelNameWithIndex("Compressor, ", channel, i), num));
+		return new PacketCodes(pc);
+	}
+	
+	@Override
+	protected final LineKind createRtaControlManager()
+	{
+		return new AltCodesC();
+	}
+	
+	@Override
+	public final FlatKind createGraphicEqProcessor()
+	{
+		return new OffsetCodesB();
+	}
+	
+	@Override
+	public final BaseRouteSlot createChannelMapper()
+	{
+		BaseRouteSlot cm = new UltraFxChannelMapper(getChannel("Channel Mapper"), device);
+		
+		return cm;
+	}
+	
+	@Override
+	public final BaseTextSpec createSlot(Channel channel, int chanNum, int num)
+	{
+		// Shadows the field with the wider device type that OffsetLayout needs for its layout.
+		UltraDeviceConfig device = (UltraDeviceConfig) this.device;
+		
+		if (channel.type == 0)
+		{
+			// Input slots attach the Ultra FX proxy at 101 and the matrix proxy at 7 before the
+			// input mixer.
+			SlotIndexed slot = (SlotIndexed) new SlotIndexed(device, channel, chanNum, 1536).attach(getChannel("Input to Ultra FX Proxy"));
+			BaseTextSpec proxy = createMatrixProxy(chanNum);
+			return (BaseTextSpec) new SlotSecondaryWide(device, channel, chanNum).attachAt(101, slot).attachAt(7, proxy).attach(createInputMixer());
+		}
+		
+		if (channel.type == 101)
+			return (BaseTextSpec) new OffsetLayout(device, device.layout, chanNum).attach(getChannel("Ultra FX Send Mixer"));
+		
+		if (channel.type == 102)
+		{
+			SlotIndexed slot = (SlotIndexed) new SlotIndexed(device, channel, chanNum, 256).attach(getChannel("UltraFX Return to Ultra FX Proxy"));
+			// Ultra FX returns double chanNum, like FX returns.
+			return (BaseTextSpec) new SlotLayout(device, channel, chanNum << 1).attachAt(101, slot).attach(getChannel("Ultra FX Return Mixer"));
+		}
+
+		if (channel.type == 3)
+		{
+			SlotIndexed slot = (SlotIndexed) new SlotIndexed(device, channel, chanNum, 512).attach(getChannel("Fx Return to Ultra FX Proxy"));
+			return (BaseTextSpec) new SlotBaseWide(device, chanNum << 1).attachAt(101, slot).attach(getChannel("FX Return Mixer"));
+		}
+
+		if (channel.type == 4 || channel.type == 5 || channel.type == 6 || channel.type == 7)
+		{
+			SlotIndexed slot = (SlotIndexed) new SlotIndexed(device, channel, chanNum, 896).attach(getChannel("Mix To Ultra FX Proxy"));
+			return (BaseTextSpec) new SlotTertiaryWide(device, channel, mixChannelNumber(channel, chanNum)).attachAt(101, slot).attach(createMixMixer());
+		}
+		
+		// Types with no wide form, such as 2 and 8, fall back to the parent's slots.
+		return super.createSlot(channel, chanNum, num);
+	}
+	
+	@Override
+	public final TextTable createDynamicsUnit(int i)
+	{
+		return new FixedText(getChannel("Dynamics Unit " + Formats.twoDigits(i + 1)));
+	}
+	
+	@Override
+	public final String channelPrefix(Channel channel)
+	{
+		// Types 101 and 102 exist only here; every other type uses the parent's prefix.
+		if (channel.type == 101)
+			return "Stereo Ultra FX Send Channel ";
+		
+		if (channel.type == 102)
+			return "Ultra FX Return Channel ";
+		
+		return super.channelPrefix(channel);
+	}
+}

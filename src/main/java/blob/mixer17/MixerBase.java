@@ -1,0 +1,204 @@
+package blob.mixer17;
+
+import blob.mixer18.ConsoleSettings;
+import blob.crash.CrashHandler;
+import blob.devson.Binder;
+import blob.devson.DevsonException;
+import blob.devson.DevsonMapper;
+import blob.devson.JsonObject;
+import blob.effects.EffectUnit;
+import blob.errors.MixerException;
+import blob.groups.ChannelGroup;
+import blob.layout.ChannelLayout;
+import blob.params.MixerComponentFactory;
+import blob.settings.AppSettings;
+import blob.track.Track;
+
+import java.io.IOException;
+
+public abstract class MixerBase<T extends ChannelLayout>
+    extends blob.mixer.BaseMixer<T>
+{
+        public MixerBase(blob.parts.PartBase ca)
+        {
+                super(ca);
+        }
+
+    /**
+     * Returns null when there is no config, the object is empty, or binding fails; live binding
+     * errors also go to the crash handler.
+     */
+    protected final ConsoleSettings loadConfig(AppSettings sn)
+    {
+        final ConsoleSettings mc = new ConsoleSettings();
+        final JsonObject obj;
+        // Offline reads the stored copy; online uses the live config, which is then written back
+        // as the stored copy.
+        if(runtime.isOffline())
+        {
+            if((obj = sn.extraSettings.get("mixConfig")) == null)
+                return null;
+        } else obj = runtime.liveConfig();
+
+        if(obj.size() == 0)
+            return null;
+        else try {
+                Binder.bind(mc, obj, false);
+            } catch (DevsonException ex) {
+            if(!runtime.isOffline())
+                    CrashHandler.handleThrowable(ex);
+                return null;
+            }
+
+        if(!runtime.isOffline())
+        {
+            try {
+                // Failure to persist is ignored, so the bound settings are still returned.
+                setRta(mc);
+            } catch (IOException | DevsonException ex) {
+                // continue
+            }
+        }
+        return mc;
+    }
+
+    public final void setRta(ConsoleSettings sx) throws IOException, DevsonException {
+        final JsonObject obj = DevsonMapper.toDevsonObject(sx, false);
+        final AppSettings sn = settingsProvider.current();
+        sn.extraSettings.put("mixConfig", obj);
+        sn.scheduleSave();
+    }
+
+    public final ConsoleSettings initChannelProcessors()
+    {
+        final ConsoleSettings mc = new ConsoleSettings();
+        model.writeSettings(mc);
+        mc.inputSendMix = initDocument();
+        return mc;
+    }
+
+    /**
+     * One byte per input pair; 1 marks a linked pair, judged from the even track (for example, 16
+     * inputs give 8 bytes).
+     */
+    private byte[] initDocument()
+    {
+        final byte[] bytes = new byte[model.inputGroup.count / 2];
+        for(int i = 0; i < model.inputGroup.count / 2; ++i)
+        {
+            final Track tc = channels[i << 1];
+            if(tc.options.linked)
+                bytes[i] = 1;
+        }
+        return bytes;
+    }
+
+    /**
+     * A shorter array leaves the later pairs unchanged, and extra bytes are ignored.
+     */
+    public final void setEnabledFlags(byte[] flags)
+    {
+        final int maxLen = Math.min(flags.length, model.inputGroup.count / 2);
+        for(int i = 0; i < maxLen; ++i)
+        {
+            final Track top = channels[i << 1],
+                    bottom = channels[(i << 1) | 1];
+                final boolean b = flags[i] != 0;
+            top.options.linked = b;
+            // Linking takes over the odd track's left connections as the even track's right side
+            // and hides the odd track.
+            if(b)
+            {
+                top.rightInput = bottom.leftInput;
+                top.rightOutput = bottom.leftOutput;
+            } else {
+                top.rightInput = null;
+                top.rightOutput = null;
+            }
+            bottom.visible = !b;
+        }
+        refresh();
+    }
+
+    /**
+     * Aux and then fx tracks take effect outputs in order, stopping once all units are used; a
+     * track without a right output stays mono.
+     */
+    protected final void applyRouting()
+    {
+        if(effects == null) {
+            return;
+        }
+        int j = 0;
+        final int l = effects.count();
+        for(ChannelGroup group : new ChannelGroup[]{model.auxGroup, model.fxGroup}) {
+            for(int i1 = 0; i1 < group.count; i1++) {
+                EffectUnit channel = effects.units[j];
+                Track track = channels[group.offset + i1];
+                track.leftOutput = channel.outputs[0];
+                if(track.rightOutput != null) {
+                    track.rightOutput = channel.outputs[1];
+                }
+                j++;
+                if(j >= l) {
+                    return;
+                }
+            }
+
+        }
+
+        // Insert routing starts again at unit 0 and only runs when aux and fx together use fewer
+        // tracks than there are units.
+        int k = 0;
+        ChannelGroup inserts = model.insertGroup;
+        for(int j1 = 0; j1 < inserts.count; j1++)
+        {
+            EffectUnit  pair = effects.units[k];
+            Track track = channels[inserts.offset + j1];
+            track.leftInput = pair.inputs[0];
+            track.rightInput = pair.inputs[1];
+            k++;
+        }
+    }
+
+    /**
+     * Maps a mix number to a channel index that counts from the first group of kind 4.
+     */
+    public int resolveIndex(int i1)
+        throws MixerException
+    {
+        int j = 0;
+        for(ChannelGroup i : model.groups()) {
+            int c = i.kind;
+            if(c == 4) {
+                break;
+            }
+            j += i.count;
+        }
+        int count = model.mixCount();
+        if(i1 < count) {
+            if(i1 < model.mixGroup.count) {
+                j += i1;
+            } else {
+                throw new MixerException("Mix", i1 + 1, model.mixGroup.count);
+            }
+            return j;
+        }
+        // Above the mix range, stereo mixes start at count + 1, so index count itself is skipped
+        // and falls into stereo slot -1.
+        int idx = i1 - (count + 1);
+        j += model.mixGroup.count;
+        if(idx < model.stereoMixGroup.count) {
+            return idx + j;
+        }
+        // Reported numbers are 1-based.
+        throw new MixerException("StMix", idx + 1,
+                                model.stereoMixGroup.count);
+    }
+
+    @Override
+    public blob.components.ComponentFactory createComponentFactory()
+    {
+        return new MixerComponentFactory(controller);
+    }
+}

@@ -1,0 +1,300 @@
+package blob.mixer19;
+
+import blob.effects3.CompressorProcessor;
+import blob.effects3.DelayProcessor;
+import blob.effects3.GateProcessor;
+import blob.effects3.HighpassFilter;
+import blob.effects3.LimiterDeEss;
+import blob.effects3.LimiterProcessor;
+import blob.effects3.MixBusProcessor;
+import blob.effects3.ParametricEq;
+import blob.effects3.ProcessorBase;
+import blob.effects3.ProcessorWrapper;
+import blob.format.Formats;
+import blob.layout3.ChannelLayout;
+import blob.routing.base.BaseRouteSlot;
+import blob.mixer14.Channel;
+import blob.mixer18.ChannelRegistry;
+import blob.surface4.AuxParams;
+import blob.surface4.ChannelBankParams;
+import blob.surface4.ChannelParams;
+import blob.surface4.ExtendedChannelParams;
+import blob.surface4.ExtendedOffsets;
+import blob.surface4.SendParams;
+import blob.surface4.ShiftedParams;
+import blob.surface4.ZeroOffsets;
+import blob.prim.FlatKind;
+import blob.prim.OffsetKind;
+import blob.prim.Primitive;
+import blob.prim.PrimitiveSpec;
+import blob.prim.StripKind;
+import blob.prim.TriangleKind;
+import blob.app.Route;
+import blob.routing.sizing.RouteSlot;
+import blob.text2.TextSpec;
+import blob.text2.TextStyle;
+import blob.text2.TextStyleFinal;
+
+public class ProcessorFactory extends blob.console3.ProcessorFactory {
+
+	public ProcessorFactory(final ChannelRegistry registry, final ChannelLayout channelLayout) {
+		super(registry, channelLayout);
+	}
+
+	@Override
+	public final RouteSlot nameColourSlot(final Channel channel, final int i) {
+		// Each channel gets its own name colour route under its channel prefix.
+		final Route parent = route(prefix(channel) + "Name Colour Manager");
+		return new NameColourChannel(layout, parent, channel, i);
+	}
+
+	@Override
+	public final StripKind delay(final Channel i, final int j,
+			final int generic) {
+		// Only input channels (type 0) and mix types 4-7 have a delay. Every other type gets null.
+		if (i.type == 0) {
+			final DelayProcessor mk=
+				new DelayProcessor(generic, layout.inputs.count);
+			mk.copyFrom(route("Input Delay"));
+			return mk;
+		} else if (i.type == 4 || i.type == 5
+				|| i.type == 6
+				|| i.type == 7) {
+			// Mix delays span all buses, so the start is offset by the mix index rather than j.
+			final int str = mixIndex(i, j);
+			final DelayProcessor mk =
+				new DelayProcessor(str, layout.busCount());
+			mk.copyFrom(route("Mix Delay"));
+			return mk;
+		} else {
+			return null;
+		}
+	}
+
+	@Override
+	public final TextStyle style(int j) {
+		// Wraps the parent style for this console family.
+		return new ShiftedParams(super.style(j));
+	}
+
+	@Override
+	public final TextStyleFinal finalStyle() {
+		// This family has no final style, so callers receive null.
+		return null;
+	}
+
+	@Override
+	public final TriangleKind routeWrapper(final Channel i,
+			final int j, final int generic) {
+		// Each channel type maps to its own route. Unknown types return null.
+		if (i.type == 0) {
+			return new ProcessorWrapper(inputRoute(j, generic));
+		} else if (i.type == 4) {
+			return new ProcessorWrapper(auxRoute(j, i.stereo, generic));
+		} else if (i.type == 5) {
+			return new ProcessorWrapper(mixRoute(i, j, generic));
+		} else if (i.type == 6) {
+			return new ProcessorWrapper(outputRoute(j, generic, i));
+		} else if (i.type == 7) {
+			return new ProcessorWrapper(stereoRoute(j, i.stereo, generic));
+		} return null;
+	}
+
+	@Override
+	public final Primitive highpass(final Channel i, final int j,
+			final int generic) {
+		// Labels read like "Highpass Filter Input Channel ..." followed by " - Intermediate".
+		return bind(label("Highpass Filter ", "Input Channel ", j,
+			" - Intermediate"), generic, new HighpassFilter());
+	}
+
+	@Override
+	public final <X extends Route> X gate(final Channel i, final int j, final int generic) {
+		return (X) bind(label("Gate, ", "Input Channel ", j,
+			" - Intermediate"), generic, new GateProcessor());
+	}
+
+	@Override
+	public final PrimitiveSpec limiterSpec(final Channel i, final int j,
+			final int generic) {
+		final LimiterProcessor l = new LimiterProcessor();
+		// Copies the parent's limiter spec into a LimiterProcessor, so this family's addresses
+		// apply.
+		return l.copyFrom(super.limiterSpec(i, j, generic));
+	}
+
+
+	public final LimiterDeEss limiterDeEss(final int j,
+			final int generic) {
+		return bind(label("Limiter DeEss, ",
+			"Input Channel ", j, " - Intermediate"), generic,
+			new LimiterDeEss());
+	}
+
+
+	public final LimiterProcessor scfLimDeEss(final int j,
+			final int generic) {
+		return bind(label("SCF Lim DeEss, ",
+			"Input Channel ", j, " - Intermediate"), generic,
+			new LimiterProcessor());
+	}
+
+	public final ProcessorBase mixLimiter(final Channel i, final int j, final int generic) {
+		return bind(label("Limiter, ",
+			"Mix Channel ", mixIndex(i, j), " - Intermediate"), generic,
+			new ProcessorBase());
+	}
+
+	public final LimiterProcessor mixScfLimiterDeEss(final Channel i,
+			final int j, final int generic) {
+		return bind(label("SCF Limiter DeEss, ",
+			"Mix Channel ", mixIndex(i, j), " - Intermediate"), generic,
+			new LimiterProcessor());
+	}
+
+	@Override
+	public final OffsetKind parametricEq(final Channel i, final int j,
+			final int generic) {
+		// Input, solo (type 3) and mix types 4-7 each read EQ from a different source. Other types
+		// get null.
+		if (i.type == 0) {
+			return new ParametricEq().copyFrom(
+				slot(label("Parametric EQ, ", "Input Channel ", j,
+				" - Intermediate"), generic));
+		} else if (i.type == 3) {
+			return new ParametricEq().copyFrom(soloSlot(j, generic));
+		} else if (i.type == 4
+				|| i.type == 5
+				|| i.type == 6
+				|| i.type == 7) {
+			return new ParametricEq().copyFrom(slot(
+				mixLabel("Parametric EQ, ", i, j, " - Intermediate"), generic));
+		} else {
+			return null;
+		}
+	}
+
+	@Override
+	public final <X extends Route> X compressor(final Channel i, final int j, final int generic) {
+		// Input compressors use the channel label. Mix types use the mix index instead.
+		if (i.type == 0) {
+			return new CompressorProcessor().copyFrom(
+				slot(channelLabel("Compressor, ", i, j) + " - Intermediate", generic));
+		} else if (i.type == 5
+				|| i.type == 4
+				|| i.type == 6
+				|| i.type == 7) {
+			final String s = label("Compressor, ",
+				"Mix Channel ", mixIndex(i, j), " - Intermediate");
+			return new CompressorProcessor().copyFrom(slot(s, generic));
+		} else {
+			return null;
+		}
+	}
+
+	@Override
+	public final <X extends Route> X auxiliaryProcessor(final Channel i, final int j, final int generic) {
+		if (i.type == 0) {
+			// The channel number is shown 1-based with two digits, so j = 0 gives "Input Channel
+			// 01".
+			return (X) bind(auxiliaryPrefix() + "Input Channel "
+					+ Formats.twoDigits(j + 1) + " - Intermediate",
+					j, new LimiterProcessor());
+		} else if (i.type == 5
+				|| i.type == 4
+				|| i.type == 6
+				|| i.type == 7) {
+			final int str = mixIndex(i, j);
+			return (X) bind(label(auxiliaryPrefix(), "Mix Channel ", str, " - Intermediate"), j,
+				new LimiterProcessor());
+		} else {
+			return null;
+		}
+	}
+
+	@Override
+	public final BaseRouteSlot channelMapper() {
+		return new ZeroOffsets(route("Channel Mapper"), layout);
+	}
+
+
+	@Override
+	public final FlatKind mixBusProcessor() {
+		return new MixBusProcessor();
+	}
+
+	@Override
+	public final TextSpec matrix(final Channel i, final int j, int generic) {
+		// Types 0 and 1 share the input matrix and are indexed through inputIndex.
+		if (i.type == 0 || i.type == 1) {
+			return new ExtendedChannelParams(layout, inputIndex(i, j)).copyFrom(route("Input Matrix"));
+		} else if (i.type == 3) {
+			// There are two matrix entries per FX channel, so j = 5 reads FX mixer index 2.
+			final int channel = j / 2;
+			return new ChannelParams(layout, channel, j).copyFrom(fxMixer(channel, generic));
+		} else if (i.type == 2) {
+			int channel = j / 2;
+			// Stereo sends are offset past the parent's entries. With a parent length of 8 and j =
+			// 3, the index is (8 + 3) / 2 = 5.
+			if (i.stereo) {
+				channel = (i.parent.length + j) / 2;
+			}
+
+			return new SendParams(layout, i, j).copyFrom(fxSendMixer(channel, generic));
+		} else if (i.type == 4
+					|| i.type == 5
+					|| i.type == 6
+					|| i.type == 7) {
+
+			final int channel = mixIndex(i, j);
+			return new AuxParams(layout, i, channel).copyFrom(route("Mix Matrix"));
+
+		} else if (i.type == 8) {
+			// Type 8 reads from the channel bank route.
+			return new ChannelBankParams(layout, j).copyFrom(channelBankRoute());
+		} else {
+			return null;
+		}
+	}
+
+	@Override
+	public final Route fxMixer(final int overflow, final int generic) {
+		// Index 0 uses the plain "FX Mixer" name. Higher indexes are numbered from 1, so 2 gives
+		// "XFX Mixer 03".
+		if (overflow > 0) {
+			return route("XFX Mixer " + Formats.twoDigits(overflow + 1));
+		} else {
+			return route("FX Mixer");
+		}
+	}
+
+	@Override
+	public final Route fxSendMixer(final int overflow, final int generic) {
+		// Uses the same naming rule as fxMixer, so 0 gives "FX Send Mixer" and 1 gives "XFX Send
+		// Mixer 02".
+		if (overflow > 0) {
+			return route("XFX Send Mixer " + Formats.twoDigits(overflow + 1));
+		} else {
+			return route("FX Send Mixer");
+		}
+	}
+
+	@Override
+	public final Route mixMatrix() {
+		return route("Mix Matrix");
+	}
+
+	@Override
+	public final Route inputMatrix() {
+		return route("Input Matrix");
+	}
+
+	public final ExtendedOffsets stageboxInput(final int slot, final int number) {
+		// Slot and number are shown 1-based with two digits, so slot 0, number 9 gives "Slot 01,
+		// Number 10".
+		return new ExtendedOffsets(route(
+			"Analogue Input Stagebox Slot "
+				+ Formats.twoDigits(slot + 1) + ", Number "
+				+ Formats.twoDigits(number + 1)));
+	}
+}

@@ -1,0 +1,42 @@
+package blob.mixer20;
+
+import blob.mixer37.MixerBase;
+import blob.model3.Model;
+import blob.sends.Send;
+import blob.sends.SendVisitor;
+import blob.track.Track;
+import blob.choice.Holder;
+
+/**
+ * Propagates a send's new level index to the matching send of every active track.
+ */
+public final class ChannelDispatcher implements SendVisitor {
+    private final MixerBase<?> source;
+
+    public ChannelDispatcher(MixerBase<?> track) {
+        this.source = track;
+    }
+
+    @Override
+    public final void visit(Send send, int index) {
+        final int sendIndex = send.sendIndex;
+        for (final Track track : this.source.tracks) {
+            if (!track.isActive()) {
+                continue;
+            }
+            for (final Holder channel : track.pre.getChannels(this.source)) {
+                // Only the first channel with the same send index is updated per track; the break
+                // skips any later duplicates.
+                if (((Send) channel.get()).sendIndex == sendIndex) {
+                    Model<Integer> level;
+                    if ((level = ((Send) channel.get()).model) != null) {
+                        // Passing this as origin lets listeners tell the change came from the
+                        // dispatcher.
+                        level.setValue(index, this);
+                    }
+                    break;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package blob.mixer20;
+
+import blob.model3.Model;
+import blob.mixer13.AbstractModule;
+import blob.binding3.FloatProperty;
+import blob.binding3.GatedFloatProperty;
+import blob.view2.StandardView;
+import blob.view2.TableView;
+
+/**
+ * Compressor module: on, mode, attack, release, gain, threshold, ratio and one extra flag, all
+ * under path 8.
+ */
+public final class CompressorNode extends AbstractModule<ParallelGroup, TableView> {
+
+    public CompressorNode(StandardView view) {
+        super(view);
+    }
+
+    public final ParallelGroup build() {
+        // The mix value is gated by on: while off it reads 0.0f.
+        final GatedFloatProperty mix = new GatedFloatProperty();
+        final ParallelGroup dynamic;
+        (dynamic = new ParallelGroup(mix)).secondary = new FloatProperty();
+        final Model<Boolean> on = this.context.clock.booleanParam(
+                new StringBuilder("8/6/")
+                        .append(this.view.index)
+                        .toString(), false);
+
+        dynamic.setOn(on);
+        this.registry.addHandler(on);
+        mix.setGate(on, 0.0f);
+        final Model<Integer> mode = this.context.clock.intParam(
+                new StringBuilder("8/7/")
+                        .append(this.view.index)
+                        .toString(), 0, io.byName("compMode"));
+
+        dynamic.setMode(mode);
+        this.registry.addHandler(mode);
+        final Model<Integer> threshold = this.context.clock.floatParam(
+                new StringBuilder("8/11/")
+                        .append(this.view.index)
+                        .toString(), 0.2f, io.attackScale);
+
+        // Despite their names, each model is set into the setter its scale matches, attack 8/11
+        // and release 8/12.
+        dynamic.setAttack(threshold);
+        this.registry.addHandler(threshold);
+        final Model<Integer> node = this.context.clock.floatParam(
+                new StringBuilder("8/12/")
+                        .append(this.view.index)
+                        .toString(), 0.2f, io.releaseScale);
+
+        dynamic.setRelease(node);
+        this.registry.addHandler(node);
+        final Model<Integer> enabled = this.context.clock.floatParam(
+                new StringBuilder("8/10/")
+                        .append(this.view.index)
+                        .toString(), 0.0f, io.gainScale
+        );
+
+        dynamic.setGain(enabled);
+        this.registry.addHandler(enabled);
+        final Model<Integer> model = this.context.clock.floatParam(
+                new StringBuilder("8/8/")
+                        .append(this.view.index)
+                        .toString(), 29184.0f, io.thresholdScale);
+
+        dynamic.setThreshold(model);
+        this.registry.addHandler(model);
+        final Model<Integer> fxModel = this.context.clock.floatParam(
+                new StringBuilder("8/9/")
+                        .append(this.view.index)
+                        .toString(), 0.0f, io.ratioScale
+        );
+
+        dynamic.setRatio(fxModel);
+        this.registry.addHandler(fxModel);
+        final Model model2 = this.context.clock.booleanParam(
+                new StringBuilder("8/13/").append(this.view.index).toString(), false);
+        // The flag at 8/13 is bound with value 3.0f.
+        dynamic.bindFlag(model2, 3.0f);
+        this.registry.addHandler(model2);
+
+        return dynamic;
+    }
+}

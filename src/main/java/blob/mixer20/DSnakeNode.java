@@ -1,0 +1,123 @@
+package blob.mixer20;
+
+import blob.adapter2.BindableAdapter;
+import blob.adapter2.DataAdapter;
+import blob.base2.BoolIntConverter;
+import blob.mixer34.Key;
+import blob.mixer37.MicInput;
+import blob.model3.Model;
+import blob.mixer13.AbstractModule;
+import blob.mixer13.ChannelSettings;
+import blob.mixer13.ParamKeys;
+import blob.mixer13.SignalGroupSink;
+import blob.routes.Route;
+import blob.routing17.RouteKey;
+import blob.ep.SignalSourceList;
+import blob.strips.ChannelStrip;
+import blob.strips.MuteStrip;
+import blob.validation.MaxLengthValidator;
+import blob.validation.NullOption;
+import blob.validation.Validator;
+import blob.view2.TableView;
+
+/**
+ * Builds a channel's name field and, when enabled, the dSnake and USB source routing.
+ */
+public final class DSnakeNode extends AbstractModule<ChannelSettings, TableView> {
+    public static final Key<MicInput> snakeType = Key.of("dSnake", MicInput.class);
+    public static final Key<Integer> snakeSource = Key.ofInteger("dSnakeSrc");
+    /**
+     * Name input validators; names are limited to six characters.
+     */
+    public static final Validator[] modules = new Validator[]{new NullOption(), new MaxLengthValidator(6)};
+
+    public boolean dSnakeEnabled;
+    public boolean usbEnabled;
+    private final String chName;
+
+    public DSnakeNode(TableView view, String chName) {
+        super(view);
+        this.chName = chName;
+    }
+
+    public final ChannelSettings build() {
+        String name;
+        // Channel type 8 is addressed by sequence under path 2, all others by index under path 0.
+        if (this.view.channelType.id == 8) {
+            name = new StringBuilder("#chName/2/")
+                    .append(this.view.sequence)
+                    .toString();
+        } else {
+            name = new StringBuilder("#chName/0/")
+                    .append(this.view.index)
+                    .toString();
+        }
+
+        final ChannelSettings components = new ChannelSettings();
+        final Model nameModel = this.textModel(name, "", modules);
+        components.addAdapter(new BindableAdapter<String>(nameModel, chName));
+        components.addAdapter(DataAdapter.create(null, null, 7, null, io::defaultScale));
+
+        if (this.usbEnabled) {
+            final MuteStrip muteStrip;
+            (muteStrip = new MuteStrip(this.view)).getProperties().hide();
+            components.putChild(muteStrip, ParamKeys.ChannelParams.headamp);
+        }
+
+        // Linked channels get no snake controls of their own.
+        if (this.dSnakeEnabled && !this.view.linked) {
+            final Model<Boolean> dSnakeEn = this.paramSource.booleanParam(
+                    new StringBuilder("6/7/")
+                            .append(this.view.index)
+                            .toString(), false);
+            // Both toggles are hidden; the user sees them only through the combined source
+            // selector.
+            components.addParam("dSnakeEn", dSnakeEn).hide();
+            this.registry.addHandler(dSnakeEn);
+
+            final Model<Boolean> usb = this.paramSource.booleanParam(
+                    new StringBuilder("6/6/")
+                            .append(this.view.index)
+                            .toString(), false);
+            components.addParam("usb", usb).hide();
+            this.registry.addHandler(usb);
+
+            // The snake source defaults to the view's sequence number.
+            final Model<Integer> model = this.paramSource.intParam(
+                    new StringBuilder("6/24/")
+                            .append(this.view.index)
+                            .toString(), this.view.sequence, new SignalSourceList.SignalSourceListProvider(
+                    this.context, this.view.sources, 1));
+            this.registry.addHandler(model);
+
+            components.put(snakeSource, model).compact().inline().wide().order = 20;
+            // Combines the two toggles into one source index for the "Local" route.
+            final GateState groupSettings = new GateState(
+                    dSnakeEn,
+                    usb,
+                    new SignalSourceList.SignalSourceListProvider(this.context, this.view.sources, 0)
+            );
+
+            // The sink order matches the selector below: dSnakeEn off picks sink 0, "Local", and
+            // on picks sink 1, "dSnake".
+            components.setSinks(new SignalGroupSink[]{
+                    new SignalGroupSink("Local", new Route[]{new RouteKey(groupSettings, "")}),
+                    new SignalGroupSink("dSnake", new Route[]{new RouteKey(model, "")}),
+            });
+
+            // Maps dSnakeEn true to 1 and false to 0.
+            components.setSelector(new BoolIntConverter(dSnakeEn, 1, 0));
+
+            final ChannelStrip channelStrip;
+            (channelStrip = new ChannelStrip(this.view,
+                    model,
+                    this.context.routing))
+                    .getProperties()
+                    .hide();
+            // The strip follows the snake source model and is hidden.
+            components.putChild(channelStrip, snakeType);
+        }
+
+        return components;
+    }
+}

@@ -1,0 +1,52 @@
+package blob.mixer20;
+
+import blob.binding3.GatedFloatProperty;
+import blob.mixer13.AbstractModule;
+import blob.mixer13.GateModule;
+import blob.view2.BaseView;
+import blob.view2.StandardView;
+
+/**
+ * Gate module whose parameter keys use the "7/<n>/" prefix plus the view phase.
+ */
+public final class DuckLayout extends AbstractModule<GateModule, BaseView<?, ?>>
+{
+
+    public DuckLayout(StandardView view) {
+        super(view);
+    }
+
+    public final GateModule buildRoot()
+    {
+        var fx = new GatedFloatProperty();
+        var gateModule = new GateModule(fx);
+
+        var s = module.params.boolParam("7/6/" + view.phase, false);
+        registry.register(s);
+        gateModule.setGateOn(s);
+        // The gate output is forced to 0.0 while the on switch is off.
+        fx.bindEnabled(s, 0.0f);        
+
+        var a = module.params.floatParam("7/9/" + view.phase, 0.2f, keys.attack);
+        registry.register(a);
+        gateModule.setGateAttack(a);
+
+        var h = module.params.floatParam("7/11/" + view.phase, 0.2f, keys.hold);
+        registry.register(h);
+        gateModule.setGateHold(h);
+
+        var r = module.params.floatParam("7/10/" + view.phase, 0.2f, keys.release);
+        registry.register(r);
+        gateModule.setGateRelease(r);
+
+        // Threshold and range defaults are raw parameter values, not decibels.
+        var t = module.params.floatParam("7/7/" + view.phase, 31487.0f, keys.threshold);
+        registry.register(t);
+        gateModule.setGateThreshold(t);
+
+        var ratio = module.params.floatParam("7/8/" + view.phase, 40448.0f, keys.ratio);
+        registry.register(ratio);
+        gateModule.setGateRange(ratio);
+        return gateModule;
+    }
+}

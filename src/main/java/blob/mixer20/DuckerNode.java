@@ -1,0 +1,88 @@
+package blob.mixer20;
+
+import blob.mixer34.Key;
+import blob.labels.Descriptor;
+import blob.fxrouting.FxRoutingModule;
+import blob.items.SourceItem;
+import blob.model3.Model;
+import blob.mixer13.AbstractModule;
+import blob.mixer13.GateModule;
+import blob.mixer13.SourceChannel;
+import blob.mixer13.SourceRouting;
+import blob.nodes.Node;
+import blob.processing.FilterSettings;
+import blob.equalizer4.HighPassParams;
+import blob.derived.SwitchedValue;
+import blob.choice.Holder;
+import blob.view2.BaseView;
+
+/**
+ * Ducker built from its own channel gate, whose values switch to the configured gate's while gang
+ * mode is on.
+ */
+public final class DuckerNode extends AbstractModule<GateModule, BaseView<FxRoutingModule, ?>> {
+    public static final Key<Boolean> gangMode = Key.ofBoolean("gangMode");
+    private final GateModule config;
+    private final Descriptor routing;
+
+    public DuckerNode(BaseView<FxRoutingModule, ?> view, GateModule config, Descriptor routing) {
+        super(view);
+        this.config = config;
+        this.routing = routing;
+    }
+
+    public final GateModule build() {
+        // The channel is built first so its owner and layout can be reused for the module.
+        final GateModule channel = new DuckChannel((BaseView<FxRoutingModule, ?>) this.view, this.routing).build();
+        final GateModule module;
+        final Node properties = (module = new GateModule(channel.owner)).getProperties();
+        properties.category = 3;
+        properties.name = "Ducker";
+        module.layout = channel.layout;
+        module.setOn(this.booleanModel(this.routing.onPath(), false));
+        final Model gang = this.paramSource.booleanParam(this.routing.gangPath(), false);
+        // Order 29 places the gang switch in the layout.
+        module.put(gangMode, gang).order = 29;
+        this.registry.addHandler(gang);
+        // Each value follows the configured gate while gang mode is on.
+        module.setThreshold(new SwitchedValue(channel.threshold).whenOn(gang, this.config.threshold));
+        module.setRange(new SwitchedValue(channel.range).whenOn(gang, this.config.range));
+        module.setAttack(new SwitchedValue(channel.attack).whenOn(gang, this.config.attack));
+        module.setInvert(new SwitchedValue(channel.invert).whenOn(gang, this.config.invert));
+        module.setLookahead(new SwitchedValue(channel.lookahead).whenOn(gang, this.config.lookahead));
+        // Only the selection follows gang mode; index, options and filter always come from the
+        // channel's own routing.
+        module.setSource(new DuckerSource(this.io.highPass, channel.sourceRouting, this.config.sourceRouting, (Model<Boolean>) gang));
+        return module;
+    }
+    
+    /**
+     * Source whose selection switches with gang mode while all other queries go to the channel's
+     * routing.
+     */
+    static final class DuckerSource extends SourceChannel {
+        final SourceRouting source;
+
+        private DuckerSource(HighPassParams filter, SourceRouting channel, SourceRouting gate, Model<Boolean> gangMode) {
+            super(filter);
+            this.source = channel;
+            this.setSelection(new SwitchedValue(channel.getSelection()).whenOn(gangMode, gate.getSelection()));
+        }
+
+        @Override
+        public final Model<Integer> getSelectedIndex() {
+            return this.source.getSelectedIndex();
+        }
+
+        @Override
+        public final Holder<SourceItem>[] getOptions() {
+            return this.source.getOptions();
+        }
+
+        @Override
+        public final FilterSettings getFilter() {
+            return this.source.getFilter();
+        }
+    }
+
+}

@@ -1,0 +1,38 @@
+package blob.mixer20;
+
+import blob.paths.EventRouter;
+import blob.mixer37.MixerBase;
+import blob.model3.Model;
+import blob.mixer13.DelaySettings;
+import blob.scale.BaseScale;
+import blob.view2.StandardView;
+
+/**
+ * Delay settings for one channel: an enable flag and a delay amount starting at 0.
+ */
+public final class LevelEnvelope extends DelaySettings {
+
+    public LevelEnvelope(StandardView view, boolean passive) {
+        final MixerBase configCount = view.mixer;
+        final EventRouter registry = view.events;
+        final Model<Boolean> joinMismatch = configCount.clock.booleanParam(
+                new StringBuilder("6/20/")
+                        .append(view.index)
+                        .toString(), false);
+
+        registry.addHandler(joinMismatch);
+        this.setEnabled(joinMismatch);
+        // Passive channels use the alternate delay scale; the path is the same either way.
+        final BaseScale scale = passive
+                ? view.scales.altDelayScale
+                : view.scales.delayScale;
+
+        final Model<Integer> delayLimit = configCount.clock.floatParam(
+                new StringBuilder("6/21/")
+                        .append(view.index)
+                        .toString(), 0.0f, scale);
+
+        registry.addHandler(delayLimit);
+        this.setDelay(delayLimit);
+    }
+}

@@ -1,0 +1,46 @@
+package blob.mixer20;
+
+import blob.paths.EventRouter;
+import blob.fxrouting.FxRoutingModule;
+import blob.model3.Model;
+import blob.equalizer4.BandNode;
+import blob.equalizer4.Processor;
+import blob.view2.StandardView;
+
+/**
+ * Four LFO bands sharing one on switch at 5/20.
+ */
+public final class LfoGroup extends Processor {
+
+    public LfoGroup(StandardView view) {
+        super(view);
+        final EventRouter eventRouter = view.events;
+        final Model<Boolean> on = ((FxRoutingModule) view.mixer).clock.booleanParam(
+                new StringBuilder("5/20/")
+                        .append(view.index)
+                        .toString(), false);
+
+        this.setOn(on);
+        eventRouter.addHandler(on);
+        final BandNode[] modulators = new BandNode[4];
+        int baseIndex = 6;
+        // The first and last bands read their modulator type from fixed parameter indices.
+        for (int i = 0; i < 4; i++) {
+            if (i == 0) {
+                final SquareLfoNode modulator;
+                (modulator = new SquareLfoNode(view, this)).attachModulator(view, baseIndex += 3);
+                modulators[0] = modulator;
+                ++baseIndex;
+            } else if (i + 1 == 4) {
+                final WaveLfoNode modulator;
+                (modulator = new WaveLfoNode(view, this)).attachModulator(view, 19);
+                modulators[3] = modulator;
+            } else {
+                modulators[i] = new LfoNode(view, baseIndex, i, this);
+                baseIndex += 3;
+            }
+        }
+
+        this.setBands(modulators);
+    }
+}

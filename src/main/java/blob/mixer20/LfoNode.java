@@ -1,0 +1,79 @@
+package blob.mixer20;
+
+import blob.paths.EventRouter;
+import blob.fxrouting.FxRoutingModule;
+import blob.buffer.FixedPoint;
+import blob.mixer37.MixerBase;
+import blob.model3.Model;
+import blob.equalizer4.BandNode;
+import blob.scale.BaseScale;
+import blob.view2.StandardView;
+
+/**
+ * An LFO band whose rate, multiplier and hold sit at three consecutive parameter numbers from
+ * count.
+ */
+public class LfoNode extends BandNode {
+
+    /**
+     * count is the rate's parameter number; multiplier uses count+1 and hold count+2.
+     */
+    public LfoNode(StandardView view, int count, int attackType, LfoGroup availableLfos) {
+        super(attackType, availableLfos);
+
+        final MixerBase configCount = view.mixer;
+        final EventRouter registry = view.events;
+        final Model<Integer> rate = configCount.clock.floatParam(
+                new StringBuilder("5/")
+                        .append(count)
+                        .append("/")
+                        .append(view.index)
+                        .toString(), (float) FixedPoint.fromFloat(0.0f), view.scales.rateScale
+
+        );
+
+        this.setRate(rate);
+        registry.addHandler(rate);
+        ++count;
+        final Model<Integer> multiplier = configCount.clock.floatParam(
+                new StringBuilder("5/")
+                        .append(count)
+                        .append("/")
+                        .append(view.index)
+                        .toString(), 16326.0F + 36978.0f * (attackType / (4.0f)), view.scales.multiplierScale
+        );
+
+        this.setMultiplier(multiplier);
+        registry.addHandler(multiplier);
+        ++count;
+        final Model<Integer> hold = configCount.clock.floatParam(
+                new StringBuilder("5/")
+                        .append(count)
+                        .append("/")
+                        .append(view.index)
+                        .toString(), 13.0F, view.scales.holdScale
+        );
+        this.setHold(hold);
+        registry.addHandler(hold);
+    }
+
+    /**
+     * attackType here is the parameter number under 5/ for the modulator type, not the band's
+     * type.
+     */
+    public final void attachModulator(StandardView view, int attackType) {
+        final Model<Integer> modulator = ((FxRoutingModule) view.mixer).clock.intParam(
+                new StringBuilder("5/")
+                        .append(attackType).append("/")
+                        .append(view.index)
+                        .toString(), 0, this::createConverter
+        );
+        this.setModulator(modulator);
+        view.events.addHandler(modulator);
+    }
+
+    // The base node offers no type choices; subclasses supply them.
+    public BaseScale createConverter() {
+        return null;
+    }
+}

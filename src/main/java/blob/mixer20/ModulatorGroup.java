@@ -1,0 +1,47 @@
+package blob.mixer20;
+
+import blob.paths.EventRouter;
+import blob.fxrouting.FxRoutingModule;
+import blob.model3.Model;
+import blob.equalizer4.ParamGroup;
+import blob.view2.StandardView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Modulation parameter group with an on switch and one value per slot of the default group.
+ */
+public class ModulatorGroup extends ParamGroup {
+
+    public ModulatorGroup() {
+        super(defaultGroup);
+    }
+
+    public ModulatorGroup(StandardView view) {
+        this();
+        final EventRouter eventRouter = view.events;
+        final Model<Boolean> on = ((FxRoutingModule) view.mixer).clock.booleanParam(
+                new StringBuilder("14/7/")
+                        .append(view.index)
+                        .toString(), true);
+
+        this.setActive(on);
+        eventRouter.addHandler(on);
+        final List all = new ArrayList<>();
+        // One value per slot the default group defines, each on path 14/6/index/slot.
+        for (int i = 0; i < this.getValues().length; i++) {
+            final Model<Integer> model = ((FxRoutingModule) view.mixer).clock.floatParam(
+                    new StringBuilder("14/6/")
+                            .append(view.index)
+                            .append("/")
+                            .append(i)
+                            .toString(), 32768.0f, view.scales.modulationScale);
+
+            all.add(model);
+            eventRouter.addHandler(model);
+        }
+
+        this.setValues(all);
+    }
+}

@@ -1,0 +1,56 @@
+package blob.mixer20;
+
+import blob.fxrouting.FxRoutingModule;
+import blob.scale.BaseScale;
+import blob.view2.TableView;
+
+/**
+ * Builds the parameters of one send slot; keys end with the send index, while the slot takes the
+ * channel.
+ */
+public final class SendControl
+{
+    final SendSlot slot;
+
+    private final TableView owner;
+    private final int index;
+
+    public SendControl(TableView owner, int channel, int index)
+    {
+        this.owner = owner;
+        this.index = index;
+        slot = new SendSlot(channel);
+    }
+
+    public final void addLevelParam()
+    {
+        // The level key "4/10/" pairs with phase and send index; the default is a raw value.
+        var lvlTap = ((FxRoutingModule) owner.module).params.floatParam(
+            "4/10/" + owner.phase + "/" + index, 9728.0f, owner.keys.fader);
+        slot.setLevel(lvlTap);
+        owner.registry.register(lvlTap);
+    }
+
+    public final void addMuteParam()
+    {
+        // The mute parameter defaults to true and is bound as the on state.
+        var muteTap = ((FxRoutingModule) owner.module).params.boolParam(
+            "4/9/" + owner.phase + "/" + index, true);
+        slot.setOn(muteTap);
+        owner.registry.register(muteTap);
+    }
+
+    public final void addModeParam(BaseScale modeScale)
+    {
+        var mode = ((FxRoutingModule) owner.module).params.choiceParam("4/11/" + owner.phase + "/" + index, 0, modeScale);
+        slot.setTap(mode);
+        owner.registry.register(mode);
+    }
+
+    public final void addPanParam()
+    {
+        var pan = ((FxRoutingModule) owner.module).params.floatParam("4/12/" + owner.phase + "/" + index, 37f, owner.keys.pan);
+        slot.setPan(pan);
+        owner.registry.register(pan);
+    }
+}

@@ -1,0 +1,939 @@
+package blob.mixer21;
+
+import blob.automix.AutoMixer;
+import blob.channel.Channel;
+import blob.codec.Bytes;
+import blob.data.FieldList;
+import blob.component.Component;
+import blob.component.MixerSource;
+import blob.controls2.PaflControls;
+import blob.controls2.PaflMixControls;
+import blob.controls2.SoftKeys;
+import blob.controls2.WaveformControls;
+import blob.mixer38.MixerDevice;
+import blob.dynamics.DynamicsModule;
+import blob.effects.Effect;
+import blob.endpoint.Endpoints;
+import blob.extension.Extension;
+import blob.extension.ParamSet;
+import blob.equalizer4.Band;
+import blob.filter.EqBand;
+import blob.input.InputChannel;
+import blob.layout.ChannelLayout;
+import blob.macro.Macro;
+import blob.mixer13.Detector;
+import blob.mixer13.EffectInput;
+import blob.mixer13.InputPort;
+import blob.mixer13.Panner;
+import blob.mixer13.ParamKeys;
+import blob.mixer13.SideChain;
+import blob.buffer.PacketBuffer;
+import blob.pafl3.PaflState;
+import blob.param.Parameter;
+import blob.paramtree.ParamGroup;
+import blob.mixer34.ParamNode;
+import blob.paramutil.ParamUtils;
+import blob.preamp.PreampKeys;
+import blob.prefs.Headamp;
+import blob.mixer37.PrefKeys;
+import blob.show.PresetManager;
+import blob.processing.Compressor;
+import blob.processing.Equalizer;
+import blob.ranges.ChannelRange;
+import blob.routing.Connection;
+import blob.routing17.Endpoint;
+import blob.sqrouting.RoutingMatrix;
+import blob.routing.Track;
+import blob.sends.Send;
+import blob.settings.ChannelSettings;
+import blob.stage.InputStage;
+import blob.stage.StageInput;
+import blob.util.BitUtils;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+/**
+ * Decodes one stored mixer scene from the packet buffer into the live parameter tree of the
+ * device. Every section is read in a fixed byte order, so each skip and read must stay in step
+ * with the layout; one byte too many or too few shifts every later field.
+ */
+public class PatternDecoder extends RecordDecoder<MixerDevice> {
+	private final Channel[] tracks;
+	private final PaflControls paflControls;
+	private WaveformControls waveform;
+	private ChannelSettings channelSettings;
+
+	public PatternDecoder(PacketBuffer pb, MixerDevice state) {
+		super(pb, state);
+		tracks=state.channels;
+		if(state.channelDsp != null) {
+			channelSettings=(ChannelSettings)state.channelDsp.getSlot(1).getContent();
+		}
+		paflControls = (PaflControls) state.document.get(PrefKeys.PREFERENCES);
+		// When several extensions exist, the last one is kept.
+		for(Extension controls : state.getExtensions()) {
+			waveform=(WaveformControls) controls;
+		}
+	}
+
+	/**
+	 * Sections run in a fixed order, each gated by its own flag; the first absent flag ends
+	 * decoding, so later sections are never reached even when their flags are set.
+	 */
+	public final void decodeAll() {
+		if(!readFlag(1)) return;
+		decodeChannelHeader();
+
+		if(!readFlag(2)) return;
+		decodeBanks();
+
+		if(!readFlag(3)) return;
+		decodeChannels();
+
+		if(!readFlag(4)) return;
+		decodeMacros();
+
+		if(!readFlag(5)) return;
+		decodeInstrumentSlots();
+
+		if(!readFlag(6)) return;
+		decodeSampleGroups(); // headamp settings
+
+		if(!readFlag(7)) return;
+		decodeOrderTable(); // routing
+
+		// section 8 carries nothing to decode
+		if(!readFlag(8)) return;
+
+		if(!readFlag(9)) return;
+		decodeSampleHeader();
+
+		if(!readFlag(10)) return;
+		decodeLoopSettings(); // soft keys
+
+		if(!readFlag(11)) return;
+		decodeMasterFlags();
+
+		if(!readFlag(12)) return;
+		applyPostProcess();
+
+		if(!readFlag(13)) return;
+		decodeEnvelopes();
+
+		if(!readFlag(14)) return;
+		decodeTail();
+	}
+
+	private void decodeMasterFlags() {
+		reader.getReadPos();
+		reader.skipRead(4);
+		// Bits 0 to 3 map to the four lock flags.
+		int flags=reader.readByte();
+		PresetManager presets=state.meterSink.get(PresetManager.class);
+		presets.flags.lockInputs.setValue(BitUtils.isBitSet(flags, 0), null);
+		presets.flags.lockOutputs.setValue(BitUtils.isBitSet(flags, 1), null);
+		presets.flags.lockEffects.setValue(BitUtils.isBitSet(flags, 2), null);
+		presets.flags.lockRouting.setValue(BitUtils.isBitSet(flags, 3), null);
+		reader.skipRead(14);
+		flags=reader.readByte();
+		// Only bit 5 of this second flag byte is used, as the channel DSP mode: 1 when set, 0 when
+		// clear.
+		boolean b = BitUtils.isBitSet(flags, 5);
+		if(state.channelDsp != null) {
+			Parameter mod = state.channelDsp.getModeParameter();
+			if(mod != null) {
+				mod.setValue(b?1:0, null);
+			}
+		}
+	}
+
+	protected void decodeTail() {
+		reader.getReadPos();
+		decodeMixerBlock();
+		// 609 bytes lie between the mixer block and the send levels.
+		reader.skipRead(609);
+		decodeSendLevels();
+		reader.skipRead(16);
+		applyEntries();
+	}
+
+	protected final void decodeMixerBlock() {
+		// Bit i of each 64-bit mask belongs to source i, so at most 64 sources can be addressed.
+		// The arrays below cover 48 entries, so sources beyond 48 would index past them.
+		long srcFlags = Bytes.LittleEndian.readInt64LE(reader);
+		long muteFlags = Bytes.LittleEndian.readInt64LE(reader);
+		int[] faders=new int[48];
+		for(int i=0; i<faders.length; i++) faders[i]=reader.readShort();
+
+		reader.readShort();
+		reader.readShort();
+		int[] srcPara=new int[48];
+		for(int i=0; i<srcPara.length; i++) {
+			srcPara[i]=reader.readByte();
+		}
+		int mixMode=reader.readByte();
+		int altAssignLo=reader.readByte();
+		int altAssignHi=reader.readByte();
+		int mixerOn=reader.readByte();
+
+		Component amx;
+		if((amx = state.document.get(PrefKeys.AUTOMIX)) instanceof AutoMixer) {
+			AutoMixer mixerAssign=(AutoMixer)amx;
+			mixerAssign.mode.setValue(mixMode, null);
+			List mixers = mixerAssign.find("mixers").getChildren();
+			// A zero byte means the mixer is enabled.
+			setEnabled(((ParamNode) mixers.get(0)).param(ParamKeys.on), altAssignLo==0);
+			setEnabled(((ParamNode) mixers.get(1)).param(ParamKeys.on), altAssignHi==0);
+
+			List<MixerSource> sources = mixerAssign.sources;
+			for(int i = 0; i<sources.size(); i++) {
+				MixerSource src=sources.get(i);
+				src.param(ParamKeys.on).setValue((muteFlags & (1L<<i))!=0L, null);
+				// A cleared bit in srcFlags means no source (0). Otherwise the stored byte is
+				// shifted up by one, so stored 0 becomes index 1.
+				int srcVal = (srcFlags & (1L<<i)) != 0 ? srcPara[i]+1 : 0;
+				setIndex(src.param(ParamKeys.MixParams.source), srcVal);
+				setLevel(src.param(ParamKeys.MixParams.weight), faders[i]);
+			}
+			setFlag(mixerAssign.enabled, mixerOn);
+		}
+	}
+
+	private void decodeLoopSettings() {
+		SoftKeys loop = state.meterSink.get(SoftKeys.class);
+		if(loop == null) return;
+		for(SoftKeys.SoftKey k : loop.keys) {
+			// Only the low byte of the short is kept. It becomes the high byte of the mode value,
+			// and u becomes the low byte: v=0x12 and u=0x34 give 0x1234.
+			int v = reader.readShort() & 0XFF;
+			int l = reader.readByte();
+			int u = reader.readByte() & 0xFF;
+			k.selector.setValue(l, null);
+			k.modeValue.setValue(v<<8|u, null);
+			reader.skipRead(4);
+		}
+	}
+
+	private void decodeOrderTable() {
+		RoutingMatrix evp = state.routing;
+		if(evp == null) {
+			// 2396 bytes is the full size of the routing section, skipped whole so that later
+			// sections stay aligned when there is no routing matrix.
+			reader.skipRead(2396);
+			return;
+		}
+
+		Track track = evp.getTable().getTrack(26);
+
+		// The last four children of track 26 are split out: the two before the end are
+		// destinations and the final two are flags. Everything before them is a source.
+		List<Endpoint> source = track.children.subList(0, track.children.size()-4);
+		List<Endpoint> dest = track.children.subList(track.children.size()-4, track.children.size()-2);
+		List<Endpoint> flags = track.children.subList(track.children.size()-2, track.children.size());
+
+		// The file holds 16 source slots of 4 bytes each. Slots beyond the actual sources are
+		// skipped; 12 sources leave 4 slots, which is 16 bytes.
+		int oct = (16 - source.size());
+		for(Endpoint e: source) readEndpoint(e);
+		reader.skipRead(oct<<2); // unused slots
+
+		reader.skipRead(16+16+32);
+
+		for(Endpoint e: dest) readEndpoint(e);
+
+		reader.skipRead(24);
+
+		for(Endpoint e: flags) readEndpoint(e);
+
+		reader.skipRead(88);
+
+		track = evp.getTable().getTrack(37);
+		for(Endpoint e: track.children) readEndpoint(e);
+		reader.skipRead(16);
+
+		track = evp.getTable().getTrack(28);
+		for(Endpoint e: track.children) readEndpoint(e);
+		track = evp.getTable().getTrack(29);
+		for(Endpoint e: track.children) readEndpoint(e);
+		reader.skipRead(64);
+
+		track = evp.getTable().getTrack(30);
+		for(Endpoint e: track.children) readEndpoint(e);
+
+		track = evp.getTable().getTrack(43);
+		for(Endpoint e: track.children) {
+			// Only the low byte of each 16-bit word is kept.
+			final int rsp = reader.readShort() & 0xFF;
+			final int usb = reader.readShort() & 0xFF;
+			reader.skipRead(2);
+			e.getTarget().setValue(usb, null);
+			e.getSource().setValue(rsp, null);
+		}
+	}
+
+	/**
+	 * Each endpoint occupies 4 bytes: a 16-bit value, an endpoint byte read unsigned, and one
+	 * ignored byte.
+	 */
+	private void readEndpoint(Endpoint e) { // read endpoints field
+		int sv = reader.readShort();
+		int ep = reader.readByte()&0xFF;
+		reader.readByte();
+
+		Endpoints.assign(e, ep, sv);
+	}
+
+	private void decodeSampleHeader() {
+		byte overflowerNewHdrBits = reader.readByte();
+		byte flags = reader.readByte();
+		final ParamSet dirOut;
+		if((dirOut = state.document.get(PrefKeys.DIR_OUT)) != null) {
+			setIndex(dirOut.param(ParamKeys.ChannelParams.dOut), overflowerNewHdrBits);
+			setEnabled(dirOut.findParam("ff"), BitUtils.isBitSet(flags, 0));
+			setEnabled(dirOut.findParam("fm"), BitUtils.isBitSet(flags, 1));
+			setEnabled(dirOut.findParam("fdf"), BitUtils.isBitSet(flags, 2));
+			setEnabled(dirOut.findParam("fdm"), BitUtils.isBitSet(flags, 3));
+			setEnabled(dirOut.findParam("fmg"), BitUtils.isBitSet(flags, 4));
+		}
+		// Layout of four fields, two ints then two bytes, read together in one call. Their order
+		// must match the file.
+		FieldList fields = new FieldList<>();
+		FieldList.Field ins = fields.layout(intReader);
+		FieldList.Field sto = fields.layout(intReader);
+		FieldList.Field insNm = fields.layout(byteReader);
+		FieldList.Field loop = fields.layout(byteReader);
+		fields.read(reader);
+		if(waveform!=null) {
+			setLevel(waveform.inputLevel, ((Integer) ins.value).intValue());
+			setLevel(waveform.storeLevel, ((Integer) sto.value).intValue());
+			setFlag(waveform.enabled, ((Integer) insNm.value).intValue());
+			setIndex(waveform.loopMode, ((Integer) loop.value).intValue());
+		}
+
+		reader.skipRead(6);
+		setLevel(paflControls.inputTrim, reader.readShort());
+		setLevel(paflControls.outputTrim, reader.readShort());
+		setLevel(paflControls.monitorLevel, reader.readShort());
+		reader.skipRead(2);
+		setLevel(paflControls.headphoneLevel, reader.readShort());
+		int bitflags = reader.readByte();
+		// Bit 0 of the byte is not used; bits 1 through 7 map to the seven flags in order.
+		setFlag(paflControls.pflEnabled, bitflags & 2);
+		setFlag(paflControls.aflEnabled, bitflags & 4);
+		setFlag(paflControls.soloInPlace, bitflags & 8);
+		setFlag(paflControls.soloExclusive, bitflags & 16);
+		setFlag(paflControls.dimEnabled, bitflags & 32);
+		setFlag(paflControls.monoEnabled, bitflags & 64);
+		setFlag(paflControls.talkbackEnabled, bitflags & 128);
+
+		setFlag(paflControls.meterHold, reader.readByte());
+	}
+
+	private void applyPostProcess() {
+		if(channelSettings==null) return;
+		channelSettings.apply(this);
+	}
+
+	protected final void decodeSendLevels() {
+		FieldList fields = new FieldList<>();
+		FieldList.Field merge = fields.layout(byteReader);
+		FieldList.Field thru = fields.layout(byteReader);
+		FieldList.Field mon = fields.layout(byteReader);
+		fields.read(reader);
+		// The three bytes are always consumed, even when rta is not a PaflState, so the cursor
+		// stays aligned.
+		if(!(state.rta instanceof PaflState)) return;
+
+		PaflState paf = (PaflState) state.rta;
+		setFlag(paf.mergeEnabled, ((Integer) merge.value).intValue());
+		setIndex(paf.thruSource, ((Integer) thru.value).intValue());
+		setIndex(paf.monitorSource, ((Integer) mon.value).intValue());
+	}
+
+	private void decodeChannelHeader() {
+		reader.readByte();
+
+		int opm=reader.readByte();
+		reader.readByte();
+		reader.readByte();
+		reader.readByte();
+		reader.readByte();
+		reader.skipRead(6);
+		// Three bytes are assembled as a little-endian 24-bit unsigned value.
+		int nomFct=reader.readByte()&0xFF|(reader.readByte()&0xFF)<<8|(reader.readByte()&0xFF)<<16;
+		reader.skipRead(13);
+		int sharp = reader.readByte()&0xFF|(reader.readByte()&0xFF)<<8;
+		int flat = reader.readByte()&0xFF|(reader.readByte()&0xFF)<<8;
+		reader.skipRead(1);
+		// Only the top five bits of the byte carry the band count.
+		int numBands = (reader.readByte()&0xFF)>>3;
+
+		PaflMixControls chmx = ((PaflMixControls)state.document.find("bc"));
+		chmx.gainCompensation.setValue(opm, null);
+		chmx.crossMode.setValue(nomFct, null);
+		int bands = chmx.packBits(sharp, flat, numBands);
+		chmx.bandMode.setValue(bands, null);
+	}
+
+	protected void decodeEnvelopes() {
+		if(state.inputStage == null) return;
+		int ofs = reader.getReadPos();
+		InputStage stg = state.inputStage;
+		// Each input record is 154 bytes long. The cursor is reset to the record start before each
+		// decode, so a partial read inside decodeInput cannot misalign the next input.
+		for(StageInput e: stg.inputs) {
+			reader.setReadPos(ofs);
+			decodeInput((InputChannel) e);
+			ofs+= 154;
+		}
+		// Skips the fixed tail of the input block before the stage level word. The skip is
+		// measured from wherever the last input left the cursor.
+		reader.skipRead(1290);
+		stg.level.setValue((float) reader.readShort(), null);
+	}
+
+	private void decodeSampleGroups() { // headamp
+		// With no headamps the whole 1260-byte block is skipped so that later sections stay
+		// aligned: 315 entries of 4 bytes (a gain short and two boolean bytes). The loops below
+		// use absolute indices 0 to 314, so the list must hold at least 315 entries.
+		if(state.headamps.isEmpty()) {
+			reader.skipRead(1260);
+			return;
+		}
+		for(int i=0; i<59; i++) decodeMicInput(state.headamps.get(i));
+		for(int i=0; i<128; i++) decodeMicInput(state.headamps.get(59+i));
+		for(int i=0; i<128; i++) decodeMicInput(state.headamps.get(187+i));
+	}
+
+	public final void decodeMicInput(Headamp trampItem) {
+		setLevel(trampItem.gain, reader.readShort());
+		trampItem.phantom.setValue(reader.readBoolean(), null);
+		trampItem.getPad().setValue(reader.readBoolean(), null);
+	}
+
+	private void decodeBanks() {
+		ChannelLayout model = (ChannelLayout) state.layout;
+		for(int i=0; i<model.mainInputs.length; i++) decodeChannel(tracks[i]);
+		reader.skipRead(2688);
+
+		int o=model.sendNode.start;
+		int nch=model.sendNode.length;
+		for(int i=0; i<model.sendNode.length; i++) decodeChannel(tracks[i+o]);
+		// The file reserves room for 4 such channels of 84 four-byte words each; unused slots are
+		// skipped. With 2 channels this skips (4-2)*84*4 = 672 bytes.
+		reader.skipRead((4-nch)*84<<2);
+
+		reader.skipRead(12*112);
+
+		o=model.postSends.start;
+		for(int i=0; i<model.postSends.length; i++) decodeChannel(tracks[i+o]);
+
+		o=model.fxSends.start;
+		for(int i=0; i<model.fxSends.length; i++) decodeChannel(tracks[i+o]);
+
+		reader.skipRead(12*112);
+		o=model.preSends.start;
+		for(int i=0; i<model.preSends.length; i++) decodeChannel(tracks[i+o]);
+
+		reader.skipRead(12*112);
+
+		decodeChannel(tracks[model.mainOutputs.start]);
+
+		reader.skipRead(6*56);
+		reader.skipRead(328);
+
+		// The cast to byte sign-extends the value, so 0xFF becomes -1.
+		o=(byte)reader.readByte();
+		reader.skipRead(1);
+		setIndex(paflControls.pedalAssign, o);
+
+		reader.skipRead(6);
+
+		o=model.auxInputs.start;
+		for(int i=0; i<model.auxInputs.length; i++) decodeChannel(tracks[i+o]);
+		nch = model.sendNode2.length;
+		o=model.sendNode2.start;
+		for(int i=0; i<model.sendNode2.length; i++) decodeChannel(tracks[i+o]);
+		reader.skipRead(84*(4-nch)<<2);
+
+		o=model.groups.start;
+		nch=model.groups.length;
+		for(int i=0; i<nch; i++) decodeChannel(tracks[i+o]);
+	}
+
+	private void decodeMacros() {
+		if(state.macros == null) return;
+		reader.skipRead(8);
+		int ofs = reader.getReadPos();
+		for(int i=0; i<state.macros.length; i++) {
+			Macro grpOn = state.macros[i];
+			grpOn.muteSource.setValue(reader.readBoolean(), null);
+			grpOn.labelSource.setValue(reader.readFixedString(6, StandardCharsets.US_ASCII), null);
+			// Each macro record is 24 bytes; stepping from the saved offset keeps records aligned
+			// whatever the fields consume.
+			reader.setReadPos(ofs+=24);
+		}
+	}
+
+	private void decodeChannels() {
+		int ofs=reader.getReadPos();
+		ChannelRange xlat = ((ChannelLayout) state.layout).strips;
+		for(int i=0; i<xlat.length; i++) {
+			Channel ch = tracks[xlat.start+i];
+			readChannelLevel(ch, reader, 0xFF00);
+
+			reader.skipRead(3);
+			setLevel(ch.mix.level, reader.readShort());
+
+			// channel on/off
+			ch.mix.on.setValue(!reader.readBoolean(), null);
+			ch.config.name.setValue(reader.readFixedString(6, StandardCharsets.US_ASCII), null);
+
+			// Channel strip records are 24 bytes each, stepped from a saved offset.
+			reader.setReadPos(ofs+=24);
+		}
+	}
+
+	private void decodeInstrumentSlots() {
+		ChannelLayout model = (ChannelLayout) state.layout;
+		ChannelRange 	nd3 = model.preSends, nd2 = model.fxSends,
+		nd1 = model.auxInputs, 	mxa = model.groups,
+		in = model.sendNode2, mxb = model.sendNode;
+
+		decodeBusSends(model.mainInputs);
+		// Skips 150*16 = 2400 bytes of unused send records.
+		reader.skipRead(150<<4);
+
+		decodeBusSends(mxb);
+		// Records are 75 four-byte words (300 bytes). Unused slots up to 4 are skipped.
+		reader.skipRead((4 - mxb.length)*75<<2);
+
+		reader.skipRead(75*16);
+		decodeBusSends(model.postSends);
+		reader.skipRead(24<<2);
+
+		int ofs2=reader.getReadPos();
+		for(int i=0; i<nd2.length; i++) {
+			Channel ch = tracks[nd2.start+i];
+			Send[] main = ch.mix.sends;
+			for(int j=0; j<nd3.length; j++) readSend(main[j], reader);
+			reader.skipRead(24);
+			readChannelFader(ch, reader);
+			reader.skipRead(12);
+
+			for(int j=0; j<nd1.length; j++) readSend(main[nd3.length+j], reader);
+			reader.skipRead(24);
+			for(int j=0; j<mxa.length; j++) readSend(main[nd3.length+nd1.length+j], reader);
+			// Each channel's send record is 300 bytes (75*4), stepped from a saved offset so
+			// per-channel reads cannot drift.
+			reader.setReadPos(ofs2+=75*4);
+		}
+		reader.skipRead(75*16);
+		reader.skipRead(24<<2);
+
+		ofs2=reader.getReadPos();
+		for(int i=0; i<nd3.length; i++) {
+			Channel ch = tracks[nd3.start+i];
+			Send[] main = ch.mix.sends;
+			setLevel(ch.mix.level, reader.readShort());
+			reader.skipRead(16*4);
+			for(int j=0; j<mxa.length; j++) readSend(main[j], reader);
+			reader.setReadPos(ofs2+=75*4);
+		}
+		reader.skipRead(75*16);
+
+		ofs2=reader.getReadPos();
+		Channel trk1=tracks[model.mainOutputs.start];
+		Send[] main=trk1.mix.sends; // main output
+		setLevel(trk1.mix.level, reader.readShort());
+		reader.skipRead(16*4);
+		for(int j=0; j<mxa.length; j++) readSend(main[j], reader);
+		// Jumps three 300-byte records past the main output start, covering its record and the
+		// reserved space after it.
+		reader.setReadPos(ofs2+75*12);
+
+		readFaders(nd1, reader.getReadPos());
+		readFaders(in, reader.getReadPos());
+		// Skips the unused slots of the 4 reserved for sendNode2, at 300 bytes each.
+		reader.skipRead((4-model.sendNode2.length)*75*4);
+		readFaders(mxa, reader.getReadPos());
+	}
+
+	/**
+	 * Reads one fader word per channel; records are 300 bytes apart, starting at ofs.
+	 */
+	private void readFaders(ChannelRange nd, int ofs) {
+		for(int i=0; i<nd.length; i++) {
+			Channel ch=tracks[nd.start+i];
+			final int fader = reader.readShort();
+			setLevel(ch.mix.level, fader);
+			reader.setReadPos(ofs+=75*4);
+		}
+	}
+
+	private void decodeBusSends(ChannelRange mxb) {
+		ChannelLayout model = (ChannelLayout) state.layout;
+		ChannelRange nd3 = model.fxSends, nd2 = model.preSends, nd1 = model.auxInputs, in = model.sendNode2;
+		int ofs = reader.getReadPos();
+		for(int i=0; i<mxb.length; i++) {
+			Channel ch = tracks[mxb.start+i];
+			Send[] main = ch.mix.sends;
+			// Send arrays are ordered pre-sends first, then fx sends, aux inputs and sendNode2.
+			// The file stores fx sends before pre-sends, hence the offset indexing.
+			for(int j=0; j<nd3.length; j++) readSend(main[nd2.length+j], reader);
+			reader.skipRead(3*4*2);
+			for(int j=0; j<nd2.length; j++) readSend(main[j], reader);
+			reader.skipRead(3*4*2);
+			readChannelFader(ch, reader);
+			reader.skipRead(12);
+			for(int j=0; j<nd1.length; j++) readSend(main[nd2.length+nd3.length+j], reader);
+			for(int j=0; j<in.length; j++) readSend(main[nd2.length+nd3.length+nd1.length+j], reader);
+			reader.setReadPos(ofs+=75*4);
+		}
+	}
+
+	public final void decodeChannel(Channel ch) {
+		int ofs = reader.getReadPos();
+		ch.config.name.setValue(reader.readFixedString(6, StandardCharsets.US_ASCII), null);
+		reader.skipRead(10);
+		readChannelLevel(ch, reader, 0xFF00);
+
+		reader.skipRead(3);
+
+		// The gain word and its source byte are read whether or not the channel has an input port,
+		// so the cursor advances the same way for every channel.
+		int chgain = reader.readShort();
+		int gainSrc = reader.readByte()&0xFF;
+		InputPort[] h = ch.config.inputs;
+		if(h.length>0) {
+			Connection gni = h[0].getConnection();
+			gni.getTarget().setValue(gainSrc, null);
+			gni.getSource().setValue(chgain, null);
+		}
+		reader.skipRead(1);
+
+		int pa = reader.readShort();
+		int prFtr = reader.readByte()&0xFF;
+		reader.skipRead(1);
+
+		int prampDlay = reader.readShort();
+		byte delDflt = reader.readByte();
+		reader.skipRead(1);
+		int delGpa = reader.readShort();
+
+		byte delPen = reader.readByte();
+		reader.skipRead(1);
+		int route = reader.readShort();
+		int reIdx = reader.readByte()&0xFF;
+		reader.skipRead(1);
+		int wlt = reader.readShort();
+		int wlSrc=reader.readByte()&0xFF;
+
+		reader.skipRead(2);
+		boolean muteP = reader.readBoolean();
+		Panner[] pans = ch.getPanners();
+		if(pans.length>0) {
+			Panner query = pans[0];
+			query.enabled.setValue(!muteP, null);
+
+			Connection[] pos=query.getInputs();
+			Connection j = query.output;
+			Connection anses = pos[0];
+			anses.getTarget().setValue(reIdx, null);
+			anses.getSource().setValue(route, null);
+
+			if(pos.length>1) {
+				anses = pos[1];
+				anses.getTarget().setValue(wlSrc, null);
+				anses.getSource().setValue(wlt, null);
+			}
+			anses = j;
+			anses.getTarget().setValue(prFtr, null);
+			anses.getSource().setValue(pa, null);
+		}
+
+		reader.skipRead(10);
+		int distort = reader.readShort();
+
+		reader.skipRead(5);
+		int flt1 = reader.readByte()&0xFF;
+		int flt = reader.readByte()&0xFF;
+
+		reader.skipRead(11);
+
+		int typa = reader.readByte()&0xFF; // model
+		int melt = reader.readByte()&0xFF;
+
+		ParamGroup qwry = ch.params.find("preModel");
+		if(qwry != null) {
+			setFlag(qwry.param(ParamKeys.on), melt);
+			setIndex(qwry.param(ParamKeys.model), typa);
+			setLevel(qwry.param(ParamKeys.level), distort);
+			setLevel(qwry.param(PreampKeys.preampModelKey), flt);
+			setIndex(qwry.param(PreampKeys.preampModeKey), flt1);
+		}
+
+		reader.skipRead(2);
+		int src2 = reader.readShort();
+		int flt2 = reader.readByte()&0xFF;
+		boolean flt2b=reader.readBoolean();
+		SideChain sideChain=ch.sideChain;
+		if(sideChain != null && sideChain.bands.length>0) {
+			Band scBand = sideChain.bands[0];
+			setLevel(scBand.getFrequency(), src2);
+			setIndex(scBand.getType(), flt2);
+			scBand.getEnabled().setValue(flt2b, null);
+		}
+
+		// Fields below are read at fixed offsets from the start of the channel record (92, 124,
+		// 176, 244), so a short read in an earlier part cannot shift the dynamics, EQ, graphic EQ
+		// or effect fields.
+		reader.setReadPos(ofs+92);
+		int bandAttns = reader.readShort();
+		int bandAttns2 = reader.readShort();
+		int bandAttns3 = reader.readShort();
+		int bandAttns4 = reader.readShort();
+		int dynFrq = reader.readShort();
+		int dynFrq2 = reader.readShort();
+
+		reader.skipRead(12);
+		int monoImagr = reader.readShort();
+
+		final byte femtoDrop = reader.readByte();
+		final byte sey = reader.readByte();
+		byte morse = reader.readByte();
+		int rbsp = reader.readByte();
+
+		DynamicsModule dynamics = (DynamicsModule) ch.getDynamicsModule();
+		Compressor compressor = ch.getCompressor();
+		if(dynamics != null) compressor = dynamics.compressor;
+		if(compressor != null) {
+			setLevel(compressor.getThreshold(), bandAttns);
+			setLevel(compressor.getRatio(), bandAttns2);
+			setLevel(compressor.getAttack(), bandAttns3);
+			setLevel(compressor.getRelease(), bandAttns4);
+			setLevel(compressor.getGain(), dynFrq);
+			setFlag(compressor.getEnabled(), rbsp);
+			Detector query2 = compressor.getDetector();
+			Band band = query2.getFilter().getBands()[0];
+			setLevel(band.getFrequency(), monoImagr);
+			setIndex(band.getType(), femtoDrop);
+			setFlag(query2.getFilter().getEnabled(), sey);
+			// A zero flag byte means the stored key source is ignored and the channel's default
+			// source is used instead.
+			if(delDflt == 0) prampDlay = ch.info.defaultSource;
+			setIndex(query2.getSource(), prampDlay);
+		}
+		if(dynamics != null) {
+			setIndex(dynamics.getMode(), morse);
+			setLevel(dynamics.knee, dynFrq2 & 0xFF);
+			setFlag(dynamics.kneeEnabled, dynFrq2 & 0xFF);
+			// Under these modes the compressor words are read again with other meanings, so these
+			// assignments must come after the generic compressor block above, which they
+			// overwrite.
+			setIndex(dynamics.detectorMode, bandAttns3);
+
+			if(morse == 4) {
+				setLevel(compressor.getRelease(), bandAttns);
+				setLevel(compressor.getThreshold(), bandAttns3);
+				setLevel(compressor.getRatio(), dynFrq);
+			} else if(morse == 2) {
+				setLevel(compressor.getRelease(), bandAttns3);
+			} else if(morse == 3) {
+				setLevel(compressor.getRelease(), bandAttns);
+				setLevel(compressor.getGain(), bandAttns2);
+			}
+			setLevel(dynamics.makeup, bandAttns4);
+		}
+
+		reader.setReadPos(ofs+124);
+		int bandAttns4b = reader.readShort();
+		int bandAttns4c = reader.readShort();
+		byte e10 = reader.readByte();
+		byte e11 = reader.readByte();
+		int e20 = reader.readShort();
+		int e21 = reader.readShort();
+		byte e30 = reader.readByte();
+		reader.readByte();
+		int e40 = reader.readShort();
+		int e41 = reader.readShort();
+		byte e50 = reader.readByte();
+		reader.readByte();
+		int e60 = reader.readShort();
+		int e61 = reader.readShort();
+		byte e70 = reader.readByte();
+		final byte esgReach = reader.readByte();
+
+		reader.skipRead(25);
+		final byte eqOn = reader.readByte();
+
+		reader.readByte();
+		Equalizer query3 = ch.eq;
+		if(query3!=null) {
+			setFlag(query3.getEnabled(), eqOn);
+
+			EqBand[] rs = query3.getBands();
+			setShelfBand(rs[0], bandAttns4b, bandAttns4c, e10, e11);
+			setPeakBand(rs[1], e20, e21, e30);
+			setPeakBand(rs[2], e40, e41, e50);
+			setShelfBand(rs[3], e60, e61, e70, esgReach);
+		}
+		reader.readByte();
+
+		reader.setReadPos(ofs+176);
+		Equalizer q = ch.getGraphicEq();
+		if(q!=null) {
+			List params = q.getParameters();
+			for(int i=0; i<28; i++) {
+				int k = reader.readShort();
+				setLevel((Parameter) params.get(i), k);
+			}
+			reader.skipRead(9);
+			setFlag(q.getEnabled(), reader.readShort());
+		}
+
+		reader.setReadPos(ofs+244);
+
+		int fxTime = reader.readShort();
+		int fxFeedback = reader.readShort();
+		int fxMix = reader.readShort();
+		int fxDepth = reader.readShort();
+		int fxPredelay = reader.readShort();
+		int fxDecay = reader.readShort();
+		int fxHighCut = reader.readShort();
+		int fxLowCut = reader.readShort();
+		int fxShape = reader.readShort();
+		int fxDamping = reader.readShort();
+		int fxDiffusion = reader.readShort();
+		final byte fxStereo = reader.readByte();
+		int fxTone = reader.readByte()&0xFF;
+		byte fxModRate = reader.readByte();
+		byte fxModDepth = reader.readByte();
+		byte fxTapSync = reader.readByte();
+		byte fxModSync = reader.readByte();
+		int fxSync = reader.readShort();
+
+		reader.skipRead(18);
+		int fxInFreq = reader.readShort();
+		byte fxInType = reader.readByte();
+		byte fxInFilter = reader.readByte();
+		int fxWet = reader.readShort();
+		int fxDry = reader.readShort();
+		byte fxMixerOn = reader.readByte();
+		byte fxType = reader.readByte();
+		byte fxOn = reader.readByte();
+		reader.readByte();
+		if(ch.getEffectSlot() != null) {
+			Effect fx = (Effect) ch.effect;
+			setIndex(fx.getType(), fxType);
+			setLevel(fx.time, fxTime);
+			setLevel(fx.feedback, fxFeedback);
+			setLevel(fx.mix, fxMix);
+			setLevel(fx.tone, fxTone);
+			setLevel(fx.depth, fxDepth);
+			setFlag(fx.sync, fxSync);
+			setLevel(fx.timeLeft, fxTime);
+			setLevel(fx.getDepthLeft(), fxDepth);
+			setLevel(fx.feedbackLeft, fxFeedback);
+			setLevel(fx.depthRight, fxDepth);
+			setFlag(fx.mixLink, fxMix);
+			setLevel(fx.feedbackRight, fxFeedback);
+			setLevel(fx.getFeedbackLink(), fxFeedback);
+			setLevel(fx.getMixRight(), fxMix);
+			setLevel(fx.lowCut, fxLowCut);
+			setLevel(fx.highCut, fxHighCut);
+			setLevel(fx.wetLevel, fxMix);
+			setLevel(fx.getModRate(), fxModRate);
+			setLevel(fx.getModDepth(), fxModDepth);
+			setFlag(fx.modSync, fxModSync);
+			setFlag(fx.tapSync, fxTapSync);
+			setLevel(fx.predelay, fxPredelay);
+			setLevel(fx.getDecay(), fxDecay);
+			setLevel(fx.getDamping(), fxDamping);
+			setLevel(fx.getDiffusion(), fxDiffusion);
+			setLevel(fx.getFeedbackLink(), fxDiffusion);
+			setIndex(fx.getShape(), fxShape);
+
+			// some parameters share packed words depending on the effect type
+			final int t = ParamUtils.indexOf(fx.getType());
+			if(t==21) {
+				setLevel(fx.getSize(), fxMix);
+				setLevel(fx.getDensity(), fxDepth);
+				setIndex(fx.getVariant(), fxDecay);
+				setIndex(fx.getWaveform(), fxPredelay & 0xFF);
+				setIndex(fx.waveformRange, fxPredelay>>8);
+			}	else if(t==11) {
+				setLevel(fx.getLowGain(), fxMix & 0xFF);
+				setLevel(fx.getHighGain(), fxMix>>8);
+				setLevel(fx.getLowFreq(), fxTime);
+				setLevel(fx.getHighFreq(), fxFeedback & 0xFF);
+				setLevel(fx.getMidFreq(), fxFeedback>>8);
+			}	else if(t==10) {
+				setLevel(fx.getRate(), fxTime);
+			}
+			setFlag(fx.enabled, fxOn);
+			setFlag(fx.stereo, fxStereo);
+			setFlag(fx.stereoLink, fxStereo);
+
+			setFlag(fx.mixer.param(ParamKeys.on), fxMixerOn);
+			setLevel(fx.mixer.param(ParamKeys.FxParams.MixWetDryParams.dry), fxDry);
+			setLevel(fx.mixer.param(ParamKeys.FxParams.MixWetDryParams.wet), fxWet);
+
+			EffectInput sym = fx.input;
+			Band band = sym.getFilter().getBands()[0];
+			setLevel(band.getFrequency(), fxInFreq);
+			setIndex(band.getType(), fxInType);
+			setFlag(sym.getFilter().getEnabled(), fxInFilter);
+			// As with the key source above, a zero flag byte falls back to the channel's default
+			// source.
+			if(delPen == 0) delGpa = ch.info.defaultSource;
+			setIndex(sym.getSource(), delGpa);
+		}
+
+		int d_gate = reader.readShort();
+		boolean prSwt = reader.readBoolean();
+
+		reader.skipRead(9);
+		int eventStart = (int)reader.readUnsignedInt();
+		int eventEnd = (int)reader.readUnsignedInt();
+
+		int sideChainLevel = reader.readShort();
+		int directOut = reader.readShort();
+
+		final byte grppedM = reader.readByte();
+		reader.skipRead(1);
+		setLevel(ch.config.param(ParamKeys.ChannelParams.dOutLevel), directOut);
+		setIndex(ch.params.get(new Object[]{"busCfg"}).param(ParamKeys.RoutingParams.group), grppedM);
+
+		int btv = reader.readByte();
+		reader.skipRead(1);
+		if(waveform != null) {
+			waveform.setChannelEnabled(ch, btv!=0);
+		}
+
+		final int statusFlags = reader.readShort();
+		if(channelSettings!=null) setFlag(channelSettings.slots.get(ch.info.index).active, statusFlags&4);
+
+		if(ch.gate != null) {
+			ch.gate.enabled.setValue(prSwt, null);
+			setLevel(ch.gate.threshold, d_gate);
+		}
+
+		// The stored bit marks muted, so the on state is its inverse.
+		ch.mix.on.setValue(!BitUtils.isBitSet(statusFlags, 1), null);
+		if(ch.sideChain!=null) {
+			setLevel(ch.sideChain.level, sideChainLevel);
+			setFlag(ch.sideChain.enabled, (statusFlags & 1));
+		}
+
+		if(ch.range != null) {
+			ParamUtils.assign(eventStart, ch.range.getStart());
+			ParamUtils.assign(eventEnd, ch.range.getEnd());
+		}
+
+		// Trailing word of the channel record; it is read only so that the cursor ends past the
+		// record.
+		reader.readShort();
+	}
+}

@@ -1,0 +1,89 @@
+package blob.mixer24;
+
+import blob.channel3.ConsoleParam;
+import blob.mixer37.PrefKeys;
+import blob.devson.JsonObject;
+import blob.mixer13.ParamKeys;
+import blob.mixer34.PathUtil;
+import blob.mixservice.ServiceContext;
+
+@Deprecated
+public final class LegacyChannelControl extends ConsoleParam {
+    public LegacyChannelControl(ServiceContext serviceContext) {
+        super(serviceContext);
+    }
+
+    @Override
+    public final void readConfig(JsonObject obj, boolean forDefaults) {
+        String val;
+
+        if (null == (val = obj.optString("src", null))) {
+            //LEGACY
+            final int idx = obj.optInt("src", -1);
+            val = sourceKeyForIndex(idx);
+        }
+
+        if (null != val) {
+            //LEGACY
+            String path;
+            switch (val) {
+                default:
+                case "lvl":
+                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, "ch", 0, ParamKeys.LEVEL);
+                    break;
+
+                case "dim":
+                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, "ch", 0, "dim", ParamKeys.ON);
+                    break;
+
+                case "mono":
+                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, ParamKeys.MONO);
+                    break;
+
+                case "tim":
+                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, "ch", 0, "src", ParamKeys.Source.TRIM);
+                    break;
+
+                case "mute":
+                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, "ch", 0, PrefKeys.Mixer.Monitor.MONITOR_MUTE);
+                    break;
+
+                case "dimAtt":
+                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, "ch", 0, "dim", ParamKeys.LEVEL);
+                    break;
+
+                case "dlyOn":
+                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, "ch", 0, PrefKeys.Mixer.Monitor.MONITOR_BUS, ParamKeys.ON);
+                    break;
+
+                case "dly":
+                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, "ch", 0, PrefKeys.Mixer.Monitor.MONITOR_BUS, ParamKeys.TIME);
+                    break;
+
+            }
+
+            obj.put("path", path);
+        }
+
+        super.readConfig(obj, forDefaults);
+    }
+
+    private static String sourceKeyForIndex(int idx) {
+        switch (idx) {
+            default:
+                return null;
+            case 0:
+                return "lvl";
+            case 1:
+                return "dim";
+            case 2:
+                return "tim";
+            case 3:
+                return "mono";
+            case 4:
+                return "mute";
+            case 5:
+                return "dimAtt";
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package blob.mixer29;
+
+import blob.mixer13.AbstractModule;
+import blob.mixer13.ParamKeys;
+import blob.mixer34.DataModelNode;
+import blob.model3.Model;
+import blob.strip5.ChannelStrip;
+
+public final class DeEsserBuilder extends AbstractModule<DataModelNode, ChannelStrip> {
+    public DeEsserBuilder(final ChannelStrip channelStrip) {
+        super(channelStrip);
+    }
+    
+    /**
+     * Builds the de-esser node from "<prefix>deesser." keys. It starts disabled, and its frequency
+     * uses the "deEssFreq" scale.
+     */
+    public final DataModelNode buildDeEsser() {
+        final String string = this.factory.prefix + "deesser.";
+        final DataModelNode dataModelNode;
+        (dataModelNode = new DataModelNode()).bindParam(ParamKeys.on, this.boolParam(string + "enabled", false));
+        final Model<Float> floatParam;
+        dataModelNode.bindParam(ParamKeys.DynamicsParams.ratio, floatParam = this.floatParam(string + "ratio", this.keys.ratio));
+        final Model<Float> floatParam2;
+        dataModelNode.bindParam(ParamKeys.DynamicsParams.thr, floatParam2 = this.floatParam(string + "threshold", this.keys.threshold));
+        final Model<Float> floatParam3;
+        dataModelNode.bindParam(ParamKeys.freq, floatParam3 = this.floatParam(string + "freq", this.keys.scaleFor("deEssFreq")));
+        return dataModelNode;
+    }
+}

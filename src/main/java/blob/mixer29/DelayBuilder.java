@@ -1,0 +1,20 @@
+package blob.mixer29;
+
+import blob.mixer13.DelaySettings;
+import blob.model3.Model;
+import blob.scale.BaseScale;
+import blob.strip5.ChannelStrip;
+
+public final class DelayBuilder extends DelaySettings
+{
+    /**
+     * The scale passed in decides the delay range; ChannelStrip passes either the short or the
+     * long delay scale.
+     */
+    public DelayBuilder(final ChannelStrip channelStrip, final BaseScale baseScale) {
+        final Model<Float> floatParam = channelStrip.channelSet.params.floatParam(channelStrip.prefix + "delay", 0.0f, baseScale);
+        this.setDelayTime(floatParam);
+        // The parameter is registered after it is bound, starting at 0.0.
+        channelStrip.lookup.register(floatParam);
+    }
+}

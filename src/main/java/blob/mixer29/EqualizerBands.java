@@ -1,0 +1,50 @@
+package blob.mixer29;
+
+import blob.base2.NotBinding;
+import blob.equalizer4.BandEditor;
+import blob.equalizer4.BandNode;
+import blob.model3.Model;
+import blob.processor2.BaseProcessor;
+import blob.strip5.ChannelStrip;
+
+/**
+ * Four-band equalizer editor; the bypass switch disables the whole editor.
+ */
+public final class EqualizerBands extends BandEditor
+{
+	public EqualizerBands(ChannelStrip track)
+	{
+		super(track);
+		
+		Model<Boolean> bypass = ((BaseProcessor) track.mixer).params.boolParam(track.prefix + "eq.bypass", false);
+		track.paramSource.register(bypass);
+		setEnabled(new NotBinding(bypass));
+
+		BandNode[] bands = new BandNode[4];
+		for(int i = 0; i < bands.length; i++)
+		{
+			// Band names count from 1, so band index 0 is "eq.b1".
+			String n = track.prefix + "eq.b" + (i + 1);
+			BandNode node = new BandNode(i, this);
+			
+			Model<Float> p1 = ((BaseProcessor) track.mixer).params.floatParam(n + ".freq", 0, track.scales.freq);
+			track.paramSource.register(p1);
+			node.setFreq(p1);
+			
+			// Gain defaults to the middle of its scale and Q to a quarter of it.
+			p1 = ((BaseProcessor) track.mixer).params.floatParam(n + ".gain", .5f, track.scales.gain);
+			track.paramSource.register(p1);
+			node.setGain(p1);
+			
+			p1 = ((BaseProcessor) track.mixer).params.floatParam(n + ".q", .25f, track.scales.q);
+			track.paramSource.register(p1);
+			node.setQ(p1);
+			
+			bands[i] = node;
+		}
+		setBands(bands);
+		
+		// Applies the bands once right after they are set.
+		applyTo(null);
+	}
+}

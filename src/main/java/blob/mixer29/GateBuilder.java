@@ -1,0 +1,30 @@
+package blob.mixer29;
+
+import blob.base2.NotBinding;
+import blob.binding3.FloatProperty;
+import blob.mixer13.AbstractModule;
+import blob.mixer13.GateModule;
+import blob.strip5.ChannelStrip;
+
+public final class GateBuilder extends AbstractModule<GateModule, ChannelStrip> {
+    public GateBuilder(final ChannelStrip channelStrip) {
+        super(channelStrip);
+    }
+    
+    /**
+     * Gate keys use "<prefix>gate."; like the compressor, it stores a bypass flag that defaults to
+     * true, so the gate starts off.
+     */
+    public final GateModule buildGate() {
+        final GateModule gateModule;
+        (gateModule = new GateModule()).gateProperty = new FloatProperty();
+        final String string = this.factory.prefix + "gate.";
+        gateModule.applyFilter(new NotBinding(this.boolParam(string + "bypass", true)));
+        gateModule.setGateThreshold(this.floatParam(string + "thresh", this.keys.gateThresh));
+        gateModule.setGateRange(this.floatParam(string + "depth", this.keys.gateDepth));
+        gateModule.setGateAttack(this.floatParam(string + "attack", this.keys.gateAttack));
+        gateModule.setGateHold(this.floatParam(string + "hold", this.keys.gateHold));
+        gateModule.setGateRelease(this.floatParam(string + "release", this.keys.gateRelease));
+        return gateModule;
+    }
+}

@@ -1,0 +1,81 @@
+package blob.mixer3;
+
+import blob.config5.UserSettings;
+import blob.buttons.BoolBinding;
+import blob.buttons.ValueButton;
+import blob.scene5.Actor;
+import blob.base2.IntMatchBinding;
+import blob.choice.Holder;
+import blob.mixer37.MixerBase;
+import blob.log3.Log;
+import blob.model3.DataListener;
+import blob.model3.Model;
+import blob.screen2.ScreenManager;
+import blob.sound.SendTarget;
+import blob.tree.TreeView;
+import blob.widget3.AssetRefs;
+import blob.layers.LayerHost;
+
+import java.util.List;
+
+/**
+ * Buttons selecting one of the layer host's channels.
+ */
+public final class OutputRow extends TreeView {
+
+    public OutputRow(ScreenManager context8, UserSettings appSettings, LayerHost layerHost) {
+        super(context8);
+        AssetRefs a = new AssetRefs(context8);
+        MixerBase mixer = a.sounds.mixer;
+        List channels = layerHost.getChannels();
+        // With fixed routing there is nothing to choose between unless there are at least two
+        // channels, so the row stays hidden.
+        if (mixer.config.fixedRouting && channels.size() < 2) {
+            setVisible(false);
+            return;
+        }
+        Model<Integer> model = layerHost.getModel();
+
+        boolean noUndo = !mixer.config.fixedRouting;
+
+        for (Holder o : (List<Holder>) channels) {
+            // The binding turns on while the model equals this entry's index. -1 is passed as the
+            // other value.
+            var binding = new IntMatchBinding(model, o.index, -1);
+            if (o.index == -2 && !a.atlas.isProAvailable()) {
+                // only pro users may select this entry
+                binding.addListener(new DataListener() {
+                    @Override
+                    public void dataChanged(Object next, Object user) {
+                        onProChanged((Boolean)next);
+                    }
+
+                    private void onProChanged(Boolean next) {
+                        // Turning the entry on without pro shows a message and sets the binding
+                        // straight back to false, so it never stays selected.
+                        if (next) {
+                            Log.show(context8, "Only available in pro version", 0);
+                            binding.setValue(Boolean.FALSE, this);
+                        }
+                    }
+                });
+            }
+            binding.hasAlternative = noUndo;
+
+            Actor row = new ValueButton(context8, "");
+            var holder = (SendTarget)o.get();
+            ((ValueButton)row).bindValue(holder.getRange());
+            ((ValueButton)row).setCaption(holder.getName().getLabel());
+
+            ((ValueButton)row).bindState(binding);
+            // When sends flash on the fader, the button is wrapped and the wrapper is added
+            // instead of the bare button.
+            if (appSettings.isFlashingSendsOnFader()) {
+                BoolBinding<ValueButton> muteable = new BoolBinding<>(context8, (ValueButton)row);
+                muteable.bind(binding);
+                row = muteable;
+            }
+            addChild2(row);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package blob.mixer30;
+
+import blob.mixer37.MixerBase;
+import blob.layout3.RouteWatcher;
+import blob.track.Track;
+
+public final class MixerInputHandler extends RouteWatcher
+{
+    public MixerInputHandler( MixerBase<?> mixer )
+    {
+        super( mixer );
+    }
+    
+    @Override
+    public final void attach( Track track )
+    {
+        // Mute group 6 forces the groups flag only for tracks whose route kind is 3; group 7
+        // forces it for every track.
+        if( target.muteGroups[ 6 ].model.getValue() && track.route.extent.kind == 3 )
+        {
+            track.groups.model.setValue( Boolean.TRUE, this );
+        }
+        
+        else if( target.muteGroups[ 7 ].model.getValue() )
+        {
+            track.groups.model.setValue( Boolean.TRUE, this );
+        }
+        
+        else super.attach( track );
+    }
+}

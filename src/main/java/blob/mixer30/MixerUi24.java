@@ -1,0 +1,127 @@
+package blob.mixer30;
+
+import blob.mixer14.Channel;
+import blob.mixer31.AbstractMixer;
+import blob.mixer31.ConsoleSpec;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MixerUi24 extends AbstractMixer
+{
+    public MixerUi24()
+    {
+        // Counts must be set first, since routing and reindex() rely on them; subclasses override
+        // only this step.
+        buildBusMap();
+        
+        fxSendType.offset = -1;
+        fxReturnType.enabled = true;
+        
+        groupType.enabled = true;
+        mainType.enabled = false;
+        
+        //input -> mix, group, fxSend
+        inputType.addRoute( mixType );
+        inputType.addRoute( groupType );
+        inputType.addRoute( fxSendType );
+        // Aux inputs share the very list of input routes, so routes added to either later show up
+        // for both.
+        auxType.routes = inputType.routes;
+        
+        //fxRtn -> mix
+        fxReturnType.addRoute( mixType );
+        
+        //group -> fxSend, matrix; mix, main -> matrix
+        groupType.addRoute( fxSendType );
+        groupType.addRoute( matrixType );
+        mixType.addRoute( matrixType );
+        mainType.addRoute( matrixType );
+        
+        // Runs last, after all counts and routes are set.
+        reindex();
+    }
+    
+    void buildBusMap()
+    {
+        inputType.count = 24;
+        auxType.count = 4;
+        
+        fxSendType.count = 4;
+        fxReturnType.count = 4;
+        
+        groupType.count = 6;
+        mixType.count = 10;
+        // Matrix buses mirror the mix count, 10 here.
+        matrixType.count = mixType.count;
+        
+        dcaType.count = 6;
+        mainType.count = 2;
+    }
+    
+    @Override
+    public final Channel channelAt( int index )
+    {
+        // Negative indices resolve to the FX send channel, matching its offset of -1.
+        if( index < 0 )
+        {
+            return fxSendType;
+        }
+        
+        else return super.channelAt( index );
+    }
+    
+    @Override
+    public final int totalWidth()
+    { 
+        int width = super.totalWidth();
+        // FX sends are left out of the width, so Ui24 gives the base width minus 4.
+        return width - fxSendType.count;
+    }
+    
+    @Override
+    public final List<Channel> sortedChannels()
+    {
+        List<Channel> sorting = new ArrayList<Channel>();
+        sorting.add( mixType );
+        sorting.add( groupType );
+        sorting.add( fxSendType );
+        
+        if( matrixType.count > 0 )
+        {
+            sorting.add( matrixType );
+        }
+        
+        return sorting;
+    }
+    
+    @Override
+    public final List<Channel> allChannels()
+    {
+        List<Channel> channels = new ArrayList<Channel>();
+        channels.add( inputType );
+        channels.add( auxType );
+        channels.add( fxReturnType );
+        channels.add( mixType );
+        channels.add( groupType );
+        
+        // Matrix and DCA rows appear only when their count is nonzero, so Ui12 and Ui16 drop DCAs.
+        addIfNonEmpty( matrixType, channels );
+        
+        channels.add( mainType );
+        addIfNonEmpty( dcaType, channels );
+        return channels;
+    }
+    
+    @Override
+    public final ConsoleSpec createLayout()
+    {
+        return new MixerSourceList();
+    }
+    
+    @Override
+    public String getModelName()
+    {
+        return "ui24";
+    }
+}

@@ -1,0 +1,246 @@
+package blob.mixer31;
+
+import blob.api5.Describable;
+import blob.mixer14.Block;
+import blob.mixer14.Channel;
+import blob.mixer14.ChannelList;
+import blob.mixer14.Segment;
+import blob.track.Track;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public abstract class AbstractMixer implements Describable {
+    public final Channel inputType = new Channel("Input","Ch",0);
+    public final Channel auxType = new Channel("Aux","Aux",1);
+    public final Channel fxReturnType = new Channel("FX Return", "FxRet", 3);
+    public final Channel mixType = new Channel("Mix","Mix",4);
+    public final Channel fxSendType = new Channel("FX Send","FxSnd",2);
+    public final Channel groupType = new Channel("Group","Grp",5);
+    public final Channel matrixType = new Channel("Matrix", "Mtx",7);
+    public final Channel mainType = new Channel("Main","Main",6);
+    public final Channel dcaType = new Channel("DCA", "DCA",8);
+    public ConsoleSpec layout;
+    public boolean changed = false;
+    /**
+     * Contiguous channel blocks, one per channel group.
+     */
+    public ChannelList<Block> busMap;
+    /**
+     * Colors from the layout.
+     */
+    private MixerColor[] mixerColors;
+    /**
+     * Color keys from the layout.
+     */
+    public List<String> colorKeys;
+    protected MixerColorSet colorSet = new MixerColorSet();
+
+    public final MixerColorSet getColorSet() {
+        return colorSet;
+    }
+
+    /**
+     * The channel argument is ignored, so every channel gets the same layout color array.
+     */
+    public MixerColor[] colorsFor(int channel) {
+        return mixerColors;
+    }
+
+    public float defaultLevel() {
+        return 0.f;
+    }
+
+    /**
+     * The constructor calls initialize(), which in turn calls the overridable createLayout(). That
+     * override runs before subclass fields are initialized.
+     */
+    public AbstractMixer() {
+        initialize();
+    }
+
+    public abstract List<Channel> allChannels();
+
+    public final List<Channel> channelsByType(int type) {
+        List<Channel> ours = new ArrayList<>();
+        for (Channel c : allChannels()) {
+            if (c.type == type) {
+                ours.add(c);
+            }
+        }
+        return ours;
+    }
+
+    /**
+     * Every channel starts with an empty list. Tracks with a sidechain always go to a separate
+     * "IDCA" group. Tracks whose route falls outside all channels go to a "Special" group. Both of
+     * these keys are fresh objects on each call, so they are only matched within this call.
+     */
+    public final Map<Channel,List<Track>> groupByChannel(List<Track> trackList) {
+        final List<Channel> all = allChannels();
+        Map<Channel,List<Track>> groups = new HashMap<>();
+        for (Channel ch : all) {
+            groups.put(ch, new ArrayList<Track>());
+        }
+        Channel special = new Channel("Special", "", Integer.MIN_VALUE);
+        Channel delta = new Channel("IDCA", "", -2);
+        List<Track> tmp;
+        for (Track trk : trackList) {
+            if (trk.hasSidechain()) {
+                if ((tmp = groups.get(delta)) == null) {
+                    groups.put(delta, tmp = new ArrayList<>());
+                }
+                tmp.add(trk);
+                continue;
+            }
+            // channelAt can return null, for example when a route lies outside every channel
+            // range, and that case is sent to the Special group.
+            final Channel ch = channelAt(trk.route.value);
+            if (ch == null || !groups.containsKey(ch)) {
+                if ((tmp = groups.get(special)) == null) {
+                    groups.put(special, tmp = new ArrayList<>());
+                }
+                tmp.add(trk);
+            } else {
+                groups.get(ch).add(trk);
+            }
+        }
+        return groups;
+    }
+
+    public final Channel[] inputChannels() {
+        return new Channel[]{
+                inputType, auxType
+        };
+    }
+
+    /**
+     * Returns the first channel whose half-open range [start, start+width) contains the value.
+     * Zero-width channels never match.
+     */
+    public Channel channelAt(int start) {
+        for (Channel c : allChannels()) {
+            if (start >= c.start && start < c.start + c.width) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+
+    public int totalWidth() {
+        return inputType.width + auxType.width + fxReturnType.width + mixType.width + groupType.width + matrixType.width + fxSendType.width + mainType.width + dcaType.width;
+    }
+
+    /**
+     * Offsets are assigned in the order of allChannels(). For example, widths 16, 8 and 0 give
+     * starts 0, 16 and 24. Children are cleared here so that the rebuild pass below does not
+     * duplicate them.
+     */
+    public final void reindex() {
+        int offset = 0;
+        final List<Channel> channels = allChannels();
+        for (Channel c : channels) {
+            c.start = offset;
+            c.children.clear();
+            offset += c.width;
+        }
+        // rebuild tree
+        for (Channel parent : channels) {
+            Iterator<Segment> segs = parent.routes.iterator();
+            while (segs.hasNext()) {
+                Segment child = segs.next();
+                // Zero-length route segments are dropped permanently. Segments that remain
+                // register the parent as a child of the channel they target.
+                if (child.getLength() == 0) {
+                    segs.remove();
+                } else {
+                    child.channel.children.add(parent);
+                }
+
+            }
+        }
+        // This must run after the starts are recomputed, because block contiguity is checked
+        // against the new offsets.
+        buildBusMap();
+    }
+
+    /**
+     * Merges channels that share a group into a single block, in order of first appearance. A
+     * group whose channels are not adjacent throws an exception. Zero-width channels are skipped,
+     * so they never break adjacency.
+     */
+    private void buildBusMap() {
+        final LinkedHashMap<Object,Block> blockMap = new LinkedHashMap<>();
+        for (Channel ch : allChannels()) {
+            if (ch.width == 0) {
+                continue;
+            }
+            final Block blk;
+            if ((blk = blockMap.get(ch.group)) == null) {
+                blockMap.put(ch.group, new Block(ch));
+            } else if (blk.start+blk.length != ch.start) {
+                throw new RuntimeException("Offset doesn't match");
+            } else {
+                blk.length += ch.width;
+            }
+        }
+        busMap = new ChannelList<>(blockMap.values());
+    }
+
+    /**
+     * Collects the routed channels sorted by start; partial routes become narrowed copies.
+     */
+    public List<Channel> sortedChannels() {
+        Map<Integer,Channel> channelMap = new HashMap<>();
+        for (Channel a : allChannels()) {
+            for (Segment seg : a.routes) {
+                // Only the first segment seen for a given target start is kept. A partial copy is
+                // stored under its shifted start, so a later segment for the same original start
+                // can still be added.
+                if (channelMap.get(seg.channel.start) == null) {
+                    if (seg.isPartial()) {
+                        Channel child = new Channel(seg.channel);
+                        child.start += seg.getStart();
+                        child.width = seg.getLength();
+                        channelMap.put(child.start, child);
+                    } else {
+                        channelMap.put(seg.channel.start, seg.channel);
+                    }
+                }
+            }
+        }
+        ArrayList<Channel> sortedList;
+        Collections.sort(sortedList = new ArrayList<Channel>(channelMap.values()),
+                new Comparator<Channel>() {
+                    @Override
+                    public int compare(Channel a, Channel b) {
+                        return Integer.compare(a.start, b.start);
+                    }
+                });
+        return sortedList;
+    }
+
+    protected abstract ConsoleSpec createLayout();
+
+    protected static void addIfNonEmpty(Channel ch, List<Channel> list) {
+        if (ch.width == 0) {
+            return;
+        }
+        list.add(ch);
+    }
+
+    protected final void initialize() {
+        layout = createLayout();
+        // The colors and keys come from layout color list 0. They are fixed at construction and
+        // are not refreshed when the layout field is replaced.
+        mixerColors = layout.colorList(0).toArray(new MixerColor[0]);
+        colorKeys = layout.keyNames();
+    }
+}

@@ -1,0 +1,8 @@
+package blob.mixer34;
+
+public interface ChangeListener {
+	/**
+	 * Receives the node, its path and the new value after a change.
+	 */
+	void onValueChanged(Node node, String path, Object value);
+}

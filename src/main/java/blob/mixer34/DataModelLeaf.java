@@ -1,0 +1,215 @@
+package blob.mixer34;
+
+import blob.mixer37.MixerBase;
+import blob.mixservice.SelectionState;
+import blob.model3.Model;
+import blob.od.OptionFactory;
+import blob.nodes2.GroupNode;
+import blob.properties.NodeProperties;
+import blob.rack2.ParamGroup;
+import blob.scale.BaseScale;
+import blob.util.BiFunction;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.StringTokenizer;
+
+/**
+ * A node with no children that holds at most one binding and its properties.
+ */
+public class DataModelLeaf implements Node {
+
+	private static final String LEAF_TYPE = "DataModelLeaf";
+	private NodeProperties attributes;
+	private Model<?> binding;
+	private DataModelNode parent;
+
+	public DataModelLeaf() {
+		attributes = new NodeProperties();
+	}
+
+	protected DataModelLeaf(GroupNode node) {
+		this.attributes = node;
+	}
+
+	public DataModelLeaf(int property, OptionFactory adapter) {
+		this();
+		getProperties().key = String.valueOf(property);
+		binding = adapter;
+	}
+
+	public DataModelLeaf(NodeProperties properties, Model<?> adapter) {
+		attributes = properties;
+		binding = adapter;
+	}
+
+	@Override
+	public void setParent(DataModelNode parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void applySelection(MixerBase<?> axis, SelectionState state) {
+		// Listens only while the state node is missing or not visible.
+		Node state1 = (Node) binding.getState();
+		if (state1 == null) {
+			binding.addListener(this);
+			return;
+		}
+		if (state1.getProperties().isEffectivelyVisible()) return;
+		binding.addListener(this);
+	}
+
+	@Override
+	public List<Model<?>> getBindings() {
+		// A disabled leaf returns no bindings.
+		if (binding != null && getProperties().isEnabled())
+			return Collections.singletonList(binding);
+		return new ArrayList<>();
+	}
+
+	@Override
+	public String getKey() {
+		return attributes.key;
+	}
+
+	@Override
+	public String getName() {
+		return attributes.name;
+	}
+
+	@Override
+	public String getDisplayName() {
+		if (binding == null) return getName();
+		BaseScale info = binding.getInfo();
+		String name;
+		// Uses the scale unit as the display name when one is present.
+		if (info != null && (name = info.getUnit()) != null) return name;
+		return getName();
+	}
+
+	@Override
+	public String getPath() {
+		// A node with no parent is the root and has an empty path.
+		if (parent == null) return "";
+		String path = parent.getPath();
+		if (path.isEmpty()) return getKey();
+		return path + "." + getKey();
+	}
+
+	@Override
+	public NodeProperties getProperties() {
+		return attributes;
+	}
+
+	@Override
+	public void bindProperties(NodeProperties properties) {
+		attributes = properties;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public <T> Model<T> getDefaultBinding() {
+		return (Model<T>) binding;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public <T> Model<T> getBindingByKey(Key<T> key) {
+		Node child = getChild(key.name);
+		if (child == null) return null;
+		return child.getDefaultBinding();
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public <T> Model<T> getBinding(String id) {
+		Node child = getChild(id);
+		if (child == null) return null;
+		return child.getDefaultBinding();
+	}
+
+	@Override
+	public DataModelNode getParent() {
+		return parent;
+	}
+
+	@Override
+	public List<Node> getChildren() {
+		return new ArrayList<>(0);
+	}
+
+	@Override
+	public Node getChild(String id) {
+		return null;
+	}
+
+	@Override
+	public Node getDescendant(Object... ids) {
+		Node that = this;
+		for (int i = 0; i < ids.length; i++) {
+			that = that.getChild(ids[i].toString());
+			// A missing step gives an empty leaf rather than null.
+			if (that == null) return new DataModelLeaf();
+		}
+		return that;
+
+	}
+
+	@Override
+	public final Node findChild(String pattern) {
+		StringTokenizer path = new StringTokenizer(pattern, ".");
+		return walkPath(path);
+	}
+
+	protected Node walkPath(StringTokenizer path) {
+		// A leaf only matches an empty remaining path.
+		if (!path.hasMoreTokens()) return this;
+		return null;
+	}
+
+	@Override
+	public void visit(BiFunction<Boolean, Node, String> with) {
+		String path = "";
+		// Adds a separating dot only when the parent path is not empty.
+		if (parent != null && !(path = parent.getPath()).isEmpty()) path += ".";
+		visit(with, path);
+	}
+
+	@Override
+	public void visit(BiFunction<Boolean, Node, String> with, String path) {
+		with.get(this, path + attributes.key);
+	}
+
+	@Override
+	public void refreshPath() {}
+
+	@Override
+	public void post(Runnable r) {
+		getRoot().post(r);
+	}
+
+	public void collectParams(ParamGroup h) {
+		collectParams(h, getPath());
+	}
+
+	@Override
+	public void subscribe(ChangeListener listener, String pattern) {
+		DataModelNode parent1 = getParent();
+		if (parent1 == null) return;
+		parent1.subscribe(listener, pattern);
+	}
+
+	@Override
+	public void unsubscribe(ChangeListener listener, String pattern) {
+		DataModelNode parent1 = getParent();
+		if (parent1 == null) return;
+		parent1.unsubscribe(listener, pattern);
+	}
+
+	@Override
+	public String toString() {
+		return attributes.key;
+	}
+}

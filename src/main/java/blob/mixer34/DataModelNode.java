@@ -1,0 +1,303 @@
+package blob.mixer34;
+
+import blob.mixer37.MixerBase;
+import blob.mixservice.SelectionState;
+import blob.model3.Model;
+import blob.nodes2.GroupNode;
+import blob.properties.NodeProperties;
+import blob.scale.BaseScale;
+import blob.util.BiFunction;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.StringTokenizer;
+
+/**
+ * A node whose children are kept in order and whose keys are treated as unique.
+ */
+public class DataModelNode extends DataModelLeaf implements ParamNode {
+	private static final String NODE_TYPE = "DataModelNode";
+	public final List<Node> children = new ArrayList<>();
+
+	public DataModelNode() {
+		super(new GroupNode());
+	}
+
+	public DataModelNode(String tagName) {
+		this();
+		getProperties().key = tagName;
+	}
+
+	public void clearChildren() {
+		children.clear();
+	}
+
+	@Override
+	public void applySelection(MixerBase<?> axis, SelectionState state) {
+		// Children are changed under this node's lock, so they are walked under it too.
+		synchronized (this) {
+			for (Node child : children)
+				child.applySelection(axis, state);
+		}
+	}
+
+	@Override
+	public final List<Model<?>> getBindings() {
+		List<Model<?>> bindings = new ArrayList<>();
+		for (Node node : children)
+			bindings.addAll(node.getBindings());
+		return bindings;
+	}
+
+	@Override
+	public List<Node> getChildren() {
+		return children;
+	}
+
+	private List<Node> childList() {
+		return children;
+	}
+
+	private Map<String, Node> childrenByKey() {
+		Map<String, Node> lookup = new HashMap<>(children.size());
+		for (Node node : children)
+			lookup.put(node.getKey(), node);
+		return lookup;
+	}
+
+	@Override
+	public DataModelNode createNode(String key) {
+		Node child = getChild(key);
+		// Returns an existing child node only; no node is created here.
+		if (child instanceof DataModelNode) return (DataModelNode) child;
+		return null;
+	}
+
+	@Override
+	public DataModelNode getNode(String key) {
+		DataModelNode child = createNode(key);
+		// A missing key gives a new detached node, never null.
+		if (child == null) return new DataModelNode();
+		return child;
+	}
+
+	@Override
+	public Node getChild(String id) {
+		synchronized (DataModelNode.this) {
+			for (Node child : getChildren())
+				if (child.getProperties().key.equals(id)) return child;
+			return null;
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public <T extends ParamNode> T getNodeOf(Key<T> key) {
+		return (T) createNode(key.name);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	protected final Node walkPath(StringTokenizer path) {
+		Node that = this;
+		while (path.hasMoreTokens()) {
+			that = that.getChild(path.nextToken());
+			if (that == null) return null;
+		}
+		return that;
+	}
+
+	@Override
+	public void visit(BiFunction<Boolean, Node, String> with, String path) {
+		path += getProperties().key;
+		// The callback returning false skips this node's children.
+		if (!with.get(this, path)) return;
+		path += ".";
+		synchronized (this) {
+			for (Node node : getChildren())
+				node.visit(with, path);
+		}
+	}
+
+	@Override
+	public <U> NodeProperties bindChild(Key<U> key, Model<U> adapter) {
+		return bindChild(key.name, adapter);
+	}
+
+	@Override
+	public NodeProperties bindChild(String key, Model<?> adapter) {
+		NodeProperties properties = createProperties(key, adapter);
+		// Binding a null model removes the child with that key.
+		if (adapter == null)
+			removeChild(key, false);
+		else
+			addChild(createLeaf(
+					properties, adapter), false);
+		return properties;
+	}
+
+	protected DataModelLeaf createLeaf(NodeProperties properties, Model<?> adapter) {
+		return new DataModelLeaf(properties, adapter);
+	}
+
+	// Reuses existing properties for the key, otherwise creates them
+	private NodeProperties createProperties(String key, Model<?> adapter) {
+		NodeProperties properties = getProperties().getChild(key);
+		if (properties != null) return properties;
+		properties = getProperties().createChild(key);
+		if (adapter == null) return properties;
+		BaseScale info = adapter.getInfo();
+		String name;
+		if (info != null && (name = info.getUnit()) != null)
+			properties.name = name;
+		return properties;
+	}
+
+	@Override
+	public void addChild(Node node, boolean cascading) {
+		node.setParent(this);
+		synchronized (this) {
+			for (int i = 0; i < children.size(); i++) {
+				Node child = children.get(i);
+				// A child with the same key is replaced, which keeps keys unique.
+				if (child.getKey().equals(node.getKey())) {
+					// Replace child
+					children.remove(i);
+					onChildRemoved(child, false);
+					break;
+				}
+			}
+			childList().add(node);
+		}
+		// Runs outside the lock, after the child is in the list.
+		registerChild(node);
+		onChildAdded(node, cascading);
+	}
+
+	// Merge child properties within parent properties
+	protected void registerChild(Node child) {
+		// Children share the parent's properties for their key; existing properties win over the
+		// child's own.
+		NodeProperties properties = getProperties().getChild(child.getKey());
+		if (properties == null)
+			getProperties().addChild(child.getProperties());
+		else if (properties == child.getProperties())
+			return;
+		else
+			child.bindProperties(properties);
+	}
+
+	@Override
+	public void detach() {
+		super.detach();
+		synchronized (this) {
+			for (Node child : childList())
+				child.detach();
+		}
+	}
+
+	@Override
+	public void bindProperties(NodeProperties properties) {
+		NodeProperties old = getProperties();
+		super.bindProperties(properties);
+		Map<String, Node> lookup = childrenByKey();
+		// Moves the old child properties onto the new ones so the bindings still attach.
+		for (NodeProperties prop : old.getChildren().values())
+			properties.addChildOrMerge(prop, lookup.get(prop.key));
+	}
+
+	@Override
+	public void refreshPath() {
+		propagate(this, getPath());
+	}
+
+	void propagate(Node node, String path) {
+		DataModelNode parent = getParent();
+		if (parent == null) return;
+		parent.propagate(node, path);
+	}
+
+	public final void removeChild(String key, boolean cascading) {
+		Node child = getChild(key);
+		if (child != null) {
+			synchronized (this) {
+				childList().remove(child);
+			}
+			onChildRemoved(child, cascading);
+		}
+	}
+
+	public void replaceChild(Node except, DataModelNode node) {
+		if (except != null) {
+			Node child = createNode(except.getKey());
+			if (child != null) {
+				// Removal is forced when nothing takes the old child's place.
+				boolean force = node == null;
+				synchronized (this) {
+					childList().remove(child);
+				}
+				onChildRemoved(child, force);
+			}
+		}
+		if (node != null) addChild(node, true);
+	}
+
+	public final <T extends ParamNode> void addNode(T node, Key<T> key) {
+		node.getProperties().key = key.name;
+		addChild(node, false);
+	}
+
+	private static <T> void checkAdapterType(Key<T> key, Model<?> adapter) {
+		// The model's current value must be non-null here.
+		if (!key.type.isAssignableFrom(adapter.getValue().getClass())) {
+			throw new RuntimeException("Wrong adapter type, expected " + key.type
+					+ " but got " + adapter.getValue().getClass());
+		}
+	}
+
+	private static <T> void checkType(Key<T> key, Node node) {
+		checkClass(key.type, node);
+	}
+
+	static <T> void checkClass(Class<T> type, Node node) {
+		if (!type.isAssignableFrom(node.getClass())) {
+			throw new RuntimeException("Wrong adapter type, expected " + type
+					+ " but got " + node.getClass());
+		}
+	}
+
+	public void onChildAdded(Node node, boolean cascading) {
+		// The event goes up the tree to the root.
+		DataModelNode parent = getParent();
+		if (parent == null) return;
+		parent.onChildAdded(node, cascading);
+	}
+
+	protected void onChildRemoved(Node node, boolean cascading) {
+		DataModelNode parent = getParent();
+		if (parent == null) return;
+		parent.onChildRemoved(node, cascading);
+	}
+
+	public static <T extends Node> ListModel fromIterable(Iterable<T> cells) {
+		ListModel list = new ListModel();
+		for (Node node : cells)
+			list.addChild(node, false);
+		return list;
+	}
+
+	public static <T extends Node> ListModel fromIterable(Iterable<T> cells, String name) {
+		ListModel list = fromIterable(cells);
+		list.getProperties().key = name;
+		return list;
+	}
+
+	public static <T extends Model<?>> ListModel fromBindings(T[] controls) {
+		ListModel list = new ListModel();
+		for (Model<?> control : controls)
+			list.bindChild((String) null, control);
+		return list;
+	}
+}

@@ -1,0 +1,104 @@
+package blob.mixer34;
+
+import blob.model3.Model;
+import blob.properties.NodeProperties;
+
+/**
+ * A list whose children are keyed by index, "0", "1" and so on.
+ */
+public class ListModel extends DataModelNode {
+	@Override
+	public final NodeProperties bindChild(String noKey, Model<?> adapter) {
+		// ignore name
+		return super.bindChild(String.valueOf(children.size()), adapter);
+	}
+
+	@Override
+	public void addChild(Node node, boolean cascading) {
+		// Any given key is overwritten with the next index; no existing child is replaced.
+		node.getProperties().key = String.valueOf(children.size());
+		node.setParent(this);
+		children.add(node);
+		registerChild(node);
+		onChildAdded(node, cascading);
+	}
+
+	@Override
+	public final void replaceChild(Node except, DataModelNode model) {
+		if (except != null) {
+			int index;
+			try {
+				index = Integer.parseInt(except.getKey());
+			} catch (NumberFormatException e) {
+				// A key that is not a number is ignored.
+				return;
+			}
+			// The index must be in range, or this throws.
+			Node child = children.get(index);
+			if (child != null) onChildRemoved(child, model == null);
+			if (model != null) {
+				model.getProperties().key = except.getKey();
+				model.setParent(this);
+				children.set(index, model);
+				registerChild(model);
+				onChildAdded(model, true);
+			}
+		} else if (model != null)
+			addChild(model, true);
+	}
+
+	@Override
+	protected final void registerChild(Node child) {
+		// The first child sets the shared shape; later children take on the properties of element
+		// 0.
+		if (children.size() < 2) {
+			super.registerChild(child);
+			return;
+		}
+
+		mergeProperties(child, children.get(0).getProperties());
+		super.registerChild(child);
+	}
+
+	@Override
+	public final void bindProperties(NodeProperties eldest) {
+		super.bindProperties(eldest);
+		if (children.isEmpty()) return;
+		NodeProperties first = children.get(0).getProperties();
+		// Leaf elements have no inner properties to share.
+		if (first.isLeaf()) return;
+		for (NodeProperties child : first.getChildren().values())
+			child.parent = first;
+		for (int i = 1; i < children.size(); i++)
+			mergeProperties(children.get(i), first);
+	}
+
+	// Share the properties of the first element with the given child
+	private static void mergeProperties(Node child, NodeProperties properties) {
+		for (Node grandchild : child.getChildren()) {
+			NodeProperties prop = properties.getChild(grandchild.getKey());
+			if (prop == null)
+				properties.addChild(grandchild.getProperties());
+			else
+				grandchild.bindProperties(prop);
+		}
+		if (!properties.isLeaf())
+			child.getProperties().setChildren(properties.getChildren());
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public final Node getChild(String id) {
+		try {
+			// A key that is not a number gives null, as does an index out of range.
+			return getAt(Integer.parseInt(id));
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
+	public final Node getAt(int i) {
+		if (i < 0 || i >= children.size()) return null;
+		return children.get(i);
+	}
+}

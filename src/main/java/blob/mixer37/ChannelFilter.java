@@ -1,0 +1,10 @@
+package blob.mixer37;
+
+import blob.track.Track;
+
+/**
+ * A predicate used by filterChannels.
+ */
+public interface ChannelFilter {
+    boolean includeChannel(Track channel);
+}

@@ -1,0 +1,409 @@
+package blob.mixer38;
+
+import blob.choices.Choice;
+import blob.errors.DeviceException;
+import blob.layout.ChannelReflow;
+import blob.pages.AuxFilter;
+import blob.pages.ControlPage;
+import blob.pages.RoutingSection;
+import blob.params.Mapping;
+import blob.processing.ChannelProcessor;
+import blob.protocol.MessageProcessor;
+import blob.mixer21.MixerStateParser;
+import blob.protocol.SessionHandler;
+import blob.sync.Synchronizer;
+import blob.targets.MessageTarget;
+import blob.tasks.MeterTask;
+import blob.tasks.MixerTask;
+import blob.tracks.AbstractTrack;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class MixerDevice extends blob.device.AbstractDevice {
+    public MessageProcessor processor;
+    public RoutingSection routingSection;
+    public blob.routing.RoutingPanel routingAux;
+    private AuxFilter aux;
+
+    public MixerDevice(blob.context.DeviceContext context) {
+        super(context);
+    }
+
+    @Override
+    public final void onPrepare(blob.project.Project project) throws DeviceException {
+        super.onPrepare(project);
+
+        MessageTarget processorTarget = createProcessorTarget();
+
+        blob.transport.Transport mm;
+        if ((mm = link.getTransport()) instanceof blob.messaging.MessageTransport)
+            processorTarget.setMessageFactory(((blob.messaging.MessageTransport) mm).messageFactory);
+
+        // Subclasses can swap the target and the processor through these two factory methods.
+        processor = createProcessor(processorTarget);
+        meterSink.add(processor);
+    }
+
+    protected MessageTarget createProcessorTarget() {
+        return new MessageTarget();
+    }
+
+    protected MessageProcessor createProcessor(MessageTarget processorTarget) {
+        return new MessageProcessor(processorTarget);
+    }
+
+    /**
+     * A new project gets only the mixer and routing pages; aux filter, routing panel, routing
+     * section and hooks are added only to existing projects.
+     */
+    @Override
+    public void configureChannels(blob.project.Project project) {
+        boolean isNew = project.projectState.newProject;
+
+        MeterTask meterTask = new MeterTask(this, processor);
+        MixerTask mixerTask = createMixerTask(meterTask);
+        blob.tasks.CompressorTask compressorTask = new blob.tasks.CompressorTask(this, processor, meterTask);
+
+        meterSink.add(mixerTask);
+        meterSink.add(compressorTask);
+
+        blob.pages.MixerPageBuilder extraTask = new blob.pages.MixerPageBuilder(this, processor);
+        extraTask.enabled = true;
+        blob.pages.MixerPage mixerDef;
+        (mixerDef = extraTask.build()).getLayout().color = 0x1B;
+        document.add(mixerDef, blob.device.PagePosition.MIXER);
+
+        ControlPage routingDef;
+        blob.soundcraft.Layout routingLayout = (routingDef = new ControlPage(this)).getLayout();
+        routingLayout.name = "bc";
+        routingLayout.color = 0x1B;
+        routingLayout.show();
+        document.add(routingDef, false);
+
+        if (!isNew) {
+            aux = new AuxFilter(this, processor);
+
+            routingAux = createRouting();
+            blob.soundcraft.Layout auxLayout = routingAux.getLayout();
+            auxLayout.name = "routing";
+            auxLayout.pack().show().color = 0x19;
+            document.add(routingAux, false);
+            // Panel sync is started only when the device is already ready.
+            if (isReady())
+                new blob.panels.PanelSync(routingAux, this);
+
+            routingSection = new RoutingSection(this, processor);
+            meterSink.add(routingSection);
+
+            blob.hooks.DeviceHooks.install(this);
+        }
+
+
+        // Bindings are attached only when the device is ready. The routing task is always added.
+        if (isReady()) {
+            routingDef.extraBinding.attach(this);
+            routingDef.auxBinding.attach(this);
+            routingDef.mainBinding.attach(this);
+        }
+        meterSink.add(new blob.routing.RoutingTask(this, processor));
+    }
+
+    protected MixerTask createMixerTask(MeterTask meterTask) {
+        MixerTask t;
+        (t = new MixerTask(this, processor, meterTask)).bind(this, processor);
+        return t;
+    }
+
+    @Override
+    public final blob.plugins.Plugin[] createPlugins() {
+        // With the "sqd" setting off, no plugins are created.
+        if (!context.getSettings().getBoolean("sqd", false))
+            return new blob.plugins.Plugin[0];
+
+        blob.snippets.SnippetStore snippets = new blob.snippets.SnippetStore(this);
+        blob.snippets.SamplePlayback samplePlayback = new blob.snippets.SamplePlayback(snippets, this);
+        return new blob.plugins.Plugin[]{
+                samplePlayback,
+                new blob.snippets.SampleEditor(samplePlayback, snippets, this),
+                new blob.snippets.SnippetBrowser(snippets, this)};
+    }
+
+    @Override
+    public final blob.mixer37.FollowSettings createFollowSettings() {
+        return new blob.layout.MixerFollowSettings(this, processor);
+    }
+
+    @Override
+    public final void applySettings(blob.project.Project project) {
+        super.applySettings(project);
+
+        // New projects skip the follow-selection settings entirely.
+        if (project.projectState.newProject)
+            return;
+
+        boolean ch = project.extraSettings.getBoolean("followChSelect", false);
+        selection.channelSelect().setFollow(ch, this);
+
+        boolean mix = project.extraSettings.getBoolean("followMixSelect", false);
+        selection.mixSelect().setFollow(mix, this);
+    }
+
+    @Override
+    public final List<blob.options.Option> createOptions() {
+        List<blob.options.Option> options = super.createOptions();
+
+        options.add(new blob.options.Option("followChSelect", "Follow Ch select").withHelp("followMixerChSel.help"));
+        options.add(new blob.options.Option("followMixSelect", "Follow Mix select").withHelp("followMixerMixSel.help"));
+
+        return options;
+    }
+
+    /**
+     * Reflows inputs, returns and groups with one shared flag, then sets group track visibility;
+     * processors refresh only if something changed.
+     */
+    public final void reflowChannels(int i) {
+        ChannelReflow reflow = new ChannelReflow(this);
+
+        AtomicInteger flag = new AtomicInteger(0);
+        boolean changed = reflow.reflow(((blob.mixermodel.MixerModel) model).inputs, i, flag);
+        changed |= reflow.reflow(((blob.mixermodel.MixerModel) model).returns, i, flag);
+        changed |= reflow.reflow(((blob.mixermodel.MixerModel) model).groups, i, flag);
+
+        // the first three tracks decide how many of the following tracks are visible
+        int nTrackSelects = 0;
+        // Assumes the groups section has at least three tracks; fewer would throw on get.
+        List<AbstractTrack> tracks = getSlotLinks(((blob.mixermodel.MixerModel) model).groups);
+        for (int j = 0; j < 3; j++) {
+            if (!tracks.get(j).state.hidden) {
+                ++nTrackSelects;
+            }
+        }
+        for (int j = 3; j < ((blob.mixermodel.MixerModel) model).groups.count; j++) {
+            AbstractTrack channel = tracks.get(j);
+            boolean p = (j - 3) < nTrackSelects;
+            if (channel.isVisible() != p) {
+
+                channel.visible = p;
+                changed = true;
+            }
+        }
+
+        if (changed) {
+            for (AbstractTrack track : this.tracks) {
+                for (ChannelProcessor processor : track.strip.processors) {
+                    ((blob.processing.AbstractChannelProcessor) processor).refresh(this);
+                }
+            }
+            notifyChanged();
+        }
+    }
+
+    public final void reflowOutputs(int i) {
+        ChannelReflow reflow = new ChannelReflow(this);
+
+        AtomicInteger delta = new AtomicInteger(0);
+        boolean changed = reflow.reflowBus(((blob.mixermodel.MixerModel) model).outputs, i, delta);
+        if (changed) {
+            notifyChanged();
+        }
+    }
+
+    /**
+     * Input j is visible when j < i and return j when j < 12 - i; for example i = 8 shows 8 inputs
+     * and 4 returns.
+     */
+    public final void splitInputs(int i) {
+        int numIn = 12 - i;
+        boolean changed = false;
+
+        blob.sections.Section in = ((blob.mixermodel.MixerModel) model).inputs;
+        for (int j=0; j < in.count; j++) {
+            boolean p = j < i;
+            AbstractTrack channel = tracks[in.offset + j];
+            if (p != channel.isVisible()) {
+                channel.visible = p;
+                changed = true;
+            }
+        }
+
+        in = ((blob.mixermodel.MixerModel) model).returns;
+        for (int j=0; j < in.count; j++) {
+            boolean p = j < numIn;
+            AbstractTrack channel = tracks[in.offset + j];
+            if (p != channel.isVisible()) {
+                channel.visible = p;
+                changed = true;
+            }
+        }
+
+        if (changed) {
+            // Processors are rebuilt only when visibility actually changed.
+            initChannelProcessors();
+            notifyChanged();
+        }
+    }
+
+    @Override
+    public final blob.model.DeviceModel createModel() {
+        return createMixerState();
+    }
+
+    private blob.mixermodel.MixerModel createMixerState() {
+        return new blob.mixermodel.MixerModel(this.context);
+    }
+
+    @Override
+    public blob.builders.ViewBuilder createBuilder(blob.containers.Container parentSection) {
+        return new blob.modules.MixerViewBuilder(this, parentSection);
+    }
+
+    @Override
+    public final blob.scenefactory.SceneFactory createSceneFactory(blob.library.SceneLibrary library) {
+        return new blob.mixscenes.MixerSceneFactory(library);
+    }
+
+    @Override
+    public blob.params.StateParser createStateParser() {
+        return createMixerStateParser();
+    }
+
+    public MixerStateParser createMixerStateParser() {
+        return new MixerStateParser(this);
+    }
+
+
+    private blob.routing.RoutingPanel createRouting() {
+        return new blob.routing.RoutingPanel(((blob.mixermodel.MixerModel) model).routingSources, ((blob.mixermodel.MixerModel) model).routingTargets, this);
+    }
+
+    @Override
+    public final blob.mixfilters.MixerFilter[] createExtraMixerFilter() {
+        // The aux filter exists only for projects that are not new, so new projects get an empty
+        // array.
+        if (aux == null)
+            return new blob.mixfilters.MixerFilter[0];
+
+        return new blob.mixfilters.MixerFilter[]{
+                aux,
+        };
+    }
+
+    @Override
+    public final blob.inputs.InputMapping createChannelMapping(AbstractTrack track, int index) {
+        return new blob.mixinputs.MixerInputMapping(track, this, index);
+    }
+
+    @Override
+    public final blob.panels.RemotePanel getRoutingPanel() {
+        return routingAux;
+    }
+
+    @Override
+    public final blob.strips.StripInfo createStripInfo(AbstractTrack channel, int extra) {
+        ChannelProcessor channelProc = getChannelProcessor(channel, extra);
+        if (channelProc == null)
+            return blob.strips.StripInfo.empty();
+
+        blob.props.Property<Boolean> compareSolo;
+        // The solo property is passed for comparison only when the processor's track is hidden.
+        if (tracks[channelProc.trackIndex].state.hidden)
+            compareSolo = channelProc.solo;
+        else
+            compareSolo = null;
+
+        return new blob.strips.StripInfo(channelProc, channelProc.fader, channelProc.mute, compareSolo, channelProc);
+    }
+
+    @Override
+    public final blob.fields.Field createGridField() {
+        blob.gridfields.GridField field;
+        (field = new blob.gridfields.GridField(this)).editable = true;
+        return field;
+    }
+
+    @Override
+    public final blob.controls.Control[] createControls(blob.project.Project project) {
+        return new blob.registry2.ControlFactory(this, processor).create();
+    }
+
+    @Override
+    public blob.scene.Scene createScene() {
+        return new blob.tasks.SceneBuilder(this, processor).build();
+    }
+
+    @Override
+    public blob.equalizer4.Scales createChartScales() {
+        return new blob.mixscales.MixerScales(this);
+    }
+
+    @Override
+    public Synchronizer<?> createSynchronizer() {
+        return new blob.mixsync.MixerSynchronizer(this, processor);
+    }
+
+    @Override
+    public final List<blob.inputs.InputGroup> createInputGroups() {
+        List<blob.inputs.InputGroup> groups = new ArrayList<>();
+
+        blob.inputs.InputGroup midi = new blob.inputs.InputGroup(1);
+        groups.add(midi);
+
+        blob.inputs.InputGroup audio = new blob.inputs.InputGroup(2);
+        groups.add(audio);
+
+        blob.inputs.InputGroup rcv = new blob.inputs.InputGroup(4);
+        groups.add(rcv);
+
+        // Item counts per group: 59 in group 1, and 128 each in groups 2 and 4.
+        for (int i = 0; i < 59; i++)
+            midi.items.add(new blob.mixinputs.MixerInputBuilder(this, i, 1).build());
+
+        for (int i = 0; i < 128; i++)
+            audio.items.add(new blob.mixinputs.MixerInputBuilder(this, i, 2).build());
+
+        for (int i = 0; i < 128; i++)
+            rcv.items.add(new blob.mixinputs.MixerInputBuilder(this, i, 4).build());
+
+        return groups;
+    }
+
+    @Override
+    public blob.analyzer.Rta createRta() {
+        return new blob.rta.MixerRta(this);
+    }
+
+    @Override
+    public final blob.meters.MeterConfig createMeterConfig() {
+        return new blob.mixmeters.MixerMeterConfig();
+    }
+
+    @Override
+    public final int getDeviceType() {
+        return 0x1C;
+    }
+
+    public SessionHandler createSessionHandler(blob.sessions.Session session) {
+        return new SessionHandler(session, this);
+    }
+
+    @Override
+    public final blob.params.ParameterMap createParameterMap() {
+        blob.params.ParameterMap map;
+        (map = new blob.params.ParameterMap(model)).add(new Mapping.Group(0)
+                .add(Choice.of("Preamp", 0))
+                .add(Choice.of("Pre Fader", 1)));
+
+        map.addSection(((blob.mixermodel.MixerModel) model).outputs,1);
+
+        map.add(Mapping.Group.of(0x2, 1 ));
+        map.add(Mapping.Group.of(0x3, 0 ));
+
+        map.add(Mapping.Group.of(0x65, 1 ));
+        map.add(Mapping.Group.of(0x66, 0 ));
+
+        return map;
+    }
+}

@@ -1,0 +1,65 @@
+package blob.mixer38;
+
+import blob.protocol.ExtendedMessageProcessor;
+import blob.protocol.MessageProcessor;
+import blob.rta.DirectOutRtaBuilder;
+import blob.targets.DirectOutMessageTarget;
+import blob.targets.MessageTarget;
+
+/**
+ * Adds an extended processor, a direct-out target, a direct-out view and scene, and two extra
+ * pages.
+ */
+public class MixerDeviceDirectOut extends blob.mixer38.MixerDeviceSimple {
+    public MixerDeviceDirectOut(blob.context.DeviceContext context) {
+        super(context);
+    }
+
+    @Override
+    protected MessageTarget createProcessorTarget() {
+        return new DirectOutMessageTarget();
+    }
+
+    @Override
+    protected MessageProcessor createProcessor(MessageTarget processorTarget) {
+        return new ExtendedMessageProcessor(processorTarget);
+    }
+
+    @Override
+    public blob.builders.ViewBuilder createBuilder(blob.containers.Container parentSection) {
+        return new blob.modules.DirectOutViewBuilder(this, parentSection);
+    }
+
+    @Override
+    public final void configureChannels(blob.project.Project project) {
+        // The base setup runs first, because the extra pages use the processor it creates.
+        super.configureChannels(project);
+
+        // Like the aux pages in the base class, these pages are added only for projects that are
+        // not new.
+        if (!project.projectState.newProject) {
+            blob.pages.DirectOutPage extraTask = new blob.pages.DirectOutPage.Builder(this, processor).build();
+            blob.soundcraft.Layout extraLayout = extraTask.getLayout();
+            extraLayout.title = "DirectOut";
+            extraLayout.color = 0x19;
+            extraLayout.pack();
+            document.add(extraTask, blob.device.PagePosition.DIRECT_OUT);
+
+            blob.extrapages.ExtraPage page;
+            blob.soundcraft.Layout pageLayout;
+            (pageLayout = (page = new blob.extrapages.ExtraPage(this, processor)).getLayout()).color = 0x17;
+            pageLayout.pack();
+            document.add(page, blob.device.PagePosition.EXTRA);
+        }
+    }
+
+    @Override
+    public blob.scene.Scene createScene() {
+        return new blob.tasks.DirectOutSceneBuilder(this, processor).buildScene();
+    }
+
+    @Override
+    public final blob.analyzer.Rta createRta() {
+        return new DirectOutRtaBuilder(this).build();
+    }
+}

@@ -1,0 +1,36 @@
+package blob.mixer38;
+
+import blob.mixer21.MixerStateParser;
+import blob.protocol.SimpleMixerStateParser;
+import blob.targets.MessageTarget;
+import blob.targets.SimpleMessageTarget;
+
+/**
+ * Same as MixerDevice, but with a simple message target, state parser and RTA.
+ */
+public class MixerDeviceSimple extends blob.mixer38.MixerDevice {
+    public MixerDeviceSimple(blob.context.DeviceContext context) {
+        super(context);
+    }
+
+    @Override
+    protected MessageTarget createProcessorTarget() {
+        return new SimpleMessageTarget();
+    }
+
+    @Override
+    public blob.params.StateParser createStateParser() {
+        // Calls the overridden parser method so the simple parser is used.
+        return createMixerStateParser();
+    }
+
+    @Override
+    public blob.analyzer.Rta createRta() {
+        return new blob.rta.SimpleRtaBuilder(this).build();
+    }
+
+    @Override
+    public MixerStateParser createMixerStateParser() {
+        return new SimpleMixerStateParser(this);
+    }
+}

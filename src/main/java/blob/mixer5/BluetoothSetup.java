@@ -1,0 +1,211 @@
+package blob.mixer5;
+
+import blob.widget3.ActorPanel;
+import blob.adapter2.DataAdapter;
+import blob.base2.FormattedStringBinding;
+import blob.observable.FilteredList;
+import blob.buttons.ActionButton;
+import blob.buttons.ToggleButton;
+import blob.model3.DataListener;
+import blob.model3.Model;
+import blob.screen.DesktopScreen;
+import blob.grid.Column;
+import blob.grid.GridTable;
+import blob.grid.RowListener;
+import blob.grid.SelectableList;
+import blob.widget2.Label;
+import blob.abs.ColumnLayout;
+import blob.abs.DockLayout;
+import blob.abs.HorizontalLayout;
+import blob.abs.LinearLayout;
+import blob.factory6.ComponentFactory;
+import blob.mixer13.ParamKeys;
+import blob.popup.MessageDialog;
+import blob.model.AbstractRowModel;
+import blob.model.RowEntry;
+import blob.screen2.ScreenManager;
+import blob.phone.PhoneSettings;
+import blob.ui.ClickListener;
+import blob.ui.Metrics;
+
+/**
+ * Bluetooth page of the mixer setup, registered under page id 152. It shows an empty page when the
+ * mixer has no phone settings.
+ */
+public final class BluetoothSetup extends ComponentFactory {
+    private DeviceList deviceList;
+
+    public BluetoothSetup(DesktopScreen screen) {
+        super(screen, 152);
+    }
+
+    @Override
+    public void build() {
+        stage.setTitle("Mixer Setup");
+        stage.setSubtitle("Bluetooth");
+        PhoneSettings phonePolicy;
+        // With no phone settings deviceList stays null, and onDestroy checks for that.
+        if ((phonePolicy = mixer.settings.lookup(PhoneSettings.SETTINGS_KEY)) == null) {
+            stage.showEmpty();
+        } else {
+            deviceList = new DeviceList(stage);
+            deviceList.applyResult(phonePolicy);
+            stage.add(deviceList);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (deviceList != null) {
+            deviceList.dispose();
+        }
+    }
+
+    /**
+     * Device list and switches bound to one PhoneSettings. applyResult must run before dispose,
+     * because dispose dereferences currentDevice.
+     */
+    static final class DeviceList extends ActorPanel implements ClickListener, RowListener, DataListener {
+        private final GridTable<RowEntry<PhoneSettings.PhoneLine>> devices;
+        private final Label devicesLabel;
+        private final Label devicesHeader;
+        private final ToggleButton onSwitch;
+        private final ToggleButton discoverableSwitch;
+        private final ActionButton forgetButton;
+        /**
+         * A value of -1 means no device is selected, and the Forget button stays hidden while it
+         * holds that value.
+         */
+        private final Model<Integer> selectedDevice = DataAdapter.create(-1);
+        private PhoneSettings currentDevice;
+
+        {
+            devicesLabel = new Label(context8, "Devices");
+            devicesHeader = new Label(context8, "Devices");
+            onSwitch = new ToggleButton(context8, "On");
+            discoverableSwitch = new ToggleButton(context8, "Discoverable");
+            forgetButton = new ActionButton(context8, "Forget Device", 0);
+
+        }
+
+        public DeviceList(ScreenManager screen) {
+            super(screen);
+            devices = new SelectableList<>(screen);
+            devices.sizeMode = this;
+            devices.setColumns(new Column[]{
+                    new Column("Name", true, 1f),
+            });
+            // A row counts as selected when its line index equals the stored selection, which
+            // compares line.index and not the row position.
+            devices.bindSelection(selectedDevice, (row, selected) -> row.value.index == selected);
+            forgetButton.menuStyle = this;
+            addChild(onSwitch);
+            addChild(discoverableSwitch);
+            addChild(devicesLabel);
+            addChild(devices);
+            addChild(forgetButton);
+            addChild(devicesHeader);
+            forgetButton.setVisible(false);
+            selectedDevice.addListener((selected, source) -> {
+                forgetButton.setVisible(selected != -1);
+            });
+        }
+
+        public void applyResult(PhoneSettings result) {
+            currentDevice = result;
+            AbstractRowModel model = new AbstractRowModel() {
+                private RowEntry<PhoneSettings.PhoneLine> createRow(PhoneSettings.PhoneLine line) {
+                    RowEntry<PhoneSettings.PhoneLine> row;
+                    (row = new RowEntry<>()).value = line;
+                    row.cells = new Model[] {
+                            DataAdapter.of(line.name),
+                    };
+                    return row;
+                }
+
+                @Override
+                public RowEntry toRow(Object item) {
+                    return createRow((PhoneSettings.PhoneLine) item);
+                }
+            };
+            // Only lines marked selected are listed. The filter runs over result.lines, so the
+            // rows follow changes to that list.
+            model.setData(new FilteredList<>(result.lines, line -> line.selected));
+            devices.loadRows(model);
+            onSwitch.bindValue(result, ParamKeys.on);
+            discoverableSwitch.bind(result.getCurrent(PhoneSettings.DISCONNECTED_KEY));
+            devicesHeader.setText(new FormattedStringBinding("Current device: %s", result.getCurrent(PhoneSettings.CURRENT_KEY)));
+            // This listener is removed in dispose. Each new error text value opens an
+            // accept-device prompt.
+            result.errorText.addListener(this);
+        }
+
+        @Override
+        public void dispose() {
+            super.dispose();
+            // This throws a NullPointerException if applyResult was never called.
+            currentDevice.errorText.removeListener(this);
+        }
+
+        @Override
+        public void onLayout() {
+            DockLayout layout = new DockLayout(Metrics.spacing * 4);
+            LinearLayout topLayout;
+            (topLayout = new ColumnLayout(0, Metrics.spacing)).addChild(onSwitch);
+            topLayout.addChild(discoverableSwitch);
+            layout.setLeft(topLayout.build());
+            LinearLayout bottomLayout;
+            (bottomLayout = new ColumnLayout(0, Metrics.spacing)).addChild(forgetButton);
+            layout.setRight(bottomLayout.build());
+            LinearLayout statusLayout;
+            (statusLayout = new HorizontalLayout(0, Metrics.spacing)).addChild(devicesLabel);
+            layout.setTop(statusLayout.build());
+            layout.center = devices;
+            layout.setBottom(devicesHeader);
+            layout.build().layout(x, y, width, height);
+        }
+
+        private void selectDevice(RowEntry<PhoneSettings.PhoneLine> line) {
+            selectedDevice.setValue(line.value.index, null);
+        }
+
+        @Override
+        public void onClick(int id) {
+            if (id == 0) {
+                // Sends the selected line index, which can be -1 when nothing is selected, because
+                // the button id alone is checked here.
+                currentDevice.forgetDevice.setValue(selectedDevice.get(), this);
+            }
+        }
+
+        private void promptAcceptDevice(String name) {
+            MessageDialog dialog;
+            (dialog = new MessageDialog(context8, "Accept device " + name + "?")).setTitle("New device");
+            // Accepting only requests a refresh. Declining does nothing.
+            dialog.setPositiveButton("Yes", i -> currentDevice.requestRefresh());
+            dialog.setNegativeButton("No", null);
+            dialog.show();
+        }
+
+        @Override
+        public void onItemAdded(int position, Object line) {
+
+        }
+
+        @Override
+        public void onItemRemoved(int position, Object line) {
+            // A removed row becomes the selection.
+            selectDevice((RowEntry) line);
+        }
+
+        @Override
+        public void onRangeChanged(int start, int end, Object line) {
+
+        }
+
+        @Override
+        public void dataChanged(Object value, Object source) {
+            promptAcceptDevice((String) value);
+        }
+    }
+}

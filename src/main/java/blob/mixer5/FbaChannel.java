@@ -1,0 +1,101 @@
+package blob.mixer5;
+
+import blob.channels.ChannelSlot;
+import blob.screen.DesktopScreen;
+import blob.effect7.LevelsEffect;
+import blob.equalizer4.BandGroup;
+import blob.feedback2.FeedbackPanel;
+import blob.plot.filter.FilterPanel;
+import blob.menu3.MenuItem;
+import blob.menu3.MenuItems;
+import blob.screens.ModulePanel;
+import blob.menu2.BasePanel;
+import blob.processors.AbstractProcessorView;
+import blob.scene5.Actor;
+import blob.screen2.ScreenManager;
+import blob.selection.Selection;
+import blob.plot.view.BaseView;
+
+/**
+ * Module panel for the FBA effect stored under the "fba" settings key, registered as page 151.
+ */
+public final class FbaChannel extends ModulePanel {
+    public FbaChannel(DesktopScreen screen, int code) {
+        super(screen, 151, code);
+    }
+
+    @Override
+    public void buildHeader(MenuItem menu) {
+        MenuItems.addMuteGroups(menu);
+        addMenuItems(menu);
+        super.buildHeader(menu);
+    }
+
+    @Override
+    public boolean onAction(int mode, Actor source) {
+        // Action 17 refreshes the filter content directly and does not pass the action to the
+        // parent panel.
+        if (mode == 17) {
+            ((FilterPanel)content).refreshFilters();
+            return true;
+        }
+        return super.onAction(mode, source);
+    }
+
+    @Override
+    public String getTitle() {
+        return "FBA";
+    }
+
+    private FbaChannelEditor createEditor() {
+        return new FbaChannelEditor(screenManager);
+    }
+
+    @Override
+    public int getPriority() {
+        return 16;
+    }
+
+    @Override
+    public BasePanel createContent() {
+        return createEditor();
+    }
+
+    static final class FbaChannelEditor extends FilterPanel<LevelsEffect, BaseView<LevelsEffect>> {
+
+        public FbaChannelEditor(ScreenManager screen) {
+            super(screen);
+        }
+
+        @Override
+        public LevelsEffect getItem() {
+            // Returns null when the mixer has no "fba" entry, and the cast fails when the entry is
+            // not a LevelsEffect.
+            return (LevelsEffect) mixer.settings.get("fba");
+        }
+
+        @Override
+        public AbstractProcessorView<BaseView<LevelsEffect>> createSlot(ChannelSlot slot, Selection<String> processor, int code) {
+            return new AbstractProcessorView<BaseView<LevelsEffect>>("eq") {
+                private static FeedbackPanel createPanel(ScreenManager screen) {
+                    // The effect is looked up per track, so every slot shows its own track's "fba"
+                    // settings.
+                    return new FeedbackPanel(screen, track -> {
+                        LevelsEffect effect = (LevelsEffect) track.settings.get("fba");
+                        return new BandGroup(effect);
+                    });
+                }
+
+                @Override
+                public BaseView bindItem(ScreenManager screen) {
+                    return createPanel(screen);
+                }
+            };
+        }
+
+        @Override
+        public Object getProcessing() {
+            return getItem();
+        }
+    }
+}

@@ -1,0 +1,146 @@
+package blob.mixer5;
+
+import blob.widget3.ClippedGroup;
+import blob.screen.DesktopScreen;
+import blob.mixer37.MixerBase;
+import blob.module.MixerPanel;
+import blob.screens.ModulePanel;
+import blob.mixer34.ChangeListener;
+import blob.mixer34.Node2;
+import blob.menu2.BasePanel;
+import blob.mixer13.ParamKeys;
+import blob.quick.ChannelStrip;
+import blob.screen2.ScreenManager;
+import blob.wing.EqCompStrip;
+import blob.wing.ToneShaperStrip;
+import blob.wing.WingSoulCompPanel;
+import blob.timing2.SyncRunnable;
+import blob.track.Track;
+import blob.paramlisten.GuardedLogger;
+
+/**
+ * Quick-channel module for the "qc" settings of a track, registered as page 150. The strip it
+ * shows depends on the channel type.
+ */
+public final class QuickChannel extends ModulePanel<BasePanel> {
+    public QuickChannel(DesktopScreen screen, int code) {
+        super(screen, 150, code);
+    }
+
+    @Override
+    public String getTitle() {
+        return "Quick Channel";
+    }
+
+    private QuickChannelEditor createEditor() {
+        return new QuickChannelEditor(screenManager);
+    }
+
+    @Override
+    public BasePanel createContent() {
+        return createEditor();
+    }
+
+    public static final class QuickChannelEditor extends BasePanel implements ChangeListener {
+        private ChannelStrip channel;
+        private GuardedLogger processor;
+
+        public QuickChannelEditor(ScreenManager screen) {
+            super(screen);
+        }
+
+        @Override
+        public void onMessage(MixerPanel m) {
+
+        }
+
+        @Override
+        public void bindTrack(Track track, MixerBase<?> mixer) {
+            channel = (ChannelStrip) track.settings.get("qc");
+            // A track without "qc" settings disables the panel. processor stays unset, and dispose
+            // checks for that.
+            if (channel == null) {
+                setEnabled(false);
+            } else {
+                (processor = new GuardedLogger(channel, this)).attach(channel);
+                // This call builds the first strip straight away, before any change is reported.
+                onValueChanged(null, null, null);
+                setEnabled(true);
+            }
+        }
+
+        @Override
+        public void dispose() {
+            super.dispose();
+            if (processor != null) {
+                processor.detach();
+            }
+        }
+
+        @Override
+        public void onValueChanged(Node2 node, String key, Object value) {
+            // Each type change builds a new strip. Type 14 gets the EQ and compressor strip, types
+            // 8 to 13 the soul panel, type 7 a tone shaper with a limiter, and types 1 to 6 a tone
+            // shaper with a gate.
+            ClippedGroup effect;
+            int mode;
+            if ((mode = ((Integer) channel.getParam(ParamKeys.type).get()).intValue()) == 14) {
+                EqCompStrip strip = new EqCompStrip(context8);
+                effect = strip;
+                strip.eqLow.bind(channel.getNode("low"));
+                strip.eqMid.bind(channel.getNode("mid"));
+                strip.eqHigh.bind(channel.getNode("high"));
+                strip.hpfSection.bindGroup(channel.getNode("hpf"));
+                strip.compSection.bindGroup(channel.getNode("comp"));
+            } else if (mode == 12 || mode == 13 || mode == 11 || mode == 8 || mode == 9 || mode == 10) {
+                WingSoulCompPanel strip = new WingSoulCompPanel(context8);
+                effect = strip;
+                strip.header.bind(channel.getRootNode());
+                strip.bassLabel.bindChoice(channel.getNode("mode"));
+                strip.knobOne.bind(channel.getNode("low"));
+                strip.knobTwo.bind(channel.getNode("mid"));
+                strip.knobThree.bind(channel.getNode("high"));
+                strip.gainMeter.bindGroup(channel.getNode("comp"));
+            } else if (mode == 7) {
+                ToneShaperStrip strip = new ToneShaperStrip(context8);
+                effect = strip;
+                strip.header.bind(channel.getRootNode());
+                strip.toneKnob.bindChoice(channel.getNode("mode"));
+                strip.gateKnob.bind(channel.getNode("weight"));
+                strip.compSection.setTitle("Limiter");
+                strip.compSection.bindGroup(channel.getNode("comp"));
+            } else if (mode == 6 || mode == 4 || mode == 5 || mode == 2 || mode == 3 || mode == 1) {
+                ToneShaperStrip strip = new ToneShaperStrip(context8);
+                effect = strip;
+                strip.header.bind(channel.getRootNode());
+                strip.toneKnob.bindChoice(channel.getNode("mode"));
+                strip.gateKnob.bind(channel.getNode("weight"));
+                strip.compSection.bindGroup(channel.getNode("comp"));
+                strip.gateSection.bindGroup(channel.getNode("gate"));
+            } else {
+                // Any other type only shows a message, and the current strip stays in place.
+                context8.showMessage(context8.getMessage(8));
+                return;
+            }
+            // replace the component
+            ClippedGroup finalEffect = effect;
+            // The swap runs through SyncRunnable. Layout is skipped until the panel has a width.
+            new SyncRunnable(() -> {
+                setChildren(children);
+                addChild(finalEffect);
+                if (width > 0.0f) {
+                    onBoundsChanged();
+                }
+            }).execute();
+        }
+
+        @Override
+        public void onBoundsChanged() {
+            if (children.isEmpty()) {
+                return;
+            }
+            // Only the first child is laid out, and it always holds the current strip.
+            children.get(0).layout(x, y, width, height);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package blob.mixer5;
+
+import blob.base.Component;
+import blob.channel.ChannelPage;
+import blob.screen.DesktopScreen;
+import blob.pages.PageRegistry;
+
+public final class SetupPageRegistry extends PageRegistry {
+    public SetupPageRegistry(DesktopScreen screen) {
+        super(screen);
+    }
+
+    // Creates the page registered under the given id, falling back to the base registry
+    @Override
+    public <T extends Component<?, ?, ?>> T createPage(int id) {
+        // The ids must match the page ids the panels pass to their super constructors, for example
+        // 150 for QuickChannel, 151 for FbaChannel and 152 for BluetoothSetup.
+        if (id == 13) {
+            return (T) new ChannelPage(screen, getCode());
+        }
+        if (id == 150) {
+            return (T) new QuickChannel(screen, getCode());
+        }
+        if (id == 67) {
+            return (T) new ChannelSetupPage(screen);
+        }
+        if (id == 151) {
+            return (T) new FbaChannel(screen, getCode());
+        }
+        if (id == 152) {
+            return (T) new BluetoothSetup(screen);
+        }
+        // Any id not listed here is handled by the base registry.
+        return super.createPage(id);
+    }
+}

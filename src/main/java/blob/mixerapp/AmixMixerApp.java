@@ -1,0 +1,63 @@
+package blob.mixerapp;
+
+import blob.automix.AutomixGroups;
+import blob.x32.DcaSoloBlock;
+import blob.dynamics7.AutoDynamicsBuilder;
+import blob.dynamics7.DynamicsBuilder;
+import blob.registry2.ControlFactory;
+import blob.controls.ExtendedControlFactory;
+import blob.mixer37.PrefKeys;
+import blob.node.Node2;
+import blob.mixer26.MixerMuteControl;
+import blob.mixer26.MixerSettingsPage;
+import blob.mixservice.ServiceContext;
+import blob.settings.AppSettings;
+import blob.strip.MuteDynamicsSettings;
+import blob.channel6.ChannelStrip;
+
+public class AmixMixerApp extends ExtendedMixerApp {
+    public AmixMixerApp(final DcaSoloBlock block) {
+        super(block);
+    }
+
+    @Override
+    public void initMixer(final AppSettings settings) {
+        // The base setup runs first; the automix section is added afterwards and only for
+        // non-read-only projects.
+        super.initMixer(settings);
+        if (settings.projectState.readOnly) {
+            return;
+        }
+
+        // The automix section is built only when the amix setting is true; it defaults to off.
+        if (getContext().getSettings().getBoolean("amix", false)) {
+            final AutomixGroups automix;
+            final Node2 props;
+            (props = (automix = new AutomixGroups(this.controller, this)).getProperties()).category = 23;
+            props.setMirrored();
+            this.document.addSection(automix, PrefKeys.AUTOMIX);
+        }
+    }
+
+    @Override
+    public final ControlFactory createControlFactory(final ServiceContext context) {
+        return new ExtendedControlFactory(context);
+    }
+
+    @Override
+    public final MuteDynamicsSettings createProcessor(final ChannelStrip strip, final boolean sidechain) {
+        final DynamicsBuilder builder = new AutoDynamicsBuilder(strip);
+        builder.enabled = true;
+        builder.sidechain = sidechain;
+        return builder.build();
+    }
+
+    /**
+     * Replaces the core settings page with the mute control page; UserRoutingMixerApp overrides
+     * this again.
+     */
+    @Override
+    public MixerSettingsPage createExtraSection() {
+        return new MixerMuteControl(this.controller, this);
+    }
+}

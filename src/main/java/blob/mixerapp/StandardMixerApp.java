@@ -1,0 +1,88 @@
+package blob.mixerapp;
+
+import blob.x32.BasicEffectBlock;
+import blob.dynamics7.DynamicsBuilder;
+import blob.ek.ChartScales;
+import blob.mixer31.AbstractMixer;
+import blob.latency.DelayControl;
+import blob.channel8.EffectBank;
+import blob.channel9.ChannelLibrary;
+import blob.mixermodel.BasicMixer;
+import blob.mixer26.MixerSettingsPage;
+import blob.dynamics8.DynamicsParams;
+import blob.rack2.Rack;
+import blob.output2.OutputRouter;
+import blob.routing27.AuxRouting;
+import blob.routing.RoutingBase;
+import blob.scene2.SceneNavigator;
+import blob.strip.MuteDynamicsSettings;
+import blob.channel6.ChannelStrip;
+
+public final class StandardMixerApp extends BaseMixerApp {
+    public StandardMixerApp(final BasicEffectBlock block) {
+        super(block);
+    }
+
+    /**
+     * Standard variant: aux routing, basic mixer colors and no channel library, delay control or
+     * scene navigator.
+     */
+    @Override
+    public Rack<?> createRack() {
+        return new EffectBank(this);
+    }
+
+    @Override
+    public final ChartScales createScales() {
+        return new DynamicsParams(this);
+    }
+
+    @Override
+    public final AbstractMixer getColorSet() {
+        return new BasicMixer();
+    }
+
+    @Override
+    protected final RoutingBase createMainRouting() {
+        return new AuxRouting(this, this.controller);
+    }
+
+    @Override
+    protected final OutputRouter initChannelProcessors() {
+        return new OutputRouter(this, this.controller, ((BasicMixer) this.model).stereo ? 1 : 0);
+    }
+
+    @Override
+    protected final MixerSettingsPage createExtraSection() {
+        return new MixerSettingsPage(this.controller, this);
+    }
+
+    @Override
+    protected final ChannelLibrary createChannelLib() {
+        // Returning null here means initMixer registers no library and createScope later returns
+        // null.
+        return null;
+    }
+
+    @Override
+    public final DelayControl createDelayControl() {
+        return null;
+    }
+
+    @Override
+    public final SceneNavigator createSceneNavigator() {
+        return null;
+    }
+
+    /**
+     * Each call builds a new processor with the plain dynamics builder, enabled, passing the
+     * sidechain flag through.
+     */
+    @Override
+    public final MuteDynamicsSettings createProcessor(final ChannelStrip strip, final boolean sidechain) {
+        final DynamicsBuilder builder = new DynamicsBuilder(strip);
+        builder.enabled = true;
+        builder.sidechain = sidechain;
+        return builder.build();
+    }
+}

@@ -1,0 +1,189 @@
+package blob.mixers;
+
+import static blob.format.NumberText.twoDigits;
+
+import blob.app.Route;
+import blob.codes.ChannelCodesB;
+import blob.codes.EmptyHolder;
+import blob.codes.HeaderCodec;
+import blob.codes.OffsetTableAlt;
+import blob.codes.SentCodeTable;
+import blob.codes.SimpleCodes;
+import blob.codes.StringNames;
+import blob.config.ChannelConfig;
+import blob.effects.StringSender;
+import blob.effects.TextTable;
+import blob.strings.SizedSender;
+import blob.strings.SizedSenderAlt;
+import blob.strings.TextSender;
+import blob.amm.TextTableB;
+import blob.routing.base.BaseRouteSlot;
+import blob.mixer14.Channel;
+import blob.mixer18.ChannelRegistry;
+import blob.text2.TextSpec;
+import blob.text2.TextStyle;
+import blob.routing.sizing.RouteSlot;
+import blob.param2.ConfigCodes;
+import blob.param2.LabelTable;
+import blob.prim.FlatKind;
+import blob.prim.LineKind;
+import blob.layout3.ChannelLayout;
+import blob.slot.SlotIndexed;
+import blob.slot2.BaseOffsetsAlt;
+import blob.slot2.IndexedOffsetsAlt;
+import blob.slot2.PageOffsets;
+import blob.slot2.SlotTable;
+import blob.slot2.WideOffsetsAlt;
+
+/**
+ * Adds AHFX send (type 101) and return (type 102) channels on top of the base mixer.
+ */
+public class AhfxMixerManager extends MixerManager {
+
+    public AhfxMixerManager(ChannelRegistry registry, ChannelLayout layout) {
+        super(registry, layout);
+    }
+
+    @Override
+    public final LabelTable labelTable() {
+        return new StringNames();
+    }
+
+    @Override
+    public final RouteSlot createChannelOffset(Channel channel, int number) {
+        Route route = this.channel(this.channelPrefix(channel) + "Name Colour Manager");
+        return new AhfxChannelOffset(this.layout, route, channel, number);
+    }
+
+    @Override
+    public final String channelPrefix(Channel channel) {
+        // AHFX types get their own prefix; all other types keep the inherited one.
+        if (channel.type == 101) {
+            return "Stereo AHFX Send Channel ";
+        } else {
+            return channel.type == 102 ? "AHFX Return Channel " : super.channelPrefix(channel);
+        }
+    }
+
+    /**
+     * Private so fxManager and textStyle share one construction even though both are final.
+     */
+    private SizedSenderAlt createFxManager(int number) {
+        return new SizedSenderAlt(this.channel("FX Manager " + twoDigits(number + 1)));
+    }
+
+    @Override
+    public final StringSender createAhfxManager(int number) {
+        return new TextSender(this.channel("AHFX Manager " + twoDigits(number + 1)));
+    }
+
+    @Override
+    public final TextTable createDynamicsUnit(int number) {
+        return new TextTableB(super.createDynamicsUnit(number));
+    }
+
+    @Override
+    public final BaseRouteSlot createChannelMapper() {
+        return new AhfxChannelMapper(super.createChannelMapper(), this.layout);
+    }
+
+    @Override
+    public final <X extends Route> X createCompressor(Channel channel, int number, int offset) {
+        return super.createCompressor(channel, number, offset);
+    }
+
+    @Override
+    public final EmptyHolder dynamics(Channel channel, int number, int offset) {
+        // Type 101 is named as a send; every other channel, including non-AHFX ones, gets the
+        // RETURN name.
+        return channel.type == 101 ?
+                this.attach("AHFX Dynamics, FX Channel " + twoDigits(number + 1), offset, new EmptyHolder()) :
+                this.attach("RETURN AHFX Dynamics, FX Channel " + twoDigits(number + 1), offset, new EmptyHolder());
+    }
+
+    @Override
+    public final HeaderCodec parametricEq(Channel channel, int number, int offset) {
+        // Same split as dynamics: type 101 is the send EQ, anything else the plain one.
+        return channel.type == 101 ?
+                this.attach("Parametric EQ Send, AHFX Channel " + twoDigits(number + 1), offset, new HeaderCodec()) :
+                this.attach("Parametric EQ, AHFX Channel " + twoDigits(number + 1), offset, new HeaderCodec());
+    }
+
+    @Override
+    public ConfigCodes createCompressorCore(Channel channel, int number, int offset) {
+        // Unlike the base class, the compressor core here is bound to its own route before being
+        // wrapped.
+        SimpleCodes codes = (SimpleCodes) (new SimpleCodes()).
+                bind(this.routeFor(this.nameFor("Compressor, ", channel, number), offset));
+        return new SentCodeTable(codes);
+    }
+
+    @Override
+    public final FlatKind flatKind() {
+        return new OffsetTableAlt();
+    }
+
+    @Override
+    public LineKind createRtaControlManager() {
+        return new ChannelCodesB();
+    }
+
+    /**
+     * Returning null means callers get no matrix proxy; this class builds its own input proxy
+     * instead of calling this.
+     */
+    @Override
+    public final TextSpec createMatrixProxy(int number) {
+        return null;
+    }
+
+    @Override
+    public final SizedSender fxManager(int number) {
+        return this.createFxManager(number);
+    }
+
+    @Override
+    public final TextStyle textStyle(int number) {
+        return this.createFxManager(number);
+    }
+
+    @Override
+    public TextSpec createChannelSlot(Channel channel, int number, int offset) {
+        // The layout must be a ChannelConfig here, otherwise the cast throws ClassCastException.
+        ChannelConfig config = (ChannelConfig) this.layout;
+        if (channel.type == 0) {
+            TextSpec proxy = (TextSpec) (new SlotIndexed(config, channel, number)).
+                    bind(this.channel("Input to AHFX Proxy"));
+            // Each slot binds its AHFX proxy at index 101 before the label, mirroring slot 7 in
+            // the base class.
+            return (TextSpec) (new IndexedOffsetsAlt(config, channel, number)).
+                    bindAt(101, proxy).
+                    bind(this.mixerLabel());
+        } else if (channel.type == 101) {
+            return (TextSpec) (new SlotTable(config, channel, number)).
+                    bind(this.channel("AHFX Send Mixer"));
+        } else if (channel.type == 102) {
+            // The last SlotIndexed argument differs by source: 256 for AHFX returns, 512 for FX
+            // returns, 1024 for mixes.
+            SlotIndexed proxy = (SlotIndexed) (new SlotIndexed(config, channel, number, 256)).
+                    bind(this.channel("AHFx Return to AHFX Proxy"));
+            return (TextSpec) (new PageOffsets(config, channel, number << 1))
+                    .bindAt(101, proxy).bind(this.channel("AHFX Return Mixer"));
+        } else if (channel.type == 3) {
+            SlotIndexed proxy = (SlotIndexed) (new SlotIndexed(config, channel, number, 512)).
+                    bind(this.channel("Fx Return to AHFX Proxy"));
+            return (TextSpec) (new BaseOffsetsAlt(config, number << 1)).
+                    bindAt(101, proxy).
+                    bind(this.channel("FX Return Mixer"));
+        } else if (channel.type != 4 && channel.type != 5 && channel.type != 6 && channel.type != 7) {
+            // Types 2 and 8 and unknown types fall through to the base mapping.
+            return super.createChannelSlot(channel, number, offset);
+        } else {
+            SlotIndexed proxy = (SlotIndexed) (new SlotIndexed(config, channel, number, 1024)).
+                    bind(this.channel("Mix To AHFX Proxy"));
+            return (TextSpec) (new WideOffsetsAlt(config, channel, this.indexFor(channel, number))).
+                    bindAt(101, proxy).
+                    bind(this.mixLabel());
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package blob.mixers;
+
+import static blob.format.NumberText.twoDigits;
+
+import blob.codes.ChannelCodesC;
+import blob.codes.ExtendedCodeTable;
+import blob.codes.SimpleCodes;
+import blob.config.ChannelConfig;
+import blob.mixer14.Channel;
+import blob.mixer18.ChannelRegistry;
+import blob.text2.TextSpec;
+import blob.param2.ConfigCodes;
+import blob.prim.LineKind;
+import blob.layout3.ChannelLayout;
+import blob.slot.SlotIndexed;
+import blob.slot2.MapOffsets;
+import blob.slot2.PageOffsetsFinal;
+import blob.slot2.ScaledOffsetsFinal;
+import blob.slot2.WideOffsetsFinal;
+
+/**
+ * Replaces input-channel slots with modules of eight and uses the final offset variants for
+ * returns and mixes.
+ */
+public final class InputMixerManager extends AhfxMixerManager {
+
+    public InputMixerManager(ChannelRegistry registry, ChannelLayout layout) {
+        super(registry, layout);
+    }
+
+    @Override
+    public final ConfigCodes createCompressorCore(Channel channel, int number, int offset) {
+        SimpleCodes codes = (SimpleCodes) (new SimpleCodes()).bind(this.routeFor(this.nameFor("Compressor, ", channel, number), offset));
+        return new ExtendedCodeTable(codes);
+    }
+
+    @Override
+    public final LineKind createRtaControlManager() {
+        return new ChannelCodesC();
+    }
+
+    @Override
+    public final TextSpec createChannelSlot(Channel channel, int number, int offset) {
+        ChannelConfig config = (ChannelConfig) this.layout;
+        if (channel.type == 0) {
+            // Input channels are grouped eight to a mixer module
+            int module = number / 8;
+            // Number minus module times 8 is the position in the module, so input 19 maps to
+            // module "03", position 3.
+            return (TextSpec) (new MapOffsets(config, channel, number - (module << 3))).
+                    bind(this.channel("Input Mixer Module, Number " + twoDigits(module + 1)));
+        } else if (channel.type == 102) {
+            SlotIndexed proxy = (SlotIndexed) (new SlotIndexed(config, channel, number, 256)).
+                    bind(this.channel("AHFx Return to AHFX Proxy"));
+            return (TextSpec) (new PageOffsetsFinal(config, channel, number << 1)).
+                    bindAt(101, proxy).
+                    bind(this.channel("AHFX Return Mixer"));
+        } else if (channel.type == 3) {
+            SlotIndexed proxy = (SlotIndexed) (new SlotIndexed(config, channel, number, 512)).
+                    bind(this.channel("Fx Return to AHFX Proxy"));
+            return (TextSpec) (new ScaledOffsetsFinal(config, number << 1)).
+                    bindAt(101, proxy).
+                    bind(this.channel("FX Return Mixer"));
+        } else if (channel.type != 4 && channel.type != 5 && channel.type != 6 && channel.type != 7) {
+            // Types 101 and 2, 8 and unknown types use the AHFX class's mapping.
+            return super.createChannelSlot(channel, number, offset);
+        } else {
+            SlotIndexed proxy = (SlotIndexed) (new SlotIndexed(config, channel, number, 1024)).
+                    bind(this.channel("Mix To AHFX Proxy"));
+            return (TextSpec) (new WideOffsetsFinal(config, channel, this.indexFor(channel, number))).
+                    bindAt(101, proxy).
+                    bind(this.mixLabel());
+        }
+    }
+}

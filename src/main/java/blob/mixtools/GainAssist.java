@@ -1,0 +1,148 @@
+package blob.mixtools;
+
+import blob.app.AppContext;
+import blob.controls.ToggleItem;
+import blob.core.Services;
+import blob.gain.GainProcessor;
+import blob.autogain.GainSettings;
+import blob.gainview.GainView;
+import blob.icons.Icons;
+import blob.knob.Knob;
+import blob.layout.LabeledGroup;
+import blob.abs.LinearLayout;
+import blob.layout.VerticalLayout;
+import blob.menutree.MenuNode;
+import blob.mixer.Mixer;
+import blob.popup.HelpPopup;
+import blob.popup.Popup;
+import blob.section.SettingsSection;
+import blob.state.MutableValue;
+import blob.widget2.Label;
+import blob.soundcraft.Dimens;
+import blob.widget.Widget;
+
+/**
+ * Popup for the re-gain and clipping protection settings; both toggles bind to the meter sink's
+ * state.
+ */
+public final class GainAssist
+extends Popup {
+
+    private final GainProcessor gainSource;
+    private final Settings settings = new Settings(this.context);
+    private final GainView.Editor regainEditor;
+    private final Mixer<?> target;
+
+    private final Label regainLabel = new Label(this.context, "Re-Gain");
+    private final Knob regainKnob = new Knob(this.context);
+    private final ToggleItem regainEnable = new ToggleItem(this.context, "Enable");
+
+    private final Label clipLabel = new Label(this.context, "Clipping Protection");
+    private final ToggleItem clipEnable = new ToggleItem(this.context, "Enable");
+    private final Knob clipKnob = new Knob(this.context);
+
+    public GainAssist(AppContext screens, Mixer<?> target) {
+        super(screens);
+        this.target = target;
+        this.setTitle("Gain Assist");
+
+        // The gain source and settings come from a new Services built on the given context, not
+        // from the caller's mixer.
+        Services prefs = new Services(screens);
+        this.gainSource = prefs.sounds.meterSink;
+
+        GainSettings gainSettings = prefs.sounds.config.gains.settings;
+        this.regainEditor = new GainView.Editor(screens, gainSettings);
+
+        this.addChild(regainKnob);
+        this.addChild(regainLabel);
+        this.addChild(regainEditor);
+        this.addChild(regainEnable);
+
+        this.addChild(clipKnob);
+        this.addChild(clipLabel);
+        this.addChild(clipEnable);
+
+        this.addChild(settings);
+
+        // Re-gain toggles the sink's cache flag and clipping protection its auto flag.
+        this.regainEnable.bindValue(this.gainSource.cacheEnabled());
+        this.clipEnable.bindValue(this.gainSource.autoEnabled());
+        this.settings.bind(gainSettings);
+    }
+
+    @Override
+    public final void buildMenu(MenuNode menu) {
+        menu.addItem(0, "Help", Icons.PREFIX, 0);
+    }
+
+    /**
+     * Index 0 is the only item added by buildMenu; any other index is ignored.
+     */
+    @Override
+    public final void menuItemSelected(int index, Widget view) {
+        switch (index) {
+            case 0:
+                HelpPopup.createHelp(this.context, "gain.assist.help").show();
+                break;
+        }
+    }
+
+    @Override
+    public final float contentWidthFor(float screenWidth) {
+        // Width is fixed in layout units and does not depend on screen width.
+        return Dimens.unit * 5.5f;
+    }
+
+    @Override
+    public final void layout(float x, float y, float width, float height) {
+        // re-gain column
+        LinearLayout left = new VerticalLayout(0, Dimens.gap * 4f);
+        left.addChild(this.regainEditor);
+        left.addChild(this.regainEnable);
+
+        // clip column
+        this.clipLabel.setPreferredWidth(Dimens.unit * 2f);
+        LinearLayout right = new VerticalLayout(0, Dimens.gap);
+        right.addChild(this.settings);
+        right.addChild(this.clipEnable);
+
+        // group whole thing
+        LinearLayout both = new VerticalLayout(0, Dimens.gap);
+        both.addChild(new LabeledGroup(this.regainLabel, this.regainKnob, left.build()).build());
+        both.addChild(new LabeledGroup(this.clipLabel, this.clipKnob, right.build()).build());
+        both.build().layout(x, y, width, height);
+    }
+
+    /**
+     * Edits useRegain on a working copy and writes it back to GainSettings only on dispose, so
+     * changes stay pending while the popup is open.
+     */
+    public static final class Settings
+    extends SettingsSection {
+
+        public Settings(AppContext screens) {
+            super(screens, "Settings", 1);
+            this.addChild(this.useRegain);
+        }
+
+        final ToggleItem useRegain = new ToggleItem(this.context, "Use Re-Gain");
+        private GainSettings settingsRef;
+        private MutableValue<Boolean> useRegainState;
+
+        public final void bind(GainSettings state) {
+            this.settingsRef = state;
+            this.useRegainState = MutableValue.of(state.useRegain);
+            this.useRegain.bindValue(this.useRegainState);
+        }
+
+        @Override
+        public final void dispose() {
+            super.dispose();
+            // Skipped when bind was never called, leaving the settings untouched.
+            if (this.settingsRef != null) {
+                this.settingsRef.useRegain = this.useRegainState.getValue();
+            }
+        }
+    }
+}

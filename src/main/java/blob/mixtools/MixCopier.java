@@ -1,0 +1,188 @@
+package blob.mixtools;
+
+import blob.app.AppContext;
+import blob.buses.MixBus;
+import blob.anim.Button;
+import blob.controls.MixEntryItem;
+import blob.controls.ToggleItem;
+import blob.copy.CopyException;
+import blob.routing4.MixRouter;
+import blob.core.Services;
+import blob.data.Entry;
+import blob.decor.Glyph;
+import blob.layout.AspectLayout;
+import blob.abs.DockLayout;
+import blob.layout.WeightedRow;
+import blob.lists.ItemAdapter;
+import blob.lists.ListSelector;
+import blob.mixer.Mixer;
+import blob.notify.Toast;
+import blob.popup.ErrorPopup;
+import blob.popup.Popup;
+import blob.popup.TextPopup;
+import blob.state.MutableValue;
+import blob.tasks.Workers;
+import blob.widget2.Label;
+import blob.ui.ClickListener;
+import blob.soundcraft.Dimens;
+import blob.values.ValueSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Copies one mix bus onto another, or resets it from a fixed level, working in the background.
+ */
+public final class MixCopier
+extends Popup
+implements ClickListener, ItemAdapter {
+
+    private final Mixer<?> mix;
+    private final ValueSource<Integer> sourceIndex = MutableValue.of(0);
+    private final ValueSource<Integer> destIndex = MutableValue.of(0);
+
+    private final ListSelector<MixBus, MixEntryItem> sourceBus = new ListSelector<>(this.context);
+    private final ListSelector<MixBus, MixEntryItem> destBus = new ListSelector<>(this.context);
+    private final Label sourceLabel = new Label(this.context, "Source");
+    private final Label destLabel = new Label(this.context, "Destination");
+    private final Glyph fader = new Glyph(this.context);
+    private final Button copyButton = new Button(this.context, "Copy", 1);
+    private TextPopup progress;
+
+    public MixCopier(AppContext screens, Mixer<?> source) {
+        super(screens);
+        this.setTitle("Copy / Reset Mix");
+        this.mix = source;
+
+        this.copyButton.clickListener = this;
+
+        List<Entry<MixBus>> destinations = new ArrayList<>();
+        List<Entry<MixBus>> srcs = new ArrayList<>();
+        // Two fixed sources, -∞ dB and 0 dB, use keys near Integer.MIN_VALUE so they can't collide
+        // with the master at -1 or with slot keys.
+        srcs.add(Entry.of(new MixBus.Fixed("-∞ dB"), -2147483647));
+        srcs.add(Entry.of(new MixBus.Fixed("0 dB"), -2147483646));
+        MixBus master = source.getMaster();
+        if (master != null) {
+            srcs.add(Entry.of(master, -1));
+            destinations.add(Entry.of(master, -1));
+        }
+        // Only routed slots appear, as both sources and destinations; fixed levels are sources
+        // only.
+        for (Entry container : source.slots) {
+            Entry slot = container;
+            if (((MixBus) slot.get()).isRouted()) {
+                srcs.add(slot);
+                destinations.add(slot);
+            }
+        }
+
+        this.sourceBus.adapter = this;
+        this.destBus.adapter = this;
+
+        this.sourceBus.setItems(srcs.toArray(new Entry[0]));
+        this.destBus.setItems(destinations.toArray(new Entry[0]));
+        // Both selections start at 0, so by default the first source is copied to the first
+        // destination.
+        this.sourceBus.bindSelection(this.sourceIndex);
+        this.destBus.bindSelection(this.destIndex);
+
+        this.fader.setStyle(2);
+        this.addChild(this.fader);
+
+        this.addChild(this.destLabel);
+        this.addChild(this.sourceLabel);
+        this.addChild(this.sourceBus);
+        this.addChild(this.destBus);
+        this.addChild(this.copyButton);
+    }
+
+    @Override
+    public final float contentHeightFor(float screenWidth, float screenHeight) {
+        return screenHeight * 0.9f;
+    }
+
+    @Override
+    public final void layout(float x, float y, float w, float h) {
+        DockLayout dock = new DockLayout(Dimens.gap);
+
+        DockLayout col = new DockLayout(0f);
+        col.setTop(this.sourceLabel);
+        col.center = this.sourceBus;
+        col.build();
+        WeightedRow row = new WeightedRow(1);
+        row.gap = Dimens.gap * 2f;
+        row.addWeightedChild(col, 1f);
+
+        row.addWeightedChild(new AspectLayout(1.3f).addChild(this.fader).build(), 0.2f);
+
+        col = new DockLayout(0f);
+        col.setTop(this.destLabel);
+        col.center = this.destBus;
+        col.build();
+        row.addWeightedChild(col, 1f);
+
+        row.build();
+        dock.center = row;
+        dock.setBottom(this.copyButton);
+
+        dock.build();
+        dock.layout(x, y, w, h);
+    }
+
+    /**
+     * Pro-only. The progress popup is disabled while the copy runs on the shared worker executor.
+     */
+    @Override
+    public final void onClick(int btn) {
+        Services prefs = new Services(this.context);
+        if (!prefs.atlas.isPro()) {
+            Toast.warn(this.context, "Only available in pro version", 0);
+            return;
+        }
+        MixRouter router = new MixRouter(this.mix);
+        this.progress = new TextPopup(this.context);
+        this.progress.setTitle("Copying...");
+        this.progress.setText("Copying mix... please wait");
+        this.progress.setEnabled(false);
+        this.progress.computeBounds();
+        this.progress.show();
+        Workers.shared.getExecutor().submit(() -> {
+            try {
+                // Indices are read on the worker thread when it runs, not when Copy is pressed.
+                router.route(MixCopier.this.sourceIndex.getValue(), MixCopier.this.destIndex.getValue());
+            } catch (CopyException e) {
+                ErrorPopup.createError(MixCopier.this.context, "Can't copy", e.getMessage())
+                        .show();
+            } finally {
+                // Runs whether or not the copy threw; a CopyException also shows an error with its
+                // message.
+                this.progress.requestFocus();
+            }
+        });
+    }
+
+    private MixEntryItem createStrip(AppContext screens, MixBus strip) {
+        MixEntryItem view = new MixEntryItem(screens, this.mix);
+        view.bindEntry(strip);
+        return view;
+    }
+
+    /**
+     * Disposes the old binding before rebinding a recycled strip to the new bus.
+     */
+    private static void bindStrip(MixEntryItem strip, MixBus config) {
+        strip.dispose();
+        strip.bindEntry(config);
+    }
+
+    @Override
+    public final void bind(ToggleItem view, Object selected, int idx) {
+        MixCopier.bindStrip((MixEntryItem) view, (MixBus) selected);
+    }
+
+    @Override
+    public final ToggleItem create(AppContext screens, Object item, int idx) {
+        return this.createStrip(screens, (MixBus) item);
+    }
+}

@@ -1,0 +1,146 @@
+package blob.mixtools;
+
+import blob.app.AppContext;
+import blob.binding.BitMaskValue;
+import blob.anim.Button;
+import blob.controls.ToggleItem;
+import blob.copysource.SourceOption;
+import blob.copysource.SourceSelection;
+import blob.decor.Spacer;
+import blob.abs.DockLayout;
+import blob.abs.HorizontalLayout;
+import blob.abs.LinearLayout;
+import blob.layout.VerticalLayout;
+import blob.matrix.BusMatrix;
+import blob.mixer.Mixer;
+import blob.popup.Popup;
+import blob.state.MutableValue;
+import blob.widget2.Label;
+import blob.soundcraft.Dimens;
+import blob.values.ValueSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Popup that picks target buses and source options, then reports them to listener when Paste is
+ * pressed.
+ */
+public final class MixPaster
+extends Popup {
+
+    private final SourceOption[] sources;
+    private final MutableValue<Boolean>[] flags;
+    private final BusMatrix matrix;
+
+    private final ToggleItem[] channels;
+    private final Label header;
+
+    private ValueSource<Integer> currentSource;
+
+    private Spacer leftBar = new Spacer(this.context);
+    private Spacer rightBar = new Spacer(this.context);
+    private final Button pasteButton = new Button(this.context, "Paste", 0);
+
+    public MixPaster(AppContext screens, String title, SourceOption[] sources, Mixer<?> mix, int sourceColor) {
+        super(screens);
+        this.sources = sources;
+
+        // One flag per mixer channel; only the flag whose index equals sourceColor starts checked,
+        // and none if it is out of range.
+        this.flags = new MutableValue[mix.channels.length];
+        for (int i = 0; i < flags.length; i++) {
+            this.flags[i] = MutableValue.of(i == sourceColor);
+        }
+
+        this.header = new Label(screens, title, 1);
+        this.addChild(header);
+
+        this.channels = new ToggleItem[sources.length];
+        for (int i = 0; i < this.channels.length; i++) {
+            SourceOption source = this.sources[i];
+            ToggleItem child = new ToggleItem(screens, source.getName());
+            this.addChild(child);
+            this.channels[i] = child;
+        }
+
+        this.matrix = new BusMatrix(screens, mix);
+        this.matrix.bindChecks(this.flags);
+        this.addChild(this.matrix);
+
+        this.addChild(leftBar);
+        this.addChild(rightBar);
+
+        // With no listener the click only takes focus. setSource must have run first, since
+        // currentSource is read here.
+        this.pasteButton.clickListener = (sender) -> {
+            this.requestFocus();
+            if (this.listener != null) {
+                List<Integer> busses = new ArrayList<>();
+                // Collects the indices of checked buses in ascending order, e.g. flags true at 0
+                // and 3 give [0, 3].
+                for (int bubi = 0; bubi < this.flags.length; bubi++) {
+                    if (this.flags[bubi].getValue()) {
+                        busses.add(bubi);
+                    }
+                }
+                this.listener.pasteConfirmed(busses, this.currentSource.getValue());
+            }
+        };
+        addChild(pasteButton);
+    }
+
+    /**
+     * Each toggle controls one bit of the selection, e.g. an option value of 3 uses mask 8.
+     */
+    public final void setSource(SourceSelection config) {
+        this.currentSource = config;
+        for (int i = 0; i < this.channels.length; i++) {
+            int mask = 1 << this.sources[i].getValue();
+            this.channels[i].bindValue(new BitMaskValue(config, mask));
+        }
+    }
+
+    @Override
+    public final void dispose() {
+        super.dispose();
+        for (ToggleItem channel : this.channels) {
+            channel.dispose();
+        }
+    }
+
+    @Override
+    public final void layout(float x, float y, float width, float height) {
+        DockLayout dock = new DockLayout(Dimens.gap);
+        LinearLayout column = new VerticalLayout(0, Dimens.gap);
+        column.crossSizeMode = 1;
+        column.addChild(this.header);
+        HorizontalLayout row = new HorizontalLayout(0, Dimens.gap);
+        for (ToggleItem channel : this.channels) {
+            row.addChild(channel);
+        }
+        column.addChild(row.build());
+        // leftBar and rightBar are spacers that pad above the matrix and above the Paste button.
+        column.addChild(this.leftBar);
+        dock.setTop(column.build());
+        dock.center = this.matrix;
+        column = new VerticalLayout(0, Dimens.gap);
+        column.crossSizeMode = 1;
+        column.addChild(this.rightBar);
+        column.addChild(this.pasteButton);
+        dock.setBottom(column.build());
+        dock.build().layout(x, y, width, height);
+    }
+
+    @Override
+    public final float contentWidthFor(float screenWidth) {
+        return screenWidth * 0.95f;
+    }
+
+    @Override
+    public final float contentHeightFor(float screenWidth, float screenHeight) {
+        return screenHeight * 0.95f;
+    }
+
+    public PasteListener listener;
+}

@@ -1,0 +1,159 @@
+package blob.mixtools;
+
+import blob.app.AppContext;
+import blob.binding.TrackedValue;
+import blob.anim.Button;
+import blob.data.Entry;
+import blob.abs.LinearLayout;
+import blob.layout.VerticalLayout;
+import blob.layout.WeightedRow;
+import blob.mixer.Mixer;
+import blob.model.Console;
+import blob.popup.ErrorPopup;
+import blob.popup.Popup;
+import blob.popup.TextPopup;
+import blob.scroll.ScrollPanel;
+import blob.sends.SendConfigurator;
+import blob.sends.SendSlot;
+import blob.slider.Slider;
+import blob.state.MutableValue;
+import blob.tasks.Workers;
+import blob.widget2.Label;
+import blob.ui.ClickListener;
+import blob.soundcraft.Dimens;
+import blob.values.ValueSource;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeoutException;
+
+/**
+ * Popup with one label, slider and Apply button per send tap; subclasses supply the slot count,
+ * label source and configurator.
+ */
+public abstract class SendTapConfig
+extends Popup {
+
+    protected final Mixer<?> mix;
+    protected final Console bus;
+
+    private final List<Entry<SendSlot>> sendTaps = new ArrayList<>();
+    private final List<ValueSource<Integer>> busIndexes = new ArrayList<>();
+    private final Label[] sendLabels;
+    private final Slider[] sendFaders;
+    private final Button[] applyButtons;
+    private final ScrollPanel layout = new ScrollPanel(this.context);
+    private TextPopup dialog;
+
+    public SendTapConfig(AppContext screens, Console track, Mixer<?> slot) {
+        super(screens);
+        this.mix = slot;
+        this.bus = track;
+        this.setTitle("Global send tap config");
+        int count = this.slotCount();
+        // Sends are grouped in blocks of slotCount and only each block's first entry is used, e.g.
+        // 12 sends with count 4 give blocks starting at 0, 4 and 8. A count of zero would throw on
+        // division.
+        Entry<SendSlot>[] sends = track.mainMix.getSends(slot);
+        int bubi = sends.length / count;
+        for (int ubi = 0; ubi < bubi; ubi++) {
+            Entry<SendSlot> first = sends[ubi * count];
+            SendSlot binder = first.get();
+            // Sends without a tap are skipped, so row index i refers to sendTaps, not to the raw
+            // send index.
+            if (binder.tap == null) continue;
+            this.sendTaps.add(first);
+            TrackedValue<Integer> bindi = new TrackedValue<>(first.get().tap);
+            // Each tracked value starts at 0 whatever the current tap is.
+            bindi.setValue(0, this);
+            this.busIndexes.add(bindi);
+        }
+        this.sendLabels = new Label[this.sendTaps.size()];
+        this.sendFaders = new Slider[this.sendLabels.length];
+        this.applyButtons = new Button[this.sendLabels.length];
+        for (int i = 0; i < this.sendLabels.length; ++i) {
+            Label l = new Label(screens, "");
+            l.setDataSource(this.createLabelSource(this.sendTaps.get(i).get()));
+            this.layout.addChild(l);
+            this.sendLabels[i] = l;
+        }
+        for (int i = 0; i < this.sendFaders.length; ++i) {
+            Slider f = new Slider(screens);
+            f.bindSource(this.busIndexes.get(i));
+            this.layout.addChild(f);
+            this.sendFaders[i] = f;
+        }
+        ApplyHandler gl = new ApplyHandler();
+        for (int i = 0; i < this.applyButtons.length; ++i) {
+            // The button id is the row index, which ApplyHandler uses to pick the send and the
+            // slider value.
+            Button apply = new Button(screens, "Apply", i);
+            apply.clickListener = gl;
+            this.layout.addChild(apply);
+            this.applyButtons[i] = apply;
+        }
+        this.addChild(this.layout);
+    }
+
+    @Override
+    public final void layout(float x, float y, float w, float h) {
+        LinearLayout grid = new VerticalLayout(0, Dimens.gap);
+        for (int i = 0; i < this.sendLabels.length; ++i) {
+            WeightedRow row = new WeightedRow(1);
+            row.addWeightedChild(this.sendLabels[i], 1.0f);
+            row.addWeightedChild(this.sendFaders[i], 2.0f);
+            row.addWeightedChild(this.applyButtons[i], 1.0f);
+            grid.addChild(row.build());
+        }
+        // The grid is laid out at a tall fixed height so rows keep their size; the scroll panel
+        // then fits the visible area.
+        grid.build().layout(x, y, w, 9000.0f);
+        this.layout.layout(x, y, w, h);
+    }
+
+    @Override
+    public final float contentWidthFor(float screenWidth) {
+        return Dimens.unit * 4.0f + Dimens.gap * 2.0f;
+    }
+
+    @Override
+    public final float contentHeightFor(float screenWidth, float screenHeight) {
+        return screenHeight * 0.85f;
+    }
+
+    protected abstract MutableValue createLabelSource(SendSlot send);
+
+    protected abstract int slotCount();
+
+    protected abstract SendConfigurator createVisitor();
+
+    final class ApplyHandler
+    implements ClickListener {
+        private ApplyHandler() {
+        }
+
+        @Override
+        public final void onClick(int sender) {
+            // The slider value is captured on the click thread before the background task starts.
+            int index = SendTapConfig.this.busIndexes.get(sender).getValue();
+            SendTapConfig.this.dialog = new TextPopup(SendTapConfig.this.context);
+            SendTapConfig.this.dialog.setTitle("Setting up bus...");
+            SendTapConfig.this.dialog.setText("Syncing data to mixer");
+            SendTapConfig.this.dialog.computeBounds();
+            SendTapConfig.this.dialog.show();
+            Workers.shared.getExecutor().submit(() -> {
+                SendConfigurator visitor = SendTapConfig.this.createVisitor();
+                try {
+                    visitor.visit(SendTapConfig.this.sendTaps.get(sender).get(), index);
+                    // Focus goes back to the popup both on success and on timeout or interrupt;
+                    // other exceptions skip both.
+                    SendTapConfig.this.dialog.requestFocus();
+                }
+                catch (TimeoutException | InterruptedException e) {
+                    SendTapConfig.this.dialog.requestFocus();
+                    ErrorPopup.createError(SendTapConfig.this.context, "Could not setup bus", e.getMessage()).show();
+                }
+            });
+        }
+    }
+}

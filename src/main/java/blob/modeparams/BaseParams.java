@@ -1,0 +1,19 @@
+package blob.modeparams;
+
+import blob.mixer13.GateModule;
+import blob.dynamics11.CompressorParams;
+
+/**
+ * Common base that shares the compressor's meter and buffer and adds its routing and enabled
+ * controls.
+ */
+public class BaseParams extends GateModule {
+
+	public BaseParams( CompressorParams comp )
+	{
+		super( comp.meter );
+		this.buffer = comp.buffer;
+		addControl( comp.chainRouting );
+		addControl( comp.enabled );
+	}
+}

@@ -1,0 +1,19 @@
+package blob.modeparams;
+
+import blob.dynamics11.CompressorParams;
+
+/**
+ * Binds drive, threshold, ratio, high threshold and range directly from the compressor.
+ */
+public final class GainParams extends BaseParams {
+
+   public GainParams(CompressorParams comp)
+   {
+      super( comp );
+      bindDrive( comp.drive );
+      bindThreshold( comp.threshold );
+      bindRatio( comp.ratio );
+      bindHighThreshold(comp.fThreshold);
+      bindRange( comp.fRange );
+   }
+}

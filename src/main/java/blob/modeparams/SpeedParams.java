@@ -1,0 +1,28 @@
+package blob.modeparams;
+
+import blob.model3.Model;
+import blob.dynamics11.CompressorParams;
+
+/**
+ * Parameter set that exposes the compressor's speed setting.
+ */
+public final class SpeedParams extends BaseParams {
+
+   public final Model<Integer> speedParam;
+
+   public SpeedParams(CompressorParams comp)
+   {
+      super(comp);
+      bindRange(comp.fRange);
+      bindHighThreshold(comp.upperThreshold);
+      this.speedParam = comp.speed;
+      register("speed", this.speedParam);
+   }
+
+   @Override
+   public final void reset(Object owner)
+   {
+      super.reset(owner);
+      resetIntParam(this.speedParam, owner);
+   }
+}

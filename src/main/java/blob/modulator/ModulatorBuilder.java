@@ -1,0 +1,149 @@
+package blob.modulator;
+
+import blob.binding.ChangeListener;
+import blob.binding.Value;
+import blob.builders.TrackBuilder;
+import blob.choices.ChoiceValue;
+import blob.converters.BooleanValue;
+import blob.forwarding.ForwardingValue;
+import blob.levels.Levels;
+import blob.mixer13.ModuleBuilder;
+import blob.paramids.ModulatorIds;
+import blob.scale.Scale;
+import blob.shapes.EnvelopePoint;
+import blob.shapes.EnvelopeShape;
+import blob.strips.StripModel;
+
+public final class ModulatorBuilder extends ModuleBuilder<ModulatorState, StripModel> {
+	private final ModulatorIds flatKind;
+	private final ModulatorState state;
+
+	public ModulatorBuilder(TrackBuilder channel, ModulatorIds flatKind, ModulatorState state) {
+		super(channel);
+		this.flatKind = flatKind;
+		this.state = state;
+	}
+
+	public final ModulatorState build() {
+		// The mode bus is stored in the state before the listener is added, so refresh can read
+		// it.
+		Value modeBus = new ChoiceValue(registry, flatKind.resolve(flatKind.modeCode()), Integer.valueOf(0), io.byName("gqM"));
+		state.setModeValue(modeBus);
+		registry.addHandler(modeBus);
+		modeBus.addListener((ChangeListener) state);
+		Value enabledParam = boolParam(flatKind.resolve(flatKind.enabledCode()), true);
+		state.enabled = new BooleanValue(enabledParam);
+		Scale levelRange = ((StripModel) factory).ranges.levelRange;
+		// One level parameter per host level, each defaulting to mid range.
+		for (int i = 0; i < ((StripModel) factory).host.getLevelCount(); i++) {
+			Value level = paramSource.createFloat(flatKind.resolve(flatKind.levelCode(i)), levelRange.valueAt(0.5F), ((StripModel) factory).ranges.levelRange);
+			state.levelBuses.add(level);
+			registry.addHandler(level);
+		}
+		state.route = new ModulatorRoute(state);
+		// A zero gain code for point 0 means no envelope, and envelopeShape stays null.
+		if (flatKind.pointGainCode(0) != 0) {
+			EnvelopeShape shape;
+			(shape = new EnvelopeShape(factory)).setEnabled(state.enabled);
+			EnvelopePoint[] points = new EnvelopePoint[12];
+			Scale positionScale = io.positionScale;
+			Scale levelScale = io.levelScale;
+			for (int i = 0; i < points.length; i++) {
+				boolean isFirst = i == 0;
+				boolean isLast = i + 1 == points.length;
+				int length = points.length;
+				// Default positions are spread evenly starting at 0.1, e.g. point 6 gets 0.1 +
+				// 6/12 = 0.6.
+				float time = 0.1F + i / 12.0F;
+				EnvelopePoint point;
+				(point = new EnvelopePoint(i, shape)).setGain(paramSource.createFloat(flatKind.resolve(flatKind.pointGainCode(i)), (float) Levels.fromDecibels(0.0F), io.gainScale));
+				registry.addHandler(point.getGain());
+				point.setPosition(paramSource.createFloat(flatKind.resolve(flatKind.pointPositionCode(i)), positionScale.valueAt(time), positionScale));
+				registry.addHandler(point.getPosition());
+				point.setLevel(paramSource.createFloat(flatKind.resolve(flatKind.pointLevelCode(i)), levelScale.valueAt(0.5F), levelScale));
+				registry.addHandler(point.getLevel());
+				Value pointEnabled = boolParam(flatKind.resolve(flatKind.pointEnabledCode(i)), true);
+				point.setEnabled(new BooleanValue(pointEnabled));
+				// only the first and the last point carry a link type and rank
+				if (isFirst || isLast) {
+					ChoiceValue rank = new ChoiceValue(registry, flatKind.resolve(flatKind.linkRankCode(i)), Integer.valueOf(0), (Scale) null);
+					registry.addHandler(rank);
+					ChoiceValue type = new ChoiceValue(registry, flatKind.resolve(flatKind.linkTypeCode(i)), Integer.valueOf(0),
+							isFirst ? io.byName("neqTypeF") : io.byName("neqTypeL"));
+					registry.addHandler(type);
+					point.setLink(new ModulatorLink(type, rank));
+				}
+				points[i] = point;
+			}
+			shape.setPoints(points);
+			state.envelopeShape = shape;
+		}
+		ModulatorState current = state;
+		Integer currentMode = (Integer) state.getModeValue().getValue();
+		// Sets the initial module from the current mode before the state is returned.
+		current.refresh();
+		return state;
+	}
+
+	/**
+	 * Presents type and rank as one value; only types 3 and 4 use the rank byte.
+	 */
+	static final class ModulatorLink extends ForwardingValue {
+		final Value<Integer> rank;
+
+		public ModulatorLink(ChoiceValue type, ChoiceValue rank) {
+			super(type);
+			this.rank = rank;
+		}
+
+		@Override
+		public final void attach() {
+			super.attach();
+			// The rank listener is attached as well, so rank changes also notify this value.
+			rank.addListener(this);
+		}
+
+		@Override
+		public final void detach() {
+			super.detach();
+			rank.removeListener(this);
+		}
+
+		// the low byte holds the type, the next byte the rank
+		private void applyRouted(Integer intValue, Object sender) {
+			int type = intValue.intValue() & 0xff;
+			// E.g. 0x0203 gives type 3 and rank 2; with other types the rank is left unchanged.
+			int rankValue = intValue.intValue() >> 8 & 0xff;
+			if (isPairedMode(type)) {
+				source.setValue(Integer.valueOf(type), sender);
+				rank.setValue(Integer.valueOf(rankValue), sender);
+				return;
+			}
+			source.setValue(Integer.valueOf(type), sender);
+		}
+
+		private Integer currentValue() {
+			if (isPairedMode(source.getValue().intValue())) {
+				return rank.getValue().intValue() << 8 | source.getValue().intValue();
+			}
+			return source.getValue();
+		}
+
+		private static boolean isPairedMode(int type) {
+			if (type != 4 && type != 3) {
+				return false;
+			}
+			return true;
+		}
+
+		@Override
+		public final Object getValue() {
+			return currentValue();
+		}
+
+		@Override
+		public final void setValue(Object value, Object sender) {
+			applyRouted((Integer) value, sender);
+		}
+	}
+}

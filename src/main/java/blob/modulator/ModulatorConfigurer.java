@@ -1,0 +1,135 @@
+package blob.modulator;
+
+import blob.binding.ChangeListener;
+import blob.binding.Value;
+import blob.channel4.ChannelBase;
+import blob.choices.ChoiceValue;
+import blob.converters.BooleanValue;
+import blob.curves.ResponseCurve;
+import blob.effect.EffectModel;
+import blob.mixer13.DynamicsSettings;
+import blob.mixer13.GateModule;
+import blob.mixer13.ModuleBuilder;
+import blob.mixer34.DataModelNode;
+import blob.paramcodes.DynamicsCodes;
+import blob.track.Track;
+
+public final class ModulatorConfigurer extends ModuleBuilder<EffectModel, ChannelBase> {
+	private final DynamicsCodes codes;
+
+	public ModulatorConfigurer(ChannelBase channel, DynamicsCodes codes) {
+		super(channel);
+		this.codes = codes;
+	}
+
+	public final ModulatorParams build() {
+		ModulatorParams params = new ModulatorParams(((ChannelBase) factory).track);
+		// Each parameter code is hard-wired to one bus; changing a code moves that parameter.
+		Value enabledParam = boolParam(codes.resolve(4103), true);
+		params.enabledBus = new BooleanValue(enabledParam);
+		params.attackBus = floatParam(codes.resolve(4096), io.attackScale);
+		params.sustainBus = floatParam(codes.resolve(4107), io.sustainScale);
+		params.holdBus = floatParam(codes.resolve(4105), io.holdScale);
+		params.decayBus = floatParam(codes.resolve(4098), io.decayScale);
+		params.releaseBus = floatParam(codes.resolve(4099), io.releaseScale);
+		params.delayBus = floatParam(codes.resolve(4101), io.delayScale);
+		params.amountBus = floatParam(codes.resolve(4100), io.amountScale);
+		// Mode defaults to 3, so the settings module is selected at first.
+		ChoiceValue modeValue = new ChoiceValue(registry, codes.resolve(4109), Integer.valueOf(3), io.byName("ufxCm"));
+		registry.addHandler(modeValue);
+		params.setModeValue(modeValue);
+		params.bypassBus = boolParam(codes.resolve(4106), false);
+		params.modeBus.addListener((ChangeListener) params);
+		// Applies the current mode once, since the listener only reacts to later changes.
+		params.applyMode(params.modeBus.getValue());
+		return params;
+	}
+
+	static final class ModulatorParams extends DataModelNode implements ChangeListener, EffectModel {
+		Value<Boolean> enabledBus;
+		Value<Float> attackBus;
+		Value<Float> decayBus;
+		Value<Float> releaseBus;
+		Value<Float> delayBus;
+		Value<Float> holdBus;
+		Value<Float> sustainBus;
+		Value<Boolean> bypassBus;
+		Value<Float> amountBus;
+		Value<Integer> modeBus;
+		private final Track owner;
+
+		private ModulatorParams(Track owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public final void setModeValue(Value<Integer> modeBus) {
+			EffectModel.super.setModeValue(modeBus);
+			this.modeBus = modeBus;
+		}
+
+		@Override
+		public final Value<Integer> getModeValue() {
+			return modeBus;
+		}
+
+		public final void applyMode(Integer index) {
+			switch (index) {
+				// Mode 1 uses a 4-channel adapter, 2 keeps the current module, 3 uses settings,
+				// any other value a 0-channel adapter.
+				case 1:
+					owner.setModule(new ModulatorAdapter(this, 4));
+					return;
+				case 2:
+					return;
+				case 3:
+					owner.setModule(new ModulatorSettings(this));
+					return;
+				default:
+					owner.setModule(new ModulatorAdapter(this, 0));
+					return;
+			}
+		}
+
+		@Override
+		public final void dataChanged(Object modeValue, Object sender) {
+			applyMode((Integer) modeValue);
+		}
+	}
+
+	static final class ModulatorSettings extends DynamicsSettings {
+		public ModulatorSettings(ModulatorParams params) {
+			characteristic = new ResponseCurve();
+			setAttack(params.attackBus);
+			setOn(params.enabledBus);
+			setRatio(params.decayBus);
+			setMode(params.delayBus);
+			setMix(params.sustainBus);
+			setSidechain(params.holdBus);
+			// Bypass drives the gain with a fixed 3.0 argument.
+			setGain(params.bypassBus, 3.0F);
+		}
+	}
+
+	static final class ModulatorAdapter extends GateModule {
+		private final int channelCount;
+
+		private ModulatorAdapter(ModulatorParams params, int channelCount) {
+			characteristic = new ResponseCurve();
+			this.channelCount = channelCount;
+			setGateAttack(params.attackBus);
+			setGateOn(params.enabledBus);
+			// Decay drives hold and delay drives threshold; the field names do not match the gate
+			// roles.
+			setGateHold(params.decayBus);
+			setGateRelease(params.releaseBus);
+			setGateThreshold(params.delayBus);
+			setGateRange(params.amountBus);
+		}
+
+		@Override
+		public final int getChannelCount() {
+			return channelCount;
+		}
+	}
+}

@@ -1,0 +1,57 @@
+package blob.modulator;
+
+import blob.adapter2.ConvertingNumberAdapter;
+import blob.adapter2.DataAdapter;
+import blob.channel4.ChannelBase;
+import blob.eq.NamedModuleBuilder;
+import blob.mixer13.ChannelSettings;
+import blob.mixer13.SignalGroupSink;
+import blob.mixer34.Key;
+import blob.routing17.RouteEndpoint;
+import blob.routing17.RouteKey;
+import blob.signals.ModulatorSensitivityProvider;
+import blob.ep.SignalGroupList;
+import blob.ep.SignalSourceList;
+import blob.strips.StripModel;
+
+/**
+ * Editor panel with four routed sinks A to D, each pairing a signal source with a group.
+ */
+public final class ModulatorEditor extends NamedModuleBuilder<ChannelSettings> {
+	public static final Key<Boolean> abcdOnSetting = Key.of("abcdOn");
+
+	public ModulatorEditor(ChannelBase channelBase, String s) {
+		super(channelBase, s);
+	}
+
+	@Override
+	public final void populate(ChannelSettings modulatorPanel) {
+		// The abcdOn setting starts off.
+		DataAdapter adapter = DataAdapter.ofBoolean(Boolean.FALSE);
+		modulatorPanel.bind(abcdOnSetting, adapter).register();
+		ConvertingNumberAdapter sourceAdapter = DataAdapter.create(null, null, Integer.valueOf(0), null,
+				new SignalSourceList.SignalSourceListProvider(model, ((StripModel) factory).track, 0));
+		// Sink A's group list starts at 20 while the others start at 0.
+		ConvertingNumberAdapter groupAdapter = DataAdapter.create(null, null, Integer.valueOf(20), null,
+				new SignalGroupList.SignalGroupListProvider(model, ((StripModel) factory).track, 0));
+		modulatorPanel.setSinks(new SignalGroupSink[]{
+				new SignalGroupSink("A", new RouteEndpoint[]{new RouteKey(sourceAdapter, groupAdapter, "")}),
+				new SignalGroupSink("B", new RouteEndpoint[]{new RouteKey(
+						DataAdapter.ofNumber(Integer.valueOf(0), new SignalSourceList.SignalSourceListProvider(model, ((StripModel) factory).track, 1)),
+						DataAdapter.ofNumber(Integer.valueOf(0), new SignalGroupList.SignalGroupListProvider(model, ((StripModel) factory).track, 0)), "")}),
+				new SignalGroupSink("C", new RouteEndpoint[]{new RouteKey(
+						DataAdapter.ofNumber(Integer.valueOf(0), new SignalSourceList.SignalSourceListProvider(model, ((StripModel) factory).track, 2)),
+						DataAdapter.ofNumber(Integer.valueOf(0), new SignalGroupList.SignalGroupListProvider(model, ((StripModel) factory).track, 2)), "")}),
+				new SignalGroupSink("D", new RouteEndpoint[]{new RouteKey(
+						DataAdapter.ofNumber(Integer.valueOf(0), new SignalSourceList.SignalSourceListProvider(model, ((StripModel) factory).track, 3)),
+						DataAdapter.ofNumber(Integer.valueOf(0), new SignalGroupList.SignalGroupListProvider(model, ((StripModel) factory).track, 3)), "")})
+		});
+		// Sensitivity takes its choices from the panel itself, so the sinks are set first.
+		modulatorPanel.setSensitivity(DataAdapter.ofNumber(Integer.valueOf(0), new ModulatorSensitivityProvider(modulatorPanel)));
+	}
+
+	@Override
+	public final ChannelSettings createPanel() {
+		return new ModulatorPanel();
+	}
+}

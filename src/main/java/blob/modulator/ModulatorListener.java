@@ -1,0 +1,61 @@
+package blob.modulator;
+
+import blob.adapter2.DataAdapter;
+import blob.adapter2.ScaledAdapter;
+import blob.binding.ChangeListener;
+import blob.binding.Value;
+import blob.show.PresetLibrary;
+import blob.processors.ProcessorModel;
+import blob.scale.Scale;
+import blob.track.Track;
+
+import java.io.IOException;
+import java.util.Objects;
+
+/**
+ * Places a scaled adapter in front of the processor's mode value so user changes load a preset.
+ */
+public final class ModulatorListener implements ChangeListener {
+	private final ProcessorModel modeControls;
+	private final Value<Integer> indexBus;
+	private final PresetLibrary presetManager;
+	private final Track track;
+
+	public ModulatorListener(Track track, PresetLibrary manager) {
+		this.track = track;
+		presetManager = manager;
+		modeControls = (ProcessorModel) track.effectModel;
+		indexBus = modeControls.getModeValue();
+		ScaledAdapter adapter = DataAdapter.ofScaled(indexBus.getValue(), indexBus.getScale());
+		modeControls.setModeValue(adapter);
+		adapter.addListener(this);
+		// Bus updates are pushed with a null sender so they do not start another load.
+		indexBus.addListener((value, sender) -> adapter.setValue((Object) value, (Object) null));
+	}
+
+	@Override
+	public final void dataChanged(Object value, Object sender) {
+		applyValue((Integer) value, sender);
+	}
+
+	private void applyValue(Integer intValue, Object sender) {
+		// Changes without a sender only sync the bus, and only when the value differs.
+		if (sender == null) {
+			if (!Objects.equals(intValue, indexBus.getValue())) {
+				indexBus.setValue(intValue, null);
+			}
+			return;
+		}
+
+		Scale scale = indexBus.getScale();
+		// Round trip through the scale clamps and rounds the value to a valid preset index.
+		int index = (int) scale.denormalize(scale.normalize(intValue.intValue()));
+		try {
+			presetManager.load(track.output.id, index);
+		} catch (IOException e1) {
+			// a failed load leaves the selection as it is
+		}
+		// The bus is updated whether or not the load succeeded.
+		indexBus.setValue(intValue, null);
+	}
+}

@@ -1,0 +1,58 @@
+package blob.modulator;
+
+import blob.binding.ChangeListener;
+import blob.binding.Value;
+import blob.effect.EffectModel;
+import blob.mixer34.DataModelNode;
+import blob.shapes.EnvelopeShape;
+import blob.track.Track;
+import blob.values.Values;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds both module forms and swaps the track's module on each mode change.
+ */
+public final class ModulatorState extends DataModelNode implements ChangeListener, EffectModel {
+	Value<Boolean> enabled;
+	private Value<Integer> selector;
+	final List<Value<Float>> levelBuses = new ArrayList<>();
+	public EnvelopeShape envelopeShape;
+	public ModulatorRoute route;
+	final Track host;
+
+	public ModulatorState(Track host) {
+		this.host = host;
+	}
+
+	@Override
+	public final void setModeValue(Value<Integer> selector) {
+		EffectModel.super.setModeValue(selector);
+		this.selector = selector;
+	}
+
+	@Override
+	public final Value<Integer> getModeValue() {
+		return selector;
+	}
+
+	/**
+	 * Any mode other than 23 uses the route; the envelope shape may be null when no point codes
+	 * exist.
+	 */
+	public final void refresh() {
+		// mode 23 switches to the envelope shape
+		if (Values.readInt(selector) == 23) {
+			host.setModule(envelopeShape);
+			return;
+		}
+		host.setModule(route);
+	}
+
+	@Override
+	public final void dataChanged(Object value, Object sender) {
+		Integer mode = (Integer) value;
+		refresh();
+	}
+}

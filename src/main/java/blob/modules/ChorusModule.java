@@ -1,0 +1,39 @@
+package blob.modules;
+
+import blob.modules5.ModulePage;
+import blob.rack2.ModuleCategory;
+import blob.rack4.Rack;
+
+/**
+ * Chorus page that maps rate, intensity and two toggles onto channel parameter slots.
+ */
+public final class ChorusModule extends ModulePage<Rack<?>>
+{
+    public ChorusModule(final ChannelModule rack)
+    {
+        super(rack);
+    }
+
+    @Override
+    public void configure()
+    {
+        // Slider limits are 1 to 20 in steps of 0.1; the slot numbers set which device parameter
+        // each control writes.
+        addParam("rate", channel.params[1].sliderBinding("Rate", 1, 20, .1f, false, "", 0, .5f));
+        addParam("intensity", channel.params[2].sliderBinding("Intensity", 1, 20, .1f, false, "", 0, .5f));
+        addParam("pan", channel.params[7].toggleBinding("Pan", 1));
+        addParam("halfSine", channel.params[0].toggleBinding("HalfSine", 1));
+    }
+
+    @Override
+    public String getName7()
+    {
+        return "Chorus";
+    }
+
+    @Override
+    public ModuleCategory getCategory()
+    {
+        return ModuleCategory.MODULATION;
+    }
+}

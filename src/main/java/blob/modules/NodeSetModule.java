@@ -1,0 +1,42 @@
+package blob.modules;
+
+import blob.binding.Property;
+import blob.channel11.Strip;
+import blob.mixer13.AbstractModule;
+import blob.nodes.Node;
+import blob.nodes.NodeSet;
+
+public final class NodeSetModule extends AbstractModule<NodeSet, Strip> {
+	
+	public NodeSetModule(Strip stripIn) {
+		super(stripIn);
+	}
+	
+	/** Builds a set of four nodes; the first and the last also get a selector. */
+	public NodeSet build() {
+		NodeSet tM;
+		(tM = new NodeSet(keys.nodeLayout)).setMain(toModel(strip.paths.nodeSetPath(), false));
+		Node[] nodes = new Node[4];
+		for (int i = 0; i < nodes.length; i++) {
+			Node node = new Node(i, tM);
+			node.setGain(toModel(strip.paths.nodeGainPath(i, 0), keys.nodeGain));
+			node.setTrim(toModel(strip.paths.nodeTrimPath(i, 0), keys.nodeTrim));
+			node.setBalance(toModel(strip.paths.nodeBalancePath(i, 0), keys.nodeBalance));
+			node.setActive(toModel(strip.paths.nodeActivePath(i), true));
+			if (i == 0) {
+				Property sw = paramSource.createParam(strip.paths.nodeSelectPath(0, 0), 0, keys.named("pF"));
+				registry.register(sw);
+				node.setSelector(sw);
+			} else if (i + 1 == nodes.length) {
+				Property sw = paramSource.createParam(strip.paths.nodeSelectPath(3, 0), 0, keys.named("pL"));
+				registry.register(sw);
+				node.setSelector(sw);
+			}
+			nodes[i] = node;
+		}
+		tM.setNodes(nodes);
+		// Starts with nothing selected.
+		tM.setSelection((Object) null);
+		return tM;
+	}
+}

@@ -1,0 +1,73 @@
+package blob.modules;
+
+import blob.binding.PropertyListener;
+import blob.channel11.Strip;
+import blob.dynamics9.TrackBank;
+import blob.mixer13.AbstractModule;
+import blob.toggles.AbstractPairToggle;
+import blob.track.Track;
+import blob.common.Pair;
+
+public final class PairToggleModule extends AbstractModule<AbstractPairToggle, Strip> {
+	
+	public PairToggleModule(Strip stripIn) {
+		super(stripIn);
+	}
+	
+	/** Toggles the pairing of this strip's track with the next one. */
+	public PairToggleModel build() {
+		// Assumes the bank passed in as channels is a TrackBank; anything else throws
+		// ClassCastException.
+		PairToggleModel toggleModel = new PairToggleModel(strip.track, (TrackBank) channels);
+		toggleModel.setState(toModel(strip.paths.pairPath(), false));
+		// Only later changes trigger pairing; the state read at build time is not applied here.
+		toggleModel.state.addListener((PropertyListener) toggleModel);
+		return toggleModel;
+	}
+	
+	static final class PairToggleModel extends AbstractPairToggle implements PropertyListener {
+		
+		private final Track target;
+		private final TrackBank owner;
+		
+		private PairToggleModel(Track target, TrackBank owner) {
+			this.target = target;
+			this.owner = owner;
+		}
+		
+		@Override
+		public void apply(boolean b) {}
+		
+		@Override
+		public Pair<Track, Track> getPair() {
+			// Pairs with the next slot; a track in the last slot has no neighbour and this throws
+			// ArrayIndexOutOfBoundsException.
+			Track paired = owner.channels[target.slot.index + 1];
+			return new Pair<>(target, paired);
+		}
+		
+		private void updatePairing(Boolean pan) {
+			Pair<Track, Track> c = getPair();
+			// When paired, the second track goes inactive and the first takes over its input and
+			// output; unpairing reverses both. A null value throws on unboxing.
+			c.second.active = !pan;
+			c.first.slot.linked = pan;
+			
+			if (pan) {
+				c.first.linkedInput = c.second.input;
+				c.first.linkedOutput = c.second.output;
+			} else {
+				c.first.linkedInput = null;
+				c.first.linkedOutput = null;
+			}
+			
+			// Bank refresh comes last so it sees both tracks already updated.
+			owner.refresh();
+		}
+		
+		@Override
+		public void dataChanged(Object value, Object other) {
+			updatePairing((Boolean) value);
+		}
+	}
+}

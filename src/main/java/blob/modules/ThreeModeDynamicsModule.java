@@ -1,0 +1,126 @@
+package blob.modules;
+
+import blob.binding.Property;
+import blob.binding.PropertyListener;
+import blob.channel11.Strip;
+import blob.core.BaseModel;
+import blob.dsp.DspState;
+import blob.mixer13.AbstractModule;
+import blob.mixer13.DynamicsParam;
+import blob.mixer13.DynamicsSettings;
+import blob.mixer13.GateModule;
+import blob.equalizer4.Processor;
+import blob.processing.ProcessorSelector;
+import blob.track.Track;
+import blob.variants.DynamicsVariant;
+
+/**
+ * Builds a three-mode dynamics section: gate, expander and a frequency band option, all sharing
+ * one routing model and one levels property.
+ */
+public final class ThreeModeDynamicsModule extends AbstractModule<ProcessorSelector, Strip> {
+	
+	public ThreeModeDynamicsModule(Strip stripIn) {
+		super(stripIn);
+	}
+	
+	public ThreeWaySwitch build() {
+		// Mode switch starts at 0, selecting the gate option by default.
+		Property sw = paramSource.createParam(strip.paths.dyn1ModePath(), 0, keys.named("d1"));
+		registry.register(sw);
+		ThreeWaySwitch threeWaySwitch = new ThreeWaySwitch(strip.track);
+		threeWaySwitch.configureIntSource(sw);
+		// Listener is added before the options are filled; a change fired before the initial
+		// select would pass null processors to the track.
+		sw.addListener((PropertyListener) threeWaySwitch);
+		
+		Property levels0 = toModel(strip.paths.dyn1LevelsPath(), false);
+		
+		// Routing
+		RoutingModule.RoutingListModel routing = new RoutingModule(strip, strip.paths.dyn1RoutingPaths())
+			.build();
+		GateModule f0 = new GateModule(new DspState());
+		f0.secondaryState = new DspState();
+		f0.setRouting(routing);
+		f0.setLevels(levels0);
+		f0.setThreshold(toModel(strip.paths.gateThresholdPath(), keys.gateThreshold));
+		f0.setRange(toModel(strip.paths.gateRangePath(), keys.gateRange));
+		f0.setAttack(toModel(strip.paths.gateAttackPath(), keys.attack));
+		f0.setHold(toModel(strip.paths.gateHoldPath(), keys.gateHold));
+		f0.setRelease(toModel(strip.paths.gateReleasePath(), keys.release));
+		threeWaySwitch.firstOption = f0;
+		
+		// Declared as DynamicsSettings but built as DynamicsVariant, so the expander keeps the
+		// variant's behaviour.
+		DynamicsSettings f1 = new DynamicsVariant(new DspState(), 4);
+		f1.secondaryState = new DspState();
+		f1.setRouting(routing);
+		f1.setLevels(levels0);
+		f1.setThreshold(toModel(strip.paths.expanderThresholdPath(), keys.named("eThr")));
+		f1.setRatio(toModel(strip.paths.expanderRatioPath(), keys.named("eRat")));
+		f1.setAttack(toModel(strip.paths.expanderAttackPath(), keys.attack));
+		f1.setRelease(toModel(strip.paths.expanderReleasePath(), keys.release));
+		f1.setKnee(toModel(strip.paths.expanderKneePath(), keys.named("eKne")));
+		threeWaySwitch.secondOption = f1;
+		
+		DynamicsVariant f2 = new DynamicsVariant(new DspState(), 4);
+		f2.secondaryState = new DspState();
+		f2.setLevels(levels0);
+		f2.setRouting(routing);
+		f2.setThreshold(toModel(strip.paths.bandThresholdPath(), keys.named("dThr")));
+		f2.setParameter(DynamicsParam.FREQUENCY, toModel(strip.paths.bandFrequencyPath(), keys.named("dF")));
+		f2.setParameter(DynamicsParam.Q, toModel(strip.paths.bandQPath(), keys.named("dQ")));
+		// Uses the same key name as the expander knee, so both knees share one key.
+		f2.setKnee(toModel(strip.paths.bandKneePath(), keys.named("eKne")));
+		threeWaySwitch.thirdOption = f2;
+		
+		// Applies the current mode once, since the listener only reacts to later changes.
+		threeWaySwitch.select((Integer) sw.getValue());
+		
+		return threeWaySwitch;
+	}
+	
+	static final class ThreeWaySwitch extends BaseModel implements PropertyListener, ProcessorSelector {
+		
+		private final Track target;
+		private Property<Integer> sw;
+		
+		Processor thirdOption;
+		Processor firstOption;
+		Processor secondOption;
+		
+		private ThreeWaySwitch(Track target) {
+			this.target = target;
+		}
+		
+		@Override
+		public void configureIntSource(Property<Integer> source) {
+			sw = source;
+			ProcessorSelector.super.configureIntSource(source);
+		}
+		
+		@Override
+		public Property<Integer> getIntSource() {
+			return sw;
+		}
+		
+		/**
+		 * Only 0, 1 and 2 select a processor; other values leave the current processor in place.
+		 * Unlike the two-mode switch, this calls selectProcessor, not selectAltProcessor.
+		 */
+		public void select(Integer index) {
+			if (index == 0)
+				target.selectProcessor(firstOption);
+			else if (index == 1)
+				target.selectProcessor(secondOption);
+			else if (index == 2)
+				target.selectProcessor(thirdOption);
+		}
+		
+		@Override
+		public void dataChanged(Object value, Object other) {
+			// Value is cast to Integer; a non-Integer value throws ClassCastException.
+			select((Integer) value);
+		}
+	}
+}

@@ -1,0 +1,118 @@
+package blob.modules;
+
+import blob.binding.Property;
+import blob.binding.PropertyListener;
+import blob.channel11.Strip;
+import blob.core.BaseModel;
+import blob.dsp.DspState;
+import blob.mixer13.AbstractModule;
+import blob.mixer13.DynamicsParam;
+import blob.mixer13.DynamicsSettings;
+import blob.equalizer4.Processor;
+import blob.processing.ProcessorSelector;
+import blob.track.Track;
+import blob.variants.DynamicsVariant;
+
+/**
+ * Builds a two-mode dynamics section: one mode switch picks between a dynamics processor and a
+ * ducker variant. Both share one routing model and one levels property.
+ */
+public final class TwoModeDynamicsModule extends AbstractModule<ProcessorSelector, Strip> {
+	
+	public TwoModeDynamicsModule(Strip stripIn) {
+		super(stripIn);
+	}
+	
+	public TwoWaySwitch build() {
+		// Mode switch starts at 0, so the first option is selected until the stored value says
+		// otherwise.
+		Property sw = paramSource.createParam(strip.paths.dyn2ModePath(), 0, keys.named("d2"));
+		registry.register(sw);
+		TwoWaySwitch twoWaySwitch = new TwoWaySwitch(strip.track);
+		twoWaySwitch.configureIntSource(sw);
+		// Listener is added before the options exist; a change fired before select below would
+		// pass null processors to the track.
+		sw.addListener((PropertyListener) twoWaySwitch);
+		
+		Property levels0 = toModel(strip.paths.dyn2LevelsPath(), false);
+		// Routing
+		RoutingModule.RoutingListModel routing = new RoutingModule(strip, strip.paths.dyn2RoutingPaths())
+			.build();
+		// Each option gets its own primary and secondary DspState; only routing and levels are
+		// shared between modes.
+		DynamicsSettings f0 = new DynamicsSettings(new DspState());
+		f0.secondaryState = new DspState();
+		f0.setRouting(routing);
+		f0.setLevels(levels0);
+		f0.setThreshold(toModel(strip.paths.dyn2ThresholdPath(), keys.dynThreshold));
+		f0.setRatio(toModel(strip.paths.dyn2RatioPath(), keys.dynRatio));
+		f0.setAttack(toModel(strip.paths.dyn2AttackPath(), keys.dynAttack));
+		f0.setRelease(toModel(strip.paths.dyn2ReleasePath(), keys.release));
+		f0.setGain(toModel(strip.paths.dyn2GainPath(), keys.dynGain));
+		f0.setParameter(DynamicsParam.Flags.ENABLED, toModel(strip.paths.dyn2EnabledPath(), false));
+		f0.setKnee(toModel(strip.paths.dyn2KneePath(), keys.dynKnee));
+		twoWaySwitch.firstOption = f0;
+		
+		DynamicsVariant f1 = new DynamicsVariant(new DspState(), 4);
+		f1.secondaryState = new DspState();
+		f1.setRouting(routing);
+		f1.setLevels(levels0);
+		// Threshold
+		f1.setThreshold(toModel(strip.paths.duckThresholdPath(), keys.named("duThr")));
+		// Range
+		f1.setRange(toModel(strip.paths.duckRangePath(), keys.named("duRan")));
+		f1.setHold(toModel(strip.paths.duckHoldPath(), keys.named("duH")));
+		// Release
+		f1.setRelease(toModel(strip.paths.duckReleasePath(), keys.named("duRel")));
+		twoWaySwitch.secondOption = f1;
+		
+		// Applies the current mode once, since the listener only reacts to later changes.
+		twoWaySwitch.select((Integer) sw.getValue());
+		
+		return twoWaySwitch;
+	}
+	
+	/**
+	 * Hands the processor picked by the mode switch to the track.
+	 */
+	static final class TwoWaySwitch extends BaseModel implements PropertyListener, ProcessorSelector {
+		
+		private final Track target;
+		private Property<Integer> sw;
+		
+		Processor firstOption;
+		Processor secondOption;
+		
+		private TwoWaySwitch(Track target) {
+			this.target = target;
+		}
+		
+		@Override
+		public void configureIntSource(Property<Integer> source) {
+			sw = source;
+			ProcessorSelector.super.configureIntSource(source);
+		}
+		
+		@Override
+		public Property<Integer> getIntSource() {
+			return sw;
+		}
+		
+		/**
+		 * Only 0 and 1 select anything; any other index leaves the track's current alternate
+		 * processor in place. A null index throws on unboxing.
+		 */
+		public void select(Integer index) {
+			if (index == 0)
+				target.selectAltProcessor(firstOption);
+			else if (index == 1)
+				target.selectAltProcessor(secondOption);
+		}
+		
+		@Override
+		public void dataChanged(Object value, Object other) {
+			// Value is cast to Integer; a non-Integer value throws ClassCastException.
+			select((Integer) value);
+		}
+	}
+}

@@ -1,0 +1,193 @@
+package blob.modules2;
+
+import blob.dm7.addr.AddressMap;
+import blob.mixer14.Channel;
+import blob.mapping2.ChannelMap;
+import blob.effect7.IntControl;
+import blob.equalizer4.BandEditor;
+import blob.equalizer4.ParamGroup;
+import blob.mixer13.ChannelSettings;
+import blob.mixer13.DelaySettings;
+import blob.mixer13.DynamicsSettings;
+import blob.mixer13.GateModule;
+import blob.mixer13.MuteDcaGroups;
+import blob.mixer13.PreFilter;
+import blob.model3.Model;
+import blob.module.ModuleState;
+import blob.panels.DataLinker;
+import blob.trackpanels.DynamicsPanel;
+import blob.paths.PathBuilderFactory;
+import blob.tracks.BasePipeline;
+import blob.sections.BankSectionBuilder;
+import blob.sections.ColorSectionBuilder;
+import blob.sections.InputSectionBuilder;
+import blob.sections.ModulatorSectionBuilder;
+import blob.sections.OutputSectionBuilder;
+import blob.sections.PreFilterSectionBuilder;
+import blob.sections.SendsBuilder;
+import blob.sends.SendGroupBuilder;
+import blob.link3.AbstractSendToggle;
+import blob.sources.ChannelBuilder;
+import blob.links.ChannelState;
+import blob.track.Track;
+
+/**
+ * Coordinates the controls for a single mixer channel.
+ * It builds the channel's panels from the loaded channel data and connects them to it.
+ */
+public final class ModuleController extends BasePipeline<AddressMap, ModuleState<?>> {
+
+    public ModuleController(ModuleFactory factory, Channel data, ChannelMap routingTable, PathBuilderFactory pathBuilderFactory) {
+        super(factory, data, routingTable, pathBuilderFactory);
+    }
+
+    /**
+     * Layout mode 8 builds an auxiliary track; every other mode builds a standard track numbered
+     * after the channel.
+     */
+    @Override
+    public final Track createTrack() {
+        final int index = state.channel.getNumber();
+        if (DataLinker.layoutMode == 8) {
+            return new Track.Auxiliary(index, true);
+        }
+        return new Track.Standard(index);
+    }
+
+    @Override
+    public final void configureTrack(Track axis) {
+        // Offline channels never get modulator inserts, even when feature 15 is present.
+        if (!offline && hasFeature(15)) {
+            axis.setInserts(new ModulatorSectionBuilder(this).build());
+        }
+    }
+
+    /**
+     * Builds the channel's polarity switch.
+     */
+    @Override
+    public final Model<Boolean> createBoolean() {
+        final Model<Boolean> param = state.bindings.bindBoolean(pathBuilder.polarity(), false);
+        lookup.register(param);
+        return param;
+    }
+
+    /**
+     * Returns null when offline or when neither the link model (feature 14) nor a channel source
+     * (feature 16 or 17) was built, so callers see either a finished state or nothing.
+     */
+    @Override
+    public final AbstractSendToggle createSendTargets() {
+        if (offline) {
+            return null;
+        }
+        final ChannelState model = new ChannelState();
+        if (hasFeature(14)) {
+            model.linkModel = new DataLinker(this, pathBuilder.linkSource()).build();
+        }
+        // Feature 17 alone is enough to build the channel source, and it also switches the builder
+        // to mono mode.
+        final boolean monoMode = hasFeature(17);
+        if (hasFeature(16) || monoMode) {
+            final ChannelBuilder builder = new ChannelBuilder(this);
+            builder.stateLookup = ChannelState.valueGetter;
+            builder.monoMode = monoMode;
+            model.channelSource = builder.build();
+        }
+        if (model.linkModel == null && model.channelSource == null) {
+            return null;
+        }
+        model.finish();
+        return model;
+    }
+
+    @Override
+    public final ChannelSettings createSettings() {
+        final String title = getName();
+        return new ColorSectionBuilder(this, title).build();
+    }
+
+    @Override
+    public final PreFilter createPreFilter() {
+        if (!offline && hasFeature(4)) {
+            return new PreFilterSectionBuilder(this).build();
+        }
+        return null;
+    }
+
+    @Override
+    public final SendGroupBuilder<?> createSendBuilder() {
+        return new SendsBuilder(this);
+    }
+
+    @Override
+    public final GateModule createGate() {
+        return null;
+    }
+
+    /**
+     * Bank 0 drives the gate effect slot of the track, and bank 1 drives the compressor slot
+     * through createPanControl.
+     */
+    @Override
+    public final IntControl createGainControl() {
+        if (hasFeature(0)) {
+            return new BankSectionBuilder(this, 0, Track::setGateEffect, "gm").build();
+        }
+        return null;
+    }
+
+    @Override
+    public final DynamicsSettings createDynamicsSettings() {
+        return null;
+    }
+
+    @Override
+    public final IntControl createPanControl() {
+        if (!offline && hasFeature(1)) {
+            return new BankSectionBuilder(this, 1, Track::setCompressorEffect, "cm").build();
+        }
+        return null;
+    }
+
+    /**
+     * Feature 5 takes precedence over feature 6; the builder gets 4 or 8 respectively.
+     */
+    @Override
+    public final IntControl createOutputControl() {
+        if (hasFeature(5)) {
+            return new OutputSectionBuilder(this, 4).build();
+        } else if (hasFeature(6)) {
+            return new OutputSectionBuilder(this, 8).build();
+        }
+        return null;
+    }
+
+    @Override
+    public final BandEditor createBandEditor() {
+        return null;
+    }
+
+    @Override
+    public final ParamGroup createGroupParams() {
+        return null;
+    }
+
+    @Override
+    public final DelaySettings createDelaySettings() {
+        if (!offline && hasFeature(3)) {
+            final DynamicsPanel panel = new DynamicsPanel(this, pathBuilder);
+            return panel.build();
+        }
+        return null;
+    }
+
+    @Override
+    public final MuteDcaGroups createRouting() {
+        if (hasFeature(2)) {
+            return new InputSectionBuilder(this).build();
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,42 @@
+package blob.modules3;
+
+import blob.channels2.SendCallbacks;
+import blob.effect7.LevelsEffect;
+import blob.mixer37.MixerBase;
+import blob.paneltypes.PanelType9;
+import blob.registry.ModuleRegistry;
+import blob.scene5.Actor;
+import blob.screen2.ScreenManager;
+import blob.track.Track;
+
+/**
+ * Send module bound to the track's levels effect; with no levels effect it is hidden.
+ */
+public final class DeviceModule<T extends Actor & SendCallbacks> extends SendModule<T> {
+  public DeviceModule(ScreenManager game, PanelType9 context) {
+    super(game, context);
+  }
+
+  @Override
+  public final void bindSource(Track context, MixerBase<?> actor) {
+    if (this.supports(context)) {
+      LevelsEffect effect = context.getLevelsEffect();
+      if (effect == null) {
+        this.setActive(false);
+      } else {
+        this.labelView.bind(effect.getNameModel());
+        this.processor.bindTrack(context, actor);
+        this.setActive(true);
+      }
+    }
+  }
+
+  @Override
+  protected final T createProcessor() {
+    var session = this.controlBar.session;
+    ModuleRegistry registry = session.moduleRegistry;
+    // The session registry is read but unused; the widget comes from the static factory with the
+    // value 2.
+    return (T)ModuleRegistry.createDevice(this.context, 2);
+  }
+}

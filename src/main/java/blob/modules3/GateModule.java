@@ -1,0 +1,29 @@
+package blob.modules3;
+
+import blob.channels2.GenericSendCallbacks;
+import blob.effect7.BaseEffect;
+import blob.paneltypes.PanelType7;
+import blob.registry.ModuleRegistry;
+import blob.scene5.Actor;
+import blob.screen2.ScreenManager;
+
+/**
+ * Effect module with a gate processor; its title is fixed as "Gate" instead of the module label.
+ */
+public final class GateModule<T extends Actor & GenericSendCallbacks<BaseEffect>> extends EffectModule<T> {
+  public GateModule(ScreenManager game, PanelType7 context) {
+    super(game, context);
+  }
+
+  @Override
+  protected final T createProcessor() {
+    var session = this.controlBar.session;
+    ModuleRegistry registry = session.moduleRegistry;
+    return (T)ModuleRegistry.createGate(this.context, 2);
+  }
+
+  @Override
+  protected final String getTitle() {
+    return "Gate";
+  }
+}

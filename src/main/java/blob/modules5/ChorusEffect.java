@@ -1,0 +1,35 @@
+package blob.modules5;
+
+import blob.sqrack.SqEffectChain;
+import blob.mixer13.ParamKeys;
+import blob.rack4.Rack;
+import blob.rack2.ModuleCategory;
+
+/** Symphonic chorus panel with frequency and depth controls. */
+public final class ChorusEffect extends ModulePage<Rack<?>> {
+
+	/** @param rack the patch being edited */
+	public ChorusEffect (final SqEffectChain rack) {
+		super (rack);
+	}
+
+	@Override
+	public final void buildParams () {
+		// Kept in a local before binding under the shared ParamKeys.freq key instead of a string
+		// key.
+		final var freq = this.module.params[2].textBinding ("Freq");
+		addBinding (ParamKeys.freq, freq);
+		addBinding ("depth", this.module.params[3].textBinding ("Depth"));
+	}
+
+	@Override
+	public final String getTitle () {
+		return "Symphonic chorus";
+	}
+
+	@Override
+	public final ModuleCategory getCategory () {
+		return ModuleCategory.MODULATION;
+	}
+
+}

@@ -1,0 +1,36 @@
+package blob.modules5;
+
+import blob.fxrack.Rack;
+import blob.rack2.ModuleCategory;
+import blob.sqrack.SqEffectChain;
+
+/**
+ * Binds doubler controls to slot parameter indices 3 to 8, in a different order from the list
+ * shown.
+ */
+public final class DoublerPage extends ModulePage<Rack<?>> {
+	public DoublerPage(SqEffectChain bank) {
+		super(bank);
+	}
+
+	@Override
+	public final void reset() {
+		addParam("delaySeparation", bank.params[5].createFloat("Delay separation"));
+		addParam("thickness", bank.params[3].createFloat("Thickness"));
+		addParam("wide", bank.params[4].toggleBinding("Wide", 1));
+		addParam("autopanSpeed", bank.params[7].createFloat("Pan speed"));
+		// Autopan depth runs from 0 to 0x140 (320) in steps of 1.
+		addParam("autopanDepth", bank.params[8].sliderBinding("Pan depth", 0, 0x140, 1, false, "", 0, 0));
+		addParam("quadTrack", bank.params[6].toggleBinding("Quad track", 1));
+	}
+
+	@Override
+	public final String getName() {
+		return "A.D.T Doubler";
+	}
+
+	@Override
+	public final ModuleCategory getCategory() {
+		return ModuleCategory.MODULATION;
+	}
+}

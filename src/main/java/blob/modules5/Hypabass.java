@@ -1,0 +1,52 @@
+package blob.modules5;
+
+import blob.range.FreqRange;
+import blob.rack2.ModuleCategory;
+import blob.rack4.Rack;
+
+public final class Hypabass extends ModulePage<Rack<?>>
+{
+  public Hypabass(Rack<?> rack)
+  {
+    super(rack);
+  }
+
+  @Override
+  public final void reset()
+  {
+    // LF input runs from -6 to +12 dB in 0.5 steps. The remaining levels use the default float
+    // binding.
+    setParam("lfInput", rack.params[0].sliderBinding("LF input", -6, 12, 0.5f, false, " dB", 1, 0.0f));
+    setParam("infraLevel", rack.params[1].defaultFloatBinding("Infra level"));
+    setParam("subLevel", rack.params[2].defaultFloatBinding("Sub level"));
+    setParam("upperFreqCut", rack.params[3].floatBinding(new HiCutRange()));
+    setParam("lostFundamental", rack.params[4].toggleBinding("Lost fundamental", 1));
+  }
+
+  @Override
+  public final String getName7()
+  {
+    return "Hypabass";
+  }
+
+  @Override
+  public final ModuleCategory getCategory()
+  {
+    return ModuleCategory.MISC;
+  }
+
+  public static final class HiCutRange extends FreqRange
+  {
+    HiCutRange()
+    {
+      // The hi cut is limited to 63 to 170 Hz.
+      super(63.0f, 170.0f);
+    }
+
+    @Override
+    public final String getUnit()
+    {
+      return "Hi cut";
+    }
+  }
+}

@@ -1,0 +1,72 @@
+package blob.modules5;
+
+import blob.buffer.FixedPoint;
+import blob.sqrack.SqEffectChain;
+import blob.rack4.Rack;
+import blob.rack2.ModuleCategory;
+import blob.ek.LinearAxis;
+
+/**
+ * 12-stage phaser UI page with stage, LFO, depth and offset controls.
+ */
+public final class Phaser12Effect extends ModulePage<Rack<?>> {
+
+	/** @param rack the patch being edited */
+	public Phaser12Effect (final SqEffectChain rack) {
+		super (rack);
+	}
+
+	@Override
+	public final void buildParams () {
+		// Phasing and resonant stage counts use StageCountParam, which stores half the displayed
+		// stage count in 16-bit fixed point.
+		addBinding ("ps", this.module.params[13].floatBinding (new StageCountParam ("Phasing Stages")));
+		addBinding ("rs", this.module.params[12].floatBinding (new StageCountParam ("Resonant Stages")));
+		addBinding ("rm", this.module.params[7].textBinding ("Mix Resonance"));
+		addBinding ("r", this.module.params[2].textBinding ("Rate"));
+		addBinding ("lfo", this.module.params[0].choiceBinding ("LFO",
+			new String[] {"Sine", "Half top sine", "Half bottom sine", "Triangle"}, 0));
+		addBinding ("rate", this.module.params[1].toggleBinding ("LFO Split", 1));
+		// Depth and offset map a 0.1 step display range onto the raw bounds given here, not onto 0
+		// to 1.
+		addBinding ("d", this.module.params[14].floatBinding (
+			new blob.range.IntRange (0f, 10f, 0x8000, 0xa000, 0.1f, "", 0, "Depth", 0f)));
+		addBinding ("off", this.module.params[15].floatBinding (
+			new blob.range.IntRange (-5f, 5f, 0x8030, 0x9680, 0.1f, "", 0, "Offset", 0f)));
+	}
+
+	@Override
+	public final String getTitle () {
+		return "12 Stage Phaser";
+	}
+
+	@Override
+	public final ModuleCategory getCategory () {
+		return ModuleCategory.MODULATION;
+	}
+
+	/**
+	 * Displays 2 to 12 stages in steps of 2, while the stored value is the stage count halved.
+	 */
+	static final class StageCountParam extends LinearAxis {
+		public StageCountParam (final String label) {
+			super (2f, 12f, 2f, "", 0, label, 0f);
+		}
+
+		@Override
+		public final float fractionToValue (final float fraction) {
+			// A fraction giving 12 stages stores floatToFixed16(6), because the displayed value is
+			// divided by 2 first.
+			return FixedPoint.floatToFixed16 (super.fractionToValue (fraction) / 2.0f);
+		}
+
+		@Override
+		public final float valueToFraction (final float value) {
+			final var stages16 = FixedPoint.floatToFixed16 (value);
+			// Reverses fractionToValue: the stored half-count is converted and shifted left once
+			// to double it back before the position lookup.
+			return valueToPosition (stages16 << 1);
+		}
+	}
+
+}

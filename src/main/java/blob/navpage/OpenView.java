@@ -1,0 +1,760 @@
+package blob.navpage;
+
+import blob.app2.AppContext;
+import blob.applink.LinkService;
+import blob.applink.ViewState;
+import blob.channel.Insert;
+import blob.config.ConfigException;
+import blob.config.ConfigMapper;
+import blob.config.ConfigObject;
+import blob.config.ConfigParser;
+import blob.model3.DataListener;
+import blob.data.DataSource;
+import blob.device.Device;
+import blob.document.Document;
+import blob.effects.FxCategory;
+import blob.amm.FxRack;
+import blob.amm.FxRackSet;
+import blob.link.Peer;
+import blob.link.PeerListener;
+import blob.mixer.MixerState;
+import blob.model.ValueHolder;
+import blob.pages.PageInfo;
+import blob.pagestate.PageActiveState;
+import blob.player.PlayerInfo;
+import blob.profile.MixerProfile;
+import blob.result.ResultList;
+import blob.session.PageRegistry;
+import blob.text.TextFormat;
+import blob.tree.TreeItem;
+import blob.soundcraft.Page;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Stack;
+
+public class OpenView extends Action implements DataListener
+{
+  public String pageId;
+  protected DataSource<Boolean> activeState;
+  public ConfigObject params;
+  public ConfigObject paramObj;
+  @Deprecated
+  public int param;
+  @Deprecated
+  public int paramB;
+  private String title;
+  protected boolean appLink;
+  private int pageIndex;
+  private LinkService sessionSource;
+  private ViewSelector viewSelector;
+  private int fxRackCount;
+
+  public OpenView(AppContext context)
+  {
+    super("openView", context);
+  }
+
+
+  @Override
+  public final String getDefaultLabel()
+  {
+    if (title == null) return "Open View";
+    return "Open " + title;
+  }
+
+  @Override
+  public final void onStart()
+  {
+    super.onStart();
+
+    if (pageId == null)
+      return;
+
+    // The first result is the root of the tree built by createResults; its path to the configured
+    // entry gives the title used in the label.
+    TreeItem items = this.createResults().items.get(0);
+
+    Stack<Integer> path;
+    // findPath returns child indices with the root's child on top, so popping walks from the root
+    // down to the matching entry. An empty path leaves title null and the label stays "Open View".
+    if (!(path = items.findPath(getConfig())).isEmpty()) {
+      while (!path.isEmpty()) {
+        items = items.children.get(path.pop());
+      }
+      title = items.title;
+    }
+
+    // The index must be resolved before startIfEnabled, because both state sources are built with
+    // it.
+    pageIndex = pageIdToIndex(pageId);
+
+    startIfEnabled();
+
+    // This runs after activeState is set, so listeners see a state from the first notification.
+    addListener(true);
+  }
+
+  /**
+   * In app-link mode, a missing link service leaves activeState null. isOn then stays false and
+   * applyTrigger refuses to act.
+   */
+  private void startIfEnabled() {
+    if (appLink) {
+      if ((sessionSource = (LinkService) context.getLinkService()) == null)
+        return;
+
+      // The selector copies the page index and paramObj at start. Later config reads take effect
+      // only after a restart.
+      viewSelector = new ViewSelector(pageIndex, paramObj);
+      sessionSource.addPeerListener(viewSelector);
+
+      // Only the first connected peer is tracked
+      for (Peer peer : sessionSource.peers) {
+        viewSelector.onAdded(peer);
+        break;
+      }
+
+      // The selector is both the peer listener and the on/off source, so one object drives isOn in
+      // app-link mode.
+      activeState = viewSelector;
+    }
+    else {
+      // Outside app-link mode, the state follows the current tab of the local manager.
+      activeState = new PageActiveState(manager.tabs.current, pageIndex, paramObj);
+    }
+    activeState.addListener(this);
+  }
+
+  @Override
+  public final void onStop()
+  {
+    // Both checks are needed because onStart can return before either field is set, when pageId is
+    // null or no link service exists.
+    if (activeState != null) {
+      activeState.removeListener(this);
+    }
+    if (sessionSource != null) {
+      sessionSource.removePeerListener(viewSelector);
+      viewSelector.reattach();
+    }
+    super.onStop();
+  }
+
+  @Override
+  public ResultList<TreeItem> createResults()
+  {
+    final ResultList<TreeItem> resultsA = super.createResults();
+
+    final TreeItem viewItem = TreeItem.of("View");
+    viewItem.kind = "params";
+    viewItem.expanded = true;
+
+    TreeItem item;
+
+    final Document document = ((MixerProfile) context.getProfile()).document;
+
+    final TreeItem channelItem = TreeItem.of("Channel");
+    channelItem.kind = "params";
+    channelItem.flags = 1;
+
+    item = TreeItem.of("Overview");
+    item.params = idParams("chov");
+    channelItem.add(item);
+
+    item = TreeItem.of("Config");
+    item.params = idParams("chcfg");
+    channelItem.add(item);
+
+    item = TreeItem.of("Assignment");
+    item.params = idParams("chasgn");
+    channelItem.add(item);
+
+    item = TreeItem.of("Gate");
+    item.params = idParams("chgate");
+    channelItem.add(item);
+
+    item = TreeItem.of("PEQ");
+    item.params = idParams("chpeq");
+    channelItem.add(item);
+
+    item = TreeItem.of("GEQ");
+    item.params = idParams("chgeq");
+    channelItem.add(item);
+
+    item = TreeItem.of("Dynamics");
+    item.params = idParams("chdyn");
+    channelItem.add(item);
+
+    item = TreeItem.of("Sends");
+    item.params = idParams("chsnd");
+    channelItem.add(item);
+
+    item = TreeItem.of("Mains");
+    item.params = idParams("chmain");
+    channelItem.add(item);
+
+    final Device device = context.getDevice();
+    TreeItem sceneItem;
+    if (device.scenes != null) {
+      sceneItem = TreeItem.of(device.scenes.getCurrent().getTitle());
+      sceneItem.params = idParams("scene");
+      sceneItem.flags = 1;
+      viewItem.add(sceneItem);
+    }
+
+    // The insert entries follow channel 0's insert count. With no inserts, no Insert node is added
+    // at all.
+    Insert[] inserts;
+    if ((inserts = device.channels[0].getInserts()).length > 0)
+    {
+      final TreeItem insertsItem = TreeItem.of("Insert");
+      insertsItem.kind = "params";
+      insertsItem.flags = 1;
+      channelItem.add(insertsItem);
+
+      for (int i = 0; i < inserts.length; i++) {
+        ConfigObject insertParams = idParams("ins");
+        ConfigObject p;
+        (p = new ConfigObject()).put("idx", i);
+        insertParams.put("paramObj", p);
+        TreeItem insertItem = TreeItem.of(String.valueOf(i + 1));
+        insertItem.params = insertParams;
+        insertsItem.add(insertItem);
+      }
+    }
+
+    viewItem.add(channelItem);
+
+    item = TreeItem.of("Home / Mixer");
+    item.params = idParams("home");
+    item.flags = 1;
+    viewItem.add(item);
+
+    item = TreeItem.of("Dashboard");
+    item.params = idParams("dashboard");
+    item.flags = 1;
+    viewItem.add(item);
+
+    TreeItem rfItem = TreeItem.of("RF Overview");
+    rfItem.params = idParams("rf");
+    rfItem.flags =  1;
+    viewItem.add(rfItem);
+
+    final TreeItem scblstrp;
+    (scblstrp = TreeItem.of("Scribble Strip")).params = idParams("scblstrp");
+    scblstrp.flags = 1;
+    viewItem.add(scblstrp);
+
+    final TreeItem lyots;
+    (lyots = TreeItem.of("Layouts")).params = idParams("layouts");
+    lyots.flags = 1;
+    viewItem.add(lyots);
+
+    final TreeItem layers;
+    (layers = TreeItem.of("Layers")).params = idParams("layers");
+    layers.flags = 1;
+    viewItem.add(layers);
+
+    final TreeItem mutegrp;
+    (mutegrp = TreeItem.of("Mute Groups")).params = idParams("mutegrp");
+    mutegrp.flags = 1;
+    viewItem.add(mutegrp);
+
+    final TreeItem dca;
+    (dca = TreeItem.of("DCAs")).params = idParams("dcaassign");
+    dca.flags = 1;
+    viewItem.add(dca);
+
+    addMetering(viewItem, document);
+
+    addAudioPlayer(viewItem);
+
+    addMixerSetup(viewItem, document);
+
+    FxRackSet multiFxRack;
+    if ((multiFxRack = device.fxRacks) != null) {
+      final FxRackSet rack = multiFxRack;
+      final TreeItem fxovItem = TreeItem.of("FX Racks");
+      fxovItem.params = idParams("fxov");
+      fxovItem.kind = "params";
+      fxovItem.flags = 1;
+      viewItem.add(fxovItem);
+
+      final List<FxCategory> categories = rack.getCategories();
+      for (final FxCategory categoryFxPreset : categories) {
+        ConfigObject p;
+
+        final ConfigObject categoryParams = idParams("fxov");
+        (p = new ConfigObject()).put("c", categoryFxPreset.id);
+        categoryParams.put("paramObj", p);
+
+        TreeItem categoryFxovItem = TreeItem.of("Category " + categoryFxPreset.getName());
+        categoryFxovItem.params = categoryParams;
+        fxovItem.add(categoryFxovItem);
+      }
+
+      final TreeItem fxItem = TreeItem.of("FX");
+      fxItem.params = idParams("fx");
+      fxItem.kind = "params";
+      fxItem.flags = 1;
+
+      // Every rack gets the same number of slot entries, taken from the rack set's page count. A
+      // count of 0 or less adds no slots.
+      fxRackCount = rack.getPageCount();
+      int rackNo = 0;
+      for (FxRack fxRack : rack.racks) {
+        ConfigObject p;
+        final String label = fxRack.getName();
+
+        final ConfigObject fxParams = idParams("fx");
+        (p = new ConfigObject()).put("rackIndex", rackNo);
+        fxParams.put("paramObj", p);
+
+        TreeItem fxItem2 = TreeItem.of("FX " + (rackNo + 1) + " " + label);
+        fxItem2.kind = "params";
+        fxItem2.params = fxParams;
+        fxItem.add(fxItem2);
+
+        if (fxRackCount > 0) {
+          for (int i = 0; i < fxRackCount; i++) {
+
+            final ConfigObject slotParams = idParams("fx");
+            (p = new ConfigObject()).put("rackIndex", rackNo);
+            p.put("fxPage", i);
+            slotParams.put("paramObj", p);
+
+            TreeItem slotItem = TreeItem.of("Slot " + (i + 1));
+            slotItem.params = slotParams;
+            fxItem2.add(slotItem);
+          }
+        }
+        rackNo++;
+      }
+      viewItem.add(fxItem);
+    }
+
+    resultsA.add(viewItem);
+
+    item = TreeItem.of( "Open via App-Link");
+    item.kind = "appLink";
+    resultsA.add(item);
+
+    return resultsA;
+  }
+
+  /**
+   * A null id gives an object with no "id" key. readConfig then falls back to "home".
+   */
+  protected static ConfigObject idParams(String pageId) {
+    final ConfigObject config;
+    config = new ConfigObject();
+    if (pageId != null) {
+      config.put("id", pageId);
+    }
+    return config;
+  }
+
+  private static void addMetering(TreeItem viewItem, Document document)
+  {
+    final TreeItem meteringItem;
+    (meteringItem = TreeItem.of("Metering")).kind = "params";
+    meteringItem.flags = 1;
+
+    PageRegistry session = ((MixerState) document.getMixer()).session;
+    // Metering entries carry their own page ids and optional paramObj, and each one resolves
+    // through pageIdToIndex.
+    for (PageInfo meter : PageRegistry.meteringPages(((MixerProfile) document.getProfile()).meterConfig)) {
+      final ConfigObject meteringParams = idParams(meter.id);
+      if (meter.paramObj != null) {
+        meteringParams.put("paramObj", meter.paramObj);
+      }
+      TreeItem slotItem;
+      (slotItem = TreeItem.of(meter.label)).params = meteringParams;
+      slotItem.flags = 1;
+      meteringItem.add(slotItem);
+    }
+
+    viewItem.add(meteringItem);
+  }
+
+  private static void addMixerSetup(TreeItem viewItem, Document document)
+  {
+    final TreeItem mixerSetupItem;
+    (mixerSetupItem = TreeItem.of("Mixer Setup")).kind = "params";
+    mixerSetupItem.flags = 1;
+    for (final PageInfo tab : ((MixerState) document.getMixer()).session.getPages()) {
+      // Pages without an id cannot be mapped back to an index, so they get no entry.
+      if (tab.id == null) continue;
+      TreeItem page;
+      (page = TreeItem.of(tab.label)).params = idParams(tab.id);
+      page.flags = 1;
+      mixerSetupItem.add(page);
+    }
+
+    // A Mixer Setup node is added only if it has at least one page.
+    if (mixerSetupItem.children.isEmpty()) return;
+
+    viewItem.add(mixerSetupItem);
+  }
+
+  protected void addAudioPlayer(TreeItem viewItem)
+  {
+    final Device device = context.getDevice();
+
+    if (device.plugins.length == 0) return;
+
+    TreeItem plyItem;
+    (plyItem = TreeItem.of("Audio Player")).kind = "params";
+    plyItem.flags = 1;
+    int j = 0;
+
+    ConfigObject p;
+    for (final PlayerInfo player : device.plugins) {
+      final ConfigObject params = idParams("audioPlayer");
+      (p = new ConfigObject()).put("plyIdx", j++);
+      params.put("paramObj", p);
+      TreeItem sndItem;
+      (sndItem = TreeItem.of(player.getName())).params = params;
+      plyItem.add(sndItem);
+    }
+
+    viewItem.add(plyItem);
+  }
+
+  @Override
+  public final String getValueText()
+  {
+    return TextFormat.formatOnOff(isOn());
+  }
+
+  @Override
+  public final void writeConfig(ConfigObject config)
+  {
+    // When nothing was read, the params are rebuilt from pageId so the stored config always
+    // carries an id.
+    if (params == null) {
+      params = idParams(pageId);
+    }
+    config.put("params", params);
+    config.put("appLink", appLink);
+    config.put("param", param);
+    config.put("paramB", paramB);
+  }
+
+  @Override
+  public void readConfig(ConfigObject config, boolean paste)
+  {
+    // A top-level "id" is used only when there is no "params" object. Otherwise params.id wins,
+    // and both default to "home".
+    pageId = config.getString("id", "home");
+
+    params = config.getObject("params");
+    if (params != null) {
+      pageId = params.getString("id", "home");
+      paramObj = params.getObject("paramObj");
+    }
+
+    // Missing keys keep the current values of the legacy fields.
+    param = config.getInt("param", param);
+    paramB = config.getInt("paramB", paramB);
+    appLink = config.getBoolean("appLink", false);
+
+    // The id "sidebars" is read as "layouts".
+    if (pageId == null || pageId.equals("sidebars")) pageId = "layouts";
+
+    // Clearing title makes onStart look up the label again for the new config.
+    title = null;
+  }
+
+  @Override
+  public final boolean isOn()
+  {
+    if (activeState == null || !activeState.getValue()) return false;
+
+    return true;
+  }
+
+  @Override
+  public final boolean applyTrigger(boolean on, Object owner)
+  {
+    // Without a manager or a state source, a trigger does nothing and reports false.
+    if (manager == null || activeState == null)
+      return false;
+
+    if (on) {
+      return openIndex(pageIndex);
+    }
+    else {
+      // Releasing re-selects through the peer in app-link mode, and clears the local state
+      // otherwise.
+      reloadSelection();
+      return true;
+    }
+  }
+
+  private void refresh(Object originator)
+  {
+    notifyChanged(true, true, false, originator, 0);
+  }
+
+  /**
+   * Known ids map to fixed page indices. Any other id is searched among the registered setup
+   * pages. It returns -1 when there is no manager or no match.
+   */
+  public int pageIdToIndex(String pageId)
+  {
+    switch (pageId)
+    {
+      case "home":
+        return 6;
+
+      case "dashboard":
+        return 38;
+
+      case "chov":
+        return 8;
+
+      case "chcfg":
+        return 9;
+
+      case "chgate":
+        return 10;
+
+      case "chpeq":
+        return 11;
+
+      case "chdyn":
+        return 12;
+
+      case "chsnd":
+        return 13;
+
+      case "chasgn":
+        return 69;
+
+      case "chmain":
+        return 14;
+
+      case "chgeq":
+        return 40;
+
+      case "meteringCh":
+        return 7;
+
+      case "meteringRta":
+        return 23;
+
+      case "meteringIo":
+        return 51;
+
+      case "rf":
+        return 80;
+
+      case "mutegrp":
+        return 27;
+
+      case "layouts":
+        return 31;
+
+      case "layers":
+        return 19;
+
+      case "scene":
+        return 57;
+
+      case "scblstrp":
+        return 24;
+
+      case "dcaassign":
+        return 28;
+
+      case "ins":
+        return 68;
+
+      case "audioPlayer":
+        return 67;
+
+      case "fxov":
+        return 25;
+
+      case "fx":
+        return 26;
+
+      default:
+      {
+        if (manager == null) {
+          return -1;
+        }
+        // Other ids are looked up among the registered setup pages
+        for (final PageInfo tab : session.session.getPages()) {
+          if (pageId.equals(tab.id)) {
+            return tab.index;
+          }
+        }
+      }
+    }
+    return -1;
+  }
+
+  private void reloadSelection()
+  {
+    // Releasing has no effect when the view is not showing, and never for home.
+    if (!isOn() || "home".equals(pageId)) return;
+
+    if (appLink) {
+      if (viewSelector == null) return;
+      viewSelector.pressSelect();
+    }
+    else {
+      activeState.setValue(Boolean.FALSE, this);
+    }
+  }
+
+  private boolean openIndex(int index)
+  {
+    Page item;
+    if (appLink) {
+      // In app-link mode the page is opened on the peer. This fails only when no peer is attached.
+      return viewSelector.apply(index, paramObj);
+    }
+    else if ((item = findItem(index)) == null) {
+      return false;
+    }
+
+    manager.showPage(item);
+
+    return true;
+  }
+
+  private Page findItem(int primaryIndex)
+  {
+    Page result;
+    if ((result = (Page) manager.createPage(primaryIndex)) == null) {
+      return null;
+    }
+
+    // The page gets a copy of paramObj, so changes on the page do not alter the stored config.
+    // Without paramObj, the legacy pair param and paramB is passed instead.
+    if (paramObj != null) {
+      result.setParams(paramObj.copy());
+    }
+    else {
+      result.setParams(new int[] {param, paramB});
+    }
+    return result;
+  }
+
+  @Override
+  public void dataChanged(Object newValue, Object originator)
+  {
+    Boolean transmittedToMe = (Boolean) newValue;
+    refresh(originator);
+  }
+
+  /**
+   * This tracks whether the first attached peer shows this action's page. The value is driven by
+   * the JSON view state the peer reports.
+   */
+  static final class ViewSelector extends ValueHolder<Boolean> implements DataListener, PeerListener
+  {
+    private final int index;
+    private final ConfigObject params;
+    private Peer source;
+
+    protected ViewSelector(int index, ConfigObject params)
+    {
+      super(Boolean.FALSE);
+      this.index = index;
+      this.params = params;
+    }
+
+    @Override
+    public final void onAdded(Peer peer)
+    {
+      // Only one peer is followed. Later peers are ignored until the current one is removed.
+      if (this.source != null) {
+        return;
+      }
+      this.source = peer;
+      source.state.addListener(this);
+    }
+
+    public final void reattach()
+    {
+      if (source != null) {
+        onAdded(source);
+      }
+    }
+
+    @Override
+    public final void onRemoved(Peer peer)
+    {
+      // The state listener is dropped only when the peer being removed is the tracked one.
+      if (source == peer) {
+        source.state.removeListener(this);
+        source = null;
+      }
+    }
+
+    @Override
+    public final void addHandler(Peer peer)
+    {
+    }
+
+    private void evaluate(String json)
+    {
+      ViewState bundle;
+      try {
+        final ConfigObject config = new ConfigParser().parse(json);
+        bundle = new ViewState();
+        ConfigMapper.read(bundle, config, false);
+      }
+      catch (IOException | ConfigException e) {
+        return;
+      }
+      for (ViewState.Entry v : bundle.views) {
+        if (index == v.index) {
+          // A matching index counts as shown unless both sides have params and they differ. A
+          // missing params on either side still counts as a match.
+          if (v.params != null && params != null && !params.equals(v.params)) {
+            setValue(Boolean.FALSE, this);
+          }
+          else {
+            setValue(Boolean.TRUE, this);
+          }
+          return;
+        }
+      }
+      // With no entry for this index, the page is reported as not shown.
+      setValue(Boolean.FALSE, this);
+    }
+
+    public final void pressSelect()
+    {
+      if (source == null) {
+        return;
+      }
+      source.select(index);
+    }
+
+    /**
+     * The index passed in is used, not the stored one. The stored index is used only for
+     * evaluating the state.
+     */
+    public final boolean apply(int index, ConfigObject p)
+    {
+      if (source == null) {
+        return false;
+      }
+      source.open(index, p);
+      return true;
+    }
+
+    @Override
+    public final void dataChanged(Object newValue, Object originator)
+    {
+      evaluate((String) newValue);
+    }
+  }
+}

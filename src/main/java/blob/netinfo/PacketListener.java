@@ -1,0 +1,5 @@
+package blob.netinfo;
+
+public interface PacketListener<T> {
+	void onPacketParsed(T message);
+}

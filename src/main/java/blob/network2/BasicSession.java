@@ -1,0 +1,7 @@
+package blob.network2;
+
+import blob.errors.BaseException;
+
+public final class BasicSession extends BaseException {
+
+}

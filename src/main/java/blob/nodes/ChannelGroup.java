@@ -1,0 +1,174 @@
+package blob.nodes;
+
+import blob.base2.DebouncedBinding;
+import blob.device5.DeviceNode;
+import blob.gain2.DynamicsProcessor;
+import blob.model4.CrossfadeBinding;
+import blob.model4.CrossfadeValue;
+import blob.model4.MajorityValue;
+import blob.preset.Preset;
+import blob.sends.SendGroup;
+import blob.sends.SendGroupBuilder;
+import blob.sends.SendSlot;
+import blob.strips3.ChannelStrip;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Build the bus send control group.
+ */
+public final class ChannelGroup extends SendGroupBuilder<DeviceNode<?,?>>
+{
+	private final Preset state;
+	private final DynamicsProcessor config;
+	private final int index;
+	
+    public ChannelGroup(ChannelStrip view, int newIndex)
+    {
+    	super(view);
+        
+    	this.state = view.peer;
+    	// The strip's config must be a DynamicsProcessor, or the cast throws ClassCastException.
+    	this.config = (DynamicsProcessor)view.config;
+    	this.index = newIndex;
+    }
+
+    @Override
+    public final SendGroup create()
+    {
+        final var group = new SendGroup();
+        
+        addHeader(group);
+        
+        List<SendSlot> list = new ArrayList<>();
+        // Feature 4: main sends followed by aux sends; feature 7: sends that may be linked in pairs
+        if(device.features.has(4))
+        {
+        	final int mainBase = mixer.model.layout.base;
+	        for(int i = 0, mainEnd = mixer.model.layout.count; i < mainEnd; ++i)
+	        {
+	            var send = new FlagNode(mainBase + i);
+	            // Main sends read preset levels 0 to count-1, which the aux loop's offset relies
+	            // on.
+	            var send1 = adapters.forFloat(state.getLevel(i), -8832f, config.sendLevel);
+	            send.setLevel(send1);
+	            host.add(send1);
+	            send.setOn(bindFlag(state.getOn(i, 0), false));
+	            list.add(send);
+	            
+	            String label = null;
+	            // A default level is bound only for sends that have a name in the preset.
+	            if((label = this.state.getName(i)) != null)
+	            {
+	                send.applyDefaultLevel(bindFloat(label, this.config.pan));
+	            }
+	        }
+	        
+	        // Aux sends follow the main sends in the preset and get negative ids
+	        final int auxBase = mixer.model.layout.count;
+	        for(int i = 0, auxEnd = mixer.model.aux.count; i < auxEnd; ++i)
+	        {
+	            // Ids run -1, -2, ... so aux sends never clash with the non-negative main targets.
+	            var send = new SendSlot(-1 - i);
+	            // With count 8, aux 0 reads preset level index 8.
+	            var send1 = adapters.forFloat(state.getLevel(auxBase + i), -8832f, config.pitch);
+	            send.setLevel(send1);
+	            host.add(send1);
+	            send.setOn(bindFlag(state.getOn(auxBase + i, 0), false));
+	            list.add(send);
+	        }
+        } 
+        else if(device.features.has(7))
+        {
+        	final int sendBase = mixer.model.sends.base;
+	        for(int i = 0, sendEnd = mixer.model.sends.count; i < sendEnd; ++i)
+	        {
+	            var send = new FlagNode(sendBase + i);
+	            // Linked sends join both sides; unlinked ones use only the side given by the
+	            // index.
+	            if(device.options.linked)
+	            {
+	            	var linkLeft = bindFloat(state.getSendLevel(i, 0), config.sendLevel);
+	            	var linkRight = bindFloat(state.getSendLevel(i, 1), config.sendLevel);
+	            	
+	            	// The on state is taken by majority from the two sides' on flags.
+	            	var manyFlags = new MajorityValue();
+	            	manyFlags.addObserver(bindFlag(state.getOn(i, 0), false));
+	            	manyFlags.addObserver(bindFlag(state.getOn(i, 1), false));	            	
+	            	send.setOn(manyFlags);
+	            	
+	            	// Both levels are debounced so the crossfade does not react to every single
+	            	// change.
+	            	var mirror = new CrossfadeValue(
+            			new DebouncedBinding<>(linkLeft), new DebouncedBinding<>(linkRight));
+	            	send.applyDefaultLevel(mirror);            		
+	            	send.setLevel(new CrossfadeBinding(mirror));
+	            	
+	            	list.add(send);
+	            }
+	            else
+	            {
+		            send.setLevel(bindFloat(state.getSendLevel(i, this.index), config.sendLevel));
+		            send.setOn(bindFlag(state.getOn(i, this.index), false));
+		            list.add(send);
+	            }
+
+	        }
+        }
+        // If neither feature is present the group holds no sends.
+        group.sends = list.toArray(new SendSlot[0]);
+        return group;
+    }
+    
+    /**
+     * Header order: fader, optional locked label send, on flag, pan, then stereo and mono links.
+     */
+    private void addHeader(final SendGroup panel)
+    {
+        var fader = adapters.forFloat(state.getLevelMain(), -8832f, config.sendLevel);
+        panel.setFader(fader);
+        host.add(fader);
+        
+        var on = bindFlag(state.getActive(), false);
+        
+        String trackLabel;
+        if((trackLabel = this.state.getLabel()) != null)
+        {
+            // The label send is added only when the preset has a label.
+            panel.addSend("ms", bindInt(trackLabel, 0, null)).withDefault().lock();
+        }
+        
+        panel.setOn(on);
+        
+        addToggle(panel);
+        
+        addLinks(panel);
+    }
+    
+    private void addToggle(final SendGroup panel)
+    {
+        // The pan control exists only when forceCopy is set.
+        if(!this.forceCopy)
+        {
+            return;
+        }
+        
+        var copy = adapters.forFloat(state.getPanValue(), 45, config.pan);
+        
+        panel.setPan(copy);
+        host.add(copy);
+    }
+ 
+    private void addLinks(final SendGroup panel)
+    {
+        // The links are added only when skipRouting is set.
+        if(!skipRouting)
+        {
+            return;
+        }
+        
+        panel.setStereo(bindFlag(this.state.getStereo(), true));
+        panel.setMono(bindFlag(this.state.getMono(), false));
+    }
+}

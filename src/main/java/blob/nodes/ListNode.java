@@ -1,0 +1,35 @@
+package blob.nodes;
+
+import blob.equalizer4.ParamGroup;
+import blob.model3.Model;
+import blob.strips3.ChannelStrip;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Parameter group with one bound float per slot, listed in slot order.
+ */
+public final class ListNode extends ParamGroup
+{            
+    public ListNode(final ChannelStrip slot)
+    {
+        super(slots);
+        
+        final var mixer = slot.mixer;
+        final var peer = slot.peer;
+        List<Model<Float>> list = new ArrayList<>();
+
+        // Index i is both the slot position and the peer's parameter index.
+        for(int i = 0; i < slots.length; ++i)
+        {
+            var param = mixer.clock.forFloat(peer.getParam(i), 0, slot.config.ceiling);
+            list.add(param);
+            slot.registry.register(param, 1);
+        }
+        
+        setParams(list);
+        // The first entry is cleared after the list is set.
+        setFirst(null);
+    }
+}

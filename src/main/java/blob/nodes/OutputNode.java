@@ -1,0 +1,34 @@
+package blob.nodes;
+
+import blob.gain2.DynamicsProcessor;
+import blob.sends.SendGroup;
+import blob.sends.SendSlot;
+import blob.task.DcaTask;
+
+/**
+ * Build the output/level control group.
+ */
+public final class OutputNode extends SendGroup 
+{    	
+    /**
+     * Main level and on switch bound to the peer, with no sends.
+     */
+    public OutputNode(final DcaTask task)
+    {
+        final var mixer = task.mixer;
+        final var peer = task.peer;
+        // The task's config must be a DynamicsProcessor, or the cast throws ClassCastException.
+        final var config = (DynamicsProcessor)task.config;
+        final var level = mixer.clock.forFloat(peer.getLevelMain(), 0, config.pitch);
+        
+        setFader(level);
+        task.registry.add(level);
+        
+        final var on = mixer.clock.forBoolean(peer.getActive(), false);
+        setOn(on);
+        task.registry.add(on);
+        
+        // This group has no sends
+        this.sends = new SendSlot[0];
+    }
+}

@@ -1,0 +1,336 @@
+package blob.nodes2;
+
+import blob.devson.JsonObject;
+import blob.control4.Annotations;
+import blob.mixer34.MixerNode;
+import blob.mixer34.PropertyHolder;
+import blob.util.BitUtils;
+import blob.util.StringUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+import java.util.StringTokenizer;
+
+/**
+ * Base node of a model tree; a plain Node2 has no children and its child operations do nothing.
+ */
+public class Node2 implements PropertyHolder {
+
+    public String key;
+    public String name = "";
+    public int category = 0;
+    public String replaces;
+    // bits: 1 visible, 2 enabled, 4 static, 8 locked, 16 mirrored, 32 selectable, 64 pinned
+    private int flags = 1 | 2 | 32;
+    /**
+     * MAX_VALUE means no order of its own; getEffectiveOrder then asks the parents.
+     */
+    public int order = Integer.MAX_VALUE;
+    @Annotations.Flagged
+    public int valueType;
+    public int animType = 0;
+    public ModelRef modelRef;
+    public Node2 parent;
+
+    /**
+     * Each missing field keeps its current value, so defaults or earlier reads survive.
+     */
+    public final void readFrom(JsonObject jsonObject) {
+        key = jsonObject.getString("k", key);
+        name = jsonObject.getString("n", name);
+        category = jsonObject.getInt("cat", category);
+        replaces = jsonObject.getString("replaces", replaces);
+        flags = jsonObject.getInt("fl", flags);
+        order = jsonObject.getInt("order", order);
+        valueType = jsonObject.getInt("vt", valueType);
+        animType = jsonObject.getInt("at", animType);
+        String modelRefName;
+        // modelIds are read only when modelRef is present; otherwise an existing modelRef is left
+        // as it was.
+        if ((modelRefName = jsonObject.getString("modelRef", null)) != null) {
+            modelRef = new ModelRef();
+            modelRef.modelName = modelRefName;
+            int[] modelIds;
+            if ((modelIds = jsonObject.getIntArray("modelIds", null)) != null) {
+                modelRef.modelIds = modelIds;
+            }
+        }
+    }
+
+    @Override
+    public final String getKey() {
+        return key;
+    }
+
+    @Override
+    public final Node2 getProperties() {
+        return this;
+    }
+
+    public boolean isGroupValid() {
+        return false;
+    }
+
+    /**
+     * Returns a new empty map each call, so removeChild on a leaf changes nothing.
+     */
+    public Map<String, Node2> getChildren() {
+        return new HashMap<>();
+    }
+
+    public Node2 getChild(String key) {
+        return getChildren().get(key);
+    }
+
+    public void setChildren(Map<String, Node2> children) {
+    }
+
+    public void addChild(Node2 child) {
+    }
+
+    public void addChildOrMerge(Node2 child, MixerNode mixerNode) {
+    }
+
+    public final void removeChild(String key) {
+        Map<String, Node2> children = getChildren();
+        children.remove(key);
+    }
+
+    public Node2 createChild(String key) {
+        return null;
+    }
+
+    /**
+     * Dot-separated path, e.g. "a.b" finds child "b" of child "a"; an empty path returns this
+     * node.
+     */
+    public final Node2 getByPath(String key) {
+        StringTokenizer tokenizer = new StringTokenizer(key, ".");
+        return walkPath(tokenizer);
+    }
+
+    private Node2 walkPath(StringTokenizer tokenizer) {
+        Node2 node = this;
+        while (tokenizer.hasMoreTokens()) {
+            String key = tokenizer.nextToken();
+            Node2 child;
+            if ((child = node.getChildren().get(key)) == null) {
+                return null;
+            }
+            node = child;
+        }
+        return node;
+    }
+
+    public boolean isLeaf() {
+        return true;
+    }
+
+    private boolean isLocked() {
+        if ((flags & 8) != 0) {
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean isVisible() {
+        if ((flags & 1) != 0) {
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean isEnabled() {
+        if ((flags & 2) != 0) {
+            return true;
+        }
+        return false;
+    }
+
+    private boolean isMirrored() {
+        if ((flags & 16) != 0) {
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean isStatic() {
+        if ((flags & 4) != 0) {
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean isSelectable() {
+        if ((flags & 32) != 0) {
+            return true;
+        }
+        return false;
+    }
+
+    public final String getTitle() {
+        if (name.isEmpty()) {
+            if (key == null) {
+                return "";
+            }
+            return StringUtils.capitalize(key);
+        }
+        return name;
+    }
+
+
+    /**
+     * Walks up until a node has its own order; if none does, the result is MAX_VALUE.
+     */
+    public final int getEffectiveOrder() {
+        Node2 node = this;
+        while (node.order == Integer.MAX_VALUE) {
+            if (node.parent == null) {
+                return Integer.MAX_VALUE;
+            }
+            node = node.parent;
+        }
+        return node.order;
+    }
+
+
+    /**
+     * A category of 0 means inherited; if no ancestor sets one, the result is -1.
+     */
+    public final int getEffectiveCategory() {
+        Node2 node = this;
+        while (node.category == 0) {
+            if (node.parent == null) {
+                return -1;
+            }
+            node = node.parent;
+        }
+        return node.category;
+    }
+
+    /**
+     * Stops at the first locked node and answers true; an invisible node before that also gives
+     * true, and reaching the root unlocked gives false.
+     */
+    public final boolean isEffectivelyVisible() {
+        Node2 node = this;
+        while (!node.isLocked()) {
+            if (!node.isVisible()) {
+                break;
+            }
+            if (node.parent == null) {
+                return false;
+            }
+            node = node.parent;
+        }
+        return true;
+    }
+
+    /**
+     * True only if this node or an ancestor is locked, despite the name.
+     */
+    public final boolean isNotLockedUpward() {
+        Node2 node = this;
+        while (!node.isLocked()) {
+            if (node.parent == null) {
+                return false;
+            }
+            node = node.parent;
+        }
+        return true;
+    }
+
+    /**
+     * True only if this node or an ancestor is mirrored, despite the name.
+     */
+    public final boolean isNotMirroredUpward() {
+        Node2 node = this;
+        while (!node.isMirrored()) {
+            if (node.parent == null) {
+                return false;
+            }
+            node = node.parent;
+        }
+        return true;
+    }
+
+    public final <T extends Node2> T setMirrored() {
+        flags = BitUtils.setMask(flags, 16, true);
+        return (T) this;
+    }
+
+    public final <T extends Node2> T setPinned() {
+        flags = BitUtils.setMask(flags, 64, true);
+        return (T) this;
+    }
+
+
+    /**
+     * Clears the enabled, selectable and visible bits; the other bits are kept.
+     */
+    public final <T extends Node2> T reset() {
+        setEnabled(false);
+        clearSelectable();
+        clearVisible();
+        return (T) this;
+    }
+
+
+    public final <T extends Node2> T clearVisibleSelectable() {
+        clearSelectable();
+        clearVisible();
+        return (T) this;
+    }
+
+    public final <T extends Node2> T clearVisible() {
+        flags = BitUtils.setMask(flags, 1, false);
+        return (T) this;
+    }
+
+    public final <T extends Node2> T clearSelectable() {
+        flags = BitUtils.setMask(flags, 32, false);
+        return (T) this;
+    }
+
+
+    public final <T extends Node2> T setEnabled(boolean enabled) {
+        flags = BitUtils.setMask(flags, 2, enabled);
+        return (T) this;
+    }
+
+    public final <T extends Node2> T setStatic() {
+        flags = BitUtils.setMask(flags, 4, true);
+        return (T) this;
+    }
+
+    public final <T extends Node2> T setLocked() {
+        flags = BitUtils.setMask(flags, 8, true);
+        return (T) this;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) return true;
+        if (!(obj instanceof Node2)) return false;
+        return equalsFields((Node2) obj);
+    }
+
+    /**
+     * animType is compared in hashCode but not here, and children are not compared at this level.
+     */
+    private boolean equalsFields(Node2 node) {
+        return Objects.equals(key, node.key)
+                && category == node.category
+                && flags == node.flags
+                && order == node.order
+                && valueType == node.valueType
+                && Objects.equals(name, node.name)
+                && Objects.equals(replaces, node.replaces);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(key, name, category, replaces, flags, order, valueType, animType);
+    }
+}

@@ -1,0 +1,166 @@
+package blob.noise;
+
+import blob.base2.NotBinding;
+import blob.binding3.MaxFloatProperty;
+import blob.choice.ChoiceScale;
+import blob.choice.Holder;
+import blob.choice.TextChoice;
+import blob.connection.BaseConnection;
+import blob.console.MixerBase;
+import blob.device.DeviceHost;
+import blob.fxrouting.FxRoutingModule;
+import blob.locator.Singleton;
+import blob.mixer33.ChannelSettings;
+import blob.model3.Model;
+import blob.paths.EventRouter;
+import blob.prefs.BoolPref;
+import blob.prefs.FloatPref;
+import blob.prefs.IntPref;
+import blob.range.ScaledRange;
+import blob.range.TrimRange;
+import blob.track.Track;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@Singleton(value = "conSet")
+public class NoiseSettings implements ChannelSettings {
+
+    public final Model<Boolean> bypass;
+    public final Model<Boolean> mute;
+    public final Model<Boolean> invert;
+    public final Model<Boolean> phaseFlip;
+    public final Model<Float> gainLevel;
+    public final Model<Float> offsetLevel;
+    public final Model<Boolean> hold;
+    public final Model<Integer> waveform;
+    public final Model<Float> level;
+    public final Model<Float> speed;
+    public final Model<Boolean>[] bandEnabled;
+
+    public NoiseSettings(BaseConnection<?, ?> settings, FxRoutingModule config) {
+        EventRouter dispatcher = settings.getSession();
+
+        bypass = new BoolPref(dispatcher, "21/8", 0);
+        dispatcher.addHandler(bypass);
+
+        mute = new BoolPref(dispatcher, "21/12", 0);
+        dispatcher.addHandler(mute);
+
+        invert = new BoolPref(dispatcher, "21/13", 0);
+        dispatcher.addHandler(invert);
+
+        phaseFlip = new BoolPref(dispatcher, "21/10", 0);
+        dispatcher.addHandler(phaseFlip);
+
+        gainLevel = new FloatPref(dispatcher, "21/14", 0f, config.formats.gainFormat, 2);
+        dispatcher.addHandler(gainLevel);
+
+        offsetLevel = new FloatPref(dispatcher, "21/15", 0f, new TrimRange(), 2);
+        dispatcher.addHandler(offsetLevel);
+
+        // One band switch per input, mix, group and matrix strip plus one extra. For example, 40 +
+        // 16 + 16 + 8 gives 81 switches.
+        int bandCount = ((MixerBase)config.mixer).stInput.count + ((MixerBase)config.mixer).stMix.count + ((MixerBase)config.mixer).stGroup.count + ((MixerBase)config.mixer).stMatrix.count + 1;
+        // The choice values 0 to 3 are the values sent for the waveform parameter, in the order
+        // listed.
+        waveform = new IntPref(dispatcher, "21/20", 0, 0, new ChoiceScale("Waveform", new TextChoice[]{
+                new TextChoice("Sine", 0, 0), new TextChoice("White Noise", 1, 1),
+                new TextChoice("Pink Noise", 2, 2), new TextChoice("Bandpass Noise", 3, 3)}));
+        dispatcher.addHandler(waveform);
+
+        speed = config.factory.createFloat("21/21/0", 0f, config.formats.levelFormat);
+        dispatcher.addHandler(speed);
+
+        level = config.factory.createFloat("21/22/0", 0f, new ScaledRange());
+        dispatcher.addHandler(level);
+
+        // The band switches are created in index order, so path suffix i matches array slot i.
+        bandEnabled = new Model[bandCount];
+        for (int i = 0; i < bandEnabled.length; i++) {
+            Model model = config.factory.createBool("21/23/0/" + i, false);
+            dispatcher.addHandler(model);
+            bandEnabled[i] = model;
+        }
+
+        hold = new BoolPref(dispatcher, "21/24", 0);
+        dispatcher.addHandler(hold);
+
+    }
+
+    /**
+     * Builds the name list in the order input, mix, aux, group, matrix, each taken from its offset
+     * and count. Each range must lie within config.tracks, or subList throws.
+     */
+    private static List<Track> collectTracks(FxRoutingModule config) {
+        List<Track> set = Arrays.asList(config.tracks);
+        int idx = ((MixerBase)config.mixer).stInput.offset;
+        List<Track> inputs = new ArrayList<>(set.subList(idx, idx + ((MixerBase)config.mixer).stInput.count));
+        idx = ((MixerBase)config.mixer).stMix.offset;
+        inputs.addAll(set.subList(idx, idx + ((MixerBase)config.mixer).stMix.count));
+
+        idx = ((MixerBase)config.mixer).stAux.offset;
+        inputs.addAll(set.subList(idx, idx + ((MixerBase)config.mixer).stAux.count));
+
+        idx = ((MixerBase)config.mixer).stGroup.offset;
+        inputs.addAll(set.subList(idx, idx + ((MixerBase)config.mixer).stGroup.count));
+
+        idx = ((MixerBase)config.mixer).stMatrix.offset;
+        inputs.addAll(set.subList(idx, idx + ((MixerBase)config.mixer).stMatrix.count));
+        return inputs;
+    }
+
+    @Override
+    public final Model<Integer> getIntSetting() {
+        return waveform;
+    }
+
+    @Override
+    public final Model<Float> getFloatSetting() {
+        return level;
+    }
+
+    @Override
+    public final Model<Boolean> getBoolSetting() {
+        // Returns an inverted view of hold rather than hold itself.
+        return new NotBinding(hold);
+    }
+
+    @Override
+    public final Holder<String>[] getNames(DeviceHost<?> config) {
+        List<Track> channels = collectTracks((FxRoutingModule)config);
+        Holder[] entries = new Holder[channels.size()];
+        for (int i = 0; i < entries.length; i++) {
+            entries[i] = Holder.of(channels.get(i).toString(), i);
+        }
+        return entries;
+    }
+
+    @Override
+    public final Model<Boolean>[] getBoolSettings() {
+        return bandEnabled;
+    }
+
+    @Override
+    public final MaxFloatProperty getOutputBus() {
+        return null;
+    }
+
+    @Override
+    public final ParamSet[] getParamSets() {
+        return new ParamSet[]{
+                new ParamSet() {
+                    @Override
+                    public final Model<Float> getLevel() {
+                        return speed;
+                    }
+
+                    @Override
+                    public final Model<Boolean> getBoolSetting() {
+                        return null;
+                    }
+                }
+        };
+    }
+}

@@ -1,0 +1,42 @@
+package blob.observable;
+
+import blob.model3.ListChangeListener;
+import blob.util.Supplier;
+
+/**
+ * Update the target array when the content of the upstream list changes, converting each element.
+ */
+public final class MappedList<T,S> implements ListChangeListener<S> {
+
+	/**
+	 * Fixed array indexed like the source; it must be at least as long as the source will get.
+	 */
+	final T[] target;
+	final ObservableList<S> source;
+	final Supplier.Function2<T, S> converter;
+
+	public MappedList(ObservableList<S> source, T[] target, Supplier.Function2<T,S> converter) {
+		this.target = target;
+		this.source = source;
+		this.converter = converter;
+
+		source.addChangeListener((ListChangeListener) this);
+
+		for (int i = 0; i < source.size(); i++) target[i]=converter.get(source.get(i));
+	}
+
+	@Override public final boolean onItemAdded(S item, blob.model3.ObservableList<S> source, int index, int count) {
+		target[index]=converter.get(item);
+		return false;
+	}
+
+	@Override public final void onItemChanged(S oldValue, S newValue, blob.model3.ObservableList<S> source, int index ) {
+		target[index]=converter.get(newValue);
+	}
+
+	@Override public final void onItemRemoved(S oldValue, blob.model3.ObservableList<S> source, int index, int count ) {
+		// A removed slot is filled with the converter's value for null; later elements are not
+		// shifted.
+		target[index]=converter.get(null);
+	}
+}

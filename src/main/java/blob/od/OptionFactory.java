@@ -1,0 +1,125 @@
+package blob.od;
+
+import blob.base2.BindingFactory;
+import blob.base2.FloatIntConverter2;
+import blob.choice.ChoiceScale;
+import blob.choice.TextChoice;
+import blob.ek.ConverterProvider;
+import blob.ek.LabeledAxis;
+import blob.ek.LinearAxis;
+import blob.ek.TableScale;
+import blob.model3.Model;
+import blob.paths.EventRouter;
+import blob.scale.BaseScale;
+
+/**
+ * Builds float and choice models whose labels are matched by ItemPicker.
+ */
+public final class OptionFactory extends BindingFactory {
+    public OptionFactory(EventRouter pc, String str, Object obj) {
+        super(pc, str, obj);
+    }
+
+    @Override
+    public final Model<Float> sliderBinding(String label, float defaultValue, float max, float min, boolean isInteger, String textToDisplay, int unit, float factor) {
+        return sliderBindingFull(label, defaultValue, max, min, isInteger, textToDisplay, unit, factor, 0);
+    }
+
+    @Override
+    public final Model<Float> sliderBindingFull(String label,
+                                                float defaultValue,
+                                                float max, float min,
+                                                boolean isInteger,
+                                                String textToDisplay,
+                                                int unit,
+                                                float factor,
+                                                int digits) {
+        // Integer sliders use LabeledAxis and others LinearAxis; both receive the digits count.
+        if (isInteger) {
+            LabeledAxis n = new LabeledAxis(defaultValue, max, min, textToDisplay, unit, label, factor);
+            n.digits = digits;
+            return new FloatBinding(this, n);
+        } else {
+            LinearAxis axis = new LinearAxis(defaultValue, max, min, textToDisplay, unit, label, factor);
+            axis.digits = digits;
+            return new FloatBinding(this, axis);
+        }
+    }
+
+    /**
+     * Wraps a selector in a float converter, and the ChoiceScale default is stored as a float.
+     */
+    public final FloatIntConverter2 createConvertedChoice(String[] choices, String label, float defaultValue) {
+        ChoiceScale c = new ChoiceScale(label, TextChoice.fromStrings(choices));
+        c.defaultValue = defaultValue;
+        return new FloatIntConverter2(new SelectorOption(this, choices, new ConverterHolder(c)));
+    }
+
+    public final FloatBinding createFloatChoice(float[] list, String label) {
+        TableScale c = new TableScale(list, "", label);
+        return new FloatBinding(this, c);
+    }
+
+    public final SelectorOption createSelectorWithConverter(String[] values, String label, float defaultIndex) {
+        ChoiceScale c = new ChoiceScale(label, TextChoice.fromStrings(values));
+        c.defaultValue = defaultIndex;
+        return new SelectorOption(this, values, new ConverterHolder(c));
+    }
+
+    public final SelectorOption createSelector(String[] values) {
+        // Without a converter, getInfo returns null and ItemPicker uses the raw index.
+        return new SelectorOption(this, values, null);
+    }
+
+    public final SelectorOption createCustomSelector(String[] values, ConverterProvider converter) {
+        return new SelectorOption(this, values, converter);
+    }
+
+
+    static final class ConverterHolder implements ConverterProvider {
+        private final BaseScale converter;
+
+        private ConverterHolder(ChoiceScale c) {
+            this.converter = c;
+        }
+
+        @Override
+        public final BaseScale getConverter() {
+            return this.converter;
+        }
+    }
+
+    /**
+     * Unlike ChoiceOption, a non-string or unmatched value reads as 0, not defaultIndex, and
+     * comparison ignores case.
+     */
+    public static final class SelectorOption extends ChoiceOption {
+        SelectorOption(OptionFactory o, String[] values, ConverterProvider c) {
+            super((Model) o, values, c);
+        }
+
+        @Override
+        public final Integer currentIndex() {
+            Object obj = source.getValue();
+            if (!(obj instanceof String)) {
+                return 0;
+            }
+            String str = (String) obj;
+            // Unreachable after the instanceof check, since null is never an instance of String.
+            if (str == null) {
+                return 0;
+            }
+            for (int i = 0; i < choices.length; i++) {
+                if (str.equalsIgnoreCase(choices[i])) return i;
+            }
+            return 0;
+        }
+
+        @Override
+        public final Object getValue() {
+            return currentIndex();
+        }
+    }
+
+
+}

@@ -1,0 +1,60 @@
+package blob.packet;
+
+import blob.buffer.PacketBuffer;
+import blob.message.Codec;
+import blob.message.ContextImpl;
+
+public final class SysDspPacket extends SysPacket {
+
+    public final Codec codec;
+
+    public SysDspPacket(ContextImpl context) {
+        codec = context.getCodec();
+        codec.accept(context);
+    }
+
+    @Override
+    public final void read(PacketBuffer buffer) {
+        super.read(buffer);
+
+        // Note: Codec expects an extra leading byte in the buffer here
+
+        byte [] data = buffer.readBytes(8);
+        byte [] tdata = new byte[9];
+        System.arraycopy(data, 0, tdata, 1, data.length);
+
+        codec.read(new PacketBuffer(tdata));
+    }
+
+    @Override
+    public final PacketBuffer write() {
+        PacketBuffer buffer = super.write();
+        byte[] data = codec.write().getData();
+
+        // Note: Skip the extra leading byte
+        buffer.writeBytes(data, 1, data.length - 1);
+
+        return buffer;
+    }
+
+    @Override
+    public final int getType() {
+        return 0x1e;
+    }
+
+    @Override
+    public final byte getSubtype() {
+        return 0x03;
+    }
+
+    @Override
+    protected final int payloadLength() {
+        return 8;
+    }
+
+    @Override
+    public final String toString() {
+        return "SysDSP: " + codec.toString();
+    }
+
+}

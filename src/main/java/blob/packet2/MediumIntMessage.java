@@ -1,0 +1,29 @@
+package blob.packet2;
+
+import blob.buffer.PacketBuffer;
+import blob.messages.RequestMessage;
+
+public final class MediumIntMessage extends ExtendedMessage {
+
+    @Override
+    public final void write(PacketBuffer buffer) {
+        super.write(buffer);
+
+        // Four bytes then a constant 1, so five bytes follow the 4-byte header when writing.
+        buffer.writeInt(extra);
+        buffer.writeByte((byte) 1);
+    }
+
+    @Override
+    public final void readFrom(RequestMessage msg, PacketBuffer buffer) {
+        super.readFrom(msg, buffer);
+
+        // Only the low 24 bits are kept, so a read value lies in 0 to 0xFFFFFF.
+        extra = (int) (0xFF_FF_FFL & buffer.readUnsignedInt());
+    }
+
+    @Override
+    public final int size() {
+        return super.size() + 8;
+    }
+}

@@ -1,0 +1,69 @@
+package blob.pages2;
+
+import blob.channelpages.ChannelDetailPage;
+import blob.channelpages.ChannelPage;
+import blob.config.SetupPage;
+import blob.screen.DesktopScreen;
+import blob.factory.PageFactory;
+import blob.amm.EffectsPage;
+import blob.library.LibraryPage;
+import blob.mixer8.MeterPage;
+import blob.screens.MonitorMixerScreen;
+import blob.paging.Page;
+import blob.routing.AuxRoutingPage;
+import blob.routing.InputRoutingPage;
+import blob.routing.OutputMatrixPage;
+import blob.routing.UsbRoutingPage;
+import blob.setup.MixerPreferencesPage;
+import blob.setup.MixerSetupPage;
+
+/**
+ * Creates the pages of this console by page id.
+ */
+public final class ComponentFactory extends PageFactory {
+    public ComponentFactory(DesktopScreen desktop) {
+        super(desktop);
+    }
+
+    @Override
+    public final <T extends Page<?, ?, ?>> T createPage(int id) {
+        // Callers choose the page type through T, and the cast is not checked, so a wrong T fails
+        // only when the result is used.
+        switch (id) {
+            case 13:
+                return (T) new MeterPage(desktop, getMeterSource());
+            case 25:
+                return (T) new LibraryPage(desktop);
+            case 26:
+                return (T) new EffectsPage(desktop);
+            case 51:
+                return (T) new SetupPage(desktop);
+            // 57 is the id that SnapshotMenu returns for "snp" and that SnapshotPage passes to its
+            // base class.
+            case 57:
+                return (T) new SnapshotPage(desktop);
+            case 65:
+                return (T) new MonitorMixerScreen(desktop);
+            case 67:
+                return (T) new ChannelPage(desktop);
+            case 75:
+                return (T) new MixerSetupPage(desktop);
+            // 105 and 75 are opened from the entries in OutputMenu.
+            case 105:
+                return (T) new OutputMatrixPage(desktop);
+            case 106:
+                return (T) new InputRoutingPage(desktop);
+            case 110:
+                return (T) new AuxRoutingPage(desktop);
+            case 119:
+                return (T) new ChannelDetailPage(desktop);
+            case 201:
+                return (T) new UsbRoutingPage(desktop);
+            case 202:
+                return (T) new MixerPreferencesPage(desktop);
+            default:
+                // Ids not listed here go to the base factory.
+                return super.createPage(id);
+        }
+    }
+}

@@ -1,0 +1,558 @@
+package blob.panel;
+
+import blob.arrange.Arrangement;
+import blob.binding.StringBinding;
+import blob.button.IconButton;
+import blob.data.Config;
+import blob.dialog.Dialog;
+import blob.popup.MessageDialog;
+import blob.element.Element;
+import blob.element.ElementView;
+import blob.event.EventBus;
+import blob.geom.Size;
+import blob.images.ImageInfo;
+import blob.images.ImagePaths;
+import blob.images.ImageRefs;
+import blob.layout.BorderLayout;
+import blob.abs.ColumnLayout;
+import blob.abs.FlowLayout;
+import blob.layout.Layout;
+import blob.abs.LinearLayout;
+import blob.layout.RowLayout;
+import blob.loader.DelayedTask;
+import blob.menu.Menu;
+import blob.model.Values;
+import blob.option.Option;
+import blob.picture.Picture;
+import blob.property.Property;
+import blob.property.PropertyGroup;
+import blob.property.PropertyList;
+import blob.render.Batch;
+import blob.scene.Node;
+import blob.scope.Scope;
+import blob.screen.Screens;
+import blob.scroll.FlowScrollView;
+import blob.scroll.ScrollView;
+import blob.select.Selector;
+import blob.spec.ElementSpec;
+import blob.tabs.Tab;
+import blob.ui.tabs.TabBar;
+import blob.tile.ImageTile;
+import blob.ui.ClickListener;
+import blob.soundcraft.Dimens;
+import blob.ui.ItemClickListener;
+import blob.util.ArrayUtil;
+import blob.value.Value;
+import blob.widget3.ValueListener;
+import blob.widget.AppContext;
+import blob.widget.Panel;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+public final class ImageElement extends Element {
+
+	private String imageName = "", resolvedPath = "";
+
+	public ImageElement(ElementSpec textTriple) {
+		super(textTriple);
+	}
+
+	@Override
+	public void readConfig(Config config) {
+		super.readConfig(config);
+		imageName = config.get("img", "");
+		// The path starts as the raw name and is replaced only for a non-empty, valid, non-project
+		// reference; project images keep the name as their path.
+		resolvedPath = imageName;
+		if (!imageName.isEmpty() && ImageRefs.isValid(imageName) && !ImagePaths.isProjectImage(imageName))
+			resolvedPath = ImagePaths.toPath(imageName);
+	}
+
+	@Override
+	public Config writeConfig() {
+		Config config = super.writeConfig();
+		config.put("img", imageName);
+		return config;
+	}
+
+	@Override
+	public ElementView createView(Screens screenManager, boolean editor, Scope level) {
+		return new ElementView<>(screenManager, this, new Picture(screenManager, resolvedPath));
+	}
+
+	@Override
+	public PropertyList createProperties(Config config) {
+		PropertyList properties = super.createProperties(config);
+
+		PropertyGroup cat = new PropertyGroup("Image");
+		cat.add(new ImageProperty().bind("img", config));
+		properties.add(cat);
+
+		return properties;
+	}
+
+	@Override
+	public Size[] getSizes() {
+		return new Size[] { new Size(Dimens.unit * 120, Dimens.unit * 120) };
+	}
+
+	/**
+	 * Only a non-empty project image contributes an asset, stored under "images/" by file name;
+	 * otherwise the inherited list is used.
+	 */
+	@Override
+	public List<String> getAssetPaths() {
+		if (!imageName.isEmpty() && ImagePaths.isProjectImage(imageName))
+			return Collections.singletonList("images/" + ImagePaths.fileName(imageName));
+
+		return super.getAssetPaths();
+	}
+
+	/**
+	 * Editor property for the "img" key, shown as an image drop-down bound to a string value with
+	 * "" as default.
+	 */
+	static final class ImageProperty extends Property<String> {
+
+		@Override
+		public Property<String> bind(String name, Config config) {
+			value = new StringBinding(name, config, "");
+			return this;
+		}
+
+		@Override
+		public Node createEditor(Screens screenManager) {
+			ImageSourcePanel panel = new ImageSourcePanel(screenManager);
+			panel.bind(value);
+			return panel;
+		}
+
+	}
+
+	/**
+	 * Property editor holding the image drop-down; it listens on the event bus for event 11 while
+	 * bound and must be disposed to unsubscribe.
+	 */
+	public static final class ImageSourcePanel extends Panel implements EventBus.Listener {
+
+		private final ImageListAdapter adapter = new ImageListAdapter(screens);
+		private EventBus events;
+		private Value<String> valueModel;
+
+		public ImageSourcePanel(Screens screenManager) {
+			super(screenManager);
+			add(adapter);
+		}
+
+		/**
+		 * Must run before the panel is shown: it sets the value model that reloadImages and
+		 * onEvent use, then subscribes.
+		 */
+		public void bind(Value<String> value) {
+			valueModel = value;
+			events = new AppContext(screens).services.events;
+			events.subscribe(11, this);
+			reloadImages();
+		}
+
+		/**
+		 * Assumes bind was called; without it there is no bus to unsubscribe from.
+		 */
+		@Override
+		public void dispose() {
+			super.dispose();
+			events.unsubscribe(11, this);
+		}
+
+		@Override
+		public Arrangement arrange() {
+			adapter.setSize(Dimens.cellWidth * 3,  Dimens.cellHeight * 2.5f);
+			LinearLayout layout = new RowLayout(0, Dimens.gap);
+			layout.add(adapter);
+			return layout.build();
+		}
+
+		@Override
+		public void onEvent(int event, Object param1, Object param2) {
+			// Event 11 carries the new image file in param1; the list is refreshed first so the
+			// new path can be found when the value is set.
+			if (event == 11) {
+				reloadImages();
+				File file = (File)param1;
+				valueModel.set(ImagePaths.toPath(file.getName()), param2);
+			}
+		}
+
+		/** Reloads the user and built-in images into the list. */
+		private void reloadImages() {
+			try {
+				if (false) {
+					throw (IOException) null;
+				}
+				// The list is user images, then built-in ones, with "None" inserted at index 0, so
+				// option indices match this list's order.
+				List<ImageInfo> imgs = screens.app.storage().userImages.list();
+				imgs.addAll(screens.app.storage().builtInImages.list());
+				imgs.add(0, new ImageInfo("None", ImagePaths.NONE, true));
+
+				// Disposing first drops the listener from the previous setItems call, so a reload
+				// does not leave two listeners on the value.
+				adapter.dispose();
+				adapter.setItems(valueModel, imgs);
+			} catch (IOException e) {}
+		}
+
+	}
+
+	/** Drop-down listing the available images. */
+	final static class ImageListAdapter extends Selector<ImageTile> {
+
+		List<ImageInfo> images;
+		Value<String> valueModel;
+		private ImagePicker picker;
+		/**
+		 * Shows the first entry whose path equals the new value; a value matching no entry leaves
+		 * the display as it was.
+		 */
+		private final ValueListener<String> selectionListener = (v, event) -> {
+			for (int i = 0; i < images.size(); ++i) {
+				ImageInfo info = images.get(i);
+				if (Objects.equals(info.path, v)) {
+					showOption(i);
+					break;
+				}
+			}
+		};
+
+		public ImageListAdapter(Screens screenManager) {
+			super(screenManager, "", new ImageTile(screenManager, ImagePaths.NONE, ""));
+			ImageTile v = (ImageTile) display;
+			v.setHighlighted(false);
+		}
+
+		/**
+		 * Options are built one per image in the same order, so an option index is also an index
+		 * into images.
+		 */
+		public void setItems(Value<String> valueModel, List<ImageInfo> images) {
+			this.valueModel = valueModel;
+			this.images = images;
+			options = new Option[images.size()];
+
+			for (int i = 0; i < options.length; ++i) {
+				ImageInfo info = images.get(i);
+				options[i] = Option.of(info.name); // image name as option text
+			}
+
+			valueModel.addListener(selectionListener);
+			// Runs the listener once by hand so the display matches the current value before any
+			// change arrives.
+			selectionListener.dataChanged(valueModel.get(), null);
+		}
+
+		/**
+		 * Writing the path back with this as source updates the bound value, which the listener
+		 * then shows.
+		 */
+		@Override
+		public void select(int index) {
+			super.select(index);
+			ImageInfo info = images.get(index);
+			valueModel.set(info.path, this);
+		}
+
+		@Override
+		public Option<String> showOption(int index) {
+			Option item = super.showOption(index);
+
+			ImageInfo info = images.get(index);
+			ImageTile v = (ImageTile) display;
+			v.setImagePath(info.path);
+			v.setHighlighted(info.builtIn);
+
+			return item;
+		}
+
+		@Override
+		public void dispose() {
+			super.dispose();
+			if (valueModel != null)
+				valueModel.removeListener(selectionListener);
+
+			if (picker != null)
+				picker.dismiss();
+		}
+
+		@Override
+		public void openPicker(int viewIndex) {
+			// On delete, the option and the image are removed together to keep indices aligned; if
+			// the deleted image was selected, the value falls back to the first entry or to ""
+			// when none remain.
+			picker = new ImagePicker(screens, images, viewIndex, this::select, (position, file) -> {
+				options = ArrayUtil.remove(options, position);
+				images.remove(file);
+				if (file.path.equals(valueModel.get())) {
+					if (options.length == 0) // no more images
+						valueModel.set("", this);
+					else select(0); // select first item
+				}
+			});
+			// Clearing the field keeps dispose from dismissing a picker that is already closed.
+			picker.setOnDismiss(v -> picker = null); // forget the picker once dismissed
+			picker.show();
+		}
+
+	}
+
+	/**
+	 * Dialog listing the images split into User and Built-in tabs; items load their pictures only
+	 * while visible in the scroll view.
+	 */
+	public static final class ImagePicker extends Dialog implements ClickListener, ItemClickListener, ScrollView.VisibilityListener {
+
+		private final Value<Integer> filterModel = Values.of(0);
+		private final TabBar tabBar = new TabBar(screens, new Tab[] { new Tab(0, "User"), new Tab(1, "Built-in") });
+		private final List<ImageInfo> filtered = new ArrayList<>();
+		private final List<ImageItem> itemViews = new ArrayList<>();
+		private final List<ImageInfo> images;
+		private final ClickListener clickListener;
+		private final ItemClickListener<ImageInfo> itemListener;
+		private int selectedIndex = -1;
+		private final ScrollView scrollPane = new FlowScrollView(screens) {
+
+			@Override
+			public void layoutChildren() {
+				 // The height is set to a huge value so the flow layout is unbounded vertically
+				 // and the scroll view sets the real extent.
+				 ImagePicker.this.buildLayout().setBounds(originX, originY, boundsWidth, 2.1474836E9f);
+				 super.layoutChildren();
+			}
+
+		};
+
+		public ImagePicker(Screens screenManager, List<ImageInfo> imgs, int selected, ClickListener listener, ItemClickListener<ImageInfo> itemListener) {
+			super(screenManager);
+			setTitle("Image Selection");
+			images = imgs;
+			this.itemListener = itemListener;
+			this.clickListener = listener;
+			tabBar.bind(filterModel);
+			filterModel.addListener((value, event) -> {
+				if (value == 0) // user images
+					reloadItems(false);
+				else reloadItems(true);
+			});
+			scrollPane.visibilityListener = this;
+			add(scrollPane);
+			add(tabBar);
+
+			// An index past the end of the list selects nothing. Setting the tab fills filtered
+			// and itemViews through the listener, so the search below runs on the selected tab's
+			// items.
+			if (selected < imgs.size()) {
+				ImageInfo selectedImg = imgs.get(selected);
+				filterModel.set(selectedImg.builtIn ? 1 : 0, this);
+				for (int i = 0; i < filtered.size(); ++i) {
+					if (filtered.get(i) == selectedImg) {
+						itemViews.get(i).tile.setSelected(true);
+						selectedIndex = i; // scrolled to on the first layout
+						break;
+					}
+				}
+			}
+		}
+
+		/**
+		 * Rebuilds the items for one tab; each item keeps its index in the full image list, not in
+		 * filtered.
+		 */
+		private void reloadItems(boolean builtIn) {
+			itemViews.clear();
+			scrollPane.clear();
+			filtered.clear();
+
+			for (int i = 0; i < images.size(); ++i) {
+				ImageInfo info = images.get(i);
+				if (builtIn == info.builtIn) {
+					filtered.add(info);
+					ImageItem item = new ImageItem(screens, info, i, this, this);
+					scrollPane.add(item);
+					itemViews.add(item);
+				}
+			}
+
+			// Before the first layout there is no width, so layout is left to the first pass.
+			if (boundsWidth > 0) layoutChildren(); // layout items
+		}
+
+		@Override
+		public void onShown(Node item) {
+			((ImageItem)item).loader.start();
+		}
+
+		@Override
+		public void onHidden(Node item) {
+			((ImageItem)item).unload();
+		}
+
+		@Override
+		public void onCreateMenu(Menu options) {
+			options.add(0, "Add", "new", 0);
+		}
+
+		@Override
+		public void menuItemSelected(int item, Node view) {
+			if (item == 0)
+				screens.app.importer.open(screens);
+		}
+
+		/**
+		 * Minimum height is 3.1 times a three-cell width, e.g. a 40 cell width gives 372.
+		 */
+		@Override
+		public float measureMinHeight(float preferredWidth) {
+			return (Dimens.cellWidth * 3) * 3.1f;
+		}
+
+		/** Returns the preferred height of this layout. */
+		@Override
+		public float measureHeight(float preferredWidth, float preferredHeight) {
+			// Measuring at the available width fixes the row heights used by the preferred size.
+			FlowLayout layout = buildLayout();
+			Layout base = layout;
+			layout.measure(availableWidth); // calculate item row heights
+			return base.getPreferredSize().height + Dimens.gap * 5 + this.tabBar.getPreferredSize().height;
+		}
+
+		private FlowLayout buildLayout() {
+			FlowLayout layout = new FlowLayout(2);
+
+			for (Node view : itemViews)
+				layout.add(view);
+
+			layout.finish(); // finish flow
+			return layout;
+		}
+
+		@Override
+		public void layout(float x, float y, float width, float height) {
+			BorderLayout layout = new BorderLayout(Dimens.gap);
+			layout.addHeader(tabBar);
+			layout.content = scrollPane;
+			layout.build().setBounds(x, y, width, height);
+
+			// Scrolling needs the item bounds, so it is deferred to the first layout and done
+			// once.
+			if (selectedIndex != -1) { // must wait until the first layout
+				scrollPane.scrollTo(selectedIndex);
+				selectedIndex = -1;
+			}
+		}
+
+		@Override
+		public void onClick(int position) {
+			clickListener.onClick(position);
+			dismiss();
+		}
+
+		// an image was deleted
+		@Override
+		public void onClick(int id, Object param) {
+			ImageInfo img = (ImageInfo)param;
+			itemListener.onClick(id, img);
+
+			for (ImageItem item : itemViews) {
+				if (item.tile.index == id) {
+					itemViews.remove(item);
+					scrollPane.remove(item);
+					break;
+				}
+			}
+
+			relayout();
+		}
+
+	}
+
+	static final class ImageItem extends Panel implements ClickListener {
+
+		private final ImageInfo image;
+		private final ItemClickListener<ImageInfo> listener;
+		/**
+		 * Loading starts after a 250 delay once shown, so tiles scrolled past quickly do not load.
+		 */
+		final DelayedTask loader = new DelayedTask(this::loadImage, 250, 250);
+		private final IconButton<Picture> deleteButton = new IconButton<>(screens, new Picture(screens, "trash"), 0);
+		final ImageTile tile;
+
+		public ImageItem(Screens screenManager, ImageInfo img, int index, ImagePicker picker, ImagePicker selectionListener) {
+			super(screenManager);
+			image = img;
+			listener = selectionListener;
+			deleteButton.listener = this;
+			loader.reset();
+
+			// Built-in images cannot be deleted, so the button is hidden.
+			if (img.builtIn) // disable deletion
+				deleteButton.setVisible(false);
+
+			tile = new ImageTile(screenManager, (String) null, img.name);
+			ImageTile myView = tile;
+			myView.picture.scaleMode = 3;
+			myView.setHighlighted(img.builtIn);
+			myView.setSize(Dimens.cellWidth * 3, Dimens.cellHeight * 4);
+			myView.index = index; // track item's position
+			myView.clickListener = picker; // report clicks
+
+			add(myView);
+			add(deleteButton);
+		}
+
+		@Override
+		public Arrangement arrange() {
+			LinearLayout layout = new ColumnLayout(0, Dimens.gap);
+			layout.add(tile); // image view
+			deleteButton.setSize(Dimens.unit * 20, Dimens.unit * 20);
+			layout.add(deleteButton);
+			return layout.build();
+		}
+
+		@Override
+		public void onClick(int id) {
+			// delete image
+			MessageDialog buttons = new MessageDialog(screens, "Delete image?");
+			// The item is reported as deleted even when the storage delete fails.
+			buttons.message("Delete image " + image.name + "?").negative("No", null).positive("Yes", v -> {
+				try {
+					screens.app.storage().userImages.delete(image);
+				} catch (IOException e) {}
+				listener.onClick(tile.index, image);
+			}).show();
+		}
+
+		@Override
+		public void draw(Batch batch, float parentAlpha) {
+			super.draw(batch, parentAlpha);
+			loader.update(batch, alpha);
+		}
+
+		private void loadImage() {
+			tile.picture.load(image.path);
+		}
+
+		/**
+		 * Drops the picture and resets the delay so the next showing waits again.
+		 */
+		public void unload() {
+			tile.picture.load((String) null);
+			loader.reset();
+		}
+
+	}
+
+}

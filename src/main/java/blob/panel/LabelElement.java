@@ -1,0 +1,199 @@
+package blob.panel;
+
+import blob.util2.Promise;
+import blob.binding.IntBinding;
+import blob.bounds.IntRange;
+import blob.color.Colors;
+import blob.convert.ScaledValue;
+import blob.data.Config;
+import blob.element.Element;
+import blob.element.ElementView;
+import blob.element.StyledElementView;
+import blob.geom.Size;
+import blob.io.Port;
+import blob.label.LabelView;
+import blob.option.Option;
+import blob.property.Property;
+import blob.property.PropertyGroup;
+import blob.property.PropertyList;
+import blob.scope.Scope;
+import blob.screen.Screens;
+import blob.spec.ElementSpec;
+import blob.soundcraft.Dimens;
+
+public final class LabelElement extends Element {
+
+	public String spriteClass = "";
+	private int colorMode = 0, textSizeDp = 13;
+	private @LabelView.Alignment int textPosition;
+	private @LabelView.WrapMode int textFormat;
+
+	public LabelElement(ElementSpec textTriple) {
+		super(textTriple);
+		ports.add(new Port("main", "Text", 1, new int[] { 0 }, new int[] { 0 }, false));
+		ports.add(new Port("color", "Color", 1, new int[] { 0 }, new int[] { 1 }, true));
+		labelFormat = "[label]: [value]";
+		mode = 0;
+	}
+
+	@Override
+	public void readConfig(Config config) {
+		super.readConfig(config);
+		spriteClass = config.get("sClass", "");
+		// A legacy numeric "style" entry, when present, overrides "sClass".
+		int old = config.optInt("style", -1);
+		if (old != -1) spriteClass = StyleClasses.fromLegacyStyle(old);
+
+		textPosition = config.get("tpos", textPosition);
+		textFormat = config.get("textFormat", 0);
+		// A legacy "tSize" index, when present, overrides "tSizeDp"; e.g. index 4 gives 20.
+		old = config.get("tSize", -1);
+		textSizeDp = config.get("tSizeDp", 13);
+		if (old >= 0) textSizeDp = textSizeForIndex(old);
+		colorMode = config.get("colorMode", 0);
+	}
+
+	@Override
+	public Config writeConfig() {
+		Config config = super.writeConfig();
+		config.put("sClass", spriteClass);
+		config.put("tpos", textPosition);
+		config.put("textFormat", textFormat);
+		config.put("tSizeDp", textSizeDp);
+		config.put("colorMode", colorMode);
+		return config;
+	}
+
+	@Override
+	public ElementView createView(Screens screenManager, boolean editor, Scope level) {
+		LabelView view = new LabelView(screenManager, "", textPosition, textFormat);
+		view.setTextSize(textSizeDp);
+		return new LabelElementView(screenManager, this, view, colorMode, spriteClass);
+	}
+
+	@Override
+	public Size[] getSizes() {
+		return new Size[] {
+			new Size(Dimens.cellWidth, Dimens.labelHeight),
+		};
+	}
+
+	@Override
+	public PropertyList createProperties(Config properties) {
+		PropertyList config = super.createProperties(properties);
+
+		PropertyGroup layout = new PropertyGroup("Layout");
+		addLayoutProperties(layout, properties, true);
+		config.add(layout);
+
+		PropertyGroup styles = new PropertyGroup("Style");
+		StyleClasses.addStyleProperty(new StyleClasses.LabelStyler(), styles, properties);
+		addTextProperties(styles, properties);
+		Property.Choice colors = Property.choice("Color palette");
+		colors.options = new Option[] {
+			Option.of("Background"),
+			Option.of("Foreground")
+		};
+		styles.add(colors.bind("colorMode", properties));
+		config.add(styles);
+		return config;
+	}
+
+	static void addTextProperties(PropertyGroup spec, Config config) {
+		Property.Choice align = Property.choice("Text position");
+		align.options = new Option[] {
+			Option.of("Left", 1),
+			Option.of("Center", 0),
+			Option.of("Right", 2),
+		};
+		spec.add(align.bind("tpos", config));
+
+		align = Property.choice("Text format");
+		align.options = new Option[] {
+			Option.of("Scale", 0),
+			Option.of("Fixed", 1),
+			Option.of("Wrap", 2),
+		};
+		spec.add(align.bind("textFormat", config));
+
+		// Text size is edited in the 8 to 150 range, scaled onto the "tSizeDp" key.
+		Property.Range option = Property.range("Text size");
+		option.range = new IntRange(8, 150);
+		ScaledValue binding = new ScaledValue(new IntBinding("tSizeDp", config));
+		option.value = binding;
+		spec.add(option);
+	}
+
+	/**
+	 * Maps legacy size indices to sizes; index 2 and unknown indices give the default 13.
+	 */
+	private static int textSizeForIndex(int index) {
+		switch (index) {
+			case 0:
+				return 8;
+			case 1:
+				return 10;
+			case 3:
+				return 15;
+			case 4:
+				return 20;
+			case 5:
+				return 30;
+			default:
+				return 13;
+		}
+	}
+
+	static final class LabelElementView extends StyledElementView {
+
+		private final int colorMode;
+
+		public LabelElementView(Screens screenManager, LabelElement desc, LabelView label,
+			int colorMode, String styleClass) {
+			super(screenManager, desc, label, styleClass);
+			this.colorMode = colorMode;
+		}
+
+		@Override
+		public Promise<Void> init() {
+			return super.init().then(v -> {
+				LabelView label = (LabelView)view;
+				label.setFormat(format);
+				label.setTitle(element.getTitle());
+			});
+		}
+
+		@Override
+		public void applyStyle(String style) {
+			// The "enabled" suffix is always added before the style is resolved.
+			style += " enabled";
+			// Mode 1 styles the label text directly; otherwise the label is tinted by the
+			// brightness of the style's background color.
+			if (colorMode == 1) {
+				((LabelView)view).setStyleClass(style);
+				return;
+			}
+
+			float tint = Colors.brightness(skin.sheet.resolve(style).get("background-color"));
+			((LabelView)view).setTint(tint);
+		}
+
+		@Override
+		public boolean isValid() {
+			if (!super.isValid())
+				return false;
+
+			// A label bound to an inactive source is invalid.
+			if (source != null && !source.active)
+				return false;
+			return true;
+		}
+
+		@Override
+		public void exec(Object value) {
+			applyStyle((String)value);
+		}
+
+	}
+
+}

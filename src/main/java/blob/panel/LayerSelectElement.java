@@ -1,0 +1,74 @@
+package blob.panel;
+
+import blob.data.Config;
+import blob.element.Element;
+import blob.element.ElementView;
+import blob.geom.Size;
+import blob.layers.LayerGroups;
+import blob.layerselect.LayerSelectView;
+import blob.property.Property;
+import blob.property.PropertyGroup;
+import blob.property.PropertyList;
+import blob.scope.Scope;
+import blob.screen.Screens;
+import blob.spec.ElementSpec;
+import blob.soundcraft.Dimens;
+
+public final class LayerSelectElement extends Element {
+
+	/**
+	 * -1 is the default when no "layerSg" entry was saved.
+	 */
+	private int layerGroup = -1;
+
+	public LayerSelectElement(ElementSpec textTriple) {
+		super(textTriple);
+		labelFormat = "";
+	}
+
+	@Override
+	public Size[] getSizes() {
+		// Offers a tall vertical size and a wide horizontal size.
+		return new Size[] {
+			new Size(Dimens.cellWidth, Dimens.cellHeight * 5),
+			new Size(Dimens.cellWidth * 5, Dimens.cellHeight),
+		};
+	}
+
+	@Override
+	public void readConfig(Config config) {
+		super.readConfig(config);
+		layerGroup = config.get("layerSg", layerGroup);
+	}
+
+	@Override
+	public Config writeConfig() {
+		Config config = super.writeConfig();
+		config.put("layerSg", layerGroup);
+		return config;
+	}
+
+	@Override
+	public PropertyList createProperties(Config properties) {
+		PropertyList config = super.createProperties(properties);
+
+		PropertyGroup layout = new PropertyGroup("Layout");
+		addLayoutProperties(layout, properties, false);
+		Property.Choice groups = Property.choice("Layer sel. group");
+		groups.options = LayerGroups.options();
+		layout.add(groups.help("layerSelGrp.help")
+			.bind("layerSg", properties));
+		config.add(layout);
+
+		return config;
+	}
+
+	@Override
+	public ElementView createView(Screens screenManager, boolean editor,
+		Scope level) {
+		LayerSelectView view = new LayerSelectView(screenManager, engine.getLayerStack(), layerGroup);
+
+		return new ElementView<>(screenManager, this, view);
+	}
+
+}

@@ -1,0 +1,121 @@
+package blob.panel;
+
+import blob.util2.Promise;
+import blob.data.Config;
+import blob.element.Element;
+import blob.element.ElementView;
+import blob.geom.Size;
+import blob.io.Port;
+import blob.meter.LevelMeter;
+import blob.property.PropertyGroup;
+import blob.property.PropertyList;
+import blob.scene.Node;
+import blob.scope.Scope;
+import blob.screen.Screens;
+import blob.signal.Level;
+import blob.spec.ElementSpec;
+import blob.soundcraft.Dimens;
+
+public final class MeterElement extends Element {
+
+	public MeterElement(ElementSpec textTriple) {
+		super(textTriple);
+		ports.add(new Port("main", "Meter", 1, new int[] { 0 }, new int[] { 4 }, false));
+	}
+
+	@Override
+	public Size[] getSizes() {
+		return new Size[] {
+			new Size(Dimens.meterWidth, Dimens.meterWidth * 8),
+			new Size(Dimens.meterWidth, Dimens.meterWidth * 8)
+		};
+	}
+
+	@Override
+	public PropertyList createProperties(Config properties) {
+		PropertyList config = super.createProperties(properties);
+
+		PropertyGroup layout = new PropertyGroup("Layout");
+		addLayoutProperties(layout, properties, false);
+		config.add(layout);
+
+		return config;
+	}
+
+	@Override
+	public ElementView createView(Screens screenManager, boolean editor,
+		Scope level) {
+		LevelMeter view = new LevelMeter(screenManager, engine.getMixer());
+		return new MeterView(screenManager, this, view);
+	}
+
+	final static class MeterView extends ConnectedView<LevelMeter> {
+
+		public MeterView(Screens screenManager, MeterElement element, LevelMeter meter) {
+			super(screenManager, element, meter);
+		}
+
+		@Override
+		protected final void updateMeter() {
+			Object value = source.getValue();
+			// A value that is not a Level hides the meter rather than leaving stale data.
+			if (value instanceof Level) {
+				view.setSource((Level)value);
+			} else
+				view.setVisible(false);
+		}
+
+	}
+
+	/**
+	 * Plugs a Meter UI component into a connection view.
+	 */
+	protected static abstract class ConnectedView<T extends Node> extends ElementView<T, Element> {
+
+		/**
+		 * Set from view.isReady() after each update, so the view stays invalid until the meter
+		 * reports ready.
+		 */
+		private boolean hasData; // if meter receives valuable data or not
+
+		public ConnectedView(Screens screenManager, Element element, T meter) {
+			super(screenManager, element, meter);
+		}
+
+		@Override
+		public final Promise<Void> init() {
+			return super.init().then(v -> {
+				// Pulls the current value once so an already connected meter does not wait for the
+				// first change.
+				if (source != null)
+					onValueChanged(this, 0, false);
+			});
+		}
+
+		@Override
+		public final boolean isValid() {
+			if (!super.isValid())
+				return false;
+
+			// With no connected source the view counts as valid; with a source it needs a value
+			// and ready data.
+			if (source == null)
+				return true;
+
+			if (source.getValue() == null || !hasData)
+				return false;
+
+			return true;
+		}
+
+		@Override
+		public final void onValueChanged(Object newValue, int sourceId, boolean fromUser) {
+			updateMeter();
+			hasData = view.isReady();
+		}
+
+		protected abstract void updateMeter();
+
+	}
+
+}

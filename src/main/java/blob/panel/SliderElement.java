@@ -1,0 +1,41 @@
+package blob.panel;
+
+import blob.audio.Mixer;
+import blob.element.Element;
+import blob.element.ElementView;
+import blob.fader.FaderPanel;
+import blob.geom.Size;
+import blob.scope.Scope;
+import blob.screen.Screens;
+import blob.spec.ElementSpec;
+import blob.soundcraft.Dimens;
+
+public final class SliderElement extends Element {
+
+	public SliderElement(ElementSpec textTriple) {
+		super(textTriple);
+	}
+
+	@Override
+	public Size[] getSizes() {
+		return new Size[] {
+			new Size(Dimens.cellWidth * 5, Dimens.cellHeight * 1.5f)
+		};
+	}
+
+	@Override
+	public ElementView createView(Screens screenManager, boolean editor,
+		Scope level) {
+		Mixer mixer = engine.getMixer();
+		FaderPanel pane = new FaderPanel(screenManager, mixer, engine.getLayerStack());
+		// The fader panel is attached to the same mixer it was built with.
+		pane.attach(mixer);
+		return new ElementView<>(screenManager, this, pane);
+	}
+
+	@Override
+	public int getOrientation() {
+		return 1;
+	}
+
+}

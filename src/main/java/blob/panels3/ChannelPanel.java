@@ -1,0 +1,113 @@
+package blob.panels3;
+
+import blob.base2.NotBinding;
+import blob.mixer14.Channel;
+import blob.mixer14.Segment;
+import blob.model3.Model;
+import blob.processors3.CompressorProcessor;
+import blob.sends.SendGroup;
+import blob.sends.SendGroupBuilder;
+import blob.sends.SendSlot;
+import blob.sends.SendSlotFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the main send group of a channel: fader, stereo and mono, pan, cut and one send slot per
+ * linked segment position.
+ */
+public final class ChannelPanel extends SendGroupBuilder<CompressorProcessor>
+{
+   public ChannelPanel(CompressorProcessor x)
+   {
+      super(x);
+   }
+   
+   @Override
+   public final SendGroup create()
+   {
+      final SendGroup block = new SendGroup();
+
+      block.setFader(floatParam(factory.params.primaryLevelPath(), io.level));
+      // stereo 
+      if (factory.hasFeature(10)) {
+         block.setStereo(boolParam(factory.params.phasePath(), true));
+         
+         // Mono controls are added only when the model has at least one mono group.
+         if (source.model.monoGroups.count > 0) {
+            block.setMono(boolParam(factory.params.monoPath(), false));
+            // mono level
+            if (factory.hasFeature(21)) {
+               final Model<Float> _mlev = floatParam(factory.params.monoLevelPath(), io.level);
+               block.setMonoLevel(_mlev);
+            }
+         }
+      }
+      
+      if (factory.hasFeature(1)) {
+         final Model<Float> pan = floatParam(factory.params.mainLevelPath(), io.pan);
+         
+         // Width is offered only while the channel is not linked.
+         if (!factory.linkState.linked) {
+            block.add("width", floatParam(factory.params.stereoPanPath(), io.keyFor("stPan"))); //$NON-NLS-1$
+         }
+         block.setPan(pan);
+      }
+      
+      if (factory.hasFeature(0)) {
+         // setup cut switch
+         final Model<Boolean> _cut = boolParam(factory.params.invertPath(), false);
+         // The stored value means cut, so the on state is its inverse; false stored gives on.
+         block.setOn(new NotBinding(_cut));
+      }
+      
+      final List<SendSlot> sends = new ArrayList<>();
+      // Sends are laid out segment after segment, so slot order follows linkState.channels.
+      for (Segment ss : factory.linkState.channels) {
+         final Channel row = ss.channel;
+         final SendSlotFactory<CompressorProcessor> sf = 
+            new BandRowBuilder(factory, row);
+         for (int i=0; i<ss.getLength(); ++i) {
+            sends.add(sf.getSendAt(i));
+         }
+      }
+      block.sends = sends.toArray(new SendSlot[0]);
+      
+      return block;
+   }
+   
+   static final class BandRowBuilder extends SendSlotFactory<CompressorProcessor>
+   {
+      public BandRowBuilder(CompressorProcessor factory, Channel rt)
+      {
+         super(factory, rt);
+      }
+   
+      @Override
+      public final SendSlot getSendAt(int idx)
+      {
+         // Index numbering is global: a segment whose sendBase is 8 gives idx 2 the index 10.
+         int sendIndex = position.sendBase + idx;
+         final GainParam slot = new GainParam(sendIndex);
+         
+         slot.setOn(boolParam(factory.params.sendOnPath(position, idx, 0), false));
+         // Kind 5 slots get no level of their own.
+         if (position.kind != 5) {
+            slot.setLevel(floatParam(factory.params.sendLevelPath(position, idx, 0), io.level));
+         }
+         
+         // In kind 4 only even slots hold the pair gain and width; odd ones keep just on and
+         // level.
+         if (idx%2 == 0 && position.kind == 4) {
+            Model<Float> glev = floatParam(factory.params.sendGainPath(position, idx), io.pan);
+            slot.bindLevel(glev);
+            if (!factory.linkState.linked) {
+               slot.add("width", floatParam(factory.params.auxStereoPanPath(idx), //$NON-NLS-1$ 
+                  io.keyFor("stPan"))); //$NON-NLS-1$
+            }
+         }
+         return slot;
+      }
+   }
+}

@@ -1,0 +1,95 @@
+package blob.panels3;
+
+import blob.adapter.DelegatingModel;
+import blob.base2.FloatRangeConverter;
+import blob.base2.OnOffProperty;
+import blob.binding3.FloatProperty;
+import blob.effect7.IntControl;
+import blob.mixer13.AbstractModule;
+import blob.mixer13.DynamicsSettings;
+import blob.mixer13.ParamKeys;
+import blob.model3.DataListener;
+import blob.model3.Model;
+import blob.processors3.CompressorProcessor;
+import blob.routing11.RoutingPaths;
+
+public final class CompressorParamsBuilder extends AbstractModule<IntControl, CompressorProcessor> {
+
+   public CompressorParamsBuilder(CompressorProcessor processor) {
+      super(processor);
+   }
+
+   public final CompressorParams create() {
+      CompressorParams node;
+      (node = new CompressorParams(factory.output, io)).defaultProcessor = this.buildLevelProcessor();
+      node.mode = this.paramSource.source(factory.paths.optionsModePath(), 0);
+      this.registry.register(node.mode);
+      node.tubeMode = this.paramSource.source(factory.paths.compressorModePath(), 0);
+      this.registry.register(node.tubeMode);
+      node.peakReduc = this.bindParam(factory.paths.compressorPeakPath(), io.getScale("peakReduc"));
+      node.fetCompGainIn = this.bindParam(factory.paths.compressorInputPath(), io.getScale("fetCompGainIn"));
+      node.fetCompGainOut = this.bindParam(factory.paths.compressorOutputPath(), io.getScale("fetCompGainOut"));
+      node.britCompMakeup = this.bindParam(factory.paths.compressorMakeupPath(), io.getScale("britCompMakeup"));
+      node.clCompRec = this.bindParam(factory.paths.compressorRecoveryPath(), io.getScale("clCompRec"));
+      node.comp160Comp = this.bindParam(factory.paths.compressorCompressionPath(), io.getScale("160CompComp"));
+      node.everCompGr = this.bindParam(factory.paths.compressorGainReductionPath(), io.getScale("everCompGr"));
+      node.fcCompTc = this.bindParam(factory.paths.compressorTimeConstantPath(), io.getScale("fcCompTc"));
+      // The select and model bindings are raw, with no scale, and become integers only through the
+      // converters below.
+      Model boundValue = this.bindParam(factory.paths.compressorSelectPath(), null);
+      node.tbCompMode = new FloatRangeConverter(boundValue, io.getScale("tbCompMode"));
+      Model boundValue2 = this.bindParam(factory.paths.compressorModelPath(), null);
+      // The scale is supplied lazily, so it is looked up when the converter uses it.
+      DelegatingModel modelBinding = new FloatRangeConverter(boundValue2, () -> io.getScale("compModel"));
+      node.configureIntSource(modelBinding);
+      // The listener is added before the first applyModel, so the channel starts with the current
+      // model and then follows its changes.
+      modelBinding.addListener((DataListener) node);
+      node.applyModel((Integer) modelBinding.getValue());
+      return node;
+   }
+
+   private DynamicsSettings buildLevelProcessor() {
+      DynamicsSettings processor = new DynamicsSettings();
+      if(factory.hasChannel(12)) {
+         // Feature 12 gives this processor its own time source property.
+         processor.timeSource = new FloatProperty();
+      }
+
+      processor.setOn(this.bindParam(factory.paths.compressorOnPath(), false));
+      processor.setThreshold(this.bindParam(factory.paths.compressorThresholdPath(), io.thresholdScale));
+      processor.setRatio(this.bindParam(factory.paths.compressorRatioPath(), io.ratioScale));
+      processor.setGain(this.bindParam(factory.paths.compressorGainPath(), io.gainScale));
+      processor.setAttack(this.bindParam(factory.paths.compressorAttackPath(), io.attackScale));
+      processor.setRelease(this.bindParam(factory.paths.compressorReleasePath(), io.releaseScale));
+      Model binding = this.bindParam(factory.paths.autoTimePath(), false);
+      processor.setParam(ParamKeys.DynamicsParams.autoTime, binding).name = "Auto Time";
+      Model pan = this.bindParam(factory.paths.softKneePath(), false);
+      processor.setParam(ParamKeys.DynamicsParams.softKnee, pan);
+      // The knee takes 1.0 when the soft knee flag is on.
+      processor.setKnee(new OnOffProperty(pan, 1.0F));
+      SidechainFactory scf;
+      (scf = new SidechainFactory(factory, new ParamNameSource(factory.paths))).withSidechain = factory.hasChannel(18);
+      processor.setSidechain(scf.createSidechain());
+      return processor;
+   }
+   
+   static final class ParamNameSource implements SidechainFactory.SidechainKeys {
+      private final RoutingPaths paths;
+
+      private ParamNameSource(RoutingPaths paths) {
+         this.paths = paths;
+      }
+
+      @Override
+      public final String getPrimaryKey() {
+         return paths.compressorKeyFilterPath();
+      }
+
+      @Override
+      public final String getSecondaryKey() {
+         return paths.compressorKeySourcePath();
+      }
+
+   }
+}

@@ -1,0 +1,63 @@
+package blob.panels3;
+
+import blob.base2.FloatBoolConverter;
+import blob.equalizer4.Band;
+import blob.equalizer4.BandNode;
+import blob.mixer13.AbstractModule;
+import blob.mixer13.DefaultSourceRouting;
+import blob.mixer13.ParamKeys;
+import blob.model3.Model;
+import blob.processors3.CompressorProcessor;
+import blob.util.FloatUtil;
+
+/**
+ * Builds the low-cut band and, unless feature 23 is supported, the tap, preamp gain and
+ * phantom-power parameters.
+ */
+public final class DynamicsFactory extends AbstractModule<DefaultSourceRouting, CompressorProcessor> {
+    public DynamicsFactory(CompressorProcessor factory) {
+        super(factory);
+    }
+
+    public final DefaultSourceRouting createDynamics() {
+        DefaultSourceRouting routing = new DefaultSourceRouting();
+        BandNode band = new BandNode.LowCutBand();
+        Model<Float> freqParam = bindParam(factory.params.lowCutFreqPath(), scales.lowCutScale);
+        band.setFreq(freqParam);
+        // The low-cut band counts as enabled whenever its frequency differs from the gate's 0.2
+        // default.
+        band.setEnabled(new ThresholdGate(freqParam));
+        routing.setBands(new Band[]{band});
+        // When feature 23 is supported, the routing gets only the low-cut band and no tap, gain or
+        // phantom parameters.
+        if (factory.supports(23)) {
+            return routing;
+        }
+        routing.setTap(bindParam(factory.params.tapPath(), false));
+        Model<Float> gainParam = bindParam(factory.params.preampGainPath(), scales.preampGainScale);
+        // Gain and phantom are fixed and disabled, so they are exposed without being editable.
+        routing.setParam(ParamKeys.gain, gainParam).fixed().setEnabled(false);
+        Model<Boolean> phantom = bindParam(factory.params.phantomPowerPath(), false);
+        routing.setParam(ParamKeys.phantom, phantom).fixed().setEnabled(false);
+        return routing;
+    }
+
+    /**
+     * Gate that returns true when the value is not approximately 0.2.
+     */
+    static final class ThresholdGate extends FloatBoolConverter {
+        public ThresholdGate(Model<Float> model) {
+            super(model, 0.2F, (byte) 0);
+        }
+
+        @Override
+        public final Boolean matchesValue(Float aFloat) {
+            return !FloatUtil.approxEqual(aFloat.floatValue(), defaultValue);
+        }
+
+        @Override
+        public final Object convert(Object source) {
+            return matchesValue((Float) source);
+        }
+    }
+}

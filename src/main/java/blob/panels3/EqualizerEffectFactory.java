@@ -1,0 +1,150 @@
+package blob.panels3;
+
+import blob.base2.FloatRangeConverter;
+import blob.equalizer4.BandEditor;
+import blob.equalizer4.BandNode;
+import blob.mixer13.AbstractModule;
+import blob.model3.DataListener;
+import blob.model3.Model;
+import blob.processors3.CompressorProcessor;
+import blob.scale.BaseScaleHolder;
+import blob.value.ObservableModel;
+
+/**
+ * Builds an EqualizerEffect together with its band chain and parameter bindings.
+ */
+public final class EqualizerEffectFactory extends AbstractModule<EqualizerEffect, CompressorProcessor> {
+    /**
+     * Number of bands in the default chain. The first and last bands also get a type selector, so
+     * with 1 band the single band gets both.
+     */
+    public int bandCount = 4;
+
+    public EqualizerEffectFactory(CompressorProcessor factory) {
+        super(factory);
+    }
+
+    /**
+     * The models are bound before the preset is wired up, because applyPreset immediately reads
+     * them while it builds the initial effect.
+     */
+    public final EqualizerEffect createEffect() {
+        EqualizerEffect effect = new EqualizerEffect(factory.track, scales);
+        effect.chain = buildBandChain();
+        effect.bassBoost = bindParam(factory.params.eqPath("bboost"), null);
+        effect.bassAtten = bindParam(factory.params.eqPath("batten"), null);
+        effect.bassFreq = bindParam(factory.params.eqPath("bfreq"), null);
+        effect.bassBandwidth = bindParam(factory.params.eqPath("bbwidth"), null);
+        effect.midBoost = bindParam(factory.params.eqPath("mboost"), null);
+        effect.highAtten = bindParam(factory.params.eqPath("hatten"), null);
+        effect.pultecMidFreq = bindParam(factory.params.eqPath("mfreq"), null);
+        effect.highShelfFreq = bindParam(factory.params.eqPath("hsfreq"), null);
+        effect.lowFreq = bindParam(factory.params.eqPath("lowfreq"), null);
+        effect.lowGain = bindParam(factory.params.eqPath("lowgain"), null);
+        effect.lowMidFreq = bindParam(factory.params.eqPath("lowmidfreq"), null);
+        effect.lowMidGain = bindParam(factory.params.eqPath("lowmidgain"), null);
+        effect.hiMidFreq = bindParam(factory.params.eqPath("himidfreq"), null);
+        effect.hiMidGain = bindParam(factory.params.eqPath("himidgain"), null);
+        effect.hiGain = bindParam(factory.params.eqPath("higain"), null);
+        effect.highMidFreq = bindParam(factory.params.eqPath("highmidfreq"), null);
+        effect.highMidGain = bindParam(factory.params.eqPath("highmidgain"), null);
+        effect.lowShelf = bindParam(factory.params.eqPath("lowshelf"), false);
+        effect.highShelf = bindParam(factory.params.eqPath("highshelf"), false);
+        effect.filter = bindParam(factory.params.eqPath("filter"), false);
+        effect.midFreq = bindParam(factory.params.eqPath("midfreq"), null);
+        effect.midGain = bindParam(factory.params.eqPath("midgain"), null);
+        effect.highFreq = bindParam(factory.params.eqPath("highfreq"), null);
+        effect.highGain = bindParam(factory.params.eqPath("highgain"), null);
+        effect.lowCut = bindParam(factory.params.eqPath("lowcut"), null);
+        effect.highCut = bindParam(factory.params.eqPath("highcut"), null);
+        effect.solBassFreq = bindParam(factory.params.eqPath("bassfreq"), null);
+        effect.solBassGain = bindParam(factory.params.eqPath("bassgain"), null);
+        effect.peakNotch = bindParam(factory.params.eqPath("peaknotch"), false);
+        effect.phase = bindParam(factory.params.eqPath("phase"), false);
+        effect.tenKGain = bindParam(factory.params.eqPath("10kGain"), null);
+        effect.level = bindParam(factory.params.eqPath("level"), null);
+        effect.lowPass = bindParam(factory.params.eqPath("lowpass"), null);
+        effect.highQ = bindParam(factory.params.eqPath("midBandHighQ"), false);
+        effect.lowType = bindParam(factory.params.eqPath("lowtype"), false);
+        effect.highType = bindParam(factory.params.eqPath("hightype"), false);
+        // The raw preset parameter is converted to an integer choice through the "peqModel" scale,
+        // which is looked up lazily.
+        Model<Integer> intSource = new FloatRangeConverter(bindParam(factory.params.eqModelPath(), null),
+                () -> scales.getScale("peqModel"));
+        effect.configureIntSource(intSource);
+        // The effect is registered as a listener before the first applyPreset call, so later
+        // changes swap the effect as well.
+        intSource.addListener((DataListener) effect);
+        effect.applyPreset(intSource.getValue());
+        return effect;
+    }
+
+    /**
+     * Each band's Q, frequency and gain are registered in the registry.
+     */
+    private BandEditor buildBandChain() {
+        BandEditor editor = new BandEditor(this.factory);
+        editor.setEnabled(bindParam(factory.params.eqEnabledPath(), true));
+        BandNode[] bands = new BandNode[bandCount];
+        for (int i = 0; i < bands.length; i++) {
+            BandNode band = new BandNode(i, editor);
+            band.setEnabled(bindParam(factory.params.bandEnabledPath(i), true));
+            // Q defaults to 0.5, and frequency and gain default to 0.
+            Model<Float> quality = paramSource.floatParam(factory.params.bandQPath(i, bandCount), 0.5F, scales.qScale);
+            band.setQ(quality);
+            registry.register(quality);
+            Model<Float> freq = paramSource.floatParam(factory.params.bandFreqPath(i, bandCount), 0.0F, scales.freqScale);
+            band.setFreq(freq);
+            registry.register(freq);
+            Model<Float> gain = paramSource.floatParam(factory.params.bandGainPath(i, bandCount), 0.0F, scales.gainScale);
+            band.setGain(gain);
+            registry.register(gain);
+            // Only the edge bands are given a type model, using the "peqBandF" scale for the first
+            // band and "peqBandL" for the last.
+            if (i == 0 || i == bandCount - 1) {
+                Model<Boolean> bit = bindParam(factory.params.eqBandOpPath(i), false);
+                BaseScaleHolder scale;
+                if (i == 0) {
+                    scale = scales.getScale("peqBandF");
+                } else {
+                    scale = scales.getScale("peqBandL");
+                }
+                Model<Float> type = bindParam(factory.params.bandTypePath(i, bandCount), null);
+                // The type is forced to 1.0 on every build, with a null context. ModeListener
+                // ignores null contexts, so this write does not change the band-op flag.
+                type.setValue(Float.valueOf(1.0F), null);
+                ObservableModel converted = new FloatRangeConverter(type, scale);
+                band.setType(converted);
+                converted.addListener(new ModeListener(bit));
+            }
+            bands[i] = band;
+        }
+        editor.setBands(bands);
+        // Applied with a null context.
+        editor.applyTo((Object) null);
+        return editor;
+    }
+
+    /**
+     * Mirrors a band's type into a boolean flag, which is false only when the type is 3.
+     */
+    static final class ModeListener implements DataListener {
+        private final Model<Boolean> target;
+
+        private ModeListener(Model<Boolean> model) {
+            this.target = model;
+        }
+
+        private void applyMode(Integer type, Object context) {
+            // Null-context updates, such as initialization writes, are skipped.
+            if (context != null) {
+                target.setValue(type != 3, context);
+            }
+        }
+
+        @Override
+        public final void dataChanged(Object value, Object context) {
+            applyMode((Integer) value, context);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package blob.panels3;
+
+import blob.link3.AbstractSendToggle;
+import blob.mixer13.AbstractModule;
+import blob.mixer13.BusRouter;
+import blob.processors3.CompressorProcessor;
+
+/**
+ * Builds the stereo link toggle as a bus router.
+ */
+public final class StereoLinkPanel extends AbstractModule<AbstractSendToggle, CompressorProcessor>
+{
+   public StereoLinkPanel(CompressorProcessor x)
+   {
+      super(x);
+   }
+   
+   @Override
+   public final BusRouter build()
+   {
+      final BusRouter lp = new BusRouter(factory);
+      // The active switch comes straight from paramSource, and the router's target is registered
+      // so it is tracked.
+      lp.setActive(paramSource.boolParam(factory.params.linkPath(), false));
+      registry.register(lp.target);
+      
+      // Pan linking defaults to on.
+      lp.add("linkPan", boolParam(factory.params.linkPanPath(), true)); //$NON-NLS-1$
+      
+      return lp;
+   }
+}

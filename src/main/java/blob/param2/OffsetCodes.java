@@ -1,0 +1,10 @@
+package blob.param2;
+
+import blob.prim.FlatKind;
+
+public class OffsetCodes extends FlatKind {
+    @Override
+    public int entryCode(int param) {
+        return param + 4130;
+    }
+}

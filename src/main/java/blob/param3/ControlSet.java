@@ -1,0 +1,191 @@
+package blob.param3;
+
+import blob.scale.BaseScale;
+import blob.scale.LabeledScale;
+import blob.scale.Tick;
+import blob.choice.ChoiceScale;
+import blob.choice.TextChoice;
+import blob.equalizer4.Band;
+import blob.equalizer4.CurveFunction;
+import blob.sends.SendPoint;
+import blob.extras.TemperatureSettings;
+import blob.ek.BucketedScale.Bucket;
+import blob.ek.ChartScales;
+import blob.ek.LinearAxis;
+import blob.ek.NumericScale;
+import blob.node.BaseNode;
+
+/**
+ * Scale set for a node. The scales registered under a name are looked up by parameter key, and the
+ * rest come from the overrides below.
+ */
+public class ControlSet extends ChartScales implements CurveFunction {
+
+	public ControlSet(BaseNode model) {
+		super(model);
+		chart = this;
+
+		scalesByName.put("oscLvl", new FloorParam((byte) 0));
+		scalesByName.put("oscType", new ChoiceScale("Mode", 
+			new TextChoice[] { new TextChoice("Pink", 0, 0), new TextChoice("White", 1, 1), new TextChoice("100 Hz", 2, 2), new TextChoice("1 kHz", 3, 3), new TextChoice("10 kHz", 4, 4),
+				new TextChoice("Var", 5, 5) }));
+
+		// The bt scale offers three tap points. The ft scale leaves out the first one.
+		scalesByName.put("bt", new ChoiceScale("Tap", new SendPoint[] { SendPoint.of(0, 2), SendPoint.of(4, 1), SendPoint.of(5, 0) }));
+		scalesByName.put("ft", new ChoiceScale("Tap", new SendPoint[] { SendPoint.of(4, 1), SendPoint.of(5, 0) }));
+	}
+
+	@Override
+	public BaseScale getGainScale() {
+		return new LinearAxis(0, 60, 0.5f, " dB", 0, "Gain", 0);
+	}
+
+	@Override
+	public final BaseScale getWideGainScale() {
+		return new LinearAxis(-12, 12, 0.2f, " dB", 1, "Gain", 0.5f) {
+			@Override
+			public final Tick[] getTicks() {
+				return Tick.createTicks(this);
+			}
+		};
+	}
+
+	@Override
+	public final BaseScale getDelayScale() {
+		// Needs a TemperatureSettings already registered in meterSink, as createMeters does.
+		// Without it, rta is null and this throws.
+		TemperatureSettings rta = scaleOwner.meterSink.find(TemperatureSettings.class);
+		return new DelayParam(rta.temperature);
+	}
+
+	@Override
+	public final BaseScale getUnassignedScale() {
+		return null;
+	}
+
+	@Override
+	public final BaseScale getSpareScale() {
+		return null;
+	}
+
+	@Override
+	public final LabeledScale getPanScale() {
+		LinearAxis pan = new LinearAxis(-1, 1, 0.05f, "", "Pan", 0.5f);
+		pan.digits = 4;
+		return pan;
+	}
+
+	@Override
+	public final BaseScale getThresholdScale() {
+		return new LinearAxis(-80, 0, 0.2f, " dB", 1, "Thr", 1);
+	}
+
+	@Override
+	public final BaseScale getRangeScale() {
+		return new LinearAxis(0, 60, 0.2f, " dB", 1, "Range", 0);
+	}
+
+	@Override
+	public final BaseScale getAttackScale() {
+		return new CurveParam(new Bucket[] { new Bucket(0.1f, 1, 0.1f), new Bucket(1, 100, 0.5f), new Bucket(100, 300, 5) }, "Attack");
+	}
+
+	@Override
+	public final BaseScale getHoldScale() {
+		return new CurveParam(new Bucket[] { new Bucket(0, 1, 0.1f), new Bucket(1, 100, 1), new Bucket(100, 500, 5), new Bucket(500, 5000, 50) }, "Hold");
+	}
+
+	@Override
+	public final BaseScale getReleaseScale() {
+		return new CurveParam(new Bucket[] { new Bucket(50, 100, 1), new Bucket(100, 500, 5), new Bucket(500, 3000, 50) }, "Release");
+	}
+
+	@Override
+	public final NumericScale getNumericScale() {
+		return null;
+	}
+
+	@Override
+	public final BaseScale getAttackDefaultScale() {
+		return getAttackScale();
+	}
+
+	@Override
+	public final BaseScale getOutputGainScale() {
+		return new LinearAxis(0, 20, 0.2f, " dB", 1, "Gain", 0);
+	}
+
+	@Override
+	public final BaseScale getSideScale() {
+		return null;
+	}
+
+	@Override
+	public final BaseScale getSideChainScale() {
+		return null;
+	}
+
+	@Override
+	public final BaseScale getRatioScale() {
+		return new RatioParam(new Bucket[] { new Bucket(1, 2, 0.001f), new Bucket(2, 5, 0.1f), new Bucket(5, 20, 0.5f), new Bucket(20, 100, 10) }, "Ratio");
+	}
+
+	@Override
+	public final BaseScale getReleaseDefaultScale() {
+		return getReleaseScale();
+	}
+
+	@Override
+	public final BaseScale getThresholdDefaultScale() {
+		return getThresholdScale();
+	}
+
+	@Override
+	public final BaseScale getFloorScale() {
+		return new FloorParam();
+	}
+
+	@Override
+	public final BaseScale getLowcutScale() {
+		return new FrequencyParam(20, 700, 200, "Lowcut");
+	}
+
+	@Override
+	public final BaseScale getFreqScale() {
+		return new FrequencyParam("Freq");
+	}
+
+	@Override
+	public final BaseScale getEqGainScale() {
+		return new EqGainParam();
+	}
+
+	@Override
+	public final BaseScale getQScale() {
+		return new QParam();
+	}
+
+	@Override
+	public final BaseScale getTrimScale() {
+		// The 0.6667 default puts 0 dB at two thirds of the -40 to 20 range.
+		return new LinearAxis(-40, 20, 0.2f, " dB", 1, "Trim", 0.66666657f);
+	}
+
+	@Override
+	public final float getMultiplier(int ch, Band band, int index, float freq) {
+		// Channels 4 and 5 use 0.9 and every other channel uses 0.7.
+		return (ch == 4 || ch == 5) ? 0.9f : 0.7f;
+	}
+
+	@Override
+	public final float getOffset(int i) {
+		// Channels 4 and 5 are offset by +0.08 and -0.08 in opposite directions. The rest are not
+		// offset.
+		return (i == 4) ? 0.08f : (i == 5) ? -0.08f : 0;
+	}
+
+	@Override
+	public final int getOrder(Band x, int filterIndex) {
+		return 0;
+	}
+}

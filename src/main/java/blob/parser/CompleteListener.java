@@ -1,0 +1,5 @@
+package blob.parser;
+
+public interface CompleteListener extends FrameListener{
+    void onComplete();
+}

@@ -1,0 +1,7 @@
+package blob.payload;
+
+/**
+ * Type tag for message payloads.
+ * */
+public interface Payload {
+}

@@ -1,0 +1,216 @@
+package blob.plugin3;
+
+import blob.adapter2.AdapterFactory;
+import blob.rack3.RackModule;
+import blob.pipeline.BatchBuilder;
+import blob.callbacks.Callback;
+import blob.chain4.EffectChainFactory;
+import blob.ek.ChartScales;
+import blob.network2.DeviceClient;
+import blob.console.MixerBase;
+import blob.console.RtaFactory;
+import blob.ip.ChannelInfo;
+import blob.ip.DeviceSettings;
+import blob.mixer31.AbstractMixer;
+import blob.errors.MixerException;
+import blob.factory.ProcessorFactory;
+import blob.filter3.OptionSource;
+import blob.mixer32.ListenerHub;
+import blob.mixer32.SendRouting;
+import blob.inputs.ItemGroup;
+import blob.inputs.ItemSource;
+import blob.latency.DelayControl;
+import blob.layout.ChannelLayout;
+import blob.layout.ConsoleLayout;
+import blob.merge.LinkedSource;
+import blob.matrix.SendMatrix;
+import blob.mixer37.MicInput;
+import blob.mutegroup.MuteGroupBase;
+import blob.surface4.ExtendedOffsets;
+import blob.surface4.ZeroOffsets;
+import blob.rack2.ParamGroup;
+import blob.rack2.Rack;
+import blob.racks.RackBuilder;
+import blob.mixer18.ChannelFactory;
+import blob.mixer18.ChannelRegistry;
+import blob.mixer18.ConsoleSettings;
+import blob.routing17.ConsoleRouter;
+import blob.scales.ChannelChartScales;
+import blob.scene2.SceneNavigator;
+import blob.slots2.Selection;
+import blob.slots2.Slot;
+import blob.settings.AppSettings;
+import blob.setup.MixerSetup;
+import blob.signal2.FloatSignalSource;
+import blob.threeband.ThreeBandSetup;
+import blob.iq.StateTracker;
+import blob.storage.StorageManager;
+import blob.track.Track;
+import blob.pafl.ParamWatcher;
+import blob.wrapper.WrappedProcessor;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class PluginMainProcessor extends MixerBase {
+	private RackModule modelBank;
+	private ConsoleSettings loadedPreset;
+
+	public PluginMainProcessor(MixerSetup setup) {
+		super(setup);
+	}
+
+	@Override public final SendRouting createSendRouting() {
+		return new SendMatrix((ConsoleLayout) model);
+	}
+
+	@Override public final AdapterFactory createAdapterFactory() {
+		return new FloatSignalSource(router);
+	}
+
+	@Override public final void applySettings(AppSettings settings) throws MixerException {
+		// A missing preset leaves the document's defaults in place; initialize then falls back to
+		// the default send flags.
+		loadedPreset = loadConfig(settings);
+		if (loadedPreset != null)
+			((DeviceSettings) model).applySettings(loadedPreset);
+
+		Callback listener = platform.getCallback();
+		ChannelRegistry registry = new ChannelRegistry();
+		// Reuses the connected client's channel registry so the processor factory shares its ids;
+		// otherwise it starts from an empty one.
+		if (listener instanceof DeviceClient) {
+			registry = ((DeviceClient) listener).sender.registry;
+		}
+		ProcessorFactory f = new ProcessorFactory(registry, (ChannelLayout) model);
+		// Registered here because initialize and createItemGroups later fetch this factory from
+		// the service locator.
+		serviceLocator.register(f);
+
+		if (settings.projectState.valid) {
+			Iterator iterator = settings.projectState.slots.iterator();
+			while (iterator.hasNext()) {
+				Slot slot = (Slot) iterator.next();
+				// createMuteGroups always returns an empty array, so every slot ends up with no
+				// mute groups.
+				slot.current = createMuteGroups(slot.value);
+			}
+		}
+	}
+
+	@Override public final void initialize(StorageManager processor, AppSettings settings) {
+		super.initialize(processor, settings);
+		if (loadedPreset != null)
+			setEnabledFlags(loadedPreset.inputSendMix);
+		else {
+			// without a loaded preset only the last entry is enabled
+			byte[] sends = new byte[((DeviceSettings) model).layout.size / 2];
+			// One flag per pair of layout entries, e.g. size 16 gives 8 flags with only index 7
+			// set; a layout size below 2 would throw here.
+			sends[sends.length - 1] = 1;
+			setEnabledFlags(sends);
+		}
+
+		// read-only: no rack module
+		if (config.readOnly) return;
+
+		ChannelFactory controls = (ProcessorFactory) serviceLocator.get(ProcessorFactory.class);
+		modelBank = new RackModule((ZeroOffsets) controls.getOffsets(), router, this);
+	}
+
+	@Override public final Rack<?> createRack() {
+		return new RackBuilder(this);
+	}
+
+	@Override public final void onSettingsReady(AppSettings settings) {
+		if (!settings.projectState.valid) {
+			// Level group and RTA are created only when no valid project state was loaded.
+			effects.level = new ParamGroup(effects, session.getSnapshot());
+			setRta(RtaFactory.create(this));
+		}
+
+		// Created only for its side effects; the reference is not kept.
+		new ParamWatcher(this);
+	}
+
+	@Override public final ListenerHub createListenerHub() {
+		return new StateTracker(this);
+	}
+
+	// Factory methods and configuration builders
+
+	@Override public final BatchBuilder createBatchBuilder(Selection selection) {
+		return new EffectChainFactory(this, selection);
+	}
+
+	@Override public final ItemSource createItemSource(Track name, int widgetId) {
+		return new LinkedSource(this, name, widgetId);
+	}
+
+	@Override public final ConsoleRouter getConsoleRouter() {
+		return modelBank;
+	}
+
+	private DeviceSettings initDocument() {
+		return new DeviceSettings(context.settings);
+	}
+
+	@Override public final SceneNavigator createSceneNavigator() {
+		// No scene navigator or option source for this mixer; callers get null.
+		return null;
+	}
+
+	@Override public final ChartScales createChartScales() {
+		return new ChannelChartScales(this);
+	}
+
+	@Override public final MuteGroupBase[] createMuteGroups(AppSettings o) {
+		return new MuteGroupBase[0];
+	}
+
+	@Override public final List<ItemGroup> createItemGroups() {
+		ProcessorFactory controls = serviceLocator.get(ProcessorFactory.class);
+		List<ItemGroup> display = new ArrayList<>();
+		ItemGroup group = new ItemGroup(0);
+		display.add(group);
+		// Counts channel-info entries, including empty ones, so stagebox indices follow the
+		// document order.
+		int deviceIndex = 0;
+		for (ChannelInfo channel : ((DeviceSettings) model).channels) {
+			int nChannels = channel.counts;
+			int channelIndex;
+			for (channelIndex = 0; channelIndex < nChannels; channelIndex++) {
+				ExtendedOffsets offsets = controls.createAnalogueStagebox(deviceIndex, channelIndex);
+				group.items.add(new ThreeBandSetup(offsets, router, surface, meters));
+			}
+
+			// no channels of this type: fill the space with placeholder inputs
+			if (nChannels == 0) {
+				// Placeholders are added only for empty entries, weight times; entries with
+				// channels add exactly their count.
+				for (channelIndex = 0; channelIndex < channel.weight; channelIndex++)
+					group.items.add(new MicInput());
+			}
+			deviceIndex++;
+		}
+		return display;
+	}
+
+	@Override public final DelayControl createDelayControl() {
+		return new WrappedProcessor(this);
+	}
+
+	@Override public final OptionSource createOptionSource() {
+		return null;
+	}
+
+	@Override public final int getChannelCount() {
+		// Fixed channel count, independent of the loaded document.
+		return 28;
+	}
+
+	@Override public final AbstractMixer getColorSet() {
+		return initDocument();
+	}
+}

@@ -1,0 +1,100 @@
+package blob.ply;
+
+import blob.factory6.BaseComponent;
+import blob.device.PlyDevice;
+import blob.devson.JsonObject;
+import blob.tabpanel.LayoutPanel;
+import blob.mixer4.MixerView;
+import blob.screen2.ScreenManager;
+import blob.screen.DesktopScreen;
+import blob.ui.tabs.TabItem;
+
+public class PlyPanel extends BaseComponent {
+
+	protected PlyDevice currentPly;
+	private int plyIndex = 0;
+	private PlyRenderer renderer;
+
+	public PlyPanel(DesktopScreen screen) {
+		super(screen, 67);
+	}
+
+	@Override
+	public final void loadState(JsonObject state) {
+		plyIndex = state.getInt("plyIdx", 0);
+	}
+
+	@Override
+	public final void saveState(JsonObject dest) {
+		dest.putInt("plyIdx", plyIndex);
+	}
+
+	@Override
+	public final void setArguments(int... args) {
+		if (args.length > 0) {
+			plyIndex = args[0];
+		}
+	}
+
+	@Override
+	public final void onShow() {
+
+		final PlyDevice[] plies = services.plies;
+
+		// An index restored from saved state or passed as an argument can point past the current
+		// ply list; the panel closes instead of showing nothing.
+		if (plyIndex < 0 || plyIndex >= plies.length) {
+			screenManager.close();
+			return;
+		}
+
+		currentPly = plies[plyIndex];
+		screenManager.setTitle(currentPly.getName());
+		screenManager.setSubtitle((String) null);
+
+		// Tabs are built once per show cycle from the ply list at that time; onHide drops the
+		// renderer so the next show rebuilds them.
+		if (renderer == null) {
+			TabItem[] tabs = new TabItem[plies.length];
+			for (int i = 0; i < plies.length; i++) {
+				// Each tab carries its own index under the same key loadState reads, so picking a
+				// tab reopens this panel on that ply.
+				tabs[i] = new TabItem(67, plies[i].getName()).withArgument("plyIdx", i);
+			}
+			renderer = new PlyRenderer(screenManager, tabs);
+		}
+
+		renderer.setPly(currentPly);
+		screenManager.setContent(renderer);
+
+	}
+
+	@Override
+	public final void onHide() {
+		if (renderer != null) {
+			renderer.dispose();
+			renderer = null;
+		}
+	}
+
+	static final class PlyRenderer extends LayoutPanel {
+
+		private final MixerView view = new MixerView(context);
+
+		PlyRenderer(ScreenManager screenManager, TabItem[] tabs) {
+			super(screenManager, tabs);
+			addChild(view);
+		}
+
+		@Override
+		public final void layoutContent(float x, float y, float w, float h) {
+			view.setBounds(x, y, w, h);
+		}
+
+		public final void setPly(PlyDevice ply) {
+			view.applyState(ply);
+		}
+
+	}
+
+}

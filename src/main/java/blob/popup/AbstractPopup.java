@@ -1,0 +1,468 @@
+package blob.popup;
+
+import blob.app.AppContext;
+import blob.connstate.DownState;
+import blob.connstate.StateListener;
+import blob.connstate.TransitionPair;
+import blob.data.Values;
+import blob.event.Event;
+import blob.font.FontSize;
+import blob.frame.StyledFrame;
+import blob.geom.Rect;
+import blob.geom.Vec2;
+import blob.menu3.MenuEntry;
+import blob.menu.MenuItemButton;
+import blob.menu.MenuListener;
+import blob.observe.ChangeListener;
+import blob.observe.Observable;
+import blob.render.DrawBatch;
+import blob.scene.Element;
+import blob.shape.ShapeBuilder;
+import blob.skin.StyleSheet;
+import blob.text.TextLabel;
+import blob.soundcraft.CloseListener;
+import blob.soundcraft.Dimens;
+import blob.widget3.ActorPanel;
+import blob.widget3.ServiceAccess;
+
+/**
+ * Base for modal popups: a full-area overlay, a styled frame, a title label, a row of menu buttons
+ * and a content area that subclasses fill through layoutContent.
+ */
+public abstract class AbstractPopup extends ActorPanel implements StateListener, MenuListener {
+    protected final TextLabel hint = new TextLabel(context, "", 1, 0);
+    private final StyledFrame frame;
+    private final StyledFrame overlay;
+    private final float frameRadius;
+    protected float contentX, contentWidth;
+    private float contentY;
+    public boolean enabled2 = true;
+    private boolean clickedOutside = false;
+    protected CloseListener closeListener;
+    protected final Rect bounds = new Rect();
+    private boolean pressedInside;
+    private final Vec2 dragStart = new Vec2(0, 0);
+    public final Vec2 offset = new Vec2(0, 0);
+    private Element[] menuItems;
+    private PopupItem menuButton;
+    public boolean pinned = true;
+    public boolean autoClose = false;
+    private final Observable<Boolean> pinnedState = Values.create(Boolean.FALSE);
+    private boolean hovered;
+    public Element anchor;
+
+    /**
+     * Any event on the application bus closes the popup unless autoClose is set or it is not
+     * pinned.
+     */
+    private final ChangeListener<Event<?,?,?>> busListener = (s1, s2) -> closeIfUnpinned();
+
+    static final class PopupItem extends MenuItemButton {
+        private com.badlogic.gdx.graphics.g2d.n icon = context.game.getAtlas().cross;
+
+        public PopupItem(AppContext sc) {
+            super(sc, new MenuEntry(), "popup menu-item");
+        }
+
+        /**
+         * The close button ignores its own id and reports itemId with a null target.
+         */
+        @Override public final void onClick(int id) {
+            listener.menuItemSelected(itemId, null);
+        }
+
+        /**
+         * The cross icon is rebuilt at each resize: two diagonals spanning 30% to 70% of the
+         * shorter side, so a 40 by 40 button gets lines from 12 to 28.
+         */
+        @Override public final void onBoundsChanged() {
+            background.setBounds(posX, posY, width, height);
+            float w = Math.min(width, height), p = w * 0.7f, pp = w * 0.3f;
+
+            final ShapeBuilder paint = new ShapeBuilder(2);
+            final float stroke = Dimens.STROKE;
+            paint.line(pp,  pp, p, p, stroke);
+            paint.line(p, pp, pp, p, stroke);
+            this.icon = paint.bake(color);
+        }
+
+        @Override public final void draw(DrawBatch d, float a) {
+            if(!visible) return;
+
+            background.draw(d);
+            d.setColor(style.getIconColor());
+            d.draw(icon, posX, posY);
+        }
+    }
+
+    public AbstractPopup(AppContext ac) {
+        super(ac);
+
+        this.hint.setFontSize(FontSize.NORMAL);
+
+        final StyleSheet.Entry
+                popupRecord = theme.sheet.get("popup"),
+                overlayRecord = theme.sheet.get("popup overlay");
+        this.frame = new StyledFrame(ac, popupRecord);
+        this.frameRadius = frame.style.cornerRadius;
+
+        this.overlay = new StyledFrame(ac, overlayRecord);
+        this.overlay.fillParent();
+        this.overlay.style.clearBorder();
+
+        addChild(this.overlay);
+        addChild(this.frame);
+        addChild(this.hint);
+
+        // Both subscriptions are removed again in fireListeners; a popup that never reaches it
+        // stays registered.
+        ac.events.subscribe(busListener);
+        new ServiceAccess(ac).connection.stateListeners.add(this);
+    }
+
+    @Override public final void fireListeners() {
+        super.fireListeners();
+        this.context.events.unsubscribe(this.busListener);
+        new ServiceAccess(this.context).connection.stateListeners.remove(this);
+    }
+
+    protected void closeIfUnpinned() {
+        // Only a pinned popup without autoClose reacts; requestFocus closes it and reports the
+        // close as its own.
+        if(this.autoClose || !pinned) return;
+
+        requestFocus();
+    }
+
+    @Override public final void onStateChanged(TransitionPair t, Object context) {
+        // Entering the idle connection state closes the popup through requestFocus.
+        if(t.enteredPhase(DownState.IDLE)) requestFocus();
+    }
+
+    protected void addPinItem(MenuEntry menu) {
+        if(!pinned) return;
+
+        // 41 is the id that menuItemSelected maps to toggling the pin.
+        menu.addItem(41, "Pin", "pin", 0);
+    }
+
+    @Override public void menuItemSelected(int itemId, Element target) {
+        switch(itemId) {
+            case 41: {
+                setPinned(!pinned);
+            } return;
+        }
+    }
+
+    public void setPinned(boolean pinned) {
+        if(this.pinned == pinned) return;
+
+        // The observable holds the inverse of pinned, so it reads true while the popup is
+        // unpinned.
+        this.pinnedState.set(!pinned, this);
+        this.pinned = pinned;
+        if(pinned) {
+            // The overlay goes back in at index 0 so it is drawn beneath the frame and the
+            // content.
+            this.children.add(0, this.overlay);
+            this.context.game.bringToFront(this);
+        } else this.removeChild(this.overlay);
+    }
+
+    public final AbstractPopup setListener(CloseListener listener) {
+        this.closeListener = listener;
+        return this;
+    }
+
+    public void dismiss() {
+        notifyClosed(false);
+    }
+
+    /**
+     * Creates the menu buttons, so it must run before the first onBoundsChanged, which reads
+     * menuItems.
+     */
+    public void show() {
+        final MenuEntry menu = new MenuEntry();
+        this.fillMenu(menu);
+
+        final int max = menu.children.size();
+        // One slot more than the menu entries; the last slot is the close button.
+        final Element[] menuItems = new Element[max + 1];
+
+        for(int i = 0; i < max; ++i) {
+            final MenuEntry child = menu.children.get(i);
+            final MenuItemButton item = new MenuItemButton(this.context, child, "popup menu-item");
+            item.setListener(this);
+
+            this.addChild(item);
+            menuItems[i] = item;
+        }
+
+        this.menuButton = new PopupItem(this.context);
+        // The first click on an unpinned popup pins it again; only a click on a pinned popup
+        // closes it.
+        this.menuButton.setListener((id, target) -> {
+           if(!this.pinned) {
+               setPinned(true);
+           } else {
+               dismiss();
+               this.context.game.closePopup(AbstractPopup.this, true);
+           }
+        });
+        this.menuButton.setVisible(this.enabled2);
+
+        this.addChild(this.menuButton);
+        menuItems[max] = this.menuButton;
+        this.menuItems = menuItems;
+
+        this.context.game.showPopup(this);
+    }
+
+    public final void requestFocus() {
+        // Unlike dismiss, this closes the popup as well as notifying the listener, with itself set
+        // to true.
+        this.context.game.closePopup(this, true);
+
+        notifyClosed(true);
+    }
+
+    public void notifyClosed(boolean itself) {
+        if(this.closeListener != null) this.closeListener.onClosed(itself);
+    }
+
+    public final void setEnabled(boolean enabled) {
+        this.enabled2 = enabled;
+        if(this.menuButton != null) this.menuButton.setVisible(enabled);
+    }
+
+    public final AbstractPopup setTitle(String text) {
+        this.hint.setText(text);
+        return this;
+    }
+
+    public void fillMenu(MenuEntry menu) {}
+
+    /**
+     * Size comes from contentWidthFor and contentHeightFor, clamped to the area; the offset then
+     * moves the frame and it is pushed back from the right and bottom edges.
+     */
+    @Override public void onBoundsChanged() {
+        this.overlay.setBounds(posX, posY, width, height);
+
+        final float p = Dimens.SPACING, p3 = p * 3, p2 = p3 * 2, s = Dimens.ICON_SIZE * 1.6f, ip = Dimens.BLOCK;
+        final float conh = p * 5 + s;
+
+        // Named the other way round: h is the usable width and w the usable height.
+        final float h = width - p2, w = height - conh;
+        bounds.width = Math.min(width, contentWidthFor(h) + p2);
+        this.contentWidth = bounds.width - p2;
+
+        final float conH = contentHeightFor(h, w);
+        final Vec2[] points = new Vec2[this.menuItems.length];
+        int l = 1;
+
+        // menu buttons are laid out right to left, wrapping into further rows
+        final float startX = bounds.width - s - Dimens.STROKE * 4;
+        float x = startX, y = 0;
+        final float minW = p3 + ip;
+        final float deltaX = s + p * 4;
+
+        // Goes from the last item, the close button, down to the first, so the close button sits
+        // at startX.
+        for(int i = this.menuItems.length - 1; i >= 0; --i) {
+            points[i] = new Vec2(x, y);
+
+            // The first item never causes a wrap; otherwise x drops by deltaX and wraps to a new
+            // row once it falls below minW.
+            if(i > 0 && (x -= deltaX) < minW) {
+                x = startX;
+                y += s;
+                ++l;
+            }
+        }
+
+        float hintW = ip;
+        // With a single row the title may use the width left of the buttons; with more rows it
+        // gets only one block.
+        if(l == 1) hintW = x;
+
+        final float rowsH = s * l;
+        float pConH = p * 5 + rowsH;
+        bounds.height = Math.min(height, conH + pConH);
+        float contentH = bounds.height - pConH;
+
+        computeBounds();
+
+        float overlap;
+        // The shift applies only when the overflow beyond the right edge is larger than posX, and
+        // it moves both the drag offset and the frame.
+        if((overlap = (bounds.x + bounds.width) - width) > posX) {
+            offset.x -= overlap;
+            bounds.x -= overlap;
+        }
+
+        if((overlap = (bounds.y + bounds.height) - height) > posY) {
+            offset.y -= overlap;
+            bounds.y -= overlap;
+        }
+
+        this.hint.setFontSize(FontSize.NORMAL);
+        this.hint.setBounds(bounds.x + p3, bounds.y, hintW, rowsH);
+        this.frame.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
+        this.contentY = bounds.y + rowsH + p;
+        this.contentX = bounds.x + p3;
+
+        final float tx = bounds.x, ty = bounds.y + p * 0.5f;
+        for(int i = this.menuItems.length - 1; i >= 0; --i) {
+            final Element l_ = this.menuItems[i];
+            final Vec2 point = points[i];
+
+            l_.setBounds(point.x + tx, point.y + ty, s, s);
+        }
+
+        layoutContent(this.contentX, this.contentY + p3, this.contentWidth, contentH - p);
+    }
+
+    private void computeBounds() {
+        // Centred within the area, plus the drag offset; an anchor replaces this and places the
+        // frame centred below it, never at a negative position.
+        bounds.x = posX + (width*0.5f) - (bounds.width*0.5f) + offset.x;
+        bounds.y = posY + (height*0.5f) - (bounds.height*0.5f) + offset.y;
+
+        if(anchor != null) {
+            bounds.x = Math.max(0, (anchor.posX + anchor.width*0.5f) - bounds.width*0.5f);
+            bounds.y = Math.max(0, anchor.posY + anchor.height);
+        }
+    }
+
+    @Override public void draw(DrawBatch d, float a) {
+        // While pinned, everything including the anchor is drawn as an overlay.
+        if(this.pinned) d.beginOverlay();
+
+        super.draw(d, a);
+
+        d.setRadius(this.frameRadius);
+        d.drawLine(color, contentX, contentY, contentWidth, Dimens.STROKE);
+
+        if(anchor != null) anchor.draw(d, a);
+
+        if(this.pinned) d.endOverlay();
+    }
+
+    protected abstract void layoutContent(float ox, float oy, float w, float h);
+
+    public float contentWidthFor(float h) {
+        return h*0.6f;
+    }
+
+    protected float contentHeightFor(float h, float w) {
+        return w*0.6f;
+    }
+
+    @Override public final boolean onDown(int x, int y, int pointer, int button) {
+        super.handleDown(x, y, pointer, button);
+        final boolean handled = super.onDown(x, y, pointer, button);
+
+        // A pinned popup takes every press, as does a press on the title bar.
+        return this.pinned || handled || (pressedInside ? true : false);
+    }
+
+    @Override public final boolean onDragged(int x, int y, int pointer) {
+        super.handleDrag(x, y, pointer);
+
+        return super.onDragged(x, y,  pointer);
+    }
+
+    @Override public final boolean onUp(int x, int y, int pointer, int button) {
+        super.handleUp(x, y, pointer, button);
+        super.onUp(x, y, pointer, button);
+
+        return containsPoint2(x, y);
+    }
+
+    @Override public final boolean onMoved(int x, int y) {
+        super.onMoved(x, y);
+
+        if(containsPoint2(x, y)) {
+            hovered = true;
+            return true;
+        }
+
+        hovered = false;
+        // A pinned popup takes all mouse movement so nothing behind it reacts to hover.
+        return pinned ? true : false;
+    }
+
+    @Override public final boolean onScroll(float f, float f2) {
+        super.onScroll(f, f2);
+
+        return this.pinned || (hovered ? true : false);
+    }
+
+    @Override public final boolean touchDown(float x, float y, int pointer) {
+        final float px = posX + x, py = posY + y;
+
+        // a press on the title bar starts dragging the popup
+        if(py < contentY && py >= bounds.y) {
+            // The press must be inside the title bar, between the frame top and contentY, and
+            // within the frame width.
+            if(px >= bounds.x && px <= (bounds.x + bounds.width)) {
+                pressedInside = true;
+
+                dragStart.x = x;
+                dragStart.y = y;
+                
+                return true;
+            }
+        }
+
+        pressedInside = false;
+
+        if(!enabled2) return false;
+
+        if(this.pinned) {
+            // Remembered so touchUp closes the popup only when both press and release fall outside
+            // the frame.
+            clickedOutside = !containsPoint2(px, py);
+
+            return true;
+        } else clickedOutside = false;
+
+        return false;
+    }
+
+    @Override public final void touchDragged(float x, float y) {
+        if(!pressedInside) return;
+        
+        // The offset stays within half the free space on each side, so dragging cannot move the
+        // centred frame off the area.
+        final float maxX = (width*0.5f) - (bounds.width*0.5f), maxY = (height*0.5f) - (bounds.height*0.5f);
+        final float dx = offset.x + x - dragStart.x, dy = offset.y + y - dragStart.y;
+
+        offset.x = Math.min(maxX, Math.max(-maxX, dx));
+        offset.y = Math.min(maxY, Math.max(-maxY, dy));
+        
+        // Each drag step counts from the previous point, so the offset adds up changes rather than
+        // jumping.
+        dragStart.x = x;
+        dragStart.y = y;
+        onBoundsChanged();
+    }
+
+    @Override public final void touchUp(float x, float y, int pointer) {
+        if(!clickedOutside) return;
+
+        x += posX;
+        y += posY;
+        
+        if(!containsPoint2(x, y)) {
+            dismiss();
+            this.context.game.closePopup(AbstractPopup.this, true);
+        }
+    }
+
+    private boolean containsPoint2(float x, float y) {
+        return bounds.contains(x, y);
+    }
+}

@@ -1,0 +1,49 @@
+package blob.popup;
+
+import blob.app.AppContext;
+import blob.button.ButtonStyle;
+import blob.list.ItemList;
+import blob.tree.StringListView;
+import blob.ui.ClickListener;
+
+/**
+ * A popup listing strings; content is always a StringListView.
+ */
+public class OptionPopup extends ContentPopup<StringListView> {
+    public OptionPopup(AppContext ac) {
+        super(ac, new StringListView(ac));
+    }
+
+    public OptionPopup(AppContext ac, String title, ItemList.Listener listener) {
+        this(ac);
+
+        this.clickListener = listener;
+        setTitle(title);
+    }
+
+    public OptionPopup(AppContext ac, String title, Object[] objects, ClickListener listener) {
+        this(ac);
+
+        setTitle(title);
+        setOptionsFromObjects(objects, listener);
+    }
+
+    public final void setItemStyle(ButtonStyle style) {
+        ((StringListView)this.content).setStyle(style);
+    }
+
+    /**
+     * Options are shown through toString; a null element throws.
+     */
+    private void setOptionsFromObjects(Object[] objects, ClickListener listener) {
+        final String[] strings = new String[objects.length];
+        for(int i = 0; i < objects.length; ++i) strings[i] = objects[i].toString();
+
+        setOptions(strings, listener);
+    }
+
+    public final void setOptions(String[] options, ClickListener listener) {
+        ((StringListView) this.content).setItems(options);
+        this.clickListener = listener;
+    }
+}

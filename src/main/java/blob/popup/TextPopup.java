@@ -1,0 +1,60 @@
+package blob.popup;
+
+import blob.app.AppContext;
+import blob.control.Slider;
+import blob.layout.BorderLayout;
+import blob.text.TextLabel;
+import blob.soundcraft.Dimens;
+import java.util.Objects;
+
+/**
+ * A popup showing a label above a slider, with content height fixed at one and a half rows.
+ */
+public class TextPopup extends AbstractPopup {
+    protected final Slider slider;
+    protected final TextLabel label;
+
+    public TextPopup(AppContext ac) {
+        super(ac);
+        this.slider = new Slider(ac);
+        this.label = new TextLabel(ac, "", 1, 2);
+
+        addChild(slider);
+        addChild(label);
+    }
+
+    public final void setText(String text) {
+        // An equal text, null included, is skipped to avoid resetting the label.
+        if(Objects.equals(text, this.label.getText())) return;
+
+        this.label.setText(text);
+    }
+
+    @Override public final float contentWidthFor(float h) {
+        return h*0.7f;
+    }
+
+    @Override protected float contentHeightFor(float h, float w) {
+        return Dimens.ROW_HEIGHT * 1.5f;
+    }
+
+    @Override protected void layoutContent(float ox, float oy, float w, float h) {
+        final BorderLayout d = new BorderLayout(0);
+
+        d.setTop(label);
+        d.center = slider;
+
+        d.layout(ox, oy, w, h);
+    }
+
+    public final void setScale(float scale) {
+        this.slider.setValue(scale);
+    }
+
+    /**
+     * Does not change bounds; it only enables the slider.
+     */
+    public final void computeBounds() {
+        this.slider.setEnabled(true);
+    }
+}

@@ -1,0 +1,160 @@
+package blob.popups;
+
+import blob.ui.ClickListener;
+import blob.ui.Metrics;
+import blob.layout.RowLayout;
+import blob.anim.Button;
+import blob.common.Pair;
+import blob.dialog.Dialog;
+import blob.binding.BitValue;
+import blob.link.ChannelLink;
+
+public final class ChannelPage
+        extends Dialog
+        implements ClickListener
+{
+    private final Button
+            applyButton = new Button(context, "Apply", 0);
+    private final blob.buttons.ToggleButton
+            linkButton = new blob.buttons.ToggleButton(context, "Link");
+    private final blob.widget2.Label
+            mainSection = new blob.widget2.Label(context, "Main");
+    private final blob.buttons.ToggleButton
+            faderMuteButton = new blob.buttons.ToggleButton(context, "Fader, Mute");
+    private final blob.buttons.ToggleButton
+            panButton = new blob.buttons.ToggleButton(context, "Pan");
+    private final blob.ui.tabs.Spacer
+            mainSpacer = new blob.ui.tabs.Spacer(context);
+    private final blob.widget2.Label
+            dynamicsSection = new blob.widget2.Label(context, "Dynamics");
+    private final blob.buttons.ToggleButton
+            sideChainButton = new blob.buttons.ToggleButton(context, "Side-Chain");
+    private final blob.ui.tabs.Spacer
+            dynamicsSpacer = new blob.ui.tabs.Spacer(context);
+    private final blob.widget2.Label
+            preampSection = new blob.widget2.Label(context, "Preamp");
+    private final blob.buttons.ToggleButton
+            gainButton = new blob.buttons.ToggleButton(context, "Gain, +48V");
+    private final blob.buttons.ToggleButton
+            polarityButton = new blob.buttons.ToggleButton(context, "Polarity");
+    private final blob.ui.tabs.Spacer
+            preampSpacer = new blob.ui.tabs.Spacer(context);
+    private final blob.widget2.Label
+            channelSection = new blob.widget2.Label(context, "Channel");
+    private final blob.widget2.Label
+            insertSection = new blob.widget2.Label(context,
+            "Insert, HPF, Delay, Gate, Comp, PEQ, Sends, Assignments", 1, 2);
+    private final blob.ui.tabs.Spacer channelSpacer = new blob.ui.tabs.Spacer(context);
+
+    private final blob.observe.MutableValue<Boolean>
+            linkedState = blob.value.Value.of(false);
+    private ChannelLink linkedChannel;
+
+    public ChannelPage(blob.app.Screen screen)
+    {
+        super(screen);
+        addChild(channelSpacer);
+        addChild(preampSpacer);
+        addChild(dynamicsSpacer);
+        addChild(mainSpacer);
+        addChild(channelSection);
+        addChild(insertSection);
+        addChild(linkButton);
+        addChild(preampSection);
+        addChild(gainButton);
+        addChild(polarityButton);
+        addChild(dynamicsSection);
+        addChild(sideChainButton);
+        addChild(mainSection);
+        addChild(faderMuteButton);
+        addChild(panButton);
+        addChild(applyButton);
+        applyButton.clickListener = this;
+    }
+
+    /**
+     * A null channel closes the page at once without binding any control.
+     */
+    public final void setLinkedChannel(ChannelLink channel)
+    {
+        this.linkedChannel = channel;
+        if (channel == null)
+        {
+            requestFocus();
+            return ;
+        }
+
+        Pair channelName = channel.names();
+        setTitle("Link " + channelName.first + " / " + channelName.second);
+        // The link toggle works on a local copy, and the channel's linked value changes only when
+        // Apply is clicked.
+        linkedState.setValue(channel.linked.getValue(), null);
+        linkButton.bindTo(linkedState);
+        // Each toggle is bound to one bit mask inside the channel's shared flags value.
+        sideChainButton.bindTo(new BitValue(channel.flags, 1024));
+        panButton.bindTo(new BitValue(channel.flags, 2048));
+        faderMuteButton.bindTo(new BitValue(channel.flags, 4096));
+        polarityButton.bindTo(new BitValue(channel.flags, 8));
+        gainButton.bindTo(new BitValue(channel.flags, 22));
+    }
+
+    @Override
+    public final float contentHeightFor(float widthHint, float heightHint)
+    {
+        // The height is fixed at four rows, one per section, whatever size is offered.
+        return Metrics.ROW_HEIGHT * 4;
+    }
+
+    @Override
+    public final void layoutContent(float x, float y, float x1, float y1)
+    {
+        blob.layout.BorderLayout frame = new blob.layout.BorderLayout(Metrics.SPACING);
+
+        blob.layout.WeightedLayout sections = new blob.layout.WeightedLayout(1);
+        sections.gap = Metrics.SPACING;
+
+        RowLayout channelRow = new RowLayout(0, Metrics.SPACING);
+        // The insert label gets 1.6 row heights because its long text needs more room.
+        insertSection.setPreferredHeight(Metrics.ROW_HEIGHT * 1.6f);
+        channelRow.addChild(insertSection);
+        channelRow.addChild(linkButton);
+        blob.layout.SectionLayout channelGroup = new blob.layout.SectionLayout(
+                channelSection, channelSpacer, channelRow.build());
+        sections.addWeightedChild(channelGroup.build(), 1);
+
+        RowLayout preampRow = new RowLayout(0, Metrics.SPACING);
+        preampRow.addChild(gainButton);
+        preampRow.addChild(polarityButton);
+        blob.layout.SectionLayout preampGroup = new blob.layout.SectionLayout(
+                preampSection, preampSpacer, preampRow.build());
+        sections.addWeightedChild(preampGroup.build(), 0.7f);
+
+        RowLayout row = new RowLayout(0, Metrics.SPACING);
+        row.addChild(sideChainButton);
+        blob.layout.SectionLayout dynamicsGroup = new blob.layout.SectionLayout(
+                dynamicsSection, dynamicsSpacer, row.build());
+        sections.addWeightedChild(dynamicsGroup.build(), 0.7f);
+
+        row = new RowLayout(0, Metrics.SPACING);
+        row.addChild(faderMuteButton);
+        row.addChild(panButton);
+        blob.layout.SectionLayout mainGroup = new blob.layout.SectionLayout(
+                mainSection, mainSpacer, row.build());
+        sections.addWeightedChild(mainGroup.build(), 0.7f);
+
+        frame.center = sections.build();
+
+        frame.setBottom(applyButton);
+        frame.build().layout(x, y, x1, y1);
+    }
+
+    /**
+     * Apply copies the local link state to the channel; this needs setLinkedChannel to have been
+     * given a non-null channel first.
+     */
+    @Override
+    public final void onClick(int component) {
+        linkedChannel.linked.setValue(linkedState.getValue(), this);
+        requestFocus();
+    }
+}

@@ -1,0 +1,446 @@
+package blob.popups;
+
+import blob.ui.ClickListener;
+import blob.ui.Metrics;
+import blob.layout.WeightedLayout;
+import blob.table.Table;
+import blob.rows.Row;
+import blob.dialog.Dialog;
+import blob.dialog.OptionsDialog;
+import blob.controls.TextInputDialog;
+
+import java.io.IOException;
+import java.util.List;
+
+public final class FxLibraryPage
+        extends Dialog
+        implements ClickListener, blob.table.TableListener, blob.widget3.ValueListener
+{
+
+    private final blob.show.PresetLibrary factoryStore;
+    private final blob.preset.UserPresetLibrary userStore;
+    private final int rackIndex;
+    private final Table<Row<blob.preset.Preset>> presetList =
+            new blob.table.TableView<Row<blob.preset.Preset>>(context);
+    private final blob.iconbutton.IconButton newPresetButton =
+            new blob.iconbutton.IconButton(context, "new", "New preset");
+    private final blob.ui.tabs.Spacer spacerTop = new blob.ui.tabs.Spacer(context);
+    private final blob.ui.tabs.Spacer spacerFx = new blob.ui.tabs.Spacer(context);
+    private final blob.widget2.Label categoryLabel = new blob.widget2.Label(context, "Category");
+    private final blob.widget2.Label fxLabel = new blob.widget2.Label(context, "FX");
+    private final blob.dropdown.Dropdown categoryMenu =
+            new blob.dropdown.Dropdown(context);
+    private List<blob.util.Group<blob.amm.FxType>> categories;
+    private PresetCategoryFilter categoryFilter;
+    private blob.observable.FilteredList<blob.preset.Preset> presetGrid;
+    private final blob.value.Value<Integer> selectedIndex;
+    protected final blob.device.Device device;
+
+    public FxLibraryPage(blob.app.Screen screen, int rackIndex,
+                         blob.show.PresetLibrary factoryStore,
+                         blob.preset.UserPresetLibrary userStore)
+    {
+        super(screen);
+        this.factoryStore = factoryStore;
+        this.userStore = userStore;
+        this.device = new blob.device.Device(screen);
+        this.rackIndex = rackIndex;
+        setTitle("FX Library - Rack " + (rackIndex + 1));
+        newPresetButton.clickListener = this;
+        presetList.setScrollPosition(-1.0f);
+        presetList.setColumns(new blob.grid.Column[]{
+                new blob.grid.Column("Name", true, 0.23f),
+                new blob.grid.Column("FX Type", true, 0.1f),
+                new blob.grid.Column("Type", true, 0.1f)
+        });
+        presetList.listener = this;
+
+        addChild(newPresetButton);
+        addChild(spacerFx);
+        addChild(spacerTop);
+        addChild(categoryLabel);
+        addChild(categoryMenu);
+        addChild(fxLabel);
+        addChild(presetList);
+        this.selectedIndex = blob.value.Value.of(0);
+        this.selectedIndex.addListener(this);
+    }
+
+    public final void resetNewButton()
+    {
+        newPresetButton.setSelected(false);
+    }
+
+    @Override
+    public final void show()
+    {
+        // Either store being null means the page shows a toast and returns without building the
+        // list or calling super.show().
+        if (factoryStore == null || userStore == null)
+        {
+            blob.toast.Toast.show(context, "Not supported by firmware", 0);
+            requestFocus();
+            return;
+        }
+        // Categories are read from the rack at this index every time the page is shown, so the
+        // rack must exist in the device state when show() runs.
+        categories = device.connection.state.fx.racks[rackIndex].categories();
+        for (blob.util.Group category : categories)
+        {
+            categoryMenu.addItem(category.name);
+        }
+        // Binding after the items are added keeps the selected index inside the menu's item range.
+        categoryMenu.bind(selectedIndex);
+        categoryFilter = new PresetCategoryFilter();
+        // The first category is selected up front, so an empty category list from the rack throws
+        // here before the page is shown.
+        categoryFilter.category = categories.get(0);
+        blob.preset.UserPresetList filter =
+                new blob.preset.UserPresetList(userStore.presets(), userStore.count());
+        // Factory slots are added first, so user presets sit after them at factoryCount + slot.
+        PresetCollection collection =
+                new PresetCollection(
+                        factoryStore.slots(factoryStore.count()), filter);
+        presetGrid = new blob.observable.FilteredList<blob.preset.Preset>(
+                collection, categoryFilter);
+        PresetListAdapter adapter;
+        (adapter = new PresetListAdapter(categories))
+                .setData((blob.observe.ObservableCollection) presetGrid);
+        presetList.addRow(adapter);
+        super.show();
+    }
+
+    /**
+     * The index comes from the category menu and must be within categories; a new filter category
+     * is applied only after refresh() re-runs the predicate.
+     */
+    private void selectPreset(Integer integer)
+    {
+        categoryFilter.category = categories.get(integer);
+        presetGrid.refresh();
+    }
+
+    @Override
+    public final float contentWidthFor(float widthHint)
+    {
+        return widthHint * 0.8f;
+    }
+
+    @Override
+    public final float contentHeightFor(float widthHint, float heightHint)
+    {
+        return heightHint * 0.8f;
+    }
+
+    @Override
+    public final void layoutContent(float x, float y, float x1, float y1)
+    {
+        WeightedLayout columns = new WeightedLayout(1);
+        blob.layout.SectionLayout categorySection = new blob.layout.SectionLayout(
+                categoryLabel,
+                spacerTop,
+                categoryMenu);
+        categorySection.fillMode = 1;
+        blob.layout.BorderLayout leftPane = new blob.layout.BorderLayout(Metrics.SPACING);
+        if (newPresetButton.isShown())
+        {
+            leftPane.setTop(newPresetButton);
+        }
+        leftPane.center = categorySection.build();
+        columns.addWeightedChild(leftPane.build(), 0.4f);
+
+        blob.layout.SectionLayout fxSection = new blob.layout.SectionLayout(
+                fxLabel,
+                spacerFx,
+                presetList);
+        fxSection.fillMode = 1;
+        columns.addWeightedChild(fxSection.build(), 1.0f);
+        columns.build().layout(x, y, x1, y1);
+    }
+
+    @Override
+    public final void onClick(int id)
+    {
+        computeBounds();
+    }
+
+    /**
+     * User presets load from the user store and factory presets from the factory store, into this
+     * page's rack.
+     */
+    private void fillMenu(Row<blob.preset.Preset> preset)
+    {
+        blob.preset.Preset info = preset.data;
+        blob.show.PresetLibrary library;
+        if (info.isUser())
+        {
+            library = this.userStore;
+        }
+        else
+        {
+            library = this.factoryStore;
+        }
+
+        try
+        {
+            library.setRoute(info, rackIndex);
+        }
+        catch (IOException e)
+        {
+            blob.popup.MessageDialog.create(
+                    context, "Failed", "Could not load preset: " + e.getMessage())
+                    .show();
+        }
+        requestFocus();
+    }
+
+    /**
+     * Factory presets load at once; only user presets offer delete, load and overwrite.
+     */
+    private void onPresetAction(int colIndex, Row<blob.preset.Preset> preset)
+    {
+        final blob.preset.Preset info = preset.data;
+        if (!info.isUser())
+        {
+            fillMenu(preset);
+            return;
+        }
+
+        OptionsDialog options = new OptionsDialog(context);
+        options.setOptions(new String[] {"Delete", "Load", "Overwrite"},
+                choice -> {
+                    // Choice indexes follow the option array order: 0 Delete, 1 Load, anything
+                    // else Overwrite.
+                    if (choice == 0) confirmDelete(info);
+                    else if (choice == 1) fillMenu(preset);
+                    else confirmOverwrite(info);
+                });
+        options.show();
+    }
+
+    private void computeBounds()
+    {
+        final TextInputDialog input = new TextInputDialog(context, context.overlay.root);
+        input.title = "New preset";
+        input.okText = "Save";
+        input.addIconAction(8);
+        input.addAction(name -> {
+            // The new preset takes the next free id, equal to the current user preset count, e.g.
+            // 3 presets gives id 3.
+            int id = userStore.count();
+            userStore.setName(rackIndex, id, name);
+            return true;
+        });
+    }
+
+    private void confirmOverwrite(final blob.preset.Preset instance)
+    {
+        blob.popup.MessageDialog dialog;
+        dialog = new blob.popup.MessageDialog(context, "Overwrite preset " + instance.name() + "?");
+        dialog.setTitle("Overwrite preset?");
+        dialog.setDefaultButton("Yes", button -> userStore.setSlot(instance, rackIndex));
+        dialog.setPositiveButton("No", null);
+        dialog.show();
+    }
+
+    private void confirmDelete(final blob.preset.Preset instance)
+    {
+        blob.popup.MessageDialog dialog;
+        dialog = new blob.popup.MessageDialog(context, "Delete preset " + instance.name() + "?");
+        dialog.setTitle("Delete preset?");
+        dialog.setDefaultButton("Yes", button -> userStore.delete(instance));
+        dialog.setPositiveButton("No", null);
+        dialog.show();
+    }
+
+    @Override
+    public final void rowAdded(int index, Object value)
+    {
+        Row<blob.preset.Preset> data = (Row<blob.preset.Preset>) value;
+        onPresetAction(index, data);
+    }
+
+    @Override
+    public final void cellClicked(int row, int column, Object value)
+    {
+        Row<blob.preset.Preset> data = (Row<blob.preset.Preset>) value;
+    }
+
+    @Override
+    public final void rowRemoved(int row, Object value)
+    {
+        Row<blob.preset.Preset> data = (Row<blob.preset.Preset>) value;
+        fillMenu(data);
+    }
+
+    @Override
+    public final void dataChanged(Object value, Object source)
+    {
+        selectPreset((Integer) value);
+    }
+
+    static final class PresetCategoryFilter
+            implements blob.observable.FilteredList.Predicate
+    {
+        /**
+         * A preset matches when its FX type id is one of the type ids in the selected category.
+         */
+        private boolean matchesCategory(blob.preset.Preset info)
+        {
+            for (blob.amm.FxType type : this.category.items)
+            {
+                if (type.typeId == info.fxTypeId())
+                {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        blob.util.Group<blob.amm.FxType> category;
+
+        @Override
+        public final boolean matches(Object obj)
+        {
+            return matchesCategory((blob.preset.Preset) obj);
+        }
+    }
+
+    // factory presets come first, user presets follow at factoryCount + slot
+    static final class PresetCollection
+            extends blob.collections.ObservableList<blob.preset.Preset>
+            implements blob.observe.ListListener
+    {
+        int factoryCount;
+        private final blob.collections.ObservableList<blob.preset.Preset>
+                userPresets;
+
+        public PresetCollection(
+                Iterable<? extends blob.preset.Preset> factoryPresets,
+                blob.preset.UserPresetList userPresets)
+        {
+            super();
+            for (blob.preset.Preset preset : factoryPresets)
+            {
+                super.add(preset);
+            }
+            this.factoryCount = this.size();
+            this.userPresets = userPresets;
+            for (blob.preset.Preset preset : userPresets)
+            {
+                super.add(preset);
+            }
+        }
+
+        @Override
+        public final void addChangeListener(blob.observe.ListListener<blob.preset.Preset> listener)
+        {
+            // The user list is subscribed to only while this collection has listeners, and the
+            // first listener triggers it.
+            if (this.listeners.isEmpty())
+            {
+                this.userPresets.addChangeListener(this);
+            }
+            super.addChangeListener(listener);
+        }
+
+        @Override
+        public final void removeChangeListener(blob.observe.ListListener<blob.preset.Preset> listener)
+        {
+            super.removeChangeListener(listener);
+            // Once the last listener is removed, the user list subscription is dropped too.
+            if (this.listeners.isEmpty())
+            {
+                this.userPresets.removeChangeListener(this);
+            }
+        }
+
+        /**
+         * User slot indexes are shifted past the factory block, e.g. with 40 factory presets slot
+         * 2 maps to position 42.
+         */
+        private void setUserPreset(blob.preset.Preset preset, int slotIndex)
+        {
+            super.set(this.factoryCount + slotIndex, preset);
+        }
+
+        private void removeUserPreset(int slotIndex)
+        {
+            super.remove(this.factoryCount + slotIndex);
+        }
+
+        @Override
+        public final void onItemRemoved(Object value, blob.observe.ObservableCollection container, int row, int col)
+        {
+            blob.preset.Preset preset = (blob.preset.Preset) value;
+            removeUserPreset(row);
+        }
+
+        @Override
+        public final void onItemChanged(Object oldValue, Object newValue, blob.observe.ObservableCollection container, int index)
+        {
+            blob.preset.Preset oldPreset = (blob.preset.Preset) oldValue;
+            setUserPreset((blob.preset.Preset) newValue, index);
+        }
+
+        /**
+         * User additions are appended at the end, which matches factoryCount + slot only while
+         * slots are added in order.
+         */
+        @Override
+        public final boolean onItemAdded(Object value, blob.observe.ObservableCollection container, int row, int col)
+        {
+            super.add((blob.preset.Preset) value);
+            return false;
+        }
+    }
+
+    static final class PresetListAdapter
+            extends blob.rows.RowAdapter
+    {
+        private final List<blob.util.Group<blob.amm.FxType>> categories;
+
+        public PresetListAdapter(List<blob.util.Group<blob.amm.FxType>> categories)
+        {
+            this.categories = categories;
+        }
+
+        private Row<blob.preset.Preset> toRow(blob.preset.Preset info)
+        {
+            int category = info.fxTypeId();
+            String categoryName = findCategoryName(category);
+            // Rows show "User" for user presets and "Acme" for everything else.
+            String type = info.isUser() ? "User" : "Acme";
+            Row<blob.preset.Preset> row = createRow(
+                    info,
+                    info.name(),
+                    categoryName,
+                    type);
+            return row;
+        }
+
+        private String findCategoryName(int id)
+        {
+            for (blob.util.Group<blob.amm.FxType> category : categories)
+            {
+                for (blob.amm.FxType item : category.items)
+                {
+                    if (item.typeId == id)
+                    {
+                        return (String) item.value();
+                    }
+                }
+            }
+            // A type id found in no category shows as "N/A".
+            return "N/A";
+        }
+
+        @Override
+        public final Row toRow(Object key)
+        {
+            blob.preset.Preset info = (blob.preset.Preset) key;
+            return toRow(info);
+        }
+    }
+
+}

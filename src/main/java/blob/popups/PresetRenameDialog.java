@@ -1,0 +1,127 @@
+package blob.popups;
+
+import blob.ui.ClickListener;
+import blob.ui.Metrics;
+import blob.layout.RowLayout;
+import blob.anim.Button;
+import blob.filler.Filler;
+import blob.dialog.Dialog;
+
+public final class PresetRenameDialog extends Dialog
+{
+    private final blob.observe.MutableValue<String> nameValue = blob.value.Value.ofString("");
+    private final blob.widget2.Label nameSection = new blob.widget2.Label(context, "Name", 1);
+    private final blob.input.TextField nameField = new blob.input.TextField(context, "Name");
+    private final Button saveButton =
+            new Button(context, "Save", 0);
+    private boolean overwriteMode;
+    private final blob.slot.Slot sourcePreset;
+    private final blob.slot.SlotStore presetStore;
+
+    public PresetRenameDialog(
+            blob.app.Screen screen,
+            blob.slot.Slot sourcePreset,
+            blob.slot.SlotStore presetStore)
+    {
+        super(screen);
+        this.presetStore = presetStore;
+        this.sourcePreset = sourcePreset;
+
+        for (blob.validation.Validator rule : presetStore.validators())
+        {
+            nameField.addValidator(rule);
+        }
+        nameField.bindTo(nameValue);
+        // This runs after bindTo so the initial name reaches the field.
+        applyInitialName(sourcePreset);
+        saveButton.clickListener = new SaveClickHandler();
+
+        addChild(nameSection);
+        addChild(nameField);
+        addChild(saveButton);
+    }
+
+    /**
+     * Rename mode makes Save rename the source slot instead of setting a name by index, so it
+     * needs a non-null source preset.
+     */
+    public final PresetRenameDialog enableRenameMode()
+    {
+        overwriteMode = true;
+        setTitle("Rename " + sourcePreset.name());
+        saveButton.setText("Ok");
+        return this;
+    }
+
+    @Override
+    public final void show()
+    {
+        super.show();
+        // without naming support the preset is saved right away
+        if (!presetStore.supportsNaming())
+        {
+            // The save handler runs at once with the initial name, and then the dialog closes.
+            saveButton.clickListener.onClick(0);
+            requestFocus();
+        }
+    }
+
+    private void applyInitialName(blob.slot.Slot sourceSlot)
+    {
+        // Only a used slot gives its label and an Overwrite title; a null or empty slot gets a
+        // title for a new item.
+        if (sourceSlot != null && sourceSlot.isUsed())
+        {
+            nameValue.setValue((String) sourceSlot.label().getValue(), this);
+            setTitle("Overwrite " + sourceSlot.name());
+        }
+        else
+        {
+            setTitle("New " + presetStore.typeName());
+        }
+    }
+
+    @Override
+    public final float contentHeightFor(float widthHint, float heightHint)
+    {
+        return Metrics.ROW_HEIGHT * 5;
+    }
+
+    @Override
+    public final void layoutContent(float x, float y, float x1, float y1)
+    {
+        RowLayout layout = new RowLayout(4, Metrics.SPACING);
+        layout.alignment = 1;
+        layout.addChild(nameSection);
+        layout.addChild(nameField);
+        layout.addChild(new Filler(context));
+        layout.addChild(saveButton);
+        layout.build();
+        layout.layout(x, y, x1, y1);
+    }
+
+    final class SaveClickHandler implements ClickListener
+    {
+        @Override
+        public final void onClick(int component)
+        {
+            // A missing source preset passes slot index -1 to setName.
+            int slotIndex = -1;
+            if (PresetRenameDialog.this.sourcePreset != null)
+            {
+                slotIndex = PresetRenameDialog.this.sourcePreset.index();
+            }
+            if (overwriteMode)
+            {
+                PresetRenameDialog.this.presetStore
+                        .renameSlot(sourcePreset, nameValue.getValue());
+            }
+            else
+            {
+                PresetRenameDialog.this.presetStore
+                        .setName(slotIndex, nameValue.getValue());
+            }
+            PresetRenameDialog.this.requestFocus();
+        }
+    }
+}

@@ -1,0 +1,201 @@
+package blob.popups;
+
+import blob.ui.ClickListener;
+import blob.ui.Metrics;
+import blob.layout.RowLayout;
+import blob.anim.Button;
+import blob.sources.SourceList;
+import blob.sources.LabelProvider;
+import blob.dialog.Dialog;
+import blob.binding.LookupText;
+import blob.binding.FormattedText;
+import blob.param.ParamEntry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class SourcePage
+    extends Dialog
+    implements ClickListener, LabelProvider
+{
+    private final List<blob.strip.Strip> sourceItems;
+    private final blob.text.TextItem[] devicePorts;
+    private final blob.observe.MutableValue<Boolean>[] sourceToggles;
+    private final Button allButton =
+            new Button(context, "All", -1);
+    private final Button noneButton =
+            new Button(context, "None", -2);
+    private final Button localButton =
+            new Button(context, "Local", 0);
+    private final Button dSnakeButton =
+            new Button(context, "dSnake", 1);
+    private final Button usbButton =
+            new Button(context, "USB", 2);
+    private final blob.selector.Selector
+        usbSourceButton = new blob.selector.Selector(context, "USB Source");
+    private final SourceList sourceList;
+
+    private final blob.widget2.Label sourceLabel =
+        new blob.widget2.Label(context, "Source");
+    private final blob.widget2.Label selectLabel =
+            new blob.widget2.Label(context, "Select");
+    private final blob.widget2.Label usbSourceLabel =
+            new blob.widget2.Label(context, "USB Source");
+    public SourcePage(blob.app.Screen screen,
+                      blob.mixer.Mixer<?> mixer,
+                      blob.text.TextItem[] devicePorts) {
+        super(screen);
+        this.devicePorts = devicePorts;
+        setTitle("Source");
+        this.allButton.clickListener = this;
+        this.noneButton.clickListener = this;
+        this.localButton.clickListener = this;
+        this.dSnakeButton.clickListener = this;
+        this.usbButton.clickListener = this;
+
+        // Inputs come first, then stereo inputs; toggles and list rows use these same indexes.
+        this.sourceItems = new ArrayList<blob.strip.Strip>(
+                mixer.getChannelById(mixer.model.inputs));
+        this.sourceItems.addAll(mixer.getChannelById(mixer.model.stereoInputs));
+        this.sourceToggles = new blob.value.Value[sourceItems.size()];
+        for (int i = 0; i < sourceToggles.length; i++)
+        {
+            sourceToggles[i] =
+                    blob.value.Value.of(false);
+        }
+        this.sourceList =
+                new SourceList(screen, mixer, this.sourceItems, this, false);
+        addChild(sourceList);
+        addChild(allButton);
+        addChild(noneButton);
+        addChild(dSnakeButton);
+        addChild(localButton);
+        addChild(usbButton);
+        addChild(usbSourceButton);
+        addChild(usbSourceLabel);
+        addChild(sourceLabel);
+        addChild(selectLabel);
+    }
+
+    public final void onSourceChanged(
+        blob.mixer.Mixer<?> mixer, blob.strip.Strip selected)
+    {
+        // The route index of the selected strip is used as a toggle index, so it must be below the
+        // number of source items.
+        int mediaSource = selected.route.index;
+        sourceToggles[mediaSource].setValue(true, this);
+        sourceList.bindChecks(sourceToggles);
+        blob.routing.RouteGroup routeInfo = mixer.document
+                .getRouteGroup(blob.keys.GroupKeys.USB_SOURCE);
+        usbSourceButton.bindItems(routeInfo.globalUsbSource,
+                new blob.text.TextItem[]{
+                        blob.text.TextItem.of("Qu-Drive"),
+                        blob.text.TextItem.of("USB B")});
+    }
+
+    @Override
+    public final float contentHeightFor(
+        float widthHint, float heightHint)
+    {
+        return heightHint * 0.8f;
+    }
+
+    @Override
+    public final float contentWidthFor(float widthHint)
+    {
+        return Metrics.COLUMN_WIDTH * 7;
+    }
+
+    @Override
+    public final void layoutContent(float x, float y, float x1, float y1)
+    {
+        blob.layout.BorderLayout container = new blob.layout.BorderLayout(0);
+
+        container.center = sourceList;
+        final blob.abs.LinearLayout options =
+            new blob.layout.FlowLayout(4, Metrics.SPACING * 2);
+        final blob.abs.LinearLayout usbSource =
+                new RowLayout(0, 0.0f);
+        usbSource.addChild(usbSourceLabel);
+        usbSource.addChild(usbSourceButton);
+        options.addChild(usbSource.build());
+
+        final blob.abs.LinearLayout mediaOptionsWithLabel =
+                new RowLayout(0, 0.0f);
+        mediaOptionsWithLabel.addChild(sourceLabel);
+        final blob.abs.LinearLayout mediaOptions =
+                new blob.layout.FlowLayout(0, Metrics.SPACING);
+        mediaOptions.addChild(localButton);
+        mediaOptions.addChild(dSnakeButton);
+        mediaOptions.addChild(usbButton);
+        mediaOptionsWithLabel.addChild(mediaOptions.build());
+        options.addChild(mediaOptionsWithLabel.build());
+
+        final blob.abs.LinearLayout selectOptionsWithLabel =
+                new RowLayout(0, 0.0f);
+        selectOptionsWithLabel.addChild(selectLabel);
+        final blob.abs.LinearLayout selectOptions =
+                new blob.layout.FlowLayout(0, Metrics.SPACING);
+        selectOptions.addChild(allButton);
+        selectOptions.addChild(noneButton);
+        selectOptionsWithLabel.addChild(selectOptions.build());
+        options.addChild(selectOptionsWithLabel.build());
+
+        container.setBottom(options.build());
+
+        container.layout(x, y, x1, y1);
+    }
+
+    /**
+     * -1 checks every channel, -2 unchecks every channel; other ids are the source value written
+     * to checked channels (0 Local, 1 dSnake, 2 USB).
+     */
+    @Override
+    public final void onClick(int id)
+    {
+        if (id == -1)
+        {
+            for (blob.observe.MutableValue<Boolean> toggle : sourceToggles)
+            {
+                toggle.setValue(true, this);
+            }
+        }
+        else if (id == -2)
+        {
+            for (blob.observe.MutableValue<Boolean> toggle : sourceToggles)
+            {
+                toggle.setValue(false, this);
+            }
+        }
+        else
+        {
+            // apply the chosen source to every checked channel
+            for (int i = 0; i < sourceItems.size(); i++)
+            {
+                if (sourceToggles[i].getValue())
+                {
+                    blob.observe.MutableValue channelFlag =
+                        sourceItems.get(i).config.entries[0].param().
+                            getGroups();
+                    // The button id is written as the new value of the first config entry's groups
+                    // value.
+                    channelFlag.setValue(id, this);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final blob.value.Value labelFor(
+            blob.strip.Strip strip, int index)
+    {
+        ParamEntry[] configData = strip.config.entries;
+        // The label's second line looks up the first config entry's groups value in devicePorts,
+        // so it follows source changes.
+        LookupText deviceGuides = new LookupText(
+                configData[0].param().getGroups(), devicePorts);
+        return new FormattedText("%s\n%s",
+                strip.config.label.text(),
+                deviceGuides);
+    }
+}

@@ -1,0 +1,74 @@
+package blob.preamp;
+
+import blob.element.LayoutItem;
+import blob.aec.BarSlider;
+import blob.selectors.SignalBase;
+import blob.choice.Holder;
+import blob.mixer37.MixerBase;
+import blob.effect.BaseEffect;
+import blob.mixer13.DynamicsSettings;
+import blob.plot.view.Cards.CardBody;
+import blob.plot.view.Cards.CardFooter;
+import blob.plot.view.Cards.CardHeader;
+import blob.plot.view.Cards.CardSection;
+import blob.screen2.ScreenManager;
+import blob.track.Track;
+
+/**
+ * Card view for an effect with a header, an expanded footer and a mode section.
+ */
+public final class ControlPanel extends CardBody {
+    private final CardHeader inputGain = new CardHeader(super.context);
+    private final CardFooter outputGain = new CardFooter(super.context);
+    private final ModePanel modePanel = new ModePanel(super.context);
+
+    public ControlPanel(final ScreenManager screenManager, final Holder<String> holder) {
+        super(screenManager, holder);
+        super.addChild(inputGain);
+        super.addChild(outputGain);
+        super.addChild(modePanel);
+    }
+
+    /**
+     * The base parameters are applied first. The footer is forced open before it is filled each
+     * time, and the cast means the effect passed in must be DynamicsSettings or this throws
+     * ClassCastException.
+     */
+    @Override public final void applyParams(final BaseEffect baseEffect, final Track track, final MixerBase<?> mixerBase) {
+        super.applyParams(baseEffect, track, mixerBase);
+        inputGain.applyParams(baseEffect);
+        outputGain.expanded = true;
+        outputGain.applyParams(baseEffect);
+        modePanel.applyState((DynamicsSettings)baseEffect);
+    }
+
+    /**
+     * The charts are returned in header, footer, mode order, which differs from no child order and
+     * fixes their display order.
+     */
+    @Override public final LayoutItem[] createCharts() {
+        return new LayoutItem[] { inputGain, outputGain, modePanel };
+    }
+
+    public static final class ModePanel extends CardSection
+    {
+        private final SignalBase modeLabel;
+        private final BarSlider modeSelector;
+
+        public ModePanel(final ScreenManager screenManager) {
+            super(screenManager);
+            this.modeLabel = new SignalBase(super.context, "Mode");
+            this.modeSelector = new BarSlider(super.context);
+            super.addChild(this.modeSelector);
+            super.addChild(this.modeLabel);
+        }
+
+        /**
+         * The slider shows the knee value while the label shows the mode.
+         */
+        public final void applyState(final DynamicsSettings dynamicsSettings) {
+            this.modeSelector.setValue(dynamicsSettings.knee);
+            this.modeLabel.setMode(dynamicsSettings.mode);
+        }
+    }
+}

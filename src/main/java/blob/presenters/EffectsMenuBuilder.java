@@ -1,0 +1,100 @@
+package blob.presenters;
+
+import blob.config.ConfigObject;
+import blob.settings3.ItemList;
+import blob.menunode.MenuNode;
+import blob.mixservice.ServiceContext;
+import blob.navpage.OpenView;
+
+public class EffectsMenuBuilder extends OpenView {
+
+    public EffectsMenuBuilder(ServiceContext svc) {
+        super(svc);
+    }
+
+    @Override
+    public ItemList<MenuNode> createResults() {
+        ItemList<MenuNode> root = super.createResults();
+        // Assumes the inherited result has at least one root item; an empty list throws here.
+        MenuNode entry = root.items.get(0);
+
+        MenuNode menu = MenuNode.create("Fbk Detection");
+
+        ConfigObject object2 = idParams("fbkDet");
+        
+        menu.config = object2;
+        menu.flags = 1;
+        entry.addChild(menu);
+
+        this.addEffectItems(entry);
+        return root;
+    }
+
+    @Override
+    public final void readConfig(ConfigObject obj, boolean flag) {
+        super.readConfig(obj, flag);
+        // The "usb" page is renamed so it resolves to the audio player entry instead.
+        if ("usb".equals(this.pageId)) {
+            this.pageId = "audioPlayer";
+        }
+    }
+
+    protected void addEffectItems(MenuNode parent) {
+        MenuNode entry3 = MenuNode.create("Automix");
+
+        ConfigObject obj = idParams("automix");
+
+        entry3.config = obj;
+        entry3.flags = 1;
+        parent.addChild(entry3);
+
+        MenuNode entry = MenuNode.create("Show");
+        entry.params = "params";
+        entry.flags = 1;
+
+        MenuNode cueview = MenuNode.create("Cue");
+
+        ConfigObject object6 = idParams("cues");
+
+        cueview.config = object6;
+        // addChild returns a node that later children chain from, so Cue, Scene and Snippets form
+        // one chain under parent.
+        MenuNode child1 = entry.addChild(cueview);
+
+        MenuNode sceneview = MenuNode.create("Scene");
+
+        ConfigObject scene = idParams("scenes");
+
+        sceneview.config = scene;
+        child1 = child1.addChild(sceneview);
+
+        MenuNode snippets = MenuNode.create("Snippets");
+        ConfigObject node2 = idParams("snippets");
+        snippets.config = node2;
+        // Only the end of the Cue, Scene and Snippets chain is attached to parent, not the Show
+        // node.
+        parent.addChild(child1.addChild(snippets));
+
+        MenuNode xlive = MenuNode.create("XLive");
+
+        ConfigObject obj3 = idParams("xlive");
+
+        xlive.config = obj3;
+        xlive.flags = 1;
+        parent.addChild(xlive);
+    }
+
+    @Override
+    public int pageIdToIndex(String id) {
+        switch (id) {
+            case "usb": return 67;
+            case "fbkDet": return 39;
+            case "automix": return 71;
+            case "cues": return 111;
+            case "scenes": return 57;
+            case "snippets": return 113;
+            case "xlive": return 123;
+        }
+        return super.pageIdToIndex(id);
+    }
+}

@@ -1,0 +1,318 @@
+package blob.preset.ui;
+
+import blob.base2.IntMatchBinding;
+import blob.context.MixContext;
+import blob.data.Observable;
+import blob.dialogs.ChoiceDialog;
+import blob.dialogs.ConfirmDialog;
+import blob.dialogs.Dialog;
+import blob.dialogs.TextInputDialog;
+import blob.frames.PanelFrame;
+import blob.groups.TitledGroup;
+import blob.headers.SectionHeader;
+import blob.abs.DockLayout;
+import blob.abs.HeaderFooterLayout;
+import blob.abs.HorizontalLayout;
+import blob.abs.LinearLayout;
+import blob.observable.FilteredList;
+import blob.lists.ObservableList;
+import blob.menu3.MenuItem;
+import blob.ui.Metrics;
+import blob.mixer37.MixerBase;
+import blob.presetdata.Preset;
+import blob.presetdata.PresetCategory;
+import blob.presetdata.PresetService;
+import blob.rows.Row;
+import blob.model.RowModel;
+import blob.grid.Column;
+import blob.tables.TableListener;
+import blob.tables.TableView;
+import blob.tasks.UiTask;
+import blob.toggles.Toggle;
+import blob.toolbar.ToolbarBuilder;
+import blob.soundcraft.UiContext;
+import blob.validation.Validator;
+import blob.values.Values;
+
+import java.util.List;
+
+public final class PresetBrowser extends Dialog implements TableListener {
+   private final TableView<Row<Preset>> presetList;
+   private final PresetService presetService;
+   private final Observable<Integer> presetIndex;
+   private final PresetCategory[] presetEntries;
+   private final Toggle[] scopes;
+   private final ScopeList scopeList;
+   private final MixContext mixerContext;
+   private final PanelFrame typeKnob;
+   private final SectionHeader typeSelector;
+
+   public PresetBrowser(UiContext context, MixContext mixerContext, MixerBase<?> msx, int defaultIndex) {
+      super(context);
+      this.presetList = new TableView<>(context);
+      this.typeKnob = new PanelFrame(context);
+      this.typeSelector = new SectionHeader(context, "Type");
+      this.presetIndex = Values.observable(0);
+      this.scopeList = new ScopeList(context);
+      this.setTitle("Mixer Presets");
+      this.mixerContext = mixerContext;
+      // Sets the starting category before computeBounds attaches the list filter and the scope
+      // listener.
+      this.presetIndex.setValue(defaultIndex, this);
+      this.presetService = msx.services.get(PresetService.class);
+      this.presetEntries = this.presetService.getCategories();
+      this.addChild(this.typeKnob);
+      this.addChild(this.typeSelector);
+      this.addChild(this.scopeList);
+      // One toggle per category; its value holds the category id that it selects.
+      this.scopes = new Toggle[this.presetEntries.length];
+      int i = 0;
+
+      for(int n = this.presetEntries.length; i < n; ++i) {
+         PresetCategory preset = this.presetEntries[i];
+         Toggle scope = new Toggle(context, preset.label);
+         scope.value = preset.id;
+         this.addChild(scope);
+         this.scopes[i] = scope;
+      }
+
+      this.presetList.setColumns(new Column[]{new Column("Name", true, 0.5F), new Column("Type", true, 0.2F), new Column("Creator", true, 0.2F)});
+      this.addChild(this.presetList);
+      this.computeBounds();
+   }
+
+   @Override
+   public final void buildToolbar(ToolbarBuilder trg) {
+      trg.addItem(13, "Add", "new", 0);
+   }
+
+   @Override
+   public final float computeHeight(float nodeWidth, float width) {
+      return width * 0.9F;
+   }
+
+   @Override
+   public final float computeWidth(float maxWidth) {
+      return Metrics.unit * 650.0F;
+   }
+
+   @Override
+   public final void menuItemSelected(int cmd, MenuItem item) {
+      if (cmd == 13) {
+         this.showNewPresetDialog();
+      } else {
+         super.menuItemSelected(cmd, item);
+      }
+   }
+
+   private void computeBounds() {
+      Toggle[] toggles;
+      int count = (toggles = this.scopes).length;
+
+      for(int i = 0; i < count; ++i) {
+         Toggle scope = toggles[i];
+         // Each toggle is on only while presetIndex equals its category id, so the toggles act as
+         // a radio group.
+         scope.bind(new IntMatchBinding(this.presetIndex, scope.value));
+      }
+
+      PresetBrowser.PresetItemModel target = new PresetBrowser.PresetItemModel();
+      ObservableList<Preset> list = this.presetService.getPresets();
+      // The list shows only presets whose category equals the current presetIndex; it is refreshed
+      // whenever that index changes.
+      FilteredList<Preset> vl = new FilteredList<>(list, list_data -> {
+         return this.presetIndex.get().intValue() == list_data.getCategory();
+      });
+      target.setSource(vl);
+      this.presetList.listener = this;
+      this.presetList.setModel(target);
+      this.presetIndex.addListener((data, node) -> {
+         vl.refresh();
+         this.updateScope();
+      });
+      this.updateScope();
+   }
+
+   private void updateScope() {
+      (new UiTask(() -> {
+         PresetCategory[] entries;
+         int count = (entries = this.presetEntries).length;
+
+         for(int i = 0; i < count; ++i) {
+            PresetCategory entry = entries[i];
+            if (entry.id == this.presetIndex.get().intValue()) {
+               this.scopeList.setScopes(entry.scopes);
+               // A width of zero means no layout has run yet, so a relayout is skipped until the
+               // first one.
+               if (this.width > 0.0F) {
+                  this.refreshLayout();
+               }
+               break;
+            }
+         }
+
+      })).post();
+   }
+
+   @Override
+   public final void onLayout(float x, float y, float width, float height) {
+      LinearLayout scopesLayout = new HorizontalLayout(0, Metrics.gap);
+      Toggle[] toggles;
+      int count = (toggles = this.scopes).length;
+
+      for(int i = 0; i < count; ++i) {
+         Toggle scope = toggles[i];
+         scopesLayout.add(scope);
+      }
+
+      DockLayout mainLayout = new DockLayout(Metrics.gap);
+      // The scope header is left out when the selected category has no scopes.
+      if (this.scopeList.isVisible()) {
+         mainLayout.addHeader(this.scopeList);
+      }
+
+      HeaderFooterLayout tl = new HeaderFooterLayout(this.typeSelector, this.typeKnob, scopesLayout.build());
+      mainLayout.addBody(tl.build());
+      mainLayout.fill = this.presetList;
+      mainLayout.build().setBounds(x, y, width, height);
+   }
+
+   private void showNewPresetDialog() {
+      // Channel and category are read when the dialog opens, so the save uses those values even if
+      // the selection changes before confirming.
+      byte channel = (byte)this.mixerContext.strip.index;
+      byte index = this.presetIndex.get().byteValue();
+      TextInputDialog tf = new TextInputDialog(this.context, this.context.screen.root);
+      tf.title = "New preset";
+      tf.confirmLabel = "Save";
+      PresetService vl = this.presetService;
+      Validator[] validators;
+      int count = (validators = PresetService.getValidators()).length;
+
+      // Only the first two validators are applied; the returned array must hold at least two.
+      for(int i = 0; i < 2; ++i) {
+         tf.addValidator(validators[i]);
+      }
+
+      tf.open(text -> {
+         this.presetService.savePreset(channel, index, text);
+         return true;
+      });
+   }
+
+   private void confirmOverwrite(Preset preset) {
+      int channel = this.mixerContext.strip.index;
+      ConfirmDialog prompt = new ConfirmDialog(this.context, "Overwrite preset " + preset.getName() + "?");
+      prompt.setPositive("Yes", (data) -> this.presetService.overwritePreset(preset, channel));
+      prompt.setNegative("No", null);
+      prompt.show();
+   }
+
+   private void confirmDelete(Preset preset) {
+      ConfirmDialog prompt = new ConfirmDialog(this.context, "Delete preset " + preset.getName() + "?");
+      prompt.setPositive("Yes", (data) -> this.presetService.deletePreset(preset));
+      prompt.setNegative("No", null);
+      prompt.show();
+   }
+
+   private void fillMenu(Row<Preset> target) {
+      Preset preset = target.item;
+      // A row with no preset opens the new-preset dialog instead of a load prompt.
+      if (preset == null) {
+         this.showNewPresetDialog();
+      } else {
+         byte channel = (byte)this.mixerContext.strip.index;
+         ConfirmDialog prompt = new ConfirmDialog(this.context, "Load preset " + preset.getName() + "?");
+         prompt.setTitle("Load preset");
+         prompt.setPositive("Yes", (data) -> {
+            this.presetService.loadPreset(preset, channel);
+            this.close();
+         });
+         prompt.setNegative("No", null);
+         prompt.show();
+      }
+
+   }
+
+   private void addPinItem(Row<Preset> target) {
+      Preset preset = target.item;
+      // Only user presets offer the save and delete menu.
+      if (preset == null || !preset.isUser()) {
+         return;
+      }
+
+      ChoiceDialog menu = new ChoiceDialog(this.context);
+      menu.setTitle("Preset " + preset.getName());
+      menu.setOptions(new String[]{"Save", "Delete"}, (index) -> {
+         // Option 0 is Save, which overwrites; any other index deletes.
+         if (index == 0) {
+            this.confirmOverwrite(preset);
+         } else {
+            this.confirmDelete(preset);
+         }
+
+      });
+      menu.show();
+   }
+
+   @Override
+   public final void onRowLongPressed(int selectedRow, Object contextNode) {
+      this.addPinItem((Row)contextNode);
+   }
+
+   @Override
+   public final void onCellClicked(int row, int col, Object contextNode) {
+      Row cellFrame = (Row)contextNode;
+   }
+
+   @Override
+   public final void onRowClicked(int selectedRow, Object contextNode) {
+      this.fillMenu((Row)contextNode);
+   }
+
+   static final class ScopeList extends TitledGroup {
+      public ScopeList(UiContext context) {
+         super(context, "Scopes");
+      }
+
+      public final void setScopes(List<PresetCategory.Scope> presetScopes) {
+         // Old scope toggles are removed before new ones are added, so a category switch never
+         // keeps stale toggles.
+         this.removeAllChildren();
+         if (presetScopes.isEmpty()) {
+            this.setVisible(false);
+         } else {
+            int i = 0;
+
+            for(int n = presetScopes.size(); i < n; ++i) {
+               PresetCategory.Scope ps = presetScopes.get(i);
+               Toggle scope = new Toggle(this.context, ps.label);
+               scope.bind(ps.state);
+               this.addChild(scope);
+            }
+
+            if (this.width > 0.0F) {
+               this.relayout();
+            }
+
+            this.setVisible(true);
+         }
+
+      }
+   }
+
+   static final class PresetItemModel extends RowModel {
+      private PresetItemModel() {
+      }
+
+      private static Row<Preset> toItem(Preset data) {
+         // Columns follow the table order: name, type, and creator as User or Acme.
+         return createRow(data, data.getName(), data.getType(), data.isUser() ? "User" : "Acme");
+      }
+
+      @Override
+      public final Row toRow(Object data) {
+         return toItem((Preset)data);
+      }
+   }
+}

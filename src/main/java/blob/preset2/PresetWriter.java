@@ -1,0 +1,965 @@
+package blob.preset2;
+
+import blob.buffer.LevelCodec;
+import blob.buffer.PacketBuffer;
+import blob.compressor.Compressor;
+import blob.mixer37.MicInput;
+import blob.mixer37.PrefKeys;
+import blob.effects.EffectUnit;
+import blob.equalizer4.BandNode;
+import blob.fx4.FilterBand;
+import blob.data.FieldList;
+import blob.amm.Mixer;
+import blob.graphiceq.GraphicEq;
+import blob.graphiceq.ParametricPart;
+import blob.layout.ConsoleLayout;
+import blob.linking.LinkCodec;
+import blob.mixer.session.ProjectSession;
+import blob.mixer11.Lane;
+import blob.mixer13.DelaySettings;
+import blob.mixer13.InsertSlot;
+import blob.mixer13.LinkState;
+import blob.mixer13.ParamKeys;
+import blob.mixer13.Preamp;
+import blob.mixer13.Sidechain;
+import blob.mixer14.Channel;
+import blob.mixer20.MixModeControl;
+import blob.mixer21.RecordDecoder;
+import blob.mixer33.ChannelSettings;
+import blob.params.Param;
+import blob.patch.NamedOutput;
+import blob.patching.Patcher;
+import blob.processing.DynamicsProcessor;
+import blob.processing.Equalizer;
+import blob.rack.RackSlot;
+import blob.routing17.Endpoint;
+import blob.routing17.EndpointGroup;
+import blob.routing17.Port;
+import blob.routing17.RoutingTable;
+import blob.sends.SendControl;
+import blob.show.PresetManager;
+import blob.status.ChannelBits;
+import blob.track.Track;
+import blob.util.BitUtils;
+import blob.controls2.WaveformControls;
+import blob.waveform.WaveformPanel;
+
+import java.util.List;
+
+public final class PresetWriter extends RecordDecoder<ProjectSession> {
+
+    // header fields read in front of every send
+    private final FieldList<PacketBuffer> fieldList = new FieldList<>();
+
+    private int flagsType0;
+    private int flagsType4;
+    private int flagsMaster;
+    private WaveformControls settings;
+
+    public PresetWriter(PacketBuffer reader, ProjectSession state) {
+        super(reader, state);
+
+        // These three header fields are read in front of each send by readSend and readMainSend,
+        // and this single list is shared by all of those calls.
+        fieldList.add(0, SHORT_FIELD).name = "l";
+        fieldList.add(BYTE_FIELD).name = "p";
+        fieldList.add(BYTE_FIELD).name = "f";
+
+        // the last extension is kept as the waveform controls
+        for (ChannelSettings s : state.getExtensions()) {
+            settings = (WaveformControls) s;
+        }
+    }
+
+    // each stage is only decoded while its flag is set
+    final void writeAll() {
+        if (!readFlag(2)) {
+            return;
+        }
+        // writeSegments fills flagsType0, flagsType4 and flagsMaster through readTrack, and
+        // writeCounters publishes them next.
+        writeSegments();
+        writeCounters();
+        if (!readFlag(3)) {
+            return;
+        }
+        writeSpeakers();
+        if (!readFlag(4)) {
+            return;
+        }
+        writeRoutes();
+        if (!readFlag(5)) {
+            return;
+        }
+        writeLayout();
+        if (!readFlag(6)) {
+            return;
+        }
+        writeTracks();
+        if (!readFlag(7)) {
+            return;
+        }
+        writeChannels();
+        if (!readFlag(8)) {
+            return;
+        }
+        writeBusRouting();
+        if (!readFlag(10)) {
+            return;
+        }
+        writeToggles();
+        if (!readFlag(12)) {
+            return;
+        }
+        writePlugins();
+        if (!readFlag(13)) {
+            return;
+        }
+        writeMixer();
+    }
+
+    /**
+     * Takes four toggle bits from the byte at offset 4, then bit 5 of the byte 12 bytes later sets
+     * the selected track's selection.
+     */
+    private void writeToggles() {
+
+        int i = reader.getReadPos();
+
+        reader.skipRead(4);
+        byte b = reader.readByte();
+        PresetManager mgr = state.lookup.get(PresetManager.class);
+        mgr.flags.automix.setValue(BitUtils.isBitSet(b, 0), null);
+        mgr.flags.post.setValue(BitUtils.isBitSet(b, 1), null);
+        mgr.flags.preferences.setValue(BitUtils.isBitSet(b, 2), null);
+        mgr.flags.dirOut.setValue(BitUtils.isBitSet(b, 3), null);
+
+        reader.skipRead(8 + 4);
+
+        i = reader.readByte() & 0xFF;
+        boolean anthemOpActive = BitUtils.isBitSet(i, 5);
+
+        if (state.selectedTrack != null) {
+            setSelection(state.selectedTrack.getIndex(), anthemOpActive ? 1 : 0);
+        }
+    }
+
+    /**
+     * With a rack set present, the last short read sets the rack host value.
+     */
+    private void writeMixer() {
+
+        int i = reader.getReadPos();
+
+        reader.skipRead(8);
+
+        writeSlots();
+
+        reader.skipRead(430);
+
+        writeMeters();
+
+        reader.skipRead(24 + 576);
+
+        if (state.rackSet != null) {
+            state.rackSet.host.setValue((float) reader.readShort(), null);
+        }
+    }
+
+    /**
+     * Bit i of the first word gives the on state of channel i, and 32 shorts give the volumes; a
+     * lane with more than 32 channels would index past the array.
+     */
+    private void writeSlots() {
+
+        int i = (int) reader.readUnsignedInt();
+        int channelMuteStates = i;
+
+        reader.skipRead(4);
+
+        int mixLevels[] = new int[32];
+        for (i = 0; i < mixLevels.length; i++) {
+            mixLevels[i] = reader.readShort();
+        }
+        reader.skipRead(37);
+
+        boolean z = reader.readBoolean();
+
+        Mixer mixer
+                = (Mixer) state.services.get(PrefKeys.AUTOMIX);
+
+        if (mixer != null) {
+
+            Lane lane
+                    = mixer.channels[0];
+
+            // The boolean read from the stream is inverted before it sets the lane controller.
+            lane.getController().setValue(!z, null);
+
+            List c = lane.getChannels();
+
+            for (i = 0; i < c.size(); i++) {
+                blob.mixer11.Channel channel = (blob.mixer11.Channel) c.get(i);
+                setNumeric(channel.getParam(ParamKeys.Strip.volume), mixLevels[i]);
+                channel.getParam(ParamKeys.on).setValue(BitUtils.isBitSet(channelMuteStates, i), null);
+            }
+        }
+    }
+
+    private void writeRoutes() {
+        FieldList<PacketBuffer> fields = new FieldList<>();
+        FieldList.Field activeField = fields.add(4, BYTE_FIELD);
+        FieldList.Field labelField = fields.add(STRING_FIELD);
+        fields.add(20, PAD_FIELD);
+        for (NamedOutput output : state.outputs) {
+            fields.read(reader);
+            // Each output record holds an active byte at offset 4, a label and 20 pad bytes.
+            setToggle(output.active, ((Integer) activeField.value).intValue());
+            output.label.setValue((String) labelField.value, null);
+        }
+    }
+
+    /**
+     * Stores the waveform control values only when settings is set, and the panel flag bits 1 to 7
+     * only when the panel service exists; the fields are read either way.
+     */
+    private void writeBusRouting() {
+        FieldList<PacketBuffer> fields = new FieldList<>();
+        FieldList.Field heightField = fields.add(2, SHORT_FIELD);
+        FieldList.Field zoomField = fields.add(SHORT_FIELD);
+        FieldList.Field visibleField = fields.add(6, BYTE_FIELD);
+        FieldList.Field styleField = fields.add(BYTE_FIELD);
+        FieldList.Field panelLevelField = fields.add(18, SHORT_FIELD);
+        FieldList.Field panelFlagsField = fields.add(24, SHORT_FIELD);
+        fields.read(reader);
+        if (settings != null) {
+            setNumeric(settings.height, ((Integer) heightField.value).intValue());
+            setNumeric(settings.zoom, ((Integer) zoomField.value).intValue());
+            setToggle(settings.visible, ((Integer) visibleField.value).intValue());
+            setSelection(settings.style, ((Integer) styleField.value).intValue());
+        }
+        WaveformPanel panel;
+        if ((panel = (WaveformPanel) state.services.get(PrefKeys.WAVEFORM_PANEL)) != null) {
+            setNumeric(panel.level, ((Integer) panelLevelField.value).intValue());
+            setEnabled(panel.flagBit1, BitUtils.isBitSet(((Integer) panelFlagsField.value).intValue(), 1));
+            setEnabled(panel.flagBit2, BitUtils.isBitSet(((Integer) panelFlagsField.value).intValue(), 2));
+            setEnabled(panel.flagBit3, BitUtils.isBitSet(((Integer) panelFlagsField.value).intValue(), 3));
+            setEnabled(panel.flagBit4, BitUtils.isBitSet(((Integer) panelFlagsField.value).intValue(), 4));
+            setEnabled(panel.flagBit5, BitUtils.isBitSet(((Integer) panelFlagsField.value).intValue(), 5));
+            setEnabled(panel.flagBit6, BitUtils.isBitSet(((Integer) panelFlagsField.value).intValue(), 6));
+            setEnabled(panel.flagBit7, BitUtils.isBitSet(((Integer) panelFlagsField.value).intValue(), 7));
+        }
+    }
+
+    /**
+     * Reads one track and then republishes the counters, so a single track read keeps the bit
+     * words in step with the service.
+     */
+    public final void readEntry(Track track) {
+        readTrack(track);
+        writeCounters();
+    }
+
+    /**
+     * Pushes the bit words built up by readTrack to the "bc" service, so it must run after the
+     * tracks have been read or it stores stale or zero bits.
+     */
+    private void writeCounters() {
+        // The lookup by name is cast and used without a null check, so the "bc" service has to
+        // exist before this runs.
+        ChannelBits bits = (ChannelBits) state.services.getByName("bc");
+        bits.type0.setValue(Integer.valueOf(flagsType0), null);
+        bits.type4.setValue(Integer.valueOf(flagsType4), null);
+        bits.master.setValue(Integer.valueOf(flagsMaster), null);
+    }
+
+    /**
+     * Reads the inputs counted by micCount, then jumps to a fixed spot 148 bytes after the start
+     * for bank 2, so the first bank's size does not set where the second bank begins.
+     */
+    private void writeTracks() {
+        int start = reader.getReadPos();
+        // With no inputs the stage reads nothing and the reader stays put, which later stages
+        // depend on.
+        if (state.inputs.isEmpty()) {
+            return;
+        }
+        int next = 0;
+        for (int i = 0; i < ((ConsoleLayout) state.layout).micCount; i++) {
+            writeClip(state.inputs.get(next++));
+        }
+        // the second input bank starts at a fixed offset
+        reader.setReadPos(start + 148);
+        for (MicInput input : state.getInputBank(2).inputs) {
+            writeClip(input);
+        }
+    }
+
+    /**
+     * Each mic input takes 4 bytes: a short gain, then phantom and pad bytes.
+     */
+    public final void writeClip(MicInput mic) {
+        setNumeric(mic.gain, reader.readShort());
+        setToggle(mic.phantom, reader.readByte());
+        setToggle(mic.getPad(), reader.readByte());
+    }
+
+    /**
+     * Input tracks come before outputs; auxes from monoAuxCount on, and the master, get the longer
+     * padded output record.
+     */
+    private void writeChannels() {
+        reader.getReadPos();
+        ConsoleLayout layout = (ConsoleLayout) state.layout;
+        Channel[] inputGroups = new Channel[]{layout.monoInputs, layout.stereoInputs};
+        for (int i = 0; i < 2; i++) {
+            Channel group = inputGroups[i];
+            for (Track track : state.getTracks(group)) {
+                writeTrackSlots(track);
+            }
+        }
+        reader.skipRead(632);
+        List<Track> auxTracks = state.getTracks(layout.auxes);
+        for (int i = 0; i < auxTracks.size(); i++) {
+            writeOutput(auxTracks.get(i), i >= layout.monoAuxCount);
+        }
+        writeOutput(state.tracks[layout.master.firstIndex], true);
+        for (Track track : state.getTracks(layout.matrices)) {
+            writeOutput(track, false);
+        }
+        reader.skipRead(680);
+        RoutingTable routing;
+        // Without a routing table the reader stops after the output records and the routing data
+        // is left unread.
+        if ((routing = state.routing) == null) {
+            return;
+        }
+        EndpointGroup firstGroup = routing.getMatrix().getGroup(1);
+        // the first group always takes room for 20 entries of 4 bytes
+        int missing = 20 - firstGroup.endpoints.size();
+        for (Endpoint endpoint : firstGroup.endpoints) {
+            writeCurve(endpoint);
+        }
+        reader.skipRead(missing << 2);
+        reader.skipRead(280);
+        for (Endpoint endpoint : routing.getMatrix().getGroup(3).endpoints) {
+            writeCurve(endpoint);
+        }
+        for (Endpoint endpoint : routing.getMatrix().getGroup(4).endpoints) {
+            writeCurve(endpoint);
+        }
+        for (Endpoint endpoint : routing.getMatrix().getGroup(5).endpoints) {
+            writeCurve(endpoint);
+        }
+        reader.skipRead(64);
+        // Each group 22 endpoint takes 20 bytes: source, then target, then padding.
+        for (Endpoint endpoint : routing.getMatrix().getGroup(22).endpoints) {
+            FieldList<PacketBuffer> fields = new FieldList<>();
+            FieldList.Field sourceField = fields.add(SHORT_FIELD);
+            FieldList.Field targetField = fields.add(SHORT_FIELD);
+            fields.add(16, PAD_FIELD);
+            fields.read(reader);
+            endpoint.getTarget().setValue((Integer) targetField.value, null);
+            endpoint.getSource().setValue((Integer) sourceField.value, null);
+        }
+    }
+
+    /**
+     * The pad after the three shorts is 20 bytes, or 40 when mixInFlag is set.
+     */
+    private void writeOutput(Track waveform, boolean mixInFlag) {
+        FieldList<PacketBuffer> fields = new FieldList<>();
+        fields.add(SHORT_FIELD).name = "isi";
+        fields.add(SHORT_FIELD).name = "isg";
+        fields.add(SHORT_FIELD).name = "cs";
+        fields.add((mixInFlag ? 2 : 1) * 20, PAD_FIELD);
+        fields.read(reader);
+        writeSendLevels(waveform, fields);
+    }
+
+    /**
+     * The gap after the fields grows with the track: 24 bytes for mono and 48 for stereo.
+     */
+    private void writeTrackSlots(Track waveform) {
+        FieldList<PacketBuffer> fields = new FieldList<>();
+        FieldList.Field sourceField = fields.add(SHORT_FIELD);
+        FieldList.Field targetField = fields.add(SHORT_FIELD);
+        fields.add(SHORT_FIELD).name = "isi";
+        fields.add(SHORT_FIELD).name = "isg";
+        FieldList.Field gateSourceField = fields.add(SHORT_FIELD);
+        fields.add(16, SHORT_FIELD).name = "cs";
+        fields.add((waveform.slot.group.stereo ? 2 : 1) * 24, PAD_FIELD);
+        fields.read(reader);
+        DynamicsProcessor gate;
+        if ((gate = waveform.getGate()) != null) {
+            // A gate source of 0 falls back to the slot's default source.
+            if (((Integer) gateSourceField.value).intValue() == 0) {
+                gateSourceField.value = waveform.slot.defaultSource;
+            }
+            setSelection(gate.getSidechain().getSource(), ((Integer) gateSourceField.value).intValue());
+        }
+        // Only the first port of the first patch gets the target and source.
+        if (waveform.label.patches.length > 0) {
+            Port port;
+            (port = waveform.label.patches[0].getPorts()[0]).getTarget().setValue((Integer) targetField.value, null);
+            port.getSource().setValue((Integer) sourceField.value, null);
+        }
+        writeSendLevels(waveform, fields);
+    }
+
+    /**
+     * Used for both input and output records; it needs the fields "cs", "isg" and "isi" to be
+     * present in f.
+     */
+    private static void writeSendLevels(Track waveform, FieldList<PacketBuffer> f) {
+        DynamicsProcessor dynamics;
+        if ((dynamics = waveform.getDynamics()) != null) {
+            int source;
+            // A zero sidechain source falls back to the slot's default source.
+            if ((source = f.get("cs").asInt()) == 0) {
+                source = waveform.slot.defaultSource;
+            }
+            setSelection(dynamics.getSidechain().getSource(), source);
+        }
+        if (waveform.getInsertSlots().length > 0) {
+            InsertSlot slot;
+            setSelection((slot = waveform.getInsertSlots()[0]).selector.getGroup(), ((Integer) f.get("isg").value).intValue());
+            setSelection(slot.selector.getItem(), ((Integer) f.get("isi").value).intValue());
+        }
+    }
+
+    /**
+     * Each curve entry takes 4 bytes: level, mode, then one byte that is skipped.
+     */
+    private void writeCurve(Endpoint e) {
+        int level = reader.readShort();
+        int mode = reader.readByte() & 0xff;
+        reader.readByte();
+        Patcher.apply(e, mode, level);
+    }
+
+    /**
+     * Walks the track records in layout order; the fixed skips between the groups step over data
+     * that is not read here and have to match the layout exactly.
+     */
+    private void writeSegments() {
+        reader.getReadPos();
+        ConsoleLayout layout = (ConsoleLayout) state.layout;
+        Track[] tracks = state.tracks;
+        for (int i = 0; i < layout.monoInputs.count; i++) {
+            readTrack(tracks[i]);
+        }
+        int stereoStart = layout.stereoInputs.firstIndex;
+        for (int i = 0; i < layout.stereoInputs.count; i++) {
+            readTrack(tracks[i + stereoStart]);
+            // Stereo inputs, fx returns, groups and stereo auxes carry a second 456-byte record
+            // after the first, which is skipped.
+            reader.skipRead(456);
+        }
+        reader.skipRead(11856);
+        int returnStart = layout.fxReturns.firstIndex;
+        for (int i = 0; i < layout.fxReturns.count; i++) {
+            readTrack(tracks[i + returnStart]);
+            reader.skipRead(456);
+        }
+        reader.skipRead(1824);
+        int auxStart = layout.auxes.firstIndex;
+        for (int i = 0; i < layout.auxes.count; i++) {
+            readTrack(tracks[i + auxStart]);
+            // Only auxes from monoAuxCount on are stereo and carry the extra record.
+            if (i >= layout.monoAuxCount) {
+                reader.skipRead(456);
+            }
+        }
+        reader.skipRead(2736);
+        readTrack(tracks[layout.master.firstIndex]);
+        reader.skipRead(456);
+        // The waveform panel record takes the place of a track record between the master and the
+        // groups.
+        writeWaveformPanel();
+        reader.skipRead(456);
+        int groupStart = layout.groups.firstIndex;
+        for (int i = 0; i < layout.groups.count; i++) {
+            readTrack(tracks[i + groupStart]);
+            reader.skipRead(456);
+        }
+        reader.skipRead(3648);
+        int matrixStart = layout.matrices.firstIndex;
+        int matrixCount = layout.matrices.count;
+        for (int i = 0; i < matrixCount; i++) {
+            readTrack(tracks[i + matrixStart]);
+        }
+    }
+
+    private void writeWaveformPanel() {
+        FieldList<PacketBuffer> fields = new FieldList<>();
+        FieldList.Field levelField = fields.add(24, SHORT_FIELD);
+        // The level is read at offset 24 and the source at 448, and the list is padded to the full
+        // 456-byte record.
+        FieldList.Field sourceField = fields.add(448, BYTE_FIELD);
+        fields.add(456, PAD_FIELD);
+        fields.read(reader);
+        WaveformPanel panel;
+        if ((panel = (WaveformPanel) state.services.get(PrefKeys.WAVEFORM_PANEL)) != null) {
+            setNumeric(panel.masterLevel, ((Integer) levelField.value).intValue());
+            setSelection(panel.masterSource, ((Integer) sourceField.value).intValue());
+        }
+    }
+
+    /**
+     * Each record holds colour, fader at byte 4, flags, name and 20 pad bytes; bit 0 of the flags
+     * clears enabled.
+     */
+    private void writeSpeakers() {
+        reader.getReadPos();
+        Channel dcas = ((ConsoleLayout) state.layout).dcas;
+        for (int i = 0; i < dcas.count; i++) {
+            FieldList<PacketBuffer> fields = new FieldList<>();
+            FieldList.Field colorField = fields.add(BYTE_FIELD);
+            FieldList.Field levelField = fields.add(4, SHORT_FIELD);
+            FieldList.Field flagsField = fields.add(BYTE_FIELD);
+            FieldList.Field nameField = fields.add(STRING_FIELD);
+            fields.add(20, PAD_FIELD);
+            fields.read(reader);
+            Track track;
+            (track = state.tracks[dcas.firstIndex + i]).label.color.setValue((Integer) colorField.value, null);
+            track.label.name.setValue((String) nameField.value, null);
+            setNumeric(track.mixMode.fader, ((Integer) levelField.value).intValue());
+            track.mixMode.enabled.setValue(Boolean.valueOf(!BitUtils.isBitSet(((Integer) flagsField.value).intValue(), 0)), null);
+        }
+    }
+
+    /**
+     * Send blocks are 208 bytes per mono channel; the master block is 832 bytes from its start
+     * whatever gets read inside it.
+     */
+    private void writeLayout() {
+        reader.getReadPos();
+        ConsoleLayout layout = (ConsoleLayout) state.layout;
+        Channel auxes = layout.auxes;
+        Channel groups = layout.groups;
+        Channel matrices = layout.matrices;
+        writeSection(layout.monoInputs);
+        writeSection(layout.stereoInputs);
+        reader.skipRead(5408);
+        writeSection(layout.fxReturns);
+        reader.skipRead(832);
+        reader.getReadPos();
+        for (int i = 0; i < auxes.count; i++) {
+            MixModeControl mixMode;
+            SendControl[] sends = (mixMode = (MixModeControl) state.tracks[auxes.firstIndex + i].mixMode).sends;
+            for (int j = 0; j < auxes.count; j++) {
+                readSend(sends[j], fieldList);
+            }
+            reader.skipRead(48);
+            setNumeric(mixMode.fader, reader.readShort());
+            setNumeric(mixMode.balance, reader.readByte());
+            reader.skipRead(77);
+            for (int j = 0; j < matrices.count; j++) {
+                readSend(sends[auxes.count + j], fieldList);
+            }
+            reader.skipRead(16);
+            if (i >= layout.monoAuxCount) {
+                reader.skipRead(208);
+            }
+        }
+        reader.skipRead(96);
+        reader.skipRead(1248);
+        int masterStart = reader.getReadPos();
+        Track master;
+        SendControl[] masterSends = (master = state.tracks[layout.master.firstIndex]).mixMode.sends;
+        setNumeric(master.mixMode.fader, reader.readShort());
+        reader.skipRead(78);
+        for (int i = 0; i < matrices.count; i++) {
+            readSend(masterSends[i], fieldList);
+        }
+        reader.setReadPos(masterStart + 832);
+        int groupStart = reader.getReadPos();
+        for (int i = 0; i < groups.count; i++) {
+            Track group = state.tracks[groups.firstIndex + i];
+            int level = reader.readShort();
+            setNumeric(group.mixMode.fader, level);
+            // Group blocks are 416 bytes apart, since (i + 1) * 208 << 1 is (i + 1) * 416.
+            reader.setReadPos(groupStart + ((i + 1) * 208 << 1));
+        }
+        reader.skipRead(1664);
+        int matrixStart = reader.getReadPos();
+        for (int i = 0; i < matrices.count; i++) {
+            Track matrix = state.tracks[matrices.firstIndex + i];
+            int level = reader.readShort();
+            setNumeric(matrix.mixMode.fader, level);
+            // Matrix blocks are 208 bytes apart.
+            reader.setReadPos(matrixStart + (i + 1) * 208);
+        }
+    }
+
+    /**
+     * Every channel block begins at start + i * stride, so reads that fall short of the stride are
+     * made up for by the reposition at the end.
+     */
+    private void writeSection(Channel c) {
+        // stereo channels take a double-sized block
+        int stride = c.stereo ? 416 : 208;
+        Channel auxes = ((ConsoleLayout) state.layout).auxes;
+        Channel groups = ((ConsoleLayout) state.layout).groups;
+        int start = reader.getReadPos();
+        for (int i = 0; i < c.count; i++) {
+            Track track;
+            SendControl[] sends = (track = state.tracks[c.firstIndex + i]).mixMode.sends;
+            for (int j = 0; j < auxes.count; j++) {
+                readSend(sends[j], fieldList);
+                // Auxes from monoAuxCount on carry 4 more bytes after each send.
+                if (j >= ((ConsoleLayout) state.layout).monoAuxCount) {
+                    reader.skipRead(4);
+                }
+            }
+            reader.skipRead(24);
+            readMainSend(track, fieldList);
+            reader.skipRead(12);
+            int groupOffset = auxes.count;
+            for (int j = 0; j < groups.count; j++) {
+                readSend(sends[groupOffset + j], fieldList);
+                reader.skipRead(4);
+            }
+            reader.setReadPos(start + (i + 1) * stride);
+        }
+    }
+
+    /**
+     * Decodes one fixed track record of 456 bytes, with every field placed by byte offset; the
+     * record is read in full even for a track that has none of the processors set below.
+     */
+    public final void readTrack(Track track) {
+        reader.getReadPos();
+        FieldList<PacketBuffer> fields = new FieldList<>();
+        FieldList.Field nameField = fields.add(0, STRING_FIELD);
+        FieldList.Field colorField = fields.add(16, BYTE_FIELD);
+        FieldList.Field delayTimeField = fields.add(24, SHORT_FIELD);
+        FieldList.Field delayOnField = fields.add(BYTE_FIELD);
+        FieldList.Field filterFreqField = fields.add(60, SHORT_FIELD);
+        FieldList.Field filterTypeField = fields.add(BYTE_FIELD);
+        FieldList.Field filterOnField = fields.add(BYTE_FIELD);
+        FieldList.Field gateRangeField = fields.add(68, SHORT_FIELD);
+        FieldList.Field gateHoldField = fields.add(SHORT_FIELD);
+        FieldList.Field gateAttackField = fields.add(SHORT_FIELD);
+        FieldList.Field gateThresholdField = fields.add(SHORT_FIELD);
+        FieldList.Field gateReleaseField = fields.add(SHORT_FIELD);
+        FieldList.Field gateKeyFreqField = fields.add(SHORT_FIELD);
+        FieldList.Field gateKeyTypeField = fields.add(BYTE_FIELD);
+        FieldList.Field gateKeyOnField = fields.add(BYTE_FIELD);
+        FieldList.Field gateOnField = fields.add(83, BYTE_FIELD);
+        FieldList.Field insertField = fields.add(85, BYTE_FIELD);
+        FieldList.Field lowGainField = fields.add(88, SHORT_FIELD);
+        FieldList.Field lowFreqField = fields.add(SHORT_FIELD);
+        FieldList.Field lowQField = fields.add(BYTE_FIELD);
+        FieldList.Field lowTypeField = fields.add(BYTE_FIELD);
+        FieldList.Field lowMidGainField = fields.add(SHORT_FIELD);
+        FieldList.Field lowMidFreqField = fields.add(SHORT_FIELD);
+        FieldList.Field lowMidQField = fields.add(BYTE_FIELD);
+        fields.add(BYTE_FIELD);
+        FieldList.Field highMidGainField = fields.add(SHORT_FIELD);
+        FieldList.Field highMidFreqField = fields.add(SHORT_FIELD);
+        FieldList.Field highMidQField = fields.add(BYTE_FIELD);
+        fields.add(BYTE_FIELD);
+        FieldList.Field highGainField = fields.add(SHORT_FIELD);
+        FieldList.Field highFreqField = fields.add(SHORT_FIELD);
+        FieldList.Field highQField = fields.add(BYTE_FIELD);
+        FieldList.Field highTypeField = fields.add(BYTE_FIELD);
+        FieldList.Field eqOnField = fields.add(137, BYTE_FIELD);
+        FieldList.Field ratioField = fields.add(140, SHORT_FIELD);
+        FieldList.Field attackField = fields.add(SHORT_FIELD);
+        FieldList.Field thresholdField = fields.add(SHORT_FIELD);
+        FieldList.Field releaseField = fields.add(SHORT_FIELD);
+        FieldList.Field duckReleaseField = fields.add(150, SHORT_FIELD);
+        FieldList.Field mixField = fields.add(SHORT_FIELD);
+        FieldList.Field makeupField = fields.add(SHORT_FIELD);
+        FieldList.Field duckSourceField = fields.add(SHORT_FIELD);
+        FieldList.Field duckThresholdField = fields.add(SHORT_FIELD);
+        FieldList.Field duckDepthField = fields.add(SHORT_FIELD);
+        FieldList.Field compFlagsField = fields.add(BYTE_FIELD);
+        FieldList.Field kneeField = fields.add(BYTE_FIELD);
+        FieldList.Field expanderRangeField = fields.add(BYTE_FIELD);
+        FieldList.Field expanderHoldField = fields.add(BYTE_FIELD);
+        FieldList.Field expanderGateField = fields.add(BYTE_FIELD);
+        FieldList.Field expanderLinkField = fields.add(BYTE_FIELD);
+        FieldList.Field autoReleaseField = fields.add(BYTE_FIELD);
+        FieldList.Field compKeyFreqField = fields.add(188, SHORT_FIELD);
+        FieldList.Field compKeyTypeField = fields.add(BYTE_FIELD);
+        FieldList.Field compKeyOnField = fields.add(BYTE_FIELD);
+        FieldList.Field keyFilterWidthField = fields.add(192, SHORT_FIELD);
+        FieldList.Field keyFilterFreqField = fields.add(SHORT_FIELD);
+        FieldList.Field keyFilterOnField = fields.add(BYTE_FIELD);
+        FieldList.Field compModeField = fields.add(BYTE_FIELD);
+        FieldList.Field compInsertField = fields.add(BYTE_FIELD);
+        fields.add(200, PAD_FIELD);
+        // The 64 shorts named g0 to g63 take 128 bytes from offset 200 and are read by name below,
+        // both as graphic gains and as parametric bands.
+        for (int i = 0; i < 64; i++) {
+            fields.add(SHORT_FIELD).name = "g".concat(String.valueOf(i));
+        }
+        FieldList.Field lowCutField = fields.add(424, SHORT_FIELD);
+        FieldList.Field highCutField = fields.add(SHORT_FIELD);
+        FieldList.Field outputGainField = fields.add(SHORT_FIELD);
+        FieldList.Field inputGainField = fields.add(BYTE_FIELD);
+        FieldList.Field cutsField = fields.add(BYTE_FIELD);
+        FieldList.Field geqModeField = fields.add(BYTE_FIELD);
+        FieldList.Field geqOnField = fields.add(BYTE_FIELD);
+        FieldList.Field linkLeftField = fields.add(436, BYTE_FIELD);
+        FieldList.Field linkRightField = fields.add(440, BYTE_FIELD);
+        FieldList.Field preampGainField = fields.add(444, SHORT_FIELD);
+        FieldList.Field iconField = fields.add(SHORT_FIELD);
+        FieldList.Field busConfigField = fields.add(BYTE_FIELD);
+        FieldList.Field widthField = fields.add(BYTE_FIELD);
+        FieldList.Field flagsField = fields.add(453, BYTE_FIELD);
+        fields.add(456, PAD_FIELD);
+        fields.read(reader);
+        boolean phaseInverted = BitUtils.isBitSet(((Integer) flagsField.value).intValue(), 0);
+        boolean firstBusFlag = BitUtils.isBitSet(((Integer) flagsField.value).intValue(), 1);
+        boolean muted = BitUtils.isBitSet(((Integer) flagsField.value).intValue(), 2);
+        boolean secondBusFlag = BitUtils.isBitSet(((Integer) flagsField.value).intValue(), 5);
+        boolean waveformFlag = BitUtils.isBitSet(((Integer) flagsField.value).intValue(), 6);
+        if (settings != null) {
+            settings.setTrackShown(track, waveformFlag);
+        }
+        updateBits(track, firstBusFlag);
+        updateFlagFour(track, secondBusFlag);
+        if (track.delay != null) {
+            DelaySettings delay;
+            setNumeric((delay = track.delay).time, ((Integer) delayTimeField.value).intValue());
+            setToggle(delay.enabled, ((Integer) delayOnField.value).intValue());
+        }
+        if (track.preamp != null) {
+            Preamp preamp;
+            setNumeric((preamp = track.preamp).gain, ((Integer) preampGainField.value).intValue());
+            setEnabled(preamp.phase, phaseInverted);
+            if (preamp.filters.length > 0) {
+                FilterBand filter;
+                setNumeric((filter = preamp.filters[0]).getFrequency(), ((Integer) filterFreqField.value).intValue());
+                setSelection(filter.getType(), ((Integer) filterTypeField.value).intValue());
+                setToggle(filter.getEnabled(), ((Integer) filterOnField.value).intValue());
+            }
+        }
+        if (track.graphicEq != null) {
+            GraphicEq.Unit graphicEq;
+            setToggle((graphicEq = (GraphicEq.Unit) track.graphicEq).graphic.getEnabled(), ((Integer) geqOnField.value).intValue());
+            setSelection(graphicEq.getMode(), ((Integer) geqModeField.value).intValue());
+            List gains = graphicEq.graphic.gains;
+            for (int i = 0; i < gains.size(); i++) {
+                setNumeric((Param) gains.get(i), fields.get("g".concat(String.valueOf(i))).asInt());
+            }
+            ParametricPart parametric;
+            setNumeric((parametric = graphicEq.parametric).inputGain, ((Integer) inputGainField.value).intValue());
+            setNumeric(parametric.outputGain, ((Integer) outputGainField.value).intValue());
+            setNumeric(parametric.lowCut, ((Integer) lowCutField.value).intValue());
+            setNumeric(parametric.highCut, ((Integer) highCutField.value).intValue());
+            setToggle(parametric.cutsEnabled, ((Integer) cutsField.value).intValue());
+            BandNode[] bands = graphicEq.parametric.bands;
+            for (int i = 0; i < bands.length; i++) {
+                // each parametric band reuses four of the graphic gain fields
+                int base = i << 2;
+                BandNode band = bands[i];
+                int gainValue = fields.get("g".concat(String.valueOf(base))).asInt();
+                // A gain of 0 or 32768 marks the band as unused; it then gets the raw value for 0
+                // dB and type 0.
+                boolean unused = gainValue == 0 || gainValue == 32768;
+                setNumeric(band.getGain(), unused ? LevelCodec.toRaw(0.0F) : gainValue);
+                setNumeric(band.getFrequency(), fields.get("g" + (base + 1)).asInt());
+                setNumeric(band.getQ(), fields.get("g" + (base + 2)).asInt());
+                int shapeValue = fields.get("g" + (base + 3)).asInt();
+                Param typeParam = band.getParam(ParamKeys.type);
+                int bandType;
+                if (unused) {
+                    bandType = 0;
+                } else {
+                    // A used band with a nonzero shape gets type 2, and one with a zero shape gets
+                    // type 3.
+                    bandType = shapeValue != 0 ? 2 : 3;
+                }
+                typeParam.setValue(Integer.valueOf(bandType), null);
+            }
+        }
+        DynamicsProcessor gate;
+        if ((gate = track.getGate()) != null) {
+            setNumeric(gate.getThreshold(), ((Integer) gateThresholdField.value).intValue());
+            setNumeric(gate.getRange(), ((Integer) gateRangeField.value).intValue());
+            setNumeric(gate.getAttack(), ((Integer) gateAttackField.value).intValue());
+            setNumeric(gate.getHold(), ((Integer) gateHoldField.value).intValue());
+            setNumeric(gate.getRelease(), ((Integer) gateReleaseField.value).intValue());
+            setToggle(gate.getEnabled(), ((Integer) gateOnField.value).intValue());
+            Sidechain sidechain;
+            FilterBand keyBand;
+            setNumeric((keyBand = (sidechain = gate.getSidechain()).getFilter().getBands()[0]).getFrequency(), ((Integer) gateKeyFreqField.value).intValue());
+            setSelection(keyBand.getType(), ((Integer) gateKeyTypeField.value).intValue());
+            setToggle(sidechain.getFilter().getActive(), ((Integer) gateKeyOnField.value).intValue());
+        }
+        Compressor compressor;
+        if ((compressor = (Compressor) track.compressor) != null) {
+            setSelection(compressor.getMode(), ((Integer) compModeField.value).intValue());
+            setNumeric(compressor.threshold, ((Integer) thresholdField.value).intValue());
+            setNumeric(compressor.ratio, ((Integer) ratioField.value).intValue());
+            setNumeric(compressor.attack, ((Integer) attackField.value).intValue());
+            setNumeric(compressor.knee, ((Integer) kneeField.value).intValue());
+            setNumeric(compressor.release, ((Integer) releaseField.value).intValue());
+            setToggle(compressor.autoRelease, ((Integer) autoReleaseField.value).intValue());
+            setNumeric(compressor.makeup, ((Integer) makeupField.value).intValue());
+            setNumeric(compressor.mix, ((Integer) mixField.value).intValue());
+            // The mode is read back from the parameter set just above, so the mode field has to be
+            // applied before the mode-specific fields are read.
+            if (((Integer) compressor.getMode().getValue()).intValue() == 6) {
+                // Duck fields apply only in mode 6, and in that mode compFlagsField drives
+                // duckEnabled as well as the bypass below.
+                setSelection(compressor.getDuckSource(), ((Integer) duckSourceField.value).intValue());
+                setNumeric(compressor.getDuckThreshold(), ((Integer) duckThresholdField.value).intValue());
+                setNumeric(compressor.getDuckDepth(), ((Integer) duckDepthField.value).intValue());
+                setNumeric(compressor.getDuckRelease(), ((Integer) duckReleaseField.value).intValue());
+                setToggle(compressor.duckEnabled, ((Integer) compFlagsField.value).intValue());
+            } else if (((Integer) compressor.getMode().getValue()).intValue() == 9) {
+                // in this mode two shorts each carry a pair of byte values
+                int lowSplit = ((Integer) attackField.value).intValue() & 0xff;
+                int highSplit = ((Integer) attackField.value).intValue() >> 8 & 0xff;
+                int lowBandGain = ((Integer) thresholdField.value).intValue() & 0xff;
+                int highBandGain = ((Integer) thresholdField.value).intValue() >> 8 & 0xff;
+                setNumeric(compressor.getLowSplit(), lowSplit);
+                setNumeric(compressor.getLowBandGain(), lowBandGain);
+                setNumeric(compressor.getHighBandGain(), highBandGain);
+                setNumeric(compressor.getHighSplit(), highSplit);
+                setNumeric(compressor.getBandRatio(), ((Integer) ratioField.value).intValue());
+            } else if (((Integer) compressor.getMode().getValue()).intValue() == 2) {
+                setNumeric(compressor.getExpanderRange(), ((Integer) expanderRangeField.value).intValue());
+                setNumeric(compressor.getExpanderHold(), ((Integer) expanderHoldField.value).intValue());
+                setToggle(compressor.expanderGate, ((Integer) expanderGateField.value).intValue());
+                setToggle(compressor.expanderLink, ((Integer) expanderLinkField.value).intValue());
+            } else if (((Integer) compressor.getMode().getValue()).intValue() == 8) {
+                // Mode 8 reuses the attack, release and threshold fields for the de-esser
+                // settings.
+                setNumeric(compressor.deEsserFrequency, ((Integer) attackField.value).intValue());
+                setNumeric(compressor.deEsserRange, ((Integer) releaseField.value).intValue());
+                setToggle(compressor.deEsserListen, ((Integer) thresholdField.value).intValue());
+            }
+            setToggle(compressor.bypassed, ((Integer) compFlagsField.value).intValue());
+            setToggle(compressor.keyFilter.getParam(ParamKeys.on), ((Integer) keyFilterOnField.value).intValue());
+            setNumeric(compressor.keyFilter.getParam(ParamKeys.Filter.Band.frequency), ((Integer) keyFilterFreqField.value).intValue());
+            setNumeric(compressor.keyFilter.getParam(ParamKeys.Filter.Band.width), ((Integer) keyFilterWidthField.value).intValue());
+            setToggle(compressor.inserted, ((Integer) compInsertField.value).intValue());
+            Sidechain sidechain;
+            FilterBand keyBand;
+            setNumeric((keyBand = (sidechain = compressor.sidechain).getFilter().getBands()[0]).getFrequency(), ((Integer) compKeyFreqField.value).intValue());
+            setSelection(keyBand.getType(), ((Integer) compKeyTypeField.value).intValue());
+            setToggle(sidechain.getFilter().getActive(), ((Integer) compKeyOnField.value).intValue());
+        }
+        Equalizer eq;
+        if ((eq = track.eq) != null) {
+            setToggle(eq.getEnabled(), ((Integer) eqOnField.value).intValue());
+            BandNode[] bands;
+            setOuterBand((bands = eq.getBands())[0], ((Integer) lowGainField.value).intValue(), ((Integer) lowFreqField.value).intValue(),
+                    ((Integer) lowQField.value).intValue(), ((Integer) lowTypeField.value).intValue());
+            setInnerBand(bands[1], ((Integer) lowMidGainField.value).intValue(), ((Integer) lowMidFreqField.value).intValue(), ((Integer) lowMidQField.value).intValue());
+            setInnerBand(bands[2], ((Integer) highMidGainField.value).intValue(), ((Integer) highMidFreqField.value).intValue(), ((Integer) highMidQField.value).intValue());
+            setOuterBand(bands[3], ((Integer) highGainField.value).intValue(), ((Integer) highFreqField.value).intValue(), ((Integer) highQField.value).intValue(),
+                    ((Integer) highTypeField.value).intValue());
+        }
+        if (track.getInsertSlots().length > 0) {
+            // The first insert slot counts as active when its field is zero.
+            track.getInsertSlots()[0].active.setValue(Boolean.valueOf(((Integer) insertField.value).intValue() == 0), null);
+        }
+        track.label.name.setValue((String) nameField.value, null);
+        track.label.color.setValue((Integer) colorField.value, null);
+        setNumeric(track.label.getParam(ParamKeys.Label.icon), ((Integer) iconField.value).intValue());
+        // This lookup result is used without a null check, so every track needs a "busCfg" node.
+        setSelection(track.nodes.find(new Object[]{"busCfg"}).getParam(ParamKeys.Bus.config), ((Integer) busConfigField.value).intValue());
+        if (track.mixMode != null) {
+            MixModeControl mixMode = (MixModeControl) track.mixMode;
+            // Bit 2 of the flags byte marks the track muted, so its mix mode is enabled only when
+            // that bit is clear.
+            track.mixMode.enabled.setValue(Boolean.valueOf(!muted), null);
+            setNumeric(mixMode.width, ((Integer) widthField.value).intValue());
+        }
+        if (track.stereoLink != null) {
+            LinkState link = track.stereoLink;
+            LinkCodec.decode(((Integer) linkLeftField.value).intValue(), link.getLeft());
+            LinkCodec.decode(((Integer) linkRightField.value).intValue(), link.getRight());
+        }
+    }
+
+    /**
+     * Effect slots sit 240 bytes apart from the start, so each one is read from its own offset;
+     * with no rack set nothing is read.
+     */
+    private void writePlugins() {
+        if (state.rackSet == null) {
+            return;
+        }
+        int start = reader.getReadPos();
+        RackSlot[] slots = state.rackSet.slots;
+        for (int i = 0; i < slots.length; i++) {
+            reader.setReadPos(start + i * 240);
+            readEffect((EffectUnit) slots[i]);
+        }
+    }
+
+    /**
+     * Only kind 4 tracks put the second bus flag into flagsMaster, at the same index computeIndex
+     * gives them in flagsType4.
+     */
+    private void updateFlagFour(Track waveform, boolean channelSelector) {
+        if (waveform.slot.group.kind != 4) {
+            return;
+        }
+        int index;
+        if ((index = computeIndex(waveform)) == -1) {
+            return;
+        }
+        flagsMaster = BitUtils.setBit(flagsMaster, index, channelSelector);
+    }
+
+    /**
+     * Records the first bus flag of a track into flagsType0 or flagsType4; kinds 4 and 7 both land
+     * in flagsType4, each at its own index from computeIndex, and other kinds are ignored.
+     */
+    private void updateBits(Track waveform, boolean channelSelector) {
+        int index;
+        if ((index = computeIndex(waveform)) == -1) {
+            return;
+        }
+        switch (waveform.slot.group.kind) {
+            case 0:
+                flagsType0 = BitUtils.setBit(flagsType0, index, channelSelector);
+                return;
+            case 4:
+                flagsType4 = BitUtils.setBit(flagsType4, index, channelSelector);
+                return;
+            case 7:
+                flagsType4 = BitUtils.setBit(flagsType4, index, channelSelector);
+                return;
+            default:
+                return;
+        }
+    }
+
+    // returns the bit position of a track, or -1 for the second channel of a mono pair
+    private int computeIndex(Track waveform) {
+        int offset = waveform.slot.index - waveform.slot.group.firstIndex;
+        int index;
+        if (waveform.slot.group.kind == 4 && offset >= ((ConsoleLayout) state.layout).monoAuxCount) {
+            // Auxes at or past monoAuxCount are numbered one per track after the mono ones take
+            // half as many bits, so with monoAuxCount 8 the track at offset 10 gets bit 6.
+            index = offset - ((ConsoleLayout) state.layout).monoAuxCount / 2;
+        } else {
+            // Outside that case only even offsets get a bit, so the odd second track of each pair
+            // shares the bit of the track before it and returns -1.
+            if (offset % 2 != 0) {
+                return -1;
+            }
+            index = offset / 2;
+            if (waveform.slot.group.kind == 7) {
+                Channel[] inputGroups = ((ConsoleLayout) state.layout).getInputGroups();
+                // Kind 7 bits follow the input banks, so the offset moves past half of the first
+                // input group plus the full second group; with counts 32 and 8 a kind 7 offset of
+                // 2 ends at bit 1 + 16 + 8 = 25.
+                index += inputGroups[0].count / 2 + inputGroups[1].count;
+            }
+        }
+        return index;
+    }
+
+}

@@ -1,0 +1,35 @@
+package blob.preset3;
+
+import blob.fxrouting.FxRoutingDefault;
+import blob.mixer15.Mixer;
+import blob.mixer37.MixerBase;
+import blob.version3.DottedVersion;
+import blob.version3.VersionNumber;
+import blob.part.PartBase;
+
+/**
+ * Part for firmware 1.90-1.99 on FxRoutingDefault, with v190 features enabled.
+ */
+public final class PresetExtV190 extends PartBase {
+
+	public PresetExtV190(Mixer mixer, int index) {
+		super(mixer, index);
+		this.features.setFlag("v190Feat", true);
+	}
+
+	@Override
+	public final MixerBase<?> createMixer() {
+		return new FxRoutingDefault(this);
+	}
+
+	@Override
+	public final VersionNumber[] getVersions() {
+		// This list includes 1.92 and 1.96 and leaves out only 1.91.
+		return new VersionNumber[]{
+						DottedVersion.of(1, 90), DottedVersion.of(1, 92), DottedVersion.of(1, 93), DottedVersion.of(1, 94),
+						DottedVersion.of(1, 95), DottedVersion.of(1, 96), DottedVersion.of(1, 97), DottedVersion.of(1, 98),
+						DottedVersion.of(1, 99)
+			};
+	}
+
+}

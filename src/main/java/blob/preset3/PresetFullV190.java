@@ -1,0 +1,35 @@
+package blob.preset3;
+
+import blob.fxrouting.FxRoutingModule;
+import blob.mixer15.Mixer;
+import blob.mixer37.MixerBase;
+import blob.version3.DottedVersion;
+import blob.version3.VersionNumber;
+import blob.part.PartBase;
+
+/**
+ * Part for firmware 1.90-1.99 on FxRoutingModule, with v190 features enabled.
+ */
+public final class PresetFullV190 extends PartBase {
+
+	public PresetFullV190(Mixer mixer, int index) {
+		super(mixer, index);
+		// Turns on features that only these versions support.
+		this.features.setFlag("v190Feat", true);
+	}
+
+	@Override
+	public final MixerBase<?> createMixer() {
+		return new FxRoutingModule(this);
+	}
+
+	@Override
+	public final VersionNumber[] getVersions() {
+		// 1.91, 1.92 and 1.96 are not in this list, so those versions do not match.
+		return new VersionNumber[]{
+						DottedVersion.of(1, 90), DottedVersion.of(1, 93), DottedVersion.of(1, 94), DottedVersion.of(1, 95),
+						DottedVersion.of(1, 97), DottedVersion.of(1, 98), DottedVersion.of(1, 99)
+			};
+	}
+
+}

@@ -1,0 +1,23 @@
+package blob.presets2;
+
+import blob.application.Application;
+import blob.locator.Singleton;
+import blob.params.ParamCodes;
+import blob.show.FxPresets;
+import blob.show.Slot;
+
+@Singleton(value = "fxPresets")
+public class FxPresetChannel extends FxPresets {
+	public FxPresetChannel(Application app, ParamCodes responses) {
+		super(app, responses, null);
+	}
+
+	@Override
+	public final void addItem(Slot slot) {
+		// Slots of kind 15 and 16 are dropped silently and never reach the base list.
+		if (slot.kind() == 15 || slot.kind() == 16) {
+			return;
+		}
+		super.addItem(slot);
+	}
+}

@@ -1,0 +1,80 @@
+package blob.presets3;
+
+import blob.mixer34.DataModelNode;
+import blob.mixer34.ListModel;
+import blob.rack2.ModuleCategory;
+import blob.modules5.ModulePage;
+import blob.numeric.Fixed16;
+import blob.rack.Rack;
+import blob.range.IntRange;
+import blob.scale.LabeledScale;
+
+/**
+ * Harmoniser page with two voices; QuadHarmoniser reuses buildVoice for four.
+ */
+public class DualHarmoniser extends ModulePage<Rack<?>>
+{
+	public DualHarmoniser(Rack<?> rack) {
+		super(rack);
+	}
+
+	@Override
+	public void reset()
+	{
+		put( "key", rack.params[ 23].choiceBinding( "Key", VocalTuner.noteNames, 0));
+		put( "scale", rack.params[ 24].choiceBinding( "Scale", new String[] {"Major", "Minor"}, 0));
+		put( "gk", rack.params[ 31].toggleBinding( "Global Key", 1));
+		put( "autoKey", rack.params[ 28].toggleBinding( "Auto Key", 1));
+		DataModelNode voices = new ListModel();
+		voices.getProperties().key = "voices";
+		voices.addChild( buildVoice( 0), false);
+		// Voices are spaced five params apart, matching the five per-voice offsets used in
+		// buildVoice.
+		voices.addChild( buildVoice( 5), false);
+		addChild( voices, false);
+		put( "rev", rack.params[ 1].knobBinding( "Reverb"));
+		put( "chorus", rack.params[ 2].sliderBinding( "Chorus", -40, 0, 0.1f, " dB", 1, 0.5f));
+		put( "autoExp", rack.params[ 27].sliderBinding( "Auto Expand", 0, 40, 0.5f, false, "", 1, 0.5f));
+		put( "pitchVar", rack.params[ 26].sliderBinding( "Pitch Var", 0, 100, 1, false, "", 1, 0.5f));
+		put( "timeVar", rack.params[ 25].sliderBinding( "Time Var", 0, 100, 1, false, "", 1, 0.5f));
+	}
+
+	/**
+	 * Fifteen intervals centred on unison at position 7; buildVoice passes -7 so stored values
+	 * range -7..+7 around it.
+	 */
+	private static final String[] intervalNames = {"-Oct", "-7th", "-6th", "-5th", "-4th", "-3rd", "-2nd", "Uni", "2nd",
+		"3rd", "4th", "5th", "6th", "7th", "+Oct"};
+
+	/**
+	 * Per-voice params at base+3..base+7: on, interval, formant, pan, level; voice 0 uses 3..7 and
+	 * voice 5 uses 8..12.
+	 */
+	final DataModelNode buildVoice( int paramKindIndex)
+	{
+		DataModelNode node = new DataModelNode();
+		node.put( "on", rack.params[ paramKindIndex + 3].rangeBinding( null, 0, 1));
+		node.put( "int", rack.params[ paramKindIndex + 4].choiceBinding( "Interval", intervalNames, -7));
+		node.put( "form", rack.params[ paramKindIndex + 5].floatBinding( new IntRange( -12, 12,
+			Fixed16.floatToFixed16( -120), Fixed16.floatToFixed16( 120), 0.1f, "", 1, "Formant", 0.5f)));
+		node.put( "lvl", rack.params[ paramKindIndex + 7].sliderBinding( "Level", -40, 0, 0.1f, " dB", 1, 1));
+		// Pan stores 0..100 but displays -50..+50, so a stored 50 shows as centre 0.
+		LabeledScale scale = new IntRange( -50, 50, Fixed16.floatToFixed16( 0), Fixed16.floatToFixed16( 100), 1, "", 0);
+		scale.digits = 4;
+		scale.unit = "Pan";
+		scale.value = 0.5f;
+		node.put( "pan", rack.params[ paramKindIndex + 6].floatBinding( scale));
+		return node;
+	}
+
+	@Override
+	public String getDisplayName()
+	{
+		return "Dual Harmoniser";
+	}
+
+	@Override
+	public final ModuleCategory getCategory() {
+		return ModuleCategory.MODULATION;
+	}
+}

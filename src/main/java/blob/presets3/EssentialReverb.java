@@ -1,0 +1,43 @@
+package blob.presets3;
+
+import blob.ek.LinearAxis;
+import blob.choice.ChoiceScale;
+import blob.choice.TextChoice;
+import blob.rack2.ModuleCategory;
+import blob.modules5.ModulePage;
+import blob.rack.Rack;
+import blob.rackext.ExtendedRack;
+
+/**
+ * Compact reverb page; unlike the plates its type, size and color sit at 60, 61 and 62.
+ */
+public final class EssentialReverb extends ModulePage<Rack<?>>
+{
+	public EssentialReverb(ExtendedRack rack) {
+		super(rack);
+	}
+
+	@Override
+	public final void reset()
+	{
+		put( "pDly", rack.params[ 1].sliderBinding( "Pre Delay", 0, 100, 1, false, "", 0, 0));
+		put( "size", rack.params[ 61].floatBinding( new LinearAxis( 0, 100, 1, "", 0, "Size", 0)));
+		put( "t", rack.params[ 60].integerBinding( new ChoiceScale( "Type", new TextChoice[] {
+			new TextChoice( "Small", 0, 0), new TextChoice( "Medium", 1, 1), new TextChoice( "Large", 2, 2),
+			new TextChoice( "XL", 3, 3)})));
+		put( "c",
+			rack.params[ 62].integerBinding( new ChoiceScale( "Color", new TextChoice[] {
+				new TextChoice( "Dark", 0, 0), new TextChoice( "Natural", 1, 1), new TextChoice( "Bright", 2, 2)})));
+	}
+
+	@Override
+	public final String getDisplayName()
+	{
+		return "Essential Reverb";
+	}
+
+	@Override
+	public final ModuleCategory getCategory() {
+		return ModuleCategory.REVERB;
+	}
+}

@@ -1,0 +1,36 @@
+package blob.presets3;
+
+import blob.ek.LinearAxis;
+import blob.rack2.ModuleCategory;
+import blob.modules5.ModulePage;
+import blob.rack.Rack;
+import blob.rackext.ExtendedRack;
+
+/**
+ * Compact saturator page exposing drive, bias toggle and tilt only.
+ */
+public final class EssentialSaturator extends ModulePage<Rack<?>>
+{
+	public EssentialSaturator(ExtendedRack rack) {
+		super(rack);
+	}
+
+	@Override
+	public final void reset()
+	{
+		put( "drive", rack.params[ 10].floatBinding( new LinearAxis( 0, 100, 1, "", 0, "Drive", 0)));
+		put( "bias", rack.params[ 3].toggleBinding( "Bias", 1));
+		put( "tilt", rack.params[ 4].knobBinding( "Tilt"));
+	}
+
+	@Override
+	public final String getDisplayName()
+	{
+		return "Essential Saturator";
+	}
+
+	@Override
+	public final ModuleCategory getCategory() {
+		return ModuleCategory.DISTORTION;
+	}
+}

@@ -1,0 +1,45 @@
+package blob.presets3;
+
+import blob.dynamics2.UltraEffectModule;
+import blob.rack2.ModuleCategory;
+import blob.modules5.ModulePage;
+import blob.rack.Rack;
+
+/**
+ * MIDI-driven harmoniser page; its params are not in a per-voice layout, and note tracking sits
+ * apart at index 21.
+ */
+public final class MidiHarmoniser extends ModulePage<Rack<?>>
+{
+	public MidiHarmoniser(UltraEffectModule effect) {
+		super(effect);
+	}
+
+	@Override
+	public final void reset()
+	{
+		put( "mono", rack.params[ 4].toggleBinding( "Monophonic", 1));
+		put( "glide", rack.params[ 5].knobBinding( "Glide"));
+		put( "width", rack.params[ 2].knobBinding( "Width"));
+		put( "fmtCorr", rack.params[ 3].sliderBinding( "Format Correction", 0, 100, 1, false,
+			"", 1, 0.5f));
+		put( "rev", rack.params[ 0].knobBinding( "Reverb"));
+		put( "chorus", rack.params[ 1].sliderBinding( "Chorus", -40, 0, 0.1f, " dB", 1, 0.5f));
+		put( "pitchVar", rack.params[ 6].sliderBinding( "Pitch Var", 0, 100, 1, false, "", 1,
+			0.5f));
+		put( "noteTrack", rack.params[ 21].sliderBinding( "Note Tracking", 0, 100, 1, false, "",
+			1, 0.5f));
+		put( "useVel", rack.params[ 7].toggleBinding( "Use Velocity", 1));
+	}
+
+	@Override
+	public final String getDisplayName()
+	{
+		return "MIDI Harmoniser";
+	}
+
+	@Override
+	public final ModuleCategory getCategory() {
+		return ModuleCategory.MODULATION;
+	}
+}

@@ -1,0 +1,79 @@
+package blob.presets3;
+
+import blob.mixer34.DataModelNode;
+import blob.mixer34.ListModel;
+import blob.model3.Model;
+import blob.rack2.ModuleCategory;
+import blob.modules5.ModulePage;
+import blob.paramkeys.ParamKeys;
+import blob.rack.Rack;
+import blob.range.LogScaleRange;
+
+/**
+ * Plate reverb page with a list of six echo taps below the main controls.
+ */
+public final class PlateReverb extends ModulePage<Rack<?>>
+{
+	public PlateReverb(Rack<?> rack) {
+		super(rack);
+	}
+
+	@Override
+	public final void reset()
+	{
+		put( "pDly", rack.params[ 1].sliderBinding( "Pre Delay", 0, 170, 1, false, " ms", 0, 0));
+		// Decay uses a logarithmic range from 100 to 30000.
+		put( "decay", rack.params[ 14].floatBinding( new LogScaleRange( 100, 30000,
+			"Decay")));
+		put( "type", rack.params[ 28].choiceBinding( "Type", new String[] {"Chrome", "Steel", "Bright", "Dark",
+			"Dark Voc", "XL Plate", "Vocal Focus", "Small Plate", "Ambience", "Classic", "Impact"}, 0));
+		put( "diff", rack.params[ 4].sliderBinding( "Diffusion", 0, 100, 1, false, " %", 0, 0));
+		put( "size", rack.params[ 5].sliderBinding( "Size", 0, 100, 1, false, " %", 0, 0));
+		put( "shape", rack.params[ 6].sliderBinding( "Shape", 0, 100, 1, false, " %", 0, 0));
+		put( "w", rack.params[ 42].sliderBinding( "Width", 0, 100, 1, false, " %", 0, 0));
+		put( "pos", rack.params[ 46].sliderBinding( "Position", 0, 100, 1, false, " %", 0, 0));
+		put( "modSpeed", rack.params[ 19].sliderBinding( "Speed", 0, 100, 1, false,
+			" %", 0, 0));
+		put( "modDepth", rack.params[ 20].sliderBinding( "Depth", 0, 100, 1, false,
+			" %", 0, 0));
+		put( "hi", rack.params[ 22].floatBinding( new FrequencyScales.LabeledRange( 1000, 20000, "Hi-Cut")));
+		put( "lc", rack.params[ 21].floatBinding( new FrequencyScales.LabeledRange( 20, 1000, "Lo-Cut")));
+
+		put( "echoesOn", rack.params[ 51].toggleBinding( "Echoes", 1));
+		DataModelNode echoes = new ListModel();
+		echoes.getProperties().key = "echoes";
+		// Six taps take time/gain params 30..41 and on-switches 52..57; changing the count must
+		// keep both blocks in range.
+		for (int i = 0; i < 6; i++)
+			echoes.addChild( buildTapParams( i), false);
+		addChild( echoes, false);
+	}
+
+	/**
+	 * For tap 2: time is param 34, gain 35, on-switch 54.
+	 */
+	private DataModelNode buildTapParams(int echoIdx)
+	{
+		DataModelNode tap = new DataModelNode();
+		// each echo tap uses a time/gain parameter pair
+		tap.put( "t", rack.params[ 30 + echoIdx * 2].sliderBinding( "Time", 0, 200, 1,
+			false, " ms", 0, 0));
+		Model gainModel = rack.params[ 31 + echoIdx * 2].sliderBinding( "Gain", -40, 10, 0.5f,
+			" dB", 1, 0);
+		tap.put( ParamKeys.gain, gainModel);
+		Model onModel = rack.params[ 52 + echoIdx].rangeBinding( null, 0, 1);
+		tap.put( ParamKeys.on, onModel);
+		return tap;
+	}
+
+	@Override
+	public final String getDisplayName()
+	{
+		return "Plate Reverb";
+	}
+
+	@Override
+	public final ModuleCategory getCategory() {
+		return ModuleCategory.REVERB;
+	}
+}

@@ -1,0 +1,45 @@
+package blob.presets3;
+
+import blob.mixer34.DataModelNode;
+import blob.mixer34.ListModel;
+import blob.rack.Rack;
+
+/**
+ * Four-voice variant; the global key toggle is at 29 here rather than 31, and there is no auto key
+ * control.
+ */
+public final class QuadHarmoniser extends DualHarmoniser
+{
+	public QuadHarmoniser(Rack<?> rack) {
+		super(rack);
+	}
+
+	@Override
+	public final void reset()
+	{
+		put( "key", rack.params[ 23].choiceBinding( "Key", VocalTuner.noteNames, 0));
+		put( "scale", rack.params[ 24].choiceBinding( "Scale", new String[] {"Major", "Minor"}, 0));
+		put( "gk", rack.params[ 29].toggleBinding( "Global Key", 1));
+		DataModelNode voices = new ListModel();
+		voices.getProperties().key = "voices";
+		voices.addChild( buildVoice( 0), false);
+		voices.addChild( buildVoice( 5), false);
+		// Voices 10 and 15 occupy params 13..17 and 18..22, just below key at 23.
+		voices.addChild( buildVoice( 10), false);
+		voices.addChild( buildVoice( 15), false);
+		addChild( voices, false);
+		put( "rev", rack.params[ 1].knobBinding( "Reverb"));
+		put( "chorus", rack.params[ 2].sliderBinding( "Chorus", -40, 0, 0.1f, " dB", 1, 0.5f));
+		put( "autoExp", rack.params[ 27].sliderBinding( "Auto Expand", 0, 40, 0.5f, false, "", 1,
+			0.5f));
+		put( "pitchVar", rack.params[ 26].sliderBinding( "Pitch Var", 0, 100, 1, false, "", 1,
+			0.5f));
+		put( "timeVar", rack.params[ 25].sliderBinding( "Time Var", 0, 100, 1, false, "", 1, 0.5f));
+	}
+
+	@Override
+	public final String getDisplayName()
+	{
+		return "Quad Harmoniser";
+	}
+}

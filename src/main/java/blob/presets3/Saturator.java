@@ -1,0 +1,42 @@
+package blob.presets3;
+
+import blob.rack2.ModuleCategory;
+import blob.modules5.ModulePage;
+import blob.rack.Rack;
+
+/**
+ * Full saturator page; bias here is a 0..5 slider rather than the toggle used by
+ * EssentialSaturator.
+ */
+public final class Saturator extends ModulePage<Rack<?>>
+{
+	public Saturator(Rack<?> rack) {
+		super(rack);
+	}
+
+	@Override
+	public final void reset()
+	{
+		put( "pad", rack.params[ 9].toggleBinding( "Pad", 1));
+		put( "drive", rack.params[ 0].sliderBinding( "Drive", -40, 10, 0.5f, " dB", 1, 0));
+		put( "bias", rack.params[ 3].sliderBinding( "Bias", 0, 5, 1, false, "", 0, 0));
+		put( "mode", rack.params[ 2].choiceBinding( "Mode", new String[] {"A", "B", "C", "D", "E"}, 0));
+		put( "tilt", rack.params[ 4].knobBinding( "Tilt"));
+		put( "lvl", rack.params[ 1].sliderBinding( "Level", -40, 10, 0.5f, " dB", 1, 0));
+		put( "lfPunch", rack.params[ 6].toggleBinding( "LF Punch", 1));
+		put( "lf", rack.params[ 5].knobBinding( "Lo-Cut"));
+		put( "hf", rack.params[ 7].knobBinding( "HF"));
+		put( "hfSlope", rack.params[ 8].choiceBinding( "HF-Slope", new String[] {"6dB", "12dB"}, 0));
+	}
+
+	@Override
+	public final String getDisplayName()
+	{
+		return "Saturator";
+	}
+
+	@Override
+	public final ModuleCategory getCategory() {
+		return ModuleCategory.DISTORTION;
+	}
+}

@@ -1,0 +1,11 @@
+package blob.protocol3;
+
+public interface Listener {
+    void onReady();
+
+    void onPong();
+
+    void onHandshake();
+
+    void onData(DataMessage m);
+}

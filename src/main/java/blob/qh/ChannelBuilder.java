@@ -1,0 +1,134 @@
+package blob.qh;
+
+import blob.format.Formats;
+import blob.model3.Model;
+import blob.paths.Dispatcher;
+import blob.sends.SendGroup;
+import blob.sends.SendGroupBuilder;
+import blob.ek.ConverterProvider;
+import blob.qb.ParamHelper;
+import blob.channel6.ChannelStrip;
+import blob.dynamics8.DynamicsParams;
+
+public final class ChannelBuilder extends SendGroupBuilder<ChannelStrip>
+{
+
+	private final String name;
+	private final int channelIndex;
+	private final String basePath;
+
+	public ChannelBuilder(ChannelStrip group, String name)
+	{
+		super(group);
+		this.name = name;
+		this.channelIndex = group.stereo;
+		this.basePath = group.settings2.getPath();
+	}
+
+	@Override
+	public final SendGroup create()
+	{
+		final Dispatcher dispatcher = this.strip.dispatcher;
+		final ChannelParamParser parser = new ChannelParamParser(this.mixer);
+		this.attachControls(parser);
+
+		int num = 0, offset = 0;
+		ConverterProvider converter = null;
+		final DynamicsParams params = (DynamicsParams) this.converters;
+		// Feature 4 is tested after feature 7, so when both are present the secondary send count,
+		// offset and long tap converter win.
+		if (this.strip.features.has(7))
+		{
+			num = this.mixer.model.primarySends.count;
+			offset = this.mixer.model.primarySends.offset;
+			converter = params::getTapsShort;
+		}
+		if (this.strip.features.has(4))
+		{
+			num = this.mixer.model.secondarySends.count;
+			offset = this.mixer.model.secondarySends.offset;
+			converter = params::getTapsLong;
+		}
+
+		// With neither feature, num stays 0 and the parser gets an empty send array.
+		AuxSend[] sends = new AuxSend[num];
+		if (num > 0)
+		{
+			final String prefix = this.basePath + "/mix/";
+			for (int i = 0; i < num; ++i)
+			{
+				// Send paths are numbered from 01, so i = 0 gives "<base>/mix/01" and i = 9 gives
+				// "/mix/10".
+				String path = prefix + Formats.twoDigits(i + 1);
+
+				// Even sends own the pan and type models; each odd send reuses the type model of
+				// the even send before it, so sends pair as 01/02, 03/04.
+				if (i % 2 == 0)
+				{
+					sends[i] = new AuxSend(path, this.strip, offset + i, true, converter);
+				}
+				else
+				{
+					sends[i] = new AuxSend(path, this.strip, offset + i, sends[i - 1]);
+				}
+			}
+		}
+		parser.sends = sends;
+
+		// Only channel index 1 registers the text handler, so parsed items reach the parser once.
+		if (this.channelIndex == 1) dispatcher.addHandler(new ParamHelper(this.basePath + name, parser));
+
+		return parser;
+	}
+
+	private void attachControls(ChannelParamParser parser)
+	{
+		Model<Float> fader = this.modelFactory.create(this.basePath + this.name + "/fader", 0.0f, this.converters.levelConverter);
+		parser.setFader(fader);
+		paramDispatcher.dispatch(fader, channelIndex);
+
+		Model<Boolean> on = this.modelFactory.create(this.basePath + this.name + "/on", true);
+		parser.setOn(on);
+		paramDispatcher.dispatch(on, channelIndex);
+
+		this.addPan(parser);
+		this.addStereo(parser);
+		this.addMono(parser);
+	}
+
+	private void addPan(ChannelParamParser parser)
+	{
+		// Pan is only created when forceCopy is set; otherwise item 4 is dropped and item 3 may be
+		// too.
+		if (!this.forceCopy) return;
+
+		Model<Float> pan = this.modelFactory.create(this.basePath + this.name + "/pan", 0.5f, this.converters.panConverter);
+		parser.setPan(pan);
+		paramDispatcher.dispatch(pan, channelIndex);
+	}
+
+	private void addStereo(ChannelParamParser parser)
+	{
+		// Stereo and mono controls both depend on skipRouting, so they exist together or not at
+		// all.
+		if (!this.skipRouting) return;
+
+		Model<Boolean> st = this.modelFactory.create(this.basePath + name + "/st", true);
+		parser.setStereo(st);
+		paramDispatcher.dispatch(st, channelIndex);
+	}
+
+	private void addMono(ChannelParamParser parser)
+	{
+		if (!this.skipRouting) return;
+
+		Model<Boolean> mono = this.modelFactory.create(this.basePath + name + "/mono", false);
+		parser.setMono(mono);
+		paramDispatcher.dispatch(mono, channelIndex);
+
+		Model<Float> monoLevel = this.modelFactory.create(this.basePath + name + "/mlevel", 0.0f, this.converters.levelConverter);
+		parser.setMonoLevel(monoLevel);
+		paramDispatcher.dispatch(monoLevel, channelIndex);
+	}
+
+}

@@ -1,0 +1,160 @@
+package blob.rack2;
+
+import blob.binding3.FloatProperty;
+import blob.choice.Holder;
+import blob.fx4.ParamKeys;
+import blob.fx4.ParamSlot;
+import blob.model3.Model;
+import blob.mixer34.DataModelNode;
+import blob.mixer34.ListNode;
+import blob.scene3.Stored;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public abstract class Rack<T extends ModuleBank> extends DataModelNode {
+
+    /**
+     * 机架模块库
+     */
+    @Stored
+    public T[] banks;
+
+    /**
+     * 机架内模块
+     */
+    public List<Module<?>> modules;
+
+    /**
+     * 模块实际连接端口
+     */
+    public FloatProperty[] ports;
+
+    public Model<Float> level;
+
+    /**
+     * 机架插槽名和index名称
+     */
+    public List<Holder<String>> getLabels() {
+        return new ArrayList<>(0);
+    }
+
+    /**
+     * 机架模块顺序设置
+     */
+    public List<Module<?>> getBankModules(int index) {
+        return modules;
+    }
+
+    /**
+     * 机架对应的模块库
+     */
+    public final List<T> getBanks(int index) {
+        final List<Module<?>> bankModules = this.getBankModules(index);
+
+        if (bankModules.isEmpty()) {
+            return new ArrayList<>();
+        }
+
+        // Assumes the listed modules are consecutive banks starting at the first module's rack
+        // number. For example, rack 2 with 3 modules gives banks[2..4].
+        final int start = bankModules.get(0).rackNumber();
+        final int end = start + bankModules.size();
+
+        return Arrays.asList(banks).subList(start, end);
+    }
+
+    /**
+     * 初始化机架模块集合
+     */
+    protected final void initModules(int len) {
+        // Each position starts as an EmptyRack, so modules never holds null and replaceModule
+        // always has a key to overwrite.
+        DataModelNode node = new ListNode<>(Module.class);
+
+        List<Module<?>> vi = new ArrayList<>(len);
+        for (int i = 0; i < len; i++) {
+            EmptyRack empty = new EmptyRack(i);
+
+            node.addChild(empty, false);
+            vi.add(empty);
+        }
+
+        this.modules = vi;
+        this.attachChild(node, ParamKeys.rackKey);
+    }
+
+    protected final void initBanks(ModuleBank[] banks) {
+        DataModelNode node = new ListNode<>(ModuleBank.class);
+
+        for (int i = 0; i < banks.length; i++) {
+            node.addChild(banks[i], false);
+        }
+        this.attachChild(node, ParamKeys.cfgKey);
+    }
+
+    /**
+     * 替换 Rack Order 中对应位置的模块
+     */
+    public final void replaceModule(int index, Module<?> module) {
+        // Updates both the plain list and the "rack" child node. Both must stay in step.
+        this.modules.set(index, module);
+
+        ListNode<Module> node = this.getParam(ParamKeys.rackKey);
+        node.setParam(node.keyAt(index), module);
+    }
+
+    /**
+     * 填充模块插槽
+     */
+    public ParamSlot createSlot(int start, int index) {
+        ParamSlot slot = new ParamSlot(start, this);
+
+        // start indexes banks directly. The bank must already have at least two ports via
+        // allocatePorts, or the reads below go out of bounds.
+        ModuleBank bank = this.banks[start];
+        slot.count = bank.getSlotCount();
+        slot.inputA = bank.inputs[0];
+        slot.inputB = bank.inputs[1];
+        slot.outputA = bank.outputs[0];
+        slot.outputB = bank.outputs[1];
+
+        return slot;
+    }
+
+    /**
+     * 单个实例模块的通道数目
+     */
+    public int getChannelCount() {
+        return 1;
+    }
+
+    /**
+     * 机架模块数目
+     */
+    @Deprecated
+    public int getModuleCount() {
+        return this.modules.size();
+    }
+
+    /**
+     * 模块库在 port 的偏移量
+     */
+    public int getOffset(int index) {
+        return 0;
+    }
+
+    /**
+     * 生成机架端口
+     */
+    public static FloatProperty[] newPorts(int count) {
+        FloatProperty[] ports = new FloatProperty[count];
+
+        for (int i = 0; i < ports.length; i++) {
+            ports[i] = new FloatProperty();
+        }
+
+        return ports;
+    }
+}

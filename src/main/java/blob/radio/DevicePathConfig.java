@@ -1,0 +1,23 @@
+package blob.radio;
+
+import blob.mixer34.DataModelNode;
+import blob.mixer34.PathUtil;
+import blob.model3.ConstantModel;
+import blob.rfdevice.Channel;
+
+public final class DevicePathConfig extends DataModelNode {
+
+	public final Channel device;
+
+	/**
+	 * The node is named "rf" and exposes one constant path built from the device index and the
+	 * channel's state value.
+	 */
+	public DevicePathConfig(Channel device) {
+		this.device = device;
+		getProperties().name = "rf";
+
+		put("path",
+				new ConstantModel<>( PathUtil.join("rf", "devices", Integer.valueOf(device.device.index), "ch", Integer.valueOf(device.state)) ));
+	}
+}

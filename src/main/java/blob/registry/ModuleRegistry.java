@@ -1,0 +1,434 @@
+package blob.registry;
+
+import blob.bands.EqParams;
+import blob.buttons.ActionDispatcher;
+import blob.effects11.Compressor;
+import blob.compressors.StandardCompressor;
+import blob.routing17.ConsoleRouter;
+import blob.routing17.Snapshot;
+import blob.screen2.ScreenManager;
+import blob.editors.CompressorEditor;
+import blob.editors.DefaultScene;
+import blob.editors.GateEditor;
+import blob.processors.ProcessorEntry;
+import blob.eqpanels.EqEditor;
+import blob.eqpanels.EqViews;
+import blob.eqpanels.FilterEditor;
+import blob.eqpanels.FilterGraphPanel;
+import blob.factory6.ActorFactory;
+import blob.panels2.PanelType;
+import blob.graph.BandGraph;
+import blob.graph.CurveScaleSlider;
+import blob.graph.CurveSlider;
+import blob.graph.GraphView;
+import blob.devson.JsonObject;
+import blob.percent.KnobPanel;
+import blob.mixer10.DeviceListPanel;
+import blob.mixer10.ListLayout;
+import blob.menu.MixerMenu;
+import blob.meters.IndexedFader;
+import blob.meters.IndexedMeter;
+import blob.meters.MeterBridge;
+import blob.meters.MeterPanel;
+import blob.mixer37.MixerBase;
+import blob.model3.Model;
+import blob.menu2.BasePanel;
+import blob.menu2.ChannelLinkPanel;
+import blob.panels.DefaultPanel;
+import blob.menu2.GateMixerPanel;
+import blob.menu2.ItemListPanel;
+import blob.config5.SettingsAccess;
+import blob.mixer3.ProbeView;
+import blob.effect7.BaseEffect;
+import blob.processing.FilterEffect;
+import blob.rack2.ModuleBank;
+import blob.atlas.PathPrefix;
+import blob.ui.tabs.TabItem;
+import blob.track.Track;
+import blob.util.Action;
+import blob.util.CollectionUtils;
+import blob.util.Functional;
+import blob.variants.Variant;
+import blob.plot.view.BaseView;
+import blob.views.DetailView;
+import blob.views.IndexedHeader;
+import blob.views.IndexedView;
+import blob.views.SummaryView;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.util.ArrayList;
+import java.util.List;
+
+// per-mixer bundle of small, stateless construction parts.
+public abstract class ModuleRegistry {
+
+	/**
+	 * Supplied by subclasses; BaseFactory and DefaultRegistry pass a StandardCompressor.
+	 */
+	public final Compressor layoutSettings;
+			
+	public final ActorFactory mixerConfig;
+	
+	public ModuleRegistry( ActorFactory cfg, Compressor kv ){
+		mixerConfig = cfg;
+		layoutSettings = kv;
+	}
+
+	public MixerMenu createMenu( ScreenManager context ){
+		return new MixerMenu(context);
+	}
+
+
+	/**
+	 * Entries go through listOfNonNull, so any null factory result is left out of the list.
+	 */
+	public List< PanelType > listFunctions(){
+		return CollectionUtils.listOfNonNull(
+				
+			PanelType.overview(),
+			PanelType.config(),
+			PanelType.assignment(),
+				
+			PanelType.indexed( 0, "INSERT" ),
+			
+			PanelType.gate(),
+			PanelType.equal(),
+			PanelType.greaterOrEqual(),
+			PanelType.dynamic(),
+			PanelType.sends(),
+			PanelType.main()
+		);
+	}
+	
+	public List< TabItem > createRouteTabs( ConsoleRouter router, MixerBase< ? > mixer, Model< Boolean > side ){
+		Snapshot.Tag[] arr2 = router.getRouteTypes();
+		Snapshot.Slot[] arr = router.getRouteSlots();
+		// Sized for the route types plus the route slots, which is every entry the loops below
+		// add.
+		List< TabItem > list = new ArrayList<>( arr2.length + arr.length );
+		// Every tab shares this badge, which writes the current side value under "l" each time it
+		// runs.
+		Action.Action1< JsonObject > badge = c -> c.put( "l", side.getValue() );
+		for( Snapshot.Tag ass : arr2 ){
+			// Route-type tabs use kind 29 and carry the source id under "srcId".
+			TabItem i = ( new TabItem( 29, ass.text ) ).put( "srcId", ass.id );
+			i.badge = badge;
+			list.add(i);
+		}
+
+		for( Snapshot.Slot ass : arr ){
+			// Slot tabs use kind 64, get an icon style from their port type, and carry the slot
+			// index under "mtxId".
+			TabItem i = new TabItem( 64, ass.label );
+			String s2 = portTypeName(ass);
+			i.style = s2;
+			TabItem tagged = i.put( "mtxId", ass.index );
+			tagged.badge = badge;
+			list.add(tagged);
+		}
+
+
+		return list;
+	}
+	
+	// icon style for an output port type
+	private static String portTypeName( Snapshot.Slot slot ){
+		// Port types not listed below get the placeholder style.
+		switch( slot.target ){
+			case XLR_OUT: return "xlr_out";
+			case AES_EBU: return "xlr_aes";
+			case ETHERNET: return "ether";
+			case ETHERCON: return "xlr_ether";
+			case USB_A: return "usb_stick";
+			case USB_B: return "usb_b";
+			case EXPANSION_CARD: return "card";
+			case SD_CARD: return "wing_ch_0609";
+			case TRS: return "aux_in";
+			case HEADPHONES: return "wing_ch_0602";
+			case STAGE_CONNECT: return "sc";
+			default: return PathPrefix.PLACEHOLDER;
+		}
+	}
+
+	public static List< TabItem > createMeteringTabs( MixerBase< ? > mixer ){
+		List< TabItem > list = new ArrayList<>();
+		// The "ct" values are not in display order: FX uses 3 but is listed before Mixes, which
+		// uses 2.
+		list.add( new TabItem( 7, "Layers", "meteringCh" ).put( "ct", 0 ) );
+		list.add( new TabItem( 7, "Inputs", "meteringCh" ).put( "ct", 1 ) );
+		// The FX tab appears only when the mixer has at least one FX slot.
+		if( mixer.setup.counts.fxSlots > 0 ){
+			list.add( new TabItem( 7, "FX", "meteringCh" ).put( "ct", 3 ) );
+		}
+		list.add( new TabItem( 7, "Mixes", "meteringCh" ).put( "ct", 2 ) );
+		list.add( new TabItem( 7, "DCAs", "meteringCh" ).put( "ct", 4 ) );
+		list.add( new TabItem( 51, "I/O", "meteringIo" ) );
+		// The RTA tab appears only when a delay control exists.
+		if( mixer.delayControl != null ){
+			list.add( new TabItem( 23, "RTA", "meteringRta" ) );
+		}
+		return list;
+	}
+
+	public TabItem[] noMessages(){
+		return new TabItem[0];
+	}
+	
+	private final static String compressor = "comp";
+	private final static String gate = "gate";
+
+	
+	public ChannelLinkPanel createLinkPanel( ScreenManager context ){
+		return new ChannelLinkPanel(context);
+	}
+
+	public static GateMixerPanel createGateMixer( ScreenManager context, MixerBase mixModel ){
+		// The mix model argument is not used.
+		return new GateMixerPanel<>(context);
+	}
+	
+	public ProcessorEntry< BaseView< BaseEffect > > createGateEntry( Variant< String > data, int position ){
+		return buildGateEntry( position, gate, data );
+	}
+	
+	protected final ProcessorEntry< BaseView< BaseEffect > > buildGateEntry( int position, String type, Variant< String > data ){
+		// Any nonzero position gets a single graph view; position 2 adds an enabled state to that
+		// graph.
+		if( position != 0 ){
+			ProcessorEntry< BaseView< BaseEffect > > entry = new ProcessorEntry< BaseView< BaseEffect > >( null, type ){
+				private GraphView build( ScreenManager c ){
+					// The graph comes from the overridable createDefaultFilter, so subclasses
+					// change it per data index.
+					BandGraph polar = ModuleRegistry.this.createDefaultFilter( c, false, data.index );
+					if( position == 2 )
+						return new GraphView.EnabledGraphView( c, polar );
+					return new GraphView( c, polar );
+				}
+				
+				@Override
+				public BaseView< BaseEffect > createView( ScreenManager c ){
+					return build(c);
+				}
+				
+			};
+			entry.singleView = true;
+			return entry;
+		}
+		
+		// Position 0 gets the full gate editor.
+		return new ProcessorEntry< BaseView< BaseEffect > >( null, type ){
+			private GateEditor build( ScreenManager c ){ return new GateEditor( c, data ); }
+			
+			@Override
+			public BaseView< BaseEffect > createView( ScreenManager c ){
+				return build(c);
+			}
+			
+		};
+	}
+	
+	public ProcessorEntry< BaseView< FilterEffect > > createProcessorEntry( Variant< String > variant, int sort ){
+		return buildEqEntry( variant, sort, Track::getEq );
+	}
+
+	public ProcessorEntry< BaseView< FilterEffect > > buildEqEntry( Variant< String > variant, int mode, Functional.Getter< EqParams, Track > getter ){
+		// Mode 2 gives the extended eq view, mode 1 the basic view, and any other mode the full
+		// editor with type "eq".
+		if( mode == 2 ){
+			ProcessorEntry< BaseView< FilterEffect > > entry = new ProcessorEntry< BaseView< FilterEffect > >( null ){
+				private EqViews.Extended build( ScreenManager c ){ return new EqViews.Extended( c, getter ); }
+
+				@Override
+				public BaseView< FilterEffect > createView( ScreenManager c ){
+					return build(c);
+				}
+			};
+			entry.singleView = true;
+			return entry;
+		}
+		if( mode == 1 ){
+			ProcessorEntry< BaseView< FilterEffect > > entry = new ProcessorEntry< BaseView< FilterEffect > >( null ){
+				private EqViews.Basic build( ScreenManager c ){ return new EqViews.Basic( c, getter ); }
+
+				@Override
+				public BaseView< FilterEffect > createView( ScreenManager c ){
+					return build(c);
+				}
+			};
+			entry.singleView = true;
+			return entry;
+		}
+		return new ProcessorEntry< BaseView< FilterEffect > >( "eq" ){
+			private EqEditor build( ScreenManager c ){ return new EqEditor( c, getter ); }
+
+			@Override
+			public BaseView< FilterEffect > createView( ScreenManager c ){
+				return build(c);
+			}
+		};
+	}
+
+	public ProcessorEntry< BaseView< FilterEffect > > createFilterEntry( Variant< String > variant, int mode ){
+		// Any nonzero mode gives a single graph panel; mode 0 gives the filter editor.
+		if( mode != 0 ){
+			ProcessorEntry< BaseView< FilterEffect > > entry = new ProcessorEntry< BaseView< FilterEffect > >( null ){
+				private static FilterGraphPanel build( ScreenManager c ){ return new FilterGraphPanel( c, Track::getFilter ); }
+
+				@Override
+				public BaseView< FilterEffect > createView( ScreenManager c ){
+					return build(c);
+				}
+			};
+			entry.singleView = true;
+			return entry;
+		}
+		return new ProcessorEntry< BaseView< FilterEffect > >( null ){
+			private static FilterEditor build( ScreenManager c ){ return new FilterEditor( c, Track::getFilter ); }
+
+			@Override
+			public BaseView< FilterEffect > createView( ScreenManager c ){
+				return build(c);
+			}
+		};
+	}
+
+	public ProcessorEntry< BaseView< BaseEffect > > createCompressorEntry( Variant< String > variant, int position ){
+		return buildCompressorEntry( position, compressor, variant );
+	}
+
+	public final ProcessorEntry< BaseView< BaseEffect > > buildCompressorEntry( int position, String type, Variant< String > data ){
+		// Same shape as the gate entry, but the graph comes from createHighPass.
+		if( position != 0 ){
+			ProcessorEntry< BaseView< BaseEffect > > entry = new ProcessorEntry< BaseView< BaseEffect > >( null, type ){
+				private GraphView build( ScreenManager c ){
+					// Resolved on this registry, so a subclass override such as BaseFactory's
+					// ordinal mapping applies here.
+					BandGraph polar = ModuleRegistry.this.createHighPass( c, false, data.index );
+					if( position == 2 )
+						return new GraphView.EnabledGraphView( c, polar );
+					return new GraphView( c, polar );
+				}
+				
+				@Override
+				public BaseView< BaseEffect > createView( ScreenManager c ){
+					return build(c);
+				}
+				
+			};
+			entry.singleView = true;
+			return entry;
+		}
+		
+		return new ProcessorEntry< BaseView< BaseEffect > >( null, type ){
+			private CompressorEditor build( ScreenManager c ){ return new CompressorEditor( c, data ); }
+			
+			@Override
+			public BaseView< BaseEffect > createView( ScreenManager c ){
+				return build(c);
+			}
+			
+		};
+	}
+
+	public static IndexedView createIndexedView( ScreenManager c, int index ){
+		return new IndexedView( c, index );
+	}
+
+	public static IndexedMeter createIndexedMeter( ScreenManager c, int index ){
+		return new IndexedMeter( c, index );
+	}
+
+	public static IndexedFader createIndexedFader( ScreenManager c, int index ){
+		return new IndexedFader( c, index );
+	}
+
+	public static IndexedHeader createIndexedHeader( ScreenManager c, int index ){
+		return new IndexedHeader( c, index );
+	}
+
+	public BandGraph createDefaultFilter( ScreenManager c, boolean focus, int position ){
+		return new CurveScaleSlider(c, focus);
+	}
+
+	public BandGraph createHighPass( ScreenManager c, boolean focus, int position ){
+		return new CurveSlider(c, focus);
+	}
+	
+	public abstract ItemListPanel createScene( ScreenManager c );
+	
+	public SummaryView createSummaryView( ScreenManager c ){
+		return new SummaryView(c);
+	}
+
+	public DetailView createDetailView( ScreenManager c ){
+		return new DetailView(c);
+	}
+
+	public MeterPanel createMeterPanel( ScreenManager c ){
+		return new MeterPanel(c);
+	}
+
+	public static MeterBridge createMeterBridge( ScreenManager c ){
+		return new MeterBridge(c);
+	}
+
+	public BasePanel createBasePanel( ScreenManager c ){
+		return new DefaultPanel(c);
+	}
+	
+	public abstract ParamHandler createListener();
+
+	/**
+	 * By default every module gets a device list panel.
+	 */
+	public LayoutProvider createLayoutFactory(){
+		return ( item, c )->new DeviceListPanel(c);
+	}
+	
+	public ListLayout createStrip( ScreenManager c ){
+		return new ListLayout(c);
+	}
+	
+	// hook for a mixer module to install extra behaviour; the default installs nothing
+	public boolean attachHandlers( ScreenManager context, ModuleBank prefs, MixerBase< ? > mixerModel ){
+		return false;
+	}
+
+	public ProbeView createProbeView( ScreenManager context, MixerBase< ? > mixer, SettingsAccess settings, ActionDispatcher dispatcher, KnobPanel.Options probe ){
+		return new ProbeView(context, mixer, settings, dispatcher, probe);
+	}
+
+	/**
+	 * Minimal registry: no panel functions, the default scene and no selection handler.
+	 */
+	public static final class DefaultRegistry extends ModuleRegistry {
+
+		public DefaultRegistry( final ActorFactory config ){
+			super( config, new StandardCompressor() );
+		}
+
+		@Override
+		public final List< PanelType > listFunctions(){
+			// Returns a new mutable list on each call.
+			return new ArrayList<>();
+		}
+		
+		@Override
+		public final ItemListPanel createScene( ScreenManager c ){
+			return new DefaultScene(c);
+		}
+
+		@Override
+		public final ParamHandler createListener(){
+			return null;
+		}
+	}
+
+	/**
+	 * Visible only in source; it is dropped before the class file is written.
+	 */
+	@Retention(RetentionPolicy.SOURCE)
+	public @interface Builder {}
+	
+}

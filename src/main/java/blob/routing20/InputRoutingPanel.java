@@ -1,0 +1,257 @@
+package blob.routing20;
+
+import blob.channeldialog.ChannelRoutingDialog;
+import blob.mixer14.Channel;
+import blob.controller.MixerController;
+import blob.popup.MessageDialog;
+import blob.groups.ChannelGroup;
+import blob.icons.Icons;
+import blob.inputdialogs.BatchRoutingDialog;
+import blob.inputdialogs.SoundcheckDialog;
+import blob.devson.JsonObject;
+import blob.list.ListItem;
+import blob.menu.Menu;
+import blob.mixer.EntryList;
+import blob.mixer.Mixer;
+import blob.mixer.Route;
+import blob.mixer.RouteMap;
+import blob.mixer.RoutingEntry;
+import blob.mixerscreen.MixerScreen;
+import blob.screen2.ScreenManager;
+import blob.notify.Notifications;
+import blob.popup.ContentPanel;
+import blob.presets.InputPresetDialog;
+import blob.routinglist.RoutingListView;
+import blob.routingmodel.ChannelRoute;
+import blob.screen.DesktopScreen;
+import blob.segments.Segment;
+import blob.session.MixerSession;
+import blob.ui.tabs.TabItem;
+import blob.soundcraft.CompositeView;
+import blob.soundcraft.Locked;
+import blob.views.ChannelHeader;
+import blob.widget2.Label;
+import blob.vsc.VirtualSoundcheck;
+import blob.widget.Widget;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class InputRoutingPanel
+		extends LockablePanel<LockablePanel.LockedWidget<InputRoutingPanel.InputRoutingList>> {
+
+	private int sourceId;
+
+	public InputRoutingPanel(DesktopScreen screen) {
+		super(screen, 29);
+	}
+
+	@Override
+	public final void loadState(JsonObject json) {
+		super.loadState(json);
+		sourceId = json.getInt("srcId", sourceId);
+	}
+
+	@Override
+	public final void saveState(JsonObject json) {
+		super.saveState(json);
+		json.putInt("srcId", sourceId);
+	}
+
+	@Override
+	public final void populateMenu(Menu menuItems) {
+		menuItems.addItem(30, "VS", Icons.NONE, 0);
+		menuItems.addItem(20, "Batch", Icons.NONE, 0);
+		menuItems.addItem(10, "Preset", "folder", 0);
+		super.populateMenu(menuItems);
+	}
+
+	@Override
+	public final boolean onMenuItem(int itemIndex, Widget item) {
+		if (itemIndex == 30) {
+			// The cast assumes this panel is only hosted on a MixerScreen.
+			VirtualSoundcheck vsc = services.getMixer().getVirtualSoundcheck(services, //
+					((MixerScreen) screen).soundcheckSetup);
+			// A null result means the mixer offers no virtual soundcheck, so the user gets an
+			// alert instead.
+			if (vsc != null) {
+				new SoundcheckDialog(screenManager, vsc, services).show();
+			} else {
+				MessageDialog dlg = MessageDialog.alert(screenManager, "Not available", //
+						"Virtual Soundcheck mode not available for this mixer");
+				dlg.show();
+			}
+			return true;
+		} else if (itemIndex == 20) {
+			new BatchRoutingDialog(screenManager, services, sourceId).show();
+			return true;
+		} else if (itemIndex == 10) {
+			try {
+				InputPresetDialog.Source source = //
+						new InputPresetDialog.Source(screen, services, sourceId);
+				new InputPresetDialog(screenManager, services, source).show();
+			} catch (IOException e) {
+				// A failed preset source is reported but still counts as handled, so the menu
+				// event does not fall through.
+				Notifications.show(screenManager, e.getMessage(), 0);
+			}
+			return true;
+		}
+		return super.onMenuItem(itemIndex, item);
+	}
+
+	@Override
+	public final void onHide() {
+		if (target != null) {
+			target.dispose();
+			target = null;
+		}
+	}
+
+	public final static class InputRoutingList extends ContentPanel//
+			implements CompositeView, Locked {
+
+		private final MixerSession<?> track;
+		private final int source;
+		private final RouteMap<RoutingEntry> routes;
+		private final RoutingListView listView;
+
+		public InputRoutingList(ScreenManager screenManager, MixerSession<?> track, int source) {
+			super(screenManager);
+
+			this.source = source;
+			this.track = track;
+			// The route map is fetched once here; buildRoutes works on a copy of it so the list
+			// holds its own snapshot.
+			this.routes = track.getMixer().getInputRoutes(source);
+
+			listView = new RoutingListView(screenManager, 0);
+			listView.setRoutes(routes);
+
+			addChild(listView);
+
+		}
+
+		@Override
+		public final void setLocked(boolean enable) {
+			listView.setLocked(enable);
+		}
+
+		@Override
+		public final void setEditing(boolean state) {
+			listView.setEditing(state);
+		}
+
+		/**
+		 * Rebuilds the visible rows from every routable channel in every group; call again after
+		 * channels or routes change.
+		 */
+		public final void buildRoutes() {
+
+			final EntryList _ret = new EntryList<>("", 0);
+
+			final RouteMap _routes = routes.copy();
+			final List _groups = track.groups.list();
+			final List channels = new ArrayList<>();
+			for (ChannelGroup group : (List<ChannelGroup>) _groups) {
+				for (Channel _track : this.track.channelsOf(group)) {
+					if (!_track.isRoutable()) {
+						continue;
+					}
+					final Segment[] _segments = _track.definition.segments;
+					// Channels with fewer segments than the source index have no routing for this
+					// source and are skipped.
+					if (source >= _segments.length) {
+						continue;
+					}
+					final Route[] _routing = _segments[source].getRoutes();
+					// More than one route from a segment is treated as a stereo pair: the first
+					// gets an L suffix, later ones R.
+					final boolean _split = _routing.length > 1;
+					int k = 0;
+					for (Route route : _routing) {
+						// Routes without a target add no row, and they also do not advance k, so
+						// the L/R suffix counts only targeted routes.
+						if (route.getTarget() == null) {
+							continue;
+						}
+						// Channel routes and entries are added in step, so index i in the cell
+						// factory refers to the same route in both lists.
+						channels.add(new ChannelRoute(route, _routes, _track));
+						final RoutingEntry _route = new RoutingEntry(0);
+						_route.channel = _track;
+						if (_split) {
+							_route.name += k > 0 ? " R" : " L";
+							k++;
+						}
+						_ret.items.add(_route);
+					}
+
+				}
+			}
+			listView.setChannels(channels);
+
+			listView.setCellFactory((r, i) -> {
+				final RoutingEntry _item = (RoutingEntry) _ret.items.get(i);
+				// Entries without a channel render as plain labels instead of clickable headers.
+				if (_item.channel != null) {
+					ChannelHeader header = new ChannelHeader(r);
+
+					header.bind(_item);
+
+					ListItem item = new ListItem<>(r, header, 0);
+					item.onClick = x -> new ChannelRoutingDialog(r, _item.channel, this.track).show();
+
+					return item;
+				}
+
+				Label channel = new Label(r, "");
+				channel.setText(_item.getLabel());
+				return channel;
+			});
+
+		}
+
+		@Override
+		public final void doLayout() {
+			listView.setBounds(x, y, width, height);
+		}
+
+	}
+
+	@Override
+	public final void onShow() {
+		screenManager.setTitle("Input Routing");
+
+		Mixer mixer = services.getMixer();
+		if (mixer == null) {
+			screenManager.close();
+			return;
+		}
+
+		// The widget and its tabs are created once per show cycle; onHide disposes it so a later
+		// show starts fresh.
+		if (target == null) {
+
+			final List<TabItem> tabs = ((MixerController) screenController).session.createTabs(mixer, services, lockState);
+			target = new LockedWidget<InputRoutingList>(screenManager, //
+					new InputRoutingList(screenManager, services, sourceId), //
+					tabs.toArray(new TabItem[0]));
+
+		}
+		final TabItem tabInfo = target.getSelectedTab();
+		if (tabInfo != null) {
+			screenManager.setSubtitle(tabInfo.title);
+		} else {
+			screenManager.setSubtitle("Input");
+		}
+		((InputRoutingList) ((LockedWidget<?>) target).content).buildRoutes();
+		screenManager.setContent(target);
+
+		// Called last because the base class applies the lock state to target, which must exist by
+		// then.
+		super.onShow();
+	}
+
+}

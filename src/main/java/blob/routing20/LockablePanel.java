@@ -1,0 +1,102 @@
+package blob.routing20;
+
+import blob.factory6.BaseComponent;
+import blob.adapter2.DataAdapter;
+import blob.icons.Icons;
+import blob.devson.JsonObject;
+import blob.tabpanel.LayoutPanel;
+import blob.menu.Menu;
+import blob.model3.Model;
+import blob.screen2.ScreenManager;
+import blob.screen.DesktopScreen;
+import blob.ui.tabs.TabItem;
+import blob.soundcraft.CompositeView;
+import blob.soundcraft.Locked;
+import blob.widget.Widget;
+
+public abstract class LockablePanel<T extends Locked & CompositeView> extends BaseComponent {
+
+	protected T target;
+	private boolean locked = false;
+	protected final Model<Boolean> lockState = DataAdapter.create(Boolean.TRUE);
+
+	public LockablePanel(DesktopScreen screen, int type) {
+		super(screen, type);
+	}
+
+	@Override
+	public void loadState(JsonObject state) {
+		// A missing key defaults to locked, matching the model's initial value.
+		lockState.set(Boolean.valueOf(state.getBoolean("l", true)), this);
+	}
+
+	@Override
+	public void onShow() {
+		// The subclass must have created target before calling this, since it is dereferenced
+		// without a check.
+		target.setLocked(lockState.get().booleanValue());
+	}
+
+	@Override
+	public void saveState(JsonObject dest) {
+		super.saveState(dest);
+		dest.putBoolean("l", lockState.get().booleanValue());
+	}
+
+	@Override
+	public void populateMenu(Menu menu) {
+		menu.addItem(5, "+-", Icons.NONE, 0);
+		if (lockState.get().booleanValue()) {
+			menu.addItem(0, "Lock", "lock", 0);
+		} else {
+			menu.addItem(0, "Unlock", "unlocked", 0);
+		}
+	}
+
+	/**
+	 * Forwards lock and edit toggles to the wrapped content so panels can treat the wrapper as the
+	 * target.
+	 */
+	public final static class LockedWidget<T extends Widget & Locked & CompositeView>
+			extends LayoutPanel.WrappedPanel<T>//
+			implements CompositeView, Locked {
+
+		public LockedWidget(ScreenManager screenManager, T content, TabItem[] tabs) {
+			super(screenManager, content, tabs);
+		}
+
+		@Override
+		public final void setLocked(boolean enable) {
+			content.setLocked(enable);
+		}
+
+		@Override
+		public final void setEditing(boolean state) {
+			content.setEditing(state);
+		}
+
+		public final TabItem getSelectedTab() {
+			return tabBar.selected;
+		}
+
+	}
+
+	@Override
+	public boolean onMenuItem(int itemIndex, Widget item) {
+		if (itemIndex == 5) {
+			// Item 5 flips a local edit flag that is neither saved nor shown in the menu, unlike
+			// the lock state.
+			locked = !locked;
+			target.setEditing(locked);
+			return true;
+		} else if (itemIndex == 0) {
+			lockState.set(Boolean.valueOf(!lockState.get().booleanValue()), this);
+			target.setLocked(lockState.get().booleanValue());
+			// The menu label depends on the lock state, so it is rebuilt after each toggle.
+			screenManager.refreshMenu();
+			return true;
+		}
+		return false;
+	}
+
+}

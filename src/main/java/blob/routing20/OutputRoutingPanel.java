@@ -1,0 +1,130 @@
+package blob.routing20;
+
+import blob.controller.MixerController;
+import blob.icons.Icons;
+import blob.devson.JsonObject;
+import blob.menu.Menu;
+import blob.mixer.MatrixRouting;
+import blob.mixer.Mixer;
+import blob.mixerscreen.MixerScreen;
+import blob.notify.Notifications;
+import blob.presets.OutputPresetDialog;
+import blob.screen.DesktopScreen;
+import blob.strips.ChannelStripView;
+import blob.strips.StripGridView;
+import blob.strips.StripListView;
+import blob.ui.tabs.TabItem;
+import blob.widget.Widget;
+
+import java.io.IOException;
+
+public final class OutputRoutingPanel extends LockablePanel<LockablePanel.LockedWidget<ChannelStripView>> {
+
+	private int mtxId;
+	private Mixer mixer;
+	private MatrixRouting.Matrix output;
+
+	public OutputRoutingPanel(DesktopScreen screen) {
+		super(screen, 64);
+	}
+
+	@Override
+	public final void loadState(JsonObject json) {
+		super.loadState(json);
+		mtxId = json.getInt("mtxId", mtxId);
+	}
+
+	@Override
+	public final void saveState(JsonObject json) {
+		super.saveState(json);
+		json.putInt("mtxId", mtxId);
+	}
+
+	@Override
+	public final void populateMenu(Menu menuItems) {
+		menuItems.addItem(11, "View", Icons.NONE, 0);
+		menuItems.addItem(10, "Preset", "folder", 0);
+		super.populateMenu(menuItems);
+	}
+
+	@Override
+	public final boolean onMenuItem(int itemIndex, Widget item) {
+		if (itemIndex == 10) {
+			try {
+				OutputPresetDialog.Source source = //
+						new OutputPresetDialog.Source(screen, services, output.index);
+				new OutputPresetDialog(screenManager, services, source).show();
+			} catch (IOException e) {
+				Notifications.show(screenManager, e.getMessage(), 0);
+			}
+			return true;
+		} else if (itemIndex == 11) {
+			((MixerScreen) screen).settings.gridView = !((MixerScreen) screen).settings.gridView;
+			rebuildContent();
+			return true;
+		}
+		return super.onMenuItem(itemIndex, item);
+	}
+
+	@Override
+	public final void onShow() {
+		screenManager.setTitle("Output Routing");
+
+		mixer = services.getMixer();
+		if (mixer == null) {
+			screenManager.close();
+			return;
+		}
+
+		// An id absent from the current matrix list closes the panel instead of showing an empty
+		// view.
+		output = findRoute(mixer.getMatrices(), mtxId);
+		if (output == null) {
+			screenManager.close();
+			return;
+		}
+		screenManager.setSubtitle(output.name);
+
+		rebuildContent();
+		super.onShow();
+	}
+
+	@Override
+	public final void onHide() {
+		if (target != null) {
+			target.dispose();
+			target = null;
+		}
+	}
+
+	/**
+	 * Disposes the old widget and builds a new one, with fresh tabs, because switching between
+	 * grid and list view replaces the strip type.
+	 */
+	private void rebuildContent() {
+		if (target != null) {
+			target.dispose();
+		}
+		final MatrixRouting cap = mixer.getRouting(output);
+		final ChannelStripView strip;
+		if (((MixerScreen) screen).settings.gridView) {//
+			strip = new StripGridView(screenManager, cap);
+		} else {
+			strip = new StripListView(screenManager, cap);
+		}
+		target = new LockedWidget<ChannelStripView>(screenManager, strip, ((MixerController) screenController).session.createTabs(mixer, services, lockState).toArray(//
+				new TabItem[0]));
+		((ChannelStripView) ((LockedWidget<?>) target).content).refresh();
+		screenManager.setContent(target);
+	}
+
+	private static MatrixRouting.Matrix findRoute(MatrixRouting.Matrix[] routes, int id) {
+		for (MatrixRouting.Matrix route : routes) {
+			if (route.id == id) {
+				return route;
+			}
+		}
+		return null;
+	}
+
+}

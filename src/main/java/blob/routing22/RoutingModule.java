@@ -1,0 +1,313 @@
+package blob.routing22;
+
+import blob.scene5.Actor;
+import blob.binding.BitBinding;
+import blob.anim.Button;
+import blob.channel.Channel;
+import blob.console.Console;
+import blob.mixer34.DataModelNode;
+import blob.data.DataNode;
+import blob.channels2.PreampPanel;
+import blob.channels2.SourcePanel;
+import blob.labels.RoutingLabels;
+import blob.abs.ColumnLayout;
+import blob.abs.HeaderFooterLayout;
+import blob.abs.LinearLayout;
+import blob.layout.RowLayout;
+import blob.menu2.ItemListPanel;
+import blob.geom.Vector2;
+import blob.modulator.ModulatorField;
+import blob.modulator.ModulatorPanel;
+import blob.element.LayoutItem;
+import blob.screens.OverviewPanel;
+import blob.widget3.ActorPanel;
+import blob.popup.AbstractPopup;
+import blob.premodel.PreampModelPanel;
+import blob.property.Property;
+import blob.property.PropertyListener;
+import blob.screen2.ScreenManager;
+import blob.selectors.SignalPicker;
+import blob.buttons.ToggleButton;
+import blob.routing17.TrackList;
+import blob.ui.ClickListener;
+import blob.ui.Metrics;
+import blob.widget2.Label;
+
+/**
+ * Routing panel for a channel: voice and ABCD routing, preamp settings, the list and detail
+ * sections, and a preamp model panel.
+ */
+public final class RoutingModule extends ItemListPanel implements PreampModelPanel.PreampListener
+{
+	private final PreampModelPanel preampModelPanel = new PreampModelPanel(screen, this);
+	
+	private final VoiceGroup voiceGroup = new VoiceGroup(screen);
+	
+	private final PreampPanel preampPanel = new PreampPanel(screen);
+
+	public RoutingModule(ScreenManager screen)
+	{
+		super(screen);
+		
+		addChild(preampModelPanel);
+		addChild(voiceGroup);
+		addChild(preampPanel);
+	}
+
+	@Override
+	public final Actor[] getSections()
+	{
+		// This fixed order is the section order; the model panel stays last even when it is
+		// hidden.
+		return new Actor[]{
+			voiceGroup,
+			preampPanel,
+			listSection,
+			detailSection,
+			preampModelPanel
+		};
+	}
+
+	/**
+	 * Selecting an overview panel deliberately has no effect here.
+	 */
+	@Override
+	public final void onPanelSelected(OverviewPanel panel)
+	{
+		
+	}
+	
+	@Override
+	public final void update(Channel channel, Console<?> console)
+	{
+		super.update(channel, console);
+		
+		voiceGroup.update(channel, console, 0);
+		preampPanel.update(channel);
+		DataModelNode modelCtx = channel.data.child("preModel");
+		// Channels without a "preModel" child hide the model panel, and setModel is not called.
+		if(modelCtx != null)
+			preampModelPanel.setModel(modelCtx);
+		else
+			preampModelPanel.setVisible(false);
+	}
+	
+	@Override
+	public final void refresh()
+	{
+		// Skips layout until the panel has a size.
+		if(height == 0)
+			return;
+		
+		relayout();
+	}
+	
+	/**
+	 * Source panel with an ABCD section placed before the default source items.
+	 */
+	static final class VoiceGroup extends SourcePanel
+	{
+		private final AbcdSection abcdSection = new AbcdSection(screen);
+		
+		public VoiceGroup(ScreenManager screen)
+		{
+			super(screen, SourcePanel.DefaultItem::new);
+			
+			addChild(abcdSection);
+		}
+		
+		@Override
+		public final void update(Channel channel, Console<?> console, int mode)
+		{
+			super.update(channel, console, mode);
+			abcdSection.update(channel, console);
+		}
+
+		@Override
+		public final LayoutItem createLayout()
+		{
+			LinearLayout layout = new RowLayout(0, Metrics.spacing);
+			layout.add(abcdSection);
+			for(SourcePanel.Item item : items)
+				layout.add(item);
+
+			return new HeaderFooterLayout(title, background, layout.build()).build();
+		}
+	}
+		
+	/**
+	 * Popup that gives each of the four ABCD routes an on/off bit and a signal source.
+	 */
+	static final class AbcdRouting extends AbstractPopup
+	{
+		final ToggleButton[] routeToggles = new ToggleButton[4];
+		final SignalPicker[] routePickers = new SignalPicker[4];
+		
+		final ToggleButton enableToggle = new ToggleButton(screen, "On");
+		
+		public AbcdRouting(ScreenManager screen, ModulatorPanel modulator, Channel channel, Console<?> console)
+		{
+			super(screen);
+			
+			setTitle("ABCD Routing");
+			addChild(enableToggle);
+			TrackList trackList = console.getTrackLists().get(0);
+			Property model = modulator.getProperty();
+			enableToggle.bind(modulator.field(ModulatorField.ENABLED));
+			// Assumes RoutingLabels.names and modulator.routes each have at least four entries.
+			for(int i = 0; i < routeToggles.length; i++)
+			{
+				ToggleButton tb = new ToggleButton(screen, RoutingLabels.names[i]);
+				// Toggle i controls bit i of the modulator property, so route 0 is bit 0.
+				tb.bind(new BitBinding(model, i, 0));
+				SignalPicker picker = new SignalPicker(screen);
+				picker.init(modulator.routes[i].getSource(), trackList, channel, console);
+				this.routePickers[i] = picker;
+				this.routeToggles[i] = tb;
+				addChild(tb);
+				addChild(picker);
+			}
+			
+		}
+		
+		@Override
+		public final void layoutChildren(float x, float y, float width, float height)
+		{
+			LinearLayout total = new ColumnLayout(0, Metrics.spacing);
+			total.add(enableToggle);
+			for(int i = 0; i < routeToggles.length; i++)
+			{
+				LinearLayout quad = new RowLayout(0, Metrics.spacing);
+				quad.add(routeToggles[i]);
+				SignalPicker picker = routePickers[i];
+				// Pickers get twice the item width so that source names fit next to the toggle.
+				picker.setPreferredWidth(Metrics.itemWidth * 2f);
+				quad.add(picker);
+				total.add(quad.build());
+			}
+
+			total.build().setBounds(x, y, width, height);
+		}
+	}
+	
+	/**
+	 * Compact ABCD controls. When modulation is disabled only the "On" toggle shows; when it is
+	 * enabled the four voice toggles show, and clicking any of them opens the routing popup.
+	 */
+	static final class AbcdSection extends ActorPanel implements ClickListener, PropertyListener
+	{
+		private final Button inputLevel = new Button(screen);
+		private final Label abcdPanel = new Label(screen, "ABCD");
+		private final ToggleButton enableToggle = new ToggleButton(screen, "On");
+		private final ToggleButton[] voiceToggles = new ToggleButton[4];
+		
+		private Property<Boolean> enableSignal;
+		private Channel channel;
+		private Console<?> console;
+
+		public AbcdSection(ScreenManager screen)
+		{
+			super(screen);
+			
+			addChild(inputLevel);
+			addChild(abcdPanel);
+			addChild(enableToggle);
+			for(int i = 0; i < voiceToggles.length; i++)
+			{
+				ToggleButton tb = new ToggleButton(screen, RoutingLabels.names[i]);
+				// Voice toggles do not flip their bit on click; the click opens AbcdRouting
+				// through onClick.
+				tb.setClickMode(1);
+				tb.clickListener = this;
+				voiceToggles[i] = tb;
+				addChild(tb);
+			}
+		}
+		
+		public final void update(Channel channel, Console<?> console)
+		{
+			// Channel and console are kept so that onClick can build the popup later.
+			this.channel = channel;
+			this.console = console;
+			Property mask = channel.modulator.getProperty();
+			// Channels without a modulator property hide the section and leave the earlier
+			// bindings in place.
+			if(mask == null)
+			{
+				setVisible(false);
+				return;
+			}
+			
+			DataNode modulator = (ModulatorPanel) channel.modulator;
+			for(int i = 0; i < voiceToggles.length; i++)
+				voiceToggles[i].bind(new BitBinding(mask, i));
+			
+			enableSignal = modulator.field(ModulatorField.ENABLED);
+			enableToggle.bind(enableSignal);
+			// A listener is added on every update, and only the listener on the last signal is
+			// removed in dispose.
+			enableSignal.addListener(this);
+			applyEnabled(enableSignal.get());
+			setVisible(true);
+		}
+		
+		@Override
+		public final void dispose()
+		{
+			super.dispose();
+			
+			if(enableSignal != null)
+				enableSignal.removeListener(this);
+		}
+		
+		@Override
+		public final Vector2 getPreferredSize()
+		{
+			Vector2 size = super.getPreferredSize();
+			// Height is fixed at three item rows, whichever toggles are visible.
+			return new Vector2(size.x, Metrics.itemHeight * 3f);
+		}
+		
+		@Override
+		public final LayoutItem layoutContent()
+		{
+			LinearLayout column = new ColumnLayout(0, Metrics.spacing);
+			if(enableToggle.isVisible()) {
+				column.add(enableToggle);
+			}
+			else {
+				LinearLayout content = new ColumnLayout(0, Metrics.spacing);
+				for(ToggleButton tb : voiceToggles)
+					content.add(tb);
+				column.add(content.build());
+			}
+			return new HeaderFooterLayout(abcdPanel, inputLevel, column.build()).build();
+		}
+		
+		private void applyEnabled(Boolean enabled)
+		{
+			// The two toggle sets are mutually exclusive: "On" shows only while disabled, and the
+			// voices show only while enabled.
+			enableToggle.setVisible(!enabled);
+			for(ToggleButton tb : voiceToggles)
+				tb.setVisible(enabled);
+
+			if(height > 0)
+				relayout();
+		}
+		
+		@Override
+		public final void onClick(int id)
+		{
+			new AbcdRouting(screen, (ModulatorPanel) channel.modulator, channel, console).show();
+		}
+		
+		@Override
+		public final void dataChanged(Object newValue, Object oldValue)
+		{
+			// Assumes the enabled signal always carries a Boolean; a null value would fail when it
+			// is unboxed.
+			applyEnabled((Boolean) newValue);
+		}
+	}
+}

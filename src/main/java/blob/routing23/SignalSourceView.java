@@ -1,0 +1,647 @@
+package blob.routing23;
+
+import blob.factory6.BaseComponent;
+import blob.base2.FormattedStringBinding;
+import blob.buttons.ToggleButton;
+import blob.buttons.Channel;
+import blob.context.UiContext;
+import blob.data.Value;
+import blob.channels2.GroupListPanel;
+import blob.channels2.SendValueProvider;
+import blob.layout.BorderLayout;
+import blob.abs.ColumnLayout;
+import blob.layout.Layout;
+import blob.abs.LinearLayout;
+import blob.layout.PaddedLayout;
+import blob.layout.RowLayout;
+import blob.layout.SplitLayout;
+import blob.layout.WeightedLayout;
+import blob.mixer.Mixer;
+import blob.mixer34.ChangeListener;
+import blob.model.Property;
+import blob.params.SendInput;
+import blob.routingdata.RoutingModule;
+import blob.routingmodel.Route;
+import blob.routingmodel.RouteChannel;
+import blob.routingmodel.RouteList;
+import blob.routingmodel.SourceAssignment;
+import blob.screen.DesktopScreen;
+import blob.selector.RouteSelector;
+import blob.separator.Separator;
+import blob.sourceselect.SignalSourceSelector;
+import blob.dynamics5.StripSettings;
+import blob.sync.Subscriptions;
+import blob.ui.Metrics;
+import blob.widgets.Panel;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Routing page that assigns a signal source route and channel to each input and aux channel. The
+ * selected route keeps one sync subscription open while the page is shown.
+ */
+public final class SignalSourceView
+		extends BaseComponent
+		implements ChangeListener {
+
+	private SignalSourcePanel sourcePanel;
+	private final Property<Integer> sourceIndex = Value.of(0);
+	private final Property<Integer> channelIndex = Value.of(0);
+	private RouteList<RouteChannel> routingList;
+	private int selectedIndex = -1;
+
+	public SignalSourceView(final DesktopScreen screen) {
+		super(screen, 109);
+		this.sourceIndex.addListener(this);
+	}
+
+	@Override
+	public final void onShow() {
+		this.context.setTitle("Routing");
+		this.context.setSubtitle("Channels");
+
+		this.routingList =
+				((RoutingModule) this.mixer.modules.get("routing")).routes;
+
+		// The panel is reused across shows and dropped only in onHide after it is disposed.
+		if (this.sourcePanel == null) {
+			this.sourcePanel =
+					new SignalSourcePanel(
+							this.context,
+							this.routingList,
+							this.mixer);
+		}
+
+		this.sourcePanel.bind(
+				this.routingList,
+				this.sourceIndex,
+				this.channelIndex);
+
+		// Opens the subscription for the current route before the panel becomes the content.
+		selectRoute(this.sourceIndex.get());
+
+		this.context.setContent(this.sourcePanel);
+	}
+
+	@Override
+	public final void onHide() {
+		if (this.view == null) return;
+
+		final Subscriptions subscriptions =
+				this.mixer.sync().subscriptions();
+		// A selectedIndex of -1 means no route subscription is open.
+		if (this.selectedIndex != -1) {
+			subscriptions.unsubscribe(4096, this.selectedIndex);
+		}
+
+		if (this.sourcePanel != null) {
+			this.sourcePanel.dispose();
+			this.sourcePanel = null;
+		}
+	}
+
+	/**
+	 * At most one route subscription is open at a time, because the old one is closed before the
+	 * new one is opened. Here the key is the route's list index. SourceSetupView adds one to it,
+	 * so the two keys must not be mixed.
+	 */
+	private void selectRoute(final Integer integer) {
+		final Subscriptions subscriptions =
+				this.mixer.sync().subscriptions();
+		if (this.selectedIndex != -1) {
+			subscriptions.unsubscribe(4096, this.selectedIndex);
+		}
+		this.selectedIndex = integer;
+
+		// Clears the channel selection (-1 means none) with a null source, so panel listeners do
+		// not treat it as their own write.
+		this.channelIndex.set(-1, null);
+
+		final Route route =
+				this.routingList.get(integer);
+		subscriptions.subscribe(
+				4096,
+				integer,
+				route.type);
+	}
+
+	@Override
+	public final void dataChanged(
+			final Object oldValue,
+			final Object newValue) {
+		selectRoute((Integer) oldValue);
+	}
+
+	public static final class SignalSourcePanel
+		extends Panel
+		implements ChangeListener {
+
+		private RouteList<RouteChannel> routes;
+		private final SignalSourceSelector sourceLabel =
+				new SignalSourceSelector(
+						this.ctx,
+						"Signal source",
+						false);
+		private final ChannelSourcePanel channelSource;
+		private final Property<Integer> sourceIndex = Value.of(0);
+		private final Property<Boolean> useAltInput = Value.of(false);
+		private final Separator inputSwitch =
+				new Separator(this.ctx);
+		private final ToggleButton mainInput =
+				new ToggleButton(
+						this.ctx,
+						"Main input");
+		private final ToggleButton altInput =
+				new ToggleButton(
+						this.ctx,
+						"Alt. input");
+		private final ToggleButton followInput =
+				new ToggleButton(
+						this.ctx,
+						"Follow channel");
+		private final Property<Boolean> followEnabled = Value.of(true);
+		private final ToggleButton plusOne =
+				new ToggleButton(this.ctx, "+1");
+		private final Property<Boolean> plusOneEnabled = Value.of(false);
+		private Property<Integer> channelSelector;
+		private Property<Integer> routeSelector;
+		private final List<Channel> sourceChannels;
+		private final RouteChangeListener routeHandler =
+				new RouteChangeListener();
+		private final SourceIndexListener indexHandler =
+				new SourceIndexListener();
+
+		// Positions of the current source's route and channel in the lists
+		private int selectedRoute,
+					selectedSource;
+
+		public SignalSourcePanel(
+				final UiContext ctx,
+				final RouteList<RouteChannel> availableSources,
+				final Mixer<?> mixer) {
+			super(ctx);
+
+			// Only the first inputs + auxes channels can be assigned. For example, 32 inputs and 8
+			// auxes give entries 0..39.
+			this.sourceChannels =
+					Arrays.asList(
+							mixer
+									.channels)
+							.subList(
+									0,
+									mixer.config.counts.inputs
+											+ mixer.config.counts.auxes);
+
+			this.channelSource =
+					new ChannelSourcePanel(
+							ctx,
+							this.sourceChannels,
+							availableSources,
+							this.useAltInput,
+							mixer);
+			// The main input button is sticky. Both buttons share useAltInput, so exactly one
+			// input is shown at a time.
+			this.mainInput.sticky = true;
+			this.mainInput.bind(this.useAltInput);
+			this.altInput.bind(this.useAltInput);
+			this.channelSource.bindSelection(this.sourceIndex);
+
+			this.useAltInput.addListener(new ActiveSourceListener());
+			this.sourceIndex.addListener(this);
+
+			this.followInput.bind(this.followEnabled);
+			this.plusOne.bind(this.plusOneEnabled);
+
+			addChild(this.followInput);
+			addChild(this.plusOne);
+			addChild(this.inputSwitch);
+			addChild(this.sourceLabel);
+			addChild(this.channelSource);
+			addChild(this.mainInput);
+			addChild(this.altInput);
+		}
+
+		public final void bind(
+				final RouteList sourceList,
+				final Property<Integer> routeSelector,
+				final Property<Integer> inputSelector) {
+			this.channelSelector = inputSelector;
+			this.routes = sourceList;
+			this.routeSelector = routeSelector;
+			this.sourceLabel.bind(
+					sourceList,
+					routeSelector,
+					inputSelector);
+
+			routeSelector.addListener(this.indexHandler);
+			inputSelector.addListener(this.routeHandler);
+		}
+
+		@Override
+		public final void dispose() {
+			super.dispose();
+			// If bind was never called, no listeners were registered and there is nothing to
+			// remove.
+			if (this.channelSelector == null) return;
+
+			this.routeSelector.removeListener(this.indexHandler);
+			this.channelSelector.removeListener(this.routeHandler);
+		}
+
+		@Override
+		public final void layoutChildren() {
+			final WeightedLayout layout =
+					new WeightedLayout(1);
+
+			final BorderLayout topRowLayout =
+					new BorderLayout(Metrics.spacing);
+
+			final LinearLayout toggleLayout =
+					new RowLayout(
+							2,
+							Metrics.spacing);
+			toggleLayout.add(this.mainInput);
+			toggleLayout.add(this.altInput);
+
+			topRowLayout.setLeft(new SplitLayout(
+					new PaddedLayout(toggleLayout.build()).build(),
+					this.inputSwitch).build());
+
+			topRowLayout.center = this.channelSource;
+
+			layout.add(
+					topRowLayout.build(),
+					1f);
+
+			final LinearLayout secondaryLayout =
+					new ColumnLayout(
+							0,
+							Metrics.spacing);
+
+			secondaryLayout.add(this.followInput);
+			secondaryLayout.add(this.plusOne);
+
+			layout.add(
+					secondaryLayout.build(),
+					0.35f);
+			layout.add(this.sourceLabel, 1f);
+			layout.apply(
+					this.boundsX,
+					this.boundsY,
+					this.boundsWidth,
+					this.boundsHeight);
+		}
+
+		public final void refreshSelection() {
+			final SourceAssignment s =
+					currentAssignment();
+
+			final Property inSelector =
+					s.routeProperty();
+			final Property outSelector =
+					s.channelProperty();
+			final Route route =
+					this.routes
+							.findByType((Integer) inSelector.get());
+
+			// Find the current source's route and channel; with "Follow
+			// channel" enabled the selectors are moved to them.
+			final boolean shouldFollow =
+					this.followEnabled.get();
+
+			// Routes are matched by identity against the route whose type the source currently
+			// uses. If no route matches, selectedRoute and selectedSource keep their previous
+			// values.
+			for (int i = 0; i < this.routes.size(); i++) {
+				if (this.routes.get(i) == route) {
+					this.selectedRoute = i;
+					if (shouldFollow
+							&& this.routeSelector.get() != i) {
+						this.routeSelector.set(i, this);
+					}
+
+					for (int j = 0; j < route.channels.size(); j++) {
+						final RouteChannel channel =
+								(RouteChannel) route.channels.get(j);
+						if (channel.index == (Integer) outSelector.get()) {
+							this.selectedSource = j;
+							if (shouldFollow) {
+								this.channelSelector.set(j, this);
+							}
+							break;
+						}
+					}
+					break;
+				}
+			}
+
+			// When following, the selectors were already moved in the loop above.
+			if (shouldFollow) return;
+
+			if (this.selectedRoute == this.routeSelector.get()) {
+				// If the selected route is current, then propagate the
+				// selected source. Otherwise set it to -1 so nothing is
+				// selected.
+				this.channelSelector.set(this.selectedSource, this);
+			}
+			else {
+				this.channelSelector.set(-1, this);
+			}
+		}
+
+		/**
+		 * Assigns the selected route and channel to the current source and,
+		 * with "+1" enabled, moves on to the next source.
+		 */
+		private void applySelection() {
+			final SourceAssignment s =
+					currentAssignment();
+
+			final Property sourceRoute =
+					s.routeProperty();
+			final Property sourceInput =
+					s.channelProperty();
+
+			final Route route =
+					this.routes
+							.get(this.routeSelector.get());
+			final RouteChannel sourceChannel =
+					(RouteChannel) route.channels.get(
+							this.channelSelector.get());
+			// Writes pass this panel as the source, so RouteChangeListener can recognise and
+			// ignore them.
+			sourceRoute.set(route.type, this);
+			sourceInput.set(sourceChannel.index, this);
+
+			if (this.plusOneEnabled.get()) {
+				final int sourceIndex =
+						this.sourceIndex.get();
+				// "+1" stops at the last source. For example, with 40 sources index 39 is not
+				// advanced.
+				if (sourceIndex + 1 < this.sourceChannels.size()) {
+					this.sourceIndex.set(
+							sourceIndex + 1,
+							this);
+				}
+			}
+		}
+
+		/**
+		 * Input slot 1 is the alternative input and slot 0 is the main input. A strip needs two
+		 * inputs whenever the alt flag is set.
+		 */
+		private SourceAssignment currentAssignment() {
+			final SendInput[] sendChannels =
+					this.sourceChannels.get(
+							this.sourceIndex.get()).strip.inputs;
+
+			final SendInput sendChannel;
+
+			// Main or alternative input, depending on the flag
+			if (this.useAltInput.get()) {
+				sendChannel = sendChannels[1];
+			}
+			else {
+				sendChannel = sendChannels[0];
+			}
+
+			return sendChannel.assignment();
+		}
+
+		@Override
+		public final void dataChanged(
+				final Object oldValue,
+				final Object newValue) {
+			final Integer selectedIndex =
+					(Integer) oldValue;
+			refreshSelection();
+		}
+
+		/**
+		 * Listens for changes to the channel selection
+		 */
+		final class RouteChangeListener
+			implements ChangeListener {
+
+			@Override
+			public final void dataChanged(
+					final Object oldValue,
+					final Object newValue) {
+				final Integer selectedIndex =
+						(Integer) oldValue;
+				// Skips writes made by this panel and a cleared selection (-1), so
+				// refreshSelection and selectRoute never trigger an assignment.
+				if (newValue != SignalSourcePanel.this
+					&& selectedIndex != -1) {
+					applySelection();
+				}
+			}
+
+		}
+
+		/**
+		 * Listens for changes to the route selection
+		 */
+		final class SourceIndexListener
+			implements ChangeListener {
+
+			@Override
+			public final void dataChanged(
+					final Object oldValue,
+					final Object newValue) {
+				final Integer selectedIndex =
+						(Integer) oldValue;
+				if (selectedIndex == SignalSourcePanel.this.selectedRoute) {
+					// Back on the source's route, select its channel again.
+					SignalSourcePanel.this.channelSelector.set(
+							SignalSourcePanel.this.selectedSource,
+							SignalSourcePanel.this);
+				}
+			}
+
+		}
+
+		final class ActiveSourceListener
+			implements ChangeListener {
+
+			@Override
+			public final void dataChanged(
+					final Object oldValue,
+					final Object newValue) {
+				final Boolean usingAltSource =
+						(Boolean) oldValue;
+
+				final Integer selectedIndex =
+						SignalSourcePanel.this.sourceIndex
+								.get();
+				SignalSourcePanel.this.refreshSelection();
+			}
+
+		}
+
+	}
+
+	/**
+	 * Selector that chooses Main Input or Alt Input based on the flag
+	 * provided by the SignalSourcePanel.
+	 */
+	static final class SourceSelector
+		extends RouteSelector {
+
+		/**
+		 * Route selector bound to either the main or the alt input of one strip. It rebinds
+		 * whenever the shared flag flips.
+		 */
+		private final StripSettings sourceStrip;
+		private final Property<Boolean> showAltInput;
+		private final ChangeHandler listener =
+				new ChangeHandler();
+
+		public SourceSelector(
+				final RouteList channelSource,
+				final Channel sendIn,
+				final Property<Boolean> sourceInput) {
+			super(channelSource);
+			this.sourceStrip =
+					(StripSettings) sendIn.strip;
+			this.showAltInput = sourceInput;
+			updateAssignment();
+		}
+
+		/**
+		 * Update local inputs/outputs dynamically when input swap happens
+		 */
+		private void updateAssignment() {
+			final int srcChannelIndex =
+					this.showAltInput.get() ?
+							1
+							: 0;
+			final SourceAssignment src =
+					this.sourceStrip.inputs[srcChannelIndex].assignment();
+
+			channelValue = src.channelProperty();
+			routeValue = src.routeProperty();
+		}
+
+		/**
+		 * Detaches only if a previous assignment was bound, then binds the assignment for the
+		 * current flag.
+		 */
+		final void reattach() {
+			if (channelValue != null) {
+				super.detach();
+			}
+			updateAssignment();
+			super.attach();
+		}
+
+		@Override
+		public final void attach() {
+			super.attach();
+			this.showAltInput.addListener(this.listener);
+		}
+
+		@Override
+		public final void detach() {
+			super.detach();
+			this.showAltInput.removeListener(this.listener);
+		}
+
+		/**
+		 * Listens for changes to the boolean that selects between
+		 * MainInput and AltInput
+		 */
+		final class ChangeHandler
+			implements ChangeListener {
+
+			@Override
+			public final void dataChanged(
+					final Object oldData,
+					final Object newData) {
+				final Boolean showingAltInput =
+						(Boolean) oldData;
+				// Rebinds before notifying, so listeners read the newly selected input's
+				// assignment.
+				reattach();
+
+				SourceSelector.this.notifyChanged(newData);
+			}
+
+		}
+
+	}
+
+	/**
+	 * Channel list with a separator. Each row is labelled through valueFor.
+	 */
+	static final class ChannelSourcePanel
+		extends Panel
+		implements SendValueProvider {
+
+		private final GroupListPanel channelFader;
+		private final RouteList<RouteChannel> sourceList;
+		private final Property<Boolean> altEnabled;
+		private final Separator outputGain =
+				new Separator(this.ctx);
+
+		public ChannelSourcePanel(
+				final UiContext ctx,
+				final List<Channel> channels,
+				final RouteList<RouteChannel> sourceList,
+				final Property<Boolean> altEnabled,
+				final Mixer<?> mixer) {
+			super(ctx);
+
+			this.sourceList = sourceList;
+			this.altEnabled = altEnabled;
+
+			this.channelFader =
+					new GroupListPanel(
+							ctx,
+							mixer,
+							channels,
+							this,
+							false);
+
+			addChild(this.outputGain);
+			addChild(this.channelFader);
+		}
+
+		final void bindSelection(final Property<Integer> sourceIndex) {
+			this.channelFader.bindSelection(sourceIndex);
+		}
+
+		@Override
+		public final void layoutChildren() {
+			final Layout right = new PaddedLayout(this.channelFader).build();
+			final Separator left = this.outputGain;
+
+			final SplitLayout split =
+					new SplitLayout(right, left);
+			split.build().apply(
+					this.boundsX,
+					this.boundsY,
+					this.boundsWidth,
+					this.boundsHeight);
+		}
+
+		/**
+		 * Two-line label: the strip name, then its source selector for the current main/alt input.
+		 */
+		@Override
+		public final Value valueFor(
+				final Channel send,
+				final int index) {
+			return
+					new FormattedStringBinding("%s\n%s",
+							send.strip.label.getText(),
+							new SourceSelector(this.sourceList,
+									send,
+									this.altEnabled)
+					);
+		}
+
+	}
+
+}

@@ -1,0 +1,669 @@
+package blob.routing23;
+
+import blob.factory6.BaseComponent;
+import blob.binding.ChoiceBinding;
+import blob.buttons.IndexedChannel;
+import blob.buttons.PhantomPowerButton;
+import blob.buttons.RoutingButton;
+import blob.buttons.ToggleButton;
+import blob.buttons.Channel;
+import blob.context.UiContext;
+import blob.data.Value;
+import blob.dialog.ColorPickerDialog;
+import blob.dialog.Dialog;
+import blob.faders.Fader;
+import blob.fields.ParamField;
+import blob.fields.UserSignalNameField;
+import blob.layout.BorderLayout;
+import blob.abs.ColumnLayout;
+import blob.layout.Layout;
+import blob.abs.LinearLayout;
+import blob.layout.RowLayout;
+import blob.layout.TitledLayout;
+import blob.layoutroot.LayoutNode;
+import blob.meters.LevelMeter;
+import blob.mixer.Mixer;
+import blob.mixer34.ChangeListener;
+import blob.model.Property;
+import blob.modes.ModeButton;
+import blob.oscillator.Oscillator;
+import blob.mixer13.ParamKeys;
+import blob.routingdata.RemoteKeys;
+import blob.routingdata.RoutingModule;
+import blob.routingdata.UserSignalChannel;
+import blob.routingdata.UserSignalKeys;
+import blob.routingmodel.Route;
+import blob.routingmodel.RouteChannel;
+import blob.routingmodel.RouteList;
+import blob.screen.DesktopScreen;
+import blob.sections.Section;
+import blob.separator.Separator;
+import blob.sourceselect.SignalSourceSelector;
+import blob.sync.Subscriptions;
+import blob.text.TextField;
+import blob.titles.TitleBar;
+import blob.ui.ClickListener;
+import blob.ui.Metrics;
+import blob.widget3.AssetRefs;
+import blob.widgets.Panel;
+
+/**
+ * Source setup page. It selects a route and one of its channels, then edits that channel's
+ * settings.
+ */
+public final class SourceSetupView
+		extends BaseComponent
+		implements ChangeListener {
+
+	private SourceSetupPanel panel;
+	private final Property<Integer> sourceIndex = Value.of(0);
+	private final Property<Integer> channelIndex = Value.of(0);
+	private RouteList<RouteChannel> sourceList;
+	private int selectedIndex = -1;
+
+	public SourceSetupView(final DesktopScreen screen) {
+		super(screen, 100);
+		this.sourceIndex.addListener(this);
+	}
+
+	@Override
+	public final void onShow() {
+		this.context.setTitle("Routing");
+		this.context.setSubtitle("Source Setup");
+
+		final RoutingModule routing = (RoutingModule) this.mixer.modules.get("routing");
+
+		final RouteList<RouteChannel> routes = routing.routes;
+		// A slice covering the full size of the route list.
+		this.sourceList = routes.slice(routes.size());
+
+		if (this.panel == null) this.panel = new SourceSetupPanel(this.context);
+
+		this.panel.bind(
+				this.sourceList,
+				this.sourceIndex,
+				this.channelIndex);
+
+		selectRoute(this.sourceIndex.get());
+
+		this.context.setContent(this.panel);
+	}
+
+	@Override
+	public final void onHide() {
+		if (this.view == null) return;
+
+		final Subscriptions subscriptions =
+				this.mixer.sync().subscriptions();
+		if (this.selectedIndex != -1) {
+			// The subscription index is the list index plus one
+			subscriptions.unsubscribe(4096, this.selectedIndex + 1);
+		}
+
+		if (this.panel != null) {
+			this.panel.dispose();
+			this.panel = null;
+		}
+	}
+
+	private void selectRoute(final Integer integer) {
+		final Subscriptions subscriptions =
+				this.mixer.sync().subscriptions();
+		if (this.selectedIndex != -1) {
+			// The subscription index is the list index plus one
+			subscriptions.unsubscribe(4096, this.selectedIndex + 1);
+		}
+		this.selectedIndex = integer;
+
+		// Resets the channel to 0, so the first channel of the new route is selected. This differs
+		// from SignalSourceView, which resets to -1.
+		this.channelIndex.set(0, null);
+
+		final Route route =
+				this.sourceList.get(integer);
+		// The subscription key is offset by one from the list index. onHide and the unsubscribe
+		// above rely on the same offset.
+		subscriptions.subscribe(
+				4096,
+				integer + 1,
+				route.type);
+	}
+
+	@Override
+	public final void dataChanged(
+			final Object oldValue,
+			final Object newValue) {
+		selectRoute((Integer) oldValue);
+	}
+
+	public static final class SourceSetupPanel
+		extends Panel
+		implements ChangeListener {
+
+		private RouteList<RouteChannel> sourceList;
+		private final SignalSourceSelector sourceLabel =
+				new SignalSourceSelector(this.ctx, "Signal source", true);
+		private final SourceEditor selectSource = new SourceEditor(this.ctx);
+		private Property<Integer> indexSelector;
+		private Property<Integer> countSelector;
+
+		public SourceSetupPanel(final UiContext ctx) {
+			super(ctx);
+
+			addChild(this.sourceLabel);
+			addChild(this.selectSource);
+
+			// The editor stays hidden until a channel is selected.
+			this.selectSource.setVisible(false);
+		}
+
+		public final void bind(
+				final RouteList<RouteChannel> sourceList,
+				final Property<Integer> countSelector,
+				final Property<Integer> indexSelector) {
+			this.indexSelector = indexSelector;
+			this.sourceList = sourceList;
+			this.countSelector = countSelector;
+
+			indexSelector.addListener(this);
+
+			this.sourceLabel.bind(
+					sourceList,
+					countSelector,
+					indexSelector);
+		}
+
+		@Override
+		public final void dispose() {
+			// Assumes bind has been called, because indexSelector is set only there.
+			this.indexSelector.removeListener(this);
+			super.dispose();
+		}
+
+		@Override
+		public final void layoutChildren() {
+			final BorderLayout layout =
+					new BorderLayout(Metrics.spacing);
+
+			layout.center = this.sourceLabel;
+
+			final LinearLayout editorLayout =
+					new RowLayout(
+							0,
+							Metrics.spacing);
+			editorLayout.stretchIndex = 1;
+			editorLayout.add(this.selectSource);
+			layout.setTop(editorLayout.build());
+
+			layout.apply(
+					this.boundsX,
+					this.boundsY,
+					this.boundsWidth,
+					this.boundsHeight);
+		}
+
+		private void selectChannel(final Integer newValue) {
+			// -1 means no channel is selected. The editor then keeps its previous content.
+			if (newValue == -1) return;
+			final Route route =
+					this.sourceList
+							.get(this.countSelector.get());
+			// Disposed before rebinding, so the previous channel's bindings are released.
+			this.selectSource.dispose();
+			this.selectSource.showChannel(
+					(RouteChannel) route.channels.get(newValue),
+					route);
+		}
+
+		@Override
+		public final void dataChanged(
+				final Object oldValue,
+				final Object newValue) {
+			final Integer newValue1 =
+					(Integer) oldValue;
+			selectChannel(newValue1);
+		}
+
+	}
+
+	static final class UserSignalSection
+		extends Section {
+
+		private final UserSignalNameField sourceName =
+				new UserSignalNameField(this.ctx);
+		private final ParamField sourceLevel =
+				new ParamField(this.ctx);
+		private final ParamField sourceOffset =
+				new ParamField(this.ctx);
+
+		public UserSignalSection(final UiContext ctx) {
+			super(ctx, "User Signal");
+
+			addChild(this.sourceName);
+			addChild(this.sourceLevel);
+			addChild(this.sourceOffset);
+		}
+
+		public final void bind(
+				final UserSignalChannel channel,
+				final Mixer<?> mixer) {
+			// A channel without a user signal hides the section and binds nothing.
+			if (channel.userSignal == null) {
+				setVisible(false);
+				return;
+			}
+
+			this.sourceName.bind(
+					channel.userSignal,
+					channel.userSignal.label,
+					mixer);
+			this.sourceLevel.bind(
+					channel.userSignal,
+					ParamKeys.ModeParam.LEVEL);
+			this.sourceOffset.bind(
+					channel.userSignal,
+					UserSignalKeys.OFFSET);
+
+			setVisible(true);
+		}
+
+	}
+
+	static final class OscillatorSection
+		extends Section {
+
+		private final Fader levelFader =
+				new Fader(this.ctx);
+		private final Fader panFader =
+				new Fader(this.ctx);
+		private final ParamField outputGain =
+				new ParamField(this.ctx);
+
+		public OscillatorSection(final UiContext ctx) {
+			super(ctx, "Oscillator");
+
+			addChild(this.levelFader);
+			addChild(this.panFader);
+			addChild(this.outputGain);
+		}
+
+		public final void bind(final Oscillator oscillator) {
+			this.levelFader.bind(oscillator.outputs()[0].level());
+			this.panFader.bind(oscillator.frequency());
+			this.outputGain.bind(oscillator.waveform());
+		}
+
+		@Override
+		public final Layout createContent() {
+			final ColumnLayout gainLayout =
+					new ColumnLayout(
+							0,
+							Metrics.spacing);
+			gainLayout.add(this.levelFader);
+			gainLayout.add(this.outputGain);
+
+			final LinearLayout outLayout =
+					new RowLayout(
+							0,
+							Metrics.spacing);
+			outLayout.add(gainLayout.build());
+			outLayout.add(this.panFader);
+			return outLayout.build();
+		}
+
+	}
+
+	static final class HeadampSection
+		extends Section {
+
+		private final Fader gain =
+				new Fader(this.ctx);
+		private final ToggleButton headampFader =
+				new PhantomPowerButton(this.ctx);
+
+		public HeadampSection(final UiContext ctx) {
+			super(ctx, "Headamp");
+
+			addChild(this.gain);
+			addChild(this.headampFader);
+		}
+
+		public final void bind(final RouteChannel channel) {
+			this.gain.bind(channel.headamp.gain);
+			this.headampFader.bind(channel.headamp.phantom);
+		}
+
+		@Override
+		public final Layout createContent() {
+			final ColumnLayout layout =
+					new ColumnLayout(
+							0,
+							Metrics.spacing);
+			layout.add(this.gain);
+			layout.add(this.headampFader);
+			return layout.build();
+		}
+	}
+
+	static final class ColorNameSection
+		extends Section
+		implements ClickListener {
+
+		private final TextField nameField =
+				new TextField(this.ctx, "Name");
+		private final IndexedChannel colorField =
+				new IndexedChannel(this.ctx, 0);
+		private RouteChannel currentChannel;
+
+		public ColorNameSection(final UiContext ctx) {
+			super(ctx, "Color / Name");
+
+			addChild(this.nameField);
+			addChild(this.colorField);
+
+			this.colorField.clickListener = this;
+		}
+
+		public final void bind(final RouteChannel channel) {
+			this.currentChannel = channel;
+			this.nameField.bind(channel.nameProperty());
+			this.colorField.bindColor(channel.colorProperty());
+		}
+
+		@Override
+		public final Layout createContent() {
+			final LinearLayout layout =
+					new RowLayout(
+							2,
+							Metrics.spacing);
+			layout.add(this.colorField);
+			layout.add(this.nameField);
+			return layout.build();
+		}
+
+		private void openColorPicker() {
+			final Dialog colorPicker =
+					new ColorPickerDialog(
+							this.ctx,
+							this.currentChannel.colorProperty());
+
+			colorPicker.setTitle(this.owner.getTitle());
+
+			colorPicker.show();
+		}
+
+		@Override
+		public final void onClick(
+				final int i,
+				final Object data) {
+			final Channel sourceStrip =
+					(Channel) data;
+			openColorPicker();
+		}
+
+	}
+
+	static final class RemoteSection
+		extends Section {
+
+		private final ToggleButton levelFader =
+				new ToggleButton(this.ctx, "");
+		private final ParamField sourceSelect =
+				new ParamField(this.ctx, "");
+
+		public RemoteSection(final UiContext ctx) {
+			super(ctx, "Remote");
+
+			addChild(this.levelFader);
+			addChild(this.sourceSelect);
+		}
+
+		public final void bind(final RouteChannel channel) {
+			if (channel.headamp == null) {
+				setVisible(false);
+				return;
+			}
+
+			this.sourceSelect.bind(
+					channel.headamp,
+					RemoteKeys.SOURCE);
+			this.levelFader.bind(
+					channel.headamp,
+					RemoteKeys.LEVEL);
+
+			// Visibility follows the source field after binding.
+			setVisible(this.sourceSelect.isVisible());
+		}
+
+		@Override
+		public final Layout createContent() {
+			final LinearLayout layout =
+					new RowLayout(
+							0,
+							0f);
+			layout.add(this.levelFader);
+			layout.add(this.sourceSelect);
+			return layout.build();
+		}
+
+	}
+
+	static final class ModeSection
+		extends Section {
+
+		private final ModeButton monoButton = new ModeButton(this.ctx,
+				"mono",
+				"M");
+		private final ModeButton stereoButton = new ModeButton(this.ctx,
+				"stereo",
+				"LR");
+		private final ModeButton midSideButton = new ModeButton(this.ctx,
+				"mid_side",
+				"M/S");
+
+		public ModeSection(final UiContext ctx) {
+			super(ctx, "Mode");
+
+			addChild(this.monoButton);
+			addChild(this.stereoButton);
+			addChild(this.midSideButton);
+		}
+
+		public final void bind(final RouteChannel channel) {
+			// Shown only for user signal channels that have a MODE property. Choices 0, 1 and 2
+			// map to mono, stereo and mid/side.
+			boolean canShow = false;
+
+			if (channel instanceof UserSignalChannel) {
+				final UserSignalChannel source = (UserSignalChannel) channel;
+				final Property strip = source.property(ParamKeys.MODE);
+
+				if (strip != null) {
+					canShow = true;
+
+					final ChoiceBinding monoModel = new ChoiceBinding(strip, 0);
+					this.monoButton.bind(monoModel);
+					this.stereoButton.bind(new ChoiceBinding(strip, 1));
+					this.midSideButton.bind(new ChoiceBinding(strip, 2));
+				}
+			}
+
+			setVisible(canShow);
+		}
+
+		@Override
+		public final Layout createContent() {
+			final LinearLayout layout = new RowLayout(0,
+					0);
+			layout.add(this.monoButton);
+			layout.add(this.stereoButton);
+			layout.add(this.midSideButton);
+			return layout.build();
+		}
+
+	}
+
+	static final class SourceEditor
+		extends Panel {
+
+		private final TitleBar sourceTitle =
+				new TitleBar(this.ctx, "Select source");
+		private final ColorNameSection channelSection =
+				new ColorNameSection(this.ctx);
+		private final HeadampSection headampSection =
+				new HeadampSection(this.ctx);
+		private final UserSignalSection userSignalSection =
+				new UserSignalSection(this.ctx);
+		private final RemoteSection remoteSection =
+				new RemoteSection(this.ctx);
+		private final OscillatorSection oscillatorSection =
+				new OscillatorSection(this.ctx);
+		private final LevelMeter sourceMeter;
+		private final RoutingButton routingView =
+				new RoutingButton(this.ctx);
+		private final ToggleButton bypassButton =
+				new ToggleButton(this.ctx, "\u00d8");
+		private final ModeSection modeSection =
+				new ModeSection(this.ctx);
+		private final Separator routingInfo =
+				new Separator(this.ctx);
+		private final Mixer<?> mixer;
+
+		public SourceEditor(final UiContext ctx) {
+			super(ctx);
+			this.mixer = new AssetRefs(ctx).session.mixer;
+
+			this.sourceMeter =
+					new LevelMeter(ctx, this.mixer);
+
+			this.routingView.sticky = false;
+
+			addChild(this.routingInfo);
+			addChild(this.sourceTitle);
+			addChild(this.routingView);
+			addChild(this.bypassButton);
+			addChild(this.headampSection);
+			addChild(this.userSignalSection);
+			addChild(this.sourceMeter);
+			addChild(this.remoteSection);
+			addChild(this.modeSection);
+			addChild(this.oscillatorSection);
+			addChild(this.channelSection);
+		}
+
+		public final void showChannel(
+				final RouteChannel channel,
+				final Route<RouteChannel> source) {
+			// A channel without a name property hides the whole editor.
+			if (channel.nameProperty() == null) {
+				setVisible(false);
+				return;
+			}
+
+			this.sourceTitle.setText(channel.displayName());
+			this.channelSection.bind(channel);
+			this.routingView.bind(
+					channel.property(ParamKeys.ROUTING)
+			);
+
+			this.remoteSection.bind(channel);
+
+			if (channel instanceof UserSignalChannel) {
+				final UserSignalChannel userChannel =
+						(UserSignalChannel) channel;
+				this.bypassButton.bind(channel.property(ParamKeys.PhaseParam.INVERT));
+				this.userSignalSection.bind(userChannel, this.mixer);
+			}
+
+			this.sourceMeter.setSource(channel.levelSource);
+
+			this.modeSection.bind(channel);
+
+			// Hidden first, then shown again only for non-oscillator channels that have a headamp.
+			this.headampSection.setVisible(false);
+
+			// Oscillator route (type 13)
+			if (source.type == 13) {
+				// The oscillator is looked up by the channel's index
+				final Oscillator oscillator =
+						this.mixer.oscillators()[channel.index - 1];
+				this.oscillatorSection.bind(oscillator);
+				this.oscillatorSection.setVisible(true);
+				// Relayout runs only once the editor has been laid out. createLayout reads section
+				// visibility, so it must follow the setVisible calls above.
+				if (this.boundsWidth > 0.0F) {
+					relayout();
+				}
+				setVisible(true);
+				return;
+			}
+
+			this.oscillatorSection.setVisible(false);
+
+			// Headamp input
+			if (channel.headamp != null) {
+				this.headampSection.bind(channel);
+				this.headampSection.setVisible(true);
+			}
+
+			if (this.boundsWidth > 0.0F) {
+				relayout();
+			}
+			setVisible(true);
+		}
+
+		@Override
+		public final LayoutNode createLayout() {
+			final LinearLayout layout =
+					new ColumnLayout(
+							0,
+							Metrics.spacing * 5.0F);
+			// Index 2 is the mode section, which takes the spare height.
+			layout.stretchIndex = 2;
+
+			layout.add(this.channelSection);
+
+			final LinearLayout inputsLayout =
+					new RowLayout(
+							4,
+							Metrics.spacing);
+
+			final LinearLayout meterLayout =
+					new ColumnLayout(
+							0,
+							Metrics.spacing);
+			this.sourceMeter.setPreferredWidth(Metrics.unit * 3.0F);
+			meterLayout.add(this.sourceMeter);
+
+			inputsLayout.add(meterLayout.build());
+			// Only visible sections are placed. Visibility must therefore be set in showChannel
+			// before the layout is built.
+			if (this.headampSection.isVisible())
+				inputsLayout.add(this.headampSection);
+			if (this.userSignalSection.isVisible())
+				inputsLayout.add(this.userSignalSection);
+			if (this.oscillatorSection.isVisible())
+				inputsLayout.add(this.oscillatorSection);
+
+			final LinearLayout routingLayout =
+					new ColumnLayout(
+							0,
+							Metrics.spacing);
+			routingLayout.add(this.routingView);
+			routingLayout.add(this.bypassButton);
+
+			inputsLayout.add(routingLayout.build());
+
+			layout.add(inputsLayout.build());
+			layout.add(this.modeSection);
+			layout.add(this.remoteSection);
+
+			return new TitledLayout(this.sourceTitle,
+					this.routingInfo,
+					layout.build())
+					.build();
+		}
+
+	}
+
+}

@@ -1,0 +1,71 @@
+package blob.routing27;
+
+import blob.mixer34.ListModel;
+import blob.lists.SimpleListModel;
+import blob.mixerapp.UserRoutingMixerApp;
+import blob.model3.DataListener;
+import blob.model3.Model;
+import blob.mixer34.ParamNode;
+import blob.paths.EventRouter;
+import blob.scene3.Stored;
+
+public class PlaybackRouting extends XlrRouting {
+  public PlaybackRouting(UserRoutingMixerApp app, EventRouter router) {
+    super(app, router);
+
+    // add route layer switch
+    routeSwitch = app.clock
+        .forInt("/config/routing/routswitch", 0);
+    // The switch model must be created before the listener below is attached to it.
+    addBlockNode("inBlockLayer", routeSwitch)
+        .clearVisible().setStatic();
+    router.addHandler(routeSwitch);
+
+    // add playback inputs
+    playInputs = buildRouteAdapters(app.clock, "PLAY");
+    playAux = app.clock.forInt(
+        "/config/routing/PLAY/AUX", 0);
+    addBlockNode("playAuxBlocks", playAux)
+        .clearVisible().setStatic();
+    router.addHandler(playAux);
+
+    ListModel group;
+    ParamNode node = (group = new SimpleListModel()).node();
+    node.key = "playInputBlocks";
+    node.clearVisible().setStatic();
+    for (var block : playInputs) {
+      group.addParam("", block);
+      router.addHandler(block);
+    }
+    registerBlocks(group, false);
+
+    // on selection switch update adapter
+    routeSwitch.addListener(new DataListener() {
+      private void applySelection(Integer active) {
+        // Value 0 selects the live input blocks and aux source; any other value selects playback,
+        // then routes are refreshed so selectors show the new sources.
+        if (active == 0) {
+          sendLevels.bind(channelSends, this);
+          returnLevels.bind(new Model[]{mute}, this);
+          refreshRoutes();
+        } else {
+          sendLevels.bind(playInputs, this);
+          returnLevels.bind(new Model[]{playAux}, this);
+          refreshRoutes();
+        }
+      }
+
+      @Override
+      public final void dataChanged(Object value, Object source) {
+        applySelection((Integer) value);
+      }
+    });
+  }
+
+  @Stored(depth = 1)
+  public final Model<Integer> routeSwitch;
+  @Stored(depth = 1)
+  public Model<Integer>[] playInputs;
+  @Stored(depth = 1)
+  public Model<Integer> playAux;
+}

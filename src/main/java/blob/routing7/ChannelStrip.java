@@ -1,0 +1,88 @@
+package blob.routing7;
+
+import blob.binding3.MaxFloatProperty;
+import blob.choice.ChoiceScale;
+import blob.choice.TextChoice;
+import blob.dynamics5.ChannelPanelBuilder;
+import blob.format.Formats;
+import blob.mixer37.MixerBase;
+import blob.mixer13.ParamKeys;
+import blob.model3.Model;
+import blob.od.ChannelNumberOption;
+import blob.od.ChoiceOption;
+import blob.paths.EventRouter;
+import blob.props.Node2;
+import blob.routing17.Item;
+import blob.scale.BaseScale;
+
+import java.util.List;
+
+public class ChannelStrip extends Item {
+	public UserInput userInput;
+	List<ChannelStrip> strips;
+
+	public ChannelStrip(MixerBase m, String key, int index, ChannelSettings channel, boolean hasMode, boolean muteExists) {
+		super(index + 1);
+		binding2 = channel;
+
+		setName(Formats.twoDigits(index + 1));
+		EventRouter root = m.getController();
+		if (muteExists) {
+			Model<Boolean> param1 = m.mixerClock.boolParam(key + ".mute", false);
+			setMute(param1);
+			root.addHandler(param1);
+		}
+		Model<String> param3 = m.mixerClock.stringParam(key + ".name", "", ChannelPanelBuilder.options);
+		setNameBinding(param3);
+		root.addHandler(param3);
+		Model<Integer> param4 = m.mixerClock.intParam(key + ".col", 1, m.meters::colorScale);
+		setColor(param4);
+		root.addHandler(param4);
+
+        Model<Integer> param5 = m.mixerClock.intParam(key + ".icon", 0, m.meters::iconScale);
+        root.addHandler(param5);
+		setIcon(new ChannelNumberOption(param5));
+
+		Model<Boolean> param6 = m.mixerClock.boolParam(key + ".pol", false);
+		root.addHandler(param6);
+		describe(ParamKeys.InputParams.inv, param6);
+
+		if (hasMode) {
+			Model<String> param7 = m.mixerClock.stringParam(key + ".mode", "M");
+			root.addHandler(param7);
+			modeSelect = new ChoiceOption(param7, modeNames, ChannelStrip::createModeOptions);
+			describe(ParamKeys.mode, modeSelect).clearVisible();
+		}
+		style = new MaxFloatProperty();
+		style.setMax(-120f);
+	}
+
+	public final void setUserInput(UserInput user) {
+		Node2 node2 = user.getProperties();
+		(node2).key = "usr";
+		node2.clearVisible();
+		addChild(user, false);
+		userInput = user;
+	}
+
+	private static final String[] modeNames = {"M", "ST", "M/S"};
+	private Model<Integer> modeSelect;
+
+	@Override
+	public final String getName8() {
+		if (strips != null && modeSelect != null && modeSelect.getValue() != 0)
+			if (index % 2 == 0) {
+				var r = strips.get(index - 2);
+				return r.name + '/' + super.getName8();
+			}
+			else {
+				var r = strips.get(index);
+				return super.getName8() + '/' + r.name;
+			}
+		else return super.getName8();
+	}
+
+	private static BaseScale createModeOptions() {
+		return new ChoiceScale("Mode", new TextChoice[]{new TextChoice("Mono", 0, 0), new TextChoice("Stereo", 1, 1), new TextChoice("M/S", 2, 2)});
+	}
+}

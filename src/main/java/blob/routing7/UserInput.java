@@ -1,0 +1,65 @@
+package blob.routing7;
+
+import blob.mixer13.ParamKeys;
+import blob.mixer34.DataModelNode;
+import blob.mixer34.Key;
+import blob.model3.Model;
+import blob.od.ChoiceOption;
+import blob.paths.EventRouter;
+import blob.routing17.Item;
+import blob.routing17.Routable;
+import blob.routing17.TrackList;
+import blob.sessions.MixerSession;
+
+public final class UserInput extends DataModelNode implements Routable {
+	public static final Key<Integer> lrModeKey = Key.ofInteger("lrMode");
+
+	public final TrackList<Item> routes;
+	protected final Model<Integer> groupSelect;
+	protected final Model<Integer> inputSelect;
+
+	private final ChannelStrip owner;
+
+	public UserInput(MixerSession ol, String name, ChannelStrip owner, TrackList routes, String[] names, boolean meter) {
+		this.routes = routes;
+		this.owner = owner;
+		EventRouter root = ol.getController();
+
+		if (meter) {
+			Model<String> pv = ol.mixerClock.stringParam(name + ".user.tap", "PRE");
+			root.addHandler(pv);
+			var opt = new ChoiceOption(pv, new String[]{"PRE", "POST"}, () -> ol.meters.scale("usrTap"));
+			bindParam(ParamKeys.GenericChParams.tap, opt);
+
+			pv = ol.mixerClock.stringParam(name + ".user.lr", "L");
+			root.addHandler(pv);
+			opt = new ChoiceOption(pv, new String[]{"L", "R", "L+R"}, () -> ol.meters.scale("usrLrMode"));
+			bindParam(lrModeKey, opt);
+		}
+
+		Model<String> param = ol.mixerClock.stringParam(name + ".user.grp", "OFF");
+		root.addHandler(param);
+		groupSelect = new ChoiceOption(param, names, null);
+		bindParam(ParamKeys.RouteParams.grp, groupSelect).setStatic();
+
+		inputSelect = ol.mixerClock.intParam(name + ".user.in", 0);
+		root.addHandler(inputSelect);
+		bindParam(ParamKeys.RouteParams.src, inputSelect).setStatic();
+
+	}
+
+	@Override
+	public final Model<Integer> getPrimaryIndex() {
+		return inputSelect;
+	}
+
+	@Override
+	public final Model<Integer> getSecondaryIndex() {
+		return groupSelect;
+	}
+
+	@Override
+	public final String getName9() {
+		return (String) owner.getLabel().getValue();
+	}
+}

@@ -1,0 +1,18 @@
+package blob.rta;
+
+import blob.color.Colors;
+import blob.dnscache.RecordCache;
+
+/**
+ * Holds the three RTA colours parsed from one style rule.
+ */
+public final class RtaColors {
+	public float
+		backgroundColor, color, peakColor;
+	public RtaColors() {}
+	public final void apply(RecordCache.Values values) {
+		backgroundColor = Colors.parse(values.getFirstItem("background-color"));
+		color = Colors.parse(values.getFirstItem("color"));
+		peakColor = Colors.parse(values.getFirstItem("peak-color"));
+	}
+}

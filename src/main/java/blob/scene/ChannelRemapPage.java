@@ -1,0 +1,243 @@
+package blob.scene;
+
+import blob.actions.ActionBar;
+import blob.app2.App;
+import blob.mixer14.Channel;
+import blob.widget2.Label;
+import blob.ui.ClickListener;
+import blob.core.Dimens;
+import blob.data.Option;
+import blob.icons.Icons;
+import blob.io.IoNames;
+import blob.io.Routing;
+import blob.labels.TextLabel;
+import blob.layout.BorderLayout;
+import blob.layout.GridBuilder;
+import blob.layout.LayoutBuilder;
+import blob.layout.ListBuilder;
+import blob.menu.Menu;
+import blob.mixer37.MixerBase;
+import blob.containers.Panel;
+import blob.popup.PopupPage;
+import blob.props.SimpleProperty;
+import blob.routing.Port;
+import blob.scenes.ChannelMap;
+import blob.scenes.SceneScope;
+import blob.scroll.ScrollPanel;
+import blob.scroll.ScrollView;
+import blob.select.Dropdown;
+import blob.state.Property;
+import blob.text.Numbers;
+import blob.soundcraft.UiContext;
+import blob.view.Component;
+import blob.ui.tabs.Spacer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Popup that maps each scope entry's input port to a mixer channel. The mappings are rebuilt only
+ * when Apply is pressed.
+ */
+final class ChannelRemapPage extends PopupPage implements ClickListener {
+    private final ScrollPanel channelView;
+    private final List<ChannelTarget> targetPanels;
+    private final ActionBar.ButtonRow folderSelector;
+    private final SceneScope scopeRef;
+    private final List<Property<Integer>> targetSelectors;
+    private final MixerBase<?> mixer;
+    private final ChannelMap scopeData;
+
+    public ChannelRemapPage(final UiContext c, final MixerBase<?> mixer, final SceneScope scopeRef, final ChannelMap data) {
+        super(c);
+        this.channelView = new ScrollView(this.context) {
+            @Override
+            public final void onLayout() {
+                ChannelRemapPage.this.layoutTargets(x, y, width);
+                super.onLayout();
+            }
+        };
+        this.targetPanels = new ArrayList<>();
+        this.folderSelector = new ActionBar.ButtonRow(this.context, new Menu[]{new Menu(0, "Apply", "folder", 0)});
+        this.targetSelectors = new ArrayList<>();
+        this.scopeData = data;
+        this.mixer = mixer;
+        this.scopeRef = scopeRef;
+        this.setTitle("Remap channels");
+        final Channel.Named value = Channel.named("None");
+        final List<Option<Channel>> items = new ArrayList<>();
+        // The "None" option carries -1, meaning unmapped; every other option carries the channel's
+        // slot index.
+        items.add(Option.of(value, -1));
+        for (final Channel ch : mixer.channels) {
+            items.add(Option.of(ch, ch.slot.index));
+        }
+        final Option<Channel>[] targets = items.toArray(new Option[0]);
+        // One selector per scope entry, matched by index to scopeRef.entries.
+        for (int i = 0; i < scopeRef.entries.size(); ++i) {
+            this.targetSelectors.add(SimpleProperty.of(0));
+        }
+        // Must run after the selectors exist, because it writes into them by index.
+        this.refreshTargets();
+        for (int j = 0; j < scopeRef.entries.size(); ++j) {
+            final ChannelTarget target = new ChannelTarget(c, scopeRef.entries.get(j), targets, this.targetSelectors.get(j), mixer);
+            this.targetPanels.add(target);
+            this.channelView.addChild(target);
+        }
+        this.folderSelector.listener = this;
+        this.addChild(this.channelView);
+        this.addChild(this.folderSelector);
+    }
+
+    @Override
+    public final void createMenu(final Menu menu) {
+        menu.add(0, "All", Icons.DEFAULT, 0);
+        menu.add(1, "None", Icons.DEFAULT, 0);
+    }
+
+    @Override
+    public final void menuItemSelected(final int item, final App app) {
+        if (item == 0) {
+            // "All" re-resolves mappings from the scene and mixer, then reloads the selectors.
+            // "None" sets every selector to -1.
+            this.scopeRef.resolveMapping(this.scopeData, this.mixer);
+            this.refreshTargets();
+        } else if (item == 1) {
+            for (final Property<Integer> selector : this.targetSelectors) {
+                selector.set(-1, this);
+            }
+        }
+    }
+
+    @Override
+    public final float computeWidth(final float widthHint) {
+        return widthHint * 0.8f;
+    }
+
+    @Override
+    public final float computeHeight(final float widthHint, final float heightHint) {
+        return heightHint * 0.9f;
+    }
+
+    /**
+     * Lays the entries out two per row and inserts a spacer wherever the port source changes from
+     * the previous entry.
+     */
+    final void layoutTargets(final float n, final float n2, final float z) {
+        final LayoutBuilder builder = new ListBuilder(0, Dimens.gap);
+        builder.align = 1;
+        if (!this.targetPanels.isEmpty()) {
+            int source = this.scopeRef.entries.get(0).port.source;
+            GridBuilder subGrid = new GridBuilder(2, Dimens.gap * 4.0f);
+            for (int i = 0; i < this.targetPanels.size(); ++i) {
+                final int newSource;
+                // Add separator if source is different
+                if ((newSource = this.scopeRef.entries.get(i).port.source) != source) {
+                    source = newSource;
+                    builder.add(new Spacer(this.context, Dimens.gap * 2.0f));
+                }
+                subGrid.add(this.targetPanels.get(i));
+                // Flushes the grid after every second entry and after the last one. With five
+                // entries the rows hold 2, 2 and 1.
+                if ((i % 2 == 1) || (i + 1 == this.targetPanels.size())) {
+                    builder.add(subGrid.build());
+                    subGrid = new GridBuilder(2, Dimens.gap * 4.0f);
+                }
+            }
+        }
+        // Given a very large height so the scroll view can hold all rows.
+        builder.build().setBounds(n, n2, z, 100000.0f);
+    }
+
+    @Override
+    public final void layout(final float positionX, final float positionY, final float arc, final float focusX) {
+        final BorderLayout layout = new BorderLayout(Dimens.gap * 2.0f);
+        layout.center = this.channelView;
+        this.folderSelector.setHeight(Dimens.rowHeight);
+        layout.add(this.folderSelector);
+        layout.build().setBounds(positionX, positionY, arc, focusX);
+    }
+
+    private void refreshTargets() {
+        final Routing routing = this.mixer.hardware.routing;
+        for (int i = 0; i < this.scopeRef.entries.size(); ++i) {
+            final Port hardwareInput = this.scopeRef.entries.get(i).port;
+            boolean found = false;
+            // Uses the first mapping for this input whose target resolves; a target that does not
+            // resolve is skipped.
+            for (final ChannelMap.Mapping remap : this.scopeData.mappings) {
+                if (!remap.input.equals(hardwareInput)) {
+                    continue;
+                }
+                Channel mixerChannel;
+                try {
+                    if (false) {
+                        throw (Port.MissingException) null;
+                    }
+                    if (false) {
+                        throw (Port.InvalidException) null;
+                    }
+                    mixerChannel = remap.target.resolve(routing, this.mixer);
+                } catch (Port.MissingException | Port.InvalidException ex) {
+                    continue;
+                }
+                this.targetSelectors.get(i).set(mixerChannel.slot.index, this);
+                found = true;
+                break;
+            }
+            // An input with no usable mapping shows as "None".
+            if (!found) {
+                this.targetSelectors.get(i).set(-1, this);
+            }
+        }
+    }
+
+    @Override
+    public final void onClick(final int index) {
+        if (index == 0) {
+            // Apply replaces all mappings. Entries left at -1 are dropped, so they become
+            // unmapped.
+            this.scopeData.mappings.clear();
+            final Routing routing = this.mixer.hardware.routing;
+            for (int i = 0; i < this.scopeRef.entries.size(); ++i) {
+                final SceneScope.Entry selectedChannel = this.scopeRef.entries.get(i);
+                final int targetId;
+                if ((targetId = this.targetSelectors.get(i).get().intValue()) >= 0) {
+                    final Port output = Port.fromTarget(routing, targetId);
+                    this.scopeData.mappings.add(new ChannelMap.Mapping(selectedChannel.port, output, selectedChannel.scopeMask));
+                }
+            }
+            this.close();
+        }
+    }
+
+    static final class ChannelTarget extends Panel {
+        Label titleLabel;
+        Dropdown target;
+        TextLabel arrowLabel;
+
+        public ChannelTarget(final UiContext hi, final SceneScope.Entry selectedChannel, final Option<Channel>[] targets, final Property<Integer> output, final MixerBase<?> mixer) {
+            super(hi);
+            this.arrowLabel = new TextLabel(this.context, "->");
+            // Port numbers are shown one-based, so port 0 appears as 1.
+            final String title = IoNames.nameOf(selectedChannel.port.source) + " " + Numbers.toText(selectedChannel.port.number + 1);
+            (this.target = new Dropdown(hi, "Target for " + selectedChannel.label)).bind(output, targets, mixer);
+            this.titleLabel = new Label(hi, title + "\n" + selectedChannel.label);
+            this.arrowLabel.setHeight(Dimens.rowHeight * 0.4f);
+            this.target.setHeight(Dimens.rowHeight * 1.5f);
+            this.titleLabel.setHeight(Dimens.rowHeight * 1.5f);
+            this.addChild(this.arrowLabel);
+            this.addChild(this.titleLabel);
+            this.addChild(this.target);
+        }
+
+        @Override
+        public final Component buildLayout() {
+            final LayoutBuilder builder = new GridBuilder(2, Dimens.gap);
+            builder.add(this.titleLabel);
+            builder.add(this.arrowLabel);
+            builder.add(this.target);
+            return builder.build();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package blob.scene;
+
+import blob.controls.Button;
+import blob.ui.ClickListener;
+import blob.core.Dimens;
+import blob.layout.GridBuilder;
+import blob.layout.LayoutBuilder;
+import blob.mixer37.MixerBase;
+import blob.popup.MessageDialog;
+import blob.sync5.Preset;
+import blob.scenes.ChannelMap;
+import blob.scenes.SceneScope;
+import blob.soundcraft.UiContext;
+import blob.view.Component;
+
+public final class LoadSceneDialog extends MessageDialog {
+    private final Button remapButton;
+    private final Button changeScopeButton;
+
+    /**
+     * Confirmation dialog for loading a scene. Remap and scope edits change channelMap and scope
+     * in place before the user confirms.
+     */
+    public LoadSceneDialog(final UiContext c, final Preset item, final SceneScope scope, final ChannelMap channelMap, final MixerBase<?> mixer, final ClickListener onApply) {
+        super(c);
+        this.remapButton = new Button(this.context, "Remap channels", 0);
+        this.changeScopeButton = new Button(this.context, "Change Scope", 0);
+        this.setTitle("Load scene " + item.getName() + "?");
+        this.remapButton.listener = t -> new ChannelRemapPage(c, mixer, scope, channelMap).show();
+        // Applying the edited scope writes it into the channel map straight away, before Yes is
+        // pressed.
+        this.changeScopeButton.listener = t -> new ScopeEditor(c, scope, "Apply", n2 -> channelMap.applyScope(scope)).show();
+        this.addChild(this.remapButton);
+        this.addChild(this.changeScopeButton);
+        this.setCancelButton("No", null);
+        this.setConfirmButton("Yes", onApply);
+    }
+
+    @Override
+    public final Component createBody() {
+        this.changeScopeButton.setHeight(Dimens.rowHeight * 2.0f);
+        this.remapButton.setHeight(Dimens.rowHeight * 2.0f);
+        // Both buttons are twice the row height and share one grid row.
+        final LayoutBuilder builder = new GridBuilder(4, Dimens.gap);
+        builder.add(this.changeScopeButton);
+        builder.add(this.remapButton);
+        return builder.build();
+    }
+}

@@ -1,0 +1,294 @@
+package blob.scene;
+
+import blob.base.Entity;
+import blob.data.Option;
+import blob.format.Document;
+import blob.format.ParseException;
+import blob.items.LibraryItem;
+import blob.theme4.LibraryView;
+import blob.theme4.ScopeLibrary;
+import blob.menu.Menu;
+import blob.mixer37.MixerBase;
+import blob.popup.MessageDialog;
+import blob.sync5.Preset;
+import blob.preset.PresetData;
+import blob.preset.PresetFiles;
+import blob.preset.PresetIo;
+import blob.sync5.PresetLoader;
+import blob.sync5.StatusMessage;
+import blob.scenes.ChannelMap;
+import blob.scene4.SceneManager;
+import blob.scenes.SceneScope;
+import blob.scope.ScopeType;
+import blob.store.NotFoundException;
+import blob.grid.Column;
+import blob.soundcraft.UiContext;
+import blob.workspace.Workspace;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class SceneAction extends ScopeLibrary {
+    private final SceneProvider sceneProvider;
+
+    public SceneAction(final UiContext parent, final MixerBase<?> mixer, final SceneProvider provider) {
+        super(parent, mixer, provider);
+        this.sceneProvider = provider;
+    }
+
+    /**
+     * Offers the scope entry only for non-default scenes.
+     */
+    @Override
+    public final void buildMenu(final Option<Preset> item, final Menu menu) {
+        if (!item.getValue().isDefault()) {
+            menu.add(100, "Scope", "filter", 0);
+        }
+    }
+
+    /**
+     * Action 100 edits a scene's scope. Action 0 loads a scene, going through the parent for
+     * default scenes. Every other action is passed to the parent.
+     */
+    private void handleAction(final int action, final Preset item) {
+        if (action == 100) {
+            try {
+                // Keep the handlers below reachable for the compiler
+                if (false) {
+                    throw (IOException) null;
+                }
+                if (false) {
+                    throw (ParseException) null;
+                }
+                // The read runs asynchronously on the scene IO service. onSceneRead receives the
+                // parsed scope together with its document, so the editor can save the scope back
+                // into that same document.
+                this.sceneProvider.readScene(item, new SceneManager.SceneCallback() {
+                    @Override
+                    public final void onSceneRead(final SceneScope scopeData, final Document document) {
+                        new ScopeEditor(SceneAction.this.context, scopeData, "Save", clicked -> {
+                            try {
+                                if (false) {
+                                    throw (ParseException) null;
+                                }
+                                // Saving keeps the document's other content and replaces only the
+                                // scope.
+                                SceneAction.this.sceneProvider.saveScene(scopeData, document, item);
+                            } catch (ParseException | IOException e2) {
+                                MessageDialog.create(SceneAction.this.context, "Save failed", e2.getMessage()).show();
+                            }
+                        }).show();
+                    }
+
+                    @Override
+                    public final void onSuccess() {
+                    }
+
+                    @Override
+                    public final void onWarning(final StatusMessage message) {
+                    }
+
+                    @Override
+                    public final void onError(final StatusMessage message) {
+                    }
+
+                    @Override
+                    public final void onProgress(final int progress) {
+                        SceneAction.this.updateProgress(progress);
+                    }
+                });
+            } catch (IOException | ParseException e1) {
+                // The dialog is created but show() is not called here.
+                MessageDialog.create(this.context, "Can't read scene", e1.getMessage());
+            }
+        } else if (action == 0) {
+            if (item.isDefault()) {
+                super.onMenuAction(action, item);
+            } else {
+                try {
+                    if (false) {
+                        throw (IOException) null;
+                    }
+                    if (false) {
+                        throw (ParseException) null;
+                    }
+                    this.sceneProvider.readScene(item, new SceneManager.SceneCallback() {
+                        @Override
+                        public final void onSceneRead(final SceneScope scopeData, final Document document) {
+                            // Resolves the scene's ports against the current channel map and mixer
+                            // before the dialog opens, so the remap page starts out prefilled.
+                            scopeData.resolveMapping(SceneAction.this.sceneProvider.scene, SceneAction.this.mixer);
+                            new LoadSceneDialog(SceneAction.this.context, item, scopeData, SceneAction.this.sceneProvider.scene, SceneAction.this.mixer, clicked -> {
+                                // loadListener may be null; the load goes ahead either way.
+                                if (SceneAction.this.loadListener != null) {
+                                    SceneAction.this.loadListener.startLoading(item);
+                                }
+                                // A fresh loader is created for each load, and this action
+                                // receives the load callbacks.
+                                SceneAction.this.sceneProvider.loadScene(item, document, SceneAction.this);
+                            }).show();
+                        }
+
+                        @Override
+                        public final void onSuccess() {
+                        }
+
+                        @Override
+                        public final void onWarning(final StatusMessage message) {
+                        }
+
+                        @Override
+                        public final void onError(final StatusMessage message) {
+                        }
+
+                        @Override
+                        public final void onProgress(final int progress) {
+                        }
+                    });
+                } catch (IOException | ParseException e2) {
+                    MessageDialog.create(this.context, "Can't read scene", e2.getMessage());
+                }
+            }
+        } else {
+            super.onMenuAction(action, item);
+        }
+    }
+
+    @Override
+    public final boolean canOpen(final Option<Preset> item) {
+        return true;
+    }
+
+    @Override
+    public final List<ScopeType> getScopeTypes() {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public final boolean matches(final Object value) {
+        Option option = (Option) value;
+        return true;
+    }
+
+    @Override
+    public final void onMenuAction(final int action, final LibraryItem item) {
+        this.handleAction(action, (Preset) item);
+    }
+
+    @Override
+    public final void onMenuAction(final int action, final Entity item) {
+        this.handleAction(action, (Preset) item);
+    }
+
+    public static final class SceneProvider extends ScopeLibrary.ScopeOps {
+        public ChannelMap scene = new ChannelMap();
+
+        public SceneProvider(final Workspace workspace, final MixerBase<?> mixer) {
+            super(workspace, mixer);
+        }
+
+        @Override
+        public final PresetLoader createLoader() {
+            return new SceneManager.SceneLoader(this.workspace, this.scene);
+        }
+
+        @Override
+        public final String getExtension() {
+            return "scene";
+        }
+
+        @Override
+        public final List<Column> getColumns() {
+            final List<Column> segs = new ArrayList<>();
+            segs.add(new Column("Mixer", true, 0.4f));
+            return segs;
+        }
+
+        @Override
+        public final String[] getColumnValues(final Preset item) {
+            return new String[]{item.mixerName};
+        }
+
+        private SceneManager createDefaultScene() {
+            final SceneManager scenes = new SceneManager(this.workspace);
+            scenes.initDefaults();
+            return scenes;
+        }
+
+        @Override
+        public final PresetData readPreset(final Preset item) {
+            try {
+                // Starts from defaults. A preset without a stored scope, which raises
+                // NotFoundException, yields a plain default scene.
+                final SceneManager scenes = this.createDefaultScene();
+                try {
+                    if (false) {
+                        throw (NotFoundException) null;
+                    }
+                    final SceneManager dataStore = new SceneManager(this.workspace);
+                    dataStore.read(PresetFiles.read(item));
+                    scenes.setScope(dataStore.getScope());
+                } catch (IOException e) {
+                    // Read errors become a ParseException, and sneakyThrow then rethrows it
+                    // unchecked.
+                    throw new ParseException("Could not read old scope");
+                } catch (NotFoundException ignored) {
+                }
+                return scenes;
+            } catch (Throwable thrown) {
+                throw sneakyThrow(thrown);
+            }
+        }
+
+        public final void saveScene(final SceneScope scope, final Document document, final Preset item) throws IOException {
+            final SceneManager scenes = new SceneManager(this.workspace);
+            try {
+                if (false) {
+                    throw (NotFoundException) null;
+                }
+                // A document without scene data, which raises NotFoundException, still gets saved
+                // with the given scope on a fresh manager.
+                scenes.read(document);
+            } catch (NotFoundException ignored) {
+            }
+            scenes.setScope(scope);
+            this.writePreset(item, scenes);
+        }
+
+        @Override
+        public final String getTypeName() {
+            return "MS Scene";
+        }
+
+        public final void readScene(final Preset file, final SceneManager.SceneCallback callback) {
+            this.workspace.services.sceneIo().submit(new PresetIo.ReadTask(this.mixer, new SceneManager.SceneSaver(this.workspace, callback), file, callback));
+        }
+
+        @Override
+        public final void openItem(final Preset item, final LibraryView view) {
+        }
+
+        public final void loadScene(final Preset item, final Document document, final SceneAction callback) {
+            this.loader = this.createLoader();
+            this.workspace.services.sceneIo().load(this.mixer, this.loader, item, document, callback);
+        }
+
+        @Override
+        public final PresetData createDefault() {
+            return this.createDefaultScene();
+        }
+
+        @Override
+        public final void openItem(final LibraryItem item, final LibraryView view) {
+            Preset preset = (Preset) item;
+        }
+
+        // Rethrows a checked exception without declaring it
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            // The unchecked cast to T lets a checked exception leave the method without a throws
+            // clause.
+            throw (T) thrown;
+        }
+    }
+}

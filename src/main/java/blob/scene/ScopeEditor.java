@@ -1,0 +1,214 @@
+package blob.scene;
+
+import blob.app2.App;
+import blob.base.Pair;
+import blob.controls.Button;
+import blob.ui.ClickListener;
+import blob.core.Dimens;
+import blob.gfx.Canvas;
+import blob.groups.ScopeGroups;
+import blob.icons.Icons;
+import blob.labels.TextLabel;
+import blob.layout.BorderLayout;
+import blob.theme4.ScopeLibrary;
+import blob.menu.Menu;
+import blob.popup.PopupPage;
+import blob.props.SimpleProperty;
+import blob.scenes.SceneScope;
+import blob.scope.ScopeType;
+import blob.scopes.Scopes;
+import blob.state.Property;
+import blob.tree.Cell;
+import blob.tree.Folder;
+import blob.tree.Node;
+import blob.tree.RowAdapter;
+import blob.tree.TreeModel;
+import blob.tree.TreeTable;
+import blob.tree.TreeView;
+import blob.soundcraft.UiContext;
+import blob.util.Action;
+import blob.util.Bits;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Popup that edits the scene's overall scope mask and one bit mask per entry. Nothing is written
+ * back to scopeRef until the action button is pressed.
+ */
+public final class ScopeEditor extends PopupPage {
+    private final Property<Integer> allState;
+    private final List<Property<Integer>> targetStates;
+    private final ScopeLibrary.ScopeMenu scopeList;
+    private final TreeTable<ScopeItem> scopeTable;
+    private final Button actionButton;
+
+    @Override
+    public final float computeHeight(final float widthHint, final float heightHint) {
+        return heightHint;
+    }
+
+    @Override
+    public final float computeWidth(final float widthHint) {
+        return Dimens.rowHeight * 15.0f;
+    }
+
+    @Override
+    public final void createMenu(final Menu menu) {
+        menu.add(0, "All", Icons.DEFAULT, 0);
+        menu.add(1, "None", Icons.DEFAULT, 0);
+    }
+
+    public ScopeEditor(final UiContext c, final SceneScope scopeRef, final String titleText, final ClickListener onClick) {
+        super(c);
+        this.allState = SimpleProperty.of(0);
+        this.targetStates = new ArrayList<>();
+        this.setTitle("Edit scope");
+        this.actionButton = new Button(c,
+                titleText, 0);
+        // One target column per scope entry, with the scope types as rows.
+        this.scopeTable = new TreeTable<>(c, scopeRef.entries.size(), (c2, node) -> new TextLabel(c2, node.label));
+        this.scopeTable.setHeaders("Scopes", "Targets");
+        final List scopeIds = Scopes.all();
+        final TreeModel DI = new TreeModel<>();
+        final Folder category = new Folder<>();
+        DI.folders.add(category);
+        category.title = "Scopes";
+        for (final ScopeType branch : (List<ScopeType>) scopeIds) {
+            final Node item = new Node<>();
+            item.value = new ScopeItem(branch.getBit());
+            item.label = branch.getLabel();
+            category.items.add(item);
+        }
+        this.scopeTable.beginUpdate();
+        this.scopeTable.setModel(DI);
+        this.scopeTable.endUpdate();
+        final List<Object> scopeData = new ArrayList<>();
+        final List<RowAdapter<ScopeItem>> adapters = new ArrayList<>();
+        for (final SceneScope.Entry s : scopeRef.entries) {
+            // Each entry's mask is copied into its own property, so Cancel leaves the scene
+            // unchanged.
+            final SimpleProperty stateRef = SimpleProperty.of(s.scopeMask);
+            this.targetStates.add(stateRef);
+            adapters.add(new ScopeRowAdapter(stateRef));
+            scopeData.add(s.label);
+        }
+        this.scopeTable.setAdapters(adapters);
+        this.scopeTable.setRowLabels(scopeData);
+        this.addChild(this.scopeTable);
+        final List presets = ScopeGroups.all();
+        this.scopeList = new ScopeLibrary.ScopeMenu(c, presets, this.allState);
+        this.addChild(this.scopeList);
+        this.addChild(this.actionButton);
+        this.allState.set(scopeRef.scopeMask, this);
+        this.actionButton.listener = t -> {
+            // Writes the masks back first, then runs the caller's callback, so the callback sees
+            // the edited scope.
+            scopeRef.scopeMask = this.allState.get().intValue();
+            for (int i = 0; i < scopeRef.entries.size(); ++i) {
+                scopeRef.entries.get(i).scopeMask = this.targetStates.get(i).get().intValue();
+            }
+            onClick.onClick(t);
+            this.close();
+        };
+    }
+
+    @Override
+    public final void layout(final float positionX, final float positionY, final float arc, final float focusX) {
+        final BorderLayout layout = new BorderLayout(Dimens.gap);
+        this.scopeList.setWidth(Dimens.columnWidth * 2.0f);
+        layout.addLeft(this.scopeList);
+        layout.center = this.scopeTable;
+        layout.addBottom(this.actionButton);
+        layout.layout(positionX, positionY, arc, focusX);
+    }
+
+    @Override
+    public final void menuItemSelected(final int item, final App app) {
+        if (item == 0) {
+            // -1 has every bit set, so every scope is selected; 0 clears them all.
+            this.allState.set(-1, this);
+            for (final Property<Integer> s : this.targetStates) {
+                s.set(-1, this);
+            }
+        } else if (item == 1) {
+            this.allState.set(0, this);
+            for (final Property<Integer> s : this.targetStates) {
+                s.set(0, this);
+            }
+        }
+    }
+
+    static final class ScopeItem {
+        public final int bit;
+
+        ScopeItem(final int bit) {
+            this.bit = bit;
+        }
+    }
+
+    static final class ScopeRowAdapter implements RowAdapter<ScopeItem> {
+        private TreeModel<ScopeItem> model;
+        private final Property<Integer> state;
+        private List<Node<ScopeItem>> rows;
+
+        public ScopeRowAdapter(final SimpleProperty stateRef) {
+            this.state = stateRef;
+        }
+
+        @Override
+        public final void attach(final TreeModel<ScopeItem> treeModel) {
+            this.model = treeModel;
+            // Rows are taken from the first folder only; the model built above has exactly one.
+            this.rows = treeModel.folders.get(0).items;
+        }
+
+        @Override
+        public final void draw(final Canvas drawArgs, final TreeView<ScopeItem> tree, final int viewBottom) {
+            final int targetId = this.state.get().intValue();
+            final Folder folder = this.model.folders.get(0);
+            for (int i = 0; i < this.rows.size(); ++i) {
+                // A row is marked when its scope bit is set in this entry's mask.
+                if (Bits.isSet(targetId, ((ScopeItem) this.rows.get(i).value).bit)) {
+                    tree.markRow(drawArgs, folder, i, viewBottom);
+                }
+            }
+        }
+
+        @Override
+        public final void onCellClicked(final Cell<ScopeItem> treeScrollPanel) {
+            final int idx = ((ScopeItem) treeScrollPanel.node.value).bit;
+            final int targetId = this.state.get().intValue();
+            int newId;
+            // Toggle this scope's bit in the target mask
+            if (Bits.isSet(targetId, idx)) {
+                // Example: mask 0b0110 with bit 2 set becomes 0b0010.
+                newId = (targetId & ~(1 << idx));
+            } else {
+                newId = (targetId | 1 << idx);
+            }
+            this.state.set(newId, this);
+        }
+
+        @Override
+        public final void onRename(final UiContext parent, final Cell<ScopeItem> item, final String title) {
+        }
+
+        @Override
+        public final Pair<Folder<ScopeItem>, Node<ScopeItem>> getDragSource() {
+            return null;
+        }
+
+        @Override
+        public final void onEdit(final UiContext parent, final TreeView.Edit<ScopeItem> value, final Action closer) {
+            for (final TreeView.Change kv : value.changes) {
+                kv.target.apply(kv.value);
+            }
+            closer.exec();
+        }
+
+        @Override
+        public final void detach() {
+        }
+    }
+}

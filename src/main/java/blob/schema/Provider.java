@@ -1,0 +1,8 @@
+package blob.schema;
+
+import blob.devson.JsonObject;
+
+interface Provider
+{
+	JsonObject provide();
+}

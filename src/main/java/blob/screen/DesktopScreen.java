@@ -1,0 +1,29 @@
+package blob.screen;
+
+import blob.app2.App;
+import blob.controller.ScreenController;
+import blob.afs.ProjectScreen;
+import blob.afs.ProjectScreenBuilder;
+import org.dranevik.mixingstation.gdx.desktop.MsDesktopLauncher;
+
+/**
+ * UI implementation for desktop.
+ */
+public final class DesktopScreen extends App<ScreenController, ProjectScreen>
+{
+    public DesktopScreen (MsDesktopLauncher launcher, ScreenController controller)
+    {
+        // Uses a new builder, so each screen gets its own context.
+        this (launcher, controller, new ProjectScreenBuilder ());
+    }
+
+    private DesktopScreen (MsDesktopLauncher launcher, ScreenController controller, ProjectScreenBuilder builder)
+    {
+        super (launcher, controller);
+
+        // Takes the context from the builder after the superclass constructor has run, then
+        // attaches this screen to it.
+        _ctx = builder.snapshot ();
+        _ctx.attach (this);
+    }
+}

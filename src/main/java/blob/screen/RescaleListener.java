@@ -1,0 +1,6 @@
+package blob.screen;
+
+public interface RescaleListener
+{
+    void rescaled ();
+}

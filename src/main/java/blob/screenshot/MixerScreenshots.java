@@ -1,0 +1,204 @@
+package blob.screenshot;
+
+import blob.activities.ActivityNavigator;
+import blob.backend.DesktopGraphics;
+import blob.concurrent.TaskPool;
+import blob.core.AppGlobals;
+import blob.customlayout.CustomLayoutActivity;
+import blob.devices.ConsoleFile;
+import blob.devices.ConsoleFileLoader;
+import blob.devson.DevsonException;
+import blob.host.AppHost;
+import blob.importing.ImportHandler;
+import blob.launch.ScreenshotConfig;
+import blob.layoutio.LayoutException;
+import blob.layouts.LayoutEntry;
+import blob.mixerui.MixerScreen;
+import blob.render.RenderTask;
+import blob.storage.StorageDirectory;
+import blob.stores.DevsonStore;
+import blob.strips.StripElement;
+import blob.windowing.WindowUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screenshot task implementation that captures the layouts stored in a console file
+ */
+public final class MixerScreenshots extends ScreenshotTask {
+    /**
+     * Set in start and read later by execute on a different thread.
+     */
+    private ConsoleFile consoleDevice;
+
+    /**
+     * Creates a new {@link MixerScreenshots} instance
+     *
+     * @param config The screenshot configuration
+     * @param host   The runtime environment
+     */
+    protected MixerScreenshots(ScreenshotConfig config, AppHost host) {
+        super(config, host);
+    }
+
+    @Override
+    public final void start(SuccessCallback successCallback, ErrorCallback errorCallback) throws DevsonException {
+        super.start(successCallback, errorCallback);
+
+        StorageDirectory context = new StorageDirectory(new File(config.inputPath));
+        ConsoleFileLoader consoleManager = new ConsoleFileLoader(null, new DevsonStore(), new ImportHandler(null));
+        try {
+            consoleDevice = consoleManager.load(context);
+        } catch (IOException e) {
+            // Only the message is kept; the original IOException and its stack trace are dropped.
+            throw new RuntimeException(e.getMessage());
+        }
+
+        // Width and height are read as ints but stored as floats so the ratio arithmetic below
+        // stays fractional.
+        float screenWidth = consoleDevice.meta.getInt("screenWidth", -1);
+        float screenHeight = consoleDevice.meta.getInt("screenHeight", -1);
+        float screenDensity = consoleDevice.meta.getFloat("screenDensity", 0.f);
+        float rawScaling = consoleDevice.meta.getFloat("rawScaling", 1.f);
+
+        // A missing key falls back to -1 or 0 and is rejected here, so the divisions below never
+        // divide by zero.
+        if (screenDensity <= 0 || screenWidth <= 0 || screenHeight <= 0) {
+            throw new RuntimeException("Invalid screen meta data");
+        }
+
+        if (consoleDevice.consoleId < 0) {
+            throw new RuntimeException("Invalid console id " + consoleDevice.consoleId);
+        }
+
+        float renderScale;
+        float factor;
+        float imageW;
+        float imageH;
+
+        // The window is capped at 1920 wide for landscape or 1080 high for portrait, keeping the
+        // aspect ratio. For example, 2560x1600 gives factor 1.6, imageW = min(1920, 2560) = 1920,
+        // imageH = 1200 and renderScale about 1.33.
+        factor = screenWidth / screenHeight;
+        if (factor > 1) {
+            imageW = Math.min(1920, screenHeight * factor);
+            imageH = imageW / factor;
+            renderScale = screenWidth / imageW;
+        } else {
+            imageH = Math.min(1080, screenWidth / factor);
+            imageW = imageH * factor;
+            renderScale = screenHeight / imageH;
+        }
+
+        WindowUtils.setWindowSize(((DesktopGraphics) AppGlobals.graphics).window.handle, Math.round(imageW), Math.round(imageH));
+
+        MixerScreen screen1 = (MixerScreen) host.getScreen();
+        // The UI scale is the device density adjusted by renderScale, then clamped to the range
+        // 0.2 to 2.
+        float dpi = renderScale * (screenDensity / rawScaling);
+        screen1.view.uiScale = Math.min(2, Math.max(0.2f, dpi));
+        // The model is loaded on a pool thread after the host posts the call; failures there are
+        // only reported through errorCallback.
+        host.post(() -> TaskPool.shared.getExecutor().submit(() -> {
+            try {
+                loadModel(consoleDevice.consoleId, consoleDevice.modelName);
+            } catch (Throwable e) {
+                errorCallback.onError(e);
+            }
+        }));
+    }
+
+    @Override
+    protected final void execute() {
+        ActivityNavigator bridge = host.ui.getNavigator();
+        ScreenshotManifest manifest = new ScreenshotManifest();
+
+        final List<Integer> screens = new ArrayList<>();
+        final MixerScreen screen = (MixerScreen) host.getScreen();
+
+        // Clears the layout store so that only the layouts restored below are captured.
+        screen.layoutStore.clear();
+
+        // The strip layout is rebuilt on the render thread, and runAndWait blocks until it has run
+        // so that execute sees the rebuilt strip.
+        new RenderTask(() -> {
+            screen.view.settings.stripElements.items.clear();
+
+            screen.view.settings.stripElements.items.add(new StripElement("chBtn"));
+            screen.view.settings.stripElements.items.add(new StripElement("mute"));
+            screen.view.settings.stripElements.items.add(new StripElement("solo"));
+            screen.view.settings.stripElements.items.add(new StripElement("pan"));
+            screen.view.settings.stripElements.items.add(new StripElement("fader"));
+            screen.stripPanel.rebuild();
+            try {
+                // Guards that keep the catch clause below valid
+                if (false) {
+                    throw (IOException) null;
+                }
+                if (false) {
+                    throw (LayoutException) null;
+                }
+                // Restores the layouts for screens 0 and 1.
+                screens.add(0);
+                screens.add(1);
+                screen.layoutStore.restore(consoleDevice, screens, false);
+            } catch (IOException | LayoutException e) {
+                throw new RuntimeException(e);
+            }
+        }).runAndWait();
+
+        // Selects the tab whose id is 200.
+        int mixTabId = screen.tabs.indexOfId(200);
+        screen.view.settings.selectedTab = mixTabId;
+
+        List<LayoutEntry> layouts = screen.layoutSet.entries;
+
+        // With no stored layouts, the plain mixer is still captured under the name "mixer".
+        if (layouts.isEmpty()) {
+            bridge.show(bridge.createActivity(6));
+            RenderTask.awaitFrame();
+
+            ScreenshotEntry entry = new ScreenshotEntry();
+            entry.fileName = takeScreenshot("layout", "mixer");
+            entry.overridesMixer = true;
+            entry.layoutName = "mixer";
+
+            manifest.screenshots.add(entry);
+        }
+
+        for (LayoutEntry layout : layouts) {
+            String layoutName = layout.name;
+            // The "mixer" layout and layouts of type 1 are shown in activity 6 and flagged as
+            // replacing the mixer view; all others open in a CustomLayoutActivity (activity 30).
+            if ("mixer".equals(layoutName) || layout.info.type == 1) {
+                bridge.show(bridge.createActivity(6));
+                RenderTask.awaitFrame();
+
+                ScreenshotEntry entry = new ScreenshotEntry();
+                entry.fileName = takeScreenshot("layout", layoutName);
+                entry.overridesMixer = true;
+                entry.layoutName = layout.info.title;
+
+                manifest.screenshots.add(entry);
+                continue;
+            }
+
+            CustomLayoutActivity item = (CustomLayoutActivity) bridge.createActivity(30);
+            item.layoutName = layoutName;
+            bridge.show(item);
+            RenderTask.awaitFrame();
+
+            ScreenshotEntry entry = new ScreenshotEntry();
+            entry.fileName = takeScreenshot("layout", layoutName);
+            entry.layoutName = layout.info.title;
+
+            manifest.screenshots.add(entry);
+        }
+
+        // Called from the thread that runs execute, not from the render thread.
+        successCallback.onSuccess(manifest);
+    }
+}

@@ -1,0 +1,204 @@
+package blob.screenshot;
+
+import blob.core.AppGlobals;
+import blob.log2.StdoutLogger;
+import blob.crash.CrashHandler;
+import blob.devices.ConsoleFileLoader;
+import blob.devson.DevsonException;
+import blob.devson.DevsonMapper;
+import blob.devson.DevsonObject;
+import blob.host.AppHost;
+import blob.importing.ImportHandler;
+import blob.lang.function.Mapper;
+import blob.launch.ApplicationConfiguration;
+import blob.launch.ScreenshotConfig;
+import blob.legacythemes.LegacyThemeStore;
+import blob.log.Log;
+import blob.mixer.MixerContext;
+import blob.results.ResultFile;
+import blob.runtime.RuntimeFlags;
+import blob.startup.Startup;
+import blob.storage.StorageDirectory;
+import blob.stores.DevsonStore;
+import blob.themedata.Theme;
+import blob.themes.ThemeLoader;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.function.Function;
+
+import org.dranevik.mixingstation.gdx.desktop.AbstractDesktopLauncher;
+import org.dranevik.mixingstation.gdx.desktop.DesktopApplication;
+import org.dranevik.mixingstation.gdx.desktop.DesktopApplicationListener;
+import org.dranevik.mixingstation.gdx.desktop.DesktopWindowConfiguration;
+import org.dranevik.mixingstation.gdx.desktop.MsDesktopLauncher;
+
+/**
+ * Desktop launcher for screenshot runs. It picks a task when the window is hidden and exits the
+ * app on success or failure.
+ */
+public final class ScreenshotLauncher extends MsDesktopLauncher {
+    private final ScreenshotConfig config;
+    public Mapper<ScreenshotTask, AppHost> factory;
+    /**
+     * Mode 0 selects mixer or theme screenshots and also skips bindListeners in ModeGatedLauncher;
+     * mode 1 selects activity screenshots.
+     */
+    public int mode;
+
+    public ScreenshotLauncher(Function<AbstractDesktopLauncher<?, ?, ?>, MixerContext> envReadFunction, ScreenshotConfig config) {
+        super(envReadFunction);
+        mode = 0;
+
+        Log.setLogger(new StdoutLogger());
+
+        Startup.initialize();
+        RuntimeFlags.enabled = true;
+
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        // Marks the crash handler as already handling a crash.
+        if (handler instanceof CrashHandler) {
+            ((CrashHandler) handler).handlingCrash = true;
+        }
+
+        this.config = config;
+    }
+
+    @Override
+    public final void onHide() {
+        super.onHide();
+        // result.json always receives either the manifest or the error before the app exits.
+        ResultFile reporter = new ResultFile(new File(config.outputDir + "/result.json"));
+
+        try {
+            ScreenshotTask task;
+            if (factory != null) {
+                task = factory.get(host);
+            } else if (mode == 1) {
+                task = new ActivityScreenshots(config, host);
+            } else {
+                task = createMixerTask();
+            }
+
+            // The app exits from whichever callback fires first; the task must call exactly one of
+            // them.
+            task.start(manifest -> {
+                DevsonObject manifestNode = null;
+                try {
+                    // Guard that keeps the catch clause below valid
+                    if (false) {
+                        throw (DevsonException) null;
+                    }
+                    manifestNode = DevsonMapper.toDevsonObject(manifest, false);
+                } catch (DevsonException ex) {
+                    ex.printStackTrace();
+                }
+
+                // If serialisation failed, a null manifest is written.
+                reporter.write(null, manifestNode);
+                AppGlobals.app.exit();
+            }, error -> {
+                error.printStackTrace();
+                reporter.write(error, null);
+                AppGlobals.app.exit();
+            });
+        } catch (Throwable th) {
+            th.printStackTrace();
+            reporter.write(th, null);
+            AppGlobals.app.exit();
+        }
+    }
+
+    /**
+     * Tries the input path as a console file first and falls back to theme files if the loader
+     * reports FileNotFoundException.
+     */
+    private ScreenshotTask createMixerTask() throws IOException {
+        StorageDirectory existingDir = new StorageDirectory(config.inputPath);
+
+        try {
+            DevsonStore devsonStore = new DevsonStore();
+            ConsoleFileLoader loader = new ConsoleFileLoader(null, devsonStore, new ImportHandler(null));
+            // The loaded file is discarded; MixerScreenshots loads it again in start.
+            loader.load(existingDir);
+            return new MixerScreenshots(config, host);
+        } catch (FileNotFoundException ignored) {
+            // Try theme format
+        }
+
+        File roomDir = new File(existingDir.root, "themes");
+        if (!roomDir.exists()) {
+            throw new IOException("Don't know how to handle " + config.inputPath);
+        }
+
+        final StorageDirectory roomDirRef = new StorageDirectory(config.inputPath);
+        LegacyThemeStore themeStore = new LegacyThemeStore(roomDirRef);
+        ThemeLoader themeLoader = new ThemeLoader(roomDirRef);
+
+        // theme_meta_info.json is excluded, and only the first remaining .json file is imported.
+        File[] presets = roomDir.listFiles(file -> {
+            if (file.getName().equals("theme_meta_info.json")) {
+                return false;
+            }
+
+            return file.getName().endsWith(".json");
+        });
+
+        if (presets == null) {
+            throw new IOException("Could not list files");
+        }
+
+        if (presets.length > 0) {
+            Log.info("ScreenshotLauncher", "Importing theme");
+
+            try {
+                // Import failure is only logged, and the search falls through to themes that are
+                // already present.
+                themeLoader.importTheme(presets[0], 1L);
+            } catch (IOException e) {
+                Log.error("ScreenshotLauncher", "Failed: " + e.getMessage());
+            }
+
+            // The first theme that is not built in is used, from the new loader first and then
+            // from the legacy store.
+            for (Theme theme : themeLoader.getThemes()) {
+                if (!theme.isBuiltIn()) {
+                    return new ThemeScreenshots(config, themeStore, themeLoader, theme, host);
+                }
+            }
+        }
+
+        Log.info("ScreenshotLauncher", "Trying old theme format");
+
+        for (Theme theme : themeStore.getThemes()) {
+            if (!theme.isBuiltIn()) {
+                return new ThemeScreenshots(config, themeStore, themeLoader, theme, host);
+            }
+        }
+
+        throw new IOException("Don't know how to handle " + config.inputPath);
+    }
+
+    @Override
+    public final boolean shouldRunOnUiThread() {
+        return true;
+    }
+
+    public static final class ModeGatedLauncher extends DesktopApplication {
+        private final ScreenshotLauncher launcher;
+
+        public ModeGatedLauncher(DesktopApplicationListener app, ApplicationConfiguration applicationConfiguration,
+                DesktopWindowConfiguration gameConfiguration, AbstractDesktopLauncher launcher) {
+            super(app, applicationConfiguration, gameConfiguration);
+            this.launcher = (ScreenshotLauncher) launcher;
+        }
+
+        @Override
+        public final void bindListeners() {
+            // In mode 0 the listeners are never bound.
+            if (launcher.mode == 0) return;
+            super.bindListeners();
+        }
+    }
+}

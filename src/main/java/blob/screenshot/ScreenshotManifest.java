@@ -1,0 +1,18 @@
+package blob.screenshot;
+
+import blob.serialization.DevsonKey;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Top-level document written to result.json after a successful run.
+ */
+public final class ScreenshotManifest {
+    @DevsonKey(value = "screenshots")
+    public List<ScreenshotEntry> screenshots;
+
+    public ScreenshotManifest() {
+        screenshots = new ArrayList<>();
+    }
+}

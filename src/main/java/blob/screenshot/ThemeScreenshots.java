@@ -1,0 +1,228 @@
+package blob.screenshot;
+
+import blob.activities.ActivityNavigator;
+import blob.backend.DesktopGraphics;
+import blob.channelstrip.ChannelStrip;
+import blob.concurrent.TaskPool;
+import blob.core.AppGlobals;
+import blob.devson.DevsonException;
+import blob.devson.DevsonObject;
+import blob.eqbands.EqBand;
+import blob.faders.FaderControl;
+import blob.host.AppHost;
+import blob.launch.ScreenshotConfig;
+import blob.legacythemes.LegacyThemeStore;
+import blob.mixerui.MixerScreen;
+import blob.params.FloatParameter;
+import blob.presets.PresetCallback;
+import blob.presets.PresetResult;
+import blob.render.RenderTask;
+import blob.settings.SettingsException;
+import blob.stripbrowser.StripBrowser;
+import blob.strips.StripElement;
+import blob.tabbar.TabBar;
+import blob.themeapply.ThemeApplier;
+import blob.themedata.Theme;
+import blob.themes.ThemeLoader;
+import blob.windowing.WindowUtils;
+
+/**
+ * Applies a theme, loads console 0 and captures a fixed set of views at 1920x1080.
+ */
+public final class ThemeScreenshots extends ScreenshotTask {
+    private final ThemeLoader themeLoader;
+    private final Theme theme;
+    @Deprecated
+    private final LegacyThemeStore themeStore;
+
+    public ThemeScreenshots(ScreenshotConfig config, LegacyThemeStore themeStore, ThemeLoader themeLoader, Theme theme, AppHost host) {
+        super(config, host);
+        this.themeLoader = themeLoader;
+        this.themeStore = themeStore;
+        this.theme = theme;
+    }
+
+    @Override
+    public final void start(SuccessCallback successCallback, ErrorCallback errorCallback) throws DevsonException {
+        super.start(successCallback, errorCallback);
+
+        WindowUtils.setWindowSize(((DesktopGraphics) AppGlobals.graphics).window.handle, 1920, 1080);
+
+        MixerScreen screen = (MixerScreen) host.getScreen();
+        // The UI scale is 1.6 times the configured scale.
+        screen.view.uiScale = 1.6f * this.config.scale;
+
+        // Posted to the host, so the theme is applied on the host's thread.
+        this.host.post(this::loadTheme);
+    }
+
+    private void loadTheme() {
+        new ThemeApplier(themeStore, themeLoader, null, null, host).apply(theme, new PresetCallback() {
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void onRefresh() {
+                // Both a refresh and a loaded preset call reload, so one apply may load the model
+                // twice.
+                reload();
+            }
+
+            @Override
+            public void onPresetLoaded(PresetResult preset) {
+                reload();
+            }
+
+            @Override
+            public void onPresetRemoved(PresetResult existingPreset) {
+                errorCallback.onError(new Exception(existingPreset.title + "\n" + existingPreset.message));
+            }
+        });
+    }
+
+    final void reload() {
+        TaskPool.shared.getExecutor().submit(() -> {
+            try {
+                loadModel(0, null);
+            } catch (Throwable error) {
+                errorCallback.onError(error);
+            }
+        });
+    }
+
+    @Override
+    protected final void execute() {
+        ActivityNavigator bridge = null;
+        ScreenshotManifest manifest = new ScreenshotManifest();
+
+        try {
+            final MixerScreen screen = (MixerScreen) host.getScreen();
+            // Even-numbered faders are set to 0 so that the screenshot shows varied fader
+            // positions.
+            for (int i = 0; i < screen.stripBrowser.strips.length; i++) {
+                FaderControl strip = screen.stripBrowser.strips[i].getFader();
+                if (strip == null) continue;
+
+                if (i % 2 == 0) {
+                    strip.setValue(0.0F);
+                }
+            }
+
+            new RenderTask(() -> {
+                // Tab 16 is selected both in the settings and on the tab bar.
+                screen.view.settings.selectedTab = 16;
+                ((TabBar) screen.tabs).select(16);
+
+                DevsonObject pstore = screen.view.settings.toDevson();
+                pstore.put("showSoFMixList", true);
+                pstore.put("hlSelCh", true);
+                pstore.put("showMeterbridge", true);
+                pstore.put("showGroupAssignments", false);
+                try {
+                    screen.view.settings.apply(pstore, false);
+                } catch (SettingsException e) {
+                    throw new RuntimeException(e);
+                }
+
+                // This copy is modified but never applied, so it has no effect on the settings.
+                pstore = screen.view.settings.toDevson();
+                pstore.put("showMeterbridge", true);
+
+                screen.view.settings.stripElements.items.clear();
+
+                screen.view.settings.stripElements.items.add(new StripElement("chBtn"));
+                screen.view.settings.stripElements.items.add(new StripElement("peq"));
+                screen.view.settings.stripElements.items.add(new StripElement("mute"));
+                screen.view.settings.stripElements.items.add(new StripElement("solo"));
+                screen.view.settings.stripElements.items.add(new StripElement("pan"));
+                screen.view.settings.stripElements.items.add(new StripElement("fader"));
+                screen.stripPanel.rebuild();
+            }).runAndWait();
+
+            applyFaders(screen);
+            bridge = host.ui.getNavigator();
+
+            bridge.show(bridge.createActivity(6));
+            RenderTask.awaitFrame();
+
+            // Extra half-second delay before the first capture, on top of the frame wait in
+            // takeScreenshot.
+            Thread.sleep(500);
+
+            ScreenshotEntry entry = new ScreenshotEntry();
+            entry.fileName = takeScreenshot("theme", "mixer");
+            manifest.screenshots.add(entry);
+
+            bridge.show(bridge.createActivity(8));
+            RenderTask.awaitFrame();
+
+            entry = new ScreenshotEntry();
+            entry.fileName = takeScreenshot("theme", "ch-overview");
+            manifest.screenshots.add(entry);
+
+            bridge.show(bridge.createActivity(12));
+            RenderTask.awaitFrame();
+
+            entry = new ScreenshotEntry();
+            entry.fileName = takeScreenshot("theme", "dyn");
+            manifest.screenshots.add(entry);
+
+            bridge.show(bridge.createActivity(11));
+            RenderTask.awaitFrame();
+
+            entry = new ScreenshotEntry();
+            entry.fileName = takeScreenshot("theme", "peq");
+            manifest.screenshots.add(entry);
+
+            // Activity -5 is captured under the name "theme".
+            bridge.show(bridge.createActivity(-5));
+            RenderTask.awaitFrame();
+
+            entry = new ScreenshotEntry();
+            entry.fileName = takeScreenshot("theme", "theme");
+            manifest.screenshots.add(entry);
+
+            successCallback.onSuccess(manifest);
+        } catch (Throwable error) {
+            errorCallback.onError(error);
+        }
+    }
+
+    private void applyFaders(MixerScreen screen) {
+        StripBrowser stripBrowser = screen.stripBrowser;
+        for (int i = 0; i < stripBrowser.strips.length; i++) {
+            // Even-indexed strips are selected and odd ones deselected; the change is attributed
+            // to this task.
+            stripBrowser.strips[i].selection.selected.set(i % 2 == 0, this);
+        }
+
+        // Assumes at least one strip; an empty browser throws here, and execute reports that
+        // through errorCallback.
+        ChannelStrip stripView = stripBrowser.strips[0];
+        stripView.eq.getEnabled().set(true, this);
+        stripView.eq.reset(this);
+
+        EqBand[] equalizerBands = stripView.eq.getBands();
+        for (int i = 0; i < equalizerBands.length; i++) {
+            FloatParameter band = equalizerBands[i].getGain();
+            // Band gains rise evenly in normalised terms; with 4 bands the values are 0.25, 0.5,
+            // 0.75 and 1.0.
+            band.set(band.getScale().fromNormalized((i + 1.f) / (float) equalizerBands.length), this);
+        }
+
+        stripView.getDynamics().getEnabled().set(true, this);
+
+        FloatParameter attackFader = stripView.getDynamics().getPrimaryParameter();
+        attackFader.set(attackFader.getScale().fromNormalized(0.7f), this);
+
+        FloatParameter holdFader = stripView.getDynamics().getSecondaryParameter();
+        holdFader.set(holdFader.getScale().fromNormalized(0.5f), this);
+
+        FloatParameter releaseFader = stripView.getGate().getPrimaryParameter();
+        releaseFader.set(releaseFader.getScale().fromNormalized(0.5f), this);
+
+        // Enables the first routing target, assuming at least one exists.
+        stripView.routing.targets[0].getEnabled().set(true, this);
+    }
+}

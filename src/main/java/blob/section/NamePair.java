@@ -1,0 +1,7 @@
+package blob.section;
+
+public final class NamePair
+{
+	public String key;
+	public String value;
+}

@@ -1,0 +1,32 @@
+package blob.section2;
+
+import blob.data.ByteBuffer2.LittleEndian;
+import blob.data.UIntBuffer;
+
+public final class ScalarChunk extends Chunk {
+    public int id;
+    public float value;
+
+    public ScalarChunk(ChunkHeader header) {
+        super(header);
+        this.header.type = 10;
+        this.header.subtype = 2;
+    }
+
+    @Override
+    public final void read(UIntBuffer uBuffer) {
+        this.id = LittleEndian.readUInt16(uBuffer);
+        this.value = Float.intBitsToFloat(LittleEndian.readInt32(uBuffer));
+    }
+
+    @Override
+    public final void write(UIntBuffer uBuffer) {
+        LittleEndian.writeInt16(uBuffer, this.id);
+        LittleEndian.writeInt32(uBuffer, Float.floatToIntBits(this.value));
+    }
+
+    @Override
+    protected final int payloadSize() {
+        return 6; // 2-byte id and 4-byte float.
+    }
+}

@@ -1,0 +1,87 @@
+package blob.sections;
+
+import blob.adapter2.BindableAdapter;
+import blob.adapter2.NumberBinding;
+import blob.adapter2.NumberBindings;
+import blob.od.ChoiceOption;
+import blob.io.IoRouting;
+import blob.mixer13.AbstractModule;
+import blob.mixer13.ChannelSettings;
+import blob.mixer13.SignalGroupSink;
+import blob.ep.SignalGroupList;
+import blob.ep.SignalSourceList;
+import blob.model3.Model;
+import blob.modules2.ModuleController;
+import blob.routing17.Routable;
+import blob.routing17.RouteKey;
+import blob.mixer13.SourceChannel;
+import blob.scale.BaseScale;
+import blob.validation.MaxLengthValidator;
+import blob.validation.NullOption;
+import blob.validation.Validator;
+
+/**
+ * Builds the channel settings: name, color and source selection.
+ */
+public final class ColorSectionBuilder extends AbstractModule<ChannelSettings, ModuleController> {
+
+    private final String label;
+
+    public ColorSectionBuilder(ModuleController pipeline, String label) {
+        super(pipeline);
+        this.label = label;
+    }
+
+    public final ChannelSettings build() {
+        final ChannelSettings settings = new ChannelSettings();
+
+        // Names are limited to 8 characters and default to an empty string.
+        final Model<String> name = bindModel(host.pathBuilder.name(), "", new NullOption(), new MaxLengthValidator(8));
+        settings.setName(new BindableAdapter<String>(name, label));
+
+        final Model color = bindModel(host.pathBuilder.color(), "Blue", new Validator[0]);
+        settings.setColor(new ChoiceOption(color, COLOR_NAMES, paramFactory.colors()));
+
+        // Source selection exists only online with feature 12; offline channels show just name and
+        // color.
+        if (!host.offline && host.hasFeature(12)) {
+            Model<Integer> sourceSelect = bindModel(host.pathBuilder.sourceSelect(), 0, paramFactory.forKey("chSrcSel"));
+            settings.setSourceSelect(sourceSelect);
+            // Two signal groups, labelled A and B; index i selects the source and group lists for
+            // that slot.
+            final SignalGroupSink[] groups = new SignalGroupSink[2];
+            for (int i = 0; i < groups.length; i++) {
+                final Model<Integer> groupParam = bindModel(host.pathBuilder.sourceGroup(i), 0, (BaseScale) null);
+                final NumberBinding sourceFactory = NumberBindings.ofNumberStore(null, null, Integer.valueOf(0), null,
+                        new SignalSourceList.SignalSourceListProvider(owner, host.track, i));
+                final NumberBinding groupFactory = NumberBindings.ofNumberStore(null, null, Integer.valueOf(0), null,
+                        new SignalGroupList.SignalGroupListProvider(owner, host.track, i));
+                // Created for its side effects of binding the group parameter to the source and
+                // group lists; the instance is not kept.
+                new SourceChannel(groupParam, groupFactory, sourceFactory, IoRouting.channelConverter);
+                groups[i] = new SignalGroupSink(i == 0 ? "A" : "B", new Routable[] { new RouteKey(sourceFactory, groupFactory, "") });
+            }
+            settings.setSources(groups);
+        }
+
+        return settings;
+    }
+
+    /**
+     * Color choices; the bound default "Blue" has to stay one of these names.
+     */
+    private static final String[] COLOR_NAMES = new String[] {
+            "Purple",
+            "Pink",
+            "Red",
+            "Orange",
+            "Yellow",
+            "Blue",
+            "SkyBlue",
+            "Green",
+            "LtGreen",
+            "White",
+            "OFF",
+    };
+
+}

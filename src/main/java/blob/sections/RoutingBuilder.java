@@ -1,0 +1,22 @@
+package blob.sections;
+
+import blob.modules2.ModuleController;
+import blob.mixer13.AbstractModule;
+import blob.mixer13.DefaultSourceRouting;
+
+public final class RoutingBuilder extends AbstractModule<DefaultSourceRouting, ModuleController> {
+   public RoutingBuilder(ModuleController module) {
+      super(module);
+   }
+
+   public final DefaultSourceRouting create() {
+      DefaultSourceRouting routing = new DefaultSourceRouting();
+      // Without feature 13, routing keeps no source or tap binding.
+      if (this.module.hasFeature(13)) {
+         routing.setSource(this.bind(this.module.addresses.sourcePath(), this.keys.routeSource));
+         routing.setTap(this.boolParam(this.module.addresses.sourceTapPath(), false));
+      }
+
+      return routing;
+   }
+}

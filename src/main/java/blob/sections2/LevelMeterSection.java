@@ -1,0 +1,209 @@
+package blob.sections2;
+
+import blob.base2.IntMatchBinding;
+import blob.cards.EffectCards;
+import blob.channel.Channel;
+import blob.buttons.ToggleButton;
+import blob.model3.DataListener;
+import blob.model3.Model;
+import blob.dynamics6.Compressor;
+import blob.dynamicsui.DynamicsSections;
+import blob.effect7.BaseEffect;
+import blob.choice.Holder;
+import blob.abs.AlignedLayout;
+import blob.abs.ColumnLayout;
+import blob.abs.HorizontalLayout;
+import blob.abs.LinearLayout;
+import blob.abs.PaddedNode;
+import blob.abs.PairLayout;
+import blob.mixer37.MixerBase;
+import blob.output.OutputPanel;
+import blob.mixer13.ParamKeys;
+import blob.element.LayoutItem;
+import blob.screen2.ScreenManager;
+import blob.ui.Metrics;
+
+public final
+class LevelMeterSection
+    extends EffectCards.ChoiceCard
+    implements DataListener
+{
+
+    static final
+    class LevelDisplaySection
+        extends DynamicsSections.AutoTimeSection
+    {
+
+        protected
+        LevelDisplaySection (final ScreenManager screen)
+        {
+            super(screen);
+        }
+
+        public final
+        void updateFromModel (final Compressor model)
+        {
+            // The attack and release knobs are bound to the effect's gain and mix models.
+            this.attackKnob.bind(model.getGain());
+            this.releaseKnob.bind(model.getMix());
+            this.autoTimeSwitch.bind(model.selectChannel(ParamKeys.DynamicsParams.autoTime));
+        }
+
+    }
+
+    static final
+    class MeterModeSection
+        extends EffectCards.MeterSection
+    {
+
+        final ToggleButton linToggle = new ToggleButton(this.context, "Lin");
+
+        final ToggleButton logToggle = new ToggleButton(this.context, "Log");
+
+        private final ToggleButton peakToggle = new ToggleButton(this.context, "Peak");
+
+        private final ToggleButton rmsToggle = new ToggleButton(this.context, "RMS");
+
+        @Override
+        public
+        LayoutItem createScene ()
+        {
+            // Each toggle column is sized to one unit by one unit.
+            final float hg = Metrics.unitWidth , vg = Metrics.unitHeight;
+
+            final LinearLayout both = new HorizontalLayout(0, Metrics.gap);
+            final ColumnLayout leftRow = new ColumnLayout(2, Metrics.gap);
+            leftRow.sizeMode = 2;
+            leftRow.resetSpacing();
+            leftRow.add(this.peakToggle);
+            leftRow.add(this.rmsToggle);
+            leftRow.build();
+            leftRow.setSize(hg , vg);
+            both.add(leftRow);
+
+            final ColumnLayout rightRow = new ColumnLayout(2, Metrics.gap);
+            rightRow.sizeMode = 2;
+            rightRow.resetSpacing();
+            rightRow.add(this.linToggle);
+            rightRow.add(this.logToggle);
+            rightRow.build();
+            rightRow.setSize(hg, vg);
+            both.add(rightRow);
+
+            final AlignedLayout clamped = new AlignedLayout(new PairLayout(new PaddedNode(both.build()).build(), header).build());
+            return clamped;
+        }
+
+        public final
+        void updateFromModel (final Compressor section)
+        {
+
+            final Model metric = section.selectChannel(Compressor.detectionParam);
+            final Model envelope = section.selectChannel(Compressor.envelopeParam);
+
+            // Each pair of toggles acts as a radio group: each toggle is on only when its model
+            // equals 0 or 1.
+            this.linToggle.bind(new IntMatchBinding(envelope, 0));
+            this.logToggle.bind(new IntMatchBinding(envelope, 1));
+            this.peakToggle.bind(new IntMatchBinding(metric, 0));
+            this.rmsToggle.bind(new IntMatchBinding(metric, 1));
+        }
+
+        protected
+        MeterModeSection ( final ScreenManager screen ) {
+            super(screen);
+            this.addChild(this.linToggle);
+            this.addChild(this.logToggle);
+            this.addChild(this.peakToggle);
+            this.addChild(this.rmsToggle);
+        }
+    }
+
+    private final EffectCards.ModeSection modeSection;
+
+    private final EffectCards.SourceSection sourceSection;
+
+    private final LevelDisplaySection levelSection;
+
+    private final MeterModeSection meterOptions;
+
+    private final OutputPanel outputSection;
+
+    @Override
+    public final
+    void bind (
+            final BaseEffect mv,
+            final Channel section,
+            final MixerBase<?> mixer)
+    {
+        super.bind(mv, section, mixer);
+        this.modeSection .bind(mv);
+        this.sourceSection.bind(mv);
+        final Compressor effect = (Compressor) mv;
+        this.levelSection.updateFromModel(effect);
+        this.meterOptions.updateFromModel(effect);
+        this.outputSection.bind(mv.getOutputParameters(), section);
+
+        // The auto-time model controls bypass. When it is true, auto mode is set and the Lin and
+        // Log toggles are hidden.
+        final Model bypassInput = effect.selectChannel(ParamKeys.DynamicsParams.autoTime);
+        if ( bypassInput != null )
+        {
+            // This adds a listener on every bind and none is ever removed, so rebinding keeps
+            // earlier models attached.
+            bypassInput.addListener(this);
+            // The value is applied straight away, because the listener reports only later changes.
+            // A null value fails on unboxing.
+            this.applyBypass((Boolean) bypassInput.getValue());
+        }
+    }
+
+    @Override
+    public final
+    LayoutItem[] getSections ()
+    {
+        // This array sets the section order: output comes before the meter options.
+        return new LayoutItem[] {
+                this.modeSection,
+                this.sourceSection,
+                this.levelSection,
+                this.outputSection,
+                this.meterOptions
+        };
+    }
+
+    private
+    void applyBypass ( final Boolean on )
+    {
+        this.modeSection .setAutoMode(on.booleanValue());
+        this.meterOptions.linToggle.setVisible( !on );
+        this.meterOptions.logToggle.setVisible( !on );
+    }
+
+    @Override
+    public
+    void dataChanged (
+            final Object newValue,
+            final Object previousValue)
+    {
+        this.applyBypass((Boolean) newValue);
+    }
+
+    public
+    LevelMeterSection (
+            final ScreenManager screen,
+            final Holder<String> types)
+    {
+        super(screen, types);
+        this.modeSection    = new EffectCards.ModeSection (this.context);
+        this.sourceSection  = new EffectCards.SourceSection(this.context);
+        this.levelSection   = new LevelDisplaySection(this.context);
+        this.meterOptions   = new MeterModeSection(this.context);
+        this.outputSection  = new OutputPanel(this.context);
+        this.addChild(this.modeSection);
+        this.addChild(this.sourceSection);
+        this.addChild(this.levelSection);
+        this.addChild(this.meterOptions);
+        this.addChild(this.outputSection);
+    }
+}

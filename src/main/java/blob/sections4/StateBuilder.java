@@ -1,0 +1,30 @@
+package blob.sections4;
+
+import blob.device5.DeviceNode;
+import blob.mixer13.SourceChannel;
+import blob.model3.Model;
+import blob.nodes.TrackGroup;
+
+public final class StateBuilder extends TrackGroup
+{
+	public StateBuilder(DeviceNode<?, ?> device)
+	{
+		super(device);
+	}
+
+	
+	@Override
+	public final SourceChannel build()
+	{
+		SourceChannel channel = super.build();
+		// The model is keyed by the peer's state key and registered with the app host before it is
+		// added to the channel's model list.
+		Model model = paramSource.createModel(((DeviceNode<?, ?>)device).peer.stateKey(), false);
+		
+		appHost.register(model);
+		
+		channel.models().add(model);
+
+		return channel;
+	}
+}

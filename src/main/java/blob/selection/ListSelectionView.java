@@ -1,0 +1,62 @@
+package blob.selection;
+
+import blob.routing17.Item;
+import blob.routing17.Track;
+import blob.routing17.TrackList;
+import blob.screen2.ScreenManager;
+import blob.tuple.Pair;
+import blob.widget.ItemLabel;
+
+/**
+ * Selection view over tracks: each track is a section and each of its items is a cell, carrying
+ * the pair (track, item).
+ */
+public final class ListSelectionView extends SelectionView<Pair<Track<Item>, Item>>
+{
+    public ListSelectionView(ScreenManager context, int columns)
+    {
+        super(context, columns, (itemContext, entry) ->
+        {
+            Item value = entry.data.second;
+
+            ItemLabel label = new ItemLabel(itemContext, entry.label);
+            label.bind(value);
+
+            return label;
+        });
+
+        // Marks the view so the next setItems refreshes which sections are collapsed.
+        setSectionsVisible();
+    }
+
+    public final void setTracks(TrackList<Item> items)
+    {
+        Sections<Pair<Track<Item>, Item>> items2 = buildSections(items);
+        setSections(items2);
+    }
+
+    private static Sections<Pair<Track<Item>, Item>> buildSections(TrackList<Item> items)
+    {
+        Sections<Pair<Track<Item>, Item>> model = new Sections<>();
+
+        for(Track<Item> track : items)
+        {
+            TreeNode<Pair<Track<Item>, Item>> symb = new TreeNode<>();
+
+            symb.title = track.name;
+
+            for(Item item : track.children)
+            {
+                TreeItem<Pair<Track<Item>, Item>> symb2 = new TreeItem<>();
+                symb2.label = item.getName8();
+                symb2.data = new Pair<>(track, item);
+
+                symb.children.add(symb2);
+            }
+
+            model.list.add(symb);
+        }
+
+        return model;
+    }
+}

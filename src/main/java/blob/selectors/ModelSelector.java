@@ -1,0 +1,39 @@
+package blob.selectors;
+
+import blob.editor.ModelListPanel;
+import blob.processors.ProcessorEntry;
+import blob.screen2.ScreenManager;
+
+abstract public class ModelSelector extends ButtonSelector
+{
+    public ModelSelector(ScreenManager c1) {
+        super(c1, "Model");
+
+        getLabel().wrapMode = 2;
+    }
+
+    protected abstract ProcessorEntry<?>[] createItems();
+
+    @Override
+    protected final void showDialog(int initialIndex)
+    {
+        // The names array is sized by the current items but filled from createItems; null entries
+        // leave a null name.
+        ProcessorEntry<?>[] modelItems = createItems();
+
+        String[] displayNames = new String[this.items.length];
+
+        for (int i = 0; i < modelItems.length; i++)
+        {
+            ProcessorEntry<?> j = modelItems[i];
+
+            if (j != null)
+            {
+                displayNames[i] = j.displayName;
+            }
+        }
+
+        ModelListPanel panel = new ModelListPanel(context8, items, displayNames, this::onItemPicked);
+        panel.show();
+    }
+}

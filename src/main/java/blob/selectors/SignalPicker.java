@@ -1,0 +1,145 @@
+package blob.selectors;
+
+import blob.screen2.ScreenManager;
+import blob.editor.SignalSourcePanel;
+import blob.geom.BoundingBox;
+import blob.mixer37.MixerBase;
+import blob.model3.Model;
+import blob.options.SignalOptions;
+import blob.panels.PanelBase;
+import blob.popup.AbstractPopup;
+import blob.routing17.ConsoleRouter;
+import blob.routing17.Item;
+import blob.routing17.Match;
+import blob.routing17.Routable;
+import blob.routing17.RoutingListener;
+import blob.routing.Track;
+import blob.routing17.TrackList;
+
+/**
+ * Shows the entry of a routed list that matches the current selection and index, and opens a
+ * source panel on click.
+ */
+public final class SignalPicker extends ChoiceBase implements RoutingListener {
+	private TrackList<? extends Item> dataSource;
+	private Routable query;
+	private Model<Integer> idSource;
+	private ConsoleRouter pending;
+	private MixerBase<?> formatter2;
+	
+	public SignalPicker(ScreenManager context) {
+		super(context, "", new PanelBase(context));
+	}
+	
+	public final void bindSignal(Model<Integer> source, MixerBase<?> formatter) {
+		if (source == null) {
+			this.setVisible(false);
+			return;
+		}
+		// A single model is wrapped as a one-track list with an unlabelled endpoint so it goes
+		// through the same query path as a full list.
+		Track track = Item.trackFor(source.getInfo());
+		TrackList<Item> list = new TrackList<Item>();
+		list.add(track);
+		Routable.RouteEndpoint query = new Routable.RouteEndpoint<Integer>(source, "");
+		setQuery(query, list, formatter);
+	}
+	
+	public final void bindQuery(Routable query, TrackList<? extends Item> dataSource, MixerBase<?> formatter) {
+		setQuery(query, dataSource, formatter);
+	}
+	
+	public final void bindQueryWithOptions(Routable query, TrackList<? extends Item> dataSource, SignalOptions options, MixerBase<?> formatter) {
+		// Copying lets the picker hold a list that later edits by the caller do not reach.
+		if (options.flags.copyList) {
+			dataSource = dataSource.copy();
+		}
+		
+		setQuery(query, dataSource, formatter);
+	}
+	
+	public final void setQuery(Routable d, TrackList<? extends Item> track, MixerBase<?> formatter2) {
+		
+		this.query = d;
+		this.dataSource = track;
+		this.pending = null; // clear any pending operation
+		this.formatter2 = formatter2;
+		
+		// The listener is added without removing one from an earlier query, so binding twice
+		// leaves the old index model notifying this picker.
+		idSource = d.getPrimaryIndex();
+		if (idSource != null) idSource.addListener(this);
+		super.setChoices(d.getLabel());
+		// The index is ignored; the view is always refreshed from the current selection.
+		selectItem(0);
+	}
+	
+	@Override public final void dispose() {
+		super.dispose();
+		
+		// The view is disposed after the parent, then both listeners are detached so no late
+		// notification reaches a disposed picker.
+		refreshView();
+		if (idSource != null) idSource.removeListener(this);
+		if (pending != null) pending.removeListener(this);
+	}
+	
+	private void refreshView() {
+		((PanelBase) view).dispose();
+	}
+
+	@Override public final void onClick(int state) {
+		SignalSourcePanel panel = new SignalSourcePanel(context, dataSource);
+		AbstractPopup popup = panel;
+		panel.bind(query, formatter2);
+		popup.show();
+	}
+	
+	
+	@Override protected final void applyPadding() {
+		super.applyPadding();
+		
+		((PanelBase) view).padding = (new BoundingBox(0f, 0f, 0f, 0f));
+	}
+	
+	@Override
+	public final void onValueChanged(Integer source, Object value) {
+		selectItem(0);
+	}
+
+	@Override
+	protected final Model<String> selectItem(int index) {
+		// The view is cleared before every lookup, so a failed or skipped match leaves no stale
+		// binding.
+		refreshView();
+		
+		if (this.dataSource == null) return null;
+		
+		Match match = null;
+		
+		// find item matching current selection, if possible
+		match = this.dataSource.find(selectionSource, idSource);
+				
+		// No match shows "Unknown" rather than hiding the view.
+		if (match == null) {
+			((PanelBase) view).setText("Unknown");
+			return null;
+		}
+		((PanelBase) view).bind(match.item, match.group, -1, formatter2);
+
+		// Always returns null, whether or not a match was found.
+		return null;
+	}
+
+	@Override
+	public final void onRoutingChanged() {
+		// incoming signal has changed, reset list
+		Integer source = selectionSource.getValue();
+		selectItem(0);
+	}
+
+	@Override
+	public final void dataChanged(Object source, Object value) {
+		onValueChanged((Integer) source, value);
+	}
+}

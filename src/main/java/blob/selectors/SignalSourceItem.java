@@ -1,0 +1,28 @@
+package blob.selectors;
+
+import blob.screen2.ScreenManager;
+
+/**
+ * Toggle-button choice whose value changes are keyed by the selected source.
+ */
+public final class SignalSourceItem extends SignalBase {
+
+	public SignalSourceItem(ScreenManager context) {
+		super(context);
+		setTitle("Signal source");
+	}
+
+	/**
+	 * The incoming source is ignored; the value is re-keyed by the current selection, and nothing
+	 * happens while no selection model is bound.
+	 */
+	@Override public final void onValueChanged(Integer source, Object value) {
+		if (selectionSource == null) return;
+		super.onValueChanged(selectionSource.getValue(), value);
+	}
+
+	@Override
+	public final void dataChanged(Object source, Object value) {
+		onValueChanged((Integer) source, value);
+	}
+}

@@ -1,0 +1,234 @@
+package blob.sendeq;
+
+import blob.buttons.ToggleButton;
+import blob.buttons.Channel;
+import blob.context.UiContext;
+import blob.data.Value;
+import blob.dialog.Dialog;
+import blob.chart.EqualizerPanel;
+import blob.chart.PlotWidget;
+import blob.equalizer4.BandEditor;
+import blob.eqmodel.EqCurve;
+import blob.globalsend.GlobalSendTapDialog;
+import blob.icons.Icons;
+import blob.input.ButtonEvent;
+import blob.layout.AspectLayout;
+import blob.layout.BorderLayout;
+import blob.abs.ColumnLayout;
+import blob.layout.Layout;
+import blob.abs.LinearLayout;
+import blob.menu3.MenuItem;
+import blob.metering.ChannelMeter;
+import blob.mixer.Mixer;
+import blob.screen.DesktopScreen;
+import blob.screens.SendsPanel;
+import blob.session.AppSession;
+import blob.sync.Subscriptions;
+import blob.theme.Styles;
+import blob.ui.Metrics;
+import blob.widget3.AssetRefs;
+
+/**
+ * Sends panel that adds one EQ slot per send. The slot plots that send's EQ curve, and clicking it
+ * opens an editing dialog.
+ */
+public final class SendEqView
+		extends SendsPanel {
+
+	public SendEqView(
+			final DesktopScreen screen,
+			final int index) {
+		super(screen, index);
+	}
+
+	@Override
+	public final void configureView(final SendsPanel.SendsView view) {
+		view.sendList.add(new SendEqSlot(this.context));
+	}
+
+	/**
+	 * Plot slot for a single send's EQ. A send whose eq is null hides the slot instead of plotting
+	 * it.
+	 */
+	public static final class SendEqSlot
+		extends PlotWidget {
+
+		private BandEditor eqSettings;
+		private Channel sendSlot;
+
+		public SendEqSlot(final UiContext ctx) {
+			super(ctx);
+		}
+
+		@Override
+		public final void bind(final Channel send, final Mixer<?> mixer) {
+			// The send and its EQ are kept so that onClick can open a dialog for the same send.
+			this.sendSlot = send;
+			this.eqSettings = this.sendSlot.eq;
+			if (this.eqSettings == null) {
+				setVisible(false);
+			}
+			else {
+				plot(
+						new EqCurve(
+								this.eqSettings.enabledProperty(),
+								this.eqSettings.bands),
+						mixer.plotScale);
+			}
+		}
+
+		@Override
+		public final void onClick(final int i) {
+			// A fresh dialog is built on every click and bound to the send last passed to bind.
+			final SendEqPanel eqPanel = new SendEqPanel(this.ctx);
+			eqPanel.bind(this.eqSettings, this.sendSlot);
+			eqPanel.show();
+		}
+
+	}
+
+	/**
+	 * Dialog for editing one send's EQ, with an enable toggle and a level meter that tracks the
+	 * send.
+	 */
+	static final class SendEqPanel extends Dialog {
+
+		private final AppSession sendChannel;
+		private final EqualizerPanel eqEffect;
+		private final ToggleButton gainControl = new ToggleButton.Compact(this.ctx);
+		private final Subscriptions processor;
+		private final ChannelMeter meter;
+
+		public SendEqPanel(
+				final UiContext ctx) {
+			super(ctx);
+
+			setTitle("Send EQ");
+
+			final AssetRefs context = new AssetRefs(ctx);
+			this.sendChannel = context.session;
+
+			final boolean isObi = this.sendChannel.settings.display.obi;
+
+			this.eqEffect = new EqualizerPanel(
+					ctx,
+					this.sendChannel.mixer,
+					isObi);
+			addChild(this.eqEffect);
+
+			addChild(this.gainControl);
+
+			this.meter = new ChannelMeter(this.sendChannel.mixer);
+			attach(this.meter);
+
+			// This subscription is closed in dispose with the same arguments. Keep the two calls
+			// in step, or a subscription stays open after the dialog closes.
+			this.processor = this.sendChannel.mixer.sync().subscriptions();
+			this.processor.subscribe(
+					3,
+					new int[] {});
+		}
+
+		public final void bind(
+				final BandEditor settings,
+				final Channel send) {
+			// The meter follows the send being edited, not the dialog's owner.
+			this.meter.track(send);
+
+			final EqCurve eqSettings =
+					new EqCurve(
+							settings.enabledProperty(),
+							settings.bands);
+
+			this.eqEffect.plot(
+					eqSettings,
+					Value.of(Integer.valueOf(0)));
+
+			final Styles styles = this.sendChannel.styles;
+			this.gainControl.bind(settings.enabledProperty());
+		}
+
+		@Override
+		public final void dispose() {
+			super.dispose();
+
+			this.processor.unsubscribe(
+					3,
+					new int[] {});
+		}
+
+		@Override
+		public final float preferredWidth(final float maxWidth) {
+			// Takes 80% of the available width, for example 1000 becomes 800.
+			return maxWidth * 0.8f;
+		}
+
+		@Override
+		public final float preferredHeight(
+				final float availableWidth,
+				final float maxHeight) {
+			// Takes 70% of the available height, for example 600 becomes 420.
+			return maxHeight * 0.7f;
+		}
+
+		@Override
+		public final void layout(
+				final float x,
+				final float y,
+				final float w,
+				final float h) {
+			final BorderLayout layout = new BorderLayout(Metrics.spacing);
+
+			final LinearLayout gainLayout =
+					new ColumnLayout(
+							0,
+							Metrics.spacing);
+			gainLayout.add(this.gainControl);
+			layout.setBottom(gainLayout.build());
+
+			// Holds the EQ plot at a 1.2 width-to-height ratio. The toggle sits along the bottom
+			// edge.
+			final AspectLayout effectLayout = new AspectLayout(1.2f);
+			effectLayout.stretchIndex = 1;
+			final Layout children = effectLayout.add(this.eqEffect).build();
+			layout.center = children;
+
+			layout.build().apply(
+					x,
+					y,
+					w,
+					h);
+		}
+
+	}
+
+	@Override
+	public final boolean handleCommand(
+			final int command,
+			final ButtonEvent button) {
+		// Command 5 is the id of the "Global send tap" item added in addMenuItems. Change both
+		// together.
+		if (command == 5) {
+			new GlobalSendTapDialog(
+					this.context,
+					this.index,
+					this.mixer)
+				.show();
+			return true;
+		}
+		else {
+			return super.handleCommand(command, button);
+		}
+	}
+
+	@Override
+	public final void addMenuItems(
+			final MenuItem data,
+			final MenuItem visibility) {
+		super.addMenuItems(data, visibility);
+		// Id 5 is handled by handleCommand. The other items come from the base panel.
+		data.addItem(5, "Global send tap", Icons.SEND_TAP, 2);
+
+	}
+
+}

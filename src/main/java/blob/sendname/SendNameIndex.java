@@ -1,0 +1,70 @@
+package blob.sendname;
+
+import blob.pipeline.ChannelBuilder;
+import blob.siview.SiMessageFormatter;
+import blob.preset.Preset;
+
+public class SendNameIndex extends SiMessageFormatter {
+
+	public SendNameIndex(ChannelBuilder<?> source) {
+		super(source);
+	}
+
+	/**
+	 * Name addresses are one-based per section. Type 1 continues after the inputs, so with 64
+	 * inputs sequence 0 gives 65.
+	 */
+	@Override
+	public final String nameAddress() {
+		switch (source.channel.type) {
+			case 0: {
+				return Preset.format(Preset.address(0x00, 62), source.sequence + 1);
+			}
+			case 1: {
+				return Preset.format(Preset.address(0x00, 62), source.sequence + sourceConfig.inputs.count + 1);
+			}
+			case 4: {
+				return Preset.format(Preset.address(0x00, 63), source.sequence + 1);
+			}
+			case 6: {
+				// Type 6 uses every second index: sequence 2 gives 5.
+				return Preset.format(Preset.address(0x00, 64), (source.sequence << 1) + 1);
+			}
+			case 7: {
+				// Type 7 numbering continues after the buses at the same address as type 4.
+				return Preset.format(Preset.address(0x00, 63), source.sequence + sourceConfig.buses.count + 1);
+			}
+			default: {
+				// Other types fall back to the parent's address.
+				return super.nameAddress();
+			}
+		}
+	}
+
+	@Override
+	public final int resolveRoot() {
+		// The base shifts with the DCA count: 8 DCAs give 70.
+		int offset = 66 + (sourceConfig.dcas.count / 2);
+		switch (source.channel.type) {
+			case 0: {
+				return Preset.address(0x00, offset + source.sequence);
+			}
+			case 1: {
+				return Preset.address(0x00, offset + sourceConfig.inputs.count + source.sequence);
+			}
+			case 4: {
+				return Preset.address(0x00, offset + sourceConfig.inputs.count + sourceConfig.stereoInputs.count + source.sequence);
+			}
+			case 6: {
+				return Preset.address(0x00, offset + sourceConfig.inputs.count + sourceConfig.stereoInputs.count + sourceConfig.buses.count + sourceConfig.matrices.count + source.sequence);
+			}
+			case 7: {
+				return Preset.address(0x00, offset + sourceConfig.inputs.count + sourceConfig.stereoInputs.count + sourceConfig.buses.count + source.sequence);
+			}
+			default: {
+				// Unknown types give 0.
+				return 0;
+			}
+		}
+	}
+}

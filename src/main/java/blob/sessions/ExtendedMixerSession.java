@@ -1,0 +1,22 @@
+package blob.sessions;
+
+import blob.fx.EffectBankList;
+import blob.fx.ExtendedEffectsBlock;
+import blob.parts.PartBase;
+import blob.rack2.Rack;
+
+public class ExtendedMixerSession
+        extends TalkbackMixerSession {
+
+    public ExtendedMixerSession(
+            PartBase a) {
+        super(a);
+    }
+
+    @Override
+    public Rack<?> createEffects() {
+        return new EffectBankList(this,
+                ExtendedEffectsBlock::new);
+    }
+
+}

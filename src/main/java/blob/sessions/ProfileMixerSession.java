@@ -1,0 +1,26 @@
+package blob.sessions;
+
+import blob.consoleparts.ChannelGroupSends;
+import blob.groups.ExtendedRouteSync;
+import blob.wingremote.DefaultPaths;
+import blob.paths.ExtendedPaths;
+
+public class ProfileMixerSession
+        extends FollowMixerSession {
+
+  public ProfileMixerSession(
+      ChannelGroupSends a) {
+    super(a);
+  }
+
+  @Override
+  protected final void initDocument() {
+    new ExtendedRouteSync(this);
+  }
+
+  @Override
+  public final DefaultPaths initChannelProcessors() {
+    return new ExtendedPaths();
+  }
+
+}

@@ -1,0 +1,55 @@
+package blob.sessions;
+
+import blob.mixer37.PrefKeys;
+import blob.monitor.GeneralSettings;
+import blob.monitor.MonitorSection;
+import blob.monitor.TalkSettings;
+import blob.nodeinfo.NodeProperties;
+import blob.setup5.RouteBank;
+import blob.parts.PartBase;
+import blob.settings.AppSettings;
+
+public class TalkbackMixerSession
+        extends MixerSession {
+
+    public TalkbackMixerSession(
+            PartBase a) {
+        super(a);
+    }
+
+    @Override
+    public void configureChannels(
+            AppSettings a) {
+        super.configureChannels(a);
+        // The preferences, talkback, monitor and automix nodes are skipped in headless mode;
+        // applyMgOverride then finds no preferences and does nothing.
+        if (a.projectState.headless) {
+            return;
+        }
+        GeneralSettings gen =
+                new GeneralSettings(this);
+        gen.getProperties().category = 27;
+        // Stored under PREFERENCES, where MixerSession.applyMgOverride looks up "mgOver".
+        document.put(gen, PrefKeys.PREFERENCES);
+
+        TalkSettings back =
+                new TalkSettings(this);
+        NodeProperties props = back.getProperties();
+        props.name = "Talkback";
+        props.category = 27;
+        // Talkback is mirrored but starts disabled.
+        props.setMirrored().setEnabled(false);
+        document.put(back, PrefKeys.TalkbackKeys.TALKBACK);
+
+        MonitorSection.MonitorChannels sources =
+                new MonitorSection(this)
+                        .createSoloConfig();
+        sources.getProperties().category = 27;
+        document.put(sources, PrefKeys.MonitorKeys.MONITOR);
+
+        RouteBank routing = new RouteBank(
+                this.appContext, this, mixerState);
+        document.put(routing, PrefKeys.AUTOMIX);
+    }
+
+}

@@ -1,0 +1,332 @@
+package blob.settings4;
+
+import blob.adapter3.Adapter;
+import blob.anim.Button;
+import blob.buttons.ActionButton;
+import blob.factory6.BaseComponent;
+import blob.conn.HostConnector;
+import blob.controller.ScreenController;
+import blob.model3.Model;
+import blob.controls.TextInputDialog;
+import blob.widget2.Label;
+import blob.abs.AlignedLayout;
+import blob.abs.ColumnLayout;
+import blob.abs.HeaderFooterLayout;
+import blob.abs.HorizontalLayout;
+import blob.abs.LinearLayout;
+import blob.netinfo.NetInterface;
+import blob.netinfo.NetUtils;
+import blob.afs.ProjectScreen;
+import blob.screen.DesktopScreen;
+import blob.screen2.ScreenManager;
+import blob.theme.Colors;
+import blob.ui.ClickListener;
+import blob.ui.Metrics;
+import blob.validation.MaxLengthValidator;
+import blob.validation.Validator;
+import blob.values.Models;
+import blob.widget3.ActorPanel;
+
+import java.net.InetAddress;
+import java.net.SocketException;
+
+/**
+ * Network diagnostics page
+ * 
+ *
+ */
+public final class DiagnosticsPage extends BaseComponent implements HostConnector.HostListener, ClickListener {
+	/** IP Address */
+	private final Model<String> ipAddress = Models.of("");
+
+	/** Diagnostics panel */
+	private DiagnosticsPanel diagnosticsPanel;
+
+	/**
+	 * Create page
+	 * 
+	 * @param screen the screen for the page
+	 */
+	public DiagnosticsPage(final DesktopScreen screen) {
+
+		super(screen, 54);
+	}
+
+	/**
+	 * Set the IP address to check
+	 * 
+	 * @param ipAddress IP address, ignored if null
+	 */
+	public final void setIpAddress(final String ipAddress) {
+		if (ipAddress == null) {
+			return;
+		}
+
+		// Null is ignored, so the previous address stays in the model.
+		this.ipAddress.set(ipAddress, this);
+	}
+
+	@Override
+	public final void load() {
+		super.screenManager.setTitle("Network");
+		super.screenManager.setSubtitle("Diagnostics");
+
+		// The panel is reused across loads while it exists, and unload nulls it so the next load
+		// creates a fresh one.
+		if (this.diagnosticsPanel == null) {
+			this.diagnosticsPanel = new DiagnosticsPanel(super.screenManager, this);
+		}
+
+		// If looking up the interface fails, the panel is still shown, just without the interface
+		// description.
+		try {
+			final NetInterface nic = NetUtils.findInterfaceByName(
+					((ProjectScreen) super.project).settings.nic);
+			this.diagnosticsPanel.setInterface(nic);
+		} catch (final SocketException se) {
+			// Show the panel without interface details
+		}
+
+		this.diagnosticsPanel.bindIpAddress(this.ipAddress);
+		super.screenManager.setContent(this.diagnosticsPanel);
+	}
+
+	@Override
+	public final void unload() {
+		if (this.diagnosticsPanel != null) {
+			this.diagnosticsPanel.dispose();
+			this.diagnosticsPanel = null;
+		}
+	}
+
+	@Override
+	public final boolean showsBackButton() {
+		return false;
+	}
+
+	@Override
+	public final void onResolved(final HostConnector.HostInfo host) {
+		// A result can come back after the page is unloaded and the panel set to null; it is
+		// dropped in that case.
+		if (this.diagnosticsPanel == null) {
+			return;
+		}
+
+		// Disable 'checking' toggle
+		this.diagnosticsPanel.setChecking(false);
+
+		// Append results
+		this.diagnosticsPanel.appendResult(host.describe());
+
+		// Any packet loss below 100 percent counts as reachable; only total loss leads to the IP
+		// configuration hints.
+		if (host.pingResult.getPacketLoss() != 100) {
+			this.diagnosticsPanel.appendResult("Your device can reach the specified IP address");
+
+			final Adapter adapter = ((ScreenController) super.screenController).selection;
+			// Adapter type 3 adds HiQNet-specific advice for when the host answers but the
+			// connection still fails.
+			if ((adapter != null) && (adapter.getType() == 3)) {
+				this.diagnosticsPanel.appendResult("If you're still having connection issues:\n"
+						+ "1. Make sure the HiQNet address of the mixer is DIFFERENT from the app\n"
+						+ "2. Disable any HiQNet access restrictions in the mixer");
+			}
+
+			return;
+		}
+
+		this.diagnosticsPanel.appendResult("Please check your IP configuration");
+
+		// Add additional information for iOS 14
+		if (blob.a.h.a.b() == blob.a.c.a.iOS) {
+			this.diagnosticsPanel.appendResult("If you're using iOS >=14 make sure to allow local network access:\n"
+					+ "iOS Settings -> Privacy -> Local Network ");
+		}
+	}
+
+	@Override
+	public final void onError(final String message, final InetAddress ia) {
+		if (this.diagnosticsPanel == null) {
+			return;
+		}
+
+		// Append results
+		this.diagnosticsPanel.appendResult("Error: " + message);
+
+		// Disable 'checking' toggle
+		this.diagnosticsPanel.setChecking(false);
+	}
+
+	@Override
+	public final void onClick(final int viewId) {
+		// Clicks are ignored while a check runs, so two HostConnectors are never started at once.
+		if (this.diagnosticsPanel.checking) {
+			return;
+		}
+
+		// Last result
+		this.diagnosticsPanel.clearResult();
+
+		// Disable button during checks
+		this.diagnosticsPanel.setChecking(true);
+
+		// Collect data
+		final String nicName = ((ProjectScreen) super.project).settings.nic;
+
+		// Check host
+		final HostConnector connector = new HostConnector(this, nicName);
+
+		connector.pingEnabled = true;
+		connector.connect(this.ipAddress.get());
+	}
+
+	/**
+	 * Diagnostics panel
+	 * 
+	 *
+	 */
+	static final class DiagnosticsPanel extends ActorPanel {
+		/** Text above changeable content */
+		private final Label intro = new Label(super.context, "Enter the IP address of the mixer:");
+
+		/** Description of the configured interface */
+		private final Label ipInput = new Label(super.context, "");
+
+		/** IP input field */
+		private final TextInputDialog hostField = new TextInputDialog(super.context, "Mixer IP/Hostname");
+
+		/** Button to start the check */
+		private final ActionButton checkButton = new ActionButton(super.context, "Check", 0);
+
+		/** Spacer between intro text and input row */
+		private final Button spacer = new Button(super.context);
+
+		/** Text log area for results */
+		private final Label resultArea = new Label(super.context, "");
+
+		/** Whether a check is currently running */
+		boolean checking;
+
+		/**
+		 * Create new panel
+		 * 
+		 * @param screenManager Screen to add the panel to
+		 * @param listener Listener to trigger checks
+		 */
+		public DiagnosticsPanel(
+				final ScreenManager screenManager,
+				final DiagnosticsPage listener) {
+
+			super(screenManager);
+
+			// Setup text field
+			this.hostField.setValidators(
+					new Validator[]{
+							// Limit input length
+							new MaxLengthValidator(50)
+					}
+			);
+
+			// Text color
+			this.ipInput.setColor(Colors.SECONDARY);
+
+			this.checkButton.listener = listener;
+
+			// Set children
+			super.addChild(this.spacer);
+			super.addChild(this.intro);
+			super.addChild(this.ipInput);
+			super.addChild(this.hostField);
+			super.addChild(this.checkButton);
+			super.addChild(this.resultArea);
+		}
+
+		/**
+		 * Bind interface entry
+		 * 
+		 * @param interfac Interface entry
+		 */
+		public final void setInterface(final NetInterface interfac) {
+			if (interfac != null) {
+				this.ipInput.setText(interfac.describe());
+			}
+		}
+
+		/**
+		 * Set model to hold the IP address
+		 * 
+		 * @param model IP address
+		 */
+		public final void bindIpAddress(final Model<String> model) {
+			this.hostField.bindTo(model);
+		}
+
+		/**
+		 * Clear results
+		 */
+		public final void clearResult() {
+			this.resultArea.setText("");
+		}
+
+		/**
+		 * Append new result
+		 * 
+		 * @param result Result to append
+		 */
+		public final void appendResult(final String result) {
+			final String oldText = this.resultArea.getText();
+			// Each result is added on a new line, so the text always starts with a newline even
+			// after clearResult.
+			this.resultArea.setText(oldText + "\n" + result);
+		}
+
+		@Override
+		public final void layoutContent() {
+
+			// Inputs
+			final LinearLayout user = new HorizontalLayout(0, Metrics.spacing);
+
+			this.hostField.setWidth(Metrics.unitWidth * 2.0F);
+
+			user.add(this.hostField);
+
+			user.add(this.checkButton);
+
+			this.intro.setWidth(this.boundsWidth);
+
+			final LinearLayout subInfo = new ColumnLayout(0, Metrics.spacing);
+			subInfo.alignment = 1;
+
+			this.ipInput.setSize(this.boundsWidth / 2f, Metrics.lineHeight * 2.0F);
+			subInfo.add(this.ipInput);
+			subInfo.add(new HeaderFooterLayout(this.intro, this.spacer, new AlignedLayout(user.pack()).pack()).pack());
+
+			this.resultArea.setWidth(this.boundsWidth);
+			subInfo.add(this.resultArea);
+
+			// Add subinfo to layout
+			subInfo.pack()
+					.setBounds(this.originX, this.originY, this.boundsWidth,
+							this.boundsHeight);
+		}
+
+		/**
+		 * Update button during checks
+		 * 
+		 * @param checking Checking state
+		 */
+		public final void setChecking(final boolean checking) {
+			this.checking = checking;
+
+			// The label shows the running state; onClick, not the button, uses the checking flag
+			// to block another check.
+			if (checking) {
+				this.checkButton.setText("Checking...");
+
+				return;
+			}
+
+			this.checkButton.setText("Check");
+		}
+	}
+}

@@ -1,0 +1,150 @@
+package blob.settings4;
+
+import blob.binding.IntFlag;
+import blob.settings5.SettingBuilder;
+import blob.settings5.SettingsGroup;
+import blob.settings5.SettingsList;
+import blob.choice.Holder;
+import blob.settings3.KeyedSetting;
+import blob.files.FileStore;
+import blob.theme4.LibraryView;
+import blob.library.ThemeLibrary;
+import blob.controllers.OptionsProvider;
+import blob.platform.host.Host;
+import blob.platform.kind.PlatformType;
+import blob.pref.IntPref;
+import blob.afs.ProjectScreen;
+import blob.scene5.Actor;
+import blob.screen.DesktopScreen;
+import blob.screen.GamePlatform;
+import blob.session5.SessionManager;
+import blob.skin.Skin;
+import blob.storage.Storage;
+import blob.theme.impl.ThemeFile;
+import blob.themestore.ThemeStore;
+import blob.bind.BoundValue;
+import blob.wizard.SetupWizard;
+
+import java.io.IOException;
+
+public final class GeneralPage extends TabbedSettingsPage {
+
+    public GeneralPage(DesktopScreen screen) {
+        super(screen, 15);
+    }
+
+    @Override
+    public final void unload() {
+        super.unload();
+        // Nothing is sent when the page never loaded or no project menu exists.
+        if (settings == null) return;
+        ProjectScreen projectScreen = (ProjectScreen) this.screen;
+        if (projectScreen.projectMenu == null) return;
+
+        // The updated settings are sent first; applying the MIDI setting is scheduled for later,
+        // not run inline.
+        projectScreen.handler.send(6, this.settings, null);
+
+        ((ProjectScreen) this.screen).timers.schedule(() -> {
+            ((ProjectScreen) this.screen).applySettings(settings.getUsbMidi());
+        });
+    }
+
+    @Override
+    protected final String getTitle() {
+        return "General";
+    }
+
+    @Override
+    protected final SettingsGroup buildItems() {
+        final SettingsGroup page = new SettingsGroup();
+        final SettingsList group = new SettingsList("System");
+        page.add(group);
+        group.addControl(
+                SettingBuilder.confirmButton("Setup wizard", "Open",
+                        v -> {
+                            SetupWizard popup = new SetupWizard(screenManager, wizard -> {}, baseline);
+                            popup.setEnabled(true);
+                            popup.show();
+                        }).withHelp("setupWizard.help"));
+        final GamePlatform platform = screenManager.game.platform;
+        // Screen mode is offered only on Android; the values stored are 0 to 2.
+        if (Host.getType() == PlatformType.Android) {
+            final SettingBuilder.DropdownBuilder screenMode = SettingBuilder.dropdown("Screen Mode");
+            screenMode.options = new Holder[]{Holder.of("Classic", 0), Holder.of("Fullscreen", 1),
+                    Holder.of("Immersive", 2)};
+            group.addControl(screenMode.bind("screenMode", baseline).withHelp("screenMode.help"));
+        }
+        final OptionsProvider optionsDispenser = SessionManager.engine.getOptionsProvider();
+        if (optionsDispenser != null) {
+            final Holder[] options = optionsDispenser.getNames();
+            final SettingBuilder<?, ?> b;
+            // Exactly two providers give an on/off toggle storing 1 or 0 under usbMidi; any other
+            // count gives a dropdown over the names.
+            if (options.length == 2) {
+                b = SettingBuilder.toggleBinding("", new IntFlag(new IntPref("usbMidi", baseline), 1, 0));
+            } else {
+                final SettingBuilder.DropdownBuilder dropdown = SettingBuilder.dropdown("");
+                dropdown.options = options;
+                b = dropdown.bind("usbMidi", baseline);
+            }
+            final SettingBuilder<?, ?> midi = b.requiresPro();
+            midi.label = "Midi support";
+            midi.withHelp("midi.help");
+            group.addControl(b);
+        }
+
+        if (screenManager.screenContext.features.isEnabled()) {
+            final SettingsList windows = new SettingsList("Windows");
+            page.add(windows);
+
+            final KeyedSetting[] keyed = screen.pauseServices().settings.getKeyed();
+            // Only the first two keyed settings are listed.
+            for (int i = 0; i < 2; i++) {
+                KeyedSetting setting = keyed[i];
+                SettingBuilder<?, ?> builder = SettingBuilder.toggleBinding(setting.title, new BoundValue(setting.validator));
+                windows.addControl(builder.withHelp(setting.getHelpKey()));
+            }
+        }
+
+        final SettingsList uiGroup = new SettingsList("UI Settings");
+        page.add(uiGroup);
+        uiGroup.addControl(SettingBuilder.confirmButton("Theme", Actor.style.themeFile.getName(), v -> {
+            try {
+                final Storage storage = ((ProjectScreen) this.screen).storage;
+                final ThemeStore themes = new ThemeStore(storage.getRoot());
+                final FileStore themeFiles = new FileStore(storage.getRoot());
+                final Skin skin = Actor.style.skin;
+                final ThemeFile themeFile = Actor.style.themeFile;
+
+                ThemeLibrary themeMgr = new ThemeLibrary(
+                        themes, themeFiles, skin,
+                        themeFile, (DesktopScreen) app);
+
+                LibraryView<ThemeFile> popup = new LibraryView<>(screenManager, themeMgr);
+                // Only the file name of a loaded theme is saved; an IOException while opening
+                // closes nothing and shows nothing.
+                popup.loadListener = v2 -> baseline.put("themeName", v2.getFileName());
+                popup.show();
+            } catch (IOException ignore) {
+            }
+        }).requiresPro().withHelp("theme.help"));
+        uiGroup.addControl(SettingBuilder.confirmButton("Theme", "Edit", v -> {
+            // Screen 60 is opened directly; nothing is saved before it.
+            screenManager.setScreen(screenManager.getScreen(60));
+
+        }).requiresPro().withHelp("themeEdit.help"));
+        final SettingBuilder.DropdownBuilder sliderStyle = SettingBuilder.dropdown("Slider style");
+        sliderStyle.options = new Holder[]{Holder.of("Regular", 0), Holder.of("No knob", 1)};
+        uiGroup.addControl(sliderStyle.bind("sliderStyle", baseline).withHelp("sliderStyle.help"));
+        uiGroup.addControl(SettingBuilder.toggle("Double Tap Popup").bind("2fdtAction", baseline).withHelp("doubleTapPopup.help"));
+        uiGroup.addControl(SettingBuilder.toggle("PEQ info box").bind("showPeqInfoDialog", baseline).withHelp("peqInfoBox.help").requiresPro());
+
+        final SettingBuilder.DropdownBuilder fxOrientation = SettingBuilder.dropdown("FX Rack Order");
+        fxOrientation.options = new Holder[]{Holder.of("Rows", 0), Holder.of("Columns", 1)};
+        uiGroup.addControl(
+                fxOrientation
+                        .bind("fxOrient", baseline).withHelp("fxRackOrder.help").requiresPro());
+        return page;
+    }
+}

@@ -1,0 +1,516 @@
+package blob.settings4;
+
+import blob.bind.BoundValue;
+import blob.buttons.ToggleButton;
+import blob.choice.Holder;
+import blob.factory6.BaseComponent;
+import blob.conn.DumpingStream;
+import blob.control.MenuController;
+import blob.popup.OptionPopup;
+import blob.dialog.ProgressDialog;
+import blob.errors.StateException;
+import blob.assets.LocaleInfo;
+import blob.devson.JsonObject;
+import blob.log3.Log;
+import blob.menu3.MenuItem;
+import blob.mapping.MidiDumpController;
+import blob.mixer15.Brand;
+import blob.mixers.MixerModel;
+import blob.throttle.SocketFactory;
+import blob.pages4.SettingsGroupPanel;
+import blob.platform.Workspace;
+import blob.afs.ProjectScreen;
+import blob.ek.NumericScale;
+import blob.screen.DesktopScreen;
+import blob.screen.RescaleListener;
+import blob.screen2.ScreenManager;
+import blob.session5.SessionManager;
+import blob.settings5.SettingBuilder;
+import blob.settings5.SettingsGroup;
+import blob.settings5.SettingsList;
+import blob.storage.StorageException;
+import blob.atlas.FontFactory;
+import blob.theme.Icons;
+import blob.ui.ItemClickListener;
+import blob.ui.Metrics;
+import blob.validation.IntRangeValidator;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Global settings page
+ * 
+ *
+ */
+public final class NetworkSettingsPage extends BaseComponent {
+	/** Settings panel */
+	private SettingsGroupPanel listView;
+
+	/** Settings root */
+	private JsonObject settings;
+
+	/**
+	 * Create page
+	 * 
+	 * @param screen the screen for the page
+	 */
+	public NetworkSettingsPage(final DesktopScreen screen) {
+
+		super(screen, 44);
+	}
+
+	@Override
+	public final boolean showsBackButton() {
+
+		return false;
+	}
+
+	@Override
+	public final void createMenu(final MenuItem item) {
+		item.add(1, "Network", Icons.NETWORK, 0);
+	}
+
+	@Override
+	public final boolean onMenuItemClick(final int menuItemId, final MenuController menuCtrl) {
+		if (menuItemId == 1) {
+			super.screenManager.open(super.screenManager.getComponent(43));
+			return true;
+		}
+
+		return super.onMenuItemClick(menuItemId, menuCtrl);
+	}
+
+	@Override
+	public final void load() {
+		super.screenManager.setTitle("Setup");
+		super.screenManager.setSubtitle("Global settings");
+
+		// Edits go to a copy of the settings, so nothing reaches the live settings until
+		// applySettings copies this object back.
+		this.settings = ((ProjectScreen) super.project).settings.copy();
+
+		refreshView();
+	}
+
+	/**
+	 * Rebuild view from settings. This will dispose the current panel and recreate it
+	 */
+	final void refreshView() {
+		if (listView != null) {
+			listView.dispose();
+		}
+
+		// Any previous panel is disposed before the new one is built, so only one panel is ever
+		// attached to the screen.
+		this.listView = new SettingsGroupPanel(super.screenManager, buildSettingsTree(this.settings));
+		super.screenManager.setContent(this.listView);
+	}
+
+	private static Holder<String>[] buildInterfaceChoices() {
+		// Build choices
+		final List mixers = new ArrayList<>();
+		// The "None" entry uses id -1 so that autostart can be switched off; the other entries
+		// carry each model's id, and the label puts the brand and model on two lines.
+		mixers.add(Holder.of("None", -1));
+
+		for (final Brand brand : MixerModel.catalog().brands) {
+			for (final MixerModel model : brand.models) {
+				mixers.add(Holder.of(brand.name + "\n" + model.name, model.getId()));
+			}
+		}
+
+		return (Holder[]) mixers.toArray(new Holder[0]);
+	}
+
+	@Override
+	public final void unload() {
+		if (listView == null) {
+			// No panel to dispose
+			return;
+		}
+
+		listView.dispose();
+
+		// Persist new settings
+		((ProjectScreen) super.project).worker.execute(() -> {
+			try {
+				((ProjectScreen) NetworkSettingsPage.super.project).settings.save();
+			} catch (final IOException ioe) {
+				Log.show(super.screenManager, "Could not save settings: " + ioe.getMessage(),
+						0);
+			}
+		});
+	}
+
+	/**
+	 * Create settings tree for the list
+	 * 
+	 * @param settings Settings root
+	 * @return New tree
+	 */
+	private SettingsGroup buildSettingsTree(final JsonObject settings) {
+		final SettingsGroup group = new SettingsGroup();
+
+		// --------------------------------------
+		// General section
+		// --------------------------------------
+		
+		final SettingsList general = new SettingsList("General");
+		group.add(general);
+
+		// Update branch
+		if (blob.a.h.a.b() == blob.a.c.a.Desktop) {
+			final SettingBuilder.Choice updateBranch = SettingBuilder.choice("Update branch");
+			updateBranch.options = new Holder[]{Holder.of("Release", 0), Holder.of("Beta", 1),
+					Holder.of("Alpha", 2), Holder.of("None", -1)};
+			general.addSetting(updateBranch
+				.help("updateBranch.help")
+				.bind("updateBranch", settings)
+			);
+
+			general.addSetting(SettingBuilder.toggle("Close confirmation")
+				.help("closeConfirm.help")
+				.bind("closeConfirm", settings)
+			);
+		}
+
+		final LocaleInfo[] fonts = FontFactory.getAll();
+		// The font picker closes over this font; after a pick the whole view is rebuilt, so the
+		// next button holds the new value.
+		final LocaleInfo fontInfo = FontFactory.get(settings.getString("font", ""));
+
+		general.addSetting(SettingBuilder.button("Font", fontInfo.displayName,
+				(id) -> {
+					new FontPickerDialog(super.screenManager, fonts, fontInfo, (choice, item) -> {
+						settings.put("font", item.id);
+						// Changing the font means applying the settings and rebuilding the
+						// graphics before the list is drawn again.
+						applyAndRebuild();
+						
+					}).show();
+				})
+				.help("font.help")
+				.setMargin(Metrics.unitWidth * 2.0F, Metrics.unitHeight));
+
+		// The scale runs from 0.25 to 3.0 in steps of 0.1; the overrides send both directions of
+		// the slider through the scale's own raw conversion.
+		final NumericScale scale = new NumericScale(0.25F, 3.0F, 0.1F, "", 1, "Scale") {
+			@Override
+			public final float fractionToValue(final float fraction) {
+				return fractionToRaw(fraction);
+			}
+
+			@Override
+			public final float valueToFraction(final float pos) {
+				return valueToPosition(pos);
+			}
+		};
+
+		scale.value = 0.2F;
+		general.addSetting(SettingBuilder.slider(scale.getUnit(), scale)
+				.help("uiSize.help")
+				.bind("uiScale", settings));
+
+		final SettingBuilder.Choice scrollMode = SettingBuilder.choice("Scroll mode");
+		scrollMode.options = new Holder[]{Holder.of("Default", 0),
+				Holder.of("Inverted", 1), Holder.of("Disable", 2)};
+		general.addSetting(scrollMode
+				.help("scrollBehav.help")
+				.bind("scrollMode", settings));
+
+		// --------------------------------------
+		// Restricted access section
+		// --------------------------------------
+		
+		final SettingsList restr = new SettingsList("Restricted Access");
+		group.add(restr);
+
+		restr.addSetting(SettingBuilder.toggle("Allow bus processing").help("busProcInMonMode.help").bind("busProcessing", settings));
+		restr.addSetting(SettingBuilder.toggle("Show bus Fader").help("busFaderInMonMode.help").bind("busFader", settings));
+
+		// --------------------------------------
+		// Autostart section
+		// --------------------------------------
+		
+		final SettingsList autostart = new SettingsList("Autostart (pro feature)");
+		group.add(autostart);
+
+		final SettingBuilder.Choice autostartMixer = SettingBuilder.choice("Autostart mixer");
+		autostartMixer.options = buildInterfaceChoices();
+		autostart.addSetting(autostartMixer
+				.help("autostartMixerModel.help")
+				.bind("autostartConsoleId", settings)
+		);
+
+		autostart.addSetting(SettingBuilder.textInput("IP")
+				.help("autostartIp.help")
+				.bind("autostartIp", settings)
+		);
+
+		// --------------------------------------
+		// API section
+		// --------------------------------------
+
+		if (blob.a.h.a.b() == blob.a.c.a.Desktop) {
+			final SettingsList osc = new SettingsList("API: OSC");
+			group.add(osc);
+
+			osc.addSetting(SettingBuilder.toggle("Enable")
+					.help("oscApi.help")
+					.bind("apiOscEnable", settings));
+
+			final SettingBuilder.NumberInput oscPort = SettingBuilder.number("Port");
+			// Both API ports accept only 1025 to 65534, which keeps them out of the reserved low
+			// range.
+			oscPort.validator = new IntRangeValidator(1025, 65534);
+			osc.addSetting(oscPort
+					.help("oscPort.help")
+					.bind("apiOscPort", settings));
+
+			final SettingsList rest = new SettingsList("API: HTTP REST");
+			group.add(rest);
+			rest.addSetting(SettingBuilder.toggle("Enable")
+					.help("restApi.help")
+					.bind("apiRestEnable", settings));
+
+			final SettingBuilder.NumberInput restPort = SettingBuilder.number("Port");
+			restPort.validator = new IntRangeValidator(1025, 65534);
+			rest.addSetting(restPort
+					.help("restPort.help")
+					.bind("apiRestPort", settings));
+		}
+
+		// --------------------------------------
+		// Advanced section
+		// --------------------------------------
+		final SettingsList advanced = new SettingsList("Advanced");
+		group.add(advanced);
+
+		// Auto reconnect
+		advanced.addSetting(SettingBuilder.toggle("Auto reconnect")
+			.help("autoReconnect.help")
+			.bind("autoRecon", settings));
+
+		// Allow connections to hosts in a different subnet
+		advanced.addSetting(SettingBuilder.toggle("Ignore subnets")
+			.help("disableSubnetCheck.help")
+			.bind("allowDifferentSubnet", settings));
+
+		// --------------------------------------
+		// Filesystem section
+		// --------------------------------------
+		
+		final SettingsList filesystem = new SettingsList("Filesystem");
+		group.add(filesystem);
+
+		final Workspace space = SessionManager.engine.getWorkspace();
+
+		filesystem.addSetting(SettingBuilder.label("Path: " + space.path));
+
+		// --------------------------------------
+		// Development section
+		// --------------------------------------
+		
+		final SettingsList development = new SettingsList("Development");
+		group.add(development);
+
+		// Skip sync
+		development.addSetting(SettingBuilder.toggle("Skip sync")
+			.help("skipSync.help")
+			.bind("skipConsoleSync", settings));
+
+		// Rate limit switch
+		final SettingBuilder rateLimit = SettingBuilder.toggle("Disable rate limit");
+		// This toggle is not stored in the settings JSON and does not persist; it flips a static
+		// flag on SocketFactory directly.
+		rateLimit.boundValue = new BoundValue<Boolean>(
+				() -> {
+					return SocketFactory.forceTcpPlain;
+				},
+				(newValue) -> {
+					SocketFactory.forceTcpPlain = newValue;
+				}
+		);
+		development.addSetting(rateLimit.help("netRateLimit.help"));
+
+		development.addSetting(SettingBuilder.toggle("RM Dev")
+				.bind("rmDev", settings)
+		);
+
+		// Packet capture
+		final SettingBuilder packetCapture = SettingBuilder.toggle("Packet capture");
+		packetCapture.boundValue = new BoundValue<Boolean>(
+				() -> {
+					return SocketFactory.dumpEnabled;
+				},
+				(newValue) -> {
+					SocketFactory.dumpEnabled = newValue;
+
+					// Turning capture on or off clears any diagnostics already recorded; a storage
+					// failure is ignored, so the toggle still takes effect.
+					try {
+						DumpingStream.deleteDiagnostics(((ProjectScreen) NetworkSettingsPage.super.project)
+								.diagnostics);
+					} catch (final StorageException se) {
+						// Ignore
+					}
+				}
+		);
+		development.addSetting(packetCapture.help("captureTraffic.help"));
+		
+		final SettingBuilder midiCapture = SettingBuilder.toggle("Midi capture");
+		midiCapture.boundValue = new BoundValue<Boolean>(
+				() -> {
+					return MidiDumpController.enabled;
+				},
+				(newValue) -> {
+					MidiDumpController.enabled = newValue;
+
+					try {
+						DumpingStream.deleteDiagnostics(((ProjectScreen) NetworkSettingsPage.super.project)
+								.diagnostics);
+					} catch (final StorageException se) {
+						// Ignore
+					}
+				}
+		);
+		development.addSetting(midiCapture.help("captureTraffic.help"));
+		
+		// --------------------------------------
+		// Display related section
+		// --------------------------------------
+		
+		final SettingsList display = new SettingsList("Display");
+		group.add(display);
+
+		for (final String prop : ((DesktopScreen) super.screen).displayInfo.getProperties()) {
+			display.addSetting(SettingBuilder.label(prop));
+		}
+
+		return group;
+	}
+
+	@Override
+	public final boolean isModal() {
+
+		// The scale is saved before applying so a change can be detected; a new UI scale rebuilds
+		// the graphics and then goes back instead of returning to the normal flow.
+		final float prevSize = ((ProjectScreen) super.project)
+				.settings
+				.uiScale;
+
+		// Write local data to global settings
+		applySettings();
+
+		if (((ProjectScreen) super.project)
+				.settings
+				.uiScale != prevSize) {
+
+			recreateGraphics(super.screenManager::navigateBack);
+			return true;
+		}
+
+		((ProjectScreen) super.project).dispatcher.dispatch(9, super.project.pauseServices(), this);
+		return super.isModal();
+	}
+
+	/**
+	 * Reset the list and apply changed settings
+	 */
+	private void applyAndRebuild() {
+		// Write local data to global settings
+		applySettings();
+		recreateGraphics(this::refreshView);
+	}
+
+	/**
+	 * Apply changed settings
+	 */
+	private void applySettings() {
+		// A StateException from apply is swallowed, so the copy is simply not applied and no
+		// message is shown.
+		try {
+			((ProjectScreen) super.project)
+				.settings
+				.apply(this.settings, false);
+		} catch (final StateException ise) {
+			return;
+		}
+	}
+
+	/**
+	 * Show a progress dialog while the graphics are recreated
+	 * 
+	 * @param listener Listener to recreate the page
+	 */
+	private void recreateGraphics(final RescaleListener listener) {
+		// The dialog is shown first and the rebuild is posted to the screen's runnable queue, so
+		// it runs after the dialog can be drawn.
+		final ProgressDialog pause = new ProgressDialog(super.screenManager);
+		pause.setTitle("Recreating graphics");
+		pause.setMessage("Please wait...");
+		pause.show();
+
+		super.screen.postRunnable(() -> {
+			pause.dismiss();
+			listener.rescaled();
+		});
+	}
+
+	/**
+	 * Font picker dialog
+	 * 
+	 *
+	 */
+	static final class FontPickerDialog extends OptionPopup {
+		/** Item click listener */
+		private final ItemClickListener<LocaleInfo> listener;
+
+		/** Available fonts */
+		private final LocaleInfo[] fonts;
+
+		/**
+		 * Create dialog
+		 * 
+		 * @param screenManager Screen to add the popup to
+		 * @param fonts Available fonts
+		 * @param selected Currently selected font
+		 * @param listener Selection listener
+		 */
+		public FontPickerDialog(
+				final ScreenManager screenManager,
+				final LocaleInfo[] fonts,
+				final LocaleInfo selected,
+				final ItemClickListener<LocaleInfo> listener) {
+
+			super(screenManager);
+
+			super.setTitle("Font");
+			this.fonts = fonts;
+			this.listener = listener;
+
+			// Build buttons
+			for (int i = 0; i < fonts.length; i++) {
+				final LocaleInfo font = fonts[i];
+
+				final ToggleButton mode = new ToggleButton(screenManager, font.toString());
+				mode.onClickListener = this;
+				// Fonts are matched by id, so only the currently selected font is shown as
+				// checked.
+				mode.setChecked(font.id.equals(selected.id));
+				mode.clickIndex = i;
+				mode.onClickListener = this;
+				addOption(mode);
+			}
+		}
+
+		@Override
+		public final void onClick(final int index) {
+			// The index is the button's clickIndex, which is its position in the fonts array.
+			this.listener.onClick(index, this.fonts[index]);
+			super.dismiss();
+		}
+	}
+}

@@ -1,0 +1,69 @@
+package blob.settings4;
+
+import blob.config5.SettingsAccess;
+import blob.settings.AppSettings;
+import blob.settings3.SettingsException;
+import blob.devson.JsonObject;
+import blob.factory6.BaseComponent;
+import blob.afs.ProjectScreen;
+import blob.screen.DesktopScreen;
+import blob.errors.StateException;
+
+import java.io.IOException;
+
+/**
+ * Base for settings pages that edit app-store nodes and device preferences; load must run before
+ * save, since save returns early while store is still null.
+ */
+public class SettingsPage extends BaseComponent {
+    protected AppSettings store;
+    protected SettingsAccess settings;
+    protected JsonObject appNode;
+    protected JsonObject baseline;
+
+    public SettingsPage(DesktopScreen screen, int titleId) {
+        super(screen, titleId);
+    }
+
+    @Override
+    public void load() {
+        screenManager.showMessage("App Setup");
+        store = ((ProjectScreen) screen).appStore;
+        appNode = store.getNode();
+        settings = ((ProjectScreen) screen).device.prefs;
+        // The snapshot taken here is what commitChanges compares against, so edits made before
+        // load are not seen as changes.
+        baseline = settings.snapshot();
+    }
+
+    public void save() {
+        if (store == null) return;
+        // Device preferences are committed before the app store is written; both steps swallow
+        // their IO and state errors, so a failed save leaves no trace.
+        commitChanges();
+        applyChanges();
+    }
+
+    protected final void commitChanges() {
+        try {
+            if (settings.saveIfChanged(baseline)) {
+                ((ProjectScreen) screen).device.getConsole();
+            }
+        } catch (IOException | SettingsException | StateException ignore) {}
+    }
+
+    private void applyChanges() {
+        try {
+            store.save(appNode, false);
+            store.scheduleSave();
+        } catch (IOException | StateException ignore) {}
+    }
+
+    @Override
+    public void unload() {
+        // baseline is set only by load, so a page unloaded without ever loading skips saving.
+        if (baseline != null) {
+            save();
+        }
+    }
+}

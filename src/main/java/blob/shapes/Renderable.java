@@ -1,0 +1,5 @@
+package blob.shapes;
+
+public interface Renderable extends Shape {
+
+}

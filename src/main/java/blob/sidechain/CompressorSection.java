@@ -1,0 +1,135 @@
+package blob.sidechain;
+
+import blob.anim.Button;
+import blob.buttons.ToggleButton;
+import blob.selectors.ChoiceBase;
+import blob.effect7.BaseEffect;
+import blob.choice.Holder;
+import blob.abs.AlignedLayout;
+import blob.abs.HorizontalLayout;
+import blob.abs.LinearLayout;
+import blob.abs.PaddedNode;
+import blob.abs.PairLayout;
+import blob.element.LayoutItem;
+import blob.mixer37.MixerBase;
+import blob.mixer13.ParamKeys;
+import blob.model3.DataListener;
+import blob.model3.Model;
+import blob.plot.view.BaseCardView;
+import blob.screen2.ScreenManager;
+import blob.track.Track;
+import blob.ui.Metrics;
+import blob.widget3.ActorPanel;
+
+/**
+ * Dynamics card where the mode parameter shows or hides the source controls.
+ */
+public final class CompressorSection extends BaseCardView.CardSectionBase implements DataListener {
+    private final BaseCardView.SourceSection sourceSection = new BaseCardView.SourceSection(this.context8);
+    private final BaseCardView.LevelSection detectorSection = new BaseCardView.LevelSection(this.context8);
+    private final SoftKneeSection softKneeSection = new SoftKneeSection(this.context8);
+    private Model<Integer> sidechainValue;
+
+    public CompressorSection(ScreenManager screen, Holder<String> titleProvider) {
+        super(screen, titleProvider);
+        addChild(this.sourceSection);
+        addChild(this.detectorSection);
+        addChild(this.softKneeSection);
+    }
+
+    @Override
+    public final void bindEffect(BaseEffect shaderNode, Track track, MixerBase<?> mixer) {
+        super.bindEffect(shaderNode, track, mixer);
+        // The listener goes on the latest mode model only; dispose removes it from that same
+        // model.
+        this.sidechainValue = shaderNode.getParam(ParamKeys.DynamicsParams.mode);
+        this.sourceSection.setEffect(shaderNode);
+        // The detector must be marked detailed before setEffect so the effect binds in detailed
+        // form.
+        this.detectorSection.detailed = true;
+        this.detectorSection.setEffect(shaderNode);
+        this.softKneeSection.showEffect(shaderNode);
+
+        if (this.sidechainValue != null) {
+            this.sidechainValue.addListener(this);
+            updateKneeEnabled(this.sidechainValue.getValue());
+        }
+    }
+
+    @Override
+    public final void dispose() {
+        super.dispose();
+        if (this.sidechainValue != null)
+            this.sidechainValue.removeListener(this);
+    }
+
+    @Override
+    public final LayoutItem[] getCardItems() {
+        return new LayoutItem[] {this.sourceSection, this.detectorSection, this.softKneeSection};
+    }
+
+    private void updateKneeEnabled(Integer value) {
+        // Source controls stay visible only for modes 0 and 1, e.g. mode 2 hides both.
+        this.sourceSection.primaryControl.setVisible(value <= 1);
+        this.sourceSection.secondaryControl.setVisible(value <= 1);
+    }
+
+    @Override
+    public final void dataChanged(Object value, Object tag) {
+        updateKneeEnabled((Integer) value);
+    }
+
+    public static final class SoftKneeSection extends ActorPanel {
+        private final ChoiceBase kneeHolder = new ChoiceBase(this.context8);
+        private final ToggleButton softKneeToggle = new ToggleButton(this.context8, "Soft Knee");
+        private final Button kneeSource = new Button(this.context8);
+
+        public SoftKneeSection(ScreenManager screen) {
+            super(screen);
+
+            addChild(this.kneeSource);
+            addChild(this.softKneeToggle);
+            addChild(this.kneeHolder);
+        }
+
+        /**
+         * Hides the knee chooser when there is no mode model or the model has no info. The whole
+         * section stays visible while either control is.
+         */
+        public final void showEffect(BaseEffect view) {
+            this.softKneeToggle.bindValue(view.getParam(ParamKeys.DynamicsParams.softKnee));
+
+            Model vc;
+            if ((vc = view.getParam(ParamKeys.DynamicsParams.mode)) != null) {
+                this.kneeHolder.bindSource(vc);
+
+                if (vc.getInfo() == null) {
+                    this.kneeHolder.setVisible(false);
+                }
+            } else {
+                this.kneeHolder.setVisible(false);
+            }
+
+            setVisible(this.softKneeToggle.isVisible() ||  this.kneeHolder.isVisible());
+        }
+
+        @Override
+        public final LayoutItem createScene() {
+            LinearLayout ll = new HorizontalLayout(0, Metrics.gap);
+
+            ll.add(this.softKneeToggle);
+
+            // The size is set even when the chooser is hidden, so it is already in place if it
+            // reappears. Two cells wide, one cell high.
+            this.kneeHolder.setPreferredSize(2.0f * Metrics.cellWidth, Metrics.cellHeight);
+
+            if (this.kneeHolder.isVisible()) {
+                ll.add(this.kneeHolder);
+            }
+
+            ll.build();
+            // The soft-knee row is padded and paired with the knee source button, then aligned.
+            return new AlignedLayout(new PairLayout(new PaddedNode(ll.build()).build(), this.kneeSource).build());
+        }
+    }
+}

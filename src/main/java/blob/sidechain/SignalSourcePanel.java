@@ -1,0 +1,74 @@
+package blob.sidechain;
+
+import blob.buttons.ToggleButton;
+import blob.channels2.SingleSelectPicker;
+import blob.effect7.BaseEffect;
+import blob.choice.Holder;
+import blob.element.LayoutItem;
+import blob.mixer37.MixerBase;
+import blob.mixer13.ParamKeys;
+import blob.mixer13.SourceRouting;
+import blob.mixer20.DuckerNode;
+import blob.plot.view.BaseCardView;
+import blob.screen2.ScreenManager;
+import blob.track.Track;
+
+public final class SignalSourcePanel extends BaseCardView.CardBase {
+    private final BaseCardView.SourceSection primarySource = new BaseCardView.SourceSection(this.context8);
+    private final BaseCardView.SecondarySection secondarySource = new BaseCardView.SecondarySection(this.context8);
+    private final SignalSourceControls signalSourceSection;
+
+    /**
+     * Signal-source picker plus a gang toggle bound to the ducker's gang mode.
+     */
+    static final class SignalSourceControls extends BaseCardView.SectionBase {
+        private final SingleSelectPicker signalSourceCombo = new SingleSelectPicker(this.context8, "Signal source");
+        private final ToggleButton gangSelector = new ToggleButton(this.context8, "Gang");
+
+        protected SignalSourceControls(ScreenManager screen) {
+            super(screen);
+            addChild(this.signalSourceCombo);
+            addChild(this.gangSelector);
+        }
+
+        public final void bindSignal(SourceRouting source, Track track) {
+            // A null routing hides the section before the ducker lookup, so that lookup runs only
+            // when a routing exists.
+            if (source == null) {
+                setVisible(false);
+                return;
+            }
+
+            // Assumes the track has a ducker effect. If it does not, the getParam call fails.
+            BaseEffect node = (BaseEffect) track.host.getEffect(ParamKeys.ducker);
+            this.gangSelector.bindValue(node.getParam(DuckerNode.gangMode));
+            this.signalSourceCombo.setup(source.getSource(), source.getSourceOptions());
+
+            setVisible(true);
+        }
+    }
+
+    public SignalSourcePanel(ScreenManager screen, Holder<String> titleProvider) {
+        super(screen, titleProvider);
+        this.signalSourceSection = new SignalSourceControls(this.context8);
+
+        addChild(this.primarySource);
+        addChild(this.secondarySource);
+        addChild(this.signalSourceSection);
+    }
+
+    @Override
+    public final void bindEffect(BaseEffect shaderNode, Track track, MixerBase<?> mixer) {
+        super.bindEffect(shaderNode, track, mixer);
+        this.primarySource.setEffect(shaderNode);
+        this.secondarySource.setEffect(shaderNode);
+
+        SourceRouting params = shaderNode.getParameters2();
+        this.signalSourceSection.bindSignal(params, track);
+    }
+
+    @Override
+    public final LayoutItem[] getCardItems() {
+        return new LayoutItem[] {this.primarySource, this.secondarySource, this.signalSourceSection};
+    }
+}

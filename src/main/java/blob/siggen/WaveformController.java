@@ -1,0 +1,144 @@
+package blob.siggen;
+
+import blob.base2.NotBinding;
+import blob.mixer14.Channel;
+import blob.choice.ChoiceScale;
+import blob.choice.Holder;
+import blob.choice.TextChoice;
+import blob.console.ConsoleConfig;
+import blob.model3.Model;
+import blob.chain3.AbstractChainEffect;
+import blob.paths.EventRouter;
+import blob.mixer18.ChannelFactory;
+import blob.layout.LayoutTable;
+import blob.mixer.MixerBase;
+import blob.params7.IntegerParam;
+import blob.binding3.MaxFloatProperty;
+import blob.routing.base.BaseRouteSlot;
+import blob.settings.ChannelSettings;
+import blob.settings.ChannelSettings.ParamSet;
+import blob.slot2.NullHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class WaveformController implements ChannelSettings, ParamSet {
+    private final Model<Float> levelParam;
+    private final Model<Float> panParam;
+    private final Model<Boolean> enabledParam;
+    private final Model<Integer> waveformParam;
+    private final Channel[] ranges;
+    private final Model[] outputs;
+
+    public WaveformController(ChannelFactory signalGenerationFactory, BaseRouteSlot baseRouteSlot, EventRouter eventRouter, AbstractChainEffect abstractChainEffect) {
+        NullHolder manager = signalGenerationFactory.createSignalGeneratorManager();
+        Model enabledSource = abstractChainEffect.params.boolParam(manager.getString(4099), true);
+        eventRouter.register(enabledSource);
+        // The stored enabled setting is the inverse of the source parameter.
+        this.enabledParam = new NotBinding(enabledSource);
+        this.levelParam = abstractChainEffect.params.floatParam(manager.getString(4097), 0.0F, abstractChainEffect.track.preamp);
+        eventRouter.register(this.levelParam);
+        this.panParam = abstractChainEffect.params.floatParam(manager.getString(4098), 0.0F, abstractChainEffect.track.preSendEq);
+        eventRouter.register(this.panParam);
+        // Waveform choice ids 0 to 3 match the list positions.
+        this.waveformParam = new IntegerParam(
+            eventRouter,
+            manager.getString(4096),
+            0,
+            () -> new ChoiceScale("Waveform", new TextChoice[]{new TextChoice("Sine", 0, 0), new TextChoice("White Noise", 1, 1), new TextChoice("Pink Noise", 2, 2), new TextChoice("Bandpass Noise", 3, 3)})
+        );
+        eventRouter.register(this.waveformParam);
+        LayoutTable table = ((ConsoleConfig)abstractChainEffect.config).getTable();
+        // Order here fixes both output order and name order; getNames walks the same list so
+        // indices line up.
+        this.ranges = new Channel[]{
+            ((ConsoleConfig)abstractChainEffect.config).inputs,
+            ((ConsoleConfig)abstractChainEffect.config).groups,
+            ((ConsoleConfig)abstractChainEffect.config).auxes,
+            ((ConsoleConfig)abstractChainEffect.config).matrices,
+            ((ConsoleConfig)abstractChainEffect.config).mains,
+            ((ConsoleConfig)abstractChainEffect.config).fxSends,
+            ((ConsoleConfig)abstractChainEffect.config).monitors,
+            ((ConsoleConfig)abstractChainEffect.config).fxReturns,
+            ((ConsoleConfig)abstractChainEffect.config).extras
+        };
+        List outputList = new ArrayList<>();
+
+        for(Channel range : this.ranges) {
+            for(int index = 0; index < range.length; ++index) {
+                // Stereo channels get one output per side, so an 8-channel stereo range adds 16
+                // outputs.
+                int sides = range.stereo ? 2 : 1;
+
+                for(int side = 0; side < sides; ++side) {
+                    Model output = abstractChainEffect.params
+                        .boolParam(baseRouteSlot.nameFor(baseRouteSlot.getWidthWith(range, index, side, table)), false);
+                    eventRouter.register(output);
+                    outputList.add(output);
+                }
+            }
+        }
+
+        this.outputs = (Model[])outputList.toArray(new Model[0]);
+    }
+
+    @Override
+    public final Model<Integer> getIntSetting() {
+        return this.waveformParam;
+    }
+
+    @Override
+    public final Model<Float> getFloatSetting() {
+        // The float setting comes from the pan parameter.
+        return this.panParam;
+    }
+
+    @Override
+    public final Model<Float> getLevelSetting() {
+        return this.levelParam;
+    }
+
+    @Override
+    public final Model<Boolean> getBoolSetting() {
+        return this.enabledParam;
+    }
+
+    @Override
+    public final Model<Boolean>[] getBoolSettings() {
+        return this.outputs;
+    }
+
+    /**
+     * Names are built in the same range, channel, side order as the outputs, so a name's index
+     * matches its output; stereo channels get " L" and " R" entries.
+     */
+    @Override
+    public final Holder<String>[] getNames(MixerBase<?> mixer) {
+        List names = new ArrayList<>();
+        int index = 0;
+
+        for(Channel range : this.ranges) {
+            for(int offset = 0; offset < range.length; ++offset) {
+                String name = mixer.channels[range.start + offset].toString();
+                if (range.stereo) {
+                    names.add(Holder.of(name + " L", index++));
+                    names.add(Holder.of(name + " R", index++));
+                } else {
+                    names.add(Holder.of(name, index++));
+                }
+            }
+        }
+
+        return (Holder[])names.toArray(new Holder[0]);
+    }
+
+    @Override
+    public final MaxFloatProperty getOutputBus() {
+        return null;
+    }
+
+    @Override
+    public final ParamSet[] getParamSets() {
+        return new ParamSet[]{this};
+    }
+}

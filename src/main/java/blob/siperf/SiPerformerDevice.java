@@ -1,0 +1,32 @@
+package blob.siperf;
+
+import blob.mixer37.MixerBase;
+import blob.mixer15.Mixer;
+import blob.plugin2.PluginController;
+import blob.version3.DottedVersion;
+import blob.version3.VersionNumber;
+import blob.part.PartBase;
+
+/**
+ * Model part whose editor is a PluginController and whose single slot is version 1.0.
+ */
+public final class SiPerformerDevice extends PartBase {
+    public SiPerformerDevice(Mixer owner, int id) {
+        super(owner, id);
+    }
+
+    @Override
+    public final MixerBase<?> createEditor() {
+        return new PluginController(this);
+    }
+
+    @Override
+    public final VersionNumber[] createSlots() {
+        DottedVersion version = DottedVersion.of(1, 0);
+        // The displayed label differs from the numeric 1.0 version it is attached to.
+        version.label = "1.8";
+        return new VersionNumber[]{
+                version
+        };
+    }
+}

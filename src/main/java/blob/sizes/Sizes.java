@@ -1,0 +1,9 @@
+package blob.sizes;
+
+public interface Sizes {
+    int getMin();
+
+    int getMax();
+
+    int getCount();
+}

@@ -1,0 +1,23 @@
+package blob.slider;
+
+import blob.color.Colors;
+import blob.dnscache.RecordCache;
+
+/**
+ * Color set for one track state, read from style records.
+ */
+public final class SliderColors {
+    public float tickBright;
+    public float slotColor, color, knobColor;
+    public RecordCache.Values style;
+
+    public final void applyStyle(RecordCache.Values from) {
+        // Keeps the record values so that callers can read further keys, such as tick colors,
+        // later.
+        style = from;
+        slotColor = Colors.parseColor(from.getFirstItem("slot-color"));
+        color = Colors.parseColor(from.getFirstItem("color"));
+        knobColor = Colors.parseColor(from.getFirstItem("knob-color"));
+        tickBright = Colors.parseColor(from.getFirstItem("tick-bright-color"));
+    }
+}

@@ -1,0 +1,77 @@
+package blob.slot;
+
+import blob.fj.AvantisConfig;
+import blob.config.ChannelConfig;
+import blob.mixer14.Channel;
+import blob.text2.TextLayout;
+
+public final class SlotIndexed extends TextLayout {
+    private final AvantisConfig owner;
+    private final int offset;
+    private final int stride;
+    /**
+     * Offset doubles for dual routes and grows by the extension size, then scales by the range
+     * size. E.g. start 0, index 2, offset 1, non-dual, count 8 gives 0x100C.
+     */
+    private int textBase(int index) {
+        int offset = this.offset;
+        int count = owner.range.size();
+        if (route.dual) {
+            offset <<= 1;
+        }
+        if (route.extension != null) {
+            offset += route.extension.size();
+        }
+        // Indexes below the range start give a base below 0x1000.
+        return 0x1000 + ((index - owner.range.start) << 1) + (offset * count);
+    }
+
+    /**
+     * The texts sit one stride apart: title, subtitle, caption, note.
+     */
+    public final String titleText(int i) {
+        return labelFor(textBase(i));
+    }
+    public final String subtitleText(int i) {
+        return labelFor(textBase(i) + stride);
+    }
+    public final String captionText(int i) {
+        return labelFor(textBase(i) + (stride << 1));
+    }
+    public final String noteText(int i) {
+        return labelFor(textBase(i) + (stride * 3));
+    }
+    /**
+     * Every numeric id is zero; this layout only provides texts.
+     */
+    public final int itemId(int i) {
+        return 0;
+    }
+    public final int endId() {
+        return 0;
+    }
+    public final int startId() {
+        return 0;
+    }
+    public final int extraId() {
+        return 0;
+    }
+    public final int slotId(int i) {
+        return 0;
+    }
+    public final int entryId(int i) {
+        return 0;
+    }
+    public SlotIndexed(AvantisConfig config, Channel channel, int offset, int stride) {
+        super(config, channel);
+        owner = config;
+        this.stride = stride;
+        this.offset = offset;
+    }
+    /**
+     * The default stride is 2048 when none is supplied.
+     */
+    public SlotIndexed(ChannelConfig parent, Channel channel, int offset) {
+        this(parent, channel, offset, 2048);
+    }
+}

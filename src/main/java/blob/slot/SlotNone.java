@@ -1,0 +1,63 @@
+package blob.slot;
+
+import blob.layout3.ChannelLayout;
+import blob.mixer14.Channel;
+import blob.text2.TextLayout;
+import java.util.HashMap;
+
+/**
+ * Every id is zero; the texts resolve directly, without the sub-lookup the other layouts use.
+ */
+public final class SlotNone extends TextLayout {
+    public final int slotId(int lang)
+    {
+        return 0;
+    }
+    public final int entryId(int lang)
+    {
+        return 0;
+    }
+    /**
+     * Only the extended type is keyed and no null default is provided, so other types depend on
+     * baseFor's handling of a missing key.
+     */
+    private int textBase(int lang)
+    {
+        HashMap lookup;
+        (lookup = new HashMap<>()).put(channel.extended.type, 4096);
+        return baseFor(lang, lookup);
+    }
+
+    public final String titleText(int lang) {
+        return labelFor(textBase(lang));
+    }
+    public final String captionText(int lang) {
+        return labelFor(textBase(lang) + 10752);
+    }
+    public final String noteText(int lang) {
+        return labelFor(textBase(lang) + 16128);
+    }
+    public final String subtitleText(int lang) {
+        return labelFor(textBase(lang) + 5376);
+    }
+    public final int itemId(int lang)
+    {
+        return 0;
+    }
+    public final int startId()
+    {
+        return 0;
+    }
+    public final int endId()
+    {
+        return 0;
+    }
+    public final int extraId()
+    {
+        return 0;
+    }
+
+    public SlotNone(ChannelLayout layout, Channel config, int number) {
+        super(layout, config, number);
+    }
+}

@@ -1,0 +1,211 @@
+package blob.strip4;
+
+import blob.adapter2.DataAdapter;
+import blob.adapter2.FallbackAdapter;
+import blob.amm.AmmBuilder;
+import blob.base2.NonNullBinding;
+import blob.builders.BusBuilder;
+import blob.builders.BusModule;
+import blob.builders.DefaultHandler;
+import blob.builders.DynamicsBuilder;
+import blob.builders.EffectsBuilder;
+import blob.builders.EqBuilder;
+import blob.builders.GateBuilder;
+import blob.builders.GroupBuilder;
+import blob.builders.InsertBuilder;
+import blob.builders.InsertModule;
+import blob.builders.MatrixBuilder;
+import blob.builders.NameBuilder;
+import blob.builders.PanBuilder;
+import blob.builders.PreampBuilder;
+import blob.builders.StripPanel;
+import blob.device.MixerDevice;
+import blob.effects.EffectsSection;
+import blob.extras.PanSection;
+import blob.mixer11.Channel;
+import blob.mixer13.EqSection;
+import blob.mixer13.GateSection;
+import blob.mixer13.GroupSection;
+import blob.mixer13.LinkSection;
+import blob.mixer13.NameSection;
+import blob.mixer13.ParamKeys;
+import blob.mixer13.PreampSection;
+import blob.mixer14.ChannelType;
+import blob.model3.Model;
+import blob.panel.Panel;
+import blob.pipeline.ChannelBuilder;
+import blob.processing.DynamicsSection;
+import blob.processing.RoutingSection;
+import blob.protocol.ChannelLabels;
+import blob.track.StripInfo;
+import blob.track.Track;
+import blob.util.Supplier;
+import blob.view2.BaseView;
+import blob.widgets.MatrixPanel;
+
+/**
+ * Builds the channel strip for the mixer device. Each section appears only when the layout enables
+ * its feature number for this channel type.
+ */
+public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> {
+    public PhoneController(ControllerFactory factory, ChannelType type, ChannelLayout layout,
+                           Supplier.Function2<ChannelLabels, ChannelBuilder<?>> labelFactory) {
+        super(factory, type, layout);
+        this.labels = labelFactory.get(this);
+    }
+
+    @Override
+    public final StripInfo createInfo() {
+        StripInfo info = super.createInfo();
+        info.group = this.group;
+        return info;
+    }
+
+    @Override
+    public final void configure(Track track) {
+        super.configure(track);
+        // Model 100 strips have no details view. They also get fixed names (see createName).
+        if (this.mixerInfo.modelId == 100) {
+            this.strip.details = null;
+        }
+        // Insert, AMM, bus and matrix modules are added only on the primary strip.
+        if (this.primary) {
+            if (hasFeature(9)) {
+                InsertModule module = new InsertBuilder(this).build();
+                this.strip.modules.add(module, false);
+                this.strip.setPreHandler(new DefaultHandler());
+                this.strip.setPostHandler(new DefaultHandler());
+            }
+            if (hasFeature(12)) {
+                Channel.Basic amm = new AmmBuilder(this, this.labels).build();
+                // Sets category 23 again after build, which is the same value the builder already
+                // set.
+                amm.getProperties().category = 23;
+                this.strip.modules.add(amm, ((ParamKeys.MixParams) null).amm);
+            }
+            if (hasFeature(13)) {
+                BusModule bus = new BusBuilder(this).build();
+                this.strip.modules.add(bus, false);
+            }
+            if (hasFeature(5)) {
+                MatrixPanel panel = new MatrixBuilder(this).build();
+                this.strip.modules.add(panel, false);
+            }
+        }
+        // On a nonzero part revision of model 1, the second channel (index 1) cannot be selected.
+        if (this.device.getPart().revision != 0 && this.mixerInfo.modelId == 1 && this.index == 1) {
+            track.selectable = false;
+        }
+    }
+
+    @Override
+    public final Model<Boolean> createFlag() {
+        // Returns null when feature 8 is off. In that case the strip has no flag.
+        if (!hasFeature(8)) {
+            return null;
+        }
+        Model flag = ((MixerDevice) this.device).clock.param(this.labels.flagKey(), false);
+        this.router.addHandler(flag);
+        return flag;
+    }
+
+    @Override
+    public final PanSection createPan() {
+        if (hasFeature(16)) {
+            return new PanBuilder(this).build();
+        }
+        return null;
+    }
+
+    @Override
+    public final NameSection createName() {
+        // Model 100 uses a fixed, 1-based name. For example, index 0 shows "Phones 1". A null
+        // value falls back to "".
+        if (this.mixerInfo.modelId == 100) {
+            NameSection section = new NameSection();
+            section.setSource(new FallbackAdapter<String>(NonNullBinding.of(
+                    DataAdapter.ofString(new StringBuilder("Phones ").append(this.index + 1).toString())), ""));
+            return section;
+        }
+        return new NameBuilder(this, this.getNameSource()).build();
+    }
+
+    @Override
+    public final PreampSection createPreamp() {
+        if (hasFeature(0)) {
+            return new PreampBuilder(this).build();
+        }
+        return null;
+    }
+
+    @Override
+    public final Panel<?> createPanel() {
+        return new StripPanel(this);
+    }
+
+    @Override
+    public final GateSection createGate() {
+        if (hasFeature(2)) {
+            return new GateBuilder(this).build();
+        }
+        return null;
+    }
+
+    @Override
+    public final EqSection createEq() {
+        if (hasFeature(4)) {
+            return new EqBuilder(this).build();
+        }
+        return null;
+    }
+
+    @Override
+    public final DynamicsSection createDynamics() {
+        // Dynamics is built when either feature 3 or feature 17 is enabled.
+        if (!hasFeature(3) && !hasFeature(17)) {
+            return null;
+        }
+        return new DynamicsBuilder(this).build();
+    }
+
+    @Override
+    public final EffectsSection createEffects() {
+        if (hasFeature(11)) {
+            return new EffectsBuilder(this).build();
+        }
+        return null;
+    }
+
+    @Override
+    public final RoutingSection createRouting() {
+        // This view never has a routing section.
+        return null;
+    }
+
+    @Override
+    public final LinkSection createLink() {
+        if (hasFeature(6)) {
+            LinkSection section = new LinkSection();
+            // The link parameter starts from the defaults' enabled value and is registered with
+            // the router before it is bound.
+            Model param = ((MixerDevice) this.device).clock.param(this.labels.linkKey(), this.defaults.enabled);
+            this.router.addHandler(param);
+            section.bind(param);
+            return section;
+        }
+        return null;
+    }
+
+    @Override
+    public final GroupSection createGroups() {
+        if (!hasFeature(14)) {
+            return null;
+        }
+        return new GroupBuilder(this).build();
+    }
+
+    @Override
+    public final int getSortOrder() {
+        return this.labels.sortOrder();
+    }
+}

@@ -1,0 +1,248 @@
+package blob.strips2;
+
+import blob.automix.AutomixControl;
+import blob.channel6.BaseStrip;
+import blob.channel6.RoutingChannel;
+import blob.xair.mixers.MixerCore;
+import blob.dynamics7.DynamicsBuilder;
+import blob.equalizer4.BandEditor;
+import blob.equalizer4.ParamGroup;
+import blob.effect7.IntControl;
+import blob.functional.Lambdas;
+import blob.channel17.GroupParams;
+import blob.link5.LinkSwitch;
+import blob.mapping2.ChannelMap;
+import blob.mixer14.Channel;
+import blob.model3.Model;
+import blob.nodes.Node2;
+import blob.mixer13.ChannelSettings;
+import blob.mixer13.DelaySettings;
+import blob.mixer13.DynamicsSettings;
+import blob.sections.GateModule;
+import blob.mixer13.InsertSlot;
+import blob.mixer13.MuteDcaGroups;
+import blob.mixer13.ParamKeys;
+import blob.mixer13.PreFilter;
+import blob.sends.SendGroupBuilder;
+import blob.channelconfig.ConfigFactory;
+import blob.channelconfig.EqSectionFactory;
+import blob.channelconfig.InsertSection;
+import blob.channelconfig.MixTapSection;
+import blob.channelconfig.ReturnSection;
+import blob.xair.dynamics.BusSetup;
+import blob.xair.dynamics.StoreFactory;
+import blob.link3.AbstractSendToggle;
+import blob.track.Track;
+import blob.track.TrackSlot;
+import blob.xr.TrackPaths;
+
+/**
+ * Builds each part of a strip only if the feature id for its channel type is enabled in
+ * ChannelFeatures.
+ */
+public final class ChannelMixer extends BaseStrip<MixerCore, TrackPaths>
+{
+    ChannelMixer(final ChannelFactory parent, final Channel definition, final ChannelMap presets,
+            final Lambdas.Function2 creator)
+    {
+        super(parent, definition, presets, creator);
+    }
+
+    @Override
+    public final Track createOutput()
+    {
+        // Mode 8 gets an auxiliary track. Every other mode gets a routing channel.
+        if (features.mode == 8) {
+            return new Track.Auxiliary(mixer.session.getTransport(), true);
+        }
+        else {
+            return new RoutingChannel(mixer.session.getTransport());
+        }
+    }
+
+    @Override
+    public final void attach(final Track track)
+    {
+        final AutomixControl automixer;
+        final Node2 automix;
+
+        // The base attach runs first, so the track is set up before the automix processor is
+        // added.
+        super.attach(track);
+        if (hasFeature(0)) {
+            automix = (automixer = new AutomixControl(config, router, mixer)).getProperties();
+            automix.name = "Automix";
+            // Category 23 groups the automix properties. This value must stay in step with
+            // whatever reads it.
+            automix.category = 23;
+            track.host.processWithPriority(automixer, ParamKeys.MixParams.amm);
+        }
+    }
+
+    @Override
+    public final Model<Boolean> createMaskFlag()
+    {
+        final MixerCore session;
+        final Model mask;
+
+        // Without feature 17 there is no mask flag, and callers receive null.
+        if (hasFeature(17)) {
+            session = (MixerCore) mixer;
+            mask = session.clock.createParam(naming.getKey(), false);
+            router.addHandler(mask);
+            return mask;
+        }
+        // Null here means no mask for this channel type.
+        return null;
+    }
+
+    @Override
+    public final TrackSlot createConfig()
+    {
+        final TrackSlot config;
+
+        (config = super.createConfig()).label = this.naming.getLabel();
+        return config;
+    }
+
+    @Override
+    public final AbstractSendToggle createFooter()
+    {
+        if (hasFeature(1)) {
+            // only even channels carry the link switch
+            if (sequence % 2 == 0) {
+                return new LinkSwitch(this);
+            }
+            else {
+                return InsertSection.NO_LINK;
+            }
+        }
+        // Null means no footer at all, which is different from the NO_LINK placeholder.
+        return null;
+    }
+
+    @Override
+    public final ChannelSettings createParams()
+    {
+        return new ConfigFactory(this, getDispatcher()).build();
+    }
+
+    @Override
+    public final PreFilter createStyle()
+    {
+        final ReturnSection returnSection;
+
+        // Features 6, 5 and 3 only take effect when feature 4 is enabled.
+        if (hasFeature(4)) {
+            returnSection = new ReturnSection();
+            if (hasFeature(6)) {
+                returnSection.bindOn(this);
+            }
+            if (hasFeature(5)) {
+                returnSection.bindEffect(this);
+            }
+            if (hasFeature(3)) {
+                returnSection.bindTrim(this);
+            }
+            return returnSection;
+        }
+        return null;
+    }
+
+    @Override
+    public final SendGroupBuilder<?> createExtra()
+    {
+        // Mode 8 send paths have no "/mix" prefix.
+        final String prefix = features.mode == 8 ? "" : "/mix";
+        final SendGroupBuilder<?> sends = new MixTapSection(this, prefix);
+
+        if (hasFeature(8)) {
+            sends.withForceCopy();
+        }
+        if (hasFeature(7)) {
+            sends.withSkipRouting();
+        }
+        return sends;
+    }
+
+    @Override
+    public final GateModule createFilterB()
+    {
+        if (hasFeature(9)) {
+            return new BusSetup(this);
+        }
+        return null;
+    }
+
+    @Override
+    public final DynamicsSettings createFilterD()
+    {
+        final DynamicsBuilder dynamics;
+
+        if (hasFeature(10)) {
+            dynamics = new StoreFactory(this);
+            // Feature 11 only adds sidechain to dynamics that feature 10 has already enabled.
+            if (hasFeature(11)) {
+                dynamics.sidechain = true;
+            }
+            return dynamics.build();
+        }
+        return null;
+    }
+
+    @Override
+    public final IntControl createFilterE()
+    {
+        final int bands;
+        final EqSectionFactory eq;
+
+        if (hasFeature(12)) {
+            // The band count comes from the feature variant: 4 for inputs, aux and FX returns, and
+            // 6 for mix and main.
+            bands = getFeature(12).value;
+            eq = new EqSectionFactory(this, bands);
+            if (hasFeature(13)) {
+                eq.onById = true;
+            }
+            return eq.build();
+        }
+        return null;
+    }
+
+    @Override
+    public final ParamGroup createFilterH()
+    {
+        return null;
+    }
+
+    @Override
+    public final DelaySettings createFilterI()
+    {
+        return null;
+    }
+
+    @Override
+    public final MuteDcaGroups createHeader()
+    {
+        if (hasFeature(15)) {
+            return new GroupParams(this).groups();
+        }
+        return null;
+    }
+
+    @Override
+    public final BandEditor createFilterF()
+    {
+        return null;
+    }
+
+    @Override
+    public final InsertSlot[] createExtras()
+    {
+        if (hasFeature(16)) {
+            return new InsertSlot[] { new InsertSection(this) };
+        }
+        // Returns an empty array rather than null when there are no inserts.
+        return new InsertSlot[0];
+    }
+}

@@ -1,0 +1,98 @@
+package blob.surface4;
+
+import blob.layout3.ChannelLayout;
+import blob.text2.IndexedLayout;
+import blob.text2.TextMetrics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class ChannelParams extends IndexedLayout {
+
+    private final TextMetrics params;
+
+    public ChannelParams(ChannelLayout table, int id, int tag) {
+        // The extended block's variant is tag*2 minus id*4, e.g. tag 8 and id 1 give 16 - 4 = 12;
+        // every address below adds that variant.
+        super(id, table);
+        // the extended block is placed by tag and id
+        params = new ExtendedChannelParams(table, (tag << 1) - (id << 2));
+    }
+
+    /**
+     * Channel slots are four apart, so index 3 with variant 0 gives 0x82F0 + 12 = 0x82FC.
+     */
+    @Override
+    public final int channelAddress(int index)
+    { return 0x82F0 + (index << 2) + params.variant; }
+
+    @Override
+    public final int levelAddress()
+    { return 0x8088 + params.variant; }
+
+    @Override
+    public final int baseAddress()
+    { return 0x8080 + params.variant; }
+
+    @Override
+    public final int labelAddress()
+    { return 0x808C + params.variant; }
+
+    /**
+     * Unlike channelAddress, delay slots step by one per index.
+     */
+    @Override
+    public final int delayAddress(int index)
+    { return 0x8094 + params.variant + index; }
+
+    /**
+     * The index is ignored: every source shares one address per variant.
+     */
+    @Override
+    public final int sourceAddress(int index)
+    { return 0x8084 + params.variant; }
+
+    /**
+     * The null key supplies the default address and the groups type key overrides it; both lookups
+     * go through the extended block's measure.
+     */
+    @Override
+    public final String sourceParam(int index)
+    {
+        Map map = new HashMap();
+        map.put(null, 0x8110);
+        map.put(table.groups.type, 0x8098);
+        return formatAddress(params.measure(index, map));
+    }
+
+    @Override
+    public final String polarityParam(int index)
+    {
+        HashMap map = new HashMap();
+        map.put(null, 0x8188);
+        return formatAddress(params.measure(index, map));
+    }
+
+    /**
+     * FX send indexes take a fixed address instead of the measured one.
+     */
+    @Override
+    public final String typeParam(int index)
+    {
+        if (table.fxSends.contains(index))
+            return formatAddress(0x8090 + params.variant);
+        else {
+            HashMap map = new HashMap();
+            map.put(null, 0x8200);
+            return formatAddress(params.measure(index, map));
+        }
+    }
+
+    @Override
+    public final String nameParam(int index)
+    {
+        HashMap map3 = new HashMap();
+        map3.put(null, 0x8278);
+        return formatAddress(params.measure(index, map3));
+    }
+}

@@ -1,0 +1,54 @@
+package blob.table2;
+
+import blob.delayline.DelayLineBase;
+import blob.mapping2.ChannelFilter;
+import blob.mapping2.ChannelMap;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class TableSetB extends ChannelMap {
+    /**
+     * This is the largest table. It adds ids 24, 25, 100, 101, 102 and 5, and index 7 to many
+     * rows.
+     */
+    public TableSetB(final DelayLineBase d) {
+        final List<ChannelFilter> s = new ArrayList<>();
+        // The same id appears more than once with different counts and indices, so entries are not
+        // unique by id. Examples are 100 with counts 8 and 12, and 102 with counts 6 and 24.
+        s.add(new ChannelFilter(101, 152, new int[]{6}));
+        s.add(new ChannelFilter(24, 3, new int[]{0, 1}));
+        s.add(new ChannelFilter(0, 1, new int[]{0, 1}));
+        s.add(new ChannelFilter(1, 2, new int[]{0, 1, 3, 2}));
+        s.add(new ChannelFilter(22, 1, new int[]{0, 1}));
+        s.add(new ChannelFilter(21, 3, new int[]{4}));
+        s.add(new ChannelFilter(2, 2));
+        s.add(new ChannelFilter(17, 2, new int[]{2}));
+        s.add(new ChannelFilter(14, 1, new int[]{0, 1, 3, 5, 6}));
+        s.add(new ChannelFilter(3, 1, new int[]{0, 1, 3, 5}));
+        s.add(new ChannelFilter(1, 2, new int[]{5, 4, 6, 8, 7}));
+        s.add(new ChannelFilter(4, 1, new int[]{0, 1, 5, 4, 7}));
+        s.add(new ChannelFilter(100, 8, new int[]{0, 1, 3}));
+        s.add(new ChannelFilter(100, 12, new int[]{2, 5, 6, 4, 8, 7}));
+        s.add(new ChannelFilter(5, 2, new int[]{0}));
+        s.add(new ChannelFilter(6, 3, new int[]{0}));
+        s.add(new ChannelFilter(7, 7, new int[]{0}));
+        s.add(new ChannelFilter(8, 8, new int[]{0, 1, 5, 4, 6, 7}));
+        s.add(new ChannelFilter(19, 34, new int[]{4, 6, 7}));
+        s.add(new ChannelFilter(6, 8, new int[]{4, 6, 7}));
+        s.add(new ChannelFilter(9, 18, new int[]{0, 1, 3, 5, 4, 6, 7}));
+        s.add(new ChannelFilter(20, 2, new int[]{4, 6, 7}));
+        s.add(new ChannelFilter(10, 3 * d.inputGroup.size, new int[]{0, 1, 3}));
+        s.add(new ChannelFilter(15, 2 * d.outputGroup.size, new int[]{0, 1}));
+        s.add(new ChannelFilter(11, d.channelCount, new int[]{0, 1, 3, 5, 4, 2, 6, 7}));
+        s.add(new ChannelFilter(12, 6, new int[]{0, 1, 3, 5, 8}));
+        s.add(new ChannelFilter(16, d.returnGroup.size, new int[]{0, 1, 3}));
+        s.add(new ChannelFilter(13, d.busGroup.size, new int[]{0, 1, 3, 5, 4, 6, 7}));
+        // This row's count is twice the matrix group size. Only this table uses that group.
+        s.add(new ChannelFilter(25, 2 * d.matrixGroup.size, new int[]{5, 4, 6}));
+        s.add(new ChannelFilter(23, 0, new int[]{0, 1, 3, 2, 5, 4, 8, 7}));
+        s.add(new ChannelFilter(102, 6, new int[]{5, 4}));
+        s.add(new ChannelFilter(102, 24, new int[]{6}));
+        // The list is handed to fill in insertion order.
+        fill(s, d);
+    }
+}

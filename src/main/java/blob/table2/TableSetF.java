@@ -1,0 +1,46 @@
+package blob.table2;
+
+import blob.delayline.DelayLineBase;
+import blob.mapping2.ChannelFilter;
+import blob.mapping2.ChannelMap;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class TableSetF extends ChannelMap {
+    /**
+     * The list matches TableSetA except for id 24 at the front, ids 22 and 5, and a count of 6 for
+     * id 12.
+     */
+    public TableSetF(final DelayLineBase d) {
+        final List<ChannelFilter> s = new ArrayList<>();
+        s.add(new ChannelFilter(24, 3, new int[]{0, 1}));
+        s.add(new ChannelFilter(0, 1, new int[]{0, 1}));
+        s.add(new ChannelFilter(1, 2, new int[]{0, 1, 3, 2}));
+        s.add(new ChannelFilter(22, 1, new int[]{0, 1}));
+        s.add(new ChannelFilter(21, 3, new int[]{4}));
+        s.add(new ChannelFilter(2, 2));
+        s.add(new ChannelFilter(17, 2, new int[]{2}));
+        s.add(new ChannelFilter(14, 1, new int[]{0, 1, 3, 5, 6}));
+        s.add(new ChannelFilter(3, 1, new int[]{0, 1, 3, 5}));
+        s.add(new ChannelFilter(1, 2, new int[]{5, 4, 6, 8}));
+        s.add(new ChannelFilter(4, 1, new int[]{0, 1, 5, 4}));
+        s.add(new ChannelFilter(5, 2, new int[]{0}));
+        s.add(new ChannelFilter(6, 3, new int[]{0}));
+        s.add(new ChannelFilter(7, 7, new int[]{0}));
+        s.add(new ChannelFilter(8, 8, new int[]{0, 1, 5, 4, 6}));
+        s.add(new ChannelFilter(19, 34, new int[]{4, 6}));
+        s.add(new ChannelFilter(6, 8, new int[]{4, 6}));
+        s.add(new ChannelFilter(9, 18, new int[]{0, 1, 3, 5, 4, 6}));
+        s.add(new ChannelFilter(20, 2, new int[]{4, 6}));
+        // The counts derived from d follow the device group sizes, and id 23 keeps a count of 0.
+        s.add(new ChannelFilter(10, 3 * d.inputGroup.size, new int[]{0, 1, 3}));
+        s.add(new ChannelFilter(15, 2 * d.outputGroup.size, new int[]{0, 1}));
+        s.add(new ChannelFilter(11, d.channelCount, new int[]{0, 1, 3, 5, 4, 2, 6}));
+        s.add(new ChannelFilter(12, 6, new int[]{0, 1, 3, 5, 8}));
+        s.add(new ChannelFilter(16, d.returnGroup.size, new int[]{0, 1, 3}));
+        s.add(new ChannelFilter(13, d.busGroup.size, new int[]{0, 1, 3, 5, 4, 6}));
+        s.add(new ChannelFilter(23, 0, new int[]{0, 1, 3, 2, 5, 4, 8}));
+        // fill reads the entries in the order they were added.
+        fill(s, d);
+    }
+}

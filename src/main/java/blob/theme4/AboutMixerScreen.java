@@ -1,0 +1,104 @@
+package blob.theme4;
+
+import blob.mixer15.Brand;
+import blob.console.MixerInfo;
+import blob.firmware.FirmwareVersion;
+import blob.icons.Icons;
+import blob.widget2.Label;
+import blob.abs.ColumnLayout;
+import blob.layout.Layout;
+import blob.menu3.MenuItem;
+import blob.mixer.Mixer;
+import blob.net.AddressFormat;
+import blob.popup.AbstractPopup;
+import blob.scope.Scope;
+import blob.section.Section;
+import blob.ui.Metrics;
+import blob.widget.Widget;
+import blob.window.UiContext;
+
+/**
+ * Shows connection, console model and firmware, plus app version and connection state, in two
+ * sections.
+ */
+public final class AboutMixerScreen extends AbstractPopup {
+	private final Label mixerLabel;
+	private final Section<Label> mixerSection;
+	private final Label appLabel;
+	private final Section<Label> appSection;
+
+	public AboutMixerScreen(final UiContext context) {
+		super(context);
+		this.mixerLabel = new Label(this.context, "", 1);
+		this.mixerSection = new Section<Label>(this.context, this.mixerLabel, "Mixer");
+		this.appLabel = new Label(this.context, "", 1);
+		this.appSection = new Section<Label>(this.context, this.appLabel, "App");
+
+		this.setTitle("About");
+		final Scope scope = new Scope(context);
+
+		final Mixer mixer = scope.sounds.console;
+		// The constructor reads scope.sounds.console without a null check, so a console object
+		// must exist when the screen opens.
+		final MixerInfo console = mixer.getInfo();
+
+		String info = "";
+		// Offline mode shows no address, since there is no connection to ask for one.
+		if (mixer.isOffline()) {
+			info += "Offline mode\n";
+		}
+		else {
+			final String host = AddressFormat.format(mixer.getConnection().getAddress());
+			info += "Connected to " + host + "\n";
+		}
+		final Brand brand = console.type.getBrand();
+		// The brand prefix is left out when the console type reports none.
+		if (brand != null) {
+			info += brand.name + " ";
+		}
+		info += console.getDisplayName() + "\n";
+		final FirmwareVersion consoleVersion = console.version;
+		if (consoleVersion != null) {
+			info += "Console version: " + consoleVersion.toDisplayString() + "\n";
+		}
+		this.mixerLabel.setText(info);
+
+		String appInfo = "Fader Suite " + context.services.getBuildInfo().getVersion();
+		appInfo += "\nState: " + scope.sounds.connection.state.toString();
+		this.appLabel.setText(appInfo);
+		addChild(this.mixerSection);
+		addChild(this.appSection);
+	}
+
+	@Override
+	public void createMenu(final MenuItem menu) {
+		menu.addItem(0, "Event Log", Icons.history, 0);
+	}
+
+	@Override
+	public void menuItemSelected(final int id, final Widget actor) {
+		if (id == 0) {
+			new EventLogScreen(this.context).show();
+		}
+	}
+
+	@Override
+	public float getPreferredHeight(final float contextHeight) {
+		return Metrics.rowHeight * 4.0f;
+	}
+
+	@Override
+	public void layout(final float x, final float y, final float width, final float height) {
+		final Layout column = new ColumnLayout(0, Metrics.spacing * 4.0f);
+		column.gravity = 1;
+
+		// Minimum heights fit the text: about five lines for the mixer info and three for the app
+		// info.
+		this.mixerLabel.setMinHeight(Metrics.lineHeight * 5.0f);
+		this.appLabel.setMinHeight(Metrics.lineHeight * 3.0f);
+
+		column.add(this.mixerSection);
+		column.add(this.appSection);
+		column.build().setBounds(x, y, width, height);
+	}
+}

@@ -1,0 +1,152 @@
+package blob.theme4;
+
+import blob.app.App;
+import blob.batch.TrackSelectDialog;
+import blob.channel14.ChannelEntry;
+import blob.channel14.ChannelRegistry;
+import blob.library.LibraryEntry;
+import blob.menu3.MenuItem;
+import blob.mixer.Mixer;
+import blob.sync5.Preset;
+import blob.sync5.PresetLoader;
+import blob.sync5.ValidatingPreset;
+import blob.props.SimpleProperty;
+import blob.choice.Holder;
+import blob.track.Track;
+import blob.value.Property;
+import blob.window.UiContext;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Channel preset library that adds "Batch Load", applying one preset to several chosen channels.
+ */
+public final class ChannelPresetScreen extends ScopeLibrary {
+    private final ChannelPresetOption option;
+
+    public ChannelPresetScreen(final UiContext context, final Mixer<?> mixer,
+            final ChannelPresetOption option) {
+        super(context, mixer, option);
+        this.option = option;
+        this.setTitle("Channel presets");
+    }
+
+    @Override
+    public MenuItem createItemMenu(final Holder<Preset> item) {
+        final MenuItem menu = super.createItemMenu(item);
+        final Preset filePreset = item.getValue();
+        // Folders cannot be batch loaded, so the item is only offered for single presets.
+        if (!filePreset.isFolder()) {
+            menu.groups.get(0).addItem(10, "Batch Load", "layers", 0);
+        }
+        return menu;
+    }
+
+    @Override
+    public void createMenu(final MenuItem menu) {
+        super.createMenu(menu);
+    }
+
+    @Override
+    protected List<LibraryEntry> getDefaultEntries() {
+        final List<ChannelEntry> entries = ChannelRegistry.entries();
+        final List<LibraryEntry> filteredEntries = new ArrayList<LibraryEntry>();
+        for (final ChannelEntry entry : entries) {
+            if (!entry.hidden) {
+                filteredEntries.add(entry);
+            }
+        }
+        return filteredEntries;
+    }
+
+    @Override
+    public void onItemAction(final int actionId, final Preset filePreset) {
+        // Action 10 matches the id given to "Batch Load" in createItemMenu; both must change
+        // together.
+        if (actionId == 10) {
+            this.batchLoad(filePreset);
+            return;
+        }
+
+        super.onItemAction(actionId, filePreset);
+    }
+
+    private void batchLoad(final Preset filePreset) {
+        final List<Track> availableChannels = Arrays.<Track>asList(this.mixer.tracks);
+        // One checkbox property per track, all unchecked at first; index i belongs to the track at
+        // position i.
+        final Property<Boolean>[] batchSelectors = new Property[availableChannels.size()];
+        for (int i = 0; i < batchSelectors.length; i++) {
+            batchSelectors[i] = SimpleProperty.create(false);
+        }
+
+        final TrackSelectDialog dialog = new TrackSelectDialog(this.context, availableChannels, this.mixer);
+        dialog.setTitle("Batch load");
+        dialog.setSelections(batchSelectors);
+        dialog.setOnConfirm((selection) -> this.loadIntoChannels(filePreset, availableChannels, batchSelectors));
+        dialog.show();
+    }
+
+    private void loadIntoChannels(final Preset filePreset, final List<Track> availableChannels,
+            final Property<Boolean>[] batchSelectors) {
+
+        final List<Track> selectedChannels = new ArrayList<>();
+        for (int i = 0; i < batchSelectors.length; i++) {
+            if (batchSelectors[i].get()) selectedChannels.add(availableChannels.get(i));
+        }
+
+        // Replaces the option's target list so the loader applies the preset to every checked
+        // channel.
+        this.option.setSelection(selectedChannels);
+        super.loadPreset(filePreset);
+    }
+
+    /**
+     * Loads into selectedPresets, but saving always reads from initialPreset alone.
+     */
+    public static final class ChannelPresetOption extends ScopeOps {
+
+        private final Track initialPreset;
+        private final List<Track> selectedPresets;
+
+        public ChannelPresetOption(final App app,
+                final Mixer<?> mixer, final Track initialPreset) {
+            super(app, mixer);
+            this.selectedPresets = new ArrayList<>();
+            this.initialPreset = initialPreset;
+            // Until a batch selection is made, loading targets only the channel the screen was
+            // opened for.
+            this.selectedPresets.add(initialPreset);
+        }
+
+        public void setSelection(final List<Track> selectedChannels) {
+            this.selectedPresets.clear();
+            this.selectedPresets.addAll(selectedChannels);
+        }
+
+        @Override
+        public String getTitle() {
+            return "Channel Preset";
+        }
+
+        @Override
+        protected String getTypeKey() {
+            return "ch";
+        }
+
+        @Override
+        protected ValidatingPreset createPreset() {
+            final ChannelRegistry channels = new ChannelRegistry(this.app);
+            channels.select(this.initialPreset, this.scopeSelector.get().intValue());
+            return channels;
+        }
+
+        @Override
+        protected PresetLoader createLoader() {
+            return new ChannelRegistry.ProgressiveLoader(this.app, this.selectedPresets, this.scopeSelector.get().intValue());
+        }
+    }
+
+}

@@ -1,0 +1,60 @@
+package blob.theme4;
+
+import blob.list.ListView;
+import blob.core.ErrorLog;
+import blob.popup.BasicPopup;
+import blob.scope.Scope;
+import blob.text.TextItem;
+import blob.ui.Metrics;
+import blob.window.UiContext;
+
+import java.text.SimpleDateFormat;
+import java.util.LinkedList;
+import java.util.Locale;
+
+/**
+ * Shows the error log entries with their time of day, newest first.
+ */
+public final class EventLogScreen extends BasicPopup {
+	private final ListView<String, TextItem> eventList;
+
+	public EventLogScreen(final UiContext context) {
+		super(context);
+		this.eventList = new ListView<String, TextItem>(context);
+		this.setTitle("Event Log");
+
+		// A fixed US locale keeps the 24-hour time format the same whatever the device language.
+		final SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss", Locale.US);
+		final Scope scope = new Scope(context);
+		// Newest entries first
+		final LinkedList<ErrorLog.Entry> errorLogEntries = scope.sounds.errorLog.entries;
+		// Walks backwards through the list; get(i) on a LinkedList costs a walk each time, which
+		// is fine for short logs.
+		for (int i = errorLogEntries.size() - 1; i >= 0; i--) {
+			final ErrorLog.Entry entry2 = errorLogEntries.get(i);
+			final String time = formatter.format(entry2.time);
+			final String title = time + ' ' + entry2.message;
+			final TextItem title2 = new TextItem(context, "");
+			title2.textView.setAlignment(1);
+			title2.textView.lineCount = 2;
+			title2.setText(title);
+			this.eventList.add(title2);
+		}
+		addChild(this.eventList);
+	}
+
+	@Override
+	public float getPreferredHeight(final float contextHeight) {
+		return Metrics.rowHeight * 7.0f;
+	}
+
+	@Override
+	public float getPreferredWidth(final float contextWidth, final float contextHeight) {
+		return Metrics.scale * 450.0f;
+	}
+
+	@Override
+	public void layout(final float x, final float y, final float width, final float height) {
+		this.eventList.setBounds(x, y, width, height);
+	}
+}

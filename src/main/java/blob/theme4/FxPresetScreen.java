@@ -1,0 +1,95 @@
+package blob.theme4;
+
+import blob.app.App;
+import blob.fx5.FxEditor;
+import blob.library.LibraryEntry;
+import blob.mixer.Mixer;
+import blob.sync5.Preset;
+import blob.sync5.PresetLoader;
+import blob.sync5.ValidatingPreset;
+import blob.props.SimpleProperty;
+import blob.choice.Holder;
+import blob.selector.DropdownSelector;
+import blob.selector.Selector;
+import blob.value.Property;
+import blob.window.UiContext;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * FX preset library with a rack picker in the header; there are no built-in default presets.
+ */
+public final class FxPresetScreen extends ScopeLibrary {	
+	
+    public FxPresetScreen(final UiContext context, final Mixer<?> mixer, final FxPresetOption option) {
+        super(context, mixer, option);
+        final Selector selector = new DropdownSelector(context, "Target");
+        this.header.addChild(selector);
+        this.header.setVisible(true);
+        
+        final int rackCount = mixer.fx.getRackCount();
+        final Holder[] options = new Holder[rackCount];
+        // Labels are 1-based for the user, so option index 0 is "Rack 1", matching fxSelector's
+        // 0-based rack index.
+        for (int i = 0; i < rackCount; i++) {
+            options[i] = Holder.of("Rack " + (i + 1));
+        }
+        selector.bind(option.fxSelector, options);
+    }
+
+
+    @Override
+    public boolean accepts(final Holder<Preset> item) {
+        return true;
+    }
+
+    @Override
+    protected List<LibraryEntry> getDefaultEntries() {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public boolean matches(final Object item) {
+        @SuppressWarnings("unchecked")
+        final Holder<Preset> foo = (Holder<Preset>) item;
+        return true;
+    }
+
+    public static final class FxPresetOption extends ScopeOps {
+        /**
+         * Starts at rack 0; both saving and loading use the value chosen here.
+         */
+        final Property<Integer> fxSelector = SimpleProperty.create(0);
+
+        public FxPresetOption(final App app,
+                final Mixer<?> mixer) {
+            super(app, mixer);
+        }
+
+        @Override
+        protected String getTypeKey() {
+            return "fx";
+        }
+
+        @Override
+        protected ValidatingPreset createPreset() {
+            final FxEditor editor = new FxEditor(this.app);
+            // The selected index picks both the rack and its state, so racks and rackStates must
+            // keep the same order.
+            final int curFx = this.fxSelector.get().intValue();
+            editor.load(this.app.fx.racks[curFx], this.app.fx.rackStates.get(curFx));
+            return editor;
+        }
+
+        @Override
+        public String getTitle() {
+            return "FX Preset";
+        }
+
+        @Override
+        protected PresetLoader createLoader() {
+            return new FxEditor.FxEditorFactory(this.app, this.fxSelector.get().intValue());
+        }
+    }
+}

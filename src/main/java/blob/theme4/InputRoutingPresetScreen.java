@@ -1,0 +1,77 @@
+package blob.theme4;
+
+import blob.app.App;
+import blob.library.LibraryEntry;
+import blob.mixer.Mixer;
+import blob.sync5.Preset;
+import blob.sync5.PresetLoader;
+import blob.sync5.ValidatingPreset;
+import blob.routingpresets.InRoutingManager;
+import blob.store.StoredItem;
+import blob.window.UiContext;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Input routing preset library for one routing index, with no built-in default presets.
+ */
+public final class InputRoutingPresetScreen extends ScopeLibrary {
+	
+    public InputRoutingPresetScreen(final UiContext context, final Mixer<?> app, final InputRoutingPresetOption option) {
+        super(context, app, option);
+    }
+
+    @Override
+    protected List<LibraryEntry> getDefaultEntries() {
+        return new ArrayList<LibraryEntry>();
+    }
+
+    public static final class InputRoutingPresetOption extends ScopeOps {
+        protected final int routingIndex;
+
+        public InputRoutingPresetOption(final App app,
+                final Mixer<?> mixer, final int routingIndex) {
+            super(app, mixer);
+            this.routingIndex = routingIndex;
+        }
+
+        @Override
+        public String getTitle() {
+            return "Input routing preset";
+        }
+
+        /**
+         * Applies the stored routing straight away and returns null, so callers must not expect a
+         * Preset back.
+         */
+        @Override
+        public Preset open(final String store) {
+            final ValidatingPreset routing = this.createPreset();
+            this.context.apply(routing, store);
+            return null;
+        }
+
+        @Override
+        public StoredItem openItem(final String store) {
+            return this.open(store);
+        }
+
+        @Override
+        protected String getTypeKey() {
+            return "inRouting";
+        }
+
+        @Override
+        protected PresetLoader createLoader() {
+            return new InRoutingManager.InRoutingUpdater(this.app, this.routingIndex);
+        }
+
+        @Override
+        protected ValidatingPreset createPreset() {
+            final InRoutingManager inRouting = new InRoutingManager(this.app);
+            inRouting.select(this.routingIndex);
+            return inRouting;
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package blob.theme4;
+
+import blob.assets.AssetFile;
+import blob.core.Platform;
+import blob.json.JsonBinder;
+import blob.json.JsonFormatException;
+import blob.devson.JsonParser;
+import blob.jsonmeta.JsonField;
+import blob.widget2.Label;
+import blob.layout.HeaderBodyLayout;
+import blob.list.ListView;
+import blob.popup.AbstractPopup;
+import blob.popup.LabelPopup;
+import blob.text.TextItem;
+import blob.soundcraft.ItemClickListener;
+import blob.ui.Metrics;
+import blob.version.Version;
+import blob.window.UiContext;
+
+import com.badlogic.gdx.utils.GdxRuntimeException;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists third-party libraries from lib/licenses/index.json and opens the license text of the one
+ * tapped.
+ */
+public final class LicensesScreen extends AbstractPopup implements ItemClickListener {
+	private final ListView<String, TextItem> licenseList;
+	private final Label headerLabel;
+	private final LicenseIndex licenseIndex;
+
+	public LicensesScreen(final UiContext context) {
+		super(context);
+		this.licenseList = new ListView<String, TextItem>(context);
+		this.headerLabel = new Label(context, "", 1);
+
+		this.setTitle("About");
+
+		// A missing or malformed index gives an empty list instead of an error, since loadIndex
+		// returns a default.
+		this.licenseIndex = loadIndex();
+		this.licenseList.listener = this;
+		this.licenseList.clear();
+		for (final License license : this.licenseIndex.libraries) {
+			this.licenseList.add(license.name);
+		}
+		final Version version = context.services.getBuildInfo().getVersion();
+		this.headerLabel.setText("Fader Suite " + version + " by Example Audio GmbH.\nFader Suite uses the following 3rd party libraries:");
+		addChild(this.headerLabel);
+		addChild(this.licenseList);
+	}
+
+	@Override
+	public float getPreferredHeight(final float contextHeight) {
+		return Metrics.rowHeight * 5.0f;
+	}
+
+	@Override
+	public float getPreferredWidth(final float contextWidth, final float contextHeight) {
+		return Metrics.scale * 450.0f;
+	}
+
+	@Override
+	public void layout(final float x, final float y, final float width, final float height) {
+		final HeaderBodyLayout lc = new HeaderBodyLayout(Metrics.spacing * 5.0f);
+		lc.setHeader(this.headerLabel);
+		lc.body = this.licenseList;
+		lc.create().setBounds(x, y, width, height);
+	}
+
+	@Override
+	public void onClick(final int position) {
+		// Positions outside the list are ignored, so a stray click index does nothing.
+		if (position >= 0 && position < this.licenseIndex.libraries.size()) {
+			final License license = this.licenseIndex.libraries.get(position);
+			final AssetFile licenseFile = Platform.files.internal("lib/licenses/" + license.license);
+			// A missing or unreadable license file still opens the popup, showing just the URL.
+			String licenseText = "";
+			try {
+				if (licenseFile.exists()) {
+					licenseText = licenseFile.readString(null);
+				}
+			}
+			catch (final GdxRuntimeException e) {
+				e.printStackTrace();
+			}
+			new LabelPopup(this.context, license.name, license.url + '\n' + licenseText).show();
+		}
+	}
+
+	/**
+	 * Parse errors are printed and leave the index empty or partly filled; this method never
+	 * throws IOException or JsonFormatException.
+	 */
+	private static LicenseIndex loadIndex() {
+		final LicenseIndex defaultIndex = new LicenseIndex();
+		final AssetFile indexFile = Platform.files.internal("lib/licenses/index.json");
+		final JsonParser parser = new JsonParser();
+		try (final InputStreamReader indexReader = new InputStreamReader(indexFile.read())) {
+			JsonBinder.read(defaultIndex, parser.parse(indexReader), false);
+		}
+		catch (IOException | JsonFormatException e) {
+			e.printStackTrace();
+		}
+		return defaultIndex;
+	}
+
+	public static final class License {
+		@JsonField(label = "name")
+		public String name;
+		@JsonField(label = "url")
+		public String url;
+		@JsonField(label = "license")
+		public String license;
+	}
+
+	public static final class LicenseIndex {
+		@JsonField(label = "libs")
+		public List<License> libraries = new ArrayList<>();
+	}
+}

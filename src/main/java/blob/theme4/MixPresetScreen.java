@@ -1,0 +1,102 @@
+package blob.theme4;
+
+import blob.bus.Bus;
+import blob.channel14.MixerPreset;
+import blob.controller.Controller;
+import blob.library.LibraryEntry;
+import blob.mixer.Mixer;
+import blob.mixing.MixingApp;
+import blob.mixselect.MixTargetSelector;
+import blob.sync5.PresetLoader;
+import blob.sync5.ValidatingPreset;
+import blob.props.SimpleProperty;
+import blob.choice.Holder;
+import blob.track.Track;
+import blob.value.Property;
+import blob.window.UiContext;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Mix preset library; it can target any mix bus, or only the currently selected track.
+ */
+public final class MixPresetScreen extends ScopeLibrary {
+	
+    public MixPresetScreen(final UiContext context, final Mixer<?> mixer,
+    		final Controller controller, final MixPresetOption option, final boolean singleTrack) {
+        super(context, mixer, option);
+
+        final MixingApp app = controller.host.getApp();
+        final Property selector;
+
+        if (!singleTrack) {
+            // In multi-target mode the choice is a copy of the selected track, so changing it
+            // leaves the app's track selection alone.
+            selector = SimpleProperty.create(app.trackSelection.getSelected().get());
+            final List<Holder> options = new ArrayList<>();
+
+            // The main track comes first in the list, followed only by buses that are mixes.
+            options.add(Holder.of(mixer.tracks[mixer.model.busLayout.mainIndex], -1));
+            for (final Holder target : mixer.mixTargets) {
+                if (((Bus) target.getValue()).isMix()) {
+                    options.add(target);
+                }
+            }
+            final Holder[] options2 = options.toArray(new Holder[0]);
+
+            final MixTargetSelector selector2 = new MixTargetSelector(context, "Mix preset - Target mix");
+            selector2.bind((SimpleProperty) selector, options2, mixer);
+            this.header.addChild(selector2);
+        }
+        else {
+            selector = app.trackSelection.getSelected();
+            final Track selectedTrack = mixer.getTrack(((Integer) selector.get()).intValue());
+            // If the selected track is missing, mixSelector stays unset and later save or load
+            // would fail on it.
+            if (selectedTrack == null) return;
+            this.setTitle("Mix presets " + selectedTrack);
+        }
+        option.mixSelector = selector;
+    }
+
+    @Override
+    protected List<LibraryEntry> getDefaultEntries() {
+        return MixerPreset.entries();
+    }
+
+    public static final class MixPresetOption extends ScopeOps {
+        /**
+         * Set by the MixPresetScreen constructor; it must be set before createPreset or
+         * createLoader run.
+         */
+        Property<Integer> mixSelector;
+
+        public MixPresetOption(final MixingApp app,
+                final Mixer mixer) {
+            super(app, mixer);
+        }
+
+        @Override
+        protected String getTypeKey() {
+            return "mix";
+        }
+
+        @Override
+        protected ValidatingPreset createPreset() {
+            final MixerPreset mixer = new MixerPreset(this.app);
+            mixer.select(this.mixSelector.get().intValue(), this.scopeSelector.get().intValue());
+            return mixer;
+        }
+
+        @Override
+        public String getTitle() {
+            return "Mix Preset";
+        }
+
+        @Override
+        protected PresetLoader createLoader() {
+            return new MixerPreset.MixerPresetLoader(this.app, this.mixSelector.get().intValue(), this.scopeSelector.get().intValue());
+        }
+    }
+}

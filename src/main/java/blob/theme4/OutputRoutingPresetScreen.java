@@ -1,0 +1,78 @@
+package blob.theme4;
+
+import blob.app.App;
+import blob.library.LibraryEntry;
+import blob.mixer.Mixer;
+import blob.sync5.Preset;
+import blob.sync5.PresetLoader;
+import blob.sync5.ValidatingPreset;
+import blob.routingpresets.OutRoutingManager;
+import blob.store.StoredItem;
+import blob.window.UiContext;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Output routing preset library for one routing index, with no built-in default presets.
+ */
+public final class OutputRoutingPresetScreen extends ScopeLibrary {	
+	
+    public OutputRoutingPresetScreen(final UiContext context, final Mixer<?> mixer, final OutputRoutingPresetOption option) {
+        super(context, mixer, option);
+    }
+
+
+    @Override
+    protected List<LibraryEntry> getDefaultEntries() {
+        return new ArrayList<LibraryEntry>();
+    }
+
+    public static final class OutputRoutingPresetOption extends ScopeOps {
+        protected final int routingIndex;
+
+        public OutputRoutingPresetOption(final App app,
+                final Mixer<?> mixer, final int routingIndex) {
+            super(app, mixer);
+            this.routingIndex = routingIndex;
+        }
+
+        @Override
+        public String getTitle() {
+            return "Output routing preset";
+        }
+
+        /**
+         * Applies the stored routing straight away and returns null, so callers must not expect a
+         * Preset back.
+         */
+        @Override
+        public Preset open(final String store) {
+            final ValidatingPreset outRouting = this.createPreset();
+            this.context.apply(outRouting, store);
+            return null;
+        }
+
+        @Override
+        public StoredItem openItem(final String store) {
+            return this.open(store);
+        }
+
+        @Override
+        protected String getTypeKey() {
+            return "outRouting";
+        }
+
+        @Override
+        protected PresetLoader createLoader() {
+            return new OutRoutingManager.OutRoutingUpdater(this.app, this.routingIndex);
+        }
+
+        @Override
+        protected ValidatingPreset createPreset() {
+            final OutRoutingManager outRouting = new OutRoutingManager(this.app);
+            outRouting.select(this.routingIndex);
+            return outRouting;
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package blob.theme6;
+
+import blob.color.Color2;
+import blob.color.Colors;
+import blob.dnscache.RecordCache;
+import blob.palette.Pair;
+import blob.theme4.ThemeHandler;
+import blob.theme.impl.ThemeFile;
+
+// =========================================
+//
+//
+// ת Holds the active visual theme: the parsed style records,
+// ת the current {@link Lifecycle} (file watcher), background
+// ת color, and semantic accent colors (ok/warn/danger).
+// ת Applies newly loaded styles by copying records into the live cache.
+// ת
+// =========================================
+public final class Theme {
+	public final RecordCache styles;
+
+	public ThemeFile source;
+	public Lifecycle state;
+
+	// Runtime values derived from the theme:
+	public float bgRed, bgGreen, bgBlue;
+	public final float white;
+	public Pair<Float> okColor, warnColor, dangerColor;
+
+
+	public Theme()
+	{
+		this.styles = new RecordCache();
+
+		// no theme watched yet:
+		this.state = new Lifecycle.NoOp();
+
+		// Set default values
+		this.white = Colors.pack(255,255,255);
+		// Each pair holds a bright foreground with a dark background shade for the same semantic
+		// color.
+		this.okColor     = new Pair<Float>(Colors.pack( 12,252, 19), Colors.pack( 39, 64, 41));
+		this.warnColor   = new Pair<Float>(Colors.pack(251,250, 16), Colors.pack( 73, 47, 20));
+		this.dangerColor = new Pair<Float>(Colors.pack(250, 57, 40), Colors.pack( 79, 27, 26));
+	}
+
+
+	public final void applyStyles(final RecordCache cache)
+	{
+		// copy/update current styles cache with changes in the theme:
+		if (this.styles != cache)
+		{   this.styles.reset();
+			this.styles.records.clear();
+			this.styles.records.addAll(cache.records);
+		}
+
+		// get background color from style:
+		final Color2 rgba = cache.getValues("root").getColor("background-color");
+		if (rgba != null)
+		{
+			// The components are scaled from 0..255 to 0..1. For example, 128 becomes about 0.502.
+			this.bgRed   = rgba.red() / 255f;
+			this.bgGreen = rgba.green() / 255f;
+			this.bgBlue  = rgba.blue() / 255f;
+		}
+	}
+
+	/** Stops the current lifecycle and starts a new one for the given theme. */
+	public final void open(final ThemeFile theme, final ThemeHandler screen)
+	{
+		// The old lifecycle is stopped first so its watcher cannot reapply the previous theme
+		// after the switch.
+		this.state.stop();
+
+		// open theme resource, apply it to the screen and potentially watch it for changes:
+		this.state = new ThemeLoader(theme, screen);
+		this.state.start();
+	}
+
+}

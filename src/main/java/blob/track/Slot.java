@@ -1,0 +1,20 @@
+package blob.track;
+
+import blob.mixer14.ChannelBank;
+
+/**
+ * position starts equal to index and may change later; index stays fixed.
+ */
+public final class Slot {
+    public final int index;
+    public final ChannelBank owner;
+    public int position;
+    public String label;
+    public boolean muted;
+
+    public Slot(final int index, final ChannelBank owner) {
+        this.index = index;
+        this.position = index;
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,61 @@
+package blob.tracknode;
+
+import blob.base2.NotBinding;
+import blob.mixer14.Channel;
+import blob.mixer14.Segment;
+import blob.model3.Model;
+import blob.slots2.Slot;
+import blob.sends.SendGroup;
+import blob.sends.SendGroupBuilder;
+import blob.sends.SendSlot;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the send group for a track node, with one send slot per segment position.
+ */
+final class TrackLayout extends SendGroupBuilder<TrackNode> {
+    public TrackLayout(TrackNode node) {
+        super(node);
+    }
+
+    @Override
+    public final SendGroup create() {
+        SendGroup group = new SendGroup();
+        // On and fader are bound only for channel number 4; other channels get a group with no on
+        // or fader model.
+        if (((TrackNode)this.node).channel.number == 4) {
+            Model onModel = this.wrapModel(((TrackNode)this.node).state.verticalLine(), false);
+            // The model is wrapped in NotBinding, so the button reads as the inverse of the stored
+            // value.
+            group.setOn(new NotBinding(onModel));
+            group.setFader(this.wrapModel(((TrackNode)this.node).state.horizontalLine(), this.builder.forceCopy));
+        }
+
+        group.sends = new SendSlot[0];
+        List list = new ArrayList();
+        // Only the slot whose index matches the first selection slot's current value is bound;
+        // with current 0, only the first position in each segment gets models.
+        int current = ((Slot)((TrackNode)this.node).settings.slots.get(0)).current;
+
+        // One send slot per segment position; only the current slot gets bound models.
+        for (Segment segment : ((TrackNode)this.node).channel.segments) {
+            Channel segmentChannel = segment.channel;
+
+            for(int index = 0; index < segment.getLength(); ++index) {
+                // Send indices are absolute: the segment start plus the position inside it.
+                SendSlot slot = new SendSlot(segmentChannel.start + index);
+                if (index == current) {
+                    slot.setOn(new NotBinding(this.wrapModel(((TrackNode)this.node).state.addPoint(segmentChannel, index, 0), false)));
+                    slot.setLevel(this.wrapModel(((TrackNode)this.node).state.cubicTo(segmentChannel, index, 0), this.builder.forceCopy));
+                }
+
+                list.add(slot);
+            }
+        }
+
+        group.sends = (SendSlot[])list.toArray(new SendSlot[0]);
+        return group;
+    }
+}

@@ -1,0 +1,35 @@
+package blob.trackpanels;
+
+import blob.mixing.Channel;
+import blob.models.DataModel;
+import blob.panels.PanelBuilder;
+import blob.tracks.TrackPipeline;
+
+public final class AmmPanel extends PanelBuilder<Channel, TrackPipeline> {
+
+    public AmmPanel(TrackPipeline node) {
+        super(node);
+    }
+
+    /**
+     * The enable defaults to off; group and width are registered so the device keeps them in sync.
+     */
+    public final Channel.Basic build() {
+        Channel.Basic m= new Channel.Basic(((TrackPipeline) owner).strip);
+
+        m.setEnabled(booleanParam(((TrackPipeline) owner).pathBuilder.ammEnabledPath(), false));
+
+        DataModel<Integer> mode= params.createOption(((TrackPipeline) owner).pathBuilder.ammGroupPath(), 0, resources.options("ammGrp"));
+        registry.register(mode);
+
+        m.setGroup(mode);
+
+        DataModel<Float> width= params.createFloat(((TrackPipeline) owner).pathBuilder.ammWidthPath(), 0f, resources.options("ammW"));
+        registry.register(width);
+
+        m.setWidth(width);
+
+        return m;
+    }
+
+}

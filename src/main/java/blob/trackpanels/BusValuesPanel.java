@@ -1,0 +1,44 @@
+package blob.trackpanels;
+
+import blob.base2.NonNullBinding;
+import blob.models.DataModel;
+import blob.mixaddress.OscPaths;
+import blob.panels.BusSwitches;
+import blob.panels.PanelBuilder;
+import blob.tracks.TrackPipeline;
+import blob.common.Pair;
+import blob.widgets.Widgets;
+
+public final class BusValuesPanel extends PanelBuilder<BusSwitches, TrackPipeline> {
+
+    public BusValuesPanel(TrackPipeline node) {
+        super(node);
+    }
+
+    /**
+     * Returns null, not a partial panel, when any bus has no switch entry.
+     */
+    public final BusSwitches build() {
+        BusSwitches panel= new BusSwitches(device);
+        DataModel<Boolean>[] models= new DataModel[device.buses.length];
+
+        for (int i = 0; i < models.length; i++) {
+            Pair<String, Boolean> entry= ((OscPaths) ((TrackPipeline) owner).pathBuilder).busSwitch(i);
+            if (entry == null) {
+                return null;
+            }
+
+            // A null path means a fixed value, shown as a constant instead of a device param.
+            if (entry.first == null) {
+                models[i]= NonNullBinding.of(Widgets.constant(entry.second));
+            } else {
+                models[i]= booleanParam(entry.first, entry.second);
+            }
+        }
+
+        panel.setSwitches(models);
+
+        return panel;
+    }
+
+}

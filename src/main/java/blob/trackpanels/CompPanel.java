@@ -1,0 +1,73 @@
+package blob.trackpanels;
+
+import blob.bindings.ChoiceBinding;
+import blob.choicemodels.ChoiceModel;
+import blob.effect7.IntControl;
+import blob.editors.ValueFormat;
+import blob.indicators.CompositeIndicator;
+import blob.indicators.Indicator;
+import blob.model3.DataListener;
+import blob.models.DataModel;
+import blob.mixer13.DynamicsSettings;
+import blob.panels.PanelBuilder;
+import blob.mixer13.ParamFactory;
+import blob.tracks.TrackPipeline;
+import blob.validation.Validator;
+
+public final class CompPanel extends PanelBuilder<IntControl, TrackPipeline> {
+
+    public CompPanel(TrackPipeline node) {
+        super(node);
+    }
+
+    public final CompSwitcher buildCompPanel() {
+        CompositeIndicator int1= new CompositeIndicator();
+
+        CompSwitcher switcher= new CompSwitcher(((TrackPipeline) owner).strip);
+        DynamicsSettings panel= new DynamicsSettings(int1);
+        switcher.panel= panel;
+        panel.indicator= new Indicator();
+
+        // The enable feeds the composite indicator as well as the panel.
+        DataModel<Boolean> enabled= booleanParam(((TrackPipeline) owner).pathBuilder.compEnabledPath(), false);
+        panel.setEnabled(enabled);
+        int1.add(enabled, 0f);
+
+        panel.setThreshold(scaledParam(((TrackPipeline) owner).pathBuilder.compThresholdPath(), resources.compThresholdFormat));
+
+        // Knee defaults to "SOFT-2", one of the three listed values.
+        DataModel<String> iVoice= this.stringParam(((TrackPipeline) owner).pathBuilder.compKneePath(), "SOFT-2", new Validator[0]);
+        ChoiceModel compressor= new ChoiceModel(iVoice, new String[] { "HARD", "SOFT-2", "SOFT-5" }, () -> resources.kneeOptions);
+        panel.setKnee(new ChoiceBinding(compressor));
+
+        panel.setRatio(scaledParam(((TrackPipeline) owner).pathBuilder.compRatioPath(), resources.compRatioFormat));
+        panel.setAttack(scaledParam(((TrackPipeline) owner).pathBuilder.compAttackPath(), resources.compAttackFormat));
+        panel.setRelease(scaledParam(((TrackPipeline) owner).pathBuilder.compReleasePath(), resources.compReleaseFormat));
+        panel.setGain(scaledParam(((TrackPipeline) owner).pathBuilder.compGainPath(), resources.compGainFormat));
+
+        // The source choice, when supported, defaults to "SELF PRE EQ" and maps onto the two
+        // own-EQ taps.
+        if (owner.supports(15)) {
+            ParamFactory options= new EqSourceOptions(resources.handler);
+            options.setFormat(new ValueFormat());
+
+            DataModel<String> selection= stringParam(((TrackPipeline) owner).pathBuilder.compSourcePath(), "SELF PRE EQ", new Validator[0]);
+            ChoiceModel eqSource= new ChoiceModel(selection, new String[] { "SELF PRE EQ", "SELF POST EQ" }, options);
+
+            options.setModel(eqSource);
+            panel.setSource(options);
+        }
+
+        DataModel<String> power= this.stringParam(((TrackPipeline) owner).pathBuilder.compModePath(), "COMP", new Validator[0]);
+        DataModel<Integer> ammSourceEnable= new ChoiceModel(power, CompSwitcher.labels, resources.options("cm"));
+
+        // The switcher is bound and listens before the strip gets the panel, so mode changes are
+        // followed from the start.
+        switcher.bind(ammSourceEnable);
+        ammSourceEnable.addListener((DataListener) switcher);
+
+        ((TrackPipeline) owner).strip.setDynamics(panel);
+        return switcher;
+    }
+
+}

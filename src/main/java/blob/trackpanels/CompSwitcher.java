@@ -1,0 +1,50 @@
+package blob.trackpanels;
+
+import blob.effect7.IntControl;
+import blob.mixer34.DataModelNode;
+import blob.model3.DataListener;
+import blob.models.DataModel;
+import blob.mixer13.DynamicsSettings;
+import blob.strips.Strip;
+
+/**
+ * Pushes the dynamics panel to the host strip whenever the mode model changes; there is only the
+ * one "Comp" panel to switch to.
+ */
+public final class CompSwitcher extends DataModelNode implements DataListener, IntControl {
+
+    static final String[] labels= new String[]{"Comp"};
+
+    DataModel<Integer> value;
+    DynamicsSettings panel;
+    private final Strip host;
+
+    public CompSwitcher(Strip host) {
+        this.host= host;
+    }
+
+    @Override
+    public final void bind(DataModel<Integer> value) {
+        this.value= value;
+
+        // Stored before the interface bind runs so model() already returns it.
+        IntControl.super.bind(value);
+    }
+
+    @Override
+    public final DataModel<Integer> model() {
+        return value;
+    }
+
+    private void notifyHost() {
+        host.setDynamics(panel);
+    }
+
+    @Override
+    public final void dataChanged(Object oldValue, Object newValue) {
+        Integer selection= (Integer) oldValue;
+
+        notifyHost();
+    }
+
+}

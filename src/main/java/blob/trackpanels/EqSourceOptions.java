@@ -1,0 +1,31 @@
+package blob.trackpanels;
+
+import blob.choices.Choice;
+import blob.editors.EditorHandler;
+import blob.mixer13.ParamFactory;
+import blob.sources.Source;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class EqSourceOptions extends ParamFactory {
+
+    public EqSourceOptions(EditorHandler handler) {
+        super(handler);
+    }
+
+    /**
+     * Two fixed taps of the track's own EQ, values 0 and 1.
+     */
+    @SuppressWarnings("unchecked")
+    @Override
+    public final Choice<Source>[] options() {
+        List<Choice<Source>> options= new ArrayList<>();
+
+        options.add(Choice.of(new Source.Named("Self Pre EQ"), 0));
+        options.add(Choice.of(new Source.Named("Self Post EQ"), 1));
+
+        return options.toArray(new Choice[0]);
+    }
+
+}

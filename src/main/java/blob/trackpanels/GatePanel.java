@@ -1,0 +1,90 @@
+package blob.trackpanels;
+
+import blob.choicemodels.ChoiceModel;
+import blob.effect7.IntControl;
+import blob.editors.ValueFormat;
+import blob.formatting.IntFormatter;
+import blob.indicators.CompositeIndicator;
+import blob.indicators.Indicator;
+import blob.model3.DataListener;
+import blob.models.DataModel;
+import blob.mixer13.GateModule;
+import blob.panels.PanelBuilder;
+import blob.sourcepick.SourceSelector;
+import blob.tracks.TrackPipeline;
+import blob.validation.Validator;
+
+public final class GatePanel extends PanelBuilder<IntControl, TrackPipeline> {
+
+    public GatePanel(TrackPipeline node) {
+        super(node);
+    }
+
+    /**
+     * The enable also drives the composite indicator.
+     */
+    public final GateModule buildGatePanel() {
+        CompositeIndicator int1= new CompositeIndicator();
+
+        GateModule panel= new GateModule(int1);
+        panel.indicator= new Indicator();
+
+        DataModel<Boolean> inputActive= booleanParam(((TrackPipeline) owner).pathBuilder.gateEnabledPath(), false);
+        panel.setEnabled(inputActive);
+        int1.add(inputActive, 0f);
+
+        panel.setThreshold(scaledParam(((TrackPipeline) owner).pathBuilder.gateThresholdPath(), resources.gateThresholdFormat));
+        panel.setRange(scaledParam(((TrackPipeline) owner).pathBuilder.gateRangePath(), resources.gateRangeFormat));
+
+        panel.setAttack(scaledParam(((TrackPipeline) owner).pathBuilder.gateAttackPath(), resources.gateAttackFormat));
+        panel.setHold(scaledParam(((TrackPipeline) owner).pathBuilder.gateHoldPath(), resources.gateHoldFormat));
+        panel.setRelease(scaledParam(((TrackPipeline) owner).pathBuilder.gateReleasePath(), resources.gateReleaseFormat));
+
+        if (owner.supports(15)) {
+            SourceOptions options= new SourceOptions(resources.handler, device);
+            options.setFormat(new ValueFormat());
+
+            DataModel<String> selection= stringParam(((TrackPipeline) owner).pathBuilder.gateSourcePath(), "SELF PRE EQ", new Validator[0]);
+            // The four source names map through the selector together with the bus number param.
+            ChoiceModel eqSource= new ChoiceModel(selection, new String[] { "SELF PRE EQ", "SELF POST EQ", "OTHER POST EQ", "MIX OUT" }, () -> null);
+
+            DataModel<Integer> activePot= intParam(((TrackPipeline) owner).pathBuilder.gateSourceBusPath(), 0, (IntFormatter) null);
+            options.setModel(new SourceSelector(eqSource, activePot, options));
+
+            panel.setSource(options);
+        }
+
+        return panel;
+    }
+
+    public final GateSwitcher buildSwitcher() {
+        GateSwitcher switcher= new GateSwitcher(((TrackPipeline) owner).strip);
+        // The gate panel is built first because ducking shares its enable and source.
+        switcher.gatePanel= buildGatePanel();
+
+        GateModule duckPanel= new GateModule(new Indicator());
+        switcher.duckPanel= duckPanel;
+        // Ducking shows the strip's idle indicator instead of its own.
+        duckPanel.indicator= ((TrackPipeline) owner).strip.idleIndicator;
+        duckPanel.setEnabled(switcher.gatePanel.enabledModel());
+
+        duckPanel.setThreshold(scaledParam(((TrackPipeline) owner).pathBuilder.duckThresholdPath(), resources.gateThresholdFormat));
+        duckPanel.setRange(scaledParam(((TrackPipeline) owner).pathBuilder.duckRangePath(), resources.gateRangeFormat));
+
+        duckPanel.setAttack(scaledParam(((TrackPipeline) owner).pathBuilder.duckAttackPath(), resources.gateAttackFormat));
+        duckPanel.setHold(scaledParam(((TrackPipeline) owner).pathBuilder.duckHoldPath(), resources.gateHoldFormat));
+        duckPanel.setRelease(scaledParam(((TrackPipeline) owner).pathBuilder.duckReleasePath(), resources.gateReleaseFormat));
+
+        duckPanel.setSource(switcher.gatePanel.source);
+
+        DataModel<String> iVoice= this.stringParam(((TrackPipeline) owner).pathBuilder.gateModePath(), "GATE", new Validator[0]);
+        DataModel<Integer> ammSourceEnable= new ChoiceModel(iVoice, GateSwitcher.labels, resources.options("gm"));
+
+        switcher.bind(ammSourceEnable);
+        ammSourceEnable.addListener((DataListener) switcher);
+
+        ((TrackPipeline) owner).strip.setGate(switcher.gatePanel);
+        return switcher;
+    }
+
+}

@@ -1,0 +1,56 @@
+package blob.trackpanels;
+
+import blob.effect7.IntControl;
+import blob.mixer34.DataModelNode;
+import blob.modelutil.ModelValues;
+import blob.model3.DataListener;
+import blob.models.DataModel;
+import blob.mixer13.GateModule;
+import blob.strips.Strip;
+
+/**
+ * Mode 0 shows the gate panel on the strip; any other mode shows the ducking panel.
+ */
+public final class GateSwitcher extends DataModelNode implements DataListener, IntControl {
+
+    static final String[] labels= new String[]{"GATE", "DUCKING"};
+
+    DataModel<Integer> value;
+    GateModule gatePanel;
+    GateModule duckPanel;
+    private final Strip host;
+
+    public GateSwitcher(Strip host) {
+        this.host= host;
+    }
+
+    @Override
+    public final DataModel<Integer> model() {
+        return value;
+    }
+
+    @Override
+    public final void bind(DataModel<Integer> value) {
+        // Unlike the comp switcher, the field is assigned after the interface bind.
+        IntControl.super.bind(value);
+
+        this.value= value;
+    }
+
+    private void updateTarget() {
+        int mode= ModelValues.intOf(value);
+        if (mode == 0) {
+            host.setGate(gatePanel);
+        } else {
+            host.setGate(duckPanel);
+        }
+    }
+
+    @Override
+    public final void dataChanged(Object oldValue, Object newValue) {
+        Integer selection= (Integer) oldValue;
+
+        updateTarget();
+    }
+
+}

@@ -1,0 +1,127 @@
+package blob.trackpanels;
+
+import blob.balance.BalanceLaw;
+import blob.balance.BalanceModel;
+import blob.balance.ToggleGroup;
+import blob.balance.ToggleUnion;
+import blob.bindings.ModelRef;
+import blob.channels.ChannelPipeline;
+import blob.models.DataModel;
+import blob.options.OptionSource;
+import blob.sends.SendEntry;
+import blob.sends.SendGroupBuilder;
+import blob.sends.SendsPanel;
+import blob.stereo.LinkedPair;
+import blob.tracks.TrackPipeline;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
+
+    public SendsPanelBuilder(TrackPipeline node) {
+        super(node);
+    }
+
+    @Override
+    public final SendsPanel build() {
+        // Send level and enable are always built; pre-fader, link and trim depend on feature
+        // support and on the pipeline not being secondary.
+        SendsPanel fx= new SendsPanel();
+
+        fx.setLevel(scaledParam(((TrackPipeline) owner).pathBuilder.sendLevelPath(), resources.levelFormat));
+        fx.setEnabled(booleanParam(((TrackPipeline) owner).pathBuilder.sendEnabledPath(), true));
+
+        if (!((TrackPipeline) owner).secondary && owner.supports(10)) {
+            fx.setPreFader(booleanParam(((TrackPipeline) owner).pathBuilder.sendPreFaderPath(), true));
+        }
+        if (!((TrackPipeline) owner).secondary && owner.supports(14)) {
+            fx.setLinked(booleanParam(((TrackPipeline) owner).pathBuilder.sendLinkPath(), true));
+        }
+
+        OptionSource debugPosition= () -> resources.options("sndTap");
+
+        List<SendEntry> sends= new ArrayList<>();
+        for (ChannelPipeline pipe : ((TrackPipeline) owner).channels.links) {
+            int length= pipe.group.count;
+
+            for (int i = 0; i < length; i++) {
+                // Offset 4 gives send numbers 4, 5, 6; offset -4 gives -4, -5, -6.
+                int dbLevelLogo= pipe.group.offset + i;
+                // Negative offsets count downwards.
+                if (pipe.group.offset < 0) {
+                    dbLevelLogo= pipe.group.offset - i;
+                }
+
+                SendStrip send= new SendStrip(dbLevelLogo);
+
+                send.setLevel(scaledParam(((TrackPipeline) owner).pathBuilder.sendBusLevelPath(pipe.group, i, 0), resources.levelFormat));
+                send.setEnabled(booleanParam(((TrackPipeline) owner).pathBuilder.sendBusEnabledPath(pipe.group, i, 0), true));
+
+                // Meter and tap are added only when the path builder has a path for them.
+                String ammTap= ((TrackPipeline) owner).pathBuilder.sendBusMeterPath(pipe.group, i);
+                if (ammTap != null) {
+                    DataModel<Float> amm= params.createFloat(ammTap, 0f, resources.dbFormat);
+                    send.setMeter(amm);
+                    send.meter= amm;
+
+                    registry.register(amm);
+                }
+
+                String phaser= ((TrackPipeline) owner).pathBuilder.sendBusTapPath(pipe.group, i, 0);
+                if (phaser != null) {
+                    DataModel<Integer> phaserTap= params.createOption(phaser, 0, debugPosition);
+                    send.setTap(phaserTap);
+
+                    registry.register(phaserTap);
+                }
+
+                // A stereo track sending to a mono group drives two levels, index 0 and 1, as one
+                // linked pair.
+                boolean linkedPair= ((TrackPipeline) owner).channels.stereo && !pipe.group.stereo;
+                if (!((TrackPipeline) owner).secondary) {
+                    if (linkedPair) {
+                        DataModel<Float> balanceW= scaledParam(((TrackPipeline) owner).pathBuilder.sendBusLevelPath(pipe.group, i, 1), resources.levelFormat);
+                        send.pair= new LinkedPair<>(send.level, balanceW);
+
+                        send.pair.setLinks(true, false);
+                        send.linkedLevel= send.level;
+
+                        BalanceLaw side= new BalanceLaw(new ModelRef<>(send.level), new ModelRef<>(balanceW));
+                        send.balanceLaw= side;
+                        send.balanceModel= new BalanceModel(side);
+                        send.setBalanced(false);
+
+                        DataModel<Boolean> invert= booleanParam(((TrackPipeline) owner).pathBuilder.sendBusEnabledPath(pipe.group, i, 1), true);
+                        // One switch turns both halves' enables on and off together.
+                        ToggleGroup invertSwitch= new ToggleUnion();
+                        invertSwitch.add(send.onModel());
+                        invertSwitch.add(invert);
+
+                        send.setEnabledGroup(invertSwitch);
+                    } else if (!pipe.group.stereo) {
+                        send.balanceLaw= null;
+                        send.linkedLevel= send.level;
+                        send.balanceModel= send.level;
+                        send.setBalanced(false);
+                    }
+                }
+                // The second half of a type 6 track follows its partner's send level, so the
+                // partner's sends panel must already be built with at least as many entries.
+                if (((TrackPipeline) owner).channels.type == 6 && ((TrackPipeline) owner).index == 1) {
+                    send.linkedLevel= ((TrackPipeline) owner).partner.sendsPanel.entries[i].level;
+                }
+
+                sends.add(send);
+            }
+        }
+        fx.entries= sends.toArray(new SendEntry[0]);
+
+        if (!((TrackPipeline) owner).secondary && owner.supports(11)) {
+            fx.setTrim(scaledParam(((TrackPipeline) owner).pathBuilder.sendTrimPath(), resources.dbFormat));
+        }
+
+        return fx;
+    }
+
+}

@@ -1,0 +1,74 @@
+package blob.trackpanels;
+
+import blob.actions.EndAction;
+import blob.actions.StartAction;
+import blob.cells.Cell;
+import blob.cells.RangeLink;
+import blob.cells.SplitCell;
+import blob.choicemodels.ChoiceModel;
+import blob.linkmodes.LinkMode;
+import blob.models.DataModel;
+import blob.mixaddress.OscPaths;
+import blob.mixer13.ChannelSettings;
+import blob.panels.ControlRow;
+import blob.panels.PanelBuilder;
+import blob.tracks.TrackPipeline;
+import blob.validation.MaxLengthValidator;
+import blob.validators.NotEmptyValidator;
+import blob.validation.Validator;
+import blob.widgets.TextEntry;
+import blob.widgets.Widget;
+import blob.widgets.Widgets;
+
+public final class TrackHeaderPanel extends PanelBuilder<ChannelSettings, TrackPipeline> {
+
+    private final String name;
+
+    public TrackHeaderPanel(TrackPipeline node, String name) {
+        super(node);
+        this.name= name;
+    }
+
+    public final ChannelSettings build() {
+        ChannelSettings t= new ChannelSettings();
+
+        OscPaths p= ((TrackPipeline) owner).pathBuilder;
+        // Names must be non-empty and at most 8 characters; the header label fills the entry.
+        DataModel<String> canvas= stringParam(p.namePath(), "",
+                new NotEmptyValidator(), new MaxLengthValidator(8));
+
+        t.setNameEntry(new TextEntry<String>(canvas, name));
+
+        // Colour defaults to "Blue"; the list ends with an empty entry.
+        DataModel<String> type= this.stringParam(p.colorPath(), "Blue", new Validator[0]);
+        t.setColor(new ChoiceModel(type, COLORS, resources::colorOptions));
+
+        if (!((TrackPipeline) owner).secondary && owner.supports(18)) {
+            DataModel<Integer> slice= params.createInt(p.splitPath(), 0);
+            registry.register(slice);
+
+            // For type 0 the split runs from the track index up to 81920; other types pin both
+            // ends to 0.
+            int low= 81920;
+            int high= ((TrackPipeline) owner).index;
+
+            if (((TrackPipeline) owner).channels.type != 0) {
+                low= high= 0;
+            }
+
+            Widget highWidget= Widgets.create(null, null, high, null, new StartAction.Factory(device, ((TrackPipeline) owner).strip, 0));
+            Widget lowWidget= Widgets.create(null, null, low, null, new EndAction.Factory(device, ((TrackPipeline) owner).strip, 0));
+
+            t.setRows(new ControlRow[] {new ControlRow("", new Cell[] {new SplitCell(highWidget, lowWidget, "")})});
+            // Links the split param to both widgets so all three move together.
+            new RangeLink(slice, lowWidget, highWidget, LinkMode.DEFAULT);
+        }
+
+        return t;
+    }
+
+    private static final String[] COLORS= new String[] {
+            "Purple", "Pink", "Red", "Orange", "Yellow", "Blue", "SkyBlue", "Green", ""
+    };
+
+}

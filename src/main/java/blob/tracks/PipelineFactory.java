@@ -1,0 +1,37 @@
+package blob.tracks;
+
+import blob.effect7.ChannelSet;
+import blob.console.Console;
+import blob.console.ConsoleDevice;
+import blob.logging.Log;
+import blob.osc.AlternateOscAddressApi;
+import blob.mixaddress.OscAddressApi;
+import blob.pipelines.Pipeline;
+import blob.pipelines.PipelineSource;
+
+public final class PipelineFactory extends PipelineSource<ConsoleDevice<?>> {
+
+    private final FxChain filters;
+    private final boolean alternateAddresses;
+
+    public PipelineFactory(Console mixer, Log log) {
+        super(mixer, log);
+        alternateAddresses= mixer.usesAlternateAddresses();
+
+        filters= new FxChain(mixer.layout, mixer.environment());
+    }
+
+    @Override
+    public final Pipeline<ConsoleDevice<?>> create(ChannelSet flag) {
+        // Every pipeline shares one filter map; the address API is chosen per pipeline by the flag
+        // read once at construction.
+        return new TrackPipeline(this, flag, filters, pipeline -> {
+            if (alternateAddresses) {
+                return new AlternateOscAddressApi(pipeline);
+            }
+
+            return new OscAddressApi(pipeline);
+        });
+    }
+
+}

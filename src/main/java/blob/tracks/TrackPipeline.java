@@ -1,0 +1,191 @@
+package blob.tracks;
+
+import blob.alternates.AlternateAuxPanelBuilder;
+import blob.auxpanel.AuxPanel;
+import blob.effect7.ChannelSet;
+import blob.console.ConsoleDevice;
+import blob.effect7.IntControl;
+import blob.equalizer4.BandEditor;
+import blob.editors.LinkEditor;
+import blob.mapping2.ChannelFilter;
+import blob.mapping2.ChannelMap;
+import blob.mixing.Channel;
+import blob.models.DataModel;
+import blob.mixaddress.OscPaths;
+import blob.panels.BusSwitches;
+import blob.mixer13.ChannelSettings;
+import blob.mixer13.DelaySettings;
+import blob.mixer13.DynamicsSettings;
+import blob.mixer13.GateModule;
+import blob.panels.InsertSettings;
+import blob.mixer13.ParamKeys;
+import blob.paths.PathBuilderFactory;
+import blob.pipelines.PipelineSource;
+import blob.sends.SendGroupBuilder;
+import blob.strips.Strip;
+import blob.trackpanels.AmmPanel;
+import blob.trackpanels.AuxPanelBuilder;
+import blob.trackpanels.BandEditorBuilder;
+import blob.trackpanels.BusValuesPanel;
+import blob.trackpanels.CompPanel;
+import blob.trackpanels.DynamicsPanel;
+import blob.trackpanels.GatePanel;
+import blob.trackpanels.InsertPanel;
+import blob.trackpanels.LinkEditorBuilder;
+import blob.trackpanels.SendsPanelBuilder;
+import blob.trackpanels.TrackHeaderPanel;
+
+/**
+ * Track pipeline: each create method returns a panel only when the device supports the feature
+ * number it checks, otherwise null.
+ */
+public class TrackPipeline extends BasePipeline<OscPaths, ConsoleDevice<?>> {
+
+    public TrackPipeline(PipelineSource<ConsoleDevice<?>> owner, ChannelSet flag, ChannelMap filters, PathBuilderFactory<OscPaths> pathBuilder) {
+        super(owner, flag, filters, pathBuilder);
+    }
+
+    @Override
+    public final void attach(Strip target) {
+        super.attach(target);
+
+        // The extra channel is added only when filter 16 exists, this index is under its channel
+        // limit and the pipeline is not secondary.
+        ChannelFilter message= GateModule.findFilter(channels, 16);
+        if (message != null && index < message.channelLimit && !secondary) {
+            Channel.Basic ammSource= new AmmPanel(this).build();
+            // Sort order 23 fixes where this channel is placed among the strip's views.
+            ammSource.viewInfo().sortOrder= 23;
+
+            target.channels.put(ammSource, ((ParamKeys.Slot) null).channel);
+        }
+    }
+
+    @Override
+    public AuxPanel createAuxPanel() {
+        // Feature 13 takes precedence over 8; with neither there is no aux panel.
+        if (supports(13)) {
+            return new AuxPanelBuilder(this, pathBuilder.auxPath()).build();
+        }
+
+        if (supports(8)) {
+            return new AlternateAuxPanelBuilder(this).build();
+        }
+
+        return null;
+    }
+
+    @Override
+    public final DataModel<Boolean> createMute() {
+        if (supports(9)) {
+            ConsoleDevice<?> owner= (ConsoleDevice<?>) device;
+
+            // Mute starts false and is registered so the registry tracks it.
+            DataModel<Boolean> mute= owner.params.createBoolean(pathBuilder.mutePath(), false);
+            registry.register(mute);
+
+            return mute;
+        }
+
+        return null;
+    }
+
+    @Override
+    public final ChannelSettings createHeader() {
+        String label= displayName();
+        // Type 1 tracks are named as stereo halves: even index is L, odd is R. With more than one
+        // pair the pair number goes first, so index 3 gives name + "2 R".
+        if (channels.type == 1) {
+            String suffix= (index % 2 == 0) ? " L" : " R";
+            if (channels.count > 1) {
+                int pairNumber= 1 + (index/2);
+                suffix= pairNumber + suffix;
+            }
+
+            label= channels.name + suffix;
+        }
+
+        return new TrackHeaderPanel(this, label).build();
+    }
+
+    @Override
+    public final InsertSettings createInsert() {
+        if (!secondary && supports(4)) {
+            return new InsertPanel(this).build();
+        }
+
+        return null;
+    }
+
+        @Override
+    public BandEditor createBandEditor() {
+        if (supports(5)) {
+            return new BandEditorBuilder(this, 4).build();
+        }
+
+        return null;
+    }
+
+
+    @Override
+    public final DynamicsSettings createDynamics() {
+        return null;
+    }
+
+    @Override
+    public final SendGroupBuilder<?> createSendsBuilder() {
+        return new SendsPanelBuilder(this);
+    }
+
+    @Override
+    public final IntControl createCompControl() {
+        if (!secondary && supports(1)) {
+            return new CompPanel(this).buildCompPanel();
+        }
+
+        return null;
+    }
+
+    @Override
+    public GateModule createGate() {
+        return null;
+    }
+
+    @Override
+    public IntControl createGateControl() {
+        if (supports(0)) {
+            return new GatePanel(this).buildSwitcher();
+        }
+
+        return null;
+    }
+
+    @Override
+    public final DelaySettings createDelaySettings() {
+        if (!secondary && supports(3)) {
+            return new DynamicsPanel(this, pathBuilder).build();
+        }
+
+        return null;
+    }
+
+    @Override
+    public final BusSwitches createBusSwitches() {
+        if (supports(2)) {
+            return new BusValuesPanel(this).build();
+        }
+
+        return null;
+    }
+
+
+    @Override
+    public final LinkEditor createLinkEditor() {
+        if (!secondary && supports(6)) {
+            return new LinkEditorBuilder(this).build();
+        }
+
+        return null;
+    }
+
+}

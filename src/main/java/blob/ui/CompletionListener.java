@@ -1,0 +1,9 @@
+package blob.ui;
+
+/**
+ * Notified once an operation has completed.
+ */
+public interface CompletionListener
+{
+	void onComplete();
+}

@@ -1,0 +1,31 @@
+package blob.usbplayer2;
+
+import blob.scene5.Actor;
+import blob.ply.PlyPanel;
+import blob.menu3.MenuItem;
+import blob.screen.DesktopScreen;
+
+/**
+ * Menu entry that opens the USB player screen.
+ */
+public final class UsbPlayerMenu extends PlyPanel {
+
+    public UsbPlayerMenu(DesktopScreen desktop) {
+        super(desktop);
+    }
+
+    @Override
+    public final boolean onSelect(int i, Actor actor) {
+        // Id 0 matches the only item added in buildMenu; any other id is left unhandled.
+        if(i == 0) {
+            window.pushScreen(new UsbPlayerScreen(desktop));
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void buildMenu(MenuItem menuItem) {
+        menuItem.addItem(0, "Setup", "gear", 0);
+    }
+}

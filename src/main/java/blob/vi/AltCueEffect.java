@@ -1,0 +1,22 @@
+package blob.vi;
+
+import blob.mixer15.Mixer;
+import blob.version3.VersionNumber;
+
+/**
+ * Wide-scene variant with fx, mute groups and cues all set.
+ */
+public final class AltCueEffect extends AltV645Effect
+{
+	public AltCueEffect(Mixer mixer, int idx)
+	{
+		super(mixer, idx);
+		settings.setBoolean("cues", true);
+	}
+	
+	@Override
+	public final VersionNumber[] createSlots()
+	{
+		return CueStereoEffect.getCueTaps();
+	}
+}

@@ -1,0 +1,22 @@
+package blob.vi;
+
+import blob.mixer15.Mixer;
+import blob.version3.VersionNumber;
+
+/**
+ * Modern-scene Fx8 variant with mute groups and cues; a final class.
+ */
+public final class AltCueFx8Effect extends AltV645Fx8Effect
+{
+	public AltCueFx8Effect(Mixer mixer, int idx)
+	{
+		super(mixer, idx);
+		settings.setBoolean("cues", true);
+	}
+	
+	@Override
+	public final VersionNumber[] createSlots()
+	{
+		return CueStereoEffect.getCueTaps();
+	}
+}

@@ -1,0 +1,120 @@
+package blob.vipanels;
+
+import blob.element.LayoutItem;
+import blob.abs.HeaderFooterLayout;
+import blob.abs.HorizontalLayout;
+import blob.abs.LinearLayout;
+import blob.buttons.ToggleButton;
+import blob.aec.BarSlider;
+import blob.widget2.Label;
+import blob.channelstrip2.ChannelEffectProcessor;
+import blob.choice.Holder;
+import blob.mixer37.MixerBase;
+import blob.track.Track;
+import blob.effect7.BaseEffect;
+import blob.mixer13.ParamKeys;
+import blob.plot.view.BaseCardView;
+import blob.screen2.ScreenManager;
+import blob.ui.Metrics;
+
+/**
+ * Channel effect view that adds a limiter card after the inherited bars.
+ */
+public final class DynamicsPanel extends ChannelEffectProcessor {
+
+    private final LimiterSection limiterSection = new LimiterSection(context8);
+
+    public DynamicsPanel(ScreenManager screenManager, Holder<String> holder) {
+
+        super(screenManager, holder);
+        addChild(limiterSection);
+    }
+
+    @Override
+    public final void processBlock(BaseEffect effect, Track track, MixerBase<?> mixer) {
+
+        super.processBlock(effect, track, mixer);
+
+        limiterSection.onSelected(track);
+    }
+
+    @Override
+    public final LayoutItem[] collectBars() {
+
+        LayoutItem[] items2 = super.collectBars();
+        LayoutItem[] items = new LayoutItem[items2.length + 1];
+
+        System.arraycopy(items2, 0, items, 0, items2.length);
+
+        items[items2.length] = limiterSection;
+
+        return items;
+    }
+
+    /**
+     * Card with the limiter controls, hidden when the track host has no limiter parameter.
+     */
+    public static final class LimiterSection extends BaseCardView.CardSection {
+
+        public final BarSlider outputGain = new BarSlider(context8);
+
+        public final ToggleButton limiterThreshold = new ToggleButton.TextToggle(context8);
+
+        public final BarSlider attackControl = new BarSlider(context8);
+
+        public final BarSlider releaseControl = new BarSlider(context8);
+
+        private final Label limiterLabel = new Label(context8, "Limiter");
+
+        public LimiterSection(ScreenManager screenManager) {
+
+            super(screenManager);
+            addChild(limiterLabel);
+            addChild(limiterThreshold);
+            addChild(outputGain);
+            addChild(attackControl);
+            addChild(releaseControl);
+        }
+
+        public final void onSelected(Track track) {
+
+            BaseEffect limiter;
+            // If there is no limiter, the section hides and earlier slider bindings are left in
+            // place.
+            if ((limiter = track.host.getParam(ParamKeys.limiter)) == null) {
+                
+                setVisible(false);
+            }
+            else {
+                
+                // Binds sliders to the limiter getters as written: pan, enabled, release and
+                // ratio.
+                outputGain.attachSource(limiter.getPan());
+                limiterThreshold.bindState(limiter.getEnabled());
+                attackControl.attachSource(limiter.getRelease());
+                releaseControl.attachSource(limiter.getRatio());
+                setVisible(true);
+            }
+        }
+
+        @Override
+        public final LayoutItem createScene() {
+
+            LinearLayout strip = new HorizontalLayout(4, Metrics.DEFAULT);
+            strip.addChild(limiterThreshold);
+            strip.addChild(outputGain);
+
+            if (attackControl.isVisible()) {
+
+                strip.addChild(attackControl);
+            }
+
+            if (releaseControl.isVisible()) {
+
+                strip.addChild(releaseControl);
+            }
+
+            return new HeaderFooterLayout(limiterLabel, layoutHelper, strip.build()).build();
+        }
+    }
+}

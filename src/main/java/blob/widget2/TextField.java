@@ -1,0 +1,90 @@
+package blob.widget2;
+
+import blob.scene5.Actor;
+import blob.renderer.BatchRenderer;
+import blob.scroll.ScrollPane;
+import blob.scroll.ScrollPaneY;
+import blob.screen2.ScreenManager;
+
+/**
+ * A multi-line label inside a vertical scroll pane.
+ */
+public final class TextField extends Actor implements Textual {
+	
+	private final Label label;
+	private final ScrollPane scroller = new ScrollPaneY(context8);
+	
+	public TextField(ScreenManager con, String text) {
+		super(con);
+		
+		label = new Label(con, "", 1, 2);
+		// Vertical centring is turned off before the text is set, so the first layout is already
+		// top-aligned.
+		label.markDirty();
+		
+		label.setText(text);
+		scroller.addChild(label);
+	}
+	
+	@Override
+	public final void setText(String text) {
+
+		label.setText(text);
+	}
+	
+	@Override
+	public final String getText() {
+		return label.getText();
+	}
+
+	@Override
+	public final void onBoundsChanged() {
+
+		// The label gets unlimited height so that it wraps freely; its height is then the laid-out
+		// text height, which the scroller uses.
+		label.layout(originX, originY, boundsWidth, Integer.MAX_VALUE);
+		label.boundsHeight = label.bounds.height;
+		scroller.layout(originX, originY, boundsWidth, boundsHeight);
+	}
+	
+	@Override
+	public final void draw(BatchRenderer ren, float delta) {
+
+		scroller.draw(ren, delta);
+	}
+
+	@Override
+	public final boolean onDown(int x, int y, int pointer, int button) {
+		return scroller.onDown(x, y, pointer, button);
+	}
+
+	@Override
+	public final boolean onDragged(int x, int y, int pointer) {
+		return scroller.onDragged(x, y, pointer);
+	}
+
+	@Override
+	public final boolean onUp(int x, int y, int pointer, int button) {
+		return scroller.onUp(x, y, pointer, button);
+	}
+
+	@Override
+	public final boolean touchDown(float x, float y, int pointer) {
+		return false;
+	}
+
+	@Override
+	public final void touchDragged(float x, float y) {
+		
+	}
+
+	@Override
+	public final void touchUp(float x, float y, int pointer) {
+		
+	}
+
+	@Override
+	public final void dispose() {
+		scroller.dispose();
+	}
+}

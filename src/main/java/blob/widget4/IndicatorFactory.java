@@ -1,0 +1,67 @@
+package blob.widget4;
+
+import blob.mixaccess.MixAccessNode;
+import blob.mixer37.MicInput;
+import blob.mixer13.AbstractModule;
+import blob.mixer13.DefaultSourceRouting;
+import blob.mixer13.ParamKeys;
+import blob.mixer34.Key;
+import blob.model3.Model;
+
+/**
+ * Creates the source routing for a track indicator.
+ *
+ * Wires the input source plus, when available, two mic inputs and
+ * the input type.
+ */
+public final class IndicatorFactory
+    extends AbstractModule<DefaultSourceRouting, MixAccessNode> {
+
+    public static final Key<MicInput> heightKey =
+        Key.of("h", MicInput.class);
+
+    public static final Key<MicInput> altHeightKey =
+        Key.of("ha", MicInput.class);
+
+    public IndicatorFactory(MixAccessNode host) {
+        super(host);
+    }
+
+    @Override
+    public DefaultSourceRouting build() {
+        DefaultSourceRouting slot = new DefaultSourceRouting();
+
+        // Layout mode 0 labels sources with the shared source list; any other mode uses the "tb"
+        // labels.
+        if (host.layout.mode == 0) {
+            slot.setSource(bindValue(host.access.inputSource(),
+                ids.sourceLabels));
+        } else {
+            slot.setSource(bindValue(host.access.inputSource(),
+                ids.labels("tb")));
+        }
+
+        // Feature 2 adds a main and an alternate mic input, each with gain and phantom, plus the
+        // input type.
+        if (host.hasFeature(2)) {
+            MicInput mic = new MicInput();
+            mic.setGain(bindValue(host.access.micGain(), ids.gainRange));
+            mic.setPhantom(bindSwitch(host.access.phantom(), false));
+            // The two keys keep the main and alternate inputs apart in the routing.
+            slot.addInput(mic, heightKey);
+
+            MicInput alt = new MicInput();
+            alt.setGain(bindValue(host.access.altMicGain(), ids.gainRange));
+            alt.setPhantom(bindSwitch(host.access.altPhantom(), false));
+            slot.addInput(alt, altHeightKey);
+
+            // The input type model is created directly with 2, then registered with the app host
+            // before use.
+            Model<Integer> type = bindings.create(host.access.inputType(), 2);
+            appHost.register(type);
+            slot.setParam(ParamKeys.type, type);
+        }
+
+        return slot;
+    }
+}

@@ -1,0 +1,104 @@
+package blob.widget4;
+
+import blob.mixaccess.MixAccessNode;
+import blob.effect7.ChannelSet;
+import blob.effect7.IntControl;
+import blob.handler.DefaultHandler;
+import blob.mixer13.AbstractModule;
+import blob.mixer34.DataModelNode;
+import blob.model3.DataListener;
+import blob.model3.Model;
+import blob.track.Track;
+
+/**
+ * Stateful toggle module for a track.
+ *
+ * Binds the track's dynamics settings and hands them to the track
+ * again whenever the mode value changes.
+ */
+public final class StateToggle
+    extends AbstractModule<IntControl, MixAccessNode> {
+
+    public StateToggle(MixAccessNode host) {
+        super(host);
+    }
+
+    /**
+     * Builds the state, binds the dynamics parameters into a wrapper that reports channels through
+     * the state, then binds the mode so later changes push the settings to the track.
+     */
+    public ToggleState build() {
+        ToggleState s = new ToggleState(host.track);
+
+        GradientModule.ColorWrapper config =
+            new GradientModule.ColorWrapper(s);
+        config.handler = new DefaultHandler();
+        config.setEnabled(bindSwitch(host.access.dynamicsOn(), true));
+        config.setThreshold(bindValue(host.access.dynamicsThreshold(), ids.thresholdRange));
+        config.setAttack(bindValue(host.access.dynamicsAttack(), ids.attackRange));
+        config.setRelease(bindValue(host.access.dynamicsRelease(), ids.releaseRange));
+        config.setStart(bindValue(host.access.dynamicsStart(), ids.startRange));
+        config.setEnd(bindValue(host.access.dynamicsEnd(), ids.endRange));
+        config.setRatio(bindValue(host.access.dynamicsRatio(), ids.ratioRange));
+        // Must be set before the mode listener fires, since publish() hands binding3 to the track.
+        s.binding3 = config;
+
+        s.valueProperty = bindChoice(host.access.dynamicsMode(), 0,
+            ids.labels("cm"));
+        s.valueProperty.addListener(s);
+        // Fires the listener once at build time so the track receives the settings before any mode
+        // change.
+        s.valueProperty.notifyChanged(null);
+        return s;
+    }
+
+    public static final class ToggleState
+        extends DataModelNode
+        implements DataListener, IntControl, ChannelSet {
+
+        GradientModule.ColorWrapper binding3;
+        Model<Integer> valueProperty;
+
+        private final Track host;
+
+        public ToggleState(Track host) {
+            this.host = host;
+        }
+
+        private void publish() {
+            host.updateDynamics(binding3);
+        }
+
+        @Override
+        public Model<Integer> getIntSource() {
+            return valueProperty;
+        }
+
+        @Override
+        public int getChannelCount() {
+            // Channel 2 is the only one enabled or selectable here.
+            return 2;
+        }
+
+        @Override
+        public boolean isChannelEnabled(int channel) {
+            return channel == 2;
+        }
+
+        @Override
+        public void selectChannel(int channel) {
+            if (channel == 2) {
+                // Selecting channel 2 resets the mode to 0, which notifies this listener and
+                // republishes.
+                valueProperty.setValue(0, this);
+            }
+        }
+
+        @Override
+        public void dataChanged(Object oldValue, Object newValue) {
+            // The cast fails if a non-Integer value is delivered; the value itself is not used.
+            Integer value = (Integer) oldValue;
+            publish();
+        }
+    }
+}

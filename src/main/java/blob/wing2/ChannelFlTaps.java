@@ -1,0 +1,25 @@
+package blob.wing2;
+
+import blob.mixer15.Mixer;
+import blob.version3.DottedVersion;
+import blob.version3.VersionNumber;
+
+public class ChannelFlTaps extends ChannelLocalIo {
+
+	public ChannelFlTaps(Mixer mixer, int index) {
+		super(mixer, index);
+		settings.putBoolean("flT", true);
+		// Overrides the value of 24 set by ChannelDcaSends.
+		settings.putInt("up", 32);
+	}
+
+	@Override
+	public VersionNumber[] getSlotDefinitions() {
+		return new VersionNumber[]{
+				DottedVersion.fromParts(new int[]{3, 0, 5}),
+				DottedVersion.fromParts(new int[]{3, 0, 6}),
+				DottedVersion.fromParts(new int[]{3, 0, 7}),
+				DottedVersion.fromParts(new int[]{3, 0, 8}),
+		};
+	}
+}

@@ -1,0 +1,137 @@
+package blob.wing3;
+
+import blob.devson.JsonObject;
+import blob.labels.ChannelLabels;
+import blob.mixer14.Channel;
+import blob.mixer31.AbstractMixer;
+import blob.mixer31.ConsoleSpec;
+import blob.mixer31.MixerColorSet;
+import blob.mixer31.MixerColorSet.ColorSetEntry;
+import blob.parts.PartBase;
+import blob.winglayouts.C2Layout;
+import blob.winglayouts.StandardLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class WingDevice extends AbstractMixer {
+    public final int chCount = 24;
+    public int upMode = 0;
+    private final boolean c2Enabled;
+
+    /**
+     * The config is read before the groups are sized; "dcaCount" defaults to 8 and sets the
+     * primary controller count.
+     */
+    public WingDevice(PartBase config) {
+        JsonObject cfg = config.getConfig();
+        c2Enabled = cfg.getBoolean("c2", false);
+        initChannels();
+        int busOut1 = cfg.getInt("mixToMixSends", 0);
+        int dcaCount = cfg.getInt("dcaCount", 8);
+        upMode = cfg.getInt("up", 0);
+        channelGroup.count = 40;
+        channelGroup.stereo = true;
+        auxGroup.count = 8;
+        auxGroup.stereo = true;
+        busGroup.count = 16;
+        busGroup.stereo = true;
+        matrixGroup.count = 8;
+        matrixGroup.stereo = true;
+        mainGroup.count = 4;
+        mainGroup.stereo = true;
+        primaryController.count = dcaCount;
+        primaryController.stereo = true;
+        busGroup.name = "Bus";
+
+        MixerColorSet cmos = new MixerColorSet();
+        ColorSetEntry chOne;
+        (chOne = channelEntry(0, 1, 14)).names.add(0, null);
+        cmos.colors.add(chOne);
+        cmos.colors.add(channelEntry(1, 0, 14));
+        cmos.colors.add(channelEntry(2, 0, 24));
+        cmos.colors.add(channelEntry(3, 0, 19));
+        cmos.colors.add(channelEntry(4, 0, 9));
+        cmos.colors.add(channelEntry(5, 0, chCount));
+        cmos.colors.add(channelEntry(6, 0, 14));
+        layoutDesc = cmos;
+
+        channelGroup.addRoute(busGroup);
+        if (cfg.getBoolean("chToMtx", false))
+            channelGroup.addRoute(matrixGroup);
+
+        channelGroup.addRoute(mainGroup);
+        // Aux shares the channel route list itself, so routes added to channel later also apply to
+        // aux.
+        auxGroup.routes = channelGroup.routes;
+        // A partial mix-to-mix count adds bus-to-bus routes at the start for only that many buses.
+        // A count equal to the bus count routes all buses to each other.
+        if (busOut1 > 0) {
+            if (busOut1 != busGroup.count)
+                busGroup.addRouteAtStart(busGroup, busOut1);
+            else
+                busGroup.addRoute(busGroup);
+        }
+        busGroup.addRoute(matrixGroup);
+        busGroup.addRoute(mainGroup);
+        mainGroup.addRoute(matrixGroup);
+        // Runs after every route is added.
+        initRouting();
+    }
+
+    /**
+     * Returns null for types not listed, including the DCA type.
+     */
+    public static String channelName(Channel type, int i) {
+        switch (type.type) {
+            case 0:
+                return "CH." + (i + 1);
+            case 1:
+                return "AUX." + (i + 1);
+            case 4:
+                return "BUS." + (i + 1);
+            case 7:
+                return "MTX." + (i + 1);
+            case 6:
+                return "MAIN." + (i + 1);
+        }
+        return null;
+    }
+
+    /**
+     * Label is item 1 of the type; names run from rangeStart to rangeEnd inclusive. Type 2 with
+     * range 0..24 gives 25 names, codes 200..224.
+     */
+    private static ColorSetEntry channelEntry(int type, int rangeStart, int rangeEnd) {
+        var entry = new ColorSetEntry();
+        var formattedName = ChannelLabels.formatChannel(type * 100 + 1);
+        entry.label = formattedName;
+        for (var i = rangeStart; i <= rangeEnd; i++) {
+            formattedName = ChannelLabels.formatChannel(type * 100 + i);
+            entry.names.add(formattedName);
+        }
+        return entry;
+    }
+
+    @Override
+    public final ConsoleSpec createLayout() {
+        return c2Enabled ? new C2Layout() : new StandardLayout();
+    }
+
+    @Override
+    public final List<Channel> allChannels() {
+        List<Channel> all = new ArrayList<>();
+        all.add(channelGroup);
+        all.add(auxGroup);
+        all.add(busGroup);
+        all.add(matrixGroup);
+        all.add(mainGroup);
+        all.add(primaryController);
+        return all;
+    }
+
+    @Override
+    public final String describe() {
+        return "wing";
+    }
+}

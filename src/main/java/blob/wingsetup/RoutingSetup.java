@@ -1,0 +1,44 @@
+package blob.wingsetup;
+
+import blob.mixer32.GainResetter;
+import blob.routing17.Item;
+import blob.routing17.TrackList;
+import blob.routing7.RoutingBank;
+import blob.routing7.RoutingModel;
+import blob.sessions.MixerSession;
+
+/**
+ * Resets gains via the base class, then walks the routing trees.
+ */
+public final class RoutingSetup extends GainResetter {
+    public RoutingSetup(MixerSession strip) {
+        super(strip);
+    }
+
+    @Override
+    public final void resetAll() {
+        super.resetAll();
+
+        // Either child may be absent; each is handled only when present.
+        RoutingModel routingConfig = (RoutingModel) track.host.getChild("routing");
+        if (routingConfig != null)
+            RoutingSetup.markRoutes(routingConfig.getRouteGroup(0));
+
+        RoutingBank outRouting = (RoutingBank) track.host.getChild("outRouting");
+        if (outRouting != null)
+            RoutingSetup.markRoutes(outRouting.tree);
+    }
+
+    /**
+     * Recurses into each child item's style list, so a tree without leaves ends the recursion.
+     */
+    private static void markRoutes(TrackList list) {
+        for (var k = 0; k < list.size(); k++) {
+            var node = list.get(k);
+            for (var m = 0; m < node.children.size(); m++) {
+                var item = (Item) node.children.get(m);
+                RoutingSetup.markRoutes(item.style);
+            }
+        }
+    }
+}

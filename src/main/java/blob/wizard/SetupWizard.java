@@ -1,0 +1,495 @@
+package blob.wizard;
+
+import blob.app.AppServices;
+import blob.adapter2.DataAdapter;
+import blob.buttons.ToggleButton;
+import blob.channels.SendsFaderStepView;
+import blob.config5.UserSettings;
+import blob.model3.DataListener;
+import blob.model3.Model;
+import blob.resources.StringResources;
+import blob.layers.LayerManager2;
+import blob.abs.ColumnLayout;
+import blob.abs.DockLayout;
+import blob.abs.HorizontalLayout;
+import blob.abs.LinearLayout;
+import blob.mixer3.OutputRow;
+import blob.modes.Mode;
+import blob.modes.ModeEntry;
+import blob.modes.ModeFactory;
+import blob.widget3.ActorPanel;
+import blob.panel.ServiceAccess;
+import blob.selectors.SignalBase;
+import blob.popup.WizardPopup;
+import blob.prefs.Settings;
+import blob.scene5.Actor;
+import blob.screen2.ScreenManager;
+import blob.settings3.SettingsException;
+import blob.errors.StateException;
+import blob.atlas.ControlPanel;
+import blob.widget2.Label;
+import blob.ui.Metrics;
+import blob.values.ValueBinding;
+import blob.ui.tabs.CompactTabBar;
+import blob.ui.tabs.Spacer;
+import blob.ui.tabs.TabBar;
+import blob.ui.tabs.TabItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Popup that walks through screen size, sends-on-fader, app layout and a closing page, then writes
+ * the choices to user settings and applies the chosen layout. It registers itself as the wizard
+ * callback and forwards the final state to the listener given to the constructor.
+ */
+public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> implements WizardPopup.WizardCallback {
+
+    private final WizardCallback<WizardState> completionListener;
+    private Settings settings;
+
+    /**
+     * The step order here sets the page order. A null settings object is allowed and is loaded
+     * from user settings when the wizard completes.
+     */
+    public SetupWizard(ScreenManager context, WizardCallback<WizardState> completionListener, Settings settings) {
+        super(context, new WizardStep[]{
+                new ScreenLayersStep(),
+                new SendsFaderStep(),
+                new AppLayoutStep(),
+                new DoneStep(),
+        }, "Setup", new WizardState());
+        setCallback(this);
+        this.completionListener = completionListener;
+        this.settings = settings;
+    }
+
+    @Override
+    public final void wizardCompleted(Object state) {
+        applySettings((WizardState) state);
+    }
+
+    /**
+     * Runs once the wizard finishes. Settings are saved before the layout mode is applied, and the
+     * completion listener is called last, even when saving or applying the mode fails.
+     */
+    private void applySettings(WizardState state) {
+        ServiceAccess serviceAccess = new ServiceAccess(context8);
+        if (settings == null) {
+            settings = serviceAccess.services.config.userSettings.load();
+        }
+
+        // Only the value 1 (the "Large" tab) enables the sends-on-fader mix list, and any other
+        // value disables it.
+        boolean showFader = state.sofMixList.get() == 1;
+        settings.putBoolean("showSoFMixList", showFader);
+
+        int minMixCount = state.channelsPerLayer.get();
+        // A missing key reads as -1. That differs from every real count, so a first run still
+        // tries a resize.
+        int oldMinMixCount = settings.getInt("defaultChannelsPerLayer", -1);
+        // Live layers are resized only when the count changed and the stored value is not 200. A
+        // stored 200 keeps the current layer size but is still overwritten below.
+        if (oldMinMixCount != minMixCount
+                && oldMinMixCount != 200) {
+            LayerManager2 layerManager = (LayerManager2) serviceAccess.services.mixer;
+            // When the mixer cannot resize layers, only the stored default changes and the running
+            // layers keep their size.
+            if (layerManager.canResizeLayers()) {
+                layerManager.setChannelsPerLayer(minMixCount);
+            }
+        }
+        settings.putInt("defaultChannelsPerLayer", minMixCount);
+        // A failed save is swallowed, so the wizard still applies the mode and reports completion.
+        try {
+            serviceAccess.services.config.userSettings.save(settings, false);
+        } catch (StateException e) {
+            // Ignore
+        }
+
+        // The default of -1 means no layout was picked. Only an id found in the mode list creates
+        // a mode, so -1 or an unknown id skips this loop.
+        final int modeId = state.layoutPreset.get();
+        List<ModeEntry> entries = ModeFactory.getModes();
+        for (ModeEntry entry : entries) {
+            if (entry.id != modeId) {
+                continue;
+            }
+
+            // The mode is created once, for the first matching entry, and the loop ends there.
+            // Errors while applying it are ignored.
+            Mode mode = serviceAccess.services.modes.create(modeId);
+            try {
+                mode.apply(new ServiceAccess(context8).services);
+            } catch (SettingsException | StateException e) {
+                // Ignore
+            }
+
+            break;
+        }
+
+        // Call callback
+        completionListener.wizardCompleted(state);
+    }
+
+    /**
+     * Shared state passed to every step's view. Each field is a Model, so a page writes into it
+     * through bound widgets and other pages can listen for changes.
+     */
+    public static final class WizardState {
+        /**
+         * Index of the size tab, from 0 (phone) to 3 (large). Choosing a size presets the channel
+         * count and the mix-list flag.
+         */
+        final Model<Integer> screenSize = DataAdapter.of(0);
+        final Model<Integer> channelsPerLayer = DataAdapter.of(0);
+        final Model<Integer> sofMixList = DataAdapter.of(0);
+        final Model<Integer> layoutPreset = DataAdapter.of(-1);
+    }
+
+    /**
+     * First page. It guesses the screen size class from the device and lets the user change it
+     * along with the channels per layer.
+     */
+    static final class ScreenSizeScreen extends ActorPanel {
+
+        private final boolean wideScreen;
+        private final Label title = new Label(context8, StringResources.get("wizard.screenSize"));
+        private final TabBar sizeSelector = new TabBar(context8, new TabItem[] {
+                new TabItem(0, "Phone"),
+                new TabItem(1, "Small (7\")"),
+                new TabItem(2, "Medium (10\")"),
+                new TabItem(3, "Large (> 20\")"),
+        });
+        private final Label channelsLabel = new Label(context8, StringResources.get("wizard.chPerLayer"));
+        private final SignalBase channelsPicker = new SignalBase(context8, "Channels per layer");
+
+        public ScreenSizeScreen(ScreenManager context, final WizardState state) {
+            super(context);
+
+            title.setFontSize(ControlPanel.SIZE_SMALL);
+            addChild(title);
+            addChild(sizeSelector);
+            addChild(channelsLabel);
+            addChild(channelsPicker);
+
+            channelsPicker.bindValues(state.channelsPerLayer, LayerManager2.channelCountOptions());
+
+            // A width-to-height ratio of at least 1.6 counts as wide. For example, 1920x1080 gives
+            // about 1.78 and is wide, while 1280x800 gives exactly 1.6 and is also wide.
+            wideScreen = (float) Metrics.screenWidth / Metrics.screenHeight >= 1.6;
+
+            // The listener is added before the initial size is set below, so the detected size
+            // already fills the channel count and mix-list defaults.
+            state.screenSize.addListener(new DataListener() {
+                private void screenChanged(Integer value) {
+                    // Phone and small sizes use the small mix list on wide screens. Medium and
+                    // large sizes always use the large one. Values outside 0 to 3 change nothing.
+                    switch (value) {
+                        case 0:
+                            state.channelsPerLayer.set(8, this);
+                            state.sofMixList.set(wideScreen ? 0 : 1, this);
+                            break;
+                        case 1:
+                            state.channelsPerLayer.set(10, this);
+                            state.sofMixList.set(wideScreen ? 0 : 1, this);
+                            break;
+                        case 2:
+                            state.channelsPerLayer.set(16, this);
+                            state.sofMixList.set(1, this);
+                            break;
+                        case 3:
+                            state.channelsPerLayer.set(24, this);
+                            state.sofMixList.set(1, this);
+                            break;
+                    }
+                }
+
+                @Override
+                public void dataChanged(Object newValue, Object o) {
+                    screenChanged((Integer) newValue);
+                }
+            });
+
+            // Diagonal bands: up to 5 inches is a phone, up to 7 is small, up to 12 is medium, and
+            // anything larger is large.
+            if (Metrics.screenInches <= 5f) {
+                state.screenSize.set(0, this);
+            } else if (Metrics.screenInches <= 7f) {
+                state.screenSize.set(1, this);
+            } else if (Metrics.screenInches <= 12f) {
+                state.screenSize.set(2, this);
+            } else {
+                state.screenSize.set(3, this);
+            }
+
+            // Binding happens after the size is set, so the tab bar opens on the detected size.
+            sizeSelector.bind(state.screenSize);
+        }
+
+        @Override
+        public void layoutChildren() {
+            LinearLayout columnLayout = new ColumnLayout(0, Metrics.spacing);
+
+            // A preferred width of -1 is passed for the labels before they are added to the
+            // column.
+            title.setPrefWidth(-1);
+            channelsLabel.setPrefWidth(-1);
+
+            columnLayout.add(title);
+            columnLayout.add(sizeSelector);
+            columnLayout.add(channelsLabel);
+            columnLayout.add(channelsPicker);
+
+            columnLayout.build().setBounds(originX, originY, boundsWidth, boundsHeight);
+        }
+    }
+
+    static final class SendsFaderStep implements WizardStep<WizardState> {
+
+        @Override
+        public String getTitle() {
+            return "Sends on fader";
+        }
+
+        @Override
+        public ActorPanel createView(ScreenManager context, Object state) {
+            return createScreen(context, (WizardState) state);
+        }
+
+        private static SofUiScreen createScreen(ScreenManager context, WizardState state) {
+            return new SofUiScreen(context, state);
+        }
+    }
+
+    /**
+     * Second page. It picks the small or large sends-on-fader list and shows a live preview built
+     * from the running mixer and channels.
+     */
+    static final class SofUiScreen extends ActorPanel {
+
+        private final Label title = new Label(context8, StringResources.get("wizard.sofUi"));
+        private final TabBar sizeSelector = new TabBar(context8, new TabItem[] {
+                new TabItem(0, "Small"),
+                new TabItem(1, "Large"),
+        });
+
+        private final Label previewLabel = new Label(context8, "Preview");
+        private final SendsFaderStepView previewView = new SendsFaderStepView(context8);
+        private final OutputRow faderPreview;
+        private final CompactTabBar compactBar = new CompactTabBar(context8);
+
+        public SofUiScreen(ScreenManager context, WizardState state) {
+            super(context);
+            title.setFontSize(ControlPanel.SIZE_SMALL);
+            ServiceAccess serviceAccess = new ServiceAccess(context);
+            UserSettings userSettings = serviceAccess.services.config.userSettings;
+            AppServices mixService = serviceAccess.services;
+
+            faderPreview = new OutputRow(context, userSettings, mixService.mixer);
+
+            previewView.attach(mixService.channels, mixService.mixer);
+
+            addChild(faderPreview);
+            addChild(previewView);
+            addChild(sizeSelector);
+            addChild(title);
+            addChild(previewLabel);
+            addChild(compactBar);
+
+            sizeSelector.bind(state.sofMixList);
+        }
+
+        @Override
+        public void layoutChildren() {
+            LinearLayout columnLayout = new ColumnLayout(0, Metrics.spacing);
+            // Fill mode 1 is set for this column.
+            columnLayout.fillMode = 1;
+            title.setPrefWidth(-1);
+            columnLayout.add(title);
+            columnLayout.add(sizeSelector);
+            columnLayout.add(new Spacer(context8));
+            columnLayout.add(previewLabel);
+
+            LinearLayout horizontalLayout = new HorizontalLayout(4, Metrics.spacing);
+            // The spacers on both sides surround the preview row.
+            horizontalLayout.add(new Spacer(context8));
+            horizontalLayout.add(previewView);
+            horizontalLayout.add(compactBar);
+            // The preview fader takes one cell width and the full page height.
+            faderPreview.setPrefSize(Metrics.cellWidth, boundsHeight);
+            horizontalLayout.add(faderPreview);
+            horizontalLayout.add(new Spacer(context8));
+            columnLayout.add(horizontalLayout.build());
+
+            columnLayout.build().setBounds(originX, originY, boundsWidth, boundsHeight);
+        }
+    }
+
+    static final class ScreenLayersStep implements WizardStep<WizardState> {
+
+        @Override
+        public String getTitle() {
+            return "Screen and layers";
+        }
+
+        @Override
+        public ActorPanel createView(ScreenManager context, Object state) {
+            return createScreen(context, (WizardState) state);
+        }
+
+        private static ScreenSizeScreen createScreen(ScreenManager context, WizardState state) {
+            return new ScreenSizeScreen(context, state);
+        }
+    }
+
+    /**
+     * Third page. It shows one toggle per available mode, each bound to the mode id, plus a text
+     * area with the selected mode's description.
+     */
+    static final class AppLayoutScreen extends ActorPanel implements DataListener {
+
+        private final Label title = new Label(context8, StringResources.get("wizard.layout"));
+        private final Label detailLabel = new Label(context8, "Select item to get more details");
+        private final List<ToggleButton> rows = new ArrayList<ToggleButton>();
+
+        private final WizardState state;
+        /**
+         * Filled once from ModeFactory. updateDetail searches this same list, so the buttons and
+         * the descriptions stay in step.
+         */
+        private final List<ModeEntry> layers;
+
+        public AppLayoutScreen(ScreenManager context, WizardState newState) {
+            super(context);
+
+            state = newState;
+
+            title.setFontSize(ControlPanel.SIZE_SMALL);
+            addChild(title);
+
+            addChild(detailLabel);
+
+            layers = ModeFactory.getModes();
+            for (ModeEntry layer : layers) {
+                ToggleButton row = new ToggleButton(context, layer.title);
+                // Each toggle writes its own mode id into layoutPreset, which makes the buttons
+                // act as a single-choice group.
+                row.setBinding(new ValueBinding(newState.layoutPreset, layer.id));
+                addChild(row);
+                rows.add(row);
+            }
+
+            // This listener on the shared state must be removed in dispose, or the state keeps
+            // this page alive.
+            newState.layoutPreset.addListener(this);
+        }
+
+        @Override
+        public void dispose() {
+            super.dispose();
+
+            state.layoutPreset.removeListener(this);
+        }
+
+        @Override
+        public void dataChanged(Object newValue, Object o) {
+            updateDetail((Integer) newValue);
+        }
+
+        /**
+         * The text is cleared when no mode matches the value, for example -1 before any choice is
+         * made.
+         */
+        private void updateDetail(Integer value) {
+            for (ModeEntry layer : layers) {
+                // The != comparison unboxes the Integer. A null value would throw here.
+                if (layer.id != value) {
+                    continue;
+                }
+
+                detailLabel.setText(StringResources.get(layer.descriptionKey));
+                return;
+            }
+            detailLabel.setText("");
+        }
+
+        @Override
+        public void layoutChildren() {
+            title.setPrefSize(-1, Metrics.cellHeight);
+            detailLabel.setPrefSize(-1, Metrics.cellHeight * 3);
+
+            DockLayout dockLayout = new DockLayout(Metrics.spacing);
+            dockLayout.setTop(title);
+
+            LinearLayout columnLayout = new ColumnLayout(0, Metrics.spacing);
+
+            LinearLayout horizontalLayout = new HorizontalLayout(0, Metrics.spacing);
+            for (Actor row : rows) {
+                horizontalLayout.add(row);
+            }
+            columnLayout.add(horizontalLayout.build());
+
+            columnLayout.add(detailLabel);
+
+            dockLayout.center = columnLayout.build();
+
+            dockLayout.build().setBounds(originX, originY, boundsWidth, boundsHeight);
+        }
+    }
+
+    static final class AppLayoutStep implements WizardStep<WizardState> {
+
+        @Override
+        public String getTitle() {
+            return "App Layout";
+        }
+
+        @Override
+        public ActorPanel createView(ScreenManager context, Object state) {
+            return createScreen(context, (WizardState) state);
+        }
+
+        private static AppLayoutScreen createScreen(ScreenManager context, WizardState state) {
+            return new AppLayoutScreen(context, state);
+        }
+    }
+
+    /**
+     * Final page with a static message. It does not read the wizard state.
+     */
+    static final class DoneScreen extends ActorPanel {
+
+        private final Label message = new Label(context8,
+                "All done! You can always change the settings via the main menu at the top.");
+
+        public DoneScreen(ScreenManager context) {
+            super(context);
+            message.setFontSize(ControlPanel.SIZE_SMALL);
+            addChild(message);
+        }
+
+        @Override
+        public void layoutChildren() {
+            message.setBounds(originX, originY, boundsWidth, boundsHeight);
+        }
+    }
+
+    static final class DoneStep implements WizardStep<WizardState> {
+
+        @Override
+        public String getTitle() {
+            return "Done";
+        }
+
+        @Override
+        public ActorPanel createView(ScreenManager context, Object state) {
+            return createScreen(context);
+        }
+
+        private static DoneScreen createScreen(ScreenManager context) {
+            return new DoneScreen(context);
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package blob.ws;
+
+/**
+ * Callbacks for websocket sessions opening and closing.
+ */
+public interface ClientHandler {
+
+	void onConnected(WsClient session);
+
+	void onDisconnected(WsClient session);
+
+}

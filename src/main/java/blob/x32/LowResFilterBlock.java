@@ -1,0 +1,23 @@
+package blob.x32;
+
+/**
+ * Adds lrFilter, amix and outInv while keeping every feature its ancestors set.
+ */
+public class LowResFilterBlock extends DcaSoloBlock {
+    public LowResFilterBlock(blob.mixer15.Mixer mixer15, int i) {
+        super(mixer15, i);
+        mixer.setFeature("lrFilter", true);
+        mixer.setFeature("amix", true);
+        mixer.setFeature("outInv", true);
+    }
+
+    @Override
+    public blob.mixer37.MixerBase<?> createMixer() {
+        return new blob.mixerapp.AmixMixerApp(this);
+    }
+
+    @Override
+    public blob.version3.VersionNumber[] getVersions() {
+        return new blob.version3.VersionNumber[]{blob.version3.DottedVersion.of(3, 1), blob.version3.DottedVersion.of(3, 4), blob.version3.DottedVersion.of(3, 6), blob.version3.DottedVersion.of(3, 7)};
+    }
+}

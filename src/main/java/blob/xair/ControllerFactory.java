@@ -1,0 +1,95 @@
+package blob.xair;
+
+import blob.popup.ContentPanel;
+import blob.screen.DesktopScreen;
+import blob.editor.Editor;
+import blob.editors.ListEditor;
+import blob.editors.ToggleEditor;
+import blob.gain.GainPanel;
+import blob.mainmenu.MainMenu;
+import blob.meters.MetersConfig;
+import blob.modules.EffectLayoutProvider;
+import blob.modules.ModuleExtension;
+import blob.pages2.ComponentFactory;
+import blob.param.Parameter;
+import blob.presets.Preset;
+import blob.screen2.ScreenManager;
+import blob.setting.Setting;
+import blob.setup.MixerSetupPage;
+import blob.standard.ControllerBase;
+import blob.views.InputView;
+import blob.views.OutputView;
+import blob.widgetfactory.WidgetFactory;
+import blob.xairviews.XairInputView;
+import blob.xairviews.XairOutputView;
+
+public final class ControllerFactory extends ControllerBase {
+    public ControllerFactory(final DesktopScreen desktop, final MetersConfig meters) {
+        super(new ComponentFactory(desktop), meters);
+    }
+
+    @Override
+    public final Preset[] getPresets() {
+        return MixerSetupPage.presets();
+    }
+
+    @Override
+    public final WidgetFactory<Editor<Parameter>> createEditorFactory(Setting<String> setting, int mode) {
+        // A kind of 0 or Integer.MIN_VALUE is left to the base factory; any other kind gets a list
+        // editor or a toggle editor.
+        if (setting.kind != 0 && setting.kind != Integer.MIN_VALUE) {
+            if (mode != 2 && mode != 1) {
+                // Any mode other than 1 or 2 gets a list editor labelled with each item's display
+                // name.
+                return new WidgetFactory<Editor<Parameter>>(null) {
+                    @Override
+                    public final Editor create(ScreenManager screen) {
+                        return new ListEditor(screen, item -> item.displayName);
+                    }
+                };
+            }
+            // modes 1 and 2 use the toggle editor across the full width
+            WidgetFactory<Editor<Parameter>> factory = new WidgetFactory<Editor<Parameter>>(null) {
+                @Override
+                public final Editor create(ScreenManager screen) {
+                    return new ToggleEditor(screen, item -> item.displayName);
+                }
+            };
+            // Only the toggle editor is marked full width.
+            factory.fullWidth = true;
+            return factory;
+        }
+        return super.createEditorFactory(setting, mode);
+    }
+
+    @Override
+    public final MainMenu createMainMenu(ScreenManager screen) {
+        return new OutputMenu(screen);
+    }
+
+    @Override
+    public final InputView createInputView(ScreenManager screen) {
+        return new XairInputView(screen);
+    }
+
+    @Override
+    public final OutputView createOutputView(ScreenManager screen) {
+        return new XairOutputView(screen);
+    }
+
+    @Override
+    public final ContentPanel createContentPanel(ScreenManager screen) {
+        return new GainPanel(screen);
+    }
+
+    @Override
+    public final ModuleExtension createExtension() {
+        // Returning null means this console has no module extension.
+        return null;
+    }
+
+    @Override
+    public final EffectLayoutProvider createLayoutProvider() {
+        return new LayoutFactory();
+    }
+}

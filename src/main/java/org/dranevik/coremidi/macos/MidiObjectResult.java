@@ -1,0 +1,27 @@
+package org.dranevik.coremidi.macos;
+
+import blob.midi2.Endpoint;
+import blob.midi2.TypedMidiObject;
+
+/**
+ * Handle plus object type returned by lookup by unique ID.
+ */
+public class MidiObjectResult extends MidiObject implements TypedMidiObject {
+	public int objectType;
+
+	public MidiObjectResult(long handle, int objectType) {
+		super(handle);
+		this.objectType = objectType;
+	}
+
+	@Override
+	public int getType() {
+		return objectType;
+	}
+
+	@Override
+	public Endpoint asEndpoint() {
+		// Wraps the handle without checking objectType.
+		return new MidiEndpoint(handle);
+	}
+}

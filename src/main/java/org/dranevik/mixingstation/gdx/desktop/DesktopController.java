@@ -1,0 +1,237 @@
+package org.dranevik.mixingstation.gdx.desktop;
+
+import blob.adapter3.Adapter;
+import blob.hostbridge.DelegatingHost;
+import blob.sync2.ConnectionManager;
+import blob.desktopapp.CommandLineArgs;
+import blob.codec.CaesarCipher;
+import blob.codec.Md5Hasher;
+import blob.core.Services;
+import blob.desktopcrash.CrashReporter;
+import blob.desktopcrash.DesktopCrashContext;
+import blob.desktop.DesktopGraphics;
+import blob.desktop.PanelFactory;
+import blob.desktop.UpdateChecker;
+import blob.appdialogs.ExitConfirm;
+import blob.display.ContentScaleListener;
+import blob.display.WindowCallbacks;
+import blob.errors.GlobalCrashHandler;
+import blob.events.EventDispatcher;
+import blob.hwid2.HwidException;
+import blob.hwid.HardwareId;
+import blob.license3.LocalLicenseManager;
+import blob.license4.License;
+import blob.licensing.PublicKeyLoader;
+import blob.popup.MessageDialog;
+import blob.oscserver.OscServer;
+import blob.afs.ProjectScreen;
+import blob.controller.ScreenController;
+import blob.services.ApiService;
+import blob.session5.SessionManager;
+import blob.config5.GlobalSettings;
+import blob.connstate.TopState;
+import blob.connstate.TransitionPair;
+import blob.crash.FrameWatchdog;
+import blob.api2.WebServer;
+import blob.window.WindowManager;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URI;
+
+public class DesktopController extends ScreenController implements UrlSchemeHandler.UrlListener {
+
+    public ConnectionManager<? extends ApiService> apiServer;
+    private final CommandLineArgs args;
+    private final UrlSchemeHandler urlHandler;
+    private LocalLicenseManager licenseManager;
+    private boolean active;
+    private boolean idle;
+
+    public DesktopController(ScaleUpdater scaleUpdater, CommandLineArgs args, UrlSchemeHandler urlHandler) {
+        super(scaleUpdater);
+        this.args = args;
+        this.urlHandler = urlHandler;
+    }
+
+    @Override
+    public final boolean isActive() {
+        return active || idle;
+    }
+
+    @Override
+    public final boolean isPersistent() {
+        return true;
+    }
+
+    @Override
+    public final void updateStatus(Adapter adapt) {
+        idle = !adapt.supportsRouting();
+        active = licenseManager.supports(adapt);
+    }
+
+    @Override
+    public final void attachWindow(BaseDesktopLauncher launcher) {
+        CrashReporter crashReporter = new CrashReporter(
+                CaesarCipher.shift("eapafy-klslagf-hu", -18),
+                launcher.getCrashInfo(),
+                new DesktopCrashContext(this),
+                new FrameWatchdog());
+        GlobalCrashHandler globalCrashHandler = new GlobalCrashHandler(crashReporter, SessionManager.AssetLoader.getPath());
+        globalCrashHandler.install();
+    }
+
+    @Override
+    public final WindowManager getStage() {
+        return new WindowManager(context);
+    }
+
+    @Override
+    public final void resume() {
+        super.resume();
+        EventDispatcher ev = ((ProjectScreen) context.getProject()).events;
+        licenseManager = new LocalLicenseManager(
+                SessionManager.AssetLoader.getPath(),
+                new PublicKeyLoader(),
+                new HardwareId(),
+                CaesarCipher.shift("eapafy-klslagf-hu", -18),
+                ev
+        );
+        licenseManager.refresh();
+        context.gui.getRoot().add(new UpdateChecker(context));
+        registerListeners();
+        bindListeners();
+        restartApi();
+        urlHandler.setController(this);
+    }
+
+    @Override
+    public final void registerListeners() {
+        super.registerListeners();
+        EventDispatcher ev = ((ProjectScreen) context.getProject()).events;
+        ev.addListener(9, this);
+    }
+
+    @Override
+    public final void unregisterListeners() {
+        super.unregisterListeners();
+        EventDispatcher ev = ((ProjectScreen) context.getProject()).events;
+        ev.removeListener(9, this);
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        return ExitConfirm.confirmExit(context.getProject());
+    }
+
+    @Override
+    public final String getName() {
+        String name = null;
+        for (License l : licenseManager.activeLicenses) {
+            name = Md5Hasher.hashString(l.email);
+            break;
+        }
+        if (name == null) {
+            name = getVersion();
+        }
+        return name;
+    }
+
+    @Override
+    public final String getVersion() {
+        String version = "unknown";
+        try {
+            version = licenseManager.hardwareInfo.getId();
+        } catch (HwidException ignored) {
+        }
+        return version;
+    }
+
+    @Override
+    public final void notifyAdded(int what, Object obj, Object sender) {
+        super.notifyAdded(what, obj, sender);
+        switch (what) {
+            case 9: {
+                GlobalSettings s = (GlobalSettings) obj;
+                context.gui.getInputConfig().scrollMode = s.scrollMode;
+                restartApi();
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final PanelFactory createLoader() {
+        return new PanelFactory();
+    }
+
+    @Override
+    public final void onStateChanged(TransitionPair state, Object lock) {
+        if (state.isStatusTransition(TopState.CONNECTING, TopState.CONNECTED)) {
+            ((WindowManager) context.layout).applyLayoutPanels();
+        }
+    }
+
+    @Override
+    public final void refresh() {
+        if (apiServer != null) apiServer.stop();
+    }
+
+    public void bindListeners() {
+        ContentScaleListener scaleListener = new ContentScaleListener() {
+            @Override
+            public final void onScaleChanged(long window, float xScale, float yScale) {
+                DesktopController.this.context.runLater(() -> DesktopController.this.context.gui.getRoot().rescale());
+            }
+        };
+        WindowCallbacks.setContentScaleListener(((DesktopGraphics) Services.graphics).window.handle, scaleListener);
+        context.layout.invalidate();
+    }
+
+    private void restartApi() {
+        int restPort = 0;
+        int oscPort = 0;
+        if (apiServer != null) apiServer.stop();
+        apiServer = new ConnectionManager<>(context);
+        final GlobalSettings s = ((ProjectScreen) context.getProject()).settings;
+        // ports given on the command line override the settings
+        if (s.apiRestEnable) {
+            restPort = s.apiRestPort;
+        }
+        if (args.webPort > 0) {
+            restPort = args.webPort;
+        }
+        if (s.apiOscEnable) {
+            oscPort = s.apiOscPort;
+        }
+        if (args.oscPort > 0) {
+            oscPort = args.oscPort;
+        }
+        DelegatingHost delegate = new DelegatingHost(context);
+        if (restPort > 0) {
+            WebServer webServer = new WebServer(delegate,
+                    InetSocketAddress.createUnresolved("0.0.0.0", restPort));
+            apiServer.register(webServer);
+        }
+        if (oscPort > 0) {
+            OscServer oscServer = new OscServer(context.getProject(), oscPort);
+            apiServer.register(oscServer);
+        }
+        try {
+            apiServer.start();
+        } catch (IOException e) {
+            MessageDialog err = MessageDialog.createError(context.gui.getRoot(), "API error", "Could not start API service: " + e.getMessage());
+            err.show();
+        }
+    }
+
+    @Override
+    public final void handleUri(URI url) {
+        ((ProjectScreen) context.getProject()).events.post(8, url, this);
+    }
+
+    @Override
+    public final LocalLicenseManager createView() {
+        return licenseManager;
+    }
+}

@@ -1,0 +1,445 @@
+package serialisation;
+
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.bg;
+import com.google.protobuf.df;
+import com.google.protobuf.dv;
+import com.google.protobuf.o;
+import com.google.protobuf.t;
+
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+
+import serialisation.ActionEventOuterClass.ActionEvent;
+import serialisation.MeterIndexEventOuterClass.MeterIndexEvent;
+import serialisation.MeterIndexRequestOuterClass.MeterIndexRequest;
+import serialisation.ParameterEventOuterClass.ParameterEvent;
+import serialisation.ParameterRequestOuterClass.ParameterRequest;
+import serialisation.VersionEventOuterClass.VersionEvent;
+import serialisation.VersionRequestOuterClass.VersionRequest;
+
+public final class EventOuterClass {
+   public static final class Event extends GeneratedMessageLite<Event, Event.EventBuilder> implements EventOrBuilder {
+      private int typeCase_ = 0;
+      private Object type_;
+      public static final int ACTIONEVENT_FIELD_NUMBER = 1;
+      public static final int PARAMETEREVENT_FIELD_NUMBER = 2;
+      public static final int PARAMETERREQUEST_FIELD_NUMBER = 3;
+      public static final int VERSIONEVENT_FIELD_NUMBER = 4;
+      public static final int VERSIONREQUEST_FIELD_NUMBER = 5;
+      public static final int METERINDEXREQUEST_FIELD_NUMBER = 6;
+      public static final int METERINDEXEVENT_FIELD_NUMBER = 7;
+      private static final Event DEFAULT_INSTANCE;
+      private static volatile dv<Event> PARSER;
+
+      private Event() {
+      }
+
+      public final Event.TypeCase getTypeCase() {
+         return Event.TypeCase.forNumber(this.typeCase_);
+      }
+
+      private void clearType() {
+         this.typeCase_ = 0;
+         this.type_ = null;
+      }
+
+      public final boolean hasActionEvent() {
+         return this.typeCase_ == 1;
+      }
+
+      public final ActionEvent getActionEvent() {
+         return this.typeCase_ == 1 ? (ActionEvent)this.type_ : ActionEvent.getDefaultInstance();
+      }
+
+      private void setActionEvent(ActionEvent value) {
+         value.getClass();
+         this.type_ = value;
+         this.typeCase_ = 1;
+      }
+
+      private void mergeActionEvent(ActionEvent value) {
+         value.getClass();
+         if (this.typeCase_ == 1 && this.type_ != ActionEvent.getDefaultInstance()) {
+            this.type_ = ((ActionEvent.ActionEventBuilder)ActionEvent.newBuilder((ActionEvent)this.type_).a(value)).d();
+         } else {
+            this.type_ = value;
+         }
+
+         this.typeCase_ = 1;
+      }
+
+      private void clearActionEvent() {
+         if (this.typeCase_ == 1) {
+            this.typeCase_ = 0;
+            this.type_ = null;
+         }
+
+      }
+
+      public final boolean hasParameterEvent() {
+         return this.typeCase_ == 2;
+      }
+
+      public final ParameterEvent getParameterEvent() {
+         return this.typeCase_ == 2 ? (ParameterEvent)this.type_ : ParameterEvent.getDefaultInstance();
+      }
+
+      private void setParameterEvent(ParameterEvent value) {
+         value.getClass();
+         this.type_ = value;
+         this.typeCase_ = 2;
+      }
+
+      private void mergeParameterEvent(ParameterEvent value) {
+         value.getClass();
+         if (this.typeCase_ == 2 && this.type_ != ParameterEvent.getDefaultInstance()) {
+            this.type_ = ((ParameterEvent.ParameterEventBuilder)ParameterEvent.newBuilder((ParameterEvent)this.type_).a(value)).d();
+         } else {
+            this.type_ = value;
+         }
+
+         this.typeCase_ = 2;
+      }
+
+      private void clearParameterEvent() {
+         if (this.typeCase_ == 2) {
+            this.typeCase_ = 0;
+            this.type_ = null;
+         }
+
+      }
+
+      public final boolean hasParameterRequest() {
+         return this.typeCase_ == 3;
+      }
+
+      public final ParameterRequest getParameterRequest() {
+         return this.typeCase_ == 3 ? (ParameterRequest)this.type_ : ParameterRequest.getDefaultInstance();
+      }
+
+      private void setParameterRequest(ParameterRequest value) {
+         value.getClass();
+         this.type_ = value;
+         this.typeCase_ = 3;
+      }
+
+      private void mergeParameterRequest(ParameterRequest value) {
+         value.getClass();
+         if (this.typeCase_ == 3 && this.type_ != ParameterRequest.getDefaultInstance()) {
+            this.type_ = ((ParameterRequest.ParameterRequestBuilder)ParameterRequest.newBuilder((ParameterRequest)this.type_).a(value)).d();
+         } else {
+            this.type_ = value;
+         }
+
+         this.typeCase_ = 3;
+      }
+
+      private void clearParameterRequest() {
+         if (this.typeCase_ == 3) {
+            this.typeCase_ = 0;
+            this.type_ = null;
+         }
+
+      }
+
+      public final boolean hasVersionEvent() {
+         return this.typeCase_ == 4;
+      }
+
+      public final VersionEvent getVersionEvent() {
+         return this.typeCase_ == 4 ? (VersionEvent)this.type_ : VersionEvent.getDefaultInstance();
+      }
+
+      private void setVersionEvent(VersionEvent value) {
+         value.getClass();
+         this.type_ = value;
+         this.typeCase_ = 4;
+      }
+
+      private void mergeVersionEvent(VersionEvent value) {
+         value.getClass();
+         if (this.typeCase_ == 4 && this.type_ != VersionEvent.getDefaultInstance()) {
+            this.type_ = ((VersionEvent.VersionEventBuilder)VersionEvent.newBuilder((VersionEvent)this.type_).a(value)).d();
+         } else {
+            this.type_ = value;
+         }
+
+         this.typeCase_ = 4;
+      }
+
+      private void clearVersionEvent() {
+         if (this.typeCase_ == 4) {
+            this.typeCase_ = 0;
+            this.type_ = null;
+         }
+
+      }
+
+      public final boolean hasVersionRequest() {
+         return this.typeCase_ == 5;
+      }
+
+      public final VersionRequest getVersionRequest() {
+         return this.typeCase_ == 5 ? (VersionRequest)this.type_ : VersionRequest.getDefaultInstance();
+      }
+
+      private void setVersionRequest(VersionRequest value) {
+         value.getClass();
+         this.type_ = value;
+         this.typeCase_ = 5;
+      }
+
+      private void mergeVersionRequest(VersionRequest value) {
+         value.getClass();
+         if (this.typeCase_ == 5 && this.type_ != VersionRequest.getDefaultInstance()) {
+            this.type_ = ((VersionRequest.Builder)VersionRequest.newBuilder((VersionRequest)this.type_).a(value)).d();
+         } else {
+            this.type_ = value;
+         }
+
+         this.typeCase_ = 5;
+      }
+
+      private void clearVersionRequest() {
+         if (this.typeCase_ == 5) {
+            this.typeCase_ = 0;
+            this.type_ = null;
+         }
+
+      }
+
+      public final boolean hasMeterIndexRequest() {
+         return this.typeCase_ == 6;
+      }
+
+      public final MeterIndexRequest getMeterIndexRequest() {
+         return this.typeCase_ == 6 ? (MeterIndexRequest)this.type_ : MeterIndexRequest.getDefaultInstance();
+      }
+
+      private void setMeterIndexRequest(MeterIndexRequest value) {
+         value.getClass();
+         this.type_ = value;
+         this.typeCase_ = 6;
+      }
+
+      private void mergeMeterIndexRequest(MeterIndexRequest value) {
+         value.getClass();
+         if (this.typeCase_ == 6 && this.type_ != MeterIndexRequest.getDefaultInstance()) {
+            this.type_ = ((MeterIndexRequest.MeterIndexRequestBuilder)MeterIndexRequest.newBuilder((MeterIndexRequest)this.type_).a(value)).d();
+         } else {
+            this.type_ = value;
+         }
+
+         this.typeCase_ = 6;
+      }
+
+      private void clearMeterIndexRequest() {
+         if (this.typeCase_ == 6) {
+            this.typeCase_ = 0;
+            this.type_ = null;
+         }
+
+      }
+
+      public final boolean hasMeterIndexEvent() {
+         return this.typeCase_ == 7;
+      }
+
+      public final MeterIndexEvent getMeterIndexEvent() {
+         return this.typeCase_ == 7 ? (MeterIndexEvent)this.type_ : MeterIndexEvent.getDefaultInstance();
+      }
+
+      private void setMeterIndexEvent(MeterIndexEvent value) {
+         value.getClass();
+         this.type_ = value;
+         this.typeCase_ = 7;
+      }
+
+      private void mergeMeterIndexEvent(MeterIndexEvent value) {
+         value.getClass();
+         if (this.typeCase_ == 7 && this.type_ != MeterIndexEvent.getDefaultInstance()) {
+            this.type_ = ((MeterIndexEvent.MeterIndexEventBuilder)MeterIndexEvent.newBuilder((MeterIndexEvent)this.type_).a(value)).d();
+         } else {
+            this.type_ = value;
+         }
+
+         this.typeCase_ = 7;
+      }
+
+      private void clearMeterIndexEvent() {
+         if (this.typeCase_ == 7) {
+            this.typeCase_ = 0;
+            this.type_ = null;
+         }
+
+      }
+
+      public static Event parseFrom(ByteBuffer data) {
+         return (Event)parseFrom(DEFAULT_INSTANCE, (ByteBuffer)data);
+      }
+
+      public static Event parseFrom(ByteBuffer data, bg extensionRegistry) {
+         return (Event)parseFrom(DEFAULT_INSTANCE, (ByteBuffer)data, extensionRegistry);
+      }
+
+      public static Event parseFrom(o data) {
+         return (Event)parseFrom(DEFAULT_INSTANCE, (o)data);
+      }
+
+      public static Event parseFrom(o data, bg extensionRegistry) {
+         return (Event)parseFrom(DEFAULT_INSTANCE, (o)data, extensionRegistry);
+      }
+
+      public static Event parseFrom(byte[] data) {
+         return (Event)parseFrom(DEFAULT_INSTANCE, (byte[])data);
+      }
+
+      public static Event parseFrom(byte[] data, bg extensionRegistry) {
+         return (Event)parseFrom(DEFAULT_INSTANCE, (byte[])data, extensionRegistry);
+      }
+
+      public static Event parseFrom(InputStream input) {
+         return (Event)parseFrom(DEFAULT_INSTANCE, (InputStream)input);
+      }
+
+      public static Event parseFrom(InputStream input, bg extensionRegistry) {
+         return (Event)parseFrom(DEFAULT_INSTANCE, (InputStream)input, extensionRegistry);
+      }
+
+      public static Event parseDelimitedFrom(InputStream input) {
+         return (Event)parseDelimitedFrom(DEFAULT_INSTANCE, input);
+      }
+
+      public static Event parseDelimitedFrom(InputStream input, bg extensionRegistry) {
+         return (Event)parseDelimitedFrom(DEFAULT_INSTANCE, (InputStream)input, extensionRegistry);
+      }
+
+      public static Event parseFrom(t input) {
+         return (Event)parseFrom(DEFAULT_INSTANCE, (t)input);
+      }
+
+      public static Event parseFrom(t input, bg extensionRegistry) {
+         return (Event)parseFrom(DEFAULT_INSTANCE, (t)input, extensionRegistry);
+      }
+
+      public static Event.EventBuilder newBuilder() {
+         return (Event.EventBuilder)DEFAULT_INSTANCE.createBuilder();
+      }
+
+      public static Event.EventBuilder newBuilder(Event prototype) {
+         return (Event.EventBuilder)DEFAULT_INSTANCE.createBuilder(prototype);
+      }
+
+      public static Event getDefaultInstance() {
+         return DEFAULT_INSTANCE;
+      }
+
+      public static dv<Event> parser() {
+         return ((GeneratedMessageLite<Event, ?>)DEFAULT_INSTANCE).getParserForType();
+      }
+
+      static {
+         Event defaultInstance = new Event();
+         DEFAULT_INSTANCE = defaultInstance;
+         GeneratedMessageLite.registerDefaultInstance(Event.class, defaultInstance);
+      }
+
+      // Answers the protobuf runtime's per-message requests (new instance, builder, schema, parser).
+      @Override
+      public final Object dynamicMethod(GeneratedMessageLite.g method, Object arg0, Object arg1) {
+         switch(method) {
+         case NEW_MUTABLE_INSTANCE:
+            return new Event();
+         case NEW_BUILDER:
+            return new Event.EventBuilder((byte)0);
+         case BUILD_MESSAGE_INFO:
+            Object[] objects = new Object[]{"type_", "typeCase_", ActionEvent.class, ParameterEvent.class, ParameterRequest.class, VersionEvent.class, VersionRequest.class, MeterIndexRequest.class, MeterIndexEvent.class};
+            return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0007\u0001\u0000\u0001\u0007\u0007\u0000\u0000\u0000\u0001<\u0000\u0002<\u0000\u0003<\u0000\u0004<\u0000\u0005<\u0000\u0006<\u0000\u0007<\u0000", objects);
+         case GET_DEFAULT_INSTANCE:
+            return DEFAULT_INSTANCE;
+         case GET_PARSER:
+            dv<Event> parser = PARSER;
+            if (parser == null) {
+               synchronized(Event.class) {
+                  parser = PARSER;
+                  if (parser == null) {
+                     PARSER = parser = new GeneratedMessageLite.b<>(DEFAULT_INSTANCE);
+                  }
+               }
+            }
+
+            return parser;
+         case GET_MEMOIZED_IS_INITIALIZED:
+            return (byte)1;
+         default:
+            throw null;
+         }
+      }
+
+      public static final class EventBuilder extends GeneratedMessageLite.a<Event, Event.EventBuilder> implements EventOrBuilder {
+         private EventBuilder() {
+            super(Event.DEFAULT_INSTANCE);
+         }
+
+         public Event.EventBuilder setParameterEvent2(ParameterEvent value) {
+            this.b();
+            ((Event)this.a).setParameterEvent(value);
+            return this;
+         }
+
+         public Event.EventBuilder setParameterRequest2(ParameterRequest.ParameterRequestBuilder builderForValue) {
+            this.b();
+            ((Event)this.a).setParameterRequest((ParameterRequest)builderForValue.e());
+            return this;
+         }
+
+         EventBuilder(byte x0) {
+            this();
+         }
+      }
+
+      public static enum TypeCase {
+         ACTIONEVENT(1),
+         PARAMETEREVENT(2),
+         PARAMETERREQUEST(3),
+         VERSIONEVENT(4),
+         VERSIONREQUEST(5),
+         METERINDEXREQUEST(6),
+         METERINDEXEVENT(7),
+         TYPE_NOT_SET(0);
+
+         private final int value;
+
+         private TypeCase(int value) {
+            this.value = value;
+         }
+
+         public static Event.TypeCase forNumber(int value) {
+            switch(value) {
+            case 0:
+               return TYPE_NOT_SET;
+            case 1:
+               return ACTIONEVENT;
+            case 2:
+               return PARAMETEREVENT;
+            case 3:
+               return PARAMETERREQUEST;
+            case 4:
+               return VERSIONEVENT;
+            case 5:
+               return VERSIONREQUEST;
+            case 6:
+               return METERINDEXREQUEST;
+            case 7:
+               return METERINDEXEVENT;
+            default:
+               return null;
+            }
+         }
+      }
+   }
+
+   public interface EventOrBuilder extends df {
+   }
+}
