@@ -4,6 +4,7 @@ import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
@@ -87,7 +88,7 @@ public final class ActionEventOuterClass {
       if (typeCase_ == 1
                 && type_ != DebugEventOuterClass.DebugEvent.getDefaultInstance()) {
           type_ = DebugEventOuterClass.DebugEvent.newBuilder((DebugEventOuterClass.DebugEvent) type_)
-          .mergeFrom(value).d();
+          .mergeFrom(value).buildPartial();
       }else {
         type_ = value;
       }
@@ -137,7 +138,7 @@ public final class ActionEventOuterClass {
       if (typeCase_ == 2
                 && type_ != AutomationEventOuterClass.AutomationEvent.getDefaultInstance()) {
           type_ = AutomationEventOuterClass.AutomationEvent.newBuilder((AutomationEventOuterClass.AutomationEvent) type_)
-          .mergeFrom(value).d();
+          .mergeFrom(value).buildPartial();
       }else {
         type_ = value;
       }
@@ -154,69 +155,69 @@ public final class ActionEventOuterClass {
     }
 
     public static ActionEvent parseFrom(
-        ByteBuffer data)
+        ByteBuffer data) throws InvalidProtocolBufferException
         {
       return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static ActionEvent parseFrom(
         ByteBuffer data,
-        ExtensionRegistryLite extensionRegistry)
+        ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException
         {
       return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
-    public static ActionEvent parseFrom(ByteString data)
+    public static ActionEvent parseFrom(ByteString data) throws InvalidProtocolBufferException
         {
       return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static ActionEvent parseFrom(
         ByteString data,
-        ExtensionRegistryLite extensionRegistry)
+        ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException
         {
       return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
-    public static ActionEvent parseFrom(byte[] data)
+    public static ActionEvent parseFrom(byte[] data) throws InvalidProtocolBufferException
         {
       return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static ActionEvent parseFrom(
         byte[] data,
-        ExtensionRegistryLite extensionRegistry)
+        ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException
         {
       return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
-    public static ActionEvent parseFrom(InputStream input)
+    public static ActionEvent parseFrom(InputStream input) throws InvalidProtocolBufferException
         {
       return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
     public static ActionEvent parseFrom(
         InputStream input,
-        ExtensionRegistryLite extensionRegistry)
+        ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException
         {
       return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
-    public static ActionEvent parseDelimitedFrom(InputStream input)
+    public static ActionEvent parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException
         {
       return parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
     public static ActionEvent parseDelimitedFrom(
         InputStream input,
-        ExtensionRegistryLite extensionRegistry)
+        ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException
         {
       return parseDelimitedFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static ActionEvent parseFrom(
-        CodedInputStream input)
+        CodedInputStream input) throws InvalidProtocolBufferException
         {
       return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
     public static ActionEvent parseFrom(
         CodedInputStream input,
-        ExtensionRegistryLite extensionRegistry)
+        ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException
         {
       return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);

@@ -4,6 +4,7 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Internal;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
@@ -90,7 +91,7 @@ public  static final class AutomationEvent extends
   if (value_ != null &&
         value_ != ConsoleValueOuterClass.ConsoleValue.getDefaultInstance()) {
       value_ =
-        ConsoleValueOuterClass.ConsoleValue.newBuilder(value_).mergeFrom(value).d();
+        ConsoleValueOuterClass.ConsoleValue.newBuilder(value_).mergeFrom(value).buildPartial();
     } else {
       value_ = value;
     }
@@ -144,69 +145,69 @@ public  static final class AutomationEvent extends
   }
 
   public static AutomationEvent parseFrom(
-      ByteBuffer data)
+      ByteBuffer data) throws InvalidProtocolBufferException
       {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
   public static AutomationEvent parseFrom(
       ByteBuffer data,
-      ExtensionRegistryLite extensionRegistry)
+      ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException
       {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data, extensionRegistry);
   }
-  public static AutomationEvent parseFrom(ByteString data)
+  public static AutomationEvent parseFrom(ByteString data) throws InvalidProtocolBufferException
       {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
   public static AutomationEvent parseFrom(
       ByteString data,
-      ExtensionRegistryLite extensionRegistry)
+      ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException
       {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data, extensionRegistry);
   }
-  public static AutomationEvent parseFrom(byte[] data)
+  public static AutomationEvent parseFrom(byte[] data) throws InvalidProtocolBufferException
       {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
   public static AutomationEvent parseFrom(
       byte[] data,
-      ExtensionRegistryLite extensionRegistry)
+      ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException
       {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data, extensionRegistry);
   }
-  public static AutomationEvent parseFrom(InputStream input)
+  public static AutomationEvent parseFrom(InputStream input) throws InvalidProtocolBufferException
       {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
   }
   public static AutomationEvent parseFrom(
       InputStream input,
-      ExtensionRegistryLite extensionRegistry)
+      ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException
       {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, input, extensionRegistry);
   }
-  public static AutomationEvent parseDelimitedFrom(InputStream input)
+  public static AutomationEvent parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException
       {
     return parseDelimitedFrom(DEFAULT_INSTANCE, input);
   }
   public static AutomationEvent parseDelimitedFrom(
       InputStream input,
-      ExtensionRegistryLite extensionRegistry)
+      ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException
       {
     return parseDelimitedFrom(
         DEFAULT_INSTANCE, input, extensionRegistry);
   }
   public static AutomationEvent parseFrom(
-      CodedInputStream input)
+      CodedInputStream input) throws InvalidProtocolBufferException
       {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
   }
   public static AutomationEvent parseFrom(
       CodedInputStream input,
-      ExtensionRegistryLite extensionRegistry)
+      ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException
       {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, input, extensionRegistry);

@@ -5,6 +5,7 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Internal;
 import com.google.protobuf.MapEntryLite;
 import com.google.protobuf.MapFieldLite;
@@ -38,51 +39,51 @@ public final class ConsoleValueOuterClass {
         private ConsoleValueMap() {
         }
 
-        public static ConsoleValueMap parseFrom(ByteBuffer data) {
+        public static ConsoleValueMap parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static ConsoleValueMap parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) {
+        public static ConsoleValueMap parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static ConsoleValueMap parseFrom(ByteString data) {
+        public static ConsoleValueMap parseFrom(ByteString data) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static ConsoleValueMap parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
+        public static ConsoleValueMap parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static ConsoleValueMap parseFrom(byte[] data) {
+        public static ConsoleValueMap parseFrom(byte[] data) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static ConsoleValueMap parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
+        public static ConsoleValueMap parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static ConsoleValueMap parseFrom(InputStream input) {
+        public static ConsoleValueMap parseFrom(InputStream input) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static ConsoleValueMap parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static ConsoleValueMap parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static ConsoleValueMap parseDelimitedFrom(InputStream input) {
+        public static ConsoleValueMap parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static ConsoleValueMap parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static ConsoleValueMap parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static ConsoleValueMap parseFrom(CodedInputStream input) {
+        public static ConsoleValueMap parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static ConsoleValueMap parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static ConsoleValueMap parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
@@ -108,7 +109,7 @@ public final class ConsoleValueOuterClass {
 
         // Copies the map before the first write so a shared instance is never modified.
         private MapFieldLite<String, ConsoleValue> internalGetMutableContents() {
-            if (!this.contents_.isMutable) {
+            if (!this.contents_.isMutable()) {
                 this.contents_ = this.contents_.mutableCopy();
             }
             return this.contents_;
@@ -228,51 +229,51 @@ public final class ConsoleValueOuterClass {
         private ConsoleValueList() {
         }
 
-        public static ConsoleValueList parseFrom(ByteBuffer data) {
+        public static ConsoleValueList parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static ConsoleValueList parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) {
+        public static ConsoleValueList parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static ConsoleValueList parseFrom(ByteString data) {
+        public static ConsoleValueList parseFrom(ByteString data) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static ConsoleValueList parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
+        public static ConsoleValueList parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static ConsoleValueList parseFrom(byte[] data) {
+        public static ConsoleValueList parseFrom(byte[] data) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static ConsoleValueList parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
+        public static ConsoleValueList parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static ConsoleValueList parseFrom(InputStream input) {
+        public static ConsoleValueList parseFrom(InputStream input) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static ConsoleValueList parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static ConsoleValueList parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static ConsoleValueList parseDelimitedFrom(InputStream input) {
+        public static ConsoleValueList parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static ConsoleValueList parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static ConsoleValueList parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static ConsoleValueList parseFrom(CodedInputStream input) {
+        public static ConsoleValueList parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static ConsoleValueList parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static ConsoleValueList parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
@@ -499,51 +500,51 @@ public final class ConsoleValueOuterClass {
         private ConsoleValue() {
         }
 
-        public static ConsoleValue parseFrom(ByteBuffer data) {
+        public static ConsoleValue parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static ConsoleValue parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) {
+        public static ConsoleValue parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static ConsoleValue parseFrom(ByteString data) {
+        public static ConsoleValue parseFrom(ByteString data) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static ConsoleValue parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
+        public static ConsoleValue parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static ConsoleValue parseFrom(byte[] data) {
+        public static ConsoleValue parseFrom(byte[] data) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static ConsoleValue parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
+        public static ConsoleValue parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static ConsoleValue parseFrom(InputStream input) {
+        public static ConsoleValue parseFrom(InputStream input) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static ConsoleValue parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static ConsoleValue parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static ConsoleValue parseDelimitedFrom(InputStream input) {
+        public static ConsoleValue parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static ConsoleValue parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static ConsoleValue parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static ConsoleValue parseFrom(CodedInputStream input) {
+        public static ConsoleValue parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static ConsoleValue parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static ConsoleValue parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 

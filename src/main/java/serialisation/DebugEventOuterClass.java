@@ -4,6 +4,7 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Internal;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
@@ -357,51 +358,51 @@ public final class DebugEventOuterClass {
         private DebugEvent() {
         }
 
-        public static DebugEvent parseFrom(ByteBuffer data) {
+        public static DebugEvent parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static DebugEvent parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) {
+        public static DebugEvent parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static DebugEvent parseFrom(ByteString data) {
+        public static DebugEvent parseFrom(ByteString data) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static DebugEvent parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
+        public static DebugEvent parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static DebugEvent parseFrom(byte[] data) {
+        public static DebugEvent parseFrom(byte[] data) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static DebugEvent parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
+        public static DebugEvent parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static DebugEvent parseFrom(InputStream input) {
+        public static DebugEvent parseFrom(InputStream input) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static DebugEvent parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static DebugEvent parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static DebugEvent parseDelimitedFrom(InputStream input) {
+        public static DebugEvent parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
             return parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static DebugEvent parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static DebugEvent parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static DebugEvent parseFrom(CodedInputStream data) {
+        public static DebugEvent parseFrom(CodedInputStream data) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static DebugEvent parseFrom(CodedInputStream data, ExtensionRegistryLite extensionRegistry) {
+        public static DebugEvent parseFrom(CodedInputStream data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 

@@ -1,11 +1,12 @@
 package serialisation;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.bg;
-import com.google.protobuf.df;
-import com.google.protobuf.dv;
-import com.google.protobuf.o;
-import com.google.protobuf.t;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -19,7 +20,7 @@ import serialisation.VersionEventOuterClass.VersionEvent;
 import serialisation.VersionRequestOuterClass.VersionRequest;
 
 public final class EventOuterClass {
-   public static final class Event extends GeneratedMessageLite<Event, Event.EventBuilder> implements EventOrBuilder {
+   public static final class Event extends GeneratedMessageLite<Event, Event.Builder> implements EventOrBuilder {
       private int typeCase_ = 0;
       private Object type_;
       public static final int ACTIONEVENT_FIELD_NUMBER = 1;
@@ -30,7 +31,7 @@ public final class EventOuterClass {
       public static final int METERINDEXREQUEST_FIELD_NUMBER = 6;
       public static final int METERINDEXEVENT_FIELD_NUMBER = 7;
       private static final Event DEFAULT_INSTANCE;
-      private static volatile dv<Event> PARSER;
+      private static volatile Parser<Event> PARSER;
 
       private Event() {
       }
@@ -61,7 +62,7 @@ public final class EventOuterClass {
       private void mergeActionEvent(ActionEvent value) {
          value.getClass();
          if (this.typeCase_ == 1 && this.type_ != ActionEvent.getDefaultInstance()) {
-            this.type_ = ((ActionEvent.ActionEventBuilder)ActionEvent.newBuilder((ActionEvent)this.type_).a(value)).d();
+            this.type_ = ActionEvent.newBuilder((ActionEvent)this.type_).mergeFrom(value).buildPartial();
          } else {
             this.type_ = value;
          }
@@ -94,7 +95,7 @@ public final class EventOuterClass {
       private void mergeParameterEvent(ParameterEvent value) {
          value.getClass();
          if (this.typeCase_ == 2 && this.type_ != ParameterEvent.getDefaultInstance()) {
-            this.type_ = ((ParameterEvent.ParameterEventBuilder)ParameterEvent.newBuilder((ParameterEvent)this.type_).a(value)).d();
+            this.type_ = ParameterEvent.newBuilder((ParameterEvent)this.type_).mergeFrom(value).buildPartial();
          } else {
             this.type_ = value;
          }
@@ -127,7 +128,7 @@ public final class EventOuterClass {
       private void mergeParameterRequest(ParameterRequest value) {
          value.getClass();
          if (this.typeCase_ == 3 && this.type_ != ParameterRequest.getDefaultInstance()) {
-            this.type_ = ((ParameterRequest.ParameterRequestBuilder)ParameterRequest.newBuilder((ParameterRequest)this.type_).a(value)).d();
+            this.type_ = ParameterRequest.newBuilder((ParameterRequest)this.type_).mergeFrom(value).buildPartial();
          } else {
             this.type_ = value;
          }
@@ -160,7 +161,7 @@ public final class EventOuterClass {
       private void mergeVersionEvent(VersionEvent value) {
          value.getClass();
          if (this.typeCase_ == 4 && this.type_ != VersionEvent.getDefaultInstance()) {
-            this.type_ = ((VersionEvent.VersionEventBuilder)VersionEvent.newBuilder((VersionEvent)this.type_).a(value)).d();
+            this.type_ = VersionEvent.newBuilder((VersionEvent)this.type_).mergeFrom(value).buildPartial();
          } else {
             this.type_ = value;
          }
@@ -193,7 +194,7 @@ public final class EventOuterClass {
       private void mergeVersionRequest(VersionRequest value) {
          value.getClass();
          if (this.typeCase_ == 5 && this.type_ != VersionRequest.getDefaultInstance()) {
-            this.type_ = ((VersionRequest.Builder)VersionRequest.newBuilder((VersionRequest)this.type_).a(value)).d();
+            this.type_ = VersionRequest.newBuilder((VersionRequest)this.type_).mergeFrom(value).buildPartial();
          } else {
             this.type_ = value;
          }
@@ -226,7 +227,7 @@ public final class EventOuterClass {
       private void mergeMeterIndexRequest(MeterIndexRequest value) {
          value.getClass();
          if (this.typeCase_ == 6 && this.type_ != MeterIndexRequest.getDefaultInstance()) {
-            this.type_ = ((MeterIndexRequest.MeterIndexRequestBuilder)MeterIndexRequest.newBuilder((MeterIndexRequest)this.type_).a(value)).d();
+            this.type_ = MeterIndexRequest.newBuilder((MeterIndexRequest)this.type_).mergeFrom(value).buildPartial();
          } else {
             this.type_ = value;
          }
@@ -259,7 +260,7 @@ public final class EventOuterClass {
       private void mergeMeterIndexEvent(MeterIndexEvent value) {
          value.getClass();
          if (this.typeCase_ == 7 && this.type_ != MeterIndexEvent.getDefaultInstance()) {
-            this.type_ = ((MeterIndexEvent.MeterIndexEventBuilder)MeterIndexEvent.newBuilder((MeterIndexEvent)this.type_).a(value)).d();
+            this.type_ = MeterIndexEvent.newBuilder((MeterIndexEvent)this.type_).mergeFrom(value).buildPartial();
          } else {
             this.type_ = value;
          }
@@ -275,67 +276,67 @@ public final class EventOuterClass {
 
       }
 
-      public static Event parseFrom(ByteBuffer data) {
+      public static Event parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
          return (Event)parseFrom(DEFAULT_INSTANCE, (ByteBuffer)data);
       }
 
-      public static Event parseFrom(ByteBuffer data, bg extensionRegistry) {
+      public static Event parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
          return (Event)parseFrom(DEFAULT_INSTANCE, (ByteBuffer)data, extensionRegistry);
       }
 
-      public static Event parseFrom(o data) {
-         return (Event)parseFrom(DEFAULT_INSTANCE, (o)data);
+      public static Event parseFrom(ByteString data) throws InvalidProtocolBufferException {
+         return (Event)parseFrom(DEFAULT_INSTANCE, (ByteString)data);
       }
 
-      public static Event parseFrom(o data, bg extensionRegistry) {
-         return (Event)parseFrom(DEFAULT_INSTANCE, (o)data, extensionRegistry);
+      public static Event parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+         return (Event)parseFrom(DEFAULT_INSTANCE, (ByteString)data, extensionRegistry);
       }
 
-      public static Event parseFrom(byte[] data) {
+      public static Event parseFrom(byte[] data) throws InvalidProtocolBufferException {
          return (Event)parseFrom(DEFAULT_INSTANCE, (byte[])data);
       }
 
-      public static Event parseFrom(byte[] data, bg extensionRegistry) {
+      public static Event parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
          return (Event)parseFrom(DEFAULT_INSTANCE, (byte[])data, extensionRegistry);
       }
 
-      public static Event parseFrom(InputStream input) {
+      public static Event parseFrom(InputStream input) throws InvalidProtocolBufferException {
          return (Event)parseFrom(DEFAULT_INSTANCE, (InputStream)input);
       }
 
-      public static Event parseFrom(InputStream input, bg extensionRegistry) {
+      public static Event parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
          return (Event)parseFrom(DEFAULT_INSTANCE, (InputStream)input, extensionRegistry);
       }
 
-      public static Event parseDelimitedFrom(InputStream input) {
+      public static Event parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
          return (Event)parseDelimitedFrom(DEFAULT_INSTANCE, input);
       }
 
-      public static Event parseDelimitedFrom(InputStream input, bg extensionRegistry) {
+      public static Event parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
          return (Event)parseDelimitedFrom(DEFAULT_INSTANCE, (InputStream)input, extensionRegistry);
       }
 
-      public static Event parseFrom(t input) {
-         return (Event)parseFrom(DEFAULT_INSTANCE, (t)input);
+      public static Event parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
+         return (Event)parseFrom(DEFAULT_INSTANCE, (CodedInputStream)input);
       }
 
-      public static Event parseFrom(t input, bg extensionRegistry) {
-         return (Event)parseFrom(DEFAULT_INSTANCE, (t)input, extensionRegistry);
+      public static Event parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+         return (Event)parseFrom(DEFAULT_INSTANCE, (CodedInputStream)input, extensionRegistry);
       }
 
-      public static Event.EventBuilder newBuilder() {
-         return (Event.EventBuilder)DEFAULT_INSTANCE.createBuilder();
+      public static Event.Builder newBuilder() {
+         return (Event.Builder)DEFAULT_INSTANCE.createBuilder();
       }
 
-      public static Event.EventBuilder newBuilder(Event prototype) {
-         return (Event.EventBuilder)DEFAULT_INSTANCE.createBuilder(prototype);
+      public static Event.Builder newBuilder(Event prototype) {
+         return (Event.Builder)DEFAULT_INSTANCE.createBuilder(prototype);
       }
 
       public static Event getDefaultInstance() {
          return DEFAULT_INSTANCE;
       }
 
-      public static dv<Event> parser() {
+      public static Parser<Event> parser() {
          return ((GeneratedMessageLite<Event, ?>)DEFAULT_INSTANCE).getParserForType();
       }
 
@@ -347,24 +348,24 @@ public final class EventOuterClass {
 
       // Answers the protobuf runtime's per-message requests (new instance, builder, schema, parser).
       @Override
-      public final Object dynamicMethod(GeneratedMessageLite.g method, Object arg0, Object arg1) {
+      public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
          switch(method) {
          case NEW_MUTABLE_INSTANCE:
             return new Event();
          case NEW_BUILDER:
-            return new Event.EventBuilder((byte)0);
+            return new Event.Builder((byte)0);
          case BUILD_MESSAGE_INFO:
             Object[] objects = new Object[]{"type_", "typeCase_", ActionEvent.class, ParameterEvent.class, ParameterRequest.class, VersionEvent.class, VersionRequest.class, MeterIndexRequest.class, MeterIndexEvent.class};
             return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0007\u0001\u0000\u0001\u0007\u0007\u0000\u0000\u0000\u0001<\u0000\u0002<\u0000\u0003<\u0000\u0004<\u0000\u0005<\u0000\u0006<\u0000\u0007<\u0000", objects);
          case GET_DEFAULT_INSTANCE:
             return DEFAULT_INSTANCE;
          case GET_PARSER:
-            dv<Event> parser = PARSER;
+            Parser<Event> parser = PARSER;
             if (parser == null) {
                synchronized(Event.class) {
                   parser = PARSER;
                   if (parser == null) {
-                     PARSER = parser = new GeneratedMessageLite.b<>(DEFAULT_INSTANCE);
+                     PARSER = parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                   }
                }
             }
@@ -377,24 +378,24 @@ public final class EventOuterClass {
          }
       }
 
-      public static final class EventBuilder extends GeneratedMessageLite.a<Event, Event.EventBuilder> implements EventOrBuilder {
-         private EventBuilder() {
+      public static final class Builder extends GeneratedMessageLite.Builder<Event, Event.Builder> implements EventOrBuilder {
+         private Builder() {
             super(Event.DEFAULT_INSTANCE);
          }
 
-         public Event.EventBuilder setParameterEvent2(ParameterEvent value) {
-            this.b();
-            ((Event)this.a).setParameterEvent(value);
+         public Event.Builder setParameterEvent(ParameterEvent value) {
+            this.copyOnWrite();
+            ((Event)this.instance).setParameterEvent(value);
             return this;
          }
 
-         public Event.EventBuilder setParameterRequest2(ParameterRequest.ParameterRequestBuilder builderForValue) {
-            this.b();
-            ((Event)this.a).setParameterRequest((ParameterRequest)builderForValue.e());
+         public Event.Builder setParameterRequest(ParameterRequest.ParameterRequestBuilder builderForValue) {
+            this.copyOnWrite();
+            ((Event)this.instance).setParameterRequest((ParameterRequest)builderForValue.build());
             return this;
          }
 
-         EventBuilder(byte x0) {
+         Builder(byte x0) {
             this();
          }
       }
@@ -440,6 +441,6 @@ public final class EventOuterClass {
       }
    }
 
-   public interface EventOrBuilder extends df {
+   public interface EventOrBuilder extends MessageLiteOrBuilder {
    }
 }

@@ -145,7 +145,7 @@ public final class ParameterOuterClass {
             value.getClass();
             if (value_ != null && value_ != ConsoleValueOuterClass.ConsoleValue.getDefaultInstance()) {
                 value_ =
-                    ConsoleValueOuterClass.ConsoleValue.newBuilder(value_).mergeFrom(value).d();
+                    ConsoleValueOuterClass.ConsoleValue.newBuilder(value_).mergeFrom(value).buildPartial();
             } else {
                 value_ = value;
             }

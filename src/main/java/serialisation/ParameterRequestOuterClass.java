@@ -442,7 +442,7 @@ public final class ParameterRequestOuterClass {
 					super(DEFAULT_INSTANCE);
 				}
 
-				public IdentifierBuilder setKey2(java.lang.String value) {
+				public IdentifierBuilder setKey(java.lang.String value) {
 					copyOnWrite();
 					((Identifier) instance).setKey(value);
 					return this;
@@ -850,7 +850,7 @@ public final class ParameterRequestOuterClass {
 					super(DEFAULT_INSTANCE);
 				}
 
-				public SubscribeBuilder setNotify2(boolean value) {
+				public SubscribeBuilder setNotify(boolean value) {
 					copyOnWrite();
 					((Subscribe) instance).setNotify(value);
 					return this;
@@ -874,19 +874,19 @@ public final class ParameterRequestOuterClass {
 				super(DEFAULT_INSTANCE);
 			}
 
-			public ParameterRequestBuilder setSubscribe2(ParameterRequestOuterClass.ParameterRequest.Subscribe value) {
+			public ParameterRequestBuilder setSubscribe(ParameterRequestOuterClass.ParameterRequest.Subscribe value) {
 				copyOnWrite();
 				((ParameterRequest) instance).setSubscribe(value);
 				return this;
 			}
 
-			public ParameterRequestBuilder setIdentifier2(ParameterRequestOuterClass.ParameterRequest.Identifier value) {
+			public ParameterRequestBuilder setIdentifier(ParameterRequestOuterClass.ParameterRequest.Identifier value) {
 				copyOnWrite();
 				((ParameterRequest) instance).setIdentifier(value);
 				return this;
 			}
 
-			public ParameterRequestBuilder clearContextID2() {
+			public ParameterRequestBuilder clearContextID() {
 				copyOnWrite();
 				((ParameterRequest) instance).setContextID(0);
 				return this;

@@ -4,6 +4,7 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
@@ -18,51 +19,51 @@ public final class VersionRequestOuterClass {
         private static final VersionRequestOuterClass.VersionRequest DEFAULT_INSTANCE;
         private static volatile Parser<VersionRequestOuterClass.VersionRequest> PARSER;
 
-        public static VersionRequestOuterClass.VersionRequest parseFrom(ByteBuffer byteBuffer) {
+        public static VersionRequestOuterClass.VersionRequest parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
             return parseFrom(DEFAULT_INSTANCE, byteBuffer);
         }
 
-        public static VersionRequestOuterClass.VersionRequest parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) {
+        public static VersionRequestOuterClass.VersionRequest parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
             return parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistryLite);
         }
 
-        public static VersionRequestOuterClass.VersionRequest parseFrom(ByteString byteString) {
+        public static VersionRequestOuterClass.VersionRequest parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
             return parseFrom(DEFAULT_INSTANCE, byteString);
         }
 
-        public static VersionRequestOuterClass.VersionRequest parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) {
+        public static VersionRequestOuterClass.VersionRequest parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
             return parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistryLite);
         }
 
-        public static VersionRequestOuterClass.VersionRequest parseFrom(byte[] data) {
+        public static VersionRequestOuterClass.VersionRequest parseFrom(byte[] data) throws InvalidProtocolBufferException {
             return parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static VersionRequestOuterClass.VersionRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistryLite) {
+        public static VersionRequestOuterClass.VersionRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
             return parseFrom(DEFAULT_INSTANCE, data, extensionRegistryLite);
         }
 
-        public static VersionRequestOuterClass.VersionRequest parseFrom(InputStream inputStream) {
+        public static VersionRequestOuterClass.VersionRequest parseFrom(InputStream inputStream) throws InvalidProtocolBufferException {
             return parseFrom(DEFAULT_INSTANCE, inputStream);
         }
 
-        public static VersionRequestOuterClass.VersionRequest parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) {
+        public static VersionRequestOuterClass.VersionRequest parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
             return parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
         }
 
-        public static VersionRequestOuterClass.VersionRequest parseDelimitedFrom(InputStream inputStream) {
+        public static VersionRequestOuterClass.VersionRequest parseDelimitedFrom(InputStream inputStream) throws InvalidProtocolBufferException {
             return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
         }
 
-        public static VersionRequestOuterClass.VersionRequest parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) {
+        public static VersionRequestOuterClass.VersionRequest parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
             return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
         }
 
-        public static VersionRequestOuterClass.VersionRequest parseFrom(CodedInputStream codedInputStream) {
+        public static VersionRequestOuterClass.VersionRequest parseFrom(CodedInputStream codedInputStream) throws InvalidProtocolBufferException {
             return parseFrom(DEFAULT_INSTANCE, codedInputStream);
         }
 
-        public static VersionRequestOuterClass.VersionRequest parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) {
+        public static VersionRequestOuterClass.VersionRequest parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
             return parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistryLite);
         }
 

@@ -9,7 +9,7 @@ import blob.geom.Vector2;
  * along y.
  */
 public final class ColumnLayout extends LinearLayout {
-    public ColumnLayout(@MethodOrParamMarker @BoxOrientation final int orientation, @MethodOrParamMarker final float spacing) {
+    public ColumnLayout(@MethodOrParamMarker @Kind final int orientation, @MethodOrParamMarker final float spacing) {
         super(orientation, spacing);
     }
 
@@ -69,12 +69,12 @@ public final class ColumnLayout extends LinearLayout {
     }
 
     @Override
-    protected final float getBottomOrTop() {
+    protected final float getLeft() {
         return top;
     }
 
     @Override
-    protected final float getTopOrBottom() {
+    protected final float getTop() {
         return left;
     }
 

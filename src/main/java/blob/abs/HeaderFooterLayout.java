@@ -50,9 +50,9 @@ public final class HeaderFooterLayout extends BaseLayout
       layout.crossAlign = crossAlign;
       if (header != null)
       {
-         // The header gets zero margins but keeps the configured padding.
+         // The header gets zero margins except the configured padding below it.
          PaddedNode headerNode = new PaddedNode(header).setMargins(0.0F);
-         headerNode.padding = padding;
+         headerNode.bottom = padding;
          layout.addChild(headerNode.build());
       }
 

@@ -49,7 +49,7 @@ public final class LayoutSelector {
         return new ReversibleLayout(gap, reversed);
     }
 
-    public final LinearLayout createItem(final int i, @LinearLayout.BoxOrientation final int orientation, final float spacing) {
+    public final LinearLayout createItem(final int i, @LinearLayout.Kind final int orientation, final float spacing) {
         if (resolveIndex(i) == 1) {
             return new HorizontalLayout(orientation, spacing);
         }

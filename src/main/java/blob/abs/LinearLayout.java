@@ -47,6 +47,12 @@ public abstract class LinearLayout extends BaseLayout
       children.add(p);
    }
 
+   /** Same as addChild. */
+   public final void add(LayoutItem p)
+   {
+      addChild(p);
+   }
+
    @Override
    public final void layout(float x, float y, float w, float h)
    {

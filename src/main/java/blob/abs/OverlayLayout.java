@@ -31,9 +31,9 @@ public final class OverlayLayout extends BaseLayout {
     public final void layout(final float x, final float y, final float width, final float height) {
         final Rect bounds;
         if (base != null) {
-            // The base must be laid out first so that clear3 reports its final rect.
+            // The base must be laid out first so that getBounds reports its final rect.
             base.layout(x, y, width, height);
-            bounds = base.clear3();
+            bounds = base.getBounds();
         } else {
             bounds = new Rect(x, y, width, height);
         }

@@ -60,8 +60,8 @@ public final class PaddedNode extends BaseLayout {
     }
 
     @Override
-    public final Rect clear3() {
-        final Rect r = child.clear3();
+    public final Rect getBounds() {
+        final Rect r = child.getBounds();
         r.x -= left3;
         r.y -= top3;
         r.width += left3 + right;

@@ -246,7 +246,7 @@ public abstract class BaseLicenseTab<T> extends BaseComponent implements EventDi
         activationMessageDialog.setEnabled(false);
         activationMessageDialog.show();
 
-        SessionManager.AssetLoader.executor().submit(() -> {
+        SessionManager.engine.getExecutor().submit(() -> {
             ActivationClient licenseStore = licenses.getLicenseStore();
             License lic = source.source;
             String message;

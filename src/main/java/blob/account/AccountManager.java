@@ -10,7 +10,7 @@ import blob.model2.Backup;
 import blob.model2.BackupList;
 import blob.model2.DownloadTarget;
 import blob.model2.SessionInfo;
-import blob.cloud.StoredItem;
+import blob.model2.StoredItem;
 import blob.files.FileManager;
 import blob.files.FileUtils;
 import blob.license.LicenseHandler;
@@ -18,7 +18,7 @@ import blob.license.LicenseImporter;
 import blob.licensing.LicenseItem;
 import blob.licensing.LicenseList;
 import blob.login.LoginDialog;
-import blob.notify.Toast;
+import blob.log3.Log;
 import blob.popup.ChoiceDialog;
 import blob.popup.ExportPopup;
 import blob.popup.FileImporter;
@@ -36,7 +36,7 @@ import blob.themes.ThemeStore;
 import blob.util.CollectionUtils;
 import blob.util.ObjectArrayWriter;
 import blob.util.StringUtils;
-import blob.verify.LicenseException;
+import blob.verification.LicenseException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -106,7 +106,7 @@ public final class AccountManager {
             for (String license : response.licenses) {
                 try {
                     importer.importLicense(license);
-                    Toast.display(screenManager, "License imported", 0);
+                    Log.log(screenManager, "License imported", 0);
                 } catch (IOException | CertificateException | LicenseException e) {
                     MessageDialog.createError(screenManager, "Import failed", e.getMessage()).show();
                 }
@@ -142,7 +142,7 @@ public final class AccountManager {
                     final PresetFile presetFile = PresetStore.open(services.files.getRoot()).store(file, item.id);
                     FileImporter.showImported(screenManager, presetFile.typeName, presetFile.getName());
                 } catch (IOException e) {
-                    Toast.display(screenManager, e.getMessage(), 0);
+                    Log.log(screenManager, e.getMessage(), 0);
                     return;
                 }
             }
@@ -172,7 +172,7 @@ public final class AccountManager {
                     try {
                         importThemeFile(file, theme.id);
                     } catch (IOException e) {
-                        Toast.display(screenManager, e.getMessage(), 0);
+                        Log.log(screenManager, e.getMessage(), 0);
                     }
                 }
 

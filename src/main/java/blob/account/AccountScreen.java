@@ -10,7 +10,7 @@ import blob.menu3.MenuItem;
 import blob.popup.PopupDialog;
 import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
-import blob.style.Icons;
+import blob.icons.Icons;
 import blob.widget2.Label;
 import blob.ui.ClickListener;
 import blob.ui.Metrics;

@@ -8,8 +8,8 @@ import blob.adapter2.DataAdapter;
 import blob.icons.Icons;
 import blob.indexlist.IndexedListView;
 import blob.tabpanel.LayoutPanel;
-import blob.menu.Menu;
-import blob.menu.MenuListener;
+import blob.menu3.MenuItem;
+import blob.menu3.MenuSelectionListener;
 import blob.menu.MenuView;
 import blob.model3.Model;
 import blob.screen2.ScreenManager;
@@ -53,7 +53,7 @@ public final class CueListEditorPanel extends CueComponent {
 
 	}
 
-	static final class CueListEditorContent extends LayoutPanel implements MenuListener {
+	static final class CueListEditorContent extends LayoutPanel implements MenuSelectionListener {
 
 		private final IndexedListView sceneList = new IndexedListView(context);
 		private final IndexedListView cueListView = new IndexedListView(context);
@@ -69,8 +69,8 @@ public final class CueListEditorPanel extends CueComponent {
 		public CueListEditorContent(ScreenManager screenManager, TabItem[] tabs) {
 			super(screenManager, tabs);
 
-			Menu toolbarTarget = new Menu();
-			Menu sceneGroup = toolbarTarget.addGroup("Scenes", Icons.NONE, 0);
+			MenuItem toolbarTarget = new MenuItem();
+			MenuItem sceneGroup = toolbarTarget.addGroup("Scenes", Icons.NONE, 0);
 			sceneGroup.addItem(0, "Add", "new", 0);
 			sceneGroup = toolbarTarget.addGroup("Cues", Icons.NONE, 0);
 			sceneGroup.addItem(1, "Move Up", Icons.NONE, 0);

@@ -9,10 +9,10 @@ import blob.popup.MessageDialog;
 import blob.dialog.OptionsDialog;
 import blob.dialog.ProgressDialog;
 import blob.devson.JsonObject;
-import blob.menu.Menu;
+import blob.menu3.MenuItem;
 import blob.mixerscreen.MixerScreen;
 import blob.screen2.ScreenManager;
-import blob.notify.Notifications;
+import blob.log3.Log;
 import blob.offline.OfflineScene;
 import blob.offline.RestoreTask;
 import blob.offline.SceneRestorer;
@@ -22,7 +22,7 @@ import blob.restore.RestoreRunner;
 import blob.scenedialog.NewSceneDialog;
 import blob.screen.DesktopScreen;
 import blob.storage.StorageException;
-import blob.storage.Storages;
+import blob.storage.StorageDir;
 import blob.table.TableRow;
 import blob.table.TableRows;
 import blob.grid.Column;
@@ -63,9 +63,9 @@ public final class OfflineScenesPanel extends BaseComponent //
 		try {
 			// If the store cannot be opened, there is nothing to list, so the error is shown and
 			// the panel closes.
-			sceneStore = new SceneStore(Storages.open(((MixerScreen) screen).storage.path));
+			sceneStore = new SceneStore(new StorageDir(((MixerScreen) screen).storage.path));
 		} catch (StorageException e) {
-			Notifications.show(screenManager, e.getMessage(), 0);
+			Log.log(screenManager, e.getMessage(), 0);
 			screenManager.close();
 			return;
 		}
@@ -103,7 +103,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 	}
 
 	@Override
-	public final void populateMenu(Menu menuItems) {
+	public final void populateMenu(MenuItem menuItems) {
 		menuItems.addItem(1, "New", "new", 0);
 	}
 
@@ -220,7 +220,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 				sceneStore.rename(scene, name);
 				refreshScenes();
 			} catch (IOException e) {
-				Notifications.show(screenManager, "Renaming failed: " + e.getMessage(), 1);
+				Log.log(screenManager, "Renaming failed: " + e.getMessage(), 1);
 			}
 		});
 	}
@@ -258,7 +258,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 					refreshScenes();
 				}
 			} catch (IOException e) {
-				Notifications.show(screenManager,
+				Log.log(screenManager,
 						"Could not save scene: " + e.getMessage(),
 						0);
 			}

@@ -11,7 +11,7 @@ import blob.model.RowEntry;
 import blob.abs.ColumnLayout;
 import blob.abs.DockLayout;
 import blob.abs.LinearLayout;
-import blob.menu.Menu;
+import blob.menu3.MenuItem;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.tabpanel.LayoutPanel;
@@ -90,7 +90,7 @@ public final class ShowModePage extends ShowPage implements DataListener {
 	}
 
 	@Override
-	public final void populateMenu(Menu menu) {
+	public final void populateMenu(MenuItem menu) {
 		// Feature 0 is the only action handled in onMenuAction, so "New" is added only for
 		// repeatable scenes.
 		if (showModel != null && showModel.isRepeatable()) menu.addItem(0, "New", "new", 0);

@@ -14,7 +14,7 @@ import java.util.List;
  * Maps a source model of type S to type D and observes the source only while it has its own
  * listeners.
  */
-public abstract class DelegatingModel<D, S> implements Model<D>, DataListener<S> {
+public abstract class DelegatingModel<S, D> implements Model<D>, DataListener<S> {
 	public Model<S> source;
 	protected final List<DataListener<D>> listeners2;
 

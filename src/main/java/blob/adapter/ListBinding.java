@@ -1,8 +1,7 @@
 package blob.adapter;
 
-import blob.collection.ItemList;
-import blob.model3.ListChangeListener;
 import blob.model3.ObservableList;
+import blob.model3.ListChangeListener;
 
 /**
  * Forwards any add, change or removal in the list as a change notice; no source model is used, and
@@ -11,7 +10,7 @@ import blob.model3.ObservableList;
 public final class ListBinding<T> extends DelegatingModel<T, T> implements ListChangeListener<T> {
 	private final ObservableList<T> list;
 
-	public ListBinding(ItemList list) {
+	public ListBinding(ObservableList<T> list) {
 		super(null);
 		this.list = list;
 	}

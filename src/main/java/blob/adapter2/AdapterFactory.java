@@ -29,4 +29,33 @@ public interface AdapterFactory {
 
 	Model<String> forString(String name, String value, Validator... options);
 
+	/** Same as forBoolean. */
+	default Model<Boolean> boolParam(String name, boolean value) {
+		return forBoolean(name, value);
+	}
+
+	/** Same as forBoolean. */
+	default Model<Boolean> param(String name, boolean value) {
+		return forBoolean(name, value);
+	}
+
+	/** Same as forFloat. */
+	default Model<Float> floatParam(String name, float value, BaseScale formatter) {
+		return forFloat(name, value, formatter);
+	}
+
+	/** Same as forFloat. */
+	default Model<Float> param(String name, float value, BaseScale formatter) {
+		return forFloat(name, value, formatter);
+	}
+
+	/** Same as forInt. */
+	default Model<Integer> intParam(String name, int value) {
+		return forInt(name, value);
+	}
+
+	/** Same as forInt. */
+	default Model<Integer> createModel(String name, int value) {
+		return forInt(name, value);
+	}
 }

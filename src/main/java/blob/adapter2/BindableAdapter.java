@@ -132,8 +132,8 @@ public final class BindableAdapter<T> implements Bindable<T> {
 	}
 
 	@Override
-	public final void setFromTagged(TaggedValue f) {
-		source.setFromTagged(f);
+	public final void setTag(TaggedValue f) {
+		source.setTag(f);
 	}
 	//endregion
 

@@ -161,11 +161,11 @@ public class DataAdapter<T> implements Model<T> {
 	@Override
 	public byte[] getBytes() {
 		if (name == null) return null;
-		return store.onAdded(this);
+		return store.encode(this);
 	}
 
 	@Override
-	public void setFromTagged(TaggedValue f) {
+	public void setTag(TaggedValue f) {
 		setPayload(f.value);
 	}
 

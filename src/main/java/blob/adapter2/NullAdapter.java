@@ -112,7 +112,7 @@ public final class NullAdapter<T> implements Model<T> {
 	}
 
 	@Override
-	public final void setFromTagged(TaggedValue f) {
+	public final void setTag(TaggedValue f) {
 
 	}
 }

@@ -11,7 +11,7 @@ import blob.basic.BasicModuleFactory;
 import blob.presetapp.PresetApp;
 import blob.routeapp.RouteApp;
 import blob.fxapp.FxApp;
-import blob.mixerapp.MixerApp;
+import blob.mixerapp2.MixerApp;
 import blob.factory4.PluginFactory;
 import blob.console.WingConsoleFactory;
 import blob.console8.ConsoleFactory;
@@ -36,8 +36,8 @@ import blob.screen2.ScreenManager;
 import blob.nav2.NavMenu;
 import blob.mixservice.ServiceContext;
 import blob.version3.VersionNumber;
-import blob.connection.ConnectionInfo;
-import blob.connection.PartBase;
+import blob.device10.ConnectionInfo;
+import blob.device10.PartBase;
 import blob.effects11.Compressor;
 import blob.choice.Holder;
 import blob.registry2.ControlProvider;
@@ -103,7 +103,7 @@ public abstract class Adapter implements Mixer {
             case 21: return new MixerApp();
             // Same simple name as MixerApp above but from another package, so it is fully
             // qualified.
-            case 20: return new blob.altmixerapp.MixerApp();
+            case 20: return new blob.fullapp.MixerApp();
             case 15: return new LiteMixerApp();
             case 18: return new WingFactory();
             case 28: return new PresetApp();
@@ -112,7 +112,7 @@ public abstract class Adapter implements Mixer {
             case 27: return new RouteApp();
             case 25: return new BasicVariant();
             case 26: return new AdvancedVariant();
-            default: return new blob.defaultproduct.ProductFactory();
+            default: return new blob.product2.ProductFactory();
         }
     }
 
@@ -146,8 +146,8 @@ public abstract class Adapter implements Mixer {
     }
 
     @Override
-    public final BaseDiscovery discover(JsonObject settings, Selection discoverable) {
-        return delegate.discover(settings, discoverable);
+    public final BaseDiscovery createPanel(JsonObject settings, Selection discoverable) {
+        return delegate.createPanel(settings, discoverable);
     }
 
     @Override
@@ -227,7 +227,7 @@ public abstract class Adapter implements Mixer {
 
     public abstract ModuleRegistry createNode(DesktopScreen home);
 
-    public AccessModePanel createAccessPanel(ScreenManager screenManager) {
+    public AccessModePanel createLayout(ScreenManager screenManager) {
         return new AccessModePanel(screenManager);
     }
 

@@ -165,8 +165,8 @@ public final class ColorPanel extends ActorPanel {
         leftLayout.mode = 1;
 
         HorizontalLayout swatches = new HorizontalLayout(0, Metrics.gap);
-        swatches.addChild(valueSquare.fitSize(valueWidget.getBytes().width, valueWidget.getBytes().height));
-        swatches.addChild(swatchSquare.fitSize(swatchWidget.getBytes().width, swatchWidget.getBytes().height));
+        swatches.addChild(valueSquare.fitSize(valueWidget.getBytes().x, valueWidget.getBytes().y));
+        swatches.addChild(swatchSquare.fitSize(swatchWidget.getBytes().x, swatchWidget.getBytes().y));
         leftLayout.addChild(new AlignedLayout(swatches.build()).build());
 
         // On short panels the swatches go to the right, otherwise below; the switch point is four

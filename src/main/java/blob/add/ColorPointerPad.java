@@ -31,7 +31,7 @@ public final class ColorPointerPad extends Actor implements DataListener {
         // Registers as a listener; dispose removes it, and nothing else does, so a second setModel
         // leaves the first model still registered.
         model = hsl;
-        heightView.bindModel(hsl);
+        heightView.bind(hsl);
         hsl.addListener(this);
         HslColor color = hsl.getValue();
         updatePointer();

@@ -39,7 +39,7 @@ public class ColorSliderPanel extends BaseSlider {
      * @param model color model for slider
      */
     public final void applyStyle(Model<Color2> model) {
-        grid.bindModel(model);
+        grid.bind(model);
         // A new channel model is set on every bind, and the grid follows the same color model.
         setSource(new ChannelSlider(model, channel));
     }

@@ -4,16 +4,16 @@ import blob.batch.TextureBatch;
 import blob.batch.VertexBatch;
 import blob.color.Color2;
 import blob.color.HslColor;
-import blob.color.HslColorModel;
+import blob.color.HslModel;
 import blob.renderer.BatchRenderer;
-import blob.gfx.Texture;
+import blob.graphics.Texture;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.render.BatchContext;
 import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
 
-import com.badlogic.gdx.graphics.g2d.i;
+import com.badlogic.gdx.graphics.g2d.LayerPolygonSpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Matrix4;
 
@@ -153,7 +153,7 @@ public class GridView extends Actor {
 			this.mode = 4;
 		}
 
-		public final void bind(HslColorModel color) {
+		public final void bind(HslModel color) {
 			this.model = color;
 			model.addListener(this);
 			apply(model.getValue());
@@ -193,7 +193,7 @@ public class GridView extends Actor {
 			super(w, p.context, p.texture);
 		}
 
-		public final void bind(HslColorModel color) {
+		public final void bind(HslModel color) {
 			this.model = color;
 			model.addListener(this);
 			apply(model.getValue());
@@ -226,7 +226,7 @@ public class GridView extends Actor {
 		// Resets the tint to opaque white so the parent's color does not tint the texture.
 		r.setColorRgba(1f, 1f, 1f, 1f);
 		r.saveCurrent();
-		i s = r.currentEntry.quadRenderer;
+		LayerPolygonSpriteBatch s = r.currentEntry.quadRenderer;
 		{
 			// The quad renderer is pointed at this view's batch, and the sprite batch is flushed
 			// in between so queued sprites do not mix with the grid pass. restoreState undoes

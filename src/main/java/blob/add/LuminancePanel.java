@@ -48,7 +48,7 @@ public final class LuminancePanel extends BaseSlider {
      * @param model global color model
      */
     public final void bindLuminance(HslModel model) {
-        quadView.bindModel(model);
+        quadView.bind(model);
         setSource(new LuminanceSlider(model, mode));
     }
 
@@ -97,7 +97,7 @@ public final class LuminancePanel extends BaseSlider {
                     return source.getValue().saturation;
                 default:
                     // Any channel besides 4 and 6 reads lightness.
-                    return source.getValue().lightness;
+                    return source.getValue().value;
             }
         }
 
@@ -109,7 +109,7 @@ public final class LuminancePanel extends BaseSlider {
                 // Only 4, 5 and 6 write; any other channel changes nothing but still notifies
                 // listeners.
                 case 5:
-                    source.getValue().lightness = value;
+                    source.getValue().value = value;
                     break;
                 case 6:
                     source.getValue().saturation = value;

@@ -4,7 +4,7 @@ import blob.screen2.ScreenManager;
 import blob.renderer.BatchRenderer;
 import blob.batch.VertexBatch;
 
-import com.badlogic.gdx.graphics.g2d.i;
+import com.badlogic.gdx.graphics.g2d.LayerPolygonSpriteBatch;
 
 /**
  * Square slider drawn by the knob shader and centred in its bounds.
@@ -49,8 +49,8 @@ public final class BarSlider extends BaseKnob {
         glyphMetrics.extraData[1] = this.colors.primaryColor;
         glyphMetrics.extraData[2] = this.colors.secondaryColor;
         final float fillColor = this.colors.fillColor;
-        final float tint = i.a.a();
-        glyphMetrics.addIndices(i.b_3);
+        final float tint = LayerPolygonSpriteBatch.ticker.next();
+        glyphMetrics.addIndices(LayerPolygonSpriteBatch.QUAD_INDICES);
         // Corners run bottom-left, top-left, top-right, bottom-right with matching texture
         // coordinates.
         glyphMetrics.addVertex(originX, originY, tint, fillColor, 0.0f, 1.0f);

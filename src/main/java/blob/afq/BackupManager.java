@@ -55,7 +55,7 @@ public final class BackupManager {
         meta.put("timestamp",
                 String.valueOf(System.currentTimeMillis() / 1000));
         var parser = new JsonParser();
-        String text = parser.write(meta);
+        String text = parser.serialize(meta);
 
         // An entry is kept only if every filter accepts it; the first rejection ends the check.
         var filters = new FilterChain();

@@ -90,11 +90,11 @@ public final class ViewActionHandler extends ViewHost<ProjectScreen> {
 
             var mapper = new JsonParser();
             // Compact formatting keeps the sent document small.
-            mapper.format = new CompactIndent();
+            mapper.separator = new CompactIndent();
             try {
                 var d = DevsonMapper.toDevsonObject(
                         export, false);
-                var text = mapper.write(d);
+                var text = mapper.serialize(d);
                 // Serialization errors drop the whole send; no partial state reaches the client.
                 send(text, this);
             } catch (DevsonException e) {

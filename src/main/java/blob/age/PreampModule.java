@@ -4,7 +4,7 @@ import blob.scene5.Actor;
 import blob.analog.AnalogSource;
 import blob.anim.Button;
 import blob.channel.Channel;
-import blob.console.Console;
+import blob.mixer37.MixerBase;
 import blob.console.InputSource;
 import blob.abs.ColumnLayout;
 import blob.abs.HeaderFooterLayout;
@@ -12,7 +12,7 @@ import blob.abs.LinearLayout;
 import blob.log3.Log;
 import blob.element.LayoutItem;
 import blob.widget3.ActorPanel;
-import blob.property.Property;
+import blob.model3.Model;
 import blob.screen2.ScreenManager;
 import blob.selection2.LayoutGroup;
 import blob.session.AmpSection;
@@ -45,7 +45,7 @@ public final class PreampModule extends AmpSection
 	}
 
 	@Override
-	public final void update(Channel channel, Console<?> console)
+	public final void update(Channel channel, MixerBase<?> console)
 	{
 		super.update(channel, console);
 
@@ -53,7 +53,7 @@ public final class PreampModule extends AmpSection
 		preampSection.updateSource(channel, console);
 
 		// requireChild is used here, so every channel passed in must carry a "busCfg" child.
-		Property sp = channel.data.requireChild("busCfg").property("sp");
+		Model sp = channel.data.requireChild("busCfg").property("sp");
 		outputBus.setSignal(sp);
 		// The group mirrors its picker, so it is hidden when the output bus is hidden.
 		outputSource.setVisible(outputBus.isVisible());
@@ -105,7 +105,7 @@ public final class PreampModule extends AmpSection
 			addChild(hiZ);
 		}
 
-		public final void updateSource(Channel channel, Console<?> console)
+		public final void updateSource(Channel channel, MixerBase<?> console)
 		{
 			InputSource source = console.getInput(channel, 0).getSource();
 			if(!(source instanceof AnalogSource))
@@ -115,7 +115,7 @@ public final class PreampModule extends AmpSection
 			}
 
 			AnalogSource analog = (AnalogSource) source;
-			Property hiZValue = analog.hiZ;
+			Model hiZValue = analog.hiZ;
 			// An analog source without a Hi-Z property hides the whole section instead of binding
 			// null.
 			if(hiZValue == null)

@@ -3,7 +3,7 @@ package blob.altlayout;
 import blob.fx7.MultiBandCompressor;
 import blob.mixer10.ContentLayout;
 import blob.mixer10.DeviceListPanel;
-import blob.modules.LayoutProvider;
+import blob.registry.LayoutProvider;
 import blob.rack2.Module;
 import blob.routing25.RoutingSection;
 import blob.screen2.ScreenManager;

@@ -1,6 +1,6 @@
 package blob.amf0;
 
-import blob.data.ByteBuffer2;
+import blob.buffer2.WireBuffer;
 
 public final class ByteArrayCodec implements Codec<byte[]>
 {
@@ -9,14 +9,14 @@ public final class ByteArrayCodec implements Codec<byte[]>
         return 8;
     }
 
-    private static byte[] readBytes(final ByteBuffer2 buffer)
+    private static byte[] readBytes(final WireBuffer buffer)
     {
         // length prefix is u16
         final byte[] bytes = buffer.readBytes(buffer.readUnsignedShort());
         return bytes;
     }
 
-    private static void writeBytes(byte[] bytes, final ByteBuffer2 buffer)
+    private static void writeBytes(byte[] bytes, final WireBuffer buffer)
     {
         // length prefix is u16
         buffer.writeShort(bytes.length);
@@ -38,13 +38,13 @@ public final class ByteArrayCodec implements Codec<byte[]>
     }
 
     @Override
-    public final void write(final byte[] value, final ByteBuffer2 buffer)
+    public final void write(final byte[] value, final WireBuffer buffer)
     {
         writeBytes(value, buffer);
     }
 
     @Override
-    public final byte[] read(final ByteBuffer2 buffer)
+    public final byte[] read(final WireBuffer buffer)
     {
         return readBytes(buffer);
     }

@@ -1,6 +1,6 @@
 package blob.amf0;
 
-import blob.data.ByteBuffer2;
+import blob.buffer2.WireBuffer;
 
 public final class ByteCodec implements Codec
 {
@@ -9,7 +9,7 @@ public final class ByteCodec implements Codec
         return 0;
     }
 
-    private static void writeByte(Byte b, ByteBuffer2 buffer)
+    private static void writeByte(Byte b, WireBuffer buffer)
     {
         buffer.writeByte(b);
     }
@@ -29,13 +29,13 @@ public final class ByteCodec implements Codec
     }
 
     @Override
-    public final void write(Object value, ByteBuffer2 buffer)
+    public final void write(Object value, WireBuffer buffer)
     {
         writeByte((Byte)value, buffer);
     }
 
     @Override
-    public final Object read(ByteBuffer2 buffer)
+    public final Object read(WireBuffer buffer)
     {
         return buffer.readByte();
     }

@@ -1,6 +1,6 @@
 package blob.amf0;
 
-import blob.data.ByteBuffer2;
+import blob.buffer2.WireBuffer;
 
 public interface Codec<T>
 {
@@ -8,9 +8,9 @@ public interface Codec<T>
 
     int sizeOf(T value);
 
-    T read(ByteBuffer2 buffer);
+    T read(WireBuffer buffer);
 
-    void write(T value, ByteBuffer2 buffer);
+    void write(T value, WireBuffer buffer);
 
     T convert(Object target);
 }

@@ -1,6 +1,6 @@
 package blob.amf0;
 
-import blob.data.ByteBuffer2;
+import blob.buffer2.WireBuffer;
 
 public final class DoubleCodec implements Codec
 {
@@ -9,7 +9,7 @@ public final class DoubleCodec implements Codec
         return 7;
     }
 
-    private static void writeDouble(Double value, ByteBuffer2 buffer)
+    private static void writeDouble(Double value, WireBuffer buffer)
     {
         buffer.writeDouble(value);
     }
@@ -38,13 +38,13 @@ public final class DoubleCodec implements Codec
     }
 
     @Override
-    public final void write(Object value, ByteBuffer2 buffer)
+    public final void write(Object value, WireBuffer buffer)
     {
         writeDouble((Double)value, buffer);
     }
 
     @Override
-    public final Object read(ByteBuffer2 buffer)
+    public final Object read(WireBuffer buffer)
     {
         return buffer.readDouble();
     }

@@ -1,6 +1,6 @@
 package blob.amf0;
 
-import blob.data.ByteBuffer2;
+import blob.buffer2.WireBuffer;
 
 public final class FloatCodec implements Codec
 {
@@ -9,12 +9,12 @@ public final class FloatCodec implements Codec
         return 6;
     }
 
-    private static Float readFloat(ByteBuffer2 buffer)
+    private static Float readFloat(WireBuffer buffer)
     {
         return Float.intBitsToFloat(buffer.readInt());
     }
 
-    private static void writeFloat(Float value, ByteBuffer2 buffer)
+    private static void writeFloat(Float value, WireBuffer buffer)
     {
         buffer.writeFloat(value);
     }
@@ -43,13 +43,13 @@ public final class FloatCodec implements Codec
     }
 
     @Override
-    public final void write(Object value, ByteBuffer2 buffer)
+    public final void write(Object value, WireBuffer buffer)
     {
         writeFloat((Float)value, buffer);
     }
 
     @Override
-    public final Object read(ByteBuffer2 buffer)
+    public final Object read(WireBuffer buffer)
     {
         return readFloat(buffer);
     }

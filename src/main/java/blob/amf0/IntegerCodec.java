@@ -1,6 +1,6 @@
 package blob.amf0;
 
-import blob.data.ByteBuffer2;
+import blob.buffer2.WireBuffer;
 
 public class IntegerCodec implements Codec
 {
@@ -14,12 +14,12 @@ public class IntegerCodec implements Codec
         return 4;
     }
 
-    public Integer readInteger(ByteBuffer2 buffer)
+    public Integer readInteger(WireBuffer buffer)
     {
         return buffer.readInt();
     }
 
-    public void writeInteger(Integer value, ByteBuffer2 buffer)
+    public void writeInteger(Integer value, WireBuffer buffer)
     {
         buffer.writeInt(value);
     }
@@ -48,13 +48,13 @@ public class IntegerCodec implements Codec
     }
 
     @Override
-    public void write(Object value, ByteBuffer2 buffer)
+    public void write(Object value, WireBuffer buffer)
     {
         writeInteger((Integer)value, buffer);
     }
 
     @Override
-    public Object read(ByteBuffer2 buffer)
+    public Object read(WireBuffer buffer)
     {
         return readInteger(buffer);
     }

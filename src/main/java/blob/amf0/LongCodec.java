@@ -1,6 +1,6 @@
 package blob.amf0;
 
-import blob.data.ByteBuffer2;
+import blob.buffer2.WireBuffer;
 
 public final class LongCodec implements Codec
 {
@@ -9,7 +9,7 @@ public final class LongCodec implements Codec
         return 5;
     }
 
-    private static void writeLong(Long value, ByteBuffer2 buffer)
+    private static void writeLong(Long value, WireBuffer buffer)
     {
         buffer.writeLong(value);
     }
@@ -35,13 +35,13 @@ public final class LongCodec implements Codec
     }
 
     @Override
-    public final void write(Object value, ByteBuffer2 buffer)
+    public final void write(Object value, WireBuffer buffer)
     {
         writeLong((Long)value, buffer);
     }
 
     @Override
-    public final Object read(ByteBuffer2 buffer)
+    public final Object read(WireBuffer buffer)
     {
         return buffer.readUnsignedInt();
     }

@@ -1,6 +1,6 @@
 package blob.amf0;
 
-import blob.data.ByteBuffer2;
+import blob.buffer2.WireBuffer;
 
 public class ShortCodec implements Codec
 {
@@ -14,12 +14,12 @@ public class ShortCodec implements Codec
         return 2;
     }
 
-    public Short readShort(ByteBuffer2 buffer)
+    public Short readShort(WireBuffer buffer)
     {
         return buffer.readShort();
     }
 
-    public void writeShort(Short value, ByteBuffer2 buffer)
+    public void writeShort(Short value, WireBuffer buffer)
     {
         buffer.writeShort((short)value);
     }
@@ -48,13 +48,13 @@ public class ShortCodec implements Codec
     }
 
     @Override
-    public void write(Object value, ByteBuffer2 buffer)
+    public void write(Object value, WireBuffer buffer)
     {
         writeShort((Short)value, buffer);
     }
 
     @Override
-    public Object read(ByteBuffer2 buffer)
+    public Object read(WireBuffer buffer)
     {
         return readShort(buffer);
     }

@@ -1,6 +1,6 @@
 package blob.amf0;
 
-import blob.data.ByteBuffer2;
+import blob.buffer2.WireBuffer;
 import blob.util.StringUtils;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
@@ -17,7 +17,7 @@ public final class StringCodec implements Codec
         return ((string.length()+1) << 1) + 2;
     }
 
-    public static String readString(final ByteBuffer2 buffer)
+    public static String readString(final WireBuffer buffer)
     {
         // length prefix is u16
         byte[] encoded = buffer.readBytes(buffer.readUnsignedShort());
@@ -25,7 +25,7 @@ public final class StringCodec implements Codec
         return decodeUtf16(encoded);
     }
 
-    public static void writeString(String stringValue, final ByteBuffer2 buffer)
+    public static void writeString(String stringValue, final WireBuffer buffer)
     {
         // length prefix is u16
         final int encodedSize = encodedSize(stringValue);
@@ -67,13 +67,13 @@ public final class StringCodec implements Codec
     }
 
     @Override
-    public final void write(final Object value, final ByteBuffer2 buffer)
+    public final void write(final Object value, final WireBuffer buffer)
     {
         writeString((String)value, buffer);
     }
 
     @Override
-    public final Object read(final ByteBuffer2 buffer)
+    public final Object read(final WireBuffer buffer)
     {
         return readString(buffer);
     }

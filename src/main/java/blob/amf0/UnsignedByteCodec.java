@@ -1,6 +1,6 @@
 package blob.amf0;
 
-import blob.data.ByteBuffer2;
+import blob.buffer2.WireBuffer;
 
 public final class UnsignedByteCodec extends ShortCodec
 {
@@ -16,19 +16,19 @@ public final class UnsignedByteCodec extends ShortCodec
     }
 
     @Override
-    public final Short readShort(ByteBuffer2 buffer)
+    public final Short readShort(WireBuffer buffer)
     {
         return (short)(buffer.readByte() & 0xff);
     }
 
     @Override
-    public final void writeShort(Short value, ByteBuffer2 buffer)
+    public final void writeShort(Short value, WireBuffer buffer)
     {
         buffer.writeByte((byte)(short)value);
     }
 
     @Override
-    public final Object read(ByteBuffer2 buffer)
+    public final Object read(WireBuffer buffer)
     {
         return readShort(buffer);
     }

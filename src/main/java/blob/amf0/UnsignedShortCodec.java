@@ -1,6 +1,6 @@
 package blob.amf0;
 
-import blob.data.ByteBuffer2;
+import blob.buffer2.WireBuffer;
 
 public final class UnsignedShortCodec extends IntegerCodec
 {
@@ -16,19 +16,19 @@ public final class UnsignedShortCodec extends IntegerCodec
     }
 
     @Override
-    public final Integer readInteger(ByteBuffer2 buffer)
+    public final Integer readInteger(WireBuffer buffer)
     {
         return buffer.readUnsignedShort();
     }
 
     @Override
-    public final void writeInteger(Integer value, ByteBuffer2 buffer)
+    public final void writeInteger(Integer value, WireBuffer buffer)
     {
         buffer.writeShort(value);
     }
 
     @Override
-    public final Object read(ByteBuffer2 buffer)
+    public final Object read(WireBuffer buffer)
     {
         return buffer.readUnsignedShort();
     }

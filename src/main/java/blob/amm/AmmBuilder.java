@@ -4,7 +4,7 @@ import blob.binding3.GatedFloatProperty;
 import blob.mixer11.Channel;
 import blob.mixer13.AbstractModule;
 import blob.model3.Model;
-import blob.node.Node2;
+import blob.nodes2.Node2;
 import blob.pipeline.ChannelBuilder;
 import blob.commands2.LabelProvider;
 import blob.view2.BaseView;
@@ -36,7 +36,7 @@ public final class AmmBuilder extends AbstractModule<Channel, ChannelBuilder<?>>
         basic.bindActive(fader);
 
         // The weight's default is read from the io lookup under "ammWeight".
-        basic.bindWeight(createParam(this.labels.getSubtitle(), this.io.lookup("ammWeight")));
+        basic.bindWeight(createParam(this.labels.getSubtitle(), this.io.getScale("ammWeight")));
 
         // While the fader is off, the gain is held at -120, which is effectively silent. The
         // starting value is -10.

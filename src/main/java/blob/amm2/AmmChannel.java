@@ -45,7 +45,7 @@ public final class AmmChannel extends DataModelNode implements Channel {
         // weight.
         chairSwitch = p.models.create(ids.idOf(ids.getSectionDIdAt(i)), false);
         r.addHandler(chairSwitch);
-        bind(ParamKeys.solo, chairSwitch);
+        setParam(ParamKeys.solo, chairSwitch);
 
         final int messageIds = ids.idOf(ids.getSectionFIdAt(i));
         mode = new IntegerParam(r, messageIds, 0, () -> new ChoiceScale("Mode", new TextChoice[] {

@@ -3,7 +3,7 @@ package blob.amm2;
 import blob.base2.NotBinding;
 import blob.chain3.AbstractChainEffect;
 import blob.choice.Holder;
-import blob.meta.NodeInfo;
+import blob.nodes2.Node2;
 import blob.model3.Model;
 import blob.mixer11.Channel;
 import blob.mixer11.Lane;
@@ -36,7 +36,7 @@ public final class AmmGroup extends DataModelNode implements Lane {
         // is used as both "on" and isMuted.
         this.enabled = new NotBinding(controlI);
 
-        bind(ParamKeys.on, enabled);
+        setParam(ParamKeys.on, enabled);
 
         this.host = host;
         this.index = i;
@@ -47,7 +47,7 @@ public final class AmmGroup extends DataModelNode implements Lane {
         remove("slots", false);
 
         final ListModel cl = new ListModel();
-        final NodeInfo g = cl.getInfo();
+        final Node2 g = cl.getInfo();
         g.name = "slots";
         g.clearVisibleSelectable()
                 .setEnabled(false)
@@ -57,9 +57,9 @@ public final class AmmGroup extends DataModelNode implements Lane {
             // Each assigned slot is pointed at this group; its selected channel's lane follows
             // through the slot's target listener.
             s.target.setValue(this, null);
-            cl.add(s, false);
+            cl.addChild(s, false);
         }
-        add(cl, false);
+        addChild(cl, false);
 
         this.slots = slots;
     }

@@ -87,7 +87,7 @@ public final class AmmSlot extends DataModelNode implements Channel, ChangeListe
         // Only nodes that have a default binding are shown.
         for (Node2 n : selected.getNodes()) {
             if (n.getDefaultBinding() != null) {
-                add(n, false);
+                addChild(n, false);
             }
         }
     }

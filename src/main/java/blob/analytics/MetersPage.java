@@ -298,8 +298,8 @@ public final class MetersPage extends BaseComponent {
             position.y = Metrics.dpScale*210;
             inputMeter = new PeakMeter(screen, mixer);
             outputMeter2 = new PeakMeter(screen, mixer);
-            leftMeter = new RangeMeter(screen, ChartScales.LINEAR);
-            rightMeter = new RangeMeter(screen, ChartScales.LINEAR);
+            leftMeter = new RangeMeter(screen, ChartScales.linearSpec);
+            rightMeter = new RangeMeter(screen, ChartScales.linearSpec);
             scale = new LabelMeter(screen, inputMeter);
 
             fader.label.setFontSize(ControlPanel.SIZE_MINI);

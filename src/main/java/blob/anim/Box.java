@@ -8,7 +8,7 @@ import blob.dnscache.RecordCache;
 import blob.ui.Metrics;
 
 import com.badlogic.gdx.graphics.g2d.ae;
-import com.badlogic.gdx.graphics.g2d.i;
+import com.badlogic.gdx.graphics.g2d.LayerPolygonSpriteBatch;
 
 /**
  * A rectangle with four corner colors, a border and per-corner radii, drawn as one quad.
@@ -182,8 +182,8 @@ public final class Box extends Region
 		data.extraData[2] = radiusTopLeft;
 		data.extraData[3] = borderColor;
 
-		float color = i.a.a();
-		data.addIndices(i.b_3);
+		float color = LayerPolygonSpriteBatch.ticker.next();
+		data.addIndices(LayerPolygonSpriteBatch.QUAD_INDICES);
 		// Vertices go counterclockwise from the bottom left, each with its corner color and a
 		// corner coordinate.
 		data.addVertex(x, y, color, colorBottomLeft, 0.0f, 1.0f);

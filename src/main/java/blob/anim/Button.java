@@ -57,6 +57,14 @@ public final class Button extends Actor implements TextCallback
 		onSelected(styleContext.sheet.lookup("area " + text));
 	}
 	
+	/**
+	 * Same as setText: picks the style rule named "area " plus the name.
+	 */
+	public final void setStyle(String name)
+	{
+		setText(name);
+	}
+
 	public final void onSelected(RecordCache.Record newStyle)
 	{
 		style = newStyle;

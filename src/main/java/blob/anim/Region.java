@@ -39,7 +39,7 @@ public abstract class Region implements LayoutItem
 	 * Null means no preferred bounds, so a layout container has to size this item from outside.
 	 */
 	@Override
-	public final Rect getPreferredBounds ()
+	public final Rect getBounds ()
 	{
 		return null;
 	}
@@ -63,7 +63,7 @@ public abstract class Region implements LayoutItem
 	}
 
 	@Override
-	public final Vector2 getPreferredSize ()
+	public final Vector2 getBytes ()
 	{
 		return null;
 	}

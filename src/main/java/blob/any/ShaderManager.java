@@ -44,7 +44,7 @@ public final class ShaderManager {
      */
     public void dispose(BatchContext batch) {
         // The shader is disposed even when this manager does not track it.
-        batch.shader.a_();
+        batch.shader.dispose();
         synchronized (this) {
             shaders.remove(batch.shader);
         }
@@ -58,7 +58,7 @@ public final class ShaderManager {
             // Every tracked shader is disposed and then forgotten, so calling this twice does no
             // harm.
             for (ShaderProgram sh : shaders)
-                sh.a_();
+                sh.dispose();
             shaders.clear();
         }
     }

@@ -16,7 +16,7 @@ import blob.errors.ApiException;
 import blob.http.Request;
 import blob.http.Response;
 import blob.mixer37.MixerBase;
-import blob.network.ConnectionInfo;
+import blob.device10.ConnectionInfo;
 import blob.protocol5.IdPayload;
 import blob.protocol5.OutputConfig;
 import blob.protocol5.ParamSubscription;

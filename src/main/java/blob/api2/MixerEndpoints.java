@@ -14,9 +14,8 @@ import blob.http.Request;
 import blob.http.Response;
 import blob.http.WsRequest;
 import blob.mixer37.MixerBase;
-import blob.nodes.Node2;
+import blob.nodes2.Node2;
 import blob.protocol5.TargetsConfig;
-import blob.props.NodeProperties;
 import blob.exception.NotFoundException;
 import blob.scale.BaseScale;
 import blob.auth3.Credentials;
@@ -267,7 +266,7 @@ public final class MixerEndpoints extends ApiBase
     }
 
     // Walks up to the root; every level on the way must be exposed
-    private static boolean isExposedPath(NodeProperties node)
+    private static boolean isExposedPath(Node2 node)
     {
         // Loops until the root (parent == null). A non-leaf at any level, including the starting
         // node, makes the path unexposed.

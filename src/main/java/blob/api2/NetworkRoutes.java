@@ -21,7 +21,7 @@ public final class NetworkRoutes extends ApiBase {
     final Response setPrimaryInterface(Request ctx, NamedItem descriptor) {
         // Only the name is stored and it is never checked, so an unknown name is accepted as is.
         // It takes effect only for searches or connections started afterwards.
-        settings.platform.primaryInterface = descriptor.name;
+        settings.platform.nic = descriptor.name;
         // The reply is the refreshed interface list, so the client sees the new primary straight
         // away.
         return getNetworkInterfaces(ctx);

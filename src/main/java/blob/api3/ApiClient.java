@@ -90,7 +90,7 @@ public class ApiClient {
         if (response.code >= 500) {
             throw new ApiException(response.body, response.code);
         }
-        JsonObject deserialized = mapper.decode(response.body);
+        JsonObject deserialized = mapper.parse(response.body);
         String error = deserialized.getString("error", (String)null);
         if (error != null) {
             throw new ApiException(error, response.code);
@@ -105,7 +105,7 @@ public class ApiClient {
     private String toJson(Object body) throws IOException {
         try {
             JsonObject res = DevsonMapper.toDevsonObject(body, false);
-            return mapper.encode(res);
+            return mapper.serialize(res);
         } catch (DevsonException e) {
             throw new IOException(e);
         }

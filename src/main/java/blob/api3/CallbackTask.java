@@ -16,7 +16,7 @@ public final class CallbackTask<T> implements Runnable {
     }
 
     public static <T> void submit(Work<T> work, Callback<T> callback) {
-        blob.session5.SessionManager.engine.executor().execute(new CallbackTask<>(work, callback));
+        blob.session5.SessionManager.engine.getExecutor().execute(new CallbackTask<>(work, callback));
     }
 
     /**

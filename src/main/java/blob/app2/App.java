@@ -12,11 +12,11 @@ import blob.theme.impl.ThemeFile;
 import blob.screen.PanelHost;
 import blob.screen.RescaleListener;
 import blob.log.LogDispatcher;
-import blob.device.PlatformTag;
+import blob.platform.PlatformTag;
 import blob.scene5.Actor;
 import blob.log3.Log;
-import blob.stage.Stage;
-import blob.stage.WindowManager;
+import blob.screen3.Screen;
+import blob.screen3.WindowManager;
 import blob.timing2.FrameIntervals;
 import blob.timing2.SyncRunnable;
 import blob.geom.IntPoint;
@@ -42,7 +42,7 @@ public class App<CONTEXT extends AppContext<SERVICE>, SERVICE extends ServiceHan
 	public static long frameTime;
 
 	public final WindowManager gameLoop;
-	public Stage screenStage = new Stage.HeadlessScreen();
+	public Screen screenStage = new Screen.HeadlessScreen();
 	
 	protected final PanelHost settings;
 	
@@ -62,7 +62,7 @@ public class App<CONTEXT extends AppContext<SERVICE>, SERVICE extends ServiceHan
             // Unchecked cast; the controller must also be a CONTEXT or a later use fails with
             // ClassCastException.
             this.context = (CONTEXT) context;
-            context.register(this);
+            this.context.register(this);
             
 			this.gameLoop = context.getStage();
 		}
@@ -189,8 +189,8 @@ public class App<CONTEXT extends AppContext<SERVICE>, SERVICE extends ServiceHan
 	}
 	
 	@Override
-    public final <T extends blob.nav3.Screen<?, ?, ?>> T createComponent(int component) {
-        return context.createComponent(component);
+    public final <T extends blob.nav3.Screen<?, ?, ?>> T create(int component) {
+        return context.create(component);
     }
 
 	@Override
@@ -256,7 +256,7 @@ public class App<CONTEXT extends AppContext<SERVICE>, SERVICE extends ServiceHan
     }
 
 	@Override
-	public final ServiceHandle getService() {
+	public final SERVICE getService() {
 		return this.service;
 	}
 }

@@ -1,7 +1,7 @@
 package blob.app2;
 
-import blob.window.MainWindow;
-import blob.stage.Stage;
+import blob.screen3.Screen;
+import blob.screen3.WindowManager;
 import blob.factory6.ComponentFactory;
 import blob.mixservice.ServiceHandle;
 
@@ -15,7 +15,7 @@ public interface AppContext<SERVICE extends ServiceHandle> extends ComponentFact
 
     <T extends App<?, SERVICE>> void register(T p);
 
-    MainWindow getStage();
+    WindowManager getStage();
 
     void prepare();
 
@@ -27,7 +27,7 @@ public interface AppContext<SERVICE extends ServiceHandle> extends ComponentFact
 
     void refresh();
 
-    void addListener(Stage screen);
+    void addListener(Screen screen);
 
     String getName();
 

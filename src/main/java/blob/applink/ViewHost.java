@@ -74,7 +74,7 @@ public class ViewHost<T extends MixService> extends EventRouter implements Event
 	}
 
 	@Override
-	public final <X> void onModelChanged( Model<X> src )
+	public final <X> void onAdded( Model<X> src )
 	{
 		this.notifyPeers( src );
 	}
@@ -186,7 +186,7 @@ public class ViewHost<T extends MixService> extends EventRouter implements Event
 			{
 				if( this.selectedChannel == p.channelIndex && this.selectedView == p.viewIndex && p.groupName.equals( this.settings.group ) )
 				{
-					p.onModelChanged( src );
+					p.onAdded( src );
 				}
 			}
 		}

@@ -30,7 +30,7 @@ public final class ViewPeer extends EventRouter
 	}
 
 	@Override
-	public final <T> void onModelChanged( Model<T> src )
+	public final <T> void onAdded( Model<T> src )
 	{
 		final byte[] packet = MessageEncoders.encodeMessage( src );
 		this.sendPacket( packet );
@@ -50,9 +50,9 @@ public final class ViewPeer extends EventRouter
 		if( state != null )
 		{
 			final JsonParser serializer = new JsonParser();
-			serializer.indent = new CompactIndent();
+			serializer.separator = new CompactIndent();
 
-			encoder.addString( serializer.format( state ));
+			encoder.addString( serializer.serialize( state ));
 		}
 		else
 		{

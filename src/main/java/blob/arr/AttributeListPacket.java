@@ -42,7 +42,7 @@ public final class AttributeListPacket extends CommonPacket {
 		typeName = buff.readFixedString(8, StandardCharsets.US_ASCII);
 		attrName = buff.readFixedString(8, StandardCharsets.US_ASCII);
 		// The last remaining byte is the end marker, so it is left out of the raw data.
-		rawData = buff.readBytes(buff.readLength() - 1);
+		rawData = buff.readBytes(buff.readable() - 1);
 		MidiBuffer buff1 = new MidiBuffer(rawData);
 		// Setting the write position marks all of rawData as readable.
 		buff1.setWritePos(rawData.length);
@@ -96,7 +96,7 @@ public final class AttributeListPacket extends CommonPacket {
 			value3 = buff.readShort();
 			value4 = buff.readShort();
 			// Extra takes every byte left after the four shorts.
-			extra = buff.readBytes(buff.readLength());
+			extra = buff.readBytes(buff.readable());
 		}
 
 		@Override

@@ -27,7 +27,7 @@ public final class BinaryPacket extends CommonPacket {
 	@Override
 	public final void readFrom(MidiBuffer buff) {
 		super.readFrom(buff);
-		int remains = buff.readLength();
+		int remains = buff.readable();
 		// The last remaining byte is the end marker, so it is left out of the payload.
 		payload = buff.readBytes(remains - 1);
 	}

@@ -21,13 +21,13 @@ public final class ExtendedRecord extends CommonPacket {
     super.readFrom(buffer);
     // Anything shorter than the three 2-byte fields leaves the fields and payload as they were, so
     // a stale payload can survive a short read.
-    if (buffer.remaining() < 6) return;
+    if (buffer.readable() < 6) return;
     first = buffer.readShort();
     second = buffer.readShort();
     third = buffer.readShort();
 
     // the last remaining byte is not part of the payload
-    int count = Math.max(0, buffer.remaining() - 1);
+    int count = Math.max(0, buffer.readable() - 1);
     // One trailing byte is left unread in the buffer; with exactly 6 bytes remaining after the
     // fields, the payload becomes empty.
     payload = buffer.readBytes(count);

@@ -42,7 +42,7 @@ public final class HeaderPacket extends Packet {
 		number = buff.readShort();
 		channel = buff.readByte();
 		mode = buff.readByte();
-		int remains = buff.readLength();
+		int remains = buff.readable();
 		int len = remains - 2;
 		// The payload is used only if the declared length minus 13 equals the bytes left minus 2,
 		// that is, data plus checksum plus the end marker. Otherwise data stays null.

@@ -22,7 +22,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 // =========================================
 public final class AsyncLoader {
 	/**
-	 * The executor is shared and comes from SessionManager.AssetLoader.
+	 * The executor is shared and comes from SessionManager.engine.
 	 */
 	private final ScheduledThreadPoolExecutor executor;
 	/**                                        Key of each ongoing async loading task.                      */
@@ -34,7 +34,7 @@ public final class AsyncLoader {
 	{
 		this.pending = new ArrayList<>();
 		this.reclaimer = reclaimer;
-		this.executor = SessionManager.AssetLoader.executor();
+		this.executor = SessionManager.engine.getExecutor();
 	}
 
 

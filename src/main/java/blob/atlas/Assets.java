@@ -1,8 +1,8 @@
 package blob.atlas;
 
-import blob.core.Application;
+import com.badlogic.gdx.Application;
 import blob.core.Gdx;
-import blob.files.FileHandle;
+import com.badlogic.gdx.files.FileHandle;
 
 import java.io.File;
 

@@ -1,6 +1,6 @@
 package blob.atlas;
 
-import blob.files.FileHandle;
+import com.badlogic.gdx.files.FileHandle;
 import blob.assets.Category;
 import blob.assets.LocaleInfo;
 import blob.graphics.Pixmap;

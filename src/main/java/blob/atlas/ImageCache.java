@@ -3,9 +3,9 @@ package blob.atlas;
 import blob.assets.AsyncLoader;
 import blob.files.CompositeFileFilter;
 import blob.files.SuffixFileFilter;
-import blob.g.n;
-import blob.g.p;
-import blob.g.q;
+import blob.graphics.Pixmap;
+import blob.graphics.Texture;
+import blob.graphics.TextureData;
 import blob.reclaim.ReclaimScheduler;
 import blob.storage.StorageException;
 import blob.storage.StorageManager;
@@ -75,7 +75,7 @@ public final class ImageCache implements TrackedFrame.Owner {
 		{
 			// The lock is held while each texture is disposed, so a load callback cannot insert a
 			// texture into the map halfway through this loop.
-			for (p img : this.cache.values())
+			for (Texture img : this.cache.values())
 			{
 				img.a_();
 			}
@@ -209,7 +209,7 @@ public final class ImageCache implements TrackedFrame.Owner {
 
 	public static void releaseRegion(ae region)
 	{
-		final p tex = region.m;
+		final Texture tex = region.m;
 		// Regions backed by textures that are not TextFrames are ignored, so it is harmless to
 		// release any region through this method.
 		if ( !(tex instanceof TextFrame)) return;
@@ -263,19 +263,19 @@ public final class ImageCache implements TrackedFrame.Owner {
 			final File file = this.file;
 			// Decoding runs on the loader's background thread. Only the texture is created on the
 			// main thread.
-			final q temp = q.a.a( // decode the image file:
-					blob.a.h.e.c(file.getAbsolutePath()),
+			final TextureData temp = TextureData.Factory.loadFromFile( // decode the image file:
+					com.badlogic.gdx.Gdx.files.absolute(file.getAbsolutePath()),
 					null, false);
-			temp.c();
-			final n image = temp.d();
+			temp.prepare();
+			final Pixmap image = temp.consumePixmap();
 
 			// create the texture, cache it and hand it to the callback:
 			final SyncRunnable action = new SyncRunnable(() ->
 			{
 				final String name = file.getName();
 				synchronized (ImageCache.this)
-				{   final p img = new p(image);
-					final TextFrame texture = new TextFrame(img.i, ImageCache.this, name);
+				{   final Texture img = new Texture(image);
+					final TextFrame texture = new TextFrame(img.data, ImageCache.this, name);
 					// If the same name is loaded again, put replaces the earlier entry without
 					// disposing it.
 					ImageCache.this.cache.put(name, texture);

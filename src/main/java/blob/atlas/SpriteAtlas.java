@@ -1,6 +1,6 @@
 package blob.atlas;
 
-import blob.files.FileHandle;
+import com.badlogic.gdx.files.FileHandle;
 import blob.assets.AsyncLoader;
 import blob.assets.CachedRegion;
 import blob.assets.Category;

@@ -511,7 +511,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 		private Spectrum buildSpectrum(float[] magdB) {
 			Spectrum spectrum = new Spectrum();
 			spectrum.points = new Spectrum.Point[magdB.length];
-			BaseScale freqScale = mixer.meters.bandScale;
+			BaseScale freqScale = mixer.meters.freqScale;
 			for (int i = 0; i < magdB.length; i++) {
 				float y1 = magdB[i];
 				// Evenly spaced positions mapped through the band scale.
@@ -1081,7 +1081,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 				Model<Float> model = DataAdapter.ofNumber(Float.valueOf(value), gainScale);
 				entries.add(model);
 			}
-			setEntries(entries);
+			setLevels(entries);
 		}
 
 	}

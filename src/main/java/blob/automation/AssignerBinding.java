@@ -15,7 +15,7 @@ public final class AssignerBinding {
         this.track = track;
     }
 
-    public final void assignTo(blob.mixnet.MixStateSync.ValueSource source) {
+    public final void assignTo(ValueSource source) {
         assigner.assign(track, source);
     }
 }

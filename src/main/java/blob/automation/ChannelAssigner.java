@@ -16,11 +16,11 @@ public final class ChannelAssigner {
     }
 
     public final void assignChannel(Channel ch, Assigner assigner, ValueSource source) {
-        // Tracks are contiguous from firstTrack; firstTrack + trackCount must stay within
+        // Tracks are contiguous from start; start + length must stay within
         // channels.
-        int j = ch.trackCount, i;
+        int j = ch.length, i;
         for (i = 0; i < j; i++) {
-            Track tr = track.channels[ch.firstTrack + i];
+            Track tr = track.channels[ch.start + i];
             assigner.assign(tr, source);
         }
 

@@ -28,9 +28,9 @@ public final class AutomixGroups extends DataModelNode implements Mixer {
 	public AutomixGroups(EventRouter router, MixerBase<?> mixer) {
 		// Each group has its own enable switch, registered with the router so incoming messages on
 		// its path update it; both start off.
-		final Model<Boolean> enableX = mixer.clock.createSwitch("/config/amixenable/X", false);
+		final Model<Boolean> enableX = mixer.adapterFactory.createSwitch("/config/amixenable/X", false);
 		router.addHandler(enableX);
-		final Model<Boolean> enableY = mixer.clock.createSwitch("/config/amixenable/Y", false);
+		final Model<Boolean> enableY = mixer.adapterFactory.createSwitch("/config/amixenable/Y", false);
 		router.addHandler(enableY);
 		members = new Lane[] { new GroupMember(this, "X", enableX), new GroupMember(this, "Y", enableY) };
 		setMembers(members);

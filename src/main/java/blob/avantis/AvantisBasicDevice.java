@@ -1,9 +1,9 @@
 package blob.avantis;
 
 import blob.chain3.ChainEffect;
-import blob.controller.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.mixer15.Mixer;
-import blob.part.PartBase;
+import blob.device10.PartBase;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
 
@@ -16,12 +16,12 @@ public final class AvantisBasicDevice extends PartBase {
     }
 
     @Override
-    public final MixerBase<?> createController() {
+    public final MixerBase<?> createMixer() {
         return new ChainEffect(this);
     }
 
     @Override
-    public final VersionNumber[] createPorts() {
+    public final VersionNumber[] getVersions() {
         // These are the firmware versions this profile supports.
         return new VersionNumber[]{DottedVersion.of(1, 11), DottedVersion.of(1, 13)};
     }

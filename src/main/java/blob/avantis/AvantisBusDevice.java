@@ -1,9 +1,9 @@
 package blob.avantis;
 
 import blob.chain3.PrimaryChainEffect;
-import blob.controller.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.mixer15.Mixer;
-import blob.part.PartBase;
+import blob.device10.PartBase;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
 
@@ -11,16 +11,16 @@ public class AvantisBusDevice extends PartBase {
     public AvantisBusDevice(Mixer mixer, int idx) {
         super(mixer, idx);
         // The "sbc" flag adds "Bus" to the compressor mode list. Subclasses inherit this flag.
-        this.options.setFlag("sbc", true);
+        this.settings.put("sbc", true);
     }
 
     @Override
-    public MixerBase<?> createController() {
+    public MixerBase<?> createMixer() {
         return new PrimaryChainEffect(this);
     }
 
     @Override
-    public VersionNumber[] createPorts() {
+    public VersionNumber[] getVersions() {
         return new VersionNumber[]{
                 DottedVersion.of(1, 20),
                 DottedVersion.of(1, 21),

@@ -1,7 +1,7 @@
 package blob.avantis;
 
 import blob.chain3.FullChainEffect;
-import blob.controller.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.mixer15.Mixer;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
@@ -11,17 +11,17 @@ public final class AvantisCompDevice extends AvantisNeqDevice {
         super(mixer, slot);
         // Also turns on "cs", which adds "Comp Stortion" to the compressor modes. The flags from
         // both parents stay set.
-        this.options.setFlag("ufx", true);
-        this.options.setFlag("cs", true);
+        this.settings.put("ufx", true);
+        this.settings.put("cs", true);
     }
 
     @Override
-    public final MixerBase<?> createController() {
+    public final MixerBase<?> createMixer() {
         return new FullChainEffect(this);
     }
 
     @Override
-    public final VersionNumber[] createPorts() {
+    public final VersionNumber[] getVersions() {
         return new VersionNumber[]{
                 DottedVersion.of(2, 0),
                 DottedVersion.of(2, 1),

@@ -1,7 +1,7 @@
 package blob.avantis;
 
 import blob.chain3.ExtendedChainEffect;
-import blob.controller.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.mixer15.Mixer;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
@@ -13,16 +13,16 @@ import blob.version3.VersionNumber;
 public class AvantisNeqDevice extends AvantisBusDevice {
     public AvantisNeqDevice(Mixer delegate, int index) {
         super(delegate, index);
-        this.options.setFlag("neq", true);
+        this.settings.put("neq", true);
     }
 
     @Override
-    public MixerBase<?> createController() {
+    public MixerBase<?> createMixer() {
         return new ExtendedChainEffect(this);
     }
 
     @Override
-    public VersionNumber[] createPorts() {
+    public VersionNumber[] getVersions() {
         return new VersionNumber[]{
                 DottedVersion.of(1, 30),
                 DottedVersion.of(1, 31),

@@ -7,7 +7,7 @@ import blob.devson.JsonObject;
 import blob.mixer15.BaseMixer;
 import blob.mixer15.MixOutput;
 import blob.pafl2.PaflFollowLabel;
-import blob.part.PartBase;
+import blob.device10.PartBase;
 import blob.fl.AvantisProvider;
 import blob.slots2.Selection;
 import blob.version3.DottedVersion;

@@ -22,7 +22,7 @@ public final class ChannelBank extends ChannelBase<MuteGroupBase[], MixerBase<?>
 	public final MuteGroupBase[] buildChannels () {
 		final var sceneMap = new MuteGroupBase [this.channelCount];
 		for (int i = 0; i < sceneMap.length; i++) {
-			final var toggle = bindToggle (this.source.sourceAt (i), false);
+			final var toggle = boolParam (this.source.getChannelPath (i), false);
 			// Each entry binds to the name key "#chName/2/<i>", the same format BaseSynthHost
 			// builds from NameMessage.
 			final var sceneIndex = stringParam ("#chName/2/" + String.valueOf (i), "", DSnakeNode.modules);

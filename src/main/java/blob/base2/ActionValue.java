@@ -1,6 +1,6 @@
 package blob.base2;
 
-import blob.util.Action1;
+import blob.util.Action.Action1;
 
 /**
  * Holds a value that is stored or acted on depending on the payload.

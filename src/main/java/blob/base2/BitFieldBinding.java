@@ -38,7 +38,7 @@ public final class BitFieldBinding extends DelegatingModel {
     private Integer writeBits(Integer value) {
         // Bits outside the field keep their current source value; excess high bits of the input
         // are dropped.
-        return (value & mask)<<shift | (source.getValue() & ~(mask<<shift));
+        return (value & mask)<<shift | ((Integer) source.getValue() & ~(mask<<shift));
     }
 
     private Integer readBits(Integer value) {

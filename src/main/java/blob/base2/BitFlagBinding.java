@@ -18,10 +18,10 @@ public final class BitFlagBinding extends DelegatingModel {
         if (value) {
             // Setting or clearing keeps every bit outside the mask unchanged, e.g. 0b0101 with
             // mask 0b0010 set gives 0b0111.
-            return source.getValue() | mask;
+            return (Integer) source.getValue() | mask;
         }
         else {
-            return source.getValue() & ~mask;
+            return (Integer) source.getValue() & ~mask;
         }
     }
 

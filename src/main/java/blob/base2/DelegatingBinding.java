@@ -91,8 +91,8 @@ public class DelegatingBinding<T> implements Model<T> {
     }
 
     @Override
-    public final void onSelected(TaggedValue routable) {
-        this.wrapped.onSelected(routable);
+    public final void setTag(TaggedValue routable) {
+        this.wrapped.setTag(routable);
     }
 
     @Override
@@ -101,8 +101,8 @@ public class DelegatingBinding<T> implements Model<T> {
     }
 
     @Override
-    public final void setState(Meta state) {
-        this.wrapped.setState(state);
+    public final void onSelected(Meta state) {
+        this.wrapped.onSelected(state);
     }
 
     /**

@@ -30,7 +30,7 @@ public final class LabelBinding extends DelegatingModel {
 
     private String currentLabel() {
         // Unboxing a null source value throws.
-        int value = source.getValue();
+        int value = (Integer) source.getValue();
 
         // With no list the scale decides, and no range check is made on the index.
         if (labels == null) {

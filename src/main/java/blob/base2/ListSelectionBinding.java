@@ -4,7 +4,7 @@ import blob.adapter.DelegatingModel;
 import blob.model3.ListChangeListener;
 import blob.model3.Model;
 import blob.observable.ObservableList;
-import blob.util.Function2;
+import blob.util.Supplier.Function2;
 
 /**
  * Binds a source value to the index of the first list element whose mapped value equals it.

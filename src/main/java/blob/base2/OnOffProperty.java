@@ -30,7 +30,7 @@ public final class OnOffProperty extends DelegatingModel<Boolean, Float> {
         // The source's title, when it has scale info, replaces the default "On/Off" label.
         scale = source.getInfo();
         if(scale != null){
-            text = scale.getTitle();
+            text = scale.getLabel();
         }
         return new OnOffOptions(text, onValue, offValue);
     }

@@ -15,7 +15,7 @@ import blob.sendname.SendNameFormatter;
 import blob.sendname.SendNameIndex;
 import blob.task.ContinuousTask;
 import blob.util.Supplier;
-import blob.part.PartBase;
+import blob.device10.PartBase;
 
 /**
  * Base session on the perf profile, reading sysex through BlockReaderV1. Subclasses can replace

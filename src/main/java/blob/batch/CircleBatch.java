@@ -1,9 +1,10 @@
 package blob.batch;
 
-import blob.core.Platform;
 import blob.gfx.Mesh;
 import blob.gfx.VertexAttribute;
 import blob.render.BatchContext;
+
+import com.badlogic.gdx.Gdx;
 
 /**
  * Batch for circle shapes with circle and cap colours.
@@ -18,7 +19,7 @@ public final class CircleBatch extends VertexBatch {
         super(owner, vertexCapacity, indexCapacity, 6 + 4 + 3);
         Mesh.VertexStorage data = Mesh.VertexStorage.VertexArray;
         // Uses a vertex array object when GL 3.0 is available and a plain vertex array otherwise.
-        if (Platform.gl30 != null) data = Mesh.VertexStorage.VertexBufferObjectWithVAO;
+        if (Gdx.gl30 != null) data = Mesh.VertexStorage.VertexBufferObjectWithVAO;
         mesh = new Mesh(data, vertexCapacity, indexCapacity * 3, new VertexAttribute[]{
                 new VertexAttribute(1, 3, "a_position"),
                 new VertexAttribute(4, 4, "a_color"),

@@ -1,9 +1,10 @@
 package blob.batch;
 
-import blob.core.Platform;
 import blob.gfx.Mesh;
 import blob.gfx.VertexAttribute;
 import blob.render.BatchContext;
+
+import com.badlogic.gdx.Gdx;
 
 /**
  * Batch without texture coordinates, with extra per-vertex colours and values.
@@ -17,7 +18,7 @@ public class ExtendedBatch extends VertexBatch {
         super(owner, vertexCapacity, indexCapacity, 6 + 4 + 4);
         Mesh.VertexStorage data = Mesh.VertexStorage.VertexArray;
         // Uses a vertex array object when GL 3.0 is available and a plain vertex array otherwise.
-        if (Platform.gl30 != null) data = Mesh.VertexStorage.VertexBufferObjectWithVAO;
+        if (Gdx.gl30 != null) data = Mesh.VertexStorage.VertexBufferObjectWithVAO;
         mesh = new Mesh(data, vertexCapacity, indexCapacity * 3, new VertexAttribute[]{
                 new VertexAttribute(1, 3, "a_position"),
                 new VertexAttribute(4, 4, "a_color"),

@@ -1,9 +1,10 @@
 package blob.batch;
 
-import blob.core.Platform;
 import blob.gfx.Mesh;
 import blob.gfx.VertexAttribute;
 import blob.render.BatchContext;
+
+import com.badlogic.gdx.Gdx;
 
 /**
  * Batch whose vertices carry size, radius and border colour data.
@@ -17,7 +18,7 @@ public final class RadiusBatch extends VertexBatch {
         super(owner, vertexCapacity, indexCapacity, 6 + 4 + 4);
         Mesh.VertexStorage data = Mesh.VertexStorage.VertexArray;
         // Uses a vertex array object when GL 3.0 is available and a plain vertex array otherwise.
-        if (Platform.gl30 != null) data = Mesh.VertexStorage.VertexBufferObjectWithVAO;
+        if (Gdx.gl30 != null) data = Mesh.VertexStorage.VertexBufferObjectWithVAO;
         // The mesh index capacity matches the indices array, which the base class sizes as
         // indexCapacity * 3.
         mesh = new Mesh(data, vertexCapacity, indexCapacity * 3, new VertexAttribute[]{

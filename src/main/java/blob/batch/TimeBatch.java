@@ -10,7 +10,7 @@ public final class TimeBatch extends ExtendedBatch {
 
     public TimeBatch(BatchContext owner, int vertexCapacity, int indexCapacity) {
         super(owner, vertexCapacity, indexCapacity);
-        timeLocation = owner.shader.c("u_time");
+        timeLocation = owner.shader.getUniformLocation("u_time");
     }
 
     @Override

@@ -59,7 +59,7 @@ public abstract class VertexBatch {
     }
 
     public void beginFrame(long nanos) {
-        owner.shader.b();
+        owner.shader.bind();
     }
 
     /**

@@ -1,6 +1,6 @@
 package blob.bind;
 
-import blob.util.Action1;
+import blob.util.Action.Action1;
 import blob.util.Supplier;
 
 /**

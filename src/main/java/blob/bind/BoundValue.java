@@ -2,7 +2,7 @@ package blob.bind;
 
 import blob.adapter2.DataAdapter;
 import blob.scale.BaseScale;
-import blob.util.Action1;
+import blob.util.Action.Action1;
 import blob.util.Supplier;
 
 /**

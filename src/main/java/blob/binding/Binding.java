@@ -20,7 +20,7 @@ public final class Binding<T> {
     public final void load(String json) throws IOException {
         // A new instance is made on every load, so the handler never receives a shared object.
         T v = RestClientImpl.newInstance(type);
-        Binder.bind(v,json);
+        Binder.populateFromString(v,json);
         // The second handler argument is always null.
         handler.exec(v,null);
     }

@@ -28,14 +28,14 @@ public final class ObservedBinding<T> implements ToggleListener {
         // Captured before registering, so the first toggle cannot overwrite it before it is saved.
         this.previousValue = property.getValue();
 
-        SessionManager.scheduler.register(this);
+        SessionManager.scheduler.addListener(this);
     }
 
     public final void end() {
         if(!active) return;
 
         active = false;
-        SessionManager.scheduler.unregister(this);
+        SessionManager.scheduler.removeListener(this);
 
         // A null captured value is never written back on end.
         if(previousValue!=null)

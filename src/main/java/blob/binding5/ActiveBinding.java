@@ -24,7 +24,7 @@ public final class ActiveBinding extends Binding implements DataListener<Track> 
 	public final void start()
 	{
 		frame = context.getSync();
-		activeFlag = context.getConsole().follow.active;
+		activeFlag = context.getConsole().follow.soloFollowChannel;
 		activeFlag.addListener(listener);
 		attach();
 	}
@@ -61,7 +61,7 @@ public final class ActiveBinding extends Binding implements DataListener<Track> 
 		{
 			item.active.setValue(true, this);
 			MixerBase mixer = context.getConsole();
-			mixer.overview.select(item, this);
+			mixer.overview.deselectOthers(item, this);
 		}
 	}
 

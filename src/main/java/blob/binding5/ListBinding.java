@@ -37,12 +37,12 @@ public final class ListBinding extends Binding {
 
 			if (newValue)
 			{
-				int routeValue = item.route.value;
+				int routeValue = item.route.index;
 				Track track;
 				// The selection is only replaced when nothing is selected or the selected track
 				// sits on a different route, so a track on the same route keeps its selection.
 				if ((track = frame.channelSelection.getValue()) == null ||
-					routeValue != track.route.value)
+					routeValue != track.route.index)
 				{
 					frame.channelSelection.setValue(item, origin);
 				}
@@ -66,7 +66,7 @@ public final class ListBinding extends Binding {
 	public final void start()
 	{
 		frame = context.getSync();
-		enabledFlag = context.getConsole().follow.enabled;
+		enabledFlag = context.getConsole().follow.chFollowSolo;
 		enabledFlag.addListener(listener);
 		attach();
 	}

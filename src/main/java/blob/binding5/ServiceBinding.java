@@ -23,6 +23,6 @@ public abstract class ServiceBinding extends PairBinding {
 
 	protected final Model<Integer> createSecondaryIndex()
 	{
-		return service.getIndex();
+		return service.getSofIndex();
 	}
 }

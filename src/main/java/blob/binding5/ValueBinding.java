@@ -21,7 +21,7 @@ public final class ValueBinding extends Binding implements DataListener<Integer>
 	@Override
 	public final void start()
 	{
-		flag = context.getConsole().follow.mode;
+		flag = context.getConsole().follow.soloFollowSof;
 		flag.addListener(listener);
 		attach();
 	}
@@ -33,7 +33,7 @@ public final class ValueBinding extends Binding implements DataListener<Integer>
 		if (!flag.getValue()) return;
 
 		LayerHost service = context.getSession();
-		index = service.getIndex();
+		index = service.getSofIndex();
 		index.addListener(this);
 	}
 
@@ -73,12 +73,12 @@ public final class ValueBinding extends Binding implements DataListener<Integer>
 			if (!track.active.getValue())
 			{
 				track.active.setValue(true, ValueBinding.this);
-				mixer.overview.select(track, ValueBinding.this);
+				mixer.overview.deselectOthers(track, ValueBinding.this);
 			}
 		}
 		else
 		{
-			mixer.overview.clearSelection();
+			mixer.overview.deselectAll();
 		}
 	}
 

@@ -22,20 +22,20 @@ public final class BlockReaderV1 extends SysexDecoder {
 			decodeChannel(controller.blocks[block], bitReader);
 		}
 		for (int block = 0; block < 4; block++) {
-			decodeChannel(controller.blocks[layout.stereoInputs.start + block], bitReader);
+			decodeChannel(controller.blocks[layout.auxType.start + block], bitReader);
 		}
 		// The remaining mono inputs run from 32 to inputs.count, which is 64 in the perf profile.
-		int goEqBlock = layout.inputs.count;
+		int goEqBlock = layout.inputType.length;
 		for (int block = 32; block < goEqBlock; block++) {
 			decodeChannel(controller.blocks[block], bitReader);
 		}
 		for (int block = 4; block < 8; block++) {
-			decodeChannel(controller.blocks[layout.stereoInputs.start + block], bitReader);
+			decodeChannel(controller.blocks[layout.auxType.start + block], bitReader);
 		}
 		// Buses start at a fixed offset whatever the input reads consumed.
 		bitReader.seek(476);
-		int startBlock = layout.buses.start;
-		int noOfBlocks = layout.buses.count;
+		int startBlock = layout.mixType.start;
+		int noOfBlocks = layout.mixType.length;
 		for (int block = 0; block < 9; block++) {
 			decodeChannel(controller.blocks[startBlock + block], bitReader);
 		}
@@ -46,11 +46,11 @@ public final class BlockReaderV1 extends SysexDecoder {
 		}
 		// Mains and matrices start at another fixed offset.
 		bitReader.seek(572);
-		int start = layout.mains.start;
+		int start = layout.mainType.start;
 		decodeChannel(controller.blocks[start], bitReader);
 		decodeChannel(controller.blocks[start + 1], bitReader);
-		int returnStart = layout.matrices.start;
-		int fxCount = layout.matrices.count;
+		int returnStart = layout.matrixType.start;
+		int fxCount = layout.matrixType.length;
 		for (int block = 0; block < fxCount; block++) {
 			decodeChannel(controller.blocks[returnStart + block], bitReader);
 		}

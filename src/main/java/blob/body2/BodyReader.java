@@ -36,7 +36,7 @@ public final class BodyReader implements BodyParser<HttpRequest> {
             // The reader uses the platform default charset because no charset is passed to
             // InputStreamReader.
             BufferedReader is = new BufferedReader(new InputStreamReader(req.getBody()));
-            JsonObject json = mapper.parse(is);
+            JsonObject json = mapper.parseReader(is);
             // The mapped instance is the one returned, not a copy.
             return DevsonMapper.parse(result, json, true);
         } catch (IOException | DevsonException e) {

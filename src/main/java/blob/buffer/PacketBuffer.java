@@ -45,6 +45,33 @@ public final class PacketBuffer extends ByteBuffer2 {
         this.writePos += 2;
     }
 
+    public final void skip (int count) {
+        skipRead(count);
+    }
+
+    /** 4 bytes, little-endian signed. */
+    public final int readInt () {
+        return (int) readUnsignedInt();
+    }
+
+    /** Moves the read position to an absolute byte offset. */
+    public final void seek (int position) {
+        setReadPos(position);
+    }
+
+    public final void writeZeros (int count) {
+        writeRepeat(count, (byte) 0);
+    }
+
+    /**
+     * Writes exactly size bytes: the first bytes of value, then zeros when value is shorter.
+     */
+    public final void writeFixed (byte[] value, int size) {
+        int length = Math.min(value.length, size);
+        writeBytes(value, length);
+        writeZeros(size - length);
+    }
+
 
 
     private static int readLe16 (byte[] b, int p) {

@@ -9,6 +9,21 @@ public final class WireBuffer extends ByteBuffer2 {
         super(initialCapacity);
     }
 
+    /** Takes data as the buffer's content and rewinds both cursors. */
+    public void load(byte[] bytes) {
+        setData(bytes);
+    }
+
+    /** Moves the read position to an absolute byte offset. */
+    public void seek(int position) {
+        setReadPos(position);
+    }
+
+    /** Moves the read position forward by count bytes. */
+    public void skipBytes(int count) {
+        skipRead(count);
+    }
+
     /** Append a 2-byte big-endian value. */
     public void writeShort(int i) {
         encodeShort(this.data, this.writePos, i);
@@ -32,7 +47,7 @@ public final class WireBuffer extends ByteBuffer2 {
     }
 
     /** Append an 8-byte big-endian value. */
-    private void writeLong(long v) {
+    public void writeLong(long v) {
         writeInt32(v >> 32);
         writeInt32(v);
     }

@@ -1,7 +1,7 @@
 package blob.bundles;
 
 import blob.config5.GlobalSettings;
-import blob.console.PartBase;
+import blob.device10.PartBase;
 import blob.controllers.MidiManager;
 import blob.settings3.AggregateException;
 import blob.core.Callback;

@@ -2,7 +2,7 @@ package blob.buses;
 
 import blob.bindings.BooleanProxy;
 import blob.choices.Choice;
-import blob.console.Console;
+import blob.mixer37.MixerBase;
 import blob.mixer34.DataModelNode;
 import blob.mixing.Channel;
 import blob.mixer11.Lane;
@@ -26,7 +26,7 @@ public final class ChannelGroup extends DataModelNode implements Mixer {
     private final List<Channel> tracks;
     private final Lane[] sends;
 
-    public ChannelGroup(Console mixer) {
+    public ChannelGroup(MixerBase<?> mixer) {
 
         tracks= new ArrayList<>();
         sends= new Lane[2];

@@ -22,11 +22,11 @@ public abstract class BusConfig extends AbstractMixer {
    */
   protected BusConfig(int inputCount, int busCount, int dcaCount,
       boolean busEnabled) {
-    this.inputType.count = inputCount;
-    this.mixType.count = busCount;
-    this.matrixType.count = 0;
-    this.mainType.count = 3;
-    this.dcaType.count = dcaCount;
+    this.inputType.length = inputCount;
+    this.mixType.length = busCount;
+    this.matrixType.length = 0;
+    this.mainType.length = 3;
+    this.dcaType.length = dcaCount;
     inputType.addRoute(mixType);
     reindex();
     this.busEnabled = busEnabled;

@@ -27,13 +27,13 @@ public final class ChannelDecoder extends SysexDecoder {
       return;
     Track[] channels = owner.channels;
     bitReader.load(data);
-    for (int i = 0; i < model.count; i++)
+    for (int i = 0; i < model.length; i++)
       decodeParams(channels[i], bitReader);
     bitReader.skipTo(512);
-    for (int i = 0; i < busModel.count; i++)
+    for (int i = 0; i < busModel.length; i++)
       decodeParams(channels[busModel.start + i], bitReader);
     bitReader.skipTo(640);
-    for (int i = 0; i < mainModel.count; i++)
+    for (int i = 0; i < mainModel.length; i++)
       decodeParams(channels[mainModel.start + i], bitReader);
     finishDecode();
   }

@@ -7,7 +7,7 @@ import blob.labels4.ModuleParams;
 import blob.labels4.OffsetNames;
 import blob.mixer31.AbstractMixer;
 import blob.settings.AppSettings;
-import blob.util.Functions.Function2;
+import blob.util.Supplier.Function2;
 
 public final class ConfigScene extends SceneBase
 {
@@ -29,7 +29,7 @@ public final class ConfigScene extends SceneBase
   @Override
   protected final BusConfig createBusConfig()
   {
-    boolean bmode = context.getPreferences().getBoolean("stBus", false);
+    boolean bmode = context.getSettings().getBoolean("stBus", false);
     return new BusConfig.Vi4Config(bmode);
   }
 
@@ -45,7 +45,7 @@ public final class ConfigScene extends SceneBase
     Function2<ModuleParams, ChannelBuilder<?>> base;
     base = super.createSampleFactory();
     // Wraps the inherited StringTable factory in OffsetNames when "v645" is set.
-    return context.getPreferences().getBoolean("v645", false) ? (i -> new OffsetNames(base.get(i), i)) : base;
+    return context.getSettings().getBoolean("v645", false) ? (i -> new OffsetNames(base.get(i), i)) : base;
   }
   
   @Override

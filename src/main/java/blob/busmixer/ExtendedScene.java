@@ -10,7 +10,7 @@ import blob.mixer31.AbstractMixer;
 import blob.sends.LevelSend;
 import blob.sends.SendSlot;
 import blob.settings.AppSettings;
-import blob.util.Functions.Function2;
+import blob.util.Supplier.Function2;
 
 public class ExtendedScene extends SceneBase
 {
@@ -34,7 +34,7 @@ public class ExtendedScene extends SceneBase
   public final void initDocument()
   {
     int i;
-    for (i = 0; i < ((BusConfig) model).inputType.count; i++)
+    for (i = 0; i < ((BusConfig) model).inputType.length; i++)
       for (SendSlot slot : this.channels[i].mainMix.sendSlots)
         ((LevelSend) slot).bindLevel(this);
     super.initDocument();
@@ -58,7 +58,7 @@ public class ExtendedScene extends SceneBase
     Function2<ModuleParams, ChannelBuilder<?>> base;
     base = DetailLabels::new;
     // The "v645" preference, off by default, wraps each label table in OffsetNames.
-    return context.getPreferences().getBoolean("v645", false) ? (i -> new OffsetNames(
+    return context.getSettings().getBoolean("v645", false) ? (i -> new OffsetNames(
         base.get(i), i)) : base;
   }
   

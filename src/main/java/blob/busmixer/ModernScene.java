@@ -6,7 +6,7 @@ import blob.labels4.ModuleParams;
 import blob.labels4.OffsetNames;
 import blob.labels4.StringTable;
 import blob.mixer31.AbstractMixer;
-import blob.util.Functions.Function2;
+import blob.util.Supplier.Function2;
 
 public final class ModernScene extends ExtendedScene
 {
@@ -32,7 +32,7 @@ public final class ModernScene extends ExtendedScene
   {
     Function2<ModuleParams, ChannelBuilder<?>> base;
     base = StringTable::new;
-    return context.getPreferences().getBoolean("v645", false) ? i -> new OffsetNames(base.get(i), i) : base;
+    return context.getSettings().getBoolean("v645", false) ? i -> new OffsetNames(base.get(i), i) : base;
   }
 
   /**

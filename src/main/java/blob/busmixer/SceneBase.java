@@ -32,7 +32,7 @@ import blob.slots2.Selection;
 import blob.sends.SendSlot;
 import blob.settings.AppSettings;
 import blob.track.Track;
-import blob.util.Functions.Function2;
+import blob.util.Supplier.Function2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class SceneBase extends MixerBase
   public void configureChannels(AppSettings settings)
   {
     if (isReady())
-      for (int i = 0; i < ((BusConfig) model).mixType.count; i++)
+      for (int i = 0; i < ((BusConfig) model).mixType.length; i++)
         ((BusSection) channels[((BusConfig) model).mixType.start + i].host.getComponent("busCfg")).updateNames();
   }
 
@@ -103,7 +103,7 @@ public class SceneBase extends MixerBase
   protected BusConfig createBusConfig()
   {
     // The "stBus" preference, off by default, is passed through as the config's bus-enabled flag.
-    boolean bmode = context.getPreferences().getBoolean("stBus", false);
+    boolean bmode = context.getSettings().getBoolean("stBus", false);
     return new BusConfig.Vi1Config(bmode);
   }
 
@@ -194,7 +194,7 @@ public class SceneBase extends MixerBase
   }
 
   @Override
-  public final DelayControl createDelayControl()
+  public final DelayControl createRta()
   {
     return null;
   }
@@ -208,7 +208,7 @@ public class SceneBase extends MixerBase
   @Override
   public final int getChannelCount()
   {
-    return ParamGroup.groups.length;
+    return ParamGroup.DEFAULT_BANDS.length;
   }
 
   private ChannelDecoder createDecoder()

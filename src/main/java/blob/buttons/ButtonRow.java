@@ -74,7 +74,7 @@ public final class ButtonRow extends ActorPanel implements LongClickListener {
     flow.splitIntoRows(boundsWidth);
     root.addChild(flow.build());
     BaseLayout layout = root.build();
-    position.height = layout.getBytes().height;
+    position.y = layout.getBytes().y;
     return layout;
   }
 }

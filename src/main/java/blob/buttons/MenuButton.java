@@ -129,6 +129,16 @@ public class MenuButton extends Actor implements PickerFactory, TextListener {
     public void setLabelText(String text){
         this.label.setText(text);
     }
+
+    /** Same as setLabelText. */
+    public void setText(String text){
+        setLabelText(text);
+    }
+
+    /** Same as setLabelText. */
+    public void setLabel(String text){
+        setLabelText(text);
+    }
     
     public final void bindLabel(Model<String> model){
         this.label.setDataSource(model);

@@ -3,7 +3,7 @@ package blob.buttons;
 import blob.controls3.ChannelBase;
 import blob.model3.DataListener;
 import blob.model3.Model;
-import blob.notify.Toaster;
+import blob.log3.Log;
 import blob.screen2.ScreenManager;
 import blob.config5.SettingsAccess;
 import blob.track.Indexed;
@@ -63,7 +63,7 @@ public final class ModeButton extends ToggleButton {
   protected final boolean toggleOnClick() {
     // A refused toggle shows a hint toast.
     if (!super.toggleOnClick()) {
-      Toaster.show(context8, "Use 'Mute enable' to activate mutes.", 0);
+      Log.log(context8, "Use 'Mute enable' to activate mutes.", 0);
       return false;
     }
     return true;

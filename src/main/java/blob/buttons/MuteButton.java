@@ -9,8 +9,8 @@ public final class MuteButton extends ToggleButton {
 
   public MuteButton(ScreenManager game, String caption) {
     super(game, caption);
-    // Inverted styling with the "mute" caption.
+    // Inverted styling with the "mute" button style.
     inverted = true;
-    setCaption("mute");
+    onText("mute");
   }
 }

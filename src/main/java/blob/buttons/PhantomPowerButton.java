@@ -1,6 +1,6 @@
 package blob.buttons;
 
-import blob.notify.Toaster;
+import blob.log3.Log;
 import blob.screen2.ScreenManager;
 
 public final class PhantomPowerButton extends ToggleButton {
@@ -14,6 +14,6 @@ public final class PhantomPowerButton extends ToggleButton {
 
   @Override
   public final void onClick(int index) {
-    Toaster.show(context8, "Hold to toggle +48V", 0);
+    Log.log(context8, "Hold to toggle +48V", 0);
   }
 }

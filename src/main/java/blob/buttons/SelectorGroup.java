@@ -145,12 +145,12 @@ public final class SelectorGroup extends ActorPanel implements ClickListener, Su
 
     @Override
     public final float contentWidthFor(float anchorX) {
-      return group.getBytes().width;
+      return group.getBytes().x;
     }
 
     @Override
     public final float contentHeightFor(float anchorY, float width) {
-      return group.getBytes().height;
+      return group.getBytes().y;
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class Slider extends ToggleButton {
 
   @Override
   public final void onBoundsChanged() {
-    background.layout(originX, originY, boundsWidth, boundsHeight);
+    menuStyle.layout(originX, originY, boundsWidth, boundsHeight);
     float halfWidth = boundsWidth * 0.5F;
     float halfHeight = boundsHeight * 0.5F;
     // The arrow is half-size, offset a quarter of the width and height, so it sits centred.

@@ -85,7 +85,7 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
         return this.stateValue;
     }
     
-    protected final void bindState(Model<Boolean> model){
+    public final void bindState(Model<Boolean> model){
         this.stateValue = model;
         this.pathProvider = PathProvider.ofBinding(this.stateValue);
     }

@@ -68,7 +68,7 @@ public class ToggleSwitch extends Actor implements ClickListener, DataListener {
         }
         
         if(this.activeChild != null){
-            OverlayLayout.layoutChild(this.getFrame(), this.entry);
+            OverlayLayout.layoutChild(this.getBounds(), this.entry);
         }
     }
     
@@ -108,7 +108,7 @@ public class ToggleSwitch extends Actor implements ClickListener, DataListener {
     public final void draw(BatchRenderer renderer, float delta){
         if(this.enabled){
             if(RenderConfig.debugEnabled){
-                this.drawDebugBounds(renderer);
+                this.drawSelf(renderer);
             }
             
             if(this.currentState != null){

@@ -46,7 +46,7 @@ public class ValueButton extends ColorBarButton {
     }
 
     public final void apply(Integer selected) {
-      MixerColor desc = (MixerColor) boundValue.getInfo().getAt(selected.intValue());
+      MixerColor desc = (MixerColor) boundValue.getInfo().getChoice(selected.intValue());
       // Indexes with no entry leave the colour unchanged.
       if (desc == null) {
         return;

@@ -21,7 +21,7 @@ public final class ValueStrip extends ValueButton {
     super(game, "");
     meter = new PeakMeter(game, channels);
     // 1.2 button widths wide so the meter fits.
-    position.width = Metrics.buttonWidth * 1.2F;
+    position.x = Metrics.buttonWidth * 1.2F;
   }
 
   public final void onSelected(Track track) {

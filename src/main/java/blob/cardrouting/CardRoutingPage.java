@@ -57,7 +57,7 @@ public final class CardRoutingPage extends RoutingPage {
 		public final void bind(MixerBase<?> mixer) {
 			Routing routing;
 			// Without a routing node neither view is bound; the panel is still shown, just empty.
-			if((routing = (Routing) mixer.document.find("routing")) == null) {
+			if((routing = (Routing) mixer.document.findChild("routing")) == null) {
 				return;
 			}
 			

@@ -1,7 +1,7 @@
 package blob.chain2;
 
 import blob.axis.DbConverter;
-import blob.core.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.deesser2.DeEsser;
 import blob.effect.AdtDoubler;
 import blob.effect.Bzkr;
@@ -20,7 +20,7 @@ import blob.rack2.Module;
 import blob.rack2.ModuleInfo;
 import blob.params7.NameParam;
 import blob.paths.EventRouter;
-import blob.prefs.PrefBinder;
+import blob.od.OptionFactory;
 import blob.modules5.DelayEffect;
 import blob.modules5.DynEq4;
 import blob.modules5.Hypabass;
@@ -35,15 +35,15 @@ public final class ChannelMatrix extends Rack<MixerBase<?>> {
 
 	public ChannelMatrix(ChannelBank parent, int index, TextStyle style, MixerBase mixer, Model level) {
 		// 37 parameter slots, each bound to its own router address below.
-		super(parent, index, index, new PrefBinder[37], mixer);
+		super(parent, index, index, new OptionFactory[37], mixer);
 
 		this.level = level;
 
-		EventRouter router = mixer.getRouter();
+		EventRouter router = mixer.getController();
 		// Each binding is registered with the router so incoming values reach it; the slot index
 		// picks the address through the style.
 		for (int i = 0; i < params.length; i++) {
-			PrefBinder binding = new PrefBinder(router,
+			OptionFactory binding = new OptionFactory(router,
 				style.resolve(style.paramAddress(i)), 0f);
 			params[i] = binding;
 			router.addHandler(binding);

@@ -24,7 +24,7 @@ import blob.mixer32.ListenerHub;
 import blob.mixer33.ChannelSettings;
 import blob.channels4.EffectsFactory;
 import blob.controlpanel.ControlPanel;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 import blob.pipeline.BatchBuilder;
 import blob.mixer37.PrefKeys;
 import blob.presets.SceneController;
@@ -179,7 +179,7 @@ public class ChainEffect extends AbstractChainEffect {
   }
 
   @Override
-  public DelayControl createDelayControl() {
+  public DelayControl createRta() {
     return new WrappedProcessor(this);
   }
 

@@ -1,6 +1,6 @@
 package blob.chain3;
 
-import blob.device.NeqDevice;
+import blob.avantis.AvantisNeqDevice;
 import blob.latency.DelayControl;
 import blob.layout3.ChannelLayout;
 import blob.fk.MeterMapper;
@@ -13,7 +13,7 @@ import blob.mixer18.ChannelRegistry;
  */
 public class ExtendedChainEffect extends PrimaryChainEffect {
 
-	public ExtendedChainEffect( NeqDevice context )
+	public ExtendedChainEffect( AvantisNeqDevice context )
 	{
 		super( context );
 	}
@@ -24,7 +24,7 @@ public class ExtendedChainEffect extends PrimaryChainEffect {
 	}
 
 	@Override
-	public final DelayControl createDelayControl() {
+	public final DelayControl createRta() {
 		// The delay control takes its RTA manager from the processor registered in loadSettings.
 		MixerBuilder proc = registry.get( MixerBuilder.class );
 		return new MeterMapper( this, proc.createRtaManager() );

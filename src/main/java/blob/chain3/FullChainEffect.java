@@ -1,7 +1,7 @@
 package blob.chain3;
 
 import blob.ek.ChartScales;
-import blob.device.CompDevice;
+import blob.avantis.AvantisCompDevice;
 import blob.dynparams.FlexDynamicsParams;
 import blob.layout3.ChannelLayout;
 import blob.mixer16.MixerBuilder;
@@ -19,7 +19,7 @@ import blob.track.Track;
  */
 public final class FullChainEffect extends ExtendedChainEffect {
 
-	public FullChainEffect( CompDevice context )
+	public FullChainEffect( AvantisCompDevice context )
 	{
 		super( context );
 	}

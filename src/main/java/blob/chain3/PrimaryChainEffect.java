@@ -2,7 +2,7 @@ package blob.chain3;
 
 import blob.fl.DeviceCommandHandler;
 import blob.fl.ScaledCommandHandler;
-import blob.device.BusDevice;
+import blob.avantis.AvantisBusDevice;
 import blob.channels3.ExtendedChannelFactory;
 import blob.layout3.ChannelLayout;
 import blob.mixer16.MixerBuilder;
@@ -18,7 +18,7 @@ import blob.slots2.Selection;
  */
 public class PrimaryChainEffect extends ChainEffect {
 
-	public PrimaryChainEffect( BusDevice context )
+	public PrimaryChainEffect( AvantisBusDevice context )
 	{
 		super( context );
 	}

@@ -5,7 +5,7 @@ import blob.model3.Model;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.DynamicsSettings;
 import blob.mixer13.ParamKeys;
-import blob.nodeinfo.Node2;
+import blob.nodes2.Node2;
 import blob.effects3.LimiterProcessor;
 import blob.effects3.ProcessorBase;
 import blob.binding3.FloatProperty;

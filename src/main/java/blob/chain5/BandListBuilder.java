@@ -24,7 +24,7 @@ public final class BandListBuilder extends SendGroupBuilder<ChainProcessor> {
     @Override
     public final SendGroup create() {
         SendGroup sendGroup = new SendGroup();
-        sendGroup.setFader(bindParam(factory.keys.path(), io.fader));
+        sendGroup.setFader(bindParam(factory.keys.path(), io.levelScale));
         sendGroup.setOn(new NotBinding(bindParam(factory.keys.gateKey(), false)));
         Model<Integer> stereoFlag = null;
 
@@ -54,16 +54,16 @@ public final class BandListBuilder extends SendGroupBuilder<ChainProcessor> {
                     outputs.add(send);
 
                 } else {
-                    send.setLevel(bindParam(factory.keys.cubicTo(group, i, 0), io.fader));
+                    send.setLevel(bindParam(factory.keys.cubicTo(group, i, 0), io.levelScale));
 
                     Model<Boolean> mute = bindParam(factory.keys.addPoint(group, i, 0), false);
                     send.setFlag(new NotBinding(mute));
                     // Group 4 and group 2 get taps with different choice lists; other groups get
                     // none.
                     if (group.number == 4)
-                        send.setTap(bindParam(factory.keys.addCorner(group, i, 0), 0, io.named("mt")));
+                        send.setTap(bindParam(factory.keys.addCorner(group, i, 0), 0, io.getScale("mt")));
                     else if (group.number == 2)
-                        send.setTap(bindParam(factory.keys.addCorner(group, i, 0), 0, io.named("fxt")));
+                        send.setTap(bindParam(factory.keys.addCorner(group, i, 0), 0, io.getScale("fxt")));
 
                     // Group 2 sends get no pan.
                     if (group.number != 2) {

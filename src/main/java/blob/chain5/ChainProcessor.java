@@ -17,7 +17,7 @@ import blob.mixer13.PreFilter;
 import blob.mixer14.Channel;
 import blob.mixer34.DataModelNode;
 import blob.model3.Model;
-import blob.node.Node2;
+import blob.nodes2.Node2;
 import blob.pipeline.ChannelBuilder;
 import blob.sends.SendGroupBuilder;
 import blob.link3.AbstractSendToggle;
@@ -52,10 +52,10 @@ public final class ChainProcessor extends ChannelBuilder<MixModule> {
 
         if (hasChannel(8)) {
             final DataModelNode model = new DeEsserBuilder(this).build();
-            Node2 node = model.getNode();
-            node.id = "deesser";
+            Node2 node = model.getProperties();
+            node.key = "deesser";
             node.category = 4;
-            node.label = "De-Esser";
+            node.name = "De-Esser";
 
             // The de-esser is added as its own child node, since no create hook covers channel 8.
             track.host.addChild(model, false);

@@ -21,18 +21,18 @@ public final class CrossoverBuilder extends AbstractModule<DefaultSourceRouting,
 
         // low cut
         BandNode lowCut = new BandNode.LowCutBand();
-        lowCut.setFreq(bindParam(factory.keys.quadTo(), io.lowFreq));
+        lowCut.setFreq(bindParam(factory.keys.quadTo(), io.lowCutFreq));
         // Both cut filters start bypassed and use type index 1 by default.
         lowCut.setEnabled(new NotBinding(bindParam(factory.keys.quadToRelative(), true)));
-        lowCut.setType(bindParam(factory.keys.curveToRelative(), 1, io.named("lt")));
+        lowCut.setType(bindParam(factory.keys.curveToRelative(), 1, io.getScale("lt")));
 
         // high cut
         BandNode highCut = new BandNode.HighCutBand();
-        highCut.setFreq(bindParam(factory.keys.lpFreqKey(), io.named("hcF")));
+        highCut.setFreq(bindParam(factory.keys.lpFreqKey(), io.getScale("hcF")));
         highCut.setEnabled(new NotBinding(bindParam(factory.keys.lpBypassKey(), true)));
-        highCut.setType(bindParam(factory.keys.lpSlopeKey(), 1, io.named("ht")));
+        highCut.setType(bindParam(factory.keys.lpSlopeKey(), 1, io.getScale("ht")));
 
-        ms.setBands(new Band[]{
+        ms.setFilters(new Band[]{
                 lowCut,
                 highCut
         });

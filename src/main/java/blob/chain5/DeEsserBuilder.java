@@ -21,13 +21,13 @@ public final class DeEsserBuilder extends AbstractModule<DataModelNode, ChainPro
         // Bypass defaults to true, so the de-esser starts inactive.
         node.setParam(ParamIds.ON, new NotBinding(bypass));
 
-        Model<Float> range = bindParam(factory.keys.dsRangeKey(), io.named("dR"));
+        Model<Float> range = bindParam(factory.keys.dsRangeKey(), io.getScale("dR"));
         node.setParam(ParamIds.Dynamics.RANGE, range);
 
-        Model<Float> threshold = bindParam(factory.keys.dsThreshKey(), io.threshold);
+        Model<Float> threshold = bindParam(factory.keys.dsThreshKey(), io.compThreshold);
         node.setParam(ParamIds.Dynamics.THRESHOLD, threshold);
 
-        Model<Float> freq = bindParam(factory.keys.dsFreqKey(), io.frequency);
+        Model<Float> freq = bindParam(factory.keys.dsFreqKey(), io.freqScale);
         node.setParam(ParamIds.FREQ, freq);
         Model<Float> q = bindParam(factory.keys.dsQKey(), io.qValue);
         node.setParam(ParamIds.Q, q);

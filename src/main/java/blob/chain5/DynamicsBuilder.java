@@ -19,12 +19,12 @@ public final class DynamicsBuilder extends AbstractModule<DynamicsSettings, Chai
         // The stored parameter is a bypass flag with default true, so it is inverted to give "on";
         // by default the module starts off.
         settings.setOn(new NotBinding(bindParam(factory.keys.dynamicsBypassKey(), true)));
-        settings.setThreshold(bindParam(factory.keys.offsetX(), io.threshold));
-        settings.setRatio(bindParam(factory.keys.offsetY(), io.ratio));
+        settings.setThreshold(bindParam(factory.keys.offsetX(), io.compThreshold));
+        settings.setRatio(bindParam(factory.keys.offsetY(), io.compRatio));
         settings.setGain(bindParam(factory.keys.marker(), io.gain));
-        settings.setAttack(bindParam(factory.keys.separator(), io.attack));
-        settings.setRelease(bindParam(factory.keys.prefix(), io.release));
-        settings.setKnee(bindParam(factory.keys.suffix(), io.knee));
+        settings.setAttack(bindParam(factory.keys.separator(), io.compAttack));
+        settings.setRelease(bindParam(factory.keys.prefix(), io.compRelease));
+        settings.setKnee(bindParam(factory.keys.suffix(), io.compKnee));
         return settings;
     }
 }

@@ -52,7 +52,7 @@ public final class FxChainProcessor extends Target2 implements DataListener {
     public final void run() {
         Model model;
 
-        if ((model = output.host.findParam("proc")) != null) {
+        if ((model = output.host.getBinding("proc")) != null) {
             model.addListener(this);
             // The step count is the length of the string, so every character counts as a step,
             // even those buildChain gives no label.
@@ -85,7 +85,7 @@ public final class FxChainProcessor extends Target2 implements DataListener {
                     labels.add(new Label("peq"));
                     break;
                 case 'i':
-                    labels.add(new Label(ParamKeys.RackParams.insX.key + ".0"));
+                    labels.add(new Label(ParamKeys.RackParams.insX.name + ".0"));
                     break;
             }
         }

@@ -22,7 +22,7 @@ public final class ParametricEqBuilder extends AbstractModule<BandEditor, ChainP
     }
 
     public final BandEditor build() {
-        BandEditor ec = new BandEditor(io.processorConfig);
+        BandEditor ec = new BandEditor(io.curve);
         ec.setOn(new NotBinding(bindParam(factory.keys.numberFormat(), false)));
         // Fixed at four bands; the count is passed to each key method, so changing it changes
         // every key.
@@ -31,14 +31,14 @@ public final class ParametricEqBuilder extends AbstractModule<BandEditor, ChainP
         for (int i = 0; i < bands.length; i++) {
             ParamKeys pk = factory.keys;
             bands[i] = new BandNode(i, ec);
-            bands[i].setGain(bindParam(pk.formatPair(i, bands.length), io.bandGain));
-            bands[i].setFreq(bindParam(pk.formatCoordinate(i, bands.length), io.frequency));
+            bands[i].setGain(bindParam(pk.formatPair(i, bands.length), io.eqGain));
+            bands[i].setFreq(bindParam(pk.formatCoordinate(i, bands.length), io.freqScale));
             bands[i].setQ(bindParam(pk.formatRange(i, bands.length), io.qValue));
             bands[i].setEnabled(new NotBinding(bindParam(pk.formatValue(i), false)));
 
             // Bands with no stored value start as "bell".
             Model<String> name = bindParam(pk.formatOffset(i, bands.length), "bell");
-            bands[i].setType(new ChoiceOption(name, FILTER_TYPES, io.named("pT")));
+            bands[i].setType(new ChoiceOption(name, FILTER_TYPES, io.getScale("pT")));
         }
 
         ec.setBands(bands);

@@ -6,7 +6,7 @@ import blob.mixer13.AbstractModule;
 import blob.mixer13.InsertSlot;
 import blob.mixer13.ParamIds;
 import blob.model3.Model;
-import blob.node.Node2;
+import blob.nodes2.Node2;
 import blob.routing17.Routable;
 import blob.routing17.RouteKey;
 import blob.track.Track;

@@ -159,7 +159,7 @@ public final class SidechainBuilder extends AbstractModule<AbstractSendToggle, C
             // across channel blocks.
             if (tNo - bs.start < 0)
                 return null;
-            return strip.tracks[tNo];
+            return strip.channels[tNo];
         }
 
         public final Track nextNode() {
@@ -167,7 +167,7 @@ public final class SidechainBuilder extends AbstractModule<AbstractSendToggle, C
             int tNo = track.route.index + 1;
             if (tNo - bs.start >= bs.length)
                 return null;
-            return strip.tracks[tNo];
+            return strip.channels[tNo];
         }
 
         public final Track matchingNode() {

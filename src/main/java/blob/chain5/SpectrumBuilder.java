@@ -17,7 +17,7 @@ public final class SpectrumBuilder extends AbstractModule<ParamGroup, ChainProce
     }
 
     public final ParamGroup build() {
-        ParamGroup paramGroup = new ParamGroup(ParamGroup.BAND_KEYS);
+        ParamGroup paramGroup = new ParamGroup(ParamGroup.DEFAULT_BANDS);
 
         Model<Boolean> eqBypass = bindParam(factory.keys.lineSeparator(), true);
         // The band group starts disabled because its bypass defaults to true.
@@ -26,12 +26,12 @@ public final class SpectrumBuilder extends AbstractModule<ParamGroup, ChainProce
         List<Model<Float>> bands = new ArrayList<>();
         // One band model is bound for each key in BAND_KEYS, in the same order, so index i matches
         // key i.
-        for (int i = 0; i < ParamGroup.BAND_KEYS.length; i++) {
-            Model<Float> band = bindParam(factory.keys.formatIndex(i), io.band);
+        for (int i = 0; i < ParamGroup.DEFAULT_BANDS.length; i++) {
+            Model<Float> band = bindParam(factory.keys.formatIndex(i), io.eqGain);
             bands.add(band);
         }
 
-        paramGroup.setBands(bands);
+        paramGroup.setLevels(bands);
         return paramGroup;
     }
 }

@@ -2,22 +2,22 @@ package blob.channel;
 
 import blob.address.CellGroup;
 import blob.auxiliary.AuxPanel;
-import blob.geometry.Size;
-import blob.graph.GraphContext;
+import blob.geom.Size;
+import blob.text3.TextTriple;
 import blob.metrics.Dimens;
 import blob.nodes.Node;
 import blob.nodes.NodeCell;
 import blob.settings.CategorizedOptions;
 import blob.settings.OptionsList;
-import blob.store.Config;
-import blob.soundcraft.UiContext;
+import blob.devson.JsonObject;
+import blob.screen2.ScreenManager;
 
 /**
  * Node showing the aux panel in one column with no padding.
  */
 public final class AuxNode extends Node
 {
-    public AuxNode(GraphContext context)
+    public AuxNode(TextTriple context)
     {
         super(context);
 
@@ -32,7 +32,7 @@ public final class AuxNode extends Node
     }
 
     @Override
-    public final OptionsList createSettings(Config c)
+    public final OptionsList createSettings(JsonObject c)
     {
         OptionsList options = super.createSettings(c);
 
@@ -58,7 +58,7 @@ public final class AuxNode extends Node
     }
 
     @Override
-    public final NodeCell createCell(UiContext c, boolean drag, CellGroup address)
+    public final NodeCell createCell(ScreenManager c, boolean drag, CellGroup address)
     {
         // Panel mode: 0 is the default, 2 means a group address was given, and 1 means a drag,
         // which wins over both.

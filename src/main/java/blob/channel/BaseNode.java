@@ -2,16 +2,16 @@ package blob.channel;
 
 import blob.address.CellGroup;
 import blob.cells.DataCell;
-import blob.controls.ControlDefinition;
-import blob.data.DataSource;
-import blob.geometry.Size;
-import blob.graph.GraphContext;
+import blob.slots4.ActionSlot;
+import blob.mixer37.MixerBase;
+import blob.geom.Size;
+import blob.text3.TextTriple;
 import blob.metrics.Dimens;
 import blob.nodes.Node;
 import blob.nodes.NodeCell;
 import blob.scope.SessionScope;
 import blob.screen.ScreenSession;
-import blob.soundcraft.UiContext;
+import blob.screen2.ScreenManager;
 import blob.view.ChannelView;
 
 /**
@@ -20,12 +20,12 @@ import blob.view.ChannelView;
  */
 public abstract class BaseNode extends Node
 {
-    public BaseNode(GraphContext context)
+    public BaseNode(TextTriple context)
     {
         super(context);
 
         // Every subclass gets this "main" control, because it is added in the shared constructor.
-        controls.add(new ControlDefinition("main", "Channel", 1, new int[] { 0 }, new int[] { 1 }, false));
+        controls.add(new ActionSlot("main", "Channel", 1, new int[] { 0 }, new int[] { 1 }, false));
     }
 
     @Override
@@ -36,7 +36,7 @@ public abstract class BaseNode extends Node
     }
 
     @Override
-    public final NodeCell createCell(UiContext c, boolean drag, CellGroup address)
+    public final NodeCell createCell(ScreenManager c, boolean drag, CellGroup address)
     {
         SessionScope scope = new SessionScope(c);
         // The view is created before the cell so the cell can take it as its content.
@@ -47,7 +47,7 @@ public abstract class BaseNode extends Node
 
     static final class BaseNodeView extends DataCell<ChannelView>
     {
-        public BaseNodeView(UiContext c, BaseNode node, ChannelView view, DataSource dataSource)
+        public BaseNodeView(ScreenManager c, BaseNode node, ChannelView view, MixerBase<?> dataSource)
         {
             super(c, node, view, dataSource);
         }
@@ -60,5 +60,5 @@ public abstract class BaseNode extends Node
         }
     }
 
-    protected abstract ChannelView createView(UiContext c, ScreenSession session);
+    protected abstract ChannelView createView(ScreenManager c, ScreenSession session);
 }

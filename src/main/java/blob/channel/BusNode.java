@@ -1,11 +1,11 @@
 package blob.channel;
 
 import blob.buses.BusListView;
-import blob.geometry.Size;
-import blob.graph.GraphContext;
+import blob.geom.Size;
+import blob.text3.TextTriple;
 import blob.metrics.Dimens;
 import blob.screen.ScreenSession;
-import blob.soundcraft.UiContext;
+import blob.screen2.ScreenManager;
 import blob.view.ChannelView;
 
 /**
@@ -15,7 +15,7 @@ public final class BusNode extends BaseNode
 {
     static final class BusNodeView extends BusListView
     {
-        public BusNodeView(UiContext c)
+        public BusNodeView(ScreenManager c)
         {
             super(c);
             // Embedded mode is set right after construction so the list lays itself out inside the
@@ -24,7 +24,7 @@ public final class BusNode extends BaseNode
         }
     }
 
-    public BusNode(GraphContext context)
+    public BusNode(TextTriple context)
     {
         super(context);
 
@@ -39,7 +39,7 @@ public final class BusNode extends BaseNode
     }
 
     @Override
-    protected final ChannelView createView(UiContext c, ScreenSession session)
+    protected final ChannelView createView(ScreenManager c, ScreenSession session)
     {
         return new BusNodeView(c);
     }

@@ -3,11 +3,11 @@ package blob.channel;
 import blob.address.CellGroup;
 import blob.util2.Promise;
 import blob.commit.CommitHandler;
-import blob.controls.ControlDefinition;
-import blob.data.DataSource;
-import blob.geometry.Size;
+import blob.slots4.ActionSlot;
+import blob.mixer37.MixerBase;
+import blob.geom.Size;
 import blob.gestures.DoubleTapHandler;
-import blob.graph.GraphContext;
+import blob.text3.TextTriple;
 import blob.host.SessionHost;
 import blob.metrics.Dimens;
 import blob.nodes.Node;
@@ -22,10 +22,10 @@ import blob.settings.CategorizedOptions;
 import blob.settings.Option;
 import blob.settings.OptionsList;
 import blob.state.ChannelState;
-import blob.store.Config;
+import blob.devson.JsonObject;
 import blob.strip.StripLayout;
 import blob.theme.Theme;
-import blob.soundcraft.UiContext;
+import blob.screen2.ScreenManager;
 import blob.uikit.Widget;
 
 /**
@@ -40,21 +40,21 @@ public final class ChannelStripNode extends Node
      */
     public static final class ChannelStripPreset extends Option<Object>
     {
-        private final Config settings;
+        private final JsonObject settings;
 
-        public ChannelStripPreset(Config settings)
+        public ChannelStripPreset(JsonObject settings)
         {
             this.settings = settings;
         }
 
         @Override
-        public final Option<Object> bind(String id, Config custom)
+        public final Option<Object> bind(String id, JsonObject custom)
         {
             return this;
         }
 
         @Override
-        public final Widget createView(UiContext c)
+        public final Widget createView(ScreenManager c)
         {
             PresetView view = new PresetView(c);
             view.setConfig(settings);
@@ -71,12 +71,12 @@ public final class ChannelStripNode extends Node
     static final class ChannelStripNodeView extends NodeCell<ChannelStripPanel, Node>
     {
         private ChannelSelector selector;
-        private final DataSource<?> dataSource;
+        private final MixerBase<?> dataSource;
         private final CommitHandler commitHandler;
 
         private boolean bound;
 
-        public ChannelStripNodeView(UiContext c, ChannelStripNode node, ChannelStripPanel panel, DataSource dataSource, CommitHandler commitHandler)
+        public ChannelStripNodeView(ScreenManager c, ChannelStripNode node, ChannelStripPanel panel, MixerBase<?> dataSource, CommitHandler commitHandler)
         {
             super(c, node, panel);
             this.dataSource = dataSource;
@@ -179,14 +179,14 @@ public final class ChannelStripNode extends Node
     private String stripSetting = null;
     private final StripSource stripSource;
 
-    public ChannelStripNode(GraphContext context, StripSource customStrip)
+    public ChannelStripNode(TextTriple context, StripSource customStrip)
     {
         super(context);
 
         this.stripSource = customStrip;
         label = "";
 
-        controls.add(new ControlDefinition("main", "Channel", 1, new int[] { 0 }, new int[] { 1 }, false));
+        controls.add(new ActionSlot("main", "Channel", 1, new int[] { 0 }, new int[] { 1 }, false));
     }
 
     @Override
@@ -203,7 +203,7 @@ public final class ChannelStripNode extends Node
     }
 
     @Override
-    public final void load(Config c)
+    public final void load(JsonObject c)
     {
         super.load(c);
 
@@ -212,9 +212,9 @@ public final class ChannelStripNode extends Node
     }
 
     @Override
-    public final Config save()
+    public final JsonObject save()
     {
-        Config c = super.save();
+        JsonObject c = super.save();
 
         c.putString("chStripSetting", stripSetting);
 
@@ -228,7 +228,7 @@ public final class ChannelStripNode extends Node
     }
 
     @Override
-    public final OptionsList createSettings(Config c)
+    public final OptionsList createSettings(JsonObject c)
     {
         OptionsList options = super.createSettings(c);
 
@@ -247,12 +247,12 @@ public final class ChannelStripNode extends Node
     }
 
     @Override
-    public final NodeCell createCell(UiContext c, boolean drag, CellGroup address)
+    public final NodeCell createCell(ScreenManager c, boolean drag, CellGroup address)
     {
         // Assumes the host is a MixerSession; any other host throws ClassCastException.
         MixerSession context = (MixerSession) this.host;
 
-        DataSource fmt = context.dataSource;
+        MixerBase<?> fmt = context.dataSource;
         Theme theme = context.display.theme;
         Setting mtype = context.prefs.meterType;
 

@@ -2,13 +2,13 @@ package blob.channel;
 
 import blob.address.CellGroup;
 import blob.cells.DataCell;
-import blob.controls.ControlDefinition;
+import blob.slots4.ActionSlot;
 import blob.counter.Counter;
-import blob.data.DataSource;
+import blob.mixer37.MixerBase;
 import blob.editor.Editor;
-import blob.geometry.Size;
+import blob.geom.Size;
 import blob.gestures.DoubleTapHandler;
-import blob.graph.GraphContext;
+import blob.text3.TextTriple;
 import blob.metrics.Dimens;
 import blob.nodes.Node;
 import blob.nodes.NodeCell;
@@ -16,10 +16,10 @@ import blob.settings3.Setting;
 import blob.scope.SessionScope;
 import blob.settings.OptionsList;
 import blob.state.ChannelState;
-import blob.store.Config;
+import blob.devson.JsonObject;
 import blob.strip.ExternalEngine;
 import blob.strip.ExternalSource;
-import blob.soundcraft.UiContext;
+import blob.screen2.ScreenManager;
 import blob.uikit.Widget;
 
 /**
@@ -36,7 +36,7 @@ public final class ExternalNode extends Node
 
         protected int lastIndex;
 
-        public ExternalNodeView(UiContext c, ExternalNode node, ExternalEngine<T> engine, DataSource dataSource, Counter counter, boolean wantsRefresh)
+        public ExternalNodeView(ScreenManager c, ExternalNode node, ExternalEngine<T> engine, MixerBase<?> dataSource, Counter counter, boolean wantsRefresh)
         {
             super(c, node, engine.view, dataSource);
             this.engine = engine;
@@ -74,15 +74,15 @@ public final class ExternalNode extends Node
 
     private final ExternalSource<?> source;
 
-    public ExternalNode(GraphContext context, ExternalSource<?> source)
+    public ExternalNode(TextTriple context, ExternalSource<?> source)
     {
         super(context);
         this.source = source;
-        controls.add(new ControlDefinition("main", "Channel", 1, new int[] { 0 }, new int[] { 1 }, false));
+        controls.add(new ActionSlot("main", "Channel", 1, new int[] { 0 }, new int[] { 1 }, false));
     }
 
     @Override
-    public final void load(Config c)
+    public final void load(JsonObject c)
     {
         super.load(c);
         // The loaded settings are applied right away so that engines created later use them.
@@ -91,9 +91,9 @@ public final class ExternalNode extends Node
     }
 
     @Override
-    public final Config save()
+    public final JsonObject save()
     {
-        Config c = super.save();
+        JsonObject c = super.save();
 
         c.putChild("ext", source.settings.config);
 
@@ -101,7 +101,7 @@ public final class ExternalNode extends Node
     }
 
     @Override
-    public final OptionsList createSettings(Config c)
+    public final OptionsList createSettings(JsonObject c)
     {
         OptionsList options = super.createSettings(c);
 
@@ -117,13 +117,13 @@ public final class ExternalNode extends Node
     }
 
     @Override
-    public final NodeCell createCell(UiContext c, boolean drag, CellGroup address)
+    public final NodeCell createCell(ScreenManager c, boolean drag, CellGroup address)
     {
         SessionScope scope = new SessionScope(c);
 
         Setting mtype = scope.session.prefs.meterType;
 
-        DataSource dataSource = scope.session.dataSource;
+        MixerBase<?> dataSource = scope.session.dataSource;
         Counter counter = scope.session.counter;
         DoubleTapHandler doubleTap = new DoubleTapHandler(scope.session, counter, c);
         ExternalEngine engine = source.createEngine(c, mtype, dataSource, doubleTap);

@@ -1,8 +1,8 @@
 package blob.channel;
 
 import blob.factory.ItemFactory;
-import blob.geometry.Size;
-import blob.graph.GraphContext;
+import blob.geom.Size;
+import blob.text3.TextTriple;
 import blob.lists.InputListView;
 import blob.lists.ListItem;
 import blob.metrics.Dimens;
@@ -12,7 +12,7 @@ import blob.params.Param;
 import blob.screen.ScreenSession;
 import blob.strips.WaveItem;
 import blob.strips.WaveStrip;
-import blob.soundcraft.UiContext;
+import blob.screen2.ScreenManager;
 import blob.view.ChannelView;
 
 /**
@@ -23,7 +23,7 @@ public final class InputNode extends BaseNode
 {
     static final class InputNodeView extends InputListView
     {
-        public InputNodeView(UiContext c)
+        public InputNodeView(ScreenManager c)
         {
             super(c);
             // Embedded mode is set right after construction so the list lays itself out as part of
@@ -38,7 +38,7 @@ public final class InputNode extends BaseNode
             // flag true and mode 0.
             return new ItemFactory<ListItem<Entry>>(null)
             {
-                private WaveItem createItem(UiContext c)
+                private WaveItem createItem(ScreenManager c)
                 {
                     WaveStrip wave = session.createInputStrip(c, true, 0);
 
@@ -46,7 +46,7 @@ public final class InputNode extends BaseNode
                 }
 
                 @Override
-                public final ListItem create(UiContext c)
+                public final ListItem create(ScreenManager c)
                 {
                     return createItem(c);
                 }
@@ -54,7 +54,7 @@ public final class InputNode extends BaseNode
         }
     }
 
-    public InputNode(GraphContext context)
+    public InputNode(TextTriple context)
     {
         super(context);
 
@@ -70,7 +70,7 @@ public final class InputNode extends BaseNode
     }
 
     @Override
-    protected final ChannelView createView(UiContext c, ScreenSession session)
+    protected final ChannelView createView(ScreenManager c, ScreenSession session)
     {
         return new InputNodeView(c);
     }

@@ -1,9 +1,9 @@
 package blob.channel;
 
 import blob.controller.ScreenController;
-import blob.graph.GraphContext;
+import blob.text3.TextTriple;
 import blob.screen.ScreenSession;
-import blob.soundcraft.UiContext;
+import blob.screen2.ScreenManager;
 import blob.view.ChannelView;
 
 /**
@@ -11,13 +11,13 @@ import blob.view.ChannelView;
  */
 public final class MeterNode extends BaseNode
 {
-    public MeterNode(GraphContext context)
+    public MeterNode(TextTriple context)
     {
         super(context);
     }
 
     @Override
-    protected final ChannelView createView(UiContext c, ScreenSession session)
+    protected final ChannelView createView(ScreenManager c, ScreenSession session)
     {
         // Assumes the screen controller is a ScreenController; any other type throws
         // ClassCastException.

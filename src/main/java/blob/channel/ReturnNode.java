@@ -1,8 +1,8 @@
 package blob.channel;
 
 import blob.factory.ItemFactory;
-import blob.geometry.Size;
-import blob.graph.GraphContext;
+import blob.geom.Size;
+import blob.text3.TextTriple;
 import blob.lists.ListItem;
 import blob.lists.ReturnListView;
 import blob.metrics.Dimens;
@@ -12,7 +12,7 @@ import blob.params.Param;
 import blob.screen.ScreenSession;
 import blob.strips.WaveItem;
 import blob.strips.WaveStrip;
-import blob.soundcraft.UiContext;
+import blob.screen2.ScreenManager;
 import blob.view.ChannelView;
 
 /**
@@ -22,7 +22,7 @@ public final class ReturnNode extends BaseNode
 {
     static final class ReturnNodeView extends ReturnListView
     {
-        public ReturnNodeView(UiContext c)
+        public ReturnNodeView(ScreenManager c)
         {
             super(c);
             // Embedded mode is set right after construction so the list lays itself out inside the
@@ -35,7 +35,7 @@ public final class ReturnNode extends BaseNode
         {
             return new ItemFactory<ListItem<Entry>>(null)
             {
-                private WaveItem createItem(UiContext c)
+                private WaveItem createItem(ScreenManager c)
                 {
                     // Unlike the input node, the strip mode comes from the address parameter's
                     // mode rather than a fixed 0.
@@ -45,7 +45,7 @@ public final class ReturnNode extends BaseNode
                 }
 
                 @Override
-                public final ListItem create(UiContext c)
+                public final ListItem create(ScreenManager c)
                 {
                     return createItem(c);
                 }
@@ -53,7 +53,7 @@ public final class ReturnNode extends BaseNode
         }
     }
 
-    public ReturnNode(GraphContext context)
+    public ReturnNode(TextTriple context)
     {
         super(context);
 
@@ -69,7 +69,7 @@ public final class ReturnNode extends BaseNode
     }
 
     @Override
-    protected final ChannelView createView(UiContext c, ScreenSession session)
+    protected final ChannelView createView(ScreenManager c, ScreenSession session)
     {
         return new ReturnNodeView(c);
     }

@@ -1,9 +1,9 @@
 package blob.channel;
 
 import blob.controller.ScreenController;
-import blob.graph.GraphContext;
+import blob.text3.TextTriple;
 import blob.screen.ScreenSession;
-import blob.soundcraft.UiContext;
+import blob.screen2.ScreenManager;
 import blob.view.ChannelView;
 
 /**
@@ -13,14 +13,14 @@ public final class RouteNode extends BaseNode
 {
     private final int mode;
 
-    public RouteNode(GraphContext context, int mode)
+    public RouteNode(TextTriple context, int mode)
     {
         super(context);
         this.mode = mode;
     }
 
     @Override
-    protected final ChannelView createView(UiContext c, ScreenSession session)
+    protected final ChannelView createView(ScreenManager c, ScreenSession session)
     {
         // Any non-zero mode, including negative values, selects the layout view.
         if (mode == 0)

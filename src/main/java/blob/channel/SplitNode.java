@@ -1,7 +1,7 @@
 package blob.channel;
 
-import blob.data.DataSource;
-import blob.graph.GraphContext;
+import blob.mixer37.MixerBase;
+import blob.text3.TextTriple;
 import blob.input.InputEvent;
 import blob.params.Param;
 import blob.screen.ScreenSession;
@@ -9,8 +9,8 @@ import blob.settings.CategorizedOptions;
 import blob.settings.Option;
 import blob.settings.OptionsList;
 import blob.state.ChannelState;
-import blob.store.Config;
-import blob.soundcraft.UiContext;
+import blob.devson.JsonObject;
+import blob.screen2.ScreenManager;
 import blob.view.ChannelView;
 import blob.widgets.SendsControl;
 
@@ -23,7 +23,7 @@ public final class SplitNode extends BaseNode
     {
         private final SendsControl splitControl;
 
-        SplitNodeView(UiContext c, boolean mono)
+        SplitNodeView(ScreenManager c, boolean mono)
         {
             super(c);
             splitControl = new SendsControl(context);
@@ -45,7 +45,7 @@ public final class SplitNode extends BaseNode
         }
 
         @Override
-        public final void update(ChannelState state, DataSource<?> dataSource)
+        public final void update(ChannelState state, MixerBase<?> dataSource)
         {
             Param[] sends;
 
@@ -79,13 +79,13 @@ public final class SplitNode extends BaseNode
 
     private boolean split;
 
-    public SplitNode(GraphContext context)
+    public SplitNode(TextTriple context)
     {
         super(context);
     }
 
     @Override
-    public final void load(Config c)
+    public final void load(JsonObject c)
     {
         super.load(c);
         // Defaults to false when the config has no "split" key.
@@ -93,9 +93,9 @@ public final class SplitNode extends BaseNode
     }
 
     @Override
-    public final Config save()
+    public final JsonObject save()
     {
-        Config c = super.save();
+        JsonObject c = super.save();
 
         c.putBoolean("split", split);
 
@@ -103,7 +103,7 @@ public final class SplitNode extends BaseNode
     }
 
     @Override
-    public final OptionsList createSettings(Config c)
+    public final OptionsList createSettings(JsonObject c)
     {
         OptionsList options = super.createSettings(c);
 
@@ -116,7 +116,7 @@ public final class SplitNode extends BaseNode
     }
 
     @Override
-    protected final ChannelView createView(UiContext c, ScreenSession session)
+    protected final ChannelView createView(ScreenManager c, ScreenSession session)
     {
         // The split value is read when the view is created, so a later change only applies to
         // cells built afterwards.

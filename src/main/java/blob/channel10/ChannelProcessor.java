@@ -29,7 +29,7 @@ public final class ChannelProcessor extends ItemSource {
         this.mode = mode;
         settings = track.config;
         slotParam = settings.getSourceSelect();
-        bypassParam = settings.getModel(InputPanel.trimParam);
+        bypassParam = settings.getBinding(InputPanel.trimParam);
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class ChannelProcessor extends ItemSource {
             if ((m == 3) || (m == 4)) {
                 return MicInput.DEFAULT;
             } else if (bypassParam.getValue()) {
-                return new MicInput(settings.getModel(InputPanel.digiGainParam), null);
+                return new MicInput(settings.getBinding(InputPanel.digiGainParam), null);
             } else {
                 DataModelLeaf preamp;
                 return new MicInput((preamp = track.preamp).getChild(ParamKeys.gain), preamp.getChild(ParamKeys.phantom));

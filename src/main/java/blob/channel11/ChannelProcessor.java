@@ -8,7 +8,7 @@ import blob.ember.ParameterPaths;
 import blob.pipeline.BatchBuilder;
 import blob.pipeline.ChannelBuilder;
 import blob.slots2.Selection;
-import blob.util.Functions.Function2;
+import blob.util.Supplier.Function2;
 
 public final class ChannelProcessor extends BatchBuilder<EffectProcessor>
 {

@@ -33,7 +33,7 @@ import blob.ui3.EqBandsPanel;
 import blob.ui3.NoteGridPanel;
 import blob.ui3.PairTogglePanel;
 import blob.ui3.PatchRowsPanel;
-import blob.util.Functions.Function2;
+import blob.util.Supplier.Function2;
 import blob.validation.MaxLengthValidator;
 import blob.validation.NullOption;
 import blob.validation.Validator;

@@ -69,7 +69,7 @@ public abstract class ChannelPresetHandler extends PresetBase implements Channel
     }
 
     @Override
-    public final JsonObject getSettings() {
+    public final JsonObject buildSettings() {
         return settings;
     }
 
@@ -278,11 +278,11 @@ public abstract class ChannelPresetHandler extends PresetBase implements Channel
                         source.getBrand().id == targetModel.getBrand().id) {
 
                     // set model ID if used
-                    DevsonArray modelList = mOut.getArray(ParamKeys.model.key);
+                    DevsonArray modelList = mOut.getArray(ParamKeys.model.name);
                     if (modelList != null) {
                         // Copied first so the shared "generic" section is not changed.
                         out = out.copy();
-                        out.putArray(ParamKeys.model.key, modelList);
+                        out.putArray(ParamKeys.model.name, modelList);
                     }
                 }
             }

@@ -187,7 +187,7 @@ final class EqSection
         if(pref == null || t.preamp == null) {
             return;
         }
-        Band[] dbands = t.preamp.bands;
+        Band[] dbands = t.preamp.filters;
         DevsonArray bands = pref.getArray("bands");
         // This throws if "preampFilters" has no "bands" array.
         int cbs = bands.size();
@@ -201,7 +201,7 @@ final class EqSection
         // The changed flag is reset before the preamp entries are applied.
         changed = false;
         applyEntriesSorted(visitor.collected, pref);
-        applyFilterTypes(bands, count, t.preamp.bands);
+        applyFilterTypes(bands, count, t.preamp.filters);
     }
 
     private void applyFilterTypes(DevsonArray bands, int count, Band[] gotBands)
@@ -266,7 +266,7 @@ final class EqSection
                 preampApplier.collectParam(filters, o, p);
                 return true;
             });
-            writeBands(filters, chl.preamp.bands);
+            writeBands(filters, chl.preamp.filters);
             eq.put("preampFilters", filters);
         }
 

@@ -165,8 +165,8 @@ public final class DetectorSection extends BaseCardView.SectionBase implements D
 
         @SuppressWarnings("unchecked")
         public final void onSelected(DynamicsItemParser source) {
-            Model<Boolean> envelopeSource = (Model<Boolean>) source.getModel(DynamicsItemParser.ENVELOPE);
-            Model<Boolean> meterSource = (Model<Boolean>) source.getModel(DynamicsItemParser.DETECTION);
+            Model<Boolean> envelopeSource = (Model<Boolean>) source.getBinding(DynamicsItemParser.ENVELOPE);
+            Model<Boolean> meterSource = (Model<Boolean>) source.getBinding(DynamicsItemParser.DETECTION);
             // Lin and Log bind the same envelope model; Peak and RMS bind the same detection
             // model.
             linMeter.bindState(envelopeSource);

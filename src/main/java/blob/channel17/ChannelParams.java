@@ -8,8 +8,8 @@ import blob.model3.Model;
 import blob.mixer13.ChannelSettings;
 import blob.mixer13.SignalGroupSink;
 import blob.parser.IconAdapter;
-import blob.parser.ItemListener;
-import blob.parser.ParamHelper;
+import blob.itemparse.ItemListener;
+import blob.handlers.ParamHelper;
 import blob.routing17.RouteKey;
 import blob.routing.RouteTarget;
 import blob.ep.SignalSourceListProvider;
@@ -42,13 +42,13 @@ public final class ChannelParams extends ChannelSettings implements ItemListener
         // Parses items under the strip's "/config" path, but the helper is registered only for
         // strip index 1, so only that strip handles parsed config text.
         ParamHelper paramHelper = new ParamHelper(name3 + "/config", this);
-        Model nameParam = mixerBase.clock.textParam(name3 + "/config/name", "", nameConverters);
+        Model nameParam = mixerBase.adapterFactory.textParam(name3 + "/config/name", "", nameConverters);
         channelStrip.dispatcher.dispatch(nameParam, stripIndex);
         setName(new BindableAdapter<String>(nameParam, str));
-        this.iconParam = mixerBase.clock.choiceParam(name3 + "/config/icon", 1, mixerBase.meters::createIconScale);
+        this.iconParam = mixerBase.adapterFactory.choiceParam(name3 + "/config/icon", 1, mixerBase.meters::createIconScale);
         channelStrip.dispatcher.dispatch(this.iconParam, stripIndex);
         setIcon(this.iconParam, new IconAdapter(this.iconParam));
-        Model colorParam = mixerBase.clock.choiceParam(name3 + "/config/color", 7, mixerBase.meters::createColorScale);
+        Model colorParam = mixerBase.adapterFactory.choiceParam(name3 + "/config/color", 7, mixerBase.meters::createColorScale);
         channelStrip.dispatcher.dispatch(colorParam, stripIndex);
         setColor(colorParam);
         // Every strip dispatches its own models; the shared text parser is added once, on index 1.
@@ -68,7 +68,7 @@ public final class ChannelParams extends ChannelSettings implements ItemListener
         this.indexParam = channelStrip.mixer.clock.intParam("/-ha/" + Formats.twoDigits(channelStrip.channelNumber) + "/index", channelStrip.channelNumber);
         channelStrip.dispatcher.addHandler(this.indexParam);
         // The host id binding is exposed but locked, so it is visible and not editable.
-        bind(hostIdKey, this.indexParam).exposed().locked();
+        setParam(hostIdKey, this.indexParam).exposed().locked();
     }
 
     @Override

@@ -4,8 +4,8 @@ import blob.paths.Dispatcher;
 import blob.mixer37.MixerBase;
 import blob.model3.Model;
 import blob.mixer13.DelaySettings;
-import blob.parser.ItemListener;
-import blob.parser.ParamHelper;
+import blob.itemparse.ItemListener;
+import blob.handlers.ParamHelper;
 import blob.channel6.ChannelStrip;
 
 /**
@@ -26,10 +26,10 @@ public final class DelayParams extends DelaySettings implements ItemListener {
      */
     public DelayParams(MixerBase<?> mixerBase, Dispatcher dispatcher, int stripIndex, String str, String onPath, String timePath) {
         ParamHelper paramHelper = new ParamHelper(str + "/delay", this);
-        Model<Boolean> delayOnParam = mixerBase.clock.boolParam(str + onPath, false);
+        Model<Boolean> delayOnParam = mixerBase.adapterFactory.boolParam(str + onPath, false);
         setDelayOn(delayOnParam);
         dispatcher.dispatch(delayOnParam, stripIndex);
-        Model<Float> delayTimeParam = mixerBase.clock.floatParam(str + timePath, 0.0f, mixerBase.meters.delayScale);
+        Model<Float> delayTimeParam = mixerBase.adapterFactory.floatParam(str + timePath, 0.0f, mixerBase.meters.delayTime);
         setDelayTime(delayTimeParam);
         dispatcher.dispatch(delayTimeParam, stripIndex);
         if (stripIndex == 1) {

@@ -9,8 +9,8 @@ import blob.equalizer4.BandNode;
 import blob.equalizer4.FilterFactory;
 import blob.mixer37.MixerBase;
 import blob.model3.Model;
-import blob.parser.ItemListener;
-import blob.parser.ParamHelper;
+import blob.itemparse.ItemListener;
+import blob.handlers.ParamHelper;
 import blob.scale.BaseScale;
 import blob.channel6.BaseStrip;
 import blob.dynamics8.FilterTypes;
@@ -72,11 +72,11 @@ public class EqBand extends BandNode implements ItemListener {
                 return;
             case 3:
                 float parseFloat = Float.parseFloat(str);
-                getGain().setValue(Float.valueOf(chartScales.gainScale.valueToPosition(parseFloat)), null);
+                getGain().setValue(Float.valueOf(chartScales.eqGain.valueToPosition(parseFloat)), null);
                 return;
             case 4:
                 float parseFloat2 = Float.parseFloat(str);
-                BaseScale baseScale = chartScales.qScale;
+                BaseScale baseScale = chartScales.qValue;
                 // Q is converted to a position and then mapped back through fractionToValue,
                 // unlike the other fields.
                 getQ().setValue(Float.valueOf(baseScale.fractionToValue(baseScale.valueToPosition(parseFloat2))), null);

@@ -30,7 +30,7 @@ public class InsertParams extends InsertSlot {
         setInsertOn(insertOnParam);
         Model<Integer> insertPosParam = ((BaseMixerApp) channelStrip.mixer).clock.choiceParam(name3 + "/insert/pos", 0, channelStrip.keys.lookup("itap"));
         channelStrip.dispatcher.addHandler(insertPosParam);
-        KeyBinding tapBinding = bind(tapKey, insertPosParam);
+        KeyBinding tapBinding = setParam(tapKey, insertPosParam);
         // The tap binding uses edit mode 17 and is exposed, static and mirrored.
         tapBinding.editMode = 17;
         tapBinding.exposed().setStatic().setMirrored();

@@ -8,7 +8,7 @@ import blob.factory6.ActorFactory;
 import blob.menu2.ItemListPanel;
 import blob.registry.ModuleRegistry;
 import blob.registry.ParamHandler;
-import blob.playmode.PlayModeLabels;
+import blob.labels.PlayModeLabels;
 import blob.processors.ProcessorEntry;
 import blob.screen.DesktopScreen;
 import blob.screen2.ScreenManager;

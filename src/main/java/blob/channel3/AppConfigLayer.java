@@ -45,12 +45,12 @@ public final class AppConfigLayer
 
         MenuNode muteItem = MenuNode.create("Mute enable");
         muteItem.value = 0;
-        muteItem.type = 1;
+        muteItem.counter = 1;
         menu.add(muteItem);
 
         MenuNode fineItem = MenuNode.create("Fine mode");
         fineItem.value = 1;
-        fineItem.type = 1;
+        fineItem.counter = 1;
         menu.add(fineItem);
 
         results.add(menu);

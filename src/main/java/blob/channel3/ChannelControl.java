@@ -92,7 +92,7 @@ public class ChannelControl extends Control implements DataListener<Integer, Obj
         MenuNode n;
         final MenuNode g = n = MenuNode.create( "Follow SoF" );
         n.key = "SoF";
-        n.kind = 0;
+        n.counter = 0;
         nodes.add( g.setHelp( "chSrcActFollowSof.help" ) );
         return nodes;
     }

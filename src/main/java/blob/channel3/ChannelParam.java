@@ -19,7 +19,7 @@ import blob.model3.Model;
 import blob.mixservice.ServiceContext;
 import blob.track.Track;
 import blob.nodes2.GroupNode;
-import blob.props.Node2;
+import blob.nodes2.Node2;
 
 import java.util.ArrayList;
 
@@ -168,14 +168,14 @@ public abstract class ChannelParam extends PathParam implements DataListener {
     @Override
     public ItemList<MenuNode> createResults() {
         ItemList<MenuNode> results = super.createResults();
-        MenuNode group = MenuNode.create("Value").withKind("path").withHelp("chActValuePath.help");
-        group.expandable = true;
+        MenuNode group = MenuNode.create("Value").setKey("path").setHelp("chActValuePath.help");
+        group.counter = MenuNode.GROUP;
 
         MenuNode tree = buildNode(context.getConsole().getChannelRoot(), context.getConsole().document, null, 0);
         group.children.addAll(tree.children);
 
         results.add(group);
-        results.add(MenuNode.create("Follow SoF").withKind("SoF").withType(0).withHelp("chActFollowSof.help"));
+        results.add(MenuNode.create("Follow SoF").setKey("SoF").setCounter(0).setHelp("chActFollowSof.help"));
         return results;
     }
 
@@ -249,7 +249,7 @@ public abstract class ChannelParam extends PathParam implements DataListener {
         boolean useIndexLabel = node.parent != null && node.parent.isGroupValid();
 
         if (node.isLeaf()) {
-            MenuNode result = MenuNode.create(node.getTitle()).withPath(parentPath).withType(node.animType);
+            MenuNode result = MenuNode.create(node.getTitle()).setValue(parentPath).setCounter(node.animType);
             if (useIndexLabel) {
                 applyIndex(result, node);
             }
@@ -257,8 +257,8 @@ public abstract class ChannelParam extends PathParam implements DataListener {
             return result;
         }
 
-        MenuNode result = MenuNode.create(node.getTitle()).withKind("path");
-        result.expandable = true;
+        MenuNode result = MenuNode.create(node.getTitle()).setKey("path");
+        result.counter = MenuNode.GROUP;
         result.grouped = node.isGroupValid();
         if (useIndexLabel) {
             applyIndex(result, node);
@@ -281,14 +281,14 @@ public abstract class ChannelParam extends PathParam implements DataListener {
             TextChoice[] choices = modelNode.getDefaultBinding().getInfo().getChoices();
 
             value = choices[0].index2;
-            self = MenuNode.create("Generic").withKind("path");
+            self = MenuNode.create("Generic").setKey("path");
             targets.add(new Pair<>(value, self));
 
             for (int k = 1; k < choices.length; k++) {
                 TextChoice choice = choices[k];
                 int nextValue = choice.index2;
 
-                MenuNode targetSelf = MenuNode.create(choice.toNamed()).withKind("path");
+                MenuNode targetSelf = MenuNode.create(choice.toNamed()).setKey("path");
                 targets.add(new Pair<>(nextValue, targetSelf));
             }
             self = targets.get(0).second;
@@ -330,7 +330,7 @@ public abstract class ChannelParam extends PathParam implements DataListener {
 
         for (Pair<Integer, MenuNode> pair : targets) {
             if (!pair.second.children.isEmpty()) {
-                pair.second.expandable = true;
+                pair.second.counter = MenuNode.GROUP;
                 result.addChild(pair.second);
             }
         }
@@ -345,7 +345,7 @@ public abstract class ChannelParam extends PathParam implements DataListener {
     private static void applyIndex(MenuNode result, Node2 node) {
         try {
             result.index = Integer.parseInt(node.key);
-            result.label = String.valueOf(result.index + 1);
+            result.title = String.valueOf(result.index + 1);
         } catch (NumberFormatException e) {
             // non-numeric keys keep their title
         }

@@ -8,7 +8,7 @@ import blob.mixer13.ParamKeys;
 import blob.mixer34.RootNode;
 import blob.mixservice.ServiceContext;
 import blob.nodes2.GroupNode;
-import blob.props.Node2;
+import blob.nodes2.Node2;
 
 public class ConsoleParam extends PathParam {
     public ConsoleParam(ServiceContext context) {
@@ -53,8 +53,8 @@ public class ConsoleParam extends PathParam {
         if (tree == null)
             return results;
 
-        MenuNode group = MenuNode.create("Value").withKind("path").withHelp("conActValuePath.help");
-        group.expandable = true;
+        MenuNode group = MenuNode.create("Value").setKey("path").setHelp("conActValuePath.help");
+        group.counter = MenuNode.GROUP;
 
         group.children.addAll(tree.children);
         results.add(group);

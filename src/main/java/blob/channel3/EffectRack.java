@@ -17,7 +17,7 @@ import blob.rhythm.MathUtil;
 import blob.menu.MenuNode;
 import blob.model3.Model;
 import blob.mixer34.ChangeListener;
-import blob.node.Node;
+import blob.mixer34.Node2;
 import blob.mixer34.PathUtil;
 import blob.rack2.Module;
 import blob.rack2.ModuleBank;
@@ -107,7 +107,7 @@ public final class EffectRack extends DelegatingControl implements ChangeListene
     }
 
     @Override
-    public void onValueChanged(Node source, String key, Object value) {
+    public void onValueChanged(Node2 source, String key, Object value) {
         // Deactivating around the rebind keeps the control from acting on a half-switched binding.
         setActive(false);
         startIfEnabled();
@@ -119,7 +119,7 @@ public final class EffectRack extends DelegatingControl implements ChangeListene
         ItemList<MenuNode> results = super.createResults();
         MixerBase mb = context.getConsole();
         if (mb.effect == null) return results;
-        MenuNode root = MenuNode.create("Effect Rack").withHelp("fxActRack.help");
+        MenuNode root = MenuNode.create("Effect Rack").setHelp("fxActRack.help");
         buildRackMenu(root, mb.effect, true);
         results.add(root);
         if (mb.effect.level != null) {
@@ -128,7 +128,7 @@ public final class EffectRack extends DelegatingControl implements ChangeListene
                     .setValue(-1);
             modules.addChild(MenuNode.create("Global Tap Time")
                     .setValue(-2)
-                    .setFlag(0));
+                    .setCounter(0));
             root.addChild(modules);
         }
         return results;
@@ -158,7 +158,7 @@ public final class EffectRack extends DelegatingControl implements ChangeListene
         MenuNode node = MenuNode.create(module.getName())
                 .setKey("val").setValue(module.rackNumber());
         if (addTaps) {
-            MenuNode tapGroup = MenuNode.create("Tap Time").setValue(-1).setFlag(0)
+            MenuNode tapGroup = MenuNode.create("Tap Time").setValue(-1).setCounter(0)
                     .setKey("tap");
             tapGroup.addChild(MenuNode.create("Tap primary").setValue(0))
                     .addChild(MenuNode.create("Tap all (absolute)").setValue(1))
@@ -169,7 +169,7 @@ public final class EffectRack extends DelegatingControl implements ChangeListene
             TreeWalker.findFirst(module, (slot, index) -> {
                 MenuNode sub = MenuNode.create(slot.getDisplayName())
                         .setValue(index)
-                        .setFlag(0);
+                        .setCounter(0);
                 node.addChild(sub);
             });
         }

@@ -51,10 +51,10 @@ public final class GainAssist extends DelegatingControl {
         {
             gainAssistModes.addChild(MenuNode.create("Global Re-Gain")
                     .setValue(reGainKey)
-                    .setFlag(1));
+                    .setCounter(1));
             gainAssistModes.addChild(MenuNode.create("Clipping Protection")
                     .setValue(clipKey)
-                    .setFlag(1));
+                    .setCounter(1));
         }
         results.add(gainAssistModes);
         return results;

@@ -41,7 +41,7 @@ public final  class MidiScrollLayer
 
         MenuNode menu = MenuNode.create("Steps");
         menu.key = "steps";
-        menu.type = 1;
+        menu.counter = 1;
 
         // Offers -8 to 8 without 0, since a step of 0 would not move.
         for( int n = -8; n <=8; ++n )

@@ -8,7 +8,7 @@ import blob.mixer34.ChangeListener;
 import blob.mixer34.RootNode;
 import blob.mixservice.ServiceContext;
 import blob.model3.Model;
-import blob.props.Node2;
+import blob.nodes2.Node2;
 import blob.traversal.RegisteredListener;
 
 public abstract class PathParam extends DelegatingControl implements ChangeListener {

@@ -75,17 +75,17 @@ public final class PeqBandControl extends Control implements DataListener
 		autoSelect.key ="mode";
 		MenuNode prev = MenuNode.create("Select previous");
 		prev.value = -2;
-		prev.type = 1;
+		prev.counter = 1;
 		autoSelect.addChild(prev);
 		MenuNode next = MenuNode.create("Select next");
 		next.value = -1;
-		next.type = 1;
+		next.counter = 1;
 		autoSelect.addChild(next);
 		for (int i = 0; i < 8; i++)
 		{
 			MenuNode band = MenuNode.create("Select band "+(i+1));
 			band.value = i;
-			band.type = 1;
+			band.counter = 1;
 			autoSelect.addChild(band);
 		}
 		root.add(autoSelect);

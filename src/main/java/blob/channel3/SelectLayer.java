@@ -138,12 +138,12 @@ public final class SelectLayer
 
             MenuNode previousItem = MenuNode.create("Previous");
             previousItem.value = -127;
-            previousItem.type = 1;
+            previousItem.counter = 1;
             layers.add(previousItem);
 
             MenuNode nextItem = MenuNode.create("Next");
             nextItem.value = -128;
-            nextItem.type = 1;
+            nextItem.counter = 1;
             layers.add(nextItem);
 
             List<LayerItem> items = context.getSession().getLayerItems();
@@ -152,7 +152,7 @@ public final class SelectLayer
             {
                 MenuNode layerNode = MenuNode.create( (n+1)+": "+ items.get(n).getName() );
                 layerNode.value = n;
-                layerNode.type = 1;
+                layerNode.counter = 1;
                 layers.add( layerNode );
             }
 
@@ -160,7 +160,7 @@ public final class SelectLayer
 
         MenuNode groups = MenuNode.create("Layer sel. group");
         groups.key = "sGrp";
-        groups = groups.withHelp("selLayActGroup.help");
+        groups = groups.setHelp("selLayActGroup.help");
 
             Holder[] lselgrp = LayerManager2.getSelectGroups();
 

@@ -39,7 +39,7 @@ public final class SigGenControl extends DelegatingControl
 		{
 			MenuNode gen = MenuNode.create(String.valueOf(i+1));
 			gen.value = i;
-			gen.type = 0;
+			gen.counter = 0;
 			list.addChild(gen);
 		}
 		root.add(list);
@@ -48,15 +48,15 @@ public final class SigGenControl extends DelegatingControl
 		modes.key ="val";
 		MenuNode freq = MenuNode.create("Freq");
 		freq.value = "freq";
-		freq.type = 2;
+		freq.counter = 2;
 		modes.addChild(freq);
 		MenuNode level = MenuNode.create("Level");
 		level.value = "lvl";
-		level.type = 2;
+		level.counter = 2;
 		modes.addChild(level);
 		MenuNode on = MenuNode.create("On");
 		on.value = "on";
-		on.type = 1;
+		on.counter = 1;
 		modes.addChild(on);
 		root.add(modes);
 

@@ -72,7 +72,7 @@ public final class SoftKeyControl extends DelegatingControl
 		{
 			MenuNode key = MenuNode.create(keys.keys[i].display.getValue());
 			key.value = i;
-			key.type = 1;
+			key.counter = 1;
 			subItems.addChild(key);
 		}
 		root.add(subItems);

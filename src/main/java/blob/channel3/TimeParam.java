@@ -120,27 +120,27 @@ public final class TimeParam extends Control implements TimeoutListener {
     @Override
     public final ItemList<MenuNode> createResults() {
         ItemList<MenuNode> results = super.createResults();
-        MenuNode dateFormats = MenuNode.create("Date Format").withKind("dateFormat");
+        MenuNode dateFormats = MenuNode.create("Date Format").setKey("dateFormat");
 
-        dateFormats.addChild(MenuNode.create("Current Locale").withPath("tcl"));
-        dateFormats.addChild(MenuNode.create("Day.Month.Year").withPath("dmy"));
-        dateFormats.addChild(MenuNode.create("Day/Month/Year").withPath("ymdSl"));
-        dateFormats.addChild(MenuNode.create("Day.Month").withPath("dm"));
-        dateFormats.addChild(MenuNode.create("Year-Month-Day").withPath("ymd"));
-        dateFormats.addChild(MenuNode.create("Month/Day/Year").withPath("mdy"));
-        dateFormats.addChild(MenuNode.create("Month/Day").withPath("md"));
-        dateFormats.addChild(MenuNode.create("Off").withPath("off"));
+        dateFormats.addChild(MenuNode.create("Current Locale").setValue("tcl"));
+        dateFormats.addChild(MenuNode.create("Day.Month.Year").setValue("dmy"));
+        dateFormats.addChild(MenuNode.create("Day/Month/Year").setValue("ymdSl"));
+        dateFormats.addChild(MenuNode.create("Day.Month").setValue("dm"));
+        dateFormats.addChild(MenuNode.create("Year-Month-Day").setValue("ymd"));
+        dateFormats.addChild(MenuNode.create("Month/Day/Year").setValue("mdy"));
+        dateFormats.addChild(MenuNode.create("Month/Day").setValue("md"));
+        dateFormats.addChild(MenuNode.create("Off").setValue("off"));
         results.add(dateFormats);
 
-        MenuNode timeFormats = MenuNode.create("Time Format").withKind("timeFormat");
-        timeFormats.addChild(MenuNode.create("Current Locale").withPath("tcl"));
-        timeFormats.addChild(MenuNode.create("12h").withPath("t12n"));
-        timeFormats.addChild(MenuNode.create("12h+am/pm").withPath("t12"));
-        timeFormats.addChild(MenuNode.create("24h").withPath("t24"));
-        timeFormats.addChild(MenuNode.create("Off").withPath("off"));
+        MenuNode timeFormats = MenuNode.create("Time Format").setKey("timeFormat");
+        timeFormats.addChild(MenuNode.create("Current Locale").setValue("tcl"));
+        timeFormats.addChild(MenuNode.create("12h").setValue("t12n"));
+        timeFormats.addChild(MenuNode.create("12h+am/pm").setValue("t12"));
+        timeFormats.addChild(MenuNode.create("24h").setValue("t24"));
+        timeFormats.addChild(MenuNode.create("Off").setValue("off"));
         results.add(timeFormats);
 
-        results.add(MenuNode.create("Show seconds").withKind("sec"));
+        results.add(MenuNode.create("Show seconds").setKey("sec"));
         return results;
     }
 

@@ -303,22 +303,22 @@ public class TransportControl extends DelegatingControl
             final MenuNode labels = node;
             node = MenuNode.create( "Title" );
             node.value = 0;
-            node.kind = 0;
+            node.counter = 0;
             labels.addChild( node );
 
             node = MenuNode.create( "Playlist name" );
             node.value = 3;
-            node.kind = 0;
+            node.counter = 0;
             labels.addChild( node );
 
             node = MenuNode.create( "Elapsed Time" );
             node.value = 1;
-            node.kind = 0;
+            node.counter = 0;
             labels.addChild( node );
 
             node = MenuNode.create( "Remaining Time" );
             node.value = 2;
-            node.kind = 0;
+            node.counter = 0;
             labels.addChild( node );
 
             // The player node's value is the plugin index i and its key is "type", with labels and
@@ -342,49 +342,49 @@ public class TransportControl extends DelegatingControl
             {
                 node = MenuNode.create( "Play" );
                 node.value = 2;
-                node.kind = 1;
+                node.counter = 1;
                 controls.addChild( node );
             }
             if( player.getStopState() != null )
             {
                 node = MenuNode.create( "Stop" );
                 node.value = 0;
-                node.kind = 1;
+                node.counter = 1;
                 controls.addChild( node );
             }
             if( player.getRecordState() != null )
             {
                 node = MenuNode.create( "Rec" );
                 node.value = 4;
-                node.kind = 1;
+                node.counter = 1;
                 controls.addChild( node );
             }
             if( player.getFastForwardState() != null )
             {
                 node = MenuNode.create( "FFW" );
                 node.value = 5;
-                node.kind = 1;
+                node.counter = 1;
                 controls.addChild( node );
             }
             if( player.getRewindState() != null )
             {
                 node = MenuNode.create( "REW" );
                 node.value = 6;
-                node.kind = 1;
+                node.counter = 1;
                 controls.addChild( node );
             }
             if( player.getSkipForwardState() != null )
             {
                 node = MenuNode.create( "Next" );
                 node.value = 7;
-                node.kind = 1;
+                node.counter = 1;
                 controls.addChild( node );
             }
             if( player.getSkipBackState() != null )
             {
                 node = MenuNode.create( "Prev" );
                 node.value = 8;
-                node.kind = 1;
+                node.counter = 1;
                 controls.addChild( node );
             }
 
@@ -403,7 +403,7 @@ public class TransportControl extends DelegatingControl
                     // index.
                     node = MenuNode.create( "Trim " + (l + 1) );
                     node.value = l;
-                    node.kind = 2;
+                    node.counter = 2;
                     trim.addChild( node );
                 }
             }

@@ -5,7 +5,7 @@ import blob.pipeline.Producer;
 import blob.builders.LinkedTrackBuilder;
 import blob.mixer14.Channel;
 import blob.config.ChannelConfig;
-import blob.devices.Device;
+import blob.mixer37.MixerBase;
 import blob.layouts.DeviceLayout;
 import blob.mixer.MixerModel;
 import blob.slots2.Selection;
@@ -13,7 +13,7 @@ import blob.slots2.Selection;
 /**
  * Picks a builder for each channel; identity comparison with the layout decides which one.
  */
-public final class ChannelManager extends BatchBuilder<Device<? extends DeviceLayout>> {
+public final class ChannelManager extends BatchBuilder<MixerBase<? extends DeviceLayout>> {
 	protected final ChannelRegistry registry;
 
 	public ChannelManager(MixerModel device, Selection selection) {
@@ -22,7 +22,7 @@ public final class ChannelManager extends BatchBuilder<Device<? extends DeviceLa
 	}
 
 	@Override
-	public final Producer<Device<? extends DeviceLayout>> createBuilder(Channel channel) {
+	public final Producer<MixerBase<? extends DeviceLayout>> createBuilder(Channel channel) {
 		DeviceLayout layout = (DeviceLayout) source.layout;
 		// Reference equality, so only the layout's own main channel object matches.
 		if (channel == layout.mainChannel) {

@@ -10,7 +10,7 @@ import blob.mapping2.ChannelFilter;
 import blob.mapping2.ChannelMap;
 import blob.mapping2.TrackAdapter;
 import blob.mixer14.Channel;
-import blob.nodes.Node2;
+import blob.nodes2.Node2;
 import blob.oscconsole.OscPathProvider;
 import blob.channel17.ChannelParams;
 import blob.channel17.DelayParams;
@@ -63,7 +63,7 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 	@Override
 	public final Track createTrack() {
 		// Kind 8 channels become auxiliary tracks; all others are routing channels.
-		if (this.channel.kind == 8) {
+		if (this.channel.group == 8) {
 			return new Track.Auxiliary(((BaseMixerApp) this.channelSet).executorPool.newExecutor(), true);
 		}
 		return new RoutingChannel(((BaseMixerApp) this.channelSet).executorPool.newExecutor());
@@ -82,7 +82,7 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 						(BaseMixerApp) this.channelSet)).getNode();
 				final String s = "Automix";
 				final Node2 node2 = node;
-				node.label = s;
+				node.name = s;
 				node2.category = 23;
 				// Registered under the automix extension key, where the automix groups look it up
 				// per input.
@@ -109,7 +109,7 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 		final Slot slot;
 		(slot = new Slot(this.count, this.channel)).prefix = this.settings2.getPrefix();
 		// Only the first channel of kind 6 is marked as the main slot.
-		if (this.channel.kind == 6 && this.sequence == 0) {
+		if (this.channel.group == 6 && this.sequence == 0) {
 			slot.main = true;
 		}
 		return slot;
@@ -146,7 +146,7 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 	public final SendGroupBuilder<?> createSends() {
 		String s = "/mix";
 		// Kind 8 channels use an empty send path prefix instead of /mix.
-		if (this.channel.kind == 8) {
+		if (this.channel.group == 8) {
 			s = "";
 		}
 		final SendGroupBuilder sends = new MixSendBuilder(this, s);
@@ -154,7 +154,7 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 			sends.includeAux();
 		}
 		// The first kind 6 channel always gets matrix sends, even without capability 8.
-		if (this.hasChannel(8) || (this.channel.kind == 6 && this.sequence == 0)) {
+		if (this.hasChannel(8) || (this.channel.group == 6 && this.sequence == 0)) {
 			sends.includeMatrix();
 		}
 		return sends;
@@ -225,7 +225,7 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 
 	@Override
 	public final String getDisplayName() {
-		if (this.channel.kind == 3) {
+		if (this.channel.group == 3) {
 			// effect returns come in pairs: 1L, 1R, 2L, 2R, ...
 			int number;
 			// Odd numbers stay and even numbers drop by one, so sequences 0 and 1 both give 1,
@@ -237,7 +237,7 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 			// Even sequences are the left side and odd ones the right, giving FX 1L, FX 1R, FX 2L.
 			return new StringBuilder().append("FX ").append(this.sequence % 2 == 0 ? pair + "L" : pair + "R").toString();
 		}
-		if (this.channel.kind == 6) {
+		if (this.channel.group == 6) {
 			// The first kind 6 channel is the stereo main and any other one is mono.
 			if (this.sequence == 0) {
 				return "LR";

@@ -48,6 +48,6 @@ public class ChannelBatch {
 
     /** Copies to the channel {@code target} */
     protected void dispatch(final int target) throws TimeoutException {
-        this.host.getCopyHandle().execute(() -> this.host.sendCopy(this.label, this.channelNumber, target));
+        this.host.getCopyHandle().waitForCallback(() -> this.host.sendCopy(this.label, this.channelNumber, target));
     }
 }

@@ -1,7 +1,7 @@
 package blob.channel7;
 
 import blob.qi.CopyController;
-import blob.mixer.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.model3.Model;
 import blob.mixer13.MuteDcaGroups;
 import blob.sync7.Syncable;
@@ -22,7 +22,7 @@ public final class ChannelCopy extends ChannelBatch {
 
     @Override
     protected final void dispatch(final int target) throws TimeoutException {
-        this.host.getCopyHandle().execute(
+        this.host.getCopyHandle().waitForCallback(
                 () -> this.host.sendCopyWithFlags(this.label, this.channelNumber, target, this.mode));
 
         // Bit 10 of the mode also copies the group assignments

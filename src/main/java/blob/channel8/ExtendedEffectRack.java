@@ -92,9 +92,9 @@ public final class ExtendedEffectRack extends EffectRack {
             case 38:
                 return new blob.effects6.PrecisionLimiter(this, new blob.dynamics8.DbTable());
             case 39:
-                return new blob.effects6.MultiBandCombinator(this, 0, new blob.dynamics8.MeterFactory());
+                return new blob.effects6.MultiBandCombinator(this, 0, new blob.xair.scale.LevelConverterFactory());
             case 40:
-                return new blob.effects6.DualCombinator(this, new blob.dynamics8.MeterFactory());
+                return new blob.effects6.DualCombinator(this, new blob.xair.scale.LevelConverterFactory());
             case 41:
                 // The other numeric arguments are passed unchanged for the single-unit variants.
                 return new blob.effects6.FairComp(this, 0, 0, true);

@@ -30,12 +30,12 @@ public abstract class InputStrip extends AbstractChannel {
             blob.paths.EventRouter eventRouter = mixerBase.getController();
             // Addresses become e.g. "/fx/1/source/l" for index 0, because the prefix uses the
             // 1-based number.
-            this.sourceLeft = mixerBase.clock.createModel(str + "/source/l", 0);
+            this.sourceLeft = mixerBase.adapterFactory.createModel(str + "/source/l", 0);
             eventRouter.addHandler(this.sourceLeft);
-            addParam("srcL", this.sourceLeft).hidden().readOnly().persistent();
-            this.sourceRight = mixerBase.clock.createModel(str + "/source/r", 0);
+            setParam("srcL", this.sourceLeft).hidden().readOnly().persistent();
+            this.sourceRight = mixerBase.adapterFactory.createModel(str + "/source/r", 0);
             eventRouter.addHandler(this.sourceRight);
-            addParam("srcR", this.sourceRight).hidden().readOnly().persistent();
+            setParam("srcR", this.sourceRight).hidden().readOnly().persistent();
         }
     }
 }

@@ -3,8 +3,8 @@ package blob.channel9;
 import blob.mixerapp.CoreMixerApp;
 import blob.model3.Model;
 import blob.paths.EventRouter;
-import blob.qb.ItemListener;
-import blob.qb.ParamHelper;
+import blob.itemparse.ItemListener;
+import blob.handlers.ParamHelper;
 
 /**
  * Provides the name of a library entry.

@@ -3,7 +3,7 @@ package blob.channel9;
 import blob.mixerapp.CoreMixerApp;
 import blob.model3.Model;
 import blob.paths.EventRouter;
-import blob.qb.ParamHelper;
+import blob.handlers.ParamHelper;
 
 public final class TypedChannel extends Channel {
     public Model<Integer> type;

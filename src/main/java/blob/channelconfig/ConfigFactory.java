@@ -8,7 +8,7 @@ import blob.mixer13.AbstractModule;
 import blob.mixer13.SignalGroupSink;
 import blob.model3.DataListener;
 import blob.model3.Model;
-import blob.params.ParamHelper;
+import blob.handlers.ParamHelper;
 import blob.params.ValueParser;
 import blob.channel17.ChannelParams;
 import blob.routing17.Routable;

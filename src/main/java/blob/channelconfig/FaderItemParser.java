@@ -2,8 +2,8 @@ package blob.channelconfig;
 
 import blob.mixer37.MixerBase;
 import blob.ek.ChartScales;
-import blob.params.ItemListener;
-import blob.params.ParamHelper;
+import blob.itemparse.ItemListener;
+import blob.handlers.ParamHelper;
 import blob.sends.SendGroup;
 
 public final class FaderItemParser extends SendGroup implements ItemListener {
@@ -18,7 +18,7 @@ public final class FaderItemParser extends SendGroup implements ItemListener {
     public final void itemParsed(int command, String p) {
         ChartScales m;
         while (true) {
-            m = this.sourceProperty.scales;
+            m = this.sourceProperty.meters;
             switch (command) {
                 case 1:
                     // Each control may be absent, because MixTapSection only creates pan and
@@ -30,7 +30,7 @@ public final class FaderItemParser extends SendGroup implements ItemListener {
                 case 2:
                     if (this.fader != null) {
                         float v = ParamHelper.parseNumber(p);
-                        float valueToPosition = m.fader.valueToPosition(v);
+                        float valueToPosition = m.levelScale.valueToPosition(v);
                         fader.setValue(valueToPosition, null);
                     }
                     return;

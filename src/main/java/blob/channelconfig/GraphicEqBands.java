@@ -5,8 +5,8 @@ import blob.xair.mixers.MixerCore;
 import blob.paths.Dispatcher;
 import blob.equalizer4.ParamGroup;
 import blob.model3.Model;
-import blob.params.ItemListener;
-import blob.params.ParamHelper;
+import blob.itemparse.ItemListener;
+import blob.handlers.ParamHelper;
 import blob.scale.BaseScale;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public final class GraphicEqBands extends ParamGroup implements ItemListener {
             modelList.add(dx);
             dispatcher.dispatch(dx, 1);
         }
-        this.setLevelBindings(modelList);
+        this.setLevels(modelList);
         dispatcher.addHandler(new ParamHelper(l, this));
     }
 

@@ -3,7 +3,7 @@ package blob.channelconfig;
 import blob.adapter2.DataAdapter;
 import blob.mixer13.ChannelSettings;
 import blob.model3.Model;
-import blob.params.ItemListener;
+import blob.itemparse.ItemListener;
 
 /**
  * Handles the channel configuration items

@@ -7,8 +7,8 @@ import blob.ek.ConverterProvider;
 import blob.xair.mixers.MixerCore;
 import blob.paths.Dispatcher;
 import blob.model3.Model;
-import blob.params.ItemListener;
-import blob.params.ParamHelper;
+import blob.itemparse.ItemListener;
+import blob.handlers.ParamHelper;
 import blob.sends.LevelSend;
 
 /**
@@ -100,11 +100,11 @@ public final class MixTap extends LevelSend implements ItemListener {
     @Override
     public final void itemParsed(int i, String s) {
         float v;
-        final ChartScales m = channelProperty.scales;
+        final ChartScales m = channelProperty.meters;
         switch (i) {
             case 1:
                 v = ParamHelper.parseNumber(s);
-                this.level.setValue(m.fader.valueToPosition(v), null);
+                this.level.setValue(m.levelScale.valueToPosition(v), null);
                 return;
             case 2:
                 // Uses the parent's switch directly, so group-on parses whatever the tap.

@@ -4,7 +4,7 @@ import blob.strips2.ChannelMixer;
 import blob.choice.ChoiceScale;
 import blob.format.Formats;
 import blob.model3.Model;
-import blob.params.ParamHelper;
+import blob.handlers.ParamHelper;
 import blob.scale.BaseScale;
 import blob.sends.SendGroup;
 import blob.sends.SendGroupBuilder;
@@ -96,7 +96,7 @@ public final class MixTapSection extends SendGroupBuilder<ChannelMixer> {
     private void addControls(FaderItemParser a) {
         {
             Model<Float> fp = paramSource.floatParam(prefix + suffix + "/fader", 0f,
-                    io.fader);
+                    io.levelScale);
             a.setFader(fp);
             // These parameters are always dispatched in mode 1, whatever the channel mode.
             registry.dispatch(fp, 1);

@@ -9,7 +9,7 @@ import blob.equalizer4.BandNode;
 import blob.fx4.FilterBand;
 import blob.fxrouting.FxRoutingModule;
 import blob.menu4.ControlBinding;
-import blob.mixer.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.mixer13.ChannelSettings;
 import blob.mixer13.DelaySettings;
 import blob.mixer13.GateModule;
@@ -261,7 +261,7 @@ public final class SysexLoader {
 			Model usb;
 			if ((usb = config.findByName("usb")) != null) {
 				usb.setValue(Boolean.valueOf(usbOn), null);
-				preFilter.param(ReturnSection.RETURN_TRIM).setValue(Float.valueOf(usbLevel), null);
+				preFilter.getBinding(ReturnSection.RETURN_TRIM).setValue(Float.valueOf(usbLevel), null);
 			}
 			preFilter.invert.setValue(Boolean.valueOf(invert), null);
 		}
@@ -329,7 +329,7 @@ public final class SysexLoader {
 			((MixModeControl) track.mainMix).levelActive.setValue(Float.valueOf((float) (this.reader.readByte() & 255)),
 					null);
 		}
-		this.reader.skip(count - channel.width);
+		this.reader.skip(count - channel.length);
 	}
 
 	private void applyTrailingSettings() {
@@ -392,7 +392,7 @@ public final class SysexLoader {
 		boolean talkOn = (this.reader.readByte() & 2) != 0;
 		PropertyAccess talkback;
 		if ((talkback = this.device.host.get(PrefKeys.TalkbackKeys.TALKBACK)) != null) {
-			talkback.getProperties()[0].param(((PrefKeys.TalkbackKeys.TalkKeys) null).TALK).setValue(Boolean.valueOf(talkOn),
+			talkback.getProperties()[0].param(((PrefKeys.TalkbackKeys.Params) null).TALK).setValue(Boolean.valueOf(talkOn),
 					null);
 		}
 		this.reader.skip(456);
@@ -617,7 +617,7 @@ public final class SysexLoader {
 	 * even when a track has no bus config.
 	 */
 	private void loadBusConfig(Channel channel, int count) {
-		for (int i = 0; i < channel.width; ++i) {
+		for (int i = 0; i < channel.length; ++i) {
 			byte tap = this.reader.readByte();
 			Node2 node;
 			if ((node = this.device.tracks[channel.start + i].host
@@ -625,7 +625,7 @@ public final class SysexLoader {
 				node.param(((ParamKeys.RoutingParams) null).tap).setValue(Integer.valueOf(tap), null);
 			}
 		}
-		int rest = count - channel.width;
+		int rest = count - channel.length;
 		this.reader.skip(rest);
 	}
 
@@ -634,18 +634,18 @@ public final class SysexLoader {
 	 * controls.
 	 */
 	private void loadBoolParams(Channel channel, int count) {
-		boolean[] flags = new boolean[channel.width];
+		boolean[] flags = new boolean[channel.length];
 		for (int j = 0; j < flags.length; ++j) {
 			flags[j] = this.reader.readBoolean();
 		}
-		int rest = count - channel.width;
+		int rest = count - channel.length;
 		this.reader.skip(rest);
 		if (this.device.controls == null) {
 			return;
 		}
 		ControlBinding[] bindings = this.device.controls.getPart(1)
 				.getBindings().toArray();
-		for (int k = 0; k < channel.width; ++k) {
+		for (int k = 0; k < channel.length; ++k) {
 			// Binding indices line up with absolute track indices.
 			bindings[k + channel.start].state.setValue(Boolean.valueOf(flags[k]), null);
 		}
@@ -757,7 +757,7 @@ public final class SysexLoader {
 			Model usb;
 			if ((usb = config.findByName("usb")) != null) {
 				usb.setValue(Boolean.valueOf(usbOn), null);
-				preFilter.param(ReturnSection.RETURN_TRIM).setValue(Float.valueOf(fader), null);
+				preFilter.getBinding(ReturnSection.RETURN_TRIM).setValue(Float.valueOf(fader), null);
 			}
 			preFilter.invert.setValue(Boolean.valueOf(invert), null);
 			if (preFilter.trim != null) {
@@ -814,7 +814,7 @@ public final class SysexLoader {
 		}
 		group.inGain.setValue(Float.valueOf(inGain), null);
 		group.outGain.setValue(Float.valueOf(outGain), null);
-		group.param(ParamKeys.DynamicsParams.softKnee).setValue(Boolean.valueOf(knee != 0),
+		group.getBinding(ParamKeys.DynamicsParams.softKnee).setValue(Boolean.valueOf(knee != 0),
 				null);
 		group.getAttack().setValue(Float.valueOf(attack), null);
 		group.getRelease().setValue(Float.valueOf(release), null);
@@ -888,9 +888,9 @@ public final class SysexLoader {
 		this.reader.readByte();
 		byte insertMode = this.reader.readByte();
 		BaseEffect effect;
-		if ((effect = track.host.get(ParamKeys.ducker)) != null) {
+		if ((effect = track.host.getParam(ParamKeys.ducker)) != null) {
 			((InsertModeParam) track.getInserts()[0]).insertMode.setValue(Integer.valueOf(insertMode), null);
-			effect.param(DuckerNode.gangMode).setValue(Boolean.valueOf(gangMode),
+			effect.getBinding(DuckerNode.gangMode).setValue(Boolean.valueOf(gangMode),
 					null);
 			effect.getRelease().setValue(Float.valueOf(release), null);
 			effect.getRatio().setValue(Float.valueOf(ratio), null);

@@ -53,7 +53,7 @@ class ChannelModeEffect
 
         // The listener is added only after this null check. That is why dispose checks modeModel
         // for null before removing it.
-        modeModel = strip.getModel(ParamKeys.mode);
+        modeModel = strip.getBinding(ParamKeys.mode);
         if ( modeModel == null )
         {
             subtitle.setVisible(false);

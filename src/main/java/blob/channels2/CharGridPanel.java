@@ -104,7 +104,7 @@ public final class CharGridPanel extends ActorPanel implements PositionListener,
         // old text.
         for (int i = 0; i < Math.min(text.length(), cells.size()); i++) {
             char c = text.charAt(i);
-            cells.get(i).setText(layout.format(c));
+            cells.get(i).setLabelText(layout.format(c));
         }
     }
 

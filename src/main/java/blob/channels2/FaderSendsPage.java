@@ -154,7 +154,7 @@ public final class FaderSendsPage extends SingleSelectPicker {
                 // Rows are laid out with a fixed height of 1000 and then stacked by their measured
                 // height plus the gap.
                 row.layout(xPos, rowY, w, 1000);
-                rowY += row.getBytes().height + Metrics.gap;
+                rowY += row.getBytes().y + Metrics.gap;
             }
             scroll.layout(xPos, yPos, w, h);
 

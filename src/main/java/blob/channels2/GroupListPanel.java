@@ -3,7 +3,7 @@ package blob.channels2;
 import blob.scene5.Actor;
 import blob.adapter2.DataAdapter;
 import blob.base2.IntMatchBinding;
-import blob.controls.ToggleButton;
+import blob.buttons.ToggleButton;
 import blob.buttons.ValueButton;
 import blob.menu5.MenuContainer;
 import blob.mixer14.Channel;
@@ -153,7 +153,7 @@ public final class GroupListPanel extends ActorPanel implements SendValueProvide
             // Height is effectively unbounded, so each group takes its natural height; the next
             // group starts below it plus a gap.
             child.layout(originX, itemY, boundsWidth, 2.1474836E09F);
-            float delta = child.getBytes().height + Metrics.gap;
+            float delta = child.getBytes().y + Metrics.gap;
             itemY += delta;
         }
         titleBar.layout(originX, originY, boundsWidth, boundsHeight);

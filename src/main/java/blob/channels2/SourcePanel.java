@@ -4,7 +4,7 @@ import blob.scene5.Actor;
 import blob.scene5.ActorPool;
 import blob.anim.Button;
 import blob.buttons.PhantomPowerButton;
-import blob.controls.ToggleButton;
+import blob.buttons.ToggleButton;
 import blob.editor.ReGainPanelFactory;
 import blob.abs.ColumnLayout;
 import blob.abs.HeaderFooterLayout;

@@ -1,6 +1,6 @@
 package blob.channels3;
 
-public class ChannelFactory extends blob.pipeline.BatchBuilder<blob.mixer.MixerBase<? extends blob.layout3.ChannelLayout>>
+public class ChannelFactory extends blob.pipeline.BatchBuilder<blob.mixer37.MixerBase<? extends blob.layout3.ChannelLayout>>
 {
 	protected final ParamDescriptors descriptors;
 
@@ -12,7 +12,7 @@ public class ChannelFactory extends blob.pipeline.BatchBuilder<blob.mixer.MixerB
 	}
 
 	@Override
-	public blob.pipeline.ChannelBuilder<blob.mixer.MixerBase<? extends blob.layout3.ChannelLayout>> createBuilder(blob.mixer14.Channel channel)
+	public blob.pipeline.ChannelBuilder<blob.mixer37.MixerBase<? extends blob.layout3.ChannelLayout>> createBuilder(blob.mixer14.Channel channel)
 	{
 		final var mode = (blob.layout3.ChannelLayout) source.model;
 		// Identity comparison: only the exact primary and secondary channel objects get the

@@ -1,7 +1,7 @@
 package blob.channels3;
 
 import blob.mixer13.InsertSlot;
-import blob.metering.AmmChannel;
+import blob.amm2.AmmChannel;
 import blob.dynamics11.CompressorFactory;
 import blob.dynamics11.EditorAdapter;
 import blob.dynamics11.ModeSelector;
@@ -15,7 +15,7 @@ import blob.equalizer4.ParamGroup;
  */
 public class ChannelPlugin extends blob.processors2.DynamicsProcessor
 {
-	public ChannelPlugin(blob.pipeline.BatchBuilder<blob.mixer.MixerBase<? extends blob.layout3.ChannelLayout>> factory,
+	public ChannelPlugin(blob.pipeline.BatchBuilder<blob.mixer37.MixerBase<? extends blob.layout3.ChannelLayout>> factory,
 						 blob.mixer14.Channel channel, blob.mapping2.ChannelMap objects)
 	{
 		super(factory, channel, objects);
@@ -31,7 +31,7 @@ public class ChannelPlugin extends blob.processors2.DynamicsProcessor
 	public final void apply(final blob.track.Track track)
 	{
 		// Metering is attached only for channels of type 0; other types skip it entirely.
-		if (channel.type == 0) configureMetering();
+		if (channel.group == 0) configureMetering();
 
 		if (hasFeature(14))
 		{
@@ -104,7 +104,7 @@ public class ChannelPlugin extends blob.processors2.DynamicsProcessor
 			// 23.
 			var amm = new AmmChannel((blob.descriptors.MixerDescriptor) mixer, bridge, sequence);
 			var properties = amm.getProperties();
-			properties.label = "AMM";
+			properties.name = "AMM";
 			properties.order = 23;
 			properties.setVisible(false);
 			track.source.attach(amm, blob.components.Options.Defaults.visible);

@@ -8,11 +8,11 @@ public final class ExtendedChannelFactory extends ChannelFactory
 	}
 
 	@Override
-	public final blob.pipeline.ChannelBuilder<blob.mixer.MixerBase<? extends blob.layout3.ChannelLayout>> createBuilder(blob.mixer14.Channel channel)
+	public final blob.pipeline.ChannelBuilder<blob.mixer37.MixerBase<? extends blob.layout3.ChannelLayout>> createBuilder(blob.mixer14.Channel channel)
 	{
 		// Type-0 channels are checked first, so they get ZeroModeChannel even if they are the
 		// primary or secondary channel.
-		return (channel.type == 0)?
+		return (channel.group == 0)?
 				new ZeroModeChannel(this, channel, descriptors) :
 				super.createBuilder(channel);
 	}

@@ -9,7 +9,7 @@ import blob.mixer13.GateModule;
  */
 public final class WedgeChannelBuilder extends ChannelPlugin
 {
-	public WedgeChannelBuilder(blob.pipeline.BatchBuilder<blob.mixer.MixerBase<? extends blob.layout3.ChannelLayout>> factory,
+	public WedgeChannelBuilder(blob.pipeline.BatchBuilder<blob.mixer37.MixerBase<? extends blob.layout3.ChannelLayout>> factory,
 							 blob.mixer14.Channel channel, blob.mapping2.ChannelMap objects)
 	{
 		super(factory, channel, objects);

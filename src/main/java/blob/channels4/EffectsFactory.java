@@ -1,7 +1,7 @@
 package blob.channels4;
 
 import blob.adapter2.DataAdapter;
-import blob.bytes.ByteStream;
+import blob.showfile.ByteStream;
 import blob.fs.Codec;
 import blob.fs.ParamDispatcher;
 import blob.fs.RoutingBase;
@@ -9,7 +9,7 @@ import blob.fs.SizedBuffer;
 import blob.chain3.AbstractChainEffect;
 import blob.hosts.ChannelHost;
 import blob.layout3.ChannelLayout;
-import blob.mixer.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.mixer13.ChannelBase;
 import blob.mixer33.ChannelBank;
 import blob.mixer33.TalkbackChannel;

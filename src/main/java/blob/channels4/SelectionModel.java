@@ -3,7 +3,7 @@ package blob.channels4;
 import blob.params7.SwitchSelector;
 import blob.chain3.AbstractChainEffect;
 import blob.layout3.ChannelLayout;
-import blob.mixer.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.mixer16.MixerBuilder;
 import blob.model3.DataListener;
 import blob.model3.Model;

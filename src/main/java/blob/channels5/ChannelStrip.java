@@ -65,7 +65,7 @@ public class ChannelStrip extends DeviceNode<SceneBase, ModuleParams>
 
         // The bus section is looked up by the "busCfg" key that MixChannel sets. Changing either
         // string breaks the lookup, and the cast fails if another node uses that key.
-        final BusSection bus = (BusSection) track.host.find("busCfg");
+        final BusSection bus = (BusSection) track.host.findChild("busCfg");
 
         if (bus != null)
             bus.refreshTracks(sharedTrack);

@@ -8,7 +8,7 @@ import blob.mapping2.ChannelMap;
 import blob.mixer13.ChannelSettings;
 import blob.mixer13.DelaySettings;
 import blob.mixer13.PreFilter;
-import blob.props.Node2;
+import blob.nodes2.Node2;
 import blob.sampling.Sampling;
 import blob.busmixer.BusConfig;
 import blob.sections4.BusSection;

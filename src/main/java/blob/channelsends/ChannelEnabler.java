@@ -1,6 +1,6 @@
 package blob.channelsends;
 
-import blob.data.Blob;
+import blob.model3.Model;
 import blob.model3.DataListener;
 import blob.dynamics5.BusConfigSection;
 import blob.mixer34.ParamNode;
@@ -14,9 +14,9 @@ import blob.track.Track;
 public final class ChannelEnabler implements DataListener {
 
     private final LevelSend channel;
-    private Blob<Boolean>
+    private Model<Boolean>
             busFlag;
-    private final Blob<Boolean>
+    private final Model<Boolean>
             panValue;
 
     public ChannelEnabler(
@@ -34,7 +34,7 @@ public final class ChannelEnabler implements DataListener {
         // Assumes that trackIndex lies inside tracks; the bus flag is optional and is ignored when
         // no busCfg node exists.
         if ((busCfg = tracks[channel.trackIndex]
-                .host.findNode("busCfg")) != null) {
+                .host.findChild("busCfg")) != null) {
             busFlag = busCfg
                     .getParam(BusConfigSection.monoParam);
             busFlag.addListener(this);

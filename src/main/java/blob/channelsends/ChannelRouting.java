@@ -1,6 +1,6 @@
 package blob.channelsends;
 
-import blob.data.Blob;
+import blob.model3.Model;
 import blob.mixer13.ParamKeys;
 import blob.scene3.Stored;
 import blob.sends.SendGroup;
@@ -8,7 +8,7 @@ import blob.sends.SendOutput;
 
 public final class ChannelRouting extends SendGroup {
 
-    public Blob<Float> level;
+    public Model<Float> level;
 
     @Stored(key = "main")
     SendOutput[] sends2 = new SendOutput[0];
@@ -24,7 +24,7 @@ public final class ChannelRouting extends SendGroup {
         }
     }
 
-    public final void setLevel(Blob<Float> bakeValue) {
+    public final void setLevel(Model<Float> bakeValue) {
         level = bakeValue;
         addParam(ParamKeys.Routing.LEVEL, bakeValue);
     }

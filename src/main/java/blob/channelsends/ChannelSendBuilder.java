@@ -7,11 +7,11 @@ import blob.mixer14.Segment;
 import blob.choice.ChoiceScale;
 import blob.od.ChoiceOption;
 import blob.od.InvertedToggle;
-import blob.data.Blob;
+import blob.model3.Model;
 import blob.dynamics5.TapChangeListener;
 import blob.mixer34.ListModel;
 import blob.model.ModelNode;
-import blob.nodeinfo.NodeProperties;
+import blob.nodes2.Node2;
 import blob.mixer13.ParamKeys;
 import blob.om.ChannelConfig;
 import blob.om.TapParam;
@@ -52,7 +52,7 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
           scales.scaleFor("wid")));
     }
     if (source.hasFeature(18)) {
-      Blob tap =
+      Model tap =
           bindChoice(source.controller.tapAddress(),
               "4");
       ChoiceScale tapScale = new ChoiceScale(
@@ -84,17 +84,17 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
     n.setFader(bind(source.controller.faderAddress(),
         scales.faderScale));
 
-    Blob pan = bindSwitch(source.controller.mainSwitchAddress(), false);
-    Blob on = bindSwitch(source.controller.mainOnAddress(), false);
+    Model pan = bindSwitch(source.controller.mainSwitchAddress(), false);
+    Model on = bindSwitch(source.controller.mainOnAddress(), false);
     // With group type 8 there is no pan or width, and main on is simply the negated switch; every
     // other type gets the three-input InvertedToggle that MixerSession later rewires.
     if (source.config.groupType == 8) {
       n.setMainOn(new NotBinding(pan));
     } else {
-      Blob pt = rawBinder.bindInt(source.controller.mainModeAddress(), 0);
+      Model pt = rawBinder.bindInt(source.controller.mainModeAddress(), 0);
       // The mode binding is watched so that a change to it is noticed while main on depends on it.
       changeWatcher.watch(pt);
-      Blob w = new InvertedToggle(pan, on, pt);
+      Model w = new InvertedToggle(pan, on, pt);
       n.setMainOn(w);
       n.setPan(bind(source.controller.panAddress(),
           scales.panScale));
@@ -117,7 +117,7 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
     // slots have been used up.
     SendOutput[] mainSends = new SendOutput[4];
     ModelNode list = new ListModel();
-    NodeProperties props = list.getProperties();
+    Node2 props = list.getProperties();
     props.key = "mainSends";
     props.name = "Main Sends";
     for (int i = 0; i < mainSends.length; i++) {
@@ -158,7 +158,7 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
   private void addSendList(Channel chgroup) {
     // This cast assumes the scales of this builder are a ChannelConfig.
     ChannelConfig o = (ChannelConfig) scales;
-    for (int i = 0; i < chgroup.count; i++) {
+    for (int i = 0; i < chgroup.length; i++) {
       ChannelPanState send = new ChannelPanState(chgroup.start + i);
       send.setSendOn(bindSwitch(source.controller
           .sendOnAddress(chgroup, i, 0), true));
@@ -167,21 +167,21 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
       send.setSendPan(bind(source.controller
           .sendPanAddress(chgroup, i), o.panScale));
 
-      Blob p = bindSwitch(source.controller
+      Model p = bindSwitch(source.controller
           .sendPanSwitchAddress(chgroup, i), false);
       // The stored switch is inverted, so the "Ind. Pan" param is true while the switch reads
       // false.
-      send.addParam(ChannelPanState.panParam,
+      send.setParam(ChannelPanState.panParam,
           new NotBinding(p)).name = "Ind. Pan";
 
-      Blob on1 =
+      Model on1 =
           rawBinder.bindSwitch(source.controller
               .sendIndOnAddress(chgroup, i), false);
-      send.addParam(ChannelPanState.onParam, on1)
+      send.setParam(ChannelPanState.onParam, on1)
           .name = "Ind. Mute";
 
       changeWatcher.watch(on1);
-      Blob tap = bindChoice(source.controller
+      Model tap = bindChoice(source.controller
           .sendTapAddress(chgroup, i, 0), "PRE");
       send.setSendTap(new ChoiceOption(tap,
           new String[] { "PRE", "POST", "GRP" },
@@ -201,7 +201,7 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
           .sendLevelAddress(chgroup.channel, i, 0), scales.faderScale));
 
       // The raw binder with default 1 is used here; main sends bind their tap with default 0.
-      Blob w = rawBinder.bindTap(source.controller
+      Model w = rawBinder.bindTap(source.controller
           .sendTapAddress(chgroup.channel, i, 0), 1,
           scales.scaleFor("busToBusTap"));
       changeWatcher.watch(w);

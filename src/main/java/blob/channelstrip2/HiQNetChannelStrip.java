@@ -3,7 +3,7 @@ package blob.channelstrip2;
 import blob.pages4.AccessModePanel;
 import blob.base2.CachedValueBinding;
 import blob.base2.IntTextBinding;
-import blob.geometry.Size;
+import blob.geom.Size;
 import blob.controls.TextInputDialog;
 import blob.abs.ColumnLayout;
 import blob.abs.LinearLayout;
@@ -12,7 +12,7 @@ import blob.pref.IntPref;
 import blob.screen2.ScreenManager;
 import blob.state.MixerState;
 import blob.ui.Metrics;
-import blob.validation.RangeValidator;
+import blob.validation.IntRangeValidator;
 import blob.widget2.Label;
 
 public final class HiQNetChannelStrip extends AccessModePanel {
@@ -29,7 +29,7 @@ public final class HiQNetChannelStrip extends AccessModePanel {
 		appAddressSetting = new Label(context8, "App HiQNet address", 1);
 		hiqnetAddressSetting = new TextInputDialog(context8, "HiQNet address");
 		// Accepts only addresses from 1 to 65535.
-		hiqnetAddressSetting.addValidator(new RangeValidator(1, 65535));
+		hiqnetAddressSetting.addValidator(new IntRangeValidator(1, 65535));
 		addChild(appAddressSetting);
 		addChild(hiqnetAddressSetting);
 	}

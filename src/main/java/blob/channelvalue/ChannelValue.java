@@ -1,6 +1,6 @@
 package blob.channelvalue;
 
-import blob.device.MixerDevice;
+import blob.slmixer.MixerDevice;
 import blob.groups.SecondaryGroupSink;
 import blob.inputs.ItemGroup;
 import blob.inputs.ItemSource;

@@ -4,7 +4,7 @@ import blob.channels2.SendCallbacks;
 import blob.gesture.TouchButton;
 import blob.mixer37.MixerBase;
 import blob.screen2.ScreenManager;
-import blob.spectrum.GraphGrid;
+import blob.rta.FrequencyAxisView;
 import blob.track.Track;
 import blob.ui.ClickListener;
 
@@ -20,7 +20,7 @@ public final class ClickableEqualizerView extends EqualizerView implements Click
 
     private final TouchButton touchHelper = new TouchButton(this, this, null);
 
-    public ClickableEqualizerView(ScreenManager screen, GraphGrid switchModes, MixerBase<?> meters) {
+    public ClickableEqualizerView(ScreenManager screen, FrequencyAxisView switchModes, MixerBase<?> meters) {
         super(screen, switchModes, false, 30, meters.model.bandColors);
     }
 

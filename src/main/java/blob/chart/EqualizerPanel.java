@@ -10,7 +10,7 @@ import blob.abs.DockLayout;
 import blob.mixer37.MixerBase;
 import blob.widget3.ActorPanel;
 import blob.screen2.ScreenManager;
-import blob.spectrum.GraphGrid;
+import blob.rta.FrequencyAxisView;
 import blob.rta.SpectrumAnalyzer;
 import blob.track.Track;
 import blob.ui.Metrics;
@@ -37,7 +37,7 @@ public final class EqualizerPanel extends ActorPanel {
     public EqualizerPanel(ScreenManager screen, MixerBase<?> source, boolean detailed) {
         super(screen);
         this.source = source;
-        GraphGrid switchModes = new GraphGrid(screen, true, true);
+        FrequencyAxisView switchModes = new FrequencyAxisView(screen, true, true);
         equalizer = new EqualizerView(screen, switchModes, detailed, 80, source.model.bandColors);
         addChild(bandPanel);
         addChild(switchModes.gridWidget);

@@ -27,7 +27,7 @@ import blob.eqcurve.FilterResponse;
 import blob.scale.BaseScale;
 import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
-import blob.spectrum.GraphGrid;
+import blob.rta.FrequencyAxisView;
 import blob.render.BatchContext;
 import blob.graph.GraphColors;
 import blob.ui.ItemSelectListener;
@@ -43,7 +43,7 @@ import java.util.List;
  * the summed response line, kept in sync with the band models while received is true.
  */
 public class EqualizerView extends Actor implements ItemSelectListener<Object>, DataListener, ChangeListener {
-    protected final GraphGrid switchModes;
+    protected final FrequencyAxisView switchModes;
     protected final GraphColors colorPalette = new GraphColors();
     public float originX3;
     public float originY2;
@@ -77,7 +77,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
     private final BatchContext lineStyle;
     final IndexListener indexObserver = new IndexListener();
 
-    public EqualizerView(ScreenManager screen, GraphGrid switchModes, boolean withInfoPanel, int bands, List<String> colorScheme) {
+    public EqualizerView(ScreenManager screen, FrequencyAxisView switchModes, boolean withInfoPanel, int bands, List<String> colorScheme) {
         super(screen);
         this.applyColors(skin.cache.get("diagram"), skin.cache.get("diagram enabled"));
         this.lineStyle = screen.game.getResources().lineStyle;

@@ -13,7 +13,7 @@ import blob.adapter2.DataAdapter;
 import blob.equalizer3.EqEditorPanel;
 import blob.aec.BarSlider;
 import blob.mixer37.MixerBase;
-import blob.band.BandState;
+import blob.equalizer4.BandState;
 import blob.mixer10.ContentLayout;
 import blob.model3.DataListener;
 import blob.model3.Model;

@@ -41,7 +41,7 @@ public final class ChoiceGroup extends AbstractPopup implements ClickListener {
             // choice shows without any extra state here.
             label.bindValue(new IntMatchBinding(model, i));
             // The row index is the click payload, and onClick receives it back unchanged.
-            final ClickableWidget<Integer> btn = new ClickableWidget<>(screenManager, label, i);
+            final ClickableWidget<TextLabel> btn = new ClickableWidget<>(screenManager, label, i);
             btn.clickListener = this;
 
             presenter.addChild(btn);

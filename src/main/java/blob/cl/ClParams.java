@@ -3,7 +3,7 @@ package blob.cl;
 import blob.mixer37.MixerBase;
 import blob.vj.DynamicsEffect;
 import blob.mixer15.Mixer;
-import blob.part.PartBase;
+import blob.device10.PartBase;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
 

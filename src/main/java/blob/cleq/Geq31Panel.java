@@ -30,14 +30,14 @@ public class Geq31Panel extends Module<OperatorSection> {
 
             final Geq31Band band = new Geq31Band();
             // Sides are titled 'A', 'B', and so on, by index.
-            band.getProperties().title = String.valueOf((char) ('A' + i));
+            band.getProperties().name = String.valueOf((char) ('A' + i));
             // Bypass follows the inverse of enabled and the same levels are shared, so edits reach
             // the operator models directly.
-            band.bind(ParamKeys.bypassKey, new NotBinding(op.enabled));
+            band.setParam(ParamKeys.bypassKey, new NotBinding(op.enabled));
             band.setEnabled(op.enabled);
             band.setLevels(bank.operators[i].levels);
             bands[i] =  band;
-            node.add(band, false);
+            node.addChild(band, false);
         }
         addNode(node, ParamKeys.pageKey);
     }

@@ -21,8 +21,8 @@ public final class PeqPanel extends Module<OperatorSection> {
         final ListNode<Propagator> node = new ListNode<Propagator>(Propagator.class);
         for (int i=0; i < bank.envelopes.length; i++) {
             final EnvelopeGenerator envelope = bank.envelopes[i];
-            envelope.getProperties().title = String.valueOf((char) ('A' + i));
-            node.add(envelope, false);
+            envelope.getProperties().name = String.valueOf((char) ('A' + i));
+            node.addChild(envelope, false);
         }
         addNode(node, ParamKeys.pageKey);
     }

@@ -30,8 +30,8 @@ public final class VoiceBuilder
     public final EnvelopeGenerator build() {
         final EnvelopeGenerator channel = new EnvelopeGenerator(factory.io);
         // This assigns the enabled model, and bypass is then bound to its inverse.
-        channel.applyTo((booleanModel(params.scaleKeyFor(operatorIndex), true)));
-        channel.bind(ParamKeys.bypassKey, new NotBinding(channel.getEnabled()));
+        channel.setEnabled((booleanModel(params.scaleKeyFor(operatorIndex), true)));
+        channel.setParam(ParamKeys.bypassKey, new NotBinding(channel.getEnabled()));
         // The capacity of 13 matches 8 + 2 + 3; adding bands here means changing it.
         final ObjectArrayWriter<BandNode> writer = new ObjectArrayWriter<>(BandNode.class, 13);
 

@@ -8,7 +8,7 @@ import java.util.List;
 
 public final class ButtonMap extends ConsoleSpec {
     @Override
-    public List<MixerColor> getColors(int seed) {
+    public List<MixerColor> colorsFor(int seed) {
         // Each entry takes two indices and a colour from forIndex; only the first entry pairs 9
         // with 0, while the others repeat the same index. The seed is ignored.
         List<MixerColor> m = new ArrayList<>();

@@ -1,6 +1,6 @@
 package blob.cllayout;
 
-import blob.console.PartBase;
+import blob.device10.PartBase;
 import blob.mixer14.Channel;
 import blob.mixer31.AbstractMixer;
 import blob.mixer31.ConsoleSpec;
@@ -32,13 +32,13 @@ public final class ModelLayout extends AbstractMixer {
             bottomMargin = 8;
             spacing = 16;
             mixType.length = 24;
-            if (info.variant == 2) {
+            if (info.index == 2) {
                 inputType.length = 72;
                 mixType.length = 24;
-            } else if (info.variant == 1) {
+            } else if (info.index == 1) {
                 inputType.length = 64;
                 mixType.length = 24;
-            } else if (info.variant == 0) {
+            } else if (info.index == 0) {
                 inputType.length = 48;
                 mixType.length = 24;
             }
@@ -46,11 +46,11 @@ public final class ModelLayout extends AbstractMixer {
             gap = 2;
             mixType.length = 16;
             spacing = 8;
-            if (info.variant == 1) {
+            if (info.index == 1) {
                 topMargin = 32;
                 bottomMargin = 16;
                 inputType.length = 64;
-            } else if (info.variant == 0) {
+            } else if (info.index == 0) {
                 topMargin = 16;
                 bottomMargin = 8;
                 inputType.length = 32;

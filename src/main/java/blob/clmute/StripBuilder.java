@@ -3,7 +3,7 @@ package blob.clmute;
 import blob.refkey.ArtKeys;
 import blob.refkey.RefKeys;
 import blob.vj.DynamicsEffect;
-import blob.cltext.Labels;
+import blob.text.TextLabelFactory;
 import blob.mixer13.ChannelBase;
 import blob.model3.Model;
 import blob.mutegroup.MuteGroupBase;
@@ -22,7 +22,7 @@ public final class StripBuilder extends ChannelBase<MuteGroupBase[], DynamicsEff
     public MuteGroupBase[] buildStrips() {
         MuteGroupBase[] list = new MuteGroupBase[8];
         for (int i = 0; i < list.length; i++) {
-            Labels.ChunkedText title = new Labels.ChunkedText(
+            TextLabelFactory.ChunkedText title = new TextLabelFactory.ChunkedText(
                     new Model[]{scaledProperty(RefKeys.fontKey(0, i), 0, (BaseScale) null),
                             scaledProperty(RefKeys.fontKey(1, i), 0, (BaseScale) null)
                     }, TextFilters.defaultFilters

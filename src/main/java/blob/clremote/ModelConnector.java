@@ -1,6 +1,6 @@
 package blob.clremote;
 
-import blob.console.ConnectionInfo;
+import blob.device10.ConnectionInfo;
 import blob.device8.DeviceConnection;
 import blob.discovery.BaseDiscovery;
 import blob.devson.JsonObject;
@@ -75,7 +75,7 @@ public final class ModelConnector extends BaseDiscovery {
 
     @Override
     public void reset() {
-        reader.session.clear();
+        reader.execute();
     }
 
     @Override

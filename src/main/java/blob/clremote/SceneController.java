@@ -43,7 +43,7 @@ public final class SceneController extends EventRouter {
     }
 
     @Override
-    public <T> void sendValue(Model<T> r) {
+    public <T> void onAdded(Model<T> r) {
         String path = r.getLabel();
         Object value = r.getValue();
         if (path.charAt(0) == '#') {

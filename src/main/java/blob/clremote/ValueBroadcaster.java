@@ -58,7 +58,7 @@ public final class ValueBroadcaster extends SyncTask implements Action.Action1 {
     }
 
     private void handleItem(TaggedValue item) {
-        controller.resolve(item);
+        controller.applyValue(item);
         // A received value clears its in-flight entry, so it won't be requested again.
         pending.remove(item.name);
     }

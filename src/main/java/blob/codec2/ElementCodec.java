@@ -54,7 +54,7 @@ public final class ElementCodec {
         int lengthByte = buf.readByte() & 255;
         // Long form: the low bits give the count of following length bytes
         if (BitUtils.isBitSet(lengthByte, 7)) {
-            length = ByteBuffer2.BigEndian.readMinimal(buf, lengthByte & 127);
+            length = ByteBuffer2.BigEndian.readUIntN(buf, lengthByte & 127);
             if (length == 0) {
                 length = -1;
             }

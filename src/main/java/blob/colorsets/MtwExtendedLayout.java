@@ -10,7 +10,7 @@ public final class MtwExtendedLayout
         extends ConsoleSpec {
 
   @Override
-  public final List<MixerColor> createColors(int hue) {
+  public final List<MixerColor> colorsFor(int hue) {
     List<MixerColor> list = new ArrayList<>();
     list.add(
         new MixerColor(0, 1, "Blue", "mixer-mtw-blue1", 2, 0));

@@ -10,7 +10,7 @@ public final class MtwStandardLayout
         extends ConsoleSpec {
 
     @Override
-    public final List<MixerColor> createColors(int hue) {
+    public final List<MixerColor> colorsFor(int hue) {
         List<MixerColor> list
                 = new ArrayList<>();
         list.add(new MixerColor(

@@ -510,7 +510,7 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 			writeValue(t.preamp.getBinding(ReturnSection.RETURN_TRIM), trim);
 			t.preamp.polarity.setValue(BitUtils.isBitSet(pan, 0), null);
 			BandNode p;
-			p = t.preamp.bands[0];
+			p = t.preamp.filters[0];
 			writeValue(p.getFreq(), fq);
 			writeEnabled(p.getEnabled(), mix);
 		}
@@ -527,7 +527,7 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 			BindingHelper.setBooleanFlags(dcaMask, groups.getDcaSources());
 			BindingHelper.setBooleanFlags(muteMask, groups.getMuteSources());
 		}
-		BaseEffect limit; limit = t.host.get(ParamKeys.limiter);
+		BaseEffect limit; limit = t.host.getParam(ParamKeys.limiter);
 		if (limit != null) {
 			writeValue(limit.getPan(), limitPan);
 			writeEnabled(limit.getEnabled(), limitOn);

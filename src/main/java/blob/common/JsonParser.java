@@ -62,7 +62,7 @@ public final class JsonParser {
 
             // The key tag gives the key's length, and the key is read as ASCII.
             int length = readNumber(buffer, tag);
-            String key = buffer.readString(length, StandardCharsets.US_ASCII);
+            String key = buffer.readFixedString(length, StandardCharsets.US_ASCII);
             if("shared".equals(key)) {
                System.out.print("");
             }
@@ -82,7 +82,7 @@ public final class JsonParser {
                   values = new DevsonArray();
                   this.readValue(values, buffer, dataType);
                   // Values that add nothing, such as null types, leave the key out.
-                  if(!values.items.isEmpty()) {
+                  if(!values.values.isEmpty()) {
                      json.put(key, values);
                   }
                }
@@ -92,7 +92,7 @@ public final class JsonParser {
 
             values = new DevsonArray();
             this.readValue(values, buffer, dataType);
-            if(!values.items.isEmpty()) {
+            if(!values.values.isEmpty()) {
                json.put(key, values);
             }
          }
@@ -145,7 +145,7 @@ public final class JsonParser {
 
    private static String readString(LongBuffer buffer) throws DevsonException {
       int length = readLength(buffer);
-      return 0 == length?"":buffer.readString(length, StandardCharsets.US_ASCII);
+      return 0 == length?"":buffer.readFixedString(length, StandardCharsets.US_ASCII);
    }
 
    private static int readLength(LongBuffer buffer) throws DevsonException {
@@ -158,15 +158,15 @@ public final class JsonParser {
       case 73:
          // 'I' is 16 bits and 'L' is 64 bits cut down to int, so large lengths wrap. 'U' is
          // unsigned and 'i' is signed 8 bits.
-         return ByteBuffer2.BigEndian.readShort(buffer);
+         return ByteBuffer2.BigEndian.readInt16(buffer);
       case 76:
-         return (int)ByteBuffer2.BigEndian.readLong(buffer);
+         return (int)ByteBuffer2.BigEndian.readInt64(buffer);
       case 85:
          return buffer.readByte() & 255;
       case 105:
          return buffer.readByte();
       case 108:
-         return ByteBuffer2.BigEndian.readInt(buffer);
+         return ByteBuffer2.BigEndian.readInt32(buffer);
       default:
          throw new DevsonException("Expected number, got tag: " + tag);
       }
@@ -175,11 +175,11 @@ public final class JsonParser {
    private void readValue(DevsonArray json, LongBuffer buffer, byte tag) throws DevsonException {
       switch(tag) {
       case 67:
-         json.add(buffer.readString(1, StandardCharsets.US_ASCII));
+         json.add(buffer.readFixedString(1, StandardCharsets.US_ASCII));
          return;
       case 68:
          // Doubles are narrowed to float, so precision is lost.
-         double d = Double.longBitsToDouble(ByteBuffer2.BigEndian.readLong(buffer));
+         double d = Double.longBitsToDouble(ByteBuffer2.BigEndian.readInt64(buffer));
          json.pushFloat((float)d);
          return;
       case 70:
@@ -210,7 +210,7 @@ public final class JsonParser {
          this.fillArray(json, buffer);
          return;
       case 100:
-         float f = Float.intBitsToFloat(ByteBuffer2.BigEndian.readInt(buffer));
+         float f = Float.intBitsToFloat(ByteBuffer2.BigEndian.readInt32(buffer));
          json.pushFloat(f);
          return;
       case 123:

@@ -4,5 +4,5 @@ public interface Named {
    /**
     * The display name.
     */
-   String name();
+   String getName();
 }

@@ -1,7 +1,7 @@
 package blob.common2;
 
 import blob.all.BypassSection;
-import blob.compressors.StandardCompressor;
+import blob.sqcompressor.SqCompressor;
 import blob.screen2.ScreenManager;
 import blob.fx2.EffectPanelBase;
 import blob.processors.ProcessorEntry;
@@ -18,13 +18,13 @@ import blob.variants.Variant;
 import blob.plot.view.BaseView;
 
 /**
- * Shared base for the mixer factories; it supplies a StandardCompressor and overrides graph and
+ * Shared base for the mixer factories; it supplies a SqCompressor and overrides graph and
  * processor entries.
  */
 public abstract class BaseFactory extends ModuleRegistry {
 
 	public BaseFactory( ActorFactory config ){
-		super( config, new StandardCompressor() );
+		super( config, new SqCompressor() );
 	}
 	
 	
@@ -35,7 +35,7 @@ public abstract class BaseFactory extends ModuleRegistry {
 		if( ordinal == 0 ) return super.createDefaultFilter( c, monochrome, ordinal );
 		if( ordinal == 1 ){
 			CurveScaleSlider single = new CurveScaleSlider( c, monochrome );
-			single.getHighlightBounds();
+			single.enableAltRender();
 			return single;
 		}
 		

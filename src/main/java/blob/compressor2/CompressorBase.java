@@ -5,7 +5,7 @@ import blob.buttons.ToggleButton;
 import blob.ek.ScaleSpec;
 import blob.effects6.LeisureCompEffect;
 import blob.anim.Button;
-import blob.effect.BaseEffect;
+import blob.effect7.BaseEffect;
 import blob.ui.tabs.Spacer;
 import blob.aec.BarSlider;
 import blob.abs.AlignedLayout;

@@ -7,7 +7,7 @@ import blob.choice.TextChoice;
 import blob.effects6.UltimoCompEffect;
 import blob.anim.Button;
 import blob.dial.DialIndicator;
-import blob.effect.BaseEffect;
+import blob.effect7.BaseEffect;
 import blob.ui.tabs.Spacer;
 import blob.aec.BarSlider;
 import blob.abs.AlignedLayout;

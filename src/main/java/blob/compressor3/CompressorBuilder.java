@@ -36,7 +36,7 @@ public final class CompressorBuilder extends AbstractModule<CompressorParams,Com
       params.knee = this.bind(((CompressorModule)this.factory).paramSet.getOpticalTransient(), false);
       params.setParam("cKnee", params.knee);
       DataModelNode parallel;
-      (parallel = new DataModelNode()).getProperties().label = "parallel";
+      (parallel = new DataModelNode()).getProperties().name = "parallel";
       Model parallelOn = this.bind(((CompressorModule)this.factory).paramSet.getParallelOn(), false);
       parallel.setParam(ParamKeys.on, parallelOn);
       // Wet and dry use the same "dw" scale.
@@ -112,7 +112,7 @@ public final class CompressorBuilder extends AbstractModule<CompressorParams,Com
          } else {
             PresetManager manager;
             // With preset slots present, the matching slot is routed instead of storing the index.
-            if ((manager = this.mixer.meterSink.find(PresetManager.class)) != null && !manager.presets().isEmpty()) {
+            if ((manager = this.mixer.locator.get(PresetManager.class)) != null && !manager.presets().isEmpty()) {
                for (Slot candidate : manager.presets()) {
                   if (candidate.channel() == 7 && candidate.kind() == index) {
                      // The mapped value is the track's route number, narrowed to a byte.

@@ -19,22 +19,22 @@ public final class CompressorParams extends CompressorModel {
    @Override
    public final Model<Integer> levelRatio() {
       // The ratio is exposed as an integer through a float-to-int converter.
-      return new DescriptorBindings.OverrideDescriptorBinding<>(new FloatIntConverter(this.ratio), this.localizer.text("lrc"));
+      return new DescriptorBindings.OverrideDescriptorBinding<>(new FloatIntConverter(this.ratio), this.localizer.getScale("lrc"));
    }
 
    @Override
    public final Model<Float> levelOutput() {
-      return new DescriptorBindings.OverrideDescriptorBinding(this.gain, this.localizer.text("lOutLvl"));
+      return new DescriptorBindings.OverrideDescriptorBinding(this.gain, this.localizer.getScale("lOutLvl"));
    }
 
    @Override
    public final Model<Float> levelAttack() {
-      return new DescriptorBindings.OverrideDescriptorBinding(this.attack, this.localizer.text("lAt"));
+      return new DescriptorBindings.OverrideDescriptorBinding(this.attack, this.localizer.getScale("lAt"));
    }
 
    @Override
    public final Model<Float> levelRelease() {
-      return new DescriptorBindings.OverrideDescriptorBinding(this.release, this.localizer.text("lRel"));
+      return new DescriptorBindings.OverrideDescriptorBinding(this.release, this.localizer.getScale("lRel"));
    }
 
    @Override
@@ -47,12 +47,12 @@ public final class CompressorParams extends CompressorModel {
    public final Model<Float> optoAttack() {
       // The level, opto and MI styles all wrap the same attack, release and gain models, so a
       // change through one style shows in the others.
-      return new DescriptorBindings.OverrideDescriptorBinding(this.attack, this.localizer.text("oA"));
+      return new DescriptorBindings.OverrideDescriptorBinding(this.attack, this.localizer.getScale("oA"));
    }
 
    @Override
    public final Model<Float> optoRelease() {
-      return new DescriptorBindings.OverrideDescriptorBinding(this.release, this.localizer.text("oR"));
+      return new DescriptorBindings.OverrideDescriptorBinding(this.release, this.localizer.getScale("oR"));
    }
 
    /**
@@ -66,16 +66,16 @@ public final class CompressorParams extends CompressorModel {
 
    @Override
    public final Model<Float> miThreshold() {
-      return new DescriptorBindings.OverrideDescriptorBinding(this.threshold, this.localizer.text("mThr"));
+      return new DescriptorBindings.OverrideDescriptorBinding(this.threshold, this.localizer.getScale("mThr"));
    }
 
    @Override
    public final Model<Float> miRelease() {
-      return new DescriptorBindings.OverrideDescriptorBinding(this.release, this.localizer.text("mRel"));
+      return new DescriptorBindings.OverrideDescriptorBinding(this.release, this.localizer.getScale("mRel"));
    }
 
    @Override
    public final Model<Float> miOutput() {
-      return new DescriptorBindings.OverrideDescriptorBinding(this.gain, this.localizer.text("mOut"));
+      return new DescriptorBindings.OverrideDescriptorBinding(this.gain, this.localizer.getScale("mOut"));
    }
 }

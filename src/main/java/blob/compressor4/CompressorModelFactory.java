@@ -27,27 +27,27 @@ public final class CompressorModelFactory extends AbstractModule<CompressorModel
         CompressorModel model = new CompressorModel(this.view.track, this.scales);
 
         model.on = this.bind(this.view.presenter.getOn(), false);
-        model.addParam("on", model.on);
+        model.setParam("on", model.on);
         // The parameter group is gated by the on switch, with 0.0 as the gated value.
         model.parameters.bindEnabled(model.on, 0.0f);
 
         model.threshold = this.bind(this.view.presenter.getThreshold(), this.scales.threshold);
-        model.addParam("cThr", model.threshold);
+        model.setParam("cThr", model.threshold);
 
         model.attack = this.bind(this.view.presenter.getAttack(), this.scales.attack);
-        model.addParam("cAttack", model.attack);
+        model.setParam("cAttack", model.attack);
 
         model.release = this.bind(this.view.presenter.getRelease(), this.scales.release);
-        model.addParam("cRelease", model.release);
+        model.setParam("cRelease", model.release);
 
         model.gain = this.bind(this.view.presenter.getGain(), this.scales.gain);
-        model.addParam("cGain", model.gain);
+        model.setParam("cGain", model.gain);
 
         model.ratio = this.bind(this.view.presenter.getRatio(), this.scales.ratio);
-        model.addParam("cRatio", model.ratio);
+        model.setParam("cRatio", model.ratio);
 
         model.knee = this.bind(this.view.presenter.getKnee(), false);
-        model.addParam("cKnee", model.knee);
+        model.setParam("cKnee", model.knee);
 
 
         // Parallel wet/dry settings live in a separate child node named "parallel"; wet and dry
@@ -56,13 +56,13 @@ public final class CompressorModelFactory extends AbstractModule<CompressorModel
         ds.getProperties().name = "parallel";
 
         rb = this.bind(this.view.presenter.getParallelOn(), false);
-        ds.addParam(ParamKeys.on, rb);
+        ds.setParam(ParamKeys.on, rb);
 
         rb = this.bind(this.view.presenter.getWet(), this.scales.getScale("dw"));
-        ds.addParam(ParamKeys.DynamicsParams.MixWetDryParams.wet, rb);
+        ds.setParam(ParamKeys.DynamicsParams.MixWetDryParams.wet, rb);
 
         rb = this.bind(this.view.presenter.getDry(), this.scales.getScale("dw"));
-        ds.addParam(ParamKeys.DynamicsParams.MixWetDryParams.dry, rb);
+        ds.setParam(ParamKeys.DynamicsParams.MixWetDryParams.dry, rb);
 
         model.parallelGroup = ds;
         model.addChild(ds, false);
@@ -86,87 +86,87 @@ public final class CompressorModelFactory extends AbstractModule<CompressorModel
 
 
         model.detectorAttack = this.bind(this.view.presenter.getDetectorAttack(), this.scales.attack);
-        model.addParam("dAttack", model.detectorAttack);
+        model.setParam("dAttack", model.detectorAttack);
 
         model.detectorRelease = this.bind(this.view.presenter.getDetectorRelease(), this.scales.release);
-        model.addParam("dRelease", model.detectorRelease);
+        model.setParam("dRelease", model.detectorRelease);
 
         model.detectorThreshold = this.bind(this.view.presenter.getDetectorThreshold(), this.scales.threshold);
-        model.addParam("dThr", model.detectorThreshold);
+        model.setParam("dThr", model.detectorThreshold);
 
         model.detectorRange = this.bind(this.view.presenter.getDetectorRange(), this.scales.range);
-        model.addParam("dRange", model.detectorRange);
+        model.setParam("dRange", model.detectorRange);
 
         model.detectorHold = this.bind(this.view.presenter.getDetectorHold(), this.scales.hold);
-        model.addParam("dHold", model.detectorHold);
+        model.setParam("dHold", model.detectorHold);
 
 
         model.levelRatio = this.bind(this.view.presenter.getLevelRatio(), 0, this.scales.getScale("lrc"));
-        model.addParam("lRatio", model.levelRatio);
+        model.setParam("lRatio", model.levelRatio);
 
         model.levelAttack = this.bind(this.view.presenter.getLevelAttack(), this.scales.getScale("lAt"));
-        model.addParam("lAttack", model.levelAttack);
+        model.setParam("lAttack", model.levelAttack);
 
         model.levelRelease = this.bind(this.view.presenter.getLevelRelease(), this.scales.getScale("lRel"));
-        model.addParam("lRelease", model.levelRelease);
+        model.setParam("lRelease", model.levelRelease);
 
         model.levelMode = this.bind(this.view.presenter.getLevelMode(), false);
-        model.addParam("lMode", model.levelMode);
+        model.setParam("lMode", model.levelMode);
 
         model.levelInput = this.bind(this.view.presenter.getLevelInput(), this.scales.getScale("lInLvl"));
-        model.addParam("lInput", model.levelInput);
+        model.setParam("lInput", model.levelInput);
 
         model.levelOutput = this.bind(this.view.presenter.getLevelOutput(), this.scales.getScale("lOutLvl"));
-        model.addParam("lOutput", model.levelOutput);
+        model.setParam("lOutput", model.levelOutput);
 
         // Link is derived from the input/output pair rather than bound to its own presenter
         // parameter.
         model.link = new LinkedFloatPair(model.levelInput, model.levelOutput);
-        model.addParam("lL", model.link);
+        model.setParam("lL", model.link);
 
 
         model.opticalAttack = this.bind(this.view.presenter.getOpticalAttack(), this.scales.getScale("oA"));
-        model.addParam("oAttack", model.opticalAttack);
+        model.setParam("oAttack", model.opticalAttack);
 
         model.opticalRecovery = this.bind(this.view.presenter.getOpticalRecovery(), this.scales.getScale("oR"));
-        model.addParam("oRecovery", model.opticalRecovery);
+        model.setParam("oRecovery", model.opticalRecovery);
 
         model.opticalTransient = this.bind(this.view.presenter.getOpticalTransient(), false);
-        model.addParam("oTransient", model.opticalTransient);
+        model.setParam("oTransient", model.opticalTransient);
 
         model.opticalBurn = this.bind(this.view.presenter.getOpticalBurn(), false);
-        model.addParam("oBurn", model.opticalBurn);
+        model.setParam("oBurn", model.opticalBurn);
 
 
         model.miPeak = this.bind(this.view.presenter.getMiPeak(), false);
-        model.addParam("miPeak", model.miPeak);
+        model.setParam("miPeak", model.miPeak);
 
         model.miThreshold = this.bind(this.view.presenter.getMiThreshold(), this.scales.getScale("mThr"));
-        model.addParam("miThr", model.miThreshold);
+        model.setParam("miThr", model.miThreshold);
 
         model.miRelease = this.bind(this.view.presenter.getMiRelease(), this.scales.getScale("mRel"));
-        model.addParam("miRelease", model.miRelease);
+        model.setParam("miRelease", model.miRelease);
 
         model.miGain = this.bind(this.view.presenter.getMiGain(), this.scales.getScale("mOut"));
-        model.addParam("miGain", model.miGain);
+        model.setParam("miGain", model.miGain);
 
 
         model.optoLimit = this.bind(this.view.presenter.getOptoLimit(), false);
-        model.addParam("optoTronikLimit", model.optoLimit);
+        model.setParam("optoTronikLimit", model.optoLimit);
 
 
         model.optoPeakReduction = this.bind(this.view.presenter.getOptoPeakReduction(), this.scales.getScale("oTPr"));
-        model.addParam("optoTronikPeakReduction", model.optoPeakReduction);
+        model.setParam("optoTronikPeakReduction", model.optoPeakReduction);
 
         model.optoEmphasis = this.bind(this.view.presenter.getOptoEmphasis(), this.scales.getScale("oTe"));
-        model.addParam("optoTronikEmphasis", model.optoEmphasis);
+        model.setParam("optoTronikEmphasis", model.optoEmphasis);
 
 
         String cs;
         if ((cs = this.view.presenter.getCsDist()) != null) {
 
             model.csDist = this.bind(cs, 0, this.scales.getScale("csDist"));
-            model.addParam("csDist", model.csDist);
+            model.setParam("csDist", model.csDist);
         }
 
 
@@ -227,7 +227,7 @@ public final class CompressorModelFactory extends AbstractModule<CompressorModel
          * nothing happens.
          */
         public void setFlagBit(int flag) {
-            PresetManager pm = mixer.meterSink.find(PresetManager.class);
+            PresetManager pm = mixer.locator.get(PresetManager.class);
             for (Slot s1 : pm.itemList()) {
                 Slot s2;
                 if ((s2 = s1).channel() != channel) continue;

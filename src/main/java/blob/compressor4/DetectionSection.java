@@ -19,10 +19,10 @@ public final class DetectionSection extends CompressorSection {
         setThreshold(model.getCsInput());
         setGain(model.getCsOutput());
 
-        bindParam(MODE, model.getCsRatio());
-        bindParam(DETECTOR, model.getCsDetector());
+        setParam(MODE, model.getCsRatio());
+        setParam(DETECTOR, model.getCsDetector());
         // getCsDist may return null when the presenter lacks that parameter.
-        bindParam(DETECTOR_INPUT, model.getCsDist());
+        setParam(DETECTOR_INPUT, model.getCsDist());
     }
 
     @Override

@@ -33,6 +33,6 @@ public final class DuckerSection extends CompressorSection {
 
     private void setRange(Model<Float> range) {
         this.range = range;
-        bindParam(ParamKeys.DynamicsParams.range, range);
+        setParam(ParamKeys.DynamicsParams.range, range);
     }
 }

@@ -19,8 +19,8 @@ public final class LimitSection extends CompressorSection {
         setGain(model.getLevelOutput());
         setAttack(model.getLevelAttack());
         setRelease(model.getLevelRelease());
-        (this.bindParam(LIMIT_MODE, model.getLevelMode())).label = "Limit";
-        (this.bindParam(ParamKeys.LinkParams.linked, model.getLink())).label = "Link";
+        (this.setParam(LIMIT_MODE, model.getLevelMode())).name = "Limit";
+        (this.setParam(ParamKeys.LinkParams.linked, model.getLink())).name = "Link";
     }
 
     @Override

@@ -15,8 +15,8 @@ public final class OptoTronikSection extends CompressorSection {
         setThreshold(model.getOptoPeakReduction());
         // Gain is the shared gain model viewed through the "oTG" scale.
         setGain(model.getOptoGain());
-        (this.bindParam(OPTO_LIMIT, model.getOptoLimit())).label = "Limit";
-        (this.bindParam(OPTO_EMPHASIS, model.getOptoEmphasis())).label = "Emphasis";
+        (this.setParam(OPTO_LIMIT, model.getOptoLimit())).name = "Limit";
+        (this.setParam(OPTO_EMPHASIS, model.getOptoEmphasis())).name = "Emphasis";
     }
 
     @Override

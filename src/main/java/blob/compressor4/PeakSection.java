@@ -13,7 +13,7 @@ public final class PeakSection extends CompressorSection {
         setThreshold(model.getMiThreshold());
         setGain(model.getMiGainLevel());
         setRelease(model.getMiRelease());
-        bindParam(PEAK_MODE, model.getMiPeak());
+        setParam(PEAK_MODE, model.getMiPeak());
     }
 
     @Override

@@ -21,10 +21,10 @@ public final class TransientSection extends CompressorSection {
         setRatio(new DelegatingBinding.OverrideDescriptorBinding<>(model.getRatio(), new RatioCurve()));
         // Gain comes from miGain, the same model PeakSection uses.
         setGain(model.getMiGain());
-        bindParam(BURN, model.getOpticalBurn());
-        bindParam(TRANSIENT, model.getOpticalTransient());
-        bindParam(RECOVERY_MODE, model.getOpticalRecovery());
-        bindParam(ATTACK_MODE, model.getOpticalAttack());
+        setParam(BURN, model.getOpticalBurn());
+        setParam(TRANSIENT, model.getOpticalTransient());
+        setParam(RECOVERY_MODE, model.getOpticalRecovery());
+        setParam(ATTACK_MODE, model.getOpticalAttack());
     }
 
     @Override

@@ -3,7 +3,7 @@ package blob.config;
 import blob.fj.AvantisConfig;
 import blob.layout3.ChannelLayout.SizedPort;
 import blob.mixer18.ConsoleSettings;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 
 public final class ChannelConfig extends AvantisConfig {
 	public ChannelConfig(PartBase acts) {

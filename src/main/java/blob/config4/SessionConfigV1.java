@@ -5,7 +5,7 @@ import blob.mixer15.Mixer;
 import blob.session2.SessionV1;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
-import blob.part.PartBase;
+import blob.device10.PartBase;
 
 /**
  * Config that builds a SessionV1, also listed as version 2.0.
@@ -17,7 +17,7 @@ public final class SessionConfigV1 extends PartBase {
 	}
 
 	@Override
-	public final MixerBase<?> getController() {
+	public final MixerBase<?> createMixer() {
 		// Each call makes a new session.
 		return new SessionV1(this);
 	}

@@ -53,7 +53,7 @@ public class GlobalSettings extends FileSettingsStore
 	public boolean rmDev = false;
 
 	@FieldInfo(label="autoRecon")
-	public boolean autoRecon = true;
+	public boolean autoReconnect = true;
 	@FieldInfo(label = "autostartConsoleId")
 	public int autostartConsoleId = -1;
 	@FieldInfo(label = "autostartIp")
@@ -66,7 +66,10 @@ public class GlobalSettings extends FileSettingsStore
 	public static boolean debugFlag = false;
 
 	@FieldInfo(label="allowDifferentSubnet")
-	public boolean allowDifferentSubnet;
+	public boolean allowForeignSubnet;
+
+	@FieldInfo(label="noCompression")
+	public boolean noCompression;
 	
 	@FieldInfo(label="font")
 	public String font;

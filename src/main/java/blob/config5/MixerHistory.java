@@ -48,7 +48,7 @@ public final class MixerHistory
 	public void recordMixer(MixerBase<?> mixer)
 	{
 		int consoleId = mixer.getContext().consoleId.getInt();
-		List<Integer> mixAccess = mixer.config.slots.getList();
+		List<Integer> mixAccess = mixer.config.slots.toValues();
 		for(MixerEntry entry : mixers)
 		{
 			if(entry.consoleId == consoleId && entry.mixAccess.size() == mixAccess.size() && entry.mixAccess.containsAll(mixAccess))

@@ -470,7 +470,7 @@ public final class UserSettings extends AbstractSettingsStore implements Setting
 			boolean grp = root.get("showGroupAssignments", false);
 			boolean grGate = root.get("showGRGateMeter", false);
 			boolean grDyn = root.get("showGRDynMeter", false);
-			JsonObject metering = root.obtainObject("faderMetering");
+			JsonObject metering = root.getObjectOrEmpty("faderMetering");
 			int pos = metering.get("pos", 0);
 			boolean thin = metering.get("thin", false);
 			
@@ -481,7 +481,7 @@ public final class UserSettings extends AbstractSettingsStore implements Setting
 				Binder.bind(csNew, chs, false);
 				csNew.fader.faderTouch = root.get("chFdrT", -1);
 				csNew.fader.faderDoubleTap = root.get("doubleTapFaderAction", -1);
-				JsonObject knobSettings = root.obtainObject("mixerSliderSettings");
+				JsonObject knobSettings = root.getObjectOrEmpty("mixerSliderSettings");
 				csNew.slider.ratioIndex = knobSettings.get("knobRatios", 4);
 				csNew.slider.clickAction = knobSettings.get("knobClick", 0);
 				csNew.slider.doubleClickAction = knobSettings.get("knobDoubleClick", 0);

@@ -73,8 +73,8 @@ public final class MixConfigProvider extends DataModelNode implements DataListen
 
         // Always returns the Main Channel group, even when the "eL" or "cL" lookup finds nothing.
         DataModelLeaf mc = owner.channels[((MixerUi24) owner.model).mainType.offset].link;
-        Model<?> eqLink = mc.findParam("eL");
-        Model<?> compLink = mc.findParam("cL");
+        Model<?> eqLink = mc.getBinding("eL");
+        Model<?> compLink = mc.getBinding("cL");
 
         g = new ItemList<>("Main Channel");
         g.add(new Setting<>("EQ Link", eqLink));

@@ -2,7 +2,7 @@ package blob.connect;
 
 import blob.widget3.ActorPanel;
 import blob.annotation.MethodMarker;
-import blob.context.UiContext;
+import blob.screen2.ScreenManager;
 import blob.element.Element;
 import blob.geom.Bounds;
 import blob.abs.LayoutProvider;
@@ -15,7 +15,7 @@ import blob.element.LayoutItem;
 public final class ConnectionPanel extends ActorPanel {
   public LayoutItem content;
 
-  public ConnectionPanel(UiContext context) {
+  public ConnectionPanel(ScreenManager context) {
     super(context);
   }
 
@@ -26,7 +26,7 @@ public final class ConnectionPanel extends ActorPanel {
   }
 
   @Override
-  public final Bounds getBounds() {
+  public final Rect getBounds() {
     if (this.content != null) {
       ((LayoutProvider) this.content).build();
       return this.content.getBounds();

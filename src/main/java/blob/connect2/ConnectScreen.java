@@ -11,7 +11,7 @@ import blob.connstate.StateListener;
 import blob.connstate.TransitionPair;
 import blob.controller.ScreenController;
 import blob.screen.DesktopScreen;
-import blob.device.ConnectionInfo;
+import blob.device10.ConnectionInfo;
 import blob.popup.MessageDialog;
 import blob.popup.TextPopup;
 import blob.config5.MixerEntry;

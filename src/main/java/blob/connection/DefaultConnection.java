@@ -76,7 +76,7 @@ public final class DefaultConnection extends BaseConnection<DefaultRouter, Callb
 
         /** Sets up and starts the animation and mirrors the first channel's level onto its controls. */
         public final void applyPose(){
-            ScaleSpec spec = renderer.meters.scaleSpec;
+            ScaleSpec spec = renderer.meters.spec;
             // The range runs from the third bucket's primary value to the first bucket's secondary
             // value.
             skeleton.setRange(spec.getThirdBucket().primary,spec.getFirstBucket().secondary);

@@ -1,6 +1,6 @@
 package blob.connection2;
 
-import blob.collections.ObservableList;
+import blob.observable.ObservableList;
 import blob.connection2.Discovery.DeviceInfo;
 import blob.adapter2.DataAdapter;
 import blob.rfdevice.RfDevice;

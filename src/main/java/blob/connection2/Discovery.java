@@ -1,6 +1,6 @@
 package blob.connection2;
 
-import blob.collections.ObservableList;
+import blob.observable.ObservableList;
 import blob.rfdevice.KeyValue;
 import blob.rfdevice.RfDevice;
 import blob.log.LogDispatcher;

@@ -1,7 +1,7 @@
 package blob.connector;
 
 import blob.devson.annotation.FieldInfo;
-import blob.collection.ObservableList;
+import blob.observable.ObservableList;
 import blob.connection2.Discovery.DeviceInfo;
 import blob.netinfo.NetUtils;
 
@@ -29,7 +29,7 @@ public class SearchResults {
 
       id = device.deviceId;
       name = device.modelName;
-      hostname = NetUtils.formatAddress(device.address.host);
+      hostname = NetUtils.formatAddress(device.address.address);
 
     }
   }

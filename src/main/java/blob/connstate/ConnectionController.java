@@ -3,11 +3,11 @@ package blob.connstate;
 import blob.telemetry.Analytics;
 import blob.telemetry.TelemetryEvents;
 import blob.util2.Promise;
-import blob.collections.ObservableList;
+import blob.observable.ObservableList;
 import blob.transport.TransportException;
 import blob.config5.MixerEntry;
-import blob.device.ConnectionInfo;
-import blob.device.PartBase;
+import blob.device10.ConnectionInfo;
+import blob.device10.PartBase;
 import blob.discovery.BaseDiscovery;
 import blob.discovery.DiscoveryListener;
 import blob.devson.JsonObject;
@@ -31,7 +31,6 @@ import blob.consolesync.ConsoleSession;
 import blob.consolesync.SessionListener;
 import blob.connection.DefaultConnection;
 import blob.connection.Options;
-import blob.transport.TransportListener;
 import blob.util.Action;
 
 import java.io.FileNotFoundException;
@@ -43,7 +42,7 @@ import java.net.SocketException;
  * Owns the discovery object, the session syncer and the top state used for new down states, and
  * keeps the list of found hosts.
  */
-public final class          ConnectionController implements TransportListener, DiscoveryListener, SessionListener, StateListener {
+public final class          ConnectionController implements blob.connection.ConnectionListener, DiscoveryListener, SessionListener, StateListener {
     public final ReconnectHandler reconnectHandler;
     public final ObservableList<ConnectionInfo> hosts = new ObservableList<>();
 
@@ -109,7 +108,7 @@ public final class          ConnectionController implements TransportListener, D
         this.callbacks = listener;
         setMixTarget(mixTarget);
 
-        var serviceInfo = new ConnectionInfo(server.id, "");
+        var serviceInfo = new ConnectionInfo(server.index, "");
         serviceInfo.connection = new DefaultConnection();
         // Uses the field state, so the same code serves a first connect and a reconnect.
         machine.eventQueue.transitionTo(new StateEvent(state, DownState.CONNECTING), this);
@@ -150,7 +149,7 @@ public final class          ConnectionController implements TransportListener, D
         }
         state = TopState.CONNECTING;
         connection.close();
-        machine.eventQueue.transitionTo(new StateEvent(TopState.CONNECTING, DownState.CONNECTING).withMessage(serviceInfo.getHostname()), this);
+        machine.eventQueue.transitionTo(new StateEvent(TopState.CONNECTING, DownState.CONNECTING).withMessage(serviceInfo.describe()), this);
         machine.bus.offerTask(() -> connectHost(serviceInfo));
     }
 
@@ -203,7 +202,7 @@ public final class          ConnectionController implements TransportListener, D
                         connectToAddress(new AddressInfo(address));
                     }
                 }
-            }, machine.platform.pingTimeout).connect(config.hostname);
+            }, machine.platform.nic).connect(config.hostname);
         }
         else {
             connectToAddress(new AddressInfo.HostName(""));

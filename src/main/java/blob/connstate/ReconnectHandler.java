@@ -2,8 +2,8 @@ package blob.connstate;
 
 import blob.telemetry.Analytics;
 import blob.telemetry.AnalyticsEvent;
-import blob.device.ConnectionInfo;
-import blob.device.PartBase;
+import blob.device10.ConnectionInfo;
+import blob.device10.PartBase;
 import blob.log.LogDispatcher;
 import blob.netinfo.AddressInfo;
 import blob.mixer15.FirmwareTooOldException;

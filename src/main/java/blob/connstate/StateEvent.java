@@ -46,7 +46,7 @@ public class StateEvent {
         if (extras == null) {
             return false;
         }
-        return extras.getBool(key, false);
+        return extras.getBoolean(key, false);
     }
 
     private StateEvent putString(String key, String value) {

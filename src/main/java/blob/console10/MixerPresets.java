@@ -8,7 +8,7 @@ import java.util.List;
 
 public final class MixerPresets extends ConsoleSpec {
 	@Override
-	public List<MixerColor> getColors(int len) {
+	public List<MixerColor> colorsFor(int len) {
 		List<MixerColor> colors = new ArrayList<>();
 		// "None" uses -1 as its second argument. In every other entry the second argument is one
 		// less than the first, and the first runs 0 to 17 without gaps.
@@ -44,7 +44,7 @@ public final class MixerPresets extends ConsoleSpec {
 	}
 
 	@Override
-	public List<String> getEffectNames() {
+	public List<String> keyNames() {
 		List<String> effects = new ArrayList<>();
 		// Yields six names, mk-peq-1 through mk-peq-6.
 		for (int i = 1; i <= 6; ++i) {

@@ -1,6 +1,6 @@
 package blob.console2;
 
-import blob.apidoc.ApiDoc.Field2;
+import blob.server2.ApiOperation.FieldDoc;
 import blob.devson.annotation.FieldInfo;
 
 /**
@@ -9,11 +9,11 @@ import blob.devson.annotation.FieldInfo;
 public class ConsoleAccess {
 
   @FieldInfo
-  @Field2(value = "ID of the mixer series")
+  @FieldDoc(value = "ID of the mixer series")
   public long consoleId;
 
   @FieldInfo
-  @Field2(value = "Mix target which should be accessible. When -1 is used, no permission restrictions are set.")
+  @FieldDoc(value = "Mix target which should be accessible. When -1 is used, no permission restrictions are set.")
   public int mixTarget = -1;
 
 }

@@ -1,6 +1,6 @@
 package blob.console2;
 
-import blob.apidoc.ApiDoc.Field2;
+import blob.server2.ApiOperation.FieldDoc;
 import blob.devson.annotation.FieldInfo;
 import blob.mixer15.Brand;
 import blob.mixer15.MixOutput;
@@ -30,7 +30,7 @@ public class ConsoleList {
     public String name;
 
     @FieldInfo
-    @Field2(value = "ID of this mixer series")
+    @FieldDoc(value = "ID of this mixer series")
     public long consoleId;
 
     /**
@@ -41,11 +41,11 @@ public class ConsoleList {
     public List<String> models = new ArrayList<>();
 
     @FieldInfo
-    @Field2(value = "App-internal mixer models. This value is used when creating a mixer (for offline mode) and may be presented to the user as a selection.")
+    @FieldDoc(value = "App-internal mixer models. This value is used when creating a mixer (for offline mode) and may be presented to the user as a selection.")
     public List<NamedId> modelEnums = new ArrayList<>();
 
     @FieldInfo
-    @Field2(value = "Human readable list of the supported mixer models. This is not a 1:1 relation to the 'models'. This field is for information purposes only and is not used otherwise.")
+    @FieldDoc(value = "Human readable list of the supported mixer models. This is not a 1:1 relation to the 'models'. This field is for information purposes only and is not used otherwise.")
     public String[] supportedHardwareModels;
 
     @FieldInfo

@@ -1,6 +1,6 @@
 package blob.console2;
 
-import blob.apidoc.ApiDoc.Field2;
+import blob.server2.ApiOperation.FieldDoc;
 import blob.devson.annotation.FieldInfo;
 
 /**
@@ -9,7 +9,7 @@ import blob.devson.annotation.FieldInfo;
 public class ConsoleStart {
 
   @FieldInfo
-  @Field2(value = "Mixer series ID which should be started")
+  @FieldDoc(value = "Mixer series ID which should be started")
   public int consoleId = 0;
 
 }

@@ -1,6 +1,6 @@
 package blob.console2;
 
-import blob.apidoc.ApiDoc.Field2;
+import blob.server2.ApiOperation.FieldDoc;
 
 /**
  * Adds a specific model to a series start request.
@@ -13,7 +13,7 @@ public class ModelStart extends ConsoleStart {
   /**
    * -1 means no model chosen.
    */
-  @Field2(value = "Model which should be started")
+  @FieldDoc(value = "Model which should be started")
   public int modelId = -1;
 
 }

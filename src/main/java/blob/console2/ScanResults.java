@@ -1,9 +1,9 @@
 package blob.console2;
 
 import blob.devson.annotation.FieldInfo;
-import blob.collection.ObservableList;
+import blob.observable.ObservableList;
 import blob.netinfo.NetUtils;
-import blob.scan.ConnectionInfo;
+import blob.device10.ConnectionInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,13 +5,13 @@ import blob.latency.DelayControl;
 import blob.layout3.ChannelLayout;
 import blob.message2.Message;
 import blob.message2.RawMessage;
-import blob.mixer.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.mixer14.Channel;
 import blob.mixer32.ListenerHub;
 import blob.rack2.ModuleBank;
 import blob.rack2.Rack;
 import blob.rackmixer.RackMixer;
-import blob.bytes.ByteStream;
+import blob.showfile.ByteStream;
 import blob.track.Track;
 
 /* Applies incoming console data messages to the mixer model. */

@@ -31,7 +31,7 @@ public abstract class MeteringProcessor extends BaseConnection<blob.mixer18.Cont
     @Override
     public void onCodec(final blob.connection.Options options)
     {
-        this.sources = this.owner.services.getService(blob.mixer18.ChannelFactory.class);
+        this.sources = this.owner.locator.getService(blob.mixer18.ChannelFactory.class);
 
         ((blob.mixer18.ControlRouter) this.session).messageRouter = this.config.sender.registry;
 

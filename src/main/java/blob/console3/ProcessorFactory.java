@@ -16,7 +16,7 @@ public class ProcessorFactory extends blob.mixer18.ChannelFactory<blob.desk.Desk
     {
         // Kinds 0 and 1 are input channels and are addressed by their input number rather than
         // their index.
-        if (channel.kind == 0 || channel.kind == 1) {
+        if (channel.group == 0 || channel.group == 1) {
             final int inputNumber = this.channelNumberOf(channel, index);
             return this.getChannel(buildName("Highpass Filter ", "Input Channel ", inputNumber, " - Intermediate"), slot, new blob.prim.FinalKind());
         }
@@ -38,20 +38,20 @@ public class ProcessorFactory extends blob.mixer18.ChannelFactory<blob.desk.Desk
     @Override
     public TriangleKind createFilter(final blob.mixer14.Channel channel, final int index, final int slot)
     {
-        if (channel.kind == 0 || channel.kind == 1) {
+        if (channel.group == 0 || channel.group == 1) {
             final int inputNumber = this.channelNumberOf(channel, index);
             return new TriangleKind(this.createDigitalAttenuator(inputNumber, slot));
         }
-        if (channel.kind == 4) {
+        if (channel.group == 4) {
             return new TriangleKind(this.createAuxAttenuator(index, channel.stereo, slot));
         }
-        if (channel.kind == 5) {
+        if (channel.group == 5) {
             return new TriangleKind(this.createSlotKind(channel, index, slot));
         }
-        if (channel.kind == 6) {
+        if (channel.group == 6) {
             return new TriangleKind(this.createMainAttenuator(index, slot, channel));
         }
-        if (channel.kind == 7) {
+        if (channel.group == 7) {
             return new TriangleKind(this.createMatrixAttenuator(index, channel.stereo, slot));
         }
         return null;
@@ -63,10 +63,10 @@ public class ProcessorFactory extends blob.mixer18.ChannelFactory<blob.desk.Desk
         // The main left and right channels use an input-channel EQ name; all other channels need
         // kind 3 to 7 to get an EQ.
         if (channel != this.device.mainLeft && channel != this.device.mainRight) {
-            if (channel.kind == 3) {
+            if (channel.group == 3) {
                 return (OffsetKind) new OffsetKind().withSource(this.createParametricEq(index, slot));
             }
-            if (channel.kind == 4 || channel.kind == 5 || channel.kind == 6 || channel.kind == 7) {
+            if (channel.group == 4 || channel.group == 5 || channel.group == 6 || channel.group == 7) {
                 return (OffsetKind) new OffsetKind().withSource(this.getChannel(this.channelName("Parametric EQ, ", channel, index, " - Intermediate"), slot));
             }
             return null;
@@ -86,7 +86,7 @@ public class ProcessorFactory extends blob.mixer18.ChannelFactory<blob.desk.Desk
             final int inputNumber = this.channelNumberOf(channel, index);
             return new blob.prim.PointKind().withSource(this.getChannel(this.channelNameWithIndex("Compressor, ", channel, inputNumber), slot));
         }
-        if (channel.kind == 4 || channel.kind == 5 || channel.kind == 7 || channel.kind == 6) {
+        if (channel.group == 4 || channel.group == 5 || channel.group == 7 || channel.group == 6) {
             return new blob.prim.PointKind().withSource(this.getChannel(this.channelNameWithIndex("Compressor, ", channel, index), slot));
         }
         return null;
@@ -96,7 +96,7 @@ public class ProcessorFactory extends blob.mixer18.ChannelFactory<blob.desk.Desk
     public <X extends blob.app.Route> X createLine(final blob.mixer14.Channel channel, final int index, final int slot)
     {
         if (channel != this.device.mainLeft && channel != this.device.mainRight) {
-            if (channel.kind == 4 || channel.kind == 5 || channel.kind == 7 || channel.kind == 6) {
+            if (channel.group == 4 || channel.group == 5 || channel.group == 7 || channel.group == 6) {
                 final blob.app.Route p = this.getChannel(this.channelName(this.scfCompLabel(), channel, index, " - Intermediate"), slot, new blob.prim.LineKind());
                 return new blob.prim.LineKind().withSource(p);
             }
@@ -149,16 +149,16 @@ public class ProcessorFactory extends blob.mixer18.ChannelFactory<blob.desk.Desk
     @Override
     public blob.text2.TextSpec createLabel(final blob.mixer14.Channel channel, final int index, final int slot)
     {
-        if (channel.kind == 0 || channel.kind == 1) {
+        if (channel.group == 0 || channel.group == 1) {
             final int inputNumber = this.channelNumberOf(channel, index);
             return (blob.text2.TextSpec) new blob.text2.MetricsLayout(this.device, inputNumber).withMixer(this.createInputMixer());
         }
-        if (channel.kind == 3) {
+        if (channel.group == 3) {
             // Stereo returns share one pair slot: index 5 gives pair 2.
             final int pair = index / 2;
             return (blob.text2.TextSpec) new blob.text2.FontLayoutA(this.device, pair, index).withMixer(this.createFxReturnMixer(pair, slot));
         }
-        if (channel.kind == 2) {
+        if (channel.group == 2) {
             int pair = index / 2;
             if (channel.stereo) {
                 // A stereo send is offset past the parent's entries: a parent length of 8 and
@@ -167,19 +167,19 @@ public class ProcessorFactory extends blob.mixer18.ChannelFactory<blob.desk.Desk
             }
             return (blob.text2.TextSpec) new blob.text2.FontLayoutB(this.device, channel, index).withMixer(this.createFxSendMixer(pair, slot));
         }
-        if (channel.kind == 4) {
+        if (channel.group == 4) {
             return (blob.text2.TextSpec) new blob.text2.BasicLayout(this.device, channel, this.baseChannelNumber(channel, index)).withMixer(this.createMixMixer());
         }
-        if (channel.kind == 5) {
+        if (channel.group == 5) {
             return (blob.text2.TextSpec) new blob.text2.LabelLayout(this.device, channel, this.baseChannelNumber(channel, index)).withMixer(this.createMixMixer());
         }
-        if (channel.kind == 6) {
+        if (channel.group == 6) {
             return (blob.text2.TextSpec) new blob.text2.BoldLayout(this.device, channel, this.baseChannelNumber(channel, index)).withMixer(this.createMixMixer());
         }
-        if (channel.kind == 7) {
+        if (channel.group == 7) {
             return (blob.text2.TextSpec) new blob.text2.PlainLayout(this.device, channel, this.baseChannelNumber(channel, index)).withMixer(this.createMixMixer());
         }
-        if (channel.kind == 8) {
+        if (channel.group == 8) {
             return (blob.text2.TextSpec) new blob.text2.GlyphRun(this.device, index).withMixer(this.createDcaLevels());
         }
         return null;

@@ -19,7 +19,7 @@ public final class AuxSettingsBuilder
         blob.valueinfo.ValueInfo maxLength = io.delayTime;
         // Config mode 0 swaps in a different range for the delay time.
         if (((blob.no.GraphNodeFactory) this.factory).config.mode == 0) {
-            maxLength = io.delayTimeDefaultMode;
+            maxLength = io.longDelayScale;
         }
 
         final blob.values.ValueModel<Float> time = this.bindParam(

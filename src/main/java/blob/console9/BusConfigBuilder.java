@@ -1,7 +1,7 @@
 package blob.console9;
 
 import blob.base2.NotBinding;
-import blob.nodeinfo.NodeProperties;
+import blob.nodes2.Node2;
 
 /**
  * Module definition that builds a {@link BusConfig}, holding the bus configuration of a channel. Its only parameter
@@ -19,8 +19,8 @@ public final class BusConfigBuilder
      */
     public BusConfig build() {
         final BusConfig busConfig = new BusConfig();
-        final NodeProperties properties = busConfig.getProperties();
-        properties.id = "busCfg";
+        final Node2 properties = busConfig.getProperties();
+        properties.key = "busCfg";
         properties.type = 2;
         properties.name = "Bus config";
         final blob.values.ValueModel<Boolean> flexiAux = this.bindParam(

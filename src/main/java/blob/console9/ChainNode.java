@@ -27,17 +27,17 @@ public final class ChainNode extends blob.mixer13.BusRouter implements blob.mode
 	public final blob.common.Pair<blob.track.Track, blob.track.Track> createSendTargets() {
 		int index = this.track.segment.index;
 		if (this.next != null) {
-			return new blob.common.Pair<>(this.strip.tracks[index - 1], this.strip.tracks[index]);
+			return new blob.common.Pair<>(this.strip.channels[index - 1], this.strip.channels[index]);
 		}
 		if (this.prev != null) {
-			return new blob.common.Pair<>(this.strip.tracks[index], this.strip.tracks[index + 1]);
+			return new blob.common.Pair<>(this.strip.channels[index], this.strip.channels[index + 1]);
 		}
 		int following = index + 1;
 		blob.mixer14.Channel channel = this.track.segment.channel;
-		if (following >= channel.offset + channel.size) {
-			return new blob.common.Pair<>(this.strip.tracks[index - 1], this.strip.tracks[index]);
+		if (following >= channel.start + channel.length) {
+			return new blob.common.Pair<>(this.strip.channels[index - 1], this.strip.channels[index]);
 		}
-		return new blob.common.Pair<>(this.strip.tracks[index], this.strip.tracks[following]);
+		return new blob.common.Pair<>(this.strip.channels[index], this.strip.channels[following]);
 	}
 
 	/**
@@ -47,7 +47,7 @@ public final class ChainNode extends blob.mixer13.BusRouter implements blob.mode
 	private void setBypassed(Boolean enabled, Object source) {
 		int index = this.track.segment.index;
 		blob.track.Track[] tracks;
-		int length = (tracks = this.strip.tracks).length;
+		int length = (tracks = this.strip.channels).length;
 		for (int i = 0; i < length; i++) {
 			blob.sends.SendSlot[] sends;
 			int sendCount = (sends = tracks[i].mainMix.sends).length;

@@ -15,7 +15,7 @@ public final class ChainNodeFactory extends blob.mixer13.AbstractModule<blob.lin
 		ChainNode node = new ChainNode(this.factory);
 		blob.adapter2.DataAdapter adapter = blob.adapter2.DataAdapter.of(Boolean.FALSE);
 		adapter.addListener((blob.model3.DataListener) node);
-		node.bindActive(adapter);
+		node.setEnabled(adapter);
 		return node;
 	}
 }

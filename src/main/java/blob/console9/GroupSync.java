@@ -11,9 +11,9 @@ public final class GroupSync {
 	 */
 	public GroupSync(blob.mixer39.MixerModule mixer, blob.mixer14.Channel channel) {
 		this.owner = mixer;
-		MemberSync[] members = new MemberSync[channel.size];
-		for (int i = 0; i < channel.size; i++) {
-			members[i] = new MemberSync(i, mixer.tracks[channel.offset + i]);
+		MemberSync[] members = new MemberSync[channel.length];
+		for (int i = 0; i < channel.length; i++) {
+			members[i] = new MemberSync(i, mixer.tracks[channel.start + i]);
 		}
 
 		blob.track.Track[] tracks;
@@ -49,7 +49,7 @@ public final class GroupSync {
 			List observers = this.group.getObservers();
 			List<blob.model3.Model> active = new ArrayList<>();
 			blob.track.Track[] tracks;
-			int length = (tracks = GroupSync.this.owner.tracks).length;
+			int length = (tracks = GroupSync.this.owner.channels).length;
 			for (int i = 0; i < length; i++) {
 				blob.track.Track track;
 				blob.mixer13.MuteDcaGroups groups;

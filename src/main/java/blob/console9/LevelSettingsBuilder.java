@@ -41,7 +41,7 @@ public final class LevelSettingsBuilder
         final blob.values.ValueModel<Integer> knee = this.paramSource.bindChoice(
                 ((blob.no.GraphNodeFactory) this.factory).graphLinker.compKnee(),
                 0,
-                () -> io.releaseDefault);
+                () -> io.compRelease);
         settings.setKnee(new blob.bindings.ChoiceBinding(knee));
         // Registration happens after bindChoice so that the registered model is the bound one.
         this.registry.register(knee);
@@ -49,7 +49,7 @@ public final class LevelSettingsBuilder
         final blob.values.ValueModel<Integer> mode = this.paramSource.bindChoice(
                 ((blob.no.GraphNodeFactory) this.factory).graphLinker.compMode(),
                 0,
-                () -> io.lookup("compMode"));
+                () -> io.getScale("compMode"));
         settings.setMode(mode);
         this.registry.register(mode);
 

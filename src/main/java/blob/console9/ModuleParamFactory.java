@@ -41,7 +41,7 @@ public final class ModuleParamFactory extends blob.sends.SendGroupBuilder<GraphN
 		List<blob.sends.SendSlot> list = new ArrayList<>();
 		for (blob.mixer14.Segment segment : this.factory.config.segments) {
 			blob.sends.SendSlotFactory slotFactory = new TapParamFactory(this.factory, segment.channel);
-			for (int i = 0; i < segment.channel.size; ++i) {
+			for (int i = 0; i < segment.channel.length; ++i) {
 				list.add(slotFactory.getSendAt(i));
 			}
 		}

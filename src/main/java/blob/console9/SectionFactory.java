@@ -55,7 +55,7 @@ public final class SectionFactory extends blob.mixer13.AbstractModule<blob.mixer
 			highCut.setFreq(this.bindParam(this.factory.graphLinker.getHighCutFreq(), this.converters.get("hcFreq")));
 			highCut.setEnabled(this.bindParam(this.factory.graphLinker.getHighCutOn(), false));
 			bands[1] = highCut;
-			routing.setBands(bands);
+			routing.setFilters(bands);
 		}
 		return routing;
 	}

@@ -15,7 +15,7 @@ public final class StripFactory extends blob.mixer13.AbstractModule<blob.equaliz
 		blob.equalizer4.BandEditor editor = new blob.equalizer4.BandEditor(this.factory);
 		// The curve param is applied before the bands exist and the editor is applied again with
 		// null once they are set.
-		editor.applyTo(this.bindParam(this.factory.graphLinker.getCurve(), false));
+		editor.setEnabled(this.bindParam(this.factory.graphLinker.getCurve(), false));
 		blob.equalizer4.BandNode[] bands = new blob.equalizer4.BandNode[4];
 		for (int i = 0; i < bands.length; i++) {
 			blob.equalizer4.BandNode band;

@@ -11,7 +11,7 @@ public final class TapParamFactory extends blob.sends.SendSlotFactory<GraphNodeF
 	public final blob.sends.SendSlot getSendAt(int index) {
 		// The send index is absolute: channel offset plus the local index, e.g. offset 8, index 3
 		// gives 11.
-		TapParam param = new TapParam(this.position.offset + index);
+		TapParam param = new TapParam(this.position.start + index);
 		param.setLevel(this.bindParam(this.factory.graphLinker.getSendLevel(this.position, index), this.converters.get("sendsLevel")));
 		param.setOn(this.bindParam(this.factory.graphLinker.getSendOn(this.position, index), true));
 		blob.model3.Model tap = this.paramSource.bind(this.factory.graphLinker.getSendTap(this.position, index), 0, param);

@@ -67,12 +67,12 @@ public abstract class SignalGroupBase<T extends Actor & ItemBinder> extends Acto
       (pair = new PairLayout(new PaddedNode(flow.build()).build(), this.labelView)).build();
       // measured with an effectively unbounded height
       pair.layout(x, y, width, 10000.0F);
-      this.position.width = pair.getBytes().width;
-      this.position.height = flow.getBytes().height + Metrics.spacing * 2.0F;
+      this.position.x = pair.getBytes().x;
+      this.position.y = flow.getBytes().y + Metrics.spacing * 2.0F;
       this.layoutPanel.layout(x, y, width, height);
       this.originX = x;
       this.originY = y;
       this.boundsWidth = width;
-      this.boundsHeight = this.position.height;
+      this.boundsHeight = this.position.y;
    }
 }

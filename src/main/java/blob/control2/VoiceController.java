@@ -39,7 +39,7 @@ public final class VoiceController extends ItemSource
 		else
 		if (phant48 == null || phant48.getValue() == 0)
 		{
-			Model b = preamp.param(ParamKeys.phantom);
+			Model b = preamp.getBinding(ParamKeys.phantom);
 			return new MicInput(preamp.trim, b);
 		}
 		else

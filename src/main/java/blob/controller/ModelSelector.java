@@ -6,7 +6,7 @@ import blob.connstate.ConnectionController;
 import blob.connstate.StateListener;
 import blob.connstate.TopState;
 import blob.connstate.TransitionPair;
-import blob.hosts.ConnectionInfo;
+import blob.device10.ConnectionInfo;
 import blob.mixer15.FirmwareTooOldException;
 import blob.mixer15.MixOutput;
 import blob.mixer15.ModelNotSupportedException;

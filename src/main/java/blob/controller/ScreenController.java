@@ -27,7 +27,7 @@ import blob.afs.ProjectScreen;
 import blob.records.Record;
 import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
-import blob.screens.Screen;
+import blob.nav3.Screen;
 import blob.session.Terminable;
 import blob.storage.ThemeStorage;
 import blob.theme4.ThemeHandler;
@@ -241,7 +241,7 @@ public abstract class ScreenController implements StateListener, EventDispatcher
     }
 
     @Override
-    public final <T extends Screen<?, ?, ?>> T findScreen(int type) {
+    public final <T extends Screen<?, ?, ?>> T create(int type) {
         // The creator's screens come first; the session layout is the fallback for types the
         // creator does not build.
         final Screen s = (Screen) this.creator.create(this.screen, type);

@@ -9,7 +9,7 @@ import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.screen.Launcher;
 import blob.screen2.ScreenManager;
-import blob.toast.Toast;
+import blob.log3.Log;
 import blob.ui.ClosedListener;
 import blob.util.StringUtils;
 import blob.validation.Validator;
@@ -170,7 +170,7 @@ public final class TextInputDialog extends ActionButton
         // with no update.
         for (Validator v : this.validators) {
             if (!v.isValid(text)) {
-                Toast.show(context, "Invalid input", 0);
+                Log.log(context, "Invalid input", 0);
                 return false;
             }
         }

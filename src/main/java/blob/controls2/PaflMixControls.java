@@ -24,17 +24,17 @@ public final class PaflMixControls extends DataModelNode {
         EventRouter router = device.getController();
 
         this.gainCompensation = new IntPref(router, ks.getStatusCode(), 4, 0);
-        put("gc", this.gainCompensation).setVisible(false);
+        setParam("gc", this.gainCompensation).setVisible(false);
         // gainCompensation is dispatched first because packBits, used for bandMode below, reads
         // its value.
         router.dispatch(this.gainCompensation, 0x1);
 
         this.crossMode = new IntPref(router, ks.getModeCode(), 12582912, 3);
-        put("cm", this.crossMode);
+        setParam("cm", this.crossMode);
         router.dispatch(this.crossMode, 0x1);
 
         this.bandMode = new IntPref(router, ks.getFlagsCode(), packBits(1, 1, 0), 3);
-        put("bm", this.bandMode);
+        setParam("bm", this.bandMode);
         router.dispatch(this.bandMode, 0x1);
 
         // Listeners are added after the initial dispatch.

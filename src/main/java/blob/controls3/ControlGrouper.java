@@ -50,7 +50,7 @@ public final class ControlGrouper {
   private void addToGroup(blob.mixer14.Channel channel, Holder<MixerControl> controlHolder) {
     for (Pair<blob.mixer14.Channel, List<Holder<MixerControl>>> group : groups) {
       // Types are compared with ==, so they must be primitives or shared instances to match.
-      if (group.first.type == channel.type) {
+      if (group.first.type == channel.group) {
         group.second.add(controlHolder);
         return;
       }

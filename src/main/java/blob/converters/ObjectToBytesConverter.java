@@ -16,7 +16,7 @@ public final class ObjectToBytesConverter implements Converter<Object, byte[]> {
   }
 
   @Override
-  public final Object convert(Object value) {
+  public final byte[] convert(Object value) {
     return asByteArray(value);
   }
 

@@ -12,7 +12,7 @@ import blob.nav3.Screen;
 import blob.device.MidiDevice2;
 import blob.mixer37.MixerBase;
 import blob.page.Page;
-import blob.console.PartBase;
+import blob.device10.PartBase;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -99,7 +99,7 @@ public abstract class BaseSnapshotProvider implements StateProvider
                 deviceModel = devicePart.getLabel();
                 // Falls back to the model name and part id, for example "X32-3", when the part has
                 // no label.
-                if (deviceModel == null) deviceModel = devicePart.info.getModelName()+"-"+devicePart.id;
+                if (deviceModel == null) deviceModel = devicePart.info.getModelName()+"-"+devicePart.index;
 
                 map.put("consoleModel", deviceModel);
                 map.put("sendsOnlyMode", String.valueOf(mix.config.sendsOnly));

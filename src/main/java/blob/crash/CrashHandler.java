@@ -381,7 +381,7 @@ public abstract class CrashHandler implements Watchdog.Listener, Thread.Uncaught
         {
             try
             {
-                byte[] buffer = this.stderrBuffer.buffer.toByteArray();
+                byte[] buffer = this.stderrBuffer.buffer.toArray();
 
                 // An empty buffer hits continue without increasing attempts, so the loop keeps
                 // going until stderr gets some output.

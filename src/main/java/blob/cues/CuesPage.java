@@ -4,7 +4,7 @@ import blob.widget3.ActorPanel;
 import blob.adapter.DelegatingModel;
 import blob.panel2.SelectionPanel;
 import blob.base2.StringBoolConverter;
-import blob.collections.ObservableList;
+import blob.observable.ObservableList;
 import blob.dialogs.CueEditDialog;
 import blob.dialogs.NewCueDialog;
 import blob.grid.Column;

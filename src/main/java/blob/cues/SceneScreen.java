@@ -1,8 +1,8 @@
 package blob.cues;
 
 import blob.adapter.DelegatingModel;
-import blob.session5.AssetLoader;
-import blob.collection.ObservableList;
+import blob.session5.SessionManager.AssetLoader;
+import blob.observable.ObservableList;
 import blob.qi.CopyController;
 import blob.adapter2.DataAdapter;
 import blob.screen.DesktopScreen;
@@ -25,7 +25,7 @@ import blob.panel2.SelectionPanel;
 import blob.screen2.ScreenManager;
 import blob.shows.Scene;
 import blob.shows.ShowController;
-import blob.table.ComparatorProvider;
+import blob.model.ComparatorProvider;
 import blob.model.RowEntry;
 import blob.model.RowList;
 import blob.ui.ClickListener;

@@ -352,7 +352,7 @@ static final class SnippetsContent extends ActorPanel implements DataListener
 	}
 	private void addRows(Channel section, List<ValueStrip> dst, MixerBase<?> mixer)
 	{
-		for(Track l : mixer.tracksOf(section))
+		for(Track l : mixer.channelsInBlock(section))
 		{
 			ValueStrip widget=new ValueStrip(context8, mixer);
 			widget.bindEntry(l);

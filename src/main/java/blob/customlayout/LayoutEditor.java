@@ -523,7 +523,7 @@ public final class LayoutEditor extends BaseComponent
 
         @Override
         public void onBoundsChanged() {
-            int newMode = getBounds().portrait ? 2 : 1;
+            int newMode = layoutSelector().portrait ? 2 : 1;
             // The side is reloaded only when orientation changes, not on every resize.
             if (mode != newMode) {
                 mode = newMode;
@@ -740,7 +740,7 @@ public final class LayoutEditor extends BaseComponent
         private void applySettings() {
             // The side shown now is captured before the settings change, so items can move away
             // from it.
-            final int mode = getBounds().portrait ? 2 : 1;
+            final int mode = layoutSelector().portrait ? 2 : 1;
             final LayoutSide orientation = layout.pickItems(mode);
 
             panel.dispose();

@@ -397,7 +397,7 @@ public class ByteBuffer2 {
         }
 
         /** 3 bytes, big-endian unsigned integer. */
-        public static int readUInt24(LongBuffer buf) {
+        public static int readUInt24(ByteBuffer2 buf) {
             int i = buf.getReadPos();
             final int value = readUInt24(buf.getData(), i);
             buf.skipRead(3);
@@ -420,6 +420,16 @@ public class ByteBuffer2 {
         /** 4 bytes, big-endian signed integer. */
         public static int readInt32(byte[] bytes, int i) {
             return (bytes[i++] & 0xFF) << 24 | (bytes[i++] & 0xFF) << 16 | (bytes[i++] & 0xFF) << 8 | (bytes[i] & 0xFF);
+        }
+
+        /** 4 bytes, big-endian unsigned integer; values above Integer.MAX_VALUE come out negative. */
+        public static int readUInt32(ByteBuffer2 buf) {
+            return readInt32(buf);
+        }
+
+        /** 8 bytes, big-endian length field. */
+        public static long readVarLength(ByteBuffer2 buf) {
+            return readInt64(buf);
         }
 
         /** 6 bytes, big-endian unsigned integer. */
@@ -452,6 +462,26 @@ public class ByteBuffer2 {
         public static void writeInt16(byte[] bytes, int idx, int value) {
             bytes[idx++] = (byte) (value >> 8);
             bytes[idx] = (byte) (value);
+        }
+
+        /** 2 bytes, big-endian unsigned integer. */
+        public static void writeUInt16(ByteBuffer2 buf, int value) {
+            writeInt16(buf, value);
+        }
+
+        /** 3 bytes, big-endian unsigned integer. */
+        public static void writeUInt24(ByteBuffer2 buf, int value) {
+            byte[] bytes = buf.getData();
+            int idx = buf.getWritePos();
+            bytes[idx++] = (byte) (value >> 16);
+            bytes[idx++] = (byte) (value >> 8);
+            bytes[idx] = (byte) (value);
+            buf.skipWrite(3);
+        }
+
+        /** 4 bytes, big-endian unsigned length; the low half of the 8-byte length field. */
+        public static void writeVarLength(ByteBuffer2 buf, int value) {
+            writeInt32(buf, value);
         }
 
         /** 4 bytes, big-endian signed integer. */

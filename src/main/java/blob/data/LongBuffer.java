@@ -16,6 +16,11 @@ public class LongBuffer extends ByteBuffer2 {
         return BigEndian.readInt32(this) & 0xFFFF_FFFFL;
     }
 
+    /** 8 bytes, big-endian signed integer. */
+    public final long readLong() {
+        return BigEndian.readInt64(this);
+    }
+
     public final void writeInt64(long value) {
         // Writes directly into the array with no capacity check.
         BigEndian.writeInt64(this.data, this.writePos, value);

@@ -159,7 +159,7 @@ public final class DataTreePanel extends BaseComponent implements DataListener {
       this.parent = parent;
       label.clickListener = this;
       expander.clickListener = this;
-      expander.wrapped.setStyle(1);
+      expander.widget.setStyle(1);
       addChild(expander);
       addChild(label);
     }

@@ -35,7 +35,7 @@ public final class DeEsserStripFactory extends ModuleRegistry {
 	public final List<PanelType> listFunctions() {
 		final List<PanelType> m = super.listFunctions();
 		// only shown for tracks that have a de-esser node
-		m.add(5, new PanelType(0x65, 8, "DeEss", t -> t.host.find("deesser") != null) {
+		m.add(5, new PanelType(0x65, 8, "DeEss", t -> t.host.findChild("deesser") != null) {
 			@Override
 			public final ModuleBase createView(final ScreenManager p) {
 				return null;

@@ -48,7 +48,7 @@ public class DeEsser extends ModulePage<Rack<?>> {
 		addChild(model, false);
 		
 		Model link = rack.params[6].toggleBinding("Link", 1);
-		bind(ParamKeys.linkKey, link);
+		setParam(ParamKeys.linkKey, link);
 	}
 	
 	/**

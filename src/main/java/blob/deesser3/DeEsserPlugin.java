@@ -18,7 +18,7 @@ import blob.widget2.Label;
 import blob.mixer10.ContentLayout;
 import blob.widget3.ActorPanel;
 import blob.selectors.SignalBase;
-import blob.mixer.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.ek.BucketedScale;
 import blob.ek.ScaleSpec;
 import blob.params.ParamKeys;

@@ -10,7 +10,7 @@ import blob.abs.PaddedNode;
 import blob.common.Bucket;
 import blob.aec.BarSlider;
 import blob.anim.Button;
-import blob.data.Models;
+import blob.adapter2.DataAdapter;
 import blob.effect.ReverbModel;
 import blob.mixer37.MixerBase;
 import blob.fx4.ParamSlot;
@@ -50,7 +50,7 @@ public final class TapEditor extends ContentLayout implements DataListener {
 	private final TapRow firstRow = new TapRow(context8);
 	private final TapRow secondRow = new TapRow(context8);
 	private final Button tapBox = new Button(context8);
-	private final Model<Integer> selectedIndex = Models.of(Integer.valueOf(0));
+	private final Model<Integer> selectedIndex = DataAdapter.of(Integer.valueOf(0));
 	private List<Bucket<Model<Float>>> tapInfos;
 
 	public TapEditor(ScreenManager screens) {

@@ -2,7 +2,7 @@ package blob.delayline;
 
 import blob.mixer14.Channel;
 import blob.mixer31.ConsoleSpec;
-import blob.spec.DelayLineSpec;
+import blob.mixerlist.BaseMixerChannels;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +52,6 @@ public final class DelayLine16Long extends DelayLineBase {
 		return l;
 	}
 
-	@Override public final ConsoleSpec createLayout() { return new DelayLineSpec(); }
+	@Override public final ConsoleSpec createLayout() { return new BaseMixerChannels(); }
 	@Override public final String describe() { return "dl16"; }
 }

@@ -28,7 +28,7 @@ public final class DualPitch extends EffectBase2<EffectBase> {
             int pi = 6 * i;
             DataModelNode voice = new DataModelNode();
             // The label is 1-based for display, while the loop index stays 0-based.
-            voice.getProperties().label = "Voice " + (i + 1);
+            voice.getProperties().name = "Voice " + (i + 1);
             // Keys end in "1" for both voices; the surrounding voice node is what tells them
             // apart.
             voice.setParam("pitch1", DualPitchParams.pitchParam(((EffectBase) bank).params[pi], "Pitch"));
@@ -41,12 +41,12 @@ public final class DualPitch extends EffectBase2<EffectBase> {
         }
         // The list is named before it is added so the entry is registered under "voices".
         voices.getProperties().name = "voices";
-        addParam(voices, false);
+        setParam(voices, false);
 
         // Note 1 and Note 2 come after the toggle at 12, at parameters 13 and 14.
-        addParam("bpmSync", ((EffectBase) bank).params[12].toggleBinding("BPM Sync", 1));
-        addParam("note1", MonoDelayEffect.noteParam(((EffectBase) bank).params[13], "Note 1"));
-        addParam("note2", MonoDelayEffect.noteParam(((EffectBase) bank).params[14], "Note 2"));
+        setParam("bpmSync", ((EffectBase) bank).params[12].toggleBinding("BPM Sync", 1));
+        setParam("note1", MonoDelayEffect.noteParam(((EffectBase) bank).params[13], "Note 1"));
+        setParam("note2", MonoDelayEffect.noteParam(((EffectBase) bank).params[14], "Note 2"));
     }
 
     @Override

@@ -19,31 +19,31 @@ public class ReverbHall extends EffectBase2<EffectBase> {
 
     @Override
     public final void reset() {
-        addParam("decay", RevHDEffect.decayParam(((EffectBase) this.bank).params[0]));
+        setParam("decay", RevHDEffect.decayParam(((EffectBase) this.bank).params[0]));
 
         // Init Delay covers 1 to 500 ms over raw values 0 to 127.
-        addParam("pDly", ((EffectBase) this.bank).params[1].addIntParam(
+        setParam("pDly", ((EffectBase) this.bank).params[1].addIntParam(
                 "Init Delay", 1, 500,
                 0, 127, false, " ms", 1, 0.0F));
 
         // Low ratio reads parameter 10, which is out of order with the others; parameters 9 and 11
         // to 63 are unused here.
-        addParam("loRatio", RevHDEffect.lowRatioParam(((EffectBase) this.bank).params[10]));
+        setParam("loRatio", RevHDEffect.lowRatioParam(((EffectBase) this.bank).params[10]));
 
-        addParam("hiRatio", RevHDEffect.highRatioParam(((EffectBase) this.bank).params[2]));
+        setParam("hiRatio", RevHDEffect.highRatioParam(((EffectBase) this.bank).params[2]));
 
-        addParam("diff", EarlyRefParams.diffusionParam(((EffectBase) this.bank).params[3]));
+        setParam("diff", EarlyRefParams.diffusionParam(((EffectBase) this.bank).params[3]));
 
-        addParam("dens", ((EffectBase) this.bank).params[4].sliderBinding(
+        setParam("dens", ((EffectBase) this.bank).params[4].sliderBinding(
                 "Density", 1.0F, 4.0F, 1, false, "", 0, 0.0F));
 
-        addParam("lc", RevHDEffect.getParam(((EffectBase) this.bank).params[5]));
+        setParam("lc", RevHDEffect.getParam(((EffectBase) this.bank).params[5]));
 
-        addParam("hi", RevHDEffect.lpfParam(((EffectBase) this.bank).params[6]));
+        setParam("hi", RevHDEffect.lpfParam(((EffectBase) this.bank).params[6]));
 
-        addParam("erDly", RevHDEffect.timeParam(((EffectBase) this.bank).params[7], "ER Delay"));
+        setParam("erDly", RevHDEffect.timeParam(((EffectBase) this.bank).params[7], "ER Delay"));
 
-        addParam("erBal", getParam(((EffectBase) this.bank).params[8]));
+        setParam("erBal", getParam(((EffectBase) this.bank).params[8]));
     }
 
     /**

@@ -27,37 +27,37 @@ public final class SpaceSimulator extends EffectBase2<EffectBase> {
                         new TextChoice[]{new TextChoice("Canyon", 0, 0),
                                 new TextChoice("White Room", 1, 1)})));
 
-        addParam("decay", RevHDEffect.decayParam(((EffectBase) this.bank).params[0]));
+        setParam("decay", RevHDEffect.decayParam(((EffectBase) this.bank).params[0]));
 
-        addParam("pDly", RevHDEffect.timeParam(((EffectBase) this.bank).params[6], "Init Delay"));
+        setParam("pDly", RevHDEffect.timeParam(((EffectBase) this.bank).params[6], "Init Delay"));
 
-        addParam("hiRatio", RevHDEffect.highRatioParam(((EffectBase) this.bank).params[7]));
+        setParam("hiRatio", RevHDEffect.highRatioParam(((EffectBase) this.bank).params[7]));
 
-        addParam("diff", EarlyRefParams.diffusionParam(((EffectBase) this.bank).params[8]));
+        setParam("diff", EarlyRefParams.diffusionParam(((EffectBase) this.bank).params[8]));
 
         // Density and Wall Vary are both bound to parameter 4, so they share one stored value.
-        addParam("dens", ((EffectBase) this.bank).params[4].sliderBinding(
+        setParam("dens", ((EffectBase) this.bank).params[4].sliderBinding(
                 "Density", 1.0F, 4.0F, 1, false, "", 0, 0.0F));
 
-        addParam("fbk", MonoDelayEffect.feedbackParam(((EffectBase) this.bank).params[14], "Feedback"));
+        setParam("fbk", MonoDelayEffect.feedbackParam(((EffectBase) this.bank).params[14], "Feedback"));
 
-        addParam("erDly", RevHDEffect.timeParam(((EffectBase) this.bank).params[12], "ER Delay"));
+        setParam("erDly", RevHDEffect.timeParam(((EffectBase) this.bank).params[12], "ER Delay"));
 
-        addParam("erBal", ReverbHall.getParam(((EffectBase) this.bank).params[13]));
+        setParam("erBal", ReverbHall.getParam(((EffectBase) this.bank).params[13]));
 
         // Width, Height and Depth use parameters 1 to 3, all on the same size scale.
-        addParam("w", sizeParam(((EffectBase) this.bank).params[1], "Width"));
+        setParam("w", sizeParam(((EffectBase) this.bank).params[1], "Width"));
 
-        addParam("height", sizeParam(((EffectBase) this.bank).params[2], "Height"));
+        setParam("height", sizeParam(((EffectBase) this.bank).params[2], "Height"));
 
-        addParam("dp", sizeParam(((EffectBase) this.bank).params[3], "Depth"));
+        setParam("dp", sizeParam(((EffectBase) this.bank).params[3], "Depth"));
 
-        addParam("wall", ((EffectBase) this.bank).params[4].sliderBindingFull(
+        setParam("wall", ((EffectBase) this.bank).params[4].sliderBindingFull(
                 "Wall Vary", 0.0F, 30.0F, 1, false, "", 0, 0.0F, 0));
 
-        addParam("lc", RevHDEffect.getParam(((EffectBase) this.bank).params[10]));
+        setParam("lc", RevHDEffect.getParam(((EffectBase) this.bank).params[10]));
 
-        addParam("hi", RevHDEffect.lpfParam(((EffectBase) this.bank).params[11]));
+        setParam("hi", RevHDEffect.lpfParam(((EffectBase) this.bank).params[11]));
     }
 
     /**

@@ -43,7 +43,7 @@ public final class ScaledValue extends DelegatingModel<Float, Float> {
         float value = TempoMath.noteDurationMs(source.getInfo().toDisplay(duration), 4.0F);
         // The index model's scale must return a SourceItem for the current index, or this cast
         // fails.
-        return ((SourceItem) indexSource.getInfo().getChoice(indexSource.getValue())).source.apply(value);
+        return ((SourceItem) indexSource.getInfo().getChoice(indexSource.getValue())).source.durationMs(value);
     }
 
     @Override

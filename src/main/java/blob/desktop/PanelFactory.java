@@ -7,7 +7,7 @@ import blob.factory6.ComponentCreator;
 
 public final class PanelFactory implements ComponentCreator {
   @Override
-  public final <T> T createPanel(DesktopScreen mixService, int kind) {
+  public final <T> T create(DesktopScreen mixService, int kind) {
     // Kinds not listed, and several that are, yield null. The cast is unchecked, so a wrong T
     // fails at the caller.
     switch (kind) {

@@ -6,7 +6,7 @@ import blob.crash.CrashHandler;
 import blob.crash.CrashLogger;
 import blob.crash.FrameWatchdog;
 import blob.dialogprovider.BaseDialogProvider;
-import blob.session5.AssetLoader;
+import blob.session5.SessionManager.AssetLoader;
 import blob.jar.Relauncher;
 import blob.screen.DesktopScreen;
 import blob.screen.Launcher;

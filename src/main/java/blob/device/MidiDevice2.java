@@ -19,7 +19,7 @@ import blob.surface2.ButtonSurface;
 import blob.surface2.TouchSurface;
 import blob.surface3.SurfaceLayout;
 import blob.layers.LayerManager;
-import blob.receiver.MidiReceiver;
+import blob.midi.MidiReceiver;
 import blob.connection.ConnectionOwner;
 import java.util.ArrayList;
 import java.util.Collection;

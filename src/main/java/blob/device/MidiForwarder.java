@@ -2,7 +2,7 @@ package blob.device;
 
 import blob.midi4.MidiBuffer;
 import blob.mapping.MidiDumpController;
-import blob.receiver.MidiReceiver;
+import blob.midi.MidiReceiver;
 
 /**
  * Input-side holder that passes every incoming MIDI event to its current receiver, and drops it

@@ -8,25 +8,25 @@ import java.net.InetAddress;
 import java.util.Objects;
 
 /**
- * Equality and hash use only kind and address. label, tag, prefix and handler are ignored.
+ * Equality and hash use only type and address. model, firmware, name and connection are ignored.
  */
 public class ConnectionInfo {
-    public final int kind;
-    public final String label;
-    public String tag, prefix;
-    public BaseConnection handler;
+    public final int type;
+    public String model;
+    public String firmware, name;
+    public BaseConnection connection;
     public InetAddress address;
     public int timeout = -1;
 
-    public ConnectionInfo(int kind, String label) {
-        this(kind, label, null, null, null);
+    public ConnectionInfo(int type, String model) {
+        this(type, model, null, null, null);
     }
 
-    public ConnectionInfo(int kind, String label, String tag, AddressInfo info, BaseConnection<?, ?> handler) {
-        this.kind = kind;
-        this.label = label;
-        this.tag = tag;
-        this.handler = handler;
+    public ConnectionInfo(int type, String model, String firmware, AddressInfo info, BaseConnection<?, ?> connection) {
+        this.type = type;
+        this.model = model;
+        this.firmware = firmware;
+        this.connection = connection;
         if (info != null) {
             address = info.address;
             // timeout takes prefixLength. Without info, it stays -1 and address stays null.
@@ -34,13 +34,13 @@ public class ConnectionInfo {
         }
     }
 
-    public ConnectionInfo(int kind, String label, String id, String editor, AddressInfo info, SyncChannel handler) {
-        // In this form, tag takes editor and prefix takes id.
-        this.tag = editor;
-        this.kind = kind;
-        this.label = label;
-        prefix = id;
-        this.handler = handler;
+    public ConnectionInfo(int type, String model, String id, String editor, AddressInfo info, SyncChannel connection) {
+        // In this form, firmware takes editor and name takes id.
+        this.firmware = editor;
+        this.type = type;
+        this.model = model;
+        name = id;
+        this.connection = connection;
         if (info != null) {
             address = info.address;
             timeout = info.prefixLength;
@@ -52,8 +52,8 @@ public class ConnectionInfo {
         return new AddressInfo(address, timeout);
     }
 
-    public final boolean hasPrefix() {
-        if (prefix != null) return true;
+    public final boolean isComplete() {
+        if (name != null) return true;
         return false;
     }
 
@@ -61,20 +61,20 @@ public class ConnectionInfo {
     public boolean equals(Object another) {
         if (!(another instanceof ConnectionInfo)) return false;
         ConnectionInfo info = (ConnectionInfo) another;
-        if (kind == info.kind && Objects.equals(address, info.address)) return true;
+        if (type == info.type && Objects.equals(address, info.address)) return true;
         else return false;
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(kind, address);
+        return Objects.hash(type, address);
     }
 
     public final String describe() {
-        // Without a prefix, the result starts with a space.
-        String result = prefix != null? prefix : "";
-        result = result + " " + label;
-        if (tag != null) result = result + " " + tag;
+        // Without a name, the result starts with a space.
+        String result = name != null? name : "";
+        result = result + " " + model;
+        if (firmware != null) result = result + " " + firmware;
         // InetAddress.toString() gives host name, '/', then the literal address. The first
         // character is dropped.
         if (address != null) result = result + " " + address.toString().substring(1);

@@ -10,26 +10,26 @@ import blob.version3.VersionNumber;
 
 public abstract class PartBase {
     public final int index;
-    public final Mixer registry;
+    public final Mixer mixer;
     public VersionNumber owner;
-    protected final JsonObject buffer = new JsonObject();
+    protected final JsonObject settings = new JsonObject();
 
-    public PartBase(Mixer registry, int index) {
+    public PartBase(Mixer mixer, int index) {
         this.index = index;
-        this.registry = registry;
+        this.mixer = mixer;
     }
 
-    public final JsonObject getBuffer() {
-        return buffer;
+    public final JsonObject getSettings() {
+        return settings;
     }
 
     public final String getName() {
-        return registry.getMixName(index);
+        return mixer.getMixName(index);
     }
 
-    public abstract MixerBase<?> createHandler();
+    public abstract MixerBase<?> createMixer();
 
-    public abstract VersionNumber[] getStages();
+    public abstract VersionNumber[] getVersions();
 
     /**
      * Succeeds as soon as any stage equals owner. Otherwise state keeps the first comparison's
@@ -40,7 +40,7 @@ public abstract class PartBase {
         this.owner = owner;
         int state = 0;
 
-        for (VersionNumber stage: getStages()) {
+        for (VersionNumber stage: getVersions()) {
             int compared;
             if ((compared = stage.compareTo(owner)) == 0) return;
             if (state == 0) state = compared;

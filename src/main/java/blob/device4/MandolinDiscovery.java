@@ -1,6 +1,6 @@
 package blob.device4;
 
-import blob.deviceinfo.ConnectionInfo;
+import blob.device10.ConnectionInfo;
 import blob.discovery.BaseDiscovery;
 import blob.dns.DnsMessage;
 import blob.dns.MdnsDispatcher;

@@ -6,7 +6,7 @@ import blob.connection.Options;
 import blob.consolesync.ConsoleSession;
 import blob.eqmodule.FilterCurveWriter;
 import blob.netinfo.AddressInfo;
-import blob.setup.Setup;
+import blob.mixer32.ChannelListener;
 import blob.showfile.Chunk;
 import blob.throttle.AbstractConnection;
 import blob.util.StringUtils;
@@ -40,7 +40,7 @@ public final class MixerConnection extends BaseConnection implements DeviceSessi
     }
 
     @Override
-    public final Setup createCodec() {
+    public final ChannelListener createCodec() {
         return this.mixerState;
     }
 

@@ -1,7 +1,7 @@
 package blob.device7;
 
 import blob.devson.JsonObject;
-import blob.discovery.ConnectionInfo;
+import blob.device10.ConnectionInfo;
 import blob.protocol2.DeviceEntry;
 import blob.yamaha.YamahaDriver;
 

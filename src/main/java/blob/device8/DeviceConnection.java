@@ -37,7 +37,7 @@ public final class DeviceConnection extends AbstractConnection<DeviceConnection>
 	public byte status;
 
 	public DeviceConnection() {
-		state.transports = new Transport[]{transport};
+		state.ios = new Transport[]{transport};
 		transport.setListener(this);
 	}
 
@@ -47,8 +47,8 @@ public final class DeviceConnection extends AbstractConnection<DeviceConnection>
 
 	public final void connect(AddressInfo info) throws AbortedException, TransportException {
 		// Mode 0 is set before the handshake, and the reply moves it to 100 in handlePacket.
-		state.setMode(0);
-		state.setAddress(info.address);
+		state.setStatus(0);
+		state.startAll(info.address);
 		try {
 			// A short pause before the handshake is sent; if the thread is interrupted, the pause
 			// ends early and the interrupt flag is lost.
@@ -61,7 +61,7 @@ public final class DeviceConnection extends AbstractConnection<DeviceConnection>
 		packet.flag = 0x31;
 		packet.payload = new byte[]{0};
 		sendPacket(packet);
-		state.start();
+		state.awaitHandshake();
 	}
 
 	public final void sendPacket(Packet packet) {
@@ -71,7 +71,7 @@ public final class DeviceConnection extends AbstractConnection<DeviceConnection>
 
 	@Override
 	public final void execute() {
-		state.close();
+		state.abort();
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public final class DeviceConnection extends AbstractConnection<DeviceConnection>
 				// trimmed.
 				deviceName = new String(packet.payload, 1, 8, StandardCharsets.US_ASCII).trim();
 				status = packet.payload[9];
-				state.setMode(100);
+				state.setStatus(100);
 				return;
 			}
 		}

@@ -11,7 +11,7 @@ import blob.arr.InfoPacket;
 import blob.arr.Packet;
 import blob.arr.PacketHeader;
 import blob.netinfo.PacketListener;
-import blob.receiver.MidiReceiver;
+import blob.midi.MidiReceiver;
 
 /**
  * Turns complete exclusive MIDI messages into typed packets and hands them to the owning

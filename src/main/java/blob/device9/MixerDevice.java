@@ -9,7 +9,7 @@ import blob.config.ChannelConfig;
 import blob.mixer31.AbstractMixer;
 import blob.mixservice.ServiceContext;
 import blob.registry2.ControlFactory;
-import blob.dlive.MeterHub;
+import blob.dlive.DLiveCommandHandler;
 import blob.dynparams.DynamicsParams;
 import blob.channels4.EffectsFactory;
 import blob.effectbank.BaseEffectFactory;
@@ -28,7 +28,7 @@ import blob.mixer16.MixerBuilder;
 import blob.mixer13.InsertSlot;
 import blob.filter3.OptionSource;
 import blob.controlpanel.ControlPanel;
-import blob.part.PartBase;
+import blob.device10.PartBase;
 import blob.patterns.PatternFactory;
 import blob.pipeline.BatchBuilder;
 import blob.presets7.PresetManager;
@@ -138,9 +138,9 @@ public class MixerDevice
     /**
      * Needs MixerManager registered in services; a fresh hub is built on each getListenerHub call.
      */
-    private MeterHub initDocument() {
+    private DLiveCommandHandler initDocument() {
         MixerManager builder = this.services.get(MixerManager.class);
-        return new MeterHub(this, builder);
+        return new DLiveCommandHandler(this, builder);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class MixerDevice
     }
 
     @Override
-    public final DelayControl createDelayControl() {
+    public final DelayControl createRta() {
         MixerBuilder builder = this.services.get(MixerManager.class);
         return new MeterPageBuilder(this, builder.createRtaManager());
     }

@@ -68,7 +68,7 @@ public class DeviceDiscovery implements Discovery, PacketListener {
     }
 
     @Override
-    public final void setNetInterface(NetInterface network) {
+    public final void setInterface(NetInterface network) {
         listener = network;
     }
 
@@ -105,7 +105,7 @@ public class DeviceDiscovery implements Discovery, PacketListener {
             devices.clear();
         }
         // connection stays null if startSearch never ran or failed.
-        if (connection != null) connection.transport.close();
+        if (connection != null) connection.transport.stop();
     }
 
     @Override

@@ -44,7 +44,7 @@ public final class DeviceFactory implements Discovery {
     }
 
     @Override
-    public final void setNetworkInterface(NetInterface netInterface) {
+    public final void setInterface(NetInterface netInterface) {
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class Binder {
 	 * @throws IOException When there are errors while parsing
 	 */
 	public static <T> T populateFromString(T dest, String jsonData) throws IOException {
-		return populate(dest, new JsonParser().parse(jsonData), false);
+		return bind(dest, new JsonParser().parse(jsonData), false);
 	}
 
 	/**
@@ -36,7 +36,7 @@ public final class Binder {
 	 * @return The destination
 	 */
 	@SuppressWarnings({"unchecked", "SuspiciousMethodCalls"})
-	public static <T> T populate(final T dest, final JsonObject data, final boolean validateAccess) {
+	public static <T> T bind(final T dest, final JsonObject data, final boolean validateAccess) {
 		try {
 			// Fields and setters are found from the runtime class of dest, not from T.
 			final Class<T> type = (Class<T>) dest.getClass();
@@ -151,7 +151,7 @@ public final class Binder {
 				if (o instanceof JsonObject) {
 					// Object elements need a public no-argument constructor on the component type.
 					Object inner = tc.newInstance();
-					populate(inner, (JsonObject) o, mode);
+					bind(inner, (JsonObject) o, mode);
 					Array.set(array, i, inner);
 				} else {
 					// primitive arrays need a converted value
@@ -249,7 +249,7 @@ public final class Binder {
 			}
 
 			// Nested objects use the same access mode as their parent.
-			populate(pre, (JsonObject) val, moartjustice);
+			bind(pre, (JsonObject) val, moartjustice);
 
 			return pre;
 		} else {

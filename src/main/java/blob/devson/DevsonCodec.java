@@ -15,7 +15,7 @@ public final class DevsonCodec {
 
   // Reads a single value; an opening '[' makes it collect values until the closing ']'
   private DevsonArray readValue(Reader r, JsonParser options, char ch) throws IOException {
-    JsonReaderBase objectReader = options.objectReader;
+    JsonReaderBase objectReader = options.codec;
 
     DevsonArray arr = new DevsonArray();
     StringBuilder value = new StringBuilder(32);
@@ -31,7 +31,7 @@ public final class DevsonCodec {
           // Characters not listed here, whitespace included, are skipped in state 0.
           switch (ch) {
             case '{':
-              JsonObject res = objectReader.readObject(r, options, false);
+              JsonObject res = objectReader.parse(r, options, false);
               arr.add(res);
               if (!array) {
                 return arr;
@@ -257,8 +257,8 @@ public final class DevsonCodec {
   }
 
   public final void write(DevsonArray self, Writer out, JsonParser options) throws IOException {
-    IndentPolicy indentPolicy = options.indentPolicy;
-    JsonReaderBase objectReader = options.objectReader;
+    IndentPolicy indentPolicy = options.separator;
+    JsonReaderBase objectReader = options.codec;
 
     if (self.isNull()) {
       out.write("null");
@@ -287,7 +287,7 @@ public final class DevsonCodec {
       } else if (o instanceof Boolean) {
         out.write(Boolean.toString((boolean) o));
       } else if (o instanceof JsonObject) {
-        objectReader.writeObject((JsonObject) o, out, options);
+        objectReader.write((JsonObject) o, out, options);
       } else if (o instanceof Float) {
         out.write(Float.toString((float) o));
       } else if (o instanceof Long) {

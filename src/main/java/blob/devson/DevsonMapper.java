@@ -32,6 +32,13 @@ public final class DevsonMapper {
     return data;
   }
 
+  /**
+   * Fills dest from data via reflection (see Binder.bind) and returns dest.
+   */
+  public static <T> T parse(T dest, JsonObject data, boolean validateAccess) throws DevsonException {
+    return Binder.bind(dest, data, validateAccess);
+  }
+
   public static String toJson(Object obj, boolean föörcee) {
     JsonObject json = toDevsonObject(obj, föörcee);
     return new JsonParser().serialize(json);
@@ -95,7 +102,7 @@ public final class DevsonMapper {
   }
 
   private static void writeProperty(JsonObject data, Object obj, PropertyAccess.Property field, boolean föörcee) throws IllegalAccessException, InvocationTargetException {
-    FieldInfo info = field.getInfo();
+    FieldInfo info = field.getFieldInfo();
 
     if (!föörcee && info == null) {
       return;
@@ -106,7 +113,7 @@ public final class DevsonMapper {
       return;
     }
 
-    Object data2 = field.getValue(obj);
+    Object data2 = field.invoke(obj);
 
     // Ignore null values
     if (data2 == null) {
@@ -119,7 +126,7 @@ public final class DevsonMapper {
     // under its field name.
     if (field.getAnnotation(Exported.class) != null) {
       if (data2 instanceof JsonObject) {
-        data.putContainer((JsonObject) data2);
+        data.merge((JsonObject) data2);
       } else {
         throw rethrow(new DevsonException("Fields annotated with DevsonContainer must be of type DevsonObj"));
       }
@@ -131,7 +138,7 @@ public final class DevsonMapper {
     } else
 
     if (data2 instanceof Map) {
-      Class<?>[] params = field.getTypeArguments();
+      Class<?>[] params = field.getParamTypes();
 
       // Only the first type argument is checked; a non-String key still fails at the cast below.
       if (params.length == 0 || params[0] != String.class) {

@@ -70,7 +70,7 @@ public class JsonObject implements Iterable<java.util.Map.Entry<String, DevsonAr
 
 	public final JsonObject putObject(final String field, final JsonObject value) {
 		DevsonArray a = new DevsonArray();
-		a.addObject(value);
+		a.add(value);
 		entries.put(field, a);
 		return this;
 	}
@@ -87,6 +87,123 @@ public class JsonObject implements Iterable<java.util.Map.Entry<String, DevsonAr
 		for (String i : values) a.add(i);
 		entries.put(field, a);
 		return this;
+	}
+
+	public final JsonObject put(final String field, final String value) {
+		return putString(field, value);
+	}
+
+	public final JsonObject put(final String field, final int value) {
+		return putInt(field, value);
+	}
+
+	public final JsonObject put(final String field, final long value) {
+		return putLong(field, value);
+	}
+
+	public final JsonObject put(final String field, final float value) {
+		return putFloat(field, value);
+	}
+
+	public final JsonObject put(final String field, final boolean value) {
+		return putBoolean(field, value);
+	}
+
+	public final JsonObject put(final String field, final JsonObject value) {
+		return putObject(field, value);
+	}
+
+	public final JsonObject put(final String field, final DevsonArray value) {
+		return putValue(field, value);
+	}
+
+	public final JsonObject put(final String field, final int[] values) {
+		return putIntArray(field, values);
+	}
+
+	public final JsonObject put(final String field, final String[] values) {
+		return putStringArray(field, values);
+	}
+
+	public final String get(final String key, final String defaultValue) {
+		return getString(key, defaultValue);
+	}
+
+	public final int get(final String key, final int defaultValue) {
+		return getInt(key, defaultValue);
+	}
+
+	public final float get(final String key, final float defaultValue) {
+		return getFloat(key, defaultValue);
+	}
+
+	public final boolean get(final String key, final boolean defaultValue) {
+		return getBoolean(key, defaultValue);
+	}
+
+	public final int[] get(final String key, final int[] defaultValue) {
+		return getIntArray(key, defaultValue);
+	}
+
+	public final String[] get(final String key, final String[] defaultValue) {
+		return getStringArray(key, defaultValue);
+	}
+
+	public final JsonObject setInt(final String field, final int value) {
+		return putInt(field, value);
+	}
+
+	public final JsonObject setBoolean(final String field, final boolean value) {
+		return putBoolean(field, value);
+	}
+
+	public final String optString(final String key, final String defaultValue) {
+		return getString(key, defaultValue);
+	}
+
+	public final String readString(final String key, final String defaultValue) {
+		return getString(key, defaultValue);
+	}
+
+	public final int optInt(final String key, final int defaultValue) {
+		return getInt(key, defaultValue);
+	}
+
+	public final int readInt(final String key, final int defaultValue) {
+		return getInt(key, defaultValue);
+	}
+
+	/**
+	 * The object under the key; a missing one is an error.
+	 */
+	public final JsonObject requireObject(final String key) {
+		final JsonObject o = getObject(key);
+		if (o == null) throw new DevsonRuntimeException();
+		return o;
+	}
+
+	/**
+	 * The value under the key as a DevsonArray, null when the key is missing.
+	 */
+	public final DevsonArray getArray(final String key) {
+		return getValue(key);
+	}
+
+	public final JsonObject[] getObjects(final String key, final JsonObject[] defaultValue) {
+		return getObjectArray(key, defaultValue);
+	}
+
+	/**
+	 * The object under the key; a missing one is created and stored, so writes to it stay in this
+	 * object.
+	 */
+	public final JsonObject child(final String key) {
+		JsonObject o = getObject(key);
+		if (o == null) {
+			o = new JsonObject();
+			putObject(key, o);
+		}
+		return o;
 	}
 
 	/**

@@ -26,13 +26,13 @@ import java.util.Map;
 public final class JsonParser {
 
 	DevsonCodec context;
-	public JsonReaderBase parser;
-	public IndentPolicy formatter;
+	public JsonReaderBase codec;
+	public IndentPolicy separator;
 
 	public JsonParser() {
 		this.context = new DevsonCodec();
-		this.parser = new JsonReaderBase();
-		this.formatter = new PrettyIndent();
+		this.codec = new JsonReaderBase();
+		this.separator = new PrettyIndent();
 	}
 
 	/**
@@ -48,7 +48,7 @@ public final class JsonParser {
 
 			// The file is truncated and written as UTF-8.
 			try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, false), StandardCharsets.UTF_8))) {
-				parser.write(obj, writer, this);
+				codec.write(obj, writer, this);
 			}
 
 		} catch (Throwable error) {
@@ -59,7 +59,7 @@ public final class JsonParser {
 	public final String serialize(final JsonObject obj) {
 		try {
 			try (Writer writer = new StringWriter()) {
-				parser.write(obj, writer, this);
+				codec.write(obj, writer, this);
 				writer.flush();
 				return writer.toString();
 			}
@@ -95,7 +95,7 @@ public final class JsonParser {
 	 * Read devson from a reader.
 	 */
 	public final JsonObject parseReader(final Reader reader) throws IOException {
-		return parser.read(reader, this, true);
+		return codec.parse(reader, this, true);
 	}
 
 	/**
@@ -128,7 +128,7 @@ public final class JsonParser {
 
 		// Objects are added before strings, so the original order between them is not kept.
 		for (RawData i : array.items) {
-			arr.addObject(convert(i));
+			arr.add(convert(i));
 		}
 
 		for (String str : array.strings) {

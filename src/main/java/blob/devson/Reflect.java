@@ -106,7 +106,7 @@ public final class Reflect {
 
     void setValue(Object obj, Object value) throws IllegalAccessException;
 
-    String getName();
+    String getMemberName();
 
     Class<?> getType();
   }
@@ -147,7 +147,7 @@ public final class Reflect {
     }
 
     @Override
-    public final String getName() {
+    public final String getMemberName() {
       return field.getName();
     }
 
@@ -199,7 +199,7 @@ public final class Reflect {
     }
 
     @Override
-    public final String getName() {
+    public final String getMemberName() {
       return method.getName();
     }
 

@@ -94,7 +94,7 @@ public final class AssignmentsPanel extends SoftKeysPanel
     
     private void setMixer(MixerBase<?> mixer)
     {
-        this.groupData = mixer.meterSink.find(RouteSource.class);
+        this.groupData = mixer.locator.get(RouteSource.class);
         
         // The left and right strips add four rows each; computeBounds relies on exactly eight
         // routes per page.

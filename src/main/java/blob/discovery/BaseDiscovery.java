@@ -8,7 +8,7 @@ import blob.netinfo.NetUtils;
 import blob.transport.AbortedException;
 import blob.transport.TransportException;
 import blob.throttle.SubscriptionClient;
-import blob.service.ConnectionInfo;
+import blob.device10.ConnectionInfo;
 
 import java.net.InetAddress;
 import java.net.SocketException;
@@ -78,7 +78,7 @@ public abstract class BaseDiscovery implements DiscoveryListener {
      */
     public void onDeviceFound(ConnectionInfo info) {
         // The resolved port is discarded here; subclasses act on it inside resolvePort.
-        resolvePort(info.getName());
+        resolvePort(info.model);
     }
 
     /**
@@ -162,7 +162,7 @@ public abstract class BaseDiscovery implements DiscoveryListener {
         if (iface.nic == null) {
             throw new TransportException("No network interface found - required for mDNS");
         }
-        client.setInterface(iface.nic);
+        client.startOn(iface.nic);
     }
 
     /**

@@ -5,7 +5,7 @@ import blob.netinfo.AddressInfo;
 import blob.netinfo.PacketListener;
 import blob.transport.DatagramTransport;
 import blob.transport.TransportException;
-import blob.service.ConnectionInfo;
+import blob.device10.ConnectionInfo;
 
 import java.net.InetAddress;
 import java.net.SocketException;
@@ -76,7 +76,7 @@ public abstract class DiscoveryChannel extends BaseDiscovery implements PacketLi
     @Override
     public final void reset() {
         receiver.stop();
-        this.transport.close();
+        this.transport.stop();
     }
 
 }

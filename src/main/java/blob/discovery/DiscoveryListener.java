@@ -1,6 +1,6 @@
 package blob.discovery;
 
-import blob.service.ConnectionInfo;
+import blob.device10.ConnectionInfo;
 
 /**
  * Listener for discovered services/hosts.

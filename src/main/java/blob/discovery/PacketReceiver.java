@@ -6,7 +6,7 @@ import blob.netinfo.PacketListener;
 import blob.tree2.TaggedValue;
 import blob.transport.DatagramTransport;
 import blob.util.Supplier;
-import blob.service.ConnectionInfo;
+import blob.device10.ConnectionInfo;
 
 import java.net.InetAddress;
 

@@ -59,9 +59,9 @@ public abstract class PayloadSender<T> implements Listener {
         // Does nothing once the send loop has stopped, so a stopped sender never reopens the
         // transport.
         if(!sender.running) return;
-        transport.close();
+        transport.stop();
         try {
-            transport.open();
+            transport.start3();
         }
         catch(TransportException ex) {}
     }
@@ -77,13 +77,13 @@ public abstract class PayloadSender<T> implements Listener {
         // that address and uses sendDirect.
         if (address == null) {
             sender.alternate = true;
-            transport.setBroadcast(nic);
+            transport.connect(nic);
         }
         else {
             sender.alternate = false;
-            transport.setTarget(address);
+            transport.connect(address);
         }
-        transport.open();
+        transport.start3();
         byte[][] payloads = payloadSupplier.get();
         // Payloads are added to the queue on every start; after stop only the first is kept, so
         // restarts add duplicates of it.
@@ -100,7 +100,7 @@ public abstract class PayloadSender<T> implements Listener {
         // ones.
         sender.dropAllButFirst();
         if(active)
-            transport.close();
+            transport.stop();
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class DLiveCommandHandler extends ScaledCommandHandler{
 	private void writeMeterLevels(){
 		Channel ql = config.left;
 		Channel qr = config.right;
-		for (int i = 0; i < ql.size; i++) {
+		for (int i = 0; i < ql.length; i++) {
 
 			Track leftTrack = mixer.channels[ ql.start+i];
 			Track rightTrack = mixer.channels[ qr.start+i];

@@ -14,7 +14,7 @@ public final class DLiveDriver extends ConsoleConnection {
 		// connection objects.
 		super(cl,new TldFinder(),new DeviceClient(new TSnakeInput(), new InitSequence()));
 	}
-	@Override public final int modelIndex(String model) {
+	@Override public final int resolvePort(String model) {
 		// Only the exact model string "dLive" is accepted; every other model maps to -1.
 		if(model.equals("dLive")) return 0;
 		return -1;

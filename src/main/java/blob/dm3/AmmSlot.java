@@ -15,7 +15,7 @@ public final class AmmSlot extends DanteSlot {
 	}
 
 	@Override
-	public final VersionNumber[] createPorts() {
+	public final VersionNumber[] getVersions() {
 		// Replaces the inherited version list with 3.0 alone.
 		return new VersionNumber[]{
 			DottedVersion.of(3, 0)

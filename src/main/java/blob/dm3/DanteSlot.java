@@ -1,7 +1,7 @@
 package blob.dm3;
 
 import blob.mixer37.MixerBase;
-import blob.firmware.PartBase;
+import blob.device10.PartBase;
 import blob.mixer.MixerImpl;
 import blob.mixer15.Mixer;
 import blob.version3.DottedVersion;
@@ -15,17 +15,17 @@ public class DanteSlot extends PartBase {
    public DanteSlot(Mixer device, int index) {
       super(device, index);
       if (index == 0) {
-         this.config.put("dante", true);
+         this.settings.put("dante", true);
       }
    }
 
    @Override
-   public final MixerBase<?> createController() {
+   public final MixerBase<?> createMixer() {
       return new MixerImpl(this);
    }
 
 	@Override
-	public VersionNumber[] createPorts() {
+	public VersionNumber[] getVersions() {
 		// The versions offered for this part: 1.10 to 1.13, then 2.0.
 		return new VersionNumber[]{
 			DottedVersion.of(1, 10), DottedVersion.of(1, 11), DottedVersion.of(1, 12), DottedVersion.of(1, 13),

@@ -2,13 +2,13 @@ package blob.dm3;
 
 import blob.choice.Holder;
 import blob.discovery.BaseDiscovery;
-import blob.firmware.PartBase;
+import blob.device10.PartBase;
 import blob.devson.JsonObject;
 import blob.effects11.Compressor;
 import blob.mixer15.BaseMixer;
 import blob.mixer15.MixOutput;
 import blob.slots2.Selection;
-import blob.playmode.PlayModeLabels;
+import blob.labels.PlayModeLabels;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
 import blob.yamaha.YamahaDriver;

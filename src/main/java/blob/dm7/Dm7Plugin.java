@@ -1,7 +1,7 @@
 package blob.dm7;
 
 import blob.devson.JsonObject;
-import blob.discovery.ConnectionInfo;
+import blob.device10.ConnectionInfo;
 import blob.protocol2.DeviceProfile;
 import blob.yamaha.YamahaDriver;
 

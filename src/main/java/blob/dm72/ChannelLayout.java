@@ -11,7 +11,7 @@ public final class ChannelLayout extends YamahaDmChannels {
      * Color index 8 is absent from the list, so that entry gets no mapping here.
      */
     @Override
-    public final List<MixerColor> getMappings(int start) {
+    public final List<MixerColor> colorsFor(int start) {
         List<MixerColor> list = new ArrayList<>();
         list.add(new MixerColor(0,0, MixerColor.forIndex(8)));
         list.add(new MixerColor(1,1, MixerColor.forIndex(10)));

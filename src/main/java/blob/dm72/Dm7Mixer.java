@@ -3,7 +3,7 @@ package blob.dm72;
 import blob.mixer14.Channel;
 import blob.mixer31.AbstractMixer;
 import blob.mixer31.ConsoleSpec;
-import blob.variant.PartBase;
+import blob.device10.PartBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,21 +21,21 @@ public final class Dm7Mixer extends AbstractMixer {
      * in place.
      */
     public Dm7Mixer(PartBase spec) {
-        inputType.width = 120;
+        inputType.length = 120;
 
         // Kind 1 narrows the inputs to 72 and halves the channel and group counts; all other kinds
         // keep the full sizes.
-        if (spec.kind == 1) { // smaller variant
-            inputType.width = 72;
+        if (spec.index == 1) { // smaller variant
+            inputType.length = 72;
 
             channelCount = 16;
             groupCount = 2;
         }
 
-        mixType.width = 48;
-        mainType.width = 4;
-        matrixType.width = 12;
-        dcaType.width = 24;
+        mixType.length = 48;
+        mainType.length = 4;
+        matrixType.length = 12;
+        dcaType.length = 24;
 
         // input routing
         inputType.addRoute(mixType);

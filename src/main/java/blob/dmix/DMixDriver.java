@@ -5,7 +5,7 @@ import blob.discovery.BaseDiscovery;
 import blob.netinfo.AddressInfo;
 import blob.transport.AbortedException;
 import blob.transport.TransportException;
-import blob.devices.ConnectionInfo;
+import blob.device10.ConnectionInfo;
 
 public final class DMixDriver
     extends BaseDiscovery

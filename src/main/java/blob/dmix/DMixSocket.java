@@ -119,7 +119,7 @@ public final class DMixSocket
 
     public final void send(JsonObject mixPath)
     {
-        sendMessage(jsonEncoder.encode(mixPath));
+        sendMessage(jsonEncoder.serialize(mixPath));
     }
 
     private void sendMessage(String json)

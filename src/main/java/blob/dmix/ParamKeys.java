@@ -356,7 +356,7 @@ public final class ParamKeys implements PathBuilder
     {
         String prefix;
 
-        switch(srcType.type) {
+        switch(srcType.group) {
             case 2:
                 prefix = ".fx.";
                 break;
@@ -382,7 +382,7 @@ public final class ParamKeys implements PathBuilder
 
     public static String typePrefix(Channel channel, int index)
     {
-        switch(channel.type) {
+        switch(channel.group) {
             case 0:
                 return "i." + index;
             case 3:

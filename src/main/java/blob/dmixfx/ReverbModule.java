@@ -59,7 +59,7 @@ public final class ReverbModule extends ModuleBank {
         }
 
         @Override
-        public final void load(TaggedValue value) {
+        public final void setTag(TaggedValue value) {
             final JsonObject jo = (JsonObject) value.value;
 
             // Reads only the first element of each array, and unknown keys create their bindings

@@ -120,7 +120,7 @@ public final class MixModule extends MixerBase {
         groups.add(dynamics = new ItemGroup(0));
 
         for (int i = 0; i < 32; i++) {
-            Model input = clock.forFloat(DeviceKeys.gainKey(i), 0.0f, meters.gainRange);
+            Model input = clock.forFloat(DeviceKeys.gainKey(i), 0.0f, meters.gain);
             registry.register(input);
             Model phantom = clock.forBoolean(DeviceKeys.phantomKey(i), false);
             registry.register(phantom);

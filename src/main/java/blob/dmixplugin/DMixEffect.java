@@ -4,11 +4,11 @@ import blob.choice.Holder;
 import blob.effects11.Compressor;
 import blob.discovery.BaseDiscovery;
 import blob.dmix.DMixDriver;
-import blob.dmixcompress.DMixCompressor;
+import blob.sqcompressor.SqCompressor;
 import blob.devson.JsonObject;
 import blob.mixer15.BaseMixer;
 import blob.mixer15.MixOutput;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 import blob.slots2.Selection;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
@@ -58,7 +58,7 @@ public final class DMixEffect extends BaseMixer {
 
     @Override
     public final Compressor createCompressor() {
-        return new DMixCompressor();
+        return new SqCompressor();
     }
 
     @Override

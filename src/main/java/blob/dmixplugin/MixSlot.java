@@ -3,7 +3,7 @@ package blob.dmixplugin;
 import blob.dmixmodule.MixModule;
 import blob.mixer15.Mixer;
 import blob.mixer37.MixerBase;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
 
@@ -16,7 +16,7 @@ public final class MixSlot extends PartBase {
     }
 
     @Override
-    public final MixerBase<?> createController() {
+    public final MixerBase<?> createMixer() {
         return new MixModule(this);
     }
 

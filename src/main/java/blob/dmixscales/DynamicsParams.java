@@ -8,7 +8,7 @@ import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
 import blob.ep.DecibelAxis;
 import blob.dmixmodule.MixModule;
-import blob.dynamics8.PanParam;
+import blob.om.PanParam;
 import blob.equalizer4.FilterFactory;
 import blob.scale.BaseScale;
 import blob.scale.LabeledScale;
@@ -57,29 +57,29 @@ public final class DynamicsParams extends ChartScales {
     }
 
     @Override
-    public final BaseScale createHoldScale() {
+    public final BaseScale createGateHold() {
         return new LabeledAxis(0.0f, 500.0f,
                 200.0f, " ms", 0, "Hold", 0.5f);
     }
 
     @Override
-    public final LabeledScale createPanScale() {
+    public final LabeledScale createPan() {
         return new PanParam();
     }
 
     @Override
-    public final BaseScale createTrimScale() {
+    public final BaseScale createTrim() {
         return new LinearAxis(-24.0f, 24.0f, 0.1f, " dB", 1, "Trim", 0.5f);
     }
 
     @Override
-    public final BaseScale createInputGain() {
+    public final BaseScale createGain() {
         return new LinearAxis(0.0f, 50.0f, 0.1f,
                 " dB", 1, "Gain", 0.0f);
     }
 
     @Override
-    public final BaseScale createLowFreq() {
+    public final BaseScale createLowCutFreq() {
         return new LabeledAxis(20.0f, 9700.0f,
                 200.0f, " Hz", 0, "Freq", 0.0f);
     }
@@ -97,7 +97,7 @@ public final class DynamicsParams extends ChartScales {
     }
 
     @Override
-    public final BaseScale createQScale() {
+    public final BaseScale createQValue() {
         return new LabeledAxis(0.1f, 15.0f, 200.0f, "", 1, "Q",
                 0.5f);
     }
@@ -108,12 +108,12 @@ public final class DynamicsParams extends ChartScales {
     }
 
     @Override
-    public final BaseScale createAttackScale() {
+    public final BaseScale createGateAttack() {
         return new LabeledAxis(0.5f, 500.0f, 200.0f, " ms", 0, "Attack", 0.5f);
     }
 
     @Override
-    public final BaseScale createSidechainGain() {
+    public final BaseScale createWideGain() {
         return new LinearAxis(-15.0f, 15.0f, 0.1f, " dB",
                 1, "Gain", 0.5f);
     }
@@ -123,7 +123,7 @@ public final class DynamicsParams extends ChartScales {
      * yields -30, and -30 maps back through +30.
      */
     @Override
-    public final BaseScale createInvertedRangeScale() {
+    public final BaseScale createGateRange() {
         return new LinearAxis(0.0f, 100.0f, 0.1f, " dB", 1, "Range",
                 0.5f) {
             @Override
@@ -139,19 +139,19 @@ public final class DynamicsParams extends ChartScales {
     }
 
     @Override
-    public final BaseScale createReleaseScaleAlt() {
+    public final BaseScale createGateRelease() {
         return new LabeledAxis(10.0f, 2000.0f,
                 200.0f, " ms", 0, "Release", 0.5f);
     }
 
     @Override
-    public final BaseScale createThresholdScaleAlt() {
+    public final BaseScale createGateThreshold() {
         return new LinearAxis(-80.0f, 0.0f, 0.1f, " dB", 1,
                 "Thr", 1.0f);
     }
 
     @Override
-    public final BaseScale createDecibelAxis() {
+    public final BaseScale createLevelScale() {
         // Maps through the raw fraction and position conversions of DecibelAxis rather than its
         // default mapping.
         return new DecibelAxis() {
@@ -168,34 +168,34 @@ public final class DynamicsParams extends ChartScales {
     }
 
     @Override
-    public final BaseScale createThresholdScale() {
+    public final BaseScale createCompThreshold() {
         return new LinearAxis(-80.0f, 0.0f, 0.1f, " dB", 1,
                 "Thr", 1.0f);
     }
 
     @Override
-    public final BaseScale createAttackScaleAlt() {
+    public final BaseScale createCompAttack() {
         return new LabeledAxis(0.5f, 500.0f, 200.0f, " ms", 0, "Attack", 0.5f);
     }
 
     @Override
-    public final BaseScale createMakeupGain() {
+    public final BaseScale createCompGain() {
         return new LinearAxis(0.0f, 24.0f, 0.1f, " dB", 1, "Gain", 1.0f);
     }
 
     @Override
-    public final BaseScale createReleaseScale() {
+    public final BaseScale createCompRelease() {
         return new LabeledAxis(10.0f, 2000.0f,
                 200.0f, " ms", 0, "Release", 0.5f);
     }
 
     @Override
-    public final BaseScale createRatioScale() {
+    public final BaseScale createCompRatio() {
         return new LinearAxis(1.0f, 20.0f, 0.2f, "", 1, "Ratio", 0.5f);
     }
 
     @Override
-    public final BaseScale createKneeScale() {
+    public final BaseScale createCompKnee() {
         return new NumericScale(0.0f, 2.0f, 0.1f, "",
                 1, "Knee", 0.0f);
     }
@@ -204,22 +204,22 @@ public final class DynamicsParams extends ChartScales {
      * These optional scales are not provided for this device and return null.
      */
     @Override
-    public final NumericScale createOptionalNumericScale() {
+    public final NumericScale createCompMix() {
         return null;
     }
 
     @Override
-    public final BaseScale createOptionalScaleA() {
+    public final BaseScale createLongDelayScale() {
         return null;
     }
 
     @Override
-    public final BaseScale createOptionalScaleB() {
+    public final BaseScale createSpareScale() {
         return null;
     }
 
     @Override
-    public final BaseScale createOptionalScaleC() {
+    public final BaseScale createSideScale() {
         return null;
     }
 }

@@ -9,7 +9,7 @@ import blob.style.GradientValue;
 import blob.style.Value;
 import blob.style.VarValue;
 import blob.color.Color2;
-import blob.json.JsonException;
+import blob.devson.DevsonException;
 import blob.errors.BaseException;
 import blob.util.StringUtils;
 
@@ -67,13 +67,13 @@ public final class StyleParser {
 	public StyleParser() {
 	}
 
-	public final RecordCache parse(String string) throws JsonException, IOException {
+	public final RecordCache parse(String string) throws DevsonException, IOException {
 		sheet = new RecordCache();
 		readAll(new StringReader(string));
 		return sheet;
 	}
 
-	public final RecordCache parseStream(InputStream stream) throws JsonException, IOException {
+	public final RecordCache parseStream(InputStream stream) throws DevsonException, IOException {
 		sheet = new RecordCache();
 		try (BufferedReader in = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8))) {
 			readAll(in);
@@ -84,13 +84,13 @@ public final class StyleParser {
 	/**
 	 * Adds to the current sheet instead of starting a new one.
 	 */
-	public final void readStream(InputStream stream) throws JsonException, IOException {
+	public final void readStream(InputStream stream) throws DevsonException, IOException {
 		try (BufferedReader in = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8))) {
 			readAll(in);
 		}
 	}
 
-	public final RecordCache finish() throws JsonException {
+	public final RecordCache finish() throws DevsonException {
 		sheet.resolveAll();
 		return sheet;
 	}
@@ -98,7 +98,7 @@ public final class StyleParser {
 	/**
 	 * Hitting maxRules is a normal stop, not an error; the rules read so far are still resolved.
 	 */
-	private void readAll(Reader reader) throws JsonException, IOException {
+	private void readAll(Reader reader) throws DevsonException, IOException {
 		try {
 			scan(reader);
 		}
@@ -107,7 +107,7 @@ public final class StyleParser {
 		sheet.resolveAll();
 	}
 
-	private void scan(Reader is) throws ParseAbortException, JsonException, IOException {
+	private void scan(Reader is) throws ParseAbortException, DevsonException, IOException {
 		char c;
 		int prevState = 0;
 		do {
@@ -147,7 +147,7 @@ public final class StyleParser {
 		while (c != 65535);
 	}
 
-	private void feedChar(char c) throws ParseAbortException, JsonException {
+	private void feedChar(char c) throws ParseAbortException, DevsonException {
 		if (state == READ_NEW) {
 			// Text between rules is ignored until a dot starts a selector.
 			if (c == '.') state = READ_PROPERTY;
@@ -198,7 +198,7 @@ public final class StyleParser {
 
 	}
 
-	private Record parseBlock(String selector, String block, String comment) throws JsonException {
+	private Record parseBlock(String selector, String block, String comment) throws DevsonException {
 		final Pair<Record, String> descriptor = splitSelector(selector);
 
 		parseDeclarations(block, descriptor.second, descriptor.first);
@@ -221,7 +221,7 @@ public final class StyleParser {
 		return new Pair<>(record, suffix);
 	}
 
-	private void parseDeclarations(String block, String suffix, Record record) throws JsonException {
+	private void parseDeclarations(String block, String suffix, Record record) throws DevsonException {
 		String name;
 
 		Matcher matcher = rulePattern.matcher(block);
@@ -236,7 +236,7 @@ public final class StyleParser {
 	 */
 	private final Value[] valueParsers = new Value[]{new VarValue(null), new AlphaValue(null, null), new GradientValue(null, null), new ColorValue((Color2[]) null), new FloatValue(null), };
 
-	private Value parseValue(String name, String raw) throws JsonException {
+	private Value parseValue(String name, String raw) throws DevsonException {
 		// Newlines are removed and tabs made spaces before each parser sees the value.
 		raw = raw.replace("\n", "");
 		raw = raw.replace("\t", " ");
@@ -246,6 +246,6 @@ public final class StyleParser {
 			if ((tmp = parser.parse(name, raw)) != null) return tmp;
 		}
 
-		throw new JsonException("Could not parse " + name + " " + raw);
+		throw new DevsonException("Could not parse " + name + " " + raw);
 	}
 }

@@ -16,7 +16,7 @@ import blob.percent.FaderView;
 import blob.meter5.PeakMeter;
 import blob.aec.BarSlider;
 import blob.menu2.BasePanel;
-import blob.mixer.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.track.Track;
 import blob.layout3.ChannelLayout;
 

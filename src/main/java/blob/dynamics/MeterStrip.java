@@ -6,7 +6,7 @@ import blob.channels2.PreampPanel;
 import blob.channels2.SourcePanel;
 import blob.menu2.ItemListPanel;
 import blob.scene5.Actor;
-import blob.mixer.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.track.Track;
 
 /**

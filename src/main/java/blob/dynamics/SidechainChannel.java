@@ -4,7 +4,7 @@ import blob.screen2.ScreenManager;
 import blob.element.LayoutItem;
 import blob.sources.SignalSourcePanel;
 import blob.choice.Holder;
-import blob.mixer.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.track.Track;
 import blob.effect7.BaseEffect;
 import blob.view.parts.GatePanel;

@@ -47,7 +47,7 @@ public final class CompressorFactory extends AbstractModule<CompressorModel, Cha
       mc.enableProp = new FloatProperty();
       mc.onParam = this.createParam(this.pointKind.address(this.pointKind.onId()), false);
       final Model<Float> on = mc.onParam;
-      mc.addParam("on", on);
+      mc.setParam("on", on);
       // The gated property stays disabled while "on" equals 0.0.
       gfp.bindEnabled(on, 0.0F);
       IntegerParam modeParam = new IntegerParam(this.router, this.pointKind.address(this.pointKind.modeId()), 0, mc);
@@ -78,14 +78,14 @@ public final class CompressorFactory extends AbstractModule<CompressorModel, Cha
       params.getProperties().key = "parallel";
       Model<Float> on2 =
             createParam(pointKind.address(pointKind.parallelOnId()), false);
-      params.addParam(ParamKeys.on, on2);
+      params.setParam(ParamKeys.on, on2);
       BaseScale pathLevel = paramFactory.lookupScale("pPathLvl");
       Model<Float> wetParam =
             createScaledParam(pointKind.address(pointKind.wetId()), pathLevel);
-      params.addParam(ParamKeys.DynamicsParams.MixWetDryParams.wet, wetParam);
+      params.setParam(ParamKeys.DynamicsParams.MixWetDryParams.wet, wetParam);
       Model<Float> dryParam =
             createScaledParam(pointKind.address(pointKind.dryId()), pathLevel);
-      params.addParam(ParamKeys.DynamicsParams.MixWetDryParams.dry, dryParam);
+      params.setParam(ParamKeys.DynamicsParams.MixWetDryParams.dry, dryParam);
       
       // A fresh parallel path starts fully wet and fully dry off: wet 1.0, dry 0.0.
       BindingHelper.setValue(wetParam, 1.0F, null);

@@ -43,7 +43,7 @@ public final class CompressorParamsFactory
    
    private void configure(CompressorParams paramSet) {
       paramSet.enabled = createParam(ids.address(4105), false);
-      paramSet.addParam("on",
+      paramSet.setParam("on",
             paramSet.enabled);
       paramSet.drive = createScaledParam(ids.address(4100),
             paramFactory.driveScale);
@@ -56,26 +56,26 @@ public final class CompressorParamsFactory
       paramSet.addParam(ParamKeys.DynamicsParams.ratioKey, paramSet.ratio);
       paramSet.fThreshold = createScaledParam(ids.address(4097),
             paramFactory.levelScale);
-      paramSet.addParam("fThr",
+      paramSet.setParam("fThr",
             paramSet.fThreshold).format = 1;
       paramSet.fRange = createScaledParam(ids.address(4102),
             paramFactory.rangeScale);
-      paramSet.addParam("fRange", paramSet.fRange);
+      paramSet.setParam("fRange", paramSet.fRange);
       paramSet.upperThreshold = createScaledParam(ids.address(4098),
             paramFactory.levelScale);
-      paramSet.addParam("upperThr", paramSet.upperThreshold).format = 1;
+      paramSet.setParam("upperThr", paramSet.upperThreshold).format = 1;
       paramSet.lowerThreshold = createScaledParam(ids.address(4099),
             paramFactory.levelScale);
-      paramSet.addParam("lowerThr", paramSet.lowerThreshold).format = 1;
+      paramSet.setParam("lowerThr", paramSet.lowerThreshold).format = 1;
       // Speed is a three-step choice: 0 Slow, 1 Medium, 2 Fast.
       paramSet.speed = new IntegerParam(router, ids.address(4104), 0, () -> new ChoiceScale(
             "Speed", new TextChoice[] { new TextChoice("Slow", 0, 0), new TextChoice("Medium", 1, 1),
             new TextChoice("Fast", 2, 2) }));
-      paramSet.addParam("pseSpeed", paramSet.speed);
+      paramSet.setParam("pseSpeed", paramSet.speed);
       router.addHandler(paramSet.speed);
       paramSet.dualExpansionTime = createParam(ids.address(4096),
             false);
-      paramSet.addParam("dualExpTime", paramSet.dualExpansionTime);
+      paramSet.setParam("dualExpTime", paramSet.dualExpansionTime);
       paramSet.chainRouting = new SourceChannelFactory(plugin, config, sidechain).build();
       // The gain mode starts at 12, which applyGainMode maps to gain parameters.
       IntegerParam gmParam = new IntegerParam(this.router,

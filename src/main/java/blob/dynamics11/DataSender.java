@@ -1,7 +1,7 @@
 package blob.dynamics11;
 
 import blob.chain3.AbstractChainEffect;
-import blob.mixer.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.track.Track;

@@ -141,7 +141,7 @@ public final class ModeControls extends blob.mixer34.DataModelNode
 			// Codes 4 and 5 share the gain section but read gain through the "gain16" scale.
 			case 5:
 			case 4:
-				track.setSection(new GainSection(this, new blob.base2.DelegatingBinding.OverrideDescriptorBinding<>(gainValue, scales.forKey("gain16"))));
+				track.setSection(new GainSection(this, new blob.base2.DelegatingBinding.OverrideDescriptorBinding<>(gainValue, scales.getScale("gain16"))));
 				break;
 			case 9:
 				track.setSection(new PeakSection(this));
@@ -360,14 +360,14 @@ public final class ModeControls extends blob.mixer34.DataModelNode
 	@Override
 	public final blob.base2.DelegatingBinding.OverrideDescriptorBinding getSectionGain()
 	{
-		return new blob.base2.DelegatingBinding.OverrideDescriptorBinding<>(gainValue, scales.forKey("sGain"));
+		return new blob.base2.DelegatingBinding.OverrideDescriptorBinding<>(gainValue, scales.getScale("sGain"));
 	}
 
 	@Override
 	public final blob.model3.Model<Float> getBusGain()
 	{
 		// Same as getOutLevel: gainValue on the "mOut" scale, freshly wrapped on each call.
-		return new blob.base2.DelegatingBinding.OverrideDescriptorBinding<>(gainValue, scales.forKey("mOut"));
+		return new blob.base2.DelegatingBinding.OverrideDescriptorBinding<>(gainValue, scales.getScale("mOut"));
 	}
 
 	@Override
@@ -403,7 +403,7 @@ public final class ModeControls extends blob.mixer34.DataModelNode
 	@Override
 	public final blob.model3.Model<Float> getOutLevel()
 	{
-		return new blob.base2.DelegatingBinding.OverrideDescriptorBinding<>(gainValue, scales.forKey("mOut"));
+		return new blob.base2.DelegatingBinding.OverrideDescriptorBinding<>(gainValue, scales.getScale("mOut"));
 	}
 
 	@Override

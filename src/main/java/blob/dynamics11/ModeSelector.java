@@ -5,7 +5,7 @@ import blob.fs.DeviceBase;
 import blob.device.DeviceRouter;
 import blob.mixer13.InsertSlot;
 import blob.mixer13.ParamKeys;
-import blob.nodeinfo.Node2;
+import blob.nodes2.Node2;
 import blob.routing17.ConsoleRouter;
 import blob.routing17.Routable;
 import blob.routing17.RouteKey;
@@ -60,7 +60,7 @@ public final class ModeSelector extends InsertSlot {
    
    @Override
    public final void handleEvent(Object event) {
-      ConsoleRouter router = super.host.getRouter();
+      ConsoleRouter router = super.host.getController();
       for (Routable t : getRoutes())
          router.notifyEndpoints(t, event);
       // The processor is notified after every route.
@@ -70,7 +70,7 @@ public final class ModeSelector extends InsertSlot {
    @Override
    public final boolean isPassThrough(Pair<Integer, Integer> route) {
       // A route counts as pass-through only when its first element equals the device id.
-      DeviceBase d = ((DeviceRouter) super.host.getRouter()).device;
+      DeviceBase d = ((DeviceRouter) super.host.getController()).device;
       if (route.first.intValue() == d.getId())
          return true;
       return false;

@@ -5,7 +5,7 @@ import blob.model3.Model;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.ParamKeys;
 import blob.mixer34.DataModelNode;
-import blob.nodeinfo.Node2;
+import blob.nodes2.Node2;
 import blob.params7.IntegerParam;
 import blob.channels3.ChannelPlugin;
 import blob.sidechain3.PreampBuilder;
@@ -34,7 +34,7 @@ public final class PreampFactory extends AbstractModule<DataModelNode, ChannelPl
       IntegerParam mdModel = new IntegerParam(this.router, this.labels.modelId(), 2,
             paramFactory.lookupScale("pm"));
       router.addHandler(mdModel);
-      dmn.addParam(ParamKeys.model, mdModel);
+      dmn.setParam(ParamKeys.model, mdModel);
       dmn.addParam(ParamKeys.tubeStage, createScaledParam(this.labels.tubeStageId(),
             paramFactory.lookupScale("preampTubeStage")));
       dmn.addParam(PreampBuilder.fine,
@@ -45,13 +45,13 @@ public final class PreampFactory extends AbstractModule<DataModelNode, ChannelPl
       IntegerParam dsp1 = new IntegerParam(this.router, this.labels.s1tId(), 0,
             paramFactory.lookupScale("ds1t"));
       router.addHandler(dsp1);
-      dmn.addParam("s1t", dsp1);
+      dmn.setParam("s1t", dsp1);
       dmn.addParam("s1h",
             createScaledParam(this.labels.s1hId(), paramFactory.lookupScale("ds1h")));
       IntegerParam dsp2 = new IntegerParam(this.router, this.labels.s2tId(), 0,
             paramFactory.lookupScale("ds2t"));
       router.addHandler(dsp2);
-      dmn.addParam("s2t", dsp2);
+      dmn.setParam("s2t", dsp2);
       dmn.addParam("s2b",
             createScaledParam(this.labels.s2bId(), paramFactory.lookupScale("ds2b")));
       dmn.addParam("s2h", createParam(this.labels.s2hId(), false));

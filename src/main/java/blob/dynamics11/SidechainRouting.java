@@ -9,7 +9,7 @@ import blob.equalizer4.CurveFunction;
 import blob.equalizer4.Equalizer;
 import blob.crossover.SlopeFilter;
 import blob.layout3.ChannelLayout;
-import blob.mixer.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.eqcurve.FilterResponse;
 import blob.source.RouteSource;
 import blob.param2.ZeroValue;

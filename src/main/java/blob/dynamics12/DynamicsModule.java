@@ -8,8 +8,8 @@ import blob.filtering.FilterBuilder;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.GateModule;
 import blob.modules.AmpModule;
-import blob.props.Property;
-import blob.props.PropertyListener;
+import blob.model3.Model;
+import blob.model3.DataListener;
 import blob.sources.Source;
 import blob.sources.Sources;
 import blob.tasks.MixerTask;
@@ -31,7 +31,7 @@ public final class DynamicsModule extends AbstractModule<DynamicsProcessor, AmpM
 
         // The mode starts at 0, which selectMode maps to the plain gate module.
         Source modeSrc = Sources.ofNumber(0, scales.get("gm"));
-        Property<Integer> modeParamSetter = new ModeParamSetter(modeSrc, device, view.track.state.number);
+        Model<Integer> modeParamSetter = new ModeParamSetter(modeSrc, device, view.track.state.number);
         p.configureIntSource(modeParamSetter);
 
         GatedFloatProperty gate = new GatedFloatProperty();
@@ -39,7 +39,7 @@ public final class DynamicsModule extends AbstractModule<DynamicsProcessor, AmpM
         // Each section later copies this history reference, so all modes share one gate history.
         gateModule.history = new GateHistory();
 
-        Property<Boolean> gateOnSrc = createParam(view.handler.gateOn(), false);
+        Model<Boolean> gateOnSrc = createParam(view.handler.gateOn(), false);
         gateModule.setGateOn(gateOnSrc);
         gate.bindEnabled(gateOnSrc, 0.0F);
 
@@ -65,7 +65,7 @@ public final class DynamicsModule extends AbstractModule<DynamicsProcessor, AmpM
 
         // The listener is registered before the initial selection, so later mode changes switch
         // sections through dataChanged.
-        modeParamSetter.addListener((PropertyListener) p);
+        modeParamSetter.addListener((DataListener) p);
         // Applies the current mode once at build time; without this the track would show no module
         // until the mode first changes.
         p.selectMode((Integer) modeParamSetter.getValue());

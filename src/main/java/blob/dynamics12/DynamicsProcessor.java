@@ -4,8 +4,8 @@ import blob.components.Component;
 import blob.display.DisplayParams;
 import blob.effect7.IntControl;
 import blob.mixer13.GateModule;
-import blob.props.Property;
-import blob.props.PropertyListener;
+import blob.model3.Model;
+import blob.model3.DataListener;
 import blob.equalizer4.Scales;
 import blob.tracks.AbstractTrack;
 
@@ -13,13 +13,13 @@ import blob.tracks.AbstractTrack;
  * Holds the shared gate and extra dynamics parameters and swaps the track's module whenever the
  * integer mode source changes.
  */
-public final class DynamicsProcessor extends Component implements PropertyListener, IntControl {
+public final class DynamicsProcessor extends Component implements DataListener, IntControl {
     public GateModule gateModule;
 
-    public Property<Float> expanderRatio;
-    public Property<Boolean> expanderOn;
-    public Property<Float> lowerThreshold;
-    public Property<Integer> speed;
+    public Model<Float> expanderRatio;
+    public Model<Boolean> expanderOn;
+    public Model<Float> lowerThreshold;
+    public Model<Integer> speed;
 
     protected final AbstractTrack context;
     protected final Scales theme;
@@ -29,16 +29,16 @@ public final class DynamicsProcessor extends Component implements PropertyListen
         this.theme = theme;
     }
 
-    Property<Integer> modeSource;
+    Model<Integer> modeSource;
 
     @Override
-    public void configureIntSource(Property<Integer> source) {
+    public void configureIntSource(Model<Integer> source) {
         IntControl.super.configureIntSource(source);
         modeSource = source;
     }
 
     @Override
-    public Property<Integer> getIntSource() {
+    public Model<Integer> getIntSource() {
         return modeSource;
     }
 
@@ -74,15 +74,15 @@ public final class DynamicsProcessor extends Component implements PropertyListen
 
             setGateRange(p.gateModule.getDecay());
             setGateThreshold(p.gateModule.getThresholdParam());
-            addParam("lowerThr", p.lowerThreshold);
+            setParam("lowerThr", p.lowerThreshold);
             setGateAttack(p.gateModule.getAttackParam());
             setGateRelease(new DisplayParams.Scaled(p.gateModule.getReleaseParam(), p.theme.get("ger")));
-            addParam("exp", p.expanderOn);
+            setParam("exp", p.expanderOn);
         }
     }
 
     static final class SpeedSection extends SectionBase {
-        public final Property<Integer> speedParam;
+        public final Model<Integer> speedParam;
 
         public SpeedSection(DynamicsProcessor p) {
             super(p);
@@ -90,7 +90,7 @@ public final class DynamicsProcessor extends Component implements PropertyListen
             setGateRange(p.gateModule.getDecay());
             setGateThreshold(p.gateModule.getThresholdParam());
             speedParam = p.speed;
-            addParam("speed", speedParam);
+            setParam("speed", speedParam);
         }
 
         /**

@@ -5,7 +5,7 @@ import blob.binding3.GatedFloatProperty;
 import blob.filtering.FilterBuilder;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.GateModule;
-import blob.props.Property;
+import blob.model3.Model;
 import blob.protocol.ParameterHandler;
 import blob.view2.BaseView;
 
@@ -26,7 +26,7 @@ public final class DynamicsStrip<T extends ParameterHandler> extends AbstractMod
 
         // The gate-on property is created once and shared: the module exposes it and the gate's
         // enabled state follows it.
-        Property<Boolean> gateOnSrc = createParam(view.handler.gateOn(), false);
+        Model<Boolean> gateOnSrc = createParam(view.handler.gateOn(), false);
         gateModule.setGateOn(gateOnSrc);
         // Binding the gate to the on-switch here means a gate that is off reports 0.0 instead of
         // its last value.

@@ -70,14 +70,14 @@ public class DynamicsDevice extends ChartScales implements CurveFunction {
    }
 
    @Override
-   public BaseScale createGainParam() {
+   public BaseScale createGain() {
       // Runs from 0 to 64 dB in whole steps, wrapped with 2 as the converter argument as the other
       // dB scales are.
       return new DecadeScaledConverter(new LinearAxis(0.0f, 64.0f, 1.0f, " dB", "Gain", 0.0f), 2);
    }
 
    @Override
-   public final BaseScale createMakeupParam() {
+   public final BaseScale createWideGain() {
       // A symmetric range of plus and minus 15 dB with default 0.5, which puts the default at
       // mid-scale. Ticks are built from this wrapped instance, not from the inner axis.
       return new DecadeScaledConverter(new LinearAxis(-15f,15f,0.1f," dB", "Gain", 0.5f), 2) {
@@ -89,12 +89,12 @@ public class DynamicsDevice extends ChartScales implements CurveFunction {
    }
 
    @Override
-   public final BaseScale createNoParam() {
+   public final BaseScale createLongDelayScale() {
       return null;
    }
 
    @Override
-   public final BaseScale createDelayParam() {
+   public final BaseScale createDelayTime() {
       // The label shows as elapsed time from the raw value, so the unit text is left off. The axis
       // runs from 0 to 1000 in steps of 1.
       return new DecadeScaledConverter(new LinearAxis(0.0f, 1000.0f, 1.0f, "Delay") {
@@ -106,12 +106,12 @@ public class DynamicsDevice extends ChartScales implements CurveFunction {
    }
 
    @Override
-   public final BaseScale createNoParam2() {
+   public final BaseScale createSpareScale() {
       return null;
    }
 
    @Override
-   public final LabeledScale createPanParam() {
+   public final LabeledScale createPan() {
       LinearAxis scale = new LinearAxis(-63.0f, 63.0f, 1.0f, "", 0, "Pan", 0.5f);
       // Sets the display digits field to 4 on the returned axis.
       scale.digits = 4;
@@ -119,12 +119,12 @@ public class DynamicsDevice extends ChartScales implements CurveFunction {
    }
 
    @Override
-   public final BaseScale createThresholdParam() {
+   public final BaseScale createGateThreshold() {
       return new DecadeScaledConverter(new LinearAxis(-72.0f, 0.0f, 0.1f, " dB", "Thr", 1.0f), 2);
    }
 
    @Override
-   public final BaseScale createRangeParam() {
+   public final BaseScale createGateRange() {
       // The axis holds 0 to 72 positively and the value is negated in both directions. A fraction
       // that maps to 72 reads as -72, and valueToFraction(-72) gives the same fraction back, so
       // both overrides must change together.
@@ -142,48 +142,48 @@ public class DynamicsDevice extends ChartScales implements CurveFunction {
    }
 
    @Override
-   public final BaseScale createAttackParam() {
+   public final BaseScale createGateAttack() {
       return new LinearAxis(0.0f, 120.0f, 1.0f, " ms", "Attack", 0.5f);
    }
 
    @Override
-   public final BaseScale createHoldParam() {
+   public final BaseScale createGateHold() {
       return new DecadeScaledConverter(new SecondsParam(0.02f, 1960.0f, "Hold"), 3);
    }
 
    @Override
-   public final BaseScale createReleaseParam() {
+   public final BaseScale createGateRelease() {
       return new DecadeScaledConverter(new SecondsParam(3.34f, 42700.0f, "Release"), 3);
    }
 
    @Override
-   public NumericScale createEmptyParam() {
+   public NumericScale createCompMix() {
       return null;
    }
 
    @Override
-   public final BaseScale createAttackParamAlt() {
+   public final BaseScale createCompAttack() {
       return new LinearAxis(0.0f, 120.0f, 1.0f, " ms", "Attack", 0.5f);
    }
 
    @Override
-   public BaseScale createOutputGainParam() {
+   public BaseScale createCompGain() {
       return new DecadeScaledConverter(new LinearAxis(0.0f, 18.0f, 1.0f, " dB", "Gain", 1.0f), 2);
    }
 
    @Override
-   public final BaseScale createEmptyParam2() {
+   public final BaseScale createSideScale() {
       return null;
    }
 
    @Override
-   public BaseScale createKneeParam() {
+   public BaseScale createCompKnee() {
       // Three positions, 0, 1 and 2, with a raw scale factor of 0.5.
       return new KneeParam(3, 0.5f);
    }
 
    @Override
-   public final BaseScale createRatioParam() {
+   public final BaseScale createCompRatio() {
       // Bucket steps grow with the ratio: 0.1 up to 2, 0.5 up to 10, 1 up to 25, then one 0.5 step
       // to 25.5. That last step exists only to reach the top end, which prints as infinity.
       return new DecadeScaledConverter(new BucketedScale(new BucketedScale.Bucket[]{
@@ -209,28 +209,28 @@ public class DynamicsDevice extends ChartScales implements CurveFunction {
    }
 
    @Override
-   public final BaseScale createReleaseParamAlt() {
+   public final BaseScale createCompRelease() {
       return new DecadeScaledConverter(new SecondsParam(8.5f, 42700.0f, "Release"), 3);
    }
 
    @Override
-   public BaseScale createThresholdParamAlt() {
+   public BaseScale createCompThreshold() {
       return new DecadeScaledConverter(new LinearAxis(-54.0f, 0.0f, 1.0f, " dB", "Thr", 1.0f), 2);
    }
 
    @Override
-   public final BaseScale createLevelScaleParam() {
+   public final BaseScale createLevelScale() {
       return new LevelScale();
    }
 
    @Override
-   public BaseScale createLowcutParam() {
+   public BaseScale createLowCutFreq() {
       // LabeledAxis covers 20 to 600 Hz. The third argument, 500, is not one of the endpoints.
       return new DecadeScaledConverter(new LabeledAxis(20.0f, 600.0f, 500.0f, " Hz", 0, "Lowcut", 0.2f), 1);
    }
 
    @Override
-   public final BaseScale createFreqParam() {
+   public final BaseScale createFreqScale() {
       return new DecadeScaledConverter(new LabeledAxis(20.0f, 20000.0f, 1500.0f, " Hz", 1, "Freq", 0.5f) {
          @Override
          public final String formatValue(float fraction) {
@@ -240,18 +240,18 @@ public class DynamicsDevice extends ChartScales implements CurveFunction {
    }
 
    @Override
-   public final BaseScale createEqGainParam() {
+   public final BaseScale createEqGain() {
       return new DecadeScaledConverter(new LinearAxis(-18.0f, 18.0f, 0.1f, " dB", 1, "Gain", 0.5f), 2);
    }
 
    @Override
-   public final BaseScale createQParam() {
+   public final BaseScale createQValue() {
       // Q runs from 0.1 to 16, and the converter argument is 3, not 2 as on the dB scales.
       return new DecadeScaledConverter(new LabeledAxis(0.1f, 16.0f, 150.0f, "", 1, "Q", 0.5f), 3);
    }
 
    @Override
-   public BaseScale createTrimParam() {
+   public BaseScale createTrim() {
       return new DecadeScaledConverter(new LinearAxis(-24.0f, 24.0f, 1.0f, " dB", "Trim", 0.5f), 2);
    }
 

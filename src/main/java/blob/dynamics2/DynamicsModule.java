@@ -8,7 +8,6 @@ import blob.equalizer4.BandState;
 import blob.equalizer4.CurveProcessor;
 import blob.dynparams.DbOffset;
 import blob.dynparams.DbScale;
-import blob.keys.ModuleKeys;
 import blob.mixer13.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListModel;
@@ -60,11 +59,11 @@ public final class DynamicsModule extends ModulePage<Rack<?>> {
         this.eqBands.reset();
         this.addChild(this.eqBands, false);
 
-        this.level = ((Rack<?>) this.owner).params[0].bind(new TrimParam());
+        this.level = ((Rack<?>) this.owner).params[0].floatBinding(new TrimParam());
         this.bindParam(ParamKeys.InputParams.trim, this.level);
         // Param 59 is the bypass switch, bound over the range 0 to 1.
-        this.enabled = ((Rack<?>) this.owner).params[59].bindRange(null, 0, 1);
-        this.bindParam(ModuleKeys.bypassKey, this.enabled);
+        this.enabled = ((Rack<?>) this.owner).params[59].switchBinding(null, 0, 1);
+        this.bindParam(blob.fx4.ParamKeys.bypassKey, this.enabled);
     }
 
     @Override
@@ -82,19 +81,19 @@ public final class DynamicsModule extends ModulePage<Rack<?>> {
         public void setup(Rack<?> rack, DynEq4.DynEqCurve curve) {
             // Each band uses the params at index plus a fixed base. The bases are 4 apart, so 4
             // bands fill params 31 to 58.
-            this.qParam = rack.params[index + 31].bind(curve);
+            this.qParam = rack.params[index + 31].floatBinding(curve);
             this.bindParam(ParamKeys.q, this.qParam);
 
-            this.freqParam = rack.params[index + 35].bind(new FreqRange(40.0F, 18000.0F));
+            this.freqParam = rack.params[index + 35].floatBinding(new FreqRange(40.0F, 18000.0F));
             this.bindParam(ParamKeys.freq, this.freqParam);
 
-            this.gainParam = rack.params[index + 39].bind(new GainSetting());
+            this.gainParam = rack.params[index + 39].floatBinding(new GainSetting());
             this.bindParam(ParamKeys.gain, this.gainParam);
 
-            this.thresholdParam = rack.params[index + 43].bind(new ThresholdSetting());
+            this.thresholdParam = rack.params[index + 43].floatBinding(new ThresholdSetting());
             this.bindParam(ParamKeys.DynamicsParams.thr, this.thresholdParam);
 
-            this.modeParam = rack.params[index + 47].bindChoice(new OffsetDbRange("Mode", new TextChoice[]{
+            this.modeParam = rack.params[index + 47].integerBinding(new OffsetDbRange("Mode", new TextChoice[]{
                     new TextChoice("Above", 0, 0),
                     new TextChoice("Below", 1, 1)
             }, 0));
@@ -202,18 +201,18 @@ public final class DynamicsModule extends ModulePage<Rack<?>> {
             List<Model<Float>> freqParams = new ArrayList<>(3);
             // Each crossover has its own lower limit, which roughly keeps the splits in rising
             // order.
-            freqParams.add(rack.params[17].bind(new FreqRange(20.0F, 7450.0F)));
-            freqParams.add(rack.params[18].bind(new FreqRange(48.3F, 18000.0F)));
-            freqParams.add(rack.params[19].bind(new FreqRange(117.0F, 18000.0F)));
+            freqParams.add(rack.params[17].floatBinding(new FreqRange(20.0F, 7450.0F)));
+            freqParams.add(rack.params[18].floatBinding(new FreqRange(48.3F, 18000.0F)));
+            freqParams.add(rack.params[19].floatBinding(new FreqRange(117.0F, 18000.0F)));
 
-            this.slope = rack.params[20].bindChoice(new OffsetDbRange("Slope", new TextChoice[]{
+            this.slope = rack.params[20].integerBinding(new OffsetDbRange("Slope", new TextChoice[]{
                     new TextChoice("6dB", 61, 0),
                     new TextChoice("18dB", 62, 1),
                     new TextChoice("24dB", 63, 2)
             }, 0));
             this.bindParam("slope", this.slope);
 
-            this.timeMode = rack.params[21].bindChoice(new OffsetDbRange("Time", new TextChoice[]{
+            this.timeMode = rack.params[21].integerBinding(new OffsetDbRange("Time", new TextChoice[]{
                     new TextChoice("Peak", 0, 0),
                     new TextChoice("RMS", 1, 1),
                     new TextChoice("Auto Punch", 2, 2),
@@ -223,7 +222,7 @@ public final class DynamicsModule extends ModulePage<Rack<?>> {
             }, 0));
             this.bindParam("tM", this.timeMode);
 
-            this.autoGain = rack.params[22].bindRange(null, 0, 1);
+            this.autoGain = rack.params[22].switchBinding(null, 0, 1);
             this.bindParam(ParamKeys.DynamicsParams.softKnee, this.autoGain);
 
             this.bands = new BandSection[4];
@@ -321,22 +320,22 @@ public final class DynamicsModule extends ModulePage<Rack<?>> {
 
             // Per-band params are spaced 4 apart from index. Index 17 to 22 belong to the shared
             // crossover controls, so attack starts at 23.
-            this.kneeParam = rack.params[index + 1].bind(new HalfRangeCurve());
+            this.kneeParam = rack.params[index + 1].floatBinding(new HalfRangeCurve());
             this.bindParam(ParamKeys.DynamicsParams.thr, this.kneeParam);
 
             this.enabledParam = rack.params[index + 5].toggleBinding("On", 1);
             this.bindParam(ParamKeys.on, this.enabledParam);
 
-            this.levelParam = rack.params[index + 9].bind(new RawDbParam());
+            this.levelParam = rack.params[index + 9].floatBinding(new RawDbParam());
             this.bindParam(ParamKeys.gain, this.levelParam);
 
-            this.ratioParam = rack.params[index + 13].bind(new MultiBandComp.RatioCurve());
+            this.ratioParam = rack.params[index + 13].floatBinding(new MultiBandComp.RatioCurve());
             this.bindParam(ParamKeys.DynamicsParams.ratio, this.ratioParam);
 
-            this.attackParam = rack.params[index + 23].bind(new LogScaleRange(0.3F, 300.0F, "Attack"));
+            this.attackParam = rack.params[index + 23].floatBinding(new LogScaleRange(0.3F, 300.0F, "Attack"));
             this.bindParam(ParamKeys.DynamicsParams.attack, this.attackParam);
 
-            this.releaseParam = rack.params[index + 27].bind(new LogScaleRange(50.0F, 2000.0F, "Release"));
+            this.releaseParam = rack.params[index + 27].floatBinding(new LogScaleRange(50.0F, 2000.0F, "Release"));
             this.bindParam(ParamKeys.DynamicsParams.release, this.releaseParam);
         }
 

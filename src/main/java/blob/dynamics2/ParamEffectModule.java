@@ -24,7 +24,7 @@ import blob.modules5.BbdDelayPage;
 import blob.modules5.DelayEffect;
 import blob.effect.GatedReverb;
 import blob.paths.EventRouter;
-import blob.prefs.PrefBinder;
+import blob.od.OptionFactory;
 import blob.scenes.PresetManager;
 import blob.rack2.EmptyRack;
 import blob.rack2.Module;
@@ -55,7 +55,7 @@ public class ParamEffectModule extends DynamicsBase {
         super(rack,
                 moduleIndex,
                 order,
-                new PrefBinder[params],
+                new OptionFactory[params],
                 host);
         this.mainParam = level;
         builder = paramBlockBuilder;
@@ -67,7 +67,7 @@ public class ParamEffectModule extends DynamicsBase {
         selector.addListener((t, u) -> this.control.setValue(t, u));
         router.addHandler(selector);
         for (int i = 0; i < binders.length; i++) {
-            binders[i] = new PrefBinder(router, paramBlockBuilder.allocate(paramBlockBuilder.getParamOffset(i)), 0);
+            binders[i] = new OptionFactory(router, paramBlockBuilder.allocate(paramBlockBuilder.getParamOffset(i)), 0);
             router.addHandler(binders[i]);
         }
         // Both level models share the path level scale from the host spec.
@@ -171,7 +171,7 @@ public class ParamEffectModule extends DynamicsBase {
 
     private void loadValues(final MixerMessage.MessageData data) {
         control.setValue(data.count, null);
-        PrefBinder[] sc = binders;
+        OptionFactory[] sc = binders;
         // Extra values or extra binders are ignored, so short or long presets never overflow.
         for (int i = 0; i < Math.min(sc.length, data.values.length); i++) {
             sc[i].setValue((Object) Integer.valueOf(data.values[i]), (Object) null);

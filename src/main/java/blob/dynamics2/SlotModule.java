@@ -5,7 +5,7 @@ import blob.adapter2.DataAdapter;
 import blob.chain3.AbstractChainEffect;
 import blob.param2.ZeroValue;
 import blob.paths.EventRouter;
-import blob.prefs.PrefBinder;
+import blob.od.OptionFactory;
 import blob.rack2.EmptyRack;
 import blob.rack2.Module;
 import blob.rack2.ModuleInfo;
@@ -32,7 +32,7 @@ public final class SlotModule extends DynamicsBase {
         super(rack,
                 moduleIndex,
                 order,
-                new PrefBinder[64],
+                new OptionFactory[64],
                 chainEffect);
         // Two ports per slot for offsets in this bank, unlike the four used by normal effect
         // modules.
@@ -41,7 +41,7 @@ public final class SlotModule extends DynamicsBase {
         // One binder per label index, 64 in all, each registered with the router so incoming
         // events reach it.
         for (int i = 0; i < binders.length; i++) {
-            binders[i] = new PrefBinder(router, labels.getLabel(i), 0);
+            binders[i] = new OptionFactory(router, labels.getLabel(i), 0);
             router.addHandler(binders[i]);
         }
         this.controller = new SidechainRouting(chainEffect.spec.label, null, chainEffect);

@@ -1,6 +1,6 @@
 package blob.dynamics5;
 
-import blob.bindings.ConstantModel;
+import blob.model3.ConstantModel;
 import blob.effectbuild.EffectInstance;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.MuteDcaGroups;

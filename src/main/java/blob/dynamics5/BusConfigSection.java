@@ -5,7 +5,7 @@ import blob.mixer34.Key;
 import blob.effectbuild.EffectInstance;
 import blob.mixer13.AbstractModule;
 import blob.model3.Model;
-import blob.properties.NodeProperties;
+import blob.nodes2.Node2;
 
 /**
  * Bus configuration section holding the mono switch.
@@ -30,7 +30,7 @@ public final class BusConfigSection extends AbstractModule<DataModelNode, Effect
      */
     public final DataModelNode build() {
         final DataModelNode busCfg = new DataModelNode();
-        final NodeProperties props = busCfg.getProperties();
+        final Node2 props = busCfg.getProperties();
         // Identifier of this node, distinct from the display name below.
         props.oid = "busCfg";
         props.category = 2;
@@ -39,7 +39,7 @@ public final class BusConfigSection extends AbstractModule<DataModelNode, Effect
         // The stored key is the effect's prefix plus ".busmono"; the switch defaults to off.
         final Model monoVal = boolParam(prefix + ".busmono", false);
         // add returns the node properties, so the display name is set on the entry just added.
-        busCfg.add(monoParam, monoVal).name = "Mono";
+        busCfg.setParam(monoParam, monoVal).name = "Mono";
         return busCfg;
     }
 

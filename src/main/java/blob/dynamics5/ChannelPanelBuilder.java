@@ -11,7 +11,7 @@ import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.od.ChannelNumberOption;
 import blob.od.ChoiceOption;
-import blob.properties.NodeProperties;
+import blob.nodes2.Node2;
 import blob.routing17.Routable;
 import blob.routing17.RouteKey;
 import blob.routing7.RoutingModel;
@@ -57,7 +57,7 @@ public final class ChannelPanelBuilder extends AbstractModule<ChannelSettings, E
     	final StripSettings result = new StripSettings();
     	final Model<Boolean> linkCustToSrc = boolParam(factory.keys.linkToSourceKey(), false);
     	// Hidden from the view; SourceLinkListener still finds it by this key.
-    	result.add(StripSettings.linkToSrcKey, linkCustToSrc).getView().setVisible(false);
+    	result.setParam(StripSettings.linkToSrcKey, linkCustToSrc).getView().setVisible(false);
 
     	final Model<String> typePrimary = stringParam(factory.keys.typeKey(), "", options);
     	// Wrapped so SourceLinkListener can swap in a linked route's binding while this parameter
@@ -109,7 +109,7 @@ public final class ChannelPanelBuilder extends AbstractModule<ChannelSettings, E
     		result.setAltSwitch(adapter);
     		final Model<Boolean> altAutoModel = boolParam(factory.keys.altAutoKey(), true);
     		// Added under altAutoKey with its own display name and category.
-    		final NodeProperties altAuto = result.add(StripSettings.altAutoKey, altAutoModel);
+    		final Node2 altAuto = result.setParam(StripSettings.altAutoKey, altAutoModel);
     		altAuto.name = "Alt auto";
     		altAuto.category = 14;
     	}

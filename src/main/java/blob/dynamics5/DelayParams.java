@@ -16,11 +16,11 @@ public final class DelayParams extends DelaySettings {
 
         // The delay time runs from 0 up to the mixer's meter range, so changing that range also
         // changes the delay limit.
-        Model timeModel = mixer.clock.forFloat(keyPrefix + ".dly.m", 0, mixer.meters.range);
+        Model timeModel = mixer.adapterFactory.forFloat(keyPrefix + ".dly.m", 0, mixer.meters.delayTime);
         setDelayTime(timeModel);
         router.addHandler(timeModel);
 
-        Model onModel = mixer.clock.forBoolean(keyPrefix + ".dly.on", false);
+        Model onModel = mixer.adapterFactory.forBoolean(keyPrefix + ".dly.on", false);
         setDelayOn(onModel);
         router.addHandler(onModel);
 

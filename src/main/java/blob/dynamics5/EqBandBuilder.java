@@ -129,12 +129,12 @@ public class EqBandBuilder {
     private Model<Float> bindControl(final BaseScale scale) {
         // rawParams must hold at least as many entries as build() binds, or the array index goes
         // out of bounds.
-        return source.rawParams[controlIndex++].bindScale(scale);
+        return source.rawParams[controlIndex++].floatBinding(scale);
     }
 
     private OptionFactory.SelectorOption bindOption(final String[] options,
             final ConverterProvider ref) {
-        return source.rawParams[controlIndex++].bindChoice(options, ref);
+        return source.rawParams[controlIndex++].createCustomSelector(options, ref);
     }
 
     /**

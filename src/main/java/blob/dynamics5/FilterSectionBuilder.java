@@ -89,7 +89,7 @@ public final class FilterSectionBuilder extends AbstractModule<FilterBlock, Effe
             // Low cut offers slopes 6 to 24, high cut below only 6 and 12.
             bandDef.setType(new ChoiceOption(pfCutOrderPrimary,
                     new String[] { "6", "12", "18", "24" },
-                    io.scale("pLc")));
+                    io.getScale("pLc")));
         }
         return bandDef;
     }
@@ -97,12 +97,12 @@ public final class FilterSectionBuilder extends AbstractModule<FilterBlock, Effe
     private BandNode.HighCutBand buildHighCutSection(final String pname) {
         final BandNode.HighCutBand bandDef = new BandNode.HighCutBand();
         bandDef.setOn(boolParam(pname + "hc", false));
-        bandDef.setFreq(floatParam(pname + "hcf", io.scale("PhcF")));
+        bandDef.setFreq(floatParam(pname + "hcf", io.getScale("PhcF")));
         if (factory.hasFeature(20)) {
             final Model<String> pfCutOrderPrimary = stringParam(pname + "hcs", "6", new Validator[0]);
             bandDef.setType(new ChoiceOption(pfCutOrderPrimary,
                     new String[] { "6", "12" }, 
-                    io.scale("pHc")));
+                    io.getScale("pHc")));
         }
         return bandDef;
     }

@@ -7,7 +7,7 @@ import blob.mixer13.ParamKeys;
 import blob.mixer34.DataModelLeaf;
 import blob.mixer34.DataModelNode;
 import blob.model3.Model;
-import blob.nodeprops.NodeProperties;
+import blob.nodes2.Node2;
 import blob.od.OptionFactory;
 import blob.om.ChannelConfig;
 import blob.scene3.Stored;
@@ -56,7 +56,7 @@ public abstract class ProcessorBase extends DataModelNode implements ChannelSet,
         this.rawParams = rawParams;
         // The "raw" node is filled here but not attached as a child of this node.
         DataModelNode rawNode = new DataModelNode();
-        NodeProperties properties = rawNode.getProperties();
+        Node2 properties = rawNode.getProperties();
         properties.key = "raw";
         properties.setStatic();
         // Each leaf's key is its slot index, so the order of rawParams fixes the stored key of

@@ -1,6 +1,6 @@
 package blob.dynamics5;
 
-import blob.bindings.ConstantModel;
+import blob.model3.ConstantModel;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.routing17.Item;
@@ -23,7 +23,7 @@ public final class SourceLinkListener implements DataListener {
         hub = (StripSettings) host.settings;
         // Without a link-to-source setting no listener is added, and the strip's values never
         // follow a route.
-        final Model<Boolean> enableModel = hub.find(StripSettings.linkToSrcKey);
+        final Model<Boolean> enableModel = hub.getBinding(StripSettings.linkToSrcKey);
         if (enableModel != null) {
             enableModel.addListener((DataListener<Boolean>) (v, f) -> {
                 if (v) {

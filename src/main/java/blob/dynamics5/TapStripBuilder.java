@@ -54,8 +54,8 @@ public final class TapStripBuilder extends AbstractModule<TapRoutingStrip, Effec
                                 FilterFactory.createFilter(0, 4),
                         }));
         band.setType(typeAdapter);
-        band.setFreq(floatParam(pname + ".f", io.freq));
-        band.setQ(floatParam(pname + ".q", io.q));
+        band.setFreq(floatParam(pname + ".f", io.freqScale));
+        band.setQ(floatParam(pname + ".q", io.qValue));
         proc.setBands(new Band[] { band });
         result.setEqualizer(proc);
         final Model<String> tapPrimary = stringParam(pname + ".tap", "IN", new Validator[0]);
@@ -95,9 +95,9 @@ public final class TapStripBuilder extends AbstractModule<TapRoutingStrip, Effec
         if (multiBus) {
             // The tap names must match the choices of the named scale by position; the default
             // "IN" set in build() is only among the channel names.
-            def = new Pair<String[], BaseScale>(new String[] { "BUS", "DYN", "PFL", "AFL", "EQ", "INS2" }, io.scale("scMixTap"));
+            def = new Pair<String[], BaseScale>(new String[] { "BUS", "DYN", "PFL", "AFL", "EQ", "INS2" }, io.getScale("scMixTap"));
         } else {
-            def = new Pair<String[], BaseScale>(new String[] { "IN", "FILT", "3", "4", "5", "PFL", "AFL", "POST" }, io.scale("scChTap"));
+            def = new Pair<String[], BaseScale>(new String[] { "IN", "FILT", "3", "4", "5", "PFL", "AFL", "POST" }, io.getScale("scChTap"));
         }
         return def;
     }

@@ -63,9 +63,9 @@ public final class ToolSelector extends DataModelNode implements DataListener {
     static final class FilterTool extends ToolBase {
         public FilterTool(ToolSelector groupSelector, boolean withQ) {
             super(groupSelector, 2, true);
-            super.setFreq(groupSelector.params[0].createSlider("Freq", 100.0f, 10000.0f, 200.0f, true, " Hz", 0, 0.5f));
+            super.setFreq(groupSelector.params[0].sliderBinding("Freq", 100.0f, 10000.0f, 200.0f, true, " Hz", 0, 0.5f));
             if (withQ) {
-                super.setQ(groupSelector.params[1].createSlider("Q", 0.5f, 5.0f, 50.0f, true, "", 1, 0.5f));
+                super.setQ(groupSelector.params[1].sliderBinding("Q", 0.5f, 5.0f, 50.0f, true, "", 1, 0.5f));
             }
         }
 
@@ -120,7 +120,7 @@ public final class ToolSelector extends DataModelNode implements DataListener {
                     return val / 100.0f;
                 }
             };
-            super.setGain(groupSelector.params[high ? 1 : 0].createParam(axis));
+            super.setGain(groupSelector.params[high ? 1 : 0].floatBinding(axis));
         }
 
         @Override
@@ -153,7 +153,7 @@ public final class ToolSelector extends DataModelNode implements DataListener {
     public static final class TiltTool extends ToolBase {
         public TiltTool(ToolSelector groupSelector, int n) {
             super(groupSelector, n, true);
-            super.setGain(groupSelector.params[0].createSlider("Tilt", -6.0f, 6.0f, 0.25f, false, " dB", 2, 0.5f));
+            super.setGain(groupSelector.params[0].sliderBinding("Tilt", -6.0f, 6.0f, 0.25f, false, " dB", 2, 0.5f));
         }
 
         @Override

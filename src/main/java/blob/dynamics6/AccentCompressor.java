@@ -1,6 +1,6 @@
 package blob.dynamics6;
 
-import blob.binding.FloatIntConverter;
+import blob.base2.FloatIntConverter2;
 import blob.dynamics5.ProcessorBase;
 import blob.mixer34.Key;
 import blob.dbscale.LinearMinus60Db;
@@ -32,11 +32,11 @@ public final class AccentCompressor extends GateModule {
         setGateHold(this.source.rawParams[3].floatBinding(this.source.context.holdKey));
         setGateRelease(this.source.rawParams[4].floatBinding(this.source.context.releaseKey));
         this.accent = this.source.rawParams[5].floatBinding(this.source.context.keyOf("accent"));
-        registerParam(AccentCompressor.ACCENT_KEY, this.accent);
+        setParam(AccentCompressor.ACCENT_KEY, this.accent);
         // The last choice, "gate", is index 4, so the ratio converter yields 4 for gate mode, not
         // a ratio value.
         final OptionFactory.SelectorOption selector = this.source.rawParams[6].createSelectorWithConverter(new String[]{"1:1.5", "1:2", "1:3", "1:4", "gate"}, "Ratio", 1.0f);
-        setGateRatio(new FloatIntConverter(selector));
+        setGateRatio(new FloatIntConverter2(selector));
         // Tap routing is applied only when the source has a key parameter; otherwise no sidechain
         // routing is set.
         if (this.source.keyParam != null) {

@@ -3,7 +3,7 @@ package blob.dynamics6;
 import blob.ek.LabeledAxis;
 import blob.ek.LinearAxis;
 import blob.model3.Model;
-import blob.util.Lists;
+import blob.util.CollectionUtils;
 
 import java.util.List;
 
@@ -20,11 +20,11 @@ public final class AutoCompressor extends BaseModule {
         this.setAttack(u.rawParams[2].floatBinding(new LabeledAxis(1.0f, 50.0f, 65.0f, " ms", 1, "Attack", 0.5f)));
         this.setRelease(u.rawParams[3].floatBinding(new LabeledAxis(100.0f, 4000.0f, 65.0f, " ms", 1, "Release", 0.5f)));
         this.auto = u.rawParams[4].switchBinding(null, 0, 1);
-        registerParam("auto", this.auto);
+        setParam("auto", this.auto);
     }
 
     @Override
     public final List<Model<Float>> getLevels() {
-        return Lists.listOf(this.getThreshold(), this.getRatio(), this.getAttack(), this.getRelease());
+        return CollectionUtils.listOf(this.getThreshold(), this.getRatio(), this.getAttack(), this.getRelease());
     }
 }

@@ -1,7 +1,7 @@
 package blob.dynamics6;
 
 import blob.model3.Model;
-import blob.util.Lists;
+import blob.util.CollectionUtils;
 
 import java.util.List;
 
@@ -15,11 +15,11 @@ public final class AutoGainCompressor extends BaseModule {
         super(u);
         this.setThreshold(u.rawParams[0].sliderBinding("GR", 0.0f, 10.0f, 0.1f, false, "", 1, 0.0f));
         this.autoGain = u.rawParams[1].toggleBinding("Auto Gain", 1);
-        registerParam("ag", this.autoGain);
+        setParam("ag", this.autoGain);
     }
 
     @Override
     public final List<Model<Float>> getLevels() {
-        return Lists.listOf(this.getThreshold());
+        return CollectionUtils.listOf(this.getThreshold());
     }
 }

@@ -1,12 +1,12 @@
 package blob.dynamics6;
 
-import blob.dynamics5.DynamicsProcessor;
+import blob.dynamics5.AbstractStrip;
 import blob.dynamics5.ProcessorBase;
 
 /**
- * Common base; passes true, true to DynamicsProcessor.
+ * Common base; passes true, true to AbstractStrip.
  */
-public abstract class BaseModule extends DynamicsProcessor<ProcessorBase> {
+public abstract class BaseModule extends AbstractStrip<ProcessorBase> {
     public BaseModule(ProcessorBase module) {
         super(module, true, true);
     }

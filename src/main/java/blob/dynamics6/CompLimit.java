@@ -6,7 +6,7 @@ import blob.dynamics5.ProcessorBase;
 import blob.om.LabelParam;
 import blob.mixer13.ParamKeys;
 import blob.model3.Model;
-import blob.util.Lists;
+import blob.util.CollectionUtils;
 
 import java.util.List;
 
@@ -28,9 +28,9 @@ public class CompLimit extends AbstractStrip<ProcessorBase> {
     public CompLimit(ProcessorBase src, int startIndex) {
         super(src, true, true);
         this.inputGain = src.rawParams[startIndex].floatBinding(new LabelParam("Gain"));
-        registerParam(ParamKeys.DynamicsParams.inGain, this.inputGain).label = "Input";
+        setParam(ParamKeys.DynamicsParams.inGain, this.inputGain).name = "Input";
         this.peakReduction = src.rawParams[startIndex + 1].floatBinding(new LabelParam("Peak Reduction"));
-        registerParam("peak", this.peakReduction);
+        setParam("peak", this.peakReduction);
         setMode(src.rawParams[startIndex + 2].createSelectorWithConverter(MODES, "Mode", 0.0f));
     }
 
@@ -41,6 +41,6 @@ public class CompLimit extends AbstractStrip<ProcessorBase> {
 
     @Override
     public final List<Model<Float>> getLevels() {
-        return Lists.listOf(this.inputGain, this.peakReduction);
+        return CollectionUtils.listOf(this.inputGain, this.peakReduction);
     }
 }

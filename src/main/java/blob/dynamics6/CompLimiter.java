@@ -3,7 +3,7 @@ package blob.dynamics6;
 import blob.ek.LinearAxis;
 import blob.dynamics5.ProcessorBase;
 import blob.model3.Model;
-import blob.util.Lists;
+import blob.util.CollectionUtils;
 
 import java.util.List;
 
@@ -23,28 +23,28 @@ public class CompLimiter extends BaseModule {
     public CompLimiter(ProcessorBase src, int startIndex) {
         super(src);
         this.limitOn = src.rawParams[startIndex].switchBinding(null, 0, 1);
-        registerParam("limitOn", this.limitOn);
+        setParam("limitOn", this.limitOn);
         this.limitThr = src.rawParams[startIndex + 1].floatBinding(new LinearAxis(-12.0f, 0.0f, 0.5f, " dB", 1, "Thr", 1.0f));
-        registerParam("limitThr", this.limitThr);
+        setParam("limitThr", this.limitThr);
         // The limiter and compressor recovery selectors share the "A1" and "A2" labels but differ
         // in their numeric choices, so the label lists must stay separate.
         this.limitRel = src.rawParams[startIndex + 2].createSelectorWithConverter(new String[]{"50", "100", "200", "800", "A1", "A2"}, "Recovery", 0.0f);
-        registerParam("limitRel", this.limitRel);
+        setParam("limitRel", this.limitRel);
         this.limitFast = src.rawParams[startIndex + 3].switchBinding(null, 0, 1);
-        registerParam("limitFast", this.limitFast);
+        setParam("limitFast", this.limitFast);
         this.compOn = src.rawParams[startIndex + 4].switchBinding(null, 0, 1);
-        registerParam("compOn", this.compOn);
+        setParam("compOn", this.compOn);
         setThreshold(src.rawParams[startIndex + 5].floatBinding(new LinearAxis(-35.0f, -5.0f, 0.5f, " dB", 1, "Thr", 1.0f)));
         // Ratio is a discrete choice from five values, not a continuous axis.
         setRatio(src.rawParams[startIndex + 6].createFloatChoice(new float[]{1.5f, 2.0f, 3.0f, 4.0f, 6.0f}, "Ratio"));
         this.compRecovery = src.rawParams[startIndex + 7].createSelectorWithConverter(new String[]{"100", "400", "800", "1500", "A1", "A2"}, "Recovery", 0.0f);
-        registerParam("compRecovery", this.compRecovery);
+        setParam("compRecovery", this.compRecovery);
         this.compFast = src.rawParams[startIndex + 8].switchBinding(null, 0, 1);
-        registerParam("compFast", this.compFast);
+        setParam("compFast", this.compFast);
     }
 
     @Override
     public final List<Model<Float>> getLevels() {
-        return Lists.listOf(getThreshold(), getRatio());
+        return CollectionUtils.listOf(getThreshold(), getRatio());
     }
 }

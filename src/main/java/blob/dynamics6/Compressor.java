@@ -31,17 +31,17 @@ public final class Compressor extends DynamicsSettings {
 		if(parent != null)
 			setParent(parent);
 
-		setThreshold(dynamic.rawParams[0].floatParam(dynamic.scales.threshold));
-		setRatio(dynamic.rawParams[1].floatParam(dynamic.scales.ratio));
-		setKnee(new FloatIntConverter2(dynamic.rawParams[2].intParam(dynamic.scales.knee)));
-		setAttack(dynamic.rawParams[4].floatParam(dynamic.scales.attack));
-		setHold(dynamic.rawParams[5].floatParam(dynamic.scales.hold));
-		setRelease(dynamic.rawParams[6].floatParam(dynamic.scales.release));
+		setThreshold(dynamic.rawParams[0].floatBinding(dynamic.scales.threshold));
+		setRatio(dynamic.rawParams[1].floatBinding(dynamic.scales.ratio));
+		setKnee(new FloatIntConverter2(dynamic.rawParams[2].integerBinding(dynamic.scales.knee)));
+		setAttack(dynamic.rawParams[4].floatBinding(dynamic.scales.attack));
+		setHold(dynamic.rawParams[5].floatBinding(dynamic.scales.hold));
+		setRelease(dynamic.rawParams[6].floatBinding(dynamic.scales.release));
 		bind(detectionParam,
 			dynamic.rawParams[3].namedChoiceParam(new String[]{"PEAK", "RMS"}, "Detection", 0f));
 		bind(envelopeParam,
 			dynamic.rawParams[7].namedChoiceParam(new String[]{"LIN", "LOG"}, "Envelope", 0f));
-		bind(ParamKeys.Dynamics.auto, dynamic.rawParams[8].boolParam(null, 0, 1));
+		bind(ParamKeys.Dynamics.auto, dynamic.rawParams[8].switchBinding(null, 0, 1));
 	}
 
 	@Override

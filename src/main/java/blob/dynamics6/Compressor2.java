@@ -5,7 +5,7 @@ import blob.ek.LinearAxis;
 import blob.ek.TableScale;
 import blob.rhythm.NearestIndex;
 import blob.model3.Model;
-import blob.util.Lists;
+import blob.util.CollectionUtils;
 
 import java.util.List;
 
@@ -37,17 +37,17 @@ public final class Compressor2 extends BaseModule {
         setAttack(context.rawParams[2].floatBinding(new LabeledAxis(0.4f, 150.0f, 65.0f, " ms", 1, "Attack", 0.5f)));
         setRelease(context.rawParams[3].floatBinding(new LabeledAxis(5.0f, 1200.0f, 65.0f, " ms", 1, "Release", 0.5f)));
         this.autoFast = context.rawParams[4].switchBinding(null, 0, 1);
-        registerParam("autoFast", this.autoFast);
+        setParam("autoFast", this.autoFast);
         this.antiLog = context.rawParams[5].switchBinding(null, 0, 1);
-        registerParam("antiLog", this.antiLog);
+        setParam("antiLog", this.antiLog);
         this.grLimitOn = context.rawParams[6].switchBinding(null, 0, 1);
-        registerParam("grLimitOn", this.grLimitOn);
+        setParam("grLimitOn", this.grLimitOn);
         this.grLimit = context.rawParams[7].floatBinding(new LinearAxis(-21.0f, 0.0f, 0.5f, " dB", 1, "Gr limit", 1.0f));
-        registerParam("grLimit", this.grLimit);
+        setParam("grLimit", this.grLimit);
     }
 
     @Override
     public final List<Model<Float>> getLevels() {
-        return Lists.listOf(getThreshold(), getRatio());
+        return CollectionUtils.listOf(getThreshold(), getRatio());
     }
 }

@@ -17,9 +17,9 @@ public final class DeEsser extends AbstractStrip<ProcessorBase> {
 
 	DeEsser(DynamicsUnit unit) {
 		super(unit, false, true);
-		freqParam = unit.rawParams[0].floatParam(new LogScale(800, 8000, 130, " Hz", 0, "Freq", 0.5f));
-		bind(ParamKeys.freq, freqParam);
-		rangeParam = unit.rawParams[1].floatParam(new LabeledScale(0, 12, 0.5f, " dB", 1, "Range", 0.5f));
+		freqParam = unit.rawParams[0].floatBinding(new LogScale(800, 8000, 130, " Hz", 0, "Freq", 0.5f));
+		setParam(ParamKeys.freq, freqParam);
+		rangeParam = unit.rawParams[1].floatBinding(new LabeledScale(0, 12, 0.5f, " dB", 1, "Range", 0.5f));
 		bind(ParamKeys.Dynamics.range, rangeParam);
 		// Slot 2 selects FULL or HF filtering.
 		setFilterMode(unit.rawParams[2].choiceParam(new String[]{"FULL", "HF"}));
@@ -37,7 +37,7 @@ public final class DeEsser extends AbstractStrip<ProcessorBase> {
 	}
 
 	@Override
-	public final List<Model<Float>> getMainParams() {
+	public final List<Model<Float>> getLevels() {
 		return CollectionUtils.listOf(freqParam, rangeParam);
 	}
 

@@ -7,7 +7,7 @@ import blob.om.DepthParam;
 import blob.knobs.DetectorThreshold;
 import blob.mixer13.ParamKeys;
 import blob.model3.Model;
-import blob.util.Lists;
+import blob.util.CollectionUtils;
 
 import java.util.List;
 
@@ -23,16 +23,16 @@ public final class DualDetector extends AbstractStrip<ProcessorBase> {
         this.processor.target = null;
         this.setThreshold(u.rawParams[0].floatBinding(new DetectorThreshold()));
         this.range = u.rawParams[1].floatBinding(new DepthParam());
-        registerParam(ParamKeys.DynamicsParams.range, this.range);
+        setParam(ParamKeys.DynamicsParams.range, this.range);
         this.fast = u.rawParams[2].toggleBinding("Fast", 1);
-        registerParam("fast", this.fast);
+        setParam("fast", this.fast);
         this.peak = u.rawParams[3].toggleBinding("Peak", 1);
-        registerParam("peak", this.peak);
+        setParam("peak", this.peak);
     }
 
     @Override
     public final List<Model<Float>> getLevels() {
         // Switches are wrapped as on/off properties so they fit into the Float level list.
-        return Lists.listOf(this.getThreshold(), this.range, new OnOffProperty(this.fast), new OnOffProperty(this.peak));
+        return CollectionUtils.listOf(this.getThreshold(), this.range, new OnOffProperty(this.fast), new OnOffProperty(this.peak));
     }
 }

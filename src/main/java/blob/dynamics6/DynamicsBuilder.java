@@ -9,7 +9,7 @@ import blob.mixer34.DataModelNode;
 import blob.mixer34.SelectableNode;
 import blob.model3.Model;
 import blob.param.ModelSwitch;
-import blob.param.ParamSlot;
+import blob.od.OptionFactory;
 import blob.param.SlotBank;
 import blob.presets.DynamicsScales;
 
@@ -39,9 +39,9 @@ public final class DynamicsBuilder
 		Model modelSelector = choiceModel(factory.config.dynamicsModel(), "GATE");
 		ModelSwitch modelSwitch = catalog.createModel(modelSelector);
 		// 18 slots are shared by every model; a model may use at most 18 raw parameters.
-		ParamSlot[] slots = new ParamSlot[18];
+		OptionFactory[] slots = new OptionFactory[18];
 		for(int i = 0; i < slots.length; i++) {
-			ParamSlot slot = new ParamSlot(paramRegistry, factory.config.dynamicsParam(i), 0f);
+			OptionFactory slot = new OptionFactory(paramRegistry, factory.config.dynamicsParam(i), 0f);
 			paramRegistry.register(slot);
 			slots[i] = slot;
 		}

@@ -6,7 +6,7 @@ import blob.scale.DbCurve;
 import blob.scale.LabeledScale;
 import blob.scale.SegmentedScale;
 import blob.scale.SteppedScale;
-import blob.text.DecimalFormatter;
+import blob.format.Formats;
 import blob.util.CollectionUtils;
 
 import java.util.List;
@@ -19,7 +19,7 @@ public final class EasyComp extends SimpleStrip {
 		// Cleared here so the base strip does not keep a curve, since this model supplies its own
 		// through createCurve.
 		processor.curve = null;
-		setThreshold(unit.rawParams[0].floatParam(
+		setThreshold(unit.rawParams[0].floatBinding(
 			new LabeledScale(-40, 20f, 0.5f, " dB", 1, "Thr", 1)));
 		float[] ratios =
 			new float[]{1.1f, 1.2f, 1.5f, 2f, 3f, 4f, 5f, 7f, 10f, 50f, 999f,
@@ -37,12 +37,12 @@ public final class EasyComp extends SimpleStrip {
 				float ratio2 = normalizedToValue(ratio);
 				// 999 обозначает бесконечное ratio
 				if(ratio2 == 999f) return "\u221e";
-				return DecimalFormatter.formatDecimal(ratio2, 1, false);
+				return Formats.formatDecimal(ratio2, 1, false);
 			}
 		};
-		setRatio(unit.rawParams[1].floatParam(ratioScale));
-		easyMode = unit.rawParams[2].boolParam(null, 0, 1);
-		bind("easy", easyMode);
+		setRatio(unit.rawParams[1].floatBinding(ratioScale));
+		easyMode = unit.rawParams[2].switchBinding(null, 0, 1);
+		setParam("easy", easyMode);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public final class EasyComp extends SimpleStrip {
 	}
 
 	@Override
-	public final List<Model<Float>> getMainParams() {
+	public final List<Model<Float>> getLevels() {
 		return CollectionUtils.listOf(getThreshold(), getRatio());
 	}
 }

@@ -8,7 +8,7 @@ import blob.dynamics5.ProcessorBase;
 import blob.om.HysteresisParam;
 import blob.mixer13.ParamKeys;
 import blob.model3.Model;
-import blob.util.Lists;
+import blob.util.CollectionUtils;
 
 import java.util.List;
 
@@ -26,14 +26,14 @@ public class GateCompressor extends AbstractStrip<ProcessorBase> {
         super(src, false, true);
         setThreshold(src.rawParams[0].floatBinding(new LinearAxis(-40.0f, 0.0f, 0.5f, " dB", 1, "Thr", 1.0f)));
         hysteresis = src.rawParams[1].floatBinding(new HysteresisParam());
-        registerParam("hysteresis", hysteresis);
+        setParam("hysteresis", hysteresis);
         range = src.rawParams[2].floatBinding(new LinearAxis(0.0f, 60.0f, 0.5f, " dB", 1, "Range", 0.5f));
-        registerParam(ParamKeys.DynamicsParams.range, range);
+        setParam(ParamKeys.DynamicsParams.range, range);
         setRelease(src.rawParams[3].floatBinding(new LabeledAxis(100.0f, 3000.0f, 130.0f, " ms", 1, "Release", 0.5f)));
         fast = src.rawParams[4].switchBinding(null, 0, 1);
-        registerParam("fast", fast);
+        setParam("fast", fast);
         minus40Thr = src.rawParams[5].switchBinding(null, 0, 1);
-        registerParam("minus40Thr", minus40Thr);
+        setParam("minus40Thr", minus40Thr);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class GateCompressor extends AbstractStrip<ProcessorBase> {
     public final List<Model<Float>> getLevels() {
         // Order matters to consumers that read levels by position: threshold, range, hysteresis,
         // release.
-        return Lists.listOf(getThreshold(), this.range, this.hysteresis, getRelease());
+        return CollectionUtils.listOf(getThreshold(), this.range, this.hysteresis, getRelease());
     }
 
     /** Piecewise-linear mapping with steeper slopes below -12 dB and -25 dB. */

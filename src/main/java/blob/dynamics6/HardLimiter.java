@@ -1,11 +1,11 @@
 package blob.dynamics6;
 
-import blob.binding.FloatIntConverter;
+import blob.base2.FloatIntConverter2;
 import blob.om.NamedParam;
 import blob.mixer13.ParamKeys;
 import blob.model3.Model;
 import blob.od.OptionFactory;
-import blob.util.Lists;
+import blob.util.CollectionUtils;
 
 import java.util.List;
 
@@ -19,13 +19,13 @@ public final class HardLimiter extends BaseModule {
     HardLimiter(final DynamicsUnit u) {
         super(u);
         this.input = u.rawParams[0].floatBinding(new NamedParam("In"));
-        registerParam(ParamKeys.DynamicsParams.inGain, this.input).label = "Input";
+        setParam(ParamKeys.DynamicsParams.inGain, this.input).name = "Input";
         this.output = u.rawParams[1].floatBinding(new NamedParam("Out"));
-        registerParam("out", this.output);
+        setParam("out", this.output);
         setAttack(u.rawParams[2].floatBinding(new NamedParam("Attack")));
         setRelease(u.rawParams[3].floatBinding(new NamedParam("Release")));
         final OptionFactory.SelectorOption selector = u.rawParams[4].createSelectorWithConverter(new String[]{"1.5:1", "2:1", "3:1", "4:1", "6:1", "10:1", "20:1", "NUKE"}, "Ratio", 0.0f);
-        this.setRatio(new FloatIntConverter(selector));
+        this.setRatio(new FloatIntConverter2(selector));
     }
 
     @Override
@@ -37,6 +37,6 @@ public final class HardLimiter extends BaseModule {
     public final List<Model<Float>> getLevels() {
         // getGain() is never set in this constructor, so this entry comes from whatever the base
         // class holds.
-        return Lists.listOf(this.input, this.getGain());
+        return CollectionUtils.listOf(this.input, this.getGain());
     }
 }

@@ -1,7 +1,7 @@
 package blob.dynamics6;
 
 import blob.ek.DbConverter;
-import blob.dynamics5.DynamicsProcessor;
+import blob.dynamics5.AbstractStrip;
 import blob.dynamics5.ProcessorBase;
 import blob.dbscale.LinearMinus60Db;
 import blob.model3.Model;
@@ -14,13 +14,13 @@ import java.util.List;
 /**
  * Three slots: attack, hold (on a sustain axis) and balance (on a gain-offset axis).
  */
-public final class LevelModule extends DynamicsProcessor<ProcessorBase> {
+public final class LevelModule extends AbstractStrip<ProcessorBase> {
     public LevelModule(ProcessorBase module) {
         super(module, true, true);
 
-        addAttack(module.rawParams[0].createParam(new AttackParam()));
-        addHold(module.rawParams[1].createParam(new SustainParam()));
-        addBalance(module.rawParams[2].createParam(new GainOffsetParam()));
+        setAttack(module.rawParams[0].floatBinding(new AttackParam()));
+        setHold(module.rawParams[1].floatBinding(new SustainParam()));
+        addBalance(module.rawParams[2].floatBinding(new GainOffsetParam()));
     }
 
     @Override

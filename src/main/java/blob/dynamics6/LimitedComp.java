@@ -16,26 +16,26 @@ public final class LimitedComp extends SimpleStrip implements DbCurve {
 		super(unit);
 		processor.curve = this;
 		// Scale runs from 0 down to -60 dB.
-		setThreshold(unit.rawParams[0].floatParam(new LabeledScale(0, -60f, 0.5f, " dB", 1, "Thr", 1f)));
+		setThreshold(unit.rawParams[0].floatBinding(new LabeledScale(0, -60f, 0.5f, " dB", 1, "Thr", 1f)));
 		// ratio
 		float[] r =
 			new float[]{1.1f, 1.2f, 1.3f, 1.5f, 1.7f, 2f, 2.5f, 3f, 3.5f, 4f,
 			5f, 6f, 8f, 10f, 20f, 50f, 100f};
 		setRatio(unit.rawParams[1].steppedParam(r, "Ratio"));
 		// attack range
-		setAttack(unit.rawParams[2].floatParam(new LogScale(0.5f, 100, 65, " ms", 1, "Attack", 0.5f)));
+		setAttack(unit.rawParams[2].floatBinding(new LogScale(0.5f, 100, 65, " ms", 1, "Attack", 0.5f)));
 		// release range, та же шкала используется для limit release
 		LogScale releaseScale = new LogScale(50, 5000, 130, " ms", 1, "Release", 0.5f);
-		setRelease(unit.rawParams[3].floatParam(releaseScale));
+		setRelease(unit.rawParams[3].floatBinding(releaseScale));
 		// limit thr
-		limitThrParam = unit.rawParams[4].floatParam(new LabeledScale(-20f, 0, 0.5f, " dB", 1, "Thr", 1f));
-		bind("limitThr", limitThrParam);
+		limitThrParam = unit.rawParams[4].floatBinding(new LabeledScale(-20f, 0, 0.5f, " dB", 1, "Thr", 1f));
+		setParam("limitThr", limitThrParam);
 		// limit release
-		limitRelParam = unit.rawParams[5].floatParam(releaseScale);
-		bind("limitRel", limitRelParam);
+		limitRelParam = unit.rawParams[5].floatBinding(releaseScale);
+		setParam("limitRel", limitRelParam);
 		// auto
-		autoParam = unit.rawParams[6].boolParam(null, 0, 1);
-		bind("auto", autoParam);
+		autoParam = unit.rawParams[6].switchBinding(null, 0, 1);
+		setParam("auto", autoParam);
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public final class LimitedComp extends SimpleStrip implements DbCurve {
 	}
 
 	@Override
-	public final List<Model<Float>> getMainParams() {
+	public final List<Model<Float>> getLevels() {
 		return CollectionUtils.listOf(getThreshold(), getRatio(), getAttack(), getRelease(),
 			limitThrParam, limitRelParam);
 	}

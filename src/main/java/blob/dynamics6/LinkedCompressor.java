@@ -2,7 +2,7 @@ package blob.dynamics6;
 
 import blob.ek.DbConverter;
 import blob.ek.LinearAxis;
-import blob.binding.FloatIntConverter;
+import blob.base2.FloatIntConverter2;
 import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
 import blob.dynamics5.AbstractStrip;
@@ -44,10 +44,10 @@ public class LinkedCompressor extends AbstractStrip<ProcessorBase> {
         setRelease(src.rawParams[3].floatBinding(new LinearAxis(1.0f, 7.0f, 0.1f, "", 1, "Release", 0.5f)));
         // The ratio is a 0..4 index into ratioLabels, with "ALL" last at 4.
         Model<Integer> ratioModel = src.rawParams[4].createCustomSelector(ratioLabels, LinkedCompressor::createRatio);
-        setRatio(new FloatIntConverter(ratioModel));
+        setRatio(new FloatIntConverter2(ratioModel));
         // The link pair wraps the same threshold and gain models registered above, so both must be
         // built before this line.
-        registerParam(ParamKeys.LinkParams.linked, new LinkedFloatPair(thrModel, gainModel)).label = "Link";
+        setParam(ParamKeys.LinkParams.linked, new LinkedFloatPair(thrModel, gainModel)).name = "Link";
     }
 
     private static BaseScale createRatio() {

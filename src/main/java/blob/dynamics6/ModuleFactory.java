@@ -16,9 +16,9 @@ import blob.validation.Validator;
 
 public final class ModuleFactory extends AbstractModule<DynamicsUnit, EffectInstance> {
     private final TapStripBuilder tapBuilder;
-    private final BaseList catalog;
+    private final ModelCatalog catalog;
 
-    public ModuleFactory(EffectInstance host, TapStripBuilder tapBuilder, BaseList catalog) {
+    public ModuleFactory(EffectInstance host, TapStripBuilder tapBuilder, ModelCatalog catalog) {
         super(host);
         this.tapBuilder = tapBuilder;
         this.catalog = catalog;

@@ -11,20 +11,20 @@ import blob.fx4.EqBand;
 import blob.fx4.EqGraph;
 import blob.fx4.EqView;
 import blob.fx4.FilterBand;
-import blob.fx4.FilterTypes;
+import blob.equalizer4.FilterFactory;
 import blob.eqcurve.FilterResponse;
 import blob.mixer13.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListModel;
 import blob.model3.Model;
-import blob.param.ParamSlot;
+import blob.od.OptionFactory;
 import blob.presets.DynamicsScales;
 import blob.scale.DbCurve;
 import blob.scale.LabeledScale;
 import blob.ek.LogScale;
 import blob.scale.SteppedScale;
 import blob.scale.BaseScale;
-import blob.text.DecimalFormatter;
+import blob.format.Formats;
 import blob.util.CollectionUtils;
 
 import java.util.Arrays;
@@ -63,7 +63,7 @@ implements EqGraph.BandProvider {
 	}
 
 	@Override
-	public final List<Model<Float>> getMainParams() {
+	public final List<Model<Float>> getLevels() {
 		return CollectionUtils.listOf(bands[0].threshold, bands[0].gain);
 	}
 
@@ -97,29 +97,29 @@ implements EqGraph.BandProvider {
 			Model<Boolean> onModel) {
 			this.onModel = onModel;
 			this.index = index;
-			ParamSlot[] slots = owner.getRawParams();
+			OptionFactory[] slots = owner.getRawParams();
 			// на каждую полосу приходится 9 параметров
 			offset += 9 * index;
-			this.threshold = slots[offset].floatParam(scales.bandThreshold);
+			this.threshold = slots[offset].floatBinding(scales.bandThreshold);
 			bind(ParamKeys.Dynamics.threshold, this.threshold);
-			this.ratio = slots[offset + 1].floatParam(new SteppedScale(
+			this.ratio = slots[offset + 1].floatBinding(new SteppedScale(
 				new float[]{1.2f, 1.3f, 1.5f, 2f, 3f, 5f, 10f}, "", "Ratio"));
 			bind(ParamKeys.Dynamics.ratio, ratio);
-			this.attack = slots[offset + 2].floatParam(new AttackScale());
+			this.attack = slots[offset + 2].floatBinding(new AttackScale());
 			bind(ParamKeys.Dynamics.attack, attack);
-			this.release = slots[offset + 3].floatParam(new ReleaseScale());
+			this.release = slots[offset + 3].floatBinding(new ReleaseScale());
 			bind(ParamKeys.Dynamics.release, release);
-			this.gain = slots[offset + 5].floatParam(scales.gain);
-			bind(ParamKeys.gain, gain);
-			this.frequency = slots[offset + 6].floatParam(scales.frequency);
-			bind(ParamKeys.freq, frequency);
-			this.q = slots[offset + 7].floatParam(scales.q);
-			bind(ParamKeys.q, this.q);
-			this.type = slots[offset + 4].choiceParam(new String[]{"OFF", "BP", "LP6",
+			this.gain = slots[offset + 5].floatBinding(scales.gain);
+			setParam(ParamKeys.gain, gain);
+			this.frequency = slots[offset + 6].floatBinding(scales.frequency);
+			setParam(ParamKeys.freq, frequency);
+			this.q = slots[offset + 7].floatBinding(scales.q);
+			setParam(ParamKeys.q, this.q);
+			this.type = slots[offset + 4].createCustomSelector(new String[]{"OFF", "BP", "LP6",
 				"LP12", "HP6", "HP12"}, Band::createTypeScale);
-			bind(ParamKeys.type, type);
+			setParam(ParamKeys.type, type);
 			this.mode = slots[offset + 8].namedChoiceParam(new String[]{"low", "high"}, "Mode", 0f);
-			bind(ParamKeys.mode, mode);
+			setParam(ParamKeys.mode, mode);
 		}
 
 		@Override
@@ -245,9 +245,9 @@ implements EqGraph.BandProvider {
 		private static BaseScale createTypeScale() {
 			// The choice order must match the type names so that case numbers line up.
 			return new ChoiceScale("Type", new TextChoice[]{
-				FilterTypes.choice(16, 0), FilterTypes.choice(15, 1),
-				FilterTypes.choice(50, 2), FilterTypes.choice(51, 3),
-				FilterTypes.choice(52, 4), FilterTypes.choice(53, 5)});
+				FilterFactory.createFilter(16, 0), FilterFactory.createFilter(15, 1),
+				FilterFactory.createFilter(50, 2), FilterFactory.createFilter(51, 3),
+				FilterFactory.createFilter(52, 4), FilterFactory.createFilter(53, 5)});
 		}
 
 		public static final class AttackScale extends LabeledScale {
@@ -267,7 +267,7 @@ implements EqGraph.BandProvider {
 
 			@Override
 			public final String formatValue(float s) {
-				return DecimalFormatter.formatDecimal(normalizedToValue(s), 0, false);
+				return Formats.formatDecimal(normalizedToValue(s), 0, false);
 			}
 		}
 
@@ -283,7 +283,7 @@ implements EqGraph.BandProvider {
 
 			@Override
 			public final String formatValue(float s) {
-				return DecimalFormatter.formatDecimal(normalizedToValue(s), 0, false);
+				return Formats.formatDecimal(normalizedToValue(s), 0, false);
 			}
 		}
 	}

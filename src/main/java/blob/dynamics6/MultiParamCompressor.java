@@ -1,12 +1,12 @@
 package blob.dynamics6;
 
 import blob.ek.LinearAxis;
-import blob.binding.FloatIntConverter;
+import blob.base2.FloatIntConverter2;
 import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
 import blob.format.Formats;
 import blob.model3.Model;
-import blob.util.Lists;
+import blob.util.CollectionUtils;
 
 import java.util.List;
 
@@ -22,11 +22,11 @@ public final class MultiParamCompressor extends BaseModule {
         this.attackMode = u.rawParams[2].createCustomSelector(new String[]{"FAST", "MED", "SLOW"},
                 () -> new ChoiceScale("Attack", new TextChoice[]{new TextChoice("Fast", 0, 0), new TextChoice("Medium", 1, 1), new TextChoice("Slow", 2, 2)}));
         // Attack is a 0..2 mode index, not a time.
-        this.setAttack(new FloatIntConverter(this.attackMode));
+        this.setAttack(new FloatIntConverter2(this.attackMode));
         this.setRelease(u.rawParams[3].sliderBinding("Release", 50.0f, 3000.0f, 130.0f, true, " ms", 0, 0.5f));
         this.kneeMode = u.rawParams[4].createCustomSelector(new String[]{"HARD", "SOFT"},
                 () -> new ChoiceScale("Knee", new TextChoice[]{new TextChoice("Hard", 0, 0), new TextChoice("Soft", 1, 1)}));
-        this.setKnee(new FloatIntConverter(this.kneeMode));
+        this.setKnee(new FloatIntConverter2(this.kneeMode));
         this.setMode(u.rawParams[5].createCustomSelector(new String[]{"OLD", "NEW"},
                 () -> new ChoiceScale("Type", new TextChoice[]{new TextChoice("Old", 0, 0), new TextChoice("New", 1, 1)})));
     }
@@ -35,9 +35,9 @@ public final class MultiParamCompressor extends BaseModule {
     public final List<Model<Float>> getLevels() {
         // The last two entries are new converters built on every call, wrapping the knee and mode
         // selectors.
-        return Lists.listOf(this.getThreshold(), this.getRatio(), this.getAttack(), this.getRelease(),
-                new FloatIntConverter(this.kneeMode),
-                new FloatIntConverter(this.getMode()));
+        return CollectionUtils.listOf(this.getThreshold(), this.getRatio(), this.getAttack(), this.getRelease(),
+                new FloatIntConverter2(this.kneeMode),
+                new FloatIntConverter2(this.getMode()));
     }
 
     static final class ThresholdParam extends LinearAxis {

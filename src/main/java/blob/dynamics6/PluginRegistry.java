@@ -7,7 +7,7 @@ import java.util.List;
  * Gates first, then compressors whose descriptions are not already present, so a gate wins over a
  * compressor of the same name.
  */
-public final class PluginRegistry extends BaseList {
+public final class PluginRegistry extends ModelCatalog {
     public PluginRegistry() {
         List gates = buildGateList();
         for (Entry comp : buildCompList()) {

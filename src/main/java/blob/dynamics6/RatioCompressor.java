@@ -1,7 +1,7 @@
 package blob.dynamics6;
 
 import blob.ek.LinearAxis;
-import blob.convert.FloatIntConverter;
+import blob.base2.FloatIntConverter2;
 import blob.dynamics5.ProcessorBase;
 import blob.format.Formats;
 import blob.model3.Model;
@@ -21,12 +21,12 @@ public class RatioCompressor extends BaseModule {
 
     public RatioCompressor(ProcessorBase module, int rawParamOffset) {
         super(module);
-        addThreshold(module.rawParams[rawParamOffset].createParam(new ThresholdParam()));
-        addRatio(module.rawParams[1 + rawParamOffset].createFloatChoice(new float[]{1.5f, 2, 3, 4, 5, 10}, "Ratio"));
-        addAttack(module.rawParams[2 + rawParamOffset].createFloatChoice(new float[]{0.1f, 0.3f, 1, 3, 10, 30}, "Attack"));
+        setThreshold(module.rawParams[rawParamOffset].floatBinding(new ThresholdParam()));
+        setRatio(module.rawParams[1 + rawParamOffset].createFloatChoice(new float[]{1.5f, 2, 3, 4, 5, 10}, "Ratio"));
+        setAttack(module.rawParams[2 + rawParamOffset].createFloatChoice(new float[]{0.1f, 0.3f, 1, 3, 10, 30}, "Attack"));
         // Release is an index into these labels; index 5 selects AUTO rather than a time.
         releaseMode = module.rawParams[3 + rawParamOffset].createSelectorWithConverter(new String[]{"0.1", "0.2", "0.4", "0.8", "1.6", "AUTO"}, "Release", 0);
-        addRelease(new FloatIntConverter(releaseMode));
+        setRelease(new FloatIntConverter2(releaseMode));
     }
 
     @Override

@@ -5,7 +5,7 @@ import blob.ek.LinearAxis;
 import blob.om.InputParam;
 import blob.mixer13.ParamKeys;
 import blob.model3.Model;
-import blob.util.Lists;
+import blob.util.CollectionUtils;
 
 import java.util.List;
 
@@ -20,14 +20,14 @@ public final class Rectifier extends BaseModule {
     public Rectifier(DynamicsUnit unit) {
         super(unit);
         this.input = unit.rawParams[0].floatBinding(new InputParam());
-        registerParam(ParamKeys.DynamicsParams.inGain, this.input).label = "Input";
+        setParam(ParamKeys.DynamicsParams.inGain, this.input).name = "Input";
         // This threshold axis runs from 0 to 10 dB, which is positive, unlike the other threshold
         // axes in this package.
         setThreshold(unit.rawParams[1].floatBinding(new LinearAxis(0.0f, 10.0f, 0.5f, " dB", 1, "Thr", 1.0f)));
         this.time = unit.rawParams[2].floatBinding(new LinearAxis(0.0f, 6.0f, 1.0f, "", 0, "Time", 0.0f));
-        registerParam("t", this.time);
+        setParam("t", this.time);
         this.bias = unit.rawParams[3].floatBinding(new LinearAxis(0.0f, 1.0f, 0.01f, "", 2, "Bias", 0.0f));
-        registerParam("bias", this.bias);
+        setParam("bias", this.bias);
     }
 
     @Override
@@ -38,6 +38,6 @@ public final class Rectifier extends BaseModule {
 
     @Override
     public final List<Model<Float>> getLevels() {
-        return Lists.listOf(getThreshold(), this.input);
+        return CollectionUtils.listOf(getThreshold(), this.input);
     }
 }

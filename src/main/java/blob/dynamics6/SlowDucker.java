@@ -16,9 +16,9 @@ public final class SlowDucker extends AbstractStrip<ProcessorBase> {
 	SlowDucker(DynamicsUnit unit) {
 		super(unit, false, true);
 		// Threshold ranges from -80 to 0 dB.
-		setThreshold(unit.rawParams[0].floatParam(new LabeledScale(-80, 0, 0.5f, " dB", 1, "Thr", 1f)));
-		slowReleaseParam = unit.rawParams[1].boolParam(null, 0, 1);
-		bind("slowRelease", slowReleaseParam);
+		setThreshold(unit.rawParams[0].floatBinding(new LabeledScale(-80, 0, 0.5f, " dB", 1, "Thr", 1f)));
+		slowReleaseParam = unit.rawParams[1].switchBinding(null, 0, 1);
+		setParam("slowRelease", slowReleaseParam);
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public final class SlowDucker extends AbstractStrip<ProcessorBase> {
 	}
 
 	@Override
-	public final List<Model<Float>> getMainParams() {
+	public final List<Model<Float>> getLevels() {
 		return CollectionUtils.listOf(getThreshold());
 	}
 }

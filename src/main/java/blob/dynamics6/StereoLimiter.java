@@ -6,7 +6,7 @@ import blob.om.DepthParam;
 import blob.knobs.DetectorThreshold;
 import blob.om.LabelParam;
 import blob.model3.Model;
-import blob.util.Lists;
+import blob.util.CollectionUtils;
 
 import java.util.List;
 
@@ -68,6 +68,6 @@ public final class StereoLimiter extends AbstractStrip<ProcessorBase> {
 
     @Override
     public final List<Model<Float>> getLevels() {
-        return Lists.listOf(this.input, this.peakReductionParam);
+        return CollectionUtils.listOf(this.input, this.peakReductionParam);
     }
 }

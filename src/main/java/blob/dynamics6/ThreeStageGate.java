@@ -17,24 +17,24 @@ public final class ThreeStageGate extends SimpleStrip {
 
 	public ThreeStageGate(ProcessorBase p) {
 		super(p);
-		holdMode = p.rawParams[0].boolParam(null, 0, 1);
-		bind("h", holdMode);
-		setThreshold(p.rawParams[1].floatParam(
+		holdMode = p.rawParams[0].switchBinding(null, 0, 1);
+		setParam("h", holdMode);
+		setThreshold(p.rawParams[1].floatBinding(
 			new LabeledScale(-10f, 20, 0.5f, " dB", 1, "Thr", 1f)));
-		mid2Mode = p.rawParams[2].boolParam(null, 0, 1);
-		bind("m2", mid2Mode);
+		mid2Mode = p.rawParams[2].switchBinding(null, 0, 1);
+		setParam("m2", mid2Mode);
 		// ratio
-		setRatio(p.rawParams[3].floatParam(
+		setRatio(p.rawParams[3].floatBinding(
 			new LogScale(1, 10, 50f, "", 1, "Ratio", 0.5f)));
-		hardMode = p.rawParams[4].boolParam(null, 0, 1);
-		bind("f", hardMode);
+		hardMode = p.rawParams[4].switchBinding(null, 0, 1);
+		setParam("f", hardMode);
 		// release
-		setRelease(p.rawParams[5].floatParam(
+		setRelease(p.rawParams[5].floatBinding(
 			new LogScale(10, 3000, 130f, " ms", 0, "Release", 0.5f)));
 	}
 
 	@Override
-	public final List<Model<Float>> getMainParams() {
+	public final List<Model<Float>> getLevels() {
 		return CollectionUtils.listOf(getThreshold(), getRatio());
 	}
 }

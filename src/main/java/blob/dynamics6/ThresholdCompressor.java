@@ -11,9 +11,9 @@ import java.util.List;
 public final class ThresholdCompressor extends BaseModule {
     ThresholdCompressor(DynamicsUnit ctx) {
         super(ctx);
-        addThreshold(ctx.rawParams[0].createParam(new LabeledAxis(0.01f, 5, 65, "", 2, "Thr", 0.5f)));
+        setThreshold(ctx.rawParams[0].floatBinding(new LabeledAxis(0.01f, 5, 65, "", 2, "Thr", 0.5f)));
 
-        addRatio(ctx.rawParams[1].createFloatChoice(new float[]{1.1f, 1.2f, 1.3f, 1.5f, 1.7f, 2.0f, 2.5f, 3, 3.5f, 4, 5, 6, 8, 10, 20, 50}, "Comp"));
+        setRatio(ctx.rawParams[1].createFloatChoice(new float[]{1.1f, 1.2f, 1.3f, 1.5f, 1.7f, 2.0f, 2.5f, 3, 3.5f, 4, 5, 6, 8, 10, 20, 50}, "Comp"));
     }
 
     @Override

@@ -3,7 +3,7 @@ package blob.dynamics6;
 import blob.ek.LinearAxis;
 import blob.dynamics5.ProcessorBase;
 import blob.model3.Model;
-import blob.util.Lists;
+import blob.util.CollectionUtils;
 
 import java.util.List;
 
@@ -22,24 +22,24 @@ public final class TransientShaper extends BaseModule {
     public TransientShaper(final ProcessorBase src) {
         super(src);
         this.speed = src.rawParams[0].floatBinding(new LinearAxis(0.0f, 1.0f, 0.01f, "", 2, "Speed", 0.5f));
-        registerParam("s", this.speed);
+        setParam("s", this.speed);
         this.transients = src.rawParams[1].floatBinding(new LinearAxis(-10.0f, 10.0f, 0.1f, "", 1, "Transients", 0.5f));
-        registerParam("t", this.transients);
+        setParam("t", this.transients);
         this.shaperGain = src.rawParams[2].floatBinding(new LinearAxis(-12.0f, 12.0f, 0.1f, " dB", 1, "Gain", 0.5f));
-        registerParam("pg", this.shaperGain);
+        setParam("pg", this.shaperGain);
         // The two "Gain" axes and the two "Shaper" toggles have matching labels and are told apart
         // only by keys: pg/sh for the shaper and cg/co for the side section.
         this.shaper = src.rawParams[3].toggleBinding("Shaper", 1);
-        registerParam("sh", this.shaper);
+        setParam("sh", this.shaper);
         setThreshold(src.rawParams[4].floatBinding(new LinearAxis(0.0f, 100.0f, 1.0f, "", 0, "Compress", 0.0f)));
         this.sideGain = src.rawParams[5].floatBinding(new LinearAxis(-12.0f, 12.0f, 0.1f, " dB", 1, "Gain", 0.5f));
-        registerParam("cg", this.sideGain);
+        setParam("cg", this.sideGain);
         this.sideShaper = src.rawParams[6].toggleBinding("Shaper", 1);
-        registerParam("co", this.sideShaper);
+        setParam("co", this.sideShaper);
     }
 
     @Override
     public final List<Model<Float>> getLevels() {
-        return Lists.listOf(this.transients, getThreshold());
+        return CollectionUtils.listOf(this.transients, getThreshold());
     }
 }

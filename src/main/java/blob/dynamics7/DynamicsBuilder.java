@@ -5,7 +5,7 @@ import blob.channel6.BaseStrip;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.DynamicsSettings;
 import blob.model3.Model;
-import blob.qb.ParamHelper;
+import blob.handlers.ParamHelper;
 
 /**
  * Builds the dynamics settings for one strip, registering each model under basePath + "/dyn/..."
@@ -33,32 +33,32 @@ public class DynamicsBuilder extends AbstractModule<DynamicsSettings, BaseStrip<
         Model model;
 
         model = context.clock.choiceParam(basePath + "/dyn/mode", 0,
-            io.ofString("dynMode"));
+            io.getScale("dynMode"));
 
         settings.setMode(model);
         registry.dispatch(model, stereo);
 
         model = context.clock.boolParam(basePath + "/dyn/env", true);
-        settings.addParam(DynamicsItemParser.ENVELOPE, model);
+        settings.setParam(DynamicsItemParser.ENVELOPE, model);
         registry.dispatch(model, stereo);
 
         model = context.clock.boolParam(basePath + "/dyn/det", false);
-        settings.addParam(DynamicsItemParser.DETECTION, model);
+        settings.setParam(DynamicsItemParser.DETECTION, model);
         registry.dispatch(model, stereo);
 
-        model = context.clock.floatParam(basePath + "/dyn/attack", io.attackDefault);
+        model = context.clock.floatParam(basePath + "/dyn/attack", io.compAttack);
         settings.setAttack(model);
         registry.dispatch(model, stereo);
 
-        model = context.clock.floatParam(basePath + "/dyn/hold", io.holdDefault);
+        model = context.clock.floatParam(basePath + "/dyn/hold", io.gateHold);
         settings.setHold(model);
         registry.dispatch(model, stereo);
 
-        model = context.clock.floatParam(basePath + "/dyn/release", io.releaseDefault);
+        model = context.clock.floatParam(basePath + "/dyn/release", io.compRelease);
         settings.setRelease(model);
         registry.dispatch(model, stereo);
 
-        model = context.clock.floatParam(basePath + "/dyn/mgain", io.mgainDefault);
+        model = context.clock.floatParam(basePath + "/dyn/mgain", io.compGain);
         settings.setGain(model);
         registry.dispatch(model, stereo);
 
@@ -66,16 +66,16 @@ public class DynamicsBuilder extends AbstractModule<DynamicsSettings, BaseStrip<
         settings.setOn(model);
         registry.dispatch(model, stereo);
 
-        model = context.clock.floatParam(basePath + "/dyn/thr", io.thresholdDefault);
+        model = context.clock.floatParam(basePath + "/dyn/thr", io.compThreshold);
         settings.setThreshold(model);
         registry.dispatch(model, stereo);
 
-        model = context.clock.intParam(basePath + "/dyn/ratio", 0, io.ratioDefault);
+        model = context.clock.intParam(basePath + "/dyn/ratio", 0, io.compRatio);
         // The integer ratio model is wrapped so it can be set through a float interface.
         settings.setRatio(new FloatIntConverter2(model));
         registry.dispatch(model, stereo);
 
-        model = context.clock.floatParam(basePath + "/dyn/knee", 0f, io.kneeDefault);
+        model = context.clock.floatParam(basePath + "/dyn/knee", 0f, io.compKnee);
         settings.setKnee(model);
         registry.dispatch(model, stereo);
 
@@ -85,7 +85,7 @@ public class DynamicsBuilder extends AbstractModule<DynamicsSettings, BaseStrip<
         if (hasPosition) {
             model = context.clock.boolParam(basePath + "/dyn/pos", true);
             registry.dispatch(model, stereo);
-            settings.addParam(DynamicsItemParser.POST_EQ, model).slot = 2;
+            settings.setParam(DynamicsItemParser.POST_EQ, model).slot = 2;
         }
 
         // Only a stereo value of 1 registers the text item handler, so other strips never receive

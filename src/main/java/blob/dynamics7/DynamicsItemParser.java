@@ -7,8 +7,8 @@ import blob.mixer13.DynamicsSettings;
 import blob.mixer13.ParamKeys;
 import blob.mixer34.Key;
 import blob.model3.Model;
-import blob.qb.ItemListener;
-import blob.qb.ParamHelper;
+import blob.itemparse.ItemListener;
+import blob.handlers.ParamHelper;
 
 /**
  * Applies one parsed item per call to the dynamics models; every write passes a null origin, and a
@@ -53,7 +53,7 @@ public class DynamicsItemParser extends DynamicsSettings implements ItemListener
                 break;
 
             case 0x05:
-                getPan().setValue(scales.panScale.valueToPosition(Float.parseFloat(value)),
+                getPan().setValue(scales.pan.valueToPosition(Float.parseFloat(value)),
                     null);
 
                 break;
@@ -61,7 +61,7 @@ public class DynamicsItemParser extends DynamicsSettings implements ItemListener
             case 0x06:
                 // Searches for an exact float match; a ratio missing from the table leaves index
                 // 0, the first entry, with no error.
-                final RatioAxis ratioAxis = (RatioAxis) scales.ratioAxis;
+                final RatioAxis ratioAxis = (RatioAxis) scales.compRatio;
                 final float ratio = Float.parseFloat(value);
                 int index = 0;
 
@@ -80,31 +80,31 @@ public class DynamicsItemParser extends DynamicsSettings implements ItemListener
 
             case 0x07:
                 // Attack is parsed as an integer, so a decimal value throws NumberFormatException.
-                getAttack().setValue(scales.attackScale
+                getAttack().setValue(scales.compAttack
                     .valueToPosition(Integer.parseInt(value)), null);
 
                 break;
 
             case 0x08:
-                getGain().setValue(scales.gainScale.valueToPosition(Float.parseFloat(value)),
+                getGain().setValue(scales.compGain.valueToPosition(Float.parseFloat(value)),
                     null);
 
                 break;
 
             case 0x09:
-                getRelease().setValue(scales.releaseScale.valueToPosition(Float.parseFloat(value)),
+                getRelease().setValue(scales.compRelease.valueToPosition(Float.parseFloat(value)),
                     null);
 
                 break;
 
             case 0x0A:
-                getThreshold().setValue(scales.thresholdScale
+                getThreshold().setValue(scales.compThreshold
                     .valueToPosition(Float.parseFloat(value)), null);
 
                 break;
 
             case 0x0B:
-                getRatio().setValue(scales.ratioScale.valueToPosition(Float.parseFloat(value)),
+                getRatio().setValue(scales.compRatio.valueToPosition(Float.parseFloat(value)),
                     null);
 
                 break;
@@ -120,7 +120,7 @@ public class DynamicsItemParser extends DynamicsSettings implements ItemListener
             // 0x0E is mix.
             case 0x0D:
                 if (getParameters2().getValue() == null) {
-                    getMix().setValue(scales.mixScale.valueToPosition(Integer.parseInt(value)), null);
+                    getMix().setValue(scales.compMix.valueToPosition(Integer.parseInt(value)), null);
                 } else {
                     // "self" is matched case-insensitively and stored as 0, and any other value
                     // must parse as an integer.
@@ -141,7 +141,7 @@ public class DynamicsItemParser extends DynamicsSettings implements ItemListener
                         autoTime.setValue(ParamHelper.parseBoolean(value), null);
                     }
                 } else {
-                    getMix().setValue(scales.mixScale.valueToPosition(Integer.parseInt(value)), null);
+                    getMix().setValue(scales.compMix.valueToPosition(Integer.parseInt(value)), null);
                 }
                 break;
 

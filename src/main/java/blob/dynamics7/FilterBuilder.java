@@ -7,7 +7,7 @@ import blob.equalizer4.Equalizer;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.SourceChannel;
 import blob.model3.Model;
-import blob.qb.ParamHelper;
+import blob.handlers.ParamHelper;
 
 /**
  * Builds the single-band key filter for a dynamics section under the given path prefix.
@@ -44,11 +44,11 @@ public class FilterBuilder extends AbstractModule<SourceChannel, BaseStrip<?, ?>
         final BandNode node = new BandNode.NamedBand(0, filter,
             "EQ",
             "EQ");
-        model = paramSource.floatParam(prefix + "/filter/f", 0f, io.freqDefault);
+        model = paramSource.floatParam(prefix + "/filter/f", 0f, io.freqScale);
         node.setFreq(model);
         registry.dispatch(model, stereo);
 
-        model = paramSource.choiceParam(prefix + "/filter/type", 0, io.ofString("scFt"));
+        model = paramSource.choiceParam(prefix + "/filter/type", 0, io.getScale("scFt"));
         node.setType(model);
         registry.dispatch(model, stereo);
 

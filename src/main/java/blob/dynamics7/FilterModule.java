@@ -12,8 +12,8 @@ import blob.ek.LabelScale;
 import blob.mixer13.SourceChannel;
 import blob.controls3.MixerControl;
 import blob.model3.Model;
-import blob.qb.ItemListener;
-import blob.qb.ParamHelper;
+import blob.itemparse.ItemListener;
+import blob.handlers.ParamHelper;
 import blob.util.ObjectArrayWriter;
 import blob.eqcurve.FilterResponse;
 

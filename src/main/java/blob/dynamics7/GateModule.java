@@ -15,8 +15,8 @@ import blob.mixer13.GateSettings;
 import blob.mixer13.ParamKeys;
 import blob.model3.Model;
 import blob.paths.Dispatcher;
-import blob.qb.ItemListener;
-import blob.qb.ParamHelper;
+import blob.itemparse.ItemListener;
+import blob.handlers.ParamHelper;
 import blob.scale.BaseScale;
 import blob.scene3.Stored;
 
@@ -39,32 +39,32 @@ public class GateModule extends GateSettings implements IntControl, ItemListener
         Model<Float> floatModel;
 
         final ParamHelper helper = new ParamHelper(basePath + "/gate", this);
-        model = source.clock.boolParam(basePath + "/gate/on", false);
+        model = source.adapterFactory.boolParam(basePath + "/gate/on", false);
         setGateOn(model);
         // Dispatches the enabled model returned by getEnabled(), not the local model.
         dispatcher.dispatch(getEnabled(), stereo);
 
-        floatModel = source.clock.floatParam(basePath + "/gate/attack", stripFactory.params.gateAttack);
+        floatModel = source.adapterFactory.floatParam(basePath + "/gate/attack", stripFactory.params.gateAttack);
         setGateAttack(floatModel);
         dispatcher.dispatch(floatModel, stereo);
 
-        floatModel = source.clock.floatParam(basePath + "/gate/hold", stripFactory.params.gateHold);
+        floatModel = source.adapterFactory.floatParam(basePath + "/gate/hold", stripFactory.params.gateHold);
         setGateHold(floatModel);
         dispatcher.dispatch(floatModel, stereo);
 
-        floatModel = source.clock.floatParam(basePath + "/gate/release", stripFactory.params.gateRelease);
+        floatModel = source.adapterFactory.floatParam(basePath + "/gate/release", stripFactory.params.gateRelease);
         setGateRelease(floatModel);
         dispatcher.dispatch(floatModel, stereo);
 
-        floatModel = source.clock.floatParam(basePath + "/gate/thr", stripFactory.params.gateThreshold);
+        floatModel = source.adapterFactory.floatParam(basePath + "/gate/thr", stripFactory.params.gateThreshold);
         setGateThreshold(floatModel);
         dispatcher.dispatch(floatModel, stereo);
 
-        floatModel = source.clock.floatParam(basePath + "/gate/range", stripFactory.params.gateRange);
+        floatModel = source.adapterFactory.floatParam(basePath + "/gate/range", stripFactory.params.gateRange);
         setGateRange(floatModel);
         dispatcher.dispatch(floatModel, stereo);
 
-        this.mode = source.clock.choiceParam(basePath + "/gate/mode", 0, ((DynamicsParams) stripFactory.params)::getModeCurve);
+        this.mode = source.adapterFactory.choiceParam(basePath + "/gate/mode", 0, ((DynamicsParams) stripFactory.params)::getModeCurve);
         addParam(ParamKeys.Dynamics.ParallelGroup, mode);
         dispatcher.dispatch(mode, stereo);
 
@@ -132,31 +132,31 @@ public class GateModule extends GateSettings implements IntControl, ItemListener
                 break;
 
             case 0x03:
-                getGateRange().setValue(scales.rangeScale
+                getGateRange().setValue(scales.gateRange
                     .valueToPosition(Float.parseFloat(value)), null);
 
                 break;
 
             case 0x04:
-                getDecay().setValue(scales.decayScale
+                getDecay().setValue(scales.gateHold
                     .valueToPosition(Float.parseFloat(value)), null);
 
                 break;
 
             case 0x05:
-                getGateRelease().setValue(scales.releaseScale
+                getGateRelease().setValue(scales.gateRelease
                     .valueToPosition(Float.parseFloat(value)), null);
 
                 break;
 
             case 0x06:
-                getGateThreshold().setValue(scales.thresholdScale
+                getGateThreshold().setValue(scales.gateThreshold
                     .valueToPosition(Float.parseFloat(value)), null);
 
                 break;
 
             case 0x07:
-                getGateRatio().setValue(scales.ratioScale
+                getGateRatio().setValue(scales.compRatio
                     .valueToPosition(Float.parseFloat(value)), null);
 
                 break;

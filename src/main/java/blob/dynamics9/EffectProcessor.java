@@ -29,7 +29,7 @@ import blob.rack2.Rack;
 import blob.routing17.ConsoleRouter;
 import blob.scene2.SceneNavigator;
 import blob.settings.AppSettings;
-import blob.context.MixerContext;
+import blob.device10.PartBase;
 import blob.track.Track;
 import blob.consolerouting.RoutingChannels;
 import blob.metersetting.MeterChannelSetting;
@@ -55,7 +55,7 @@ public final class EffectProcessor extends MixerBase {
     public RoutingChannels ui;
     public DevicePaths registry;
 
-    public EffectProcessor(MixerContext context) {
+    public EffectProcessor(PartBase context) {
         super(context);
     }
 

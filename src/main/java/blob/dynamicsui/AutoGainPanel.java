@@ -63,7 +63,7 @@ public final class AutoGainPanel extends ModuleSection<AutoGainPanel.AutoGainCon
 		AutoGainContent(final ScreenManager ship) {
 			super(ship);
 			layout = new Button(context);
-			gainControl = new BarMeter(ship, ChartScales.LinearTheme);
+			gainControl = new BarMeter(ship, ChartScales.linearSpec);
 			addChild(layout);
 			addChild(oneKnob);
 			addChild(knob);

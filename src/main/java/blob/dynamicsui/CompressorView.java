@@ -27,7 +27,7 @@ public final class CompressorView extends ModuleSection<WingSynthPanel> {
 		
 		// Meter marks are re-set on every update, ascending from -50 to -1; the meter reads them
 		// as given.
-		moduleCore.meter.setMarks(new float[] {-50,-38,-25,-18,-12,-9,-6,-3,-1.f});
+		moduleCore.meter.setThresholds(new float[] {-50,-38,-25,-18,-12,-9,-6,-3,-1.f});
 		moduleCore.bypassSwitch.setChecked(m.getEnabled());
 		moduleCore.attackKnob.setValue(m.attack);
 		moduleCore.releaseKnob.setValue(m.getPan());

@@ -18,7 +18,7 @@ public final class DistortionPanel extends ModuleSection<LimiterCompPanel> {
 		super(ship, new LimiterCompPanel(ship));
 		// The fader gets the linear theme once at construction, because level is shown on it on
 		// every update.
-		moduleCore.outputFader.setTheme(ChartScales.LinearTheme, true);
+		moduleCore.outputFader.setLevels(ChartScales.linearSpec, true);
 	}
 
 	private void castAndUpdate(final BaseEffect m, final Track t) {

@@ -17,7 +17,7 @@ public final class DuckerModule extends ModuleSection<WingFxBdxModule> {
 
     public DuckerModule(ScreenManager screenManager) {
         super(screenManager, new WingFxBdxModule(screenManager));
-        moduleCore.ledStrip.setLevelMarks(new float[]{
+        moduleCore.ledStrip.setThresholds(new float[]{
                 -20, -15, -10, -8, -6, -5, -4, -3, -2, -1
         });
     }

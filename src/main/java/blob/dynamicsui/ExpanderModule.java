@@ -19,12 +19,12 @@ public final class ExpanderModule extends ModuleSection<WingBdx560Panel> {
         super(screenManager, new WingBdx560Panel(screenManager));
         // Twelve marks run from -40 up to -1. The spacing is finer near 0, so small reductions can
         // be told apart.
-        moduleCore.ledGroupB.setLevelMarks(new float[]{
+        moduleCore.ledGroupB.setThresholds(new float[]{
                 -40, -30, -20, -15, -10, -8, -6, -5, -4, -3, -2, -1
         });
 
         // Nineteen marks run from -60 up to 0, with 1 dB steps between -26 and -18.
-        moduleCore.ledGroupA.setLevelMarks(new float[]{
+        moduleCore.ledGroupA.setThresholds(new float[]{
                 -60, -50, -40, -35, -30, -28, -26, -25, -24, -23, -22, -21,
                 -20, -19, -18, -16, -14, -10, 0
         });
@@ -48,15 +48,15 @@ public final class ExpanderModule extends ModuleSection<WingBdx560Panel> {
         // values.
         moduleCore.slotA.markDirty();
         // The single marks 0, 1 and 2 tell the three slots apart.
-        moduleCore.slotA.setLevelMarks(new float[]{0});
+        moduleCore.slotA.setThresholds(new float[]{0});
         moduleCore.slotA.color = comp.slotColor;
 
         moduleCore.slotB.markDirty();
-        moduleCore.slotB.setLevelMarks(new float[]{1});
+        moduleCore.slotB.setThresholds(new float[]{1});
         moduleCore.slotB.color = comp.slotColor;
 
         moduleCore.slotC.markDirty();
-        moduleCore.slotC.setLevelMarks(new float[]{2});
+        moduleCore.slotC.setThresholds(new float[]{2});
         moduleCore.slotC.color = comp.slotColor;
 
         moduleCore.ledGroupB.color = comp.colorB;

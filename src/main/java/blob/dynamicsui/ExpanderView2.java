@@ -17,7 +17,7 @@ public final class ExpanderView2 extends ModuleSection<EternalPanel> {
 		super(ship, new EternalPanel(ship));
 		// Thirteen marks in steps of -1.5, from -1.5 down to -19.5; set once because they don't
 		// depend on the bound effect.
-		moduleCore.ledGroup.setMarks(new float[] {-1.5f, -3, -4.5f, -6, -7.5f, -9, -10.5f, -12, -13.5f, -15, -16.5f, -18, -19.5f});
+		moduleCore.ledGroup.setThresholds(new float[] {-1.5f, -3, -4.5f, -6, -7.5f, -9, -10.5f, -12, -13.5f, -15, -16.5f, -18, -19.5f});
 	}
 
 	private void castAndUpdate(final BaseEffect m, final Track t) {

@@ -27,7 +27,7 @@ public final class GateView extends ModuleSection<PseLevelPanel> {
       ((PseLevelPanel)this.moduleCore).knobLower.setValue(detector.level);
       ((PseLevelPanel)this.moduleCore).switchA.setValue(detector.fast);
       ((PseLevelPanel)this.moduleCore).switchB.setValue(detector.peak);
-      ((PseLevelPanel)this.moduleCore).meter.setValue(new float[]{0.5F});
+      ((PseLevelPanel)this.moduleCore).meter.setThresholds(new float[]{0.5F});
       ((PseLevelPanel)this.moduleCore).meter.peakHold = detector.peakHold;
    }
 

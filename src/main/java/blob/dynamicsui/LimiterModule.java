@@ -24,7 +24,7 @@ public final class LimiterModule extends ModuleSection<WingBdx160Panel> {
 
     private void bindEffect(BaseEffect effect, Track track) {
         updateState((ThresholdCompressor) effect, track);
-        moduleCore.meter.level = effect.inputs;
+        moduleCore.meter.source = effect.inputs;
         // The input level is kept so that draw can read it on every frame.
         inputLevel = effect.inputs;
     }

@@ -39,14 +39,14 @@ public final class LimiterView extends ModuleSection<PseLevelPanel> {
       ((PseLevelPanel)this.moduleCore).knobLower.setValue(limiter.output);
       ((PseLevelPanel)this.moduleCore).switchA.setValue(limiter.fast);
       ((PseLevelPanel)this.moduleCore).switchB.setValue(limiter.peak);
-      ((PseLevelPanel)this.moduleCore).meter.setValue(new float[]{0.5F});
+      ((PseLevelPanel)this.moduleCore).meter.setThresholds(new float[]{0.5F});
       ((PseLevelPanel)this.moduleCore).meter.peakHold = limiter.peakHold;
       this.amp.switchRight.setValue(limiter.getEnabled());
       this.amp.gainLeft.setValue(limiter.gainParam);
       this.amp.gainRight.setValue(limiter.peakReductionParam);
       // The left switch follows mode, lit when mode is 1.
       this.amp.switchLeft.setBinding(new IntMatchBinding(limiter.mode, 1, 0));
-      this.amp.curve.level = limiter.inputs;
+      this.amp.curve.source = limiter.inputs;
    }
 
    @Override

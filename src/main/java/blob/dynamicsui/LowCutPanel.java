@@ -18,7 +18,7 @@ public final class LowCutPanel extends ModuleSection<Pia2250Panel> {
 		super(ship, new Pia2250Panel(ship));
 		// Five ascending marks from -12 to -1, set once because they don't depend on the bound
 		// effect.
-		moduleCore.ledBank.setMarks(new float[] {-12,-6,-3.f,-2.f,-1.f});
+		moduleCore.ledBank.setThresholds(new float[] {-12,-6,-3.f,-2.f,-1.f});
 	}
 
 	private void castAndUpdate(final BaseEffect m, final Track t) {

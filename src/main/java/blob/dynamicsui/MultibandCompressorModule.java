@@ -19,11 +19,11 @@ public final class MultibandCompressorModule extends ModuleSection<WingDrawModul
         super(screenManager, new WingDrawModule(screenManager));
         // Both strips share eight identical marks from -30 to -1 dB, so they read on the same
         // scale.
-        moduleCore.stripLeft.setLevelMarks(new float[]{
+        moduleCore.stripLeft.setThresholds(new float[]{
                 -30, -20, -15, -10, -6, -4, -2, -1
         });
 
-        moduleCore.stripRight.setLevelMarks(new float[]{
+        moduleCore.stripRight.setThresholds(new float[]{
                 -30, -20, -15, -10, -6, -4, -2, -1
         });
     }

@@ -29,7 +29,7 @@ public final class SaturatorModule extends ModuleSection<WingDrawPanel> {
         moduleCore.rightButton.setBinding(new NotBinding(ducker.getEnabled()));
         moduleCore.dial.formatDisplay(ducker.getPan());
         moduleCore.leftButton.setModel(ducker.slowReleaseParam);
-        moduleCore.layout.setLevelMarks(new float[]{-3});
+        moduleCore.layout.setThresholds(new float[]{-3});
         moduleCore.layout.color = ducker.colorValue;
     }
 

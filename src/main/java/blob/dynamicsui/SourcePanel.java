@@ -28,7 +28,7 @@ public final class SourcePanel extends ModuleSection<WingDistModule>
 		super(ship, new WingDistModule(ship));
 		// Sixteen ascending marks for the strip, from -26 to -1, set once because they don't
 		// depend on the bound effect.
-		moduleCore.mainStrip.setMarks(new float[] {-26,-23,-20,-17,-14,-12,-10,-9,-8
+		moduleCore.mainStrip.setThresholds(new float[] {-26,-23,-20,-17,-14,-12,-10,-9,-8
 				,-7,-6,-5,-4,-3.f,-2.f,-1.f});
 		moduleCore.baseGroup.listener = this;
 	}

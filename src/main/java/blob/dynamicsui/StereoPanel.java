@@ -32,7 +32,7 @@ public final class StereoPanel extends ModuleSection<LaAmpPanel> {
 		// arguments 1 and 0, so it tracks that value and does not just copy it once.
 		moduleCore.switchLeft.bind(new IntMatchBinding(m.on, 1, 0));
 		// The curve reads the effect's level directly and follows whichever effect was bound last.
-		moduleCore.curve.level = m.level;
+		moduleCore.curve.source = m.source;
 	}
 
 	@Override

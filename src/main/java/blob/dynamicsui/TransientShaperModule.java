@@ -28,7 +28,7 @@ public final class TransientShaperModule extends ModuleSection<ModePanel> {
         super.updateState(gate, track);
         // The LED marks are set again on every rebind. They run from -20 up to -1 dB in uneven
         // steps.
-        moduleCore.ledGroup.setLevelMarks(new float[]{
+        moduleCore.ledGroup.setThresholds(new float[]{
                 -20, -17, -15, -12, -10, -7, -5, -2, -1
         });
 

@@ -1,8 +1,8 @@
 package blob.editor;
 
-import blob.binding.Adapter;
+import blob.adapter2.DataAdapter;
 import blob.model3.Model;
-import blob.icons.PrefixKt;
+import blob.atlas.PathPrefix;
 import blob.textinput.ReturnKeyListener;
 import blob.menu3.MenuItem;
 import blob.menu3.MenuItems;
@@ -24,7 +24,7 @@ public final class AutoGainStrip extends AbstractPopup implements ReturnKeyListe
 
     private Track source;
     private final MixerBase<?> channel;
-    private final Model<Boolean> autoGain = Adapter.of(Boolean.FALSE);
+    private final Model<Boolean> autoGain = DataAdapter.of(Boolean.FALSE);
     private final TrackStrip.Editor gainView;
 
     public AutoGainStrip(ScreenManager screenManager, Track source, MixerBase<?> channel) {
@@ -52,7 +52,7 @@ public final class AutoGainStrip extends AbstractPopup implements ReturnKeyListe
     @Override
     public final void fillMenu(MenuItem menu) {
         MenuItems.addPrevious(menu);
-        menu.addItem(1, "Auto +1", PrefixKt.PREFIX, 0).enabledBinding = autoGain;
+        menu.addItem(1, "Auto +1", PathPrefix.PREFIX, 0).enabledBinding = autoGain;
         MenuItems.addNext(menu);
     }
 

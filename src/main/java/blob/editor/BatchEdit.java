@@ -101,7 +101,7 @@ public final class BatchEdit extends AbstractPopup {
 					Track t = it.next();
 					if (!t.isEnabled()) continue;
 
-					Node2 con = t.host.find(title);
+					Node2 con = t.host.findChild(title);
 					if (con == null) continue;
 
 					// The display name comes from the first track that has the node, even if that

@@ -1,6 +1,6 @@
 package blob.editor;
 
-import blob.binding.Adapter;
+import blob.adapter2.DataAdapter;
 import blob.buttons.PhantomPowerButton;
 import blob.buttons.ToggleButton;
 import blob.model3.DataListener;
@@ -8,8 +8,8 @@ import blob.model3.Model;
 import blob.format.Formats;
 import blob.autogain.Gain;
 import blob.autogain.GainControl;
-import blob.icons.PrefixKt;
-import blob.keys.Keys;
+import blob.atlas.PathPrefix;
+import blob.mixer34.PathUtil;
 import blob.abs.ColumnLayout;
 import blob.abs.DockLayout;
 import blob.abs.HorizontalLayout;
@@ -30,7 +30,7 @@ import blob.slider.RangeSlider;
 import blob.slider.SliderView;
 import blob.slider.TickSlider;
 import blob.inputs.ItemSource;
-import blob.toast.Toaster;
+import blob.log3.Log;
 import blob.track.Track;
 import blob.ui.Metrics;
 import blob.widget3.AssetRefs;
@@ -50,7 +50,7 @@ public final class ReGainPanel extends ToggleParameterPanel {
     private final GainControl mixerSetups;
     private ItemSource levelSource;
     private Track signal;
-    private final Model<Boolean> reGainEnabled = Adapter.of(Boolean.FALSE);
+    private final Model<Boolean> reGainEnabled = DataAdapter.of(Boolean.FALSE);
     private final MixerBase<?> channel;
     private final MixService document;
     private final ScreenController license;
@@ -112,7 +112,7 @@ public final class ReGainPanel extends ToggleParameterPanel {
         // The slider from createSlider already exists by the time bind runs, so updateReGain can
         // set the range on meter.
         updateReGain();
-        dataKey = () -> Keys.join("levelData", -2, Formats.LEVEL);
+        dataKey = () -> PathUtil.join("levelData", -2, Formats.LEVEL);
     }
 
     @Override
@@ -157,7 +157,7 @@ public final class ReGainPanel extends ToggleParameterPanel {
     public final void fillMenu(MenuItem menu) {
         // The checked state of Re-Gain follows whether the track has an entry, not the licence
         // check.
-        menu.addItem(54, "Re\nGain", PrefixKt.PREFIX, 0).enabledBinding = reGainEnabled;
+        menu.addItem(54, "Re\nGain", PathPrefix.PREFIX, 0).enabledBinding = reGainEnabled;
         super.fillMenu(menu);
         menu.addItem(35, "Mixer Setup", "gear", 0);
     }
@@ -167,7 +167,7 @@ public final class ReGainPanel extends ToggleParameterPanel {
 
         if (menuItemId == 54) {
             if (!license.isPro()) {
-                Toaster.show(context, "Only available in pro version", 0);
+                Log.log(context, "Only available in pro version", 0);
                 return;
             } boolean nowEnabled = mixerSetups.get(signal) == null;
             reGainEnabled.setValue(nowEnabled, this);

@@ -1,6 +1,6 @@
 package blob.editor;
 
-import blob.binding.Adapter;
+import blob.adapter2.DataAdapter;
 import blob.element.LayoutItem;
 import blob.buttons.ToggleButton;
 import blob.anim.Button;
@@ -60,11 +60,11 @@ public final class ReGainSettingsPanel extends AbstractPopup {
             this.scopeSelector = new Button(this.context);
             this.settings = settings;
             // The sends setting is held as an int, with 1 meaning on; it is shown as a toggle.
-            this.regainEnabled = Adapter.of(this.settings.sends == 1);
-            lrScope = Adapter.of(this.settings.lr);
-            otherMainsScope = Adapter.of(this.settings.otherMains);
-            gateScope = Adapter.of(this.settings.gate);
-            compressorScope = Adapter.of(this.settings.compressor);
+            this.regainEnabled = DataAdapter.of(this.settings.sends == 1);
+            lrScope = DataAdapter.of(this.settings.lr);
+            otherMainsScope = DataAdapter.of(this.settings.otherMains);
+            gateScope = DataAdapter.of(this.settings.gate);
+            compressorScope = DataAdapter.of(this.settings.compressor);
             addChild(scopeSelector);
             addChild(scopeNote);
             addChild(sendsLabel);

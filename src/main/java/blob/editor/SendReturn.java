@@ -55,14 +55,14 @@ public final class SendReturn extends AbstractPopup implements ClickListener {
 		super(c1);
 
 		insert = r2;
-		router = m.getRouter();
+		router = m.getController();
 		setTitle("Insert setup");
 
-		ConsoleRouter cRouter = m.getRouter();
+		ConsoleRouter cRouter = m.getController();
 		Endpoint retSlot = r2.returnEndpoint;
 		Routable[] sends = r2.getSends();
 
-		returnSlot = RouteKey.of(retSlot);
+		returnSlot = RouteKey.fromSlot(retSlot);
 
 		// With no sends the single holder covers both directions, hence the combined label.
 		returnHolder = new ElementHolder<>(c1, new SignalPicker(c1), (sends.length == 0 ? "Send/Return" : "Return"));
@@ -75,11 +75,11 @@ public final class SendReturn extends AbstractPopup implements ClickListener {
 		if (sends.length > 0) {
 			// One target list serves every send; targetLists holds at most this one entry, so only
 			// the first send is conflict checked.
-			TrackList<Endpoint> getList = cRouter.targetsFor(r2);
+			TrackList<Endpoint> getList = cRouter.findTargetsFor(r2);
 			targetLists.add(getList);
 
 			for (int i = 0; i < sends.length; i++) {
-				sendSlots[i] = RouteKey.of(sends[i]);
+				sendSlots[i] = RouteKey.fromSlot(sends[i]);
 				addRoute(sendSlots[i]);
 			}
 

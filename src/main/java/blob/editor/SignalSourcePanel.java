@@ -1,6 +1,6 @@
 package blob.editor;
 
-import blob.binding.Adapter;
+import blob.adapter2.DataAdapter;
 import blob.panels.PanelBase;
 import blob.model3.DataListener;
 import blob.model3.Model;
@@ -29,7 +29,7 @@ public final class SignalSourcePanel extends AbstractPopup implements ClickListe
     private Model<Integer> groupSelector;
     private final StringListView sendsRow = new StringListView(context);
     private final StringListView mainRow = new StringListView(context);
-    private final Model<Integer> selectedIndex = Adapter.of(0);
+    private final Model<Integer> selectedIndex = DataAdapter.of(0);
     private final TrackList<? extends Item> sources;
     private SourceGroup<?> currentSource;
     private MixerBase<?> channel;
@@ -114,7 +114,7 @@ public final class SignalSourcePanel extends AbstractPopup implements ClickListe
             groupSelector.setValue(group.groupId, this);
         }
 
-        sourceIndex.setValue(item.id, this);
+        sourceIndex.setValue(item.index, this);
         dismiss();
     }
 
@@ -141,7 +141,7 @@ public final class SignalSourcePanel extends AbstractPopup implements ClickListe
                 SourceGroup route = sources.get(i);
                 for (int j = 0; j < route.items.size(); ++j) {
                     Item source = (Item) route.items.get(j);
-                    if (source.id == value) {
+                    if (source.index == value) {
                         currentSource = route;
                         selectedIndex.setValue(i, this);
                         // This break only ends the item loop, so later groups are still searched

@@ -5,7 +5,7 @@ import blob.renderer.BatchRenderer;
 import blob.scene5.Actor;
 import blob.screen.DesktopScreen;
 import blob.screen2.ScreenManager;
-import blob.screen3.Game;
+import blob.screen3.Screen;
 import blob.ui.tabs.Spacer;
 import blob.timing2.SyncRunnable;
 import blob.util.Action;
@@ -135,7 +135,7 @@ public final class EditorView extends Actor {
         private String title;
         private String subtitle;
 
-        Session(Game game, DesktopScreen desktop) {
+        Session(Screen game, DesktopScreen desktop) {
             super(game, desktop);
             EditorView.this.context8.setPendingScreen(this);
         }
@@ -151,7 +151,7 @@ public final class EditorView extends Actor {
                 if(state == 1) {
                     return;
                 }
-                final Game activeGame = EditorView.this.context8.game;
+                final Screen activeGame = EditorView.this.context8.game;
                 // The outer input text and hint are saved before this session's title and subtitle
                 // replace them, and are shown again on deactivation.
                 savedTitle = activeGame.getInputText();

@@ -49,7 +49,7 @@ public final class ChorusEffect
         Model<Float> rate = owner.params[2]
                 .param("Frequency");
         // Rate is bound under the shared frequency key, while depth uses a plain string key.
-        bind(ParamKeys.freq, rate);
+        setParam(ParamKeys.freq, rate);
         bind("depth", owner.params[3]
                 .param("Depth"));
     }

@@ -37,14 +37,14 @@ public final class Flanger extends ModulePage<Rack<?>> {
         "Manual"
     }, 0);
 
-    addParam("lfoMode", lfoMode);
+    setParam("lfoMode", lfoMode);
 
     final Model lfoSpeed = bank.params[2].createFloat("LFO speed");
-    addParam("lfoSpeed", lfoSpeed);
+    setParam("lfoSpeed", lfoSpeed);
 
     // Slot 1 is bound after slot 2 here; binding order follows the UI, not the slot numbers.
-    addParam("stereoSplit", bank.params[1].toggleBinding("Stereo split", 1));
-    addParam("stereoSpread", bank.params[4].toggleBinding("Stereo spread", 1));
+    setParam("stereoSplit", bank.params[1].toggleBinding("Stereo split", 1));
+    setParam("stereoSpread", bank.params[4].toggleBinding("Stereo spread", 1));
 
     addParam("depth", bank.params[3].createFloat("Depth"));
     addParam("regenerate", bank.params[5].createFloat("Regenerate"));
@@ -64,7 +64,7 @@ public final class Flanger extends ModulePage<Rack<?>> {
     // in "Manual" LFO mode the speed follows the manual speed parameter
     speed.setSecondary(new IntMatchBinding(lfoMode, FixedPoint.floatToFixed16(4.0f)), manualSpeed);
 
-    addParam("speed", speed);
+    setParam("speed", speed);
   }
 
   /**

@@ -26,16 +26,16 @@ public class GatedReverb extends ModulePage<Rack<?>> {
 
   @Override
   public void reset() {
-    addParam("lc", bank.params[7].floatBinding(new GatedLoCutParam()));
-    addParam("hi", bank.params[8].floatBinding(new GatedHiCutParam()));
+    setParam("lc", bank.params[7].floatBinding(new GatedLoCutParam()));
+    setParam("hi", bank.params[8].floatBinding(new GatedHiCutParam()));
     // Predelay runs from 1 to 155 ms. Attack, hold and release start at 0, with 430, 500 and 500
     // ms maximums.
-    addParam("pDly", bank.params[0].sliderBinding("Predelay", 1, 155, 1, false, "ms", 0, 0));
-    addParam(ParamKeys.DynamicsParams.attack, bank.params[2].sliderBinding("Attack", 0, 430, 1, false, "ms", 0, 0));
-    addParam(ParamKeys.DynamicsParams.hold, bank.params[3].sliderBinding("Hold", 0, 500, 1, false, "ms", 0, 0));
-    addParam(ParamKeys.DynamicsParams.release, bank.params[4].sliderBinding("Release", 0, 500, 1, false, "ms", 0, 0));
+    setParam("pDly", bank.params[0].sliderBinding("Predelay", 1, 155, 1, false, "ms", 0, 0));
+    setParam(ParamKeys.DynamicsParams.attack, bank.params[2].sliderBinding("Attack", 0, 430, 1, false, "ms", 0, 0));
+    setParam(ParamKeys.DynamicsParams.hold, bank.params[3].sliderBinding("Hold", 0, 500, 1, false, "ms", 0, 0));
+    setParam(ParamKeys.DynamicsParams.release, bank.params[4].sliderBinding("Release", 0, 500, 1, false, "ms", 0, 0));
     // Diffusion runs from 0 to 10 in steps of 0.1, shown with one decimal.
-    addParam("diff", bank.params[6].sliderBinding("Diffusion", 0, 10, 0.1f, false, "", 1, 0));
+    setParam("diff", bank.params[6].sliderBinding("Diffusion", 0, 10, 0.1f, false, "", 1, 0));
     addParam("stMode", bank.params[5].bindEnum("StMode", new String[]{
         "Mono",
         "Stereo",

@@ -38,13 +38,13 @@ public final class Phaser extends ModulePage<Rack<?>> {
       "Mono",
       "Split"
     }, 0);
-    addParam(ParamKeys.mode, mode);
+    setParam(ParamKeys.mode, mode);
 
     rate = bank.params[2].sliderBinding("Rate", 1, 20, 0.1f, false, "", 1, 0);
-    addParam("rate", rate);
+    setParam("rate", rate);
 
     mixResonance = bank.params[7].sliderBinding("Mix Resonance", 1, 20, 0.1f, false, "", 1, 0);
-    addParam("mixResonance", mixResonance);
+    setParam("mixResonance", mixResonance);
 
     // Both stage selectors share these labels and default to index 1, which is "4".
     final String stages[] = new String[] {
@@ -52,16 +52,16 @@ public final class Phaser extends ModulePage<Rack<?>> {
     };
 
     resonStages = bank.params[12].bindEnum("Resonance stages", stages, 1);
-    addParam("resonStages", resonStages);
+    setParam("resonStages", resonStages);
 
     phasingStages = bank.params[13].bindEnum("Phasing stages", stages, 1);
-    addParam("phasingStages", phasingStages);
+    setParam("phasingStages", phasingStages);
 
     // Depth runs from 0 to 512 and offset from 3 to 360, both in whole steps.
     depth = bank.params[14].sliderBinding("Depth", 0, 512, 1, false, "", 0, 0);
-    addParam("depth", depth);
+    setParam("depth", depth);
 
     offset = bank.params[15].sliderBinding("Offset", 3, 360, 1, false, "", 0, 0);
-    addParam("offset", offset);
+    setParam("offset", offset);
   }
 }

@@ -20,18 +20,18 @@ public abstract class ReverbBase extends ReverbModel {
   @Override
   public void reset() {
     lowCut = bank.params[0].floatBinding(new ReverbLoCutParam());
-    addParam("lc", lowCut);
+    setParam("lc", lowCut);
 
     highCut = bank.params[1].floatBinding(new ReverbHiCutParam());
-    addParam("hi", highCut);
+    setParam("hi", highCut);
 
     // Predelay runs from 0 to 170 ms.
     preDelay = bank.params[2].sliderBinding("Predelay", 0, 170, 1, false, " ms", 0, 0.5f);
-    addParam("pDly", preDelay);
+    setParam("pDly", preDelay);
 
     // Subclasses may narrow the decay range by overriding createDecayParam.
     decay = bank.params[3].floatBinding(createDecayParam());
-    addParam("decay", decay);
+    setParam("decay", decay);
 
     // HF decay reuses the 2 to 20 kHz hi-cut range under a different label.
     hfDecay = bank.params[4].floatBinding(new ReverbHiCutParam() {
@@ -40,57 +40,57 @@ public abstract class ReverbBase extends ReverbModel {
         return "HF decay";
       }
     });
-    addParam("hfDecay", hfDecay);
+    setParam("hfDecay", hfDecay);
 
     hfSlope = bank.params[5].sliderBinding("HF Slope", 1, 10, 0.1f, false, "", 1, 0.5f);
-    addParam("hfSlope", hfSlope);
+    setParam("hfSlope", hfSlope);
 
     echo1 = bank.params[10].floatBinding(new EchoTimeParam("Echo 1"));
-    addParam("echo1", echo1);
+    setParam("echo1", echo1);
 
     echo1Level = bank.params[11].floatBinding(new EchoLevelParam("Echo 1 Level"));
-    addParam("echo1Level", echo1Level);
+    setParam("echo1Level", echo1Level);
 
     echo2 = bank.params[12].floatBinding(new EchoTimeParam("Echo 2"));
-    addParam("echo2", echo2);
+    setParam("echo2", echo2);
 
     echo2Level = bank.params[13].floatBinding(new EchoLevelParam("Echo 2 Level"));
-    addParam("echo2Level", echo2Level);
+    setParam("echo2Level", echo2Level);
 
     bodyDiffusion = bank.params[14].floatBinding(
         new DiffusionParam("Body Diffusion"));
-    addParam("bodyDiffusion", bodyDiffusion);
+    setParam("bodyDiffusion", bodyDiffusion);
 
     tailDiffusion = bank.params[15].floatBinding(
         new DiffusionParam("Tail Diffusion"));
-    addParam("tailDiffusion", tailDiffusion);
+    setParam("tailDiffusion", tailDiffusion);
 
     modDepth = bank.params[16].createFloat("Mod Depth");
-    addParam("modDepth", modDepth);
+    setParam("modDepth", modDepth);
 
     modSpeed = bank.params[17].createFloat("Mod Speed");
-    addParam("modSpeed", modSpeed);
+    setParam("modSpeed", modSpeed);
 
     // LF decay and color both span -10 to 5 in steps of 0.1.
     lfDecay = bank.params[18].sliderBinding("LF Decay", -10, 5, 0.1f,
         false, "", 1, 0);
-    addParam("lfDecay", lfDecay);
+    setParam("lfDecay", lfDecay);
 
     lfXOver = bank.params[19].floatBinding(new LfXOverParam());
-    addParam("lfXOver", lfXOver);
+    setParam("lfXOver", lfXOver);
 
     color = bank.params[20].sliderBinding("Color", -10, 5, 0.1f, false,
         "", 1, 0);
-    addParam("color", color);
+    setParam("color", color);
 
     colorFreq = bank.params[21].floatBinding(new ColorFreqParam());
-    addParam("colorFreq", colorFreq);
+    setParam("colorFreq", colorFreq);
 
     refLevel = bank.params[22].floatBinding(new EchoLevelParam("Refl. Level"));
-    addParam("refLevel", refLevel);
+    setParam("refLevel", refLevel);
 
     decayLevel = bank.params[23].floatBinding(new EchoLevelParam("Decay Level"));
-    addParam("decayLevel", decayLevel);
+    setParam("decayLevel", decayLevel);
   }
 
   /**

@@ -24,7 +24,7 @@ public class SmrEmt250Reverb extends ReverbBase {
     // Decay delay runs from 0 to 40 ms in steps of 0.5.
     decayDelay = bank.params[8].sliderBinding("Decay Delay",
         0, 40, 0.5f, false, " ms", 0, 0);
-    addParam("decayDelay", decayDelay);
+    setParam("decayDelay", decayDelay);
   }
 
   @Override

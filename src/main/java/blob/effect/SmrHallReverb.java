@@ -23,13 +23,13 @@ public class SmrHallReverb extends ReverbBase {
     super.reset();
 
     diffusion = bank.params[6].floatBinding(new DiffusionParam("Diffusion"));
-    addParam("diff", diffusion);
+    setParam("diff", diffusion);
 
     size = bank.params[7].sliderBinding("Size", 1, 10, 0.5f, false, "", 1, 0);
-    addParam("size", size);
+    setParam("size", size);
 
     refDetail = bank.params[9].floatBinding(new DiffusionParam("Ref Detail"));
-    addParam("refDetail", refDetail);
+    setParam("refDetail", refDetail);
   }
 
   @Override

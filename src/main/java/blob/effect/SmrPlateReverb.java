@@ -26,7 +26,7 @@ public final class SmrPlateReverb extends SmrHallReverb {
     super.reset();
 
     shape = bank.params[8].createFloat("Shape");
-    addParam("shape", shape);
+    setParam("shape", shape);
   }
 
   @Override

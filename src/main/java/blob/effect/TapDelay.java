@@ -20,17 +20,17 @@ public final class TapDelay extends TapDelayBase<Rack<?>> {
 
   @Override
   public final void reset() {
-    addParam("lc", bank.params[0].floatBinding(new TapDelayLowcutParam()));
-    addParam("hi", bank.params[1].floatBinding(new TapDelayHighcutParam()));
-    addParam("fbF", bank.params[2].floatBinding(new FbFreqParam()));
-    addParam("fbS", bank.params[3].floatBinding(new FbSlopeParam()));
-    addParam("sc", bank.params[4].toggleBinding("Scatter", 1));
+    setParam("lc", bank.params[0].floatBinding(new TapDelayLowcutParam()));
+    setParam("hi", bank.params[1].floatBinding(new TapDelayHighcutParam()));
+    setParam("fbF", bank.params[2].floatBinding(new FbFreqParam()));
+    setParam("fbS", bank.params[3].floatBinding(new FbSlopeParam()));
+    setParam("sc", bank.params[4].toggleBinding("Scatter", 1));
 
-    addParam("lt", bank.params[6].toggleBinding("Link Tap", 1));
+    setParam("lt", bank.params[6].toggleBinding("Link Tap", 1));
 
     // The binding order places the link toggle before both times in the UI.
-    addParam("tl", bank.params[5].floatBinding(new TapTimeParam("L")));
-    addParam("tr", bank.params[7].floatBinding(new TapTimeParam("R")));
+    setParam("tl", bank.params[5].floatBinding(new TapTimeParam("L")));
+    setParam("tr", bank.params[7].floatBinding(new TapTimeParam("R")));
 
     addParam("fbk", bank.params[8].createFloat("Feedback"));
     addParam("w", bank.params[9].createFloat("Width"));

@@ -12,28 +12,28 @@ public final class Flanger extends ModuleBase {
 	protected Flanger(RackEffect bank) { super(bank); }
 
 	@Override public final void reset() {
-		addParam("rate", bank.params[0].sliderBinding(
+		setParam("rate", bank.params[0].sliderBinding(
 				"Rate", 0.05f, 5, 0.05f, false, " Hz", 1, 0
 		));
-		addParam("depth", bank.params[1].createScaledSegment(
+		setParam("depth", bank.params[1].createScaledSegment(
 				"Depth", 1, 10, 0.5f, "", 1, 0, 0.1f
 		));
 		// Delay time is stored under key "t", while MonoChorus stores its delay time under
 		// "delayTime".
-		addParam("t", bank.params[2].sliderBinding(
+		setParam("t", bank.params[2].sliderBinding(
 				"Delay Time", 0f, 50f, 0.1f, false, " ms", 1, 0
 		));
 		addParam("waveform", bank.params[3].choiceBinding(
 				Tremolo.waveformOptions()
 		));
 		// Feedback is two-sided here, from -100 to 100, while ModDelay's runs from 0 to 100.
-		addParam("fbk", bank.params[4].createScaledSegment(
+		setParam("fbk", bank.params[4].createScaledSegment(
 				"Feedback", -100, 100, 1, " %", 0, 0.5f, -1
 		));
 		addParam("hfDamp", bank.params[5].frequencyBinding(
 				new FrequencyParam(500, 2e4f, 120, "HF Damping")
 		));
-		addParam("w", bank.params[6].sliderBinding(
+		setParam("w", bank.params[6].sliderBinding(
 				"Width", 0f, 0.7f, 0.1f, false, "", 0, 0
 		));
 	}

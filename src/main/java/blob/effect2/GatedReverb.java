@@ -12,7 +12,7 @@ public final class GatedReverb extends ReverbBase {
 	 */
 	@Override public final void reset() {
 		super.reset();
-		addParam(ParamKeys.DynamicsParams.release, bank.params[13].sliderBinding(
+		setParam(ParamKeys.DynamicsParams.release, bank.params[13].sliderBinding(
 				"LF damping", 50, 3e3f, 5f, false, " ms", 0, 0
 		));
 	}

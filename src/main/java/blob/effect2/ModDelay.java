@@ -10,32 +10,32 @@ public final class ModDelay extends ModuleBase {
 	protected ModDelay(RackEffect bank) { super(bank); }
 
 	@Override public final void reset() {
-		addParam("rate", bank.params[0].sliderBinding(
+		setParam("rate", bank.params[0].sliderBinding(
 				"Rate", 0.05f, 5, 0.05f, false, " Hz", 1, 0
 		));
-		addParam("depth", bank.params[1].createScaledSegment(
+		setParam("depth", bank.params[1].createScaledSegment(
 				"Depth", 1, 10, 0.5f, "", 1, 0, 0.1f
 		));
 		// Uses the full slider form with a trailing 3, like MonoDelay's delay time; the range is
 		// 60 to 1600 ms.
-		addParam("t", bank.params[2].sliderBindingFull(
+		setParam("t", bank.params[2].sliderBindingFull(
 				"Delay Time", 60, 1600, 0.1f, false, " ms", 1, 0, 3
 		));
 		addParam("waveform", bank.params[3].choiceBinding(
 				Tremolo.waveformOptions()
 		));
-		addParam("fbk", bank.params[4].createScaledSegment(
+		setParam("fbk", bank.params[4].createScaledSegment(
 				"Feedback", 0, 100, 1, " %", 0, 0.5f, 0f
 		));
 		addParam("hfDamp", bank.params[5].frequencyBinding(
 				new FrequencyParam(500, 2e4f, 120, "HF Damping")
 		));
-		addParam("w", bank.params[6].sliderBinding(
+		setParam("w", bank.params[6].sliderBinding(
 				"Width", 0f, 0.7f, 0.1f, false, "", 0, 0
 		));
 		// The gtKey flag is a plain boolean holder that starts false and is not tied to any
 		// hardware slot.
-		addParam(ParamKeys.gtKey,
+		setParam(ParamKeys.gtKey,
 			DataAdapter.of(Boolean.FALSE)
 		);
 	}

@@ -13,13 +13,13 @@ public class MonoChorus extends ModuleBase {
 	public MonoChorus(RackEffect bank) { super(bank); }
 
 	@Override public final void reset() {
-		addParam("rate", bank.params[0].sliderBinding(
+		setParam("rate", bank.params[0].sliderBinding(
 				"Rate", 0.05f, 5, 0.05f, false, " Hz", 1, 0
 		));
-		addParam("depth", bank.params[1].createScaledSegment(
+		setParam("depth", bank.params[1].createScaledSegment(
 				"Depth", 1, 10, 0.5f, "", 1, 0, 0.1f
 		));
-		addParam("delayTime", bank.params[2].sliderBinding(
+		setParam("delayTime", bank.params[2].sliderBinding(
 				"Delay Time", 0f, 50f, 0.1f, false, " ms", 1, 0
 		));
 		addParam("waveform", bank.params[3].choiceBinding(

@@ -13,16 +13,16 @@ public class MonoDelay extends ModuleBase {
 	 * Slots 0 and 2 are skipped, and the delay-time step is 4 ms.
 	 */
 	@Override public final void reset() {
-		addParam("t", bank.params[1].sliderBindingFull(
+		setParam("t", bank.params[1].sliderBindingFull(
 				"Delay Time", 10, 1600, 4, false, " ms", 0, 0, 3
 		));
-		addParam("fbk", bank.params[3].sliderBinding(
+		setParam("fbk", bank.params[3].sliderBinding(
 				"Feedback", 0, 100, 1, false, " %", 0, 0
 		));
 		addParam("hfDamp", bank.params[4].frequencyBinding(
 				new FrequencyParam(500, 2e4f, 120, "HF Damping")
 		));
-		addParam(ParamKeys.gtKey,
+		setParam(ParamKeys.gtKey,
 			DataAdapter.of(Boolean.FALSE)
 		);
 	}

@@ -9,10 +9,10 @@ public final class Phaser extends ModuleBase {
 	public Phaser(RackEffect bank) { super(bank); }
 
 	@Override public final void reset() {
-		addParam("rate", bank.params[0].sliderBinding(
+		setParam("rate", bank.params[0].sliderBinding(
 				"Rate", 0.02f, 10, 0.05f, false, " Hz", 1, 0
 		));
-		addParam("depth", bank.params[1].createScaledSegment(
+		setParam("depth", bank.params[1].createScaledSegment(
 				"Depth", 1, 10, 0.5f, "", 1, 0, 0.1f
 		));
 		addParam("waveform", bank.params[2].choiceBinding(
@@ -25,10 +25,10 @@ public final class Phaser extends ModuleBase {
 		addParam("order", bank.params[4].scaleBinding(
 				new LinearAxis(2, 12, 1, "Order")
 		));
-		addParam("fbk", bank.params[5].createScaledSegment(
+		setParam("fbk", bank.params[5].createScaledSegment(
 				"Feedback", -100, 100, 1, " %", 0, 0.5f, -1
 		));
-		addParam("w", bank.params[6].sliderBinding(
+		setParam("w", bank.params[6].sliderBinding(
 				"Width", 0f, 0.7f, 0.1f, false, "", 0, 0
 		));
 	}

@@ -21,15 +21,15 @@ public abstract class ReverbBase extends ModuleBase {
 	 * slot 13 or above.
 	 */
 	@Override public void reset() {
-		addParam("pDly", bank.params[1].sliderBinding(
+		setParam("pDly", bank.params[1].sliderBinding(
 			"Predelay", 0f, 300f, 1f, false, " ms", 0, 0f
 		));
 		// Read once per reset, so each subclass may return a new array on each call.
 		final float[] decays = decayRange();
-		addParam("decay", bank.params[2].sliderBinding(
+		setParam("decay", bank.params[2].sliderBinding(
 				"Decay", decays[0], decays[1], 0.05f, false, " s", 1, 0
 		));
-		addParam("diff", bank.params[3].sliderBinding(
+		setParam("diff", bank.params[3].sliderBinding(
 				"Diffusion", 0f, 10, 0.1f, false, "", 0, 0
 		));
 		addParam("hfDamp", bank.params[4].frequencyBinding(
@@ -38,22 +38,22 @@ public abstract class ReverbBase extends ModuleBase {
 		addParam("lfRolloff", bank.params[5].frequencyBinding(
 				new FrequencyParam(500, 2e4f, 120, "LF Rolloff")
 		));
-		addParam("lrBassBoost", bank.params[6].sliderBinding(
+		setParam("lrBassBoost", bank.params[6].sliderBinding(
 				"LR Bass Boost", -15, 15, 0.1f, false, " dB", 1, 0.5f
 		));
-		addParam("erLevel", bank.params[7].sliderBinding(
+		setParam("erLevel", bank.params[7].sliderBinding(
 				"ER Level", -12, 12, 0.1f, false, " dB", 1, 0.5f
 		));
-		addParam("lrLevel", bank.params[8].sliderBinding(
+		setParam("lrLevel", bank.params[8].sliderBinding(
 				"LR Level", -12, 12, 0.1f, false, " dB", 1, 0.5f
 		));
-		addParam("modDepth", bank.params[9].sliderBinding(
+		setParam("modDepth", bank.params[9].sliderBinding(
 				"Mod Depth", 0, 1, 0.1f, false, "", 1, 0
 		));
 		addParam("erRolloff", bank.params[10].frequencyBinding(
 				new FrequencyParam(500, 2e4f, 120, "ER Rolloff")
 		));
-		addParam("modRate", bank.params[11].sliderBinding(
+		setParam("modRate", bank.params[11].sliderBinding(
 				"Mod Rate", 0, 20, 0.1f, false, " Hz", 1, 0
 		));
 		// Unlike the other frequency controls, this one takes only a label, so its range comes

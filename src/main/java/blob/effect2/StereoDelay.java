@@ -18,14 +18,14 @@ public class StereoDelay extends ModuleBase {
 		final Model delayL = bank.params[1].sliderBindingFull(
 				"Delay 1", 10, 1600, 4, false, " ms", 0, 0, 3
 		);
-		addParam("delayL", delayL);
+		setParam("delayL", delayL);
 		// The last argument is 1 here but 3 for Delay 1; the two delays differ only in this value
 		// and the slot they use.
 		final Model delayR = bank.params[2].sliderBindingFull(
 				"Delay 2", 10, 1600, 4, false, " ms", 0, 0, 1
 		);
-		addParam("delayR", delayR);
-		addParam("fbk", bank.params[3].sliderBinding(
+		setParam("delayR", delayR);
+		setParam("fbk", bank.params[3].sliderBinding(
 				"Feedback", 0, 100, 1, false, " %", 0, 0
 		));
 		addParam("hfDamp", bank.params[4].frequencyBinding(
@@ -34,11 +34,11 @@ public class StereoDelay extends ModuleBase {
 		// Built from both delay models so that when linking is on, the second delay follows the
 		// first through a factor.
 		final TempoSync tempoLink = new TempoSync(delayL, delayR);
-		addParam("link", tempoLink.enabled).label = "Link";
-		addParam("factor", tempoLink.factor);
-		addParam(ParamKeys.gtKey,
+		setParam("link", tempoLink.enabled).name = "Link";
+		setParam("factor", tempoLink.factor);
+		setParam(ParamKeys.gtKey,
 			DataAdapter.of(Boolean.FALSE)
-		).label = "Global Tap";
+		).name = "Global Tap";
 	}
 
 	@Override public String getName7() { return "Stereo Delay"; }

@@ -8,10 +8,10 @@ public final class SweepFilterAuto extends SweepFilterBase {
 		super.reset();
 		// Adds auto gains on slots 9 and 10 after the shared sweep-filter setup, each ranging from
 		// -80 to 0 dB.
-		addParam("uGain", bank.params[9].sliderBinding(
+		setParam("uGain", bank.params[9].sliderBinding(
 				"Auto Upper Gain", -80, 0, 0.5f, false, " dB", 1, 0
 		));
-		addParam("lGain", bank.params[10].sliderBinding(
+		setParam("lGain", bank.params[10].sliderBinding(
 				"Auto Lower Gain", -80, 0, 0.5f, false, " dB", 1, 0
 		));
 	}

@@ -34,7 +34,7 @@ abstract class SweepFilterBase extends ModuleBase {
 			new TextChoice("Shelf", 3, 3),
 			new TextChoice("Bandpass", 4, 8),
 		}));
-		addParam("sweepType", m);
+		setParam("sweepType", m);
 		addParam("upperFreq", ((RackEffect) effect).params[3].create(new FrequencyParam("Upper Freq")));
 		addParam("upperQ", ((RackEffect) effect).params[5].create(new QParam("Upper Q")));
 		addParam("upperGain", ((RackEffect) effect).params[7].create(new EqGainParam("Upper Gain")));

@@ -9,7 +9,7 @@ public final class SweepFilterManual extends SweepFilterBase {
 	 */
 	@Override public final void reset() {
 		super.reset();
-		addParam("position", bank.params[14].sliderBinding(
+		setParam("position", bank.params[14].sliderBinding(
 				"Position", 0f, 1f, 0.1f, false, "", 1, 0f
 		));
 	}

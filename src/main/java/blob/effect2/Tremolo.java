@@ -13,10 +13,10 @@ public final class Tremolo extends ModuleBase {
 	 * MonoChorus.
 	 */
 	@Override public final void reset() {
-		addParam("rate", bank.params[0].sliderBinding(
+		setParam("rate", bank.params[0].sliderBinding(
 				"Rate", 0.02f, 10, 0.05f, false, " Hz", 1, 0
 		));
-		addParam("depth", bank.params[1].createScaledSegment(
+		setParam("depth", bank.params[1].createScaledSegment(
 				"Depth", 1, 10, 0.5f, "", 1, 0, 0.1f
 		));
 		addParam("waveform", bank.params[2].choiceBinding(
@@ -24,7 +24,7 @@ public final class Tremolo extends ModuleBase {
 		));
 		// Registered under the short key "w", which the other modulation effects also use for
 		// width.
-		addParam("w", bank.params[3].sliderBinding(
+		setParam("w", bank.params[3].sliderBinding(
 				"Width", 0f, 0.7f, 0.1f, false, "", 0, 0
 		));
 	}

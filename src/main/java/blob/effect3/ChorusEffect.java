@@ -13,21 +13,21 @@ import blob.effect3.ReverbEffect.ReverbParams;
 public final class ChorusEffect extends EffectModule {
   @Override
   public final void reset() {
-    addControl("presets", bank.getParam("type").integerBinding(new ChoiceScale("Preset", new TextChoice[] {
+    setParam("presets", bank.getParam("type").integerBinding(new ChoiceScale("Preset", new TextChoice[] {
       new TextChoice("1", 0, 0),
       new TextChoice("2", 1, 1),
       new TextChoice("3", 2, 2),
       new TextChoice("4", 3, 3),
     })));
-    addControl("POLARITY", bank.getParam("polarity").toggleBinding("Polarity", 1));
+    setParam("POLARITY", bank.getParam("polarity").toggleBinding("Polarity", 1));
     // Shape runs from 0 to 2 in 0.02 steps.
-    addControl("shape", bank.getParam("shape").sliderBinding("Shape", 0, 2, 0.02f, false, "", 2, 0));
-    addControl("offset", bank.getParam("offset").floatBinding(new ChorusOffsetCurve()));
-    addControl("feedback", bank.getParam("feedback").sliderBinding("Feedback", 0, 95, 1f, false, " %", 0, 0));
+    setParam("shape", bank.getParam("shape").sliderBinding("Shape", 0, 2, 0.02f, false, "", 2, 0));
+    setParam("offset", bank.getParam("offset").floatBinding(new ChorusOffsetCurve()));
+    setParam("feedback", bank.getParam("feedback").sliderBinding("Feedback", 0, 95, 1f, false, " %", 0, 0));
     // Rate runs from 0.01 to 10 Hz on a log slider.
-    addControl("rate", bank.getParam("rate").sliderBinding("Rate", 0.01f, 10, 100f, true, " Hz", 2, 0));
-    addControl("depth", bank.getParam("depth").sliderBinding("Depth", 0, 100, 1f, false, " %", 0, 0));
-    addControl("width", bank.getParam("width").sliderBinding("Width", 0, 100, 1f, false, " %", 0, 0));
+    setParam("rate", bank.getParam("rate").sliderBinding("Rate", 0.01f, 10, 100f, true, " Hz", 2, 0));
+    setParam("depth", bank.getParam("depth").sliderBinding("Depth", 0, 100, 1f, false, " %", 0, 0));
+    setParam("width", bank.getParam("width").sliderBinding("Width", 0, 100, 1f, false, " %", 0, 0));
   }
 
   /**

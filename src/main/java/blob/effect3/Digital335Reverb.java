@@ -12,7 +12,7 @@ public final class Digital335Reverb extends EffectModule {
   @Override
   public final void reset() {
     // The preset list labels the values 0 to 7 of the shared "type" parameter.
-    addControl("presets", bank.getParam("type").integerBinding(new ChoiceScale("Preset", new TextChoice[] {
+    setParam("presets", bank.getParam("type").integerBinding(new ChoiceScale("Preset", new TextChoice[] {
       new TextChoice("Concert Hall", 0, 0),
       new TextChoice("Drum Large Hall", 1, 1),
       new TextChoice("Drum Small Hall 1", 2, 2),
@@ -24,13 +24,13 @@ public final class Digital335Reverb extends EffectModule {
     })));
     // These controls are shared objects from the bank, so changing them here also changes every
     // module that uses them.
-    addControl("pDly", bank.pDly);
-    addControl("size", bank.size);
-    addControl("diff", bank.diff);
-    addControl("reflection", bank.reflection);
-    addControl("hi", bank.hi);
-    addControl("lfDampFreq", bank.lfDampFreq);
-    addControl("lfDampGain", bank.lfDampGain);
+    setParam("pDly", bank.pDly);
+    setParam("size", bank.size);
+    setParam("diff", bank.diff);
+    setParam("reflection", bank.reflection);
+    setParam("hi", bank.hi);
+    setParam("lfDampFreq", bank.lfDampFreq);
+    setParam("lfDampGain", bank.lfDampGain);
   }
 
   @Override

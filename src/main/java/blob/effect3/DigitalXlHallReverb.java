@@ -75,9 +75,9 @@ public final class DigitalXlHallReverb extends EffectModule {
                                 17,
                                 17)})));
         addParam("pDly", ((ReverbEffect.ReverbParams) bank).predelay);
-        addParam("reflection", ((ReverbEffect.ReverbParams) bank).reflection);
+        setParam("reflection", ((ReverbEffect.ReverbParams) bank).reflection);
         addParam("diff", ((ReverbEffect.ReverbParams) bank).diffusion);
-        addParam("size", ((ReverbEffect.ReverbParams) bank).size);
+        setParam("size", ((ReverbEffect.ReverbParams) bank).size);
         // Ratio is the only control built here, not shared: 1 to 8 in steps of 0.01, shown with
         // two decimals.
         addParam("ratio", bank.entry("ratio").createScaled(new NumericScale(1.0f,
@@ -88,12 +88,12 @@ public final class DigitalXlHallReverb extends EffectModule {
                 "Ratio",
                 0.0f)));
         addParam("hi", ((ReverbEffect.ReverbParams) bank).hiCut);
-        addParam("lfDampFreq", ((ReverbEffect.ReverbParams) bank).lfDampFreq);
-        addParam("lfDampGain", ((ReverbEffect.ReverbParams) bank).lfDampGain);
+        setParam("lfDampFreq", ((ReverbEffect.ReverbParams) bank).lfDampFreq);
+        setParam("lfDampGain", ((ReverbEffect.ReverbParams) bank).lfDampGain);
         // Only this reverb registers the high-frequency damping pair, in addition to the
         // low-frequency pair every reverb has.
-        addParam("hfDampFreq", ((ReverbEffect.ReverbParams) bank).hfDampFreq);
-        addParam("hfDampGain", ((ReverbEffect.ReverbParams) bank).hfDampGain);
+        setParam("hfDampFreq", ((ReverbEffect.ReverbParams) bank).hfDampFreq);
+        setParam("hfDampGain", ((ReverbEffect.ReverbParams) bank).hfDampGain);
     }
 
     @Override

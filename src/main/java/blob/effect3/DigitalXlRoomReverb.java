@@ -46,10 +46,10 @@ public final class DigitalXlRoomReverb extends EffectModule {
         // before reflection.
         addParam("pDly", ((ReverbEffect.ReverbParams) bank).predelay);
         addParam("hi", ((ReverbEffect.ReverbParams) bank).hiCut);
-        addParam("reflection", ((ReverbEffect.ReverbParams) bank).reflection);
-        addParam("size", ((ReverbEffect.ReverbParams) bank).size);
-        addParam("lfDampFreq", ((ReverbEffect.ReverbParams) bank).lfDampFreq);
-        addParam("lfDampGain", ((ReverbEffect.ReverbParams) bank).lfDampGain);
+        setParam("reflection", ((ReverbEffect.ReverbParams) bank).reflection);
+        setParam("size", ((ReverbEffect.ReverbParams) bank).size);
+        setParam("lfDampFreq", ((ReverbEffect.ReverbParams) bank).lfDampFreq);
+        setParam("lfDampGain", ((ReverbEffect.ReverbParams) bank).lfDampGain);
     }
 
     @Override

@@ -13,17 +13,17 @@ import blob.effect3.ReverbEffect.ReverbParams;
 public final class FlangerEffect extends EffectModule {
   @Override
   public final void reset() {
-    addControl("presets", bank.getParam("type").integerBinding(new ChoiceScale("Preset", new TextChoice[] {
+    setParam("presets", bank.getParam("type").integerBinding(new ChoiceScale("Preset", new TextChoice[] {
       new TextChoice("1", 0, 0),
       new TextChoice("2", 1, 1),
       new TextChoice("3", 2, 2),
       new TextChoice("4", 3, 3),
     })));
-    addControl("rate", bank.getParam("rate").sliderBinding("Rate", 0.01f, 10, 100f, true, " Hz", 2, 0));
-    addControl("range", bank.getParam("range").sliderBinding("Range", 0, 100, 1f, false, " %", 0, 0));
-    addControl("width", bank.getParam("width").sliderBinding("Width", 0, 100, 1f, false, " %", 0, 0));
-    addControl("offset", bank.getParam("offset").floatBinding(new FlangerOffsetCurve()));
-    addControl("feedback", bank.getParam("feedback").sliderBinding("Feedback", 0, 95, 1f, false, " %", 0, 0));
+    setParam("rate", bank.getParam("rate").sliderBinding("Rate", 0.01f, 10, 100f, true, " Hz", 2, 0));
+    setParam("range", bank.getParam("range").sliderBinding("Range", 0, 100, 1f, false, " %", 0, 0));
+    setParam("width", bank.getParam("width").sliderBinding("Width", 0, 100, 1f, false, " %", 0, 0));
+    setParam("offset", bank.getParam("offset").floatBinding(new FlangerOffsetCurve()));
+    setParam("feedback", bank.getParam("feedback").sliderBinding("Feedback", 0, 95, 1f, false, " %", 0, 0));
   }
 
   static final class FlangerOffsetCurve extends BaseScale {

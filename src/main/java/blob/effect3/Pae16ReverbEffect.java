@@ -12,7 +12,7 @@ public final class Pae16ReverbEffect extends EffectModule {
   @Override
   public final void reset() {
     // The presets map onto the same "type" path as the other modules' preset lists.
-    addControl("presets", bank.getParam("type").integerBinding(new ChoiceScale("Preset", new TextChoice[] {
+    setParam("presets", bank.getParam("type").integerBinding(new ChoiceScale("Preset", new TextChoice[] {
       new TextChoice("Rock Snare Hall", 0, 0),
       new TextChoice("Studio Live Room", 1, 1),
       new TextChoice("Large Guitar Hall", 2, 2),
@@ -22,12 +22,12 @@ public final class Pae16ReverbEffect extends EffectModule {
       new TextChoice("Darker Room", 6, 6),
       new TextChoice("Slap Room", 7, 7),
     })));
-    addControl("pDly", bank.pDly);
-    addControl("hi", bank.hi);
-    addControl("diff", bank.diff);
-    addControl("reflection", bank.reflection);
-    addControl("lfDampFreq", bank.lfDampFreq);
-    addControl("lfDampGain", bank.lfDampGain);
+    setParam("pDly", bank.pDly);
+    setParam("hi", bank.hi);
+    setParam("diff", bank.diff);
+    setParam("reflection", bank.reflection);
+    setParam("lfDampFreq", bank.lfDampFreq);
+    setParam("lfDampGain", bank.lfDampGain);
   }
 
   @Override

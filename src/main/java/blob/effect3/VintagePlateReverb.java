@@ -43,10 +43,10 @@ public final class VintagePlateReverb extends EffectModule {
         // These casts assume the bank is always a ReverbEffect.ReverbParams, which the
         // constructor's parameter type guarantees.
         addParam("pDly", ((ReverbEffect.ReverbParams) bank).predelay);
-        addParam("reflection", ((ReverbEffect.ReverbParams) bank).reflection);
+        setParam("reflection", ((ReverbEffect.ReverbParams) bank).reflection);
         addParam("hi", ((ReverbEffect.ReverbParams) bank).hiCut);
-        addParam("lfDampFreq", ((ReverbEffect.ReverbParams) bank).lfDampFreq);
-        addParam("lfDampGain", ((ReverbEffect.ReverbParams) bank).lfDampGain);
+        setParam("lfDampFreq", ((ReverbEffect.ReverbParams) bank).lfDampFreq);
+        setParam("lfDampGain", ((ReverbEffect.ReverbParams) bank).lfDampGain);
     }
 
     @Override

@@ -93,7 +93,7 @@ public final class EffectSlot extends ModuleBank
 			// The link flag is stored under the shared ParamKeys key, not a local string, so other
 			// code can find it by that key.
 			this.stereoDelay.setParam(ParamKeys.linkKey,
-				factory.forBoolean(p+".0.Param Link", false)).label = "Link";
+				factory.forBoolean(p+".0.Param Link", false)).name = "Link";
 
 			param = factory.forFloatDefault(p+".0.HpfL", freq);
 			router.addHandler(param);
@@ -117,7 +117,7 @@ public final class EffectSlot extends ModuleBank
 
 			param = factory.forBoolean(p+".0.Waveform", false);
 			router.addHandler(param);
-			this.chorus.setParam("saw", param).label = "Saw";
+			this.chorus.setParam("saw", param).name = "Saw";
 
 			param = factory.forFloatDefault(p+".0.HPF", freq);
 			router.addHandler(param);

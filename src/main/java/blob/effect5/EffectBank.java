@@ -49,7 +49,7 @@ public class EffectBank extends Rack<ModuleBank>
             String fxKey = "f." + index;
             // Effect type read from key "f.<index>.fxtype", defaulting to 0, and registered so
             // device updates reach it.
-            modulator = mixer.clock.getInt( fxKey + ".fxtype", 0 );
+            modulator = mixer.adapterFactory.getInt( fxKey + ".fxtype", 0 );
             router.register( modulator );
             
             effectParams = new BindingFactory[ 7 ];

@@ -25,17 +25,17 @@ public final class Eq1a extends EffectBase2<EffectModule> {
         public Eq1aChannel(EffectModule.ChannelParams channelParams) {
             super();
             
-            addParam(ParamKeys.bypassKey, new NotBinding(channelParams.enabled));
+            setParam(ParamKeys.bypassKey, new NotBinding(channelParams.enabled));
             // Parameter 8 is a two-state switch, raw 0 for off and raw 1 for on.
             Model op = channelParams.params[8].switchBinding(null, 0, 1);
-            addParam(blob.mixer13.ParamKeys.on, op).name = "On";
+            setParam(blob.mixer13.ParamKeys.on, op).name = "On";
             // Band Width, like Boost and Atten, uses the shared 0 to 10 scale from floatParam.
-            addParam("w", channelParams.params[4].floatBinding(floatParam("Band Width")));
+            setParam("w", channelParams.params[4].floatBinding(floatParam("Band Width")));
             final DataModelNode low;
             (low = new DataModelNode()).getProperties().key = "l";
             low.getProperties().name = "Low";
-            low.addParam("boo", channelParams.params[1].floatBinding(floatParam("Boost")));
-            low.addParam("att", channelParams.params[2].floatBinding(floatParam("Atten")));
+            low.setParam("boo", channelParams.params[1].floatBinding(floatParam("Boost")));
+            low.setParam("att", channelParams.params[2].floatBinding(floatParam("Atten")));
             // The choice values 0 to 3 are the raw values stored in parameter 0; reordering the
             // entries changes which frequency a stored value selects.
             low.addParam("freq", channelParams.params[0]
@@ -52,7 +52,7 @@ public final class Eq1a extends EffectBase2<EffectModule> {
             final DataModelNode high;
             (high = new DataModelNode()).getProperties().key = "h";
             high.getProperties().name = "High";
-            high.addParam("boo", channelParams.params[5].floatBinding(floatParam("Boost")));
+            high.setParam("boo", channelParams.params[5].floatBinding(floatParam("Boost")));
             // The high band takes its parameters out of index order: frequency from 3, boost from
             // 5, attenuation select from 6 and attenuation from 7.
             high.addParam("freq", channelParams.params[3]
@@ -65,7 +65,7 @@ public final class Eq1a extends EffectBase2<EffectModule> {
                                     new TextChoice("10 kHz", 4, 4),
                                     new TextChoice("12 kHz", 5, 5),
                                     new TextChoice("16 kHz", 6, 6)})));
-            high.addParam("att", channelParams.params[7].floatBinding(floatParam("Atten")));
+            high.setParam("att", channelParams.params[7].floatBinding(floatParam("Atten")));
             // The high attenuation frequency has its own choice list, separate from the boost
             // frequency list above.
             high.addParam("attSel", channelParams.params[6]

@@ -24,8 +24,8 @@ public final class Equalizer601 extends EffectBase2<EffectModule> {
 
     static final class Equalizer601Band extends BandEditor implements Propagator {
         public Equalizer601Band(EffectModule.ChannelParams channelParams, MixerBase<?> mixerBase) {
-            super(mixerBase.meters.label);
-            addParam(ParamKeys.bypassKey, new NotBinding(channelParams.enabled));
+            super(mixerBase.meters.curve);
+            setParam(ParamKeys.bypassKey, new NotBinding(channelParams.enabled));
             // Shared by all six bands: -18 to +18 dB in 0.1 dB steps, with a 0.5 default position.
             DecadeScaledConverter decadeScaledConverter3 = new DecadeScaledConverter(new LinearAxis(-18.0f, 18.0f, 0.1f, " dB", 1, "Gain", 0.5f), 1);
             // Shared frequency scale from 16 Hz to 20 kHz over 125 integer steps (0 to 124), used
@@ -33,9 +33,9 @@ public final class Equalizer601 extends EffectBase2<EffectModule> {
             ParamFactory.LinearIntParam linearInt = new ParamFactory.LinearIntParam(16.0f, 20000.0f, 0, 124, " Hz", 1, "Freq", 0.0f);
             // The field is read through a typed null reference, so only its static value is used;
             // no instance is needed.
-            addParam(((blob.mixer13.ParamKeys.DynamicsParams) null).inGain, channelParams.params[24].floatBinding(new DecadeScaledConverter(new LinearAxis(-18.0f, 18.0f, 0.1f, " dB", 1, "Input", 0.5f), 1)));
-            addParam("out", channelParams.params[25].floatBinding(new DecadeScaledConverter(new LinearAxis(-18.0f, 18.0f, 0.1f, " dB", 1, "Output", 0.5f), 1)));
-            addParam("drive", channelParams.params[26].switchBinding(null, 0, 1)).name = "Drive";
+            setParam(((blob.mixer13.ParamKeys.DynamicsParams) null).inGain, channelParams.params[24].floatBinding(new DecadeScaledConverter(new LinearAxis(-18.0f, 18.0f, 0.1f, " dB", 1, "Input", 0.5f), 1)));
+            setParam("out", channelParams.params[25].floatBinding(new DecadeScaledConverter(new LinearAxis(-18.0f, 18.0f, 0.1f, " dB", 1, "Output", 0.5f), 1)));
+            setParam("drive", channelParams.params[26].switchBinding(null, 0, 1)).name = "Drive";
             BandNode[] bandNodeArr = new BandNode[6];
             // Band 0 uses parameters 0 to 3, with the type in the first slot and no Q.
             BandNode bandNode2 = new BandNode(0, this);

@@ -24,10 +24,10 @@ public final class Max100 extends EffectBase2<EffectModule> {
                                 new TextChoice("II", 1, 1),
                                 new TextChoice("III", 2, 2),
                                 new TextChoice("IV", 3, 3)}));
-        addParam("mode", param);
+        setParam("mode", param);
         // Speed runs from 0.1 to 10 Hz over 250 steps, on a scale flagged true as in the
         // logarithmic frequency controls elsewhere.
-        addParam("spd",
+        setParam("spd",
                 ((EffectModule) this.bank).params[1]
                 .addIntParam("Speed", 0.1f, 10.0f, -1, 250, true, " Hz", 0, 0.0f));
     }

@@ -4,8 +4,8 @@ import blob.mixer34.DataModelNode;
 import blob.effectkeys.EffectKeys;
 import blob.rack2.ModuleCategory;
 import blob.modules5.ModulePage;
-import blob.nodemeta.NodeProperties;
-import blob.rack.Rack;
+import blob.nodes2.Node2;
+import blob.rack4.Rack;
 
 /**
  * Dual pitch shifter page with separate left and right voice nodes plus shared width and link.
@@ -25,13 +25,13 @@ public final class VocalShift extends ModulePage<Rack<?>>
 	public final void reset()
 	{
 		DataModelNode channel = createChannel( 0);
-		NodeProperties properties = channel.getProperties();
-		properties.label = "L";
+		Node2 properties = channel.getProperties();
+		properties.name = "L";
 		properties.key = "l";
 		addChild( channel, false);
 		channel = createChannel( 3);
 		properties = channel.getProperties();
-		properties.label = "R";
+		properties.name = "R";
 		properties.key = "r";
 		addChild( channel, false);
 		put( "w", rack.params[ 6].knobBinding( "Width"));

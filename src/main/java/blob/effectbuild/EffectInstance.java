@@ -37,7 +37,7 @@ import blob.mixer13.PreFilter;
 import blob.mixer14.Channel;
 import blob.mixer34.DataModelNode;
 import blob.model3.Model;
-import blob.nodes.Node2;
+import blob.nodes2.Node2;
 import blob.wingremote.ChannelPaths;
 import blob.pipeline.ChannelBuilder;
 import blob.sends.LevelSend;

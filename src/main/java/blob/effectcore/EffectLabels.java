@@ -49,7 +49,7 @@ public final class EffectLabels extends Target2 implements DataListener
     Model procParam;
     // With a "proc" parameter the labels follow its order string and track its changes; without it
     // the default behaviour runs.
-    if((procParam = output.host.findParam("proc")) != null)
+    if((procParam = output.host.getBinding("proc")) != null)
       {
       procParam.addListener(this);
       rebuild((String)procParam.getValue(),null);
@@ -84,7 +84,7 @@ public final class EffectLabels extends Target2 implements DataListener
         }
     output.items.fill(list,this);
     Model tapParam;
-    if((tapParam = output.mainMix.get(ParamKeys.MeterParams.tap)) != null)
+    if((tapParam = output.mainMix.getBinding(ParamKeys.MeterParams.tap)) != null)
       {
       TextChoice[] choices;
       // Fewer than four tap choices means there are no per-stage post entries to relabel.

@@ -4,7 +4,7 @@ import blob.wing3.WingDevice;
 import blob.mapping2.ChannelFilter;
 import blob.mapping2.ChannelMap;
 import blob.mixer14.Channel;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,39 +19,39 @@ public final class SlotTable extends ChannelMap
     (filters = new ArrayList<>()).add(
       new ChannelFilter(4,0,
         new Channel[] {
-                      dev.inputs,dev.auxes,dev.groups,dev.mains,dev.matrices,
+                      dev.inputType,dev.auxes,dev.groups,dev.mainType,dev.matrixType,
                       } ));
     filters.add(
       new ChannelFilter(3,0,
-        new Channel[] { dev.inputs,dev.auxes,} ));
+        new Channel[] { dev.inputType,dev.auxes,} ));
     filters.add(
       new ChannelFilter(1,0,
         new Channel[] {
-                      dev.inputs,dev.auxes,dev.groups,dev.mains,dev.matrices,
+                      dev.inputType,dev.auxes,dev.groups,dev.mainType,dev.matrixType,
                       } ));
     filters.add(
       new ChannelFilter(2,0,
-        new Channel[] { dev.inputs,} ));
+        new Channel[] { dev.inputType,} ));
     filters.add(
       new ChannelFilter(21,0,
-        new Channel[] { dev.inputs,} ));
+        new Channel[] { dev.inputType,} ));
     // Slot 20 for inputs exists only when the "flT" setting is on.
     if(part.getSettings().getBoolean("flT",false))
       filters.add(
         new ChannelFilter(20,0,
-          new Channel[] { dev.inputs,} ));
+          new Channel[] { dev.inputType,} ));
     filters.add(
       new ChannelFilter(19,0,
-        new Channel[] { dev.groups,dev.mains,dev.matrices,} ));
+        new Channel[] { dev.groups,dev.mainType,dev.matrixType,} ));
     filters.add(
       new ChannelFilter(5,0,
-        new Channel[] { dev.groups,dev.mains,dev.matrices,} ));
+        new Channel[] { dev.groups,dev.mainType,dev.matrixType,} ));
     filters.add(
       new ChannelFilter(0,0,
-        new Channel[] { dev.inputs,} ));
+        new Channel[] { dev.inputType,} ));
     filters.add(
       new ChannelFilter(6,0,
-        new Channel[] { dev.inputs,} ));
+        new Channel[] { dev.inputType,} ));
     // Aux EQ and dynamics choice: "dg" wins over "auxPeq2"; with neither set, auxes get slot 8
     // alone and no aux dynamics slot.
     if(part.getSettings().getBoolean("dg",false))
@@ -78,35 +78,35 @@ public final class SlotTable extends ChannelMap
           new Channel[] { dev.auxes,} ));
     filters.add(
       new ChannelFilter(7,0,
-        new Channel[] { dev.groups,dev.mains,dev.matrices,} ));
+        new Channel[] { dev.groups,dev.mainType,dev.matrixType,} ));
     filters.add(
       new ChannelFilter(10,0,
-        new Channel[] { dev.inputs,} ));
+        new Channel[] { dev.inputType,} ));
     filters.add(
       new ChannelFilter(11,0,
-        new Channel[] { dev.groups,dev.mains,dev.matrices,} ));
+        new Channel[] { dev.groups,dev.mainType,dev.matrixType,} ));
     filters.add(
       new ChannelFilter(13,0,
         new Channel[] {
-                      dev.inputs,dev.auxes,dev.groups,dev.mains,dev.matrices,
+                      dev.inputType,dev.auxes,dev.groups,dev.mainType,dev.matrixType,
                       } ));
     filters.add(
       new ChannelFilter(14,0,
         new Channel[] {
-                      dev.inputs,dev.groups,dev.mains,dev.matrices,
+                      dev.inputType,dev.groups,dev.mainType,dev.matrixType,
                       } ));
     filters.add(
       new ChannelFilter(15,0,
-        new Channel[] { dev.inputs,} ));
+        new Channel[] { dev.inputType,} ));
     filters.add(
       new ChannelFilter(18,0,
-        new Channel[] { dev.inputs,} ));
+        new Channel[] { dev.inputType,} ));
     filters.add(
       new ChannelFilter(16,0,
-        new Channel[] { dev.inputs,} ));
+        new Channel[] { dev.inputType,} ));
     filters.add(
       new ChannelFilter(17,0,
-        new Channel[] { dev.mains,dev.matrices,} ));
+        new Channel[] { dev.mainType,dev.matrixType,} ));
     // With "aChDly" on, auxes and groups also receive delay slots 16 and 17, added after the input
     // and main/matrix entries of the same numbers.
     if(part.getSettings().getBoolean("aChDly",false))

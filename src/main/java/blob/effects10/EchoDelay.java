@@ -1,12 +1,12 @@
 package blob.effects10;
 
-import blob.console.Console;
+import blob.mixer37.MixerBase;
 import blob.mixer10.ContentLayout;
-import blob.effect.EffectData;
+import blob.rack2.Module;
 import blob.element.LayoutItem;
 import blob.popup.AbstractPopup;
 import blob.screen2.ScreenManager;
-import blob.slot.EffectSlot;
+import blob.fx4.ParamSlot;
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
 import blob.wing.ReverbPanel;
@@ -17,7 +17,7 @@ import blob.wing.ReverbPanel;
 public final class EchoDelay extends ContentLayout implements ClickListener
 {
 	private final ReverbPanel reverbPanel = new ReverbPanel(screen);
-	private EffectData<?> effect;
+	private Module<?> effect;
 
 	public EchoDelay(ScreenManager screen)
 	{
@@ -31,23 +31,23 @@ public final class EchoDelay extends ContentLayout implements ClickListener
 	}
 
 	@Override
-	public final void bind(EffectData<?> data, EffectSlot slot, int index, Console<?> console)
+	protected final void layoutItems(Module<?> data, ParamSlot slot, int index, MixerBase<?> console)
 	{
 		// Kept so that the echoes popup can bind to the current effect data.
 		this.effect = data;
-		this.reverbPanel.typeSelector.setSignal(data.property("type"));
-		this.reverbPanel.decay.bind(data.property("decay"));
-		this.reverbPanel.preDelay.bind(data.property("pDly"));
-		this.reverbPanel.diffusion.bind(data.property("diff"));
-		this.reverbPanel.size.bind(data.property("size"));
-		this.reverbPanel.position.bind(data.property("pos"));
-		this.reverbPanel.shape.bind(data.property("shape"));
-		this.reverbPanel.width.bind(data.property("w"));
-		this.reverbPanel.modSpeed.bind(data.property("modSpeed"));
-		this.reverbPanel.modDepth.bind(data.property("modDepth"));
-		this.reverbPanel.highCut.bind(data.property("hi"));
-		this.reverbPanel.lowCut.bind(data.property("lc"));
-		this.reverbPanel.echoesToggle.bind(data.property("echoesOn"));
+		this.reverbPanel.typeSelector.setSignal(data.getBinding("type"));
+		this.reverbPanel.decay.bind(data.getBinding("decay"));
+		this.reverbPanel.preDelay.bind(data.getBinding("pDly"));
+		this.reverbPanel.diffusion.bind(data.getBinding("diff"));
+		this.reverbPanel.size.bind(data.getBinding("size"));
+		this.reverbPanel.position.bind(data.getBinding("pos"));
+		this.reverbPanel.shape.bind(data.getBinding("shape"));
+		this.reverbPanel.width.bind(data.getBinding("w"));
+		this.reverbPanel.modSpeed.bind(data.getBinding("modSpeed"));
+		this.reverbPanel.modDepth.bind(data.getBinding("modDepth"));
+		this.reverbPanel.highCut.bind(data.getBinding("hi"));
+		this.reverbPanel.lowCut.bind(data.getBinding("lc"));
+		this.reverbPanel.echoesToggle.bind(data.getBinding("echoesOn"));
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public final class EchoDelay extends ContentLayout implements ClickListener
 	{
 		EchoSettings.Editor editor;
 
-		public EchoesPanel(ScreenManager screen, EffectData<?> data)
+		public EchoesPanel(ScreenManager screen, Module<?> data)
 		{
 			super(screen);	
 			

@@ -1,11 +1,11 @@
 package blob.effects10;
 
 import blob.anim.Button;
-import blob.console.Console;
+import blob.mixer37.MixerBase;
 import blob.mixer10.ContentLayout;
 import blob.data.DataNode;
 import blob.data.DataRecord;
-import blob.effect.EffectData;
+import blob.rack2.Module;
 import blob.abs.ColumnLayout;
 import blob.abs.HeaderFooterLayout;
 import blob.abs.LinearLayout;
@@ -14,7 +14,7 @@ import blob.element.LayoutItem;
 import blob.screen2.ScreenManager;
 import blob.selectors.SignalBase;
 import blob.slider.ModeSlider;
-import blob.slot.EffectSlot;
+import blob.fx4.ParamSlot;
 import blob.buttons.ToggleButton;
 import blob.ui.Metrics;
 import blob.widget2.Label;
@@ -76,12 +76,12 @@ public final class FourVoiceLayout extends ContentLayout
 	}
 
 	@Override
-	public final void bind(EffectData<?> data, EffectSlot slot, int index, Console<?> console)
+	protected final void layoutItems(Module<?> data, ParamSlot slot, int index, MixerBase<?> console)
 	{
-		globalKey.bind(data.property("gk"));
-		keyValue.setSignal(data.property("key"));
+		globalKey.bind(data.getBinding("gk"));
+		keyValue.setSignal(data.getBinding("key"));
 
-		scaleSelector.setSignal(data.property("scale"));
+		scaleSelector.setSignal(data.getBinding("scale"));
 		
 		DataNode voices = data.child("voices");
 		// The "voices" node must have at least four record children, in voice order.
@@ -89,11 +89,11 @@ public final class FourVoiceLayout extends ContentLayout
 		voice2.bind((DataRecord) voices.getChildren().get(1));
 		voice3.bind((DataRecord) voices.getChildren().get(2));
 		voice4.bind((DataRecord) voices.getChildren().get(3));
-		reverbLevel.bindValue(data.property("rev"));
-		chorusLevel.bindValue(data.property("chorus"));
-		autoExpression.bindValue(data.property("autoExp"));
-		pitchVariation.bindValue(data.property("pitchVar"));
-		timeVariation.bindValue(data.property("timeVar"));
+		reverbLevel.bindValue(data.getBinding("rev"));
+		chorusLevel.bindValue(data.getBinding("chorus"));
+		autoExpression.bindValue(data.getBinding("autoExp"));
+		pitchVariation.bindValue(data.getBinding("pitchVar"));
+		timeVariation.bindValue(data.getBinding("timeVar"));
 	}
 	
 	@Override

@@ -68,14 +68,14 @@ public final class HomeTab extends ContentLayout {
 	@Override
 	public final void layoutItems(Module<?> module, ParamSlot slot, int index, MixerBase<?> mixer) {
 		title.setText(module.getName());
-		speedKnob.bind(module.param("speed"));
-		tTolKnob.bind(module.param("tTol"));
-		pTolKnob.bind(module.param("pTol"));
-		refPitchKnob.bind(module.param("refP"));
-		keyKnob.bindChoice(module.param("key"));
-		scaleKnob.bindChoice(module.param("scale"));
-		globalKeyToggle.bindToggle(module.param("gk"));
-		bypassToggle.bindToggle(module.param("bypass"));
+		speedKnob.bind(module.getBinding("speed"));
+		tTolKnob.bind(module.getBinding("tTol"));
+		pTolKnob.bind(module.getBinding("pTol"));
+		refPitchKnob.bind(module.getBinding("refP"));
+		keyKnob.bindChoice(module.getBinding("key"));
+		scaleKnob.bindChoice(module.getBinding("scale"));
+		globalKeyToggle.bindToggle(module.getBinding("gk"));
+		bypassToggle.bindToggle(module.getBinding("bypass"));
 		// loadNotes appends to its list, so calling this again for another module keeps the
 		// earlier note models ahead of the new ones.
 		noteBank.loadNotes(module.node("notes"));

@@ -2,20 +2,20 @@ package blob.effects10;
 
 import blob.base2.NotBinding;
 import blob.anim.Button;
-import blob.console.Console;
+import blob.mixer37.MixerBase;
 import blob.mixer10.ContentLayout;
-import blob.effect.EffectData;
-import blob.knob.Knob;
+import blob.rack2.Module;
+import blob.aec.ArcKnob;
 import blob.abs.ColumnLayout;
 import blob.abs.HeaderFooterLayout;
 import blob.abs.LinearLayout;
 import blob.layout.RowLayout;
 import blob.element.LayoutItem;
-import blob.property.Property;
+import blob.model3.Model;
 import blob.screen2.ScreenManager;
 import blob.selection2.LayoutGroup;
 import blob.slider.ModeSlider;
-import blob.slot.EffectSlot;
+import blob.fx4.ParamSlot;
 import blob.buttons.ToggleButton;
 import blob.ui.Metrics;
 
@@ -28,12 +28,12 @@ public final class MonoPolyMode extends ContentLayout
 
 	public final LayoutGroup monoGroup = new LayoutGroup(screen, "Monophonic");
 	public final ToggleButton monoToggle = new ToggleButton.TextToggle(screen);
-	final Knob glide = new Knob(screen);
+	final ArcKnob glide = new ArcKnob(screen);
 
 	public final LayoutGroup polyGroup = new LayoutGroup(screen, "Polyphonic");
 	public final ToggleButton polyToggle = new ToggleButton.TextToggle(screen);
-	final Knob stereoWidth = new Knob(screen);
-	final Knob formantCorrection = new Knob(screen);
+	final ArcKnob stereoWidth = new ArcKnob(screen);
+	final ArcKnob formantCorrection = new ArcKnob(screen);
 	public final ModeSlider reverb = new ModeSlider(screen);
 	public final ModeSlider chorus = new ModeSlider(screen);
 	public final ModeSlider pitchVariation = new ModeSlider(screen);
@@ -69,9 +69,9 @@ public final class MonoPolyMode extends ContentLayout
 	}
 
 	@Override
-	public final void bind(EffectData<?> data, EffectSlot slot, int index, Console<?> console)
+	protected final void layoutItems(Module<?> data, ParamSlot slot, int index, MixerBase<?> console)
 	{
-		Property mono = data.property("mono");
+		Model mono = data.getBinding("mono");
 		monoToggle.bind(mono);
 		// Poly is the inverse of mono, so exactly one of the two toggles is on.
 		polyToggle.bind(new NotBinding(mono));
@@ -79,10 +79,10 @@ public final class MonoPolyMode extends ContentLayout
 		stereoWidth.bindField(data, "width");
 		formantCorrection.bindField(data, "fmtCorr");
 
-		reverb.bindValue(data.property("rev"));
-		chorus.bindValue(data.property("chorus"));
-		pitchVariation.bindValue(data.property("pitchVar"));
-		noteTracking.bindValue(data.property("noteTrack"));
+		reverb.bindValue(data.getBinding("rev"));
+		chorus.bindValue(data.getBinding("chorus"));
+		pitchVariation.bindValue(data.getBinding("pitchVar"));
+		noteTracking.bindValue(data.getBinding("noteTrack"));
 		velocityToggle.bindField(data, "useVel");
 	}
 

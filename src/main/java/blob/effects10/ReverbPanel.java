@@ -121,35 +121,35 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 	}
 
 	private static void loadPreDelay(ReverbHomeView view, Module<?> module) {
-		view.lowKnob.bind(module.param("pDly"));
-		view.highKnob.bind(module.param("decay"));
+		view.lowKnob.bind(module.getBinding("pDly"));
+		view.highKnob.bind(module.getBinding("decay"));
 		// The home view binds "lc" and "hi", the same keys the EQ tab binds on its output section,
 		// so both tabs show the same two parameters.
-		view.eqKnobB.bind(module.param("lc"));
-		view.eqKnobA.bind(module.param("hi"));
+		view.eqKnobB.bind(module.getBinding("lc"));
+		view.eqKnobA.bind(module.getBinding("hi"));
 		return;
 	}
 
 	private static void loadEarlyReflections(ReverbSpaceView view, Module<?> module) {
-		view.erSlider.bindChoice(module.param("reflModel"));
-		view.erKnobA.bind(module.param("erDirSnd"));
-		view.erKnobB.bind(module.param("erSt"));
-		view.sizeKnobA.bind(module.param("erWidth"));
-		view.sizeKnobB.bind(module.param("erLen"));
-		view.levelSlider1.bind(module.param("erLvl"));
-		view.levelSlider2.bind(module.param("lateLvl"));
-		view.levelSlider3.bind(module.param("subLvl"));
+		view.erSlider.bindChoice(module.getBinding("reflModel"));
+		view.erKnobA.bind(module.getBinding("erDirSnd"));
+		view.erKnobB.bind(module.getBinding("erSt"));
+		view.sizeKnobA.bind(module.getBinding("erWidth"));
+		view.sizeKnobB.bind(module.getBinding("erLen"));
+		view.levelSlider1.bind(module.getBinding("erLvl"));
+		view.levelSlider2.bind(module.getBinding("lateLvl"));
+		view.levelSlider3.bind(module.getBinding("subLvl"));
 		return;
 	}
 
 	private static void loadDiffusion(ReverbTextureView view, Module<?> module) {
-		view.diffKnobA.bind(module.param("diffImp"));
-		view.diffKnobB.bind(module.param("diffDens"));
-		view.diffSlider1.bind(module.param("diffEarly"));
-		view.diffSlider2.bind(module.param("diffMid"));
-		view.diffSlider3.bind(module.param("diffLate"));
-		view.modKnobA.bind(module.param("modDepth"));
-		view.modKnobB.bind(module.param("modRate"));
+		view.diffKnobA.bind(module.getBinding("diffImp"));
+		view.diffKnobB.bind(module.getBinding("diffDens"));
+		view.diffSlider1.bind(module.getBinding("diffEarly"));
+		view.diffSlider2.bind(module.getBinding("diffMid"));
+		view.diffSlider3.bind(module.getBinding("diffLate"));
+		view.modKnobA.bind(module.getBinding("modDepth"));
+		view.modKnobB.bind(module.getBinding("modRate"));
 		return;
 	}
 
@@ -195,23 +195,23 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 		 */
 		public final void loadParams(Module<?> module) {
 			dampLowSection.lowCutFilter.setEnabled(false);
-			dampLowSection.highCutFilter.bind(module.param("dampLc"));
+			dampLowSection.highCutFilter.bind(module.getBinding("dampLc"));
 			dampLowSection.levelFilter.setEnabled(false);
-			dampHighSection.lowCutFilter.bindChoice(module.param("dampHiT"));
-			dampHighSection.highCutFilter.bind(module.param("dampHiF"));
-			dampHighSection.levelFilter.bind(module.param("dampHiG"));
+			dampHighSection.lowCutFilter.bindChoice(module.getBinding("dampHiT"));
+			dampHighSection.highCutFilter.bind(module.getBinding("dampHiF"));
+			dampHighSection.levelFilter.bind(module.getBinding("dampHiG"));
 			colorLowSection.lowCutFilter.setEnabled(false);
-			colorLowSection.highCutFilter.bind(module.param("colorF"));
-			colorLowSection.levelFilter.bind(module.param("colorG"));
-			colorHighSection.lowCutFilter.bindChoice(module.param("colorHiT"));
-			colorHighSection.highCutFilter.bind(module.param("colorHiF"));
-			colorHighSection.levelFilter.bind(module.param("colorHiG"));
+			colorLowSection.highCutFilter.bind(module.getBinding("colorF"));
+			colorLowSection.levelFilter.bind(module.getBinding("colorG"));
+			colorHighSection.lowCutFilter.bindChoice(module.getBinding("colorHiT"));
+			colorHighSection.highCutFilter.bind(module.getBinding("colorHiF"));
+			colorHighSection.levelFilter.bind(module.getBinding("colorHiG"));
 			outputLowSection.lowCutFilter.setEnabled(false);
-			outputLowSection.highCutFilter.bind(module.param("lc"));
+			outputLowSection.highCutFilter.bind(module.getBinding("lc"));
 			outputLowSection.levelFilter.setEnabled(false);
-			outputHighSection.lowCutFilter.bindChoice(module.param("hiT"));
-			outputHighSection.highCutFilter.bind(module.param("hi"));
-			outputHighSection.levelFilter.bind(module.param("hiG"));
+			outputHighSection.lowCutFilter.bindChoice(module.getBinding("hiT"));
+			outputHighSection.highCutFilter.bind(module.getBinding("hi"));
+			outputHighSection.levelFilter.bind(module.getBinding("hiG"));
 		}
 
 		@Override
@@ -292,7 +292,7 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 		}
 
 		public final void loadParams(Module<?> module) {
-			echoesToggle.bindToggle(module.param("echoesOn"));
+			echoesToggle.bindToggle(module.getBinding("echoesOn"));
 			tapEditor.setTaps(module.node("echoes"));
 			// Index 0 is selected right after the taps are loaded. This needs the echoes node to
 			// have at least one child, or taps.get fails.

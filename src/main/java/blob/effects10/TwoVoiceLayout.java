@@ -2,12 +2,12 @@ package blob.effects10;
 
 import blob.base2.NotBinding;
 import blob.anim.Button;
-import blob.console.Console;
+import blob.mixer37.MixerBase;
 import blob.mixer10.ContentLayout;
 import blob.data.DataNode;
 import blob.data.DataRecord;
-import blob.effect.EffectData;
-import blob.knob.Knob;
+import blob.rack2.Module;
+import blob.aec.ArcKnob;
 import blob.abs.ColumnLayout;
 import blob.abs.HeaderFooterLayout;
 import blob.abs.LinearLayout;
@@ -18,7 +18,7 @@ import blob.screen2.ScreenManager;
 import blob.selectors.SignalBase;
 import blob.slider.ModeSlider;
 import blob.slider.PanSlider;
-import blob.slot.EffectSlot;
+import blob.fx4.ParamSlot;
 import blob.buttons.ToggleButton;
 import blob.ui.Metrics;
 import blob.widget2.Label;
@@ -78,24 +78,24 @@ public final class TwoVoiceLayout extends ContentLayout
 	}
 
 	@Override
-	public final void bind(EffectData<?> data, EffectSlot slot, int index, Console<?> console)
+	protected final void layoutItems(Module<?> data, ParamSlot slot, int index, MixerBase<?> console)
 	{
 		// The button reads "Manual Key", so it is bound to the inverse of autoKey.
-		manualKey.bind(new NotBinding(data.property("autoKey")));
-		globalKey.bind(data.property("gk"));
-		keyValue.setSignal(data.property("key"));
+		manualKey.bind(new NotBinding(data.getBinding("autoKey")));
+		globalKey.bind(data.getBinding("gk"));
+		keyValue.setSignal(data.getBinding("key"));
 
-		scaleSelector.setSignal(data.property("scale"));
+		scaleSelector.setSignal(data.getBinding("scale"));
 		
 		DataNode voices = data.child("voices");
 		// The "voices" node must have at least two record children; voice 1 is child 0.
 		voice1.bind((DataRecord) voices.getChildren().get(0));
 		voice2.bind((DataRecord) voices.getChildren().get(1));
-		reverbLevel.bindValue(data.property("rev"));
-		chorusLevel.bindValue(data.property("chorus"));
-		autoExpression.bindValue(data.property("autoExp"));
-		pitchVariation.bindValue(data.property("pitchVar"));
-		timeVariation.bindValue(data.property("timeVar"));
+		reverbLevel.bindValue(data.getBinding("rev"));
+		chorusLevel.bindValue(data.getBinding("chorus"));
+		autoExpression.bindValue(data.getBinding("autoExp"));
+		pitchVariation.bindValue(data.getBinding("pitchVar"));
+		timeVariation.bindValue(data.getBinding("timeVar"));
 	}
 	
 	@Override
@@ -140,8 +140,8 @@ public final class TwoVoiceLayout extends ContentLayout
 	{
 		public final ToggleButton voiceToggle;
 		public final SignalBase interval = new SignalBase(screen);
-		public final Knob formant = new Knob(screen);
-		public final Knob level = new Knob(screen);
+		public final ArcKnob formant = new ArcKnob(screen);
+		public final ArcKnob level = new ArcKnob(screen);
 		public final PanSlider pan = new PanSlider(screen);
 		public final Button background = new Button(screen);
 
@@ -161,11 +161,11 @@ public final class TwoVoiceLayout extends ContentLayout
 
 		public final void bind(DataRecord data)
 		{
-			voiceToggle.bind(data.property("on"));
-			interval.setSignal(data.property("int"));
-			formant.bind(data.property("form"));
-			level.bind(data.property("lvl"));
-			pan.bind(data.property("pan"));
+			voiceToggle.bind(data.getBinding("on"));
+			interval.setSignal(data.getBinding("int"));
+			formant.bind(data.getBinding("form"));
+			level.bind(data.getBinding("lvl"));
+			pan.bind(data.getBinding("pan"));
 		}
 
 		@Override

@@ -7,7 +7,7 @@ import blob.discovery.BaseDiscovery;
 import blob.effects11.Compressor;
 import blob.mixer15.BaseMixer;
 import blob.mixer15.MixOutput;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 import blob.protocol.CqDiscovery;
 import blob.slots2.Selection;
 import blob.version3.DottedVersion;

@@ -18,7 +18,7 @@ public final class DcaGroup extends EffectGroup {
     }
 
     @Override
-    public MixerBase<?> createBase() {
+    public MixerBase<?> createMixer() {
         return new CqDcaModel(this);
     }
 

@@ -3,7 +3,7 @@ package blob.effects2;
 import blob.cqmodel.CqModel;
 import blob.mixer15.Mixer;
 import blob.mixer37.MixerBase;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
 
@@ -18,7 +18,7 @@ public class EffectGroup extends PartBase
     }
 
     @Override
-    public MixerBase<?> createBase()
+    public MixerBase<?> createMixer()
     {
         // Subclasses override this to supply a different base model type.
         return new CqModel(this);

@@ -19,24 +19,24 @@ public final class AmbientReverb extends BaseEffect {
 	public final void	reset() {
 		
 		EffectHost.Slot slot = bank.getSlot(0);
-		addParam("pDly", slot.getParam("preDelay").sliderBinding("Pre Delay",0,200,1,false," ms",0,0.5f));
-		addParam("lfCut", slot.getParam("lFCut").sliderBinding("Lo-Cut",10f,500,1,false," Hz",0,0.5f));
+		setParam("pDly", slot.getParam("preDelay").sliderBinding("Pre Delay",0,200,1,false," ms",0,0.5f));
+		setParam("lfCut", slot.getParam("lFCut").sliderBinding("Lo-Cut",10f,500,1,false," Hz",0,0.5f));
 		
 		// Size is kept in a local because the decay binding below reads it.
 		Model<Float>	size = slot.getParam("size").sliderBinding("Size", 1f,100f,1f,false," %",0,0.5f);
-		addParam("size", size);
+		setParam("size", size);
 		// decay range follows the size parameter
-		addParam("decay", new DependentModel<>(slot.getParam("decay").floatBinding(new LogRangeParam(size, 200f, 400f, 6900f, " ms", "Decay")), size));
+		setParam("decay", new DependentModel<>(slot.getParam("decay").floatBinding(new LogRangeParam(size, 200f, 400f, 6900f, " ms", "Decay")), size));
 		
 		// Hi-Cut uses a logarithmic slider from 200 Hz to 20 kHz, so the 500 argument is passed in
 		// the same place as on the other log sliders.
-		addParam("hfCut", slot.getParam("hFCut").sliderBinding("Hi-Cut",200f,20000f,500f,true," Hz",0,1f));
-		addParam("hfDamp", slot.getParam("hFDamp").sliderBinding("HF Damp",1f,10f,1f,false," Hz",0,1f));
-		addParam("diff", slot.getParam("diffusion").sliderBinding("Diffusion",0f,100f,1f,false," %",0,0.5f));
-		addParam("modulation", slot.getParam("modulation").sliderBinding("Modulation",0f,100f,1f,false," %",0,0.5f));
-		addParam("mix", slot.getParam("mix").sliderBinding("Mix",0f,100f,1f,false," %",0,1f));
+		setParam("hfCut", slot.getParam("hFCut").sliderBinding("Hi-Cut",200f,20000f,500f,true," Hz",0,1f));
+		setParam("hfDamp", slot.getParam("hFDamp").sliderBinding("HF Damp",1f,10f,1f,false," Hz",0,1f));
+		setParam("diff", slot.getParam("diffusion").sliderBinding("Diffusion",0f,100f,1f,false," %",0,0.5f));
+		setParam("modulation", slot.getParam("modulation").sliderBinding("Modulation",0f,100f,1f,false," %",0,0.5f));
+		setParam("mix", slot.getParam("mix").sliderBinding("Mix",0f,100f,1f,false," %",0,1f));
 		// The on switch is registered last, after every value parameter.
-		addParam("on", slot.getParam("on").toggleBinding("On", 1));
+		setParam("on", slot.getParam("on").toggleBinding("On", 1));
 	}
 	
 	

@@ -2,7 +2,6 @@ package blob.effects4;
 
 import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
-import blob.fx4.NodeKeys;
 import blob.ek.LogNamedScale;
 import blob.mixer13.ParamKeys;
 import blob.mixer34.DataModelNode;
@@ -28,7 +27,7 @@ public final class B1LCompressor extends BaseEffect
             cc.configure(bank.getSlot(i));
             chans.addChild(cc, false);
         }
-        addNode(chans, NodeKeys.pageKey);
+        addNode(chans, blob.fx4.ParamKeys.pageKey);
     }
 
     @Override
@@ -53,7 +52,7 @@ public final class B1LCompressor extends BaseEffect
         public
                 final void configure(final EffectHost.Slot slot)
         {
-            addParam(ParamKeys.on, slot.getParam("on").toggleBinding("On", 1));
+            setParam(ParamKeys.on, slot.getParam("on").toggleBinding("On", 1));
             addParam(ParamKeys.Dynamics.thr, slot.getParam("threshold").sliderBinding("Threshold", -50f, 25, 0.1f, false, " dB", 1, 0.5f));
             addParam(ParamKeys.Dynamics.ratio, slot.getParam("ratio").floatBinding(new LogNamedScale(1, 25, 150, "", 2, "Ratio", 0.1f)
             {
@@ -76,7 +75,7 @@ public final class B1LCompressor extends BaseEffect
             addParam(ParamKeys.Dynamics.release, slot.getParam("release").sliderBinding("Release", 0.05f, 3, 150f,
                     true, " s", 0, 0.5f));
             addParam(ParamKeys.Dynamics.autoTime, slot.getParam("autoAttack").toggleBinding("Auto Time", 1));
-            addParam(ParamKeys.gain, slot.getParam("makeUpGain").sliderBinding("Gain", 0, 24, 0.1f, false,
+            setParam(ParamKeys.gain, slot.getParam("makeUpGain").sliderBinding("Gain", 0, 24, 0.1f, false,
                     " dB", 1, 0.5f));
             addParam(ParamKeys.Dynamics.autoGain, slot.getParam("autoGain").toggleBinding("Auto Gain", 1));
             addParam(ParamKeys.Dynamics.mode, slot.getParam("mode").integerBinding(new ChoiceScale("Mode",
@@ -84,22 +83,22 @@ public final class B1LCompressor extends BaseEffect
                     new TextChoice("Corrective", 0, 0),
                     new TextChoice("Adaptive", 1, 1),
                     new TextChoice("Vintage", 2, 2)})));
-            addParam("k", slot.getParam("knee").integerBinding(new ChoiceScale("Knee"
+            setParam("k", slot.getParam("knee").integerBinding(new ChoiceScale("Knee"
               ,
                     new TextChoice[]{
                     new TextChoice("Hard", 0, 0),
                     new TextChoice("Medium", 1, 1),
                     new TextChoice("Soft", 2, 2)})));
-            addParam("scOn", slot.getParam("filterIn").toggleBinding("SC On", 1));
-            addParam("l", slot.getParam("listen").toggleBinding("Listen", 1));
-            addParam("extSc", slot.getParam("extSidechainSelect").toggleBinding("Ext SC", 1));
-            addParam("scW", slot.getParam("width").integerBinding(new ChoiceScale("SC Width",
+            setParam("scOn", slot.getParam("filterIn").toggleBinding("SC On", 1));
+            setParam("l", slot.getParam("listen").toggleBinding("Listen", 1));
+            setParam("extSc", slot.getParam("extSidechainSelect").toggleBinding("Ext SC", 1));
+            setParam("scW", slot.getParam("width").integerBinding(new ChoiceScale("SC Width",
                     new TextChoice[]{
                     new TextChoice("2 Oct", 0, 0),
                     new TextChoice("1 Oct", 1, 1),
                     new TextChoice("0.3 Oct", 2, 2),
                     new TextChoice("0.1 Oct", 3, 3)})));
-            addParam("scFreq", slot.getParam("filterFrequency").sliderBinding("SC Freq", 50, 15000f,
+            setParam("scFreq", slot.getParam("filterFrequency").sliderBinding("SC Freq", 50, 15000f,
                     300, true, " Hz", 1, 0.5f));
         }
     }

@@ -20,41 +20,41 @@ public final class ChamberReverb extends BaseEffect {
 	@Override
 	public final void reset() {
 		Slot slot = host.getSlot(0);
-		addParam("lfCut",
+		setParam("lfCut",
 				slot.getParam("lFCut").sliderBinding("Lo-Cut", 10, 500, 500, true, " Hz", 0, 0.2F));
-		addParam("lfDecay",
+		setParam("lfDecay",
 				slot.getParam("lFDecay").sliderBinding("LF Decay", 0.5F, 2.0F, 500, true, "", 1, 0.2F));
-		addParam("lfXover",
+		setParam("lfXover",
 				slot.getParam("xOver").sliderBinding("LF X-Over", 20, 500, 500, true, " Hz", 0, 0.2F));
-		addParam("hfDamp",
+		setParam("hfDamp",
 				slot.getParam("hFDamp").floatBinding(new LogNamedScale(1000, 20000, 500, " Hz", 0, "HF Damp") {
 					@Override
 					public final String formatValue(float fraction) {
 						return Formats.formatFrequency(fractionToRaw(fraction));
 					}
 				}));
-		addParam("hfCut",
+		setParam("hfCut",
 				slot.getParam("hFCut").sliderBinding("Hi-Cut", 0.2F, 20, 500, true, " kHz", 1, 1));
-		addParam("pDly",
+		setParam("pDly",
 				slot.getParam("preDelay").sliderBinding("Pre Delay", 0, 200, 1, false, " ms", 0, 0.2F));
 		// Kept in a local because the decay binding below reads it and is rebuilt whenever it
 		// changes.
 		Model size = slot.getParam("size").sliderBinding("Size", 1, 100, 1, false, " %", 0, 0.5F);
-		addParam("size", size);
+		setParam("size", size);
 		// The decay range is computed from size between 400 and 4600 ms; DependentModel ties the
 		// decay model to size changes.
-		addParam("decay", new DependentModel(
+		setParam("decay", new DependentModel(
 				slot.getParam("decay").floatBinding(
 						new LogRangeParam(size, 100, 400, 4600, " ms", "Decay")), size));
-		addParam("diff",
+		setParam("diff",
 				slot.getParam("diffusion").sliderBinding("Diffusion", 0, 100, 1, false, " %", 0, 0.5F));
-		addParam("contourTime",
+		setParam("contourTime",
 				slot.getParam("contourTime").sliderBinding("Contour Time", 0, 100, 1, false, " %", 0, 0.5F));
-		addParam("modulation",
+		setParam("modulation",
 				slot.getParam("modulation").sliderBinding("Modulation", 0, 100, 1, false, " %", 0, 0.5F));
-		addParam("mix",
+		setParam("mix",
 				slot.getParam("mix").sliderBinding("Mix", 0, 100, 1, false, " %", 0, 1));
-		addParam("on",
+		setParam("on",
 				slot.getParam("on").toggleBinding("On", 1));
 	}
 	

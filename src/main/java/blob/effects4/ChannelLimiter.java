@@ -1,6 +1,5 @@
 package blob.effects4;
 
-import blob.fx4.PageKeys;
 import blob.mixer13.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListNode;
@@ -27,7 +26,7 @@ public final class ChannelLimiter extends BaseEffect {
             m.addChild(c, false);
         }
         // Registered after the loop so the page node already holds all four children.
-        registerNode(m, PageKeys.pageKey);
+        registerNode(m, blob.fx4.ParamKeys.pageKey);
     }
 
     @Override
@@ -51,25 +50,25 @@ public final class ChannelLimiter extends BaseEffect {
          */
         public void configure(final EffectHost.Slot ps) {
             bindKey(ParamKeys.on, ps.getParam("on").toggleBinding("On", 1));
-            bind("mode", ps.getParam("mode").toggleBinding("Brickwall", 1));
-            bind("inputGain", ps.getParam("inputGain").sliderBinding("Input Gain", -20, 40, 0.01f, false, " dB", 2, 0.5f));
-            bind("thresholdLo", ps.getParam("thresholdLo").sliderBinding("Threshold", -30, 24, 0.01f, false, " dB", 2, 0.5f));
+            setParam("mode", ps.getParam("mode").toggleBinding("Brickwall", 1));
+            setParam("inputGain", ps.getParam("inputGain").sliderBinding("Input Gain", -20, 40, 0.01f, false, " dB", 2, 0.5f));
+            setParam("thresholdLo", ps.getParam("thresholdLo").sliderBinding("Threshold", -30, 24, 0.01f, false, " dB", 2, 0.5f));
             // The Lo and Hi band controls share labels and ranges; only the binding key tells them
             // apart.
-            bind("attackLo", ps.getParam("attackLo").sliderBinding("Attack", 0.4f, 200, 0.1f, false, " ms", 1, 0.5f));
-            bind("releaseLo", ps.getParam("releaseLo").sliderBinding("Release", 10, 2000, 0.1f, false, " ms", 1, 0.5f));
-            bind("xoverEnable", ps.getParam("xoverEnable").toggleBinding("X-Over", 1));
+            setParam("attackLo", ps.getParam("attackLo").sliderBinding("Attack", 0.4f, 200, 0.1f, false, " ms", 1, 0.5f));
+            setParam("releaseLo", ps.getParam("releaseLo").sliderBinding("Release", 10, 2000, 0.1f, false, " ms", 1, 0.5f));
+            setParam("xoverEnable", ps.getParam("xoverEnable").toggleBinding("X-Over", 1));
             // The step value 400 together with the true flag differs from the linear sliders,
             // giving a log-style frequency sweep from 16 Hz to 25 kHz.
-            bind("xover", ps.getParam("xover").sliderBinding("Crossover", 16, 25000, 400, true, " Hz", 2, 0.5f));
-            bind("thresholdHi", ps.getParam("thresholdHi").sliderBinding("Threshold", -30, 24, 0.01f, false, " dB", 2, 0.5f));
-            bind("attackHi", ps.getParam("attackHi").sliderBinding("Attack", 0.4f, 200, 0.1f, false, " ms", 1, 0.5f));
-            bind("releaseHi", ps.getParam("releaseHi").sliderBinding("Release", 10, 2000, 0.1f, false, " ms", 1, 0.5f));
-            bind("kneeType", ps.getParam("kneeType").toggleBinding("Soft", 1));
-            bind("inputGain", ps.getParam("inputGain").sliderBinding("Input Gain", -20, 40, 0.01f, false, " dB", 2, 0.5f));
-            bind("outputGain", ps.getParam("outputGain").sliderBinding("Output Gain", -20, 0, 0.01f, false, " dB", 2, 0.5f));
-            bind("attack", ps.getParam("attack").sliderBinding("Attack", 0.05f, 1, 0.01f, false, " ms", 2, 0.5f));
-            bind("release", ps.getParam("release").sliderBinding("Release", 10, 500, 0.1f, false, " ms", 1, 0.5f));
+            setParam("xover", ps.getParam("xover").sliderBinding("Crossover", 16, 25000, 400, true, " Hz", 2, 0.5f));
+            setParam("thresholdHi", ps.getParam("thresholdHi").sliderBinding("Threshold", -30, 24, 0.01f, false, " dB", 2, 0.5f));
+            setParam("attackHi", ps.getParam("attackHi").sliderBinding("Attack", 0.4f, 200, 0.1f, false, " ms", 1, 0.5f));
+            setParam("releaseHi", ps.getParam("releaseHi").sliderBinding("Release", 10, 2000, 0.1f, false, " ms", 1, 0.5f));
+            setParam("kneeType", ps.getParam("kneeType").toggleBinding("Soft", 1));
+            setParam("inputGain", ps.getParam("inputGain").sliderBinding("Input Gain", -20, 40, 0.01f, false, " dB", 2, 0.5f));
+            setParam("outputGain", ps.getParam("outputGain").sliderBinding("Output Gain", -20, 0, 0.01f, false, " dB", 2, 0.5f));
+            setParam("attack", ps.getParam("attack").sliderBinding("Attack", 0.05f, 1, 0.01f, false, " ms", 2, 0.5f));
+            setParam("release", ps.getParam("release").sliderBinding("Release", 10, 500, 0.1f, false, " ms", 1, 0.5f));
         }
     }
 }

@@ -2,7 +2,6 @@ package blob.effects4;
 
 import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
-import blob.fx4.PageKeys;
 import blob.mixer13.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListNode;
@@ -25,7 +24,7 @@ public final class Chorus extends BaseEffect {
             c.configure(bank.getSlot(i));
             m.addChild(c, false);
         }
-        registerNode(m, PageKeys.pageKey);
+        registerNode(m, blob.fx4.ParamKeys.pageKey);
     }
 
     @Override
@@ -47,7 +46,7 @@ public final class Chorus extends BaseEffect {
             bindKey(ParamKeys.on, ps.getParam("on").toggleBinding("On", 1));
             // Bound under the short key "p". Each choice pairs a display name with a value from 0
             // to 4 and an index from -1 to 3, so "None" is the only entry with index -1.
-            bind("p", ps.getParam("preset").integerBinding(
+            setParam("p", ps.getParam("preset").integerBinding(
                 new ChoiceScale("Preset", new TextChoice[]{
                     new TextChoice("None", 0, -1),
                     new TextChoice("Slow", 1, 0),
@@ -56,12 +55,12 @@ public final class Chorus extends BaseEffect {
                     new TextChoice("Fast", 4, 3)
                 })
             ));
-            bind("stereoIn", ps.getParam("stereoIn").toggleBinding("Stereo", 1));
-            bind("d", ps.getParam("depth").sliderBinding("Depth", 0, 100, 1, false, " %", 0, 0.5f));
+            setParam("stereoIn", ps.getParam("stereoIn").toggleBinding("Stereo", 1));
+            setParam("d", ps.getParam("depth").sliderBinding("Depth", 0, 100, 1, false, " %", 0, 0.5f));
             // Rate uses the same log-style step (400, true) as other frequency sliders, covering
             // 0.1 to 2 Hz.
-            bind("r", ps.getParam("rate").sliderBinding("Rate", 0.1f, 2, 400, true, " Hz", 2, 0.5f));
-            bind("w", ps.getParam("width").sliderBinding("Width", 0, 100, 1, false, " %", 0, 0.5f));
+            setParam("r", ps.getParam("rate").sliderBinding("Rate", 0.1f, 2, 400, true, " Hz", 2, 0.5f));
+            setParam("w", ps.getParam("width").sliderBinding("Width", 0, 100, 1, false, " %", 0, 0.5f));
             // Mix is bound through the shared ParamKeys key with last argument 1 rather than 0.5,
             // as mix is in the other effects.
             bindKey(ParamKeys.mix, ps.getParam("mix").sliderBinding("Mix", 0, 100, 1, false, " %", 0, 1));

@@ -1,7 +1,7 @@
 package blob.effects4;
 
 import blob.mixer34.DataModelNode;
-import blob.nodes.Node2;
+import blob.nodes2.Node2;
 import blob.params9.PiecewiseParam;
 import blob.rack2.ModuleCategory;
 
@@ -19,16 +19,16 @@ public final class CompressorModule extends BaseEffect {
 	public final void	reset() {
 		
 		EffectHost.Slot slot = bank.getSlot(0);
-		addParam("on", slot.getParam("on").	toggleBinding("On", 1));
-		addParam("softLink", slot.getParam("softLink").toggleBinding("Soft Link", 1));
+		setParam("on", slot.getParam("on").	toggleBinding("On", 1));
+		setParam("softLink", slot.getParam("softLink").toggleBinding("Soft Link", 1));
 		// Global knee runs from 4 to 40 dB with two decimals.
-		addParam("globalKnee", slot.getParam("globalKnee").sliderBinding("Global Knee", 4f, 40f, 0.01f, false, " dB", 2, 0.5f));
+		setParam("globalKnee", slot.getParam("globalKnee").sliderBinding("Global Knee", 4f, 40f, 0.01f, false, " dB", 2, 0.5f));
 	
 		// The two crossovers overlap, 40 Hz to 1 kHz and 640 Hz to 16 kHz, so the shown code does
 		// not keep the lo-mid point below the hi-mid point.
-		addParam("lowMidFreq", slot.getParam("lowMidFreq").sliderBinding("Lo-Mid Freq", 40f, 1000f, 500f, true, " Hz", 0, 0.5f));
+		setParam("lowMidFreq", slot.getParam("lowMidFreq").sliderBinding("Lo-Mid Freq", 40f, 1000f, 500f, true, " Hz", 0, 0.5f));
 
-		addParam("highMidFreq", slot.getParam("highMidFreq").sliderBinding("Hi-Mid Freq", 640f, 16000f, 500f, true, " Hz", 0, 0.5f));
+		setParam("highMidFreq", slot.getParam("highMidFreq").sliderBinding("Hi-Mid Freq", 640f, 16000f, 500f, true, " Hz", 0, 0.5f));
 		
 		////////////////////////////////////////////
 		
@@ -37,7 +37,7 @@ public final class CompressorModule extends BaseEffect {
 		// and high.
 		Node2 lowInfo = bandL.getProperties();
 		lowInfo.key = "low";
-		lowInfo.label = "Low";
+		lowInfo.name = "Low";
 
 		// The threshold curve runs -50, -25, 0, 25 dB; the last point is repeated, so the final
 		// segment is flat at 25 dB.
@@ -57,7 +57,7 @@ public final class CompressorModule extends BaseEffect {
 		DataModelNode bandM = new DataModelNode();
 		Node2 midInfo = bandM.getProperties();
 		midInfo.key = "mid";
-		midInfo.label = "Mid";
+		midInfo.name = "Mid";
 
 		bandM.setParam("t", slot.getParam("midThreshold").floatBinding(	new PiecewiseParam(new float[] {-50f, -25, 0, 25f, 25f},	" dB", 2, "Threshold", 0.5f)));
 		bandM.setParam("r", slot.getParam("midRatio").floatBinding(		new PiecewiseParam(new float[] {25f, 10f, 3f, 1f, 1f},		"", 2, "Ratio", 0.5f)));
@@ -71,7 +71,7 @@ public final class CompressorModule extends BaseEffect {
 		DataModelNode bandH = new DataModelNode();
 		Node2 highInfo = bandH.getProperties();
 		highInfo.key = "high";
-		highInfo.label = "High";
+		highInfo.name = "High";
 
 		bandH.setParam("t", slot.getParam("highThreshold").floatBinding(new PiecewiseParam(new float[] {-50f, -25, 0, 25f, 25f},	" dB", 2, "Threshold", 0.5f)));
 		bandH.setParam("r", slot.getParam("highRatio").floatBinding(		new PiecewiseParam(new float[] {25f, 10f, 3f, 1f, 1f},		"", 2, "Ratio", 0.5f)));

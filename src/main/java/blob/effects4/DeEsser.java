@@ -1,7 +1,6 @@
 package blob.effects4;
 
 import blob.base2.NotBinding;
-import blob.fx4.PageKeys;
 import blob.mixer13.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListNode;
@@ -24,7 +23,7 @@ public final class DeEsser extends BaseEffect {
             c.configure(bank.getSlot(i));
             m.addChild(c, false);
         }
-        registerNode(m, PageKeys.pageKey);
+        registerNode(m, blob.fx4.ParamKeys.pageKey);
     }
 
     @Override
@@ -47,10 +46,10 @@ public final class DeEsser extends BaseEffect {
             // on is true when bypass is false.
             bindKey(ParamKeys.on, new NotBinding(ps.getParam("bypass").toggleBinding("On", 1)));
             // Range and crossover are plain 0 to 1 fractions with no unit suffix.
-            bind("r", ps.getParam("range").sliderBinding("Range", 0, 1, 0.01f, false, "", 1, 0.5f));
-            bind("x", ps.getParam("xover").sliderBinding("X-Over", 0, 1, 0.01f, false, "", 1, 0.5f));
-            bind("l", ps.getParam("listen").toggleBinding("Listen", 1));
-            bind("enL", ps.getParam("enableListen").toggleBinding("Enable Listen", 1));
+            setParam("r", ps.getParam("range").sliderBinding("Range", 0, 1, 0.01f, false, "", 1, 0.5f));
+            setParam("x", ps.getParam("xover").sliderBinding("X-Over", 0, 1, 0.01f, false, "", 1, 0.5f));
+            setParam("l", ps.getParam("listen").toggleBinding("Listen", 1));
+            setParam("enL", ps.getParam("enableListen").toggleBinding("Enable Listen", 1));
         }
     }
 }

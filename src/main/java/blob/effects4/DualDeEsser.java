@@ -1,6 +1,5 @@
 package blob.effects4;
 
-import blob.fx4.PageKeys;
 import blob.mixer13.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListNode;
@@ -23,7 +22,7 @@ public final class DualDeEsser extends BaseEffect {
             c.configure(bank.getSlot(i));
             m.addChild(c, false);
         }
-        registerNode(m, PageKeys.pageKey);
+        registerNode(m, blob.fx4.ParamKeys.pageKey);
     }
 
     @Override
@@ -45,12 +44,12 @@ public final class DualDeEsser extends BaseEffect {
             bindKey(ParamKeys.on, ps.getParam("active").toggleBinding("On", 1));
             // Only the "One" set of device parameters is bound, with both bands' reductions
             // limited to 3 to 14 dB.
-            bind("loRed", ps.getParam("lowBandReductionOne").sliderBinding("Lo-Reduction", 3, 14, 0.1f, false, " dB", 1, 0.5f));
-            bind("loOn", ps.getParam("lowBandActiveOne").toggleBinding("Lo Band", 1));
+            setParam("loRed", ps.getParam("lowBandReductionOne").sliderBinding("Lo-Reduction", 3, 14, 0.1f, false, " dB", 1, 0.5f));
+            setParam("loOn", ps.getParam("lowBandActiveOne").toggleBinding("Lo Band", 1));
             // A toggle that switches the low band between two fixed frequencies.
-            bind("loFreq", ps.getParam("lowBandFrequencyOne").toggleBinding("6k/7k", 1));
-            bind("hiRed", ps.getParam("highBandReductionOne").sliderBinding("Hi-Reduction", 3, 14, 0.1f, false, " dB", 1, 0.5f));
-            bind("hiOn", ps.getParam("highBandActiveOne").toggleBinding("Hi Band", 1));
+            setParam("loFreq", ps.getParam("lowBandFrequencyOne").toggleBinding("6k/7k", 1));
+            setParam("hiRed", ps.getParam("highBandReductionOne").sliderBinding("Hi-Reduction", 3, 14, 0.1f, false, " dB", 1, 0.5f));
+            setParam("hiOn", ps.getParam("highBandActiveOne").toggleBinding("Hi Band", 1));
         }
     }
 }

@@ -1,6 +1,5 @@
 package blob.effects4;
 
-import blob.fx4.PageKeys;
 import blob.model3.Model;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListNode;
@@ -25,7 +24,7 @@ public final class EnlightenmentBass extends BaseEffect {
             c.configure(bank.getSlot(i));
             m.addChild(c, false);
         }
-        registerNode(m, PageKeys.pageKey);
+        registerNode(m, blob.fx4.ParamKeys.pageKey);
     }
 
     @Override
@@ -50,14 +49,14 @@ public final class EnlightenmentBass extends BaseEffect {
         public void configure(final EffectHost.Slot ps) {
             // Each assignment is done inside the bind call, so the field and the bound model are
             // the same object.
-            bind("intensity", this.intensityParam = ps.getParam("intensity").sliderBinding("Intensity", -26, 6, 0.1f, false, " dB", 1, 0.5f));
-            bind("crossFreq", this.crossFreqParam = ps.getParam("crossFreq").sliderBinding("X-Over", 32, 256, 1, false, " Hz", 0, 0.5f));
+            setParam("intensity", this.intensityParam = ps.getParam("intensity").sliderBinding("Intensity", -26, 6, 0.1f, false, " dB", 1, 0.5f));
+            setParam("crossFreq", this.crossFreqParam = ps.getParam("crossFreq").sliderBinding("X-Over", 32, 256, 1, false, " Hz", 0, 0.5f));
             // Sub level and out gain have a maximum of 0 dB, which means they can only cut, and
             // use 1 as the last argument instead of 0.5.
-            bind("bassGain", this.bassGainParam = ps.getParam("bassGain").sliderBinding("Sub level", -60, 0, 0.1f, false, " dB", 1, 1));
-            bind("outGain", this.outGainParam = ps.getParam("outGain").sliderBinding("Out gain", -24, 0, 0.1f, false, " dB", 1, 1));
-            bind("active", this.activeParam = ps.getParam("active").toggleBinding("On", 1));
-            bind("solo", this.soloParam = ps.getParam("solo").toggleBinding("Solo", 1));
+            setParam("bassGain", this.bassGainParam = ps.getParam("bassGain").sliderBinding("Sub level", -60, 0, 0.1f, false, " dB", 1, 1));
+            setParam("outGain", this.outGainParam = ps.getParam("outGain").sliderBinding("Out gain", -24, 0, 0.1f, false, " dB", 1, 1));
+            setParam("active", this.activeParam = ps.getParam("active").toggleBinding("On", 1));
+            setParam("solo", this.soloParam = ps.getParam("solo").toggleBinding("Solo", 1));
         }
     }
 }

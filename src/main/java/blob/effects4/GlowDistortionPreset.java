@@ -21,23 +21,23 @@ public final class GlowDistortionPreset extends BaseEffect
     public final void reset()
     {
         final EffectHost.Slot slot = host.getSlot(0);
-        addParam(ParamKeys.on, slot.getParam("on").toggleBinding("On", 1));
+        setParam(ParamKeys.on, slot.getParam("on").toggleBinding("On", 1));
         // Default 0.5 sits at the centre of -12..12 dB, i.e. 0 dB. The output trim below uses the
         // same setting.
-        addParam("ig", slot.getParam("inputGain").sliderBinding("Input Trim", -12, 12, 0.01f, false, " dB", 2, 0.5f));
-        addParam("i", slot.getParam("distortionMode").integerBinding
+        setParam("ig", slot.getParam("inputGain").sliderBinding("Input Trim", -12, 12, 0.01f, false, " dB", 2, 0.5f));
+        setParam("i", slot.getParam("distortionMode").integerBinding
                 (
                     new ChoiceScale("Flavour", new TextChoice[]{new TextChoice("Heat", 0, 0), new TextChoice("Intense", 1, 1)})
                 ));
 
         // Glow and Drive both span 1..5 through a FactorConverter. Only the trailing factor
         // differs between them, 0.5 here and 0.45455 for Drive.
-        addParam("g", slot.getParam("squashMid").floatBinding(new FactorConverter(new NumericScale(1, 5, 0.01f, "", 2, "Glow", 0.2f), 0.5f)));
-        addParam("d", slot.getParam("driveMid").floatBinding(new FactorConverter(new NumericScale(1, 5, 0.01f, "", 2, "Drive", 0.2f), 0.45455f)));
+        setParam("g", slot.getParam("squashMid").floatBinding(new FactorConverter(new NumericScale(1, 5, 0.01f, "", 2, "Glow", 0.2f), 0.5f)));
+        setParam("d", slot.getParam("driveMid").floatBinding(new FactorConverter(new NumericScale(1, 5, 0.01f, "", 2, "Drive", 0.2f), 0.45455f)));
         // Mix defaults to 1, the top of 0..100 %.
-        addParam("mixMid", slot.getParam("mixMid").sliderBinding("Mix", 0, 100, 1, false, " %", 0, 1));
+        setParam("mixMid", slot.getParam("mixMid").sliderBinding("Mix", 0, 100, 1, false, " %", 0, 1));
 
-        addParam("mg", slot.getParam("masterGain").sliderBinding("Output Trim", -12, 12, 0.01f, false, " dB", 2, 0.5f));
+        setParam("mg", slot.getParam("masterGain").sliderBinding("Output Trim", -12, 12, 0.01f, false, " dB", 2, 0.5f));
 
     }
 

@@ -3,7 +3,6 @@ package blob.effects4;
 import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
 import blob.equalizer4.ParamGroup;
-import blob.keys.LayoutKeys;
 import blob.mixer13.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListNode;
@@ -38,10 +37,10 @@ public final class GraphicEqPreset extends BaseEffect
             final GraphicEqBand band = new GraphicEqBand(i);
             band.addParameters(slot);
             // Bands are added in index order, so the page order follows the loop order.
-            bands.add(band, false);
+            bands.addChild(band, false);
         }
 
-        addChild(bands, LayoutKeys.pageKey);
+        addChild(bands, blob.fx4.ParamKeys.pageKey);
     }
 
     @Override
@@ -71,12 +70,12 @@ public final class GraphicEqPreset extends BaseEffect
 
         public GraphicEqBand(final int i)
         {
-            super(ParamGroup.ROOT_KEY);
+            super(ParamGroup.DEFAULT_BANDS);
             index = i;
             final String side = ((index % 2) == 0 ? "Left" : "Right");
             // Pages are numbered from 1, e.g. index 3 gives page 2 and the label "Right 2".
             final int page = (index / 2) + 1;
-            getProperties().label = side + " " + page;
+            getProperties().name = side + " " + page;
         }
 
         /**
@@ -97,15 +96,15 @@ public final class GraphicEqPreset extends BaseEffect
             for (int i = 1; i <= 31; ++i)
                 bands.add(slot.getParam(side + "BandGain" + i).floatBinding(range));
 
-            addList(bands);
+            setLevels(bands);
 
-            addParam(ParamKeys.on, slot.getParam(side + "In").toggleBinding("On", 1));
-            addParam("lc", slot.getParam(side + "HPFrequency").sliderBinding("LoCut", 20, 500, 250, true, " Hz", 0, 0));
-            addParam("hi", slot.getParam(side + "LPFrequency").sliderBinding("HiCut", 2000, 20000, 250, true, " Hz", 0, 0));
-            addParam("lcO", slot.getParam(side + "HighPassIn").toggleBinding("LoCut On", 1));
+            setParam(ParamKeys.on, slot.getParam(side + "In").toggleBinding("On", 1));
+            setParam("lc", slot.getParam(side + "HPFrequency").sliderBinding("LoCut", 20, 500, 250, true, " Hz", 0, 0));
+            setParam("hi", slot.getParam(side + "LPFrequency").sliderBinding("HiCut", 2000, 20000, 250, true, " Hz", 0, 0));
+            setParam("lcO", slot.getParam(side + "HighPassIn").toggleBinding("LoCut On", 1));
             // The low-pass toggle shares the "LoCut On" label with the high-pass toggle above.
-            addParam("hiO", slot.getParam(side + "LowPassIn").toggleBinding("LoCut On", 1));
-            addParam("lowCutSlope", slot.getParam(side + "HighPassSlope").integerBinding
+            setParam("hiO", slot.getParam(side + "LowPassIn").toggleBinding("LoCut On", 1));
+            setParam("lowCutSlope", slot.getParam(side + "HighPassSlope").integerBinding
                     (
                             new ChoiceScale
                                     (
@@ -118,7 +117,7 @@ public final class GraphicEqPreset extends BaseEffect
                                     )
                     ));
 
-            addParam("highCutSlope", slot.getParam(side + "LowPassSlope").integerBinding
+            setParam("highCutSlope", slot.getParam(side + "LowPassSlope").integerBinding
                     (
                             new ChoiceScale
                                     (
@@ -131,13 +130,13 @@ public final class GraphicEqPreset extends BaseEffect
                                     )
                     ));
 
-            addParam("lowNotchOn", slot.getParam(side + "LowNotchIn").toggleBinding("LoNotch On", 1));
-            addParam("lowNotchFreq", slot.getParam(side + "LowNotchFrequency").sliderBinding("LoNotch", 20, 2000, 250, true, " Hz", 0, 0.5f));
-            addParam("highNotchOn", slot.getParam(side + "HighNotchIn").toggleBinding("HiNotch On", 1));
-            addParam("highNotchFreq", slot.getParam(side + "HighNotchFrequency").sliderBinding("HiNotch", 200, 20000, 250, true, " Hz", 0, 0.5f));
+            setParam("lowNotchOn", slot.getParam(side + "LowNotchIn").toggleBinding("LoNotch On", 1));
+            setParam("lowNotchFreq", slot.getParam(side + "LowNotchFrequency").sliderBinding("LoNotch", 20, 2000, 250, true, " Hz", 0, 0.5f));
+            setParam("highNotchOn", slot.getParam(side + "HighNotchIn").toggleBinding("HiNotch On", 1));
+            setParam("highNotchFreq", slot.getParam(side + "HighNotchFrequency").sliderBinding("HiNotch", 200, 20000, 250, true, " Hz", 0, 0.5f));
             // This name carries no side prefix, so both sides of a slot bind the same StereoLinked
             // parameter.
-            addParam(LayoutKeys.linkKey, slot.getParam("StereoLinked").toggleBinding("Linked", 1));
+            setParam(blob.fx4.ParamKeys.linkKey, slot.getParam("StereoLinked").toggleBinding("Linked", 1));
         }
     }
 }

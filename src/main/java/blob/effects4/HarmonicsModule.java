@@ -3,7 +3,6 @@ package blob.effects4;
 import blob.mixer13.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListNode;
-import blob.pages.PageKeys;
 import blob.params9.PiecewiseParam;
 import blob.rack2.ModuleCategory;
 import blob.rack2.Propagator;
@@ -33,7 +32,7 @@ public final class HarmonicsModule extends BaseEffect {
 		}
 		
 		// All bands sit on one page as a list of numbered targets.
-		addPage(bandList, PageKeys.pageKey);
+		addPage(bandList, blob.fx4.ParamKeys.pageKey);
 	}
 	
 	
@@ -51,15 +50,15 @@ public final class HarmonicsModule extends BaseEffect {
 	public static final class HarmonicsBand extends Propagator.NumberedTarget {
 		
 		public final void	bindParams(EffectHost.Slot slot) {
-			addParam(ParamKeys.on, slot.getParam("on").toggleBinding("On", 1));
+			setParam(ParamKeys.on, slot.getParam("on").toggleBinding("On", 1));
 			// Input and output gain share a piecewise curve: -100, -25, 0 and 0 dB at its
 			// breakpoints, so the top end stays flat at 0 dB.
-			addParam("inGain", slot.getParam("inGain").floatBinding(new PiecewiseParam(new float[] {-100,-25,0,0},			" dB", 0, "In Gain", 0.5f)));
-			addParam("harmonics", slot.getParam("harmonics").sliderBinding("Harmonics",0f,1f,0.1f,false,"",1,0.5f));
-			addParam("drive", slot.getParam("drive").sliderBinding("Drive",10f,100f,1f,false," %",0,0.5f));
-			addParam("shape", slot.getParam("shape").sliderBinding("Shape",-50f,50f,0.1f,false," %",1,0.5f));
-			addParam(ParamKeys.mix, slot.getParam("mix").sliderBinding("Mix",0f,100f,1f,false," %",0,1f));
-			addParam("outGain", slot.getParam("outGain").floatBinding(new PiecewiseParam(new float[] {-100,-25,0,0},	" dB", 0, "Out Gain",0.5f)));
+			setParam("inGain", slot.getParam("inGain").floatBinding(new PiecewiseParam(new float[] {-100,-25,0,0},			" dB", 0, "In Gain", 0.5f)));
+			setParam("harmonics", slot.getParam("harmonics").sliderBinding("Harmonics",0f,1f,0.1f,false,"",1,0.5f));
+			setParam("drive", slot.getParam("drive").sliderBinding("Drive",10f,100f,1f,false," %",0,0.5f));
+			setParam("shape", slot.getParam("shape").sliderBinding("Shape",-50f,50f,0.1f,false," %",1,0.5f));
+			setParam(ParamKeys.mix, slot.getParam("mix").sliderBinding("Mix",0f,100f,1f,false," %",0,1f));
+			setParam("outGain", slot.getParam("outGain").floatBinding(new PiecewiseParam(new float[] {-100,-25,0,0},	" dB", 0, "Out Gain",0.5f)));
 		}
 		
 		public HarmonicsBand(int bandId) {

@@ -1,6 +1,5 @@
 package blob.effects4;
 
-import blob.keys.LayoutKeys;
 import blob.mixer13.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListNode;
@@ -29,10 +28,10 @@ public final class Hd2aCompressorPreset extends BaseEffect
             final Hd2aChannel channel = new Hd2aChannel(i);
             final EffectHost.Slot slot = host.getSlot(i);
             channel.addParameters(slot);
-            hd2a.add(channel, false);
+            hd2a.addChild(channel, false);
         }
 
-        addChild(hd2a, LayoutKeys.pageKey);
+        addChild(hd2a, blob.fx4.ParamKeys.pageKey);
     }
 
     @Override
@@ -60,13 +59,13 @@ public final class Hd2aCompressorPreset extends BaseEffect
 
         public final void addParameters(final EffectHost.Slot slot)
         {
-            addParam(ParamKeys.on, slot.getParam("active").toggleBinding("On", 1));
+            setParam(ParamKeys.on, slot.getParam("active").toggleBinding("On", 1));
             // The mode toggle is labelled "Limit", so 1 selects limit mode.
-            addParam("compMode", slot.getParam("compMode").toggleBinding("Limit", 1));
-            addParam("gain", slot.getParam("gain").sliderBinding("Gain", 0, 100, 1, false, "", 0, 0.5f));
-            addParam("pred", slot.getParam("peakRed").sliderBinding("Peak Reduction", 0, 100, 1, false, "", 0, 0.5f));
+            setParam("compMode", slot.getParam("compMode").toggleBinding("Limit", 1));
+            setParam("gain", slot.getParam("gain").sliderBinding("Gain", 0, 100, 1, false, "", 0, 0.5f));
+            setParam("pred", slot.getParam("peakRed").sliderBinding("Peak Reduction", 0, 100, 1, false, "", 0, 0.5f));
             // Mix defaults to full, 100 %, unlike the other controls, which default to mid-range.
-            addParam(ParamKeys.mix, slot.getParam("mix").sliderBinding("Mix", 0, 100, 1, false, " %", 0, 1));
+            setParam(ParamKeys.mix, slot.getParam("mix").sliderBinding("Mix", 0, 100, 1, false, " %", 0, 1));
         }
     }
 }

@@ -2,7 +2,6 @@ package blob.effects4;
 
 import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
-import blob.keys.LayoutKeys;
 import blob.mixer13.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListNode;
@@ -29,10 +28,10 @@ public final class Kt1176LimiterPreset extends BaseEffect
             final Kt1176Channel channel = new Kt1176Channel(i);
             final EffectHost.Slot slot = host.getSlot(i);
             channel.addParameters(slot);
-            kt1176.add(channel, false);
+            kt1176.addChild(channel, false);
         }
 
-        addChild(kt1176, LayoutKeys.pageKey);
+        addChild(kt1176, blob.fx4.ParamKeys.pageKey);
     }
 
     @Override
@@ -59,16 +58,16 @@ public final class Kt1176LimiterPreset extends BaseEffect
 
         public final void addParameters(final EffectHost.Slot slot)
         {
-            addParam(ParamKeys.on, slot.getParam("active").toggleBinding("On", 1));
+            setParam(ParamKeys.on, slot.getParam("active").toggleBinding("On", 1));
             // Both gains span -48..0 dB with a 0.5 default, which is -24 dB.
-            addParam("inputGain", slot.getParam("inputGain").sliderBinding("Input", -48, 0, 0.1f, false, " dB", 1, 0.5f));
-            addParam("outputGain", slot.getParam("outputGain").sliderBinding("Output", -48, 0, 0.1f, false, " dB", 1, 0.5f));
+            setParam("inputGain", slot.getParam("inputGain").sliderBinding("Input", -48, 0, 0.1f, false, " dB", 1, 0.5f));
+            setParam("outputGain", slot.getParam("outputGain").sliderBinding("Output", -48, 0, 0.1f, false, " dB", 1, 0.5f));
             // Release and attack use a unitless 1..7 range with a 0.1 step.
-            addParam(ParamKeys.DynamicsParams.release, slot.getParam("release").sliderBinding("Release", 1, 7, 0.1f, false, "", 1, 0.5f));
-            addParam(ParamKeys.DynamicsParams.attack, slot.getParam("attack").sliderBinding("Attack", 1, 7, 0.1f, false, "", 1, 0.5f));
+            setParam(ParamKeys.DynamicsParams.release, slot.getParam("release").sliderBinding("Release", 1, 7, 0.1f, false, "", 1, 0.5f));
+            setParam(ParamKeys.DynamicsParams.attack, slot.getParam("attack").sliderBinding("Attack", 1, 7, 0.1f, false, "", 1, 0.5f));
             // The integer values 0..4 map to the ratios 4, 8, 12 and 20, plus "All" at 4. The
             // choice order must match the slot's integer values.
-            addParam("re", slot.getParam("ratio").integerBinding
+            setParam("re", slot.getParam("ratio").integerBinding
             (
                 new ChoiceScale
                 (
@@ -83,7 +82,7 @@ public final class Kt1176LimiterPreset extends BaseEffect
                     }
                 )
             ));
-            addParam(ParamKeys.mix, slot.getParam("mix").sliderBinding("Mix", 0, 100, 1, false, " %", 0, 1));
+            setParam(ParamKeys.mix, slot.getParam("mix").sliderBinding("Mix", 0, 100, 1, false, " %", 0, 1));
         }
     }
 }

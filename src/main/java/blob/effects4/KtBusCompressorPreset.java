@@ -1,6 +1,5 @@
 package blob.effects4;
 
-import blob.keys.LayoutKeys;
 import blob.mixer13.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListNode;
@@ -29,10 +28,10 @@ public final class KtBusCompressorPreset extends BaseEffect
             final KtBusChannel channel = new KtBusChannel(i);
             final EffectHost.Slot slot = host.getSlot(i);
             channel.addParameters(slot);
-            kt.add(channel, false);
+            kt.addChild(channel, false);
         }
 
-        addChild(kt, LayoutKeys.pageKey);
+        addChild(kt, blob.fx4.ParamKeys.pageKey);
     }
 
     @Override
@@ -56,33 +55,33 @@ public final class KtBusCompressorPreset extends BaseEffect
 
         public final void addParameters(final EffectHost.Slot slot)
         {
-            addParam(ParamKeys.on, slot.getParam("active").toggleBinding("On", 1));
+            setParam(ParamKeys.on, slot.getParam("active").toggleBinding("On", 1));
             // Threshold defaults to 1, the top of -20..20 dB, i.e. 20 dB.
-            addParam(ParamKeys.DynamicsParams.thr, slot.getParam("threshold").sliderBinding("Threshold", -20, 20, 0.01f, false, " dB", 2, 1));
+            setParam(ParamKeys.DynamicsParams.thr, slot.getParam("threshold").sliderBinding("Threshold", -20, 20, 0.01f, false, " dB", 2, 1));
             // The ratio comes from the table 2, 4, 10. LinearTableScale maps the normalised value
             // onto these entries in order, so the table must stay ascending.
-            addParam(ParamKeys.DynamicsParams.ratio, slot.getParam("ratio").floatBinding(new LinearTableScale(new float[]
+            setParam(ParamKeys.DynamicsParams.ratio, slot.getParam("ratio").floatBinding(new LinearTableScale(new float[]
             {
                 2, 4, 10
             },"",0, "Ratio")));
             // Attack steps in ms, 0.1 up to 30, shown with one decimal.
-            addParam(ParamKeys.DynamicsParams.attack, slot.getParam("attack").floatBinding(new LinearTableScale(new float[]
+            setParam(ParamKeys.DynamicsParams.attack, slot.getParam("attack").floatBinding(new LinearTableScale(new float[]
             {
                 0.1f, 0.3f, 1, 3, 10, 30
             }," ms",1, "Attack")));
             // Release is in seconds. The last step rises from 1.6 to 2 rather than doubling again.
-            addParam(ParamKeys.DynamicsParams.release, slot.getParam("release").floatBinding(new LinearTableScale(new float[]
+            setParam(ParamKeys.DynamicsParams.release, slot.getParam("release").floatBinding(new LinearTableScale(new float[]
             {
                 0.1f, 0.2f, 0.4f, 0.8f, 1.6f, 2
             }, " s",2, "Release")));
             // A sidechain high-pass value of 0 Hz is the lowest table entry.
-            addParam("hpFilter", slot.getParam("hpFilter").floatBinding(new LinearTableScale(new float[]
+            setParam("hpFilter", slot.getParam("hpFilter").floatBinding(new LinearTableScale(new float[]
             {
                 0,30,60,105,125,185
             }, " Hz",0, "Sidechain HPF")));
             // Gain defaults to the middle of 0..18 dB, i.e. 9 dB.
-            addParam(ParamKeys.gain, slot.getParam("gain").sliderBinding("Gain", 0, 18, 0.01f, false, " dB", 2, 0.5f));
-            addParam(ParamKeys.mix, slot.getParam("mix").sliderBinding("Mix", 0, 100, 1, false, " %", 0, 1));
+            setParam(ParamKeys.gain, slot.getParam("gain").sliderBinding("Gain", 0, 18, 0.01f, false, " dB", 2, 0.5f));
+            setParam(ParamKeys.mix, slot.getParam("mix").sliderBinding("Mix", 0, 100, 1, false, " %", 0, 1));
         }
     }
 }

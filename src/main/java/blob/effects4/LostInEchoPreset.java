@@ -1,7 +1,7 @@
 package blob.effects4;
 
 import blob.ep.DecibelAxis;
-import blob.keys.LayoutKeys;
+import blob.fx4.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListNode;
 import blob.rack2.ModuleCategory;
@@ -28,10 +28,10 @@ public final class LostInEchoPreset extends BaseEffect
             final LostInEchoChannel channel = new LostInEchoChannel(i);
             final EffectHost.Slot slot = host.getSlot(i);
             channel.addParameters(slot);
-            lost.add(channel, false);
+            lost.addChild(channel, false);
         }
 
-        addChild(lost, LayoutKeys.pageKey);
+        addChild(lost, ParamKeys.pageKey);
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class LostInEchoPreset extends BaseEffect
         {
             // Input and output use a DecibelAxis built with 6. The anonymous subclasses only
             // override the displayed label.
-            addParam("inGain", slot.getParam("input").floatBinding(new DecibelAxis(6)
+            setParam("inGain", slot.getParam("input").floatBinding(new DecibelAxis(6)
             {
                 @Override
                 public final String getLabel()
@@ -69,7 +69,7 @@ public final class LostInEchoPreset extends BaseEffect
                 }
             }));
 
-            addParam("outGain", slot.getParam("output").floatBinding(new DecibelAxis(6)
+            setParam("outGain", slot.getParam("output").floatBinding(new DecibelAxis(6)
             {
                 @Override
                 public final String getLabel()
@@ -80,16 +80,16 @@ public final class LostInEchoPreset extends BaseEffect
 
             // The full slider binding adds a trailing 3 beyond the usual arguments. The 0.3
             // default is a normalised position on 1..2000 ms, not 0.3 ms.
-            addParam("t", slot.getParam("time").sliderBindingFull("Time", 1, 2000, 1, false, " ms", 0, 0.3f,3));
+            setParam("t", slot.getParam("time").sliderBindingFull("Time", 1, 2000, 1, false, " ms", 0, 0.3f,3));
             // When set, this toggle is meant to make the channel follow a shared tap tempo instead
             // of its own time.
-            addParam("globalTap", slot.getParam("useGlobalTap").toggleBinding("Global tap", 1));
-            addParam("sustain", slot.getParam("sustain").sliderBinding("Sustain", 0, 100, 1, false, " %", 0, 0.5f));
-            addParam("drive", slot.getParam("drive").sliderBinding("Drive", 0, 100, 1, false, " %", 0, 0.5f));
-            addParam("flutter", slot.getParam("flutter").sliderBinding("Flutter", 0, 100, 1, false, " %", 0, 0.5f));
-            addParam("mix", slot.getParam("mix").sliderBinding("Mix", 0, 100, 1, false, " %", 0, 1));
+            setParam("globalTap", slot.getParam("useGlobalTap").toggleBinding("Global tap", 1));
+            setParam("sustain", slot.getParam("sustain").sliderBinding("Sustain", 0, 100, 1, false, " %", 0, 0.5f));
+            setParam("drive", slot.getParam("drive").sliderBinding("Drive", 0, 100, 1, false, " %", 0, 0.5f));
+            setParam("flutter", slot.getParam("flutter").sliderBinding("Flutter", 0, 100, 1, false, " %", 0, 0.5f));
+            setParam("mix", slot.getParam("mix").sliderBinding("Mix", 0, 100, 1, false, " %", 0, 1));
             // The on switch is registered last here, whereas the other presets add it first.
-            addParam("on", slot.getParam("on").toggleBinding("On", 1));
+            setParam("on", slot.getParam("on").toggleBinding("On", 1));
         }
     }
 }

@@ -2,7 +2,7 @@ package blob.effects4;
 
 import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
-import blob.eqcurve.Band;
+import blob.equalizer4.Band;
 import blob.equalizer4.BandMath;
 import blob.equalizer4.BandNode;
 import blob.equalizer4.CurveFunction;
@@ -49,7 +49,7 @@ public final class OceanEq extends BaseEffect implements CurveFunction, CurvePro
 			setQ(q);			
 			
 			widthTwo = slot.getParam(prefix+"WidthTwo").floatBinding(qCurve);
-			addParam("q2", widthTwo);
+			setParam("q2", widthTwo);
 										
 			// The list index is the type value that processBand checks; index 2 is Multi.
 			ChoiceScale type = new ChoiceScale("Type", new TextChoice[] {FilterFactory.createFilter(4, 0), FilterFactory.createFilter(0, 1), new TextChoice("Multi", 1, 2), FilterFactory.createFilter(5, 3)});	
@@ -62,7 +62,7 @@ public final class OceanEq extends BaseEffect implements CurveFunction, CurvePro
 			setFreq(freq);
 
 			freqTwo = slot.getParam(prefix+"FreqTwo").floatBinding(freqScale);
-			addParam("freq2", freqTwo);
+			setParam("freq2", freqTwo);
 		}
 	}
 	

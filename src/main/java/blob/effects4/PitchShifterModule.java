@@ -6,7 +6,7 @@ import blob.mixer34.DataModelNode;
 import blob.mixer34.ListNode;
 import blob.rack2.ModuleCategory;
 import blob.rack2.Propagator;
-import blob.props.Node2;
+import blob.nodes2.Node2;
 
 /**
  * Two-channel pitch shifter; each page also holds one child node per output side.

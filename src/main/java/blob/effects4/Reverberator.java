@@ -21,8 +21,8 @@ public final class Reverberator extends BaseEffect {
     public void reset() {
         final EffectHost.Slot ps = bank.getSlot(0);
         // Level uses a decibel axis instead of a linear slider.
-        register("level", ps.getParam("audioLevel").floatBinding(new DecibelAxis()));
-        register("pDly", ps.getParam("preDelay").sliderBinding("Pre Delay", 0, 990, 10, false, " ms", 0, 0.5f));
+        setParam("level", ps.getParam("audioLevel").floatBinding(new DecibelAxis()));
+        setParam("pDly", ps.getParam("preDelay").sliderBinding("Pre Delay", 0, 990, 10, false, " ms", 0, 0.5f));
         // Room size is split into 15 to 60 m in 5 m steps and 60 to 90 m in 15 m steps. The decay
         // scale below depends on where size falls in this range.
         final Model<Float> sizeParam = ps.getParam("roomSize").floatBinding(
@@ -30,22 +30,22 @@ public final class Reverberator extends BaseEffect {
                 new BucketedScale.Bucket(15, 60, 5),
                 new BucketedScale.Bucket(60, 90, 15),
             }, "m", 0, "Room size"));
-        register("size", sizeParam);
+        setParam("size", sizeParam);
         // Decay is wrapped in DependentModel with sizeParam, so decay can update its display when
         // room size changes, even though decay's own raw value stays the same.
-        register("decay", new DependentModel(
+        setParam("decay", new DependentModel(
             ps.getParam("decay").floatBinding(new ReverbDecay(sizeParam)),
             sizeParam
         ));
-        register("reflectionPattern", ps.getParam("pattern").sliderBinding("Pattern", 0, 9, 1, false, "", 0, 0.5f));
-        register("reflectionLevel", ps.getParam("level").sliderBinding("Refl. Level", 0, 9, 1, false, " dB", 0, 0.5f));
-        register("loFreq", ps.getParam("lf").sliderBinding("Lo Freq", -7, 7, 1, false, " dB", 0, 0.5f));
-        register("hiFreq", ps.getParam("hf").sliderBinding("Hi Freq", -7, 7, 1, false, " dB", 0, 0.5f));
-        register("stereo", ps.getParam("stereo").toggleBinding("Stereo", 1));
-        register("mix", ps.getParam("mix").sliderBinding("Mix", 0, 100, 1, false, " %", 0, 1.0f));
-        register("reverbMute", ps.getParam("muteRev").toggleBinding("Rev Mute", 1));
-        register("inputMute", ps.getParam("muteIn").toggleBinding("Input Mute", 1));
-        register("on", ps.getParam("on").toggleBinding("On", 1));
+        setParam("reflectionPattern", ps.getParam("pattern").sliderBinding("Pattern", 0, 9, 1, false, "", 0, 0.5f));
+        setParam("reflectionLevel", ps.getParam("level").sliderBinding("Refl. Level", 0, 9, 1, false, " dB", 0, 0.5f));
+        setParam("loFreq", ps.getParam("lf").sliderBinding("Lo Freq", -7, 7, 1, false, " dB", 0, 0.5f));
+        setParam("hiFreq", ps.getParam("hf").sliderBinding("Hi Freq", -7, 7, 1, false, " dB", 0, 0.5f));
+        setParam("stereo", ps.getParam("stereo").toggleBinding("Stereo", 1));
+        setParam("mix", ps.getParam("mix").sliderBinding("Mix", 0, 100, 1, false, " %", 0, 1.0f));
+        setParam("reverbMute", ps.getParam("muteRev").toggleBinding("Rev Mute", 1));
+        setParam("inputMute", ps.getParam("muteIn").toggleBinding("Input Mute", 1));
+        setParam("on", ps.getParam("on").toggleBinding("On", 1));
     }
 
     @Override

@@ -2,7 +2,6 @@ package blob.effects4;
 
 import blob.adapter.DependentModel;
 import blob.base2.NotBinding;
-import blob.keys.CommonKeys;
 import blob.mapping.FloatMapping;
 import blob.mixer13.ParamKeys;
 import blob.mixer34.DataModelNode;
@@ -33,7 +32,7 @@ public final class Sq1Compressor extends BaseEffect
       nodes.addChild(node, false);
     }
     // All four nodes are attached in one list only after every slot's parameters are defined.
-    attachNodes(nodes, CommonKeys.pageKey);
+    attachNodes(nodes, blob.fx4.ParamKeys.pageKey);
   }
 
   @Override

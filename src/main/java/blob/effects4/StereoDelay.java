@@ -1,6 +1,5 @@
 package blob.effects4;
 
-import blob.keys.CommonKeys;
 import blob.mixer13.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListNode;
@@ -24,7 +23,7 @@ public final class StereoDelay extends BaseEffect
       node.defineParams(host.getSlot(i));
       nodes.addChild(node, false);
     }
-    attachNodes(nodes, CommonKeys.pageKey);
+    attachNodes(nodes, blob.fx4.ParamKeys.pageKey);
   }
 
   @Override
@@ -52,7 +51,7 @@ public final class StereoDelay extends BaseEffect
       // other sliders here do not.
       setParam("t", slot.getParam("time").sliderBinding("Time", 1, 2000, 1, false, " ms", 0, 0.3f, 3));
       // Lets this line follow the global tap instead of its own Time.
-      setParam(CommonKeys.globalTapKey, slot.getParam("useGlobalTap").toggleBinding("Global tap", 1));
+      setParam(blob.fx4.ParamKeys.globalTapKey, slot.getParam("useGlobalTap").toggleBinding("Global tap", 1));
       // Lo Cut and Hi-Cut pass true where the linear sliders pass false, and both step by 50 Hz.
       setParam("lc", slot.getParam("lfCut").sliderBinding("Lo Cut", 10, 500, 50, true, " Hz", 0, 0));
       setParam("lcPostFb", slot.getParam("lfPostFeedback").toggleBinding("Post Fb", 1));

@@ -3,7 +3,6 @@ package blob.effects4;
 import blob.base2.BindingFactory;
 import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
-import blob.keys.CommonKeys;
 import blob.mixer13.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListNode;
@@ -28,7 +27,7 @@ public final class Tc2290Delay extends BaseEffect
       node.defineParams(host.getSlot(i));
       nodes.addChild(node, false);
     }
-    attachNodes(nodes, CommonKeys.pageKey);
+    attachNodes(nodes, blob.fx4.ParamKeys.pageKey);
   }
 
   @Override
@@ -85,7 +84,7 @@ public final class Tc2290Delay extends BaseEffect
       timeCurve.digits = 3;
       setParam("t", delayTime.floatBinding(timeCurve));
 
-      setParam(CommonKeys.globalTapKey, slot.getParam("useGlobalTap").toggleBinding("Global tap", 1));
+      setParam(blob.fx4.ParamKeys.globalTapKey, slot.getParam("useGlobalTap").toggleBinding("Global tap", 1));
       setParam(ParamKeys.gain, slot.getParam("outLevel").floatBinding(new PiecewiseParam(values, " dB", 0, "Output", 0f)));
       setParam("mix", slot.getParam("mix").sliderBinding("Mix", 0, 100, 1, false, " %", 0, 1));
     }

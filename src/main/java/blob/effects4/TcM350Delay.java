@@ -3,7 +3,7 @@ package blob.effects4;
 import blob.adapter.DependentModel;
 import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
-import blob.keys.CommonKeys;
+import blob.fx4.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListNode;
 import blob.model3.Model;
@@ -29,7 +29,7 @@ public final class TcM350Delay extends BaseEffect
       node.defineParams(host.getSlot(i));
       nodes.addChild(node, false);
     }
-    attachNodes(nodes, CommonKeys.pageKey);
+    attachNodes(nodes, ParamKeys.pageKey);
   }
 
   @Override

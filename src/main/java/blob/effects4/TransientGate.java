@@ -2,7 +2,6 @@ package blob.effects4;
 
 import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
-import blob.keys.CommonKeys;
 import blob.mixer13.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListNode;
@@ -27,7 +26,7 @@ public final class TransientGate extends BaseEffect
       node.defineParams(host.getSlot(i));
       nodes.addChild(node, false);
     }
-    attachNodes(nodes, CommonKeys.pageKey);
+    attachNodes(nodes, blob.fx4.ParamKeys.pageKey);
   }
 
   @Override

@@ -114,7 +114,7 @@ public final class UltimaMultiband extends Module<MultibandCompressor>
 
         public final void setAutoAttack(Model<Float> autoAttack)
         {
-            addParam(ParamKeys.freq, autoAttack);
+            setParam(ParamKeys.freq, autoAttack);
             this.autoAttack = autoAttack;
         }
 
@@ -127,7 +127,7 @@ public final class UltimaMultiband extends Module<MultibandCompressor>
         public final void setEnabled(NotBinding enabled)
         {
             this.enabled = enabled;
-            addParam(ParamKeys.on, enabled);
+            setParam(ParamKeys.on, enabled);
         }
 
         @Override
@@ -138,7 +138,7 @@ public final class UltimaMultiband extends Module<MultibandCompressor>
 
         public final void setMakeUpGain(Model<Float> makeUpGain)
         {
-            addParam(ParamKeys.gain, makeUpGain);
+            setParam(ParamKeys.gain, makeUpGain);
             this.makeUpGain = makeUpGain;
         }
 
@@ -168,7 +168,7 @@ public final class UltimaMultiband extends Module<MultibandCompressor>
 
         public final void setMode(Model<Integer> mode)
         {
-            addParam(ParamKeys.mode, mode);
+            setParam(ParamKeys.mode, mode);
             this.mode = mode;
         }
         

@@ -18,22 +18,22 @@ public final class VintageReverb extends BaseEffect
     public final void reset()
     {
         final EffectHost.Slot slot = bank.getSlot(0);
-        addParam("on", slot.getParam("on").toggleBinding("on", 1));
-        addParam("lfCut", slot.getParam("lfCut").sliderBinding("Lo-Cut", 10, 500, 400, true, " Hz", 0, 0.5f));
-        addParam("hfCut", slot.getParam("hfCut").sliderBinding("Hi-Cut", 0.2f, 20, 400, true, " kHz", 1, 0.5f));
-        addParam("lfDecay", slot.getParam("lfDecay").sliderBinding("LF Decay", 0.1f, 10, 400, true, "x", 1, 0.5f));
-        addParam("lfXOver", slot.getParam("lfXOver").sliderBinding("LF X-Over", 20, 500, 400, true, " Hz", 0, 0.5f));
-        addParam("hfXOver", slot.getParam("hfXOver").sliderBinding("HF X-Over", 1, 20, 400, true, " kHz", 1, 0.5f));
-        addParam("hfDecay", slot.getParam("hfDecay").sliderBinding("HF Decay", 0.1f, 1, 400, true, "x", 1, 0.5f));
-        addParam("preDelay", slot.getParam("preDelay").sliderBinding("Pre Delay", 0, 200, 1, false, " ms", 0, 0.5f));
+        setParam("on", slot.getParam("on").toggleBinding("on", 1));
+        setParam("lfCut", slot.getParam("lfCut").sliderBinding("Lo-Cut", 10, 500, 400, true, " Hz", 0, 0.5f));
+        setParam("hfCut", slot.getParam("hfCut").sliderBinding("Hi-Cut", 0.2f, 20, 400, true, " kHz", 1, 0.5f));
+        setParam("lfDecay", slot.getParam("lfDecay").sliderBinding("LF Decay", 0.1f, 10, 400, true, "x", 1, 0.5f));
+        setParam("lfXOver", slot.getParam("lfXOver").sliderBinding("LF X-Over", 20, 500, 400, true, " Hz", 0, 0.5f));
+        setParam("hfXOver", slot.getParam("hfXOver").sliderBinding("HF X-Over", 1, 20, 400, true, " kHz", 1, 0.5f));
+        setParam("hfDecay", slot.getParam("hfDecay").sliderBinding("HF Decay", 0.1f, 1, 400, true, "x", 1, 0.5f));
+        setParam("preDelay", slot.getParam("preDelay").sliderBinding("Pre Delay", 0, 200, 1, false, " ms", 0, 0.5f));
 
         final Model<Float> size = slot.getParam("size").sliderBinding("Size", 1, 100, 1, false, " %", 0, 0.5f);
-        addParam("size", size);
+        setParam("size", size);
         // the decay scale depends on the current size
         final Model<Float> decay = slot.getParam("decay").floatBinding(new DecayParameter(size));
-        addParam("decay", new DependentModel<>(decay, size));
-        addParam("density", slot.getParam("density").sliderBinding("Density", 0, 100, 1, false, " %", 0, 0.5f));
-        addParam("mix", slot.getParam("mix").sliderBinding("Mix", 0, 100, 1, false, " %", 0, 0.5f));
+        setParam("decay", new DependentModel<>(decay, size));
+        setParam("density", slot.getParam("density").sliderBinding("Density", 0, 100, 1, false, " %", 0, 0.5f));
+        setParam("mix", slot.getParam("mix").sliderBinding("Mix", 0, 100, 1, false, " %", 0, 0.5f));
     }
 
     @Override

@@ -5,7 +5,7 @@ import blob.ek.FactorConverter;
 import blob.ek.NumericScale;
 import blob.mixer13.ParamKeys;
 import blob.mixer34.DataModelNode;
-import blob.nodes.NodeInfo;
+import blob.nodes2.Node2;
 import blob.rack2.ModuleCategory;
 
 public final class VoiceDoubler extends BaseEffect
@@ -20,7 +20,7 @@ public final class VoiceDoubler extends BaseEffect
     public final void reset()
     {
         final EffectHost.Slot slot = bank.getSlot(0);
-        addParam(ParamKeys.on, slot.getParam("active").toggleBinding("On", 1));
+        setParam(ParamKeys.on, slot.getParam("active").toggleBinding("On", 1));
 
         final String[] lr = new String[]{"L", "R"};
         for (int i = 0; i < lr.length; i++)
@@ -28,20 +28,20 @@ public final class VoiceDoubler extends BaseEffect
             final String ab = lr[i];
 
             final DataModelNode chan = new DataModelNode();
-            final NodeInfo info = chan.getInfo();
+            final Node2 info = chan.getInfo();
             info.index = String.valueOf(i);
             info.name = ab;
-            chan.addParam("time", slot.getParam("time" + ab).sliderBinding("Time", 1.3f, 25.6f, 300, true, " ms", 1, 0.5f));
-            chan.addParam("level", slot.getParam("level" + ab).sliderBinding("Level", -40, 10, 0.1f, false, " dB", 1, 0.5f));
-            chan.addParam("pan", slot.getParam("pan" + ab).sliderBinding("Pan", -100, 100, 1, false, " %", 0, 0.5f));
-            chan.addParam("depth", slot.getParam("depth" + ab).floatBinding(
+            chan.setParam("time", slot.getParam("time" + ab).sliderBinding("Time", 1.3f, 25.6f, 300, true, " ms", 1, 0.5f));
+            chan.setParam("level", slot.getParam("level" + ab).sliderBinding("Level", -40, 10, 0.1f, false, " dB", 1, 0.5f));
+            chan.setParam("pan", slot.getParam("pan" + ab).sliderBinding("Pan", -100, 100, 1, false, " %", 0, 0.5f));
+            chan.setParam("depth", slot.getParam("depth" + ab).floatBinding(
                     new FactorConverter(new NumericScale(0, 30, 0.1f, " %", 1, "Depth", 0.5f), 0.3f)));
             addChild(chan, false);
         }
 
-        addParam("rate", slot.getParam("rate").floatBinding(new RateParameter()));
-        addParam(ParamKeys.mix, slot.getParam("mix").sliderBinding("Mix", 0, 100, 1, false, " %", 0, 1));
-        addParam(ParamKeys.gain, slot.getParam("gain").sliderBinding("Gain", -20, 20, 0.1f, false, " dB", 1, 1));
+        setParam("rate", slot.getParam("rate").floatBinding(new RateParameter()));
+        setParam(ParamKeys.mix, slot.getParam("mix").sliderBinding("Mix", 0, 100, 1, false, " %", 0, 1));
+        setParam(ParamKeys.gain, slot.getParam("gain").sliderBinding("Gain", -20, 20, 0.1f, false, " dB", 1, 1));
     }
 
     @Override

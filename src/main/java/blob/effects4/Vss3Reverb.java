@@ -133,18 +133,18 @@ public final class Vss3Reverb
     {
         final EffectHost.Slot slot = bank.getSlot(0);
 
-        addParam("earlyLvl", slot.getParam("earlyLevel").floatBinding(new PiecewiseParam(dbPoints, " dB", 0, "Early Level", 0.5f)));
-        addParam("revLvl", slot.getParam("reverbLevel").floatBinding(new PiecewiseParam(dbPoints, " dB", 0, "Rev. Level", 0.5f)));
-        addParam("earlyDelay", slot.getParam("earlyDelay").sliderBinding("Early Delay", 0, 100, 1, false, " ms", 0, 0));
-        addParam("revDelay", slot.getParam("reverbDelay").sliderBinding("Rev. Delay", 0, 200, 1, false, " ms", 0, 0));
-        addParam("hiDecay", slot.getParam("hiDecay").sliderBinding("High Decay", 0.1f, 2.5f, 0.01f, false, "", 2, 0));
+        setParam("earlyLvl", slot.getParam("earlyLevel").floatBinding(new PiecewiseParam(dbPoints, " dB", 0, "Early Level", 0.5f)));
+        setParam("revLvl", slot.getParam("reverbLevel").floatBinding(new PiecewiseParam(dbPoints, " dB", 0, "Rev. Level", 0.5f)));
+        setParam("earlyDelay", slot.getParam("earlyDelay").sliderBinding("Early Delay", 0, 100, 1, false, " ms", 0, 0));
+        setParam("revDelay", slot.getParam("reverbDelay").sliderBinding("Rev. Delay", 0, 200, 1, false, " ms", 0, 0));
+        setParam("hiDecay", slot.getParam("hiDecay").sliderBinding("High Decay", 0.1f, 2.5f, 0.01f, false, "", 2, 0));
 
         final float[] s = new float[
         ]
         {
             0.1f, 0.3f, 0.5f, 0.7f, 0.9f, 2, 4, 6, 8, 10, 12, 14, 16, 18, 20, 20
         };
-        addParam("decay", slot.getParam("decay").floatBinding(new PiecewiseParam(s, " s", 2, "Decay", 0.5f)));
+        setParam("decay", slot.getParam("decay").floatBinding(new PiecewiseParam(s, " s", 2, "Decay", 0.5f)));
     }
 
     @Override

@@ -71,79 +71,79 @@ public final class Vss4Reverb extends BaseEffect implements DataListener {
 						new TextChoice("Church", 8, 8),
 						new TextChoice("Cinema", 9, 9),
 						new TextChoice("Oval Room", 10, 10)}));
-		addParam("loc", locParam);
+		setParam("loc", locParam);
 
-		addParam("decay",
+		setParam("decay",
 				slot.getParam("decay").floatBinding(new MainDecayParam(locParam)));
 
-		addParam("pDly",
+		setParam("pDly",
 				slot.getParam("preDelay").sliderBinding("Pre Delay", 0, 300, 1, false, " ms", 0, 0));
-		addParam("rvbDly",
+		setParam("rvbDly",
 				slot.getParam("reverbDelay").sliderBinding("Reverb Delay", 0, 300, 1, false, " ms", 0, 0));
-		addParam("dfSize",
+		setParam("dfSize",
 				slot.getParam("dfSize").sliderBinding("Reverb Size", 0, 15, 1, false, "", 0, 0));
-		addParam("rbvWid",
+		setParam("rbvWid",
 				slot.getParam("reverbWidth").sliderBinding("Reverb Width", -10, 10, 1, false, "", 0, 0.5F));
-		addParam("hi",
+		setParam("hi",
 				slot.getParam("frHiCut").sliderBinding("HiCut", 20, 20000, 150, true, " Hz", 0, 1));
-		addParam("lc",
+		setParam("lc",
 				slot.getParam("frLoCut").sliderBinding("LoCut", 20, 200, 150, true, " Hz", 0, 0));
-		addParam("erLoColor",
+		setParam("erLoColor",
 				slot.getParam("erLoColour").sliderBinding("Lo Color", -50, 50, 1, false, "", 0, 0.5F));
-		addParam("erHiColor",
+		setParam("erHiColor",
 				slot.getParam("erHiColour").sliderBinding("Hi Color", -50, 50, 1, false, "", 0, 0.5F));
-		addParam("hiSoften",
+		setParam("hiSoften",
 				slot.getParam("frHiSoften").sliderBinding("Hi Soften", -50, 50, 1, false, "", 0, 0.5F));
-		addParam("earlyStart",
+		setParam("earlyStart",
 				slot.getParam("erStart").sliderBinding("Early Start", 0, 100, 1, false, " %", 0, 0.5F));
-		addParam("earlyStop",
+		setParam("earlyStop",
 				slot.getParam("erStop").sliderBinding("Early Stop", 0, 100, 1, false, " %", 0, 0.5F));
-		addParam("earlyReduction",
+		setParam("earlyReduction",
 				slot.getParam("erReduction").sliderBinding("Early Decrease", 0, 100, 1, false, " %", 0, 0.5F));
-		addParam("reverbMute",
+		setParam("reverbMute",
 				slot.getParam("reverbMute").toggleBinding("Reverb Mute", 1));
-		addParam("reverbLevel",
+		setParam("reverbLevel",
 				slot.getParam("dfLevel").floatBinding(new PiecewiseParam(Units.DecibelUnit, " dB", 0, "Reverb Level", 1)));
-		addParam("earlyMute",
+		setParam("earlyMute",
 				slot.getParam("earlyMute").toggleBinding("Early Mute", 1));
-		addParam("earlyLevel",
+		setParam("earlyLevel",
 				slot.getParam("erLevel").floatBinding(new PiecewiseParam(Units.DecibelUnit, " dB", 0, "Early Level", 1)));
-		addParam("dryLevel",
+		setParam("dryLevel",
 				slot.getParam("dryLevel").floatBinding(new PiecewiseParam(Units.DecibelUnit, " dB", 0, "Dry Level", 0)));
-		addParam("inLvl",
+		setParam("inLvl",
 				slot.getParam("inLevel").floatBinding(new PiecewiseParam(Units.DecibelUnit, " dB", 0, "Input", 0)));
-		addParam("outLvl",
+		setParam("outLvl",
 				slot.getParam("outLevel").floatBinding(new PiecewiseParam(Units.DecibelUnit, " dB", 0, "Output", 0)));
-		addParam("src1",
+		setParam("src1",
 				slot.getParam("src0Pos").sliderBinding("Source 1", 0, 1, 0.01F, false, "", 1, 0));
-		addParam("src2",
+		setParam("src2",
 				slot.getParam("src1Pos").sliderBinding("Source 2", 0, 1, 0.01F, false, "", 1, 0));
-		addParam("loDamp",
+		setParam("loDamp",
 				slot.getParam("frLoDamp").sliderBinding("Lo Damp", -18, 0, 0.1F, false, " dB", 1, 0));
-		addParam("xOverLow",
+		setParam("xOverLow",
 				slot.getParam("frLoXover").sliderBinding("Lo X-Over", 20, 500, 150, true, " Hz", 0, 0.5F));
-		addParam("xOverMid",
+		setParam("xOverMid",
 				slot.getParam("frMidXover").sliderBinding("Mid X-Over", 200, 2000, 150, true, " Hz", 0, 0.5F));
-		addParam("xOverHigh",
+		setParam("xOverHigh",
 				slot.getParam("frHiXover").sliderBinding("High X-Over", 500, 20000, 150, true, " Hz", 0, 0.5F));
-		addParam("loDecay",
+		setParam("loDecay",
 				slot.getParam("frLoDecay").sliderBinding("Lo Decay", 0.01F, 2.5F, 0.01F, false, " s", 2, 0.5F));
-		addParam("midDecay",
+		setParam("midDecay",
 				slot.getParam("frLoMidDecay").sliderBinding("Lo Mid Decay", 0.01F, 2.5F, 0.01F, false, " s", 2, 0.5F));
-		addParam("hiMidDecay",
+		setParam("hiMidDecay",
 				slot.getParam("frHiMidDecay").sliderBinding("Hi Mid Decay", 0.01F, 2.5F, 0.01F, false, " s", 2, 0.5F));
-		addParam("hiDecay",
+		setParam("hiDecay",
 				slot.getParam("frHiDecay").sliderBinding("Hi Decay", 0.01F, 2.5F, 0.01F, false, " s", 2, 0.5F));
-		addParam("reverbType",
+		setParam("reverbType",
 				slot.getParam("reverbType").integerBinding(
 						new ChoiceScale(
 								"Reverb Type",
 								new TextChoice[] {
 								new TextChoice("Normal", 0, 0),
 								new TextChoice("Colored", 1, 1)})));
-		addParam("diff",
+		setParam("diff",
 				slot.getParam("diffuse").sliderBinding("Diffusion", -25, 25, 1, false, "", 0, 0.5F));
-		addParam("modType",
+		setParam("modType",
 				slot.getParam("modType").integerBinding(
 						new ChoiceScale(
 								"Mod Type",
@@ -158,9 +158,9 @@ public final class Vss4Reverb extends BaseEffect implements DataListener {
 								new TextChoice("Anti-Clockwise", 7, 7),
 								new TextChoice("Chaos", 8, 8),
 								new TextChoice("Sync", 9, 9)})));
-		addParam("modRate",
+		setParam("modRate",
 				slot.getParam("modRate").sliderBinding("Mod Rate", -50, 50, 1, false, "", 0, 0.5F));
-		addParam("modDepth",
+		setParam("modDepth",
 				slot.getParam("modDepth").sliderBinding("Mod Depth", 0, 200, 1, false, "", 0, 0.5F));
 
 		Model<Integer> presetParam = slot.getParam("preset").integerBinding(
@@ -217,7 +217,7 @@ public final class Vss4Reverb extends BaseEffect implements DataListener {
 						new TextChoice("Opera Hall", 47, 47),
 						new TextChoice("Drum Hanger", 48, 48)}));
 		addParam(EffectKeys.presetKey, presetParam);
-		addParam("presetGo", goTrigger);
+		setParam("presetGo", goTrigger);
 	}
 
 	@Override

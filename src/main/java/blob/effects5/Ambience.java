@@ -2,7 +2,7 @@ package blob.effects5;
 
 import blob.ek.LabeledAxis;
 import blob.ek.LinearAxis;
-import blob.control.VirtualControl;
+import blob.model3.Model;
 import blob.mixer13.ParamKeys;
 import blob.fx.EffectSlotBase;
 import blob.fx.EffectsBlock;
@@ -19,33 +19,33 @@ public final class Ambience extends EffectSlotBase {
 
     @Override
     public void reset() {
-        VirtualControl vc;
+        Model<?> vc;
         LabeledAxis la;
 
-        addControl(ParamKeys.mix, block.fxLevel);
+        setParam(ParamKeys.mix, block.fxLevel);
         vc = block.channels[0].floatBinding(new HallReverbEffect.PredelayParam());
-        addControl("pDly", vc);
+        setParam("pDly", vc);
         // Size is a unitless 2 to 100 here, unlike the metre scale used by the room and plate
         // reverbs.
         vc = block.channels[1].floatBinding(new LinearAxis(2, 100, 1, "", 0, "Size", 0));
-        addControl("size", vc);
+        setParam("size", vc);
         // Decay runs 0.2 to 7.3 s on a labeled axis, shown with three digits.
         la = new LabeledAxis(0.2f, 7.3f, 100, " s", 2, "Decay", 0);
         la.digits = 3;
         vc = block.channels[2].floatBinding(la);
-        addControl("decay", vc);
+        setParam("decay", vc);
         vc = block.channels[3].floatBinding(new LinearAxis(0, 100, 1, "", 0, "Tail Gain", 0));
-        addControl("tailGain", vc);
+        setParam("tailGain", vc);
         vc = block.channels[4].floatBinding(new HallReverbEffect.DampingParam());
-        addControl("damping", vc);
+        setParam("damping", vc);
         vc = block.channels[5].floatBinding(new HallReverbEffect.DiffusionParam());
-        addControl("diff", vc);
+        setParam("diff", vc);
         vc = block.channels[6].floatBinding(new HallReverbEffect.ModSpeedParam());
-        addControl("modSpd", vc);
+        setParam("modSpd", vc);
         vc = block.channels[7].floatBinding(new HallReverbEffect.LoCutParam());
-        addControl("lc", vc);
+        setParam("lc", vc);
         vc = block.channels[8].floatBinding(new HallReverbEffect.HiCutParam());
-        addControl("hi", vc);
+        setParam("hi", vc);
     }
 
     @Override

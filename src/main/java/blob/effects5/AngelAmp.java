@@ -19,22 +19,22 @@ public final class AngelAmp extends EffectSlotBase {
         var gain = ((EffectsBlock)block).channels[0].floatBinding(new RackAmp.AmpParam("Gain"));
         // Gain uses the shared inGain dynamics key, read through a null cast, which works when the
         // field is static.
-        bind(((ParamKeys.DynamicsParams)null).inGain, gain);
-        bind("bass", ((EffectsBlock)block).channels[1].floatBinding(new RackAmp.AmpParam("Bass")));
-        bind("middle", ((EffectsBlock)block).channels[2].floatBinding(new RackAmp.AmpParam("Middle")));
-        bind("treble", ((EffectsBlock)block).channels[3].floatBinding(new RackAmp.AmpParam("Treble")));
-        bind("presence", ((EffectsBlock)block).channels[4].floatBinding(new RackAmp.AmpParam("Presence")));
-        bind("master", ((EffectsBlock)block).channels[5].floatBinding(new RackAmp.AmpParam("Master")));
+        setParam(((ParamKeys.DynamicsParams)null).inGain, gain);
+        setParam("bass", ((EffectsBlock)block).channels[1].floatBinding(new RackAmp.AmpParam("Bass")));
+        setParam("middle", ((EffectsBlock)block).channels[2].floatBinding(new RackAmp.AmpParam("Middle")));
+        setParam("treble", ((EffectsBlock)block).channels[3].floatBinding(new RackAmp.AmpParam("Treble")));
+        setParam("presence", ((EffectsBlock)block).channels[4].floatBinding(new RackAmp.AmpParam("Presence")));
+        setParam("master", ((EffectsBlock)block).channels[5].floatBinding(new RackAmp.AmpParam("Master")));
         var gain1 = ((EffectsBlock)block).channels[6].floatBinding(new RackAmp.AmpParam("Output"));
         // The Output control is stored under the shared gain key, not "outGain" as in the other
         // amp, so code that reads one amp's output by key will not find the other's.
-        bind(ParamKeys.gain, gain1);
-        bind("sag", ((EffectsBlock)block).channels[7].floatBinding(new RackAmp.AmpParam("SAG")));
-        bind("cabSim", ((EffectsBlock)block).channels[8].toggleBinding("Cab Sim", 1));
+        setParam(ParamKeys.gain, gain1);
+        setParam("sag", ((EffectsBlock)block).channels[7].floatBinding(new RackAmp.AmpParam("SAG")));
+        setParam("cabSim", ((EffectsBlock)block).channels[8].toggleBinding("Cab Sim", 1));
         // Channels 9 to 11 are extra toggles beyond the nine-channel amp layout.
-        bind("midBoost", ((EffectsBlock)block).channels[9].toggleBinding("Mid Boost", 1));
-        bind("bright", ((EffectsBlock)block).channels[10].toggleBinding("Bright", 1));
-        bind("bottom", ((EffectsBlock)block).channels[11].toggleBinding("Bottom", 1));
+        setParam("midBoost", ((EffectsBlock)block).channels[9].toggleBinding("Mid Boost", 1));
+        setParam("bright", ((EffectsBlock)block).channels[10].toggleBinding("Bright", 1));
+        setParam("bottom", ((EffectsBlock)block).channels[11].toggleBinding("Bottom", 1));
     }
 
     @Override

@@ -17,9 +17,9 @@ public final class BbdDelay extends EffectSlotBase {
 
 	@Override
 	public void reset() {
-		register( ParamKeys.mix, ((EffectsBlock) block).fxLevel );
+		setParam( ParamKeys.mix, ((EffectsBlock) block).fxLevel );
 		// Time runs 0 to 100 ms in 0.1 ms steps with one decimal, shown to 3 digits.
-		register( "t", ((EffectsBlock) block).channels[ 0 ].floatBinding( new LinearAxis( 0.0f, 100.0f, 0.1f, " ms", 1, "Time", 0.0f ) {{
+		setParam( "t", ((EffectsBlock) block).channels[ 0 ].floatBinding( new LinearAxis( 0.0f, 100.0f, 0.1f, " ms", 1, "Time", 0.0f ) {{
 			digits = 3;
 		}} ) );
 		register( "feed", ((EffectsBlock) block).channels[ 1 ].floatBinding(new SharedParams.PercentParam("Feed")));

@@ -86,7 +86,7 @@ public final class BusChannel extends EffectSlotBase {
 
 		// Must be assigned before the compressor is built; until then qControl would return null.
 		compGainControl = ((EffectsBlock) block).channels[ 20 ].floatBinding(((EffectsBlock) block).mixer.compGain);
-		register( "compGain", compGainControl );
+		setParam( "compGain", compGainControl );
 
 		compressor = new RatioCompressor(new ProcessorBase(block) {
 

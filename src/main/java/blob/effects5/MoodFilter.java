@@ -2,7 +2,7 @@ package blob.effects5;
 
 import blob.ek.LabeledAxis;
 import blob.ek.LinearAxis;
-import blob.control.VirtualControl;
+import blob.model3.Model;
 import blob.format.Formats;
 import blob.fx.EffectSlotBase;
 import blob.fx.EffectsBlock;
@@ -21,7 +21,7 @@ public final class MoodFilter extends EffectSlotBase {
 
     @Override
     public void reset() {
-        VirtualControl vc;
+        Model<?> vc;
 
         String title;
         String options[];
@@ -35,7 +35,7 @@ public final class MoodFilter extends EffectSlotBase {
                 return Formats.formatCount(fractionToRaw(value));
             }
         });
-        addControl("base", vc);
+        setParam("base", vc);
 
         title = "Type";
         // Choice order fixes the stored index: 0 is LP and 3 is NOTCH, so inserting or reordering
@@ -43,36 +43,36 @@ public final class MoodFilter extends EffectSlotBase {
         options = new String[] { "LP", "HP", "BP", "NOTCH" };
         vc = block.channels[1].createConvertedChoice(options, title, 0);
 
-        addControl("type", vc);
+        setParam("type", vc);
 
         title = "Slope";
         options = new String[] { "12", "24" };
         vc = block.channels[2].createConvertedChoice(options, title, 0);
 
-        addControl("slope", vc);
+        setParam("slope", vc);
 
-        addControl("reso", block.channels[3].floatBinding(new RackAmp.AmpParam("Reso")));
-        addControl("drive", block.channels[4].floatBinding(new RackAmp.AmpParam("Drive")));
+        setParam("reso", block.channels[3].floatBinding(new RackAmp.AmpParam("Reso")));
+        setParam("drive", block.channels[4].floatBinding(new RackAmp.AmpParam("Drive")));
         // Env reuses the reverb feed scale, a bipolar -100 to 100 percent range that starts at its
         // midpoint.
-        addControl("env", block.channels[5].floatBinding(new RoomReverb.FeedParam("Env")));
+        setParam("env", block.channels[5].floatBinding(new RoomReverb.FeedParam("Env")));
 
         vc = block.channels[6].floatBinding(new LabeledAxis(10, 250, 100, " ms", 0, "Attack", 0));
-        addControl(ParamKeys.DynamicsParams.attack, vc);
+        setParam(ParamKeys.DynamicsParams.attack, vc);
 
         vc = block.channels[7].floatBinding(new LabeledAxis(1, 500, 100, " ms", 0, "Hold", 0));
-        addControl(ParamKeys.DynamicsParams.hold, vc);
+        setParam(ParamKeys.DynamicsParams.hold, vc);
 
         vc = block.channels[8].floatBinding(new LabeledAxis(10, 500, 100, " ms", 0, "Release", 0));
-        addControl(ParamKeys.DynamicsParams.release, vc);
+        setParam(ParamKeys.DynamicsParams.release, vc);
 
-        addControl("mix", block.channels[9].floatBinding(new DelayReverb.PercentParam("Mix")));
-        addControl("lfo", block.channels[10].floatBinding(new DelayReverb.PercentParam("LFO")));
+        setParam("mix", block.channels[9].floatBinding(new DelayReverb.PercentParam("Mix")));
+        setParam("lfo", block.channels[10].floatBinding(new DelayReverb.PercentParam("LFO")));
 
-        addControl("speed", block.channels[11].floatBinding(new LabeledAxis(
+        setParam("speed", block.channels[11].floatBinding(new LabeledAxis(
             0.05f, 20f, 300, " Hz", 2, "Speed", 0)));
 
-        addControl("phase", block.channels[12].floatBinding(
+        setParam("phase", block.channels[12].floatBinding(
             new LinearAxis(0, 180, 1, "", 0, "Phase", 0)
         ));
 

@@ -1,7 +1,7 @@
 package blob.effects5;
 
 import blob.ek.LinearAxis;
-import blob.control.VirtualControl;
+import blob.model3.Model;
 import blob.fx.EffectSlotBase;
 import blob.fx.EffectsBlock;
 import blob.rack2.ModuleCategory;
@@ -21,10 +21,10 @@ public final class OilcanDelay extends EffectSlotBase
     @Override
     public void reset()
     {
-        VirtualControl vc;
+        Model<?> vc;
         LinearAxis la;
 
-        addControl(ParamKeys.mix, block.fxLevel);
+        setParam(ParamKeys.mix, block.fxLevel);
 
         // Time runs 0 to 10 s in 0.01 s steps, shown with two decimals.
         la = new LinearAxis(0, 10, 0.01f, " s", 2, "Time", 0);
@@ -32,16 +32,16 @@ public final class OilcanDelay extends EffectSlotBase
         // constructor.
         la.digits = 3;
         vc = block.channels[0].floatBinding(la);
-        addControl("t", vc);
+        setParam("t", vc);
 
         vc = block.channels[1].floatBinding(new RackAmp.AmpParam("Sustain"));
-        addControl("sustain", vc);
+        setParam("sustain", vc);
 
         vc = block.channels[2].floatBinding(new RackAmp.AmpParam("Wobble"));
-        addControl("wobble", vc);
+        setParam("wobble", vc);
 
         vc = block.channels[3].floatBinding(new RackAmp.AmpParam("Tone"));
-        addControl("tone", vc);
+        setParam("tone", vc);
     }
 
     @Override

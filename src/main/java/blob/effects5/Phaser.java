@@ -2,7 +2,7 @@ package blob.effects5;
 
 import blob.ek.LabeledAxis;
 import blob.ek.LinearAxis;
-import blob.control.VirtualControl;
+import blob.model3.Model;
 import blob.mixer13.ParamKeys;
 import blob.fx.EffectSlotBase;
 import blob.fx.EffectsBlock;
@@ -22,71 +22,71 @@ public final class Phaser extends EffectSlotBase
     @Override
     public void reset()
     {
-        VirtualControl vc;
+        Model<?> vc;
 
         vc = block.channels[0].floatBinding(new LabeledAxis(
             0.05f, 5f, 200, " Hz", 0, "Speed", 0
         ));
-        addControl("speed", vc);
+        setParam("speed", vc);
 
         vc = block.channels[1].floatBinding(new LinearAxis(
             0, 180, 1, "", 0, "Phase", 0
         ));
-        addControl("phase", vc);
+        setParam("phase", vc);
 
         // Wave is centered on zero, running -50 to 50.
         vc = block.channels[2].floatBinding(new LinearAxis(
             -50, 50, 1, "", 0, "Wave", 0
         ));
-        addControl("wave", vc);
+        setParam("wave", vc);
 
         // Range stops at 2 and 98 percent instead of covering the full 0 to 100.
         vc = block.channels[3].floatBinding(new LinearAxis(
             2, 98, 1, " %", 0, "Range", 0
         ));
-        addControl("range", vc);
+        setParam("range", vc);
 
         vc = block.channels[4].floatBinding(new LinearAxis(
             0, 100, 1, " %", 0, "Depth", 0
         ));
-        addControl("depth", vc);
+        setParam("depth", vc);
 
         vc = block.channels[5].floatBinding(new LinearAxis(
             -100, 100, 1, " %", 0, "Env. Mod", 0
         ));
-        addControl("envMod", vc);
+        setParam("envMod", vc);
 
         vc = block.channels[6].floatBinding(new LabeledAxis(
             10, 1000, 200, " ms", 0, "Attack", 0
         ));
-        addControl(ParamKeys.DynamicsParams.attack, vc);
+        setParam(ParamKeys.DynamicsParams.attack, vc);
 
         vc = block.channels[7].floatBinding(new LabeledAxis(
             10, 2000, 200, " ms", 0, "Hold", 0
         ));
-        addControl(ParamKeys.DynamicsParams.hold, vc);
+        setParam(ParamKeys.DynamicsParams.hold, vc);
 
         vc = block.channels[8].floatBinding(new LabeledAxis(
             10, 1000, 200, " ms", 0, "Release", 0
         ));
-        addControl(ParamKeys.DynamicsParams.release, vc);
+        setParam(ParamKeys.DynamicsParams.release, vc);
 
         vc = block.channels[9].floatBinding(new LinearAxis(
             0, 100, 1, " %", 0, "Mix", 0
         ));
-        addControl("mix", vc);
+        setParam("mix", vc);
 
         // Stages is a float axis stepped by 1 from 2 to 12, so only whole stage counts can be
         // chosen.
         vc = block.channels[10].floatBinding(new LinearAxis(
             2, 12, 1, "", 0, "Stages", 0
         ));
-        addControl("stages", vc);
+        setParam("stages", vc);
 
         vc = block.channels[11].floatBinding(new LinearAxis(
             0, 80, 1, "", 0, "Reso.", 0
         ));
-        addControl("reso", vc);
+        setParam("reso", vc);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package blob.effects5;
 
 import blob.ek.LinearAxis;
-import blob.control.VirtualControl;
+import blob.model3.Model;
 import blob.fx.EffectSlotBase;
 import blob.fx.EffectsBlock;
 import blob.rack2.ModuleCategory;
@@ -18,35 +18,35 @@ public final class PiaEqualizer extends EffectSlotBase {
 
     @Override
     public void reset() {
-        VirtualControl vc;
+        Model<?> vc;
         
         // Mix goes up to 125 percent, so it can exceed the dry level.
         vc = block.channels[0].floatBinding(new LinearAxis(0, 125, 1, " %", 0, "Mix", 0));
-        addControl("mix", vc);
+        setParam("mix", vc);
         vc = block.channels[1].floatBinding(new LinearAxis(-12, 12, 0.1f, " dB", 1, "Gain", 0));
-        addControl("gain", vc);
+        setParam("gain", vc);
         // Every band shares the -12 to 12 dB range in 0.1 dB steps; the label is the band's center
         // frequency and the key adds a g prefix.
         vc = block.channels[2].floatBinding(new LinearAxis(-12, 12, 0.1f, " dB", 1, "31", 0));
-        addControl("g31", vc);
+        setParam("g31", vc);
         vc = block.channels[3].floatBinding(new LinearAxis(-12, 12, 0.1f, " dB", 1, "63", 0));
-        addControl("g63", vc);
+        setParam("g63", vc);
         vc = block.channels[4].floatBinding(new LinearAxis(-12, 12, 0.1f, " dB", 1, "125", 0));
-        addControl("g125", vc);
+        setParam("g125", vc);
         vc = block.channels[5].floatBinding(new LinearAxis(-12, 12, 0.1f, " dB", 1, "250", 0));
-        addControl("g250", vc);
+        setParam("g250", vc);
         vc = block.channels[6].floatBinding(new LinearAxis(-12, 12, 0.1f, " dB", 1, "500", 0));
-        addControl("g500", vc);
+        setParam("g500", vc);
         vc = block.channels[7].floatBinding(new LinearAxis(-12, 12, 0.1f, " dB", 1, "1k", 0));
-        addControl("g1k", vc);
+        setParam("g1k", vc);
         vc = block.channels[8].floatBinding(new LinearAxis(-12, 12, 0.1f, " dB", 1, "2k", 0));
-        addControl("g2k", vc);
+        setParam("g2k", vc);
         vc = block.channels[9].floatBinding(new LinearAxis(-12, 12, 0.1f, " dB", 1, "4k", 0));
-        addControl("g4k", vc);
+        setParam("g4k", vc);
         vc = block.channels[10].floatBinding(new LinearAxis(-12, 12, 0.1f, " dB", 1, "8k", 0));
-        addControl("g8k", vc);
+        setParam("g8k", vc);
         vc = block.channels[11].floatBinding(new LinearAxis(-12, 12, 0.1f, " dB", 1, "16k", 0));
-        addControl("g16k", vc);
+        setParam("g16k", vc);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package blob.effects5;
 
 import blob.ek.LinearAxis;
-import blob.control.VirtualControl;
+import blob.model3.Model;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListModel;
 import blob.fx.EffectSlotBase;
@@ -22,21 +22,21 @@ public final class PitchFix extends EffectSlotBase
     @Override
     public void reset()
     {
-        VirtualControl vc;
+        Model<?> vc;
         DataModelNode notes;
 
         vc = block.channels[0].floatBinding(new LinearAxis(1, 100, 1, "", 0, "Speed", 0.5f));
-        addControl("speed", vc);
+        setParam("speed", vc);
 
         vc = block.channels[1].floatBinding(new LinearAxis(0, 100, 1, "", 0, "Amount", 0));
-        addControl("amount", vc);
+        setParam("amount", vc);
 
         // A4 reference runs 410 to 470 in 0.1 steps and starts at the midpoint, 440.
         vc = block.channels[2].floatBinding(new LinearAxis(
             410, 470, 0.1f, "", 1, "A4 Pitch", 0.5f
         ));
 
-        addControl("a4Pitch", vc);
+        setParam("a4Pitch", vc);
 
         // The twelve names set how many switch channels get bound, so the block needs at least 15
         // channels.
@@ -49,7 +49,7 @@ public final class PitchFix extends EffectSlotBase
         for (int i = 0; i < sa.length; i++)
         {
             vc = block.channels[3 + i].switchBinding(null, 0, 1);
-            DataModelNode el = notes.addParam("", vc);
+            DataModelNode el = notes.setParam("", vc);
             el.label = sa[i];
         }
 

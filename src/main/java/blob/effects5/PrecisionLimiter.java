@@ -4,7 +4,7 @@ import blob.binding3.FloatProperty;
 import blob.ek.DbConverter;
 import blob.ek.LabeledAxis;
 import blob.ek.LinearAxis;
-import blob.control.VirtualControl;
+import blob.model3.Model;
 import blob.mixer13.ParamKeys;
 import blob.fx.EffectSlotBase;
 import blob.fx.EffectsBlock;
@@ -29,7 +29,7 @@ public final class PrecisionLimiter extends EffectSlotBase
     @Override
     public void reset()
     {
-        VirtualControl vc;
+        Model<?> vc;
 
         // Ports 0 and 1 are used as the left and right level sources.
         leftChannel = block.getPort(0);
@@ -44,36 +44,36 @@ public final class PrecisionLimiter extends EffectSlotBase
         vc = block.channels[paramOffset].floatBinding(
             new LinearAxis(0, 18, 0.25f, " dB", 1, "Input", 0)
         );
-        addControl(ParamKeys.DynamicsParams.inGain, vc);
+        setParam(ParamKeys.DynamicsParams.inGain, vc);
 
         vc = block.channels[paramOffset + 1].floatBinding(
             new LinearAxis(-18, 0, 0.25f, " dB", 1, "Output", 0)
         );
-        addControl(ParamKeys.gain, vc);
+        setParam(ParamKeys.gain, vc);
 
         vc = block.channels[paramOffset + 2].floatBinding(
             new LinearAxis(0, 100, 1, "", 0, "Squeeze", 0)
         );
-        addControl("squeeze", vc);
+        setParam("squeeze", vc);
 
         vc = block.channels[paramOffset + 3].floatBinding(
             new LinearAxis(0, 10, 1, "", 0, "Knee", 0)
         );
-        addControl(ParamKeys.DynamicsParams.knee, vc);
+        setParam(ParamKeys.DynamicsParams.knee, vc);
 
         vc = block.channels[paramOffset + 4].toggleBinding("Auto gain", 1);
-        addControl("autoGain", vc);
+        setParam("autoGain", vc);
 
         // Attack runs 0.05 to 1 ms in 0.01 ms steps.
         vc = block.channels[paramOffset + 5].floatBinding(
             new LinearAxis(0.05f, 1, 0.01f, " ms", 2, "Attack", 0)
         );
-        addControl(ParamKeys.DynamicsParams.attack, vc);
+        setParam(ParamKeys.DynamicsParams.attack, vc);
 
         vc = block.channels[paramOffset + 6].floatBinding(
             new LabeledAxis(20, 2000, 100, " ms", 0, "Release", 0)
         );
-        addControl(ParamKeys.DynamicsParams.release, vc);
+        setParam(ParamKeys.DynamicsParams.release, vc);
     }
 
     @Override

@@ -2,7 +2,7 @@ package blob.effects5;
 
 import blob.ek.LabeledAxis;
 import blob.ek.LinearAxis;
-import blob.control.VirtualControl;
+import blob.model3.Model;
 import blob.fx.EffectSlotBase;
 import blob.fx.EffectsBlock;
 import blob.rack2.ModuleCategory;
@@ -20,27 +20,27 @@ public final class PsychoBass extends EffectSlotBase
     @Override
     public void reset()
     {
-        VirtualControl vc;
+        Model<?> vc;
 
         vc = block.channels[0].floatBinding(new LinearAxis(
             -24, 6, 0.5f, " dB", 1, "Intensity", 0
         ));
-        addControl("intensity", vc);
+        setParam("intensity", vc);
 
         vc = block.channels[1].floatBinding(new LinearAxis(
             -60, 0, 0.5f, " dB", 1, "Bass Gain", 0
         ));
-        addControl("bassGain", vc);
+        setParam("bassGain", vc);
 
         // Crossover frequency runs 32 to 200 Hz on a labeled axis.
         vc = block.channels[2].floatBinding(new LabeledAxis(
             32, 200, 50, " Hz", 0, "X-Over", 0
         ));
-        addControl("xOFreq", vc);
+        setParam("xOFreq", vc);
 
         // Solo is a toggle rather than a float axis; it is passed 1.
         vc = block.channels[3].toggleBinding("Solo", 1);
-        addControl("solo", vc);
+        setParam("solo", vc);
     }
 
     @Override

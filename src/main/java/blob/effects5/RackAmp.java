@@ -1,7 +1,7 @@
 package blob.effects5;
 
 import blob.ek.LinearAxis;
-import blob.control.VirtualControl;
+import blob.model3.Model;
 import blob.fx.EffectSlotBase;
 import blob.fx.EffectsBlock;
 import blob.rack2.ModuleCategory;
@@ -20,35 +20,35 @@ public final class RackAmp extends EffectSlotBase
     @Override
     public void reset()
     {
-        VirtualControl vc;
+        Model<?> vc;
 
         // Preamp and Output use the dB suffix, but the scale is still the plain 0 to 10 amp range.
         vc = block.channels[0].floatBinding(new AmpParam("Preamp", " dB"));
-        addControl("preamp", vc);
+        setParam("preamp", vc);
 
         vc = block.channels[1].floatBinding(new AmpParam("Buzz"));
-        addControl("buzz", vc);
+        setParam("buzz", vc);
 
         vc = block.channels[2].floatBinding(new AmpParam("Punch"));
-        addControl("punch", vc);
+        setParam("punch", vc);
 
         vc = block.channels[3].floatBinding(new AmpParam("Crunch"));
-        addControl("crunch", vc);
+        setParam("crunch", vc);
 
         vc = block.channels[4].floatBinding(new AmpParam("Drive"));
-        addControl("drive", vc);
+        setParam("drive", vc);
 
         vc = block.channels[5].floatBinding(new AmpParam("Output", " dB"));
-        addControl("outGain", vc);
+        setParam("outGain", vc);
 
         vc = block.channels[6].floatBinding(new AmpParam("Low EQ"));
-        addControl("lowEq", vc);
+        setParam("lowEq", vc);
 
         vc = block.channels[7].floatBinding(new AmpParam("High EQ"));
-        addControl("highEq", vc);
+        setParam("highEq", vc);
 
         vc = block.channels[8].toggleBinding("Cab Sim", 1);
-        addControl("cabSim", vc);
+        setParam("cabSim", vc);
     }
 
     @Override

@@ -2,7 +2,7 @@ package blob.effects5;
 
 import blob.ek.LabeledAxis;
 import blob.ek.LinearAxis;
-import blob.control.VirtualControl;
+import blob.model3.Model;
 import blob.mixer13.ParamKeys;
 import blob.fx.EffectSlotBase;
 import blob.fx.EffectsBlock;
@@ -19,35 +19,35 @@ public final class ReverseReverb extends EffectSlotBase {
 
     @Override
     public void reset() {
-        VirtualControl vc;
+        Model<?> vc;
         LabeledAxis la;
 
-        addControl(ParamKeys.mix, block.fxLevel);
+        setParam(ParamKeys.mix, block.fxLevel);
         vc = block.channels[0].floatBinding(new HallReverbEffect.PredelayParam());
-        addControl("pDly", vc);
+        setParam("pDly", vc);
         vc = block.channels[1].floatBinding(new LinearAxis(
             0, 50, 1, "", 0, "Rise", (float) 0));
-        addControl("rise", vc);
+        setParam("rise", vc);
         // Decay is limited to 0.14 to 1 s, far shorter than the other reverbs, and is shown with
         // two digits.
         la = new LabeledAxis(0.14f, 1, 100, " s", 2, "Decay", (float) 0);
         la.digits = 2;
         vc = block.channels[2].floatBinding(la);
-        addControl("decay", vc);
+        setParam("decay", vc);
         vc = block.channels[3].floatBinding(new HallReverbEffect.DiffusionParam());
-        addControl("diff", vc);
+        setParam("diff", vc);
         vc = block.channels[4].floatBinding(new LinearAxis(
             0, 100, 1, "", 0, "Spread", (float) 0));
-        addControl("spread", vc);
+        setParam("spread", vc);
         vc = block.channels[5].floatBinding(new HallReverbEffect.LoCutParam());
-        addControl("lc", vc);
+        setParam("lc", vc);
         // Hi cut is labeled Hi Freq here and stored under the key hiFreq rather than hi.
         vc = block.channels[6].floatBinding(new HallReverbEffect.HiCutParam("Hi Freq"));
-        addControl("hiFreq", vc);
+        setParam("hiFreq", vc);
         // Hi Gain can only cut, from -30 to 0 dB in half-dB steps.
         vc = block.channels[7].floatBinding(new LinearAxis(
             -30, 0, 0.5f, " dB", 1, "Hi Gain", 0));
-        addControl("hiGain", vc);
+        setParam("hiGain", vc);
     }
 
     @Override

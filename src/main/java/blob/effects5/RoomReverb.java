@@ -2,7 +2,7 @@ package blob.effects5;
 
 import blob.ek.LabeledAxis;
 import blob.ek.LinearAxis;
-import blob.control.VirtualControl;
+import blob.model3.Model;
 import blob.mixer13.ParamKeys;
 import blob.fx.EffectSlotBase;
 import blob.fx.EffectsBlock;
@@ -20,47 +20,47 @@ public final class RoomReverb extends EffectSlotBase {
 
     @Override
     public void reset() {
-        VirtualControl vc;
+        Model<?> vc;
         LabeledAxis la;
 
-        addControl(ParamKeys.mix, block.fxLevel);
+        setParam(ParamKeys.mix, block.fxLevel);
         vc = block.channels[0].floatBinding(new HallReverbEffect.PredelayParam());
-        addControl("pDly", vc);
+        setParam("pDly", vc);
         vc = block.channels[1].floatBinding(new LinearAxis(4, 76, 0.5f, "m", 1, "Size", 0));
-        addControl("size", vc);
+        setParam("size", vc);
         la = new LabeledAxis(0.3f, 25, 100, " s", 2, "Decay", 0);
         la.digits = 3;
         vc = block.channels[2].floatBinding(la);
-        addControl("decay", vc);
+        setParam("decay", vc);
         // Bass Mult. here shows two decimals, while the plate version of the same range shows
         // none.
         vc = block.channels[3].floatBinding(new LabeledAxis(
             0.25f, 4, 100, "", 2, "Bass Mult.", 0));
-        addControl("bassMult", vc);
+        setParam("bassMult", vc);
         vc = block.channels[4].floatBinding(new HallReverbEffect.DampingParam());
-        addControl("damping", vc);
+        setParam("damping", vc);
         vc = block.channels[5].floatBinding(new HallReverbEffect.LoCutParam());
-        addControl("lc", vc);
+        setParam("lc", vc);
         vc = block.channels[6].floatBinding(new HallReverbEffect.HiCutParam());
-        addControl("hi", vc);
+        setParam("hi", vc);
         vc = block.channels[7].floatBinding(new HallReverbEffect.ShapeParam());
-        addControl("shape", vc);
+        setParam("shape", vc);
         vc = block.channels[8].floatBinding(new HallReverbEffect.SpreadParam());
-        addControl("spread", vc);
+        setParam("spread", vc);
         // Uses the DiffusionParam nested in this class, not the HallReverbEffect one used by
         // Ambience.
         vc = block.channels[9].floatBinding(new DiffusionParam());
-        addControl("diff", vc);
+        setParam("diff", vc);
         vc = block.channels[10].floatBinding(new LinearAxis(0, 100, 1, "", 0, "Spin", 0));
-        addControl("spin", vc);
+        setParam("spin", vc);
         vc = block.channels[11].floatBinding(new EchoParam("Echo L"));
-        addControl("echoL", vc);
+        setParam("echoL", vc);
         vc = block.channels[12].floatBinding(new EchoParam("Echo R"));
-        addControl("echoR", vc);
+        setParam("echoR", vc);
         vc = block.channels[13].floatBinding(new FeedParam("Feed L"));
-        addControl("feedL", vc);
+        setParam("feedL", vc);
         vc = block.channels[14].floatBinding(new FeedParam("Feed R"));
-        addControl("feedR", vc);
+        setParam("feedR", vc);
     }
 
     @Override

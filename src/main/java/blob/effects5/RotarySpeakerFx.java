@@ -23,16 +23,16 @@ public final class RotarySpeakerFx extends EffectSlotBase {
         // changes what saved values mean.
         Model<Integer> spdCtl = mixer.createConvertedChoice(new String[] { "STOP", "SLOW", "FAST" }, "Speed", 0);
 
-        addParam("spdCtl", spdCtl);
-        addParam("loSpeed", block.channels[1].floatBinding(new LabeledAxis(0.1f, 4f, 50, " Hz", 2, "Lo Speed", 0f)));
+        setParam("spdCtl", spdCtl);
+        setParam("loSpeed", block.channels[1].floatBinding(new LabeledAxis(0.1f, 4f, 50, " Hz", 2, "Lo Speed", 0f)));
         // The lo range ends at 4 Hz where the hi range starts, so the two speeds share only that
         // edge value.
-        addParam("hiSpeed", block.channels[2].floatBinding(new LabeledAxis(4f, 10f, 50, " Hz", 1, "Hi Speed", 0f)));
+        setParam("hiSpeed", block.channels[2].floatBinding(new LabeledAxis(4f, 10f, 50, " Hz", 1, "Hi Speed", 0f)));
         addParam("bal", block.channels[3].floatBinding(new BalanceFx.FeedParam("Balance")));
-        addParam("mix", block.channels[4].floatBinding(new DelayReverb.PercentParam("Mix")));
-        addParam("distance", block.channels[5].floatBinding(new DelayReverb.PercentParam("Distance")));
-        addParam("drumAccel", block.channels[6].floatBinding(new DelayReverb.PercentParam("Drum Accel.")));
-        addParam("hornAccel", block.channels[7].floatBinding(new DelayReverb.PercentParam("Horn Accel.")));
+        setParam("mix", block.channels[4].floatBinding(new DelayReverb.PercentParam("Mix")));
+        setParam("distance", block.channels[5].floatBinding(new DelayReverb.PercentParam("Distance")));
+        setParam("drumAccel", block.channels[6].floatBinding(new DelayReverb.PercentParam("Drum Accel.")));
+        setParam("hornAccel", block.channels[7].floatBinding(new DelayReverb.PercentParam("Horn Accel.")));
     }
 
     @Override

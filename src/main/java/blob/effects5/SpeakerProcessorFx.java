@@ -25,20 +25,20 @@ public final class SpeakerProcessorFx extends EffectSlotBase implements Converte
         // The eleven short codes line up by index with the eleven choices in getConverter: index 0
         // is FLAT/Flat and index 10 is LR48/Linkwitz-Riley 48. Both arrays must keep the same
         // order and length.
-        addParam("hpfType", block.channels[1].createCustomSelector(new String[] {"FLAT", "BW6", "BW12", "BS12", "LR12", "BW18", "BW24", "BS24", "LR24", "BW48", "LR48"}, this));
+        setParam("hpfType", block.channels[1].createCustomSelector(new String[] {"FLAT", "BW6", "BW12", "BS12", "LR12", "BW18", "BW24", "BS24", "LR24", "BW48", "LR48"}, this));
         // The hi-cut shares the mixer's cutFreq scale with the lo-cut on channel 0.
         addParam("hi", block.channels[2].floatBinding(block.mixer.cutFreq));
-        addParam("lpfType", block.channels[3].createCustomSelector(new String[] {"FLAT", "BW6", "BW12", "BS12", "LR12", "BW18", "BW24", "BS24", "LR24", "BW48", "LR48"}, this));
-        addParam("tiltFreq", block.channels[4].sliderBinding("Tilt freq", 100f, 10_000f, 120f, true, " Hz", 0, 0f));
-        addParam("tiltGain", block.channels[5].sliderBinding("Tile gain", -6f, 6f, .1f, false, " dB", 1, .5f));
-        addParam("phase", block.channels[6].sliderBinding("Phase", 0f, 180f, 5f, false, "", 0, 0f));
-        addParam("invert", block.channels[7].toggleBinding("Invert", 1));
-        addParam("distance", block.channels[8].sliderBinding("Distance", 0f, 5f, .01f, false, "m", 2, 0f));
-        addParam("position", block.channels[9].sliderBinding("Position", -5f, 5f, .01f, false, "m", 2, .5f));
+        setParam("lpfType", block.channels[3].createCustomSelector(new String[] {"FLAT", "BW6", "BW12", "BS12", "LR12", "BW18", "BW24", "BS24", "LR24", "BW48", "LR48"}, this));
+        setParam("tiltFreq", block.channels[4].sliderBinding("Tilt freq", 100f, 10_000f, 120f, true, " Hz", 0, 0f));
+        setParam("tiltGain", block.channels[5].sliderBinding("Tile gain", -6f, 6f, .1f, false, " dB", 1, .5f));
+        setParam("phase", block.channels[6].sliderBinding("Phase", 0f, 180f, 5f, false, "", 0, 0f));
+        setParam("invert", block.channels[7].toggleBinding("Invert", 1));
+        setParam("distance", block.channels[8].sliderBinding("Distance", 0f, 5f, .01f, false, "m", 2, 0f));
+        setParam("position", block.channels[9].sliderBinding("Position", -5f, 5f, .01f, false, "m", 2, .5f));
 
         final Model<Boolean> dynOn = block.channels[10].toggleBinding("Dyn EQ", 1);
 
-        addParam("dynOn", dynOn);
+        setParam("dynOn", dynOn);
 
         // The dynamic EQ band reads its parameters from channel 11 onward and is gated by the
         // dynOn toggle, so it has to come after dynOn is created. Channel 20 is already taken by
@@ -47,10 +47,10 @@ public final class SpeakerProcessorFx extends EffectSlotBase implements Converte
         dynEqBand.getProperties().name = "dynEq";
         addModule(dynEqBand, false);
 
-        addParam("limit", block.channels[20].toggleBinding("Limit", 1));
-        addParam("limitThr", block.channels[21].sliderBinding("Limit thr", -24f, 0f, .1f, false, " dB", 1, 0f));
-        addParam("limitRms", block.channels[22].toggleBinding("Limit RMS", 1));
-        addParam("limitRelease", block.channels[23].sliderBinding("Limit rel", 50f, 2000f, 120f, true, " ms", 0, 0f));
+        setParam("limit", block.channels[20].toggleBinding("Limit", 1));
+        setParam("limitThr", block.channels[21].sliderBinding("Limit thr", -24f, 0f, .1f, false, " dB", 1, 0f));
+        setParam("limitRms", block.channels[22].toggleBinding("Limit RMS", 1));
+        setParam("limitRelease", block.channels[23].sliderBinding("Limit rel", 50f, 2000f, 120f, true, " ms", 0, 0f));
     }
 
     @Override

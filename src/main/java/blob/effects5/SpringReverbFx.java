@@ -18,17 +18,17 @@ public final class SpringReverbFx extends EffectSlotBase {
 
     @Override
     public void buildParams() {
-        addParam(ParamKeys.mix, block.fxLevel);
+        setParam(ParamKeys.mix, block.fxLevel);
         // displayMode 3 is set before binding so that it applies to the bound model; the same mode
         // is used for the delay time axes.
         LabeledAxis decay = new LabeledAxis(1.5f, 6f, 100f, " s", 2, "Decay", 0f);
         decay.displayMode = 3;
-        addParam("decay", block.channels[0].floatBinding(decay));
+        setParam("decay", block.channels[0].floatBinding(decay));
         // Density, Low and High are unitless integer steps; density runs 1 to 30 and the other two
         // run 1 to 50.
-        addParam("dens", block.channels[1].floatBinding(new LinearAxis(1, 30, 1, "", 0, "Density", 0f)));
-        addParam("low", block.channels[2].floatBinding(new LinearAxis(1, 50, 1, "", 0, "Low", 0f)));
-        addParam("high", block.channels[3].floatBinding(new LinearAxis(1, 50, 1, "", 0, "High", 0f)));
+        setParam("dens", block.channels[1].floatBinding(new LinearAxis(1, 30, 1, "", 0, "Density", 0f)));
+        setParam("low", block.channels[2].floatBinding(new LinearAxis(1, 50, 1, "", 0, "Low", 0f)));
+        setParam("high", block.channels[3].floatBinding(new LinearAxis(1, 50, 1, "", 0, "High", 0f)));
     }
 
     @Override

@@ -20,17 +20,17 @@ public final class StereoDelayFx extends EffectSlotBase {
 
     @Override
     public void buildParams() {
-        addParam(ParamKeys.mix, block.fxLevel);
+        setParam(ParamKeys.mix, block.fxLevel);
         LinearAxis time = new LinearAxis(1, 3000, 1, " ms", 0, "Time", 0f);
         time.displayMode = 3;
-        addParam("t", block.channels[0].floatBinding(time));
+        setParam("t", block.channels[0].floatBinding(time));
 
         final OptionFactory mixer1 = block.channels[1];
         // Mode keeps the short codes ST, X and M and takes the long names from a lambda scale
         // whose order matches: Stereo, Cross, Mono.
         final Model<Integer> mode = mixer1.createCustomSelector(new String[] {"ST", "X", "M"}, () -> new ChoiceScale("Mode", TextChoice.fromStrings(new String[] {"Stereo", "Cross", "Mono"})));
 
-        addParam(ParamKeys.mode, mode);
+        setParam(ParamKeys.mode, mode);
 
         final OptionFactory factor2 = block.channels[2];
         // Ten time multipliers ordered from 1/4 to 2; the stored index selects one, so index 5 is
@@ -41,7 +41,7 @@ public final class StereoDelayFx extends EffectSlotBase {
                 0
         );
 
-        addParam("factor", factor);
+        setParam("factor", factor);
 
         final OptionFactory pattern3 = block.channels[3];
         // Nine left:right ratios; index 4 is the even 1:1, with left-shortened ratios before it
@@ -52,14 +52,14 @@ public final class StereoDelayFx extends EffectSlotBase {
                 0
         );
 
-        addParam("pattern", pattern);
-        addParam("offset", block.channels[4].floatBinding(new LinearAxis(-50, 50, 1, " ms", 0, "Offset", 0f)));
-        addParam("feed", block.channels[5].floatBinding(new DelayReverb.PercentParam("Feed")));
+        setParam("pattern", pattern);
+        setParam("offset", block.channels[4].floatBinding(new LinearAxis(-50, 50, 1, " ms", 0, "Offset", 0f)));
+        setParam("feed", block.channels[5].floatBinding(new DelayReverb.PercentParam("Feed")));
         // Feedback filters reuse the main cut parameter types but give them their own labels.
         addParam("feedLcut", block.channels[6].floatBinding(new HallReverbEffect.LoCutParam("Feed Lo-Cut")));
         addParam("feedHcut", block.channels[7].floatBinding(new HallReverbEffect.HiCutParam("Feed Hi-Cut")));
-        addParam("lc", block.channels[8].floatBinding(new HallReverbEffect.LoCutParam()));
-        addParam("hi", block.channels[9].floatBinding(new HallReverbEffect.HiCutParam()));
+        setParam("lc", block.channels[8].floatBinding(new HallReverbEffect.LoCutParam()));
+        setParam("hi", block.channels[9].floatBinding(new HallReverbEffect.HiCutParam()));
     }
 
     @Override

@@ -16,21 +16,21 @@ public final class StereoFlangerFx extends EffectSlotBase {
 
     @Override
     public void buildParams() {
-        addParam("lc", block.channels[0].floatBinding(new HallReverbEffect.LoCutParam()));
-        addParam("hi", block.channels[1].floatBinding(new HallReverbEffect.HiCutParam()));
+        setParam("lc", block.channels[0].floatBinding(new HallReverbEffect.LoCutParam()));
+        setParam("hi", block.channels[1].floatBinding(new HallReverbEffect.HiCutParam()));
         addParam("feedLc", block.channels[2].floatBinding(new HallReverbEffect.LoCutParam("FEED LC")));
         addParam("feedHc", block.channels[3].floatBinding(new HallReverbEffect.HiCutParam("FEED HC")));
-        addParam("mix", block.channels[4].floatBinding(new DelayReverb.PercentParam("MIX")));
-        addParam("delayL", block.channels[5].floatBinding(new LinearAxis(0.5f, 20f, .1f, " ms", 1, "DELAY L", 0f)));
-        addParam("delayR", block.channels[6].floatBinding(new LinearAxis(0.5f, 20f, .1f, " ms", 1, "DELAY R", 0f)));
-        addParam("depthL", block.channels[7].floatBinding(new DelayReverb.PercentParam("DEPTH L")));
-        addParam("depthR", block.channels[8].floatBinding(new DelayReverb.PercentParam("DEPTH R")));
-        addParam("phase", block.channels[9].floatBinding(new LinearAxis(0, 180f, 1, "", 0, "PHASE", 0f)));
+        setParam("mix", block.channels[4].floatBinding(new DelayReverb.PercentParam("MIX")));
+        setParam("delayL", block.channels[5].floatBinding(new LinearAxis(0.5f, 20f, .1f, " ms", 1, "DELAY L", 0f)));
+        setParam("delayR", block.channels[6].floatBinding(new LinearAxis(0.5f, 20f, .1f, " ms", 1, "DELAY R", 0f)));
+        setParam("depthL", block.channels[7].floatBinding(new DelayReverb.PercentParam("DEPTH L")));
+        setParam("depthR", block.channels[8].floatBinding(new DelayReverb.PercentParam("DEPTH R")));
+        setParam("phase", block.channels[9].floatBinding(new LinearAxis(0, 180f, 1, "", 0, "PHASE", 0f)));
         // Unlike the chorus speed, this one is shown with 0 decimals even though its range starts
         // at 0.05 Hz.
-        addParam("speed", block.channels[10].floatBinding(new LabeledAxis(0.05f, 5f, 200f, " Hz", 0, "SPEED", 0f)));
+        setParam("speed", block.channels[10].floatBinding(new LabeledAxis(0.05f, 5f, 200f, " Hz", 0, "SPEED", 0f)));
         // Feedback is signed from -90 to 90 %, unlike the 0 to 100 percent parameters elsewhere.
-        addParam("feed", block.channels[11].floatBinding(new LinearAxis(-90f, 90f, 1, " %", 0, "FEED", 0f)));
+        setParam("feed", block.channels[11].floatBinding(new LinearAxis(-90f, 90f, 1, " %", 0, "FEED", 0f)));
     }
 
     @Override

@@ -16,13 +16,13 @@ public final class StereoPitchFx extends EffectSlotBase {
     @Override
     public void buildParams() {
         // The coarse shift is ±12 semitones in whole steps, and cent adds a fine offset of ±50.
-        addParam("semitones", block.channels[0].floatBinding(new LinearAxis(-12f, 12f, 1, "", 0, "SEMITONES", 0f)));
-        addParam("cent", block.channels[1].floatBinding(new LinearAxis(-50f, 50f, 1, "", 0, "CENT", 0f)));
+        setParam("semitones", block.channels[0].floatBinding(new LinearAxis(-12f, 12f, 1, "", 0, "SEMITONES", 0f)));
+        setParam("cent", block.channels[1].floatBinding(new LinearAxis(-50f, 50f, 1, "", 0, "CENT", 0f)));
         // The delay ranges from 0 to 500 ms in 1 ms steps.
-        addParam("delay", block.channels[2].floatBinding(new LinearAxis(0, 500, 1, " ms", 0, "DELAY", 0f)));
-        addParam("lc", block.channels[3].floatBinding(new HallReverbEffect.LoCutParam()));
-        addParam("hi", block.channels[4].floatBinding(new HallReverbEffect.HiCutParam()));
-        addParam("mix", block.channels[5].floatBinding(new DelayReverb.PercentParam("MIX")));
+        setParam("delay", block.channels[2].floatBinding(new LinearAxis(0, 500, 1, " ms", 0, "DELAY", 0f)));
+        setParam("lc", block.channels[3].floatBinding(new HallReverbEffect.LoCutParam()));
+        setParam("hi", block.channels[4].floatBinding(new HallReverbEffect.HiCutParam()));
+        setParam("mix", block.channels[5].floatBinding(new DelayReverb.PercentParam("MIX")));
     }
 
     @Override

@@ -20,10 +20,10 @@ public final class SuboctaverFx extends EffectSlotBase {
         // Range index 0 is LOW, 1 MID and 2 HIGH.
         final Model<Integer> range = mixer.createConvertedChoice(new String[] { "LOW", "MID", "HIGH" }, "Range", 0);
 
-        addParam("range", range);
+        setParam("range", range);
         // Each octave level is a separate percentage on its own channel.
-        addParam("octave1", block.channels[1].floatBinding(new DelayReverb.PercentParam("Oct. 1")));
-        addParam("octave2", block.channels[2].floatBinding(new DelayReverb.PercentParam("Oct. 2")));
+        setParam("octave1", block.channels[1].floatBinding(new DelayReverb.PercentParam("Oct. 1")));
+        setParam("octave2", block.channels[2].floatBinding(new DelayReverb.PercentParam("Oct. 2")));
     }
 
     @Override

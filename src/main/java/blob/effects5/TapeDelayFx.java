@@ -16,15 +16,15 @@ public final class TapeDelayFx extends EffectSlotBase {
 
     @Override
     public void buildParams() {
-        addParam(ParamKeys.mix, block.fxLevel);
+        setParam(ParamKeys.mix, block.fxLevel);
         // Time is limited to 60 to 650 ms, which is much narrower than the stereo delay's 1 to
         // 3000 ms.
         LinearAxis time = new LinearAxis(60, 650, 1, " ms", 0, "Time", 0f);
         time.displayMode = 3;
-        addParam("t", block.channels[0].floatBinding(time));
-        addParam("sustain", block.channels[1].floatBinding(new DelayReverb.PercentParam("Sustain")));
-        addParam("drive", block.channels[2].floatBinding(new DelayReverb.PercentParam("Drive")));
-        addParam("flutter", block.channels[3].floatBinding(new DelayReverb.PercentParam("Flutter")));
+        setParam("t", block.channels[0].floatBinding(time));
+        setParam("sustain", block.channels[1].floatBinding(new DelayReverb.PercentParam("Sustain")));
+        setParam("drive", block.channels[2].floatBinding(new DelayReverb.PercentParam("Drive")));
+        setParam("flutter", block.channels[3].floatBinding(new DelayReverb.PercentParam("Flutter")));
     }
 
     @Override

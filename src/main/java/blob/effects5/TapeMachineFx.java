@@ -23,15 +23,15 @@ public final class TapeMachineFx extends EffectSlotBase {
         // Both branches bind channel 4, so exactly one of "on" or "outGain" is registered and
         // never both.
         if(hasOnSwitch) {
-            addParam("on", block.channels[4].toggleBinding("On", 1));
+            setParam("on", block.channels[4].toggleBinding("On", 1));
         } else {
-            addParam("outGain", block.channels[4].floatBinding(new LinearAxis(-12f, 12f, .25f, " dB", 1, "Output", 0f)));
+            setParam("outGain", block.channels[4].floatBinding(new LinearAxis(-12f, 12f, .25f, " dB", 1, "Output", 0f)));
         }
-        addParam("drive", block.channels[0].floatBinding(new LinearAxis(-5f, 25f, .25f, " dB", 1, "Drive", 0f)));
+        setParam("drive", block.channels[0].floatBinding(new LinearAxis(-5f, 25f, .25f, " dB", 1, "Drive", 0f)));
         // Speed runs from 7.5 to 30 with 64 steps and has no unit suffix.
-        addParam("speed", block.channels[1].floatBinding(new LabeledAxis(7.5f, 30f, 64, "", 0, "Speed", 0f)));
-        addParam("lowBump", block.channels[2].toggleBinding("Lo Bump", 1));
-        addParam("highShelv", block.channels[3].toggleBinding("Hi-Shelf", 1));
+        setParam("speed", block.channels[1].floatBinding(new LabeledAxis(7.5f, 30f, 64, "", 0, "Speed", 0f)));
+        setParam("lowBump", block.channels[2].toggleBinding("Lo Bump", 1));
+        setParam("highShelv", block.channels[3].toggleBinding("Hi-Shelf", 1));
     }
 
     @Override

@@ -24,19 +24,19 @@ public final class TremoloPanner extends EffectSlotBase {
         var inGain = ((EffectsBlock)block).channels[0].floatBinding(new LabeledAxis(10, 1000, 200, " ms", 0, "Attack", 0));
         // The null cast reads a key field through the type only; it works when attack is static,
         // since a static field access never dereferences the null.
-        bind(((ParamKeys.DynamicsParams)null).attack, inGain);
+        setParam(((ParamKeys.DynamicsParams)null).attack, inGain);
         var hold = ((EffectsBlock)block).channels[1].floatBinding(new LabeledAxis(10, 2000, 200, " ms", 0, "Hold", 0));
-        bind(((ParamKeys.DynamicsParams)null).hold, hold);
+        setParam(((ParamKeys.DynamicsParams)null).hold, hold);
         var release = ((EffectsBlock)block).channels[2].floatBinding(new LabeledAxis(10, 1000, 200, " ms", 0, "Release", 0));
-        bind(((ParamKeys.DynamicsParams)null).release, release);
+        setParam(((ParamKeys.DynamicsParams)null).release, release);
         // Env. Speed and Env. Depth use plain string keys, while the three time controls above
         // reuse shared dynamics keys.
-        bind("env_speed", ((EffectsBlock)block).channels[3].floatBinding(new LinearAxis(0, 100, 1, " Hz", 0, "Env. Speed", 0)));
-        bind("env_depth", ((EffectsBlock)block).channels[4].floatBinding(new LinearAxis(0, 100, 1, " %", 0, "Env. Depth", 0)));
-        bind("speed", ((EffectsBlock)block).channels[5].floatBinding(new LabeledAxis(0.05f, 5, 200, " Hz", 0, "Speed", 0)));
-        bind("phase", ((EffectsBlock)block).channels[6].floatBinding(new LinearAxis(-180, 180, 1, "", 0, "Phase", 0)));
-        bind("wave", ((EffectsBlock)block).channels[7].floatBinding(new LinearAxis(-50, 50, 1, "", 0, "Wave", 0 )));
-        bind("depth", ((EffectsBlock)block).channels[8].floatBinding(new LinearAxis(0, 100, 1, " %", 0, "Depth", 0)));
+        setParam("env_speed", ((EffectsBlock)block).channels[3].floatBinding(new LinearAxis(0, 100, 1, " Hz", 0, "Env. Speed", 0)));
+        setParam("env_depth", ((EffectsBlock)block).channels[4].floatBinding(new LinearAxis(0, 100, 1, " %", 0, "Env. Depth", 0)));
+        setParam("speed", ((EffectsBlock)block).channels[5].floatBinding(new LabeledAxis(0.05f, 5, 200, " Hz", 0, "Speed", 0)));
+        setParam("phase", ((EffectsBlock)block).channels[6].floatBinding(new LinearAxis(-180, 180, 1, "", 0, "Phase", 0)));
+        setParam("wave", ((EffectsBlock)block).channels[7].floatBinding(new LinearAxis(-50, 50, 1, "", 0, "Wave", 0 )));
+        setParam("depth", ((EffectsBlock)block).channels[8].floatBinding(new LinearAxis(0, 100, 1, " %", 0, "Depth", 0)));
     }
 
     @Override

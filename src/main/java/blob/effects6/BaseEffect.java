@@ -9,6 +9,13 @@ extends blob.rack2.Module <blob.channel8.AbstractChannel>
   {
 // ------------------------------------------------------------
 
+/**
+ * The channel this effect is built on; the same object as bank.
+ */
+protected final blob.channel8.AbstractChannel channel;
+
+// ------------------------------------------------------------
+
 protected BaseEffect(
           final blob.channel8.AbstractChannel  bank_
           )
@@ -16,6 +23,7 @@ protected BaseEffect(
     // Every effect shares the channel it is built on; its parameters are slots in that channel's
     // eqBands array.
     super( bank_ );
+    channel = bank_;
   }
 
 // ------------------------------------------------------------

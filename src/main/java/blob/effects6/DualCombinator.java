@@ -3,7 +3,7 @@ package blob.effects6;
 import blob.channel8.AbstractChannel;
 import blob.rack2.ModuleCategory;
 import blob.rack2.Propagator;
-import blob.layout.LayoutHint;
+import blob.fx4.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListNode;
 
@@ -32,16 +32,16 @@ public final class DualCombinator extends BaseEffect
         // Each combinator must be reset before it is added, because reset creates the bindings the
         // list exposes.
         this.combinerA = new MultiBandCombinator(channel, 0, factory);
-        combinerA.getProperties().label = "A";
+        combinerA.getProperties().name = "A";
         combinerA.reset();
         modifierList.addChild(combinerA, false);
 
         this.combinerB = new MultiBandCombinator(channel, 1, factory);
-        combinerB.getProperties().label = "B";
+        combinerB.getProperties().name = "B";
         combinerB.reset();
         modifierList.addChild(combinerB, false);
 
-        addSection(modifierList, LayoutHint.PARAM_PAGE_HEADER);
+        addSection(modifierList, ParamKeys.pageKey);
     }
 
     @Override

@@ -3,7 +3,7 @@ package blob.effects6;
 import blob.channel8.AbstractChannel;
 import blob.rack2.ModuleCategory;
 import blob.rack2.Propagator;
-import blob.layout.LayoutHint;
+import blob.fx4.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListNode;
 
@@ -24,15 +24,15 @@ public final class DualEnhancer extends BaseEffect
         DataModelNode modifierList = new ListNode<>(Propagator.class);
         // The false argument is passed the same way for both instances.
         StereoEnhancer stereoEnhancer = new StereoEnhancer(channel, 0, false);
-        stereoEnhancer.getProperties().label = "A";
+        stereoEnhancer.getProperties().name = "A";
         stereoEnhancer.reset();
         modifierList.addChild(stereoEnhancer, false);
         stereoEnhancer = new StereoEnhancer(channel, 8, false);
-        stereoEnhancer.getProperties().label = "B";
+        stereoEnhancer.getProperties().name = "B";
         stereoEnhancer.reset();
         modifierList.addChild(stereoEnhancer, false);
 
-        addSection(modifierList, LayoutHint.PARAM_PAGE_HEADER);
+        addSection(modifierList, ParamKeys.pageKey);
     }
 
     @Override

@@ -3,7 +3,7 @@ package blob.effects6;
 import blob.channel8.AbstractChannel;
 import blob.rack2.ModuleCategory;
 import blob.rack2.Propagator;
-import blob.layout.LayoutHint;
+import blob.fx4.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListNode;
 
@@ -23,15 +23,15 @@ public final class DualExciter extends BaseEffect
     {
         final DataModelNode modifierList = new ListNode<>(Propagator.class);
         StereoExciter stereoExciter = new StereoExciter(channel, 0);
-        stereoExciter.getProperties().label = "A";
+        stereoExciter.getProperties().name = "A";
         stereoExciter.reset();
         modifierList.addChild(stereoExciter, false);
         stereoExciter = new StereoExciter(channel, 7);
-        stereoExciter.getProperties().label = "B";
+        stereoExciter.getProperties().name = "B";
         stereoExciter.reset();
         modifierList.addChild(stereoExciter, false);
 
-        addSection(modifierList, LayoutHint.PARAM_PAGE_HEADER);
+        addSection(modifierList, ParamKeys.pageKey);
     }
 
     @Override

@@ -3,7 +3,7 @@ package blob.effects6;
 import blob.channel8.AbstractChannel;
 import blob.rack2.ModuleCategory;
 import blob.rack2.Propagator;
-import blob.layout.LayoutHint;
+import blob.fx4.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListNode;
 
@@ -23,16 +23,16 @@ public final class DualFairComp extends BaseEffect
     {
         DataModelNode modifierList = new ListNode<>(Propagator.class);
         FairComp fairCompModule = new FairComp(channel, 0, 0, true);
-        fairCompModule.getProperties().label = "A";
+        fairCompModule.getProperties().name = "A";
         fairCompModule.reset();
         modifierList.addChild(fairCompModule, false);
 
         fairCompModule = new FairComp(channel, 7, 1, true);
-        fairCompModule.getProperties().label = "B";
+        fairCompModule.getProperties().name = "B";
         fairCompModule.reset();
         modifierList.addChild(fairCompModule, false);
 
-        addSection(modifierList, LayoutHint.PARAM_PAGE_HEADER);
+        addSection(modifierList, ParamKeys.pageKey);
     }
 
     @Override

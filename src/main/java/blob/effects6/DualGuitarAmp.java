@@ -3,7 +3,7 @@ package blob.effects6;
 import blob.channel8.AbstractChannel;
 import blob.rack2.ModuleCategory;
 import blob.rack2.Propagator;
-import blob.layout.LayoutHint;
+import blob.fx4.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListNode;
 
@@ -61,7 +61,7 @@ public final class DualGuitarAmp extends BaseEffect
             list.addChild(guitarAmpChannel, false);
         }
 
-        addSection(list, LayoutHint.PARAM_PAGE_HEADER);
+        addSection(list, ParamKeys.pageKey);
     }
 
     @Override

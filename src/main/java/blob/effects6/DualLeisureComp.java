@@ -3,7 +3,7 @@ package blob.effects6;
 import blob.channel8.AbstractChannel;
 import blob.rack2.ModuleCategory;
 import blob.rack2.Propagator;
-import blob.layout.LayoutHint;
+import blob.fx4.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListNode;
 
@@ -23,16 +23,16 @@ public final class DualLeisureComp extends BaseEffect
     {
         DataModelNode modifierList = new ListNode<>(Propagator.class);
         LeisureCompEffect leisureCompEffectModule = new LeisureCompEffect(channel, 0, 0);
-        leisureCompEffectModule.getProperties().label = "A";
+        leisureCompEffectModule.getProperties().name = "A";
         leisureCompEffectModule.reset();
         modifierList.addChild(leisureCompEffectModule, false);
 
         leisureCompEffectModule = new LeisureCompEffect(channel, 5, 1);
-        leisureCompEffectModule.getProperties().label = "B";
+        leisureCompEffectModule.getProperties().name = "B";
         leisureCompEffectModule.reset();
         modifierList.addChild(leisureCompEffectModule, false);
 
-        addSection(modifierList, LayoutHint.PARAM_PAGE_HEADER);
+        addSection(modifierList, ParamKeys.pageKey);
     }
 
     @Override

@@ -24,8 +24,8 @@ public final class MidSideFairCompEffect extends BaseEffect {
 		
 		// Mid starts at band 0 and side at band 7; each module is labelled and reset before it is
 		// added, so the list only ever receives set-up modules.
-		Module m = new FairComp(channel,  0, 0, true); m.getProperties().label = "M"; m.reset(); list.addChild(m, false);
-			   m = new FairComp(channel,  7, 1, false); m.getProperties().label = "S"; m.reset(); list.addChild(m, false);
+		Module m = new FairComp(channel,  0, 0, true); m.getProperties().name = "M"; m.reset(); list.addChild(m, false);
+			   m = new FairComp(channel,  7, 1, false); m.getProperties().name = "S"; m.reset(); list.addChild(m, false);
 		
 		// The list is stored under the page key as a single parameter.
 		addParam(list, ParamKeys.pageKey);

@@ -99,19 +99,19 @@ public final class MultiBandCombinator extends BaseEffect implements Propagator
         bandModels.add(new Descriptors.OverrideDescriptorBinding(crossover, new BandFilter(crossover.getInfo(), 500, 4000)));
         bandModels.add(new Descriptors.OverrideDescriptorBinding(crossover, new BandFilter(crossover.getInfo(), 3000, 10000)));
 
-        addParam("bandSolo",    bandSolo);
+        setParam("bandSolo",    bandSolo);
 
-        addParam("mix",         mix);
+        setParam("mix",         mix);
         addParam(ParamKeys.Dynamics.attack,  attack);
         addParam(ParamKeys.Dynamics.release, release);
-        addParam("autoRelease", autoRelease);
-        addParam("sbc",         sbc);
-        addParam("sbcOn",       sbcOn);
-        addParam("xOver",       crossover);
-        addParam("filter48Db",  filter48Db);
-        addParam("ratio",       ratio);
-        addParam("threshold",   threshold);
-        addParam("gain",        gain);
+        setParam("autoRelease", autoRelease);
+        setParam("sbc",         sbc);
+        setParam("sbcOn",       sbcOn);
+        setParam("xOver",       crossover);
+        setParam("filter48Db",  filter48Db);
+        setParam("ratio",       ratio);
+        setParam("threshold",   threshold);
+        setParam("gain",        gain);
 
         meterMode = channel.slots[28 + paramOffset].choiceBinding("Peak Meter", Options.METER_MODES);
         final DataModelNode bandList = new ListModel();
@@ -127,8 +127,8 @@ public final class MultiBandCombinator extends BaseEffect implements Propagator
         }
         addChild(bandList, false);
 
-        addParam("meterMode", meterMode);
-        addParam("on", active);
+        setParam("meterMode", meterMode);
+        setParam("on", active);
     }
 
     /**

@@ -7,7 +7,7 @@ import blob.equalizer4.ParamGroup;
 import blob.fx4.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListNode;
-import blob.dynamics8.GainScale;
+import blob.xair.scale.GainScale;
 import blob.rack2.ModuleCategory;
 import blob.rack2.Propagator;
 
@@ -44,7 +44,7 @@ public final class MultiChannelEffect extends BaseEffect {
 		/**
 		 * Each channel state starts with the default group name; reset renames it afterwards.
 		 */
-		ChannelState() { super(ParamGroup.DEFAULT_NAME); }
+		ChannelState() { super(ParamGroup.DEFAULT_BANDS); }
 
 		/**
 		 * Fills this channel with the 32 band models found at {@code ch.eqBands[base..base+31]}.
@@ -52,14 +52,14 @@ public final class MultiChannelEffect extends BaseEffect {
 		void configure(final AbstractChannel ch, final int base) {
 			// One GainScale instance is shared by all 32 band models of this channel.
 			final GainScale gain = new GainScale();
-			final List<Model> bands = new ArrayList<>();
+			final List<Model<Float>> bands = new ArrayList<>();
 			// The loop binds exactly 32 consecutive bands, so ch.eqBands must reach at least base
 			// + 31.
 			for (int i = 0; i < 32; ++i) {
 				final Model band = ch.eqBands[base + i].floatBinding(gain);
 				bands.add(band);
 			}
-			setMembers(bands);
+			setLevels(bands);
 		}
 	}
 

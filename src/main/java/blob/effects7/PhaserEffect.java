@@ -20,18 +20,18 @@ public final class PhaserEffect extends EffectBase {
     public final void reset() {
         TuningParam depthTap = ((MultiFxEngine) bank).taps[221];
         depthTap.codec = Codecs.INTEGER;
-        addParam("depth", depthTap.createNumber("Depth", 0, 99, 1, false, "", 0, 0));
+        setParam("depth", depthTap.createNumber("Depth", 0, 99, 1, false, "", 0, 0));
         TuningParam regenTap = ((MultiFxEngine) bank).taps[222];
         regenTap.codec = Codecs.INTEGER;
-        addParam("regen", regenTap.createNumber("Regen", -99, 99, 1, false, "", 0, 0));
+        setParam("regen", regenTap.createNumber("Regen", -99, 99, 1, false, "", 0, 0));
         TuningParam speedTap = ((MultiFxEngine) bank).taps[220];
         speedTap.codec = Codecs.DOUBLE;
         // Speed spans 0.05 to 16 Hz with 50 steps on a scale flagged true, shown to two decimals;
         // its tap is encoded as a double, unlike the integer taps around it.
-        addParam("speed", speedTap.createNumber("Speed", 0.05f, 16, 50, true, " Hz", 2, 0));
+        setParam("speed", speedTap.createNumber("Speed", 0.05f, 16, 50, true, " Hz", 2, 0));
         TuningParam waveformTap = ((MultiFxEngine) bank).taps[223];
         waveformTap.codec = Codecs.INTEGER;
-        addParam("waveform", waveformTap.createChoice(new ChoiceScale("Waveform", new TextChoice[] {
+        setParam("waveform", waveformTap.createChoice(new ChoiceScale("Waveform", new TextChoice[] {
                 new TextChoice("Triangle", 0, 0),
                 new TextChoice("Sine", 1, 1),
                 new TextChoice("Step Tri", 2, 2),
@@ -41,7 +41,7 @@ public final class PhaserEffect extends EffectBase {
         stagesTap.codec = Codecs.INTEGER;
         // The third TextChoice argument carries the actual stage count (4, 8, 12), while the
         // second is the list position.
-        addParam("stages", stagesTap.createChoice(new ChoiceScale("Stages", new TextChoice[] {
+        setParam("stages", stagesTap.createChoice(new ChoiceScale("Stages", new TextChoice[] {
                 new TextChoice("4", 0, 4), new TextChoice("8", 1, 8), new TextChoice("12", 2, 12)})));
     }
 

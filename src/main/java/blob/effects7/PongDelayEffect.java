@@ -21,26 +21,26 @@ public final class PongDelayEffect extends DelayBase {
         super.addDelayParams(166);
         TuningParam loCutTap = ((MultiFxEngine) bank).taps[169];
         loCutTap.codec = Codecs.DOUBLE;
-        addParam("lc", loCutTap.createScaled(new RoundedFrequencyScale("Lo-Cut", 20, 20000)));
+        setParam("lc", loCutTap.createScaled(new RoundedFrequencyScale("Lo-Cut", 20, 20000)));
         TuningParam hiCutTap = ((MultiFxEngine) bank).taps[170];
         hiCutTap.codec = Codecs.DOUBLE;
-        addParam("hi", hiCutTap.createScaled(new RoundedFrequencyScale("Hi-Cut", 20, 20000)));
+        setParam("hi", hiCutTap.createScaled(new RoundedFrequencyScale("Hi-Cut", 20, 20000)));
 
         TuningParam duckerLevelTap = ((MultiFxEngine) bank).taps[171];
         duckerLevelTap.codec = Codecs.INTEGER;
-        addParam("duckerLevel", duckerLevelTap.createNumber("Ducker level",
+        setParam("duckerLevel", duckerLevelTap.createNumber("Ducker level",
                 -18, 0, .5f, false, " dB", 1, 1));
         TuningParam duckerThrTap = ((MultiFxEngine) bank).taps[172];
         duckerThrTap.codec = Codecs.INTEGER;
-        addParam("duckerThr", duckerThrTap.createNumber("Ducker thr",
+        setParam("duckerThr", duckerThrTap.createNumber("Ducker thr",
                 -70, 0, 1, false, " dB", 0, 1));
 
         TuningParam tapRatioTap = ((MultiFxEngine) bank).taps[173];
         tapRatioTap.codec = Codecs.DOUBLE;
-        addParam("tapRatio", tapRatioTap.createScaled(new TapRatioParam()));
+        setParam("tapRatio", tapRatioTap.createScaled(new TapRatioParam()));
         TuningParam tapSwapTap = ((MultiFxEngine) bank).taps[174];
         tapSwapTap.codec = Codecs.INTEGER;
-        addParam("tapSwap", tapSwapTap.createChoice(new ChoiceScale("Tap swap", new TextChoice[] {
+        setParam("tapSwap", tapSwapTap.createChoice(new ChoiceScale("Tap swap", new TextChoice[] {
                 new TextChoice("L>R", 0, -1), new TextChoice("R>L", 1, 1)})));
     }
 

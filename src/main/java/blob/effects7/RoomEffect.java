@@ -19,34 +19,34 @@ public final class RoomEffect extends EffectBase {
     public final void reset() {
         TuningParam preDelayTap = ((MultiFxEngine) bank).taps[117];
         preDelayTap.codec = Codecs.INTEGER;
-        addParam("pDly", preDelayTap.createNumber("Pre Dly", 0, 100, 1, false, " ms", 0, 0));
+        setParam("pDly", preDelayTap.createNumber("Pre Dly", 0, 100, 1, false, " ms", 0, 0));
         TuningParam midRtTap = ((MultiFxEngine) bank).taps[118];
         midRtTap.codec = Codecs.DOUBLE;
         // Mid RT is a double tap on the scale flagged true, from 73 to 2090 ms in 100 steps.
-        addParam("midRt", midRtTap.createNumber("Mid RT", 73, 2090, 100, true, " ms", 0, 0));
+        setParam("midRt", midRtTap.createNumber("Mid RT", 73, 2090, 100, true, " ms", 0, 0));
         TuningParam shapeTap = ((MultiFxEngine) bank).taps[120];
         shapeTap.codec = Codecs.INTEGER;
-        addParam("shape", shapeTap.createNumber("Shape", 1, 64, 1, false, "", 0, 0));
+        setParam("shape", shapeTap.createNumber("Shape", 1, 64, 1, false, "", 0, 0));
         TuningParam spreadTap = ((MultiFxEngine) bank).taps[121];
         spreadTap.codec = Codecs.INTEGER;
-        addParam("spread", spreadTap.createNumber("Spread", 1, 99, 1, false, "", 0, 0));
+        setParam("spread", spreadTap.createNumber("Spread", 1, 99, 1, false, "", 0, 0));
         TuningParam rtHcTap = ((MultiFxEngine) bank).taps[122];
         rtHcTap.codec = Codecs.DOUBLE;
         // Both cut filters here span 1 kHz to 20 kHz rather than the full 20 Hz floor used
         // elsewhere.
-        addParam("rtHc", rtHcTap.createScaled(new RoundedFrequencyScale("RT HC", 1000, 20000)));
+        setParam("rtHc", rtHcTap.createScaled(new RoundedFrequencyScale("RT HC", 1000, 20000)));
         TuningParam hiCutTap = ((MultiFxEngine) bank).taps[123];
         hiCutTap.codec = Codecs.DOUBLE;
-        addParam("hi", hiCutTap.createScaled(new RoundedFrequencyScale("High Cut", 1000, 20000)));
+        setParam("hi", hiCutTap.createScaled(new RoundedFrequencyScale("High Cut", 1000, 20000)));
         TuningParam diffTap = ((MultiFxEngine) bank).taps[119];
         diffTap.codec = Codecs.INTEGER;
-        addParam("diff", diffTap.createNumber("Diff", 1, 99, 1, false, "", 0, 0));
+        setParam("diff", diffTap.createNumber("Diff", 1, 99, 1, false, "", 0, 0));
         TuningParam erTimeTap = ((MultiFxEngine) bank).taps[124];
         erTimeTap.codec = Codecs.INTEGER;
-        addParam("erTime", erTimeTap.createNumber("ER Time", 1, 150, 1, false, " ms", 0, 0));
+        setParam("erTime", erTimeTap.createNumber("ER Time", 1, 150, 1, false, " ms", 0, 0));
         TuningParam erLevelTap = ((MultiFxEngine) bank).taps[125];
         erLevelTap.codec = Codecs.INTEGER;
-        addParam("erLevel", erLevelTap.createNumber("ER Level", 0, 99, 1, false, "", 0, 0));
+        setParam("erLevel", erLevelTap.createNumber("ER Level", 0, 99, 1, false, "", 0, 0));
     }
 
     @Override

@@ -53,7 +53,7 @@ public class SmallHallEffect extends EffectBase implements RangeProvider {
         final Bucket preDelayRange = rangeProvider.getPreDelayRange();
         TuningParam preDelayTap = ((MultiFxEngine) bank).taps[delayTap];
         preDelayTap.codec = Codecs.INTEGER;
-        addParam("pDly", preDelayTap.createNumber("Pre Dly",
+        setParam("pDly", preDelayTap.createNumber("Pre Dly",
                 preDelayRange.min, preDelayRange.max, preDelayRange.step, false, " ms", 0, 0));
 
         final Bucket sizeRange = rangeProvider.getSizeRange();
@@ -62,42 +62,42 @@ public class SmallHallEffect extends EffectBase implements RangeProvider {
         // Size is kept as a model so the mid RT display can read it.
         Model<Float> size = sizeTap.createNumber("Size",
                 sizeRange.min, sizeRange.max, sizeRange.step, false, "m", 0, 0);
-        addParam("size", size);
+        setParam("size", size);
 
         TuningParam midTap = ((MultiFxEngine) bank).taps[delayTap + 1];
         midTap.codec = Codecs.DOUBLE;
         Model mid = midTap.createScaled(new MidRtCurve(size, rangeProvider.getTimeRange()));
         // Wrapped in a DependentModel tied to size because the displayed mid RT changes when size
         // changes.
-        addParam("midRt", new DependentModel(mid, size));
+        setParam("midRt", new DependentModel(mid, size));
         TuningParam shapeTap = ((MultiFxEngine) bank).taps[delayTap + 3];
         shapeTap.codec = Codecs.INTEGER;
-        addParam("shape", shapeTap.createNumber("Shape", 1, 64, 1, false, "", 0, 0));
+        setParam("shape", shapeTap.createNumber("Shape", 1, 64, 1, false, "", 0, 0));
         TuningParam spreadTap = ((MultiFxEngine) bank).taps[delayTap + 4];
         spreadTap.codec = Codecs.INTEGER;
-        addParam("spread", spreadTap.createNumber("Spread", 1, 99, 1, false, "", 0, 0));
+        setParam("spread", spreadTap.createNumber("Spread", 1, 99, 1, false, "", 0, 0));
         TuningParam rtHcTap = ((MultiFxEngine) bank).taps[delayTap + 5];
         rtHcTap.codec = Codecs.DOUBLE;
-        addParam("rtHc", rtHcTap.createScaled(new RoundedFrequencyScale("RT HC", 1000, 20000)));
+        setParam("rtHc", rtHcTap.createScaled(new RoundedFrequencyScale("RT HC", 1000, 20000)));
         TuningParam hiCutTap = ((MultiFxEngine) bank).taps[delayTap + 6];
         hiCutTap.codec = Codecs.DOUBLE;
-        addParam("hi", hiCutTap.createScaled(new RoundedFrequencyScale("High Cut", 1000, 20000)));
+        setParam("hi", hiCutTap.createScaled(new RoundedFrequencyScale("High Cut", 1000, 20000)));
         TuningParam bassTap = ((MultiFxEngine) bank).taps[delayTap + 7];
         bassTap.codec = Codecs.DOUBLE;
-        addParam("bassFreq", bassTap.createScaled(new RoundedFrequencyScale("Bass Boost", 100, 2000)));
+        setParam("bassFreq", bassTap.createScaled(new RoundedFrequencyScale("Bass Boost", 100, 2000)));
         TuningParam ratioTap = ((MultiFxEngine) bank).taps[delayTap + 8];
         ratioTap.codec = Codecs.DOUBLE;
-        addParam("ratio", ratioTap.createScaled(new RatioCurve()));
+        setParam("ratio", ratioTap.createScaled(new RatioCurve()));
 
         TuningParam diffTap = ((MultiFxEngine) bank).taps[delayTap + 9];
         diffTap.codec = Codecs.INTEGER;
-        addParam("diff", diffTap.createNumber("Diff", 1, 99, 1, false, "", 0, 0));
+        setParam("diff", diffTap.createNumber("Diff", 1, 99, 1, false, "", 0, 0));
         TuningParam erTimeTap = ((MultiFxEngine) bank).taps[delayTap + 10];
         erTimeTap.codec = Codecs.INTEGER;
-        addParam("erTime", erTimeTap.createNumber("ER Time", 1, 150, 1, false, " ms", 0, 0));
+        setParam("erTime", erTimeTap.createNumber("ER Time", 1, 150, 1, false, " ms", 0, 0));
         TuningParam erLevelTap = ((MultiFxEngine) bank).taps[delayTap + 11];
         erLevelTap.codec = Codecs.INTEGER;
-        addParam("erLevel", erLevelTap.createNumber("ER Level", 0, 99, 1, false, "", 0, 0));
+        setParam("erLevel", erLevelTap.createNumber("ER Level", 0, 99, 1, false, "", 0, 0));
     }
 
     @Override

@@ -17,8 +17,8 @@ import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.paths.EventRouter;
 import blob.effects9.IntRangeParam;
-import blob.effects9.IntParams.LinearIntParam;
-import blob.effects9.IntParams.ScaledIntParam;
+import blob.effects9.ParamFactory.LinearIntParam;
+import blob.effects9.ParamFactory.ScaledIntParam;
 import blob.rack2.EmptyRack;
 import blob.rack2.Module;
 import blob.rack2.ModuleBank;
@@ -113,21 +113,21 @@ return slot;
 private final StereoReverb buildStereoReverb(final EffectSlot slot)
 {
 final StereoReverb reverb = new StereoReverb(slot);
-reverb.addParam("type",
+reverb.setParam("type",
 bindParam("stereo_reverb", "type").integerBinding(
 new ChoiceScale("Type", new TextChoice[] {
 new TextChoice("Hall", 0, 0),
 new TextChoice("Room", 1, 1),
 })));
-reverb.addParam("pDly", bindParam("stereo_reverb", "pre_delay")
+reverb.setParam("pDly", bindParam("stereo_reverb", "pre_delay")
 .floatBinding(preDelayParam));
 // Extends the shared time scale with a third bucket, 1 s steps from 10 to 20 s.
-reverb.addParam("t", bindParam("stereo_reverb", "reverb_time")
+reverb.setParam("t", bindParam("stereo_reverb", "reverb_time")
 .floatBinding(new IntRangeParam(new BucketedScale.Bucket[] {
 new Bucket(0.1f, 5, 0.1f),
 new Bucket(5, 10, 0.5f),
 new Bucket(10, 20, 1), }, 0, 70, " s", 1, "Time")));
-reverb.addParam("sc", bindParam("stereo_reverb", "spread").floatBinding(
+reverb.setParam("sc", bindParam("stereo_reverb", "spread").floatBinding(
 new LinearAxis(0, 100, 1, " %", 0, "Spread", 0)));
 reverb.addParam("lg", bindParam("stereo_reverb", "lo_gain").floatBinding(
 new ScaledIntParam(-12, 12, 0, 48, " dB", 1, "Lo Gain", 0.5f)));
@@ -145,15 +145,15 @@ return reverb;
 private final PlateReverb buildPlateReverb(final EffectSlot slot)
 {
 final PlateReverb plate = new PlateReverb(slot);
-plate.addParam("type",
+plate.setParam("type",
 bindParam("plate_reverb", "type").integerBinding(
 new ChoiceScale("Type", new TextChoice[] {
 new TextChoice("Warm", 0, 0),
 new TextChoice("Hard", 1, 1),
 new TextChoice("Bright", 2, 2),
 new TextChoice("dark", 3, 3), })));
-plate.addParam("pDly", bindParam("plate_reverb", "pre_delay").floatBinding(preDelayParam));
-plate.addParam("t", bindParam("plate_reverb", "reverb_time").floatBinding(timeParam));
+plate.setParam("pDly", bindParam("plate_reverb", "pre_delay").floatBinding(preDelayParam));
+plate.setParam("t", bindParam("plate_reverb", "reverb_time").floatBinding(timeParam));
 plate.addParam("hf", bindParam("plate_reverb", "hi_dump").floatBinding(
 new LinearIntParam(500, 16000, 0, 60, " Hz", 0, "Hi Damp", 0.8f)));
 return plate;
@@ -162,16 +162,16 @@ return plate;
 private final Reverb buildReverb(final EffectSlot slot)
 {
 final Reverb reverb = new Reverb(slot);
-reverb.addParam("type",
+reverb.setParam("type",
 bindParam("reverb", "type").integerBinding(
 new ChoiceScale("Type", new TextChoice[] {
 new TextChoice("Hall", 0, 0),
 new TextChoice("Room", 1, 1),
 new TextChoice("Studio", 2, 2),
 new TextChoice("Live", 3, 3), })));
-reverb.addParam("pDly", bindParam("reverb", "pre_delay").floatBinding(preDelayParam));
-reverb.addParam("t", bindParam("reverb", "reverb_time").floatBinding(timeParam));
-reverb.addParam("sc", bindParam("reverb", "spread").floatBinding(
+reverb.setParam("pDly", bindParam("reverb", "pre_delay").floatBinding(preDelayParam));
+reverb.setParam("t", bindParam("reverb", "reverb_time").floatBinding(timeParam));
+reverb.setParam("sc", bindParam("reverb", "spread").floatBinding(
 new LinearAxis(0, 100, 1, " %", 0, "Spread", 0)));
 return reverb;
 }
@@ -179,14 +179,14 @@ return reverb;
 private final GatedReverb buildGatedReverb(final EffectSlot slot)
 {
 final GatedReverb gate = new GatedReverb(slot);
-gate.addParam("type", bindParam("gate_reverb", "type").integerBinding(
+gate.setParam("type", bindParam("gate_reverb", "type").integerBinding(
 new ChoiceScale("Type", new TextChoice[] {
 new TextChoice("Fast", 0, 0),
 new TextChoice("Slow", 1, 1), })));
 gate.addParam(ParamKeys.level,
 bindParam("gate_reverb", "gate_level").floatBinding(
 new ScaledIntParam(-48, 0, 0, 48, " dB", 0, "Gate", 0.5f)));
-gate.addParam("t", bindParam("gate_reverb", "gate_time").floatBinding(
+gate.setParam("t", bindParam("gate_reverb", "gate_time").floatBinding(
 new IntRangeParam(new Bucket[] {
 new Bucket(10, 100, 1), new Bucket(100, 1000, 10),
 new Bucket(1000, 3000, 100), }, 0, 200, " ms", 1, "Time")));
@@ -200,8 +200,8 @@ final BindingFactory timeBinding = bindParam("mono_delay", "delay_time");
 final LinearAxis time = createTimeParam();
 // Same flag value the LCR centre time and the stereo and ping-pong times use.
 time.flags = 3;
-delay.addParam("t", timeBinding.floatBinding(time));
-delay.addParam("fbk",
+delay.setParam("t", timeBinding.floatBinding(time));
+delay.setParam("fbk",
 bindParam("mono_delay", "feedback")
 .floatBinding(new LinearAxis(0, 100, 1, "", 0, "Feedback", 0.5f)));
 delay.addParam("hf",
@@ -213,20 +213,20 @@ return delay;
 private final Chorus buildChorus(final EffectSlot slot)
 {
 final Chorus chorus = new Chorus(slot);
-chorus.addParam("rate", bindParam("chorus", "rate").floatBinding(
+chorus.setParam("rate", bindParam("chorus", "rate").floatBinding(
 new IntRangeParam(new BucketedScale.Bucket[] {
 new Bucket(0.05f, 0.5f, 0.01f),
 new Bucket(0.5f, 5, 0.1f),
 new Bucket(5, 10, 0.5f), }, 0, 100, " Hz", 1, "Rate")));
-chorus.addParam("depth", bindParam("chorus", "depth")
+chorus.setParam("depth", bindParam("chorus", "depth")
 .floatBinding(new LinearAxis(0, 100, 1, " %", 0, "Depth", 0)));
-chorus.addParam("t", bindParam("chorus", "delay_time").floatBinding(
+chorus.setParam("t", bindParam("chorus", "delay_time").floatBinding(
 new LinearAxis(0, 100, 1, " ms", 0, "Delay", 0)));
 chorus.addParam("lc", bindParam("chorus", "hi_pass").floatBinding(
 new LinearIntParam(22, 2000, 0, 78, " Hz", 0, "Lo-Cut", 0.1f)));
 chorus.addParam("hf", bindParam("chorus", "hi_damp").floatBinding(
 new LinearIntParam(500, 16000, 0, 60, " Hz", 0, "Hi Damp", 0.8f)));
-chorus.addParam("sc", bindParam("chorus", "spread").floatBinding(
+chorus.setParam("sc", bindParam("chorus", "spread").floatBinding(
 new LinearAxis(0, 100, 1, " %", 0, "Spread", 0)));
 return chorus;
 }
@@ -234,16 +234,16 @@ return chorus;
 private final Flanger buildFlanger(final EffectSlot slot)
 {
 final Flanger flanger = new Flanger(slot);
-flanger.addParam("rate", bindParam("flanger", "rate").floatBinding(
+flanger.setParam("rate", bindParam("flanger", "rate").floatBinding(
 new IntRangeParam(new BucketedScale.Bucket[] {
 new Bucket(0.05f, 0.5f, 0.01f),
 new Bucket(0.5f, 5, 0.1f),
 new Bucket(5, 10, 0.5f), }, 0, 100, " Hz", 1, "Rate")));
-flanger.addParam("depth", bindParam("flanger", "depth")
+flanger.setParam("depth", bindParam("flanger", "depth")
 .floatBinding(new LinearAxis(0, 100, 1, " %", 0, "Depth", 0)));
-flanger.addParam("t", bindParam("flanger", "delay_time")
+flanger.setParam("t", bindParam("flanger", "delay_time")
 .floatBinding(new LinearAxis(0, 100, 1, " ms", 0, "Delay", 0)));
-flanger.addParam("p", bindParam("flanger", "phase")
+flanger.setParam("p", bindParam("flanger", "phase")
 .floatBinding(new LinearAxis(0, 180, 1, "°", 0, "Phase", 0)));
 return flanger;
 }
@@ -251,20 +251,20 @@ return flanger;
 private final Phaser buildPhaser(final EffectSlot slot)
 {
 final Phaser phaser = new Phaser(slot);
-phaser.addParam("rate", bindParam("phaser", "rate").floatBinding(
+phaser.setParam("rate", bindParam("phaser", "rate").floatBinding(
 new IntRangeParam(new BucketedScale.Bucket[] {
 new Bucket(0.05f, 0.5f, 0.01f),
 new Bucket(0.5f, 5, 0.1f),
 new Bucket(5, 10, 0.5f), }, 0, 100, " Hz", 1, "Rate")));
-phaser.addParam("st", bindParam("phaser", "stage").floatBinding(
+phaser.setParam("st", bindParam("phaser", "stage").floatBinding(
 new ChoiceScale("Stage", new TextChoice[] {
 new TextChoice("4", 0, 0),
 new TextChoice("8", 1, 1),
 new TextChoice("12", 2, 2),
 new TextChoice("16", 3, 3), })));
-phaser.addParam("resp", bindParam("phaser", "resonance")
+phaser.setParam("resp", bindParam("phaser", "resonance")
 .floatBinding(new LinearAxis(0, 10, 1, "", 0, "Resonance", 0)));
-phaser.addParam("p", bindParam("phaser", "phase").floatBinding(
+phaser.setParam("p", bindParam("phaser", "phase").floatBinding(
 new LinearAxis(0, 180, 1, "°", 0, "Phase", 0)));
 return phaser;
 }
@@ -294,25 +294,25 @@ final BindingFactory leftBinding = bindParam("delay_lcr", "delay_time_l");
 final LinearAxis leftTime = createTimeParam();
 // The left and right times take flag value 1, the centre time 3.
 leftTime.flags = 1;
-lcr.addParam("tl", leftBinding.floatBinding(leftTime));
+lcr.setParam("tl", leftBinding.floatBinding(leftTime));
 final BindingFactory centerBinding = bindParam("delay_lcr", "delay_time_c");
 final LinearAxis centerTime = createTimeParam();
 centerTime.flags = 3;
-lcr.addParam("t", centerBinding.floatBinding(centerTime));
+lcr.setParam("t", centerBinding.floatBinding(centerTime));
 final BindingFactory rightBinding = bindParam("delay_lcr", "delay_time_r");
 final LinearAxis rightTime = createTimeParam();
 rightTime.flags = 1;
-lcr.addParam("tr", rightBinding.floatBinding(rightTime));
-lcr.addParam("fbk",
+lcr.setParam("tr", rightBinding.floatBinding(rightTime));
+lcr.setParam("fbk",
 bindParam("delay_lcr", "feedback")
 .floatBinding(new LinearAxis(0, 100, 1, "", 0, "Feedback", 0.5f)));
-lcr.addParam("lL",
+lcr.setParam("lL",
 bindParam("delay_lcr", "wet_level_l")
 .floatBinding(new LinearAxis(0, 100, 1, "", 0, "Wet Level L", 0.5f)));
-lcr.addParam("lC",
+lcr.setParam("lC",
 bindParam("delay_lcr", "wet_level_c")
 .floatBinding(new LinearAxis(0, 100, 1, "", 0, "Wet Level C", 0.5f)));
-lcr.addParam("lR",
+lcr.setParam("lR",
 bindParam("delay_lcr", "wet_level_r")
 .floatBinding(new LinearAxis(0, 100, 1, "", 0, "Wet Level R", 0.5f)));
 return lcr;
@@ -345,8 +345,8 @@ final BindingFactory timeBinding = bindParam(module, "delay_time");
 // Stereo and ping-pong delays reach only 1500 ms, half the span of createTimeParam.
 final LinearAxis time = new LinearAxis(0, 1500, 1, " ms", 0, "Time", 0.5f);
 time.flags = 3;
-chain.addParam("t", timeBinding.floatBinding(time));
-chain.addParam("fbk", bindParam(module, "feedback")
+chain.setParam("t", timeBinding.floatBinding(time));
+chain.setParam("fbk", bindParam(module, "feedback")
 .floatBinding(new LinearAxis(0, 100, 1, "", 0, "Feedback", 0.5f)));
 chain.addParam("hf", bindParam(module, "hi_dump")
 .floatBinding(new LinearIntParam(500, 16000, 0, 60, " Hz", 0, "Hi Damp", 0.8f)));

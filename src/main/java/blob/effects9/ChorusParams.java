@@ -47,6 +47,6 @@ public class ChorusParams extends EffectBase2<EffectBase> {
     static Model<Float> freqParam(ParamFactory host, String label) {
         // The raw value runs from 0 to 127 across the buckets. One bucket is zero-width at 6.0,
         // and nothing covers 6 to 17.
-        return host.bindScale(new IntRangeParam(new BucketedScale.Bucket[]{new BucketedScale.Bucket(0.0f, 3.0f, 0.04f), new BucketedScale.Bucket(3.0f, 3.7f, 0.075f), new BucketedScale.Bucket(3.7f, 6.0f, 0.17f), new BucketedScale.Bucket(6.0f, 6.0f, 0.33f), new BucketedScale.Bucket(17.0f, 39.7f, 0.8f)}, 0, 127, " Hz", 1, label));
+        return host.floatBinding(new IntRangeParam(new BucketedScale.Bucket[]{new BucketedScale.Bucket(0.0f, 3.0f, 0.04f), new BucketedScale.Bucket(3.0f, 3.7f, 0.075f), new BucketedScale.Bucket(3.7f, 6.0f, 0.17f), new BucketedScale.Bucket(6.0f, 6.0f, 0.33f), new BucketedScale.Bucket(17.0f, 39.7f, 0.8f)}, 0, 127, " Hz", 1, label));
     }
 }

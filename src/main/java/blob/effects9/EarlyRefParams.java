@@ -13,7 +13,7 @@ public class EarlyRefParams extends EffectBase2<EffectBase> {
     @Override
     public void reset() {
         // Each choice uses its list index as both of its values.
-        this.addParam("type", ((EffectBase) this.bank).params[0].bindChoice(new ChoiceScale("Type", new TextChoice[]{new TextChoice("S-Hall", 0, 0), new TextChoice("L-Hall", 1, 1), new TextChoice("Random", 2, 2), new TextChoice("Reverse", 3, 3), new TextChoice("Plate", 4, 4), new TextChoice("Spring", 5, 5)})));
+        this.addParam("type", ((EffectBase) this.bank).params[0].integerBinding(new ChoiceScale("Type", new TextChoice[]{new TextChoice("S-Hall", 0, 0), new TextChoice("L-Hall", 1, 1), new TextChoice("Random", 2, 2), new TextChoice("Reverse", 3, 3), new TextChoice("Plate", 4, 4), new TextChoice("Spring", 5, 5)})));
         // 128 steps cover 0.1 to 20.
         this.addParam("roomSize", ((EffectBase) this.bank).params[1].addIntParam("Room Size", 0.1f, 20.0f, 0, 127, false, "", 0, 0.5f));
         // 11 steps, one per whole value from 0 to 10.

@@ -23,7 +23,7 @@ public abstract class EffectBase2<T extends EffectBase> extends Module<T> {
         // Shares the bank's mix model rather than creating its own, so every module built on the
         // same bank edits one mix value.
         this.mix = bank.mix;
-        addParam("mix", mix);
-        addParam(ParamKeys.bypassKey, bank.enabled).label = "Bypass";
+        setParam("mix", mix);
+        setParam(ParamKeys.bypassKey, bank.enabled).name = "Bypass";
     }
 }

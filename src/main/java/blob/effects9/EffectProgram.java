@@ -2,6 +2,7 @@ package blob.effects9;
 
 import blob.adapter.DelegatingModel;
 import blob.ek.LinearAxis;
+import blob.rack2.EmptyRack;
 import blob.param.Client;
 import blob.mixer37.MixerBase;
 import blob.paths.EventRouter;
@@ -43,13 +44,13 @@ public class EffectProgram extends EffectBase {
         this.inputs = new MaxFloatProperty[]{((Track) host.getTracks(host.model.effectInputs).get(index)).getPreSends()};
         this.outputs = new MaxFloatProperty[]{((Track) host.getTracks(host.model.effectOutputs).get(channel)).getPreSends(), ((Track) host.getTracks(host.model.effectOutputs).get(channel + 1)).getPreSends()};
         EventRouter router = host.getController();
-        this.enabled = host.clock.createBool(OscPaths.bypassPath(index), false);
+        this.enabled = host.adapterFactory.createBool(OscPaths.bypassPath(index), false);
         router.addHandler(this.enabled);
-        this.mix = host.clock.createFloat(OscPaths.mixBalancePath(index), 0.0f, new LinearAxis(0.0f, 100.0f, 1.0f, " %", "Mix", 1.0f));
+        this.mix = host.adapterFactory.createFloat(OscPaths.mixBalancePath(index), 0.0f, new LinearAxis(0.0f, 100.0f, 1.0f, " %", "Mix", 1.0f));
         router.addHandler(this.mix);
-        Model<String> pluginName = host.clock.createString(OscPaths.pluginNamePath(index), nameArray[0], new Validator[0]);
+        Model<String> pluginName = host.adapterFactory.createString(OscPaths.pluginNamePath(index), nameArray[0], new Validator[0]);
         router.addHandler(pluginName);
-        Model<String> libraryName = host.clock.createString(OscPaths.libraryNamePath(index), nameArray[0], new Validator[0]);
+        Model<String> libraryName = host.adapterFactory.createString(OscPaths.libraryNamePath(index), nameArray[0], new Validator[0]);
         router.addHandler(libraryName);
         // The empty key is listened to for any non-null value. When one arrives, module slot index
         // is rebound to this effect.

@@ -17,14 +17,14 @@ public class FlangerEffect extends EffectBase2<EffectBase> {
     @Override
     public void reset() {
         Model<Float> speed = ChorusParams.freqParam(bank.params[0], "Freq");
-        addParam(ParamKeys.freq, speed);
-        addParam("depth", ChorusParams.depthParam(bank.params[1], "Depth"));
-        addParam("modDelay", ChorusParams.modDelayParam(bank.params[2], "Mod. Delay"));
-        addParam("fbk", MonoDelayEffect.feedbackParam(bank.params[3], "Feedback"));
+        setParam(ParamKeys.freq, speed);
+        setParam("depth", ChorusParams.depthParam(bank.params[1], "Depth"));
+        setParam("modDelay", ChorusParams.modDelayParam(bank.params[2], "Mod. Delay"));
+        setParam("fbk", MonoDelayEffect.feedbackParam(bank.params[3], "Feedback"));
         // Same slot order as Symphonic, with Feedback placed at slot 3, so BPM Sync and Note move
         // to slots 4 and 5.
-        addParam("bpmSync", bank.params[4].toggleBinding("BPM Sync", 1));
-        addParam("note", MonoDelayEffect.noteParam(bank.params[5], "Note"));
+        setParam("bpmSync", bank.params[4].toggleBinding("BPM Sync", 1));
+        setParam("note", MonoDelayEffect.noteParam(bank.params[5], "Note"));
     }
 
     @Override

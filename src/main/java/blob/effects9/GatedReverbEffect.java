@@ -14,7 +14,7 @@ public class GatedReverbEffect extends EarlyRefParams {
         super.reset();
         // Runs after super.reset(), so "type" is registered after the early-reflection parameters.
         // Index 0 selects Type-A and index 1 selects Type-B.
-        addParam("type", bank.params[0].integerBinding(new ChoiceScale("Type A/B", new TextChoice[]{
+        setParam("type", bank.params[0].integerBinding(new ChoiceScale("Type A/B", new TextChoice[]{
                 new TextChoice("Type-A", 0, 0),
                 new TextChoice("Type-B", 1, 1)
         })));

@@ -14,13 +14,13 @@ public final class MonoDelayEffect extends EffectBase2<EffectBase> {
 
     @Override
     public final void reset() {
-        addParam("t", delayParam(bank.params[0], "Delay", 2700));
-        addParam("fbk", feedbackParam(bank.params[1], "Feedback"));
-        addParam("hiRatio", RevHDEffect.highRatioParam(bank.params[2]));
-        addParam("lc", RevHDEffect.getParam(bank.params[3]));
-        addParam("hi", RevHDEffect.lpfParam(bank.params[4]));
-        addParam("bpmSync", bank.params[5].toggleBinding("BPM Sync", 1));
-        addParam("note", noteParam(bank.params[6], "Note"));
+        setParam("t", delayParam(bank.params[0], "Delay", 2700));
+        setParam("fbk", feedbackParam(bank.params[1], "Feedback"));
+        setParam("hiRatio", RevHDEffect.highRatioParam(bank.params[2]));
+        setParam("lc", RevHDEffect.getParam(bank.params[3]));
+        setParam("hi", RevHDEffect.lpfParam(bank.params[4]));
+        setParam("bpmSync", bank.params[5].toggleBinding("BPM Sync", 1));
+        setParam("note", noteParam(bank.params[6], "Note"));
     }
 
     /**

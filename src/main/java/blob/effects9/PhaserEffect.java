@@ -16,16 +16,16 @@ public final class PhaserEffect extends EffectBase2<EffectBase> {
     @Override
     public final void reset() {
         Model<Float> speed = ChorusParams.freqParam(bank.params[0], "Freq");
-        addParam(ParamKeys.freq, speed);
-        addParam("depth", ChorusParams.depthParam(bank.params[1], "Depth"));
-        addParam("fbk", MonoDelayEffect.feedbackParam(bank.params[2], "Feedback"));
+        setParam(ParamKeys.freq, speed);
+        setParam("depth", ChorusParams.depthParam(bank.params[1], "Depth"));
+        setParam("fbk", MonoDelayEffect.feedbackParam(bank.params[2], "Feedback"));
         // Stage is an integer from 3 to 11. An initial value of 0.5 places it at the midpoint,
         // which is 7.
-        addParam("stage", bank.params[3].addIntParam("Stage", 3f, 11f, 3, 11, false, "", 0, 0.5f));
-        addParam("lc", RevHDEffect.getParam(bank.params[4]));
-        addParam("hi", RevHDEffect.lpfParam(bank.params[5]));
-        addParam("bpmSync", bank.params[6].toggleBinding("BPM Sync", 1));
-        addParam("note", MonoDelayEffect.noteParam(bank.params[7], "Note"));
+        setParam("stage", bank.params[3].addIntParam("Stage", 3f, 11f, 3, 11, false, "", 0, 0.5f));
+        setParam("lc", RevHDEffect.getParam(bank.params[4]));
+        setParam("hi", RevHDEffect.lpfParam(bank.params[5]));
+        setParam("bpmSync", bank.params[6].toggleBinding("BPM Sync", 1));
+        setParam("note", MonoDelayEffect.noteParam(bank.params[7], "Note"));
     }
 
     @Override

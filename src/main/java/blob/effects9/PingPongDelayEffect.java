@@ -14,13 +14,13 @@ public class PingPongDelayEffect extends EffectBase2<EffectBase> {
 
     @Override
     public void reset() {
-        addParam("t", MonoDelayEffect.delayParam(bank.params[0], "Delay", 2700));
-        addParam("fbk", MonoDelayEffect.feedbackParam(bank.params[1], "Feedback"));
-        addParam("hiRatio", RevHDEffect.highRatioParam(bank.params[2]));
-        addParam("lc", RevHDEffect.getParam(bank.params[3]));
-        addParam("hi", RevHDEffect.lpfParam(bank.params[4]));
-        addParam("bpmSync", bank.params[5].toggleBinding("BPM Sync", 1));
-        addParam("note", MonoDelayEffect.noteParam(bank.params[6], "Note"));
+        setParam("t", MonoDelayEffect.delayParam(bank.params[0], "Delay", 2700));
+        setParam("fbk", MonoDelayEffect.feedbackParam(bank.params[1], "Feedback"));
+        setParam("hiRatio", RevHDEffect.highRatioParam(bank.params[2]));
+        setParam("lc", RevHDEffect.getParam(bank.params[3]));
+        setParam("hi", RevHDEffect.lpfParam(bank.params[4]));
+        setParam("bpmSync", bank.params[5].toggleBinding("BPM Sync", 1));
+        setParam("note", MonoDelayEffect.noteParam(bank.params[6], "Note"));
     }
 
     @Override

@@ -20,15 +20,15 @@ public class RevHDEffect extends EffectBase2<EffectBase> {
 
     @Override
     public void reset() {
-        addParam("roomSize", bank.params[1].addIntParam("Room Size", 0, 4, 0, 4, false, "", 0, 0));
-        addParam("decay", decayParam(bank.params[0]));
-        addParam("pDly", timeParam(bank.params[2], "Init Delay"));
+        setParam("roomSize", bank.params[1].addIntParam("Room Size", 0, 4, 0, 4, false, "", 0, 0));
+        setParam("decay", decayParam(bank.params[0]));
+        setParam("pDly", timeParam(bank.params[2], "Init Delay"));
         // Low Ratio uses slot 7, after the fixed slots 0 through 6, so those slots keep their
         // positions whether or not it is present.
-        if (withLoRatio) addParam("loRatio", lowRatioParam(bank.params[7]));
-        addParam("hiRatio", highRatioParam(bank.params[4]));
-        addParam("lc", getParam(bank.params[5]));
-        addParam("hi", lpfParam(bank.params[6]));
+        if (withLoRatio) setParam("loRatio", lowRatioParam(bank.params[7]));
+        setParam("hiRatio", highRatioParam(bank.params[4]));
+        setParam("lc", getParam(bank.params[5]));
+        setParam("hi", lpfParam(bank.params[6]));
         // Damp Freq in kHz. Each bucket is a range with its own step size, so the step widens from
         // 0.1 at 1 kHz to 2 at 20 kHz. 34 and 60 are the stored bounds.
         addParam("hiDampFreq", bank.params[3].floatBinding(new BucketedScale(new SteppedAxis.Bucket[]{

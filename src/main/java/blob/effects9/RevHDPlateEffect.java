@@ -14,7 +14,7 @@ public final class RevHDPlateEffect extends RevHDEffect {
         super.reset();
         // Re-registers the "roomSize" key after super.reset() so slot 1 becomes Plate Type, an
         // index from 0 to 2. This assumes the later addParam replaces the earlier one.
-        addParam("roomSize", bank.params[1].addIntParam("Plate Type", 0, 2, 0, 2, false, "", 0, 0));
+        setParam("roomSize", bank.params[1].addIntParam("Plate Type", 0, 2, 0, 2, false, "", 0, 0));
     }
 
     @Override

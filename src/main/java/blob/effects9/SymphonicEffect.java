@@ -17,11 +17,11 @@ public class SymphonicEffect extends EffectBase2<EffectBase> {
     @Override
     public void reset() {
         Model<Float> speed = ChorusParams.freqParam(bank.params[0], "Freq");
-        addParam(ParamKeys.freq, speed);
-        addParam("depth", ChorusParams.depthParam(bank.params[1], "Depth"));
-        addParam("modDelay", ChorusParams.modDelayParam(bank.params[2], "Mod. Delay"));
-        addParam("bpmSync", bank.params[3].toggleBinding("BPM Sync", 1));
-        addParam("note", MonoDelayEffect.noteParam(bank.params[4], "Note"));
+        setParam(ParamKeys.freq, speed);
+        setParam("depth", ChorusParams.depthParam(bank.params[1], "Depth"));
+        setParam("modDelay", ChorusParams.modDelayParam(bank.params[2], "Mod. Delay"));
+        setParam("bpmSync", bank.params[3].toggleBinding("BPM Sync", 1));
+        setParam("note", MonoDelayEffect.noteParam(bank.params[4], "Note"));
     }
 
     @Override

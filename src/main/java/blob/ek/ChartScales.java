@@ -24,9 +24,18 @@ public abstract class ChartScales implements Scales {
 	protected final Map<String, BaseScale> scalesByName = new HashMap<>();
 
 	public CurveFunction curve = new blob.equalizer4.ZeroCurve();
-	public BaseScale primary, secondary, thirdScale, fourthScale, fifthScale, sixthScale, seventhScale, eighthScale;
-	public BaseScale ninthScale, tenthScale, eleventhScale, twelfthScale, thirteenthScale, fourteenthScale, fifteenthScale, sixteenthScale, nineteenthScale, twentiethScale, twentyFirstScale, twentySecondScale, twentyThirdScale, twentyFourthScale, twentyFifthScale;
-	public BaseScale seventeenthScale, eighteenthScale;
+	/**
+	 * Input gain, a second (usually symmetric) gain, short and long delay and a spare scale.
+	 */
+	public BaseScale gain, wideGain, delayTime, longDelayScale, spareScale;
+	public BaseScale pan;
+	public BaseScale gateThreshold, gateRange, gateAttack, gateHold, gateRelease;
+	public BaseScale compMix, compAttack, compGain, sideScale, compKnee, compRatio, compRelease, compThreshold;
+	/**
+	 * The fader level.
+	 */
+	public BaseScale levelScale;
+	public BaseScale lowCutFreq, freqScale, eqGain, qValue, trim;
 	public BaseScale secondAlt;
 	public BaseScale tertiary;
 	public ScaleSpec spec;
@@ -45,36 +54,34 @@ public abstract class ChartScales implements Scales {
 	}
 
 	protected final void init() {
-		primary = createPrimary();
-		secondary = createSecondary();
-		thirdScale = createThirdScale();
-		fourthScale = createFourthScale();
-		fifthScale = createFifthScale();
-		this.sixthScale = createSixthScale();
-		seventhScale = createSeventhScale();
-		eighthScale = createEighthScale();
+		gain = createGain();
+		wideGain = createWideGain();
+		delayTime = createDelayTime();
+		longDelayScale = createLongDelayScale();
+		spareScale = createSpareScale();
+		pan = createPan();
 		// The spec is built midway through the scale list; factories that run after it can read
 		// spec.
 		spec = createSpec();
-		ninthScale = createNinthScale();
-		tenthScale = createTenthScale();
-		eleventhScale = createEleventhScale();
-		twelfthScale = createTwelfthScale();
-		thirteenthScale = createThirteenthScale();
-		fourteenthScale = createFourteenthScale();
-		fifteenthScale = createFifteenthScale();
-		sixteenthScale = createSixteenthScale();
-		nineteenthScale = createNineteenthScale();
-		twentiethScale = createTwentiethScale();
-		twentyFirstScale = createTwentyFirstScale();
-		twentySecondScale = createTwentySecondScale();
-		twentyThirdScale = createTwentyThirdScale();
-		twentyFourthScale = createTwentyFourthScale();
-		twentyFifthScale = createTwentyFifthScale();
-		// Seventeenth and eighteenth are created after twentyFifth; keep this order if factories
-		// depend on it.
-		seventeenthScale = createSeventeenthScale();
-		eighteenthScale = createEighteenthScale();
+		gateThreshold = createGateThreshold();
+		gateRange = createGateRange();
+		gateAttack = createGateAttack();
+		gateHold = createGateHold();
+		gateRelease = createGateRelease();
+		compMix = createCompMix();
+		compAttack = createCompAttack();
+		compGain = createCompGain();
+		sideScale = createSideScale();
+		compKnee = createCompKnee();
+		compRatio = createCompRatio();
+		compRelease = createCompRelease();
+		compThreshold = createCompThreshold();
+		levelScale = createLevelScale();
+		lowCutFreq = createLowCutFreq();
+		freqScale = createFreqScale();
+		eqGain = createEqGain();
+		qValue = createQValue();
+		trim = createTrim();
 		secondAlt = createSecondAlt();
 		tertiary = createTertiary();
 	}
@@ -88,8 +95,6 @@ public abstract class ChartScales implements Scales {
 	}
 
 
-	public abstract BaseScale createSixthScale();
-
 	protected LabeledScale createTertiary() {
 		return new blob.el.IconAxis(scaleOwner.model);
 	}
@@ -100,38 +105,40 @@ public abstract class ChartScales implements Scales {
 		return new blob.el.SeriesGroup("Color", colors);
 	}
 
-	protected abstract BaseScale createSeventhScale();
-	protected abstract BaseScale createPrimary();
-	protected abstract BaseScale createSecondary();
-	protected abstract BaseScale createThirdScale();
-	protected abstract BaseScale createFourthScale();
-	protected abstract BaseScale createFifthScale();
-	protected abstract LabeledScale createEighthScale();
-	protected abstract NumericScale createNinthScale();
 	protected blob.ep.DecibelRanges createSpec() {
 		float min = scaleOwner.model.getDbFloor();
 		return new blob.ep.DecibelRanges(min);
 	}
-	protected abstract BaseScale createEleventhScale();
-	protected abstract BaseScale createTenthScale();
 
-	protected abstract BaseScale createTwelfthScale();
-	protected abstract BaseScale createThirteenthScale();
-	protected abstract BaseScale createFourteenthScale();
-	protected abstract BaseScale createFifteenthScale();
-	protected abstract BaseScale createSixteenthScale();
+	protected abstract BaseScale createGain();
+	protected abstract BaseScale createWideGain();
+	protected abstract BaseScale createDelayTime();
+	protected abstract BaseScale createLongDelayScale();
+	protected abstract BaseScale createSpareScale();
+	protected abstract LabeledScale createPan();
 
-	protected abstract BaseScale createSeventeenthScale();
-	protected abstract BaseScale createEighteenthScale();
-	protected abstract BaseScale createNineteenthScale();
-	protected abstract BaseScale createTwentiethScale();
-	protected abstract BaseScale createTwentyFirstScale();
-	
-	protected abstract BaseScale createTwentySecondScale();
-	protected abstract BaseScale createTwentyThirdScale();
-	protected abstract BaseScale createTwentyFourthScale();
-	protected abstract BaseScale createTwentyFifthScale();
-	
+	protected abstract BaseScale createGateThreshold();
+	protected abstract BaseScale createGateRange();
+	protected abstract BaseScale createGateAttack();
+	protected abstract BaseScale createGateHold();
+	protected abstract BaseScale createGateRelease();
+
+	protected abstract NumericScale createCompMix();
+	protected abstract BaseScale createCompAttack();
+	protected abstract BaseScale createCompGain();
+	protected abstract BaseScale createSideScale();
+	protected abstract BaseScale createCompKnee();
+	protected abstract BaseScale createCompRatio();
+	protected abstract BaseScale createCompRelease();
+	protected abstract BaseScale createCompThreshold();
+
+	protected abstract BaseScale createLevelScale();
+	protected abstract BaseScale createLowCutFreq();
+	protected abstract BaseScale createFreqScale();
+	protected abstract BaseScale createEqGain();
+	protected abstract BaseScale createQValue();
+	protected abstract BaseScale createTrim();
+
 	public final BaseScale getScale(final String registryName) {
 		// Returns null for a name that was never registered.
 		return scalesByName.get(registryName);
@@ -139,12 +146,12 @@ public abstract class ChartScales implements Scales {
 
 	@Override
 	public final BaseScale getPrimaryScale() {
-		return primary;
+		return eqGain;
 	}
 	
 	@Override
 	public BaseScale getSecondaryScale() {
-		return secondary;
+		return freqScale;
 	}
 	
 }

@@ -36,9 +36,9 @@ public final class ChainBuilder extends AbstractModule<DefaultSourceRouting,
         // A low cut is only attached together with a high cut, and the high cut always comes first
         // in the array.
         if(highCut != null && lowCut != null)
-            con.setBands(new Band[]{highCut, lowCut});
+            con.setFilters(new Band[]{highCut, lowCut});
         else if(highCut != null)
-            con.setBands(new Band[]{highCut});
+            con.setFilters(new Band[]{highCut});
         return con;
     }
 

@@ -32,7 +32,7 @@ public class ChannelStageBuilder<T extends DynamicsProcessor> extends SendGroupB
             Channel channel = segment.channel;
             // Mono channels of type 6 get a single pre/post slot that shares the group level,
             // rather than a full tap slot per segment entry.
-            if (channel.type == 6 && !channel.stereo) {
+            if (channel.group == 6 && !channel.stereo) {
                 slots.add(createInputSlot(channel, output));
                 continue;
             }

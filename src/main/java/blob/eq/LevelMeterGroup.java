@@ -21,11 +21,11 @@ public final class LevelMeterGroup extends ModulatorGroup {
         List<Model<Float>> slots = new ArrayList<>();
         // One float slot per level slot of the channel set, indexed from 0.
         for (int i = 0; i < builder.channelSet.levelSlotCount(); i++) {
-            var slot = paramFactory.createFloat(descriptionSpec.resolve(descriptionSpec.slot(i)), 0F, builder.clock.level);
+            var slot = paramFactory.createFloat(descriptionSpec.resolve(descriptionSpec.slot(i)), 0F, builder.clock.levelScale);
             slots.add(slot);
             dispatcher.register(slot);
         }
-        setSlots(slots);
-        setSelection((Object) null);
+        setLevels(slots);
+        applyTo((Object) null);
     }
 }

@@ -12,7 +12,7 @@ import blob.params7.IntegerParam;
 import blob.processors2.DynamicsProcessor;
 import blob.routing.sizing.RouteSlot;
 import blob.app.Route;
-import blob.routing17.RouteEndpoint;
+import blob.routing17.Routable.RouteEndpoint;
 import blob.validation.MaxLengthValidator;
 import blob.validation.NullOption;
 import blob.validation.Validator;
@@ -51,7 +51,7 @@ public class NamedModuleBuilder<T extends ChannelSettings> extends AbstractModul
     // default mode depends on the channel type
     private int mapRatioIndex() {
         // Types 4 to 8 have their own defaults, and every other type falls back to 2.
-        switch (factory.channel.type) {
+        switch (factory.channel.group) {
             case 4:
                 return 6;
             case 5:

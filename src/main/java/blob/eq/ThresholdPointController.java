@@ -14,7 +14,7 @@ public class ThresholdPointController extends BandNode {
         ChartScales scales = builder.clock;
         //Freq
         Model<Float> freqModel = builder.channelSet.params
-                .createFloat(descriptionSpec.resolve(descriptionSpec.frequency(band)), 16326.0F + 36978.0F * (band / 4.0F), scales.frequency);
+                .createFloat(descriptionSpec.resolve(descriptionSpec.frequency(band)), 16326.0F + 36978.0F * (band / 4.0F), scales.freqScale);
         setFrequency(freqModel);
         builder.registry.register(freqModel);
         //Gain
@@ -25,7 +25,7 @@ public class ThresholdPointController extends BandNode {
         builder.registry.register(gainModel);
         //Q
         Model<Float> qModel = builder.channelSet.params
-                .createFloat(descriptionSpec.resolve(descriptionSpec.q(band)), 0x00000eb3, scales.bandwidth);
+                .createFloat(descriptionSpec.resolve(descriptionSpec.q(band)), 0x00000eb3, scales.qValue);
         setQ(qModel);
         builder.registry.register(qModel);
     }

@@ -1,7 +1,6 @@
 package blob.eqcurve;
 
 import blob.equalizer4.Band;
-import blob.fx4.BandBase;
 
 /**
  * Holds one band's curve; enabled controls whether it is included in the sum.
@@ -10,7 +9,7 @@ public class BandState {
 
   public boolean enabled = true;
   public final float[] magnitudes;
-  protected final BandBase channel;
+  protected final Band channel;
 
   public BandState(int size, Band channel) {
     magnitudes = new float[size];

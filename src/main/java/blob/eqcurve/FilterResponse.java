@@ -1,7 +1,7 @@
 package blob.eqcurve;
 
 import blob.equalizer4.Band;
-import blob.eqview.EqView;
+import blob.chart.EqualizerView;
 import blob.scale.BaseScale;
 
 /**
@@ -266,7 +266,7 @@ public class FilterResponse {
   /**
    * Every section magnitudes array must be at least response.length long; bands is not read.
    */
-  public void sumMagnitudes(EqView.BandCurve[] sections, float[] response, Band[] bands) {
+  public void sumMagnitudes(EqualizerView.BandPoint[] sections, float[] response, Band[] bands) {
     for (int i = 0; i < response.length; i++) {
       response[i] = 0;
       for (BandState section : sections) {

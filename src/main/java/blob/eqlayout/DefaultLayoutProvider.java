@@ -3,7 +3,7 @@ package blob.eqlayout;
 import blob.factory6.ActorFactory;
 import blob.link2.LinkSection;
 import blob.menu2.ItemListPanel;
-import blob.modules.LayoutProvider;
+import blob.registry.LayoutProvider;
 import blob.registry.ParamHandler;
 import blob.common2.BaseFactory;
 import blob.screen2.ScreenManager;

@@ -5,7 +5,7 @@ import blob.mixer10.DeviceListPanel;
 import blob.cleq.Geq31Panel;
 import blob.cleq.PeqPanel;
 import blob.mixerlayout.MixerLayout;
-import blob.modules.LayoutProvider;
+import blob.registry.LayoutProvider;
 import blob.sections3.OutputSection;
 import blob.rack2.Module;
 import blob.screen2.ScreenManager;

@@ -35,7 +35,7 @@ public final class FilterCurveWriter extends ListenerHub {
 			Channel refs = stack[i];
 			// Types without a case leave a null writer; apply would then fail on any such type
 			// that has channels.
-			switch (refs.type) {
+			switch (refs.group) {
 				case 0: { writers[i] = dualFilterUpdater; } break;
 				case 1:
 				case 4:
@@ -87,7 +87,7 @@ public final class FilterCurveWriter extends ListenerHub {
 		
 		int cDir = 3;
 		for (int i=0; i<31; i++) dr.writeInt(cDir++);
-		return dr.toByteArray();
+		return dr.toBytes();
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public final class FilterCurveWriter extends ListenerHub {
 		int count;
 		// Each count must match how many getValue calls that type's updater makes: type 0 reads 7,
 		// types 1/4/5/7 read 4, type 2 reads 1, type 3 reads 2, type 6 reads 8.
-		switch (refs.type) {
+		switch (refs.group) {
 			case 0: { count = 7; } break;
 			case 1: { count = 4; } break;
 			case 2: { count = 1; } break;

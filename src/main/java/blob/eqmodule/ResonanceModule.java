@@ -37,7 +37,7 @@ public final class ResonanceModule extends DelayControl {
 			Channel chain = db.get(i);
 			// Base id per channel type; other types are not offered
 			int uid;
-			switch (chain.type) {
+			switch (chain.group) {
 				case 0: { uid = 4000; } break;
 				case 1: { uid = 5000; } break;
 				case 5: { uid = 12000; } break;

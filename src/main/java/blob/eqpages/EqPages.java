@@ -5,7 +5,7 @@ import blob.chart.EqualizerView;
 import blob.chart.PlotWidget;
 import blob.effect7.LevelsEffect;
 import blob.equalizer4.BandContainer;
-import blob.function.Functions;
+import blob.util.Supplier;
 import blob.abs.AspectRatioLayout;
 import blob.mixer37.MixerBase;
 import blob.rta.FrequencyAxisView;
@@ -23,9 +23,9 @@ public final class EqPages {
     public static final class BandFilterPage extends BaseView<LevelsEffect> {
 
         private final EqualizerView equalizer;
-        private final Functions.Function2<BandContainer, Track> lookup;
+        private final Supplier.Function2<BandContainer, Track> lookup;
 
-        public BandFilterPage(ScreenManager context, Functions.Function2<BandContainer, Track> lookup) {
+        public BandFilterPage(ScreenManager context, Supplier.Function2<BandContainer, Track> lookup) {
             super(context);
             this.lookup = lookup;
             AssetRefs assets = new AssetRefs(context);
@@ -68,9 +68,9 @@ public final class EqPages {
     public static final class GainFilterPage extends BaseView<LevelsEffect> {
 
         private final EqualizerView equalizer;
-        private final Functions.Function2<BandContainer, Track> lookup;
+        private final Supplier.Function2<BandContainer, Track> lookup;
 
-        public GainFilterPage(ScreenManager context, Functions.Function2<BandContainer, Track> lookup) {
+        public GainFilterPage(ScreenManager context, Supplier.Function2<BandContainer, Track> lookup) {
             super(context);
             this.equalizer = new PlotWidget(context);
             this.lookup = lookup;

@@ -2,7 +2,7 @@ package blob.eqpages;
 
 import blob.chart.PreviewPanel;
 import blob.effect7.LevelsEffect;
-import blob.function.Functions;
+import blob.util.Supplier;
 import blob.mixer37.MixerBase;
 import blob.screen2.ScreenManager;
 import blob.track.Track;
@@ -17,9 +17,9 @@ public final class GeqBandPage extends BaseView<LevelsEffect> {
     /**
      * Looks up the effect whose curves are previewed for a track.
      */
-    private final Functions.Function2<LevelsEffect, Track> lookup;
+    private final Supplier.Function2<LevelsEffect, Track> lookup;
 
-    public GeqBandPage(ScreenManager context, Functions.Function2<LevelsEffect, Track> model) {
+    public GeqBandPage(ScreenManager context, Supplier.Function2<LevelsEffect, Track> model) {
         super(context);
         preview = new PreviewPanel(context);
         lookup = model;

@@ -2,7 +2,7 @@ package blob.eqpages;
 
 import blob.chart.Expandable;
 import blob.effect7.LevelsEffect;
-import blob.function.Functions;
+import blob.util.Supplier;
 import blob.mixer37.MixerBase;
 import blob.popup.MessageDialog;
 import blob.afs.ProjectScreen;
@@ -21,11 +21,11 @@ public final class GeqPage extends BaseView<LevelsEffect> {
     /**
      * Finds the LevelsEffect for a track; the reset dialog uses it on the track last bound.
      */
-    private final Functions.Function2<LevelsEffect, Track> lookup;
+    private final Supplier.Function2<LevelsEffect, Track> lookup;
     private final ProjectScreen project;
     private Track track;
 
-    public GeqPage(ScreenManager context, Functions.Function2<LevelsEffect, Track> model) {
+    public GeqPage(ScreenManager context, Supplier.Function2<LevelsEffect, Track> model) {
         super(context);
         lookup = model;
         project = new AssetRefs(context).sounds;

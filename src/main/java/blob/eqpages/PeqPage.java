@@ -5,7 +5,7 @@ import blob.effect7.LevelsEffect;
 import blob.equalizer4.BandContainer;
 import blob.equalizer4.BandUtil;
 import blob.equalizer4.Scales;
-import blob.function.Functions;
+import blob.util.Supplier;
 import blob.mixer37.MixerBase;
 import blob.popup.OptionPopup;
 import blob.afs.ProjectScreen;
@@ -22,10 +22,10 @@ public class PeqPage extends BaseView<LevelsEffect> {
 
     public final EqualizerPanel peqBands;
     protected final ProjectScreen project;
-    private final Functions.Function2<BandContainer, Track> lookup;
+    private final Supplier.Function2<BandContainer, Track> lookup;
     private Track track;
 
-    public PeqPage(ScreenManager context, Functions.Function2<BandContainer, Track> lookup) {
+    public PeqPage(ScreenManager context, Supplier.Function2<BandContainer, Track> lookup) {
         super(context);
         this.lookup = lookup;
         project = new AssetRefs(context).sounds;

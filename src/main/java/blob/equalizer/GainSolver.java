@@ -6,7 +6,7 @@ import blob.equalizer.BandFitter.BandSet;
 import blob.equalizer.Spectrum.Point;
 import blob.eqcurve.FilterResponse;
 import blob.format.Formats;
-import blob.util.ArrayUtil;
+import blob.rhythm.NearestIndex;
 import blob.rhythm.MathUtil;
 
 import java.util.HashMap;
@@ -57,7 +57,7 @@ public final class GainSolver {
         // a band is used, all of its points are skipped.
         for (int i = 0; i < workingSpectrum.points.length; i++) {
             final Point p = workingSpectrum.points[i];
-            final int band = ArrayUtil.nearestIndex(freqs, p.frequency);
+            final int band = NearestIndex.nearestIndex(freqs, p.frequency);
             bandIndexMap.put(i, band);
 
             // the description is built but not used

@@ -27,69 +27,69 @@ public final class NullProvider extends ChartScales {
      * this provider.
      */
     @Override
-    public final SeriesGroup getSeriesGroup() { return null; }
+    public final SeriesGroup createSecondAlt() { return null; }
     @Override
-    public final LabeledScale getLabeledScale() { return null; }
+    public final LabeledScale createTertiary() { return null; }
     @Override
-    public final DecibelRanges getDecibelRanges() { return null; }
+    public final DecibelRanges createSpec() { return null; }
     @Override
-    public final BaseScale getFrequencyScale() { return null; }
+    public final BaseScale createLowCutFreq() { return null; }
     @Override
-    public final BaseScale getGainScale() { return null; }
+    public final BaseScale createCompThreshold() { return null; }
     @Override
-    public final BaseScale getQScale() { return null; }
+    public final BaseScale createTrim() { return null; }
     @Override
-    public final BaseScale getLevelScale() { return null; }
+    public final BaseScale createLevelScale() { return null; }
     @Override
-    public final BaseScale getRangeScale() { return null; }
+    public final BaseScale createGateRange() { return null; }
     @Override
-    public final LabeledScale getLabeledGainScale() { return null; }
+    public final LabeledScale createPan() { return null; }
     @Override
-    public final BaseScale getOutputScale() { return null; }
+    public final BaseScale createCompRelease() { return null; }
     @Override
-    public final BaseScale getInputScale() { return null; }
+    public final BaseScale createGain() { return null; }
     @Override
-    public final BaseScale getSidebandScale() { return null; }
+    public final BaseScale createSideScale() { return null; }
     @Override
-    public final BaseScale getOffsetScale() { return null; }
+    public final BaseScale createWideGain() { return null; }
 	@Override
-    public final BaseScale getStepScale() { return null; }
+    public final BaseScale createDelayTime() { return null; }
 	@Override
-    public final NumericScale getNumericScale() { return null; }
+    public final NumericScale createCompMix() { return null; }
     @Override
-    public final BaseScale getUnitScale() { return null; }
+    public final BaseScale createLongDelayScale() { return null; }
     @Override
-    public final BaseScale getDepthScale() { return null; }
+    public final BaseScale createGateHold() { return null; }
     @Override
-    public final BaseScale getRatioScale() { return null; }
+    public final BaseScale createCompRatio() { return null; }
     @Override
-    public final BaseScale getSlopeScale() { return null; }
+    public final BaseScale createSpareScale() { return null; }
     @Override
-    public final BaseScale getKneeScale() { return null; }
+    public final BaseScale createCompKnee() { return null; }
     @Override
-    public final BaseScale getThresholdScale() { return null; }
+    public final BaseScale createGateThreshold() { return null; }
     @Override
-    public final BaseScale getMakeupScale() { return null; }
+    public final BaseScale createCompGain() { return null; }
     @Override
-    public final BaseScale getAttackScale() { return null; }
+    public final BaseScale createGateAttack() { return null; }
     @Override
-    public final BaseScale getReleaseScale() {
+    public final BaseScale createGateRelease() {
         return null;
     }
     @Override
-    public final BaseScale getExtraScale()
+    public final BaseScale createCompAttack()
     { return null; }
     /**
      * Only the gain, frequency and Q parameters return objects, and each call makes a new
      * instance, so two calls never return the same object.
      */
     @Override
-    public final BaseScale getGainParam()
+    public final BaseScale createEqGain()
     { return new GainParam(); }
     @Override
-    public final BaseScale getFreqParam()
+    public final BaseScale createFreqScale()
     { return new FreqParam(); }
     @Override
-    public final BaseScale getQParam()
+    public final BaseScale createQValue()
     { return new QParam(); }
 }

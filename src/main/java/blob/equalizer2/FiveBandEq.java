@@ -63,41 +63,41 @@ public final class FiveBandEq extends LevelsEffect {
         // The toggle slots (offset +0 and +9) must be BindingFactory instances; any other
         // OptionFactory there fails the cast.
         eq1On = ((BindingFactory) p[i++]).toggleBinding("EQ 1", 1);
-        registerParam("eq1On", eq1On);
-        lfBoost = p[i++].createControl(new NamedParam("Lo Boost"));
-        registerParam("lfBoost", lfBoost);
-        lfAtt = p[i++].createControl(new NamedParam("Lo Att"));
-        registerParam("lfAtt", lfAtt);
+        setParam("eq1On", eq1On);
+        lfBoost = p[i++].floatBinding(new NamedParam("Lo Boost"));
+        setParam("lfBoost", lfBoost);
+        lfAtt = p[i++].floatBinding(new NamedParam("Lo Att"));
+        setParam("lfAtt", lfAtt);
         // Frequency selectors are choice lists; each label is one step, so this control has four
         // positions, the first being the 0.0f default.
         lfFreq = p[i++].createConvertedChoice(new String[]{"20", "30", "60", "100"}, "Lo Freq", 0.0f);
-        registerParam("lfFreq", lfFreq);
-        hfWidth = p[i++].createControl(new NamedParam("Hi Width"));
-        registerParam("hfWidth", hfWidth);
-        hfBoost = p[i++].createControl(new NamedParam("Hi Boost"));
-        registerParam("hfBoost", hfBoost);
+        setParam("lfFreq", lfFreq);
+        hfWidth = p[i++].floatBinding(new NamedParam("Hi Width"));
+        setParam("hfWidth", hfWidth);
+        hfBoost = p[i++].floatBinding(new NamedParam("Hi Boost"));
+        setParam("hfBoost", hfBoost);
         hfFreq = p[i++].createConvertedChoice(new String[]{"3k", "4k", "5k", "8k", "10k", "12k", "16k"}, "Hi Freq", 0.0f);
-        registerParam("hfFreq", hfFreq);
-        hfAtt = p[i++].createControl(new NamedParam("Hi Att"));
-        registerParam("hfAtt", hfAtt);
+        setParam("hfFreq", hfFreq);
+        hfAtt = p[i++].floatBinding(new NamedParam("Hi Att"));
+        setParam("hfAtt", hfAtt);
         hfAttFreq = p[i++].createConvertedChoice(new String[]{"5k", "10k", "20k"}, "Hi-Att Freq", 0.0f);
-        registerParam("hfAttFreq", hfAttFreq);
+        setParam("hfAttFreq", hfAttFreq);
         eq5On = ((BindingFactory) p[i++]).toggleBinding("EQ 5", 1);
-        registerParam("eq5On", eq5On);
-        lmBoost = p[i++].createControl(new NamedParam("Lo-Mid Boost"));
-        registerParam("lmBoost", lmBoost);
+        setParam("eq5On", eq5On);
+        lmBoost = p[i++].floatBinding(new NamedParam("Lo-Mid Boost"));
+        setParam("lmBoost", lmBoost);
         lmFreq = p[i++].createConvertedChoice(new String[]{"200", "300", "500", "700", "1k"}, "Lo-Mid Freq", 0.0f);
-        registerParam("lmFreq", lmFreq);
-        midDip = p[i++].createControl(new NamedParam("Mid Dip"));
-        registerParam("midDip", midDip);
+        setParam("lmFreq", lmFreq);
+        midDip = p[i++].floatBinding(new NamedParam("Mid Dip"));
+        setParam("midDip", midDip);
         // Eleven choices, the longest list here; keep labels in ascending order so the choice
         // index tracks frequency.
         midFreq = p[i++].createConvertedChoice(new String[]{"200", "300", "500", "700", "1k", "1k5", "2k", "3k", "4k", "5k", "7k"}, "Mid Freq", 0.0f);
-        registerParam("midFreq", midFreq);
-        hmBoost = p[i++].createControl(new NamedParam("Hi-Mid Boost"));
-        registerParam("hmBoost", hmBoost);
+        setParam("midFreq", midFreq);
+        hmBoost = p[i++].floatBinding(new NamedParam("Hi-Mid Boost"));
+        setParam("hmBoost", hmBoost);
         hmFreq = p[i++].createConvertedChoice(new String[]{"1k5", "2k", "3k", "4k", "5k"}, "Hi-Mid Freq", 0.0f);
-        registerParam("hmFreq", hmFreq);
+        setParam("hmFreq", hmFreq);
     }
 
     @Override

@@ -66,33 +66,33 @@ public final class FourBandEq extends LevelsEffect {
         } else {
             mix = controls.frequencyControl();
         }
-        registerParam("mix", mix);
+        setParam("mix", mix);
 
-        lowFreq = p[i++].createControl(new LowFreqParam());
-        registerParam("lowFreq", lowFreq);
-        lowGain = p[i++].createControl(new GainParam("Low gain"));
-        registerParam("lowGain", lowGain);
-        lmFreq = p[i++].createControl(new LmFreqParam());
-        registerParam("lmFreq", lmFreq);
+        lowFreq = p[i++].floatBinding(new LowFreqParam());
+        setParam("lowFreq", lowFreq);
+        lowGain = p[i++].floatBinding(new GainParam("Low gain"));
+        setParam("lowGain", lowGain);
+        lmFreq = p[i++].floatBinding(new LmFreqParam());
+        setParam("lmFreq", lmFreq);
         // Toggle slots must be BindingFactory instances or the cast fails.
         lmF3 = ((BindingFactory) p[i++]).toggleBinding("Lm f/3", 1);
-        registerParam("lmF3", lmF3);
-        lmQ = p[i++].createControl(new QParam());
-        registerParam("lmQ", lmQ);
-        lmGain = p[i++].createControl(new GainParam("Lm gain"));
-        registerParam("lmGain", lmGain);
-        hmFreq = p[i++].createControl(new HmFreqParam());
-        registerParam("hmFreq", hmFreq);
+        setParam("lmF3", lmF3);
+        lmQ = p[i++].floatBinding(new QParam());
+        setParam("lmQ", lmQ);
+        lmGain = p[i++].floatBinding(new GainParam("Lm gain"));
+        setParam("lmGain", lmGain);
+        hmFreq = p[i++].floatBinding(new HmFreqParam());
+        setParam("hmFreq", hmFreq);
         hmX3 = ((BindingFactory) p[i++]).toggleBinding("Hm fx3", 1);
-        registerParam("hmX3", hmX3);
-        hmQ = p[i++].createControl(new QParam());
-        registerParam("hmQ", hmQ);
-        hmGain = p[i++].createControl(new GainParam("Hm gain"));
-        registerParam("hmGain", hmGain);
-        hfFreq = p[i++].createControl(new HighFreqParam());
-        registerParam("hfFreq", hfFreq);
-        hfGain = p[i++].createControl(new GainParam("High gain"));
-        registerParam("hfGain", hfGain);
+        setParam("hmX3", hmX3);
+        hmQ = p[i++].floatBinding(new QParam());
+        setParam("hmQ", hmQ);
+        hmGain = p[i++].floatBinding(new GainParam("Hm gain"));
+        setParam("hmGain", hmGain);
+        hfFreq = p[i++].floatBinding(new HighFreqParam());
+        setParam("hfFreq", hfFreq);
+        hfGain = p[i++].floatBinding(new GainParam("High gain"));
+        setParam("hfGain", hfGain);
     }
 
     @Override

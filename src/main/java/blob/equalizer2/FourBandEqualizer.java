@@ -31,40 +31,40 @@ public final class FourBandEqualizer extends LevelsEffect {
 	public FourBandEqualizer(StripControls controls, int offset) {
 		setEnabled(controls.bypassControl());
 		mix = controls.frequencyControl();
-		addParam("mix", mix);
+		setParam("mix", mix);
 		OptionFactory[] bandControls = controls.bandControls();
-		lowFreq = bandControls[offset].createParam(new LowBandFreqParam());
-		addParam("lowFreq", lowFreq);
-		lowGain = bandControls[offset + 1].createParam(new FourBandEq.GainParam("Low gain"));
-		addParam("lowGain", lowGain);
+		lowFreq = bandControls[offset].floatBinding(new LowBandFreqParam());
+		setParam("lowFreq", lowFreq);
+		lowGain = bandControls[offset + 1].floatBinding(new FourBandEq.GainParam("Low gain"));
+		setParam("lowGain", lowGain);
 		// IntMatchBinding turns the two-way selector into a boolean; per the field name, true
 		// presumably means HIGH, at index 1.
 		lowQHigh = new IntMatchBinding(bandControls[offset + 2].createSelector(new String[]{"LOW", "HIGH"}), 1, 0);
-		addParam("lowQHigh", lowQHigh);
+		setParam("lowQHigh", lowQHigh);
 		// Likewise true presumably means SHELV, at index 1.
 		lowTypeShelf = new IntMatchBinding(bandControls[offset + 3].createSelector(new String[]{"BELL", "SHELV"}), 1, 0);
-		addParam("lowTypeShelf", lowTypeShelf);
-		lmFreq = bandControls[offset + 4].createParam(new LowMidFreqParam());
-		addParam("lmFreq", lmFreq);
-		lmGain = bandControls[offset + 5].createParam(new FourBandEq.GainParam("Lm gain"));
-		addParam("lmGain", lmGain);
-		lmQ = bandControls[offset + 6].createParam(new NamedParam("Lm q"));
-		addParam("lmQ", lmQ);
-		hmFreq = bandControls[offset + 7].createParam(new HighMidFreqParam());
-		addParam("hmFreq", hmFreq);
-		hmGain = bandControls[offset + 8].createParam(new FourBandEq.GainParam("Hm gain"));
-		addParam("hmGain", hmGain);
-		hmQ = bandControls[offset + 9].createParam(new NamedParam("Hm q"));
-		addParam("hmQ", hmQ);
-		highFreq = bandControls[offset + 10].createParam(new HighFreqParam());
-		addParam("highFreq", highFreq);
+		setParam("lowTypeShelf", lowTypeShelf);
+		lmFreq = bandControls[offset + 4].floatBinding(new LowMidFreqParam());
+		setParam("lmFreq", lmFreq);
+		lmGain = bandControls[offset + 5].floatBinding(new FourBandEq.GainParam("Lm gain"));
+		setParam("lmGain", lmGain);
+		lmQ = bandControls[offset + 6].floatBinding(new NamedParam("Lm q"));
+		setParam("lmQ", lmQ);
+		hmFreq = bandControls[offset + 7].floatBinding(new HighMidFreqParam());
+		setParam("hmFreq", hmFreq);
+		hmGain = bandControls[offset + 8].floatBinding(new FourBandEq.GainParam("Hm gain"));
+		setParam("hmGain", hmGain);
+		hmQ = bandControls[offset + 9].floatBinding(new NamedParam("Hm q"));
+		setParam("hmQ", hmQ);
+		highFreq = bandControls[offset + 10].floatBinding(new HighFreqParam());
+		setParam("highFreq", highFreq);
 		// The label reads "High freq" although this model is the high band gain.
-		highGain = bandControls[offset + 11].createParam(new FourBandEq.GainParam("High freq"));
-		addParam("highGain", highGain);
+		highGain = bandControls[offset + 11].floatBinding(new FourBandEq.GainParam("High freq"));
+		setParam("highGain", highGain);
 		highQHigh = new IntMatchBinding(bandControls[offset + 12].createSelector(new String[]{"LOW", "HIGH"}), 1, 0);
-		addParam("highQHigh", highQHigh);
+		setParam("highQHigh", highQHigh);
 		highTypeShelf = new IntMatchBinding(bandControls[offset + 13].createSelector(new String[]{"BELL", "SHELV"}), 1, 0);
-		addParam("highTypeShelf", highTypeShelf);
+		setParam("highTypeShelf", highTypeShelf);
 	}
 	/**
 	 * mix is left out of this list; positions follow the band order low, low-mid, high-mid, high.

@@ -22,7 +22,7 @@ public final class GraphicEqualizer extends LevelsEffect {
 	public GraphicEqualizer(EqModule module) {
 		setBands(module.getBands());
 		gain = module.bandControls[0].createParam(new GraphicGainParam("Gain"));
-		addParam(ParamKeys.gain, gain);
+		setParam(ParamKeys.gain, gain);
 		// The band order here sets the order of the list and of the levels, from low to high
 		// frequency.
 		List<Model<Float>> bands = this.bands;

@@ -27,27 +27,27 @@ public final class HarmonicExciter extends LevelsEffect {
 		// Each control advances offset as it is taken, so the optional mix shifts every later
 		// control by one slot.
 		if (mix) {
-			this.mix = bandControls[offset++].createRangeParam("Mix", 0.0f, 125.0f, 1.0f, false, " %", 0, 0.8f);
-			addParam("mix", this.mix);
+			this.mix = bandControls[offset++].sliderBinding("Mix", 0.0f, 125.0f, 1.0f, false, " %", 0, 0.8f);
+			setParam("mix", this.mix);
 		}
-		sub = bandControls[offset++].createParam(new HarmonicGainParam("Sub"));
-		addParam("sub", sub);
-		gain40 = bandControls[offset++].createParam(new HarmonicGainParam("40 Hz"));
-		addParam("gain40", gain40);
-		gain160 = bandControls[offset++].createParam(new HarmonicGainParam("160 Hz"));
-		addParam("gain160", gain160);
-		gain650 = bandControls[offset++].createParam(new HarmonicGainParam("650 Hz"));
-		addParam("gain650", gain650);
-		gain2k5 = bandControls[offset++].createParam(new HarmonicGainParam("2.5 kHz"));
-		addParam("gain2k5", gain2k5);
-		airGain = bandControls[offset++].createParam(new NamedParam("Air Gain"));
-		addParam("airGain", airGain);
+		sub = bandControls[offset++].floatBinding(new HarmonicGainParam("Sub"));
+		setParam("sub", sub);
+		gain40 = bandControls[offset++].floatBinding(new HarmonicGainParam("40 Hz"));
+		setParam("gain40", gain40);
+		gain160 = bandControls[offset++].floatBinding(new HarmonicGainParam("160 Hz"));
+		setParam("gain160", gain160);
+		gain650 = bandControls[offset++].floatBinding(new HarmonicGainParam("650 Hz"));
+		setParam("gain650", gain650);
+		gain2k5 = bandControls[offset++].floatBinding(new HarmonicGainParam("2.5 kHz"));
+		setParam("gain2k5", gain2k5);
+		airGain = bandControls[offset++].floatBinding(new NamedParam("Air Gain"));
+		setParam("airGain", airGain);
 		airMode = bandControls[offset++].createConvertedChoice(new String[]{"OFF", "2k5", "5k", "10k", "20k", "40k"}, "Air Freq", 0.0f);
-		addParam("airMode", airMode);
+		setParam("airMode", airMode);
 		if (airAuto) {
 			// offset is not advanced after this, since it is the last control taken.
 			this.airAuto = bandControls[offset].toggleBinding("Air auto", 1);
-			addParam("airAuto", this.airAuto);
+			setParam("airAuto", this.airAuto);
 		}
 	}
 

@@ -25,45 +25,45 @@ public final class ParametricEqualizer extends LevelsEffect {
 	public ParametricEqualizer(StripControls controls) {
 		setEnabled(controls.bypassControl());
 		mix = controls.frequencyControl();
-		addParam("mix", mix);
+		setParam("mix", mix);
 		OptionFactory[] bandControls = controls.bandControls();
 		// Master switch for the parametric section; it is exposed as a boolean in getLevels.
-		peqOn = bandControls[0].createSwitch(null, 0, 1);
-		addParam("peqOn", peqOn);
-		lowFreq = bandControls[1].createParam(new PeqFreqParam("Low", 40.0f, 400.0f));
-		addParam("lowFreq", lowFreq);
-		lowGain = bandControls[2].createParam(new PeqGainParam("Gain"));
-		addParam("lowGain", lowGain);
-		lowQ = bandControls[3].createParam(new NamedParam("Q"));
-		addParam("lowQ", lowQ);
+		peqOn = bandControls[0].switchBinding(null, 0, 1);
+		setParam("peqOn", peqOn);
+		lowFreq = bandControls[1].floatBinding(new PeqFreqParam("Low", 40.0f, 400.0f));
+		setParam("lowFreq", lowFreq);
+		lowGain = bandControls[2].floatBinding(new PeqGainParam("Gain"));
+		setParam("lowGain", lowGain);
+		lowQ = bandControls[3].floatBinding(new NamedParam("Q"));
+		setParam("lowQ", lowQ);
 		// The x3 toggle sits next to the band's frequency control; per its name, it presumably
 		// multiplies the low frequency range by three.
 		lowFreqFactor3 = bandControls[4].toggleBinding("Low x3", 1);
-		addParam("lowFreqFactor3", lowFreqFactor3);
-		highFreq = bandControls[5].createParam(new PeqFreqParam("High", 600.0f, 6000.0f));
-		addParam("highFreq", highFreq);
+		setParam("lowFreqFactor3", lowFreqFactor3);
+		highFreq = bandControls[5].floatBinding(new PeqFreqParam("High", 600.0f, 6000.0f));
+		setParam("highFreq", highFreq);
 		// The unit labels for the high band are "High" rather than "Gain" or "Q"; they are shown
 		// as the label text.
-		highGain = bandControls[6].createParam(new PeqGainParam("High"));
-		addParam("highGain", highGain);
-		highQ = bandControls[7].createParam(new NamedParam("High"));
-		addParam("highQ", highQ);
+		highGain = bandControls[6].floatBinding(new PeqGainParam("High"));
+		setParam("highGain", highGain);
+		highQ = bandControls[7].floatBinding(new NamedParam("High"));
+		setParam("highQ", highQ);
 		highFreqFactor3 = bandControls[8].toggleBinding("High x3", 1);
-		addParam("highFreqFactor3", highFreqFactor3);
+		setParam("highFreqFactor3", highFreqFactor3);
 		shelfOn = bandControls[9].toggleBinding("Shelf", 1);
-		addParam("shelfOn", shelfOn);
+		setParam("shelfOn", shelfOn);
 		// Choice labels are positional; "3k3" style strings stand for kilohertz values with the k
 		// placed where the decimal point goes.
 		lowShelfFreq = bandControls[10].createConvertedChoice(new String[]{"33", "56", "95", "160", "270", "460"}, "Ls", 0.0f);
-		addParam("lowShelfFreq", lowShelfFreq);
-		lowShelfGain = bandControls[11].createParam(new PeqGainParam("Ls Gain"));
-		addParam("lowShelfGain", lowShelfGain);
+		setParam("lowShelfFreq", lowShelfFreq);
+		lowShelfGain = bandControls[11].floatBinding(new PeqGainParam("Ls Gain"));
+		setParam("lowShelfGain", lowShelfGain);
 		highShelfFreq = bandControls[12].createConvertedChoice(new String[]{"3k3", "4k7", "6k8", "10k", "15k", "18k"}, "Hs", 0.0f);
-		addParam("highShelfFreq", highShelfFreq);
-		highShelfGain = bandControls[13].createParam(new PeqGainParam("Hs Gain"));
-		addParam("highShelfGain", highShelfGain);
-		gain = bandControls[14].createParam(new OutputGainParam());
-		addParam("gain", gain);
+		setParam("highShelfFreq", highShelfFreq);
+		highShelfGain = bandControls[13].floatBinding(new PeqGainParam("Hs Gain"));
+		setParam("highShelfGain", highShelfGain);
+		gain = bandControls[14].floatBinding(new OutputGainParam());
+		setParam("gain", gain);
 	}
 	/**
 	 * The order here follows the construction order, with mix left out.

@@ -37,31 +37,31 @@ public final class ThreeBandEqualizer extends LevelsEffect {
 		// When linked, the mix param takes the first band control and every following control
 		// moves along by one slot.
 		if (linked) {
-			addParam(ParamKeys.mix, bandControls[offset].createParam(config.mixParam));
+			setParam(ParamKeys.mix, bandControls[offset].floatBinding(config.mixParam));
 			offset++;
 		} else {
-			addParam(ParamKeys.mix, controls.frequencyControl());
+			setParam(ParamKeys.mix, controls.frequencyControl());
 		}
-		gain = bandControls[offset].createParam(new WideGainParam());
-		addParam("gain", gain);
+		gain = bandControls[offset].floatBinding(new WideGainParam());
+		setParam("gain", gain);
 		// The converted choice is built from these labels in this order, so reordering or
 		// inserting a label changes which stored position means which frequency.
 		lowFreq = bandControls[offset + 1].createConvertedChoice(new String[]{"OFF", "35", "60", "110", "220"}, "Freq", 0.0f);
-		addParam("lowFreq", lowFreq);
-		lowGain = bandControls[offset + 2].createParam(new BandGainParam());
-		addParam("lowGain", lowGain);
+		setParam("lowFreq", lowFreq);
+		lowGain = bandControls[offset + 2].floatBinding(new BandGainParam());
+		setParam("lowGain", lowGain);
 		midFreq = bandControls[offset + 3].createConvertedChoice(new String[]{"OFF", "350", "700", "1k6", "3k2", "4k8", "7k2"}, "Freq", 0.0f);
-		addParam("midFreq", midFreq);
-		midGain = bandControls[offset + 4].createParam(new BandGainParam());
-		addParam("midGain", midGain);
+		setParam("midFreq", midFreq);
+		midGain = bandControls[offset + 4].floatBinding(new BandGainParam());
+		setParam("midGain", midGain);
 		midQ = bandControls[offset + 5].createSelectorWithConverter(new String[]{"LOW", "HIGH"}, "Q", 0.0f);
-		addParam("midQ", midQ);
+		setParam("midQ", midQ);
 		// Here OFF is the last entry, not the first as in the low and mid choices, so position 0
 		// is a live frequency.
 		highFreq = bandControls[offset + 6].createConvertedChoice(new String[]{"10k", "12k", "16k", "OFF"}, "Freq", 0.0f);
-		addParam("highFreq", highFreq);
-		highGain = bandControls[offset + 7].createParam(new BandGainParam());
-		addParam("highGain", highGain);
+		setParam("highFreq", highFreq);
+		highGain = bandControls[offset + 7].floatBinding(new BandGainParam());
+		setParam("highGain", highGain);
 	}
 
 	/**

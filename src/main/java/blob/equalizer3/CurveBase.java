@@ -2,7 +2,7 @@ package blob.equalizer3;
 
 import blob.equalizer4.Band;
 import blob.equalizer4.BandMath;
-import blob.band.BandState;
+import blob.equalizer4.BandState;
 import blob.equalizer4.CurveFunction;
 import blob.equalizer4.Scales;
 import blob.mixer34.DataModelNode;

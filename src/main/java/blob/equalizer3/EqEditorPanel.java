@@ -3,7 +3,7 @@ package blob.equalizer3;
 import blob.rta.FrequencyAxisView;
 import blob.equalizer4.Band;
 import blob.equalizer4.BandGroup;
-import blob.band.BandState;
+import blob.equalizer4.BandState;
 import blob.equalizer4.Scales;
 import blob.chart.EqualizerView;
 import blob.chart.EqualizerView.BandPoint;
@@ -384,7 +384,7 @@ public final class EqEditorPanel extends EqualizerView {
             this.source = mixerCtrl;
             this.bands = bands2;
             if (bands2.length == 0 || bands2[0].getGain() == null) {
-                this.range = mixerCtrl.meters.gainScale;
+                this.range = mixerCtrl.meters.eqGain;
             } else {
                 this.range = bands2[0].getGain().getInfo();
             }
@@ -403,7 +403,7 @@ public final class EqEditorPanel extends EqualizerView {
 
         @Override
         public final BaseScale getSecondaryScale() {
-            return this.source.meters.frequencyScale();
+            return this.source.meters.freqScale;
         }
     }
 }

@@ -1,7 +1,7 @@
 package blob.equalizer3;
 
 import blob.equalizer4.Band;
-import blob.band.BandState;
+import blob.equalizer4.BandState;
 import blob.equalizer4.Scales;
 import blob.mixer34.ChangeListener;
 import blob.model3.Model;

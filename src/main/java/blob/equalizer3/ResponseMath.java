@@ -1,7 +1,7 @@
 package blob.equalizer3;
 
 import blob.equalizer4.Band;
-import blob.band.BandState;
+import blob.equalizer4.BandState;
 import blob.chart.EqualizerView.BandPoint;
 import blob.model3.Model;
 import blob.binding3.FloatProperty;

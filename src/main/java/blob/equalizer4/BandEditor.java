@@ -4,7 +4,7 @@ import blob.effect7.LevelsEffect;
 import blob.eqcurve.FilterResponse;
 import blob.mixer34.ListModel;
 import blob.model3.Model;
-import blob.nodes.Node2;
+import blob.nodes2.Node2;
 import blob.observable.BindingList;
 import blob.pipeline.ChannelBuilder;
 import blob.scene3.Stored;
@@ -88,7 +88,7 @@ public class BandEditor extends LevelsEffect implements CurveFunction, CurveProc
   }
 
   @Override
-  public final void update(Object source) {
+  public final void applyTo(Object source) {
     this.processor.updateAll(source);
   }
 

@@ -1,6 +1,5 @@
 package blob.equalizer4;
 
-import blob.actions.ResetAction$1;
 import blob.model3.Model;
 import blob.scale.BaseScale;
 
@@ -12,7 +11,7 @@ public final class BandUtil {
   /**
    * A null container is ignored; every band gets the same update source.
    */
-  public static void applyBands(BandContainer container, ResetAction$1 source) {
+  public static void applyBands(BandContainer container, Object source) {
     if (container == null) {
       return;
     }

@@ -9,7 +9,7 @@ import blob.mixer34.DataModelNode;
 import blob.mixer34.ListModel;
 import blob.mixer34.ValueSource;
 import blob.model3.Model;
-import blob.nodes.Node2;
+import blob.nodes2.Node2;
 import blob.track.Track;
 import blob.util.ObjectArrayWriter;
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.mixer34.BaseNode;
 import blob.mixer34.ListModel;
-import blob.node.Node2;
+import blob.mixer34.Node2;
 import blob.mixservice.SelectionState;
 
 /**

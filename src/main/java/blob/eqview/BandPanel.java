@@ -24,15 +24,15 @@ public final class BandPanel extends BaseView<LevelsEffect> {
      * binds mboost.
      */
     private void applyParams(LevelsEffect eq) {
-        band.bandLowA.bind(eq.getModel("bboost"));
-        band.bandLowB.bind(eq.getModel("batten"));
-        band.bandMidA.bind(eq.getModel("bfreq"));
-        band.bandMidB.bind(eq.getModel("bbwidth"));
+        band.bandLowA.bind(eq.getBinding("bboost"));
+        band.bandLowB.bind(eq.getBinding("batten"));
+        band.bandMidA.bind(eq.getBinding("bfreq"));
+        band.bandMidB.bind(eq.getBinding("bbwidth"));
 
-        band.bandHighA.bind(eq.getModel("mboost"));
-        band.bandHighB.bind(eq.getModel("hatten"));
-        band.bandTopA.bind(eq.getModel("mfreq"));
-        band.bandTopB.bind(eq.getModel("hsfreq"));
+        band.bandHighA.bind(eq.getBinding("mboost"));
+        band.bandHighB.bind(eq.getBinding("hatten"));
+        band.bandTopA.bind(eq.getBinding("mfreq"));
+        band.bandTopB.bind(eq.getBinding("hsfreq"));
     }
 
     @Override

@@ -25,17 +25,17 @@ public final class BassPanel extends BaseView<LevelsEffect> implements DataListe
 
     private void applyParams(LevelsEffect eq) {
         // A listener is added on every bind, but only the latest model is removed in dispose.
-        freqSrc = eq.getModel("bassfreq");
+        freqSrc = eq.getBinding("bassfreq");
         freqSrc.addListener(this);
-        bass.bandB.bind(eq.getModel("bassgain"));
+        bass.bandB.bind(eq.getBinding("bassgain"));
         bass.bandA.bind(freqSrc);
-        bass.bandC.bind(eq.getModel("midfreq"));
-        bass.bandD.bind(eq.getModel("midgain"));
-        bass.bandE.bind(eq.getModel("10kGain"));
-        bass.bandF.bind(eq.getModel("level"));
+        bass.bandC.bind(eq.getBinding("midfreq"));
+        bass.bandD.bind(eq.getBinding("midgain"));
+        bass.bandE.bind(eq.getBinding("10kGain"));
+        bass.bandF.bind(eq.getBinding("level"));
 
-        bass.peakKnob.bind(eq.getModel("peaknotch"));
-        bass.phaseKnob.bind(eq.getModel("phase"));
+        bass.peakKnob.bind(eq.getBinding("peaknotch"));
+        bass.phaseKnob.bind(eq.getBinding("phase"));
         // The label state is applied once right away, because the listener fires only on later
         // changes.
         onFreqChanged(freqSrc.getValue());

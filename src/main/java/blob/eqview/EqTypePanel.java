@@ -20,16 +20,16 @@ public final class EqTypePanel extends BaseView<LevelsEffect> {
     }
 
     private void applyParams(LevelsEffect eq) {
-        eqType.bandLowA.bind(eq.getModel("lowfreq"));
-        eqType.bandMidA.bind(eq.getModel("midfreq"));
-        eqType.bandHighA.bind(eq.getModel("highfreq"));
-        eqType.bandLowB.bind(eq.getModel("lowgain"));
-        eqType.bandMidB.bind(eq.getModel("midgain"));
-        eqType.bandHighB.bind(eq.getModel("highgain"));
+        eqType.bandLowA.bind(eq.getBinding("lowfreq"));
+        eqType.bandMidA.bind(eq.getBinding("midfreq"));
+        eqType.bandHighA.bind(eq.getBinding("highfreq"));
+        eqType.bandLowB.bind(eq.getBinding("lowgain"));
+        eqType.bandMidB.bind(eq.getBinding("midgain"));
+        eqType.bandHighB.bind(eq.getBinding("highgain"));
 
         // The two peak controls take the low and high filter-type models.
-        eqType.peakFirst.bind(eq.getModel("lowtype"));
-        eqType.peakSecond.bind(eq.getModel("hightype"));
+        eqType.peakFirst.bind(eq.getBinding("lowtype"));
+        eqType.peakSecond.bind(eq.getBinding("hightype"));
     }
 
     @Override

@@ -24,15 +24,15 @@ public final class FilterPanel extends BaseView<LevelsEffect> {
      * getModel returns for it.
      */
     private void applyParams(LevelsEffect eq) {
-        filter.filter.bind(eq.getModel("filter"));
-        filter.loShelf.bind(eq.getModel("lowshelf"));
-        filter.hiShelf.bind(eq.getModel("highshelf"));
-        filter.bandOneKnob.bind(eq.getModel("lowfreq"));
-        filter.bandTwoKnob.bind(eq.getModel("midfreq"));
-        filter.bandThreeKnob.bind(eq.getModel("highfreq"));
-        filter.bandOneGain.bind(eq.getModel("lowgain"));
-        filter.bandTwoGain.bind(eq.getModel("midgain"));
-        filter.bandThreeGain.bind(eq.getModel("highgain"));
+        filter.filter.bind(eq.getBinding("filter"));
+        filter.loShelf.bind(eq.getBinding("lowshelf"));
+        filter.hiShelf.bind(eq.getBinding("highshelf"));
+        filter.bandOneKnob.bind(eq.getBinding("lowfreq"));
+        filter.bandTwoKnob.bind(eq.getBinding("midfreq"));
+        filter.bandThreeKnob.bind(eq.getBinding("highfreq"));
+        filter.bandOneGain.bind(eq.getBinding("lowgain"));
+        filter.bandTwoGain.bind(eq.getBinding("midgain"));
+        filter.bandThreeGain.bind(eq.getBinding("highgain"));
     }
 
 

@@ -23,7 +23,7 @@ public final class FourBandPanel extends BaseView<LevelsEffect> {
     private void applyParams(LevelsEffect eq) {
         // The four low buttons split 0 to 1 into thirds, so the model must hold one of 0, 1/3, 2/3
         // or 1 exactly for a button to light.
-        var freq = eq.getModel("lowfreq");
+        var freq = eq.getBinding("lowfreq");
         // The float literals must match the model's stored steps bit for bit, since the converter
         // compares with equality.
         fourBand.freq35.bind(new FloatBoolConverter(freq, 0.0f));
@@ -31,18 +31,18 @@ public final class FourBandPanel extends BaseView<LevelsEffect> {
         fourBand.freq110.bind(new FloatBoolConverter(freq, 0.6666667f));
         fourBand.freq220.bind(new FloatBoolConverter(freq, 1.0f));
 
-        fourBand.bandGainA.bind(eq.getModel("lowgain"));
-        fourBand.bandGainB.bind(eq.getModel("lowmidgain"));
-        fourBand.bandGainC.bind(eq.getModel("himidgain"));
-        fourBand.bandGainD.bind(eq.getModel("higain"));
+        fourBand.bandGainA.bind(eq.getBinding("lowgain"));
+        fourBand.bandGainB.bind(eq.getBinding("lowmidgain"));
+        fourBand.bandGainC.bind(eq.getBinding("himidgain"));
+        fourBand.bandGainD.bind(eq.getBinding("higain"));
 
-        var lomidFreq = eq.getModel("lowmidfreq");
+        var lomidFreq = eq.getBinding("lowmidfreq");
         // The mid groups use three steps: 0, 0.5 and 1.
         fourBand.freq360.bind(new FloatBoolConverter(lomidFreq, 0.0f));
         fourBand.freq700.bind(new FloatBoolConverter(lomidFreq, 0.5f));
         fourBand.freq1600.bind(new FloatBoolConverter(lomidFreq, 1.0f));
 
-        var himidFreq = eq.getModel("himidfreq");
+        var himidFreq = eq.getBinding("himidfreq");
         fourBand.freq3200.bind(new FloatBoolConverter(himidFreq, 0.0f));
         fourBand.freq4800.bind(new FloatBoolConverter(himidFreq, 0.5f));
         fourBand.freq7200.bind(new FloatBoolConverter(himidFreq, 1.0f));

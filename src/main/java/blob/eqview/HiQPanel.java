@@ -21,16 +21,16 @@ public final class HiQPanel extends BaseView<LevelsEffect> {
 
     private void applyParams(LevelsEffect eq) {
         // Odd bands A, C and E take frequencies, and B, D and F take the matching gains.
-        hiQ.bandA.bind(eq.getModel("lowfreq"));
-        hiQ.bandC.bind(eq.getModel("midfreq"));
-        hiQ.bandE.bind(eq.getModel("highfreq"));
-        hiQ.bandB.bind(eq.getModel("lowgain"));
-        hiQ.bandD.bind(eq.getModel("midgain"));
-        hiQ.bandF.bind(eq.getModel("highgain"));
-        hiQ.bandG.bind(eq.getModel("hiShelf"));
+        hiQ.bandA.bind(eq.getBinding("lowfreq"));
+        hiQ.bandC.bind(eq.getBinding("midfreq"));
+        hiQ.bandE.bind(eq.getBinding("highfreq"));
+        hiQ.bandB.bind(eq.getBinding("lowgain"));
+        hiQ.bandD.bind(eq.getBinding("midgain"));
+        hiQ.bandF.bind(eq.getBinding("highgain"));
+        hiQ.bandG.bind(eq.getBinding("hiShelf"));
 
-        hiQ.hiQKnob.bind(eq.getModel("hiq"));
-        hiQ.phaseKnob.bind(eq.getModel("phase"));
+        hiQ.hiQKnob.bind(eq.getBinding("hiq"));
+        hiQ.phaseKnob.bind(eq.getBinding("phase"));
     }
 
     @Override

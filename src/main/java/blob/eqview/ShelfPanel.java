@@ -23,12 +23,12 @@ public final class ShelfPanel extends BaseView<LevelsEffect> {
      * The band names do not match the keys: bandMid binds lowgain and bandHighMid binds highgain.
      */
     private void applyParams(LevelsEffect eq) {
-        shelf.bandLow.bind(eq.getModel("lowcut"));
-        shelf.bandLowMid.bind(eq.getModel("lowfreq"));
-        shelf.bandMid.bind(eq.getModel("lowgain"));
-        shelf.bandHighMid.bind(eq.getModel("highgain"));
-        shelf.bandHigh.bind(eq.getModel("highfreq"));
-        shelf.bandAir.bind(eq.getModel("highcut"));
+        shelf.bandLow.bind(eq.getBinding("lowcut"));
+        shelf.bandLowMid.bind(eq.getBinding("lowfreq"));
+        shelf.bandMid.bind(eq.getBinding("lowgain"));
+        shelf.bandHighMid.bind(eq.getBinding("highgain"));
+        shelf.bandHigh.bind(eq.getBinding("highfreq"));
+        shelf.bandAir.bind(eq.getBinding("highcut"));
     }
 
     @Override

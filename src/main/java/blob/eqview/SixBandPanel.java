@@ -22,21 +22,21 @@ public final class SixBandPanel extends BaseView<LevelsEffect> {
 
     private void applyParams(LevelsEffect eq) {
         // Odd bands take frequencies and even bands take the matching gains.
-        sixBand.eqBand1.bind(eq.getModel("lowfreq"));
-        sixBand.eqBand2.bind(eq.getModel("lowgain"));
+        sixBand.eqBand1.bind(eq.getBinding("lowfreq"));
+        sixBand.eqBand2.bind(eq.getBinding("lowgain"));
 
-        sixBand.eqBand3.bind(eq.getModel("lowmidfreq"));
-        sixBand.eqBand4.bind(eq.getModel("lowmidgain"));
-        sixBand.eqBand5.bind(eq.getModel("highmidfreq"));
-        sixBand.eqBand6.bind(eq.getModel("highmidgain"));
-        sixBand.eqBand7.bind(eq.getModel("highfreq"));
-        sixBand.eqBand8.bind(eq.getModel("highgain"));
-        sixBand.lfPeak.bind(eq.getModel("lowtype"));
-        sixBand.hfPeak.bind(eq.getModel("hightype"));
+        sixBand.eqBand3.bind(eq.getBinding("lowmidfreq"));
+        sixBand.eqBand4.bind(eq.getBinding("lowmidgain"));
+        sixBand.eqBand5.bind(eq.getBinding("highmidfreq"));
+        sixBand.eqBand6.bind(eq.getBinding("highmidgain"));
+        sixBand.eqBand7.bind(eq.getBinding("highfreq"));
+        sixBand.eqBand8.bind(eq.getBinding("highgain"));
+        sixBand.lfPeak.bind(eq.getBinding("lowtype"));
+        sixBand.hfPeak.bind(eq.getBinding("hightype"));
 
         // The peak controls are bound a second time to the same models.
-        sixBand.lfPeak.bind(eq.getModel("lowtype"));
-        sixBand.hfPeak.bind(eq.getModel("hightype"));
+        sixBand.lfPeak.bind(eq.getBinding("lowtype"));
+        sixBand.hfPeak.bind(eq.getBinding("hightype"));
     }
 
     @Override

@@ -21,12 +21,12 @@ public final class ThreeBandPanel extends BaseView<LevelsEffect> {
 
     private void applyParams(LevelsEffect eq) {
         // Bands A to C take the frequencies and D to F take the gains.
-        threeBand.bandA.bind(eq.getModel("lowfreq"));
-        threeBand.bandB.bind(eq.getModel("midfreq"));
-        threeBand.bandC.bind(eq.getModel("highfreq"));
-        threeBand.bandD.bind(eq.getModel("lowgain"));
-        threeBand.bandE.bind(eq.getModel("midgain"));
-        threeBand.bandF.bind(eq.getModel("highgain"));
+        threeBand.bandA.bind(eq.getBinding("lowfreq"));
+        threeBand.bandB.bind(eq.getBinding("midfreq"));
+        threeBand.bandC.bind(eq.getBinding("highfreq"));
+        threeBand.bandD.bind(eq.getBinding("lowgain"));
+        threeBand.bandE.bind(eq.getBinding("midgain"));
+        threeBand.bandF.bind(eq.getBinding("highgain"));
     }
 
     @Override

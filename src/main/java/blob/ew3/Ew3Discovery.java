@@ -1,7 +1,7 @@
 package blob.ew3;
 
 import blob.data.ByteBuffer2;
-import blob.collections.ObservableList;
+import blob.observable.ObservableList;
 import blob.connection2.ConnectionBase;
 import blob.connection2.Discovery;
 import blob.rfdevice.KeyValue;
@@ -9,7 +9,7 @@ import blob.rfdevice.RfDevice;
 import blob.netinfo.AddressInfo;
 import blob.netinfo.NetInterface;
 import blob.throttle.SocketFactory;
-import blob.bytes.ByteStream;
+import blob.showfile.ByteStream;
 import blob.timeout.PeriodicTask;
 import blob.timeout.TimeoutListener;
 import blob.press.PressTimer;

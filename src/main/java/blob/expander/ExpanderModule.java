@@ -23,7 +23,7 @@ public final class ExpanderModule extends CurveScaleSlider {
         super.bindCurve(slot, config);
 
         // May be null if the slot has no "expander" model; every use below checks for that.
-        this.expanderControl = slot.getModel("expander");
+        this.expanderControl = slot.getBinding("expander");
 
         // Attach listener for expander changes
         if (this.expanderControl != null) {

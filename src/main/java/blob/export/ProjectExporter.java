@@ -3,8 +3,8 @@ package blob.export;
 import blob.catalog.BrandList;
 import blob.consoles.ConsoleRegistry;
 import blob.devson.DevsonMapper;
-import blob.devson.DevsonObject;
-import blob.devson.DevsonWriter;
+import blob.devson.JsonObject;
+import blob.devson.JsonParser;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -16,7 +16,7 @@ public final class ProjectExporter {
     public static void exportProject(String path) throws FileNotFoundException {
         // The boolean argument to toDevsonObject is true here, while the manifest serialisation in
         // ScreenshotLauncher passes false.
-        DevsonObject o = DevsonMapper.toDevsonObject(new BrandList(ConsoleRegistry.buildBrands().brands), true);
-        new DevsonWriter().write(o, new File(path));
+        JsonObject o = DevsonMapper.toDevsonObject(new BrandList(ConsoleRegistry.buildBrands().brands), true);
+        new JsonParser().save(o, new File(path));
     }
 }

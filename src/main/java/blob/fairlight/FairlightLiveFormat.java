@@ -1,13 +1,13 @@
 package blob.fairlight;
 
 import blob.monitoraux.AuxMixAccess;
-import blob.codec.LiveCompressor;
+import blob.sqcompressor.SqCompressor;
 import blob.effects11.Compressor;
 import blob.discovery.BaseDiscovery;
 import blob.devson.JsonObject;
 import blob.mixer15.BaseMixer;
 import blob.mixer15.MixOutput;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 import blob.slots2.Selection;
 import blob.choice.Holder;
 import blob.version3.DottedVersion;
@@ -53,7 +53,7 @@ public final class FairlightLiveFormat extends BaseMixer {
 
     @Override
     public final Compressor getCompressor() {
-        return new LiveCompressor();
+        return new SqCompressor();
     }
 
     @Override

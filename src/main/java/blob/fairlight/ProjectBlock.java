@@ -2,7 +2,7 @@ package blob.fairlight;
 
 import blob.mixer37.MixerBase;
 import blob.mixer15.Mixer;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 import blob.trackcontrol.TrackController;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
@@ -16,7 +16,7 @@ public final class ProjectBlock extends PartBase {
     }
 
     @Override
-    public final MixerBase<?> createController() {
+    public final MixerBase<?> createMixer() {
         return new TrackController(this);
     }
 

@@ -128,7 +128,7 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
       var1.addChild(this.content);
       var1.build();
       // Uses the content's measured size, so it must come after build.
-      var1.setPreferredHeight(this.content.getBytes().height);
+      var1.setPreferredHeight(this.content.getBytes().y);
       DockLayout var2;
       (var2 = new DockLayout(Metrics.spacing)).center = this.peqBands;
       var2.setBottom(var1);

@@ -35,7 +35,7 @@ public final class CompressorLayout extends ContentLayout {
     }
 
     private void applyParams(final Propagator targets) {
-        panel.releaseBar.setTheme(ChartScales.LinearTheme, true);
+        panel.releaseBar.setLevels(ChartScales.linearSpec, true);
         // These static keys are read through a null-typed cast, which never dereferences the null.
         panel.rcKnobA.bindParam(targets, ((ParamKeys.DynamicsParams)null).inGain);
         panel.rcKnobF.bindParam(targets, blob.mixer13.ParamKeys.gain);

@@ -110,7 +110,7 @@ public final class FilterLayout extends ContentLayout {
 
         public final void onSelected(final GraphicEqPreset.GraphicEqBand band) {
             this.onToggle.bindParam(band, ParamKeys.on);
-            this.linkToggle.bindParam(band, SlotKeys.linkKey);
+            this.linkToggle.bindParam(band, blob.fx4.ParamKeys.linkKey);
         }
 
         @Override public final LayoutItem createScene() {

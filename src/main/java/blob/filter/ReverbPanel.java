@@ -220,7 +220,7 @@ public final class ReverbPanel extends ContentLayout
 		public void bindParams(Module<?> state)
 		{
 			this.currentState = state;
-			bankSelector = state.getModel(ParamKeys.presetKey);
+			bankSelector = state.getBinding(ParamKeys.presetKey);
 			// The preset names come from the choice info of the preset model; the order of this
 			// array defines the indices that presetIndex stores.
 			presetEntries = bankSelector.getInfo().get();

@@ -3,10 +3,10 @@ package blob.filter2;
 import blob.dynamics6.AccentCompressor;
 import blob.graph.CurveScaleSlider;
 import blob.model3.Model;
-import blob.geom.Point;
-import blob.graph.GraphContext;
+import blob.geom.Vector2;
+import blob.ek.ChartScales;
 import blob.shape.CompositePath;
-import blob.equalizer4.Processor;
+import blob.effect7.BaseEffect;
 import blob.scale.BaseScale;
 import blob.screen2.ScreenManager;
 
@@ -21,7 +21,7 @@ public final class EnvelopeCurveView extends CurveScaleSlider {
     }
 
     @Override
-    public final void bindCurve(Processor processor, GraphContext context1) {
+    public final void bindCurve(BaseEffect processor, ChartScales context1) {
         if (!(processor instanceof AccentCompressor) && !(processor instanceof AccentCompressor.CompactVariant)) {
             this.setVisible(false);
             return;
@@ -48,7 +48,7 @@ public final class EnvelopeCurveView extends CurveScaleSlider {
     }
 
     @Override
-    public final void updateCurve(Model<Float> model, Model<Float> model1) {
+    public final void drawBandLine(Model<Float> model, Model<Float> model1) {
         BaseScale scale = AccentCompressor.rangeScale;
         float fraction = scale.valueToFraction(this.rangeData.getValue());
         float amountInDb = scale.fractionToRaw(fraction);
@@ -80,29 +80,29 @@ public final class EnvelopeCurveView extends CurveScaleSlider {
 
     private void drawCurve(Model<Float> dataSource, float f, float f1) {
         // Nothing is drawn before the scale has a width.
-        if (this.scale.width == 0.0f) {
+        if (this.style.width == 0.0f) {
             return;
         }
 
         float normalized = this.getNormalized(dataSource);
         CompositePath path = this.createMesh(4);
 
-        float originX = this.scale.x;
-        float originY = this.scale.y;
-        float height = this.scale.height;
-        float width = this.scale.width;
+        float originX = this.style.x;
+        float originY = this.style.y;
+        float height = this.style.height;
+        float width = this.style.width;
 
         float cornerX = originX + this.scaleX(normalized);
         float cornerY = originY + this.scaleY(normalized);
 
-        Point corner0 = this.getCornerAt(0.0f);
-        Point corner1 = this.getTopRightCorner();
+        Vector2 corner0 = this.getCornerAt(0.0f);
+        Vector2 corner1 = this.getTopRightCorner();
 
-        path.begin(corner0.x, corner0.y);
-        path.lineTo(corner1.x, corner1.y);
-        path.cornerTo(corner0.x, corner1.y);
+        path.moveTo(corner0.x, corner0.y);
+        path.beginPath(corner1.x, corner1.y);
+        path.drawTo(corner0.x, corner1.y);
         // The small offset keeps this point from landing exactly on the corner.
-        path.addPoint(cornerX - 0.001f, cornerY + 0.001f);
+        path.lineTo(cornerX - 0.001f, cornerY + 0.001f);
         this.setBandPosition(0, cornerX, cornerY);
 
         // f is rescaled by the ratio before it is used for the handle's vertical position
@@ -118,8 +118,8 @@ public final class EnvelopeCurveView extends CurveScaleSlider {
         float handleY = originY + this.scaleY(kneeEnd);
         this.setBandPosition(1, handleX, handleY);
 
-        path.addPoint(handleX, handleY);
-        path.addPoint(handleX - width, handleY + height);
-        this.refreshPath(path);
+        path.lineTo(handleX, handleY);
+        path.lineTo(handleX - width, handleY + height);
+        this.applyLayout(path);
     }
 }

@@ -1,10 +1,10 @@
 package blob.filter2;
 
-import blob.channel.Channel;
 import blob.dynamics6.Compressor;
 import blob.graph.CurveSlider;
 import blob.mixer37.MixerBase;
-import blob.equalizer4.Processor;
+import blob.effect7.BaseEffect;
+import blob.track.Track;
 import blob.screen2.ScreenManager;
 
 /**
@@ -16,7 +16,7 @@ public final class SignalFilterControl extends CurveSlider {
     }
 
     @Override
-    public final void bindModel(Processor processor, Channel channel, MixerBase<?> mixer) {
+    public final void bindModel(BaseEffect processor, Track channel, MixerBase<?> mixer) {
         if (!(processor instanceof Compressor)) {
             this.setVisible(false);
             return;

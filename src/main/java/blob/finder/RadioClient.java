@@ -1,11 +1,11 @@
 package blob.finder;
 
 import blob.context.DeviceContext;
-import blob.message.Codec;
+import blob.message.DspPacket;
 import blob.message.EnabledFlagPacket;
-import blob.message.MessageContext;
-import blob.message.MeterIndexPacket;
-import blob.message.VersionPacket;
+import blob.message.DefaultPacketContext;
+import blob.message.MeterSubscribeRequest;
+import blob.message.FwVersionReply;
 import blob.netinfo.AddressInfo;
 import blob.packet.PacketContext;
 import blob.packet.PacketSection;
@@ -39,9 +39,9 @@ public final class RadioClient extends AbstractConnection<RadioClient> implement
     public final ConnectedTransport connection;
     private final PacketSource streamSource;
     /**
-     * Starts as a MessageContext and may be replaced by a DeviceContext once the version is known.
+     * Starts as a DefaultPacketContext and may be replaced by a DeviceContext once the version is known.
      */
-    public PacketContext peer = new MessageContext();
+    public PacketContext peer = new DefaultPacketContext();
     public FrameListener handler;
     public boolean running = true;
 
@@ -91,8 +91,8 @@ public final class RadioClient extends AbstractConnection<RadioClient> implement
 
     private void sendInitRequest() {
         int port = socket.getLocalPort();
-        MeterIndexPacket packet;
-        (packet = new MeterIndexPacket()).meterIndex = port;
+        MeterSubscribeRequest packet;
+        (packet = new MeterSubscribeRequest()).meterIndex = port;
         send((PacketSection) packet);
     }
 
@@ -127,7 +127,7 @@ public final class RadioClient extends AbstractConnection<RadioClient> implement
     }
 
     @Override
-    public final Codec getCodec() {
+    public final DspPacket getCodec() {
         return peer.getCodec();
     }
 
@@ -142,7 +142,7 @@ public final class RadioClient extends AbstractConnection<RadioClient> implement
     }
 
     @Override
-    public final Codec attach(Codec codec) {
+    public final DspPacket attach(DspPacket codec) {
         return peer.attach(codec);
     }
 
@@ -162,7 +162,7 @@ public final class RadioClient extends AbstractConnection<RadioClient> implement
     }
 
     @Override
-    public final void onCodec(Codec codec) {
+    public final void onCodec(DspPacket codec) {
         if (handler != null) {
             handler.onCodec(codec);
         }
@@ -173,9 +173,9 @@ public final class RadioClient extends AbstractConnection<RadioClient> implement
         int type;
         // Only the first version reply during step 1 is handled; later ones go to the handler.
         if ((type = packet.getType()) == 2 && state.step == 1) {
-            VersionPacket version;
+            FwVersionReply version;
             // Version 1.x below minor 90 switches to a DeviceContext
-            if ((version = (VersionPacket) packet).major == 1 && version.minor < 90) {
+            if ((version = (FwVersionReply) packet).major == 1 && version.minor < 90) {
                 setCodec(new DeviceContext());
             }
             streamSource.start();
@@ -183,7 +183,7 @@ public final class RadioClient extends AbstractConnection<RadioClient> implement
             state.setStep(100);
         } else if (type == 1) {
             // A type 1 reply sets the UDP destination port that the device reported.
-            int port = ((MeterIndexPacket) packet).meterIndex;
+            int port = ((MeterSubscribeRequest) packet).meterIndex;
             socket.setPort(port);
         } else if (handler != null) {
             handler.onPacket(packet);

@@ -4,7 +4,7 @@ import blob.mixer14.Channel;
 import blob.mixer18.ConsoleSettings;
 import blob.layout3.ChannelLayout;
 import blob.mixer31.ConsoleSpec;
-import blob.ya.PartBase;
+import blob.device10.PartBase;
 
 import java.util.List;
 
@@ -12,6 +12,38 @@ public class AvantisConfig extends ChannelLayout
 {
 
     public int headroom = 16;
+
+    /**
+     * The console's channel blocks: name, label, number, group and whether it is stereo. Their
+     * counts are set by the constructor and applySettings.
+     */
+    public final Channel inputs = new Channel ( "Input", "Ip", 0, 0 );
+    public final Channel auxInputs = new Channel ( "Aux Input", "AuxIp", 1, 1, true );
+    public final Channel fxReturns = new Channel ( "FX Return", "FxRet", 3, 3, true );
+    public final Channel ufxReturns = new Channel ( "UFX Return", "UfxRet", 102, 3 );
+    public final Channel ufxSends = new Channel ( "UFX Send", "UfxSnd", 101, 2 );
+    public final Channel dcas = new Channel ( "DCA", "DCA", 8, 8 );
+    public final Channel monoAuxes = new Channel ( "Aux", "Aux", 4, 4 );
+    public final Channel stereoAuxes = new Channel ( "St Aux", "StAux", 4, 4, true );
+    public final Channel monoGroups = new Channel ( "Group", "Grp", 5, 5 );
+    public final Channel stereoGroups = new Channel ( "St Group", "StGrp", 5, 5, true );
+    public final Channel monoFxSends = new Channel ( "FX Send", "FxSnd", 2, 2 );
+    public final Channel stereoFxSends = new Channel ( "St FX Send", "StFxSnd", 2, 2, true );
+    public final Channel monoMatrices = new Channel ( "Matrix", "Mtx", 7, 7 );
+    public final Channel stereoMatrices = new Channel ( "St Matrix", "StMtx", 7, 7, true );
+    public final Channel mainBus = new Channel ( "Main", "Main", 6, 6 );
+    public final Channel mainLr = new Channel ( "Main LR", "LR", 6, 6, true );
+    public final Channel mainCentre = new Channel ( "Main C", "C", 6, 6, true );
+
+    /**
+     * Talkback (PAFL) block, built by the constructor.
+     */
+    public Channel pafl;
+
+    /**
+     * Main mode from the last applySettings: 0 none, 1 LR, 5 LCR, other values LR plus a main bus.
+     */
+    public int mainMode;
 
     /**
      * Bus count reported by busCount(); changed when UFX is enabled.
@@ -27,15 +59,15 @@ public class AvantisConfig extends ChannelLayout
         // never drops it below one.
         pafl = new Channel ( "PAFL", "PAFL", -1, 4, true );
 
-        pafl.count = 1;
+        pafl.length = 1;
 
-        auxInputs.count = 2;
+        auxInputs.length = 2;
 
-        inputs.count = 64;
+        inputs.length = 64;
 
-        fxReturns.count = 12;
+        fxReturns.length = 12;
 
-        dcas.count = 16;
+        dcas.length = 16;
 
         inputs.addRoute ( monoAuxes ); inputs.addRoute ( stereoAuxes );
 
@@ -71,12 +103,12 @@ public class AvantisConfig extends ChannelLayout
 
         // UFX must be configured before the table is built, because rebuild lists ufxReturns only
         // when its count is above zero.
-        if ( cfg.getPreferences ().getBoolean ( "ufx", false ) ) {
+        if ( cfg.getSettings().getBoolean ( "ufx", false ) ) {
 
             // UFX adds stereo send and return blocks and widens the input range.
             ufxSends.stereo = true;
 
-            ufxSends.count = 8;
+            ufxSends.length = 8;
 
             // Inserting into inputs also affects fxReturns and ufxReturns, which share its route
             // list.
@@ -86,12 +118,12 @@ public class AvantisConfig extends ChannelLayout
 
             ufxReturns.stereo = true;
 
-            ufxReturns.count = 8;
+            ufxReturns.length = 8;
 
             ufxReturns.routes = inputs.routes;
 
             // Inputs grow from 64 to 96, and the bus count from 42 to 56.
-            inputs.count = 96;
+            inputs.length = 96;
 
             depth = 56;
 
@@ -165,7 +197,7 @@ public class AvantisConfig extends ChannelLayout
     public int fxCount() { return 2; }
 
     @Override
-    public final int groupCount() { return dcas.count + 8; }
+    public final int groupCount() { return dcas.length + 8; }
 
     @Override
     public final int matrixCount() { return 16; }
@@ -181,7 +213,7 @@ public class AvantisConfig extends ChannelLayout
      * enabled.
      */
     @Override
-    public final int totalWidth() { return super.totalWidth() + ufxReturns.count + ufxSends.count; }
+    public final int totalWidth() { return super.totalWidth() + ufxReturns.length + ufxSends.length; }
 
     @Override
     public final void addPrimary ( List<Channel> to ) {
@@ -206,23 +238,23 @@ public class AvantisConfig extends ChannelLayout
 
         // The ConsoleSettings fields map across blocks: fader counts set FX send counts, gain
         // counts set group counts and mute counts set aux counts.
-        monoFxSends.count = config.mixFader;
-        stereoFxSends.count = config.sendFader;
+        monoFxSends.length = config.mixFader;
+        stereoFxSends.length = config.sendFader;
 
-        monoGroups.count = config.mixGain;
-        stereoGroups.count = config.sendGain;
+        monoGroups.length = config.mixGain;
+        stereoGroups.length = config.sendGain;
 
-        monoAuxes.count = config.mixMute;
-        stereoAuxes.count = config.sendMute;
+        monoAuxes.length = config.mixMute;
+        stereoAuxes.length = config.sendMute;
 
-        monoMatrices.count = config.mixMatrixAssign;
-        stereoMatrices.count = config.sendMatrixAssign;
+        monoMatrices.length = config.mixMatrixAssign;
+        stereoMatrices.length = config.sendMatrixAssign;
 
         // The main bus widths follow the selected main mode.
 
-        mainBus.count = 0;
-        mainLr.count = 0;
-        mainCentre.count = 0;
+        mainBus.length = 0;
+        mainLr.length = 0;
+        mainCentre.length = 0;
 
         // Modes: 1 gives LR only, 5 gives LR, centre and a two-wide main bus, and other modes
         // above 1 give LR plus one main bus; 0 leaves every main block empty.
@@ -230,19 +262,19 @@ public class AvantisConfig extends ChannelLayout
 
         if ( mainMode == 1 ) {
 
-            mainLr.count = 1;
+            mainLr.length = 1;
         }
 
         if ( mainMode == 5 ) {
 
-            mainBus.count = 2;
+            mainBus.length = 2;
 
-            mainLr.count = 1;
-            mainCentre.count = 1;
+            mainLr.length = 1;
+            mainCentre.length = 1;
         } else if ( mainMode > 1 ) {
 
-            mainBus.count = 1;
-            mainLr.count = 1;
+            mainBus.length = 1;
+            mainLr.length = 1;
 
             // stereoLinked is set only in this branch, so modes 0, 1 and 5 keep whatever value it
             // had before.
@@ -252,9 +284,9 @@ public class AvantisConfig extends ChannelLayout
         // Without channelBypass each main is split into mono channels, so a count of 1 becomes 2.
         if ( !config.channelBypass ) {
 
-            mainLr.count <<= 1;
+            mainLr.length <<= 1;
 
-            mainCentre.count <<= 1;
+            mainCentre.length <<= 1;
 
             mainLr.stereo = false;
             mainCentre.stereo = false;
@@ -270,7 +302,7 @@ public class AvantisConfig extends ChannelLayout
         }
 
         // Talkback never drops below one channel, even when preFader is zero.
-        pafl.count = Math.max ( 1, config.preFader );
+        pafl.length = Math.max ( 1, config.preFader );
 
         updateLayout();
     }

@@ -10,7 +10,7 @@ public final class ChannelDefinitions extends ConsoleSpec
 {
 
     @Override
-    public final List<MixerColor> listChannelInfo ( int channels ) {
+    public final List<MixerColor> colorsFor ( int channels ) {
 
         List<MixerColor> results = new ArrayList<>();
 
@@ -34,7 +34,7 @@ public final class ChannelDefinitions extends ConsoleSpec
     }
 
     @Override
-    public final List<String> listPeqNames () {
+    public final List<String> keyNames () {
 
         List<String> results = new ArrayList<>();
 

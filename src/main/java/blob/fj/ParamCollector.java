@@ -23,7 +23,7 @@ public final class ParamCollector extends RoutingTable
         secondary.add ( layout.fxReturns );
 
         // The UFX return block is only listed when it has channels.
-        if ( layout.ufxReturns.count > 0 ) {
+        if ( layout.ufxReturns.length > 0 ) {
 
             secondary.add ( layout.ufxReturns );
         }

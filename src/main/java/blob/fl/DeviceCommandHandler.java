@@ -1,6 +1,6 @@
 package blob.fl;
 
-import blob.bytes.ByteStream;
+import blob.showfile.ByteStream;
 import blob.message2.Message;
 import blob.message2.RawMessage;
 import blob.network2.BasicSession;
@@ -122,7 +122,7 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
 
     protected final void writeSourceSettings () {
 
-        Mixer automix = mixer.document.find ( PrefKeys.AUTOMIX );
+        Mixer automix = mixer.document.getParam ( PrefKeys.AUTOMIX );
 
         if ( automix == null ) {
 
@@ -276,9 +276,9 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
 
     private void writeInputChannels ( ByteStream stream, Channel channel ) {
 
-        for ( int i = 0; i < channel.count; i++ ) {
+        for ( int i = 0; i < channel.length; i++ ) {
 
-            Track chan = mixer.channels[channel.offset + i];
+            Track chan = mixer.channels[channel.start + i];
 
             // Channels whose source type is 0x04 are skipped without reading, so their bytes are
             // not consumed.
@@ -312,9 +312,9 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
      */
     private void writeOutputChannels ( ByteStream stream, Channel channel ) {
 
-        for ( int i = 0; i < channel.count; i++ ) {
+        for ( int i = 0; i < channel.length; i++ ) {
 
-            Track chan = mixer.channels[channel.offset + i];
+            Track chan = mixer.channels[channel.start + i];
 
             stream.skip (2);
             float f = ConsoleSyncHandler.toDecibels ( stream.readShort () );
@@ -361,7 +361,7 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
 
         Channel block = config.inputs;
 
-        for ( int i = 0; i < block.count; i++ ) {
+        for ( int i = 0; i < block.length; i++ ) {
 
             // Input channels start at index 0 in mixer.channels.
             Track property = mixer.channels[i];
@@ -400,7 +400,7 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
         Channel block = config.inputs;
 
         // Each input record is 10 bytes: a skip, the level, a 4-byte skip, then the low value.
-        for ( int i = 0; i < block.count; i++ ) {
+        for ( int i = 0; i < block.length; i++ ) {
 
             stream.skip (2);
 

@@ -1,7 +1,7 @@
 package blob.framing;
 
-import blob.binary.Endian.BigEndian;
-import blob.bytes.ByteStream;
+import blob.data.ByteBuffer2.BigEndian;
+import blob.showfile.ByteStream;
 import blob.message2.Message;
 
 public interface FrameFormat {

@@ -1,6 +1,6 @@
 package blob.framing;
 
-import blob.bytes.ByteStream;
+import blob.showfile.ByteStream;
 import blob.io.BufferWriter;
 import blob.message2.Message;
 import blob.message2.RawMessage;

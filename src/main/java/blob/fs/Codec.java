@@ -1,7 +1,7 @@
 package blob.fs;
 
 import blob.common.Pair;
-import blob.bytes.ByteStream;
+import blob.showfile.ByteStream;
 import blob.routing17.Routable;
 
 /**

@@ -1,12 +1,12 @@
 package blob.fs;
 
 import blob.common.Pair;
-import blob.bytes.ByteStream;
+import blob.showfile.ByteStream;
 import blob.mixer14.Channel;
 import blob.fj.AvantisConfig;
 import blob.chain3.AbstractChainEffect;
 import blob.layout3.ChannelLayout;
-import blob.mixer.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.mixer13.InsertSlot;
 import blob.model3.DataListener;
 import blob.model3.Model;
@@ -29,7 +29,7 @@ public class Router implements ParamDispatcher.Sink, ParamDispatcher.Receiver2 {
     protected final ParamDispatcher router;
 
     public Router(Channel slots, int offset, BaseRouteSlot items, int dataId, EventRouter router, AbstractChainEffect channels, RoutingBase context) {
-        this(slots, offset, items, dataId, router, channels, context, slots.count);
+        this(slots, offset, items, dataId, router, channels, context, slots.length);
     }
 
     /**
@@ -62,7 +62,7 @@ public class Router implements ParamDispatcher.Sink, ParamDispatcher.Receiver2 {
     public void parse(ParamDispatcher router, byte[] buffer, Codec params) {
         ByteStream stream = new ByteStream(buffer);
 
-        for(int i = this.slotsRoot.start; i < this.slotsRoot.start + this.slotsRoot.count; ++i) {
+        for(int i = this.slotsRoot.start; i < this.slotsRoot.start + this.slotsRoot.length; ++i) {
             Pair position = params.read(stream);
             this.writeChannel((Integer)position.first, (Integer)position.second, this.channels.channels[i]);
         }
@@ -90,7 +90,7 @@ public class Router implements ParamDispatcher.Sink, ParamDispatcher.Receiver2 {
     protected void refresh() {
         ByteStream output = router.newBuffer();
 
-        for(int i = slotsRoot.start; i < slotsRoot.start + slotsRoot.count; ++i) {
+        for(int i = slotsRoot.start; i < slotsRoot.start + slotsRoot.length; ++i) {
             writeSlot(channels.channels[i], output);
         }
 
@@ -159,13 +159,13 @@ public class Router implements ParamDispatcher.Sink, ParamDispatcher.Receiver2 {
             Channel aux = channels.config.auxes;
 
             int i;
-            for (i = 0; i < inputs.count; i++) {
+            for (i = 0; i < inputs.length; i++) {
                 writeSlot(channels.channels[i + inputs.start], output);
             }
-            for (i = 0; i < fxs.count; i++) {
+            for (i = 0; i < fxs.length; i++) {
                 writeSlot(channels.channels[i + fxs.start], output);
             }
-            for (i = 0; i < aux.count; i++) {
+            for (i = 0; i < aux.length; i++) {
                 writeSlot(channels.channels[i + aux.start], output);
             }
             router.commit(output);
@@ -179,14 +179,14 @@ public class Router implements ParamDispatcher.Sink, ParamDispatcher.Receiver2 {
             Channel fxs = channels.config.fxReturns;
 
             int i;
-            for (i = 0; i < inputs.count; i++) {
+            for (i = 0; i < inputs.length; i++) {
                 position = params.read(stream);
                 writeChannel((Integer) position.first, (Integer) position.second, channels.channels[i + inputs.start]);
                 // Each input entry is followed by 3 extra bytes, one ByteIntCodec record, which
                 // are passed over and not applied.
                 stream.skip(3); // skip 3 bytes after each input entry
             }
-            for (i = 0; i < fxs.count; i++) {
+            for (i = 0; i < fxs.length; i++) {
                 position = params.read(stream);
                 writeChannel((Integer) position.first, (Integer) position.second, channels.channels[i + fxs.start]);
             }

@@ -157,7 +157,7 @@ public class EffectsBlock extends ModuleBank implements StripControls {
 		mixer = (ChannelConfig) session.meters;
 
 		final EventRouter router = session.getController();
-		final AdapterFactory adapters = session.clock;
+		final AdapterFactory adapters = session.adapterFactory;
 
 		// Keys are one-based, so bank index 0 uses the "fx.1" prefix.
 		final String bankKey = "fx." + (index + 1);

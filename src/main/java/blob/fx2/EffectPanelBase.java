@@ -55,7 +55,7 @@ public abstract class EffectPanelBase extends ActorPanel {
         addChild(paramC);
         addChild(paramD);
 
-        position.height = Metrics.unitHeight * 2.2f;
+        position.y = Metrics.unitHeight * 2.2f;
     }
 
     public abstract void configure(ParamSlot params, ClickListener callback);

@@ -29,7 +29,7 @@ public final class EffectSlotView extends BeatLabel implements ChangeListener {
 
     public EffectSlotView(ScreenManager sm) {
         super(sm, true);
-        position.height = Metrics.unitHeight * 1.3f;
+        position.y = Metrics.unitHeight * 1.3f;
     }
 
     /**

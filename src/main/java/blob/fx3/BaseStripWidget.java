@@ -1,13 +1,13 @@
 package blob.fx3;
 
-import blob.config.StripConfig;
+import blob.strip3.StripLayout;
 import blob.strip3.StripItem;
 import blob.screen2.ScreenManager;
 import blob.slider.SmallSlider;
 
 abstract class BaseStripWidget extends BaseBehaviorControl<SmallSlider> {
     
-    public BaseStripWidget(StripItem element, StripConfig config) {
+    public BaseStripWidget(StripItem element, StripLayout config) {
         super(element, config);
     }
 

@@ -54,7 +54,7 @@ public final class ButtonControl extends StripWidget<Channel> {
          Binder.bind(this.codes, this.element.extra, false);
          // Seeds an empty store with the -1 codes so the settings dropdowns have keys to bind.
          if (this.element.extra.entries.isEmpty())
-            this.element.extra.add(DevsonMapper.toDevsonObject(this.codes, false));
+            this.element.extra.merge(DevsonMapper.toDevsonObject(this.codes, false));
       } catch (DevsonException ignored) {
       }
 

@@ -68,7 +68,7 @@ public abstract class EffectControl<T extends Cell> extends StripWidget<CellView
       if (!this.updating) {
          // Replaces the stored data with a single JSON object made from the current model.
          this.element.extra.entries.clear();
-         this.element.extra.add(this.model.toJson());
+         this.element.extra.merge(this.model.toJson());
       }
    }
 

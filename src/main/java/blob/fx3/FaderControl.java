@@ -70,7 +70,7 @@ public final class FaderControl extends StripWidget<KnobPanel> {
          // An empty store is seeded so that every settings toggle and dropdown has a key to bind
          // to.
          if (this.element.extra.entries.isEmpty()) {
-            this.element.extra.add(DevsonMapper.toDevsonObject(this.settings, false));
+            this.element.extra.merge(DevsonMapper.toDevsonObject(this.settings, false));
          }
 
          return;

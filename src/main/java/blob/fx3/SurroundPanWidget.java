@@ -14,7 +14,7 @@ import blob.paramlisten.GuardedLogger;
 import blob.rhythm.MathUtil;
 import blob.menu3.MenuItem;
 import blob.mixer37.MixerBase;
-import blob.node.ChangeListener;
+import blob.mixer34.ChangeListener;
 import blob.mixer34.Node2;
 import blob.popup.AbstractPopup;
 import blob.config5.SettingsAccess;

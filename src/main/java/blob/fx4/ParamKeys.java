@@ -23,6 +23,11 @@ public final class ParamKeys {
     public static final Key<Boolean> bypassKey = Key.ofBoolean("byp");
 
     /**
+     * Follows the global tap tempo.
+     */
+    public static final Key<Boolean> globalTapKey = Key.ofBoolean("globalTap");
+
+    /**
      * 预设序号
      */
     public static final Key<Integer> presetKey = Key.ofInteger("preset");

@@ -22,22 +22,22 @@ public class EarlyRefPanel extends EffectBase2<EffectBase> {
         // Each type choice uses the same number for its index and its value, from 0 to 5.
         put("type", bank.params[0].choiceParam(
                 new ChoiceScale("Type", reverbTypes())));
-        put("roomSize"
+        setParam("roomSize"
                 , bank.params[1].addIntParam("Room Size"
                         , 0.1f, 20f, 0, 199, false, "", 0, 0.5f));
-        put("liveness", bank.params[2].addIntParam("Liveness", 0, 10, 0
+        setParam("liveness", bank.params[2].addIntParam("Liveness", 0, 10, 0
                 , 10, false, "", 0, 0.5f));
-        put("pDly", ParamFactory.delayParam(bank.params[3], "Init Delay", 500));
-        put("diff", ParamFactory.unitParam(bank.params[4], "Diffusion"));
-        put("dens", ChorusParams.depthParam(bank.params[5], "Density"));
+        setParam("pDly", ParamFactory.delayParam(bank.params[3], "Init Delay", 500));
+        setParam("diff", ParamFactory.unitParam(bank.params[4], "Diffusion"));
+        setParam("dens", ChorusParams.depthParam(bank.params[5], "Density"));
         // The ER count runs from 1 to 19 in 18 steps of 1.
-        put("erNum", bank.params[6]
+        setParam("erNum", bank.params[6]
                 .addIntParam("ER Num", 1, 19, 0, 18, false, "", 0, 0));
-        put("fbk", ParamFactory.percentParam(bank.params[7], "Feedback"));
-        put("hiRatio"
+        setParam("fbk", ParamFactory.percentParam(bank.params[7], "Feedback"));
+        setParam("hiRatio"
                 , ParamFactory.highRatioParam(bank.params[8]));
-        put("lc", RevHDEffect.getParam(bank.params[9]));
-        put("hi", ParamFactory.lowPassParam(bank.params[10]));
+        setParam("lc", RevHDEffect.getParam(bank.params[9]));
+        setParam("hi", ParamFactory.lowPassParam(bank.params[10]));
     }
 
     /** Reverb type choices. */

@@ -18,19 +18,19 @@ public final class EchoPanel extends EffectBase2<EffectBase> {
     @Override
     public final void reset() {
         // Each delay time tops out at 1350 ms.
-        put("tl", MonoDelayEffect.delayParam(bank.params[0], "Delay L", 1350));
-        put("tr", MonoDelayEffect.delayParam(bank.params[1], "Delay R", 1350));
-        put("timeFbL", MonoDelayEffect.delayParam(bank.params[2], "Delay FB L", 1350));
-        put("timeFbR", MonoDelayEffect.delayParam(bank.params[3], "Delay FB R", 1350));
-        put("fbkL", ParamFactory.percentParam(bank.params[4], "Feedback L"));
-        put("fbkR", ParamFactory.percentParam(bank.params[5], "Feedback R"));
-        put("fbkLr", ParamFactory.percentParam(bank.params[6], "Feedback L->R"));
-        put("fbkRl", ParamFactory.percentParam(bank.params[7], "Feedback R->L"));
-        put("hiRatio"
+        setParam("tl", MonoDelayEffect.delayParam(bank.params[0], "Delay L", 1350));
+        setParam("tr", MonoDelayEffect.delayParam(bank.params[1], "Delay R", 1350));
+        setParam("timeFbL", MonoDelayEffect.delayParam(bank.params[2], "Delay FB L", 1350));
+        setParam("timeFbR", MonoDelayEffect.delayParam(bank.params[3], "Delay FB R", 1350));
+        setParam("fbkL", ParamFactory.percentParam(bank.params[4], "Feedback L"));
+        setParam("fbkR", ParamFactory.percentParam(bank.params[5], "Feedback R"));
+        setParam("fbkLr", ParamFactory.percentParam(bank.params[6], "Feedback L->R"));
+        setParam("fbkRl", ParamFactory.percentParam(bank.params[7], "Feedback R->L"));
+        setParam("hiRatio"
                 , ParamFactory.highRatioParam(bank.params[8]));
-        put("lc", RevHDEffect.getParam(bank.params[9]));
-        put("hi", ParamFactory.lowPassParam(bank.params[10]));
-        put("bpmSync", bank.params[11].toggleBinding("BPM Sync", 1));
+        setParam("lc", RevHDEffect.getParam(bank.params[9]));
+        setParam("hi", ParamFactory.lowPassParam(bank.params[10]));
+        setParam("bpmSync", bank.params[11].toggleBinding("BPM Sync", 1));
         put("noteL", MonoDelay.noteParam(bank.params[12], "Note L"));
         put("noteR", MonoDelay.noteParam(bank.params[13], "Note R"));
         put("noteFbL", MonoDelay.noteParam(bank.params[14], "Note FB L"));

@@ -3,7 +3,6 @@ package blob.fx6;
 import blob.adapter.DelegatingModel;
 import blob.ek.LinearAxis;
 import blob.vj.DynamicsEffect;
-import blob.effects.EffectParam;
 import blob.cleq.EnvelopeGenerator;
 import blob.cleq.VoiceBuilder;
 import blob.clrack.VoiceLayout;
@@ -37,9 +36,9 @@ public final class GatedRevController extends ChannelBase<OperatorSection, Dynam
     gro.enabled = createParam(this.keys.badgeKeyFor(mode), false);
     // Thirty-two raw effect parameters, each registered with the router so changes reach it;
     // effect panels index into this array.
-    gro.params = new EffectParam[32];
+    gro.params = new blob.effects9.ParamFactory[32];
     for (int a = 0; a < gro.params.length; a++) {
-      EffectParam ej8 = new EffectParam(this.router, this.keys.tileKeyFor(mode, a), 0f);
+      blob.effects9.ParamFactory ej8 = new blob.effects9.ParamFactory(this.router, this.keys.tileKeyFor(mode, a), 0f);
       this.router.addHandler(ej8);
       gro.params[a] = ej8;
     }

@@ -3,7 +3,6 @@ package blob.fx6;
 import blob.base2.BindingFactory;
 import blob.effects9.EffectBase;
 import blob.effects9.EffectBase2;
-import blob.effects.EffectParam;
 import blob.effects9.MonoDelayEffect;
 import blob.effects9.RevHDEffect;
 import blob.rack2.ModuleCategory;
@@ -28,7 +27,7 @@ public final class MonoDelay extends EffectBase2<EffectBase> {
     /**
      * Note index as an integer 0..13, shared with StereoDelay's per-channel note parameters.
      */
-    public static BindingFactory.FloatBinding makeParam(EffectParam param, String name) {
+    public static BindingFactory.FloatBinding makeParam(blob.effects9.ParamFactory param, String name) {
         return param.addIntParam(name, 0.0F, 13.0F, 0, 13, false, "", 0, 0.0F);
     }
 

@@ -15,7 +15,7 @@ public final class Delay extends PingPongDelayEffect {
 		super.reset();
 
 		// This runs after super.reset() so that slot 0 gets the 1350 ms delay range under key "t".
-		Model<Float> timeP = MonoDelayEffect.delayParam(effect.params[0], "Delay", 1350);
-		addParam("t", timeP);
+		Model<Float> timeP = MonoDelayEffect.delayParam(bank.params[0], "Delay", 1350);
+		setParam("t", timeP);
 	}
 }

@@ -15,10 +15,10 @@ public final class DualDelay extends StereoDelayEffect {
 		// The per-side delay times replace whatever super.reset() bound to slots 0 and 1.
 		super.reset();
 
-		Model<Float> time1 = MonoDelayEffect.delayParam(effect.params[0], "Delay L", 1350);
-		addParam("tl", time1);
+		Model<Float> time1 = MonoDelayEffect.delayParam(bank.params[0], "Delay L", 1350);
+		setParam("tl", time1);
 
-		Model<Float> time2 = MonoDelayEffect.delayParam(effect.params[1], "Delay R", 1350);
-		addParam("tr", time2);
+		Model<Float> time2 = MonoDelayEffect.delayParam(bank.params[1], "Delay R", 1350);
+		setParam("tr", time2);
 	}
 }

@@ -17,11 +17,11 @@ public final class ModulatedDelay extends SymphonicEffect {
 
 		// Slot 0 and slot 2 are rebound after super.reset(), while slot 1 keeps its inherited
 		// binding.
-		FloatBinding p1 = ModulationParams.freqParam(effect.params[0], "Freq");
-		addParam(ParamKeys.freq, p1);
+		FloatBinding p1 = ModulationParams.freqParam(bank.params[0], "Freq");
+		setParam(ParamKeys.freq, p1);
 
-		Model<Float> p3 = ModulationParams.modDelayParam(effect.params[2], "Mod. Delay");
-		addParam("modDelay", p3);
+		Model<Float> p3 = ModulationParams.modDelayParam(bank.params[2], "Mod. Delay");
+		setParam("modDelay", p3);
 	}
 
 }

@@ -6,7 +6,7 @@ import blob.base2.NotBinding;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListModel;
 import blob.effects9.EffectBase;
-import blob.effects.EffectModel;
+import blob.effects9.EffectBase2;
 import blob.effects9.IntRangeParam;
 import blob.effects9.ParamFactory;
 import blob.format.Formats;
@@ -19,7 +19,7 @@ import blob.ek.BucketedScale.Bucket;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class MultiBandCompressor extends EffectModel<EffectBase> {
+public final class MultiBandCompressor extends EffectBase2<EffectBase> {
 
 	public MultiBandCompressor(EffectFactory effectFactory) {
 		// Passes 2 to the base model, which ReverbHall also passes; its meaning is not shown here.
@@ -30,17 +30,17 @@ public final class MultiBandCompressor extends EffectModel<EffectBase> {
 	public void reset() {
 		// Trim is wired to slot 3, ahead of the two cross-over slots (4 and 5) and the knee slot
 		// (6).
-		trim = effect.params[3].sliderBinding("Trim", -72, 12, 1, false, " dB", 0, 0.8F);
-		addParam("trim", trim);
+		trim = bank.params[3].sliderBinding("Trim", -72, 12, 1, false, " dB", 0, 0.8F);
+		setParam("trim", trim);
 
 		// Two cross-over frequencies split the signal into three bands, so the list size must stay
 		// one less than the band count.
 		List<FloatBinding> params = new ArrayList<>(2);
-		params.add(getParam(effect.params[4]));
-		params.add(getParam(effect.params[5]));
+		params.add(getParam(bank.params[4]));
+		params.add(getParam(bank.params[5]));
 
-		knee = effect.params[6].addIntParam("Knee", 0, 5, 0, 5, false, "", 0, 0.0F);
-		addParam("knee", knee);
+		knee = bank.params[6].addIntParam("Knee", 0, 5, 0, 5, false, "", 0, 0.0F);
+		setParam("knee", knee);
 
 		bands = new Band[3];
 		DataModelNode bandsNode = new ListModel();
@@ -69,7 +69,7 @@ public final class MultiBandCompressor extends EffectModel<EffectBase> {
 	}
 
 	@Override
-	public String getEffectName() {
+	public String getName7() {
 		return "MultiBandComp";
 	}
 
@@ -104,7 +104,7 @@ public final class MultiBandCompressor extends EffectModel<EffectBase> {
 			// Gain reads params[index], so the three bands use slots 0..2 and never touch the
 			// per-band block.
 			gain = effect.params[index].addIntParam("Gain", -12, 12, -120, 120, false, " dB", 1, 0.5F);
-			addParam(ParamKeys.gain, gain);
+			setParam(ParamKeys.gain, gain);
 
 			threshold = effect.params[offset + NB + 5].sliderBinding("Thr", -54, 0, 1, false, " dB", 0, 1F);
 			addParam(ParamKeys.Dynamics.thr, threshold);
@@ -157,10 +157,10 @@ public final class MultiBandCompressor extends EffectModel<EffectBase> {
 
 			// The switch stores a mute state, so the NotBinding inverts it to give "on".
 			enabled = new NotBinding(effect.params[offset + NB + 9].switchBinding(null, 0, 1));
-			addParam(ParamKeys.on, enabled);
+			setParam(ParamKeys.on, enabled);
 
 			solo = effect.params[offset + NB + 10].switchBinding(null, 0, 1);
-			addParam("solo", solo);
+			setParam("solo", solo);
 		}
 
 		@Override public FloatProperty getBandProperty() {

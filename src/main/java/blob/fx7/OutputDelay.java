@@ -2,14 +2,14 @@ package blob.fx7;
 
 import blob.base2.BindingFactory.FloatBinding;
 import blob.effects9.EffectBase;
-import blob.effects.EffectModel;
+import blob.effects9.EffectBase2;
 import blob.effects9.ParamFactory;
 import blob.format.Formats;
 import blob.model3.Model;
 import blob.rack2.ModuleCategory;
 import blob.ek.LinearAxis;
 
-public final class OutputDelay extends EffectModel<EffectBase> {
+public final class OutputDelay extends EffectBase2<EffectBase> {
 
 	public OutputDelay(EffectFactory effectFactory) {
 		super(effectFactory, 1);
@@ -17,18 +17,18 @@ public final class OutputDelay extends EffectModel<EffectBase> {
 
 	@Override
 	public void reset() {
-		Model<Float> time1 = createDelayParam(effect.params[0], "Delay L");
-		addParam("tl", time1);
+		Model<Float> time1 = createDelayParam(bank.params[0], "Delay L");
+		setParam("tl", time1);
 
-		Model<Float> time2 = createDelayParam(effect.params[1], "Delay R");
-		addParam("tr", time2);
+		Model<Float> time2 = createDelayParam(bank.params[1], "Delay R");
+		setParam("tr", time2);
 
-		FloatBinding link = effect.params[2].toggleBinding("Link", 1);
-		addParam("link", link);
+		FloatBinding link = bank.params[2].toggleBinding("Link", 1);
+		setParam("link", link);
 	}
 
 	@Override
-	public String getEffectName() {
+	public String getName7() {
 		return "OutputDelay";
 	}
 

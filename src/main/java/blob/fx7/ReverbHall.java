@@ -2,7 +2,7 @@ package blob.fx7;
 
 import blob.effects9.EarlyRefParams;
 import blob.effects9.EffectBase;
-import blob.effects.EffectModel;
+import blob.effects9.EffectBase2;
 import blob.effects9.IntRangeParam;
 import blob.effects9.ParamFactory;
 import blob.effects9.RevHDEffect;
@@ -10,7 +10,7 @@ import blob.model3.Model;
 import blob.rack2.ModuleCategory;
 import blob.ek.BucketedScale.Bucket;
 
-public class ReverbHall extends EffectModel<EffectBase> {
+public class ReverbHall extends EffectBase2<EffectBase> {
 	public ReverbHall(EffectFactory effectFactory) {
 		// Plate, Room and Stage share this final reset(), so all of them get the same parameter
 		// layout.
@@ -19,18 +19,18 @@ public class ReverbHall extends EffectModel<EffectBase> {
 
 	@Override
 	public final void reset() {
-		addParam("decay", getParam(effect.params[0]));
+		setParam("decay", getParam(bank.params[0]));
 		// The range 1 to 500 ms is split over 5000 steps, so each step is 0.1 ms.
-		addParam("pDly", effect.params[1].addIntParam("Init Delay", 1, 500, 10, 5000, false, " ms", 1, 0));
+		setParam("pDly", bank.params[1].addIntParam("Init Delay", 1, 500, 10, 5000, false, " ms", 1, 0));
 
-		addParam("hiRatio", RevHDEffect.highRatioParam(effect.params[2]));
+		setParam("hiRatio", RevHDEffect.highRatioParam(bank.params[2]));
 
-		addParam("diff", EarlyRefParams.diffusionParam(effect.params[3]));
+		setParam("diff", EarlyRefParams.diffusionParam(bank.params[3]));
 
-		addParam("dens", effect.params[4].sliderBinding("Density", 1, 100, 1, false, "", 0, 0));
+		setParam("dens", bank.params[4].sliderBinding("Density", 1, 100, 1, false, "", 0, 0));
 
-		addParam("lc", RevHDEffect.getParam(effect.params[5]));
-		addParam("hi", RevHDEffect.lpfParam(effect.params[6]));
+		setParam("lc", RevHDEffect.getParam(bank.params[5]));
+		setParam("hi", RevHDEffect.lpfParam(bank.params[6]));
 	}
 
 	static Model<Float> getParam(ParamFactory param) {
@@ -44,7 +44,7 @@ public class ReverbHall extends EffectModel<EffectBase> {
 	}
 
 	@Override
-	public String getEffectName() {
+	public String getName7() {
 		return "Reverb Hall";
 	}
 

@@ -10,7 +10,7 @@ public final class ReverbPlate extends ReverbHall {
 	}
 
 	@Override
-	public String getEffectName() {
+	public String getName7() {
 		return "Reverb Plate";
 	}
 

@@ -10,7 +10,7 @@ public final class ReverbRoom extends ReverbHall {
 	}
 
 	@Override
-	public String getEffectName() {
+	public String getName7() {
 		return "Reverb Room";
 	}
 }

@@ -10,7 +10,7 @@ public final class ReversedGate extends GatedReverbEffect {
 	}
 
 	@Override
-	public String getEffectName() {
+	public String getName7() {
 		return "ReversedGate";
 	}
 

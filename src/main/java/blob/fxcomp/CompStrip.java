@@ -21,7 +21,7 @@ public final class CompStrip extends CurveSlider {
     public final void bindModel(BaseEffect model, Track track, MixerBase<?> channel) {
         this.boundValue = model.getParallelGroup();
         if (this.boundValue != null) {
-            this.boundValue.addListener(this.changeListener);
+            this.boundValue.addListener(this.listener2);
         }
         super.bindModel(model, track, channel);
     }
@@ -32,7 +32,7 @@ public final class CompStrip extends CurveSlider {
         // This registration is undone only on dispose; binding again without disposing leaves the
         // earlier listener in place.
         if (this.boundValue != null) {
-            this.boundValue.removeListener(this.changeListener);
+            this.boundValue.removeListener(this.listener2);
         }
     }
 }

@@ -17,7 +17,7 @@ import blob.screen2.ScreenManager;
 import blob.choice.Holder;
 import blob.effect7.BaseEffect;
 import blob.fxstrip.BaseStrip;
-import blob.playmode.PlayModeLabels;
+import blob.labels.PlayModeLabels;
 
 /**
  * Registry for the Mackie DL strip: gate side panel, dynamics strip, compressor curve, and a setup

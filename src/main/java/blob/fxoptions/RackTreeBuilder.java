@@ -3,7 +3,7 @@ package blob.fxoptions;
 import blob.fxrouting.FxRoutingModule;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListModel;
-import blob.nodes.NodeProperties;
+import blob.nodes2.Node2;
 import blob.rack4.EffectRack;
 
 public final class RackTreeBuilder {
@@ -17,7 +17,7 @@ public final class RackTreeBuilder {
     public static DataModelNode build(FxRoutingModule module) {
         DataModelNode root = new DataModelNode();
         ListModel racks = new ListModel();
-        NodeProperties props = racks.getProperties();
+        Node2 props = racks.getProperties();
         props.key = "racks";
         props.clearVisibleSelectable();
 

@@ -5,7 +5,6 @@ import blob.layout3.MixerBase;
 import blob.portrouting.RoutingModel;
 import blob.routing17.Item;
 import blob.routing17.RouteBuilder;
-import blob.routing17.RouteGroup;
 import blob.routing17.TrackList;
 import blob.track.Track;
 
@@ -49,31 +48,31 @@ public final class RoutingOptions {
         TrackList<Item> result = new TrackList<>();
         // The FX send width bounds the phase in dialog type 2; for example, a width of 4 accepts
         // phases 0 to 3.
-        int fxCount = ((MixerBase) mixer.model).fxSendType.width;
+        int fxCount = ((MixerBase) mixer.model).fxSendType.length;
         RoutingModel model = mixer.routingModule;
 
         // Any dialog type other than 1, 2 or 3 returns an empty list.
         if (dialogType == 1) {
-            RouteGroup inputTrack = new RouteGroup("Input", 0);
+            blob.routing17.Track inputTrack = new blob.routing17.Track("Input", 0);
             RouteBuilder.buildRoutes(inputTrack, mixer,
                     ((MixerBase) mixer.model).inputType);
             RouteBuilder.buildRoutes(inputTrack, mixer,
                     ((MixerBase) mixer.model).auxType);
             result.add(inputTrack);
 
-            RouteGroup mixerTrack = new RouteGroup("Mix", 0);
+            blob.routing17.Track mixerTrack = new blob.routing17.Track("Mix", 0);
             RouteBuilder.buildRoutes(mixerTrack, mixer,
                     ((MixerBase) mixer.model).mixType);
             RouteBuilder.buildRoutes(mixerTrack, mixer,
                     ((MixerBase) mixer.model).stMix);
             result.add(mixerTrack);
 
-            RouteGroup mainTrack = new RouteGroup("Main", 0);
+            blob.routing17.Track mainTrack = new blob.routing17.Track("Main", 0);
             RouteBuilder.buildRoutes(mainTrack, mixer,
                     ((MixerBase) mixer.model).mainType);
             result.add(mainTrack);
         } else if (dialogType == 3) {
-            RouteGroup inputTrack = new RouteGroup("Input", 0);
+            blob.routing17.Track inputTrack = new blob.routing17.Track("Input", 0);
             RouteBuilder.buildRoutes(inputTrack, mixer,
                     ((MixerBase) mixer.model).inputType);
             RouteBuilder.buildRoutes(inputTrack, mixer,
@@ -83,7 +82,7 @@ public final class RoutingOptions {
             // A phase outside the FX send width leaves out the FX Send group, and the result then
             // holds only the Mix group.
             if (phase < fxCount) {
-                RouteGroup fxTrack = new RouteGroup("FX Send", 0);
+                blob.routing17.Track fxTrack = new blob.routing17.Track("FX Send", 0);
                 // The FX send slot is found by adding the phase to the start of the FX send
                 // bundle. For example, a start of 40 and a phase of 2 give track 40 + 2 = 42.
                 int slot = ((MixerBase) mixer.model).fxSendType.start + phase;
@@ -97,7 +96,7 @@ public final class RoutingOptions {
                 result.add(fxTrack);
             }
 
-            RouteGroup mixerTrack = new RouteGroup("Mix", 0);
+            blob.routing17.Track mixerTrack = new blob.routing17.Track("Mix", 0);
             RouteBuilder.buildRoutes(mixerTrack, mixer,
                     ((MixerBase) mixer.model).mixType);
             RouteBuilder.buildRoutes(mixerTrack, mixer,

@@ -38,7 +38,7 @@ public final class DynamicsModule extends BaseCardView.CardBase {
     }
 
     @Override
-    public final void configure(BaseEffect effects, Track track, MixerBase<?> mixer) {
+    public final void bindModel(BaseEffect effects, Track track, MixerBase<?> mixer) {
         // The base configure runs first, then each section binds its sliders to the same effect.
         super.configure(effects, track, mixer);
         compressor.applyValues(effects);
@@ -109,20 +109,20 @@ public final class DynamicsModule extends BaseCardView.CardBase {
         }
 
         @Override
-        public final void configure(Track track, MixerBase<?> mixer) {
+        public final void setOnOffColors(Track track, MixerBase<?> mixer) {
         }
 
         @Override
-        public final void configure(BaseEffect effects, Track track, MixerBase<?> mixer) {
+        public final void bindModel(BaseEffect effects, Track track, MixerBase<?> mixer) {
             this.effect = effects;
             // Listeners are added on every configure, but dispose removes them only once, from the
             // last effect; the effect should be configured once.
             lowerThreshold = effects.getParam("lowerThr");
             lowerThreshold.addListener(this);
-            setEnabled(effects.getEnabled());
+            bindToggle(effects.getEnabled());
             effects.getDecay().addListener(this);
             effects.getPan().addListener(this);
-            graph.setDescriptor(effects.getPan().getDescriptor());
+            graph.updateRange(effects.getPan().getInfo());
             refresh();
         }
 

@@ -13,7 +13,7 @@ public final class SpeedEffectPanel extends blob.channel.ChannelPanelBase {
      * StyleProvider made there.
      */
     private final blob.meter5.PeakMeter speedKnob;
-    private final blob.meter5.BarMeter pitchKnob = new blob.meter5.BarMeter(screenManager, blob.ek.ChartScales.LogTheme);
+    private final blob.meter5.BarMeter pitchKnob = new blob.meter5.BarMeter(screenManager, blob.ek.ChartScales.logSpec);
 
     private final blob.anim.Button background = new blob.anim.Button(screenManager);
 

@@ -5,7 +5,7 @@ import blob.layout3.Qu32Layout;
 import blob.portrouting.OutputRouting;
 import blob.portrouting.RoutingModel;
 import blob.mixer31.AbstractMixer;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 
 /**
  * Variant using the Qu32 layout and output routing; kept non-final so FxRoutingDefault can extend

@@ -1,6 +1,6 @@
 package blob.fxrouting;
 
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 
 /**
  * Same behavior as FxRoutingBasic under a separate type.

@@ -6,7 +6,7 @@ import blob.portrouting.OutputRouting;
 import blob.portrouting.RoutingModel;
 import blob.inputs.ItemGroup;
 import blob.mixer31.AbstractMixer;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 
 import java.util.List;
 

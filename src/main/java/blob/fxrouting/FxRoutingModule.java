@@ -12,7 +12,7 @@ import blob.mixer34.Key;
 import blob.ej.ChannelHost;
 import blob.inputs.ItemGroup;
 import blob.inputs.ItemSource;
-import blob.core.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.mixer37.PrefKeys;
 import blob.ek.ChartScales;
 import blob.errors.MixerException;
@@ -60,8 +60,8 @@ import blob.view2.ViewManager;
 import blob.layers.ColorLayerSource;
 import blob.layers.LayerSource;
 import blob.player2.PlayerDevice;
-import blob.parts.PartBase;
-import blob.nodes.Node2;
+import blob.device10.PartBase;
+import blob.nodes2.Node2;
 import blob.mixservice.ServiceContext;
 
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public class FxRoutingModule extends MixerBase {
 		final Node2 node = rackKey.getNode();
 		node.key = "fxRouting";
 		node.setMirrored().category = 22;
-		document.add(rackKey, false);
+		document.addChild(rackKey, false);
 
 		// routingModule must be set here before createLinker hands it out; until then createLinker
 		// returns null.

@@ -32,8 +32,8 @@ public final class ChorusPanel extends BaseView<BaseEffect> {
         effect.module.britKnobD.setValue(src.getRelease());
         effect.module.britKnobE.setValue(src.getRatio());
 
-        effect.module.britMeter.applyTheme(ChartScales.LinearTheme, true);
-        effect.module.britMeter.setInputs(src.inputs);
+        effect.module.britMeter.setLevels(ChartScales.linearSpec, true);
+        effect.module.britMeter.onSelected(src.inputs);
     }
 
     @Override

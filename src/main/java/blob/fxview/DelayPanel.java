@@ -25,8 +25,8 @@ public final class DelayPanel extends BaseView<BaseEffect> {
         effect.applyParams(src, t);
         effect.module.inputKnob.setValue(src.getGain());
         effect.module.outputKnob.setValue(src.getPan());
-        effect.module.meter.applyTheme(ChartScales.LinearTheme, true);
-        effect.module.meter.setInputs(src.inputs);
+        effect.module.meter.setLevels(ChartScales.linearSpec, true);
+        effect.module.meter.onSelected(src.inputs);
         // The tube display receives the parallel group last, after the meter has been set up.
         effect.module.tubeDisplay.setParallelGroup(src.getParallelGroup());
     }

@@ -31,8 +31,8 @@ public final class DistortionPanel extends BaseView<BaseEffect> {
         effect.module.release.setValue(src.getTone());
         effect.module.attack.setValue(src.getGain());
         effect.module.ratio.setValue(src.getRatio());
-        effect.module.meter.applyTheme(ChartScales.LinearTheme, true);
-        effect.module.meter.setInputs(src.inputs);
+        effect.module.meter.setLevels(ChartScales.linearSpec, true);
+        effect.module.meter.onSelected(src.inputs);
     }
 
     @Override

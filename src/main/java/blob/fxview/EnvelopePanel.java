@@ -32,8 +32,8 @@ public final class EnvelopePanel extends BaseView<BaseEffect> {
         effect.module.midKnob.setValue(src.getRelease());
         effect.module.midGain.setValue(src.getRatio());
 
-        effect.module.meter.applyTheme(ChartScales.LinearTheme, true);
-        effect.module.meter.setInputs(src.inputs);
+        effect.module.meter.setLevels(ChartScales.linearSpec, true);
+        effect.module.meter.onSelected(src.inputs);
     }
 
     @Override

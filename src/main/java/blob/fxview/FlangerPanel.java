@@ -29,8 +29,8 @@ public final class FlangerPanel extends BaseView<BaseEffect> {
         effect.module.inputKnob.setValue(src.getGain());
         effect.module.outputKnob.setValue(src.getPan());
         effect.module.ratioKnob.setValue(src.getRelease());
-        effect.module.meter.applyTheme(ChartScales.LinearTheme, true);
-        effect.module.meter.setInputs(src.inputs);
+        effect.module.meter.setLevels(ChartScales.linearSpec, true);
+        effect.module.meter.onSelected(src.inputs);
     }
 
     @Override

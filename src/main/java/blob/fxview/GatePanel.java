@@ -34,8 +34,8 @@ public final class GatePanel extends BaseView<BaseEffect> implements DataListene
         effect.module.releaseKnob.setValue(src.getRatio());
         effect.module.inputKnob.setValue(src.getPan());
         effect.module.outputKnob.setValue(src.getGain());
-        effect.module.meter.applyTheme(ChartScales.LinearTheme, true);
-        effect.module.meter.setInputs(src.inputs);
+        effect.module.meter.setLevels(ChartScales.linearSpec, true);
+        effect.module.meter.onSelected(src.inputs);
 
         // The five ratio buttons share the tone value as a selector with indices 0 to 4.
         gainSrc = src.getTone();

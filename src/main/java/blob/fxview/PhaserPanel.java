@@ -35,8 +35,8 @@ public final class PhaserPanel extends BaseView<BaseEffect> {
         effect.module.releaseFast.bind(new FloatBoolConverter(src.getRatio(), 0.0f));
         effect.module.releaseMed.bind(new FloatBoolConverter(src.getRatio(), 1.0f));
         effect.module.releaseSlow.bind(new FloatBoolConverter(src.getRatio(), 2.0f));
-        effect.module.meter.applyTheme(ChartScales.LinearTheme, true);
-        effect.module.meter.setInputs(src.inputs);
+        effect.module.meter.setLevels(ChartScales.linearSpec, true);
+        effect.module.meter.onSelected(src.inputs);
     }
 
     @Override

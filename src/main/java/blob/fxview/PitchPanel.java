@@ -32,9 +32,9 @@ public final class PitchPanel extends BaseView<BaseEffect> {
         // later changes to the parallel group.
         effect.module.tubeKnobF.bind(new FloatIntConverter2(src.getParallelGroup()));
 
-        effect.module.tubeMeter.applyTheme(ChartScales.LinearTheme, true);
+        effect.module.tubeMeter.setLevels(ChartScales.linearSpec, true);
         // The meter theme is reapplied on every bind before its inputs are replaced.
-        effect.module.tubeMeter.setInputs(src.inputs);
+        effect.module.tubeMeter.onSelected(src.inputs);
     }
 
     @Override

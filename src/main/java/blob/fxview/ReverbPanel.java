@@ -30,8 +30,8 @@ public final class ReverbPanel extends BaseView<BaseEffect> {
         effect.module.compKnobB.setValue(src.getTone());
         effect.module.compKnobC.setValue(src.getGain());
         // The meter theme is reapplied on every bind before its inputs are replaced.
-        effect.module.compMeter.applyTheme(ChartScales.LinearTheme, true);
-        effect.module.compMeter.setInputs(src.inputs);
+        effect.module.compMeter.setLevels(ChartScales.linearSpec, true);
+        effect.module.compMeter.onSelected(src.inputs);
     }
 
     @Override

@@ -30,8 +30,8 @@ public final class TremoloPanel extends BaseView<BaseEffect> {
         effect.module.lowBandKnob.setValue(src.getPan());
         effect.module.lowBandGain.setValue(src.getRelease());
         effect.module.highBandGain.setValue(src.getRatio());
-        effect.module.meter.applyTheme(ChartScales.LinearTheme, true);
-        effect.module.meter.setInputs(src.inputs);
+        effect.module.meter.setLevels(ChartScales.linearSpec, true);
+        effect.module.meter.onSelected(src.inputs);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class DynamicsProcessor extends ChartScales implements CurveFunction {
 	public DynamicsProcessor(final MixerBase<?> controller) {
 		super(controller);
 		// Registered as its own curve function before the scale fields are created.
-		this.curveFunction = this;
+		this.curve = this;
 		this.lowcut = createLowcut();
 		this.highcut = createHighcut();
 		lowFreq = createLowFreq();
@@ -34,11 +34,11 @@ public class DynamicsProcessor extends ChartScales implements CurveFunction {
 	}
 
 	public final ScaleSwitch lowFreqEnvelope() {
-		return new ScaleSwitch(mixer, lowFreq);
+		return new ScaleSwitch(freqScale, lowFreq);
 	}
 
 	public final ScaleSwitch highFreqEnvelope() {
-		return new ScaleSwitch(mixer, highFreq);
+		return new ScaleSwitch(freqScale, highFreq);
 	}
 
 	protected BaseScale createHighFreq() {
@@ -63,17 +63,17 @@ public class DynamicsProcessor extends ChartScales implements CurveFunction {
 	}
 
 	@Override
-	public BaseScale createKnee() {
+	public BaseScale createCompKnee() {
 		return null;
 	}
 
 	@Override
-	public BaseScale createDelay() {
+	public BaseScale createDelayTime() {
 		return new DelayParam();
 	}
 
 	@Override
-	public final BaseScale createSidechain() {
+	public final BaseScale createSideScale() {
 		return null;
 	}
 
@@ -83,13 +83,13 @@ public class DynamicsProcessor extends ChartScales implements CurveFunction {
 	}
 
 	@Override
-	public BaseScale createThreshold() {
+	public BaseScale createGateThreshold() {
 		// Threshold -60..-3 dB with a default at the top of the range, -3 dB.
 		return new GainRange(-60, -3, 1, "Thr", 0, 1);
 	}
 
 	@Override
-	public BaseScale createDepth() {
+	public BaseScale createGateRange() {
 		// Depth 3..60, shown without a sign even though it is sent negated.
 		return new InvertedGainRange(3, 60, 1, "Depth", 0) {
 			@Override
@@ -100,89 +100,89 @@ public class DynamicsProcessor extends ChartScales implements CurveFunction {
 	}
 
 	@Override
-	public BaseScale createFastAttack() {
+	public BaseScale createGateAttack() {
 		return new FastAttackParam();
 	}
 
 	@Override
-	public BaseScale createSidechainGain() {
+	public BaseScale createGateHold() {
 		return null;
 	}
 
 	@Override
-	public BaseScale createFastRelease() {
+	public BaseScale createGateRelease() {
 		return new FastReleaseParam();
 	}
 
 	@Override
-	public final NumericScale createNumeric() {
+	public final NumericScale createCompMix() {
 		return null;
 	}
 
 	@Override
-	public final BaseScale createAttack() {
+	public final BaseScale createCompAttack() {
 		return new AttackParam();
 	}
 
 	@Override
-	public BaseScale createOutputGain() {
+	public BaseScale createCompGain() {
 		// Default fraction 0.5, which is 12 dB.
 		return new GainRange(0, 24, 1, "Gain", 0, 0.5f);
 	}
 
 	@Override
-	public final BaseScale createLookahead() {
+	public final BaseScale createLongDelayScale() {
 		return null;
 	}
 
 	@Override
-	public final BaseScale createKneeWidth() {
+	public final BaseScale createSpareScale() {
 		return null;
 	}
 
 	@Override
-	public final BaseScale createRatio() {
+	public final BaseScale createCompRatio() {
 		return new RatioParam();
 	}
 
 	@Override
-	public BaseScale createRelease() {
+	public BaseScale createCompRelease() {
 		return new ReleaseParam();
 	}
 
 	@Override
-	public BaseScale createSidechainThreshold() {
+	public BaseScale createCompThreshold() {
 		return new GainRange(-52, -6, 1, "Thr", 0, 1);
 	}
 
 	@Override
-	public final BaseScale createLevel() {
+	public final BaseScale createLevelScale() {
 		return new LevelParameter();
 	}
 
 	@Override
-	public final BaseScale createFixedGain() {
+	public final BaseScale createWideGain() {
 		return new FixedGainParam();
 	}
 
 	@Override
-	public BaseScale createLowcutFine() {
+	public BaseScale createLowCutFreq() {
 		return new LowcutFineParam();
 	}
 
 	@Override
-	public BaseScale createFreq() {
+	public BaseScale createFreqScale() {
 		return new FreqParam();
 	}
 
 	@Override
-	public BaseScale createTrimGain() {
+	public BaseScale createEqGain() {
 		// Half-dB steps across 30 dB, so the step is 1/60; the default of 0.5 is 0 dB.
 		return new GainRange(-15, 15, .5f, "Gain", 1, .5f);
 	}
 
 	@Override
-	public BaseScale createQ() {
+	public BaseScale createQValue() {
 		return new QParam(QParam.shortQValues);
 	}
 

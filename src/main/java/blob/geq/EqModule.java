@@ -76,7 +76,7 @@ public final class EqModule extends EffectBase
 
             // Each unit gets its own curve, driven by its own enabled flag.
             Peq8.Peq8Band curve = new Peq8.Peq8Band(mixerChannelParam.dynamics.curve);
-            curve.applyTo(b.enabled);
+            curve.setEnabled(b.enabled);
 
             // Eight parametric rows come first; below, four notch bands are appended, the low cut
             // goes in front and the high cut goes last.

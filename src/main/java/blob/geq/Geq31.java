@@ -34,14 +34,14 @@ public class Geq31 extends EffectBase2<EqModule>
 
             Geq31Band band = new Geq31Band();
             // 65 is 'A', so units are labelled A, B and so on.
-            band.getProperties().label = String.valueOf((char)(65 + i));
-            band.bindEnabled(bs.enabled);
+            band.getProperties().name = String.valueOf((char)(65 + i));
+            band.setEnabled(bs.enabled);
             // Bypass is the inverse of the enabled flag, so both controls share one model.
-            band.addParam(ParamKeys.bypassKey, new NotBinding(bs.enabled)).label = "Bypass";
-            band.addParams(bs.gains);
+            band.setParam(ParamKeys.bypassKey, new NotBinding(bs.enabled)).name = "Bypass";
+            band.setLevels(bs.gains);
             bands[i] = band;
 
-            model.add(band, false);
+            model.addChild(band, false);
         }
 
         setContent(model, ParamKeys.pageKey);
@@ -69,7 +69,7 @@ public class Geq31 extends EffectBase2<EqModule>
     {
         public Geq31Band()
         {
-            super(ParamGroup.DEFAULT_TYPE);
+            super(ParamGroup.DEFAULT_BANDS);
         }
     }
 }

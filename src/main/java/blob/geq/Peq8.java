@@ -39,10 +39,10 @@ public final class Peq8 extends EffectBase2<EqModule>
         for (int i = 0; i < bands.length; i++)
         {
             Peq8Band curve = bank.bands[i].curve;
-            curve.getProperties().label = String.valueOf((char) (65 + i));
+            curve.getProperties().name = String.valueOf((char) (65 + i));
 
             bands[i] = curve;
-            model.add(curve, false);
+            model.addChild(curve, false);
         }
 
         setContent(model, ParamKeys.pageKey);

@@ -1,6 +1,6 @@
 package blob.gesture;
 
-import blob.screen2.BaseScreen;
+import blob.screen2.GameStage;
 import blob.ui.ItemSelectListener;
 
 /**
@@ -13,7 +13,7 @@ public final class ClickCounter implements ItemSelectListener<Object> {
    private final ItemSelectListener<Object> delegate;
    private final LongPressTimer timer = new LongPressTimer(this);
 
-   public ClickCounter(BaseScreen screen) {
+   public ClickCounter(GameStage screen) {
       this.delegate = screen;
    }
 

@@ -9,7 +9,7 @@ import blob.discovery.BaseDiscovery;
 import blob.mixer15.BaseMixer;
 import blob.mixer15.MixOutput;
 import blob.pafl2.PaflFollowLabel;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
 import blob.effects11.Compressor;

@@ -2,10 +2,10 @@ package blob.gld;
 
 import blob.mixer15.Mixer;
 import blob.mixer17.MixerModule;
-import blob.mixer31.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 
 /**
  * Single console part that builds a mixer module and reports firmware versions 1.61, 1.62 and
@@ -18,7 +18,7 @@ public final class GldStage extends PartBase {
 	}
 	
 	@Override
-	public final MixerBase<?> createModule() {
+	public final MixerBase<?> createMixer() {
 		return new MixerModule(this);
 	}
 	

@@ -6,7 +6,7 @@ import blob.model3.Model;
 import blob.mixer13.ParamKeys;
 import blob.renderer.BatchRenderer;
 import blob.screen2.ScreenManager;
-import blob.shape.BoundedPathStroker;
+import blob.shape.ClippedPath;
 import blob.track.Track;
 
 import com.badlogic.gdx.graphics.g2d.n;
@@ -115,7 +115,7 @@ public final class CurveToggleSlider extends CurveSlider
 
     // The level is drawn as its fraction of the scale, not its raw value.
     float g0Lin_dB = dynamicsLevel.getInfo().valueToFraction(dynamicsLevel.getValue());
-    BoundedPathStroker stroker = new BoundedPathStroker(1, strokeWidth, getBounds());
+    ClippedPath stroker = new ClippedPath(1, strokeWidth, clip);
     float originX = style.x, originY = style.y;
     float gainY = originY + scaleY(g0Lin_dB);
 

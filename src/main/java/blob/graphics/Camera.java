@@ -1,9 +1,11 @@
 package blob.graphics;
 
-import blob.app.Gdx;
 import blob.ray.Ray;
+
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.math.y;
 
 /**
  * Holds the view state and the matrices. update() in the subclass is expected to fill projection,
@@ -24,7 +26,7 @@ public abstract class Camera {
    public float viewportY = 0;
    public final com.badlogic.gdx.math.b clearColor = new com.badlogic.gdx.math.b();
    private final Vector3 tmp = new Vector3();
-   private final Ray pickRay = new Ray(new Vector3(), new Vector3());
+   private final Ray pickRay = new Ray(new y(), new y());
 
    public abstract void update();
 
@@ -40,7 +42,7 @@ public abstract class Camera {
       worldCoord.x = x * 2 / viewportWidth - 1;
       worldCoord.y = y * 2 / viewportHeight - 1;
       worldCoord.z = 2 * worldCoord.z - 1;
-      worldCoord.b(invCombined);
+      worldCoord.prj(invCombined);
       return worldCoord;
    }
 
@@ -50,7 +52,7 @@ public abstract class Camera {
     */
    public final Vector3 unproject(Vector3 screenCoord, float viewportX, float viewportY, float viewportWidth, float viewportHeight) {
 
-      screenCoord.b(combined);
+      screenCoord.prj(combined);
       screenCoord.x = viewportWidth * (screenCoord.x + 1) / 2 + viewportX;
       screenCoord.y = viewportHeight * (screenCoord.y + 1) / 2 + viewportY;
       screenCoord.z = (screenCoord.z + 1) / 2;

@@ -1,7 +1,7 @@
 package blob.grid;
 
 import blob.color.Colors;
-import blob.style.css.CSSStyleData;
+import blob.dnscache.RecordCache.Values;
 
 /**
  * Represents a border style for a particular grid.
@@ -14,7 +14,7 @@ public final class BorderStyle {
 	public float borderWidthH, borderWidthV;
 	public float borderColor;
 	
-	public final void applyStyle(CSSStyleData values) {
+	public final void applyStyle(Values values) {
 		this.borderColor = Colors.parseColor(values.getFirstItem("border-color"));
 		
 		float[] widths;

@@ -16,7 +16,7 @@ import blob.cells.ItemGroup;
 import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
 import blob.shape.QuadMeshBuilder;
-import blob.style.css.CSSStyleData;
+import blob.dnscache.RecordCache.Values;
 import blob.ui.Metrics;
 import blob.util.StringUtils;
 import blob.widget2.Label;
@@ -90,7 +90,7 @@ public class GridTable<P> extends ActorPanel implements RowListener<P>, RowFacto
 	public GridTable(ScreenManager screens) {
 		super(screens);
 		
-		CSSStyleData values = styles.cache.getValues("table");
+		Values values = styles.cache.getValues("table");
 		borderStyle.applyStyle(values);
 		scroller = new ImageWidget(screens, borderStyle.borderColor);
 	}

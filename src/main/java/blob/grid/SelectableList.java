@@ -13,7 +13,7 @@ import blob.scroll.VerticalScrollPane;
  */
 public final class SelectableList<P> extends GridTable<P> {
 	// wrap rows in a scroller
-	private final ScrollPane scrollPane = new VerticalScrollPane(context);
+	private final ScrollPane scrollPane = new VerticalScrollPane(context8);
 	
 	// scroll the highlighted row into view
 	public boolean selectOnChange;

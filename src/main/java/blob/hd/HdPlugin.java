@@ -3,7 +3,7 @@ package blob.hd;
 import blob.mixer39.MixerModule;
 import blob.mixer15.Mixer;
 import blob.mixer37.MixerBase;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
 
@@ -14,7 +14,7 @@ import blob.version3.VersionNumber;
 public final class HdPlugin extends PartBase {
 
 	@Override
-	public final MixerBase<?>	createModule() {
+	public final MixerBase<?>	createMixer() {
 		return new MixerModule(this);
 	}
 	

@@ -39,7 +39,7 @@ public final class HeadampPage extends BaseComponent implements ClickListener {
 	private MixerSettingsPage headampState;
 	
 	static final class HeadampPanel extends LayoutPanel implements DataListener {
-		private final Button gainHeader = new Button(context), gainFooter = new Button(context);
+		private final Button gainHeader = new Button(context8), gainFooter = new Button(context8);
 		private final SignalBase gainSlider;
 		/**
 		 * Eight strips show one bank of eight headamps at a time.
@@ -117,7 +117,7 @@ public final class HeadampPage extends BaseComponent implements ClickListener {
 			MixerSettingsPage settings;
 			// Bit 2 of haFlags is gain split and bit 1 is stagebox lock; with no flags model both
 			// toggles just show unchecked.
-			if((settings = (MixerSettingsPage) mixer.document.get(PrefKeys.PREFERENCES)).haFlags != null) {
+			if((settings = (MixerSettingsPage) mixer.document.getParam(PrefKeys.PREFERENCES)).haFlags != null) {
 				haGainSplit.bind(new BitFlagBinding(settings.haFlags, 2));
 				lockStagebox.bind(new BitFlagBinding(settings.haFlags, 1));
 			} else {
@@ -242,7 +242,7 @@ public final class HeadampPage extends BaseComponent implements ClickListener {
 			col1.add(lockStagebox);
 			col1.build();
 			
-			globalConfigBar.add(new Spacer(context, spacing * 2.0f));
+			globalConfigBar.add(new Spacer(context8, spacing * 2.0f));
 			globalConfigBar.add(col1);
 			globalConfigBar.build();
 			
@@ -282,7 +282,7 @@ public final class HeadampPage extends BaseComponent implements ClickListener {
 		SettingsNode p;
 		// If the preferences node is not a MixerSettingsPage, the page stays unbound and its
 		// content is not replaced.
-		if(!((p = mixer.document.get(PrefKeys.PREFERENCES)) instanceof MixerSettingsPage)) {
+		if(!((p = mixer.document.getParam(PrefKeys.PREFERENCES)) instanceof MixerSettingsPage)) {
 			return;
 		}
 		headampState = (MixerSettingsPage) p;

@@ -26,7 +26,7 @@ public final class HeadampBinding extends ItemSource {
     public HeadampBinding(BaseMixerApp channels, Track channel) {
         this.channels = channels;
         this.channel = channel;
-        this.gainBinding = channel.config.bind(ChannelParams.hostIdKey);
+        this.gainBinding = channel.config.getBinding(ChannelParams.hostIdKey);
     }
 
     /**

@@ -3,8 +3,8 @@ package blob.http;
 import blob.body2.BodyParser;
 import blob.body2.BodyReader;
 import blob.io.BodyStream;
-import blob.web.HttpExchange;
-import blob.web.HttpResponse;
+import jakarta.servlet.http.HttpServletRequest;
+import jakarta.servlet.http.HttpServletResponse;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,9 +18,9 @@ public final class HttpRequest implements Request {
     private final String uri;
     private final String[] pathParts;
     private final Map<String, String> headers = new HashMap<>();
-    private final HttpExchange request;
+    private final HttpServletRequest request;
 
-    public HttpRequest(HttpExchange request) {
+    public HttpRequest(HttpServletRequest request) {
         this.request = request;
         this.method = request.getMethod();
         this.uri = request.getRequestURI();
@@ -58,7 +58,7 @@ public final class HttpRequest implements Request {
     }
 
     @SneakyThrows
-    public static void writeResponse(Response result, HttpResponse response) {
+    public static void writeResponse(Response result, HttpServletResponse response) {
         var pair = result.body.getStream();
         // The pair holds the body InputStream in first and its length as an Integer in second.
         int contentLength = (Integer) pair.second;

@@ -6,7 +6,7 @@ import blob.error.ErrorBody;
 import blob.log.LogDispatcher;
 import blob.ws.Frame;
 import blob.ws.WsClient;
-import blob.websocket.WsResponse;
+import blob.ws.WsResponse;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -141,7 +141,7 @@ public class Widget extends Actor
 		layoutBounds(originX, originY, boundsWidth, boundsHeight);
 	}
 	
-	private void layoutBounds(float x, float y, float width, float height) {
+	public void layoutBounds(float x, float y, float width, float height) {
 		if (fixedBounds) {
 			bounds.x = x; bounds.y = y;
 			bounds.width = width;

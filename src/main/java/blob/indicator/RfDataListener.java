@@ -3,7 +3,7 @@ package blob.indicator;
 import blob.radio.DevicePathConfig;
 import blob.model3.DataListener;
 import blob.track.Track;
-import blob.tree.ChangeListener;
+import blob.mixer34.ChangeListener;
 import blob.mixer34.Node2;
 import blob.paramlisten.GuardedLogger;
 

@@ -25,7 +25,7 @@ public final class RfMeterView extends DialMeter implements DataListener, ScaleS
     public RfMeterView(ScreenManager view) {
         super(view, "rf-meter");
 
-        this.setSource(this);
+        this.setReadings(this);
     }
 
     public final void onSelected(Track column) {
@@ -35,8 +35,8 @@ public final class RfMeterView extends DialMeter implements DataListener, ScaleS
     public final void bindModel(Channel dataSource) {
         this.minLevel = dataSource.noiseFloor;
         this.maxLevel = dataSource.gainOffset;
-        this.setSource(this);
-        this.setHistory(dataSource.noiseHistory);
+        this.setReadings(this);
+        this.setSource(dataSource.noiseHistory);
     }
 
     private void updateFromSample(DevicePathConfig sample) {

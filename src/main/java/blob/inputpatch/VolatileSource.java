@@ -30,7 +30,7 @@ public final class VolatileSource extends DelayControl {
 		// Item order follows this array, so main inputs come first, then bus, fx and matrix
 		// inputs; reordering changes the selector indices.
 		for (Channel c : new Channel[]{channel.model.mainInput, channel.model.busInput, channel.model.fxInput, channel.model.matrixInput}) {
-			for (int i = 0; i < c.count; i++) {
+			for (int i = 0; i < c.length; i++) {
 				Track source = channel.tracks[c.start + i];
 
 				list.children.add(Item.create(lookupCode(c, i), source));
@@ -43,7 +43,7 @@ public final class VolatileSource extends DelayControl {
 	private static int lookupCode(Channel c, int channel) {
 		int code;
 
-		switch (c.type) {
+		switch (c.group) {
 			case 0:
 				code = 246272;
 				break;

@@ -25,7 +25,7 @@ public abstract class ItemSource extends DataAdapter implements DataListener {
 
     @Override
     public void dataChanged(Object newValue, Object origin) {
-        bindTo(createValue(), this);
+        setValue(createValue(), this);
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class InputBlocksPage extends LockablePanel<InputBlocksPage.InputBl
 		
 		UserRouting routing;
 		// With no routing node the screen is cleared and super.load() is skipped.
-		if((routing = (UserRouting) mixer.document.find("routing")) == null) {
+		if((routing = (UserRouting) mixer.document.findChild("routing")) == null) {
 			screenManager.clearContent();
 			return;
 		}

@@ -39,7 +39,7 @@ public final class OutputBlocksPage extends LockablePanel<OutputBlocksPage.Outpu
 		
 		UserRouting routing;
 		// With no routing node the screen is cleared and super.load() is skipped.
-		if((routing = (UserRouting) mixer.document.find("routing")) == null) {
+		if((routing = (UserRouting) mixer.document.findChild("routing")) == null) {
 			screenManager.clearContent();
 			return;
 		}

@@ -105,7 +105,7 @@ public final class InputOutputRouter extends ConsoleRouter.AbstractConsoleRouter
         group = new Track<>("Headphone", 1);
         carriers = group.children;
 
-        for(i = 0; i < ((PhonesSettings) device.model).phones.count; i++) {
+        for(i = 0; i < ((PhonesSettings) device.model).phones.length; i++) {
             String tag = "Phones ".concat(String.valueOf(i + 1));
             int index, type;
 

@@ -249,8 +249,8 @@ public final class RoutingController {
         public final void onSelected(TaggedValue block) {
             ConfigMessage data = (ConfigMessage)block.children[0];
 
-            byte bus = data.bytes3;
-            byte channel = data.bytes4;
+            byte bus = data.minValue;
+            byte channel = data.maxValue;
             int id = data.count;
 
             // The argument order is kept as it stands: bytes4 is passed as bus and bytes3 as

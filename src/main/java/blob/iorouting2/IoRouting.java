@@ -56,7 +56,7 @@ public final class IoRouting extends ConsoleRouter.AbstractConsoleRouter<MixerMo
     options.add(none);
 
     Track surface = new Track<>("Surface", 1);
-    surface.shortName = "S";
+    surface.label = "S";
     // Eight numbered surface inputs come first, so Talk In and TB In sit at indices 8 and 9 right
     // after them.
     RouteBuilder.addNodes(surface, 8);
@@ -64,17 +64,17 @@ public final class IoRouting extends ConsoleRouter.AbstractConsoleRouter<MixerMo
     surface.children.add(new Item(9, "TB In"));
     options.add(surface);
 
-    options.add(new RouteBuilder.ChannelGroup(device, new RouteBuilder.Labeler())
-        .build(30, ((DeviceModel) ((MixerModule) device).model).mixType));
-    options.add(new RouteBuilder.ChannelGroup(device, new RouteBuilder.Labeler())
-        .build(32, ((DeviceModel) ((MixerModule) device).model).mainType));
-    options.add(new RouteBuilder.ChannelGroup(device, new RouteBuilder.Labeler())
-        .build(31, ((DeviceModel) ((MixerModule) device).model).matrixType));
+    options.add(new RouteBuilder.RouteResolver(device, new RouteBuilder.SourceIdProvider())
+        .resolve(30, ((DeviceModel) ((MixerModule) device).model).mixType));
+    options.add(new RouteBuilder.RouteResolver(device, new RouteBuilder.SourceIdProvider())
+        .resolve(32, ((DeviceModel) ((MixerModule) device).model).mainType));
+    options.add(new RouteBuilder.RouteResolver(device, new RouteBuilder.SourceIdProvider())
+        .resolve(31, ((DeviceModel) ((MixerModule) device).model).matrixType));
 
     // Built from the input channel type and then renamed, so direct outputs appear under "Direct
     // Out" rather than the input group name.
-    Track directOut = new RouteBuilder.ChannelGroup(device, new RouteBuilder.Labeler())
-        .build(33, ((DeviceModel) ((MixerModule) device).model).inputType);
+    Track directOut = new RouteBuilder.RouteResolver(device, new RouteBuilder.SourceIdProvider())
+        .resolve(33, ((DeviceModel) ((MixerModule) device).model).inputType);
     directOut.name = "Direct Out";
     options.add(directOut);
 

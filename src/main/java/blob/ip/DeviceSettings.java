@@ -1,6 +1,6 @@
 package blob.ip;
 
-import blob.bytes.ByteStream;
+import blob.showfile.ByteStream;
 import blob.mixer14.Channel;
 import blob.pafl.ChannelListProvider;
 import blob.mixer18.ConsoleSettings;
@@ -26,7 +26,7 @@ public final class DeviceSettings extends ChannelLayout {
     pafl.size = 1;
 
     meterBus.size = 64;
-    monitor.size = 16;
+    monitor.length = 16;
 
     meterBus.addRoute(fxA);
     meterBus.addRoute(fxB);

@@ -183,7 +183,7 @@ public final class StateTracker extends ConsoleSyncHandler {
     float pre = this.meterBuffer.readFloat();
     float post = this.meterBuffer.readFloat();
     Channel send = this.stateStore.layout.sendA;
-    if (index >= send.size) return;
+    if (index >= send.length) return;
 
     Track track = this.stateStore.tracks[send.start + index];
     track.pre.set(pre);
@@ -199,12 +199,12 @@ public final class StateTracker extends ConsoleSyncHandler {
     // Indices past the first bank continue into the second one.
     Channel channel = this.stateStore.layout.sendD;
     // With sendD size 2, index 3 becomes index 1 of sendE.
-    if (index >= channel.size) {
-      index -= channel.size;
+    if (index >= channel.length) {
+      index -= channel.length;
       channel = this.stateStore.layout.sendE;
     }
 
-    if (index >= channel.size) return;
+    if (index >= channel.length) return;
 
     Track track = this.stateStore.tracks[channel.start + index];
     // An enabled route takes mix and pan; otherwise only the third value is used.

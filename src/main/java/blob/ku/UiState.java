@@ -9,7 +9,7 @@ import blob.model3.Model;
 import blob.paths.EventRouter;
 import blob.prefs.IntPref;
 
-@Singleton.Annotation( "uiState" )
+@Singleton( "uiState" )
 public final class UiState extends FollowSettings {
 
 	public final Model<Boolean> blackoutOn = DataAdapter.of( false );

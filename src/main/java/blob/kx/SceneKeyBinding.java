@@ -1,6 +1,6 @@
 package blob.kx;
 
-import blob.bm.Meta;
+import blob.meta.Meta;
 import blob.messages.ConfigMessage;
 import blob.model3.DataListener;
 import blob.model3.Model;
@@ -50,11 +50,11 @@ public final class SceneKeyBinding implements Model, DataListener {
 
 	@Override
 	public final void onSelected( TaggedValue _data ) {
-		// The first child must be a ConfigMessage. Only the low byte of bytes4 becomes the cue
+		// The first child must be a ConfigMessage. Only the low byte of maxValue becomes the cue
 		// key, and the scene key parses the same data itself.
 		final ConfigMessage payload = ( ( ConfigMessage ) _data.children[ 0 ] );
 
-		cueKey.setValue( payload.bytes4 & 0xff, null );
+		cueKey.setValue( payload.maxValue & 0xff, null );
 
 		sceneKey.onSelected( _data );
 	}

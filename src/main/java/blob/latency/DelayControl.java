@@ -33,7 +33,7 @@ public abstract class DelayControl extends DataModelNode {
 		values = ModelFactory.create(temp);
 		Arrays.fill(temp, -100.0f);
 		// createLevels runs from the constructor, so an override must not rely on subclass fields.
-		levels = createLevels(mixerModule.scale);
+		levels = createLevels(mixerModule.meters);
 	}
 	
 	public final void setTrackEnabled(Model<Boolean> val) {

@@ -26,7 +26,7 @@ import blob.mixer14.ChannelList;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.track.Track;
-import blob.util.ListUtil;
+import blob.util.CollectionUtils;
 import blob.layout.Member;
 import blob.controls3.MixerControl;
 
@@ -434,7 +434,7 @@ public class LayerManager2 implements Bundle, DataListener, LayerHost {
     }
 
     public final void moveLayer(int fromIndex, int toIndex) {
-        ListUtil.move(layerEntries, fromIndex, toIndex);
+        CollectionUtils.moveItem(layerEntries, fromIndex, toIndex);
         rebuildLayers();
     }
 

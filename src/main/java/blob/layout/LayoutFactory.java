@@ -1,6 +1,6 @@
 package blob.layout;
 
-import blob.modules.LayoutProvider;
+import blob.registry.LayoutProvider;
 import blob.effects4.GraphicEqPreset;
 import blob.effects4.OceanEq;
 import blob.effects4.RCompModule;

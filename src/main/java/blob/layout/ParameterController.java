@@ -1,12 +1,12 @@
 package blob.layout;
 
 import blob.panels2.PanelType;
-import blob.modules.LayoutProvider;
+import blob.registry.LayoutProvider;
 import blob.registry.ModuleRegistry;
 import blob.registry.ParamHandler;
 import blob.processors.ProcessorEntry;
 import blob.choice.Holder;
-import blob.effect.BaseEffect;
+import blob.effect7.BaseEffect;
 import blob.menu2.ItemListPanel;
 import blob.plot.view.BaseView;
 import blob.preamp.ControlPanel;
@@ -26,7 +26,7 @@ public final class ParameterController extends ModuleRegistry {
     }
 
     @Override public final List<PanelType> listFunctions() {
-        final Compressor compressor = this.compressor;
+        final Compressor compressor = this.layoutSettings;
         // Null entries are dropped from the list, and the remaining order is the order the
         // functions are listed in. The three insert entries use indices 0 to 2 with the same
         // "INSERT" label.

@@ -24,7 +24,7 @@ public abstract class ChannelLayout extends MixerBase {
     @Override
     public int totalWidth() {
         // The stereo sides width is added to the widths already counted by MixerBase.
-        return super.totalWidth() + sides.width;
+        return super.totalWidth() + sides.length;
     }
 
     /**
@@ -158,17 +158,17 @@ public abstract class ChannelLayout extends MixerBase {
     public final void exportTo(ConsoleSettings settings) {
         // Several settings names do not match the bundles they read. For example, mixFader takes
         // the FX send width. The mapping is kept as written.
-        settings.mixFader = fxSendType.width;
-        settings.sendFader = stFxSend.width;
-        settings.mixGain = groupType.width;
-        settings.sendGain = stGroup.width;
-        settings.mixMute = mixType.width;
-        settings.sendMute = stMix.width;
-        settings.mixMatrixAssign = matrixType.width;
-        settings.sendMatrixAssign = stMatrix.width;
+        settings.mixFader = fxSendType.length;
+        settings.sendFader = stFxSend.length;
+        settings.mixGain = groupType.length;
+        settings.sendGain = stGroup.length;
+        settings.mixMute = mixType.length;
+        settings.sendMute = stMix.length;
+        settings.mixMatrixAssign = matrixType.length;
+        settings.sendMatrixAssign = stMatrix.length;
         // ufxExtra is never assigned in MixerBase, so it must be set before this call or a
         // NullPointerException is thrown.
-        settings.preFader = ufxExtra.width;
+        settings.preFader = ufxExtra.length;
         settings.mixCount = outputCount;
         settings.channelBypass = stMain.stereo;
     }

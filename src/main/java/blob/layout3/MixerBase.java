@@ -75,8 +75,8 @@ public abstract class MixerBase extends AbstractMixer {
     @Override
     public int totalWidth() {
         // The stereo bundles and the monitor are added to the widths counted by the superclass.
-        return super.totalWidth() + stMix.width + stFxSend.width + stGroup.width +
-                stMatrix.width + stMain.width + monitor.width;
+        return super.totalWidth() + stMix.length + stFxSend.length + stGroup.length +
+                stMatrix.length + stMain.length + monitor.length;
     }
 
     /**

@@ -14,20 +14,20 @@ public class Qu16Layout extends MixerBase {
     public Qu16Layout() {
         // These overridable getters are called from the constructor, so a subclass override runs
         // before the subclass's own fields are initialised.
-        inputType.width = getLinkCount();
-        auxType.width = 3;
+        inputType.length = getLinkCount();
+        auxType.length = 3;
         auxType.stereo = true;
-        fxReturnType.width = 4;
-        mixType.width = 4;
-        stMix.width = 3;
-        fxSendType.width = getFxSendCount();
-        stGroup.width = getGroupCount();
+        fxReturnType.length = 4;
+        mixType.length = 4;
+        stMix.length = 3;
+        fxSendType.length = getFxSendCount();
+        stGroup.length = getGroupCount();
         // The stereo group and matrix links to their parents are cleared, unlike in MixerBase.
         stGroup.parent = null;
-        stMatrix.width = getMatrixCount();
+        stMatrix.length = getMatrixCount();
         stMatrix.parent = null;
-        mainType.width = 1;
-        dcaType.width = 4;
+        mainType.length = 1;
+        dcaType.length = 4;
         inputType.addRoute(this.mixType);
         inputType.addRoute(this.stMix);
         inputType.addRoute(this.stGroup);
@@ -100,9 +100,9 @@ public class Qu16Layout extends MixerBase {
         nodes.add(stMix);
         // Stereo groups and matrices are listed only when their width is above zero. With the
         // defaults of 0 they are left out.
-        if (stGroup.width > 0) nodes.add(stGroup);
+        if (stGroup.length > 0) nodes.add(stGroup);
         nodes.add(fxSendType);
-        if (stMatrix.width > 0) nodes.add(stMatrix);
+        if (stMatrix.length > 0) nodes.add(stMatrix);
         nodes.add(mainType);
         nodes.add(dcaType);
         return nodes;

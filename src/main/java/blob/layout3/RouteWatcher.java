@@ -1,6 +1,6 @@
 package blob.layout3;
 
-import blob.console.Console;
+import blob.mixer37.MixerBase;
 import blob.mixer14.Channel;
 import blob.mixer33.Conflicts;
 import blob.model3.DataListener;
@@ -13,14 +13,14 @@ import java.util.List;
 public class RouteWatcher implements DataListener {
     private final List<Track> routes;
     private final Model<Boolean>[] muteParams;
-    protected final Console<?> target;
+    protected final MixerBase<?> target;
 
     /**
      * Attaches a route watcher to the given console.
      *
      * @param nd the console
      */
-    public static void attach(Console<?> nd) {
+    public static void attach(MixerBase<?> nd) {
         new RouteWatcher(nd);
     }
 
@@ -29,7 +29,7 @@ public class RouteWatcher implements DataListener {
      *
      * @param target the console
      */
-    public RouteWatcher(Console<?> target) {
+    public RouteWatcher(MixerBase<?> target) {
         super();
         this.target = target;
         // Only tracks that have group data are watched. Every other track is skipped by updateAll.
@@ -43,7 +43,7 @@ public class RouteWatcher implements DataListener {
         }
         Channel b;
         int i = (b = target.model.dcaType).start;
-        int cnt = b.width;
+        int cnt = b.length;
         // The DCA mute models are taken from the tracks starting at the DCA bundle start. For
         // example, start 50 and width 4 read tracks 50 to 53.
         Model<Boolean>[] muteParams = this.muteParams = new Model[cnt];

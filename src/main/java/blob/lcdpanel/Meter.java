@@ -7,14 +7,14 @@ import blob.ek.ScaleSpec;
 import blob.device.MidiDevice2;
 import blob.device.MidiSender;
 import blob.devson.JsonObject;
-import blob.events.ChangeListener;
+import blob.model3.DataListener;
 import blob.controls3.MixerControl;
 import blob.mixservice.ServiceContext;
 import blob.model3.Model;
 import blob.rhythm.MathUtil;
 import blob.track.Track;
 
-final public class Meter extends Control implements ChangeListener {
+final public class Meter extends Control implements DataListener {
     public Meter(ServiceContext context, MidiDevice2 device, byte i, String label) {
         super(context, device);
         uid=label;

@@ -3,10 +3,10 @@ package blob.lcdpanel;
 import blob.control3.Fader;
 import blob.device.MidiDevice2;
 import blob.devson.JsonObject;
-import blob.events.ChangeListener;
+import blob.model3.DataListener;
 import blob.mixservice.ServiceContext;
 
-final public class TouchFader extends Fader implements ChangeListener {
+final public class TouchFader extends Fader implements DataListener {
     public TouchFader(ServiceContext context, MidiDevice2 device, int index, String label) {
         super(context, device);
         this.uid = label;

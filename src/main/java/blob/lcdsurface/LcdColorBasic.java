@@ -2,7 +2,7 @@ package blob.lcdsurface;
 
 import blob.util2.Promise;
 import blob.binding.Binder;
-import blob.context.ControlContext;
+import blob.mixservice.ServiceContext;
 import blob.control3.Control;
 import blob.device.MidiDevice2;
 import blob.device.MidiSender;
@@ -37,7 +37,7 @@ public final class LcdColorBasic extends ButtonSurface {
     }
 
     @Override
-    public final List<Control> createControls(ControlContext context) {
+    public final List<Control> createControls(ServiceContext context) {
         List<Control> controls = super.createControls(context);
         // Color controls are appended after the base controls, and the color feature joins the
         // owners list.
@@ -46,7 +46,7 @@ public final class LcdColorBasic extends ButtonSurface {
     }
 
     @Override
-    public final Binder createBinder(ControlContext context) {
+    public final Binder createBinder(ServiceContext context) {
         return new LcdColorExtended.LcdColorTask(this.device, context, super.createBinder(context));
     }
 

@@ -2,7 +2,7 @@ package blob.lcdsurface;
 
 import blob.util2.Promise;
 import blob.binding.Binder;
-import blob.context.ControlContext;
+import blob.mixservice.ServiceContext;
 import blob.control3.Control;
 import blob.device.MidiDevice2;
 import blob.device.MidiSender;
@@ -39,14 +39,14 @@ public final class LcdColorExtended extends TouchSurface {
     }
 
     @Override
-    public final List<Control> createControls(ControlContext context) {
+    public final List<Control> createControls(ServiceContext context) {
         List<Control> controls = super.createControls(context);
         this.colorSet.addColorFeatures(this.device, this.index, controls, context, this.owners);
         return controls;
     }
 
     @Override
-    public final Binder createBinder(ControlContext context) {
+    public final Binder createBinder(ServiceContext context) {
         return new LcdColorTask(this.device, context, super.createBinder(context));
     }
 
@@ -83,7 +83,7 @@ public final class LcdColorExtended extends TouchSurface {
     }
 
     static final class LcdColorTask extends BaseSurface.DelegatingBinder {
-        public LcdColorTask(MidiDevice2 midiDevice2, ControlContext context, Binder binder) {
+        public LcdColorTask(MidiDevice2 midiDevice2, ServiceContext context, Binder binder) {
             super(midiDevice2, context, binder);
         }
 

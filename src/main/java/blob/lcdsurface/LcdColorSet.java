@@ -1,6 +1,6 @@
 package blob.lcdsurface;
 
-import blob.context.ControlContext;
+import blob.mixservice.ServiceContext;
 import blob.control3.Control;
 import blob.device.MidiDevice2;
 import blob.features.Feature;
@@ -21,7 +21,7 @@ import java.util.List;
 public final class LcdColorSet {
     private ColorFeature colorFeature;
 
-    protected final void addColorFeatures(MidiDevice2 midiDevice2, byte index, List<Control> list, ControlContext context, List<Feature> features) {
+    protected final void addColorFeatures(MidiDevice2 midiDevice2, byte index, List<Control> list, ServiceContext context, List<Feature> features) {
         this.colorFeature = new ColorFeature(index, midiDevice2);
         features.add(this.colorFeature);
         for (int i = 0; i < 8; i++) {

@@ -45,7 +45,7 @@ public class SceneNamesReplyV180 extends SysPacket
             buffer.writeByte((byte) (e.enabled ? 1 : 0));
             // Name is padded to 32 bytes so each written entry is 1 + 1 + 32 = 34 bytes, matching
             // payloadLength.
-            buffer.writeFixedBytes(e.name.getBytes(), 32);
+            buffer.writeFixed(e.name.getBytes(), 32);
         }
         return buffer;
     }

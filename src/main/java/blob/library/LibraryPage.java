@@ -10,7 +10,7 @@ import blob.abs.ColumnLayout;
 import blob.abs.LinearLayout;
 import blob.menu3.MenuItem;
 import blob.log3.Log;
-import blob.model.ObservableList;
+import blob.observable.ObservableList;
 import blob.popup.MessageDialog;
 import blob.popup.OptionPopup;
 import blob.popup.PopupBuilder;
@@ -56,8 +56,8 @@ public final class LibraryPage extends BaseComponent implements RowListener {
         // channelId is zero-based, so channel 0 shows as "Ch 1".
         screenManager.showMessage("Ch " + (channelId + 1) + " Library");
         screenManager.showWarning((String) null);
-        presetBank = mixer.meterSink.find(ChannelPresetManager.class);
-        presetStore = mixer.meterSink.find(UserPresetManager.class);
+        presetBank = mixer.locator.get(ChannelPresetManager.class);
+        presetStore = mixer.locator.get(UserPresetManager.class);
         // Without both managers the page cannot work, so it warns and leaves before building the
         // table.
         if (presetBank == null || presetStore == null) {

@@ -7,7 +7,7 @@ import blob.filedialog.FileDialog;
 import blob.licensing.LicenseActivator;
 import blob.popup.MessageDialog;
 import blob.popup.OptionPopup;
-import blob.toast.Toast;
+import blob.log3.Log;
 import blob.mixservice.MixService;
 import blob.ui.ClickListener;
 import blob.util.ArrayUtils;
@@ -60,7 +60,7 @@ public final class LicenseImportPanel extends PurchaseLicenseTab
             layout)
                 .importLicense(FileUtils.readFileText(file));
       } catch (IOException e) {
-        Toast.show(layout, e.getMessage(), 0);
+        Log.log(layout, e.getMessage(), 0);
       }
     }
   }
@@ -77,7 +77,7 @@ public final class LicenseImportPanel extends PurchaseLicenseTab
         }
       }
       if (list.isEmpty()) {
-        Toast.show(layout,
+        Log.log(layout,
             "No licenses found in zip file",
             0);
         return;
@@ -132,7 +132,7 @@ public final class LicenseImportPanel extends PurchaseLicenseTab
             (MixService) service,
             layout).importLicense(FileUtils.readStreamText(is));
       } catch (IOException e) {
-        Toast.show(layout, e.getMessage(),
+        Log.log(layout, e.getMessage(),
             0);
       }
     }

@@ -46,7 +46,7 @@ public final class LinkView extends BaseView<BaseEffect> {
 		this.rightControl = new BarSlider(context8);
 		this.gainControl = new BarSlider(context8);
 		this.mixControl = new BarSlider(context8);
-		this.linkFrame = new BarMeter(c, ChartScales.LinearTheme, true);
+		this.linkFrame = new BarMeter(c, ChartScales.linearSpec, true);
 		this.signalSource = new SingleSelectPicker(context8, "Signal source");
 		this.linkSelector = new Button(context8);
 		// The selector is added first, before the controls, so it is the first child.

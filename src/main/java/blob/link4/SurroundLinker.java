@@ -9,7 +9,7 @@ import blob.surround.PanLinker;
 import blob.mixer34.ChangeListener;
 import blob.tree.TreeNode;
 import blob.nodes2.GroupNode;
-import blob.item.ItemNode;
+import blob.nodes2.Node2;
 import blob.traversal.TreeTraversal;
 
 import java.util.ArrayList;
@@ -157,10 +157,10 @@ public final class SurroundLinker implements ChangeListener {
 
     private void collectLinks(String key) {
         synchronized (this) {
-            TreeTraversal traversal = new TreeTraversal.Simple();
+            TreeTraversal traversal = new TreeTraversal.NodeTraversal();
             // Subtrees that are locked further up are not visited.
             traversal.filter = (n, m) -> m.isNotLockedUpward();
-            traversal.traverse(leftSource.host.getProperties(), (TreeTraversal.Visitor<ItemNode>) (node, path, depth) -> {
+            traversal.traverse(leftSource.host.getProperties(), (TreeTraversal.ItemVisitor<Node2>) (node, path, depth) -> {
                         // Only non-static leaves get links; every branch returns true so the
                         // traversal goes on.
                         if (node.isLeaf() && !node.isStatic()) {
@@ -228,7 +228,7 @@ public final class SurroundLinker implements ChangeListener {
      * The link flag itself and category 17 items are never linked, so linking cannot feed back on
      * itself.
      */
-    private boolean shouldSkip(String path, ItemNode node) {
+    private boolean shouldSkip(String path, Node2 node) {
         if (path.equals("link." + ParamKeys.linked.name)) {
             return true;
         }

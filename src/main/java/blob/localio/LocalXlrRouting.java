@@ -95,25 +95,25 @@ public final class LocalXlrRouting extends ConsoleRouter.AbstractConsoleRouter<T
         // yields 0x2402 | 0x30 = 0x2432.
         items.add(trk = new Track<Item>("Mix out", 0x80bc, "Mix"));
         RouteBuilder.collectRoutes(trk, device, ((TfMixerModel)device.model).mixType,
-                (RouteBuilder.Channel c) -> 0x2402 | (c.index << 4));
+                (RouteBuilder.RouteSlot c) -> 0x2402 | (c.index << 4));
 
         items.add(trk = new Track<Item>("StMix out", 0x888c, "StMix"));
         // The stereo index and side are combined before the shift. Index 2 with side 1 gives
         // (4+1)<<4 = 0x50, so the code is 0x280a | 0x50 = 0x285a.
         RouteBuilder.collectRoutes(trk, device, ((TfMixerModel)device.model).stMix,
-                (RouteBuilder.Channel c) -> 0x280a | ((c.index << 1)+c.side) << 4);
+                (RouteBuilder.RouteSlot c) -> 0x280a | ((c.index << 1)+c.side) << 4);
 
         items.add(trk = new Track<Item>("Main out", 0x80b8, "Main"));
         RouteBuilder.collectRoutes(trk, device, ((TfMixerModel)device.model).mainType,
-                (RouteBuilder.Channel c) -> 0x340a | (c.index << 4));
+                (RouteBuilder.RouteSlot c) -> 0x340a | (c.index << 4));
 
         items.add(trk = new Track<Item>("Sub out", 0x80ac, "Sub"));
         RouteBuilder.collectRoutes(trk, device, ((TfMixerModel)device.model).sub,
-                (RouteBuilder.Channel c) -> 0x3002 | (c.index << 4));
+                (RouteBuilder.RouteSlot c) -> 0x3002 | (c.index << 4));
 
         items.add(trk = new Track<Item>("Matrix out", 0x800c, "Mtx"));
         RouteBuilder.collectRoutes(trk, device, ((TfMixerModel) device.model).matrixType,
-                (RouteBuilder.Channel c) -> 0x3806 | (c.index << 4));
+                (RouteBuilder.RouteSlot c) -> 0x3806 | (c.index << 4));
 
         // Monitor out has fixed left and right codes rather than codes derived from a channel
         // type.

@@ -10,7 +10,7 @@ import blob.atlas.PathPrefix;
 import blob.bridge.Connectable;
 import blob.buttons.ActionButton;
 import blob.agents.MixerConnection;
-import blob.collections.ObservableList;
+import blob.observable.ObservableList;
 import blob.factory6.BaseComponent;
 import blob.connect2.ConnectScreen;
 import blob.connstate.DownState;

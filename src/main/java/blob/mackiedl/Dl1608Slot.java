@@ -6,7 +6,7 @@ import blob.mixer15.Mixer;
 import blob.node.SimpleNode;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
-import blob.part.PartBase;
+import blob.device10.PartBase;
 
 /**
  * One mixer model inside the DL device; binds a DelayLine16Short model to a SimpleNode controller
@@ -18,7 +18,7 @@ public final class Dl1608Slot extends PartBase {
 		super(device, slot);
 	}
 
-	@Override public final MixerBase<?> createController() {
+	@Override public final MixerBase<?> createMixer() {
 		return new SimpleNode(this, new DelayLine16Short());
 	}
 

@@ -6,7 +6,7 @@ import blob.mixer15.Mixer;
 import blob.node.BaseNode;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
-import blob.part.PartBase;
+import blob.device10.PartBase;
 
 /**
  * One mixer model inside the DL device; binds a DelayLine32 model to a BaseNode controller, shared
@@ -18,7 +18,7 @@ public final class Dl32Slot extends PartBase {
 		super(device, slot);
 	}
 
-	@Override public final MixerBase<?> createController() {
+	@Override public final MixerBase<?> createMixer() {
 		return new BaseNode(this, new DelayLine32());
 	}
 

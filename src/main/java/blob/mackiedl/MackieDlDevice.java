@@ -9,7 +9,7 @@ import blob.mixer15.BaseMixer;
 import blob.mixer15.MixOutput;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
-import blob.part.PartBase;
+import blob.device10.PartBase;
 import blob.effects11.Compressor;
 import blob.labels.PlayModeLabels;
 

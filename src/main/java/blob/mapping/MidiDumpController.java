@@ -9,7 +9,7 @@ import blob.payload.IntPayload;
 import blob.payload.Payload;
 import blob.payload.RawBytes;
 import blob.util.StringUtils;
-import blob.receivers.MidiReceiver;
+import blob.midi.MidiReceiver;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -104,72 +104,72 @@ public final class MidiDumpController<T extends Payload> implements TypedDriver<
     }
 
     @Override
-    public final void sendMessage(final MidiBuffer message) {
+    public final void onSysex(final MidiBuffer message) {
         // Each event is logged before it is forwarded, so the dump order follows the arrival
         // order.
         logMessage(message);
-        sink.sendMessage(message);
+        sink.onSysex(message);
     }
 
     @Override
-    public final void onUp(final int track, final int note, final int velocity) {
+    public final void onNoteOff(final int track, final int note, final int velocity) {
         logTriplet('U', track, note, velocity);
-        sink.onUp(track, note, velocity);
+        sink.onNoteOff(track, note, velocity);
     }
 
     @Override
-    public final void onDown(final int track, final int note, final int velocity) {
+    public final void onNoteOn(final int track, final int note, final int velocity) {
         logTriplet('D', track, note, velocity);
-        sink.onDown(track, note, velocity);
+        sink.onNoteOn(track, note, velocity);
     }
 
     @Override
-    public final void onPressure(final int track, final int note, final int pressure) {
+    public final void onPolyPressure(final int track, final int note, final int pressure) {
         logTriplet('P', track, note, pressure);
-        sink.onPressure(track, note, pressure);
+        sink.onPolyPressure(track, note, pressure);
     }
 
     @Override
-    public final void onChange(final int track, final int controller, final int value) {
+    public final void onControlChange(final int track, final int controller, final int value) {
         logTriplet('C', track, controller, value);
-        sink.onChange(track, controller, value);
+        sink.onControlChange(track, controller, value);
     }
 
     @Override
-    public final void onGain(final int track, final int value) {
+    public final void onProgramChange(final int track, final int value) {
         // Two-value events pad the third field with 0 to keep the three-field line format.
         logTriplet('G', track, value, 0);
-        sink.onGain(track, value);
+        sink.onProgramChange(track, value);
     }
 
     @Override
-    public final void onAftertouch(final int track, final int value) {
+    public final void onChannelPressure(final int track, final int value) {
         logTriplet('A', track, value, 0);
-        sink.onAftertouch(track, value);
+        sink.onChannelPressure(track, value);
     }
 
     @Override
-    public final void onWheel(final int track, final int value) {
+    public final void onPitchBend(final int track, final int value) {
         logTriplet('W', track, value, 0);
-        sink.onWheel(track, value);
+        sink.onPitchBend(track, value);
     }
 
     @Override
-    public final void onRelease(final int track, final int note, final int velocity) {
+    public final void onRpn(final int track, final int note, final int velocity) {
         logTriplet('R', track, note, velocity);
-        sink.onRelease(track, note, velocity);
+        sink.onRpn(track, note, velocity);
     }
 
     @Override
-    public final void onNote(final int track, final int note, final int channel) {
+    public final void onNrpn(final int track, final int note, final int channel) {
         logTriplet('N', track, note, channel);
-        sink.onNote(track, note, channel);
+        sink.onNrpn(track, note, channel);
     }
 
     @Override
-    public final void onFlush(final int flags) {
+    public final void onTempo(final int flags) {
         // Flushes are passed through without being logged.
-        sink.onFlush(flags);
+        sink.onTempo(flags);
     }
 
     @Override

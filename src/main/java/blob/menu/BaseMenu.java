@@ -1,7 +1,7 @@
 package blob.menu;
 
 import blob.actions.MenuHandler;
-import blob.app.AppContext;
+import blob.screen2.ScreenManager;
 import blob.core.Services;
 import blob.mixer.Mixer;
 
@@ -10,11 +10,11 @@ import blob.mixer.Mixer;
  * the tracker mixer as its channel.
  */
 public abstract class BaseMenu implements MenuHandler {
-    protected final AppContext context;
+    protected final ScreenManager context;
     protected final Services services;
     protected final Mixer<?> channel;
 
-    public BaseMenu(AppContext context) {
+    public BaseMenu(ScreenManager context) {
         this.context = context;
         this.services = new Services(context);
         this.channel = services.sounds.tracker;

@@ -1,20 +1,20 @@
 package blob.menu;
 
-import blob.app.AppContext;
+import blob.screen2.ScreenManager;
 import blob.connection.ConnectionActions;
 import blob.core.Services;
 import blob.dialogs.AboutPopup;
 import blob.dialogs.MixPresetsPopup;
 import blob.icons.Icons;
-import blob.library.LibraryEntry;
-import blob.menutree.MenuNode;
+import blob.scene2.SceneController;
+import blob.menu3.MenuItem;
 import blob.menutree.MuteGroupMenu;
 import blob.mixer.MixerFeature;
 import blob.mixtools.GainAssist;
 import blob.mixtools.MixCopier;
 import blob.mixtools.SurroundPanner;
 import blob.net.Connection;
-import blob.notify.Toast;
+import blob.log3.Log;
 import blob.screen.Launcher;
 import blob.remote.RemoteConnection;
 import blob.routing.RoutingLinker;
@@ -28,7 +28,7 @@ import java.io.IOException;
 public class MixerMenu extends BaseMenu {
     private final AppSession prefs;
 
-    public MixerMenu(AppContext context) {
+    public MixerMenu(ScreenManager context) {
         super(context);
         this.prefs = new Services(context).sounds;
     }
@@ -38,7 +38,7 @@ public class MixerMenu extends BaseMenu {
      * default and returns false.
      */
     @Override
-    public final void buildMenu(MenuNode menu) {
+    public final void buildMenu(MenuItem menu) {
         // Audio/Video is offered only over a RemoteConnection, because shareAppId reads the app id
         // from that connection's payload.
         if (channel.getTransport().getSocket() instanceof RemoteConnection)
@@ -50,29 +50,29 @@ public class MixerMenu extends BaseMenu {
         if (channel.effects != null)
             menu.addItem(23, "FX", "fx", 0);
 
-        MenuNode scene = menu.addGroup("Show", "folder", 0);
-        MenuNode sceneMixer = scene.addGroup("Mixer", Icons.PREFIX, 2);
+        MenuItem scene = menu.addGroup("Show", "folder", 0);
+        MenuItem sceneMixer = scene.addGroup("Mixer", Icons.PREFIX, 2);
         addMixerItems(sceneMixer);
-        MenuNode preset = scene.addGroup("Offline", Icons.PREFIX, 2);
+        MenuItem preset = scene.addGroup("Offline", Icons.PREFIX, 2);
         addSceneItems(preset);
 
-        MenuNode routing = menu.addGroup("Routing", "routing", 0);
-        MenuNode connections = routing.addGroup("Routing", Icons.PREFIX, 2);
+        MenuItem routing = menu.addGroup("Routing", "routing", 0);
+        MenuItem connections = routing.addGroup("Routing", Icons.PREFIX, 2);
         addMatrixItems(connections);
-        MenuNode delays = routing.addGroup("Delay", Icons.PREFIX, 2);
+        MenuItem delays = routing.addGroup("Delay", Icons.PREFIX, 2);
         addChannelDelayItem(delays);
 
         // The last argument of addItem varies between 0, 1 and 2 across items; items sharing a
         // value are grouped here.
         menu.addItem(5, "App Setup", "gear", 1);
-        MenuNode mixer = menu.addGroup("Mixer", Icons.PREFIX, 2);
+        MenuItem mixer = menu.addGroup("Mixer", Icons.PREFIX, 2);
         mixer.addItem(19, "Scribble Strip", "labels", 1);
         addAutomixItem(mixer);
         // Sorting after all adds means the order in which items are added does not decide the
         // order shown.
         mixer.sortChildren();
 
-        MenuNode tools = menu.addGroup("Tools", Icons.PREFIX, 2);
+        MenuItem tools = menu.addGroup("Tools", Icons.PREFIX, 2);
         tools.addItem(46, "Dashboard", "buttons", 2);
         tools.addItem(61, "Gain Assist", "aux_in", 2);
         tools.addItem(63, "RF Devices", "wing_ch_0102", 2);
@@ -89,12 +89,12 @@ public class MixerMenu extends BaseMenu {
         tools.addItem(30, "Clear Solo", "clear_solo", 2);
         tools.sortChildren();
 
-        MenuNode application = menu.addGroup("App", Icons.PREFIX, 2);
+        MenuItem application = menu.addGroup("App", Icons.PREFIX, 2);
         application.addItem(18, "About", Icons.PREFIX, 1);
         application.addItem(36, "Disconnect", "disconnect", 1);
     }
 
-    public void addAutomixItem(MenuNode menu) {
+    public void addAutomixItem(MenuItem menu) {
         if (channel.document.getPref(MixerFeature.AUTOMIX) != null)
             menu.addItem(50, "Automix", Icons.PREFIX, 0);
     }
@@ -111,16 +111,16 @@ public class MixerMenu extends BaseMenu {
      * Adds the DSP library item only when channelDsp exists and has an entry at index 1; its label
      * is that entry's plural name.
      */
-    protected void addMixerItems(MenuNode mixerMenu) {
+    protected void addMixerItems(MenuItem mixerMenu) {
         if (channel.channelDsp != null) {
-            LibraryEntry entry = channel.channelDsp.getEntry(1);
+            SceneController entry = channel.channelDsp.getEntry(1);
             if (entry != null) {
                 String plural = entry.getPluralName();
                 mixerMenu.addItem(31, plural, "folder", 0);
             }
         }
     }
-    public void addSceneItems(MenuNode mixerMenu) {
+    public void addSceneItems(MenuItem mixerMenu) {
         mixerMenu.addItem(60, "MS Scenes", "save", 0);
         mixerMenu.addItem(58, "Mix Presets", "preset", 0);
     }
@@ -129,7 +129,7 @@ public class MixerMenu extends BaseMenu {
      * A null linker means the mixer has no routing, so the group stays empty; each matrix item
      * needs at least one type or slot.
      */
-    public void addMatrixItems(MenuNode routingMenu) {
+    public void addMatrixItems(MenuItem routingMenu) {
         RoutingLinker linker = channel.createLinker();
         if (linker == null) {
             return;
@@ -141,7 +141,7 @@ public class MixerMenu extends BaseMenu {
     }
 
 
-    public void addChannelDelayItem(MenuNode delaysMenu) {
+    public void addChannelDelayItem(MenuItem delaysMenu) {
         if (isDelayEnabled()) {
             delaysMenu.addItem(56, "Channel Delay", "delay", 0);
         }
@@ -158,7 +158,7 @@ public class MixerMenu extends BaseMenu {
             // the id still counts as handled.
             case 58:
                 if (!this.services.atlas.isPro()) {
-                    Toast.warn(this.context, "Only available in pro version", 0);
+                    Log.log(this.context, "Only available in pro version", 0);
                     return true;
                 }
                 try {
@@ -179,7 +179,7 @@ public class MixerMenu extends BaseMenu {
                 return true;
             case 43:
                 if (!this.services.atlas.isPro()) {
-                    Toast.warn(this.context, "Only available in pro version", 0);
+                    Log.log(this.context, "Only available in pro version", 0);
                     return true;
                 }
                 this.context.setScreen(this.context.getScreen(39));
@@ -192,14 +192,14 @@ public class MixerMenu extends BaseMenu {
                 return true;
             case 57:
                 if (!this.services.atlas.isPro()) {
-                    Toast.warn(this.context, "Only available in pro version", 0);
+                    Log.log(this.context, "Only available in pro version", 0);
                     return true;
                 }
                 this.context.setScreen(this.context.getScreen(47));
                 return true;
             case 59:
                 if (!this.services.atlas.isPro()) {
-                    Toast.warn(this.context, "Only available in pro version", 0);
+                    Log.log(this.context, "Only available in pro version", 0);
                     return true;
                 }
                 this.context.setScreen(this.context.getScreen(62));
@@ -225,7 +225,7 @@ public class MixerMenu extends BaseMenu {
                 return true;
             case 39:
                 if (!this.services.atlas.isPro()) {
-                    Toast.warn(this.context, "Only available in pro version", 0);
+                    Log.log(this.context, "Only available in pro version", 0);
                     return true;
                 }
                 this.context.setScreen(this.context.getScreen(31));
@@ -239,7 +239,7 @@ public class MixerMenu extends BaseMenu {
                 return true;
             case 60:
                 if (!this.services.atlas.isPro()) {
-                    Toast.warn(this.context, "Only available in pro version", 0);
+                    Log.log(this.context, "Only available in pro version", 0);
                     return true;
                 }
                 try {
@@ -277,14 +277,14 @@ public class MixerMenu extends BaseMenu {
                 return true;
             case 29:
                 if (!this.services.atlas.isPro()) {
-                    Toast.warn(this.context, "Only available in pro version", 0);
+                    Log.log(this.context, "Only available in pro version", 0);
                     return true;
                 }
                 this.context.setScreen(this.context.getScreen(42));
                 return true;
             case 46:
                 if (!this.services.atlas.isPro()) {
-                    Toast.warn(this.context, "Only available in pro version", 0);
+                    Log.log(this.context, "Only available in pro version", 0);
                     return true;
                 }
                 this.context.setScreen(this.context.getScreen(38));

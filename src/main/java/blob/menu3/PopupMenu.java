@@ -27,7 +27,7 @@ public final class PopupMenu extends AbstractPopup
 {
 	private BaseLayout layout;
 
-	private final ScrollPane scrollContent = new ScrollPaneY(context);
+	private final ScrollPane scrollContent = new ScrollPaneY(context8);
 	private final PopupMenuContent menuContents;
 
 	public PopupMenu(ScreenManager context, MenuItem menu, MenuSelectionListener listener)

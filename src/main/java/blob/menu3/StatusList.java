@@ -110,7 +110,7 @@ public final class StatusList extends ActorGroup<StatusList.StatusItem> implemen
 			removeStaleItems();
 
 			StatusEntry re_gain = new StatusEntry("aux_in", "Re-Gain active", statusSource.gains.regainActive());
-			re_gain.action = button -> new GainAssist(this.context, statusSource.gainSource).show();
+			re_gain.action = button -> new GainAssist(this.context8, statusSource.gainSource).show();
 			addItem(re_gain);
 
 			StatusEntry clip_protection = new StatusEntry("aux_in", "Clipping Protection active", statusSource.gains.clipProtectionActive());
@@ -121,7 +121,7 @@ public final class StatusList extends ActorGroup<StatusList.StatusItem> implemen
 			if (statusSource.links != null)
 			{
 				StatusEntry ms_link = new StatusEntry("link", "MS Channel Links active", statusSource.links.msLinks);
-				ms_link.action = button -> context.setScreen(context.getScreen(62));
+				ms_link.action = button -> context8.setScreen(context8.getScreen(62));
 				addItem(ms_link);
 
 				addItem(new StatusEntry("link", "Quick Gang active", statusSource.links.quickGang));
@@ -129,7 +129,7 @@ public final class StatusList extends ActorGroup<StatusList.StatusItem> implemen
 			if (statusSource.rf != null)
 			{
 				StatusEntry bat_low = new StatusEntry("bat0", "RF device has low battery", statusSource.rf.lowBattery);
-				bat_low.action = button -> this.context.setScreen(context.getScreen(80));
+				bat_low.action = button -> this.context8.setScreen(context8.getScreen(80));
 				bat_low.urgent = true;
 				addItem(bat_low);
 			}
@@ -212,7 +212,7 @@ public final class StatusList extends ActorGroup<StatusList.StatusItem> implemen
 				}
 				else if (item.isActive())
 				{
-					addChild(new StatusItem(context, item));
+					addChild(new StatusItem(context8, item));
 					badSituation = true;
 				}
 			}
@@ -300,7 +300,7 @@ public final class StatusList extends ActorGroup<StatusList.StatusItem> implemen
 		for (int i = 0; i < visibleItems.size(); i++)
 			list[i] = visibleItems.get(i).text;
 
-		new OptionPopup(context, "App Status", list, i ->
+		new OptionPopup(context8, "App Status", list, i ->
 		{
 			// i indexes the visibleItems snapshot taken when the popup opened.
 			visibleItems.get(i).action.onClick(0);

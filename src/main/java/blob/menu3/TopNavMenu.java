@@ -37,7 +37,7 @@ import java.util.Comparator;
  */
 public final class TopNavMenu extends ActorPanel implements Listener, ValueListener, MenuSelectionListener
 {
-	public final BackArea backArea = new BackArea(context, this);
+	public final BackArea backArea = new BackArea(context8, this);
 
 	private int specialCount = 0;
 
@@ -48,7 +48,7 @@ public final class TopNavMenu extends ActorPanel implements Listener, ValueListe
 	private float borderColor;
 	private boolean layoutPending = false;
 
-	private final StatusList statusMenu = new StatusList(context, this);
+	private final StatusList statusMenu = new StatusList(context8, this);
 	private final Box background = new Box();
 	public IntRect anchor;
 
@@ -146,7 +146,7 @@ public final class TopNavMenu extends ActorPanel implements Listener, ValueListe
 			if (item.weight == 2)
 				specialCount++;
 
-			MenuEntry entry = new MenuEntry(context, item, "menu-item");
+			MenuEntry entry = new MenuEntry(context8, item, "menu-item");
 			entry.setListener(this);
 			children.add(entry);
 		}
@@ -299,11 +299,11 @@ public final class TopNavMenu extends ActorPanel implements Listener, ValueListe
 	public static final class BackArea extends ActorPanel implements ClickListener, Listener
 	{
 		private final TabArrow separator;
-		private final Button backIcon = new Button(context);
-		private final ClickPad chevron = new ClickPad(context);
+		private final Button backIcon = new Button(context8);
+		private final ClickPad chevron = new ClickPad(context8);
 
-		private final Label titleView = new Label(context, "", 1, 1);
-		private final Label subtitleView = new Label(context, "", 1, 1);
+		private final Label titleView = new Label(context8, "", 1, 1);
+		private final Label subtitleView = new Label(context8, "", 1, 1);
 
 		private final float leftInset;
 		private final Listener listener;

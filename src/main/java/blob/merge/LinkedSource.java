@@ -3,7 +3,7 @@ package blob.merge;
 import blob.inputs.ItemGroup;
 import blob.inputs.ItemSource;
 import blob.mixer37.MicInput;
-import blob.mixing.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.model3.Model;
 import blob.routing17.Routable;
 import blob.threeband.LookupProcessor;

@@ -49,7 +49,7 @@ public final class SceneNamesReplyV190 extends SceneNamesReplyV180
             buffer.writeByte((byte) (e.enabled ? 1 : 0));
             buffer.writeZeros(5);
             // 2 + 1 + 5 + 32 = 40 bytes per entry, matching payloadLength.
-            buffer.writeFixedBytes(e.name.getBytes(), 32);
+            buffer.writeFixed(e.name.getBytes(), 32);
         }
         return buffer;
     }

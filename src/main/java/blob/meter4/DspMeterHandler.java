@@ -16,7 +16,7 @@ public final class DspMeterHandler extends GainResetter {
         // Base resets always run; the extra meters are reset only when preferences exist.
         super.resetAll();
         
-        MixerSettingsPage dspMeters = (MixerSettingsPage) track.document.get(PrefKeys.PREFERENCES);
+        MixerSettingsPage dspMeters = (MixerSettingsPage) track.document.getParam(PrefKeys.PREFERENCES);
         if (dspMeters == null) {
             return;
         }
@@ -24,7 +24,7 @@ public final class DspMeterHandler extends GainResetter {
         resetGain(dspMeters.channelSettings.meter);
         
         // Assumes the monitor entry exists whenever preferences do.
-        SoloChannel dspState = (SoloChannel) track.document.get(PrefKeys.Extra.MONITOR);
+        SoloChannel dspState = (SoloChannel) track.document.getParam(PrefKeys.MonitorKeys.MONITOR);
 
         resetGain(dspState.channelSection.left);
         resetGain(dspState.channelSection.right);

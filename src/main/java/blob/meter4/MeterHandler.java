@@ -63,8 +63,8 @@ public final class MeterHandler extends
         model = mixer.model;
         ioMeters = mixer.meterSink.get(MeterBank.class);
 
-        dspMeters = (MixerSettingsPage) mixer.document.get(PrefKeys.PREFERENCES);
-        dspState = (SoloChannel) mixer.document.get(PrefKeys.Extra.MONITOR);
+        dspMeters = (MixerSettingsPage) mixer.document.getParam(PrefKeys.PREFERENCES);
+        dspState = (SoloChannel) mixer.document.getParam(PrefKeys.MonitorKeys.MONITOR);
 
         PlayerDevice[] p = mixer.plugins;
 
@@ -78,7 +78,7 @@ public final class MeterHandler extends
 
         mixerState = (EffectBank) mixer.effects;
         
-        Mixer automix = mixer.document.get(PrefKeys.AUTOMIX);
+        Mixer automix = mixer.document.getParam(PrefKeys.AUTOMIX);
         
         // Without automix, controls stays an empty list and readControlValues reads no per-control
         // values.

@@ -2,7 +2,7 @@ package blob.meter5;
 
 import blob.scene5.Actor;
 import blob.config.Records.Values;
-import blob.font.FontSizes;
+import blob.atlas.ControlPanel;
 import blob.format.Formats;
 import blob.binding3.FloatProperty;
 import blob.renderer.BatchRenderer;
@@ -95,8 +95,8 @@ public class BarMeter extends Actor {
   private Label[] createSegments(int targetSize) {
     Label[] segments = new Label[targetSize];
     for (int i = 0; i < segments.length; i++) {
-      Label segment = new Label(context, "", 0, 1);
-      segment.setFontSize(FontSizes.SIZE_MINI);
+      Label segment = new Label(context8, "", 0, 1);
+      segment.setFontSize(ControlPanel.SIZE_MINI);
       segments[i] = segment;
     }
     return segments;

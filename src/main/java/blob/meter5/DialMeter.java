@@ -36,7 +36,7 @@ public class DialMeter extends MeterWidget<FloatProperty> {
       v = source.source.toDb(v);
     dbLevel = v;
     // dbLevel is stored before the renderer is notified, so the renderer sees this frame's level.
-    renderer.onValue(source);
+    renderer.update(source);
   }
 
   public static final class Factory<T extends FloatProperty> implements RendererFactory<T> {

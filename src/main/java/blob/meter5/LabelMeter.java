@@ -3,7 +3,7 @@ package blob.meter5;
 import blob.scene5.Actor;
 import blob.color.Colors;
 import blob.config.Records.Values;
-import blob.font.FontSizes;
+import blob.atlas.ControlPanel;
 import blob.format.Formats;
 import blob.renderer.BatchRenderer;
 import blob.ek.BucketedScale.Bucket;
@@ -35,7 +35,7 @@ public final class LabelMeter extends Actor {
     for (int i = 0; i < segments.length; i++) {
       Label segment = new Label(context, "", 0, 1);
       segment.setColor(fillColor);
-      segment.setFontSize(FontSizes.SIZE_MICRO);
+      segment.setFontSize(ControlPanel.SIZE_MICRO);
       segments[i] = segment;
     }
   }

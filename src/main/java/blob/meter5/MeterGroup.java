@@ -33,9 +33,9 @@ public final class MeterGroup extends ActorPanel {
       this.addChild(this.leftMeter);
       this.rightMeter = new PeakMeter(c, mixer);
       this.addChild(this.rightMeter);
-      this.linearRange = new RangeMeter(c, ChartScales.LinearTheme);
+      this.linearRange = new RangeMeter(c, ChartScales.linearSpec);
       this.addChild(this.linearRange);
-      this.logRange = new RangeMeter(c, ChartScales.LogTheme);
+      this.logRange = new RangeMeter(c, ChartScales.logSpec);
       this.addChild(this.logRange);
       this.labelMeter = new LabelMeter(c, this.leftMeter);
       this.addChild(this.labelMeter);

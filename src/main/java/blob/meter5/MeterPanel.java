@@ -55,7 +55,7 @@ public class MeterPanel extends ActorPanel {
       // The contents are built before measuring, so the title can match the meters' width.
       contents.build();
       contents.setPreferredHeight(Metrics.rowHeight * 2.0F);
-      this.title.setPreferredWidth(contents.getBytes().width);
+      this.title.setPreferredWidth(contents.getBytes().x);
       return (new HeaderFooterLayout(this.title, this.background, contents)).build();
    }
 }

@@ -13,7 +13,7 @@ import blob.ek.ScaleSpec;
 import blob.screen.DesktopScreen;
 import blob.screen2.ScreenManager;
 import blob.ui.Metrics;
-import com.badlogic.gdx.graphics.g2d.i;
+import com.badlogic.gdx.graphics.g2d.LayerPolygonSpriteBatch;
 
 /**
  * Segmented level meter in three dB buckets; the first bucket is drawn at the bottom and the third
@@ -62,7 +62,7 @@ public class MeterWidget<T extends FloatProperty> extends Actor {
          return;
       }
 
-      this.setReadings(mixer.meters.scaleSpec);
+      this.setReadings(mixer.meters.spec);
    }
 
    public final MeterColors getPeaks() {
@@ -257,8 +257,8 @@ public class MeterWidget<T extends FloatProperty> extends Actor {
          batch.extraData[0] = background;
          // The height is the segment count times the per-segment scale passed in as step.
          float barHeight = (float)segmentCount * step;
-         float topY = i.a.a();
-         batch.addIndices(i.b_3);
+         float topY = LayerPolygonSpriteBatch.ticker.next();
+         batch.addIndices(LayerPolygonSpriteBatch.QUAD_INDICES);
          batch.addVertex(left, bottom, topY, top, 0.0F, 0.0F);
          batch.addVertex(left, bottom + barHeight, topY, top, 0.0F, 1.0F);
          batch.addVertex(left + barWidth, bottom + barHeight, topY, top, 1.0F, 1.0F);
@@ -332,8 +332,8 @@ public class MeterWidget<T extends FloatProperty> extends Actor {
          batch.colorData[3] = peaks.yellowOff;
          batch.extraData[0] = this.firstStart;
          batch.extraData[1] = this.secondStart;
-         float peakPosition = i.a.a();
-         batch.addIndices(i.b_3);
+         float peakPosition = LayerPolygonSpriteBatch.ticker.next();
+         batch.addIndices(LayerPolygonSpriteBatch.QUAD_INDICES);
          batch.addVertex(topY, bottomY, peakPosition, y, 0.0F, 0.0F);
          batch.addVertex(topY, bottomY + meterHeight, peakPosition, y, 0.0F, 1.0F);
          batch.addVertex(topY + meterWidth, bottomY + meterHeight, peakPosition, y, 1.0F, 1.0F);
@@ -343,8 +343,8 @@ public class MeterWidget<T extends FloatProperty> extends Actor {
          batch.colorData[1] = peakEnd;
          batch.colorData[2] = peaks.redOn;
          batch.colorData[3] = peaks.yellowOn;
-         float onPosition = i.a.a();
-         batch.addIndices(i.b_3);
+         float onPosition = LayerPolygonSpriteBatch.ticker.next();
+         batch.addIndices(LayerPolygonSpriteBatch.QUAD_INDICES);
          batch.addVertex(topY, bottomY, onPosition, greenOn, 0.0F, 0.0F);
          batch.addVertex(topY, bottomY + meterHeight, onPosition, greenOn, 0.0F, 1.0F);
          batch.addVertex(topY + meterWidth, bottomY + meterHeight, onPosition, greenOn, 1.0F, 1.0F);

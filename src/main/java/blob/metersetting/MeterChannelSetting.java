@@ -23,7 +23,7 @@ public final class MeterChannelSetting extends blob.latency.DelayControl
         for(final var ch : new blob.mixer14.Channel[]{ device.model.inputType, device.model.auxType,
             device.model.fxReturnType, device.model.mixType, device.model.mainType })
         {
-            for(int i = 0; i < ch.count; i++)
+            for(int i = 0; i < ch.length; i++)
             {
                 final var ch2 = device.channels[ch.startIndex + i];
                 // Values are not contiguous; each channel type has its own base offset.
@@ -36,7 +36,7 @@ public final class MeterChannelSetting extends blob.latency.DelayControl
     // value range per channel type
     private static int channelOffset(final blob.mixer14.Channel ch, final int index)
     {
-        switch(ch.type)
+        switch(ch.group)
         {
             case 0: return index;
             case 1: return index + 256;

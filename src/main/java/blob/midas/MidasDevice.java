@@ -18,12 +18,12 @@ public final class MidasDevice extends AbstractMixer {
 	 */
 	public MidasDevice() {
 		this.popGroup = new Channel("PopGrp", "POP", 101, 8);
-		this.inputType.width = 144;
-		this.mixType.width = 96;
-		this.matrixType.width = 24;
-		this.mainType.width = 3;
-		this.dcaType.width = 24;
-		this.popGroup.width = 24;
+		this.inputType.length = 144;
+		this.mixType.length = 96;
+		this.matrixType.length = 24;
+		this.mainType.length = 3;
+		this.dcaType.length = 24;
+		this.popGroup.length = 24;
 		// Routes must be added before reindex so the recomputed layout sees them.
 		this.inputType.addRoute(this.mixType);
 		this.inputType.addRoute(this.matrixType);
@@ -49,7 +49,7 @@ public final class MidasDevice extends AbstractMixer {
 
 	@Override
 	public final int totalWidth() {
-		return super.totalWidth() + this.popGroup.width;
+		return super.totalWidth() + this.popGroup.length;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import blob.dns.DnsMessage;
 import blob.dns.MdnsDispatcher;
 import blob.netinfo.AddressInfo;
 import blob.netinfo.NetInterface;
-import blob.service.ConnectionInfo;
+import blob.device10.ConnectionInfo;
 import blob.throttle.SubscriptionClient;
 import blob.transport.AbortedException;
 import blob.transport.TransportException;

@@ -2,7 +2,7 @@ package blob.midasnet;
 
 import java.util.List;
 
-import blob.bytes.ByteReader;
+import blob.data.ByteBuffer2;
 import blob.mixer14.Channel;
 import blob.effect7.BaseEffect;
 import blob.mixer39.MixerModule;
@@ -19,10 +19,10 @@ import blob.track.Track;
 public final class FrameDecoder extends ListenerHub {
 
 	private final MixerModule gateway;
-	private final ByteReader buffer;
+	private final ByteBuffer2 buffer;
 
 	public FrameDecoder(MixerModule gateway) {
-		this.buffer = new ByteReader(0);
+		this.buffer = new ByteBuffer2(0);
 		this.gateway = gateway;
 	}
 
@@ -36,7 +36,7 @@ public final class FrameDecoder extends ListenerHub {
 
 		in = ((MidasDevice) this.gateway.model).inputType;
 		// Input channels start at channel index 0, so j is used directly.
-		for (int j = 0; j < in.width; j++) {
+		for (int j = 0; j < in.length; j++) {
 			decodeMain(this.gateway.channels[j]);
 		}
 
@@ -44,7 +44,7 @@ public final class FrameDecoder extends ListenerHub {
 		final Channel mono;
 
 		mono = ((MidasDevice) this.gateway.model).mixType;
-		for (int j = 0; j < mono.width; j++) {
+		for (int j = 0; j < mono.length; j++) {
 			decodeSide(this.gateway.channels[mono.start + j]);
 		}
 
@@ -52,7 +52,7 @@ public final class FrameDecoder extends ListenerHub {
 		final Channel main;
 
 		main = ((MidasDevice) this.gateway.model).mainType;
-		for (int j = 0; j < main.width; j++) {
+		for (int j = 0; j < main.length; j++) {
 			decodeTop(this.gateway.channels[main.start + j]);
 		}
 
@@ -60,7 +60,7 @@ public final class FrameDecoder extends ListenerHub {
 		final Channel matrix;
 
 		matrix = ((MidasDevice) this.gateway.model).matrixType;
-		for (int j = 0; j < matrix.width; j++) {
+		for (int j = 0; j < matrix.length; j++) {
 			decodeBottom(this.gateway.channels[matrix.start + j]);
 		}
 
@@ -76,10 +76,10 @@ public final class FrameDecoder extends ListenerHub {
 
 			tempGroup = ((MidasDevice) this.gateway.model).popGroup;
 			tempDca = ((MidasDevice) this.gateway.model).dcaType;
-			for (int j = 0; j < tempGroup.width; j++) {
+			for (int j = 0; j < tempGroup.length; j++) {
 				this.gateway.channels[tempGroup.start + j].pre.setValue(unpackTemp(this.buffer.readByte()));
 			}
-			for (int j = 0; j < tempDca.width; j++) {
+			for (int j = 0; j < tempDca.length; j++) {
 				this.gateway.channels[tempDca.start + j].pre.setValue(unpackTemp(this.buffer.readByte()));
 			}
 		}

@@ -25,8 +25,8 @@ public final class ParameterRequester extends SyncTask {
 		// Subscribe is enabled only when not sequential; the request names the subscription it
 		// marks in flight.
 		event.setParameterRequest(ParameterRequest.newBuilder().clear().
-				setSubscribe(ParameterRequest.Subscribe.newBuilder().setEnabled(!this.sequential).build()).
-				setIdentifier(ParameterRequest.Identifier.newBuilder().setName(subscription).build()));
+				setSubscribe(ParameterRequest.Subscribe.newBuilder().setNotify(!this.sequential).build()).
+				setIdentifier(ParameterRequest.Identifier.newBuilder().setKey(subscription).build()));
 		this.session.send(event.build());
 	}
 }

@@ -56,18 +56,18 @@ public final class ParameterSender extends EventRouter implements Sink {
 		builder.setKey(key);
 		// Booleans travel as ints 1 or 0.
 		if (data instanceof Float) {
-			values.setFloatValue(((Float) data).floatValue());
+			values.setFloat(((Float) data).floatValue());
 		} else if (data instanceof Boolean) {
-			values.setIntValue(((Boolean) data).booleanValue() ? 1 : 0);
+			values.setInt32(((Boolean) data).booleanValue() ? 1 : 0);
 		} else if (data instanceof Integer) {
-			values.setIntValue(((Integer) data).intValue());
+			values.setInt32(((Integer) data).intValue());
 		} else if (data instanceof String) {
 			// Strings under keys starting with msg:enKey go in the key field, other strings in the
 			// string field.
 			if (key.startsWith("msg:enKey")) {
-				values.setKeyValue((String) data);
+				values.setKey((String) data);
 			} else {
-				values.setStringValue((String) data);
+				values.setString((String) data);
 			}
 		} else if (data instanceof byte[]) {
 			try {

@@ -1,5 +1,6 @@
 package blob.midi;
 
+import blob.midi4.MidiBuffer;
 import blob.scene5.Actor;
 import blob.bind.BoundValue;
 import blob.anim.Button;
@@ -17,7 +18,6 @@ import blob.abs.LinearLayout;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.widget3.ActorPanel;
-import blob.receiver.MidiReceiver;
 import blob.element.LayoutItem;
 import blob.screen2.ScreenManager;
 import blob.ui.tabs.Spacer;
@@ -205,7 +205,7 @@ public final class MidiLearnPanel extends ActorPanel implements ClickListener, D
     }
 
     @Override
-    public final void onPolyAftertouch(int channel, int data1, int data2) {
+    public final void onPolyPressure(int channel, int data1, int data2) {
         if (learning) {
             this.channel.setValue(channel, this);
             param.setValue(data1, this);
@@ -231,7 +231,7 @@ public final class MidiLearnPanel extends ActorPanel implements ClickListener, D
     }
 
     @Override
-    public final void onKeyPressure(int channel, int data2) {
+    public final void onPitchBend(int channel, int data2) {
     }
 
     @Override
@@ -250,11 +250,11 @@ public final class MidiLearnPanel extends ActorPanel implements ClickListener, D
     }
 
     @Override
-    public final void onSystemEvent(int channel, int statusByte, int data2) {
+    public final void onNrpn(int channel, int statusByte, int data2) {
     }
 
     @Override
-    public final void onRegisteredParameter(int channel, int data1, int data2) {
+    public final void onRpn(int channel, int data1, int data2) {
         
         if (learning) {
             this.suppressed=true;
@@ -265,7 +265,11 @@ public final class MidiLearnPanel extends ActorPanel implements ClickListener, D
     }
 
     @Override
-    public final void onTimingClock(int channel) {
+    public final void onTempo(int channel) {
+    }
+
+    @Override
+    public final void onSysex(MidiBuffer message) {
     }
 
     @Override

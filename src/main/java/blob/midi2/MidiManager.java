@@ -11,7 +11,7 @@ import blob.device.MidiSender;
 import blob.timeout.PeriodicTask;
 import blob.timeout.TimeoutListener;
 import blob.press.PressTimer;
-import blob.util.Action1;
+import blob.util.Action.Action1;
 
 import java.util.ArrayList;
 import java.util.Collection;

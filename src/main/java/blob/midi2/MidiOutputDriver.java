@@ -2,7 +2,7 @@ package blob.midi2;
 
 import blob.device.MidiSender;
 import blob.device.TypedDriver;
-import blob.logging.AppLog;
+import blob.log.LogDispatcher;
 import blob.log.Throttle;
 import blob.mapping.MappingException;
 import blob.payload.Payload;
@@ -33,7 +33,7 @@ public abstract class MidiOutputDriver<T extends Payload> extends MidiPort imple
      */
     public final void enqueue(final Payload device) {
         if(queue.offer(device) == false) {
-            errorReporter.runIfDue(() -> AppLog.error("CoreMidiOutputDriver", "Midi output " + endpoint.name + " too slow, overflowing"));
+            errorReporter.runIfDue(() -> LogDispatcher.error("CoreMidiOutputDriver", "Midi output " + endpoint.name + " too slow, overflowing"));
         }
     }
     

@@ -215,7 +215,7 @@ public final class ControllerRefAction extends blob.core.Control
         MenuNode res = MenuNode.create("Midi controller action");
         res.key = "midiDeviceUid";
         res = res.setHelp("midiCtrlRefActCtrl.help");
-        res.span = 4;
+        res.counter = 4;
 
         // The device and control lists are copied so the sort and the loop never touch the
         // manager's own lists.

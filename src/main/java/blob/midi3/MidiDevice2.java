@@ -78,7 +78,7 @@ public final class MidiDevice2 extends Control implements ControllerListener, Sl
     var mm = context.getMidi();
     if (mm == null) return r;
     var midiDeviceM = MenuNode.named("Midi device").setKey("deviceName");
-    midiDeviceM.type = 4;
+    midiDeviceM.counter = 4;
     // Prefix mode offers "Any" as the device and a free-text prefix. Exact mode lists each
     // device's controllers.
     if (prefixMatch) {

@@ -3,7 +3,7 @@ package blob.midi4;
 import blob.data.ByteBuffer2;
 import blob.crash.CrashHandler;
 import blob.util.IntCursor;
-import blob.receiver.MidiReceiver;
+import blob.midi.MidiReceiver;
 
 public final class MidiStreamParser {
     private final MidiReceiver sink;

@@ -1,6 +1,6 @@
 package blob.midi4;
 
-import blob.receiver.MidiReceiver;
+import blob.midi.MidiReceiver;
 
 // Tracks RPN/NRPN parameter numbers and data entry across control changes.
 public final class RpnHandler {

@@ -2,7 +2,7 @@ package blob.midi4;
 
 import blob.device.MidiForwarder;
 import blob.rhythm.TempoMath;
-import blob.receiver.MidiReceiver;
+import blob.midi.MidiReceiver;
 
 public final class TempoTracker implements Ticker {
     /**

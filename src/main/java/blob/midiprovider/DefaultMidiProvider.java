@@ -4,7 +4,6 @@ import blob.dummy.DummyDevice;
 import blob.choice.Holder;
 import blob.controllers.MidiManager;
 import blob.controllers.OptionsProvider;
-import blob.midi2.CoreMidiManager;
 import blob.util.OsUtils;
 
 import java.util.ArrayList;
@@ -27,7 +26,7 @@ public final class DefaultMidiProvider implements OptionsProvider
             // Only the first version part counts, so 11.0 and later give true.
             boolean has11 = isMacOs11Plus();
 
-            list.add(new CoreMidiManager(midiManager,  MacOsCoreMidiClient::new, has11));
+            list.add(new blob.midi2.MidiManager(midiManager,  MacOsCoreMidiClient::new, has11));
         }
         else
         {

@@ -65,7 +65,7 @@ public class MidiDeviceManager implements ControllerHost, TimeoutListener
     }
 
     @Override
-    public final void start()
+    public final void start4()
     {
         ticker.start();
     }

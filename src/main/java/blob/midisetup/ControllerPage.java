@@ -366,10 +366,10 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 	final static class ControllerList extends ActorPanel implements ItemListener, DataListener<Integer> {
 
 		private Actor editor;
-		private final Label actionsSection = new Label(context, "Actions");
-		final SelectableList<RowEntry<Holder<Control>>> controllerList = new SelectableList<>(context);
-		private final ActionButton addButton = new ActionButton(context, "Add Control", 0);
-		private final ToggleButton findButton = new ToggleButton(context, "Find Control");
+		private final Label actionsSection = new Label(context8, "Actions");
+		final SelectableList<RowEntry<Holder<Control>>> controllerList = new SelectableList<>(context8);
+		private final ActionButton addButton = new ActionButton(context8, "Add Control", 0);
+		private final ToggleButton findButton = new ToggleButton(context8, "Find Control");
 		private final Model<Integer> selectedIndex;
 		private final RowListener<RowEntry<Holder<Control>>> selectionListener;
 
@@ -450,7 +450,7 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 		final void openEditor(Control selectedCtrl) {
 			// The editor swap runs on the main thread because it changes the children list.
 			new SyncRunnable(() -> {
-				final Actor current = new ActionEditor(context, selectedCtrl);
+				final Actor current = new ActionEditor(context8, selectedCtrl);
 				editor.dispose();
 				editor.fireListeners();
 				children.remove(editor);

@@ -19,7 +19,7 @@ import blob.controllers.MidiManager;
 import blob.device.DriverHolder;
 import blob.device.MidiDevice2;
 import blob.device.MidiForwarder;
-import blob.mididevice.StateListener;
+import blob.device.StateListener;
 import blob.model.ItemListener;
 import blob.model.RowEntry;
 import blob.model.RowList;

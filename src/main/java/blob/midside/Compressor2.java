@@ -27,14 +27,14 @@ import blob.buttons.ToggleButton;
  */
 public final class Compressor2 extends ContentLayout {
 
-    private final BarSlider attack = new BarSlider(context), release = new BarSlider(context),
-            squeeze = new BarSlider(context), threshold = new BarSlider(context),
-            ratio = new BarSlider(context), makeup = new BarSlider(context);
+    private final BarSlider attack = new BarSlider(context8), release = new BarSlider(context8),
+            squeeze = new BarSlider(context8), threshold = new BarSlider(context8),
+            ratio = new BarSlider(context8), makeup = new BarSlider(context8);
 
-    private final ToggleButton on = new ToggleButton(context, "On"), stereoLink = new ToggleButton(context, "Stereo link"),
-            autoGain = new ToggleButton(context, "Auto gain");
+    private final ToggleButton on = new ToggleButton(context8, "On"), stereoLink = new ToggleButton(context8, "Stereo link"),
+            autoGain = new ToggleButton(context8, "Auto gain");
 
-    private final Button header = new Button(context);
+    private final Button header = new Button(context8);
 
     private Actor[] bands;
 
@@ -79,7 +79,7 @@ public final class Compressor2 extends ContentLayout {
             for (int i = 0; i < meters.length; i++) {
                 // Every meter here is built with true, unlike the other overload, which passes
                 // true only for the first meter.
-                final BarMeter m = new BarMeter(context, table, true);
+                final BarMeter m = new BarMeter(context8, table, true);
                 meters[i] = m;
                 addChild(m);
             }
@@ -102,7 +102,7 @@ public final class Compressor2 extends ContentLayout {
         if (bands == null) {
             meters = new BarMeter[2];
             for (int i = 0; i < meters.length; i++) {
-                final BarMeter m = new BarMeter(context, table, i == 0);
+                final BarMeter m = new BarMeter(context8, table, i == 0);
                 meters[i] = m;
                 addChild(m);
             }
@@ -166,7 +166,7 @@ public final class Compressor2 extends ContentLayout {
             contents.addChild(band);
         }
 
-        contents.addChild(new Spacer(context));
+        contents.addChild(new Spacer(context8));
         contents.addChild(squeeze);
         contents.addChild(threshold);
         contents.addChild(ratio);

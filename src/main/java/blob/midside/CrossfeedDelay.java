@@ -23,27 +23,27 @@ import blob.buttons.ToggleButton;
  */
 public final class CrossfeedDelay extends ContentLayout {
 
-    protected final BarSlider time = new BarSlider(context),
-            feedback = new BarSlider(context),
-            spread = new BarSlider(context),
-            gainBase = new BarSlider(context),
-            lowCut = new BarSlider(context),
-            highCut = new BarSlider(context),
-            factorA = new BarSlider(context),
-            gainA = new BarSlider(context),
-            factorB = new BarSlider(context),
-            gainB = new BarSlider(context),
-            factorC = new BarSlider(context),
-            gainC = new BarSlider(context);
-    private final ToggleButton crossfeed = new ToggleButton(context, "X-Feed"),
-            dry = new ToggleButton(context, "Dry"),
-            mono = new ToggleButton(context, "Mono");
+    protected final BarSlider time = new BarSlider(context8),
+            feedback = new BarSlider(context8),
+            spread = new BarSlider(context8),
+            gainBase = new BarSlider(context8),
+            lowCut = new BarSlider(context8),
+            highCut = new BarSlider(context8),
+            factorA = new BarSlider(context8),
+            gainA = new BarSlider(context8),
+            factorB = new BarSlider(context8),
+            gainB = new BarSlider(context8),
+            factorC = new BarSlider(context8),
+            gainC = new BarSlider(context8);
+    private final ToggleButton crossfeed = new ToggleButton(context8, "X-Feed"),
+            dry = new ToggleButton(context8, "Dry"),
+            mono = new ToggleButton(context8, "Mono");
 
-    protected final Button input = new Button(context),
-            outputA = new Button(context),
-            outputB = new Button(context),
-            outputC = new Button(context),
-            output = new Button(context);
+    protected final Button input = new Button(context8),
+            outputA = new Button(context8),
+            outputB = new Button(context8),
+            outputC = new Button(context8),
+            output = new Button(context8);
 
     public CrossfeedDelay(ScreenManager scr) {
         super(scr);

@@ -24,23 +24,23 @@ import blob.fx4.ParamSlot;
  */
 public final class PingPongDelay extends ContentLayout {
 
-    protected final BarSlider mix = new BarSlider(context),
-            time = new BarSlider(context),
-            lowCut = new BarSlider(context),
-            highCut = new BarSlider(context),
-            factorL = new BarSlider(context),
-            factorR = new BarSlider(context),
-            offsetLR = new BarSlider(context),
+    protected final BarSlider mix = new BarSlider(context8),
+            time = new BarSlider(context8),
+            lowCut = new BarSlider(context8),
+            highCut = new BarSlider(context8),
+            factorL = new BarSlider(context8),
+            factorR = new BarSlider(context8),
+            offsetLR = new BarSlider(context8),
             
-            feedLocut = new BarSlider(context),
-            feedL = new BarSlider(context),
-            feedR = new BarSlider(context),
-            feedHicut = new BarSlider(context);
+            feedLocut = new BarSlider(context8),
+            feedL = new BarSlider(context8),
+            feedR = new BarSlider(context8),
+            feedHicut = new BarSlider(context8);
 
-    private final SignalBase output = new SignalBase(context);
+    private final SignalBase output = new SignalBase(context8);
 
-    protected final Button outputL = new Button(context),
-            outputR = new Button(context);
+    protected final Button outputL = new Button(context8),
+            outputR = new Button(context8);
 
     public PingPongDelay(ScreenManager scr) {
         super(scr);

@@ -23,14 +23,14 @@ import blob.buttons.ToggleButton;
  */
 public final class Reverb extends ContentLayout {
 
-    private final BarSlider revDelay = new BarSlider(context), decay = new BarSlider(context), size = new BarSlider(context),
-            density = new BarSlider(context),
-            erLevel = new BarSlider(context), level = new BarSlider(context), loMulti = new BarSlider(context),
-            hiMulti = new BarSlider(context), lc = new BarSlider(context),
-            hi = new BarSlider(context), erLeft = new BarSlider(context), erRight = new BarSlider(context);
-    private final ToggleButton freeze = new ToggleButton(context, "Freeze");
+    private final BarSlider revDelay = new BarSlider(context8), decay = new BarSlider(context8), size = new BarSlider(context8),
+            density = new BarSlider(context8),
+            erLevel = new BarSlider(context8), level = new BarSlider(context8), loMulti = new BarSlider(context8),
+            hiMulti = new BarSlider(context8), lc = new BarSlider(context8),
+            hi = new BarSlider(context8), erLeft = new BarSlider(context8), erRight = new BarSlider(context8);
+    private final ToggleButton freeze = new ToggleButton(context8, "Freeze");
 
-    private final Button input = new Button(context), output = new Button(context);
+    private final Button input = new Button(context8), output = new Button(context8);
 
     public Reverb(ScreenManager scr) {
         super(scr);

@@ -90,7 +90,7 @@ public final class CurrentMixerPaths extends AbstractPathBuilder implements OscA
     @Override
     public final String addPointIndexed(Channel target, int sendCount) {
         // Matrix and Fx targets have no pan address, so null is returned for them.
-        if (target.type == 7 || target.type == 2) {
+        if (target.group == 7 || target.group == 2) {
             return null;
         }
         return "MIXER:Current/" + channelTypeName() + "/" + sendTargetName(target) + "/Pan " + channelIndex() + " " + sendIndex(target, sendCount);
@@ -99,7 +99,7 @@ public final class CurrentMixerPaths extends AbstractPathBuilder implements OscA
     @Override
     public final String addCorner(Channel target, int sendCount, int unusedMixerIndex) {
         // Matrix targets have no pre/post address.
-        if (target.type == 7) {
+        if (target.group == 7) {
             return null;
         }
         return "MIXER:Current/" + channelTypeName() + "/" + sendTargetName(target) + "/PrePost " + channelIndex() + " " + sendIndex(target, sendCount);
@@ -354,7 +354,7 @@ public final class CurrentMixerPaths extends AbstractPathBuilder implements OscA
 
     private String channelTypeName() {
         // Type 5 and any other unlisted type give null.
-        switch (this.source.channel.type) {
+        switch (this.source.channel.group) {
             case 0:
                 return "InCh";
             case 1:
@@ -382,7 +382,7 @@ public final class CurrentMixerPaths extends AbstractPathBuilder implements OscA
 
     // Stereo mixes are addressed as the base offset plus twice the sequence number
     private int channelIndex() {
-        switch (this.source.channel.type) {
+        switch (this.source.channel.group) {
             case 4:
                 if (this.source.channel.stereo) {
                     // Example: base offset 1, sequence 3 gives 1 + 6 = 7.
@@ -395,7 +395,7 @@ public final class CurrentMixerPaths extends AbstractPathBuilder implements OscA
     }
 
     private static String sendTargetName(Channel channel) {
-        switch (channel.type) {
+        switch (channel.group) {
             case 2:
                 return "ToFx";
             case 4:
@@ -412,7 +412,7 @@ public final class CurrentMixerPaths extends AbstractPathBuilder implements OscA
      * use sub-index 0.
      */
     private int sendIndex(Channel channel, int paramIndex) {
-        switch (channel.type) {
+        switch (channel.group) {
             case 4:
                 if (channel.stereo) {
                     return this.source.ownerData.layout.baseOffset + (paramIndex << 1);

@@ -25,7 +25,7 @@ public class MixerParamPaths extends AbstractPathBuilder implements OscAddressAp
 	@Override public final String phasePath()       {
 		// Stereo output has its phase under Output rather than Input; every other kind uses the
 		// Input branch.
-		return source.channel.kind == 6
+		return source.channel.group == 6
 				? basePath() + "/Output/Phase" : basePath() + "/Input/Phase";
 	}
 
@@ -63,7 +63,7 @@ public class MixerParamPaths extends AbstractPathBuilder implements OscAddressAp
 	@Override
 	public final String panPath() {
 		// Stereo output has balance instead of a pan to stereo.
-		return source.channel.kind == 6 ? basePath() + "/Output/Balance" :
+		return source.channel.group == 6 ? basePath() + "/Output/Balance" :
 				basePath() + "/ToStereo/Pan";
 	}
 
@@ -77,7 +77,7 @@ public class MixerParamPaths extends AbstractPathBuilder implements OscAddressAp
 	@Override
 	public final String gainPath() {
 		// Same kind 6 split as phasePath: stereo output gain sits under Output.
-		return source.channel.kind == 6 ? basePath() + "/Output/Gain" : basePath() + "/Input/Gain";
+		return source.channel.group == 6 ? basePath() + "/Output/Gain" : basePath() + "/Input/Gain";
 	}
 
 	@Override public final String gateOnPath() { return basePath() + "/Gate/On"; }
@@ -178,7 +178,7 @@ public class MixerParamPaths extends AbstractPathBuilder implements OscAddressAp
 	public final String channelPanPath(Channel channel, int slot) {
 		// Pan uses destination index 0; for kinds without a send branch sendPath returns null and
 		// this yields "null/Pan".
-		return channel.kind == 2 ? null : sendPath(channel, slot, 0) + "/Pan";
+		return channel.group == 2 ? null : sendPath(channel, slot, 0) + "/Pan";
 	}
 
 	@Override
@@ -192,7 +192,7 @@ public class MixerParamPaths extends AbstractPathBuilder implements OscAddressAp
 	 */
 	public String sendPath(Channel channel, int slot, int dstIdx) {
 		String target;
-		switch(channel.kind) {
+		switch(channel.group) {
 			case 4: target = mixerPath(dstIdx) + "/ToMix," + slot; break;
 			case 7: target = mixerPath(dstIdx) + "/ToMatrix," + slot; break;
 			case 2: target = mixerPath(dstIdx) + "/ToFX," + slot; break;
@@ -228,7 +228,7 @@ public class MixerParamPaths extends AbstractPathBuilder implements OscAddressAp
 	}
 
 	public String channelType() {
-		switch (source.channel.kind) {
+		switch (source.channel.group) {
 			case 1: return "StInChannel";
 			case 0: return "InputChannel";
 			case 3: return "FxRtnChannel";

@@ -46,7 +46,7 @@ public final class BusMixer extends AbstractSetupPanel {
         Node2 busCfg;
         // Without a "busCfg" node the selector is hidden rather than left bound to an earlier
         // track.
-        if ((busCfg = track.host.findNode("busCfg")) != null) {
+        if ((busCfg = track.host.findChild("busCfg")) != null) {
             this.busSelector2.bindSource(busCfg.lookup(((ParamKeys.RoutingParams) null).tap));
         } else {
             this.busSelector2.setVisible(false);

@@ -4,11 +4,11 @@ import blob.widget3.ActorPanel;
 import blob.actor.Skin;
 import blob.anim.Button;
 import blob.model3.DataListener;
-import blob.context.UiContext;
+import blob.screen2.ScreenManager;
 import blob.buttons.MuteButton;
 import blob.buttons.ToggleButton;
 import blob.buttons.ValueStrip;
-import blob.device.Device;
+import blob.mixer37.MixerBase;
 import blob.abs.ColumnLayout;
 import blob.abs.HorizontalLayout;
 import blob.abs.LinearLayout;
@@ -40,7 +40,7 @@ import java.util.List;
 public final class ChannelGroup extends ActorPanel implements Action {
   private final List<ChannelItem> items = new ArrayList<>();
 
-  public ChannelGroup(UiContext context) {
+  public ChannelGroup(ScreenManager context) {
     super(context);
   }
 
@@ -49,9 +49,9 @@ public final class ChannelGroup extends ActorPanel implements Action {
    * row for the bank's main and aux tracks. Otherwise one row is created per endpoint in the
    * bank's group.
    */
-  public final void loadItems(Bank bank, Device<?> device) {
+  public final void loadItems(Bank bank, MixerBase<?> device) {
     Router router;
-    if ((router = device.getRouter()) == null) {
+    if ((router = device.getController()) == null) {
       setVisible(false);
     } else {
       // Old rows must leave the child list before the list is cleared, or they would stay attached
@@ -67,7 +67,7 @@ public final class ChannelGroup extends ActorPanel implements Action {
         if (mainTrack == null && auxTrack == null) {
           setVisible(false);
         } else {
-          ChannelItem item = new ChannelItem(context, this);
+          ChannelItem item = new ChannelItem(context8, this);
           this.items.add(item);
           item.applySources(mainTrack, auxTrack);
           this.addChild(item);
@@ -79,7 +79,7 @@ public final class ChannelGroup extends ActorPanel implements Action {
         Iterator iterator = group.endpoints.iterator();
         while (iterator.hasNext()) {
           Endpoint endpoint = (Endpoint) iterator.next();
-          ChannelItem item = new ChannelItem(context, this);
+          ChannelItem item = new ChannelItem(context8, this);
           this.items.add(item);
           item.bind(endpoint, table, auxTrack);
           this.addChild(item);
@@ -107,11 +107,11 @@ public final class ChannelGroup extends ActorPanel implements Action {
     private final MuteButton sendLevel;
     private final Action callback;
 
-    public ChannelItem(UiContext ctx, ChannelGroup channels) {
+    public ChannelItem(ScreenManager ctx, ChannelGroup channels) {
       super(ctx);
-      meter = new Button(context);
-      nameLabel = new ToggleButton(context, "");
-      sendLevel = new MuteButton(context);
+      meter = new Button(context8);
+      nameLabel = new ToggleButton(context8, "");
+      sendLevel = new MuteButton(context8);
       callback = channels;
 
       Skin skin = new Skin(ctx);
@@ -213,7 +213,7 @@ public final class ChannelGroup extends ActorPanel implements Action {
       LinearLayout holder;
       (holder = new HorizontalLayout(0, Metrics.gap)).add(fader);
       holder.add(nameLabel);
-      holder.add(new Spacer(context, Metrics.dp * 25.0F));
+      holder.add(new Spacer(context8, Metrics.dp * 25.0F));
       holder.add(sendLevel);
       holder.add(panControl);
       return new PairLayout(new PaddedNode(holder.build()).build(), meter).build();

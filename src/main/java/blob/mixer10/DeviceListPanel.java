@@ -3,9 +3,9 @@ package blob.mixer10;
 import blob.widget3.ActorPanel;
 import blob.anim.Button;
 import blob.binding.Binding;
-import blob.context.UiContext;
+import blob.screen2.ScreenManager;
 import blob.buttons.ToggleButton;
-import blob.device.Device;
+import blob.mixer37.MixerBase;
 import blob.fx2.BeatLabel;
 import blob.element.Element;
 import blob.widget2.Label;
@@ -34,7 +34,7 @@ import java.util.List;
 public class DeviceListPanel extends ContentLayout {
   private final List<DeviceGroup> items = new ArrayList<>(1);
 
-  public DeviceListPanel(UiContext context) {
+  public DeviceListPanel(ScreenManager context) {
     super(context);
   }
 
@@ -44,7 +44,7 @@ public class DeviceListPanel extends ContentLayout {
   }
 
   @Override
-  public void layoutItems(DeviceNode<?> selectedDevice, Slot selectedSlot, int index, Device<?> device) {
+  public void layoutItems(DeviceNode<?> selectedDevice, Slot selectedSlot, int index, MixerBase<?> device) {
     List targets;
     if (!(targets = selectedDevice.getTargets()).isEmpty()) {
       Iterator iterator = targets.iterator();
@@ -52,7 +52,7 @@ public class DeviceListPanel extends ContentLayout {
       while (iterator.hasNext()) {
         Propagator target;
         DeviceGroup group;
-        (group = new DeviceGroup(context, (target = (Propagator) iterator.next()).getName())).populate(target);
+        (group = new DeviceGroup(context8, (target = (Propagator) iterator.next()).getName())).populate(target);
         this.items.add(group);
         // The whole items list is appended on every pass, so earlier groups are added to children
         // again each time.
@@ -60,7 +60,7 @@ public class DeviceListPanel extends ContentLayout {
       }
     } else {
       DeviceGroup group;
-      (group = new DeviceGroup(context, selectedDevice.getTitle())).populate(selectedDevice);
+      (group = new DeviceGroup(context8, selectedDevice.getTitle())).populate(selectedDevice);
       this.items.add(group);
       this.children.addAll(this.items);
     }
@@ -97,10 +97,10 @@ public class DeviceListPanel extends ContentLayout {
    */
   static final class DeviceGroup extends ActorPanel {
     private final Label title;
-    private final Button meter = new Button(context);
+    private final Button meter = new Button(context8);
     private final List<Element> controls = new ArrayList<>();
 
-    public DeviceGroup(UiContext context, String name) {
+    public DeviceGroup(ScreenManager context, String name) {
       super(context);
       this.title = new Label(context, name);
       this.addChild(this.meter);
@@ -125,28 +125,28 @@ public class DeviceListPanel extends ContentLayout {
           // Otherwise its children are flattened into this group.
           if (hasControls(childNodes = node.getChildren())) {
             DeviceGroup group;
-            (group = new DeviceGroup(context, node.getName())).populate(node);
+            (group = new DeviceGroup(context8, node.getName())).populate(node);
             this.controls.add(group);
           } else {
             this.populateChildren(childNodes);
           }
         } else if ((value = binding.getValue()) instanceof Boolean) {
           ToggleButton toggle;
-          (toggle = new ToggleButton(context, node.getDisplayName())).bind(binding);
+          (toggle = new ToggleButton(context8, node.getDisplayName())).bind(binding);
           this.controls.add(toggle);
         } else if (value instanceof Integer) {
           SignalBase signal;
-          (signal = new SignalBase(context, node.getDisplayName())).bind(binding);
+          (signal = new SignalBase(context8, node.getDisplayName())).bind(binding);
           this.controls.add(signal);
         } else if (value instanceof Float) {
           // flag bit 1 selects the slider with a value readout
           if ((binding.getInfo().getFlags() & 1) != 0) {
             FaderRow row;
-            (row = new FaderRow(context)).bind(binding);
+            (row = new FaderRow(context8)).bind(binding);
             this.controls.add(row);
           } else {
             BarSlider slider;
-            (slider = new BarSlider(context)).bind(binding);
+            (slider = new BarSlider(context8)).bind(binding);
             this.controls.add(slider);
           }
         }
@@ -178,7 +178,7 @@ public class DeviceListPanel extends ContentLayout {
       LinearLayout row = new HorizontalLayout(0, Metrics.gap * 2.0F);
       // An empty group still gets an indent spacer so its title has some width.
       if (total == 0) {
-        row.add(new Spacer(this.context, Metrics.indent * 2.0F));
+        row.add(new Spacer(this.context8, Metrics.indent * 2.0F));
       }
 
       int rowCount = 0;
@@ -243,10 +243,10 @@ public class DeviceListPanel extends ContentLayout {
     private final BarSlider fader;
     private final BeatLabel label;
 
-    public FaderRow(UiContext ctx) {
+    public FaderRow(ScreenManager ctx) {
       super(ctx);
-      this.fader = new BarSlider(context);
-      this.label = new BeatLabel(context, true);
+      this.fader = new BarSlider(context8);
+      this.label = new BeatLabel(context8, true);
       this.addChild(this.fader);
       this.addChild(this.label);
     }

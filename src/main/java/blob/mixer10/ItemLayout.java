@@ -35,7 +35,7 @@ public final class ItemLayout extends ActorPanel implements ChangeListener {
   /** The content layout currently shown. */
   public ContentLayout currentLayout;
   /** Channel group shown below the content. */
-  private final ChannelGroup itemFader = new ChannelGroup(context);
+  private final ChannelGroup itemFader = new ChannelGroup(context8);
   /** Mixer passed to the content layouts and the channel group. */
   private final MixerBase<?> dataType;
   /** Rebuilds the content when the selection changes. */
@@ -119,9 +119,9 @@ public final class ItemLayout extends ActorPanel implements ChangeListener {
 
     Module module = rack.modules.get(selectedIndex);
     // Falls back to a device list when the factory has no layout for the module.
-    ContentLayout layout = layoutHost.atlas.layoutFactory.getFactory().createLayout(module, context);
+    ContentLayout layout = layoutHost.atlas.layoutFactory.getFactory().createLayout(module, context8);
     if (layout == null) {
-      layout = new DeviceListPanel(context);
+      layout = new DeviceListPanel(context8);
     }
     if (locked) {
       // This must run before bindContent, because activated decides whether the buses get bound.

@@ -14,7 +14,7 @@ public final class ChannelNode extends SendSlot {
 
 	public ChannelNode(int index, ChartScales source) {
 		super(index);
-		setLevel(new ScaledValue(source.scaleRoot));
+		setLevel(new ScaledValue(source.levelScale));
 	}
 
 	/**

@@ -2,7 +2,7 @@ package blob.mixer12;
 
 import blob.binding3.AggregateMaxProperty;
 import blob.binding3.MaxFloatProperty;
-import blob.devson.JsonBinder;
+import blob.devson.Binder;
 import blob.devson.JsonObject;
 import blob.effect7.EffectSpec;
 import blob.mixer37.MixerBase;
@@ -40,7 +40,7 @@ public final class ChannelTrack extends Track {
 	 */
 	public final boolean apply(JsonObject writer, MixerBase<?> root) {
 		ChannelConfig buffer = new ChannelConfig();
-		JsonBinder.bind(buffer, writer, false);
+		Binder.bind(buffer, writer, false);
 		// Converts old-format references before they are applied.
 		boolean loaded = buffer.load(root);
 		apply(buffer, root);

@@ -19,7 +19,7 @@ public final class TrackController extends SendGroup {
 		this.channelSource = source;
 		this.track=track;
 		this.sends = new SendSlot[0];
-		this.controlNode = new ProcessorChain(source.scaleRoot);
+		this.controlNode = new ProcessorChain(source.levelScale);
 		this.getActiveSends(controlNode.primary);
 	}
 

@@ -16,7 +16,7 @@ public final class BusConfigurator {
 			for(SendSlot send : master.mainMix.sends) {
 				DataModelLeaf sendNode;
 				if((sendNode = channels.stateOf(send).document.findLeaf("busCfg")) != null) {
-					send.setTap(sendNode.get(ParamKeys.RoutingParams.tap));
+					send.setTap(sendNode.getBinding(ParamKeys.RoutingParams.tap));
 				}
 			}
 		}

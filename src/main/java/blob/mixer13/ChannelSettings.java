@@ -4,7 +4,7 @@ import blob.adapter.DelegatingModel;
 import blob.adapter2.BindableAdapter;
 import blob.base2.IntMatchBinding;
 import blob.binding3.ObservedBinding;
-import blob.layout.Node2;
+import blob.nodes2.Node2;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListNode;
 import blob.model3.Model;

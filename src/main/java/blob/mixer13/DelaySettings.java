@@ -16,12 +16,12 @@ public class DelaySettings extends DataModelNode {
 
 	public final void setOn(Model<Boolean> on) {
 		this.on = on;
-		bind(ParamKeys.on, on);
+		setParam(ParamKeys.on, on);
 	}
 
 	public final void setTime(Model<Float> time) {
 		this.time = time;
-		bind(ParamKeys.time, time);
+		setParam(ParamKeys.time, time);
 	}
 
 }

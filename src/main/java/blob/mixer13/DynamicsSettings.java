@@ -5,7 +5,7 @@ import blob.binding3.FloatProperty;
 import blob.effect7.BaseEffect;
 import blob.equalizer4.Band;
 import blob.equalizer4.BandContainer;
-import blob.layout.Node2;
+import blob.nodes2.Node2;
 import blob.model3.Model;
 import blob.scene3.Stored;
 import blob.util.CollectionUtils;

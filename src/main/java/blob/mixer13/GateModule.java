@@ -5,7 +5,7 @@ import blob.effect7.BaseEffect;
 import blob.equalizer4.Band;
 import blob.equalizer4.BandContainer;
 import blob.model3.Model;
-import blob.props.NodeProperties;
+import blob.nodes2.Node2;
 import blob.scene3.Stored;
 import blob.util.CollectionUtils;
 
@@ -53,40 +53,40 @@ public class GateModule extends BaseEffect {
      */
     public final void setGateOn(Model<Boolean> gateOn) {
         this.gateOn = gateOn;
-        bind(ParamKeys.on, gateOn);
+        setParam(ParamKeys.on, gateOn);
     }
 
     public final void setGateAttack(Model<Float> gateAttack) {
         this.gateAttack = gateAttack;
-        bind(ParamKeys.DynamicsParams.attack, gateAttack);
+        setParam(ParamKeys.DynamicsParams.attack, gateAttack);
     }
 
     public final void setGateHold(Model<Float> gateHold) {
         this.gateHold = gateHold;
-        bind(ParamKeys.DynamicsParams.hold, gateHold);
+        setParam(ParamKeys.DynamicsParams.hold, gateHold);
     }
 
     public final void setGateRelease(Model<Float> gateRelease) {
         this.gateRelease = gateRelease;
-        bind(ParamKeys.DynamicsParams.release, gateRelease);
+        setParam(ParamKeys.DynamicsParams.release, gateRelease);
     }
 
     public final void setGateThreshold(Model<Float> gateThreshold) {
         this.gateThreshold = gateThreshold;
         // The threshold binding alone gets flags set to 1, which distinguishes it from the other
         // dynamics bindings.
-        bind(ParamKeys.DynamicsParams.thr, gateThreshold).flags = 1;
+        setParam(ParamKeys.DynamicsParams.thr, gateThreshold).flags = 1;
     }
 
     public final void setGateRange(Model<Float> gateRange) {
         this.gateRange = gateRange;
-        bind(ParamKeys.DynamicsParams.range, gateRange);
+        setParam(ParamKeys.DynamicsParams.range, gateRange);
     }
 
     public final void setGateSidechain(Model<Float> gateSidechain) {
         this.gateSidechain = gateSidechain;
         // The sidechain model is bound under the ratio key and returned from getTone.
-        bind(ParamKeys.DynamicsParams.ratio, gateSidechain);
+        setParam(ParamKeys.DynamicsParams.ratio, gateSidechain);
     }
 
     /**
@@ -95,7 +95,7 @@ public class GateModule extends BaseEffect {
      */
     public final void applyFilter(SourceRouting filter) {
         this.gateFilter = filter;
-        NodeProperties properties = filter.getProperties();
+        Node2 properties = filter.getProperties();
         properties.key = "filter";
         properties.name = "Sidechain";
         BandContainer container;

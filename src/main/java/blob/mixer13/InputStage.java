@@ -2,7 +2,7 @@ package blob.mixer13;
 
 import blob.mixer37.MicInput;
 import blob.mixer37.MixerBase;
-import blob.layout.Node2;
+import blob.nodes2.Node2;
 import blob.mixer34.BaseNode;
 import blob.model3.DataListener;
 import blob.inputs.ItemSource;

@@ -12,7 +12,7 @@ import blob.mixer34.DataModelNode;
 import blob.mixer34.Node2;
 import blob.model3.DataListener;
 import blob.model3.Model;
-import blob.props.NodeProperties;
+import blob.nodes2.Node2;
 import blob.rack2.Module;
 import blob.rack2.Rack;
 import blob.routing17.ConsoleRouter;
@@ -53,12 +53,12 @@ public abstract class InsertSlot extends DataModelNode {
 
     public final void setInsertOn(Model<Boolean> insertOn) {
         this.insertOn = insertOn;
-        bind(ParamKeys.on, insertOn);
+        setParam(ParamKeys.on, insertOn);
     }
 
     public final void setProcessor(Endpoint processor) {
         this.processor = processor;
-        NodeProperties properties = processor.getProperties();
+        Node2 properties = processor.getProperties();
         properties.key = "rtn";
         properties.category = 17;
         properties.order = 31;

@@ -7,7 +7,7 @@ import blob.mixer37.MixerBase;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListModel;
 import blob.model3.Model;
-import blob.props.NodeProperties;
+import blob.nodes2.Node2;
 
 import java.util.Arrays;
 
@@ -103,7 +103,7 @@ public class MuteDcaGroups extends DataModelNode {
             return;
         }
         ListModel list = ListModel.fromArray(dcaSources);
-        NodeProperties properties = list.getProperties();
+        Node2 properties = list.getProperties();
         properties.key = "dca";
         properties.name = "DCA";
         addChild(list, false);
@@ -118,7 +118,7 @@ public class MuteDcaGroups extends DataModelNode {
             return;
         }
         ListModel list = ListModel.fromArray(muteSources);
-        NodeProperties properties = list.getProperties();
+        Node2 properties = list.getProperties();
         properties.key = ParamKeys.mute.name;
         properties.name = "Mute";
         addChild(list, false);

@@ -1,7 +1,7 @@
 package blob.mixer13;
 
 import blob.equalizer4.Band;
-import blob.layout.Node2;
+import blob.nodes2.Node2;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListModel;
 import blob.model3.Model;
@@ -23,12 +23,12 @@ public class PreFilter extends DataModelNode {
 
 	public final void setTrim(Model<Float> trim) {
 		this.trim = trim;
-		bind(ParamKeys.InputParams.trim, trim).name = "Trim";
+		setParam(ParamKeys.InputParams.trim, trim).name = "Trim";
 	}
 
 	public final void setInvert(Model<Boolean> model) {
 		this.invert = model;
-		bind(ParamKeys.InputParams.inv, model).name = "Invert";
+		setParam(ParamKeys.InputParams.inv, model).name = "Invert";
 	}
 
 	/**

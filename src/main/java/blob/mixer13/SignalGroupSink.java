@@ -1,6 +1,6 @@
 package blob.mixer13;
 
-import blob.layout.Node2;
+import blob.nodes2.Node2;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListModel;
 import blob.model3.Model;
@@ -21,10 +21,10 @@ public class SignalGroupSink extends DataModelNode {
 		ListModel sourcesNode = new ListModel();
 		for (Routable group : sourceGroups) {
 			DataModelNode src;
-			(src = new DataModelNode()).bind(ParamKeys.SourceParams.src, group.getPrimaryIndex()).clearVisibleSelectable();
+			(src = new DataModelNode()).setParam(ParamKeys.SourceParams.src, group.getPrimaryIndex()).clearVisibleSelectable();
 			Model groupIndex;
 			if ((groupIndex = group.getSecondaryIndex()) != null) {
-				Node2 source = src.bind(ParamKeys.SourceParams.grp, groupIndex);
+				Node2 source = src.setParam(ParamKeys.SourceParams.grp, groupIndex);
 				source.name = "Signal groups";
 				// Order 30 places the group selector after the source selector.
 				source.clearVisibleSelectable().order = 30;

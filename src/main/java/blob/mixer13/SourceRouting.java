@@ -8,7 +8,7 @@ import blob.ek.ConverterProvider;
 import blob.equalizer4.Equalizer;
 import blob.mixer34.ParamNode;
 import blob.model3.Model;
-import blob.props.NodeProperties;
+import blob.nodes2.Node2;
 import blob.scale.BaseScale;
 import blob.scene3.Stored;
 
@@ -23,7 +23,7 @@ public interface SourceRouting extends ConverterProvider, ParamNode {
     default void setSource(Model<Integer> idx) {
         // Creates child properties for the source key before binding, marking it category 28 and
         // mirrored.
-        NodeProperties properties = getProperties().createChild(ParamKeys.RoutingParams.src.name);
+        Node2 properties = getProperties().createChild(ParamKeys.RoutingParams.src.name);
         properties.category = 28;
         properties.setMirrored();
         bind(ParamKeys.RoutingParams.src, idx);
@@ -58,7 +58,7 @@ public interface SourceRouting extends ConverterProvider, ParamNode {
      * must call it to keep the child attached.
      */
     default void setFilterChain(Equalizer data) {
-        NodeProperties properties = data.getProperties();
+        Node2 properties = data.getProperties();
         properties.key = "filters";
         properties.name = "Filters";
         addChild(data, false);

@@ -10,7 +10,7 @@ import blob.fairlight.FairlightLiveFormat;
 import blob.hd.HdDescriptor;
 import blob.mackiedl.MackieDlDevice;
 import blob.model5.SdQuantumModel;
-import blob.part.PartBase;
+import blob.device10.PartBase;
 import blob.ql.QlDevice;
 import blob.slots2.Selection;
 import blob.siperf.SiDevice;

@@ -1,7 +1,7 @@
 package blob.mixer15;
 
 import blob.errors.BaseException;
-import blob.part.PartBase;
+import blob.device10.PartBase;
 
 @SuppressWarnings("serial")
 public final class FirmwareTooNewException extends BaseException

@@ -12,8 +12,8 @@ import blob.devson.JsonObject;
 import blob.discovery.BaseDiscovery;
 import blob.mixer37.MixerBase;
 import blob.mixservice.ServiceContext;
-import blob.part.ConnectionInfo;
-import blob.part.PartBase;
+import blob.device10.ConnectionInfo;
+import blob.device10.PartBase;
 import blob.slots2.Selection;
 import blob.version3.VersionNumber;
 

@@ -28,7 +28,7 @@ import blob.prim.PrimitiveSpec;
 import blob.prim.TriangleKind;
 import blob.routing.sizing.RouteSlot;
 import blob.stat.StatTable;
-import blob.scene.DefaultBinding;
+import blob.addresses.DefaultBinding;
 import blob.scene.ParamBlockBuilder;
 import blob.scene.StringTable;
 import blob.slot.SlotBase;
@@ -85,15 +85,15 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 	public final TriangleKind createKind(Channel channel, int chanNum, int num)
 	{
 		// Channel types 0, 4, 5, 6 and 7 each get their own attenuator; any other type gets null.
-		if (channel.type == 0)
+		if (channel.group == 0)
 			return new TriangleKind(createInputAttenuator(chanNum, num));
-		if (channel.type == 4)
+		if (channel.group == 4)
 			return new TriangleKind(createAuxAttenuator(chanNum, channel.stereo, num));
-		if (channel.type == 5)
+		if (channel.group == 5)
 			return new TriangleKind(createInputSource(channel, chanNum, num));
-		if (channel.type == 6)
+		if (channel.group == 6)
 			return new TriangleKind(createMainAttenuator(chanNum, num, channel));
-		if (channel.type == 7)
+		if (channel.group == 7)
 			return new TriangleKind(createMatrixAttenuator(chanNum, channel.stereo, num));
 		return null;
 	}
@@ -101,7 +101,7 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 	@Override
 	public final Primitive createHighpassFilter(Channel channel, int chanNum, int num)
 	{
-		if (channel.type == 0)
+		if (channel.group == 0)
 			return getChannel(buildName("Highpass Filter ", "Input Channel ", chanNum, " - Intermediate"), num, new IdRangeB());
 		return null;
 	}
@@ -109,7 +109,7 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 	@Override
 	public final Primitive createLowpassFilter(Channel channel, int chanNum, int num)
 	{
-		if (channel.type == 0)
+		if (channel.group == 0)
 			return getChannel(buildName("Lowpass Filter ", "Input Channel ", chanNum, " - Intermediate"), num, new IdRangeA());
 		return null;
 	}
@@ -133,16 +133,16 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 	{
 		// Type 0 builds its name from the input-channel prefix, type 3 goes through the numbered
 		// overload, and mix types use the channel's own prefix.
-		if (channel.type == 0)
+		if (channel.group == 0)
 			return (OffsetKind) new FixedCode().attach(getChannel(buildName("Parametric EQ, ", "Input Channel ", chanNum, " - Intermediate"), num));
 
-		if (channel.type == 3)
+		if (channel.group == 3)
 			return (OffsetKind) new FixedCode().attach(createParametricEq(chanNum, num));
 		
-		if ((channel.type == 4 ||
-				channel.type == 5 ||
-				channel.type == 6 ||
-				channel.type == 7)
+		if ((channel.group == 4 ||
+				channel.group == 5 ||
+				channel.group == 6 ||
+				channel.group == 7)
 			)
 				return (OffsetKind) new FixedCode().attach(getChannel(channelName("Parametric EQ, ", channel, chanNum, " - Intermediate"), num));
 		return null;
@@ -156,10 +156,10 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 		if (channel == device.mainChannel)
 			return createCompressorCore(channel, i, num).attach(getChannel(channelNameWithIndex("Compressor, ", channel, i) + " - Intermediate", num));
 		
-		if (channel.type == 5 ||
-				channel.type == 4 ||
-				channel.type == 6 ||
-				channel.type == 7)
+		if (channel.group == 5 ||
+				channel.group == 4 ||
+				channel.group == 6 ||
+				channel.group == 7)
 				return createCompressorCore(channel, i, num).attach(getChannel(channelName("Compressor, ", channel, i, " - Intermediate"), num));
 		
 		return null;
@@ -245,7 +245,7 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 	@Override
 	public BaseTextSpec createSlot(Channel channel, int chanNum, int num)
 	{
-		if (channel.type == 0)
+		if (channel.group == 0)
 		{
 			// The matrix proxy is attached at position 7 before the input mixer is attached.
 			BaseTextSpec proxy = createMatrixProxy(chanNum);
@@ -253,16 +253,16 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 			return slot;
 		}
 		
-		if (channel.type == 3)
+		if (channel.group == 3)
 			return (BaseTextSpec) new SlotBase(device, chanNum << 1).attach(getChannel("FX Return Mixer"));
 
-		if (channel.type == 2)
+		if (channel.group == 2)
 			return (BaseTextSpec) new SlotSimple(device, channel, mixChannelNumber(channel, chanNum)).attach(getChannel("FX Send Mixer"));
 		
-		if (channel.type == 4 || channel.type == 5 || channel.type == 6 || channel.type == 7)
+		if (channel.group == 4 || channel.group == 5 || channel.group == 6 || channel.group == 7)
 			return (BaseTextSpec) new SlotTertiary(device, channel, mixChannelNumber(channel, chanNum)).attach(createMixMixer());
 
-		if (channel.type == 8)
+		if (channel.group == 8)
 			return (BaseTextSpec) new SlotIndexA(device, chanNum).attach(createMatrixSection());
 		
 		return null;
@@ -347,7 +347,7 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 
 		// Stereo FX sends take chanNum away from the parent's number. For example, a parent value
 		// of 10 with chanNum 3 gives 7.
-		if (channel.type == 2 && channel.stereo)
+		if (channel.group == 2 && channel.stereo)
 			num -= chanNum;
 
 		return num;

@@ -1,6 +1,6 @@
 package blob.mixer16;
 
-import blob.bytes.ByteStream;
+import blob.showfile.ByteStream;
 
 import java.nio.charset.StandardCharsets;
 

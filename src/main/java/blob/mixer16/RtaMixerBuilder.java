@@ -1,6 +1,6 @@
 package blob.mixer16;
 
-import blob.config.SettingsStore;
+import blob.devson.JsonObject;
 import blob.mixer18.ChannelRegistry;
 import blob.layout3.ChannelLayout;
 import blob.stat.StatTable;
@@ -10,7 +10,7 @@ import blob.stat.StatTable;
  */
 public class RtaMixerBuilder extends SettingsMixerBuilder
 {
-	public RtaMixerBuilder(ChannelRegistry registry, ChannelLayout layout, SettingsStore settings)
+	public RtaMixerBuilder(ChannelRegistry registry, ChannelLayout layout, JsonObject settings)
 	{
 		super(registry, layout, settings);
 	}

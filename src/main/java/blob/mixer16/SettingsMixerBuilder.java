@@ -1,7 +1,7 @@
 package blob.mixer16;
 
 import blob.mixer14.Channel;
-import blob.config.SettingsStore;
+import blob.devson.JsonObject;
 import blob.mixer18.ChannelRegistry;
 import blob.layout3.ChannelLayout;
 import blob.param2.AltCodesB;
@@ -19,9 +19,9 @@ import blob.prim.LineKind;
  */
 public class SettingsMixerBuilder extends MixerBuilder
 {
-	protected final SettingsStore settings;
+	protected final JsonObject settings;
     
-	public SettingsMixerBuilder(ChannelRegistry registry, ChannelLayout layout, SettingsStore settings)
+	public SettingsMixerBuilder(ChannelRegistry registry, ChannelLayout layout, JsonObject settings)
 	{
 		super(registry, layout);
 		this.settings = settings;

@@ -2,7 +2,7 @@ package blob.mixer16;
 
 import blob.app.Route;
 import blob.mixer14.Channel;
-import blob.config.SettingsStore;
+import blob.devson.JsonObject;
 import blob.device.UltraDeviceConfig;
 import blob.mixer18.ChannelRegistry;
 import blob.format.Formats;
@@ -28,7 +28,7 @@ import blob.text.TextTable;
 
 public final class UltraFxMixerBuilder extends RtaMixerBuilder
 {
-	public UltraFxMixerBuilder(ChannelRegistry registry, ChannelLayout layout, SettingsStore settings)
+	public UltraFxMixerBuilder(ChannelRegistry registry, ChannelLayout layout, JsonObject settings)
 	{
 		super(registry, layout, settings);
 	}
@@ -82,7 +82,7 @@ public final class UltraFxMixerBuilder extends RtaMixerBuilder
 		// Shadows the field with the wider device type that OffsetLayout needs for its layout.
 		UltraDeviceConfig device = (UltraDeviceConfig) this.device;
 		
-		if (channel.type == 0)
+		if (channel.group == 0)
 		{
 			// Input slots attach the Ultra FX proxy at 101 and the matrix proxy at 7 before the
 			// input mixer.
@@ -91,23 +91,23 @@ public final class UltraFxMixerBuilder extends RtaMixerBuilder
 			return (BaseTextSpec) new SlotSecondaryWide(device, channel, chanNum).attachAt(101, slot).attachAt(7, proxy).attach(createInputMixer());
 		}
 		
-		if (channel.type == 101)
+		if (channel.group == 101)
 			return (BaseTextSpec) new OffsetLayout(device, device.layout, chanNum).attach(getChannel("Ultra FX Send Mixer"));
 		
-		if (channel.type == 102)
+		if (channel.group == 102)
 		{
 			SlotIndexed slot = (SlotIndexed) new SlotIndexed(device, channel, chanNum, 256).attach(getChannel("UltraFX Return to Ultra FX Proxy"));
 			// Ultra FX returns double chanNum, like FX returns.
 			return (BaseTextSpec) new SlotLayout(device, channel, chanNum << 1).attachAt(101, slot).attach(getChannel("Ultra FX Return Mixer"));
 		}
 
-		if (channel.type == 3)
+		if (channel.group == 3)
 		{
 			SlotIndexed slot = (SlotIndexed) new SlotIndexed(device, channel, chanNum, 512).attach(getChannel("Fx Return to Ultra FX Proxy"));
 			return (BaseTextSpec) new SlotBaseWide(device, chanNum << 1).attachAt(101, slot).attach(getChannel("FX Return Mixer"));
 		}
 
-		if (channel.type == 4 || channel.type == 5 || channel.type == 6 || channel.type == 7)
+		if (channel.group == 4 || channel.group == 5 || channel.group == 6 || channel.group == 7)
 		{
 			SlotIndexed slot = (SlotIndexed) new SlotIndexed(device, channel, chanNum, 896).attach(getChannel("Mix To Ultra FX Proxy"));
 			return (BaseTextSpec) new SlotTertiaryWide(device, channel, mixChannelNumber(channel, chanNum)).attachAt(101, slot).attach(createMixMixer());
@@ -127,10 +127,10 @@ public final class UltraFxMixerBuilder extends RtaMixerBuilder
 	public final String channelPrefix(Channel channel)
 	{
 		// Types 101 and 102 exist only here; every other type uses the parent's prefix.
-		if (channel.type == 101)
+		if (channel.group == 101)
 			return "Stereo Ultra FX Send Channel ";
 		
-		if (channel.type == 102)
+		if (channel.group == 102)
 			return "Ultra FX Return Channel ";
 		
 		return super.channelPrefix(channel);

@@ -19,7 +19,7 @@ import java.io.IOException;
 public abstract class MixerBase<T extends ChannelLayout>
     extends blob.mixer.BaseMixer<T>
 {
-        public MixerBase(blob.parts.PartBase ca)
+        public MixerBase(blob.device10.PartBase ca)
         {
                 super(ca);
         }

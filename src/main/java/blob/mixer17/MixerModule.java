@@ -16,7 +16,7 @@ import blob.controls3.MixerControl;
 import blob.registry2.ControlFactory;
 import blob.latency.DelayControl;
 import blob.network2.DeviceClient;
-import blob.dynamics.DynamicsProcessor;
+import blob.gain2.DynamicsProcessor;
 import blob.rack2.Rack;
 import blob.errors.MixerException;
 import blob.mixer32.ListenerHub;
@@ -220,7 +220,7 @@ public final class MixerModule extends MixerBase
     }
 
     @Override
-    public final DelayControl createDelayControl()
+    public final DelayControl createRta()
     {
         return new WrappedProcessor(this);
     }

@@ -196,7 +196,7 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
 
         // Input inserts are numbered by input channel, not by mix channel, and bankIndex is also
         // passed as the width.
-        if (channelType.type == 0) {
+        if (channelType.group == 0) {
             name = INSERT_LABEL + " " + (column + 1) + ", ";
             return (EmptyTable) new EmptyTable().a(this.getChannel(
                     buildName(name, INPUT_CHANNEL_PREFIX, bankIndex, " - Intermediate"), bankIndex));
@@ -204,10 +204,10 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
 
         // Only types 4 to 7 have an insert on the mix channel numbering; every other type gets
         // null.
-        if (channelType.type != 4
-                && channelType.type != 5
-                && channelType.type != 6
-                && channelType.type != 7) {
+        if (channelType.group != 4
+                && channelType.group != 5
+                && channelType.group != 6
+                && channelType.group != 7) {
             return null;
         }
 
@@ -223,7 +223,7 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
         StripKind retVal = new StripKind();
 
         // For type 0 the bankIndex is used both as the input number and as the width.
-        if (channelType.type == 0) {
+        if (channelType.group == 0) {
             retVal.a(this.getChannel(buildName(
                     DELAY_LABEL, INPUT_CHANNEL_PREFIX, bankIndex, null), bankIndex));
             return retVal;
@@ -231,7 +231,7 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
 
         // With slotCount 32 mono inputs, stereo bank 1 becomes input index 34, shown as "Input
         // Channel 35".
-        if (channelType.type == 1) {
+        if (channelType.group == 1) {
             // stereo inputs are numbered after the mono inputs, two per channel
             retVal.a(this.getChannel(buildName(
                     DELAY_LABEL, INPUT_CHANNEL_PREFIX,
@@ -239,13 +239,13 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
             return retVal;
         }
 
-        if (channelType.type == 4
-                || channelType.type == 5
-                || channelType.type == 6
-                || channelType.type == 7) {
+        if (channelType.group == 4
+                || channelType.group == 5
+                || channelType.group == 6
+                || channelType.group == 7) {
             retVal.a(this.getChannel(
                     channelName(DELAY_LABEL, channelType, bankIndex, " - Intermediate"), row));
-        } else if (channelType.type == 2) {
+        } else if (channelType.group == 2) {
             retVal.a(this.getChannel(buildName(DELAY_LABEL, channelType.stereo ?
                     STEREO_FX_SEND_PREFIX : MONO_FX_SEND_PREFIX, bankIndex, null), row));
         } else {
@@ -367,7 +367,7 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
         // two numbers each, so bank 2 adds 4.
         int channelNumber = this.baseChannelNumber(channel);
 
-        channelNumber += (channel.stereo && channel.type != 6) ?
+        channelNumber += (channel.stereo && channel.group != 6) ?
                 bankIndex << 1 : bankIndex;
         return buildName(prefix, "Mix Channel ", channelNumber, assMsg);
     }
@@ -385,12 +385,12 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
             suffix = " ";
 
         // Main channels are renumbered onto the shared main numbering first.
-        if (channel.type == 6)
+        if (channel.group == 6)
             bankIndex = this.adjustChannelNumber(bankIndex, channel);
 
         boolean useStereo = channel.stereo;
         // Type 1 never gets the " Left" suffix, even though it is stereo.
-        if (channel.type == 1)
+        if (channel.group == 1)
             useStereo = false;
 
         return prefix + channelPrefix(channel) +
@@ -422,7 +422,7 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
             return "DCA Channel ";
         } else if (channel == this.device.monitor) {
             return MONITOR_CHANNEL_PREFIX;
-        } else if (channel.type == 6) {
+        } else if (channel.group == 6) {
             return MAIN_CHANNEL_PREFIX;
         } else {
             throw new RuntimeException(

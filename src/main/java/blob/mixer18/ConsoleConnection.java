@@ -9,7 +9,7 @@ import blob.discovery2.DiscoveredDevice;
 import blob.netinfo.AddressInfo;
 import blob.netinfo.MessageSink;
 import blob.network2.DeviceClient;
-import blob.session.ConnectionInfo;
+import blob.device10.ConnectionInfo;
 import blob.throttle.AbstractConnection;
 import blob.transport.AbortedException;
 import blob.transport.TransportException;

@@ -7,7 +7,7 @@ import blob.connection.BaseConnection;
 import blob.console3.MeteringProcessor;
 import blob.layout3.ChannelLayout;
 import blob.message2.Message;
-import blob.mixer.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.model3.Model;
 import blob.network2.DeviceClient;
 import blob.paths.EventRouter;
@@ -73,12 +73,12 @@ public final class ControlRouter extends EventRouter {
   }
 
   @Override
-  public final <T> void onValueChanged(Model<T> target) {
+  public final <T> void onAdded(Model<T> target) {
     sendPathMessage(target.getTitle(), target.getValue(), -1);
   }
 
   @Override
-  public final <T> void onValueChanged(Model<T> target, int value) {
+  public final <T> void processWithPriority(Model<T> target, int value) {
     sendPathMessage(target.getTitle(), target.getValue(), value);
   }
 

@@ -52,14 +52,14 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 	public final StripKind delay(final Channel i, final int j,
 			final int generic) {
 		// Only input channels (type 0) and mix types 4-7 have a delay. Every other type gets null.
-		if (i.type == 0) {
+		if (i.group == 0) {
 			final DelayProcessor mk=
 				new DelayProcessor(generic, layout.inputs.count);
 			mk.copyFrom(route("Input Delay"));
 			return mk;
-		} else if (i.type == 4 || i.type == 5
-				|| i.type == 6
-				|| i.type == 7) {
+		} else if (i.group == 4 || i.group == 5
+				|| i.group == 6
+				|| i.group == 7) {
 			// Mix delays span all buses, so the start is offset by the mix index rather than j.
 			final int str = mixIndex(i, j);
 			final DelayProcessor mk =
@@ -87,15 +87,15 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 	public final TriangleKind routeWrapper(final Channel i,
 			final int j, final int generic) {
 		// Each channel type maps to its own route. Unknown types return null.
-		if (i.type == 0) {
+		if (i.group == 0) {
 			return new ProcessorWrapper(inputRoute(j, generic));
-		} else if (i.type == 4) {
+		} else if (i.group == 4) {
 			return new ProcessorWrapper(auxRoute(j, i.stereo, generic));
-		} else if (i.type == 5) {
+		} else if (i.group == 5) {
 			return new ProcessorWrapper(mixRoute(i, j, generic));
-		} else if (i.type == 6) {
+		} else if (i.group == 6) {
 			return new ProcessorWrapper(outputRoute(j, generic, i));
-		} else if (i.type == 7) {
+		} else if (i.group == 7) {
 			return new ProcessorWrapper(stereoRoute(j, i.stereo, generic));
 		} return null;
 	}
@@ -157,16 +157,16 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 			final int generic) {
 		// Input, solo (type 3) and mix types 4-7 each read EQ from a different source. Other types
 		// get null.
-		if (i.type == 0) {
+		if (i.group == 0) {
 			return new ParametricEq().copyFrom(
 				slot(label("Parametric EQ, ", "Input Channel ", j,
 				" - Intermediate"), generic));
-		} else if (i.type == 3) {
+		} else if (i.group == 3) {
 			return new ParametricEq().copyFrom(soloSlot(j, generic));
-		} else if (i.type == 4
-				|| i.type == 5
-				|| i.type == 6
-				|| i.type == 7) {
+		} else if (i.group == 4
+				|| i.group == 5
+				|| i.group == 6
+				|| i.group == 7) {
 			return new ParametricEq().copyFrom(slot(
 				mixLabel("Parametric EQ, ", i, j, " - Intermediate"), generic));
 		} else {
@@ -177,13 +177,13 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 	@Override
 	public final <X extends Route> X compressor(final Channel i, final int j, final int generic) {
 		// Input compressors use the channel label. Mix types use the mix index instead.
-		if (i.type == 0) {
+		if (i.group == 0) {
 			return new CompressorProcessor().copyFrom(
 				slot(channelLabel("Compressor, ", i, j) + " - Intermediate", generic));
-		} else if (i.type == 5
-				|| i.type == 4
-				|| i.type == 6
-				|| i.type == 7) {
+		} else if (i.group == 5
+				|| i.group == 4
+				|| i.group == 6
+				|| i.group == 7) {
 			final String s = label("Compressor, ",
 				"Mix Channel ", mixIndex(i, j), " - Intermediate");
 			return new CompressorProcessor().copyFrom(slot(s, generic));
@@ -194,16 +194,16 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 
 	@Override
 	public final <X extends Route> X auxiliaryProcessor(final Channel i, final int j, final int generic) {
-		if (i.type == 0) {
+		if (i.group == 0) {
 			// The channel number is shown 1-based with two digits, so j = 0 gives "Input Channel
 			// 01".
 			return (X) bind(auxiliaryPrefix() + "Input Channel "
 					+ Formats.twoDigits(j + 1) + " - Intermediate",
 					j, new LimiterProcessor());
-		} else if (i.type == 5
-				|| i.type == 4
-				|| i.type == 6
-				|| i.type == 7) {
+		} else if (i.group == 5
+				|| i.group == 4
+				|| i.group == 6
+				|| i.group == 7) {
 			final int str = mixIndex(i, j);
 			return (X) bind(label(auxiliaryPrefix(), "Mix Channel ", str, " - Intermediate"), j,
 				new LimiterProcessor());
@@ -226,13 +226,13 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 	@Override
 	public final TextSpec matrix(final Channel i, final int j, int generic) {
 		// Types 0 and 1 share the input matrix and are indexed through inputIndex.
-		if (i.type == 0 || i.type == 1) {
+		if (i.group == 0 || i.group == 1) {
 			return new ExtendedChannelParams(layout, inputIndex(i, j)).copyFrom(route("Input Matrix"));
-		} else if (i.type == 3) {
+		} else if (i.group == 3) {
 			// There are two matrix entries per FX channel, so j = 5 reads FX mixer index 2.
 			final int channel = j / 2;
 			return new ChannelParams(layout, channel, j).copyFrom(fxMixer(channel, generic));
-		} else if (i.type == 2) {
+		} else if (i.group == 2) {
 			int channel = j / 2;
 			// Stereo sends are offset past the parent's entries. With a parent length of 8 and j =
 			// 3, the index is (8 + 3) / 2 = 5.
@@ -241,15 +241,15 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 			}
 
 			return new SendParams(layout, i, j).copyFrom(fxSendMixer(channel, generic));
-		} else if (i.type == 4
-					|| i.type == 5
-					|| i.type == 6
-					|| i.type == 7) {
+		} else if (i.group == 4
+					|| i.group == 5
+					|| i.group == 6
+					|| i.group == 7) {
 
 			final int channel = mixIndex(i, j);
 			return new AuxParams(layout, i, channel).copyFrom(route("Mix Matrix"));
 
-		} else if (i.type == 8) {
+		} else if (i.group == 8) {
 			// Type 8 reads from the channel bank route.
 			return new ChannelBankParams(layout, j).copyFrom(channelBankRoute());
 		} else {

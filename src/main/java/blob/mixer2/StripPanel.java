@@ -60,7 +60,7 @@ public final class StripPanel extends ActorPanel {
      * Requires at least one shown group; with none, firstStrip is null and this throws.
      */
     public final void buildFirst() {
-        final LabelMeter merged = firstStrip.toGroup(context);
+        final LabelMeter merged = firstStrip.toGroup(context8);
         sections[0] = merged;
         addChild(merged);
     }
@@ -70,7 +70,7 @@ public final class StripPanel extends ActorPanel {
      * same strip.
      */
     public final void buildLast() {
-        final LabelMeter merged = lastStrip.toGroup(context);
+        final LabelMeter merged = lastStrip.toGroup(context8);
         sections[1] = merged;
         addChild(merged);
     }

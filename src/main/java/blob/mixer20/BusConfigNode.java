@@ -27,9 +27,9 @@ public final class BusConfigNode extends AbstractModule<DataModelNode, TableView
         final Model<Integer> routing = this.paramSource.intParam(
                 new StringBuilder("4/16/")
                         .append(this.view.index).toString()
-                , 0, io.byName("bt"));
+                , 0, io.getScale("bt"));
 
-        config.put(ParamKeys.RoutingParams.tap, routing);
+        config.setParam(ParamKeys.RoutingParams.tap, routing);
         this.registry.addHandler(routing);
         return config;
     }

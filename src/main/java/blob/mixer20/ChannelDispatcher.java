@@ -20,7 +20,7 @@ public final class ChannelDispatcher implements SendVisitor {
     @Override
     public final void visit(Send send, int index) {
         final int sendIndex = send.sendIndex;
-        for (final Track track : this.source.tracks) {
+        for (final Track track : this.source.channels) {
             if (!track.isActive()) {
                 continue;
             }

@@ -33,14 +33,14 @@ public final class CompressorNode extends AbstractModule<ParallelGroup, TableVie
         final Model<Integer> mode = this.context.clock.intParam(
                 new StringBuilder("8/7/")
                         .append(this.view.index)
-                        .toString(), 0, io.byName("compMode"));
+                        .toString(), 0, io.getScale("compMode"));
 
         dynamic.setMode(mode);
         this.registry.addHandler(mode);
         final Model<Integer> threshold = this.context.clock.floatParam(
                 new StringBuilder("8/11/")
                         .append(this.view.index)
-                        .toString(), 0.2f, io.attackScale);
+                        .toString(), 0.2f, io.compAttack);
 
         // Despite their names, each model is set into the setter its scale matches, attack 8/11
         // and release 8/12.
@@ -49,14 +49,14 @@ public final class CompressorNode extends AbstractModule<ParallelGroup, TableVie
         final Model<Integer> node = this.context.clock.floatParam(
                 new StringBuilder("8/12/")
                         .append(this.view.index)
-                        .toString(), 0.2f, io.releaseScale);
+                        .toString(), 0.2f, io.compRelease);
 
         dynamic.setRelease(node);
         this.registry.addHandler(node);
         final Model<Integer> enabled = this.context.clock.floatParam(
                 new StringBuilder("8/10/")
                         .append(this.view.index)
-                        .toString(), 0.0f, io.gainScale
+                        .toString(), 0.0f, io.compGain
         );
 
         dynamic.setGain(enabled);
@@ -64,14 +64,14 @@ public final class CompressorNode extends AbstractModule<ParallelGroup, TableVie
         final Model<Integer> model = this.context.clock.floatParam(
                 new StringBuilder("8/8/")
                         .append(this.view.index)
-                        .toString(), 29184.0f, io.thresholdScale);
+                        .toString(), 29184.0f, io.compThreshold);
 
         dynamic.setThreshold(model);
         this.registry.addHandler(model);
         final Model<Integer> fxModel = this.context.clock.floatParam(
                 new StringBuilder("8/9/")
                         .append(this.view.index)
-                        .toString(), 0.0f, io.ratioScale
+                        .toString(), 0.0f, io.compRatio
         );
 
         dynamic.setRatio(fxModel);

@@ -60,7 +60,7 @@ public final class DSnakeNode extends AbstractModule<ChannelSettings, TableView>
 
         if (this.usbEnabled) {
             final MuteStrip muteStrip;
-            (muteStrip = new MuteStrip(this.view)).getProperties().hide();
+            (muteStrip = new MuteStrip(this.view)).getProperties().clearVisible();
             components.putChild(muteStrip, ParamKeys.ChannelParams.headamp);
         }
 
@@ -72,14 +72,14 @@ public final class DSnakeNode extends AbstractModule<ChannelSettings, TableView>
                             .toString(), false);
             // Both toggles are hidden; the user sees them only through the combined source
             // selector.
-            components.addParam("dSnakeEn", dSnakeEn).hide();
+            components.setParam("dSnakeEn", dSnakeEn).clearVisible();
             this.registry.addHandler(dSnakeEn);
 
             final Model<Boolean> usb = this.paramSource.booleanParam(
                     new StringBuilder("6/6/")
                             .append(this.view.index)
                             .toString(), false);
-            components.addParam("usb", usb).hide();
+            components.setParam("usb", usb).clearVisible();
             this.registry.addHandler(usb);
 
             // The snake source defaults to the view's sequence number.
@@ -90,7 +90,7 @@ public final class DSnakeNode extends AbstractModule<ChannelSettings, TableView>
                     this.context, this.view.sources, 1));
             this.registry.addHandler(model);
 
-            components.put(snakeSource, model).compact().inline().wide().order = 20;
+            components.setParam(snakeSource, model).compact().inline().wide().order = 20;
             // Combines the two toggles into one source index for the "Local" route.
             final GateState groupSettings = new GateState(
                     dSnakeEn,
@@ -113,7 +113,7 @@ public final class DSnakeNode extends AbstractModule<ChannelSettings, TableView>
                     model,
                     this.context.routing))
                     .getProperties()
-                    .hide();
+                    .clearVisible();
             // The strip follows the snake source model and is hidden.
             components.putChild(channelStrip, snakeType);
         }

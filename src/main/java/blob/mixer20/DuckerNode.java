@@ -42,7 +42,7 @@ public final class DuckerNode extends AbstractModule<GateModule, BaseView<FxRout
         module.setOn(this.booleanModel(this.routing.onPath(), false));
         final Model gang = this.paramSource.booleanParam(this.routing.gangPath(), false);
         // Order 29 places the gang switch in the layout.
-        module.put(gangMode, gang).order = 29;
+        module.setParam(gangMode, gang).order = 29;
         this.registry.addHandler(gang);
         // Each value follows the configured gate while gang mode is on.
         module.setThreshold(new SwitchedValue(channel.threshold).whenOn(gang, this.config.threshold));

@@ -77,17 +77,17 @@ public final class EnvelopeNode extends AbstractModule<EnvelopeSettings, TableVi
     static final class EnvelopeCurve extends CurveBand {
 
         EnvelopeCurve(TableView view, MixerBase context, HandlerRegistry registry) {
-            final Model<Boolean> on = context.clock.booleanParam(
+            final Model<Boolean> on = context.adapterFactory.booleanParam(
                     new StringBuilder("6/13/")
                             .append(view.index)
                             .toString(), false);
 
             this.setOn(on);
             registry.addHandler(on);
-            final Model<Integer> uiLayout = context.clock.floatParam(
+            final Model<Integer> uiLayout = context.adapterFactory.floatParam(
                     new StringBuilder("6/12/")
                             .append(view.index)
-                            .toString(), 10699.0f, context.scaleSet.curveScale);
+                            .toString(), 10699.0f, context.meters.curveScale);
 
             this.setCurve(uiLayout);
             registry.addHandler(uiLayout);

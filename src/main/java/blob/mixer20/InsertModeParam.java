@@ -20,7 +20,7 @@ public final class InsertModeParam extends InsertSlot implements ConverterProvid
         super(view.track, view.module);
         // This class is its own converter, so the choice uses the scale from getConverter.
         insertMode = view.module.params.choiceParam("71/6/" + view.phase, 1, this);
-        addParam("insMode", insertMode).category = 17;
+        setParam("insMode", insertMode).category = 17;
         view.registry.register(insertMode);
     }
 

@@ -15,7 +15,7 @@ public final class LevelEnvelope extends DelaySettings {
     public LevelEnvelope(StandardView view, boolean passive) {
         final MixerBase configCount = view.mixer;
         final EventRouter registry = view.events;
-        final Model<Boolean> joinMismatch = configCount.clock.booleanParam(
+        final Model<Boolean> joinMismatch = configCount.adapterFactory.booleanParam(
                 new StringBuilder("6/20/")
                         .append(view.index)
                         .toString(), false);
@@ -27,7 +27,7 @@ public final class LevelEnvelope extends DelaySettings {
                 ? view.scales.altDelayScale
                 : view.scales.delayScale;
 
-        final Model<Integer> delayLimit = configCount.clock.floatParam(
+        final Model<Integer> delayLimit = configCount.adapterFactory.floatParam(
                 new StringBuilder("6/21/")
                         .append(view.index)
                         .toString(), 0.0f, scale);

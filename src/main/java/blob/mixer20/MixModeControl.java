@@ -1,6 +1,6 @@
 package blob.mixer20;
 
-import blob.mixer.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.sends.LevelSend;
@@ -72,7 +72,7 @@ public final class MixModeControl extends SendGroup implements DataListener
         }
         for (var slot: track.mainMix.sends) {
             var send = (LevelSend) slot;
-            var tap = owner.tracks[slot.channel];
+            var tap = owner.channels[slot.channel];
             // A track never sends to itself.
             if (tap == track) {
                 send.active = false;
@@ -94,7 +94,7 @@ public final class MixModeControl extends SendGroup implements DataListener
 
         // The sends of other tracks that target this channel are updated too; tracks without mix
         // mode toggle the whole slot.
-        for (var tap : owner.tracks) 
+        for (var tap : owner.channels) 
         {
             var mix = (MixModeControl) tap.mainMix;
             if (null != mix.mixMode) {

@@ -15,7 +15,7 @@ import java.util.List;
 public class ModulatorGroup extends ParamGroup {
 
     public ModulatorGroup() {
-        super(defaultGroup);
+        super(DEFAULT_BANDS);
     }
 
     public ModulatorGroup(StandardView view) {
@@ -26,7 +26,7 @@ public class ModulatorGroup extends ParamGroup {
                         .append(view.index)
                         .toString(), true);
 
-        this.setActive(on);
+        this.setEnabled(on);
         eventRouter.addHandler(on);
         final List all = new ArrayList<>();
         // One value per slot the default group defines, each on path 14/6/index/slot.
@@ -42,6 +42,6 @@ public class ModulatorGroup extends ParamGroup {
             eventRouter.addHandler(model);
         }
 
-        this.setValues(all);
+        this.setLevels(all);
     }
 }

@@ -43,8 +43,8 @@ public class ParallelGroup extends DynamicsSettings {
         settings.setMix(this.getMix());
         settings.setMode(this.getParallelGroup());
         settings.setKnee(this.getAttack());
-        settings.put(DynamicsParams.softKnee, get(DynamicsParams.softKnee));
-        settings.put(DynamicsParams.knee, get(DynamicsParams.knee));
+        settings.setParam(DynamicsParams.softKnee, getBinding(DynamicsParams.softKnee));
+        settings.setParam(DynamicsParams.knee, getBinding(DynamicsParams.knee));
         // The child is looked up by the key set in applyParallel.
         settings.addChild(findChild("parallel"));
         return settings;

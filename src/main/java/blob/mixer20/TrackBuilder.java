@@ -76,7 +76,7 @@ public class TrackBuilder extends SendGroupBuilder<TableView>
     private void addMixMode(MixModeControl group)
     {
         group.mixMode = bind("4/27/" + view.phase, false);
-        var mixModeNode = group.addParam("mm", group.mixMode);
+        var mixModeNode = group.setParam("mm", group.mixMode);
         mixModeNode.category = 30;
         mixModeNode.name = "Mix Mode";
         if (bakeValues) {
@@ -92,18 +92,18 @@ public class TrackBuilder extends SendGroupBuilder<TableView>
         // The starting send index depends on the channel type; stereo type 4 starts after its
         // parent's channels.
         int send = 0;
-        if (s.channel.type == 4) {
+        if (s.channel.group == 4) {
             if (s.channel.stereo) {
                 send += s.channel.parent.length;
             }
         }
-        else if (s.channel.type == 2) {
+        else if (s.channel.group == 2) {
             send = 16;
         }
-        else if (s.channel.type == 5) {
+        else if (s.channel.group == 5) {
             send = 8;
         }
-        else if (s.channel.type == 7) {
+        else if (s.channel.group == 7) {
             send = 12;
         }
         // Send indexes rise by one per channel from the chosen start, e.g. type 2 gives 16, 17 and

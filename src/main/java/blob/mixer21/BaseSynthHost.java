@@ -106,14 +106,14 @@ public abstract class BaseSynthHost<T extends TaskSession, C extends MixerBase<?
 		this.tempMessage.children = new Object[]{data};
 		// The first two bytes form a big-endian unsigned 16-bit prefix: 0x01, 0x02 gives "258".
 		final var prefix =
-			String.valueOf (((data.bytes1 & 0xff) << 8) | (data.bytes2 & 0xff));
+			String.valueOf (((data.highByte & 0xff) << 8) | (data.lowByte & 0xff));
 		// Looks up the most specific name first: prefix/b3/b4, then prefix/b3, then the prefix
 		// alone. It stops at the first match.
-		this.tempMessage.name = prefix + "/" + data.bytes3 + "/" + data.bytes4;
+		this.tempMessage.name = prefix + "/" + data.minValue + "/" + data.maxValue;
 		if (this.session.addTask (this.tempMessage) != null) {
 			return;
 		}
-		this.tempMessage.name = prefix + "/" + data.bytes3;
+		this.tempMessage.name = prefix + "/" + data.minValue;
 		if (this.session.addTask (this.tempMessage) != null) {
 			return;
 		}

@@ -34,7 +34,7 @@ public final class ChannelLabels extends BaseChannelStrings {
     @Override
     public final String getPath1803() {
         // Type 8 channels use code 1819 with third part 0. All other types use 1803 with 32.
-        if (this.dataSource.channel.type == 8) {
+        if (this.dataSource.channel.group == 8) {
             return formatTriple(1819, this.baseOffset(), 0);
         }
         return formatTriple(1803, this.baseOffset(), 32);
@@ -44,7 +44,7 @@ public final class ChannelLabels extends BaseChannelStrings {
     public final String getPath1801() {
         int code;
         // Type 8 channels use code 1817 in place of 1801.
-        if (this.dataSource.channel.type == 8) {
+        if (this.dataSource.channel.group == 8) {
             code = 1817;
         } else {
             code = 1801;
@@ -66,7 +66,7 @@ public final class ChannelLabels extends BaseChannelStrings {
     public final String getPath5385() {
         int code = 5385;
         // Type 8 channels use code 5386 in place of 5385.
-        if (this.dataSource.channel.type == 8) {
+        if (this.dataSource.channel.group == 8) {
             code = 5386;
         }
         return formatTriple(code, this.baseOffset(), 0);

@@ -1,6 +1,6 @@
 package blob.mixer21;
 
-import blob.connection.ConnectionInfo;
+import blob.device10.ConnectionInfo;
 import blob.devson.JsonObject;
 import blob.discovery.BaseDiscovery;
 import blob.finder.FinderBase;

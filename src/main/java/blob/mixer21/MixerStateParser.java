@@ -31,9 +31,9 @@ public class MixerStateParser extends SynthState {
 	
 	public MixerStateParser(MixerBase<?> root) {
 		super(root);
-		dataReader = root.meterSink.get(SoftKeys.class);
+		dataReader = root.locator.get(SoftKeys.class);
 		for(Track t: root.tracksOf(root.model.routeGroup)) {
-			Channel c = t.host.find(ParamKeys.MixParams.amm);
+			Channel c = t.host.getParam(ParamKeys.MixParams.amm);
 			if (c == null)
 				channelModels.add(new FloatProperty());
 			else 

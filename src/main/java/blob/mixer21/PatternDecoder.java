@@ -2,7 +2,7 @@ package blob.mixer21;
 
 import blob.automix.AutoMixer;
 import blob.channel.Channel;
-import blob.codec.Bytes;
+import blob.data.ByteBuffer2;
 import blob.data.FieldList;
 import blob.component.Component;
 import blob.component.MixerSource;
@@ -34,7 +34,7 @@ import blob.paramtree.ParamGroup;
 import blob.mixer34.ParamNode;
 import blob.paramutil.ParamUtils;
 import blob.preamp.PreampKeys;
-import blob.prefs.Headamp;
+import blob.mixer37.MicInput;
 import blob.mixer37.PrefKeys;
 import blob.show.PresetManager;
 import blob.processing.Compressor;
@@ -161,8 +161,8 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 	protected final void decodeMixerBlock() {
 		// Bit i of each 64-bit mask belongs to source i, so at most 64 sources can be addressed.
 		// The arrays below cover 48 entries, so sources beyond 48 would index past them.
-		long srcFlags = Bytes.LittleEndian.readInt64LE(reader);
-		long muteFlags = Bytes.LittleEndian.readInt64LE(reader);
+		long srcFlags = ByteBuffer2.LittleEndian.readInt64LE(reader);
+		long muteFlags = ByteBuffer2.LittleEndian.readInt64LE(reader);
 		int[] faders=new int[48];
 		for(int i=0; i<faders.length; i++) faders[i]=reader.readShort();
 
@@ -406,10 +406,10 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		for(int i=0; i<128; i++) decodeMicInput(state.headamps.get(187+i));
 	}
 
-	public final void decodeMicInput(Headamp trampItem) {
+	public final void decodeMicInput(MicInput trampItem) {
 		setLevel(trampItem.gain, reader.readShort());
 		trampItem.phantom.setValue(reader.readBoolean(), null);
-		trampItem.getPad().setValue(reader.readBoolean(), null);
+		trampItem.getLabel().setValue(reader.readBoolean(), null);
 	}
 
 	private void decodeBanks() {

@@ -144,10 +144,10 @@ public final class ProtocolHandler extends TimedRouter {
         }
 
         // ints[1] is narrowed to a byte, so values above 127 wrap around.
-        msg.bytes3 = (byte) ints[1];
-        msg.bytes4 = 0;
+        msg.minValue = (byte) ints[1];
+        msg.maxValue = 0;
         if (ints.length > 2) {
-            msg.bytes4 = (byte) ints[2];
+            msg.maxValue = (byte) ints[2];
         }
         // A fourth path element overrides the value. Otherwise the model value is converted.
         if (ints.length > 3) {

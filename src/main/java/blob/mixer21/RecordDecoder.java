@@ -276,6 +276,14 @@ public class RecordDecoder<T extends MixerBase<?>> {
     }
 
     /**
+     * Sets a bool model from masked flag bits, where any set bit means true; null models are
+     * ignored.
+     */
+    public static void applyFlag(Model<java.lang.Boolean> model, int bits) {
+        setBoolFromInt(model, bits);
+    }
+
+    /**
      * Sets a bool model directly; null models are ignored.
      */
     public static void setBoolValue(Model<java.lang.Boolean> model, boolean value) {

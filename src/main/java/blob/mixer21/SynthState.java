@@ -63,7 +63,7 @@ public class SynthState extends ListenerHub {
 
 	/** Applies on/off state to the tracks of a channel, using the channel's start and width. */
 	protected final void applyChannel (final Channel channel, final int masterOffset, final BitStream data) {
-		applyRange (channel.start, channel.width, masterOffset, data);
+		applyRange (channel.start, channel.length, masterOffset, data);
 	}
 
 	/** Applies on/off state to each track in a range from the bit-stream,

@@ -2,8 +2,8 @@ package blob.mixer23;
 
 import blob.xair.mixers.MixerCore;
 import blob.model3.Model;
-import blob.parser.ItemListener;
-import blob.parser.ParamHelper;
+import blob.itemparse.ItemListener;
+import blob.handlers.ParamHelper;
 import blob.paths.EventRouter;
 
 public final class LinkConfig

@@ -4,8 +4,8 @@ import blob.values.IpAddressEditor;
 import blob.xair.mixers.MixerCore;
 import blob.locator.Singleton;
 import blob.model3.Model;
-import blob.parser.ItemListener;
-import blob.parser.ParamHelper;
+import blob.itemparse.ItemListener;
+import blob.handlers.ParamHelper;
 import blob.paths.EventRouter;
 
 /**

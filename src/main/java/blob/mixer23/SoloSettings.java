@@ -11,7 +11,7 @@ import blob.mixer33.ChannelSource;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListModel;
 import blob.model3.Model;
-import blob.parser.ParamHelper;
+import blob.handlers.ParamHelper;
 import blob.paths.EventRouter;
 import blob.scale.BaseScale;
 
@@ -61,12 +61,12 @@ public class SoloSettings
         monitorSection.getProperties().name = "Monitor";
         // monitor level
         soloLevel = core.models.create("/config/solo/level", 0f, core.scales.level);
-        monitorSection.setParam(PrefKeys.Sections.MonitorKeys.MONITOR_GAIN, soloLevel);
+        monitorSection.setParam(PrefKeys.MonitorKeys.MonitorSettingKeys.MONITOR_GAIN, soloLevel);
         r.dispatch(soloLevel, 1);
 
         // monitor mute
         mute = core.models.create("/config/solo/mute", false);
-        monitorSection.setParam(PrefKeys.Sections.MonitorKeys.MONITOR_MUTE, mute);
+        monitorSection.setParam(PrefKeys.MonitorKeys.MonitorSettingKeys.MONITOR_MUTE, mute);
         r.dispatch(mute, 1);
 
         // monitor dim section

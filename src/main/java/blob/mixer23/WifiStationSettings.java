@@ -7,8 +7,8 @@ import blob.model3.Model;
 import blob.paths.EventRouter;
 import blob.values.IpAddressEditor;
 import blob.xair.mixers.MixerCore;
-import blob.parser.ItemListener;
-import blob.parser.ParamHelper;
+import blob.itemparse.ItemListener;
+import blob.handlers.ParamHelper;
 import blob.scale.BaseScale;
 import blob.validation.Validator;
 

@@ -45,7 +45,7 @@ public final class LegacyChannelControl extends ConsoleParam {
                     break;
 
                 case "mute":
-                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, "ch", 0, PrefKeys.Mixer.Monitor.MONITOR_MUTE);
+                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, "ch", 0, PrefKeys.MonitorKeys.MonitorSettingKeys.MONITOR_MUTE);
                     break;
 
                 case "dimAtt":
@@ -53,11 +53,11 @@ public final class LegacyChannelControl extends ConsoleParam {
                     break;
 
                 case "dlyOn":
-                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, "ch", 0, PrefKeys.Mixer.Monitor.MONITOR_BUS, ParamKeys.ON);
+                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, "ch", 0, PrefKeys.MonitorKeys.MonitorSettingKeys.MONITOR_BUS, ParamKeys.ON);
                     break;
 
                 case "dly":
-                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, "ch", 0, PrefKeys.Mixer.Monitor.MONITOR_BUS, ParamKeys.TIME);
+                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, "ch", 0, PrefKeys.MonitorKeys.MonitorSettingKeys.MONITOR_BUS, ParamKeys.TIME);
                     break;
 
             }

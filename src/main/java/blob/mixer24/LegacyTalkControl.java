@@ -34,16 +34,16 @@ public final class LegacyTalkControl extends ConsoleParam {
 
         switch (src) {
             case "level":
-                path = PathUtil.join(PrefKeys.Talkback.TALKBACK, "ch", pos, "lvl", PrefKeys.Talkback.Channel.TALK_GAIN);
+                path = PathUtil.join(PrefKeys.TalkbackKeys.TALKBACK, "ch", pos, "lvl", PrefKeys.TalkbackKeys.Params.TALK_GAIN);
                 break;
 
             case "autoDim":
-                path = PathUtil.join(PrefKeys.Talkback.TALKBACK, "ch", pos, "lvl", "aDim");
+                path = PathUtil.join(PrefKeys.TalkbackKeys.TALKBACK, "ch", pos, "lvl", "aDim");
                 break;
 
             default:
             case "talk":
-                path = PathUtil.join(PrefKeys.Talkback.TALKBACK, "ch", pos, PrefKeys.Talkback.Channel.TALK);
+                path = PathUtil.join(PrefKeys.TalkbackKeys.TALKBACK, "ch", pos, PrefKeys.TalkbackKeys.Params.TALK);
                 break;
 
         }

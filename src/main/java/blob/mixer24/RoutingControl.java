@@ -71,8 +71,8 @@ public final class RoutingControl extends Control {
         ret.add(MenuNode.create("Routing")
                 .setKey("type")
                 .addChild(MenuNode.create("Blocks").setKey("type")
-                                .addChild(MenuNode.create("Playback").setValue(0).setFlag(1))
-                                .addChild(MenuNode.create("Recording").setValue(1).setFlag(1))
+                                .addChild(MenuNode.create("Playback").setValue(0).setCounter(1))
+                                .addChild(MenuNode.create("Recording").setValue(1).setCounter(1))
 
                 )
 

@@ -56,19 +56,19 @@ public final class ShowControl extends IndexedAction {
 
         final MenuNode cue = MenuNode.create("Cue").setValue(0)
                 .setKey("action")
-                .setFlag(1);
+                .setCounter(1);
         addItems(cue, 1, cues);
         prop.addChild(cue);
 
         final MenuNode scene = MenuNode.create("Scene").setValue(1)
                 .setKey("action")
-                .setFlag(1);
+                .setCounter(1);
         addItems(scene, 0, scenes);
         prop.addChild(scene);
 
         final MenuNode snippet = MenuNode.create("Snippet").setValue(2)
                 .setKey("action")
-                .setFlag(1);
+                .setCounter(1);
         addItems(snippet, 0, snippets);
         prop.addChild(snippet);
 

@@ -81,7 +81,7 @@ public final class XLiveControl extends Control implements DataListener {
 
     @Override
     public final void onStart() {
-        this.liveSession = context.getConsole().meterSink.find(LiveSession.class);
+        this.liveSession = context.getConsole().locator.get(LiveSession.class);
 
         if (this.liveSession == null) {
             return;
@@ -174,15 +174,15 @@ public final class XLiveControl extends Control implements DataListener {
         ret.add(MenuNode.create("X-Live")
                 .setKey("type")
                 .addChild(MenuNode.create("Labels").setValue(0).setKey("src")
-                                .addChild(MenuNode.create("Title").setValue(0).setFlag(0))
-                                .addChild(MenuNode.create("Elapsed Time").setValue(1).setFlag(0))
-                                .addChild(MenuNode.create("Remaining Time").setValue(2).setFlag(0))
+                                .addChild(MenuNode.create("Title").setValue(0).setCounter(0))
+                                .addChild(MenuNode.create("Elapsed Time").setValue(1).setCounter(0))
+                                .addChild(MenuNode.create("Remaining Time").setValue(2).setCounter(0))
                 )
                 .addChild(MenuNode.create("Buttons").setValue(1).setKey("src")
-                                .addChild(MenuNode.create("Play").setValue(1).setFlag(1))
-                                .addChild(MenuNode.create("Stop").setValue(0).setFlag(1))
-                                .addChild(MenuNode.create("Rec").setValue(2).setFlag(1))
-                                .addChild(MenuNode.create("Mark").setValue(3).setFlag(1))
+                                .addChild(MenuNode.create("Play").setValue(1).setCounter(1))
+                                .addChild(MenuNode.create("Stop").setValue(0).setCounter(1))
+                                .addChild(MenuNode.create("Rec").setValue(2).setCounter(1))
+                                .addChild(MenuNode.create("Mark").setValue(3).setCounter(1))
 
                 )
         );

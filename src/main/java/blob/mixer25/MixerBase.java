@@ -10,7 +10,7 @@ import java.util.List;
 
 public class MixerBase extends AbstractMixer {
 
-    protected boolean stereoMode;
+    public boolean stereoMode;
 
     public MixerBase() {
         // Lengths and starts must stay consistent: each start equals the previous start plus its

@@ -1,7 +1,7 @@
 package blob.mixer26;
 
 import blob.itemparse.ItemListener;
-import blob.itemparse.ParamHelper;
+import blob.handlers.ParamHelper;
 import blob.locator.Singleton;
 import blob.mixer37.MixerBase;
 import blob.model3.Model;

@@ -7,8 +7,8 @@ import blob.ek.ConverterProvider;
 import blob.locator.Singleton;
 import blob.model3.Model;
 import blob.paths.Dispatcher;
-import blob.parsing.ItemListener;
-import blob.parsing.ParamHelper;
+import blob.itemparse.ItemListener;
+import blob.handlers.ParamHelper;
 import blob.scale.BaseScale;
 
 @Singleton(value = "panSet")
@@ -21,11 +21,11 @@ public final class PanSection implements ConverterProvider, ItemListener
 	
 	public PanSection(MixerBase<?> mixer, Dispatcher eventRouter)
 	{
-		this.linkEnabled = mixer.clock.param(basePath + "/link", true);
+		this.linkEnabled = mixer.adapterFactory.param(basePath + "/link", true);
 		eventRouter.dispatch(linkEnabled, 1);
 		// This class acts as the converter for the mode, so the value is shown through the choice
 		// scale from getConverter.
-		this.panMode = mixer.clock.param(basePath + "/mode", 0, this);
+		this.panMode = mixer.adapterFactory.param(basePath + "/mode", 0, this);
 		eventRouter.dispatch(panMode, 1);
 		// The helper feeds parsed items under the base path into itemParsed, where key 1 is the
 		// mode and key 2 is the link.

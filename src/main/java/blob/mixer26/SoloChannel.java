@@ -5,7 +5,7 @@ import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
 import blob.channel17.DelayParams;
 import blob.itemparse.ItemListener;
-import blob.itemparse.ParamHelper;
+import blob.handlers.ParamHelper;
 import blob.mixer13.ParamKeys;
 import blob.mixer33.ChannelSource;
 import blob.mixer34.DataModelNode;

@@ -11,8 +11,8 @@ import blob.mixer34.ListModel;
 import blob.model3.Model;
 import blob.mixerapp.BaseMixerApp;
 import blob.paths.EventRouter;
-import blob.parsing.ItemListener;
-import blob.parsing.ParamHelper;
+import blob.itemparse.ItemListener;
+import blob.handlers.ParamHelper;
 import blob.props.Properties;
 import blob.controls3.MixerControl;
 

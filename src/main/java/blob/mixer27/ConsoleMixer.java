@@ -4,7 +4,7 @@ import blob.mixer14.Channel;
 import blob.mixer31.AbstractMixer;
 import blob.mixer31.ConsoleSpec;
 import blob.slcolors.MixerColors;
-import blob.part.PartBase;
+import blob.device10.PartBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public final class ConsoleMixer extends AbstractMixer {
     public int dynamicChannels;
 
     public ConsoleMixer(PartBase part) {
-        variant = part.type;
+        variant = part.index;
 
         // Counts per variant; a type with no case leaves all four counts at 0.
         switch (variant) {
@@ -104,12 +104,12 @@ public final class ConsoleMixer extends AbstractMixer {
         // the group type unset.
         switch (variant) {
             case 6: {
-                inputType.width = 16;
-                auxType.width = 1;
-                fxReturnType.width = 2;
-                fxSendType.width = 2;
-                mixType.width = 6;
-                dcaType.width = 8;
+                inputType.length = 16;
+                auxType.length = 1;
+                fxReturnType.length = 2;
+                fxSendType.length = 2;
+                mixType.length = 6;
+                dcaType.length = 8;
                 // Only variant 6 sets linked, and it sets no group width, so groups are absent
                 // from its routing and channel list.
                 linked = true;
@@ -119,56 +119,56 @@ public final class ConsoleMixer extends AbstractMixer {
             case 3:
             case 4:
             case 5: {
-                inputType.width = 32;
-                auxType.width = 3;
-                fxReturnType.width = 4;
-                fxSendType.width = 4;
-                mixType.width = 16;
-                groupType.width = 4;
+                inputType.length = 32;
+                auxType.length = 3;
+                fxReturnType.length = 4;
+                fxSendType.length = 4;
+                mixType.length = 16;
+                groupType.length = 4;
                 dynamicChannels = 8;
-                dcaType.width = 8;
+                dcaType.length = 8;
             }
             break;
             case 9: {
-                inputType.width = 64;
-                auxType.width = 3;
-                fxReturnType.width = 8;
-                fxSendType.width = 8;
-                mixType.width = 32;
+                inputType.length = 64;
+                auxType.length = 3;
+                fxReturnType.length = 8;
+                fxSendType.length = 8;
+                mixType.length = 32;
                 // Only variant 9 enables the main type and the master channel; other variants rely
                 // on those widths staying 0.
-                mainType.width = 1;
-                master.width = 1;
+                mainType.length = 1;
+                master.length = 1;
                 dynamicChannels = 16;
-                dcaType.width = 24;
+                dcaType.length = 24;
             }
             break;
             default: {
-                inputType.width = 32;
-                auxType.width = 3;
-                fxReturnType.width = 4;
-                fxSendType.width = 4;
-                mixType.width = 16;
-                groupType.width = 4;
+                inputType.length = 32;
+                auxType.length = 3;
+                fxReturnType.length = 4;
+                fxSendType.length = 4;
+                mixType.length = 16;
+                groupType.length = 4;
                 dynamicChannels = 8;
-                dcaType.width = 24;
+                dcaType.length = 24;
             }
             break;
         }
 
         auxType.stereo = true;
         fxReturnType.stereo = true;
-        talkback.width = 1;
-        stMain.width = 1;
+        talkback.length = 1;
+        stMain.length = 1;
         // St Main is parented to the main type only when that type exists.
-        if (mainType.width > 0) {
+        if (mainType.length > 0) {
             stMain.parent = mainType;
         }
 
         // Routes must be set after widths, since group routes are added only when the group width
         // is above 0.
         inputType.addRoute(mixType);
-        if (groupType.width > 0) {
+        if (groupType.length > 0) {
             inputType.addRoute(groupType);
         }
         inputType.addRoute(fxSendType);
@@ -181,7 +181,7 @@ public final class ConsoleMixer extends AbstractMixer {
 
         // Mixes may route to other mixes.
         mixType.addRoute(mixType);
-        if (groupType.width > 0) {
+        if (groupType.length > 0) {
             groupType.addRoute(mixType);
         }
         mainType.addRoute(mixType);
@@ -239,15 +239,15 @@ public final class ConsoleMixer extends AbstractMixer {
         a.add(auxType);
         a.add(fxReturnType);
         a.add(mixType);
-        if (groupType.width > 0) {
+        if (groupType.length > 0) {
             a.add(groupType);
         }
         a.add(fxSendType);
-        if (mainType.width > 0) {
+        if (mainType.length > 0) {
             a.add(mainType);
         }
         a.add(stMain);
-        if (master.width > 0) {
+        if (master.length > 0) {
             a.add(master);
         }
         a.add(dcaType);
@@ -258,7 +258,7 @@ public final class ConsoleMixer extends AbstractMixer {
 
     @Override
     public final int totalWidth() {
-        return super.totalWidth() + stMain.width + master.width + talkback.width;
+        return super.totalWidth() + stMain.length + master.length + talkback.length;
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class MixModeSection
         for (int i = 0; i<context.model.groups.length; i++) {
             // Group channels sit in the flat channel array starting at groups.start.
             Track ch = context.channels[i + context.model.groups.start];
-            Model mode = ch.host.getNode("busCfg").getModel(ParamKeys.mode);
+            Model mode = ch.host.getNode("busCfg").getBinding(ParamKeys.mode);
             section.add(new Setting<>(
                     ch.config.host.getName(), mode)
                     .setTag("sl.mixMode.help"));

@@ -12,7 +12,7 @@ import blob.mixer33.ChannelSource;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListModel;
 import blob.model3.Model;
-import blob.nodes.NodeProperties;
+import blob.nodes2.Node2;
 import blob.routing11.ControlPaths;
 
 import java.util.ArrayList;
@@ -72,8 +72,8 @@ public final class SoloSectionBuilder
         (sl = new ChannelSource.EmptyChannel())
                 .getProperties().name = "Solo";
         DataModelNode sourceNode;
-        NodeProperties props = (sourceNode = new DataModelNode()).getProperties();
-        NodeProperties sameProps = props;
+        Node2 props = (sourceNode = new DataModelNode()).getProperties();
+        Node2 sameProps = props;
         sameProps.key = "src";
         props.name = "Source";
         FloatRangeConverter sourceChoice = new FloatRangeConverter(phones, new ChoiceScale(

@@ -29,7 +29,7 @@ public final class ChannelInput extends ChannelSettings
         final Model<String> stringParam = channelStrip.channelSet.params.stringParam(channelStrip.prefix + "name", "", ChannelInput.nameValidator);
         channelStrip.lookup.register(stringParam);
         this.setName(new BindableAdapter<String>(stringParam, s));
-        if (channelStrip.channel.type == 0) {
+        if (channelStrip.channel.group == 0) {
             final Model<Integer> intParam = channelStrip.channelSet.params.intParam(channelStrip.prefix + "color", 0, channelStrip.clock::convertColor);
             channelStrip.lookup.register(intParam);
             this.setColor(intParam);
@@ -69,7 +69,7 @@ public final class ChannelInput extends ChannelSettings
     
     public final void configureMic(final ChannelStrip channelStrip) {
         final String prefix;
-        final Model<Float> floatParam = channelStrip.channelSet.params.floatParam((prefix = channelStrip.prefix) + "gain", 0.0f, channelStrip.clock.gainScale);
+        final Model<Float> floatParam = channelStrip.channelSet.params.floatParam((prefix = channelStrip.prefix) + "gain", 0.0f, channelStrip.clock.gain);
         channelStrip.lookup.register(floatParam);
         final Model<Boolean> boolParam = channelStrip.channelSet.params.boolParam(prefix + "phantom", false);
         channelStrip.lookup.register(boolParam);

@@ -20,7 +20,7 @@ public final class CompressorBuilder extends AbstractModule<DynamicsSettings, Ch
         Model<Boolean> bypassFlag;
         // The second half of a type-6 pair reuses the first half's on flag, so both halves switch
         // together.
-        if (this.factory.channel.type == 6 && this.factory.sequence != 0) {
+        if (this.factory.channel.group == 6 && this.factory.sequence != 0) {
             bypassFlag = this.factory.previousOutput.getDynamics().getEnabled();
         }
         else {

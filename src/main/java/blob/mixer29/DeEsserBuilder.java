@@ -18,13 +18,13 @@ public final class DeEsserBuilder extends AbstractModule<DataModelNode, ChannelS
     public final DataModelNode buildDeEsser() {
         final String string = this.factory.prefix + "deesser.";
         final DataModelNode dataModelNode;
-        (dataModelNode = new DataModelNode()).bindParam(ParamKeys.on, this.boolParam(string + "enabled", false));
+        (dataModelNode = new DataModelNode()).setParam(ParamKeys.on, this.boolParam(string + "enabled", false));
         final Model<Float> floatParam;
-        dataModelNode.bindParam(ParamKeys.DynamicsParams.ratio, floatParam = this.floatParam(string + "ratio", this.keys.ratio));
+        dataModelNode.setParam(ParamKeys.DynamicsParams.ratio, floatParam = this.floatParam(string + "ratio", this.keys.ratio));
         final Model<Float> floatParam2;
-        dataModelNode.bindParam(ParamKeys.DynamicsParams.thr, floatParam2 = this.floatParam(string + "threshold", this.keys.threshold));
+        dataModelNode.setParam(ParamKeys.DynamicsParams.thr, floatParam2 = this.floatParam(string + "threshold", this.keys.threshold));
         final Model<Float> floatParam3;
-        dataModelNode.bindParam(ParamKeys.freq, floatParam3 = this.floatParam(string + "freq", this.keys.scaleFor("deEssFreq")));
+        dataModelNode.setParam(ParamKeys.freq, floatParam3 = this.floatParam(string + "freq", this.keys.scaleFor("deEssFreq")));
         return dataModelNode;
     }
 }

@@ -10,13 +10,13 @@ import java.util.List;
 public final class EqBuilder extends ParamGroup
 {
     public EqBuilder(final ChannelStrip channelStrip) {
-        super(ParamGroup.DEFAULT_GROUP);
+        super(ParamGroup.DEFAULT_BANDS);
         // The key includes the stereo infix, and each band key is the band index appended to it,
         // e.g. "i.0.eq.peak.2".
         final String string = channelStrip.prefix + "eq.peak" + channelStrip.isActive() + ".";
         // The second half of a type-6 pair follows the first half's EQ enable instead of keeping
         // its own bypass.
-        if (channelStrip.channel.type == 6 && channelStrip.sequence != 0) {
+        if (channelStrip.channel.group == 6 && channelStrip.sequence != 0) {
             this.setEnabled(channelStrip.previousOutput.getEq2().getEnabled());
         }
         else {
@@ -26,18 +26,18 @@ public final class EqBuilder extends ParamGroup
         for (int i = 0; i < this.getValues().length; ++i) {
             // There is one level per value slot of the group, each defaulting to 0.5 on the peak
             // level scale.
-            final Model<Float> floatParam = channelStrip.channelSet.params.floatParam(string + i, 0.5f, channelStrip.clock.peakLevelScale);
+            final Model<Float> floatParam = channelStrip.channelSet.params.floatParam(string + i, 0.5f, channelStrip.clock.eqGain);
             list.add(floatParam);
             channelStrip.lookup.register(floatParam);
         }
         this.setLevels(list);
         // Pushes the levels just set into the group.
-        this.update((Object)null);
+        this.applyTo((Object)null);
     }
     
     private void addBypass(final ChannelStrip channelStrip) {
         final Model<Boolean> boolParam = channelStrip.channelSet.params.boolParam(channelStrip.prefix + "eq.bypass", false);
         channelStrip.lookup.register(boolParam);
-        this.applyFilter(new NotBinding(boolParam));
+        this.setEnabled(new NotBinding(boolParam));
     }
 }

@@ -6,7 +6,7 @@ import blob.link4.SurroundLinker;
 import blob.mixer37.MixerBase;
 import blob.model3.DataListener;
 import blob.model3.Model;
-import blob.nodes.ItemNode;
+import blob.nodes2.Node2;
 import blob.processor2.BaseProcessor;
 import blob.strip5.ChannelStrip;
 import blob.link3.AbstractSendToggle;
@@ -94,7 +94,7 @@ public final class LinkedChannels extends AbstractSendToggle
 
 			group.start(true);
 		}
-		public boolean excludeItem(String item, ItemNode value)
+		public boolean excludeItem(String item, Node2 value)
 		{
 			// Only items of category 5 are linked; all others are excluded.
 			if(value.getEffectiveCategory() != 5) return true;
@@ -107,7 +107,7 @@ public final class LinkedChannels extends AbstractSendToggle
 	}
 	final class ExcludingLinkListener extends LinkListener
 	{
-		public final boolean excludeItem(String item, ItemNode value)
+		public final boolean excludeItem(String item, Node2 value)
 		{
 			// The equalizer link keeps only category 4 items, so it does not overlap the dynamics
 			// link.

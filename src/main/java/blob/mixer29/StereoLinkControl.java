@@ -25,7 +25,7 @@ public class StereoLinkControl extends BusRouter implements DataListener {
         super(channelStrip);
         this.updating = false;
         // The last track index of the owner channel; a strip at this index has no right neighbour.
-        this.maxIndex = channelStrip.channel.start + channelStrip.channel.width - 1;
+        this.maxIndex = channelStrip.channel.start + channelStrip.channel.length - 1;
         this.stereoIndex = this.strip.params.intParam(channelStrip.prefix + "stereoIndex", -1);
         channelStrip.lookup.register(this.stereoIndex);
         this.stereoIndex.addListener((DataListener)this);
@@ -95,7 +95,7 @@ public class StereoLinkControl extends BusRouter implements DataListener {
                     final int kind;
                     // These are excluded from syncing so each half keeps its own: slot kinds 14
                     // and 10, the name, the pan and the preamp invert.
-                    if ((kind = slot.getKind()) != 14 && kind != 10 && !s.endsWith(ParamKeys.ChannelParams.name.key) && !s.endsWith(ParamKeys.MeterParams.pan.key) && !s.equals("preamp." + ParamKeys.InputParams.inv.key)) {
+                    if ((kind = slot.getKind()) != 14 && kind != 10 && !s.endsWith(ParamKeys.ChannelParams.name.name) && !s.endsWith(ParamKeys.MeterParams.pan.name) && !s.equals("preamp." + ParamKeys.InputParams.inv.name)) {
                         return false;
                     }
                     return true;

@@ -33,7 +33,7 @@ public final class StripSendFactory extends SendSlotFactory<ChannelStrip>
 		
 		// Subgroup sends share one integer parameter holding the selected index, created on first
 		// use; slot n is on only when it equals n, and -1 selects none.
-		if(position.kind == 5)
+		if(position.group == 5)
 		{
 			if(subgroupParam == null)
 			{
@@ -48,29 +48,29 @@ public final class StripSendFactory extends SendSlotFactory<ChannelStrip>
 			slot.bindOn(new NotBinding(m));
 			strip.paramSource.register(m);
 			// Effects sends have no pan.
-			if(position.kind != 2)
+			if(position.group != 2)
 			{
-				Model<Float> level2 = paramSource.floatParam(prefix + index + ".pan", 0, io.panSpec);
+				Model<Float> level2 = paramSource.floatParam(prefix + index + ".pan", 0, io.pan);
 				slot.level2 = level2;
 				strip.paramSource.register(level2);
 			}
 	
-			Model<Float> level = paramSource.floatParam(prefix + index + ".value", 0, io.levelSpec);    
+			Model<Float> level = paramSource.floatParam(prefix + index + ".value", 0, io.levelScale);    
 			slot.bindValue(level);
 			strip.paramSource.register(level);
 			
-			if(position.kind == 7)
+			if(position.group == 7)
 			{
 				Model<Boolean> post = paramSource.boolParam(prefix + index + ".postproc", false);
 				strip.paramSource.register(post);
-				slot.bindPost(new BoolIntConverter(post, 1, 0, io.named("sndTapProc")));
+				slot.bindPost(new BoolIntConverter(post, 1, 0, io.getScale("sndTapProc")));
 			}
-			else if(position.kind == 2)
+			else if(position.group == 2)
 			{
 				// Effects sends default to post, unlike the other kinds.
 				Model<Boolean> post = paramSource.boolParam(prefix + index + ".post", true);
 				strip.paramSource.register(post);
-				slot.bindPost(new BoolIntConverter(post, 1, 0, io.named("sndTap")));
+				slot.bindPost(new BoolIntConverter(post, 1, 0, io.getScale("sndTap")));
 			}
 			else
 			{
@@ -85,7 +85,7 @@ public final class StripSendFactory extends SendSlotFactory<ChannelStrip>
 						new StateSelector.StateRow(new boolean[] {false, true}, 1),
 						new StateSelector.StateRow(new boolean[] {true, false}, 2),
 						new StateSelector.StateRow(new boolean[] {true, true}, 3)
-					}, io.named("sndTapPrePost")));
+					}, io.getScale("sndTapPrePost")));
 			}
 		}
 
@@ -93,7 +93,7 @@ public final class StripSendFactory extends SendSlotFactory<ChannelStrip>
 	}
 	private String getPrefix()
 	{
-		switch(position.kind)
+		switch(position.group)
 		{
 			case 5: return "subgroup";
 			case 7:

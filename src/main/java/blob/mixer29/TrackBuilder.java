@@ -86,19 +86,19 @@ public final class TrackBuilder extends SendGroupBuilder<ChannelStrip>
 			
             // True unless this is the last sub-channel of its segment, e.g. sub 1 with count 2
             // gives false.
-            boolean nextSecondary = sub + 1 < segment.count;
+            boolean nextSecondary = sub + 1 < segment.length;
             prevModulation = nextSecondary;
 		}
 	}
 	private void addMixerParams(MatrixTrack group)
 	{
-        group.setFader(createParam(strip.prefix + "mix", io.levelSpec));
+        group.setFader(createParam(strip.prefix + "mix", io.levelScale));
 		Model<Boolean> m = createParam(strip.prefix + "mute", false);
 		group.setOn(new NotBinding(m));
 
 		// Pan exists only for strips supporting feature 15.
 		if(strip.supports(15))
-			group.setPan(createParam(strip.prefix + "pan", io.panSpec));
+			group.setPan(createParam(strip.prefix + "pan", io.pan));
 			
 		if(skipRouting)
 		{
@@ -112,7 +112,7 @@ public final class TrackBuilder extends SendGroupBuilder<ChannelStrip>
         if(!useMatrix) return;
         
         Model<Boolean> en = createParam(strip.prefix + "matrix", false);
-        group.bindParam(MatrixTrack.matrixMode, en).asSetting().mode = 2;
+        group.setParam(MatrixTrack.matrixMode, en).asSetting().mode = 2;
         // The group reacts to its own switch by moving the channel.
         en.addListener(group);
     }

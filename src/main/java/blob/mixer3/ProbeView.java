@@ -62,8 +62,8 @@ implements ValueListener {
 		addChild(probeHeader);
 		addChild(probeBody);
 		addChild(contentHolder);
-		position.width = Metrics.panelWidth;
-		position.height = -1;
+		position.x = Metrics.panelWidth;
+		position.y = -1;
 	}
 
 	@Override public final void setVisible(boolean visible) {

@@ -5,17 +5,17 @@ public final class MixerUi12 extends MixerUi24
     @Override
     final void buildBusMap()
     {
-        inputType.count = 8;
-        auxType.count = 4;
+        inputType.length = 8;
+        auxType.length = 4;
         
-        fxSendType.count = 4;
-        fxReturnType.count = 4;
+        fxSendType.length = 4;
+        fxReturnType.length = 4;
         
-        groupType.count = 4;
-        mixType.count = 4;
+        groupType.length = 4;
+        mixType.length = 4;
         
-        dcaType.count = 0;
-        mainType.count = 2;
+        dcaType.length = 0;
+        mainType.length = 2;
     }
     
     @Override

@@ -15,7 +15,7 @@ public class MixerUi24 extends AbstractMixer
         // only this step.
         buildBusMap();
         
-        fxSendType.offset = -1;
+        fxSendType.start = -1;
         fxReturnType.enabled = true;
         
         groupType.enabled = true;
@@ -44,19 +44,19 @@ public class MixerUi24 extends AbstractMixer
     
     void buildBusMap()
     {
-        inputType.count = 24;
-        auxType.count = 4;
+        inputType.length = 24;
+        auxType.length = 4;
         
-        fxSendType.count = 4;
-        fxReturnType.count = 4;
+        fxSendType.length = 4;
+        fxReturnType.length = 4;
         
-        groupType.count = 6;
-        mixType.count = 10;
+        groupType.length = 6;
+        mixType.length = 10;
         // Matrix buses mirror the mix count, 10 here.
-        matrixType.count = mixType.count;
+        matrixType.length = mixType.length;
         
-        dcaType.count = 6;
-        mainType.count = 2;
+        dcaType.length = 6;
+        mainType.length = 2;
     }
     
     @Override
@@ -76,7 +76,7 @@ public class MixerUi24 extends AbstractMixer
     { 
         int width = super.totalWidth();
         // FX sends are left out of the width, so Ui24 gives the base width minus 4.
-        return width - fxSendType.count;
+        return width - fxSendType.length;
     }
     
     @Override
@@ -87,7 +87,7 @@ public class MixerUi24 extends AbstractMixer
         sorting.add( groupType );
         sorting.add( fxSendType );
         
-        if( matrixType.count > 0 )
+        if( matrixType.length > 0 )
         {
             sorting.add( matrixType );
         }

@@ -70,7 +70,7 @@ public abstract class AbstractMixer implements Describable {
     public final List<Channel> channelsByType(int type) {
         List<Channel> ours = new ArrayList<>();
         for (Channel c : allChannels()) {
-            if (c.type == type) {
+            if (c.group == type) {
                 ours.add(c);
             }
         }
@@ -101,7 +101,7 @@ public abstract class AbstractMixer implements Describable {
             }
             // channelAt can return null, for example when a route lies outside every channel
             // range, and that case is sent to the Special group.
-            final Channel ch = channelAt(trk.route.value);
+            final Channel ch = channelAt(trk.route.index);
             if (ch == null || !groups.containsKey(ch)) {
                 if ((tmp = groups.get(special)) == null) {
                     groups.put(special, tmp = new ArrayList<>());
@@ -126,7 +126,7 @@ public abstract class AbstractMixer implements Describable {
      */
     public Channel channelAt(int start) {
         for (Channel c : allChannels()) {
-            if (start >= c.start && start < c.start + c.width) {
+            if (start >= c.start && start < c.start + c.length) {
                 return c;
             }
         }
@@ -135,7 +135,7 @@ public abstract class AbstractMixer implements Describable {
 
 
     public int totalWidth() {
-        return inputType.width + auxType.width + fxReturnType.width + mixType.width + groupType.width + matrixType.width + fxSendType.width + mainType.width + dcaType.width;
+        return inputType.length + auxType.length + fxReturnType.length + mixType.length + groupType.length + matrixType.length + fxSendType.length + mainType.length + dcaType.length;
     }
 
     /**
@@ -149,7 +149,7 @@ public abstract class AbstractMixer implements Describable {
         for (Channel c : channels) {
             c.start = offset;
             c.children.clear();
-            offset += c.width;
+            offset += c.length;
         }
         // rebuild tree
         for (Channel parent : channels) {
@@ -179,7 +179,7 @@ public abstract class AbstractMixer implements Describable {
     private void buildBusMap() {
         final LinkedHashMap<Object,Block> blockMap = new LinkedHashMap<>();
         for (Channel ch : allChannels()) {
-            if (ch.width == 0) {
+            if (ch.length == 0) {
                 continue;
             }
             final Block blk;
@@ -188,7 +188,7 @@ public abstract class AbstractMixer implements Describable {
             } else if (blk.start+blk.length != ch.start) {
                 throw new RuntimeException("Offset doesn't match");
             } else {
-                blk.length += ch.width;
+                blk.length += ch.length;
             }
         }
         busMap = new ChannelList<>(blockMap.values());
@@ -208,7 +208,7 @@ public abstract class AbstractMixer implements Describable {
                     if (seg.isPartial()) {
                         Channel child = new Channel(seg.channel);
                         child.start += seg.getStart();
-                        child.width = seg.getLength();
+                        child.length = seg.getLength();
                         channelMap.put(child.start, child);
                     } else {
                         channelMap.put(seg.channel.start, seg.channel);
@@ -230,7 +230,7 @@ public abstract class AbstractMixer implements Describable {
     protected abstract ConsoleSpec createLayout();
 
     protected static void addIfNonEmpty(Channel ch, List<Channel> list) {
-        if (ch.width == 0) {
+        if (ch.length == 0) {
             return;
         }
         list.add(ch);
@@ -240,7 +240,7 @@ public abstract class AbstractMixer implements Describable {
         layout = createLayout();
         // The colors and keys come from layout color list 0. They are fixed at construction and
         // are not refreshed when the layout field is replaced.
-        mixerColors = layout.colorList(0).toArray(new MixerColor[0]);
+        mixerColors = layout.colorsFor(0).toArray(new MixerColor[0]);
         colorKeys = layout.keyNames();
     }
 }

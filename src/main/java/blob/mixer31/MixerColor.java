@@ -19,7 +19,7 @@ public final class MixerColor extends TextChoice {
      * name, key, channel and placeholder flag are kept.
      */
     public MixerColor(int idx, int second, MixerColor other) {
-        this(idx, second, other.getName(), other.key, other.channel, 0, other.placeholder);
+        this(idx, second, other.value, other.key, other.channel, 0, other.placeholder);
     }
 
     public MixerColor(int idx, int channel, String name, String key, int odd, int offset) {

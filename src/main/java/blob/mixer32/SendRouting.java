@@ -56,7 +56,7 @@ public class SendRouting extends RoutingBase {
         // across tracks.
         for (Channel ch : mixer.model.allChannels()) {
             SendSelector selector = selectorFor(ch);
-            for (Track tr : mixer.createLevels(ch)) {
+            for (Track tr : mixer.channelsInBlock(ch)) {
                 tr.context = selector;
             }
         }
@@ -68,20 +68,20 @@ public class SendRouting extends RoutingBase {
         List<Route> list = new ArrayList<>();
         for (Channel ch : channel.allChannels()) {
             // Each type yields at most one route; empty channels and type 8 yield none.
-            if (ch.trackCount == 0 || ch.type == 8 || seen.contains(ch.type))
+            if (ch.length == 0 || ch.group == 8 || seen.contains(ch.group))
                 continue;
-            seen.add(ch.type);
+            seen.add(ch.group);
 
             // A route added with addRoute replaces the default Pre/Post pair for its type.
-            Route route = routes.get(ch.type);
+            Route route = routes.get(ch.group);
             if (route != null) {
                 list.add(route);
                 continue;
             }
 
-            route = new Route(ch.type);
+            route = new Route(ch.group);
             // Type 0 offers "Preamp" where other types offer "Pre Fader"; both use index 0.
-            if (ch.type == 0) {
+            if (ch.group == 0) {
                 route.sends.add(Holder.<String>of("Preamp", 0));
             }
             else {
@@ -97,7 +97,7 @@ public class SendRouting extends RoutingBase {
     private SendSelector selectorFor(Channel ch) {
         // A missing tag counts as 0; only the value 1 selects the secondary selector, and any
         // other value selects the primary one.
-        Integer v = tags.get(String.valueOf(ch.type));
+        Integer v = tags.get(String.valueOf(ch.group));
         if (v == null) {
             v = 0;
         }
@@ -109,10 +109,10 @@ public class SendRouting extends RoutingBase {
 
     public final void setSelector(Channel ch, int target) {
         // Empty channels are never tagged, so they keep the default selector.
-        if (ch.trackCount == 0) {
+        if (ch.length == 0) {
             return;
         }
-        this.tags.put(String.valueOf(ch.type), target);
+        this.tags.put(String.valueOf(ch.group), target);
     }
 
     /**

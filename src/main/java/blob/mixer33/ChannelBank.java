@@ -39,7 +39,7 @@ public interface ChannelBank extends ParamNode {
          */
         default void routeAll(List<Model<Boolean>> outs) {
             DataModelNode outA = new ListModel();
-            outA.getMeta().key = "dest";
+            outA.getProperties().key = "dest";
             for (var out : outs) {
                 outA.setParam(ParamKeys.on, out);
             }

@@ -3,7 +3,7 @@ package blob.mixer33;
 import blob.merge.LinkedSource;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListModel;
-import blob.node.Node2;
+import blob.nodes2.Node2;
 
 import java.util.Arrays;
 
@@ -16,7 +16,7 @@ public class TalkbackChannel extends DataModelNode implements ChannelBank {
      * Talkback mirroring is turned off when the node is built.
      */
     public TalkbackChannel() {
-        Node2 meta = getMeta();
+        Node2 meta = getProperties();
         meta.name = "Talkback";
         meta.category = 27;
         meta.setMirrored().setValue(false);
@@ -32,8 +32,8 @@ public class TalkbackChannel extends DataModelNode implements ChannelBank {
      */
     public final void setStrips(Strip[] s) {
         strips = s;
-        var sx = ListModel.of(Arrays.asList(s));
-        sx.getMeta().key = "ch";
+        var sx = ListModel.fromIterable(Arrays.asList(s));
+        sx.getProperties().key = "ch";
         addChild(sx, false);
     }
 

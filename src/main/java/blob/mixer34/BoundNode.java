@@ -1,10 +1,9 @@
 package blob.mixer34;
 
 import blob.model3.Model;
-import blob.properties.NodeProperties;
 import blob.nodes2.NodeView;
 import blob.rack2.ParamGroup;
-import blob.util.BiFunction;
+import blob.util.Supplier.BiFunction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +24,8 @@ public class BoundNode<N extends ParamNode> extends DataModelNode implements Cha
 		attributes2 = new NodeView(node.getProperties());
 	}
 
-	@Override public final void detach() {
-		super.detach();
+	@Override public final void reset() {
+		super.reset();
 		if (subscribed) node.unsubscribe(this, "*");
 	}
 
@@ -36,7 +35,7 @@ public class BoundNode<N extends ParamNode> extends DataModelNode implements Cha
 	}
 
 	@Override
-	public final void onValueChanged(Node node, String path, Object value) {
+	public final void onValueChanged(Node2 node, String path, Object value) {
 		// The wrapped node's path prefix is replaced by this node's path. For prefix "a.b" and
 		// path "a.b.c", the result is getPath()+".c".
 		String unprefixed = path.replace(prefix, "");
@@ -44,7 +43,7 @@ public class BoundNode<N extends ParamNode> extends DataModelNode implements Cha
 				&& !unprefixed.startsWith("."))
 			unprefixed = "."+ unprefixed;
 		path = getPath() + unprefixed;
-		parent2.propagate(node, path);
+		parent2.notifyChange(node, path);
 	}
 
 	@Override
@@ -70,7 +69,7 @@ public class BoundNode<N extends ParamNode> extends DataModelNode implements Cha
 	 * Properties are fixed to the view made in the constructor.
 	 */
 	@Override
-	public final void bindProperties(NodeProperties properties) {}
+	public final void setProperties(blob.nodes2.Node2 properties) {}
 
 	@Override
 	public final String getPath() {
@@ -81,18 +80,18 @@ public class BoundNode<N extends ParamNode> extends DataModelNode implements Cha
 	}
 
 	@Override
-	public final void setIndex(int index) {
-		node.setIndex(index);
+	public final void setMode(int index) {
+		node.setMode(index);
 		if (index == 0)
-			super.setIndex(-1);
+			super.setMode(-1);
 	}
 
 	@Override
-	public final void setDepth(int depth) {
-		node.setDepth(depth);
+	public final void clearMode(int depth) {
+		node.clearMode(depth);
 		if (depth == 0)
-			for (Node node : children)
-				node.setDepth(1);
+			for (Node2 node : children)
+				node.clearMode(1);
 	}
 
 	@Override
@@ -111,32 +110,32 @@ public class BoundNode<N extends ParamNode> extends DataModelNode implements Cha
 	}
 
 	@Override
-	public final List<Node> getChildren() {
+	public final List<Node2> getChildren() {
 		synchronized (this) {
 			// Own children come first, then the wrapped node's children.
-			List<Node> all = new ArrayList<>(super.getChildren());
+			List<Node2> all = new ArrayList<>(super.getChildren());
 			all.addAll(node.getChildren());
 			return all;
 		}
 	}
 
 	@Override
-	public final void visit(BiFunction<Boolean, Node, String> with) {
-		visit(with, parent2.getPath() + ".");
+	public final void visit(BiFunction<Boolean, Node2, String> with) {
+		visitWithPath(with, parent2.getPath() + ".");
 	}
 
 	@Override
-	public final void visit(BiFunction<Boolean, Node, String> with, String path) {
+	public final void visitWithPath(BiFunction<Boolean, Node2, String> with, String path) {
 		// The path ends with a dot, unlike DataModelNode.visit.
 		path += attributes2.key +".";
 		if (!with.get(this, path)) return;
-		for (Node node : getChildren())
-			node.visit(with, path);
+		for (Node2 node : getChildren())
+			node.visitWithPath(with, path);
 	}
 
 	@Override
 	public final void collectParams(ParamGroup h) {
-		collectParams(h, getPath());
+		subscribe(h, getPath());
 	}
 
 	@Override
@@ -160,18 +159,18 @@ public class BoundNode<N extends ParamNode> extends DataModelNode implements Cha
 	}
 
 	@Override
-	public final <T extends ParamNode> T getNodeOf(Key<T> key) {
-		return node.getNodeOf(key);
+	public final <T extends ParamNode> T getParam(Key<T> key) {
+		return node.getParam(key);
 	}
 
 	@Override
-	public final NodeProperties bindChild(String key, Model<?> adapter) {
-		return node.bindChild(key, adapter);
+	public final blob.nodes2.Node2 setParam(String key, Model<?> adapter) {
+		return node.setParam(key, adapter);
 	}
 
 	@Override
-	public final <U> NodeProperties bindChild(Key<U> key, Model<U> adapter) {
-		return node.bindChild(key, adapter);
+	public final <U> blob.nodes2.Node2 setParam(Key<U> key, Model<U> adapter) {
+		return node.setParam(key, adapter);
 	}
 
 	@Override
@@ -180,13 +179,13 @@ public class BoundNode<N extends ParamNode> extends DataModelNode implements Cha
 	}
 
 	@Override
-	public final Node getDescendant(Object... ids) {
-		return node.getDescendant(ids);
+	public final Node2 resolve(Object... ids) {
+		return node.resolve(ids);
 	}
 
 	@Override
-	public final <T> Model<T> getBindingByKey(Key<T> key) {
-		return node.getBindingByKey(key);
+	public final <T> Model<T> getBinding(Key<T> key) {
+		return node.getBinding(key);
 	}
 
 	@Override
@@ -195,7 +194,7 @@ public class BoundNode<N extends ParamNode> extends DataModelNode implements Cha
 	}
 
 	@Override
-	public final NodeProperties getProperties() {
+	public final blob.nodes2.Node2 getProperties() {
 		return attributes2;
 	}
 }

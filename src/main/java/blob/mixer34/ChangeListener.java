@@ -4,5 +4,5 @@ public interface ChangeListener {
 	/**
 	 * Receives the node, its path and the new value after a change.
 	 */
-	void onValueChanged(Node node, String path, Object value);
+	void onValueChanged(Node2 node, String path, Object value);
 }

@@ -1,14 +1,14 @@
 package blob.mixer34;
 
 import blob.mixer37.MixerBase;
+import blob.model3.DataListener;
 import blob.mixservice.SelectionState;
 import blob.model3.Model;
 import blob.od.OptionFactory;
 import blob.nodes2.GroupNode;
-import blob.properties.NodeProperties;
 import blob.rack2.ParamGroup;
 import blob.scale.BaseScale;
-import blob.util.BiFunction;
+import blob.util.Supplier.BiFunction;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,15 +18,15 @@ import java.util.StringTokenizer;
 /**
  * A node with no children that holds at most one binding and its properties.
  */
-public class DataModelLeaf implements Node {
+public class DataModelLeaf implements Node2, DataListener {
 
 	private static final String LEAF_TYPE = "DataModelLeaf";
-	private NodeProperties attributes;
+	private blob.nodes2.Node2 attributes;
 	private Model<?> binding;
 	private DataModelNode parent;
 
 	public DataModelLeaf() {
-		attributes = new NodeProperties();
+		attributes = new blob.nodes2.Node2();
 	}
 
 	protected DataModelLeaf(GroupNode node) {
@@ -39,7 +39,7 @@ public class DataModelLeaf implements Node {
 		binding = adapter;
 	}
 
-	public DataModelLeaf(NodeProperties properties, Model<?> adapter) {
+	public DataModelLeaf(blob.nodes2.Node2 properties, Model<?> adapter) {
 		attributes = properties;
 		binding = adapter;
 	}
@@ -50,9 +50,9 @@ public class DataModelLeaf implements Node {
 	}
 
 	@Override
-	public void applySelection(MixerBase<?> axis, SelectionState state) {
+	public void attach(MixerBase<?> axis, SelectionState state) {
 		// Listens only while the state node is missing or not visible.
-		Node state1 = (Node) binding.getState();
+		Node2 state1 = (Node2) binding.getState();
 		if (state1 == null) {
 			binding.addListener(this);
 			return;
@@ -99,12 +99,12 @@ public class DataModelLeaf implements Node {
 	}
 
 	@Override
-	public NodeProperties getProperties() {
+	public blob.nodes2.Node2 getProperties() {
 		return attributes;
 	}
 
 	@Override
-	public void bindProperties(NodeProperties properties) {
+	public void setProperties(blob.nodes2.Node2 properties) {
 		attributes = properties;
 	}
 
@@ -116,8 +116,8 @@ public class DataModelLeaf implements Node {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public <T> Model<T> getBindingByKey(Key<T> key) {
-		Node child = getChild(key.name);
+	public <T> Model<T> getBinding(Key<T> key) {
+		Node2 child = getChild(key.name);
 		if (child == null) return null;
 		return child.getDefaultBinding();
 	}
@@ -125,7 +125,7 @@ public class DataModelLeaf implements Node {
 	@SuppressWarnings("unchecked")
 	@Override
 	public <T> Model<T> getBinding(String id) {
-		Node child = getChild(id);
+		Node2 child = getChild(id);
 		if (child == null) return null;
 		return child.getDefaultBinding();
 	}
@@ -136,18 +136,18 @@ public class DataModelLeaf implements Node {
 	}
 
 	@Override
-	public List<Node> getChildren() {
+	public List<Node2> getChildren() {
 		return new ArrayList<>(0);
 	}
 
 	@Override
-	public Node getChild(String id) {
+	public Node2 getChild(String id) {
 		return null;
 	}
 
 	@Override
-	public Node getDescendant(Object... ids) {
-		Node that = this;
+	public Node2 resolve(Object... ids) {
+		Node2 that = this;
 		for (int i = 0; i < ids.length; i++) {
 			that = that.getChild(ids[i].toString());
 			// A missing step gives an empty leaf rather than null.
@@ -158,40 +158,50 @@ public class DataModelLeaf implements Node {
 	}
 
 	@Override
-	public final Node findChild(String pattern) {
+	public final Node2 findChild(String pattern) {
 		StringTokenizer path = new StringTokenizer(pattern, ".");
 		return walkPath(path);
 	}
 
-	protected Node walkPath(StringTokenizer path) {
+	protected Node2 walkPath(StringTokenizer path) {
 		// A leaf only matches an empty remaining path.
 		if (!path.hasMoreTokens()) return this;
 		return null;
 	}
 
 	@Override
-	public void visit(BiFunction<Boolean, Node, String> with) {
+	public void visit(BiFunction<Boolean, Node2, String> with) {
 		String path = "";
 		// Adds a separating dot only when the parent path is not empty.
 		if (parent != null && !(path = parent.getPath()).isEmpty()) path += ".";
-		visit(with, path);
+		visitWithPath(with, path);
 	}
 
 	@Override
-	public void visit(BiFunction<Boolean, Node, String> with, String path) {
+	public void visitWithPath(BiFunction<Boolean, Node2, String> with, String path) {
 		with.get(this, path + attributes.key);
 	}
 
 	@Override
-	public void refreshPath() {}
+	public void sync() {}
 
 	@Override
 	public void post(Runnable r) {
 		getRoot().post(r);
 	}
 
+	/**
+	 * A change of the bound model is reported up the tree under this leaf's path.
+	 */
+	@Override
+	public void dataChanged(Object value, Object payload) {
+		DataModelNode parent1 = getParent();
+		if (parent1 == null) return;
+		parent1.notifyChange(this, getPath());
+	}
+
 	public void collectParams(ParamGroup h) {
-		collectParams(h, getPath());
+		subscribe(h, getPath());
 	}
 
 	@Override

@@ -4,9 +4,8 @@ import blob.mixer37.MixerBase;
 import blob.mixservice.SelectionState;
 import blob.model3.Model;
 import blob.nodes2.GroupNode;
-import blob.properties.NodeProperties;
 import blob.scale.BaseScale;
-import blob.util.BiFunction;
+import blob.util.Supplier.BiFunction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +18,7 @@ import java.util.StringTokenizer;
  */
 public class DataModelNode extends DataModelLeaf implements ParamNode {
 	private static final String NODE_TYPE = "DataModelNode";
-	public final List<Node> children = new ArrayList<>();
+	public final List<Node2> children = new ArrayList<>();
 
 	public DataModelNode() {
 		super(new GroupNode());
@@ -35,41 +34,41 @@ public class DataModelNode extends DataModelLeaf implements ParamNode {
 	}
 
 	@Override
-	public void applySelection(MixerBase<?> axis, SelectionState state) {
+	public void attach(MixerBase<?> axis, SelectionState state) {
 		// Children are changed under this node's lock, so they are walked under it too.
 		synchronized (this) {
-			for (Node child : children)
-				child.applySelection(axis, state);
+			for (Node2 child : children)
+				child.attach(axis, state);
 		}
 	}
 
 	@Override
 	public final List<Model<?>> getBindings() {
 		List<Model<?>> bindings = new ArrayList<>();
-		for (Node node : children)
+		for (Node2 node : children)
 			bindings.addAll(node.getBindings());
 		return bindings;
 	}
 
 	@Override
-	public List<Node> getChildren() {
+	public List<Node2> getChildren() {
 		return children;
 	}
 
-	private List<Node> childList() {
+	private List<Node2> childList() {
 		return children;
 	}
 
-	private Map<String, Node> childrenByKey() {
-		Map<String, Node> lookup = new HashMap<>(children.size());
-		for (Node node : children)
+	private Map<String, Node2> childrenByKey() {
+		Map<String, Node2> lookup = new HashMap<>(children.size());
+		for (Node2 node : children)
 			lookup.put(node.getKey(), node);
 		return lookup;
 	}
 
 	@Override
 	public DataModelNode createNode(String key) {
-		Node child = getChild(key);
+		Node2 child = getChild(key);
 		// Returns an existing child node only; no node is created here.
 		if (child instanceof DataModelNode) return (DataModelNode) child;
 		return null;
@@ -84,9 +83,9 @@ public class DataModelNode extends DataModelLeaf implements ParamNode {
 	}
 
 	@Override
-	public Node getChild(String id) {
+	public Node2 getChild(String id) {
 		synchronized (DataModelNode.this) {
-			for (Node child : getChildren())
+			for (Node2 child : getChildren())
 				if (child.getProperties().key.equals(id)) return child;
 			return null;
 		}
@@ -94,14 +93,14 @@ public class DataModelNode extends DataModelLeaf implements ParamNode {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public <T extends ParamNode> T getNodeOf(Key<T> key) {
+	public <T extends ParamNode> T getParam(Key<T> key) {
 		return (T) createNode(key.name);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	protected final Node walkPath(StringTokenizer path) {
-		Node that = this;
+	protected final Node2 walkPath(StringTokenizer path) {
+		Node2 that = this;
 		while (path.hasMoreTokens()) {
 			that = that.getChild(path.nextToken());
 			if (that == null) return null;
@@ -110,25 +109,25 @@ public class DataModelNode extends DataModelLeaf implements ParamNode {
 	}
 
 	@Override
-	public void visit(BiFunction<Boolean, Node, String> with, String path) {
+	public void visitWithPath(BiFunction<Boolean, Node2, String> with, String path) {
 		path += getProperties().key;
 		// The callback returning false skips this node's children.
 		if (!with.get(this, path)) return;
 		path += ".";
 		synchronized (this) {
-			for (Node node : getChildren())
-				node.visit(with, path);
+			for (Node2 node : getChildren())
+				node.visitWithPath(with, path);
 		}
 	}
 
 	@Override
-	public <U> NodeProperties bindChild(Key<U> key, Model<U> adapter) {
-		return bindChild(key.name, adapter);
+	public <U> blob.nodes2.Node2 setParam(Key<U> key, Model<U> adapter) {
+		return setParam(key.name, adapter);
 	}
 
 	@Override
-	public NodeProperties bindChild(String key, Model<?> adapter) {
-		NodeProperties properties = createProperties(key, adapter);
+	public blob.nodes2.Node2 setParam(String key, Model<?> adapter) {
+		blob.nodes2.Node2 properties = createProperties(key, adapter);
 		// Binding a null model removes the child with that key.
 		if (adapter == null)
 			removeChild(key, false);
@@ -138,13 +137,13 @@ public class DataModelNode extends DataModelLeaf implements ParamNode {
 		return properties;
 	}
 
-	protected DataModelLeaf createLeaf(NodeProperties properties, Model<?> adapter) {
+	protected DataModelLeaf createLeaf(blob.nodes2.Node2 properties, Model<?> adapter) {
 		return new DataModelLeaf(properties, adapter);
 	}
 
 	// Reuses existing properties for the key, otherwise creates them
-	private NodeProperties createProperties(String key, Model<?> adapter) {
-		NodeProperties properties = getProperties().getChild(key);
+	private blob.nodes2.Node2 createProperties(String key, Model<?> adapter) {
+		blob.nodes2.Node2 properties = getProperties().getChild(key);
 		if (properties != null) return properties;
 		properties = getProperties().createChild(key);
 		if (adapter == null) return properties;
@@ -156,16 +155,16 @@ public class DataModelNode extends DataModelLeaf implements ParamNode {
 	}
 
 	@Override
-	public void addChild(Node node, boolean cascading) {
+	public void addChild(Node2 node, boolean cascading) {
 		node.setParent(this);
 		synchronized (this) {
 			for (int i = 0; i < children.size(); i++) {
-				Node child = children.get(i);
+				Node2 child = children.get(i);
 				// A child with the same key is replaced, which keeps keys unique.
 				if (child.getKey().equals(node.getKey())) {
 					// Replace child
 					children.remove(i);
-					onChildRemoved(child, false);
+					removeChild(child, false);
 					break;
 				}
 			}
@@ -173,72 +172,72 @@ public class DataModelNode extends DataModelLeaf implements ParamNode {
 		}
 		// Runs outside the lock, after the child is in the list.
 		registerChild(node);
-		onChildAdded(node, cascading);
+		attachChild(node, cascading);
 	}
 
 	// Merge child properties within parent properties
-	protected void registerChild(Node child) {
+	protected void registerChild(Node2 child) {
 		// Children share the parent's properties for their key; existing properties win over the
 		// child's own.
-		NodeProperties properties = getProperties().getChild(child.getKey());
+		blob.nodes2.Node2 properties = getProperties().getChild(child.getKey());
 		if (properties == null)
 			getProperties().addChild(child.getProperties());
 		else if (properties == child.getProperties())
 			return;
 		else
-			child.bindProperties(properties);
+			child.setProperties(properties);
 	}
 
 	@Override
-	public void detach() {
-		super.detach();
+	public void reset() {
+		super.reset();
 		synchronized (this) {
-			for (Node child : childList())
-				child.detach();
+			for (Node2 child : childList())
+				child.reset();
 		}
 	}
 
 	@Override
-	public void bindProperties(NodeProperties properties) {
-		NodeProperties old = getProperties();
-		super.bindProperties(properties);
-		Map<String, Node> lookup = childrenByKey();
+	public void setProperties(blob.nodes2.Node2 properties) {
+		blob.nodes2.Node2 old = getProperties();
+		super.setProperties(properties);
+		Map<String, Node2> lookup = childrenByKey();
 		// Moves the old child properties onto the new ones so the bindings still attach.
-		for (NodeProperties prop : old.getChildren().values())
+		for (blob.nodes2.Node2 prop : old.getChildren().values())
 			properties.addChildOrMerge(prop, lookup.get(prop.key));
 	}
 
 	@Override
-	public void refreshPath() {
-		propagate(this, getPath());
+	public void sync() {
+		notifyChange(this, getPath());
 	}
 
-	void propagate(Node node, String path) {
+	void notifyChange(Node2 node, String path) {
 		DataModelNode parent = getParent();
 		if (parent == null) return;
-		parent.propagate(node, path);
+		parent.notifyChange(node, path);
 	}
 
 	public final void removeChild(String key, boolean cascading) {
-		Node child = getChild(key);
+		Node2 child = getChild(key);
 		if (child != null) {
 			synchronized (this) {
 				childList().remove(child);
 			}
-			onChildRemoved(child, cascading);
+			removeChild(child, cascading);
 		}
 	}
 
-	public void replaceChild(Node except, DataModelNode node) {
+	public void replaceChild(Node2 except, DataModelNode node) {
 		if (except != null) {
-			Node child = createNode(except.getKey());
+			Node2 child = createNode(except.getKey());
 			if (child != null) {
 				// Removal is forced when nothing takes the old child's place.
 				boolean force = node == null;
 				synchronized (this) {
 					childList().remove(child);
 				}
-				onChildRemoved(child, force);
+				removeChild(child, force);
 			}
 		}
 		if (node != null) addChild(node, true);
@@ -257,38 +256,38 @@ public class DataModelNode extends DataModelLeaf implements ParamNode {
 		}
 	}
 
-	private static <T> void checkType(Key<T> key, Node node) {
+	private static <T> void checkType(Key<T> key, Node2 node) {
 		checkClass(key.type, node);
 	}
 
-	static <T> void checkClass(Class<T> type, Node node) {
+	static <T> void checkClass(Class<T> type, Node2 node) {
 		if (!type.isAssignableFrom(node.getClass())) {
 			throw new RuntimeException("Wrong adapter type, expected " + type
 					+ " but got " + node.getClass());
 		}
 	}
 
-	public void onChildAdded(Node node, boolean cascading) {
+	public void attachChild(Node2 node, boolean cascading) {
 		// The event goes up the tree to the root.
 		DataModelNode parent = getParent();
 		if (parent == null) return;
-		parent.onChildAdded(node, cascading);
+		parent.attachChild(node, cascading);
 	}
 
-	protected void onChildRemoved(Node node, boolean cascading) {
+	protected void removeChild(Node2 node, boolean cascading) {
 		DataModelNode parent = getParent();
 		if (parent == null) return;
-		parent.onChildRemoved(node, cascading);
+		parent.removeChild(node, cascading);
 	}
 
-	public static <T extends Node> ListModel fromIterable(Iterable<T> cells) {
+	public static <T extends Node2> ListModel fromIterable(Iterable<T> cells) {
 		ListModel list = new ListModel();
-		for (Node node : cells)
+		for (Node2 node : cells)
 			list.addChild(node, false);
 		return list;
 	}
 
-	public static <T extends Node> ListModel fromIterable(Iterable<T> cells, String name) {
+	public static <T extends Node2> ListModel fromIterable(Iterable<T> cells, String name) {
 		ListModel list = fromIterable(cells);
 		list.getProperties().key = name;
 		return list;
@@ -297,7 +296,7 @@ public class DataModelNode extends DataModelLeaf implements ParamNode {
 	public static <T extends Model<?>> ListModel fromBindings(T[] controls) {
 		ListModel list = new ListModel();
 		for (Model<?> control : controls)
-			list.bindChild((String) null, control);
+			list.setParam((String) null, control);
 		return list;
 	}
 }

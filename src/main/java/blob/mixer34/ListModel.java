@@ -1,30 +1,29 @@
 package blob.mixer34;
 
 import blob.model3.Model;
-import blob.properties.NodeProperties;
 
 /**
  * A list whose children are keyed by index, "0", "1" and so on.
  */
 public class ListModel extends DataModelNode {
 	@Override
-	public final NodeProperties bindChild(String noKey, Model<?> adapter) {
+	public final blob.nodes2.Node2 setParam(String noKey, Model<?> adapter) {
 		// ignore name
-		return super.bindChild(String.valueOf(children.size()), adapter);
+		return super.setParam(String.valueOf(children.size()), adapter);
 	}
 
 	@Override
-	public void addChild(Node node, boolean cascading) {
+	public void addChild(Node2 node, boolean cascading) {
 		// Any given key is overwritten with the next index; no existing child is replaced.
 		node.getProperties().key = String.valueOf(children.size());
 		node.setParent(this);
 		children.add(node);
 		registerChild(node);
-		onChildAdded(node, cascading);
+		attachChild(node, cascading);
 	}
 
 	@Override
-	public final void replaceChild(Node except, DataModelNode model) {
+	public final void replaceChild(Node2 except, DataModelNode model) {
 		if (except != null) {
 			int index;
 			try {
@@ -34,21 +33,21 @@ public class ListModel extends DataModelNode {
 				return;
 			}
 			// The index must be in range, or this throws.
-			Node child = children.get(index);
-			if (child != null) onChildRemoved(child, model == null);
+			Node2 child = children.get(index);
+			if (child != null) removeChild(child, model == null);
 			if (model != null) {
 				model.getProperties().key = except.getKey();
 				model.setParent(this);
 				children.set(index, model);
 				registerChild(model);
-				onChildAdded(model, true);
+				attachChild(model, true);
 			}
 		} else if (model != null)
 			addChild(model, true);
 	}
 
 	@Override
-	protected final void registerChild(Node child) {
+	protected final void registerChild(Node2 child) {
 		// The first child sets the shared shape; later children take on the properties of element
 		// 0.
 		if (children.size() < 2) {
@@ -61,26 +60,26 @@ public class ListModel extends DataModelNode {
 	}
 
 	@Override
-	public final void bindProperties(NodeProperties eldest) {
-		super.bindProperties(eldest);
+	public final void setProperties(blob.nodes2.Node2 eldest) {
+		super.setProperties(eldest);
 		if (children.isEmpty()) return;
-		NodeProperties first = children.get(0).getProperties();
+		blob.nodes2.Node2 first = children.get(0).getProperties();
 		// Leaf elements have no inner properties to share.
 		if (first.isLeaf()) return;
-		for (NodeProperties child : first.getChildren().values())
+		for (blob.nodes2.Node2 child : first.getChildren().values())
 			child.parent = first;
 		for (int i = 1; i < children.size(); i++)
 			mergeProperties(children.get(i), first);
 	}
 
 	// Share the properties of the first element with the given child
-	private static void mergeProperties(Node child, NodeProperties properties) {
-		for (Node grandchild : child.getChildren()) {
-			NodeProperties prop = properties.getChild(grandchild.getKey());
+	private static void mergeProperties(Node2 child, blob.nodes2.Node2 properties) {
+		for (Node2 grandchild : child.getChildren()) {
+			blob.nodes2.Node2 prop = properties.getChild(grandchild.getKey());
 			if (prop == null)
 				properties.addChild(grandchild.getProperties());
 			else
-				grandchild.bindProperties(prop);
+				grandchild.setProperties(prop);
 		}
 		if (!properties.isLeaf())
 			child.getProperties().setChildren(properties.getChildren());
@@ -88,7 +87,7 @@ public class ListModel extends DataModelNode {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final Node getChild(String id) {
+	public final Node2 getChild(String id) {
 		try {
 			// A key that is not a number gives null, as does an index out of range.
 			return getAt(Integer.parseInt(id));
@@ -97,7 +96,7 @@ public class ListModel extends DataModelNode {
 		}
 	}
 
-	public final Node getAt(int i) {
+	public final Node2 getAt(int i) {
 		if (i < 0 || i >= children.size()) return null;
 		return children.get(i);
 	}

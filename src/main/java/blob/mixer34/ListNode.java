@@ -13,7 +13,7 @@ public class ListNode<T extends ParamNode> extends ListModel
 	public final void addChild(Node2 child, boolean provider)
 	{
 		// Every child is bound to the element type before it joins the list.
-		bindType(type, child);
+		checkClass(type, child);
 		super.addChild(child, provider);
 	}
 }

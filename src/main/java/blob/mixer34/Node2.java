@@ -1,6 +1,5 @@
 package blob.mixer34;
 
-import blob.attributes.NodeAttributes;
 import blob.mixer37.MixerBase;
 import blob.mixservice.SelectionState;
 import blob.model3.Model;
@@ -15,7 +14,7 @@ import java.util.StringTokenizer;
  * 트리 구조의 기본 단위를 나타내며, 부모-자식 관계, 경로 식별 및 데이터 바인딩을 관리합니다.
  * </p>
  */
-public interface Node2 extends PropertyAccess, PropertyHolder
+public interface Node2 extends Subscriber, PropertyHolder
 {
 	String getName();
 	
@@ -46,13 +45,13 @@ public interface Node2 extends PropertyAccess, PropertyHolder
 	 * @return 현재 노드의 속성
 	 */
 	@Override
-	NodeAttributes getProperties();
+	blob.nodes2.Node2 getProperties();
 	
 	/**
 	 * 현재 노드의 속성을 설정합니다.
 	 * @param newAttrs 설정할 속성
 	 */
-	void setProperties(NodeAttributes newAttrs);
+	void setProperties(blob.nodes2.Node2 newAttrs);
 	
 	/**
 	 * 현재 노드의 전체 경로를 반환합니다.

@@ -1,6 +1,5 @@
 package blob.mixer34;
 
-import blob.attributes.NodeAttributes;
 import blob.model3.Model;
 
 /**
@@ -31,12 +30,12 @@ public interface ParamNode extends Node2
 	/**
 	 * 이름에 모델을 설정하고 속성을 반환합니다.
 	 */
-	NodeAttributes setParam(String key, Model<?> model);
+	blob.nodes2.Node2 setParam(String key, Model<?> model);
 	
 	/**
 	 * 키에 모델을 설정하고 속성을 반환합니다.
 	 */
-	<X> NodeAttributes setParam(Key<X> key, Model<X> model);
+	<X> blob.nodes2.Node2 setParam(Key<X> key, Model<X> model);
 
 	/**
 	 * Adds a child node; the flag is passed on as the provider setting.

@@ -111,7 +111,7 @@ public final class TrackBuilder
 		
 		private BoundNode<?> createItem(ChannelTrack track)
 		{
-			BoundNode container = new BoundNode<>(track.node);
+			BoundNode container = new BoundNode<>(track.host);
 			container.addChild(new StatusInfo(track, sourceTrack), false);
 			
 			MemberList memberList = new MemberList(track);
@@ -172,7 +172,7 @@ public final class TrackBuilder
 		{
 			BoundNode<?> rtaNode = new BoundNode<>(track.rta);
 			// The getter always reports 0; only writes reach the RTA channel index.
-			rtaNode.setParam("setSrcChIdx", new BoundValue<>(() -> 0, integer -> track.rta.setChannelIndex(integer.intValue())));
+			rtaNode.setParam("setSrcChIdx", new BoundValue<>(() -> 0, integer -> track.rta.selectChannel(integer.intValue())));
 			rtaNode.refreshName();
 			root.addChild(rtaNode, false);
 		}

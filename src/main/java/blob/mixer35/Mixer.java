@@ -1,7 +1,7 @@
 package blob.mixer35;
 
 import blob.equalizer4.BandGroup;
-import blob.console.Console;
+import blob.mixer37.MixerBase;
 import blob.mixer.ui.MixerDeviceDefinition;
 import blob.screen.DesktopScreen;
 import blob.effect.Effect;
@@ -56,9 +56,9 @@ public final class Mixer extends MixerDeviceDefinition
 	}
 
 	@Override
-	public final boolean openEffectLibrary(ScreenManager screen, Effect effect, Console<?> console)
+	public final boolean openEffectLibrary(ScreenManager screen, Effect effect, MixerBase<?> console)
 	{
-		EffectLibrary library = console.services.get(EffectLibrary.class);
+		EffectLibrary library = console.locator.get(EffectLibrary.class);
 		PresetProvider provider = library;
 		// Ultra effects browse a separate preset set. All other effects use the full library.
 		if(effect instanceof UltraEffectModule)

@@ -7,7 +7,7 @@ import blob.widget2.Label;
 import blob.abs.ColumnLayout;
 import blob.abs.HeaderFooterLayout;
 import blob.abs.LinearLayout;
-import blob.node.Node;
+import blob.mixer34.Node2;
 import blob.element.LayoutItem;
 import blob.screen2.ScreenManager;
 import blob.ui.Metrics;
@@ -25,7 +25,7 @@ public final class MixerGroup extends ActorPanel {
    private final Button output;
    private final List<Actor> blocks = new ArrayList<>();
 
-   public MixerGroup(ScreenManager context, Node channel, String name) {
+   public MixerGroup(ScreenManager context, Node2 channel, String name) {
       super(context);
       this.output = new Button(this.context);
       this.mixer = new Label(context, name);
@@ -34,7 +34,7 @@ public final class MixerGroup extends ActorPanel {
       WidgetFactory factory = new WidgetFactory(context);
 
       // Only children with a binding that the factory can turn into a widget are shown
-      for (Node child : channel.getChildren()) {
+      for (Node2 child : channel.getChildren()) {
          Actor block;
          // The binding check runs first, so children without a default binding are never passed to
          // the factory.

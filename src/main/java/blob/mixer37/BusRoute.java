@@ -1,6 +1,6 @@
 package blob.mixer37;
 
-import blob.codec.RouteContext;
+import blob.channels.ChannelContext;
 import blob.layers.LayerItem;
 import blob.messages.RouteResult;
 
@@ -23,7 +23,7 @@ public final class BusRoute {
     public LayerItem source;
     public final int kind;
 
-    public final RouteResult buildMessage(RouteContext context) {
+    public final RouteResult buildMessage(ChannelContext context) {
         RouteResult message;
         if (source != null) {
             message = source.save(context);

@@ -25,14 +25,14 @@ public final class ChannelUpdater {
                 // A target of type 5 turns the send off and leaves its tap point unchanged. Any
                 // other type turns it on. Type 2 selects the first non-pre tap, and the other
                 // types select the first pre tap.
-                if (slot.type == 5) {
+                if (slot.group == 5) {
                     BindingHelper.setBoolean(send.getOn(), false);
                     continue;
                 } else {
                     BindingHelper.setBoolean(send.getOn(), true);
                 }
 
-                boolean postFader = slot.type == 2;
+                boolean postFader = slot.group == 2;
                 applyChannelSetting(send, postFader);
             }
         }

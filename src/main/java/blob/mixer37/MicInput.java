@@ -39,7 +39,7 @@ public class MicInput extends DataModelNode {
         this.phantom = phantom;
         // A null phantom model registers no parameter.
         if(phantom!=null){
-            setParam(ParamKeys.phantom, phantom).label = "+48V";
+            setParam(ParamKeys.phantom, phantom).name = "+48V";
         }
     }
 

@@ -1,5 +1,6 @@
 package blob.mixer37;
 
+import blob.binding3.MaxFloatProperty;
 import blob.adapter2.AdapterFactory;
 import blob.adapter2.DefaultAdapterFactory;
 import blob.mixer14.Block;
@@ -14,7 +15,7 @@ import blob.connection.BaseConnection;
 import blob.connection.DefaultConnection;
 import blob.connstate.TopState;
 import blob.mixer31.AbstractMixer;
-import blob.context.MixerContext;
+import blob.device10.PartBase;
 import blob.registry2.ControlFactory;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListModel;
@@ -49,7 +50,7 @@ import blob.player2.PlayerDevice;
 import blob.pref.DefaultBooleanPref;
 import blob.nodes2.GroupNode;
 import blob.nodes2.ModelLoader;
-import blob.properties.Node2;
+import blob.nodes2.Node2;
 import blob.binding3.AggregateMaxProperty;
 import blob.rack2.ModuleBank;
 import blob.rack2.Rack;
@@ -124,7 +125,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     }
 
     private void initChannelProcessors() {
-        List<Track> channels = channelsInBlock(model.inputBlock);
+        List<Track> channels = channelsInBlock(model.inputType);
         for (int i2 = 0; i2 < channels.size(); i2++) {
             Track ch = channels.get(i2);
             if (ch.pre == null) {
@@ -141,12 +142,30 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     @Stored(depth = 2)
     public List<MicInput> headamps = new ArrayList<>();
     public List<ItemGroup> inputGroups = new ArrayList<>();
-    protected final MixerContext context;
+    protected final PartBase context;
     protected BaseConnection<?, ?> transport;
     protected RootNode document;
 
-    public final MixerContext getContext() {
+    public final PartBase getContext() {
         return context;
+    }
+
+    /**
+     * Drops every held meter peak back to the meter's current level, as the peak hold timer does
+     * when its hold runs out.
+     */
+    public final void resetPeakHold() {
+        for (Track track : channels) {
+            resetPeak(track.pre);
+            resetPeak(track.post);
+            resetPeak(track.aux);
+            resetPeak(track.extra);
+            for (MaxFloatProperty send : track.sendSlots) resetPeak(send);
+        }
+    }
+
+    private static void resetPeak(MaxFloatProperty meter) {
+        if (meter != null) meter.setMax(meter.getValue());
     }
 
     public LayerSource createBinding() {
@@ -231,12 +250,12 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     public abstract <X extends ChannelListener> X createListener();
 
     /**
-     * Returns the first channel whose route.source equals id, or null. Lookups walk the whole
+     * Returns the first channel whose route.index equals id, or null. Lookups walk the whole
      * array.
      */
     public final Track getChannelById(int id) {
         for (Track channel : channels) {
-            if (channel.route.source == id) {
+            if (channel.route.index == id) {
                 return channel;
             }
         }
@@ -308,7 +327,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
      * createModel runs before the subclass constructor body, so it must not depend on subclass
      * fields. The DefaultConnection only stays in place until setConnection is called again.
      */
-    public MixerBase(MixerContext paths) {
+    public MixerBase(PartBase paths) {
         context = paths;
         model = createModel();
         setConnection(new DefaultConnection());
@@ -317,7 +336,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     private boolean initialized;
 
     public final Node2 getChannelNode() {
-        return document.getProperties().resolve("ch.0");
+        return document.getProperties().getByPath("ch.0");
     }
 
     /**
@@ -414,7 +433,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
      * The master is the first channel of model.masterBlock.
      */
     public MixerControl getMaster() {
-        return channels[model.masterBlock.start];
+        return channels[model.mainType.start];
     }
 
     /**
@@ -516,7 +535,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
                     return null;
                 }
             } else {
-                mixerChannel = model.channelAt(ch.route.id);
+                mixerChannel = model.channelAt(ch.route.index);
                 if (mixerChannel == null) {
                     return null;
                 }
@@ -714,7 +733,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         properties.category = 1;
         properties.order = 40;
         for (Track channel1 : updated) {
-            set.addChild(channel1.node, false);
+            set.addChild(channel1.host, false);
         }
         document.addChild(set, false);
     }
@@ -772,7 +791,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     private void initDocument() {
         try {
             Node2 node = new ModelLoader().loadModel(context.models);
-            document.setTree(node);
+            document.setProperties(node);
         } catch (IOException e) {
             // Fall back to a minimal tree with a single "ch.0" node
             Node2 properties = document.getProperties();
@@ -840,7 +859,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         initChannelProcessors();
         onConfigured(manager, settings);
         (new ChannelUpdater(this)).processChannels();
-        document.bindSelection(this, state);
+        document.attach(this, state);
         initialized = true;
     }
 

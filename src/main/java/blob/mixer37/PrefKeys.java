@@ -13,37 +13,36 @@ import blob.mixer33.ParameterProvider;
  */
 public final class PrefKeys {
 
-    public static final Key<Mixer> automixSection = Key.of("automix", Mixer.class);
+    public static final Key<Mixer> AUTOMIX = Key.of("automix", Mixer.class);
 
-    public static final Key<Boolean> automixModel = Key.ofBoolean("post");
+    public static final Key<Boolean> POST = Key.ofBoolean("post");
 
-    public static final Key<ParameterProvider> deviceSettings = Key.of("preferences", ParameterProvider.class);
+    public static final Key<ParameterProvider> PREFERENCES = Key.of("preferences", ParameterProvider.class);
 
-    public static final Key<ParameterProvider> deviceGroup = Key.of("dirOut", ParameterProvider.class);
+    public static final Key<ParameterProvider> DIR = Key.of("dirOut", ParameterProvider.class);
 
     /**
      * Talkback keys. Its gain key reuses the shared meter level key.
      */
-    public static final class Talkback {
-        public static final Key<ChannelBank> talkbackSection = Key.of("tb", ChannelBank.class);
+    public static final class TalkbackKeys {
+        public static final Key<ChannelBank> TALKBACK = Key.of("tb", ChannelBank.class);
 
-        public static final class TalkbackKeys {
-            public static final Key<Boolean> monitorAttrib = Key.ofBoolean("talk");
-            public static final Key<Float> gainAttrib = ParamKeys.MeterParams.level;
+        public static final class Params {
+            public static final Key<Boolean> TALK = Key.ofBoolean("talk");
+            public static final Key<Float> TALK_GAIN = ParamKeys.MeterParams.level;
         }
     }
 
     /**
-     * Monitor keys map onto the shared delay, level and mute keys. Mute stands in as the talkback
-     * flag.
+     * Monitor keys map onto the shared delay, level and mute keys.
      */
-    public static final class Monitor {
-        public static final Key<ChannelSource> monitorSection = Key.of("monitor", ChannelSource.class);
+    public static final class MonitorKeys {
+        public static final Key<ChannelSource> MONITOR = Key.of("monitor", ChannelSource.class);
 
-        public static final class MonitorKeys {
-            public static final Key<DelaySettings> portParams = ParamKeys.delay;
-            public static final Key<Float> level = ParamKeys.level;
-            public static final Key<Boolean> monitorTalkback = ParamKeys.mute;
+        public static final class MonitorSettingKeys {
+            public static final Key<DelaySettings> MONITOR_BUS = ParamKeys.delay;
+            public static final Key<Float> MONITOR_GAIN = ParamKeys.level;
+            public static final Key<Boolean> MONITOR_MUTE = ParamKeys.mute;
         }
     }
 }

@@ -200,7 +200,7 @@ public final class MixerModule extends MixerBase {
 
 
     @Override
-    public final DelayControl createDelayControl() {
+    public final DelayControl createRta() {
         return null;
     }
 

@@ -75,7 +75,7 @@ public final class ChannelSetupPage extends PlyPanel {
                 items.add(Item.create(0, channel));
                 tracks.add(channel);
             }
-            InputOutputRouter router = (InputOutputRouter) mixer.getRouter();
+            InputOutputRouter router = (InputOutputRouter) mixer.getController();
             TrackList trackList = router.buildMixGroups();
             RouteCategory category = router.getTargets().getChildById(0);
             // Each route adds one placeholder track after the channels, so the total row count is

@@ -4,7 +4,7 @@ import blob.dynamics.BasicChannel;
 import blob.channels.Channel;
 import blob.dynamics.SidechainChannel;
 import blob.choice.Holder;
-import blob.config.ModuleConfig;
+import blob.sqcompressor.SqCompressor;
 import blob.mixer10.ListLayout;
 import blob.fxpanel.ColorPanel;
 import blob.fxpanel.DynamicsModule;
@@ -49,11 +49,11 @@ import blob.plot.view.BaseView;
  */
 public class MixerModule extends ModuleRegistry {
     public MixerModule(DesktopScreen desktopScreen) {
-        super(new MixerScreenFactory(desktopScreen), new ModuleConfig());
+        super(new MixerScreenFactory(desktopScreen), new SqCompressor());
     }
 
     public MixerModule(ActorFactory factory) {
-        super(factory, new ModuleConfig());
+        super(factory, new SqCompressor());
     }
 
     @Override
@@ -214,7 +214,7 @@ public class MixerModule extends ModuleRegistry {
         BandGraph filter;
         if(type == 7) {
             CurveScaleSlider slider;
-            (slider = new CurveScaleSlider(screenManager, enabled)).getHighlightBounds();
+            (slider = new CurveScaleSlider(screenManager, enabled)).enableAltRender();
             filter = slider;
         } else if(type == 19) {
             CurveSlider curveSlider;
@@ -250,8 +250,8 @@ public class MixerModule extends ModuleRegistry {
      */
     @Override
     public boolean canHandle(ScreenManager screenManager, ModuleBank moduleBank, MixerBase<?> mixer) {
-        FxPresets fxPresets = mixer.meterSink.find(FxPresets.class);
-        PresetList presetList = mixer.meterSink.find(PresetManager.class);
+        FxPresets fxPresets = mixer.locator.get(FxPresets.class);
+        PresetList presetList = mixer.locator.get(PresetManager.class);
         (new FxLibraryPage(screenManager, moduleBank.getBankIndex(), fxPresets, presetList)).show();
         return true;
     }

@@ -7,7 +7,7 @@ import blob.dynamics7.DynamicsBuilder;
 import blob.registry2.ControlFactory;
 import blob.controls.ExtendedControlFactory;
 import blob.mixer37.PrefKeys;
-import blob.node.Node2;
+import blob.nodes2.Node2;
 import blob.mixer26.MixerMuteControl;
 import blob.mixer26.MixerSettingsPage;
 import blob.mixservice.ServiceContext;

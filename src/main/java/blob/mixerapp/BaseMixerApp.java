@@ -3,7 +3,7 @@ package blob.mixerapp;
 import blob.controls3.ChannelBase;
 import blob.binding.UiControlBinder;
 import blob.registry2.ControlFactory;
-import blob.controls.ServiceControlFactory;
+import blob.ob.ServiceControlFactory;
 import blob.qi.CopyController;
 import blob.qi.FxClipPaste;
 import blob.channel8.RackTreeBuilder;
@@ -22,13 +22,12 @@ import blob.meter4.MeterBank;
 import blob.meter4.MeterHandler;
 import blob.meters.SceneInitializer;
 import blob.mixer37.FollowSettings;
-import blob.mixer.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.mixer37.PrefKeys;
-import blob.mixermodel.BasicMixer;
 import blob.model3.Model;
 import blob.mutegroup.MuteGroupBase;
 import blob.mutegroup.MuteGroupItem;
-import blob.node.Node2;
+import blob.nodes2.Node2;
 import blob.settings3.KeyedSetting;
 import blob.oscconsole.OscPathProvider;
 import blob.mixer26.MixerSettingsPage;
@@ -36,7 +35,7 @@ import blob.mixer26.SoloChannel;
 import blob.mixer26.SoloGroup;
 import blob.mixer26.TalkSection;
 import blob.mixer26.UiState;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 import blob.password.PasswordStore;
 import blob.player2.PlayerDevice;
 import blob.output2.OutputRouter;
@@ -59,12 +58,12 @@ import blob.sync7.Syncable;
 import blob.tape.TapePlayer;
 import blob.track.Track;
 import blob.mixer34.DataModelNode;
-import blob.util.Functions;
+import blob.util.Supplier;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseMixerApp extends MixerBase<BasicMixer> {
+public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
     private RoutingBase mainRouting;
 
     public RouterSection outRouting;
@@ -80,7 +79,7 @@ public abstract class BaseMixerApp extends MixerBase<BasicMixer> {
         return new UiState(this.controller, this);
     }
 
-    public static Functions.Function2<OscPathProvider, ChannelBuilder<?>> initDocument() {
+    public static Supplier.Function2<OscPathProvider, ChannelBuilder<?>> initDocument() {
         return OscPathProvider::new;
     }
 
@@ -129,7 +128,7 @@ public abstract class BaseMixerApp extends MixerBase<BasicMixer> {
         // The last argument is 1 for a stereo model and 0 otherwise; the same convention is used
         // for players and routers.
         final TalkSection talk = new TalkSection(this, this.controller,
-                ((BasicMixer) this.model).stereo ? 1 : 0);
+                ((blob.mixer25.MixerBase) this.model).stereoMode ? 1 : 0);
         final Node2 talkProps = talk.getProperties();
         talkProps.name = "Talkback";
         talkProps.category = 27;
@@ -216,7 +215,7 @@ public abstract class BaseMixerApp extends MixerBase<BasicMixer> {
         if ((target = findRouteTarget(track, index)) == null) {
             // With no send target, only the index equal to the mix count plus the matrix count
             // gets the main mix channel; every other index gets an empty channel.
-            if (index == ((BasicMixer) this.model).mixType.count + ((BasicMixer) this.model).matrixType.count) {
+            if (index == ((blob.mixer25.MixerBase) this.model).mixType.length + ((blob.mixer25.MixerBase) this.model).matrixType.length) {
                 return new ChannelBase(track.mainMix, track.mainMix.level, track.mainMix.enabled, null,
                         null);
             }
@@ -250,7 +249,7 @@ public abstract class BaseMixerApp extends MixerBase<BasicMixer> {
     @Override
     public final PlayerDevice[] createPlayers() {
         return new PlayerDevice[] {
-                new TapePlayer(this, ((BasicMixer) this.model).stereo ? 1 : 0)
+                new TapePlayer(this, ((blob.mixer25.MixerBase) this.model).stereoMode ? 1 : 0)
         };
     }
 

@@ -5,12 +5,11 @@ import blob.ek.ChartScales;
 import blob.mixer31.AbstractMixer;
 import blob.channel8.CompactEffectBank;
 import blob.channel9.ChannelLibrary;
-import blob.mixermodel.BasicMixer;
 import blob.mixer25.MixerVariant;
 import blob.mixer26.MixerConfig;
 import blob.mixer26.MixerSettingsPage;
 import blob.dynamics8.DynamicsParamsExt;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 import blob.rack2.Rack;
 import blob.output2.InputRouter;
 import blob.output2.OutputRouter;
@@ -53,7 +52,7 @@ public abstract class CoreMixerApp extends BaseMixerApp {
     @Override
     protected final OutputRouter initChannelProcessors() {
         // The output section here is an input router, with the stereo flag passed as 1 or 0.
-        return new InputRouter(this, this.controller, ((BasicMixer) this.model).stereo ? 1 : 0);
+        return new InputRouter(this, this.controller, ((blob.mixer25.MixerBase) this.model).stereoMode ? 1 : 0);
     }
 
     @Override
@@ -65,11 +64,11 @@ public abstract class CoreMixerApp extends BaseMixerApp {
     protected final ChannelLibrary createChannelLib() {
         // Core variants always provide a library, so createScope can find one once initMixer has
         // run.
-        return new ChannelLibrary(this, ((BasicMixer) this.model).stereo ? 1 : 0);
+        return new ChannelLibrary(this, ((blob.mixer25.MixerBase) this.model).stereoMode ? 1 : 0);
     }
 
     private ShowController createShowController() {
-        return new ShowController(this, ((BasicMixer) this.model).stereo ? 1 : 0);
+        return new ShowController(this, ((blob.mixer25.MixerBase) this.model).stereoMode ? 1 : 0);
     }
 
     @Override

@@ -3,7 +3,7 @@ package blob.mixerapp;
 import blob.dynamics7.DynamicsBuilder;
 import blob.dynamics7.MixDynamicsBuilder;
 import blob.latency.DelayControl;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 import blob.routing10.SourceRoutingPage;
 import blob.strip.MuteDynamicsSettings;
 import blob.channel6.ChannelStrip;
@@ -17,7 +17,7 @@ public class ProcessedMixerApp extends CoreMixerApp {
      * Adds a delay control and mix dynamics to the core mixer setup.
      */
     @Override
-    public DelayControl createDelayControl() {
+    public DelayControl createRta() {
         return new SourceRoutingPage(this);
     }
 

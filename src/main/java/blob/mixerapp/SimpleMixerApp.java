@@ -1,10 +1,10 @@
 package blob.mixerapp;
 
-import blob.x32.FrequencyEqBlock;
+import blob.device10.PartBase;
 import blob.latency.DelayControl;
 
 public final class SimpleMixerApp extends CoreMixerApp {
-    public SimpleMixerApp(final FrequencyEqBlock block) {
+    public SimpleMixerApp(final PartBase block) {
         super(block);
     }
 
@@ -12,7 +12,7 @@ public final class SimpleMixerApp extends CoreMixerApp {
      * This variant has no delay control, unlike ProcessedMixerApp.
      */
     @Override
-    public final DelayControl createDelayControl() {
+    public final DelayControl createRta() {
         return null;
     }
 }

@@ -7,7 +7,6 @@ import blob.mixer31.AbstractMixer;
 import blob.latency.DelayControl;
 import blob.channel8.EffectBank;
 import blob.channel9.ChannelLibrary;
-import blob.mixermodel.BasicMixer;
 import blob.mixer26.MixerSettingsPage;
 import blob.dynamics8.DynamicsParams;
 import blob.rack2.Rack;
@@ -39,7 +38,7 @@ public final class StandardMixerApp extends BaseMixerApp {
 
     @Override
     public final AbstractMixer getColorSet() {
-        return new BasicMixer();
+        return new blob.mixer25.MixerBase();
     }
 
     @Override
@@ -49,7 +48,7 @@ public final class StandardMixerApp extends BaseMixerApp {
 
     @Override
     protected final OutputRouter initChannelProcessors() {
-        return new OutputRouter(this, this.controller, ((BasicMixer) this.model).stereo ? 1 : 0);
+        return new OutputRouter(this, this.controller, ((blob.mixer25.MixerBase) this.model).stereoMode ? 1 : 0);
     }
 
     @Override
@@ -65,7 +64,7 @@ public final class StandardMixerApp extends BaseMixerApp {
     }
 
     @Override
-    public final DelayControl createDelayControl() {
+    public final DelayControl createRta() {
         return null;
     }
 

@@ -34,7 +34,7 @@ public final class UserRoutingMixerApp extends AmixMixerApp {
     }
 
     @Override
-    public final DelayControl createDelayControl() {
+    public final DelayControl createRta() {
         return new RtaDecayPage(this);
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
 public final class ColorPalette extends ConsoleSpec
 {
     @Override
-    public final List<MixerColor> createEntries(int maxBases)
+    public final List<MixerColor> colorsFor(int maxBases)
     {
         List<MixerColor> dst = new ArrayList<>();
 

@@ -1,6 +1,6 @@
 package blob.mixers;
 
-import static blob.format.NumberText.twoDigits;
+import static blob.format.Formats.twoDigits;
 
 import blob.app.Route;
 import blob.codes.ChannelCodesB;
@@ -58,10 +58,10 @@ public class AhfxMixerManager extends MixerManager {
     @Override
     public final String channelPrefix(Channel channel) {
         // AHFX types get their own prefix; all other types keep the inherited one.
-        if (channel.type == 101) {
+        if (channel.group == 101) {
             return "Stereo AHFX Send Channel ";
         } else {
-            return channel.type == 102 ? "AHFX Return Channel " : super.channelPrefix(channel);
+            return channel.group == 102 ? "AHFX Return Channel " : super.channelPrefix(channel);
         }
     }
 
@@ -96,7 +96,7 @@ public class AhfxMixerManager extends MixerManager {
     public final EmptyHolder dynamics(Channel channel, int number, int offset) {
         // Type 101 is named as a send; every other channel, including non-AHFX ones, gets the
         // RETURN name.
-        return channel.type == 101 ?
+        return channel.group == 101 ?
                 this.attach("AHFX Dynamics, FX Channel " + twoDigits(number + 1), offset, new EmptyHolder()) :
                 this.attach("RETURN AHFX Dynamics, FX Channel " + twoDigits(number + 1), offset, new EmptyHolder());
     }
@@ -104,7 +104,7 @@ public class AhfxMixerManager extends MixerManager {
     @Override
     public final HeaderCodec parametricEq(Channel channel, int number, int offset) {
         // Same split as dynamics: type 101 is the send EQ, anything else the plain one.
-        return channel.type == 101 ?
+        return channel.group == 101 ?
                 this.attach("Parametric EQ Send, AHFX Channel " + twoDigits(number + 1), offset, new HeaderCodec()) :
                 this.attach("Parametric EQ, AHFX Channel " + twoDigits(number + 1), offset, new HeaderCodec());
     }
@@ -151,7 +151,7 @@ public class AhfxMixerManager extends MixerManager {
     public TextSpec createChannelSlot(Channel channel, int number, int offset) {
         // The layout must be a ChannelConfig here, otherwise the cast throws ClassCastException.
         ChannelConfig config = (ChannelConfig) this.layout;
-        if (channel.type == 0) {
+        if (channel.group == 0) {
             TextSpec proxy = (TextSpec) (new SlotIndexed(config, channel, number)).
                     bind(this.channel("Input to AHFX Proxy"));
             // Each slot binds its AHFX proxy at index 101 before the label, mirroring slot 7 in
@@ -159,23 +159,23 @@ public class AhfxMixerManager extends MixerManager {
             return (TextSpec) (new IndexedOffsetsAlt(config, channel, number)).
                     bindAt(101, proxy).
                     bind(this.mixerLabel());
-        } else if (channel.type == 101) {
+        } else if (channel.group == 101) {
             return (TextSpec) (new SlotTable(config, channel, number)).
                     bind(this.channel("AHFX Send Mixer"));
-        } else if (channel.type == 102) {
+        } else if (channel.group == 102) {
             // The last SlotIndexed argument differs by source: 256 for AHFX returns, 512 for FX
             // returns, 1024 for mixes.
             SlotIndexed proxy = (SlotIndexed) (new SlotIndexed(config, channel, number, 256)).
                     bind(this.channel("AHFx Return to AHFX Proxy"));
             return (TextSpec) (new PageOffsets(config, channel, number << 1))
                     .bindAt(101, proxy).bind(this.channel("AHFX Return Mixer"));
-        } else if (channel.type == 3) {
+        } else if (channel.group == 3) {
             SlotIndexed proxy = (SlotIndexed) (new SlotIndexed(config, channel, number, 512)).
                     bind(this.channel("Fx Return to AHFX Proxy"));
             return (TextSpec) (new BaseOffsetsAlt(config, number << 1)).
                     bindAt(101, proxy).
                     bind(this.channel("FX Return Mixer"));
-        } else if (channel.type != 4 && channel.type != 5 && channel.type != 6 && channel.type != 7) {
+        } else if (channel.group != 4 && channel.group != 5 && channel.group != 6 && channel.group != 7) {
             // Types 2 and 8 and unknown types fall through to the base mapping.
             return super.createChannelSlot(channel, number, offset);
         } else {

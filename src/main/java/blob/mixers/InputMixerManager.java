@@ -1,6 +1,6 @@
 package blob.mixers;
 
-import static blob.format.NumberText.twoDigits;
+import static blob.format.Formats.twoDigits;
 
 import blob.codes.ChannelCodesC;
 import blob.codes.ExtendedCodeTable;
@@ -42,26 +42,26 @@ public final class InputMixerManager extends AhfxMixerManager {
     @Override
     public final TextSpec createChannelSlot(Channel channel, int number, int offset) {
         ChannelConfig config = (ChannelConfig) this.layout;
-        if (channel.type == 0) {
+        if (channel.group == 0) {
             // Input channels are grouped eight to a mixer module
             int module = number / 8;
             // Number minus module times 8 is the position in the module, so input 19 maps to
             // module "03", position 3.
             return (TextSpec) (new MapOffsets(config, channel, number - (module << 3))).
                     bind(this.channel("Input Mixer Module, Number " + twoDigits(module + 1)));
-        } else if (channel.type == 102) {
+        } else if (channel.group == 102) {
             SlotIndexed proxy = (SlotIndexed) (new SlotIndexed(config, channel, number, 256)).
                     bind(this.channel("AHFx Return to AHFX Proxy"));
             return (TextSpec) (new PageOffsetsFinal(config, channel, number << 1)).
                     bindAt(101, proxy).
                     bind(this.channel("AHFX Return Mixer"));
-        } else if (channel.type == 3) {
+        } else if (channel.group == 3) {
             SlotIndexed proxy = (SlotIndexed) (new SlotIndexed(config, channel, number, 512)).
                     bind(this.channel("Fx Return to AHFX Proxy"));
             return (TextSpec) (new ScaledOffsetsFinal(config, number << 1)).
                     bindAt(101, proxy).
                     bind(this.channel("FX Return Mixer"));
-        } else if (channel.type != 4 && channel.type != 5 && channel.type != 6 && channel.type != 7) {
+        } else if (channel.group != 4 && channel.group != 5 && channel.group != 6 && channel.group != 7) {
             // Types 101 and 2, 8 and unknown types use the AHFX class's mapping.
             return super.createChannelSlot(channel, number, offset);
         } else {

@@ -1,15 +1,15 @@
 package blob.mixers;
 
-import static blob.format.NumberText.twoDigits;
+import static blob.format.Formats.twoDigits;
 
 import blob.stat.StatTable;
 import blob.app.Route;
-import blob.codes.AltCodes;
+import blob.param2.AltCodes;
 import blob.codes.ChannelCodes;
 import blob.codes.CodeTable;
 import blob.codes.Codes1;
 import blob.codes.OffsetTable;
-import blob.codes.PacketCodes;
+import blob.param2.PacketCodes;
 import blob.effects.TextTable;
 import blob.strings.SizedSender;
 import blob.strings.TextTableAlt;
@@ -85,7 +85,7 @@ public class MixerManager extends MixerBuilder {
             // to 7 pass the suffix into the name builder.
             return this.createCompressorCore(channel, number, offset).bind(
                     this.routeFor(this.nameFor("Compressor, ", channel, number) + " - Intermediate", offset));
-        } else if (channel.type != 5 && channel.type != 4 && channel.type != 6 && channel.type != 7) {
+        } else if (channel.group != 5 && channel.group != 4 && channel.group != 6 && channel.group != 7) {
             return null;
         } else {
             return this.createCompressorCore(channel, number, offset).bind(
@@ -130,21 +130,21 @@ public class MixerManager extends MixerBuilder {
      */
     @Override
     public TextSpec createChannelSlot(Channel channel, int number, int offset) {
-        if (channel.type == 0) {
+        if (channel.group == 0) {
             // The matrix proxy is built first so it can be bound at slot 7 before the mixer label.
             TextSpec proxy = this.createMatrixProxy(number);
             return (TextSpec) new IndexedOffsets(this.layout, channel, number).
                     bindAt(7, proxy).
                     bind(this.mixerLabel());
-        } else if (channel.type == 3) {
+        } else if (channel.group == 3) {
             // FX returns take two slots each, so number 3 gives a base of 6.
             return (TextSpec) new BaseOffsets(this.layout, number << 1).
                     bind(this.channel("FX Return Mixer"));
-        } else if (channel.type == 2) {
+        } else if (channel.group == 2) {
             return (TextSpec) new CountOffsets(this.layout, channel, this.indexFor(channel, number)).
                     bind(this.channel("FX Send Mixer"));
-        } else if (channel.type != 4 && channel.type != 5 && channel.type != 6 && channel.type != 7) {
-            if (channel.type == 8) {
+        } else if (channel.group != 4 && channel.group != 5 && channel.group != 6 && channel.group != 7) {
+            if (channel.group == 8) {
                 return (TextSpec) new SlotIndexA(this.layout, number).bind(this.createMatrixSection());
             } else {
                 return null;
@@ -157,7 +157,7 @@ public class MixerManager extends MixerBuilder {
 
     @Override
     public final MatrixSection createMatrixSection() {
-        return (MatrixSection) new blob.codes.NameTable().bind(super.createMatrixSection());
+        return (MatrixSection) new blob.param2.NameTable().bind(super.createMatrixSection());
     }
 
     @Override

@@ -1,7 +1,7 @@
 package blob.mixerui;
 
 import blob.actions.ActionSource;
-import blob.config.ConfigObject;
+import blob.devson.JsonObject;
 import blob.mixer37.MixerBase;
 import blob.dialogs.AssignmentsDialog;
 import blob.menulist.MenuList;
@@ -36,7 +36,7 @@ public final class NavigationMenu extends blob.menu.MixerMenu {
     @Override
     public final void addMatrixItems(MenuList menu) {
         MixerBase mx = this.channel.getConsole();
-        ConfigObject obj = mx.getConfig();
+        JsonObject obj = mx.getConfig();
         menu.addItem(26, "Input Matrix", "routing", 2);
         menu.addItem(52, "Input Blocks", PathPrefix.PREFIX, 2);
         menu.addItem(20, "Output Matrix", "routing", 2);
@@ -56,7 +56,7 @@ public final class NavigationMenu extends blob.menu.MixerMenu {
     @Override
     public final void addAutomixItem(MenuList menu) {
         MixerBase mx = this.channel.getConsole();
-        ConfigObject obj = mx.getConfig();
+        JsonObject obj = mx.getConfig();
         // Automix appears only when "amix" is set; the following items are always added.
         if (obj.getBoolean("amix", false)) {
             menu.addItem(50, "Automix", PathPrefix.PREFIX, 2);

@@ -2,7 +2,7 @@ package blob.mixerui;
 
 import blob.screen.DesktopScreen;
 import blob.device2.DeviceFactory;
-import blob.effect.BaseEffect;
+import blob.effect7.BaseEffect;
 import blob.factories.ComponentFactory;
 import blob.sidechain2.CurveFilterEditor;
 import blob.sidechain2.ModeFilterEditor;

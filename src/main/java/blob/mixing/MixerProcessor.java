@@ -54,7 +54,7 @@ public class MixerProcessor implements ProcessingHandler {
 		
 		// Integer.MIN_VALUE marks a missing model key, so it normally matches no choice and
 		// nothing is set.
-		final int value = fx.getInt(ParamKeys.model.key, Integer.MIN_VALUE);
+		final int value = fx.getInt(ParamKeys.model.name, Integer.MIN_VALUE);
 		// Only the first choice whose value matches is applied; later duplicates are ignored.
 		for (TextChoice choice : model.getInfo().get()) {
 			if (choice.value == value) {

@@ -1,6 +1,6 @@
 package blob.mixmodel;
 
-import blob.device.PartBase;
+import blob.device10.PartBase;
 import blob.mixer14.Channel;
 import blob.mixer31.AbstractMixer;
 import blob.mixer31.ConsoleSpec;
@@ -36,7 +36,7 @@ public final class TouchMixModel extends AbstractMixer {
     stereoMix.parent = mixType;
     // Variants 0, 1 and 2 match the device types MixDiscovery resolves; any other value keeps the
     // base lengths.
-    if (configuration.variant == 0) {
+    if (configuration.index == 0) {
       inputType.length = 8;
       auxType.length = 2;
       auxType.stereo = true;
@@ -51,7 +51,7 @@ public final class TouchMixModel extends AbstractMixer {
       mainType.length = 1;
       mainType.stereo = true;
       dcaType.length = 8;
-    } else if (configuration.variant == 1) {
+    } else if (configuration.index == 1) {
       inputType.length = 16;
       auxType.length = 2;
       auxType.stereo = true;
@@ -67,7 +67,7 @@ public final class TouchMixModel extends AbstractMixer {
       mainType.length = 1;
       mainType.stereo = true;
       dcaType.length = 8;
-    } else if (configuration.variant == 2) {
+    } else if (configuration.index == 2) {
       inputType.length = 24;
       auxType.length = 3;
       auxType.stereo = true;

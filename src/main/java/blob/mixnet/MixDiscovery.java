@@ -1,7 +1,7 @@
 package blob.mixnet;
 
 import blob.config.Configuration;
-import blob.device.ConnectionInfo;
+import blob.device10.ConnectionInfo;
 import blob.discovery.BaseDiscovery;
 import blob.dns.DnsMessage;
 import blob.dns.DnsMessage.Ipv4Data;

@@ -51,7 +51,7 @@ import blob.settings.AppSettings;
 import blob.sync5.SyncController;
 import blob.layers.LayerHost;
 import blob.layers.LayerManager2;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 import blob.core.ErrorLog;
 import blob.storage.StorageDir;
 import blob.storage.StorageException;

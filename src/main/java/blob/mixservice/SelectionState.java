@@ -21,7 +21,7 @@ public final class SelectionState {
         channelSelection = DataAdapter.ofStore(null, "chSel", (Track) null, null);
         peqSelection = DataAdapter.ofStore(null, "peqSel", 0, null);
         spiEnabled = DataAdapter.ofStore(null, "spi", (Boolean) false, null);
-        selectedValue = new CurrentValueFilterBinding.Impl2<>("selVal");
+        selectedValue = new CurrentValueFilterBinding("selVal");
         channelCount = 28;
         bandGains = null;
     }

@@ -97,13 +97,13 @@ public final class MixerModule extends ModulePage {
          // one value.
          AtomicInteger var5 = new AtomicInteger(0);
          Channel var6;
-         (var6 = new Channel(((Qu5Config)var1.config).inputRange)).count = ((Qu5Config)var1.config).splitCount;
+         (var6 = new Channel(((Qu5Config)var1.config).inputRange)).length = ((Qu5Config)var1.config).splitCount;
          Channel var7;
          // The second range starts after the first split and covers the remaining channels
-         (var7 = new Channel(((Qu5Config)var1.config).inputRange)).start += var6.count;
+         (var7 = new Channel(((Qu5Config)var1.config).inputRange)).start += var6.length;
          // Example: inputRange start 0, count 32 and splitCount 8 give var6 channels 0 to 7 and
          // var7 channels 8 to 31.
-         var7.count -= var6.count;
+         var7.length -= var6.length;
          var3.add(new MixerSetupScreen.SourceGroup(var6, this.midGain, var5, true, var1));
          var3.add(new MixerSetupScreen.SourceGroup(var7, this.midGain, var5, false, var1));
          var3.add(new MixerSetupScreen.SourceGroup(((Qu5Config)var1.config).returnRange, this.midGain, var5, true, var1));

@@ -1,17 +1,17 @@
 package blob.mixtools;
 
-import blob.app.AppContext;
+import blob.screen2.ScreenManager;
 import blob.controls.ToggleItem;
 import blob.core.Services;
 import blob.gain.GainProcessor;
 import blob.autogain.GainSettings;
 import blob.gainview.GainView;
 import blob.icons.Icons;
-import blob.knob.Knob;
+import blob.aec.ArcKnob;
 import blob.layout.LabeledGroup;
 import blob.abs.LinearLayout;
-import blob.layout.VerticalLayout;
-import blob.menutree.MenuNode;
+import blob.abs.ColumnLayout;
+import blob.menu3.MenuItem;
 import blob.mixer.Mixer;
 import blob.popup.HelpPopup;
 import blob.popup.Popup;
@@ -34,14 +34,14 @@ extends Popup {
     private final Mixer<?> target;
 
     private final Label regainLabel = new Label(this.context, "Re-Gain");
-    private final Knob regainKnob = new Knob(this.context);
+    private final ArcKnob regainKnob = new ArcKnob(this.context);
     private final ToggleItem regainEnable = new ToggleItem(this.context, "Enable");
 
     private final Label clipLabel = new Label(this.context, "Clipping Protection");
     private final ToggleItem clipEnable = new ToggleItem(this.context, "Enable");
-    private final Knob clipKnob = new Knob(this.context);
+    private final ArcKnob clipKnob = new ArcKnob(this.context);
 
-    public GainAssist(AppContext screens, Mixer<?> target) {
+    public GainAssist(ScreenManager screens, Mixer<?> target) {
         super(screens);
         this.target = target;
         this.setTitle("Gain Assist");
@@ -72,7 +72,7 @@ extends Popup {
     }
 
     @Override
-    public final void buildMenu(MenuNode menu) {
+    public final void buildMenu(MenuItem menu) {
         menu.addItem(0, "Help", Icons.PREFIX, 0);
     }
 
@@ -97,18 +97,18 @@ extends Popup {
     @Override
     public final void layout(float x, float y, float width, float height) {
         // re-gain column
-        LinearLayout left = new VerticalLayout(0, Dimens.gap * 4f);
+        LinearLayout left = new ColumnLayout(0, Dimens.gap * 4f);
         left.addChild(this.regainEditor);
         left.addChild(this.regainEnable);
 
         // clip column
         this.clipLabel.setPreferredWidth(Dimens.unit * 2f);
-        LinearLayout right = new VerticalLayout(0, Dimens.gap);
+        LinearLayout right = new ColumnLayout(0, Dimens.gap);
         right.addChild(this.settings);
         right.addChild(this.clipEnable);
 
         // group whole thing
-        LinearLayout both = new VerticalLayout(0, Dimens.gap);
+        LinearLayout both = new ColumnLayout(0, Dimens.gap);
         both.addChild(new LabeledGroup(this.regainLabel, this.regainKnob, left.build()).build());
         both.addChild(new LabeledGroup(this.clipLabel, this.clipKnob, right.build()).build());
         both.build().layout(x, y, width, height);
@@ -121,7 +121,7 @@ extends Popup {
     public static final class Settings
     extends SettingsSection {
 
-        public Settings(AppContext screens) {
+        public Settings(ScreenManager screens) {
             super(screens, "Settings", 1);
             this.addChild(this.useRegain);
         }

@@ -1,6 +1,6 @@
 package blob.mixtools;
 
-import blob.app.AppContext;
+import blob.screen2.ScreenManager;
 import blob.buses.MixBus;
 import blob.anim.Button;
 import blob.controls.MixEntryItem;
@@ -10,13 +10,13 @@ import blob.routing4.MixRouter;
 import blob.core.Services;
 import blob.data.Entry;
 import blob.decor.Glyph;
-import blob.layout.AspectLayout;
+import blob.abs.AspectRatioLayout;
 import blob.abs.DockLayout;
-import blob.layout.WeightedRow;
+import blob.abs.LinearLayout2;
 import blob.lists.ItemAdapter;
 import blob.lists.ListSelector;
 import blob.mixer.Mixer;
-import blob.notify.Toast;
+import blob.log3.Log;
 import blob.popup.ErrorPopup;
 import blob.popup.Popup;
 import blob.popup.TextPopup;
@@ -49,7 +49,7 @@ implements ClickListener, ItemAdapter {
     private final Button copyButton = new Button(this.context, "Copy", 1);
     private TextPopup progress;
 
-    public MixCopier(AppContext screens, Mixer<?> source) {
+    public MixCopier(ScreenManager screens, Mixer<?> source) {
         super(screens);
         this.setTitle("Copy / Reset Mix");
         this.mix = source;
@@ -110,11 +110,11 @@ implements ClickListener, ItemAdapter {
         col.setTop(this.sourceLabel);
         col.center = this.sourceBus;
         col.build();
-        WeightedRow row = new WeightedRow(1);
+        LinearLayout2 row = new LinearLayout2(1);
         row.gap = Dimens.gap * 2f;
         row.addWeightedChild(col, 1f);
 
-        row.addWeightedChild(new AspectLayout(1.3f).addChild(this.fader).build(), 0.2f);
+        row.addWeightedChild(new AspectRatioLayout(1.3f).addChild(this.fader).build(), 0.2f);
 
         col = new DockLayout(0f);
         col.setTop(this.destLabel);
@@ -137,7 +137,7 @@ implements ClickListener, ItemAdapter {
     public final void onClick(int btn) {
         Services prefs = new Services(this.context);
         if (!prefs.atlas.isPro()) {
-            Toast.warn(this.context, "Only available in pro version", 0);
+            Log.log(this.context, "Only available in pro version", 0);
             return;
         }
         MixRouter router = new MixRouter(this.mix);
@@ -162,7 +162,7 @@ implements ClickListener, ItemAdapter {
         });
     }
 
-    private MixEntryItem createStrip(AppContext screens, MixBus strip) {
+    private MixEntryItem createStrip(ScreenManager screens, MixBus strip) {
         MixEntryItem view = new MixEntryItem(screens, this.mix);
         view.bindEntry(strip);
         return view;
@@ -182,7 +182,7 @@ implements ClickListener, ItemAdapter {
     }
 
     @Override
-    public final ToggleItem create(AppContext screens, Object item, int idx) {
+    public final ToggleItem create(ScreenManager screens, Object item, int idx) {
         return this.createStrip(screens, (MixBus) item);
     }
 }

@@ -1,6 +1,6 @@
 package blob.mixtools;
 
-import blob.app.AppContext;
+import blob.screen2.ScreenManager;
 import blob.binding.BitMaskValue;
 import blob.anim.Button;
 import blob.controls.ToggleItem;
@@ -10,7 +10,7 @@ import blob.decor.Spacer;
 import blob.abs.DockLayout;
 import blob.abs.HorizontalLayout;
 import blob.abs.LinearLayout;
-import blob.layout.VerticalLayout;
+import blob.abs.ColumnLayout;
 import blob.matrix.BusMatrix;
 import blob.mixer.Mixer;
 import blob.popup.Popup;
@@ -42,7 +42,7 @@ extends Popup {
     private Spacer rightBar = new Spacer(this.context);
     private final Button pasteButton = new Button(this.context, "Paste", 0);
 
-    public MixPaster(AppContext screens, String title, SourceOption[] sources, Mixer<?> mix, int sourceColor) {
+    public MixPaster(ScreenManager screens, String title, SourceOption[] sources, Mixer<?> mix, int sourceColor) {
         super(screens);
         this.sources = sources;
 
@@ -112,7 +112,7 @@ extends Popup {
     @Override
     public final void layout(float x, float y, float width, float height) {
         DockLayout dock = new DockLayout(Dimens.gap);
-        LinearLayout column = new VerticalLayout(0, Dimens.gap);
+        LinearLayout column = new ColumnLayout(0, Dimens.gap);
         column.crossSizeMode = 1;
         column.addChild(this.header);
         HorizontalLayout row = new HorizontalLayout(0, Dimens.gap);
@@ -124,7 +124,7 @@ extends Popup {
         column.addChild(this.leftBar);
         dock.setTop(column.build());
         dock.center = this.matrix;
-        column = new VerticalLayout(0, Dimens.gap);
+        column = new ColumnLayout(0, Dimens.gap);
         column.crossSizeMode = 1;
         column.addChild(this.rightBar);
         column.addChild(this.pasteButton);

@@ -1,14 +1,14 @@
 package blob.mixtools;
 
-import blob.app.AppContext;
+import blob.screen2.ScreenManager;
 import blob.binding.TrackedValue;
 import blob.anim.Button;
 import blob.data.Entry;
 import blob.abs.LinearLayout;
-import blob.layout.VerticalLayout;
-import blob.layout.WeightedRow;
+import blob.abs.ColumnLayout;
+import blob.abs.LinearLayout2;
 import blob.mixer.Mixer;
-import blob.model.Console;
+import blob.track.Track;
 import blob.popup.ErrorPopup;
 import blob.popup.Popup;
 import blob.popup.TextPopup;
@@ -35,7 +35,7 @@ public abstract class SendTapConfig
 extends Popup {
 
     protected final Mixer<?> mix;
-    protected final Console bus;
+    protected final Track bus;
 
     private final List<Entry<SendSlot>> sendTaps = new ArrayList<>();
     private final List<ValueSource<Integer>> busIndexes = new ArrayList<>();
@@ -45,7 +45,7 @@ extends Popup {
     private final ScrollPanel layout = new ScrollPanel(this.context);
     private TextPopup dialog;
 
-    public SendTapConfig(AppContext screens, Console track, Mixer<?> slot) {
+    public SendTapConfig(ScreenManager screens, Track track, Mixer<?> slot) {
         super(screens);
         this.mix = slot;
         this.bus = track;
@@ -97,9 +97,9 @@ extends Popup {
 
     @Override
     public final void layout(float x, float y, float w, float h) {
-        LinearLayout grid = new VerticalLayout(0, Dimens.gap);
+        LinearLayout grid = new ColumnLayout(0, Dimens.gap);
         for (int i = 0; i < this.sendLabels.length; ++i) {
-            WeightedRow row = new WeightedRow(1);
+            LinearLayout2 row = new LinearLayout2(1);
             row.addWeightedChild(this.sendLabels[i], 1.0f);
             row.addWeightedChild(this.sendFaders[i], 2.0f);
             row.addWeightedChild(this.applyButtons[i], 1.0f);

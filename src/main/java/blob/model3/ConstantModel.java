@@ -16,6 +16,10 @@ public final class ConstantModel<T> implements Model<T> {
 		this.value = value;
 	}
 
+	public static <T> ConstantModel<T> of(T value) {
+		return new ConstantModel<>(value);
+	}
+
 	@Override
 	public final Meta getState() {
 		return null;

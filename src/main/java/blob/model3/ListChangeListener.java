@@ -1,6 +1,5 @@
 package blob.model3;
 
-import blob.collection.ItemList;
 
 public interface ListChangeListener<T> {
 	/**
@@ -9,7 +8,7 @@ public interface ListChangeListener<T> {
 	boolean onItemAdded(T t, ObservableList<T> list, int index, int size);
 	void onItemChanged(T old, T t, ObservableList<T> list, int index);
 	void onItemRemoved(T t, ObservableList<T> list, int index, int size);
-	default void onRangeChanged(ItemList list, int from, int size) {
+	default void onRangeChanged(ObservableList<T> list, int from, int size) {
 
 	}
 }

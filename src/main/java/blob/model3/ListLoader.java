@@ -1,13 +1,12 @@
 package blob.model3;
 
-import blob.collection.ItemList;
 import blob.devson.DevsonArray;
 import blob.tree2.TaggedValue;
 
 public abstract class ListLoader<T> {
 	protected ObservableList<T> list;
 
-	public final void applyOptions(ItemList list) {
+	public final void applyOptions(ObservableList<T> list) {
 		this.list = list;
 	}
 	public abstract DevsonArray getPage();

@@ -1,6 +1,6 @@
 package blob.model4;
 
-import blob.dynamics8.PanParam;
+import blob.om.PanParam;
 import blob.model3.Model;
 import blob.ep.DecibelRanges;
 import blob.rhythm.MathUtil;

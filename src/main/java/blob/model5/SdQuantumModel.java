@@ -10,7 +10,7 @@ import blob.osc2.ConsoleConnector;
 import blob.labels.PlayModeLabels;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
-import blob.device.PartBase;
+import blob.device10.PartBase;
 import blob.effects11.Compressor;
 
 import java.util.Collections;

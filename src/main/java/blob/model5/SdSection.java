@@ -5,7 +5,7 @@ import blob.mixer15.Mixer;
 import blob.tool.DocumentTool;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
-import blob.device.PartBase;
+import blob.device10.PartBase;
 
 /**
  * Strip section for one channel of the SD / Quantum model.
@@ -18,7 +18,7 @@ public final class SdSection extends PartBase
     }
 
     @Override
-    public final MixerBase<?> getController()
+    public final MixerBase<?> createMixer()
     {
         return new DocumentTool(this);
     }

@@ -21,18 +21,18 @@ public final class TfMixerModel extends AbstractMixer
    public TfMixerModel(int inputWidth, int model)
    {
       this.channelIndex = model;
-      this.inputType.width = inputWidth;
-      this.fxSendType.width = 2;
-      this.mixType.width = 8;
-      this.fxReturnType.width = 4;
-      this.auxType.width = 4;
-      this.stMix.width = 6;
+      this.inputType.length = inputWidth;
+      this.fxSendType.length = 2;
+      this.mixType.length = 8;
+      this.fxReturnType.length = 4;
+      this.auxType.length = 4;
+      this.stMix.length = 6;
       this.stMix.parent = this.mixType;
-      this.matrixType.width = 4;
-      this.mainType.width = 2;
+      this.matrixType.length = 4;
+      this.mainType.length = 2;
       this.sub.parent = this.mainType;
-      this.sub.width = 1;
-      this.dcaType.width = 8;
+      this.sub.length = 1;
+      this.dcaType.length = 8;
 
       inputType.addRoute(mixType);
       inputType.addRoute(stMix);
@@ -55,7 +55,7 @@ public final class TfMixerModel extends AbstractMixer
       // Indexes are recomputed after all widths and routes are set; fxSendType.index is
       // overwritten afterwards, so it keeps -1 whatever reindex assigned.
       reindex();
-      fxSendType.index = -1; // Pažymime, kad joks FXSend kanalas nėra įtrauktas
+      fxSendType.start = -1; // Pažymime, kad joks FXSend kanalas nėra įtrauktas
    }
 
    public final int channelIndex;
@@ -95,7 +95,7 @@ public final class TfMixerModel extends AbstractMixer
    {
       // Adds the St Mix and Sub widths and drops the FX send width, e.g. with a base total of 40
       // this gives 40 + 6 + 1 - 2 = 45.
-      return super.totalWidth() + this.stMix.width + this.sub.width - this.fxSendType.width;
+      return super.totalWidth() + this.stMix.length + this.sub.length - this.fxSendType.length;
    }
 
    @Override

@@ -1,7 +1,7 @@
 package blob.models;
 
 import blob.device9.AltDevice;
-import blob.mixer.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.mixer15.Mixer;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
@@ -19,7 +19,7 @@ public final class GtgModelInfo
     }
 
     @Override
-    public final MixerBase<?> createDevice() {
+    public final MixerBase<?> createMixer() {
         return new AltDevice(this);
     }
 

@@ -1,9 +1,9 @@
 package blob.models;
 
 import blob.device9.MixerDevice;
-import blob.mixer.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.mixer15.Mixer;
-import blob.part.PartBase;
+import blob.device10.PartBase;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
 
@@ -18,7 +18,7 @@ public final class ModelInfo
     }
 
     @Override
-    public final MixerBase<?> createDevice() {
+    public final MixerBase<?> createMixer() {
         return new MixerDevice(this);
     }
 

@@ -1,9 +1,9 @@
 package blob.models;
 
 import blob.device9.ExtDevice;
-import blob.mixer.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.mixer15.Mixer;
-import blob.part.PartBase;
+import blob.device10.PartBase;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
 
@@ -19,7 +19,7 @@ public class UfxModelInfo
     }
 
     @Override
-    public MixerBase<?> createDevice() {
+    public MixerBase<?> createMixer() {
         return new ExtDevice(this);
     }
 

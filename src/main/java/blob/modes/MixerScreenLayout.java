@@ -14,7 +14,7 @@ import blob.presets.PresetRegistry;
 import blob.mixservice.ServiceContext;
 import blob.errors.BuildException;
 import blob.actions.ActionSlot;
-import blob.config.AppConfig;
+import blob.channel3.AppConfigLayer;
 import blob.page.CellLayout;
 import blob.page.Page;
 import blob.ui.Metrics;
@@ -49,9 +49,9 @@ public final class MixerScreenLayout extends LayoutPlugin.BaseLayout {
 			// with fewer than two slots, the two config buttons replace the sof bar
 			ButtonControl button = (ButtonControl) presets.newEntry(
 					PresetRegistry.findDefinition("btn")).build();
-			// Each button gets its own AppConfig instance; sharing one would let the second mode
+			// Each button gets its own AppConfigLayer instance; sharing one would let the second mode
 			// value overwrite the first.
-			AppConfig config = (AppConfig) context.resolveSelf().create("appCfg");
+			AppConfigLayer config = (AppConfigLayer) context.resolveSelf().create("appCfg");
 			config.mode = 1;
 			((ActionSlot) button.getSubNodes().get(0)).binding.bind(config);
 			button.setLabel("[label]");
@@ -59,7 +59,7 @@ public final class MixerScreenLayout extends LayoutPlugin.BaseLayout {
 		
 			button = (ButtonControl) presets.newEntry(
 					PresetRegistry.findDefinition("btn")).build();
-			config = (AppConfig) context.resolveSelf().create("appCfg");
+			config = (AppConfigLayer) context.resolveSelf().create("appCfg");
 			config.mode = 0;
 			((ActionSlot) button.getSubNodes().get(0)).binding.bind(config);
 			button.styleClass = "red";

@@ -15,7 +15,7 @@ import blob.screen2.ScreenManager;
 import blob.errors.BuildException;
 import blob.builder.ControlBuilder;
 import blob.actions.ActionSlot;
-import blob.config.AppConfig;
+import blob.channel3.AppConfigLayer;
 import blob.ui.tabs.Spacer;
 import blob.page.CellLayout;
 import blob.presets.PresetBase;
@@ -46,7 +46,7 @@ public final class MuteGroupLayout extends LayoutPlugin.BaseLayout {
 		
 		ButtonControl button = (ButtonControl) presets.newEntry(
 				PresetRegistry.findDefinition("btn")).build();
-		AppConfig config = (AppConfig) context.resolveSelf().create("appCfg");
+		AppConfigLayer config = (AppConfigLayer) context.resolveSelf().create("appCfg");
 		config.mode = 1;
 		((ActionSlot) button.getSubNodes().get(0)).binding.bind(config);
 		button.setLabel("[label]");
@@ -54,7 +54,7 @@ public final class MuteGroupLayout extends LayoutPlugin.BaseLayout {
 		
 		button = (ButtonControl) presets.newEntry(
 				PresetRegistry.findDefinition("btn")).build();
-		config = (AppConfig) context.resolveSelf().create("appCfg");
+		config = (AppConfigLayer) context.resolveSelf().create("appCfg");
 		config.mode = 0;
 		((ActionSlot) button.getSubNodes().get(0)).binding.bind(config);
 		button.styleClass = "red";

@@ -11,7 +11,7 @@ import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
 import blob.mixservice.ServiceContext;
 import blob.errors.BuildException;
-import blob.config.AppConfig;
+import blob.channel3.AppConfigLayer;
 import blob.actions.ActionSlot;
 import blob.page.CellLayout;
 import blob.presets.BusMasterPreset;
@@ -47,7 +47,7 @@ public class StandardLayout extends LayoutPlugin.BaseLayout {
 		
 		ButtonControl button = (ButtonControl) presets.newEntry(
 				PresetRegistry.findDefinition("btn")).build();
-		AppConfig config = (AppConfig) context.resolveSelf().create("appCfg");
+		AppConfigLayer config = (AppConfigLayer) context.resolveSelf().create("appCfg");
 		config.mode = 1;
 		((ActionSlot) button.getSubNodes().get(0)).binding.bind(config);
 		button.setLabel("[label]");
@@ -55,7 +55,7 @@ public class StandardLayout extends LayoutPlugin.BaseLayout {
 		
 		button = (ButtonControl) presets.newEntry(
 				PresetRegistry.findDefinition("btn")).build();
-		config = (AppConfig) context.resolveSelf().create("appCfg");
+		config = (AppConfigLayer) context.resolveSelf().create("appCfg");
 		config.mode = 0;
 		((ActionSlot) button.getSubNodes().get(0)).binding.bind(config);
 		button.styleClass = "red";

@@ -12,7 +12,7 @@ import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.mixer13.AbstractModule;
 import blob.paths.EventRouter;
-import blob.bytes.ByteStream;
+import blob.showfile.ByteStream;
 
 /**
  * Builds a four-band equaliser model whose per-band parameters, combined block and persisted store

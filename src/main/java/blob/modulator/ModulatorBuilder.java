@@ -1,12 +1,12 @@
 package blob.modulator;
 
-import blob.binding.ChangeListener;
-import blob.binding.Value;
+import blob.model3.DataListener;
+import blob.model3.Model;
 import blob.builders.TrackBuilder;
 import blob.choices.ChoiceValue;
 import blob.converters.BooleanValue;
 import blob.forwarding.ForwardingValue;
-import blob.levels.Levels;
+import blob.ep.DecibelRanges;
 import blob.mixer13.ModuleBuilder;
 import blob.paramids.ModulatorIds;
 import blob.scale.Scale;
@@ -27,16 +27,16 @@ public final class ModulatorBuilder extends ModuleBuilder<ModulatorState, StripM
 	public final ModulatorState build() {
 		// The mode bus is stored in the state before the listener is added, so refresh can read
 		// it.
-		Value modeBus = new ChoiceValue(registry, flatKind.resolve(flatKind.modeCode()), Integer.valueOf(0), io.byName("gqM"));
+		Model modeBus = new ChoiceValue(registry, flatKind.resolve(flatKind.modeCode()), Integer.valueOf(0), io.byName("gqM"));
 		state.setModeValue(modeBus);
 		registry.addHandler(modeBus);
-		modeBus.addListener((ChangeListener) state);
-		Value enabledParam = boolParam(flatKind.resolve(flatKind.enabledCode()), true);
+		modeBus.addListener((DataListener) state);
+		Model enabledParam = boolParam(flatKind.resolve(flatKind.enabledCode()), true);
 		state.enabled = new BooleanValue(enabledParam);
 		Scale levelRange = ((StripModel) factory).ranges.levelRange;
 		// One level parameter per host level, each defaulting to mid range.
 		for (int i = 0; i < ((StripModel) factory).host.getLevelCount(); i++) {
-			Value level = paramSource.createFloat(flatKind.resolve(flatKind.levelCode(i)), levelRange.valueAt(0.5F), ((StripModel) factory).ranges.levelRange);
+			Model level = paramSource.createFloat(flatKind.resolve(flatKind.levelCode(i)), levelRange.valueAt(0.5F), ((StripModel) factory).ranges.levelRange);
 			state.levelBuses.add(level);
 			registry.addHandler(level);
 		}
@@ -56,13 +56,13 @@ public final class ModulatorBuilder extends ModuleBuilder<ModulatorState, StripM
 				// 6/12 = 0.6.
 				float time = 0.1F + i / 12.0F;
 				EnvelopePoint point;
-				(point = new EnvelopePoint(i, shape)).setGain(paramSource.createFloat(flatKind.resolve(flatKind.pointGainCode(i)), (float) Levels.fromDecibels(0.0F), io.gainScale));
+				(point = new EnvelopePoint(i, shape)).setGain(paramSource.createFloat(flatKind.resolve(flatKind.pointGainCode(i)), (float) DecibelRanges.fromDecibels(0.0F), io.gainScale));
 				registry.addHandler(point.getGain());
 				point.setPosition(paramSource.createFloat(flatKind.resolve(flatKind.pointPositionCode(i)), positionScale.valueAt(time), positionScale));
 				registry.addHandler(point.getPosition());
 				point.setLevel(paramSource.createFloat(flatKind.resolve(flatKind.pointLevelCode(i)), levelScale.valueAt(0.5F), levelScale));
 				registry.addHandler(point.getLevel());
-				Value pointEnabled = boolParam(flatKind.resolve(flatKind.pointEnabledCode(i)), true);
+				Model pointEnabled = boolParam(flatKind.resolve(flatKind.pointEnabledCode(i)), true);
 				point.setEnabled(new BooleanValue(pointEnabled));
 				// only the first and the last point carry a link type and rank
 				if (isFirst || isLast) {
@@ -89,7 +89,7 @@ public final class ModulatorBuilder extends ModuleBuilder<ModulatorState, StripM
 	 * Presents type and rank as one value; only types 3 and 4 use the rank byte.
 	 */
 	static final class ModulatorLink extends ForwardingValue {
-		final Value<Integer> rank;
+		final Model<Integer> rank;
 
 		public ModulatorLink(ChoiceValue type, ChoiceValue rank) {
 			super(type);

@@ -1,7 +1,7 @@
 package blob.modulator;
 
-import blob.binding.ChangeListener;
-import blob.binding.Value;
+import blob.model3.DataListener;
+import blob.model3.Model;
 import blob.channel4.ChannelBase;
 import blob.choices.ChoiceValue;
 import blob.converters.BooleanValue;
@@ -25,7 +25,7 @@ public final class ModulatorConfigurer extends ModuleBuilder<EffectModel, Channe
 	public final ModulatorParams build() {
 		ModulatorParams params = new ModulatorParams(((ChannelBase) factory).track);
 		// Each parameter code is hard-wired to one bus; changing a code moves that parameter.
-		Value enabledParam = boolParam(codes.resolve(4103), true);
+		Model enabledParam = boolParam(codes.resolve(4103), true);
 		params.enabledBus = new BooleanValue(enabledParam);
 		params.attackBus = floatParam(codes.resolve(4096), io.attackScale);
 		params.sustainBus = floatParam(codes.resolve(4107), io.sustainScale);
@@ -39,23 +39,23 @@ public final class ModulatorConfigurer extends ModuleBuilder<EffectModel, Channe
 		registry.addHandler(modeValue);
 		params.setModeValue(modeValue);
 		params.bypassBus = boolParam(codes.resolve(4106), false);
-		params.modeBus.addListener((ChangeListener) params);
+		params.modeBus.addListener((DataListener) params);
 		// Applies the current mode once, since the listener only reacts to later changes.
 		params.applyMode(params.modeBus.getValue());
 		return params;
 	}
 
-	static final class ModulatorParams extends DataModelNode implements ChangeListener, EffectModel {
-		Value<Boolean> enabledBus;
-		Value<Float> attackBus;
-		Value<Float> decayBus;
-		Value<Float> releaseBus;
-		Value<Float> delayBus;
-		Value<Float> holdBus;
-		Value<Float> sustainBus;
-		Value<Boolean> bypassBus;
-		Value<Float> amountBus;
-		Value<Integer> modeBus;
+	static final class ModulatorParams extends DataModelNode implements DataListener, EffectModel {
+		Model<Boolean> enabledBus;
+		Model<Float> attackBus;
+		Model<Float> decayBus;
+		Model<Float> releaseBus;
+		Model<Float> delayBus;
+		Model<Float> holdBus;
+		Model<Float> sustainBus;
+		Model<Boolean> bypassBus;
+		Model<Float> amountBus;
+		Model<Integer> modeBus;
 		private final Track owner;
 
 		private ModulatorParams(Track owner) {
@@ -63,13 +63,13 @@ public final class ModulatorConfigurer extends ModuleBuilder<EffectModel, Channe
 		}
 
 		@Override
-		public final void setModeValue(Value<Integer> modeBus) {
+		public final void setModeValue(Model<Integer> modeBus) {
 			EffectModel.super.setModeValue(modeBus);
 			this.modeBus = modeBus;
 		}
 
 		@Override
-		public final Value<Integer> getModeValue() {
+		public final Model<Integer> getModeValue() {
 			return modeBus;
 		}
 

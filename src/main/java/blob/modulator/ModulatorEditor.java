@@ -7,7 +7,7 @@ import blob.eq.NamedModuleBuilder;
 import blob.mixer13.ChannelSettings;
 import blob.mixer13.SignalGroupSink;
 import blob.mixer34.Key;
-import blob.routing17.RouteEndpoint;
+import blob.routing17.Routable.RouteEndpoint;
 import blob.routing17.RouteKey;
 import blob.signals.ModulatorSensitivityProvider;
 import blob.ep.SignalGroupList;
@@ -28,7 +28,7 @@ public final class ModulatorEditor extends NamedModuleBuilder<ChannelSettings> {
 	public final void populate(ChannelSettings modulatorPanel) {
 		// The abcdOn setting starts off.
 		DataAdapter adapter = DataAdapter.ofBoolean(Boolean.FALSE);
-		modulatorPanel.bind(abcdOnSetting, adapter).register();
+		modulatorPanel.setParam(abcdOnSetting, adapter).register();
 		ConvertingNumberAdapter sourceAdapter = DataAdapter.create(null, null, Integer.valueOf(0), null,
 				new SignalSourceList.SignalSourceListProvider(model, ((StripModel) factory).track, 0));
 		// Sink A's group list starts at 20 while the others start at 0.

@@ -2,8 +2,8 @@ package blob.modulator;
 
 import blob.adapter2.DataAdapter;
 import blob.adapter2.ScaledAdapter;
-import blob.binding.ChangeListener;
-import blob.binding.Value;
+import blob.model3.DataListener;
+import blob.model3.Model;
 import blob.show.PresetLibrary;
 import blob.processors.ProcessorModel;
 import blob.scale.Scale;
@@ -15,9 +15,9 @@ import java.util.Objects;
 /**
  * Places a scaled adapter in front of the processor's mode value so user changes load a preset.
  */
-public final class ModulatorListener implements ChangeListener {
+public final class ModulatorListener implements DataListener {
 	private final ProcessorModel modeControls;
-	private final Value<Integer> indexBus;
+	private final Model<Integer> indexBus;
 	private final PresetLibrary presetManager;
 	private final Track track;
 

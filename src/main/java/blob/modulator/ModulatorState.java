@@ -1,7 +1,7 @@
 package blob.modulator;
 
-import blob.binding.ChangeListener;
-import blob.binding.Value;
+import blob.model3.DataListener;
+import blob.model3.Model;
 import blob.effect.EffectModel;
 import blob.mixer34.DataModelNode;
 import blob.shapes.EnvelopeShape;
@@ -14,10 +14,10 @@ import java.util.List;
 /**
  * Holds both module forms and swaps the track's module on each mode change.
  */
-public final class ModulatorState extends DataModelNode implements ChangeListener, EffectModel {
-	Value<Boolean> enabled;
-	private Value<Integer> selector;
-	final List<Value<Float>> levelBuses = new ArrayList<>();
+public final class ModulatorState extends DataModelNode implements DataListener, EffectModel {
+	Model<Boolean> enabled;
+	private Model<Integer> selector;
+	final List<Model<Float>> levelBuses = new ArrayList<>();
 	public EnvelopeShape envelopeShape;
 	public ModulatorRoute route;
 	final Track host;
@@ -27,13 +27,13 @@ public final class ModulatorState extends DataModelNode implements ChangeListene
 	}
 
 	@Override
-	public final void setModeValue(Value<Integer> selector) {
+	public final void setModeValue(Model<Integer> selector) {
 		EffectModel.super.setModeValue(selector);
 		this.selector = selector;
 	}
 
 	@Override
-	public final Value<Integer> getModeValue() {
+	public final Model<Integer> getModeValue() {
 		return selector;
 	}
 

@@ -16,7 +16,7 @@ public final class SurfaceModule extends DelegatingContext {
 
     public SurfaceModule(ServiceContext ctx, ResetTrigger trigger) {
         super(ctx);
-        UserSettings settings = ctx.getConfig().userSettings;
+        UserSettings settings = ctx.getConfig().userAppSettings;
         // The manager reads user settings from the wrapped context's config at construction time.
         this.surface = new LayerManager(trigger, settings);
     }

@@ -26,13 +26,13 @@ public final class BeatDelayModule extends ModulePage<ChannelModule>
         // Left note is bound to slot 10 and the right note to slot 11, both using the same note
         // list.
         Model<Float> noteL = channel.params[10].floatBinding(oddEvenDb);
-        addParam("noteL", noteL);
+        setParam("noteL", noteL);
         Model<Boolean> link = channel.params[4].toggleBinding("Link", 1);
         // When "Link" is on, the right note follows the left note model instead of slot 11.
         SwitchedValue<Float, Model<Float>> rSw = new SwitchedValue<>(channel.params[11].floatBinding(oddEvenDb));
         rSw.setSecondary(link, noteL);
         addParam("noteR", rSw);
-        addParam("link", link);
+        setParam("link", link);
         // Delay time runs from 40 to 2400 ms, shown with 3 digits.
         LinearAxis floatAxis = new LinearAxis(40f, 2400f, 1, " ms", 0, "Time", .5f);
         floatAxis.digits = 3;

@@ -6,7 +6,7 @@ import blob.mixer37.MixerBase;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.paths.EventRouter;
-import blob.prefs.PrefBinder;
+import blob.od.OptionFactory;
 import blob.commands2.ResponseCommands;
 import blob.rack2.EmptyRack;
 import blob.rack2.Module;
@@ -28,7 +28,7 @@ public final class ChannelModule extends Rack<MixerBase<?>> {
     public ChannelModule(final ChannelSet rack, final int index, final CqModel owner, ResponseCommands commands) {
         // The array length of 37 decides how many slot parameters the loop below creates and
         // registers.
-        super(rack, index, index, new PrefBinder[37], owner);
+        super(rack, index, index, new OptionFactory[37], owner);
         final EventRouter handler = owner.getRouter();
         // The sync parameter is created and registered before the per-slot parameters so it is
         // routed like them.
@@ -37,7 +37,7 @@ public final class ChannelModule extends Rack<MixerBase<?>> {
         handler.addHandler(syncParam);
 
         for (int i = 0; i < params.length; i++) {
-            PrefBinder model = new PrefBinder(handler, commands.buildCodeFor(slot, i), 0f);
+            OptionFactory model = new OptionFactory(handler, commands.buildCodeFor(slot, i), 0f);
             params[i] = model;
             handler.addHandler(model);
         }

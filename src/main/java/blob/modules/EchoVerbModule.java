@@ -29,7 +29,7 @@ public final class EchoVerbModule extends ModulePage<ChannelModule>
         Model<Boolean> hi = channel.params[16].toggleBinding("High", 1);
         // The three band toggles on slots 14 to 16 are shown as one choice; list order must match
         // the Low, Mid, High indices.
-        addParam("echoMode", new ChoiceGroup(
+        setParam("echoMode", new ChoiceGroup(
                 new ChoiceScale("Echo", new TextChoice[]{new TextChoice("Low", 0, 0),
                         new TextChoice("Mid", 1, 1),
                         new TextChoice("High", 2, 2)}),

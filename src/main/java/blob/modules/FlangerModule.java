@@ -30,7 +30,7 @@ public final class FlangerModule extends ModulePage<Rack<?>>
         Model<Boolean> mono = channel.params[9].switchBinding(null, 0, 1);
         Model<Boolean> mid = channel.params[10].switchBinding(null, 0, 1);
         Model<Boolean> wide = channel.params[11].switchBinding(null, 0, 1);
-        addParam("w", new ChoiceGroup(new ChoiceScale("Width",
+        setParam("w", new ChoiceGroup(new ChoiceScale("Width",
                 TextChoice.fromStrings(new String[]{"Mono", "Mid", "Wide"})), CollectionUtils.listOf(mono, mid, wide)));
         Model<Boolean> ambient = channel.params[6].switchBinding(null, 0, 1);
         // The mid and wide variables are reused for the mode switches on slots 7 and 8 after the
@@ -38,7 +38,7 @@ public final class FlangerModule extends ModulePage<Rack<?>>
         mid = channel.params[7].switchBinding(null, 0, 1);
         wide = channel.params[8].switchBinding(null, 0, 1);
         // Order ambient, mid, wide matches Ambient, Mid, Extreme.
-        addParam("flangeMode", new ChoiceGroup(new ChoiceScale("Flange",
+        setParam("flangeMode", new ChoiceGroup(new ChoiceScale("Flange",
                 TextChoice.fromStrings(new String[]{"Ambient", "Mid", "Extreme"})), CollectionUtils.listOf(ambient, mid, wide)));
     }
 

@@ -1,6 +1,6 @@
 package blob.modules;
 
-import blob.binding.Property;
+import blob.model3.Model;
 import blob.channel11.Strip;
 import blob.mixer13.AbstractModule;
 import blob.nodes.Node;
@@ -24,11 +24,11 @@ public final class NodeSetModule extends AbstractModule<NodeSet, Strip> {
 			node.setBalance(toModel(strip.paths.nodeBalancePath(i, 0), keys.nodeBalance));
 			node.setActive(toModel(strip.paths.nodeActivePath(i), true));
 			if (i == 0) {
-				Property sw = paramSource.createParam(strip.paths.nodeSelectPath(0, 0), 0, keys.named("pF"));
+				Model sw = paramSource.createParam(strip.paths.nodeSelectPath(0, 0), 0, keys.named("pF"));
 				registry.register(sw);
 				node.setSelector(sw);
 			} else if (i + 1 == nodes.length) {
-				Property sw = paramSource.createParam(strip.paths.nodeSelectPath(3, 0), 0, keys.named("pL"));
+				Model sw = paramSource.createParam(strip.paths.nodeSelectPath(3, 0), 0, keys.named("pL"));
 				registry.register(sw);
 				node.setSelector(sw);
 			}

@@ -1,6 +1,6 @@
 package blob.modules;
 
-import blob.binding.PropertyListener;
+import blob.model3.DataListener;
 import blob.channel11.Strip;
 import blob.dynamics9.TrackBank;
 import blob.mixer13.AbstractModule;
@@ -21,11 +21,11 @@ public final class PairToggleModule extends AbstractModule<AbstractPairToggle, S
 		PairToggleModel toggleModel = new PairToggleModel(strip.track, (TrackBank) channels);
 		toggleModel.setState(toModel(strip.paths.pairPath(), false));
 		// Only later changes trigger pairing; the state read at build time is not applied here.
-		toggleModel.state.addListener((PropertyListener) toggleModel);
+		toggleModel.state.addListener((DataListener) toggleModel);
 		return toggleModel;
 	}
 	
-	static final class PairToggleModel extends AbstractPairToggle implements PropertyListener {
+	static final class PairToggleModel extends AbstractPairToggle implements DataListener {
 		
 		private final Track target;
 		private final TrackBank owner;

@@ -32,7 +32,7 @@ public final class PhaserModule extends ModulePage<Rack<?>>
         Model<Boolean> mid = channel.params[10].switchBinding(null, 0, 1);
         Model<Boolean> wild = channel.params[11].switchBinding(null, 0, 1);
         // Registered under the shared mode key rather than a literal string.
-        addParam(ParamKeys.mode, new ChoiceGroup(new ChoiceScale("Phaser",
+        setParam(ParamKeys.mode, new ChoiceGroup(new ChoiceScale("Phaser",
                 TextChoice.fromStrings(new String[]{"Mild", "Mid", "Wild"})), CollectionUtils.listOf(mild, mid, wild)));
     }
 

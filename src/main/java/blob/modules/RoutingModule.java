@@ -1,6 +1,6 @@
 package blob.modules;
 
-import blob.binding.Property;
+import blob.model3.Model;
 import blob.channel11.Strip;
 import blob.ember.PathTables;
 import blob.labels.Label;
@@ -33,7 +33,7 @@ public final class RoutingModule extends AbstractModule<SourceRouting, Strip> {
 	public RoutingListModel build() {
 		RoutingListModel routing = new RoutingListModel(strip.mixer, keys.nodeLayout);
 		// Default source is 65535, the same value candidates() gives to Self.
-		Property sourceParam = paramSource.createParam(
+		Model sourceParam = paramSource.createParam(
 			keyPaths.sourcePath(), 65535, routing);
 		registry.register(sourceParam);
 		routing.setSource(sourceParam);
@@ -44,7 +44,7 @@ public final class RoutingModule extends AbstractModule<SourceRouting, Strip> {
 		Node node = new Node(0, routing);
 		node.setTrim(toModel(keyPaths.trimPath(), keys.nodeTrim));
 		node.setBalance(toModel(keyPaths.balancePath(), keys.nodeBalance));
-		Property sw = paramSource.createParam(keyPaths.selectPath(), 0, keys.named("sF"));
+		Model sw = paramSource.createParam(keyPaths.selectPath(), 0, keys.named("sF"));
 		registry.register(sw);
 		node.setSelector(sw);
 		// Ring holds exactly one node, index 0.

@@ -1,7 +1,7 @@
 package blob.modules;
 
 import blob.base2.Switch;
-import blob.binding.Property;
+import blob.model3.Model;
 import blob.channel11.Strip;
 import blob.mixer14.Segment;
 import blob.sends.AbstractSendsModule;
@@ -60,7 +60,7 @@ public final class SendsModule extends AbstractSendsModule<Strip> {
 						send.pan = toModel(pan, keys.pan);
 					// Tap parameters exist only with feature 2; otherwise sends have no tap.
 					if (watchTaps) {
-						Property tap = paramSource.createParam(strip.paths.sendTapPath(seg.layout, i, 0), 0, keys.named("tap"));
+						Model tap = paramSource.createParam(strip.paths.sendTapPath(seg.layout, i, 0), 0, keys.named("tap"));
 						registry.register(tap);
 						send.setTap(tap);
 					}

@@ -24,14 +24,14 @@ public final class StereoDelayModule extends ModulePage<ChannelModule>
         floatAxis.digits = 3;
         // The same axis object is shared by the left and right time bindings.
         Model<Float> tlb = channel.params[0].floatBinding(floatAxis);
-        addParam("tl", tlb);
+        setParam("tl", tlb);
         Model<Float> tlr = channel.params[1].floatBinding(floatAxis);
         // The right delay uses slot 1 unless the link is on, in which case it mirrors the left
         // binding.
         SwitchedValue<Float, Model<Float>> action = new SwitchedValue<>(tlr);
         action.setSecondary(link, tlb);
         addParam("tr", action);
-        addParam("link", link);
+        setParam("link", link);
         addParam("fbk", channel.params[2].sliderBinding("Feedback", 1, 27, .1f, false, "", 0, .5f));
         addParam("w", channel.params[3].sliderBinding("Width", 0, 20, .1f, false, "", 1, .5f));
         addParam("damping", channel.params[5].sliderBinding("HF Damping", 0, 20, .1f, false, "", 1, .5f));

@@ -1,7 +1,7 @@
 package blob.modules;
 
-import blob.binding.Property;
-import blob.binding.PropertyListener;
+import blob.model3.Model;
+import blob.model3.DataListener;
 import blob.channel11.Strip;
 import blob.core.BaseModel;
 import blob.dsp.DspState;
@@ -26,15 +26,15 @@ public final class ThreeModeDynamicsModule extends AbstractModule<ProcessorSelec
 	
 	public ThreeWaySwitch build() {
 		// Mode switch starts at 0, selecting the gate option by default.
-		Property sw = paramSource.createParam(strip.paths.dyn1ModePath(), 0, keys.named("d1"));
+		Model sw = paramSource.createParam(strip.paths.dyn1ModePath(), 0, keys.named("d1"));
 		registry.register(sw);
 		ThreeWaySwitch threeWaySwitch = new ThreeWaySwitch(strip.track);
 		threeWaySwitch.configureIntSource(sw);
 		// Listener is added before the options are filled; a change fired before the initial
 		// select would pass null processors to the track.
-		sw.addListener((PropertyListener) threeWaySwitch);
+		sw.addListener((DataListener) threeWaySwitch);
 		
-		Property levels0 = toModel(strip.paths.dyn1LevelsPath(), false);
+		Model levels0 = toModel(strip.paths.dyn1LevelsPath(), false);
 		
 		// Routing
 		RoutingModule.RoutingListModel routing = new RoutingModule(strip, strip.paths.dyn1RoutingPaths())
@@ -80,10 +80,10 @@ public final class ThreeModeDynamicsModule extends AbstractModule<ProcessorSelec
 		return threeWaySwitch;
 	}
 	
-	static final class ThreeWaySwitch extends BaseModel implements PropertyListener, ProcessorSelector {
+	static final class ThreeWaySwitch extends BaseModel implements DataListener, ProcessorSelector {
 		
 		private final Track target;
-		private Property<Integer> sw;
+		private Model<Integer> sw;
 		
 		Processor thirdOption;
 		Processor firstOption;
@@ -94,13 +94,13 @@ public final class ThreeModeDynamicsModule extends AbstractModule<ProcessorSelec
 		}
 		
 		@Override
-		public void configureIntSource(Property<Integer> source) {
+		public void configureIntSource(Model<Integer> source) {
 			sw = source;
 			ProcessorSelector.super.configureIntSource(source);
 		}
 		
 		@Override
-		public Property<Integer> getIntSource() {
+		public Model<Integer> getIntSource() {
 			return sw;
 		}
 		

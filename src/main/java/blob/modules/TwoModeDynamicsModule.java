@@ -1,7 +1,7 @@
 package blob.modules;
 
-import blob.binding.Property;
-import blob.binding.PropertyListener;
+import blob.model3.Model;
+import blob.model3.DataListener;
 import blob.channel11.Strip;
 import blob.core.BaseModel;
 import blob.dsp.DspState;
@@ -26,15 +26,15 @@ public final class TwoModeDynamicsModule extends AbstractModule<ProcessorSelecto
 	public TwoWaySwitch build() {
 		// Mode switch starts at 0, so the first option is selected until the stored value says
 		// otherwise.
-		Property sw = paramSource.createParam(strip.paths.dyn2ModePath(), 0, keys.named("d2"));
+		Model sw = paramSource.createParam(strip.paths.dyn2ModePath(), 0, keys.named("d2"));
 		registry.register(sw);
 		TwoWaySwitch twoWaySwitch = new TwoWaySwitch(strip.track);
 		twoWaySwitch.configureIntSource(sw);
 		// Listener is added before the options exist; a change fired before select below would
 		// pass null processors to the track.
-		sw.addListener((PropertyListener) twoWaySwitch);
+		sw.addListener((DataListener) twoWaySwitch);
 		
-		Property levels0 = toModel(strip.paths.dyn2LevelsPath(), false);
+		Model levels0 = toModel(strip.paths.dyn2LevelsPath(), false);
 		// Routing
 		RoutingModule.RoutingListModel routing = new RoutingModule(strip, strip.paths.dyn2RoutingPaths())
 			.build();
@@ -75,10 +75,10 @@ public final class TwoModeDynamicsModule extends AbstractModule<ProcessorSelecto
 	/**
 	 * Hands the processor picked by the mode switch to the track.
 	 */
-	static final class TwoWaySwitch extends BaseModel implements PropertyListener, ProcessorSelector {
+	static final class TwoWaySwitch extends BaseModel implements DataListener, ProcessorSelector {
 		
 		private final Track target;
-		private Property<Integer> sw;
+		private Model<Integer> sw;
 		
 		Processor firstOption;
 		Processor secondOption;
@@ -88,13 +88,13 @@ public final class TwoModeDynamicsModule extends AbstractModule<ProcessorSelecto
 		}
 		
 		@Override
-		public void configureIntSource(Property<Integer> source) {
+		public void configureIntSource(Model<Integer> source) {
 			sw = source;
 			ProcessorSelector.super.configureIntSource(source);
 		}
 		
 		@Override
-		public Property<Integer> getIntSource() {
+		public Model<Integer> getIntSource() {
 			return sw;
 		}
 		

@@ -95,7 +95,7 @@ public final class PreampPanel extends ModuleBase implements DataListener, Chang
     // With no pre-filter, the empty array gives zero bands.
     Band[] values = new Band[0];
     if (chaos != null) {
-      values = chaos.bands;
+      values = chaos.filters;
     }
 
     List<Indicator> bands = new ArrayList<>(values.length);

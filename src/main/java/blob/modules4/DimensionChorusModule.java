@@ -28,7 +28,7 @@ public final class DimensionChorusModule extends ModulePage<ParamEffectModule> {
                         new TextChoice("E", 5, 5),
                 },
                 0));
-        bindParam(ParamKeys.mode, mode);
+        setParam(ParamKeys.mode, mode);
         // Binder 1 holds the wet-only toggle with 1 as the on value.
         bindParam("wetOnly", module.binders[1].toggleBinding("Wet only", 1));
     }

@@ -17,7 +17,7 @@ public final class EchoModule extends ModulePage<ParamEffectModule> {
         bindParam("inGain", module.binders[0]
                 .sliderBinding("Gain", -15F, 15F, 0.5f, false, " dB", 1, 0.5f));
         // The noise toggle is inverted, so the shown state is the opposite of the stored bit.
-        bindParam("noise", new NotBinding(module.binders[7]
+        setParam("noise", new NotBinding(module.binders[7]
                 .toggleBinding("Noise", 1)));
         // Mode runs 1 to 7 in whole steps.
         bindParam("modeSelector", module.binders[2]

@@ -26,10 +26,10 @@ public final class PitchDoublerModule extends ModulePage<Rack<?>> {
         // for each setting.
         final DataModelNode voices = new ListNode<>(Propagator.class);
         final PitchVoice voice1 = new PitchVoice(module, 0);
-        voice1.getProperties().label = "Voice 1";
+        voice1.getProperties().name = "Voice 1";
         voices.addChild(voice1, false);
         final PitchVoice voice2 = new PitchVoice(module, 1);
-        voice2.getProperties().label = "Voice 2";
+        voice2.getProperties().name = "Voice 2";
         voices.addChild(voice2, false);
         bindNode(voices, ParamKeys.pageKey);
         // Width sits at parameter 8, after the per-voice pairs at 0 to 7.
@@ -78,10 +78,10 @@ public final class PitchDoublerModule extends ModulePage<Rack<?>> {
          */
         public PitchVoice(final Rack<?> r, final int voice) {
             // Delay time up to 1200 ms, assuming a 48 kHz sample rate.
-            setParam("t", r.params[voice].bindScale(new DelayMs(1200, 48000)));
-            setParam("pitch", r.params[voice + 12].bindScale(new PitchCurve()));
+            setParam("t", r.params[voice].floatBinding(new DelayMs(1200, 48000)));
+            setParam("pitch", r.params[voice + 12].floatBinding(new PitchCurve()));
             final Model<Float> level = r.params[voice + 2]
-                    .bindRange(new DbRange("Level", -100f, 0f, 0.5f, 1));
+                    .floatBinding(new DbRange("Level", -100f, 0f, 0.5f, 1));
             setParam(blob.mixer13.ParamKeys.level, level);
             setParam("modOn", r.params[voice + 10].toggleBinding("Pitch Mod", 1));
             setParam("mpR", r.params[voice + 4].createFloat("Rate"));

@@ -40,7 +40,7 @@ public final class TransientController extends ModulePage<ParamEffectModule> {
         voices.addChild(channelA, false);
         voices.addChild(channelB, false);
         bindNode(voices, false);
-        bindParam("link", link);
+        setParam("link", link);
     }
 
     // while linked, the second channel follows the first channel's value

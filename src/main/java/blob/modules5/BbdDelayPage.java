@@ -1,7 +1,7 @@
 package blob.modules5;
 
 import blob.choice.TextChoice;
-import blob.fxrack.Rack;
+import blob.rack4.Rack;
 import blob.model3.Model;
 import blob.params.ParamKeys;
 import blob.rack2.ModuleCategory;
@@ -19,11 +19,11 @@ public final class BbdDelayPage extends ModulePage<Rack<?>> {
 
 	@Override
 	public final void reset() {
-		addParam("lc", bank.params[5].floatBinding(new DelayEffect.LowcutParam("Lowcut")));
-		addParam("hi", bank.params[6].floatBinding(new DelayEffect.HighcutParam("Highcut")));
+		setParam("lc", bank.params[5].floatBinding(new DelayEffect.LowcutParam("Lowcut")));
+		setParam("hi", bank.params[6].floatBinding(new DelayEffect.HighcutParam("Highcut")));
 		addParam("w", bank.params[3].createFloat("Width"));
 		Model linkTap = bank.params[4].toggleBinding("Link tap", 1);
-		addParam("lt", linkTap);
+		setParam("lt", linkTap);
 		Model global = bank.params[16].toggleBinding("Global", 1);
 		addParam(ParamKeys.global, global);
 
@@ -32,7 +32,7 @@ public final class BbdDelayPage extends ModulePage<Rack<?>> {
 		// While Global is on, the left time shows the bank-wide level value instead of its own
 		// parameter.
 		left.setPrimary(global, bank.level);
-		addParam("tl", left);
+		setParam("tl", left);
 
 		Model tr = bank.params[1].floatBinding(new DelayEffect.DelayTimeParam("R"));
 		SwitchedValue right = new SwitchedValue<>(tr);
@@ -40,27 +40,27 @@ public final class BbdDelayPage extends ModulePage<Rack<?>> {
 		// another value instead of params[1].
 		right.setSecondary(linkTap, left);
 		right.setPrimary(global, bank.level);
-		addParam("tr", right);
+		setParam("tr", right);
 		
-		addParam("bpm", bank.params[13].toggleBinding("BPM", 1));
+		setParam("bpm", bank.params[13].toggleBinding("BPM", 1));
 
 		TextChoice[] rhythmOptions = DelayEffect.buildRhythmOptions();
-		addParam("rL", bank.params[14].bindRange(new OffsetDbRange("Rhythm L", rhythmOptions, 0)));
-		addParam("rR", bank.params[15].bindRange(new OffsetDbRange("Rhythm R", rhythmOptions, 0)));
+		setParam("rL", bank.params[14].integerBinding(new OffsetDbRange("Rhythm L", rhythmOptions, 0)));
+		setParam("rR", bank.params[15].integerBinding(new OffsetDbRange("Rhythm R", rhythmOptions, 0)));
 
-		addParam("dist", bank.params[10].toggleBinding("Dist", 1));
-		addParam("ld", bank.params[8].floatBinding(new DelayEffect.LowcutParam("Lo-Damp")));
-		addParam("hd", bank.params[7].floatBinding(new DelayEffect.HighcutParam("Hi-Damp")));
+		setParam("dist", bank.params[10].toggleBinding("Dist", 1));
+		setParam("ld", bank.params[8].floatBinding(new DelayEffect.LowcutParam("Lo-Damp")));
+		setParam("hd", bank.params[7].floatBinding(new DelayEffect.HighcutParam("Hi-Damp")));
 		// Level runs from 1 to 0x1B (27) in steps of 0.5.
-		addParam("lvl", bank.params[2].sliderBinding("Level", 1, 0x1B, 0.5f, false, "", 0, 0.5f));
+		setParam("lvl", bank.params[2].sliderBinding("Level", 1, 0x1B, 0.5f, false, "", 0, 0.5f));
 		// Both damper ranges share this list of choices with values 0, 1 and 2.
 		TextChoice[] damperOptions = {
 			new TextChoice("Shelf 3dB", 0, 0),
 			new TextChoice("Shelf 12dB", 1, 1),
 			new TextChoice("Cut 12dB", 2, 2),
 		};
-		addParam("lds", bank.params[11].bindRange(new OffsetDbRange("Lo Damp", damperOptions, 0)));
-		addParam("hds", bank.params[12].bindRange(new OffsetDbRange("Hi Damp", damperOptions, 0)));
+		setParam("lds", bank.params[11].integerBinding(new OffsetDbRange("Lo Damp", damperOptions, 0)));
+		setParam("hds", bank.params[12].integerBinding(new OffsetDbRange("Hi Damp", damperOptions, 0)));
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package blob.modules5;
 
-import blob.fxrack.Rack;
+import blob.rack4.Rack;
 import blob.rack2.ModuleCategory;
 import blob.sqrack.SqEffectChain;
 
@@ -14,15 +14,15 @@ public final class ChorusPage extends ModulePage<Rack<?>> {
 
 	@Override
 	public final void reset() {
-		addParam("halfSine", bank.params[0].toggleBinding("Half sine", 1));
-		addParam("lfoSplit", bank.params[1].toggleBinding("LFO split", 1));
+		setParam("halfSine", bank.params[0].toggleBinding("Half sine", 1));
+		setParam("lfoSplit", bank.params[1].toggleBinding("LFO split", 1));
 		addParam("rate", bank.params[2].createFloat("Rate"));
 		addParam("depth", bank.params[3].createFloat("Depth"));
-		addParam("stMode", bank.params[4].toggleBinding("Wide", 1));
-		addParam("multiVoice", bank.params[5].toggleBinding("Multi voice", 1));
+		setParam("stMode", bank.params[4].toggleBinding("Wide", 1));
+		setParam("multiVoice", bank.params[5].toggleBinding("Multi voice", 1));
 		addParam("panSpeed", bank.params[8].createFloat("Pan speed"));
 		// Same 0 to 0x140 pan-depth range that the doubler page uses.
-		addParam("panDepth", bank.params[9].sliderBinding("Pan depth", 0, 0x140, 1, false, "", 0, 0));
+		setParam("panDepth", bank.params[9].sliderBinding("Pan depth", 0, 0x140, 1, false, "", 0, 0));
 	}
 
 	@Override

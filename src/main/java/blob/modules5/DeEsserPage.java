@@ -1,6 +1,6 @@
 package blob.modules5;
 
-import blob.fxrack.Rack;
+import blob.rack4.Rack;
 import blob.keys.EffectKeys;
 import blob.model3.Model;
 import blob.binding3.FloatProperty;
@@ -22,7 +22,7 @@ public class DeEsserPage extends ModulePage<Rack<?>> {
 	public void reset() {
 		// Takes bank 3 of the rack as the detector property.
 		detector = bank.getBanks(3);
-		addParam("reduc", bank.params[0].sliderBinding("Reduction", 0, 0x28, 1, false, "", 0, 0));
+		setParam("reduc", bank.params[0].sliderBinding("Reduction", 0, 0x28, 1, false, "", 0, 0));
 		addParam("t", bank.params[2].createFloat("Time"));
 		// The frequency control is limited to 3000 to 8000.
 		Model freq = bank.params[1].floatBinding(new FreqRange(3000, 8000));

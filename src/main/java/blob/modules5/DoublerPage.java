@@ -1,6 +1,6 @@
 package blob.modules5;
 
-import blob.fxrack.Rack;
+import blob.rack4.Rack;
 import blob.rack2.ModuleCategory;
 import blob.sqrack.SqEffectChain;
 
@@ -17,11 +17,11 @@ public final class DoublerPage extends ModulePage<Rack<?>> {
 	public final void reset() {
 		addParam("delaySeparation", bank.params[5].createFloat("Delay separation"));
 		addParam("thickness", bank.params[3].createFloat("Thickness"));
-		addParam("wide", bank.params[4].toggleBinding("Wide", 1));
+		setParam("wide", bank.params[4].toggleBinding("Wide", 1));
 		addParam("autopanSpeed", bank.params[7].createFloat("Pan speed"));
 		// Autopan depth runs from 0 to 0x140 (320) in steps of 1.
-		addParam("autopanDepth", bank.params[8].sliderBinding("Pan depth", 0, 0x140, 1, false, "", 0, 0));
-		addParam("quadTrack", bank.params[6].toggleBinding("Quad track", 1));
+		setParam("autopanDepth", bank.params[8].sliderBinding("Pan depth", 0, 0x140, 1, false, "", 0, 0));
+		setParam("quadTrack", bank.params[6].toggleBinding("Quad track", 1));
 	}
 
 	@Override

@@ -13,7 +13,6 @@ import blob.sqrack.SqEffectChain;
 import blob.choice.TextChoice;
 import blob.dynamics4.DoubleStepParam;
 import blob.eqcurve.FilterResponse;
-import blob.keys.CommonKeys;
 import blob.mixer13.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListModel;
@@ -74,7 +73,7 @@ public class DynEq4 extends ModulePage<Rack<?>> implements CurveProcessor.Host
     addChild(group, false);
 
     // Slots 32, 33 and 34 sit after the per-band blocks, which cover 0 to 23 for four bands.
-    setParam(CommonKeys.bypassKey, rack.params[32].toggleBinding("Bypass", 1));
+    setParam(blob.fx4.ParamKeys.bypassKey, rack.params[32].toggleBinding("Bypass", 1));
     setParam("cascade", rack.params[34].toggleBinding("Cascade", 1));
     // The assignment keeps the binding in the trim field so that propagateSlot can refresh it.
     setParam("trim", trim = rack.params[33].floatBinding(new TrimRange()));

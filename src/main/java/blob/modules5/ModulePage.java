@@ -1,6 +1,6 @@
 package blob.modules5;
 
-import blob.fxrack.Rack;
+import blob.rack4.Rack;
 import blob.rack2.Module;
 
 /**

@@ -5,7 +5,6 @@ import blob.binding3.FloatProperty;
 import blob.buffer.FixedPoint;
 import blob.choice.TextChoice;
 import blob.dynamics4.DoubleStepParam;
-import blob.keys.CommonKeys;
 import blob.mixer13.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListModel;
@@ -86,7 +85,7 @@ public abstract class MultiBandComp extends ModulePage<Rack<?>>
     softKnee = rack.params[26].switchBinding(null, 0, 1);
     setParam("softKnee", softKnee);
     bypass = rack.params[27].switchBinding(null, 0, 1);
-    setParam(CommonKeys.bypassKey, bypass);
+    setParam(blob.fx4.ParamKeys.bypassKey, bypass);
   }
 
   // ------------------------------------------------------------------------

@@ -34,13 +34,13 @@ public final class GeneralSettings extends DataModelNode implements ParameterPro
         // general
         Model tmp = model.params.boolParam("io.altsw", false);
         model.getRouter().addHandler(tmp);
-        addParam("gAlt", tmp).name = "Global Alt Source";
+        setParam("gAlt", tmp).name = "Global Alt Source";
         tmp = model.params.boolParam("$ctl.cfg.soloexcl", false);
         // Toggling exclusive solo is pushed straight into the solo control as well as stored, so
         // the change takes effect without waiting for another read.
         tmp.addListener((exclusive, source) -> model.soloControl.setExclusive(exclusive, true));
         router.addHandler(tmp);
-        addParam("exclSolo", tmp);
+        setParam("exclSolo", tmp);
         tmp = model.params.floatParam("$globals.clkrate", 48000f, new ChoiceScale("Clock", new TextChoice[]{
             new TextChoice("48kHz", 0, 48000),
             new TextChoice("44.1kHz", 1, 44100),
@@ -48,12 +48,12 @@ public final class GeneralSettings extends DataModelNode implements ParameterPro
         router.addHandler(tmp);
         // The clock param is a float (48000 or 44100) wrapped as an int, so the choice list and
         // the stored rate stay numeric.
-        final var clock = addParam("clock", new FloatIntConverter(tmp));
+        final var clock = setParam("clock", new FloatIntConverter(tmp));
         clock.name = "Audio clock";
         // Clock rate and clock source are shown but disabled here, so they can be read and not
         // changed from this page.
         clock.setEnabled(false);
-        final var clockSrc = addParam("clockSrc", new ChoiceOption(
+        final var clockSrc = setParam("clockSrc", new ChoiceOption(
             createParam("$globals.clksrc", "INT", model, router),
             new String[]{"INT", "A", "B", "C", "AES", "CRD", "MOD"},
             () -> new ChoiceScale("Clock source", new TextChoice[]{
@@ -68,7 +68,7 @@ public final class GeneralSettings extends DataModelNode implements ParameterPro
         ));
         clockSrc.name = "Clock source";
         clockSrc.setEnabled(false);
-        addParam("mainLink", new ChoiceOption(
+        setParam("mainLink", new ChoiceOption(
             createParam("cfg.mainlink", "OFF", model, router),
             new String[]{"OFF", "2", "2-3", "2-4"},
             () -> new ChoiceScale("Main Bus Link", new TextChoice[]{
@@ -80,15 +80,15 @@ public final class GeneralSettings extends DataModelNode implements ParameterPro
         )).name = "Main Link";
 
         tmp = model.params.boolParam("cfg.dcamgrp", true);
-        addParam("dcaMg", tmp).name = "DCA Mute";
+        setParam("dcaMg", tmp).name = "DCA Mute";
         router.addHandler(tmp);
         tmp = model.params.boolParam("$ctl.cfg.muteovr", true);
-        addParam("mgOver", tmp).name = "MuteGrp / SIP Override";
+        setParam("mgOver", tmp).name = "MuteGrp / SIP Override";
         router.addHandler(tmp);
         tmp = model.params.boolParam("$globals.startmute", false);
-        addParam("mainMute", tmp).name = "Startup Main Mute";
+        setParam("mainMute", tmp).name = "Startup Main Mute";
         router.addHandler(tmp);
-        addParam("soloMode", new ChoiceOption(
+        setParam("soloMode", new ChoiceOption(
             createParam("cfg.solo.mode", "LIVE", model, router),
             new String[]{"LIVE", "STUDIO", "SIP"},
             () -> new ChoiceScale("Solo mode", new TextChoice[]{
@@ -97,7 +97,7 @@ public final class GeneralSettings extends DataModelNode implements ParameterPro
                 new TextChoice("SIP", 2, 2),
             })
         )).name = "Solo Mode";
-        addParam("usbIo", new ChoiceOption(
+        setParam("usbIo", new ChoiceOption(
             createParam("$globals.usbacfg", "48/48", model, router),
             new String[]{"2/2", "8/8", "16/16", "32/32", "48/48"},
             () -> new ChoiceScale("USB In/Out", new TextChoice[]{
@@ -110,10 +110,10 @@ public final class GeneralSettings extends DataModelNode implements ParameterPro
         )).name = "USB I/O";
         // Each tap point stores the text "AFL" or "PFL" and is shown as a flag. An empty default
         // reads as false, which is PFL.
-        addParam("chAfl", new AflPflConverter(createParam("cfg.solo.chtap", "", model, router))).name = "CH AFL";
-        addParam("busAfl", new AflPflConverter(createParam("cfg.solo.bustap", "", model, router))).name = "Bus AFL";
-        addParam("mainAfl", new AflPflConverter(createParam("cfg.solo.maintap", "", model, router))).name = "Main AFL";
-        addParam("mtxAfl", new AflPflConverter(createParam("cfg.solo.mtxtap", "", model, router))).name = "Matrix AFL";
+        setParam("chAfl", new AflPflConverter(createParam("cfg.solo.chtap", "", model, router))).name = "CH AFL";
+        setParam("busAfl", new AflPflConverter(createParam("cfg.solo.bustap", "", model, router))).name = "Bus AFL";
+        setParam("mainAfl", new AflPflConverter(createParam("cfg.solo.maintap", "", model, router))).name = "Main AFL";
+        setParam("mtxAfl", new AflPflConverter(createParam("cfg.solo.mtxtap", "", model, router))).name = "Matrix AFL";
 
         // ha remote
         for (final String aes : new String[]{"a", "b", "c"}) {
@@ -122,13 +122,13 @@ public final class GeneralSettings extends DataModelNode implements ParameterPro
             group.getProperties().name = "AES50 " + aes.toUpperCase();
 
             tmp = model.params.boolParam("$globals.harmt." + aes, false);
-            final var haRemote = group.addParam("aesHa", tmp);
+            final var haRemote = group.setParam("aesHa", tmp);
             haRemote.name = "HA Remote";
             // HA remote and custom sync per port are shown as read-only.
             haRemote.setEnabled(false);
             router.addHandler(tmp);
             tmp = model.params.boolParam("$globals.custsync." + aes, false);
-            final var custSync = group.addParam("aesCs", tmp);
+            final var custSync = group.setParam("aesCs", tmp);
             custSync.name = "Cust Sync";
             custSync.setEnabled(false);
             router.addHandler(tmp);

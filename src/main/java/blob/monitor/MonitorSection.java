@@ -7,7 +7,7 @@ import blob.choice.TextChoice;
 import blob.ep.DecibelAxis;
 import blob.dynamics5.DelayParams;
 import blob.mixer37.MixerBase;
-import blob.mixer37.PrefKeys.MonitorPrefs.MonitorSettingKeys;
+import blob.mixer37.PrefKeys.MonitorKeys.MonitorSettingKeys;
 import blob.mixer13.ChannelBase;
 import blob.mixer13.ParamKeys;
 import blob.mixer33.ChannelSource;
@@ -15,7 +15,7 @@ import blob.mixer33.ChannelSource.Channel;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListModel;
 import blob.od.ChoiceOption;
-import blob.props.Node2;
+import blob.nodes2.Node2;
 import blob.sessions.TalkbackMixerSession;
 
 public final class MonitorSection extends ChannelBase<ChannelSource, MixerBase<?>> {
@@ -26,9 +26,9 @@ public final class MonitorSection extends ChannelBase<ChannelSource, MixerBase<?
 	public final MonitorChannels createSoloConfig() {
 		MonitorChannels solo = new MonitorChannels();
 
-		solo.bindParam(ParamKeys.mute, boolParam("cfg.solo.mute", false));
-		solo.bindParam(ParamKeys.dim, boolParam("cfg.solo.$dim", false)).setEnabled(false);
-		solo.bindParam(ParamKeys.mono, boolParam("cfg.solo.$mono", false)).setEnabled(false);
+		solo.setParam(ParamKeys.mute, boolParam("cfg.solo.mute", false));
+		solo.setParam(ParamKeys.dim, boolParam("cfg.solo.$dim", false)).setEnabled(false);
+		solo.setParam(ParamKeys.mono, boolParam("cfg.solo.$mono", false)).setEnabled(false);
 		Node2 swap = solo.setParam("lrSwap", boolParam("cfg.solo.$flip", false));
 		swap.name = "LR Swap";
 		swap.setEnabled(false);
@@ -56,7 +56,7 @@ public final class MonitorSection extends ChannelBase<ChannelSource, MixerBase<?
 		DataModelNode group = new DataModelNode();
 		(group.getProperties()).key = "dim";
 
-		group.bindParam(MonitorSettingKeys.MONITOR_GAIN,
+		group.setParam(MonitorSettingKeys.MONITOR_GAIN,
 				floatParam(prefix + ".dim", new LinearAxis(40f, 0f, 1f, " dB", 0, "Dim", 0f)));
 		group.setParam("pfl", floatParam(prefix + ".pfldim", new LinearAxis(40f, 0f, 1f, " dB", 0, "PFL Dim", 0f)));
 		group.setParam("eq", floatParam(prefix + ".eqbdtrim", new LinearAxis(0f, 24f, 1f, " dB", 0, "Band Solo", 0f)));
@@ -65,15 +65,15 @@ public final class MonitorSection extends ChannelBase<ChannelSource, MixerBase<?
 		group = new DataModelNode();
 		(group.getProperties()).key = "out";
 		(group.getProperties()).name = "Output";
-		group.bindParam(ParamKeys.InputParams.inv, boolParam(prefix + ".inv", false));
-		group.bindParam(ParamKeys.GenericChParams.pan, floatParam(prefix + ".pan", io.panScale));
-		group.bindParam(ParamKeys.GenericChParams.width, floatParam(prefix + ".wid", io.scale("wid")));
+		group.setParam(ParamKeys.InputParams.inv, boolParam(prefix + ".inv", false));
+		group.bindParam(ParamKeys.GenericChParams.pan, floatParam(prefix + ".pan", io.pan));
+		group.bindParam(ParamKeys.GenericChParams.width, floatParam(prefix + ".wid", io.getScale("wid")));
 
 		var lim = new LinearAxis(-40f, 0f, 1f, " dB", 0, "Limiter", 0f);
 		group.setParam("limit", floatParam(prefix + ".lim", lim));
 
 		if (ch == 1 && context.getMode().value == 2)
-			group.bindParam(ParamKeys.level, floatParam(prefix + ".lvl", io.levelScale));
+			group.setParam(ParamKeys.level, floatParam(prefix + ".lvl", io.levelScale));
 		res.addChild(group, false);
 
 		group = new DataModelNode();
@@ -124,10 +124,10 @@ public final class MonitorSection extends ChannelBase<ChannelSource, MixerBase<?
 						new TextChoice("Aux 8", 36, 36)}));
 		group.bindParam(ParamKeys.RouteParams.src, opt).setMirrored();
 
-		group.bindParam(ParamKeys.InputParams.trim, floatParam(prefix + ".srclvl", io.levelScale));
+		group.setParam(ParamKeys.InputParams.trim, floatParam(prefix + ".srclvl", io.levelScale));
 		DecibelAxis.DecibelRuler mixScale = new DecibelAxis.DecibelRuler();
 		mixScale.label = "Src Mix";
-		group.bindParam(ParamKeys.mix, floatParam(prefix + ".srcmix", mixScale));
+		group.setParam(ParamKeys.mix, floatParam(prefix + ".srcmix", mixScale));
 
 		res.addChild(group, false);
 

@@ -79,11 +79,11 @@ public final class TalkSettings extends DataModelNode implements ChannelBank {
             grp.getProperties().name = "Auto Dim";
             tmp = model.params.floatParam(baseAddr + ".busdim", 0f,
                 new LinearAxis(40f, 0f, 1f, " dB", 0, "Bus Dim", 0f));
-            grp.addParam("busDim", tmp).name = "Bus Dim";
+            grp.setParam("busDim", tmp).name = "Bus Dim";
             router.addHandler(tmp);
             tmp = model.params.floatParam(baseAddr + ".mondim", 0f,
                 new LinearAxis(40f, 0f, 1f, " dB", 0, "Mon Dim", 0f));
-            grp.addParam("monDim", tmp).name = "Mon Dim";
+            grp.setParam("monDim", tmp).name = "Mon Dim";
             router.addHandler(tmp);
 
             // switches
@@ -93,10 +93,10 @@ public final class TalkSettings extends DataModelNode implements ChannelBank {
             tmp = model.params.stringParam(baseAddr + ".mode", "AUTO", new Validator[0]);
             // The channel acts as its own converter provider, so the codes "AUTO", "PUSH" and
             // "LATCH" line up with choice indices 0 to 2 in getConverter.
-            sw.addParam("mode", new ChoiceOption(tmp, new String[]{"AUTO", "PUSH", "LATCH"}, this)).name = "Mode";
+            sw.setParam("mode", new ChoiceOption(tmp, new String[]{"AUTO", "PUSH", "LATCH"}, this)).name = "Mode";
             router.addHandler(tmp);
             tmp = model.params.boolParam(baseAddr + ".indiv", false);
-            sw.addParam("sLvl", tmp).name = "Use Send Levels";
+            sw.setParam("sLvl", tmp).name = "Use Send Levels";
             router.addHandler(tmp);
             fa.addChild(grp, false);
             fa.addChild(sw, false);
@@ -111,19 +111,19 @@ public final class TalkSettings extends DataModelNode implements ChannelBank {
             for (int i = 0; i < model.model.buses.count; ++i) {
                 tmp = model.params.boolParam(baseAddr + ".B" + (i + 1), false);
                 router.addHandler(tmp);
-                dest.addParam("", tmp);
+                dest.setParam("", tmp);
             }
 
             for (int i = 0; i < model.model.matrices.count; ++i) {
                 tmp = model.params.boolParam(baseAddr + ".MX" + (i + 1), false);
                 router.addHandler(tmp);
-                dest.addParam("", tmp);
+                dest.setParam("", tmp);
             }
 
             for (int i = 0; i < model.model.masters.count; ++i) {
                 tmp = model.params.boolParam(baseAddr + ".M" + (i + 1), false);
                 router.addHandler(tmp);
-                dest.addParam("", tmp);
+                dest.setParam("", tmp);
             }
 
             fa.addChild(dest, false);

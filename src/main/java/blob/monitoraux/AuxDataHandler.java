@@ -17,5 +17,5 @@ public final class AuxDataHandler extends EventRouter {
 		// a Client.
 		aux = (Client) fileStream.getConfig(); }
 
-	@Override public final <T> void sendModel(final Model<T> model) {
+	@Override public final <T> void onAdded(final Model<T> model) {
 		aux.sendBytes(MessageEncoders.encodeMessage(model)); } }

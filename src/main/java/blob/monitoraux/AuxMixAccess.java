@@ -1,6 +1,6 @@
 package blob.monitoraux;
 
-import blob.connectinfo.ConnectionInfo;
+import blob.device10.ConnectionInfo;
 import blob.devson.JsonObject;
 import blob.discovery.BaseDiscovery;
 import blob.netinfo.AddressInfo;

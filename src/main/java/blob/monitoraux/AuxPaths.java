@@ -17,7 +17,7 @@ public final class AuxPaths {
 	{
 		// Sequence is zero-based while the path is one-based: source 0 of aux 2 becomes
 		// "/aux/2/source/1".
-		if (channel.type == 0) return auxRoot() + "/source/" + (sequence + 1);
+		if (channel.group == 0) return auxRoot() + "/source/" + (sequence + 1);
 		else return auxRoot(); }
 	public final String sourcesPath() { return auxRoot() + "/sources"; }
 

@@ -20,7 +20,7 @@ public final class AuxPoller extends ConsoleSession implements DataListener<Obje
 		this.auxIndex = id; consumer.addListener(this);
 	}
 
-	@Override public final void startWork() { state.sendBytes(OscWriter.message("/connect/monitor-aux", auxIndex)); }
+	@Override public final void startWork() { state.sendBytes(OscWriter.encodeInt("/connect/monitor-aux", auxIndex)); }
 	@Override public final void notifyWaiters() { }
 
 	/**

@@ -40,7 +40,7 @@ public class NavMenu extends DefaultControlSource
         
         // Any name not handled above goes to the fallback source, so those three names take
         // precedence over it.
-        return fallback.resolveName(name);
+        return delegate.resolveName(name);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class NavMenu extends DefaultControlSource
     {
         // Starts from the fallback entries, then appends the three navigation entries; the list is
         // sorted afterwards, so the order of adding does not matter.
-        EntryList list = fallback.getEntries();
+        EntryList list = delegate.getEntries();
         ControlEntry entry = new ControlEntry("Go Back", "App", "back");
         entry.mode = 3;
         list.add(entry);

@@ -16,6 +16,8 @@ public abstract class Screen<APP extends App<CONTEXT, SERVICE>, CONTEXT extends 
     public int screenId;
     public int flags = 0;
     public ScreenManager layout;
+    /** The same screen manager under the names subclasses use for it; set together in attach. */
+    public ScreenManager screenManager, screen;
     protected final CONTEXT context;
     public final APP app;
     public final SERVICE service;
@@ -37,6 +39,8 @@ public abstract class Screen<APP extends App<CONTEXT, SERVICE>, CONTEXT extends 
      */
     public final void attach(ScreenManager layout) {
         this.layout = layout;
+        this.screenManager = layout;
+        this.screen = layout;
         layout.setBusy(shouldAttach());
     }
 

@@ -13,7 +13,6 @@ import blob.model3.DataListener;
 import blob.nav3.Screen;
 import blob.page.Page;
 import blob.screen2.ScreenManager;
-import blob.screen3.ScreenStage;
 import blob.screen3.WindowManager;
 
 /**
@@ -99,7 +98,7 @@ public final class LayoutPage extends NavPage implements MatchGate.Matcher2, Dat
             MenuNode windowSel = MenuNode.create("Window");
             windowSel.key = "windowId";
             
-            MenuNode selector = windowSel.addChild("opLayActwindowSel.help");
+            MenuNode selector = windowSel.setHelp("opLayActwindowSel.help");
             
             MenuNode mainNode = MenuNode.create("Main");
             mainNode.value = 0;
@@ -210,7 +209,7 @@ public final class LayoutPage extends NavPage implements MatchGate.Matcher2, Dat
             
             if(win.isReady() && this.windowId != 0)
             {
-                ScreenStage winScreen = win.getScreen(this.windowName());
+                blob.screen3.Screen winScreen = win.getScreen(this.windowName());
                 
                 // If the target window does not exist there is nothing to close, but the trigger
                 // still counts as handled.

@@ -1,16 +1,17 @@
 package blob.navpage;
 
-import blob.app2.AppContext;
+import blob.control4.Control;
 import blob.applink.LinkService;
 import blob.applink.ViewState;
 import blob.channel.Insert;
-import blob.config.ConfigException;
-import blob.config.ConfigMapper;
-import blob.config.ConfigObject;
-import blob.config.ConfigParser;
+import blob.devson.DevsonRuntimeException;
+import blob.devson.Binder;
+import blob.devson.JsonObject;
+import blob.devson.JsonParser;
 import blob.model3.DataListener;
-import blob.data.DataSource;
-import blob.device.Device;
+import blob.model3.Model;
+import blob.mixer37.MixerBase;
+import blob.mixservice.ServiceContext;
 import blob.document.Document;
 import blob.effects.FxCategory;
 import blob.amm.FxRack;
@@ -33,12 +34,12 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Stack;
 
-public class OpenView extends Action implements DataListener
+public class OpenView extends Control implements DataListener
 {
   public String pageId;
-  protected DataSource<Boolean> activeState;
-  public ConfigObject params;
-  public ConfigObject paramObj;
+  protected Model<Boolean> activeState;
+  public JsonObject params;
+  public JsonObject paramObj;
   @Deprecated
   public int param;
   @Deprecated
@@ -50,7 +51,7 @@ public class OpenView extends Action implements DataListener
   private ViewSelector viewSelector;
   private int fxRackCount;
 
-  public OpenView(AppContext context)
+  public OpenView(ServiceContext context)
   {
     super("openView", context);
   }
@@ -194,7 +195,7 @@ public class OpenView extends Action implements DataListener
     item.params = idParams("chmain");
     channelItem.add(item);
 
-    final Device device = context.getDevice();
+    final MixerBase<?> device = context.getDevice();
     TreeItem sceneItem;
     if (device.scenes != null) {
       sceneItem = TreeItem.of(device.scenes.getCurrent().getTitle());
@@ -214,9 +215,9 @@ public class OpenView extends Action implements DataListener
       channelItem.add(insertsItem);
 
       for (int i = 0; i < inserts.length; i++) {
-        ConfigObject insertParams = idParams("ins");
-        ConfigObject p;
-        (p = new ConfigObject()).put("idx", i);
+        JsonObject insertParams = idParams("ins");
+        JsonObject p;
+        (p = new JsonObject()).put("idx", i);
         insertParams.put("paramObj", p);
         TreeItem insertItem = TreeItem.of(String.valueOf(i + 1));
         insertItem.params = insertParams;
@@ -283,10 +284,10 @@ public class OpenView extends Action implements DataListener
 
       final List<FxCategory> categories = rack.getCategories();
       for (final FxCategory categoryFxPreset : categories) {
-        ConfigObject p;
+        JsonObject p;
 
-        final ConfigObject categoryParams = idParams("fxov");
-        (p = new ConfigObject()).put("c", categoryFxPreset.id);
+        final JsonObject categoryParams = idParams("fxov");
+        (p = new JsonObject()).put("c", categoryFxPreset.id);
         categoryParams.put("paramObj", p);
 
         TreeItem categoryFxovItem = TreeItem.of("Category " + categoryFxPreset.getName());
@@ -304,11 +305,11 @@ public class OpenView extends Action implements DataListener
       fxRackCount = rack.getPageCount();
       int rackNo = 0;
       for (FxRack fxRack : rack.racks) {
-        ConfigObject p;
+        JsonObject p;
         final String label = fxRack.getName();
 
-        final ConfigObject fxParams = idParams("fx");
-        (p = new ConfigObject()).put("rackIndex", rackNo);
+        final JsonObject fxParams = idParams("fx");
+        (p = new JsonObject()).put("rackIndex", rackNo);
         fxParams.put("paramObj", p);
 
         TreeItem fxItem2 = TreeItem.of("FX " + (rackNo + 1) + " " + label);
@@ -319,8 +320,8 @@ public class OpenView extends Action implements DataListener
         if (fxRackCount > 0) {
           for (int i = 0; i < fxRackCount; i++) {
 
-            final ConfigObject slotParams = idParams("fx");
-            (p = new ConfigObject()).put("rackIndex", rackNo);
+            final JsonObject slotParams = idParams("fx");
+            (p = new JsonObject()).put("rackIndex", rackNo);
             p.put("fxPage", i);
             slotParams.put("paramObj", p);
 
@@ -346,9 +347,9 @@ public class OpenView extends Action implements DataListener
   /**
    * A null id gives an object with no "id" key. readConfig then falls back to "home".
    */
-  protected static ConfigObject idParams(String pageId) {
-    final ConfigObject config;
-    config = new ConfigObject();
+  protected static JsonObject idParams(String pageId) {
+    final JsonObject config;
+    config = new JsonObject();
     if (pageId != null) {
       config.put("id", pageId);
     }
@@ -365,7 +366,7 @@ public class OpenView extends Action implements DataListener
     // Metering entries carry their own page ids and optional paramObj, and each one resolves
     // through pageIdToIndex.
     for (PageInfo meter : PageRegistry.meteringPages(((MixerProfile) document.getProfile()).meterConfig)) {
-      final ConfigObject meteringParams = idParams(meter.id);
+      final JsonObject meteringParams = idParams(meter.id);
       if (meter.paramObj != null) {
         meteringParams.put("paramObj", meter.paramObj);
       }
@@ -400,7 +401,7 @@ public class OpenView extends Action implements DataListener
 
   protected void addAudioPlayer(TreeItem viewItem)
   {
-    final Device device = context.getDevice();
+    final MixerBase<?> device = context.getDevice();
 
     if (device.plugins.length == 0) return;
 
@@ -409,10 +410,10 @@ public class OpenView extends Action implements DataListener
     plyItem.flags = 1;
     int j = 0;
 
-    ConfigObject p;
+    JsonObject p;
     for (final PlayerInfo player : device.plugins) {
-      final ConfigObject params = idParams("audioPlayer");
-      (p = new ConfigObject()).put("plyIdx", j++);
+      final JsonObject params = idParams("audioPlayer");
+      (p = new JsonObject()).put("plyIdx", j++);
       params.put("paramObj", p);
       TreeItem sndItem;
       (sndItem = TreeItem.of(player.getName())).params = params;
@@ -429,7 +430,7 @@ public class OpenView extends Action implements DataListener
   }
 
   @Override
-  public final void writeConfig(ConfigObject config)
+  public final void writeConfig(JsonObject config)
   {
     // When nothing was read, the params are rebuilt from pageId so the stored config always
     // carries an id.
@@ -443,7 +444,7 @@ public class OpenView extends Action implements DataListener
   }
 
   @Override
-  public void readConfig(ConfigObject config, boolean paste)
+  public void readConfig(JsonObject config, boolean paste)
   {
     // A top-level "id" is used only when there is no "params" object. Otherwise params.id wins,
     // and both default to "home".
@@ -659,10 +660,10 @@ public class OpenView extends Action implements DataListener
   static final class ViewSelector extends ValueHolder<Boolean> implements DataListener, PeerListener
   {
     private final int index;
-    private final ConfigObject params;
+    private final JsonObject params;
     private Peer source;
 
-    protected ViewSelector(int index, ConfigObject params)
+    protected ViewSelector(int index, JsonObject params)
     {
       super(Boolean.FALSE);
       this.index = index;
@@ -706,11 +707,11 @@ public class OpenView extends Action implements DataListener
     {
       ViewState bundle;
       try {
-        final ConfigObject config = new ConfigParser().parse(json);
+        final JsonObject config = new JsonParser().parse(json);
         bundle = new ViewState();
-        ConfigMapper.read(bundle, config, false);
+        Binder.bind(bundle, config, false);
       }
-      catch (IOException | ConfigException e) {
+      catch (IOException | DevsonRuntimeException e) {
         return;
       }
       for (ViewState.Entry v : bundle.views) {
@@ -742,7 +743,7 @@ public class OpenView extends Action implements DataListener
      * The index passed in is used, not the stored one. The stored index is used only for
      * evaluating the state.
      */
-    public final boolean apply(int index, ConfigObject p)
+    public final boolean apply(int index, JsonObject p)
     {
       if (source == null) {
         return false;

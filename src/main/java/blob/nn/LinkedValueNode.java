@@ -110,7 +110,7 @@ public final class LinkedValueNode extends LinkValueHolder implements DataListen
 					KeyOuterClass.SubKey.Builder subKey = KeyBuilder.subKeyBuilder(track);
 					// The sub-key index is one past the track's own, so it names the following
 					// channel.
-					subKey.setIndex(subKey.getIndex() + 1);
+					subKey.setPath(subKey.getPath() + 1);
 					Track first = (Track) pair.first;
 					mapBuilder.putContents(linkMapper.pathFor(first),
 							ConsoleValue.newBuilder()
@@ -119,7 +119,7 @@ public final class LinkedValueNode extends LinkValueHolder implements DataListen
 							.putContents("Channels",
 							ConsoleValue.newBuilder()
 							.setList(ConsoleValueList.newBuilder()
-							.addValues(ConsoleValue.newBuilder().setSubKey(subKey).build()).build()).build()).build()).build());
+							.addValues(ConsoleValue.newBuilder().setPathType(subKey).build()).build()).build()).build()).build());
 				}
 			}
 		}

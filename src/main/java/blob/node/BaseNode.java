@@ -48,9 +48,9 @@ import blob.table2.ChainBuilder;
 import blob.table2.TableSetF;
 import blob.track.Track;
 import blob.validation.MaxLengthValidator;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 import blob.mixer34.PathUtil;
-import blob.tree.Node2;
+import blob.nodes2.Node2;
 
 import java.util.ArrayList;
 import java.util.List;

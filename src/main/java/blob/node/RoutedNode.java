@@ -22,8 +22,8 @@ public final class RoutedNode extends BaseNode {
 	@Override
 	public final ChartScales createMeters() {
 		// The temperature settings must be registered before the scale set is built, because the
-		// delay scale looks them up in meterSink.
-		meterSink.register(new TemperatureSettings(this));
+		// delay scale looks them up in the locator.
+		locator.register(new TemperatureSettings(this));
 		return new GainParam(this);
 	}
 

@@ -31,7 +31,7 @@ public class CurveGroup extends BandEditor
         var mixer = device.mixer;
         var clock = mixer.clock;
         var enabledModel = clock.forBoolean(device.peer.getEqOn(), false);
-        applyTo(enabledModel);
+        setEnabled(enabledModel);
         device.registry.add(enabledModel);
         
         var meters = (DynamicsProcessor)mixer.meters;

@@ -23,7 +23,7 @@ public final class FlagListener implements DataListener
         this.settings = track;
         
         // The track's current route setting is the default for the bound flag.
-        var enabled = mixer.clock.forBoolean(strip.peer.getRouteEnabled(), track.route.enabled);
+        var enabled = mixer.adapterFactory.forBoolean(strip.peer.getRouteEnabled(), track.route.enabled);
         
         strip.registry.add(enabled);
         enabled.addListener(this);

@@ -14,7 +14,7 @@ public final class ListNode extends ParamGroup
 {            
     public ListNode(final ChannelStrip slot)
     {
-        super(slots);
+        super(DEFAULT_BANDS);
         
         final var mixer = slot.mixer;
         final var peer = slot.peer;
@@ -28,8 +28,8 @@ public final class ListNode extends ParamGroup
             slot.registry.register(param, 1);
         }
         
-        setParams(list);
+        setLevels(list);
         // The first entry is cleared after the list is set.
-        setFirst(null);
+        applyTo(null);
     }
 }

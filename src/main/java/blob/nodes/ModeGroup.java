@@ -44,7 +44,7 @@ extends AbstractModule<DefaultSourceRouting,DeviceNode<?,?>>
         var root = new DefaultSourceRouting();
         var filter = new ModeNode((DeviceNode<?,?>)device);
         // The only band is the high pass node.
-        root.setBands(new Band[] {filter});
+        root.setFilters(new Band[] {filter});
 
         // Always supply the tap controls
         var tap = bindFlag(peer.getTap(), false);

@@ -1,6 +1,5 @@
 package blob.nodes2;
 
-import blob.mixer34.MixerNode;
 import blob.util.StringUtils;
 
 import java.util.HashMap;
@@ -47,11 +46,11 @@ public class GroupNode extends Node2 {
      * given, merges with the existing one.
      */
     @Override
-    public final void addChildOrMerge(Node2 child, MixerNode mixerNode) {
+    public final void addChildOrMerge(Node2 child, blob.mixer34.Node2 mixerNode) {
         Node2 property;
         if ((property = children.get(child.key)) != null) {
             if (mixerNode != null) {
-                mixerNode.merge(property);
+                mixerNode.setProperties(property);
             }
             return;
         }

@@ -4,7 +4,7 @@ import blob.devson.DevsonArray;
 import blob.devson.JsonObject;
 import blob.devson.JsonParser;
 import blob.mixer15.Mixer;
-import blob.session5.AssetLoader;
+import blob.session5.SessionManager.AssetLoader;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -2,7 +2,6 @@ package blob.nodes2;
 
 import blob.devson.JsonObject;
 import blob.control4.Annotations;
-import blob.mixer34.MixerNode;
 import blob.mixer34.PropertyHolder;
 import blob.util.BitUtils;
 import blob.util.StringUtils;
@@ -89,7 +88,7 @@ public class Node2 implements PropertyHolder {
     public void addChild(Node2 child) {
     }
 
-    public void addChildOrMerge(Node2 child, MixerNode mixerNode) {
+    public void addChildOrMerge(Node2 child, blob.mixer34.Node2 mixerNode) {
     }
 
     public final void removeChild(String key) {

@@ -1,7 +1,7 @@
 package blob.noise;
 
 import blob.binding3.MaxFloatProperty;
-import blob.console.MixerBase;
+import blob.layout3.MixerBase;
 import blob.controls3.MixerControl;
 import blob.fxrouting.FxRoutingModule;
 import blob.merge.LinkedSource;
@@ -41,7 +41,7 @@ public final class NoisePanel extends TalkbackChannel {
         private NoiseSection(FxRoutingModule settings) {
             this.config = settings;
             // Each node's params must be set before addChild attaches it.
-            getProperties().label = "A";
+            getProperties().name = "A";
 
             DataModelNode node;
             EventRouter dispatcher = settings.getController();

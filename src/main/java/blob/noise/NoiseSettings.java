@@ -6,8 +6,7 @@ import blob.choice.ChoiceScale;
 import blob.choice.Holder;
 import blob.choice.TextChoice;
 import blob.connection.BaseConnection;
-import blob.console.MixerBase;
-import blob.device.DeviceHost;
+import blob.layout3.MixerBase;
 import blob.fxrouting.FxRoutingModule;
 import blob.locator.Singleton;
 import blob.mixer33.ChannelSettings;
@@ -128,7 +127,7 @@ public class NoiseSettings implements ChannelSettings {
     }
 
     @Override
-    public final Holder<String>[] getNames(DeviceHost<?> config) {
+    public final Holder<String>[] getNames(blob.mixer37.MixerBase<?> config) {
         List<Track> channels = collectTracks((FxRoutingModule)config);
         Holder[] entries = new Holder[channels.size()];
         for (int i = 0; i < entries.length; i++) {

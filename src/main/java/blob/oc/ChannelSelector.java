@@ -1,6 +1,6 @@
 package blob.oc;
 
-import blob.app.AppContext;
+import blob.screen2.ScreenManager;
 import blob.choice.Holder;
 import blob.binding5.ServiceBinding;
 import blob.mixer37.FollowSettings;
@@ -18,7 +18,7 @@ public final class ChannelSelector extends ServiceBinding {
     private MixerBase<?> sourceData;
     private FollowSettings settings;
 
-    public ChannelSelector(AppContext context) {
+    public ChannelSelector(ScreenManager context) {
         super(context);
     }
 

@@ -51,7 +51,7 @@ public final class OptionFactory extends BindingFactory {
      */
     public final FloatIntConverter2 createConvertedChoice(String[] choices, String label, float defaultValue) {
         ChoiceScale c = new ChoiceScale(label, TextChoice.fromStrings(choices));
-        c.defaultValue = defaultValue;
+        c.value = defaultValue;
         return new FloatIntConverter2(new SelectorOption(this, choices, new ConverterHolder(c)));
     }
 
@@ -62,7 +62,7 @@ public final class OptionFactory extends BindingFactory {
 
     public final SelectorOption createSelectorWithConverter(String[] values, String label, float defaultIndex) {
         ChoiceScale c = new ChoiceScale(label, TextChoice.fromStrings(values));
-        c.defaultValue = defaultIndex;
+        c.value = defaultIndex;
         return new SelectorOption(this, values, new ConverterHolder(c));
     }
 

@@ -19,13 +19,13 @@ import blob.sessions.MixerSession;
  */
 public final class ChannelConfig extends ChartScales {
   @Override
-  public final LabeledScale getIcon() {
+  public final LabeledScale createTertiary() {
     // Icon choices come from the current mixer's colour set at call time.
     return new IconParam(scaleOwner.mixer);
   }
 
   @Override
-  public final BaseScale getDecibelRuler() {
+  public final BaseScale createLevelScale() {
     return new DecibelAxis.DecibelRuler();
   }
 
@@ -33,94 +33,94 @@ public final class ChannelConfig extends ChartScales {
    * The null getters supply no scale for those slots.
    */
   @Override
-  public final BaseScale getNullScaleA() {
+  public final BaseScale createSpareScale() {
     return null;
   }
 
   @Override
-  public final BaseScale getDelay() {
+  public final BaseScale createDelayTime() {
     // Uses the 0..100 ms delay range rather than the wider default.
     return new DelayMsDefaultParam();
   }
 
   @Override
-  public final BaseScale getNullScaleB() {
+  public final BaseScale createLongDelayScale() {
     return null;
   }
 
   @Override
-  public final BaseScale getNullScaleC() {
+  public final BaseScale createSideScale() {
     return null;
   }
 
   @Override
-  public final LabeledScale getPan() {
+  public final LabeledScale createPan() {
     return new PanParam();
   }
 
   @Override
-  public final BaseScale getLowcut() {
+  public final BaseScale createLowCutFreq() {
     return new LabeledAxis(20, 2000, 640, " Hz", 0, "Lowcut", 0.0f);
   }
 
   @Override
-  public final BaseScale getThreshold() {
+  public final BaseScale createCompThreshold() {
     // Default position 1.0 is the top, 0 dB.
     return new LinearAxis(-80, 0, 0.5f, " dB", "Thr", 1.0f);
   }
 
   @Override
-  public final BaseScale getDepth() {
+  public final BaseScale createGateRange() {
     return new InfiniteDepthParam();
   }
 
   @Override
-  public final BaseScale getAttack() {
+  public final BaseScale createGateAttack() {
     return new LinearAxis(0, 120, 1, " ms", 0, "Attack", 0.5f);
   }
 
   @Override
-  public final BaseScale getHold() {
+  public final BaseScale createGateHold() {
     return new LabeledAxis(1, 1000, 500, " ms", 0, "Hold", 0.5f);
   }
 
   @Override
-  public final BaseScale getRelease() {
+  public final BaseScale createGateRelease() {
     return new LabeledAxis(4, 4000, 100, " ms", 0, "Release", 0.5f);
   }
 
   @Override
-  public final BaseScale getGain() {
+  public final BaseScale createEqGain() {
     return new GainParam();
   }
 
   @Override
-  public final BaseScale getFreq() {
+  public final BaseScale createFreqScale() {
     return new FreqParam();
   }
 
   @Override
-  public final BaseScale getQ() {
+  public final BaseScale createQValue() {
     return new QParam();
   }
 
   @Override
-  public final BaseScale getTrim() {
+  public final BaseScale createTrim() {
     return new LinearAxis(-18, 18, 0.1f, " dB", 1, "Trim", 0.5f);
   }
 
   @Override
-  public final BaseScale getGateThreshold() {
+  public final BaseScale createGateThreshold() {
     return new LinearAxis(-60, 0, 0.5f, " dB", 1, "Thr", 1.0f);
   }
 
   @Override
-  public final NumericScale getMix() {
+  public final NumericScale createCompMix() {
     return new LinearAxis(0, 100, 1, " %", 0, "Mix", 1.0f);
   }
 
   @Override
-  public final BaseScale getMakeupGain() {
+  public final BaseScale createCompGain() {
     LinearAxis axis = new LinearAxis(-6, 12, 0.5f, " dB", 1, "Gain", 0.0f);
     // Zero is not centred in -6..12, so the start is set from value 0.
     axis.value = axis.valueToPosition(0);
@@ -128,34 +128,34 @@ public final class ChannelConfig extends ChartScales {
   }
 
   @Override
-  public final BaseScale getExtra() {
+  public final BaseScale createCompRatio() {
     return new ExtraParam();
   }
 
   @Override
-  public final BaseScale getKnee() {
+  public final BaseScale createCompKnee() {
     return new LinearAxis(0, 5, 1, "", 0, "Knee", 0.0f);
   }
 
   @Override
-  public final BaseScale getDefaultAttack() {
+  public final BaseScale createCompAttack() {
     // The default getters each return a fresh scale from the matching getter, with the same
     // ranges.
-    return getAttack();
+    return createGateAttack();
   }
 
   @Override
-  public final BaseScale getDefaultHold() {
-    return getHold();
+  public final BaseScale createWideGain() {
+    return createGateHold();
   }
 
   @Override
-  public final BaseScale getDefaultRelease() {
-    return getRelease();
+  public final BaseScale createCompRelease() {
+    return createGateRelease();
   }
 
   @Override
-  public final BaseScale getRangeGain() {
+  public final BaseScale createGain() {
     // Starts at -2.5 dB, one 2.5 step below zero, with default position 0.
     return new LinearAxis(-2.5f, 45, 2.5f, " dB", 1, "Gain", 0.0f);
   }

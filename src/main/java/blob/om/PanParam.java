@@ -19,7 +19,7 @@ public final class PanParam extends LinearAxis {
     return "Pan";
   }
 
-  PanParam() {
+  public PanParam() {
     super(-100, 100, 1);
     // Position 0.5 is the centre of -100..100, so pan starts at 0.
     value = 0.5f;

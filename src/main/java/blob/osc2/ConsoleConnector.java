@@ -10,7 +10,7 @@ import blob.transport.AbortedException;
 import blob.transport.TransportException;
 import blob.transport.UdpTransport;
 import blob.tree2.TaggedValue;
-import blob.device.ConnectionInfo;
+import blob.device10.ConnectionInfo;
 
 import java.net.InetAddress;
 

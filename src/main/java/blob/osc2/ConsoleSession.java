@@ -104,7 +104,7 @@ public final class ConsoleSession
         Model<?> toFill;
         // Packets that match no model are ignored. A match is only handed to the sync while it is
         // running.
-        if ((toFill = session.findModel(packet)) == null) return;
+        if ((toFill = session.applyValue(packet)) == null) return;
         if (paramSync.isRunning()) paramSync.addListener(toFill);
     }
 }

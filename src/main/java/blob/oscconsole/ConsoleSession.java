@@ -1,7 +1,6 @@
 package blob.oscconsole;
 
 import blob.consolesync.SessionListener;
-import blob.consolesync.SyncChannel;
 import blob.heartbeat.HeartbeatManager;
 import blob.helpers.SessionHelper;
 import blob.mixer32.ChannelListener;
@@ -62,7 +61,7 @@ public class ConsoleSession extends BaseConnection<OscDispatcher, ConsoleConnect
     }
 
     @Override
-    public final SyncChannel getChannel() {
+    public final blob.consolesync.ConsoleSession getChannel() {
         return connection;
     }
     @Override
@@ -85,7 +84,7 @@ public class ConsoleSession extends BaseConnection<OscDispatcher, ConsoleConnect
             return;
         }
 
-        Model<?> addressHandler = session.findModel(response);
+        Model<?> addressHandler = session.applyValue(response);
         if (addressHandler != null) {
 
             // A matched model is sent on to the sync hub.

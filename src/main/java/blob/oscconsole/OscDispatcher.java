@@ -39,7 +39,7 @@ public final class OscDispatcher extends EventRouter {
     }
 
     @Override
-    public final Model<?> findModel(TaggedValue message) {
+    public final Model<?> applyValue(TaggedValue message) {
         Model<?> addressHandler = handlersById.get(message.name);
         if (addressHandler == null) {
             // If there is no direct match, a "node" reply with a string value is looked up as
@@ -61,7 +61,7 @@ public final class OscDispatcher extends EventRouter {
     }
 
     @Override
-    public final byte[] encodeRaw(DataAdapter parameter) {
+    public final byte[] encode(DataAdapter parameter) {
         return OscEncoder.encodeRaw(parameter);
     }
 }

@@ -19,7 +19,7 @@ public class OscPathProvider implements PathBuilder {
     }
     public String getPath() {
         // OSC address of this strip, chosen by the numeric channel type
-        switch (channel.channel.type) {
+        switch (channel.channel.group) {
             // OSC numbers start at 1, so sequence 0 becomes "/ch/01", assuming twoDigits pads to
             // two digits.
             case 0:
@@ -102,7 +102,7 @@ public class OscPathProvider implements PathBuilder {
             // Types are matched by reference, not by equality.
             if (currentType == channel.channel) return currentIndex;
             // Adds the size of each type that comes before this strip's type.
-            currentIndex += currentType.size;
+            currentIndex += currentType.length;
         }
         return -1;
     }

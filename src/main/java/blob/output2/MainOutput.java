@@ -2,7 +2,7 @@ package blob.output2;
 
 import blob.channel17.DelayParams;
 import blob.format.Formats;
-import blob.mixer.settings.SettingKeys;
+import blob.mixer37.PrefKeys;
 import blob.mixerapp.BaseMixerApp;
 import blob.paths.EventRouter;
 import blob.scene3.Stored;
@@ -19,6 +19,6 @@ public final class MainOutput extends RoutingPort {
     // Ids are zero-based while path numbers are two-digit and one-based, e.g. id 0 gives "01".
     String n = Formats.twoDigits(id + 1);
     mainBuffer = new DelayParams(pathRoot + n, app, router, priority);
-    addChild(mainBuffer, SettingKeys.MonitorSettingKeys.MONITOR_BUS);
+    addNode(mainBuffer, PrefKeys.MonitorKeys.MonitorSettingKeys.MONITOR_BUS);
   }
 }

@@ -4,7 +4,7 @@ import blob.channel.Channel;
 import blob.mixer37.MixerBase;
 import blob.mixer34.ListModel;
 import blob.mixerapp.BaseMixerApp;
-import blob.node.Node2;
+import blob.nodes2.Node2;
 import blob.paths.EventRouter;
 import blob.routing17.Item;
 import blob.routing17.RouteBuilder;
@@ -28,7 +28,7 @@ public class OutputRouter extends RouterBase {
       outputs[i] = new MainOutput("/outputs/main/", i, engine, router, priority);
     }
     ListModel mainOut = createList(Arrays.asList(outputs), "mainOut");
-    mainOut.getNode().clearVisible().setStatic();
+    mainOut.getProperties().clearVisible().setStatic();
     addList(mainOut, false);
 
 
@@ -37,7 +37,7 @@ public class OutputRouter extends RouterBase {
       aux[i] = new RoutingPort("/outputs/aux/", i, engine, router, priority);
     }
     ListModel auxOut = createList(Arrays.asList(aux), "auxOut");
-    auxOut.getNode().clearVisible().setStatic();
+    auxOut.getProperties().clearVisible().setStatic();
     addList(auxOut, false);
 
     RoutingPort[] aes = new RoutingPort[2];
@@ -47,7 +47,7 @@ public class OutputRouter extends RouterBase {
     // This list is created without a key, so the key is assigned on the node directly before it is
     // added.
     ListModel aesOut = createList(Arrays.asList(aes));
-    Node2 aesNode = aesOut.getNode();
+    Node2 aesNode = aesOut.getProperties();
     aesNode.key = "aesOut";
     aesNode.clearVisible().setStatic();
     addList(aesOut, false);
@@ -57,7 +57,7 @@ public class OutputRouter extends RouterBase {
       u16[i] = new RoutingPort("/outputs/p16/", i, engine, router, priority);
     }
     ListModel ultranetOut = createList(Arrays.asList(u16), "ultranetOut");
-    ultranetOut.getNode().clearVisible().setStatic();
+    ultranetOut.getProperties().clearVisible().setStatic();
     addList(ultranetOut, false);
 
     RoutingPort[] usb = new RoutingPort[2];
@@ -65,7 +65,7 @@ public class OutputRouter extends RouterBase {
       usb[i] = new RoutingPort("/outputs/rec/", i, engine, router, priority);
     }
     ListModel usbOut = createList(Arrays.asList(usb), "usbOut");
-    usbOut.getNode().clearVisible().setStatic();
+    usbOut.getProperties().clearVisible().setStatic();
     addList(usbOut, false);
   }
 

@@ -5,8 +5,8 @@ import blob.mixer37.MixerBase;
 import blob.mixer34.DataModelNode;
 import blob.model3.Model;
 import blob.mixer13.ParamKeys;
-import blob.parse.ItemListener;
-import blob.parse.ParamHelper;
+import blob.itemparse.ItemListener;
+import blob.handlers.ParamHelper;
 import blob.paths.Dispatcher;
 
 /**
@@ -18,20 +18,20 @@ public class RoutingPort extends DataModelNode implements ItemListener {
     // Paths look like pathRoot + "01" + "/src" for id 0.
     String n = Formats.twoDigits(id + 1);
 
-    Model<Integer> src = context.clock.create(pathRoot + n + "/src", 0);
-    bind(ParamKeys.SourceParams.src, src).markStored();
+    Model<Integer> src = context.adapterFactory.create(pathRoot + n + "/src", 0);
+    setParam(ParamKeys.SourceParams.src, src).markStored();
     router.dispatch(src, priority);
 
-    Model<Integer> tap = context.clock.create(pathRoot + n + "/pos", 0);
-    bind(ParamKeys.MeterParams.tap, tap).markStored();
+    Model<Integer> tap = context.adapterFactory.create(pathRoot + n + "/pos", 0);
+    setParam(ParamKeys.MeterParams.tap, tap).markStored();
     router.dispatch(tap, priority);
 
     // The invert parameter exists only when the "outInv" preference is set, so param(inv) may
     // return null.
-    boolean outInv = context.getContext().getPreferences().getBoolean("outInv", false);
+    boolean outInv = context.getContext().getSettings().getBoolean("outInv", false);
     if (outInv) {
-      Model<Boolean> inv = context.clock.create(pathRoot + n + "/invert", false);
-      bind(ParamKeys.InputParams.inv, inv);
+      Model<Boolean> inv = context.adapterFactory.create(pathRoot + n + "/invert", false);
+      setParam(ParamKeys.InputParams.inv, inv);
       router.dispatch(inv, 1);
     }
 
@@ -46,33 +46,33 @@ public class RoutingPort extends DataModelNode implements ItemListener {
     switch (op) {
       case 1:
         // Integer.parseInt throws on non-numeric text.
-        param(ParamKeys.SourceParams.src).setValue(Integer.parseInt(value), null);
+        getBinding(ParamKeys.SourceParams.src).setValue(Integer.parseInt(value), null);
         break;
       case 2:
         // Maps tap tokens to values 0 to 8 in the same order as InputRouter's insert names;
         // unknown tokens leave the tap unchanged.
         if (value.equals("IN/LC")) {
-          param(ParamKeys.MeterParams.tap).setValue((int) 0, null);
+          getBinding(ParamKeys.MeterParams.tap).setValue((int) 0, null);
         } else if (value.equals("IN/LC+M")) {
-          param(ParamKeys.MeterParams.tap).setValue((int) 1, null);
+          getBinding(ParamKeys.MeterParams.tap).setValue((int) 1, null);
         } else if (value.equals("<-EQ")) {
-          param(ParamKeys.MeterParams.tap).setValue((int) 2, null);
+          getBinding(ParamKeys.MeterParams.tap).setValue((int) 2, null);
         } else if (value.equals("<-EQ+M")) {
-          param(ParamKeys.MeterParams.tap).setValue((int) 3, null);
+          getBinding(ParamKeys.MeterParams.tap).setValue((int) 3, null);
         } else if (value.equals("EQ->")) {
-          param(ParamKeys.MeterParams.tap).setValue((int) 4, null);
+          getBinding(ParamKeys.MeterParams.tap).setValue((int) 4, null);
         } else if (value.equals("EQ->+M")) {
-          param(ParamKeys.MeterParams.tap).setValue((int) 5, null);
+          getBinding(ParamKeys.MeterParams.tap).setValue((int) 5, null);
         } else if (value.equals("PRE")) {
-          param(ParamKeys.MeterParams.tap).setValue((int) 6, null);
+          getBinding(ParamKeys.MeterParams.tap).setValue((int) 6, null);
         } else if (value.equals("PRE+M")) {
-          param(ParamKeys.MeterParams.tap).setValue((int) 7, null);
+          getBinding(ParamKeys.MeterParams.tap).setValue((int) 7, null);
         } else if (value.equals("POST")) {
-          param(ParamKeys.MeterParams.tap).setValue((int) 8, null);
+          getBinding(ParamKeys.MeterParams.tap).setValue((int) 8, null);
         }
         break;
       case 3:
-        Model<Boolean> inv = param(ParamKeys.InputParams.inv);
+        Model<Boolean> inv = getBinding(ParamKeys.InputParams.inv);
         // Null check needed because inv is bound only when outInv is enabled.
         if (inv != null) {
           inv.setValue(ParamHelper.parseBoolean(value), null);

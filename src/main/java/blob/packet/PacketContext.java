@@ -1,15 +1,15 @@
 package blob.packet;
 
-import blob.message.Codec;
+import blob.message.DspPacket;
 
 public interface PacketContext {
-    Codec getCodec();
+    DspPacket getCodec();
 
     <T extends SysPacket> T lookupWithArg(int i, int i1);
 
     <T extends SysPacket> T lookup(int i);
 
-    Codec attach(Codec codec);
+    DspPacket attach(DspPacket codec);
 
     <T extends SysPacket> T attach(T packet);
 

@@ -1,14 +1,14 @@
 package blob.packet;
 
 import blob.buffer.PacketBuffer;
-import blob.message.Codec;
-import blob.message.ContextImpl;
+import blob.message.DspPacket;
+import blob.message.DefaultPacketContext;
 
 public final class SysDspPacket extends SysPacket {
 
-    public final Codec codec;
+    public final DspPacket codec;
 
-    public SysDspPacket(ContextImpl context) {
+    public SysDspPacket(DefaultPacketContext context) {
         codec = context.getCodec();
         codec.accept(context);
     }
@@ -17,7 +17,7 @@ public final class SysDspPacket extends SysPacket {
     public final void read(PacketBuffer buffer) {
         super.read(buffer);
 
-        // Note: Codec expects an extra leading byte in the buffer here
+        // Note: DspPacket expects an extra leading byte in the buffer here
 
         byte [] data = buffer.readBytes(8);
         byte [] tdata = new byte[9];

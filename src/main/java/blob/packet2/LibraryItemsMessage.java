@@ -23,7 +23,7 @@ public class LibraryItemsMessage extends Packet {
 
     @Override
     public final void write(PacketBuffer buffer) {
-        buffer.writePadding(4);
+        buffer.writeZeros(4);
 
         for (LibraryItem item : items) {
             // Always writes 7 as the visibility byte, whatever item.visible holds.
@@ -31,7 +31,7 @@ public class LibraryItemsMessage extends Packet {
             buffer.writeByte(item.typeId);
             buffer.writeByte(item.subtype);
             // One extra byte past the label, so the label has a terminator slot on write.
-            buffer.writePadded(item.label.getBytes(), stringLength + 1);
+            buffer.writeFixed(item.label.getBytes(), stringLength + 1);
         }
     }
 

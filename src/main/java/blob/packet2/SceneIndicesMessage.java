@@ -13,7 +13,7 @@ public class SceneIndicesMessage extends Packet {
 
     @Override
     public final void write(PacketBuffer buffer) {
-        buffer.writePadding(4);
+        buffer.writeZeros(4);
         buffer.writeShort(sceneIndex);
         buffer.writeShort(sceneCount);
     }

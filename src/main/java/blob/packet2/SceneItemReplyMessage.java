@@ -15,19 +15,19 @@ public class SceneItemReplyMessage extends Packet {
 
     @Override
     public void write(PacketBuffer buffer) {
-        buffer.writePadding(4);
+        buffer.writeZeros(4);
 
         for (String item : items) {
             // A null entry is written as flag 0 followed by 16 zero bytes.
             buffer.writeByte((byte) (item == null ? 0 : 7));
 
             if (item != null) {
-                buffer.writePadded(item.getBytes(), 16);
+                buffer.writeFixed(item.getBytes(), 16);
             } else {
-                buffer.writePadding(16);
+                buffer.writeZeros(16);
             }
 
-            buffer.writePadding(1);
+            buffer.writeZeros(1);
         }
     }
 

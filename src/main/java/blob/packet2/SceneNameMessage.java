@@ -20,7 +20,7 @@ public class SceneNameMessage extends Packet {
         buffer.writeByte(flagB);
         buffer.writeShort(sceneId);
         // Writes the name at its actual length, while readFrom always takes 16 bytes.
-        buffer.writeRaw(sceneName.getBytes());
+        buffer.writeBytes(sceneName.getBytes());
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class ChannelListProvider extends RoutingTable {
 	public final List<Channel> channelsFor(Channel ch) {
 		// Type 0 channels get their own list, which also includes the FX return and FX buses. All
 		// other types get the shared primary list.
-		if(ch.type == 0) {
+		if(ch.group == 0) {
 			return primaryChannels;
 		}
 		

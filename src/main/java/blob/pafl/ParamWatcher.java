@@ -39,8 +39,8 @@ public final class ParamWatcher implements DataListener {
 		int start = model.start;
 		// Reads tracks from index start to start+width-1. Example: start 40 with width 16 reads
 		// tracks 40 to 55.
-		int end = start + model.width;
-		this.bypassParams = new Model[model.width];
+		int end = start + model.length;
+		this.bypassParams = new Model[model.length];
 		for(int i = start; i < end; ++i) {
 			Track ch = mixer.tracks[i];
 			ch.mainMix.flag.addListener(this);

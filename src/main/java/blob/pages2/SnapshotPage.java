@@ -2,14 +2,14 @@ package blob.pages2;
 
 import blob.base2.CharFlagBinding;
 import blob.binding.FormatBinding;
-import blob.collections.ObservableList;
+import blob.observable.ObservableList;
 import blob.factory6.BaseComponent;
 import blob.screen.DesktopScreen;
 import blob.divider.Divider;
 import blob.event.TouchEvent;
 import blob.filter.NameFilter;
-import blob.format.Numbering;
-import blob.header.SectionHeader;
+import blob.format.Formats;
+import blob.widget2.Label;
 import blob.icons.Icons;
 import blob.abs.ColumnLayout;
 import blob.layout.GridLayout;
@@ -30,7 +30,7 @@ import blob.snapshot.Snapshot;
 import blob.snapshot.SnapshotStore;
 import blob.buttons.ToggleButton;
 import blob.ui.ClickListener;
-import blob.soundcraft.Dimensions;
+import blob.ui.Metrics;
 import blob.ui.LongClickListener;
 import blob.value.ValueModel;
 
@@ -146,8 +146,8 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
         if (mode == 0) {
             input.title = "New Snapshot";
         } else if (mode == 1) {
-            // Display numbers start at 1, so slot 0 is shown as Numbering.format(1).
-            String number = Numbering.format(index + 1);
+            // Display numbers start at 1, so slot 0 is shown as Formats.twoDigits(1).
+            String number = Formats.twoDigits(index + 1);
             input.title = "Overwrite " + number + " - " + snapshot.name.getValue();
         }
         input.text = snapshot.name.getValue();
@@ -161,7 +161,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
 
     private void confirmLoad(int index) {
         Snapshot snapshot = store.snapshots.get(index);
-        String number = Numbering.format(index + 1);
+        String number = Formats.twoDigits(index + 1);
         MessageDialog dialog = new MessageDialog(screen);
         dialog.setTitle("Load Scene");
         dialog.setMessage("Load " + number + " - " + snapshot.name.getValue() + "?");
@@ -172,7 +172,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
 
     private void confirmDelete(int index) {
         Snapshot snapshot = store.snapshots.get(index);
-        String number = Numbering.format(index + 1);
+        String number = Formats.twoDigits(index + 1);
         MessageDialog dialog = new MessageDialog(screen);
         dialog.setTitle("Delete Scene");
         dialog.setMessage("Delete " + number + " - " + snapshot.name.getValue() + "?");
@@ -214,9 +214,9 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
         private final Divider parameterDivider = new Divider(screenManager);
         private final Divider globalDivider = new Divider(screenManager);
         private final Divider channelDivider = new Divider(screenManager);
-        private final SectionHeader channelHeader = new SectionHeader(screenManager, "Channel Selection", 0);
-        private final SectionHeader parameterHeader = new SectionHeader(screenManager, "Parameter Selection", 0);
-        private final SectionHeader globalHeader = new SectionHeader(screenManager, "Global Settings", 0);
+        private final Label channelHeader = new Label(screenManager, "Channel Selection", 0);
+        private final Label parameterHeader = new Label(screenManager, "Parameter Selection", 0);
+        private final Label globalHeader = new Label(screenManager, "Global Settings", 0);
 
         SnapshotView(ScreenManager screen, ValueModel selection, SnapshotPage page) {
             super(screen);
@@ -278,7 +278,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
                 ToggleButton item = new ToggleButton(screenManager, "");
                 // The caption follows the snapshot name, so renaming a slot updates the list with
                 // no rebuild.
-                item.caption.bind(new FormatBinding(Numbering.format(i + 1) + " %s", snapshots.get(i).name));
+                item.caption.bind(new FormatBinding(Formats.twoDigits(i + 1) + " %s", snapshots.get(i).name));
                 snapshotList.addItem(item);
             }
         }
@@ -317,53 +317,53 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
 
         @Override
         public final void onLayout() {
-            float gap = Dimensions.spacing;
-            float listWidth = Dimensions.rowHeight * 1.8F;
+            float gap = Metrics.spacing;
+            float listWidth = Metrics.rowHeight * 1.8F;
             float contentLeft = x + gap + listWidth;
             float contentWidth = width - contentLeft;
             snapshotList.setBounds(x, y, listWidth, height);
-            ColumnLayout sections = new ColumnLayout(4, Dimensions.spacing);
-            ColumnLayout channelColumns = new ColumnLayout(2, Dimensions.spacing);
+            ColumnLayout sections = new ColumnLayout(4, Metrics.spacing);
+            ColumnLayout channelColumns = new ColumnLayout(2, Metrics.spacing);
             channelColumns.fillMode = 1;
-            GridLayout firstChannels = new GridLayout(4, Dimensions.spacing);
+            GridLayout firstChannels = new GridLayout(4, Metrics.spacing);
             // The channel grids cover toggles 0..9, 10..20 and 21..end, so at least 21 channel
             // toggles are needed.
             for (int i = 0; i < 10; i++) {
                 firstChannels.add(channelToggles[i]);
             }
             channelColumns.add(firstChannels.build());
-            GridLayout middleChannels = new GridLayout(4, Dimensions.spacing);
+            GridLayout middleChannels = new GridLayout(4, Metrics.spacing);
             for (int i = 10; i < 21; i++) {
                 middleChannels.add(channelToggles[i]);
             }
             channelColumns.add(middleChannels.build());
-            GridLayout lastChannels = new GridLayout(4, Dimensions.spacing);
+            GridLayout lastChannels = new GridLayout(4, Metrics.spacing);
             for (int i = 21; i < channelToggles.length; i++) {
                 lastChannels.add(channelToggles[i]);
             }
             channelColumns.add(lastChannels.build());
             sections.add(new SectionLayout(channelHeader, channelDivider, channelColumns.build()).build());
-            LayoutGroup parameterColumns = new ColumnLayout(2, Dimensions.spacing);
+            LayoutGroup parameterColumns = new ColumnLayout(2, Metrics.spacing);
             parameterColumns.fillMode = 1;
-            LayoutGroup mainParameters = new GridLayout(4, Dimensions.spacing);
+            LayoutGroup mainParameters = new GridLayout(4, Metrics.spacing);
             for (int i = 0; i < 7; i++) {
                 mainParameters.add(parameterToggles[i]);
             }
             mainParameters.build();
             parameterColumns.add(mainParameters);
-            LayoutGroup sendParameters = new GridLayout(4, Dimensions.spacing);
+            LayoutGroup sendParameters = new GridLayout(4, Metrics.spacing);
             for (int i = 7; i < parameterToggles.length; i++) {
                 sendParameters.add(parameterToggles[i]);
             }
             sendParameters.build();
             parameterColumns.add(sendParameters);
             sections.add(new SectionLayout(parameterHeader, parameterDivider, parameterColumns.build()).build());
-            GridLayout globals = new GridLayout(4, Dimensions.spacing);
+            GridLayout globals = new GridLayout(4, Metrics.spacing);
             for (ToggleButton toggle : globalToggles) {
                 globals.add(toggle);
             }
             globals.build();
-            globals.setRowHeight(Dimensions.rowHeight * 1.4F);
+            globals.setRowHeight(Metrics.rowHeight * 1.4F);
             sections.add(new SectionLayout(globalHeader, globalDivider, globals).build());
             sections.build();
             sections.setBounds(contentLeft, y + gap, contentWidth, height - gap);

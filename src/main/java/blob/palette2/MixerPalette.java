@@ -12,7 +12,7 @@ import java.util.List;
 public final class MixerPalette extends ConsoleSpec {
 
     @Override
-    public final List<MixerColor> createColors(int mode) {
+    public final List<MixerColor> colorsFor(int mode) {
         // Entries are added in ascending id order, 0 to 15, so a colour's id matches its index in
         // the returned list; the mode argument is not consulted.
         List result;
@@ -53,7 +53,7 @@ public final class MixerPalette extends ConsoleSpec {
 
 
     @Override
-    public final List<String> getCommonKeys() {
+    public final List<String> keyNames() {
         // The order of these keys is the order callers receive them in, not numeric order.
         List<String> commonKeys;
         (commonKeys = new ArrayList()).add("common-peq-5");

@@ -223,7 +223,7 @@ public class ButtonControl extends Cell {
 			}
 			// The state is applied only after base initialisation has finished, so the view is set
 			// up before it shows the stored state.
-			return super.initialize().then(value -> view.setState(cell.getState()));
+			return super.initialize().then(value -> { view.setState(cell.getState()); });
 		}
 	}
 

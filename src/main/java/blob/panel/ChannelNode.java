@@ -1,7 +1,7 @@
 package blob.panel;
 
-import blob.node.Cell;
-import blob.node.NodeView;
+import blob.cell.Cell;
+import blob.cell.CellView;
 import blob.text3.TextTriple;
 import blob.action.ActionSlot;
 import blob.fx3.SurroundPanWidget;
@@ -32,7 +32,7 @@ public final class ChannelNode extends Cell {
     }
 
     @Override
-    public final NodeView createRuntime(
+    public final CellView createView(
             final ScreenManager screen,
             final boolean runtime,
             final BaseComponent parent
@@ -41,7 +41,7 @@ public final class ChannelNode extends Cell {
         return new ChannelRuntime(screen, this);
     }
 
-    static final class ChannelRuntime extends NodeView<SurroundPanWidget.SurroundPanModel, ChannelNode> {
+    static final class ChannelRuntime extends CellView<SurroundPanWidget.SurroundPanModel, ChannelNode> {
         public ChannelRuntime(final ScreenManager screen, final ChannelNode node) {
             super(screen, node, new SurroundPanWidget.SurroundPanModel(screen));
         }

@@ -1,8 +1,8 @@
 package blob.panel;
 
-import blob.node.Cell;
-import blob.node.ControlGroup;
-import blob.node.NodeView;
+import blob.cell.Cell;
+import blob.cell.ControlGroup;
+import blob.cell.CellView;
 import blob.text3.TextTriple;
 import blob.mixservice.ServiceContext;
 import blob.presets.PresetRegistry;
@@ -125,7 +125,7 @@ public final class GroupNode extends Cell implements ControlGroup {
      * Never produces a node runtime.
      */
     @Override
-    public final NodeView createRuntime(
+    public final CellView createView(
             ScreenManager screen,
             boolean runtime,
             BaseComponent parent

@@ -3,8 +3,8 @@ package blob.panel;
 import blob.arrange.Arrangement;
 import blob.binding.StringBinding;
 import blob.button.IconButton;
-import blob.data.Config;
-import blob.dialog.Dialog;
+import blob.devson.JsonObject;
+import blob.popup.AbstractPopup;
 import blob.popup.MessageDialog;
 import blob.element.Element;
 import blob.element.ElementView;
@@ -20,7 +20,7 @@ import blob.layout.Layout;
 import blob.abs.LinearLayout;
 import blob.layout.RowLayout;
 import blob.loader.DelayedTask;
-import blob.menu.Menu;
+import blob.menu3.MenuItem;
 import blob.model.Values;
 import blob.option.Option;
 import blob.picture.Picture;
@@ -29,8 +29,7 @@ import blob.property.PropertyGroup;
 import blob.property.PropertyList;
 import blob.render.Batch;
 import blob.scene.Node;
-import blob.scope.Scope;
-import blob.screen.Screens;
+import blob.widget3.AssetRefs;
 import blob.scroll.FlowScrollView;
 import blob.scroll.ScrollView;
 import blob.select.Selector;
@@ -41,10 +40,10 @@ import blob.tile.ImageTile;
 import blob.ui.ClickListener;
 import blob.soundcraft.Dimens;
 import blob.ui.ItemClickListener;
-import blob.util.ArrayUtil;
-import blob.value.Value;
+import blob.util.ArrayUtils;
+import blob.model3.Model;
 import blob.widget3.ValueListener;
-import blob.widget.AppContext;
+import blob.screen2.ScreenManager;
 import blob.widget.Panel;
 
 import java.io.File;
@@ -63,7 +62,7 @@ public final class ImageElement extends Element {
 	}
 
 	@Override
-	public void readConfig(Config config) {
+	public void readConfig(JsonObject config) {
 		super.readConfig(config);
 		imageName = config.get("img", "");
 		// The path starts as the raw name and is replaced only for a non-empty, valid, non-project
@@ -74,19 +73,19 @@ public final class ImageElement extends Element {
 	}
 
 	@Override
-	public Config writeConfig() {
-		Config config = super.writeConfig();
+	public JsonObject writeConfig() {
+		JsonObject config = super.writeConfig();
 		config.put("img", imageName);
 		return config;
 	}
 
 	@Override
-	public ElementView createView(Screens screenManager, boolean editor, Scope level) {
+	public ElementView createView(ScreenManager screenManager, boolean editor, AssetRefs level) {
 		return new ElementView<>(screenManager, this, new Picture(screenManager, resolvedPath));
 	}
 
 	@Override
-	public PropertyList createProperties(Config config) {
+	public PropertyList createProperties(JsonObject config) {
 		PropertyList properties = super.createProperties(config);
 
 		PropertyGroup cat = new PropertyGroup("Image");
@@ -120,13 +119,13 @@ public final class ImageElement extends Element {
 	static final class ImageProperty extends Property<String> {
 
 		@Override
-		public Property<String> bind(String name, Config config) {
+		public Property<String> bind(String name, JsonObject config) {
 			value = new StringBinding(name, config, "");
 			return this;
 		}
 
 		@Override
-		public Node createEditor(Screens screenManager) {
+		public Node createEditor(ScreenManager screenManager) {
 			ImageSourcePanel panel = new ImageSourcePanel(screenManager);
 			panel.bind(value);
 			return panel;
@@ -142,9 +141,9 @@ public final class ImageElement extends Element {
 
 		private final ImageListAdapter adapter = new ImageListAdapter(screens);
 		private EventBus events;
-		private Value<String> valueModel;
+		private Model<String> valueModel;
 
-		public ImageSourcePanel(Screens screenManager) {
+		public ImageSourcePanel(ScreenManager screenManager) {
 			super(screenManager);
 			add(adapter);
 		}
@@ -153,9 +152,9 @@ public final class ImageElement extends Element {
 		 * Must run before the panel is shown: it sets the value model that reloadImages and
 		 * onEvent use, then subscribes.
 		 */
-		public void bind(Value<String> value) {
+		public void bind(Model<String> value) {
 			valueModel = value;
-			events = new AppContext(screens).services.events;
+			events = new ScreenManager(screens).services.events;
 			events.subscribe(11, this);
 			reloadImages();
 		}
@@ -213,7 +212,7 @@ public final class ImageElement extends Element {
 	final static class ImageListAdapter extends Selector<ImageTile> {
 
 		List<ImageInfo> images;
-		Value<String> valueModel;
+		Model<String> valueModel;
 		private ImagePicker picker;
 		/**
 		 * Shows the first entry whose path equals the new value; a value matching no entry leaves
@@ -229,7 +228,7 @@ public final class ImageElement extends Element {
 			}
 		};
 
-		public ImageListAdapter(Screens screenManager) {
+		public ImageListAdapter(ScreenManager screenManager) {
 			super(screenManager, "", new ImageTile(screenManager, ImagePaths.NONE, ""));
 			ImageTile v = (ImageTile) display;
 			v.setHighlighted(false);
@@ -239,7 +238,7 @@ public final class ImageElement extends Element {
 		 * Options are built one per image in the same order, so an option index is also an index
 		 * into images.
 		 */
-		public void setItems(Value<String> valueModel, List<ImageInfo> images) {
+		public void setItems(Model<String> valueModel, List<ImageInfo> images) {
 			this.valueModel = valueModel;
 			this.images = images;
 			options = new Option[images.size()];
@@ -294,7 +293,7 @@ public final class ImageElement extends Element {
 			// the deleted image was selected, the value falls back to the first entry or to ""
 			// when none remain.
 			picker = new ImagePicker(screens, images, viewIndex, this::select, (position, file) -> {
-				options = ArrayUtil.remove(options, position);
+				options = ArrayUtils.removeAt(options, position);
 				images.remove(file);
 				if (file.path.equals(valueModel.get())) {
 					if (options.length == 0) // no more images
@@ -313,9 +312,9 @@ public final class ImageElement extends Element {
 	 * Dialog listing the images split into User and Built-in tabs; items load their pictures only
 	 * while visible in the scroll view.
 	 */
-	public static final class ImagePicker extends Dialog implements ClickListener, ItemClickListener, ScrollView.VisibilityListener {
+	public static final class ImagePicker extends AbstractPopup implements ClickListener, ItemClickListener, ScrollView.VisibilityListener {
 
-		private final Value<Integer> filterModel = Values.of(0);
+		private final Model<Integer> filterModel = Values.of(0);
 		private final TabBar tabBar = new TabBar(screens, new Tab[] { new Tab(0, "User"), new Tab(1, "Built-in") });
 		private final List<ImageInfo> filtered = new ArrayList<>();
 		private final List<ImageItem> itemViews = new ArrayList<>();
@@ -335,7 +334,7 @@ public final class ImageElement extends Element {
 
 		};
 
-		public ImagePicker(Screens screenManager, List<ImageInfo> imgs, int selected, ClickListener listener, ItemClickListener<ImageInfo> itemListener) {
+		public ImagePicker(ScreenManager screenManager, List<ImageInfo> imgs, int selected, ClickListener listener, ItemClickListener<ImageInfo> itemListener) {
 			super(screenManager);
 			setTitle("Image Selection");
 			images = imgs;
@@ -401,7 +400,7 @@ public final class ImageElement extends Element {
 		}
 
 		@Override
-		public void onCreateMenu(Menu options) {
+		public void onCreateMenu(MenuItem options) {
 			options.add(0, "Add", "new", 0);
 		}
 
@@ -490,7 +489,7 @@ public final class ImageElement extends Element {
 		private final IconButton<Picture> deleteButton = new IconButton<>(screens, new Picture(screens, "trash"), 0);
 		final ImageTile tile;
 
-		public ImageItem(Screens screenManager, ImageInfo img, int index, ImagePicker picker, ImagePicker selectionListener) {
+		public ImageItem(ScreenManager screenManager, ImageInfo img, int index, ImagePicker picker, ImagePicker selectionListener) {
 			super(screenManager);
 			image = img;
 			listener = selectionListener;

@@ -2,18 +2,18 @@ package blob.panel;
 
 import blob.control.ControlView;
 import blob.css.StyleSheet;
-import blob.data.Config;
+import blob.devson.JsonObject;
 import blob.element.ElementView;
 import blob.geom.Size;
 import blob.panel.KnobView;
 import blob.property.PropertyGroup;
-import blob.scope.Scope;
-import blob.screen.Screens;
+import blob.widget3.AssetRefs;
+import blob.screen2.ScreenManager;
 import blob.spec.ElementSpec;
 import blob.style.StyleRegistry;
 import blob.theme.Theme;
 import blob.soundcraft.Dimens;
-import blob.util.Text;
+import blob.util.StringUtils;
 
 public class KnobElement extends ControlElement {
 
@@ -25,20 +25,20 @@ public class KnobElement extends ControlElement {
 	}
 
 	@Override
-	protected void addStyleProperties(Config config, PropertyGroup styleGroup) {
+	protected void addStyleProperties(JsonObject config, PropertyGroup styleGroup) {
 		// Knobs offer their own style choices instead of the inherited control ones.
 		StyleClasses.addStyleProperty(new KnobStyler(), styleGroup, config);
 	}
 
 	@Override
-	public void readConfig(Config config) {
+	public void readConfig(JsonObject config) {
 		super.readConfig(config);
 		spriteClass = config.get("sClass", "");
 	}
 
 	@Override
-	public Config writeConfig() {
-		Config config = super.writeConfig();
+	public JsonObject writeConfig() {
+		JsonObject config = super.writeConfig();
 		config.put("sClass", spriteClass);
 		return config;
 	}
@@ -51,10 +51,10 @@ public class KnobElement extends ControlElement {
 	}
 
 	@Override
-	public ElementView createView(Screens screenManager, boolean editor, Scope level) {
+	public ElementView createView(ScreenManager screenManager, boolean editor, AssetRefs level) {
 		KnobView knob = new KnobView(screenManager);
 		// The sprite class is applied before the appearance, so the appearance takes effect last.
-		if (!Text.isEmpty(spriteClass)) // if class is specified
+		if (!StringUtils.isNullOrEmpty(spriteClass)) // if class is specified
 			knob.apply(spriteClass); // then set it
 		knob.apply(getAppearance());
 		// Compact knobs hide both the value and the name label.

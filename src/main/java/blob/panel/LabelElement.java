@@ -5,7 +5,7 @@ import blob.binding.IntBinding;
 import blob.bounds.IntRange;
 import blob.color.Colors;
 import blob.convert.ScaledValue;
-import blob.data.Config;
+import blob.devson.JsonObject;
 import blob.element.Element;
 import blob.element.ElementView;
 import blob.element.StyledElementView;
@@ -16,8 +16,8 @@ import blob.option.Option;
 import blob.property.Property;
 import blob.property.PropertyGroup;
 import blob.property.PropertyList;
-import blob.scope.Scope;
-import blob.screen.Screens;
+import blob.widget3.AssetRefs;
+import blob.screen2.ScreenManager;
 import blob.spec.ElementSpec;
 import blob.soundcraft.Dimens;
 
@@ -37,7 +37,7 @@ public final class LabelElement extends Element {
 	}
 
 	@Override
-	public void readConfig(Config config) {
+	public void readConfig(JsonObject config) {
 		super.readConfig(config);
 		spriteClass = config.get("sClass", "");
 		// A legacy numeric "style" entry, when present, overrides "sClass".
@@ -54,8 +54,8 @@ public final class LabelElement extends Element {
 	}
 
 	@Override
-	public Config writeConfig() {
-		Config config = super.writeConfig();
+	public JsonObject writeConfig() {
+		JsonObject config = super.writeConfig();
 		config.put("sClass", spriteClass);
 		config.put("tpos", textPosition);
 		config.put("textFormat", textFormat);
@@ -65,7 +65,7 @@ public final class LabelElement extends Element {
 	}
 
 	@Override
-	public ElementView createView(Screens screenManager, boolean editor, Scope level) {
+	public ElementView createView(ScreenManager screenManager, boolean editor, AssetRefs level) {
 		LabelView view = new LabelView(screenManager, "", textPosition, textFormat);
 		view.setTextSize(textSizeDp);
 		return new LabelElementView(screenManager, this, view, colorMode, spriteClass);
@@ -79,7 +79,7 @@ public final class LabelElement extends Element {
 	}
 
 	@Override
-	public PropertyList createProperties(Config properties) {
+	public PropertyList createProperties(JsonObject properties) {
 		PropertyList config = super.createProperties(properties);
 
 		PropertyGroup layout = new PropertyGroup("Layout");
@@ -99,7 +99,7 @@ public final class LabelElement extends Element {
 		return config;
 	}
 
-	static void addTextProperties(PropertyGroup spec, Config config) {
+	static void addTextProperties(PropertyGroup spec, JsonObject config) {
 		Property.Choice align = Property.choice("Text position");
 		align.options = new Option[] {
 			Option.of("Left", 1),
@@ -148,7 +148,7 @@ public final class LabelElement extends Element {
 
 		private final int colorMode;
 
-		public LabelElementView(Screens screenManager, LabelElement desc, LabelView label,
+		public LabelElementView(ScreenManager screenManager, LabelElement desc, LabelView label,
 			int colorMode, String styleClass) {
 			super(screenManager, desc, label, styleClass);
 			this.colorMode = colorMode;

@@ -1,8 +1,8 @@
 package blob.panel;
 
-import blob.node.Cell;
-import blob.node.ControlGroup;
-import blob.node.NodeView;
+import blob.cell.Cell;
+import blob.cell.ControlGroup;
+import blob.cell.CellView;
 import blob.text3.TextTriple;
 import blob.settings5.SettingBuilder;
 import blob.settings5.SettingBuilder.DropdownBuilder;
@@ -156,7 +156,7 @@ public final class LayerChannelNode extends Cell {
     }
 
     @Override
-    public final NodeView createRuntime(ScreenManager screen, boolean runtime, BaseComponent parent) {
+    public final CellView createView(ScreenManager screen, boolean runtime, BaseComponent parent) {
         final StripManager strip = ChannelStripNode.findStrip(
                 this.chStripPreset, this.controlGroup, this.group);
         final LayerHost host = this.group.getLayerHost();
@@ -169,6 +169,6 @@ public final class LayerChannelNode extends Cell {
         if (this.chOffset != 0) layers.cursor.setOffset(this.chOffset);
         final StripList stripList;
         (stripList = new StripList(screen, layers, strip)).refresh();
-        return new NodeView<>(screen, this, stripList);
+        return new CellView<>(screen, this, stripList);
     }
 }

@@ -1,6 +1,6 @@
 package blob.panel;
 
-import blob.data.Config;
+import blob.devson.JsonObject;
 import blob.element.Element;
 import blob.element.ElementView;
 import blob.geom.Size;
@@ -9,8 +9,8 @@ import blob.layerselect.LayerSelectView;
 import blob.property.Property;
 import blob.property.PropertyGroup;
 import blob.property.PropertyList;
-import blob.scope.Scope;
-import blob.screen.Screens;
+import blob.widget3.AssetRefs;
+import blob.screen2.ScreenManager;
 import blob.spec.ElementSpec;
 import blob.soundcraft.Dimens;
 
@@ -36,20 +36,20 @@ public final class LayerSelectElement extends Element {
 	}
 
 	@Override
-	public void readConfig(Config config) {
+	public void readConfig(JsonObject config) {
 		super.readConfig(config);
 		layerGroup = config.get("layerSg", layerGroup);
 	}
 
 	@Override
-	public Config writeConfig() {
-		Config config = super.writeConfig();
+	public JsonObject writeConfig() {
+		JsonObject config = super.writeConfig();
 		config.put("layerSg", layerGroup);
 		return config;
 	}
 
 	@Override
-	public PropertyList createProperties(Config properties) {
+	public PropertyList createProperties(JsonObject properties) {
 		PropertyList config = super.createProperties(properties);
 
 		PropertyGroup layout = new PropertyGroup("Layout");
@@ -64,8 +64,8 @@ public final class LayerSelectElement extends Element {
 	}
 
 	@Override
-	public ElementView createView(Screens screenManager, boolean editor,
-		Scope level) {
+	public ElementView createView(ScreenManager screenManager, boolean editor,
+		AssetRefs level) {
 		LayerSelectView view = new LayerSelectView(screenManager, engine.getLayerStack(), layerGroup);
 
 		return new ElementView<>(screenManager, this, view);

@@ -63,7 +63,7 @@ public final class MeterControl extends Cell {
 
 	@Override
 	public final CellWidget createView (ScreenManager screens, boolean ghosted, BaseComponent deps) {
-		RangeMeter view = new RangeMeter(screens, ChartScales.linearTheme);
+		RangeMeter view = new RangeMeter(screens, ChartScales.linearSpec);
 		return new MeterView(screens, this, view);
 	}
 }

@@ -1,7 +1,7 @@
 package blob.panel;
 
 import blob.util2.Promise;
-import blob.data.Config;
+import blob.devson.JsonObject;
 import blob.element.Element;
 import blob.element.ElementView;
 import blob.geom.Size;
@@ -10,8 +10,8 @@ import blob.meter.LevelMeter;
 import blob.property.PropertyGroup;
 import blob.property.PropertyList;
 import blob.scene.Node;
-import blob.scope.Scope;
-import blob.screen.Screens;
+import blob.widget3.AssetRefs;
+import blob.screen2.ScreenManager;
 import blob.signal.Level;
 import blob.spec.ElementSpec;
 import blob.soundcraft.Dimens;
@@ -32,7 +32,7 @@ public final class MeterElement extends Element {
 	}
 
 	@Override
-	public PropertyList createProperties(Config properties) {
+	public PropertyList createProperties(JsonObject properties) {
 		PropertyList config = super.createProperties(properties);
 
 		PropertyGroup layout = new PropertyGroup("Layout");
@@ -43,15 +43,15 @@ public final class MeterElement extends Element {
 	}
 
 	@Override
-	public ElementView createView(Screens screenManager, boolean editor,
-		Scope level) {
+	public ElementView createView(ScreenManager screenManager, boolean editor,
+		AssetRefs level) {
 		LevelMeter view = new LevelMeter(screenManager, engine.getMixer());
 		return new MeterView(screenManager, this, view);
 	}
 
 	final static class MeterView extends ConnectedView<LevelMeter> {
 
-		public MeterView(Screens screenManager, MeterElement element, LevelMeter meter) {
+		public MeterView(ScreenManager screenManager, MeterElement element, LevelMeter meter) {
 			super(screenManager, element, meter);
 		}
 
@@ -78,7 +78,7 @@ public final class MeterElement extends Element {
 		 */
 		private boolean hasData; // if meter receives valuable data or not
 
-		public ConnectedView(Screens screenManager, Element element, T meter) {
+		public ConnectedView(ScreenManager screenManager, Element element, T meter) {
 			super(screenManager, element, meter);
 		}
 

@@ -1,7 +1,7 @@
 package blob.panel;
 
-import blob.node.Cell;
-import blob.node.NodeView;
+import blob.cell.Cell;
+import blob.cell.CellView;
 import blob.text3.TextTriple;
 import blob.settings5.SettingsGroup;
 import blob.settings5.SettingsList;
@@ -43,9 +43,9 @@ public final class PanNode extends Cell {
     }
 
     @Override
-    public final NodeView createRuntime(final ScreenManager screen, boolean runtime, BaseComponent parent) {
+    public final CellView createView(final ScreenManager screen, boolean runtime, BaseComponent parent) {
         final LayerHost host = this.group.getLayerHost();
         final UserSettings user = this.group.getEnvironment().settings;
-        return new NodeView<>(screen, this, new OutputRow(screen, user, host));
+        return new CellView<>(screen, this, new OutputRow(screen, user, host));
     }
 }

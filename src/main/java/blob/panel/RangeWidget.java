@@ -3,7 +3,7 @@ package blob.panel;
 import blob.actions.ActionSlot;
 import blob.align.RangePage;
 import blob.cell.Cell;
-import blob.common.ArrayHelper;
+import blob.util.ArrayUtils;
 import blob.devson.JsonObject;
 import blob.settings.KnobSettings;
 import blob.scene5.Actor;
@@ -86,7 +86,7 @@ public abstract class RangeWidget extends Cell {
         sec = new SettingsList("Behavior");
         // "Default" maps to -1 and is placed in front of the ratio options, so the stored value
         // matches the field's no-override marker.
-        Holder[] ratios = ArrayHelper.prepend(KnobSettings.ratioOptions(), Holder.of("Default", -1), Holder.class);
+        Holder[] ratios = ArrayUtils.prepend(KnobSettings.ratioOptions(), Holder.of("Default", -1), Holder.class);
         SettingBuilder.Dropdown sensitivity = SettingBuilder.dropdown("Sensitivity");
         sensitivity.options = ratios;
         sec.add(sensitivity.bind("ratio", c));

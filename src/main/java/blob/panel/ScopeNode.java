@@ -1,7 +1,7 @@
 package blob.panel;
 
-import blob.node.Cell;
-import blob.node.NodeView;
+import blob.cell.Cell;
+import blob.cell.CellView;
 import blob.text3.TextTriple;
 import blob.settings5.SettingsGroup;
 import blob.settings5.SettingsList;
@@ -43,7 +43,7 @@ public final class ScopeNode extends Cell {
     }
 
     @Override
-    public final NodeView createRuntime(
+    public final CellView createView(
             final ScreenManager screen,
             final boolean runtime,
             final BaseComponent parent
@@ -51,6 +51,6 @@ public final class ScopeNode extends Cell {
         final SettingsAccess settings = this.group.getEnvironment().settings;
         final ChannelControls controls;
         (controls = new ChannelControls(screen, this.group.getLayerHost())).bind(settings.getMeSetting(), settings.getFfeSetting());
-        return new NodeView<>(screen, this, controls);
+        return new CellView<>(screen, this, controls);
     }
 }

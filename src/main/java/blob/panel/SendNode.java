@@ -1,7 +1,7 @@
 package blob.panel;
 
-import blob.node.Cell;
-import blob.node.NodeView;
+import blob.cell.Cell;
+import blob.cell.CellView;
 import blob.text3.TextTriple;
 import blob.presets6.PresetScreen;
 import blob.mixer37.MixerBase;
@@ -38,7 +38,7 @@ public final class SendNode extends Cell {
     }
 
     @Override
-    public final NodeView createRuntime(
+    public final CellView createView(
         final ScreenManager screen,
         final boolean runtime,
         final BaseComponent parent
@@ -51,6 +51,6 @@ public final class SendNode extends Cell {
         if (mixer.channelDsp != null) {
             presetScreen.bind(mixer.channelDsp.getModel());
         }
-        return new NodeView<>(screen, this, presetScreen);
+        return new CellView<>(screen, this, presetScreen);
     }
 }

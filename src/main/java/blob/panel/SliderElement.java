@@ -5,8 +5,8 @@ import blob.element.Element;
 import blob.element.ElementView;
 import blob.fader.FaderPanel;
 import blob.geom.Size;
-import blob.scope.Scope;
-import blob.screen.Screens;
+import blob.widget3.AssetRefs;
+import blob.screen2.ScreenManager;
 import blob.spec.ElementSpec;
 import blob.soundcraft.Dimens;
 
@@ -24,8 +24,8 @@ public final class SliderElement extends Element {
 	}
 
 	@Override
-	public ElementView createView(Screens screenManager, boolean editor,
-		Scope level) {
+	public ElementView createView(ScreenManager screenManager, boolean editor,
+		AssetRefs level) {
 		Mixer mixer = engine.getMixer();
 		FaderPanel pane = new FaderPanel(screenManager, mixer, engine.getLayerStack());
 		// The fader panel is attached to the same mixer it was built with.

@@ -12,7 +12,7 @@ import blob.page.StyleSheetEntry;
 import blob.devson.JsonObject;
 import blob.screen2.ScreenManager;
 import blob.factory6.BaseComponent;
-import blob.node.NodeView;
+import blob.cell.CellView;
 import blob.slider.BaseSlider;
 import blob.slider.FixedSplitSlider;
 import blob.slider.SplitSlider;
@@ -68,7 +68,7 @@ public class SliderNode extends KnobElement {
     }
 
     @Override
-    public final NodeView createRuntime(
+    public final CellView createView(
             final ScreenManager screen,
             final boolean runtime,
             final BaseComponent parent

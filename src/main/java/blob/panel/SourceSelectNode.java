@@ -1,7 +1,7 @@
 package blob.panel;
 
-import blob.node.Cell;
-import blob.node.NodeView;
+import blob.cell.Cell;
+import blob.cell.CellView;
 import blob.text3.TextTriple;
 import blob.settings5.SettingsGroup;
 import blob.settings5.SettingsList;
@@ -44,7 +44,7 @@ public final class SourceSelectNode extends Cell {
     }
 
     @Override
-    public final NodeView createRuntime(final ScreenManager scr, final boolean rt, final BaseComponent parent) {
+    public final CellView createView(final ScreenManager scr, final boolean rt, final BaseComponent parent) {
         final SignalBase signal = new SignalBase(scr);
         return new SourceSelectRuntime(scr, this, signal);
     }
@@ -53,7 +53,7 @@ public final class SourceSelectNode extends Cell {
      * Runtime that binds the widget to the target on each refresh and shows
      * "Unassigned" when there is no target.
      */
-    static final class SourceSelectRuntime extends NodeView<SignalBase, Cell> {
+    static final class SourceSelectRuntime extends CellView<SignalBase, Cell> {
 
         public SourceSelectRuntime(final ScreenManager screen, final SourceSelectNode node, final SignalBase view) {
             super(screen, node, view);

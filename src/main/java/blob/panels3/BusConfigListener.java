@@ -77,14 +77,14 @@ public final class BusConfigListener extends DataModelNode implements DataListen
    
    private static boolean isDualBus(Track t)
    {
-      final Model busCfg = t.host.find(new Object[]{"busCfg"}).lookup(ParamKeys.mode);
+      final Model busCfg = t.host.resolve(new Object[]{"busCfg"}).lookup(ParamKeys.mode);
       // A track with no bus config counts as not dual.
       return busCfg == null ? false : ((Integer)busCfg.getValue()).intValue() == 2;
    }
    
    private static boolean isMonoOrFixed(Track t)
    {
-      final Model busCfg = t.host.find(new Object[]{"busCfg"}).lookup(ParamKeys.mode);
+      final Model busCfg = t.host.resolve(new Object[]{"busCfg"}).lookup(ParamKeys.mode);
       return (t.route.config.mode == 5 || (busCfg != null && ((Integer)busCfg.getValue()).intValue() == 1));
    }
    
@@ -93,7 +93,7 @@ public final class BusConfigListener extends DataModelNode implements DataListen
       for (Channel rt : model.model.getAllChannels()) {
          if ( rt.hasRouteTo(channel.route.config.mode) ) {
             // search on target
-            for (Track mapSource : model.tracksOf(rt)) {
+            for (Track mapSource : model.channelsInBlock(rt)) {
                for (SendSlot slot : mapSource.mainMix.sends) {
                   // Only the first slot matching this channel's route index is changed on each
                   // track.

@@ -29,7 +29,7 @@ public final class ChannelPanel extends SendGroupBuilder<CompressorProcessor>
    {
       final SendGroup block = new SendGroup();
 
-      block.setFader(floatParam(factory.params.primaryLevelPath(), io.level));
+      block.setFader(floatParam(factory.params.primaryLevelPath(), io.levelScale));
       // stereo 
       if (factory.hasFeature(10)) {
          block.setStereo(boolParam(factory.params.phasePath(), true));
@@ -39,7 +39,7 @@ public final class ChannelPanel extends SendGroupBuilder<CompressorProcessor>
             block.setMono(boolParam(factory.params.monoPath(), false));
             // mono level
             if (factory.hasFeature(21)) {
-               final Model<Float> _mlev = floatParam(factory.params.monoLevelPath(), io.level);
+               final Model<Float> _mlev = floatParam(factory.params.monoLevelPath(), io.levelScale);
                block.setMonoLevel(_mlev);
             }
          }
@@ -50,7 +50,7 @@ public final class ChannelPanel extends SendGroupBuilder<CompressorProcessor>
          
          // Width is offered only while the channel is not linked.
          if (!factory.linkState.linked) {
-            block.add("width", floatParam(factory.params.stereoPanPath(), io.keyFor("stPan"))); //$NON-NLS-1$
+            block.add("width", floatParam(factory.params.stereoPanPath(), io.getScale("stPan"))); //$NON-NLS-1$
          }
          block.setPan(pan);
       }
@@ -93,18 +93,18 @@ public final class ChannelPanel extends SendGroupBuilder<CompressorProcessor>
          
          slot.setOn(boolParam(factory.params.sendOnPath(position, idx, 0), false));
          // Kind 5 slots get no level of their own.
-         if (position.kind != 5) {
-            slot.setLevel(floatParam(factory.params.sendLevelPath(position, idx, 0), io.level));
+         if (position.group != 5) {
+            slot.setLevel(floatParam(factory.params.sendLevelPath(position, idx, 0), io.levelScale));
          }
          
          // In kind 4 only even slots hold the pair gain and width; odd ones keep just on and
          // level.
-         if (idx%2 == 0 && position.kind == 4) {
+         if (idx%2 == 0 && position.group == 4) {
             Model<Float> glev = floatParam(factory.params.sendGainPath(position, idx), io.pan);
             slot.bindLevel(glev);
             if (!factory.linkState.linked) {
                slot.add("width", floatParam(factory.params.auxStereoPanPath(idx), //$NON-NLS-1$ 
-                  io.keyFor("stPan"))); //$NON-NLS-1$
+                  io.getScale("stPan"))); //$NON-NLS-1$
             }
          }
          return slot;

@@ -57,11 +57,11 @@ public final class CompressorParamsBuilder extends AbstractModule<IntControl, Co
       }
 
       processor.setOn(this.bindParam(factory.paths.compressorOnPath(), false));
-      processor.setThreshold(this.bindParam(factory.paths.compressorThresholdPath(), io.thresholdScale));
-      processor.setRatio(this.bindParam(factory.paths.compressorRatioPath(), io.ratioScale));
-      processor.setGain(this.bindParam(factory.paths.compressorGainPath(), io.gainScale));
-      processor.setAttack(this.bindParam(factory.paths.compressorAttackPath(), io.attackScale));
-      processor.setRelease(this.bindParam(factory.paths.compressorReleasePath(), io.releaseScale));
+      processor.setThreshold(this.bindParam(factory.paths.compressorThresholdPath(), io.compThreshold));
+      processor.setRatio(this.bindParam(factory.paths.compressorRatioPath(), io.compRatio));
+      processor.setGain(this.bindParam(factory.paths.compressorGainPath(), io.compGain));
+      processor.setAttack(this.bindParam(factory.paths.compressorAttackPath(), io.compAttack));
+      processor.setRelease(this.bindParam(factory.paths.compressorReleasePath(), io.compRelease));
       Model binding = this.bindParam(factory.paths.autoTimePath(), false);
       processor.setParam(ParamKeys.DynamicsParams.autoTime, binding).name = "Auto Time";
       Model pan = this.bindParam(factory.paths.softKneePath(), false);

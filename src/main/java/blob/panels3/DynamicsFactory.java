@@ -8,7 +8,7 @@ import blob.mixer13.DefaultSourceRouting;
 import blob.mixer13.ParamKeys;
 import blob.model3.Model;
 import blob.processors3.CompressorProcessor;
-import blob.util.FloatUtil;
+import blob.rhythm.MathUtil;
 
 /**
  * Builds the low-cut band and, unless feature 23 is supported, the tap, preamp gain and
@@ -27,7 +27,7 @@ public final class DynamicsFactory extends AbstractModule<DefaultSourceRouting, 
         // The low-cut band counts as enabled whenever its frequency differs from the gate's 0.2
         // default.
         band.setEnabled(new ThresholdGate(freqParam));
-        routing.setBands(new Band[]{band});
+        routing.setFilters(new Band[]{band});
         // When feature 23 is supported, the routing gets only the low-cut band and no tap, gain or
         // phantom parameters.
         if (factory.supports(23)) {
@@ -52,7 +52,7 @@ public final class DynamicsFactory extends AbstractModule<DefaultSourceRouting, 
 
         @Override
         public final Boolean matchesValue(Float aFloat) {
-            return !FloatUtil.approxEqual(aFloat.floatValue(), defaultValue);
+            return !MathUtil.approxEqual(aFloat.floatValue(), defaultValue);
         }
 
         @Override

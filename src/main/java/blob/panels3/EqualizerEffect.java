@@ -137,16 +137,16 @@ public final class EqualizerEffect extends DataModelNode implements DataListener
         NoOpBand band = new NoOpBand(chain.getEnabled());
         // Each OverrideDescriptorBinding wraps the shared model with a mode-specific scale, so the
         // same lowFreq value is read through a different range in each preset.
-        band.addParam("lowfreq", new DelegatingBinding.OverrideDescriptorBinding(lowFreq, resources.getScale("eqVt1LoFreq")));
-        band.addParam("lowgain", new DelegatingBinding.OverrideDescriptorBinding(lowGain, resources.getScale("eqR500Gain")));
-        band.addParam("lowmidfreq", new DelegatingBinding.OverrideDescriptorBinding(lowMidFreq, resources.getScale("eqVt1LoMidFreq")));
-        band.addParam("lowmidgain", new DelegatingBinding.OverrideDescriptorBinding(lowMidGain, resources.getScale("eqR500Gain")));
-        band.addParam("highmidfreq", new DelegatingBinding.OverrideDescriptorBinding(highMidFreq, resources.getScale("eqVt1MidFreq")));
-        band.addParam("highmidgain", new DelegatingBinding.OverrideDescriptorBinding(highMidGain, resources.getScale("eqR500Gain")));
-        band.addParam("highfreq", new DelegatingBinding.OverrideDescriptorBinding(highFreq, resources.getScale("eqR500HiFreq")));
-        band.addParam("highgain", new DelegatingBinding.OverrideDescriptorBinding(highGain, resources.getScale("eqR500Gain")));
-        band.addParam("lowtype", lowType);
-        band.addParam("hightype", highType);
+        band.setParam("lowfreq", new DelegatingBinding.OverrideDescriptorBinding(lowFreq, resources.getScale("eqVt1LoFreq")));
+        band.setParam("lowgain", new DelegatingBinding.OverrideDescriptorBinding(lowGain, resources.getScale("eqR500Gain")));
+        band.setParam("lowmidfreq", new DelegatingBinding.OverrideDescriptorBinding(lowMidFreq, resources.getScale("eqVt1LoMidFreq")));
+        band.setParam("lowmidgain", new DelegatingBinding.OverrideDescriptorBinding(lowMidGain, resources.getScale("eqR500Gain")));
+        band.setParam("highmidfreq", new DelegatingBinding.OverrideDescriptorBinding(highMidFreq, resources.getScale("eqVt1MidFreq")));
+        band.setParam("highmidgain", new DelegatingBinding.OverrideDescriptorBinding(highMidGain, resources.getScale("eqR500Gain")));
+        band.setParam("highfreq", new DelegatingBinding.OverrideDescriptorBinding(highFreq, resources.getScale("eqR500HiFreq")));
+        band.setParam("highgain", new DelegatingBinding.OverrideDescriptorBinding(highGain, resources.getScale("eqR500Gain")));
+        band.setParam("lowtype", lowType);
+        band.setParam("hightype", highType);
         return band;
     }
 
@@ -156,14 +156,14 @@ public final class EqualizerEffect extends DataModelNode implements DataListener
      */
     private NoOpBand buildR500Settings() {
         NoOpBand band = new NoOpBand(chain.getEnabled());
-        band.addParam("lowfreq", new DelegatingBinding.OverrideDescriptorBinding(lowFreq, resources.getScale("eqR500LoFreq")));
-        band.addParam("lowgain", new DelegatingBinding.OverrideDescriptorBinding(lowGain, resources.getScale("eqR500Gain")));
-        band.addParam("midfreq", new DelegatingBinding.OverrideDescriptorBinding(midFreq, resources.getScale("eqR500MiFreq")));
-        band.addParam("midgain", new DelegatingBinding.OverrideDescriptorBinding(midGain, resources.getScale("eqR500Gain")));
-        band.addParam("highfreq", new DelegatingBinding.OverrideDescriptorBinding(highFreq, resources.getScale("eqR500HiFreq")));
-        band.addParam("highgain", new DelegatingBinding.OverrideDescriptorBinding(highGain, resources.getScale("eqR500Gain")));
-        band.addParam("lowtype", lowType);
-        band.addParam("hightype", highType);
+        band.setParam("lowfreq", new DelegatingBinding.OverrideDescriptorBinding(lowFreq, resources.getScale("eqR500LoFreq")));
+        band.setParam("lowgain", new DelegatingBinding.OverrideDescriptorBinding(lowGain, resources.getScale("eqR500Gain")));
+        band.setParam("midfreq", new DelegatingBinding.OverrideDescriptorBinding(midFreq, resources.getScale("eqR500MiFreq")));
+        band.setParam("midgain", new DelegatingBinding.OverrideDescriptorBinding(midGain, resources.getScale("eqR500Gain")));
+        band.setParam("highfreq", new DelegatingBinding.OverrideDescriptorBinding(highFreq, resources.getScale("eqR500HiFreq")));
+        band.setParam("highgain", new DelegatingBinding.OverrideDescriptorBinding(highGain, resources.getScale("eqR500Gain")));
+        band.setParam("lowtype", lowType);
+        band.setParam("hightype", highType);
         return band;
     }
 
@@ -173,13 +173,13 @@ public final class EqualizerEffect extends DataModelNode implements DataListener
      */
     private NoOpBand buildVSettings() {
         NoOpBand band = new NoOpBand(chain.getEnabled());
-        band.addParam("lowfreq", new DelegatingBinding.OverrideDescriptorBinding(lowFreq, resources.getScale("eqVLoFreq")));
-        band.addParam("lowgain", new DelegatingBinding.OverrideDescriptorBinding(lowGain, resources.getScale("eqVGain")));
-        band.addParam("lowmidfreq", new DelegatingBinding.OverrideDescriptorBinding(lowMidFreq, resources.getScale("eqVMiFreq")));
-        band.addParam("lowmidgain", new DelegatingBinding.OverrideDescriptorBinding(lowMidGain, resources.getScale("eqVGain")));
-        band.addParam("himidfreq", new DelegatingBinding.OverrideDescriptorBinding(hiMidFreq, resources.getScale("eqVHiFreq")));
-        band.addParam("himidgain", new DelegatingBinding.OverrideDescriptorBinding(hiMidGain, resources.getScale("eqVGain")));
-        band.addParam("higain", new DelegatingBinding.OverrideDescriptorBinding(hiGain, resources.getScale("eqVGain")));
+        band.setParam("lowfreq", new DelegatingBinding.OverrideDescriptorBinding(lowFreq, resources.getScale("eqVLoFreq")));
+        band.setParam("lowgain", new DelegatingBinding.OverrideDescriptorBinding(lowGain, resources.getScale("eqVGain")));
+        band.setParam("lowmidfreq", new DelegatingBinding.OverrideDescriptorBinding(lowMidFreq, resources.getScale("eqVMiFreq")));
+        band.setParam("lowmidgain", new DelegatingBinding.OverrideDescriptorBinding(lowMidGain, resources.getScale("eqVGain")));
+        band.setParam("himidfreq", new DelegatingBinding.OverrideDescriptorBinding(hiMidFreq, resources.getScale("eqVHiFreq")));
+        band.setParam("himidgain", new DelegatingBinding.OverrideDescriptorBinding(hiMidGain, resources.getScale("eqVGain")));
+        band.setParam("higain", new DelegatingBinding.OverrideDescriptorBinding(hiGain, resources.getScale("eqVGain")));
         return band;
     }
 
@@ -189,15 +189,15 @@ public final class EqualizerEffect extends DataModelNode implements DataListener
      */
     private NoOpBand buildPultecSettings() {
         NoOpBand band = new NoOpBand(chain.getEnabled());
-        band.addParam("bboost", new DelegatingBinding.OverrideDescriptorBinding(bassBoost, resources.getScale("eqPBoost")));
-        band.addParam("batten", new DelegatingBinding.OverrideDescriptorBinding(bassAtten, resources.getScale("eqPAtt")));
-        band.addParam("bfreq", new DelegatingBinding.OverrideDescriptorBinding(bassFreq, resources.getScale("eqPLoFreq")));
-        band.addParam("bbwidth", new DelegatingBinding.OverrideDescriptorBinding(bassBandwidth, resources.getScale("eqPBw")));
-        band.addParam("mboost", new DelegatingBinding.OverrideDescriptorBinding(midBoost, resources.getScale("eqPBoost")));
-        band.addParam("hatten", new DelegatingBinding.OverrideDescriptorBinding(highAtten, resources.getScale("eqPAtt")));
-        band.addParam("mfreq", new DelegatingBinding.OverrideDescriptorBinding(pultecMidFreq, resources.getScale("eqPHiFreq")));
+        band.setParam("bboost", new DelegatingBinding.OverrideDescriptorBinding(bassBoost, resources.getScale("eqPBoost")));
+        band.setParam("batten", new DelegatingBinding.OverrideDescriptorBinding(bassAtten, resources.getScale("eqPAtt")));
+        band.setParam("bfreq", new DelegatingBinding.OverrideDescriptorBinding(bassFreq, resources.getScale("eqPLoFreq")));
+        band.setParam("bbwidth", new DelegatingBinding.OverrideDescriptorBinding(bassBandwidth, resources.getScale("eqPBw")));
+        band.setParam("mboost", new DelegatingBinding.OverrideDescriptorBinding(midBoost, resources.getScale("eqPBoost")));
+        band.setParam("hatten", new DelegatingBinding.OverrideDescriptorBinding(highAtten, resources.getScale("eqPAtt")));
+        band.setParam("mfreq", new DelegatingBinding.OverrideDescriptorBinding(pultecMidFreq, resources.getScale("eqPHiFreq")));
         // The hsfreq parameter is bound through the eqPHiAtt scale.
-        band.addParam("hsfreq", new DelegatingBinding.OverrideDescriptorBinding(highShelfFreq, resources.getScale("eqPHiAtt")));
+        band.setParam("hsfreq", new DelegatingBinding.OverrideDescriptorBinding(highShelfFreq, resources.getScale("eqPHiAtt")));
         return band;
     }
 
@@ -207,15 +207,15 @@ public final class EqualizerEffect extends DataModelNode implements DataListener
      */
     private NoOpBand buildAlSettings() {
         NoOpBand band = new NoOpBand(chain.getEnabled());
-        band.addParam("lowshelf", lowShelf);
-        band.addParam("highshelf", highShelf);
-        band.addParam("filter", filter);
-        band.addParam("lowfreq", new DelegatingBinding.OverrideDescriptorBinding(lowFreq, resources.getScale("eqAlLoFreq")));
-        band.addParam("midfreq", new DelegatingBinding.OverrideDescriptorBinding(midFreq, resources.getScale("eqAlMiFreq")));
-        band.addParam("highfreq", new DelegatingBinding.OverrideDescriptorBinding(highFreq, resources.getScale("eqAlHiFreq")));
-        band.addParam("lowgain", new DelegatingBinding.OverrideDescriptorBinding(lowGain, resources.getScale("eqAlGain")));
-        band.addParam("midgain", new DelegatingBinding.OverrideDescriptorBinding(midGain, resources.getScale("eqAlGain")));
-        band.addParam("highgain", new DelegatingBinding.OverrideDescriptorBinding(highGain, resources.getScale("eqAlGain")));
+        band.setParam("lowshelf", lowShelf);
+        band.setParam("highshelf", highShelf);
+        band.setParam("filter", filter);
+        band.setParam("lowfreq", new DelegatingBinding.OverrideDescriptorBinding(lowFreq, resources.getScale("eqAlLoFreq")));
+        band.setParam("midfreq", new DelegatingBinding.OverrideDescriptorBinding(midFreq, resources.getScale("eqAlMiFreq")));
+        band.setParam("highfreq", new DelegatingBinding.OverrideDescriptorBinding(highFreq, resources.getScale("eqAlHiFreq")));
+        band.setParam("lowgain", new DelegatingBinding.OverrideDescriptorBinding(lowGain, resources.getScale("eqAlGain")));
+        band.setParam("midgain", new DelegatingBinding.OverrideDescriptorBinding(midGain, resources.getScale("eqAlGain")));
+        band.setParam("highgain", new DelegatingBinding.OverrideDescriptorBinding(highGain, resources.getScale("eqAlGain")));
         return band;
     }
 
@@ -225,12 +225,12 @@ public final class EqualizerEffect extends DataModelNode implements DataListener
      */
     private NoOpBand buildBxSettings() {
         NoOpBand band = new NoOpBand(chain.getEnabled());
-        band.addParam("lc", new DelegatingBinding.OverrideDescriptorBinding(lowCut, resources.getScale("eqBxLoCut")));
-        band.addParam("lowfreq", new DelegatingBinding.OverrideDescriptorBinding(lowFreq, resources.getScale("eqBxLoFreq")));
-        band.addParam("lowgain", new DelegatingBinding.OverrideDescriptorBinding(lowGain, resources.getScale("eqBxGain")));
-        band.addParam("highgain", new DelegatingBinding.OverrideDescriptorBinding(highGain, resources.getScale("eqBxGain")));
-        band.addParam("highfreq", new DelegatingBinding.OverrideDescriptorBinding(highFreq, resources.getScale("eqBxHiFreq")));
-        band.addParam("hi", new DelegatingBinding.OverrideDescriptorBinding(highCut, resources.getScale("eqBxHiCut")));
+        band.setParam("lc", new DelegatingBinding.OverrideDescriptorBinding(lowCut, resources.getScale("eqBxLoCut")));
+        band.setParam("lowfreq", new DelegatingBinding.OverrideDescriptorBinding(lowFreq, resources.getScale("eqBxLoFreq")));
+        band.setParam("lowgain", new DelegatingBinding.OverrideDescriptorBinding(lowGain, resources.getScale("eqBxGain")));
+        band.setParam("highgain", new DelegatingBinding.OverrideDescriptorBinding(highGain, resources.getScale("eqBxGain")));
+        band.setParam("highfreq", new DelegatingBinding.OverrideDescriptorBinding(highFreq, resources.getScale("eqBxHiFreq")));
+        band.setParam("hi", new DelegatingBinding.OverrideDescriptorBinding(highCut, resources.getScale("eqBxHiCut")));
         return band;
     }
 
@@ -240,40 +240,40 @@ public final class EqualizerEffect extends DataModelNode implements DataListener
      */
     private NoOpBand buildSolSettings() {
         NoOpBand band = new NoOpBand(chain.getEnabled());
-        band.addParam("bassfreq", new DelegatingBinding.OverrideDescriptorBinding(solBassFreq, resources.getScale("eqSolLoFreq")));
-        band.addParam("bassgain", new DelegatingBinding.OverrideDescriptorBinding(solBassGain, resources.getScale("eqSolGainBoost")));
-        band.addParam("midfreq", new DelegatingBinding.OverrideDescriptorBinding(midFreq, resources.getScale("eqSolMiFreq")));
-        band.addParam("midgain", new DelegatingBinding.OverrideDescriptorBinding(midGain, resources.getScale("eqSolGainBoost")));
-        band.addParam("10kGain", new DelegatingBinding.OverrideDescriptorBinding(tenKGain, resources.getScale("eqSolHiGain")));
-        band.addParam("level", new DelegatingBinding.OverrideDescriptorBinding(level, resources.getScale("eqSolLevel")));
-        band.addParam("peaknotch", peakNotch);
-        band.addParam("phase", phase);
+        band.setParam("bassfreq", new DelegatingBinding.OverrideDescriptorBinding(solBassFreq, resources.getScale("eqSolLoFreq")));
+        band.setParam("bassgain", new DelegatingBinding.OverrideDescriptorBinding(solBassGain, resources.getScale("eqSolGainBoost")));
+        band.setParam("midfreq", new DelegatingBinding.OverrideDescriptorBinding(midFreq, resources.getScale("eqSolMiFreq")));
+        band.setParam("midgain", new DelegatingBinding.OverrideDescriptorBinding(midGain, resources.getScale("eqSolGainBoost")));
+        band.setParam("10kGain", new DelegatingBinding.OverrideDescriptorBinding(tenKGain, resources.getScale("eqSolHiGain")));
+        band.setParam("level", new DelegatingBinding.OverrideDescriptorBinding(level, resources.getScale("eqSolLevel")));
+        band.setParam("peaknotch", peakNotch);
+        band.setParam("phase", phase);
         return band;
     }
 
     private NoOpBand buildV3Settings() {
         NoOpBand band = new NoOpBand(chain.getEnabled());
-        band.addParam("lowfreq", new DelegatingBinding.OverrideDescriptorBinding(lowFreq, resources.getScale("eqV3LoFreq")));
-        band.addParam("lowgain", new DelegatingBinding.OverrideDescriptorBinding(lowGain, resources.getScale("eqV3Gain")));
-        band.addParam("midfreq", new DelegatingBinding.OverrideDescriptorBinding(midFreq, resources.getScale("eqV3MiFreq")));
-        band.addParam("midgain", new DelegatingBinding.OverrideDescriptorBinding(midGain, resources.getScale("eqV3Gain")));
-        band.addParam("highfreq", new DelegatingBinding.OverrideDescriptorBinding(highFreq, resources.getScale("eqV3HiFreq")));
-        band.addParam("highgain", new DelegatingBinding.OverrideDescriptorBinding(highGain, resources.getScale("eqV3Gain")));
+        band.setParam("lowfreq", new DelegatingBinding.OverrideDescriptorBinding(lowFreq, resources.getScale("eqV3LoFreq")));
+        band.setParam("lowgain", new DelegatingBinding.OverrideDescriptorBinding(lowGain, resources.getScale("eqV3Gain")));
+        band.setParam("midfreq", new DelegatingBinding.OverrideDescriptorBinding(midFreq, resources.getScale("eqV3MiFreq")));
+        band.setParam("midgain", new DelegatingBinding.OverrideDescriptorBinding(midGain, resources.getScale("eqV3Gain")));
+        band.setParam("highfreq", new DelegatingBinding.OverrideDescriptorBinding(highFreq, resources.getScale("eqV3HiFreq")));
+        band.setParam("highgain", new DelegatingBinding.OverrideDescriptorBinding(highGain, resources.getScale("eqV3Gain")));
         // The "hiShelf" parameter is backed by the lowPass model and scaled with eqV3HiCut.
-        band.addParam("hiShelf", new DelegatingBinding.OverrideDescriptorBinding(lowPass, resources.getScale("eqV3HiCut")));
-        band.addParam("hiq", highQ);
-        band.addParam("phase", phase);
+        band.setParam("hiShelf", new DelegatingBinding.OverrideDescriptorBinding(lowPass, resources.getScale("eqV3HiCut")));
+        band.setParam("hiq", highQ);
+        band.setParam("phase", phase);
         return band;
     }
 
     private NoOpBand buildTubeSettings() {
         NoOpBand band = new NoOpBand(chain.getEnabled());
-        band.addParam("lowfreq", new DelegatingBinding.OverrideDescriptorBinding(lowFreq, resources.getScale("eqTubLoFreq")));
-        band.addParam("lowgain", new DelegatingBinding.OverrideDescriptorBinding(lowGain, resources.getScale("eqTubLvl")));
-        band.addParam("midfreq", new DelegatingBinding.OverrideDescriptorBinding(midFreq, resources.getScale("eqTubMiFreq")));
-        band.addParam("midgain", new DelegatingBinding.OverrideDescriptorBinding(midGain, resources.getScale("eqTubLvl")));
-        band.addParam("highfreq", new DelegatingBinding.OverrideDescriptorBinding(highFreq, resources.getScale("eqTubHiFreq")));
-        band.addParam("highgain", new DelegatingBinding.OverrideDescriptorBinding(highGain, resources.getScale("eqTubLvl")));
+        band.setParam("lowfreq", new DelegatingBinding.OverrideDescriptorBinding(lowFreq, resources.getScale("eqTubLoFreq")));
+        band.setParam("lowgain", new DelegatingBinding.OverrideDescriptorBinding(lowGain, resources.getScale("eqTubLvl")));
+        band.setParam("midfreq", new DelegatingBinding.OverrideDescriptorBinding(midFreq, resources.getScale("eqTubMiFreq")));
+        band.setParam("midgain", new DelegatingBinding.OverrideDescriptorBinding(midGain, resources.getScale("eqTubLvl")));
+        band.setParam("highfreq", new DelegatingBinding.OverrideDescriptorBinding(highFreq, resources.getScale("eqTubHiFreq")));
+        band.setParam("highgain", new DelegatingBinding.OverrideDescriptorBinding(highGain, resources.getScale("eqTubLvl")));
         return band;
     }
 

@@ -45,21 +45,21 @@ public final class FrequencyPanel extends ChannelBase<ParamGroup, MixerDevice>
       // ACTIVE TOGGLE ----------------------------------------------------------
       ControlPaths ctl = source.state;
       // The on switch comes first in the group, before the gains.
-      pe.add(boolParam(ctl.geqOnPath(bandIndex), false));
+      pe.setEnabled(boolParam(ctl.geqOnPath(bandIndex), false));
       
       // one gain per band
       List<Model<Float>> gains = new ArrayList<>();
       // One gain per frequency, so the gain list always has the same length as FREQUENCIES_HZ, 31
       // entries.
       for (int i=0; i<FREQUENCIES_HZ.length; i++) {
-         gains.add(floatParam(source.state.geqGainPath(bandIndex, i), io.geqGain));
+         gains.add(floatParam(source.state.geqGainPath(bandIndex, i), io.eqGain));
       }
       
-      pe.add(gains);
+      pe.setLevels(gains);
       
       Model<Float> srcBind = floatParam(source.state.geqSourcePath(bandIndex), null);
       FloatRangeConverter converter = new FloatRangeConverter(srcBind,
-         io.keyFor("geqSrc"));
+         io.getScale("geqSrc"));
       // The source is pinned and disabled, so it is shown but cannot be changed from here.
       pe.add(ParamKeys.RoutingParams.SRC, converter).pin().setEnabled(false);
       

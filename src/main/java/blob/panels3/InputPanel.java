@@ -110,11 +110,11 @@ public final class InputPanel extends AbstractModule<ChannelSettings, Compressor
          // trim
          Model<Boolean> _trim = boolParam(factory.params.digitalGainActivePath(), false);
          // Trim is added but hidden, while the digital gain beside it is shown.
-         _r.add(trimParam, _trim).hide();
+         _r.setParam(trimParam, _trim).clearVisible();
          
          // digital gain
-         Model<Float> _gain = floatParam(factory.params.digitalGainPath(), io.freq);
-         _r.add(digiGainParam, _gain).show();
+         Model<Float> _gain = floatParam(factory.params.digitalGainPath(), io.gain);
+         _r.setParam(digiGainParam, _gain).show();
       }
       
       return _r;

@@ -1,7 +1,7 @@
 package blob.panels3;
 
 import blob.binding3.FloatProperty;
-import blob.meta.Node2;
+import blob.nodes2.Node2;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.DynamicsSettings;
 import blob.mixer13.ParamKeys;
@@ -29,7 +29,7 @@ public final class LimiterPanel extends AbstractModule<DynamicsSettings, Compres
       object.levelProperty = new FloatProperty();
       
       object.setThreshold(floatParam(factory.params.limiterThresholdPath(), 
-         io.keyFor("limitThr")));
+         io.getScale("limitThr")));
       object.setOn(boolParam(factory.params.limiterOnPath(), false));
       
       return object;

@@ -6,7 +6,7 @@ import blob.equalizer4.Band;
 import blob.mixer13.SourceChannel;
 import blob.choice.Holder;
 import blob.controls3.MixerControl;
-import blob.util.FloatUtil;
+import blob.rhythm.MathUtil;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public final class OptionListProvider extends SourceChannel {
     @Override
     public final int getOrder(Band band, int i) {
         // A frequency of about 0 yields order 16, and any other value yields 15.
-        if (FloatUtil.approxEqual(((Float) band.getFreq().getValue()).floatValue(), 0.0F)) {
+        if (MathUtil.approxEqual(((Float) band.getFreq().getValue()).floatValue(), 0.0F)) {
             return 16;
         }
         return 15;

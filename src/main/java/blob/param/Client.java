@@ -1,6 +1,6 @@
 package blob.param;
 
-import blob.client.BaseClient;
+import blob.throttle.AbstractConnection;
 import blob.throttle.SocketFactory;
 import blob.codec.Codec;
 import blob.codec.Node;
@@ -17,7 +17,7 @@ import blob.transport.ConnectedTransport;
 import blob.transport.DatagramTransport;
 import blob.transport.Transport;
 import blob.transport.TransportException;
-import blob.transport.TransportListener;
+import blob.transport.Listener;
 import blob.common.Pair;
 
 import java.net.InetAddress;
@@ -25,7 +25,7 @@ import java.net.NetworkInterface;
 import java.net.UnknownHostException;
 import java.util.List;
 
-public final class Client extends BaseClient<Client> implements PacketListener, PacketHandler.Listener {
+public final class Client extends AbstractConnection<Client> implements PacketListener, PacketHandler.Listener {
 
     public ParamListener listener = new ParamListener() {
         @Override
@@ -92,7 +92,7 @@ public final class Client extends BaseClient<Client> implements PacketListener, 
 
     public Client() {
         udp.setBufferSize(2000);
-        udp.setListener(new TransportListener() {
+        udp.setListener(new Listener() {
             @Override
             public final void onReceive(byte[] data, int length, InetAddress from, int port) {
                 var senderIp = from;

@@ -8,7 +8,7 @@ import blob.protocol2.DiscoveryPacket;
 import blob.protocol2.Packet;
 import blob.protocol2.PacketFactory;
 import blob.transport.UdpTransport;
-import blob.device.ConnectionInfo;
+import blob.device10.ConnectionInfo;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;

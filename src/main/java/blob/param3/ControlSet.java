@@ -36,12 +36,12 @@ public class ControlSet extends ChartScales implements CurveFunction {
 	}
 
 	@Override
-	public BaseScale getGainScale() {
+	public BaseScale createGain() {
 		return new LinearAxis(0, 60, 0.5f, " dB", 0, "Gain", 0);
 	}
 
 	@Override
-	public final BaseScale getWideGainScale() {
+	public final BaseScale createWideGain() {
 		return new LinearAxis(-12, 12, 0.2f, " dB", 1, "Gain", 0.5f) {
 			@Override
 			public final Tick[] getTicks() {
@@ -51,122 +51,122 @@ public class ControlSet extends ChartScales implements CurveFunction {
 	}
 
 	@Override
-	public final BaseScale getDelayScale() {
+	public final BaseScale createDelayTime() {
 		// Needs a TemperatureSettings already registered in meterSink, as createMeters does.
 		// Without it, rta is null and this throws.
-		TemperatureSettings rta = scaleOwner.meterSink.find(TemperatureSettings.class);
+		TemperatureSettings rta = scaleOwner.locator.get(TemperatureSettings.class);
 		return new DelayParam(rta.temperature);
 	}
 
 	@Override
-	public final BaseScale getUnassignedScale() {
+	public final BaseScale createLongDelayScale() {
 		return null;
 	}
 
 	@Override
-	public final BaseScale getSpareScale() {
+	public final BaseScale createSpareScale() {
 		return null;
 	}
 
 	@Override
-	public final LabeledScale getPanScale() {
+	public final LabeledScale createPan() {
 		LinearAxis pan = new LinearAxis(-1, 1, 0.05f, "", "Pan", 0.5f);
 		pan.digits = 4;
 		return pan;
 	}
 
 	@Override
-	public final BaseScale getThresholdScale() {
+	public final BaseScale createGateThreshold() {
 		return new LinearAxis(-80, 0, 0.2f, " dB", 1, "Thr", 1);
 	}
 
 	@Override
-	public final BaseScale getRangeScale() {
+	public final BaseScale createGateRange() {
 		return new LinearAxis(0, 60, 0.2f, " dB", 1, "Range", 0);
 	}
 
 	@Override
-	public final BaseScale getAttackScale() {
+	public final BaseScale createGateAttack() {
 		return new CurveParam(new Bucket[] { new Bucket(0.1f, 1, 0.1f), new Bucket(1, 100, 0.5f), new Bucket(100, 300, 5) }, "Attack");
 	}
 
 	@Override
-	public final BaseScale getHoldScale() {
+	public final BaseScale createGateHold() {
 		return new CurveParam(new Bucket[] { new Bucket(0, 1, 0.1f), new Bucket(1, 100, 1), new Bucket(100, 500, 5), new Bucket(500, 5000, 50) }, "Hold");
 	}
 
 	@Override
-	public final BaseScale getReleaseScale() {
+	public final BaseScale createGateRelease() {
 		return new CurveParam(new Bucket[] { new Bucket(50, 100, 1), new Bucket(100, 500, 5), new Bucket(500, 3000, 50) }, "Release");
 	}
 
 	@Override
-	public final NumericScale getNumericScale() {
+	public final NumericScale createCompMix() {
 		return null;
 	}
 
 	@Override
-	public final BaseScale getAttackDefaultScale() {
-		return getAttackScale();
+	public final BaseScale createCompAttack() {
+		return createGateAttack();
 	}
 
 	@Override
-	public final BaseScale getOutputGainScale() {
+	public final BaseScale createCompGain() {
 		return new LinearAxis(0, 20, 0.2f, " dB", 1, "Gain", 0);
 	}
 
 	@Override
-	public final BaseScale getSideScale() {
+	public final BaseScale createSideScale() {
 		return null;
 	}
 
 	@Override
-	public final BaseScale getSideChainScale() {
+	public final BaseScale createCompKnee() {
 		return null;
 	}
 
 	@Override
-	public final BaseScale getRatioScale() {
+	public final BaseScale createCompRatio() {
 		return new RatioParam(new Bucket[] { new Bucket(1, 2, 0.001f), new Bucket(2, 5, 0.1f), new Bucket(5, 20, 0.5f), new Bucket(20, 100, 10) }, "Ratio");
 	}
 
 	@Override
-	public final BaseScale getReleaseDefaultScale() {
-		return getReleaseScale();
+	public final BaseScale createCompRelease() {
+		return createGateRelease();
 	}
 
 	@Override
-	public final BaseScale getThresholdDefaultScale() {
-		return getThresholdScale();
+	public final BaseScale createCompThreshold() {
+		return createGateThreshold();
 	}
 
 	@Override
-	public final BaseScale getFloorScale() {
+	public final BaseScale createLevelScale() {
 		return new FloorParam();
 	}
 
 	@Override
-	public final BaseScale getLowcutScale() {
+	public final BaseScale createLowCutFreq() {
 		return new FrequencyParam(20, 700, 200, "Lowcut");
 	}
 
 	@Override
-	public final BaseScale getFreqScale() {
+	public final BaseScale createFreqScale() {
 		return new FrequencyParam("Freq");
 	}
 
 	@Override
-	public final BaseScale getEqGainScale() {
+	public final BaseScale createEqGain() {
 		return new EqGainParam();
 	}
 
 	@Override
-	public final BaseScale getQScale() {
+	public final BaseScale createQValue() {
 		return new QParam();
 	}
 
 	@Override
-	public final BaseScale getTrimScale() {
+	public final BaseScale createTrim() {
 		// The 0.6667 default puts 0 dB at two thirds of the -40 to 20 range.
 		return new LinearAxis(-40, 20, 0.2f, " dB", 1, "Trim", 0.66666657f);
 	}

@@ -34,13 +34,13 @@ public final class ChannelParameters extends ChartScales
     }
 
     @Override
-    public final BaseScale gainScale()
+    public final BaseScale createGain()
     {
         return new LinearAxis(-20, 60, 1, " dB", 1, "Gain", 0.25f);
     }
 
     @Override
-    public final BaseScale highPassScale()
+    public final BaseScale createWideGain()
     {
         // A null return means this strip has no such control; the getters below that return null
         // follow the same rule.
@@ -48,25 +48,25 @@ public final class ChannelParameters extends ChartScales
     }
 
     @Override
-    public final BaseScale lowPassScale()
+    public final BaseScale createDelayTime()
     {
         return null;
     }
 
     @Override
-    public final BaseScale delayScale()
+    public final BaseScale createLongDelayScale()
     {
         return null;
     }
 
     @Override
-    public final BaseScale widthScale()
+    public final BaseScale createSpareScale()
     {
         return null;
     }
 
     @Override
-    public final LabeledScale panScale()
+    public final LabeledScale createPan()
     {
         NumericScale scale;
         (scale = new NumericScale(-100, 100, 1, "", 0, "Pan", 0.5f)).digits = 4;
@@ -74,19 +74,19 @@ public final class ChannelParameters extends ChartScales
     }
 
     @Override
-    public final BaseScale thresholdScale()
+    public final BaseScale createGateThreshold()
     {
         return new LinearAxis(-60, 0, 0.1f, " dB", 1, "Thr", 1);
     }
 
     @Override
-    public final BaseScale rangeScale()
+    public final BaseScale createGateRange()
     {
         return new LinearAxis(0, 90, 0.1f, " dB", 1, "Range", 0.7f);
     }
 
     @Override
-    public final BaseScale attackScale()
+    public final BaseScale createGateAttack()
     {
         // Attack is in seconds, from 0.00005 to 0.1, so the range is 50 microseconds to 100
         // milliseconds.
@@ -94,100 +94,100 @@ public final class ChannelParameters extends ChartScales
     }
 
     @Override
-    public final BaseScale holdScale()
+    public final BaseScale createGateHold()
     {
         // Hold runs from 0.002 to 2 seconds, a ratio of 1000.
         return new LabeledAxis(0.002f, 2, 500, " s", 1, "Hold", 0.5f);
     }
 
     @Override
-    public final BaseScale releaseScale()
+    public final BaseScale createGateRelease()
     {
         return new LabeledAxis(0.005f, 5, 500, " s", 1, "Release", 0.5f);
     }
 
     @Override
-    public final NumericScale depthScale()
+    public final NumericScale createCompMix()
     {
         return null;
     }
 
     @Override
-    public final BaseScale compressorThresholdScale()
+    public final BaseScale createCompAttack()
     {
         return null;
     }
 
     @Override
-    public final BaseScale makeupGainScale()
+    public final BaseScale createCompGain()
     {
         return new LinearAxis(0, 40, 0.1f, " dB", 1, "Gain", 0);
     }
 
     @Override
-    public final BaseScale compressorAttackScale()
+    public final BaseScale createSideScale()
     {
         return null;
     }
 
     @Override
-    public final BaseScale kneeScale()
+    public final BaseScale createCompKnee()
     {
         // Knee runs from 0 to 2 in steps of 1, which gives three settings.
         return new LinearAxis(0, 2, 1, "", 0, "Knee", 0);
     }
 
     @Override
-    public final BaseScale ratioScale()
+    public final BaseScale createCompRatio()
     {
         return new LabeledAxis(1, 50, 50, "", 1, "Ratio", 0.5f);
     }
 
     @Override
-    public final BaseScale compressorReleaseScale()
+    public final BaseScale createCompRelease()
     {
         return null;
     }
 
     @Override
-    public final BaseScale sideChainScale()
+    public final BaseScale createCompThreshold()
     {
         return null;
     }
 
     @Override
-    public final BaseScale gainReductionScale()
+    public final BaseScale createLevelScale()
     {
         return new DecibelAxis.DecibelRuler();
     }
 
     @Override
-    public final BaseScale eqTypeScale()
+    public final BaseScale createLowCutFreq()
     {
         return null;
     }
 
     @Override
-    public final BaseScale eqFrequencyScale()
+    public final BaseScale createFreqScale()
     {
         // Frequency runs from 20 Hz to 20 kHz.
         return new LabeledAxis(20, 20000, 500, " Hz", 1, "Freq", 0.5f);
     }
 
     @Override
-    public final BaseScale eqGainScale()
+    public final BaseScale createEqGain()
     {
         return new LinearAxis(-18, 18, 0.1f, " dB", 1, "Gain", 0.5f);
     }
 
     @Override
-    public final BaseScale eqQScale()
+    public final BaseScale createQValue()
     {
         return new LabeledAxis(0.1f, 20, 200, "", 1, "Q", 0.5f);
     }
 
     @Override
-    public final BaseScale outputTrimScale()
+    public final BaseScale createTrim()
     {
         return new LinearAxis(-40, 40, 0.1f, " dB", 1, "Trim", 0.5f);
     }

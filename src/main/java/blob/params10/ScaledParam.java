@@ -58,7 +58,7 @@ public class ScaledParam extends LabeledScale {
     }
 
     @Override
-    public final String getSuffix() {
+    public final String getUnit() {
         return suffix;
     }
 }

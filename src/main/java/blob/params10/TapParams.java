@@ -3,8 +3,8 @@ package blob.params10;
 import blob.ek.ChartScales;
 import blob.ek.NumericScale;
 import blob.choice.ChoiceScale;
-import blob.dynamics8.GainScale;
-import blob.dynamics8.PanParam;
+import blob.xair.scale.GainScale;
+import blob.om.PanParam;
 import blob.sends.SendPoint;
 import blob.scale.BaseScale;
 import blob.scale.LabeledScale;
@@ -48,99 +48,99 @@ public class TapParams extends ChartScales {
     }
 
     @Override
-    public final BaseScale createFrequency() {
+    public final BaseScale createFreqScale() {
         return new FreqParam();
     }
 
     @Override
-    public final BaseScale createRange() {
+    public final BaseScale createEqGain() {
         return new GainRangeParam();
     }
 
     @Override
-    public final BaseScale createQ() {
+    public final BaseScale createQValue() {
         return new QParam();
     }
 
     @Override
-    public final BaseScale createOptional() {
+    public final BaseScale createSpareScale() {
         // Null means this mixer does not provide that scale.
         return null;
     }
 
     @Override
-    public final BaseScale createLowFreq() {
+    public final BaseScale createLowCutFreq() {
         return new FreqParam( 20f, 1000f );
     }
 
     @Override
-    public final BaseScale createThreshold() {
+    public final BaseScale createGateThreshold() {
         return new ThresholdParam();
     }
 
     @Override
-    public final BaseScale createAttack() {
+    public final BaseScale createGateAttack() {
         return new AttackParam();
     }
 
     @Override
-    public final BaseScale createHold() {
+    public final BaseScale createGateHold() {
         return new HoldParam();
     }
 
     @Override
-    public final BaseScale createSlowRelease() {
+    public final BaseScale createGateRelease() {
         return new SlowReleaseParam();
     }
 
     @Override
-    public final NumericScale createNumeric() {
+    public final NumericScale createCompMix() {
         return null;
     }
 
     @Override
-    public final BaseScale createDepth() {
+    public final BaseScale createGateRange() {
         return new DepthParam();
     }
 
     @Override
-    public final BaseScale createFastAttack() {
+    public final BaseScale createCompAttack() {
         // Fast attack reuses the 1 to 400 ms attack curve.
         return new AttackParam();
     }
 
     @Override
-    public final BaseScale createUnitGain() {
+    public final BaseScale createCompGain() {
         return new UnitGainParam();
     }
 
     @Override
-    public final BaseScale createDelayGain() {
+    public final BaseScale createWideGain() {
         return new GainParam();
     }
 
     @Override
-    public final BaseScale createNullBase() {
+    public final BaseScale createSideScale() {
         return null;
     }
 
     @Override
-    public final BaseScale createNullOther() {
+    public final BaseScale createCompKnee() {
         return null;
     }
 
     @Override
-    public final BaseScale createRelease() {
+    public final BaseScale createCompRelease() {
         return new ReleaseParam();
     }
 
     @Override
-    public final BaseScale createLevel() {
+    public final BaseScale createLevelScale() {
         return new LevelScale();
     }
 
     @Override
-    public final BaseScale createRatio() {
+    public final BaseScale createCompRatio() {
         return new RatioParam();
     }
 
@@ -152,19 +152,19 @@ public class TapParams extends ChartScales {
     }
 
     @Override
-    public final BaseScale createGainScale()
+    public final BaseScale createTrim()
     {
         return new GainScale();
     }
 
     @Override
-    public final BaseScale createDelayShort()
+    public final BaseScale createDelayTime()
     {
         return new DelayParam( .25f );
     }
 
     @Override
-    public final BaseScale createDelayLong()
+    public final BaseScale createLongDelayScale()
     {
         return new DelayParam( .5f );
     }
@@ -176,7 +176,7 @@ public class TapParams extends ChartScales {
     }
 
     @Override
-    public final BaseScale createNullNumber()
+    public final BaseScale createCompThreshold()
     {
         return null;
     }

@@ -327,13 +327,13 @@ public final class KeyBuilder {
         return piece;
     }
 
-    public static KeyOuterClass.SubKey.SubKeyBuilder subKeyBuilder(Track track) {
+    public static KeyOuterClass.SubKey.Builder subKeyBuilder(Track track) {
         // Here the channel is taken from the track's route directly, unlike pathFor, which looks
         // it up by position.
         int ix = track.route.position - track.route.channel.start;
         int type = subKeyType(track);
 
-        return KeyOuterClass.SubKey.newBuilder().setPath2(ix).setType2(type);
+        return KeyOuterClass.SubKey.newBuilder().setPath(ix).setType(type);
     }
 
     private static int subKeyType(Track track) {

@@ -23,9 +23,9 @@ public final class ParameterBinding extends ItemSource {
         if ((preamp = track.preamp) == null)
             return;
 
-        levelIndex = preamp.getModel(ModeGroup.inTypeKey);
-        levelValue = preamp.getModel(ParamKeys.gain);
-        enabledFlag = preamp.getModel(ParamKeys.phantom);
+        levelIndex = preamp.getBinding(ModeGroup.inTypeKey);
+        levelValue = preamp.getBinding(ParamKeys.gain);
+        enabledFlag = preamp.getBinding(ParamKeys.phantom);
     }
 
     @Override

@@ -135,7 +135,7 @@ public class ChannelLayout
 		for (final MixerColor sc : sm.colorsFor(0))
 		{
 			final ChannelColor cc = new ChannelColor();
-			cc.name = sc.channel();
+			cc.name = sc.value;
 			cc.styleClass = sc.key;
 			channelColors.add(cc);
 		}
@@ -144,7 +144,7 @@ public class ChannelLayout
 		if(mixer.rta != null)
 		{
 			// The frequency array is assigned, not copied.
-			this.rtaFrequencies = mixer.rta.frequencies;
+			this.rtaFrequencies = mixer.rta.levels;
 		}
 	}	
 }

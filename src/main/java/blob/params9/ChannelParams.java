@@ -11,7 +11,7 @@ import blob.equalizer4.FilterFactory;
 import blob.equalizer4.ZeroCurve;
 import blob.ep.DecibelAxis;
 import blob.ep.DecibelRanges;
-import blob.dynamics8.PanParam;
+import blob.om.PanParam;
 import blob.format.Formats;
 import blob.rhythm.MathUtil;
 import blob.mixer39.MixerModule;
@@ -139,14 +139,14 @@ public final class ChannelParams extends ChartScales {
 
 
     @Override
-    public final SeriesGroup createSeriesGroup() {
+    public final SeriesGroup createSecondAlt() {
         // Uses the device's colour set for mode 0.
         return new ColorParam("Color", scaleOwner.model.colorsFor(0));
     }
 
 
     @Override
-    public final BaseScale createGainScale() {
+    public final BaseScale createGain() {
         // Gain runs from -2.5 to 45 dB.
         return new NumericScale(-2.5f, 45f, 2.5f, " dB", 1,
                 "Gain");
@@ -154,19 +154,19 @@ public final class ChannelParams extends ChartScales {
 
 
     @Override
-    public final BaseScale createFilterScale() {
+    public final BaseScale createWideGain() {
         return null;
     }
 
 
     @Override
-    public final DecibelRanges createDecibelRanges() {
+    public final DecibelRanges createSpec() {
         return new DecibelRanges(20f);
     }
 
 
     @Override
-    public final BaseScale createDelayScale() {
+    public final BaseScale createDelayTime() {
         return new LinearAxis(0f, .05f, .0001f, " s", 3,
                 "Delay", 0) {
             @Override
@@ -190,19 +190,19 @@ public final class ChannelParams extends ChartScales {
 
 
     @Override
-    public final BaseScale createOptionalScale() {
+    public final BaseScale createSpareScale() {
         return null;
     }
 
 
     @Override
-    public final LabeledScale createPanScale() {
+    public final LabeledScale createPan() {
         return new PanParam();
     }
 
 
     @Override
-    public final BaseScale createThresholdScale() {
+    public final BaseScale createGateThreshold() {
         return new LinearAxis(-50f, 25f, .5f,
                 " dB", 1, "Thr", 1f);
     }
@@ -210,7 +210,7 @@ public final class ChannelParams extends ChartScales {
 
     // Shown as attenuation, so the sign is flipped both ways
     @Override
-    public final BaseScale createRangeScale() {
+    public final BaseScale createGateRange() {
         // The stored range runs from 0 to 100. Because both directions negate, 100 shows as -100
         // dB and a value of -100 maps back to fraction 1.
         return new LinearAxis(0f, 100f, 1f, " dB", 0,
@@ -230,82 +230,82 @@ public final class ChannelParams extends ChartScales {
 
 
     @Override
-    public final BaseScale createAttackScale() {
+    public final BaseScale createGateAttack() {
         return new LabeledAxis(20e-6f, .02f, 150f, " s", 0,
                 "Attack", .5f);
     }
 
 
     @Override
-    public final BaseScale createHoldScale() {
+    public final BaseScale createGateHold() {
         return new LabeledAxis(.002f, 2f, 150f, " s", 0,
                 "Hold", .5f);
     }
 
 
     @Override
-    public final BaseScale createReleaseScale() {
+    public final BaseScale createGateRelease() {
         return new LabeledAxis(.002f, 2f, 150f, " s", 0,
                 "Release", .5f);
     }
 
 
     @Override
-    public final NumericScale createNumericScale() {
+    public final NumericScale createCompMix() {
         return null;
     }
 
 
     @Override
-    public final BaseScale createFastAttackScale() {
+    public final BaseScale createCompAttack() {
         return new LabeledAxis(200e-6f, .1f, 150f, " s",
                 0, "Attack", .5f);
     }
 
 
     @Override
-    public final BaseScale createOutputGainScale() {
+    public final BaseScale createCompGain() {
         return new LinearAxis(0f, 24f, .5f, " dB", 1,
                 "Gain", 0);
     }
 
 
     @Override
-    public final BaseScale createSpareScale() {
+    public final BaseScale createSideScale() {
         return null;
     }
 
 
     @Override
-    public final BaseScale createKneeScale() {
+    public final BaseScale createCompKnee() {
         return new ChoiceScale("Knee", new TextChoice[]{new TextChoice("Hard", 0, 0),
                 new TextChoice("Med", 1, 1), new TextChoice("Soft", 2, 2)});
     }
 
 
     @Override
-    public final BaseScale createRatioScale() {
+    public final BaseScale createCompRatio() {
         return new LabeledAxis(1f, 25f, 150f,
                 "", 2, "Ratio", 0);
     }
 
 
     @Override
-    public final BaseScale createShortReleaseScale() {
+    public final BaseScale createCompRelease() {
         return new LabeledAxis(.05f, 3f, 150f, " s",
                 0, "Release", .5f);
     }
 
 
     @Override
-    public final BaseScale createDefaultThreshold() {
-        return createThresholdScale();
+    public final BaseScale createCompThreshold() {
+        return createGateThreshold();
     }
 
 
     // Values at or below -90 dB snap to -100 dB
     @Override
-    public final BaseScale createFloorRuler() {
+    public final BaseScale createLevelScale() {
         return new DecibelAxis.DecibelRuler() {
             @Override
             public final float fractionToValue(float fraction) {
@@ -320,7 +320,7 @@ public final class ChannelParams extends ChartScales {
 
 
     @Override
-    public final BaseScale createFrequencyScale() {
+    public final BaseScale createLowCutFreq() {
         return new LabeledAxis(16f, 10000f, 100f,
                 "Freq") {
             @Override
@@ -333,7 +333,7 @@ public final class ChannelParams extends ChartScales {
 
 
     @Override
-    public final BaseScale createWideFrequencyScale() {
+    public final BaseScale createFreqScale() {
         return new LabeledAxis(16f, 25000f, 200f,
                 " Hz", 0, "Freq", 0) {
             @Override
@@ -346,7 +346,7 @@ public final class ChannelParams extends ChartScales {
 
 
     @Override
-    public final BaseScale createGainRangeScale() {
+    public final BaseScale createEqGain() {
         return new LinearAxis(-16.2f, 16.2f, .1f,
                 " dB", "Gain", .5f);
     }
@@ -354,7 +354,7 @@ public final class ChannelParams extends ChartScales {
 
     // Q is stored as a bandwidth factor and shown in octaves
     @Override
-    public final BaseScale createQScale() {
+    public final BaseScale createQValue() {
         // The lower bound is the factor for 5.3 octaves and the upper bound the factor for 0.3
         // octaves. Conversions pass through octaves, so values in and out are in octaves, not raw
         // factors.
@@ -380,7 +380,7 @@ public final class ChannelParams extends ChartScales {
 
 
     @Override
-    public final BaseScale createTrimScale() {
+    public final BaseScale createTrim() {
         return new LinearAxis(-40f, 20f, .1f, " dB",
                 "Trim", 2f / 3f);
     }

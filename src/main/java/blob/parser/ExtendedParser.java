@@ -1,7 +1,7 @@
 package blob.parser;
 
 import blob.data.ByteBuffer2;
-import blob.message.CodecHeader;
+import blob.message.DspHeader;
 import blob.packet.PacketContext;
 import blob.packet.SysPacket;
 import blob.packet.SysSubPacket;
@@ -28,7 +28,7 @@ public final class ExtendedParser extends ParserBase {
     protected final void onData() {
         codec.read(buffer);
         ByteBuffer2 base = buffer;
-        CodecHeader codecHeader = codec.header;
+        DspHeader codecHeader = codec.header;
         base.compact(9);
         handler.onCodec(codec);
     }

@@ -2,8 +2,8 @@ package blob.parser;
 
 import blob.buffer.PacketBuffer;
 import blob.finder.RadioClient;
-import blob.message.Codec;
-import blob.message.CodecHeader;
+import blob.message.DspPacket;
+import blob.message.DspHeader;
 import blob.packet.PacketContext;
 import blob.packet.SysDataPacket;
 
@@ -11,7 +11,7 @@ public abstract class ParserBase {
     protected final PacketBuffer buffer;
     protected CompleteListener handler;
     protected SysDataPacket sysPacket;
-    protected Codec codec;
+    protected DspPacket codec;
     protected PacketContext context;
     // State variables
     private int bytesLeft = 1;
@@ -30,7 +30,7 @@ public abstract class ParserBase {
         this.context=context;
         this.codec  = context.getCodec();
         context.attach(codec);
-        CodecHeader codecHeader = this.codec.header;
+        DspHeader codecHeader = this.codec.header;
         this.headerSize =8;
         this.sysPacket = context.lookup(-3);
         context.attach(sysPacket);
@@ -55,7 +55,7 @@ public abstract class ParserBase {
                 if (mType == -9) {
                     bytesLeft = headerSize;
                     state = 3;
-                    CodecHeader codecHeader = codec.header;
+                    DspHeader codecHeader = codec.header;
                     PacketBuffer frame = buffer;
                     continue;
                 }

@@ -1,6 +1,6 @@
 package blob.parser;
 
-import blob.message.Packet;
+import blob.message.SimpleRequest;
 import blob.packet.PacketContext;
 
 public final class SimpleParser extends ParserBase {
@@ -36,7 +36,7 @@ public final class SimpleParser extends ParserBase {
     }
 
     private void readTypes() {
-        Packet packet = (Packet) context.lookup(0);
+        SimpleRequest packet = (SimpleRequest) context.lookup(0);
         byte[] types = packet.getPayload();
         this.typeA = types[0];
         if (types.length > 1) this.typeB = types[1];

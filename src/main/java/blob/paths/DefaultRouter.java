@@ -13,7 +13,7 @@ public final class DefaultRouter extends EventRouter {
     }
 
     @Override
-    public final Model<?> handle(TaggedValue event) {
+    public final Model<?> applyValue(TaggedValue event) {
         Model<?> model = this.handlersById.get(event.name);
         // Unknown names return null, and setPayload errors propagate to the caller.
         if (model != null) {

@@ -68,6 +68,18 @@ public class EventRouter implements Dispatcher {
 
     }
 
+    public final void register(Model<?> handler) {
+        this.addHandler(handler);
+    }
+
+    public final void register(Model<?> handler, int priority) {
+        this.dispatch(handler, priority);
+    }
+
+    public final void register(ObservableList<?> task) {
+        this.addTask(task);
+    }
+
     public void addTask(ObservableList<?> fw) {
         // A task with a name already in use replaces the old one.
         ObservableList<?> handler = this.tasksById.put(fw.getName(), fw);
@@ -101,7 +113,7 @@ public class EventRouter implements Dispatcher {
         Iterator<Binding<?>> iterator = this.actions.iterator();
 
         while(iterator.hasNext()) {
-            Binding<?> action = iterator.next();
+            Binding action = iterator.next();
             if (action.key.equals(key)) {
                 action.handler.exec(value, this);
                 return;
@@ -114,7 +126,7 @@ public class EventRouter implements Dispatcher {
      * Returns null for an unknown name; a failing setPayload is reported but the model is still
      * returned.
      */
-    public Model<?> handle(TaggedValue event) {
+    public Model<?> applyValue(TaggedValue event) {
         Model<?> model = this.handlersById.get(event.name);
         if (model == null) {
             if (debugMode) {
@@ -135,11 +147,11 @@ public class EventRouter implements Dispatcher {
         }
     }
 
-    public <T> void onEvent(Model<T> fw) {
+    public <T> void onAdded(Model<T> fw) {
     }
 
-    public <T> void onEvent(Model<T> fw, int priority) {
-        this.onEvent(fw);
+    public <T> void processWithPriority(Model<T> fw, int priority) {
+        this.onAdded(fw);
     }
 
     public Map<String, Model<?>> getHandlers() {

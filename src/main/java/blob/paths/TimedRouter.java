@@ -23,7 +23,7 @@ public abstract class TimedRouter extends EventRouter implements Sink {
 
     @Override
     public final void onStop() {
-        this.throttler.timer.cancel();
+        this.throttler.timer.stop();
     }
 
     @Override

@@ -236,7 +236,7 @@ public final class TfChannelPaths extends AbstractPathBuilder implements OscAddr
    public String panPath(Channel surface, int index)
    {
       // Sends to matrix and FX have no pan, so null is returned for them.
-      if (surface.type == 7 || surface.type == 2)
+      if (surface.group == 7 || surface.group == 2)
       {
          return null;
       }
@@ -249,7 +249,7 @@ public final class TfChannelPaths extends AbstractPathBuilder implements OscAddr
    @Override
    public String prePostPath(Channel surface, int index, int internal)
    {
-      if (surface.type == 7)
+      if (surface.group == 7)
       {
 
          return null;
@@ -427,7 +427,7 @@ public final class TfChannelPaths extends AbstractPathBuilder implements OscAddr
       // Stays null for any channel type not listed, which leaves the literal text "null" in the
       // built paths.
       String r = null;
-      switch (this.source.channel.type)
+      switch (this.source.channel.group)
       {
          case 0:
             r = "InCh";
@@ -465,7 +465,7 @@ public final class TfChannelPaths extends AbstractPathBuilder implements OscAddr
    private int channelNumber()
    {
       int r;
-      switch (this.source.channel.type)
+      switch (this.source.channel.group)
       {
          case 4:
             // stereo mixes are addressed after the mix channels, two ids each
@@ -473,7 +473,7 @@ public final class TfChannelPaths extends AbstractPathBuilder implements OscAddr
             {
                // Stereo mixes come after the plain mixes, two ids each; with mix width 8, stereo
                // sequence 1 is 8 + 2 = 10.
-               r = (this.source.ownerData.mixType.width) + (this.source.sequence << 1);
+               r = (this.source.ownerData.mixType.length) + (this.source.sequence << 1);
             }
             else
             {
@@ -491,7 +491,7 @@ public final class TfChannelPaths extends AbstractPathBuilder implements OscAddr
    {
       // Returns null for any target other than mix, matrix or FX, which then appears as "null" in
       // the path.
-      switch (ci.type)
+      switch (ci.group)
       {
          case 4:
             return "ToMix";
@@ -506,14 +506,14 @@ public final class TfChannelPaths extends AbstractPathBuilder implements OscAddr
    private int sendIndex(Channel surface, int index)
    {
       int r;
-      switch (surface.type)
+      switch (surface.group)
       {
          case 4:
             if (surface.stereo)
             {
                // Same rule as channelNumber, so a stereo mix target 2 with mix width 8 gives index
                // 12.
-               r = (this.source.ownerData.mixType.width) + (index << 1);
+               r = (this.source.ownerData.mixType.length) + (index << 1);
             }
             else
             {

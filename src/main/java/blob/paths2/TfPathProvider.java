@@ -25,12 +25,12 @@ public final class TfPathProvider extends MixerParamPaths
       // them, so port 2 reaches it as 0.
       if (portId == 0)
       {
-         return new Pair<>(null, Boolean.valueOf(this.source.channel.type == 0
-                 || this.source.channel.type == 1));
+         return new Pair<>(null, Boolean.valueOf(this.source.channel.group == 0
+                 || this.source.channel.group == 1));
       }
       if (portId == 1)
       {
-         return new Pair<>(null, Boolean.valueOf(this.source.channel.type == 3));
+         return new Pair<>(null, Boolean.valueOf(this.source.channel.group == 3));
       }
       return super.inputPortInfo(portId - 2);
    }
@@ -45,7 +45,7 @@ public final class TfPathProvider extends MixerParamPaths
    @Override
    public String prePostPath(Channel surface, int sendIndex, int internal)
    {
-      if (surface.type == 7)
+      if (surface.group == 7)
       {
 
          return null;
@@ -60,7 +60,7 @@ public final class TfPathProvider extends MixerParamPaths
    public String sendTargetPath(Channel surface, int sendIndex, int internal)
    {
       // Stereo mixes send to the ToStMix target with the index doubled, e.g. send 3 becomes 6.
-      if (surface.type == 4 && surface.stereo)
+      if (surface.group == 4 && surface.stereo)
       {
          return this.basePath() + "/" + "ToStMix," + (sendIndex << 1);
       }
@@ -75,12 +75,12 @@ public final class TfPathProvider extends MixerParamPaths
    {
       // A type-6 channel with a parent is named "Mono", matching the Sub group set up with
       // mainType as parent.
-      if (this.source.channel.type == 6 && this.source.channel.parent != null)
+      if (this.source.channel.group == 6 && this.source.channel.parent != null)
       {
 
          return "Mono";
       }
-      else if (this.source.channel.type == 4 && this.source.channel.stereo)
+      else if (this.source.channel.group == 4 && this.source.channel.stereo)
       {
          // Stereo mixes use two ids per channel, so sequence 2 with subtype 1 gives 5.
          return this.channelType() + "," + ((this.source.sequence << 1) + subtype);
@@ -94,12 +94,12 @@ public final class TfPathProvider extends MixerParamPaths
    @Override
    public String channelType()
    {
-      if (this.source.channel.type == 4 && this.source.channel.stereo)
+      if (this.source.channel.group == 4 && this.source.channel.stereo)
       {
 
          return "StMix";
       }
-      else if (this.source.channel.type == 8)
+      else if (this.source.channel.group == 8)
       {
          return "DCA";
       }

@@ -2,7 +2,7 @@ package blob.patterns;
 
 import blob.adapter.DelegatingModel;
 import blob.adapter2.DataAdapter;
-import blob.mixer.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.channels4.EffectsFactory;
 import blob.converters.ObjectToBytesConverter;
 import blob.mixer14.Channel;
@@ -65,7 +65,7 @@ public final class PatternFactory extends EffectsFactory {
      * Reads one byte as a Boolean, where any non-zero value counts as true. When mirror is set,
      * writes also copy the value into the following byte.
      */
-    static final class FlagConverter extends DelegatingModel<Boolean, byte[]> {  // Boolean view of one byte (two when stereo) of a byte array
+    static final class FlagConverter extends DelegatingModel<byte[], Boolean> {  // Boolean view of one byte (two when stereo) of a byte array
         private final int bitIndex;
         private final boolean mirror;
 

@@ -98,12 +98,12 @@ public final class KnobPanel extends ActorPanel implements ItemSelectListener, C
 		addChild(faderView);
 		if (options.hasLinearMeter)
 		{
-			linearMeter=new RangeMeter(screen, ChartScales.LinearTheme);
+			linearMeter=new RangeMeter(screen, ChartScales.linearSpec);
 			addChild(linearMeter);
 		}
 		if (options.hasLogMeter)
 		{
-			logMeter=new RangeMeter(screen, ChartScales.LogTheme);
+			logMeter=new RangeMeter(screen, ChartScales.logSpec);
 			addChild(logMeter);
 		}
 	}

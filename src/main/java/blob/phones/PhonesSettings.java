@@ -1,6 +1,6 @@
 package blob.phones;
 
-import blob.build.PartBase;
+import blob.device10.PartBase;
 import blob.layout.ConsoleLayout;
 import blob.mixer14.Channel;
 import blob.mixer31.AbstractMixer;
@@ -31,50 +31,50 @@ public final class PhonesSettings extends AbstractMixer {
    public PhonesSettings(PartBase build) {
       this.phones = new Channel("Phones", "Ph", 100, 4, false);
 
-      int t = build.kind;
+      int t = build.index;
 
       inputType.fixedWidth = 16;
 
       if (t == 2) {
          // (2) channel config
          mode = 0;
-         phones.width = 1;
+         phones.length = 1;
       } else if (t == 1) {
          mode = 0;
-         phones.width = 2;
+         phones.length = 2;
       } else {
          mode = 2;
-         phones.width = 1;
+         phones.length = 1;
       }
 
       // Kind 2 gets 10 inputs in 3 rows; every other kind gets 16 inputs in 4 rows.
       if (t == 2) {
-         inputType.width = 10;
+         inputType.length = 10;
          rows = 3;
       } else {
-         inputType.width = 16;
+         inputType.length = 16;
          rows = 4;
       }
 
       // (3) aux & effects
-      auxType.width = 4;
+      auxType.length = 4;
       auxType.stereo = true;
 
       fxReturnType.stereo = true;
       fxReturnType.fixedWidth = 4;
       if (t == 2) {
-         fxReturnType.width = 2;
+         fxReturnType.length = 2;
       } else {
-         fxReturnType.width = 4;
+         fxReturnType.length = 4;
       }
 
       fxSendType.fixedWidth = 4;
       // FX sends always match the FX return width, 2 for kind 2 and 4 otherwise.
-      fxSendType.width = fxReturnType.width;
+      fxSendType.length = fxReturnType.length;
 
       // (4) bus mixer
-      mixType.width = 6;
-      mainType.width = 1;
+      mixType.length = 6;
+      mainType.length = 1;
       mainType.stereo = true;
 
       // (5) routes
@@ -86,7 +86,7 @@ public final class PhonesSettings extends AbstractMixer {
       fxReturnType.addRoute(fxSendType);
 
       // (6) DCA
-      if (build.getSettings().getBoolean("dcaGrp", false)) dcaType.width = 4;
+      if (build.getSettings().getBoolean("dcaGrp", false)) dcaType.length = 4;
 
       // (7) initialize
       setupRoutes();
@@ -113,7 +113,7 @@ public final class PhonesSettings extends AbstractMixer {
    @Override
    public final int totalWidth() {
       // Phones is not in the parent total, so its width is added here, 1 or 2.
-      return super.totalWidth() + phones.width;
+      return super.totalWidth() + phones.length;
    }
 
    @Override

@@ -41,7 +41,7 @@ public abstract class BatchBuilder<T extends MixerBase<?>> implements Producer {
 
 		for (Channel ch : all) {
 			// Channels of size zero get no builder and add no outputs.
-			if (ch.size > 0) {
+			if (ch.length > 0) {
 				Entry<?> m = new Entry<>(createBuilder(ch), ch);
 				modes.add(m);
 			}
@@ -105,7 +105,7 @@ public abstract class BatchBuilder<T extends MixerBase<?>> implements Producer {
 
 		public Entry(ChannelBuilder<T> builder, Channel channel) {
 			this.builder = builder;
-			this.count = channel.size;
+			this.count = channel.length;
 		}
 	}
 }

@@ -28,7 +28,7 @@ import blob.link3.AbstractSendToggle;
 import blob.track.Slot;
 import blob.track.Track;
 import blob.nodes2.GroupNode;
-import blob.tree.Node2;
+import blob.nodes2.Node2;
 
 /**
  * Builds the tracks of a single channel.

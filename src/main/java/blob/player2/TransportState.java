@@ -44,7 +44,7 @@ public final class TransportState {
         private boolean lastHighlight;
 
         public TransportStateAdapter(Model<?> target) {
-            super(target);
+            super((Model<TransportState>) target);
         }
 
         @Override

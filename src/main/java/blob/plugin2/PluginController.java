@@ -33,10 +33,10 @@ import blob.siview.AddressFormatter;
 import blob.siview.SiMessageFormatter;
 import blob.decoder.SysexDecoder;
 import blob.strips3.ChannelManager;
-import blob.util.Functions.Function2;
+import blob.util.Supplier.Function2;
 import blob.layers.ColorLayerSource;
 import blob.layers.LayerSource;
-import blob.part.PartBase;
+import blob.device10.PartBase;
 
 import java.util.ArrayList;
 import java.util.Arrays;

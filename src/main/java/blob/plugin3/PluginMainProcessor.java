@@ -7,7 +7,7 @@ import blob.callbacks.Callback;
 import blob.chain4.EffectChainFactory;
 import blob.ek.ChartScales;
 import blob.network2.DeviceClient;
-import blob.console.MixerBase;
+import blob.mixer17.MixerBase;
 import blob.console.RtaFactory;
 import blob.ip.ChannelInfo;
 import blob.ip.DeviceSettings;
@@ -197,7 +197,7 @@ public final class PluginMainProcessor extends MixerBase {
 		return display;
 	}
 
-	@Override public final DelayControl createDelayControl() {
+	@Override public final DelayControl createRta() {
 		return new WrappedProcessor(this);
 	}
 

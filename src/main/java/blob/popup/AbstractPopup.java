@@ -1,6 +1,6 @@
 package blob.popup;
 
-import blob.app.AppContext;
+import blob.screen2.ScreenManager;
 import blob.connstate.DownState;
 import blob.connstate.StateListener;
 import blob.connstate.TransitionPair;
@@ -9,17 +9,17 @@ import blob.event.Event;
 import blob.font.FontSize;
 import blob.frame.StyledFrame;
 import blob.geom.Rect;
-import blob.geom.Vec2;
+import blob.geom.Vector2;
 import blob.menu3.MenuEntry;
 import blob.menu.MenuItemButton;
-import blob.menu.MenuListener;
-import blob.observe.ChangeListener;
+import blob.menu3.MenuSelectionListener;
+import blob.model3.DataListener;
 import blob.observe.Observable;
 import blob.render.DrawBatch;
 import blob.scene.Element;
 import blob.shape.ShapeBuilder;
 import blob.skin.StyleSheet;
-import blob.text.TextLabel;
+import blob.widget2.Label;
 import blob.soundcraft.CloseListener;
 import blob.soundcraft.Dimens;
 import blob.widget3.ActorPanel;
@@ -29,8 +29,8 @@ import blob.widget3.ServiceAccess;
  * Base for modal popups: a full-area overlay, a styled frame, a title label, a row of menu buttons
  * and a content area that subclasses fill through layoutContent.
  */
-public abstract class AbstractPopup extends ActorPanel implements StateListener, MenuListener {
-    protected final TextLabel hint = new TextLabel(context, "", 1, 0);
+public abstract class AbstractPopup extends ActorPanel implements StateListener, MenuSelectionListener {
+    protected final Label hint = new Label(context, "", 1, 0);
     private final StyledFrame frame;
     private final StyledFrame overlay;
     private final float frameRadius;
@@ -41,8 +41,8 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
     protected CloseListener closeListener;
     protected final Rect bounds = new Rect();
     private boolean pressedInside;
-    private final Vec2 dragStart = new Vec2(0, 0);
-    public final Vec2 offset = new Vec2(0, 0);
+    private final Vector2 dragStart = new Vector2(0, 0);
+    public final Vector2 offset = new Vector2(0, 0);
     private Element[] menuItems;
     private PopupItem menuButton;
     public boolean pinned = true;
@@ -55,12 +55,12 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
      * Any event on the application bus closes the popup unless autoClose is set or it is not
      * pinned.
      */
-    private final ChangeListener<Event<?,?,?>> busListener = (s1, s2) -> closeIfUnpinned();
+    private final DataListener<Event<?,?,?>> busListener = (s1, s2) -> closeIfUnpinned();
 
     static final class PopupItem extends MenuItemButton {
         private com.badlogic.gdx.graphics.g2d.n icon = context.game.getAtlas().cross;
 
-        public PopupItem(AppContext sc) {
+        public PopupItem(ScreenManager sc) {
             super(sc, new MenuEntry(), "popup menu-item");
         }
 
@@ -95,7 +95,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
         }
     }
 
-    public AbstractPopup(AppContext ac) {
+    public AbstractPopup(ScreenManager ac) {
         super(ac);
 
         this.hint.setFontSize(FontSize.NORMAL);
@@ -259,7 +259,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
         this.contentWidth = bounds.width - p2;
 
         final float conH = contentHeightFor(h, w);
-        final Vec2[] points = new Vec2[this.menuItems.length];
+        final Vector2[] points = new Vector2[this.menuItems.length];
         int l = 1;
 
         // menu buttons are laid out right to left, wrapping into further rows
@@ -271,7 +271,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
         // Goes from the last item, the close button, down to the first, so the close button sits
         // at startX.
         for(int i = this.menuItems.length - 1; i >= 0; --i) {
-            points[i] = new Vec2(x, y);
+            points[i] = new Vector2(x, y);
 
             // The first item never causes a wrap; otherwise x drops by deltaX and wraps to a new
             // row once it falls below minW.
@@ -316,7 +316,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
         final float tx = bounds.x, ty = bounds.y + p * 0.5f;
         for(int i = this.menuItems.length - 1; i >= 0; --i) {
             final Element l_ = this.menuItems[i];
-            final Vec2 point = points[i];
+            final Vector2 point = points[i];
 
             l_.setBounds(point.x + tx, point.y + ty, s, s);
         }

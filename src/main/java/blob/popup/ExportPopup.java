@@ -1,19 +1,19 @@
 package blob.popup;
 
-import blob.app.AppContext;
-import blob.dialog.DialogFactory;
+import blob.screen2.ScreenManager;
+import blob.screen.Launcher;
 import blob.ui.ClickListener;
 import java.io.File;
 import java.io.IOException;
 
 public final class ExportPopup extends OptionPopup {
-    public ExportPopup(AppContext ac, String title, ClickListener listener) {
+    public ExportPopup(ScreenManager ac, String title, ClickListener listener) {
         // Index 0 is the first option and index 1 is local storage, which the provider constructor
         // handles differently.
         super(ac, title, new String[] { "MS Community", "Local storage" }, listener);
     }
 
-    public ExportPopup(AppContext ac, String title, FileProvider provider) {
+    public ExportPopup(ScreenManager ac, String title, FileProvider provider) {
         // The null listener is replaced at once by the lambda below.
         this(ac, title, (ClickListener) null);
         this.clickListener = (i) -> {
@@ -47,7 +47,7 @@ public final class ExportPopup extends OptionPopup {
     /**
      * Deletes the temporary file whichever callback fires: success, failure, or run.
      */
-    public static final class TempFileDeleter implements DialogFactory.Callback, Runnable {
+    public static final class TempFileDeleter implements Launcher.Listener, Runnable {
         private final File file;
 
         private TempFileDeleter(File file) {

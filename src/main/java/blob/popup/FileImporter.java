@@ -5,20 +5,20 @@ import blob.backup.BackupRestore;
 import blob.connect.MixerPicker;
 import blob.console.MixerInfo;
 import blob.errors.DuplicateNameException;
-import blob.io.FileUtil;
+import blob.files.FileUtils;
 import blob.model.MixerModel;
 import blob.sync5.Preset;
 import blob.preset.PresetImporter;
-import blob.scope.Scope;
+import blob.widget3.AssetRefs;
 import blob.settings.SettingsImporter;
 import blob.bundles.SettingsInfo;
 import blob.storage.FileStore;
 import blob.storage.Storage;
-import blob.storage.ZipUtil;
+import blob.storage.ZipArchive;
 import blob.style.Theme;
 import blob.theme.ThemeImporter;
-import blob.toast.Toast;
-import blob.window.UiContext;
+import blob.log3.Log;
+import blob.screen2.ScreenManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,10 +42,10 @@ public final class FileImporter {
 	 * worked or failed.
 	 */
 	public boolean keepSourceFile = false;
-	private final UiContext context;
+	private final ScreenManager context;
 	private final App app;
 	private final Storage storage;
-	public FileImporter(final UiContext context, final App app) {
+	public FileImporter(final ScreenManager context, final App app) {
 		this.context = context;
 		this.app = app;
 		this.storage = app.storage;
@@ -76,7 +76,7 @@ public final class FileImporter {
 				return;
 			}
 			final File outFile = new File(outDir, name);
-			FileUtil.copy(outFile, in);
+			FileUtils.copyStreamToFile(outFile, in);
 			// Event 11 is posted only after the copy finished without an exception.
 			this.app.events.post(11, outFile, this);
 		} catch (final IOException e) {
@@ -123,11 +123,11 @@ public final class FileImporter {
 			}
 			// Leftovers from an earlier import are removed so the type checks below see only this
 			// archive's contents.
-			if (dstDir.exists() && !FileUtil.cleanDirectory(dstDir)) {
+			if (dstDir.exists() && !FileUtils.clearDirectory(dstDir)) {
 				throw new IOException("Could not clean tmp dir");
 			}
 			try {
-				ZipUtil.unzip(zipStream, dstDir);
+				ZipArchive.extract(zipStream, dstDir);
 			} catch (final IOException e) {
 				this.showError("Could not unpack data: " + e.getMessage());
 				// A failed unzip stops here with its own message, so the outer handler does not
@@ -169,7 +169,7 @@ public final class FileImporter {
 	 * info and model are used directly.
 	 */
 	private void importUnpackedFile(final File dstDir, final String zipName) {
-		final Scope scope = new Scope(this.context);
+		final AssetRefs scope = new AssetRefs(this.context);
 		final App sounds = scope.sounds;
 		if (sounds.console == null) {
 			new MixerPicker(this.context, (p, m) -> this.importSettingsFile(dstDir, zipName, p, m)).open();
@@ -263,7 +263,7 @@ public final class FileImporter {
 				this.applySettings(dstDir, preset, settings, false);
 				return true;
 			} catch (final DuplicateNameException | IOException ex) {
-				Toast.show(this.context, ex.getMessage(), 0);
+				Log.log(this.context, ex.getMessage(), 0);
 				return false;
 			}
 		});
@@ -273,7 +273,7 @@ public final class FileImporter {
 		showErrorDialog(this.context, message);
 	}
 
-	private static void showErrorDialog(final UiContext context, final String message) {
+	private static void showErrorDialog(final ScreenManager context, final String message) {
 		MessageDialog.createError(context, "Import failed", message).show();
 	}
 
@@ -281,7 +281,7 @@ public final class FileImporter {
 	 * Shown modal; the message reads "<message> imported successfully" under the title "File
 	 * import: <subject>".
 	 */
-	public static void showSuccessDialog(final UiContext context, final String subject, final String message) {
+	public static void showSuccessDialog(final ScreenManager context, final String subject, final String message) {
 		final AbstractPopup dialog = new MessageDialog(context, message + " imported successfully")
 				.setPositiveButton("Ok", null)
 				.setTitle("File import: " + subject);

@@ -1,13 +1,13 @@
 package blob.popup;
 
-import blob.app.AppContext;
+import blob.screen2.ScreenManager;
 import blob.text.MultilineLabel;
 import blob.soundcraft.Dimens;
 
 public final class LabelPopup extends AbstractPopup {
     private final MultilineLabel label;
 
-    public LabelPopup(AppContext ac, String title, String text) {
+    public LabelPopup(ScreenManager ac, String title, String text) {
         super(ac);
 
         setTitle(title);

@@ -1,6 +1,6 @@
 package blob.popup;
 
-import blob.app.AppContext;
+import blob.screen2.ScreenManager;
 import blob.button.ButtonStyle;
 import blob.list.ItemList;
 import blob.tree.StringListView;
@@ -10,18 +10,18 @@ import blob.ui.ClickListener;
  * A popup listing strings; content is always a StringListView.
  */
 public class OptionPopup extends ContentPopup<StringListView> {
-    public OptionPopup(AppContext ac) {
+    public OptionPopup(ScreenManager ac) {
         super(ac, new StringListView(ac));
     }
 
-    public OptionPopup(AppContext ac, String title, ItemList.Listener listener) {
+    public OptionPopup(ScreenManager ac, String title, ItemList.Listener listener) {
         this(ac);
 
         this.clickListener = listener;
         setTitle(title);
     }
 
-    public OptionPopup(AppContext ac, String title, Object[] objects, ClickListener listener) {
+    public OptionPopup(ScreenManager ac, String title, Object[] objects, ClickListener listener) {
         this(ac);
 
         setTitle(title);

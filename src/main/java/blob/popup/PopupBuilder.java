@@ -2,9 +2,9 @@ package blob.popup;
 
 import blob.action.Action;
 import blob.action.IconAction;
-import blob.app.AppContext;
+import blob.screen2.ScreenManager;
 import blob.content.Content;
-import blob.dialog.DialogFactory;
+import blob.screen.Launcher;
 import blob.soundcraft.CloseListener;
 import blob.window.Dialog;
 import java.util.ArrayList;
@@ -19,10 +19,10 @@ public final class PopupBuilder
         public boolean dismissible;
         private CloseListener listener;
         private final List<Action> actions = new ArrayList<>();
-        private final DialogFactory factory;
-        private final AppContext context;
+        private final Launcher factory;
+        private final ScreenManager context;
         
-        public PopupBuilder(AppContext pContext, DialogFactory pkFactory) {
+        public PopupBuilder(ScreenManager pContext, Launcher pkFactory) {
                 context = pContext;
                 factory = pkFactory;
         }

@@ -42,7 +42,7 @@ public class SoftKeysPanel extends AbstractPopup implements ValueListener
         AssetRefs assets = new AssetRefs( context );
         // Soft keys are optional; without them softKeyWidget stays null and the menu item that
         // would switch to it is never added.
-        final SoftKeys softKeys = device.meterSink.find(SoftKeys.class);
+        final SoftKeys softKeys = device.locator.get(SoftKeys.class);
         this.hasSoftKeys = softKeys != null;
         if ( softKeys != null ) {
             softKeyWidget = new ColorBarList( context, softKeys );
@@ -136,7 +136,7 @@ public class SoftKeysPanel extends AbstractPopup implements ValueListener
 
         final float fxGroupHeight = fxGroup == null ? 0 : fxGroup.measureHeight();
         // Height is the active view plus padding plus the FX section, which is 0 when FX is off.
-        return active.getBytes().height + Metrics.padding + fxGroupHeight;
+        return active.getBytes().y + Metrics.padding + fxGroupHeight;
     }
 
     @Override
@@ -222,8 +222,8 @@ public class SoftKeysPanel extends AbstractPopup implements ValueListener
             }
             // Rows wrap at 5 units plus 5 gaps; the result is also stored in position.height.
             fxs.splitIntoRows( RATIO * Metrics.unitWidth + 5 * Metrics.gap );
-            position.height = fxs.getSize().height + Metrics.padding + Metrics.gap;
-            return position.height;
+            position.y = fxs.getSize().height + Metrics.padding + Metrics.gap;
+            return position.y;
         }
 
         /**

@@ -1,9 +1,9 @@
 package blob.popup;
 
-import blob.app.AppContext;
+import blob.screen2.ScreenManager;
 import blob.control.Slider;
 import blob.layout.BorderLayout;
-import blob.text.TextLabel;
+import blob.widget2.Label;
 import blob.soundcraft.Dimens;
 import java.util.Objects;
 
@@ -12,12 +12,12 @@ import java.util.Objects;
  */
 public class TextPopup extends AbstractPopup {
     protected final Slider slider;
-    protected final TextLabel label;
+    protected final Label label;
 
-    public TextPopup(AppContext ac) {
+    public TextPopup(ScreenManager ac) {
         super(ac);
         this.slider = new Slider(ac);
-        this.label = new TextLabel(ac, "", 1, 2);
+        this.label = new Label(ac, "", 1, 2);
 
         addChild(slider);
         addChild(label);

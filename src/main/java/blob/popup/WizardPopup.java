@@ -1,12 +1,12 @@
 package blob.popup;
 
-import blob.app.AppContext;
+import blob.screen2.ScreenManager;
 import blob.button.TextButton;
 import blob.layout.BorderLayout;
 import blob.layout.GridLayout;
 import blob.layout.Layout;
 import blob.scene.Element;
-import blob.thread.MainThreadTask;
+import blob.timing2.SyncRunnable;
 import blob.ui.ClickListener;
 import blob.soundcraft.Dimens;
 import blob.widget3.ActorPanel;
@@ -27,14 +27,14 @@ public class WizardPopup<T> extends AbstractPopup implements ClickListener {
 
     public interface WizardStep<T> {
         String getTitle();
-        ActorPanel createView(AppContext context, final Object data);
+        ActorPanel createView(ScreenManager context, final Object data);
     }
 
     public interface WizardCallback<T> {
         void wizardCompleted(final T data);
     }
 
-    public WizardPopup(AppContext ac, WizardStep<T>[] steps, final String title, final T data) {
+    public WizardPopup(ScreenManager ac, WizardStep<T>[] steps, final String title, final T data) {
         super(ac);
 
         addChild(this.backButton);
@@ -85,7 +85,7 @@ public class WizardPopup<T> extends AbstractPopup implements ClickListener {
         // 2/3".
         this.setTitle(this.title + " " + step.getTitle() + " " + (index+1) + "/" + this.steps.length);
 
-        new MainThreadTask(() -> {
+        new SyncRunnable(() -> {
             // Layout runs again only once the popup has a size, so a step set up during
             // construction waits for the first onBoundsChanged.
             if(this.width > 0) this.onBoundsChanged();

@@ -5,12 +5,12 @@ import blob.ui.Metrics;
 import blob.layout.RowLayout;
 import blob.anim.Button;
 import blob.common.Pair;
-import blob.dialog.Dialog;
+import blob.popup.AbstractPopup;
 import blob.binding.BitValue;
 import blob.link.ChannelLink;
 
 public final class ChannelPage
-        extends Dialog
+        extends AbstractPopup
         implements ClickListener
 {
     private final Button

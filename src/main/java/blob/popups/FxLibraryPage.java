@@ -5,7 +5,7 @@ import blob.ui.Metrics;
 import blob.layout.WeightedLayout;
 import blob.table.Table;
 import blob.rows.Row;
-import blob.dialog.Dialog;
+import blob.popup.AbstractPopup;
 import blob.dialog.OptionsDialog;
 import blob.controls.TextInputDialog;
 
@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.util.List;
 
 public final class FxLibraryPage
-        extends Dialog
+        extends AbstractPopup
         implements ClickListener, blob.table.TableListener, blob.widget3.ValueListener
 {
 
@@ -78,7 +78,7 @@ public final class FxLibraryPage
         // list or calling super.show().
         if (factoryStore == null || userStore == null)
         {
-            blob.toast.Toast.show(context, "Not supported by firmware", 0);
+            blob.log3.Log.log(context, "Not supported by firmware", 0);
             requestFocus();
             return;
         }

@@ -5,9 +5,9 @@ import blob.ui.Metrics;
 import blob.layout.RowLayout;
 import blob.anim.Button;
 import blob.filler.Filler;
-import blob.dialog.Dialog;
+import blob.popup.AbstractPopup;
 
-public final class PresetRenameDialog extends Dialog
+public final class PresetRenameDialog extends AbstractPopup
 {
     private final blob.observe.MutableValue<String> nameValue = blob.value.Value.ofString("");
     private final blob.widget2.Label nameSection = new blob.widget2.Label(context, "Name", 1);

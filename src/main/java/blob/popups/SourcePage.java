@@ -6,7 +6,7 @@ import blob.layout.RowLayout;
 import blob.anim.Button;
 import blob.sources.SourceList;
 import blob.sources.LabelProvider;
-import blob.dialog.Dialog;
+import blob.popup.AbstractPopup;
 import blob.binding.LookupText;
 import blob.binding.FormattedText;
 import blob.param.ParamEntry;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class SourcePage
-    extends Dialog
+    extends AbstractPopup
     implements ClickListener, LabelProvider
 {
     private final List<blob.strip.Strip> sourceItems;

@@ -6,7 +6,7 @@ import blob.choice.TextChoice;
 import blob.connection.BaseConnection;
 import blob.format.Formats;
 import blob.fxrouting.FxRoutingModule;
-import blob.mixer.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.model3.Model;
 import blob.paths.EventRouter;
 import blob.prefs.BoolPref;

@@ -5,7 +5,7 @@ import blob.aec.BarSlider;
 import blob.selectors.SignalBase;
 import blob.choice.Holder;
 import blob.mixer37.MixerBase;
-import blob.effect.BaseEffect;
+import blob.effect7.BaseEffect;
 import blob.mixer13.DynamicsSettings;
 import blob.plot.view.Cards.CardBody;
 import blob.plot.view.Cards.CardFooter;

@@ -1,8 +1,8 @@
 package blob.presenters;
 
-import blob.config.ConfigObject;
+import blob.devson.JsonObject;
 import blob.settings3.ItemList;
-import blob.menunode.MenuNode;
+import blob.menu.MenuNode;
 import blob.mixservice.ServiceContext;
 import blob.navpage.OpenView;
 
@@ -20,10 +20,10 @@ public class EffectsMenuBuilder extends OpenView {
 
         MenuNode menu = MenuNode.create("Fbk Detection");
 
-        ConfigObject object2 = idParams("fbkDet");
+        JsonObject object2 = idParams("fbkDet");
         
-        menu.config = object2;
-        menu.flags = 1;
+        menu.value = object2;
+        menu.counter = 1;
         entry.addChild(menu);
 
         this.addEffectItems(entry);
@@ -31,7 +31,7 @@ public class EffectsMenuBuilder extends OpenView {
     }
 
     @Override
-    public final void readConfig(ConfigObject obj, boolean flag) {
+    public final void readConfig(JsonObject obj, boolean flag) {
         super.readConfig(obj, flag);
         // The "usb" page is renamed so it resolves to the audio player entry instead.
         if ("usb".equals(this.pageId)) {
@@ -42,45 +42,45 @@ public class EffectsMenuBuilder extends OpenView {
     protected void addEffectItems(MenuNode parent) {
         MenuNode entry3 = MenuNode.create("Automix");
 
-        ConfigObject obj = idParams("automix");
+        JsonObject obj = idParams("automix");
 
-        entry3.config = obj;
-        entry3.flags = 1;
+        entry3.value = obj;
+        entry3.counter = 1;
         parent.addChild(entry3);
 
         MenuNode entry = MenuNode.create("Show");
-        entry.params = "params";
-        entry.flags = 1;
+        entry.key = "params";
+        entry.counter = 1;
 
         MenuNode cueview = MenuNode.create("Cue");
 
-        ConfigObject object6 = idParams("cues");
+        JsonObject object6 = idParams("cues");
 
-        cueview.config = object6;
+        cueview.value = object6;
         // addChild returns a node that later children chain from, so Cue, Scene and Snippets form
         // one chain under parent.
         MenuNode child1 = entry.addChild(cueview);
 
         MenuNode sceneview = MenuNode.create("Scene");
 
-        ConfigObject scene = idParams("scenes");
+        JsonObject scene = idParams("scenes");
 
-        sceneview.config = scene;
+        sceneview.value = scene;
         child1 = child1.addChild(sceneview);
 
         MenuNode snippets = MenuNode.create("Snippets");
-        ConfigObject node2 = idParams("snippets");
-        snippets.config = node2;
+        JsonObject node2 = idParams("snippets");
+        snippets.value = node2;
         // Only the end of the Cue, Scene and Snippets chain is attached to parent, not the Show
         // node.
         parent.addChild(child1.addChild(snippets));
 
         MenuNode xlive = MenuNode.create("XLive");
 
-        ConfigObject obj3 = idParams("xlive");
+        JsonObject obj3 = idParams("xlive");
 
-        xlive.config = obj3;
-        xlive.flags = 1;
+        xlive.value = obj3;
+        xlive.counter = 1;
         parent.addChild(xlive);
     }
 

@@ -131,6 +131,6 @@ public final class ChannelPresetAction extends PresetAction {
       SyncController controller = this.context.getHardware();
       MixerBase console = this.context.getConsole();
       // The loader gets a list holding just this one track; this action receives the load events.
-      controller.enqueueLoad(new SyncController.LoadTask(store, new ChannelRegistry.ProgressiveLoader(console, Collections.singletonList(track), -1), preset, this));
+      controller.enqueueLoad(store, new ChannelRegistry.ProgressiveLoader(console, Collections.singletonList(track), -1), preset, this);
    }
 }

@@ -34,7 +34,7 @@ public final class EffectPresetAction extends PresetAction {
       MixerBase console = this.context.getConsole();
       // The rack index is read at apply time, so a changed config takes effect on the next
       // trigger.
-      controller.enqueueLoad(new SyncController.LoadTask(store, new FxEditor.FxEditorFactory(console, this.rack), preset, this));
+      controller.enqueueLoad(store, new FxEditor.FxEditorFactory(console, this.rack), preset, this);
    }
 
    @Override

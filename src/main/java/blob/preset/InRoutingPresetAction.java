@@ -25,6 +25,6 @@ public final class InRoutingPresetAction extends PresetAction {
       PresetStore store = this.context.getHardware().snapshot();
       SyncController controller = this.context.getHardware();
       MixerBase console = this.context.getConsole();
-      controller.enqueueLoad(new SyncController.LoadTask(store, new InRoutingManager.InRoutingUpdater(console, 0), preset, this));
+      controller.enqueueLoad(store, new InRoutingManager.InRoutingUpdater(console, 0), preset, this);
    }
 }

@@ -57,7 +57,7 @@ public abstract class PresetAction extends Control implements PresetListener {
          MenuNode item = MenuNode.create(preset.getDisplayName());
          // The display name is both label and stored value, so lookups match on display name.
          item.value = displayName;
-         item.type = 1;
+         item.counter = 1;
          presetNode.addChild(item);
       }
 

@@ -60,6 +60,6 @@ public final class ScenePresetAction extends PresetAction {
 
       // The saver reports through the callback, which queues the actual load; the callback also
       // serves as the first task's listener.
-      controller.enqueueLoad(new SyncController.LoadTask(store, new SceneManager.SceneSaver(console, callback), preset, callback));
+      controller.enqueueLoad(store, new SceneManager.SceneSaver(console, callback), preset, callback);
    }
 }

@@ -26,7 +26,7 @@ public final class ChannelLabels extends PathFormatter implements LabelProvider,
 	{
 		// Type 8 uses the "/1/" prefix and every other type "/0/", so both branches share the same
 		// offset scheme.
-		if (source.channel.type == 8) return new StringBuilder("#chName/1/").append(computeOffset()).toString();
+		if (source.channel.group == 8) return new StringBuilder("#chName/1/").append(computeOffset()).toString();
 		return new StringBuilder("#chName/0/").append(computeOffset()).toString();
 	}
 
@@ -35,7 +35,7 @@ public final class ChannelLabels extends PathFormatter implements LabelProvider,
 	{
 		// The offset sits in the middle here and the type flag comes last, which is the reverse of
 		// the name path.
-		if (source.channel.type == 8) return new StringBuilder("#chCol/").append(computeOffset()).append("/1").toString();
+		if (source.channel.group == 8) return new StringBuilder("#chCol/").append(computeOffset()).append("/1").toString();
 		return new StringBuilder("#chCol/").append(computeOffset()).append("/0").toString();
 	}
 
@@ -43,7 +43,7 @@ public final class ChannelLabels extends PathFormatter implements LabelProvider,
 	public final String path2579()
 	{
 		// For type 8 both codes change and the last argument becomes 0 instead of 24.
-		if (source.channel.type == 8) return formatCommaQuad(2597, 2578, computeOffset(), 0);
+		if (source.channel.group == 8) return formatCommaQuad(2597, 2578, computeOffset(), 0);
 		// With offset 5 for a type 0 channel this passes (2579, 2560, 5, 24).
 		return formatCommaQuad(2579, 2560, computeOffset(), 24);
 	}
@@ -52,7 +52,7 @@ public final class ChannelLabels extends PathFormatter implements LabelProvider,
 	public final String path2581()
 	{
 		// Only the code pair changes for type 8, and the trailing argument stays 0.
-		if (source.channel.type == 8) return formatCommaQuad(2595, 2576, computeOffset(), 0);
+		if (source.channel.group == 8) return formatCommaQuad(2595, 2576, computeOffset(), 0);
 		return formatCommaQuad(2581, 2562, computeOffset(), 0);
 	}
 
@@ -78,7 +78,7 @@ public final class ChannelLabels extends PathFormatter implements LabelProvider,
 	@Override
 	public final String path3328()
 	{
-		if (source.channel.type == 8) return formatCommaQuad(3329, 3310, computeOffset(), 0);
+		if (source.channel.group == 8) return formatCommaQuad(3329, 3310, computeOffset(), 0);
 		return formatCommaQuad(3328, 3309, computeOffset(), 0);
 	}
 
@@ -575,7 +575,7 @@ public final class ChannelLabels extends PathFormatter implements LabelProvider,
 		// Odd types interleave two slots per index from a fixed base. For example, type 1 with
 		// sequence 3 gives 32 + 6 = 38, and type 3 with sequence 3 gives 70.
 		final int sequence = source.sequence;
-		switch (source.channel.type)
+		switch (source.channel.group)
 		{
 			// Type 8 falls through to type 0 and uses the raw sequence, so 8 and 0 differ only in
 			// the path prefixes.
@@ -625,7 +625,7 @@ public final class ChannelLabels extends PathFormatter implements LabelProvider,
 	{
 		// This uses different bases from computeOffset for the same type numbers, for example type
 		// 2 starts at 28 here and at 108 there.
-		switch (channel.type)
+		switch (channel.group)
 		{
 			case 2: return 28 + (id << 1);
 			case 4: return scaleIndex(id);

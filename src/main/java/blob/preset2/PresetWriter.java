@@ -301,7 +301,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
     public final void writeClip(MicInput mic) {
         setNumeric(mic.gain, reader.readShort());
         setToggle(mic.phantom, reader.readByte());
-        setToggle(mic.getPad(), reader.readByte());
+        setToggle(mic.getLabel(), reader.readByte());
     }
 
     /**
@@ -513,7 +513,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
     private void writeSpeakers() {
         reader.getReadPos();
         Channel dcas = ((ConsoleLayout) state.layout).dcas;
-        for (int i = 0; i < dcas.count; i++) {
+        for (int i = 0; i < dcas.length; i++) {
             FieldList<PacketBuffer> fields = new FieldList<>();
             FieldList.Field colorField = fields.add(BYTE_FIELD);
             FieldList.Field levelField = fields.add(4, SHORT_FIELD);
@@ -545,18 +545,18 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         writeSection(layout.fxReturns);
         reader.skipRead(832);
         reader.getReadPos();
-        for (int i = 0; i < auxes.count; i++) {
+        for (int i = 0; i < auxes.length; i++) {
             MixModeControl mixMode;
             SendControl[] sends = (mixMode = (MixModeControl) state.tracks[auxes.firstIndex + i].mixMode).sends;
-            for (int j = 0; j < auxes.count; j++) {
+            for (int j = 0; j < auxes.length; j++) {
                 readSend(sends[j], fieldList);
             }
             reader.skipRead(48);
             setNumeric(mixMode.fader, reader.readShort());
             setNumeric(mixMode.balance, reader.readByte());
             reader.skipRead(77);
-            for (int j = 0; j < matrices.count; j++) {
-                readSend(sends[auxes.count + j], fieldList);
+            for (int j = 0; j < matrices.length; j++) {
+                readSend(sends[auxes.length + j], fieldList);
             }
             reader.skipRead(16);
             if (i >= layout.monoAuxCount) {
@@ -570,12 +570,12 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         SendControl[] masterSends = (master = state.tracks[layout.master.firstIndex]).mixMode.sends;
         setNumeric(master.mixMode.fader, reader.readShort());
         reader.skipRead(78);
-        for (int i = 0; i < matrices.count; i++) {
+        for (int i = 0; i < matrices.length; i++) {
             readSend(masterSends[i], fieldList);
         }
         reader.setReadPos(masterStart + 832);
         int groupStart = reader.getReadPos();
-        for (int i = 0; i < groups.count; i++) {
+        for (int i = 0; i < groups.length; i++) {
             Track group = state.tracks[groups.firstIndex + i];
             int level = reader.readShort();
             setNumeric(group.mixMode.fader, level);
@@ -584,7 +584,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         }
         reader.skipRead(1664);
         int matrixStart = reader.getReadPos();
-        for (int i = 0; i < matrices.count; i++) {
+        for (int i = 0; i < matrices.length; i++) {
             Track matrix = state.tracks[matrices.firstIndex + i];
             int level = reader.readShort();
             setNumeric(matrix.mixMode.fader, level);
@@ -603,10 +603,10 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         Channel auxes = ((ConsoleLayout) state.layout).auxes;
         Channel groups = ((ConsoleLayout) state.layout).groups;
         int start = reader.getReadPos();
-        for (int i = 0; i < c.count; i++) {
+        for (int i = 0; i < c.length; i++) {
             Track track;
             SendControl[] sends = (track = state.tracks[c.firstIndex + i]).mixMode.sends;
-            for (int j = 0; j < auxes.count; j++) {
+            for (int j = 0; j < auxes.length; j++) {
                 readSend(sends[j], fieldList);
                 // Auxes from monoAuxCount on carry 4 more bytes after each send.
                 if (j >= ((ConsoleLayout) state.layout).monoAuxCount) {
@@ -616,8 +616,8 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             reader.skipRead(24);
             readMainSend(track, fieldList);
             reader.skipRead(12);
-            int groupOffset = auxes.count;
-            for (int j = 0; j < groups.count; j++) {
+            int groupOffset = auxes.length;
+            for (int j = 0; j < groups.length; j++) {
                 readSend(sends[groupOffset + j], fieldList);
                 reader.skipRead(4);
             }
@@ -956,7 +956,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
                 // Kind 7 bits follow the input banks, so the offset moves past half of the first
                 // input group plus the full second group; with counts 32 and 8 a kind 7 offset of
                 // 2 ends at bit 1 + 16 + 8 = 25.
-                index += inputGroups[0].count / 2 + inputGroups[1].count;
+                index += inputGroups[0].length / 2 + inputGroups[1].length;
             }
         }
         return index;

@@ -48,7 +48,7 @@ public final class SessionHandler extends
 	public final void handleConfig( ConfigMessage message )
 	{
 		// A config message with bytes 18 and 0 is dropped and never reaches the base handler.
-		if (message.bytes1 == 18 && message.bytes2 == 0) return;
+		if (message.highByte == 18 && message.lowByte == 0) return;
 		super.handleConfig(message);
 	}
 

@@ -57,7 +57,7 @@ public final class StreamWriter extends MixerStateParser
 			// exact order.
 			writer.skip(3);
 			writeChannels(config.monoInputs, 0, writer);
-			writeChannels(config.stereoInputs, 1, writer);
+			writeChannels(config.auxType, 1, writer);
 			writer.skip(4);
 			writeChannels(config.effectReturns, 1, writer);
 			writer.skip(1);
@@ -83,14 +83,14 @@ public final class StreamWriter extends MixerStateParser
 		Channel mixes = config.mixes;
 		int defaultSpan = config.defaultSpan;
 		// Mixes at or above defaultSpan are read in the extended form.
-		for (int i = 0; i < mixes.count; ++i) writeEntity(mixer.channels[i
+		for (int i = 0; i < mixes.length; ++i) writeEntity(mixer.channels[i
 																		+ mixes.start], i >= defaultSpan);
 		writeEntity(mixer.channels[mixer.model.mainMix.start], true);
 		Channel groups = config.groups;
-		for (int i = 0; i < groups.count; ++i) writeEntity(mixer.channels[i + groups.start], false);
+		for (int i = 0; i < groups.length; ++i) writeEntity(mixer.channels[i + groups.start], false);
 		Channel effectReturns = mixer.model.effectReturns;
 		Channel effectSends = mixer.model.effectSends;
-		for (int i = 0; i < effectReturns.count; ++i)
+		for (int i = 0; i < effectReturns.length; ++i)
 		{
 
 			// Each effect return has 16 modulator values, indexed as i*16 + j. The values are
@@ -113,7 +113,7 @@ public final class StreamWriter extends MixerStateParser
 			}
 			// The first input value is also copied into the matching send's aux, but only for
 			// returns that have a send at that index.
-			if (i < effectSends.count) assign(this.mixer.channels[effectSends.start + i].aux, firstValue);
+			if (i < effectSends.length) assign(this.mixer.channels[effectSends.start + i].aux, firstValue);
 			Track effectTrack = this.mixer.channels[effectReturns.start + i];
 			assign(effectTrack.pre, bits.next());
 			assign(effectTrack.post, bits.next());
@@ -156,9 +156,9 @@ public final class StreamWriter extends MixerStateParser
 	private void writeHeader()
 	{
 		Channel monoInputs = mixer.model.monoInputs;
-		for (int i = 0; i < monoInputs.count; ++i) writeTrack(mixer.channels[i], i, false);
+		for (int i = 0; i < monoInputs.length; ++i) writeTrack(mixer.channels[i], i, false);
 		Channel stereoInputs = mixer.model.stereoInputs;
-		for (int i = 0; i < stereoInputs.count; ++i) writeTrack(mixer.channels[i + stereoInputs.start], i, true);
+		for (int i = 0; i < stereoInputs.length; ++i) writeTrack(mixer.channels[i + stereoInputs.start], i, true);
 	}
 
 }

@@ -5,7 +5,7 @@ import blob.mixer15.Mixer;
 import blob.mixer37.MixerBase;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
-import blob.part.PartBase;
+import blob.device10.PartBase;
 
 /**
  * Part for firmware 1.82 on FxRoutingExtended, with the v190 flag left unset.

@@ -5,7 +5,7 @@ import blob.mixer15.Mixer;
 import blob.mixer37.MixerBase;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
-import blob.part.PartBase;
+import blob.device10.PartBase;
 
 /**
  * Part for firmware 1.90-1.99 on FxRoutingDefault, with v190 features enabled.
@@ -14,7 +14,7 @@ public final class PresetExtV190 extends PartBase {
 
 	public PresetExtV190(Mixer mixer, int index) {
 		super(mixer, index);
-		this.features.setFlag("v190Feat", true);
+		this.settings.putBoolean("v190Feat", true);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package blob.presets2;
 
 import blob.application.Application;
-import blob.collections.ObservableList;
+import blob.observable.ObservableList;
 import blob.encoder.ToggleModePacket;
 import blob.locator.Singleton;
 import blob.messages.Writable;

@@ -2,7 +2,7 @@ package blob.presets3;
 
 import blob.rack2.ModuleCategory;
 import blob.modules5.ModulePage;
-import blob.rack.Rack;
+import blob.rack4.Rack;
 
 /**
  * Amp and cabinet model page; param indices do not follow display order.

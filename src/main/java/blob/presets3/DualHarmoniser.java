@@ -5,7 +5,7 @@ import blob.mixer34.ListModel;
 import blob.rack2.ModuleCategory;
 import blob.modules5.ModulePage;
 import blob.numeric.Fixed16;
-import blob.rack.Rack;
+import blob.rack4.Rack;
 import blob.range.IntRange;
 import blob.scale.LabeledScale;
 

@@ -5,7 +5,7 @@ import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
 import blob.rack2.ModuleCategory;
 import blob.modules5.ModulePage;
-import blob.rack.Rack;
+import blob.rack4.Rack;
 import blob.rackext.ExtendedRack;
 
 /**

@@ -3,7 +3,7 @@ package blob.presets3;
 import blob.ek.LinearAxis;
 import blob.rack2.ModuleCategory;
 import blob.modules5.ModulePage;
-import blob.rack.Rack;
+import blob.rack4.Rack;
 import blob.rackext.ExtendedRack;
 
 /**

@@ -3,7 +3,7 @@ package blob.presets3;
 import blob.dynamics2.UltraEffectModule;
 import blob.rack2.ModuleCategory;
 import blob.modules5.ModulePage;
-import blob.rack.Rack;
+import blob.rack4.Rack;
 
 /**
  * MIDI-driven harmoniser page; its params are not in a per-voice layout, and note tracking sits

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import blob.effectbank.BaseEffectFactory;
 import blob.dynamics2.UltraEffectModule;
-import blob.mixer.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.presets7.PresetManager;
 import blob.text.SendText;
 

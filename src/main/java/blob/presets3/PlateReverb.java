@@ -6,7 +6,7 @@ import blob.model3.Model;
 import blob.rack2.ModuleCategory;
 import blob.modules5.ModulePage;
 import blob.paramkeys.ParamKeys;
-import blob.rack.Rack;
+import blob.rack4.Rack;
 import blob.range.LogScaleRange;
 
 /**

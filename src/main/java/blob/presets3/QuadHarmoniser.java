@@ -2,7 +2,7 @@ package blob.presets3;
 
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListModel;
-import blob.rack.Rack;
+import blob.rack4.Rack;
 
 /**
  * Four-voice variant; the global key toggle is at 29 here rather than 31, and there is no auto key

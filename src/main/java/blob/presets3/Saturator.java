@@ -2,7 +2,7 @@ package blob.presets3;
 
 import blob.rack2.ModuleCategory;
 import blob.modules5.ModulePage;
-import blob.rack.Rack;
+import blob.rack4.Rack;
 
 /**
  * Full saturator page; bias here is a 0..5 slider rather than the toggle used by

@@ -84,7 +84,7 @@ public final class SpacesReverb extends ModulePage<Rack<?>> {
     // Tap idx takes the pair 34+2*idx (time) and 35+2*idx (gain), so tap 0 uses 34/35 and tap 5
     // uses 44/45; the six taps fill 34 through 45 without gaps.
     t = (super.rack).params[34 + (idx << 1)].sliderBinding("Time", 0.0F, 200.0F, 1.0F, false, " ms", 0, 0.0F);
-    g.addParam("t", t);
+    g.setParam("t", t);
 
     gain = (super.rack).params[35 + (idx << 1)].sliderBinding("Gain", -40.0F, 10.0F, 0.5F, " dB", 1, 0.0F);
     g.addParam(ParamKeys.gain, gain);

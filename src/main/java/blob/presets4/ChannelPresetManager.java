@@ -2,7 +2,7 @@ package blob.presets4;
 
 import blob.commands2.PathFormatter;
 import blob.wingsettings.Config;
-import blob.device.DeviceHost;
+import blob.mixer37.MixerBase;
 import blob.effects.Preset;
 import blob.fxrouting.FxRoutingModule;
 import blob.locator.Singleton;
@@ -17,7 +17,7 @@ public class ChannelPresetManager implements Slots {
 
     public final List<Preset> presets;
 
-    private final DeviceHost<?> host;
+    private final MixerBase<?> host;
     private static final String logTag = "ChPresetManager";
 
     public ChannelPresetManager(FxRoutingModule host) {

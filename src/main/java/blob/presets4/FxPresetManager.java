@@ -2,7 +2,7 @@ package blob.presets4;
 
 import blob.commands2.PathFormatter;
 import blob.wingsettings.Config;
-import blob.device.DeviceHost;
+import blob.mixer37.MixerBase;
 import blob.effects.EffectPreset;
 import blob.fxrouting.FxRoutingModule;
 import blob.locator.Singleton;
@@ -18,7 +18,7 @@ public class FxPresetManager implements Slots, PresetLibrary {
 
     public final ObservableList<EffectPreset> presets;
 
-    private final DeviceHost<?> host;
+    private final MixerBase<?> host;
     private final Rack<?> rack;
     private static final String logTag = "FXPresetManager";
 

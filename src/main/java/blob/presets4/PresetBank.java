@@ -2,7 +2,7 @@ package blob.presets4;
 
 import blob.commands2.PathFormatter;
 import blob.wingsettings.Config;
-import blob.device.DeviceHost;
+import blob.mixer37.MixerBase;
 import blob.fxrouting.FxRoutingModule;
 import blob.menu4.MenuProvider;
 import blob.model3.Model;
@@ -21,7 +21,7 @@ public final class PresetBank extends SceneNavigator implements SceneController 
     public final ObservableList<PresetItem> slots;
     public final Model<Integer> presetMode;
     public final Model<Integer> presetIndex;
-    private final DeviceHost<?> host;
+    private final MixerBase<?> host;
     private final PresetStore presetStore;
 
     public PresetBank(EventRouter router, FxRoutingModule host) {

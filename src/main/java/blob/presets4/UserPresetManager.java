@@ -2,7 +2,7 @@ package blob.presets4;
 
 import blob.commands2.PathFormatter;
 import blob.wingsettings.Config;
-import blob.device.DeviceHost;
+import blob.mixer37.MixerBase;
 import blob.effects.FlaggedPreset;
 import blob.fxrouting.FxRoutingModule;
 import blob.locator.Singleton;
@@ -17,7 +17,7 @@ import blob.slots.Slots;
 public class UserPresetManager implements Slots, PresetList {
 
     public final ObservableList<FlaggedPreset> presets;
-    private final DeviceHost<?> host;
+    private final MixerBase<?> host;
     private static final String logTag = "PresetManager";
 
     public UserPresetManager(FxRoutingModule host) {

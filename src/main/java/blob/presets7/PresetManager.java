@@ -1,6 +1,6 @@
 package blob.presets7;
 
-import blob.mixer.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.dynamics2.ParamEffectModule;
 import blob.dynamics11.ModeControls;
 import blob.mixer16.MixerMessage;

@@ -44,7 +44,7 @@ import blob.rtatable.RtaVariableTable;
 import blob.mixer31.AbstractMixer;
 import blob.layers.ColorLayerSource;
 import blob.layers.LayerSource;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 import blob.mixer32.ListenerHub;
 import blob.player2.PlayerDevice;
 import blob.routing17.ConsoleRouter;
@@ -52,7 +52,7 @@ import blob.channelslots.ChannelBase;
 import blob.latency.DelayControl;
 import blob.filter3.OptionSource;
 import blob.scene2.SceneNavigator;
-import blob.nodes.Node2;
+import blob.nodes2.Node2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -146,7 +146,7 @@ public class BaseProcessor extends MixerBase {
                 .clearSelectable()
                 .clearVisible();
 
-            document.add( inputRouting, false );
+            document.addChild( inputRouting, false );
         }
 
         // inputRouting is dereferenced for every channel with sources, so a null routing fails
@@ -185,8 +185,8 @@ public class BaseProcessor extends MixerBase {
      */
     public final void setEnabled( final boolean enabled ) {
         Channel usb = ((MixerUi24) model).usbBank;
-        channels[usb.first + usb.count - 2].enabled = enabled;
-        channels[usb.first + usb.count - 1].enabled = enabled;
+        channels[usb.first + usb.length - 2].enabled = enabled;
+        channels[usb.first + usb.length - 1].enabled = enabled;
         initSlots();
         connect();
     }

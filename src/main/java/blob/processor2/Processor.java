@@ -16,7 +16,7 @@ import blob.strip5.MonoChannelTemplate;
 import blob.players.MediaPlaylist;
 import blob.players.UsbRecorder;
 import blob.mixer31.AbstractMixer;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 import blob.player2.PlayerDevice;
 
 import java.util.ArrayList;

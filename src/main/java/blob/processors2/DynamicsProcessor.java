@@ -20,7 +20,7 @@ import blob.eq.TapSlotBuilder;
 import blob.effect7.IntControl;
 import blob.mixer18.ChannelFactory;
 import blob.layout3.ChannelLayout;
-import blob.mixer.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.model3.Model;
 import blob.mixer13.ChannelSettings;
 import blob.mixer13.DelaySettings;
@@ -173,7 +173,7 @@ public class DynamicsProcessor extends ChannelBuilder<MixerBase<? extends Channe
         if (hasChannel(4)) {
             return new ChannelSetup(this, serviceLocator.delaySpec(channel, sequence, count), clock.delayTime).buildControls();
         } else if (hasChannel(5)) {
-            return new ChannelSetup(this, serviceLocator.delaySpec(channel, sequence, count), clock.delayDistance).buildControls();
+            return new ChannelSetup(this, serviceLocator.delaySpec(channel, sequence, count), clock.delayTime).buildControls();
         }
         return null;
     }

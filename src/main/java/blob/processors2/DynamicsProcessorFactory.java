@@ -4,7 +4,7 @@ import blob.pipeline.BatchBuilder;
 import blob.pipeline.ChannelBuilder;
 import blob.mixer14.Channel;
 import blob.layout3.ChannelLayout;
-import blob.mixer.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.mixer17.MixerModule;
 import blob.slots2.Selection;
 

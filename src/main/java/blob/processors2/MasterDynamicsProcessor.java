@@ -7,7 +7,7 @@ import blob.mapping2.ChannelMap;
 import blob.eq.ChannelStageBuilder;
 import blob.effect7.IntControl;
 import blob.layout3.ChannelLayout;
-import blob.mixer.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.model3.Model;
 import blob.mixer13.MuteDcaGroups;
 import blob.sends.SendGroupBuilder;

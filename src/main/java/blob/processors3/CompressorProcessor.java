@@ -15,7 +15,7 @@ import blob.mixer13.ParamKeys;
 import blob.mixer13.PreFilter;
 import blob.mixer14.Channel;
 import blob.model3.Model;
-import blob.nodes.Node2;
+import blob.nodes2.Node2;
 import blob.panels3.BindingPanel;
 import blob.panels3.BusConfigListener;
 import blob.panels3.ChannelPanel;
@@ -68,7 +68,7 @@ public final class CompressorProcessor extends ChannelBuilder<MixerDevice> {
       if(hasChannel(6)) {
          LimiterPanel limiterPanel = new LimiterPanel(this);
          DynamicsSettings limiter = limiterPanel.build();
-         this.output.host.add(limiter, false);
+         this.output.host.addChild(limiter, false);
       }
       if(hasChannel(5)) {
          addBusConfig(host);
@@ -78,10 +78,10 @@ public final class CompressorProcessor extends ChannelBuilder<MixerDevice> {
       if(hasChannel(22)) {
          Model rtaActive = ((MixerDevice)this.channelSet).clock.bind(this.paths.rtaActivePath(), false);
          this.lookup.register(rtaActive);
-         host.host.bind(RtaSourceSelector.RTA_ACTIVE, rtaActive).asSource().asBound().setEnabled(false);
+         host.host.setParam(RtaSourceSelector.RTA_ACTIVE, rtaActive).asSource().asBound().setEnabled(false);
          Model rtaPre = ((MixerDevice)this.channelSet).clock.bind(this.paths.rtaPrePath(), false);
          this.lookup.register(rtaPre);
-         host.host.bind(RtaSourceSelector.RTA_PRE, rtaPre).asSource().asBound().setEnabled(false);
+         host.host.setParam(RtaSourceSelector.RTA_PRE, rtaPre).asSource().asBound().setEnabled(false);
       }
       
       // The stereo link panel goes in as an insert on the host rather than as a plain module.
@@ -143,7 +143,7 @@ public final class CompressorProcessor extends ChannelBuilder<MixerDevice> {
       this.lookup.register(auxPreBinding);
       Model tap = new FloatRangeConverter(auxPreBinding, scales.getScale("gSTap"));
       cfg.setParam(ParamKeys.RoutingParams.tap, tap);
-      host.host.add(cfg, false);
+      host.host.addChild(cfg, false);
    }
 
    @Override

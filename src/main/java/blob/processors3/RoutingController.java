@@ -32,7 +32,7 @@ public final class RoutingController implements DataListener {
       for(int i = 0; i < device.dynamicChannels; ++i) {
          DataModelLeaf processor = (new FrequencyPanel(mixerDevice, i)).build();
          ((List) processors).add(processor);
-         Model binding = processor.bind(ParamKeys.RoutingParams.src);
+         Model binding = processor.getBinding(ParamKeys.RoutingParams.src);
          levelBindings.add(binding);
          // Each source binding notifies this controller, so any change reassigns processors.
          binding.addListener(this);
@@ -77,7 +77,7 @@ public final class RoutingController implements DataListener {
          RoutingLink link;
          if((link = (RoutingLink)binding.getInfo().getChoice(((Integer) binding.getValue()))) != null && link.port != null) {
             // The target channel is the port's base index plus the link's offset.
-            Track host = this.host.channels[link.port.index + link.offset];
+            Track host = this.host.channels[link.port.start + link.offset];
             active.add(host);
             ParamGroup processor = this.processors.get(i);
             // Set only on a real change, so repeated refreshes do not reattach a processor.

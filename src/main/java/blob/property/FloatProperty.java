@@ -18,7 +18,7 @@ public final class FloatProperty extends PropertyBase<Float, Control> {
 	}
 
 	@Override
-	public final BaseScale getScale()
+	public final BaseScale getInfo()
 	{
 		return source.getMapping();
 	}

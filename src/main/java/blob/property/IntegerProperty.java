@@ -14,7 +14,7 @@ public final class IntegerProperty extends PropertyBase<Integer, Control> {
 	}
 
 	@Override
-	public final BaseScale getScale()
+	public final BaseScale getInfo()
 	{
 		return source.getMapping();
 	}

@@ -58,9 +58,9 @@ public abstract class PropertyBase<T, A extends ListenerHost> extends DataAdapte
 	}
 
 	@Override
-	public final void dispose()
+	public final void clear3()
 	{
-		super.dispose();
+		super.clear3();
 		unregister();
 	}
 

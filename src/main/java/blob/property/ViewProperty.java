@@ -54,7 +54,7 @@ public final class ViewProperty extends PropertyBase<MixerColor, Control> implem
 	private MixerColor lookupView()
 	{
 		if (indexSource == null) return null;
-		return (MixerColor) indexSource.getScale().valueAt(indexSource.getValue());
+		return (MixerColor) indexSource.getInfo().valueAt(indexSource.getValue());
 	}
 
 	private void updateSource()

@@ -6,8 +6,8 @@ import blob.mixer37.MixerBase;
 import blob.sends.LevelSend;
 import blob.ek.ChartScales;
 import blob.ek.ConverterProvider;
-import blob.qb.ItemListener;
-import blob.qb.ParamHelper;
+import blob.itemparse.ItemListener;
+import blob.handlers.ParamHelper;
 import blob.channel6.ChannelStrip;
 import blob.mixerapp.BaseMixerApp;
 
@@ -88,7 +88,7 @@ public final class AuxSend extends LevelSend implements ItemListener
 			Model<Float> panParam;
 			if ((panParam = this.getPan()) != null)
 			{
-				panParam.setValue(meters.panScale.convert(pan), null);
+				panParam.setValue(meters.pan.convert(pan), null);
 			}
 			return;
 

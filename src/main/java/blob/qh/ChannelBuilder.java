@@ -6,7 +6,7 @@ import blob.paths.Dispatcher;
 import blob.sends.SendGroup;
 import blob.sends.SendGroupBuilder;
 import blob.ek.ConverterProvider;
-import blob.qb.ParamHelper;
+import blob.handlers.ParamHelper;
 import blob.channel6.ChannelStrip;
 import blob.dynamics8.DynamicsParams;
 

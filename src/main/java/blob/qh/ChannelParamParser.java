@@ -3,8 +3,8 @@ package blob.qh;
 import blob.mixer37.MixerBase;
 import blob.sends.SendGroup;
 import blob.ek.ChartScales;
-import blob.qb.ItemListener;
-import blob.qb.ParamHelper;
+import blob.itemparse.ItemListener;
+import blob.handlers.ParamHelper;
 
 public final class ChannelParamParser extends SendGroup implements ItemListener
 {
@@ -51,7 +51,7 @@ public final class ChannelParamParser extends SendGroup implements ItemListener
 				// Pan text is a plain float, not a level, so it is parsed directly before the pan
 				// scale converts it.
 				final float f = Float.parseFloat(str);
-				this.pan.setValue(meters.panScale.convert(f), null);
+				this.pan.setValue(meters.pan.convert(f), null);
 			}
 			return;
 

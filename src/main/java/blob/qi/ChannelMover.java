@@ -23,7 +23,7 @@ public final class ChannelMover implements Handler
 	{
 		this.mixer = mixer;
 		this.controller = (CopyController) mixer.tracker;
-		this.routing = mixer.meterSink.find(ChannelLibrary.class);
+		this.routing = mixer.locator.get(ChannelLibrary.class);
 	}
 
 	@Override

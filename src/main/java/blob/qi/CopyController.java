@@ -106,7 +106,7 @@ public final class CopyController implements ChannelHost
 	public final boolean isLocked()
 	{
 		// Locked whenever a channel library is present in the meter sink.
-		if (this.session.meterSink.find(ChannelLibrary.class) != null) return true;
+		if (this.session.locator.get(ChannelLibrary.class) != null) return true;
 		return false;
 	}
 

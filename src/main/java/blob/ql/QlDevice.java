@@ -8,7 +8,7 @@ import blob.labels.PlayModeLabels;
 import blob.effects11.Compressor;
 import blob.mixer15.BaseMixer;
 import blob.mixer15.MixOutput;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 import blob.slots2.Selection;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;

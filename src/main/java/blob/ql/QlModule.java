@@ -2,7 +2,7 @@ package blob.ql;
 
 import blob.mixer37.MixerBase;
 import blob.mixer15.Mixer;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 import blob.vj.DynamicsEffect;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
@@ -17,12 +17,12 @@ public final class QlModule extends PartBase {
 	}
 
 	@Override
-	public final MixerBase<?> createController() {
+	public final MixerBase<?> createMixer() {
 		return new DynamicsEffect(this);
 	}
 
 	@Override
-	public final VersionNumber[] getPorts() {
+	public final VersionNumber[] getVersions() {
 		// These are the only firmware versions that this part lists.
 		return new VersionNumber[] {
 						DottedVersion.of(5, 81),

@@ -6,7 +6,7 @@ import blob.discovery.BaseDiscovery;
 import blob.devson.JsonObject;
 import blob.mixer15.BaseMixer;
 import blob.mixer15.MixOutput;
-import blob.part.PartBase;
+import blob.device10.PartBase;
 import blob.preset2.VersionedFactory;
 import blob.qucomp.QuCompressor;
 import blob.slots2.Selection;

@@ -2,7 +2,7 @@ package blob.qu5;
 
 import blob.mixer37.MixerBase;
 import blob.mixer15.Mixer;
-import blob.part.PartBase;
+import blob.device10.PartBase;
 import blob.mixer.session.ProjectSession;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
@@ -18,13 +18,13 @@ public final class Qu5Unit extends PartBase {
     }
 
     @Override
-    public final VersionNumber[] createChannels() {
+    public final VersionNumber[] getVersions() {
         // A single entry, so only version 1.1 is offered.
         return new VersionNumber[]{DottedVersion.of(1, 1)};
     }
 
     @Override
-    public final MixerBase<?> createContext() {
+    public final MixerBase<?> createMixer() {
         return new ProjectSession(this);
     }
 }

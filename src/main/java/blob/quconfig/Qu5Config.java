@@ -4,7 +4,7 @@ import blob.mixer14.Channel;
 import blob.mixer31.AbstractMixer;
 import blob.mixer31.ConsoleSpec;
 import blob.mixer31.MixerColor;
-import blob.part.PartBase;
+import blob.device10.PartBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,18 +31,18 @@ public final class Qu5Config extends AbstractMixer {
             this.sectionHeight = 20;
         }
 
-        this.inputType.width = 32;
-        this.auxType.width = 3;
+        this.inputType.length = 32;
+        this.auxType.length = 3;
         this.auxType.stereo = true;
-        this.fxReturnType.width = 6;
+        this.fxReturnType.length = 6;
         this.fxReturnType.stereo = true;
-        this.fxSendType.width = 4;
+        this.fxSendType.length = 4;
         // Mixes are defaultSpan plus 6, so 12 by default; createSplitPair relies on this width.
-        this.mixType.width = this.defaultSpan + 6;
-        this.matrixType.width = 4;
-        this.mainType.width = 1;
+        this.mixType.length = this.defaultSpan + 6;
+        this.matrixType.length = 4;
+        this.mainType.length = 1;
         this.mainType.stereo = true;
-        this.dcaType.width = 8;
+        this.dcaType.length = 8;
         this.inputType.addRoute(this.mixType);
         this.inputType.addRoute(this.fxSendType);
         // The aux and FX return channels share the same route list object as the inputs, so adding
@@ -77,9 +77,9 @@ public final class Qu5Config extends AbstractMixer {
         // to 5 and the second covers 6 to 11.
         Channel mix = new Channel(this.mixType);
         Channel mix2 = new Channel(this.mixType);
-        mix.width = this.defaultSpan;
-        mix2.start += mix.width;
-        mix2.width -= mix.width;
+        mix.length = this.defaultSpan;
+        mix2.start += mix.length;
+        mix2.length -= mix.length;
         return new Channel[]{mix, mix2};
     }
 
@@ -100,7 +100,7 @@ public final class Qu5Config extends AbstractMixer {
 
     public static final class LabelProvider extends ConsoleSpec {
         @Override
-        public final List<MixerColor> getLabels(int i) {
+        public final List<MixerColor> colorsFor(int i) {
             ArrayList<MixerColor> labels;
             (labels = new ArrayList<>()).add(new MixerColor(1, 0, MixerColor.forIndex(4)));
             labels.add(new MixerColor(2, 1, MixerColor.forIndex(0)));

@@ -3,7 +3,7 @@ package blob.qudrive;
 import blob.mixservice.ServiceContext;
 import blob.navpage.OpenView;
 import blob.devson.JsonObject;
-import blob.menus.MenuNode;
+import blob.menu.MenuNode;
 
 public final class QuDrivePresets extends OpenView {
     public QuDrivePresets(ServiceContext cs) {
@@ -15,18 +15,18 @@ public final class QuDrivePresets extends OpenView {
         JsonObject cfg;
         MenuNode playItem = MenuNode.create("Qu-Drive Stereo Play");
         MenuNode playNode = playItem;
-        playItem.params = cfg = idParams("qudrvst");
-        playNode.type = 1;
+        playItem.value = cfg = idParams("qudrvst");
+        playNode.counter = 1;
         menu.add(playNode);
         MenuNode recItem = MenuNode.create("Qu-Drive Stereo Rec");
         MenuNode recNode = recItem;
-        recItem.params = cfg = idParams("qudrvstrec");
-        recNode.type = 1;
+        recItem.value = cfg = idParams("qudrvstrec");
+        recNode.counter = 1;
         menu.add(recNode);
         MenuNode multitrackItem = MenuNode.create("Qu-Drive Multitrack");
         MenuNode multitrackNode = multitrackItem;
-        multitrackItem.params = cfg = idParams("qudrvmt");
-        multitrackNode.type = 1;
+        multitrackItem.value = cfg = idParams("qudrvmt");
+        multitrackNode.counter = 1;
         menu.add(multitrackNode);
     }
 

@@ -7,9 +7,9 @@ import blob.paths.TimedRouter;
 import blob.devices.DeviceModule;
 import blob.wingsettings.Config;
 import blob.errors.BaseException;
-import blob.messages.ChannelNameMessage;
-import blob.messages.GainRouteMessage;
-import blob.messages.LinkMessage;
+import blob.message.ChannelNamePacket;
+import blob.message.DspPacket;
+import blob.message.LinkChannelPacket;
 import blob.message.RenameRequest;
 import blob.message.SetDeviceInfoRequest;
 import blob.model3.Model;
@@ -53,8 +53,8 @@ public final class ControlMapper extends TimedRouter implements PacketContext {
         // The message object comes from the client's lookup and is filled in place, so each send
         // reuses whatever instance lookup returns for that id.
         onAdded( new Binding<StripSettings>( "link", ( settings, source ) -> {
-            LinkMessage link =
-                ( LinkMessage ) lookup( 45 );
+            LinkChannelPacket link =
+                ( LinkChannelPacket ) lookup( 45 );
             link.linked = settings.enabled;
             link.value = settings.sendIndex;
             // Level and routing are narrowed to a byte. Values outside -128 to 127 wrap, for
@@ -116,8 +116,8 @@ public final class ControlMapper extends TimedRouter implements PacketContext {
                 // kind and channel index follow the command name
                 byte code = Byte.valueOf( name[1] );
                 int index = Integer.valueOf( name[2] );
-                ChannelNameMessage send =
-                    ( ChannelNameMessage ) mixer.lookup( 5 );
+                ChannelNamePacket send =
+                    ( ChannelNamePacket ) mixer.lookup( 5 );
                 send.kind = code;
                 // The value must be a String for a name command, or the cast throws.
                 send.label = ( String ) value;
@@ -133,7 +133,7 @@ public final class ControlMapper extends TimedRouter implements PacketContext {
         if ( intValues.length < 3 )
             return;
         // The shared codec object is overwritten field by field, so two sends must not interleave.
-        GainRouteMessage route = mixer.getCodec();
+        DspPacket route = mixer.getCodec();
         route.outputTarget =
             ( byte ) intValues[0];
         route.gainMode = ( byte ) intValues[1];
@@ -165,7 +165,7 @@ public final class ControlMapper extends TimedRouter implements PacketContext {
     }
 
     @Override
-    public final GainRouteMessage getCodec() {
+    public final DspPacket getCodec() {
         return mixer.getCodec();
     }
 
@@ -182,7 +182,7 @@ public final class ControlMapper extends TimedRouter implements PacketContext {
     }
 
     @Override
-    public final GainRouteMessage attach( GainRouteMessage codec ) {
+    public final DspPacket attach( DspPacket codec ) {
         return mixer.attach( codec );
     }
 

@@ -9,13 +9,13 @@ import blob.devson.JsonObject;
 import blob.throttle.AbstractConnection;
 import blob.discovery.BaseDiscovery;
 import blob.parser.FrameListener;
-import blob.messages.GainRouteMessage;
-import blob.messages.VersionReply;
+import blob.message.DspPacket;
+import blob.message.FwVersionReply;
 import blob.netinfo.AddressInfo;
 import blob.netinfo.MessageSink;
 import blob.packet.SysDataPacket;
 import blob.packet.SysPacket;
-import blob.service.ConnectionInfo;
+import blob.device10.ConnectionInfo;
 import blob.transport.LinkException;
 import blob.transport.TransportException;
 
@@ -145,8 +145,8 @@ public final class MixerConnection extends BaseDiscovery
      */
     @Override
     public final void onPacket( SysPacket packet ) {
-        if ( packet instanceof VersionReply ) {
-            VersionReply reply = ( VersionReply ) packet;
+        if ( packet instanceof FwVersionReply ) {
+            FwVersionReply reply = ( FwVersionReply ) packet;
             String name = reply.getModelName();
             // Each version reply creates a new Session over the same client.
             final Session session = new Session( client );
@@ -188,5 +188,5 @@ public final class MixerConnection extends BaseDiscovery
     public final void onDeviceFound( SysDataPacket conn ) {}
 
     @Override
-    public final void onCodec( GainRouteMessage codec ) {}
+    public final void onCodec( DspPacket codec ) {}
 }

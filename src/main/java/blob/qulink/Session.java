@@ -7,13 +7,13 @@ import blob.consolesync.ConsoleSession;
 import blob.devices.DeviceModule;
 import blob.entries.EntryList;
 import blob.parser.FrameListener;
-import blob.messages.ChannelNameMessage;
+import blob.message.ChannelNamePacket;
 import blob.message.DataDumpReply;
-import blob.messages.DumpMessage;
-import blob.messages.GainRouteMessage;
-import blob.messages.LinkMessage;
-import blob.messages.PresetEntriesReply;
-import blob.messages.PresetsReply;
+import blob.message.DumpReply;
+import blob.message.DspPacket;
+import blob.message.LinkChannelPacket;
+import blob.message.FxPresetsReply;
+import blob.message.ChPresetsReply;
 import blob.message.SceneIndexReply;
 import blob.message.ShowGlobalFilterReply;
 import blob.message.UserInfoReply;
@@ -109,7 +109,7 @@ public final class Session extends BaseConnection<ControlMapper, RadioClient>
      * Routes a received value by its longest matching path first.
      */
     @Override
-    public final void onCodec( GainRouteMessage codec ) {
+    public final void onCodec( DspPacket codec ) {
         // One TaggedValue is reused for every route call, so routing must finish before the next
         // packet arrives.
         key.value = codec.level;
@@ -136,10 +136,10 @@ public final class Session extends BaseConnection<ControlMapper, RadioClient>
                 // Builds the same "#chName/kind/channel" path that ControlMapper parses, so a name
                 // round-trips to its binding.
                 key.name = "#chName/" +
-                           ( ( ChannelNameMessage ) token ).kind + "/" +
-                           ( ( ChannelNameMessage ) token ).channel;
+                           ( ( ChannelNamePacket ) token ).kind + "/" +
+                           ( ( ChannelNamePacket ) token ).channel;
                 key.value =
-                    ( ( ChannelNameMessage ) token ).label;
+                    ( ( ChannelNamePacket ) token ).label;
                 session.route( key );
                 break;
             }
@@ -149,9 +149,9 @@ public final class Session extends BaseConnection<ControlMapper, RadioClient>
                 break;
             }
             case 9: {
-                DumpMessage dump = ( DumpMessage ) token;
+                DumpReply dump = ( DumpReply ) token;
                 // Dumps of type 6 are raw commands, and every other type goes to the typed loader.
-                if ( 6 == dump.type ) {
+                if ( 6 == dump.dumpType ) {
                     updater.onRawCommand( dump );
                     break;
                 }
@@ -160,7 +160,7 @@ public final class Session extends BaseConnection<ControlMapper, RadioClient>
             }
             case 11: {
                 updater.onPresetEntries(
-                        ( PresetEntriesReply ) token );
+                        ( FxPresetsReply ) token );
                 break;
             }
             case 13: {
@@ -200,7 +200,7 @@ public final class Session extends BaseConnection<ControlMapper, RadioClient>
             }
             case 40: {
                 updater.onPresets(
-                        ( PresetsReply ) token );
+                        ( ChPresetsReply ) token );
                 break;
             }
             case 42: {
@@ -215,7 +215,7 @@ public final class Session extends BaseConnection<ControlMapper, RadioClient>
             }
             case 45: {
                 updater.onChannelStatus(
-                        ( LinkMessage ) token );
+                        ( LinkChannelPacket ) token );
                 break;
             }
         }

@@ -6,10 +6,10 @@ import blob.entries.EntryList;
 import blob.filters.FilterPage;
 import blob.mixer20.LinkSender;
 import blob.message.DataDumpReply;
-import blob.messages.DumpMessage;
-import blob.messages.LinkMessage;
-import blob.messages.PresetEntriesReply;
-import blob.messages.PresetsReply;
+import blob.message.DumpReply;
+import blob.message.LinkChannelPacket;
+import blob.message.FxPresetsReply;
+import blob.message.ChPresetsReply;
 import blob.message.SceneIndexReply;
 import blob.message.ShowGlobalFilterReply;
 import blob.message.UserPresetsReply;
@@ -137,10 +137,10 @@ public final class StatusUpdater extends ConsoleSession {
                 UserPresetManager.class );
         if ( ftPresets == null )
             return;
-        updateSlots( ftPresets, userPresetsReply.entries );
+        updateSlots( ftPresets, userPresetsReply.presets );
     }
 
-    final void onPresetEntries( PresetEntriesReply r ) {
+    final void onPresetEntries( FxPresetsReply r ) {
         FxPresetManager efxPresets =
             device.presetManagers.get( FxPresetManager.class );
         if ( efxPresets == null )
@@ -148,7 +148,7 @@ public final class StatusUpdater extends ConsoleSession {
         updateSlots( efxPresets, r.entries );
     }
 
-    final void onPresets( PresetsReply r ) {
+    final void onPresets( ChPresetsReply r ) {
         ChannelPresetManager channelPresets =
             device.presetManagers.get(
                 ChannelPresetManager.class );
@@ -197,7 +197,7 @@ public final class StatusUpdater extends ConsoleSession {
         }
     }
 
-    final void onChannelStatus( LinkMessage packet ) {
+    final void onChannelStatus( LinkChannelPacket packet ) {
         byte channel = packet.channelB;
         // channelB is a signed byte, so channels above 127 arrive negative and are rejected here.
         if ( channel < 0 || channel >= device.channels.length )
@@ -237,43 +237,43 @@ public final class StatusUpdater extends ConsoleSession {
      * Passes a dump block to the sysex loader by its type.
      * @param dump the received dump
      */
-    final void onDump( DumpMessage dump ) {
+    final void onDump( DumpReply dump ) {
         // Types 6 and 7 are not handled here, and type 6 goes to onRawCommand. Other unknown types
         // are dropped.
-        switch ( dump.type ) {
+        switch ( dump.dumpType ) {
             case 0: {
-                loader.loadGlobal( dump.offset, dump.data );
+                loader.loadGlobal( dump.id, dump.data );
                 break;
             }
             case 1: {
-                loader.loadLocks( dump.offset, dump.data );
+                loader.loadLocks( dump.id, dump.data );
                 break;
             }
             case 2: {
-                loader.loadScenes( dump.offset, dump.data );
+                loader.loadScenes( dump.id, dump.data );
                 break;
             }
             case 3: {
-                loader.loadInputs( dump.offset, dump.data );
+                loader.loadInputs( dump.id, dump.data );
                 break;
             }
             case 4: {
-                loader.loadFxReturns( dump.offset, dump.data );
+                loader.loadFxReturns( dump.id, dump.data );
                 break;
             }
             case 5: {
-                loader.loadRoutes( dump.offset, dump.data );
+                loader.loadRoutes( dump.id, dump.data );
                 break;
             }
             case 8: {
-                loader.loadFxBuses( dump.offset, dump.data );
+                loader.loadFxBuses( dump.id, dump.data );
                 break;
             }
         }
     }
 
-    final void onRawCommand( DumpMessage dump ) {
-        loader.loadRaw( dump.offset, dump.data );
+    final void onRawCommand( DumpReply dump ) {
+        loader.loadRaw( dump.id, dump.data );
     }
 
     /**

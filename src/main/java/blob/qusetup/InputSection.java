@@ -19,7 +19,7 @@ public final class InputSection extends GainResetter {
         settings = new MaxFloatProperty();
         // This local shadows the field. Only the first channel's gain of the found bank replaces
         // the default.
-        ChannelBank settings = mixer.document.find( PrefKeys.TALKBACK.key );
+        ChannelBank settings = mixer.document.findChild( PrefKeys.TalkbackKeys.TALKBACK.name );
         if ( settings != null )
             this.settings = settings.getChannels()[ 0 ].getGain();
     }

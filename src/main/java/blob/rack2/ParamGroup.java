@@ -59,7 +59,7 @@ public final class ParamGroup extends DataAdapter implements ChangeListener {
                     for (Module<?> mod : this.members) {
                         // primaryParam may be null, and then LinkedParam would throw on
                         // addListener.
-                        if (mod.getParamModel(ParamKeys.gtKey).getValue()) {
+                        if (mod.getBinding(ParamKeys.gtKey).getValue()) {
                             final Model<Float> p = mod.primaryParam();
 
                             // 收集链接
@@ -117,7 +117,7 @@ public final class ParamGroup extends DataAdapter implements ChangeListener {
 
             for (Module<?> node : this.members) {
                 // 不参与偏移
-                if (!node.getParamModel(ParamKeys.gtKey).getValue()) continue;
+                if (!node.getBinding(ParamKeys.gtKey).getValue()) continue;
 
                 final Model<Float> dst = node.primaryParam();
 
@@ -143,7 +143,7 @@ public final class ParamGroup extends DataAdapter implements ChangeListener {
         synchronized (this) {
             // 移除旧的监听器
             for (Module<?> mod : this.members) {
-                mod.getParamModel(ParamKeys.gtKey)
+                mod.getBinding(ParamKeys.gtKey)
                         .removeListener(this.listener);
             }
 
@@ -151,7 +151,7 @@ public final class ParamGroup extends DataAdapter implements ChangeListener {
             // 列出机架内参与自动偏移的所有实例
             for (Module<?> mod : this.rack.modules) {
                 final Model<Boolean> gt;
-                if ((gt = mod.getParamModel(ParamKeys.gtKey)) != null) {
+                if ((gt = mod.getBinding(ParamKeys.gtKey)) != null) {
                     this.members.add(mod);
                     gt.addListener(this.listener);
                 }

@@ -26,14 +26,14 @@ public interface Propagator extends ParamNode {
         public NumberedTarget(int index) {
             this.index = index;
             // Labels are one-based, so index 0 shows as "1".
-            this.getProperties().label = String.valueOf(index + 1);
+            this.getProperties().name = String.valueOf(index + 1);
         }
     }
 
     class NamedTarget extends DataModelNode implements Propagator {
 
         public NamedTarget(String label) {
-            this.getProperties().label = label;
+            this.getProperties().name = label;
         }
     }
 }

@@ -71,7 +71,7 @@ public abstract class Rack<T extends ModuleBank> extends DataModelNode {
     protected final void initModules(int len) {
         // Each position starts as an EmptyRack, so modules never holds null and replaceModule
         // always has a key to overwrite.
-        DataModelNode node = new ListNode<>(Module.class);
+        ListNode<Module> node = new ListNode<>(Module.class);
 
         List<Module<?>> vi = new ArrayList<>(len);
         for (int i = 0; i < len; i++) {
@@ -82,16 +82,16 @@ public abstract class Rack<T extends ModuleBank> extends DataModelNode {
         }
 
         this.modules = vi;
-        this.attachChild(node, ParamKeys.rackKey);
+        this.addNode(node, ParamKeys.rackKey);
     }
 
     protected final void initBanks(ModuleBank[] banks) {
-        DataModelNode node = new ListNode<>(ModuleBank.class);
+        ListNode<ModuleBank> node = new ListNode<>(ModuleBank.class);
 
         for (int i = 0; i < banks.length; i++) {
             node.addChild(banks[i], false);
         }
-        this.attachChild(node, ParamKeys.cfgKey);
+        this.addNode(node, ParamKeys.cfgKey);
     }
 
     /**
@@ -102,7 +102,7 @@ public abstract class Rack<T extends ModuleBank> extends DataModelNode {
         this.modules.set(index, module);
 
         ListNode<Module> node = this.getParam(ParamKeys.rackKey);
-        node.setParam(node.keyAt(index), module);
+        node.replaceChild(node.getAt(index), module);
     }
 
     /**

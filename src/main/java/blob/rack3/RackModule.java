@@ -25,7 +25,7 @@ import blob.routing17.TrackList;
 import blob.ip.ChannelInfo;
 import blob.ip.DeviceSettings;
 import blob.ip.IoMap;
-import blob.bytes.ByteStream;
+import blob.showfile.ByteStream;
 import blob.common.Pair;
 
 /**
@@ -198,7 +198,7 @@ public final class RackModule extends RoutingBase implements ParamDispatcher.Par
         Channel binding = ((DeviceSettings) plugin.settings).inputs;
 
         ByteStream stream = new ByteStream(bytes);
-        for (int i = 0; i < binding.count; i++) {
+        for (int i = 0; i < binding.length; i++) {
             Pair r = codec.read(stream);
             int index = ((Integer) ((Pair) r).first).intValue();
             int value = ((Integer) ((Pair) r).second).intValue();

@@ -18,7 +18,7 @@ import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.paths.EventRouter;
 import blob.prefs.LinkedPref;
-import blob.prefs.PrefBinder;
+import blob.od.OptionFactory;
 import blob.presets4.FxPresetManager;
 import blob.rack2.EmptyRack;
 import blob.rack2.Module;
@@ -30,7 +30,7 @@ public final class EffectRack extends Rack<MixerBase<?>> {
   public Model<Integer> amountParam;
 
   public EffectRack(EffectRackBank header, int index, FxRoutingModule processor) {
-    super(header, index, index, new PrefBinder[24], processor);
+    super(header, index, index, new OptionFactory[24], processor);
 
     final EventRouter router = processor.getRouter();
 
@@ -50,7 +50,7 @@ public final class EffectRack extends Rack<MixerBase<?>> {
     // the same slots, so a slot's meaning depends on the active effect.
     for (int i = 0; i < params.length; i++) {
       params[i] =
-          new PrefBinder(router, "26/6/" + index + "/" + i, 0.0f);
+          new OptionFactory(router, "26/6/" + index + "/" + i, 0.0f);
 
       router.addHandler(params[i]);
     }

@@ -2,7 +2,7 @@ package blob.rack4;
 
 import blob.mixer37.MixerBase;
 import blob.model3.Model;
-import blob.prefs.PrefBinder;
+import blob.od.OptionFactory;
 import blob.rack2.ModuleBank;
 import blob.routing17.Endpoint;
 import blob.routing17.Item;
@@ -19,7 +19,7 @@ public abstract class Rack<C extends MixerBase<?>> extends ModuleBank {
   protected final int index;
 
   @Stored
-  public final PrefBinder params[];
+  public final OptionFactory params[];
 
   public Model<Float> level;
 
@@ -29,7 +29,7 @@ public abstract class Rack<C extends MixerBase<?>> extends ModuleBank {
     return id;
   }
 
-  public Rack(blob.rack2.Rack<?> header, int index, int idBase, PrefBinder rackParams[],
+  public Rack(blob.rack2.Rack<?> header, int index, int idBase, OptionFactory rackParams[],
               C mixer) {
     super(header, index);
 

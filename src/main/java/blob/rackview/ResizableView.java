@@ -4,7 +4,7 @@ import blob.devicepanel.DevicePanel;
 import blob.devices.ResizableDevice;
 import blob.input.ButtonEvent;
 import blob.menu3.MenuItem;
-import blob.rack.Rack;
+import blob.rack4.Rack;
 import blob.screen.DesktopScreen;
 
 public final class ResizableView extends DevicePanel {

@@ -17,7 +17,7 @@ public final class DevicePathConfig extends DataModelNode {
 		this.device = device;
 		getProperties().name = "rf";
 
-		put("path",
+		setParam("path",
 				new ConstantModel<>( PathUtil.join("rf", "devices", Integer.valueOf(device.device.index), "ch", Integer.valueOf(device.state)) ));
 	}
 }

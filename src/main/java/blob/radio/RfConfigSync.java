@@ -35,7 +35,7 @@ public final class RfConfigSync implements ListChangeListener {
 	private boolean sync;
 
 	public RfConfigSync(MixService mixer) {
-		this.store = mixer.console.getRouter();
+		this.store = mixer.console.getController();
 		this.config = mixer.network;
 		this.listeners = mixer.network.devices;
 

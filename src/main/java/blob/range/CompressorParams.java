@@ -65,7 +65,7 @@ public class CompressorParams extends ChartScales implements CurveFunction {
 	}
 
 	@Override
-	public final BaseScale createInputGain() {
+	public final BaseScale createGain() {
 		return new DbRange("Gain", -12.0F, 12.0F, 0.1F, 1) {
 			@Override
 			public final Tick[] getTicks() {
@@ -75,33 +75,33 @@ public class CompressorParams extends ChartScales implements CurveFunction {
 	}
 
 	@Override
-	public BaseScale createKnee() {
+	public BaseScale createLongDelayScale() {
 		return new DelayRange(170.0F);
 	}
 
 	@Override
-	public BaseScale createRatio() {
+	public BaseScale createDelayTime() {
 		return new DelayRange();
 	}
 
 	@Override
-	public final LabeledScale createTimeLabel() {
+	public final LabeledScale createPan() {
 		return new PanRange();
 	}
 
 	@Override
-	public final BaseScale createOptionalScale() {
+	public final BaseScale createSpareScale() {
 		// No optional scale here; callers must allow for null.
 		return null;
 	}
 
 	@Override
-	public BaseScale createThreshold() {
+	public BaseScale createGateThreshold() {
 		return new DbRange("Thr", -72.0F, 18.0F, 0.5F, 1, 1.0F);
 	}
 
 	@Override
-	public final BaseScale createDepth() {
+	public final BaseScale createGateRange() {
 		return new DbRange("Depth", 0.0F, 60.0F, 0.5F, 1, 0.5F) {
 			@Override
 			public final String formatNumber(float fraction) {
@@ -111,44 +111,44 @@ public class CompressorParams extends ChartScales implements CurveFunction {
 	}
 
 	@Override
-	public BaseScale createAttack() {
+	public BaseScale createGateAttack() {
 		return new LogScaleRange(0.05F, 300.0F, "Attack");
 	}
 
 	@Override
-	public BaseScale createHold() {
+	public BaseScale createGateHold() {
 		return new LogScaleRange(10.0F, 5000.0F, "Hold");
 	}
 
 	@Override
-	public BaseScale createRelease() {
+	public BaseScale createGateRelease() {
 		return new LogScaleRange(10.0F, 1000.0F, "Release");
 	}
 
 	@Override
-	public final NumericScale createNumericAxis() {
+	public final NumericScale createCompMix() {
 		// No numeric axis here; callers must accept null.
 		return null;
 	}
 
 	@Override
-	public BaseScale createTimeScale() {
+	public BaseScale createCompAttack() {
 		return new AttackRange();
 	}
 
 	@Override
-	public final BaseScale createMakeupGain() {
+	public final BaseScale createCompGain() {
 		return new DbRange("Gain", 0.0F, 18.0F, 0.1F, 1);
 	}
 
 	@Override
-	public BaseScale createSidechain() {
+	public BaseScale createSideScale() {
 		// No sidechain scale here; callers must accept null.
 		return null;
 	}
 
 	@Override
-	public final BaseScale createReleaseRange() {
+	public final BaseScale createCompKnee() {
 		return new KneeRange();
 	}
 
@@ -160,27 +160,27 @@ public class CompressorParams extends ChartScales implements CurveFunction {
 	}
 
 	@Override
-	public BaseScale createLevelRange() {
+	public BaseScale createCompRelease() {
 		return new ReleaseRange();
 	}
 
 	@Override
-	public final BaseScale createThresholdAlt() {
+	public final BaseScale createCompThreshold() {
 		return new DbRange("Thr", -46.0F, 18.0F, 0.5F, 1, 1.0F);
 	}
 
 	@Override
-	public BaseScale createSoftKnee() {
+	public BaseScale createLevelScale() {
 		return new LevelParam();
 	}
 
 	@Override
-	public BaseScale createRangeGain() {
+	public BaseScale createWideGain() {
 		return new DbRange("Gain", -5.0F, 60.0F, 1.0F, 0);
 	}
 
 	@Override
-	public BaseScale createLowcut() {
+	public BaseScale createLowCutFreq() {
 		// Lowcut runs from 20 Hz up to 2000 Hz for this mixer; subclasses may call the helper with
 		// other limits.
 		return this.createLowcutFilter(2000.0F, 41313);
@@ -210,17 +210,17 @@ public class CompressorParams extends ChartScales implements CurveFunction {
 	}
 
 	@Override
-	public final BaseScale createFreqRange() {
+	public final BaseScale createFreqScale() {
 		return new FreqRange();
 	}
 
 	@Override
-	public final BaseScale createGainParam() {
+	public final BaseScale createEqGain() {
 		return new DbRange("Gain", -15.0F, 15.0F, 0.1F, 1);
 	}
 
 	@Override
-	public BaseScale createQRange() {
+	public BaseScale createQValue() {
 		return new QRange();
 	}
 
@@ -249,7 +249,7 @@ public class CompressorParams extends ChartScales implements CurveFunction {
 	}
 
 	@Override
-	public BaseScale createDetectorScale() {
+	public BaseScale createCompRatio() {
 		return this.createRatioAxis();
 	}
 

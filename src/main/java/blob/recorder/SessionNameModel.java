@@ -5,7 +5,7 @@ import blob.adapter.DelegatingModel;
 /**
  * A model that exposes the name of the session at the recorder's current session position.
  */
-public final class SessionNameModel extends DelegatingModel {
+public final class SessionNameModel extends DelegatingModel<Integer, Object> {
     
     private final Recorder owner;
     

@@ -2,7 +2,7 @@ package blob.recorder2;
 
 import blob.adapter2.DataAdapter;
 import blob.track.Track;
-import blob.collection.ObservableList;
+import blob.observable.ObservableList;
 import blob.encoder.EntityInfo;
 import blob.encoder.MobEntityInfo;
 import blob.encoder.Orientation;

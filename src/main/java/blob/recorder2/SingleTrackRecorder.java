@@ -4,7 +4,7 @@ import blob.adapter2.DataAdapter;
 import blob.base2.BinaryOperation;
 import blob.labels3.IndexedListBinder;
 import blob.observable.ConcatList;
-import blob.collection.ObservableList;
+import blob.observable.ObservableList;
 import blob.encoder.EntityInfo;
 import blob.encoder.Orientation;
 import blob.filelist.FileEntry;

@@ -1,7 +1,7 @@
 package blob.recorder2;
 
 import blob.adapter2.DataAdapter;
-import blob.collection.ObservableList;
+import blob.observable.ObservableList;
 import blob.encoder.EntityInfo;
 import blob.encoder.Orientation;
 import blob.filelist.FileEntry;

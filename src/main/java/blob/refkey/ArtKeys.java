@@ -614,23 +614,23 @@ public final class ArtKeys
         // Types 0x00 and 0x01 share one key table, so both take the same bases here.
         if (this.channel.channel.type == 0x00 || this.channel.channel.type == 0x01)
         {
-            if (channel.type == 0x04)
+            if (channel.group == 0x04)
             {
                 return 73;
             }
 
-            if (channel.type == 0x07)
+            if (channel.group == 0x07)
             {
                 return 75;
             }
         }
 
-        if (this.channel.channel.type == 0x04 && channel.type == 0x07)
+        if (this.channel.channel.type == 0x04 && channel.group == 0x07)
         {
             return 91;
         }
 
-        if (this.channel.channel.type == 0x06 && channel.type == 0x07)
+        if (this.channel.channel.type == 0x06 && channel.group == 0x07)
         {
             return 122;
         }

@@ -1,9 +1,9 @@
 package blob.refkey;
 
-import blob.binary.ByteCodec;
+import blob.midi4.MidiBuffer;
 import blob.common.Pair;
-import blob.library.EntryHeader;
-import blob.library.LibraryEntry;
+import blob.arr.AttributeListPacket;
+import blob.arr.PacketHeader;
 
 /**
  * Static builders for reference keys and conversion between library entries and "#type/attr/..."
@@ -245,13 +245,13 @@ public final class RefKeys
      * Only attribute references convert; any other attribute returns null. The frame value is read
      * from the stored frame bytes.
      */
-    public static Pair<String, Integer> toEntry(LibraryEntry libObject)
+    public static Pair<String, Integer> toEntry(AttributeListPacket libObject)
     {
-        if( libObject.attribute instanceof LibraryEntry.AttributeRef)
+        if( libObject.attribute instanceof AttributeListPacket.AttributeEntry)
         {
-            final LibraryEntry.AttributeRef res = (LibraryEntry.AttributeRef)libObject.attribute;
-            final String key = RefKeys.buildAttrKey(libObject.typeName, libObject.attrName, res.fontIndex, res.pageIndex, res.slotIndex, res.padding);
-            return new Pair<String, Integer>(key, ByteCodec.readInt(res.frameBytes));
+            final AttributeListPacket.AttributeEntry res = (AttributeListPacket.AttributeEntry)libObject.attribute;
+            final String key = RefKeys.buildAttrKey(libObject.typeName, libObject.attrName, res.value1, res.value2, res.value3, res.value4);
+            return new Pair<String, Integer>(key, MidiBuffer.decodeInt28(res.extra));
         }
 
         return null;
@@ -262,9 +262,9 @@ public final class RefKeys
      * fields throws ArrayIndexOutOfBoundsException and a non-numeric field throws
      * NumberFormatException.
      */
-    public static LibraryEntry fromEntry(String key, Integer frameOffset)
+    public static AttributeListPacket fromEntry(String key, Integer frameOffset)
     {
-        LibraryEntry entry = new LibraryEntry(new EntryHeader());
+        AttributeListPacket entry = new AttributeListPacket(new PacketHeader());
         // strip the leading '#'
         final String[] keyArr = key.substring(1).split("/");
 
@@ -277,26 +277,26 @@ public final class RefKeys
         {
             if( entry.typeName.equals("LibClr__"))
             {
-                LibraryEntry.ColorRef res = new LibraryEntry.ColorRef();
-                res.first = Integer.parseInt(keyArr[2]);
+                AttributeListPacket.ColorAttribute res = new AttributeListPacket.ColorAttribute();
+                res.red = Integer.parseInt(keyArr[2]);
                 // A color key holds one number, so the range starts and ends on it.
-                res.last = res.first;
-                res.offset = 0;
+                res.green = res.red;
+                res.blue = 0;
                 entry.attribute = res;
             }
             else if( entry.typeName.equals("LibAtrbt"))
             {
-                LibraryEntry.AttributeRef res = new LibraryEntry.AttributeRef();
-                res.fontIndex = Integer.parseInt(keyArr[2]);
-                res.pageIndex = Integer.parseInt(keyArr[3]);
-                res.slotIndex = Integer.parseInt(keyArr[4]);
-                res.padding = Integer.parseInt(keyArr[5]);
+                AttributeListPacket.AttributeEntry res = new AttributeListPacket.AttributeEntry();
+                res.value1 = Integer.parseInt(keyArr[2]);
+                res.value2 = Integer.parseInt(keyArr[3]);
+                res.value3 = Integer.parseInt(keyArr[4]);
+                res.value4 = Integer.parseInt(keyArr[5]);
 
                 // A null frame offset leaves the frame bytes unset instead of writing them.
                 if( frameOffset != null)
                 {
-                    res.frameBytes = new byte[5];
-                    ByteCodec.writeInt(frameOffset, res.frameBytes);
+                    res.extra = new byte[5];
+                    MidiBuffer.encodeInt28(frameOffset, res.extra);
                 }
 
                 entry.attribute = res;
@@ -308,9 +308,9 @@ public final class RefKeys
         }
         else
         {
-            final LibraryEntry.SlotRef res = new LibraryEntry.SlotRef();
-            res.primary = Integer.parseInt(keyArr[2]);
-            res.secondary = Integer.parseInt(keyArr[3]);
+            final AttributeListPacket.StringAttribute res = new AttributeListPacket.StringAttribute();
+            res.value1 = Integer.parseInt(keyArr[2]);
+            res.value2 = Integer.parseInt(keyArr[3]);
             entry.attribute = res;
         }
 

@@ -3,7 +3,7 @@ package blob.registry;
 import blob.bands.EqParams;
 import blob.buttons.ActionDispatcher;
 import blob.effects11.Compressor;
-import blob.compressors.StandardCompressor;
+import blob.sqcompressor.SqCompressor;
 import blob.routing17.ConsoleRouter;
 import blob.routing17.Snapshot;
 import blob.screen2.ScreenManager;
@@ -64,7 +64,7 @@ import java.util.List;
 public abstract class ModuleRegistry {
 
 	/**
-	 * Supplied by subclasses; BaseFactory and DefaultRegistry pass a StandardCompressor.
+	 * Supplied by subclasses; BaseFactory and DefaultRegistry pass a SqCompressor.
 	 */
 	public final Compressor layoutSettings;
 			
@@ -405,7 +405,7 @@ public abstract class ModuleRegistry {
 	public static final class DefaultRegistry extends ModuleRegistry {
 
 		public DefaultRegistry( final ActorFactory config ){
-			super( config, new StandardCompressor() );
+			super( config, new SqCompressor() );
 		}
 
 		@Override

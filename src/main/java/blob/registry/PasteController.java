@@ -8,7 +8,7 @@ import blob.ej.ChannelProgress;
 import blob.screen2.ScreenManager;
 import blob.popup.MessageDialog;
 import blob.popup.TextPopup;
-import blob.json.RequestException;
+import blob.errors.RequestException;
 import blob.mixer37.MixerBase;
 import blob.mixtools.MixPaster;
 import blob.mixservice.MixService;

@@ -32,7 +32,7 @@ public final class ControlEntry implements NamedItem, Comparable {
     }
 
     @Override
-    public final String getCategory() {
+    public final String groupName() {
         return category;
     }
 

@@ -4,10 +4,10 @@ import blob.action.CombineAction;
 import blob.action.FlashAction;
 import blob.action.SetValueAction;
 import blob.action.ToggleValueAction;
-import blob.channel3.AppSettings;
+import blob.channel3.AppConfigLayer;
 import blob.channel3.BusMasterChannel;
 import blob.channel3.ChannelListControl;
-import blob.channel3.ChannelMeters;
+import blob.channel3.MeterControl;
 import blob.channel3.ChannelSelect;
 import blob.channel3.ClearSoloControl;
 import blob.channel3.ConsoleParam;
@@ -20,16 +20,16 @@ import blob.channel3.EffectRack;
 import blob.channel3.FixedChannelSelect;
 import blob.channel3.FixedLayerChannel;
 import blob.channel3.GainAssist;
-import blob.channel3.MacroControl;
+import blob.channel3.MacroTrigger;
 import blob.channel3.MidiScrollLayer;
 import blob.channel3.MuteGroup;
-import blob.channel3.PeakHoldReset;
+import blob.channel3.PkHoldResetLayer;
 import blob.channel3.PeqBandControl;
 import blob.channel3.SelectChannel;
 import blob.channel3.SelectLayer;
 import blob.channel3.SendsOnFaderControl;
-import blob.channel3.SignalGenerator;
-import blob.channel3.SoftKeysControl;
+import blob.channel3.SigGenControl;
+import blob.channel3.SoftKeyControl;
 import blob.channel3.SpillControl;
 import blob.channel3.TimeParam;
 import blob.channel3.TransportControl;
@@ -112,7 +112,7 @@ public class ControlFactory implements ControlProvider {
                 out = new SelectLayer(bus);
                 break;
             case "appCfg":
-                out = new AppSettings(bus);
+                out = new AppConfigLayer(bus);
                 break;
             // Scene Presets
             case "msScene":
@@ -158,7 +158,7 @@ public class ControlFactory implements ControlProvider {
                 out = new MuteGroup(bus);
                 break;
             case "softKeys":
-                out = new SoftKeysControl(bus);
+                out = new SoftKeyControl(bus);
                 break;
             case "selectCh":
                 out = new SelectChannel(bus);
@@ -173,7 +173,7 @@ public class ControlFactory implements ControlProvider {
                 out = new ClearSoloControl(bus);
                 break;
             case "pkHoldReset":
-                out = new PeakHoldReset(bus);
+                out = new PkHoldResetLayer(bus);
                 break;
 
             // Midi layer
@@ -206,19 +206,19 @@ public class ControlFactory implements ControlProvider {
                 out = new TimeParam(bus);
                 break;
             case "chMeters":
-                out = new ChannelMeters(bus);
+                out = new MeterControl(bus);
                 break;
             case "usbply":
                 out = new TransportControl(bus);
                 break;
             case "sigGen":
-                out = new SignalGenerator(bus);
+                out = new SigGenControl(bus);
                 break;
             case "gainAssist":
                 out = new GainAssist(bus);
                 break;
             case "macros":
-                out = new MacroControl(bus);
+                out = new MacroTrigger(bus);
                 break;
 
             // Unknown names, including the empty name, return null; callers that set fields

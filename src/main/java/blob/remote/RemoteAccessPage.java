@@ -4,7 +4,7 @@ import blob.widget3.ActorPanel;
 import blob.anim.Button;
 import blob.api3.BackendApi;
 import blob.boxcast.BoxcastClient;
-import blob.context.UiContext;
+import blob.screen2.ScreenManager;
 import blob.image.Widget;
 import blob.widget2.Label;
 import blob.abs.ColumnLayout;
@@ -35,7 +35,7 @@ public final class RemoteAccessPage extends ActorPanel {
   private final List<RemoteStep> steps = new ArrayList<>();
   private final ScrollPane scroller = new ScrollPaneY(context);
 
-  public RemoteAccessPage(UiContext context, BoxcastClient boxCast, BackendApi api, boolean isLoggedIn, ClickListener loginListener) {
+  public RemoteAccessPage(ScreenManager context, BoxcastClient boxCast, BackendApi api, boolean isLoggedIn, ClickListener loginListener) {
     super(context);
     this.title.setStyle(TextStyle.HEADLINE);
     this.addChild(this.scroller);
@@ -113,7 +113,7 @@ public final class RemoteAccessPage extends ActorPanel {
     private final TouchButton clickHandler;
     private final Button background = new Button(context);
 
-    public RemoteStep(UiContext context, String iconName, String header, String description, ClickListener listener) {
+    public RemoteStep(ScreenManager context, String iconName, String header, String description, ClickListener listener) {
       super(context);
       this.addChild(this.background);
       this.clickHandler = new TouchButton(this, listener, null);

@@ -4,7 +4,6 @@ import blob.callbacks.Callback;
 import blob.connection.BaseConnection;
 import blob.connection.Options;
 import blob.consolesync.ConsoleSession;
-import blob.consolesync.SyncListener;
 import blob.frame2.ListMessage;
 import blob.frame2.Message;
 import blob.frame2.ParameterMessage;
@@ -24,7 +23,7 @@ import java.net.InetAddress;
  * Client for one remote session; it receives parameter frames, raw datagrams from its own address
  * and loss notices.
  */
-public abstract class RemoteClient extends BaseConnection implements SyncListener, FrameListener, SessionListener, Listener
+public abstract class RemoteClient extends BaseConnection implements blob.consolesync.SessionListener, FrameListener, SessionListener, Listener
 {
     private final RemoteServer server;
     private final Server2 connector;

@@ -1,7 +1,7 @@
 package blob.remote2;
 
 import blob.devson.JsonObject;
-import blob.discovered.ConnectionInfo;
+import blob.device10.ConnectionInfo;
 import blob.discovery.BaseDiscovery;
 import blob.frame2.ListMessage;
 import blob.frame2.ParameterMessage;

@@ -8,7 +8,7 @@ import blob.mixer15.BaseMixer;
 import blob.netinfo.AddressInfo;
 import blob.packet5.Packet;
 import blob.packet5.ServerInfoPacket;
-import blob.results.ConnectionInfo;
+import blob.device10.ConnectionInfo;
 import blob.ws.Frame;
 import blob.throttle.HandshakeMonitor;
 import blob.transport.AbortedException;

@@ -27,7 +27,6 @@ import blob.timing.TimedSender;
 import blob.transport.AbortedException;
 import blob.transport.Transport;
 import blob.transport.TransportException;
-import blob.websocket.SocketClient;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -40,7 +39,7 @@ public final class MixerSocket extends AbstractConnection<MixerSocket> implement
   public final JsonObject payload = new JsonObject();
 
   public KeepAliveHandler keepAlive;
-  SocketClient transport;
+  SslWebSocketClient transport;
   public String url;
   public ServerInfoPacket lastState;
   public MixerListener listener;
@@ -160,7 +159,7 @@ public final class MixerSocket extends AbstractConnection<MixerSocket> implement
 
   /** Internal I/O routine. */
   public final void sendBytes(final byte[] data) {
-    SocketClient transport0 = transport;
+    SslWebSocketClient transport0 = transport;
     // The field is read once so that a concurrent shutdown setting it to null cannot cause a null
     // dereference here.
     if (transport0 == null) {return;}

@@ -18,8 +18,8 @@ import blob.mixer15.ModelNotSupportedException;
 import blob.mixer15.UnsupportedFirmwareException;
 import blob.mixservice.ServiceContext;
 import blob.version3.VersionNumber;
-import blob.connection.ConnectionInfo;
-import blob.connection.PartBase;
+import blob.device10.ConnectionInfo;
+import blob.device10.PartBase;
 import blob.effects11.Compressor;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package blob.renderer;
 import blob.util.Supplier;
 
 import com.badlogic.gdx.graphics.g2d.h;
-import com.badlogic.gdx.graphics.g2d.i;
+import com.badlogic.gdx.graphics.g2d.LayerPolygonSpriteBatch;
 import com.badlogic.gdx.math.Matrix4;
 
 import java.util.ArrayList;
@@ -44,12 +44,12 @@ final class BatchPool {
 		// out.
 		if (this.used < this.entries.size()) {
 			BatchEntry obj = this.entries.get(this.used++);
-			obj.batch.c();
+			obj.batch.reset();
 			obj.priority = 50;
 			return obj;
 		}
 
-		BatchEntry entry2 = new BatchEntry(new i(this.batch));
+		BatchEntry entry2 = new BatchEntry(new LayerPolygonSpriteBatch(this.batch));
 		// The first entry ever created becomes current and stays so, since later flushes re-read
 		// index 0.
 		if (this.entries.isEmpty()) {
@@ -72,7 +72,7 @@ final class BatchPool {
 		// Sorting moves entries, so after a flush index 0 is the lowest-priority entry from the
 		// previous round.
 		Collections.sort(this.entries, (left, right) -> left.priority - right.priority);
-		i sortBatch = null;
+		LayerPolygonSpriteBatch sortBatch = null;
 
 		for (int i = 0; i < this.entries.size(); i++) {
 			BatchEntry entry = this.entries.get(i);
@@ -80,12 +80,12 @@ final class BatchPool {
 			// prioritized ones.
 			entry.priority = Integer.MAX_VALUE;
 			if (i < this.used) {
-				i batch = entry.batch;
-				batch.d = false;
-				batch.b(vpTransform);
+				LayerPolygonSpriteBatch batch = entry.batch;
+				batch.drawing = false;
+				batch.setProjectionMatrix(vpTransform);
 				// Each batch is flushed with the previously flushed batch, chaining state in
 				// priority order.
-				batch.a(sortBatch, ts);
+				batch.end(sortBatch, ts);
 				sortBatch = batch;
 			}
 		}
@@ -95,7 +95,7 @@ final class BatchPool {
 		this.cleanCount = 0;
 		this.current = this.entries.get(0);
 		this.current.priority = 50;
-		this.current.batch.c();
+		this.current.batch.reset();
 	}
 
 	/**

@@ -1,17 +1,15 @@
 package blob.renderer;
 
 import blob.batch.VertexBatch;
-import blob.batch.VertexBatchHelper;
-import blob.gfx.Color2;
-import blob.gfx.Texture;
+import blob.graphics.Color2;
 import blob.render.RenderContext;
 import blob.render.BatchContext;
-import blob.render.RenderState;
 import blob.common.Pair;
 
 import com.badlogic.gdx.graphics.g2d.ae;
 import com.badlogic.gdx.graphics.g2d.h;
-import com.badlogic.gdx.graphics.g2d.i;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.LayerPolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.m;
 import com.badlogic.gdx.graphics.g2d.n;
 import com.badlogic.gdx.math.Matrix4;
@@ -24,13 +22,13 @@ import java.util.List;
  * and flushes all pools in order.
  *
  * @see h
- * @see i
+ * @see LayerPolygonSpriteBatch
  */
 public final class BatchRenderer implements h, m {
 	/** Rendering context passed in at construction. */
-	public final RenderState vertexFormat;
+	public final RenderContext vertexFormat;
 	/** Supplies vertex batches for batch contexts. */
-	public final VertexBatchHelper helper;
+	public final blob.batch.BatchPool helper;
 	/** Batch pools, one per state level. */
 	private final List<BatchPool> pool = new ArrayList<>(5);
 	/** Saved (pool index, entry index) pairs. */
@@ -40,7 +38,7 @@ public final class BatchRenderer implements h, m {
 	/** Index of the current pool in {@link #pool}. */
 	private int currentIndex = -1;
 	/** Currently active batch. */
-	public com.badlogic.gdx.graphics.g2d.i spriteBatch;
+	public LayerPolygonSpriteBatch spriteBatch;
 	/** Entry associated with the current batch. */
 	public BatchEntry currentEntry;
 
@@ -51,7 +49,7 @@ public final class BatchRenderer implements h, m {
 	 */
 	public BatchRenderer(RenderContext vf) {
 		this.vertexFormat = vf;
-		this.helper = new VertexBatchHelper();
+		this.helper = new blob.batch.BatchPool();
 		// The renderer always has one pool and entry selected from construction on.
 		this.pushEntry();
 	}
@@ -83,14 +81,14 @@ public final class BatchRenderer implements h, m {
 	 */
 	public final void endFrame() {
 		this.saveCurrent();
-		this.spriteBatch.a();
+		this.spriteBatch.begin();
 	}
 
 	/**
 	 * Restores the pool and entry saved by {@link #saveCurrent()}.
 	 */
 	public final void restoreState() {
-		this.spriteBatch.d = false;
+		this.spriteBatch.drawing = false;
 		// An empty stack here means restoreState was called more often than saveCurrent.
 		Pair<Integer, Integer> state = this.stateStack.a();
 		this.currentIndex = state.first;
@@ -103,13 +101,13 @@ public final class BatchRenderer implements h, m {
 	 * @return the new batch
 	 */
 	@Override
-	public final com.badlogic.gdx.graphics.g2d.i f() {
-		this.spriteBatch.d = false;
-		com.badlogic.gdx.graphics.g2d.i finishedBatch = this.currentEntry.batch;
+	public final LayerPolygonSpriteBatch f() {
+		this.spriteBatch.drawing = false;
+		LayerPolygonSpriteBatch finishedBatch = this.currentEntry.batch;
 		BatchEntry nextEntry = this.nextEntry();
 		// The new entry copies the finished batch's state so drawing continues unchanged.
-		nextEntry.batch.a(finishedBatch, true, true);
-		nextEntry.batch.a();
+		nextEntry.batch.copyFrom(finishedBatch, true, true);
+		nextEntry.batch.begin();
 		return nextEntry.batch;
 	}
 
@@ -120,18 +118,18 @@ public final class BatchRenderer implements h, m {
 	 * @return compatible batch
 	 */
 	@Override
-	public final com.badlogic.gdx.graphics.g2d.i a(Texture material) {
+	public final LayerPolygonSpriteBatch a(Texture material) {
 		BatchEntry entry = this.pool.get(this.currentIndex)
-				.findLast(entry2 -> entry2.batch.a(material) && entry2.batch.a(this.spriteBatch, true));
+				.findLast(entry2 -> entry2.batch.usesTexture(material) && entry2.batch.canMergeWith(this.spriteBatch, true));
 		if (entry != null) {
-			entry.batch.a(this.spriteBatch, false, true);
+			entry.batch.copyFrom(this.spriteBatch, false, true);
 			this.selectEntry(entry);
 			return entry.batch;
 		}
-		com.badlogic.gdx.graphics.g2d.i other = this.spriteBatch;
+		LayerPolygonSpriteBatch other = this.spriteBatch;
 		this.nextEntry();
-		this.spriteBatch.a(other, false, true);
-		this.spriteBatch.a();
+		this.spriteBatch.copyFrom(other, false, true);
+		this.spriteBatch.begin();
 		return this.spriteBatch;
 	}
 
@@ -142,21 +140,21 @@ public final class BatchRenderer implements h, m {
 	 * @return compatible batch
 	 */
 	@Override
-	public final com.badlogic.gdx.graphics.g2d.i a(BatchContext batchContext) {
+	public final LayerPolygonSpriteBatch a(BatchContext batchContext) {
 		BatchEntry entry = this.pool.get(this.currentIndex)
-				.findLast(entry2 -> entry2.batch.a(batchContext) && entry2.batch.a(this.spriteBatch, false));
+				.findLast(entry2 -> entry2.batch.isOwnedBy(batchContext) && entry2.batch.canMergeWith(this.spriteBatch, false));
 		if (entry != null) {
-			entry.batch.a(this.spriteBatch, false, false);
+			entry.batch.copyFrom(this.spriteBatch, false, false);
 			this.selectEntry(entry);
 			return entry.batch;
 		}
 
-		com.badlogic.gdx.graphics.g2d.i other = this.spriteBatch;
+		LayerPolygonSpriteBatch other = this.spriteBatch;
 		this.nextEntry();
-		this.spriteBatch.a(other, false, false);
-		this.spriteBatch.a();
+		this.spriteBatch.copyFrom(other, false, false);
+		this.spriteBatch.begin();
 		// A fresh batch gets its vertex batch from the helper for this context.
-		this.spriteBatch.c = b(batchContext);
+		this.spriteBatch.batch = b(batchContext);
 		return this.spriteBatch;
 	}
 
@@ -188,23 +186,23 @@ public final class BatchRenderer implements h, m {
 	 *
 	 * @param previous batch whose state is copied, may be {@code null}
 	 */
-	public final void endBatch(com.badlogic.gdx.graphics.g2d.i previous) {
+	public final void endBatch(LayerPolygonSpriteBatch previous) {
 		// Entries so far can no longer be matched, so later draws cannot be merged before this
 		// point.
 		this.pool.get(this.currentIndex).markClean();
 		BatchEntry entry = this.nextEntry();
 		if (previous != null) {
-			entry.batch.a(previous, false, false);
+			entry.batch.copyFrom(previous, false, false);
 		}
 
-		entry.batch.a();
+		entry.batch.begin();
 	}
 
 	/**
 	 * Moves to the next pool, creating it if needed, and selects its first entry.
 	 */
 	private void pushEntry() {
-		com.badlogic.gdx.graphics.g2d.i previous = this.spriteBatch;
+		LayerPolygonSpriteBatch previous = this.spriteBatch;
 		BatchEntry entry;
 		// Pools are created lazily; after a flush existing pools are reused from poolUsed upward.
 		if (this.poolUsed >= this.pool.size()) {
@@ -221,7 +219,7 @@ public final class BatchRenderer implements h, m {
 		}
 
 		if (previous != null) {
-			entry.batch.a(previous);
+			entry.batch.copyFrom(previous);
 		}
 
 		this.selectEntry(entry);
@@ -246,7 +244,7 @@ public final class BatchRenderer implements h, m {
 	public final void flushFrame(long ts) {
 		BatchPool firstPool = this.pool.get(0);
 		// All pools flush with the first pool's matrix.
-		Matrix4 transform = firstPool.current.batch.f;
+		Matrix4 transform = firstPool.current.batch.projectionMatrix;
 		firstPool.flush(transform, ts);
 
 		// Pools are flushed in level order, so later levels draw over earlier ones.
@@ -258,42 +256,42 @@ public final class BatchRenderer implements h, m {
 		this.currentIndex = 0;
 		// Only the first pool stays in use; the saved state stack is not touched here.
 		this.poolUsed = 1;
-		com.badlogic.gdx.graphics.g2d.i.a.a = 0.0F;
+		LayerPolygonSpriteBatch.ticker.value = 0.0F;
 	}
 
 	@Override
 	public final void a() {
-		this.spriteBatch.a();
+		this.spriteBatch.begin();
 	}
 
 	@Override
 	public final void b() {
-		this.spriteBatch.d = false;
+		this.spriteBatch.drawing = false;
 	}
 
 	@Override
 	public final void a(Color2 tint) {
-		this.spriteBatch.a(tint);
+		this.spriteBatch.setColor(tint);
 	}
 
 	@Override
 	public final void a(float r, float g, float b, float a) {
-		this.spriteBatch.a(r, g, b, a);
+		this.spriteBatch.setColor(r, g, b, a);
 	}
 
 	@Override
 	public final void a(float color) {
-		this.spriteBatch.g_3 = color;
+		this.spriteBatch.colorBits = color;
 	}
 
 	@Override
 	public final Color2 c() {
-		return this.spriteBatch.b();
+		return this.spriteBatch.defaultColor();
 	}
 
 	@Override
 	public final float d() {
-		return this.spriteBatch.g_3;
+		return this.spriteBatch.colorBits;
 	}
 
 	/**
@@ -305,7 +303,7 @@ public final class BatchRenderer implements h, m {
 	 * @param y       y coordinate
 	 */
 	public final void drawTextAt(n font, BatchContext metrics, float x, float y) {
-		this.spriteBatch.a(font, metrics, x, y);
+		this.spriteBatch.draw(font, metrics, x, y);
 	}
 
 	/**
@@ -316,7 +314,7 @@ public final class BatchRenderer implements h, m {
 	 * @param y       y coordinate
 	 */
 	public final void drawAt(n font, float x, float y) {
-		this.spriteBatch.a(font, this.vertexFormat.getShapeBatch(), x, y);
+		this.spriteBatch.draw(font, this.vertexFormat.getShapeBatch(), x, y);
 	}
 
 	/**
@@ -328,39 +326,39 @@ public final class BatchRenderer implements h, m {
 	 * @param size     font size
 	 */
 	public final void drawScaled(n font, float x, float y, float size) {
-		this.spriteBatch.a(font, this.vertexFormat.getShapeBatch(), x, y, size);
+		this.spriteBatch.draw(font, this.vertexFormat.getShapeBatch(), x, y, size);
 	}
 
 	@Override
 	public final void a(Texture tex, float x1, float y1, float x2, float y2, float x3, float y3, float x4, float y4) {
-		this.spriteBatch.a(tex, this.vertexFormat.getShapeBatch(), x1, y1, x2, y2, x3, y3, x4, y4);
+		this.spriteBatch.draw(tex, this.vertexFormat.getShapeBatch(), x1, y1, x2, y2, x3, y3, x4, y4);
 	}
 
 	@Override
 	public final void a(Texture tex, float[] vertices, int off, int len) {
-		this.spriteBatch.a(tex, this.vertexFormat.getShapeBatch(), vertices, off, len);
+		this.spriteBatch.draw(tex, this.vertexFormat.getShapeBatch(), vertices, off, len);
 	}
 
 	@Override
 	public final void a(ae material, float x, float y, float w, float h) {
-		spriteBatch.a(material, vertexFormat.getShapeBatch(), x, y, w, h);
+		spriteBatch.draw(material, vertexFormat.getShapeBatch(), x, y, w, h);
 	}
 
 	public final void drawRegionScaled(ae region, float x, float y, float originX,
 	                                   float originY, float width, float height, float rotation) {
-		spriteBatch.a(region, this.vertexFormat.getShapeBatch(), x, y, originX, originY, width, height, 1.0f, 1.0f, rotation);
+		spriteBatch.draw(region, this.vertexFormat.getShapeBatch(), x, y, originX, originY, width, height, 1.0f, 1.0f, rotation);
 	}
 
 	public final void checkCapacity(int spaceNeededVertices, int spaceNeededIndices) {
 		// Starts a new batch when the current vertex batch lacks room, keeping the current state.
-		if (!this.spriteBatch.c.hasRoomFor(spaceNeededVertices, spaceNeededIndices)) {
+		if (!this.spriteBatch.batch.hasRoomFor(spaceNeededVertices, spaceNeededIndices)) {
 			this.f();
 		}
 	}
 
 	public final VertexBatch glyphMetrics(BatchContext bc) {
-		this.spriteBatch.a(null, bc);
-		return this.spriteBatch.c;
+		this.spriteBatch.layerFor(null, bc);
+		return this.spriteBatch.batch;
 	}
 
 	@Override
@@ -370,16 +368,16 @@ public final class BatchRenderer implements h, m {
 
 	@Override
 	public final Matrix4 e() {
-		return this.spriteBatch.e_3;
+		return this.spriteBatch.transformMatrix;
 	}
 
 	@Override
 	public final void a(Matrix4 matrix) {
-		this.spriteBatch.b(matrix);
+		this.spriteBatch.setProjectionMatrix(matrix);
 	}
 
 	@Override
 	public final void b(Matrix4 matrix) {
-		this.spriteBatch.a(matrix);
+		this.spriteBatch.setTransformMatrix(matrix);
 	}
 }

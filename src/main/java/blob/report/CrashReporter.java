@@ -36,7 +36,7 @@ public final class CrashReporter {
         }
         JsonParser parser = new JsonParser();
         try {
-            parser.write(out, file);
+            parser.save(out, file);
         } catch (IOException e) {
             e.printStackTrace();
         }

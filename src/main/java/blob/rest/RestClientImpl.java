@@ -1,7 +1,7 @@
 package blob.rest;
 
 import blob.devson.Binder;
-import blob.json.BindingException;
+import blob.devson.DevsonException;
 import blob.devson.JsonObject;
 import blob.netinfo.QueryUtils;
 import blob.util.Retrier;
@@ -275,7 +275,7 @@ public final class RestClientImpl implements RestClient {
 		try {
 			Binder.bind(object, json, false);
 			return object;
-		} catch (BindingException e) {
+		} catch (DevsonException e) {
 			throw new IOException(e);
 		}
 	}

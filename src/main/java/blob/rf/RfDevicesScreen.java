@@ -504,7 +504,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
                     {
                     RowEntry<Discovery.DeviceInfo> row = new RowEntry<>();
                     row.value = deviceInfo;
-                    String address = NetUtils.formatAddress(deviceInfo.address.host);
+                    String address = NetUtils.formatAddress(deviceInfo.address.address);
                     if (deviceInfo.address.port>0) address+=":"+deviceInfo.address.port;
                     // Devices whose serial is already registered are still listed, but marked, and
                     // onSelected skips them.

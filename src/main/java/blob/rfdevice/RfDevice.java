@@ -6,7 +6,7 @@ import blob.devson.Binder;
 import blob.devson.DevsonArray;
 import blob.devson.JsonObject;
 import blob.timing3.BindingHelper;
-import blob.list.ObservableList;
+import blob.observable.ObservableList;
 import blob.devson.annotation.FieldInfo;
 import blob.model3.DataListener;
 import blob.model3.Model;

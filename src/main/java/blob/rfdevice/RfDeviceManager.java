@@ -12,7 +12,7 @@ import blob.devson.JsonParser;
 import blob.ew3.Ew3Discovery;
 import blob.ew3.Ew3Scanner;
 import blob.settings3.Revision;
-import blob.list.ObservableList;
+import blob.observable.ObservableList;
 import blob.model3.DataListener;
 import blob.model3.ListChangeListener;
 import blob.model.ListModel;
@@ -231,7 +231,7 @@ public final class RfDeviceManager implements Bundle {
   public final void exportTo(File target) throws FileNotFoundException {
     JsonObject root=saveState();
     JsonParser parser=new JsonParser();
-    parser.write(root,target);
+    parser.save(root,target);
   }
 
   @Override
@@ -242,7 +242,7 @@ public final class RfDeviceManager implements Bundle {
       return;
     }
     JsonParser parser=new JsonParser();
-    JsonObject o=parser.read(target);
+    JsonObject o=parser.parseFile(target);
     JsonObject op=o.getObject("c");
     // Tuning is loaded before the devices; a missing "c" keeps the current tuning.
     if(op!=null) {

@@ -1,7 +1,7 @@
 package blob.routeplan;
 
 import blob.common.Pair;
-import blob.error.RoutingException;
+import blob.errors.RoutingException;
 import blob.mixer37.MixerBase;
 import blob.mixer14.Channel;
 import blob.model3.Model;

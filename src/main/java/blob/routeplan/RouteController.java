@@ -1,7 +1,7 @@
 package blob.routeplan;
 
 import blob.adapter2.DataAdapter;
-import blob.error.RoutingException;
+import blob.errors.RoutingException;
 import blob.model3.Model;
 import blob.routing17.Item;
 import blob.routing17.RouteKey;
@@ -56,7 +56,8 @@ public final class RouteController {
    channelCount.setValue(offset, this);
   });
 
-  routeKey.getPrimaryIndex().removeListener(this);
+  // Runs the start listener once so the end node and group follow the initial start.
+  routeKey.getPrimaryIndex().notifyChanged(this);
 
   channelOffset.addListener((v, s) -> {
    if (v > channelCount.getValue()) channelCount.setValue(v, this);

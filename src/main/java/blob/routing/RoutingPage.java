@@ -50,7 +50,7 @@ public final class RoutingPage extends BaseComponent {
         // State is rebound on every load, so a reused panel always shows the current routing
         // document.
         panel.applyState(
-                mixer.document.get(FxRoutingModule.routingKey)
+                mixer.document.getParam(FxRoutingModule.routingKey)
         );
 
         builder.addChild(panel);

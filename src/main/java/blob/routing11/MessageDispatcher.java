@@ -116,11 +116,11 @@ public final class MessageDispatcher extends BaseConnection<EventRouter, Console
                             // The first index outside the weights or the track list ends that
                             // entry; the rest of it is skipped.
                             if (weightIndex < 0 || weightIndex >= msg.weights.length
-                                || trackIndex < 0 || trackIndex >= renderer.tracks.length) {
+                                || trackIndex < 0 || trackIndex >= renderer.channels.length) {
                                 break;
                             }
                             float q = msg.weights[weightIndex];
-                            renderer.tracks[trackIndex].mainMix.level.set(q, null);
+                            renderer.channels[trackIndex].mainMix.level.set(q, null);
                         }
                     }
                 }
@@ -142,11 +142,11 @@ public final class MessageDispatcher extends BaseConnection<EventRouter, Console
                             final int weightIndex = qq.fromValue + p;
                             final int trackIndex = channel.start + p;
                             if (weightIndex < 0 || weightIndex >= msg.weights.length
-                                || trackIndex < 0 || trackIndex >= renderer.tracks.length) {
+                                || trackIndex < 0 || trackIndex >= renderer.channels.length) {
                                 break;
                             }
                             float q = msg.weights[weightIndex];
-                            Track track = renderer.tracks[trackIndex];
+                            Track track = renderer.channels[trackIndex];
                             if (null != track.mainMix.mute) {
                                 // A weight of exactly 0 means muted; any other value means
                                 // unmuted.

@@ -190,9 +190,9 @@ public final class MeterRouter
             if ((channel = ((ConsoleMixer) context.model).findChannel(map.group)) != null) {
                 // On aux, sub and main buses, slots 0 and 2 mean different meters from those on
                 // input channels, so they are handled first and skip the general mapping.
-                if ((channel.kind == 4)
-                        || (channel.kind == 5)
-                        || (channel.kind == 6)) {
+                if ((channel.group == 4)
+                        || (channel.group == 5)
+                        || (channel.group == 6)) {
                     if (map.slot == 0) {
                         meters.assignChannel(channel, auxLevels, visitor);
                         continue;

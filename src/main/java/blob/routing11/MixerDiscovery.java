@@ -1,7 +1,7 @@
 package blob.routing11;
 
 import blob.common.Uuid;
-import blob.devices.ConnectionInfo;
+import blob.device10.ConnectionInfo;
 import blob.devson.JsonObject;
 import blob.discovery.BaseDiscovery;
 import blob.discovery.PayloadSender;

@@ -267,7 +267,7 @@ public final class PresetSyncer extends ConsoleSession {
             pendingEntry.name = title + x.getKey();
             // Only the first element of each value array is reported.
             pendingEntry.value = x.getValue().values.get(0);
-            listener.onAdded(pendingEntry);
+            listener.applyValue(pendingEntry);
         }
         k = c.getObject("children");
         if (k != null)

@@ -75,7 +75,7 @@ public final class RoutingPaths
     @Override
     public final String closePath() {
         // Filter groups (kind 8) keep their name under "name"; every other kind uses "username".
-        if (source.channel.kind == 8) {
+        if (source.channel.group == 8) {
             return basePath() + "/name";
         } else {
             return basePath() + "/username";
@@ -85,7 +85,7 @@ public final class RoutingPaths
     private static String busTypePrefix(Channel channel) {
         // Kind codes map to path segments; unknown kinds give an empty prefix, so the path starts
         // with "/ch".
-        switch (channel.kind) {
+        switch (channel.group) {
 
             case 0:
                 return "line";
@@ -142,8 +142,8 @@ public final class RoutingPaths
     @Override
     public final String moveTo() {
         // Aux (4) and sub (5) buses use "lr_assign"; other kinds use "lr".
-        if ((source.channel.kind == 4)
-                || (source.channel.kind == 5)) {
+        if ((source.channel.group == 4)
+                || (source.channel.group == 5)) {
             return basePath() + "/lr_assign";
         } else{
             return basePath() + "/lr";
@@ -261,11 +261,11 @@ public final class RoutingPaths
                                 int index, int type) {
         // Aux and sub targets both give "auxN"; FX targets use a letter, so index 0 gives "FXA"
         // and index 1 gives "FXB".
-        if (channel.kind == 5) {
+        if (channel.group == 5) {
             return basePath() + "/aux" + (index+1);
-        } else if (channel.kind == 4) {
+        } else if (channel.group == 4) {
             return basePath() + "/aux" + (index+1);
-        } else if (channel.kind == 2) {
+        } else if (channel.group == 2) {
             return basePath() + "/FX" + (char) (index + (int)'A');
         } else {
             // Other target kinds have no send path and give an empty string.
@@ -282,11 +282,11 @@ public final class RoutingPaths
     public final String addPoint(Channel channel,
                                  int index, int type) {
         // Assignment paths are one-based per target kind; other kinds give an empty string.
-        if (channel.kind == 5) {
+        if (channel.group == 5) {
             return basePath() + "/sub" + (index+1);
-        } else if (channel.kind == 4) {
+        } else if (channel.group == 4) {
             return basePath() + "/assign_aux" + (index+1);
-        } else if (channel.kind == 2) {
+        } else if (channel.group == 2) {
             return basePath() + "/assign_fx" + (index+1);
         } else {
             return "";
@@ -303,9 +303,9 @@ public final class RoutingPaths
     @Override
     public final String toPathString() {
         // Buses of kind 4, 5 and 6 use "busdelay"; input-style channels use "delay".
-        if ((source.channel.kind == 4)
-                || (source.channel.kind == 5)
-                || (source.channel.kind == 6)) {
+        if ((source.channel.group == 4)
+                || (source.channel.group == 5)
+                || (source.channel.group == 6)) {
             return basePath() + "/busdelay";
         } else {
             return basePath() + "/delay";

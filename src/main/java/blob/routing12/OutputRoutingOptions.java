@@ -7,7 +7,7 @@ import blob.mixer27.ConsoleMixer;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListModel;
 import blob.model3.Model;
-import blob.nodes.Node2;
+import blob.nodes2.Node2;
 import blob.paths.EventRouter;
 import blob.routing11.ControlPaths;
 import blob.routing17.ConnectorType;

@@ -153,11 +153,11 @@ public final class RoutingConfigFactory extends ChannelBase<RoutingConfig, MixMo
         c.outputs.add(expansion);
 
         c.outputs.add(new RouteBuilder.RouteResolver(context, new RouteBuilder.SequentialIdProvider()).resolve(5, ((DMixDevice) context.model).auxes));
-        c.outputs.add(new RouteBuilder.RouteResolver(context, new RouteBuilder.SequentialIdProvider()).resolve(6, ((DMixDevice) context.model).mains));
+        c.outputs.add(new RouteBuilder.RouteResolver(context, new RouteBuilder.SequentialIdProvider()).resolve(6, ((DMixDevice) context.model).mainType));
 
         c.outputs.add(new RouteBuilder.RouteResolver(context, new RouteBuilder.SequentialIdProvider()).resolve(8, ((DMixDevice) context.model).effects));
         c.outputs.add(new RouteBuilder.RouteResolver(context, new RouteBuilder.SequentialIdProvider()).resolve(9, ((DMixDevice) context.model).subgroups));
-        c.outputs.add(new RouteBuilder.RouteResolver(context, new RouteBuilder.SequentialIdProvider()).resolve(10, ((DMixDevice) context.model).matrices));
+        c.outputs.add(new RouteBuilder.RouteResolver(context, new RouteBuilder.SequentialIdProvider()).resolve(10, ((DMixDevice) context.model).matrixType));
     }
 
 }

@@ -150,7 +150,7 @@ public final class RoutingOptions extends AbstractConsoleRouter<MixerChannel> {
       n = ci;
       // Only channels of type 6 get pair-spread numbering. Every other type numbers channels one
       // after another.
-      if(c.type == 6) {
+      if(c.group == 6) {
         n = toSlotIndex(ci);
       }
       var ins = list.get(ci).getInserts();

@@ -73,7 +73,7 @@ public final class RoutingOptionsFactory extends ChannelBase<RoutingOptions, Mix
     addStereoLabels(t, "FX");
     groups.add(t);
     // Mix and Matrix channels map one to one, with no spreading into pairs.
-    RouteBuilder.IndexMapper mapper = ref -> ref.index;
+    RouteBuilder.IdProvider mapper = ref -> ref.index;
     t = new Track<>("Mix", 0x3e000);
     RouteBuilder.buildRoutesWithIds(t, owner, owner.mixer.mixType, mapper);
     groups.add(t);

@@ -3,7 +3,6 @@ package blob.routing17;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.mixer37.MixerBase;
-import blob.track.MixerChannel;
 import blob.mixer13.InsertSlot;
 
 import java.util.HashMap;
@@ -13,6 +12,17 @@ public final class ConnectionSync
 {
 	MixerBase<?> source;
 	ConsoleRouter model;
+
+	/** Follows the primary index of every target endpoint of the router. */
+	public ConnectionSync(ConsoleRouter model, MixerBase<?> source) {
+		this.model = model;
+		this.source = source;
+		for (Track<Endpoint> group : model.getTargets()) {
+			for (Endpoint endpoint : group.children) {
+				endpoint.getPrimaryIndex().addListener(new ChangeHandler(group, endpoint));
+			}
+		}
+	}
 	
 	/** Reacts to changes of an endpoint's primary index. */
 	
@@ -31,7 +41,7 @@ public final class ConnectionSync
 			/* collect descriptors bound to this endpoint */
 			
 			Map<Model<Integer>, Routable> siblings = new HashMap<>();
-			for(MixerChannel track : source.channels)
+			for(blob.track.Track track : source.channels)
 			{
 				for(InsertSlot insert : track.getInserts())
 				{
@@ -97,6 +107,13 @@ public final class ConnectionSync
 			}
 			else
 				dispatch(siblings, msg);
+		}
+
+		/** Routes the descriptor to the given group and item. */
+		private void assign(Routable target, int group, int index) {
+			if (target.getSecondaryIndex() != null)
+				target.getSecondaryIndex().setValue(group, ConnectionSync.this);
+			target.getPrimaryIndex().setValue(index, ConnectionSync.this);
 		}
 
 		private void dispatch(Map<Model<Integer>, Routable> siblings, Object msg) {

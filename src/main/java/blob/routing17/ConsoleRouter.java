@@ -40,19 +40,19 @@ public interface ConsoleRouter extends ParamNode {
   }
 
   /** Returns the target group for a bank, or null. */
-  default RouteGroup<Endpoint> getTargetGroup(int id, int h) {
+  default blob.routing17.Track<Endpoint> getTargetGroup(int id, int h) {
 	return null;
   }
 
   default Snapshot.Slot createSlot(int id, int h, ConnectorType c) {
 	// Throws if no target group has this id, since the lookup result is not checked.
-	RouteGroup<Endpoint> child = getTargets().findById(id);
+	blob.routing17.Track<Endpoint> child = getTargets().findById(id);
 	return new Snapshot.Slot(child.name, h, c, child.id);
   }
 
   /** Creates a snapshot for the target group referenced by the slot, or null if there is none. */
   default Snapshot openRoute(Snapshot.Slot slot) {
-	RouteGroup<Endpoint> targetGroup =
+	blob.routing17.Track<Endpoint> targetGroup =
 		getTargets().findById(slot.width);
 	if (targetGroup == null) {
 	  return null;
@@ -74,7 +74,7 @@ public interface ConsoleRouter extends ParamNode {
 	return true;
   }
 
-  default VirtualSoundcheck createHandler(MixerBase messages, AppSettings gl) {
+  default VirtualSoundcheck createHandler(MixerBase<?> messages, AppSettings gl) {
 	return new VirtualSoundcheck(messages, gl, 0);
   }
 
@@ -88,7 +88,7 @@ public interface ConsoleRouter extends ParamNode {
 
   /** Finds the endpoint with the given kind id among the target groups routing the slot. Returns null if none. */
   default Match<Endpoint> findTarget(InsertSlot slot, int h) {
-	for (RouteGroup<Endpoint> g : findTargetsFor(slot)) {
+	for (blob.routing17.Track<Endpoint> g : findTargetsFor(slot)) {
 	  for (Endpoint item : g.children) {
 		if (item.kind != null && item.kind.id == h) {
 		  return new Match<Endpoint>(g, item);
@@ -104,21 +104,21 @@ public interface ConsoleRouter extends ParamNode {
 	// so the result is never empty.
 	TrackList<Endpoint> result = new TrackList<Endpoint>();
 	Range none = getDefaultLocation();
-	RouteGroup<Endpoint> noneGroup = new RouteGroup<Endpoint>("None", none.start);
+	blob.routing17.Track<Endpoint> noneGroup = new blob.routing17.Track<Endpoint>("None", none.start);
 	Endpoint noneEntry = Endpoint.create(none.end, "None", 0, 0);
 	noneEntry.selected = true;
 	noneGroup.children.add(noneEntry);
 	result.add(noneGroup);
-	for (RouteGroup<Endpoint> g : getTargets()) {
+	for (blob.routing17.Track<Endpoint> g : getTargets()) {
 	  // Only collapsed target groups are searched.
 	  if (!g.collapsed) continue;
 	  TrackList<Item> items = getRouteGroupAt(g.id);
 	  boolean found = false;
-	  for (RouteGroup routewrapper : items) {
+	  for (blob.routing17.Track routewrapper : items) {
 		for (Iterator child2 = routewrapper.children.iterator(); child2.hasNext();) {
 		  Item item = (Item) child2.next();
 		  // Slots are compared by identity, not equality.
-		  if (item.portIndex != null && item.portIndex.rackOwner == slot) {
+		  if (item.portIndex != null && item.portIndex.first == slot) {
 			found = true;
 			break;
 		  }
@@ -148,7 +148,7 @@ public interface ConsoleRouter extends ParamNode {
 	d.getPrimaryIndex().setValue(loc.end, source);
   }
 
-  default void applyRoute(RouteGroup<Endpoint> g, Endpoint item, Batch p) {
+  default void applyRoute(blob.routing17.Track<Endpoint> g, Endpoint item, Batch p) {
 	Range loc = getDefaultLocation();
 	p.queueBinding(g, item, loc.start, loc.end);
   }
@@ -189,14 +189,14 @@ public interface ConsoleRouter extends ParamNode {
 	/**
 	 * Creates a snapshot of a target group and the route groups supplied for it.
 	 */
-	protected static Snapshot createRoute(final RouteGroup<Endpoint> g, final Supplier<TrackList<Item>> trg) {
+	protected static Snapshot createRoute(final blob.routing17.Track<Endpoint> g, final Supplier<TrackList<Item>> trg) {
 	  // The list gets capacity for the group's children but starts empty.
 	  ArrayList holder = new ArrayList(g.children.size());
 	  TrackList<Item> groups = trg.get();
 	  return new Snapshot(groups, holder, g);
 	}
 
-	public final void selectByName(RouteGroup<Endpoint> group, String name) {
+	public final void selectByName(blob.routing17.Track<Endpoint> group, String name) {
 	  ListModel holder;
 	  holder = findEntry(group.children, name);
 	  holder.getView().getState().update();
@@ -246,10 +246,10 @@ public interface ConsoleRouter extends ParamNode {
 	  Match<Item> selected;
 	  selected = r.findInGroup(g, c);
 	  if (selected == null) return;
-	  InsertSlot dest = selected.item.portIndex.rackOwner;
+	  InsertSlot dest = selected.item.portIndex.first;
 	  Range loc = null;
 	  /* Find target location from InsertSlot's route map. */
-	  for (RouteGroup t : dest.getRouteMap()) {
+	  for (blob.routing17.Track t : dest.getRouteMap()) {
 		for (Iterator item = t.children.iterator(); item.hasNext();) {
 		  Item i = (Item) item.next();
 		  if (i.kind != null && i.kind.id == id && i.kind.isAtLevel(h)) {
@@ -303,11 +303,11 @@ public interface ConsoleRouter extends ParamNode {
 	 * Sends the event to every insert whose send targets bank f at slot h.
 	 */
 	protected static void notifyMatching(ModuleBank f, int h, TrackList<Item> r, AbstractConsoleRouter context) {
-	  for (RouteGroup routewrapper : r) {
+	  for (blob.routing17.Track routewrapper : r) {
 		for (Iterator item = routewrapper.children.iterator(); item.hasNext();) {
 		  Item item1 = (Item) item.next();
 		  if (item1.portIndex != null) {
-			InsertSlot insert = item1.portIndex.rackOwner;
+			InsertSlot insert = item1.portIndex.first;
 			InsertSlot.SendInfo send = insert.getSendInfo();
 			if (send != null && send.target.rack == f && send.slotIndex == h) {
 			  insert.handleEvent(context);
@@ -322,17 +322,17 @@ public interface ConsoleRouter extends ParamNode {
 	 * or resets it to the default location if there is none.
 	 */
 	protected final void connectIfRouted(ModuleBank f, int h, Endpoint t, TrackList<Item> r) {
-	  for (RouteGroup routewrapper : r) {
+	  for (blob.routing17.Track routewrapper : r) {
 		for (Iterator item = routewrapper.children.iterator(); item.hasNext();) {
 		  Item item1 = (Item) item.next();
 		  if (item1.portIndex != null) {
-			InsertSlot.SendInfo send = item1.portIndex.rackOwner.getSendInfo();
+			InsertSlot.SendInfo send = item1.portIndex.first.getSendInfo();
 			if (send != null && send.target.rack == f && send.slotIndex == h) {
 			  // The null source means listeners see no originating router.
 			  t.getSecondaryIndex().setValue(routewrapper.id, null);
 			  t.getPrimaryIndex().setValue(item1.index, null);
 			  // Only the first matching insert is used.
-			  routeAll(item1.portIndex.rackOwner, device, r, null);
+			  routeAll(item1.portIndex.first, device, r, null);
 			  return;
 			}
 		  }
@@ -353,8 +353,8 @@ public interface ConsoleRouter extends ParamNode {
 
 	  for (ModuleBank rack : o.effects.banks) {
 		if (info != null && rack == info.target.rack) {
-		  for (Endpoint t : getTargetGroup(rack.getBankIndex(), rack.getHeight()).children) {
-			if (t.kind.slot == info.slotIndex) {
+		  for (Endpoint t : getTargetGroup(rack.getBankIndex(), rack.getSlotCount()).children) {
+			if (t.kind.level == info.slotIndex) {
 			  t.getSecondaryIndex().setValue(selected.group.id, skip);
 			  t.getPrimaryIndex().setValue(selected.item.index, skip);
 			} else {
@@ -362,7 +362,7 @@ public interface ConsoleRouter extends ParamNode {
 			}
 		  }
 		} else {
-		  for (Endpoint t : getTargetGroup(rack.getBankIndex(), rack.getHeight()).children) {
+		  for (Endpoint t : getTargetGroup(rack.getBankIndex(), rack.getSlotCount()).children) {
 			applyRouteIfMatch(t, selected, skip);
 		  }
 		}
@@ -379,10 +379,10 @@ public interface ConsoleRouter extends ParamNode {
 	}
 
 	private static Match<Item> findRouteByPath(TrackList<Item> r, InsertSlot dest) {
-	  for (RouteGroup t : r) {
+	  for (blob.routing17.Track t : r) {
 		for (Iterator item = t.children.iterator(); item.hasNext();) {
 		  Item i = (Item) item.next();
-		  if (i.portIndex != null && i.portIndex.rackOwner == dest) {
+		  if (i.portIndex != null && i.portIndex.first == dest) {
 			return new Match<Item>(t, i);
 		  }
 		}
@@ -412,19 +412,19 @@ public interface ConsoleRouter extends ParamNode {
 	public static TrackList<Item> buildRouteGroups(MixerBase<?> device) {
 	  TrackList<Item> result = new TrackList<Item>();
 	  // The "Unassigned" group uses id -1 with a single item -1, and it always comes first.
-	  RouteGroup unassigned = new RouteGroup<Item>("Unassigned", -1);
+	  blob.routing17.Track unassigned = new blob.routing17.Track<Item>("Unassigned", -1);
 	  unassigned.children.add(new Item(-1, "Unassigned"));
 	  result.add(unassigned);
-	  RouteGroup input = new RouteGroup<Item>("Input", 0);
+	  blob.routing17.Track input = new blob.routing17.Track<Item>("Input", 0);
 	  for (Track port : device.getPorts(device.model.inputs)) {
-		input.children.add(Item.create(port.info.name, port));
+		input.children.add(Item.create(port.route.index, port));
 	  }
 	  result.add(input);
 	  // Stereo inputs are added up to the first disabled port.
-	  RouteGroup stereoIn = new RouteGroup<Item>("StIn", 0);
+	  blob.routing17.Track stereoIn = new blob.routing17.Track<Item>("StIn", 0);
 	  for (Track port : device.getPorts(device.model.stereoInputs)) {
 		if (!port.isEnabled()) break;
-		stereoIn.children.add(Item.create(port.info.name, port));
+		stereoIn.children.add(Item.create(port.route.index, port));
 	  }
 	  if (!stereoIn.children.isEmpty()) {
 		result.add(stereoIn);

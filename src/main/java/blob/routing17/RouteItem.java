@@ -43,7 +43,7 @@ public class RouteItem extends TextChoice {
  }
 
  @Override
- public final Object get() {
+ public final String get() {
   return formatName();
  }
 }

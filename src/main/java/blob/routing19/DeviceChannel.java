@@ -132,9 +132,9 @@ public final class DeviceChannel extends BaseNode
         descriptor().key = String.valueOf(device.id);
             channels.descriptor().key = "ch";
             addChild(channels, false);
-        addProperty("name", NonNullBinding.wrap(device.name));
+        setParam("name", NonNullBinding.wrap(device.name));
         addProperty("model", NonNullBinding.wrap(device.model));
-        addProperty("state", new ChannelState(device.status.getModel()));
+        setParam("state", new ChannelState(device.status.getModel()));
     }
 
     @Override
@@ -205,17 +205,17 @@ public final class DeviceChannel extends BaseNode
         // Keyed by the channel's state value, so two active channels with equal state share one
         // key.
         items.descriptor().key = String.valueOf(ch.state);
-        items.addProperty("name", NonNullBinding.wrap(ch.label));
-        items.addProperty("rfCon", NonNullBinding.wrap(ch.enabled));
-        items.addProperty("freq", NonNullBinding.wrap(ch.frequency));
-        items.addProperty("mute", NonNullBinding.wrap(ch.muted));
-        items.addProperty("outGain", NonNullBinding.wrap(ch.volume));
-        items.addProperty("bat", NonNullBinding.wrap(ch.level));
-        items.addProperty("maxRf", new ConstantModel<>(ch.gainOffset));
-        items.addProperty("minRf", new ConstantModel<>(ch.noiseFloor));
-        items.addProperty("minLvl", new ConstantModel<>(ch.signalFloor));
+        items.setParam("name", NonNullBinding.wrap(ch.label));
+        items.setParam("rfCon", NonNullBinding.wrap(ch.enabled));
+        items.setParam("freq", NonNullBinding.wrap(ch.frequency));
+        items.setParam("mute", NonNullBinding.wrap(ch.muted));
+        items.setParam("outGain", NonNullBinding.wrap(ch.volume));
+        items.setParam("bat", NonNullBinding.wrap(ch.level));
+        items.setParam("maxRf", new ConstantModel<>(ch.gainOffset));
+        items.setParam("minRf", new ConstantModel<>(ch.noiseFloor));
+        items.setParam("minLvl", new ConstantModel<>(ch.signalFloor));
         // Gets the app from bind(); a channel item built before binding has a null app.
-        items.addProperty("src", new ChannelSourceEntry(ch.limits, app));
+        items.setParam("src", new ChannelSourceEntry(ch.limits, app));
         return items;
     }
 

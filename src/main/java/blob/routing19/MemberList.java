@@ -5,7 +5,7 @@ import blob.base2.NonNullBinding;
 import blob.mixer12.ChannelRef;
 import blob.mixer12.ChannelTrack;
 import blob.mixer34.DataModelNode;
-import blob.node.NodeInfo;
+import blob.nodes2.Node2;
 
 /**
  * Exposes the indices of the track's channel refs as a comma-separated string, for example refs 2,
@@ -15,7 +15,7 @@ public final class MemberList extends DataModelNode
 {
     public MemberList(ChannelTrack listener)
     {
-        NodeInfo items;
+        Node2 items;
         // The string is built once here and does not follow later changes to the refs.
         StringBuilder sb = new StringBuilder();
         for (ChannelRef ref : listener.getRefs()) {
@@ -23,7 +23,7 @@ public final class MemberList extends DataModelNode
                 sb.append(',');
             sb.append(ref.index);
         }
-        items = addProperty("members", NonNullBinding.wrap(DataAdapter.ofString(sb.toString())));
+        items = setParam("members", NonNullBinding.wrap(DataAdapter.ofString(sb.toString())));
         items.name = "Members";
         items.apply();
             items.animType = 3;

@@ -27,7 +27,7 @@ public final class OutputRouting extends DataModelNode
             List<Routable> entries = router.getRouting(slot).links;
             for (int i = 0; i < entries.size(); i++) {
                 // Links are keyed by their position in the list, "0", "1", and so on.
-                addProperty(String.valueOf(i), new OutputSourceEntry(entries.get(i), slot, router));
+                setParam(String.valueOf(i), new OutputSourceEntry(entries.get(i), slot, router));
             }
         }
     }

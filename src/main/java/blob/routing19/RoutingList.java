@@ -187,7 +187,7 @@ public final class RoutingList extends DataModelNode
                 channel++;
                 continue;
             }
-            sources.addProperty("", new SourceEntry(entry, channel++, context, site));
+            sources.setParam("", new SourceEntry(entry, channel++, context, site));
         }
         sources.descriptor().key = "srcCfg";
         addChild(sources, false);

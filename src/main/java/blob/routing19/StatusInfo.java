@@ -22,8 +22,8 @@ public final class StatusInfo extends BaseNode implements EventDispatcher.Callba
         // The setter is a no-op, so writes from the client never reach the track.
         stereo = new BoundValue<>(() -> track.route.enabled, value -> {});
         active = new BoundValue<>(track::isEnabled, value -> {});
-        addProperty("isStereo", stereo);
-        addProperty("isActive", active);
+        setParam("isStereo", stereo);
+        setParam("isActive", active);
         // Fills both values at construction so they hold data before the first dispatcher event.
         onRefresh();
     }

@@ -10,7 +10,7 @@ import blob.inputdialogs.BatchRoutingDialog;
 import blob.inputdialogs.SoundcheckDialog;
 import blob.devson.JsonObject;
 import blob.list.ListItem;
-import blob.menu.Menu;
+import blob.menu3.MenuItem;
 import blob.mixer.EntryList;
 import blob.mixer.Mixer;
 import blob.mixer.Route;
@@ -18,7 +18,7 @@ import blob.mixer.RouteMap;
 import blob.mixer.RoutingEntry;
 import blob.mixerscreen.MixerScreen;
 import blob.screen2.ScreenManager;
-import blob.notify.Notifications;
+import blob.log3.Log;
 import blob.popup.ContentPanel;
 import blob.presets.InputPresetDialog;
 import blob.routinglist.RoutingListView;
@@ -60,7 +60,7 @@ public final class InputRoutingPanel
 	}
 
 	@Override
-	public final void populateMenu(Menu menuItems) {
+	public final void populateMenu(MenuItem menuItems) {
 		menuItems.addItem(30, "VS", Icons.NONE, 0);
 		menuItems.addItem(20, "Batch", Icons.NONE, 0);
 		menuItems.addItem(10, "Preset", "folder", 0);
@@ -94,7 +94,7 @@ public final class InputRoutingPanel
 			} catch (IOException e) {
 				// A failed preset source is reported but still counts as handled, so the menu
 				// event does not fall through.
-				Notifications.show(screenManager, e.getMessage(), 0);
+				Log.log(screenManager, e.getMessage(), 0);
 			}
 			return true;
 		}

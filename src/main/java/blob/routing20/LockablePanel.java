@@ -5,7 +5,7 @@ import blob.adapter2.DataAdapter;
 import blob.icons.Icons;
 import blob.devson.JsonObject;
 import blob.tabpanel.LayoutPanel;
-import blob.menu.Menu;
+import blob.menu3.MenuItem;
 import blob.model3.Model;
 import blob.screen2.ScreenManager;
 import blob.screen.DesktopScreen;
@@ -44,7 +44,7 @@ public abstract class LockablePanel<T extends Locked & CompositeView> extends Ba
 	}
 
 	@Override
-	public void populateMenu(Menu menu) {
+	public void populateMenu(MenuItem menu) {
 		menu.addItem(5, "+-", Icons.NONE, 0);
 		if (lockState.get().booleanValue()) {
 			menu.addItem(0, "Lock", "lock", 0);

@@ -3,11 +3,11 @@ package blob.routing20;
 import blob.controller.MixerController;
 import blob.icons.Icons;
 import blob.devson.JsonObject;
-import blob.menu.Menu;
+import blob.menu3.MenuItem;
 import blob.mixer.MatrixRouting;
 import blob.mixer.Mixer;
 import blob.mixerscreen.MixerScreen;
-import blob.notify.Notifications;
+import blob.log3.Log;
 import blob.presets.OutputPresetDialog;
 import blob.screen.DesktopScreen;
 import blob.strips.ChannelStripView;
@@ -41,7 +41,7 @@ public final class OutputRoutingPanel extends LockablePanel<LockablePanel.Locked
 	}
 
 	@Override
-	public final void populateMenu(Menu menuItems) {
+	public final void populateMenu(MenuItem menuItems) {
 		menuItems.addItem(11, "View", Icons.NONE, 0);
 		menuItems.addItem(10, "Preset", "folder", 0);
 		super.populateMenu(menuItems);
@@ -55,7 +55,7 @@ public final class OutputRoutingPanel extends LockablePanel<LockablePanel.Locked
 						new OutputPresetDialog.Source(screen, services, output.index);
 				new OutputPresetDialog(screenManager, services, source).show();
 			} catch (IOException e) {
-				Notifications.show(screenManager, e.getMessage(), 0);
+				Log.log(screenManager, e.getMessage(), 0);
 			}
 			return true;
 		} else if (itemIndex == 11) {

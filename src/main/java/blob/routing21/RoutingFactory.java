@@ -1,7 +1,7 @@
 package blob.routing21;
 
 import blob.choice.Holder;
-import blob.config.ModuleConfig;
+import blob.effects11.Compressor;
 import blob.mixer7.MixerModule;
 import blob.mixer10.ListLayout;
 import blob.screen.DesktopScreen;
@@ -47,7 +47,7 @@ public final class RoutingFactory extends MixerModule {
     @Override
     public final List<PanelType> createPanelTypes() {
         // config is read but not used below.
-        final ModuleConfig config = moduleConfig;
+        final Compressor config = layoutSettings;
         // Order here is the order of the panels. Null entries are dropped by listOfNonNull, so a
         // factory that returns null leaves its panel out.
         final List<PanelType> route = CollectionUtils.listOfNonNull(

@@ -4,7 +4,7 @@ import blob.scene5.Actor;
 import blob.binding.BitBinding;
 import blob.anim.Button;
 import blob.channel.Channel;
-import blob.console.Console;
+import blob.mixer37.MixerBase;
 import blob.mixer34.DataModelNode;
 import blob.data.DataNode;
 import blob.channels2.PreampPanel;
@@ -23,8 +23,8 @@ import blob.screens.OverviewPanel;
 import blob.widget3.ActorPanel;
 import blob.popup.AbstractPopup;
 import blob.premodel.PreampModelPanel;
-import blob.property.Property;
-import blob.property.PropertyListener;
+import blob.model3.Model;
+import blob.model3.DataListener;
 import blob.screen2.ScreenManager;
 import blob.selectors.SignalPicker;
 import blob.buttons.ToggleButton;
@@ -78,7 +78,7 @@ public final class RoutingModule extends ItemListPanel implements PreampModelPan
 	}
 	
 	@Override
-	public final void update(Channel channel, Console<?> console)
+	public final void update(Channel channel, MixerBase<?> console)
 	{
 		super.update(channel, console);
 		
@@ -117,7 +117,7 @@ public final class RoutingModule extends ItemListPanel implements PreampModelPan
 		}
 		
 		@Override
-		public final void update(Channel channel, Console<?> console, int mode)
+		public final void update(Channel channel, MixerBase<?> console, int mode)
 		{
 			super.update(channel, console, mode);
 			abcdSection.update(channel, console);
@@ -145,14 +145,14 @@ public final class RoutingModule extends ItemListPanel implements PreampModelPan
 		
 		final ToggleButton enableToggle = new ToggleButton(screen, "On");
 		
-		public AbcdRouting(ScreenManager screen, ModulatorPanel modulator, Channel channel, Console<?> console)
+		public AbcdRouting(ScreenManager screen, ModulatorPanel modulator, Channel channel, MixerBase<?> console)
 		{
 			super(screen);
 			
 			setTitle("ABCD Routing");
 			addChild(enableToggle);
 			TrackList trackList = console.getTrackLists().get(0);
-			Property model = modulator.getProperty();
+			Model model = modulator.getProperty();
 			enableToggle.bind(modulator.field(ModulatorField.ENABLED));
 			// Assumes RoutingLabels.names and modulator.routes each have at least four entries.
 			for(int i = 0; i < routeToggles.length; i++)
@@ -194,16 +194,16 @@ public final class RoutingModule extends ItemListPanel implements PreampModelPan
 	 * Compact ABCD controls. When modulation is disabled only the "On" toggle shows; when it is
 	 * enabled the four voice toggles show, and clicking any of them opens the routing popup.
 	 */
-	static final class AbcdSection extends ActorPanel implements ClickListener, PropertyListener
+	static final class AbcdSection extends ActorPanel implements ClickListener, DataListener
 	{
 		private final Button inputLevel = new Button(screen);
 		private final Label abcdPanel = new Label(screen, "ABCD");
 		private final ToggleButton enableToggle = new ToggleButton(screen, "On");
 		private final ToggleButton[] voiceToggles = new ToggleButton[4];
 		
-		private Property<Boolean> enableSignal;
+		private Model<Boolean> enableSignal;
 		private Channel channel;
-		private Console<?> console;
+		private MixerBase<?> console;
 
 		public AbcdSection(ScreenManager screen)
 		{
@@ -224,12 +224,12 @@ public final class RoutingModule extends ItemListPanel implements PreampModelPan
 			}
 		}
 		
-		public final void update(Channel channel, Console<?> console)
+		public final void update(Channel channel, MixerBase<?> console)
 		{
 			// Channel and console are kept so that onClick can build the popup later.
 			this.channel = channel;
 			this.console = console;
-			Property mask = channel.modulator.getProperty();
+			Model mask = channel.modulator.getProperty();
 			// Channels without a modulator property hide the section and leave the earlier
 			// bindings in place.
 			if(mask == null)

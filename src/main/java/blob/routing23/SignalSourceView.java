@@ -4,8 +4,8 @@ import blob.factory6.BaseComponent;
 import blob.base2.FormattedStringBinding;
 import blob.buttons.ToggleButton;
 import blob.buttons.Channel;
-import blob.context.UiContext;
-import blob.data.Value;
+import blob.screen2.ScreenManager;
+import blob.adapter2.DataAdapter;
 import blob.channels2.GroupListPanel;
 import blob.channels2.SendValueProvider;
 import blob.layout.BorderLayout;
@@ -18,7 +18,7 @@ import blob.layout.SplitLayout;
 import blob.layout.WeightedLayout;
 import blob.mixer.Mixer;
 import blob.mixer34.ChangeListener;
-import blob.model.Property;
+import blob.model3.Model;
 import blob.params.SendInput;
 import blob.routingdata.RoutingModule;
 import blob.routingmodel.Route;
@@ -46,8 +46,8 @@ public final class SignalSourceView
 		implements ChangeListener {
 
 	private SignalSourcePanel sourcePanel;
-	private final Property<Integer> sourceIndex = Value.of(0);
-	private final Property<Integer> channelIndex = Value.of(0);
+	private final Model<Integer> sourceIndex = DataAdapter.of(0);
+	private final Model<Integer> channelIndex = DataAdapter.of(0);
 	private RouteList<RouteChannel> routingList;
 	private int selectedIndex = -1;
 
@@ -144,8 +144,8 @@ public final class SignalSourceView
 						"Signal source",
 						false);
 		private final ChannelSourcePanel channelSource;
-		private final Property<Integer> sourceIndex = Value.of(0);
-		private final Property<Boolean> useAltInput = Value.of(false);
+		private final Model<Integer> sourceIndex = DataAdapter.of(0);
+		private final Model<Boolean> useAltInput = DataAdapter.of(false);
 		private final Separator inputSwitch =
 				new Separator(this.ctx);
 		private final ToggleButton mainInput =
@@ -160,12 +160,12 @@ public final class SignalSourceView
 				new ToggleButton(
 						this.ctx,
 						"Follow channel");
-		private final Property<Boolean> followEnabled = Value.of(true);
+		private final Model<Boolean> followEnabled = DataAdapter.of(true);
 		private final ToggleButton plusOne =
 				new ToggleButton(this.ctx, "+1");
-		private final Property<Boolean> plusOneEnabled = Value.of(false);
-		private Property<Integer> channelSelector;
-		private Property<Integer> routeSelector;
+		private final Model<Boolean> plusOneEnabled = DataAdapter.of(false);
+		private Model<Integer> channelSelector;
+		private Model<Integer> routeSelector;
 		private final List<Channel> sourceChannels;
 		private final RouteChangeListener routeHandler =
 				new RouteChangeListener();
@@ -177,7 +177,7 @@ public final class SignalSourceView
 					selectedSource;
 
 		public SignalSourcePanel(
-				final UiContext ctx,
+				final ScreenManager ctx,
 				final RouteList<RouteChannel> availableSources,
 				final Mixer<?> mixer) {
 			super(ctx);
@@ -224,8 +224,8 @@ public final class SignalSourceView
 
 		public final void bind(
 				final RouteList sourceList,
-				final Property<Integer> routeSelector,
-				final Property<Integer> inputSelector) {
+				final Model<Integer> routeSelector,
+				final Model<Integer> inputSelector) {
 			this.channelSelector = inputSelector;
 			this.routes = sourceList;
 			this.routeSelector = routeSelector;
@@ -297,9 +297,9 @@ public final class SignalSourceView
 			final SourceAssignment s =
 					currentAssignment();
 
-			final Property inSelector =
+			final Model inSelector =
 					s.routeProperty();
-			final Property outSelector =
+			final Model outSelector =
 					s.channelProperty();
 			final Route route =
 					this.routes
@@ -358,9 +358,9 @@ public final class SignalSourceView
 			final SourceAssignment s =
 					currentAssignment();
 
-			final Property sourceRoute =
+			final Model sourceRoute =
 					s.routeProperty();
-			final Property sourceInput =
+			final Model sourceInput =
 					s.channelProperty();
 
 			final Route route =
@@ -494,14 +494,14 @@ public final class SignalSourceView
 		 * whenever the shared flag flips.
 		 */
 		private final StripSettings sourceStrip;
-		private final Property<Boolean> showAltInput;
+		private final Model<Boolean> showAltInput;
 		private final ChangeHandler listener =
 				new ChangeHandler();
 
 		public SourceSelector(
 				final RouteList channelSource,
 				final Channel sendIn,
-				final Property<Boolean> sourceInput) {
+				final Model<Boolean> sourceInput) {
 			super(channelSource);
 			this.sourceStrip =
 					(StripSettings) sendIn.strip;
@@ -581,15 +581,15 @@ public final class SignalSourceView
 
 		private final GroupListPanel channelFader;
 		private final RouteList<RouteChannel> sourceList;
-		private final Property<Boolean> altEnabled;
+		private final Model<Boolean> altEnabled;
 		private final Separator outputGain =
 				new Separator(this.ctx);
 
 		public ChannelSourcePanel(
-				final UiContext ctx,
+				final ScreenManager ctx,
 				final List<Channel> channels,
 				final RouteList<RouteChannel> sourceList,
-				final Property<Boolean> altEnabled,
+				final Model<Boolean> altEnabled,
 				final Mixer<?> mixer) {
 			super(ctx);
 
@@ -608,7 +608,7 @@ public final class SignalSourceView
 			addChild(this.channelFader);
 		}
 
-		final void bindSelection(final Property<Integer> sourceIndex) {
+		final void bindSelection(final Model<Integer> sourceIndex) {
 			this.channelFader.bindSelection(sourceIndex);
 		}
 

@@ -7,10 +7,10 @@ import blob.buttons.PhantomPowerButton;
 import blob.buttons.RoutingButton;
 import blob.buttons.ToggleButton;
 import blob.buttons.Channel;
-import blob.context.UiContext;
-import blob.data.Value;
+import blob.screen2.ScreenManager;
+import blob.adapter2.DataAdapter;
 import blob.dialog.ColorPickerDialog;
-import blob.dialog.Dialog;
+import blob.popup.AbstractPopup;
 import blob.faders.Fader;
 import blob.fields.ParamField;
 import blob.fields.UserSignalNameField;
@@ -24,7 +24,7 @@ import blob.layoutroot.LayoutNode;
 import blob.meters.LevelMeter;
 import blob.mixer.Mixer;
 import blob.mixer34.ChangeListener;
-import blob.model.Property;
+import blob.model3.Model;
 import blob.modes.ModeButton;
 import blob.oscillator.Oscillator;
 import blob.mixer13.ParamKeys;
@@ -56,8 +56,8 @@ public final class SourceSetupView
 		implements ChangeListener {
 
 	private SourceSetupPanel panel;
-	private final Property<Integer> sourceIndex = Value.of(0);
-	private final Property<Integer> channelIndex = Value.of(0);
+	private final Model<Integer> sourceIndex = DataAdapter.of(0);
+	private final Model<Integer> channelIndex = DataAdapter.of(0);
 	private RouteList<RouteChannel> sourceList;
 	private int selectedIndex = -1;
 
@@ -144,10 +144,10 @@ public final class SourceSetupView
 		private final SignalSourceSelector sourceLabel =
 				new SignalSourceSelector(this.ctx, "Signal source", true);
 		private final SourceEditor selectSource = new SourceEditor(this.ctx);
-		private Property<Integer> indexSelector;
-		private Property<Integer> countSelector;
+		private Model<Integer> indexSelector;
+		private Model<Integer> countSelector;
 
-		public SourceSetupPanel(final UiContext ctx) {
+		public SourceSetupPanel(final ScreenManager ctx) {
 			super(ctx);
 
 			addChild(this.sourceLabel);
@@ -159,8 +159,8 @@ public final class SourceSetupView
 
 		public final void bind(
 				final RouteList<RouteChannel> sourceList,
-				final Property<Integer> countSelector,
-				final Property<Integer> indexSelector) {
+				final Model<Integer> countSelector,
+				final Model<Integer> indexSelector) {
 			this.indexSelector = indexSelector;
 			this.sourceList = sourceList;
 			this.countSelector = countSelector;
@@ -236,7 +236,7 @@ public final class SourceSetupView
 		private final ParamField sourceOffset =
 				new ParamField(this.ctx);
 
-		public UserSignalSection(final UiContext ctx) {
+		public UserSignalSection(final ScreenManager ctx) {
 			super(ctx, "User Signal");
 
 			addChild(this.sourceName);
@@ -279,7 +279,7 @@ public final class SourceSetupView
 		private final ParamField outputGain =
 				new ParamField(this.ctx);
 
-		public OscillatorSection(final UiContext ctx) {
+		public OscillatorSection(final ScreenManager ctx) {
 			super(ctx, "Oscillator");
 
 			addChild(this.levelFader);
@@ -321,7 +321,7 @@ public final class SourceSetupView
 		private final ToggleButton headampFader =
 				new PhantomPowerButton(this.ctx);
 
-		public HeadampSection(final UiContext ctx) {
+		public HeadampSection(final ScreenManager ctx) {
 			super(ctx, "Headamp");
 
 			addChild(this.gain);
@@ -355,7 +355,7 @@ public final class SourceSetupView
 				new IndexedChannel(this.ctx, 0);
 		private RouteChannel currentChannel;
 
-		public ColorNameSection(final UiContext ctx) {
+		public ColorNameSection(final ScreenManager ctx) {
 			super(ctx, "Color / Name");
 
 			addChild(this.nameField);
@@ -382,7 +382,7 @@ public final class SourceSetupView
 		}
 
 		private void openColorPicker() {
-			final Dialog colorPicker =
+			final AbstractPopup colorPicker =
 					new ColorPickerDialog(
 							this.ctx,
 							this.currentChannel.colorProperty());
@@ -411,7 +411,7 @@ public final class SourceSetupView
 		private final ParamField sourceSelect =
 				new ParamField(this.ctx, "");
 
-		public RemoteSection(final UiContext ctx) {
+		public RemoteSection(final ScreenManager ctx) {
 			super(ctx, "Remote");
 
 			addChild(this.levelFader);
@@ -461,7 +461,7 @@ public final class SourceSetupView
 				"mid_side",
 				"M/S");
 
-		public ModeSection(final UiContext ctx) {
+		public ModeSection(final ScreenManager ctx) {
 			super(ctx, "Mode");
 
 			addChild(this.monoButton);
@@ -476,7 +476,7 @@ public final class SourceSetupView
 
 			if (channel instanceof UserSignalChannel) {
 				final UserSignalChannel source = (UserSignalChannel) channel;
-				final Property strip = source.property(ParamKeys.MODE);
+				final Model strip = source.property(ParamKeys.MODE);
 
 				if (strip != null) {
 					canShow = true;
@@ -529,7 +529,7 @@ public final class SourceSetupView
 				new Separator(this.ctx);
 		private final Mixer<?> mixer;
 
-		public SourceEditor(final UiContext ctx) {
+		public SourceEditor(final ScreenManager ctx) {
 			super(ctx);
 			this.mixer = new AssetRefs(ctx).session.mixer;
 

@@ -14,8 +14,8 @@ import blob.http.WsRequest;
 import blob.log.LogDispatcher;
 import blob.server2.BadRequestException;
 import blob.server2.WebServer;
-import blob.web.HttpExchange;
-import blob.web.HttpResponse;
+import jakarta.servlet.http.HttpServletRequest;
+import jakarta.servlet.http.HttpServletResponse;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public final class Router implements ExceptionMapper {
     /**
      * Write failures are only logged, because the response can no longer be changed.
      */
-    public final void serve(HttpExchange src, HttpResponse dst) {
+    public final void serve(HttpServletRequest src, HttpServletResponse dst) {
         final var req = new HttpRequest(src);
         final var out = resolveHandler(req);
         try {

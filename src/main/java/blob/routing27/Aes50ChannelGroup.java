@@ -5,7 +5,7 @@ import blob.mixer37.MixerBase;
 import blob.model3.Model;
 import blob.routing17.Item;
 import blob.routing17.TrackList;
-import blob.routing17.AbstractConsoleRouter;
+import blob.routing17.ConsoleRouter.AbstractConsoleRouter;
 import blob.scene3.Stored;
 import blob.output2.RoutingSelector;
 import blob.settings.AppSettings;
@@ -38,7 +38,7 @@ public abstract class Aes50ChannelGroup extends AbstractConsoleRouter<MixerBase<
     }
 
     @Override
-    public final VirtualSoundcheck createSoundcheck(MixerBase<?> owner, AppSettings settings) {
+    public final VirtualSoundcheck createHandler(MixerBase<?> owner, AppSettings settings) {
         return null;
     }
     public final TrackList<Item> buildChannels() {

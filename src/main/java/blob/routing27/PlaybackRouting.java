@@ -34,7 +34,7 @@ public class PlaybackRouting extends XlrRouting {
     node.key = "playInputBlocks";
     node.clearVisible().setStatic();
     for (var block : playInputs) {
-      group.addParam("", block);
+      group.setParam("", block);
       router.addHandler(block);
     }
     registerBlocks(group, false);

@@ -42,13 +42,13 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
     super(app);
 
     // setup input list
-    channelSends = buildRouteAdapters(app.clock, "IN");
+    channelSends = buildRouteAdapters(app.adapterFactory, "IN");
     ListModel group;
     ParamNode node = (group = new SimpleListModel()).node();
     node.key = "inBlocks";
     node.clearVisible().setStatic();
     for (var block : channelSends) {
-      group.addParam("", block);
+      group.setParam("", block);
       dispatcher.addHandler(block);
     }
     registerBlocks(group, false);
@@ -57,56 +57,56 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
     channelMutes = new DataAdapter[12];
     // The A and B port models share block values 20 to 25, so the value alone does not tell which
     // port a model belongs to.
-    channelMutes[0] = app.clock
+    channelMutes[0] = app.adapterFactory
         .forInt("/config/routing/AES50A/1-8", 20);
-    channelMutes[1] = app.clock
+    channelMutes[1] = app.adapterFactory
         .forInt("/config/routing/AES50A/9-16", 21);
-    channelMutes[2] = app.clock
+    channelMutes[2] = app.adapterFactory
         .forInt("/config/routing/AES50A/17-24", 22);
-    channelMutes[3] = app.clock
+    channelMutes[3] = app.adapterFactory
         .forInt("/config/routing/AES50A/25-32", 23);
-    channelMutes[4] = app.clock
+    channelMutes[4] = app.adapterFactory
         .forInt("/config/routing/AES50A/33-40", 24);
-    channelMutes[5] = app.clock
+    channelMutes[5] = app.adapterFactory
         .forInt("/config/routing/AES50A/41-48", 25);
-    channelMutes[6] = app.clock
+    channelMutes[6] = app.adapterFactory
         .forInt("/config/routing/AES50B/1-8", 20);
-    channelMutes[7] = app.clock
+    channelMutes[7] = app.adapterFactory
         .forInt("/config/routing/AES50B/9-16", 21);
-    channelMutes[8] = app.clock
+    channelMutes[8] = app.adapterFactory
         .forInt("/config/routing/AES50B/17-24", 22);
-    channelMutes[9] = app.clock
+    channelMutes[9] = app.adapterFactory
         .forInt("/config/routing/AES50B/25-32", 23);
-    channelMutes[10] = app.clock
+    channelMutes[10] = app.adapterFactory
         .forInt("/config/routing/AES50B/33-40", 24);
-    channelMutes[11] = app.clock
+    channelMutes[11] = app.adapterFactory
         .forInt("/config/routing/AES50B/41-48", 25);
     ListModel aesBlocks;
     ParamNode aesNode = (aesBlocks = new SimpleListModel()).node();
     aesNode.key = "aesBlocks";
     aesNode.clearVisible().setStatic();
     for (var block : channelMutes) {
-      aesBlocks.addParam("", block);
+      aesBlocks.setParam("", block);
       dispatcher.addHandler(block);
     }
     registerBlocks(aesBlocks, false);
 
     // card adaptors
     channelPans = new DataAdapter[4];
-    channelPans[0] = app.clock
+    channelPans[0] = app.adapterFactory
         .forInt("/config/routing/CARD/1-8", 0);
-    channelPans[1] = app.clock
+    channelPans[1] = app.adapterFactory
         .forInt("/config/routing/CARD/9-16", 1);
-    channelPans[2] = app.clock
+    channelPans[2] = app.adapterFactory
         .forInt("/config/routing/CARD/17-24", 2);
-    channelPans[3] = app.clock
+    channelPans[3] = app.adapterFactory
         .forInt("/config/routing/CARD/25-32", 3);
     ListModel cardBlocks;
     ParamNode cardNode = (cardBlocks = new SimpleListModel()).node();
     cardNode.key = "cardBlocks";
     cardNode.clearVisible().setStatic();
     for (var block : channelPans) {
-      cardBlocks.addParam("", block);
+      cardBlocks.setParam("", block);
       dispatcher.addHandler(block);
     }
     registerBlocks(cardBlocks, false);
@@ -304,15 +304,15 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
         Item item = new Item(fx_item_id++, fx_name);
         // Integer.MIN_VALUE marks a target with no single channel, unlike 0 and 1 for left and
         // right.
-        item.target = new Item.Target(slot, Integer.MIN_VALUE);
+        item.kind = new Item.Target(slot, Integer.MIN_VALUE);
         fx_list.children.add(item);
         fx_item_id++;
       } else {
         Item left = new Item(fx_item_id++, fx_name + " L");
-        left.target = new Item.Target(slot, 0);
+        left.kind = new Item.Target(slot, 0);
         fx_list.children.add(left);
         Item right = new Item(fx_item_id++, fx_name + " R");
-        right.target = new Item.Target(slot, 1);
+        right.kind = new Item.Target(slot, 1);
         fx_list.children.add(right);
       }
     }

@@ -48,7 +48,7 @@ public final class UserRouting extends PlaybackRouting {
               Formats.twoDigits(i + 1), 0);
       // Every user model is dispatched with the same second argument, 1.
       router.dispatch(model, 1);
-      group.addParam("", model);
+      group.setParam("", model);
       userInputs[i] = model;
     }
     registerBlocks(group, false);
@@ -63,7 +63,7 @@ public final class UserRouting extends PlaybackRouting {
           "/config/userrout/out/" +
               Formats.twoDigits(i + 1), 0);
       router.dispatch(model, 1);
-      outs.addParam("", model);
+      outs.setParam("", model);
       userOutputs[i] = model;
     }
     registerBlocks(outs, false);

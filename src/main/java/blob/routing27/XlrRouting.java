@@ -39,7 +39,7 @@ public class XlrRouting extends RoutingBase {
     node.clearVisible().setStatic();
     for (var block : channelLevels) {
       router.addHandler(block);
-      xlrOutBlocks.addParam("", block);
+      xlrOutBlocks.setParam("", block);
     }
     registerBlocks(xlrOutBlocks, false);
   }

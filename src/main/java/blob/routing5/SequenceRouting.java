@@ -12,9 +12,9 @@ import java.util.List;
 public final class SequenceRouting extends ConsoleSpec {
 
 	@Override
-	public final List<MixerColor> createChannels(final int size) {
+	public final List<MixerColor> colorsFor(final int size) {
 
-		final List<MixerColor> list = new InvertedMixerChannels().createChannels(size);
+		final List<MixerColor> list = new InvertedMixerChannels().colorsFor(size);
 
 		// Each appended channel takes the current list size as its index, so the three extras get
 		// consecutive numbers right after the inverted channels; their order fixes those numbers.

@@ -24,7 +24,7 @@ import blob.routing18.RoutingEntry;
 import blob.routing18.RoutingTable;
 import blob.mixer.session.ProjectSession;
 import blob.sync4.SyncPlanner;
-import blob.track.MixerTrack;
+import blob.track.Track;
 import blob.common.Pair;
 
 import java.util.List;
@@ -264,7 +264,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
 
 
         Endpoint endpoint;
-        for (MixerTrack track : device.channels) {
+        for (Track track : device.channels) {
 
             SignalGroupSink[] sinks;
 
@@ -280,7 +280,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
             th2.children.add(endpoint);
         }
 
-        for (MixerTrack fe : device.channelsOf(device.model.fxReturns)) {
+        for (Track fe : device.channelsOf(device.model.fxReturns)) {
             endpoint = Endpoint.create(
                     fe.route.id, "",
                     0, 0
@@ -460,7 +460,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
         localOut5 = new TrackList<>();
         localOut5.add(none);
 
-        if (index < channel.count) {
+        if (index < channel.length) {
 
             return new RoutingTable(new RoutingEntry[] {
                     new RoutingEntry("None", localOut5, 0),
@@ -489,7 +489,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
     }
 
     @Override
-    public final TrackList<Item> getRouteGroupForPort(MixerTrack track) {
+    public final TrackList<Item> getRouteGroupForPort(Track track) {
         final TrackList<Item> out;
         out = new TrackList<>();
 
@@ -541,7 +541,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
         final Track<Item> fxSend;
         fxSend = new Track<>("FX Send", 19);
 
-        final MixerTrack e;
+        final Track e;
         // FX send items are numbered 108 + index*2; for example, send 2 gives 112.
         e = device.channels[
                 device.model.fxSends.first+index

@@ -11,7 +11,7 @@ import blob.model3.Model;
 import blob.od.ChannelNumberOption;
 import blob.od.ChoiceOption;
 import blob.paths.EventRouter;
-import blob.props.Node2;
+import blob.nodes2.Node2;
 import blob.routing17.Item;
 import blob.scale.BaseScale;
 

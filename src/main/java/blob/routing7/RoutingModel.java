@@ -24,7 +24,7 @@ import blob.routing17.Snapshot.Slot;
 import blob.routing17.Snapshot.Tag;
 import blob.routing17.Track;
 import blob.routing17.TrackList;
-import blob.routing17.AbstractConsoleRouter;
+import blob.routing17.ConsoleRouter.AbstractConsoleRouter;
 import blob.sessions.MixerSession;
 import blob.strip.MixerChannel;
 import blob.wing3.WingDevice;
@@ -246,7 +246,7 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 			for(final ModuleBank bank : session.rack.banks)
 			{
 				Endpoint group = Endpoint.create(bank.getBankIndex(), "", 0, 0);
-				group.level = new Level2(bank.getBankIndex(), 0);
+				group.kind = new Level2(bank.getBankIndex(), 0);
 				this.meterBank.children.add(group);
 			}
 		}
@@ -367,7 +367,7 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 	private static List buildStereoChannels(final MixerSession session, final Channel channel)
 	{
 		// Capacity assumes two entries per track; ids run 1, 2, 3... alternating left and right.
-		final List endpoints = new ArrayList(channel.width << 1);
+		final List endpoints = new ArrayList(channel.length << 1);
 		int id = 1;
 
 		for(final MixerChannel track : session.tracksOf(channel))
@@ -394,7 +394,7 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 	 */
 	private static List buildChannels(final MixerSession session, final Channel channel)
 	{
-		final List endpoints = new ArrayList(channel.width);
+		final List endpoints = new ArrayList(channel.length);
 		int id = 1;
 
 		for(final MixerChannel track : session.tracksOf(channel))
@@ -553,7 +553,7 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 		for(final ChannelSettings port : ports)
 		{
 			// Local, AES and stage groups list each port's ChannelStrip, not the settings object.
-			ChannelStrip source = port.get(ChannelSettings.SOURCE_KEY);
+			ChannelStrip source = port.getParam(ChannelSettings.SOURCE_KEY);
 			source.strips = result.children;
 			result.children.add(source);
 		}
@@ -663,7 +663,7 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 			{
 				// Item ids count up across all banks from 1.
 				final Item item = new Item(id++, "Rack " + (module.slotCount() + 1));
-				item.level = new Level2(module, 0);
+				item.kind = new Level2(module, 0);
 				group.children.add(item);
 			}
 		}

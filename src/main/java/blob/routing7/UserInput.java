@@ -28,13 +28,13 @@ public final class UserInput extends DataModelNode implements Routable {
 		if (meter) {
 			Model<String> pv = ol.mixerClock.stringParam(name + ".user.tap", "PRE");
 			root.addHandler(pv);
-			var opt = new ChoiceOption(pv, new String[]{"PRE", "POST"}, () -> ol.meters.scale("usrTap"));
+			var opt = new ChoiceOption(pv, new String[]{"PRE", "POST"}, () -> ol.meters.getScale("usrTap"));
 			bindParam(ParamKeys.GenericChParams.tap, opt);
 
 			pv = ol.mixerClock.stringParam(name + ".user.lr", "L");
 			root.addHandler(pv);
-			opt = new ChoiceOption(pv, new String[]{"L", "R", "L+R"}, () -> ol.meters.scale("usrLrMode"));
-			bindParam(lrModeKey, opt);
+			opt = new ChoiceOption(pv, new String[]{"L", "R", "L+R"}, () -> ol.meters.getScale("usrLrMode"));
+			setParam(lrModeKey, opt);
 		}
 
 		Model<String> param = ol.mixerClock.stringParam(name + ".user.grp", "OFF");

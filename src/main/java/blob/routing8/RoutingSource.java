@@ -6,8 +6,8 @@ import blob.mixer13.ParamKeys;
 import blob.model3.Model;
 import blob.mixer34.DataModelNode;
 import blob.paths.Dispatcher;
-import blob.parser.ItemListener;
-import blob.parser.ParamHelper;
+import blob.itemparse.ItemListener;
+import blob.handlers.ParamHelper;
 
 public final class RoutingSource extends DataModelNode implements ItemListener {
   @Override
@@ -74,7 +74,7 @@ public final class RoutingSource extends DataModelNode implements ItemListener {
           default:
             break;
         }
-        getModel(ParamKeys.SourceParams.src).setValue(Integer.valueOf(varData), null);
+        getBinding(ParamKeys.SourceParams.src).setValue(Integer.valueOf(varData), null);
         break;
       }
       case 2: {
@@ -115,7 +115,7 @@ public final class RoutingSource extends DataModelNode implements ItemListener {
             varData = 10;
             break;
         }
-        getModel(((ParamKeys.MeterParams) null).tap).setValue(Integer.valueOf(varData), null);
+        getBinding(((ParamKeys.MeterParams) null).tap).setValue(Integer.valueOf(varData), null);
         break;
       }
     }
@@ -141,14 +141,14 @@ public final class RoutingSource extends DataModelNode implements ItemListener {
     }
 
     final RoutingChannel configureSource() {
-      final Model<Integer> src = device.clock.createModel(prefix + channelNumber + "/src", 0);
+      final Model<Integer> src = device.adapterFactory.createModel(prefix + channelNumber + "/src", 0);
       item.setModel(ParamKeys.SourceParams.src, src);
       hub.dispatch(src, 1);
       return this;
     }
 
     final RoutingChannel configurePosition() {
-      final Model<Integer> pos = device.clock.createModel(prefix + channelNumber + "/pos", 0);
+      final Model<Integer> pos = device.adapterFactory.createModel(prefix + channelNumber + "/pos", 0);
       item.setModel(((ParamKeys.MeterParams) null).tap, pos);
       hub.dispatch(pos, 1);
       return this;

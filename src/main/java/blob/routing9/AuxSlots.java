@@ -56,7 +56,7 @@ public class AuxSlots extends SlotSelector {
   }
 
   @Override
-  public void dataChanged(Model<Integer>[] oldValue, Model<Integer>[] newValue) {
+  public void dataChanged(Model<Integer>[] oldValue, Object newValue) {
     onSelectionChanged(oldValue);
   }
 }

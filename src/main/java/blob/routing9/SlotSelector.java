@@ -91,7 +91,7 @@ public abstract class SlotSelector extends Track<Item> implements DataListener<M
   // From DataListener
 
   @Override
-  public void dataChanged(Model<Integer>[] oldValue, Model<Integer>[] newValue) {
+  public void dataChanged(Model<Integer>[] oldValue, Object newValue) {
     // The old value is passed as the selection.
     onSelectionChanged(oldValue);
   }
@@ -105,7 +105,7 @@ public abstract class SlotSelector extends Track<Item> implements DataListener<M
 
 
     @Override
-    public final void dataChanged(Integer from, Integer to) {
+    public final void dataChanged(Integer from, Object to) {
       onChanged();
     }
   }

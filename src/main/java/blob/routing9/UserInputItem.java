@@ -24,7 +24,7 @@ public final class UserInputItem extends SlotItem {
     Model<Integer> p = source.userInputs[offset + j];
 
     // The assigned value is looked up in the shared source table to build a descriptive name.
-    Match match = UserRouting.getSourceTable().find(p.getValue());
+    Match<Item> match = UserRouting.listAllSources().findItem(p.getValue());
     return Item.describe(match.item, match.group);
   }
 }

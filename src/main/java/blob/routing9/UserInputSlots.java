@@ -42,7 +42,7 @@ public final class UserInputSlots extends BasicSlots {
 
   final class ChangeListener implements DataListener<Integer> {
     @Override
-    public final void dataChanged(Integer from, Integer to) {
+    public final void dataChanged(Integer from, Object to) {
       UserInputSlots.this.refresh();
     }
   }

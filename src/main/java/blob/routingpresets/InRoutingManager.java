@@ -146,7 +146,7 @@ public final class InRoutingManager extends ValidatingPreset {
 		for (int type = 0; type < 2; type++) {
 			final Channel channel = channelTypes[type];
 			final List<Track> tracks = this.device.getChannel(channel);
-			for (int i = 0; i < channel.count; i++) {
+			for (int i = 0; i < channel.length; i++) {
 				final Track track = tracks.get(i);
 				final Routable routingType = findRouting(track, routingTarget);
 				if (routingType == null) continue;

@@ -8,7 +8,7 @@ import blob.rhythm.MathUtil;
 import blob.scale.BaseScale;
 import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
-import blob.text.FontSizes;
+import blob.atlas.ControlPanel;
 import blob.theme.Style;
 import blob.ui.Metrics;
 import blob.widget2.Label;
@@ -69,7 +69,7 @@ public final class FrequencyAxisView extends Actor {
 			frequencyLabels = new Label[frequencyLabelText.length];
 			for (int i = 0; i < frequencyLabels.length; i++) {
 				Label l = new Label(context, frequencyLabelText[i], 1, 1);
-				l.setFontSize(FontSizes.SIZE_TINY);
+				l.setFontSize(ControlPanel.SIZE_TINY);
 				l.setColor(labelColor);
 				frequencyLabels[i] = l;
 			}
@@ -81,7 +81,7 @@ public final class FrequencyAxisView extends Actor {
 			levelLabels = new Label[levelLineY.length];
 			for (int i = 0; i < levelLabels.length; i++) {
 				Label label = new Label(context, "", 0, 1);
-				label.setFontSize(FontSizes.SIZE_TINY);
+				label.setFontSize(ControlPanel.SIZE_TINY);
 				label.setColor(labelColor);
 				levelLabels[i] = label;
 			}
@@ -217,7 +217,7 @@ public final class FrequencyAxisView extends Actor {
 
 		// From right to left: center right on X axis and bump into left if no room
 		Label rightLabel = null;
-		float labelWidth = FontSizes.SIZE_TINY;
+		float labelWidth = ControlPanel.SIZE_TINY;
 		// The loop walks from high to low frequency. A label that would overlap the last visible
 		// label to its right is hidden, so the rightmost labels win when space is short.
 		for (int i = frequencyLabels.length - 1; i >= 0; i--) {

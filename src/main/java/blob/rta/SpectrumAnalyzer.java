@@ -5,7 +5,7 @@ import blob.base2.FormattedStringBinding;
 import blob.base2.ItemLabelBinding;
 import blob.util2.CircularArray;
 import blob.color.Color2;
-import blob.color.ColorRamp;
+import blob.color.ColorGradient;
 import blob.color.Colors;
 import blob.equalizer.Spectrum;
 import blob.events.EventDispatcher;
@@ -443,7 +443,7 @@ public final class SpectrumAnalyzer extends Actor implements EventDispatcher.Cal
 	 * Scrolling history of 200 rows of band levels, each cell colored by a ramp.
 	 */
 	static final class WaterfallRenderer implements SpectrumRenderer {
-		private final ColorRamp ramp;
+		private final ColorGradient ramp;
 		/**
 		 * A new history row is captured about every 33 ms from the latest values.
 		 */
@@ -457,19 +457,19 @@ public final class SpectrumAnalyzer extends Actor implements EventDispatcher.Cal
 
 		public WaterfallRenderer(float brightness) {
 			//noinspection UnnecessarilyQualifiedInnerClassAccess
-			ramp = new ColorRamp(new ColorRamp.Stop[]{
-				new ColorRamp.Stop(Color2.fromRgb(0, 0, 0), 0),
-				new ColorRamp.Stop(Color2.fromRgb(58, 0, 55), 0.12f),
-				new ColorRamp.Stop(Color2.fromRgb(10, 24, 128), 0.24f),
-				new ColorRamp.Stop(Color2.fromRgb(1, 84, 162), 0.36f),
-				new ColorRamp.Stop(Color2.fromRgb(42, 209, 17), 0.55f),
-				new ColorRamp.Stop(Color2.fromRgb(240, 100, 0), 0.73f),
-				new ColorRamp.Stop(Color2.fromRgb(255, 40, 30), 0.87f),
-				new ColorRamp.Stop(Color2.fromRgb(255, 255, 255), 1)
+			ramp = new ColorGradient(new ColorGradient.Stop[]{
+				new ColorGradient.Stop(Color2.fromRgb(0, 0, 0), 0),
+				new ColorGradient.Stop(Color2.fromRgb(58, 0, 55), 0.12f),
+				new ColorGradient.Stop(Color2.fromRgb(10, 24, 128), 0.24f),
+				new ColorGradient.Stop(Color2.fromRgb(1, 84, 162), 0.36f),
+				new ColorGradient.Stop(Color2.fromRgb(42, 209, 17), 0.55f),
+				new ColorGradient.Stop(Color2.fromRgb(240, 100, 0), 0.73f),
+				new ColorGradient.Stop(Color2.fromRgb(255, 40, 30), 0.87f),
+				new ColorGradient.Stop(Color2.fromRgb(255, 255, 255), 1)
 			});
 
 			//noinspection UnnecessarilyQualifiedInnerClassAccess
-			for (ColorRamp.Stop stop : ramp.stops) {
+			for (ColorGradient.Stop stop : ramp.stops) {
 				// Every stop gets the same alpha; wide mode uses 1, otherwise 0.5 gives about half
 				// opacity.
 				stop.color.setAlpha((int) (brightness * 255));

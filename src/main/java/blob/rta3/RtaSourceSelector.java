@@ -38,11 +38,11 @@ public final class RtaSourceSelector extends DelayControl implements DataListene
         (track = new Track<Object>("", 0)).children.add(new Item(0, "Off"));
         for (blob.track.Track channel : mixerBase.channels) {
             final Model active;
-            if ((active = channel.host.get(RtaSourceSelector.RTA_ACTIVE)) != null) {
+            if ((active = channel.host.getBinding(RtaSourceSelector.RTA_ACTIVE)) != null) {
                 active.addListener((DataListener)this);
                 // The item id is the channel index + 1, so it lines up with Off at 0.
                 track.children.add(Item.create(channel.route.index + 1, channel));
-                majorityValue.addObserver(channel.host.get(RtaSourceSelector.RTA_PRE));
+                majorityValue.addObserver(channel.host.getBinding(RtaSourceSelector.RTA_PRE));
             }
         }
         final Model selection = DataAdapter.ofNumber(0, Item.toSource(track));
@@ -57,7 +57,7 @@ public final class RtaSourceSelector extends DelayControl implements DataListene
             final int selected = integer.intValue() - 1;
             for (blob.track.Track channel2 : mixerBase.channels) {
                 final Model active2;
-                if ((active2 = channel2.host.get(RtaSourceSelector.RTA_ACTIVE)) != null) {
+                if ((active2 = channel2.host.getBinding(RtaSourceSelector.RTA_ACTIVE)) != null) {
                     // Passing this as the source lets pushActiveSource skip the echo it triggers.
                     BindingHelper.setIfChanged(active2, Boolean.valueOf(channel2.route.index == selected), this);
                 }
@@ -75,7 +75,7 @@ public final class RtaSourceSelector extends DelayControl implements DataListene
         }
         for (blob.track.Track channel : this.host.channels) {
             final Model active;
-            if ((active = channel.host.get(RtaSourceSelector.RTA_ACTIVE)) != null && (Boolean)active.getValue()) {
+            if ((active = channel.host.getBinding(RtaSourceSelector.RTA_ACTIVE)) != null && (Boolean)active.getValue()) {
                 BindingHelper.setIfChanged(this.delaySetting, Integer.valueOf(channel.route.index + 1), o);
                 return;
             }

@@ -21,7 +21,7 @@ public final class RtaMeter extends blob.latency.DelayControl
         final var channels = collectChannels();
         for(final var ch : channels)
         {
-            for(int i = 0; i < ch.count; i++)
+            for(int i = 0; i < ch.length; i++)
             {
                 // Each choice string is the channel prefix followed by a dot; its position matches
                 // the offset built below.
@@ -42,7 +42,7 @@ public final class RtaMeter extends blob.latency.DelayControl
         final var channels = collectChannels();
         for(final var ch : channels)
         {
-            for(int i = 0; i < ch.count; i++)
+            for(int i = 0; i < ch.length; i++)
             {
                 final var ch2 = device.channels[ch.startIndex + i];
                 track.children.add(blob.routing17.Item.create(offset, ch2));
@@ -58,7 +58,7 @@ public final class RtaMeter extends blob.latency.DelayControl
         for(final var ch : device.model.allChannels())
         {
             // the list ends at the first channel of type 8
-            if(ch.type == 8) break;
+            if(ch.group == 8) break;
             list.add(ch);
         }
         return list;

@@ -32,7 +32,7 @@ public final class RtaVariableTable extends Panel {
 		// Names are made in the same group and block order as buildTree's leaves, so a choice
 		// index matches its leaf position.
 		for (Channel group : listGroups()) {
-			for (int index = 0; index < group.count; index++) {
+			for (int index = 0; index < group.length; index++) {
 				list.add(ChannelNames.nameOf(group, index));
 			}
 		}
@@ -45,7 +45,7 @@ public final class RtaVariableTable extends Panel {
 		List list = listGroups();
 		int position = 0;
 		for (Channel group : (List<Channel>) list) {
-			for (int offset = 0; offset < group.count; offset++) {
+			for (int offset = 0; offset < group.length; offset++) {
 				Track track = controller.blocks[group.start + offset];
 				tree.children.add(Nodes.leaf(position, track));
 				position++;
@@ -61,7 +61,7 @@ public final class RtaVariableTable extends Panel {
 		Channel group;
 		// The groups are read in profile order, and the scan stops at the first group of type 8
 		// without including it.
-		while (iterator.hasNext() && (group = (Channel) iterator.next()).type != 8) {
+		while (iterator.hasNext() && (group = (Channel) iterator.next()).group != 8) {
 			list.add(group);
 		}
 		return list;

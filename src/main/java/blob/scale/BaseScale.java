@@ -1,5 +1,6 @@
 package blob.scale;
 
+import blob.choice.TextChoice;
 import blob.format.Formats;
 import blob.rhythm.MathUtil;
 
@@ -39,6 +40,23 @@ public abstract class BaseScale implements Scale {
 	@Override
 	public float valueToFraction( float value ) {
 		return value;
+	}
+
+	/** Same as {@link #valueToFraction}: the position 0..1 of a value. */
+	public float toNormalized( float value ) {
+		return valueToFraction( value );
+	}
+
+	/** Same as {@link #fractionToValue}: the value at a position 0..1. */
+	public float fromNormalized( float fraction ) {
+		return fractionToValue( fraction );
+	}
+
+	/** The choice at the given index, or null when the scale has no choice there. */
+	public TextChoice valueAt( int index ) {
+		TextChoice[] choices = getChoices();
+		if ( choices == null || index < 0 || index >= choices.length ) return null;
+		return choices[ index ];
 	}
 
 	/** Rounds up to the next multiple of 0.5. */

@@ -25,6 +25,11 @@ public interface Scale {
 
 	String getUnit();
 
+	/** Name of the value shown beside it, such as "Attack"; scales without one give their unit. */
+	default String getLabel() {
+		return getUnit();
+	}
+
 	/**
 	 * Returns a string suitable for display of the value at the given position
 	 * along the scale.

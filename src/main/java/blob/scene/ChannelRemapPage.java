@@ -10,12 +10,11 @@ import blob.data.Option;
 import blob.icons.Icons;
 import blob.io.IoNames;
 import blob.io.Routing;
-import blob.labels.TextLabel;
 import blob.layout.BorderLayout;
-import blob.layout.GridBuilder;
-import blob.layout.LayoutBuilder;
+import blob.layout.GridLayout;
+import blob.layout.LayoutGroup;
 import blob.layout.ListBuilder;
-import blob.menu.Menu;
+import blob.menu3.MenuItem;
 import blob.mixer37.MixerBase;
 import blob.containers.Panel;
 import blob.popup.PopupPage;
@@ -26,9 +25,9 @@ import blob.scenes.SceneScope;
 import blob.scroll.ScrollPanel;
 import blob.scroll.ScrollView;
 import blob.select.Dropdown;
-import blob.state.Property;
+import blob.model3.Model;
 import blob.text.Numbers;
-import blob.soundcraft.UiContext;
+import blob.screen2.ScreenManager;
 import blob.view.Component;
 import blob.ui.tabs.Spacer;
 
@@ -44,11 +43,11 @@ final class ChannelRemapPage extends PopupPage implements ClickListener {
     private final List<ChannelTarget> targetPanels;
     private final ActionBar.ButtonRow folderSelector;
     private final SceneScope scopeRef;
-    private final List<Property<Integer>> targetSelectors;
+    private final List<Model<Integer>> targetSelectors;
     private final MixerBase<?> mixer;
     private final ChannelMap scopeData;
 
-    public ChannelRemapPage(final UiContext c, final MixerBase<?> mixer, final SceneScope scopeRef, final ChannelMap data) {
+    public ChannelRemapPage(final ScreenManager c, final MixerBase<?> mixer, final SceneScope scopeRef, final ChannelMap data) {
         super(c);
         this.channelView = new ScrollView(this.context) {
             @Override
@@ -58,7 +57,7 @@ final class ChannelRemapPage extends PopupPage implements ClickListener {
             }
         };
         this.targetPanels = new ArrayList<>();
-        this.folderSelector = new ActionBar.ButtonRow(this.context, new Menu[]{new Menu(0, "Apply", "folder", 0)});
+        this.folderSelector = new ActionBar.ButtonRow(this.context, new MenuItem[]{new MenuItem(0, "Apply", "folder", 0)});
         this.targetSelectors = new ArrayList<>();
         this.scopeData = data;
         this.mixer = mixer;
@@ -90,9 +89,9 @@ final class ChannelRemapPage extends PopupPage implements ClickListener {
     }
 
     @Override
-    public final void createMenu(final Menu menu) {
-        menu.add(0, "All", Icons.DEFAULT, 0);
-        menu.add(1, "None", Icons.DEFAULT, 0);
+    public final void createMenu(final MenuItem menu) {
+        menu.addItem(0, "All", Icons.DEFAULT, 0);
+        menu.addItem(1, "None", Icons.DEFAULT, 0);
     }
 
     @Override
@@ -103,7 +102,7 @@ final class ChannelRemapPage extends PopupPage implements ClickListener {
             this.scopeRef.resolveMapping(this.scopeData, this.mixer);
             this.refreshTargets();
         } else if (item == 1) {
-            for (final Property<Integer> selector : this.targetSelectors) {
+            for (final Model<Integer> selector : this.targetSelectors) {
                 selector.set(-1, this);
             }
         }
@@ -124,11 +123,11 @@ final class ChannelRemapPage extends PopupPage implements ClickListener {
      * the previous entry.
      */
     final void layoutTargets(final float n, final float n2, final float z) {
-        final LayoutBuilder builder = new ListBuilder(0, Dimens.gap);
+        final LayoutGroup builder = new ListBuilder(0, Dimens.gap);
         builder.align = 1;
         if (!this.targetPanels.isEmpty()) {
             int source = this.scopeRef.entries.get(0).port.source;
-            GridBuilder subGrid = new GridBuilder(2, Dimens.gap * 4.0f);
+            GridLayout subGrid = new GridLayout(2, Dimens.gap * 4.0f);
             for (int i = 0; i < this.targetPanels.size(); ++i) {
                 final int newSource;
                 // Add separator if source is different
@@ -141,7 +140,7 @@ final class ChannelRemapPage extends PopupPage implements ClickListener {
                 // entries the rows hold 2, 2 and 1.
                 if ((i % 2 == 1) || (i + 1 == this.targetPanels.size())) {
                     builder.add(subGrid.build());
-                    subGrid = new GridBuilder(2, Dimens.gap * 4.0f);
+                    subGrid = new GridLayout(2, Dimens.gap * 4.0f);
                 }
             }
         }
@@ -214,11 +213,11 @@ final class ChannelRemapPage extends PopupPage implements ClickListener {
     static final class ChannelTarget extends Panel {
         Label titleLabel;
         Dropdown target;
-        TextLabel arrowLabel;
+        Label arrowLabel;
 
-        public ChannelTarget(final UiContext hi, final SceneScope.Entry selectedChannel, final Option<Channel>[] targets, final Property<Integer> output, final MixerBase<?> mixer) {
+        public ChannelTarget(final ScreenManager hi, final SceneScope.Entry selectedChannel, final Option<Channel>[] targets, final Model<Integer> output, final MixerBase<?> mixer) {
             super(hi);
-            this.arrowLabel = new TextLabel(this.context, "->");
+            this.arrowLabel = new Label(this.context, "->");
             // Port numbers are shown one-based, so port 0 appears as 1.
             final String title = IoNames.nameOf(selectedChannel.port.source) + " " + Numbers.toText(selectedChannel.port.number + 1);
             (this.target = new Dropdown(hi, "Target for " + selectedChannel.label)).bind(output, targets, mixer);
@@ -233,7 +232,7 @@ final class ChannelRemapPage extends PopupPage implements ClickListener {
 
         @Override
         public final Component buildLayout() {
-            final LayoutBuilder builder = new GridBuilder(2, Dimens.gap);
+            final LayoutGroup builder = new GridLayout(2, Dimens.gap);
             builder.add(this.titleLabel);
             builder.add(this.arrowLabel);
             builder.add(this.target);

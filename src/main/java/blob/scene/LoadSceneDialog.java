@@ -3,14 +3,14 @@ package blob.scene;
 import blob.controls.Button;
 import blob.ui.ClickListener;
 import blob.core.Dimens;
-import blob.layout.GridBuilder;
-import blob.layout.LayoutBuilder;
+import blob.layout.GridLayout;
+import blob.layout.LayoutGroup;
 import blob.mixer37.MixerBase;
 import blob.popup.MessageDialog;
 import blob.sync5.Preset;
 import blob.scenes.ChannelMap;
 import blob.scenes.SceneScope;
-import blob.soundcraft.UiContext;
+import blob.screen2.ScreenManager;
 import blob.view.Component;
 
 public final class LoadSceneDialog extends MessageDialog {
@@ -21,7 +21,7 @@ public final class LoadSceneDialog extends MessageDialog {
      * Confirmation dialog for loading a scene. Remap and scope edits change channelMap and scope
      * in place before the user confirms.
      */
-    public LoadSceneDialog(final UiContext c, final Preset item, final SceneScope scope, final ChannelMap channelMap, final MixerBase<?> mixer, final ClickListener onApply) {
+    public LoadSceneDialog(final ScreenManager c, final Preset item, final SceneScope scope, final ChannelMap channelMap, final MixerBase<?> mixer, final ClickListener onApply) {
         super(c);
         this.remapButton = new Button(this.context, "Remap channels", 0);
         this.changeScopeButton = new Button(this.context, "Change Scope", 0);
@@ -41,7 +41,7 @@ public final class LoadSceneDialog extends MessageDialog {
         this.changeScopeButton.setHeight(Dimens.rowHeight * 2.0f);
         this.remapButton.setHeight(Dimens.rowHeight * 2.0f);
         // Both buttons are twice the row height and share one grid row.
-        final LayoutBuilder builder = new GridBuilder(4, Dimens.gap);
+        final LayoutGroup builder = new GridLayout(4, Dimens.gap);
         builder.add(this.changeScopeButton);
         builder.add(this.remapButton);
         return builder.build();

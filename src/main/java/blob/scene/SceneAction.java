@@ -7,7 +7,7 @@ import blob.format.ParseException;
 import blob.items.LibraryItem;
 import blob.theme4.LibraryView;
 import blob.theme4.ScopeLibrary;
-import blob.menu.Menu;
+import blob.menu3.MenuItem;
 import blob.mixer37.MixerBase;
 import blob.popup.MessageDialog;
 import blob.sync5.Preset;
@@ -20,9 +20,9 @@ import blob.scenes.ChannelMap;
 import blob.scene4.SceneManager;
 import blob.scenes.SceneScope;
 import blob.scope.ScopeType;
-import blob.store.NotFoundException;
+import blob.exception.NotFoundException;
 import blob.grid.Column;
-import blob.soundcraft.UiContext;
+import blob.screen2.ScreenManager;
 import blob.workspace.Workspace;
 
 import java.io.IOException;
@@ -32,7 +32,7 @@ import java.util.List;
 public final class SceneAction extends ScopeLibrary {
     private final SceneProvider sceneProvider;
 
-    public SceneAction(final UiContext parent, final MixerBase<?> mixer, final SceneProvider provider) {
+    public SceneAction(final ScreenManager parent, final MixerBase<?> mixer, final SceneProvider provider) {
         super(parent, mixer, provider);
         this.sceneProvider = provider;
     }
@@ -41,9 +41,9 @@ public final class SceneAction extends ScopeLibrary {
      * Offers the scope entry only for non-default scenes.
      */
     @Override
-    public final void buildMenu(final Option<Preset> item, final Menu menu) {
+    public final void buildMenu(final Option<Preset> item, final MenuItem menu) {
         if (!item.getValue().isDefault()) {
-            menu.add(100, "Scope", "filter", 0);
+            menu.addItem(100, "Scope", "filter", 0);
         }
     }
 

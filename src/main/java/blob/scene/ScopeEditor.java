@@ -8,16 +8,16 @@ import blob.core.Dimens;
 import blob.gfx.Canvas;
 import blob.groups.ScopeGroups;
 import blob.icons.Icons;
-import blob.labels.TextLabel;
+import blob.widget2.Label;
 import blob.layout.BorderLayout;
 import blob.theme4.ScopeLibrary;
-import blob.menu.Menu;
+import blob.menu3.MenuItem;
 import blob.popup.PopupPage;
 import blob.props.SimpleProperty;
 import blob.scenes.SceneScope;
 import blob.scope.ScopeType;
 import blob.scopes.Scopes;
-import blob.state.Property;
+import blob.model3.Model;
 import blob.tree.Cell;
 import blob.tree.Folder;
 import blob.tree.Node;
@@ -25,7 +25,7 @@ import blob.tree.RowAdapter;
 import blob.tree.TreeModel;
 import blob.tree.TreeTable;
 import blob.tree.TreeView;
-import blob.soundcraft.UiContext;
+import blob.screen2.ScreenManager;
 import blob.util.Action;
 import blob.util.Bits;
 
@@ -37,8 +37,8 @@ import java.util.List;
  * back to scopeRef until the action button is pressed.
  */
 public final class ScopeEditor extends PopupPage {
-    private final Property<Integer> allState;
-    private final List<Property<Integer>> targetStates;
+    private final Model<Integer> allState;
+    private final List<Model<Integer>> targetStates;
     private final ScopeLibrary.ScopeMenu scopeList;
     private final TreeTable<ScopeItem> scopeTable;
     private final Button actionButton;
@@ -54,12 +54,12 @@ public final class ScopeEditor extends PopupPage {
     }
 
     @Override
-    public final void createMenu(final Menu menu) {
-        menu.add(0, "All", Icons.DEFAULT, 0);
-        menu.add(1, "None", Icons.DEFAULT, 0);
+    public final void createMenu(final MenuItem menu) {
+        menu.addItem(0, "All", Icons.DEFAULT, 0);
+        menu.addItem(1, "None", Icons.DEFAULT, 0);
     }
 
-    public ScopeEditor(final UiContext c, final SceneScope scopeRef, final String titleText, final ClickListener onClick) {
+    public ScopeEditor(final ScreenManager c, final SceneScope scopeRef, final String titleText, final ClickListener onClick) {
         super(c);
         this.allState = SimpleProperty.of(0);
         this.targetStates = new ArrayList<>();
@@ -67,7 +67,7 @@ public final class ScopeEditor extends PopupPage {
         this.actionButton = new Button(c,
                 titleText, 0);
         // One target column per scope entry, with the scope types as rows.
-        this.scopeTable = new TreeTable<>(c, scopeRef.entries.size(), (c2, node) -> new TextLabel(c2, node.label));
+        this.scopeTable = new TreeTable<>(c, scopeRef.entries.size(), (c2, node) -> new Label(c2, node.label));
         this.scopeTable.setHeaders("Scopes", "Targets");
         final List scopeIds = Scopes.all();
         final TreeModel DI = new TreeModel<>();
@@ -128,12 +128,12 @@ public final class ScopeEditor extends PopupPage {
         if (item == 0) {
             // -1 has every bit set, so every scope is selected; 0 clears them all.
             this.allState.set(-1, this);
-            for (final Property<Integer> s : this.targetStates) {
+            for (final Model<Integer> s : this.targetStates) {
                 s.set(-1, this);
             }
         } else if (item == 1) {
             this.allState.set(0, this);
-            for (final Property<Integer> s : this.targetStates) {
+            for (final Model<Integer> s : this.targetStates) {
                 s.set(0, this);
             }
         }
@@ -149,7 +149,7 @@ public final class ScopeEditor extends PopupPage {
 
     static final class ScopeRowAdapter implements RowAdapter<ScopeItem> {
         private TreeModel<ScopeItem> model;
-        private final Property<Integer> state;
+        private final Model<Integer> state;
         private List<Node<ScopeItem>> rows;
 
         public ScopeRowAdapter(final SimpleProperty stateRef) {
@@ -191,7 +191,7 @@ public final class ScopeEditor extends PopupPage {
         }
 
         @Override
-        public final void onRename(final UiContext parent, final Cell<ScopeItem> item, final String title) {
+        public final void onRename(final ScreenManager parent, final Cell<ScopeItem> item, final String title) {
         }
 
         @Override
@@ -200,7 +200,7 @@ public final class ScopeEditor extends PopupPage {
         }
 
         @Override
-        public final void onEdit(final UiContext parent, final TreeView.Edit<ScopeItem> value, final Action closer) {
+        public final void onEdit(final ScreenManager parent, final TreeView.Edit<ScopeItem> value, final Action closer) {
             for (final TreeView.Change kv : value.changes) {
                 kv.target.apply(kv.value);
             }

@@ -43,7 +43,7 @@ public final class SceneStore {
       scene.put("name", name);
       scene.put("data", data);
       // The time is taken before writing, so the returned info matches the stored "time".
-      parser.write(scene, file);
+      parser.save(scene, file);
       return isNew?new SceneInfo(name, now, file.getName()):null;
    }
 
@@ -53,7 +53,7 @@ public final class SceneStore {
       JsonObject scene = null;
 
       try {
-         scene = parser.read(file);
+         scene = parser.parseFile(file);
       } catch (NumberFormatException e) {
          throw new IOException("Scene has invalid numbers: " + e.getMessage());
       }
@@ -77,7 +77,7 @@ public final class SceneStore {
          File file = this.storage.childFile(fileName);
 
          try {
-            JsonObject scene = parser.read(file);
+            JsonObject scene = parser.parseFile(file);
             long time = scene.getLong("time");
             String name = scene.getString("name", (String)null);
             // A scene lacking a name gets its file name without extension, and the file is
@@ -85,7 +85,7 @@ public final class SceneStore {
             if (name == null) {
                name = FileUtils.stripExtension(file.getName());
                scene.put("name", name);
-               (new JsonParser()).write(scene, file);
+               (new JsonParser()).save(scene, file);
             }
 
             scenes.add(new SceneInfo(name, time, fileName));
@@ -107,12 +107,12 @@ public final class SceneStore {
       } else {
          JsonParser parser = new JsonParser();
          // Read before the rename so the new name can be written into the moved file.
-         JsonObject scene = parser.read(source);
+         JsonObject scene = parser.parseFile(source);
          scene.put("name", newName);
          if (!source.renameTo(target)) {
             throw new IOException("Could not rename file");
          } else {
-            (new JsonParser()).write(scene, target);
+            (new JsonParser()).save(scene, target);
             // The passed info is updated only after the file is moved and rewritten.
             info.name = newName;
             info.fileName = target.getName();

@@ -33,6 +33,8 @@ public abstract class Actor implements InputListener, LayoutItem {
 	public boolean enabled = true;
 	/** The screen context this actor belongs to. */
 	public final ScreenManager context8;
+	/** The same screen context under the names subclasses use for it. */
+	public final ScreenManager context, screenManager, screen;
 	/** Pixel texture region used to fill rectangles. */
 	public static ae pixelRegion;
 	public final static Theme tmpVector = new Theme();
@@ -46,6 +48,9 @@ public abstract class Actor implements InputListener, LayoutItem {
 
 	public Actor(ScreenManager context) {
 		this.context8 = context;
+		this.context = context;
+		this.screenManager = context;
+		this.screen = context;
 		// Every construction overwrites the shared static region, so all actors draw with the
 		// region of the most recently built context.
 		pixelRegion = context.game.getResources().whitePixel;
@@ -95,7 +100,7 @@ public abstract class Actor implements InputListener, LayoutItem {
 
 	/** Returns a new rectangle with this actor's bounds. */
 	@Override
-	public Rect clear3() {
+	public Rect getBounds() {
 		return new Rect(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
 	}
 

@@ -2,19 +2,19 @@ package blob.scenes;
 
 import blob.adapter2.DataAdapter;
 import blob.addresses.DefaultBinding;
-import blob.bytes.ByteStream;
-import blob.collections.ObservableList;
+import blob.showfile.ByteStream;
+import blob.observable.ObservableList;
 import blob.converters.ObjectToBytesConverter;
 import blob.chain3.ChainEffect;
 import blob.show.Cue;
 import blob.show.CueCodec;
-import blob.mixer.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.model3.Model;
 import blob.paths.EventRouter;
 import blob.scene2.SceneNavigator;
 import blob.scene2.Slot;
 import blob.kt.CueSink;
-import blob.util.ListUtils;
+import blob.util.CollectionUtils;
 
 import java.util.Arrays;
 
@@ -185,7 +185,7 @@ public final class CueListModel implements CueSink {
 
     @Override
     public final void onCueChanged(int oldIndex, int newIndex) {
-        ListUtils.moveItem(cues, oldIndex, newIndex);
+        CollectionUtils.moveItem(cues, oldIndex, newIndex);
         // Only positions from the lower of the two indices onward change, so renumbering starts
         // there.
         refreshCueIndices(Math.min(oldIndex, newIndex));

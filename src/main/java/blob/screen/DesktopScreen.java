@@ -23,7 +23,7 @@ public final class DesktopScreen extends App<ScreenController, ProjectScreen>
 
         // Takes the context from the builder after the superclass constructor has run, then
         // attaches this screen to it.
-        _ctx = builder.snapshot ();
-        _ctx.attach (this);
+        service = builder.snapshot ();
+        service.setDocument (this);
     }
 }

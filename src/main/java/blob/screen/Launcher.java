@@ -21,8 +21,8 @@ public interface Launcher
 
     interface Listener
     {
-        void onStart ();
-        void onFinish ();
+        void onSuccess ();
+        void onFailure ();
     }
 
     /**

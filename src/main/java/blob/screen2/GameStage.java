@@ -23,7 +23,7 @@ import blob.ui.ItemSelectListener;
 import blob.ui.tabs.Spacer;
 import blob.viewport.FitViewport;
 import blob.widget3.ParamWidget;
-import blob.window.Screen;
+import blob.screen3.Screen;
 
 import com.badlogic.gdx.utils.ac;
 

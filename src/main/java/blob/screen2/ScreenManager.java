@@ -14,8 +14,7 @@ import blob.log.LogDispatcher;
 import blob.menu3.MenuItem;
 import blob.model3.Model;
 import blob.nav3.NavStack;
-import blob.nav.Screen;
-import blob.panel.DockPanel;
+import blob.nav3.Screen;
 import blob.afs.ProjectScreen;
 import blob.screen.DesktopScreen;
 import blob.timing2.SyncRunnable;
@@ -31,7 +30,7 @@ import java.util.List;
  */
 public class ScreenManager implements ComponentFactory {
     public final Model<Screen<?, ?, ?>> screenModel = DataAdapter.of(null);
-    public final blob.window.Screen game;
+    public final blob.screen3.Screen game;
     protected final NavStack history;
     public final App<?, ?> screenContext;
     public Screen<?, ?, ?> currentScreen;
@@ -40,12 +39,12 @@ public class ScreenManager implements ComponentFactory {
     private boolean busy = false;
     private final SerialExecutor watchdog;
 
-    public ScreenManager(blob.window.Screen game, DesktopScreen context) {
+    public ScreenManager(blob.screen3.Screen game, DesktopScreen context) {
         this.screenContext = context;
         this.game = game;
         history = new NavStack(context);
         ProjectScreen serviceModule = (ProjectScreen) context.getService();
-        this.watchdog = serviceModule.watchdog;
+        this.watchdog = serviceModule.bus;
     }
 
     public void showMessage(String s) {
@@ -62,7 +61,7 @@ public class ScreenManager implements ComponentFactory {
         this.game.setInputEnabled(busy);
     }
 
-    public final void setPendingScreen(DockPanel.DockScreenManager pendingScreen) {
+    public final void setPendingScreen(ScreenManager pendingScreen) {
         if (pendingScreen == null) {
             // A null pending screen resumes the current one without refreshing before the field is
             // cleared.
@@ -120,10 +119,9 @@ public class ScreenManager implements ComponentFactory {
             }
             Pair entry = this.history.goBack();
             LogDispatcher.debug("Screen", new StringBuilder("Going back to ").append(((Screen) entry.first).screenId).toString());
-            // After the transition the manager activates the restored screen again with its saved
-            // state.
+            // After the transition the window manager hands the restored screen to its listeners.
             this.transition((Screen) entry.first, (JsonObject) entry.second,
-                    result -> this.game.getManager().activate((Screen) entry.first));
+                    result -> this.game.getManager().handleControl((Screen) entry.first));
         }).runOnMainThread();
     }
 
@@ -133,17 +131,21 @@ public class ScreenManager implements ComponentFactory {
 
     private void displayScreen(Screen<?, ?, ?> screen) {
         MenuItem panel = new MenuItem();
-        screen.attach(panel);
+        screen.handleMenu(panel);
         this.game.onInput(panel);
     }
 
     public void handleSelectionOf(ActorPanel panel) {
-        this.game.handleSelection(panel);
+        this.game.setBackground(panel);
     }
 
     @Override
+    public final <T extends Screen<?, ?, ?>> T create(int screenId) {
+        return getScreen(screenId);
+    }
+
     public final <T extends Screen<?, ?, ?>> T getScreen(int screenId) {
-        return this.screenContext.find(screenId);
+        return this.screenContext.create(screenId);
     }
 
     public final NavStack getHistory() {
@@ -278,7 +280,7 @@ public class ScreenManager implements ComponentFactory {
         this.history.applyScreen(pendingScreen);
         pendingScreen.attach(this);
         if (restoredState != null) {
-            pendingScreen.restore(restoredState);
+            pendingScreen.restoreState(restoredState);
         }
         this.currentScreen = pendingScreen;
         // Cleared before activate so activate can display the screen when it is current.
@@ -293,7 +295,7 @@ public class ScreenManager implements ComponentFactory {
         if (!screen.isActive()) {
             Analytics.getInstance().track(new AnalyticsEvent("screen", "Service state invalid"));
             this.currentScreen = null;
-            this.screenContext.getSettings().close();
+            this.screenContext.getSettings().onClose();
             return;
         }
         screen.attach(this);
@@ -313,7 +315,7 @@ public class ScreenManager implements ComponentFactory {
         if ((screen = this.getCurrentScreen()) == null) {
             return;
         }
-        screen.receive(packetId, data);
+        screen.handleEvent(packetId, data);
     }
 
 }

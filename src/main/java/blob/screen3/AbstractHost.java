@@ -6,7 +6,6 @@ import blob.connstate.TopState;
 import blob.factory6.BaseComponent;
 import blob.format.Formats;
 import blob.customlayout.CustomLayoutScreen;
-import blob.nav3.NavPage;
 import blob.afs.ProjectScreen;
 import blob.screen.DesktopScreen;
 import blob.connection3.SyncState;
@@ -50,7 +49,7 @@ public abstract class AbstractHost<T extends Screen> implements WindowManager {
         listeners.remove(listener);
     }
 
-    protected final void submitComponent(NavPage<?, ?, ?> component, Action.Action1<NavPage<?, ?, ?>> action) {
+    protected final void submitComponent(blob.nav3.Screen<?, ?, ?> component, Action.Action1<blob.nav3.Screen<?, ?, ?>> action) {
         // A kind 1 component goes inside the custom layout screen (id 30) only when the sidebar
         // has an area 3. Otherwise it is loaded directly.
         if (component.getKind() == 1) {
@@ -72,7 +71,7 @@ public abstract class AbstractHost<T extends Screen> implements WindowManager {
         loadComponent(component, action);
     }
 
-    private void loadComponent(NavPage<?, ?, ?> component, Action.Action1<NavPage<?, ?, ?>> action) {
+    private void loadComponent(blob.nav3.Screen<?, ?, ?> component, Action.Action1<blob.nav3.Screen<?, ?, ?>> action) {
         // Listeners are told before the caller's action runs, and both wait until the window tree
         // applies the scheduled change.
         screen.getWindowTree().scheduleChange(component, comp -> {
@@ -82,11 +81,11 @@ public abstract class AbstractHost<T extends Screen> implements WindowManager {
     }
 
     @Override
-    public final void handleControl(NavPage<?, ?, ?> component) {
+    public final void handleControl(blob.nav3.Screen<?, ?, ?> component) {
         notifyListeners(component);
     }
 
-    public final void notifyListeners(NavPage<?, ?, ?> component) {
+    public final void notifyListeners(blob.nav3.Screen<?, ?, ?> component) {
         for (ComponentListener listener : listeners) {
             listener.onComponentChanged(component);
         }

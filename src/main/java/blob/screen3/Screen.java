@@ -10,7 +10,6 @@ import blob.geom.IntRect;
 import blob.assets.LocaleInfo;
 import blob.menu3.ForwardingMenuListener;
 import blob.menu3.MenuItem;
-import blob.nav3.NavPage;
 import blob.popup.AbstractPopup;
 import blob.afs.ProjectScreen;
 import blob.render.PipelineSettings;
@@ -115,7 +114,7 @@ public class Screen {
     public void disposeAll() {
         // A failure while unloading the current page is ignored, so the teardown that follows
         // still runs.
-        NavPage<?, ?, ?> current = windowTree.currentScreen;
+        blob.nav3.Screen<?, ?, ?> current = windowTree.currentScreen;
         if (current != null) {
             try {
                 current.unload();
@@ -250,7 +249,7 @@ public class Screen {
         this.spriteBatch.flushFrame(App.frameStart);
     }
 
-    public void handleSelection(NavPage<?, ?, ?> window) {
+    public void handleSelection(blob.nav3.Screen<?, ?, ?> window) {
         this.manager.handleControl(window);
     }
 
@@ -369,7 +368,7 @@ public class Screen {
         }
 
         @Override
-        public final void handleSelection(NavPage<?, ?, ?> window) {
+        public final void handleSelection(blob.nav3.Screen<?, ?, ?> window) {
         }
 
         @Override

@@ -1,7 +1,6 @@
 package blob.screen3;
 
 import blob.activation.ActivatableNode;
-import blob.nav3.NavPage;
 import blob.nav3.NavStack;
 import blob.screen2.ScreenManager;
 import blob.connection3.SyncEntry;
@@ -65,7 +64,7 @@ public interface WindowManager {
 
     void refreshAll();
 
-    NavPage<?, ?, ?>[] getComponents();
+    blob.nav3.Screen<?, ?, ?>[] getComponents();
 
     ScreenManager getWindow(String str);
 
@@ -80,7 +79,7 @@ public interface WindowManager {
      */
     default void clearWindowTargets() {
         for (Pair<String, ScreenManager> entry : getWindowList()) {
-            entry.second.setScreen((NavPage<?, ?, ?>) null);
+            entry.second.setScreen((blob.nav3.Screen<?, ?, ?>) null);
         }
     }
 
@@ -90,13 +89,13 @@ public interface WindowManager {
 
     void resume();
 
-    void showComponent(NavPage<?, ?, ?> component, Action.Action1<NavPage<?, ?, ?>> action);
+    void showComponent(blob.nav3.Screen<?, ?, ?> component, Action.Action1<blob.nav3.Screen<?, ?, ?>> action);
 
-    void showNamedComponent(String name, NavPage<?, ?, ?> component, Action.Action1<NavPage<?, ?, ?>> action);
+    void showNamedComponent(String name, blob.nav3.Screen<?, ?, ?> component, Action.Action1<blob.nav3.Screen<?, ?, ?>> action);
 
     Screen getScreen(String str);
 
-    void handleControl(NavPage<?, ?, ?> component);
+    void handleControl(blob.nav3.Screen<?, ?, ?> component);
 
     void attachWindow(ChildWindow childWindow);
 

@@ -42,7 +42,7 @@ import blob.values.Values;
 import java.util.List;
 import java.util.concurrent.TimeoutException;
 
-public final class AssignmentScreen extends ModulePanel implements DataListener {
+public final class AssignmentScreen extends ModulePanel<BasePanel> implements DataListener {
   /**
    * Exclusive mode starts off; every toggle goes through dataChanged, which rebuilds the list.
    */

@@ -401,8 +401,8 @@ public final class AutomixPage extends BaseComponent {
             fader.readout.setStyle(0, 0);
             addChild(label);
             addChild(fader);
-            position.width =  Metrics.stripWidth;
-            position.height = -1.0F;
+            position.x =  Metrics.stripWidth;
+            position.y = -1.0F;
         }
 
         public final void bindTrack(Channel channel) {

@@ -5,7 +5,6 @@ import blob.menu2.BasePanel;
 import blob.menu3.MenuItem;
 import blob.scene5.Actor;
 import blob.screen.DesktopScreen;
-import blob.mixservice.MixService;
 import blob.editor.ReGainSettingsPanel;
 
 /**
@@ -51,6 +50,6 @@ public final class ConfigScreen extends ModulePanel<BasePanel> {
 
   @Override
   protected final BasePanel isVisible() {
-    return ((MixService) context).session.createScene(screenManager);
+    return context.session.createScene(screenManager);
   }
 }

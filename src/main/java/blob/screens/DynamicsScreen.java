@@ -4,7 +4,6 @@ import blob.menu2.BasePanel;
 import blob.effects11.Compressor;
 import blob.menu3.MenuItem;
 import blob.screen.DesktopScreen;
-import blob.mixservice.MixService;
 
 /**
  * Dynamics module screen; the title comes from Compressor.nameOf(0), and the local compressor
@@ -18,7 +17,7 @@ public final class DynamicsScreen extends ModulePanel<BasePanel> {
 
   @Override
   protected final String getTitle() {
-    final Compressor compressor = ((MixService) context).session.compressor;
+    final Compressor compressor = context.session.compressor;
     return Compressor.nameOf(0);
   }
 
@@ -30,7 +29,7 @@ public final class DynamicsScreen extends ModulePanel<BasePanel> {
 
   @Override
   protected final BasePanel isVisible() {
-    return ((MixService) context).session.createButton(screenManager);
+    return context.session.createButton(screenManager);
   }
 
   @Override

@@ -3,7 +3,6 @@ package blob.screens;
 import blob.menu2.BasePanel;
 import blob.menu3.MenuItem;
 import blob.screen.DesktopScreen;
-import blob.mixservice.MixService;
 
 public class GateScreen extends ModulePanel<BasePanel> {
 
@@ -31,7 +30,7 @@ public class GateScreen extends ModulePanel<BasePanel> {
 
   @Override
   protected BasePanel isVisible() {
-    return ((MixService) context).session.createSlider(screenManager);
+    return context.session.createSlider(screenManager);
   }
 
   @Override

@@ -3,14 +3,13 @@ package blob.screens;
 import blob.menu2.BasePanel;
 import blob.plot.filter.FilterPanel;
 import blob.plot.filter.GeqFilterPanel;
-import blob.menu.MenuActions;
+import blob.menu3.MenuItems;
 import blob.menu3.MenuItem;
 import blob.registry.ModuleRegistry;
 import blob.scene5.Actor;
 import blob.screen.DesktopScreen;
-import blob.mixservice.MixService;
 
-public final class GeqScreen extends ModulePanel {
+public final class GeqScreen extends ModulePanel<BasePanel> {
 
   public GeqScreen(final DesktopScreen context, final int moduleId) {
     super(context, 40, moduleId);
@@ -18,7 +17,7 @@ public final class GeqScreen extends ModulePanel {
 
   @Override
   public final void addMenuItems(final MenuItem moduleButton) {
-    MenuActions.addReset(moduleButton);
+    MenuItems.addReset(moduleButton);
     buildHeader(moduleButton);
     super.addMenuItems(moduleButton);
   }
@@ -41,7 +40,7 @@ public final class GeqScreen extends ModulePanel {
 
   private GeqFilterPanel createGeqControl() {
     // The display comes from a static factory; the session obtained above is not passed to it.
-    final ModuleRegistry session = ((MixService) context).session;
+    final ModuleRegistry session = context.session;
     return ModuleRegistry.createDisplay(screenManager);
   }
 

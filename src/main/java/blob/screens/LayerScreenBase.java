@@ -8,7 +8,7 @@ import blob.layers.LayerManager2;
 import blob.mixer37.MixerBase;
 import blob.modes.PanelModes;
 import blob.screen.DesktopScreen;
-import blob.toast.Toasts;
+import blob.log3.Log;
 
 /** Base layer screen. Provides layer management functionality to child screens. */
 public abstract class LayerScreenBase extends BaseComponent implements DataListener {
@@ -98,7 +98,7 @@ public abstract class LayerScreenBase extends BaseComponent implements DataListe
       }
       // An empty non-fixed layer shows a hint telling the user how to fill it.
       if (thisLayer.size() == 0) {
-        Toasts.showInfo(screenManager, "Hold to edit layer", 0);
+        Log.log(screenManager, "Hold to edit layer", 0);
       }
     }
   }

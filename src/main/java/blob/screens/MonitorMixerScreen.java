@@ -11,10 +11,10 @@ import blob.element.LayoutItem;
 import blob.widget2.Label;
 import blob.abs.AlignedLayout;
 import blob.layout.BoxContainer;
-import blob.layout.HBoxContainer;
+import blob.abs.HorizontalLayout;
 import blob.abs.HeaderFooterLayout;
 import blob.layout.Layout;
-import blob.layout.VBoxContainer;
+import blob.abs.ColumnLayout;
 import blob.meter5.PeakMeter;
 import blob.mixer37.MixerBase;
 import blob.mixer.MixerPrefs.Sources;
@@ -182,7 +182,7 @@ public final class MonitorMixerScreen extends BaseComponent {
 			}
 
 			@Override public final LayoutItem createScene() {
-				HBoxContainer menu = new HBoxContainer(0, Metrics.gap);
+				HorizontalLayout menu = new HorizontalLayout(0, Metrics.gap);
 				menu.crossAlign = 1;
 
 				// The gain section is preferred at twice the channel width in height. For example,
@@ -234,18 +234,18 @@ public final class MonitorMixerScreen extends BaseComponent {
 			}
 
 			@Override public final LayoutItem createScene() {
-				VBoxContainer volumeBox = new VBoxContainer(0, Metrics.gap);
+				ColumnLayout volumeBox = new ColumnLayout(0, Metrics.gap);
 				volumeBox.addChild(gainControl);
 				volumeBox.addChild(trimControl);
 
-				HBoxContainer meterBox = new HBoxContainer(0, Metrics.gap);
+				HorizontalLayout meterBox = new HorizontalLayout(0, Metrics.gap);
 				// Meters are added only while active, so an unbound return or send meter takes no
 				// space.
 				meterBox.crossSizeMode = 2;
 				if (sendLevel.isActive()) meterBox.addChild(sendLevel);
 				if (returnLevel.isActive()) meterBox.addChild(returnLevel);
 
-				HBoxContainer metersContainer = new HBoxContainer(0, Metrics.gap);
+				HorizontalLayout metersContainer = new HorizontalLayout(0, Metrics.gap);
 				metersContainer.addChild(meterBox.build());
 				metersContainer.addChild(volumeBox.build());
 

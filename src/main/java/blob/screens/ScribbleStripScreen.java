@@ -18,10 +18,10 @@ import blob.element.LayoutItem;
 import blob.textinput.ReturnKeyListener;
 import blob.widget2.Label;
 import blob.abs.DockLayout;
-import blob.layout.HBoxContainer;
+import blob.abs.HorizontalLayout;
 import blob.abs.HeaderFooterLayout;
 import blob.abs.PaddedNode;
-import blob.layout.VBoxContainer;
+import blob.abs.ColumnLayout;
 import blob.menu5.MenuContainer;
 import blob.menu5.MenuContainer.ToggleListener;
 import blob.meter5.PeakMeter;
@@ -29,7 +29,7 @@ import blob.mixer37.MixerBase;
 import blob.mixer31.MixerColorSet;
 import blob.model.MixerModel;
 import blob.menu3.MenuItem;
-import blob.options.MenuItems;
+import blob.menu3.MenuItems;
 import blob.atlas.PathPrefix;
 import blob.popup.AbstractPopup;
 import blob.popup.ColorPickerPanel;
@@ -228,7 +228,7 @@ public final class ScribbleStripScreen extends SlotPanel {
 		 */
 		@Override public final void onBoundsChanged() {
 			final DockLayout tabContainer = new DockLayout(Metrics.gap);
-			VBoxContainer tabMenu = new VBoxContainer(0, Metrics.gap);
+			ColumnLayout tabMenu = new ColumnLayout(0, Metrics.gap);
 			tabMenu.addChild(tabs);
 
 			// The tab column is docked only when the width exceeds 560 times wideBreakpoint.
@@ -249,7 +249,7 @@ public final class ScribbleStripScreen extends SlotPanel {
 		}
 
 		final void refreshTracks() {
-			VBoxContainer contents = new VBoxContainer(0, Metrics.gap * 2);
+			ColumnLayout contents = new ColumnLayout(0, Metrics.gap * 2);
 			contents.crossSizeMode = 1;
 			for (TrackGroup g : trackItems) {
 				g.resetScene();
@@ -386,7 +386,7 @@ public final class ScribbleStripScreen extends SlotPanel {
 
 		@Override public final LayoutItem createScene() {
 			DockLayout dock = new DockLayout(Metrics.gap);
-			HBoxContainer header = new HBoxContainer(0, Metrics.gap);
+			HorizontalLayout header = new HorizontalLayout(0, Metrics.gap);
 			header.crossSizeMode = 1;
 			header.addChild(nameText);
 			header.addChild(levelMeter);
@@ -537,12 +537,12 @@ public final class ScribbleStripScreen extends SlotPanel {
 		}
 
 		@Override public final LayoutItem createScene() {
-			VBoxContainer grid = new VBoxContainer(0, Metrics.gap * 2);
+			ColumnLayout grid = new ColumnLayout(0, Metrics.gap * 2);
 			grid.crossSizeMode = 1;
 			for (LinkedTrackLabel strip : tracks)
 				grid.addChild(strip);
 
-			VBoxContainer menu = new VBoxContainer(0, Metrics.gap);
+			ColumnLayout menu = new ColumnLayout(0, Metrics.gap);
 			menu.crossSizeMode = 1;
 			menu.addChild(groupHeader);
 			menu.addChild(new PaddedNode(grid.build()).build());

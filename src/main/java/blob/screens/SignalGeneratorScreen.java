@@ -5,7 +5,7 @@ import blob.screen.DesktopScreen;
 import blob.factory6.BaseComponent;
 import blob.screen2.ScreenManager;
 import blob.abs.AlignedLayout;
-import blob.layout.VBoxContainer;
+import blob.abs.ColumnLayout;
 import blob.mixer37.MixerBase;
 import blob.panels.LayoutPanel;
 import blob.sources.SignalSource;
@@ -54,7 +54,7 @@ public final class SignalGeneratorScreen extends BaseComponent {
 		}
 
 		@Override public final void layoutBounds(float x, float y, float width, float height) {
-			VBoxContainer vbox = new VBoxContainer(2, Metrics.gap * 2);
+			ColumnLayout vbox = new ColumnLayout(2, Metrics.gap * 2);
 			vbox.crossSizeMode = 1;
 
 			for (WaveformScreen strip : this.generators) vbox.addChild(strip);

@@ -260,7 +260,7 @@ public final class TalkbackScreen extends BaseComponent {
       // for the destination list, for example column 300 with unit 4 and gap 10 gives 300 + 56 +
       // 96 = 452.
       final float width =
-          Math.min(boundsWidth, stripColumn.getBytes().width + unit * 14f + gap * 8f * 1.2f);
+          Math.min(boundsWidth, stripColumn.getBytes().x + unit * 14f + gap * 8f * 1.2f);
       // lay out at the computed width, then measure the resulting height
       new PairLayout(new PaddedNode(layout.build()).build(), header)
           .build()
@@ -271,7 +271,7 @@ public final class TalkbackScreen extends BaseComponent {
       final var headerLayout = new PairLayout(new PaddedNode(layout.build()).build(), header);
       // The stored size is the measured header and body height plus two units of margin, at the
       // width used above.
-      position.y = headerLayout.getBytes().height + unit * 2f;
+      position.y = headerLayout.getBytes().y + unit * 2f;
       position.x = width;
     }
   }

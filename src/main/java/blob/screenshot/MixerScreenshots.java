@@ -2,7 +2,7 @@ package blob.screenshot;
 
 import blob.activities.ActivityNavigator;
 import blob.backend.DesktopGraphics;
-import blob.concurrent.TaskPool;
+import blob.session5.SessionManager;
 import blob.core.AppGlobals;
 import blob.customlayout.CustomLayoutActivity;
 import blob.devices.ConsoleFile;
@@ -102,7 +102,7 @@ public final class MixerScreenshots extends ScreenshotTask {
         screen1.view.uiScale = Math.min(2, Math.max(0.2f, dpi));
         // The model is loaded on a pool thread after the host posts the call; failures there are
         // only reported through errorCallback.
-        host.post(() -> TaskPool.shared.getExecutor().submit(() -> {
+        host.post(() -> SessionManager.engine.getExecutor().submit(() -> {
             try {
                 loadModel(consoleDevice.consoleId, consoleDevice.modelName);
             } catch (Throwable e) {

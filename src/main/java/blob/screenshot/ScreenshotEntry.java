@@ -1,15 +1,15 @@
 package blob.screenshot;
 
-import blob.serialization.DevsonKey;
+import blob.devson.annotation.FieldInfo;
 
 /**
  * One manifest item, serialised under the Devson keys below.
  */
 final class ScreenshotEntry {
-    @DevsonKey(value = "fileName")
+    @FieldInfo(label = "fileName")
     public String fileName;
-    @DevsonKey(value = "layoutName")
+    @FieldInfo(label = "layoutName")
     public String layoutName;
-    @DevsonKey(value = "overridesMixer")
+    @FieldInfo(label = "overridesMixer")
     public boolean overridesMixer;
 }

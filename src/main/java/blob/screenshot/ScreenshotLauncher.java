@@ -6,10 +6,10 @@ import blob.crash.CrashHandler;
 import blob.devices.ConsoleFileLoader;
 import blob.devson.DevsonException;
 import blob.devson.DevsonMapper;
-import blob.devson.DevsonObject;
+import blob.devson.JsonObject;
 import blob.host.AppHost;
 import blob.importing.ImportHandler;
-import blob.lang.function.Mapper;
+import blob.util.Supplier.Function2;
 import blob.launch.ApplicationConfiguration;
 import blob.launch.ScreenshotConfig;
 import blob.legacythemes.LegacyThemeStore;
@@ -40,7 +40,7 @@ import org.dranevik.mixingstation.gdx.desktop.MsDesktopLauncher;
  */
 public final class ScreenshotLauncher extends MsDesktopLauncher {
     private final ScreenshotConfig config;
-    public Mapper<ScreenshotTask, AppHost> factory;
+    public Function2<ScreenshotTask, AppHost> factory;
     /**
      * Mode 0 selects mixer or theme screenshots and also skips bindListeners in ModeGatedLauncher;
      * mode 1 selects activity screenshots.
@@ -84,7 +84,7 @@ public final class ScreenshotLauncher extends MsDesktopLauncher {
             // The app exits from whichever callback fires first; the task must call exactly one of
             // them.
             task.start(manifest -> {
-                DevsonObject manifestNode = null;
+                JsonObject manifestNode = null;
                 try {
                     // Guard that keeps the catch clause below valid
                     if (false) {

@@ -1,6 +1,6 @@
 package blob.screenshot;
 
-import blob.serialization.DevsonKey;
+import blob.devson.annotation.FieldInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Top-level document written to result.json after a successful run.
  */
 public final class ScreenshotManifest {
-    @DevsonKey(value = "screenshots")
+    @FieldInfo(label = "screenshots")
     public List<ScreenshotEntry> screenshots;
 
     public ScreenshotManifest() {

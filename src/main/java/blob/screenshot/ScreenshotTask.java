@@ -1,7 +1,7 @@
 package blob.screenshot;
 
 import blob.activities.ActivityNavigator;
-import blob.concurrent.TaskPool;
+import blob.session5.SessionManager;
 import blob.connection.ConnectionEvent;
 import blob.connection.ConnectionListener;
 import blob.connection.ConnectionStatus;
@@ -99,7 +99,7 @@ public abstract class ScreenshotTask implements ConnectionListener {
         // call.
         if (event.is(ConnectionStatus.CONNECTED)) {
             ((MixerScreen) host.getScreen()).connectionListeners.remove(this);
-            TaskPool.shared.getExecutor().submit(() -> {
+            SessionManager.engine.getExecutor().submit(() -> {
                 ActivityNavigator libsf = host.ui.getNavigator();
                 libsf.display.refresh();
                 try {

@@ -3,10 +3,10 @@ package blob.screenshot;
 import blob.activities.ActivityNavigator;
 import blob.backend.DesktopGraphics;
 import blob.channelstrip.ChannelStrip;
-import blob.concurrent.TaskPool;
+import blob.session5.SessionManager;
 import blob.core.AppGlobals;
 import blob.devson.DevsonException;
-import blob.devson.DevsonObject;
+import blob.devson.JsonObject;
 import blob.eqbands.EqBand;
 import blob.faders.FaderControl;
 import blob.host.AppHost;
@@ -82,7 +82,7 @@ public final class ThemeScreenshots extends ScreenshotTask {
     }
 
     final void reload() {
-        TaskPool.shared.getExecutor().submit(() -> {
+        SessionManager.engine.getExecutor().submit(() -> {
             try {
                 loadModel(0, null);
             } catch (Throwable error) {
@@ -114,7 +114,7 @@ public final class ThemeScreenshots extends ScreenshotTask {
                 screen.view.settings.selectedTab = 16;
                 ((TabBar) screen.tabs).select(16);
 
-                DevsonObject pstore = screen.view.settings.toDevson();
+                JsonObject pstore = screen.view.settings.toDevson();
                 pstore.put("showSoFMixList", true);
                 pstore.put("hlSelCh", true);
                 pstore.put("showMeterbridge", true);

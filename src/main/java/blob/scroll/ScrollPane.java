@@ -2,7 +2,7 @@ package blob.scroll;
 
 import blob.scene5.Actor;
 import blob.anim.Box;
-import blob.app.Platform;
+import blob.core.Gdx;
 import blob.geom.Vector2;
 import blob.velocity.VelocityTracker;
 import blob.widget3.ActorPanel;
@@ -12,7 +12,7 @@ import blob.dnscache.RecordCache;
 import blob.ui.Metrics;
 import blob.common.FilteredIterator;
 
-import com.badlogic.gdx.graphics.g2d.i;
+import com.badlogic.gdx.graphics.g2d.LayerPolygonSpriteBatch;
 import com.badlogic.gdx.math.Matrix4;
 
 import java.util.ArrayList;
@@ -253,10 +253,10 @@ public abstract class ScrollPane extends ActorPanel implements InputSink, Iterab
 			return;
 		}
 		// The old batch is kept so endBatch can return to it once the clipped children are drawn.
-		i before = d1.currentEntry.batch;
+		LayerPolygonSpriteBatch before = d1.currentEntry.batch;
 
 		Matrix4 m = d1.spriteBatch.projectionMatrix;
-		i sb = d1.nextEntry().batch;
+		LayerPolygonSpriteBatch sb = d1.nextEntry().batch;
 		transform.a(m);
 		// Children are drawn shifted by the scroll offset.
 		transform.a(scrollX, scrollY, 0);
@@ -266,12 +266,12 @@ public abstract class ScrollPane extends ActorPanel implements InputSink, Iterab
 		float scale = m.b();
 		int x = (int) (scale * originX + t[3]);
 		// The y coordinate is counted from the bottom of the screen.
-		int y = Math.round(Platform.graphics.getHeight() - (originY + boundsHeight) * scale - t[13]);
+		int y = Math.round(Gdx.graphics.getHeight() - (originY + boundsHeight) * scale - t[13]);
 
 		// Clips drawing to the pane's bounds in screen pixels.
-		sb.a(x, y, (int)(scale * boundsWidth), (int)(scale * boundsHeight));
-		sb.a(transform);
-		sb.a();
+		sb.setScissor(x, y, (int)(scale * boundsWidth), (int)(scale * boundsHeight));
+		sb.setTransformMatrix(transform);
+		sb.begin();
 		synchronized (items) {
 			int l = items.size();
 			for (int i = 0; i < l; i++) {

@@ -2,7 +2,7 @@ package blob.section;
 
 import blob.data.ByteBuffer2;
 import blob.data.UIntBuffer;
-import blob.zlib.Zlib;
+import blob.storage.ZlibCodec;
 
 import java.io.IOException;
 
@@ -45,7 +45,7 @@ public final class CompressedSection extends RawSection
 	@Override
 	public final byte[] serialize()
 	{
-		compressed = Zlib.deflate(data, data.length, false);
+		compressed = ZlibCodec.deflate(data, data.length, false);
 		int chunkCount = chunkCount();
 		if (chunkCount == 1)
 			return super.serialize();
@@ -93,7 +93,7 @@ public final class CompressedSection extends RawSection
 	{
 		try
 		{
-			this.data = Zlib.inflateEntry(data, expectedSize);
+			this.data = ZlibCodec.inflateEntry(data, expectedSize);
 		}
 		catch (IOException ignore) {}
 	}

@@ -30,7 +30,7 @@ public final class FloatParamSection extends Section
 	{
 		key = data.readStringAfterZeros(data.getReadPos() + header.size - 3 - 4, US_ASCII);
 		data.skipRead(3);
-		value = Float.intBitsToFloat(ByteBuffer2.LittleEndian.readUInt32LE(data));
+		value = Float.intBitsToFloat(ByteBuffer2.LittleEndian.readInt32LE(data));
 	}
 	
 	@Override

@@ -30,7 +30,7 @@ public final class ParamSection extends Section
 	{
 		identifier = data.readStringAfterZeros(data.getReadPos() + header.size - 3 - 4, US_ASCII);
 		data.skipRead(3);
-		index = ByteBuffer2.LittleEndian.readUInt32LE(data);
+		index = ByteBuffer2.LittleEndian.readInt32LE(data);
 	}
 	
 	@Override

@@ -60,6 +60,6 @@ public final class TextSection extends Section
 	{
 		var parser = new JsonParser();
 		parser.separator = new CommaSeparator();
-		text = parser.parse(json);
+		text = parser.serialize(json);
 	}
 }

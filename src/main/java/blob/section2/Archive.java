@@ -72,15 +72,15 @@ public final class Archive extends Chunk {
         // 6-byte header, 4-byte offset and 2-byte length precede the data.
         this.header.size = chunkFieldSize + 12;
         this.header.writeTo(uBuffer);
-        LittleEndian.writeInt32(uBuffer, (int) position);
-        LittleEndian.writeInt16(uBuffer, length);
+        LittleEndian.writeInt32LE(uBuffer, (int) position);
+        LittleEndian.writeInt16LE(uBuffer, length);
         uBuffer.writeBytes(bytes, srcPos, length);
     }
 
     @Override
     public final void read(UIntBuffer uBuffer) {
         this.offset = uBuffer.readUInt32LE();
-        this.size = LittleEndian.readUInt16(uBuffer);
+        this.size = LittleEndian.readUInt16LE(uBuffer);
         if (this.offset == 0xFFFFFFFFL) {
             this.title = uBuffer.readFixedString(this.size, StandardCharsets.UTF_8);
             this.offset = 0L;

@@ -9,9 +9,9 @@ public final class ChunkHeader {
     public int size;
 
     public final void writeTo(UIntBuffer uBuffer) {
-        LittleEndian.writeInt16(uBuffer, this.type);
-        LittleEndian.writeInt16(uBuffer, this.subtype);
-        LittleEndian.writeInt16(uBuffer, this.size);
+        LittleEndian.writeInt16LE(uBuffer, this.type);
+        LittleEndian.writeInt16LE(uBuffer, this.subtype);
+        LittleEndian.writeInt16LE(uBuffer, this.size);
     }
 
     public final Chunk createChunk() {

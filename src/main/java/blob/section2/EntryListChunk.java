@@ -71,8 +71,8 @@ public final class EntryListChunk extends Chunk {
     @Override
     public final void read(UIntBuffer uBuffer) {
         this.entries.clear();
-        this.group = LittleEndian.readInt32(uBuffer);
-        this.byteLength = LittleEndian.readUInt16(uBuffer);
+        this.group = LittleEndian.readInt32LE(uBuffer);
+        this.byteLength = LittleEndian.readUInt16LE(uBuffer);
         int num_entries = this.byteLength / 4;
         for (int i = 0; i < num_entries; i++) {
             ColorEntry entry = new ColorEntry();
@@ -84,8 +84,8 @@ public final class EntryListChunk extends Chunk {
     @Override
     public final void write(UIntBuffer uBuffer) {
         this.byteLength = this.entries.size() << 2;
-        LittleEndian.writeInt32(uBuffer, this.group);
-        LittleEndian.writeInt16(uBuffer, this.byteLength);
+        LittleEndian.writeInt32LE(uBuffer, this.group);
+        LittleEndian.writeInt16LE(uBuffer, this.byteLength);
         for (ColorEntry entry : this.entries) {
             entry.write(uBuffer);
         }

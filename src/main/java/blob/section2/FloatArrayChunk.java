@@ -17,22 +17,22 @@ public final class FloatArrayChunk extends Chunk {
 
     @Override
     public final void read(UIntBuffer uBuffer) {
-        this.group = LittleEndian.readInt32(uBuffer);
-        this.byteLength = LittleEndian.readUInt16(uBuffer);
+        this.group = LittleEndian.readInt32LE(uBuffer);
+        this.byteLength = LittleEndian.readUInt16LE(uBuffer);
         int num_values = this.byteLength / 4;
         this.values = new float[num_values];
         for (int i = 0; i < num_values; i++) {
-            this.values[i] = Float.intBitsToFloat(LittleEndian.readInt32(uBuffer));
+            this.values[i] = Float.intBitsToFloat(LittleEndian.readInt32LE(uBuffer));
         }
     }
 
     @Override
     public final void write(UIntBuffer uBuffer) {
         this.byteLength = this.values.length << 2;
-        LittleEndian.writeInt32(uBuffer, this.group);
-        LittleEndian.writeInt16(uBuffer, this.byteLength);
+        LittleEndian.writeInt32LE(uBuffer, this.group);
+        LittleEndian.writeInt16LE(uBuffer, this.byteLength);
         for (float val : this.values) {
-            LittleEndian.writeInt32(uBuffer, Float.floatToIntBits(val));
+            LittleEndian.writeInt32LE(uBuffer, Float.floatToIntBits(val));
         }
     }
 

@@ -22,12 +22,12 @@ public final class LabelChunk extends Chunk {
 
     @Override
     public final void read(UIntBuffer uBuffer) {
-        this.firstValue = LittleEndian.readInt16(uBuffer);
-        this.secondValue = LittleEndian.readInt16(uBuffer);
-        this.thirdValue = LittleEndian.readInt16(uBuffer);
-        this.nameLength = LittleEndian.readInt16(uBuffer);
-        this.count = LittleEndian.readInt16(uBuffer);
-        this.totalLength = LittleEndian.readInt16(uBuffer);
+        this.firstValue = LittleEndian.readInt16LE(uBuffer);
+        this.secondValue = LittleEndian.readInt16LE(uBuffer);
+        this.thirdValue = LittleEndian.readInt16LE(uBuffer);
+        this.nameLength = LittleEndian.readInt16LE(uBuffer);
+        this.count = LittleEndian.readInt16LE(uBuffer);
+        this.totalLength = LittleEndian.readInt16LE(uBuffer);
         this.name = uBuffer.readFixedString(this.nameLength, StandardCharsets.UTF_8);
         this.value = uBuffer.readFixedString(this.totalLength - this.nameLength, StandardCharsets.UTF_8);
     }
@@ -37,12 +37,12 @@ public final class LabelChunk extends Chunk {
         this.totalLength = this.name.length() + this.value.length();
         this.nameLength = this.name.length();
 
-        LittleEndian.writeInt16(uBuffer, this.firstValue);
-        LittleEndian.writeInt16(uBuffer, this.secondValue);
-        LittleEndian.writeInt16(uBuffer, this.thirdValue);
-        LittleEndian.writeInt16(uBuffer, this.nameLength);
-        LittleEndian.writeInt16(uBuffer, this.count);
-        LittleEndian.writeInt16(uBuffer, this.totalLength);
+        LittleEndian.writeInt16LE(uBuffer, this.firstValue);
+        LittleEndian.writeInt16LE(uBuffer, this.secondValue);
+        LittleEndian.writeInt16LE(uBuffer, this.thirdValue);
+        LittleEndian.writeInt16LE(uBuffer, this.nameLength);
+        LittleEndian.writeInt16LE(uBuffer, this.count);
+        LittleEndian.writeInt16LE(uBuffer, this.totalLength);
         uBuffer.writeString(this.name, StandardCharsets.UTF_8);
         uBuffer.writeString(this.value, StandardCharsets.UTF_8);
     }

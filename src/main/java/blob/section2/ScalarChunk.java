@@ -15,14 +15,14 @@ public final class ScalarChunk extends Chunk {
 
     @Override
     public final void read(UIntBuffer uBuffer) {
-        this.id = LittleEndian.readUInt16(uBuffer);
-        this.value = Float.intBitsToFloat(LittleEndian.readInt32(uBuffer));
+        this.id = LittleEndian.readUInt16LE(uBuffer);
+        this.value = Float.intBitsToFloat(LittleEndian.readInt32LE(uBuffer));
     }
 
     @Override
     public final void write(UIntBuffer uBuffer) {
-        LittleEndian.writeInt16(uBuffer, this.id);
-        LittleEndian.writeInt32(uBuffer, Float.floatToIntBits(this.value));
+        LittleEndian.writeInt16LE(uBuffer, this.id);
+        LittleEndian.writeInt32LE(uBuffer, Float.floatToIntBits(this.value));
     }
 
     @Override

@@ -17,17 +17,17 @@ public final class StringChunk extends Chunk {
 
     @Override
     public final void read(UIntBuffer uBuffer) {
-        this.id = LittleEndian.readUInt16(uBuffer);
-        this.flags = LittleEndian.readUInt16(uBuffer);
-        int stringLength = LittleEndian.readUInt16(uBuffer);
+        this.id = LittleEndian.readUInt16LE(uBuffer);
+        this.flags = LittleEndian.readUInt16LE(uBuffer);
+        int stringLength = LittleEndian.readUInt16LE(uBuffer);
         this.text = uBuffer.readFixedString(stringLength, StandardCharsets.UTF_8);
     }
 
     @Override
     public final void write(UIntBuffer uBuffer) {
-        LittleEndian.writeInt16(uBuffer, this.id);
-        LittleEndian.writeInt16(uBuffer, this.flags);
-        LittleEndian.writeInt16(uBuffer, this.text.length());
+        LittleEndian.writeInt16LE(uBuffer, this.id);
+        LittleEndian.writeInt16LE(uBuffer, this.flags);
+        LittleEndian.writeInt16LE(uBuffer, this.text.length());
         uBuffer.writeString(text, StandardCharsets.UTF_8);
     }
 

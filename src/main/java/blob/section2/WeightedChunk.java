@@ -32,14 +32,14 @@ public final class WeightedChunk extends Chunk {
 
     @Override
     public final void read(UIntBuffer uBuffer) {
-        this.count = LittleEndian.readUInt16(uBuffer);
-        this.flags = LittleEndian.readUInt16(uBuffer);
-        this.extra = LittleEndian.readUInt16(uBuffer);
+        this.count = LittleEndian.readUInt16LE(uBuffer);
+        this.flags = LittleEndian.readUInt16LE(uBuffer);
+        this.extra = LittleEndian.readUInt16LE(uBuffer);
         this.entries = new WeightedEntry[count];
         for (int i = 0; i < this.count; i++) {
-            int index = LittleEndian.readUInt16(uBuffer);
-            int ordinal = LittleEndian.readUInt16(uBuffer);
-            float weight = Float.intBitsToFloat(LittleEndian.readInt32(uBuffer));
+            int index = LittleEndian.readUInt16LE(uBuffer);
+            int ordinal = LittleEndian.readUInt16LE(uBuffer);
+            float weight = Float.intBitsToFloat(LittleEndian.readInt32LE(uBuffer));
             this.entries[i] = new WeightedEntry(index, ordinal, weight);
         }
     }
@@ -52,14 +52,14 @@ public final class WeightedChunk extends Chunk {
 
     @Override
     public final void write(UIntBuffer uBuffer) {
-        LittleEndian.writeInt16(uBuffer, this.count);
-        LittleEndian.writeInt16(uBuffer, this.flags);
-        LittleEndian.writeInt16(uBuffer, this.extra);
+        LittleEndian.writeInt16LE(uBuffer, this.count);
+        LittleEndian.writeInt16LE(uBuffer, this.flags);
+        LittleEndian.writeInt16LE(uBuffer, this.extra);
         for (int i = 0; i < this.entries.length; i++) {
             WeightedEntry entry = this.entries[i];
-            LittleEndian.writeInt16(uBuffer, entry.index);
-            LittleEndian.writeInt16(uBuffer, entry.ordinal);
-            LittleEndian.writeInt32(uBuffer, Float.floatToIntBits(entry.weight));
+            LittleEndian.writeInt16LE(uBuffer, entry.index);
+            LittleEndian.writeInt16LE(uBuffer, entry.ordinal);
+            LittleEndian.writeInt32LE(uBuffer, Float.floatToIntBits(entry.weight));
         }
     }
 

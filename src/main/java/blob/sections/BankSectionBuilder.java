@@ -13,7 +13,7 @@ import blob.mixer34.PathUtil;
 import blob.dm7dynamics.CompressorEffect;
 import blob.effects.FilterKeys;
 import blob.timing3.BindingHelper;
-import blob.mathutil.MathUtils;
+import blob.rhythm.MathUtil;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.ModuleParams;
 import blob.mixer13.SidechainFilter;
@@ -75,7 +75,7 @@ public final class BankSectionBuilder extends AbstractModule<IntControl, ModuleC
             for (int slot = 0; slot < 10; slot++) {
                 final BindingFactory modelFactory = new BindingFactory(registry, host.pathBuilder.bankParam(bankIndex, i, slot), Integer.valueOf(0));
                 registry.register(modelFactory);
-                slots.add("", modelFactory);
+                slots.setParam("", modelFactory);
             }
             // The ids "v", "filter" and "banks" are the paths loadState uses to find these nodes
             // again, so they have to stay in step.
@@ -85,7 +85,7 @@ public final class BankSectionBuilder extends AbstractModule<IntControl, ModuleC
             final MixerSourceBuilder.SourceOptions filterControl = new MixerSourceBuilder(host, bankIndex, i).build();
             filterControl.getViewInfo().id = "filter";
             bank.addChild(filterControl, false);
-            banks.add(bank, false);
+            banks.addChild(bank, false);
         }
         final ViewInfo banksInfo = banks.getViewInfo();
         banksInfo.id = "banks";
@@ -183,9 +183,9 @@ public final class BankSectionBuilder extends AbstractModule<IntControl, ModuleC
             LevelControl layout = createLayout(controls, 2);
             layout.binding = new FloatProperty();
             layout.setThreshold(controls.getEntry(0).floatBinding(resources.compThreshold));
-            layout.setAttack(controls.getEntry(1).floatBinding(resources.forKey("c2a")));
-            layout.setRelease(controls.getEntry(2).floatBinding(resources.forKey("c2r")));
-            layout.setRatio(controls.getEntry(3).floatBinding(resources.forKey("c2ra")));
+            layout.setAttack(controls.getEntry(1).floatBinding(resources.getScale("c2a")));
+            layout.setRelease(controls.getEntry(2).floatBinding(resources.getScale("c2r")));
+            layout.setRatio(controls.getEntry(3).floatBinding(resources.getScale("c2ra")));
             layout.setKnee(controls.getEntry(4).floatBinding(resources.compKnee));
             layout.setGain(controls.getEntry(5).floatBinding(resources.compGain));
             return layout;
@@ -194,21 +194,21 @@ public final class BankSectionBuilder extends AbstractModule<IntControl, ModuleC
         private LevelControl buildDelayLayout(BankSlots controls) {
             LevelControl layout = createLayout(controls, 2);
             layout.binding = new FloatProperty();
-            layout.setThreshold(controls.getEntry(0).floatBinding(resources.forKey("dbt")));
-            layout.setRatio(controls.getEntry(1).floatBinding(resources.forKey("dbra")));
-            layout.setRelease(controls.getEntry(2).floatBinding(resources.forKey("dbr")));
-            layout.setGain(controls.getEntry(3).floatBinding(resources.forKey("dbg")));
+            layout.setThreshold(controls.getEntry(0).floatBinding(resources.getScale("dbt")));
+            layout.setRatio(controls.getEntry(1).floatBinding(resources.getScale("dbra")));
+            layout.setRelease(controls.getEntry(2).floatBinding(resources.getScale("dbr")));
+            layout.setGain(controls.getEntry(3).floatBinding(resources.getScale("dbg")));
             return layout;
         }
 
         private LevelControl buildFilterLayout(BankSlots controls) {
             LevelControl layout = createLayout(controls, 2);
             layout.binding = new FloatProperty();
-            layout.setThreshold(controls.getEntry(0).floatBinding(resources.forKey("fi")));
-            layout.setGain(controls.getEntry(1).floatBinding(resources.forKey("fo")));
-            layout.setRatio(controls.getEntry(2).floatBinding(resources.forKey("fr")));
-            layout.setAttack(controls.getEntry(3).floatBinding(resources.forKey("fta")));
-            layout.setRelease(controls.getEntry(4).floatBinding(resources.forKey("ftr")));
+            layout.setThreshold(controls.getEntry(0).floatBinding(resources.getScale("fi")));
+            layout.setGain(controls.getEntry(1).floatBinding(resources.getScale("fo")));
+            layout.setRatio(controls.getEntry(2).floatBinding(resources.getScale("fr")));
+            layout.setAttack(controls.getEntry(3).floatBinding(resources.getScale("fta")));
+            layout.setRelease(controls.getEntry(4).floatBinding(resources.getScale("ftr")));
             final Model<Boolean> link = controls.getEntry(5).toggleBinding("Link", 1);
             layout.setParam(FilterKeys.LINK, link);
             smoother = new LevelFollower(layout.getOutput(), layout.getThreshold(), link);
@@ -326,7 +326,7 @@ public final class BankSectionBuilder extends AbstractModule<IntControl, ModuleC
             final float value = smoothed;
             final float diff = value - sourceLevel;
             final BaseScale scale = gainValue.getInfo();
-            float fraction = MathUtils.clamp01(scale.valueToFraction(diff));
+            float fraction = MathUtil.clamp01(scale.valueToFraction(diff));
             gainValue.setValue(Float.valueOf(scale.fractionToValue(fraction)), null);
             // The sum is restored because the gain write above can fire gainListener, which would
             // otherwise recompute it from the clamped gain.

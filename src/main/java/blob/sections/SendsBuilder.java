@@ -30,12 +30,12 @@ public final class SendsBuilder extends SendGroupBuilder<ModuleController> {
 
       List sends = new ArrayList();
       for (Segment segment : this.module.segments.items) {
-         int count = segment.channel.count;
+         int count = segment.channel.length;
 
          for (int index = 0; index < count; ++index) {
             // Send numbers run on from each segment's channel offset, so segments with offsets 0
             // and 8 give sends 0.. and 8...
-            int number = segment.channel.offset + index;
+            int number = segment.channel.start + index;
             LevelSend send;
             (send = new LevelSend(number)).setLevel(this.bind(this.module.addresses.notchOnPath(segment.channel, index, 0), this.keys.level));
             send.setPan(this.boolParam(this.module.addresses.geqBandGainPath(segment.channel, index, 0), true));

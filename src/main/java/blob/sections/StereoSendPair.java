@@ -25,14 +25,14 @@ public final class StereoSendPair extends SendGroup {
    @Override
    public final SendOutput[] createDevices() {
       SendOutput stereoA;
-      (stereoA = new SendOutput(this.stereo, this.fader, this.mixer.mainType.index) {
+      (stereoA = new SendOutput(this.stereo, this.fader, this.mixer.mainType.start) {
          @Override
          public final String getShortName() {
             return "ST A";
          }
       }).setPan(this.pan);
       SendOutput stereoB;
-      (stereoB = new SendOutput(this.stereoToggle, this.fader, this.mixer.mainType.index + 2) {
+      (stereoB = new SendOutput(this.stereoToggle, this.fader, this.mixer.mainType.start + 2) {
          @Override
          public final String getShortName() {
             return "ST B";

@@ -127,7 +127,7 @@ class ProcessorChain extends ItemListPanel
             {
                 this.trimSlider.bind(preamp.trim);
                 this.phaseToggle.bind(preamp.invert);
-                this.balanceSlider.bind(preamp.getModel(ParamKeys.InputParams.bal));
+                this.balanceSlider.bind(preamp.getBinding(ParamKeys.InputParams.bal));
                 this.setVisible(true);
             }
             else
@@ -181,7 +181,7 @@ class ProcessorChain extends ItemListPanel
             }
             else
             {
-                this.monoToggle.bind(node.getModel(BusConfigSection.monoParam));
+                this.monoToggle.bind(node.getBinding(BusConfigSection.monoParam));
                 this.enabled = true;
             }
         }

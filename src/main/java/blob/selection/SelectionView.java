@@ -10,7 +10,7 @@ import blob.scroll.ScrollGroup;
 import blob.tuple.Pair;
 import blob.ui.VisibilityListener;
 
-import com.badlogic.gdx.graphics.g2d.i;
+import com.badlogic.gdx.graphics.g2d.LayerPolygonSpriteBatch;
 
 import java.util.HashSet;
 import java.util.List;
@@ -330,7 +330,7 @@ public class SelectionView<T> extends ScrollGroup implements VisibilityListener
     {
         header.drawHeader(renderer, delta);
 
-        i spriteBatch = renderer.getBatch().sprites;
+        LayerPolygonSpriteBatch spriteBatch = renderer.nextEntry().batch;
 
         // Clip rectangles use a y origin at the bottom, so top is flipped against the display
         // height.
@@ -338,11 +338,11 @@ public class SelectionView<T> extends ScrollGroup implements VisibilityListener
         int bottom = (int) (header.originX + header.boundsWidth);
 
         // section strip, scrolled horizontally only
-        spriteBatch.a(bottom, top, (int) (boundsWidth - bottom + originX), (int) boundsHeight + (int) originY);
+        spriteBatch.setScissor(bottom, top, (int) (boundsWidth - bottom + originX), (int) boundsHeight + (int) originY);
 
         transform.c(scrollX, 0);
-        spriteBatch.a(transform);
-        spriteBatch.a();
+        spriteBatch.setTransformMatrix(transform);
+        spriteBatch.begin();
 
         cellGrid.setOffsets(-scrollX, -scrollY);
         cellGrid.draw(renderer, delta);
@@ -351,30 +351,30 @@ public class SelectionView<T> extends ScrollGroup implements VisibilityListener
         sectionSelector.setScroll(-scrollX);
         sectionSelector.draw(renderer, delta);
 
-        spriteBatch = renderer.getBatch().sprites;
+        spriteBatch = renderer.nextEntry().batch;
 
         // header column, scrolled vertically only
-        spriteBatch.a((int) (originX), top, (int) (boundsWidth), (int) (boundsHeight - sectionSelector.boundsHeight));
+        spriteBatch.setScissor((int) (originX), top, (int) (boundsWidth), (int) (boundsHeight - sectionSelector.boundsHeight));
 
         transform.c(0, scrollY);
-        spriteBatch.a(transform);
-        spriteBatch.a();
+        spriteBatch.setTransformMatrix(transform);
+        spriteBatch.begin();
 
         header.scrollOffset = -scrollY;
         header.draw(renderer, delta);
 
         cellGrid.paintRows(renderer);
 
-        spriteBatch = renderer.getBatch().sprites;
+        spriteBatch = renderer.nextEntry().batch;
 
         // grid content, scrolled in both directions
         transform.c(scrollX, scrollY);
-        spriteBatch.a(transform);
+        spriteBatch.setTransformMatrix(transform);
 
         int w = (int) (header.originX + header.boundsWidth);
 
-        spriteBatch.a(w, top, (int) (boundsWidth - w + originX), (int) (boundsHeight - sectionSelector.boundsHeight));
-        spriteBatch.a();
+        spriteBatch.setScissor(w, top, (int) (boundsWidth - w + originX), (int) (boundsHeight - sectionSelector.boundsHeight));
+        spriteBatch.begin();
 
         itemGrid.draw(renderer, delta);
 

@@ -6,7 +6,7 @@ import blob.choice.TextChoice;
 import blob.buttons.ToggleButton;
 import blob.model3.DataListener;
 import blob.model3.Model;
-import blob.geom.Insets;
+import blob.geom.BoundingBox;
 import blob.geom.Rect;
 import blob.format.IndexMapper;
 import blob.mixer34.Node2;
@@ -250,7 +250,7 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
     {
         float f1 = 0.0f;
 
-        ((ToggleButton) wrapped).setMargin(new Insets(f1, f1, f1, f1));
+        ((ToggleButton) wrapped).setMargin(new BoundingBox(f1, f1, f1, f1));
     }
 
     public void setValue(Integer value, Object sender)

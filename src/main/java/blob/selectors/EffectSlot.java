@@ -10,12 +10,12 @@ import blob.common.GroupedBucket;
 import blob.controls.Control;
 import blob.model3.DataListener;
 import blob.model3.Model;
-import blob.geom.Insets;
+import blob.geom.BoundingBox;
 import blob.widgets.TextLabel;
 import blob.layout.LabeledColumn;
 import blob.abs.LinearLayout2;
 import blob.tree.StringListView;
-import blob.notify.Toast;
+import blob.log3.Log;
 import blob.popup.AbstractPopup;
 import blob.rack2.Module;
 import blob.rack2.ModuleBank;
@@ -106,8 +106,8 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
     {
         float f1 = Metrics.unit *20;
 
-        ((TextLabel) wrapped).innerPadding = new Insets(f1, 0, f1, 0);
-        ((TextLabel) wrapped).setMargin(new Insets(f1, 0, f1, 0));
+        ((TextLabel) wrapped).innerPadding = new BoundingBox(f1, 0, f1, 0);
+        ((TextLabel) wrapped).setMargin(new BoundingBox(f1, 0, f1, 0));
     }
 
     @Override
@@ -175,7 +175,7 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
 
         if (!rack.isActive())
         {
-            Toast.show(context8, "Not available", 0);
+            Log.log(context8, "Not available", 0);
 
             return;
         }

@@ -22,7 +22,7 @@ public final class DynamicModelSelector extends DataModelNode implements IntCont
 
 		// Single selector value: 0 and 1 come from the tele group, 2 and up are the opto group
 		// plus 2.
-		selectedModel = DataAdapter.ofNamed(0, chain.clock.paramFor("dynModel"));
+		selectedModel = DataAdapter.ofNamed(0, chain.clock.getScale("dynModel"));
 		configureIntSource(selectedModel);
 
 		// keep the model selectors in sync

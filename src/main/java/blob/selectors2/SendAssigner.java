@@ -17,14 +17,14 @@ public final class SendAssigner extends ChannelStageBuilder<DynamicsProcessor> {
 	}
 
 	@Override public final SendSlot createInputSlot(Channel channel, SendGroup group) {
-		TextSpec dataSource = ((DynamicsProcessor) chain).dataSource;
+		TextSpec dataSource = ((DynamicsProcessor) factory).dataSource;
 		// The slot is given the channel's last index, e.g. start 4 with length 2 gives 5.
 		int output = channel.start + channel.length - 1;
 		SendSlot slot = new SendSlot(output);
 		// The level key comes from the data source string at the channel's first index.
 		Model<Float> level = adapters.lookupModel(dataSource.stringAt(channel.start), resources.option("mSend"));
 		slot.setLevel(level);
-		((DynamicsProcessor) chain).lookup.addHandler(level);
+		((DynamicsProcessor) factory).lookup.addHandler(level);
 		return slot;
 	}
 }

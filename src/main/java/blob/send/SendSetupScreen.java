@@ -2,7 +2,7 @@ package blob.send;
 
 import blob.base2.NotBinding;
 import blob.channel.Channel;
-import blob.control.Dispatcher;
+import blob.buttons.ActionDispatcher;
 import blob.control.Toggle;
 import blob.model3.Model;
 import blob.selection2.LayoutGroup;
@@ -34,7 +34,7 @@ public final class SendSetupScreen extends ProbeView implements ClickListener {
             ScreenManager screenManager,
             MixerBase<?> mixer,
             Settings settings,
-            Dispatcher dispatcher,
+            ActionDispatcher dispatcher,
             KnobPanel.Options options
     ) {
         super(screenManager, mixer, settings, dispatcher, options);

@@ -2,9 +2,9 @@ package blob.sendeq;
 
 import blob.buttons.ToggleButton;
 import blob.buttons.Channel;
-import blob.context.UiContext;
-import blob.data.Value;
-import blob.dialog.Dialog;
+import blob.screen2.ScreenManager;
+import blob.adapter2.DataAdapter;
+import blob.popup.AbstractPopup;
 import blob.chart.EqualizerPanel;
 import blob.chart.PlotWidget;
 import blob.equalizer4.BandEditor;
@@ -12,7 +12,7 @@ import blob.eqmodel.EqCurve;
 import blob.globalsend.GlobalSendTapDialog;
 import blob.icons.Icons;
 import blob.input.ButtonEvent;
-import blob.layout.AspectLayout;
+import blob.abs.AspectRatioLayout;
 import blob.layout.BorderLayout;
 import blob.abs.ColumnLayout;
 import blob.layout.Layout;
@@ -56,7 +56,7 @@ public final class SendEqView
 		private BandEditor eqSettings;
 		private Channel sendSlot;
 
-		public SendEqSlot(final UiContext ctx) {
+		public SendEqSlot(final ScreenManager ctx) {
 			super(ctx);
 		}
 
@@ -91,7 +91,7 @@ public final class SendEqView
 	 * Dialog for editing one send's EQ, with an enable toggle and a level meter that tracks the
 	 * send.
 	 */
-	static final class SendEqPanel extends Dialog {
+	static final class SendEqPanel extends AbstractPopup {
 
 		private final AppSession sendChannel;
 		private final EqualizerPanel eqEffect;
@@ -100,7 +100,7 @@ public final class SendEqView
 		private final ChannelMeter meter;
 
 		public SendEqPanel(
-				final UiContext ctx) {
+				final ScreenManager ctx) {
 			super(ctx);
 
 			setTitle("Send EQ");
@@ -142,7 +142,7 @@ public final class SendEqView
 
 			this.eqEffect.plot(
 					eqSettings,
-					Value.of(Integer.valueOf(0)));
+					DataAdapter.of(Integer.valueOf(0)));
 
 			final Styles styles = this.sendChannel.styles;
 			this.gainControl.bind(settings.enabledProperty());
@@ -188,7 +188,7 @@ public final class SendEqView
 
 			// Holds the EQ plot at a 1.2 width-to-height ratio. The toggle sits along the bottom
 			// edge.
-			final AspectLayout effectLayout = new AspectLayout(1.2f);
+			final AspectRatioLayout effectLayout = new AspectRatioLayout(1.2f);
 			effectLayout.stretchIndex = 1;
 			final Layout children = effectLayout.add(this.eqEffect).build();
 			layout.center = children;

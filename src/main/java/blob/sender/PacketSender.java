@@ -89,8 +89,8 @@ public class PacketSender implements Runnable {
     }
 
     private void dispatch(byte[] pkt){
-        // alternate selects send, while the default selects sendDirect.
-        if (this.alternate) sink.send(pkt); else sink.sendDirect(pkt);
+        // alternate selects send (broadcast), while the default writes to the target directly.
+        if (this.alternate) sink.send(pkt); else sink.write(pkt);
     }
 
 }

@@ -16,18 +16,18 @@ public final class SendIndexMap extends SiMessageFormatter {
 	 */
 	@Override
 	public final int resolveSendIndex(int id) {
-		switch (source.channel.type) {
+		switch (source.channel.group) {
 			case 0:
 			case 1: {
-				if (id >= sourceConfig.buses.count) {
-					return Preset.address(0x00, id - sourceConfig.buses.count + 126);
+				if (id >= sourceConfig.mixType.length) {
+					return Preset.address(0x00, id - sourceConfig.mixType.length + 126);
 				}
 				return Preset.address(0x00, 3 + id);
 			}
 			case 4:
 			// Types 4 and 6 address past the bus range: id 1 with 14 buses gives 18.
 			case 6: {
-				return Preset.address(0x00, 3 + sourceConfig.buses.count + id);
+				return Preset.address(0x00, 3 + sourceConfig.mixType.length + id);
 			}
 			default: {
 				// Any other channel type cannot send.
@@ -44,17 +44,17 @@ public final class SendIndexMap extends SiMessageFormatter {
 
 	@Override
 	public final int resolveOffset(int offset) {
-		switch (source.channel.type) {
+		switch (source.channel.group) {
 			case 0:
 				return Preset.address(0x00, offset + source.sequence);
 			case 1:
-				return Preset.address(0x00, offset + sourceConfig.inputs.count + source.sequence);
+				return Preset.address(0x00, offset + sourceConfig.inputType.length + source.sequence);
 			case 4:
-				return Preset.address(0x00, offset + sourceConfig.inputs.count + sourceConfig.stereoInputs.count + source.sequence);
+				return Preset.address(0x00, offset + sourceConfig.inputType.length + sourceConfig.auxType.length + source.sequence);
 			case 6:
-				return Preset.address(0x00, offset + sourceConfig.inputs.count + sourceConfig.stereoInputs.count + sourceConfig.buses.count + sourceConfig.matrices.count + source.sequence);
+				return Preset.address(0x00, offset + sourceConfig.inputType.length + sourceConfig.auxType.length + sourceConfig.mixType.length + sourceConfig.matrixType.length + source.sequence);
 			case 7:
-				return Preset.address(0x00, offset + sourceConfig.inputs.count + sourceConfig.stereoInputs.count + sourceConfig.buses.count + source.sequence);
+				return Preset.address(0x00, offset + sourceConfig.inputType.length + sourceConfig.auxType.length + sourceConfig.mixType.length + source.sequence);
 			default:
 				// Unknown types give 0, not an exception.
 				return 0;

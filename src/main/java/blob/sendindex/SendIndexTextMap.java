@@ -14,7 +14,7 @@ public final class SendIndexTextMap extends SendNameIndex {
 	public final String buildSendAddress() {
 		int id = source.sequence;
 		// Only type 4 channels from sequence 8 up get an address, so sequence 8 maps to 59.
-		if (source.channel.type == 4) {
+		if (source.channel.group == 4) {
 			if (id >= 8) return Preset.format(Preset.address(0x00, 1), id - 8 + 59);
 		}
 		return null;
@@ -22,11 +22,11 @@ public final class SendIndexTextMap extends SendNameIndex {
 
 	@Override
 	public final String formatLength(int id) {
-		switch (source.channel.type) {
+		switch (source.channel.group) {
 			case 0: case 1: {
 				// Inputs from id 8 up are placed after all mono and stereo inputs.
 				if (id >= 8) {
-					return formatSlotOffset(id, sourceConfig.inputs.count + sourceConfig.stereoInputs.count);
+					return formatSlotOffset(id, sourceConfig.inputType.length + sourceConfig.auxType.length);
 				}
 				break;
 			}

@@ -16,12 +16,12 @@ public class SendNameIndex extends SiMessageFormatter {
 	 */
 	@Override
 	public final String nameAddress() {
-		switch (source.channel.type) {
+		switch (source.channel.group) {
 			case 0: {
 				return Preset.format(Preset.address(0x00, 62), source.sequence + 1);
 			}
 			case 1: {
-				return Preset.format(Preset.address(0x00, 62), source.sequence + sourceConfig.inputs.count + 1);
+				return Preset.format(Preset.address(0x00, 62), source.sequence + sourceConfig.inputType.length + 1);
 			}
 			case 4: {
 				return Preset.format(Preset.address(0x00, 63), source.sequence + 1);
@@ -32,7 +32,7 @@ public class SendNameIndex extends SiMessageFormatter {
 			}
 			case 7: {
 				// Type 7 numbering continues after the buses at the same address as type 4.
-				return Preset.format(Preset.address(0x00, 63), source.sequence + sourceConfig.buses.count + 1);
+				return Preset.format(Preset.address(0x00, 63), source.sequence + sourceConfig.mixType.length + 1);
 			}
 			default: {
 				// Other types fall back to the parent's address.
@@ -44,22 +44,22 @@ public class SendNameIndex extends SiMessageFormatter {
 	@Override
 	public final int resolveRoot() {
 		// The base shifts with the DCA count: 8 DCAs give 70.
-		int offset = 66 + (sourceConfig.dcas.count / 2);
-		switch (source.channel.type) {
+		int offset = 66 + (sourceConfig.dcaType.length / 2);
+		switch (source.channel.group) {
 			case 0: {
 				return Preset.address(0x00, offset + source.sequence);
 			}
 			case 1: {
-				return Preset.address(0x00, offset + sourceConfig.inputs.count + source.sequence);
+				return Preset.address(0x00, offset + sourceConfig.inputType.length + source.sequence);
 			}
 			case 4: {
-				return Preset.address(0x00, offset + sourceConfig.inputs.count + sourceConfig.stereoInputs.count + source.sequence);
+				return Preset.address(0x00, offset + sourceConfig.inputType.length + sourceConfig.auxType.length + source.sequence);
 			}
 			case 6: {
-				return Preset.address(0x00, offset + sourceConfig.inputs.count + sourceConfig.stereoInputs.count + sourceConfig.buses.count + sourceConfig.matrices.count + source.sequence);
+				return Preset.address(0x00, offset + sourceConfig.inputType.length + sourceConfig.auxType.length + sourceConfig.mixType.length + sourceConfig.matrixType.length + source.sequence);
 			}
 			case 7: {
-				return Preset.address(0x00, offset + sourceConfig.inputs.count + sourceConfig.stereoInputs.count + sourceConfig.buses.count + source.sequence);
+				return Preset.address(0x00, offset + sourceConfig.inputType.length + sourceConfig.auxType.length + sourceConfig.mixType.length + source.sequence);
 			}
 			default: {
 				// Unknown types give 0.

@@ -8,7 +8,7 @@ import blob.mixer13.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListModel;
 import blob.nodes2.GroupNode;
-import blob.props.PropertyNode;
+import blob.nodes2.Node2;
 import blob.scene3.Stored;
 import blob.track.Indexed;
 import blob.track.Track;
@@ -57,7 +57,7 @@ public class SendGroup extends DataModelNode implements Indexed {
             Channel channel2 = channel.model.channelAt(w.sendIndex);
             // Offset is the send's distance from the base index of its channel, taken as an
             // absolute value.
-            int offset = w.sendIndex - channel2.baseIndex;
+            int offset = w.sendIndex - channel2.start;
             offset = Math.abs(offset);
             // A new piece starts on a gap in the index, on the first send, or when the group
             // changes.
@@ -67,7 +67,7 @@ public class SendGroup extends DataModelNode implements Indexed {
                 section.width++;
             } else {
                 final Channel channel3 = new Channel(channel2);
-                channel3.baseIndex = w.sendIndex;
+                channel3.start = w.sendIndex;
                 section = new Channel.Piece<>(channel3);
                 section.offset = offset;
                 // baseOffset is the send's position in the widths array, not its send index.
@@ -81,9 +81,9 @@ public class SendGroup extends DataModelNode implements Indexed {
 
     public final void buildTree(Track track, MixerBase<?> channel) {
         ListModel fadersChain = new ListModel();
-        PropertyNode sends = fadersChain.getProperties();
+        Node2 sends = fadersChain.getProperties();
         sends.key = "sends";
-        sends.displayName = "Sends";
+        sends.name = "Sends";
         sends.category = 6;
         sends.setPinned();
         // One group node per send, keyed by position, even for sends that getActiveSends later
@@ -98,13 +98,13 @@ public class SendGroup extends DataModelNode implements Indexed {
             final SendSlot mapping = slots[i].get();
             // Active sends take the property node keyed by their position in the active list, so
             // the first active send gets "0" whatever its index in sends.
-            mapping.attachNode(sends.getChild(String.valueOf(i)));
+            mapping.setProperties(sends.getChild(String.valueOf(i)));
             fadersChain.addChild(mapping, false);
         }
         addChild(fadersChain, true);
 
         final DataModelNode levelData = new DataModelNode();
-        PropertyNode levelProperties = levelData.getProperties();
+        Node2 levelProperties = levelData.getProperties();
         levelProperties.key = "levelData";
         levelProperties.category = 7;
         levelProperties.clearVisible().setLocked();
@@ -118,27 +118,27 @@ public class SendGroup extends DataModelNode implements Indexed {
 
     public final void setFader(Model<Float> fader) {
         this.fader = fader;
-        PropertyNode property = setParam(ParamKeys.MeterParams.level, fader);
-        property.displayName = "Fader";
+        Node2 property = setParam(ParamKeys.MeterParams.level, fader);
+        property.name = "Fader";
         property.category = 8;
     }
 
     public final void setOn(Model<Boolean> on) {
         this.on = on;
-        PropertyNode onProperty = setParam(ParamKeys.MeterParams.on, on);
-        onProperty.displayName = "On (mute)";
+        Node2 onProperty = setParam(ParamKeys.MeterParams.on, on);
+        onProperty.name = "On (mute)";
         onProperty.category = 11;
         onProperty.setLocked();
         // The same on binding is published twice, once locked and once as the raw entry.
-        PropertyNode rawOnProperty = setParam(ParamKeys.MeterParams.rawOn, on);
-        rawOnProperty.displayName = "On (mute, raw)";
+        Node2 rawOnProperty = setParam(ParamKeys.MeterParams.rawOn, on);
+        rawOnProperty.name = "On (mute, raw)";
         rawOnProperty.category = 11;
     }
 
     public void setPan(Model<Float> pan) {
         this.pan = pan;
-        PropertyNode property = setParam(ParamKeys.MeterParams.pan, pan);
-        property.displayName = "Pan";
+        Node2 property = setParam(ParamKeys.MeterParams.pan, pan);
+        property.name = "Pan";
         property.category = 12;
     }
 
@@ -150,20 +150,20 @@ public class SendGroup extends DataModelNode implements Indexed {
         this.stereo = stereo;
         // A null stereo binding hides the parameter instead of publishing a null.
         if (stereo == null) {
-            setParamVisible(ParamKeys.MeterParams.stereoOn.key, false);
+            setParam(ParamKeys.MeterParams.stereoOn, null).clearVisible();
         } else {
-            setParam(ParamKeys.MeterParams.stereoOn, stereo).displayName = "Stereo On";
+            setParam(ParamKeys.MeterParams.stereoOn, stereo).name = "Stereo On";
         }
     }
 
     public final void setMono(Model<Boolean> mono) {
         this.mono = mono;
-        setParam(ParamKeys.MeterParams.meterOn, mono).displayName = "Mono On";
+        setParam(ParamKeys.MeterParams.meterOn, mono).name = "Mono On";
     }
 
     public final void setMonoLevel(Model<Float> monoLevel) {
         this.monoLevel = monoLevel;
-        setParam(ParamKeys.MeterParams.meterLevel, monoLevel).displayName = "Mono level";
+        setParam(ParamKeys.MeterParams.meterLevel, monoLevel).name = "Mono level";
     }
 
     @Override

@@ -2,13 +2,13 @@ package blob.sends;
 
 import blob.model3.Model;
 import blob.mixer34.DataModelLeaf;
-import blob.props.PropertyNode;
+import blob.nodes2.Node2;
 
 /**
  * Send parameter named after its send
  */
 public final class SendParameter extends DataModelLeaf {
-    public SendParameter(PropertyNode node, Model<?> binding) {
+    public SendParameter(Node2 node, Model<?> binding) {
         super(node, binding);
     }
 
@@ -19,7 +19,7 @@ public final class SendParameter extends DataModelLeaf {
     }
 
     @Override
-    public final String expand(String name) {
-        return getParent().expand(name);
+    public final String resolveName(String name) {
+        return getParent().resolveName(name);
     }
 }

@@ -8,7 +8,7 @@ import blob.mixer13.ParamKeys;
 import blob.mixer34.DataModelLeaf;
 import blob.mixer34.DataModelNode;
 import blob.mixtools.ResetSendsPage;
-import blob.props.PropertyNode;
+import blob.nodes2.Node2;
 import blob.mixservice.SelectionState;
 import blob.scene3.Stored;
 import blob.track.Indexed;
@@ -34,21 +34,21 @@ public class SendSlot extends DataModelNode implements Indexed {
      */
     public SendSlot(int sendIndex) {
         this.sendIndex = sendIndex;
-        PropertyNode levelProperty = new PropertyNode();
-        levelProperty.key = ParamKeys.MeterParams.level.key;
-        levelProperty.displayName = "Level";
+        Node2 levelProperty = new Node2();
+        levelProperty.key = ParamKeys.MeterParams.level.name;
+        levelProperty.name = "Level";
         getProperties().addChild(levelProperty);
-        PropertyNode onProperty = new PropertyNode();
-        onProperty.key = ParamKeys.MeterParams.on.key;
-        onProperty.displayName = "On";
+        Node2 onProperty = new Node2();
+        onProperty.key = ParamKeys.MeterParams.on.name;
+        onProperty.name = "On";
         getProperties().addChild(onProperty);
-        PropertyNode tapProperty = new PropertyNode();
-        tapProperty.key = ParamKeys.MeterParams.tap.key;
-        tapProperty.displayName = "Tap";
+        Node2 tapProperty = new Node2();
+        tapProperty.key = ParamKeys.MeterParams.tap.name;
+        tapProperty.name = "Tap";
         getProperties().addChild(tapProperty);
-        PropertyNode panProperty = new PropertyNode();
-        panProperty.key = ParamKeys.MeterParams.pan.key;
-        panProperty.displayName = "Pan";
+        Node2 panProperty = new Node2();
+        panProperty.key = ParamKeys.MeterParams.pan.name;
+        panProperty.name = "Pan";
         panProperty.category = 26;
         getProperties().addChild(panProperty);
     }
@@ -125,7 +125,7 @@ public class SendSlot extends DataModelNode implements Indexed {
     }
 
     @Override
-    public final DataModelLeaf createLeaf(PropertyNode node, Model<?> binding) {
+    public final DataModelLeaf createLeaf(Node2 node, Model<?> binding) {
         return new SendParameter(node, binding);
     }
 
@@ -142,11 +142,11 @@ public class SendSlot extends DataModelNode implements Indexed {
         Track o = owner.getChannel(this);
         if (o == null) return "";
 
-        return o.config.info.getName();
+        return o.config.getName().getValue();
     }
 
     @Override
-    public final String expand(String name) {
+    public final String resolveName(String name) {
         name = name.replace("[sendName]", getDisplayName());
 
         return name;

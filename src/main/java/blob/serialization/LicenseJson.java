@@ -15,8 +15,8 @@ public final class LicenseJson {
         JsonObject json = new JsonObject();
         license.writeFields(json);
         JsonParser writer = new JsonParser();
-        writer.formatter = new CommaSeparator();
-        return writer.stringify(json);
+        writer.separator = new CommaSeparator();
+        return writer.serialize(json);
     }
 
     /**

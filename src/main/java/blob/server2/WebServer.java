@@ -11,8 +11,8 @@ import blob.servlet.Servlet;
 import blob.servlet.ServletConfig;
 import blob.servlet.ServletRequest;
 import blob.servlet.ServletResponse;
-import blob.web.HttpExchange;
-import blob.web.HttpResponse;
+import jakarta.servlet.http.HttpServletRequest;
+import jakarta.servlet.http.HttpServletResponse;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -115,7 +115,7 @@ public final class WebServer implements RouteProvider, Servlet {
 
     @Override
     public final void service(ServletRequest req, ServletResponse res) {
-        dispatcher.serve((HttpExchange) req, (HttpResponse) res);
+        dispatcher.serve((HttpServletRequest) req, (HttpServletResponse) res);
     }
 
     @Override

@@ -3,7 +3,7 @@ package blob.session3;
 import blob.automation.Assigner;
 import blob.automation.ChannelAssigner;
 import blob.automation.ValueSource;
-import blob.binary.ByteCodec;
+import blob.data.ByteBuffer2;
 import blob.data.LongBuffer;
 import blob.mixer37.MixerBase;
 import blob.mixer37.PrefKeys;
@@ -63,8 +63,8 @@ public class PacketDispatcher<T extends AbstractMixer> extends ListenerHub
 
 		// Each block is a big-endian tag and length followed by its payload.
 		while (buffer.getReadPos() < length) {
-			val = ByteCodec.BigEndian.readInt32(buffer);
-			len = ByteCodec.BigEndian.readInt32(buffer);
+			val = ByteBuffer2.BigEndian.readInt32(buffer);
+			len = ByteBuffer2.BigEndian.readInt32(buffer);
 			int currentPos = buffer.getReadPos();
 
 			dispatchMessage(val, len);

@@ -7,6 +7,10 @@ import blob.platform.AppEnvironment;
 import blob.platform.Platform;
 import blob.timing.IntervalTimer;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+
 public final class SessionManager {
     public static TaskPoster renderer;
     public static Platform engine;
@@ -28,5 +32,43 @@ public final class SessionManager {
         // start does nothing.
         if (scheduler != null) scheduler.timer.stop();
         if (engine != null) engine.shutdownExecutor();
+    }
+
+    /**
+     * Static access to the running engine's background executor, data folder and bundled
+     * resources.
+     */
+    public static final class AssetLoader {
+        public static final AssetLoader instance = new AssetLoader();
+
+        private AssetLoader() {
+        }
+
+        public static ScheduledThreadPoolExecutor executor() {
+            return engine.getExecutor();
+        }
+
+        public static ScheduledThreadPoolExecutor getExecutor() {
+            return engine.getExecutor();
+        }
+
+        /** The same executor, for periodic tasks. */
+        public static ScheduledThreadPoolExecutor getScheduler() {
+            return engine.getExecutor();
+        }
+
+        /** The folder the application keeps its files in. */
+        public static String defaultFolder() {
+            return engine.getDataDirectory();
+        }
+
+        /** Opens a resource that ships with the application, such as "strings.properties". */
+        public static InputStream open(String path) throws IOException {
+            return engine.openResource(path);
+        }
+
+        public static InputStream openAsset(String path) throws IOException {
+            return open(path);
+        }
     }
 }

@@ -2,7 +2,7 @@ package blob.sessions;
 
 import blob.fx.EffectBankList;
 import blob.fx.ExtendedEffectsBlock;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 import blob.rack2.Rack;
 
 public class ExtendedMixerSession

@@ -8,7 +8,7 @@ import blob.mixservice.ServiceContext;
 import blob.wingmeter.RouteController;
 import blob.od.InvertedToggle;
 import blob.registry2.ControlFactory;
-import blob.data.Blob;
+import blob.model3.Model;
 import blob.wing3.WingDevice;
 import blob.errors.MixerException;
 import blob.fx.EffectBankList;
@@ -21,12 +21,12 @@ import blob.mixer37.MixerBase;
 import blob.mixer37.PrefKeys;
 import blob.monitor.OscillatorBank;
 import blob.mutegroup.MuteGroupBase;
-import blob.nodeinfo.NodeProperties;
+import blob.nodes2.Node2;
 import blob.panels.RouteSelector;
 import blob.setup5.RtaSetup;
 import blob.mixer33.ChannelSettings;
 import blob.mixer33.ParameterProvider;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 import blob.wingremote.AddressFormat;
 import blob.wingremote.DefaultPaths;
 import blob.devices2.CardSet;
@@ -117,20 +117,20 @@ public class MixerSession
 
   private void initRouting() {
     routing2 = new RoutingModel(this);
-    NodeProperties props = routing2.getProperties();
+    Node2 props = routing2.getProperties();
     props.key = "routing";
     // The routing model is mirrored and hidden in category 24, while the output bank uses category
     // 25.
     props.setMirrored().clearVisible().category = 24;
-    document.add(routing2, false);
+    document.addChild(routing2, false);
 
     RoutingBank bank = new RoutingBank(this, routing2);
     // The bank has to be set as the data source before PortWatcher attaches.
     routing2.dataSource = bank;
-    NodeProperties bankProps = bank.getProperties();
+    Node2 bankProps = bank.getProperties();
     bankProps.key = "outRouting";
     bankProps.setMirrored().clearVisibleSelectable().category = 25;
-    document.add(bank, false);
+    document.addChild(bank, false);
     new PortWatcher(routing2, this);
   }
 
@@ -145,11 +145,11 @@ public class MixerSession
   }
 
   private void applyMgOverride() {
-    ParameterProvider pref = document.get(PrefKeys.PREFERENCES);
+    ParameterProvider pref = document.getParam(PrefKeys.PREFERENCES);
     if (pref == null) {
       return;
     }
-    Blob mgOver = pref.lookup("mgOver");
+    Model mgOver = pref.lookup("mgOver");
     for (Track track : channels) {
       if (track.mainMix.mainOn
           instanceof InvertedToggle) {

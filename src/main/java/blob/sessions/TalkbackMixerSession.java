@@ -4,9 +4,9 @@ import blob.mixer37.PrefKeys;
 import blob.monitor.GeneralSettings;
 import blob.monitor.MonitorSection;
 import blob.monitor.TalkSettings;
-import blob.nodeinfo.NodeProperties;
+import blob.nodes2.Node2;
 import blob.setup5.RouteBank;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 import blob.settings.AppSettings;
 
 public class TalkbackMixerSession
@@ -34,7 +34,7 @@ public class TalkbackMixerSession
 
         TalkSettings back =
                 new TalkSettings(this);
-        NodeProperties props = back.getProperties();
+        Node2 props = back.getProperties();
         props.name = "Talkback";
         props.category = 27;
         // Talkback is mirrored but starts disabled.

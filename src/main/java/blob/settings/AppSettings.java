@@ -44,7 +44,7 @@ public final class AppSettings extends FileSettingsStore {
     @Override
     public final void save(JsonObject j, boolean repeat) throws StateException {
         // The name is set before super.save so it is applied even if super.save throws.
-        defaultName.set(j.getString("llus", ""), this);
+        defaultName.setValue(j.getString("llus", ""), this);
         try {
             super.save(j, true);
         } finally {
@@ -72,7 +72,7 @@ public final class AppSettings extends FileSettingsStore {
         // same keys from super.load.
         j.put("extra", this.extraSettings);
         j.put("metering", this.meteringSettings);
-        j.put("llus", defaultName.get());
+        j.put("llus", defaultName.getValue());
         return j;
     }
 

@@ -1,6 +1,5 @@
 package blob.settings3;
 
-import blob.abc.c$1;
 import blob.util.ParameterMarker;
 import blob.model3.Model;
 
@@ -33,7 +32,7 @@ public class Setting<T> {
      * Unchecked cast: a converter of the wrong element type is not caught here, only when it is
      * used.
      */
-    public Setting withConverter(c$1 converter) {
+    public Setting withConverter(Model<?> converter) {
         this.converter = (Model<T>) converter;
         return this;
     }

@@ -1,13 +1,12 @@
 package blob.settings4;
 
 import blob.mixer15.BaseMixer;
-import blob.collections.ObservableList;
+import blob.observable.ObservableList;
 import blob.popup.MessageDialog;
 import blob.devson.JsonObject;
 import blob.applink.ChannelObserver;
 import blob.applink.ViewHost;
 import blob.applink.ViewPeer;
-import blob.lists.ArrayObservableList;
 import blob.screen2.ScreenManager;
 import blob.log3.Log;
 import blob.pages4.ContentPanel;
@@ -86,8 +85,8 @@ public final class AppLinkPage extends SettingsPage implements ClickListener, Vi
     static final class AppLinkList extends ScrollablePanel implements ChannelObserver {
         private ViewHost<?> source;
         private final LabelledRow onlineHeader;
-        private final GridTable<RowEntry<ViewPeer>> table = new SelectableList<>(context);
-        private final ObservableList<ViewPeer> items = new ArrayObservableList<>();
+        private final GridTable<RowEntry<ViewPeer>> table = new SelectableList<>(context8);
+        private final ObservableList<ViewPeer> items = new ObservableList<>();
 
         AppLinkList(ScreenManager screenManager, JsonObject appNode, AppLinkPage hostPage) {
             super(screenManager, GeneralPage.tabs);

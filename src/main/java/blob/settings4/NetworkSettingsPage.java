@@ -30,7 +30,7 @@ import blob.settings5.SettingsGroup;
 import blob.settings5.SettingsList;
 import blob.storage.StorageException;
 import blob.atlas.FontFactory;
-import blob.theme.Icons;
+import blob.icons.Icons;
 import blob.ui.ItemClickListener;
 import blob.ui.Metrics;
 import blob.validation.IntRangeValidator;
@@ -69,7 +69,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 
 	@Override
 	public final void createMenu(final MenuItem item) {
-		item.add(1, "Network", Icons.NETWORK, 0);
+		item.addItem(1, "Network", Icons.NETWORK, 0);
 	}
 
 	@Override

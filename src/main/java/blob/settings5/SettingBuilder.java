@@ -396,7 +396,7 @@ public abstract class SettingBuilder<T> extends Setting<T> {
             // value is not passed on.
             super(converter, value -> {
                 if (!hasPro) {
-                    Log.showMessage(c, "Only available in pro version", 0);
+                    Log.log(c, "Only available in pro version", 0);
                     return false;
                 }
 

@@ -31,7 +31,7 @@ public final class DropdownSetting extends SettingItem implements DataListener {
         this.state = state;
         // The stored index is loaded with this as the context, so dataChanged treats it as an echo
         // and does not write it back.
-        selection.setValue(state.getValue(), this);
+        selection.setValue((Integer) state.getValue(), this);
         selection.addListener(this);
     }
 

@@ -23,7 +23,7 @@ public final class TextSetting extends SettingItem<TextInputDialog> implements D
         this.state = state;
         // The initial load is tagged with this, so it does not go back through the pro check or
         // into storage.
-        value.setValue(state.getValue(), this);
+        value.setValue((String) state.getValue(), this);
 
         field = new TextInputDialog(context, "");
         setContent(field);

@@ -26,7 +26,7 @@ public final class ToggleSetting extends SettingItem<ToggleButton> implements Da
         Model<Boolean> value = DataAdapter.of(false);
         // Passing this as the context marks the initial load as self-made, so dataChanged does not
         // write it back to the preference.
-        value.setValue(state.getValue(), this);
+        value.setValue((Boolean) state.getValue(), this);
 
         toggle = new ToggleButton(c, "");
         toggle.label.setDataSource(new StringBoolConverter(value, "On", "Off"));

@@ -15,7 +15,7 @@ import blob.screen2.ScreenManager;
  * Chooses an editor layout for a rack module by its concrete type; the first matching check wins,
  * so order matters if these effect classes ever share a hierarchy.
  */
-public class LayoutProvider implements blob.console.LayoutProvider {
+public class LayoutProvider implements blob.registry.LayoutProvider {
     @Override
     public ContentLayout createLayout(Module<?> module, ScreenManager screenManager) {
         if(module instanceof SmrEmt250Reverb || module instanceof SmrHallReverb) {

@@ -149,14 +149,14 @@ public final class SetupModule extends ModuleRegistry {
         return new LibraryBinder();
     }
     @Override
-    public final blob.console.LayoutProvider createLayoutFactory() {
+    public final blob.registry.LayoutProvider createLayoutFactory() {
         return new blob.setup.LayoutProvider();
     }
     @Override
     public final boolean canHandle(ScreenManager screenManager, ModuleBank moduleBank, MixerBase<?> mixer) {
         // Either manager may be absent from the sink; they are passed on as found.
-        PresetLibrary presetLibrary = mixer.meterSink.find(FxPresetManager.class);
-        PresetList presetList = mixer.meterSink.find(UserPresetManager.class);
+        PresetLibrary presetLibrary = mixer.locator.get(FxPresetManager.class);
+        PresetList presetList = mixer.locator.get(UserPresetManager.class);
         new FxLibraryPage(screenManager, moduleBank.getBankIndex(), presetLibrary, presetList)
                 .show();
         // Always reports the request as handled once the library page is shown.

@@ -2,8 +2,8 @@ package blob.setup2;
 
 import blob.adapter2.DataAdapter;
 import blob.application.Application;
-import blob.binding.ChangeListener;
-import blob.binding.Value;
+import blob.model3.DataListener;
+import blob.model3.Model;
 import blob.mixer14.Channel;
 import blob.latency.DelayControl;
 import blob.params.ParamCodes;
@@ -18,7 +18,7 @@ import blob.track.Track;
  * parameter.
  */
 public final class PresetSetup extends DelayControl {
-	private final Value<Integer> valueBus;
+	private final Model<Integer> valueBus;
 
 	public PresetSetup(Application app) {
 		super(app, 62);
@@ -26,11 +26,11 @@ public final class PresetSetup extends DelayControl {
 		DataAdapter adapter = DataAdapter.create(null, null, Integer.valueOf(0), null, Item.fromGroup(buildTracks(app)));
 		EventRouter eventRouter = app.getEventRouter();
 		// The preference only drives the adapter; the adapter never writes back to it.
-		Value intPref = new IntPref(eventRouter, ParamCodes.buildPair(12044, 0), 0, 1);
+		Model intPref = new IntPref(eventRouter, ParamCodes.buildPair(12044, 0), 0, 1);
 		eventRouter.addHandler(intPref);
 		valueBus = app.parameterStore.bind(ParamCodes.buildCodeZero(), 0);
-		intPref.addListener((ChangeListener<Integer>) adapter::setValue);
-		adapter.addListener((ChangeListener<Integer>) (value, sender) -> {
+		intPref.addListener((DataListener<Integer>) adapter::setValue);
+		adapter.addListener((DataListener<Integer>) (value, sender) -> {
 			// changes without a sender are not forwarded
 			if (sender == null) {
 				return;
@@ -57,9 +57,9 @@ public final class PresetSetup extends DelayControl {
 		// The bound of 4 matches the array size; adding a channel kind needs both changed.
 		for (int channelIndex = 0; channelIndex < 4; channelIndex++) {
 			Channel channel = channels[channelIndex];
-			for (int trackIndex = 0; trackIndex < channel.count; trackIndex++) {
+			for (int trackIndex = 0; trackIndex < channel.length; trackIndex++) {
 				// Assumes each channel's offset plus count stays inside the app's track array.
-				Track element = app.tracks[channel.offset + trackIndex];
+				Track element = app.tracks[channel.start + trackIndex];
 				group.children.add(Item.of(element.output.name, element));
 			}
 		}

@@ -14,7 +14,7 @@ import blob.mixer11.Mixer;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListModel;
 import blob.model3.Model;
-import blob.node.Node2;
+import blob.nodes2.Node2;
 import blob.paths.EventRouter;
 import blob.sessions.TalkbackMixerSession;
 import blob.track.Track;
@@ -51,8 +51,8 @@ public final class RouteBank extends DataModelNode implements Mixer {
     addChildren(ports);
 
     DataModelNode slotList = new ListModel();
-    Node2 slotNode = slotList.getNode();
-    slotNode.id = "slots";
+    Node2 slotNode = slotList.getProperties();
+    slotNode.key = "slots";
     slotNode.layout().apply();
     // Pool size is fixed; when all 16 are active further assignments are dropped.
     for (int i = 0; i < 16; i++) {
@@ -135,7 +135,7 @@ public final class RouteBank extends DataModelNode implements Mixer {
       this.bank = bank;
       this.label = name;
       this.enabled = enabled;
-      bind(ParamKeys.on, enabled);
+      setParam(ParamKeys.on, enabled);
     }
 
     @Override
@@ -159,7 +159,7 @@ public final class RouteBank extends DataModelNode implements Mixer {
       List<Holder<Track>> items = new ArrayList<>();
       // "None" uses -1 as its number, matching an unset slot index.
       items.add(Holder.of(Track.createNamed("None"), -1));
-      for (Track track : host.tracksOf(host.model.inputType)) {
+      for (Track track : host.channelsInBlock(host.model.inputType)) {
         items.add(Holder.of(track, track.route.displayNumber));
       }
       return items;

@@ -4,9 +4,9 @@ import static java.lang.Math.max;
 import static java.lang.Math.min;
 import static java.lang.Math.round;
 
-import blob.app.Platform;
 import blob.graphics.Camera;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.glutils.e;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.w;
@@ -42,7 +42,7 @@ public final class ClipStack {
 			// false.
 			if (rect.e < 1 || rect.f < 1)
 				return false;
-			Platform.gl.glEnable(3089); // GL_SCISSOR_TEST
+			Gdx.gl.glEnable(3089); // GL_SCISSOR_TEST
 		} else {
 			w top = clipStack.a(clipStack.b - 1);
 			// Keeps only the overlap with the top entry. For example, top c 0, e 100 and rect c
@@ -70,7 +70,7 @@ public final class ClipStack {
 		// disabled.
 		w top = clipStack.a();
 		if (clipStack.b == 0) {
-			Platform.gl.glDisable(3089); // GL_SCISSOR_TEST
+			Gdx.gl.glDisable(3089); // GL_SCISSOR_TEST
 		} else {
 			w next = clipStack.b();
 			e.a((int) next.c, (int) next.d, (int) next.e, (int) next.f);
@@ -111,15 +111,15 @@ public final class ClipStack {
 		tmpVec.a(in.c, in.d, 0);
 		tmpVec.a(transform);
 		camera.unproject(tmpVec, vpX, vpY, vpWidth, vpHeight);
-		out.c = tmpVec.a;
-		out.d = tmpVec.b;
+		out.c = tmpVec.x;
+		out.d = tmpVec.y;
 
 		tmpVec.a(in.c + in.e, in.d + in.f, 0);
 		tmpVec.a(transform);
 		camera.unproject(tmpVec, vpX, vpY, vpWidth, vpHeight);
 		// out.e and out.f are corner differences and can be negative. pushClip's normalization
 		// flips such a rectangle.
-		out.e = tmpVec.a - out.c;
-		out.f = tmpVec.b - out.d;
+		out.e = tmpVec.x - out.c;
+		out.f = tmpVec.y - out.d;
 	}
 }

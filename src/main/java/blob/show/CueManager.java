@@ -45,7 +45,7 @@ public final class CueManager implements CueSink {
         }
 
         context = mixer;
-        settings = mixer.meterSink.get(ChannelStrings.class);
+        settings = mixer.locator.get(ChannelStrings.class);
         this.delegate = delegate;
         mixer.getController().register(cues);
         // activeCues follows cues: setting target and writing the cue back with cues.set is what

@@ -1,6 +1,6 @@
 package blob.show;
 
-import blob.control.Controller;
+import blob.paths.EventRouter;
 import blob.mixer37.MixerBase;
 import blob.mixer21.ChannelStrings;
 import blob.model3.Model;
@@ -17,7 +17,7 @@ public final class PresetFlags {
     public Model<Boolean> hpfToggle;
 
     public PresetFlags(MixerBase<?> context, ChannelStrings settings) {
-        Controller controller = context.getController();
+        EventRouter controller = context.getController();
         preampToggle = new BoolPref(controller, settings.getTitle(), 0);
         controller.addHandler(preampToggle);
         nameToggle = new BoolPref(controller, settings.getTopic(), 0);

@@ -32,7 +32,7 @@ public class Show extends SceneNavigator implements SceneController {
     public Show(MixerBase<?> context, int sceneCount) {
         scenes = new ObservableList<>("scenes", new SlotListCodec());
         this.context = context;
-        settings = context.meterSink.get(ChannelStrings.class);
+        settings = context.locator.get(ChannelStrings.class);
 
         int i;
         for (i = 0; i < sceneCount; ++i) {

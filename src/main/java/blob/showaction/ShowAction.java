@@ -24,7 +24,7 @@ public final class ShowAction extends IndexedAction {
          MenuNode node = MenuNode.create((scene = console.channelDsp.getCurrentScene()).getPluralName());
          MenuNode actionNode = node;
          node.key = "action";
-         actionNode.type = 1;
+         actionNode.counter = 1;
          // Load entries are labelled from index + 1, so slot 0 shows "Load 1" when it has no
          // description.
          addItems(actionNode, 1, scene.getSlots());

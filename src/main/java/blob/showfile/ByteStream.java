@@ -2,7 +2,14 @@ package blob.showfile;
 
 import blob.data.ByteBuffer2;
 
+import java.util.Arrays;
+
 public final class ByteStream extends ByteBuffer2 {
+    /** An empty stream; load gives it its data. */
+    public ByteStream() {
+        super(0);
+    }
+
     public ByteStream(int capacity) {
         super(capacity);
     }
@@ -23,5 +30,38 @@ public final class ByteStream extends ByteBuffer2 {
 
     public final byte[] readBytes2(int byteCount) {
         return ByteArrays.swapWordBytes(data, byteCount);
+    }
+
+    /** Takes data as the stream's content and rewinds both cursors. */
+    public final void load(byte[] bytes) {
+        setData(bytes);
+    }
+
+    /** 2 bytes, big-endian signed. */
+    public final int readShort() {
+        return BigEndian.readInt16(this);
+    }
+
+    /** 2 bytes, big-endian unsigned. */
+    public final int readUnsignedShort() {
+        return BigEndian.readUInt16(this);
+    }
+
+    /** 4 bytes, big-endian signed. */
+    public final int readInt() {
+        return BigEndian.readInt32(this);
+    }
+
+    public final void skip(int count) {
+        skipRead(count);
+    }
+
+    public final void write(byte value) {
+        writeByte(value);
+    }
+
+    /** A copy of the bytes written so far. */
+    public final byte[] toBytes() {
+        return Arrays.copyOf(data, writePos);
     }
 }

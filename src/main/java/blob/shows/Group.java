@@ -3,8 +3,8 @@ package blob.shows;
 import blob.mixerapp.CoreMixerApp;
 import blob.model3.Model;
 import blob.paths.EventRouter;
-import blob.parsing.ItemListener;
-import blob.parsing.ParamHelper;
+import blob.itemparse.ItemListener;
+import blob.handlers.ParamHelper;
 import blob.scene2.Slot;
 import blob.validation.Validator;
 

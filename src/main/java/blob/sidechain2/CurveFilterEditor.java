@@ -1,8 +1,7 @@
 package blob.sidechain2;
 
 import blob.dynamics7.DynamicsItemParser;
-import blob.effect.BaseEffect;
-import blob.graph.BandView;
+import blob.effect7.BaseEffect;
 import blob.graph.CurveSlider;
 import blob.mixer37.MixerBase;
 import blob.scale.BaseScale;
@@ -62,7 +61,7 @@ public final class CurveFilterEditor extends CurveSlider {
     }
 
     @Override
-    public final void onBandMoved(int index, BandView.Band band, float freqCenter, float freqLow, float freqHi, float freqHi1) {
+    public final void onBandMoved(int index, Band band, float freqCenter, float freqLow, float freqHi, float freqHi1) {
         // Only band 1 is handled here. It turns the band positions into a ratio that is applied
         // through the curve scale. If the denominator is zero, float division gives infinity or
         // NaN instead of throwing.
@@ -70,8 +69,8 @@ public final class CurveFilterEditor extends CurveSlider {
             if (paramState == null) {
                 return;
             }
-            final BandView.Band maxBand = bands[0];
-            final BandView.Band shelfBand = bands[1];
+            final Band maxBand = bands[0];
+            final Band shelfBand = bands[1];
             float q;
             if (paramState.mode.getValue().intValue() == 1) {
                 q = (shelfBand.centerY - maxBand.centerY) / (maxBand.centerX - freqHi);

@@ -30,12 +30,12 @@ import blob.widget3.AssetRefs;
  */
 public final class FilterPanel extends ActorPanel implements ClickListener {
 
-    private final BarSlider keyFreqKnob = new BarSlider(context);
-    private final SignalBase filterTypeSelect = new SignalBase(context, "Filter type");
-    private final SingleSelectPicker sourceSelect = new SingleSelectPicker(context, "Signal source");
-    private final ToggleButton keyOnToggle = new ToggleButton(context, "Key On");
-    private final ActionButton moreToggle = new ActionButton(context, "More", 0);
-    private final Button responseGraph = new Button(context);
+    private final BarSlider keyFreqKnob = new BarSlider(context8);
+    private final SignalBase filterTypeSelect = new SignalBase(context8, "Filter type");
+    private final SingleSelectPicker sourceSelect = new SingleSelectPicker(context8, "Signal source");
+    private final ToggleButton keyOnToggle = new ToggleButton(context8, "Key On");
+    private final ActionButton moreToggle = new ActionButton(context8, "More", 0);
+    private final Button responseGraph = new Button(context8);
     private SourceRouting currentPatch;
     private Track currentContext;
 
@@ -105,8 +105,8 @@ public final class FilterPanel extends ActorPanel implements ClickListener {
      */
     @Override
     public final void onClick(int buttonCode) {
-        AssetRefs store = new AssetRefs(context);
-        KeyFilterPanel editor = new KeyFilterPanel(context, store.sounds.map);
+        AssetRefs store = new AssetRefs(context8);
+        KeyFilterPanel editor = new KeyFilterPanel(context8, store.sounds.map);
         AbstractPopup popup = editor;
         editor.bindChannel(currentContext, currentPatch);
         popup.show();

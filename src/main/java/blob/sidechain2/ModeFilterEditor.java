@@ -1,7 +1,7 @@
 package blob.sidechain2;
 
 import blob.ek.ChartScales;
-import blob.effect.BaseEffect;
+import blob.effect7.BaseEffect;
 import blob.graph.CurveScaleSlider;
 import blob.model3.DataListener;
 import blob.model3.Model;
@@ -65,7 +65,7 @@ public final class ModeFilterEditor extends CurveScaleSlider {
         if (m == 0) {
             super.refresh();
         } else if (m == 1) {
-            drawArea(valueData, rangeData);
+            drawBandArea(valueData, rangeData);
         } else {
             drawLevelMarker(valueData, m, 0);
         }

@@ -10,7 +10,7 @@ public final class ModulationBinder {
     public ModulationBinder(PluginController panel) {
         // Only channels whose main mix has an "ms" model get a listener.
         for (Track channel : panel.channels) {
-            Model m = channel.mainMix.findModel("ms");
+            Model m = channel.mainMix.getBinding("ms");
 
             if (m != null)
                 m.addListener(new ModulationListener(channel));

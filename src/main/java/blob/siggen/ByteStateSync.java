@@ -6,11 +6,11 @@ import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.mixer34.DataModelLeaf;
 import blob.device9.MixerDevice;
-import blob.mixer.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.modulator.ModulatorEditor;
 import blob.modulator.ModulatorPanel;
 import blob.fs.SizedBuffer;
-import blob.bytes.ByteStream;
+import blob.showfile.ByteStream;
 import blob.strip.ChannelStrip;
 
 // Keeps one byte per channel in the buffer: 0 when the setting is off, otherwise the bound value plus one.
@@ -34,7 +34,7 @@ public final class ByteStateSync implements DataListener<byte[]> {
                 DataModelLeaf config = (strip = this.source.channels[this.channel.start + index]).config;
                 int encoded = 0;
                 // A channel whose setting is off writes 0 whatever its bound value is.
-                if ((Boolean)config.bindingFor(ModulatorEditor.abcdOnSetting).getValue()) {
+                if ((Boolean)config.getBinding(ModulatorEditor.abcdOnSetting).getValue()) {
                     encoded = (Integer)strip.config.getBinding().getValue() + 1;
                 }
 
@@ -59,7 +59,7 @@ public final class ByteStateSync implements DataListener<byte[]> {
         for(int index = 0; index < channel.length; ++index) {
             ChannelStrip strip;
             Model binding = (strip = device.channels[channel.start + index]).config.getBinding();
-            ((ModulatorPanel)strip.config).bindingFor(ModulatorEditor.abcdOnSetting).addListener(this.listener);
+            ((ModulatorPanel)strip.config).getBinding(ModulatorEditor.abcdOnSetting).addListener(this.listener);
             binding.addListener(this.listener);
         }
 
@@ -90,7 +90,7 @@ public final class ByteStateSync implements DataListener<byte[]> {
                 // Channels without a binding are skipped, but their byte is still consumed so
                 // later channels stay aligned.
                 if ((binding = (strip = this.source.channels[this.channel.start + index]).config.getBinding()) != null) {
-                    ((ModulatorPanel)strip.config).bindingFor(ModulatorEditor.abcdOnSetting).setValue(enabled, this);
+                    ((ModulatorPanel)strip.config).getBinding(ModulatorEditor.abcdOnSetting).setValue(enabled, this);
                     binding.setValue(value, this);
                 }
             }

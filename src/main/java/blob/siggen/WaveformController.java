@@ -11,7 +11,7 @@ import blob.chain3.AbstractChainEffect;
 import blob.paths.EventRouter;
 import blob.mixer18.ChannelFactory;
 import blob.layout.LayoutTable;
-import blob.mixer.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.params7.IntegerParam;
 import blob.binding3.MaxFloatProperty;
 import blob.routing.base.BaseRouteSlot;

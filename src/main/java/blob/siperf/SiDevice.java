@@ -17,8 +17,8 @@ import blob.synthhost.SynthHost;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
 import blob.versionconfig.VersionConfig;
-import blob.part.ConnectionInfo;
-import blob.part.PartBase;
+import blob.device10.ConnectionInfo;
+import blob.device10.PartBase;
 import blob.effects11.Compressor;
 
 import java.util.Arrays;
@@ -63,7 +63,7 @@ public final class SiDevice extends BaseMixer {
         if (part == null)
             throw new ModelNotSupportedException(pack.modelName, this);
 
-        return part.createEditor();
+        return part.createMixer();
     }
 
     @Override

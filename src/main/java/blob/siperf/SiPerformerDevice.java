@@ -5,7 +5,7 @@ import blob.mixer15.Mixer;
 import blob.plugin2.PluginController;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
-import blob.part.PartBase;
+import blob.device10.PartBase;
 
 /**
  * Model part whose editor is a PluginController and whose single slot is version 1.0.
@@ -16,15 +16,15 @@ public final class SiPerformerDevice extends PartBase {
     }
 
     @Override
-    public final MixerBase<?> createEditor() {
+    public final MixerBase<?> createMixer() {
         return new PluginController(this);
     }
 
     @Override
-    public final VersionNumber[] createSlots() {
+    public final VersionNumber[] getVersions() {
         DottedVersion version = DottedVersion.of(1, 0);
         // The displayed label differs from the numeric 1.0 version it is attached to.
-        version.label = "1.8";
+        version.cachedFormat = "1.8";
         return new VersionNumber[]{
                 version
         };

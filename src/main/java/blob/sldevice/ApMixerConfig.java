@@ -11,11 +11,11 @@ import blob.version3.VersionNumber;
 public final class ApMixerConfig extends BaseMixerConfig {
   public ApMixerConfig(Mixer mixer, int index) {
     super(mixer, index);
-    flags.setFlag("ap", true);
+    settings.putBoolean("ap", true);
   }
 
   @Override
-  public final VersionNumber[] getSupportedVersions() {
+  public final VersionNumber[] getVersions() {
     return new VersionNumber[] {
       DottedVersion.of(new int[] {3, 1, 0}),
       DottedVersion.of(new int[] {3, 1, 1}),

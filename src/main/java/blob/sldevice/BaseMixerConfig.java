@@ -2,7 +2,7 @@ package blob.sldevice;
 
 import blob.mixer15.Mixer;
 import blob.mixer37.MixerBase;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 import blob.slmixer.MixerDevice;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
@@ -16,7 +16,7 @@ public class BaseMixerConfig extends PartBase {
   }
 
   @Override
-  public VersionNumber[] getSupportedVersions() {
+  public VersionNumber[] getVersions() {
     return new VersionNumber[] {
       DottedVersion.of(new int[] {2, 7, 2}),
       DottedVersion.of(new int[] {2, 8, 1}),
@@ -25,7 +25,7 @@ public class BaseMixerConfig extends PartBase {
   }
 
   @Override
-  public final MixerBase<?> createDevice() {
+  public final MixerBase<?> createMixer() {
     // Both this config and its AP subclass create the same MixerDevice; they differ in versions
     // and flags.
     return new MixerDevice(this);

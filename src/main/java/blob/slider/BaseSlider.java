@@ -118,13 +118,13 @@ public class BaseSlider extends ValueWidget implements TextListener {
         // The direction is applied on every call, even when the style is unchanged.
         vertical = direction == 0;
         if (vertical) {
-            preferredSize.width = Metrics.sliderLength;
-            preferredSize.height = -1;
+            position.x = Metrics.sliderLength;
+            position.y = -1;
             // Offset 0.25 is the vertical marker that SliderTrack.positionKnob tests for.
             bar.offset = 0.25f;
         } else {
-            preferredSize.width = -1;
-            preferredSize.height = Metrics.sliderWidth * 0.72f;
+            position.x = -1;
+            position.y = Metrics.sliderWidth * 0.72f;
             bar.offset = 0f;
         }
     }

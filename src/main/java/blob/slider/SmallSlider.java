@@ -15,7 +15,7 @@ public final class SmallSlider extends SplitSlider {
     public SmallSlider(ScreenManager context) {
         super(context);
         onText("small");
-        preferredSize.height = Metrics.smallHeight;
+        position.y = Metrics.smallHeight;
     }
 
     public final void bindModel(Model<Boolean> value) {

@@ -11,8 +11,8 @@ import blob.ui.Metrics;
 public class SplitSlider extends BaseSlider {
     public SplitSlider(ScreenManager context) {
         super(context);
-        preferredSize.width = -1;
-        preferredSize.height = Metrics.sliderWidth * 0.72f;
+        position.x = -1;
+        position.y = Metrics.sliderWidth * 0.72f;
         titleLabel.setVisible(true);
         valueLabel.setVisible(true);
     }
@@ -33,7 +33,7 @@ public class SplitSlider extends BaseSlider {
 
     @Override public void onBoundsChanged() {
         if (vertical) {
-            float labelHeight = titleLabel.getBytes().height;
+            float labelHeight = titleLabel.getBytes().y;
             float y = originY;
             if (titleLabel.isVisible()) {
                 titleLabel.layout(originX, y, boundsWidth, labelHeight);
@@ -65,7 +65,7 @@ public class SplitSlider extends BaseSlider {
 
     @Override protected final void pushValue() {
         if (vertical) {
-            float labelHeight = titleLabel.getBytes().height;
+            float labelHeight = titleLabel.getBytes().y;
             // Vertically the track fills the space left between the two label bands.
             bar.layout(originX, originY + labelHeight, boundsWidth, boundsHeight - labelHeight * 2);
         } else {

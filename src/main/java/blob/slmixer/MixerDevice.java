@@ -59,7 +59,7 @@ public final class MixerDevice extends MixerBase {
   private Track initChannelProcessors() {
     // The master is the track at the stereo main's index, so channels must already be built before
     // this is called.
-    return channels[((ConsoleMixer) model).stMain.index];
+    return channels[((ConsoleMixer) model).stMain.start];
   }
 
   private OutputRoutingOptions routingOptions;
@@ -130,7 +130,7 @@ public final class MixerDevice extends MixerBase {
     final ViewOptions view = routingOptions.getViewOptions();
     view.name = "routing";
     view.setMirrored();
-    document.add(routingOptions, false);
+    document.addChild(routingOptions, false);
     for (Track track : createTracks(((ConsoleMixer) model).mixConfig)) {
       ((BusConfig) track.host.findControl("busCfg")).refresh();
     }

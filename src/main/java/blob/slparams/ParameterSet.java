@@ -1,6 +1,6 @@
 package blob.slparams;
 
-import blob.dynamics8.PanParam;
+import blob.om.PanParam;
 import blob.equalizer4.Band;
 import blob.equalizer4.CurveFunction;
 import blob.equalizer4.FilterFactory;
@@ -233,7 +233,7 @@ public final class ParameterSet extends ChartScales implements CurveFunction {
 	}
 
 	@Override
-	public final SeriesGroup getSeriesGroup() {
+	public final SeriesGroup createSecondAlt() {
 		MixerColor[] loFiPalette = scaleOwner.model.colorsFor(0);
 		return new ColorMapParam("Color", loFiPalette);
 	}
@@ -324,12 +324,12 @@ public final class ParameterSet extends ChartScales implements CurveFunction {
 	}
 
 	@Override
-	public final BaseScale getGainScale() {
+	public final BaseScale createGain() {
 		return new NumericScale(0, 60, 1, " dB", 0, "Gain");
 	}
 
 	@Override
-	public final BaseScale getFaderScale() {
+	public final BaseScale createWideGain() {
 		NumericScale scale = new NumericScale(-12.0f, 12.0f, 0.1f, " dB", 1, "Gain") {
 			@Override
 			public final Tick[] getTicks() {
@@ -342,77 +342,77 @@ public final class ParameterSet extends ChartScales implements CurveFunction {
 	}
 
 	@Override
-	public final BaseScale getDelayScale() {
+	public final BaseScale createDelayTime() {
 		return new NumericScale(0, 85.0f, 0.1f, " ms", 1, "Delay");
 	}
 
 	@Override
-	public final BaseScale getLongDelayScale() {
+	public final BaseScale createLongDelayScale() {
 		return new NumericScale(0, 170, 0.1f, " ms", 1, "Delay");
 	}
 
 	@Override
-	public final BaseScale getUnusedScaleA() {
+	public final BaseScale createSpareScale() {
 		return null;
 	}
 
 	@Override
-	public final LabeledScale getPanScale() {
+	public final LabeledScale createPan() {
 		return new PanParam();
 	}
 
 	@Override
-	public final BaseScale getThresholdScale() {
+	public final BaseScale createGateThreshold() {
 		return new NumericScale(-84, 0.0f, 0.01f, " dB", 1, "Thr");
 	}
 
 	@Override
-	public final BaseScale getRangeScale() {
+	public final BaseScale createGateRange() {
 		return new RangeCurve();
 	}
 
 	@Override
-	public final BaseScale getAttackExpScale() {
+	public final BaseScale createGateAttack() {
 		return new FormattedParam(new ExponentialCurve(), " ms", 2, "Attack");
 	}
 
 	@Override
-	public final BaseScale getUnusedScaleB() {
+	public final BaseScale createGateHold() {
 		return null;
 	}
 
 	@Override
-	public final BaseScale getReleaseCubicScale() {
+	public final BaseScale createGateRelease() {
 		return new FormattedParam(new CubicCurve(-510.56089679, 2050.4869982, 413.60483029, 41.751551139), " ms", 2, "Release");
 	}
 
 	@Override
-	public final NumericScale getUnusedNumericScale() {
+	public final NumericScale createCompMix() {
 		return null;
 	}
 
 	@Override
-	public final BaseScale getOutputGainScale() {
+	public final BaseScale createCompGain() {
 		return new NumericScale(0, 28, 0.1f, " dB", 1, "Gain");
 	}
 
 	@Override
-	public final BaseScale getUnusedScaleC() {
+	public final BaseScale createSideScale() {
 		return null;
 	}
 
 	@Override
-	public final BaseScale getUnusedScaleD() {
+	public final BaseScale createCompKnee() {
 		return null;
 	}
 
 	@Override
-	public final BaseScale getRatioScale() {
+	public final BaseScale createCompRatio() {
 		return new RatioCurve();
 	}
 
 	@Override
-	public final BaseScale getAttackQuarticScale() {
+	public final BaseScale createCompAttack() {
 		return new FormattedParam(new QuarticCurve(-6.4618824002, 149.81885515, 7.0117685056, -0.58887188229, 0.21372802396), " ms", 1, "Attack") {
 			@Override
 			public final float fractionToRaw(float fraction) {
@@ -430,7 +430,7 @@ public final class ParameterSet extends ChartScales implements CurveFunction {
 	}
 
 	@Override
-	public final BaseScale getReleaseQuarticScale() {
+	public final BaseScale createCompRelease() {
 		return new FormattedParam(new QuarticCurve(-119.58825568, 753.74431969, 283.52410383, -21.082687925, 2.9816236793), " ms", 1, "Release") {
 			@Override
 			public final float fractionToRaw(float fraction) {
@@ -448,22 +448,22 @@ public final class ParameterSet extends ChartScales implements CurveFunction {
 	}
 
 	@Override
-	public final BaseScale getCompThresholdScale() {
+	public final BaseScale createCompThreshold() {
 		return new NumericScale(-56, 0.0f, 0.1f, " dB", 1, "Thr");
 	}
 
 	@Override
-	public final BaseScale getDbLevelScale() {
+	public final BaseScale createLevelScale() {
 		return new DbLevelParam();
 	}
 
 	@Override
-	public final BaseScale getLowFreqScale() {
+	public final BaseScale createLowCutFreq() {
 		return new LogNamedScale(24, 1000, 300, " Hz", 0, "Freq");
 	}
 
 	@Override
-	public final BaseScale getHighFreqScale() {
+	public final BaseScale createFreqScale() {
 		return new LogNamedScale(36, 18000, 300, " Hz", 0, "Freq");
 	}
 
@@ -473,19 +473,19 @@ public final class ParameterSet extends ChartScales implements CurveFunction {
 	}
 
 	@Override
-	public final BaseScale getBoostScale() {
+	public final BaseScale createEqGain() {
 		// The final argument puts the default at mid travel, 0 dB for this ±15 dB range.
 		NumericScale scale = new NumericScale(-15.0f, 15.0f, 0.1f, " dB", 1, "Gain", 0.0f + 0.5f);
 		return scale;
 	}
 
 	@Override
-	public final BaseScale getQScale() {
+	public final BaseScale createQValue() {
 		return new FormattedParam(new QuarticCurve(16.110466776, -9.5980608095, 3.9712881749, -0.59372677558, 0.10773134147), "", 1, "Q");
 	}
 
 	@Override
-	public final BaseScale getTrimScale() {
+	public final BaseScale createTrim() {
 		return new NumericScale(-15.0f, 15.0f, 0.1f, " dB", 1, "Trim");
 	}
 

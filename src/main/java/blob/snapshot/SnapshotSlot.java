@@ -3,8 +3,8 @@ package blob.snapshot;
 import blob.xair.mixers.MixerCore;
 import blob.format.Formats;
 import blob.model3.Model;
-import blob.parser.ItemListener;
-import blob.parser.ParamHelper;
+import blob.itemparse.ItemListener;
+import blob.handlers.ParamHelper;
 import blob.paths.EventRouter;
 import blob.scene2.Slot;
 

@@ -3,7 +3,7 @@ package blob.snapshotmenu;
 import blob.presenters.EffectsMenuBuilder;
 import blob.settings3.ItemList;
 import blob.mixservice.ServiceContext;
-import blob.tree.MenuNode;
+import blob.menu.MenuNode;
 
 /**
  * Menu that adds a "Snapshots" entry to the first menu node.
@@ -22,8 +22,8 @@ public final class SnapshotMenu extends EffectsMenuBuilder {
         final MenuNode parent = rv.items.get(0);
         MenuNode snap = MenuNode.create("Snapshots");
         // "snp" must match the id that pageIdToIndex maps to page 57, or the entry opens nothing.
-        snap.params = paramsFor("snp");
-        snap.type = 1;
+        snap.value = idParams("snp");
+        snap.counter = 1;
         parent.addChild(snap);
 
         return rv;

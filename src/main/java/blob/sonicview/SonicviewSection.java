@@ -5,7 +5,7 @@ import blob.dynamics9.EffectProcessor;
 import blob.mixer15.Mixer;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
-import blob.part.PartBase;
+import blob.device10.PartBase;
 
 public final class SonicviewSection extends PartBase {
 
@@ -14,13 +14,13 @@ super(mixer, index);
 }
 
 @Override
-public final MixerBase<?> createController()
+public final MixerBase<?> createMixer()
 {
 return new EffectProcessor(this);
 }
 
 @Override
-public final VersionNumber[] getPorts()
+public final VersionNumber[] getVersions()
 {
 // Each entry is a major.minor version built by DottedVersion.of; this section reports these four,
 // 2.2 through 2.5.

@@ -5,7 +5,7 @@ import blob.ek.ChartScales;
 import blob.fxrouting.FxRoutingModule;
 import blob.items.Items;
 import blob.latency.DelayControl;
-import blob.mixer.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.model3.DataListener;
 import blob.equalizer4.ParamGroup;
 import blob.routing17.Item;

@@ -3,7 +3,7 @@ package blob.sq;
 import blob.mixer15.Mixer;
 import blob.mixer37.MixerBase;
 import blob.mixer38.MixerDevice;
-import blob.part.PartBase;
+import blob.device10.PartBase;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
 

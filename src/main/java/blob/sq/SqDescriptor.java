@@ -9,7 +9,7 @@ import blob.mixer15.BaseMixer;
 import blob.mixer15.MixOutput;
 import blob.discovery.BaseDiscovery;
 import blob.devson.JsonObject;
-import blob.part.PartBase;
+import blob.device10.PartBase;
 import blob.mixer21.MixerConnection;
 import blob.slots2.Selection;
 import blob.mixservice.ServiceContext;

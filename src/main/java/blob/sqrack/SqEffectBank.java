@@ -3,7 +3,7 @@ package blob.sqrack;
 import blob.mixer14.Channel;
 import blob.mixer37.MixerBase;
 import blob.modules5.DelayEffect;
-import blob.fxrack.Rack;
+import blob.rack4.Rack;
 import blob.mixer38.MixerDevice;
 import blob.fx4.ParamSlot;
 import blob.prefs.FloatPref;

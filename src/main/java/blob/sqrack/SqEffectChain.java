@@ -22,10 +22,10 @@ import blob.modules5.Phaser12Effect;
 import blob.modules5.ReverbEffect;
 import blob.modules5.SmrEmt;
 import blob.modules5.SpaceEcho;
-import blob.fxrack.Rack;
+import blob.rack4.Rack;
 import blob.model3.DataListener;
 import blob.model3.Model;
-import blob.prefs.PrefBinder;
+import blob.od.OptionFactory;
 import blob.mixer21.ChannelStrings;
 import blob.rack2.EmptyRack;
 import blob.rack2.Module;
@@ -46,7 +46,7 @@ public class SqEffectChain extends Rack<MixerBase<?>> {
 
 	public SqEffectChain(RackBank<?> parent, int index, int baseSlot, int pageCount, MixerBase<?> mixer, ChannelStrings strings, Model<Float> level, Channel inputPort, Channel outputPort) {
 		// params starts with pageCount empty entries; the loop below fills every one.
-		super(parent, index, baseSlot, new PrefBinder[pageCount], mixer);
+		super(parent, index, baseSlot, new OptionFactory[pageCount], mixer);
 		this.level = level;
 		this.inputPort = inputPort;
 		this.outputPort = outputPort;
@@ -54,7 +54,7 @@ public class SqEffectChain extends Rack<MixerBase<?>> {
 		for (int i = 0; i < params.length; i++) {
 			// Each binder gets the code for this slot and index i, and is registered with the
 			// controller so incoming events reach it.
-			PrefBinder pref = new PrefBinder(controller, strings.code(slot, i), 0);
+			OptionFactory pref = new OptionFactory(controller, strings.code(slot, i), 0);
 			params[i] = pref;
 			controller.addHandler(pref);
 		}
@@ -68,7 +68,7 @@ public class SqEffectChain extends Rack<MixerBase<?>> {
 				ports.setValue(value, null);
 			}
 			else {
-				ValueSink sink = mixer.meterSink.find(FxPresets.class, ValueSink.class);
+				ValueSink sink = mixer.locator.get(FxPresets.class, ValueSink.class);
 				// With no sink the value is dropped and ports stays as it was.
 				if (sink == null) {
 					return;

@@ -22,7 +22,7 @@ import blob.routing.RouteInfo.Tag;
 import blob.routing.RouteSelection;
 import blob.routing.Track;
 import blob.routing17.TrackList;
-import blob.routing17.AbstractConsoleRouter;
+import blob.routing17.ConsoleRouter.AbstractConsoleRouter;
 import blob.signal.InsertPoint;
 import blob.sqrack.SqEffectChain;
 import blob.rack4.Rack;

@@ -6,7 +6,7 @@ import blob.mixer15.BaseMixer;
 import blob.mixer15.Brand;
 import blob.mixer15.MixOutput;
 import blob.version3.VersionNumber;
-import blob.firmware.PartBase;
+import blob.device10.PartBase;
 
 import java.util.ArrayList;
 import java.util.List;

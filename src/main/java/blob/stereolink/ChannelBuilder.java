@@ -1,7 +1,7 @@
 package blob.stereolink;
 
 import blob.base2.StringIntMapper;
-import blob.functional.Functions;
+import blob.util.Supplier;
 import blob.mixer13.AbstractModule;
 import blob.model3.DataListener;
 import blob.model3.Model;
@@ -15,7 +15,7 @@ import blob.validation.Validator;
  */
 public final class ChannelBuilder extends AbstractModule<ChannelMode, BasePipeline<?, ?>> {
 
-	public Functions.Function2<ChannelMode, Track> stateLookup = ChannelLookup.INSTANCE;
+	public Supplier.Function2<ChannelMode, Track> stateLookup = ChannelLookup.INSTANCE;
 	public boolean monoMode;
 
 	public ChannelBuilder(BasePipeline<?, ?> factory) {
@@ -58,7 +58,7 @@ public final class ChannelBuilder extends AbstractModule<ChannelMode, BasePipeli
 		return proxy;
 	}
 
-	public static final class ChannelLookup implements Functions.Function2 {
+	public static final class ChannelLookup implements Supplier.Function2 {
 		public static final ChannelLookup INSTANCE = new ChannelLookup();
 
 		@Override

@@ -1,7 +1,7 @@
 package blob.stereolink;
 
 import blob.adapter.DelegatingModel;
-import blob.functional.Functions;
+import blob.util.Supplier;
 import blob.link4.BindingManager;
 import blob.link4.SurroundLinker;
 import blob.mixer37.MixerBase;
@@ -9,7 +9,7 @@ import blob.mixer13.BusRouter;
 import blob.mixer13.ParamKeys;
 import blob.model3.DataListener;
 import blob.model3.Model;
-import blob.nodes.Node2;
+import blob.nodes2.Node2;
 import blob.trackpanels.ValueBinding;
 import blob.track.ItemFilter;
 import blob.track.Track;
@@ -24,10 +24,10 @@ public class ChannelMode extends ValueBinding implements DataListener, ItemFilte
 	private SurroundLinker surroundLinker;
 	private Track currentSlot;
 	private final boolean monoMode;
-	private final Functions.Function2<ChannelMode, Track> stateLookup;
+	private final Supplier.Function2<ChannelMode, Track> stateLookup;
 
 	public ChannelMode(Track track, MixerBase<?> mixer, boolean monoMode,
-										 Functions.Function2<ChannelMode, Track> stateFn) {
+										 Supplier.Function2<ChannelMode, Track> stateFn) {
 		super(track, mixer);
 		this.monoMode = monoMode;
 		this.stateLookup = stateFn;
@@ -123,8 +123,8 @@ public class ChannelMode extends ValueBinding implements DataListener, ItemFilte
 		// linking; every other item is linked.
 		if ((cat = ch.getEffectiveCategory()) != 14 && cat != 16 && cat != 10
 						&& !pa.endsWith(ParamKeys.ChannelParams.volume.key)
-						&& !pa.endsWith(ParamKeys.MeterParams.pan.key)
-						&& !pa.equals("preamp." + ParamKeys.InputParams.inv.key)) {
+						&& !pa.endsWith(ParamKeys.MeterParams.pan.name)
+						&& !pa.equals("preamp." + ParamKeys.InputParams.inv.name)) {
 			return false;
 		}
 

@@ -2,8 +2,8 @@ package blob.storage;
 
 import blob.files.FileAction;
 import blob.files.FileUtils;
-import blob.raw.RawData;
-import blob.raw.RawReader;
+import blob.json.RawData;
+import blob.json.RawReader;
 import blob.devson.DevsonArray;
 import blob.devson.JsonObject;
 import blob.devson.JsonParser;
@@ -155,7 +155,7 @@ public class StorageDir {
 
         // Reads storageFile itself, which is the file with the raw extension when that is what was
         // passed in.
-        RawData binObj = RawReader.read(storageFile);
+        RawData binObj = RawReader.parseFile(storageFile);
         File jsonFile = new File(storageFile.getParentFile(),
                 FileUtils.stripExtension(storageFile.getName()) + ".json");
         JsonObject jsonRoot = JsonParser.parse(binObj);

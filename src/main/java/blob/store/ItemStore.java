@@ -138,7 +138,7 @@ public abstract class ItemStore<T extends StoredItem> {
 
     protected T load(File file) throws IOException {
         // Uses the filtering parser, so the item holds only the allowed top-level keys.
-        JsonObject object = this.metaStore.parse(file);
+        JsonObject object = this.metaStore.parseFile(file);
         return readItem(object, file);
     }
 
@@ -194,7 +194,7 @@ public abstract class ItemStore<T extends StoredItem> {
             object.put(this.metaKeys.metaKey(), meta);
             // The new file is written before the old one is deleted; if the delete fails both
             // copies remain.
-            this.metaStore.write(object, targetFile);
+            this.metaStore.save(object, targetFile);
             if (!oldFile.delete())
                 throw new IOException("Could not rename file");
             // Keeps the old modification time and the old type value.
@@ -211,7 +211,7 @@ public abstract class ItemStore<T extends StoredItem> {
 
             if (target.exists())
                 throw new FileException("Item which such name does already exist");
-            this.metaStore.write(object, target);
+            this.metaStore.save(object, target);
             return target;
         } catch (Throwable e) {
             throw sneakyThrow(e);
@@ -223,17 +223,17 @@ public abstract class ItemStore<T extends StoredItem> {
         // time.
         item.setLastModified(System.currentTimeMillis());
         this.writeMeta(item, object);
-        this.metaStore.write(object, item.getFile());
+        this.metaStore.save(object, item.getFile());
         return item;
     }
 
     private static JsonObject readMeta(File f) throws IOException {
-        return new JsonParser().parse(f);
+        return new JsonParser().parseFile(f);
     }
 
     protected static JsonObject readMetaFrom(InputStream i) throws IOException {
         try (Reader r = new BufferedReader(new InputStreamReader(i))) {
-            return new JsonParser().parse(r);
+            return new JsonParser().parseReader(r);
         }
     }
 

@@ -23,6 +23,11 @@ public interface StoredItem extends Named {
 
     String getName();
 
+    /**
+     * The name the user gave the item, written to its meta data.
+     */
+    String getDisplayName();
+
     default boolean isFolder() {
         // A folder item is any item whose file is a directory.
         return getFile().isDirectory();

@@ -1,6 +1,5 @@
 package blob.strip;
 
-import blob.config.StripConfig;
 import blob.strip3.StripItem;
 import blob.fx3.AutomixWidget;
 import blob.fx3.ButtonControl;
@@ -39,10 +38,10 @@ import java.util.List;
  * Mapuje typy control strip na ich implementacje {@link StripWidget}.
  */
 public final class StripFactory {
-    private final StripConfig config;
+    private final blob.strip3.StripLayout config;
     private final ServiceContext project;
 
-    public StripFactory(StripConfig config, ServiceContext project) {
+    public StripFactory(blob.strip3.StripLayout config, ServiceContext project) {
         this.config = config;
         this.project = project;
     }

@@ -1,6 +1,5 @@
 package blob.strip;
 
-import blob.config.StripConfig;
 import blob.strip3.StripItem;
 import blob.node2.ControlLookup;
 import blob.node2.ControlNode;
@@ -18,7 +17,7 @@ public final class StripManager implements ControlLookup {
      * The list of items stays in the same order as the widgets; syncConfig rewrites it after every
      * change to the widgets.
      */
-    public final StripConfig config;
+    public final blob.strip3.StripLayout config;
 
     /**
      * Widget order is strip order. A widget whose id has no case in the factory is absent here and
@@ -28,7 +27,7 @@ public final class StripManager implements ControlLookup {
     
     private final ServiceContext context;
 
-    public StripManager(StripConfig config, ServiceContext context) {
+    public StripManager(blob.strip3.StripLayout config, ServiceContext context) {
         this.config = config;
         this.context = context;
         // Builds widgets from the items already in the config, so a new manager starts matched to

@@ -7,7 +7,7 @@ import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
 import blob.effect7.BaseEffect;
 import blob.effect7.LevelsEffect;
-import blob.meta.NodeProperties;
+import blob.nodes2.Node2;
 import blob.model.AudioInput;
 import blob.mixer34.DataModelNode;
 import blob.module.ChannelSlots;
@@ -61,7 +61,7 @@ public final class ChannelStrip extends DataModelNode {
          refreshOnChange();
       });
 
-      NodeProperties typeItem = addParam(ChannelSlots.type, categoryParam);
+      Node2 typeItem = addParam(ChannelSlots.type, categoryParam);
       typeItem.order = 29;
       typeItem.setStatic();
 

@@ -3,7 +3,7 @@ package blob.strip2;
 import blob.ek.LinearAxis;
 import blob.compressor4.CompressorModelFactory;
 import blob.adapter2.DataAdapter;
-import blob.meta.NodeProperties;
+import blob.nodes2.Node2;
 import blob.mixer37.MixerBase;
 import blob.mixer13.AbstractModule;
 import blob.param.Param;
@@ -24,7 +24,7 @@ public final class ChannelStripFactory extends AbstractModule<ChannelStrip, Phon
    public final ChannelStrip create() {
 
       ChannelStrip t = new ChannelStrip(phone.bus);
-      NodeProperties props = t.getProperties();
+      Node2 props = t.getProperties();
       props.key = "qc";
       props.name = "QuickChannel";
       props.category = 4;
@@ -52,7 +52,7 @@ public final class ChannelStripFactory extends AbstractModule<ChannelStrip, Phon
    /**
     * Bit 0 routes a free slot instead of setting a flag. Every other bit goes to the base binding.
     */
-   static final class FreeSlotAction extends CompressorModelFactory.BitFlagBinding {
+   static final class FreeSlotAction extends CompressorModelFactory.RouteBinding {
 
       public FreeSlotAction(DataAdapter g, MixerBase mixer, int offset) {
 
@@ -64,11 +64,11 @@ public final class ChannelStripFactory extends AbstractModule<ChannelStrip, Phon
 
          if (bit == 0) {
             // Route the first slot without a channel
-            PresetManager ss = setting.show.find(PresetManager.class);
+            PresetManager ss = mixer.locator.get(PresetManager.class);
             // Only the first slot with channel -1 is routed, with value cast to a byte. If no such
             // slot exists, nothing happens.
             for (Slot s : ss.itemList()) if (s.channel() == -1) {
-               ss.routeSlot(s, (byte) value);
+               ss.routeSlot(s, (byte) slot);
                return;
             }
             return;

@@ -1,7 +1,7 @@
 package blob.strip4;
 
 import blob.mixer37.MixerBase;
-import blob.device.MixerDevice;
+import blob.slmixer.MixerDevice;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.track.Track;
@@ -37,7 +37,7 @@ public final class ButtonStateUpdater implements DataListener {
         for (int i = 0; i < this.host.muteGroups.length; i++) {
             updateFader(i);
         }
-        for (int i2 = 0; i2 < this.host.model.dcaType.count; i2++) {
+        for (int i2 = 0; i2 < this.host.model.dcaType.length; i2++) {
             updateMuteStatus(i2);
         }
     }

@@ -4,7 +4,7 @@ import blob.mapping2.ChannelFilter;
 import blob.mapping2.ChannelMap;
 import blob.mixer14.ChannelType;
 import blob.mixer31.AbstractMixer;
-import blob.part.PartBase;
+import blob.device10.PartBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public final class ChannelLayout extends ChannelMap {
         filters.add(new ChannelFilter(18, 0, new ChannelType[]{abstractMixer.mixType, abstractMixer.mainType}));
         // Feature 14 (groups) is added only when the "dcaGrp" preference is true. It is off by
         // default.
-        if (partBase.getPrefs().getBoolean("dcaGrp", false)) {
+        if (partBase.getSettings().getBoolean("dcaGrp", false)) {
             filters.add(new ChannelFilter(14, 0, dcaGroupTypes));
         }
         // Feature 15 applies to inputs, aux and FX returns.

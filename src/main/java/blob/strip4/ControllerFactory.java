@@ -1,6 +1,6 @@
 package blob.strip4;
 
-import blob.device.MixerDevice;
+import blob.slmixer.MixerDevice;
 import blob.mixer14.ChannelType;
 import blob.pipeline.BatchBuilder;
 import blob.pipeline.ChannelBuilder;

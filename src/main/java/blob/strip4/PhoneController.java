@@ -19,7 +19,7 @@ import blob.builders.NameBuilder;
 import blob.builders.PanBuilder;
 import blob.builders.PreampBuilder;
 import blob.builders.StripPanel;
-import blob.device.MixerDevice;
+import blob.slmixer.MixerDevice;
 import blob.effects.EffectsSection;
 import blob.extras.PanSection;
 import blob.mixer11.Channel;

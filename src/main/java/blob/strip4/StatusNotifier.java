@@ -2,7 +2,7 @@ package blob.strip4;
 
 import blob.wingsettings.Config;
 import blob.mixer37.MixerBase;
-import blob.device.MixerDevice;
+import blob.slmixer.MixerDevice;
 import blob.mixer14.ChannelType;
 import blob.model3.DataListener;
 import blob.track.Track;

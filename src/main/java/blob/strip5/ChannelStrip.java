@@ -14,7 +14,7 @@ import blob.routing28.InputRouting;
 import blob.routing28.OutputRoutingBuilder;
 import blob.mixer34.DataModelNode;
 import blob.model3.Model;
-import blob.nodes.Node2;
+import blob.nodes2.Node2;
 import blob.pipeline.ChannelBuilder;
 import blob.processor2.BaseProcessor;
 import blob.sends.SendGroupBuilder;
@@ -53,13 +53,13 @@ public final class ChannelStrip extends ChannelBuilder<BaseProcessor>
     public final void attach(final Track track) {
         // Types 0 and 1 get stereo link control, type 4 a linked source, and type 6 shares a
         // single link module between its two sequences.
-        if (this.channel.type == 0 || this.channel.type == 1) {
+        if (this.channel.group == 0 || this.channel.group == 1) {
             track.addModule(new StereoLinkControl(this));
         }
-        if (this.channel.type == 4) {
+        if (this.channel.group == 4) {
             track.addModule(new LinkedSourceTrack(this));
         }
-        if (this.channel.type == 6) {
+        if (this.channel.group == 6) {
             if (this.sequence == 0) {
                 track.addModule(new LinkedChannels(this));
             }
@@ -93,7 +93,7 @@ public final class ChannelStrip extends ChannelBuilder<BaseProcessor>
     
     // Key prefix of the channel's parameters, by channel type and index
     public static String channelName(final Channel channel, final int n) {
-        switch (channel.type) {
+        switch (channel.group) {
             case 1: {
                 // Type 1 splits into two line inputs, "l.0" and "l.1", followed by player inputs
                 // numbered from zero, so n = 3 gives "p.1".
@@ -136,7 +136,7 @@ public final class ChannelStrip extends ChannelBuilder<BaseProcessor>
     @Override
     public final Model<Boolean> createMaskFlag() {
         // Types 6 and 8 get no solo parameter.
-        if (this.channel.type == 6 || this.channel.type == 8) {
+        if (this.channel.group == 6 || this.channel.group == 8) {
             return null;
         }
         final Model<Boolean> boolParam = this.channelSet.params.boolParam(this.prefix + "solo", false);
@@ -155,7 +155,7 @@ public final class ChannelStrip extends ChannelBuilder<BaseProcessor>
     public final ChannelSettings createParams() {
         final String inputName = this.inputName();
         // The second half of a type-6 pair shares the name and colour of the first half's config.
-        if (this.channel.type == 6 && this.sequence == 1) {
+        if (this.channel.group == 6 && this.sequence == 1) {
             return new ChannelInput(this.previousOutput.config, inputName);
         }
         final ChannelInput channelInput2 = new ChannelInput(this, inputName);
@@ -164,7 +164,7 @@ public final class ChannelStrip extends ChannelBuilder<BaseProcessor>
         }
         if (this.hasChannel(6)) {
             // Type-1 player inputs, sequence 2 and above, get no source selection.
-            if (this.channel.type == 1 && this.sequence > 1) {
+            if (this.channel.group == 1 && this.sequence > 1) {
                 return channelInput2;
             }
             channelInput2.configureSources(this);
@@ -173,7 +173,7 @@ public final class ChannelStrip extends ChannelBuilder<BaseProcessor>
     }
     
     private String inputName() {
-        if (this.channel.type == 1) {
+        if (this.channel.group == 1) {
             switch (this.sequence) {
                 case 0: {
                     return "Line L";
@@ -226,7 +226,7 @@ public final class ChannelStrip extends ChannelBuilder<BaseProcessor>
     
     @Override
     public final DynamicsSettings createFilterD() {
-        if (this.channel.type == 8) {
+        if (this.channel.group == 8) {
             return null;
         }
         return new CompressorBuilder(this).buildCompressor();
@@ -253,7 +253,7 @@ public final class ChannelStrip extends ChannelBuilder<BaseProcessor>
         if (this.hasChannel(4)) {
             // Feature 4 takes priority; if both 4 and 12 are set, only the short delay scale is
             // used.
-            return new DelayBuilder(this, this.clock.shortDelayScale);
+            return new DelayBuilder(this, this.clock.delayTime);
         }
         if (this.hasChannel(12)) {
             return new DelayBuilder(this, this.clock.longDelayScale);
@@ -272,7 +272,7 @@ public final class ChannelStrip extends ChannelBuilder<BaseProcessor>
     @Override
     public final String nextKey() {
         // The two halves of a type 6 channel are keyed "L" and "R" rather than by the base key.
-        if (this.channel.type == 6) {
+        if (this.channel.group == 6) {
             if (this.sequence == 0) {
                 return "L";
             }
@@ -288,7 +288,7 @@ public final class ChannelStrip extends ChannelBuilder<BaseProcessor>
      * dynamics and EQ keys, and "" for every other type.
      */
     public final String isActive() {
-        if (this.channel.type == 6) {
+        if (this.channel.group == 6) {
             if (this.sequence == 0) {
                 return ".l";
             }

@@ -25,7 +25,7 @@ public final class ChannelStripFactory extends BatchBuilder<BaseProcessor>
     @Override
     public final ChannelBuilder<BaseProcessor> createBuilder(final Channel channel) {
         // Type 7 channels become group strips that carry no parameters of their own.
-        if (channel.type == 7) {
+        if (channel.group == 7) {
             return new GroupChannelStrip(this, channel, this.routing);
         }
         return new ChannelStrip(this, channel, this.routing);

@@ -4,7 +4,7 @@ import blob.config5.MixerEntry;
 import blob.ui.Metrics;
 import blob.abs.ColumnLayout;
 import blob.abs.LinearLayout;
-import blob.layout.WeightedRow;
+import blob.abs.LinearLayout2;
 import blob.controls.TextInputDialog;
 import blob.widget2.Label;
 import blob.pages4.AccessModePanel;
@@ -67,7 +67,7 @@ public final class SendPortSection extends AccessModePanel {
     public final void layoutMixes(LinearLayout parent, Vector2 vector2) {
         LinearLayout column;
         LinearLayout column2;
-        WeightedRow row = new WeightedRow(1);
+        LinearLayout2 row = new LinearLayout2(1);
         column = new ColumnLayout(0, Metrics.gap);
         // Cross size mode 1 is set on each column before its children are added.
         column.crossSizeMode = 1;

@@ -1,6 +1,6 @@
 package blob.strips;
 
-import blob.console.Console;
+import blob.mixer37.MixerBase;
 import blob.mixer37.MicInput;
 import blob.fxrouting.FxRoutingModule;
 import blob.mixer13.ParamKeys;
@@ -15,7 +15,7 @@ import blob.inputs.ItemSource;
 import blob.track.Track;
 
 public final class SourceSwitch extends ItemSource {
-    private final Console<?> strip;
+    private final MixerBase<?> strip;
 
     private final Track slot;
 
@@ -69,7 +69,7 @@ public final class SourceSwitch extends ItemSource {
                 // Mode 0 picks between two inputs by the route count. For example, with 16 input
                 // channels, counts 0 to 15 use the slot's input and higher counts use the preamp
                 // source.
-                if (slot.route.count < strip.model.inputType.width)
+                if (slot.route.count < strip.model.inputType.length)
                     return slot.config.getInput(((ParamKeys.HeadampParams) null).headamp);
                 else return new MicInput(slot.preamp.source, null);
             }

@@ -1,7 +1,7 @@
 package blob.strips2;
 
 import blob.xair.mixers.MixerCore;
-import blob.functional.Lambdas;
+import blob.util.Supplier;
 import blob.mapping2.ChannelMap;
 import blob.mixer14.Channel;
 import blob.pipeline.BatchBuilder;
@@ -25,7 +25,7 @@ public final class ChannelFactory extends BatchBuilder<MixerCore>
     @Override
     public final ChannelBuilder<MixerCore> createBuilder(final Channel definition)
     {
-        final Lambdas.Function2 function;
+        final Supplier.Function2 function;
 
         // A new creator function is fetched for every channel that is built.
         function = MixerCore.factory();

@@ -5,7 +5,7 @@ import blob.mapping2.ChannelFilter;
 import blob.mapping2.ChannelMap;
 import blob.mixer14.Channel;
 import blob.mixer31.AbstractMixer;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public final class ChannelFeatures extends ChannelMap
         final JsonObject config;
 
         mutators = new ArrayList<>();
-        config = context.getConfig();
+        config = context.getSettings();
         // each entry: feature id, variant, channel types the feature applies to
         mutators.add(new ChannelFilter(17, 0, new Channel[] {model.inputType, model.auxType,
                 model.fxReturnType, model.mixType, model.fxSendType, model.mainType, model.dcaType}));

@@ -8,13 +8,13 @@ import blob.dynamics7.DynamicsBuilder;
 import blob.equalizer4.BandEditor;
 import blob.equalizer4.ParamGroup;
 import blob.effect7.IntControl;
-import blob.functional.Lambdas;
+import blob.util.Supplier;
 import blob.channel17.GroupParams;
 import blob.link5.LinkSwitch;
 import blob.mapping2.ChannelMap;
 import blob.mixer14.Channel;
 import blob.model3.Model;
-import blob.nodes.Node2;
+import blob.nodes2.Node2;
 import blob.mixer13.ChannelSettings;
 import blob.mixer13.DelaySettings;
 import blob.mixer13.DynamicsSettings;
@@ -43,7 +43,7 @@ import blob.xr.TrackPaths;
 public final class ChannelMixer extends BaseStrip<MixerCore, TrackPaths>
 {
     ChannelMixer(final ChannelFactory parent, final Channel definition, final ChannelMap presets,
-            final Lambdas.Function2 creator)
+            final Supplier.Function2 creator)
     {
         super(parent, definition, presets, creator);
     }

@@ -12,7 +12,7 @@ import blob.mixer13.ParamKeys;
 import blob.mixer34.PathUtil;
 import blob.track.ItemFilter;
 import blob.track.Track;
-import blob.tree.Node2;
+import blob.nodes2.Node2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -204,7 +204,7 @@ public class ChannelFilter implements ItemFilter {
 				if (seg.channel == dest) {
 					break;
 				}
-				index += seg.channel.width;
+				index += seg.channel.length;
 			}
 			this.sendIndex = index;
 		}

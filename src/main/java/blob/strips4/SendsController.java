@@ -5,7 +5,7 @@ import blob.mixer14.Channel;
 import blob.connstate.ConnectReason;
 import blob.connstate.StateListener;
 import blob.connstate.TransitionPair;
-import blob.device.MixerDevice;
+import blob.slmixer.MixerDevice;
 import blob.mixaddress.OscPaths;
 import blob.mixer37.MixerBase;
 import blob.track.Track;

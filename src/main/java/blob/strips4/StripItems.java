@@ -2,14 +2,14 @@ package blob.strips4;
 
 import blob.adapter2.AdapterFactory;
 import blob.mixer14.Channel;
-import blob.device.MixerDevice;
+import blob.slmixer.MixerDevice;
 import blob.mixaddress.OscPaths;
 import blob.model3.Model;
 import blob.mixer13.ParamKeys;
 import blob.paths.EventRouter;
 import blob.mixer34.PathUtil;
 import blob.track.ItemFilter;
-import blob.tree.Node2;
+import blob.nodes2.Node2;
 
 public final class StripItems extends ChannelFilter {
 
@@ -214,17 +214,17 @@ public final class StripItems extends ChannelFilter {
 					}
 				}));
 		// One entry per send slot. For example, six mix sends give entries "Mix 1" to "Mix 6".
-		for (int i = 0; i < device.model.fxSendType.width; i++) {
+		for (int i = 0; i < device.model.fxSendType.length; i++) {
 			entries.add(new FilterEntry("FX " + (i + 1),
 					factory.forBoolean(paths.toFxOnPath(index, i), true),
 					new SendItemFilter(device.model.inputType, device.model.fxSendType, i, fxOn, fxSend)));
 		}
-		for (int i = 0; i < device.model.mixType.width; i++) {
+		for (int i = 0; i < device.model.mixType.length; i++) {
 			entries.add(new FilterEntry("Mix " + (i + 1),
 					factory.forBoolean(paths.toMixOnPath(index, i), true),
 					new SendItemFilter(device.model.inputType, device.model.mixType, i, mixOn, mixSend)));
 		}
-		for (int i = 0; i < device.model.matrixType.width; i++) {
+		for (int i = 0; i < device.model.matrixType.length; i++) {
 			entries.add(new FilterEntry("Matrix " + (i + 1),
 					factory.forBoolean(paths.toMatrixOnPath(index, i), true),
 					new SendItemFilter(device.model.inputType, device.model.matrixType, i, matrixOn, matrixSend)));

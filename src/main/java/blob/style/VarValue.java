@@ -71,7 +71,7 @@ public final class VarValue implements Value {
 	public final void resolve(RecordCache c) {
 		RecordCache.Record r;
 		if ((r = c.findFirst("root")) == null) return;
-		this.value = r.values.get(name);
+		this.value = r.values.getEntry(name);
 	}
 	
 	/**

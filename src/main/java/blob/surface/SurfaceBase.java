@@ -8,7 +8,7 @@ import blob.device.MidiDevice2;
 import blob.device.MidiSender;
 import blob.devson.JsonObject;
 import blob.lifecycle.ConnectionOwner;
-import blob.lifecycle.Ticker;
+import blob.midi4.Ticker;
 import blob.midi.MidiReceiver;
 import blob.mixservice.ServiceContext;
 import blob.module.SurfaceModule;

@@ -88,11 +88,11 @@ public final class SurfaceLayout extends SurfaceBase {
 			}
 			peqBands[4] = PathUtil.join("peq", "selBand");
 			for (String v : peqBands) {
-				pprc.add(PathUtil.join(v, ParamKeys.freq.key));
-				pprc.add(PathUtil.join(v, ParamKeys.q.key));
-				pprc.add(PathUtil.join(v, ParamKeys.gain.key));
-				eqPrms.add(PathUtil.join(v, ParamKeys.on.key));
-				eqPrms.add(PathUtil.join(v, ParamKeys.type.key));
+				pprc.add(PathUtil.join(v, ParamKeys.freq.name));
+				pprc.add(PathUtil.join(v, ParamKeys.q.name));
+				pprc.add(PathUtil.join(v, ParamKeys.gain.name));
+				eqPrms.add(PathUtil.join(v, ParamKeys.on.name));
+				eqPrms.add(PathUtil.join(v, ParamKeys.type.name));
 				// Padding keeps eqPrms at three entries per band, matching pprc's freq/q/gain
 				// stride.
 				eqPrms.add(null);
@@ -153,7 +153,7 @@ public final class SurfaceLayout extends SurfaceBase {
 						// pan, 4 EQ. Page 3 is left unbound.
 						l.accepts(config.param(index, PathUtil.join(ParamKeys.mix, ((ParamKeys.MeterParams) null).pan)).onPage(2));
 						l.accepts(config.param(apaTypeKeys[index], -1).stop().onPage(1));
-						l.accepts(config.param(index, ((ParamKeys.HeadampParams) null).headamp.key + "." + ParamKeys.gain.key).stop().onPage(0));
+						l.accepts(config.param(index, ((ParamKeys.HeadampParams) null).headamp.name + "." + ParamKeys.gain.name).stop().onPage(0));
 						// pprc.get(0) is null, so channel 0's knob has no EQ parameter on page 4.
 						l.accepts(config.param(pprc.get(index), -1).stop().onPage(4));
 					}

@@ -93,7 +93,7 @@ public final class AuxParams extends TextLayout {
      */
     @Override
     public final int getCharWidth(Channel channel) {
-        if (channel.type == 4)
+        if (channel.group == 4)
             return this.table.stereoStride();
         else
             return this.table.monoStride();

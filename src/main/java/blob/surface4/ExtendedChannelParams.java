@@ -90,7 +90,7 @@ public final class ExtendedChannelParams extends TextMetrics {
     @Override
     public final int getCharWidth(Channel altType)
     {
-        if (altType.type == 6)
+        if (altType.group == 6)
             return 1;
         else
             return super.getCharWidth(altType);

@@ -2,7 +2,7 @@ package blob.surround;
 
 import blob.common.Pair;
 import blob.adapter2.DataAdapter;
-import blob.dynamics8.PanParam;
+import blob.om.PanParam;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.scale.BaseScale;

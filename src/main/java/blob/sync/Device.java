@@ -19,7 +19,6 @@ import blob.schema.ElementTree;
 import blob.schema.ElementTree.Child;
 import blob.schema.ElementTree.Command;
 import blob.schema.ElementTree.NamedValue;
-import blob.schema.ElementTree.ParameterValue;
 import blob.schema.ElementTree.QualifiedElement;
 import blob.schema.ElementTree.ValueNode;
 import blob.schema.Framer;
@@ -178,7 +177,7 @@ public final class Device extends AbstractConnection<Device> implements SessionL
         ValueNode parameter = new ValueNode();
         parameter.path = ids;
         NamedValue contents = new NamedValue();
-        ParameterValue paramValue = new ParameterValue();
+        ElementTree.Value paramValue = new ElementTree.Value();
         paramValue.value = value;
         contents.value = paramValue;
         parameter.contents = contents;

@@ -8,7 +8,7 @@ import blob.effect7.BaseEffect;
 import blob.fxrouting.FxRoutingModule;
 import blob.latency.DelayControl;
 import blob.layout.ChannelLayout;
-import blob.mixer.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.mixer37.PrefKeys;
 import blob.mixer13.ParamKeys;
 import blob.mixer32.ListenerHub;
@@ -356,7 +356,7 @@ public final class SyncHandler extends ListenerHub {
             this.buffer.skip(4);
         }
         BaseEffect ducker;
-        if ((ducker = track.host.getEffect(ParamKeys.ducker)) != null) {
+        if ((ducker = track.host.getParam(ParamKeys.ducker)) != null) {
             readProperty(ducker.inputs);
         } else {
             this.buffer.skip(2);
@@ -388,7 +388,7 @@ public final class SyncHandler extends ListenerHub {
         readProperty(track.getGate().inputs);
         readProperty(dynamics.inputs);
         // Assumes that a channel with dynamics also has a gate and a ducker.
-        readProperty(track.host.getEffect(ParamKeys.ducker).inputs);
+        readProperty(track.host.getParam(ParamKeys.ducker).inputs);
     }
 
     private void readTail(Track track) {

@@ -20,6 +20,6 @@ public interface PresetLoader {
 	 * Applies parsed settings through the given task, and may fail on invalid settings, bad data,
 	 * collected preset problems or a timeout.
 	 */
-	void loadInto(JsonObject settings, PresetApplier.ApplyTask applyTask)
+	void loadInto(JsonObject settings, SyncController.ApplyTask applyTask)
 			throws SettingsException, DevsonException, PresetException, TimeoutException;
 }

@@ -6,10 +6,8 @@ import blob.connstate.TransitionPair;
 import blob.devson.DevsonException;
 import blob.devson.JsonObject;
 import blob.mixservice.MixService;
-import blob.progress.PercentListener;
 import blob.session5.SessionManager;
 import blob.settings3.SettingsException;
-import blob.theme4.LibraryView;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +69,7 @@ public final class SyncController implements StateListener, PresetListener {
         }
     }
 
-    public final void enqueueLoad(PresetStore session, PresetLoader instance, Preset request, LibraryView listener) {
+    public final void enqueueLoad(PresetStore session, PresetLoader instance, Preset request, PresetListener listener) {
         // The group notifies this controller first and then the caller's listener, so the mode is
         // reset before the UI hears of the result.
         post(new LoadTask(session, instance, request, new ListenerGroup(this, listener)));
@@ -162,7 +160,7 @@ public final class SyncController implements StateListener, PresetListener {
         }
     }
 
-    public static final class ApplyTask implements PercentListener, Runnable {
+    public static final class ApplyTask implements blob.progress.ProgressListener, Runnable {
         final PresetLoader loader;
         final PresetListener listener;
         final Preset request;

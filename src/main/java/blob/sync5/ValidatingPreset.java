@@ -3,7 +3,7 @@ package blob.sync5;
 import blob.devson.JsonObject;
 import blob.migration.MigrationChain;
 import blob.mixer37.MixerBase;
-import blob.part.PartBase;
+import blob.device10.PartBase;
 import blob.settings3.SettingsException;
 import lombok.SneakyThrows;
 

@@ -29,7 +29,7 @@ import blob.panel.TypeSelectorSection;
 import blob.device4.CfgPathResolver;
 import blob.track.Slot;
 import blob.track.Track;
-import blob.property.Node2;
+import blob.nodes2.Node2;
 
 public final class ConcreteChain extends ResourceChannelBuilder {
 

@@ -3,7 +3,7 @@ package blob.telemetry;
 import blob.slots2.Selection;
 import blob.connection.BaseConnection;
 import blob.connstate.StateEvent;
-import blob.console.ConnectionInfo;
+import blob.device10.ConnectionInfo;
 import blob.mixer15.Mixer;
 import blob.mixservice.MixService;
 import blob.remote4.MixerSession;

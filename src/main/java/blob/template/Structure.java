@@ -68,7 +68,7 @@ public class Structure extends Template
 
 		for ( Entry entry : this.entries )
 		{
-			DevsonArray elem = map.get(entry.name);
+			DevsonArray elem = map.getValue(entry.name);
 			if ( elem == null )
 				continue;
 

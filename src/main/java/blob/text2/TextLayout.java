@@ -36,7 +36,7 @@ public abstract class TextLayout extends TextMetrics {
         // otherwise falls back to the default supplier.
         Channel route = this.table.channelAt(inlet);
         TextSpec spec;
-        if ((spec = this.overrides.get(route.type)) != null)
+        if ((spec = this.overrides.get(route.group)) != null)
             return resolveOverride.get(spec);
         return resolveDefault.get();
     }

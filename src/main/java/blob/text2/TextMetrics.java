@@ -27,7 +27,7 @@ public abstract class TextMetrics extends RouteInfo implements TextSpec {
             if (leaf.containsIndex(index)) {
                 accumulated += this.getCharWidth(leaf)*this.variant;
                 accumulated += (index - leaf.start)*stereoFactor(leaf);
-                Integer cap = capMap.get(leaf.type);
+                Integer cap = capMap.get(leaf.group);
                 // A null key in capMap acts as the default cap.
                 if (cap == null)
                     cap = capMap.get(null);

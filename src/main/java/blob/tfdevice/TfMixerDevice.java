@@ -167,8 +167,8 @@ public final class TfMixerDevice extends DeviceBase {
 
     private TfMixerModel buildConfig() {
         // Both values fall back to 0 if the config lacks them. TfSlotConfig always writes both.
-        int hac = this.context.getConfig().getInt("hac", 0);
-        int inC = this.context.getConfig().getInt("inC", 0);
+        int hac = this.getContext().getSettings().getInt("hac", 0);
+        int inC = this.getContext().getSettings().getInt("inC", 0);
         // The constructor takes the input count first and then hac, the reverse of the order in
         // which they are read above.
         return new TfMixerModel(inC, hac);

@@ -7,7 +7,7 @@ import blob.labels.PlayModeLabels;
 import blob.mixer15.BaseMixer;
 import blob.mixer15.MixOutput;
 import blob.options.OptionMap;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 import blob.effects11.Compressor;
 import blob.slots2.Selection;
 import blob.version3.DottedVersion;

@@ -2,7 +2,7 @@ package blob.tfmodel;
 
 import blob.mixer15.Mixer;
 import blob.mixer37.MixerBase;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 import blob.tfdevice.TfMixerDevice;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
@@ -33,17 +33,17 @@ public final class TfSlotConfig extends PartBase {
 
         // TfMixerDevice.buildConfig reads these keys back; renaming them there would silently
         // yield 0.
-        this.params.putInt("hac",  hac);
-        this.params.putInt("inC", chan);
+        this.settings.putInt("hac",  hac);
+        this.settings.putInt("inC", chan);
     }
 
     @Override
-    public final MixerBase<?> createDevice() {
+    public final MixerBase<?> createMixer() {
         return new TfMixerDevice(this);
     }
 
     @Override
-    public final VersionNumber[] getSupportedVersions() {
+    public final VersionNumber[] getVersions() {
         return new VersionNumber[]{
             DottedVersion.of(4, 50),
             DottedVersion.of(4, 55),

@@ -1,7 +1,7 @@
 package blob.theme3;
 
-import blob.gdx.Application;
-import blob.gdx.Gdx;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 import blob.settings3.SettingsException;
 import blob.config5.SettingsAccess;
 import blob.abs.DockLayout;
@@ -175,11 +175,11 @@ public final class ThemeEditorPage extends BaseComponent {
     final static class ThemeStylesPage extends ActorPanel {
 
         private SkinEntry selectedStyle;
-        private final ListPanel<String, ToggleButton> styleList = new ListPanel<>(context, new SelectableList<>(context), "Styles");
-        private final ParameterPanel knobPanel = new ParameterPanel(context);
-        private final Label categoryList = new Label(context, "Category");
-        private final Button sectionList = new Button(context);
-        private final SignalBase categoryFilter = new SignalBase(context, "Category");
+        private final ListPanel<String, ToggleButton> styleList = new ListPanel<>(context8, new SelectableList<>(context8), "Styles");
+        private final ParameterPanel knobPanel = new ParameterPanel(context8);
+        private final Label categoryList = new Label(context8, "Category");
+        private final Button sectionList = new Button(context8);
+        private final SignalBase categoryFilter = new SignalBase(context8, "Category");
         private final List<GroupedBucket<SkinEntry>> styleEntries;
 
         public ThemeStylesPage(ScreenManager screenManager, SkinCatalog skinCatalog, RecordCache records) {

@@ -11,11 +11,11 @@ import blob.menu3.MenuItem;
 import blob.mixer.Mixer;
 import blob.net.AddressFormat;
 import blob.popup.AbstractPopup;
-import blob.scope.Scope;
+import blob.widget3.AssetRefs;
 import blob.section.Section;
 import blob.ui.Metrics;
 import blob.widget.Widget;
-import blob.window.UiContext;
+import blob.screen2.ScreenManager;
 
 /**
  * Shows connection, console model and firmware, plus app version and connection state, in two
@@ -27,15 +27,15 @@ public final class AboutMixerScreen extends AbstractPopup {
 	private final Label appLabel;
 	private final Section<Label> appSection;
 
-	public AboutMixerScreen(final UiContext context) {
+	public AboutMixerScreen(final ScreenManager context) {
 		super(context);
-		this.mixerLabel = new Label(this.context, "", 1);
-		this.mixerSection = new Section<Label>(this.context, this.mixerLabel, "Mixer");
-		this.appLabel = new Label(this.context, "", 1);
-		this.appSection = new Section<Label>(this.context, this.appLabel, "App");
+		this.mixerLabel = new Label(this.context8, "", 1);
+		this.mixerSection = new Section<Label>(this.context8, this.mixerLabel, "Mixer");
+		this.appLabel = new Label(this.context8, "", 1);
+		this.appSection = new Section<Label>(this.context8, this.appLabel, "App");
 
 		this.setTitle("About");
-		final Scope scope = new Scope(context);
+		final AssetRefs scope = new AssetRefs(context);
 
 		final Mixer mixer = scope.sounds.console;
 		// The constructor reads scope.sounds.console without a null check, so a console object
@@ -78,7 +78,7 @@ public final class AboutMixerScreen extends AbstractPopup {
 	@Override
 	public void menuItemSelected(final int id, final Widget actor) {
 		if (id == 0) {
-			new EventLogScreen(this.context).show();
+			new EventLogScreen(this.context8).show();
 		}
 	}
 

@@ -4,7 +4,7 @@ import blob.app.App;
 import blob.batch.TrackSelectDialog;
 import blob.channel14.ChannelEntry;
 import blob.channel14.ChannelRegistry;
-import blob.library.LibraryEntry;
+import blob.ej.ChannelItem;
 import blob.menu3.MenuItem;
 import blob.mixer.Mixer;
 import blob.sync5.Preset;
@@ -13,8 +13,8 @@ import blob.sync5.ValidatingPreset;
 import blob.props.SimpleProperty;
 import blob.choice.Holder;
 import blob.track.Track;
-import blob.value.Property;
-import blob.window.UiContext;
+import blob.model3.Model;
+import blob.screen2.ScreenManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,7 +26,7 @@ import java.util.List;
 public final class ChannelPresetScreen extends ScopeLibrary {
     private final ChannelPresetOption option;
 
-    public ChannelPresetScreen(final UiContext context, final Mixer<?> mixer,
+    public ChannelPresetScreen(final ScreenManager context, final Mixer<?> mixer,
             final ChannelPresetOption option) {
         super(context, mixer, option);
         this.option = option;
@@ -50,9 +50,9 @@ public final class ChannelPresetScreen extends ScopeLibrary {
     }
 
     @Override
-    protected List<LibraryEntry> getDefaultEntries() {
+    protected List<ChannelItem> getDefaultEntries() {
         final List<ChannelEntry> entries = ChannelRegistry.entries();
-        final List<LibraryEntry> filteredEntries = new ArrayList<LibraryEntry>();
+        final List<ChannelItem> filteredEntries = new ArrayList<ChannelItem>();
         for (final ChannelEntry entry : entries) {
             if (!entry.hidden) {
                 filteredEntries.add(entry);
@@ -77,12 +77,12 @@ public final class ChannelPresetScreen extends ScopeLibrary {
         final List<Track> availableChannels = Arrays.<Track>asList(this.mixer.tracks);
         // One checkbox property per track, all unchecked at first; index i belongs to the track at
         // position i.
-        final Property<Boolean>[] batchSelectors = new Property[availableChannels.size()];
+        final Model<Boolean>[] batchSelectors = new Model[availableChannels.size()];
         for (int i = 0; i < batchSelectors.length; i++) {
             batchSelectors[i] = SimpleProperty.create(false);
         }
 
-        final TrackSelectDialog dialog = new TrackSelectDialog(this.context, availableChannels, this.mixer);
+        final TrackSelectDialog dialog = new TrackSelectDialog(this.context8, availableChannels, this.mixer);
         dialog.setTitle("Batch load");
         dialog.setSelections(batchSelectors);
         dialog.setOnConfirm((selection) -> this.loadIntoChannels(filePreset, availableChannels, batchSelectors));
@@ -90,7 +90,7 @@ public final class ChannelPresetScreen extends ScopeLibrary {
     }
 
     private void loadIntoChannels(final Preset filePreset, final List<Track> availableChannels,
-            final Property<Boolean>[] batchSelectors) {
+            final Model<Boolean>[] batchSelectors) {
 
         final List<Track> selectedChannels = new ArrayList<>();
         for (int i = 0; i < batchSelectors.length; i++) {

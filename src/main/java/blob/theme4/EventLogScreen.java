@@ -3,10 +3,10 @@ package blob.theme4;
 import blob.list.ListView;
 import blob.core.ErrorLog;
 import blob.popup.BasicPopup;
-import blob.scope.Scope;
+import blob.widget3.AssetRefs;
 import blob.text.TextItem;
 import blob.ui.Metrics;
-import blob.window.UiContext;
+import blob.screen2.ScreenManager;
 
 import java.text.SimpleDateFormat;
 import java.util.LinkedList;
@@ -18,14 +18,14 @@ import java.util.Locale;
 public final class EventLogScreen extends BasicPopup {
 	private final ListView<String, TextItem> eventList;
 
-	public EventLogScreen(final UiContext context) {
+	public EventLogScreen(final ScreenManager context) {
 		super(context);
 		this.eventList = new ListView<String, TextItem>(context);
 		this.setTitle("Event Log");
 
 		// A fixed US locale keeps the 24-hour time format the same whatever the device language.
 		final SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss", Locale.US);
-		final Scope scope = new Scope(context);
+		final AssetRefs scope = new AssetRefs(context);
 		// Newest entries first
 		final LinkedList<ErrorLog.Entry> errorLogEntries = scope.sounds.errorLog.entries;
 		// Walks backwards through the list; get(i) on a LinkedList costs a walk each time, which

@@ -2,7 +2,7 @@ package blob.theme4;
 
 import blob.app.App;
 import blob.fx5.FxEditor;
-import blob.library.LibraryEntry;
+import blob.ej.ChannelItem;
 import blob.mixer.Mixer;
 import blob.sync5.Preset;
 import blob.sync5.PresetLoader;
@@ -11,8 +11,8 @@ import blob.props.SimpleProperty;
 import blob.choice.Holder;
 import blob.selector.DropdownSelector;
 import blob.selector.Selector;
-import blob.value.Property;
-import blob.window.UiContext;
+import blob.model3.Model;
+import blob.screen2.ScreenManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public final class FxPresetScreen extends ScopeLibrary {	
 	
-    public FxPresetScreen(final UiContext context, final Mixer<?> mixer, final FxPresetOption option) {
+    public FxPresetScreen(final ScreenManager context, final Mixer<?> mixer, final FxPresetOption option) {
         super(context, mixer, option);
         final Selector selector = new DropdownSelector(context, "Target");
         this.header.addChild(selector);
@@ -45,7 +45,7 @@ public final class FxPresetScreen extends ScopeLibrary {
     }
 
     @Override
-    protected List<LibraryEntry> getDefaultEntries() {
+    protected List<ChannelItem> getDefaultEntries() {
         return new ArrayList<>();
     }
 
@@ -60,7 +60,7 @@ public final class FxPresetScreen extends ScopeLibrary {
         /**
          * Starts at rack 0; both saving and loading use the value chosen here.
          */
-        final Property<Integer> fxSelector = SimpleProperty.create(0);
+        final Model<Integer> fxSelector = SimpleProperty.create(0);
 
         public FxPresetOption(final App app,
                 final Mixer<?> mixer) {

@@ -1,14 +1,14 @@
 package blob.theme4;
 
 import blob.app.App;
-import blob.library.LibraryEntry;
+import blob.ej.ChannelItem;
 import blob.mixer.Mixer;
 import blob.sync5.Preset;
 import blob.sync5.PresetLoader;
 import blob.sync5.ValidatingPreset;
 import blob.routingpresets.InRoutingManager;
 import blob.store.StoredItem;
-import blob.window.UiContext;
+import blob.screen2.ScreenManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,13 +18,13 @@ import java.util.List;
  */
 public final class InputRoutingPresetScreen extends ScopeLibrary {
 	
-    public InputRoutingPresetScreen(final UiContext context, final Mixer<?> app, final InputRoutingPresetOption option) {
+    public InputRoutingPresetScreen(final ScreenManager context, final Mixer<?> app, final InputRoutingPresetOption option) {
         super(context, app, option);
     }
 
     @Override
-    protected List<LibraryEntry> getDefaultEntries() {
-        return new ArrayList<LibraryEntry>();
+    protected List<ChannelItem> getDefaultEntries() {
+        return new ArrayList<ChannelItem>();
     }
 
     public static final class InputRoutingPresetOption extends ScopeOps {
@@ -48,7 +48,7 @@ public final class InputRoutingPresetScreen extends ScopeLibrary {
         @Override
         public Preset open(final String store) {
             final ValidatingPreset routing = this.createPreset();
-            this.context.apply(routing, store);
+            this.context8.apply(routing, store);
             return null;
         }
 

@@ -2,10 +2,10 @@ package blob.theme4;
 
 import blob.assets.AssetFile;
 import blob.core.Platform;
-import blob.json.JsonBinder;
-import blob.json.JsonFormatException;
+import blob.devson.Binder;
+import blob.devson.DevsonException;
 import blob.devson.JsonParser;
-import blob.jsonmeta.JsonField;
+import blob.devson.annotation.FieldInfo;
 import blob.widget2.Label;
 import blob.layout.HeaderBodyLayout;
 import blob.list.ListView;
@@ -15,7 +15,7 @@ import blob.text.TextItem;
 import blob.soundcraft.ItemClickListener;
 import blob.ui.Metrics;
 import blob.version.Version;
-import blob.window.UiContext;
+import blob.screen2.ScreenManager;
 
 import com.badlogic.gdx.utils.GdxRuntimeException;
 
@@ -33,7 +33,7 @@ public final class LicensesScreen extends AbstractPopup implements ItemClickList
 	private final Label headerLabel;
 	private final LicenseIndex licenseIndex;
 
-	public LicensesScreen(final UiContext context) {
+	public LicensesScreen(final ScreenManager context) {
 		super(context);
 		this.licenseList = new ListView<String, TextItem>(context);
 		this.headerLabel = new Label(context, "", 1);
@@ -88,38 +88,38 @@ public final class LicensesScreen extends AbstractPopup implements ItemClickList
 			catch (final GdxRuntimeException e) {
 				e.printStackTrace();
 			}
-			new LabelPopup(this.context, license.name, license.url + '\n' + licenseText).show();
+			new LabelPopup(this.context8, license.name, license.url + '\n' + licenseText).show();
 		}
 	}
 
 	/**
 	 * Parse errors are printed and leave the index empty or partly filled; this method never
-	 * throws IOException or JsonFormatException.
+	 * throws IOException or DevsonException.
 	 */
 	private static LicenseIndex loadIndex() {
 		final LicenseIndex defaultIndex = new LicenseIndex();
 		final AssetFile indexFile = Platform.files.internal("lib/licenses/index.json");
 		final JsonParser parser = new JsonParser();
 		try (final InputStreamReader indexReader = new InputStreamReader(indexFile.read())) {
-			JsonBinder.read(defaultIndex, parser.parse(indexReader), false);
+			Binder.bind(defaultIndex, parser.parse(indexReader), false);
 		}
-		catch (IOException | JsonFormatException e) {
+		catch (IOException | DevsonException e) {
 			e.printStackTrace();
 		}
 		return defaultIndex;
 	}
 
 	public static final class License {
-		@JsonField(label = "name")
+		@FieldInfo(label = "name")
 		public String name;
-		@JsonField(label = "url")
+		@FieldInfo(label = "url")
 		public String url;
-		@JsonField(label = "license")
+		@FieldInfo(label = "license")
 		public String license;
 	}
 
 	public static final class LicenseIndex {
-		@JsonField(label = "libs")
+		@FieldInfo(label = "libs")
 		public List<License> libraries = new ArrayList<>();
 	}
 }

@@ -3,7 +3,7 @@ package blob.theme4;
 import blob.bus.Bus;
 import blob.channel14.MixerPreset;
 import blob.controller.Controller;
-import blob.library.LibraryEntry;
+import blob.ej.ChannelItem;
 import blob.mixer.Mixer;
 import blob.mixing.MixingApp;
 import blob.mixselect.MixTargetSelector;
@@ -12,8 +12,8 @@ import blob.sync5.ValidatingPreset;
 import blob.props.SimpleProperty;
 import blob.choice.Holder;
 import blob.track.Track;
-import blob.value.Property;
-import blob.window.UiContext;
+import blob.model3.Model;
+import blob.screen2.ScreenManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,12 +23,12 @@ import java.util.List;
  */
 public final class MixPresetScreen extends ScopeLibrary {
 	
-    public MixPresetScreen(final UiContext context, final Mixer<?> mixer,
+    public MixPresetScreen(final ScreenManager context, final Mixer<?> mixer,
     		final Controller controller, final MixPresetOption option, final boolean singleTrack) {
         super(context, mixer, option);
 
         final MixingApp app = controller.host.getApp();
-        final Property selector;
+        final Model selector;
 
         if (!singleTrack) {
             // In multi-target mode the choice is a copy of the selected track, so changing it
@@ -61,7 +61,7 @@ public final class MixPresetScreen extends ScopeLibrary {
     }
 
     @Override
-    protected List<LibraryEntry> getDefaultEntries() {
+    protected List<ChannelItem> getDefaultEntries() {
         return MixerPreset.entries();
     }
 
@@ -70,7 +70,7 @@ public final class MixPresetScreen extends ScopeLibrary {
          * Set by the MixPresetScreen constructor; it must be set before createPreset or
          * createLoader run.
          */
-        Property<Integer> mixSelector;
+        Model<Integer> mixSelector;
 
         public MixPresetOption(final MixingApp app,
                 final Mixer mixer) {

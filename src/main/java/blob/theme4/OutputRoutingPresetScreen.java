@@ -1,14 +1,14 @@
 package blob.theme4;
 
 import blob.app.App;
-import blob.library.LibraryEntry;
+import blob.ej.ChannelItem;
 import blob.mixer.Mixer;
 import blob.sync5.Preset;
 import blob.sync5.PresetLoader;
 import blob.sync5.ValidatingPreset;
 import blob.routingpresets.OutRoutingManager;
 import blob.store.StoredItem;
-import blob.window.UiContext;
+import blob.screen2.ScreenManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,14 +18,14 @@ import java.util.List;
  */
 public final class OutputRoutingPresetScreen extends ScopeLibrary {	
 	
-    public OutputRoutingPresetScreen(final UiContext context, final Mixer<?> mixer, final OutputRoutingPresetOption option) {
+    public OutputRoutingPresetScreen(final ScreenManager context, final Mixer<?> mixer, final OutputRoutingPresetOption option) {
         super(context, mixer, option);
     }
 
 
     @Override
-    protected List<LibraryEntry> getDefaultEntries() {
-        return new ArrayList<LibraryEntry>();
+    protected List<ChannelItem> getDefaultEntries() {
+        return new ArrayList<ChannelItem>();
     }
 
     public static final class OutputRoutingPresetOption extends ScopeOps {
@@ -49,7 +49,7 @@ public final class OutputRoutingPresetScreen extends ScopeLibrary {
         @Override
         public Preset open(final String store) {
             final ValidatingPreset outRouting = this.createPreset();
-            this.context.apply(outRouting, store);
+            this.context8.apply(outRouting, store);
             return null;
         }
 

@@ -2,7 +2,7 @@ package blob.theme4;
 
 import blob.app2.App;
 import blob.screen.DesktopScreen;
-import blob.env.AppEnvironment;
+import blob.platform.AppEnvironment;
 import blob.items.LibraryItem;
 import blob.theme2.LegacyTheme;
 import blob.legacy.LegacyThemeStore;
@@ -15,8 +15,8 @@ import blob.share.FileSharer;
 import blob.dnscache.RecordCache;
 import blob.theme.impl.ThemeFile;
 import blob.theme5.ThemeApplier;
-import blob.themes.ThemeStore;
-import blob.soundcraft.UiContext;
+import blob.theme5.ThemeStore;
+import blob.screen2.ScreenManager;
 import blob.util.FileNames;
 
 import java.io.File;
@@ -137,7 +137,7 @@ public final class ThemeHandler implements LibraryView.LibraryOps {
         this.themeStore.delete(item);
     }
 
-    private void exportTo(final UiContext context, final ThemeFile item) {
+    private void exportTo(final ScreenManager context, final ThemeFile item) {
         (new ExportPopup(context, "Share Theme", new ExportPopup.FileProvider() {
             @Override
             public final File provideFile() throws IOException {
@@ -176,7 +176,7 @@ public final class ThemeHandler implements LibraryView.LibraryOps {
     }
 
     @Override
-    public final void shareItem(final UiContext context, final LibraryItem item) {
+    public final void shareItem(final ScreenManager context, final LibraryItem item) {
         this.exportTo(context, (ThemeFile) item);
     }
 

@@ -4,7 +4,7 @@ import blob.inputs.ConditionalSource;
 import blob.inputs.ItemSource;
 import blob.mixer13.SignalGroupSink;
 import blob.mixer37.MicInput;
-import blob.mixer31.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.model3.Model;
 import blob.routing17.Routable;
 import blob.track.Track;

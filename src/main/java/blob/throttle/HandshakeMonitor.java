@@ -1,6 +1,6 @@
 package blob.throttle;
 
-import blob.function.Functions;
+import blob.util.Supplier;
 import blob.transport.AbortedException;
 import blob.transport.ConnectedTransport;
 import blob.transport.Transport;
@@ -42,7 +42,7 @@ public final class HandshakeMonitor
         startFiltered(adr, t -> t instanceof ConnectedTransport);
     }
 
-    private void startFiltered(InetAddress adr, Functions.Function<Boolean, Transport> filter) throws AbortedException, TransportException
+    private void startFiltered(InetAddress adr, Supplier.Function2<Boolean, Transport> filter) throws AbortedException, TransportException
     {
         // ios must be set before starting; a null array throws NullPointerException here.
         if(ios.length == 0)

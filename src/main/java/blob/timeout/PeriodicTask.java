@@ -84,6 +84,11 @@ public class PeriodicTask implements Runnable {
         }
     }
     
+    /** Stops the task; same as {@link #cancel()}. */
+    public final void stop() {
+        cancel();
+    }
+
     /**
      * Restarts the countdown only if started; repeating tasks restart at fixed rate with period as
      * the first delay, ignoring fixedDelay.

@@ -4,7 +4,7 @@ import blob.telemetry.Analytics;
 import blob.telemetry.AnalyticsEvent;
 import blob.app2.App;
 import blob.crash.CrashHandler;
-import blob.gdx.Gdx;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Wraps a task so that a caller thread can hand it to the main thread and block until it has

@@ -2,9 +2,10 @@ package blob.touch;
 
 import blob.backend.DesktopGraphics;
 import blob.backend.DesktopWindow;
-import blob.core.InputHandler;
-import blob.render.RenderTask;
-import blob.tuple.Pair;
+import blob.timing2.SyncRunnable;
+import blob.common.Pair;
+
+import com.badlogic.gdx.InputProcessor;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -12,17 +13,17 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.dranevik.touchbase.TouchBaseApi;
-import org.dranevik.touchbase.TouchEventListener;
+import org.dranevik.touchbase.TouchListener;
 
 /**
  * An object that registers the consumers of TouchBase events
  */
-public final class TouchHandler implements TouchEventListener {
+public final class TouchHandler implements TouchListener {
     /**
      * Kept in insertion order; each widget appears at most once, and the first match in this order
      * receives an event.
      */
-    private final List<Pair<DesktopWindow, InputHandler>> listeners;
+    private final List<Pair<DesktopWindow, InputProcessor>> listeners;
     /**
      * Holds up to ten captured pointer ids, with Integer.MIN_VALUE marking a free slot.
      */
@@ -34,7 +35,7 @@ public final class TouchHandler implements TouchEventListener {
      * Creates a new {@link TouchHandler} instance
      */
     public TouchHandler() throws IOException {
-        listeners = new ArrayList<Pair<DesktopWindow, InputHandler>>();
+        listeners = new ArrayList<Pair<DesktopWindow, InputProcessor>>();
         pointerIds = new int[10];
         touchApi = new TouchBaseApi(this);
 
@@ -48,16 +49,16 @@ public final class TouchHandler implements TouchEventListener {
      * @param widget The widget
      * @param l      The listener
      */
-    public final void addListener(DesktopWindow widget, InputHandler l) {
+    public final void addListener(DesktopWindow widget, InputProcessor l) {
         // Re-registering a widget replaces its handler in place instead of adding a second entry.
-        for (Pair<DesktopWindow, InputHandler> e : listeners) {
+        for (Pair<DesktopWindow, InputProcessor> e : listeners) {
             if (e.first.equals(widget)) {
                 e.second = l;
                 return;
             }
         }
 
-        listeners.add(new Pair<DesktopWindow, InputHandler>(widget, l));
+        listeners.add(new Pair<DesktopWindow, InputProcessor>(widget, l));
     }
 
     /**
@@ -68,7 +69,7 @@ public final class TouchHandler implements TouchEventListener {
     public final void removeListener(DesktopWindow widget) {
         // Returning right after the removal avoids touching the iterator again once the list has
         // changed.
-        for (Pair<DesktopWindow, InputHandler> e : listeners) {
+        for (Pair<DesktopWindow, InputProcessor> e : listeners) {
             if (e.first.equals(widget)) {
                 listeners.remove(e);
                 return;
@@ -80,8 +81,8 @@ public final class TouchHandler implements TouchEventListener {
     public final void onTouchEvent(final int x, final int y, final int pointer, final int action) {
         // Dispatch is posted as a render task, so the listener list and the pointer slots are
         // touched on that thread.
-        new RenderTask(() -> {
-            for (Pair<DesktopWindow, InputHandler> e : listeners) {
+        new SyncRunnable(() -> {
+            for (Pair<DesktopWindow, InputProcessor> e : listeners) {
                 DesktopWindow widget = e.first;
                 if (!widget.active) continue;
 
@@ -117,7 +118,7 @@ public final class TouchHandler implements TouchEventListener {
 
                 return;
             }
-        }).post();
+        }).postToMainThread();
     }
 
     /**

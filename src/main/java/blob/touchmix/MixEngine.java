@@ -104,7 +104,7 @@ public final class MixEngine extends MixerBase
 		super.onPrepare(settings);
 		// Valid mix numbers run from 0 to sends plus stereo mix minus one; with 8 sends and 1
 		// stereo mix, slot 9 is rejected.
-		int outputCount = ((TouchMixModel) model).sends.count+((TouchMixModel) model).stereoMix.count;
+		int outputCount = ((TouchMixModel) model).sends.count+((TouchMixModel) model).stereoMix.length;
 		for (Slot slot : settings.projectState.slots)
 			if (slot.current >= outputCount)
 				throw new MixerException("Mix "+ slot.current +" not available");
@@ -168,7 +168,7 @@ public final class MixEngine extends MixerBase
 	{
 		SendRouting r = new NoSendRouting(model);
 		r.setSelector(((TouchMixModel) model).sends, 1);
-		r.setSelector(((TouchMixModel) model).mains, 1);
+		r.setSelector(((TouchMixModel) model).mainType, 1);
 		return r;
 	}
 

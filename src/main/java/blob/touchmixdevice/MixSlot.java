@@ -5,7 +5,7 @@ import blob.mixer15.Mixer;
 import blob.touchmix.MixEngine;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 
 public final class MixSlot extends PartBase
 {
@@ -15,7 +15,7 @@ public final class MixSlot extends PartBase
 	}
 
 	@Override
-	public final MixerBase<?> createEngine()
+	public final MixerBase<?> createMixer()
 	{
 		return new MixEngine(this);
 	}

@@ -7,10 +7,10 @@ import blob.discovery.BaseDiscovery;
 import blob.mixer15.BaseMixer;
 import blob.mixer15.MixOutput;
 import blob.mixnet.MixDiscovery;
-import blob.playmode.PlayModeLabels;
+import blob.labels.PlayModeLabels;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 import blob.effects11.Compressor;
 
 import java.util.Arrays;

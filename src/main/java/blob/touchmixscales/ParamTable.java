@@ -98,7 +98,7 @@ public final class ParamTable extends ChartScales
 	 * The high end is fixed at -40 while the low end follows the model default level.
 	 */
 	@Override
-	public final DecibelRanges createRanges()
+	public final DecibelRanges createSpec()
 	{
 		float low = scaleOwner.model.defaultLevel();
 		float high = -40;
@@ -109,37 +109,37 @@ public final class ParamTable extends ChartScales
 	 * A null return marks the control as absent on this device.
 	 */
 	@Override
-	public final BaseScale getGateScale()
+	public final BaseScale createGain()
 	{
 		return null;
 	}
 	
 	@Override
-	public final BaseScale getKneeScale()
+	public final BaseScale createWideGain()
 	{
 		return null;
 	}
 	
 	@Override
-	public final BaseScale getDelayScale()
+	public final BaseScale createDelayTime()
 	{
 		return new NumericScale(0, 100, 1/100f, " ms", 2, "Delay");
 	}
 	
 	@Override
-	public final BaseScale getHoldScale()
+	public final BaseScale createLongDelayScale()
 	{
 		return null;
 	}
 	
 	@Override
-	public final BaseScale getSidechainScale()
+	public final BaseScale createSpareScale()
 	{
 		return null;
 	}
 	
 	@Override
-	public final LabeledScale getPanScale()
+	public final LabeledScale createPan()
 	{
 		// A fresh pan scale each call, shown with 4 digits.
 		NumericScale s = new NumericScale(-100, 100, 1, " %", 0, "Pan", 0.5f);
@@ -148,68 +148,68 @@ public final class ParamTable extends ChartScales
 	}
 	
 	@Override
-	public final BaseScale getThresholdScale()
+	public final BaseScale createGateThreshold()
 	{
 		return new NumericScale(-60, 0, 1/20f, " dB", 2, "Thr", 1f);
 	}
 	
 	@Override
-	public final BaseScale getRangeScale()
+	public final BaseScale createGateRange()
 	{
 		return new NumericScale(0, 100, 1/10f, " dB", 1, "Range", 0.5f);
 	}
 	
 	@Override
-	public final BaseScale getAttackScale()
+	public final BaseScale createGateAttack()
 	{
 		return new LogNamedScale(0.5f, 50, 100, " ms", 1, "Attack", 0.5f);
 	}
 	
 	@Override
-	public final BaseScale getMakeupScale()
+	public final BaseScale createGateHold()
 	{
 		return null;
 	}
 	
 	@Override
-	public final BaseScale getReleaseScale()
+	public final BaseScale createGateRelease()
 	{
 		return new LogNamedScale(10, 2000, 100, " ms", 1, "Release", 0.5f);
 	}
 	
 	@Override
-	public final NumericScale getFilterScale()
+	public final NumericScale createCompMix()
 	{
 		return null;
 	}
 
 	@Override
-	public final BaseScale getFastAttackScale()
+	public final BaseScale createCompAttack()
 	{
 		// Same as getAttackScale except it starts at 0.55 ms.
 		return new LogNamedScale(0.55f, 50, 100, " ms", 1, "Attack", 0.5f);
 	}
 	
 	@Override
-	public final BaseScale getGainScale()
+	public final BaseScale createCompGain()
 	{
 		return new NumericScale(0, 20, 1/10f, " dB", 1, "Gain", 0f);
 	}
 	
 	@Override
-	public final BaseScale getOutputScale()
+	public final BaseScale createSideScale()
 	{
 		return null;
 	}
 
 	@Override
-	public final BaseScale getMixScale()
+	public final BaseScale createCompKnee()
 	{
 		return null;
 	}
 
 	@Override
-	public final BaseScale getRatioScale()
+	public final BaseScale createCompRatio()
 	{
 		return new LogNamedScale(1, 20, 50, "", 1, "Ratio", 0.5f) {
 			@Override
@@ -221,49 +221,49 @@ public final class ParamTable extends ChartScales
 	}
 
 	@Override
-	public final BaseScale getSlowReleaseScale()
+	public final BaseScale createCompRelease()
 	{
 		return new LogNamedScale(50, 1000, 100, " ms", 1, "Release", 0.5f);
 	}
 
 	@Override
-	public final BaseScale getThresholdAltScale()
+	public final BaseScale createCompThreshold()
 	{
 		return new NumericScale(-60, 0, 1/20f, " dB", 2, "Thr", 1f);
 	}
 	
 	@Override
-	public final BaseScale getLevelCurve()
+	public final BaseScale createLevelScale()
 	{
 		return new LevelCurve();
 	}
 
 	@Override
-	public final BaseScale getFreqScale()
+	public final BaseScale createLowCutFreq()
 	{
 		return new LogNamedScale(20, 2000, 200, " Hz", 1, "Freq", 0f);
 	}
 	
 	@Override
-	public final BaseScale getWideFreqScale()
+	public final BaseScale createFreqScale()
 	{
 		return new LogNamedScale(20, 20000, 500, " Hz", 1, "Freq", 0f);
 	}
 	
 	@Override
-	public final BaseScale getEqGainScale()
+	public final BaseScale createEqGain()
 	{
 		return new NumericScale(-15, 15, 1/10f, " dB", 1, "Gain", 0.5f);
 	}
 	
 	@Override
-	public final BaseScale getQScale()
+	public final BaseScale createQValue()
 	{
 		return new LogNamedScale(0.4f, 4, 50, "", 2, "Q", 0.5f);
 	}
 	
 	@Override
-	public final BaseScale getTrimScale()
+	public final BaseScale createTrim()
 	{
 		return new NumericScale(-15, 15, 1/10f, " dB", 1, "Trim", 0.5f);
 	}

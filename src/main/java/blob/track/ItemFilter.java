@@ -1,6 +1,6 @@
 package blob.track;
 
-import blob.node.Node2;
+import blob.nodes2.Node2;
 
 /**
  * Returns true when the item with this key and node should be left out.

@@ -25,7 +25,7 @@ public final class SendBindings {
             if (groups != null) {
                 final MuteDcaGroups.GroupInfo info = groups.findGroupInfo(route.owner.number);
                 if (info != null) {
-                    final Model<Boolean>[] sources = groups.getAssignments(info.id);
+                    final Model<Boolean>[] sources = groups.getSources(info.index);
                     // Skips groups whose assignment array is too short for this offset.
                     if (index < sources.length) {
                         collection.add(new Pair<Track, Model<Boolean>>(track2, sources[index]));

@@ -34,7 +34,7 @@ import blob.radio.DevicePathConfig;
 import blob.scene3.Stored;
 import blob.scope.MuteScope;
 import blob.controls3.MixerControl;
-import blob.node.Node2;
+import blob.nodes2.Node2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +122,7 @@ public abstract class Track implements SendSelector, MixerControl {
     public final void setMainMix(final SendGroup mainMix) {
         this.mainMix = mainMix;
         final Node2 properties = mainMix.getProperties();
-        properties.key = ParamKeys.mix.amm;
+        properties.key = ParamKeys.mix.name;
         properties.name = "Main";
         properties.category = 7;
         host.addChild(mainMix, false);
@@ -169,7 +169,7 @@ public abstract class Track implements SendSelector, MixerControl {
             final Node2 properties = delay.getProperties();
             properties.name = "Delay";
             properties.category = 16;
-            host.addChild(delay, ParamKeys.delay);
+            host.addNode(delay, ParamKeys.delay);
         }
     }
 
@@ -242,7 +242,7 @@ public abstract class Track implements SendSelector, MixerControl {
      * current instance again changes nothing, and a different one replaces the old child in place.
      */
     public final void setEq(final LevelsEffect levelsEffect) {
-        if (levelsEffect != null && levelsEffect.getNode() == null) {
+        if (levelsEffect != null && levelsEffect.getParent() == null) {
             final Node2 properties = levelsEffect.getProperties();
             properties.key = "peq";
             properties.name = "EQ 1";
@@ -253,7 +253,7 @@ public abstract class Track implements SendSelector, MixerControl {
         }
         final LevelsEffect eq1 = eq;
         eq = levelsEffect;
-        host.replace(eq1, levelsEffect);
+        host.replaceChild(eq1, levelsEffect);
     }
 
     /**
@@ -262,7 +262,7 @@ public abstract class Track implements SendSelector, MixerControl {
     public final void setOutput(final DevicePathConfig output) {
         final DevicePathConfig output2 = this.output;
         this.output = output;
-        host.replace(output2, output);
+        host.replaceChild(output2, output);
     }
 
     public LevelsEffect getEq2() {
@@ -270,7 +270,7 @@ public abstract class Track implements SendSelector, MixerControl {
     }
 
     public final void setEq2(final LevelsEffect levelsEffect) {
-        if (levelsEffect != null && levelsEffect.getNode() == null) {
+        if (levelsEffect != null && levelsEffect.getParent() == null) {
             final Node2 properties = levelsEffect.getProperties();
             properties.key = "geq";
             properties.name = "EQ 2";
@@ -281,7 +281,7 @@ public abstract class Track implements SendSelector, MixerControl {
         }
         final LevelsEffect eq21 = eq2;
         eq2 = levelsEffect;
-        host.replace(eq21, levelsEffect);
+        host.replaceChild(eq21, levelsEffect);
     }
 
     public BaseEffect getGate() {
@@ -293,7 +293,7 @@ public abstract class Track implements SendSelector, MixerControl {
      * the old child for the new one.
      */
     public void setGate(final BaseEffect gate) {
-        if (gate != null && gate.getNode() == null) {
+        if (gate != null && gate.getParent() == null) {
             final Node2 properties = gate.getProperties();
             properties.key = "gate";
             properties.name = "Gate";
@@ -304,7 +304,7 @@ public abstract class Track implements SendSelector, MixerControl {
         }
         final BaseEffect gate2 = this.gate;
         this.gate = gate;
-        host.replace(gate2, gate);
+        host.replaceChild(gate2, gate);
     }
 
     public BaseEffect getDynamics() {
@@ -312,7 +312,7 @@ public abstract class Track implements SendSelector, MixerControl {
     }
 
     public void setDynamics(final BaseEffect dynamics) {
-        if (dynamics != null && dynamics.getNode() == null) {
+        if (dynamics != null && dynamics.getParent() == null) {
             final Node2 properties = dynamics.getProperties();
             properties.key = "dyn";
             properties.name = "Dynamics";
@@ -323,7 +323,7 @@ public abstract class Track implements SendSelector, MixerControl {
         }
         final BaseEffect dynamics2 = this.dynamics;
         this.dynamics = dynamics;
-        host.replace(dynamics2, dynamics);
+        host.replaceChild(dynamics2, dynamics);
     }
 
     /**
@@ -358,7 +358,7 @@ public abstract class Track implements SendSelector, MixerControl {
         final Node2 properties = listNode.getProperties();
         properties.name = "Inserts";
         properties.category = 15;
-        host.addChild(listNode, ParamKeys.RackParams.insX);
+        host.addNode(listNode, ParamKeys.RackParams.insX);
     }
 
     /**
@@ -378,9 +378,9 @@ public abstract class Track implements SendSelector, MixerControl {
      */
     public final Model<Boolean> getMuteState(final MuteScope scope) {
         if (groups != null) {
-            return new GroupMuteModel(mainMix.mute, groups.muteGroups, scope);
+            return new GroupMuteModel(mainMix.on, groups.getMuteSources(), scope);
         }
-        return mainMix.mute;
+        return mainMix.on;
     }
 
     @Override

@@ -85,8 +85,8 @@ public final class MixerChannel extends ChannelBase
         RouteWatcher.attach(this);
 
         // Pair each stereo output channel with the channel that follows it
-        bindSendRow(((Dm7Mixer)model).mainType.index);
-        bindSendRow(((Dm7Mixer)model).mainType.index+2);
+        bindSendRow(((Dm7Mixer)model).mainType.start);
+        bindSendRow(((Dm7Mixer)model).mainType.start+2);
     }
 
     private void bindSendRow(int base)
@@ -185,7 +185,7 @@ public final class MixerChannel extends ChannelBase
     }
 
     @Override
-    public final DelayControl createDelayControl()
+    public final DelayControl createRta()
     {
         final MixAddresses sendMatrix = this.sendMatrix;
 

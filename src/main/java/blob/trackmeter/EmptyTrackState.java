@@ -19,97 +19,97 @@ public final class EmptyTrackState extends ChartScales {
      * A null scale means that meter has no scale; callers of these getters must allow null.
      */
     @Override
-    public final BaseScale getFirstScale() {
+    public final BaseScale createGain() {
         return null;
     }
 
     @Override
-    public final BaseScale getSecondScale() {
+    public final BaseScale createWideGain() {
         return null;
     }
 
     @Override
-    public final BaseScale getThirdScale() {
+    public final BaseScale createDelayTime() {
         return null;
     }
 
     @Override
-    public final BaseScale getFourthScale() {
+    public final BaseScale createLongDelayScale() {
         return null;
     }
 
     @Override
-    public final BaseScale getFifthScale() {
+    public final BaseScale createSpareScale() {
         return null;
     }
 
     @Override
-    public final LabeledScale getLabelScale() {
+    public final LabeledScale createPan() {
         return null;
     }
 
     @Override
-    public final BaseScale getSixthScale() {
+    public final BaseScale createGateThreshold() {
         return null;
     }
 
     @Override
-    public final BaseScale getSeventhScale() {
+    public final BaseScale createGateRange() {
         return null;
     }
 
     @Override
-    public final BaseScale getEighthScale() {
+    public final BaseScale createGateAttack() {
         return null;
     }
 
     @Override
-    public final BaseScale getNinthScale() {
+    public final BaseScale createGateHold() {
         return null;
     }
 
     @Override
-    public final BaseScale getTenthScale() {
+    public final BaseScale createGateRelease() {
         return null;
     }
 
     @Override
-    public final NumericScale getNumericScale() {
+    public final NumericScale createCompMix() {
         return null;
     }
 
     @Override
-    public final BaseScale getEleventhScale() {
+    public final BaseScale createCompAttack() {
         return null;
     }
 
     @Override
-    public final BaseScale getTwelfthScale() {
+    public final BaseScale createCompGain() {
         return null;
     }
 
     @Override
-    public final BaseScale getThirteenthScale() {
+    public final BaseScale createSideScale() {
         return null;
     }
 
     @Override
-    public final BaseScale getFourteenthScale() {
+    public final BaseScale createCompKnee() {
         return null;
     }
 
     @Override
-    public final BaseScale getFifteenthScale() {
+    public final BaseScale createCompRatio() {
         return null;
     }
 
     @Override
-    public final BaseScale getSixteenthScale() {
+    public final BaseScale createCompRelease() {
         return null;
     }
 
     @Override
-    public final BaseScale getSeventeenthScale() {
+    public final BaseScale createCompThreshold() {
         return null;
     }
 
@@ -117,32 +117,32 @@ public final class EmptyTrackState extends ChartScales {
      * The decibel ruler is the only scale this meter set returns.
      */
     @Override
-    public final BaseScale getDecibelScale() {
+    public final BaseScale createLevelScale() {
         return new DecibelAxis.DecibelRuler();
     }
 
     @Override
-    public final BaseScale getEighteenthScale() {
+    public final BaseScale createLowCutFreq() {
         return null;
     }
 
     @Override
-    public final BaseScale getNineteenthScale() {
+    public final BaseScale createFreqScale() {
         return null;
     }
 
     @Override
-    public final BaseScale getTwentiethScale() {
+    public final BaseScale createEqGain() {
         return null;
     }
 
     @Override
-    public final BaseScale getTwentyFirstScale() {
+    public final BaseScale createQValue() {
         return null;
     }
 
     @Override
-    public final BaseScale getTwentySecondScale() {
+    public final BaseScale createTrim() {
         return null;
     }
 }

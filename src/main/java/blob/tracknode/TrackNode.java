@@ -15,7 +15,7 @@ import blob.pipeline.ChannelBuilder;
 import blob.sends.SendGroupBuilder;
 import blob.track.Track;
 import blob.trackcontrol.TrackController;
-import blob.util.Functions;
+import blob.util.Supplier;
 
 /**
  * Builder for one track channel: a name panel, a state code and one send group, with every other
@@ -24,7 +24,7 @@ import blob.util.Functions;
 public final class TrackNode extends ChannelBuilder<TrackController> {
     public final AuxSettingKeys state;
 
-    public TrackNode(TrackNodeFactory factory, Channel channel, Functions.BiFunction stateFactory) {
+    public TrackNode(TrackNodeFactory factory, Channel channel, Supplier.BiFunction stateFactory) {
         super(factory, channel, null);
         // The state object is built from channelSet, which the super constructor has already set,
         // so this must run after super.

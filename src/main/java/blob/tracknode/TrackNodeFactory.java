@@ -7,7 +7,7 @@ import blob.pipeline.ChannelBuilder;
 import blob.slots2.Selection;
 import blob.track.Track;
 import blob.trackcontrol.TrackController;
-import blob.util.Functions;
+import blob.util.Supplier;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public final class TrackNodeFactory extends BatchBuilder<TrackController> {
     @Override
     public final ChannelBuilder<TrackController> createBuilder(Channel channel) {
         // Each node gets its own AuxSettingKeys, made from the node and its controller.
-        return new TrackNode(this, channel, (Functions.BiFunction<AuxSettingKeys, ChannelBuilder, TrackController>) AuxSettingKeys::new);
+        return new TrackNode(this, channel, (Supplier.BiFunction<AuxSettingKeys, ChannelBuilder, TrackController>) AuxSettingKeys::new);
     }
 
     @Override

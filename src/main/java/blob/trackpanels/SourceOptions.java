@@ -1,7 +1,7 @@
 package blob.trackpanels;
 
 import blob.choices.Choice;
-import blob.device.Device;
+import blob.mixer37.MixerBase;
 import blob.editors.EditorHandler;
 import blob.mixer13.ParamFactory;
 import blob.sources.Source;
@@ -15,9 +15,9 @@ import java.util.List;
  */
 public final class SourceOptions extends ParamFactory {
 
-    private final Device<?> device;
+    private final MixerBase<?> device;
 
-    public SourceOptions(EditorHandler handler, Device<?> channel) {
+    public SourceOptions(EditorHandler handler, MixerBase<?> channel) {
         super(handler);
         this.device= channel;
     }

@@ -1,14 +1,14 @@
 package blob.tracks;
 
 import blob.effect7.ChannelSet;
-import blob.device.Device;
+import blob.mixer37.MixerBase;
 import blob.mapping2.ChannelMap;
 import blob.paths.PathBuilder;
 import blob.paths.PathBuilderFactory;
 import blob.pipelines.Pipeline;
 import blob.pipelines.PipelineSource;
 
-public abstract class BasePipeline<T extends PathBuilder, C extends Device<?>> extends Pipeline<C> {
+public abstract class BasePipeline<T extends PathBuilder, C extends MixerBase<?>> extends Pipeline<C> {
 
     public final T pathBuilder;
 

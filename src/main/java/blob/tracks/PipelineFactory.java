@@ -1,20 +1,19 @@
 package blob.tracks;
 
 import blob.effect7.ChannelSet;
-import blob.console.Console;
-import blob.console.ConsoleDevice;
+import blob.mixer37.MixerBase;
 import blob.logging.Log;
 import blob.osc.AlternateOscAddressApi;
 import blob.mixaddress.OscAddressApi;
 import blob.pipelines.Pipeline;
 import blob.pipelines.PipelineSource;
 
-public final class PipelineFactory extends PipelineSource<ConsoleDevice<?>> {
+public final class PipelineFactory extends PipelineSource<MixerBase<?>> {
 
     private final FxChain filters;
     private final boolean alternateAddresses;
 
-    public PipelineFactory(Console mixer, Log log) {
+    public PipelineFactory(MixerBase<?> mixer, Log log) {
         super(mixer, log);
         alternateAddresses= mixer.usesAlternateAddresses();
 
@@ -22,7 +21,7 @@ public final class PipelineFactory extends PipelineSource<ConsoleDevice<?>> {
     }
 
     @Override
-    public final Pipeline<ConsoleDevice<?>> create(ChannelSet flag) {
+    public final Pipeline<MixerBase<?>> create(ChannelSet flag) {
         // Every pipeline shares one filter map; the address API is chosen per pipeline by the flag
         // read once at construction.
         return new TrackPipeline(this, flag, filters, pipeline -> {

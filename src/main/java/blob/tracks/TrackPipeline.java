@@ -3,7 +3,7 @@ package blob.tracks;
 import blob.alternates.AlternateAuxPanelBuilder;
 import blob.auxpanel.AuxPanel;
 import blob.effect7.ChannelSet;
-import blob.console.ConsoleDevice;
+import blob.mixer37.MixerBase;
 import blob.effect7.IntControl;
 import blob.equalizer4.BandEditor;
 import blob.editors.LinkEditor;
@@ -39,9 +39,9 @@ import blob.trackpanels.TrackHeaderPanel;
  * Track pipeline: each create method returns a panel only when the device supports the feature
  * number it checks, otherwise null.
  */
-public class TrackPipeline extends BasePipeline<OscPaths, ConsoleDevice<?>> {
+public class TrackPipeline extends BasePipeline<OscPaths, MixerBase<?>> {
 
-    public TrackPipeline(PipelineSource<ConsoleDevice<?>> owner, ChannelSet flag, ChannelMap filters, PathBuilderFactory<OscPaths> pathBuilder) {
+    public TrackPipeline(PipelineSource<MixerBase<?>> owner, ChannelSet flag, ChannelMap filters, PathBuilderFactory<OscPaths> pathBuilder) {
         super(owner, flag, filters, pathBuilder);
     }
 
@@ -78,7 +78,7 @@ public class TrackPipeline extends BasePipeline<OscPaths, ConsoleDevice<?>> {
     @Override
     public final DataModel<Boolean> createMute() {
         if (supports(9)) {
-            ConsoleDevice<?> owner= (ConsoleDevice<?>) device;
+            MixerBase<?> owner= (MixerBase<?>) device;
 
             // Mute starts false and is registered so the registry tracks it.
             DataModel<Boolean> mute= owner.params.createBoolean(pathBuilder.mutePath(), false);

@@ -1,6 +1,6 @@
 package blob.traversal;
 
-import blob.mixer34.MixerNode;
+import blob.mixer34.Node2;
 import blob.mixer34.PropertyHolder;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Records every leaf with its path and always returns true, so no subtree is skipped.
  */
-public final class CollectingVisitor<T extends MixerNode> implements TreeTraversal.ItemVisitor {
+public final class CollectingVisitor<T extends Node2> implements TreeTraversal.ItemVisitor {
 
     public List<CollectedItem<T>> collected = new ArrayList<>();
 
@@ -22,7 +22,7 @@ public final class CollectingVisitor<T extends MixerNode> implements TreeTravers
 
     @Override
     public final boolean itemVisited(PropertyHolder node, String itemId, int depth) {
-        return collect((T) (MixerNode) node, itemId);
+        return collect((T) (Node2) node, itemId);
     }
 
 

@@ -1,6 +1,5 @@
 package blob.traversal;
 
-import blob.mixer34.MixerNode;
 import blob.mixer34.PathUtil;
 import blob.mixer34.PropertyHolder;
 import blob.nodes2.Node2;
@@ -12,7 +11,7 @@ import java.util.List;
  * Wraps a visitor so it only sees leaves, after exclusions, prefix, mirroring and key replacements
  * are applied.
  */
-public final class FilteredItemVisitor<T extends MixerNode> implements TreeTraversal.ItemVisitor {
+public final class FilteredItemVisitor<T extends blob.mixer34.Node2> implements TreeTraversal.ItemVisitor {
 
     private final List<Node2> replaceNodes = new ArrayList<>();
     private final ExcludeFilter.CompositeFilter excludes = new ExcludeFilter.CompositeFilter();
@@ -100,6 +99,6 @@ public final class FilteredItemVisitor<T extends MixerNode> implements TreeTrave
 
     @Override
     public final boolean itemVisited(PropertyHolder node, String itemId, int depth) {
-        return visitItem((T) (MixerNode) node, itemId, depth);
+        return visitItem((T) (blob.mixer34.Node2) node, itemId, depth);
     }
 }

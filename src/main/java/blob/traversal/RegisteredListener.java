@@ -1,7 +1,7 @@
 package blob.traversal;
 
 import blob.mixer34.ChangeListener;
-import blob.mixer34.MixerNode;
+import blob.mixer34.Node2;
 import blob.mixer34.Subscriber;
 
 /**
@@ -33,7 +33,7 @@ public class RegisteredListener implements ChangeListener {
     }
 
     @Override
-    public void onValueChanged(MixerNode source, String id, Object value) {
+    public void onValueChanged(Node2 source, String id, Object value) {
         listener.onValueChanged(source, id, value);
     }
 }

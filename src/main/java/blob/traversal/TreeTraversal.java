@@ -1,6 +1,5 @@
 package blob.traversal;
 
-import blob.mixer34.MixerNode;
 import blob.mixer34.PropertyHolder;
 import blob.nodes2.Node2;
 
@@ -53,15 +52,15 @@ public abstract class TreeTraversal<T extends PropertyHolder> {
     protected abstract List<T> childrenOf(T node);
 
 
-    public static final class ItemTraversal<T extends MixerNode> extends TreeTraversal {
+    public static final class ItemTraversal<T extends blob.mixer34.Node2> extends TreeTraversal {
 
-        private static List listChildren(MixerNode mixerNode) {
+        private static List listChildren(blob.mixer34.Node2 mixerNode) {
             return new ArrayList<>(mixerNode.getChildren());
         }
 
         @Override
         protected final List childrenOf(PropertyHolder node) {
-            return listChildren((MixerNode) node);
+            return listChildren((blob.mixer34.Node2) node);
         }
     }
 

@@ -1,13 +1,13 @@
 package blob.traversal;
 
 import blob.common.Pair;
-import blob.mixer34.MixerNode;
+import blob.mixer34.Node2;
 import blob.model3.Model;
 import blob.rack2.Module;
 
 public final class TreeWalker {
 
-    public static Model<?> findFirst(MixerNode root, Visitor visitor) {
+    public static Model<?> findFirst(Node2 root, Visitor visitor) {
         return search(root, Integer.MAX_VALUE, 0, visitor).first;
     }
 
@@ -19,8 +19,8 @@ public final class TreeWalker {
     }
 
     // Depth-first search for the bound model at targetIndex; yields the model (or null) and the next free index
-    private static Pair<Model<?>, Integer> search(MixerNode node, int targetIndex, int globalIndex, Visitor visitor) {
-        for (MixerNode child : node.getChildren()) {
+    private static Pair<Model<?>, Integer> search(Node2 node, int targetIndex, int globalIndex, Visitor visitor) {
+        for (Node2 child : node.getChildren()) {
             Model<?> model = child.getDefaultBinding();
             if (model != null) {
                 // The target is checked before descending, so a bound child matches at the index
@@ -51,6 +51,6 @@ public final class TreeWalker {
 
     public interface Visitor {
 
-        void visit(MixerNode node, int globalIndex);
+        void visit(Node2 node, int globalIndex);
     }
 }

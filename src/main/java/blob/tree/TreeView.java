@@ -58,8 +58,8 @@ public class TreeView extends StateWidget {
 		renderer = new ScrollPaneX(context8);
 		layout = new HorizontalLayout(0, Metrics.gap);
 		layout.crossSizeMode = 1;
-		position.width = -1F;
-		position.height = Metrics.panelHeight;
+		position.x = -1F;
+		position.y = Metrics.panelHeight;
 		populate();
 	}
 	
@@ -70,8 +70,8 @@ public class TreeView extends StateWidget {
 		renderer = new ScrollPaneY(context8);
 		layout = new ColumnLayout(0, Metrics.gap);
 		layout.crossSizeMode = 1;
-		position.width = Metrics.panelWidth;
-		position.height = -1F;
+		position.x = Metrics.panelWidth;
+		position.y = -1F;
 		populate();
 	}
 	

@@ -44,7 +44,7 @@ public final class CommandHandler extends EventRouter {
      * other values SETD with their string form.
      */
     @Override
-    public final <T> void sendModel(Model<T> model) {
+    public final <T> void onAdded(Model<T> model) {
         T value = model.getValue();
         if (value == null) {
             client.send(model.getLabel() + "\n");

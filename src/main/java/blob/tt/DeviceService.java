@@ -4,7 +4,7 @@ import blob.devson.JsonObject;
 import blob.devson.JsonParser;
 import blob.discovery.BaseDiscovery;
 import blob.discovery.PayloadSender;
-import blob.info.ConnectionInfo;
+import blob.device10.ConnectionInfo;
 import blob.netinfo.AddressInfo;
 import blob.netinfo.PacketListener;
 import blob.transport.AbortedException;

@@ -31,7 +31,7 @@ public final class StateDecoder extends ListenerHub {
      * frame.
      */
     public final void decode(String header, String value) {
-        byte[] data = HexEncoder.decodeHex(value, 0);
+        byte[] data = HexEncoder.decode(value, 0);
 
         ByteBuffer2 buffer = new ByteBuffer2(data);
 
@@ -102,17 +102,17 @@ public final class StateDecoder extends ListenerHub {
     }
 
     private void decodeChannels(ByteBuffer2 buffer, Channel c, int n) {
-        for (int i = c.start, e = c.start + c.count; i < e; i++) {
+        for (int i = c.start, e = c.start + c.length; i < e; i++) {
             decodeEntry(device.channels[i], buffer);
         }
 
         // Entries the device sends beyond the known count are skipped at 5 bytes each.
-        int skip = n - c.count;
+        int skip = n - c.length;
         if (skip > 0) buffer.skipRead(skip * 5);
     }
 
     private void decodeBlocks(ByteBuffer2 buffer, Channel c, int n) {
-        for (int i = c.start, e = c.start + c.count; i < e; i++) {
+        for (int i = c.start, e = c.start + c.length; i < e; i++) {
             Track t = device.channels[i];
 
             t.pre.set(toLevel(buffer.readByte()));
@@ -128,19 +128,19 @@ public final class StateDecoder extends ListenerHub {
 
             applyFlags(t, buffer.readByte());
         }
-        int skip = n - c.count;
+        int skip = n - c.length;
         // Extra block entries take 7 bytes each, matching the seven reads above.
         if (skip > 0) buffer.skipRead(skip * 7);
     }
 
     private void decodeUnits(ByteBuffer2 buffer, Channel c, int n) {
         // Op entries always start at channel index 0, not at the group's start.
-        for (int i = 0, e = c.count; i < e; i++) {
+        for (int i = 0, e = c.length; i < e; i++) {
             Track t = device.channels[i];
 
             decodeEntryAlt(t, buffer);
         }
-        int skip = n - c.count;
+        int skip = n - c.length;
         // Extra op entries take 6 bytes each, matching decodeEntryAlt.
         if (skip > 0) buffer.skipRead(skip * 6);
     }

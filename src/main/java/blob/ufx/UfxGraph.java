@@ -4,7 +4,7 @@ import blob.colors.ColorTable;
 import blob.mixer14.Channel;
 import blob.mixer31.AbstractMixer;
 import blob.mixer31.ConsoleSpec;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ public final class UfxGraph extends AbstractMixer {
 
 	public UfxGraph (final PartBase library) {
 		super ();
-		final var variant = library.variant;
+		final var variant = library.index;
 		// Model 28 adds the UFX send and return nodes and always uses six matrix outputs.
 		final var gen1 = library.config.modelId () == 28;
 		if (gen1) {
@@ -41,21 +41,21 @@ public final class UfxGraph extends AbstractMixer {
 			this.maxInputs = 32;
 			this.maxOutputs = 16;
 		}
-		this.inputType.width = 48;
-		this.fxReturnType.width = 8;
+		this.inputType.length = 48;
+		this.fxReturnType.length = 8;
 		this.fxReturnType.stereo = true;
-		this.fxSendType.width = 4;
-		this.mixType.width = 12;
-		this.groupType.width = 12;
-		this.matrixType.width = 3;
+		this.fxSendType.length = 4;
+		this.mixType.length = 12;
+		this.groupType.length = 12;
+		this.matrixType.length = 3;
 		// The matrix width becomes 6 on model 28 or when the mtxM setting is true, and stays at 3
 		// otherwise.
-		if (gen1 || library.settings ().getBoolean ("mtxM", false)) {
-			this.matrixType.width = 6;
+		if (gen1 || library.getSettings().getBoolean ("mtxM", false)) {
+			this.matrixType.length = 6;
 		}
-		this.mainType.width = 1;
+		this.mainType.length = 1;
 		this.mainType.stereo = true;
-		this.dcaType.width = 8;
+		this.dcaType.length = 8;
 		this.inputType.addRoute (this.mixType);
 		this.inputType.addRoute (this.groupType);
 		this.inputType.addRoute (this.fxSendType);
@@ -64,13 +64,13 @@ public final class UfxGraph extends AbstractMixer {
 		this.groupType.addRoute (this.matrixType);
 		if (gen1) {
 			this.sendNode.stereo = true;
-			this.sendNode.width = 4;
+			this.sendNode.length = 4;
 			// Must come after the fxSendType route is added, because the send node is inserted
 			// directly after it.
 			this.inputType.insertAfter (this.fxSendType, this.sendNode);
 			this.groupType.insertAfter (this.fxSendType, this.sendNode);
 			this.returnNode.stereo = true;
-			this.returnNode.width = 4;
+			this.returnNode.length = 4;
 			// Shares the input route list object, so routes added later to inputs also apply here.
 			this.returnNode.routes = this.inputType.routes;
 		}
@@ -108,7 +108,7 @@ public final class UfxGraph extends AbstractMixer {
 	@Override
 	public final int totalWidth () {
 		// Adds the two extra nodes' widths to the base total.
-		return super.totalWidth () + this.returnNode.width + this.sendNode.width;
+		return super.totalWidth () + this.returnNode.length + this.sendNode.length;
 	}
 
 	@Override

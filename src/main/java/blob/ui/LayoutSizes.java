@@ -101,6 +101,7 @@ public abstract class LayoutSizes {
 		Metrics.FLOW_OFFSETX = offsetX;
 		Metrics.FLOW_OFFSETY = offsetY;
 		Metrics.FLOW_BASESIZE = baseSize;
+		Metrics.setScale(scale);
 
 		// At scale 1 in the large layout, 58 * 1.0833334 gives about 62.83.
 		Metrics.MIXER_BUTTONS_TILE_WIDTH = Metrics.MIXER_FADERS_HEIGHT * 1.0833334f;

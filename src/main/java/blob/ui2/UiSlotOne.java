@@ -8,7 +8,7 @@ import blob.version3.VersionNumber;
 /**
  * Part for index 1; same version list as slot zero, but it builds an ExtendedProcessor instead.
  */
-public final class UiSlotOne extends blob.part.PartBase
+public final class UiSlotOne extends blob.device10.PartBase
 {   
     public UiSlotOne( Mixer mixerArg, int index )
     {

@@ -8,7 +8,7 @@ import blob.version3.VersionNumber;
 /**
  * Part for index 2; builds a BaseProcessor and accepts versions 3.3, 3.4 and 3.5.
  */
-public final class UiSlotTriple extends blob.part.PartBase
+public final class UiSlotTriple extends blob.device10.PartBase
 {   
     public UiSlotTriple( Mixer mixerArg, int index )
     {

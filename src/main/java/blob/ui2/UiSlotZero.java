@@ -8,7 +8,7 @@ import blob.version3.VersionNumber;
 /**
  * Part for index 0; it builds the plain Processor mixer and declares only dotted version 1.0.
  */
-public final class UiSlotZero extends blob.part.PartBase
+public final class UiSlotZero extends blob.device10.PartBase
 {   
     public UiSlotZero( Mixer mixerArg, int index )
     {

@@ -1,6 +1,6 @@
 package blob.updater;
 
-import blob.session5.AssetLoader;
+import blob.session5.SessionManager.AssetLoader;
 
 import java.io.IOException;
 import java.net.DatagramSocket;

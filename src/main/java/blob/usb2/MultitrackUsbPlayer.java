@@ -1,7 +1,7 @@
 package blob.usb2;
 
-import static blob.factory.ModelFactory.of;
-import static blob.factory.ModelFactory.ofString;
+import static blob.adapter2.DataAdapter.of;
+import static blob.adapter2.DataAdapter.ofString;
 
 import blob.base2.IntMatchBinding;
 import blob.binding3.MaxFloatProperty;
@@ -189,7 +189,7 @@ public final class MultitrackUsbPlayer implements DataListener, Slots, PlayerDev
         Config config = new Config();
         // For example, track 2 builds the path from the values 70, 17 and 2.
         config.key = PathFormatter.formatAll(70, 17, track, 0, 0);
-        this.context.getRouter().invokeAction("dsp", config);
+        this.context.getController().invokeAction("dsp", config);
     }
 
     @Override
@@ -268,7 +268,7 @@ public final class MultitrackUsbPlayer implements DataListener, Slots, PlayerDev
     private void sendTrackCommand(int track) {
         Config config = new Config();
         config.key = PathFormatter.formatAll(70, 19, track, 0, 0);
-        this.context.getRouter().invokeAction("dsp", config);
+        this.context.getController().invokeAction("dsp", config);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package blob.usb2;
 
-import static blob.factory.ModelFactory.of;
+import static blob.adapter2.DataAdapter.of;
 
 import blob.base2.BinaryOperation;
 import blob.base2.IntMatchBinding;
@@ -278,7 +278,7 @@ public final class StereoUsbPlayer implements DataListener, Slots, PlayerDevice 
         Config config = new Config();
         // The key is built from DSP_TARGET, the given key and the value, for example 70, 25 and 2.
         config.key = PathFormatter.formatAll(DSP_TARGET, key, value, 0, 0);
-        this.context.getRouter().invokeAction("dsp", config);
+        this.context.getController().invokeAction("dsp", config);
     }
 
     @Override

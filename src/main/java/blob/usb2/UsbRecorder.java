@@ -1,6 +1,6 @@
 package blob.usb2;
 
-import static blob.factory.ModelFactory.of;
+import static blob.adapter2.DataAdapter.of;
 
 import blob.base2.BinaryOperation;
 import blob.binding3.MaxFloatProperty;
@@ -235,7 +235,7 @@ public final class UsbRecorder implements DataListener, Slots, PlayerDevice {
     private void sendRecordCommand(int track) {
         Config config = new Config();
         config.key = PathFormatter.formatAll(70, 27, track, 0, 0);
-        this.context.getRouter().invokeAction("dsp", config);
+        this.context.getController().invokeAction("dsp", config);
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class SelectedIndexBinder extends DataAdapter<String> implements Da
 
    private void updateValue(Integer notifier, Object originator)
    {
-      ObservableList list = source.getFiles();
+      ObservableList list = source.files;
       // Out-of-range indices, including negative ones, keep the previous text; the notifier is
       // expected to be the new track index value.
       if ((notifier < 0) || (notifier >= list.size()))

@@ -171,7 +171,7 @@ public final class StringUtils {
 		}
 		return s;
 	}
-	public static <T> String joinMapped(String delimiter,Collection<T> items,Func.Function2<String,T> toString) {
+	public static <T> String joinMapped(String delimiter,Collection<T> items,Supplier.Function2<String,T> toString) {
 		StringBuilder buffer = new StringBuilder();
 		int n = items.size();
 		if (n == 0) {

@@ -4,8 +4,8 @@ import blob.adapter2.DataAdapter;
 import blob.mixer37.MixerBase;
 import blob.model3.DataListener;
 import blob.model3.Model;
-import blob.parsing.ItemListener;
-import blob.parsing.ParamHelper;
+import blob.itemparse.ItemListener;
+import blob.handlers.ParamHelper;
 import blob.paths.Dispatcher;
 import blob.validation.IpAddressValidator;
 import blob.validation.Ipv4Validator;
@@ -24,7 +24,7 @@ public final class IpAddressEditor extends DataAdapter implements DataListener<I
         super("");
         this.addressParts = new Model[4];
         for (int i = 0; i < addressParts.length; i++) {
-            this.addressParts[i] = dataSource.clock.createParam(name+"/"+i, 0);
+            this.addressParts[i] = dataSource.adapterFactory.createParam(name+"/"+i, 0);
         }
         router.addHandler(new ParamHelper(name, this));
         for (final Model<Integer> part: addressParts) {

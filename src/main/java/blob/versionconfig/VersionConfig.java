@@ -5,7 +5,7 @@ import blob.mixer37.MixerBase;
 import blob.mixer15.Mixer;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
-import blob.part.PartBase;
+import blob.device10.PartBase;
 
 /**
  * Config for BaseSession, versioned 2.0 but with the text "1.8".
@@ -16,7 +16,7 @@ public final class VersionConfig extends PartBase {
 	}
 
 	@Override
-	public final MixerBase<?> getController() {
+	public final MixerBase<?> createMixer() {
 		return new BaseSession(this);
 	}
 
@@ -24,7 +24,7 @@ public final class VersionConfig extends PartBase {
 	public final VersionNumber[] getVersions() {
 		DottedVersion version = DottedVersion.of(2, 0);
 		// The shown text differs from the dotted number it belongs to.
-		version.versionText = "1.8";
+		version.cachedFormat = "1.8";
 		return new VersionNumber[] {
 			version
 		};

@@ -15,7 +15,7 @@ public final class AltCueFx8Effect extends AltV645Fx8Effect
 	}
 	
 	@Override
-	public final VersionNumber[] createSlots()
+	public final VersionNumber[] getVersions()
 	{
 		return CueStereoEffect.getCueTaps();
 	}

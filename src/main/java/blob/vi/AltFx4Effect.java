@@ -15,7 +15,7 @@ public class AltFx4Effect extends AltStereoEffect
 	}
 	
 	@Override
-	public VersionNumber[] createSlots()
+	public VersionNumber[] getVersions()
 	{
 		return Fx4StereoEffect.getStandardTaps();
 	}

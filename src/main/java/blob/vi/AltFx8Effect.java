@@ -15,7 +15,7 @@ public class AltFx8Effect extends AltMonoEffect
 	}
 	
 	@Override
-	public VersionNumber[] createSlots()
+	public VersionNumber[] getVersions()
 	{
 		return Fx4StereoEffect.getStandardTaps();
 	}

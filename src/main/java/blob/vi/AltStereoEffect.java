@@ -15,7 +15,7 @@ public class AltStereoEffect extends BaseEffect
 	}
 
 	@Override
-	public final MixerBase<?> createProcessor()
+	public final MixerBase<?> createMixer()
 	{
 		return new WideScene(this);
 	}

@@ -15,7 +15,7 @@ public class AltV645Effect extends AltFx4Effect
 	}
 	
 	@Override
-	public VersionNumber[] createSlots()
+	public VersionNumber[] getVersions()
 	{
 		return V645StereoEffect.getV645Taps();
 	}

@@ -15,7 +15,7 @@ public class AltV645Fx8Effect extends AltFx8Effect
 	}
 	
 	@Override
-	public VersionNumber[] createSlots()
+	public VersionNumber[] getVersions()
 	{
 		return V645StereoEffect.getV645Taps();
 	}

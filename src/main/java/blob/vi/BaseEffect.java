@@ -1,7 +1,7 @@
 package blob.vi;
 
 import blob.mixer15.Mixer;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 import blob.mixer37.MixerBase;
 import blob.busmixer.SceneBase;
 import blob.version3.DottedVersion;
@@ -16,18 +16,18 @@ public class BaseEffect extends PartBase
 	public BaseEffect(Mixer mixer, int index, boolean stereoBus)
 	{
 		super(mixer, index);
-		settings.setBoolean("stBus", stereoBus);
+		settings.put("stBus", stereoBus);
 	}
 
 	@Override
-	public MixerBase<?> createProcessor()
+	public MixerBase<?> createMixer()
 	{
 		// Subclasses replace this with their own scene type.
 		return new SceneBase(this);
 	}
 	
 	@Override
-	public VersionNumber[] createSlots()
+	public VersionNumber[] getVersions()
 	{
 		// Plain base answers to the single slot 1.0.
 		return new VersionNumber[] { DottedVersion.of(1,0) };

@@ -17,7 +17,7 @@ public final class CueStereoEffect extends V645StereoEffect
 	}
 	
 	@Override
-	public final VersionNumber[] createSlots()
+	public final VersionNumber[] getVersions()
 	{
 		return getCueTaps();
 	}

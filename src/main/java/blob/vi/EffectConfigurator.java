@@ -1,13 +1,13 @@
 package blob.vi;
 
-import blob.clock.ParamClock;
+import blob.adapter2.AdapterFactory;
 import blob.cuelist.CueModule;
 import blob.paths.EventRouter;
 import blob.model3.Model;
 import blob.multifx.MultiFxBank;
 import blob.mutegroup.MuteGroupBase;
 import blob.mutegroup.MuteGroupItem;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 import blob.preset.Preset;
 import blob.busmixer.SceneBase;
 import blob.settings.AppSettings;
@@ -35,7 +35,7 @@ public final class EffectConfigurator
 		if (effect.getSettings().getBoolean("cues", false))
 			scene.cueModule = new CueModule(scene);
 
-		ParamClock clock = scene.clock;
+		AdapterFactory clock = scene.clock;
 		EventRouter router = scene.getRouter();
 
 		// optional mute groups

@@ -16,7 +16,7 @@ public class Fx4StereoEffect extends StereoEffect
 	}
 	
 	@Override
-	public VersionNumber[] createSlots()
+	public VersionNumber[] getVersions()
 	{
 		return getStandardTaps();
 	}

@@ -15,7 +15,7 @@ public final class MonoCueEffect extends MonoV645Effect
 	}
 	
 	@Override
-	public final VersionNumber[] createSlots()
+	public final VersionNumber[] getVersions()
 	{
 		return CueStereoEffect.getCueTaps();
 	}

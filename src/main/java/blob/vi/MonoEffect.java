@@ -15,7 +15,7 @@ public class MonoEffect extends BaseEffect
 	}
 
 	@Override
-	public final MixerBase<?> createProcessor()
+	public final MixerBase<?> createMixer()
 	{
 		return new ConfigScene(this);
 	}

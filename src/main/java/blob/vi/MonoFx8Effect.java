@@ -17,7 +17,7 @@ public class MonoFx8Effect extends MonoEffect
 	}
 	
 	@Override
-	public VersionNumber[] createSlots()
+	public VersionNumber[] getVersions()
 	{
 		return getFx8Taps();
 	}

@@ -15,7 +15,7 @@ public class MonoV645Effect extends MonoFx8Effect
 	}
 	
 	@Override
-	public VersionNumber[] createSlots()
+	public VersionNumber[] getVersions()
 	{
 		return V645StereoEffect.getV645Taps();
 	}

@@ -16,7 +16,7 @@ public class V645StereoEffect extends Fx4StereoEffect
 	}
 	
 	@Override
-	public VersionNumber[] createSlots()
+	public VersionNumber[] getVersions()
 	{
 		return getV645Taps();
 	}

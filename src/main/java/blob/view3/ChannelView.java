@@ -22,7 +22,7 @@ public final class ChannelView extends LinkedSource {
 
       // With no preamp, trimBinding is never set by this constructor.
       if (track.preamp != null) {
-         this.trimBinding = track.preamp.bindingFor(ReturnSection.RETURN_TRIM);
+         this.trimBinding = track.preamp.getBinding(ReturnSection.RETURN_TRIM);
       }
    }
 

@@ -52,7 +52,7 @@ public final class ChannelStrip extends BaseView<BaseEffect> {
         // Settings and mixer are read from the screen's shared assets when the view is built.
         processor = assets.sounds.settings;
         MixerBase mixer = assets.sounds.mixer;
-        compressor = new BarMeter(screenManager, ChartScales.LogTheme, true);
+        compressor = new BarMeter(screenManager, ChartScales.logSpec, true);
         meter = new EqualizerPanel(screenManager, mixer, false);
         controls = new BaseCardView.CardSection(screenManager);
         controls.addChild(inputGain);

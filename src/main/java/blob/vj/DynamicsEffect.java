@@ -25,7 +25,7 @@ import blob.routing29.OutputRoutingFactory;
 import blob.scenes3.ChannelBank;
 import blob.layout3.RouteWatcher;
 import blob.mixer31.AbstractMixer;
-import blob.ya.PartBase;
+import blob.device10.PartBase;
 import blob.mixer32.ListenerHub;
 import blob.routing17.ConsoleRouter;
 import blob.latency.DelayControl;

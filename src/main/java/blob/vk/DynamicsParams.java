@@ -183,11 +183,11 @@ public final class DynamicsParams
 
     // The scale table serves as its own curve function, so getOrder and getMultiplier below are
     // used for curves.
-    this.owner = this;
+    this.curve = this;
   }
 
   @Override
-  public final BaseScale getInputGain() {
+  public final BaseScale createGain() {
     // Integer gain from -6 to 66 dB; 0 to 72 gives 72 one-dB steps across that span.
     return new IntRange(
             -6,
@@ -202,7 +202,7 @@ public final class DynamicsParams
   }
 
   @Override
-  public final BaseScale getMakeupGain() {
+  public final BaseScale createWideGain() {
     return new DecadeScaledConverter(
             new LinearAxis(
                     -15.0f,
@@ -216,7 +216,7 @@ public final class DynamicsParams
   }
 
   @Override
-  public final BaseScale getLookahead() {
+  public final BaseScale createDelayTime() {
     return new DecadeScaledConverter(
             new LinearAxis(
                     0.0f,
@@ -230,17 +230,17 @@ public final class DynamicsParams
   }
 
   @Override
-  public final BaseScale getSidechainGain() {
+  public final BaseScale createLongDelayScale() {
     return null;
   }
 
   @Override
-  public final BaseScale getSidechainFilter() {
+  public final BaseScale createSpareScale() {
     return null;
   }
 
   @Override
-  public final LabeledScale getPan() {
+  public final LabeledScale createPan() {
     LinearAxis pan = new LinearAxis(
             -63.0f,
             63.0f,
@@ -255,7 +255,7 @@ public final class DynamicsParams
   }
 
   @Override
-  public final BaseScale getThreshold() {
+  public final BaseScale createGateThreshold() {
     return new DecadeScaledConverter(
             new LinearAxis(
                     -72.0f,
@@ -269,7 +269,7 @@ public final class DynamicsParams
   }
 
   @Override
-  public final BaseScale getRange() {
+  public final BaseScale createGateRange() {
     // The base range is 0 to 70 dB; both conversions negate the base result, so the stored sign is
     // inverted against an ordinary linear axis.
     return new LinearAxis(
@@ -293,7 +293,7 @@ public final class DynamicsParams
   }
 
   @Override
-  public final BaseScale getAttack() {
+  public final BaseScale createGateAttack() {
     return new LinearAxis(
             0.0f,
             120.0f,
@@ -305,7 +305,7 @@ public final class DynamicsParams
   }
 
   @Override
-  public final BaseScale getHold() {
+  public final BaseScale createGateHold() {
     // Table of hold times in ascending order with uneven steps; ReversedTableScale maps its index,
     // so inserting or removing an entry shifts every stored position after it.
     return new ReversedTableScale(
@@ -532,7 +532,7 @@ public final class DynamicsParams
   }
 
   @Override
-  public final BaseScale getRelease() {
+  public final BaseScale createGateRelease() {
     // Release times ascending from 5 ms to 42300 ms; entries are index-based like the hold table,
     // so their order and count must stay fixed.
     return new ReversedTableScale(
@@ -703,17 +703,17 @@ public final class DynamicsParams
   }
 
   @Override
-  public final NumericScale getDetector() {
+  public final NumericScale createCompMix() {
     return null;
   }
 
   @Override
-  public final BaseScale getLinks() {
+  public final BaseScale createCompAttack() {
     return null;
   }
 
   @Override
-  public final BaseScale getPostGain() {
+  public final BaseScale createCompGain() {
     return new DecadeScaledConverter(
             new LinearAxis(
                     0.0f,
@@ -727,12 +727,12 @@ public final class DynamicsParams
   }
 
   @Override
-  public final BaseScale getSoloMode() {
+  public final BaseScale createSideScale() {
     return null;
   }
 
   @Override
-  public final BaseScale getKnee() {
+  public final BaseScale createCompKnee() {
     return new LinearAxis(
             0.0f,
             5.0f,
@@ -744,7 +744,7 @@ public final class DynamicsParams
   }
 
   @Override
-  public final BaseScale getRatio() {
+  public final BaseScale createCompRatio() {
     // Discrete ratios in ascending order; a position selects an entry, so inserting a value moves
     // every later ratio.
     return new RatioAxis(
@@ -769,22 +769,22 @@ public final class DynamicsParams
   }
 
   @Override
-  public final BaseScale getSidechain() {
+  public final BaseScale createCompRelease() {
     return null;
   }
 
   @Override
-  public final BaseScale getExternalKey() {
+  public final BaseScale createCompThreshold() {
     return null;
   }
 
   @Override
-  public final BaseScale getLevelCurve() {
+  public final BaseScale createLevelScale() {
     return new LevelCurveParam();
   }
 
   @Override
-  public final BaseScale getLowCut() {
+  public final BaseScale createLowCutFreq() {
     // Low cut spans 20 to 600 with raw values 4 to 4 + 59 = 63; the unit field is then overwritten
     // with the label text.
     LabeledScale lowCut = new FrequencyParam(
@@ -797,13 +797,13 @@ public final class DynamicsParams
   }
 
   @Override
-  public final BaseScale getHighCut() {
+  public final BaseScale createFreqScale() {
     // Default FrequencyParam: 20 to 20000 with raw values 4 to 124.
     return new FrequencyParam();
   }
 
   @Override
-  public final BaseScale getWetGain() {
+  public final BaseScale createEqGain() {
     return new DecadeScaledConverter(
             new LinearAxis(
                     -18.0f,
@@ -817,12 +817,12 @@ public final class DynamicsParams
   }
 
   @Override
-  public final BaseScale getQ() {
+  public final BaseScale createQValue() {
     return new QCurveParam();
   }
 
   @Override
-  public final BaseScale getTrim() {
+  public final BaseScale createTrim() {
     return new DecadeScaledConverter(
             new LinearAxis(
                     -96.0f,

@@ -62,7 +62,7 @@ public abstract class VscBase {
 		// enabledFlags and channels are filled together, so index i refers to the same track in
 		// both lists.
 		for (Channel c : processors) {
-			for (Track t : mixerModule.tracksOf(c)) {
+			for (Track t : mixerModule.channelsInBlock(c)) {
 				enabledFlags.add(ModelFactory.create(false));
 				channels.add(t);
 			}

@@ -9,7 +9,7 @@ public abstract class Weighting {
 	 */
 	public void applyTo(Spectrum spectrum) {
 		for(Spectrum.Point p : spectrum.points) {
-			p.level += offsetAt(p.freq);
+			p.level += offsetAt(p.frequency);
 		}
 	}
 	

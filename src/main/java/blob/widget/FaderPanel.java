@@ -31,7 +31,7 @@ public abstract class FaderPanel extends ActorPanel {
 	 * only when a tick is acquired.
 	 */
 	ActorPool<TickFader> ticks = new ActorPool<>(() -> {
-		TickFader tick = new TickFader(this.context, this.tickBrightColor,
+		TickFader tick = new TickFader(this.context8, this.tickBrightColor,
 				this.tickDarkColor, this.backgroundColor);
 		addChild(tick);
 		return tick;
@@ -101,7 +101,7 @@ public abstract class FaderPanel extends ActorPanel {
 		int rows = this.tickCount / 4;
 		float x = originX, y = originY, y_incr;
 
-		this.titleLabel.layout(x, y, objWidth, this.titleLabel.getBytes().height);
+		this.titleLabel.layout(x, y, objWidth, this.titleLabel.getBytes().y);
 
 		// Height left after the title, group gaps and one tickWeight per tick, shared evenly;
 		// tickCount zero would divide by zero.
@@ -174,8 +174,8 @@ public abstract class FaderPanel extends ActorPanel {
 
 	public static final class FaderPair extends ActorPanel {
 
-		MainFaderSection mainFader = new MainFaderSection(this.context);
-		SourceFaderSection directFader = new SourceFaderSection(this.context);
+		MainFaderSection mainFader = new MainFaderSection(this.context8);
+		SourceFaderSection directFader = new SourceFaderSection(this.context8);
 
 		public FaderPair(ScreenManager context) {
 			super(context);

@@ -104,7 +104,7 @@ public final class ScrollText extends Label {
 					originY + (boundsHeight - tagsize) * 0.5f - sizer * 0.5f,
 					sizer, sizer);
 			
-			bounds = icon.clear3();
+			bounds = icon.getBounds();
 			
 			bounds2.x = originX;
 			// The caption starts right after the icon's laid-out rectangle, so the icon must be

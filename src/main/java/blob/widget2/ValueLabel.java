@@ -1,6 +1,5 @@
 package blob.widget2;
 
-import blob.model3.ItemList;
 import blob.model3.ListChangeListener;
 import blob.observable.ObservableList;
 import blob.screen2.ScreenManager;
@@ -56,19 +55,19 @@ public final class ValueLabel extends ActorPanel implements ListChangeListener {
 	}
 
 	@Override
-	public final boolean onItemAdded(Object parent, ItemList list, int index, int count) {
+	public final boolean onItemAdded(Object parent, blob.model3.ObservableList list, int index, int count) {
 		setVisible(list.isEmpty());
 		// Returns false for every add.
 		return false;
 	}
 
 	@Override
-	public final void onItemRemoved(Object parent, ItemList list, int index, int count) {
+	public final void onItemRemoved(Object parent, blob.model3.ObservableList list, int index, int count) {
 		setVisible(list.isEmpty());
 	}
 	
 	@Override
-	public final void onItemChanged(Object obj, Object item, ItemList list, int what) {
+	public final void onItemChanged(Object obj, Object item, blob.model3.ObservableList list, int what) {
 		
 	}
 }

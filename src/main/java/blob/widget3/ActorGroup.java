@@ -96,7 +96,7 @@ public abstract class ActorGroup<T extends Actor> extends Actor
      *
      * @return boundaries selector
      */
-    protected final LayoutSelector getBounds()
+    protected final LayoutSelector layoutSelector()
     {
         return new LayoutSelector(boundsWidth, boundsHeight);
     }

@@ -23,7 +23,7 @@ public final class AssetRefs
         this.font = (DesktopScreen) manager.screenContext;
         // The controller and project are read once here and kept even if the screen later changes
         // them.
-        this.atlas = this.font.getScreenController();
-        this.sounds = this.font.getProject();
+        this.atlas = this.font.getContext();
+        this.sounds = this.font.getService2();
     }
 }

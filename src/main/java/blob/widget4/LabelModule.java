@@ -5,7 +5,7 @@ import blob.adapter2.BindableAdapter;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.ChannelSettings;
 import blob.model3.Model;
-import blob.text.TextFilter;
+import blob.validation.Validator;
 
 /**
  * Creates the label settings for a channel.
@@ -29,7 +29,7 @@ public final class LabelModule
     public ChannelSettings build() {
         ChannelSettings label = new ChannelSettings();
 
-        Model<String> name = bindText(host.access.channelName(), "", new TextFilter[0]);
+        Model<String> name = bindText(host.access.channelName(), "", new Validator[0]);
         label.setName(new BindableAdapter<String>(name, text));
 
         // The source selector is added only when feature 2 is present; otherwise the settings have

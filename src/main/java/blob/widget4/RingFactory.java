@@ -24,7 +24,7 @@ public final class RingFactory
     @Override
     public BandEditor build() {
         BandEditor editor = new BandEditor(ids.context);
-        editor.applyTo(bindSwitch(host.access.eqOn(), true));
+        editor.setEnabled(bindSwitch(host.access.eqOn(), true));
 
         BandNode[] bands = new BandNode[4];
         for (int i = 0; i < 4; i++) {

@@ -47,11 +47,11 @@ public final class ShapeGroupFactory
             for (int s = 0; s < seg.getLength(); s++) {
                 // Slot ids are the segment's base channel index plus the offset, e.g. index 8 and
                 // offset 2 give slot 10.
-                SendSlot slot = new SendSlot(seg.channel.index + s);
+                SendSlot slot = new SendSlot(seg.channel.start + s);
                 slot.setOn(bindSwitch(host.access.sendOn(seg.channel, s, 0), true));
 
                 // Channels of type 5 get no level or pan
-                boolean isMic = seg.channel.type
+                boolean isMic = seg.channel.group
                     != 5;
                 // Despite its name, isMic is false for type 5, and those slots keep only the on
                 // switch.
@@ -62,7 +62,7 @@ public final class ShapeGroupFactory
                     // Pan is bound only where the console model reports one for this channel type
                     // and position.
                     if (((ConsoleModel) ((DocumentTool) host.tool).model)
-                            .hasPan(seg.channel.type, s)) {
+                            .hasPan(seg.channel.group, s)) {
                         slot.setPan(bindValue(
                             host.access.sendPan(seg.channel, s),
                             ids.panRange));

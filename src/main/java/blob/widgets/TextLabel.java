@@ -2,9 +2,9 @@ package blob.widgets;
 
 import blob.color.Color2;
 import blob.color.Colors;
-import blob.controls.ToggleButton;
+import blob.buttons.ToggleButton;
 import blob.dnscache.RecordCache;
-import blob.geom.AxisAlignedBoundingBox;
+import blob.geom.BoundingBox;
 import blob.model3.Model;
 import blob.renderer.BatchRenderer;
 import blob.screen2.ScreenManager;
@@ -22,7 +22,7 @@ public class TextLabel extends ToggleButton implements ValueListener {
     private boolean fitText = true;
     public boolean autoContrast;
     public float scale;
-    public AxisAlignedBoundingBox padding;
+    public BoundingBox padding;
 
     public TextLabel(ScreenManager screen, String id, String text) {
         this(screen, new Widget(screen, id), text);
@@ -33,7 +33,7 @@ public class TextLabel extends ToggleButton implements ValueListener {
 
         autoContrast = false;
         scale = 1;
-        padding = new AxisAlignedBoundingBox();
+        padding = new BoundingBox();
 
         this.view = layout;
         // Registers this label as the view's toggle listener so the view can report back to it.
@@ -119,7 +119,7 @@ public class TextLabel extends ToggleButton implements ValueListener {
     }
 
     public static void drawLabel(Widget view, Label label, float scale, float originX, float originY,
-             float realWidth, float realHeight, AxisAlignedBoundingBox padding, AxisAlignedBoundingBox labelPadding) {
+             float realWidth, float realHeight, BoundingBox padding, BoundingBox labelPadding) {
 
         if (!label.isVisible()) {
             // With no caption the view takes the whole area less a double inset on each side; for

@@ -11,7 +11,7 @@ import blob.connstate.DownState;
 import blob.connstate.StateListener;
 import blob.connstate.TransitionPair;
 import blob.devson.JsonObject;
-import blob.gdx.Gdx;
+import com.badlogic.gdx.Gdx;
 import blob.geom.IntPoint;
 import blob.geom.IntRect;
 import blob.nativewindow.VideoMode;

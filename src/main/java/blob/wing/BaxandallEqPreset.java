@@ -103,7 +103,7 @@ public final class BaxandallEqPreset extends ClippedGroup
 		con.addChild(p);
 		con.build();
 
-		root.body = con;
+		root.child = con;
 		root.build();
 		return root;
 	}

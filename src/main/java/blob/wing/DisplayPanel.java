@@ -21,7 +21,7 @@ public final class DisplayPanel extends ToggleSwitch {
         new AssetRefs(screen);
 
         panel = new ConnectionPanel(screen);
-        setFrame(panel);
+        setOnState(panel);
 
         titleLabel = new RangeWidget(screen);
         titleLabel.setRangeText(name, "0,0,0");

@@ -22,7 +22,7 @@ public final class DisplayPreset extends ToggleSwitch
 		new AssetRefs(context);
 
 		displayView = new ConnectionPanel(context);
-		addPanel(displayView);
+		setOnState(displayView);
 
 		gradientEditor = new RangeWidget(context);
 		// The editor is given its range text once, at construction.

@@ -10,7 +10,7 @@ import blob.abs.PaddedNode;
 import blob.element.LayoutItem;
 import blob.screen2.ScreenManager;
 import blob.widget2.Label;
-import blob.toggle.ToggleButton;
+import blob.buttons.ToggleButton;
 import blob.ui.Metrics;
 import blob.widget3.AssetRefs;
 import blob.widget3.ClippedGroup;

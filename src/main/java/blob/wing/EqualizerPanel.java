@@ -12,7 +12,7 @@ import blob.element.LayoutItem;
 import blob.ui.Metrics;
 import blob.screen2.ScreenManager;
 import blob.ui.tabs.Spacer;
-import blob.toggle.ToggleButton;
+import blob.buttons.ToggleButton;
 import blob.widget3.ClippedGroup;
 import blob.view.ContextHook;
 
@@ -115,7 +115,7 @@ public final class EqualizerPanel extends ClippedGroup {
       col.build();
       hItem.addChild(col);
       // A 25-unit spacer keeps the peak toggles visually apart from the last slider column.
-      Spacer spacer = new Spacer(this.context);
+      Spacer spacer = new Spacer(this.context8);
       spacer.setPreferredWidth(25.0F * Metrics.density);
       hItem.addChild(spacer);
       // The toggle column uses a 5-unit gap, wider than the slider columns, because the toggles

@@ -11,7 +11,7 @@ import blob.screen2.ScreenManager;
 import blob.ui.Metrics;
 import blob.widget3.AssetRefs;
 import blob.widget3.ClippedGroup;
-import blob.widgets.ToggleButton;
+import blob.buttons.ToggleButton;
 
 /**
  * A panel with one toggle, four rotary knobs, a fader and a needle meter drawn over its own
@@ -95,7 +95,7 @@ public final class FairPanel extends ClippedGroup {
         padded.setHorizontalMargins(10.0f * Metrics.scale);
 
         OverlayLayout layout = new OverlayLayout();
-        layout.content = fx;
+        layout.base = fx;
         layout.addChild(toggle,0.02f,0.11f,0.08f,0.2f);
         layout.addChild(knob1,0.385f,0.27f,0.12f,0.52f);
         // knob2 is 0.15 wide, compared with 0.12 for its neighbours, to match its anchor of 0.42.

@@ -10,7 +10,7 @@ import blob.screen2.ScreenManager;
 import blob.ui.Metrics;
 import blob.widget3.AssetRefs;
 import blob.widget3.ClippedGroup;
-import blob.widgets.ToggleButton;
+import blob.buttons.ToggleButton;
 
 /**
  * Panel that draws the LA amp image and lays its knobs, needle meter and switches over it at fixed
@@ -89,7 +89,7 @@ public final class LaAmpPanel extends ClippedGroup
 			root.setHorizontalMargins(10*Metrics.scale);
 
 				final OverlayLayout fxLayer=new OverlayLayout();
-					fxLayer.content=this.fx;
+					fxLayer.base=this.fx;
 					// Each placement is x, y, width, height as fractions of the fx image; the two
 					// gain knobs share y and size so they line up.
 					fxLayer.addChild(this.gainLeft,0.195f,0.34f,0.15f,0.68f);

@@ -69,7 +69,7 @@ public final class LabeledButton extends ToggleSwitch {
         this.label.wrapMode = 3;
         // The label is added directly to the button at 0.0, 0.7, not into either frame, so it
         // shows in both states.
-        addChildAt(this.label, 0.0f, 0.7f);
+        setActiveChild(this.label, 0.0f, 0.7f);
     }
     
     @Override

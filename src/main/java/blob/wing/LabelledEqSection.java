@@ -23,7 +23,7 @@ public final class LabelledEqSection extends ToggleSwitch {
         new AssetRefs(manager);
         ConnectionPanel connectionPanel = new ConnectionPanel(manager);
         this.connectionPanel = connectionPanel;
-        addLayer(connectionPanel);
+        setOnState(connectionPanel);
         Widget widget = new Widget(manager);
         this.ledWidget = widget;
         // Same LED base scale as the PEAK slider on the 9k panel.
@@ -43,7 +43,7 @@ public final class LabelledEqSection extends ToggleSwitch {
         this.label.setAlignment(0);
         // The label layer takes the extra arguments 0 and 1, which differ from the plain
         // connection layer.
-        addLayer(this.label, 0.0f, 1.0f);
+        setActiveChild(this.label, 0.0f, 1.0f);
     }
 
     @Override

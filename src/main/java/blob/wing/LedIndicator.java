@@ -21,7 +21,7 @@ public final class LedIndicator extends ToggleSwitch
 		final AssetRefs assets=new AssetRefs(screenManager);
 
 			this.holder=new ConnectionPanel(screenManager);
-		this.setOnChild(this.holder);
+		this.setOnState(this.holder);
 
 			this.led=new Widget(screenManager);
 			this.led.setBaseScale(-4.253659E37f);

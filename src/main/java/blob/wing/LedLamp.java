@@ -24,7 +24,7 @@ public final class LedLamp extends ToggleSwitch {
         new AssetRefs(sm);
         
         this.frame = new ConnectionPanel(sm);
-        setOnFrame(this.frame);
+        setOnState(this.frame);
         
         this.ledBase = new Widget( sm );
         // The lamp uses its own base scale, which differs from the one in the button classes.

@@ -19,7 +19,7 @@ public final class LedPanel extends ToggleSwitch {
         new AssetRefs(manager);
         ConnectionPanel connectionPanel = new ConnectionPanel(manager);
         this.connectionPanel = connectionPanel;
-        addLayer(connectionPanel);
+        setOnState(connectionPanel);
         Widget widget = new Widget(manager);
         this.led = widget;
         // The caller chooses the base scale, so the same LED art can be used at different scales.

@@ -10,7 +10,7 @@ import blob.screen2.ScreenManager;
 import blob.ui.Metrics;
 import blob.widget3.AssetRefs;
 import blob.widget3.ClippedGroup;
-import blob.widgets.ToggleButton;
+import blob.buttons.ToggleButton;
 
 /**
  * A level panel with five small knobs, a status lamp and a needle meter over one background image.
@@ -92,7 +92,7 @@ public final class LevelPanel extends ClippedGroup {
         padded.setHorizontalMargins(10.0f * Metrics.scale);
 
         OverlayLayout layout = new OverlayLayout();
-        layout.content = fx;
+        layout.base = fx;
 
         layout.addChild(knob1, 0.238f, 0.29f, 0.12f, 0.5f);
         layout.addChild(knob2, 0.698f, 0.29f, 0.12f, 0.5f);

@@ -17,13 +17,13 @@ import blob.widget3.ClippedGroup;
 public final class LimiterCompPanel extends ClippedGroup
 {
 	public final Widget           fx;
-	public final LabelledSlider   inputLeft;
-	public final LabelledSlider   inputRight;
-	public final IntSlider        lowKnob;
-	public final IntSlider        lowMidKnob;
-	public final IntSlider        midKnob;
-	public final IntSlider        highMidKnob;
-	public final IntSlider        highKnob;
+	public final WingSoulButton   inputLeft;
+	public final WingSoulButton   inputRight;
+	public final WingPanelTop        lowKnob;
+	public final WingPanelTop        lowMidKnob;
+	public final WingPanelTop        midKnob;
+	public final WingPanelTop        highMidKnob;
+	public final WingPanelTop        highKnob;
 	public final BarMeter         outputFader;
 
 	public LimiterCompPanel(ScreenManager screenManager)
@@ -36,26 +36,26 @@ public final class LimiterCompPanel extends ClippedGroup
 		this.addChild(this.fx);
 
 			// Both inputs get the same colour value and the "IN" label so they look alike.
-			this.inputLeft=new LabelledSlider(screenManager,-4.28676E37f,"IN");
+			this.inputLeft=new WingSoulButton(screenManager,-4.28676E37f,"IN");
 		this.addChild(this.inputLeft);
 
-			this.inputRight=new LabelledSlider(screenManager,-4.28676E37f,"IN");
+			this.inputRight=new WingSoulButton(screenManager,-4.28676E37f,"IN");
 		this.addChild(this.inputRight);
 
 			// Every band slider is built with the same integer argument of 1.
-			this.lowKnob=new IntSlider(screenManager,1);
+			this.lowKnob=new WingPanelTop(screenManager,1);
 		this.addChild(this.lowKnob);
 
-			this.lowMidKnob=new IntSlider(screenManager,1);
+			this.lowMidKnob=new WingPanelTop(screenManager,1);
 		this.addChild(this.lowMidKnob);
 
-			this.midKnob=new IntSlider(screenManager,1);
+			this.midKnob=new WingPanelTop(screenManager,1);
 		this.addChild(this.midKnob);
 
-			this.highMidKnob=new IntSlider(screenManager,1);
+			this.highMidKnob=new WingPanelTop(screenManager,1);
 		this.addChild(this.highMidKnob);
 
-			this.highKnob=new IntSlider(screenManager,1);
+			this.highKnob=new WingPanelTop(screenManager,1);
 		this.addChild(this.highKnob);
 
 			this.outputFader=new BarMeter(screenManager);
@@ -75,7 +75,7 @@ public final class LimiterCompPanel extends ClippedGroup
 			root.setHorizontalMargins(10*Metrics.scale);
 
 				final OverlayLayout fxLayer=new OverlayLayout();
-					fxLayer.content=this.fx;
+					fxLayer.base=this.fx;
 					// Placements are fractions of the fx image; three sliders share the lower row
 					// at y 0.38 and two sit higher at y 0.09.
 					fxLayer.addChild(this.inputLeft,0.47f,0.69f,0.085f,0.15f);

@@ -70,7 +70,7 @@ public final class MachEqPanel extends ClippedGroup
 			this.ledHolderA=new ConnectionPanel(screenManager);
 			// Each LED sits inside a holder that is the switch's on child, so it shows only in the
 			// on state.
-			this.ledPanelA.setOnChild(this.ledHolderA);
+			this.ledPanelA.setOnState(this.ledHolderA);
 				this.ledA=new Widget(screenManager);
 				this.ledA.setBaseScale(-4.2866305E37f);
 				this.ledA.setLookup("led_base");
@@ -79,7 +79,7 @@ public final class MachEqPanel extends ClippedGroup
 			this.ledPanelB=new ToggleSwitch(screenManager);
 		this.addChild(this.ledPanelB);
 			this.ledHolderB=new ConnectionPanel(screenManager);
-			this.ledPanelB.setOnChild(this.ledHolderB);
+			this.ledPanelB.setOnState(this.ledHolderB);
 				this.ledB=new Widget(screenManager);
 				this.ledB.setBaseScale(-4.2866305E37f);
 				this.ledB.setLookup("led_base");
@@ -99,7 +99,7 @@ public final class MachEqPanel extends ClippedGroup
 			root.setHorizontalMargins(10*Metrics.scale);
 
 				final OverlayLayout fxLayer=new OverlayLayout();
-					fxLayer.content=this.fx;
+					fxLayer.base=this.fx;
 					// The upper row of four bands is at y 0.08 and the lower row of three at y
 					// 0.46, placed between the upper ones.
 					fxLayer.addChild(this.bandOne,0.102f,0.08f,0.105f,0.45f);

@@ -19,7 +19,7 @@ public final class OptoLedRight extends ToggleSwitch {
         final AssetRefs refs = new AssetRefs(manager);
         // child[0]
         ledFrame = new ConnectionPanel(manager);
-        addContent(ledFrame);
+        setOnState(ledFrame);
         // child[0][0]
         ledBar = new Widget(manager);
         ledBar.fixedBounds = true;

@@ -136,7 +136,7 @@ public final class PassiveEqPreset extends ClippedGroup
 		con.addChild(p);
 		con.build();
 
-		root.body = con;
+		root.child = con;
 		root.build();
 		return root;
 	}

@@ -153,7 +153,7 @@ public final class PhaseEqPreset extends ClippedGroup
 		con.addChild(p);
 		con.build();
 
-		root.body = con;
+		root.child = con;
 		root.build();
 		return root;
 	}

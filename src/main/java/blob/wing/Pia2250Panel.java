@@ -10,7 +10,7 @@ import blob.screen2.ScreenManager;
 import blob.ui.Metrics;
 import blob.widget3.AssetRefs;
 import blob.widget3.ClippedGroup;
-import blob.widgets.ToggleButton;
+import blob.buttons.ToggleButton;
 
 /**
  * Compressor panel with four knobs, a five LED threshold bank, two dual switches and a bypass.
@@ -58,7 +58,7 @@ public final class Pia2250Panel extends ClippedGroup
 
 			this.ledBank=new ThresholdPanel(screenManager);
 			// The LED bank is initialised before any LEDs are added to it.
-			this.ledBank.init();
+			this.ledBank.setLessEqual();
 		this.addChild(this.ledBank);
 
 				this.ledOne=new Widget(screenManager);
@@ -66,27 +66,27 @@ public final class Pia2250Panel extends ClippedGroup
 				this.ledOne.setLookup("led_base");
 			// LEDs are added to the bank in order one to five; the layout below uses the same
 			// order.
-			this.ledBank.addLed(this.ledOne);
+			this.ledBank.addSlot(this.ledOne);
 
 				this.ledTwo=new Widget(screenManager);
 				this.ledTwo.setBaseScale(-4.253659E37f);
 				this.ledTwo.setLookup("led_base");
-			this.ledBank.addLed(this.ledTwo);
+			this.ledBank.addSlot(this.ledTwo);
 
 				this.ledThree=new Widget(screenManager);
 				this.ledThree.setBaseScale(-4.253659E37f);
 				this.ledThree.setLookup("led_base");
-			this.ledBank.addLed(this.ledThree);
+			this.ledBank.addSlot(this.ledThree);
 
 				this.ledFour=new Widget(screenManager);
 				this.ledFour.setBaseScale(-4.253659E37f);
 				this.ledFour.setLookup("led_base");
-			this.ledBank.addLed(this.ledFour);
+			this.ledBank.addSlot(this.ledFour);
 
 				this.ledFive=new Widget(screenManager);
 				this.ledFive.setBaseScale(-4.253659E37f);
 				this.ledFive.setLookup("led_base");
-			this.ledBank.addLed(this.ledFive);
+			this.ledBank.addSlot(this.ledFive);
 
 			this.switchOne=new PiaDualSwitch(screenManager);
 		this.addChild(this.switchOne);
@@ -109,7 +109,7 @@ public final class Pia2250Panel extends ClippedGroup
 		// No horizontal margins are set on the root here.
 		final PaddedNode root=new PaddedNode();
 			final OverlayLayout fxLayer=new OverlayLayout();
-				fxLayer.content=this.fx;
+				fxLayer.base=this.fx;
 				fxLayer.addChild(this.knobA,0.262f,0.31f,0.082f,0.35f);
 				fxLayer.addChild(this.knobB,0.384f,0.31f,0.082f,0.35f);
 				fxLayer.addChild(this.knobC,0.54f,0.31f,0.082f,0.35f);
@@ -125,7 +125,7 @@ public final class Pia2250Panel extends ClippedGroup
 					ledLayout.addChild(this.ledFour);
 					ledLayout.addChild(this.ledFive);
 					ledLayout.build();
-				this.ledBank.ledLayout=ledLayout;
+				this.ledBank.layoutItem=ledLayout;
 				// The bank strip is thin, 0.09 by 0.04 of the image, near the top.
 				fxLayer.addChild(this.ledBank,0.455f,0.14f,0.09f,0.04f);
 

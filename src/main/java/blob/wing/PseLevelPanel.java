@@ -12,7 +12,7 @@ import blob.screen2.ScreenManager;
 import blob.ui.Metrics;
 import blob.widget3.AssetRefs;
 import blob.widget3.ClippedGroup;
-import blob.widgets.ToggleButton;
+import blob.buttons.ToggleButton;
 
 /**
  * Level panel: an LED toggle, a one LED meter, two arc knobs and two coloured buttons.
@@ -44,7 +44,7 @@ public final class PseLevelPanel extends ClippedGroup
 			this.ledA.setBaseScale(-4.5872513E37f);
 			this.ledA.setLookup("led_base");
 		// LED A is the on child of levelKnob, so it shows only when that switch is on.
-		this.levelKnob.setOnChild(this.ledA);
+		this.levelKnob.setOnState(this.ledA);
 
 			this.meter=new ThresholdPanel(screenManager);
 		this.addChild(this.meter);
@@ -52,7 +52,7 @@ public final class PseLevelPanel extends ClippedGroup
 			this.ledB.setBaseScale(-4.28676E37f);
 			this.ledB.setLookup("led_base");
 		// The meter holds a single LED, ledB.
-		this.meter.addLed(this.ledB);
+		this.meter.addSlot(this.ledB);
 
 			// Both knobs share the 125 degree start and 290 degree sweep; only the upper one sets
 			// a stroke colour.
@@ -94,7 +94,7 @@ public final class PseLevelPanel extends ClippedGroup
 		final PaddedNode root=new PaddedNode();
 
 			final OverlayLayout fxLayer=new OverlayLayout();
-				fxLayer.content=this.fx;
+				fxLayer.base=this.fx;
 				fxLayer.addChild(this.levelKnob,0.073f,0.193f,0.03f,0.08f);
 
 					// A one item row, kept so the meter gets the same layout type as the multi LED
@@ -103,7 +103,7 @@ public final class PseLevelPanel extends ClippedGroup
 					ledRow.crossSizeMode=1;
 					ledRow.addChild(this.ledB);
 					ledRow.build();
-				this.meter.ledLayout=ledRow;
+				this.meter.layoutItem=ledRow;
 				// The meter sits right beside levelKnob at the same y and size.
 				fxLayer.addChild(this.meter,0.126f,0.193f,0.03f,0.08f);
 

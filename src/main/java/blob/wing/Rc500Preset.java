@@ -114,7 +114,7 @@ public final class Rc500Preset extends ClippedGroup
 
 		// A fixed 25 * scale spacer sits on each side of the middle pair, widening the space
 		// around it beyond the 1 * scale gap.
-		final Spacer spacer8 = new Spacer(context);
+		final Spacer spacer8 = new Spacer(context8);
 		spacer8.setPreferredWidth(25*Metrics.scale);
 		layout.addChild(spacer8);
 
@@ -125,7 +125,7 @@ public final class Rc500Preset extends ClippedGroup
 		centerCol.build();
 		layout.addChild(centerCol);
 
-		final Spacer spacer9 = new Spacer(context);
+		final Spacer spacer9 = new Spacer(context8);
 		spacer9.setPreferredWidth(25*Metrics.scale);
 		layout.addChild(spacer9);
 
@@ -146,7 +146,7 @@ public final class Rc500Preset extends ClippedGroup
 		con.addChild(p);
 		con.build();
 
-		root.body = con;
+		root.child = con;
 		root.build();
 		return root;
 	}

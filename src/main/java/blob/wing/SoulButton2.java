@@ -56,7 +56,7 @@ public final class SoulButton2 extends ToggleSwitch {
         valueDisplay.setColorFromName("0,0,0");
         valueDisplay.wrapMode = 3;
         // The text label is inserted at child index 0, with 0.7 passed as the second value.
-        addChildAt(valueDisplay, 0, 0.7f);
+        setActiveChild(valueDisplay, 0, 0.7f);
     }
 
     /**

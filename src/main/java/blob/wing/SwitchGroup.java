@@ -25,7 +25,7 @@ public final class SwitchGroup extends ToggleSwitch
 
 			this.offHolder=new ConnectionPanel(screenManager);
 		// Off and on holders are separate, so the switch shows only one pair at a time.
-		this.setOffChild(this.offHolder);
+		this.setOffState(this.offHolder);
 			this.offLabel=new Widget(screenManager);
 			this.offLabel.setLookup("wing_la_sw_off");
 		this.offHolder.addChild(this.offLabel);
@@ -36,7 +36,7 @@ public final class SwitchGroup extends ToggleSwitch
 		this.offHolder.addChild(this.offLed);
 
 			this.onHolder=new ConnectionPanel(screenManager);
-		this.setOnChild(this.onHolder);
+		this.setOnState(this.onHolder);
 			this.onLabel=new Widget(screenManager);
 			this.onLabel.setLookup("wing_la_sw_on");
 		this.onHolder.addChild(this.onLabel);

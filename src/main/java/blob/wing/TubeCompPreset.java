@@ -103,7 +103,7 @@ public final class TubeCompPreset extends ClippedGroup
 		// Second row, indented by a spacer
 		final HorizontalLayout highRow = new HorizontalLayout(0, groupGap);
 		{
-			final Spacer spacer2 = new Spacer(context);
+			final Spacer spacer2 = new Spacer(context8);
 			// The spacer adds 50 * scale plus one 30 * scale group gap, shifting the second row
 			// right by 80 * scale; at scale 2 that is 160.
 			spacer2.setPreferredWidth(50 * s);
@@ -125,7 +125,7 @@ public final class TubeCompPreset extends ClippedGroup
 		con.addChild(p);
 		con.build();
 
-		root.body = con;
+		root.child = con;
 		root.build();
 		return root;
 	}

@@ -19,6 +19,6 @@ public final class VuLampButton extends ToggleSwitch {
         ledButton = new Widget(screenManager);
         // The image is always the "on" image.
         ledButton.setLookup("ah_vu_btn_on");
-        setMainView(ledButton);
+        setOnState(ledButton);
     }
 }

@@ -36,10 +36,10 @@ public final class WingBdxPanel extends ToggleSwitch {
     {
       final ConnectionPanel connect = new ConnectionPanel(manager);
 
-      this.addPanel(this.topPanel = connect);
+      this.setOnState(this.topPanel = connect);
 
       final Widget ledWidget = new Widget(manager);
-      ledWidget.setColor(scaleY);
+      ledWidget.setBaseScale(scaleY);
       ledWidget.setLookup("led_base");
       connect.addChild(this.led = ledWidget);
 
@@ -47,14 +47,14 @@ public final class WingBdxPanel extends ToggleSwitch {
       this.yPosition = yPos;
 
       final Widget buttonWidget = new Widget(manager);
-      buttonWidget.setColor(-8.673864E37F);
+      buttonWidget.setBaseScale(-8.673864E37F);
       buttonWidget.setLookup("wing_bdx_btn");
       connect.addChild(this.button = buttonWidget);
     }
     {
       final ConnectionPanel lower = new ConnectionPanel(manager);
 
-      this.addPanelBelow(this.bottomPanel = lower);
+      this.setOffState(this.bottomPanel = lower);
 
       final Widget lowerButton = new Widget(manager);
       lowerButton.setLookup("wing_bdx_btn");

@@ -68,13 +68,13 @@ public final class WingDrawPanel extends ClippedGroup {
 
         // LED 容器 + 底座灯
         layout = new ThresholdPanel( sm );
-        layout.reset();
+        layout.setLessEqual();
         addChild( layout );
 
         ledBase = new Widget( sm );
         ledBase.setBaseScale( -4.253659E37F );
         ledBase.setLookup( "led_base" );
-        layout.addChild( ledBase );
+        layout.addSlot( ledBase );
 
     }
 
@@ -94,7 +94,7 @@ public final class WingDrawPanel extends ClippedGroup {
         
         OverlayLayout layout = new OverlayLayout();
         
-        layout.content = this.drawEffect;
+        layout.base = this.drawEffect;
         layout.addChild( this.dial, 0.445f, 0.32f, 0.12f, 0.47f );
         // The two soul buttons share y, width and height and differ only in x. Moving one without
         // the other breaks the pair's alignment.
@@ -107,7 +107,7 @@ public final class WingDrawPanel extends ClippedGroup {
         // The inner overlay must be built and assigned as content before the container is placed
         // in the outer layout.
         ledLayout.build();
-        this.layout.content = ledLayout;
+        this.layout.layoutItem = ledLayout;
         layout.addChild( this.layout, 0.3615f, 0.312f, 0.025f, 0.05f );
         layout.build();
         // The padded node wraps the outer layout only after that layout is built, and is built

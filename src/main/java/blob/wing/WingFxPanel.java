@@ -7,7 +7,7 @@ import blob.element.LayoutItem;
 import blob.meter5.NeedleMeter;
 import blob.meter5.NeedleMeter.ScaleCurve;
 import blob.ui.Metrics;
-import blob.range.RangeMap.Bucket;
+import blob.ek.BucketedScale.Bucket;
 import blob.screen2.ScreenManager;
 import blob.buttons.ToggleSwitch;
 import blob.widget3.ClippedGroup;
@@ -94,7 +94,7 @@ public final class WingFxPanel extends ClippedGroup {
       PaddedNode margin = new PaddedNode();
       margin.setHorizontalMargins(10.0F * Metrics.density);
       OverlayLayout overlay = new OverlayLayout();
-      overlay.content = this.fxImage;
+      overlay.base = this.fxImage;
       // Positions are x, y, width, height as fractions of the image; both wide knobs share the
       // same row and size.
       overlay.addChild(this.knobLeft, 0.058F, 0.25F, 0.15F, 0.68F);

@@ -26,10 +26,10 @@ public final class WingLabelPanel extends ToggleSwitch {
     final ConnectionPanel connect = new ConnectionPanel(manager);
 
     // Only a lower panel is added, so this toggle has no top panel.
-    this.addPanelBelow(this.panel = connect);
+    this.setOffState(this.panel = connect);
 
     final Widget ledWidget = new Widget(manager);
-    ledWidget.setColor(-4.253659E37F);
+    ledWidget.setBaseScale(-4.253659E37F);
     ledWidget.setLookup("led_base");
     connect.addChild(this.led = ledWidget);
 

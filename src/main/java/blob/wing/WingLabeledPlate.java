@@ -21,12 +21,12 @@ public final class WingLabeledPlate extends ToggleSwitch {
       new ContextHook(symbols);
       this.backPlate = new RangeWidget(symbols);
       this.backPlate.setRangeText("56,56,56", "0,0,0");
-      this.addBackground(this.backPlate);
+      this.setOffState(this.backPlate);
       this.framePlate = new RangeWidget(symbols);
       this.framePlate.setRangeText("10,10,10", "0,0,0");
-      this.addChild(this.framePlate);
+      this.setOnState(this.framePlate);
       this.labelText = new Label(symbols, text);
       // The label is placed at 1.0 on the second axis, so it appears at the far edge of the plate.
-      this.addChild(this.labelText, 0.0F, 1.0F);
+      this.setActiveChild(this.labelText, 0.0F, 1.0F);
    }
 }

@@ -25,10 +25,10 @@ public final class WingLedPanel extends ToggleSwitch {
 
     final ConnectionPanel connect = new ConnectionPanel(manager);
 
-    this.addPanel(this.topPanel = connect);
+    this.setOnState(this.topPanel = connect);
 
     final Widget ledWidget = new Widget(manager);
-    ledWidget.setColor(scaleX);
+    ledWidget.setBaseScale(scaleX);
     ledWidget.setLookup("led_base");
     connect.addChild(this.led = ledWidget);
   }

@@ -9,7 +9,7 @@ import blob.screen2.ScreenManager;
 import blob.ui.Metrics;
 import blob.widget3.AssetRefs;
 import blob.widget3.ClippedGroup;
-import blob.widgets.ToggleButton;
+import blob.buttons.ToggleButton;
 
 /**
  * Panel built from the "ah_fx_optotronik" image with a dial, two knobs, a needle meter and a
@@ -70,7 +70,7 @@ public final class WingPanel extends ClippedGroup {
 		root.setHorizontalMargins(10f * Metrics.density);
 
 		OverlayLayout overlay = new OverlayLayout();
-		overlay.content = optotronikFx;
+		overlay.base = optotronikFx;
 		// Positions are fractions of the background image: x, y, width, height.
 		overlay.addChild(dial, 0.07f, 0.19f, 0.1f, 0.18f);
 		overlay.addChild(knobLeft, 0.263f, 0.520f, 0.13f, 0.330f);

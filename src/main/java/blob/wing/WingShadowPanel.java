@@ -35,10 +35,10 @@ public final class WingShadowPanel extends ToggleSwitch {
 
     final ConnectionPanel connect = new ConnectionPanel(manager);
 
-    this.addPanel(this.topPanel = connect);
+    this.setOnState(this.topPanel = connect);
 
     final Widget ledWidget = new Widget(manager);
-    ledWidget.setColor(baseWidth);
+    ledWidget.setBaseScale(baseWidth);
     ledWidget.setLookup("led_base");
     connect.addChild(this.led = ledWidget);
 
@@ -48,7 +48,7 @@ public final class WingShadowPanel extends ToggleSwitch {
 
     final ConnectionPanel lower = new ConnectionPanel(manager);
 
-    this.addPanelBelow(this.bottomPanel = lower);
+    this.setOffState(this.bottomPanel = lower);
 
     final RangeWidget lowerLabel = new RangeWidget(manager);
     lowerLabel.setRangeText("200,200,200", "0,0,0");

@@ -17,12 +17,12 @@ import blob.widget3.ClippedGroup;
  */
 public final class WingSoul9kPanel extends ClippedGroup {
     public final Widget fxSettings;
-    public final LabelledSlider inSlider;
-    public final LabelledSlider fastSlider;
-    public final LabelledSlider peakSlider;
-    public final IntSlider firstSlider;
-    public final IntSlider secondSlider;
-    public final IntSlider thirdSlider;
+    public final WingSoulButton inSlider;
+    public final WingSoulButton fastSlider;
+    public final WingSoulButton peakSlider;
+    public final WingPanelTop firstSlider;
+    public final WingPanelTop secondSlider;
+    public final WingPanelTop thirdSlider;
     public final ThresholdPanel ledMeter;
     public final Widget firstLed;
     public final Widget secondLed;
@@ -40,29 +40,29 @@ public final class WingSoul9kPanel extends ClippedGroup {
         // artwork.
         this.fxSettings.maxWidth = Metrics.density * 1000.0f;
         addChild(this.fxSettings);
-        LabelledSlider labelledSlider = new LabelledSlider(manager, -4.28676E37f, "IN");
+        WingSoulButton labelledSlider = new WingSoulButton(manager, -4.28676E37f, "IN");
         this.inSlider = labelledSlider;
         addChild(labelledSlider);
-        LabelledSlider labelledSlider2 = new LabelledSlider(manager, -4.28676E37f, "FAST");
+        WingSoulButton labelledSlider2 = new WingSoulButton(manager, -4.28676E37f, "FAST");
         this.fastSlider = labelledSlider2;
         addChild(labelledSlider2);
         // PEAK gets a different first argument from IN and FAST, so its look differs from theirs.
-        LabelledSlider labelledSlider3 = new LabelledSlider(manager, -4.253659E37f, "PEAK");
+        WingSoulButton labelledSlider3 = new WingSoulButton(manager, -4.253659E37f, "PEAK");
         this.peakSlider = labelledSlider3;
         addChild(labelledSlider3);
-        IntSlider intSlider = new IntSlider(manager, 1);
+        WingPanelTop intSlider = new WingPanelTop(manager, 1);
         this.firstSlider = intSlider;
         addChild(intSlider);
-        IntSlider intSlider2 = new IntSlider(manager, 1);
+        WingPanelTop intSlider2 = new WingPanelTop(manager, 1);
         this.secondSlider = intSlider2;
         addChild(intSlider2);
-        IntSlider intSlider3 = new IntSlider(manager, 1);
+        WingPanelTop intSlider3 = new WingPanelTop(manager, 1);
         this.thirdSlider = intSlider3;
         addChild(intSlider3);
         ThresholdPanel thresholdPanel = new ThresholdPanel(manager);
         this.ledMeter = thresholdPanel;
         // Reset before adding items so the meter holds only these five LEDs.
-        thresholdPanel.reset();
+        thresholdPanel.setLessEqual();
         addChild(this.ledMeter);
         Widget widget2 = new Widget(manager);
         this.firstLed = widget2;
@@ -70,27 +70,27 @@ public final class WingSoul9kPanel extends ClippedGroup {
         this.firstLed.setLookup("led_base");
         // Items are added bottom to top, and the column layout below must list them in the same
         // order.
-        this.ledMeter.addItem(this.firstLed);
+        this.ledMeter.addSlot(this.firstLed);
         Widget widget3 = new Widget(manager);
         this.secondLed = widget3;
         widget3.setBaseScale(-1.1921291E-7f);
         this.secondLed.setLookup("led_base");
-        this.ledMeter.addItem(this.secondLed);
+        this.ledMeter.addSlot(this.secondLed);
         Widget widget4 = new Widget(manager);
         this.thirdLed = widget4;
         widget4.setBaseScale(-4.28676E37f);
         this.thirdLed.setLookup("led_base");
-        this.ledMeter.addItem(this.thirdLed);
+        this.ledMeter.addSlot(this.thirdLed);
         Widget widget5 = new Widget(manager);
         this.fourthLed = widget5;
         widget5.setBaseScale(-4.28676E37f);
         this.fourthLed.setLookup("led_base");
-        this.ledMeter.addItem(this.fourthLed);
+        this.ledMeter.addSlot(this.fourthLed);
         Widget widget6 = new Widget(manager);
         this.fifthLed = widget6;
         widget6.setBaseScale(-4.28676E37f);
         this.fifthLed.setLookup("led_base");
-        this.ledMeter.addItem(this.fifthLed);
+        this.ledMeter.addSlot(this.fifthLed);
     }
 
     @Override
@@ -104,7 +104,7 @@ public final class WingSoul9kPanel extends ClippedGroup {
         PaddedNode paddedNode = new PaddedNode();
         paddedNode.setHorizontalMargins(Metrics.density * 10.0f);
         OverlayLayout overlayLayout = new OverlayLayout();
-        overlayLayout.content = this.fxSettings;
+        overlayLayout.base = this.fxSettings;
         overlayLayout.addChild(this.inSlider, 0.1505f, 0.207f, 0.08f, 0.15f);
         overlayLayout.addChild(this.fastSlider, 0.587f, 0.631f, 0.08f, 0.15f);
         overlayLayout.addChild(this.peakSlider, 0.8055f, 0.207f, 0.08f, 0.15f);
@@ -120,7 +120,7 @@ public final class WingSoul9kPanel extends ClippedGroup {
         columnLayout.addChild(this.fourthLed);
         columnLayout.addChild(this.fifthLed);
         columnLayout.build();
-        this.ledMeter.layout = columnLayout;
+        this.ledMeter.layoutItem = columnLayout;
         // Same meter placement as the 9kg panel, because both artworks share the meter position.
         overlayLayout.addChild(this.ledMeter, 0.17f, 0.408f, 0.015f, 0.464f);
         overlayLayout.build();

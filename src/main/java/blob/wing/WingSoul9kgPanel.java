@@ -17,13 +17,13 @@ import blob.widget3.ClippedGroup;
  */
 public final class WingSoul9kgPanel extends ClippedGroup {
     public final Widget fxSettings;
-    public final IntSlider firstSlider;
-    public final IntSlider secondSlider;
-    public final IntSlider thirdSlider;
-    public final IntSlider fourthSlider;
-    public final LabelledSlider onSlider;
-    public final LabelledSlider ratioSlider;
-    public final LabelledSlider fastSlider;
+    public final WingPanelTop firstSlider;
+    public final WingPanelTop secondSlider;
+    public final WingPanelTop thirdSlider;
+    public final WingPanelTop fourthSlider;
+    public final WingSoulButton onSlider;
+    public final WingSoulButton ratioSlider;
+    public final WingSoulButton fastSlider;
     public final ThresholdPanel ledMeter;
     public final Widget firstLed;
     public final Widget secondLed;
@@ -43,32 +43,32 @@ public final class WingSoul9kgPanel extends ClippedGroup {
         // positions on wide screens.
         this.fxSettings.maxWidth = Metrics.density * 1000.0f;
         addChild(this.fxSettings);
-        IntSlider intSlider = new IntSlider(manager, 1);
+        WingPanelTop intSlider = new WingPanelTop(manager, 1);
         this.firstSlider = intSlider;
         addChild(intSlider);
-        IntSlider intSlider2 = new IntSlider(manager, 1);
+        WingPanelTop intSlider2 = new WingPanelTop(manager, 1);
         this.secondSlider = intSlider2;
         addChild(intSlider2);
-        IntSlider intSlider3 = new IntSlider(manager, 1);
+        WingPanelTop intSlider3 = new WingPanelTop(manager, 1);
         this.thirdSlider = intSlider3;
         addChild(intSlider3);
-        IntSlider intSlider4 = new IntSlider(manager, 1);
+        WingPanelTop intSlider4 = new WingPanelTop(manager, 1);
         this.fourthSlider = intSlider4;
         addChild(intSlider4);
-        LabelledSlider labelledSlider = new LabelledSlider(manager, -4.28676E37f, "ON");
+        WingSoulButton labelledSlider = new WingSoulButton(manager, -4.28676E37f, "ON");
         this.onSlider = labelledSlider;
         addChild(labelledSlider);
-        LabelledSlider labelledSlider2 = new LabelledSlider(manager, -4.28676E37f, "2:1");
+        WingSoulButton labelledSlider2 = new WingSoulButton(manager, -4.28676E37f, "2:1");
         this.ratioSlider = labelledSlider2;
         addChild(labelledSlider2);
-        LabelledSlider labelledSlider3 = new LabelledSlider(manager, -4.28676E37f, "FAST");
+        WingSoulButton labelledSlider3 = new WingSoulButton(manager, -4.28676E37f, "FAST");
         this.fastSlider = labelledSlider3;
         addChild(labelledSlider3);
         ThresholdPanel thresholdPanel = new ThresholdPanel(manager);
         this.ledMeter = thresholdPanel;
         // The meter is reset before its LED items are added, so it starts with only the five LEDs
         // added below.
-        thresholdPanel.reset();
+        thresholdPanel.setLessEqual();
         addChild(this.ledMeter);
         Widget widget2 = new Widget(manager);
         this.firstLed = widget2;
@@ -76,27 +76,27 @@ public final class WingSoul9kgPanel extends ClippedGroup {
         this.firstLed.setLookup("led_base");
         // LEDs are registered with the meter in bottom-to-top order, and the same order is used
         // again in the column layout.
-        this.ledMeter.addItem(this.firstLed);
+        this.ledMeter.addSlot(this.firstLed);
         Widget widget3 = new Widget(manager);
         this.secondLed = widget3;
         widget3.setBaseScale(-1.1921291E-7f);
         this.secondLed.setLookup("led_base");
-        this.ledMeter.addItem(this.secondLed);
+        this.ledMeter.addSlot(this.secondLed);
         Widget widget4 = new Widget(manager);
         this.thirdLed = widget4;
         widget4.setBaseScale(-4.28676E37f);
         this.thirdLed.setLookup("led_base");
-        this.ledMeter.addItem(this.thirdLed);
+        this.ledMeter.addSlot(this.thirdLed);
         Widget widget5 = new Widget(manager);
         this.fourthLed = widget5;
         widget5.setBaseScale(-4.28676E37f);
         this.fourthLed.setLookup("led_base");
-        this.ledMeter.addItem(this.fourthLed);
+        this.ledMeter.addSlot(this.fourthLed);
         Widget widget6 = new Widget(manager);
         this.fifthLed = widget6;
         widget6.setBaseScale(-4.28676E37f);
         this.fifthLed.setLookup("led_base");
-        this.ledMeter.addItem(this.fifthLed);
+        this.ledMeter.addSlot(this.fifthLed);
     }
 
     @Override
@@ -111,8 +111,8 @@ public final class WingSoul9kgPanel extends ClippedGroup {
         PaddedNode paddedNode = new PaddedNode();
         paddedNode.setHorizontalMargins(Metrics.density * 10.0f);
         OverlayLayout overlayLayout = new OverlayLayout();
-        overlayLayout.content = this.fxSettings;
-        // Each IntSlider pair alternates between y 0.36 and y 0.08, which staggers neighbours
+        overlayLayout.base = this.fxSettings;
+        // Each WingPanelTop pair alternates between y 0.36 and y 0.08, which staggers neighbours
         // vertically so they do not overlap at width 0.1.
         overlayLayout.addChild(this.firstSlider, 0.272f, 0.36f, 0.1f, 0.5f);
         overlayLayout.addChild(this.secondSlider, 0.455f, 0.08f, 0.1f, 0.5f);
@@ -130,7 +130,7 @@ public final class WingSoul9kgPanel extends ClippedGroup {
         columnLayout.addChild(this.fifthLed);
         columnLayout.build();
         // The meter needs its layout assigned before it is placed in the overlay.
-        this.ledMeter.layout = columnLayout;
+        this.ledMeter.layoutItem = columnLayout;
         // The meter is a thin strip 0.015 wide; at 1000 units of background width that is about 15
         // units.
         overlayLayout.addChild(this.ledMeter, 0.17f, 0.408f, 0.015f, 0.464f);

@@ -26,7 +26,7 @@ public final class WingSoulButton extends ToggleSwitch {
       // constructed for its side effects only
       new ContextHook(symbols);
       this.bodyPanel = new ConnectionPanel(symbols);
-      this.addChild(this.bodyPanel);
+      this.setOnState(this.bodyPanel);
       this.soulBtnOn = new Widget(symbols);
       this.soulBtnOn.setLookup("wing_soul_btn_on");
       this.bodyPanel.addChild(this.soulBtnOn);
@@ -37,7 +37,7 @@ public final class WingSoulButton extends ToggleSwitch {
       this.ledBase.setLookup("led_base");
       this.bodyPanel.addChild(this.ledBase);
       this.shadowPanel = new ConnectionPanel(symbols);
-      this.addBackground(this.shadowPanel);
+      this.setOffState(this.shadowPanel);
       this.wingShadow = new Widget(symbols);
       // The shadow keeps fixed bounds and is flipped 180 degrees, so the same image serves this
       // orientation too.
@@ -52,7 +52,7 @@ public final class WingSoulButton extends ToggleSwitch {
       this.label.setColorFromName("0,0,0");
       this.label.wrapMode = 3;
       // The label is pinned at 0.7 on the second axis, below the button face.
-      this.addChild(this.label, 0.0F, 0.7F);
+      this.setActiveChild(this.label, 0.0F, 0.7F);
    }
 
    /**

@@ -11,7 +11,7 @@ import blob.element.LayoutItem;
 import blob.screen2.ScreenManager;
 import blob.selectors.SignalBase;
 import blob.widget2.Label;
-import blob.toggle.ToggleButton;
+import blob.buttons.ToggleButton;
 import blob.ui.Metrics;
 import blob.widget3.AssetRefs;
 import blob.widget3.ClippedGroup;

@@ -15,17 +15,17 @@ import blob.widget3.ClippedGroup;
  */
 public final class WingSoulEqPanel extends ClippedGroup {
     public final Widget fxSettings;
-    public final IntSlider topFirstSlider;
-    public final IntSlider topSecondSlider;
-    public final IntSlider topThirdSlider;
-    public final IntSlider topFourthSlider;
-    public final IntSlider topFifthSlider;
-    public final IntSlider bottomFirstSlider;
-    public final IntSlider bottomSecondSlider;
-    public final IntSlider bottomThirdSlider;
-    public final IntSlider bottomFourthSlider;
-    public final IntSlider bottomFifthSlider;
-    public final IntSlider bottomSixthSlider;
+    public final WingPanelTop topFirstSlider;
+    public final WingPanelTop topSecondSlider;
+    public final WingPanelTop topThirdSlider;
+    public final WingPanelTop topFourthSlider;
+    public final WingPanelTop topFifthSlider;
+    public final WingPanelTop bottomFirstSlider;
+    public final WingPanelTop bottomSecondSlider;
+    public final WingPanelTop bottomThirdSlider;
+    public final WingPanelTop bottomFourthSlider;
+    public final WingPanelTop bottomFifthSlider;
+    public final WingPanelTop bottomSixthSlider;
     public final LabelledEqSection frequencyDivSection;
     public final LabelledEqSection frequencyMulSection;
     public final LabelledEqSection eqInSection;
@@ -40,37 +40,37 @@ public final class WingSoulEqPanel extends ClippedGroup {
         this.fxSettings.maxWidth = Metrics.density * 1000.0f;
         addChild(this.fxSettings);
         // Every slider here passes -1, whereas the compressor panels pass 1.
-        IntSlider intSlider = new IntSlider(manager, -1);
+        WingPanelTop intSlider = new WingPanelTop(manager, -1);
         this.topFirstSlider = intSlider;
         addChild(intSlider);
-        IntSlider intSlider2 = new IntSlider(manager, -1);
+        WingPanelTop intSlider2 = new WingPanelTop(manager, -1);
         this.topSecondSlider = intSlider2;
         addChild(intSlider2);
-        IntSlider intSlider3 = new IntSlider(manager, -1);
+        WingPanelTop intSlider3 = new WingPanelTop(manager, -1);
         this.topThirdSlider = intSlider3;
         addChild(intSlider3);
-        IntSlider intSlider4 = new IntSlider(manager, -1);
+        WingPanelTop intSlider4 = new WingPanelTop(manager, -1);
         this.topFourthSlider = intSlider4;
         addChild(intSlider4);
-        IntSlider intSlider5 = new IntSlider(manager, -1);
+        WingPanelTop intSlider5 = new WingPanelTop(manager, -1);
         this.topFifthSlider = intSlider5;
         addChild(intSlider5);
-        IntSlider intSlider6 = new IntSlider(manager, -1);
+        WingPanelTop intSlider6 = new WingPanelTop(manager, -1);
         this.bottomFirstSlider = intSlider6;
         addChild(intSlider6);
-        IntSlider intSlider7 = new IntSlider(manager, -1);
+        WingPanelTop intSlider7 = new WingPanelTop(manager, -1);
         this.bottomSecondSlider = intSlider7;
         addChild(intSlider7);
-        IntSlider intSlider8 = new IntSlider(manager, -1);
+        WingPanelTop intSlider8 = new WingPanelTop(manager, -1);
         this.bottomThirdSlider = intSlider8;
         addChild(intSlider8);
-        IntSlider intSlider9 = new IntSlider(manager, -1);
+        WingPanelTop intSlider9 = new WingPanelTop(manager, -1);
         this.bottomFourthSlider = intSlider9;
         addChild(intSlider9);
-        IntSlider intSlider10 = new IntSlider(manager, -1);
+        WingPanelTop intSlider10 = new WingPanelTop(manager, -1);
         this.bottomFifthSlider = intSlider10;
         addChild(intSlider10);
-        IntSlider intSlider11 = new IntSlider(manager, -1);
+        WingPanelTop intSlider11 = new WingPanelTop(manager, -1);
         this.bottomSixthSlider = intSlider11;
         addChild(intSlider11);
         // Each section's text is shown as its label; "EQ\nIN" breaks across two lines.
@@ -95,7 +95,7 @@ public final class WingSoulEqPanel extends ClippedGroup {
         PaddedNode paddedNode = new PaddedNode();
         paddedNode.setHorizontalMargins(Metrics.density * 10.0f);
         OverlayLayout overlayLayout = new OverlayLayout();
-        overlayLayout.content = this.fxSettings;
+        overlayLayout.base = this.fxSettings;
         // The top row sits at y 0.07. There is a gap between 0.316 and 0.592, where the two
         // frequency sections at 0.435 and 0.521 go.
         overlayLayout.addChild(this.topFirstSlider, 0.025f, 0.07f, 0.1f, 0.4f);

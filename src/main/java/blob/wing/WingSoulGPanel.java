@@ -19,11 +19,11 @@ import blob.widget3.ClippedGroup;
  */
 public final class WingSoulGPanel extends ClippedGroup {
     public final Widget fxSettings;
-    public final PointSlider topLeftSlider;
-    public final PointSlider topMiddleSlider;
-    public final PointSlider topRightSlider;
-    public final PointSlider bottomLeftSlider;
-    public final PointSlider bottomMiddleSlider;
+    public final WingPanelSized topLeftSlider;
+    public final WingPanelSized topMiddleSlider;
+    public final WingPanelSized topRightSlider;
+    public final WingPanelSized bottomLeftSlider;
+    public final WingPanelSized bottomMiddleSlider;
     public final NeedleMeter needleMeter;
     public final ToggleSwitch inToggle;
     public final RangeWidget inOffRange;
@@ -39,19 +39,19 @@ public final class WingSoulGPanel extends ClippedGroup {
         this.fxSettings.maxWidth = Metrics.density * 1000.0f;
         addChild(this.fxSettings);
         // The top three sliders share one pair of values and the bottom two share another.
-        PointSlider pointSlider = new PointSlider(manager, 200.0f, 139.0f);
+        WingPanelSized pointSlider = new WingPanelSized(manager, 200.0f, 139.0f);
         this.topLeftSlider = pointSlider;
         addChild(pointSlider);
-        PointSlider pointSlider2 = new PointSlider(manager, 200.0f, 139.0f);
+        WingPanelSized pointSlider2 = new WingPanelSized(manager, 200.0f, 139.0f);
         this.topMiddleSlider = pointSlider2;
         addChild(pointSlider2);
-        PointSlider pointSlider3 = new PointSlider(manager, 200.0f, 139.0f);
+        WingPanelSized pointSlider3 = new WingPanelSized(manager, 200.0f, 139.0f);
         this.topRightSlider = pointSlider3;
         addChild(pointSlider3);
-        PointSlider pointSlider4 = new PointSlider(manager, 128.0f, 285.0f);
+        WingPanelSized pointSlider4 = new WingPanelSized(manager, 128.0f, 285.0f);
         this.bottomLeftSlider = pointSlider4;
         addChild(pointSlider4);
-        PointSlider pointSlider5 = new PointSlider(manager, 128.0f, 285.0f);
+        WingPanelSized pointSlider5 = new WingPanelSized(manager, 128.0f, 285.0f);
         this.bottomMiddleSlider = pointSlider5;
         addChild(pointSlider5);
         NeedleMeter needleMeter = new NeedleMeter(manager);
@@ -80,12 +80,12 @@ public final class WingSoulGPanel extends ClippedGroup {
         RangeWidget rangeWidget2 = new RangeWidget(manager);
         this.inOnRange = rangeWidget2;
         rangeWidget2.setRangeText("255,255,0", "0,0,0");
-        this.inToggle.addLayer(this.inOnRange);
+        this.inToggle.setOnState(this.inOnRange);
         Label label = new Label(manager, "IN");
         this.inLabel = label;
         label.setColorFromName("0,0,0");
         // The label is added after the on range, so it is drawn above it.
-        this.inToggle.addLayer(this.inLabel, 0.0f, 1.0f);
+        this.inToggle.setActiveChild(this.inLabel, 0.0f, 1.0f);
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class WingSoulGPanel extends ClippedGroup {
         PaddedNode paddedNode = new PaddedNode();
         paddedNode.setHorizontalMargins(Metrics.density * 10.0f);
         OverlayLayout overlayLayout = new OverlayLayout();
-        overlayLayout.content = this.fxSettings;
+        overlayLayout.base = this.fxSettings;
         overlayLayout.addChild(this.topLeftSlider, 0.448f, 0.15f, 0.11f, 0.4f);
         overlayLayout.addChild(this.topMiddleSlider, 0.63f, 0.15f, 0.11f, 0.4f);
         overlayLayout.addChild(this.topRightSlider, 0.812f, 0.15f, 0.11f, 0.4f);

@@ -14,11 +14,11 @@ import blob.widget3.ClippedGroup;
  */
 public final class WingSoulWarmPanel extends ClippedGroup {
     public final Widget fxSettings;
-    public final RangeSlider firstSlider;
-    public final RangeSlider secondSlider;
-    public final RangeSlider thirdSlider;
-    public final RangeSlider fourthSlider;
-    public final LabelledSlider inSlider;
+    public final WingPanelMid firstSlider;
+    public final WingPanelMid secondSlider;
+    public final WingPanelMid thirdSlider;
+    public final WingPanelMid fourthSlider;
+    public final WingSoulButton inSlider;
 
     public WingSoulWarmPanel(ScreenManager manager) {
         super(manager);
@@ -29,19 +29,19 @@ public final class WingSoulWarmPanel extends ClippedGroup {
         this.fxSettings.maxWidth = Metrics.density * 1000.0f;
         addChild(this.fxSettings);
         // The third slider gets a different value from the other three.
-        RangeSlider rangeSlider = new RangeSlider(manager, -1.7014117E38f);
+        WingPanelMid rangeSlider = new WingPanelMid(manager, -1.7014117E38f);
         this.firstSlider = rangeSlider;
         addChild(rangeSlider);
-        RangeSlider rangeSlider2 = new RangeSlider(manager, -1.7014117E38f);
+        WingPanelMid rangeSlider2 = new WingPanelMid(manager, -1.7014117E38f);
         this.secondSlider = rangeSlider2;
         addChild(rangeSlider2);
-        RangeSlider rangeSlider3 = new RangeSlider(manager, -4.2535296E37f);
+        WingPanelMid rangeSlider3 = new WingPanelMid(manager, -4.2535296E37f);
         this.thirdSlider = rangeSlider3;
         addChild(rangeSlider3);
-        RangeSlider rangeSlider4 = new RangeSlider(manager, -1.7014117E38f);
+        WingPanelMid rangeSlider4 = new WingPanelMid(manager, -1.7014117E38f);
         this.fourthSlider = rangeSlider4;
         addChild(rangeSlider4);
-        LabelledSlider labelledSlider = new LabelledSlider(manager, -4.28676E37f, "IN");
+        WingSoulButton labelledSlider = new WingSoulButton(manager, -4.28676E37f, "IN");
         this.inSlider = labelledSlider;
         addChild(labelledSlider);
     }
@@ -56,7 +56,7 @@ public final class WingSoulWarmPanel extends ClippedGroup {
         PaddedNode paddedNode = new PaddedNode();
         paddedNode.setHorizontalMargins(Metrics.density * 10.0f);
         OverlayLayout overlayLayout = new OverlayLayout();
-        overlayLayout.content = this.fxSettings;
+        overlayLayout.base = this.fxSettings;
         // The sliders alternate y 0.48 and 0.195, and the x step is about 0.219.
         overlayLayout.addChild(this.firstSlider, 0.124f, 0.48f, 0.1f, 0.5f);
         overlayLayout.addChild(this.secondSlider, 0.343f, 0.195f, 0.1f, 0.5f);

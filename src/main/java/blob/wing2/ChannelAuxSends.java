@@ -13,14 +13,14 @@ public class ChannelAuxSends extends ChannelMixSends {
 	}
 
 	@Override
-	public MixerBase<?> createController() {
+	public MixerBase<?> createMixer() {
 		// Subclasses replace this session with their own, so only this part and ChannelMixSends
 		// behave like this.
 		return new TalkbackMixerSession(this);
 	}
 
 	@Override
-	public VersionNumber[] getSlotDefinitions() {
+	public VersionNumber[] getVersions() {
 		DottedVersion first = DottedVersion.of(1, 7);
 		first.mode = 1;
 		DottedVersion second = DottedVersion.of(1, 8);

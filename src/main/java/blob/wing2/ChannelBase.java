@@ -5,7 +5,7 @@ import blob.mixer15.Mixer;
 import blob.sessions.MixerSession;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
-import blob.profile.PartBase;
+import blob.device10.PartBase;
 
 /**
  * Oldest part in the chain; each subclass extends the one before and adds the settings of later
@@ -18,12 +18,12 @@ public class ChannelBase extends PartBase {
 	}
 
 	@Override
-	public MixerBase<?> createController() {
+	public MixerBase<?> createMixer() {
 		return new MixerSession(this);
 	}
 
 	@Override
-	public VersionNumber[] getSlotDefinitions() {
+	public VersionNumber[] getVersions() {
 		// Covers the four slots 1.2 to 1.5, all left in the default mode.
 		return new VersionNumber[]{DottedVersion.of(1, 2), DottedVersion.of(1, 3), DottedVersion.of(1, 4), DottedVersion.of(1, 5)};
 	}

@@ -13,16 +13,16 @@ public class ChannelBusSends extends ChannelMatrixSends {
 	}
 
 	@Override
-	public MixerBase<?> createController() {
+	public MixerBase<?> createMixer() {
 		// ChannelStereoSends overrides this again, and that override is final.
 		return new ProfileMixerSession(this);
 	}
 
 	@Override
-	public VersionNumber[] getSlotDefinitions() {
+	public VersionNumber[] getVersions() {
 		// Covers the single slot 1.13, with mode set to 1.
 		DottedVersion version = DottedVersion.of(1, 13);
-		version.mode = 1;
+		version.lenient = 1;
 		return new VersionNumber[]{
 				version,
 		};

@@ -14,7 +14,7 @@ public class ChannelDcaSends extends ChannelStereoSends {
 	}
 
 	@Override
-	public VersionNumber[] getSlotDefinitions() {
+	public VersionNumber[] getVersions() {
 		// Covers slots 2.0 and 2.1, each with mode set to 1.
 		DottedVersion first = DottedVersion.of(2, 0);
 		first.mode = 1;

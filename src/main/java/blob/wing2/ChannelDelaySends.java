@@ -13,17 +13,17 @@ public class ChannelDelaySends extends ChannelAuxSends {
 	}
 
 	@Override
-	public MixerBase<?> createController() {
+	public MixerBase<?> createMixer() {
 		// ChannelMatrixSends and every part below it override this again.
 		return new ExtendedMixerSession(this);
 	}
 
 	@Override
-	public VersionNumber[] getSlotDefinitions() {
+	public VersionNumber[] getVersions() {
 		DottedVersion first = DottedVersion.of(1, 10);
-		first.mode = 1;
+		first.lenient = 1;
 		DottedVersion second = DottedVersion.of(1, 11);
-		second.mode = 1;
+		second.lenient = 1;
 		// Covers slots 1.10 and 1.11, each with mode set to 1.
 		return new VersionNumber[]{
 				first,

@@ -13,7 +13,7 @@ public final class ChannelDgSends extends ChannelFlTaps {
 	}
 
 	@Override
-	public final VersionNumber[] getSlotDefinitions() {
+	public final VersionNumber[] getVersions() {
 		// Covers slots 3.1.0 to 3.1.3; this is the newest part, listed first by
 		// WingDevice.createParts.
 		return new VersionNumber[]{

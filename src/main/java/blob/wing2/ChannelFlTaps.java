@@ -14,7 +14,7 @@ public class ChannelFlTaps extends ChannelLocalIo {
 	}
 
 	@Override
-	public VersionNumber[] getSlotDefinitions() {
+	public VersionNumber[] getVersions() {
 		return new VersionNumber[]{
 				DottedVersion.fromParts(new int[]{3, 0, 5}),
 				DottedVersion.fromParts(new int[]{3, 0, 6}),

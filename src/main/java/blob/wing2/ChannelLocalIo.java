@@ -19,7 +19,7 @@ public class ChannelLocalIo extends ChannelDcaSends {
 	}
 
 	@Override
-	public VersionNumber[] getSlotDefinitions() {
+	public VersionNumber[] getVersions() {
 		DottedVersion first = DottedVersion.of(2, 2);
 		first.mode = 1;
 		// Only the 2.2 slot sets mode; the 3.0.x slots built from parts keep the default mode.

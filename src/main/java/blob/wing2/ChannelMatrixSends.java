@@ -13,16 +13,16 @@ public class ChannelMatrixSends extends ChannelDelaySends {
 	}
 
 	@Override
-	public MixerBase<?> createController() {
+	public MixerBase<?> createMixer() {
 		// ChannelBusSends and every part below it override this again.
 		return new FollowMixerSession(this);
 	}
 
 	@Override
-	public VersionNumber[] getSlotDefinitions() {
+	public VersionNumber[] getVersions() {
 		// Covers the single slot 1.12, with mode set to 1.
 		DottedVersion version = DottedVersion.of(1, 12);
-		version.mode = 1;
+		version.lenient = 1;
 		return new VersionNumber[]{
 				version,
 		};

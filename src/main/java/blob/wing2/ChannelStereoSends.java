@@ -13,15 +13,15 @@ public class ChannelStereoSends extends ChannelBusSends {
 	}
 
 	@Override
-	public final MixerBase<?> createController() {
+	public final MixerBase<?> createMixer() {
 		return new FxMixerSession(this);
 	}
 
 	@Override
-	public VersionNumber[] getSlotDefinitions() {
+	public VersionNumber[] getVersions() {
 		// Covers the single slot 1.14, with mode set to 1.
 		DottedVersion version = DottedVersion.of(1, 14);
-		version.mode = 1;
+		version.lenient = 1;
 		return new VersionNumber[]{
 				version,
 		};

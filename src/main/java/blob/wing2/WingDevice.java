@@ -14,7 +14,7 @@ import blob.wingremote.SyncSession;
 import blob.labels.PlayModeLabels;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
-import blob.profile.PartBase;
+import blob.device10.PartBase;
 import blob.effects11.Compressor;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import blob.mixer31.AbstractMixer;
 import blob.mixer31.ConsoleSpec;
 import blob.mixer31.MixerColorSet;
 import blob.mixer31.MixerColorSet.ColorSetEntry;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 import blob.winglayouts.C2Layout;
 import blob.winglayouts.StandardLayout;
 
@@ -24,25 +24,25 @@ public final class WingDevice extends AbstractMixer {
      * primary controller count.
      */
     public WingDevice(PartBase config) {
-        JsonObject cfg = config.getConfig();
+        JsonObject cfg = config.getSettings();
         c2Enabled = cfg.getBoolean("c2", false);
-        initChannels();
+        initialize();
         int busOut1 = cfg.getInt("mixToMixSends", 0);
         int dcaCount = cfg.getInt("dcaCount", 8);
         upMode = cfg.getInt("up", 0);
-        channelGroup.count = 40;
-        channelGroup.stereo = true;
-        auxGroup.count = 8;
-        auxGroup.stereo = true;
-        busGroup.count = 16;
-        busGroup.stereo = true;
-        matrixGroup.count = 8;
-        matrixGroup.stereo = true;
-        mainGroup.count = 4;
-        mainGroup.stereo = true;
-        primaryController.count = dcaCount;
-        primaryController.stereo = true;
-        busGroup.name = "Bus";
+        inputType.length = 40;
+        inputType.stereo = true;
+        auxType.length = 8;
+        auxType.stereo = true;
+        mixType.length = 16;
+        mixType.stereo = true;
+        matrixType.length = 8;
+        matrixType.stereo = true;
+        mainType.length = 4;
+        mainType.stereo = true;
+        dcaType.length = dcaCount;
+        dcaType.stereo = true;
+        mixType.name = "Bus";
 
         MixerColorSet cmos = new MixerColorSet();
         ColorSetEntry chOne;
@@ -54,36 +54,36 @@ public final class WingDevice extends AbstractMixer {
         cmos.colors.add(channelEntry(4, 0, 9));
         cmos.colors.add(channelEntry(5, 0, chCount));
         cmos.colors.add(channelEntry(6, 0, 14));
-        layoutDesc = cmos;
+        colorSet = cmos;
 
-        channelGroup.addRoute(busGroup);
+        inputType.addRoute(mixType);
         if (cfg.getBoolean("chToMtx", false))
-            channelGroup.addRoute(matrixGroup);
+            inputType.addRoute(matrixType);
 
-        channelGroup.addRoute(mainGroup);
+        inputType.addRoute(mainType);
         // Aux shares the channel route list itself, so routes added to channel later also apply to
         // aux.
-        auxGroup.routes = channelGroup.routes;
+        auxType.routes = inputType.routes;
         // A partial mix-to-mix count adds bus-to-bus routes at the start for only that many buses.
         // A count equal to the bus count routes all buses to each other.
         if (busOut1 > 0) {
-            if (busOut1 != busGroup.count)
-                busGroup.addRouteAtStart(busGroup, busOut1);
+            if (busOut1 != mixType.length)
+                mixType.addRouteAtStart(mixType, busOut1);
             else
-                busGroup.addRoute(busGroup);
+                mixType.addRoute(mixType);
         }
-        busGroup.addRoute(matrixGroup);
-        busGroup.addRoute(mainGroup);
-        mainGroup.addRoute(matrixGroup);
+        mixType.addRoute(matrixType);
+        mixType.addRoute(mainType);
+        mainType.addRoute(matrixType);
         // Runs after every route is added.
-        initRouting();
+        reindex();
     }
 
     /**
      * Returns null for types not listed, including the DCA type.
      */
     public static String channelName(Channel type, int i) {
-        switch (type.type) {
+        switch (type.group) {
             case 0:
                 return "CH." + (i + 1);
             case 1:
@@ -121,12 +121,12 @@ public final class WingDevice extends AbstractMixer {
     @Override
     public final List<Channel> allChannels() {
         List<Channel> all = new ArrayList<>();
-        all.add(channelGroup);
-        all.add(auxGroup);
-        all.add(busGroup);
-        all.add(matrixGroup);
-        all.add(mainGroup);
-        all.add(primaryController);
+        all.add(inputType);
+        all.add(auxType);
+        all.add(mixType);
+        all.add(matrixType);
+        all.add(mainType);
+        all.add(dcaType);
         return all;
     }
 

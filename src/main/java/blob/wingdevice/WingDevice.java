@@ -45,7 +45,7 @@ import blob.dynamicsui.StereoPanel;
 import blob.dynamicsui.TransientShaperModule;
 import blob.dynamicsui.TransientView;
 import blob.graph.BandGraph;
-import blob.graph.CurveGraph;
+import blob.graph.CurveScaleSlider;
 import blob.graph.GraphView;
 import blob.percent.KnobPanel;
 import blob.mixer10.ListLayout;
@@ -140,9 +140,9 @@ public final class WingDevice extends ModuleRegistry
     @Override
     public final BandGraph createHighPass(ScreenManager screenManager, boolean isEnabled, int mode)
     {
-        CurveGraph view = new EnvelopeCurveView(screenManager, isEnabled);
+        CurveScaleSlider view = new EnvelopeCurveView(screenManager, isEnabled);
         if(mode == 21)
-            view.getHighlightBounds();
+            view.enableAltRender();
         return view;
     }
 

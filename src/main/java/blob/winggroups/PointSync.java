@@ -1,11 +1,11 @@
 package blob.winggroups;
 
-import blob.assignments.GroupAssignments;
+import blob.mixer13.MuteDcaGroups;
 import blob.mixer37.MixerBase;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.sessions.ProfileMixerSession;
-import blob.tagging.TaggedTrack;
+import blob.effectcore.EffectProcessor;
 import blob.track.Track;
 
 /**
@@ -26,31 +26,31 @@ public final class PointSync {
             return;
 
         for (Track obj : session.channels) {
-            TaggedTrack ch = (TaggedTrack) obj;
-            if (ch.assignments == null)
+            EffectProcessor ch = (EffectProcessor) obj;
+            if (ch.groups == null)
                 continue;
 
-            ch.assignments.toggleEvents().addListener((value, sender) -> {
+            ch.groups.getDcaOutput().addListener((value, sender) -> {
                 if (sender != this)
                     updateLabels(ch);
             });
-            Model<Boolean> sr = ch.assignments.extraToggle;
+            Model<Boolean> sr = ch.groups.muteOutput;
             if (sr != null)
                 sr.addListener((DataListener<Boolean>) ((value, sender) -> {
                     if (sender != this)
                         updateLabels(ch);
                 }));
-            ch.extraData.tagText.addListener((text, sender) -> {
+            ch.extraData.items.addListener((text, sender) -> {
                 if (sender != this)
                     refreshPoints(ch);
             });
         }
     }
 
-    private void updateLabels(TaggedTrack ch) {
-        GroupAssignments strip = ch.assignments;
-        Model<Boolean>[] nameFlags = strip.dcaToggles();
-        Model<Boolean>[] fieldFlags = strip.muteGroupToggles();
+    private void updateLabels(EffectProcessor ch) {
+        MuteDcaGroups strip = ch.groups;
+        Model<Boolean>[] nameFlags = strip.getDcaSources();
+        Model<Boolean>[] fieldFlags = strip.getMuteSources();
 
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < nameFlags.length; i++) {
@@ -67,19 +67,19 @@ public final class PointSync {
                 sb.append(pointLabel2(i));
             }
         }
-        ch.extraData.tagText.setValue(sb.toString(), this);
+        ch.extraData.items.setValue(sb.toString(), this);
     }
 
     /**
      * Loops run over the configured DCA count and the mute group count. Each toggle array must be
      * at least that long.
      */
-    private void refreshPoints(TaggedTrack ch) {
+    private void refreshPoints(EffectProcessor ch) {
         Model<Boolean>[] flags = nameSync.getStates(ch);
         if (flags == null)
             return;
 
-        for (int i = 0; i < mixer.model.primaryController.count; i++)
+        for (int i = 0; i < mixer.model.dcaType.length; i++)
             RouteSync.SyncSource.applyToggle(ch, pointLabel(i), flags[i], this);
 
         Model<Boolean>[] fieldFlags = fieldSync.getStates(ch);

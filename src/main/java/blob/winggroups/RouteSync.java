@@ -1,12 +1,12 @@
 package blob.winggroups;
 
-import blob.assignments.GroupAssignments;
+import blob.mixer13.MuteDcaGroups;
 import blob.mixer37.MixerBase;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.mutegroup.MuteGroupBase;
 import blob.sessions.MixerSession;
-import blob.tagging.TaggedTrack;
+import blob.effectcore.EffectProcessor;
 import blob.track.Track;
 
 import java.util.List;
@@ -27,18 +27,18 @@ public final class RouteSync implements DataListener {
     protected static final class NameSync extends SyncSource {
         @Override
         protected final Model<Boolean>[] getStates(Track ch) {
-            if (ch.assignments == null)
+            if (ch.groups == null)
                 return null;
-            return ch.assignments.dcaToggles();
+            return ch.groups.getDcaSources();
         }
     }
 
     protected static final class FieldSync extends SyncSource {
         @Override
         protected final Model<Boolean>[] getStates(Track ch) {
-            if (ch.assignments == null)
+            if (ch.groups == null)
                 return null;
-            return ch.assignments.muteGroupToggles();
+            return ch.groups.getMuteSources();
         }
     }
 
@@ -53,7 +53,7 @@ public final class RouteSync implements DataListener {
         if (mixer.muteGroups == null)
             return;
 
-        List<? extends Track> channels = mixer.getChannelList(mixer.model.primaryController);
+        List<? extends Track> channels = mixer.getChannelList(mixer.model.dcaType);
         for (Track ch : channels)
             ch.info.displayName.addListener(this);
 
@@ -61,23 +61,23 @@ public final class RouteSync implements DataListener {
             mg.groupName.addListener(this);
 
         for (Track obj : mixer.channels) {
-            TaggedTrack ch = (TaggedTrack) obj;
-            if (ch.assignments == null)
+            EffectProcessor ch = (EffectProcessor) obj;
+            if (ch.groups == null)
                 continue;
 
             // Listeners skip changes sent by this instance, so writing tags and toggles back does
             // not loop.
-            ch.assignments.toggleEvents().addListener((value, sender) -> {
+            ch.groups.getDcaOutput().addListener((value, sender) -> {
                 if (sender != this)
                     syncNames(ch);
             });
-            Model<Boolean> sr = ch.assignments.extraToggle;
+            Model<Boolean> sr = ch.groups.muteOutput;
             if (sr != null)
                 sr.addListener((DataListener<Boolean>) ((value, sender) -> {
                     if (sender != this)
                         syncNames(ch);
                 }));
-            ch.extraData.tagText.addListener((text, sender) -> {
+            ch.extraData.items.addListener((text, sender) -> {
                 if (sender != this)
                     syncTrack((Track) ch);
             });
@@ -89,12 +89,12 @@ public final class RouteSync implements DataListener {
      * example, DCA 1 "Drums" and group 2 "Band" give "Drums,Band". Empty names still add an entry.
      * Toggle arrays must not be longer than the channel list or the group array.
      */
-    private void syncNames(TaggedTrack ch) {
-        GroupAssignments strip = ch.assignments;
-        Model<Boolean>[] nameToggles = strip.dcaToggles();
-        Model<Boolean>[] fieldToggles = strip.muteGroupToggles();
+    private void syncNames(EffectProcessor ch) {
+        MuteDcaGroups strip = ch.groups;
+        Model<Boolean>[] nameToggles = strip.getDcaSources();
+        Model<Boolean>[] fieldToggles = strip.getMuteSources();
 
-        List<? extends Track> channels = selectedNames.getChannelList(selectedNames.model.primaryController);
+        List<? extends Track> channels = selectedNames.getChannelList(selectedNames.model.dcaType);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < nameToggles.length; i++) {
             if (nameToggles[i].getValue()) {
@@ -112,7 +112,7 @@ public final class RouteSync implements DataListener {
             }
         }
         // Sent with this instance as sender, so the tag listener ignores the update.
-        ch.extraData.tagText.setValue(sb.toString(), this);
+        ch.extraData.items.setValue(sb.toString(), this);
     }
 
     private void refreshAll() {
@@ -130,7 +130,7 @@ public final class RouteSync implements DataListener {
             return;
 
         int idx = 0;
-        for (Track ref : selectedNames.getChannelList(selectedNames.model.primaryController))
+        for (Track ref : selectedNames.getChannelList(selectedNames.model.dcaType))
             SyncSource.applyToggle(ch, ref.info.displayName.getValue(), toggles[idx++], this);
 
         Model<Boolean>[] groupToggles = fieldSync.getStates(ch);
@@ -161,7 +161,7 @@ public final class RouteSync implements DataListener {
             if (name.isEmpty())
                 return;
 
-            String[] toggleNames = ((TaggedTrack) ch).extraData.tagList();
+            String[] toggleNames = ((EffectProcessor) ch).extraData.getItems();
             for (String tn : toggleNames) {
                 if (tn.equals(name)) {
                     if (flag.getValue())

@@ -17,7 +17,6 @@ import blob.rack2.ModuleBank;
 import blob.rack2.Rack;
 import blob.routing17.Endpoint;
 import blob.routing17.Item;
-import blob.routing17.RouteGroup;
 import blob.routing7.RoutingBank;
 import blob.routing7.RoutingModel;
 import blob.sender.PacketSender;
@@ -150,7 +149,7 @@ public final class RouteController extends ListenerHub implements PacketSink {
             return;
         }
 
-        RouteGroup group = routing.baseGroups.get(dst);
+        blob.routing17.Track group = routing.baseGroups.get(dst);
         for (int i = 0; i < group.children.size(); ++i) {
             ((Item) group.children.get(i)).style.setValue(nextSample());
         }
@@ -168,9 +167,9 @@ public final class RouteController extends ListenerHub implements PacketSink {
             return;
         }
 
-        RouteGroup group = outRouting.tree.get(dst);
+        blob.routing17.Track group = outRouting.tree.get(dst);
         for (int i = 0; i < group.children.size(); ++i) {
-            ((Endpoint) group.children.get(i)).level.setValue(nextSample());
+            ((Endpoint) group.children.get(i)).style.setValue(nextSample());
         }
     }
 

@@ -2,14 +2,14 @@ package blob.wingremote;
 
 import blob.mixer14.Channel;
 import blob.paths.AbstractPathBuilder;
-import blob.sources.ChannelSource;
+import blob.pipeline.ChannelBuilder;
 
 /**
  * Builds parameter paths under a channel base such as "ch.1". Returns "" for parameters this
  * layout does not support.
  */
 public final class ChannelPaths extends AbstractPathBuilder {
-    public ChannelPaths(ChannelSource ctx) {
+    public ChannelPaths(ChannelBuilder<?> ctx) {
         super(ctx);
     }
 
@@ -17,7 +17,7 @@ public final class ChannelPaths extends AbstractPathBuilder {
     public final String toPathString() {
         // Input and aux channels keep delay under the input settings; other types use a separate
         // delay block.
-        if ((source.channel.type == 0) || source.channel.type == 1)
+        if ((source.channel.group == 0) || source.channel.group == 1)
             return basePath() + ".in.set.dly";
 
         return basePath() + ".dly.dly";
@@ -25,7 +25,7 @@ public final class ChannelPaths extends AbstractPathBuilder {
 
     @Override
     public final String delayOnPath() {
-        if ((source.channel.type == 0) || source.channel.type == 1)
+        if ((source.channel.group == 0) || source.channel.group == 1)
             return basePath() + ".in.set.dlyon";
 
         return basePath() + ".dly.on";
@@ -69,7 +69,7 @@ public final class ChannelPaths extends AbstractPathBuilder {
     }
 
     public final String delayModePath() {
-        if ((source.channel.type == 0) || source.channel.type == 1)
+        if ((source.channel.group == 0) || source.channel.group == 1)
             return basePath() + ".in.set.dlymode";
 
         return basePath() + ".dly.mode";
@@ -252,8 +252,8 @@ public final class ChannelPaths extends AbstractPathBuilder {
      */
     @Override
     public final String addCorner(Channel pointType, int idx, int variant) {
-        if ((source.channel.type == 4) || (source.channel.type == 6)
-                || (source.channel.type == 7) || (pointType.type == 6))
+        if ((source.channel.group == 4) || (source.channel.group == 6)
+                || (source.channel.group == 7) || (pointType.group == 6))
             return sendPath(pointType, idx) + ".pre";
 
         return sendPath(pointType, idx) + ".mode";
@@ -264,13 +264,13 @@ public final class ChannelPaths extends AbstractPathBuilder {
      * gives "", so the caller's path becomes a bare suffix.
      */
     private String sendPath(Channel type, int idx) {
-        if (type.type == 4)
+        if (type.group == 4)
             return basePath() + ".send." + (idx + 1);
 
-        if (type.type == 6)
+        if (type.group == 6)
             return basePath() + ".main." + (idx + 1);
 
-        if (type.type == 7)
+        if (type.group == 7)
             return basePath() + ".send.mx" + (idx + 1);
 
         return "";
@@ -390,7 +390,7 @@ public final class ChannelPaths extends AbstractPathBuilder {
      * An unknown type gives "", which leaves a path starting with ".".
      */
     private static String channelTypeName(Channel type) {
-        switch (type.type) {
+        switch (type.group) {
             case 0:
                 return "ch";
             case 1:

@@ -3,7 +3,7 @@ package blob.wingremote;
 import blob.client2.Connection;
 import blob.devson.JsonObject;
 import blob.discovery.BaseDiscovery;
-import blob.discoveryinfo.ConnectionInfo;
+import blob.device10.ConnectionInfo;
 import blob.netinfo.AddressInfo;
 import blob.transport.AbortedException;
 import blob.transport.TransportException;

@@ -21,7 +21,7 @@ import blob.widget3.ActorPanel;
 import blob.panel.ServiceAccess;
 import blob.selectors.SignalBase;
 import blob.popup.WizardPopup;
-import blob.prefs.Settings;
+import blob.devson.JsonObject;
 import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
 import blob.settings3.SettingsException;
@@ -46,13 +46,13 @@ import java.util.List;
 public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> implements WizardPopup.WizardCallback {
 
     private final WizardCallback<WizardState> completionListener;
-    private Settings settings;
+    private JsonObject settings;
 
     /**
      * The step order here sets the page order. A null settings object is allowed and is loaded
      * from user settings when the wizard completes.
      */
-    public SetupWizard(ScreenManager context, WizardCallback<WizardState> completionListener, Settings settings) {
+    public SetupWizard(ScreenManager context, WizardCallback<WizardState> completionListener, JsonObject settings) {
         super(context, new WizardStep[]{
                 new ScreenLayersStep(),
                 new SendsFaderStep(),

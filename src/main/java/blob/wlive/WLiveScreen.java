@@ -9,7 +9,7 @@ import blob.anim.Button;
 import blob.devices2.CardSet;
 import blob.mixer4.DragSlider;
 import blob.mixer4.TransportButton;
-import blob.data.Data;
+import blob.adapter2.DataAdapter;
 import blob.popup.MessageDialog;
 import blob.popup.PopupBuilder;
 import blob.factory6.BaseComponent;
@@ -105,8 +105,8 @@ public final class WLiveScreen extends BaseComponent {
         /**
          * Slot 0 shows wLiveCards[0] and slot 1 shows wLiveCards[1], and bind keeps that order.
          */
-        private final SlotPanel slotList = new SlotPanel(context, 0);
-        private final SlotPanel trashSlot = new SlotPanel(context, 1);
+        private final SlotPanel slotList = new SlotPanel(context8, 0);
+        private final SlotPanel trashSlot = new SlotPanel(context8, 1);
 
         public CardPanel(ScreenManager owner) {
             super(owner);
@@ -167,27 +167,27 @@ public final class WLiveScreen extends BaseComponent {
 
     static final class SlotPanel extends ActorPanel {
         private final int slotIndex;
-        private final Label titleLabel = new Label(context, "");
-        private final Label capacityLabel = new Label(context, "");
-        private final Label remainingLabel = new Label(context, "");
-        private final Label channelsLabel = new Label(context, "");
-        private final DragSlider levelSlider = new DragSlider(context);
+        private final Label titleLabel = new Label(context8, "");
+        private final Label capacityLabel = new Label(context8, "");
+        private final Label remainingLabel = new Label(context8, "");
+        private final Label channelsLabel = new Label(context8, "");
+        private final DragSlider levelSlider = new DragSlider(context8);
         /**
          * The track view and the level slider share the slider instance, so the slider is built
          * first.
          */
-        private final SdCardSlots trackView = new SdCardSlots(context, levelSlider);
-        private final SessionsPanel sessionsPanel = new SessionsPanel(context);
-        private final MarkersPanel markersPanel = new MarkersPanel(context);
-        private final TransportButton playButton = new TransportButton(context);
-        private final TransportButton stopButton = new TransportButton(context);
-        private final TransportButton eraseButton = new TransportButton(context);
-        private final TransportButton armButton = new TransportButton(context);
-        private final TransportButton monitorButton = new TransportButton(context);
-        private final TextLabel markLabel = new TextLabel(context, "new", "Mark");
-        private final StatusPanel statusPanel = new StatusPanel(context);
-        private final Button firstButton = new Button(context);
-        private final Button secondButton = new Button(context);
+        private final SdCardSlots trackView = new SdCardSlots(context8, levelSlider);
+        private final SessionsPanel sessionsPanel = new SessionsPanel(context8);
+        private final MarkersPanel markersPanel = new MarkersPanel(context8);
+        private final TransportButton playButton = new TransportButton(context8);
+        private final TransportButton stopButton = new TransportButton(context8);
+        private final TransportButton eraseButton = new TransportButton(context8);
+        private final TransportButton armButton = new TransportButton(context8);
+        private final TransportButton monitorButton = new TransportButton(context8);
+        private final TextLabel markLabel = new TextLabel(context8, "new", "Mark");
+        private final StatusPanel statusPanel = new StatusPanel(context8);
+        private final Button firstButton = new Button(context8);
+        private final Button secondButton = new Button(context8);
 
         public SlotPanel(ScreenManager context, int slotIndex) {
             super(context);
@@ -247,7 +247,7 @@ public final class WLiveScreen extends BaseComponent {
             this.capacityLabel.setDataSource(new FormattedStringBinding("%s GB", card.capacityGb));
             // The remaining value in KB is divided by 1000 before it is shown, so for example
             // 2500000 KB displays as 2500 remaining.
-            this.remainingLabel.setDataSource(new FormattedStringBinding("%s remaining", new DecimalText(new BinaryOperation.Quotient(card.remainingKb, Data.of(1000)))));
+            this.remainingLabel.setDataSource(new FormattedStringBinding("%s remaining", new DecimalText(new BinaryOperation.Quotient(card.remainingKb, DataAdapter.of(1000)))));
         }
 
         @Override
@@ -268,7 +268,7 @@ public final class WLiveScreen extends BaseComponent {
             deviceState.addChild(capacityLabel);
             // The spacer takes the status panel as its reference, so it fills the rest of the row
             // after the labels.
-            deviceState.addChild(new Spacer(context, statusPanel));
+            deviceState.addChild(new Spacer(context8, statusPanel));
             dock.setTop(deviceState.build());
 
             ColumnLayout positionRows = new ColumnLayout(0, Metrics.smallGap);
@@ -359,9 +359,9 @@ public final class WLiveScreen extends BaseComponent {
     }
 
     static final class MarkersPanel extends LayoutGroup implements ClickListener {
-        private final TextLabel undo = new TextLabel(context, "undo", "");
-        private final TextLabel trash = new TextLabel(context, "trash", "");
-        private final SelectableList<String, ToggleButton> markerList = new SelectableList<>(context);
+        private final TextLabel undo = new TextLabel(context8, "undo", "");
+        private final TextLabel trash = new TextLabel(context8, "trash", "");
+        private final SelectableList<String, ToggleButton> markerList = new SelectableList<>(context8);
         private CardSet.WLiveCard card;
 
         public MarkersPanel(ScreenManager context) {
@@ -411,16 +411,16 @@ public final class WLiveScreen extends BaseComponent {
             } else if (index == 1) {
                 // "No" is the positive button and "Yes" the default. The index is taken at click
                 // time, so the delete removes the marker that was selected then.
-                new MessageDialog(context, "Delete marker " + name + "?").setPositiveButton("No", null)
+                new MessageDialog(context8, "Delete marker " + name + "?").setPositiveButton("No", null)
                         .setDefaultButton("Yes", actor -> this.card.deleteMarker(markerIndex)).show();
             }
         }
     }
 
     static final class SessionsPanel extends LayoutGroup implements ClickListener {
-        private final SelectableList<CardSet.LabelPair, ToggleButton> sessionList = new SelectableList<>(context);
-        private final TextLabel labels = new TextLabel(context, "labels", "");
-        private final TextLabel trash = new TextLabel(context, "trash", "");
+        private final SelectableList<CardSet.LabelPair, ToggleButton> sessionList = new SelectableList<>(context8);
+        private final TextLabel labels = new TextLabel(context8, "labels", "");
+        private final TextLabel trash = new TextLabel(context8, "trash", "");
         private CardSet.WLiveCard card;
 
         public SessionsPanel(ScreenManager context) {
@@ -464,7 +464,7 @@ public final class WLiveScreen extends BaseComponent {
             if (index == 0) {
                 // The rename popup is configured but show() is never called on it. Its action
                 // renames through setSessionName, which is given no session index.
-                PopupBuilder popup = new PopupBuilder(context, context.styles.dialog);
+                PopupBuilder popup = new PopupBuilder(context8, context8.styles.dialog);
                 popup.title = "Rename " + selected.mainText;
                 popup.setOption(new NullOption());
                 popup.addIconAction(19);
@@ -476,7 +476,7 @@ public final class WLiveScreen extends BaseComponent {
             } else if (index == 1) {
                 // This message prints the LabelPair object itself, while the rename title uses its
                 // mainText.
-                new MessageDialog(context, "Delete session " + selected + "?").setPositiveButton("No", null)
+                new MessageDialog(context8, "Delete session " + selected + "?").setPositiveButton("No", null)
                         .setDefaultButton("Yes", actor -> this.card.deleteSession(session)).show();
             }
         }

@@ -1,6 +1,6 @@
 package blob.wrapper;
 
-import blob.console.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.sourceselect.SourceSelector;
 
 /**

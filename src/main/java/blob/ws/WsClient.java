@@ -69,7 +69,7 @@ public final class WsClient extends WebSocketAdapter {
 	}
 
 	public final void sendJson(JsonObject json, WriteCallback callback) {
-		sendText(mapper.stringify(json), callback);
+		sendText(mapper.serialize(json), callback);
 	}
 
 	private void sendText(String response, WriteCallback callback) {

@@ -4,7 +4,7 @@ package blob.x32;
  * Oldest firmware block in the chain, answering only version 1.15 and using the standard mixer
  * app.
  */
-public final class BasicEffectBlock extends blob.firmware.PartBase {
+public final class BasicEffectBlock extends blob.device10.PartBase {
     public BasicEffectBlock(blob.mixer15.Mixer mixer15, int i) {
         super(mixer15, i);
     }

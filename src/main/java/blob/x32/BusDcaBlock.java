@@ -6,7 +6,7 @@ package blob.x32;
 public final class BusDcaBlock extends UsrRoutBlock {
     public BusDcaBlock(blob.mixer15.Mixer mixer15, int i) {
         super(mixer15, i);
-        mixer.setFeature("busDca", true);
+        settings.putBoolean("busDca", true);
     }
 
     @Override

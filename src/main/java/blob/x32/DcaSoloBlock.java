@@ -6,7 +6,7 @@ package blob.x32;
 public class DcaSoloBlock extends DualGeqBlock {
     public DcaSoloBlock(blob.mixer15.Mixer mixer15, int i) {
         super(mixer15, i);
-        mixer.setFeature("dcaSolo", true);
+        settings.putBoolean("dcaSolo", true);
     }
 
     @Override

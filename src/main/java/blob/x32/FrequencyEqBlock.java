@@ -4,11 +4,11 @@ package blob.x32;
  * From here each block extends the previous one, so features set in constructors accumulate down
  * the chain.
  */
-public class FrequencyEqBlock extends blob.firmware.PartBase {
+public class FrequencyEqBlock extends blob.device10.PartBase {
     public FrequencyEqBlock(blob.mixer15.Mixer mixer15, int i) {
         super(mixer15, i);
         // Subclasses call this constructor, so every later block also has the frEq feature.
-        mixer.setFeature("frEq", true);
+        settings.putBoolean("frEq", true);
     }
 
     @Override

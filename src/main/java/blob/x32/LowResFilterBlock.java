@@ -6,9 +6,9 @@ package blob.x32;
 public class LowResFilterBlock extends DcaSoloBlock {
     public LowResFilterBlock(blob.mixer15.Mixer mixer15, int i) {
         super(mixer15, i);
-        mixer.setFeature("lrFilter", true);
-        mixer.setFeature("amix", true);
-        mixer.setFeature("outInv", true);
+        settings.putBoolean("lrFilter", true);
+        settings.putBoolean("amix", true);
+        settings.putBoolean("outInv", true);
     }
 
     @Override

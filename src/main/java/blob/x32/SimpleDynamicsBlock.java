@@ -3,7 +3,7 @@ package blob.x32;
 /**
  * Firmware block for versions 2.1 to 2.3, standalone rather than part of the inheritance chain.
  */
-public final class SimpleDynamicsBlock extends blob.firmware.PartBase {
+public final class SimpleDynamicsBlock extends blob.device10.PartBase {
     public SimpleDynamicsBlock(blob.mixer15.Mixer mixer15, int i) {
         super(mixer15, i);
     }

@@ -6,7 +6,7 @@ package blob.x32;
 public class UsrRoutBlock extends RoutingBlock {
     public UsrRoutBlock(blob.mixer15.Mixer mixer15, int i) {
         super(mixer15, i);
-        mixer.setFeature("usrrout", true);
+        settings.putBoolean("usrrout", true);
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class X32Model extends blob.mixer15.BaseMixer {
     }
 
     @Override
-    public final blob.firmware.PartBase getLatestFirmware(int i) {
+    public final blob.device10.PartBase getLatestFirmware(int i) {
         // Index 0 is the newest entry, because getFirmwareList is ordered newest first.
         return getFirmwareList(i)[0];
     }
@@ -84,9 +84,9 @@ public final class X32Model extends blob.mixer15.BaseMixer {
 
     // newest firmware first
     @Override
-    public final blob.firmware.PartBase[] getFirmwareList(int i) {
+    public final blob.device10.PartBase[] getFirmwareList(int i) {
         // Order matters: getLatestFirmware takes element 0, so new blocks must be added at the
         // front.
-        return new blob.firmware.PartBase[]{new BusDcaBlock(this.delegate, i), new UsrRoutBlock(this.delegate, i), new RoutingBlock(this.delegate, i), new LowResFilterBlock(this.delegate, i), new DcaSoloBlock(this.delegate, i), new DualGeqBlock(this.delegate, i), new FrequencyEqBlock(this.delegate, i), new SimpleDynamicsBlock(this.delegate, i), new BasicEffectBlock(this.delegate, i)};
+        return new blob.device10.PartBase[]{new BusDcaBlock(this.delegate, i), new UsrRoutBlock(this.delegate, i), new RoutingBlock(this.delegate, i), new LowResFilterBlock(this.delegate, i), new DcaSoloBlock(this.delegate, i), new DualGeqBlock(this.delegate, i), new FrequencyEqBlock(this.delegate, i), new SimpleDynamicsBlock(this.delegate, i), new BasicEffectBlock(this.delegate, i)};
     }
 }

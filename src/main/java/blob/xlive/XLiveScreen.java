@@ -6,7 +6,7 @@ import blob.base2.IntTextBinding;
 import blob.base2.IntegerText;
 import blob.base2.ItemLabelBinding;
 import blob.anim.Button;
-import blob.collection.ObservableList;
+import blob.observable.ObservableList;
 import blob.factory6.BaseComponent;
 import blob.buttons.ToggleButton;
 import blob.controller.ScreenController;
@@ -65,7 +65,7 @@ public final class XLiveScreen extends BaseComponent {
         window.setTitle("XLive");
         window.setSubtitle((String) null);
 
-        Recorder recorder = mixer.services.get(Recorder.class);
+        Recorder recorder = mixer.locator.get(Recorder.class);
 
         // Without a Recorder service the window is cleared and a message shown, and no view is
         // built.
@@ -83,7 +83,7 @@ public final class XLiveScreen extends BaseComponent {
             Log.show(window, "No XLive Card detected", 0);
             return;
         }
-        MixerSettingsPage mixerSettings = (MixerSettingsPage) mixer.document.get(PrefKeys.PREFERENCES);
+        MixerSettingsPage mixerSettings = (MixerSettingsPage) mixer.document.getParam(PrefKeys.PREFERENCES);
 
         if(view == null) {
             view = new XLiveSessionView(window);
@@ -126,26 +126,26 @@ public final class XLiveScreen extends BaseComponent {
      */
     static final class XLiveSessionView extends ActorPanel implements DataListener {
 
-        private final ListPanel<DisplayText, PlaySwitch> sessions = new ListPanel<>(context, new SelectableList<>(context), "Sessions");
-        private final ListPanel<Model<Integer>, ToggleButton> markers = new ListPanel<>(context, new SelectableList<>(context), "Markers");
-        private final Button titleLabel = new Button(context);
-        private final Label dateLabel = new Label(context, "02h 22m 22s 22", 1);
-        private final Label sessionLabel = new Label(context, "Session 98: 161130-17:15:56", 1);
-        private final Label sdLabel = new Label(context, "SD-2 Session: 1", 1);
-        private final Label formatLabel = new Label(context, "48kHz, 32 tracks", 1);
-        private final Label durationLabel = new Label(context, "25h 12m 12s", 1);
-        private final SdCardsPanel transportButtons = new SdCardsPanel(context);
-        private final SdRecordingControl meterLeftView = new SdRecordingControl(context, 1);
-        private final SdCardSelectControl meterRightView = new SdCardSelectControl(context, 1);
-        private final TransportButton levelA = new TransportButton(context);
-        private final TransportButton levelB = new TransportButton(context);
-        private final TransportButton levelC = new TransportButton(context);
-        private final TransportButton levelD = new TransportButton(context);
-        private final TransportButton levelE = new TransportButton(context);
-        private final ToggleButton addMarkerButton = new ToggleButton(context, "+");
-        private final Button clock = new Button(context);
-        private final SdCardSlider sessionCounter = new SdCardSlider(context);
-        private final SdCardSlots sessionTrack = new SdCardSlots(context, sessionCounter);
+        private final ListPanel<DisplayText, PlaySwitch> sessions = new ListPanel<>(context8, new SelectableList<>(context8), "Sessions");
+        private final ListPanel<Model<Integer>, ToggleButton> markers = new ListPanel<>(context8, new SelectableList<>(context8), "Markers");
+        private final Button titleLabel = new Button(context8);
+        private final Label dateLabel = new Label(context8, "02h 22m 22s 22", 1);
+        private final Label sessionLabel = new Label(context8, "Session 98: 161130-17:15:56", 1);
+        private final Label sdLabel = new Label(context8, "SD-2 Session: 1", 1);
+        private final Label formatLabel = new Label(context8, "48kHz, 32 tracks", 1);
+        private final Label durationLabel = new Label(context8, "25h 12m 12s", 1);
+        private final SdCardsPanel transportButtons = new SdCardsPanel(context8);
+        private final SdRecordingControl meterLeftView = new SdRecordingControl(context8, 1);
+        private final SdCardSelectControl meterRightView = new SdCardSelectControl(context8, 1);
+        private final TransportButton levelA = new TransportButton(context8);
+        private final TransportButton levelB = new TransportButton(context8);
+        private final TransportButton levelC = new TransportButton(context8);
+        private final TransportButton levelD = new TransportButton(context8);
+        private final TransportButton levelE = new TransportButton(context8);
+        private final ToggleButton addMarkerButton = new ToggleButton(context8, "+");
+        private final Button clock = new Button(context8);
+        private final SdCardSlider sessionCounter = new SdCardSlider(context8);
+        private final SdCardSlots sessionTrack = new SdCardSlots(context8, sessionCounter);
         private final MarkerChangeListener clockListener = new MarkerChangeListener();
         private Recorder device;
 
@@ -397,7 +397,7 @@ public final class XLiveScreen extends BaseComponent {
             public final void onLongClick(int i) {
                 // The popup title and the delete request both use the 1-based session number.
                 new OptionPopup(
-                        context,
+                        context8,
                         "Session " + (i + 1),
                         new String[]{"Delete"}, (v) -> device.sessionDeleteRequest.setValue(Integer.valueOf(i + 1), this)
                 ).show();
@@ -412,7 +412,7 @@ public final class XLiveScreen extends BaseComponent {
 
                 // Option 0 is Update; any other choice is sent as a delete, both with the 1-based
                 // marker number.
-                new OptionPopup(context, "Marker " + (i + 1),
+                new OptionPopup(context8, "Marker " + (i + 1),
                         new String[]{"Update", "Delete"},
                         (index) -> {
                             if(index == 0) {

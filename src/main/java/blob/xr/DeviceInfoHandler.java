@@ -7,7 +7,7 @@ import blob.discovery.PacketReceiver;
 import blob.netinfo.AddressInfo;
 import blob.netinfo.PacketListener;
 import blob.osc.OscWriter;
-import blob.services.ConnectionInfo;
+import blob.device10.ConnectionInfo;
 import blob.throttle.SocketFactory;
 import blob.transport.DatagramTransport;
 import blob.tree2.TaggedValue;

@@ -108,14 +108,14 @@ public abstract class InputRouteBase extends ConsoleRouting.AbstractConsoleRoute
 				Module rack = racks.get(i - 1);
 				if (t.route.stereo) {
 					Item item = new Item(position++, prefix);
-					item.tag = new Item.Level2(rack, Integer.MIN_VALUE);
+					item.kind = new Item.Level2(rack, Integer.MIN_VALUE);
 					fx.children.add(item);
 				} else {
 					Item left = new Item(position++, prefix + " L");
-					left.tag = new Item.Level2(rack, 0);
+					left.kind = new Item.Level2(rack, 0);
 					fx.children.add(left);
 					Item right = new Item(position++, prefix + " R");
-					right.tag = new Item.Level2(rack, 1);
+					right.kind = new Item.Level2(rack, 1);
 					fx.children.add(right);
 				}
 			}

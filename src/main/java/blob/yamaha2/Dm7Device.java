@@ -8,7 +8,7 @@ import blob.dm7.Dm7Plugin;
 import blob.mixer15.BaseMixer;
 import blob.mixer15.MixOutput;
 import blob.labels.PlayModeLabels;
-import blob.part.PartBase;
+import blob.device10.PartBase;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
 import blob.effects11.Compressor;

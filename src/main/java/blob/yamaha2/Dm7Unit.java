@@ -3,7 +3,7 @@ package blob.yamaha2;
 import blob.mixer37.MixerBase;
 import blob.mixer15.Mixer;
 import blob.track2.MixerChannel;
-import blob.part.PartBase;
+import blob.device10.PartBase;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
 
@@ -19,7 +19,7 @@ public final class Dm7Unit extends PartBase
     }
 
     @Override
-    public MixerBase<?> createModel()
+    public MixerBase<?> createMixer()
     {
         return new MixerChannel(this);
     }
@@ -28,7 +28,7 @@ public final class Dm7Unit extends PartBase
      * Known firmware versions; version 1.77 is not in this list.
      */
     @Override
-    public VersionNumber[] createPorts()
+    public VersionNumber[] getVersions()
     {
         return new VersionNumber[]{
                     DottedVersion.of(1, 70),

@@ -9,7 +9,7 @@ import java.util.List;
 public class YamahaDmChannels extends ConsoleSpec {
 
 	@Override
-	public List<MixerColor> getMappings(int space) {
+	public List<MixerColor> colorsFor(int space) {
 		List<MixerColor> ref = new ArrayList<>();
 		ref.add(new MixerColor(0, 0, MixerColor.forIndex(8)));
 		ref.add(new MixerColor(1, 1, MixerColor.forIndex(10)));

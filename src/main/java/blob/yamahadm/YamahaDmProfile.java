@@ -14,16 +14,16 @@ public final class YamahaDmProfile extends AbstractMixer {
 	public YamahaDmProfile(boolean enabled) {
 		this.linked = enabled;
 
-		inputType.width = 16;
-		auxType.width = 2;
+		inputType.length = 16;
+		auxType.length = 2;
 
-		fxReturnType.width = 4;
-		fxSendType.width = 2;
+		fxReturnType.length = 4;
+		fxSendType.length = 2;
 
-		mixType.width = 6;
+		mixType.length = 6;
 
-		matrixType.width = 2;
-		mainType.width = 2;
+		matrixType.length = 2;
+		mainType.length = 2;
 
 		// Route order sets send offsets. Mix sends take 0-5, FX sends 6-7 and matrix sends 8-9, as
 		// summed by SendItemFilter.

@@ -152,7 +152,7 @@ public final class CurrentPaths extends AbstractPathBuilder implements AddressMa
 	public final String inputChLinkAssignPath() {
 		// Type 0 is an input channel and gets the InputChLink tree. Every other type falls through
 		// to OutputChLink, including types that channelTypeKey cannot name.
-		if (source.channel.type == 0) // Input Channel 
+		if (source.channel.group == 0) // Input Channel 
 			return "MIXER:Current/InputChLink/" + channelTypeKey() + "/Assign " + source.sequence + " 0";
 		else 
 			return "MIXER:Current/OutputChLink/" + channelTypeKey() + "/Assign " + source.sequence + " 0";
@@ -433,7 +433,7 @@ public final class CurrentPaths extends AbstractPathBuilder implements AddressMa
 	private String channelTypeKey() {
 		String channelKey = null;
 		
-		switch(source.channel.type) {
+		switch(source.channel.group) {
 		case 0:
 			channelKey = "InCh";
 			break;
@@ -460,7 +460,7 @@ public final class CurrentPaths extends AbstractPathBuilder implements AddressMa
 	private static String destinationKey(Channel channel) {
 		String channelKey = null;
 		
-		switch(channel.type) {
+		switch(channel.group) {
 		case 7:
 			channelKey = "ToMtrx";
 			break;

@@ -183,7 +183,7 @@ public final class MixingPaths extends AbstractPathBuilder implements AddressMap
 		String lineTo;
 		// Type 6 is a stereo channel, which uses the output balance. Every other type uses the
 		// to-stereo pan.
-		if(source.channel.type == 6)// Stereo Channel
+		if(source.channel.group == 6)// Stereo Channel
 			lineTo = mixingPath(0) + "/Out/Balance";
 		else 
 			lineTo = mixingPath(0) + "/ToStereo/Pan";
@@ -437,7 +437,7 @@ public final class MixingPaths extends AbstractPathBuilder implements AddressMap
 	private String sendPath(Channel ch, int index, int column) {
 		String sendPath = null;
 		
-		switch (ch.type) {
+		switch (ch.group) {
 		
 		case 7: // Matrix Channel
 			sendPath = mixingPath(column) + "/ToMatrix," + index;
@@ -502,7 +502,7 @@ public final class MixingPaths extends AbstractPathBuilder implements AddressMap
 	private String channelTypeKey() {
 		String channelKey = null;
 		
-		switch(source.channel.type) {
+		switch(source.channel.group) {
 		case 0:
 			channelKey = "InputChannel";
 			break;

@@ -159,33 +159,33 @@ public final class ParamSet extends ChartScales {
     }
 
     @Override
-    public final BaseScale getInputScale() {
+    public final BaseScale createGain() {
         return null;
     }
 
     @Override
-    public final BaseScale getGainScale() {
+    public final BaseScale createWideGain() {
         return new DecadeScaledConverter(new LinearAxis(-18f, 18f, 0.1f, " dB", 1, "Gain", 0.5f),1);
     }
 
     @Override
-    public final BaseScale getDelayScale() {
+    public final BaseScale createDelayTime() {
         // Delay scale of 0 to 341.32 ms in 0.02 ms steps, shown with two decimals.
         return new DecadeScaledConverter(new LinearAxis(0f, 341.32f, 0.02f, " ms", 2, "Delay", 0f),3);
     }
 
     @Override
-    public final BaseScale getOutputScale() {
+    public final BaseScale createLongDelayScale() {
         return null;
     }
 
     @Override
-    public final BaseScale getMixScale() {
+    public final BaseScale createSpareScale() {
         return null;
     }
 
     @Override
-    public final LabeledScale getPanScale() {
+    public final LabeledScale createPan() {
         final LinearAxis scale = new LinearAxis(0, 200f, 1f, "", 0, "Pan", 0.5f);
         // Pan runs 0 to 200 with 100 as centre.
         scale.digits = 4;
@@ -193,7 +193,7 @@ public final class ParamSet extends ChartScales {
     }
 
     @Override
-    public final BaseScale getThresholdScale() {
+    public final BaseScale createGateThreshold() {
         return new LinearAxis(-80, 0, 1, " dB", 0, "Thr", 1f) {
             @Override
             public final float valueToFraction(float value) {
@@ -208,17 +208,17 @@ public final class ParamSet extends ChartScales {
     }
 
     @Override
-    public final BaseScale getRangeScale() {
+    public final BaseScale createGateRange() {
         return new LinearAxis(0, 60, 1, " dB", 0, "Range", 1f);
     }
 
     @Override
-    public final BaseScale getAttackScale() {
+    public final BaseScale createGateAttack() {
         return new LinearAxis(0f, 125f, 1f, " ms", 0, "Attack", 0.5f);
     }
 
     @Override
-    public final BaseScale getHoldScale() {
+    public final BaseScale createGateHold() {
         return new LinearAxis(0f, 990f, 10f, " ms", 0, "Hold", 0.5f) {
             @Override
             public final float valueToFraction(float value) {
@@ -235,47 +235,47 @@ public final class ParamSet extends ChartScales {
     }
 
     @Override
-    public final BaseScale getReleaseScale() {
+    public final BaseScale createGateRelease() {
         return new ReleaseParam();
     }
 
     @Override
-    public final NumericScale getWetScale() {
+    public final NumericScale createCompMix() {
         return null;
     }
 
     @Override
-    public final BaseScale getAttackParam() {
+    public final BaseScale createCompAttack() {
         return new AttackParam();
     }
 
     @Override
-    public final BaseScale getMakeupScale() {
+    public final BaseScale createCompGain() {
         return new LinearAxis(0, 20, 1, " dB", 0,"Gain",0);
     }
 
     @Override
-    public final BaseScale getDryScale() {
+    public final BaseScale createSideScale() {
         return null;
     }
 
     @Override
-    public final BaseScale getKneeScale() {
+    public final BaseScale createCompKnee() {
         return new TableScale.ClampedTableScale(new float[] {0f, 0.1f, 0.20f, 0.30f, 0.40f}, "", "Knee");
     }
 
     @Override
-    public final BaseScale getRatioScale() {
+    public final BaseScale createCompRatio() {
         return new RatioTable();
     }
 
     @Override
-    public final BaseScale getSafeScale() {
+    public final BaseScale createCompRelease() {
         return null;
     }
 
     @Override
-    public final BaseScale getKeyThresholdScale() {
+    public final BaseScale createCompThreshold() {
         return new LinearAxis(-49, 0, 1, " dB", 0, "Thr", 1f) {
             @Override
             public final float valueToFraction(float value) {
@@ -290,12 +290,12 @@ public final class ParamSet extends ChartScales {
     }
 
     @Override
-    public final BaseScale getDbScale() {
+    public final BaseScale createLevelScale() {
         return new DbScale();
     }
 
     @Override
-    public final BaseScale getLowFreqScale() {
+    public final BaseScale createLowCutFreq() {
         return new LogNamedScale(20, 1000, 68f, " Hz", 0, "Freq", 0.2f) {
             @Override
             public final float valueToFraction(float value) {
@@ -311,7 +311,7 @@ public final class ParamSet extends ChartScales {
     }
 
     @Override
-    public final BaseScale getHighFreqScale() {
+    public final BaseScale createFreqScale() {
         return new LogNamedScale(20, 20000, 120f, " Hz", 0, "Freq", 0.2f) {
             @Override
             public final float valueToFraction(float value) {
@@ -327,17 +327,17 @@ public final class ParamSet extends ChartScales {
     }
 
     @Override
-    public final BaseScale getOutputGainScale() {
+    public final BaseScale createEqGain() {
         return new DecadeScaledConverter(new LinearAxis(-18f, 18f, 0.1f, " dB",1,"Gain", 0.5f), 1);
     }
 
     @Override
-    public final BaseScale getQScale() {
+    public final BaseScale createQValue() {
         return new QParam();
     }
 
     @Override
-    public final BaseScale getTrimScale() {
+    public final BaseScale createTrim() {
         // Trim is stored as a 0 to 140 index in 0.5 dB steps over -50 to 20 dB; 0.714 is the 0 dB
         // point, 100/140.
         return new LinearAxis(-50f, 20f,0.5f," dB", "Trim ", 0.71428573f) {

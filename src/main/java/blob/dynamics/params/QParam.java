@@ -20,7 +20,7 @@ public final class QParam extends TableScale {
                 "", "Q");
 
         // Default is given as a fraction of the range, not as a Q value.
-        this.defaultValue = 0.5f;
+        this.value = 0.5f;
     }
 
     @Override

@@ -2,7 +2,7 @@ package blob.dynamics.ui;
 
 import blob.equalizer4.BandState;
 import blob.model3.DataListener;
-import blob.knobs.Knob;
+import blob.aec.ArcKnob;
 import blob.abs.ColumnLayout;
 import blob.abs.HorizontalLayout;
 import blob.ui.Metrics;
@@ -13,30 +13,30 @@ import blob.chart.Selector;
 import blob.fx4.ParamSlot;
 import blob.spectrum.BandPanel;
 import blob.toggles.Toggle;
-import blob.soundcraft.UiContext;
+import blob.screen2.ScreenManager;
 
 public final class CompressorPanel extends BandPanel<BandState> {
-   private final Knob attackKnob;
-   private final Knob releaseKnob;
-   private final Knob holdKnob;
+   private final ArcKnob attackKnob;
+   private final ArcKnob releaseKnob;
+   private final ArcKnob holdKnob;
    private final Toggle bypassToggle;
    private final Toggle softKneeToggle;
    private final Selector modeSelector;
    private final Selector typeSelector;
-   private final Knob outputKnob;
+   private final ArcKnob outputKnob;
    private final ParamListener modeListener;
    private MultiBandComp compressor;
 
-   public CompressorPanel(UiContext context) {
+   public CompressorPanel(ScreenManager context) {
       super(context);
-      this.attackKnob = new Knob(context);
-      this.releaseKnob = new Knob(context);
-      this.holdKnob = new Knob(context);
+      this.attackKnob = new ArcKnob(context);
+      this.releaseKnob = new ArcKnob(context);
+      this.holdKnob = new ArcKnob(context);
       this.bypassToggle = new Toggle(context, "Bypass");
       this.softKneeToggle = new Toggle(context, "Soft Knee");
       this.modeSelector = new Selector(context);
       this.typeSelector = new Selector(context);
-      this.outputKnob = new Knob(context);
+      this.outputKnob = new ArcKnob(context);
       this.modeListener = new ParamListener();
       this.addChild(this.bypassToggle);
       this.addChild(this.outputKnob);

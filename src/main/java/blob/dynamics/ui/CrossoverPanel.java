@@ -10,12 +10,12 @@ import blob.mixer37.MixerBase;
 import blob.params.ParamSet;
 import blob.element.LayoutItem;
 import blob.strips.StripPanel;
-import blob.soundcraft.UiContext;
+import blob.screen2.ScreenManager;
 
 public final class CrossoverPanel extends StripPanel {
    private final CrossoverView crossover = new CrossoverView(this.context);
 
-   public CrossoverPanel(UiContext context) {
+   public CrossoverPanel(ScreenManager context) {
       super(context);
       this.addChild(this.crossover);
    }

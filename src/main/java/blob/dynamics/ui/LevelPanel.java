@@ -2,18 +2,18 @@ package blob.dynamics.ui;
 
 import blob.channels.ChannelParams;
 import blob.context.MixContext;
-import blob.keys.ChannelKeys;
+import blob.mixer13.ParamKeys;
 import blob.meters.LevelMeter;
 import blob.mixer37.MixerBase;
 import blob.params.ParamSet;
 import blob.element.LayoutItem;
 import blob.strips.StripPanel;
-import blob.soundcraft.UiContext;
+import blob.screen2.ScreenManager;
 
 public final class LevelPanel extends StripPanel {
    LevelMeter meter = new LevelMeter(context);
 
-   public LevelPanel(UiContext context) {
+   public LevelPanel(ScreenManager context) {
       super(context);
       // Marks for the gain-reduction scale run from -40 up to -1.
       this.meter.reductionScale.setMarks(new float[]{-40.0F, -30.0F, -20.0F, -15.0F, -10.0F, -6.0F, -3.0F, -1.0F});
@@ -31,7 +31,7 @@ public final class LevelPanel extends StripPanel {
     */
    private void applyParams(ChannelParams page, MixContext mctx) {
       super.apply(page, mctx);
-      this.meter.modeControl.setParam(page.param(ChannelKeys.mode));
+      this.meter.modeControl.setParam(page.param(ParamKeys.mode));
       this.meter.thresholdControl.bind(page.thresholdParam());
       this.meter.ratioControl.bind(page.ratioParam());
       this.meter.gainControl.bind(page.gainParam());

@@ -6,9 +6,9 @@ import blob.axes.SpectrumAxis;
 import blob.model3.DataListener;
 import blob.data.Observable;
 import blob.frames.PanelFrame;
-import blob.headers.SectionHeader;
+import blob.widget2.Label;
 import blob.mixer13.InputParams;
-import blob.knobs.Knob;
+import blob.aec.ArcKnob;
 import blob.abs.ColumnLayout;
 import blob.abs.DockLayout;
 import blob.abs.HeaderFooterLayout;
@@ -24,13 +24,13 @@ import blob.fx4.ParamSlot;
 import blob.slots.SlotKeys;
 import blob.spectrum.SpectrumView;
 import blob.toggles.Toggle;
-import blob.soundcraft.UiContext;
+import blob.screen2.ScreenManager;
 import blob.values.Values;
 
 public final class MultibandPanel extends PagePanel {
    private final MultibandControls controls;
 
-   public MultibandPanel(UiContext context) {
+   public MultibandPanel(ScreenManager context) {
       super(context);
       this.controls = new MultibandControls(context);
       this.addChild(this.controls);
@@ -49,34 +49,34 @@ public final class MultibandPanel extends PagePanel {
 
    public static final class MultibandControls extends ActorPanel implements DataListener {
       public final PanelFrame attackKnob;
-      public final Knob thresholdKnob;
+      public final ArcKnob thresholdKnob;
       public final PanelFrame outputSlider;
-      public final SectionHeader bandSelector;
+      public final Label bandSelector;
       public final Selector modeSelector;
-      public final Knob releaseKnob;
-      public final Knob kneeKnob;
-      public final Knob holdKnob;
+      public final ArcKnob releaseKnob;
+      public final ArcKnob kneeKnob;
+      public final ArcKnob holdKnob;
       private final Toggle onToggle;
       private final Toggle fastToggle;
       private final SpectrumView spectrumView;
-      public final Knob makeupKnob;
+      public final ArcKnob makeupKnob;
       private final Toggle bypassToggle;
       private final Observable<Integer> presetIndex;
       private DynEq4.DynEqBandBase[] bandParams;
 
-      public MultibandControls(UiContext context) {
+      public MultibandControls(ScreenManager context) {
          super(context);
          this.attackKnob = new PanelFrame(context);
-         this.thresholdKnob = new Knob(context);
+         this.thresholdKnob = new ArcKnob(context);
          this.outputSlider = new PanelFrame(context);
-         this.bandSelector = new SectionHeader(context, "Band");
+         this.bandSelector = new Label(context, "Band");
          this.modeSelector = new Selector(context, "Mode");
-         this.releaseKnob = new Knob(context);
-         this.kneeKnob = new Knob(context);
-         this.holdKnob = new Knob(context);
+         this.releaseKnob = new ArcKnob(context);
+         this.kneeKnob = new ArcKnob(context);
+         this.holdKnob = new ArcKnob(context);
          this.onToggle = new Toggle(context, "On");
          this.fastToggle = new Toggle(context, "Fast");
-         this.makeupKnob = new Knob(context);
+         this.makeupKnob = new ArcKnob(context);
          this.bypassToggle = new Toggle(context, "Bypass");
          this.presetIndex = Values.observable(0);
          this.presetIndex.addListener(this);

@@ -8,12 +8,12 @@ import blob.pages.PagePanel;
 import blob.modules5.DeEsserPage;
 import blob.element.LayoutItem;
 import blob.fx4.ParamSlot;
-import blob.soundcraft.UiContext;
+import blob.screen2.ScreenManager;
 
 public final class ReductionPanel extends PagePanel {
    private final DeEsserView.DeEsserBand reductionMeter;
 
-   public ReductionPanel(UiContext context) {
+   public ReductionPanel(ScreenManager context) {
       super(context);
       this.reductionMeter = new DeEsserView.DeEsserBand(context);
       this.addChild(this.reductionMeter);

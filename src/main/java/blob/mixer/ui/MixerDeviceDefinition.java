@@ -11,7 +11,7 @@ import blob.fxpanel.SpeedEffectPanel;
 import blob.popups.FxLibraryPage;
 import blob.mixer.config.MixerComponentFactory;
 import blob.mixer7.MixerModule;
-import blob.mixerbase.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.dynamics2.UltraEffectModule;
 import blob.panels2.PanelType;
 import blob.plot.view.BaseView;
@@ -19,7 +19,7 @@ import blob.show.PresetList;
 import blob.scenes.PresetManager;
 import blob.processors.ProcessorEntry;
 import blob.processor.ProcessorNode;
-import blob.provider.LayoutProvider;
+import blob.registry.LayoutProvider;
 import blob.rack2.ModuleBank;
 import blob.screen.DesktopScreen;
 import blob.setup.MixerConfig;
@@ -174,7 +174,7 @@ public class MixerDeviceDefinition extends MixerModule {
 
 	@Override
 	public boolean canHandle(ScreenManager stack, ModuleBank module, MixerBase<?> mixer) {
-		PresetManager presetManager = mixer.meterSink.lookup(PresetManager.class);
+		PresetManager presetManager = mixer.locator.get(PresetManager.class);
 		// The preset source is the manager itself unless the module is an UltraEffectModule, which
 		// uses its own preset list.
 		PresetList preset = presetManager;

@@ -51,7 +51,7 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 	@Override
 	public void bindEffect(BaseEffect effect, Track track, MixerBase<?> mixer) {
 		background.setLevels(effect.inputs);
-		cardContent.applyEffect(effect, track, mixer);
+		cardContent.bindModel(effect, track, mixer);
 		// The badge is optional and only used once the atlas is loaded.
 		if (layoutHelper.atlas.isLoaded() && badge != null) {
 			badge.onSelected(effect);
@@ -184,7 +184,7 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 	public final void draw(BatchRenderer bc, float alpha) {
 		if (!enabled) return;
 		// The overlay is drawn before the children.
-		cardContent.drawOverlay(bc, alpha);
+		cardContent.draw(bc, alpha);
 		super.draw(bc, alpha);
 	}
 
@@ -210,7 +210,7 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 			MixerBase<?> mixer = layoutHelper.sounds.mixer;
 			SettingsAccess settings = layoutHelper.sounds.source.settings;
 			// Log scale meter; AltExtraCard uses a linear one.
-			background = new BarMeter(manager, ChartScales.LogTheme, true);
+			background = new BarMeter(manager, ChartScales.logSpec, true);
 
 			if (settings.isShowDynamicsTimeline()) {
 				badge = new MeterGraph(manager, cardContent);
@@ -231,7 +231,7 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 		public AltExtraCard(ScreenManager manager, Holder<String> names) {
 			super(manager, names);
 
-			background = new BarMeter(manager, ChartScales.LinearTheme, true);
+			background = new BarMeter(manager, ChartScales.linearSpec, true);
 
 			SettingsAccess settings = layoutHelper.sounds.source.settings;
 			if (settings.isShowDynamicsTimeline()) {

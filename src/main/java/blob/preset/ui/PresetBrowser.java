@@ -9,13 +9,13 @@ import blob.dialogs.Dialog;
 import blob.dialogs.TextInputDialog;
 import blob.frames.PanelFrame;
 import blob.groups.TitledGroup;
-import blob.headers.SectionHeader;
+import blob.widget2.Label;
 import blob.abs.DockLayout;
 import blob.abs.HeaderFooterLayout;
 import blob.abs.HorizontalLayout;
 import blob.abs.LinearLayout;
 import blob.observable.FilteredList;
-import blob.lists.ObservableList;
+import blob.observable.ObservableList;
 import blob.menu3.MenuItem;
 import blob.ui.Metrics;
 import blob.mixer37.MixerBase;
@@ -30,7 +30,7 @@ import blob.tables.TableView;
 import blob.tasks.UiTask;
 import blob.toggles.Toggle;
 import blob.toolbar.ToolbarBuilder;
-import blob.soundcraft.UiContext;
+import blob.screen2.ScreenManager;
 import blob.validation.Validator;
 import blob.values.Values;
 
@@ -45,13 +45,13 @@ public final class PresetBrowser extends Dialog implements TableListener {
    private final ScopeList scopeList;
    private final MixContext mixerContext;
    private final PanelFrame typeKnob;
-   private final SectionHeader typeSelector;
+   private final Label typeSelector;
 
-   public PresetBrowser(UiContext context, MixContext mixerContext, MixerBase<?> msx, int defaultIndex) {
+   public PresetBrowser(ScreenManager context, MixContext mixerContext, MixerBase<?> msx, int defaultIndex) {
       super(context);
       this.presetList = new TableView<>(context);
       this.typeKnob = new PanelFrame(context);
-      this.typeSelector = new SectionHeader(context, "Type");
+      this.typeSelector = new Label(context, "Type");
       this.presetIndex = Values.observable(0);
       this.scopeList = new ScopeList(context);
       this.setTitle("Mixer Presets");
@@ -59,7 +59,7 @@ public final class PresetBrowser extends Dialog implements TableListener {
       // Sets the starting category before computeBounds attaches the list filter and the scope
       // listener.
       this.presetIndex.setValue(defaultIndex, this);
-      this.presetService = msx.services.get(PresetService.class);
+      this.presetService = msx.locator.get(PresetService.class);
       this.presetEntries = this.presetService.getCategories();
       this.addChild(this.typeKnob);
       this.addChild(this.typeSelector);
@@ -271,7 +271,7 @@ public final class PresetBrowser extends Dialog implements TableListener {
    }
 
    static final class ScopeList extends TitledGroup {
-      public ScopeList(UiContext context) {
+      public ScopeList(ScreenManager context) {
          super(context, "Scopes");
       }
 

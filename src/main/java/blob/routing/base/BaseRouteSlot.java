@@ -59,10 +59,10 @@ public abstract class BaseRouteSlot extends RouteInfo
         }
         return index + channel;
       }
-      index += item.width;
+      index += item.length;
       if (item.stereo)
       {
-        index += item.width;
+        index += item.length;
       }
       if (item == config.centerMono)
       {

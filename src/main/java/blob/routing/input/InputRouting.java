@@ -8,7 +8,7 @@ import blob.fs.RoutingBase;
 import blob.fs.SignalRouter;
 import blob.fs.SizedBuffer;
 import blob.format.Formats;
-import blob.bytes.ByteStream;
+import blob.showfile.ByteStream;
 import blob.layout3.ChannelLayout;
 import blob.locator.Singleton;
 import blob.mixer17.MixerModule;
@@ -106,7 +106,7 @@ public final class InputRouting extends RoutingBase
     router = new ParamDispatcher(buffer1, 0, this, this, false, layout);
     // The placeholder channel's width tells the dispatcher how many inputs to bind.
     final Channel routeChannel = new Channel("", "", 0);
-    routeChannel.width = inputCount;
+    routeChannel.length = inputCount;
     router.bind(rack, routeChannel, this);
 
     final SizedBuffer buffer2  =

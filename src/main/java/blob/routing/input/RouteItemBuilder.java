@@ -1,7 +1,7 @@
 package blob.routing.input;
 
 import blob.mixer14.Channel;
-import blob.mixer.MixerBase;
+import blob.mixer37.MixerBase;
 import blob.routing17.Item;
 import blob.routing17.RouteBuilder;
 import blob.routing.Track;

@@ -34,13 +34,13 @@ public class RouteSlot extends RouteInfo
   public final int getPosition()
   {
     int position = channel;
-    if (route.type == 6)
+    if (route.group == 6)
     {
       position = config.getTable().offsetOf(route, channel);
     }
     else if (route == config.fxReturn)
     {
-      position = route.parent.width + (channel << 1);
+      position = route.parent.length + (channel << 1);
     }
 
     return offset + position;
@@ -53,19 +53,19 @@ public class RouteSlot extends RouteInfo
   public int getLength()
   {
     int length;
-    if (route.type == 0 || route.type == 1)
+    if (route.group == 0 || route.group == 1)
     {
       length = config.inputCount();
     }
-    else if (route.type == 2 || route.type == 3)
+    else if (route.group == 2 || route.group == 3)
     {
       length = config.matrixCount();
     }
-    else if (route.type == 8 || route.type == -1)
+    else if (route.group == 8 || route.group == -1)
     {
-      length = route.width;
+      length = route.length;
     }
-    else if (route.type == 4 || route.type == 5)
+    else if (route.group == 4 || route.group == 5)
     {
       length =
           config.busCount();
@@ -74,11 +74,11 @@ public class RouteSlot extends RouteInfo
         length /= 2;
       }
     }
-    else if (route.type == 6)
+    else if (route.group == 6)
     {
       length = config.monitorCount();
     }
-    else if (route.type == 7)
+    else if (route.group == 7)
     {
       length = config.buildBusMap();
       if (route.stereo)

@@ -31,7 +31,6 @@ public class ThemeFile implements StoredItem {
         this.displayName = displayName;
     }
 
-    @Override
     public final String getName2() {
         return name;
     }

@@ -31,15 +31,15 @@ import blob.widget3.ActorPanel;
 public final class OutputMappingLayout extends BaseMappingLayout implements DataListener {
 
   /** Bound to the edited control. */
-  private final MidiValueControl valueControl = new MidiValueControl(context);
+  private final MidiValueControl valueControl = new MidiValueControl(context8);
   /** Mode editor; its selected mode decides the output value's range. */
-  private final MidiModeControl modeControl = new MidiModeControl(context);
+  private final MidiModeControl modeControl = new MidiModeControl(context8);
   /** Editor for the button's output value. */
-  private final MidiSlotControl outputSlot = new MidiSlotControl(context);
+  private final MidiSlotControl outputSlot = new MidiSlotControl(context8);
   /** Panel paired with the settings row. */
-  private final Button outputLabelControl = new Button(context);
+  private final Button outputLabelControl = new Button(context8);
   /** Color settings; only shown for controls that have them. */
-  private final ColorSettingsLayout sourceControl = new ColorSettingsLayout(context);
+  private final ColorSettingsLayout sourceControl = new ColorSettingsLayout(context8);
   /** The button being edited. */
   private blob.control.Button currentTarget;
 
@@ -128,12 +128,12 @@ public final class OutputMappingLayout extends BaseMappingLayout implements Data
   /** Editor for the on color, the off color and whether the color comes from the action. */
   static final class ColorSettingsLayout extends ActorPanel {
 
-    private final Button labelModel = new Button(context);
-    private final Label onColorControl = new Label(context, "On color");
-    private final SignalBase onColorPicker = new SignalBase(context);
-    private final Label offColorControl = new Label(context, "Off color");
-    private final SignalBase offColorPicker = new SignalBase(context);
-    private final ToggleButton actionColorControl = new ToggleButton(context, "Color from action");
+    private final Button labelModel = new Button(context8);
+    private final Label onColorControl = new Label(context8, "On color");
+    private final SignalBase onColorPicker = new SignalBase(context8);
+    private final Label offColorControl = new Label(context8, "Off color");
+    private final SignalBase offColorPicker = new SignalBase(context8);
+    private final ToggleButton actionColorControl = new ToggleButton(context8, "Color from action");
 
     /** The control being edited; written back on dispose. */
     private ChannelState source;
@@ -200,7 +200,7 @@ public final class OutputMappingLayout extends BaseMappingLayout implements Data
 
         column = new ColumnLayout(0, 0);
         // The spacer takes the caption's height so the toggle lines up with the two pickers.
-        column.addChild(new Spacer(context, offColorControl));
+        column.addChild(new Spacer(context8, offColorControl));
         column.addChild(actionColorControl);
         rootColumn.addChild(column.build());
       }

@@ -58,11 +58,11 @@ public class Divider extends Actor {
 		this.orientation = orientation;
 		// Size -1 on an axis lets the layout stretch the divider along it.
 		if (orientation == 1) {
-			position.width = -1F;
-			position.height = 3F * Metrics.line;
+			position.x = -1F;
+			position.y = 3F * Metrics.line;
 		} else {
-			position.width = 3F * Metrics.line;
-			position.height = -1F;
+			position.x = 3F * Metrics.line;
+			position.y = -1F;
 		}
 	}
 	

@@ -31,8 +31,8 @@ public final class LabelWidget extends Actor {
 		super(context);
 		textColor = Colors.toPacked(tmpVector.sheet.getStyle("label").getProperty("color"));
 		// Default size is 10 line widths wide and 1.5 times that tall, e.g. line 1 gives 10 by 15.
-		position.width = 10F * Metrics.line;
-		position.height = 1.5F * position.width;
+		position.x = 10F * Metrics.line;
+		position.y = 1.5F * position.x;
 	}
 	
 	/**

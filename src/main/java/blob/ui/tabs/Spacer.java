@@ -21,8 +21,8 @@ public class Spacer extends Actor {
 		super(context);
 		// The default spacer is one gap square; the other constructors copy an item's size or use
 		// a given size.
-		position.width = Metrics.gap;
-		position.height = Metrics.gap;
+		position.x = Metrics.gap;
+		position.y = Metrics.gap;
 	}
 	
 	/**
@@ -32,8 +32,8 @@ public class Spacer extends Actor {
 	 */
 	public Spacer(ScreenManager context, LayoutItem item) {
 		super(context);
-		position.width = item.getBytes().x;
-		position.height = item.getBytes().y;
+		position.x = item.getBytes().x;
+		position.y = item.getBytes().y;
 	}
 	
 	/**
@@ -43,8 +43,8 @@ public class Spacer extends Actor {
 	 */
 	public Spacer(ScreenManager context, float margins) {
 		super(context);
-		position.width = margins;
-		position.height = margins;
+		position.x = margins;
+		position.y = margins;
 	}
 	
 	/**

@@ -33,7 +33,7 @@ implements ClickListener, DataListener {
 	public TabItem selectedTab;
 	Model<Integer> selectionModel;
 
-	private final TabIndicator indicator = new TabIndicator(context);
+	private final TabIndicator indicator = new TabIndicator(context8);
 	private boolean scrollable = true;
 
 	public TabBar(ScreenManager context) { super(context); }
@@ -83,7 +83,7 @@ implements ClickListener, DataListener {
 		this.boundsWidth = height;
 		invalidateLayout();
 		requestLayout();
-		position.width = height;
+		position.x = height;
 	}
 
 	@Override public void onClick(int buttonIndex) {
@@ -178,7 +178,7 @@ implements ClickListener, DataListener {
 					// With several rows the last row is padded with spacers so its buttons keep
 					// the same width as the rows above.
 					if (numRows > 1) {
-						row.addChild(new Spacer(context, children.get(0)));
+						row.addChild(new Spacer(context8, children.get(0)));
 					}
 					else break; // not if only 1 row!
 				}
@@ -196,8 +196,8 @@ implements ClickListener, DataListener {
 		LayoutItem margins = new PaddedNode(layout).setMargins(inset).build();
 		// Adds one more inset to the cross size so the indicator strokes along the edge are not
 		// clipped.
-		if (scrollable) margins.setPreferredHeight(margins.getBytes().height+inset);
-		else margins.setPreferredWidth(margins.getBytes().width + inset);
+		if (scrollable) margins.setPreferredHeight(margins.getBytes().y+inset);
+		else margins.setPreferredWidth(margins.getBytes().x + inset);
 		return margins;
 	}
 
@@ -228,7 +228,7 @@ implements ClickListener, DataListener {
 				for (ActionButton b : children) b.dispose();
 				children.clear();
 				for (TabItem tab : tabs) {
-					ActionButton tabButton = new ActionButton(context, "", "tab",
+					ActionButton tabButton = new ActionButton(context8, "", "tab",
 						new TabItemFactory(tab));
 					if (tab.label != null) tabButton.setLabel(tab.label);
 					else tabButton.bindLabel(tab.labelModel);

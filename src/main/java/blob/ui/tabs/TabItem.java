@@ -1,6 +1,6 @@
 package blob.ui.tabs;
 
-import blob.util.Action1;
+import blob.util.Action.Action1;
 import blob.atlas.PathPrefix;
 import blob.adapter2.DataAdapter;
 import blob.devson.JsonObject;

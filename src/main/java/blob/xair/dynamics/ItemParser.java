@@ -4,7 +4,7 @@ import blob.mixer37.MixerBase;
 import blob.dynamics7.DynamicsItemParser;
 import blob.mixer13.ParamKeys;
 import blob.model3.Model;
-import blob.params.ParamHelper;
+import blob.handlers.ParamHelper;
 import blob.ek.ChartScales;
 import blob.xair.channels.ChannelParser;
 
@@ -31,7 +31,7 @@ public final class ItemParser extends DynamicsItemParser
 		}
 
 		final Model state = getParam(((ParamKeys.DynamicsParams)null).autoTime);
-		final ChartScales scales = context.scales;
+		final ChartScales scales = context.meters;
 		switch(name)
 		{
 		case 12:

@@ -11,7 +11,7 @@ import blob.mixer23.AudioSettings;
 import blob.mixer23.MonitorSettings;
 import blob.mixer23.SoloSettings;
 import blob.mixer31.AbstractMixer;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 import blob.player2.PlayerDevice;
 import blob.routing8.Routing;
 import blob.settings.AppSettings;

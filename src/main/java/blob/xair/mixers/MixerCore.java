@@ -14,7 +14,7 @@ import blob.xrrouting.InputRouteBase;
 import blob.xrrouting.RouteBinder;
 import blob.inputs.ItemGroup;
 import blob.inputs.ItemSource;
-import blob.layout.Node2;
+import blob.nodes2.Node2;
 import blob.menu6.ConsoleMenu;
 import blob.meter3.MeterController;
 import blob.meter3.MeterSetup;
@@ -34,7 +34,7 @@ import blob.msauth.MsUserAuth;
 import blob.mutegroup.MuteGroupBase;
 import blob.mutegroup.MuteGroupItem;
 import blob.settings3.KeyedSetting;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 import blob.qi.FxClipPaste;
 import blob.xr.TrackPaths;
 import blob.pipeline.BatchBuilder;
@@ -99,7 +99,7 @@ public class MixerCore extends MixerBase<AbstractMixer>
 		final Node2 node = (layout = initDocument()).getNode();
 		node.key = "outRouting";
 		node.setMirrored().setStatic().category = 25;
-		document.add(layout, false);
+		document.addChild(layout, false);
 
 		final AudioSettings view;
 		(view = createSendView()).getNode().category = 27;

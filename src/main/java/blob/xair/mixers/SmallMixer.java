@@ -4,7 +4,7 @@ import blob.headamp2.HeadampParams;
 import blob.inputs.ItemGroup;
 import blob.mixer22.Mixer12;
 import blob.mixer31.AbstractMixer;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 import blob.routing8.Routing;
 
 import java.util.ArrayList;

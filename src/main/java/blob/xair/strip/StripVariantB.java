@@ -13,7 +13,7 @@ public final class StripVariantB extends StripVariantC
 		super (mixer, part);
 
 		// The "newAp" flag is set only when the part is 5.
-		this.mixer.setFlag ("newAp", part == 5);
+		this.settings.putBoolean ("newAp", part == 5);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package blob.xair.strip;
 import blob.xair.mixers.ExtendedMixer;
 import blob.mixer15.Mixer;
 import blob.mixer37.MixerBase;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
 

@@ -13,7 +13,7 @@ public final class StripVariantD extends StripVariantC
 		super (mixer, part);
 
 		// The "newAp" flag is set only when the part is 4.
-		this.mixer.setFlag ("newAp", part == 4);
+		this.settings.putBoolean ("newAp", part == 4);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package blob.xair.strip;
 import blob.xair.mixers.MixerCore;
 import blob.mixer15.Mixer;
 import blob.mixer37.MixerBase;
-import blob.parts.PartBase;
+import blob.device10.PartBase;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
 
@@ -14,7 +14,7 @@ public class StripVariantE extends PartBase
 		super (mixer, part);
 
 		// Every instance, subclasses included, sets "chRet" to true.
-		this.mixer.setFlag ("chRet", true);
+		this.settings.put ("chRet", true);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public final class StripVariantF extends StripVariantE
 		super (mixer, part);
 
 		// The "newAp" flag is set only when the part is 3.
-		this.mixer.setFlag ("newAp", part == 3);
+		this.settings.putBoolean ("newAp", part == 3);
 	}
 
 	@Override

@@ -1,13 +1,12 @@
 package org.dranevik.touchbase;
 
-import blob.jni.NativeLibrary;
-import blob.touch.TouchBaseHandler;
+import blob.nativeload.NativeLoader;
 
 import java.io.File;
 import java.io.IOException;
 
 public class TouchBaseApi {
-    private static final NativeLibrary nativeLibrary = new NativeLibrary("libtouchbase.dylib", "/org/dranevik/touchbase/");
+    private static final NativeLoader nativeLibrary = new NativeLoader("libtouchbase.dylib", "/org/dranevik/touchbase/");
 
     private final TouchListener listener;
     private boolean running = true;
@@ -16,7 +15,7 @@ public class TouchBaseApi {
      * Loads the native library before starting the connect thread, since every native method
      * depends on it.
      */
-    public TouchBaseApi(TouchBaseHandler handler) throws IOException {
+    public TouchBaseApi(TouchListener handler) throws IOException {
         nativeLibrary.load();
 
         listener = handler;

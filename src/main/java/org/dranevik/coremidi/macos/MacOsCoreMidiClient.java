@@ -7,7 +7,6 @@ import blob.midi2.InputBytesListener;
 import blob.midi2.InputIntsListener;
 import blob.midi2.MidiDriver;
 import blob.midi2.MidiPortHandle;
-import blob.midi2.TypedMidiObject;
 
 import java.io.IOException;
 
@@ -42,7 +41,7 @@ public class MacOsCoreMidiClient implements MidiDriver {
 	}
 
 	@Override
-	public TypedMidiObject midiFindObjectById(int id) {
+	public blob.midi2.MidiObject midiFindObjectById(int id) {
 		return CoreMidiApi.MIDIObjectFindByUniqueID(id);
 	}
 

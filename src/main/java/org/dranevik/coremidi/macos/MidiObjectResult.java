@@ -1,12 +1,11 @@
 package org.dranevik.coremidi.macos;
 
 import blob.midi2.Endpoint;
-import blob.midi2.TypedMidiObject;
 
 /**
  * Handle plus object type returned by lookup by unique ID.
  */
-public class MidiObjectResult extends MidiObject implements TypedMidiObject {
+public class MidiObjectResult extends MidiObject implements blob.midi2.MidiObject {
 	public int objectType;
 
 	public MidiObjectResult(long handle, int objectType) {

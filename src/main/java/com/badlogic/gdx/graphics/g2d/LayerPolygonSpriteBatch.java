@@ -7,6 +7,9 @@ import blob.geom.IntRect;
 import blob.graphics.Color2;
 import blob.render.BatchContext;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.glutils.e;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.s;
@@ -43,7 +46,7 @@ public final class LayerPolygonSpriteBatch {
 	private int blendSrcFuncAlpha = 770; // GL_SRC_ALPHA
 	private int blendDstFuncAlpha = 771; // GL_ONE_MINUS_SRC_ALPHA
 
-	public float colorBits = Color2.WHITE_BITS;
+	public float colorBits = Color2.WHITE_FLOAT_BITS;
 
 	private final h pool;
 	/**
@@ -56,14 +59,14 @@ public final class LayerPolygonSpriteBatch {
 	private float invTextureWidth = 0;
 	private float invTextureHeight = 0;
 
-	private blob.g.p texture;
+	private Texture texture;
 	public VertexBatch batch = NullBatch.INSTANCE;
 
 	public LayerPolygonSpriteBatch(final h pool) {
 		this.pool = pool;
 	}
 
-	public final boolean usesTexture(final blob.g.p texture) {
+	public final boolean usesTexture(final Texture texture) {
 		return this.texture == texture;
 	}
 
@@ -94,26 +97,26 @@ public final class LayerPolygonSpriteBatch {
 
 		updateMatrix();
 		if (scissor.x != Integer.MIN_VALUE) {
-			blob.a.h.g.glEnable(3089); // GL_SCISSOR_TEST
+			Gdx.gl.glEnable(3089); // GL_SCISSOR_TEST
 			e.a(scissor.x, scissor.y, scissor.width, scissor.height);
 		}
 
 		// The texture is bound only when it differs from the previous layer's, sparing a rebind
 		// between neighbours.
 		if (texture != null && (last == null || last.texture != texture))
-			texture.a();
+			texture.bind();
 
-		blob.a.h.g.glEnable(3042); // GL_BLEND
+		Gdx.gl.glEnable(3042); // GL_BLEND
 		// -1 in the source colour factor skips the blend function call, leaving whatever blend
 		// function is already set.
 		if (blendSrcFuncColor != -1)
-			blob.a.h.g.glBlendFuncSeparate(blendSrcFuncColor, blendDstFuncColor,
+			Gdx.gl.glBlendFuncSeparate(blendSrcFuncColor, blendDstFuncColor,
 					blendSrcFuncAlpha, blendDstFuncAlpha);
 
 		batch.flush();
 
 		if (scissor.x != Integer.MIN_VALUE) {
-			blob.a.h.g.glDisable(3089); // GL_SCISSOR_TEST
+			Gdx.gl.glDisable(3089); // GL_SCISSOR_TEST
 			scissor.x = Integer.MIN_VALUE;
 		}
 	}
@@ -123,7 +126,7 @@ public final class LayerPolygonSpriteBatch {
 	}
 
 	public final void setColor(final float r, final float g, final float b, final float a) {
-		colorBits = blob.bl.b.a((int) (r * 255), (int) (g * 255),
+		colorBits = Color.toFloatBits((int) (r * 255), (int) (g * 255),
 				(int) (b * 255), (int) (a * 255));
 	}
 
@@ -232,7 +235,7 @@ public final class LayerPolygonSpriteBatch {
 	 * Draws a rectangle with the bottom left corner at x,y having the given width and
 	 * height in pixels.
 	 */
-	public final void draw(final blob.g.p texture, final BatchContext ctx, final float x,
+	public final void draw(final Texture texture, final BatchContext ctx, final float x,
 			final float y, final float width, final float height, final float u,
 			final float v, final float u2, final float v2) {
 		LayerPolygonSpriteBatch layer = this;
@@ -269,7 +272,7 @@ public final class LayerPolygonSpriteBatch {
 
 	}
 
-	public final void draw(final blob.g.p texture, final BatchContext ctx, final float x,
+	public final void draw(final Texture texture, final BatchContext ctx, final float x,
 			final float y, final float width, final float height) {
 		LayerPolygonSpriteBatch layer = this;
 
@@ -304,7 +307,7 @@ public final class LayerPolygonSpriteBatch {
 		}
 	}
 
-	public final void draw(final blob.g.p texture, final BatchContext ctx,
+	public final void draw(final Texture texture, final BatchContext ctx,
 			final float[] spriteVertices, int offset, int count) {
 		LayerPolygonSpriteBatch layer = this;
 		while (true) {
@@ -481,17 +484,17 @@ public final class LayerPolygonSpriteBatch {
 		// While drawing, the matrix goes to a pooled layer, leaving buffered primitives with the
 		// matrix they were added under.
 		if (drawing)
-			pool.f().projectionMatrix.a(projection);
+			pool.f().projectionMatrix.set(projection);
 		else
-			projectionMatrix.a(projection);
+			projectionMatrix.set(projection);
 	}
 
 	/** Sets the transformation matrix to be used by this LayerPolygonSpriteBatch. */
 	public final void setTransformMatrix(final Matrix4 transform) {
 		if (drawing)
-			pool.f().transformMatrix.a(transform);
+			pool.f().transformMatrix.set(transform);
 		else
-			transformMatrix.a(transform);
+			transformMatrix.set(transform);
 	}
 
 	/**
@@ -499,7 +502,7 @@ public final class LayerPolygonSpriteBatch {
 	 * take effect.
 	 */
 	private void updateMatrix() {
-		combinedMatrix.a(transformMatrix).b(projectionMatrix);
+		combinedMatrix.set(transformMatrix).mulLeft(projectionMatrix);
 		batch.setProjectionMatrix(combinedMatrix);
 	}
 
@@ -508,7 +511,7 @@ public final class LayerPolygonSpriteBatch {
 	 * texture yet, or one not drawing, simply takes the new texture; otherwise a pooled layer for
 	 * the texture is returned. Context is resolved before texture.
 	 */
-	public final LayerPolygonSpriteBatch layerFor(final blob.g.p texture,
+	public final LayerPolygonSpriteBatch layerFor(final Texture texture,
 			final BatchContext ctx) {
 		final LayerPolygonSpriteBatch nextLayer = findLayer(ctx);
 		if (nextLayer != null) {
@@ -525,8 +528,8 @@ public final class LayerPolygonSpriteBatch {
 		newLayer.texture = texture;
 		// Inverse texture sizes are kept for later scaling by multiplication; a zero width or
 		// height here gives infinity.
-		newLayer.invTextureWidth = 1.0F / texture.c();
-		newLayer.invTextureHeight = 1.0F / texture.d();
+		newLayer.invTextureWidth = 1.0F / texture.getWidth();
+		newLayer.invTextureHeight = 1.0F / texture.getHeight();
 		return newLayer;
 	}
 
@@ -570,8 +573,8 @@ public final class LayerPolygonSpriteBatch {
 
 	public final void copyFrom(final LayerPolygonSpriteBatch seed) {
 		scissor.set(seed.scissor);
-		projectionMatrix.a(seed.projectionMatrix);
-		transformMatrix.a(seed.transformMatrix);
+		projectionMatrix.set(seed.projectionMatrix);
+		transformMatrix.set(seed.transformMatrix);
 		colorBits = seed.colorBits;
 	}
 
@@ -583,11 +586,11 @@ public final class LayerPolygonSpriteBatch {
 		batch = NullBatch.INSTANCE;
 		texture = null;
 
-		Arrays.fill(projectionMatrix.k, 0);
-		projectionMatrix.k[0] = 1;
-		projectionMatrix.k[5] = 1;
-		projectionMatrix.k[10] = 1;
-		projectionMatrix.k[15] = 1;
+		Arrays.fill(projectionMatrix.val, 0);
+		projectionMatrix.val[0] = 1;
+		projectionMatrix.val[5] = 1;
+		projectionMatrix.val[10] = 1;
+		projectionMatrix.val[15] = 1;
 		scissor.x = Integer.MIN_VALUE;
 	}
 

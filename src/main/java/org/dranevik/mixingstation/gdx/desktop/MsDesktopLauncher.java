@@ -15,7 +15,6 @@ import blob.screenshot.ScreenShot;
 import blob.settings3.SystemProperties;
 import blob.util.OsUtils;
 
-import com.badlogic.gdx.utils.Os;
 import com.badlogic.gdx.utils.SharedLibraryLoader;
 
 import java.io.FileNotFoundException;
@@ -52,7 +51,7 @@ public class MsDesktopLauncher extends BaseDesktopLauncher<DesktopScreen, Screen
 		}
 
 		// Must be set before GLFW loads; it only applies on macOS with asyncGlfw enabled.
-		if (SharedLibraryLoader.os == Os.MacOsX &&
+		if (SharedLibraryLoader.isMac &&
 				SystemProperties.getBoolean("asyncGlfw", false)) {
 			Configuration.GLFW_LIBRARY_NAME.set("glfw_async");
 		}

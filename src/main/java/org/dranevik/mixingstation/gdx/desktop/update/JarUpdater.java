@@ -1,9 +1,8 @@
 package org.dranevik.mixingstation.gdx.desktop.update;
 
-import blob.args.Argument;
-import blob.args.ArgumentException;
-import blob.args.ArgumentParser;
-import blob.args.DefaultArgumentParser;
+import blob.cli.options.PositionalArgument;
+import blob.cli.ArgumentException;
+import blob.cli.ArgumentParser;
 import blob.api3.ApiException;
 import blob.model2.CdnInfo;
 import blob.codec.CaesarCipher;
@@ -131,10 +130,10 @@ public final class JarUpdater extends Updater {
             for (String s : args) {
                 LogDispatcher.debug("Updater", "\t" + s);
             }
-            ArgumentParser argParser = new DefaultArgumentParser();
-            Argument.StringArgument src = argParser.addPositional(null, "Source folder");
+            ArgumentParser argParser = new ArgumentParser();
+            PositionalArgument src = argParser.addPositional("Source folder");
             src.required = true;
-            Argument.StringArgument dst = argParser.addPositional(null, "Destination folder");
+            PositionalArgument dst = argParser.addPositional("Destination folder");
             dst.required = true;
             try {
                 argParser.parse(args);

@@ -1,0 +1,18 @@
+package blob.addresses;
+
+import blob.app.Route;
+import blob.app.RouteInfo;
+
+/**
+ * The scene manager's route: each of its parameters is addressed by id under the route's label.
+ */
+public final class DefaultBinding extends RouteInfo {
+    public DefaultBinding(Route route) {
+        super(route);
+    }
+
+    /** The address of the parameter with the given id, e.g. "label/4099". */
+    public final String path(int id) {
+        return labelFor(id);
+    }
+}

@@ -1,0 +1,101 @@
+package blob.equalizer4;
+
+import blob.effect7.LevelsEffect;
+import blob.eqcurve.FilterResponse;
+import blob.model3.Model;
+import blob.timing3.BindingHelper;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Graphic EQ: one level model per fixed band frequency plus the enable flag. It has no movable
+ * bands, so it draws no parametric curve.
+ */
+public class ParamGroup extends LevelsEffect {
+
+  /**
+   * The 31 third-octave band centres, in Hz.
+   */
+  public static final float[] DEFAULT_BANDS = new float[] {20, 25, 31.5F, 40, 50, 63, 80, 100,
+      125, 160, 200, 250, 315, 400, 500, 630, 800, 1000, 1250, 1600, 2000, 2500, 3150, 4000, 5000,
+      6300, 8000, 10000, 12500, 16000, 20000};
+
+  /**
+   * No frequencies at all.
+   */
+  public static final float[] EMPTY = new float[0];
+
+  private final float[] frequencies;
+  private List<Model<Float>> levels = new ArrayList<>();
+
+  public ParamGroup(float[] frequencies) {
+    this.frequencies = frequencies;
+  }
+
+  /**
+   * The band frequencies in Hz, one for each level.
+   */
+  @Override
+  public final float[] getValues() {
+    return frequencies;
+  }
+
+  /**
+   * Stores the level models, in band order, and publishes them as the levels child.
+   */
+  @Override
+  public void setLevels(List<Model<Float>> levels) {
+    this.levels = levels;
+    super.setLevels(levels);
+  }
+
+  @Override
+  public final List<Model<Float>> getLevelBindings() {
+    return levels;
+  }
+
+  @Override
+  public final List<Model<Float>> getLevels() {
+    return levels;
+  }
+
+  @Override
+  public final BandNode[] getChannels() {
+    return new BandNode[0];
+  }
+
+  /**
+   * Sets every level back to 0 dB.
+   */
+  @Override
+  public void applyTo(Object source) {
+    for (Model<Float> level : levels) {
+      BindingHelper.setNormalizedFloat(level, 0.0F, source);
+    }
+  }
+
+  @Override
+  public final CurveFunction getCurve() {
+    return null;
+  }
+
+  @Override
+  public final boolean processBand(FilterResponse response, float[] points, Band band, int index,
+      boolean fallback) {
+    return false;
+  }
+
+  @Override
+  public final float responseFor(Scales scales, Band band, int index) {
+    return 0.0F;
+  }
+
+  @Override
+  public final float attenuationFor(Scales scales, Band band, int index) {
+    return 0.0F;
+  }
+
+  @Override
+  public final void updateBand(Band band, int index, Object source) {
+  }
+}

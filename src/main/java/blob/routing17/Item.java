@@ -1,0 +1,210 @@
+package blob.routing17;
+
+import blob.binding3.MaxFloatProperty;
+import blob.choice.ChoiceScale;
+import blob.choice.TextChoice;
+import blob.common.Pair;
+import blob.mixer13.InsertSlot;
+import blob.model3.Model;
+import blob.rack2.Module;
+import blob.rack2.ModuleBank;
+import blob.scale.BaseScale;
+
+/**
+ * One selectable node of a route group: a port, a channel or an effect input. The index is the
+ * node's id inside its group (the primary index of a route); the name is fixed text, or follows
+ * the source track when one is set.
+ */
+public class Item {
+  public int index;
+  public String name;
+  /** "L" or "R" for the two nodes of a stereo source, otherwise null. */
+  public String suffix;
+  /** The channel this node stands for, or null for a plain port. */
+  public blob.track.Track source;
+  /** The insert this node feeds and the side (0 left, 1 right) it feeds it on. */
+  public Pair<InsertSlot, Integer> portIndex;
+  /** The rack module or bank the node belongs to, with the side or slot it takes. */
+  public Level2 kind;
+  /** Meter reading shown beside the node. */
+  public MaxFloatProperty style;
+  /** Marks the "None" entry of a list. */
+  public boolean selected;
+  public boolean leaf;
+  public boolean locked;
+  public boolean hidden;
+  public boolean empty;
+
+  public Item(int index) {
+	this.index = index;
+  }
+
+  public Item(int index, String name) {
+	this.index = index;
+	this.name = name;
+  }
+
+  /** A node for a source track; its name follows the track's name. */
+  public static Item create(int index, blob.track.Track source) {
+	Item item = new Item(index);
+	item.source = source;
+	return item;
+  }
+
+  public final void setName(String name) {
+	this.name = name;
+  }
+
+  public final int getIndex() {
+	return index;
+  }
+
+  /** The display name: the fixed name or the source track's name, with the side suffix. */
+  public final String getName8() {
+	String text = name;
+	if (text == null && source != null) {
+	  text = source.getName().getValue2();
+	}
+	if (text == null) {
+	  text = "";
+	}
+	return suffix == null ? text : text + " " + suffix;
+  }
+
+  /** The source track's name model, or null for a node with fixed text. */
+  public final Model<String> getLabel() {
+	return source == null ? null : source.getName();
+  }
+
+  public final Model<String> getNameBinding() {
+	return getLabel();
+  }
+
+  public final Model<String> getDisplayLabel() {
+	return getLabel();
+  }
+
+  /** The source track's colour model, or null. */
+  public final Model<Integer> getColorBinding() {
+	return source == null ? null : source.config.color;
+  }
+
+  /** The source track's icon model, or null. */
+  public final Model<String> getIconBinding() {
+	return source == null ? null : source.config.icon;
+  }
+
+  /** The node's name; plain ports are prefixed with their group's name, e.g. "Local 01". */
+  public static String describe(Item item, Track<?> group) {
+	if (item == null) {
+	  return "None";
+	}
+	if (item.source != null || group == null || group.name == null || group.name.isEmpty()) {
+	  return item.getName8();
+	}
+	return group.name + " " + item.getName8();
+  }
+
+  /** Like {@link #describe} but with the group's short label, for one-line displays. */
+  public static String describeFlat(Item item, Track<?> group) {
+	if (item == null) {
+	  return "None";
+	}
+	if (item.source != null || group == null) {
+	  return item.getName8();
+	}
+	String prefix = group.label != null ? group.label : group.name;
+	if (prefix == null || prefix.isEmpty()) {
+	  return item.getName8();
+	}
+	return prefix + " " + item.getName8();
+  }
+
+  /** The group's name and the node's name, e.g. "Local: 01". */
+  public static String describeWithLabel(Item item, Track<?> group) {
+	if (group == null || group.name == null || group.name.isEmpty()) {
+	  return describe(item, group);
+	}
+	return group.name + ": " + (item == null ? "None" : item.getName8());
+  }
+
+  /** A choice scale over the nodes of the group; each choice's value is the node's index. */
+  @SuppressWarnings("unchecked")
+  public static ChoiceScale toSource(Track<? extends Item> group) {
+	TextChoice[] choices = new TextChoice[group.children.size()];
+	for (int i = 0; i < choices.length; i++) {
+	  choices[i] = new RouteItem((Track<Item>) group, group.children.get(i), i);
+	}
+	return new ChoiceScale(group.name, choices);
+  }
+
+  public static ChoiceScale toChoiceScale(Track<? extends Item> group) {
+	return toSource(group);
+  }
+
+  /** The group that a scale made by {@link #toSource} was built from, or null. */
+  public static Track<Item> trackFor(BaseScale scale) {
+	if (!(scale instanceof ChoiceScale)) {
+	  return null;
+	}
+	TextChoice[] choices = scale.getChoices();
+	if (choices == null || choices.length == 0 || !(choices[0] instanceof RouteItem)) {
+	  return null;
+	}
+	return ((RouteItem) choices[0]).group;
+  }
+
+  /**
+   * What a node belongs to: the id of a rack module or bank (or a plain id) and the level, i.e.
+   * the side or slot it takes. Integer.MIN_VALUE as level marks the whole unit (a root).
+   */
+  public static class Level2 {
+	public final int id;
+	public final int level;
+
+	public Level2(int id, int level) {
+	  this.id = id;
+	  this.level = level;
+	}
+
+	public Level2(Module<?> module, int level) {
+	  this(module.rackNumber(), level);
+	}
+
+	public Level2(ModuleBank bank, int level) {
+	  this(bank.getBankIndex(), level);
+	}
+
+	public final boolean isRoot() {
+	  return level == Integer.MIN_VALUE;
+	}
+
+	public final boolean isAtLevel(int level) {
+	  return isRoot() || this.level == level;
+	}
+  }
+
+  /** A side (0 left, 1 right) of a rack module's input. */
+  public static final class RackPort extends Level2 {
+	public RackPort(Module<?> module, int side) {
+	  super(module, side);
+	}
+  }
+
+  /** A rack module as the target of a strip; the side is 0, 1 or Integer.MIN_VALUE for both. */
+  public static final class Target extends Level2 {
+	public Target(Module<?> module, int side) {
+	  super(module, side);
+	}
+  }
+
+  /** A node that stands for two nodes at once, e.g. a stereo pair; second is the right one. */
+  public static class Link extends Item {
+	public final Item second;
+
+	public Link(int index, String name, Item second) {
+	  super(index, name);
+	  this.second = second;
+	}
+  }
+}

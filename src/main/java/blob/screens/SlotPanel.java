@@ -1,0 +1,72 @@
+package blob.screens;
+
+import blob.factory6.BaseComponent;
+import blob.menu3.MenuItem;
+import blob.scene5.Actor;
+import blob.screen.DesktopScreen;
+import blob.track.Track;
+
+/**
+ * Screen that shows one slot of the mixer, usually a channel: typeId tells which kind of screen it
+ * is, slotIndex which track it shows. The track is looked up again each time the screen is shown.
+ */
+public abstract class SlotPanel extends BaseComponent {
+  public final int typeId;
+  public int slotIndex;
+  /** The track at slotIndex when the screen was last shown, or null if there is none. */
+  protected Track currentItem;
+
+  public SlotPanel(final DesktopScreen context, final int typeId) {
+    super(context, typeId);
+    this.typeId = typeId;
+  }
+
+  @Override
+  public void load() {
+    refreshSelection();
+    onShow();
+  }
+
+  @Override
+  public void unload() {
+    onHide();
+  }
+
+  /** Reads the track at slotIndex from the mixer. */
+  protected final void refreshSelection() {
+    final Track[] tracks = mixer == null ? null : mixer.channels;
+    if (tracks == null || slotIndex < 0 || slotIndex >= tracks.length) {
+      currentItem = null;
+    } else {
+      currentItem = tracks[slotIndex];
+    }
+  }
+
+  /** Builds and shows the screen's content. */
+  public abstract void onShow();
+
+  /** Called when the screen goes away; subclasses dispose their content after calling this. */
+  public void onHide() {
+    currentItem = null;
+  }
+
+  @Override
+  public final void handleMenu(final MenuItem menu) {
+    addMenuItems(menu);
+  }
+
+  /** Adds the menu entries every slot screen has. */
+  public void addMenuItems(final MenuItem menu) {
+    MenuItems.addMenuItems(menu);
+  }
+
+  @Override
+  public final boolean handleEvent(final int eventId, final Actor source) {
+    return handleAction(eventId, source);
+  }
+
+  /** Handles a menu action; the common entries are left to the menu's owner. */
+  public boolean handleAction(final int actionId, final Actor source) {
+    return super.handleEvent(actionId, source);
+  }
+}

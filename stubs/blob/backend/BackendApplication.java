@@ -1,0 +1,36 @@
+package blob.backend;
+
+import blob.core.Lifecycle;
+
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3WindowConfiguration;
+
+/**
+ * Stand-in for the libGDX fork's desktop application: libGDX's {@link Lwjgl3Application}, whose
+ * windows run {@link Lifecycle}s and are handed out as {@link DesktopWindow}s. The constructor
+ * opens the main window and runs the render loop until the application exits.
+ */
+public class BackendApplication extends Lwjgl3Application {
+	BackendApplication(Lifecycle lifecycle, DesktopWindow mainWindow, Lwjgl3ApplicationConfiguration config) {
+		super(new WindowLifecycle(lifecycle, mainWindow), config);
+	}
+
+	/**
+	 * Opens another window running the given life cycle. Its native window exists once the
+	 * runnables posted so far have run.
+	 */
+	public final DesktopWindow newWindow(Lifecycle lifecycle, WindowConfig config) {
+		DesktopWindow window = new DesktopWindow();
+		Lwjgl3WindowConfiguration windowConfig = new Lwjgl3WindowConfiguration();
+		config.applyTo(windowConfig);
+		windowConfig.setWindowListener(new WindowEvents(window, false));
+		newWindow(new WindowLifecycle(lifecycle, window), windowConfig);
+		return window;
+	}
+
+	/** exit() */
+	public final void d() {
+		exit();
+	}
+}

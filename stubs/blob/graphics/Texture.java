@@ -1,0 +1,147 @@
+package blob.graphics;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+
+/**
+ * Stand-in for the libGDX fork's Texture: libGDX's {@link com.badlogic.gdx.graphics.Texture} fed
+ * from the fork's {@link TextureData}. The data is loaded through the overridable
+ * {@link #load(TextureData)}, so a subclass may keep a texture object without pixels; the other
+ * members carry the names the callers use.
+ */
+public class Texture extends com.badlogic.gdx.graphics.Texture {
+	/** Where the pixels came from. */
+	public TextureData data;
+
+	public Texture(TextureData data) {
+		super(GL20.GL_TEXTURE_2D, Gdx.gl.glGenTexture(), new Source(data));
+	}
+
+	public Texture(Pixmap pixmap) {
+		this(new TextureData.PixmapData(pixmap));
+	}
+
+	/** Reached from libGDX's constructor with the wrapped data; hands on to the fork's load. */
+	@Override
+	public final void load(com.badlogic.gdx.graphics.TextureData data) {
+		load(((Source) data).data);
+	}
+
+	/** Uploads the data's pixels into this texture object. */
+	public void load(TextureData data) {
+		this.data = data;
+		if (!data.isPrepared()) data.prepare();
+		bind();
+		if (data.getType() == 0) {
+			Pixmap pixmap = data.consumePixmap();
+			Gdx.gl.glPixelStorei(GL20.GL_UNPACK_ALIGNMENT, 1);
+			if (data.useMipMaps()) {
+				com.badlogic.gdx.graphics.glutils.MipMapGenerator.generateMipMap(glTarget, pixmap,
+						pixmap.getWidth(), pixmap.getHeight());
+			} else {
+				Gdx.gl.glTexImage2D(glTarget, 0, pixmap.getGLInternalFormat(), pixmap.getWidth(),
+						pixmap.getHeight(), 0, pixmap.getGLFormat(), pixmap.getGLType(), pixmap.getPixels());
+			}
+			if (data.disposePixmap()) pixmap.dispose();
+		} else {
+			data.consumeCustomData(glTarget);
+		}
+		unsafeSetFilter(minFilter, magFilter, true);
+		unsafeSetWrap(uWrap, vWrap, true);
+		Gdx.gl.glBindTexture(glTarget, 0);
+	}
+
+	/** bind() */
+	public final void a() {
+		bind();
+	}
+
+	/** getWidth() */
+	public final int c() {
+		return getWidth();
+	}
+
+	/** getHeight() */
+	public final int d() {
+		return getHeight();
+	}
+
+	/** dispose() */
+	public final void a_() {
+		dispose();
+	}
+
+	/** Width in pixels, one texture unit across. */
+	public final int getUnitWidth() {
+		return getWidth();
+	}
+
+	/** Height in pixels, one texture unit up. */
+	public final int getUnitHeight() {
+		return getHeight();
+	}
+
+	/** The fork's data as libGDX's TextureData, so libGDX's Texture can read its size. */
+	private static final class Source implements com.badlogic.gdx.graphics.TextureData {
+		final TextureData data;
+
+		Source(TextureData data) {
+			this.data = data;
+		}
+
+		@Override
+		public TextureDataType getType() {
+			return data.getType() == 0 ? TextureDataType.Pixmap : TextureDataType.Custom;
+		}
+
+		@Override
+		public boolean isPrepared() {
+			return data.isPrepared();
+		}
+
+		@Override
+		public void prepare() {
+			data.prepare();
+		}
+
+		@Override
+		public com.badlogic.gdx.graphics.Pixmap consumePixmap() {
+			return data.consumePixmap();
+		}
+
+		@Override
+		public boolean disposePixmap() {
+			return data.disposePixmap();
+		}
+
+		@Override
+		public void consumeCustomData(int target) {
+			data.consumeCustomData(target);
+		}
+
+		@Override
+		public int getWidth() {
+			return data.getWidth();
+		}
+
+		@Override
+		public int getHeight() {
+			return data.getHeight();
+		}
+
+		@Override
+		public com.badlogic.gdx.graphics.Pixmap.Format getFormat() {
+			return data.getFormat();
+		}
+
+		@Override
+		public boolean useMipMaps() {
+			return data.useMipMaps();
+		}
+
+		@Override
+		public boolean isManaged() {
+			return false;
+		}
+	}
+}
