@@ -5,7 +5,7 @@ import blob.control3.Control;
 import blob.control3.ControlList;
 import blob.registry2.ControlProvider;
 import blob.channel3.SelectChannelControl;
-import blob.channel3.SelectLayerControl;
+import blob.channel3.SelectLayer;
 import blob.device.MidiDevice2;
 import blob.mixer13.ParamKeys;
 import blob.mixer34.PathUtil;
@@ -110,8 +110,8 @@ public final class ButtonSurface extends SurfaceBase
         left.value = 4;
         controlList.findByUid("btn-left").loadActions(left);
 
-        final SelectLayerControl left2 = (SelectLayerControl) cr.resolveName("selectLayer");
-        left2.value = -127;
+        final SelectLayer left2 = (SelectLayer) cr.resolveName("selectLayer");
+        left2.layerIndex = -127;
         left2.enabled.trigger(false, this);
         controlList.findByUid("btn-left").loadActions(left2);
 
@@ -119,8 +119,8 @@ public final class ButtonSurface extends SurfaceBase
         right.value = 3;
         controlList.findByUid("btn-right").loadActions(right);
 
-        final SelectLayerControl right2 = (SelectLayerControl) cr.resolveName("selectLayer");
-        right2.value = -128;
+        final SelectLayer right2 = (SelectLayer) cr.resolveName("selectLayer");
+        right2.layerIndex = -128;
         right2.enabled.trigger(false, this);
         controlList.findByUid("btn-right").loadActions(right2);
     }

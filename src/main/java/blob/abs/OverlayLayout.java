@@ -14,7 +14,7 @@ import java.util.List;
  */
 public final class OverlayLayout extends BaseLayout {
     private final List<ChildEntry> entries = new ArrayList<>();
-    public LayoutItem base;
+    public LayoutItem content;
 
     public OverlayLayout() {
         // Both axes -1, so the preferred size is left to the parent.
@@ -27,13 +27,18 @@ public final class OverlayLayout extends BaseLayout {
         entries.add(new ChildEntry(view, xFraction, yFraction, widthFraction, heightFraction));
     }
 
+    /** Name some callers use for addChild. */
+    public final void addChildAt(final Actor view, final float xFraction, final float yFraction, final float widthFraction, final float heightFraction) {
+        addChild(view, xFraction, yFraction, widthFraction, heightFraction);
+    }
+
     @Override
     public final void layout(final float x, final float y, final float width, final float height) {
         final Rect bounds;
-        if (base != null) {
+        if (content != null) {
             // The base must be laid out first so that getBounds reports its final rect.
-            base.layout(x, y, width, height);
-            bounds = base.getBounds();
+            content.layout(x, y, width, height);
+            bounds = content.getBounds();
         } else {
             bounds = new Rect(x, y, width, height);
         }

@@ -1,7 +1,7 @@
 package blob.acb;
 
-import blob.a.Application;
-import blob.a.Gdx;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 import blob.ui.Metrics;
 import blob.element.Widget;
 import blob.abs.BorderLayout;

@@ -1,6 +1,6 @@
 package blob.account;
 
-import blob.app.AppServices;
+import blob.mixservice.MixService;
 import blob.api3.ApiException;
 import blob.backend.AsyncCall;
 import blob.api3.BackendApi;
@@ -52,10 +52,10 @@ public final class AccountManager {
 
     public final BackendApi api;
     final ScreenManager screenManager;
-    final AppServices services;
+    final MixService services;
     private final TaskRunner taskRunner;
 
-    public AccountManager(ScreenManager context, AppServices services) {
+    public AccountManager(ScreenManager context, MixService services) {
         screenManager = context;
         this.services = services;
         api = services.api;

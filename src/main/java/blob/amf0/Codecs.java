@@ -13,6 +13,12 @@ public final class Codecs
     public static final ByteArrayCodec byteArrayCodec = new ByteArrayCodec();
     public static final StringCodec stringCodec = new StringCodec();
 
+    /**
+     * The integer and double codecs under the names the effect taps use.
+     */
+    public static final IntegerCodec INTEGER = integerCodec;
+    public static final DoubleCodec DOUBLE = doubleCodec;
+
     private static final Codec[] codecs = {
             byteCodec,
             unsignedByteCodec,

@@ -3,14 +3,14 @@ package blob.api2;
 import blob.errors.RequestException;
 import blob.http.Request;
 import blob.http.WsRequest;
-import blob.mixer15.Mixer;
+import blob.mixer37.MixerBase;
 import blob.mixer34.RootNode;
 import blob.mixservice.MixService;
 import blob.exception.NotFoundException;
 
 public class ApiBase {
     protected Endpoints app;
-    protected Mixer<?> console;
+    protected MixerBase<?> console;
     protected RootNode context;
     protected MixService settings;
 
@@ -37,7 +37,7 @@ public class ApiBase {
         }
     }
 
-    public final void setConsole(Mixer<?> c, RootNode ctx) {
+    public final void setConsole(MixerBase<?> c, RootNode ctx) {
         console = c;
         context = ctx;
     }

@@ -9,6 +9,7 @@ import blob.hub.ChannelHub;
 import blob.status2.DeviceCatalog;
 import blob.log.LogDispatcher;
 import blob.mixer15.Mixer;
+import blob.mixer37.MixerBase;
 import blob.mixer34.RootNode;
 import blob.mixer15.BaseMixer;
 import blob.openapi.OpenApiException;
@@ -44,7 +45,7 @@ public class WebServer implements ExceptionMapper, ClientHandler, Syncable {
 
     private RootNode context;
 
-    private Mixer<?> console;
+    private MixerBase<?> console;
 
     private final ChannelHub hub = new ChannelHub();
 
@@ -368,7 +369,7 @@ public class WebServer implements ExceptionMapper, ClientHandler, Syncable {
     }
 
     @Override
-    public final void bind(Mixer<?> console, RootNode context) {
+    public final void bind(MixerBase<?> console, RootNode context) {
         // These fields are set before taking the lock, so a session that connects during binding
         // can already see context and attach to the hub.
         this.context = context;

@@ -4,7 +4,7 @@ import blob.bindings.BooleanProxy;
 import blob.choices.Choice;
 import blob.mixer37.MixerBase;
 import blob.mixer34.DataModelNode;
-import blob.mixing.Channel;
+import blob.mixer11.Channel;
 import blob.mixer11.Lane;
 import blob.mixer11.Mixer;
 import blob.models.DataModel;

@@ -4,7 +4,7 @@ import blob.address.CellGroup;
 import blob.auxiliary.AuxPanel;
 import blob.geom.Size;
 import blob.text3.TextTriple;
-import blob.metrics.Dimens;
+import blob.ui.Metrics;
 import blob.nodes.Node;
 import blob.nodes.NodeCell;
 import blob.settings.CategorizedOptions;
@@ -28,7 +28,7 @@ public final class AuxNode extends Node
     @Override
     public final Size getMinSize()
     {
-        return new Size(5 * Dimens.cellWidth, 4 * Dimens.cellHeight);
+        return new Size(5 * Metrics.cellWidth, 4 * Metrics.cellHeight);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class AuxNode extends Node
     @Override
     public final Size[] defaultSizes()
     {
-        return new Size [] { new Size(8 * Dimens.cellWidth, 6 * Dimens.cellHeight) };
+        return new Size [] { new Size(8 * Metrics.cellWidth, 6 * Metrics.cellHeight) };
     }
 
     @Override

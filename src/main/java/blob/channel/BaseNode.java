@@ -6,7 +6,7 @@ import blob.slots4.ActionSlot;
 import blob.mixer37.MixerBase;
 import blob.geom.Size;
 import blob.text3.TextTriple;
-import blob.metrics.Dimens;
+import blob.ui.Metrics;
 import blob.nodes.Node;
 import blob.nodes.NodeCell;
 import blob.scope.SessionScope;
@@ -32,7 +32,7 @@ public abstract class BaseNode extends Node
     public Size[] defaultSizes()
     {
         // Default of 7 by 5 grid cells; subclasses may override it.
-        return new Size [] { new Size(7 * Dimens.cellWidth, 5 * Dimens.cellHeight) };
+        return new Size [] { new Size(7 * Metrics.cellWidth, 5 * Metrics.cellHeight) };
     }
 
     @Override

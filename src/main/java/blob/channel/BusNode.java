@@ -3,7 +3,7 @@ package blob.channel;
 import blob.buses.BusListView;
 import blob.geom.Size;
 import blob.text3.TextTriple;
-import blob.metrics.Dimens;
+import blob.ui.Metrics;
 import blob.screen.ScreenSession;
 import blob.screen2.ScreenManager;
 import blob.view.ChannelView;
@@ -35,7 +35,7 @@ public final class BusNode extends BaseNode
     public final Size[] defaultSizes()
     {
         // Same 200 by 200 scaled default as the input and return nodes.
-        return new Size [] { new Size(200 * Dimens.scale, 200 * Dimens.scale) };
+        return new Size [] { new Size(200 * Metrics.scale, 200 * Metrics.scale) };
     }
 
     @Override

@@ -9,7 +9,7 @@ import blob.geom.Size;
 import blob.gestures.DoubleTapHandler;
 import blob.text3.TextTriple;
 import blob.host.SessionHost;
-import blob.metrics.Dimens;
+import blob.ui.Metrics;
 import blob.nodes.Node;
 import blob.nodes.NodeCell;
 import blob.nodes.StripSource;
@@ -192,14 +192,14 @@ public final class ChannelStripNode extends Node
     @Override
     public final Size getMinSize()
     {
-        return new Size(Dimens.cellWidth * 0.2f, Dimens.cellHeight * 0.5f);
+        return new Size(Metrics.cellWidth * 0.2f, Metrics.cellHeight * 0.5f);
     }
 
     @Override
     public final Size getMaxSize()
     {
         // Width is capped at four strips; the height bound of 10000 is effectively unlimited.
-        return new Size(Dimens.stripWidth * 4f, 10000f);
+        return new Size(Metrics.stripWidth * 4f, 10000f);
     }
 
     @Override
@@ -224,7 +224,7 @@ public final class ChannelStripNode extends Node
     @Override
     public final Size[] defaultSizes()
     {
-        return new Size [] { new Size(1 * Dimens.stripWidth, 5 * Dimens.cellHeight) };
+        return new Size [] { new Size(1 * Metrics.stripWidth, 5 * Metrics.cellHeight) };
     }
 
     @Override

@@ -9,7 +9,7 @@ import blob.editor.Editor;
 import blob.geom.Size;
 import blob.gestures.DoubleTapHandler;
 import blob.text3.TextTriple;
-import blob.metrics.Dimens;
+import blob.ui.Metrics;
 import blob.nodes.Node;
 import blob.nodes.NodeCell;
 import blob.settings3.Setting;
@@ -113,7 +113,7 @@ public final class ExternalNode extends Node
     @Override
     public final Size[] defaultSizes()
     {
-        return new Size [] { new Size(1 * Dimens.cellWidth, 1 * Dimens.cellHeight) };
+        return new Size [] { new Size(1 * Metrics.cellWidth, 1 * Metrics.cellHeight) };
     }
 
     @Override

@@ -5,7 +5,7 @@ import blob.geom.Size;
 import blob.text3.TextTriple;
 import blob.lists.InputListView;
 import blob.lists.ListItem;
-import blob.metrics.Dimens;
+import blob.ui.Metrics;
 import blob.mixing.MixerSession;
 import blob.model.Entry;
 import blob.params.Param;
@@ -66,7 +66,7 @@ public final class InputNode extends BaseNode
     {
         // Square default size of 200 by 200 scaled units, replacing the grid-based size from
         // BaseNode.
-        return new Size [] { new Size(200 * Dimens.scale, 200 * Dimens.scale) };
+        return new Size [] { new Size(200 * Metrics.scale, 200 * Metrics.scale) };
     }
 
     @Override

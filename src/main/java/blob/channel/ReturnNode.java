@@ -5,7 +5,7 @@ import blob.geom.Size;
 import blob.text3.TextTriple;
 import blob.lists.ListItem;
 import blob.lists.ReturnListView;
-import blob.metrics.Dimens;
+import blob.ui.Metrics;
 import blob.mixing.MixerSession;
 import blob.model.Entry;
 import blob.params.Param;
@@ -65,7 +65,7 @@ public final class ReturnNode extends BaseNode
     {
         // Square default size of 200 by 200 scaled units, replacing the grid-based size from
         // BaseNode.
-        return new Size [] { new Size(200 * Dimens.scale, 200 * Dimens.scale) };
+        return new Size [] { new Size(200 * Metrics.scale, 200 * Metrics.scale) };
     }
 
     @Override

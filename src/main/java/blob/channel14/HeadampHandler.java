@@ -2,7 +2,7 @@ package blob.channel14;
 
 import blob.mixer37.MicInput;
 import blob.devson.JsonObject;
-import blob.source.ItemSource;
+import blob.inputs.ItemSource;
 import blob.sync5.PresetBase;
 import blob.track.Track;
 import java.util.ArrayList;

@@ -8,6 +8,10 @@ import blob.routing17.Item;
  */
 public abstract class AbstractChannel extends blob.rack2.ModuleBank {
     public final blob.params.EqBand[] eqBands;
+    /**
+     * The same parameter bands, under the name the effects use.
+     */
+    public final blob.params.EqBand[] slots;
     public final Endpoint leftMeter;
     public final Endpoint rightMeter;
 
@@ -22,6 +26,7 @@ public abstract class AbstractChannel extends blob.rack2.ModuleBank {
         this.modulator.addListener((blob.model3.DataListener) this);
         eventRouter.addHandler(this.modulator);
         this.eqBands = new blob.params.EqBand[64];
+        this.slots = this.eqBands;
         for (int i = 0; i < this.eqBands.length; i++) {
             // Parameter addresses run from "/fx/1/par/01" to "/fx/1/par/64".
             blob.params.EqBand eqBand = new blob.params.EqBand(eventRouter, str + "/par/" + blob.format.Formats.twoDigits(i + 1), 0.0f);

@@ -22,7 +22,7 @@ import blob.strip.StripManager;
 import blob.strip.StripView;
 import blob.strip.StripWidget;
 import blob.dnscache.RecordCache;
-import blob.toggle.ToggleListener;
+import blob.timing.ToggleListener;
 import blob.track.Track;
 import blob.ui.ItemSelector;
 import blob.ui.LongClickListener;

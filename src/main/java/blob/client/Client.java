@@ -27,7 +27,7 @@ public final class Client extends AbstractConnection<Client> implements PacketLi
         public final void onPacket(TaggedValue packet) {}
 
         @Override
-        public final void onPacketParsed(Object o) {
+        public final void onPacketParsed(TaggedValue o) {
             TaggedValue packet = (TaggedValue) o;
         }
     };
@@ -70,7 +70,7 @@ public final class Client extends AbstractConnection<Client> implements PacketLi
     }
 
     @Override
-    public final void close() {
+    public final void execute() {
         this.pinger.stop();
         this.state.close();
     }

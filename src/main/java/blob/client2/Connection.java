@@ -18,7 +18,6 @@ import blob.transport.AbortedException;
 import blob.transport.Listener;
 import blob.transport.Transport;
 import blob.transport.TransportException;
-import blob.mixer.MixerState$1;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -124,16 +123,16 @@ public final class Connection extends AbstractConnection<Connection> implements 
             }
         };
         this.socket.setListener(this);
-        this.udpChannel.setTimeout(2500);
+        this.udpChannel.setBufferSize(2500);
         this.udpChannel.setListener(new Receiver2(this));
         this.state.transports = new Transport[]{this.udpChannel, this.socket};
     }
 
     public final InetAddress getAddress() {
-        return this.socket.getRemoteAddress();
+        return this.socket.getAddress();
     }
 
-    public final void sendPending(MixerState$1 target) {
+    public final void sendPending(FrameListener target) {
         synchronized(this.pendingPackets) {
             FrameParser parser;
             (parser = new FrameParser(target)).reset();

@@ -9,6 +9,16 @@ public final class Colors {
         return Float.intBitsToFloat(color.packed & 0xfeffffff);
     }
 
+    /** Same as packToFloat (name the widgets use). */
+    public static float toBits(final Color2 color) {
+        return packToFloat(color);
+    }
+
+    /** Same as parseColor (name the widgets use). */
+    public static float toBits(final String text) {
+        return parseColor(text);
+    }
+
     /**
      * Same byte reversal as Color2.swapBytes, but returns the raw int.
      */

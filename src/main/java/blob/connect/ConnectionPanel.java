@@ -4,7 +4,7 @@ import blob.widget3.ActorPanel;
 import blob.annotation.MethodMarker;
 import blob.screen2.ScreenManager;
 import blob.element.Element;
-import blob.geom.Bounds;
+import blob.geom.Rect;
 import blob.abs.LayoutProvider;
 import blob.element.LayoutItem;
 

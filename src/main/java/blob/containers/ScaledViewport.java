@@ -88,7 +88,7 @@ public class ScaledViewport<T extends Actor> extends Actor {
                 BatchEntry entry = renderer.currentEntry;
                 this.transform.d(this.scale, this.scale);
                 this.transform.b(this.originX, this.originY);
-                entry.batch.setProjection(this.transform);
+                entry.batch.setProjectionMatrix(this.transform);
                 // The flush follows the projection change and precedes the content draw.
                 entry.batch.flush();
                 this.content.draw(renderer, delta);

@@ -13,7 +13,6 @@ import blob.events.EventDispatcher;
 import blob.factory6.ComponentCreator;
 import blob.connection3.ConnectionHandler;
 import blob.connection3.RecallController;
-import blob.input.ScreenEvent;
 import blob.license3.LocalLicenseManager;
 import blob.loader.ProjectLoader;
 import blob.log3.Log;
@@ -33,6 +32,8 @@ import blob.storage.ThemeStorage;
 import blob.theme4.ThemeHandler;
 import blob.ui.LayoutSizes;
 import blob.windows.WindowManager;
+import com.badlogic.gdx.Gdx;
+
 import java.io.IOException;
 import org.dranevik.mixingstation.gdx.desktop.BaseDesktopLauncher;
 import org.dranevik.mixingstation.gdx.desktop.ScaleUpdater;
@@ -87,12 +88,12 @@ public abstract class ScreenController implements StateListener, EventDispatcher
         try {
             screen.loader.load(adapter);
         } catch (IOException e) {
-            Log.error(this.screen.host.context(), e.getMessage(), 0);
+            Log.error(this.screen.screenStage.getWindowTree(), e.getMessage(), 0);
             return;
         }
         this.onAdapterSet(adapter);
 
-        screen.layout.setEnabled(shouldShowPanels());
+        screen.layout.setEnabled(isPro());
     }
 
     protected void onAdapterSet(Adapter adapter) {
@@ -180,7 +181,7 @@ public abstract class ScreenController implements StateListener, EventDispatcher
         });
     }
 
-    public boolean isFullscreen() {
+    public boolean isPersistent() {
         return false;
     }
 
@@ -262,13 +263,13 @@ public abstract class ScreenController implements StateListener, EventDispatcher
         // Renders for added tracks are skipped while synchronizing, to avoid one render per item
         // of the bulk load.
         if (trackType == 1 && ((ProjectScreen) this.screen.getProject()).connection.pair.phase != ConnectionPhase.SYNCHRONIZING) {
-            this.screen.game.requestRender();
+            Gdx.graphics.requestRendering();
         }
     }
 
     @Override
-    public final void onScreenChanged(ScreenEvent event) {
-        final ScreenManager manager = event.getManager();
+    public final void addListener(blob.screen3.Screen event) {
+        final ScreenManager manager = event.getWindowTree();
 
         // Popups open only when no blocking screen is active and the project option allows them.
         if (manager.activeScreen == null || !manager.activeScreen.isBlocking()) {
@@ -288,11 +289,11 @@ public abstract class ScreenController implements StateListener, EventDispatcher
         }
     }
 
-    public boolean shouldShowPanels() {
+    public boolean isPro() {
         return false;
     }
 
-    public boolean isReady() {
+    public boolean isEnabled() {
         return false;
     }
 }

@@ -12,7 +12,7 @@ import blob.geom.Vector2;
 import blob.textinput.ReturnKeyListener;
 import blob.keyboard.KeyModifierState;
 import blob.keyboard.OnScreenKeyboard;
-import blob.platform.Gdx;
+import com.badlogic.gdx.Gdx;
 import blob.renderer.BatchRenderer;
 import blob.screen2.ScreenManager;
 import blob.style.Stylesheet;

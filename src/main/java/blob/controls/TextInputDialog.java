@@ -130,7 +130,7 @@ public final class TextInputDialog extends ActionButton
         List<Validator> v = new ArrayList<>(this.validators);
         dialog = dialogFactory.createWindow(context, title, currentText, this.description, "Ok");
         dialog.setSuggestions(v);
-        dialog.setSubmitListener(this);
+        dialog.setTextStyle(this);
         dialog.setValidator(this);
         dialog.setClosedListener(this);
         // inputType is passed through as the dialog's maximum length.
@@ -143,7 +143,7 @@ public final class TextInputDialog extends ActionButton
     @Override
     public void returnPressed(int id) {
         // report the action id
-        if (submitListener != null) { submitListener.returnPressed(super.actionId); }
+        if (submitListener != null) { submitListener.returnPressed(super.clickIndex); }
     }
 
     @Override

@@ -34,22 +34,22 @@ public final class TextInputDialog2 extends MessageDialog implements ReturnKeyLi
             if (this.textListener != null) {
                 // A validator returning false leaves the dialog showing with the text intact.
                 if (this.textListener.onTextEntered(this.input.text)) {
-                    this.close();
+                    this.requestFocus();
                 }
             }
             else {
-                this.close();
+                this.requestFocus();
             }
             return;
         });
         // Return presses in the field come back to this dialog's returnPressed.
         this.input.submitListener = this;
-        this.setContent(this.input);
+        this.addChild(this.input);
     }
 
     @Override
-    public final void setListener(final ClosedListener listener) {
-        super.setOnCloseListener(listener);
+    public final void setClosedListener(final ClosedListener listener) {
+        super.setListener(listener);
     }
 
     @Override
@@ -58,11 +58,11 @@ public final class TextInputDialog2 extends MessageDialog implements ReturnKeyLi
         if (n == 111) {
             return super.keyDown2(n);
         }
-        return this.handleKey(n);
+        return this.touchChildren(n);
     }
 
     @Override
-    public final void open() {
+    public final void clear() {
         super.show();
     }
 
@@ -134,7 +134,7 @@ public final class TextInputDialog2 extends MessageDialog implements ReturnKeyLi
         // The dialog closes before the outer listener is told, and that listener always receives 0
         // whatever code came in.
         if (this.textListener == null || this.textListener.onTextEntered(this.input.text)) {
-            this.close();
+            this.requestFocus();
             if (this.returnListener != null) {
                 this.returnListener.returnPressed(0);
             }

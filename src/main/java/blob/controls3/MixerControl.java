@@ -56,7 +56,7 @@ public interface MixerControl {
     @Override
     public final Model<Integer> getRange() {
       // Read on every call rather than cached, so later changes to the track config show through.
-      return sourceControl.config.range;
+      return sourceControl.config.color;
     }
 
     @Override

@@ -42,7 +42,7 @@ public final class UpdateChecker extends MainScreen implements UpdateCallback {
           this, l,
           CaesarCipher.shift("eapafy-klslagf-hu", -18),
           branch);
-      u.start();
+      u.schedule();
       RuntimeFlags.enabled = true;
     }
     // Base loading runs whether or not an update check was started.

@@ -37,7 +37,7 @@ public final class DeviceConnection extends AbstractConnection<DeviceConnection>
 	public byte status;
 
 	public DeviceConnection() {
-		state.ios = new Transport[]{transport};
+		state.transports = new Transport[]{transport};
 		transport.setListener(this);
 	}
 
@@ -48,7 +48,7 @@ public final class DeviceConnection extends AbstractConnection<DeviceConnection>
 	public final void connect(AddressInfo info) throws AbortedException, TransportException {
 		// Mode 0 is set before the handshake, and the reply moves it to 100 in handlePacket.
 		state.setStatus(0);
-		state.startAll(info.address);
+		state.setAddress(info.address);
 		try {
 			// A short pause before the handshake is sent; if the thread is interrupted, the pause
 			// ends early and the interrupt flag is lost.
@@ -71,7 +71,7 @@ public final class DeviceConnection extends AbstractConnection<DeviceConnection>
 
 	@Override
 	public final void execute() {
-		state.abort();
+		state.close();
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import blob.adapter2.DataAdapter;
 import blob.base2.BinaryOperation;
 import blob.base2.ForwardingBinding;
 import blob.base2.IntMatchBinding;
-import blob.channel.Channel;
+import blob.binding3.MaxFloatProperty;
 import blob.wingsettings.Config;
 import blob.locator.Singleton;
 import blob.mixer37.MixerBase;
@@ -347,9 +347,9 @@ public class CardSet
         }
 
         @Override
-        public final Channel[] getChannels()
+        public final MaxFloatProperty[] getChannels()
         {
-            return new Channel[0];
+            return new MaxFloatProperty[0];
         }
 
         @Override

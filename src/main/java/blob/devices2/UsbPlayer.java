@@ -3,7 +3,7 @@ package blob.devices2;
 import blob.adapter2.DataAdapter;
 import blob.base2.BinaryOperation;
 import blob.base2.FormattedStringBinding;
-import blob.channel.Channel;
+import blob.binding3.MaxFloatProperty;
 import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
 import blob.locator.Singleton;
@@ -246,9 +246,9 @@ public final class UsbPlayer implements DataListener, PlayerDevice
     }
 
     @Override
-    public final Channel[] getChannels()
+    public final MaxFloatProperty[] getChannels()
     {
-        return new Channel[0];
+        return new MaxFloatProperty[0];
     }
 
     @Override

@@ -2,7 +2,7 @@ package blob.devices2;
 
 import blob.adapter2.DataAdapter;
 import blob.base2.BinaryOperation;
-import blob.channel.Channel;
+import blob.binding3.MaxFloatProperty;
 import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
 import blob.locator.Singleton;
@@ -198,9 +198,9 @@ public final class UsbRecorder implements DataListener, PlayerDevice
     }
 
     @Override
-    public final Channel[] getChannels()
+    public final MaxFloatProperty[] getChannels()
     {
-        return new Channel[0];
+        return new MaxFloatProperty[0];
     }
 
     @Override

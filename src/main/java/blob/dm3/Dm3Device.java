@@ -38,7 +38,7 @@ public final class Dm3Device extends BaseMixer {
 	}
 
 	@Override
-	public final BaseDiscovery connect(JsonObject config, Selection network) {
+	public final BaseDiscovery createPanel(JsonObject config, Selection network) {
 		// A missing config is replaced with an empty object, so the sm flag always has somewhere
 		// to go.
 		if (config == null) {

@@ -1,7 +1,7 @@
 package blob.dnscache;
 
 import blob.common.LruMap;
-import blob.values.AliasValue;
+import blob.style.VarValue;
 import blob.style.Value;
 import blob.graphics.Color2;
 import blob.devson.DevsonException;
@@ -369,8 +369,8 @@ public final class RecordCache {
       while (it.hasNext()) {
         Map.Entry<String, Value> e = it.next();
         Value val = e.getValue();
-        while (val instanceof AliasValue) {
-          val = ((AliasValue) val).value;
+        while (val instanceof VarValue) {
+          val = ((VarValue) val).value;
         }
         if (val != null) {
           entries.put(e.getKey(), val.copy());

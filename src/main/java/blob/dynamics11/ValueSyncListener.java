@@ -1,7 +1,7 @@
 package blob.dynamics11;
 
 import blob.track.Track;
-import blob.values.Models;
+import blob.adapter2.DataAdapter;
 
 import java.util.Objects;
 
@@ -25,7 +25,7 @@ public final class ValueSyncListener implements blob.model3.DataListener
 
 		// The sink starts with the binding's current value and info, then replaces it as the bound
 		// mode model.
-		final var sink = Models.ofNumber(pending.getValue(), pending.getInfo());
+		final var sink = DataAdapter.ofNumber(pending.getValue(), pending.getInfo());
 		target.bindMode(sink);
 		sink.addListener(this);
 

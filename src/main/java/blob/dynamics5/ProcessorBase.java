@@ -21,9 +21,9 @@ public abstract class ProcessorBase extends DataModelNode implements ChannelSet,
     public final FloatProperty eventBus = new FloatProperty();
     public final Track settings;
     public final ChannelConfig context;
-    @Stored(level = 2, key = "mdl")
+    @Stored(depth = 2, key = "mdl")
     public Model<Integer> modelSelector;
-    @Stored(level = 2, key = "on")
+    @Stored(depth = 2, key = "on")
     private Model<Boolean> enabledParam;
     @Stored(key = "raw")
     public OptionFactory[] rawParams;

@@ -3,7 +3,7 @@ package blob.dynamicsui;
 import blob.base2.IntMatchBinding;
 import blob.dynamics6.StereoLimiter;
 import blob.effect7.BaseEffect;
-import blob.layout.WeightedLayout;
+import blob.abs.LinearLayout2;
 import blob.mixer37.MixerBase;
 import blob.mixer34.DataModelNode;
 import blob.element.LayoutItem;
@@ -60,8 +60,8 @@ public final class LimiterView extends ModuleSection<PseLevelPanel> {
 
    @Override
    public final LayoutItem createNode() {
-      WeightedLayout layout;
-      (layout = new WeightedLayout(2)).addWeightedChild(this.moduleCore, 1.0F);
+      LinearLayout2 layout;
+      (layout = new LinearLayout2(2)).addWeightedChild(this.moduleCore, 1.0F);
       layout.addWeightedChild(this.amp, 1.0F);
       return layout.build();
    }

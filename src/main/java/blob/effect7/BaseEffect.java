@@ -33,7 +33,7 @@ public abstract class BaseEffect extends DataModelNode implements Toggleable {
     public abstract Model<Float> getThreshold();
     public abstract Model<Float> getRatio();
     public abstract Model<Integer> getParallelGroup();
-    public abstract SourceRouting getSourceRouting();
+    public abstract SourceRouting getParameters2();
 
     /**
      * Only release, ratio, threshold, decay, gain, pan and tone are applied, in that order; mix

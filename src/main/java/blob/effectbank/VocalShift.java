@@ -1,7 +1,7 @@
 package blob.effectbank;
 
 import blob.mixer34.DataModelNode;
-import blob.effectkeys.EffectKeys;
+import blob.fx4.ParamKeys;
 import blob.rack2.ModuleCategory;
 import blob.modules5.ModulePage;
 import blob.nodes2.Node2;
@@ -35,7 +35,7 @@ public final class VocalShift extends ModulePage<Rack<?>>
 		properties.key = "r";
 		addChild( channel, false);
 		put( "w", rack.params[ 6].knobBinding( "Width"));
-		put( EffectKeys.linkKey, rack.params[ 7].toggleBinding( "Link", 1));
+		put( ParamKeys.linkKey, rack.params[ 7].toggleBinding( "Link", 1));
 	}
 
 	/**

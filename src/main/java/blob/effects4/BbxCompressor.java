@@ -2,7 +2,6 @@ package blob.effects4;
 
 import blob.effects4.EffectHost.Slot;
 import blob.format.Formats;
-import blob.keys.EffectKeys;
 import blob.mixer.ParamKeys;
 import blob.mixer.ParamKeys.DynamicsParams;
 import blob.mixer34.DataModelNode;
@@ -30,7 +29,7 @@ public final class BbxCompressor extends BaseEffect {
 			band.bindParams(slot);
 			propagator.addChild(band, false);
 		}
-		addNode(propagator, EffectKeys.pageKey);
+		addNode(propagator, blob.fx4.ParamKeys.pageKey);
 	}
 
 	@Override

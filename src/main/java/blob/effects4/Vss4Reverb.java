@@ -8,7 +8,7 @@ import blob.devson.JsonObject;
 import blob.devson.JsonParser;
 import blob.effects4.EffectHost.Slot;
 import blob.format.Formats;
-import blob.keys.EffectKeys;
+import blob.fx4.ParamKeys;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.params9.PiecewiseParam;
@@ -216,7 +216,7 @@ public final class Vss4Reverb extends BaseEffect implements DataListener {
 						new TextChoice("Alive But Cold", 46, 46),
 						new TextChoice("Opera Hall", 47, 47),
 						new TextChoice("Drum Hanger", 48, 48)}));
-		addParam(EffectKeys.presetKey, presetParam);
+		setParam(ParamKeys.presetKey, presetParam);
 		setParam("presetGo", goTrigger);
 	}
 
@@ -232,7 +232,7 @@ public final class Vss4Reverb extends BaseEffect implements DataListener {
 
 	private void loadPreset() {
 		// Reads the selected preset index at trigger time, not when the trigger model was created.
-		int index = (Integer) param(EffectKeys.presetKey).getValue();
+		int index = (Integer) param(ParamKeys.presetKey).getValue();
 
 		JsonParser parser = new JsonParser();
 		JsonObject root;

@@ -1,7 +1,6 @@
 package blob.effects4;
 
 import blob.effects4.EffectHost.Slot;
-import blob.keys.EffectKeys;
 import blob.mixer.ParamKeys;
 import blob.mixer.ParamKeys.DynamicsParams;
 import blob.mixer34.DataModelNode;
@@ -29,7 +28,7 @@ public final class WaveDesignerEffect extends BaseEffect {
 			// Bands are added in slot order, so each band's number matches its slot index.
 			propagator.addChild(band, false);
 		}
-		addNode(propagator, EffectKeys.pageKey);
+		addNode(propagator, blob.fx4.ParamKeys.pageKey);
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package blob.effects9;
 
 import blob.base2.BindingFactory.FloatBinding;
-import blob.axes.SteppedAxis;
 import blob.model3.Model;
 import blob.rack2.ModuleCategory;
 
@@ -31,16 +30,16 @@ public class RevHDEffect extends EffectBase2<EffectBase> {
         setParam("hi", lpfParam(bank.params[6]));
         // Damp Freq in kHz. Each bucket is a range with its own step size, so the step widens from
         // 0.1 at 1 kHz to 2 at 20 kHz. 34 and 60 are the stored bounds.
-        addParam("hiDampFreq", bank.params[3].floatBinding(new BucketedScale(new SteppedAxis.Bucket[]{
-                new SteppedAxis.Bucket(1, 1.2f, 0.1f),
-                new SteppedAxis.Bucket(1.2f, 2.2f, 0.2f),
-                new SteppedAxis.Bucket(2.2f, 2.8f, 0.3f),
-                new SteppedAxis.Bucket(2.8f, 4f, 0.4f),
-                new SteppedAxis.Bucket(4f, 5f, 0.5f),
-                new SteppedAxis.Bucket(5f, 5.6f, 0.6f),
-                new SteppedAxis.Bucket(5.6f, 7f, 0.7f),
-                new SteppedAxis.Bucket(7f, 12f, 1f),
-                new SteppedAxis.Bucket(12f, 20f, 2f),
+        addParam("hiDampFreq", bank.params[3].floatBinding(new BucketedScale(new BucketedScale.Bucket[]{
+                new BucketedScale.Bucket(1, 1.2f, 0.1f),
+                new BucketedScale.Bucket(1.2f, 2.2f, 0.2f),
+                new BucketedScale.Bucket(2.2f, 2.8f, 0.3f),
+                new BucketedScale.Bucket(2.8f, 4f, 0.4f),
+                new BucketedScale.Bucket(4f, 5f, 0.5f),
+                new BucketedScale.Bucket(5f, 5.6f, 0.6f),
+                new BucketedScale.Bucket(5.6f, 7f, 0.7f),
+                new BucketedScale.Bucket(7f, 12f, 1f),
+                new BucketedScale.Bucket(12f, 20f, 2f),
         }, 34, 60, " kHz", 1, "Damp Freq")));
     }
 
@@ -72,11 +71,11 @@ public class RevHDEffect extends EffectBase2<EffectBase> {
     public static Model<Float> decayParam(ParamFactory factory) {
         // Rev Time from 0.3 s to 30 s, with coarser steps as the time grows. The stored range is 0
         // to 69.
-        return factory.floatBinding(new BucketedScale(new SteppedAxis.Bucket[]{
-                new SteppedAxis.Bucket(0.3f, 5f, 0.1f),
-                new SteppedAxis.Bucket(5, 10f, 0.5f),
-                new SteppedAxis.Bucket(10, 20, 1f),
-                new SteppedAxis.Bucket(20, 30, 5f),
+        return factory.floatBinding(new BucketedScale(new BucketedScale.Bucket[]{
+                new BucketedScale.Bucket(0.3f, 5f, 0.1f),
+                new BucketedScale.Bucket(5, 10f, 0.5f),
+                new BucketedScale.Bucket(10, 20, 1f),
+                new BucketedScale.Bucket(20, 30, 5f),
         }, 0, 69, " s", 1, "Rev Time"));
     }
 

@@ -15,7 +15,6 @@ import blob.chart.Expandable;
 import blob.mixer37.MixerBase;
 import blob.effects4.GraphicEqPreset;
 import blob.fx4.ParamSlot;
-import blob.fx4.SlotKeys;
 import blob.mixer10.ContentLayout;
 import blob.mixer13.ParamKeys;
 import blob.rack2.Module;

@@ -179,7 +179,7 @@ public class AvantisConfig extends ChannelLayout
      * Always 56, the UFX-enabled bus count, whatever depth holds.
      */
     @Override
-    public int buildBusMap() { return 56; }
+    public int sendBusCount() { return 56; }
 
     @Override
     public SizedPort[] sendSlots() {
@@ -220,7 +220,7 @@ public class AvantisConfig extends ChannelLayout
 
         super.addPrimary ( to );
 
-        appendChannel ( ufxReturns, to );
+        addIfNonEmpty ( ufxReturns, to );
     }
 
     @Override
@@ -228,7 +228,7 @@ public class AvantisConfig extends ChannelLayout
 
         super.addSecondary ( to );
 
-        appendChannel ( ufxSends, to );
+        addIfNonEmpty ( ufxSends, to );
     }
 
     @Override

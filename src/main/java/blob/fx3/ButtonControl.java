@@ -2,7 +2,7 @@ package blob.fx3;
 
 import blob.controls3.ChannelBase;
 import blob.buttons.ActionDispatcher;
-import blob.channel.Channel;
+import blob.buttons.Channel;
 import blob.devson.Binder;
 import blob.devson.DevsonException;
 import blob.devson.DevsonMapper;
@@ -114,10 +114,10 @@ public final class ButtonControl extends StripWidget<Channel> {
       Holder[] options = (Holder[]) optionList.toArray(new Holder[0]);
       SettingsGroup group = new SettingsGroup();
       SettingsList behavior = new SettingsList("Behavior");
-      SettingBuilder.Dropdown click = SettingBuilder.dropdown("Click");
+      SettingBuilder.DropdownBuilder click = SettingBuilder.dropdown("Click");
       click.options = options;
       behavior.add(click.bind("c", settings).withHelp("chsButtonClick.help"));
-      SettingBuilder.Dropdown longClick = SettingBuilder.dropdown("Long Click");
+      SettingBuilder.DropdownBuilder longClick = SettingBuilder.dropdown("Long Click");
       longClick.options = options;
       behavior.add(longClick.bind("lc", settings).withHelp("chsButtonLClick.help"));
       group.add(behavior);

@@ -92,14 +92,14 @@ public final class FaderControl extends StripWidget<KnobPanel> {
       // Inherit (-1) is placed first, before the fader actions.
       Holder[] touchOptions = ArrayUtils.prepend(FaderActions.touchActions(), Holder.of("Inherit", -1), Holder.class);
       Holder[] doubleTapOptions = ArrayUtils.prepend(FaderActions.doubleTapActions(), Holder.of("Inherit", -1), Holder.class);
-      SettingBuilder.Dropdown touch = SettingBuilder.dropdown("Fader Touch");
+      SettingBuilder.DropdownBuilder touch = SettingBuilder.dropdown("Fader Touch");
       touch.options = touchOptions;
       list.add(
             touch
                   .withHelp("chsFaderTouch.help")
                   .bind("faderTouch", this.element.extra)
       );
-      SettingBuilder.Dropdown doubleTap = SettingBuilder.dropdown("Double tap");
+      SettingBuilder.DropdownBuilder doubleTap = SettingBuilder.dropdown("Double tap");
       doubleTap.options = doubleTapOptions;
       list.add(
             doubleTap
@@ -110,7 +110,7 @@ public final class FaderControl extends StripWidget<KnobPanel> {
       (list = new SettingsList("UI")).add(SettingBuilder.toggle("Show groups").bind("grp", this.element.extra).withHelp("chsFaderShowDca.help"));
       list.add(SettingBuilder.toggle("Gate GR Meter").bind("grG", this.element.extra).withHelp("chsShowGateGrMeter.help"));
       list.add(SettingBuilder.toggle("Dyn GR Meter").bind("grD", this.element.extra).withHelp("chsShowDynGrMeter.help"));
-      SettingBuilder.Dropdown meterPosition = SettingBuilder.dropdown("Meter Position");
+      SettingBuilder.DropdownBuilder meterPosition = SettingBuilder.dropdown("Meter Position");
       // Values are codes, not list positions: Left is 2, Right is 0 and None is 3. The default
       // field value 0 therefore means Right.
       meterPosition.options = new Holder[]{Holder.of("Left", 2), Holder.of("Right", 0), Holder.of("None", 3)};

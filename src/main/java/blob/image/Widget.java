@@ -5,9 +5,9 @@ import blob.annotation.MethodOrParamMarker;
 import blob.screen2.ScreenManager;
 import blob.geom.Rect;
 import blob.renderer.BatchRenderer;
-import blob.render.RenderDebug;
+import blob.renderer.RenderConfig;
 import blob.atlas.SpriteAtlas;
-import blob.widget.ToggleListener;
+import blob.timing.ToggleListener;
 
 import com.badlogic.gdx.graphics.g2d.ae;
 import com.badlogic.gdx.graphics.g2d.p;
@@ -57,7 +57,7 @@ public class Widget extends Actor
 		super.setVisible(visible);
 		if (!changed) return;
 		if (this.toggleListener != null)
-			this.toggleListener.onStateChanged(visible);
+			this.toggleListener.onToggle(visible);
 	}
 	
 	public final void clearCursor() {
@@ -79,6 +79,11 @@ public class Widget extends Actor
 	
 	@MethodOrParamMarker public void setBaseScale(float baseScale) {
 		this.baseScale = baseScale;
+	}
+
+	/** Same as setBaseScale: the value is the packed colour the image is drawn with. */
+	public final void setColor(float packedColor) {
+		setBaseScale(packedColor);
 	}
 
 	@Override public final Rect getBounds() {
@@ -215,13 +220,13 @@ public class Widget extends Actor
 		if (!enabled) return;
 		
 		// The base scale is passed as the batch colour.
-		batch.setColorRgba(baseScale);
-		batch.drawQuad(texture, 
+		batch.setPackedColor(baseScale);
+		batch.drawRegionScaled(texture, 
 			bounds.x, bounds.y,
 			halfWidth, halfHeight,
 			bounds.width, bounds.height,
 			rotation);
-		if (RenderDebug.enabled) this.drawSelf(batch);
+		if (RenderConfig.debugEnabled) this.drawSelf(batch);
 	}
 	
 	@Override

@@ -2,7 +2,7 @@ package blob.licensing;
 
 import blob.api3.BackendApi;
 import blob.api3.RetryPolicy;
-import blob.core.Platform;
+import blob.session5.SessionManager;
 import blob.license4.License;
 import blob.license3.LicenseExpiredException;
 import blob.license3.LicenseManager;
@@ -37,7 +37,7 @@ public class LicenseRenewer implements Runnable {
     * Runs on the platform executor, off the caller's thread.
     */
    public final void schedule() {
-      Platform.instance.getExecutor().submit(this);
+      SessionManager.engine.getExecutor().submit(this);
    }
 
    @Override

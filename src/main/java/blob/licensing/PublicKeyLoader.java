@@ -1,6 +1,6 @@
 package blob.licensing;
 
-import blob.core.Platform;
+import blob.session5.SessionManager;
 import blob.license3.PublicKeyProvider;
 
 import java.io.IOException;
@@ -21,7 +21,7 @@ public final class PublicKeyLoader implements PublicKeyProvider {
 
    public static PublicKey loadPublicKey() throws CertificateException {
       try {
-         try (InputStream inputStream = Platform.instance.openAsset("publicKey.cer")) {
+         try (InputStream inputStream = SessionManager.engine.openResource("publicKey.cer")) {
             // The stream is closed by the try-with-resources whether or not parsing succeeds.
             return ((X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(inputStream))
                     .getPublicKey();

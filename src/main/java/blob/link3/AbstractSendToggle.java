@@ -8,7 +8,7 @@ import blob.track.Track;
 import blob.common.Pair;
 
 public abstract class AbstractSendToggle extends DataModelNode {
-    @Stored(mode = 2)
+    @Stored(depth = 2)
     public Model<Boolean> enabled;
 
     public abstract void setActive(boolean active);

@@ -2,7 +2,7 @@ package blob.menu;
 
 import blob.actions.MenuHandler;
 import blob.screen2.ScreenManager;
-import blob.core.Services;
+import blob.widget3.AssetRefs;
 import blob.mixer.Mixer;
 
 /**
@@ -11,12 +11,12 @@ import blob.mixer.Mixer;
  */
 public abstract class BaseMenu implements MenuHandler {
     protected final ScreenManager context;
-    protected final Services services;
+    protected final AssetRefs services;
     protected final Mixer<?> channel;
 
     public BaseMenu(ScreenManager context) {
         this.context = context;
-        this.services = new Services(context);
+        this.services = new AssetRefs(context);
         this.channel = services.sounds.tracker;
     }
 }

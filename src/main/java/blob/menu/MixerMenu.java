@@ -2,7 +2,7 @@ package blob.menu;
 
 import blob.screen2.ScreenManager;
 import blob.connection.ConnectionActions;
-import blob.core.Services;
+import blob.widget3.AssetRefs;
 import blob.dialogs.AboutPopup;
 import blob.dialogs.MixPresetsPopup;
 import blob.icons.Icons;
@@ -30,7 +30,7 @@ public class MixerMenu extends BaseMenu {
 
     public MixerMenu(ScreenManager context) {
         super(context);
-        this.prefs = new Services(context).sounds;
+        this.prefs = new AssetRefs(context).sounds;
     }
 
     /**

@@ -2,7 +2,7 @@ package blob.meter5;
 
 import blob.scene5.Actor;
 import blob.color.Colors;
-import blob.config.Records.Values;
+import blob.dnscache.RecordCache.Values;
 import blob.atlas.ControlPanel;
 import blob.format.Formats;
 import blob.renderer.BatchRenderer;

@@ -1,7 +1,7 @@
 package blob.meter5;
 
 import blob.color.Colors;
-import blob.config.Records.Values;
+import blob.dnscache.RecordCache.Values;
 
 public final class MeterColors {
   public float redOn;

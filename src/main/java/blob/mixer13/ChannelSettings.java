@@ -31,14 +31,14 @@ public class ChannelSettings extends DataModelNode {
 	 */
 	public final void setIcon(Model iconIndex, DelegatingModel iconDelegate) {
 		this.icon = iconDelegate;
-		Node2 iconNode = this.bind(ParamKeys.ChannelParams.icon, iconIndex);
+		Node2 iconNode = this.setParam(ParamKeys.ChannelParams.icon, iconIndex);
 		iconNode.name = "Icon";
 		iconNode.category = 13;
 	}
 
 	public final void setName(BindableAdapter<String> nameModel) {
 		this.nameValue = nameModel;
-		Node2 nameNode = this.bind(ParamKeys.ChannelParams.name, nameModel);
+		Node2 nameNode = this.setParam(ParamKeys.ChannelParams.name, nameModel);
 		nameNode.name = "Name";
 		nameNode.category = 13;
 	}
@@ -46,13 +46,13 @@ public class ChannelSettings extends DataModelNode {
 	public final void setColor(Model<Integer> color) {
 		this.color = color;
 		this.colorHolder = new ObservedBinding<Integer>(color);
-		Node2 colorNode = this.bind(ParamKeys.ChannelParams.color, color);
+		Node2 colorNode = this.setParam(ParamKeys.ChannelParams.color, color);
 		colorNode.name = "Color";
 		colorNode.category = 19;
 	}
 
 	public Model<Integer> getSourceSelect() {
-		return this.getModel(ParamKeys.ChannelParams.srcSel);
+		return this.getBinding(ParamKeys.ChannelParams.srcSel);
 	}
 
 	/**
@@ -65,7 +65,7 @@ public class ChannelSettings extends DataModelNode {
 	}
 
 	public final void setSourceSelect(Model<Integer> sourceSelect) {
-		Node2 selectNode = this.bind(ParamKeys.ChannelParams.srcSel, sourceSelect);
+		Node2 selectNode = this.setParam(ParamKeys.ChannelParams.srcSel, sourceSelect);
 		selectNode.name = "Src Sel";
 		selectNode.setMirrored().category = 14;
 	}
@@ -78,10 +78,10 @@ public class ChannelSettings extends DataModelNode {
 		this.sources = sources;
 		ListNode<SignalGroupSink> mix = new ListNode<SignalGroupSink>(SignalGroupSink.class);
 		for (SignalGroupSink source : sources) {
-			mix.addNode(source, false);
+			mix.addChild(source, false);
 		}
-		mix.getLayout().setMirrored().category = 14;
-		this.attach(mix, ParamKeys.ChannelParams.in);
+		mix.getProperties().setMirrored().category = 14;
+		this.addNode(mix, ParamKeys.ChannelParams.in);
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class ChannelSettings extends DataModelNode {
 	 * before it is called.
 	 */
 	@Stored(key = "name")
-	public Model<String> getName() {
+	public Model<String> getNameModel() {
 		return this.nameValue;
 	}
 

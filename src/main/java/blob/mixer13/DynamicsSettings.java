@@ -55,7 +55,7 @@ public class DynamicsSettings extends BaseEffect {
 
 	public final void setOn(Model<Boolean> on) {
 		this.on = on;
-		this.bind(ParamKeys.on, on);
+		this.setParam(ParamKeys.on, on);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class DynamicsSettings extends BaseEffect {
 
 	public final void setGain(Model<Float> gain) {
 		this.gain = gain;
-		this.bind(ParamKeys.gain, gain);
+		this.setParam(ParamKeys.gain, gain);
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class DynamicsSettings extends BaseEffect {
 
 	public final void setMix(Model<Float> mix) {
 		this.mix = mix;
-		this.bind(ParamKeys.mix, mix);
+		this.setParam(ParamKeys.mix, mix);
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class DynamicsSettings extends BaseEffect {
 
 	public final void setThreshold(Model<Float> threshold) {
 		this.threshold = threshold;
-		this.bind(ParamKeys.DynamicsParams.thr, threshold).valueType = 1;
+		this.setParam(ParamKeys.DynamicsParams.thr, threshold).valueType = 1;
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class DynamicsSettings extends BaseEffect {
 
 	public final void setRatio(Model<Float> ratio) {
 		this.ratio = ratio;
-		this.bind(ParamKeys.DynamicsParams.ratio, ratio);
+		this.setParam(ParamKeys.DynamicsParams.ratio, ratio);
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class DynamicsSettings extends BaseEffect {
 
 	public final void setKnee(Model<Float> knee) {
 		this.knee = knee;
-		this.bind(ParamKeys.DynamicsParams.knee, knee);
+		this.setParam(ParamKeys.DynamicsParams.knee, knee);
 	}
 
 	/**
@@ -121,7 +121,7 @@ public class DynamicsSettings extends BaseEffect {
 		if (softKnee == null) {
 			return;
 		}
-		this.bind(ParamKeys.DynamicsParams.softKnee, softKnee);
+		this.setParam(ParamKeys.DynamicsParams.softKnee, softKnee);
 		this.setKnee(new OnOffProperty(softKnee, kneeWidth));
 	}
 
@@ -132,37 +132,37 @@ public class DynamicsSettings extends BaseEffect {
 
 	public final void setAttack(Model<Float> attack) {
 		this.attack = attack;
-		this.bind(ParamKeys.DynamicsParams.attack, attack);
+		this.setParam(ParamKeys.DynamicsParams.attack, attack);
 	}
 
 	@Override
-	public final Model<Float> getHold() {
+	public final Model<Float> getThreshold() {
 		return this.hold;
 	}
 
 	public final void setHold(Model<Float> hold) {
 		this.hold = hold;
-		this.bind(ParamKeys.DynamicsParams.hold, hold);
+		this.setParam(ParamKeys.DynamicsParams.hold, hold);
 	}
 
 	@Override
-	public final Model<Float> getReleaseTime() {
+	public final Model<Float> getRatio() {
 		return this.release;
 	}
 
 	public final void setRelease(Model<Float> release) {
 		this.release = release;
-		this.bind(ParamKeys.DynamicsParams.release, release);
+		this.setParam(ParamKeys.DynamicsParams.release, release);
 	}
 
 	@Override
-	public final Model<Integer> getMode() {
+	public final Model<Integer> getParallelGroup() {
 		return this.mode;
 	}
 
 	public final void setMode(Model<Integer> reductionMode) {
 		this.mode = reductionMode;
-		this.bind(ParamKeys.DynamicsParams.mode, reductionMode);
+		this.setParam(ParamKeys.DynamicsParams.mode, reductionMode);
 	}
 
 	@Override
@@ -176,24 +176,24 @@ public class DynamicsSettings extends BaseEffect {
 	 */
 	public final void setSidechain(SourceRouting sidechain) {
 		this.sidechain = sidechain;
-		Node2 layout = sidechain.getLayout();
+		Node2 layout = sidechain.getProperties();
 		String key = "filter";
 		layout.key = key;
 		layout.name = "Sidechain";
 		BandContainer filterChain;
 		if ((filterChain = sidechain.getFilterChain()).getBands() == null) {
-			this.addNode(sidechain, false);
+			this.addChild(sidechain, false);
 			return;
 		}
 		Band[] bands;
 		// expose the first sidechain band's settings directly on the sidechain node
 		if ((bands = filterChain.getBands()).length > 0) {
 			Band first = bands[0];
-			sidechain.bind(ParamKeys.freq, first.getFreq());
-			sidechain.bind(ParamKeys.type, first.getType());
-			sidechain.bind(ParamKeys.on, filterChain.getEnabled());
+			sidechain.setParam(ParamKeys.freq, first.getFreq());
+			sidechain.setParam(ParamKeys.type, first.getType());
+			sidechain.setParam(ParamKeys.on, filterChain.getEnabled());
 		}
-		this.addNode(sidechain, false);
+		this.addChild(sidechain, false);
 	}
 
 	@Override

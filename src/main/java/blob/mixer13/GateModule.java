@@ -107,9 +107,9 @@ public class GateModule extends BaseEffect {
         }
         // Assumes a non-null band array has at least one element; an empty array throws here.
         Band band = container.getBands()[0];
-        filter.bind(ParamKeys.freq, band.getFreq()).setUnselectable();
-        filter.bind(ParamKeys.type, band.getType()).setUnselectable();
-        filter.bind(ParamKeys.on, container.getEnabled()).setUnselectable();
+        filter.setParam(ParamKeys.freq, band.getFreq()).setUnselectable();
+        filter.setParam(ParamKeys.type, band.getType()).setUnselectable();
+        filter.setParam(ParamKeys.on, container.getEnabled()).setUnselectable();
         addChild(filter, false);
     }
 
@@ -174,20 +174,21 @@ public class GateModule extends BaseEffect {
     }
 
     /**
-     * The gate has a single mode 0; setMode ignores its argument, so isMode is true only for 0.
+     * The gate has a single mode 0; selectChannel ignores its argument, so isChannelEnabled is true
+     * only for 0.
      */
     @Override
-    public int getMode() {
+    public int getChannelCount() {
         return 0;
     }
 
     @Override
-    public boolean isMode(int mode) {
-        return mode == getMode();
+    public boolean isChannelEnabled(int mode) {
+        return mode == getChannelCount();
     }
 
     @Override
-    public void setMode(int mode) {
+    public void selectChannel(int mode) {
     }
 
     @Override

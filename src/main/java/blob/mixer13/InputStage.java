@@ -25,24 +25,24 @@ public final class InputStage extends BaseNode implements DataListener {
 	public InputStage(Track track, MixerBase<?> owner) {
 		this.track = track;
 		this.owner = owner;
-		Node2 headamp = getLayout();
+		Node2 headamp = getProperties();
 		headamp.key = ParamKeys.HeadampParams.headamp.name;
 		headamp.name = "Headamp";
 		headamp.category = 10;
-		Node2 layout = getLayout();
+		Node2 layout = getProperties();
 		Node2 gainRow = (new Node2()).setPinned();
 		gainRow.key = ParamKeys.gain.name;
 		gainRow.name = "Gain";
 		gainRow.valueType = 2;
 		gainRow.animType = 2;
 		layout.addChild(gainRow);
-		layout = getLayout();
+		layout = getProperties();
 		Node2 phantomItem = (new Node2()).setPinned();
 		phantomItem.key = ParamKeys.phantom.name;
 		phantomItem.name = "+48V";
 		phantomItem.animType = 1;
 		layout.addChild(phantomItem);
-		layout = getLayout();
+		layout = getProperties();
 		Node2 padNode = (new Node2()).setPinned();
 		padNode.key = ParamKeys.pad.name;
 		padNode.name = "Pad";
@@ -56,9 +56,9 @@ public final class InputStage extends BaseNode implements DataListener {
 		// empty.
 		MicInput input = this.getState().getCurrent();
 		this.children.clear();
-		this.setValue(ParamKeys.pad, input.getLabel());
-		this.setValue(ParamKeys.phantom, input.phantom);
-		this.setValue(ParamKeys.gain, input.gain);
+		this.setParam(ParamKeys.pad, input.getLabel());
+		this.setParam(ParamKeys.phantom, input.phantom);
+		this.setParam(ParamKeys.gain, input.gain);
 	}
 
 	/**

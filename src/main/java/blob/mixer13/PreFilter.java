@@ -38,15 +38,15 @@ public class PreFilter extends DataModelNode {
 	public final void setFilters(Band[] filters) {
 		this.filters = filters;
 		ListModel list = new ListModel();
-		Node2 heading = list.getLayout();
+		Node2 heading = list.getProperties();
 		String key = "filter";
 		heading.key = key;
 		heading.category = 4;
 		heading.name = "Filter (HPF/LPF)";
 		for (int i = 0; i < filters.length; i++) {
-			list.addNode(filters[i], false);
+			list.addChild(filters[i], false);
 		}
-		addNode(list, false);
+		addChild(list, false);
 	}
 
 }

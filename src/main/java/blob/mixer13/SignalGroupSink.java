@@ -29,10 +29,10 @@ public class SignalGroupSink extends DataModelNode {
 				// Order 30 places the group selector after the source selector.
 				source.clearVisibleSelectable().order = 30;
 			}
-			sourcesNode.addNode(src, false);
+			sourcesNode.addChild(src, false);
 		}
-		sourcesNode.getLayout().key = "sink";
-		addNode(sourcesNode, false);
+		sourcesNode.getProperties().key = "sink";
+		addChild(sourcesNode, false);
 	}
 
 	public final Routable[] getGroups() {

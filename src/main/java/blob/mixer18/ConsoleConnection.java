@@ -49,7 +49,7 @@ public abstract class ConsoleConnection extends BaseDiscovery implements DeviceL
   }
 
   @Override
-  public final void onData(AddressInfo address) throws AbortedException, TransportException {
+  public final void onPacket(AddressInfo address) throws AbortedException, TransportException {
     mixer.setListener(this);
     mixer.bindTo(address);
 

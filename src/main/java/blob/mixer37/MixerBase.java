@@ -6,10 +6,10 @@ import blob.adapter2.DefaultAdapterFactory;
 import blob.mixer14.Block;
 import blob.mixer14.Channel;
 import blob.mixer14.Segment;
-import blob.channelstore.ChannelStorage;
-import blob.channeltracks.AdapterMixer;
+import blob.scope.MuteScope;
+import blob.mixer12.TrackController;
 import blob.mixer12.ChannelTrack;
-import blob.channeltracks.ProcessorBinding;
+import blob.mixer12.Binder;
 import blob.choice.Holder;
 import blob.connection.BaseConnection;
 import blob.connection.DefaultConnection;
@@ -32,11 +32,11 @@ import blob.inputs.SingleItemSource;
 import blob.latency.DelayControl;
 import blob.layers.LayerSource;
 import blob.layers.PlainLayerSource;
-import blob.links.LinkedSend;
+import blob.gain.GainControlFactory;
 import blob.locator.Locator;
 import blob.locator.ServiceLocator;
 import blob.markers.Marker;
-import blob.messages.Member;
+import blob.routing.Member;
 import blob.ek.ChartScales;
 import blob.mixservice.MixService;
 import blob.mixservice.SelectionState;
@@ -60,7 +60,7 @@ import blob.scene2.SceneNavigator;
 import blob.mixer33.ChannelSettings;
 import blob.mixer33.ExclusiveGroup;
 import blob.slots2.Selection;
-import blob.selection.SelectionSlot;
+import blob.slots2.Slot;
 import blob.mixer32.ChannelListener;
 import blob.mixer32.GainResetter;
 import blob.mixer32.RoutingBase;
@@ -72,7 +72,7 @@ import blob.settings.AppSettings;
 import blob.controls3.ChannelBase;
 import blob.controls3.GainControl;
 import blob.controls3.MixerControl;
-import blob.slots.SourceEntry;
+import blob.controls3.ParameterProxy;
 import blob.controls3.TrimControl;
 import blob.scene3.Stored;
 import blob.storage.StorageManager;
@@ -80,7 +80,7 @@ import blob.surround.SurroundPanner;
 import blob.sync7.SyncWaiter;
 import blob.sync7.Syncable;
 import blob.track.Track;
-import blob.tracking.ChannelTracker;
+import blob.qi.CopyController;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
             if (ch.pre == null) {
                 AggregateMaxProperty property = new AggregateMaxProperty();
                 ch.pre = property;
-                new ProcessorBinding(property, this, i2);
+                new Binder(property, this, i2);
             }
         }
 
@@ -208,11 +208,11 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
 
         try {
             if (false)
-                throw (Member.Fault) null;
+                throw (Member.ConflictException) null;
             if (false)
-                throw (Member.Issue) null;
+                throw (Member.LinkException) null;
             routing.applySettings(appSettings.surroundPanSettings);
-        } catch (DevsonException | Member.Fault | Member.Issue ignore) {
+        } catch (DevsonException | Member.ConflictException | Member.LinkException ignore) {
         }
     }
 
@@ -313,7 +313,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
      */
     public void setConnection(BaseConnection<?, ?> connection) {
         transport = connection;
-        connection.onPacket(this);
+        connection.setRenderer(this);
         controller = connection.getSession();
         controller.bind(connection, this);
     }
@@ -346,7 +346,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     public void dispose(AppSettings settings) {
         routing.unbind();
         if (session != null) {
-            session.getRouter().notifyAdded(5, this);
+            session.getRouter().notifyAddedCallback(5, this);
         }
         transport.shutdown();
     }
@@ -398,8 +398,8 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         if (!initialized) {
             return;
         }
-        session.getRouting().bind(this, this).transitionTo(TopState.CONNECTED)
-                .start().run();
+        session.getRouting().acquire(this, this).withState(TopState.CONNECTED)
+                .pin().execute();
     }
 
     protected SendRouting createInitializer() {
@@ -474,38 +474,38 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
             ChannelTrack track = (ChannelTrack) ch;
             int slotId = track.mixId;
             if (id == -1 || slotId != -99 && (config.slots.isEmpty() || config.slots.contains(slotId))) {
-                return new ChannelBase(track.mainMix, track.mainMix.config, track.mainMix.link, null, null);
+                return new ChannelBase(track.mainMix, track.mainMix.fader, track.mainMix.on, null, null);
             }
             if (slotId != -99) {
-                return ChannelBase.empty();
+                return ChannelBase.createEmpty();
             }
         }
         if (!ch.isEnabled()) {
-            return ChannelBase.empty();
+            return ChannelBase.createEmpty();
         }
         if (id == -2) {
             ItemSource source = createSource(ch, 0);
-            return new SourceEntry(source);
+            return new ParameterProxy(source);
         }
         if (id == -4) {
             SingleItemSource wrapper = new SingleItemSource(ch);
-            return new SourceEntry(wrapper);
+            return new ParameterProxy(wrapper);
         }
         ChannelBase entry;
         if (id == -1) {
             if (ch.mainMix == null) {
-                return ChannelBase.empty();
+                return ChannelBase.createEmpty();
             }
-            // When def is true, the link comes from the channel's SECTION_SEND_2 send instead of
-            // the main-mix link.
-            entry = new ChannelBase(ch.mainMix, ch.mainMix.config,
-                    def ? ch.getSend(ChannelStorage.SECTION_SEND_2) : ch.mainMix.link, ch.mainMix.gain, null);
+            // When def is true, the on state is the channel's mute state with its mute groups
+            // instead of the main-mix on alone.
+            entry = new ChannelBase(ch.mainMix, ch.mainMix.fader,
+                    def ? ch.getMuteState(new MuteScope(muteGroups)) : ch.mainMix.on, ch.mainMix.pan, null);
         } else {
             // When forced is true, the slot entry is rebound to the main mix, and the link is
             // chosen the same way as above.
             entry = createSlot(ch, id);
             if (forced) {
-                entry.set(def ? ch.getSend(ChannelStorage.SECTION_SEND_2) : ch.mainMix.link, ch.mainMix);
+                entry.setSource(def ? ch.getMuteState(new MuteScope(muteGroups)) : ch.mainMix.on, ch.mainMix);
             }
         }
         return entry;
@@ -514,7 +514,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     protected ChannelBase createSlot(Track ch, int id) {
         SendSlot slot = findRouteTarget(ch, id);
         if (slot == null) {
-            return ChannelBase.empty();
+            return ChannelBase.createEmpty();
         }
         return new ChannelBase(slot, slot.level, slot.on, slot.pan, slot);
     }
@@ -525,11 +525,11 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
      * sections of length 8 and 4, channel 10 in the second section maps to send offset 2 after it.
      */
     protected final SendSlot findRouteTarget(Track ch, int channel) {
-        if (ch.isCompound()) {
+        if (ch.hasMainMix()) {
             Channel mixerChannel = null;
             if (ch instanceof ChannelTrack) {
-                if (ch.mainMix instanceof AdapterMixer) {
-                    mixerChannel = ((AdapterMixer) ch.mainMix).channel;
+                if (ch.mainMix instanceof TrackController) {
+                    mixerChannel = ((TrackController) ch.mainMix).currentRef;
                 }
                 if (mixerChannel == null) {
                     return null;
@@ -543,7 +543,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
 
             int offset = 0;
             for (Channel section : sections) {
-                if (!mixerChannel.hasGroup(section.groupId)) {
+                if (!mixerChannel.hasRouteTo(section.number)) {
                     channel -= section.length;
                     continue;
                 }
@@ -551,7 +551,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
                 for (Segment route : mixerChannel.routes) {
                     // expected is the number of sends this channel routes into the section. It
                     // stays 0 if no route starts at section.start.
-                    if (route.channel.start + route.getOffset() == section.start) {
+                    if (route.channel.start + route.getStart() == section.start) {
                         expected = route.getLength();
                         break;
                     }
@@ -579,7 +579,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
             return null;
         } else if (ch.isAuxiliary() && !ch.hasSidechain()) {
             // Aux routing works only when the first channel has a monitor slot.
-            boolean groupRoute = channels[0].monitorSlot != null;
+            boolean groupRoute = channels[0].groups != null;
             if (!groupRoute) {
                 return null;
             }
@@ -587,14 +587,14 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
             if (slot == null || !slot.isRouted()) {
                 return null;
             }
-            return new LinkedSend(ch, (Track) slot, channel, this);
+            return new GainControlFactory(ch, (Track) slot, channel, this);
         }
 
         return null;
     }
 
     protected ChannelHost createTracker() {
-        return new ChannelTracker(this);
+        return new CopyController(this);
     }
 
     /**
@@ -674,7 +674,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         // Only enabled channels get their main mix attached.
         for (Track channel : channels) {
             if (channel.isEnabled()) {
-                channel.mainMix.attach(channel, this);
+                channel.mainMix.buildTree(channel, this);
             }
         }
     }
@@ -704,7 +704,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         } else {
             slots = new ArrayList<>();
             if (channels.length > 0) {
-                for (SelectionSlot slot : config.slots) {
+                for (Slot slot : config.slots) {
                     int index = slot.current;
                     Track ch = channels[index];
                     if (!ch.isEnabled()) {
@@ -790,7 +790,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
      */
     private void initDocument() {
         try {
-            Node2 node = new ModelLoader().loadModel(context.models);
+            Node2 node = new ModelLoader().loadModel(context.mixer);
             document.setProperties(node);
         } catch (IOException e) {
             // Fall back to a minimal tree with a single "ch.0" node
@@ -850,7 +850,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         }
         // This dispatch uses router code 5, the same code that notifyAdded treats as an
         // AppSettings event.
-        session.getRouter().dispatch(5, this);
+        session.getRouter().notifyRemovedCallback(5, this);
         follow = createFollowSettings();
         initSlots();
         configureChannels(settings);

@@ -1,7 +1,7 @@
 package blob.mixer7;
 
 import blob.dynamics.BasicChannel;
-import blob.channels.Channel;
+import blob.dynamics.Channel;
 import blob.dynamics.SidechainChannel;
 import blob.choice.Holder;
 import blob.sqcompressor.SqCompressor;

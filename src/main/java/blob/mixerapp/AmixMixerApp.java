@@ -12,7 +12,7 @@ import blob.mixer26.MixerMuteControl;
 import blob.mixer26.MixerSettingsPage;
 import blob.mixservice.ServiceContext;
 import blob.settings.AppSettings;
-import blob.strip.MuteDynamicsSettings;
+import blob.mixer13.DynamicsSettings;
 import blob.channel6.ChannelStrip;
 
 public class AmixMixerApp extends ExtendedMixerApp {
@@ -45,7 +45,7 @@ public class AmixMixerApp extends ExtendedMixerApp {
     }
 
     @Override
-    public final MuteDynamicsSettings createProcessor(final ChannelStrip strip, final boolean sidechain) {
+    public final DynamicsSettings createProcessor(final ChannelStrip strip, final boolean sidechain) {
         final DynamicsBuilder builder = new AutoDynamicsBuilder(strip);
         builder.enabled = true;
         builder.sidechain = sidechain;

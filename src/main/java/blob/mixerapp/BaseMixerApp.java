@@ -50,7 +50,7 @@ import blob.mixservice.ServiceContext;
 import blob.settings.AppSettings;
 import blob.meter3.MeterSetup;
 import blob.spec.LayoutSpec;
-import blob.strip.MuteDynamicsSettings;
+import blob.mixer13.DynamicsSettings;
 import blob.channel6.ChannelStrip;
 import blob.strips.StripLayout;
 import blob.sync7.SyncTask;
@@ -231,7 +231,7 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
         return new ChannelBase(target, level, target.on, linked ? target.pan : null, target);
     }
 
-    public abstract MuteDynamicsSettings createProcessor(final ChannelStrip strip, final boolean sidechain);
+    public abstract DynamicsSettings createProcessor(final ChannelStrip strip, final boolean sidechain);
 
     protected abstract MixerSettingsPage createExtraSection();
 

@@ -17,7 +17,7 @@ import blob.routing.RoutingBase;
 import blob.routing27.XlrRouting;
 import blob.scene2.SceneNavigator;
 import blob.shows.ShowController;
-import blob.strip.MuteDynamicsSettings;
+import blob.mixer13.DynamicsSettings;
 import blob.channel6.ChannelStrip;
 
 public abstract class CoreMixerApp extends BaseMixerApp {
@@ -72,7 +72,7 @@ public abstract class CoreMixerApp extends BaseMixerApp {
     }
 
     @Override
-    public MuteDynamicsSettings createProcessor(final ChannelStrip strip, final boolean sidechain) {
+    public DynamicsSettings createProcessor(final ChannelStrip strip, final boolean sidechain) {
         final DynamicsBuilder builder = new DynamicsBuilder(strip);
         builder.enabled = true;
         builder.sidechain = sidechain;

@@ -5,7 +5,7 @@ import blob.dynamics7.MixDynamicsBuilder;
 import blob.latency.DelayControl;
 import blob.device10.PartBase;
 import blob.routing10.SourceRoutingPage;
-import blob.strip.MuteDynamicsSettings;
+import blob.mixer13.DynamicsSettings;
 import blob.channel6.ChannelStrip;
 
 public class ProcessedMixerApp extends CoreMixerApp {
@@ -22,7 +22,7 @@ public class ProcessedMixerApp extends CoreMixerApp {
     }
 
     @Override
-    public MuteDynamicsSettings createProcessor(final ChannelStrip strip, final boolean sidechain) {
+    public DynamicsSettings createProcessor(final ChannelStrip strip, final boolean sidechain) {
         final DynamicsBuilder builder = new MixDynamicsBuilder(strip);
         builder.enabled = true;
         builder.sidechain = sidechain;

@@ -14,7 +14,7 @@ import blob.output2.OutputRouter;
 import blob.routing27.AuxRouting;
 import blob.routing.RoutingBase;
 import blob.scene2.SceneNavigator;
-import blob.strip.MuteDynamicsSettings;
+import blob.mixer13.DynamicsSettings;
 import blob.channel6.ChannelStrip;
 
 public final class StandardMixerApp extends BaseMixerApp {
@@ -78,7 +78,7 @@ public final class StandardMixerApp extends BaseMixerApp {
      * sidechain flag through.
      */
     @Override
-    public final MuteDynamicsSettings createProcessor(final ChannelStrip strip, final boolean sidechain) {
+    public final DynamicsSettings createProcessor(final ChannelStrip strip, final boolean sidechain) {
         final DynamicsBuilder builder = new DynamicsBuilder(strip);
         builder.enabled = true;
         builder.sidechain = sidechain;

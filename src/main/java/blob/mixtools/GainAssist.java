@@ -2,7 +2,7 @@ package blob.mixtools;
 
 import blob.screen2.ScreenManager;
 import blob.controls.ToggleItem;
-import blob.core.Services;
+import blob.widget3.AssetRefs;
 import blob.gain.GainProcessor;
 import blob.autogain.GainSettings;
 import blob.gainview.GainView;
@@ -18,7 +18,7 @@ import blob.popup.Popup;
 import blob.section.SettingsSection;
 import blob.state.MutableValue;
 import blob.widget2.Label;
-import blob.soundcraft.Dimens;
+import blob.ui.Metrics;
 import blob.widget.Widget;
 
 /**
@@ -48,7 +48,7 @@ extends Popup {
 
         // The gain source and settings come from a new Services built on the given context, not
         // from the caller's mixer.
-        Services prefs = new Services(screens);
+        AssetRefs prefs = new AssetRefs(screens);
         this.gainSource = prefs.sounds.meterSink;
 
         GainSettings gainSettings = prefs.sounds.config.gains.settings;
@@ -91,24 +91,24 @@ extends Popup {
     @Override
     public final float contentWidthFor(float screenWidth) {
         // Width is fixed in layout units and does not depend on screen width.
-        return Dimens.unit * 5.5f;
+        return Metrics.unit * 5.5f;
     }
 
     @Override
     public final void layout(float x, float y, float width, float height) {
         // re-gain column
-        LinearLayout left = new ColumnLayout(0, Dimens.gap * 4f);
+        LinearLayout left = new ColumnLayout(0, Metrics.gap * 4f);
         left.addChild(this.regainEditor);
         left.addChild(this.regainEnable);
 
         // clip column
-        this.clipLabel.setPreferredWidth(Dimens.unit * 2f);
-        LinearLayout right = new ColumnLayout(0, Dimens.gap);
+        this.clipLabel.setPreferredWidth(Metrics.unit * 2f);
+        LinearLayout right = new ColumnLayout(0, Metrics.gap);
         right.addChild(this.settings);
         right.addChild(this.clipEnable);
 
         // group whole thing
-        LinearLayout both = new ColumnLayout(0, Dimens.gap);
+        LinearLayout both = new ColumnLayout(0, Metrics.gap);
         both.addChild(new LabeledGroup(this.regainLabel, this.regainKnob, left.build()).build());
         both.addChild(new LabeledGroup(this.clipLabel, this.clipKnob, right.build()).build());
         both.build().layout(x, y, width, height);

@@ -7,7 +7,7 @@ import blob.controls.MixEntryItem;
 import blob.controls.ToggleItem;
 import blob.copy.CopyException;
 import blob.routing4.MixRouter;
-import blob.core.Services;
+import blob.widget3.AssetRefs;
 import blob.data.Entry;
 import blob.decor.Glyph;
 import blob.abs.AspectRatioLayout;
@@ -24,7 +24,7 @@ import blob.state.MutableValue;
 import blob.tasks.Workers;
 import blob.widget2.Label;
 import blob.ui.ClickListener;
-import blob.soundcraft.Dimens;
+import blob.ui.Metrics;
 import blob.values.ValueSource;
 
 import java.util.ArrayList;
@@ -104,14 +104,14 @@ implements ClickListener, ItemAdapter {
 
     @Override
     public final void layout(float x, float y, float w, float h) {
-        DockLayout dock = new DockLayout(Dimens.gap);
+        DockLayout dock = new DockLayout(Metrics.gap);
 
         DockLayout col = new DockLayout(0f);
         col.setTop(this.sourceLabel);
         col.center = this.sourceBus;
         col.build();
         LinearLayout2 row = new LinearLayout2(1);
-        row.gap = Dimens.gap * 2f;
+        row.gap = Metrics.gap * 2f;
         row.addWeightedChild(col, 1f);
 
         row.addWeightedChild(new AspectRatioLayout(1.3f).addChild(this.fader).build(), 0.2f);
@@ -135,7 +135,7 @@ implements ClickListener, ItemAdapter {
      */
     @Override
     public final void onClick(int btn) {
-        Services prefs = new Services(this.context);
+        AssetRefs prefs = new AssetRefs(this.context);
         if (!prefs.atlas.isPro()) {
             Log.log(this.context, "Only available in pro version", 0);
             return;

@@ -16,7 +16,7 @@ import blob.mixer.Mixer;
 import blob.popup.Popup;
 import blob.state.MutableValue;
 import blob.widget2.Label;
-import blob.soundcraft.Dimens;
+import blob.ui.Metrics;
 import blob.values.ValueSource;
 
 import java.util.ArrayList;
@@ -111,11 +111,11 @@ extends Popup {
 
     @Override
     public final void layout(float x, float y, float width, float height) {
-        DockLayout dock = new DockLayout(Dimens.gap);
-        LinearLayout column = new ColumnLayout(0, Dimens.gap);
+        DockLayout dock = new DockLayout(Metrics.gap);
+        LinearLayout column = new ColumnLayout(0, Metrics.gap);
         column.crossSizeMode = 1;
         column.addChild(this.header);
-        HorizontalLayout row = new HorizontalLayout(0, Dimens.gap);
+        HorizontalLayout row = new HorizontalLayout(0, Metrics.gap);
         for (ToggleItem channel : this.channels) {
             row.addChild(channel);
         }
@@ -124,7 +124,7 @@ extends Popup {
         column.addChild(this.leftBar);
         dock.setTop(column.build());
         dock.center = this.matrix;
-        column = new ColumnLayout(0, Dimens.gap);
+        column = new ColumnLayout(0, Metrics.gap);
         column.crossSizeMode = 1;
         column.addChild(this.rightBar);
         column.addChild(this.pasteButton);

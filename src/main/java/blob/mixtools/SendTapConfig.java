@@ -20,7 +20,7 @@ import blob.state.MutableValue;
 import blob.tasks.Workers;
 import blob.widget2.Label;
 import blob.ui.ClickListener;
-import blob.soundcraft.Dimens;
+import blob.ui.Metrics;
 import blob.values.ValueSource;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ extends Popup {
 
     @Override
     public final void layout(float x, float y, float w, float h) {
-        LinearLayout grid = new ColumnLayout(0, Dimens.gap);
+        LinearLayout grid = new ColumnLayout(0, Metrics.gap);
         for (int i = 0; i < this.sendLabels.length; ++i) {
             LinearLayout2 row = new LinearLayout2(1);
             row.addWeightedChild(this.sendLabels[i], 1.0f);
@@ -113,7 +113,7 @@ extends Popup {
 
     @Override
     public final float contentWidthFor(float screenWidth) {
-        return Dimens.unit * 4.0f + Dimens.gap * 2.0f;
+        return Metrics.unit * 4.0f + Metrics.gap * 2.0f;
     }
 
     @Override

@@ -4,7 +4,7 @@ import blob.ui.Metrics;
 import blob.element.LayoutItem;
 import blob.abs.DockLayout;
 import blob.abs.HeaderFooterLayout;
-import blob.abs.WeightedLayout;
+import blob.abs.LinearLayout2;
 import blob.slider.BaseSlider;
 import blob.slider.SliderView;
 import blob.widget.Indicator;
@@ -77,7 +77,7 @@ public final class ChoicePanel extends ModuleBase {
 	public final void onBoundsChanged() {
 		// Fills the row to four slots, e.g. two sends give two tiles plus two spacers.
 		int placeholderCount = Math.max(0, 4 - Math.min(4, segments.length));
-		WeightedLayout row = new WeightedLayout(1);
+		LinearLayout2 row = new LinearLayout2(1);
 		row.gap = Metrics.SPACING;
 
 		List<ChoiceItem> items = itemPool.items;

@@ -2,7 +2,7 @@ package blob.modules3;
 
 import blob.ui.Metrics;
 import blob.abs.PaddedNode;
-import blob.abs.WeightedLayout;
+import blob.abs.LinearLayout2;
 import blob.errors.UnsupportedFeatureException;
 import blob.panels2.PanelType;
 import blob.ui.tabs.TabBar;
@@ -156,7 +156,7 @@ public final class GroupPanel extends ActorPanel implements ModuleBase.TabSelect
 	public final void onBoundsChanged() {
 		float offset = tabIndicator.offset;
 
-		WeightedLayout grid = new WeightedLayout(columnCount);
+		LinearLayout2 grid = new LinearLayout2(columnCount);
 		grid.gap = Metrics.SPACING;
 		for (int i = 0; i < modules.size(); i++) {
 			ModuleBase child = modules.get(i);

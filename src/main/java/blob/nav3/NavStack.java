@@ -120,11 +120,11 @@ public final class NavStack {
         if (!entries.isEmpty()) {
             lastFlags = 0;
             Entry entry = entries.pop();
-            Screen screen = factory.createComponent(entry.screenId);
+            Screen screen = factory.create(entry.screenId);
             return new Pair<>(screen, entry.state);
         }
 
-        return new Pair<>(factory.createComponent(1), null);
+        return new Pair<>(factory.create(1), null);
     }
 
     /**
@@ -139,7 +139,7 @@ public final class NavStack {
             return popScreen();
         }
 
-        return new Pair<>(factory.createComponent(1), null);
+        return new Pair<>(factory.create(1), null);
     }
 
     /**

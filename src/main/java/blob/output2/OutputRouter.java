@@ -1,6 +1,5 @@
 package blob.output2;
 
-import blob.channel.Channel;
 import blob.mixer37.MixerBase;
 import blob.mixer34.ListModel;
 import blob.mixerapp.BaseMixerApp;
@@ -74,7 +73,7 @@ public class OutputRouter extends RouterBase {
     final AtomicInteger count = new AtomicInteger(0);
 
     // Main L and Main R share channel 70; Main M/C uses channel 71.
-    Channel main = mixer.channels[70];
+    blob.track.Track main = mixer.channels[70];
 
     List<Item> items = new ArrayList<>();
     // Index 0 is the "no source" entry; getInsertPoints renames it in its own copy.

@@ -10,7 +10,7 @@ import blob.element.LayoutItem;
 import blob.screen2.ScreenManager;
 import blob.tree.ItemGroup;
 import blob.tree.SelectableList;
-import blob.values.Models;
+import blob.adapter2.DataAdapter;
 import blob.widget3.ActorPanel;
 
 /**
@@ -19,7 +19,7 @@ import blob.widget3.ActorPanel;
  */
 public final class OutputsPanel extends ActorPanel {
 
-    public final Model<Integer> tapIndex = Models.of(0);
+    public final Model<Integer> tapIndex = DataAdapter.of(0);
     private final ItemGroup outGroups = new ItemGroup(context, new String[]{
             "Outputs",
             "Signal Source",

@@ -67,7 +67,7 @@ public final class ColorWidget extends Cell {
         form.add(layoutSec);
         SettingsList styleSec = new SettingsList("Style");
         ButtonControl.addThemeSection(new ButtonControl.ButtonSpec(), styleSec, c);
-        SettingBuilder.Dropdown palette = SettingBuilder.dropdown("Color palette");
+        SettingBuilder.DropdownBuilder palette = SettingBuilder.dropdown("Color palette");
         // The option order sets the stored colorMode value, so reordering these options changes
         // the meaning of saved configs.
         palette.options = new Holder[]{Holder.of("Background"), Holder.of("Foreground")};

@@ -27,7 +27,7 @@ import blob.picture.Picture;
 import blob.property.Property;
 import blob.property.PropertyGroup;
 import blob.property.PropertyList;
-import blob.render.Batch;
+import blob.renderer.BatchRenderer;
 import blob.scene.Node;
 import blob.widget3.AssetRefs;
 import blob.scroll.FlowScrollView;
@@ -38,7 +38,7 @@ import blob.tabs.Tab;
 import blob.ui.tabs.TabBar;
 import blob.tile.ImageTile;
 import blob.ui.ClickListener;
-import blob.soundcraft.Dimens;
+import blob.ui.Metrics;
 import blob.ui.ItemClickListener;
 import blob.util.ArrayUtils;
 import blob.model3.Model;
@@ -97,7 +97,7 @@ public final class ImageElement extends Element {
 
 	@Override
 	public Size[] getSizes() {
-		return new Size[] { new Size(Dimens.unit * 120, Dimens.unit * 120) };
+		return new Size[] { new Size(Metrics.unit * 120, Metrics.unit * 120) };
 	}
 
 	/**
@@ -170,8 +170,8 @@ public final class ImageElement extends Element {
 
 		@Override
 		public Arrangement arrange() {
-			adapter.setSize(Dimens.cellWidth * 3,  Dimens.cellHeight * 2.5f);
-			LinearLayout layout = new RowLayout(0, Dimens.gap);
+			adapter.setSize(Metrics.cellWidth * 3,  Metrics.cellHeight * 2.5f);
+			LinearLayout layout = new RowLayout(0, Metrics.gap);
 			layout.add(adapter);
 			return layout.build();
 		}
@@ -415,7 +415,7 @@ public final class ImageElement extends Element {
 		 */
 		@Override
 		public float measureMinHeight(float preferredWidth) {
-			return (Dimens.cellWidth * 3) * 3.1f;
+			return (Metrics.cellWidth * 3) * 3.1f;
 		}
 
 		/** Returns the preferred height of this layout. */
@@ -425,7 +425,7 @@ public final class ImageElement extends Element {
 			FlowLayout layout = buildLayout();
 			Layout base = layout;
 			layout.measure(availableWidth); // calculate item row heights
-			return base.getPreferredSize().height + Dimens.gap * 5 + this.tabBar.getPreferredSize().height;
+			return base.getPreferredSize().height + Metrics.gap * 5 + this.tabBar.getPreferredSize().height;
 		}
 
 		private FlowLayout buildLayout() {
@@ -440,7 +440,7 @@ public final class ImageElement extends Element {
 
 		@Override
 		public void layout(float x, float y, float width, float height) {
-			BorderLayout layout = new BorderLayout(Dimens.gap);
+			BorderLayout layout = new BorderLayout(Metrics.gap);
 			layout.addHeader(tabBar);
 			layout.content = scrollPane;
 			layout.build().setBounds(x, y, width, height);
@@ -504,7 +504,7 @@ public final class ImageElement extends Element {
 			ImageTile myView = tile;
 			myView.picture.scaleMode = 3;
 			myView.setHighlighted(img.builtIn);
-			myView.setSize(Dimens.cellWidth * 3, Dimens.cellHeight * 4);
+			myView.setSize(Metrics.cellWidth * 3, Metrics.cellHeight * 4);
 			myView.index = index; // track item's position
 			myView.clickListener = picker; // report clicks
 
@@ -514,9 +514,9 @@ public final class ImageElement extends Element {
 
 		@Override
 		public Arrangement arrange() {
-			LinearLayout layout = new ColumnLayout(0, Dimens.gap);
+			LinearLayout layout = new ColumnLayout(0, Metrics.gap);
 			layout.add(tile); // image view
-			deleteButton.setSize(Dimens.unit * 20, Dimens.unit * 20);
+			deleteButton.setSize(Metrics.unit * 20, Metrics.unit * 20);
 			layout.add(deleteButton);
 			return layout.build();
 		}
@@ -535,7 +535,7 @@ public final class ImageElement extends Element {
 		}
 
 		@Override
-		public void draw(Batch batch, float parentAlpha) {
+		public void draw(BatchRenderer batch, float parentAlpha) {
 			super.draw(batch, parentAlpha);
 			loader.update(batch, alpha);
 		}

@@ -12,7 +12,7 @@ import blob.screen2.ScreenManager;
 import blob.spec.ElementSpec;
 import blob.style.StyleRegistry;
 import blob.theme.Theme;
-import blob.soundcraft.Dimens;
+import blob.ui.Metrics;
 import blob.util.StringUtils;
 
 public class KnobElement extends ControlElement {
@@ -46,7 +46,7 @@ public class KnobElement extends ControlElement {
 	@Override
 	public final Size[] getSizes() {
 		return new Size[] {
-			new Size(Dimens.knobWidth, Dimens.knobHeight)
+			new Size(Metrics.knobWidth, Metrics.knobHeight)
 		};
 	}
 

@@ -19,7 +19,7 @@ import blob.property.PropertyList;
 import blob.widget3.AssetRefs;
 import blob.screen2.ScreenManager;
 import blob.spec.ElementSpec;
-import blob.soundcraft.Dimens;
+import blob.ui.Metrics;
 
 public final class LabelElement extends Element {
 
@@ -74,7 +74,7 @@ public final class LabelElement extends Element {
 	@Override
 	public Size[] getSizes() {
 		return new Size[] {
-			new Size(Dimens.cellWidth, Dimens.labelHeight),
+			new Size(Metrics.cellWidth, Metrics.labelHeight),
 		};
 	}
 

@@ -12,7 +12,7 @@ import blob.property.PropertyList;
 import blob.widget3.AssetRefs;
 import blob.screen2.ScreenManager;
 import blob.spec.ElementSpec;
-import blob.soundcraft.Dimens;
+import blob.ui.Metrics;
 
 public final class LayerSelectElement extends Element {
 
@@ -30,8 +30,8 @@ public final class LayerSelectElement extends Element {
 	public Size[] getSizes() {
 		// Offers a tall vertical size and a wide horizontal size.
 		return new Size[] {
-			new Size(Dimens.cellWidth, Dimens.cellHeight * 5),
-			new Size(Dimens.cellWidth * 5, Dimens.cellHeight),
+			new Size(Metrics.cellWidth, Metrics.cellHeight * 5),
+			new Size(Metrics.cellWidth * 5, Metrics.cellHeight),
 		};
 	}
 

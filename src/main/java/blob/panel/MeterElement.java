@@ -14,7 +14,7 @@ import blob.widget3.AssetRefs;
 import blob.screen2.ScreenManager;
 import blob.signal.Level;
 import blob.spec.ElementSpec;
-import blob.soundcraft.Dimens;
+import blob.ui.Metrics;
 
 public final class MeterElement extends Element {
 
@@ -26,8 +26,8 @@ public final class MeterElement extends Element {
 	@Override
 	public Size[] getSizes() {
 		return new Size[] {
-			new Size(Dimens.meterWidth, Dimens.meterWidth * 8),
-			new Size(Dimens.meterWidth, Dimens.meterWidth * 8)
+			new Size(Metrics.meterWidth, Metrics.meterWidth * 8),
+			new Size(Metrics.meterWidth, Metrics.meterWidth * 8)
 		};
 	}
 

@@ -87,7 +87,7 @@ public abstract class RangeWidget extends Cell {
         // "Default" maps to -1 and is placed in front of the ratio options, so the stored value
         // matches the field's no-override marker.
         Holder[] ratios = ArrayUtils.prepend(KnobSettings.ratioOptions(), Holder.of("Default", -1), Holder.class);
-        SettingBuilder.Dropdown sensitivity = SettingBuilder.dropdown("Sensitivity");
+        SettingBuilder.DropdownBuilder sensitivity = SettingBuilder.dropdown("Sensitivity");
         sensitivity.options = ratios;
         sec.add(sensitivity.bind("ratio", c));
         // The range entry takes the config object directly and ignores the key given to bind.

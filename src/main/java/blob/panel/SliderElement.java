@@ -8,7 +8,7 @@ import blob.geom.Size;
 import blob.widget3.AssetRefs;
 import blob.screen2.ScreenManager;
 import blob.spec.ElementSpec;
-import blob.soundcraft.Dimens;
+import blob.ui.Metrics;
 
 public final class SliderElement extends Element {
 
@@ -19,7 +19,7 @@ public final class SliderElement extends Element {
 	@Override
 	public Size[] getSizes() {
 		return new Size[] {
-			new Size(Dimens.cellWidth * 5, Dimens.cellHeight * 1.5f)
+			new Size(Metrics.cellWidth * 5, Metrics.cellHeight * 1.5f)
 		};
 	}
 

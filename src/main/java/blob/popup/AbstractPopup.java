@@ -15,13 +15,13 @@ import blob.menu.MenuItemButton;
 import blob.menu3.MenuSelectionListener;
 import blob.model3.DataListener;
 import blob.observe.Observable;
-import blob.render.DrawBatch;
+import blob.renderer.BatchRenderer;
 import blob.scene.Element;
 import blob.shape.ShapeBuilder;
 import blob.skin.StyleSheet;
 import blob.widget2.Label;
-import blob.soundcraft.CloseListener;
-import blob.soundcraft.Dimens;
+import blob.ui.ClosedListener;
+import blob.ui.Metrics;
 import blob.widget3.ActorPanel;
 import blob.widget3.ServiceAccess;
 
@@ -38,7 +38,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
     private float contentY;
     public boolean enabled2 = true;
     private boolean clickedOutside = false;
-    protected CloseListener closeListener;
+    protected ClosedListener closeListener;
     protected final Rect bounds = new Rect();
     private boolean pressedInside;
     private final Vector2 dragStart = new Vector2(0, 0);
@@ -80,13 +80,13 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
             float w = Math.min(width, height), p = w * 0.7f, pp = w * 0.3f;
 
             final ShapeBuilder paint = new ShapeBuilder(2);
-            final float stroke = Dimens.STROKE;
+            final float stroke = Metrics.STROKE;
             paint.line(pp,  pp, p, p, stroke);
             paint.line(p, pp, pp, p, stroke);
             this.icon = paint.bake(color);
         }
 
-        @Override public final void draw(DrawBatch d, float a) {
+        @Override public final void draw(BatchRenderer d, float a) {
             if(!visible) return;
 
             background.draw(d);
@@ -169,7 +169,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
         } else this.removeChild(this.overlay);
     }
 
-    public final AbstractPopup setListener(CloseListener listener) {
+    public final AbstractPopup setListener(ClosedListener listener) {
         this.closeListener = listener;
         return this;
     }
@@ -250,7 +250,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
     @Override public void onBoundsChanged() {
         this.overlay.setBounds(posX, posY, width, height);
 
-        final float p = Dimens.SPACING, p3 = p * 3, p2 = p3 * 2, s = Dimens.ICON_SIZE * 1.6f, ip = Dimens.BLOCK;
+        final float p = Metrics.SPACING, p3 = p * 3, p2 = p3 * 2, s = Metrics.ICON_SIZE * 1.6f, ip = Metrics.BLOCK;
         final float conh = p * 5 + s;
 
         // Named the other way round: h is the usable width and w the usable height.
@@ -263,7 +263,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
         int l = 1;
 
         // menu buttons are laid out right to left, wrapping into further rows
-        final float startX = bounds.width - s - Dimens.STROKE * 4;
+        final float startX = bounds.width - s - Metrics.STROKE * 4;
         float x = startX, y = 0;
         final float minW = p3 + ip;
         final float deltaX = s + p * 4;
@@ -336,14 +336,14 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
         }
     }
 
-    @Override public void draw(DrawBatch d, float a) {
+    @Override public void draw(BatchRenderer d, float a) {
         // While pinned, everything including the anchor is drawn as an overlay.
         if(this.pinned) d.beginOverlay();
 
         super.draw(d, a);
 
         d.setRadius(this.frameRadius);
-        d.drawLine(color, contentX, contentY, contentWidth, Dimens.STROKE);
+        d.drawLine(color, contentX, contentY, contentWidth, Metrics.STROKE);
 
         if(anchor != null) anchor.draw(d, a);
 

@@ -2,7 +2,7 @@ package blob.popup;
 
 import blob.screen2.ScreenManager;
 import blob.text.MultilineLabel;
-import blob.soundcraft.Dimens;
+import blob.ui.Metrics;
 
 public final class LabelPopup extends AbstractPopup {
     private final MultilineLabel label;
@@ -18,7 +18,7 @@ public final class LabelPopup extends AbstractPopup {
 
     @Override public final float contentWidthFor(float h) {
         // Never wider than six blocks, so long text wraps rather than filling a wide screen.
-        return Math.min(Dimens.BLOCK * 6, h * 0.9f);
+        return Math.min(Metrics.BLOCK * 6, h * 0.9f);
     }
 
     @Override protected final void layoutContent(float ox, float oy, float w, float h) {

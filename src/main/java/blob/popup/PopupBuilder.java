@@ -5,7 +5,7 @@ import blob.action.IconAction;
 import blob.screen2.ScreenManager;
 import blob.content.Content;
 import blob.screen.Launcher;
-import blob.soundcraft.CloseListener;
+import blob.ui.ClosedListener;
 import blob.window.Dialog;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ public final class PopupBuilder
 {
         public String okText = "Ok", title, message = "", help;
         public boolean dismissible;
-        private CloseListener listener;
+        private ClosedListener listener;
         private final List<Action> actions = new ArrayList<>();
         private final Launcher factory;
         private final ScreenManager context;

@@ -4,7 +4,7 @@ import blob.screen2.ScreenManager;
 import blob.control.Slider;
 import blob.layout.BorderLayout;
 import blob.widget2.Label;
-import blob.soundcraft.Dimens;
+import blob.ui.Metrics;
 import java.util.Objects;
 
 /**
@@ -35,7 +35,7 @@ public class TextPopup extends AbstractPopup {
     }
 
     @Override protected float contentHeightFor(float h, float w) {
-        return Dimens.ROW_HEIGHT * 1.5f;
+        return Metrics.ROW_HEIGHT * 1.5f;
     }
 
     @Override protected void layoutContent(float ox, float oy, float w, float h) {

@@ -8,7 +8,7 @@ import blob.layout.Layout;
 import blob.scene.Element;
 import blob.timing2.SyncRunnable;
 import blob.ui.ClickListener;
-import blob.soundcraft.Dimens;
+import blob.ui.Metrics;
 import blob.widget3.ActorPanel;
 import blob.wizard.WizardHost;
 
@@ -104,11 +104,11 @@ public class WizardPopup<T> extends AbstractPopup implements ClickListener {
     }
 
     @Override protected final void layoutContent(float ox, float oy, float w, float h) {
-        final BorderLayout outer = new BorderLayout(Dimens.SPACING);
+        final BorderLayout outer = new BorderLayout(Metrics.SPACING);
 
         outer.center = this.stepView;
 
-        final Layout buttonRow = new GridLayout(2, Dimens.SPACING);
+        final Layout buttonRow = new GridLayout(2, Metrics.SPACING);
         buttonRow.add(this.backButton);
         buttonRow.add(this.nextButton);
         outer.setBottom(buttonRow.build());

@@ -110,7 +110,7 @@ public final class ChannelPage
     {
         blob.layout.BorderLayout frame = new blob.layout.BorderLayout(Metrics.SPACING);
 
-        blob.layout.WeightedLayout sections = new blob.layout.WeightedLayout(1);
+        blob.abs.LinearLayout2 sections = new blob.abs.LinearLayout2(1);
         sections.gap = Metrics.SPACING;
 
         RowLayout channelRow = new RowLayout(0, Metrics.SPACING);

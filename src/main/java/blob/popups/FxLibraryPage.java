@@ -2,7 +2,7 @@ package blob.popups;
 
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
-import blob.layout.WeightedLayout;
+import blob.abs.LinearLayout2;
 import blob.table.Table;
 import blob.rows.Row;
 import blob.popup.AbstractPopup;
@@ -135,7 +135,7 @@ public final class FxLibraryPage
     @Override
     public final void layoutContent(float x, float y, float x1, float y1)
     {
-        WeightedLayout columns = new WeightedLayout(1);
+        LinearLayout2 columns = new LinearLayout2(1);
         blob.layout.SectionLayout categorySection = new blob.layout.SectionLayout(
                 categoryLabel,
                 spacerTop,

@@ -9,7 +9,6 @@ import blob.mixer37.MixerBase;
 import blob.ej.ChannelHost;
 import blob.ej.ChannelItem;
 import blob.ej.NamedValue;
-import blob.mixerapp.BaseMixerApp;
 import blob.channel7.ChannelBatch;
 import blob.channel7.ChannelCopy;
 import blob.channel9.ChannelLibrary;
@@ -30,7 +29,7 @@ public final class CopyController implements ChannelHost
 	private int channel = -1;
 	public final MixerBase<?> session;
 
-	public CopyController(BaseMixerApp session)
+	public CopyController(MixerBase<?> session)
 	{
 		this.session = session;
 		this.copyBus = DataAdapter.ofStore(session.getController(), "/copy", null, o -> o);

@@ -28,7 +28,7 @@ public final class MixerConnection extends BaseDiscovery implements MixerListene
     // sets status 100.
     handshake = new HandshakeMonitor(6000);
     this.socket = socket;
-    handshake.ios = new Transport[0];
+    handshake.transports = new Transport[0];
   }
 
   @Override

@@ -66,7 +66,7 @@ public final class MixerSocket extends AbstractConnection<MixerSocket> implement
   public MixerSocket() {
     super();
     frameParser.listener = this;
-    state.ios = new Transport[0];
+    state.transports = new Transport[0];
     keepAlive = new KeepAliveHandler(this);
   }
 

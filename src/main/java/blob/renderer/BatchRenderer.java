@@ -349,6 +349,73 @@ public final class BatchRenderer implements h, m {
 		spriteBatch.draw(region, this.vertexFormat.getShapeBatch(), x, y, originX, originY, width, height, 1.0f, 1.0f, rotation);
 	}
 
+	/**
+	 * Sets the colour of the following draws, packed as by {@link Color2#toFloatBits()}.
+	 */
+	public final void setPackedColor(float color) {
+		a(color);
+	}
+
+	/**
+	 * Sets the colour of the following draws from its components (0..1, or 0..255 as ints).
+	 */
+	public final void setColorRgba(float r, float g, float b, float a) {
+		a(r, g, b, a);
+	}
+
+	public final void setColorRgba(int r, int g, int b, int a) {
+		a(r / 255f, g / 255f, b / 255f, a / 255f);
+	}
+
+	/**
+	 * Draws the region stretched over the rectangle x, y, width, height.
+	 */
+	public final void drawRegionAt(ae region, float x, float y, float width, float height) {
+		a(region, x, y, width, height);
+	}
+
+	/**
+	 * Fills the rectangle x, y, width, height with the region.
+	 */
+	public final void drawRect(ae region, float x, float y, float width, float height) {
+		a(region, x, y, width, height);
+	}
+
+	/**
+	 * Draws the region stretched over the rectangle x, y, width, height.
+	 */
+	public final void drawRegion(ae region, float x, float y, float width, float height) {
+		a(region, x, y, width, height);
+	}
+
+	/**
+	 * Draws the region stretched over the rectangle x, y, width, height.
+	 */
+	public final void draw(ae region, float x, float y, float width, float height) {
+		a(region, x, y, width, height);
+	}
+
+	/**
+	 * Draws a polygon region with its origin at x, y.
+	 */
+	public final void drawRegionAt(n region, float x, float y) {
+		drawAt(region, x, y);
+	}
+
+	/**
+	 * The vertex batch of the given context, made current for the following vertices.
+	 */
+	public final VertexBatch batchFor(BatchContext bc) {
+		return glyphMetrics(bc);
+	}
+
+	/**
+	 * Releases the meshes of all vertex batches; they are made anew when next drawn.
+	 */
+	public final void flushCache() {
+		a_();
+	}
+
 	public final void checkCapacity(int spaceNeededVertices, int spaceNeededIndices) {
 		// Starts a new batch when the current vertex batch lacks room, keeping the current state.
 		if (!this.spriteBatch.batch.hasRoomFor(spaceNeededVertices, spaceNeededIndices)) {

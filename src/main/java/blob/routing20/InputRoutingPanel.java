@@ -2,7 +2,7 @@ package blob.routing20;
 
 import blob.channeldialog.ChannelRoutingDialog;
 import blob.mixer14.Channel;
-import blob.controller.MixerController;
+import blob.controller.ScreenController;
 import blob.popup.MessageDialog;
 import blob.groups.ChannelGroup;
 import blob.icons.Icons;
@@ -234,7 +234,7 @@ public final class InputRoutingPanel
 		// show starts fresh.
 		if (target == null) {
 
-			final List<TabItem> tabs = ((MixerController) screenController).session.createTabs(mixer, services, lockState);
+			final List<TabItem> tabs = ((ScreenController) screenController).session.createTabs(mixer, services, lockState);
 			target = new LockedWidget<InputRoutingList>(screenManager, //
 					new InputRoutingList(screenManager, services, sourceId), //
 					tabs.toArray(new TabItem[0]));

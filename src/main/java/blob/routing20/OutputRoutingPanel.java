@@ -1,6 +1,6 @@
 package blob.routing20;
 
-import blob.controller.MixerController;
+import blob.controller.ScreenController;
 import blob.icons.Icons;
 import blob.devson.JsonObject;
 import blob.menu3.MenuItem;
@@ -112,7 +112,7 @@ public final class OutputRoutingPanel extends LockablePanel<LockablePanel.Locked
 		} else {
 			strip = new StripListView(screenManager, cap);
 		}
-		target = new LockedWidget<ChannelStripView>(screenManager, strip, ((MixerController) screenController).session.createTabs(mixer, services, lockState).toArray(//
+		target = new LockedWidget<ChannelStripView>(screenManager, strip, ((ScreenController) screenController).session.createTabs(mixer, services, lockState).toArray(//
 				new TabItem[0]));
 		((ChannelStripView) ((LockedWidget<?>) target).content).refresh();
 		screenManager.setContent(target);

@@ -15,7 +15,7 @@ import blob.abs.LinearLayout;
 import blob.layout.PaddedLayout;
 import blob.layout.RowLayout;
 import blob.layout.SplitLayout;
-import blob.layout.WeightedLayout;
+import blob.abs.LinearLayout2;
 import blob.mixer.Mixer;
 import blob.mixer34.ChangeListener;
 import blob.model3.Model;
@@ -251,8 +251,8 @@ public final class SignalSourceView
 
 		@Override
 		public final void layoutChildren() {
-			final WeightedLayout layout =
-					new WeightedLayout(1);
+			final LinearLayout2 layout =
+					new LinearLayout2(1);
 
 			final BorderLayout topRowLayout =
 					new BorderLayout(Metrics.spacing);

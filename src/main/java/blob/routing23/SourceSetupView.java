@@ -40,7 +40,7 @@ import blob.sections.Section;
 import blob.separator.Separator;
 import blob.sourceselect.SignalSourceSelector;
 import blob.sync.Subscriptions;
-import blob.text.TextField;
+import blob.widget2.TextField;
 import blob.titles.TitleBar;
 import blob.ui.ClickListener;
 import blob.ui.Metrics;

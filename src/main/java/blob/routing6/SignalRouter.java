@@ -24,7 +24,6 @@ import blob.routing18.RoutingEntry;
 import blob.routing18.RoutingTable;
 import blob.mixer.session.ProjectSession;
 import blob.sync4.SyncPlanner;
-import blob.track.Track;
 import blob.common.Pair;
 
 import java.util.List;
@@ -264,7 +263,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
 
 
         Endpoint endpoint;
-        for (Track track : device.channels) {
+        for (blob.track.Track track : device.channels) {
 
             SignalGroupSink[] sinks;
 
@@ -280,7 +279,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
             th2.children.add(endpoint);
         }
 
-        for (Track fe : device.channelsOf(device.model.fxReturns)) {
+        for (blob.track.Track fe : device.channelsOf(device.model.fxReturns)) {
             endpoint = Endpoint.create(
                     fe.route.id, "",
                     0, 0
@@ -489,7 +488,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
     }
 
     @Override
-    public final TrackList<Item> getRouteGroupForPort(Track track) {
+    public final TrackList<Item> getRouteGroupForPort(blob.track.Track track) {
         final TrackList<Item> out;
         out = new TrackList<>();
 
@@ -541,7 +540,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
         final Track<Item> fxSend;
         fxSend = new Track<>("FX Send", 19);
 
-        final Track e;
+        final blob.track.Track e;
         // FX send items are numbered 108 + index*2; for example, send 2 gives 112.
         e = device.channels[
                 device.model.fxSends.first+index

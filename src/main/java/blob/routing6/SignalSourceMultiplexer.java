@@ -12,7 +12,6 @@ import blob.routing17.Routable;
 import blob.routing17.Track;
 import blob.routing17.TrackList;
 import blob.mixer.session.ProjectSession;
-import blob.track.Track;
 
 /**
  * Built with the session: it listens to every routable endpoint and to incoming route messages.
@@ -42,7 +41,7 @@ public class SignalSourceMultiplexer {
         dispatcher.addHandler(actionHandler = new MixerCallback());
 
 
-        Track event;
+        blob.track.Track event;
 
         for (int i = 0; i < host.channels.length; i++) {
             event = host.channels[i];
@@ -178,7 +177,7 @@ public class SignalSourceMultiplexer {
         }
 
         if (strip == 5 || strip == 11) {
-            final Track o;
+            final blob.track.Track o;
 
             o = host.getChannel(slot);
 

@@ -3,7 +3,7 @@ package blob.routing7;
 import blob.mixer13.InsertSlot;
 import blob.model3.DataListener;
 import blob.sessions.MixerSession;
-import blob.strip.MixerChannel;
+import blob.track.Track;
 
 /**
  * Refreshes the meter routing when the processor model of an insert changes
@@ -26,7 +26,7 @@ public final class PortWatcher
 
 		// Listeners are attached once, at construction, so tracks or inserts added later are not
 		// watched.
-		for(final MixerChannel input : session.tracks)
+		for(final Track input : session.tracks)
 		{
 			for(final InsertSlot port : input.getInserts())
 			{
@@ -59,10 +59,10 @@ public final class PortWatcher
 	final class ChangeListener implements DataListener<Integer>
 	{
 		final InsertSlot port;
-		final MixerChannel input;
+		final Track input;
 
 
-		ChangeListener(final MixerChannel input, final InsertSlot port)
+		ChangeListener(final Track input, final InsertSlot port)
 		{
 			this.input = input;
 			this.port = port;
@@ -78,7 +78,7 @@ public final class PortWatcher
 		 * Old and new values are ignored; any change triggers a full refresh of the target bank's
 		 * meter.
 		 */
-		@Override public final void dataChanged(Integer oldValue, Integer newValue)
+		@Override public final void dataChanged(Integer oldValue, Object newValue)
 		{
 			notifyChange();
 		}

@@ -7,7 +7,7 @@ import blob.routing17.Routable;
 import blob.dynamics5.StripSettings;
 import blob.inputs.ItemSource;
 import blob.inputs.ItemSource.Marker;
-import blob.strip.MixerChannel;
+import blob.track.Track;
 
 /**
  * Resolves the preamp settings of the input routed to a track
@@ -21,11 +21,11 @@ public final class RouteSelector extends ItemSource<MicInput>
 	private final int mode;
 
 	private final StripSettings source;
-	private final MixerChannel input;
+	private final Track input;
 	private final RoutingModel routing;
 
 
-	public RouteSelector(RoutingModel routing, MixerChannel input, @Marker int mode)
+	public RouteSelector(RoutingModel routing, Track input, @Marker int mode)
 	{
 		this.mode = mode;
 		this.routing = routing;

@@ -26,7 +26,7 @@ import blob.routing17.Track;
 import blob.routing17.TrackList;
 import blob.routing17.ConsoleRouter.AbstractConsoleRouter;
 import blob.sessions.MixerSession;
-import blob.strip.MixerChannel;
+import blob.track.Track;
 import blob.wing3.WingDevice;
 
 import java.util.ArrayList;
@@ -370,7 +370,7 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 		final List endpoints = new ArrayList(channel.length << 1);
 		int id = 1;
 
-		for(final MixerChannel track : session.tracksOf(channel))
+		for(final Track track : session.tracksOf(channel))
 		{
 			final Item endpoint = Item.create(id++, track);
 			endpoint.setName(endpoint.getName8() + " L");
@@ -397,7 +397,7 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 		final List endpoints = new ArrayList(channel.length);
 		int id = 1;
 
-		for(final MixerChannel track : session.tracksOf(channel))
+		for(final Track track : session.tracksOf(channel))
 		{
 			endpoints.add(
 				Item.create(id++, track));
@@ -637,7 +637,7 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 	}
 
 	@Override
-	public final TrackList<Item> getRouteSlotsFor(final MixerChannel track)
+	public final TrackList<Item> getRouteSlotsFor(final Track track)
 	{
 		final TrackList<Item> result = new TrackList();
 

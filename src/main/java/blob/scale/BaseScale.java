@@ -59,6 +59,16 @@ public abstract class BaseScale implements Scale {
 		return choices[ index ];
 	}
 
+	/** Same as {@link #getChoices()}. */
+	public TextChoice[] get() {
+		return getChoices();
+	}
+
+	/** Same as {@link #valueAt(int)}. */
+	public TextChoice get( int index ) {
+		return valueAt( index );
+	}
+
 	/** Rounds up to the next multiple of 0.5. */
 	public static float ceilToHalf( float w ) {
 		// Example: 1.2 becomes 1.5, and 2.0 stays 2.0.

@@ -5,7 +5,7 @@ import blob.app2.App;
 import blob.mixer14.Channel;
 import blob.widget2.Label;
 import blob.ui.ClickListener;
-import blob.core.Dimens;
+import blob.ui.Metrics;
 import blob.data.Option;
 import blob.icons.Icons;
 import blob.io.IoNames;
@@ -123,24 +123,24 @@ final class ChannelRemapPage extends PopupPage implements ClickListener {
      * the previous entry.
      */
     final void layoutTargets(final float n, final float n2, final float z) {
-        final LayoutGroup builder = new ListBuilder(0, Dimens.gap);
+        final LayoutGroup builder = new ListBuilder(0, Metrics.gap);
         builder.align = 1;
         if (!this.targetPanels.isEmpty()) {
             int source = this.scopeRef.entries.get(0).port.source;
-            GridLayout subGrid = new GridLayout(2, Dimens.gap * 4.0f);
+            GridLayout subGrid = new GridLayout(2, Metrics.gap * 4.0f);
             for (int i = 0; i < this.targetPanels.size(); ++i) {
                 final int newSource;
                 // Add separator if source is different
                 if ((newSource = this.scopeRef.entries.get(i).port.source) != source) {
                     source = newSource;
-                    builder.add(new Spacer(this.context, Dimens.gap * 2.0f));
+                    builder.add(new Spacer(this.context, Metrics.gap * 2.0f));
                 }
                 subGrid.add(this.targetPanels.get(i));
                 // Flushes the grid after every second entry and after the last one. With five
                 // entries the rows hold 2, 2 and 1.
                 if ((i % 2 == 1) || (i + 1 == this.targetPanels.size())) {
                     builder.add(subGrid.build());
-                    subGrid = new GridLayout(2, Dimens.gap * 4.0f);
+                    subGrid = new GridLayout(2, Metrics.gap * 4.0f);
                 }
             }
         }
@@ -150,9 +150,9 @@ final class ChannelRemapPage extends PopupPage implements ClickListener {
 
     @Override
     public final void layout(final float positionX, final float positionY, final float arc, final float focusX) {
-        final BorderLayout layout = new BorderLayout(Dimens.gap * 2.0f);
+        final BorderLayout layout = new BorderLayout(Metrics.gap * 2.0f);
         layout.center = this.channelView;
-        this.folderSelector.setHeight(Dimens.rowHeight);
+        this.folderSelector.setHeight(Metrics.rowHeight);
         layout.add(this.folderSelector);
         layout.build().setBounds(positionX, positionY, arc, focusX);
     }
@@ -222,9 +222,9 @@ final class ChannelRemapPage extends PopupPage implements ClickListener {
             final String title = IoNames.nameOf(selectedChannel.port.source) + " " + Numbers.toText(selectedChannel.port.number + 1);
             (this.target = new Dropdown(hi, "Target for " + selectedChannel.label)).bind(output, targets, mixer);
             this.titleLabel = new Label(hi, title + "\n" + selectedChannel.label);
-            this.arrowLabel.setHeight(Dimens.rowHeight * 0.4f);
-            this.target.setHeight(Dimens.rowHeight * 1.5f);
-            this.titleLabel.setHeight(Dimens.rowHeight * 1.5f);
+            this.arrowLabel.setHeight(Metrics.rowHeight * 0.4f);
+            this.target.setHeight(Metrics.rowHeight * 1.5f);
+            this.titleLabel.setHeight(Metrics.rowHeight * 1.5f);
             this.addChild(this.arrowLabel);
             this.addChild(this.titleLabel);
             this.addChild(this.target);
@@ -232,7 +232,7 @@ final class ChannelRemapPage extends PopupPage implements ClickListener {
 
         @Override
         public final Component buildLayout() {
-            final LayoutGroup builder = new GridLayout(2, Dimens.gap);
+            final LayoutGroup builder = new GridLayout(2, Metrics.gap);
             builder.add(this.titleLabel);
             builder.add(this.arrowLabel);
             builder.add(this.target);

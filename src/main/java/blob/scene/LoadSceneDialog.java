@@ -2,7 +2,7 @@ package blob.scene;
 
 import blob.controls.Button;
 import blob.ui.ClickListener;
-import blob.core.Dimens;
+import blob.ui.Metrics;
 import blob.layout.GridLayout;
 import blob.layout.LayoutGroup;
 import blob.mixer37.MixerBase;
@@ -38,10 +38,10 @@ public final class LoadSceneDialog extends MessageDialog {
 
     @Override
     public final Component createBody() {
-        this.changeScopeButton.setHeight(Dimens.rowHeight * 2.0f);
-        this.remapButton.setHeight(Dimens.rowHeight * 2.0f);
+        this.changeScopeButton.setHeight(Metrics.rowHeight * 2.0f);
+        this.remapButton.setHeight(Metrics.rowHeight * 2.0f);
         // Both buttons are twice the row height and share one grid row.
-        final LayoutGroup builder = new GridLayout(4, Dimens.gap);
+        final LayoutGroup builder = new GridLayout(4, Metrics.gap);
         builder.add(this.changeScopeButton);
         builder.add(this.remapButton);
         return builder.build();

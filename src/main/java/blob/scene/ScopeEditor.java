@@ -4,7 +4,7 @@ import blob.app2.App;
 import blob.base.Pair;
 import blob.controls.Button;
 import blob.ui.ClickListener;
-import blob.core.Dimens;
+import blob.ui.Metrics;
 import blob.gfx.Canvas;
 import blob.groups.ScopeGroups;
 import blob.icons.Icons;
@@ -50,7 +50,7 @@ public final class ScopeEditor extends PopupPage {
 
     @Override
     public final float computeWidth(final float widthHint) {
-        return Dimens.rowHeight * 15.0f;
+        return Metrics.rowHeight * 15.0f;
     }
 
     @Override
@@ -115,8 +115,8 @@ public final class ScopeEditor extends PopupPage {
 
     @Override
     public final void layout(final float positionX, final float positionY, final float arc, final float focusX) {
-        final BorderLayout layout = new BorderLayout(Dimens.gap);
-        this.scopeList.setWidth(Dimens.columnWidth * 2.0f);
+        final BorderLayout layout = new BorderLayout(Metrics.gap);
+        this.scopeList.setWidth(Metrics.columnWidth * 2.0f);
         layout.addLeft(this.scopeList);
         layout.center = this.scopeTable;
         layout.addBottom(this.actionButton);

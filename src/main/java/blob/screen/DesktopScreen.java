@@ -26,4 +26,20 @@ public final class DesktopScreen extends App<ScreenController, ProjectScreen>
         service = builder.snapshot ();
         service.setDocument (this);
     }
+
+    /**
+     * The project service this screen shows.
+     */
+    public ProjectScreen getProject ()
+    {
+        return service;
+    }
+
+    /**
+     * The controller this screen was built with.
+     */
+    public ScreenController getController ()
+    {
+        return context;
+    }
 }

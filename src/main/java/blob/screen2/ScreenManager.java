@@ -55,6 +55,31 @@ public class ScreenManager implements ComponentFactory {
         this.game.setInputHint(s);
     }
 
+    /** Same as {@link #showMessage}: the title shown above the screen. */
+    public void setTitle(String title) {
+        showMessage(title);
+    }
+
+    /** Same as {@link #showWarning}: the line shown under the title. */
+    public void setSubtitle(String subtitle) {
+        showWarning(subtitle);
+    }
+
+    /** Shows the panel as the screen's content. */
+    public void setContent(ActorPanel panel) {
+        handleSelectionOf(panel);
+    }
+
+    /** Shows no content. */
+    public void clearContent() {
+        this.game.clearSelection();
+    }
+
+    /** Leaves the current screen, as back does. */
+    public void close() {
+        navigateBack();
+    }
+
     public void setBusy(boolean busy) {
         // The busy flag is passed straight through as the input-enabled state; the private busy
         // field is not touched.
@@ -148,6 +173,10 @@ public class ScreenManager implements ComponentFactory {
         return this.screenContext.create(screenId);
     }
 
+    public final <T extends Screen<?, ?, ?>> T getComponent(int screenId) {
+        return getScreen(screenId);
+    }
+
     public final NavStack getHistory() {
         return this.history;
     }
@@ -189,7 +218,7 @@ public class ScreenManager implements ComponentFactory {
         }
         // A non-null screen is handed to the game loop's scheduler; only a null screen goes
         // straight to scheduleChange.
-        this.screenContext.gameLoop.scheduleScreen(screen, callback);
+        this.screenContext.gameLoop.showComponent(screen, callback);
     }
 
     public final void scheduleChange(Screen<?, ?, ?> screen, Action.Action1<Screen<?, ?, ?>> callback) {

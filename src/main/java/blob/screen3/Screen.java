@@ -4,7 +4,7 @@ import blob.app2.App;
 import blob.atlas.ControlPanel;
 import blob.atlas.FontFactory;
 import blob.renderer.BatchRenderer;
-import blob.gdx.Gdx;
+import blob.core.Gdx;
 import blob.geom.IntPoint;
 import blob.geom.IntRect;
 import blob.assets.LocaleInfo;
@@ -29,7 +29,7 @@ import blob.windows.DesktopWindowManager;
 public class Screen {
     protected final DesktopScreen context;
     protected final WindowManager manager;
-    public Launcher viewport;
+    public Launcher launcher;
     protected final RenderSurface surface;
     protected final ScreenManager windowTree;
     protected GameStage scene;
@@ -67,6 +67,27 @@ public class Screen {
 
     public ControlPanel getCanvas() {
         return this.canvas;
+    }
+
+    /** The canvas under the names callers use for its textures, regions and shaders. */
+    public final ControlPanel getResources() {
+        return getCanvas();
+    }
+
+    public final ControlPanel getAssets() {
+        return getCanvas();
+    }
+
+    public final ControlPanel getSkin() {
+        return getCanvas();
+    }
+
+    public final ControlPanel getShaders() {
+        return getCanvas();
+    }
+
+    public final ControlPanel getAtlas() {
+        return getCanvas();
     }
 
     public ScreenManager getWindowTree() {
@@ -130,7 +151,7 @@ public class Screen {
     }
 
     public void onStart() {
-        this.viewport = this.context.getPlatform().createLauncher();
+        this.launcher = this.context.getPlatform().createLauncher();
         refreshViewport();
     }
 
@@ -209,7 +230,7 @@ public class Screen {
 
     public void refreshViewport() {
         // Does nothing until onStart has created the launcher.
-        if (this.viewport != null) {
+        if (this.launcher != null) {
             IntPoint size = getWindowSize();
             resize(size.x, size.y);
         }
@@ -222,7 +243,7 @@ public class Screen {
     public void resize(int i, int i2) {
 
         this.surface.update(i, i2);
-        Launcher launcher = this.viewport;
+        Launcher launcher = this.launcher;
 
         this.scene.setBounds(0, 0, i, i2);
     }

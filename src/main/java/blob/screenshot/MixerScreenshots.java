@@ -3,7 +3,7 @@ package blob.screenshot;
 import blob.activities.ActivityNavigator;
 import blob.backend.DesktopGraphics;
 import blob.session5.SessionManager;
-import blob.core.AppGlobals;
+import blob.core.Gdx;
 import blob.customlayout.CustomLayoutActivity;
 import blob.devices.ConsoleFile;
 import blob.devices.ConsoleFileLoader;
@@ -93,7 +93,7 @@ public final class MixerScreenshots extends ScreenshotTask {
             renderScale = screenHeight / imageH;
         }
 
-        WindowUtils.setWindowSize(((DesktopGraphics) AppGlobals.graphics).window.handle, Math.round(imageW), Math.round(imageH));
+        WindowUtils.setWindowSize(((DesktopGraphics) Gdx.graphics).window.handle, Math.round(imageW), Math.round(imageH));
 
         MixerScreen screen1 = (MixerScreen) host.getScreen();
         // The UI scale is the device density adjusted by renderScale, then clamped to the range

@@ -1,6 +1,6 @@
 package blob.screenshot;
 
-import blob.core.AppGlobals;
+import blob.core.Gdx;
 import blob.geom.IntRect;
 import blob.graphics.Pixmap;
 import blob.graphics.PixmapIO;
@@ -15,7 +15,7 @@ public final class ScreenCapture {
     public static void captureScreen(String outputFile) {
         // The full-screen region is built from the graphics size at call time; runAndWait blocks
         // until the file is written.
-        new RenderTask(() -> captureRegion(outputFile, new IntRect(0, 0, AppGlobals.graphics.getWidth(), AppGlobals.graphics.getHeight()))).runAndWait();
+        new RenderTask(() -> captureRegion(outputFile, new IntRect(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight()))).runAndWait();
     }
 
     private static void captureRegion(String outputFile, IntRect region) {
@@ -26,8 +26,8 @@ public final class ScreenCapture {
                 raw[i - 1] = (byte) 0xff;
             }
 
-            int screenWidth = AppGlobals.graphics.getWidth();
-            int screenHeight = AppGlobals.graphics.getHeight();
+            int screenWidth = Gdx.graphics.getWidth();
+            int screenHeight = Gdx.graphics.getHeight();
 
             // A region running past the screen edge is clipped; a negative origin is not handled.
             if (region.x + region.width > screenWidth) {
@@ -64,7 +64,7 @@ public final class ScreenCapture {
                 writerY++;
             }
 
-            PixmapIO.writePNG(AppGlobals.files.local(outputFile), p);
+            PixmapIO.writePNG(Gdx.files.local(outputFile), p);
             p.dispose();
         }).runAndWait();
     }

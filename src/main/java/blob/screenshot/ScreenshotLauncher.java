@@ -1,6 +1,6 @@
 package blob.screenshot;
 
-import blob.core.AppGlobals;
+import blob.core.Gdx;
 import blob.log2.StdoutLogger;
 import blob.crash.CrashHandler;
 import blob.devices.ConsoleFileLoader;
@@ -10,11 +10,11 @@ import blob.devson.JsonObject;
 import blob.host.AppHost;
 import blob.importing.ImportHandler;
 import blob.util.Supplier.Function2;
-import blob.launch.ApplicationConfiguration;
+import blob.desktopapp.CommandLineArgs;
 import blob.launch.ScreenshotConfig;
 import blob.legacythemes.LegacyThemeStore;
 import blob.log.Log;
-import blob.mixer.MixerContext;
+import blob.controller.ScreenController;
 import blob.results.ResultFile;
 import blob.runtime.RuntimeFlags;
 import blob.startup.Startup;
@@ -28,11 +28,11 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.function.Function;
 
-import org.dranevik.mixingstation.gdx.desktop.AbstractDesktopLauncher;
-import org.dranevik.mixingstation.gdx.desktop.DesktopApplication;
-import org.dranevik.mixingstation.gdx.desktop.DesktopApplicationListener;
-import org.dranevik.mixingstation.gdx.desktop.DesktopWindowConfiguration;
+import org.dranevik.mixingstation.gdx.desktop.BaseDesktopLauncher;
+import org.dranevik.mixingstation.gdx.desktop.DesktopController;
 import org.dranevik.mixingstation.gdx.desktop.MsDesktopLauncher;
+import org.dranevik.mixingstation.gdx.desktop.ScaleUpdater;
+import org.dranevik.mixingstation.gdx.desktop.UrlSchemeHandler;
 
 /**
  * Desktop launcher for screenshot runs. It picks a task when the window is hidden and exits the
@@ -47,7 +47,7 @@ public final class ScreenshotLauncher extends MsDesktopLauncher {
      */
     public int mode;
 
-    public ScreenshotLauncher(Function<AbstractDesktopLauncher<?, ?, ?>, MixerContext> envReadFunction, ScreenshotConfig config) {
+    public ScreenshotLauncher(Function<BaseDesktopLauncher<?, ?, ?>, ScreenController> envReadFunction, ScreenshotConfig config) {
         super(envReadFunction);
         mode = 0;
 
@@ -97,16 +97,16 @@ public final class ScreenshotLauncher extends MsDesktopLauncher {
 
                 // If serialisation failed, a null manifest is written.
                 reporter.write(null, manifestNode);
-                AppGlobals.app.exit();
+                Gdx.app.exit();
             }, error -> {
                 error.printStackTrace();
                 reporter.write(error, null);
-                AppGlobals.app.exit();
+                Gdx.app.exit();
             });
         } catch (Throwable th) {
             th.printStackTrace();
             reporter.write(th, null);
-            AppGlobals.app.exit();
+            Gdx.app.exit();
         }
     }
 
@@ -185,11 +185,11 @@ public final class ScreenshotLauncher extends MsDesktopLauncher {
         return true;
     }
 
-    public static final class ModeGatedLauncher extends DesktopApplication {
+    public static final class ModeGatedLauncher extends DesktopController {
         private final ScreenshotLauncher launcher;
 
-        public ModeGatedLauncher(DesktopApplicationListener app, ApplicationConfiguration applicationConfiguration,
-                DesktopWindowConfiguration gameConfiguration, AbstractDesktopLauncher launcher) {
+        public ModeGatedLauncher(ScaleUpdater app, CommandLineArgs applicationConfiguration,
+                UrlSchemeHandler gameConfiguration, BaseDesktopLauncher launcher) {
             super(app, applicationConfiguration, gameConfiguration);
             this.launcher = (ScreenshotLauncher) launcher;
         }

@@ -4,7 +4,7 @@ import blob.activities.ActivityNavigator;
 import blob.backend.DesktopGraphics;
 import blob.channelstrip.ChannelStrip;
 import blob.session5.SessionManager;
-import blob.core.AppGlobals;
+import blob.core.Gdx;
 import blob.devson.DevsonException;
 import blob.devson.JsonObject;
 import blob.eqbands.EqBand;
@@ -17,10 +17,10 @@ import blob.params.FloatParameter;
 import blob.presets.PresetCallback;
 import blob.presets.PresetResult;
 import blob.render.RenderTask;
-import blob.settings.SettingsException;
+import blob.settings3.SettingsException;
 import blob.stripbrowser.StripBrowser;
 import blob.strips.StripElement;
-import blob.tabbar.TabBar;
+import blob.ui.tabs.TabBar;
 import blob.themeapply.ThemeApplier;
 import blob.themedata.Theme;
 import blob.themes.ThemeLoader;
@@ -46,7 +46,7 @@ public final class ThemeScreenshots extends ScreenshotTask {
     public final void start(SuccessCallback successCallback, ErrorCallback errorCallback) throws DevsonException {
         super.start(successCallback, errorCallback);
 
-        WindowUtils.setWindowSize(((DesktopGraphics) AppGlobals.graphics).window.handle, 1920, 1080);
+        WindowUtils.setWindowSize(((DesktopGraphics) Gdx.graphics).window.handle, 1920, 1080);
 
         MixerScreen screen = (MixerScreen) host.getScreen();
         // The UI scale is 1.6 times the configured scale.

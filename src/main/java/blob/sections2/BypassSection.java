@@ -1,7 +1,7 @@
 package blob.sections2;
 
 import blob.plot.view.DynamicCardView;
-import blob.channel.Channel;
+import blob.track.Track;
 import blob.effect7.BaseEffect;
 import blob.abs.DockLayout;
 import blob.abs.LinearLayout;
@@ -36,7 +36,7 @@ class BypassSection
     @Override
     public
     void update (
-            final Channel section,
+            final Track section,
             final MixerBase<?> mixer)
     {
         // The base update runs before the null check and again after it. Both calls happen when

@@ -1,6 +1,6 @@
 package blob.sections2;
 
-import blob.channel.Channel;
+import blob.track.Track;
 import blob.rta.DiagramBase;
 import blob.editor.LevelMeterPanel;
 import blob.effect7.IntControl;
@@ -43,7 +43,7 @@ class FilterSection
     void updateEffect (
             final String type,
             final IntControl fxSettings,
-            final Channel section,
+            final Track section,
             final MixerBase<?> mixer)
     {
         super.updateEffect(type, fxSettings, section, mixer);
@@ -133,12 +133,12 @@ class FilterSection
         private final PlotWidget filterKnob;
 
         private final TouchButton dragHandler;
-        private       Channel section;
+        private       Track section;
         private       MixerBase<?> mixer;
 
         public
         void bind (
-                final Channel section,
+                final Track section,
                 final MixerBase<?> mixer)
         {
             this.section = section;

@@ -2,7 +2,7 @@ package blob.sections2;
 
 import blob.base2.IntMatchBinding;
 import blob.cards.EffectCards;
-import blob.channel.Channel;
+import blob.track.Track;
 import blob.buttons.ToggleButton;
 import blob.model3.DataListener;
 import blob.model3.Model;
@@ -133,7 +133,7 @@ class LevelMeterSection
     public final
     void bind (
             final BaseEffect mv,
-            final Channel section,
+            final Track section,
             final MixerBase<?> mixer)
     {
         super.bind(mv, section, mixer);

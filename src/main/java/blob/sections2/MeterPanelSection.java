@@ -1,7 +1,7 @@
 package blob.sections2;
 
 import blob.cards.EffectCards;
-import blob.channel.Channel;
+import blob.track.Track;
 import blob.dynamics6.AccentCompressor;
 import blob.effect7.BaseEffect;
 import blob.choice.Holder;
@@ -63,7 +63,7 @@ class MeterPanelSection
     public final
     void bind (
             final BaseEffect ev,
-            final Channel section,
+            final Track section,
             final MixerBase<?> mixer)
     {
         super.bind(ev, section, mixer);

@@ -2,7 +2,7 @@ package blob.sections2;
 
 import blob.scene5.Actor;
 import blob.plot.view.BaseView;
-import blob.channel.Channel;
+import blob.track.Track;
 import blob.effect7.BaseEffect;
 import blob.abs.AlignedLayout;
 import blob.abs.DockLayout;
@@ -30,7 +30,7 @@ class ModuleSection < T extends Actor >
     }
 
     public final
-    void updateState ( final BaseEffect effect, final Channel section )
+    void updateState ( final BaseEffect effect, final Track section )
     {
         // Visibility is captured before binding so layout reruns only when binding changed it, and
         // only once the view has bounds.

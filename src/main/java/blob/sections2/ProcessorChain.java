@@ -2,7 +2,7 @@ package blob.sections2;
 
 import blob.scene5.Actor;
 import blob.anim.Button;
-import blob.channel.Channel;
+import blob.track.Track;
 import blob.buttons.ActionButton;
 import blob.buttons.ToggleButton;
 import blob.model3.Model;
@@ -56,7 +56,7 @@ class ProcessorChain extends ItemListPanel
         @Override
         public
         void bindSource (
-                final Channel section,
+                final Track section,
                 final MixerBase<?> mixer)
         {
             super.bindSource(section, mixer);
@@ -118,7 +118,7 @@ class ProcessorChain extends ItemListPanel
 
 
         public
-        void onSelected (final Channel section)
+        void onSelected (final Track section)
         {
             final PreFilter preamp = section.preamp;
             // A channel without a preamp hides the section. The sliders keep whatever they were
@@ -212,7 +212,7 @@ class ProcessorChain extends ItemListPanel
 
         public
         void updateFromState (
-                final Channel section,
+                final Track section,
                 final MixerBase<?> mixer)
         {
             // Only the presence of the "proc" model is checked. Its value is not read here.
@@ -242,7 +242,7 @@ class ProcessorChain extends ItemListPanel
 
     @Override
     public
-    void update (final Channel section, final MixerBase<?> mixer)
+    void update (final Track section, final MixerBase<?> mixer)
     {
         super.update(section, mixer);
         this.processing.updateFromState(section, mixer);

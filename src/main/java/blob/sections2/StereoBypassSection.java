@@ -1,7 +1,7 @@
 package blob.sections2;
 
 import blob.plot.view.GateCardView;
-import blob.channel.Channel;
+import blob.track.Track;
 import blob.effect7.BaseEffect;
 import blob.abs.DockLayout;
 import blob.abs.LinearLayout;
@@ -35,7 +35,7 @@ class StereoBypassSection
     @Override
     public
     void update (
-            final Channel section,
+            final Track section,
             final MixerBase<?> mixer)
     {
         // The base update runs before the null check and again after it. Both calls happen when

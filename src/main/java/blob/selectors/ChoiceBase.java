@@ -1,6 +1,6 @@
 package blob.selectors;
 
-import blob.app.Services;
+import blob.widget3.AssetRefs;
 import blob.choice.Holder;
 import blob.choice.TextChoice;
 import blob.buttons.ToggleButton;
@@ -15,7 +15,7 @@ import blob.mixer34.ParamNode;
 import blob.editor.BatchEdit;
 import blob.track.PathProvider;
 import blob.popup.OptionPopup;
-import blob.render.Renderer;
+import blob.renderer.BatchRenderer;
 import blob.scale.BaseScale;
 import blob.screen2.ScreenManager;
 import blob.shape.ShapeBuilder;
@@ -310,7 +310,7 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
     }
 
     @Override
-    public void draw(Renderer d1, float a)
+    public void draw(BatchRenderer d1, float a)
     {
         if (!enabled)
             return;
@@ -354,7 +354,7 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
         if (pathRef != null)
         {
             String absPath = pathRef.getFullPath();
-            Tracker config = new Services(context8).sounds.tracker;
+            Tracker config = new AssetRefs(context8).sounds.tracker;
             new BatchEdit(context8, absPath, config).show();
         }
     }

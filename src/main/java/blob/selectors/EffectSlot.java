@@ -1,7 +1,7 @@
 package blob.selectors;
 
 import blob.adapter2.DataAdapter;
-import blob.app.Services;
+import blob.widget3.AssetRefs;
 import blob.atlas.ControlPanel;
 import blob.atlas.PathPrefix;
 import blob.anim.Button;
@@ -21,7 +21,7 @@ import blob.rack2.Module;
 import blob.rack2.ModuleBank;
 import blob.rack2.ModuleInfo;
 import blob.rack2.Rack;
-import blob.render.Renderer;
+import blob.renderer.BatchRenderer;
 import blob.screen2.ScreenManager;
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
@@ -111,7 +111,7 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
     }
 
     @Override
-    public void draw(Renderer d1, float a) {
+    public void draw(BatchRenderer d1, float a) {
         if (!enabled)
             return;
 
@@ -180,7 +180,7 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
             return;
         }
 
-        Services base = new Services(context8);
+        AssetRefs base = new AssetRefs(context8);
 
         // A rack picker that handles the request replaces the built-in category dialog.
         if (base.atlas.rackPicker.handle(context8, rack, base.sounds.tracker))

@@ -57,7 +57,7 @@ public class LevelSend extends SendSlot {
         final boolean change = level != pan;
         super.setPan(level);
         if (change) {
-            notifyChange();
+            sync();
         }
     }
 

@@ -40,6 +40,10 @@ public class SendGroup extends DataModelNode implements Indexed {
     @Stored(flags = 32, key = "sends")
     public SendSlot[] sends;
 
+    /** The fader and the on switch under the names callers use; set with them. */
+    public Model<Float> level;
+    public Model<Boolean> mute;
+
     /**
      * Groups consecutive sends of the same channel group into pieces.
      *
@@ -118,6 +122,7 @@ public class SendGroup extends DataModelNode implements Indexed {
 
     public final void setFader(Model<Float> fader) {
         this.fader = fader;
+        this.level = fader;
         Node2 property = setParam(ParamKeys.MeterParams.level, fader);
         property.name = "Fader";
         property.category = 8;
@@ -125,6 +130,7 @@ public class SendGroup extends DataModelNode implements Indexed {
 
     public final void setOn(Model<Boolean> on) {
         this.on = on;
+        this.mute = on;
         Node2 onProperty = setParam(ParamKeys.MeterParams.on, on);
         onProperty.name = "On (mute)";
         onProperty.category = 11;

@@ -48,7 +48,7 @@ public final class SendPoint extends TextChoice {
         // not a code.
         for (SendPoint t : taps) {
             if (t.point == point) {
-                return t.code;
+                return t.index2;
             }
         }
         // find nearest value if the requested point is not available

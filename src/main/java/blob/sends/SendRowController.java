@@ -93,7 +93,7 @@ public final class SendRowController extends BaseNode implements SlotListener, C
         post(() -> {
             this.node = current;
             getParallelGroup();
-            notifyChange();
+            sync();
         });
     }
 
@@ -111,7 +111,7 @@ public final class SendRowController extends BaseNode implements SlotListener, C
     @Override
     public final void onValueChanged(Node2 node, String key, Object newValue) {
         rebuildParams();
-        notifyChange();
+        sync();
     }
 
 }

@@ -24,7 +24,7 @@ import blob.ui.ClickListener;
 import blob.ui.Metrics;
 import blob.validation.MaxLengthValidator;
 import blob.validation.Validator;
-import blob.values.Models;
+import blob.adapter2.DataAdapter;
 import blob.widget3.ActorPanel;
 
 import java.net.InetAddress;
@@ -37,7 +37,7 @@ import java.net.SocketException;
  */
 public final class DiagnosticsPage extends BaseComponent implements HostConnector.HostListener, ClickListener {
 	/** IP Address */
-	private final Model<String> ipAddress = Models.of("");
+	private final Model<String> ipAddress = DataAdapter.of("");
 
 	/** Diagnostics panel */
 	private DiagnosticsPanel diagnosticsPanel;

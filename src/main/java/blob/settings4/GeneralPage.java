@@ -21,7 +21,7 @@ import blob.session5.SessionManager;
 import blob.skin.Skin;
 import blob.storage.Storage;
 import blob.theme.impl.ThemeFile;
-import blob.themestore.ThemeStore;
+import blob.theme5.ThemeStore;
 import blob.bind.BoundValue;
 import blob.wizard.SetupWizard;
 

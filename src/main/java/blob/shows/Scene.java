@@ -1,6 +1,6 @@
 package blob.shows;
 
-import blob.text.TextUtils;
+import blob.util.StringUtils;
 import blob.mixerapp.CoreMixerApp;
 import blob.model3.Model;
 import blob.paths.EventRouter;
@@ -88,7 +88,7 @@ public final class Scene implements ItemListener, Slot
 				out.add(SAFE_NAMES[i]);
 			}
 		}
-		return out.isEmpty() ? "" : TextUtils.join("|", out);
+		return out.isEmpty() ? "" : StringUtils.join("|", out);
 	}
 	
 	/* Overrides / Implementations */

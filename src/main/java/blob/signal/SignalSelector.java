@@ -4,7 +4,7 @@ import blob.adapter2.DataAdapter;
 import blob.control.LinkedSignalView;
 import blob.control.SignalGroupView;
 import blob.abs.ColumnLayout;
-import blob.layout.WeightedLayout;
+import blob.abs.LinearLayout2;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.adu.RouteHandler;
@@ -89,7 +89,7 @@ public final class SignalSelector extends SignalBlock implements DataListener {
 
    @Override
    public final void onBoundsChanged() {
-      WeightedLayout layout = new WeightedLayout(1);
+      LinearLayout2 layout = new LinearLayout2(1);
       // Layout: outputs and sources share the width equally, with a fixed column of toggles
       // between them.
       layout.gap = Metrics.spacing * 2.0F;

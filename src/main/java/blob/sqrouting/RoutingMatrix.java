@@ -1,6 +1,6 @@
 package blob.sqrouting;
 
-import blob.channel.MixerChannel;
+import blob.track.Track;
 import blob.rack2.Module;
 import blob.rack2.ModuleBank;
 import blob.format.Formats;
@@ -162,7 +162,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
         final Track internal = new Track("", internalZoneFilter);
         {
 
-            for (final MixerChannel channel : output.channels) {
+            for (final Track channel : output.channels) {
                 // Channels without a sink get no endpoint here. Those that have one share the
                 // sink's first RouteSelection values, so a change here shows up on the channel as
                 // well.
@@ -176,12 +176,12 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
             }
         }
 
-        for (final MixerChannel dir : output.sendGroupsFor(output.model.fxReturn)) {
+        for (final Track dir : output.sendGroupsFor(output.model.fxReturn)) {
             final Endpoint ep = Endpoint.create(dir.route.index, "", 0, 0);
             internal.children.add(ep);
         }
 
-        for (final MixerChannel user : output.sendGroupsFor(output.model.returnNode)) {
+        for (final Track user : output.sendGroupsFor(output.model.returnNode)) {
             final Endpoint ep = Endpoint.create(user.route.index, "", 0, 0);
             internal.children.add(ep);
         }
@@ -285,7 +285,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
      */
     public static void populateSources(final Track<Item> cs,
                                        final MixerBase<?> output, int inputGroup) {
-        for (final MixerChannel c : output.channels) {
+        for (final Track c : output.channels) {
             if (!c.hasMainMix() || c.getPreSends().length == 0) {
                 continue;
             }
@@ -445,7 +445,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
     }
 
     @Override
-    public final MixerChannel getInputPort(ModuleBank t) {
+    public final Track getInputPort(ModuleBank t) {
         final MixerModel dm = device.model;
 
         // The return channel is found by offset from the range start, using the bank's slot count,
@@ -499,7 +499,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
     }
 
     @Override
-    public final TrackList<Item> getRouteGroupForPort(MixerChannel channel) {
+    public final TrackList<Item> getRouteGroupForPort(Track channel) {
         TrackList t = new TrackList();
         for (Track tr : inputSources) {
             // The signal generator is left out of the per-port source list.
@@ -631,7 +631,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
             return rs;
         }
 
-        final MixerChannel c = device.channels[ret.start + p1];
+        final Track c = device.channels[ret.start + p1];
         final Track fx = new Track("FX Send", 21);
         // The item index is 24 plus p2, so slot 2 gives 26.
         fx.children.add(Item.create(24 + p2, c));

@@ -1,7 +1,7 @@
 package blob.sqrouting;
 
 import blob.bits.Bits;
-import blob.channel.MixerChannel;
+import blob.track.Track;
 import blob.paths.Dispatcher;
 import blob.model3.DataListener;
 import blob.handlers.MessageHandler;
@@ -43,7 +43,7 @@ public final class SourceMultiplexer {
         // Any channel that has a sink is watched, so a change to its source also reaches its
         // linked partner.
         for (int i = 0; i < c.channels.length; i++) {
-            final MixerChannel ch = c.channels[i];
+            final Track ch = c.channels[i];
             if (ch.config.sinks.length != 0) {
                 ch.config.sinks[0].getFirstGroup().getTo().addListener(new LinkListener(ch, c));
             }
@@ -61,7 +61,7 @@ public final class SourceMultiplexer {
         }
     }
 
-    public static RouteSelection selectionOf(MixerChannel channel) {
+    public static RouteSelection selectionOf(Track channel) {
         return channel.config.sinks[0].getFirstGroup();
     }
 
@@ -119,10 +119,10 @@ public final class SourceMultiplexer {
 
     public static final class LinkListener
             implements DataListener {
-        private final MixerChannel channel;
+        private final Track channel;
         private final MixerBase<?> mixer;
 
-        public LinkListener(final MixerChannel ch, final MixerBase<?> mp) {
+        public LinkListener(final Track ch, final MixerBase<?> mp) {
             this.channel = ch;
             this.mixer = mp;
         }

@@ -90,7 +90,7 @@ public class StorageDir {
     }
 
     public final StorageDir folderFor(AbstractMixer serv) {
-        return getOrCreateFolder(serv.getStorageName());
+        return getOrCreateFolder(serv.describe());
     }
 
     /**
@@ -143,7 +143,7 @@ public class StorageDir {
         // A JSON file that exists and does not carry the raw extension is parsed directly; nothing
         // is written.
         if (storageFile.exists() && !storageFile.getName().endsWith(backupExt)) {
-            return new JsonParser().parse(storageFile);
+            return new JsonParser().parseFile(storageFile);
         }
 
         // For a missing file, the raw version with the raw extension must sit in the same folder,
@@ -158,13 +158,13 @@ public class StorageDir {
         RawData binObj = RawReader.parseFile(storageFile);
         File jsonFile = new File(storageFile.getParentFile(),
                 FileUtils.stripExtension(storageFile.getName()) + ".json");
-        JsonObject jsonRoot = JsonParser.parse(binObj);
+        JsonObject jsonRoot = JsonParser.convert(binObj);
 
         // The modifier runs before the write, so its changes end up in the new JSON file.
         modifier.exec(jsonRoot);
         // For example config.bin with ".bin" is written as config.json next to it, replacing any
         // earlier one.
-        new JsonParser().write(jsonRoot, jsonFile);
+        new JsonParser().save(jsonRoot, jsonFile);
         return jsonRoot;
     }
 
@@ -172,7 +172,7 @@ public class StorageDir {
         List<String> props = Arrays.asList(properties);
         // Each field holds an array; listed fields get every value turned into a string, and other
         // fields are searched recursively for nested objects.
-        for (Map.Entry<CharSequence, DevsonArray> entry : obj.fields.entrySet()) {
+        for (Map.Entry<String, DevsonArray> entry : obj.entries.entrySet()) {
             DevsonArray jsonArr = entry.getValue();
             boolean stringify = props.contains(entry.getKey());
 

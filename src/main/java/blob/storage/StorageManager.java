@@ -29,7 +29,7 @@ public final class StorageManager {
     }
 
     public final void initRoot() throws StorageException {
-        root = new StorageDir(SessionManager.engine.getStoragePath());
+        root = new StorageDir(SessionManager.engine.getDataDirectory());
     }
 
     public final StorageDir accountFolder(Adapter acc) {
@@ -40,7 +40,7 @@ public final class StorageManager {
     }
 
     public final StorageDir serverFolder(AbstractMixer serv) {
-        serverDir = root.getOrCreateFolder(serv.getStorageName());
+        serverDir = root.getOrCreateFolder(serv.describe());
         return serverDir;
     }
 

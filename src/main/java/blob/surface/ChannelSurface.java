@@ -5,7 +5,7 @@ import blob.channel3.CurrentLayerControl;
 import blob.channel3.MuteGroupControl;
 import blob.channel3.PathParam;
 import blob.channel3.SelectChannelControl;
-import blob.channel3.SelectLayerControl;
+import blob.channel3.SelectLayer;
 import blob.channel3.SendsOnFaderControl;
 import blob.builder.ControlBuilder;
 import blob.control3.Control;
@@ -143,16 +143,16 @@ public final class ChannelSurface extends SurfaceBase implements TimeoutListener
 
         Control prevChCtl = (controls.findByUid("btn-prev-ch"));
 
-        SelectLayerControl config_prevChCtl = (SelectLayerControl)provider.resolveName("selectLayer");
+        SelectLayer config_prevChCtl = (SelectLayer)provider.resolveName("selectLayer");
         // The previous and next channel buttons differ only by these values, -127 and -128.
-        config_prevChCtl.value = -127;
+        config_prevChCtl.layerIndex = -127;
         prevChCtl.loadActions(config_prevChCtl);
 
         // The uid includes " >" to match the name registered in accepts exactly.
         Control nextChCtl = (controls.findByUid("btn-next-ch >"));
 
-        SelectLayerControl config_nextChCtl = (SelectLayerControl)provider.resolveName("selectLayer");
-        config_nextChCtl.value = -128;
+        SelectLayer config_nextChCtl = (SelectLayer)provider.resolveName("selectLayer");
+        config_nextChCtl.layerIndex = -128;
         nextChCtl.loadActions(config_nextChCtl);
 
         Control inCtl = (controls.findByUid("btn-in"));

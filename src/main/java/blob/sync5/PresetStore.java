@@ -57,7 +57,7 @@ public final class PresetStore extends ItemStore {
     }
 
     @Override
-    public final StoredItem buildEntry(String name, long lastModified, String key, File file, JsonObject settings, JsonObject ignore)
+    public final StoredItem createItem(String name, long lastModified, String key, File file, JsonObject settings, JsonObject ignore)
             throws IOException {
         return buildPreset(name, lastModified, key, file, settings);
     }
@@ -131,7 +131,7 @@ public final class PresetStore extends ItemStore {
     public final Preset snapshotPreset(ValidatingPreset live, String filename) {
         JsonObject settings = live.getSettings();
         Preset preset = live.createPreset(filename);
-        saveSettings(preset, settings);
+        writeMeta(preset, settings);
         // The file name is prefixed with the source key, e.g. key "eq" and name "Live" give
         // "eq-Live".
         preset.file = reserveFile(settings, preset.key + "-" + filename);

@@ -15,7 +15,7 @@ public interface TextInput
    void requestFocus();
    void setMaxLength(int length);
    void setEditable(boolean editable);
-   void setFont(ClosedListener font);
+   void setClosedListener(ClosedListener listener);
    void setSuggestions(List<Validator> suggestions);
    void setValidator(TextValidator validator);
    void setTextStyle(TextInputDialog style);

@@ -17,7 +17,7 @@ import java.net.InetAddress;
  */
 public final class HandshakeMonitor
 {
-    public Transport[] ios;
+    public Transport[] transports;
     public volatile boolean closed = false;
     private final int timeoutMillis;
 
@@ -37,6 +37,12 @@ public final class HandshakeMonitor
         startFiltered(adr, t -> true);
     }
 
+    /** Same as startAll: connects and starts every transport to the address. */
+    public final void setAddress(InetAddress adr) throws AbortedException, TransportException
+    {
+        startAll(adr);
+    }
+
     public final void startTcp(InetAddress adr) throws AbortedException, TransportException
     {
         startFiltered(adr, t -> t instanceof ConnectedTransport);
@@ -44,15 +50,15 @@ public final class HandshakeMonitor
 
     private void startFiltered(InetAddress adr, Supplier.Function2<Boolean, Transport> filter) throws AbortedException, TransportException
     {
-        // ios must be set before starting; a null array throws NullPointerException here.
-        if(ios.length == 0)
+        // transports must be set before starting; a null array throws NullPointerException here.
+        if(transports.length == 0)
         {
             throw new TransportException("No IO defined");
         }
 
         closed = false;
 
-        for(Transport dio : ios)
+        for(Transport dio : transports)
         {
             if(filter.get(dio))
             {
@@ -74,6 +80,24 @@ public final class HandshakeMonitor
                 this.notifyAll();
             }
         }
+    }
+
+    /** Same as setStatus. */
+    public final void setProgress(int status)
+    {
+        setStatus(status);
+    }
+
+    /** Same as awaitHandshake. */
+    public final void awaitStatus() throws AbortedException, TransportException
+    {
+        awaitHandshake();
+    }
+
+    /** Same as awaitHandshake. */
+    public final void awaitCompletion() throws AbortedException, TransportException
+    {
+        awaitHandshake();
     }
 
     /**
@@ -130,9 +154,21 @@ public final class HandshakeMonitor
             this.notifyAll();
         }
 
-        for(Transport io : ios)
+        for(Transport io : transports)
         {
             io.stop();
         }
+    }
+
+    /** Same as abort. */
+    public final void close()
+    {
+        abort();
+    }
+
+    /** Same as abort. */
+    public final void stop()
+    {
+        abort();
     }
 }

@@ -2,7 +2,6 @@ package blob.timeout;
 
 import blob.data.ByteBuffer2;
 import blob.data.ByteRef;
-import blob.transport.stream.StreamReceiver;
 
 public final class BufferPoller {
 
@@ -16,7 +15,7 @@ public final class BufferPoller {
     
     private final ByteRef message = new ByteRef();
     
-    public BufferPoller(StreamReceiver listener) {
+    public BufferPoller(Listener listener) {
         this.listener = listener;
         this.buffer = new ByteBuffer2(2000);
     }

@@ -2,7 +2,7 @@ package blob.touch;
 
 import blob.backend.DesktopGraphics;
 import blob.backend.DesktopWindow;
-import blob.timing2.SyncRunnable;
+import blob.render.RenderTask;
 import blob.common.Pair;
 
 import com.badlogic.gdx.InputProcessor;
@@ -81,7 +81,7 @@ public final class TouchHandler implements TouchListener {
     public final void onTouchEvent(final int x, final int y, final int pointer, final int action) {
         // Dispatch is posted as a render task, so the listener list and the pointer slots are
         // touched on that thread.
-        new SyncRunnable(() -> {
+        new RenderTask(() -> {
             for (Pair<DesktopWindow, InputProcessor> e : listeners) {
                 DesktopWindow widget = e.first;
                 if (!widget.active) continue;
@@ -118,7 +118,7 @@ public final class TouchHandler implements TouchListener {
 
                 return;
             }
-        }).postToMainThread();
+        }).post();
     }
 
     /**

@@ -1,6 +1,6 @@
 package blob.trackpanels;
 
-import blob.mixing.Channel;
+import blob.mixer11.Channel;
 import blob.models.DataModel;
 import blob.panels.PanelBuilder;
 import blob.tracks.TrackPipeline;

@@ -9,7 +9,7 @@ import blob.equalizer4.BandEditor;
 import blob.editors.LinkEditor;
 import blob.mapping2.ChannelFilter;
 import blob.mapping2.ChannelMap;
-import blob.mixing.Channel;
+import blob.mixer11.Channel;
 import blob.models.DataModel;
 import blob.mixaddress.OscPaths;
 import blob.panels.BusSwitches;

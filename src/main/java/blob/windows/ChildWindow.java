@@ -2,7 +2,7 @@ package blob.windows;
 
 import blob.activity.Activity;
 import blob.backend.WindowInput;
-import blob.gdx.AppLifecycle;
+import blob.core.Lifecycle;
 import blob.geom.IntRect;
 import blob.menu3.ForwardingMenuListener;
 import blob.renderer.BatchRenderer;
@@ -14,7 +14,7 @@ import blob.screen3.Screen;
  * Secondary desktop window that shares the viewport and canvas of its source screen but draws with
  * its own batch renderer.
  */
-public final class ChildWindow extends Window implements AppLifecycle {
+public final class ChildWindow extends Window implements Lifecycle {
    private final Screen source;
    private boolean suspended;
 

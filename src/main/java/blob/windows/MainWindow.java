@@ -1,6 +1,6 @@
 package blob.windows;
 
-import blob.backend.BackendWindow;
+import blob.backend.DesktopWindow;
 import blob.screen.DesktopScreen;
 
 public final class MainWindow extends Window {
@@ -9,7 +9,7 @@ public final class MainWindow extends Window {
    }
 
    @Override
-   public final void attachWindow(BackendWindow cw) {
+   public final void attachWindow(DesktopWindow cw) {
       super.attachWindow(cw);
       // The main window registers itself as the listener, so closing can be vetoed through
       // allowsClose.

@@ -1,7 +1,7 @@
 package blob.windows;
 
-import blob.backend.BackendWindow;
-import blob.backend.WindowGraphics;
+import blob.backend.DesktopWindow;
+import blob.backend.DesktopGraphics;
 import blob.backend.WindowInput;
 import blob.backend.WindowListener;
 import blob.buffers.BufferAllocator;
@@ -23,7 +23,7 @@ import java.nio.IntBuffer;
 import org.lwjgl.system.MemoryStack;
 
 public class Window extends Screen implements WindowListener {
-   BackendWindow nativeWindow;
+   DesktopWindow nativeWindow;
    private String projectName;
    private String presetName;
 
@@ -46,7 +46,7 @@ public class Window extends Screen implements WindowListener {
       this.updateTitle();
    }
 
-   public void attachWindow(BackendWindow window) {
+   public void attachWindow(DesktopWindow window) {
       this.nativeWindow = window;
       window.listener = this;
    }
@@ -194,7 +194,7 @@ public class Window extends Screen implements WindowListener {
 
    @Override
    public final IntPoint getBackBufferSize() {
-      WindowGraphics graphics = this.nativeWindow.graphics;
+      DesktopGraphics graphics = this.nativeWindow.graphics;
       return new IntPoint(graphics.getBackBufferWidth(), graphics.getBackBufferHeight());
    }
 

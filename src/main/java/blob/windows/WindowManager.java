@@ -4,14 +4,14 @@ import blob.activity.Activity;
 import blob.common.Pair;
 import blob.any.ShaderException;
 import blob.backend.BackendApplication;
-import blob.backend.BackendWindow;
+import blob.backend.DesktopWindow;
 import blob.backend.WindowConfig;
-import blob.backend.WindowGraphics;
+import blob.backend.DesktopGraphics;
 import blob.connstate.DownState;
 import blob.connstate.StateListener;
 import blob.connstate.TransitionPair;
 import blob.devson.JsonObject;
-import com.badlogic.gdx.Gdx;
+import blob.core.Gdx;
 import blob.geom.IntPoint;
 import blob.geom.IntRect;
 import blob.nativewindow.VideoMode;
@@ -52,7 +52,7 @@ public final class WindowManager extends AbstractHost<Window> implements StateLi
    @Override
    public final MainWindow createMainWindow() {
       MainWindow box = new MainWindow(this.context, this);
-      box.attachWindow(((WindowGraphics)Gdx.graphics).window);
+      box.attachWindow(((DesktopGraphics)Gdx.graphics).window);
       box.create();
       this.screen = box;
       synchronized(this) {
@@ -324,7 +324,7 @@ public final class WindowManager extends AbstractHost<Window> implements StateLi
    }
 
    private static void applyWindowState(Window window, WindowState state) {
-      BackendWindow nativeWindow = window.nativeWindow;
+      DesktopWindow nativeWindow = window.nativeWindow;
       state.opened = true;
       state.posX = nativeWindow.getX();
       state.posY = nativeWindow.getY();
@@ -360,7 +360,7 @@ public final class WindowManager extends AbstractHost<Window> implements StateLi
    }
 
    public static void restoreWindowState(WindowState state, Window window) {
-      BackendWindow nativeWindow = window.nativeWindow;
+      DesktopWindow nativeWindow = window.nativeWindow;
       int restoreX = state.posX;
       int restoreY = state.posY;
       // The stored bounds pick the monitor they overlap most.
@@ -502,7 +502,7 @@ public final class WindowManager extends AbstractHost<Window> implements StateLi
             throw new RuntimeException(e);
          }
 
-         final BackendWindow handle = engine.newWindow(wnd, cfg);
+         final DesktopWindow handle = engine.newWindow(wnd, cfg);
          // Attaching, restoring the state and building the stage are deferred until the backend
          // has created the native window.
          engine.postRunnable(new Runnable() {

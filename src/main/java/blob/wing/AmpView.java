@@ -64,7 +64,7 @@ public final class AmpView extends ClippedGroup {
 
 		ledStrip = new ThresholdPanel(sb);
 		// setup() runs before the LEDs are added to the strip.
-		ledStrip.setLessEqual();
+		ledStrip.setup();
 		addChild(ledStrip);
 
 		led1 = new Widget(sb);
@@ -72,42 +72,42 @@ public final class AmpView extends ClippedGroup {
 		led1.setLookup("led_base");
 		// Each LED is added both to the strip and, in createScene, to its horizontal layout; both
 		// are needed for it to show.
-		ledStrip.addSlot(led1);
+		ledStrip.addItem(led1);
 
 		led2 = new Widget(sb);
 		led2.setBaseScale(-4.253659E37f);
 		led2.setLookup("led_base");
-		ledStrip.addSlot(led2);
+		ledStrip.addItem(led2);
 
 		led3 = new Widget(sb);
 		led3.setBaseScale(-4.253659E37f);
 		led3.setLookup("led_base");
-		ledStrip.addSlot(led3);
+		ledStrip.addItem(led3);
 
 		led4 = new Widget(sb);
 		led4.setBaseScale(-4.253659E37f);
 		led4.setLookup("led_base");
-		ledStrip.addSlot(led4);
+		ledStrip.addItem(led4);
 
 		led5 = new Widget(sb);
 		led5.setBaseScale(-4.253659E37f);
 		led5.setLookup("led_base");
-		ledStrip.addSlot(led5);
+		ledStrip.addItem(led5);
 
 		led6 = new Widget(sb);
 		led6.setBaseScale(-4.253659E37f);
 		led6.setLookup("led_base");
-		ledStrip.addSlot(led6);
+		ledStrip.addItem(led6);
 
 		led7 = new Widget(sb);
 		led7.setBaseScale(-4.253659E37f);
 		led7.setLookup("led_base");
-		ledStrip.addSlot(led7);
+		ledStrip.addItem(led7);
 
 		led8 = new Widget(sb);
 		led8.setBaseScale(-4.253659E37f);
 		led8.setLookup("led_base");
-		ledStrip.addSlot(led8);
+		ledStrip.addItem(led8);
 	}
 
 	/**
@@ -126,7 +126,7 @@ public final class AmpView extends ClippedGroup {
 		root.setHorizontalMargins(10f * Metrics.density);
 
 		OverlayLayout overlay = new OverlayLayout();
-		overlay.base = mightyFx;
+		overlay.content = mightyFx;
 		// Arguments are x, y, width and height as fractions of the background; the three knobs
 		// share y 0.556 and size 0.18 by 0.28.
 		overlay.addChild(knobLeft, 0.100f, 0.556f, 0.180f, 0.280f);

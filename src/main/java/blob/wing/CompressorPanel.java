@@ -95,7 +95,7 @@ public final class CompressorPanel extends ClippedGroup {
         padded.setHorizontalMargins(10.0f * Metrics.scale);
 
         OverlayLayout layout = new OverlayLayout();
-        layout.base = fx;
+        layout.content = fx;
         // The knobs form a grid: columns at 0.085, 0.23 and 0.45, and rows at 0.125 and 0.55.
         layout.addChild(lowKnob,0.085f,0.125f,0.11f,0.4f);
         layout.addChild(midKnob,0.23f,0.125f,0.11f,0.4f);

@@ -105,7 +105,7 @@ public final class EternalPanel extends ClippedGroup {
 		// 分割线 LED 组
 		this.ledGroup = new ThresholdPanel(sm);
 		// The divider container is reset before it receives its thirteen bases.
-		this.ledGroup.setLessEqual();
+		this.ledGroup.reset();
 		addChild(this.ledGroup);
 
 		this.ledBase1 = new Widget(sm);
@@ -113,67 +113,67 @@ public final class EternalPanel extends ClippedGroup {
 		// together to keep the series uniform.
 		this.ledBase1.setBaseScale(-1.4411957E17F);
 		this.ledBase1.setLookup("led_base");
-		this.ledGroup.addSlot(this.ledBase1);
+		this.ledGroup.addChild(this.ledBase1);
 
 		this.ledBase2 = new Widget(sm);
 		this.ledBase2.setBaseScale(-1.4411957E17F);
 		this.ledBase2.setLookup("led_base");
-		this.ledGroup.addSlot(this.ledBase2);
+		this.ledGroup.addChild(this.ledBase2);
 
 		this.ledBase3 = new Widget(sm);
 		this.ledBase3.setBaseScale(-1.4411957E17F);
 		this.ledBase3.setLookup("led_base");
-		this.ledGroup.addSlot(this.ledBase3);
+		this.ledGroup.addChild(this.ledBase3);
 
 		this.ledBase4 = new Widget(sm);
 		this.ledBase4.setBaseScale(-1.4411957E17F);
 		this.ledBase4.setLookup("led_base");
-		this.ledGroup.addSlot(this.ledBase4);
+		this.ledGroup.addChild(this.ledBase4);
 
 		this.ledBase5 = new Widget(sm);
 		this.ledBase5.setBaseScale(-1.4411957E17F);
 		this.ledBase5.setLookup("led_base");
-		this.ledGroup.addSlot(this.ledBase5);
+		this.ledGroup.addChild(this.ledBase5);
 
 		this.ledBase6 = new Widget(sm);
 		this.ledBase6.setBaseScale(-1.4411957E17F);
 		this.ledBase6.setLookup("led_base");
-		this.ledGroup.addSlot(this.ledBase6);
+		this.ledGroup.addChild(this.ledBase6);
 
 		this.ledBase7 = new Widget(sm);
 		this.ledBase7.setBaseScale(-1.4411957E17F);
 		this.ledBase7.setLookup("led_base");
-		this.ledGroup.addSlot(this.ledBase7);
+		this.ledGroup.addChild(this.ledBase7);
 
 		this.ledBase8 = new Widget(sm);
 		this.ledBase8.setBaseScale(-1.4411957E17F);
 		this.ledBase8.setLookup("led_base");
-		this.ledGroup.addSlot(this.ledBase8);
+		this.ledGroup.addChild(this.ledBase8);
 
 		this.ledBase9 = new Widget(sm);
 		this.ledBase9.setBaseScale(-1.4411957E17F);
 		this.ledBase9.setLookup("led_base");
-		this.ledGroup.addSlot(this.ledBase9);
+		this.ledGroup.addChild(this.ledBase9);
 
 		this.ledBase10 = new Widget(sm);
 		this.ledBase10.setBaseScale(-1.4411957E17F);
 		this.ledBase10.setLookup("led_base");
-		this.ledGroup.addSlot(this.ledBase10);
+		this.ledGroup.addChild(this.ledBase10);
 
 		this.ledBase11 = new Widget(sm);
 		this.ledBase11.setBaseScale(-1.4411957E17F);
 		this.ledBase11.setLookup("led_base");
-		this.ledGroup.addSlot(this.ledBase11);
+		this.ledGroup.addChild(this.ledBase11);
 
 		this.ledBase12 = new Widget(sm);
 		this.ledBase12.setBaseScale(-1.4411957E17F);
 		this.ledBase12.setLookup("led_base");
-		this.ledGroup.addSlot(this.ledBase12);
+		this.ledGroup.addChild(this.ledBase12);
 
 		this.ledBase13 = new Widget(sm);
 		this.ledBase13.setBaseScale(-1.4411957E17F);
 		this.ledBase13.setLookup("led_base");
-		this.ledGroup.addSlot(this.ledBase13);
+		this.ledGroup.addChild(this.ledBase13);
 
 	}
 
@@ -193,7 +193,7 @@ public final class EternalPanel extends ClippedGroup {
 
 		OverlayLayout layout = new OverlayLayout();
 
-		layout.base = this.effect;
+		layout.content = this.effect;
 		// The top-row bars sit at y 0.147 with x steps of about 0.218, for example 0.145 to 0.364.
 		// Bars 5 and 6 reuse the x of bars 3 and 4 at y 0.525.
 		layout.addChild(this.ledBar1, 0.145f, 0.147f, 0.11f,

@@ -95,7 +95,7 @@ public final class FairPanel extends ClippedGroup {
         padded.setHorizontalMargins(10.0f * Metrics.scale);
 
         OverlayLayout layout = new OverlayLayout();
-        layout.base = fx;
+        layout.content = fx;
         layout.addChild(toggle,0.02f,0.11f,0.08f,0.2f);
         layout.addChild(knob1,0.385f,0.27f,0.12f,0.52f);
         // knob2 is 0.15 wide, compared with 0.12 for its neighbours, to match its anchor of 0.42.

@@ -96,7 +96,7 @@ public final class FortPanel extends ClippedGroup {
         padded.setHorizontalMargins(10.0f * Metrics.scale);
 
         OverlayLayout layout = new OverlayLayout();
-        layout.base = fx;
+        layout.content = fx;
 
         // The large knobs are 0.1 by 0.33 and the small ones are 0.08 by 0.26. Knobs in the same
         // column, such as knob2 and knob3, share an x value.

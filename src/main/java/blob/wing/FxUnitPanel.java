@@ -81,88 +81,88 @@ public final class FxUnitPanel extends ClippedGroup {
         addChild(releaseKnob);
         // child[5]
         gainMeter = new ThresholdPanel(manager);
-        gainMeter.setLessEqual();
+        gainMeter.initialize();
         addChild(gainMeter);
         // child[5][0]
         ledSegment1 = new Widget(manager);
         ledSegment1.setBaseScale(-4.253659E37f);
         ledSegment1.setLookup("led_base");
-        gainMeter.addSlot(ledSegment1);
+        gainMeter.addSegment(ledSegment1);
         // child[5][1]
         ledSegment2 = new Widget(manager);
         ledSegment2.setBaseScale(-4.253659E37f);
         ledSegment2.setLookup("led_base");
-        gainMeter.addSlot(ledSegment2);
+        gainMeter.addSegment(ledSegment2);
         // child[5][2]
         ledSegment3 = new Widget(manager);
         ledSegment3.setBaseScale(-4.275726E37f);
         ledSegment3.setLookup("led_base");
-        gainMeter.addSlot(ledSegment3);
+        gainMeter.addSegment(ledSegment3);
         // child[5][3]
         ledSegment4 = new Widget(manager);
         ledSegment4.setBaseScale(-4.275726E37f);
         ledSegment4.setLookup("led_base");
-        gainMeter.addSlot(ledSegment4);
+        gainMeter.addSegment(ledSegment4);
         // child[5][4]
         ledSegment5 = new Widget(manager);
         ledSegment5.setBaseScale(-4.275726E37f);
         ledSegment5.setLookup("led_base");
-        gainMeter.addSlot(ledSegment5);
+        gainMeter.addSegment(ledSegment5);
         // child[5][5]
         ledSegment6 = new Widget(manager);
         ledSegment6.setBaseScale(-4.275726E37f);
         ledSegment6.setLookup("led_base");
-        gainMeter.addSlot(ledSegment6);
+        gainMeter.addSegment(ledSegment6);
         // child[5][6]
         ledSegment7 = new Widget(manager);
         ledSegment7.setBaseScale(-4.28676E37f);
         ledSegment7.setLookup("led_base");
-        gainMeter.addSlot(ledSegment7);
+        gainMeter.addSegment(ledSegment7);
         // child[5][7]
         ledSegment8 = new Widget(manager);
         ledSegment8.setBaseScale(-4.28676E37f);
         ledSegment8.setLookup("led_base");
-        gainMeter.addSlot(ledSegment8);
+        gainMeter.addSegment(ledSegment8);
         // child[5][8]
         ledSegment9 = new Widget(manager);
         ledSegment9.setBaseScale(-4.28676E37f);
         ledSegment9.setLookup("led_base");
-        gainMeter.addSlot(ledSegment9);
+        gainMeter.addSegment(ledSegment9);
         // child[5][9]
         ledSegment10 = new Widget(manager);
         ledSegment10.setBaseScale(-4.28676E37f);
         ledSegment10.setLookup("led_base");
-        gainMeter.addSlot(ledSegment10);
+        gainMeter.addSegment(ledSegment10);
         // child[5][10]
         ledSegment11 = new Widget(manager);
         ledSegment11.setBaseScale(-4.2866305E37f);
         ledSegment11.setLookup("led_base");
-        gainMeter.addSlot(ledSegment11);
+        gainMeter.addSegment(ledSegment11);
         // child[5][11]
         ledSegment12 = new Widget(manager);
         ledSegment12.setBaseScale(-4.2866305E37f);
         ledSegment12.setLookup("led_base");
-        gainMeter.addSlot(ledSegment12);
+        gainMeter.addSegment(ledSegment12);
         // child[5][12]
         ledSegment13 = new Widget(manager);
         ledSegment13.setBaseScale(-4.2866305E37f);
         ledSegment13.setLookup("led_base");
-        gainMeter.addSlot(ledSegment13);
+        gainMeter.addSegment(ledSegment13);
         // child[5][13]
         ledSegment14 = new Widget(manager);
         ledSegment14.setBaseScale(-4.2866305E37f);
         ledSegment14.setLookup("led_base");
-        gainMeter.addSlot(ledSegment14);
+        gainMeter.addSegment(ledSegment14);
         // child[5][14]
         ledSegment15 = new Widget(manager);
         ledSegment15.setBaseScale(-4.2866305E37f);
         ledSegment15.setLookup("led_base");
-        gainMeter.addSlot(ledSegment15);
+        gainMeter.addSegment(ledSegment15);
         // child[5][15]
         ledSegment16 = new Widget(manager);
         ledSegment16.setBaseScale(-4.2866305E37f);
         ledSegment16.setLookup("led_base");
-        gainMeter.addSlot(ledSegment16);
+        gainMeter.addSegment(ledSegment16);
         // child[6]
         meterLedGroup = new ConnectionPanel(manager);
         addChild(meterLedGroup);
@@ -234,7 +234,7 @@ public final class FxUnitPanel extends ClippedGroup {
         // child[0]
         final OverlayLayout overlay = new OverlayLayout();
         padding.child = overlay;
-        overlay.base = compressionParam;
+        overlay.content = compressionParam;
         // child[1]
         overlay.addChild(thresholdKnob, 0.486f, 0.187f, 0.112f, 0.35f);
         // child[2]

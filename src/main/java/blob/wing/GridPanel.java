@@ -134,7 +134,7 @@ public final class GridPanel extends ClippedGroup {
 
 		OverlayLayout layout = new OverlayLayout();
 
-		layout.base = this.effect;
+		layout.content = this.effect;
 		// The bottom row of six slots sits at y 0.515 with x steps of about 0.174 to 0.175.
 		layout.addChild( this.slot1, 0.015f,0.515f , 0.105f,0.45f );
 		layout.addChild( this.slot2, 0.190f,0.515f , 0.105f,0.45f );

@@ -92,7 +92,7 @@ public final class HiQPanel extends ClippedGroup {
         
         OverlayLayout layout = new OverlayLayout();
         
-        layout.base = this.effect;
+        layout.content = this.effect;
         // Every knob shares the 0.105 by 0.4 cell. The outer small knobs sit at x 0.073 and 0.783.
         layout.addChild( this.smallKnob1, 0.073f,0.34f , 0.105f,0.4f );
         layout.addChild( this.smallKnob2, 0.783f,0.34f , 0.105f,0.4f );

@@ -89,7 +89,7 @@ public final class LaAmpPanel extends ClippedGroup
 			root.setHorizontalMargins(10*Metrics.scale);
 
 				final OverlayLayout fxLayer=new OverlayLayout();
-					fxLayer.base=this.fx;
+					fxLayer.content=this.fx;
 					// Each placement is x, y, width, height as fractions of the fx image; the two
 					// gain knobs share y and size so they line up.
 					fxLayer.addChild(this.gainLeft,0.195f,0.34f,0.15f,0.68f);

@@ -92,7 +92,7 @@ public final class LevelPanel extends ClippedGroup {
         padded.setHorizontalMargins(10.0f * Metrics.scale);
 
         OverlayLayout layout = new OverlayLayout();
-        layout.base = fx;
+        layout.content = fx;
 
         layout.addChild(knob1, 0.238f, 0.29f, 0.12f, 0.5f);
         layout.addChild(knob2, 0.698f, 0.29f, 0.12f, 0.5f);

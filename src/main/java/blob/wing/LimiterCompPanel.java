@@ -75,7 +75,7 @@ public final class LimiterCompPanel extends ClippedGroup
 			root.setHorizontalMargins(10*Metrics.scale);
 
 				final OverlayLayout fxLayer=new OverlayLayout();
-					fxLayer.base=this.fx;
+					fxLayer.content=this.fx;
 					// Placements are fractions of the fx image; three sliders share the lower row
 					// at y 0.38 and two sit higher at y 0.09.
 					fxLayer.addChild(this.inputLeft,0.47f,0.69f,0.085f,0.15f);

@@ -99,7 +99,7 @@ public final class MachEqPanel extends ClippedGroup
 			root.setHorizontalMargins(10*Metrics.scale);
 
 				final OverlayLayout fxLayer=new OverlayLayout();
-					fxLayer.base=this.fx;
+					fxLayer.content=this.fx;
 					// The upper row of four bands is at y 0.08 and the lower row of three at y
 					// 0.46, placed between the upper ones.
 					fxLayer.addChild(this.bandOne,0.102f,0.08f,0.105f,0.45f);

@@ -81,46 +81,46 @@ public final class ModePanel extends ClippedGroup {
         // LED 分组容器
         ledGroup = new ThresholdPanel( sm );
         // The LED container is reset before the nine rows are added to it.
-        ledGroup.setLessEqual();
+        ledGroup.reset();
         addChild( ledGroup );
 
         // 每一根 LED 横条
         ledRow1 = new RangeWidget( sm );
         // Every row takes the same pair of colors, green and then black, as "r,g,b" strings.
         ledRow1.setColors("0,255,0","0,0,0");
-        ledGroup.addSlot( ledRow1 );
+        ledGroup.addChild( ledRow1 );
 
         ledRow2 = new RangeWidget( sm );
         ledRow2.setColors("0,255,0","0,0,0");
-        ledGroup.addSlot( ledRow2 );
+        ledGroup.addChild( ledRow2 );
 
         ledRow3 = new RangeWidget( sm );
         ledRow3.setColors("0,255,0","0,0,0");
-        ledGroup.addSlot( ledRow3 );
+        ledGroup.addChild( ledRow3 );
 
         ledRow4 = new RangeWidget( sm );
         ledRow4.setColors("0,255,0","0,0,0");
-        ledGroup.addSlot( ledRow4 );
+        ledGroup.addChild( ledRow4 );
 
         ledRow5 = new RangeWidget( sm );
         ledRow5.setColors("0,255,0","0,0,0");
-        ledGroup.addSlot( ledRow5 );
+        ledGroup.addChild( ledRow5 );
 
         ledRow6 = new RangeWidget( sm );
         ledRow6.setColors("0,255,0","0,0,0");
-        ledGroup.addSlot( ledRow6 );
+        ledGroup.addChild( ledRow6 );
 
         ledRow7 = new RangeWidget( sm );
         ledRow7.setColors("0,255,0","0,0,0");
-        ledGroup.addSlot( ledRow7 );
+        ledGroup.addChild( ledRow7 );
 
         ledRow8 = new RangeWidget( sm );
         ledRow8.setColors("0,255,0","0,0,0");
-        ledGroup.addSlot( ledRow8 );
+        ledGroup.addChild( ledRow8 );
 
         ledRow9 = new RangeWidget( sm );
         ledRow9.setColors("0,255,0","0,0,0");
-        ledGroup.addSlot( ledRow9 );
+        ledGroup.addChild( ledRow9 );
 
     }
 
@@ -142,7 +142,7 @@ public final class ModePanel extends ClippedGroup {
         
         OverlayLayout layout = new OverlayLayout();
         
-        layout.base = this.effect;
+        layout.content = this.effect;
         // The three dials share y 0.16 and the 0.105 by 0.5 cell. Their x steps about 0.274, from
         // 0.225 to 0.498 to 0.772.
         layout.addChild( this.dial1, 0.225f,0.16f , 0.105f,0.5f  );

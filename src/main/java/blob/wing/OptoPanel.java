@@ -93,7 +93,7 @@ public final class OptoPanel extends ClippedGroup {
         // child[0]
         final OverlayLayout overlay = new OverlayLayout();
         padding.child = overlay;
-        overlay.base = optoName;
+        overlay.content = optoName;
         // child[1]
         overlay.addChild(knobGain, 0.1f, 0.69f, 0.18f, 0.25f);
         // child[2]

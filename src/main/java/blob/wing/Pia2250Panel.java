@@ -58,7 +58,7 @@ public final class Pia2250Panel extends ClippedGroup
 
 			this.ledBank=new ThresholdPanel(screenManager);
 			// The LED bank is initialised before any LEDs are added to it.
-			this.ledBank.setLessEqual();
+			this.ledBank.init();
 		this.addChild(this.ledBank);
 
 				this.ledOne=new Widget(screenManager);
@@ -66,27 +66,27 @@ public final class Pia2250Panel extends ClippedGroup
 				this.ledOne.setLookup("led_base");
 			// LEDs are added to the bank in order one to five; the layout below uses the same
 			// order.
-			this.ledBank.addSlot(this.ledOne);
+			this.ledBank.addLed(this.ledOne);
 
 				this.ledTwo=new Widget(screenManager);
 				this.ledTwo.setBaseScale(-4.253659E37f);
 				this.ledTwo.setLookup("led_base");
-			this.ledBank.addSlot(this.ledTwo);
+			this.ledBank.addLed(this.ledTwo);
 
 				this.ledThree=new Widget(screenManager);
 				this.ledThree.setBaseScale(-4.253659E37f);
 				this.ledThree.setLookup("led_base");
-			this.ledBank.addSlot(this.ledThree);
+			this.ledBank.addLed(this.ledThree);
 
 				this.ledFour=new Widget(screenManager);
 				this.ledFour.setBaseScale(-4.253659E37f);
 				this.ledFour.setLookup("led_base");
-			this.ledBank.addSlot(this.ledFour);
+			this.ledBank.addLed(this.ledFour);
 
 				this.ledFive=new Widget(screenManager);
 				this.ledFive.setBaseScale(-4.253659E37f);
 				this.ledFive.setLookup("led_base");
-			this.ledBank.addSlot(this.ledFive);
+			this.ledBank.addLed(this.ledFive);
 
 			this.switchOne=new PiaDualSwitch(screenManager);
 		this.addChild(this.switchOne);
@@ -109,7 +109,7 @@ public final class Pia2250Panel extends ClippedGroup
 		// No horizontal margins are set on the root here.
 		final PaddedNode root=new PaddedNode();
 			final OverlayLayout fxLayer=new OverlayLayout();
-				fxLayer.base=this.fx;
+				fxLayer.content=this.fx;
 				fxLayer.addChild(this.knobA,0.262f,0.31f,0.082f,0.35f);
 				fxLayer.addChild(this.knobB,0.384f,0.31f,0.082f,0.35f);
 				fxLayer.addChild(this.knobC,0.54f,0.31f,0.082f,0.35f);

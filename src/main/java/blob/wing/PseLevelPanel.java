@@ -52,7 +52,7 @@ public final class PseLevelPanel extends ClippedGroup
 			this.ledB.setBaseScale(-4.28676E37f);
 			this.ledB.setLookup("led_base");
 		// The meter holds a single LED, ledB.
-		this.meter.addSlot(this.ledB);
+		this.meter.addLed(this.ledB);
 
 			// Both knobs share the 125 degree start and 290 degree sweep; only the upper one sets
 			// a stroke colour.
@@ -94,7 +94,7 @@ public final class PseLevelPanel extends ClippedGroup
 		final PaddedNode root=new PaddedNode();
 
 			final OverlayLayout fxLayer=new OverlayLayout();
-				fxLayer.base=this.fx;
+				fxLayer.content=this.fx;
 				fxLayer.addChild(this.levelKnob,0.073f,0.193f,0.03f,0.08f);
 
 					// A one item row, kept so the meter gets the same layout type as the multi LED

@@ -92,7 +92,7 @@ public final class PulsarPanel extends ClippedGroup
 			root.setHorizontalMargins(10*Metrics.scale);
 
 				final OverlayLayout fxLayer=new OverlayLayout();
-					fxLayer.base=this.fx;
+					fxLayer.content=this.fx;
 					// Drive knobs A to E sit on the lower row at y 0.56 and F to H on the upper
 					// row at y 0.14.
 					fxLayer.addChild(this.knobA,0.145f,0.56f,0.092f,0.35f);

@@ -85,7 +85,7 @@ public final class RedCPanel extends ClippedGroup
 			root.setHorizontalMargins(10*Metrics.scale);
 
 				final OverlayLayout fxLayer=new OverlayLayout();
-					fxLayer.base=this.fx;
+					fxLayer.content=this.fx;
 
 					// The upper row at y 0.12 has two knobs and the lower row at y 0.54 has three,
 					// all 0.105 by 0.34.

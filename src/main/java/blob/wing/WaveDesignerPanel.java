@@ -58,7 +58,7 @@ public final class WaveDesignerPanel extends ClippedGroup {
         PaddedNode paddedNode = new PaddedNode();
         OverlayLayout overlayLayout2 = new OverlayLayout();
         overlayLayout = overlayLayout2;
-        overlayLayout2.base = this.fxSettings;
+        overlayLayout2.content = this.fxSettings;
         overlayLayout.addChild(this.knobOne, 0.1585f, 0.36f, 0.079f, 0.46f);
         // The second knob's height is 0.45, while the first's is 0.46.
         overlayLayout.addChild(this.knobTwo, 0.355f, 0.36f, 0.079f, 0.45f);

@@ -62,7 +62,7 @@ public final class WingBdx160Panel extends ClippedGroup {
       PaddedNode margin = new PaddedNode();
       margin.setHorizontalMargins(10.0F * Metrics.density);
       OverlayLayout overlay = new OverlayLayout();
-      overlay.base = this.fxImage;
+      overlay.content = this.fxImage;
       // The two LEDs share one row and are 0.06 apart on x.
       overlay.addChild(this.ledTop, 0.11F, 0.258F, 0.03F, 0.06F);
       overlay.addChild(this.ledBottom, 0.17F, 0.258F, 0.03F, 0.06F);

@@ -55,13 +55,13 @@ public final class WingButtonPanel extends ToggleSwitch {
         OverlayLayout l = new OverlayLayout();
         // Positions are fractions of this switch's own bounds; the image uses the same rectangle
         // in both views so switching views does not move it.
-        l.addChild(ledBase,0.38f,rowY,0.22f,0.35f);
-        l.addChild(wingLed,0.25f,0.3f,0.45f,0.5f);
+        l.addChildAt(ledBase,0.38f,rowY,0.22f,0.35f);
+        l.addChildAt(wingLed,0.25f,0.3f,0.45f,0.5f);
         l.build();
         ledPanel.content = l;
 
         OverlayLayout l2 = new OverlayLayout();
-        l2.addChild(wingBdxLed,0.25f,0.3f,0.45f,0.5f);
+        l2.addChildAt(wingBdxLed,0.25f,0.3f,0.45f,0.5f);
         l2.build();
         wingPanel.content = l2;
 

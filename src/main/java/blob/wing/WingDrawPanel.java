@@ -68,13 +68,13 @@ public final class WingDrawPanel extends ClippedGroup {
 
         // LED 容器 + 底座灯
         layout = new ThresholdPanel( sm );
-        layout.setLessEqual();
+        layout.reset();
         addChild( layout );
 
         ledBase = new Widget( sm );
         ledBase.setBaseScale( -4.253659E37F );
         ledBase.setLookup( "led_base" );
-        layout.addSlot( ledBase );
+        layout.addChild( ledBase );
 
     }
 
@@ -94,7 +94,7 @@ public final class WingDrawPanel extends ClippedGroup {
         
         OverlayLayout layout = new OverlayLayout();
         
-        layout.base = this.drawEffect;
+        layout.content = this.drawEffect;
         layout.addChild( this.dial, 0.445f, 0.32f, 0.12f, 0.47f );
         // The two soul buttons share y, width and height and differ only in x. Moving one without
         // the other breaks the pair's alignment.

@@ -94,7 +94,7 @@ public final class WingFxPanel extends ClippedGroup {
       PaddedNode margin = new PaddedNode();
       margin.setHorizontalMargins(10.0F * Metrics.density);
       OverlayLayout overlay = new OverlayLayout();
-      overlay.base = this.fxImage;
+      overlay.content = this.fxImage;
       // Positions are x, y, width, height as fractions of the image; both wide knobs share the
       // same row and size.
       overlay.addChild(this.knobLeft, 0.058F, 0.25F, 0.15F, 0.68F);

@@ -70,7 +70,7 @@ public final class WingPanel extends ClippedGroup {
 		root.setHorizontalMargins(10f * Metrics.density);
 
 		OverlayLayout overlay = new OverlayLayout();
-		overlay.base = optotronikFx;
+		overlay.content = optotronikFx;
 		// Positions are fractions of the background image: x, y, width, height.
 		overlay.addChild(dial, 0.07f, 0.19f, 0.1f, 0.18f);
 		overlay.addChild(knobLeft, 0.263f, 0.520f, 0.13f, 0.330f);

@@ -62,7 +62,7 @@ public final class WingSoul9kPanel extends ClippedGroup {
         ThresholdPanel thresholdPanel = new ThresholdPanel(manager);
         this.ledMeter = thresholdPanel;
         // Reset before adding items so the meter holds only these five LEDs.
-        thresholdPanel.setLessEqual();
+        thresholdPanel.reset();
         addChild(this.ledMeter);
         Widget widget2 = new Widget(manager);
         this.firstLed = widget2;
@@ -70,27 +70,27 @@ public final class WingSoul9kPanel extends ClippedGroup {
         this.firstLed.setLookup("led_base");
         // Items are added bottom to top, and the column layout below must list them in the same
         // order.
-        this.ledMeter.addSlot(this.firstLed);
+        this.ledMeter.addItem(this.firstLed);
         Widget widget3 = new Widget(manager);
         this.secondLed = widget3;
         widget3.setBaseScale(-1.1921291E-7f);
         this.secondLed.setLookup("led_base");
-        this.ledMeter.addSlot(this.secondLed);
+        this.ledMeter.addItem(this.secondLed);
         Widget widget4 = new Widget(manager);
         this.thirdLed = widget4;
         widget4.setBaseScale(-4.28676E37f);
         this.thirdLed.setLookup("led_base");
-        this.ledMeter.addSlot(this.thirdLed);
+        this.ledMeter.addItem(this.thirdLed);
         Widget widget5 = new Widget(manager);
         this.fourthLed = widget5;
         widget5.setBaseScale(-4.28676E37f);
         this.fourthLed.setLookup("led_base");
-        this.ledMeter.addSlot(this.fourthLed);
+        this.ledMeter.addItem(this.fourthLed);
         Widget widget6 = new Widget(manager);
         this.fifthLed = widget6;
         widget6.setBaseScale(-4.28676E37f);
         this.fifthLed.setLookup("led_base");
-        this.ledMeter.addSlot(this.fifthLed);
+        this.ledMeter.addItem(this.fifthLed);
     }
 
     @Override
@@ -104,7 +104,7 @@ public final class WingSoul9kPanel extends ClippedGroup {
         PaddedNode paddedNode = new PaddedNode();
         paddedNode.setHorizontalMargins(Metrics.density * 10.0f);
         OverlayLayout overlayLayout = new OverlayLayout();
-        overlayLayout.base = this.fxSettings;
+        overlayLayout.content = this.fxSettings;
         overlayLayout.addChild(this.inSlider, 0.1505f, 0.207f, 0.08f, 0.15f);
         overlayLayout.addChild(this.fastSlider, 0.587f, 0.631f, 0.08f, 0.15f);
         overlayLayout.addChild(this.peakSlider, 0.8055f, 0.207f, 0.08f, 0.15f);

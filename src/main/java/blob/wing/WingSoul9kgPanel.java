@@ -68,7 +68,7 @@ public final class WingSoul9kgPanel extends ClippedGroup {
         this.ledMeter = thresholdPanel;
         // The meter is reset before its LED items are added, so it starts with only the five LEDs
         // added below.
-        thresholdPanel.setLessEqual();
+        thresholdPanel.reset();
         addChild(this.ledMeter);
         Widget widget2 = new Widget(manager);
         this.firstLed = widget2;
@@ -76,27 +76,27 @@ public final class WingSoul9kgPanel extends ClippedGroup {
         this.firstLed.setLookup("led_base");
         // LEDs are registered with the meter in bottom-to-top order, and the same order is used
         // again in the column layout.
-        this.ledMeter.addSlot(this.firstLed);
+        this.ledMeter.addItem(this.firstLed);
         Widget widget3 = new Widget(manager);
         this.secondLed = widget3;
         widget3.setBaseScale(-1.1921291E-7f);
         this.secondLed.setLookup("led_base");
-        this.ledMeter.addSlot(this.secondLed);
+        this.ledMeter.addItem(this.secondLed);
         Widget widget4 = new Widget(manager);
         this.thirdLed = widget4;
         widget4.setBaseScale(-4.28676E37f);
         this.thirdLed.setLookup("led_base");
-        this.ledMeter.addSlot(this.thirdLed);
+        this.ledMeter.addItem(this.thirdLed);
         Widget widget5 = new Widget(manager);
         this.fourthLed = widget5;
         widget5.setBaseScale(-4.28676E37f);
         this.fourthLed.setLookup("led_base");
-        this.ledMeter.addSlot(this.fourthLed);
+        this.ledMeter.addItem(this.fourthLed);
         Widget widget6 = new Widget(manager);
         this.fifthLed = widget6;
         widget6.setBaseScale(-4.28676E37f);
         this.fifthLed.setLookup("led_base");
-        this.ledMeter.addSlot(this.fifthLed);
+        this.ledMeter.addItem(this.fifthLed);
     }
 
     @Override
@@ -111,7 +111,7 @@ public final class WingSoul9kgPanel extends ClippedGroup {
         PaddedNode paddedNode = new PaddedNode();
         paddedNode.setHorizontalMargins(Metrics.density * 10.0f);
         OverlayLayout overlayLayout = new OverlayLayout();
-        overlayLayout.base = this.fxSettings;
+        overlayLayout.content = this.fxSettings;
         // Each WingPanelTop pair alternates between y 0.36 and y 0.08, which staggers neighbours
         // vertically so they do not overlap at width 0.1.
         overlayLayout.addChild(this.firstSlider, 0.272f, 0.36f, 0.1f, 0.5f);

@@ -95,7 +95,7 @@ public final class WingSoulEqPanel extends ClippedGroup {
         PaddedNode paddedNode = new PaddedNode();
         paddedNode.setHorizontalMargins(Metrics.density * 10.0f);
         OverlayLayout overlayLayout = new OverlayLayout();
-        overlayLayout.base = this.fxSettings;
+        overlayLayout.content = this.fxSettings;
         // The top row sits at y 0.07. There is a gap between 0.316 and 0.592, where the two
         // frequency sections at 0.435 and 0.521 go.
         overlayLayout.addChild(this.topFirstSlider, 0.025f, 0.07f, 0.1f, 0.4f);

@@ -98,7 +98,7 @@ public final class WingSoulGPanel extends ClippedGroup {
         PaddedNode paddedNode = new PaddedNode();
         paddedNode.setHorizontalMargins(Metrics.density * 10.0f);
         OverlayLayout overlayLayout = new OverlayLayout();
-        overlayLayout.base = this.fxSettings;
+        overlayLayout.content = this.fxSettings;
         overlayLayout.addChild(this.topLeftSlider, 0.448f, 0.15f, 0.11f, 0.4f);
         overlayLayout.addChild(this.topMiddleSlider, 0.63f, 0.15f, 0.11f, 0.4f);
         overlayLayout.addChild(this.topRightSlider, 0.812f, 0.15f, 0.11f, 0.4f);

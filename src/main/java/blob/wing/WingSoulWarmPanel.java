@@ -56,7 +56,7 @@ public final class WingSoulWarmPanel extends ClippedGroup {
         PaddedNode paddedNode = new PaddedNode();
         paddedNode.setHorizontalMargins(Metrics.density * 10.0f);
         OverlayLayout overlayLayout = new OverlayLayout();
-        overlayLayout.base = this.fxSettings;
+        overlayLayout.content = this.fxSettings;
         // The sliders alternate y 0.48 and 0.195, and the x step is about 0.219.
         overlayLayout.addChild(this.firstSlider, 0.124f, 0.48f, 0.1f, 0.5f);
         overlayLayout.addChild(this.secondSlider, 0.343f, 0.195f, 0.1f, 0.5f);

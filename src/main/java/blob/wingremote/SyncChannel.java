@@ -8,6 +8,7 @@ import blob.consolesync.ConsoleSession;
 import blob.framing3.FrameListener;
 import blob.mixer32.ChannelListener;
 import blob.netinfo.AddressInfo;
+import blob.paths.EventRouter;
 import blob.protocol.Property;
 import blob.throttle.AbstractConnection;
 import blob.wingmeter.NoOpRouteController;
@@ -17,7 +18,7 @@ import blob.wingmeter.PacketSink;
  * Adapts the connection into a BaseConnection: incoming frames go to the OSC bridge and the sync
  * task, raw data goes to the current packet sink.
  */
-public final class SyncChannel extends BaseConnection<Connection> implements FrameListener {
+public final class SyncChannel extends BaseConnection<EventRouter, Connection> implements FrameListener {
     private SyncTask op;
     private PacketSink sink;
 

@@ -1,6 +1,6 @@
 package blob.wizard;
 
-import blob.app.AppServices;
+import blob.mixservice.MixService;
 import blob.adapter2.DataAdapter;
 import blob.buttons.ToggleButton;
 import blob.channels.SendsFaderStepView;
@@ -284,7 +284,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
             title.setFontSize(ControlPanel.SIZE_SMALL);
             ServiceAccess serviceAccess = new ServiceAccess(context);
             UserSettings userSettings = serviceAccess.services.config.userSettings;
-            AppServices mixService = serviceAccess.services;
+            MixService mixService = serviceAccess.services;
 
             faderPreview = new OutputRow(context, userSettings, mixService.mixer);
 

@@ -4,9 +4,10 @@ import blob.telemetry.Analytics;
 import blob.app2.App;
 import blob.app2.AppContext;
 import blob.backend.AppWindowListener;
+import blob.backend.DesktopWindow;
 import blob.backend.GameApplication;
 import blob.backend.GameConfig;
-import blob.backend.WindowHandle;
+import blob.backend.WindowConfig;
 import blob.backend.WindowListener;
 import blob.desktopcrash.CrashReporter;
 import blob.dialogprovider.BaseDialogProvider;
@@ -96,7 +97,7 @@ public abstract class BaseDesktopLauncher<APP extends App<CONTEXT, SERVICE>, CON
 				}
 
 				@Override
-				public final WindowListener createListener(WindowHandle window) {
+				public final WindowListener createListener(DesktopWindow window) {
 					return new AppWindowListener(window, frame, BaseDesktopLauncher.this.touchHandler);
 				}
 			};
@@ -118,7 +119,7 @@ public abstract class BaseDesktopLauncher<APP extends App<CONTEXT, SERVICE>, CON
 		RetryPolicy.cancelAll();
 		// Null when touch was never started or failed to load.
 		if (touchHandler != null) {
-			touchHandler.touchApi.dispose();
+			touchHandler.touchApi.shutdown();
 		}
 	}
 
@@ -168,7 +169,7 @@ public abstract class BaseDesktopLauncher<APP extends App<CONTEXT, SERVICE>, CON
 		}
 
 		if (!signed) {
-			MessageDialog dialog = DialogFactory.createError(application.screenStage.getWindow(),
+			MessageDialog dialog = DialogFactory.createError(application.screenStage.getWindowTree(),
 					"Verification failed",
 					"The application has been modified!\n" +
 							"It's recommended to download a fresh copy");
@@ -195,6 +196,16 @@ public abstract class BaseDesktopLauncher<APP extends App<CONTEXT, SERVICE>, CON
 		config.initialVisible = true;
 		config.vSync = false;
 		config.hdpiMode = HdpiMode.Pixels;
+		return config;
+	}
+
+	/**
+	 * Settings of a further window, drawn like the main one: shown at once and without vsync.
+	 */
+	public static WindowConfig createWindowConfig() {
+		WindowConfig config = new WindowConfig();
+		config.initialVisible = true;
+		config.vSync = false;
 		return config;
 	}
 }

@@ -6,10 +6,10 @@ import blob.sync2.ConnectionManager;
 import blob.desktopapp.CommandLineArgs;
 import blob.codec.CaesarCipher;
 import blob.codec.Md5Hasher;
-import blob.core.Services;
+import blob.core.Gdx;
 import blob.desktopcrash.CrashReporter;
 import blob.desktopcrash.DesktopCrashContext;
-import blob.desktop.DesktopGraphics;
+import blob.backend.DesktopGraphics;
 import blob.desktop.PanelFactory;
 import blob.desktop.UpdateChecker;
 import blob.appdialogs.ExitConfirm;
@@ -33,7 +33,7 @@ import blob.connstate.TopState;
 import blob.connstate.TransitionPair;
 import blob.crash.FrameWatchdog;
 import blob.api2.WebServer;
-import blob.window.WindowManager;
+import blob.windows.WindowManager;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -55,7 +55,7 @@ public class DesktopController extends ScreenController implements UrlSchemeHand
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean isPro() {
         return active || idle;
     }
 
@@ -65,7 +65,7 @@ public class DesktopController extends ScreenController implements UrlSchemeHand
     }
 
     @Override
-    public final void updateStatus(Adapter adapt) {
+    public final void onAdapterSet(Adapter adapt) {
         idle = !adapt.supportsRouting();
         active = licenseManager.supports(adapt);
     }
@@ -74,7 +74,7 @@ public class DesktopController extends ScreenController implements UrlSchemeHand
     public final void attachWindow(BaseDesktopLauncher launcher) {
         CrashReporter crashReporter = new CrashReporter(
                 CaesarCipher.shift("eapafy-klslagf-hu", -18),
-                launcher.getCrashInfo(),
+                launcher.getModel(),
                 new DesktopCrashContext(this),
                 new FrameWatchdog());
         GlobalCrashHandler globalCrashHandler = new GlobalCrashHandler(crashReporter, SessionManager.AssetLoader.getPath());
@@ -83,13 +83,13 @@ public class DesktopController extends ScreenController implements UrlSchemeHand
 
     @Override
     public final WindowManager getStage() {
-        return new WindowManager(context);
+        return new WindowManager(screen);
     }
 
     @Override
     public final void resume() {
         super.resume();
-        EventDispatcher ev = ((ProjectScreen) context.getProject()).events;
+        EventDispatcher ev = ((ProjectScreen) screen.getProject()).events;
         licenseManager = new LocalLicenseManager(
                 SessionManager.AssetLoader.getPath(),
                 new PublicKeyLoader(),
@@ -98,7 +98,7 @@ public class DesktopController extends ScreenController implements UrlSchemeHand
                 ev
         );
         licenseManager.refresh();
-        context.gui.getRoot().add(new UpdateChecker(context));
+        screen.gui.getRoot().add(new UpdateChecker(screen));
         registerListeners();
         bindListeners();
         restartApi();
@@ -108,20 +108,20 @@ public class DesktopController extends ScreenController implements UrlSchemeHand
     @Override
     public final void registerListeners() {
         super.registerListeners();
-        EventDispatcher ev = ((ProjectScreen) context.getProject()).events;
+        EventDispatcher ev = ((ProjectScreen) screen.getProject()).events;
         ev.addListener(9, this);
     }
 
     @Override
     public final void unregisterListeners() {
         super.unregisterListeners();
-        EventDispatcher ev = ((ProjectScreen) context.getProject()).events;
+        EventDispatcher ev = ((ProjectScreen) screen.getProject()).events;
         ev.removeListener(9, this);
     }
 
     @Override
     public final boolean isEnabled() {
-        return ExitConfirm.confirmExit(context.getProject());
+        return ExitConfirm.confirmExit(screen.getProject());
     }
 
     @Override
@@ -153,7 +153,7 @@ public class DesktopController extends ScreenController implements UrlSchemeHand
         switch (what) {
             case 9: {
                 GlobalSettings s = (GlobalSettings) obj;
-                context.gui.getInputConfig().scrollMode = s.scrollMode;
+                screen.gui.getInputConfig().scrollMode = s.scrollMode;
                 restartApi();
                 break;
             }
@@ -168,7 +168,7 @@ public class DesktopController extends ScreenController implements UrlSchemeHand
     @Override
     public final void onStateChanged(TransitionPair state, Object lock) {
         if (state.isStatusTransition(TopState.CONNECTING, TopState.CONNECTED)) {
-            ((WindowManager) context.layout).applyLayoutPanels();
+            ((WindowManager) screen.gameLoop).applyLayoutPanels();
         }
     }
 
@@ -181,19 +181,19 @@ public class DesktopController extends ScreenController implements UrlSchemeHand
         ContentScaleListener scaleListener = new ContentScaleListener() {
             @Override
             public final void onScaleChanged(long window, float xScale, float yScale) {
-                DesktopController.this.context.runLater(() -> DesktopController.this.context.gui.getRoot().rescale());
+                DesktopController.this.screen.runLater(() -> DesktopController.this.screen.gui.getRoot().rescale());
             }
         };
-        WindowCallbacks.setContentScaleListener(((DesktopGraphics) Services.graphics).window.handle, scaleListener);
-        context.layout.invalidate();
+        WindowCallbacks.setContentScaleListener(((DesktopGraphics) Gdx.graphics).window.handle, scaleListener);
+        screen.gameLoop.layout();
     }
 
     private void restartApi() {
         int restPort = 0;
         int oscPort = 0;
         if (apiServer != null) apiServer.stop();
-        apiServer = new ConnectionManager<>(context);
-        final GlobalSettings s = ((ProjectScreen) context.getProject()).settings;
+        apiServer = new ConnectionManager<>(screen);
+        final GlobalSettings s = ((ProjectScreen) screen.getProject()).settings;
         // ports given on the command line override the settings
         if (s.apiRestEnable) {
             restPort = s.apiRestPort;
@@ -207,27 +207,27 @@ public class DesktopController extends ScreenController implements UrlSchemeHand
         if (args.oscPort > 0) {
             oscPort = args.oscPort;
         }
-        DelegatingHost delegate = new DelegatingHost(context);
+        DelegatingHost delegate = new DelegatingHost(screen);
         if (restPort > 0) {
             WebServer webServer = new WebServer(delegate,
                     InetSocketAddress.createUnresolved("0.0.0.0", restPort));
             apiServer.register(webServer);
         }
         if (oscPort > 0) {
-            OscServer oscServer = new OscServer(context.getProject(), oscPort);
+            OscServer oscServer = new OscServer(screen.getProject(), oscPort);
             apiServer.register(oscServer);
         }
         try {
             apiServer.start();
         } catch (IOException e) {
-            MessageDialog err = MessageDialog.createError(context.gui.getRoot(), "API error", "Could not start API service: " + e.getMessage());
+            MessageDialog err = MessageDialog.createError(screen.gui.getRoot(), "API error", "Could not start API service: " + e.getMessage());
             err.show();
         }
     }
 
     @Override
     public final void handleUri(URI url) {
-        ((ProjectScreen) context.getProject()).events.post(8, url, this);
+        ((ProjectScreen) screen.getProject()).events.post(8, url, this);
     }
 
     @Override

@@ -11,7 +11,7 @@ import blob.desktopapp.AppSettings;
 import blob.desktopapp.CommandLineArgs;
 import blob.afs.ProjectScreen;
 import blob.screen.DesktopScreen;
-import blob.screenshot.ScreenShot;
+import blob.screenshot.ScreenshotLauncher;
 import blob.settings3.SystemProperties;
 import blob.util.OsUtils;
 
@@ -79,9 +79,9 @@ public class MsDesktopLauncher extends BaseDesktopLauncher<DesktopScreen, Screen
 		// Screenshot mode uses its own launcher; any Throwable is printed and startup ends.
 		if (launchArgs.screenshot != null) {
 			try {
-				Function<BaseDesktopLauncher<?, ?, ?>, ScreenController> launcher = app -> new ScreenShot.ModeGatedLauncher(
+				Function<BaseDesktopLauncher<?, ?, ?>, ScreenController> launcher = app -> new ScreenshotLauncher.ModeGatedLauncher(
 						new ScaleUpdater(), launchArgs, appLauncher, app);
-				new ScreenShot(launcher, launchArgs.screenshot).start2();
+				new ScreenshotLauncher(launcher, launchArgs.screenshot).start2();
 			} catch (Throwable t) {
 				t.printStackTrace();
 			}
@@ -123,7 +123,7 @@ public class MsDesktopLauncher extends BaseDesktopLauncher<DesktopScreen, Screen
 			fn.run();
 			return;
 		}
-		ExitConfirm.showExitConfirm(application.screenStage.getWindow(),
+		ExitConfirm.showExitConfirm(application.screenStage.getWindowTree(),
 				application.getService2(), (exit)->{
 			// fn runs only when the dialog reports 1; any other choice skips it.
 			if (exit == 1) {

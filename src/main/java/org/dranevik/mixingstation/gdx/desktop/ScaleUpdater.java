@@ -1,8 +1,8 @@
 package org.dranevik.mixingstation.gdx.desktop;
 
-import blob.core.Services;
-import blob.desktop.DesktopGraphics;
-import blob.desktop.DesktopWindow;
+import blob.backend.DesktopGraphics;
+import blob.backend.DesktopWindow;
+import blob.core.Gdx;
 import blob.display.VideoMode;
 import blob.geom.IntPoint;
 import blob.geom.IntRect;
@@ -15,7 +15,7 @@ public final class ScaleUpdater extends LayoutSizes {
     @Override
     public final void applyScale(float intendedScale) {
         // choose an appropriate scaling factor depending on the displays this window is on
-        DesktopWindow monitor = ((DesktopGraphics) Services.graphics).window;
+        DesktopWindow monitor = ((DesktopGraphics) Gdx.graphics).window;
         IntPoint windowPos = Window.getWindowPosition(monitor.handle);
 
         Window.SnapTarget target = Window.findBestSnapRect(new IntRect(monitor.getWidth(), monitor.getHeight(), windowPos.x, windowPos.y));
@@ -42,7 +42,7 @@ public final class ScaleUpdater extends LayoutSizes {
     private static float distance(float x, float y) {
         try {
             // approximate
-            final float inch = 160f * Services.graphics.getDensity();
+            final float inch = 160f * Gdx.graphics.getDensity();
             x /= inch;
             y /= inch;
             return (float) Math.sqrt(Math.pow(x, 2.0) + Math.pow(y, 2.0));

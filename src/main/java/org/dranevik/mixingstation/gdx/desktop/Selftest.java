@@ -25,7 +25,7 @@ public class Selftest {
 		JsonParser parser = new JsonParser();
 
 		// round trip: object -> text -> object
-		JsonObject parsed = parser.parseObject(parser.stringify(DevsonMapper.toDevsonObject(in, false)));
+		JsonObject parsed = parser.parse(parser.serialize(DevsonMapper.toDevsonObject(in, false)));
 
 		MemberList out = new MemberList();
 

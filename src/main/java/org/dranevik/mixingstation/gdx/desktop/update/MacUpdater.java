@@ -46,7 +46,7 @@ public final class MacUpdater extends Updater implements DownloadListener {
         if (OsUtils.isAarch64()) {
             arch = "macos-aarch64";
         }
-        api.downloadPlatformUpdate(cdnInfo, CaesarCipher.shift("eapafy-klslagf-hu", -18), channel, arch, dmgFile, this);
+        api.downloadAttachment(cdnInfo, CaesarCipher.shift("eapafy-klslagf-hu", -18), channel, arch, dmgFile, this);
 
         // the new file is downloaded to the temp folder
 

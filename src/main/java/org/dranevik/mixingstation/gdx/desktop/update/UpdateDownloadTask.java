@@ -36,7 +36,7 @@ public final class UpdateDownloadTask extends LicenseRenewer {
         int i = 0;
         while (i < 10) {
             try {
-                Release r = backendApi.fetchRelease(product, ch);
+                Release r = client.findRelease(product, ch);
                 if (r == null) {
                     // try next channel
                     if ((ch = nextChannel(ch)) == null) {

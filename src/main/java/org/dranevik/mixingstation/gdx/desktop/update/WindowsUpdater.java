@@ -50,9 +50,9 @@ public final class WindowsUpdater extends Updater {
     public final void update(UpdateDialog dialog, String version) throws ApiException, IOException {
         File temp = new File(System.getProperty("java.io.tmpdir"));
 
-        File exe = resolveFile(temp, "mixing-station-installer.exe");
-        File shell = resolveFile(temp, "mixing-station-update.bat");
-        File logFile = resolveFile(temp, "mixing-station-update-log.txt");
+        File exe = prepareFile(temp, "mixing-station-installer.exe");
+        File shell = prepareFile(temp, "mixing-station-update.bat");
+        File logFile = prepareFile(temp, "mixing-station-update-log.txt");
 
         URI theJar = null;
         try {
@@ -67,9 +67,9 @@ public final class WindowsUpdater extends Updater {
         File home = new File(theJar).getParentFile().getParentFile();
         File app = findInstaller(home);
 
-        CdnInfo info = updateClient.fetchInfo(CaesarCipher.shift("eapafy-klslagf-hu", -18));
+        CdnInfo info = api.fetchCdn(CaesarCipher.shift("eapafy-klslagf-hu", -18));
 
-        updateClient.download(
+        api.downloadAttachment(
                 info,
                 CaesarCipher.shift("eapafy-klslagf-hu", -18),
                 version,

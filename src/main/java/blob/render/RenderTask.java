@@ -1,0 +1,31 @@
+package blob.render;
+
+import blob.timing2.SyncRunnable;
+
+/**
+ * A task for the render thread: posted without waiting, or run with the caller blocked until it
+ * has finished. {@link #awaitFrame()} blocks until a whole frame has been drawn.
+ */
+public final class RenderTask extends SyncRunnable {
+    public RenderTask(Runnable task) {
+        super(task);
+    }
+
+    /**
+     * Queues the task for the render thread and returns at once.
+     */
+    public void post() {
+        postToMainThread();
+    }
+
+    /**
+     * Waits for two turns of the render loop: the frame being drawn when this is called may have
+     * started earlier, the next one is drawn completely before this returns.
+     */
+    public static void awaitFrame() {
+        for (int i = 0; i < 2; i++) {
+            new RenderTask(() -> {
+            }).runAndWait();
+        }
+    }
+}

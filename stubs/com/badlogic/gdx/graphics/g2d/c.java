@@ -1,0 +1,64 @@
+package com.badlogic.gdx.graphics.g2d;
+
+import com.badlogic.gdx.utils.Array;
+
+/**
+ * Stand-in for the libGDX fork's renamed BitmapFont: libGDX's {@link BitmapFont} with its data in
+ * a, its page regions in b, whether it draws at integer positions in d and whether it owns its
+ * textures in e.
+ */
+public class c extends BitmapFont {
+	public final a a;
+	public final Array<TextureRegion> b;
+	public final boolean d;
+	public boolean e;
+
+	public c(a data, Array<TextureRegion> regions, boolean integer) {
+		super(data.data, regions, integer);
+		this.a = data;
+		this.b = regions;
+		this.d = integer;
+	}
+
+	@Override
+	public void setOwnsTexture(boolean ownsTexture) {
+		super.setOwnsTexture(ownsTexture);
+		this.e = ownsTexture;
+	}
+
+	/** dispose(): releases the page textures when the font owns them. */
+	public void a_() {
+		if (!e) return;
+		for (int i = 0; i < b.size; i++) {
+			b.get(i).getTexture().dispose();
+		}
+	}
+
+	/** The fork's BitmapFontData over libGDX's: glyph look-up and o, the horizontal scale. */
+	public static class a {
+		final BitmapFontData data;
+		public final float o;
+
+		public a(BitmapFontData data) {
+			this.data = data;
+			this.o = data.scaleX;
+		}
+
+		/** getGlyph(ch): the glyph of a character, or null when the font has none. */
+		public b b(char ch) {
+			Glyph glyph = data.getGlyph(ch);
+			return glyph == null ? null : new b(glyph);
+		}
+	}
+
+	/** The fork's Glyph: d its width and j its x offset, in pixels. */
+	public static class b {
+		public final int d;
+		public final int j;
+
+		b(Glyph glyph) {
+			this.d = glyph.width;
+			this.j = glyph.xoffset;
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.badlogic.gdx.graphics.g2d;
+
+import com.badlogic.gdx.graphics.Color;
+
+/**
+ * Stand-in for the libGDX fork's renamed GlyphLayout: libGDX's {@link GlyphLayout} of a text in a
+ * font, with its size in d (width) and e (height) and its runs in a_4, each with its x in c.
+ */
+public class f {
+	final GlyphLayout layout = new GlyphLayout();
+	public com.badlogic.gdx.utils.c<a> a_4 = new com.badlogic.gdx.utils.c<>();
+	public float d;
+	public float e;
+
+	public f() {
+	}
+
+	public f(c font, CharSequence text, Color color, float targetWidth, int halign, boolean wrap) {
+		a(font, text, color, targetWidth, halign, wrap);
+	}
+
+	/** setText(font, text, color, targetWidth, halign, wrap) */
+	public final void a(c font, CharSequence text, Color color, float targetWidth, int halign, boolean wrap) {
+		layout.setText(font, text, color, targetWidth, halign, wrap);
+		d = layout.width;
+		e = layout.height;
+		com.badlogic.gdx.utils.c<a> runs = new com.badlogic.gdx.utils.c<>(Math.max(1, layout.runs.size));
+		for (int i = 0; i < layout.runs.size; i++) {
+			runs.a(new a(layout.runs.get(i).x));
+		}
+		a_4 = runs;
+	}
+
+	/** The fork's GlyphRun: c is where the run starts. */
+	public static class a {
+		public final float c;
+
+		a(float x) {
+			this.c = x;
+		}
+	}
+}
