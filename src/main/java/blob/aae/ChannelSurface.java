@@ -56,10 +56,10 @@ public final class ChannelSurface extends SurfaceBase
     }
 
     @Override
-    public final void dispatchEvent(final MidiBuffer msg)
+    public final void onSysex(final MidiBuffer msg)
     {
         if (state == 3) {
-            super.dispatchEvent(msg);
+            super.onSysex(msg);
             return;
         }
 

@@ -5,7 +5,7 @@ import blob.widget3.ActorPanel;
 import blob.screen2.ScreenManager;
 import blob.renderer.BatchRenderer;
 import blob.geom.Rect;
-import blob.bl.Colors;
+import blob.color.Colors;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import blob.screen2.ScreenManager;
 import blob.dnscache.RecordCache;
 import blob.renderer.BatchRenderer;
 import blob.renderer.RenderConfig;
-import blob.bl.Colors;
+import blob.color.Colors;
 
 import com.badlogic.gdx.graphics.g2d.n;
 
@@ -129,7 +129,7 @@ public class ArcKnob extends BaseKnob {
             return;
         }
         if (this.isHighlighted()) {
-            this.borderRenderer.draw(batchRenderer);
+            this.borderRenderer.draw(batchRenderer, this.pixelRegion);
         }
         batchRenderer.setPackedColor(this.strokeColor);
         batchRenderer.drawScaled(this.knobRegion, this.centerX, this.centerY, this.angle);

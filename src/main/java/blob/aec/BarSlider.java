@@ -1,6 +1,7 @@
 package blob.aec;
 
 import blob.screen2.ScreenManager;
+import blob.model3.Model;
 import blob.renderer.BatchRenderer;
 import blob.batch.VertexBatch;
 
@@ -13,6 +14,32 @@ public final class BarSlider extends BaseKnob {
     public BarSlider(final ScreenManager screenManager) {
         super(screenManager);
         this.setStyle("");
+    }
+
+    /**
+     * Sets the slider style by name, as {@link #setStyle(String)}.
+     */
+    public final void setSourceName(final String s) {
+        this.setStyle(s);
+    }
+
+    public final void setLookup(final String s) {
+        this.setStyle(s);
+    }
+
+    /**
+     * A disabled slider is not drawn and takes no touches.
+     */
+    public final void setEnabled(final boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public final void setModel(final Model<Float> model) {
+        this.attachSource(model);
+    }
+
+    public final void bindModel(final Model<Float> model) {
+        this.attachSource(model);
     }
 
     @Override
@@ -38,7 +65,7 @@ public final class BarSlider extends BaseKnob {
         final float originX = this.originX + this.boundsWidth * 0.5f - x * 0.5f;
         final float originY;
         final float n3 = originY = this.originY + this.boundsHeight * 0.5f - n2 * 0.5f;
-        final VertexBatch glyphMetrics = batchRenderer.glyphMetrics(this.context.game.getShaders().knobShader);
+        final VertexBatch glyphMetrics = batchRenderer.glyphMetrics(this.context.game.getShaders().knobBinding);
         batchRenderer.checkCapacity(4, 6);
         // The shader reads size, fraction and colours from these slots; order must match it.
         glyphMetrics.colorData[0] = x;

@@ -7,8 +7,8 @@ import blob.dnscache.RecordCache;
 import blob.callback.TextCallback;
 import blob.renderer.BatchRenderer;
 import blob.scale.BaseScale;
-import blob.bl.Color2;
-import blob.bl.Colors;
+import blob.graphics.Color2;
+import blob.color.Colors;
 
 /**
  * Knob whose angle is startAngle plus fraction times sweep, e.g. 0.5 gives 136 + 135 = 271
@@ -32,13 +32,20 @@ public abstract class BaseKnob extends ValueWidget implements TextCallback {
         this.startAngle = 136.0f;
         this.sweepAngle = 270.0f;
         this.colors = new KnobColors();
-        this.defaultSize.x = Metrics.knobWidth;
-        this.defaultSize.y = Metrics.knobHeight;
+        this.position.x = Metrics.knobWidth;
+        this.position.y = Metrics.knobHeight;
     }
 
-    @Override
     public final void setStyle(final String s) {
-        this.setStyles(this.tmpVector.styleSheet.lookup("knob " + s));
+        this.setStyles(this.tmpVector.styles.lookup("knob " + s));
+    }
+
+    /**
+     * Sets the knob style by name, as {@link #setStyle(String)}.
+     */
+    @Override
+    public final void onText(final String s) {
+        this.setStyle(s);
     }
 
     public final void setStyles(final RecordCache.Record styles) {
@@ -69,7 +76,7 @@ public abstract class BaseKnob extends ValueWidget implements TextCallback {
     public void setLabelScale(final float labelScale) {
         super.setLabelScale(labelScale);
         if (this.indicator != null) {
-            this.indicator.setColor(labelScale);
+            this.indicator.act(labelScale);
         }
     }
 
@@ -81,8 +88,8 @@ public abstract class BaseKnob extends ValueWidget implements TextCallback {
     public final void setRange(final BaseScale range) {
         super.setRange(range);
         if (this.indicator != null) {
-            this.indicator.prepare(range);
-            this.indicator.setColor(this.titleLabel.getColor());
+            this.indicator.draw(range);
+            this.indicator.act(this.titleLabel.getColor());
         }
     }
 

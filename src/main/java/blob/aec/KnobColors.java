@@ -1,8 +1,8 @@
 package blob.aec;
 
 import blob.dnscache.RecordCache;
-import blob.bl.Color2;
-import blob.bl.Colors;
+import blob.graphics.Color2;
+import blob.color.Colors;
 
 public final class KnobColors {
     public float primaryColor;

@@ -61,7 +61,7 @@ public abstract class ValueWidget extends Actor implements ClickListener, ItemSe
         this.sourceListener = new ValueChangeListener();
         // Knob settings are read before the null check on sounds below, so they assume sounds is
         // present.
-        this.soundSet = (new AssetRefs(screenManager)).sounds.preferences.knobs.getSettings();
+        this.soundSet = (new AssetRefs(screenManager)).sounds.platform.userAppSettings.getKnobSettings();
         final AssetRefs assets;
         if ((assets = new AssetRefs(screenManager)).sounds == null) {
             // Without sounds there is no selected-parameter model, so the active highlight never
@@ -69,7 +69,7 @@ public abstract class ValueWidget extends Actor implements ClickListener, ItemSe
             this.boundSource = new NullAdapter<>(null);
             return;
         }
-        this.boundSource = assets.sounds.editor.selectedParameter;
+        this.boundSource = assets.sounds.selection.selectedValue;
         this.boundSource.addListener(this.sourceListener);
     }
 
@@ -117,7 +117,7 @@ public abstract class ValueWidget extends Actor implements ClickListener, ItemSe
             this.setVisible(false);
             return;
         }
-        this.attachSource(node.findParameter(s));
+        this.attachSource(node.getBinding(s));
     }
 
     public final void bindValue(final ParamNode node, final Key key) {
@@ -125,7 +125,7 @@ public abstract class ValueWidget extends Actor implements ClickListener, ItemSe
             this.setVisible(false);
             return;
         }
-        this.attachSource(node.getParameter(key));
+        this.attachSource(node.getBinding(key));
     }
 
     public final void attachSource(final Model<Float> valueBinding) {
@@ -168,6 +168,56 @@ public abstract class ValueWidget extends Actor implements ClickListener, ItemSe
         // Re-evaluates the active highlight against the currently selected parameter for the new
         // binding.
         this.sourceListener.dataChanged(this.boundSource.getValue(), null);
+    }
+
+    public final void bind(final Model<Float> model) {
+        this.attachSource(model);
+    }
+
+    public final void bind(final Model<Float> model, final String s) {
+        this.attachSourceLabelled(model, s);
+    }
+
+    public final void bindValue(final Model<Float> model) {
+        this.attachSource(model);
+    }
+
+    public final void setValue(final Model<Float> model) {
+        this.attachSource(model);
+    }
+
+    public final void formatDisplay(final Model<Float> model) {
+        this.attachSource(model);
+    }
+
+    public final void bindParam(final ParamNode node, final String s) {
+        this.bindValueByName(node, s);
+    }
+
+    public final void bindParam(final ParamNode node, final Key key) {
+        this.bindValue(node, key);
+    }
+
+    public final void bindField(final ParamNode node, final String s) {
+        this.bindValueByName(node, s);
+    }
+
+    /**
+     * Binds the named parameter of the node, titled with the parameter's own label.
+     */
+    public final void bindModuleLabelled(final ParamNode node, final String s) {
+        final Model<Float> model = (node == null) ? null : node.getBinding(s);
+        this.attachSourceLabelled(model, (model == null) ? null : model.getLabel());
+    }
+
+    /**
+     * Detaches from the bound model; the widget keeps its last value until bound again.
+     */
+    public final void unbind() {
+        if (this.hasSource()) {
+            this.valueBinding.removeListener(this);
+            this.valueBinding = NullAdapter.ZERO_FLOAT_ADAPTER;
+        }
     }
 
     public final boolean hasSource() {

@@ -3,7 +3,7 @@ package blob.amp;
 import blob.popup.AbstractPopup;
 import blob.mixer37.MixerBase;
 import blob.mixer37.PrefKeys;
-import blob.params.ParamKeys;
+import blob.mixer13.ParamKeys;
 import blob.ui.Metrics;
 import blob.mixer33.ParameterProvider;
 import blob.aec.BarSlider;

@@ -4,7 +4,7 @@ import blob.ui.Metrics;
 import blob.abs.ColumnLayout;
 import blob.abs.LinearLayout;
 import blob.abs.HorizontalLayout;
-import blob.params.ParamKeys;
+import blob.mixer13.ParamKeys;
 import blob.element.LayoutItem;
 import blob.screen2.ScreenManager;
 import blob.selectors.SignalBase;

@@ -9,7 +9,7 @@ import blob.ui.tabs.Spacer;
 import blob.mixer34.DataModelNode;
 import blob.model3.Model;
 import blob.model3.DataListener;
-import blob.params.ParamKeys;
+import blob.mixer13.ParamKeys;
 import blob.screen2.ScreenManager;
 import blob.selectors.SignalBase;
 import blob.widget2.Label;

@@ -8,7 +8,7 @@ import blob.abs.ColumnLayout;
 import blob.selectors.SignalBase;
 import blob.element.LayoutItem;
 import blob.mixer34.DataModelNode;
-import blob.params.ParamKeys;
+import blob.mixer13.ParamKeys;
 import blob.screen2.ScreenManager;
 import blob.aec.BarSlider;
 import blob.widget2.Label;

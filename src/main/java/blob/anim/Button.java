@@ -65,6 +65,14 @@ public final class Button extends Actor implements TextCallback
 		setText(name);
 	}
 
+	/**
+	 * Same as setStyle (name the panels use).
+	 */
+	public final void setLookup(String name)
+	{
+		setText(name);
+	}
+
 	public final void onSelected(RecordCache.Record newStyle)
 	{
 		style = newStyle;

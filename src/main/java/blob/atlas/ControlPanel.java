@@ -40,9 +40,9 @@ public final class ControlPanel implements RenderContext {
                       SIZE_MINI,
                       SIZE_MICRO;
 
-    public final RingBuilder timers = new RingBuilder();
-    public o  fillSprite;
-    public n fillPatch;
+    public final RingBuilder ringCache = new RingBuilder();
+    public o  whitePixel;
+    public n blankRegion;
     public o faderSprite;
     public o faderBgSprite;
     public final BatchContext panelBinding;
@@ -87,8 +87,8 @@ public final class ControlPanel implements RenderContext {
         atlas = fontFactory.createAtlas(memory);
         // Load shared sprites and patches
         atlas.loadSprite("fill", sprite -> {
-           fillSprite = sprite;
-           fillPatch = new n(sprite, new float[0], new short[0]);
+           whitePixel = sprite;
+           blankRegion = new n(sprite, new float[0], new short[0]);
        });
         atlas.loadSprite("fader", faderSprite -> this.faderSprite = faderSprite);
         atlas.loadSprite("fader_bg", faderBgSprite -> this.faderBgSprite = faderBgSprite);

@@ -41,7 +41,7 @@ import blob.mixer37.MixerBase;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.renderer.BatchRenderer;
-import blob.route.Member;
+import blob.member.Member;
 import blob.rta.DiagramBase;
 import blob.rta.FrequencyAxisView;
 import blob.rta.LevelDiagram;

@@ -35,6 +35,14 @@ public class BindingFactory extends blob.adapter2.DataAdapter<Object> {
         return sliderBindingFull(unit, min, max, defaultValue, logarithmic, name, iconId, initial, 0);
     }
 
+    public Model<Float> createNumber(final String name, final float min, final float max, final float step, final boolean logarithmic, final String unit, final int digits, final float initial){
+        return sliderBinding(name, min, max, step, logarithmic, unit, digits, initial);
+    }
+
+    public Model<Float> createNumberWithOption(final String name, final float min, final float max, final float step, final boolean logarithmic, final String unit, final int digits, final float initial, final int precision){
+        return sliderBindingFull(name, min, max, step, logarithmic, unit, digits, initial, precision);
+    }
+
     public Model<Float> sliderBindingFull(final String unit, final float min, final float max, final float defaultValue, final boolean logarithmic, final String name, final int iconId, final float initial, final int precision){
         final LabeledScale nodeSource;
         if(logarithmic){
@@ -50,6 +58,36 @@ public class BindingFactory extends blob.adapter2.DataAdapter<Object> {
 
     public Model<Integer> integerBinding(final BaseScale scale){
         return new IntegerBinding(this, scale);
+    }
+
+    /** The binding names the effect modules use: a choice scale gives an integer binding. */
+    public Model<Integer> choiceBinding(final BaseScale scale){
+        return integerBinding(scale);
+    }
+
+    public Model<Integer> addChoice(final BaseScale scale){
+        return integerBinding(scale);
+    }
+
+    public Model<Integer> attach(final BaseScale scale){
+        return integerBinding(scale);
+    }
+
+    /** The binding names the effect modules use: any other scale gives a float binding. */
+    public Model<Float> scaleParam(final BaseScale scale){
+        return floatBinding(scale);
+    }
+
+    public Model<Float> intBinding(final BaseScale scale){
+        return floatBinding(scale);
+    }
+
+    public Model<Float> create(final BaseScale scale){
+        return floatBinding(scale);
+    }
+
+    public Model<Float> create(final String name, final float min, final float max, final float step, final boolean logarithmic, final String unit, final int digits, final float initial){
+        return sliderBinding(name, min, max, step, logarithmic, unit, digits, initial);
     }
 
     public final Model<Boolean> toggleBinding(final String name, final int onValue){

@@ -45,6 +45,16 @@ public final class PacketBuffer extends ByteBuffer2 {
         this.writePos += 2;
     }
 
+    /** One byte, 0 to 255. */
+    public final int readUnsignedByte () {
+        return readByte() & 0xff;
+    }
+
+    /** Every byte left to read. */
+    public final byte[] readRemaining () {
+        return readBytes(readable());
+    }
+
     public final void skip (int count) {
         skipRead(count);
     }

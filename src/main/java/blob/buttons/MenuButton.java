@@ -10,8 +10,8 @@ import blob.model3.Model;
 import blob.renderer.BatchRenderer;
 import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
-import blob.dnscache.Record;
-import blob.dnscache.Values;
+import blob.dnscache.RecordCache.Record;
+import blob.dnscache.RecordCache.Values;
 import blob.ui.Metrics;
 import blob.ui.tabs.TabBar;
 import blob.widget2.Label;
@@ -71,6 +71,14 @@ public class MenuButton extends Actor implements PickerFactory, TextListener {
         this.disabled = true;
     }
     
+    /**
+     * A disabled button draws with its record's :disabled values.
+     */
+    public final void setEnabled(boolean enabled){
+        this.disabled = !enabled;
+        this.setRecord(this.currentRecord);
+    }
+    
     public final void setContextMenuVisible(boolean visible){
         // Repeated calls with the same visibility do nothing.
         if(this.contextMenu.isVisible() == visible){
@@ -94,8 +102,8 @@ public class MenuButton extends Actor implements PickerFactory, TextListener {
     @Override
     public final void onText(String styleName){
         // Style names are composed as "button <style>" and "button enabled <style>".
-        this.normalRecord = this.theme.sheet.lookup("button " + styleName);
-        this.enabledRecord = this.theme.sheet.lookup("button enabled " + styleName);
+        this.normalRecord = this.tmpVector.styles.lookup("button " + styleName);
+        this.enabledRecord = this.tmpVector.styles.lookup("button enabled " + styleName);
         this.updateEnabled(this.enabledFlag);
     }
     
@@ -198,13 +206,13 @@ public class MenuButton extends Actor implements PickerFactory, TextListener {
             return;
         }
         
-        this.drawSelf(renderer);
+        this.drawBackground(renderer);
         this.contextMenu.draw(renderer, delta);
         this.label.draw(renderer, delta);
     }
     
-    protected void drawSelf(BatchRenderer renderer){
-        this.menuStyle.setRect(renderer);
+    protected void drawBackground(BatchRenderer renderer){
+        this.menuStyle.render(renderer);
     }
     
     @Override

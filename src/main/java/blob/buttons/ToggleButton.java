@@ -106,7 +106,7 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
             // A missing child hides the button.
             this.setStateValue(null);
         }else{
-            this.bindState(child.getProperties().getModel());
+            this.bindState(child.getDefaultBinding());
             this.setStateValue(child.getDefaultBinding());
         }
         
@@ -114,6 +114,100 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
     
     public void setStateValue(Model<Boolean> model){
         this.setStateValue(model, true);
+    }
+
+    public final void setBinding(Model<Boolean> model){
+        this.setStateValue(model);
+    }
+    
+    public final void setChecked(Model<Boolean> model){
+        this.setStateValue(model);
+    }
+    
+    public final void setValue(Model<Boolean> model){
+        this.setStateValue(model);
+    }
+    
+    public final void setValueBinding(Model<Boolean> model){
+        this.setStateValue(model);
+    }
+    
+    public final void setSelectedBinding(Model<Boolean> model){
+        this.setStateValue(model);
+    }
+    
+    public final void bind(Model<Boolean> model){
+        this.setStateValue(model);
+    }
+    
+    public final void bindToggle(Model<Boolean> model){
+        this.setStateValue(model);
+    }
+    
+    public final void bindMask(Model<Boolean> model){
+        this.setStateValue(model);
+    }
+    
+    public final void bindValue(Model<Boolean> model){
+        this.setStateValue(model);
+    }
+    
+    public final void bindModel(Model<Boolean> model){
+        this.setStateValue(model);
+    }
+    
+    public final void bindTo(Model<Boolean> model){
+        this.setStateValue(model);
+    }
+    
+    public final void setModel(Model<Boolean> model){
+        this.setStateValue(model);
+    }
+    
+    public final void setState(Model<Boolean> model){
+        this.setStateValue(model);
+    }
+    
+    public final void setLongClickListener(LongClickListener longClickListener){
+        this.setChangeListener(longClickListener);
+    }
+    
+    public final Model<Boolean> getModel(){
+        return this.getStateValue();
+    }
+    
+    public final void bindValueByName(ParamNode node, String childName){
+        this.bind(node, childName);
+    }
+    
+    public final void bindParam(ParamNode node, String childName){
+        this.bind(node, childName);
+    }
+    
+    public final void bindParam(ParamNode node, Key key){
+        this.bind(node, key);
+    }
+    
+    /**
+     * Shows the state without a bound model.
+     */
+    public final void setChecked(boolean checked){
+        this.applyValue(checked);
+    }
+    
+    public final void setClickMode(@ToggleButton.Mode int mode){
+        this.setMode(mode);
+    }
+    
+    /**
+     * Sets the button style by name, as the style name given to the constructor.
+     */
+    public final void setStyle(String styleName){
+        this.onText(styleName);
+    }
+    
+    public final void setSourceName(String styleName){
+        this.onText(styleName);
     }
     
     /**
@@ -148,8 +242,8 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
     }
     
     @Override
-    protected final void drawSelf(BatchRenderer renderer){
-        super.drawSelf(renderer);
+    protected final void drawBackground(BatchRenderer renderer){
+        super.drawBackground(renderer);
         renderer.setPackedColor(this.menuStyle.borderColor);
         this.effect.draw(renderer, this.pixelRegion);
     }
@@ -162,7 +256,7 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
         // only when a long press would do something.
         if(this.contextMenu.isVisible() || this.changeListener != null || this.pathProvider != null){
             Flash flash = new Flash();
-            flash.setBounds(this.originX, this.originY, this.boundsWidth, Math.max(this.getBorderWidth() * 3.0F, Metrics.UNIT * 3.0F));
+            flash.layout(this.originX, this.originY, this.boundsWidth, Math.max(this.getBorderWidth() * 3.0F, Metrics.UNIT * 3.0F));
             this.effect = flash;
         }
         

@@ -10,7 +10,7 @@ import blob.ui.Metrics;
 import blob.nodes.Node;
 import blob.nodes.NodeCell;
 import blob.scope.SessionScope;
-import blob.screen.ScreenSession;
+import blob.screen.DesktopScreen;
 import blob.screen2.ScreenManager;
 import blob.view.ChannelView;
 
@@ -60,5 +60,5 @@ public abstract class BaseNode extends Node
         }
     }
 
-    protected abstract ChannelView createView(ScreenManager c, ScreenSession session);
+    protected abstract ChannelView createView(ScreenManager c, DesktopScreen session);
 }

@@ -4,7 +4,7 @@ import blob.buses.BusListView;
 import blob.geom.Size;
 import blob.text3.TextTriple;
 import blob.ui.Metrics;
-import blob.screen.ScreenSession;
+import blob.screen.DesktopScreen;
 import blob.screen2.ScreenManager;
 import blob.view.ChannelView;
 
@@ -39,7 +39,7 @@ public final class BusNode extends BaseNode
     }
 
     @Override
-    protected final ChannelView createView(ScreenManager c, ScreenSession session)
+    protected final ChannelView createView(ScreenManager c, DesktopScreen session)
     {
         return new BusNodeView(c);
     }

@@ -9,7 +9,7 @@ import blob.ui.Metrics;
 import blob.mixing.MixerSession;
 import blob.model.Entry;
 import blob.params.Param;
-import blob.screen.ScreenSession;
+import blob.screen.DesktopScreen;
 import blob.strips.WaveItem;
 import blob.strips.WaveStrip;
 import blob.screen2.ScreenManager;
@@ -70,7 +70,7 @@ public final class InputNode extends BaseNode
     }
 
     @Override
-    protected final ChannelView createView(ScreenManager c, ScreenSession session)
+    protected final ChannelView createView(ScreenManager c, DesktopScreen session)
     {
         return new InputNodeView(c);
     }

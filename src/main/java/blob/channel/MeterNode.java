@@ -2,7 +2,7 @@ package blob.channel;
 
 import blob.controller.ScreenController;
 import blob.text3.TextTriple;
-import blob.screen.ScreenSession;
+import blob.screen.DesktopScreen;
 import blob.screen2.ScreenManager;
 import blob.view.ChannelView;
 
@@ -17,7 +17,7 @@ public final class MeterNode extends BaseNode
     }
 
     @Override
-    protected final ChannelView createView(ScreenManager c, ScreenSession session)
+    protected final ChannelView createView(ScreenManager c, DesktopScreen session)
     {
         // Assumes the screen controller is a ScreenController; any other type throws
         // ClassCastException.

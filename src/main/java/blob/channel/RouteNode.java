@@ -2,7 +2,7 @@ package blob.channel;
 
 import blob.controller.ScreenController;
 import blob.text3.TextTriple;
-import blob.screen.ScreenSession;
+import blob.screen.DesktopScreen;
 import blob.screen2.ScreenManager;
 import blob.view.ChannelView;
 
@@ -20,7 +20,7 @@ public final class RouteNode extends BaseNode
     }
 
     @Override
-    protected final ChannelView createView(ScreenManager c, ScreenSession session)
+    protected final ChannelView createView(ScreenManager c, DesktopScreen session)
     {
         // Any non-zero mode, including negative values, selects the layout view.
         if (mode == 0)

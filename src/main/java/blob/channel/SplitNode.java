@@ -4,7 +4,7 @@ import blob.mixer37.MixerBase;
 import blob.text3.TextTriple;
 import blob.input.InputEvent;
 import blob.params.Param;
-import blob.screen.ScreenSession;
+import blob.screen.DesktopScreen;
 import blob.settings.CategorizedOptions;
 import blob.settings.Option;
 import blob.settings.OptionsList;
@@ -116,7 +116,7 @@ public final class SplitNode extends BaseNode
     }
 
     @Override
-    protected final ChannelView createView(ScreenManager c, ScreenSession session)
+    protected final ChannelView createView(ScreenManager c, DesktopScreen session)
     {
         // The split value is read when the view is created, so a later change only applies to
         // cells built afterwards.

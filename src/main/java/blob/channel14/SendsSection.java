@@ -17,7 +17,7 @@ import blob.mixer34.PathUtil;
 import blob.mixing.ProcessingHandler;
 import blob.sync5.PresetBase;
 import blob.track.Track;
-import blob.routing.Member;
+import blob.member.Member;
 import blob.traversal.FilteredItemVisitor;
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ final class SendsSection
             // Only sends whose target track is enabled are included. A send with no group member
             // found anywhere is skipped without a message.
             if(ChannelRegistry.trackFor(send).isEnabled()) {
-                Member member = Member.findMember(wrap, send.sendIndex);
+                Member member = Member.find(wrap, send.sendIndex);
                 if(member == null) {
                     // If no member is found, a track whose route index equals the send index is
                     // searched for. Its member index is made relative to its block's start.

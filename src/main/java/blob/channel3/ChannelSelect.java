@@ -11,7 +11,7 @@ import blob.mixer37.MixerBase;
 import blob.mixservice.ServiceContext;
 import blob.settings3.ItemList;
 import blob.menu.MenuNode;
-import blob.selection.Member;
+import blob.member.Member;
 import blob.track.Track;
 
 /**

@@ -6,7 +6,7 @@ import blob.mixservice.ServiceContext;
 import blob.control4.ControlListener;
 import blob.settings3.ItemList;
 import blob.menu.MenuNode;
-import blob.selection.Member;
+import blob.member.Member;
 import blob.track.Track;
 
 /**

@@ -36,7 +36,7 @@ import blob.abs.HeaderFooterLayout;
 import blob.abs.HorizontalLayout;
 import blob.abs.LinearLayout;
 import blob.log3.Log;
-import blob.members.Member;
+import blob.member.Member;
 import blob.menu3.MenuItem;
 import blob.mixer12.ChannelTrack;
 import blob.mixer12.TrackManager;

@@ -14,6 +14,16 @@ public final class Colors {
         return packToFloat(color);
     }
 
+    /** Same as pack (name the widgets use for style colours). */
+    public static float toBits(final blob.graphics.Color2 color) {
+        return pack(color);
+    }
+
+    /** Float colour bits (ABGR, as the batch packs them) as an RGBA8888 int. */
+    public static int fromBits(final int bits) {
+        return reverseByteOrder(bits);
+    }
+
     /** Same as parseColor (name the widgets use). */
     public static float toBits(final String text) {
         return parseColor(text);
@@ -25,6 +35,46 @@ public final class Colors {
     public static int reverseByteOrder(int value) {
         return (value & 0xff) << 24 | ((value >> 8) & 0xff) << 16 |
                 ((value >> 16) & 0xff) << 8 | (value >>> 24);
+    }
+
+    /**
+     * Packs a style colour into the float colour bits the batch draws with; a missing colour
+     * packs to 0.
+     */
+    public static float pack(final blob.graphics.Color2 color) {
+        return color == null ? 0.0f : color.toFloatBits();
+    }
+
+    public static float parse(final blob.graphics.Color2 color) {
+        return pack(color);
+    }
+
+    public static float parseColor(final blob.graphics.Color2 color) {
+        return pack(color);
+    }
+
+    public static float toPacked(final blob.graphics.Color2 color) {
+        return pack(color);
+    }
+
+    public static float toFloat(final blob.graphics.Color2 color) {
+        return pack(color);
+    }
+
+    public static float toFloatBits(final blob.graphics.Color2 color) {
+        return pack(color);
+    }
+
+    public static float rgb(final int r, final int g, final int b) {
+        return rgbToFloat(r, g, b);
+    }
+
+    public static float pack(final int r, final int g, final int b) {
+        return rgbToFloat(r, g, b);
+    }
+
+    public static float rgba(final int r, final int g, final int b, final int a) {
+        return argbToFloat(r, g, b, a);
     }
 
     public static float rgbToFloat(final int r, final int g, final int b) {

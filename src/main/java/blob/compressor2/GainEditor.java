@@ -22,7 +22,7 @@ public final class GainEditor extends BaseSlider {
     public final void draw(BatchRenderer batch, float alpha) {
         float v = gainControl.getValue();
         // A value of 0.25 places the slider at 0.75. A null gainControl throws on draw.
-        setPosition(1 - v);
+        setValue(1 - v);
         super.draw(batch, alpha);
     }
 

@@ -20,7 +20,7 @@ public final class DuckerSection extends CompressorSection {
         setAttack(model.getDetectorAttack());
         setHold(model.getDetectorHold());
         setRelease(model.getDetectorRelease());
-        Model<Integer> modeModel = DataAdapter.ofChoice(Integer.valueOf(4),
+        Model<Integer> modeModel = DataAdapter.ofNumber(Integer.valueOf(4),
                 new ChoiceScale("Mode", new TextChoice[]{new TextChoice("Ducker", 0, 4)}));
         setMode(modeModel);
 

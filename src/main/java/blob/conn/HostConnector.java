@@ -52,7 +52,7 @@ public final class HostConnector implements Runnable
         hostname = _hostname;
         started = true;
 
-        SessionManager.engine.executor().execute(this);
+        SessionManager.engine.getExecutor().execute(this);
     }
 
     public static final class HostInfo
@@ -188,7 +188,7 @@ public final class HostConnector implements Runnable
             return;
         }
 
-        Pinger pinger = SessionManager.engine.pinger();
+        Pinger pinger = SessionManager.engine.getDeviceFactory();
 
         try
         {

@@ -3,7 +3,7 @@ package blob.connect;
 import blob.widget3.ActorPanel;
 import blob.annotation.MethodMarker;
 import blob.screen2.ScreenManager;
-import blob.element.Element;
+import blob.scene5.Actor;
 import blob.geom.Rect;
 import blob.abs.LayoutProvider;
 import blob.element.LayoutItem;
@@ -22,7 +22,7 @@ public final class ConnectionPanel extends ActorPanel {
   @Override
   public final void onBoundsChanged() {
     // Assumes content is set; a bounds change before assignment throws a NullPointerException.
-    content.layout(this.left, this.top, this.boundsWidth, this.boundsHeight);
+    content.layout(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
   }
 
   @Override
@@ -37,7 +37,7 @@ public final class ConnectionPanel extends ActorPanel {
 
   @Override
   @MethodMarker
-  public final void addChild(Element child) {
+  public final void addChild(Actor child) {
     super.addChild(child);
   }
 }

@@ -107,15 +107,15 @@ public abstract class BaseConnection<T extends EventRouter, C extends Callback> 
     }
 
     @Override
-    public void onDataWithLabel(Object connection, String error) {
+    public void onError(AbstractConnection connection, String error) {
         // Unchecked cast: the connection must really be a C, or a ClassCastException surfaces
         // where C is used.
         onConnectionLost((C)connection);
     }
 
     @Override
-    public void onData(Object connection) {
-        // Same unchecked cast as in onDataWithLabel.
+    public void onTimeout(AbstractConnection connection) {
+        // Same unchecked cast as in onError.
         onHeartbeatTimeout((C)connection);
     }
 }

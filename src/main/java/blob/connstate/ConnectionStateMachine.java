@@ -48,6 +48,11 @@ public final class ConnectionStateMachine {
         listeners.add(listener);
     }
 
+    /** Same as addListener. */
+    public final void register(StateListener listener) {
+        addListener(listener);
+    }
+
     public final void removeListener(StateListener listener) {
         listeners.remove(listener);
     }

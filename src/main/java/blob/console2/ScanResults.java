@@ -37,8 +37,8 @@ public class ScanResults {
 
       name = info.name;
       model = info.model;
-      modelId = info.modelId;
-      version = info.version;
+      modelId = info.type;
+      version = info.firmware;
       ip = NetUtils.formatAddress(info.address);
 
     }

@@ -86,8 +86,8 @@ public class ScaledViewport<T extends Actor> extends Actor {
                 // and restored after drawing.
                 renderer.saveCurrent();
                 BatchEntry entry = renderer.currentEntry;
-                this.transform.d(this.scale, this.scale);
-                this.transform.b(this.originX, this.originY);
+                this.transform.set(entry.batch.projectionMatrix).translate(this.originX, this.originY, 0.0F)
+                        .scale(this.scale, this.scale, 1.0F);
                 entry.batch.setProjectionMatrix(this.transform);
                 // The flush follows the projection change and precedes the content draw.
                 entry.batch.flush();

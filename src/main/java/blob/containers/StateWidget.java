@@ -37,7 +37,7 @@ public abstract class StateWidget extends ActorPanel {
     // A state of 0 falls back to the state reported by the bounds.
     private void applyState(int state){
         if(state == 0){
-            state = this.layoutSelector().getState();
+            state = this.layoutSelector().portrait ? 1 : 2;
         }
         
         // A null scene re-runs the callbacks even when the state is unchanged.

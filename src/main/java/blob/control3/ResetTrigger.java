@@ -15,13 +15,13 @@ public final class ResetTrigger extends ForwardingLayerManager implements DataLi
     
     public ResetTrigger(final LayerHost host) {
         super(host);
-        host.getListeners().addListener(this);
+        host.getActiveIndex().addListener(this);
     }
 
     // Model
 
     @Override
-    public final Model<Integer> getModel() { return this.value; }
+    public final Model<Integer> getHeightOption() { return this.value; }
 
     // Reset
 

@@ -27,7 +27,6 @@ import blob.records.Record;
 import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
 import blob.nav3.Screen;
-import blob.session.Terminable;
 import blob.storage.ThemeStorage;
 import blob.theme4.ThemeHandler;
 import blob.ui.LayoutSizes;
@@ -105,7 +104,7 @@ public abstract class ScreenController implements StateListener, EventDispatcher
         ProjectScreen view = screen.getProject();
 
         final float scale = view.getWindow().scale;
-        this.ui.setScale(scale);
+        this.ui.applyScale(scale);
 
         final String themeName = view.layout.options.themeName;
         try {
@@ -272,8 +271,8 @@ public abstract class ScreenController implements StateListener, EventDispatcher
         final ScreenManager manager = event.getWindowTree();
 
         // Popups open only when no blocking screen is active and the project option allows them.
-        if (manager.activeScreen == null || !manager.activeScreen.isBlocking()) {
-            final Terminable terminable = this.screen.getProject();
+        if (manager.currentScreen == null || !manager.currentScreen.isBlocking()) {
+            final ProjectScreen terminable = this.screen.getProject();
             if (terminable != null && terminable.layout.options.showPopups) {
                 showPopup(manager, null);
             }
@@ -281,7 +280,7 @@ public abstract class ScreenController implements StateListener, EventDispatcher
     }
 
     public final void showPopup(final ScreenManager manager, final Actor anchor) {
-        final Terminable terminable = this.screen.getProject();
+        final ProjectScreen terminable = this.screen.getProject();
         if (terminable != null && terminable.panel != null) {
             final AbstractPopup p = new MenuPopup(manager, terminable.panel);
             p.anchor = anchor;

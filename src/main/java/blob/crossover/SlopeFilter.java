@@ -15,13 +15,13 @@ public class SlopeFilter extends SourceChannel
     }
 
     @Override
-    public float floorLevel(int band, int index)
+    public float getDelta(int band, int index)
     {
         return -8.0F;
     }
 
     @Override
-    public int filterOrder(Band obj, int param)
+    public int getOrder(Band obj, int param)
     {
         // Parameter 0 uses order 3 and every other parameter uses order 2, whatever the band.
         if(param == 0)

@@ -16,7 +16,7 @@ import blob.selection2.ResizableFrame;
 import blob.icons.Icons;
 import blob.textinput.TextInput;
 import blob.keys.AppActions;
-import blob.keys.KeyModifierState;
+import blob.input.KeyModifierState;
 import blob.abs.DockLayout;
 import blob.log3.Log;
 import blob.menu3.MenuItem;

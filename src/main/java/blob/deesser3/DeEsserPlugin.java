@@ -21,7 +21,7 @@ import blob.selectors.SignalBase;
 import blob.mixer37.MixerBase;
 import blob.ek.BucketedScale;
 import blob.ek.ScaleSpec;
-import blob.params.ParamKeys;
+import blob.fx4.ParamKeys;
 import blob.fx4.ParamSlot;
 import blob.rack2.Module;
 import blob.deesser2.DeEsser;

@@ -11,7 +11,7 @@ import blob.element.LayoutItem;
 import blob.scene5.Actor;
 import blob.renderer.BatchRenderer;
 import blob.base2.IntMatchBinding;
-import blob.paint.Colors;
+import blob.color.Colors;
 import blob.buffer.FixedPoint;
 import blob.dsp.DelayParams;
 import blob.dsp.DelayParams.DynamicsParams;

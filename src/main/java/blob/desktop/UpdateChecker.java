@@ -30,7 +30,7 @@ public final class UpdateChecker extends MainScreen implements UpdateCallback {
     // codes unless forceUpdate is set.
     if (!RuntimeFlags.enabled
         && (SystemProperties.getBoolean("forceUpdate", false)
-            || ((DesktopScreen) app).getPlatform().getVersion().versionCode > 0L)) {
+            || ((DesktopScreen) app).getSettings().getModel().versionCode > 0L)) {
       // Null when the branch index is not 0, 1 or 2.
       String branch = isVisible();
       LocalLicenseManager l = ((ScreenController) context)
@@ -55,7 +55,7 @@ public final class UpdateChecker extends MainScreen implements UpdateCallback {
   @Override
   public final void onSelected(Release release) {
     VersionInfo n = new VersionInfo(release.version, release.versionCode);
-    VersionInfo o = ((DesktopScreen) app).getPlatform().getVersion();
+    VersionInfo o = ((DesktopScreen) app).getSettings().getModel();
     // forceUpdate offers the release even when it is not newer.
     if (n.versionCode > o.versionCode || SystemProperties.getBoolean("forceUpdate", false)) {
       // The empty override keeps this dialog from closing itself while unpinned.

@@ -68,7 +68,7 @@ public final class MidiDevice2 implements CollectionListener, MidiReceiver, Conn
         this.host = host;
         // The protocol is set up asynchronously, so protocol may still be null straight after this
         // returns.
-        switchProtocol(0, true).start();
+        switchProtocol(0, true);
     }
 
     public final void setName(String name) {
@@ -77,7 +77,7 @@ public final class MidiDevice2 implements CollectionListener, MidiReceiver, Conn
     }
 
     public final LayerManager getExecutor() {
-        return host.executor.layerManager;
+        return host.executor.surface;
     }
 
     @Override
@@ -122,7 +122,7 @@ public final class MidiDevice2 implements CollectionListener, MidiReceiver, Conn
         name = data.getString("name", name);
         // Started without waiting, so the host.loadSettings call below may see the earlier
         // protocol.
-        switchProtocol(data.getInt("driverId", 0), false).start();
+        switchProtocol(data.getInt("driverId", 0), false);
         boolean result = host.loadSettings(protocol, data.getObject("cm"));
         inputSerial = data.getString("inputPortSerialNr", inputSerial);
         outputSerial = data.getString("outputPortSerialNr", outputSerial);
@@ -359,13 +359,13 @@ public final class MidiDevice2 implements CollectionListener, MidiReceiver, Conn
                 newProtocol = new LcdColorExtended(this);
                 break;
             case 6:
-                newProtocol = new blob.buttons.ButtonSurface(this);
+                newProtocol = new blob.aac.ButtonSurface(this);
                 break;
             case 7:
                 newProtocol = new SurfaceLayout(this);
                 break;
             case 8:
-                newProtocol = new blob.channels.ChannelSurface(this);
+                newProtocol = new blob.aae.ChannelSurface(this);
                 break;
             // Any unknown id falls back to ClockSurface, including the 0 used on attach.
             default:
@@ -418,13 +418,13 @@ public final class MidiDevice2 implements CollectionListener, MidiReceiver, Conn
     }
 
     @Override
-    public final void dispatchEvent(MidiBuffer buf) {
-        protocol.dispatchEvent(buf);
+    public final void onSysex(MidiBuffer buf) {
+        protocol.onSysex(buf);
     }
 
     @Override
-    public final void forwardNoteOff(int channel, int note, int velocity) {
-        protocol.forwardNoteOff(channel, note, velocity);
+    public final void onNoteOff(int channel, int note, int velocity) {
+        protocol.onNoteOff(channel, note, velocity);
     }
 
     @Override
@@ -443,13 +443,13 @@ public final class MidiDevice2 implements CollectionListener, MidiReceiver, Conn
     }
 
     @Override
-    public final void onAftertouch(int channel, int pressure) {
-        protocol.onAftertouch(channel, pressure);
+    public final void onProgramChange(int channel, int pressure) {
+        protocol.onProgramChange(channel, pressure);
     }
 
     @Override
-    public final void onKeyPressure(int note, int pressure) {
-        protocol.onKeyPressure(note, pressure);
+    public final void onPitchBend(int note, int pressure) {
+        protocol.onPitchBend(note, pressure);
     }
 
     @Override
@@ -458,17 +458,17 @@ public final class MidiDevice2 implements CollectionListener, MidiReceiver, Conn
     }
 
     @Override
-    public final void onPitchBend(int channel, int bottom, int top) {
-        protocol.onPitchBend(channel, bottom, top);
+    public final void onRpn(int channel, int bottom, int top) {
+        protocol.onRpn(channel, bottom, top);
     }
 
     @Override
-    public final void onProgramChange(int channel, int program, int bank) {
-        protocol.onProgramChange(channel, program, bank);
+    public final void onNrpn(int channel, int program, int bank) {
+        protocol.onNrpn(channel, program, bank);
     }
 
     @Override
-    public final void onSysEx(int message) {
-        protocol.onSysEx(message);
+    public final void onTempo(int message) {
+        protocol.onTempo(message);
     }
 }

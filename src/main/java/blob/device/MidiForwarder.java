@@ -53,15 +53,15 @@ public class MidiForwarder extends DriverHolder<Driver> implements MidiReceiver 
     }
 
     @Override
-    public final void dispatchEvent(MidiBuffer buf) {
+    public final void onSysex(MidiBuffer buf) {
         if (receiver != null)
-            receiver.dispatchEvent(buf);
+            receiver.onSysex(buf);
     }
 
     @Override
-    public final void forwardNoteOff(int channel, int note, int velocity) {
+    public final void onNoteOff(int channel, int note, int velocity) {
         if (receiver != null)
-            receiver.forwardNoteOff(channel, note, velocity);
+            receiver.onNoteOff(channel, note, velocity);
     }
 
     @Override
@@ -83,15 +83,15 @@ public class MidiForwarder extends DriverHolder<Driver> implements MidiReceiver 
     }
 
     @Override
-    public final void onAftertouch(int channel, int pressure) {
+    public final void onProgramChange(int channel, int pressure) {
         if (receiver != null)
-            receiver.onAftertouch(channel, pressure);
+            receiver.onProgramChange(channel, pressure);
     }
 
     @Override
-    public final void onKeyPressure(int note, int pressure) {
+    public final void onPitchBend(int note, int pressure) {
         if (receiver != null)
-            receiver.onKeyPressure(note, pressure);
+            receiver.onPitchBend(note, pressure);
     }
 
     @Override
@@ -101,20 +101,20 @@ public class MidiForwarder extends DriverHolder<Driver> implements MidiReceiver 
     }
 
     @Override
-    public final void onPitchBend(int channel, int bottom, int top) {
+    public final void onRpn(int channel, int bottom, int top) {
         if (receiver != null)
-            receiver.onPitchBend(channel, bottom, top);
+            receiver.onRpn(channel, bottom, top);
     }
 
     @Override
-    public final void onProgramChange(int channel, int program, int bank) {
+    public final void onNrpn(int channel, int program, int bank) {
         if (receiver != null)
-            receiver.onProgramChange(channel, program, bank);
+            receiver.onNrpn(channel, program, bank);
     }
 
     @Override
-    public final void onSysEx(int message) {
+    public final void onTempo(int message) {
         if (receiver != null)
-            receiver.onSysEx(message);
+            receiver.onTempo(message);
     }
 }

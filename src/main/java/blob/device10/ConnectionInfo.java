@@ -16,7 +16,7 @@ public class ConnectionInfo {
     public String firmware, name;
     public BaseConnection connection;
     public InetAddress address;
-    public int timeout = -1;
+    public int port = -1;
 
     public ConnectionInfo(int type, String model) {
         this(type, model, null, null, null);
@@ -29,8 +29,8 @@ public class ConnectionInfo {
         this.connection = connection;
         if (info != null) {
             address = info.address;
-            // timeout takes prefixLength. Without info, it stays -1 and address stays null.
-            timeout = info.prefixLength;
+            // port takes prefixLength. Without info, it stays -1 and address stays null.
+            port = info.prefixLength;
         }
     }
 
@@ -43,13 +43,13 @@ public class ConnectionInfo {
         this.connection = connection;
         if (info != null) {
             address = info.address;
-            timeout = info.prefixLength;
+            port = info.prefixLength;
         }
     }
 
     public final AddressInfo copyAddress() {
         // With no info, this yields (null, -1).
-        return new AddressInfo(address, timeout);
+        return new AddressInfo(address, port);
     }
 
     public final boolean isComplete() {

@@ -101,7 +101,7 @@ public final class MandolinDiscovery extends BaseDiscovery implements MdnsDispat
         ShowInfo showInfo = this.session.status;
         String deviceName = this.session.getDeviceName();
         ConnectionInfo connectionInfo = new ConnectionInfo(resolvePort(deviceName), deviceName);
-        connectionInfo.version = showInfo.toVersionString();
+        connectionInfo.firmware = showInfo.toVersionString();
         connectionInfo.connection = new MixerConnection(this.session);
         // Reports the connected device through onServiceRemoved with the live connection attached.
         onServiceRemoved(connectionInfo);

@@ -192,19 +192,19 @@ public final class MixerConnection extends BaseConnection implements DeviceSessi
     }
 
     @Override
-    public final void onTimeout(final Callback session) {
+    public final void onHeartbeatTimeout(final Callback session) {
         final DeviceSession mc = (DeviceSession) session;
         this.onStatus("Connection timeout", true);
     }
 
     @Override
-    public final void onDisconnected(final AbstractConnection session, final String error) {
+    public final void onError(final AbstractConnection session, final String error) {
         final DeviceSession mc = (DeviceSession) session;
         this.onLog("Connection lost");
     }
 
     @Override
-    public final void onHeartbeatTimeout(final AbstractConnection session) {
+    public final void onTimeout(final AbstractConnection session) {
         final DeviceSession mc = (DeviceSession) session;
         this.onStatus("Connection timeout", true);
     }

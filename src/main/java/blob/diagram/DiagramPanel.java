@@ -147,7 +147,7 @@ public final class DiagramPanel extends ActorPanel implements ClickListener, Cha
         BoundNode plot;
         // No rack entry under the insert's "fx" node means nothing to show, so the image is
         // cleared and the panel hidden.
-        if ((plot = currentPlot.getNode("fx").getParam(ParamKeys.RackParams.RACK_KEYS)) == null) {
+        if ((plot = currentPlot.getNode("fx").getParam(ParamKeys.RackParams.rack)) == null) {
             axes.setLookup((String) null);
             setVisible(false);
         } else {

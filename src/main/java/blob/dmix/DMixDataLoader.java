@@ -88,13 +88,13 @@ public final class DMixDataLoader extends ListenerHub
         // The RTA buffer needs at least as many bytes as there are display values; a shorter
         // buffer throws.
         byte[] buffer = HexEncoder.decode(data.getString("rta", ""), 0);
-        float[] values = host.rta.effects.getValues();
+        float[] values = host.rta.values.getValue();
 
         for(int i = 0; i < values.length; i++) {
             values[i] = StateDecoder.toLevel(buffer[i]);
         }
 
-        host.rta.effects.setValues(values, null);
+        host.rta.values.setValue(values, null);
     }
 
     private void bindParam(Channel media, String src, ByteReader reader, Assigner assign)

@@ -130,6 +130,16 @@ public final class RecordCache {
       }
     }
 
+    /** The first colour of key in this record's values (or their parents), null if none. */
+    public final Color2 getFirstItem(String key) {
+      return values.getFirstItem(key);
+    }
+
+    /** Same as getFirstItem (name the widgets use). */
+    public final Color2 getProperty(String key) {
+      return getFirstItem(key);
+    }
+
     public final Values valuesFor(String childName) {
       Values c = findChildValues(childName);
       if (c == null) {
@@ -346,6 +356,11 @@ public final class RecordCache {
       return ((Color2[]) value)[0];
     }
 
+    /** Same as getFirstItem (name the style readers use). */
+    public final Color2 getColor(String key) {
+      return getFirstItem(key);
+    }
+
     public final Values copy() {
       Values result = new Values();
       result.name = name;
@@ -417,6 +432,11 @@ public final class RecordCache {
     cache.put(labelsString, result);
 
     return result;
+  }
+
+  /** Same as lookup (name the widgets use). */
+  public final Record getStyle(String labelsString) {
+    return lookup(labelsString);
   }
 
   public final Record findFirst(String labelsString) {

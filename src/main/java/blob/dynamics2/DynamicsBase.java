@@ -9,7 +9,13 @@ import blob.rack4.Rack;
  * Base for dynamics racks whose controller is a MixerBase.
  */
 public abstract class DynamicsBase extends Rack<MixerBase<?>> {
+    /**
+     * The rack's params, under the name that the dynamics modules use.
+     */
+    public final OptionFactory[] binders;
+
     public DynamicsBase(ModuleHost<?> parent, int index, int total, OptionFactory[] binders, MixerBase<?> mixer) {
         super(parent, index, total, binders, mixer);
+        this.binders = binders;
     }
 }

@@ -29,7 +29,7 @@ public final class BooleanArrayBuilder extends AbstractModule<MuteDcaGroups, Eff
         // effect instance.
         final MuteDcaGroups mixer = new MuteDcaGroups(context);
         // The array length follows the model's DCA count; with zero DCAs the array is empty.
-        final Model<Boolean>[] statuses = new Model[context.model.dcas.count];
+        final Model<Boolean>[] statuses = new Model[context.model.dcaType.length];
         for (int i = 0; i < statuses.length; i++) {
             statuses[i] = ConstantModel.of(Boolean.FALSE);
         }

@@ -42,7 +42,7 @@ public class GateCompressor extends AbstractStrip<ProcessorBase> {
     }
 
     @Override
-    public final Model<Float> getRange() {
+    public final Model<Float> getDecay() {
         return this.range;
     }
 

@@ -20,7 +20,7 @@ public final class LevelModule extends AbstractStrip<ProcessorBase> {
 
         setAttack(module.rawParams[0].floatBinding(new AttackParam()));
         setHold(module.rawParams[1].floatBinding(new SustainParam()));
-        addBalance(module.rawParams[2].floatBinding(new GainOffsetParam()));
+        setGain(module.rawParams[2].floatBinding(new GainOffsetParam()));
     }
 
     @Override
@@ -30,6 +30,6 @@ public final class LevelModule extends AbstractStrip<ProcessorBase> {
 
     @Override
     public final List<Model<Float>> getLevels() {
-        return CollectionUtils.listOf(getAttack(), getHold(), getBalance());
+        return CollectionUtils.listOf(getAttack(), getHold(), getGain());
     }
 }

@@ -37,7 +37,7 @@ public final class MultiParamCompressor extends BaseModule {
         // selectors.
         return CollectionUtils.listOf(this.getThreshold(), this.getRatio(), this.getAttack(), this.getRelease(),
                 new FloatIntConverter2(this.kneeMode),
-                new FloatIntConverter2(this.getMode()));
+                new FloatIntConverter2(this.getParallelGroup()));
     }
 
     static final class ThresholdParam extends LinearAxis {

@@ -40,7 +40,7 @@ public class RatioCompressor extends BaseModule {
     static final class ThresholdParam extends LinearAxis {
         public ThresholdParam() {
             super(-40, 0, 0.5f);
-            this.scaleFactor = 1.0f;
+            this.value = 1.0f;
             this.label = "Thr";
         }
 
@@ -53,7 +53,7 @@ public class RatioCompressor extends BaseModule {
         public final String formatNumber(float value) {
             // The fraction is converted to its raw value first, so the number shown matches the
             // axis value.
-            return Formats.formatElapsed(this.fractionToRaw(value), 1, false);
+            return Formats.formatDecimal(this.fractionToRaw(value), 1, false);
         }
     }
 }

@@ -45,7 +45,7 @@ public final class AutoGainPanel extends ModuleSection<AutoGainPanel.AutoGainCon
 	}
 
 	@Override
-	public final void updateModule(final DataModelNode n, final Track t, final MixerBase mx) {
+	public final void bindItem(final BaseEffect n, final Track t, final MixerBase mx) {
 		castAndUpdate((BaseEffect)n, t);
 	}
 	

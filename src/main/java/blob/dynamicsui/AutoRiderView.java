@@ -37,7 +37,7 @@ public final class AutoRiderView extends ModuleSection<AutoRiderView.AutoRiderCo
    }
 
    @Override
-   public final void bind(DataModelNode node, Track track, MixerBase mixer) {
+   public final void bindItem(BaseEffect node, Track track, MixerBase mixer) {
       this.applyRider((BaseEffect)node, track);
    }
 

@@ -40,7 +40,7 @@ public final class ClipperView extends ModuleSection<WingSoul9kgPanel> {
    }
 
    @Override
-   public final void bind(DataModelNode node, Track track, MixerBase mixer) {
+   public final void bindItem(BaseEffect node, Track track, MixerBase mixer) {
       this.bindEffect((BaseEffect)node, track);
    }
 }

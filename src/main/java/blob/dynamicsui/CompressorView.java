@@ -41,7 +41,7 @@ public final class CompressorView extends ModuleSection<WingSynthPanel> {
 	}
 
 	@Override
-	public final void updateModule(final DataModelNode n, final Track t, final MixerBase mx) {
+	public final void bindItem(final BaseEffect n, final Track t, final MixerBase mx) {
 		castAndUpdate((BaseEffect)n, t);
 	}
 }

@@ -34,7 +34,7 @@ public final class DelayView extends ModuleSection<WingSoulGPanel> {
    }
 
    @Override
-   public final void bind(DataModelNode node, Track track, MixerBase mixer) {
+   public final void bindItem(BaseEffect node, Track track, MixerBase mixer) {
       this.bindEffect((BaseEffect)node, track);
    }
 }

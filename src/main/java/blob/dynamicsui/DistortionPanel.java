@@ -40,7 +40,7 @@ public final class DistortionPanel extends ModuleSection<LimiterCompPanel> {
 	}
 
 	@Override
-	public final void updateModule(final DataModelNode n, final Track t, final MixerBase mx) {
+	public final void bindItem(final BaseEffect n, final Track t, final MixerBase mx) {
 		castAndUpdate((BaseEffect)n, t);
 	}
 }

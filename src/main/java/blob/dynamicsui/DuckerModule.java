@@ -37,7 +37,7 @@ public final class DuckerModule extends ModuleSection<WingFxBdxModule> {
     }
 
     @Override
-    public void updateState(DataModelNode node, Track track, MixerBase mixer) {
+    public void bindItem(BaseEffect node, Track track, MixerBase mixer) {
         // The node must be a DeEsser, or the cast throws.
         bindEffect((BaseEffect) node, track);
     }

@@ -45,7 +45,7 @@ public final class DynamicEqModule extends ModuleSection<DynamicEqModule.Dynamic
     }
 
     @Override
-    public void updateState(DataModelNode node, Track track, MixerBase mixer) {
+    public void bindItem(BaseEffect node, Track track, MixerBase mixer) {
         applyState((BaseEffect) node, track, mixer);
     }
 

@@ -29,7 +29,7 @@ public final class DynamicsPanel extends ModuleSection<WaveDesignerPanel> {
     }
 
     @Override
-    public void updateState(DataModelNode node, Track track, MixerBase mixer) {
+    public void bindItem(BaseEffect node, Track track, MixerBase mixer) {
         // The node must be a LevelModule, because the cast in bindLevel throws for any other type.
         // The mixer argument goes unused.
         bindLevel((BaseEffect) node, track);

@@ -69,7 +69,7 @@ public final class ExpanderModule extends ModuleSection<WingBdx560Panel> {
     }
 
     @Override
-    public void updateState(DataModelNode node, Track track, MixerBase mixer) {
+    public void bindItem(BaseEffect node, Track track, MixerBase mixer) {
         bindEffect((BaseEffect) node, track);
     }
 }

@@ -35,7 +35,7 @@ public final class ExpanderView extends ModuleSection<RedCPanel> {
    }
 
    @Override
-   public final void bind(DataModelNode node, Track track, MixerBase mixer) {
+   public final void bindItem(BaseEffect node, Track track, MixerBase mixer) {
       this.bindEffect((BaseEffect)node, track);
    }
 }

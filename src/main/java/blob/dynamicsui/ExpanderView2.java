@@ -43,7 +43,7 @@ public final class ExpanderView2 extends ModuleSection<EternalPanel> {
 	}
 
 	@Override
-	public final void updateModule(final DataModelNode n, final Track t, final MixerBase mx) {
+	public final void bindItem(final BaseEffect n, final Track t, final MixerBase mx) {
 		castAndUpdate((BaseEffect)n, t);		
 	}
 }

@@ -36,7 +36,7 @@ public final class FilterPanel extends ModuleSection<FairPanel> {
 	}
 
 	@Override
-	public final void updateModule(final DataModelNode n, final Track t, final MixerBase mx) {
+	public final void bindItem(final BaseEffect n, final Track t, final MixerBase mx) {
 		castAndUpdate((BaseEffect)n, t);
 	}
 }

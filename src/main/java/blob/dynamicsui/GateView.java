@@ -32,7 +32,7 @@ public final class GateView extends ModuleSection<PseLevelPanel> {
    }
 
    @Override
-   public final void bind(DataModelNode node, Track track, MixerBase mixer) {
+   public final void bindItem(BaseEffect node, Track track, MixerBase mixer) {
       this.bindEffect((BaseEffect)node, track);
    }
 }

@@ -47,7 +47,7 @@ public final class LimiterModule extends ModuleSection<WingBdx160Panel> {
     }
 
     @Override
-    public void updateState(DataModelNode node, Track track, MixerBase mixer) {
+    public void bindItem(BaseEffect node, Track track, MixerBase mixer) {
         bindEffect((BaseEffect) node, track);
     }
 }

@@ -106,7 +106,7 @@ public final class ModeSelectorPanel extends ModuleSection<WingFxPanel>
 	}
 
 	@Override
-	public final void updateModule(final DataModelNode n, final Track t, final MixerBase mx) {
+	public final void bindItem(final BaseEffect n, final Track t, final MixerBase mx) {
 		castAndUpdate((BaseEffect)n, t);
 	}
 

@@ -50,7 +50,7 @@ public final class MultibandCompressorModule extends ModuleSection<WingDrawModul
     }
 
     @Override
-    public void updateState(DataModelNode node, Track track, MixerBase mixer) {
+    public void bindItem(BaseEffect node, Track track, MixerBase mixer) {
         bindEffect((BaseEffect) node, track);
     }
 }

@@ -34,7 +34,7 @@ public final class SaturatorModule extends ModuleSection<WingDrawPanel> {
     }
 
     @Override
-    public void updateState(DataModelNode node, Track track, MixerBase mixer) {
+    public void bindItem(BaseEffect node, Track track, MixerBase mixer) {
         // The node must be a SlowDucker, or the cast throws.
         bindEffect((BaseEffect) node, track);
     }

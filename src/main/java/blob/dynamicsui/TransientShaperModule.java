@@ -45,7 +45,7 @@ public final class TransientShaperModule extends ModuleSection<ModePanel> {
     }
 
     @Override
-    public void updateState(DataModelNode node, Track track, MixerBase mixer) {
+    public void bindItem(BaseEffect node, Track track, MixerBase mixer) {
         // The node must be a ThreeStageGate, or the cast throws.
         bindEffect((BaseEffect) node, track);
     }

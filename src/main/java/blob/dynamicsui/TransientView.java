@@ -38,7 +38,7 @@ public final class TransientView extends ModuleSection<WingSoul9kPanel> {
    }
 
    @Override
-   public final void bind(DataModelNode node, Track track, MixerBase mixer) {
+   public final void bindItem(BaseEffect node, Track track, MixerBase mixer) {
       this.bindEffect((BaseEffect)node, track);
    }
 }

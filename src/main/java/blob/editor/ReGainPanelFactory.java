@@ -18,13 +18,13 @@ public final class ReGainPanelFactory implements ViewProvider {
     /**
      * Must be called before create; the supplier is read only when a panel is made.
      */
-    public final void setup(Supplier<Track> getIncoming, MixerBase<?> channel) {
+    public final void setSupplier(Supplier<Track> getIncoming, MixerBase<?> channel) {
         this.trackSupplier = getIncoming;
         this.channel = channel;
     }
 
     @Override
-    public final ToggleParameterPanel create(ScreenManager screenManager) {
+    public final ToggleParameterPanel createView(ScreenManager screenManager) {
         ReGainPanel panel = new ReGainPanel(screenManager, channel);
         // setTrack has to run before the panel is bound or shown, since it sets the track the
         // Re-Gain logic uses.

@@ -25,7 +25,7 @@ public final class ChorusEffect
      * @return the name string
      */
     @Override
-    public final String getDisplayName() {
+    public final String getName7() {
         return "Symph Chorus";
     }
 
@@ -43,14 +43,14 @@ public final class ChorusEffect
      * Binds rate and depth parameters.
      */
     @Override
-    public final void build() {
+    public final void reset() {
         // Parameter slots 2 and 3 of the owning rack supply rate and depth, so this module depends
         // on the rack exposing at least four parameter groups.
-        Model<Float> rate = owner.params[2]
-                .param("Frequency");
+        Model<Float> rate = bank.params[2]
+                .createFloat("Frequency");
         // Rate is bound under the shared frequency key, while depth uses a plain string key.
         setParam(ParamKeys.freq, rate);
-        bind("depth", owner.params[3]
-                .param("Depth"));
+        setParam("depth", bank.params[3]
+                .createFloat("Depth"));
     }
 }

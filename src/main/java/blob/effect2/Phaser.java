@@ -22,7 +22,7 @@ public final class Phaser extends ModuleBase {
 				new FrequencyParam(500, 2e3f, 100, "Notch Freq")
 		));
 		// Order is an integer scale from 2 to 12 in steps of 1, not a slider.
-		addParam("order", bank.params[4].scaleBinding(
+		addParam("order", bank.params[4].floatBinding(
 				new LinearAxis(2, 12, 1, "Order")
 		));
 		setParam("fbk", bank.params[5].createScaledSegment(

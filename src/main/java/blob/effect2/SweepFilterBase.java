@@ -23,7 +23,7 @@ abstract class SweepFilterBase extends ModuleBase {
 	 * 5/6 upper/lower Q, 7/8 upper/lower gain, 13 attack.
 	 */
 	@Override public void reset() {
-		addParam("enable", ((RackEffect) effect).params[0].create(null, 0, 1));
+		addParam("enable", ((RackEffect) effect).params[0].switchBinding(null, 0, 1));
 		
 		// The Bandpass entry pairs 4 with 8 while the others repeat their index, so the two
 		// numbers of a choice need not match.

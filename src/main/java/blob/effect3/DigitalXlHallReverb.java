@@ -97,7 +97,7 @@ public final class DigitalXlHallReverb extends EffectModule {
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getName7() {
         return "Digital XL Reverb";
     }
 

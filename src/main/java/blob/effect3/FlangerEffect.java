@@ -60,7 +60,7 @@ public final class FlangerEffect extends EffectModule {
   }
 
   @Override
-  public final String getDisplayName() {
+  public final String getName7() {
     return "Flanger";
   }
 

@@ -17,7 +17,7 @@ public final class MonoDelayEffect extends EffectModule {
   }
 
   @Override
-  public final String getDisplayName() {
+  public final String getName7() {
     return "Mono Delay";
   }
 

@@ -100,7 +100,7 @@ public final class PingPongDelay extends EffectModule {
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getName7() {
         return "Ping Pong Delay";
     }
 

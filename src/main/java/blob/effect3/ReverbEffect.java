@@ -15,7 +15,7 @@ import blob.mixer27.ConsoleMixer;
 import blob.fx4.ParamSlot;
 import blob.routing11.ControlPaths;
 import blob.model3.Model;
-import blob.values.ModelListener;
+import blob.model3.DataListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,6 +56,10 @@ public final class ReverbEffect extends Rack<ModuleBank> {
      * Creates each path's binding once and registers it with the router, so repeated calls share a
      * single handler.
      */
+    public final BindingFactory entry(String path) {
+      return getParam(path);
+    }
+
     public final BindingFactory getParam(String path) {
       BindingFactory existing = paramCache.get(path);
       if (existing == null) {
@@ -144,7 +148,7 @@ public final class ReverbEffect extends Rack<ModuleBank> {
 
       // The listener is added before setting the value, so the initial selection of module 0 is
       // also delivered.
-      modulator.addListener((ModelListener) this);
+      modulator.addListener((DataListener) this);
       modulator.setValue(getChannels()[0].index, null);
     }
 

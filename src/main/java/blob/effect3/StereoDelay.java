@@ -113,7 +113,7 @@ public final class StereoDelay extends EffectModule {
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getName7() {
         return "Stereo Delay";
     }
 

@@ -50,7 +50,7 @@ public final class VintagePlateReverb extends EffectModule {
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getName7() {
         return "Vintage Plate Reverb";
     }
 

@@ -27,7 +27,7 @@ public final class ChorusEffect extends EffectBase
             @Override
             public final String formatValue( float arg )
             {
-                return Formats.formatFrequency( scaledValue( arg ) );
+                return Formats.formatFrequency( fractionToRaw( arg ) );
             }
         };
         // Lowcut uses raw parameter 3 of the slot; parameters 4 to 7 are not bound by this effect.

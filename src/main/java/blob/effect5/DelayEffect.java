@@ -45,7 +45,7 @@ public final class DelayEffect extends EffectBase
             @Override
             public final float fractionToValue( float arg )
             {
-                return TempoMath.noteDurationMs( scaledValue( arg ), 4f );
+                return TempoMath.noteDurationMs( fractionToRaw( arg ), 4f );
             }
         };
         // Bound to the seventh slot parameter, which EffectBank keys as ".bpm" instead of ".par7".

@@ -31,7 +31,7 @@ public class ReverbEffect extends EffectBase
             @Override
             public final String formatValue( float arg )
             {
-                return Formats.formatFrequency( scaledValue( arg ) );
+                return Formats.formatFrequency( fractionToRaw( arg ) );
             }
         };
         setParam( "hi", ( (EffectSlot) bank ).effectParams[ 3 ].floatBinding( hi ) );
@@ -41,7 +41,7 @@ public class ReverbEffect extends EffectBase
             @Override
             public final String formatValue( float arg )
             {
-                return Formats.formatFrequency( scaledValue( arg ) );
+                return Formats.formatFrequency( fractionToRaw( arg ) );
             }
         };
         // Reverb binds raw parameters 1 to 6; the seventh (tempo) stays unused here.

@@ -112,7 +112,7 @@ public final class Eq1a extends EffectBase2<EffectModule> {
             this.bands[i] = eq1aChannel;
             dataModelNode.addChild(eq1aChannel, false);
         }
-        addPage(dataModelNode, ParamKeys.pageKey);
+        addNode(dataModelNode, ParamKeys.pageKey);
     }
 
     @Override

@@ -79,7 +79,7 @@ public final class Equalizer601 extends EffectBase2<EffectModule> {
         EffectModule.ChannelParams channelParams = ((EffectModule) this.bank).channels[0];
         MixerBase mixerBase = ((EffectModule) this.bank).host;
         dataModelNode.addChild(new Equalizer601Band(channelParams, mixerBase), false);
-        addPage(dataModelNode, ParamKeys.pageKey);
+        addNode(dataModelNode, ParamKeys.pageKey);
     }
 
     @Override

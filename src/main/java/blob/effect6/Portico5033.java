@@ -119,7 +119,7 @@ public final class Portico5033 extends EffectBase2<EffectModule> {
             this.bands[i] = portico5033Band;
             dataModelNode.addChild(portico5033Band, false);
         }
-        addPage(dataModelNode, ParamKeys.pageKey);
+        addNode(dataModelNode, ParamKeys.pageKey);
     }
 
     @Override

@@ -51,7 +51,7 @@ public final class VocalShift extends ModulePage<Rack<?>>
 	}
 
 	@Override
-	public final String getDisplayName()
+	public final String getName7()
 	{
 		return "VS1 Vocal Shift";
 	}

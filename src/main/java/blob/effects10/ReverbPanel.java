@@ -3,7 +3,7 @@ package blob.effects10;
 import blob.adapter2.DataAdapter;
 import blob.anim.Button;
 import blob.buttons.ToggleButton;
-import blob.colors.Colors;
+import blob.color.Colors;
 import blob.mixer10.ContentLayout;
 import blob.atlas.ControlPanel;
 import blob.mixer34.DataModelNode;

@@ -31,7 +31,7 @@ public final class B1LCompressor extends BaseEffect
     }
 
     @Override
-    public final String getName()
+    public final String getName7()
     {
         return "B1L Compressor";
     }

@@ -33,7 +33,7 @@ public final class BbxCompressor extends BaseEffect {
 	}
 
 	@Override
-	public final String getEffectName() {
+	public final String getName7() {
 		return "bbx 160a";
 	}
 

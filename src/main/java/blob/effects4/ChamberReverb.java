@@ -59,7 +59,7 @@ public final class ChamberReverb extends BaseEffect {
 	}
 	
 	@Override
-	public final String getEffectName() {
+	public final String getName7() {
 		return "Chamber Reverb";
 	}
 

@@ -26,11 +26,11 @@ public final class ChannelLimiter extends BaseEffect {
             m.addChild(c, false);
         }
         // Registered after the loop so the page node already holds all four children.
-        registerNode(m, blob.fx4.ParamKeys.pageKey);
+        addNode(m, blob.fx4.ParamKeys.pageKey);
     }
 
     @Override
-    public String getDisplayName() {
+    public String getName7() {
         return "Channel Limiter";
     }
 
@@ -49,7 +49,7 @@ public final class ChannelLimiter extends BaseEffect {
          * settings, so the second call meets a key that already exists.
          */
         public void configure(final EffectHost.Slot ps) {
-            bindKey(ParamKeys.on, ps.getParam("on").toggleBinding("On", 1));
+            setParam(ParamKeys.on, ps.getParam("on").toggleBinding("On", 1));
             setParam("mode", ps.getParam("mode").toggleBinding("Brickwall", 1));
             setParam("inputGain", ps.getParam("inputGain").sliderBinding("Input Gain", -20, 40, 0.01f, false, " dB", 2, 0.5f));
             setParam("thresholdLo", ps.getParam("thresholdLo").sliderBinding("Threshold", -30, 24, 0.01f, false, " dB", 2, 0.5f));

@@ -24,11 +24,11 @@ public final class Chorus extends BaseEffect {
             c.configure(bank.getSlot(i));
             m.addChild(c, false);
         }
-        registerNode(m, blob.fx4.ParamKeys.pageKey);
+        addNode(m, blob.fx4.ParamKeys.pageKey);
     }
 
     @Override
-    public String getDisplayName() {
+    public String getName7() {
         return "Chorus";
     }
 
@@ -43,7 +43,7 @@ public final class Chorus extends BaseEffect {
         }
 
         public void configure(final EffectHost.Slot ps) {
-            bindKey(ParamKeys.on, ps.getParam("on").toggleBinding("On", 1));
+            setParam(ParamKeys.on, ps.getParam("on").toggleBinding("On", 1));
             // Bound under the short key "p". Each choice pairs a display name with a value from 0
             // to 4 and an index from -1 to 3, so "None" is the only entry with index -1.
             setParam("p", ps.getParam("preset").integerBinding(
@@ -63,7 +63,7 @@ public final class Chorus extends BaseEffect {
             setParam("w", ps.getParam("width").sliderBinding("Width", 0, 100, 1, false, " %", 0, 0.5f));
             // Mix is bound through the shared ParamKeys key with last argument 1 rather than 0.5,
             // as mix is in the other effects.
-            bindKey(ParamKeys.mix, ps.getParam("mix").sliderBinding("Mix", 0, 100, 1, false, " %", 0, 1));
+            setParam(ParamKeys.mix, ps.getParam("mix").sliderBinding("Mix", 0, 100, 1, false, " %", 0, 1));
         }
     }
 }

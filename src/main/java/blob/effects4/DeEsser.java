@@ -23,11 +23,11 @@ public final class DeEsser extends BaseEffect {
             c.configure(bank.getSlot(i));
             m.addChild(c, false);
         }
-        registerNode(m, blob.fx4.ParamKeys.pageKey);
+        addNode(m, blob.fx4.ParamKeys.pageKey);
     }
 
     @Override
-    public String getDisplayName() {
+    public String getName7() {
         return "De-Esser";
     }
 
@@ -44,7 +44,7 @@ public final class DeEsser extends BaseEffect {
         public void configure(final EffectHost.Slot ps) {
             // The device exposes a bypass flag, so the generic "on" key is wrapped in NotBinding:
             // on is true when bypass is false.
-            bindKey(ParamKeys.on, new NotBinding(ps.getParam("bypass").toggleBinding("On", 1)));
+            setParam(ParamKeys.on, new NotBinding(ps.getParam("bypass").toggleBinding("On", 1)));
             // Range and crossover are plain 0 to 1 fractions with no unit suffix.
             setParam("r", ps.getParam("range").sliderBinding("Range", 0, 1, 0.01f, false, "", 1, 0.5f));
             setParam("x", ps.getParam("xover").sliderBinding("X-Over", 0, 1, 0.01f, false, "", 1, 0.5f));

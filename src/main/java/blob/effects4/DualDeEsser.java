@@ -22,11 +22,11 @@ public final class DualDeEsser extends BaseEffect {
             c.configure(bank.getSlot(i));
             m.addChild(c, false);
         }
-        registerNode(m, blob.fx4.ParamKeys.pageKey);
+        addNode(m, blob.fx4.ParamKeys.pageKey);
     }
 
     @Override
-    public String getDisplayName() {
+    public String getName7() {
         return "Dual De-Esser";
     }
 
@@ -41,7 +41,7 @@ public final class DualDeEsser extends BaseEffect {
         }
 
         public void configure(final EffectHost.Slot ps) {
-            bindKey(ParamKeys.on, ps.getParam("active").toggleBinding("On", 1));
+            setParam(ParamKeys.on, ps.getParam("active").toggleBinding("On", 1));
             // Only the "One" set of device parameters is bound, with both bands' reductions
             // limited to 3 to 14 dB.
             setParam("loRed", ps.getParam("lowBandReductionOne").sliderBinding("Lo-Reduction", 3, 14, 0.1f, false, " dB", 1, 0.5f));

@@ -24,11 +24,11 @@ public final class EnlightenmentBass extends BaseEffect {
             c.configure(bank.getSlot(i));
             m.addChild(c, false);
         }
-        registerNode(m, blob.fx4.ParamKeys.pageKey);
+        addNode(m, blob.fx4.ParamKeys.pageKey);
     }
 
     @Override
-    public String getDisplayName() {
+    public String getName7() {
         return "Enlightenment Bass";
     }
 

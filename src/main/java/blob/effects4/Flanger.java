@@ -14,14 +14,14 @@ public final class Flanger extends BaseEffect {
     @Override
     public void reset() {
         final EffectHost.Slot ps = bank.getSlot(0);
-        registerKey(ParamKeys.on, ps.getParam("on").toggleBinding("On", 1));
+        setParam(ParamKeys.on, ps.getParam("on").toggleBinding("On", 1));
         setParam("delay", ps.getParam("delay").sliderBinding("Delay", 0.1f, 10, 0.1f, false, " ms", 1, 0.5f));
         // Feedback can be negative, from -100 to +100 percent, with two decimal places.
         setParam("feedback", ps.getParam("feedback").sliderBinding("Feedback", -100, 100, 0.01f, false, " %", 2, 0.5f));
         // Gain and mix go under shared ParamKeys keys, while the other controls use
         // effect-specific names.
-        registerKey(ParamKeys.gain, ps.getParam("outputGain").sliderBinding("Gain", -20, 20, 1, false, " dB", 0, 0.5f));
-        registerKey(ParamKeys.mix, ps.getParam("mix").sliderBinding("Mix", 0, 100, 1, false, " %", 0, 1));
+        setParam(ParamKeys.gain, ps.getParam("outputGain").sliderBinding("Gain", -20, 20, 1, false, " dB", 0, 0.5f));
+        setParam(ParamKeys.mix, ps.getParam("mix").sliderBinding("Mix", 0, 100, 1, false, " %", 0, 1));
         setParam("phaseInvert", ps.getParam("phaseInvert").toggleBinding("Invert", 1));
         setParam("depth", ps.getParam("depth").sliderBinding("Depth", 0, 100, 1, false, " %", 0, 0.5f));
         // Rate, and the damping filters below, use log-style steps (400, true) across their
@@ -38,7 +38,7 @@ public final class Flanger extends BaseEffect {
     }
 
     @Override
-    public String getDisplayName() {
+    public String getName7() {
         return "Flanger";
     }
 

@@ -42,7 +42,7 @@ public final class GlowDistortionPreset extends BaseEffect
     }
 
     @Override
-    public final String getName()
+    public final String getName7()
     {
         return "Glow";
     }

@@ -40,11 +40,11 @@ public final class GraphicEqPreset extends BaseEffect
             bands.addChild(band, false);
         }
 
-        addChild(bands, blob.fx4.ParamKeys.pageKey);
+        addNode(bands, blob.fx4.ParamKeys.pageKey);
     }
 
     @Override
-    public final String getName()
+    public final String getName7()
     {
         return "GEQ";
     }

@@ -42,7 +42,7 @@ public final class HallReverbPreset extends BaseEffect
     }
 
     @Override
-    public final String getName()
+    public final String getName7()
     {
         return "Hall Reverb";
     }

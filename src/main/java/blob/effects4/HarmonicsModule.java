@@ -32,7 +32,7 @@ public final class HarmonicsModule extends BaseEffect {
 		}
 		
 		// All bands sit on one page as a list of numbered targets.
-		addPage(bandList, blob.fx4.ParamKeys.pageKey);
+		addNode(bandList, blob.fx4.ParamKeys.pageKey);
 	}
 	
 	

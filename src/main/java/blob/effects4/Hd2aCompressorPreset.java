@@ -31,11 +31,11 @@ public final class Hd2aCompressorPreset extends BaseEffect
             hd2a.addChild(channel, false);
         }
 
-        addChild(hd2a, blob.fx4.ParamKeys.pageKey);
+        addNode(hd2a, blob.fx4.ParamKeys.pageKey);
     }
 
     @Override
-    public final String getName()
+    public final String getName7()
     {
         return "HD - 2A";
     }

@@ -29,11 +29,11 @@ public final class Hd670CompressorPreset extends BaseEffect
             hd670.addChild(channel, false);
         }
 
-        addChild(hd670, blob.fx4.ParamKeys.pageKey);
+        addNode(hd670, blob.fx4.ParamKeys.pageKey);
     }
 
     @Override
-    public final String getName()
+    public final String getName7()
     {
         return "HD 670";
     }

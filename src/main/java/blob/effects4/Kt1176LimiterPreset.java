@@ -31,11 +31,11 @@ public final class Kt1176LimiterPreset extends BaseEffect
             kt1176.addChild(channel, false);
         }
 
-        addChild(kt1176, blob.fx4.ParamKeys.pageKey);
+        addNode(kt1176, blob.fx4.ParamKeys.pageKey);
     }
 
     @Override
-    public final String getName()
+    public final String getName7()
     {
         return "KT1176LimitingAmp";
     }

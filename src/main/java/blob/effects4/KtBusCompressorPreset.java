@@ -31,11 +31,11 @@ public final class KtBusCompressorPreset extends BaseEffect
             kt.addChild(channel, false);
         }
 
-        addChild(kt, blob.fx4.ParamKeys.pageKey);
+        addNode(kt, blob.fx4.ParamKeys.pageKey);
     }
 
     @Override
-    public final String getName()
+    public final String getName7()
     {
         return "KT Bus Compressor";
     }

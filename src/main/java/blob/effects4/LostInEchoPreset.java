@@ -31,11 +31,11 @@ public final class LostInEchoPreset extends BaseEffect
             lost.addChild(channel, false);
         }
 
-        addChild(lost, ParamKeys.pageKey);
+        addNode(lost, ParamKeys.pageKey);
     }
 
     @Override
-    public final String getName()
+    public final String getName7()
     {
         return "Lost in Echo";
     }

@@ -36,7 +36,7 @@ public final class Pia2500Module extends BaseEffect
 
 		// Pages are registered only after every channel is bound, so each page already holds its
 		// params when added.
-		addPages(pages, ParamKeys.pageKey);
+		addNode(pages, ParamKeys.pageKey);
 	}
 
 	@Override

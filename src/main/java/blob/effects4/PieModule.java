@@ -32,7 +32,7 @@ public final class PieModule extends BaseEffect
 			pages.addChild(pie, false);
 		}
 		
-		addPages(pages, ParamKeys.pageKey);
+		addNode(pages, ParamKeys.pageKey);
 	}
 	
 	@Override

@@ -30,7 +30,7 @@ public final class PitchShifterModule extends BaseEffect
 			pages.addChild(params, false);
 		}
 		
-		addPages(pages, blob.fx4.ParamKeys.pageKey);
+		addNode(pages, blob.fx4.ParamKeys.pageKey);
 	}
 
 	@Override

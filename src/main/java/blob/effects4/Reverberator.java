@@ -49,7 +49,7 @@ public final class Reverberator extends BaseEffect {
     }
 
     @Override
-    public String getDisplayName() {
+    public String getName7() {
         return "DN 780 Digital Reverberator";
     }
 

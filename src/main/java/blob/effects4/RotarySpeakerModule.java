@@ -29,7 +29,7 @@ public final class RotarySpeakerModule extends BaseEffect
 			pages.addChild(params, false);
 		}
 
-		addPages(pages, blob.fx4.ParamKeys.pageKey);
+		addNode(pages, blob.fx4.ParamKeys.pageKey);
 	}
 
 	@Override

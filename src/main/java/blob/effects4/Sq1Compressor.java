@@ -32,7 +32,7 @@ public final class Sq1Compressor extends BaseEffect
       nodes.addChild(node, false);
     }
     // All four nodes are attached in one list only after every slot's parameters are defined.
-    attachNodes(nodes, blob.fx4.ParamKeys.pageKey);
+    addNode(nodes, blob.fx4.ParamKeys.pageKey);
   }
 
   @Override

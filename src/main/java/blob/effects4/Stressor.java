@@ -25,7 +25,7 @@ public final class Stressor extends BaseEffect
       node.defineParams(host.getSlot(i));
       nodes.addChild(node, false);
     }
-    attachNodes(nodes, blob.fx4.ParamKeys.pageKey);
+    addNode(nodes, blob.fx4.ParamKeys.pageKey);
   }
 
   @Override

@@ -27,7 +27,7 @@ public final class Tc2290Delay extends BaseEffect
       node.defineParams(host.getSlot(i));
       nodes.addChild(node, false);
     }
-    attachNodes(nodes, blob.fx4.ParamKeys.pageKey);
+    addNode(nodes, blob.fx4.ParamKeys.pageKey);
   }
 
   @Override

@@ -29,7 +29,7 @@ public final class TcM350Delay extends BaseEffect
       node.defineParams(host.getSlot(i));
       nodes.addChild(node, false);
     }
-    attachNodes(nodes, ParamKeys.pageKey);
+    addNode(nodes, ParamKeys.pageKey);
   }
 
   @Override

@@ -26,7 +26,7 @@ public final class TransientGate extends BaseEffect
       node.defineParams(host.getSlot(i));
       nodes.addChild(node, false);
     }
-    attachNodes(nodes, blob.fx4.ParamKeys.pageKey);
+    addNode(nodes, blob.fx4.ParamKeys.pageKey);
   }
 
   @Override

@@ -32,7 +32,7 @@ public final class WaveDesignerEffect extends BaseEffect {
 	}
 
 	@Override
-	public final String getEffectName() {
+	public final String getName7() {
 		return "Wave Designer";
 	}
 

@@ -15,7 +15,7 @@ public final class AngelAmp extends EffectSlotBase {
     }
 
     @Override
-    public final void initParameters() {
+    public final void reset() {
         var gain = ((EffectsBlock)block).channels[0].floatBinding(new RackAmp.AmpParam("Gain"));
         // Gain uses the shared inGain dynamics key, read through a null cast, which works when the
         // field is static.
@@ -38,11 +38,11 @@ public final class AngelAmp extends EffectSlotBase {
     }
 
     @Override
-    public final String getName() { return "Angel Amp"; }
+    public final String getName7() { return "Angel Amp"; }
 
     @Override
     public final ModuleCategory getCategory() { return ModuleCategory.GUITAR; }
 
     @Override
-    public final String getIconName() { return "wing_fx_angel_sm"; }
+    public final String getTag() { return "wing_fx_angel_sm"; }
 }

@@ -22,7 +22,7 @@ public final class BbdDelay extends EffectSlotBase {
 		setParam( "t", ((EffectsBlock) block).channels[ 0 ].floatBinding( new LinearAxis( 0.0f, 100.0f, 0.1f, " ms", 1, "Time", 0.0f ) {{
 			digits = 3;
 		}} ) );
-		register( "feed", ((EffectsBlock) block).channels[ 1 ].floatBinding(new SharedParams.PercentParam("Feed")));
+		setParam( "feed", ((EffectsBlock) block).channels[ 1 ].floatBinding(new DelayReverb.PercentParam("Feed")));
 	}
 
 	@Override public String getName7() { return "BBD Delay"; }

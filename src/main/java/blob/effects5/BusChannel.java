@@ -59,7 +59,7 @@ public final class BusChannel extends EffectSlotBase {
 			@Override public DbConverter createProcessor() { return new DbFromLinearScale(); }
 		};
 		warmth.getProperties().name = "warm";
-		register( warmth, false );
+		addChild( warmth, false );
 
 		equalizer = new ThreeBandEqualizer(new ProcessorBase(block) {
 
@@ -82,7 +82,7 @@ public final class BusChannel extends EffectSlotBase {
 		// The EQ's mix key is bound to channel 15 with the mixer's eqGain scale.
 		equalizer.applyFloat( ParamKeys.mix, ((EffectsBlock) block).channels[ 15 ].floatBinding(((EffectsBlock) block).mixer.eqGain));
 		equalizer.getProperties().name = "eq";
-		register( equalizer, false );
+		addChild( equalizer, false );
 
 		// Must be assigned before the compressor is built; until then qControl would return null.
 		compGainControl = ((EffectsBlock) block).channels[ 20 ].floatBinding(((EffectsBlock) block).mixer.compGain);
@@ -113,7 +113,7 @@ public final class BusChannel extends EffectSlotBase {
 			@Override public DbConverter createProcessor() { return new DbFromLinearScale(); }
 		};
 		compressor.getProperties().name = "comp";
-		register( compressor, false );
+		addChild( compressor, false );
 
 	}
 

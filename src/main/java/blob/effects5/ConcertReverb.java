@@ -29,7 +29,7 @@ public final class ConcertReverb extends EffectSlotBase {
 		// Decay spans 0.3 to 29 s; display mode 3 is set to match the delay time control
 		// elsewhere.
 		LabeledAxis decay = new LabeledAxis(0.3f, 29, 50, " s", 2, "Decay", 0);
-		decay.displayMode = 3;
+		decay.digits = 3;
 		setParam("decay", ((EffectsBlock)bank).channels[2].floatBinding(decay));
 		
 		setParam("bassMult", ((EffectsBlock)bank).channels[3].floatBinding(new LabeledAxis(0.25f, 4, 100, "", 2, "Bas Mult.", 0)));
@@ -68,7 +68,7 @@ public final class ConcertReverb extends EffectSlotBase {
 	}
 
 	@Override
-	public String getEffectName() {
+	public String getName7() {
 		return "Concert Reverb";
 	}
 

@@ -22,7 +22,7 @@ public final class DelayReverb extends EffectSlotBase {
 		setParam(ParamKeys.mix, ((EffectsBlock)bank).fxLevel);
 		// Delay time runs 1 to 3000 ms in 1 ms steps.
 		LinearAxis time = new LinearAxis(1, 3000,1f," ms",0,"Time",0);
-		time.displayMode = 3;
+		time.digits = 3;
 		setParam("t", ((EffectsBlock)bank).channels[0].floatBinding(time));
 		setParam("fbk", ((EffectsBlock)bank).channels[1].floatBinding(new PercentParam("Feedback")));
 		setParam("feedHc", ((EffectsBlock)bank).channels[2].floatBinding(new HallReverbEffect.HiCutParam("Feed Hi-Cut")));
@@ -37,7 +37,7 @@ public final class DelayReverb extends EffectSlotBase {
 	}
 
 	@Override
-	public String getEffectName() {
+	public String getName7() {
 		return "Delay / Reverb";
 	}
 

@@ -42,7 +42,7 @@ public final class DeluxeAmp extends EffectSlotBase {
 	}
 
 	@Override
-	public String getEffectName() {
+	public String getName7() {
 		return "Deluxe Amp";
 	}
 

@@ -36,7 +36,7 @@ public final class DimensionChorus extends EffectSlotBase {
 	}
 
 	@Override
-	public String getEffectName() {
+	public String getName7() {
 		return "Dimension Chorus";
 	}
 

@@ -30,7 +30,7 @@ public final class DoubleVocal extends EffectSlotBase {
 	}
 
 	@Override
-	public String getEffectName() {
+	public String getName7() {
 		return "Double Vocal";
 	}
 

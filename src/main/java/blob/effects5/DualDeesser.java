@@ -39,7 +39,7 @@ public final class DualDeesser extends EffectSlotBase {
 	}
 
 	@Override
-	public String getEffectName() {
+	public String getName7() {
 		return "Dual Deesser";
 	}
 	

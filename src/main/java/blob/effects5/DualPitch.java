@@ -63,7 +63,7 @@ public final class DualPitch extends EffectSlotBase {
 	}
 
 	@Override
-	public String getEffectName() {
+	public String getName7() {
 		return "Dual Pitch";
 	}
 

@@ -9,7 +9,7 @@ import blob.rack2.EmptyRack;
 public final class ExternalSource extends EmptyRack {
 
 	public ExternalSource(final EffectsBlock block) {
-		super(block.getRack());
+		super(block.getBankIndex());
 	}
 
 	@Override public String getName7() { return "External"; }

@@ -88,7 +88,11 @@ public final class HallReverbEffect extends EffectSlotBase {
      */
     public static final class LoCutParam extends LabeledAxis {
         public LoCutParam() {
-            super(10, 500, 100, " Hz", 0, "Lo Cut", 0);
+            this("Lo Cut");
+        }
+
+        public LoCutParam(String label) {
+            super(10, 500, 100, " Hz", 0, label, 0);
         }
     }
 
@@ -97,7 +101,11 @@ public final class HallReverbEffect extends EffectSlotBase {
      */
     public static final class HiCutParam extends LabeledAxis {
         public HiCutParam() {
-            super(200, 20000, 100, " Hz", 0, "Hi Cut", 1);
+            this("Hi Cut");
+        }
+
+        public HiCutParam(String label) {
+            super(200, 20000, 100, " Hz", 0, label, 1);
         }
     }
 

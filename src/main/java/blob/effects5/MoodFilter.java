@@ -81,7 +81,7 @@ public final class MoodFilter extends EffectSlotBase {
         // the filter type list.
         options = new String[] { "TRI", "SIN", "SAW+", "SAW-", "RMP", "SQU", "RND" };
 
-        addControl("lfoWave", block.channels[13].createConvertedChoice(
+        setParam("lfoWave", block.channels[13].createConvertedChoice(
             options, title, 0
         ));
     }

@@ -335,7 +335,7 @@ public final class MultiBandCombinator extends EffectSlotBase {
 	public Model<Float> mix;
 
 	@Override
-	public String getEffectName() {
+	public String getName7() {
 		return "C5 Combinator";
 	}
 

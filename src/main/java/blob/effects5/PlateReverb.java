@@ -42,7 +42,7 @@ public final class PlateReverb extends EffectSlotBase {
         setParam("hi", vc);
         // Attack is shown as a percentage rather than as a time.
         vc = block.channels[7].floatBinding(new DelayReverb.PercentParam("Attack"));
-        setParam(ParamKeys.DynamicsParams.attack, vc);
+        setParam(ParamKeys.DynamicsParams.attack, (Model<Float>) vc);
         vc = block.channels[8].floatBinding(new HallReverbEffect.SpreadParam());
         setParam("spread", vc);
         vc = block.channels[9].floatBinding(new RoomReverb.DiffusionParam());

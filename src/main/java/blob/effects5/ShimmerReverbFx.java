@@ -17,7 +17,7 @@ public final class ShimmerReverbFx extends EffectSlotBase {
     }
 
     @Override
-    public void buildParams() {
+    public void reset() {
         // Mix is not on a channel but on the block-wide fxLevel property, so it takes no channel
         // index.
         setParam(ParamKeys.mix, block.fxLevel);
@@ -26,7 +26,7 @@ public final class ShimmerReverbFx extends EffectSlotBase {
         // Decay is built separately because its displayMode must be set before it is bound;
         // binding first would leave the default display.
         LabeledAxis decay = new LabeledAxis(1, 20, 100, " s", 2, "Decay", 0f);
-        decay.displayMode = 2;
+        decay.digits = 2;
         setParam("decay", block.channels[2].floatBinding(decay));
         setParam("lc", block.channels[3].floatBinding(new LabeledAxis(25, 250, 50, " Hz", 0, "Lo-Cut", 0f)));
         // Hi-cut spans 500 to 7000 Hz, well above the 25 to 250 Hz lo-cut, so the two ranges never
@@ -38,7 +38,7 @@ public final class ShimmerReverbFx extends EffectSlotBase {
     }
 
     @Override
-    public String getName() {
+    public String getName7() {
         return "Shimmer Reverb";
     }
 

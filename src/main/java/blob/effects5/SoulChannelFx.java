@@ -29,7 +29,7 @@ public final class SoulChannelFx extends EffectSlotBase {
     }
 
     @Override
-    public void buildParams() {
+    public void reset() {
         // Gate section: bypass on band control 6, event bus from float channel 0
         gateModule = new GateModule(new ProcessorBase(block) {
             @Override
@@ -168,7 +168,7 @@ public final class SoulChannelFx extends EffectSlotBase {
     }
 
     @Override
-    public String getName() {
+    public String getName7() {
         return "Soul Channel";
     }
 

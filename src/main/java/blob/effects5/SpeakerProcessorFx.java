@@ -20,7 +20,7 @@ public final class SpeakerProcessorFx extends EffectSlotBase implements Converte
     }
 
     @Override
-    public void buildParams() {
+    public void reset() {
         addParam("lc", block.channels[0].floatBinding(block.mixer.cutFreq));
         // The eleven short codes line up by index with the eleven choices in getConverter: index 0
         // is FLAT/Flat and index 10 is LR48/Linkwitz-Riley 48. Both arrays must keep the same
@@ -54,7 +54,7 @@ public final class SpeakerProcessorFx extends EffectSlotBase implements Converte
     }
 
     @Override
-    public String getName() {
+    public String getName7() {
         return "Speaker Processor";
     }
 

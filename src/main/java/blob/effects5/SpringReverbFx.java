@@ -17,12 +17,12 @@ public final class SpringReverbFx extends EffectSlotBase {
     }
 
     @Override
-    public void buildParams() {
+    public void reset() {
         setParam(ParamKeys.mix, block.fxLevel);
         // displayMode 3 is set before binding so that it applies to the bound model; the same mode
         // is used for the delay time axes.
         LabeledAxis decay = new LabeledAxis(1.5f, 6f, 100f, " s", 2, "Decay", 0f);
-        decay.displayMode = 3;
+        decay.digits = 3;
         setParam("decay", block.channels[0].floatBinding(decay));
         // Density, Low and High are unitless integer steps; density runs 1 to 30 and the other two
         // run 1 to 50.
@@ -32,7 +32,7 @@ public final class SpringReverbFx extends EffectSlotBase {
     }
 
     @Override
-    public String getName() {
+    public String getName7() {
         return "Spring Reverb";
     }
 

@@ -16,7 +16,7 @@ public final class StereoChorusFx extends EffectSlotBase {
     }
 
     @Override
-    public void buildParams() {
+    public void reset() {
         setParam("lc", block.channels[0].floatBinding(new HallReverbEffect.LoCutParam()));
         setParam("hi", block.channels[1].floatBinding(new HallReverbEffect.HiCutParam()));
         setParam("waveform", block.channels[2].floatBinding(new DelayReverb.PercentParam("WAVEFORM")));
@@ -34,7 +34,7 @@ public final class StereoChorusFx extends EffectSlotBase {
     }
 
     @Override
-    public String getName() {
+    public String getName7() {
         return "Stereo Chorus";
     }
 

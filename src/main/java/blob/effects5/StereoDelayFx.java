@@ -19,10 +19,10 @@ public final class StereoDelayFx extends EffectSlotBase {
     }
 
     @Override
-    public void buildParams() {
+    public void reset() {
         setParam(ParamKeys.mix, block.fxLevel);
         LinearAxis time = new LinearAxis(1, 3000, 1, " ms", 0, "Time", 0f);
-        time.displayMode = 3;
+        time.digits = 3;
         setParam("t", block.channels[0].floatBinding(time));
 
         final OptionFactory mixer1 = block.channels[1];
@@ -63,7 +63,7 @@ public final class StereoDelayFx extends EffectSlotBase {
     }
 
     @Override
-    public String getName() {
+    public String getName7() {
         return "Stereo Delay";
     }
 

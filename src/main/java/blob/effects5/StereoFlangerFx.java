@@ -15,7 +15,7 @@ public final class StereoFlangerFx extends EffectSlotBase {
     }
 
     @Override
-    public void buildParams() {
+    public void reset() {
         setParam("lc", block.channels[0].floatBinding(new HallReverbEffect.LoCutParam()));
         setParam("hi", block.channels[1].floatBinding(new HallReverbEffect.HiCutParam()));
         addParam("feedLc", block.channels[2].floatBinding(new HallReverbEffect.LoCutParam("FEED LC")));
@@ -34,7 +34,7 @@ public final class StereoFlangerFx extends EffectSlotBase {
     }
 
     @Override
-    public String getName() {
+    public String getName7() {
         return "Stereo Flanger";
     }
 

@@ -14,7 +14,7 @@ public final class StereoPitchFx extends EffectSlotBase {
     }
 
     @Override
-    public void buildParams() {
+    public void reset() {
         // The coarse shift is ±12 semitones in whole steps, and cent adds a fine offset of ±50.
         setParam("semitones", block.channels[0].floatBinding(new LinearAxis(-12f, 12f, 1, "", 0, "SEMITONES", 0f)));
         setParam("cent", block.channels[1].floatBinding(new LinearAxis(-50f, 50f, 1, "", 0, "CENT", 0f)));
@@ -26,7 +26,7 @@ public final class StereoPitchFx extends EffectSlotBase {
     }
 
     @Override
-    public String getName() {
+    public String getName7() {
         return "Stereo Pitch";
     }
 

@@ -16,7 +16,7 @@ public final class SubMonsterFx extends EffectSlotBase {
     }
 
     @Override
-    public void buildParams() {
+    public void reset() {
         setParam("mix", block.channels[0].floatBinding(new LinearAxis(0, 100, 1, " %", 0, "Mix", 0f)));
 
         // Frequency is registered under the shared ParamKeys.freq key, not a local string, and
@@ -33,7 +33,7 @@ public final class SubMonsterFx extends EffectSlotBase {
     }
 
     @Override
-    public String getName() {
+    public String getName7() {
         return "Sub Monster";
     }
 

@@ -15,7 +15,7 @@ public final class SuboctaverFx extends EffectSlotBase {
     }
 
     @Override
-    public void buildParams() {
+    public void reset() {
         final OptionFactory mixer = block.channels[0];
         // Range index 0 is LOW, 1 MID and 2 HIGH.
         final Model<Integer> range = mixer.createConvertedChoice(new String[] { "LOW", "MID", "HIGH" }, "Range", 0);
@@ -27,7 +27,7 @@ public final class SuboctaverFx extends EffectSlotBase {
     }
 
     @Override
-    public String getName() {
+    public String getName7() {
         return "Suboctaver";
     }
 

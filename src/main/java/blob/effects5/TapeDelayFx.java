@@ -15,12 +15,12 @@ public final class TapeDelayFx extends EffectSlotBase {
     }
 
     @Override
-    public void buildParams() {
+    public void reset() {
         setParam(ParamKeys.mix, block.fxLevel);
         // Time is limited to 60 to 650 ms, which is much narrower than the stereo delay's 1 to
         // 3000 ms.
         LinearAxis time = new LinearAxis(60, 650, 1, " ms", 0, "Time", 0f);
-        time.displayMode = 3;
+        time.digits = 3;
         setParam("t", block.channels[0].floatBinding(time));
         setParam("sustain", block.channels[1].floatBinding(new DelayReverb.PercentParam("Sustain")));
         setParam("drive", block.channels[2].floatBinding(new DelayReverb.PercentParam("Drive")));
@@ -28,7 +28,7 @@ public final class TapeDelayFx extends EffectSlotBase {
     }
 
     @Override
-    public String getName() {
+    public String getName7() {
         return "Tape Delay";
     }
 

@@ -19,7 +19,7 @@ public final class TapeMachineFx extends EffectSlotBase {
     }
 
     @Override
-    public void buildParams() {
+    public void reset() {
         // Both branches bind channel 4, so exactly one of "on" or "outGain" is registered and
         // never both.
         if(hasOnSwitch) {
@@ -35,7 +35,7 @@ public final class TapeMachineFx extends EffectSlotBase {
     }
 
     @Override
-    public String getName() {
+    public String getName7() {
         return "Tape Machine";
     }
 

@@ -18,7 +18,7 @@ public final class TremoloPanner extends EffectSlotBase {
     }
 
     @Override
-    public final void initParameters() {
+    public final void reset() {
         // Channels 0 to 8 are bound in slot order, so the channel index fixes which parameter
         // reaches which slot; renumbering one shifts what a stored value means.
         var inGain = ((EffectsBlock)block).channels[0].floatBinding(new LabeledAxis(10, 1000, 200, " ms", 0, "Attack", 0));
@@ -40,11 +40,11 @@ public final class TremoloPanner extends EffectSlotBase {
     }
 
     @Override
-    public final String getName() { return "Tremolo Panner"; }
+    public final String getName7() { return "Tremolo Panner"; }
 
     @Override
     public final ModuleCategory getCategory() { return ModuleCategory.MODULATION; }
 
     @Override
-    public final String getIconName() { return "wing_fx_panner_sm"; }
+    public final String getTag() { return "wing_fx_panner_sm"; }
 }

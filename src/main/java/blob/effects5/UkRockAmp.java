@@ -14,7 +14,7 @@ public final class UkRockAmp extends EffectSlotBase {
     }
 
     @Override
-    public final void initParameters() {
+    public final void reset() {
         // Channels 0 to 7 all use the shared amp parameter type and differ only in label, so they
         // share one range and scale.
         setParam("gain"    , ((EffectsBlock)block).channels[0].floatBinding(new RackAmp.AmpParam("Gain")));
@@ -30,11 +30,11 @@ public final class UkRockAmp extends EffectSlotBase {
     }
 
     @Override
-    public final String getName() { return "UK Rock Amp"; }
+    public final String getName7() { return "UK Rock Amp"; }
 
     @Override
     public final ModuleCategory getCategory() { return ModuleCategory.GUITAR; }
 
     @Override
-    public final String getIconName() { return "wing_fx_ukrock_sm"; }
+    public final String getTag() { return "wing_fx_ukrock_sm"; }
 }

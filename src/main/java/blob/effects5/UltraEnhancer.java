@@ -21,7 +21,7 @@ public final class UltraEnhancer extends EffectSlotBase {
     }
 
     @Override
-    public final void initParameters() {
+    public final void reset() {
         // innerIndex advances once per bind, so each bind takes the next channel and the order of
         // binds fixes the channel map.
         int innerIndex = baseIndex;
@@ -50,11 +50,11 @@ public final class UltraEnhancer extends EffectSlotBase {
     }
 
     @Override
-    public final String getName() { return "Ultra Enhancer"; }
+    public final String getName7() { return "Ultra Enhancer"; }
 
     @Override
     public final ModuleCategory getCategory() { return ModuleCategory.SPATIAL; }
 
     @Override
-    public final String getIconName() { return "wing_fx_enhance_sm"; }
+    public final String getTag() { return "wing_fx_enhance_sm"; }
 }

@@ -16,7 +16,7 @@ public final class UltratapDelay extends EffectSlotBase {
     }
 
     @Override
-    public final void initParameters() {
+    public final void reset() {
         // The effect mix is bound to the block's level channel instead of an indexed channel.
         setParam(ParamKeys.mix, ((EffectsBlock)block).fxLevel);
         BindingFactory tcf = ((EffectsBlock)block).channels[0];
@@ -68,13 +68,13 @@ public final class UltratapDelay extends EffectSlotBase {
     }
 
     @Override
-    public final String getName() { return "Ultratap Delay"; }
+    public final String getName7() { return "Ultratap Delay"; }
 
     @Override
     public final ModuleCategory getCategory() { return ModuleCategory.DELAY; }
 
     @Override
-    public final String getIconName() { return "wing_fx_tap-dl_sm"; }
+    public final String getTag() { return "wing_fx_tap-dl_sm"; }
 
     /**
      * The ratio for each Factor choice, in the same order as the labels, from 1/3 up to 2.

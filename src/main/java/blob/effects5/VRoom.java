@@ -27,7 +27,7 @@ public final class VRoom extends EffectSlotBase {
 			digits = 3;
 		}}));
 		setParam( "dens", ((EffectsBlock) block).channels[ 3 ].floatBinding(new LinearAxis(1.0f, 30.0f, 1.0f, "", 0, "Density", 0.0f)));
-		register( "erLevel", ((EffectsBlock) block).channels[ 4 ].floatBinding(new SharedParams.PercentParam("Er. Level")));
+		setParam( "erLevel", ((EffectsBlock) block).channels[ 4 ].floatBinding(new DelayReverb.PercentParam("Er. Level")));
 		// Lo and hi multipliers share the same 0.1 to 10 range.
 		setParam( "loMult", ((EffectsBlock) block).channels[ 5 ].floatBinding(new LabeledAxis(0.1f, 10.0f, 100.0f, "", 2, "Lo Mult.", 0.0f)));
 		setParam( "hiMult", ((EffectsBlock) block).channels[ 6 ].floatBinding(new LabeledAxis(0.1f, 10.0f, 100.0f, "", 2, "Hi Mult.", 0.0f)));

@@ -21,7 +21,7 @@ public final class VelvetImager extends EffectSlotBase implements ConverterProvi
     }
 
     @Override
-    public final void initParameters() {
+    public final void reset() {
         // Width runs from -1 to 1, and its 0.5 default is the centre of that range, which is 0.
         setParam("w", ((EffectsBlock)block).channels[0].floatBinding(new LinearAxis(-1, 1, 0.01f, "", 2, "Width", 0.5f)));
         setParam("stereo", ((EffectsBlock)block).channels[1].floatBinding(new LinearAxis(0, 100, 1, " %", 0, "Stereo", 0)));
@@ -36,13 +36,13 @@ public final class VelvetImager extends EffectSlotBase implements ConverterProvi
     }
 
     @Override
-    public final String getName() { return "Velvet Imager"; }
+    public final String getName7() { return "Velvet Imager"; }
 
     @Override
     public final ModuleCategory getCategory() { return ModuleCategory.SPATIAL; }
 
     @Override
-    public final String getIconName() { return "wing_fx_v-img_sm"; }
+    public final String getTag() { return "wing_fx_v-img_sm"; }
 
     @Override
     public final BaseScale getConverter() {

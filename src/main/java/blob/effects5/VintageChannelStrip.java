@@ -61,7 +61,7 @@ public final class VintageChannelStrip extends EffectSlotBase {
 		// The name must be set before register, since it becomes the key the sub-processor is
 		// registered under.
 		compressor.getProperties().name = "comp";
-		register( compressor, false );
+		addChild( compressor, false );
 
 
 		// The second argument 6 is passed straight to FiveBandEq; the level stage passes 22 and
@@ -95,7 +95,7 @@ public final class VintageChannelStrip extends EffectSlotBase {
 
 		}, 6);
 		equalizer.getProperties().name = "eq";
-		register( equalizer, false );
+		addChild( equalizer, false );
 
 
 		level = new CompLimit(new ProcessorBase(block) {
@@ -124,7 +124,7 @@ public final class VintageChannelStrip extends EffectSlotBase {
 			@Override public DbConverter createProcessor() { return new DbFromLinearScale(); }
 		};
 		level.getProperties().name = "level";
-		register( level, false );
+		addChild( level, false );
 	}
 
 	@Override

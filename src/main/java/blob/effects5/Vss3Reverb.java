@@ -31,7 +31,7 @@ public final class Vss3Reverb extends EffectSlotBase {
     }
 
     @Override
-    public final void initParameters() {
+    public final void reset() {
         setParam(ParamKeys.mix, ((EffectsBlock)block).fxLevel);
         // The preset selector's value is the index into PRESETS.
         OptionFactory.SelectorOption group = ((EffectsBlock)block).channels[0].createSelectorWithConverter(PRESETS, "Preset", 0);//preset
@@ -43,7 +43,7 @@ public final class Vss3Reverb extends EffectSlotBase {
         setParam("erSize", ((EffectsBlock)block).channels[4].createSelectorWithConverter(ER_SIZES, "ER Size", 0));
         setParam("erPos", ((EffectsBlock)block).channels[5].createSelectorWithConverter(ER_POSITIONS, "ER Pos", 0));
         setParam("erBal", ((EffectsBlock)block).channels[6].floatBinding(new RoomReverb.FeedParam("ER Bal")));
-        bind("erLcut", ((EffectsBlock)block).channels[7].floatBinding(new HallReverbEffect.LoCutParam("ER Lo-Cut")));
+        setParam("erLcut", ((EffectsBlock)block).channels[7].floatBinding(new HallReverbEffect.LoCutParam("ER Lo-Cut")));
         setParam("erCol", ((EffectsBlock)block).channels[8].floatBinding(new LinearAxis(-40, 40, 1, "", 0, "ER Color", 0)));
         // The anonymous ruler subclass exists only to give this decibel control its own label.
         setParam("erLvl", ((EffectsBlock)block).channels[9].floatBinding(new DecibelAxis.DecibelRuler() {
@@ -88,11 +88,11 @@ public final class Vss3Reverb extends EffectSlotBase {
     }
 
     @Override
-    public final String getName() { return "VSS3"; }
+    public final String getName7() { return "VSS3"; }
 
     @Override
     public final ModuleCategory getCategory() { return ModuleCategory.REVERB; }
 
     @Override
-    public final String getIconName() { return "wing_fx_vss3_sm"; }
+    public final String getTag() { return "wing_fx_vss3_sm"; }
 }

@@ -34,7 +34,7 @@ public final class DelayChamber extends BaseEffect
     }
 
     @Override
-    public final String getName()
+    public final String getName7()
     {
         return "Delay + Chamber";
     }
@@ -46,7 +46,7 @@ public final class DelayChamber extends BaseEffect
     }
 
     @Override
-    public final String getImageName()
+    public final String getTag()
     {
         return "xm32_fx_5";
     }

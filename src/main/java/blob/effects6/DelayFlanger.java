@@ -34,7 +34,7 @@ public final class DelayFlanger extends BaseEffect
     }
 
     @Override
-    public final String getName()
+    public final String getName7()
     {
         return "Delay + Flanger";
     }
@@ -46,7 +46,7 @@ public final class DelayFlanger extends BaseEffect
     }
 
     @Override
-    public final String getImageName()
+    public final String getTag()
     {
         return "xm32_fx_5";
     }

@@ -29,7 +29,7 @@ public final class DimensionC extends BaseEffect
     }
 
     @Override
-    public final String getName()
+    public final String getName7()
     {
         return "Dimension-C";
     }
@@ -41,7 +41,7 @@ public final class DimensionC extends BaseEffect
     }
 
     @Override
-    public final String getImageName()
+    public final String getTag()
     {
         return "xm32_fx_16";
     }

@@ -41,11 +41,11 @@ public final class DualCombinator extends BaseEffect
         combinerB.reset();
         modifierList.addChild(combinerB, false);
 
-        addSection(modifierList, ParamKeys.pageKey);
+        addNode(modifierList, ParamKeys.pageKey);
     }
 
     @Override
-    public final String getName()
+    public final String getName7()
     {
         return "Dual Combinator";
     }
@@ -57,7 +57,7 @@ public final class DualCombinator extends BaseEffect
     }
 
     @Override
-    public final String getImageName()
+    public final String getTag()
     {
         return "xm32_fx_39";
     }

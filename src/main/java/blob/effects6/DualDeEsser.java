@@ -43,7 +43,7 @@ public final class DualDeEsser extends BaseEffect
     }
 
     @Override
-    public final String getName()
+    public final String getName7()
     {
         return "Dual DeEsser";
     }
@@ -55,7 +55,7 @@ public final class DualDeEsser extends BaseEffect
     }
 
     @Override
-    public final String getImageName()
+    public final String getTag()
     {
         return "wing_fx_de-s2_sm";
     }

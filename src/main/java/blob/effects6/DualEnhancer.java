@@ -32,11 +32,11 @@ public final class DualEnhancer extends BaseEffect
         stereoEnhancer.reset();
         modifierList.addChild(stereoEnhancer, false);
 
-        addSection(modifierList, ParamKeys.pageKey);
+        addNode(modifierList, ParamKeys.pageKey);
     }
 
     @Override
-    public final String getName()
+    public final String getName7()
     {
         return "Dual Enhancer";
     }
@@ -48,7 +48,7 @@ public final class DualEnhancer extends BaseEffect
     }
 
     @Override
-    public final String getImageName()
+    public final String getTag()
     {
         return "xm32_fx_48";
     }

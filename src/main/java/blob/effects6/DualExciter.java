@@ -31,11 +31,11 @@ public final class DualExciter extends BaseEffect
         stereoExciter.reset();
         modifierList.addChild(stereoExciter, false);
 
-        addSection(modifierList, ParamKeys.pageKey);
+        addNode(modifierList, ParamKeys.pageKey);
     }
 
     @Override
-    public final String getName()
+    public final String getName7()
     {
         return "Dual Exciter";
     }
@@ -47,7 +47,7 @@ public final class DualExciter extends BaseEffect
     }
 
     @Override
-    public final String getImageName()
+    public final String getTag()
     {
         return "xm32_fx_50";
     }

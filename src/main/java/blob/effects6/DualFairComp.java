@@ -32,11 +32,11 @@ public final class DualFairComp extends BaseEffect
         fairCompModule.reset();
         modifierList.addChild(fairCompModule, false);
 
-        addSection(modifierList, ParamKeys.pageKey);
+        addNode(modifierList, ParamKeys.pageKey);
     }
 
     @Override
-    public final String getName()
+    public final String getName7()
     {
         return "Dual Fair Comp";
     }
@@ -48,7 +48,7 @@ public final class DualFairComp extends BaseEffect
     }
 
     @Override
-    public final String getImageName()
+    public final String getTag()
     {
         return "wing_fx_fair_sm";
     }

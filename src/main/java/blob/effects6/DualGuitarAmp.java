@@ -61,11 +61,11 @@ public final class DualGuitarAmp extends BaseEffect
             list.addChild(guitarAmpChannel, false);
         }
 
-        addSection(list, ParamKeys.pageKey);
+        addNode(list, ParamKeys.pageKey);
     }
 
     @Override
-    public final String getName()
+    public final String getName7()
     {
         return "Dual Guitar Amp";
     }
@@ -77,7 +77,7 @@ public final class DualGuitarAmp extends BaseEffect
     }
 
     @Override
-    public final String getImageName()
+    public final String getTag()
     {
         return "xm32_fx_55";
     }

@@ -32,11 +32,11 @@ public final class DualLeisureComp extends BaseEffect
         leisureCompEffectModule.reset();
         modifierList.addChild(leisureCompEffectModule, false);
 
-        addSection(modifierList, ParamKeys.pageKey);
+        addNode(modifierList, ParamKeys.pageKey);
     }
 
     @Override
-    public final String getName()
+    public final String getName7()
     {
         return "Dual Leisure Comp";
     }
@@ -48,7 +48,7 @@ public final class DualLeisureComp extends BaseEffect
     }
 
     @Override
-    public final String getImageName()
+    public final String getTag()
     {
         return "wing_fx_la_amp_sm";
     }

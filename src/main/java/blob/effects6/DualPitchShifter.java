@@ -32,7 +32,7 @@ public final class DualPitchShifter extends BaseEffect {
 			channels[i].configure(bank, i);
 			list.addChild(channels[i], false);
 		}
-		addSection(list, ParamKeys.pageKey);
+		addNode(list, ParamKeys.pageKey);
 
 		// Shared output controls: Mix on slot 5 and Hi-Cut on slot 11.
 		setParam("mix", ((AbstractChannel)bank).eqBands[5]

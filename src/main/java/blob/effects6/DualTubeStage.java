@@ -34,7 +34,7 @@ public final class DualTubeStage extends BaseEffect {
 			channels[i].configure(bank, i);
 			list.addChild(channels[i], false);
 		}
-		addSection(list, ParamKeys.pageKey);
+		addNode(list, ParamKeys.pageKey);
 	}
 
 	@Override

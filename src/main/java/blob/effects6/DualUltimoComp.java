@@ -41,7 +41,7 @@ public final class DualUltimoComp extends BaseEffect {
 		compB.reset();
 		list.addChild(compB, false);
 
-		addSection(list, ParamKeys.pageKey);
+		addNode(list, ParamKeys.pageKey);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public final class DualXtecEq1 extends BaseEffect {
 			channels[i].configure(bank, i);
 			list.addChild(channels[i], false);
 		}
-		addSection(list, ParamKeys.pageKey);
+		addNode(list, ParamKeys.pageKey);
 	}
 
 	@Override

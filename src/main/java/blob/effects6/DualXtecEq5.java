@@ -32,7 +32,7 @@ public final class DualXtecEq5 extends BaseEffect {
 			channels[i].configure(bank, i);
 			list.addChild(channels[i], false);
 		}
-		addSection(list, ParamKeys.pageKey);
+		addNode(list, ParamKeys.pageKey);
 	}
 
 	@Override

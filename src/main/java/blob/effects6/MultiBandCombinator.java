@@ -283,7 +283,7 @@ public final class MultiBandCombinator extends BaseEffect implements Propagator
     }
 
     @Override
-    public final String getName()
+    public final String getName7()
     {
         return "Combinator";
     }
@@ -295,7 +295,7 @@ public final class MultiBandCombinator extends BaseEffect implements Propagator
     }
 
     @Override
-    public final String getImageName()
+    public final String getTag()
     {
         return "xm32_fx_39";
     }

@@ -77,7 +77,7 @@ public final class MultiChannelEffect extends BaseEffect {
 			channelStates[i] = ch;
 			list.addChild(ch, false);
 		}
-		addSection(list, ParamKeys.pageKey);
+		addNode(list, ParamKeys.pageKey);
 	}
 
 	@Override

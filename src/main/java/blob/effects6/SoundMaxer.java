@@ -30,7 +30,7 @@ public final class SoundMaxer extends BaseEffect {
 			slot.configure(channel, i);
 			slots.addChild(slot, false);
 		}
-		addParamList(slots, ParamKeys.pageKey);
+		addNode(slots, ParamKeys.pageKey);
 	}
 
 	@Override

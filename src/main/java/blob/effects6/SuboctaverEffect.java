@@ -104,13 +104,13 @@ extends blob.rack2.Propagator.NamedTarget
         // Five slots per band: index 1 gives base 5, reaching slots 5 through 9.
         final int  base = index_ * 5;
 
-        putParam( "active", enabled = channel_.eqBands[ base     ]. toggleBinding( "Active", 1 ));
+        setParam( "active", enabled = channel_.eqBands[ base     ]. toggleBinding( "Active", 1 ));
         // The range choices come from a shared option list, so editing that list changes every
         // user of it.
-        putParam( "range" , range   = channel_.eqBands[ base + 1 ]. choiceBinding( "Range", blob.config3.Options.ranges ));
-        putParam( "dry"   , dry     = channel_.eqBands[ base + 2 ]. stepBinding  ( "Dry"  , 2.0f ));
-        putParam( "oct1"  , octave1 = channel_.eqBands[ base + 3 ]. stepBinding  ( "Octave -1", 2.0f ));
-        putParam( "oct2"  , octave2 = channel_.eqBands[ base + 4 ]. stepBinding  ( "Octave -2", 2.0f ));
+        setParam( "range" , range   = channel_.eqBands[ base + 1 ]. choiceBinding( "Range", blob.config3.Options.ranges ));
+        setParam( "dry"   , dry     = channel_.eqBands[ base + 2 ]. stepBinding  ( "Dry"  , 2.0f ));
+        setParam( "oct1"  , octave1 = channel_.eqBands[ base + 3 ]. stepBinding  ( "Octave -1", 2.0f ));
+        setParam( "oct2"  , octave2 = channel_.eqBands[ base + 4 ]. stepBinding  ( "Octave -2", 2.0f ));
       }
 // ------------------------------------------------------------
   }

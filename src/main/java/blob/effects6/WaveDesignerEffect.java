@@ -104,12 +104,12 @@ public WaveDesignerBand(
         // Three slots per band: index 1 gives base 3, reaching slots 3 through 5.
         final int  base = index_ * 3;
 
-        putParam(  blob.mixer13.ParamKeys.DynamicsParams.attack  , attack  = channel_.eqBands[ base     ]. sliderBinding( "Attack" , -100.0f, 100.0f, 2.0f, false,  " %", 0, 0.5f ));
+        setParam(  blob.mixer13.ParamKeys.DynamicsParams.attack  , attack  = channel_.eqBands[ base     ]. sliderBinding( "Attack" , -100.0f, 100.0f, 2.0f, false,  " %", 0, 0.5f ));
         // Sustain is stored under the hold key, so it is looked up as hold by other code.
-        putParam(  blob.mixer13.ParamKeys.DynamicsParams.hold    , sustain = channel_.eqBands[ base + 1 ]. sliderBinding( "Sustain", -100.0f, 100.0f, 2.0f, false,  " %", 0, 0.5f ));
+        setParam(  blob.mixer13.ParamKeys.DynamicsParams.hold    , sustain = channel_.eqBands[ base + 1 ]. sliderBinding( "Sustain", -100.0f, 100.0f, 2.0f, false,  " %", 0, 0.5f ));
         // Gain spans -24 to 24 dB in 0.5 steps with one decimal; all three sliders end with 0.5
         // where other effects pass 0.0.
-        putParam(  blob.mixer13.ParamKeys.gain                   , gain    = channel_.eqBands[ base + 2 ]. sliderBinding( "Gain"   ,  -24.0f,  24.0f, 0.5f, false,  " dB", 1, 0.5f   ));
+        setParam(  blob.mixer13.ParamKeys.gain                   , gain    = channel_.eqBands[ base + 2 ]. sliderBinding( "Gain"   ,  -24.0f,  24.0f, 0.5f, false,  " dB", 1, 0.5f   ));
       }
 
 // ------------------------------------------------------------

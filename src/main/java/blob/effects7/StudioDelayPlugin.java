@@ -20,15 +20,15 @@ public final class StudioDelayPlugin extends DelayBase {
 		super.addDelayParams(149);
 
 		((MultiFxEngine)this.bank).taps[152].codec = Codecs.frequency;
-		this.addBinding("lc", ((MultiFxEngine)this.bank).taps[152]
+		this.setParam("lc", ((MultiFxEngine)this.bank).taps[152]
 				.floatBinding(new RoundedFrequencyScale("Lo-Cut", 20f, 20000f)));
 		((MultiFxEngine)this.bank).taps[153].codec = Codecs.frequency;
-		this.addBinding("hi", ((MultiFxEngine)this.bank).taps[153]
+		this.setParam("hi", ((MultiFxEngine)this.bank).taps[153]
 				.floatBinding(new RoundedFrequencyScale("Hi-Cut", 20f, 20000f)));
 		
 		((MultiFxEngine)this.bank).taps[154].codec = Codecs.decibels;
 		// Range is -18 to 0 dB in 0.5 dB steps, shown with one decimal place.
-		this.addBinding("duckerLevel", ((MultiFxEngine)this.bank).taps[154]
+		this.setParam("duckerLevel", ((MultiFxEngine)this.bank).taps[154]
 				.sliderBinding("Ducker level", -18f, 0f, 0.5f, false, " dB", 1, 1f));
 		((MultiFxEngine)this.bank).taps[155].codec = Codecs.decibels;
 		// Range is -70 to 0 dB in 1 dB steps, shown with no decimals.

@@ -199,7 +199,7 @@ final MonoDelay delay = new MonoDelay(slot);
 final BindingFactory timeBinding = bindParam("mono_delay", "delay_time");
 final LinearAxis time = createTimeParam();
 // Same flag value the LCR centre time and the stereo and ping-pong times use.
-time.flags = 3;
+time.digits = 3;
 delay.setParam("t", timeBinding.floatBinding(time));
 delay.setParam("fbk",
 bindParam("mono_delay", "feedback")
@@ -293,15 +293,15 @@ new LinearIntParam(500, 16000, 0, 60, " Hz", 0, "Hi Damp", 0.8f)));
 final BindingFactory leftBinding = bindParam("delay_lcr", "delay_time_l");
 final LinearAxis leftTime = createTimeParam();
 // The left and right times take flag value 1, the centre time 3.
-leftTime.flags = 1;
+leftTime.digits = 1;
 lcr.setParam("tl", leftBinding.floatBinding(leftTime));
 final BindingFactory centerBinding = bindParam("delay_lcr", "delay_time_c");
 final LinearAxis centerTime = createTimeParam();
-centerTime.flags = 3;
+centerTime.digits = 3;
 lcr.setParam("t", centerBinding.floatBinding(centerTime));
 final BindingFactory rightBinding = bindParam("delay_lcr", "delay_time_r");
 final LinearAxis rightTime = createTimeParam();
-rightTime.flags = 1;
+rightTime.digits = 1;
 lcr.setParam("tr", rightBinding.floatBinding(rightTime));
 lcr.setParam("fbk",
 bindParam("delay_lcr", "feedback")
@@ -344,7 +344,7 @@ private final void addDelayParams(final Module<?> chain, final String module)
 final BindingFactory timeBinding = bindParam(module, "delay_time");
 // Stereo and ping-pong delays reach only 1500 ms, half the span of createTimeParam.
 final LinearAxis time = new LinearAxis(0, 1500, 1, " ms", 0, "Time", 0.5f);
-time.flags = 3;
+time.digits = 3;
 chain.setParam("t", timeBinding.floatBinding(time));
 chain.setParam("fbk", bindParam(module, "feedback")
 .floatBinding(new LinearAxis(0, 100, 1, "", 0, "Feedback", 0.5f)));

@@ -22,7 +22,7 @@ public final void reset()
 }
 
 @Override
-public final String getEffectName()
+public final String getName7()
 {
 return "LCR Delay";
 }

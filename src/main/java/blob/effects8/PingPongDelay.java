@@ -21,7 +21,7 @@ public final void reset()
 }
 
 @Override
-public final String getEffectName()
+public final String getName7()
 {
 return "Ping-Pong Delay";
 }

@@ -49,7 +49,7 @@ public class DualPitchParams extends EffectBase2<EffectBase> {
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getName7() {
         return "DualPitch";
     }
 

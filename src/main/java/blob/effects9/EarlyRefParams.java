@@ -33,7 +33,7 @@ public class EarlyRefParams extends EffectBase2<EffectBase> {
     }
 
     @Override
-    public String getDisplayName() {
+    public String getName7() {
         return "Early Ref.";
     }
 

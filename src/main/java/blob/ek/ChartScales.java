@@ -106,7 +106,7 @@ public abstract class ChartScales implements Scales {
 	}
 
 	protected blob.ep.DecibelRanges createSpec() {
-		float min = scaleOwner.model.getDbFloor();
+		float min = scaleOwner.model.defaultLevel();
 		return new blob.ep.DecibelRanges(min);
 	}
 

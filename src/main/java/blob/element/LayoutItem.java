@@ -14,6 +14,9 @@ public interface LayoutItem extends Layoutable, Disposable
     */
    Vector2 getBytes();
 
+   /** Same as getBytes: the preferred (after layout, the measured) size. */
+   default Vector2 getSize() { return getBytes(); }
+
    boolean isVisible();
    void setVisible(boolean visible);
 }

@@ -58,7 +58,7 @@ public final class EqPages {
         }
 
         @Override
-        public final void bind(LevelsEffect model, Track record, MixerBase mixer) {
+        public final void bindItem(LevelsEffect model, Track record, MixerBase mixer) {
             // Model is ignored; data comes from the track.
             bindBandFilter(record, mixer);
         }
@@ -93,7 +93,7 @@ public final class EqPages {
         }
 
         @Override
-        public final void bind(LevelsEffect model, Track record, MixerBase mixer) {
+        public final void bindItem(LevelsEffect model, Track record, MixerBase mixer) {
             // Model is ignored; data comes from the track.
             bindGainFilter(record, mixer);
         }

@@ -47,7 +47,7 @@ public final class GeqBandPage extends BaseView<LevelsEffect> {
     }
 
     @Override
-    public final void bind(LevelsEffect model, Track record, MixerBase mixer) {
+    public final void bindItem(LevelsEffect model, Track record, MixerBase mixer) {
         // Only the track is used; the model and mixer arguments are ignored.
         onSelected(record);
     }

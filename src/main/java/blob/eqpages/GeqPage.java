@@ -82,7 +82,7 @@ public final class GeqPage extends BaseView<LevelsEffect> {
     }
 
     @Override
-    public final void bind(LevelsEffect model, Track record, MixerBase mixer) {
+    public final void bindItem(LevelsEffect model, Track record, MixerBase mixer) {
         // The passed model is ignored; the effect is always looked up from the track.
         bindGeq(record, mixer);
     }

@@ -63,7 +63,7 @@ public class PeqPage extends BaseView<LevelsEffect> {
     }
 
     @Override
-    public void bind(LevelsEffect model, Track record, MixerBase<?> mixer) {
+    public void bindItem(LevelsEffect model, Track record, MixerBase<?> mixer) {
         // Only the mixer's meter scales are used, and the band container comes from the track
         // lookup.
         bindPeqBand(record, mixer.meters);

@@ -65,7 +65,7 @@ public final class EnvelopePanel extends BaseView<LevelsEffect> {
    }
 
    @Override
-   public final void bind(DataModelNode node, Track track, MixerBase mixer) {
+   public final void bindItem(LevelsEffect node, Track track, MixerBase mixer) {
       this.bindSettings((LevelsEffect) node);
    }
 }

@@ -54,7 +54,7 @@ public final class MixerPanel extends BaseView<LevelsEffect> {
    }
 
    @Override
-   public final void bind(DataModelNode node, Track track, MixerBase mixer) {
+   public final void bindItem(LevelsEffect node, Track track, MixerBase mixer) {
       this.applySettings((LevelsEffect) node);
    }
 }

@@ -49,7 +49,7 @@ public final class ReductionPanel extends BaseView<LevelsEffect> {
    }
 
    @Override
-   public final void bind(DataModelNode node, Track track, MixerBase mixer) {
+   public final void bindItem(LevelsEffect node, Track track, MixerBase mixer) {
       this.bindSettings((LevelsEffect) node);
    }
 }

@@ -27,7 +27,7 @@ public class BandEditor extends LevelsEffect implements CurveFunction, CurveProc
 
   public BandEditor(ChannelBuilder<?> builder) {
     this.processor = new CurveProcessor(this, this);
-    this.curve = builder.channelSet.bandSource.ownerData;
+    this.curve = builder.clock.curve;
   }
 
   public BandEditor(CurveFunction curve) {

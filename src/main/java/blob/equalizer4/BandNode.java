@@ -2,7 +2,6 @@ package blob.equalizer4;
 
 import blob.cleq.EnvelopeGenerator;
 import blob.eqcurve.FilterResponse;
-import blob.mixer13.BandProcessor;
 import blob.mixer34.DataModelNode;
 import blob.model3.Model;
 import blob.scene3.Stored;
@@ -152,7 +151,7 @@ public class BandNode extends DataModelNode implements Band {
     private final String name;
     private final String shortName;
 
-    public NamedBand(int index, BandProcessor owner, String name, String shortName) {
+    public NamedBand(int index, Processor owner, String name, String shortName) {
       super(index, owner);
       this.name = name;
       this.shortName = shortName;

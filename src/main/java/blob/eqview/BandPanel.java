@@ -42,7 +42,7 @@ public final class BandPanel extends BaseView<LevelsEffect> {
     }
 
     @Override
-    public final void bindItem(DataModelNode item, Track node, MixerBase mixer) {
+    public final void bindItem(LevelsEffect item, Track node, MixerBase mixer) {
         applyParams((LevelsEffect) item);
     }
 }

@@ -64,7 +64,7 @@ public final class BassPanel extends BaseView<LevelsEffect> implements DataListe
 
 
     @Override
-    public final void bindItem(DataModelNode item, Track node, MixerBase mixer) {
+    public final void bindItem(LevelsEffect item, Track node, MixerBase mixer) {
         applyParams((LevelsEffect) item);
     }
 

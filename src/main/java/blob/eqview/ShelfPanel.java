@@ -38,7 +38,7 @@ public final class ShelfPanel extends BaseView<LevelsEffect> {
     }
 
     @Override
-    public final void bindItem(DataModelNode item, Track node, MixerBase mixer) {
+    public final void bindItem(LevelsEffect item, Track node, MixerBase mixer) {
         applyParams((LevelsEffect) item);
     }
 }

@@ -46,7 +46,7 @@ public final class SixBandPanel extends BaseView<LevelsEffect> {
     }
 
     @Override
-    public final void bindItem(DataModelNode item, Track node, MixerBase mixer) {
+    public final void bindItem(LevelsEffect item, Track node, MixerBase mixer) {
         applyParams((LevelsEffect) item);
     }
 }

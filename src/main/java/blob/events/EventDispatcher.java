@@ -36,6 +36,11 @@ public final class EventDispatcher implements EventSink {
       });
    }
 
+   /** Same as notifyAdded: posts the event to the subscribers on the executor. */
+   public final void dispatch(int eventId, Object source, Object data) {
+      notifyAdded(eventId, source, data);
+   }
+
    @Override
    public final void notifyRemovedCallback(int eventId, Callback callback) {
       this.executor.runOnThread(() -> {

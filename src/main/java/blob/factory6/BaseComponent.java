@@ -29,7 +29,7 @@ public abstract class BaseComponent extends Screen<DesktopScreen, ScreenControll
         
         // The mixer is read once in the constructor. Later changes show up in isActive but not in
         // this field.
-        mixer = service.mixer;
+        mixer = service.console;
     }
 
     /**
@@ -53,7 +53,7 @@ public abstract class BaseComponent extends Screen<DesktopScreen, ScreenControll
         if (needsMixer())
         {
             // This checks the service's current mixer, not the mixer field stored at construction.
-            if (service == null || service.mixer == null)
+            if (service == null || service.console == null)
                 return false;
         }
 

@@ -31,7 +31,7 @@ public class RevX extends EffectBase2<EffectBase> {
     }
 
     @Override
-    public String getName() {
+    public String getName7() {
         return "Rev-X";
     }
 

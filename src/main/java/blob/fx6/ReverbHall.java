@@ -37,7 +37,7 @@ public class ReverbHall extends EffectBase2<EffectBase> {
     }
 
     @Override
-    public String getName() {
+    public String getName7() {
         return "Reverb Hall";
     }
 

@@ -33,7 +33,7 @@ public final class DelayReverbEffect extends EffectBase2<EffectBase> {
             this.addParam("bpmSync", this.bank.params[10].toggleBinding("BPM Sync", 1));
     }
 
-    @Override public final String getDisplayName() {
+    @Override public final String getName7() {
         return "Delay->Reverb";
     }
 

@@ -42,7 +42,7 @@ public final class EarlyRefEffect extends EffectBase2<EffectBase> {
         this.addParam("hi", RevHDEffect.lpfParam(this.bank.params[9]));
     }
 
-    @Override public final String getDisplayName() {
+    @Override public final String getName7() {
         return "EarlyRef";
     }
 

@@ -41,7 +41,7 @@ public class GatedReverbEffect extends EffectBase2<EffectBase> {
     }
 
     @Override
-    public String getDisplayName() {
+    public String getName7() {
         return "GatedReverb";
     }
 

@@ -76,7 +76,7 @@ public final class GatePanel extends BaseView<BaseEffect> implements DataListene
     }
 
     @Override
-    public final void bindItem(DataModelNode item, Track node, MixerBase mixer) {
+    public final void bindItem(BaseEffect item, Track node, MixerBase mixer) {
         applyParams((BaseEffect) item, node);
     }
 

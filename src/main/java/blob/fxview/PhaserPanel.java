@@ -45,7 +45,7 @@ public final class PhaserPanel extends BaseView<BaseEffect> {
     }
 
     @Override
-    public final void bindItem(DataModelNode item, Track node, MixerBase mixer) {
+    public final void bindItem(BaseEffect item, Track node, MixerBase mixer) {
         // The cast assumes every bound item is a BaseEffect; any other item type throws
         // ClassCastException.
         applyParams((BaseEffect) item, node);

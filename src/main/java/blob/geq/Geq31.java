@@ -44,7 +44,7 @@ public class Geq31 extends EffectBase2<EqModule>
             model.addChild(band, false);
         }
 
-        setContent(model, ParamKeys.pageKey);
+        addNode(model, ParamKeys.pageKey);
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class Peq8 extends EffectBase2<EqModule>
             model.addChild(curve, false);
         }
 
-        setContent(model, ParamKeys.pageKey);
+        addNode(model, ParamKeys.pageKey);
     }
 
     @Override

@@ -52,6 +52,8 @@ public class Color2 {
    public static final Color2 PURPLE = new Color2(0xa020f0ff);
    public static final Color2 VIOLET = new Color2(0xee82eeff);
    public static final Color2 MAROON = new Color2(0xb03060ff);
+   /** Outline drawn around an actor's bounds in debug mode. */
+   public static final Color2 BORDER = new Color2(1, 0, 1, 1);
 
    public float r, g, b, a;
 

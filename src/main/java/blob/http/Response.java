@@ -37,7 +37,7 @@ public final class Response {
     // Set the body before the status: setBody returns this same object, and reply.status is set on
     // it.
     public final Response badRequest(String error) {
-        var reply = setBody(new ErrorBody(error));
+        var reply = setBody(new JsonBody(new ErrorBody(error)));
         reply.status = 400;
         return reply;
     }

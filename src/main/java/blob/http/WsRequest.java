@@ -57,7 +57,7 @@ public final class WsRequest implements Request, WriteCallback {
     @Override
     public final Object getAttribute(Class<?> cls) {
         // Static parse call; the binder field is not used here.
-        return PathBodyParser.parse(this, cls);
+        return PathBodyParser.parseRequest(this, cls);
     }
 
     /**

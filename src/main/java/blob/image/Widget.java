@@ -21,6 +21,8 @@ public class Widget extends Actor
 	
 	private final Rect bounds = new Rect();
 	protected ae texture = NO_TEXTURE;
+	/** Region held while no image is loaded; never drawn or released. */
+	protected static final ae NO_TEXTURE = new ae();
 	
 	protected float baseScale;
 	public boolean fixedBounds;
@@ -42,7 +44,7 @@ public class Widget extends Actor
 	
 	public Widget(ScreenManager context) {
 		super(context);
-		baseScale = theme.baseScale;
+		baseScale = tmpVector.white;
 	}
 	
 	public Widget(ScreenManager context, String lookup) {
@@ -60,8 +62,8 @@ public class Widget extends Actor
 			this.toggleListener.onToggle(visible);
 	}
 	
-	public final void clearCursor() {
-		baseScale = theme.baseScale;
+	public final void resetScale() {
+		baseScale = tmpVector.white;
 	}
 	
 	/** Sets the amount of space that this widget will take up within
@@ -102,7 +104,7 @@ public class Widget extends Actor
 		}
 		// A true result means the load has been handled and onLoaded will supply the texture; on
 		// failure the widget is hidden.
-		if (context.appHost.textures().load(lookup, this)) {
+		if (context.game.getResources().handleInput(lookup, this)) {
 			return;
 		}
 		// clear image data b/c load has failed
@@ -110,16 +112,14 @@ public class Widget extends Actor
 		this.texture = NO_TEXTURE;
 	}
 	
-	@Override public void dispose() {}
-
 	@Override
-	public void resetScale() {
+	public void dispose() {
 		releaseTexture();
 	}
 	
 	private void releaseTexture() {
 		if (this.texture != NO_TEXTURE) {
-			context.appHost.textures().release(texture);
+			context.game.getResources().drawAll(texture);
 			texture = NO_TEXTURE;
 		}
 	}
@@ -129,8 +129,8 @@ public class Widget extends Actor
 		// infinite or NaN ratio.
 		sourceWidth = region.r;
 		sourceHeight = region.s_2;
-		preferredSize.width = region.r;
-		preferredSize.height = region.s_2;
+		setPreferredWidth(region.r);
+		setPreferredHeight(region.s_2);
 	}
 
 	@Override

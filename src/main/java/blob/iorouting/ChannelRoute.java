@@ -42,7 +42,7 @@ public final class ChannelRoute extends Item implements DataListener {
             int i = val & 0x000000FF;
 
             for (blob.track.Track track : owner.channels) {
-                if (track.route.id == i) {
+                if (track.route.index == i) {
                     Routable router;
 
                     if (track.config.sinks.length == 0) {
@@ -76,7 +76,7 @@ public final class ChannelRoute extends Item implements DataListener {
     public final void bindSource(blob.track.Track src) {
         updateLevel(src);
         // The route id must fit in the low byte that onValueChanged reads back.
-        this.valueHandle.setValue(0x00001700 + src.route.id, this);
+        this.valueHandle.setValue(0x00001700 + src.route.index, this);
     }
 
     private static void updateLevel(blob.track.Track track) {

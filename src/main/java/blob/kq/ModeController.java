@@ -58,7 +58,7 @@ public final class ModeController extends DelayControl {
 
 		for ( final blob.track.Track track : session.tracks ) {
 			if ( track.eq != null )
-				parent.children.add( Item.create( track.route.id, track ) );
+				parent.children.add( Item.create( track.route.index, track ) );
 		}
 
 		return parent;

@@ -48,7 +48,7 @@ public final class SceneBankSource extends IndexBinding {
 	@Override
 	public final int mapToSecondary( int index ) {
 		for ( int i = 0, n = sceneModel.channels.length; i < n; i++ ) {
-			if ( index == sceneModel.channels[ i ].route.id ) {
+			if ( index == sceneModel.channels[ i ].route.index ) {
 				return i;
 			}
 		}
@@ -58,6 +58,6 @@ public final class SceneBankSource extends IndexBinding {
 
 	@Override
 	public final int mapToPrimary( int index ) {
-		return sceneModel.channels[ index ].route.id;
+		return sceneModel.channels[ index ].route.index;
 	}
 }

@@ -8,7 +8,7 @@ import blob.ek.ChartScales;
 import blob.mixer13.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.model3.Model;
-import blob.models.ModelFactory;
+import blob.adapter2.DataAdapter;
 import blob.routing17.RouteItem;
 import blob.scale.BaseScale;
 import blob.track.Track;
@@ -19,7 +19,7 @@ public abstract class DelayControl extends DataModelNode {
 
 	public Model<Boolean> trackEnabled;
 	public Model<Integer> delaySetting;
-	public Model<Boolean> enabled = ModelFactory.create(true);
+	public Model<Boolean> enabled = DataAdapter.of(true);
 	public Model<Float> gain;
 	
 	public final float[] levels;
@@ -30,7 +30,7 @@ public abstract class DelayControl extends DataModelNode {
 		// The array is filled after wrapping, so the model holds the same array with every entry
 		// at -100.
 		float[] temp = new float[steps];
-		values = ModelFactory.create(temp);
+		values = DataAdapter.of(temp);
 		Arrays.fill(temp, -100.0f);
 		// createLevels runs from the constructor, so an override must not rely on subclass fields.
 		levels = createLevels(mixerModule.meters);
@@ -38,12 +38,12 @@ public abstract class DelayControl extends DataModelNode {
 	
 	public final void setTrackEnabled(Model<Boolean> val) {
 		trackEnabled = val;
-		setParam(PrefKeys.POST, trackEnabled).setPayload(false);
+		setParam(PrefKeys.POST, trackEnabled).setEnabled(false);
 	}
 
 	public final void setDelaySetting(Model<Integer> val) {
 		delaySetting = val;
-		setParam(ParamKeys.SourceParams.src, delaySetting).setPayload(false);
+		setParam(ParamKeys.SourceParams.src, delaySetting).setEnabled(false);
 	}
 	
 	public final void selectChannel(int index) {

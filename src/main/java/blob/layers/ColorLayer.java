@@ -82,7 +82,7 @@ public class ColorLayer extends StaticLayer {
 			return true;
 
 		for(Channel c: colors) {
-			if(c.contains(t.route.id))
+			if(c.contains(t.route.index))
 				return true;
 		}
 

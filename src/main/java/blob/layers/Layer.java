@@ -29,7 +29,7 @@ public class Layer implements blob.layers.LayerItem {
 
 	public Layer(blob.mixer37.MixerBase<?> m) {
 		// Selector starts at 0 until load replaces it from the spec.
-		state.selector = blob.adapter2.DataAdapter.ofNumber(0, m.meters.context);
+		state.selector = blob.adapter2.DataAdapter.ofNumber(0, m.meters.secondAlt);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class Layer implements blob.layers.LayerItem {
 
 		name = spec.name;
 		state.index = spec.index;
-		state.selector = blob.adapter2.DataAdapter.ofNumber(spec.selector, mixerBase.meters.context);
+		state.selector = blob.adapter2.DataAdapter.ofNumber(spec.selector, mixerBase.meters.secondAlt);
 		state.enabled = spec.enabled;
 
 		boolean hasChannels = false;
@@ -77,7 +77,7 @@ public class Layer implements blob.layers.LayerItem {
 				try {
 					t.apply(itemSpec.props, mixerBase);
 					add(blob.items.ItemFactory.fromChannel(t));
-				} catch (blob.json.JsonException e) {
+				} catch (blob.devson.DevsonException e) {
 					// A track whose props fail to parse is skipped, but it was already created by
 					// the track manager.
 					continue;
@@ -89,7 +89,7 @@ public class Layer implements blob.layers.LayerItem {
 				// Member type -2 refers to an existing track by position; an out-of-range index is
 				// dropped silently.
 				if(itemSpec.member.type == -2) {
-					int blockIndex = itemSpec.member.index;
+					int blockIndex = itemSpec.member.offset;
 					List<ChannelTrack> tracks = trackManager.tracks;
 
 					if(blockIndex >= 0 && blockIndex < tracks.size()) {

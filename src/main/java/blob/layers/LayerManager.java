@@ -152,7 +152,7 @@ public final class LayerManager
 	 * Shifts the host index by delta; negative indices pass through and any shift out of range
 	 * falls back to 0.
 	 */
-	public static final class IndexTracker extends ReplaceableModel {
+	public static final class IndexTracker extends ReplaceableModel<Integer> {
 		int delta;
 		private final LayerHost host;
 				

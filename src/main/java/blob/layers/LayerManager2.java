@@ -27,7 +27,7 @@ import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.track.Track;
 import blob.util.CollectionUtils;
-import blob.layout.Member;
+import blob.member.Member;
 import blob.controls3.MixerControl;
 
 import java.io.File;

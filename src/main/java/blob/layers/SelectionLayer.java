@@ -11,7 +11,7 @@ import blob.track.Track;
 import blob.config5.SettingsAccess;
 import blob.config5.SpillSettings;
 import blob.config5.UserSettings;
-import blob.spec.Member;
+import blob.member.Member;
 import blob.mixer12.ChannelRef;
 import blob.mixer12.ChannelTrack;
 
@@ -116,10 +116,10 @@ public final class SelectionLayer extends Layer {
 		ChannelList<Block> blocks = host.model.blocks;
 		
 		for(Track r: sends) {
-			i.add(Member.of(blocks, r.route.id));
+			i.add(Member.of(blocks, r.route.index));
 		}
 
-		Member member = Member.of(blocks, track.route.id);
+		Member member = Member.of(blocks, track.route.index);
 		layoutMembers(i, () -> add(factory.create(member, -99)));
 		this.selectedItem = track;
 	}

@@ -1,7 +1,7 @@
 package blob.licensing;
 
 import blob.license4.License;
-import blob.product.Product;
+import blob.matching.Matcher2;
 
 import java.util.Date;
 
@@ -17,7 +17,7 @@ public final class LicenseInfo<T> {
    public String featureName;
    public T value;
    public int flags;
-   public Product licenseType;
+   public Matcher2 licenseType;
 
    public final boolean hasExpiryInfo() {
       // True when either an expiry date or a detail is present.

@@ -3,7 +3,7 @@ package blob.licensing;
 import blob.popup.MessageDialog;
 import blob.license4.License;
 import blob.license3.ProductCatalog;
-import blob.product.Product;
+import blob.matching.Matcher2;
 import blob.afs.ProjectScreen;
 import blob.screen.DesktopScreen;
 import blob.screen.Launcher;
@@ -114,7 +114,7 @@ public final class LicenseNotifier implements LicenseListener {
       DateFormat format = StringUtils.getDateTimeFormat();
 
       for (License license : licenses) {
-         Product feature = ProductCatalog.findByName(license.feature);
+         Matcher2 feature = ProductCatalog.findByName(license.feature);
          String name = license.feature;
          if (feature != null) {
             name = feature.describe();

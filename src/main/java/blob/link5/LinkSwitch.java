@@ -30,7 +30,7 @@ public final class LinkSwitch extends BusRouter
         }
         session = (MixerCore) context.mixer;
         // One parameter per pair: sequences 2 and 3 both map to page 2.
-        link = session.clock.createParam(path+Formats.pageRange(context.sequence/2+1, 0, 2), false);
+        link = session.adapterFactory.forBoolean(path+Formats.pageRange(context.sequence/2+1, 0, 2), false);
         context.router.addHandler(link);
         bind(link);
         link.addListener((DataListener<Boolean>) (value, object) -> {

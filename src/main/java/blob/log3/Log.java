@@ -14,6 +14,13 @@ public final class Log {
         sink.write(screenManager, line, level);
     }
 
+    /**
+     * Same as {@link #log}.
+     */
+    public static void show(ScreenManager screenManager, String line, @LogLevel int level) {
+        log(screenManager, line, level);
+    }
+
     @interface LogLevel {
     }
 }

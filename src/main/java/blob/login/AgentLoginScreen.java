@@ -849,7 +849,7 @@ public final class AgentLoginScreen
 	}
 
 	@Override
-	public void attach(AbstractConnection connection)
+	public void onTimeout(AbstractConnection connection)
 	{
 		@SuppressWarnings("unused")
 		MixerSocket source = (MixerSocket) connection;

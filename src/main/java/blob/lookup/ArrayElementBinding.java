@@ -29,7 +29,7 @@ public final class ArrayElementBinding extends DelegatingModel {
 	    // No track maps to 0.
 	    return 0;
 	}
-        return track.route.config;
+        return track.route.index;
     }
 
     /**

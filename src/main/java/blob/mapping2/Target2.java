@@ -11,11 +11,11 @@ public class Target2 {
 	public Target2 (Track output) {this.output = output;}
 
 	/**
-	 * The list collected here is dropped; only side effects of collect count.
+	 * Without labels of its own the track's items are set to an empty list.
 	 */
 	public void run() {
-		List<Track> list = new ArrayList<>();
-		output.items.collect(list,this);
+		List<Label> list = new ArrayList<>();
+		output.items.setValue(list,this);
 
 	}
 

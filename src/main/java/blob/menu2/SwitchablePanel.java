@@ -100,7 +100,7 @@ public final class SwitchablePanel extends BasePanel {
             this.viewState = mixerViewState;
             // visibleCount divides the height in onBoundsChanged; a main mix with zero visible
             // slots gives a float division by zero.
-            this.visibleCount = track.mainMix.getVisibleSlots(mixerViewState).length;
+            this.visibleCount = track.mainMix.getActiveSends(mixerViewState).length;
         }
 
         /**

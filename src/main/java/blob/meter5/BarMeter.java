@@ -49,7 +49,7 @@ public class BarMeter extends Actor {
   public BarMeter(ScreenManager context, ScaleSpec scale, boolean showLabels) {
     super(context);
 
-    final Values parameters = Registry.records.getValues("meter");
+    final Values parameters = tmpVector.styles.getValues("meter");
     colors.loadColors(parameters);
     position.x = 20f;
     position.y = -1f;

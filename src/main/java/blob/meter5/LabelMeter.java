@@ -29,7 +29,7 @@ public final class LabelMeter extends Actor {
     position.x = 14f * Metrics.density;
     meter = source;
 
-    final Values values = Registry.records.getValues(id);
+    final Values values = tmpVector.styles.getValues(id);
     float fillColor = Colors.parseColor(values.getFirstItem("color"));
 
     for (int i = 0; i < segments.length; i++) {

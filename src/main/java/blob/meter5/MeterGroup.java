@@ -28,7 +28,7 @@ public final class MeterGroup extends ActorPanel {
 
    public MeterGroup(ScreenManager c) {
       super(c);
-      MixerBase<?> mixer = (new AssetRefs(c)).sounds.mixer;
+      MixerBase<?> mixer = (new AssetRefs(c)).sounds.console;
       this.leftMeter = new PeakMeter(c, mixer);
       this.addChild(this.leftMeter);
       this.rightMeter = new PeakMeter(c, mixer);

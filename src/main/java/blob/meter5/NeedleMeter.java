@@ -76,8 +76,8 @@ public class NeedleMeter extends Actor {
       // none matches, the clamp below picks the last bucket.
       for (i = 0; i < inputs.length; i++) {
         Bucket bucket = inputs[i];
-        if (value >= bucket.low
-          && !bucket.covers(value)) {
+        if (value >= bucket.min
+          && !bucket.contains(value)) {
           continue;
         }
 
@@ -88,13 +88,13 @@ public class NeedleMeter extends Actor {
       Bucket bucket = inputs[i];
 
       // Normalize low to high range
-      value = MathUtil.clamp01((value - bucket.low) / (bucket.high - bucket.low));
+      value = MathUtil.clamp01((value - bucket.min) / (bucket.max - bucket.min));
 
       // Outputs are indexed alongside inputs, so both arrays need at least as many entries as the
       // index found.
       bucket = outputs[i];
       // Map to output range
-      return bucket.low + (bucket.high - bucket.low) * value;
+      return bucket.min + (bucket.max - bucket.min) * value;
     }
   }
 

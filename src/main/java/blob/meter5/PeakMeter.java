@@ -64,12 +64,12 @@ public class PeakMeter extends MeterWidget<MaxFloatProperty> {
      */
     private void onSample(MaxFloatProperty property) {
       float value = property.getMax();
-      super.value = value;
+      super.level = value;
       timer.update(value, property);
     }
 
     @Override
-    public final void onValue(FloatProperty p) {
+    public final void update(FloatProperty p) {
       // The cast assumes this renderer only ever receives a MaxFloatProperty, which PeakMeter
       // guarantees through its type parameter.
       onSample((MaxFloatProperty) p);
@@ -88,12 +88,12 @@ public class PeakMeter extends MeterWidget<MaxFloatProperty> {
     }
 
     private void onSample(MaxFloatProperty property) {
-      value = property.getMax();
-      timer.update(value, property);
+      level = property.getMax();
+      timer.update(level, property);
     }
 
     @Override
-    final void onValue(FloatProperty p) {
+    final void update(FloatProperty p) {
       onSample((MaxFloatProperty) p);
     }
   }
@@ -136,7 +136,7 @@ public class PeakMeter extends MeterWidget<MaxFloatProperty> {
 
       // Time advances by a fixed frame step rather than wall time. For example, at a 16 ms step a
       // 1000 ms hold lasts about 63 differing frames.
-      elapsedNanos += DesktopScreen.frameStepNanos;
+      elapsedNanos += DesktopScreen.frameBudget;
     }
   }
 

@@ -26,7 +26,7 @@ public final class RangeMeter extends Actor {
     // The range assumes the scale values ascend; a single value gives a range of zero and a
     // division by zero in updateFill.
     rangeDb = levels[levels.length - 1] - minDb;
-    colors.loadColors(Registry.records.getValues("meter"));
+    colors.loadColors(tmpVector.styles.getValues("meter"));
   }
 
   /**

@@ -2,7 +2,6 @@ package blob.midi2;
 
 import blob.controllers.CollectionListener;
 import blob.controllers.ControllerHost;
-import blob.controller.ControllerRegistry;
 import blob.device.BytePacketSender;
 import blob.device.DriverHolder;
 import blob.device.IntPacketSender;
@@ -38,7 +37,7 @@ public final class MidiManager implements ControllerHost, TimeoutListener, Callb
     private final PeriodicTask timer;
     private final boolean includeVirtual;
     
-    public MidiManager(ControllerRegistry service, DriverFactory driverFactory, boolean onlyPhysical) {
+    public MidiManager(CollectionListener service, DriverFactory driverFactory, boolean onlyPhysical) {
         this.timer = new PressTimer(0, (int)TimeUnit.SECONDS.toMillis(10));
         this.service = service;
         this.driverFactory = driverFactory;
@@ -157,7 +156,7 @@ public final class MidiManager implements ControllerHost, TimeoutListener, Callb
             input.label = name;
             input.name = id;
             input.serialNumber = serialNumber;
-            input.setController(new MidiInputPort(driver, input, objectId, input, useV2));
+            input.setDriver(new MidiInputPort(driver, input, objectId, input, useV2));
             return input;
         }
     }

@@ -158,7 +158,7 @@ public class MidiDeviceManager implements ControllerHost, TimeoutListener
 
                     configurePort(deviceRef, in, inputs.values());
 
-                    in.setController(new MidiInputPort(deviceRef, in));
+                    in.setDriver(new MidiInputPort(deviceRef, in));
 
                     inputs.put(info, in);
                     registry.onControllerAdded(in);

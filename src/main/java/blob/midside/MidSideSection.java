@@ -54,7 +54,7 @@ public class MidSideSection extends ContentLayout implements DataListener {
          }
          
          AssetRefs assets = new AssetRefs(ui);
-         final MixerBase<?> mixer = assets.sounds.mixer;
+         final MixerBase<?> mixer = assets.sounds.console;
          envelopeA = new PeakMeter(ui, mixer);
          addWidget(envelopeA);
          envelopeB = new PeakMeter(ui, mixer);

@@ -36,7 +36,7 @@ public abstract class ContentLayout extends ActorPanel {
     refs = new AssetRefs(renderContext);
     // A second AssetRefs is built only to reach the mixer; both buses need it before they are
     // added as children.
-    mixer = new AssetRefs(renderContext).sounds.mixer;
+    mixer = new AssetRefs(renderContext).sounds.console;
     inputBus = new InputBus(renderContext, mixer);
     outputBus = new OutputBus(renderContext, mixer);
     addChild(inputBus);
@@ -61,7 +61,7 @@ public abstract class ContentLayout extends ActorPanel {
   /** Binds the content layout and its buses to a module and slot. */
   public void bindContent(Module<?> module, ParamSlot slot, int i, MixerBase<?> mixerBase) {
     // The listener has to be set before prepare(), which calls it with no null check.
-    this.listener = mixerBase.getTransport().getListener();
+    this.listener = mixerBase.getTransport().createCodec();
     prepare();
     // Once onActivated has run, the buses are never bound.
     if (!activated) {

@@ -71,14 +71,15 @@ public interface Channel extends ParamNode {
     }
 
     /**
-     * Only the send binding is committed right away; the other bindings just set the parameter.
+     * Only the send binding is mirrored, like the other source selectors; the other bindings just
+     * set the parameter.
      */
     default void bindSend(final Model<Integer> model) {
-        setParam(ParamKeys.SendParams.source, model).commit();
+        setParam(ParamKeys.MixParams.source, model).setMirrored();
     }
 
     default void bindLevel(final Model<Float> model) {
-        setParam(ParamKeys.SendParams.weight, model);
+        setParam(ParamKeys.MixParams.weight, model);
     }
 
     /**

@@ -4,7 +4,7 @@ import blob.devson.DevsonArray;
 import blob.devson.annotation.FieldInfo;
 import blob.mixer37.MixerBase;
 import blob.mixer14.ChannelList;
-import blob.refs.Member;
+import blob.member.Member;
 import blob.model7.SettingsModel;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package blob.mixer12;
 
-import blob.refs.Member;
+import blob.member.Member;
 
 public final class ChannelRef {
 	/**

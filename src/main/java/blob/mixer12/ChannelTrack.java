@@ -7,7 +7,7 @@ import blob.devson.JsonObject;
 import blob.effect7.EffectSpec;
 import blob.mixer37.MixerBase;
 import blob.mixer14.ChannelList;
-import blob.refs.Member;
+import blob.member.Member;
 import blob.sends.SendSlot;
 import blob.track.Track;
 
@@ -27,7 +27,7 @@ public final class ChannelTrack extends Track {
 		super(root.session.getTransport());
 		var scale = root.meters;
 		this.manager = groups;
-		setConfig(new IdentityParams(scale.baseScale));
+		setConfig(new IdentityParams(scale.secondAlt));
 		setMainMix(new TrackController(scale, this));
 
 		// Pre is an aggregate of the referenced tracks' pre sends, one child per reference in
@@ -57,7 +57,7 @@ public final class ChannelTrack extends Track {
 		for (Member data : config.channelRefs) {
 			Track nodeRef;
 			try {nodeRef = data.resolve(refs, root);
-			} catch (Member.Missing | Member.Broken ignored) { continue;}
+			} catch (Member.NotFoundException | Member.InvalidException ignored) { continue;}
 			// The save flag is false, so notification happens once at the end rather than per
 			// reference.
 			insertRef(root, nodeRef, data, false);

@@ -140,6 +140,11 @@ public class DynamicsSettings extends BaseEffect {
 		return this.hold;
 	}
 
+	/** The hold model itself (getThreshold returns it too, under BaseEffect's slot name). */
+	public final Model<Float> getHold() {
+		return this.hold;
+	}
+
 	public final void setHold(Model<Float> hold) {
 		this.hold = hold;
 		this.setParam(ParamKeys.DynamicsParams.hold, hold);

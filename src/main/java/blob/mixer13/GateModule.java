@@ -73,9 +73,9 @@ public class GateModule extends BaseEffect {
 
     public final void setGateThreshold(Model<Float> gateThreshold) {
         this.gateThreshold = gateThreshold;
-        // The threshold binding alone gets flags set to 1, which distinguishes it from the other
+        // The threshold binding alone gets value type 1, which distinguishes it from the other
         // dynamics bindings.
-        setParam(ParamKeys.DynamicsParams.thr, gateThreshold).flags = 1;
+        setParam(ParamKeys.DynamicsParams.thr, gateThreshold).valueType = 1;
     }
 
     public final void setGateRange(Model<Float> gateRange) {
@@ -107,9 +107,9 @@ public class GateModule extends BaseEffect {
         }
         // Assumes a non-null band array has at least one element; an empty array throws here.
         Band band = container.getBands()[0];
-        filter.setParam(ParamKeys.freq, band.getFreq()).setUnselectable();
-        filter.setParam(ParamKeys.type, band.getType()).setUnselectable();
-        filter.setParam(ParamKeys.on, container.getEnabled()).setUnselectable();
+        filter.setParam(ParamKeys.freq, band.getFreq()).clearSelectable();
+        filter.setParam(ParamKeys.type, band.getType()).clearSelectable();
+        filter.setParam(ParamKeys.on, container.getEnabled()).clearSelectable();
         addChild(filter, false);
     }
 

@@ -68,7 +68,7 @@ public final class InputStage extends BaseNode implements DataListener {
 	@Override
 	public final void onAttach() {
 		this.getState().addListener((DataListener) this);
-		this.rebuild();
+		this.getParameters2();
 	}
 
 	/**
@@ -92,8 +92,8 @@ public final class InputStage extends BaseNode implements DataListener {
 	 */
 	private void scheduleRefresh() {
 		this.post(() -> {
-			this.rebuild();
-			this.notifyChanged();
+			this.getParameters2();
+			this.sync();
 		});
 	}
 

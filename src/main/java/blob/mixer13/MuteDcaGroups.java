@@ -102,7 +102,7 @@ public class MuteDcaGroups extends DataModelNode {
         if (dcaSources.length == 0) {
             return;
         }
-        ListModel list = ListModel.fromArray(dcaSources);
+        ListModel list = ListModel.fromBindings(dcaSources);
         Node2 properties = list.getProperties();
         properties.key = "dca";
         properties.name = "DCA";
@@ -117,7 +117,7 @@ public class MuteDcaGroups extends DataModelNode {
         if (muteSources.length == 0) {
             return;
         }
-        ListModel list = ListModel.fromArray(muteSources);
+        ListModel list = ListModel.fromBindings(muteSources);
         Node2 properties = list.getProperties();
         properties.key = ParamKeys.mute.name;
         properties.name = "Mute";

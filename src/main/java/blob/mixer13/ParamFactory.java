@@ -24,7 +24,7 @@ public class ParamFactory<C extends MixerBase<?>> {
         this.context = channelSet;
         this.io = channelSet.meters;
         this.registry = channelSet.getController();
-        this.paramSource = channelSet.clock;
+        this.paramSource = channelSet.adapterFactory;
     }
 
     /**

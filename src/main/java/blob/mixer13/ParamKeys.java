@@ -75,6 +75,36 @@ public final class ParamKeys {
 
 	}
 
+	/**
+	 * The dynamics keys under the names that the strip builders use; each is the DynamicsParams key
+	 * of the same meaning, except ducker, the gate's range as stored in a ducker.
+	 */
+	public static final class Dynamics {
+
+		public static final Key<Float> thr = DynamicsParams.thr;
+		public static final Key<Float> threshold = DynamicsParams.thr;
+		public static final Key<Float> ratio = DynamicsParams.ratio;
+		public static final Key<Float> Ratio = DynamicsParams.ratio;
+		public static final Key<Float> attack = DynamicsParams.attack;
+		public static final Key<Float> atk = DynamicsParams.attack;
+		public static final Key<Float> release = DynamicsParams.release;
+		public static final Key<Float> rel = DynamicsParams.release;
+		public static final Key<Float> range = DynamicsParams.range;
+		public static final Key<Integer> mode = DynamicsParams.mode;
+		public static final Key<Integer> ParallelGroup = DynamicsParams.mode;
+		public static final Key<Float> inGain = DynamicsParams.inGain;
+		public static final Key<Boolean> softKnee = DynamicsParams.softKnee;
+		public static final Key<Boolean> autoTime = DynamicsParams.autoTime;
+		public static final Key<Boolean> AutoTime = DynamicsParams.autoTime;
+		public static final Key<Boolean> auto = DynamicsParams.autoTime;
+		public static final Key<Boolean> autoGain = DynamicsParams.autoGain;
+		public static final Key<Float> ducker = Key.ofFloat("ducker");
+
+		public Dynamics() {
+		}
+
+	}
+
 	public static final class HeadampParams {
 
 		public static final Key<MicInput> headamp = Key.of("headamp", MicInput.class);
@@ -193,5 +223,12 @@ public final class ParamKeys {
 	public static final Key<Boolean> mute = Key.ofBoolean("mute");
 	public static final Key<Boolean> mono = Key.ofBoolean("mono");
 	public static final Key<Boolean> dim = Key.ofBoolean("dim");
+	public static final Key<Boolean> boost = Key.ofBoolean("boost");
+
+	public static final class Limiter {
+
+		public static final Key<Integer> meterMode = Key.ofInteger("meterMode");
+
+	}
 
 }

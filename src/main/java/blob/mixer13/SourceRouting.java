@@ -26,14 +26,14 @@ public interface SourceRouting extends ConverterProvider, ParamNode {
         Node2 properties = getProperties().createChild(ParamKeys.RoutingParams.src.name);
         properties.category = 28;
         properties.setMirrored();
-        bind(ParamKeys.RoutingParams.src, idx);
+        setParam(ParamKeys.RoutingParams.src, idx);
     }
 
     @Stored(key = "tap")
     Model<Integer> getTap();
 
     default void setTap(Model<Integer> tappedPre) {
-        bind(ParamKeys.RoutingParams.tap, tappedPre);
+        setParam(ParamKeys.RoutingParams.tap, tappedPre);
     }
 
     @Override
@@ -44,7 +44,7 @@ public interface SourceRouting extends ConverterProvider, ParamNode {
         TextChoice[] choices = new TextChoice[holders.length];
         for (int i = 0; i < holders.length; i++) {
             Holder<MixerControl> holder = holders[i];
-            choices[i] = new TextChoice((String) ((MixerControl) holder.get()).getName().value(), i, holder.index);
+            choices[i] = new TextChoice((String) ((MixerControl) holder.get()).getName().getValue(), i, holder.index);
         }
         return new ChoiceScale("Src", choices);
     }

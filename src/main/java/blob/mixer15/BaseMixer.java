@@ -148,7 +148,7 @@ public abstract class BaseMixer implements Mixer
         {
             try
             {
-                config.accept(firmware);
+                config.process(firmware);
                 return config;
             }
             catch (FirmwareTooNewException e)

@@ -62,18 +62,18 @@ public interface Mixer
     {
         // The integer firmware code picks the configuration table; the command string gives the
         // exact version.
-        PartBase[] firmwares = getFirmwares(info.firmware);
+        PartBase[] firmwares = getFirmwares(info.type);
         // An empty table means this series does not know the model.
         if (firmwares.length == 0) throw new ModelNotSupportedException("'" + info.model + "'", this);
         try
         {
-            return BaseMixer.selectFirmware(firmwares, parseCommand(info.command)).createMixer();
+            return BaseMixer.selectFirmware(firmwares, parseCommand(info.firmware)).createMixer();
         }
         catch (FirmwareTooNewException e)
         {
             // Rethrown to attach the newest known configuration, which selectFirmware cannot
             // supply.
-            throw new FirmwareTooNewException(getLatestFirmware(info.firmware));
+            throw new FirmwareTooNewException(getLatestFirmware(info.type));
         }
     }
 

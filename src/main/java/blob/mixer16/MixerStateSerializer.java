@@ -35,7 +35,7 @@ public class MixerStateSerializer extends DrBoxDevice
 	}
 	
 	@Override
-	public final Message encodeSettings(ConsoleSettings params)
+	public final Message pageFor(ConsoleSettings params)
 	{
 		// The array holds 12 bytes but only 0 to 10 are filled; byte 11 stays zero. Each value is
 		// cut to its low 8 bits.

@@ -123,12 +123,12 @@ public abstract class ConsoleConnection extends BaseDiscovery implements DeviceL
   }
 
   @Override
-  public final void onConnectionOpened(AbstractConnection connection) {
+  public final void onTimeout(AbstractConnection connection) {
     DeviceClient client = (DeviceClient) connection;
   }
 
   @Override
-  public final void onConnectionClosed(AbstractConnection connection, String info) {
+  public final void onError(AbstractConnection connection, String info) {
     DeviceClient client = (DeviceClient) connection;
     onHostAdded("Mixer closed connection");
   }

@@ -42,13 +42,13 @@ public final class MixerProtocol extends DrBoxDevice {
 	}
 
 	@Override
-	public final void applyPage(final Message req, final Message res) {
+	public final void onResponse(final Message req, final Message res) {
 		if (req.type == 0x400c) {
 			// The reply to page 0x400c goes into ConnectionHandler.pageData instead of the base
 			// handling.
 			ConnectionHandler.pageData = res.payload;
 		} else {
-			super.applyPage(req, res);
+			super.onResponse(req, res);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package blob.mixer2;
 
-import blob.colors.Colors;
+import blob.color.Colors;
 import blob.meter5.PeakMeter;
 import blob.mixer37.MixerBase;
 import blob.model3.DataListener;

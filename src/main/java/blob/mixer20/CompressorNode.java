@@ -22,7 +22,7 @@ public final class CompressorNode extends AbstractModule<ParallelGroup, TableVie
         final GatedFloatProperty mix = new GatedFloatProperty();
         final ParallelGroup dynamic;
         (dynamic = new ParallelGroup(mix)).secondary = new FloatProperty();
-        final Model<Boolean> on = this.context.clock.booleanParam(
+        final Model<Boolean> on = this.context.adapterFactory.booleanParam(
                 new StringBuilder("8/6/")
                         .append(this.view.index)
                         .toString(), false);
@@ -30,14 +30,14 @@ public final class CompressorNode extends AbstractModule<ParallelGroup, TableVie
         dynamic.setOn(on);
         this.registry.addHandler(on);
         mix.setGate(on, 0.0f);
-        final Model<Integer> mode = this.context.clock.intParam(
+        final Model<Integer> mode = this.context.adapterFactory.intParam(
                 new StringBuilder("8/7/")
                         .append(this.view.index)
                         .toString(), 0, io.getScale("compMode"));
 
         dynamic.setMode(mode);
         this.registry.addHandler(mode);
-        final Model<Integer> threshold = this.context.clock.floatParam(
+        final Model<Integer> threshold = this.context.adapterFactory.floatParam(
                 new StringBuilder("8/11/")
                         .append(this.view.index)
                         .toString(), 0.2f, io.compAttack);
@@ -46,14 +46,14 @@ public final class CompressorNode extends AbstractModule<ParallelGroup, TableVie
         // and release 8/12.
         dynamic.setAttack(threshold);
         this.registry.addHandler(threshold);
-        final Model<Integer> node = this.context.clock.floatParam(
+        final Model<Integer> node = this.context.adapterFactory.floatParam(
                 new StringBuilder("8/12/")
                         .append(this.view.index)
                         .toString(), 0.2f, io.compRelease);
 
         dynamic.setRelease(node);
         this.registry.addHandler(node);
-        final Model<Integer> enabled = this.context.clock.floatParam(
+        final Model<Integer> enabled = this.context.adapterFactory.floatParam(
                 new StringBuilder("8/10/")
                         .append(this.view.index)
                         .toString(), 0.0f, io.compGain
@@ -61,14 +61,14 @@ public final class CompressorNode extends AbstractModule<ParallelGroup, TableVie
 
         dynamic.setGain(enabled);
         this.registry.addHandler(enabled);
-        final Model<Integer> model = this.context.clock.floatParam(
+        final Model<Integer> model = this.context.adapterFactory.floatParam(
                 new StringBuilder("8/8/")
                         .append(this.view.index)
                         .toString(), 29184.0f, io.compThreshold);
 
         dynamic.setThreshold(model);
         this.registry.addHandler(model);
-        final Model<Integer> fxModel = this.context.clock.floatParam(
+        final Model<Integer> fxModel = this.context.adapterFactory.floatParam(
                 new StringBuilder("8/9/")
                         .append(this.view.index)
                         .toString(), 0.0f, io.compRatio
@@ -76,7 +76,7 @@ public final class CompressorNode extends AbstractModule<ParallelGroup, TableVie
 
         dynamic.setRatio(fxModel);
         this.registry.addHandler(fxModel);
-        final Model model2 = this.context.clock.booleanParam(
+        final Model model2 = this.context.adapterFactory.booleanParam(
                 new StringBuilder("8/13/").append(this.view.index).toString(), false);
         // The flag at 8/13 is bound with value 3.0f.
         dynamic.bindFlag(model2, 3.0f);

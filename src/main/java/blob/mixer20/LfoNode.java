@@ -62,7 +62,7 @@ public class LfoNode extends BandNode {
      * type.
      */
     public final void attachModulator(StandardView view, int attackType) {
-        final Model<Integer> modulator = ((FxRoutingModule) view.mixer).clock.intParam(
+        final Model<Integer> modulator = ((FxRoutingModule) view.mixer).adapterFactory.intParam(
                 new StringBuilder("5/")
                         .append(attackType).append("/")
                         .append(view.index)

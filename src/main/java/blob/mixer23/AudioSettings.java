@@ -65,19 +65,19 @@ public class AudioSettings extends DataModelNode implements DataListener, ItemLi
   public AudioSettings(final EventRouter router, final MixerCore mixer) {
     device = mixer;
     linkSettings = new LinkConfig(router, mixer);
-    clockRate = mixer.clock.createModel("/-prefs/clockrate", 0, new ChoiceScale("Samplerate", new TextChoice[]{new TextChoice("48kHz", 0, 0), new TextChoice("44.1kHz", 1, 1),}));
+    clockRate = mixer.adapterFactory.createModel("/-prefs/clockrate", 0, new ChoiceScale("Samplerate", new TextChoice[]{new TextChoice("48kHz", 0, 0), new TextChoice("44.1kHz", 1, 1),}));
     router.dispatch(clockRate, 1);
-    hardMute = mixer.clock.createModel("/-prefs/hardmute", false);
+    hardMute = mixer.adapterFactory.createModel("/-prefs/hardmute", false);
     // Both mute switches listen to themselves, so turning either one on or off calls applyMutes
     // again.
     hardMute.addListener((DataListener) this);
     router.dispatch(hardMute, 1);
-    dcaMute = mixer.clock.createModel("/-prefs/dcamute", false);
+    dcaMute = mixer.adapterFactory.createModel("/-prefs/dcamute", false);
     dcaMute.addListener((DataListener) this);
     router.dispatch(dcaMute, 1);
-    deviceName = mixer.clock.createModel("/-prefs/name", "-", new Validator[0]);
+    deviceName = mixer.adapterFactory.createModel("/-prefs/name", "-", new Validator[0]);
     router.dispatch(deviceName, 1);
-    muteOnPowerup = mixer.clock.createModel("/-prefs/ponmute", true);
+    muteOnPowerup = mixer.adapterFactory.createModel("/-prefs/ponmute", true);
     router.dispatch(muteOnPowerup, 1);
     router.addHandler(new ParamHelper("/-prefs", this));
 

@@ -14,13 +14,13 @@ public final class LinkConfig
     public LinkConfig(final EventRouter r, final MixerCore core)
     {
         // All four link flags start true until the mixer reports otherwise.
-        preamp = core.models.create("/config/linkcfg/preamp", true);
+        preamp = core.adapterFactory.forBoolean("/config/linkcfg/preamp", true);
         r.dispatch(preamp, 1);
-        eq = core.models.create("/config/linkcfg/eq", true);
+        eq = core.adapterFactory.forBoolean("/config/linkcfg/eq", true);
         r.dispatch(eq, 1);
-        dyn = core.models.create("/config/linkcfg/dyn", true);
+        dyn = core.adapterFactory.forBoolean("/config/linkcfg/dyn", true);
         r.dispatch(dyn, 1);
-        fdrMute = core.models.create("/config/linkcfg/fdrmute", true);
+        fdrMute = core.adapterFactory.forBoolean("/config/linkcfg/fdrmute", true);
         r.dispatch(fdrMute, 1);
 
         // Item positions 1 to 4 of the "/config/linkcfg" reply map to preamp, eq, dyn and fader

@@ -24,7 +24,7 @@ public class NetworkSettings
     {
         // Writing any value here is how a pending network change is requested; it starts at 0 so
         // nothing is applied on creation.
-        updateAction = core.models.create("/-action/updnet", 0);
+        updateAction = core.adapterFactory.forInt("/-action/updnet", 0);
         lan = new LanSettings(r, core);
 
         // The "newAp" setting picks both Wi-Fi implementations together, so the access-point and
@@ -60,7 +60,7 @@ public class NetworkSettings
             // Item 1 of the "/-prefs/lan" reply is the mode word; the address fields are handled
             // by their own editors.
             r.addHandler(new ParamHelper("/-prefs/lan", this));
-            mode = core.models.create("/-prefs/lan/mode", 0);
+            mode = core.adapterFactory.forInt("/-prefs/lan/mode", 0);
             r.addHandler(mode);
             addr = new IpAddressEditor("/-prefs/lan/addr", r, core);
             mask = new IpAddressEditor("/-prefs/lan/mask", r, core);

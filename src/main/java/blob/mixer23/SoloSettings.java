@@ -42,30 +42,30 @@ public class SoloSettings
         final Model<Boolean> chMode, busMode, dimPfl, mono;
 
         // mono switch
-        setParam(ParamKeys.mono, mono = core.models.create(SOLO_PATH + "/mono", false));
+        setParam(ParamKeys.mono, mono = core.adapterFactory.forBoolean(SOLO_PATH + "/mono", false));
         r.dispatch(mono, 1);
 
         // channel afl state
-        setParam(CH_AFL_KEY, chMode = core.models.create(SOLO_PATH + "/chmode", false)).name = "CH AFL";
+        setParam(CH_AFL_KEY, chMode = core.adapterFactory.forBoolean(SOLO_PATH + "/chmode", false)).name = "CH AFL";
         r.dispatch(chMode, 1);
 
         // Bus mode
-        setParam(BUS_AFL_KEY, busMode = core.models.create(SOLO_PATH + "/busmode", true)).name = "Bus AFL";
+        setParam(BUS_AFL_KEY, busMode = core.adapterFactory.forBoolean(SOLO_PATH + "/busmode", true)).name = "Bus AFL";
         r.dispatch(busMode, 1);
 
-        setParam("dimPfl", dimPfl = core.models.create(SOLO_PATH + "/dimpfl", false)).name = "Dim PFL";
+        setParam("dimPfl", dimPfl = core.adapterFactory.forBoolean(SOLO_PATH + "/dimpfl", false)).name = "Dim PFL";
         r.dispatch(dimPfl, 1);
 
         final DataModelNode list;
         (list = new ListModel()).getProperties().key = "ch";
         monitorSection.getProperties().name = "Monitor";
         // monitor level
-        soloLevel = core.models.create("/config/solo/level", 0f, core.scales.level);
+        soloLevel = core.adapterFactory.create("/config/solo/level", 0f, core.meters.level);
         monitorSection.setParam(PrefKeys.MonitorKeys.MonitorSettingKeys.MONITOR_GAIN, soloLevel);
         r.dispatch(soloLevel, 1);
 
         // monitor mute
-        mute = core.models.create("/config/solo/mute", false);
+        mute = core.adapterFactory.forBoolean("/config/solo/mute", false);
         monitorSection.setParam(PrefKeys.MonitorKeys.MonitorSettingKeys.MONITOR_MUTE, mute);
         r.dispatch(mute, 1);
 
@@ -74,12 +74,12 @@ public class SoloSettings
         dimSection.getProperties().key = "dim";
 
         // dim enable switch
-        this.dimEnabled = core.models.create(SOLO_PATH + "/dim", false);
+        this.dimEnabled = core.adapterFactory.forBoolean(SOLO_PATH + "/dim", false);
         dimSection.setParam(ParamKeys.on, dimEnabled);
         r.dispatch(dimEnabled, 1);
 
         // dim attenuation
-        this.dimAttenuation = core.models.create(SOLO_PATH + "/dimatt", 0f, core.scales.dim);
+        this.dimAttenuation = core.adapterFactory.create(SOLO_PATH + "/dimatt", 0f, core.meters.dim);
         r.dispatch(dimAttenuation, 1);
         dimSection.setParam(ParamKeys.level, dimAttenuation);
         monitorSection.addChild(dimSection, false);
@@ -90,12 +90,12 @@ public class SoloSettings
         srcSec.getProperties().name = "Source";
         // Starts at 4, which the converter below labels "Aux"; this object supplies the choice
         // scale for the source value.
-        source = core.models.create(SOLO_PATH + "/source", 4, this);
+        source = core.adapterFactory.forIntConverter(SOLO_PATH + "/source", 4, this);
         srcSec.setParam(ParamKeys.SourceParams.src, source).setMirrored();
         r.dispatch(source, 1);
 
         // input trim
-        this.sourceTrim = core.models.create(SOLO_PATH + "/sourcetrim", 0f, core.scales.trim);
+        this.sourceTrim = core.adapterFactory.forFloat(SOLO_PATH + "/sourcetrim", 0f, core.meters.trim);
         srcSec.setParam(ParamKeys.InputParams.trim, sourceTrim);
         r.dispatch(sourceTrim, 1);
 

@@ -18,7 +18,7 @@ public final class UsbSettings
     {
         super(r, core);
         // Index 0 is "18x18" and index 1 is "2x2"; the model starts at 0.
-        usbMode = core.models.create("/-prefs/usbifcmode", 0, new ChoiceScale("Mode",
+        usbMode = core.adapterFactory.forIntFormatter("/-prefs/usbifcmode", 0, new ChoiceScale("Mode",
                 new TextChoice[]{new TextChoice("18x18", 0, 0),
                         new TextChoice("2x2", 1, 1),
                 }));

@@ -25,7 +25,7 @@ public final class PanSection implements ConverterProvider, ItemListener
 		eventRouter.dispatch(linkEnabled, 1);
 		// This class acts as the converter for the mode, so the value is shown through the choice
 		// scale from getConverter.
-		this.panMode = mixer.adapterFactory.param(basePath + "/mode", 0, this);
+		this.panMode = mixer.adapterFactory.forIntConverter(basePath + "/mode", 0, this);
 		eventRouter.dispatch(panMode, 1);
 		// The helper feeds parsed items under the base path into itemParsed, where key 1 is the
 		// mode and key 2 is the link.

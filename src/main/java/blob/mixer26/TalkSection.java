@@ -38,10 +38,10 @@ public final class TalkSection extends DataModelNode implements ItemListener, Ch
 		chList.addChild(chanB, false);
 		this.addChild(chList, false);
 		
-		this.enabled = mixerBase.clock.param("/config/talk/enable", true);
+		this.enabled = mixerBase.adapterFactory.param("/config/talk/enable", true);
 		dispatcher.dispatch(enabled, recallMode);
 		this.setParam(ParamKeys.on, enabled);
-		this.sourceExt = mixerBase.clock.param("/config/talk/source", true);
+		this.sourceExt = mixerBase.adapterFactory.param("/config/talk/source", true);
 		dispatcher.dispatch(sourceExt, recallMode);
 		this.setParam("extMic", sourceExt);
 		// The parser for the shared section is only added when recallMode is 1; in other modes the
@@ -92,7 +92,7 @@ public final class TalkSection extends DataModelNode implements ItemListener, Ch
 			basePath += key;
 			// The on state lives under the status path rather than under the config base path, and
 			// it is registered as a handler instead of being dispatched.
-			enabled = mixerBase.clock.param("/-stat/talk" + key, false);
+			enabled = mixerBase.adapterFactory.param("/-stat/talk" + key, false);
 			dispatcher.addHandler(enabled);
 			addParam(enabled);
 			
@@ -100,18 +100,18 @@ public final class TalkSection extends DataModelNode implements ItemListener, Ch
 			Properties groupProperties = group.getProperties();
 			groupProperties.key = "lvl";
 			groupProperties.name = "Level";
-			level = mixerBase.clock.param(basePath + "/level", 0f, mixerBase.meters.levelScale);
+			level = mixerBase.adapterFactory.param(basePath + "/level", 0f, mixerBase.meters.levelScale);
 			dispatcher.dispatch(level, recallMode);
 			group.setParam(MixerDefs.Levels.Keys.level, level);
-			dim = mixerBase.clock.param(basePath + "/dim", false);
+			dim = mixerBase.adapterFactory.param(basePath + "/dim", false);
 			dispatcher.dispatch(dim, recallMode);
 			group.setParam("aDim", dim).name = "Auto Dim";
-			latch = mixerBase.clock.param(basePath + "/latch", true);
+			latch = mixerBase.adapterFactory.param(basePath + "/latch", true);
 			dispatcher.dispatch(latch, recallMode);
 			group.setParam("latch", latch);
 			this.addChild(group, false);
 			
-			destMap = mixerBase.clock.param(basePath + "/destmap", 0);
+			destMap = mixerBase.adapterFactory.param(basePath + "/destmap", 0);
 			dispatcher.dispatch(destMap, recallMode);
 			DataModelNode destList = new ListModel();
 			destList.getProperties().key = "dest";

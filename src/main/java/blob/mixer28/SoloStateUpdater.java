@@ -27,7 +27,7 @@ public final class SoloStateUpdater implements DataListener {
         context  = mixer;
         this.index = index;
 
-        AdapterFactory access = mixer.clock;
+        AdapterFactory access = mixer.adapterFactory;
         ControlPaths paths = mixer.state;
         // Registers a string model on the mute-states path of this group, so every change arrives
         // through dataChanged.

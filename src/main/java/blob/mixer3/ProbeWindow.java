@@ -64,7 +64,7 @@ public final class ProbeWindow extends SplitSlider {
 	@Override public final void openPopup() {
 		ReGainPanelFactory popups = new ReGainPanelFactory();
 		popups.setSupplier(()->this.channelInfo, channelModel);
-		ToggleParameterPanel panel = popups.create(this.context);
+		ToggleParameterPanel panel = popups.createView(this.context);
 		panel.setAnchor(anchorX, anchorY);
 		panel.show();
 	}

@@ -31,7 +31,7 @@ public abstract class AbstractMixer implements Describable {
     /**
      * Contiguous channel blocks, one per channel group.
      */
-    public ChannelList<Block> busMap;
+    public ChannelList<Block> channelList;
     /**
      * Colors from the layout.
      */
@@ -191,7 +191,7 @@ public abstract class AbstractMixer implements Describable {
                 blk.length += ch.length;
             }
         }
-        busMap = new ChannelList<>(blockMap.values());
+        channelList = new ChannelList<>(blockMap.values());
     }
 
     /**

@@ -19,7 +19,7 @@ public class TalkbackChannel extends DataModelNode implements ChannelBank {
         Node2 meta = getProperties();
         meta.name = "Talkback";
         meta.category = 27;
-        meta.setMirrored().setValue(false);
+        meta.setMirrored().setEnabled(false);
     }
 
     @Override

@@ -243,7 +243,7 @@ public class DataModelNode extends DataModelLeaf implements ParamNode {
 		if (node != null) addChild(node, true);
 	}
 
-	public final <T extends ParamNode> void addNode(T node, Key<T> key) {
+	public final void addNode(ParamNode node, Key<?> key) {
 		node.getProperties().key = key.name;
 		addChild(node, false);
 	}

@@ -48,7 +48,7 @@ public final class ChannelUpdater {
         if (preSlot == null) {
             return;
         }
-        SendPoint[] options = (SendPoint[]) preSlot.getInfo().getInfo();
+        SendPoint[] options = (SendPoint[]) preSlot.getInfo().getChoices();
         if (post) {
             for (SendPoint o : options) {
                 if (!o.isPre()) {

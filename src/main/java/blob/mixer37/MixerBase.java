@@ -36,7 +36,7 @@ import blob.gain.GainControlFactory;
 import blob.locator.Locator;
 import blob.locator.ServiceLocator;
 import blob.markers.Marker;
-import blob.routing.Member;
+import blob.member.Member;
 import blob.ek.ChartScales;
 import blob.mixservice.MixService;
 import blob.mixservice.SelectionState;
@@ -208,11 +208,11 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
 
         try {
             if (false)
-                throw (Member.ConflictException) null;
+                throw (Member.NotFoundException) null;
             if (false)
-                throw (Member.LinkException) null;
+                throw (Member.InvalidException) null;
             routing.applySettings(appSettings.surroundPanSettings);
-        } catch (DevsonException | Member.ConflictException | Member.LinkException ignore) {
+        } catch (DevsonException | Member.NotFoundException | Member.InvalidException ignore) {
         }
     }
 

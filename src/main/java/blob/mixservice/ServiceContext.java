@@ -24,6 +24,11 @@ import blob.layers.LayerHost;
 public interface ServiceContext {
     SerialExecutor getEventBus();
 
+    /** The same serial executor as getEventBus. */
+    default SerialExecutor getExecutor() {
+        return getEventBus();
+    }
+
     ConnectionStateMachine getEventQueue();
 
     EventSink getRouter();

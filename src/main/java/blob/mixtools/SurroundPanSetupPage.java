@@ -14,7 +14,7 @@ import blob.mixer14.Channel;
 import blob.mixer14.ChannelList;
 import blob.model3.Model;
 import blob.popup.AbstractPopup;
-import blob.routing.Member;
+import blob.member.Member;
 import blob.screen2.ScreenManager;
 import blob.settings.AppSettings;
 import blob.surround.RouteSettings;
@@ -106,7 +106,7 @@ public final class SurroundPanSetupPage extends AbstractPopup {
                 }
             }
         }
-        catch (Member.MissingRouteException | Member.InvalidRouteException ex) {}
+        catch (Member.NotFoundException | Member.InvalidException ex) {}
         return 0;
     }
     

@@ -29,10 +29,29 @@ public interface Model<T> {
 	void setValueFrom(T t, Object payload, Model<T> sender);
 	void setPayload(Object payload);
 	T getValue();
+	/**
+	 * Same as {@link #getValue()}.
+	 */
+	default T get() {
+		return getValue();
+	}
+	/**
+	 * Same as {@link #setValue}.
+	 */
+	default void set(T t, Object payload) {
+		setValue(t, payload);
+	}
 	BaseScale getInfo();
 	Validator[] getItems();
 	void addListener(DataListener<T> l);
 	void removeListener(DataListener<T> l);
+	/**
+	 * Removes the given object if it was added as a listener; any other object is ignored.
+	 */
+	@SuppressWarnings("unchecked")
+	default void removeListener(Object l) {
+		if (l instanceof DataListener) removeListener((DataListener<T>) l);
+	}
 	void clear3();
 	void notifyChanged(Object payload);
 	byte[] getBytes();

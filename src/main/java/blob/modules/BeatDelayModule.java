@@ -16,7 +16,7 @@ public final class BeatDelayModule extends ModulePage<ChannelModule>
     }
 
     @Override
-    public void configure()
+    public void reset()
     {
         // The note list goes from shortest to longest; its index is what the parameter stores, so
         // reordering it changes saved values.
@@ -29,7 +29,7 @@ public final class BeatDelayModule extends ModulePage<ChannelModule>
         setParam("noteL", noteL);
         Model<Boolean> link = channel.params[4].toggleBinding("Link", 1);
         // When "Link" is on, the right note follows the left note model instead of slot 11.
-        SwitchedValue<Float, Model<Float>> rSw = new SwitchedValue<>(channel.params[11].floatBinding(oddEvenDb));
+        SwitchedValue<Float> rSw = new SwitchedValue<>(channel.params[11].floatBinding(oddEvenDb));
         rSw.setSecondary(link, noteL);
         addParam("noteR", rSw);
         setParam("link", link);

@@ -15,7 +15,7 @@ public final class ChorusModule extends ModulePage<Rack<?>>
     }
 
     @Override
-    public void configure()
+    public void reset()
     {
         // Slider limits are 1 to 20 in steps of 0.1; the slot numbers set which device parameter
         // each control writes.

@@ -15,7 +15,7 @@ public final class DoubleTrackerModule extends ModulePage<Rack<?>>
     }
 
     @Override
-    public void configure()
+    public void reset()
     {
         // Delay uses slot 3 and thickness slot 1, so the keys do not follow slot order.
         addParam("delay", channel.params[3].sliderBinding("Delay", 1, 20, .1f, false, "", 0, .5f));

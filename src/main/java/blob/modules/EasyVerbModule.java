@@ -18,7 +18,7 @@ public final class EasyVerbModule extends ModulePage<Rack<?>>
     }
 
     @Override
-    public void configure()
+    public void reset()
     {
         LinearAxis floatAxis = new LinearAxis(0, 20, 1, "ReverbSize");
         addParam("size", channel.params[8].floatBinding(floatAxis));

@@ -15,7 +15,7 @@ public final class EchoReverbModule extends ModulePage<Rack<?>>
     }
 
     @Override
-    public void configure()
+    public void reset()
     {
         // Registered under the key "size" but labeled "Rate" with a 0 to 100 range.
         addParam("size", channel.params[1].sliderBinding("Rate", 0, 100, .1f, false, "", 0, .5f));

@@ -21,7 +21,7 @@ public final class EchoVerbModule extends ModulePage<ChannelModule>
     }
 
     @Override
-    public void configure()
+    public void reset()
     {
         addParam("echoLevel", channel.params[11].floatBinding(new LinearAxis(0, 20, 1, "Echo")));
         Model<Boolean> lo = channel.params[14].toggleBinding("Low", 1);

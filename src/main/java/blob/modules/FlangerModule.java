@@ -21,7 +21,7 @@ public final class FlangerModule extends ModulePage<Rack<?>>
     }
 
     @Override
-    public void configure()
+    public void reset()
     {
         addParam("speed", channel.params[2].sliderBinding("Speed", 1, 20, .1f, false, "", 0, .5f));
         addParam("depth", channel.params[3].sliderBinding("Depth", 1, 20, .1f, false, "", 0, .5f));

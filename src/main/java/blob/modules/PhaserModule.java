@@ -21,7 +21,7 @@ public final class PhaserModule extends ModulePage<Rack<?>>
     }
 
     @Override
-    public void configure()
+    public void reset()
     {
         addParam("rate", channel.params[2].sliderBinding("Rate", 1, 20, .1f, false, "", 0, .5f));
         addParam("depth", channel.params[4].sliderBinding("Depth", 1, 20, .1f, false, "", 0, .5f));

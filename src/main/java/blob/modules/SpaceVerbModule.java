@@ -17,7 +17,7 @@ public final class SpaceVerbModule extends ModulePage<ChannelModule>
     }
 
     @Override
-    public void configure()
+    public void reset()
     {
         // Decay takes whole steps from -186 to 558 with a last argument of 0, unlike the .5f used
         // elsewhere.

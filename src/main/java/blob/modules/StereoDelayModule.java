@@ -17,7 +17,7 @@ public final class StereoDelayModule extends ModulePage<ChannelModule>
     }
 
     @Override
-    public void configure()
+    public void reset()
     {
         Model<Boolean> link = channel.params[4].toggleBinding("Link", 1);
         LinearAxis floatAxis = new LinearAxis(40f, 2400f, 1, " ms", 0, "Delay", .5f);
@@ -28,7 +28,7 @@ public final class StereoDelayModule extends ModulePage<ChannelModule>
         Model<Float> tlr = channel.params[1].floatBinding(floatAxis);
         // The right delay uses slot 1 unless the link is on, in which case it mirrors the left
         // binding.
-        SwitchedValue<Float, Model<Float>> action = new SwitchedValue<>(tlr);
+        SwitchedValue<Float> action = new SwitchedValue<>(tlr);
         action.setSecondary(link, tlb);
         addParam("tr", action);
         setParam("link", link);

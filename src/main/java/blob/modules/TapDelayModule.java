@@ -20,7 +20,7 @@ public final class TapDelayModule extends ModulePage<ChannelModule>
     }
 
     @Override
-    public void configure()
+    public void reset()
     {
         LinearAxis floatAxis = new LinearAxis(40f, 2400f, 1, " ms", 0, "Delay", .5f);
         floatAxis.digits = 3;

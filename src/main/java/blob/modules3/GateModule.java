@@ -2,7 +2,7 @@ package blob.modules3;
 
 import blob.channels2.GenericSendCallbacks;
 import blob.effect7.BaseEffect;
-import blob.paneltypes.PanelType7;
+import blob.panels2.PanelType;
 import blob.registry.ModuleRegistry;
 import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
@@ -11,7 +11,7 @@ import blob.screen2.ScreenManager;
  * Effect module with a gate processor; its title is fixed as "Gate" instead of the module label.
  */
 public final class GateModule<T extends Actor & GenericSendCallbacks<BaseEffect>> extends EffectModule<T> {
-  public GateModule(ScreenManager game, PanelType7 context) {
+  public GateModule(ScreenManager game, PanelType context) {
     super(game, context);
   }
 

@@ -1,7 +1,7 @@
 package blob.modules3;
 
 import blob.channels2.GenericSendCallbacks;
-import blob.panels2.PanelDefinition;
+import blob.panels2.PanelType;
 import blob.plot.view.InputView;
 import blob.screen2.ScreenManager;
 import blob.scene5.Actor;
@@ -12,7 +12,7 @@ import blob.effect7.BaseEffect;
  * actually satisfies.
  */
 public final class ListPanel<T extends Actor & GenericSendCallbacks<BaseEffect>> extends DynamicModule<T> {
-	public ListPanel(ScreenManager manager, PanelDefinition definition)
+	public ListPanel(ScreenManager manager, PanelType definition)
 	{
 		super(manager, definition);
 	}

@@ -5,14 +5,14 @@ import blob.abs.HeaderFooterLayout;
 import blob.slider.BaseSlider;
 import blob.widget.Indicator;
 import blob.widget.ItemGrid;
-import blob.panels2.SendsDefinition;
+import blob.panels2.PanelType;
 import blob.screen2.ScreenManager;
 import blob.mixer37.MixerBase;
 import blob.track.Track;
 
 /** Creates a sends panel. */
 public final class SendsPanel extends ModuleBase implements ItemGrid.ItemFactory {
-	public SendsPanel(ScreenManager manager, SendsDefinition definition) {
+	public SendsPanel(ScreenManager manager, PanelType definition) {
 		super(manager, definition);
 		sendsBox = new ItemGrid(screenManager, this);
 		// Locked grid; rows come from populate instead of user edits.

@@ -18,7 +18,7 @@ public final class DimensionChorusModule extends ModulePage<ParamEffectModule> {
     public final void reset() {
         // Mode choices map each label to the same raw value, from Off as 0 up to E as 5, with Off
         // as default.
-        final Model<Integer> mode = module.binders[0].bindOffsetRange(new OffsetDbRange("Mode",
+        final Model<Integer> mode = module.binders[0].integerBinding(new OffsetDbRange("Mode",
                 new TextChoice[]{
                         new TextChoice("Off", 0, 0),
                         new TextChoice("1", 1, 1),
@@ -34,7 +34,7 @@ public final class DimensionChorusModule extends ModulePage<ParamEffectModule> {
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getName7() {
         return "Dimension Chorus";
     }
 

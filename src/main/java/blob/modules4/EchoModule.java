@@ -35,7 +35,7 @@ public final class EchoModule extends ModulePage<ParamEffectModule> {
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getName7() {
         return "Echo";
     }
 

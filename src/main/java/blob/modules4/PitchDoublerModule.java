@@ -37,7 +37,7 @@ public final class PitchDoublerModule extends ModulePage<Rack<?>> {
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getName7() {
         return "Pitch Doubler";
     }
 

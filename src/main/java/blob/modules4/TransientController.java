@@ -53,7 +53,7 @@ public final class TransientController extends ModulePage<ParamEffectModule> {
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getName7() {
         return "Transient Controller";
     }
 

@@ -3,7 +3,7 @@ package blob.modules5;
 import blob.choice.TextChoice;
 import blob.rack4.Rack;
 import blob.model3.Model;
-import blob.params.ParamKeys;
+import blob.fx4.ParamKeys;
 import blob.rack2.ModuleCategory;
 import blob.range.OffsetDbRange;
 import blob.derived.SwitchedValue;
@@ -64,7 +64,7 @@ public final class BbdDelayPage extends ModulePage<Rack<?>> {
 	}
 
 	@Override
-	public final String getName() {
+	public final String getName7() {
 		return "BBD Delay";
 	}
 

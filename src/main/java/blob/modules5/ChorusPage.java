@@ -26,7 +26,7 @@ public final class ChorusPage extends ModulePage<Rack<?>> {
 	}
 
 	@Override
-	public final String getName() {
+	public final String getName7() {
 		return "Chorus";
 	}
 

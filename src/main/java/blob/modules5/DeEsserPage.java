@@ -32,7 +32,7 @@ public class DeEsserPage extends ModulePage<Rack<?>> {
 	}
 
 	@Override
-	public final String getName() {
+	public final String getName7() {
 		return "De-Esser";
 	}
 

@@ -25,7 +25,7 @@ public final class DoublerPage extends ModulePage<Rack<?>> {
 	}
 
 	@Override
-	public final String getName() {
+	public final String getName7() {
 		return "A.D.T Doubler";
 	}
 

@@ -7,7 +7,14 @@ import blob.rack2.Module;
  * Shared base for the effect pages below; it only passes the bank through.
  */
 public abstract class ModulePage<T extends Rack<?>> extends Module<T> {
+	/**
+	 * The bank again, under the names that some pages use for it.
+	 */
+	protected final T channel, module;
+
 	public ModulePage(T bank) {
 		super(bank);
+		channel = bank;
+		module = bank;
 	}
 }

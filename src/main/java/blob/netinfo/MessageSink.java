@@ -1,7 +1,9 @@
 package blob.netinfo;
 
-public interface MessageSink<T> {
-    void onData(T buf);
+import blob.throttle.AbstractConnection;
 
-    void onDataWithLabel(T buf, String label);
+public interface MessageSink<T extends AbstractConnection<?>> {
+    void onTimeout(T buf);
+
+    void onError(T buf, String label);
 }

@@ -24,7 +24,7 @@ public final class ModelLoader {
         // The reader is closed as soon as parsing ends, so the stream is released even when
         // parsing throws.
         try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
-            jsonObject = jsonParser.parse(bufferedReader);
+            jsonObject = jsonParser.parseReader(bufferedReader);
         }
         return buildNode(jsonObject);
     }

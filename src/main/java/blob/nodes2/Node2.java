@@ -126,6 +126,11 @@ public class Node2 implements PropertyHolder {
         return true;
     }
 
+    /** True for a node that holds children (not a leaf). */
+    public final boolean isContainer() {
+        return !isLeaf();
+    }
+
     private boolean isLocked() {
         if ((flags & 8) != 0) {
             return true;
@@ -257,6 +262,11 @@ public class Node2 implements PropertyHolder {
     public final <T extends Node2> T setMirrored() {
         flags = BitUtils.setMask(flags, 16, true);
         return (T) this;
+    }
+
+    /** True when setPinned marked the node (kept in presets even while hidden). */
+    public final boolean isPinned() {
+        return (flags & 64) != 0;
     }
 
     public final <T extends Node2> T setPinned() {

@@ -55,6 +55,24 @@ public final class OptionFactory extends BindingFactory {
         return new FloatIntConverter2(new SelectorOption(this, choices, new ConverterHolder(c)));
     }
 
+    /**
+     * A plain 0 to 100 % parameter.
+     */
+    public final FloatBinding createFloat(String label) {
+        return new FloatBinding(this, new LinearAxis(0, 100, 1, " %", 0, label, 0));
+    }
+
+    /**
+     * A plain 0 to 1 parameter.
+     */
+    public final FloatBinding createUnitFloat(String label) {
+        return new FloatBinding(this, new LinearAxis(0, 1, 0.01f, "", 2, label, 0));
+    }
+
+    public final SelectorOption bindEnum(String label, String[] values, int defaultIndex) {
+        return createSelectorWithConverter(values, label, defaultIndex);
+    }
+
     public final FloatBinding createFloatChoice(float[] list, String label) {
         TableScale c = new TableScale(list, "", label);
         return new FloatBinding(this, c);

@@ -8,7 +8,7 @@ import blob.devson.DevsonException;
 import blob.devson.DevsonMapper;
 import blob.error.ErrorBody;
 import blob.devson.annotation.FieldInfo;
-import blob.routing.Route;
+import blob.routing26.Route;
 import blob.routing26.Router;
 import blob.server2.ApiOperation;
 import blob.server2.Name;
@@ -128,17 +128,17 @@ public abstract class OpenApiGenerator {
     protected abstract void customize(OpenAPI info);
 
     private static void addOperation(Route route, Paths paths, Map<String, Class<?>> classes) throws OpenApiException {
-        var handler = route.handlerMethod.method;
+        var handler = route.handlerMethod.implMethod;
 
-        var op = handler.getAnnotation(ApiOperation.class);
-        // Routes whose handler has no ApiOperation annotation are left out of the spec.
+        var op = handler.getAnnotation(blob.server2.Route.class);
+        // Routes whose handler has no Route annotation are left out of the spec.
         if (op == null) return;
 
         var path = route.path;
 
         var personInfoOp = new Operation();
-        personInfoOp.summary(op.summary());
-        personInfoOp.description(op.description());
+        personInfoOp.summary(op.path());
+        personInfoOp.description(op.name());
         personInfoOp.deprecated(op.deprecated());
 
         var params = handler.getParameters();

@@ -44,6 +44,11 @@ public class OscPathProvider implements PathBuilder {
                 return null;
         }
     }
+    /** The strip's OSC address, the base of its parameter paths; same as getPath. */
+    public final String getName() {
+        return getPath();
+    }
+
     @Override
     public final String closePath() {
         return "";

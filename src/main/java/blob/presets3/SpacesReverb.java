@@ -5,7 +5,7 @@ import blob.model3.Model;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListModel;
 import blob.modules5.ModulePage;
-import blob.params.ParamKeys;
+import blob.mixer13.ParamKeys;
 import blob.rack4.Rack;
 import blob.range.FreqRange;
 import blob.range.LogScaleRange;

@@ -179,7 +179,7 @@ public final class MixerConnection extends BaseDiscovery
     }
 
     @Override
-    public final void onConnection(
+    public final void onTimeout(
             AbstractConnection conn ) {
         RadioClient api = ( RadioClient ) conn;
     }

@@ -68,15 +68,15 @@ public final class RfDevice implements DataListener {
 
   public static final class Settings extends SettingsModel {
     @FieldInfo(label="m") public String model="";
-    @FieldInfo(label="s") public String serial;
+    @FieldInfo(label="s") public String address;
     @FieldInfo(label="t") public int type;
-    @FieldInfo(label="h") public String host;
+    @FieldInfo(label="h") public String deviceId;
 
     public Settings() {
     }
 
-    public final void updateHost(AddressInfo info) {
-      this.host=formatHost(info);
+    public final void setAddress(AddressInfo info) {
+      this.deviceId=formatHost(info);
     }
 
     private static String formatHost(AddressInfo info) {

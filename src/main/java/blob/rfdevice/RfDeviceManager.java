@@ -307,7 +307,7 @@ public final class RfDeviceManager implements Bundle {
     for(RfDevice rd : devices) {
       // Called as serial.equals, so a null serial argument throws, while devices with no serial
       // never match.
-      if(serial.equals(rd.settings.serial)) {
+      if(serial.equals(rd.settings.address)) {
         return true;
       }
     }

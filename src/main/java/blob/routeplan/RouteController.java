@@ -56,8 +56,7 @@ public final class RouteController {
    channelCount.setValue(offset, this);
   });
 
-  // Runs the start listener once so the end node and group follow the initial start.
-  routeKey.getPrimaryIndex().notifyChanged(this);
+  routeKey.getPrimaryIndex().removeListener(this);
 
   channelOffset.addListener((v, s) -> {
    if (v > channelCount.getValue()) channelCount.setValue(v, this);

@@ -66,10 +66,10 @@ public final class InRoutingManager extends ValidatingPreset {
 			final Track track;
 			try {
 				track = route.channel.resolve(channels, this.device);
-			} catch (Member.MissingChannelException | Member.MissingMemberException e) {
+			} catch (Member.NotFoundException | Member.InvalidException e) {
 				// Unresolvable channels become warnings and the rest still apply; any warning
 				// makes the whole call end with a PresetException.
-				warnings.add("Channel not found: " + route.channel.index);
+				warnings.add("Channel not found: " + route.channel.offset);
 				continue;
 			}
 			

@@ -48,6 +48,16 @@ public final class ScaledSliderParam extends BindingFactory {
         return super.integerBinding(s);
     }
 
+    /** A float binding over a frequency scale. */
+    public final Model<Float> frequencyBinding(final BaseScale s) {
+        return floatBinding(s);
+    }
+
+    /** An integer binding over a choice scale. */
+    public final Model<Integer> choiceBinding(final BaseScale s) {
+        return integerBinding(s);
+    }
+
     @Override
     public final Model<Float> floatBinding(final BaseScale s) {
         integerMode = false;

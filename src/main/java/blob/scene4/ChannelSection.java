@@ -6,7 +6,7 @@ import blob.mixer14.Block;
 import blob.mixer14.Channel;
 import blob.mixer14.ChannelList;
 import blob.progress.ProgressTracker;
-import blob.routing.Member;
+import blob.member.Member;
 import blob.settings3.SettingsException;
 import blob.sync5.PresetException;
 import blob.track.Track;
@@ -106,11 +106,11 @@ public final class ChannelSection extends SceneGroup {
             try {
                 try {
                     handle = channel.resolve(mapper, context);
-                } catch (Member.TypeUnavailableException e) {
+                } catch (Member.NotFoundException e) {
                     ArrayList<String> errors = new ArrayList<>();
                     errors.add("Channel type not available: " + Channel.typeName(channel.type));
                     throw new PresetException(errors, new ArrayList<String>());
-                } catch (Member.ChannelUnavailableException e) {
+                } catch (Member.InvalidException e) {
                     ArrayList<String> errors = new ArrayList<>();
                     errors.add("Channel " + channel.number + " of type " + Channel.typeName(channel.type)
                             + " not available");

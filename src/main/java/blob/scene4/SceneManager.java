@@ -14,7 +14,7 @@ import blob.migration.MigrationChain;
 import blob.mixer13.ParamKeys;
 import blob.mixer14.ChannelList;
 import blob.progress.ProgressTracker;
-import blob.routing.Member;
+import blob.member.Member;
 import blob.settings3.SettingsException;
 import blob.sync5.PresetException;
 import blob.sync5.PresetListener;

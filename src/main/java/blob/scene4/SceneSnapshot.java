@@ -2,7 +2,7 @@ package blob.scene4;
 
 import blob.mixer37.MixerBase;
 import blob.mixer14.ChannelList;
-import blob.routing.Member;
+import blob.member.Member;
 import blob.track.Track;
 
 import java.util.ArrayList;

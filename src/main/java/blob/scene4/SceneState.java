@@ -2,7 +2,7 @@ package blob.scene4;
 
 import blob.mixer37.MixerBase;
 import blob.mixer14.ChannelList;
-import blob.routing.Member;
+import blob.member.Member;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public final class SceneState {
             final Member target;
             try {
                 target = Member.of(mapper, se.ref.resolve(mapper, context).route.number);
-            } catch (Member.TypeUnavailableException | Member.ChannelUnavailableException e) {
+            } catch (Member.NotFoundException | Member.InvalidException e) {
                 // Unresolvable channels are dropped, so the scene skips them at load.
                 continue;
             }

@@ -4,7 +4,7 @@ import blob.actions.Action;
 import blob.annotation.MethodOrParamMarker;
 import blob.geom.Rect;
 import blob.geom.Vector2;
-import blob.gfx.Color2;
+import blob.graphics.Color2;
 import blob.input.InputListener;
 import blob.element.LayoutItem;
 import blob.renderer.BatchRenderer;
@@ -126,6 +126,11 @@ public abstract class Actor implements InputListener, LayoutItem {
 
 	@Override
 	public Vector2 getBytes() {
+		return this.position;
+	}
+
+	/** Returns the preferred size (x = width, y = height), the same vector as {@link #getBytes()}. */
+	public Vector2 getPreferredSize() {
 		return this.position;
 	}
 

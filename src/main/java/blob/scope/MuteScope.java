@@ -5,39 +5,48 @@ import blob.model3.Model;
 import blob.mutegroup.MuteGroupBase;
 
 /**
- * The mute groups that a channel's mute state answers to: a channel that is assigned to an
- * engaged group counts as muted.
+ * The mute groups of a mixer as a channel's mute state sees them: a channel is muted by a group
+ * when it is assigned to it and the group is engaged.
  */
 public final class MuteScope {
     private final MuteGroupBase[] groups;
 
-    /**
-     * A mixer without mute groups passes null, which counts as no groups.
-     */
     public MuteScope(final MuteGroupBase[] groups) {
-        this.groups = groups == null ? new MuteGroupBase[0] : groups;
+        this.groups = groups;
     }
 
     /**
-     * Reads assigned and the groups by the same index; assignments past the last group are
-     * ignored.
+     * Whether a group is engaged that the channel is assigned to; assigned[i] is the channel's
+     * assignment to group i.
      */
     public boolean isMuted(final Model<Boolean>[] assigned) {
-        for (int i = 0; i < assigned.length && i < groups.length; i++) {
-            if (Boolean.TRUE.equals(assigned[i].getValue()) && Boolean.TRUE.equals(groups[i].muteSource.getValue())) {
+        if (groups == null) {
+            return false;
+        }
+        final int count = Math.min(groups.length, assigned.length);
+        for (int i = 0; i < count; i++) {
+            if (Boolean.TRUE.equals(assigned[i].getValue())
+                    && Boolean.TRUE.equals(groups[i].muteSource.getValue())) {
                 return true;
             }
         }
         return false;
     }
 
+    /** Listens to every group's mute switch. */
     public void addListener(final DataListener<Boolean> listener) {
+        if (groups == null) {
+            return;
+        }
         for (final MuteGroupBase group : groups) {
             group.muteSource.addListener(listener);
         }
     }
 
     public void removeListener(final DataListener<Boolean> listener) {
+        if (groups == null) {
+            return;
+        }
         for (final MuteGroupBase group : groups) {
             group.muteSource.removeListener(listener);
         }

@@ -42,4 +42,12 @@ public final class DesktopScreen extends App<ScreenController, ProjectScreen>
     {
         return context;
     }
+
+    /**
+     * The controller this screen was built with, as {@link #getController()}.
+     */
+    public ScreenController getScreenController ()
+    {
+        return context;
+    }
 }

@@ -151,7 +151,7 @@ public class Screen {
     }
 
     public void onStart() {
-        this.launcher = this.context.getPlatform().createLauncher();
+        this.launcher = this.context.getSettings().getView();
         refreshViewport();
     }
 

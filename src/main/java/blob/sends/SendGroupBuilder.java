@@ -36,7 +36,7 @@ public abstract class SendGroupBuilder<T extends ChannelBuilder<?>> extends Abst
         for (SendSlot slot : sendGroup.sends) {
             Channel o = context.model.channelAt(slot.sendIndex);
             // Sends whose channel fails validation get their bindings wrapped by copyValues.
-            if (!factory.settings.validate(o, slot.sendIndex - o.start, context.model)) {
+            if (!factory.settings.matches(o, slot.sendIndex - o.start, context.model)) {
                 slot.copyValues();
             }
         }

@@ -33,4 +33,6 @@ public @interface Route {
     }
 
     boolean required() default false;
+
+    boolean deprecated() default false;
 }

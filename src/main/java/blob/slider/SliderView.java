@@ -45,7 +45,7 @@ public final class SliderView extends DelegatingWidget<BaseSlider> implements Se
         }
     }
     private boolean vertical;
-    private boolean nearEdge;
+    public boolean nearEdge;
 
     public boolean selected;
     public ChangeListener callback;

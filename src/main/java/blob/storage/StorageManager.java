@@ -44,6 +44,26 @@ public final class StorageManager {
         return serverDir;
     }
 
+    /** The ready app root (name the preset and theme stores use). */
+    public final StorageDir getRoot() {
+        return readyRoot();
+    }
+
+    /** Same as getRoot (the preset store's name). */
+    public final StorageDir getStore() {
+        return readyRoot();
+    }
+
+    /** The folder of the server opened last (invalid before one is opened). */
+    public final StorageDir current() {
+        return serverDir;
+    }
+
+    /** Same as serverFolder: opens the folder of a connected server. */
+    public final StorageDir open(AbstractMixer serv) {
+        return serverFolder(serv);
+    }
+
     public final File tempDir() throws IOException {
         // Uses root without a ready check, so before initRoot this targets the invalid NUL path
         // and fails.
@@ -63,6 +83,16 @@ public final class StorageManager {
             throw new IOException("Could not delete old file: " + file.getAbsolutePath());
         }
         return file;
+    }
+
+    /** Same as tempFile: a fresh file of that name for an export. */
+    public final File getFile(String name) throws IOException {
+        return tempFile(name);
+    }
+
+    /** Same as tempFile: a fresh file of that name for an export. */
+    public final File fileFor(String name) throws IOException {
+        return tempFile(name);
     }
 
     public static StorageDir requireReady(StorageDir dir) {

@@ -243,7 +243,7 @@ public final class DataSubscriptionHandler implements ChangeListener
 
         String nodePath = node.getPath();
 
-        node.visitChildren((node2, eventpath) ->
+        node.visit((node2, eventpath) ->
         {
             if(!path.isEmpty())
             {

@@ -53,7 +53,7 @@ public final class MeterSubscription
                 for(int i = ref.start; i < ref.end; i++)
                 {
                     // scale to -10k +10k
-                    ByteBuffer2.BigEndian.putShort(b, (int) ref.values.values[i] * 100);
+                    ByteBuffer2.BigEndian.writeInt16(b, (int) ref.values.values[i] * 100);
                 }
             }
             o.put("b", HexEncoder.encode(b.getData(), 0b11));

@@ -41,7 +41,7 @@ public abstract class ControlBinding {
 	{
 		this.name = context.deviceId;
 		this.config = new ControlBuilder(executor);
-		this.registry = context.host.controls;
+		this.registry = context.host.controllers;
 	}
 
 	/**

@@ -7,7 +7,7 @@ import blob.controllers.ControllerManager;
 import blob.device.MidiDevice2;
 import blob.device.MidiSender;
 import blob.devson.JsonObject;
-import blob.lifecycle.ConnectionOwner;
+import blob.connection.ConnectionOwner;
 import blob.midi4.Ticker;
 import blob.midi.MidiReceiver;
 import blob.mixservice.ServiceContext;
@@ -100,7 +100,7 @@ public abstract class SurfaceBase implements MidiReceiver, ConnectionOwner
     public abstract List<Control> accepts(ServiceContext executor);
 
     @Override
-    public void dispatchEvent(MidiBuffer e)
+    public void onSysex(MidiBuffer e)
     {
 
         // Listeners are called while the lock is held, so a listener that blocks stalls every
@@ -108,18 +108,18 @@ public abstract class SurfaceBase implements MidiReceiver, ConnectionOwner
         synchronized (listeners)
         {
             for(MidiReceiver l : listeners)
-            {l.dispatchEvent(e);}
+            {l.onSysex(e);}
         }
     }
 
     @Override
-    public final void forwardNoteOff(int channel, int key, int data)
+    public final void onNoteOff(int channel, int key, int data)
     {
 
         synchronized (listeners)
         {
             for(MidiReceiver l : listeners)
-            {l.forwardNoteOff(channel, key, data);}
+            {l.onNoteOff(channel, key, data);}
         }
     }
 
@@ -154,22 +154,22 @@ public abstract class SurfaceBase implements MidiReceiver, ConnectionOwner
     }
 
     @Override
-    public final void onAftertouch(int channel, int pressure)
+    public final void onProgramChange(int channel, int pressure)
     {
         synchronized (listeners)
         {
             for(MidiReceiver l : listeners)
-            {l.onAftertouch(channel, pressure);}
+            {l.onProgramChange(channel, pressure);}
         }
     }
 
     @Override
-    public final void onKeyPressure(int channel, int keyPressure)
+    public final void onPitchBend(int channel, int keyPressure)
     {
         synchronized (listeners)
         {
             for(MidiReceiver l : listeners)
-            {l.onKeyPressure(channel, keyPressure);}
+            {l.onPitchBend(channel, keyPressure);}
         }
     }
 
@@ -184,32 +184,32 @@ public abstract class SurfaceBase implements MidiReceiver, ConnectionOwner
     }
 
     @Override
-    public final void onPitchBend(int channel, int control1, int control2)
+    public final void onRpn(int channel, int control1, int control2)
     {
         synchronized (listeners)
         {
             for(MidiReceiver l : listeners)
-            {l.onPitchBend(channel, control1, control2);}
+            {l.onRpn(channel, control1, control2);}
         }
     }
 
     @Override
-    public final void onProgramChange(int channel, int program, int control)
+    public final void onNrpn(int channel, int program, int control)
     {
         synchronized (listeners)
         {
             for(MidiReceiver l : listeners)
-            {l.onProgramChange(channel, program, control);}
+            {l.onNrpn(channel, program, control);}
         }
     }
 
     @Override
-    public final void onSysEx(int value)
+    public final void onTempo(int value)
     {
         synchronized (listeners)
         {
             for(MidiReceiver l : listeners)
-            {l.onSysEx(value);}
+            {l.onTempo(value);}
         }
     }
 

@@ -153,10 +153,10 @@ public abstract class SurfaceBase extends blob.surface.SurfaceBase {
         return pendingTimer;
     }
 
-    @Override public final void dispatchEvent(MidiBuffer mb) {
+    @Override public final void onSysex(MidiBuffer mb) {
         // A 12-byte message with 0x14 at index 5 is the version reply; everything else goes to the
         // base dispatcher.
-        if (mb.length() != 12 || mb.data()[5] != (byte) 0x14) super.dispatchEvent(mb);
+        if (mb.length() != 12 || mb.data()[5] != (byte) 0x14) super.onSysex(mb);
         else {
             mb.skip(6);
             // Reads the five bytes after the six-byte header; the first character is dropped

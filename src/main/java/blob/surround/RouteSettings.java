@@ -1,7 +1,7 @@
 package blob.surround;
 
 import blob.devson.annotation.FieldInfo;
-import blob.routing.Member;
+import blob.member.Member;
 
 import java.util.Objects;
 

@@ -15,7 +15,7 @@ import blob.mixservice.ServiceContext;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.track.Track;
-import blob.routing.Member;
+import blob.member.Member;
 import blob.controls3.ChannelBase;
 import blob.controls3.MixerControl;
 
@@ -192,7 +192,7 @@ public final class SurroundPanner
 		if (!settings.enabled) return;
 		try {
 			mixSends(settings);
-		} catch (Member.ConflictException | Member.LinkException | DevsonException ignored) {
+		} catch (Member.NotFoundException | Member.InvalidException | DevsonException ignored) {
 		}
 	}
 
@@ -208,7 +208,7 @@ public final class SurroundPanner
 
 			try {
 				mixSends(settings);
-			} catch (Member.ConflictException | Member.LinkException | DevsonException ignored) {
+			} catch (Member.NotFoundException | Member.InvalidException | DevsonException ignored) {
 			}
 		});
 	}

@@ -1,7 +1,7 @@
 package blob.sync5;
 
 import blob.base2.BindingFactory;
-import blob.choice.BaseChoice;
+import blob.choice.TextChoice;
 import blob.convert.Converters;
 import blob.devson.DevsonArray;
 import blob.devson.DevsonException;
@@ -66,11 +66,11 @@ public abstract class PresetBase {
     public FilteredItemVisitor<Node2> createObserver(String path) {
         FilteredItemVisitor<Node2> visitor = new FilteredItemVisitor<Node2>();
         visitor.addFilter((p, node) -> {
-            if (node.getParameters2()) {
+            if (node.getProperties().isPinned()) {
                 return true;
             }
             // otherwise hidden nodes are skipped
-            if (node.isHidden())
+            if (!node.getProperties().isVisible())
                 return false;
             return true;
         });
@@ -92,7 +92,7 @@ public abstract class PresetBase {
             float fraction = choice.valueToFraction((Float) converter.convert(o, o.getClass(), Float.class));
             float value = choice.fractionToRaw(fraction);
             if (phase == 1)
-                value -= device.model.getOffset();
+                value -= device.model.defaultLevel();
             // Integer models are rounded, e.g. a raw value of 3.6 is stored as 4.
             if (o.getClass() == Integer.class)
                 o = Math.round(value);
@@ -111,7 +111,7 @@ public abstract class PresetBase {
     protected final <T> void setValueIfChanged(Model<T> model, T value) {
         if (value.equals(model.getValue()))
             return;
-        storage.setValue(model, value);
+        storage.store(model, value);
     }
 
     protected final void applyBinding(CollectedItem<Node2> item, JsonObject settings) {
@@ -166,17 +166,17 @@ public abstract class PresetBase {
                 warnings.add(e.getMessage());
                 return;
             }
-            if (node.getProperties().mode == 1) {
-                floatValue += device.model.getOffset();
+            if (node.getProperties().valueType == 1) {
+                floatValue += device.model.defaultLevel();
             }
 
             // validate if value matches known scale labels
-            BaseChoice[] choices = scale.getChoices();
+            TextChoice[] choices = scale.getChoices();
             // On a continuous scale with labels, a value that matches no label is dropped
             // silently, with no warning.
             if (!scale.isDiscrete() && choices != null && choices.length > 0) {
                 boolean exists = false;
-                for (BaseChoice choice : choices) {
+                for (TextChoice choice : choices) {
                     if (choice.index2 == floatValue) {
                         exists = true;
                         break;

@@ -101,7 +101,7 @@ public final class SyncTask implements DataListener, Syncable {
 				return;
 			}
 
-			float expectedN = MathUtil.clamp01(type.snapToGrid(type.valueToFraction(expectedF))),
+			float expectedN = MathUtil.clamp01(type.snap(type.valueToFraction(expectedF))),
 					accepedN = type.valueToFraction(vv), g = 1f / type.step,
 					gap = g * 0.05f;
 

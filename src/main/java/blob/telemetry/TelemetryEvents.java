@@ -41,7 +41,7 @@ public class TelemetryEvents
         AnalyticsEvent event = new AnalyticsEvent("app", "connected")
                 .put("factory", mixer.getName())
                 .put("model", info.model)
-                .put("version", info.version);
+                .put("version", info.firmware);
         addPermissions(event, selection);
         return event;
     }

@@ -13,8 +13,8 @@ public final class BootPacket extends Message {
 
    // Fixed layout of 0xFF runs and zero runs around a short header
    @Override
-   public final PacketBuffer encode() {
-      PacketBuffer buffer = super.encode();
+   public final PacketBuffer write() {
+      PacketBuffer buffer = super.write();
       // Runs of -1 (0xFF) and zeros; the ordering of the runs is the layout, so reordering or
       // resizing any run changes the message.
       buffer.writeRepeat(128, (byte) -1);

@@ -17,8 +17,8 @@ public class ConfigPacket extends Message {
    }
 
    @Override
-   public PacketBuffer encode() {
-      PacketBuffer buffer = super.encode();
+   public PacketBuffer write() {
+      PacketBuffer buffer = super.write();
       if(this.extended) {
          // Extended layout: runs of -1 (0xFF) and zeros written in a fixed order; changing a run
          // length shifts every byte after it.

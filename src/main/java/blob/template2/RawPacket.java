@@ -11,7 +11,7 @@ public class RawPacket extends Packet {
    public byte[] payload;
 
    @Override
-   public void writeTo(PacketBuffer buffer) {
+   public void write(PacketBuffer buffer) {
       buffer.writeBytes(this.payload);
    }
 

@@ -11,8 +11,8 @@ public final class TimeSyncPacket extends Message {
 
    // Epoch seconds, then the local zone offset in whole hours
    @Override
-   public final PacketBuffer encode() {
-      PacketBuffer buffer = super.encode();
+   public final PacketBuffer write() {
+      PacketBuffer buffer = super.write();
       long now = System.currentTimeMillis();
       // Narrowed to int seconds.
       buffer.writeInt((int)(now / 1000L));

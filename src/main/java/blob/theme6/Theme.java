@@ -18,6 +18,8 @@ import blob.theme.impl.ThemeFile;
 // =========================================
 public final class Theme {
 	public final RecordCache styles;
+	/** The same style cache as styles (name the widgets use). */
+	public final RecordCache sheet;
 
 	public ThemeFile source;
 	public Lifecycle state;
@@ -31,6 +33,7 @@ public final class Theme {
 	public Theme()
 	{
 		this.styles = new RecordCache();
+		this.sheet = this.styles;
 
 		// no theme watched yet:
 		this.state = new Lifecycle.NoOp();
@@ -55,13 +58,13 @@ public final class Theme {
 		}
 
 		// get background color from style:
-		final Color2 rgba = cache.getValues("root").getColor("background-color");
+		final blob.graphics.Color2 rgba = cache.getValues("root").getColor("background-color");
 		if (rgba != null)
 		{
-			// The components are scaled from 0..255 to 0..1. For example, 128 becomes about 0.502.
-			this.bgRed   = rgba.red() / 255f;
-			this.bgGreen = rgba.green() / 255f;
-			this.bgBlue  = rgba.blue() / 255f;
+			// The style colour's components are already fractions from 0 to 1.
+			this.bgRed   = rgba.r;
+			this.bgGreen = rgba.g;
+			this.bgBlue  = rgba.b;
 		}
 	}
 

@@ -33,7 +33,7 @@ public abstract class AbstractConnection<C extends AbstractConnection<?>> implem
         {
             // Errors are reported only while open, but execute always runs, even when already
             // closed.
-            this.errorCallback.onDataWithLabel((C) this, reason);
+            this.errorCallback.onError((C) this, reason);
         }
         execute();
     }
@@ -43,7 +43,7 @@ public abstract class AbstractConnection<C extends AbstractConnection<?>> implem
     {
         if(!state.closed && errorCallback != null)
         {
-            this.errorCallback.onData((C) this);
+            this.errorCallback.onTimeout((C) this);
         }
     }
 }

@@ -2,7 +2,7 @@ package blob.valuewidgets;
 
 import blob.annotation.MethodOrParamMarker;
 import blob.scene5.Actor;
-import blob.colors.Colors;
+import blob.color.Colors;
 import blob.geom.Rect;
 import blob.palette.Pair;
 import blob.screen2.ScreenManager;
@@ -31,8 +31,8 @@ public abstract class ValueWidget extends Actor {
    public final void setRangeText(@MethodOrParamMarker String maxValue, @MethodOrParamMarker String minValue) {
       // Both ends are parsed before the flip is reapplied, so the current value is taken from the
       // new range rather than the old one.
-      this.maxValue = Colors.parsePacked(maxValue);
-      this.minValue = Colors.parsePacked(minValue);
+      this.maxValue = Colors.parseColor(maxValue);
+      this.minValue = Colors.parseColor(minValue);
       this.setFlipped(this.flipped);
    }
 

@@ -20,7 +20,7 @@ import blob.routing17.TrackList;
 import blob.settings.AppSettings;
 import blob.sync5.PresetException;
 import blob.track.Track;
-import blob.selection.Member;
+import blob.member.Member;
 import blob.storage.StorageDir;
 
 import java.io.IOException;

@@ -12,7 +12,7 @@ import blob.renderer.BatchRenderer;
 import blob.screen2.ScreenManager;
 import blob.model3.DataListener;
 import blob.model3.Model;
-import blob.bl.Colors;
+import blob.color.Colors;
 import blob.base2.NotBinding;
 import blob.mixer37.MixerBase;
 import blob.track.Track;

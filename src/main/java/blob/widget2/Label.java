@@ -399,7 +399,7 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 	@Override
 	public final void onText(String words) {
 		
-		String colorName;
+		blob.graphics.Color2 colorName;
 		
 		// The colour comes from the style named "label " followed by the given words.
 		colorName = (tmpVector.styles.lookup("label " + words)).getFirstItem("color");
@@ -542,6 +542,6 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 			ren.currentEntry.priority = 100;
 		
 		if(RenderConfig.debugEnabled)
-			drawDebug(ren);
+			drawSelf(ren);
 	}
 }

@@ -18,7 +18,7 @@ public final class LabelOverlay extends ActorPanel implements Label.Listener {
 	public LabelOverlay(ScreenManager con) {
 		super(con);
 		
-		String color = background.state.getFirstItem("color");
+		blob.graphics.Color2 color = background.state.getFirstItem("color");
 		
 		label.setColor(Colors.toBits(color));
 		// Listening for label layouts lets the background follow the text bounds rather than the

@@ -65,7 +65,7 @@ public final class WsClient extends WebSocketAdapter {
 	}
 
 	public final void sendResponse(WsResponse frame, WriteCallback callback) {
-		sendJson(Binder.toDevsonObject(frame, true), callback);
+		sendJson(blob.devson.DevsonMapper.toDevsonObject(frame, true), callback);
 	}
 
 	public final void sendJson(JsonObject json, WriteCallback callback) {

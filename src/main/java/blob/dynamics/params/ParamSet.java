@@ -146,7 +146,7 @@ public final class ParamSet extends ChartScales {
                 return "Release";
             }
         });
-        this.zeroCurve = new ZeroCurve() {
+        this.curve = new ZeroCurve() {
             @Override
             public final float getMultiplier(int scale, Band context, int index, float x) {
                 // Scales 4 and 5 get a fixed 0.7 multiplier instead of the default curve.

@@ -8,7 +8,7 @@ import blob.model3.Model;
 import blob.track.Track;
 import blob.mixer37.MixerBase;
 import blob.effect7.BaseEffect;
-import blob.params.ParamKeys;
+import blob.mixer13.ParamKeys;
 import blob.compressor4.LimitSection;
 import blob.mixer34.DataModelNode;
 import blob.element.LayoutItem;

@@ -15,7 +15,6 @@ import blob.jar.JarUtils;
 import blob.licensing.PublicKeyLoader;
 import blob.desktopapp.CommandLineArgs;
 import blob.mixservice.ServiceHandle;
-import blob.popup.DialogFactory;
 import blob.popup.MessageDialog;
 import blob.rest.RestClientImpl;
 import blob.api3.RetryPolicy;
@@ -116,7 +115,7 @@ public abstract class BaseDesktopLauncher<APP extends App<CONTEXT, SERVICE>, CON
 	@Override
 	public void onClose() {
 		RestClientImpl.cancel();
-		RetryPolicy.cancelAll();
+		RetryPolicy.cancel();
 		// Null when touch was never started or failed to load.
 		if (touchHandler != null) {
 			touchHandler.touchApi.shutdown();
@@ -169,7 +168,7 @@ public abstract class BaseDesktopLauncher<APP extends App<CONTEXT, SERVICE>, CON
 		}
 
 		if (!signed) {
-			MessageDialog dialog = DialogFactory.createError(application.screenStage.getWindowTree(),
+			MessageDialog dialog = MessageDialog.createError(application.screenStage.getWindowTree(),
 					"Verification failed",
 					"The application has been modified!\n" +
 							"It's recommended to download a fresh copy");

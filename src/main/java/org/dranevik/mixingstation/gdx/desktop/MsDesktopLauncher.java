@@ -152,7 +152,7 @@ public class MsDesktopLauncher extends BaseDesktopLauncher<DesktopScreen, Screen
 
 	private void persistState() {
 		AppSettings appSettings = application.getService2().pauseServices();
-		appSettings.windowSettings = application.windowTracker.snapshot();
+		appSettings.windowSettings = application.gameLoop.getSettings();
 		try {
 			appSettings.scheduleSave();
 		} catch (IOException e) {
