@@ -2,6 +2,7 @@ package blob.backend;
 
 import blob.core.Lifecycle;
 
+import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3WindowConfiguration;
@@ -32,5 +33,11 @@ public class BackendApplication extends Lwjgl3Application {
 	/** exit() */
 	public final void d() {
 		exit();
+	}
+
+	/** getApplicationListener(): the life cycle of the window being run. */
+	public final Lifecycle a() {
+		ApplicationListener listener = getApplicationListener();
+		return listener instanceof WindowLifecycle ? ((WindowLifecycle) listener).lifecycle : null;
 	}
 }

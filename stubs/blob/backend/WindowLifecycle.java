@@ -12,7 +12,7 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Input;
  * ({@link blob.core.Gdx}) are pointed at this window, as libGDX does with its own.
  */
 final class WindowLifecycle implements ApplicationListener {
-	private final Lifecycle lifecycle;
+	final Lifecycle lifecycle;
 	private final DesktopWindow window;
 
 	WindowLifecycle(Lifecycle lifecycle, DesktopWindow window) {

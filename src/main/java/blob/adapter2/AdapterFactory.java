@@ -58,4 +58,59 @@ public interface AdapterFactory {
 	default Model<Integer> createModel(String name, int value) {
 		return forInt(name, value);
 	}
+
+	/** Same as forBoolean. */
+	default Model<Boolean> createModel(String name, boolean value) {
+		return forBoolean(name, value);
+	}
+
+	/** Same as forIntFormatter. */
+	default Model<Integer> createModel(String name, int value, BaseScale format) {
+		return forIntFormatter(name, value, format);
+	}
+
+	/** Same as forBoolean. */
+	default Model<Boolean> create(String name, boolean value) {
+		return forBoolean(name, value);
+	}
+
+	/** Same as forInt. */
+	default Model<Integer> create(String name, int value) {
+		return forInt(name, value);
+	}
+
+	/** Same as forFloat. */
+	default Model<Float> create(String name, float value, BaseScale formatter) {
+		return forFloat(name, value, formatter);
+	}
+
+	/** Same as forString. */
+	default Model<String> create(String name, String value, Validator... options) {
+		return forString(name, value, options);
+	}
+
+	/** Same as forBoolean. */
+	default Model<Boolean> createParam(String name, boolean value) {
+		return forBoolean(name, value);
+	}
+
+	/** Same as forInt. */
+	default Model<Integer> createParam(String name, int value) {
+		return forInt(name, value);
+	}
+
+	/** Same as forIntConverter. */
+	default Model<Integer> createParam(String name, int value, ConverterProvider format) {
+		return forIntConverter(name, value, format);
+	}
+
+	/** Same as forFloat. */
+	default Model<Float> createParam(String name, float value, BaseScale formatter) {
+		return forFloat(name, value, formatter);
+	}
+
+	/** Same as forString. */
+	default Model<String> createParam(String name, String value, Validator... options) {
+		return forString(name, value, options);
+	}
 }

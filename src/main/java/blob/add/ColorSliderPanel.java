@@ -91,7 +91,7 @@ public class ColorSliderPanel extends BaseSlider {
             switch (channel) {
                 case 0:
                     // Alpha is the top byte of argb, so an unsigned shift gives 0 to 255.
-                    return (float) (source.getValue().argb >>> 24);
+                    return (float) (source.getValue().packed >>> 24);
                 case 2:
                     return (float) source.getValue().green();
                 case 3:

@@ -226,7 +226,7 @@ public class GridView extends Actor {
 		// Resets the tint to opaque white so the parent's color does not tint the texture.
 		r.setColorRgba(1f, 1f, 1f, 1f);
 		r.saveCurrent();
-		LayerPolygonSpriteBatch s = r.currentEntry.quadRenderer;
+		LayerPolygonSpriteBatch s = r.currentEntry.batch;
 		{
 			// The quad renderer is pointed at this view's batch, and the sprite batch is flushed
 			// in between so queued sprites do not mix with the grid pass. restoreState undoes

@@ -50,8 +50,8 @@ public final class ViewActionHandler extends ViewHost<ProjectScreen> {
     public final void publishState() {
         // Fields are bound here, not in the constructor, because the document is only available at
         // publish time.
-        navigator = device.document.windowManager;
-        scope = device.document.manager.getScreenManager();
+        navigator = device.document.gameLoop;
+        scope = device.document.screenStage.getWindowTree();
         // The loader is bound before super.publishState so it is in place when publishing begins.
         bindAction(new ViewStateLoader(navigator),
                 "/state/view/id");

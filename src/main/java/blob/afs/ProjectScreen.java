@@ -4,7 +4,6 @@ import blob.util2.SerialExecutor;
 import blob.mixservice.MixService;
 import blob.mixservice.ServiceContext;
 import blob.config5.GlobalSettings;
-import blob.settings.EngineSettings;
 import blob.screen.DesktopScreen;
 import blob.controller.ScreenController;
 import blob.strip.StripManager;
@@ -66,7 +65,7 @@ public final class ProjectScreen extends MixService {
             SerialExecutor queue, StorageManager storage) {
         super(cfg, queue, storage);
         // Log sinks are registered at construction so logging works before a document is set.
-        LogDispatcher.setSinks(logSinks);
+        LogDispatcher.setSinks(signals);
     }
 
     public final void loadGlobalSettings() {
@@ -82,8 +81,8 @@ public final class ProjectScreen extends MixService {
 
     @Override
     public final ControlProvider resolveFor(ServiceContext target) {
-        return console.getConsole()
-                .controlResolver.resolveFor(target);
+        return console.getContext()
+                .mixer.createLayout(target);
     }
 
     // ── Routing / selection ─────────────────────────────────────────
@@ -101,7 +100,7 @@ public final class ProjectScreen extends MixService {
                         && !license.isPro()) {
                     session.getFeedback().update(
                             Integer.valueOf(-1), revert);
-                    Log.show(document.manager.getScreenManager(),
+                    Log.show(document.screenStage.getWindowTree(),
                             "Only available in pro version", 0);
                 }
             });
@@ -145,7 +144,7 @@ public final class ProjectScreen extends MixService {
     }
 
     @Override
-    public final void attachConsole(EngineSettings eng,
+    public final void attachConsole(blob.settings.AppSettings eng,
             MixerBase<?> mixer, Selection level) throws MixerException {
         super.attachConsole(eng, mixer, level);
         saver.diagnostics = new DiagnosticsInfoProvider(this);

@@ -11,7 +11,7 @@ import blob.mixer13.ParamKeys;
 import blob.mixer16.SectionOffsets;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListModel;
-import blob.mixer37.MixerCore;
+import blob.mixer37.MixerBase;
 import blob.track.Track;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public final class AmmGroup extends DataModelNode implements Lane {
 
     private final Model<Boolean> enabled;
     private List<? extends Channel> slots = new ArrayList<>();
-    private final MixerCore<?> host;
+    private final MixerBase<?> host;
     private final int index;
 
     public AmmGroup(AbstractChainEffect host, SectionOffsets ids, int i) {

@@ -2,7 +2,7 @@ package blob.anim;
 
 import blob.renderer.BatchRenderer;
 import blob.batch.VertexBatch;
-import blob.color.Color2;
+import blob.graphics.Color2;
 import blob.color.Colors;
 import blob.dnscache.RecordCache;
 import blob.ui.Metrics;
@@ -162,6 +162,14 @@ public final class Box extends Region
 
 	@Override
 	public final void draw(BatchRenderer batch, ae region)
+	{
+		render(batch);
+	}
+
+	/**
+	 * Same as {@link #render(BatchRenderer)}, under the name the scroll panes and widgets use.
+	 */
+	public final void setRect(BatchRenderer batch)
 	{
 		render(batch);
 	}

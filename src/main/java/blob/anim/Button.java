@@ -50,11 +50,19 @@ public final class Button extends Actor implements TextCallback
 	}
 
 	@Override
-	public final void setText(String text)
+	public final void onText(String text)
 	{
 		// The style is looked up under "area " plus the text, so the text picks a style rule and
 		// is not shown.
-		onSelected(styleContext.sheet.lookup("area " + text));
+		onSelected(tmpVector.styles.lookup("area " + text));
+	}
+
+	/**
+	 * Same as onText: picks the style rule named "area " plus the text.
+	 */
+	public final void setText(String text)
+	{
+		onText(text);
 	}
 	
 	/**

@@ -4,7 +4,7 @@ import blob.telemetry.Analytics;
 import blob.telemetry.AnalyticsEvent;
 import blob.atlas.Assets;
 import blob.settings3.SystemProperties;
-import blob.platform.Platform;
+import blob.core.Gdx;
 import blob.util.OsUtils;
 import blob.util.StringUtils;
 
@@ -76,12 +76,12 @@ public final class ShaderLoader {
             fragmentFixed = toLegacyFragment(fragmentFixed);
         }
         ShaderProgram obj = new ShaderProgram(vertexFixed, fragmentFixed);
-        if (!obj.d) {
+        if (!obj.isCompiled()) {
             // The message holds the first line of each final source, so the report shows which
             // version directive was actually compiled.
             throw new ShaderException(
                     "Compilation failed. Version: " + glslVersion +
-                            ", shader: " + vertexFile + ", " + fragmentFile + ":\n" + obj.a() +
+                            ", shader: " + vertexFile + ", " + fragmentFile + ":\n" + obj.getLog() +
                             "\n" + String.format("%s, %s", vertexFixed.split("\n")[0], fragmentFixed.split("\n")[0]));
         }
         return obj;
@@ -120,9 +120,9 @@ public final class ShaderLoader {
     private void detectCapabilities() {
         if (shadersChecked) return;
         boolean modern = true;
-        if (Platform.graphics.getGl() != null) {
+        if (Gdx.gl != null) {
             // A null version string is treated as modern.
-            glslVersion = Platform.graphics.getGl().glGetString(35724); // GL_SHADING_LANGUAGE_VERSION
+            glslVersion = Gdx.gl.glGetString(35724); // GL_SHADING_LANGUAGE_VERSION
             if (glslVersion != null &&
                     !glslVersion.toLowerCase().contains("nvidia via cg compiler") &&
                     (glslVersion.contains("GLSL ES 1.") ||

@@ -77,8 +77,8 @@ public class App<CONTEXT extends AppContext<SERVICE>, SERVICE extends ServiceHan
 	 */
 	public final void applyConfig(RecordCache values, ThemeFile records, boolean reload) {
 		new SyncRunnable(()-> {
-			Actor.tmpVector.merge(values);
-			Actor.tmpVector.extraRecords = records;
+			Actor.tmpVector.applyStyles(values);
+			Actor.tmpVector.source = records;
 			
 			if(reload) gameLoop.layout();
 		}).runAndWait();
@@ -107,7 +107,7 @@ public class App<CONTEXT extends AppContext<SERVICE>, SERVICE extends ServiceHan
 		this.started = true;
 		
 		this.settings.onShow();
-		Log.session = settings.getView().getSession();
+		Log.sink = settings.getView().getSession();
 		screenStage.onStart();
 		
 		context.resume();

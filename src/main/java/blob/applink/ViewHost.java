@@ -23,6 +23,7 @@ import blob.transport.Listener;
 import blob.transport.TransportException;
 import blob.transport.UdpTransport;
 import blob.tree2.TaggedValue;
+import blob.track.Track;
 
 import java.net.DatagramPacket;
 import java.net.InetAddress;
@@ -56,7 +57,7 @@ public class ViewHost<T extends MixService> extends EventRouter implements Event
 	private final List<ChannelObserver> observers = new ArrayList<>();
 
 	protected final T device;
-	public final PeriodicTask sender = new PeriodicTask( SessionManager.engine.getScheduler(), 3000 );
+	public final PeriodicTask sender = new PeriodicTask( SessionManager.engine.getExecutor(), 3000 );
 	final DefaultAdapterFactory adapterFactory = new DefaultAdapterFactory( this );
 	private final List<ValueChain<?>> chains = new ArrayList<>();
 
@@ -162,9 +163,9 @@ public class ViewHost<T extends MixService> extends EventRouter implements Event
 		this.selectedChannel = mixer.getContext().headamps.getSelectedIndex();
 		this.selectedView = mixer.getContext().view;
 
-		Model<Integer> mixerIndex = this.device.selection.selectionModel;
-		Model<Integer> sofSelection = this.device.session.getSofModel();
-		this.bindSelection( new ArrayElementBinding<>( mixerIndex, mixer ), "/state/ch/sel", !this.settings.sendChSelect );
+		Model<Track> mixerIndex = this.device.selection.channelSelection;
+		Model<Integer> sofSelection = this.device.session.getSofSelector();
+		this.bindSelection( new ArrayElementBinding( mixerIndex, mixer ), "/state/ch/sel", !this.settings.sendChSelect );
 		this.bindSelection( sofSelection, "/state/sof", !this.settings.sendSof );
 	}
 
@@ -213,14 +214,14 @@ public class ViewHost<T extends MixService> extends EventRouter implements Event
 
 		if(( hc = this.handlersById.get( this.decodedMessage.name )) != null )
 		{
-			hc.onSelected( this.decodedMessage );
+			hc.setTag( this.decodedMessage );
 		}
 
 		for( ViewPeer p : this.peers )
 		{
 			if( p.address.equals( src ) )
 			{
-				p.addAction( this.decodedMessage );
+				p.applyValue( this.decodedMessage );
 				return;
 			}
 		}

@@ -99,7 +99,7 @@ public final class ImageCache implements TrackedFrame.Owner {
 					this.evict(texture);
 				}
 			}
-			final File images = this.storage.readyRoot().dir("images");
+			final File images = this.storage.readyRoot().childFile("images");
 			final File image = new File(images, entry.name);
 			if (image.exists())
 			{
@@ -116,7 +116,7 @@ public final class ImageCache implements TrackedFrame.Owner {
 		final List<ImageEntry> list = new ArrayList<>();
 
 		// list image files from the storage device: ( only accept files that have image file extension: )
-		final File images = this.storage.readyRoot().dir("images");
+		final File images = this.storage.readyRoot().childFile("images");
 		// When the directory is missing, the method returns an empty list instead of throwing.
 		if ( !images.exists()) return list;
 		final CompositeFileFilter filter = new CompositeFileFilter.AnyFileFilter();
@@ -154,7 +154,7 @@ public final class ImageCache implements TrackedFrame.Owner {
 		try
 		{
 			// get file and check that it exists:
-			final File images = this.storage.readyRoot().dir("images");
+			final File images = this.storage.readyRoot().childFile("images");
 			final File image = new File(images, imagePath);
 			if ( !image.exists() || !image.isFile())
 			{
@@ -235,7 +235,7 @@ public final class ImageCache implements TrackedFrame.Owner {
 	 * This is called by the TrackedFrame owner contract when the frame is released, and it evicts
 	 * the frame and disposes it.
 	 */
-	@Override public final void release(final TrackedFrame frame)
+	@Override public final void replaceFrame(final TrackedFrame frame)
 	{
 		this.evict((TextFrame) frame);
 	}

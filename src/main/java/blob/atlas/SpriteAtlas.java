@@ -60,15 +60,15 @@ public final class SpriteAtlas extends p implements
         return new SpriteAtlas(packs, fontFactory, tracker);
     }
 
-    public final Collection<? extends AtlasEntry> channelEntries() {
-        List<AtlasEntry> res = new ArrayList<>();
+    public final Collection<? extends ImageEntry> channelEntries() {
+        List<ImageEntry> res = new ArrayList<>();
         Iterator iterator = a().f();
         while (iterator.hasNext()) {
             p.a region = (p.a) iterator.next();
             // Only regions named with the wing_ch_ prefix are listed, each with an empty first
             // field.
             if (region.b.startsWith("wing_ch_")) {
-                res.add(new AtlasEntry("", region.b, true));
+                res.add(new ImageEntry("", region.b, true));
             }
         }
         return res;

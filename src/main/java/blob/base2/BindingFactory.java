@@ -6,8 +6,8 @@ import blob.convert.Converter;
 import blob.convert.Converters;
 import blob.paths.EventRouter;
 import blob.model3.Model;
-import blob.ek.LinearScale;
-import blob.ek.LogScale;
+import blob.ek.LogNamedScale;
+import blob.ek.NumericScale;
 import blob.params.OptionScale;
 import blob.scale.BaseScale;
 import blob.scale.LabeledScale;
@@ -46,9 +46,9 @@ public class BindingFactory extends blob.adapter2.DataAdapter<Object> {
     public Model<Float> sliderBindingFull(final String unit, final float min, final float max, final float defaultValue, final boolean logarithmic, final String name, final int iconId, final float initial, final int precision){
         final LabeledScale nodeSource;
         if(logarithmic){
-            (nodeSource = new LogScale(min, max, defaultValue, name, iconId)).value = initial;
+            (nodeSource = new LogNamedScale(min, max, defaultValue, name, iconId)).value = initial;
         }else{
-            (nodeSource = new LinearScale(min, max, defaultValue, name, iconId)).value = initial;
+            (nodeSource = new NumericScale(min, max, defaultValue, name, iconId)).value = initial;
         }
         // The initial value is set before precision and unit.
         nodeSource.digits = precision;
@@ -79,6 +79,10 @@ public class BindingFactory extends blob.adapter2.DataAdapter<Object> {
     }
 
     public Model<Float> intBinding(final BaseScale scale){
+        return floatBinding(scale);
+    }
+
+    public Model<Float> createParam(final BaseScale scale){
         return floatBinding(scale);
     }
 

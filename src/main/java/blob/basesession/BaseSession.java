@@ -27,7 +27,7 @@ public class BaseSession extends PluginController {
 	}
 
 	@Override
-	public BatchBuilder createBuilder(Selection selection) {
+	public BatchBuilder createLevels(Selection selection) {
 		ContinuousTask chManager = new ContinuousTask(this, selection);
 		initSlots(chManager);
 		return chManager;
@@ -56,7 +56,7 @@ public class BaseSession extends PluginController {
 	}
 
 	@Override
-	public final ListenerHub createListeners() {
+	public final ListenerHub createSceneModel() {
 		// The loader serves as the listener hub for incoming data.
 		return createLoader();
 	}

@@ -2,7 +2,7 @@ package blob.binding3;
 
 import blob.adapter2.DataAdapter;
 import blob.control4.Control;
-import blob.controlmodel.ControlProperty;
+import blob.property.FloatProperty;
 import blob.model3.Model;
 
 public final class CurrentValueFilterBinding extends DataAdapter{
@@ -17,18 +17,18 @@ public final class CurrentValueFilterBinding extends DataAdapter{
     private void bindExceptCurrentValue(Model<Float> source,Object target2, Model<Model<Float>> targetList){
         // Skips binding only for control properties whose control key is currentValue; any other
         // source is bound as usual.
-        if(source instanceof ControlProperty){
-            String key = ((Control)((ControlProperty)source).getSource()).getKey();
+        if(source instanceof FloatProperty){
+            String key = ((Control)((FloatProperty)source).getSource()).getKey();
             if(key.equals("currentValue")){
                 return;
             }
         }
-        super.bind(source,target2,targetList);
+        super.setValueFrom(source,target2,targetList);
 
     }
 
     @Override
-    public final void bind(Object source,Object target2, Model target){
+    public final void setValueFrom(Object source,Object target2, Model target){
         Model<Float> source1 = (Model<Float>) source;
         bindExceptCurrentValue(source1,target2,target);
 

@@ -37,7 +37,7 @@ public final class ControlBuilder {
     public final MuteGroup getMuteGroup(int group) {
         MuteGroup mg = registry.resolveName("mutegroup");
         // Each call returns a new mute group set to the given group number.
-        mg.index = group;
+        mg.value = group;
         return mg;
     }
 
@@ -100,9 +100,9 @@ public final class ControlBuilder {
 
     public final CurrentLayerControl loadLayer(int layer, String path) {
         CurrentLayerControl val = registry.resolveName("currentLayer");
-        // The layer number is written on the object refreshIfOn returns, and then followSof is set
+        // The layer number is written as the offset of the control's router, and then followSof is set
         // to true on the control itself.
-        val.refreshIfOn().followSof = layer;
+        val.getRouter().offset = layer;
         val.followSof = true;
         val.setPath(path);
         return val;
@@ -111,7 +111,7 @@ public final class ControlBuilder {
     public final SelectChannel getSelectCh(int channel) {
         SelectChannel sc = registry.resolveName("selectCh");
         // Fixed index 1 with the requested channel.
-        sc.index = 1;
+        sc.value = 1;
         sc.channel = channel;
         return sc;
     }
@@ -157,14 +157,14 @@ public final class ControlBuilder {
 
     public final SendsOnFaderControl getSendsOnFader(int index) {
         SendsOnFaderControl mo = registry.resolveName("sendsOnFader");
-        mo.index = index;
+        mo.value = index;
         return mo;
     }
 
     public final SendsOnFaderControl getSendsOnFaderDefault() {
         SendsOnFaderControl mo = registry.resolveName("sendsOnFader");
         // Fixed index -12 is used for the default sends on fader.
-        mo.index = -12;
+        mo.value = -12;
         return mo;
     }
 
@@ -173,13 +173,13 @@ public final class ControlBuilder {
             return registry.resolveName("currentChannel");
         }
         CurrentLayerControl mo = registry.resolveName("currentLayer");
-        mo.refreshIfOn().followSof = channel;
+        mo.getRouter().offset = channel;
         return mo;
     }
 
     public final SelectLayer getSelectLayer(int layer) {
         SelectLayer sl = registry.resolveName("selectLayer");
-        sl.index = layer;
+        sl.layerIndex = layer;
         return sl;
     }
 
@@ -201,7 +201,7 @@ public final class ControlBuilder {
 
     public final MidiScrollLayer getMidiScrollLayer(int layer) {
         MidiScrollLayer aa = registry.resolveName("midiScrollLayer");
-        aa.index = layer;
+        aa.stepCount = layer;
         return aa;
     }
 

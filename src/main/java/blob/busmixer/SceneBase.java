@@ -86,7 +86,7 @@ public class SceneBase extends MixerBase
   }
 
   @Override
-  public final BatchBuilder createBatchBuilder(Selection selection)
+  public final BatchBuilder createLevels(Selection selection)
   {
     return new ModuleFactory(this, selection);
   }
@@ -170,13 +170,13 @@ public class SceneBase extends MixerBase
    * Bus mixers have no scene navigator, so this returns null.
    */
   @Override
-  public final SceneNavigator createNavigator()
+  public final SceneNavigator createDynamics()
   {
     return null;
   }
 
   @Override
-  public final ChartScales createScales()
+  public final ChartScales createMeters()
   {
     return new ProcessorParams(this);
   }
@@ -188,7 +188,7 @@ public class SceneBase extends MixerBase
   }
 
   @Override
-  public final List<ItemGroup> createItemGroups()
+  public final List<ItemGroup> createInputGroups()
   {
     return new ArrayList<ItemGroup>();
   }
@@ -200,7 +200,7 @@ public class SceneBase extends MixerBase
   }
 
   @Override
-  public final OptionSource createOptionSource()
+  public final OptionSource createScope()
   {
     return null;
   }

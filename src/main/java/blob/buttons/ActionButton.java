@@ -50,7 +50,7 @@ public class ActionButton extends MenuButton implements ClickListener {
   }
 
   @Override
-  public final boolean cancelTouch() {
+  public final boolean getPriority() {
     touch.cancel();
     return true;
   }

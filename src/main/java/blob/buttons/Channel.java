@@ -50,7 +50,7 @@ public class Channel extends MenuButton implements ClickListener, LongClickListe
     // The link indicator stays hidden until onSelected binds a send toggle that reports enabled.
     linkView.setVisible(false);
     label.wrapMode = 2;
-    levelMeter.listener = this;
+    levelMeter.toggleListener = this::setActive;
     this.callback = callback;
   }
 
@@ -68,13 +68,13 @@ public class Channel extends MenuButton implements ClickListener, LongClickListe
     channelIndex = track.route.index;
     linkObserver.bind(track.link);
     ChannelSettings channelSettings = track.config;
-    bindLabel(channelSettings.icon);
+    bindMeterLabel(channelSettings.icon);
     setLabelSource(channelSettings.nameValue);
     bindIndex(channelSettings.color);
     setVisible(true);
   }
 
-  private void bindLabel(Model<String> model) {
+  private void bindMeterLabel(Model<String> model) {
     levelMeter.bind(model);
   }
 
@@ -92,7 +92,7 @@ public class Channel extends MenuButton implements ClickListener, LongClickListe
    */
   public final void bindIndex(Model<Integer> model) {
     if (model == null) {
-      setCaption("");
+      onText("");
       return;
     }
     labelBinding = new ChoiceBinder(model, this);
@@ -101,28 +101,28 @@ public class Channel extends MenuButton implements ClickListener, LongClickListe
 
   @Override
   public void onSelected(MixerColor mixerColor) {
-    setCaption(mixerColor.key);
-    setSelected(true);
+    onText(mixerColor.key);
+    updateEnabled(true);
   }
 
   @Override
-  public final boolean cancelTouch() {
+  public final boolean getPriority() {
     gestures.cancel();
     return true;
   }
 
   @Override
-  protected final void onValues(RecordCache.Values values) {
-    super.onValues(values);
+  public final void applyValues(RecordCache.Values values) {
+    super.applyValues(values);
     // Guards the call made from the superclass constructor, before field initialisers have
     // assigned levelMeter.
     if (levelMeter == null) return;
     levelMeter.setColor(label.getColor());
-    linkView.onLookupChanged(label.getColor());
+    linkView.setColor(label.getColor());
   }
 
   @Override
-  public void onBack(boolean value) {
+  public void onChanged(boolean value) {
   }
 
   @Override
@@ -142,10 +142,10 @@ public class Channel extends MenuButton implements ClickListener, LongClickListe
     if (labelSource == null) return;
     // The full name is shown only when the meter is both filled and visible; otherwise the short
     // name is used.
-    if (levelMeter.hasContent() && levelMeter.isVisible()) {
+    if (levelMeter.isBound() && levelMeter.isVisible()) {
       setLabelText(labelSource.getValue());
     } else {
-      setLabelText(labelSource.getShortValue());
+      setLabelText(labelSource.getValue2());
     }
   }
 
@@ -163,8 +163,8 @@ public class Channel extends MenuButton implements ClickListener, LongClickListe
 
   @Override
   public void onBoundsChanged() {
-    background.layout(originX, originY, boundsWidth, boundsHeight);
-    float margin = computeMargin();
+    menuStyle.layout(originX, originY, boundsWidth, boundsHeight);
+    float margin = computePadding().minX;
     float marginX2 = margin * 2.0F;
     if (levelMeter.isVisible() && label.isVisible()) {
       // Mode 0 puts the label below the meter, any other mode puts it beside the meter.
@@ -197,7 +197,6 @@ public class Channel extends MenuButton implements ClickListener, LongClickListe
     linkView.layout(originX, originY, boundsWidth * 0.3F, boundsHeight * 0.4F);
   }
 
-  @Override
   public final void setActive(boolean active) {
     // Skipped until the button has been laid out with a positive width.
     if (boundsWidth <= 0) return;

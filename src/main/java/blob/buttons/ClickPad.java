@@ -31,7 +31,7 @@ public final class ClickPad extends Actor implements ClickListener, LongClickLis
   }
 
   @Override
-  public final boolean cancelTouch() {
+  public final boolean getPriority() {
     touch.cancel();
     return true;
   }

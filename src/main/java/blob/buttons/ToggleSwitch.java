@@ -84,6 +84,21 @@ public class ToggleSwitch extends Actor implements ClickListener, DataListener {
 
     }
     
+    public final void setValue(Model<Boolean> model){
+        this.bindValue(model);
+    }
+    
+    public void setChecked(Model<Boolean> model){
+        this.bindValue(model);
+    }
+    
+    /**
+     * Shows the state without a bound model.
+     */
+    public final void setChecked(boolean checked){
+        this.setEnabledState(checked);
+    }
+    
     @Override
     public final void dispose(){
         if(this.boundValue != null){

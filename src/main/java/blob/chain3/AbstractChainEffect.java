@@ -82,7 +82,7 @@ public abstract class AbstractChainEffect<T extends ConsoleConfig> extends Mixer
   }
 
   @Override
-  public final SendRouting createSendRouting()
+  public final SendRouting createInitializer()
   {
     SendRouting rb = new SendRouting( model );
     RoutingBase.Route r = new RoutingBase.Route( 0 )
@@ -108,7 +108,7 @@ public abstract class AbstractChainEffect<T extends ConsoleConfig> extends Mixer
    * not built.
    */
   @Override
-  public void initialize( StorageManager manager, AppSettings settings )
+  public void onConfigured( StorageManager manager, AppSettings settings )
   {
     beforeInitialize();
     ChannelFactory<?> factory = registry.get( ChannelFactory.class );
@@ -224,7 +224,7 @@ public abstract class AbstractChainEffect<T extends ConsoleConfig> extends Mixer
   }
 
   @Override
-  public final MixerControl currentControl()
+  public final MixerControl getMaster()
   {
     if( model.primaryBus.value == 0 )
     {

@@ -87,14 +87,14 @@ public class ChainEffect extends AbstractChainEffect {
   }
 
   @Override
-  public BatchBuilder createBuilder(Selection selection) {
+  public BatchBuilder createLevels(Selection selection) {
     return new StandardChannelFactory(this, selection);
   }
 
   @Override
-  public void initialize( StorageManager manager, AppSettings settings )
+  public void onConfigured( StorageManager manager, AppSettings settings )
   {
-    super.initialize( manager, settings );
+    super.onConfigured( manager, settings );
 
     // The talkback effects state is added only for a new project; a valid saved state skips it.
     if (settings.projectState.valid) {
@@ -108,17 +108,17 @@ public class ChainEffect extends AbstractChainEffect {
   }
 
   @Override
-  public final ControlFactory createControlFactory(ServiceContext context) {
+  public final ControlFactory resolveFor(ServiceContext context) {
     return new ControlPanel(context);
   }
 
   @Override
-  public final ItemSource createItemSource(Track control, int index) {
+  public final ItemSource createSource(Track control, int index) {
     return new LinkedSource(this, control, index);
   }
 
   @Override
-  public final ConsoleRouter getRouter() {
+  public final ConsoleRouter createLinker() {
     return mixerHandler;
   }
 
@@ -127,19 +127,19 @@ public class ChainEffect extends AbstractChainEffect {
   }
 
   @Override
-  public final SceneNavigator createSceneController()
+  public final SceneNavigator createDynamics()
   {
     MixerBuilder proc = this.registry.get(MixerBuilder.class);
     return new SceneController(proc, this);
   }
 
   @Override
-  public ChartScales createChartScales() {
+  public ChartScales createMeters() {
     return new DynamicsParams(this);
   }
 
   @Override
-  public final Rack<?> createRack() {
+  public final Rack<?> createEffects() {
     return new EffectRack(this, model.headroom, model.moduleSet.value);
   }
 
@@ -147,7 +147,7 @@ public class ChainEffect extends AbstractChainEffect {
    * Group order in the list is 0, 3, 1, 2 and differs from the id order.
    */
   @Override
-  public final List<ItemGroup> createItemGroups()
+  public final List<ItemGroup> createInputGroups()
   {
     MixerBuilder proc = this.registry.get(MixerBuilder.class);
     List<ItemGroup> core = new ArrayList<>();
@@ -184,13 +184,13 @@ public class ChainEffect extends AbstractChainEffect {
   }
 
   @Override
-  public final ChannelSettings[] createChannelSettings() {
+  public final ChannelSettings[] getExtensions() {
     // Contains null if setupChannels has not run, for example when offline.
     return new ChannelSettings[] { this.meterHandler };
   }
 
   @Override
-  public final OptionSource createOptionSource() {
+  public final OptionSource createScope() {
     return null;
   }
 
@@ -210,13 +210,13 @@ public class ChainEffect extends AbstractChainEffect {
   }
 
   @Override
-  public final AbstractMixer createMixer()
+  public final AbstractMixer createModel()
   {
     return createConfig();
   }
 
   @Override
-  public ListenerHub createListenerHub() {
+  public ListenerHub createSceneModel() {
     return initDocument();
   }
 }

@@ -25,9 +25,9 @@ public final class FullChainEffect extends ExtendedChainEffect {
 	}
 
 	@Override
-	public final void initialize( StorageManager manager, AppSettings settings )
+	public final void onConfigured( StorageManager manager, AppSettings settings )
 	{
-		super.initialize( manager, settings );
+		super.onConfigured( manager, settings );
 		// The preset manager may be absent when the factory has no preset store or the device is
 		// offline.
 		PresetManager presetManager = registry.get( PresetManager.class );
@@ -49,7 +49,7 @@ public final class FullChainEffect extends ExtendedChainEffect {
 	}
 
 	@Override
-	public final ChartScales createChartScales() {
+	public final ChartScales createMeters() {
 		return new FlexDynamicsParams( this );
 	}
 

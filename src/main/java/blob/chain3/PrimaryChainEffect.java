@@ -33,7 +33,7 @@ public class PrimaryChainEffect extends ChainEffect {
 	}
 
 	@Override
-  public final BatchBuilder createBuilder(Selection selection) {
+  public final BatchBuilder createLevels(Selection selection) {
 		return new ExtendedChannelFactory( this, selection );
 	}
 
@@ -49,7 +49,7 @@ public class PrimaryChainEffect extends ChainEffect {
 	}
 
   @Override
-	public final ListenerHub createListenerHub() {
+	public final ListenerHub createSceneModel() {
 		return initDocument();
 	}
 }

@@ -16,7 +16,8 @@ import blob.mixer13.PreFilter;
 import blob.model3.Model;
 import blob.labels4.ModuleParams;
 import blob.nodes.SliderGroup;
-import blob.sampling.Sampling;
+import blob.util.Supplier;
+import blob.pipeline.ChannelBuilder;
 import blob.busmixer.SceneBase;
 import blob.sections4.BaseModule;
 import blob.sections4.BusSection;
@@ -35,7 +36,7 @@ import blob.track.Track;
  */
 public class ChannelStrip extends DeviceNode<SceneBase, ModuleParams>
 {
-    public ChannelStrip(ModuleFactory builder, Channel peer, ChannelMap sampleMap, Sampling.Factory sharedMap)
+    public ChannelStrip(ModuleFactory builder, Channel peer, ChannelMap sampleMap, Supplier.Function2<ModuleParams, ChannelBuilder<?>> sharedMap)
     {
         super(builder, peer, sampleMap, sharedMap);
     }

@@ -13,7 +13,8 @@ import blob.mixer13.MuteDcaGroups;
 import blob.mixer13.PreFilter;
 import blob.model3.Model;
 import blob.labels4.ModuleParams;
-import blob.sampling.Sampling;
+import blob.util.Supplier;
+import blob.pipeline.ChannelBuilder;
 import blob.busmixer.SceneBase;
 import blob.sections4.BaseModule;
 import blob.sections4.ParamsBuilder;
@@ -25,7 +26,7 @@ import blob.track.Track;
  */
 public final class DcaChannel extends DeviceNode<SceneBase, ModuleParams>
 {
-    public DcaChannel(ModuleFactory builder, Channel peer, ChannelMap sampleMap, Sampling.Factory sharedMap)
+    public DcaChannel(ModuleFactory builder, Channel peer, ChannelMap sampleMap, Supplier.Function2<ModuleParams, ChannelBuilder<?>> sharedMap)
     {
         super(builder, peer, sampleMap, sharedMap);
     }

@@ -4,7 +4,9 @@ import blob.mixer14.Channel;
 import blob.mapping2.ChannelMap;
 import blob.mixer13.ChannelSettings;
 import blob.model3.Model;
-import blob.sampling.Sampling;
+import blob.util.Supplier;
+import blob.pipeline.ChannelBuilder;
+import blob.labels4.ModuleParams;
 import blob.sections4.BaseModule;
 import blob.sections4.BusSection;
 import blob.sections4.ParamsBuilder;
@@ -17,7 +19,7 @@ import blob.sends.SendGroupBuilder;
 public final class MainChannel extends MixChannel
 {
     public MainChannel(ModuleFactory builder, Channel peer, ChannelMap sampleMap,
-                       Sampling.Factory sharedMap)
+                       Supplier.Function2<ModuleParams, ChannelBuilder<?>> sharedMap)
     {
         super(builder, peer, sampleMap, sharedMap);
     }

@@ -9,7 +9,9 @@ import blob.mixer13.ChannelSettings;
 import blob.mixer13.DelaySettings;
 import blob.mixer13.PreFilter;
 import blob.nodes2.Node2;
-import blob.sampling.Sampling;
+import blob.util.Supplier;
+import blob.pipeline.ChannelBuilder;
+import blob.labels4.ModuleParams;
 import blob.busmixer.BusConfig;
 import blob.sections4.BusSection;
 import blob.sections4.RouteSection;
@@ -19,7 +21,7 @@ import blob.sections4.Toggle;
 public class MixChannel extends ChannelStrip
 {
     public MixChannel(ModuleFactory builder, Channel peer, ChannelMap sampleMap,
-                      Sampling.Factory sharedMap)
+                      Supplier.Function2<ModuleParams, ChannelBuilder<?>> sharedMap)
     {
         super(builder, peer, sampleMap, sharedMap);
     }

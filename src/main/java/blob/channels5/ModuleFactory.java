@@ -4,7 +4,8 @@ import blob.mixer14.Channel;
 import blob.mapping2.ChannelMap;
 import blob.pipeline.BatchBuilder;
 import blob.pipeline.ChannelBuilder;
-import blob.sampling.Sampling;
+import blob.util.Supplier;
+import blob.labels4.ModuleParams;
 import blob.busmixer.BusConfig;
 import blob.busmixer.SceneBase;
 import blob.slots2.Selection;
@@ -25,7 +26,7 @@ public final class ModuleFactory extends BatchBuilder<SceneBase>
 	{
 		// A new sample factory is created for each builder, while every builder shares the one
 		// sharedStore map.
-		final Sampling.Factory sampleFactory = source.createSampleFactory();
+		final Supplier.Function2<ModuleParams, ChannelBuilder<?>> sampleFactory = source.createSampleFactory();
 
 		// The peer is matched by identity against the four bus entries of the config. Any other
 		// peer gets null and so no builder.

@@ -484,7 +484,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
                 b.setPackedColor(colorPalette.disabledBandColor);
             b.drawTextAt(curves[i], lineStyle, 0, 0);
         }
-        b.currentEntry.flags = 51;
+        b.currentEntry.priority = 51;
         b.setPackedColor(colorPalette.gainLineColor);
         b.drawAt(responseCurve, 0, 0);
         if (selectedBand >= 0 && selectedBand < component.getBands().length) {

@@ -128,6 +128,11 @@ public final class Connection extends AbstractConnection<Connection> implements 
         this.state.transports = new Transport[]{this.udpChannel, this.socket};
     }
 
+    /** Sets the listener that gets the frames from the console. */
+    public final void addFrameListener(FrameListener listener) {
+        this.listener = listener;
+    }
+
     public final InetAddress getAddress() {
         return this.socket.getAddress();
     }

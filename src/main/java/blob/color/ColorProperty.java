@@ -15,7 +15,7 @@ public final class ColorProperty extends DelegatingModel {
 
     private HslColor ensureHsv() {
         if (hsv == null) {
-            hsv = HslColor.fromColor(source.getValue());
+            hsv = HslColor.fromColor((Color2) source.getValue());
         }
         return hsv;
     }
@@ -40,7 +40,7 @@ public final class ColorProperty extends DelegatingModel {
      * Writes into the source's own Color2 and keeps its old alpha, since HslColor has no alpha.
      */
     private Color2 hsvToColor(final HslColor hsv) {
-        final var sourceColor = source.getValue();
+        final var sourceColor = (Color2) source.getValue();
         final var color = hsv.toColor();
         final var a = sourceColor.packed >>> 24;
         sourceColor.copyFrom(color);

@@ -14,6 +14,26 @@ public final class Colors {
         return packToFloat(color);
     }
 
+    /** Same as packToFloat. */
+    public static float toFloat(final Color2 color) {
+        return packToFloat(color);
+    }
+
+    /** Same as packToFloat: the colour bits that swatches and colour bars are filled with. */
+    public static float brightnessOf(final Color2 color) {
+        return packToFloat(color);
+    }
+
+    /** Same as rgba. */
+    public static float packRgba(final int r, final int g, final int b, final int a) {
+        return rgba(r, g, b, a);
+    }
+
+    /** Same as copyAll. */
+    public static Color2[] copyOf(final Color2[] colors) {
+        return copyAll(colors);
+    }
+
     /** Same as pack (name the widgets use for style colours). */
     public static float toBits(final blob.graphics.Color2 color) {
         return pack(color);

@@ -97,11 +97,11 @@ public final class ColorEditor extends AbstractPopup implements DataListener {
             String hex;
             // Fully opaque colors are shown as 6 digits and others as 8; the byte reversal sets
             // the order of the shown channels.
-            if (src.argb >>> 24 == 0xFF) {
-                int reversedRgb = Integer.reverseBytes(src.argb) >> 8 & 0xFFFFFF;
+            if (src.packed >>> 24 == 0xFF) {
+                int reversedRgb = Integer.reverseBytes(src.packed) >> 8 & 0xFFFFFF;
                 hex = StringUtils.padTo(Integer.toHexString(reversedRgb), 6, '0', false);
             } else {
-                hex = StringUtils.padTo(Integer.toHexString(Integer.reverseBytes(src.argb)), 8, '0', false);
+                hex = StringUtils.padTo(Integer.toHexString(Integer.reverseBytes(src.packed)), 8, '0', false);
             }
             return "#" + hex;
         }

@@ -198,7 +198,7 @@ public final class CommandBuilder extends PathFormatter implements PathBuilder, 
 	}
 
 	@Override
-	public final String getWidthPath() {
+	public final String smoothCurveTo() {
 		return formatTriple(3346, baseCode(), 0);
 	}
 
@@ -371,7 +371,7 @@ public final class CommandBuilder extends PathFormatter implements PathBuilder, 
 	}
 
 	@Override
-	public final String buildEmpty() {
+	public final String getTerminator() {
 		// Returns "", the empty string.
 		return "";
 	}

@@ -23,7 +23,7 @@ public final class CompressorPanel extends ItemListPanel {
     }
 
     @Override
-    public final Actor[] getChildren() {
+    public final Actor[] collectBars() {
         // Child order here sets the order the layout walks the children, so new parts must be
         // added here as well as in the constructor.
         return new Actor[] {dynamicsSection, counter, bar, sidechainSection};

@@ -13,14 +13,14 @@ public class CompressorSection extends ParallelGroup {
     public CompressorSection(CompressorParams model) {
         super(model.getParameters2());
         this.model = model;
-        this.routing = model.getRouting();
+        this.state = model.getRouting();
         setOn(model.getOn());
         applyParallel(model.getParallelGroup());
-        setRouting((SourceRouting) model.getPanel());
+        setSidechain((SourceRouting) model.getPanel());
     }
 
     @Override
-    public final void onModeChanged(int mode) {
+    public final void selectChannel(int mode) {
         // A mode of 2 sets the compressor mode to 0 and a mode of 4 sets it to 5; other values
         // change nothing.
         if (mode == 2) {

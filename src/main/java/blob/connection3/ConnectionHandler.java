@@ -62,7 +62,7 @@ public final class ConnectionHandler implements StateListener {
                 // Called for its side effect of recording the status; the result is ignored here.
                 wasSameStatus(evt);
                 if (evt.previous.down == DownState.CONNECTION_LOST) {
-                    MessageDialog dialog = MessageDialog.createError(app.screenHolder.get(),
+                    MessageDialog dialog = MessageDialog.createError(app.screenStage.getWindowTree(),
                             "Connect failed", evt.previous.getMessage()
                     );
                     dialog.setEnabled(false);
@@ -80,7 +80,7 @@ public final class ConnectionHandler implements StateListener {
                     return;
                 }
                 if (evt.enteredPhase(DownState.SYNC_ERROR)) {
-                    MessageDialog dialog = MessageDialog.createError(app.screenHolder.get(),
+                    MessageDialog dialog = MessageDialog.createError(app.screenStage.getWindowTree(),
                             "Sync failed", evt.previous.getMessage()
                     );
                     dialog.setEnabled(false);
@@ -175,7 +175,7 @@ public final class ConnectionHandler implements StateListener {
         if (lostDialog != null) lostDialog.requestFocus();
         if (timeoutDialog != null) timeoutDialog.requestFocus();
 
-        ScreenManager context = app.screenHolder.get();
+        ScreenManager context = app.screenStage.getWindowTree();
         progressDialog = new ReconnectDialog(context, (z) -> {
             disconnect();
         });
@@ -196,7 +196,7 @@ public final class ConnectionHandler implements StateListener {
         if (timeoutDialog == null && !ignoreTimeout) {
             boolean reconnecting = screen.session.controller.canReconnect();
             String msg = buildMessage(evt, reconnecting);
-            MessageDialog dialog = MessageDialog.createError(app.screenHolder.get(),
+            MessageDialog dialog = MessageDialog.createError(app.screenStage.getWindowTree(),
                     "Network timeout", msg
             );
             dialog.setEnabled(false);
@@ -224,7 +224,7 @@ public final class ConnectionHandler implements StateListener {
         boolean reconnecting = !evt.getBool("noRecon") &&
                 screen.session.controller.canReconnect();
         String msg = buildMessage(evt, reconnecting);
-        MessageDialog dialog = MessageDialog.createError(app.screenHolder.get(),
+        MessageDialog dialog = MessageDialog.createError(app.screenStage.getWindowTree(),
                 "Connection lost", msg
         );
         dialog.setEnabled(false);
@@ -266,8 +266,8 @@ public final class ConnectionHandler implements StateListener {
             if (!incoming.isEmpty())
                 return;
 
-            app.screens.reset();
-            app.screens.restore(incoming);
+            app.gameLoop.clearWindowTargets();
+            app.gameLoop.restoreWindows(incoming);
             List<SyncEntry> localItems = screen.eventChannel.localItems;
             if (!localItems.isEmpty()) {
                 // Remote stacks that are empty take over the local stack with the same key. The
@@ -284,10 +284,10 @@ public final class ConnectionHandler implements StateListener {
                     }
                 }
             }
-            for (Pair<String, ScreenManager> pair : app.screens.pending()) {
+            for (Pair<String, ScreenManager> pair : app.gameLoop.getWindowList()) {
                 // Each pending screen is given a fresh navigation stack before it is opened.
                 pair.second.getHistory().copyFrom(new NavStack(app));
-                app.screens.open(pair.first, app.createScreen(4),
+                app.gameLoop.showNamedComponent(pair.first, app.create(4),
                         (e) -> {
                         });
             }
@@ -306,7 +306,7 @@ public final class ConnectionHandler implements StateListener {
                 return;
             screen.eventChannel.localItems.clear();
             for (SyncEntry remote : incoming) {
-                ScreenManager prev = app.screens.find(remote.key);
+                ScreenManager prev = app.gameLoop.getWindow(remote.key);
                 if (prev != null) {
                     prev.getHistory().copyFrom(remote.value);
                     prev.popScreen();
@@ -318,7 +318,7 @@ public final class ConnectionHandler implements StateListener {
     }
 
     private void showScreen(int id) {
-        ScreenManager context = app.screenHolder.get();
+        ScreenManager context = app.screenStage.getWindowTree();
         // The screen is switched only when it differs, which avoids rebuilding the one already
         // shown.
         if (context.currentScreen == null ||
@@ -328,7 +328,7 @@ public final class ConnectionHandler implements StateListener {
     }
 
     private void enterGame() {
-        ScreenManager context = app.screenHolder.get();
+        ScreenManager context = app.screenStage.getWindowTree();
         if (context.getHistory().containsSplash()) {
             return;
         }

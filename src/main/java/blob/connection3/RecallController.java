@@ -52,7 +52,7 @@ public final class RecallController implements EventDispatcher.Callback, SyncCon
     public void notifyAdded(int evtId, Object value, Object seq) {
         if (evtId == 12) {
             StatusMessage evt = (StatusMessage) value;
-            ScreenManager context = app.screenHolder.get();
+            ScreenManager context = app.screenStage.getWindowTree();
             // The server message is cut to 1500 characters.
             LabelPopup dialog = new LabelPopup(context, "Recall info",
                     StringUtils.truncate(evt.message, 1500));
@@ -73,7 +73,7 @@ public final class RecallController implements EventDispatcher.Callback, SyncCon
     private void showLoading() {
         // Only one loading dialog is kept at a time; later progress only updates its scale.
         if (dialog != null) return;
-        ScreenManager context = app.screenHolder.get();
+        ScreenManager context = app.screenStage.getWindowTree();
         dialog = new TextPopup(context);
         dialog.setEnabled(false);
         dialog.setTitle("Loading...");

@@ -44,8 +44,8 @@ public final class ReconnectDialog extends TextPopup {
     @Override
     public void layoutContent(float x, float y, float width, float height) {
         DockLayout layout = new DockLayout(0);
-        layout.setTop(description);
-        layout.center = textField;
+        layout.setTop(label);
+        layout.center = slider;
         layout.setBottom(cancelButton);
         layout.layout(x, y, width, height);
     }

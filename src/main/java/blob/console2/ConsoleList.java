@@ -101,12 +101,12 @@ public class ConsoleList {
       // Reuses the series description from the context's mixer and its brand.
       super(console.getContext().mixer.getBrand(), console.getContext().mixer);
 
-      this.currentModelId = console.getContext().modelId;
-      this.currentModel = console.getContext().getModelName();
+      this.currentModelId = console.getContext().index;
+      this.currentModel = console.getContext().getName();
 
       VersionNumber firmware;
       // Firmware may be unknown; firmwareVersion then stays null.
-      if ((firmware = console.getContext().firmware) != null) {
+      if ((firmware = console.getContext().owner) != null) {
         firmwareVersion = firmware.format();
       }
 

@@ -70,7 +70,7 @@ public final class InitSequence extends BaseChannel
     }
 
     @Override
-    public final void onRawMessage(final blob.message2.RawMessage $m)
+    public final void onMessage(final blob.message2.RawMessage $m)
     {
         // A four-byte reply starting 2, 3 carries the buffer size in bytes 2..3 and counts as a
         // stage reply.

@@ -114,7 +114,7 @@ public final class ConsoleModel extends AbstractMixer
     }
 
     @Override
-    public final String getKey()
+    public final String describe()
     {
         return "dsd";
     }

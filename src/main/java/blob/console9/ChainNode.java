@@ -25,7 +25,7 @@ public final class ChainNode extends blob.mixer13.BusRouter implements blob.mode
 	// Picks the pair of neighbouring tracks this node sends between
 	@Override
 	public final blob.common.Pair<blob.track.Track, blob.track.Track> createSendTargets() {
-		int index = this.track.segment.index;
+		int index = this.tracks.route.index;
 		if (this.next != null) {
 			return new blob.common.Pair<>(this.strip.channels[index - 1], this.strip.channels[index]);
 		}
@@ -33,7 +33,7 @@ public final class ChainNode extends blob.mixer13.BusRouter implements blob.mode
 			return new blob.common.Pair<>(this.strip.channels[index], this.strip.channels[index + 1]);
 		}
 		int following = index + 1;
-		blob.mixer14.Channel channel = this.track.segment.channel;
+		blob.mixer14.Channel channel = this.tracks.route.owner;
 		if (following >= channel.start + channel.length) {
 			return new blob.common.Pair<>(this.strip.channels[index - 1], this.strip.channels[index]);
 		}
@@ -45,7 +45,7 @@ public final class ChainNode extends blob.mixer13.BusRouter implements blob.mode
 	 * each such slot must be a LevelSend or the cast fails.
 	 */
 	private void setBypassed(Boolean enabled, Object source) {
-		int index = this.track.segment.index;
+		int index = this.tracks.route.index;
 		blob.track.Track[] tracks;
 		int length = (tracks = this.strip.channels).length;
 		for (int i = 0; i < length; i++) {

@@ -13,11 +13,11 @@ public final class GroupSync {
 		this.owner = mixer;
 		MemberSync[] members = new MemberSync[channel.length];
 		for (int i = 0; i < channel.length; i++) {
-			members[i] = new MemberSync(i, mixer.tracks[channel.start + i]);
+			members[i] = new MemberSync(i, mixer.channels[channel.start + i]);
 		}
 
 		blob.track.Track[] tracks;
-		int length = (tracks = mixer.tracks).length;
+		int length = (tracks = mixer.channels).length;
 		for (int i = 0; i < length; i++) {
 			blob.mixer13.MuteDcaGroups groups;
 			if ((groups = tracks[i].groups) != null) {

@@ -6,11 +6,11 @@ package blob.console9;
 public final class ToggleBinder {
 	public ToggleBinder(blob.mixer39.MixerModule mixer) {
 		blob.track.Track[] tracks;
-		int length = (tracks = mixer.tracks).length;
+		int length = (tracks = mixer.channels).length;
 		for (int i = 0; i < length; ++i) {
 			blob.track.Track track;
-			blob.model3.Model msModel = (track = tracks[i]).mainMix.getModel("ms");
-			blob.model3.Model rmModel = track.mainMix.getModel("rm");
+			blob.model3.Model msModel = (track = tracks[i]).mainMix.getBinding("ms");
+			blob.model3.Model rmModel = track.mainMix.getBinding("rm");
 			if (msModel != null && rmModel != null) {
 				rmModel.addListener(new ToggleBinder.ToggleListener(msModel));
 			}

@@ -20,12 +20,12 @@ public final class VoiceController extends ItemSource
 	public VoiceController(Track channel)
 	{
 		this.preamp = channel.preamp;
-		SignalGroupSink[] s = channel.config.sinks;
+		SignalGroupSink[] s = channel.config.sources;
 		// Only the first group of the first sink drives the 48V state; with no sinks phant48 stays
 		// null and the phantom control is always offered.
 		if (s.length > 0)
 		{
-			phant48 = s[0].getFirstGroup().binding();
+			phant48 = s[0].getFirstGroup().getPrimaryIndex();
 		}
 	}
 
@@ -50,7 +50,7 @@ public final class VoiceController extends ItemSource
 	}
 
 	@Override
-	public final void bind()
+	public final void unbind()
 	{
 		// bind and unbind both skip the listener when there is no binding, so they pair up even on
 		// tracks with no sinks.
@@ -61,9 +61,9 @@ public final class VoiceController extends ItemSource
 	}
 
 	@Override
-	public final void unbind()
+	public final void clearCache()
 	{
-		super.unbind();
+		super.clearCache();
 		if (phant48 != null)
 		{
 			phant48.removeListener(this);

@@ -63,19 +63,19 @@ public final class ModelSelector implements ConnectionController.ConnectionListe
     private void chooseModel(MixOutput item) {
         final Adapter adapter = this.controller.selection;
         // Register before connecting so that the CONNECTED transition cannot be missed.
-        this.project.connection.addListener(this);
+        this.project.eventQueue.addListener(this);
 
         this.loading.setTitle("Loading data...");
         this.loading.show();
 
-        this.project.connector.connect(adapter, item.id, this.selection, this);
+        this.project.controller.connectByIndex(adapter, item.id, this.selection, this);
     }
 
     @Override
     public final void onStateChanged(TransitionPair pair, Object param) {
         if (pair.enteredStatus(TopState.CONNECTED)) {
             // Runs once: the listener is removed on the first transition into the connected state.
-            this.project.connection.removeListener(this);
+            this.project.eventQueue.removeListener(this);
             this.loading.requestFocus();
             this.project.layout.windows.show(this.project.panel);
         }

@@ -4,8 +4,7 @@ import blob.adapter3.Adapter;
 import blob.annotation2.BoundField;
 import blob.app2.App;
 import blob.app2.AppContext;
-import blob.catalog.ThemeCatalog;
-import blob.connstate.ConnectionPhase;
+import blob.connstate.DownState;
 import blob.connstate.StateListener;
 import blob.connstate.TransitionPair;
 import blob.screen.DesktopScreen;
@@ -14,7 +13,6 @@ import blob.factory6.ComponentCreator;
 import blob.connection3.ConnectionHandler;
 import blob.connection3.RecallController;
 import blob.license3.LocalLicenseManager;
-import blob.loader.ProjectLoader;
 import blob.log3.Log;
 import blob.registry.ModuleRegistry;
 import blob.desktop.PanelFactory;
@@ -23,11 +21,11 @@ import blob.popup.MenuPopup;
 import blob.sync5.PresetListener;
 import blob.sync5.StatusMessage;
 import blob.afs.ProjectScreen;
-import blob.records.Record;
+import blob.theme.impl.ThemeFile;
 import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
 import blob.nav3.Screen;
-import blob.storage.ThemeStorage;
+import blob.theme5.ThemeStore;
 import blob.theme4.ThemeHandler;
 import blob.ui.LayoutSizes;
 import blob.windows.WindowManager;
@@ -79,7 +77,7 @@ public abstract class ScreenController implements StateListener, EventDispatcher
     public final void setAdapter(Adapter adapter) {
         this.selection = adapter;
 
-        this.session = adapter.createLayout(this.screen);
+        this.session = adapter.createNode(this.screen);
 
         ProjectScreen screen = this.screen.getProject();
 
@@ -103,17 +101,16 @@ public abstract class ScreenController implements StateListener, EventDispatcher
     public final void prepare() {
         ProjectScreen view = screen.getProject();
 
-        final float scale = view.getWindow().scale;
+        final float scale = view.platform.uiScale;
         this.ui.applyScale(scale);
 
-        final String themeName = view.layout.options.themeName;
+        final String themeName = view.platform.userAppSettings.themeName;
         try {
-            ProjectLoader loader = view.loader;
-            ThemeStorage projectData = new ThemeStorage(loader.storage());
-            ThemeCatalog adapters = new ThemeCatalog(loader.storage());
+            blob.theme2.ThemeStore projectData = new blob.theme2.ThemeStore(view.storage.getRoot());
+            ThemeStore adapters = new ThemeStore(view.storage.getRoot());
 
             ThemeHandler theme = new ThemeHandler(projectData, adapters, null, null, this.screen);
-            final Record record = theme.find(themeName);
+            final ThemeFile record = theme.findItem(themeName);
 
             // An unknown theme name falls back to the first built-in theme.
             if (record == null) {
@@ -124,7 +121,7 @@ public abstract class ScreenController implements StateListener, EventDispatcher
             // The theme handler is disabled before loading.
             theme.enabled = false;
 
-            theme.load(record, new PresetListener() {
+            theme.openItem(record, new PresetListener() {
                 @Override
                 public final void onPercent(int percent) {
 
@@ -156,10 +153,10 @@ public abstract class ScreenController implements StateListener, EventDispatcher
      * not be empty.
      */
     final void showDefaultTheme() {
-        final ThemeCatalog adapters = new ThemeCatalog();
+        final ThemeStore adapters = new ThemeStore();
         final ThemeHandler theme = new ThemeHandler(null, adapters, null, null, this.screen);
         theme.enabled = false;
-        theme.load((Record) ThemeCatalog.builtIns().get(0), new PresetListener() {
+        theme.openItem((ThemeFile) ThemeStore.builtInThemes().get(0), new PresetListener() {
             @Override
             public final void onPercent(int percent) {
 
@@ -211,10 +208,10 @@ public abstract class ScreenController implements StateListener, EventDispatcher
         this.updater.attach(view);
 
         // Events of type 1 arrive in notifyAdded
-        view.notifier.addListener(1, this);
-        view.connection.addListener(this);
+        view.router.addListener(1, this);
+        view.eventQueue.addListener(this);
         // Report the current state to this listener at once, since addListener alone does not.
-        view.connection.publishState(this);
+        view.eventQueue.sendStateTo(this);
     }
 
     @Override
@@ -231,8 +228,8 @@ public abstract class ScreenController implements StateListener, EventDispatcher
             this.updater.detach();
         }
 
-        view.connection.removeListener(this);
-        view.notifier.removeListener(1, this);
+        view.eventQueue.removeListener(this);
+        view.router.removeListener(1, this);
     }
 
     @Override
@@ -249,7 +246,7 @@ public abstract class ScreenController implements StateListener, EventDispatcher
             return (T) s;
         }
 
-        return this.session.layout.get(type);
+        return this.session.mixerConfig.create(type);
     }
 
     @Override
@@ -261,7 +258,7 @@ public abstract class ScreenController implements StateListener, EventDispatcher
     public void notifyAdded(final int trackType, Object snapshot, Object id) {
         // Renders for added tracks are skipped while synchronizing, to avoid one render per item
         // of the bulk load.
-        if (trackType == 1 && ((ProjectScreen) this.screen.getProject()).connection.pair.phase != ConnectionPhase.SYNCHRONIZING) {
+        if (trackType == 1 && ((ProjectScreen) this.screen.getProject()).eventQueue.state.down != DownState.SYNCHRONIZING) {
             Gdx.graphics.requestRendering();
         }
     }

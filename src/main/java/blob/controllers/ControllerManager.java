@@ -66,14 +66,14 @@ public final class ControllerManager {
     public final Promise<Void> addListener(final ControllerListener listener) {
         // Listener changes run on the module executor, so they are ordered with respect to
         // notifications submitted there.
-        return executor.getExecutor().submit(() -> {
+        return executor.getExecutor().submitValue(() -> {
             listeners.add(listener);
             return null;
         });
     }
 
     public final Promise<Void> removeListener(final ControllerListener listener) {
-        return executor.getExecutor().submit(() -> {
+        return executor.getExecutor().submitValue(() -> {
             listeners.remove(listener);
             return null;
         });
@@ -119,7 +119,7 @@ public final class ControllerManager {
      * @return promise (containing a null element)
      */
     public final Promise<Void> removeController(final int index) {
-        return executor.getExecutor().submit(() -> {
+        return executor.getExecutor().submitValue(() -> {
             // Only the upper bound is checked, so a negative index still throws inside the task.
             if (index >= controllers.size()) {
                 return null;
@@ -142,7 +142,7 @@ public final class ControllerManager {
      *         Controller that has changed
      */
     public final void notifyControllerRemoved(final Control controller) {
-        executor.getExecutor().submit(() -> {
+        executor.getExecutor().execute(() -> {
             for (final ControllerListener listener : listeners) {
                 // Despite the method name, listeners receive onControllerChanged.
                 listener.onControllerChanged(controller);
@@ -159,7 +159,7 @@ public final class ControllerManager {
      * @return promise containing index of the controller object
      */
     public final Promise<Integer> addController(final Control controller) {
-        return executor.getExecutor().submit(() -> {
+        return executor.getExecutor().submitValue(() -> {
             // Listeners are told before start, so they see the controller in its stopped state.
             controllers.add(controller);
 
@@ -299,7 +299,7 @@ public final class ControllerManager {
         boolean issues = false;
         try {
             final ControlFactory factory = new ControlFactory(executor, slots);
-            issues |= surface.accepts(result);
+            issues |= surface.canHandle(result);
 
             // Controllers
             outer:

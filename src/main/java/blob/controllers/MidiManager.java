@@ -222,7 +222,7 @@ public class MidiManager
     }
 
     public final void notifyDeviceAdded(MidiDevice2 device) {
-        environment.getEventBus().submit(() -> {
+        environment.getEventBus().execute(() -> {
             for (SlotListener listener : deviceListeners) {
                 listener.onSlotAdded(device);
             }
@@ -238,7 +238,7 @@ public class MidiManager
         device.stop();
         devices.remove(device);
         updateTimerState();
-        environment.getEventBus().submit(() -> {
+        environment.getEventBus().execute(() -> {
             for (SlotListener listener : deviceListeners) {
                 listener.onSlotRemoved(device);
             }
@@ -266,28 +266,28 @@ public class MidiManager
      * there.
      */
     public final Promise<Void> addDeviceListener(final SlotListener listener) {
-        return environment.getEventBus().submit(() -> {
+        return environment.getEventBus().submitValue(() -> {
             deviceListeners.add(listener);
             return null;
         });
     }
 
     public final Promise<Void> removeDeviceListener(final SlotListener listener){
-        return environment.getEventBus().submit(() -> {
+        return environment.getEventBus().submitValue(() -> {
             deviceListeners.remove(listener);
             return null;
         });
     }
 
     public final Promise addMidiListener(final MidiListener listener) {
-        return environment.getEventBus().submit(() -> {
+        return environment.getEventBus().submitValue(() -> {
             listeners.add(listener);
             return null;
         });
     }
 
     public final Promise removeMidiListener(final MidiListener listener){
-        return environment.getEventBus().submit(() -> {
+        return environment.getEventBus().submitValue(() -> {
             listeners.remove(listener);
             return null;
         });
@@ -324,7 +324,7 @@ public class MidiManager
 
     @Override
     public void onSlotAdded(MidiSender<?> slot){
-        environment.getEventBus().submit(() -> {
+        environment.getEventBus().execute(() -> {
             for (CollectionListener mm : listeners) {
                 mm.onSlotAdded(slot);
             }
@@ -333,7 +333,7 @@ public class MidiManager
 
     @Override
     public void onControllerAdded(MidiForwarder slot){
-        environment.getEventBus().submit(() -> {
+        environment.getEventBus().execute(() -> {
             for (CollectionListener mm : listeners) {
                 mm.onControllerAdded(slot);
             }
@@ -342,7 +342,7 @@ public class MidiManager
 
     @Override
     public final void onControllerRemoved(MidiForwarder slot){
-        environment.getEventBus().submit(() -> {
+        environment.getEventBus().execute(() -> {
             for (CollectionListener mm : listeners) {
                 mm.onControllerRemoved(slot);
             }
@@ -351,7 +351,7 @@ public class MidiManager
 
     @Override
     public final void onSlotRemoved(MidiSender<?> slot) {
-        environment.getEventBus().submit(() -> {
+        environment.getEventBus().execute(() -> {
             for (CollectionListener mm : listeners) {
                 mm.onSlotRemoved(slot);
             }
@@ -431,8 +431,8 @@ public class MidiManager
                     for(JsonObject controller : list){
                         // The serials move up to the device, so each controller drops its own
                         // copy.
-                        controller.remove("inputDeviceSerialNr", null);
-                        controller.remove("outputDeviceSerialNr", null);
+                        controller.removeString("inputDeviceSerialNr", null);
+                        controller.removeString("outputDeviceSerialNr", null);
                         dvArray.add(controller);
                     }
                     final JsonObject mdv = new JsonObject();
@@ -483,14 +483,14 @@ public class MidiManager
     @Override
     public void timeout() {
         for(MidiDevice2 cmp : devices){
-            cmp.flushPending();
+            cmp.tick();
         }
     }
 
     public final void updateTimerState() {
         boolean isRequired = false;
         for(MidiDevice2 device : devices){
-            if(device.protocol.isActive()){
+            if(device.protocol.isEnabled()){
                 isRequired = true;
                 break;
             }

@@ -34,7 +34,7 @@ public final class ControlGrouper {
       if (control.isRouted()) {
         // A routed control must itself be a Track, or this cast throws a ClassCastException.
         final Track track = (Track)control;
-        final int channelIndex = track.route.channelIndex;
+        final int channelIndex = track.route.index;
         blob.mixer14.Channel channel = channels.channelAt(channelIndex);
         addToGroup(channel, holder);
       } else {
@@ -50,7 +50,7 @@ public final class ControlGrouper {
   private void addToGroup(blob.mixer14.Channel channel, Holder<MixerControl> controlHolder) {
     for (Pair<blob.mixer14.Channel, List<Holder<MixerControl>>> group : groups) {
       // Types are compared with ==, so they must be primitives or shared instances to match.
-      if (group.first.type == channel.group) {
+      if (group.first.group == channel.group) {
         group.second.add(controlHolder);
         return;
       }

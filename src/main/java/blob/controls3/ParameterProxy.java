@@ -38,7 +38,7 @@ public final class ParameterProxy extends ChannelBase implements DataListener {
     // Registration happens only on the first listener, so the source is observed once however many
     // listeners attach.
     if (listeners.isEmpty()) {
-      source.register(this);
+      source.addListener(this);
       // The level is refreshed before the new listener is added, so the caller is not notified by
       // this refresh.
       updateFrom(source.getCurrent());
@@ -52,7 +52,7 @@ public final class ParameterProxy extends ChannelBase implements DataListener {
     // The source is dropped once the last listener is gone; from then on getLevel reads the source
     // itself.
     if (listeners.isEmpty()) {
-      source.unregister(this);
+      source.removeListener(this);
     }
   }
 

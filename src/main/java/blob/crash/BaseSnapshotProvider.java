@@ -46,7 +46,7 @@ public abstract class BaseSnapshotProvider implements StateProvider
 
         // Assignments inside the conditions skip the "activity" key whenever the host, the screen
         // manager or the current screen is null.
-        if (app.host != null && (screenMgr = app.host.getScreenManager()) != null)
+        if (app.screenStage != null && (screenMgr = app.screenStage.getWindowTree()) != null)
         {
             if ((activeScreen = screenMgr.currentScreen) != null)
                 map.put("activity", String.valueOf(activeScreen.screenId));

@@ -328,7 +328,7 @@ public class ByteBuffer2 {
         }
 
         /** 8-bytes, little-endian signed integer. */
-        public static long readInt64LE(PacketBuffer buf) {
+        public static long readInt64LE(ByteBuffer2 buf) {
             // The low word is taken unsigned so it does not overwrite the high word
             return (readInt32LE(buf) & 0xFFFF_FFFFL) | (long) readInt32LE(buf) << 32;
         }

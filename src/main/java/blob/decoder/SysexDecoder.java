@@ -104,10 +104,10 @@ public class SysexDecoder extends ListenerHub{
 	}
 
 	@Override
-	public final void onParamChange(int paramInt, int... paramVarArgs){
+	public final void onNoteOn(int paramInt, int... paramVarArgs){
 	}
 
 	@Override
-	public final void onEventChange(int paramInt, int... paramVarArgs){
+	public final void onNoteOff(int paramInt, int... paramVarArgs){
 	}
 }

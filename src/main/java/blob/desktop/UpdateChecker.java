@@ -36,7 +36,7 @@ public final class UpdateChecker extends MainScreen implements UpdateCallback {
       LocalLicenseManager l = ((ScreenController) context)
           .createView();
       UpdateDownloadTask u = new UpdateDownloadTask(
-          ((ProjectScreen) service).product,
+          ((ProjectScreen) service).timers,
           new LicenseNotifier(
               (DesktopScreen) app),
           this, l,
@@ -83,7 +83,7 @@ public final class UpdateChecker extends MainScreen implements UpdateCallback {
 
   private String isVisible() {
     // Index 0 is release, 1 beta and 2 alpha.
-    switch (((ProjectScreen) service).branch.index) {
+    switch (((ProjectScreen) service).platform.updateBranch) {
       case 0:
         return "release";
       case 1:

@@ -24,16 +24,16 @@ public final class DiagnosticsInfoProvider implements MetaListener {
     @Override
     public final void onMetaWritten(final JsonObject jsonObject) {
         final DesktopScreen document;
-        final VersionInfo version = (document = this.app.document).getServices().getVersion();
+        final VersionInfo version = (document = this.app.document).getSettings().getModel();
         final String platformTag = PlatformTag.getPlatformTag();
-        final ScreenManager windowTree = document.screen.getWindowTree();
+        final ScreenManager windowTree = document.screenStage.getWindowTree();
         // This size is reported when no window tree exists yet.
         int width = 1920;
         int height = 1080;
         if (windowTree != null) {
             final GameStage gameStage = windowTree.game.getScene();
             final Screen screen;
-            if ((screen = document.screen) == null) {
+            if ((screen = document.screenStage) == null) {
                 // With no screen, nothing at all is written, not even the version.
                 return;
             }

@@ -1,7 +1,7 @@
 package blob.desktopcrash;
 
-import blob.a.d;
-import blob.a.h;
+import blob.core.Gdx;
+import blob.core.Lifecycle;
 import blob.crash.CrashHandler;
 import blob.crash.CrashLogger;
 import blob.crash.FrameWatchdog;
@@ -40,15 +40,15 @@ public final class CrashReporter extends CrashHandler {
         // The flag is cleared only by the dialog's last callback.
         if (!this.handlingCrash && !"anr".equals(reason)) {
             this.handlingCrash = true;
-            if (h.a == null) {
+            if (Gdx.app == null) {
                 // Without a window to show a dialog in, the error goes to the previous handler.
                 this.previousHandler.uncaughtException(thread, error);
                 return;
             }
-            final d listener;
+            final Lifecycle listener;
             final Launcher launcher;
-            if ((listener = h.a.a()) instanceof DesktopScreen) {
-                launcher = ((DesktopScreen) listener).getServices().getLauncher();
+            if ((listener = Gdx.app.a()) instanceof DesktopScreen) {
+                launcher = ((DesktopScreen) listener).getSettings().getView();
             } else {
                 if (!(listener instanceof ChildWindow)) {
                     // For other window types handlingCrash stays true, so later crashes are

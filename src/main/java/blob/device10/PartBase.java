@@ -27,6 +27,11 @@ public abstract class PartBase {
         return mixer.getMixName(index);
     }
 
+    /** Same as getName: the model this part describes (its mix output's label). */
+    public final String getModelName() {
+        return getName();
+    }
+
     public abstract MixerBase<?> createMixer();
 
     public abstract VersionNumber[] getVersions();

@@ -31,7 +31,7 @@ public final class DeviceSession extends AbstractConnection<DeviceSession> imple
     ShowInfo status;
     private SampleFormat device;
 
-    public interface DeviceListener extends MessageSink<DeviceSession> {
+    public interface DeviceListener extends MessageSink {
         void onCodec(Chunk chunk);
     }
 
@@ -62,7 +62,7 @@ public final class DeviceSession extends AbstractConnection<DeviceSession> imple
 
     public final void setListener(MixerConnection mixerConnection) {
         this.listener = mixerConnection;
-        registerListener(mixerConnection);
+        onDeviceFound(mixerConnection);
     }
 
     public final InetAddress getAddress() {
@@ -86,7 +86,7 @@ public final class DeviceSession extends AbstractConnection<DeviceSession> imple
     }
 
     @Override
-    public final void close() {
+    public final void execute() {
         this.transport.stop();
         this.state.close();
     }

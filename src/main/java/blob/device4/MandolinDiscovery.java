@@ -80,21 +80,21 @@ public final class MandolinDiscovery extends BaseDiscovery implements MdnsDispat
         if (inetAddress != null && model != null) {
             ConnectionInfo connectionInfo = new ConnectionInfo(resolvePort(model), model);
             connectionInfo.address = inetAddress;
-            connectionInfo.displayName = serviceName;
+            connectionInfo.name = serviceName;
             onServiceAdded(connectionInfo);
         }
     }
 
     @Override
     public final void connect() throws TransportException {
-        register(this.discovery);
+        bindTo(this.discovery);
     }
 
     @Override
-    public final void connectTo(AddressInfo addressInfo) throws AbortedException, TransportException {
+    public final void onPacket(AddressInfo addressInfo) throws AbortedException, TransportException {
         // Only one session is kept; a new connection closes the previous one.
         if (this.session != null) {
-            this.session.close();
+            this.session.execute();
         }
         this.session = new DeviceSession();
         this.session.connect(addressInfo);
@@ -121,7 +121,7 @@ public final class MandolinDiscovery extends BaseDiscovery implements MdnsDispat
     public final void reset() {
         this.discovery.stop();
         if (this.session != null) {
-            this.session.close();
+            this.session.execute();
         }
     }
 

@@ -17,7 +17,7 @@ import java.io.UnsupportedEncodingException;
  * Connection to a console over a {@link DeviceSession}. Owns the parameter codec and the
  * {@link ShowLoader} and dispatches incoming binary chunks to them.
  */
-public final class MixerConnection extends BaseConnection implements DeviceSession.MixerConnectionListener {
+public final class MixerConnection extends BaseConnection implements DeviceSession.DeviceListener {
     private final ShowLoader state;
     private FilterCurveWriter mixerState;
 
@@ -32,10 +32,10 @@ public final class MixerConnection extends BaseConnection implements DeviceSessi
 
     @Override
     public final void onCodec(Options options) {
-        this.mixerState = (FilterCurveWriter) renderer.createMixerState();
+        this.mixerState = (FilterCurveWriter) renderer.createSceneModel();
         this.state.setRequest(renderer);
         // Loading is active only when the options are not compressed.
-        this.state.setActive(!options.compressed);
+        this.state.setSequential(!options.compressed);
         super.onCodec(options);
     }
 
@@ -59,12 +59,12 @@ public final class MixerConnection extends BaseConnection implements DeviceSessi
      * acknowledgments are recognised by their exact payload length and values.
      */
     @Override
-    public final void onPacket(final Chunk data) {
+    public final void onCodec(final Chunk data) {
         if (data.header.mode == 0x13) {
             // Chunks with flag 8 set go to the filter curve writer, which exists only after
             // onCodec has run.
             if ((data.header.flags & 8) != 0) {
-                this.mixerState.handleChunk(data);
+                this.mixerState.apply(data);
                 return;
             } else if (data.header.isPlain()) {
                 final int blockType;

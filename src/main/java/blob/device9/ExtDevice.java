@@ -26,8 +26,8 @@ public class ExtDevice
     }
 
     @Override
-    public final void setup(StorageManager searcher, AppSettings settings) {
-        super.setup(searcher, settings);
+    public final void onConfigured(StorageManager searcher, AppSettings settings) {
+        super.onConfigured(searcher, settings);
         // Needs super.setup first, since bindChannels registers the PresetManager this reads.
         PresetManager manager = this.services.get(PresetManager.class);
         Track[] allTracks = this.tracks;
@@ -49,7 +49,7 @@ public class ExtDevice
     }
 
     @Override
-    public final Rack<?> createEffectFactory() {
+    public final Rack<?> createEffects() {
         return new CompactEffectFactory(this);
     }
 
@@ -59,7 +59,7 @@ public class ExtDevice
     }
 
     @Override
-    public final ChartScales createScales() {
+    public final ChartScales createMeters() {
         return new ParamTable(this);
     }
 }

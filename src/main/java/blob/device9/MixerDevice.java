@@ -63,10 +63,10 @@ public class MixerDevice
     }
 
     @Override
-    public void setup(StorageManager searcher, AppSettings settings) {
+    public void onConfigured(StorageManager searcher, AppSettings settings) {
         // Every insert descriptor and processor route map is reset to 20 on each setup, before the
         // project-state check.
-        super.setup(searcher, settings);
+        super.onConfigured(searcher, settings);
         Track[] allTracks = this.tracks;
         int n = allTracks.length;
         for (int i = 0; i < n; ++i) {
@@ -111,12 +111,12 @@ public class MixerDevice
     }
 
     @Override
-    public final BatchBuilder createBatchBuilder(Selection selection) {
+    public final BatchBuilder createLevels(Selection selection) {
         return new ChannelManager(this, selection);
     }
 
     @Override
-    public final ControlFactory createControls(ServiceContext context) {
+    public final ControlFactory resolveFor(ServiceContext context) {
         return new ControlPanel(context);
     }
 
@@ -131,7 +131,7 @@ public class MixerDevice
     }
 
     @Override
-    public final ChannelSettings[] getChannelSettings() {
+    public final ChannelSettings[] getExtensions() {
         return new ChannelSettings[]{this.overlay};
     }
 
@@ -149,19 +149,19 @@ public class MixerDevice
     }
 
     @Override
-    public final SceneNavigator createSceneNavigator() {
+    public final SceneNavigator createDynamics() {
         MixerManager builder = this.services.get(MixerManager.class);
         return new RackScene(builder, this);
     }
 
     @Override
-    public ChartScales createScales() {
+    public ChartScales createMeters() {
         DynamicsParams paramsBase = new DynamicsParams(this);
         return paramsBase;
     }
 
     @Override
-    public Rack<?> createEffectFactory() {
+    public Rack<?> createEffects() {
         return new BaseEffectFactory(this);
     }
 
@@ -169,7 +169,7 @@ public class MixerDevice
      * Group order is 0, 5, 6, 2, 3, 4, and callers see it in that order.
      */
     @Override
-    public final List<ItemGroup> createItemGroups() {
+    public final List<ItemGroup> createInputGroups() {
         MixerManager builder = this.services.get(MixerManager.class);
         ArrayList<ItemGroup> out = new ArrayList<ItemGroup>();
         ItemGroup group = new ItemGroup(0);
@@ -230,7 +230,7 @@ public class MixerDevice
     }
 
     @Override
-    public final OptionSource createOptionSource() {
+    public final OptionSource createScope() {
         return null;
     }
 
@@ -243,13 +243,13 @@ public class MixerDevice
     }
 
     @Override
-    public final AbstractMixer getMixer() {
+    public final AbstractMixer createModel() {
         // Returns a new ChannelConfig on every call.
         return this.createFaderSource();
     }
 
     @Override
-    public final ListenerHub getListenerHub() {
+    public final ListenerHub createSceneModel() {
         return this.initDocument();
     }
 

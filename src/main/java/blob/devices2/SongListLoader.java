@@ -10,7 +10,7 @@ import blob.tree2.TaggedValue;
  * Fills the song list from the device pages or from parameter enum labels, reusing existing slots
  * where it can.
  */
-public final class SongListLoader extends ListLoader
+public final class SongListLoader extends ListLoader<DisplayText>
 {
     @Override
     public final DevsonArray getPage()
@@ -47,7 +47,7 @@ public final class SongListLoader extends ListLoader
     }
     
     @Override
-    public final void applyOptions(TaggedValue opts)
+    public final void setTag(TaggedValue opts)
     {
         ParamDescriptor set;
         // A missing descriptor leaves the list unchanged.
@@ -55,7 +55,7 @@ public final class SongListLoader extends ListLoader
         
         for(int i = 0; i < set.enums.size(); i++)
         {
-            String txt = set.enums.get(i).label;
+            String txt = set.enums.get(i).first;
             if(i >= list.size())
                 list.add(new DisplayText.StaticText(txt));
             else list.set(i, new DisplayText.StaticText(txt));
@@ -70,7 +70,7 @@ public final class SongListLoader extends ListLoader
     }
 
     @Override
-    public final Object createItem(DevsonArray arr, int index, int total)
+    public final DisplayText createItem(DevsonArray arr, int index, int total)
     {
         return makeItem(arr, index);
     }

@@ -1,7 +1,7 @@
 package blob.dialogprovider;
 
 import blob.filedialog.FileDialog;
-import blob.messages.MessagePopups;
+import blob.anm.MessagePopups;
 import blob.popup.ExportPopup;
 import blob.screen.Launcher;
 import blob.screen2.ScreenManager;
@@ -28,7 +28,7 @@ public class BaseDialogProvider implements Launcher {
       popup.autoClose = true;
       popup.setTitle(label);
       popup.setText(str);
-      popup.setAcceptText(acceptKey);
+      popup.setTitle2(acceptKey);
       popup.setTitle3(rejectKey);
       return popup;
    }

@@ -40,7 +40,7 @@ public final class DMixSession
         processor = (DMixDataLoader) renderer.getConfig();
 
         config.listener = this;
-        config.connect(this);
+        config.onDeviceFound(this);
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class DMixSession
             x.printStackTrace();
         }
 
-        session.addAction(message);
+        session.applyValue(message);
     }
 
     @Override

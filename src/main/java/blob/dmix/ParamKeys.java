@@ -298,7 +298,7 @@ public final class ParamKeys implements PathBuilder
     }
 
     @Override
-    public final String insertEnableKey()
+    public final String getTerminator()
     {
         return prefix() + ".insert.enable";
     }

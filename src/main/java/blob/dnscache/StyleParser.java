@@ -1,6 +1,6 @@
 package blob.dnscache;
 
-import blob.tuple.Pair;
+import blob.common.Pair;
 import blob.dnscache.RecordCache.Record;
 import blob.style.AlphaValue;
 import blob.style.ColorValue;

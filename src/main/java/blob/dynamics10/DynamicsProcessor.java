@@ -32,9 +32,9 @@ public final class DynamicsProcessor extends ItemListPanel {
 		// Base state is refreshed first, then each child is rebound to the same track before any
 		// relayout.
 		super.update(track, mixer);
-		gainStage.update(track, mixer);
-		panStage.bindTrack(track);
-		counter.bindPreamp(track.owner);
+		gainStage.bindSource(track, mixer);
+		panStage.onSelected(track);
+		counter.setResponse(track.preamp);
 
 		// A zero width means this panel has not been laid out yet, so relayout waits for the first
 		// bounds change.

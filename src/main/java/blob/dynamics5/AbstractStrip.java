@@ -21,7 +21,7 @@ public abstract class AbstractStrip <T extends ProcessorBase>
 	 */
 	public AbstractStrip(final T proc, final boolean band, final boolean key) {
 		super(proc.getEventBus());
-		this.processor = proc.floatProperty;
+		this.processor = proc.eventBus;
 		setOn(proc.bypassControl());
 		if (band) {
 			setMix(proc.frequencyControl());
@@ -31,13 +31,20 @@ public abstract class AbstractStrip <T extends ProcessorBase>
 		// The assignment inside the condition runs only when key is true, so tapSource is only
 		// read after it was set.
 		if (key && (tapSource = proc.keyParam) != null) {
-    		setKey(tapSource);
+    		applyTapRouting(tapSource);
 		}
 		// Set before strip and levels; createProcessor is overridable and runs inside the
 		// constructor, so an override must not rely on strip.
-		meter.converter = createProcessor();
+		processor.source = createProcessor();
 		this.strip = proc;
-		this.levels = new blob.binding3.FloatProperty();
+		this.state = new blob.binding3.FloatProperty();
+	}
+
+	/**
+	 * Attaches the processor's side-chain tap as this strip's sidechain.
+	 */
+	protected final void applyTapRouting(final TapRoutingStrip tap) {
+		setSidechain(tap);
 	}
 
 	/**

@@ -32,10 +32,10 @@ public final class BusConfigSection extends AbstractModule<DataModelNode, Effect
         final DataModelNode busCfg = new DataModelNode();
         final Node2 props = busCfg.getProperties();
         // Identifier of this node, distinct from the display name below.
-        props.oid = "busCfg";
+        props.key = "busCfg";
         props.category = 2;
         props.name = "Bus config";
-        final String prefix = factory.keys.prefix();
+        final String prefix = factory.controller.basePath();
         // The stored key is the effect's prefix plus ".busmono"; the switch defaults to off.
         final Model monoVal = boolParam(prefix + ".busmono", false);
         // add returns the node properties, so the display name is set on the entry just added.

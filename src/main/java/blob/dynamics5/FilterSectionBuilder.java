@@ -52,7 +52,7 @@ public final class FilterSectionBuilder extends AbstractModule<FilterBlock, Effe
 
         // All keys below share this prefix, for example prefix + ".flt.lcf" for the low cut
         // frequency.
-        final String pname = factory.keys.prefix() + ".flt.";
+        final String pname = factory.controller.basePath() + ".flt.";
         dest.filterOn = boolParam(pname + "tf", false);
         dest.lowCut = buildLowCutSection(pname);
         dest.highCut = buildHighCutSection(pname);

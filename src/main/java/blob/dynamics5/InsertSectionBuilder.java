@@ -33,16 +33,16 @@ public final class InsertSectionBuilder extends AbstractModule<blob.mixer13.Inse
     }
     
     public final Slot build() {
-        final String globalName = factory.keys.prefix();
+        final String globalName = factory.controller.basePath();
         final Slot dest;
         final String pname;
         if (postInsert) {
             // Both branches build the same slot; only the name and key prefix differ.
-            dest = new Slot(factory.track, context);
+            dest = new Slot(factory.output, context);
             dest.getProperties().name = "Post insert";
             pname = globalName + ".postins";
         } else {
-            dest = new Slot(factory.track, context);
+            dest = new Slot(factory.output, context);
             dest.getProperties().name = "Pre insert";
             pname = globalName + ".preins";
         }
@@ -65,7 +65,7 @@ public final class InsertSectionBuilder extends AbstractModule<blob.mixer13.Inse
         @Override
         public final void handleEvent(final Object invoker) {
             // Any event puts the selection back to index 0, which is "None".
-            processor.getDescriptors().setValue(Integer.valueOf(0), invoker);
+            processor.getPrimaryIndex().setValue(Integer.valueOf(0), invoker);
         }
 
     }

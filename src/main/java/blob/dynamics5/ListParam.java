@@ -13,8 +13,8 @@ public final class ListParam {
     public final Model<String> items;
 
     public ListParam(EffectInstance host) {
-        items = ((MixerSession) host.session).paramStore.forString(host.controller.getName(), "", new Validator[0]);
-        host.registry.addHandler(items);
+        items = ((MixerSession) host.channelSet).adapterFactory.forString(host.controller.basePath(), "", new Validator[0]);
+        host.lookup.addHandler(items);
     }
 
     public final String[] getItems() {

@@ -20,7 +20,7 @@ public final class SourceLinkListener implements DataListener {
      * @param mixer the mixer providing the route selector
      */
     public SourceLinkListener(final blob.track.Track host, final blob.sessions.FxMixerSession mixer) {
-        hub = (StripSettings) host.settings;
+        hub = (StripSettings) host.config;
         // Without a link-to-source setting no listener is added, and the strip's values never
         // follow a route.
         final Model<Boolean> enableModel = hub.getBinding(StripSettings.linkToSrcKey);
@@ -32,7 +32,7 @@ public final class SourceLinkListener implements DataListener {
                     if (link != null) {
                         link.removeListener(this);
                     }
-                    link = mixer.selectorFor(host, -1);
+                    link = mixer.createRouteFor(host, -1);
                     link.addListener(this);
                     // Applies the current route at once instead of waiting for the first change.
                     linkSource(link.getRoutePlan());

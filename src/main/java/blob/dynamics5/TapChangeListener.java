@@ -42,11 +42,11 @@ public final class TapChangeListener implements DataListener {
         for (final SendSlot i : bandList.sends) {
             final TextChoice[] src = i.tap.getInfo().getChoices();
             // Only the first choice of each send's tap is relabelled.
-            final String tapName = (String) src[0].getText();
+            final String tapName = (String) src[0].get();
             // The stored label carries the "Tap: " prefix and the choice text does not, so the two
             // never compare equal and every send is relabelled and notified on each update.
-            if (!tapName.equals(choice.getText())) {
-                src[0].text = "Tap: " + (String) choice.getText();
+            if (!tapName.equals(choice.get())) {
+                src[0].value = "Tap: " + (String) choice.get();
                 // Notifies only the sends whose label changed, passing the caller's flag along.
                 i.tap.notifyChanged(flag);
             }

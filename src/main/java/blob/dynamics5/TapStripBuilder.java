@@ -36,7 +36,7 @@ public final class TapStripBuilder extends AbstractModule<TapRoutingStrip, Effec
 
     public final TapRoutingStrip build() {
         final TapRoutingStrip result = new TapRoutingStrip(io.curve, factory.track, context);
-        final String pname = factory.keys.prefix() + suffix;
+        final String pname = factory.controller.basePath() + suffix;
         final Equalizer proc = new Equalizer();
         // A single band with index 0, owned by the strip.
         final BandNode band = new BandNode(0, result);

@@ -11,7 +11,7 @@ public final class UnityGainProcessor extends blob.mixer11.Channel.Basic {
     public UnityGainProcessor(final blob.track.Track host) {
         super(host);
         // The identity transfer returns each value as given.
-        processor.transfer = v -> v;
+        processor.source = v -> v;
     }
 
 }

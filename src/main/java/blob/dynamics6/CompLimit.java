@@ -35,7 +35,7 @@ public class CompLimit extends AbstractStrip<ProcessorBase> {
     }
 
     @Override
-    public final Model<Float> getThreshold() {
+    public final Model<Float> getPan() {
         return this.inputGain;
     }
 

@@ -45,18 +45,18 @@ public final class Compressor extends DynamicsSettings {
 	}
 
 	@Override
-	public final int getMode() {
+	public final int getChannelCount() {
 		if(expandMode) return 5;
 		return 2;
 	}
 
 	@Override
-	public final boolean isModeSupported(int action) {
-		return unit.isModeSupported(action);
+	public final boolean isChannelEnabled(int action) {
+		return unit.isChannelEnabled(action);
 	}
 
 	@Override
-	public final void selectMode(int action) {
-		unit.selectMode(action);
+	public final void selectChannel(int action) {
+		unit.selectChannel(action);
 	}
 }

@@ -20,7 +20,7 @@ public final class DualDetector extends AbstractStrip<ProcessorBase> {
         super(u, true, true);
         // Clears the processor target before binding parameters, as StereoLimiter does for a
         // ProcessorBase.
-        this.processor.target = null;
+        this.processor.source = null;
         this.setThreshold(u.rawParams[0].floatBinding(new DetectorThreshold()));
         this.range = u.rawParams[1].floatBinding(new DepthParam());
         setParam(ParamKeys.DynamicsParams.range, this.range);

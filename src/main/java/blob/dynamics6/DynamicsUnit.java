@@ -29,27 +29,27 @@ public final class DynamicsUnit extends ProcessorBase {
 	}
 
 	@Override
-	public final Model<Float> getInputGain() {return inputGain;}
+	public final Model<Float> frequencyControl() {return inputGain;}
 
 	@Override
-	public final Model<Float> getOutputGain() {return outputGain;}
+	public final Model<Float> qControl() {return outputGain;}
 
 	@Override
-	public final FloatProperty getSideState() {return sideState;}
+	public final FloatProperty getEventBus() {return sideState;}
 
 	/**
 	 * Reports mode 4, which selectMode maps to the DUCK entry.
 	 */
 	@Override
-	public final int getMode() {return 4;}
+	public final int getChannelCount() {return 4;}
 
 	@Override
-	public final boolean isModeSupported(int mode) {
+	public final boolean isChannelEnabled(int mode) {
 		return mode == 2 || mode == 0 || mode == 4;
 	}
 
 	@Override
-	public final void selectMode(int act) {
+	public final void selectChannel(int act) {
 		List<Pair<Integer, String>> list = new ArrayList<Pair<Integer, String>>();
 		list.add(new Pair<>(2, "COMP"));
 		list.add(new Pair<>(0, "GATE"));

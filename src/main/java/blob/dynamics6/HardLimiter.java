@@ -29,7 +29,7 @@ public final class HardLimiter extends BaseModule {
     }
 
     @Override
-    public final Model<Float> getThreshold() {
+    public final Model<Float> getPan() {
         return this.input;
     }
 

@@ -203,23 +203,23 @@ implements EqGraph.BandProvider {
 				case 1:
 					BaseScale qScale = this.q.getScale();
 					float qValue = qScale.normalizedToValue(qScale.storedToNormalized(this.q.getValue()));
-					response.bandPass(freqHz, gainDb, qValue, output, 1.0);
+					response.computeShelfResponse(freqHz, gainDb, qValue, output, 1.0);
 					return true;
 				// lp6
 				case 2:
-					response.lowPass(freqHz, gainDb, 0.9f, output);
+					response.computeBandResponse(freqHz, gainDb, 0.9f, output);
 					return true;
 				// lp12
 				case 3:
-					response.lowPass(freqHz, gainDb, 1.01f, output);
+					response.computeBandResponse(freqHz, gainDb, 1.01f, output);
 					return true;
 				// hp6
 				case 4:
-					response.highPass(freqHz, gainDb, 0.9f, output);
+					response.computeNotchResponse(freqHz, gainDb, 0.9f, output);
 					return true;
 				// hp12
 				case 5:
-					response.highPass(freqHz, gainDb, 1.01f, output);
+					response.computeNotchResponse(freqHz, gainDb, 1.01f, output);
 					return true;
 				default:
 					return false;

@@ -25,10 +25,10 @@ public final class PluginRegistry extends ModelCatalog {
 
         // Each insert goes after the first entry with the given code, so the order matters: the
         // 0x24 insert depends on the 0x22 entry added just before it.
-        CollectionUtils.insertAfterFirstMatch(gates, e -> e.code == 0x1B, new Entry("Dual Dynamic EQ", 0x21, 0, "DEQ2", unit -> new MultiBand(unit, 2)));
-        CollectionUtils.insertAfterFirstMatch(gates, e -> e.code == 0x01, new Entry("Even 88 Comp", 0x22, 0, "E88C", ThreeStageGate::new));
-        CollectionUtils.insertAfterFirstMatch(gates, e -> e.code == 0x22, new Entry("One Knob Comp", 0x24, 0, "ONEC", AutoGainCompressor::new));
-        CollectionUtils.insertAfterFirstMatch(gates, e -> e.code == 0x08, new Entry("Limit Comp", 0x23, 0, "LMT", TransientShaper::new));
+        CollectionUtils.insertAfterFirstMatch(gates, e -> e.index == 0x1B, new Entry("Dual Dynamic EQ", 0x21, 0, "DEQ2", unit -> new MultiBand(unit, 2)));
+        CollectionUtils.insertAfterFirstMatch(gates, e -> e.index == 0x01, new Entry("Even 88 Comp", 0x22, 0, "E88C", ThreeStageGate::new));
+        CollectionUtils.insertAfterFirstMatch(gates, e -> e.index == 0x22, new Entry("One Knob Comp", 0x24, 0, "ONEC", AutoGainCompressor::new));
+        CollectionUtils.insertAfterFirstMatch(gates, e -> e.index == 0x08, new Entry("Limit Comp", 0x23, 0, "LMT", TransientShaper::new));
         populate(gates);
     }
 }

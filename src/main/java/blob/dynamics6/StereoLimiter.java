@@ -32,7 +32,7 @@ public final class StereoLimiter extends AbstractStrip<ProcessorBase> {
         super(src, true, false);
         // Only the raw-parameter constructor clears the target and registers no params. None of
         // the models are registered.
-        this.processor.target = null;
+        this.processor.source = null;
         this.input = src.rawParams[0].floatBinding(new DetectorThreshold());
         this.output = src.rawParams[1].floatBinding(new DepthParam());
         this.fast = src.rawParams[2].toggleBinding("Fast", 1);
@@ -62,7 +62,7 @@ public final class StereoLimiter extends AbstractStrip<ProcessorBase> {
     }
 
     @Override
-    public final Model<Float> getThreshold() {
+    public final Model<Float> getPan() {
         return this.input;
     }
 

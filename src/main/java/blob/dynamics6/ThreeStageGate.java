@@ -2,8 +2,8 @@ package blob.dynamics6;
 
 import blob.dynamics5.ProcessorBase;
 import blob.model3.Model;
-import blob.scale.LabeledScale;
-import blob.ek.LogScale;
+import blob.ek.LinearAxis;
+import blob.ek.LabeledAxis;
 import blob.util.CollectionUtils;
 
 import java.util.List;
@@ -20,17 +20,17 @@ public final class ThreeStageGate extends SimpleStrip {
 		holdMode = p.rawParams[0].switchBinding(null, 0, 1);
 		setParam("h", holdMode);
 		setThreshold(p.rawParams[1].floatBinding(
-			new LabeledScale(-10f, 20, 0.5f, " dB", 1, "Thr", 1f)));
+			new LinearAxis(-10f, 20, 0.5f, " dB", 1, "Thr", 1f)));
 		mid2Mode = p.rawParams[2].switchBinding(null, 0, 1);
 		setParam("m2", mid2Mode);
 		// ratio
 		setRatio(p.rawParams[3].floatBinding(
-			new LogScale(1, 10, 50f, "", 1, "Ratio", 0.5f)));
+			new LabeledAxis(1, 10, 50f, "", 1, "Ratio", 0.5f)));
 		hardMode = p.rawParams[4].switchBinding(null, 0, 1);
 		setParam("f", hardMode);
 		// release
 		setRelease(p.rawParams[5].floatBinding(
-			new LogScale(10, 3000, 130f, " ms", 0, "Release", 0.5f)));
+			new LabeledAxis(10, 3000, 130f, " ms", 0, "Release", 0.5f)));
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class FilterModule extends SourceChannel implements ItemListener {
     public Holder<MixerControl>[] getSourceOptions() {
         // Capacity 65 covers the strip's own channel followed by channels 0 to 63, with indices
         // running from 0 to 64.
-        final ObjectArrayWriter<Holder<MixerControl>> values = new ObjectArrayWriter<>(Holder.class, 65);
+        final ObjectArrayWriter<Holder<MixerControl>> values = new ObjectArrayWriter<Holder<MixerControl>>((Class) Holder.class, 65);
         int index = 0;
         values.add(Holder.of(this.context.channels[channelIndex], index++));
         for (int group = 0; group < 64; group++) {
@@ -49,7 +49,7 @@ public class FilterModule extends SourceChannel implements ItemListener {
     public final boolean processBand(FilterResponse processor, float[] frequencyData, Band filter, int group, boolean preciseUpdate) {
         // Only band 0 of the chain is ever inspected.
         final Band maxFilter = getFilterChain().getBands()[0];
-        final int type = maxFilter.getType().getInfo().getChoice(maxFilter.getType().getValue()).id;
+        final int type = maxFilter.getType().getInfo().getChoice(maxFilter.getType().getValue()).index2;
         // ids from 100 upward are drawn as a type 6 band whose q is id - 100
         if (type >= 100) {
             float order = type - 100;

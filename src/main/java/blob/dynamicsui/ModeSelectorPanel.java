@@ -29,17 +29,17 @@ public final class ModeSelectorPanel extends ModuleSection<WingFxPanel>
 		
 		// These indices become the click ids passed to onClick, which maps each one through the
 		// selector's scale to a value.
-		moduleCore.smallLed4.index = 0;
-		moduleCore.smallLed3.index = 1;
-		moduleCore.smallLed2.index = 2;
-		moduleCore.smallLed1.index = 3;
-		moduleCore.bar.index = 4;
+		moduleCore.smallLed4.clickIndex = 0;
+		moduleCore.smallLed3.clickIndex = 1;
+		moduleCore.smallLed2.clickIndex = 2;
+		moduleCore.smallLed1.clickIndex = 3;
+		moduleCore.bar.clickIndex = 4;
 		
-		moduleCore.smallLed4.listener = this;
-		moduleCore.smallLed3.listener = this;
-		moduleCore.smallLed2.listener = this;
-		moduleCore.smallLed1.listener = this;
-		moduleCore.bar.listener = this;		
+		moduleCore.smallLed4.clickListener = this;
+		moduleCore.smallLed3.clickListener = this;
+		moduleCore.smallLed2.clickListener = this;
+		moduleCore.smallLed1.clickListener = this;
+		moduleCore.bar.clickListener = this;		
 	}
 
 	private void castAndUpdate(final BaseEffect m, final Track t) {

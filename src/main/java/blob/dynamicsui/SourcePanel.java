@@ -30,7 +30,7 @@ public final class SourcePanel extends ModuleSection<WingDistModule>
 		// depend on the bound effect.
 		moduleCore.mainStrip.setThresholds(new float[] {-26,-23,-20,-17,-14,-12,-10,-9,-8
 				,-7,-6,-5,-4,-3.f,-2.f,-1.f});
-		moduleCore.baseGroup.listener = this;
+		moduleCore.baseGroup.clickListener = this;
 	}
 
 	private void castAndUpdate(final BaseEffect m, final Track t) {

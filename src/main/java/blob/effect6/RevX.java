@@ -85,7 +85,7 @@ public final class RevX extends EffectBase2<EffectModule> {
             } else {
                 fArr = this.mediumTimes;
             }
-            setBase(new ReversedTableScale(getName(), " s", fArr));
+            setBase(new ReversedTableScale(getLabel(), " s", fArr));
         }
     }
 

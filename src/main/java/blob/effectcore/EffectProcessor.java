@@ -29,7 +29,7 @@ public class EffectProcessor extends Track
 
 
   @Override
-  public final EffectSpec getPrimary(MixerBase<?> mixer)
+  public final EffectSpec getEffectFor(MixerBase<?> mixer)
   {
     for(InsertSlot slot: inserts)
       {

@@ -35,10 +35,10 @@ public final class EffectHost extends EffectSlot
 		super(effectRack, fxID, fxID);
 		context = root;
 		// The mode index starts at 0, which is the empty entry.
-		modeAdapter = DataAdapter.of(0);
-		modeAdapter.addListener(this);
+		modulator = DataAdapter.of(0);
+		modulator.addListener(this);
 
-		final EventRouter router = root.getRouter();
+		final EventRouter router = root.getController();
 
 		// Eight slots exist whatever the module uses; modules only read indices 0 to 3.
 		for (int channel = 0; channel < 8; channel++)
@@ -54,7 +54,7 @@ public final class EffectHost extends EffectSlot
 		for (int i = 0; i < slotStates.length; i++)
 			slotStates[i] = new FloatProperty();
 
-		nameParam = root.paramFactory.create(KeyBuilder.internalFxSink(fxID), "", new Validator[0]);
+		nameParam = root.adapterFactory.forString(KeyBuilder.internalFxSink(fxID), "", new Validator[0]);
 		router.addHandler(nameParam);
 		// Applies index 0 after slots and ports exist, so the initial module can bind to them.
 		applyIndex(0);
@@ -138,8 +138,8 @@ public final class EffectHost extends EffectSlot
 				break;
 			}
 
-		if (index != modeAdapter.getValue())
-			modeAdapter.setValue(index, null);
+		if (index != modulator.getValue())
+			modulator.setValue(index, null);
 	}
 
 	/**
@@ -147,7 +147,7 @@ public final class EffectHost extends EffectSlot
 	 */
 	final String getModuleName()
 	{
-		final int index = modeAdapter.getValue();
+		final int index = modulator.getValue();
 		return moduleNames[index];
 	}
 	
@@ -219,7 +219,7 @@ public final class EffectHost extends EffectSlot
 	public final ModuleInfo[] getChannels()
 	{
 		final List<ModuleInfo> items = new ArrayList<>();
-		items.add(new ModuleInfo(new EmptyRack(rack), 0));
+		items.add(new ModuleInfo(new EmptyRack(this), 0));
 		
 		for (int i = 0; i < moduleNames.length; i++)
 		{
@@ -257,7 +257,7 @@ public final class EffectHost extends EffectSlot
 			if (factory == null)
 			{
 				factory = new LinkParamFactory();
-				factory.init(0f, this);
+				factory.setValue(0f, this);
 				factory.addListener(this);
 				params.put(key, factory);
 			}
@@ -364,7 +364,7 @@ public final class EffectHost extends EffectSlot
 							.setMap(contentBuilder)
 							.build()));
 
-			setValue(valueBuilder.build());
+			setConsoleValue(valueBuilder.build());
 		}
 
 	}

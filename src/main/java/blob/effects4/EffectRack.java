@@ -27,7 +27,7 @@ public final class EffectRack extends Rack<EffectSlot> {
     public EffectRack(final MixerModule mixer) {
         final KeyBuilder pathBuilder = mixer.keyBuilder;
 
-        final EventRouter router = mixer.getRouter();
+        final EventRouter router = mixer.getController();
         // Tap-tempo link with initial value 0.5, seeded from the local store entry "tt".
         level = mixer.linkFactory.create(
             KeyBuilder.tapTempoPeriod(), 0.5f,

@@ -56,7 +56,7 @@ public final class GraphicEqPreset extends BaseEffect
     }
 
     @Override
-    public final boolean hasStereoLink()
+    public final boolean getParameters2()
     {
         return true;
     }
@@ -87,7 +87,7 @@ public final class GraphicEqPreset extends BaseEffect
         {
             final NumericScale range = new NumericScale(-12, 12, 0.1f, " dB", 1, "Gain");
             // On the -12..12 dB scale, a default of 0.5 is the midpoint, i.e. 0 dB.
-            range.defaultValue = 0.5f;
+            range.value = 0.5f;
 
             final String side = ((index % 2) == 0 ? "Left" : "Right");
             final ArrayList bands = new ArrayList();

@@ -58,7 +58,7 @@ public final class RCompModule extends BaseEffect
 		{
 			// Port index is channelKey times two, so channels 0 to 3 use ports 0, 2, 4 and 6; the
 			// host allocates 109.
-			state = host.getPort(channelKey << 1);
+			state = host.getPort(index << 1);
 
 			final Model<Float> inputGain = slot.getParam("inputGain").sliderBinding("Input", -18.0f, 18.0f, 0.1f, false, " dB", 1, 0.5f);
 			setParam(ParamKeys.DynamicsParams.inGain, inputGain);

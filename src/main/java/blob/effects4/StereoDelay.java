@@ -49,7 +49,7 @@ public final class StereoDelay extends BaseEffect
     {
       // Time runs from 1 to 2000 ms in 1 ms steps and takes an extra trailing argument that the
       // other sliders here do not.
-      setParam("t", slot.getParam("time").sliderBinding("Time", 1, 2000, 1, false, " ms", 0, 0.3f, 3));
+      setParam("t", slot.getParam("time").sliderBindingFull("Time", 1, 2000, 1, false, " ms", 0, 0.3f, 3));
       // Lets this line follow the global tap instead of its own Time.
       setParam(blob.fx4.ParamKeys.globalTapKey, slot.getParam("useGlobalTap").toggleBinding("Global tap", 1));
       // Lo Cut and Hi-Cut pass true where the linear sliders pass false, and both step by 50 Hz.

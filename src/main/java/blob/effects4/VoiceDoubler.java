@@ -28,8 +28,8 @@ public final class VoiceDoubler extends BaseEffect
             final String ab = lr[i];
 
             final DataModelNode chan = new DataModelNode();
-            final Node2 info = chan.getInfo();
-            info.index = String.valueOf(i);
+            final Node2 info = chan.getProperties();
+            info.key = String.valueOf(i);
             info.name = ab;
             chan.setParam("time", slot.getParam("time" + ab).sliderBinding("Time", 1.3f, 25.6f, 300, true, " ms", 1, 0.5f));
             chan.setParam("level", slot.getParam("level" + ab).sliderBinding("Level", -40, 10, 0.1f, false, " dB", 1, 0.5f));

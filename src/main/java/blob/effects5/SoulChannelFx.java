@@ -41,7 +41,7 @@ public final class SoulChannelFx extends EffectSlotBase {
 
             @Override
             public FloatProperty getEventBus() {
-                return SoulChannelFx.this.block.floatChannel(0);
+                return SoulChannelFx.this.block.getPort(0);
             }
 
             @Override
@@ -150,7 +150,7 @@ public final class SoulChannelFx extends EffectSlotBase {
             public FloatProperty getEventBus() {
                 // The compressor uses float channel 2 as its event bus, and the gate uses float
                 // channel 0.
-                return SoulChannelFx.this.block.floatChannel(2);
+                return SoulChannelFx.this.block.getPort(2);
             }
         }, 22) {
             @Override

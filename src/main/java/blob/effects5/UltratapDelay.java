@@ -37,7 +37,7 @@ public final class UltratapDelay extends EffectSlotBase {
         RoomReverb.FeedParam width;
         width = new RoomReverb.FeedParam("Width");
         // The default of 0.5 places width at the middle of its range.
-        width.defaultValue = 0.5f;
+        width.value = 0.5f;
         setParam("w", w.floatBinding(width));
 
         setParam("diff", ((EffectsBlock)block).channels[7].floatBinding(new DelayReverb.PercentParam("Diffusion")));

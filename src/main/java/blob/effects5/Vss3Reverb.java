@@ -7,6 +7,7 @@ import blob.mixer13.ParamKeys;
 import blob.od.OptionFactory;
 import blob.fx.EffectSlotBase;
 import blob.fx.EffectsBlock;
+import blob.model3.Model;
 import blob.rack2.ModuleCategory;
 
 /**
@@ -37,7 +38,9 @@ public final class Vss3Reverb extends EffectSlotBase {
         OptionFactory.SelectorOption group = ((EffectsBlock)block).channels[0].createSelectorWithConverter(PRESETS, "Preset", 0);//preset
         setParam("preset",group );
         // Load is a 0/1 switch whose payload is set to false right after binding.
-        setParam("load", ((EffectsBlock)block).channels[1].switchBinding(null, 0, 1)).setPayload(false);
+        final Model<Boolean> load = ((EffectsBlock)block).channels[1].switchBinding(null, 0, 1);
+        setParam("load", load);
+        load.setPayload(false);
         setParam("erPdly", ((EffectsBlock)block).channels[2].floatBinding(new DelayReverb.PercentParam("ER Pre Dly")));
         setParam("erType", ((EffectsBlock)block).channels[3].createSelectorWithConverter(ER_TYPES, "ER Type", 0));
         setParam("erSize", ((EffectsBlock)block).channels[4].createSelectorWithConverter(ER_SIZES, "ER Size", 0));

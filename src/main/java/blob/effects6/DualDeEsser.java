@@ -23,14 +23,14 @@ public final class DualDeEsser extends BaseEffect
     @Override
     public final void reset()
     {
-        loCurveA = channel.getMeter(0);
+        loCurveA = channel.getPort(0);
         // Each meter shows its input unchanged.
         loCurveA.source = (inputGainData) -> inputGainData;
-        hiCurveA = channel.getMeter(1);
+        hiCurveA = channel.getPort(1);
         hiCurveA.source = inputGainData -> inputGainData;
-        loCurveB = channel.getMeter(2);
+        loCurveB = channel.getPort(2);
         loCurveB.source = inputGainData -> inputGainData;
-        hiCurveB = channel.getMeter(3);
+        hiCurveB = channel.getPort(3);
         hiCurveB.source = inputGainData -> inputGainData;
 
         addParam("loBandA",  channel.slots[0].sliderBinding("Lo-Band", 0, 50, 1, false, "", 1, 0));

@@ -26,7 +26,7 @@ public final class LeisureCompEffect extends BaseEffect implements Propagator {
 	public void reset() {
 		// Looked up again on every reset, so the field always follows the processor currently held
 		// for this slot.
-		processor = channel.getProcessor(slot);
+		processor = channel.getPort(slot);
 		// pass the processor value through unchanged
 		processor.source = (r) -> r;
 		// Needs eqBands up to baseIndex+4; a baseIndex too close to the end of the array makes

@@ -160,7 +160,7 @@ public final class MultiBandCombinator extends BaseEffect implements Propagator
         {
             // Meter index is bandIndex * 2 + index, so the two combinator instances interleave:
             // instance 0 uses even meters and instance 1 uses odd ones.
-            this.detector = channel.getMeter((bandIndex << 1) + index);
+            this.detector = channel.getPort((bandIndex << 1) + index);
             detector.source = bandFactory.createDefaultProcessor(meterMode);
             this.gainCurve = new FloatProperty();
             // The gain curve is fed from the detector, so the detector's source must be assigned

@@ -25,8 +25,8 @@ public final class PrecisionLimiter extends BaseEffect {
 	public final void reset() {
 		// Properties 0 and 1 are the left and right meters. Both read their values through the
 		// same detector passed to the constructor.
-		this.leftChannel = channel.floatProperty(0);
-		this.rightChannel = channel.floatProperty(1);
+		this.leftChannel = channel.getPort(0);
+		this.rightChannel = channel.getPort(1);
 		this.leftChannel.source = detector;
 		this.rightChannel.source = detector;
 		// Input gain can only raise the level, from 0 to 18 dB, and output gain can only lower it,

@@ -23,13 +23,13 @@ public final class StereoDeEsser extends BaseEffect {
 	public final void reset() {
 		// Each property gets an identity source so the raw value passes through unchanged; they
 		// are reassigned on every reset.
-		this.bandLoA = channel.floatProperty(0);
+		this.bandLoA = channel.getPort(0);
 		this.bandLoA.source = v -> v;
-		this.bandHiA = channel.floatProperty(1);
+		this.bandHiA = channel.getPort(1);
 		this.bandHiA.source = v -> v;
-		this.bandLoB = channel.floatProperty(2);
+		this.bandLoB = channel.getPort(2);
 		this.bandLoB.source = v -> v;
-		this.bandHiB = channel.floatProperty(3);
+		this.bandHiB = channel.getPort(3);
 		this.bandHiB.source = v -> v;
 		// The A and B band controls share labels, so only their keys and band indices tell them
 		// apart.

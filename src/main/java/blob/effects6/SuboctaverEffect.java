@@ -42,7 +42,7 @@ final void       reset()
         // Binding must happen before append so the node receives a band whose models are already
         // set.
         band.bindParameters( bank, i );
-        n.append( band, false );
+        n.addChild( band, false );
       }
 
     addNode( n, blob.fx4.ParamKeys.pageKey );

@@ -38,7 +38,7 @@ final void       reset()
         final WaveDesignerBand  band = bands[ i ];
 
         band.bindParameters( bank, i );
-        n.append( band, false );
+        n.addChild( band, false );
       }
 
     addNode( n, blob.fx4.ParamKeys.pageKey );

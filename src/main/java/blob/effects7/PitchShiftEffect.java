@@ -25,7 +25,7 @@ public class PitchShiftEffect extends EffectBase {
      * triples and 251 and 252 for pan.
      */
     final void addShiftBands(int base, int range) {
-        DataModelNode<Propagator> parent = new ListNode<Propagator>(Propagator.class);
+        ListNode<Propagator> parent = new ListNode<Propagator>(Propagator.class);
         Propagator[] paramSets = {new Propagator.NamedTarget("1"), new Propagator.NamedTarget("2")};
         for (int i = 0; i < paramSets.length; i++) {
             Propagator set = paramSets[i];

@@ -144,6 +144,13 @@ public abstract class ChartScales implements Scales {
 		return scalesByName.get(registryName);
 	}
 
+	/**
+	 * The frequency scale, which the RTA views use for their axis and bin range.
+	 */
+	public final BaseScale getScale() {
+		return getSecondaryScale();
+	}
+
 	@Override
 	public final BaseScale getPrimaryScale() {
 		return eqGain;

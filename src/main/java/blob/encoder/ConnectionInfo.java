@@ -10,7 +10,7 @@ public final class ConnectionInfo extends LoginReplyMessage {
     }
 
     @Override
-    public final void read(RequestMessage msg, PacketBuffer buf) {
+    public final void readFrom(RequestMessage msg, PacketBuffer buf) {
         // Fixed layout: 1 byte skipped, flag, short time, 20 skipped, 16-byte ASCII name, then
         // status and scene id after padding.
         buf.readByte();

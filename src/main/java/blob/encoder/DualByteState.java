@@ -5,7 +5,7 @@ import blob.messages.RequestMessage;
 import blob.template2.RawPacket;
 
 /**
- * Reads two bytes only, though payloadSize reports 36 and write emits nothing.
+ * Reads two bytes only, though size reports 36 and write emits nothing.
  */
 public final class DualByteState extends RawPacket {
     public byte primary;
@@ -20,14 +20,14 @@ public final class DualByteState extends RawPacket {
     }
 
     @Override
-    public final void read(RequestMessage msg, PacketBuffer buf) {
+    public final void readFrom(RequestMessage msg, PacketBuffer buf) {
         // Order matters: primary is the first byte, secondary the second.
         this.primary = buf.readByte();
         this.secondary = buf.readByte();
     }
 
     @Override
-    public final int payloadSize() {
+    public final int size() {
         return 36;
     }
 }

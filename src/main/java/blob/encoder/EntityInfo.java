@@ -32,7 +32,7 @@ public abstract class EntityInfo extends Packet {
     }
 
     @Override
-    public final void read(RequestMessage msg, PacketBuffer buf) {
+    public final void readFrom(RequestMessage msg, PacketBuffer buf) {
         this.entityType = buf.readShort();
         buf.skip(2);
 
@@ -51,7 +51,7 @@ public abstract class EntityInfo extends Packet {
     }
 
     @Override
-    public final int payloadSize() {
+    public final int size() {
         // Reported size is fixed and does not depend on the bytes read.
         return 289;
     }

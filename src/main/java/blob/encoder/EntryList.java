@@ -34,7 +34,7 @@ public class EntryList extends Packet {
     }
 
     @Override
-    public void read(RequestMessage msg, PacketBuffer buf) {
+    public void readFrom(RequestMessage msg, PacketBuffer buf) {
         // Payload end is msg.length minus 3; the final setReadPos moves to it even when parsing
         // stops early.
         int len = msg.length - 3;
@@ -53,7 +53,7 @@ public class EntryList extends Packet {
     }
 
     @Override
-    public final int payloadSize() {
+    public final int size() {
         // Example: 3 entries give 4 + 768 = 772 bytes.
         return 4 + (this.entries.size() << 8);
     }

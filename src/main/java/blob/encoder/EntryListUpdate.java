@@ -11,8 +11,8 @@ public final class EntryListUpdate extends EntryList {
     }
 
     @Override
-    public final void read(RequestMessage msg, PacketBuffer buf) {
-        super.read(msg, buf);
+    public final void readFrom(RequestMessage msg, PacketBuffer buf) {
+        super.readFrom(msg, buf);
     }
 
     /**

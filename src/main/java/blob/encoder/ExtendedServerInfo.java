@@ -16,10 +16,10 @@ public final class ExtendedServerInfo extends ServerInfo {
     }
 
     @Override
-    public final void read(RequestMessage msg, PacketBuffer buf) {
+    public final void readFrom(RequestMessage msg, PacketBuffer buf) {
         // Base fields come first; the offsets below assume ServerInfo consumed exactly its fixed
         // layout.
-        super.read(msg, buf);
+        super.readFrom(msg, buf);
         buf.skip(9);
         // slots is a signed short, so values above 32767 read as negative.
         this.slots = buf.readShort();

@@ -14,7 +14,7 @@ public final class ItemListPacket extends LibraryItemsMessage {
     }
 
     @Override
-    public final void read(RequestMessage msg, PacketBuffer buf) {
+    public final void readFrom(RequestMessage msg, PacketBuffer buf) {
         buf.skip(4);
         int startPos = buf.getReadPos();
 

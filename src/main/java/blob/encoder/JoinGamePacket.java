@@ -31,7 +31,7 @@ public class JoinGamePacket extends Packet {
     }
 
     @Override
-    public void read(RequestMessage msg, PacketBuffer buf) {
+    public void readFrom(RequestMessage msg, PacketBuffer buf) {
         // Masking with 0xFF gives 0..255, so byte -1 reads as 255.
         this.gameMode = buf.readByte() & 0xFF;
         this.worldType = buf.readByte() & 0xFF;
@@ -46,7 +46,7 @@ public class JoinGamePacket extends Packet {
     }
 
     @Override
-    public int payloadSize() {
+    public int size() {
         return 12;
     }
 }

@@ -22,7 +22,7 @@ public class Orientation extends Packet {
     }
 
     @Override
-    public final void read(RequestMessage msg, PacketBuffer buf) {
+    public final void readFrom(RequestMessage msg, PacketBuffer buf) {
         // The read form skips 4 bytes and one more byte before pitch, so it is not the mirror of
         // write.
         buf.skip(4);
@@ -32,7 +32,7 @@ public class Orientation extends Packet {
     }
 
     @Override
-    public final int payloadSize() {
+    public final int size() {
         return 7;
     }
 

@@ -15,7 +15,7 @@ public final class PayloadPacket extends Packet {
     }
 
     @Override
-    public final void read(RequestMessage msg, PacketBuffer buf) {
+    public final void readFrom(RequestMessage msg, PacketBuffer buf) {
         // A 12-byte header is skipped; the rest up to msg.length becomes the payload.
         buf.skip(12);
 
@@ -30,7 +30,7 @@ public final class PayloadPacket extends Packet {
     }
 
     @Override
-    public final int payloadSize() {
+    public final int size() {
         return 32;
     }
 }

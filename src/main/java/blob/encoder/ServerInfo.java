@@ -6,7 +6,7 @@ import blob.packet2.Packet;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Read-only header; write emits nothing and payloadSize is 0.
+ * Read-only header; write emits nothing and size is 0.
  */
 public class ServerInfo extends Packet {
     public long timestamp;
@@ -23,7 +23,7 @@ public class ServerInfo extends Packet {
     }
 
     @Override
-    public void read(RequestMessage msg, PacketBuffer buf) {
+    public void readFrom(RequestMessage msg, PacketBuffer buf) {
         this.timestamp = buf.readUnsignedInt();
         // Fixed-width fields: 17 bytes for the name and 16 for the key, both ASCII.
         this.serverName = buf.readFixedString(17, StandardCharsets.US_ASCII);
@@ -35,7 +35,7 @@ public class ServerInfo extends Packet {
     }
 
     @Override
-    public final int payloadSize() {
+    public final int size() {
         return 0;
     }
 }

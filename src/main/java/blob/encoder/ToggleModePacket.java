@@ -22,11 +22,11 @@ public final class ToggleModePacket extends Packet {
     }
 
     @Override
-    public final void read(RequestMessage msg, PacketBuffer buf) {
+    public final void readFrom(RequestMessage msg, PacketBuffer buf) {
     }
 
     @Override
-    public final int payloadSize() {
+    public final int size() {
         // Matches the four bytes that write emits.
         return 4;
     }

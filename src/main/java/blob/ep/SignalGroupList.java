@@ -30,7 +30,7 @@ public final class SignalGroupList extends ChoiceScale {
 		List<TextChoice> availables = new ArrayList<TextChoice>();
 		int itemID = 0;
 
-		TrackList callList = route.routesAt(index);
+		TrackList<?> callList = route.routesAt(index);
 		for (Track layer: callList) {
 			availables.add(new TextChoice(layer.name, itemID++, layer.id));
 		}

@@ -98,7 +98,7 @@ public class FilterResponse {
     }
   }
 
-  public final void computeScaledSlope(BaseScale verticalScale, float position, float[] magnitudes, int depth) {
+  public final void computeLinkwitzResponse(BaseScale verticalScale, float position, float[] magnitudes, int depth) {
     // A position lowered by the fixed offset is mapped to a raw cutoff frequency.
     position  = verticalScale.fractionToRaw(position - 0.03718768f);
     float gain= 0.0f ;
@@ -114,7 +114,7 @@ public class FilterResponse {
       magnitudes[i] = (float)(-10.0 * Math.log10(1 + Math.pow(frequencies[i] / position, 2 * gain)));
     }
   }
-  public final void computeScaledHighSlope(BaseScale verticalScale, float position, float[] magnitudes, int depth) {
+  public final void computeLinkwitzHighResponse(BaseScale verticalScale, float position, float[] magnitudes, int depth) {
     position  = verticalScale.fractionToRaw(1.0f-position + 0.03718768f);
     float gain= 0.0f ;
 
@@ -129,11 +129,11 @@ public class FilterResponse {
     }
   }
 
-  public final void computeScaledSlopeEx(BaseScale verticalScale, float position, float[] magnitudes, int depth) {
+  public final void computeBesselScaledResponse(BaseScale verticalScale, float position, float[] magnitudes, int depth) {
     position  = verticalScale.fractionToRaw(position - 0.03718768f);
     float gain= 0.0f ;
 
-    // Same as computeScaledSlope but with 18 added and a different gain for 48.
+    // Same as computeLinkwitzResponse but with 18 added and a different gain for 48.
     switch (depth){
       case 12: {gain = 2.3573925f; break;}
       case 18: {gain = 3.6129518f; break;}
@@ -145,7 +145,7 @@ public class FilterResponse {
       magnitudes[i] = (float)(-10.0 * Math.log10(1 + Math.pow(frequencies[i] / position, 2 * gain)));
     }
   }
-  public final void computeSlopeEx(float position, float[] magnitudes, int depth) {
+  public final void computeBesselResponse(float position, float[] magnitudes, int depth) {
     position  = scale.fractionToRaw(1-scale.valueToPosition(position));
     float gain= 0.0f ;
 
@@ -180,7 +180,7 @@ public class FilterResponse {
     }
   }
 
-  public final void computeSecondOrderResponse(float f0, float[] magnitudes) {
+  public final void computeAllPassResponse(float f0, float[] magnitudes) {
     final double w0 = 2 * Math.PI * f0;
     final double x0 = w0 * w0;
     final double K2 = qPEQ * qPEQ;
@@ -198,7 +198,7 @@ public class FilterResponse {
     }
   }
 
-  public final void computePeakingResponse(float f0, float gainDb, float q, float[] magnitudes) {
+  public final void computeBandResponse(float f0, float gainDb, float q, float[] magnitudes) {
     final double w0 = 2 * Math.PI * f0;
     final double A2 = Math.pow(10, gainDb / 40);
     {
@@ -226,7 +226,7 @@ public class FilterResponse {
     }
   }
 
-  public final void computePeakingResponseAlt(float f0, float gainDb, float q, float[] magnitudes) {
+  public final void computeNotchResponse(float f0, float gainDb, float q, float[] magnitudes) {
     final double w0 = 2 * Math.PI * f0;
     final double A2 = Math.pow(10, gainDb / 40);
     {
@@ -243,7 +243,7 @@ public class FilterResponse {
         final double re = A2 * (A2 * (x0 * x0 + x * x) + x * a);
         final double im = b * (x0x * w + w0 * x * w);
         final double num = Math.sqrt(re * re + im * im);
-        // Differs from computePeakingResponse only in which term the A factor sits on in the
+        // Differs from computeBandResponse only in which term the A factor sits on in the
         // denominator.
         final double den = (A2 * x0 - x) * (A2 * x0 - x) + ax0 * x;
         magnitudes[i] = (float)(20 * Math.log10(num / den));

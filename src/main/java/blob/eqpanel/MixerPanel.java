@@ -38,7 +38,7 @@ public final class MixerPanel extends BaseView<LevelsEffect> {
       this.panel.slot4.setValue(eq.hmGain);
       // Only this slot gets the extra empty-string argument, which selects a different setValue
       // overload from the other slots.
-      this.panel.valueSlot4.setValue(eq.hmQ, "");
+      this.panel.valueSlot4.bind(eq.hmQ, "");
       this.panel.slot6.setValue(eq.highFreq);
       this.panel.slot5.setValue(eq.highGain);
       // The four LEDs show the shelf and Q switches of the outer bands, not the enable state.

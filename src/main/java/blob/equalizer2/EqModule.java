@@ -93,17 +93,17 @@ public final class EqModule extends ProcessorBase {
                 }
 
                 @Override
-                public void apply(final DataModelNode model) {
+                public void onNodeChosen(final ParamNode model) {
                     ((LevelsEffect) model).applyTo(null);
                 }
 
                 @Override
-                public void apply(final ParamNode param) {
+                public void onNodeApplied(final ParamNode param) {
                     applyEffect((LevelsEffect) param);
                 }
 
                 @Override
-                public DataModelNode select(final int index) {
+                public DataModelNode findNode(final int index) {
                     return createEffect(index);
                 }
             });

@@ -62,7 +62,7 @@ public final class FourBandEq extends LevelsEffect {
         if (useMachEq) {
             // Takes the slot and advances i; the two branches differ in how many band controls the
             // constructor uses (13 against 12).
-            mix = p[i++].createSelector(convs.mixParam);
+            mix = p[i++].floatBinding(convs.mixParam);
         } else {
             mix = controls.frequencyControl();
         }
@@ -279,7 +279,7 @@ public final class FourBandEq extends LevelsEffect {
          */
         public GainParam(final String label) {
             super(-5.0f, 5.0f, 0.1f);
-            defaultValue = 0.5f;
+            value = 0.5f;
             this.label = label;
         }
 

@@ -11,7 +11,7 @@ import blob.model3.Model;
  */
 final class HalfGainCurve extends CurveBase {
     @Override
-    public final void attachListener(ChangeListener listener, String property) {
+    public final void subscribe(ChangeListener listener, String property) {
     }
 
     HalfGainCurve(BandState state, int i, Model<Float> model, SlopeIconMapper freqModel) {

@@ -1,7 +1,6 @@
 package blob.events;
 
 import blob.util2.SerialExecutor;
-import blob.screens.MainScreen;
 
 /**
  * Routes events to subscriptions; subscription changes run on the executor's thread.
@@ -41,6 +40,21 @@ public final class EventDispatcher implements EventSink {
       notifyAdded(eventId, source, data);
    }
 
+   /** Same as dispatch. */
+   public final void post(int eventId, Object source, Object data) {
+      notifyAdded(eventId, source, data);
+   }
+
+   /** Subscribes the callback to one event id, as notifyRemovedCallback. */
+   public final void addListener(int eventId, Callback callback) {
+      notifyRemovedCallback(eventId, callback);
+   }
+
+   /** Unsubscribes the callback from one event id, as notifyAddedCallback. */
+   public final void removeListener(int eventId, Callback callback) {
+      notifyAddedCallback(eventId, callback);
+   }
+
    @Override
    public final void notifyRemovedCallback(int eventId, Callback callback) {
       this.executor.runOnThread(() -> {
@@ -48,7 +62,7 @@ public final class EventDispatcher implements EventSink {
       });
    }
 
-   public final void onSelected(MainScreen screen) {
+   public final void onSelected(Callback screen) {
       this.executor.runOnThread(() -> {
          this.subscribers.add(new WildcardSubscription(screen));
       });
@@ -71,7 +85,7 @@ public final class EventDispatcher implements EventSink {
       });
    }
 
-   public final void removeAllFor(MainScreen screen) {
+   public final void removeAllFor(Callback screen) {
       this.executor.runOnThread(() -> {
          this.subscribers.removeIf(s -> {
             // Removes every subscription of the screen, whatever its id.

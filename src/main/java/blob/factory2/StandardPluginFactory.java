@@ -38,7 +38,7 @@ public final class StandardPluginFactory extends Adapter {
     }
 
     @Override
-    public final ControlProvider createControlProvider(ServiceContext ch) {
+    public final ControlProvider createLayout(ServiceContext ch) {
         return newFormatter(ch);
     }
 }

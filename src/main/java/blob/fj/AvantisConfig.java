@@ -304,6 +304,6 @@ public class AvantisConfig extends ChannelLayout
         // Talkback never drops below one channel, even when preFader is zero.
         pafl.length = Math.max ( 1, config.preFader );
 
-        updateLayout();
+        reindex();
     }
 }

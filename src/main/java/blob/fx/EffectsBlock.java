@@ -165,7 +165,7 @@ public class EffectsBlock extends ModuleBank implements StripControls {
 		final Model<String> mdl = adapters.forString(bankKey + ".mdl", index < 8 ? "HALL" : "NONE", new Validator[0]);
 		router.addHandler(mdl);
 		final ChoiceOption mdlOpt = new ChoiceOption(mdl, NAMES, (BaseScale) null);
-		fxLevel = adapters.forFloat(bankKey + ".fxmix", 100f, mixer.plugins);
+		fxLevel = adapters.forFloat(bankKey + ".fxmix", 100f, mixer.mixParam);
 		router.addHandler(fxLevel);
 		for (int i = 0; i < channels.length; i++) {
 			OptionFactory b = new OptionFactory(router, bankKey + "." + (i + 1), 0f);
@@ -174,7 +174,7 @@ public class EffectsBlock extends ModuleBank implements StripControls {
 			router.addHandler(b);
 			channels[i] = b;
 		}
-		modulator = new ItemPicker<>(mdlOpt, channels, session.isReady(), session.session.get(), new ItemPicker.PickerCallbacks() {
+		modulator = new ItemPicker<>(mdlOpt, channels, session.isReady(), session.session.getEventBus(), new ItemPicker.PickerCallbacks() {
 
 			private Module<?> moduleAt(int index) {
 				final Module<?> mod = findModule(index);
@@ -187,28 +187,28 @@ public class EffectsBlock extends ModuleBank implements StripControls {
 			}
 
 			private void propagate(Module<?> slot) {
-				rack.moduleSelected(getBankIndex(), slot);
+				rack.replaceModule(getBankIndex(), slot);
 			}
 
 			@Override
-			public final void onNodeSelected(DataModelNode nod) {
+			public final void onNodeChosen(ParamNode nod) {
 				((Module<?>) nod).propagateSlot(0, null);
 			}
 
 			@Override
-			public final void onParamSelected(ParamNode del) {
+			public final void onNodeApplied(ParamNode del) {
 				propagate((Module<?>) del);
 			}
 
 			@Override
-			public final DataModelNode getChild(int id) {
+			public final DataModelNode findNode(int id) {
 				return moduleAt(id);
 			}
 		});
 
-		setModulator(modulator);
+		configureIntSource(modulator);
 		// Selects the module of the default model once the modulator has been set.
-		applyIndex(mdlOpt.getDefaultIndex());
+		applyIndex(mdlOpt.defaultIndex);
 	}
 
 	@Override
@@ -373,7 +373,7 @@ public class EffectsBlock extends ModuleBank implements StripControls {
 	}
 
 	@Override
-	public final Model<Integer> getModulator() {
+	public final Model<Integer> getIntSource() {
 		return modulator;
 	}
 }

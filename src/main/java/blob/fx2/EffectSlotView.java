@@ -40,7 +40,7 @@ public final class EffectSlotView extends BeatLabel implements ChangeListener {
     public final void setVisible(boolean visible) {
         super.setVisible(visible);
         if (valueListener != null) {
-            valueListener.onValueChanged(visible);
+            valueListener.onChanged(visible);
         }
     }
 

@@ -14,8 +14,8 @@ public final class InputBus extends RoutingBus {
     }
 
     public final void applyInputs(ParamSlot params) {
-        setSource(0, params.inputA);
-        setSource(1, params.inputB);
+        setMeterSource(0, params.inputA);
+        setMeterSource(1, params.inputB);
         setVisible(meters[0].isVisible() || meters[1].isVisible());
     }
 

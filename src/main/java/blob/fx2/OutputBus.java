@@ -14,8 +14,8 @@ public final class OutputBus extends RoutingBus {
     }
 
     public final void applyOutputs(ParamSlot params) {
-        setSource(0, params.outputA);
-        setSource(1, params.outputB);
+        setMeterSource(0, params.outputA);
+        setMeterSource(1, params.outputB);
         setVisible(meters[0].isVisible() || meters[1].isVisible());
     }
 

@@ -90,7 +90,7 @@ public final class ParamLinker {
 
             // 属性链接
             if (dstProp != null && srcProp.getValue().getClass() == dstProp.getValue().getClass()) {
-                sync.sync(dstProp, srcProp.getValue());
+                sync.store(dstProp, srcProp.getValue());
             }
         }
     }

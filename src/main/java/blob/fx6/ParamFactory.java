@@ -22,7 +22,7 @@ public final class ParamFactory {
     }
 
     public static Model<Float> delayParam(blob.effects9.ParamFactory f, String label, float max) {
-        return f.converterParam(new DecadeScaledConverter(new LinearAxis(0f
+        return f.floatBinding(new DecadeScaledConverter(new LinearAxis(0f
                 , max, 1f, " ms", 1, label, 0f), 1));
     }
 

@@ -23,7 +23,7 @@ public final class OutputDelay extends EffectBase2<EffectBase> {
 		Model<Float> time2 = createDelayParam(bank.params[1], "Delay R");
 		setParam("tr", time2);
 
-		FloatBinding link = bank.params[2].toggleBinding("Link", 1);
+		Model<Boolean> link = bank.params[2].toggleBinding("Link", 1);
 		setParam("link", link);
 	}
 

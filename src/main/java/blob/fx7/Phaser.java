@@ -46,7 +46,7 @@ public final class Phaser extends EffectBase2<EffectBase> {
 
 		BindingFactory syncParam = bank.params[8];
 		// Slot 8 switches the rate from Freq to the note value in slot 9.
-		FloatBinding sync = syncParam.toggleBinding("BPM Sync", 1);
+		Model<Boolean> sync = syncParam.toggleBinding("BPM Sync", 1);
 		setParam("bpmSync", sync);
 
 		Model<Float> note = MonoDelayEffect.noteParam(bank.params[9], "Note");

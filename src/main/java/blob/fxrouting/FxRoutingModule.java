@@ -18,7 +18,7 @@ import blob.ek.ChartScales;
 import blob.errors.MixerException;
 import blob.access.AccessKeys;
 import blob.registry2.ControlFactory;
-import blob.console4.ConsoleFactory;
+import blob.menu6.ConsoleMenu;
 import blob.strips.SendStrip;
 import blob.strips.SourceSwitch;
 import blob.fxoptions.RackTreeBuilder;
@@ -73,7 +73,7 @@ public class FxRoutingModule extends MixerBase {
 
 	@Stored
 	public RoutingModel routingModule;
-	private NoiseSettings mixer;
+	public NoiseSettings mixer;
 
 
 	public FxRoutingModule(final PartBase context) {
@@ -172,8 +172,8 @@ public class FxRoutingModule extends MixerBase {
 	}
 
 	@Override
-	public final ControlFactory createControlFactory(final ServiceContext applicationContext) {
-		return new ConsoleFactory(applicationContext);
+	public final ControlFactory resolveFor(final ServiceContext applicationContext) {
+		return new ConsoleMenu(applicationContext);
 	}
 
 	@Override
@@ -261,7 +261,7 @@ public class FxRoutingModule extends MixerBase {
 	}
 
 	@Override
-	public final BatchBuilder createBatchBuilder(final Selection selection) {
+	public final BatchBuilder createLevels(final Selection selection) {
 		return new ViewManager(this, selection);
 	}
 

@@ -5,7 +5,7 @@ import blob.screen2.ScreenManager;
 import blob.matching.RowMatcher;
 import blob.renderer.BatchRenderer;
 import blob.scroll.ScrollPane;
-import blob.scroll.VerticalScrollPane;
+import blob.scroll.ScrollPaneY;
 
 /**
  * Grid whose rows sit in a vertical scroller below the header, with optional scrolling to the
@@ -13,7 +13,7 @@ import blob.scroll.VerticalScrollPane;
  */
 public final class SelectableList<P> extends GridTable<P> {
 	// wrap rows in a scroller
-	private final ScrollPane scrollPane = new VerticalScrollPane(context8);
+	private final ScrollPane scrollPane = new ScrollPaneY(context8);
 	
 	// scroll the highlighted row into view
 	public boolean selectOnChange;

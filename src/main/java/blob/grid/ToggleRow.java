@@ -28,7 +28,7 @@ public final class ToggleRow extends ActorPanel implements TextListener {
 	}
 	
 	@Override public final void onText(String source) {
-		model.applyStyle(source);
+		model.onText(source);
 		labelView.textColor = model.getColor();
 	}
 	
@@ -46,7 +46,7 @@ public final class ToggleRow extends ActorPanel implements TextListener {
 	@Override public final void onBoundsChanged() {
 		DockLayout root = new DockLayout(0f);
 		root.center = model;
-		Size bounds = model.getSize();
+		Size bounds = new Size(model.bounds.width, model.bounds.height);
 		
 		// The check mark keeps a 10:14 aspect ratio, aligned right and sized to 70% of the label
 		// height.

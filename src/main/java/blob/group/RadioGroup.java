@@ -14,7 +14,7 @@ public final class RadioGroup {
     public static void makeExclusive(final Model<Boolean>[] buttons) {
         // Each button clears all others when it turns true; the sender is passed on.
         for (final Model<Boolean> button : buttons) {
-            button.onSelected((selected, sender) -> {
+            button.addListener((selected, sender) -> {
                 // Turning false does nothing, so all buttons may be false at once.
                 if (!selected) {
                     return;

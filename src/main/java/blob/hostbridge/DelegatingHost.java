@@ -20,16 +20,16 @@ public final class DelegatingHost implements Endpoints {
 	@Override
 	public final void setConsole(Mixer mixer) {
 		// The cast throws ClassCastException unless the mixer is also an Adapter.
-		context.getHost().attach((Adapter) mixer);
+		context.getController().setAdapter((Adapter) mixer);
 	}
 
 	@Override
 	public final MixService getApp() {
-		return context.getMixService();
+		return context.getProject();
 	}
 
 	@Override
 	public final VersionInfo getRouter() {
-		return context.getVersionSource().getVersionInfo();
+		return context.getSettings().getModel();
 	}
 }

@@ -2,7 +2,7 @@ package blob.http;
 
 import blob.body2.BodyParser;
 import blob.body2.BodyReader;
-import blob.io.BodyStream;
+import jakarta.servlet.ServletInputStream;
 import jakarta.servlet.http.HttpServletRequest;
 import jakarta.servlet.http.HttpServletResponse;
 
@@ -53,7 +53,7 @@ public final class HttpRequest implements Request {
         return binder.parse(this, cls);
     }
 
-    public final BodyStream getBody() throws IOException {
+    public final ServletInputStream getBody() throws IOException {
         return request.getInputStream();
     }
 

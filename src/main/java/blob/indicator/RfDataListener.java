@@ -25,14 +25,14 @@ public final class RfDataListener implements ChangeListener {
     public final void attach(Track source) {
         this.source = source;
         this.listener = new GuardedLogger("rf", this);
-        this.listener.watch(source.host);
+        this.listener.register(source.host);
         // Push the current output at once so that the sink starts in a consistent state.
         this.onValueChanged(null, null, null);
     }
 
     public final void detach() {
         if (this.listener != null) {
-            this.listener.close();
+            this.listener.unregister();
         }
     }
 

@@ -11,7 +11,7 @@ public final class SingleItemSource extends ItemSource {
      */
     public SingleItemSource(Track track) {
         if (track.hasPreamp()) {
-            item = new MicInput(track.preamp.input, null);
+            item = new MicInput(track.preamp.trim, null);
         } else {
             item = null;
         }

@@ -40,7 +40,7 @@ public final class RouteBinder implements DataListener {
     for (Track channel : mixerModule.channels) {
       PortBinding[] ports = channel.getPortBindings();
       if (ports.length > 0) {
-        Model param = channel.host.getParam(RackFactory.rackKey);
+        Model param = channel.host.getBinding(RackFactory.rackKey);
         ParamApplier binder = new ParamApplier(mixerModule, ports);
         binder.target = param;
         param.addListener(binder);

@@ -7,11 +7,11 @@ import blob.model3.Model;
  * In the source, -1 and the sentinel value swap roles: a source value equal to the sentinel reads
  * as -1, and writing -1 stores the sentinel.
  */
-public final class SentinelCodec extends DelegatingModel<Integer>  {
+public final class SentinelCodec extends DelegatingModel<Object, Integer>  {
 	private final int sentinel;
 
 	public SentinelCodec( Model<Integer> source, int key ) {
-		super( source );
+		super( (Model) source );
 		sentinel = key;
 	}
 

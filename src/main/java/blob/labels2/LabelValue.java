@@ -46,12 +46,12 @@ public class LabelValue extends DelegatingModel<Integer, String> {
         if (index != null) {
             // Unboxing fails if the index model holds null.
             int groupIndex = index.getValue();
-            Match match = labels.findInGroup(source.getValue(), groupIndex);
+            Match<Item> match = labels.findInGroup(source.getValue(), groupIndex);
             if (match != null) {
                 found = match.item;
             }
         } else {
-            Match match = labels.findItem(source.getValue());
+            Match<Item> match = labels.findItem(source.getValue());
             if (match == null) {
                 // Both a missing match and an item without a match fall back to the text
                 // "Unknown".

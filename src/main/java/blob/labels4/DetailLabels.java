@@ -19,7 +19,7 @@ public final class DetailLabels extends StringTable {
 	public final String getAltName() {
 		// Like the base class, this returns no alternate name outside mode 4, and it reads entry
 		// 166 instead of 190.
-		if (this.state.channel.mode != 4)
+		if (this.state.channel.group != 4)
 			return null;
 		
 		return Preset.getText(this.getBaseIndex(), 166);

@@ -31,7 +31,7 @@ public final class OffsetNames extends DelegatingNames {
 	private int getBaseOffset() {
 		// Mode 0 starts at 165 and every other mode starts at 131, so the last range label is 168
 		// or 134.
-		return this.state.channel.mode == 0 ? 165 : 131;
+		return this.state.channel.group == 0 ? 165 : 131;
 	}
 
 	@Override

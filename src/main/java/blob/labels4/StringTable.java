@@ -43,7 +43,7 @@ public class StringTable implements ModuleParams {
 	@Override
 	public final String getPrimaryTitle() {
 		// Modes 0, 4, 6 and 8 have primary titles, and every other mode returns null.
-		switch (this.state.channel.mode) {
+		switch (this.state.channel.group) {
 		case 0:
 			return Preset.getText(getBaseIndex(), 9);
 			
@@ -67,7 +67,7 @@ public class StringTable implements ModuleParams {
 	@Override
 	public final String getSecondaryTitle() {
 		// Mode 6 is missing here, so it returns null just like unknown modes.
-		switch ( this.state.channel.mode) {
+		switch ( this.state.channel.group) {
 		case 0:
 			return Preset.getText(this.getBaseIndex(), 32);
 			
@@ -84,7 +84,7 @@ public class StringTable implements ModuleParams {
 
 	@Override
 	public final String getTertiaryTitle() {
-		switch ( this.state.channel.mode) {
+		switch ( this.state.channel.group) {
 		case 0:
 			return Preset.getText(this.getBaseIndex(), 8);
 			
@@ -102,7 +102,7 @@ public class StringTable implements ModuleParams {
 	
 	@Override
 	public final String getQuaternaryTitle() {
-		switch ( this.state.channel.mode) {
+		switch ( this.state.channel.group) {
 		case 0:
 		case 4:
 		case 6:
@@ -384,7 +384,7 @@ public class StringTable implements ModuleParams {
 
 	@Override
 	public String getAltName() {
-		if (this.state.channel.mode != 4)
+		if (this.state.channel.group != 4)
 			return null;
 		
 		return Preset.getText(this.getBaseIndex(), 190);
@@ -413,7 +413,7 @@ public class StringTable implements ModuleParams {
 
 	/** Returns -1 for modes without an aux table. */
 	private int getAuxIndex() {
-		switch ( this.state.channel.mode) {
+		switch ( this.state.channel.group) {
 		case 4:
 			return Preset.getBase(3, 133) + this.state.sequence;
 
@@ -430,7 +430,7 @@ public class StringTable implements ModuleParams {
 	 * Preset.getText.
 	 */
 	public final int getBaseIndex() {
-		switch ( this.state.channel.mode) {
+		switch ( this.state.channel.group) {
 		case 0:
 			return Preset.getBase(0, 1) + this.state.sequence;
 
@@ -453,7 +453,7 @@ public class StringTable implements ModuleParams {
 	 */
 	@Override
 	public final int getTableIndex() {
-		switch ( this.state.channel.mode) {
+		switch ( this.state.channel.group) {
 		case 0:
 			return Preset.getBase(7, 209) + this.state.sequence;
 

@@ -41,7 +41,7 @@ public class ColorLayer extends StaticLayer {
 		if(!matchesColor(t))
 			return;
 
-		t.config.selector.setValue(color, this);
+		t.config.color.setValue(color, this);
 	}
 
 
@@ -64,7 +64,7 @@ public class ColorLayer extends StaticLayer {
 				continue;
 
 			itemSpec.props = new blob.devson.JsonObject();
-			itemSpec.props.put("color", item.track.config.selector.getValue().intValue());
+			itemSpec.props.put("color", item.track.config.color.getValue().intValue());
 		}
 
 		return spec;
@@ -82,7 +82,7 @@ public class ColorLayer extends StaticLayer {
 			return true;
 
 		for(Channel c: colors) {
-			if(c.contains(t.route.index))
+			if(t.route.index >= c.start && t.route.index < c.start + c.length)
 				return true;
 		}
 

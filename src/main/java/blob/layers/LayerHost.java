@@ -55,6 +55,11 @@ public interface LayerHost {
 	public LayerItem getLayer(int index);
 	
 	public int getLayerCount();
+
+	/** Number of layers, the same as getLayerCount. */
+	public default int getCount() {
+		return getLayerCount();
+	}
 	
 	public List<LayerItem> getLayers();
 
@@ -62,7 +67,7 @@ public interface LayerHost {
 	
 	public List<BusRoute> getLayerEntries();
 	
-	public void setTrack(Track track);
+	public void onProjectUpdated(Track track);
 	
 	public void updateSelection(boolean force);
 	

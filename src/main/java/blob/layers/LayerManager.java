@@ -152,7 +152,7 @@ public final class LayerManager
 	 * Shifts the host index by delta; negative indices pass through and any shift out of range
 	 * falls back to 0.
 	 */
-	public static final class IndexTracker extends ReplaceableModel<Integer> {
+	public static final class IndexTracker extends ReplaceableModel {
 		int delta;
 		private final LayerHost host;
 				
@@ -164,7 +164,7 @@ public final class LayerManager
 
 
 		private Integer currentIndex() {
-			final int i = source.getValue();
+			final int i = (Integer) source.getValue();
 			if(i < 0)
 				return i;
 			final int shifted = i + delta;

@@ -4,22 +4,22 @@ import blob.bundles.Bundle;
 import blob.adapter2.DataAdapter;
 import blob.settings3.Revision;
 import blob.base2.SelectionBinding;
-import blob.channels.ChannelContext;
-import blob.channels.ChannelRef;
+import blob.items.Item;
+import blob.items.ItemFactory;
 import blob.choice.Holder;
 import blob.devson.Binder;
 import blob.devson.DevsonException;
 import blob.devson.JsonObject;
 import blob.devson.JsonParser;
 import blob.layout.BusEntry;
-import blob.layout.LayerData;
+import blob.spec.LayerSpec;
 import blob.layout.LayerDocument;
-import blob.layout.MemberSlot;
+import blob.spec.ItemSpec;
 import blob.mixer37.BusRoute;
 import blob.mixer37.MixerBase;
 import blob.config5.SettingsAccess;
 import blob.config5.UserSettings;
-import blob.mixer12.ManagedTrack;
+import blob.mixer12.ChannelTrack;
 import blob.mixer12.TrackManager;
 import blob.mixer14.Block;
 import blob.mixer14.ChannelList;
@@ -62,7 +62,7 @@ public class LayerManager2 implements Bundle, DataListener, LayerHost {
     private final MixerBase<?> project;
     private final TrackManager effectsHost;
     private final LayerSource layerFactory;
-    private final ChannelContext contextCache;
+    private final ItemFactory contextCache;
     private final SettingsAccess settings;
 
     private final List<Notifiable> listeners = new ArrayList<>();
@@ -75,10 +75,10 @@ public class LayerManager2 implements Bundle, DataListener, LayerHost {
         this.effectsHost = effects;
         this.settings = userSettings;
         this.layerFactory = mixer.createBinding();
-        this.contextCache = new ChannelContext(mixer);
+        this.contextCache = new ItemFactory(mixer);
         this.bypassLayer = new SelectionLayer(mixer, this.contextCache, userSettings);
         this.busMaster = new Layer(mixer);
-        LayerData base = new LayerData();
+        LayerSpec base = new LayerSpec();
         base.name = "Bus Master";
         busMaster.load(base, contextCache, effects, mixer);
         busMaster.flagged = true;
@@ -309,7 +309,7 @@ public class LayerManager2 implements Bundle, DataListener, LayerHost {
         effectsHost.restore(message.effects);
         // Every entry is kept in its order, but only KIND_LOCAL entries get a LayerItem. Other
         // kinds are stored without a source.
-        for (LayerData binding : message.layers) {
+        for (LayerSpec binding : message.layers) {
             BusRoute entry = new BusRoute(binding.kind);
             if (entry.kind == BusRoute.KIND_LOCAL) {
                 LayerItem dataSource = layerFactory.create();
@@ -374,7 +374,7 @@ public class LayerManager2 implements Bundle, DataListener, LayerHost {
         if (lSize > 40)
             return false;
         LayerTemplateBuilder builder = new LayerTemplateBuilder();
-        List<NamedIntArray> template = builder.buildFromTemplate(project.model.channels, lSize);
+        List<NamedIntArray> template = builder.buildFromTemplate(project.model.channelList, lSize);
         if (layers.size() != template.size())
             return false;
         for (int i = 0; i < layers.size(); i++) {
@@ -382,10 +382,10 @@ public class LayerManager2 implements Bundle, DataListener, LayerHost {
             NamedIntArray layout = template.get(i);
             if (item.size() != layout.values.length)
                 return false;
-            List<ChannelRef> channels = item.getItems();
+            List<Item> channels = item.getItems();
             for (int j = 0; j < channels.size(); j++) {
-                ChannelRef itemChannel = channels.get(j);
-                if (itemChannel.track == null || itemChannel.track.route.channel != layout.values[j])
+                Item itemChannel = channels.get(j);
+                if (itemChannel.track == null || itemChannel.track.route.index != layout.values[j])
                     return false;
             }
         }
@@ -394,7 +394,7 @@ public class LayerManager2 implements Bundle, DataListener, LayerHost {
 
     public final void createLayers(int defaultLayerSize) {
         LayerTemplateBuilder layoutBuilder = new LayerTemplateBuilder();
-        ChannelList model = project.model.channels;
+        ChannelList model = project.model.channelList;
         List<NamedIntArray> template = layoutBuilder.buildFromTemplate(model, defaultLayerSize);
         clearLayers();
         List<LayerItem> createdLayers = buildLayers(template, model);
@@ -411,10 +411,10 @@ public class LayerManager2 implements Bundle, DataListener, LayerHost {
         List<LayerItem> items = new ArrayList<>();
         for (NamedIntArray layout : data) {
             LayerItem dataSource = layerFactory.create();
-            LayerData message = new LayerData();
+            LayerSpec message = new LayerSpec();
             message.name = layout.name;
             for (int value : layout.values) {
-                message.members.add(new MemberSlot(Member.find(model, value)));
+                message.items.add(new ItemSpec(Member.find(model, value)));
             }
             dataSource.load(message, contextCache, effectsHost, project);
             items.add(dataSource);
@@ -428,7 +428,7 @@ public class LayerManager2 implements Bundle, DataListener, LayerHost {
     }
 
     public final void addLayer() {
-        LocalLayer item = layerFactory.create();
+        StaticLayer item = layerFactory.create();
         BusRoute entry = new BusRoute(item);
         addEntry(entry);
     }
@@ -445,9 +445,9 @@ public class LayerManager2 implements Bundle, DataListener, LayerHost {
     public final void removeLayer(int index) {
         BusRoute removed = layerEntries.remove(index);
         if (removed.kind == BusRoute.KIND_LOCAL) {
-            for (ChannelRef item : removed.source.getItems()) {
+            for (Item item : removed.source.getItems()) {
                 if (item.ownsTrack())
-                    effectsHost.removeTrack((ManagedTrack) item.track);
+                    effectsHost.removeTrack((ChannelTrack) item.track);
             }
             removed.source.release();
         }
@@ -462,11 +462,11 @@ public class LayerManager2 implements Bundle, DataListener, LayerHost {
         BusRoute replacement = layerEntries.get(index);
         BusRoute created = new BusRoute(replacement.kind);
         if (created.kind == BusRoute.KIND_LOCAL) {
-            LayerData message = replacement.buildMessage(contextCache);
+            LayerSpec message = replacement.buildMessage(contextCache);
             LayerItem dataSource = layerFactory.create();
             if (target != -99) {
-                for (MemberSlot member : message.members)
-                    member.sourceIndex = target;
+                for (ItemSpec member : message.items)
+                    member.flagged = target;
             }
             dataSource.load(message, contextCache, effectsHost, project);
             created.source = dataSource;
@@ -546,11 +546,11 @@ public class LayerManager2 implements Bundle, DataListener, LayerHost {
         if ((slot == null) || !slot.isRouted())
             return;
         Track track = (Track) slot;
-        int route = track.route.channel;
-        Member seg = Member.find(project.model.channels, route);
+        int route = track.route.index;
+        Member seg = Member.find(project.model.channelList, route);
         if (seg == null)
             return;
-        busMaster.add(contextCache.resolve(seg, -1));
+        busMaster.add(contextCache.create(seg, -1));
     }
 
     /**
@@ -673,7 +673,7 @@ public class LayerManager2 implements Bundle, DataListener, LayerHost {
         if (activeLayerIndex.getValue() < 0)
             activeLayerIndex.setValue(lastLayerIndex, tag);
         else
-            setValue(activeLayerIndex, tag);
+            activeLayerIndex.setValue(activeLayerIndex.getValue(), tag);
     }
 
     @Override
@@ -681,7 +681,7 @@ public class LayerManager2 implements Bundle, DataListener, LayerHost {
         if (activeLayerIndex.getValue() < 0)
             activeLayerIndex.setValue(lastLayerIndex, tag);
         else
-            commitValue(activeLayerIndex, tag);
+            activeLayerIndex.commitValue(activeLayerIndex.getValue(), tag);
     }
 
     private void selectIndex(int value) {

@@ -13,10 +13,10 @@ public final class LayerTemplateBuilder {
      * 3 gives 10, 11, 12. The array length is the group's weight, which must equal the total width
      * of its pieces.
      */
-    public static List buildFromTemplate(ChannelList model, int size) {
+    public static List buildFromTemplate(ChannelList<Block> model, int size) {
         List<NamedIntArray> arrays = new ArrayList<>();
         LayerGroup.GroupBuilder<Block> builder = new LayerGroup.GroupBuilder<>();
-        for (LayerGroup ld : builder.build(model, size)) {
+        for (LayerGroup<Block> ld : builder.build(model, size)) {
             int[] channels = new int[ld.getWeight()];
             int index = 0;
             for (Channel.Piece item : ld.items) {

@@ -113,7 +113,7 @@ public final class SelectionLayer extends Layer {
 	private void selectTrack(Track track) {
 		List<Member> i = new ArrayList<>();
 		List<Track> sends = SendBindings.collectEnabledSends(track, host);
-		ChannelList<Block> blocks = host.model.blocks;
+		ChannelList<Block> blocks = host.model.channelList;
 		
 		for(Track r: sends) {
 			i.add(Member.of(blocks, r.route.index));

@@ -48,7 +48,7 @@ public final class SelectionTracker implements DataListener {
 			
 			for (int i = 0; i < items.size(); i++) {
 				Item item = items.get(i);
-				if(item.track != null && item.track.route.id == id) {
+				if(item.track != null && item.track.route.index == id) {
 					posIndex = i;
 					break;
 				}
@@ -93,7 +93,7 @@ public final class SelectionTracker implements DataListener {
 					
 					if (next.track != null &&
 							next.track.isEnabled())
-						return next.track.route.id;
+						return next.track.route.index;
 					
 				}
 				

@@ -23,7 +23,7 @@ public class StaticLayer extends Layer {
             return 0;
         }
 
-        if(c.slots.contains(item.getSlot())) {
+        if(c.slots.containsValue(item.getSlot())) {
             super.add(item);
             return 0;
         }

@@ -114,7 +114,7 @@ public class Qu16Layout extends MixerBase {
      * @return the layout name string
      */
     @Override
-    public String getLayoutName() {
+    public String describe() {
         return "qu16";
     }
 

@@ -58,7 +58,7 @@ public class Qu24Layout extends Qu16Layout {
      * @return the layout name string
      */
     @Override
-    public String getLayoutName() {
+    public String describe() {
         return "qu24";
     }
 }

@@ -36,7 +36,7 @@ public final class Qu32Layout extends Qu24Layout {
      * @return the layout name string
      */
     @Override
-    public final String getLayoutName() {
+    public final String describe() {
         return "qu32";
     }
 }

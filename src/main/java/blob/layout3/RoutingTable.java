@@ -54,7 +54,7 @@ public abstract class RoutingTable {
         Channel firstInput = null;
         for (Channel d : primary) {
             Channel cd = d;
-            if (cd.valueType == 6) {
+            if (cd.group == 6) {
                 firstInput = cd;
                 break;
             }
@@ -97,7 +97,7 @@ public abstract class RoutingTable {
     private List<Channel> listFor(Channel channel) {
         // Type-2 channels are placed against a two-entry list holding the mono FX send followed by
         // the stereo FX send, rather than against the primary list.
-        if (channel.valueType == 2) {
+        if (channel.group == 2) {
             List<Channel> nodes = new ArrayList<>();
             nodes.add(owner.fxSendType);
             nodes.add(owner.stFxSend);

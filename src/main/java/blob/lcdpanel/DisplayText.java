@@ -41,7 +41,7 @@ final public class DisplayText {
             label=StringUtils.padRight(label,7);
         }
         MidiSender sender = port.port;
-        if (!sender.isReady()) {
+        if (!sender.hasDriver()) {
             return "_";
         }
         // SysEx text write: header, device kind, text command, display offset, text, end byte

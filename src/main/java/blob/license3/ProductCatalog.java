@@ -1,6 +1,6 @@
 package blob.license3;
 
-import blob.api.TypeMarker;
+import blob.annotation.TypeMarker;
 import blob.matching.CodeMatcher;
 import blob.matching.FlexibleMatcher;
 import blob.matching.Matcher2;
@@ -26,7 +26,7 @@ public final class ProductCatalog
 		if(matcher == null) {
 			return list;
 		}
-		final Brand[] brands = BaseMixer.getCatalog().brands;
+		final Brand[] brands = BaseMixer.buildBrands().brands;
 		for(int length = brands.length, i = 0; i < length; ++i) {
 			final BaseMixer[] models = brands[i].models;
 			for(int length2 = models.length, j = 0; j < length2; ++j) {

@@ -32,7 +32,7 @@ public final class LicenseNotifier implements LicenseListener {
    @Override
    public final void onRenewalRequired(List<License> licenses) {
       String summary = buildSummary(licenses);
-      ScreenManager context = this.manager.host.getScreenManager();
+      ScreenManager context = this.manager.screenStage.getWindowTree();
       MessageDialog dialog;
       (dialog = new MessageDialog(context)).autoClose = true;
       dialog.setTitle("Licenses renewal required");
@@ -44,20 +44,20 @@ public final class LicenseNotifier implements LicenseListener {
    @Override
    public final void onRenewed(List<License> licenses) {
       String summary = buildSummary(licenses);
-      ScreenManager context = this.manager.host.getScreenManager();
+      ScreenManager context = this.manager.screenStage.getWindowTree();
       MessageDialog dialog;
       (dialog = new MessageDialog(context)).autoClose = true;
       dialog.setTitle("Licenses renewed");
       dialog.setMessage("The following licenses have been renewed:\n" + summary);
       dialog.setPositiveButton("Okay", null);
       dialog.show();
-      ((ProjectScreen)this.manager.getCurrent()).router.notifyAdded(3, null, this);
+      ((ProjectScreen)this.manager.getProject()).router.notifyAdded(3, null, this);
    }
 
    @Override
    public final void onDeactivated(List<License> licenses) {
-      ProjectScreen project = this.manager.getCurrent();
-      ScreenManager context = this.manager.host.getScreenManager();
+      ProjectScreen project = this.manager.getProject();
+      ScreenManager context = this.manager.screenStage.getWindowTree();
       List<String> names = new ArrayList<>();
 
       for (License license : licenses) {
@@ -76,18 +76,18 @@ public final class LicenseNotifier implements LicenseListener {
       });
       dialog.setNegativeButton("Ok", null);
       dialog.show();
-      ((ProjectScreen)this.manager.getCurrent()).router.notifyAdded(3, null, this);
+      ((ProjectScreen)this.manager.getProject()).router.notifyAdded(3, null, this);
    }
 
    @Override
    public final void onRenewalFailed(String error) {
-      MessageDialog.createError(this.manager.host.getScreenManager(), "License renewal failed", error).show();
+      MessageDialog.createError(this.manager.screenStage.getWindowTree(), "License renewal failed", error).show();
    }
 
    @Override
    public final void onStateChanged(Map<String, String> newFeatures) {
       if (newFeatures != null) {
-         MixService appState = this.manager.getCurrent();
+         MixService appState = this.manager.getProject();
          // Flags are updated on the project's bus; an identical map is neither rewritten nor
          // saved.
          appState.bus.execute(() -> {

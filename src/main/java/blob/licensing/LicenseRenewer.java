@@ -68,7 +68,7 @@ public class LicenseRenewer implements Runnable {
 
       LicenseStateResponse response;
       try {
-         response = (new RetryPolicy()).execute(() -> {
+         response = (new RetryPolicy()).runWithRetry(() -> {
             return this.client.checkLicenseState(request);
          });
       } catch (Exception e) {

@@ -15,7 +15,7 @@ import java.security.cert.X509Certificate;
  */
 public final class PublicKeyLoader implements PublicKeyProvider {
    @Override
-   public final PublicKey getPublicKey() throws CertificateException {
+   public final PublicKey getPublicKey2() throws CertificateException {
       return loadPublicKey();
    }
 

@@ -4,7 +4,7 @@ import blob.mixer37.MixerBase;
 import blob.model3.Model;
 import blob.scale.BaseScale;
 import blob.track.Track;
-import blob.tree.TreeNode;
+import blob.mixer34.Node2;
 
 /**
  * Links the default models found at one path in two tracks through the binding manager.
@@ -44,8 +44,8 @@ final class PropertyLink implements Link {
         if (leftBinding != null) {
             manager.onValueChanged(rightBinding, leftBinding);
         }
-        TreeNode l = left.host.findChild(key);
-        TreeNode r = right.host.findChild(key);
+        Node2 l = left.host.findChild(key);
+        Node2 r = right.host.findChild(key);
         if (l == null || r == null) {
             return false;
         }

@@ -58,7 +58,7 @@ public final class LocalInputModule extends ConsoleRouter.AbstractConsoleRouter<
     }
 
     @Override
-    public final VirtualSoundcheck createSoundcheck(final MixerBase mixerBase, final AppSettings appSettings) {
+    public final VirtualSoundcheck createHandler(final MixerBase mixerBase, final AppSettings appSettings) {
         return null;
     }
 }

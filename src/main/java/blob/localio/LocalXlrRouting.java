@@ -79,7 +79,7 @@ public final class LocalXlrRouting extends ConsoleRouter.AbstractConsoleRouter<T
     }
 
     @Override
-    public VirtualSoundcheck createVirtualSoundcheck(MixerBase mixer, AppSettings settings) {
+    public VirtualSoundcheck createHandler(MixerBase mixer, AppSettings settings) {
         return null;
     }
 

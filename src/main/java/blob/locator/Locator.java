@@ -9,4 +9,14 @@ public interface Locator {
     <T> T get(Class<T> cls);
 
     <T, X extends T> T getAs(Class<X> cls, Class<T> cls2);
+
+    /** Same as register. */
+    default void add(Object obj) {
+        register(obj);
+    }
+
+    /** Same as get. */
+    default <T> T find(Class<T> cls) {
+        return get(cls);
+    }
 }

@@ -21,6 +21,13 @@ public final class Log {
         log(screenManager, line, level);
     }
 
+    /**
+     * Same as {@link #log}, for a line that reports a failure.
+     */
+    public static void error(ScreenManager screenManager, String line, @LogLevel int level) {
+        log(screenManager, line, level);
+    }
+
     @interface LogLevel {
     }
 }

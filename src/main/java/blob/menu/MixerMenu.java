@@ -3,7 +3,7 @@ package blob.menu;
 import blob.screen2.ScreenManager;
 import blob.connection.ConnectionActions;
 import blob.widget3.AssetRefs;
-import blob.dialogs.AboutPopup;
+import blob.theme4.AboutMixerScreen;
 import blob.dialogs.MixPresetsPopup;
 import blob.icons.Icons;
 import blob.scene2.SceneController;
@@ -252,7 +252,7 @@ public class MixerMenu extends BaseMenu {
                 }
             // Break rather than return; the method still ends by returning true.
             case 18:
-                new AboutPopup(this.context).show();
+                new AboutMixerScreen(this.context).show();
                 break;
             case 36:
                 ConnectionActions.applyPanelMode(this.context, this.prefs);

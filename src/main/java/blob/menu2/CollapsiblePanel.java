@@ -27,7 +27,7 @@ public final class CollapsiblePanel extends LayoutPanel {
     public CollapsiblePanel(ScreenManager screenManager, BasePanel panel, MixService audioSystem) {
         super(screenManager);
         label = new Button(context8, "chOv");
-        icon = new MasterStrip(screenManager, audioSystem.console, audioSystem.platform.stripStyle);
+        icon = new MasterStrip(screenManager, audioSystem.console, audioSystem.platform.userAppSettings);
         this.panel = panel;
         addChild(label);
         addChild(icon);
@@ -50,7 +50,7 @@ public final class CollapsiblePanel extends LayoutPanel {
     @Override
     public final void update(Track track, MixerBase<?> mixerViewState) throws UnsupportedFeatureException {
         super.update(track, mixerViewState);
-        this.icon.onSelected(track);
+        this.icon.setTrack(track);
         this.panel.update(track, mixerViewState);
     }
 

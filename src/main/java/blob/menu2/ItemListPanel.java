@@ -89,13 +89,13 @@ public abstract class ItemListPanel  extends BasePanel {
         }
     }
 
-    protected abstract Actor[] getContentActors();
+    protected abstract Actor[] collectBars();
 
     @Override
     public void onBoundsChanged() {
         LinearLayout column = new ColumnLayout(0, Metrics.spacing * 5.0F);
         column.alignment = 1;
-        Actor[] actors = getContentActors();
+        Actor[] actors = collectBars();
         FlowLayout flow = new FlowLayout(2);
         flow.rowAlignment = 1;
         if (stats.isVisible()) {

@@ -23,12 +23,12 @@ public abstract class LayoutPanel extends ActorPanel implements BoundsListener {
     }
 
     public void update(Track track, MixerBase<?> mixerViewState) throws UnsupportedFeatureException {
-        this.layout4.update(track, mixerViewState);
+        this.layout4.bindSource(track, mixerViewState);
     }
 
     @Override
     public void onBoundsChanged() {
-        final float height = this.layout4.getCurrentDefinition().height;
+        final float height = this.layout4.getPreferredSize().y;
         final float spacing = Metrics.spacing;
         this.layout4.layout(originX, originY, boundsWidth, height);
         final float offset = height + spacing;

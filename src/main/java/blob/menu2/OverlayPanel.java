@@ -21,7 +21,7 @@ final class OverlayPanel extends BasePanel {
     OverlayPanel(ScreenManager screenManager, MixerBase<?> mixerViewState) {
         super(screenManager);
         label = new Button(context8, "chOv");
-        icon = new MasterStrip(screenManager, mixerViewState, resources.sounds.platform.stripStyle);
+        icon = new MasterStrip(screenManager, mixerViewState, resources.sounds.platform.userAppSettings);
         addChild(label);
         addChild(icon);
     }
@@ -35,7 +35,7 @@ final class OverlayPanel extends BasePanel {
     public final void update(Track track, MixerBase<?> mixerViewState) {
         // Only the master strip follows the selected track; the mixer state passed here is not
         // used.
-        icon.onSelected(track);
+        icon.setTrack(track);
     }
 
     @Override

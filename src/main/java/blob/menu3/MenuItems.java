@@ -37,7 +37,7 @@ public final class MenuItems {
         // The resize item's enabled state is bound to the control's model, so toggling the control
         // updates the item.
         MenuItem resize = menu.addItem(39, "Resize", "resize", 0);
-        FullscreenFlags flags = mixService.platform.display.getFullscreenFlags();
+        FullscreenFlags flags = mixService.platform.userAppSettings.getProcessingSize();
         ResizeControl control = new ResizeControl(flags, screenId);
         resize.enabledBinding = control.value;
         return control;
@@ -54,7 +54,7 @@ public final class MenuItems {
             this.index = index;
             // The initial value is read once from the display's fullscreen flags for this screen
             // index.
-            value = DataAdapter.of(setting.deprecatedIsFullscreen(index));
+            value = DataAdapter.of(setting.isFullscreen(index));
         }
 
         public final void toggle() {

@@ -19,6 +19,6 @@ public final class MergedValue extends MicInput{
 		// The primary and secondary labels are merged into the phantom binding slot, not a label
 		// slot.
 		if(primary.getLabel()==null|secondary.getLabel()==null) setPhantomBinding(primary.getLabel());
-		else setPhantomBinding(new MultiBinding(Arrays.<Model<String>>asList(primary.getLabel(),secondary.getLabel())));
+		else setPhantomBinding(new MultiBinding(Arrays.<Model<Boolean>>asList(primary.getLabel(),secondary.getLabel())));
 	}
 }

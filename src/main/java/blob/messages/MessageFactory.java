@@ -4,5 +4,5 @@ package blob.messages;
  * Creates a message instance from its kind byte.
  */
 public interface MessageFactory {
-    Message createMessage(byte kind);
+    Message create(byte kind);
 }

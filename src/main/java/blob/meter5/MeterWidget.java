@@ -240,7 +240,7 @@ public class MeterWidget<T extends FloatProperty> extends Actor {
          float meterHeight = this.owner.meterWidth;
          float pseudoAlpha = this.owner.scale;
          VertexBatch batch = renderer.batchFor(this.context.game.graphics().meterBatch);
-         renderer.currentEntry.kind = 20;
+         renderer.currentEntry.priority = 20;
          renderer.checkCapacity(12, 18);
          // Each segment starts where the previous one ended, so the three bars stack from the
          // bottom up.
@@ -321,7 +321,7 @@ public class MeterWidget<T extends FloatProperty> extends Actor {
          float meterWidth = this.owner.meterWidth;
          float meterHeight = this.owner.boundsHeight;
          VertexBatch batch = renderer.batchFor(this.batchContext);
-         renderer.currentEntry.kind = 20;
+         renderer.currentEntry.priority = 20;
          renderer.checkCapacity(8, 12);
          // The first quad draws the unlit background and the second draws the lit part over it, so
          // this order must be kept.

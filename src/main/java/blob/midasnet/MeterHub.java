@@ -85,7 +85,7 @@ public final class MeterHub extends AbstractConnection<MeterHub> implements List
 	public final void sendBytes(byte[] bytes) {
 		final DataMessage message;
 
-		(message = new DataMessage()).payload = bytes;
+		(message = new DataMessage()).keyEvents = bytes;
 		this.socket.send(message.toBytes());
 	}
 
@@ -115,7 +115,7 @@ public final class MeterHub extends AbstractConnection<MeterHub> implements List
 			return;
 		}
 		try {
-			event = Event.parseFrom(data.payload);
+			event = Event.parseFrom(data.keyEvents);
 			if (event.hasParameterEvent()) {
 				final ParameterEvent metering;
 

@@ -77,7 +77,7 @@ public final class Subscriber extends AbstractConnection<Subscriber> implements 
 
 	@Override
 	public final void onData(DataMessage data) {
-		this.sink.onRaw(data.payload);
+		this.sink.onRaw(data.keyEvents);
 	}
 
 	@Override

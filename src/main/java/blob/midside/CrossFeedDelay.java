@@ -72,11 +72,11 @@ public final class CrossFeedDelay extends ContentLayout {
       
       // The factor parameters go through FloatIntConverter2 rather than a direct bindParam, so the
       // slider works on a converted value.
-      this.factorA.bindValue(new FloatIntConverter2(module.getParam("factorA")));
+      this.factorA.bindValue(new FloatIntConverter2(module.getBinding("factorA")));
       this.gainA.bindParam(module, "gainA");
       this.panA.bindParam(module, "panA");
 
-      this.factorB.bindValue(new FloatIntConverter2(module.getParam("factorB")));
+      this.factorB.bindValue(new FloatIntConverter2(module.getBinding("factorB")));
       this.gainB.bindParam(module, "gainB");
       this.panB.bindParam(module, "panB");
       

@@ -81,11 +81,11 @@ public final class CrossfeedDelay extends ContentLayout {
 
         // The factor sliders are fed through FloatIntConverter2 rather than bound directly, unlike
         // their paired gain sliders.
-        factorA.attachSource(new FloatIntConverter2(m.getParam("factorA")));
+        factorA.attachSource(new FloatIntConverter2(m.getBinding("factorA")));
         gainA.bindValueByName(m, "gainA");
-        factorB.attachSource(new FloatIntConverter2(m.getParam("factorB")));
+        factorB.attachSource(new FloatIntConverter2(m.getBinding("factorB")));
         gainB.bindValueByName(m, "gainB");
-        factorC.attachSource(new FloatIntConverter2(m.getParam("factorC")));
+        factorC.attachSource(new FloatIntConverter2(m.getBinding("factorC")));
         gainC.bindValueByName(m, "gainC");
 
         crossfeed.bindValueByName(m, "crossfeed");

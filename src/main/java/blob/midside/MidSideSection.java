@@ -136,8 +136,8 @@ public class MidSideSection extends ContentLayout implements DataListener {
          channelB.loBand.bindParam(module, "loBandB");
          channelB.hiBand.bindParam(module, "hiBandB");
          // Each mode toggle reads as on when its mode parameter equals 1 and off at 0.
-         channelA.midToggle.bindValue(new IntMatchBinding(module.getParam("modeA"), 1, 0));
-         channelB.midToggle.bindValue(new IntMatchBinding(module.getParam("modeB"), 1, 0));
+         channelA.midToggle.bindValue(new IntMatchBinding(module.getBinding("modeA"), 1, 0));
+         channelB.midToggle.bindValue(new IntMatchBinding(module.getBinding("modeB"), 1, 0));
          
          this.midSideToggle.setEnabled(false);
          
@@ -154,10 +154,10 @@ public class MidSideSection extends ContentLayout implements DataListener {
          channelB.loBand.bindParam(module, "loBandB");
          channelB.hiBand.bindParam(module, "hiBandB");
          
-         channelA.midToggle.bindValue(new IntMatchBinding(module.getParam("a"), 1, 0));
+         channelA.midToggle.bindValue(new IntMatchBinding(module.getBinding("a"), 1, 0));
          channelB.midToggle.setEnabled(false);
          
-         midSideFlag = module.getParam("midSide");
+         midSideFlag = module.getBinding("midSide");
          // A listener is registered on every call to this method; dispose removes only the flag
          // held last.
          midSideFlag.addListener(this);

@@ -70,8 +70,8 @@ public final class PingPongDelay extends ContentLayout {
         highCut.bindValueByName(m, "hi");
         // The L and R factors go through FloatIntConverter2, while the other sliders are bound by
         // name.
-        factorL.attachSource(new FloatIntConverter2(m.getParam("factorL")));
-        factorR.attachSource(new FloatIntConverter2(m.getParam("factorR")));
+        factorL.attachSource(new FloatIntConverter2(m.getBinding("factorL")));
+        factorR.attachSource(new FloatIntConverter2(m.getBinding("factorR")));
         offsetLR.bindValueByName(m, "offsetLR");
         feedLocut.bindValueByName(m, "feedLocut");
         feedL.bindValueByName(m, "feedL");

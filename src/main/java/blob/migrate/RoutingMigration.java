@@ -50,7 +50,7 @@ public final class RoutingMigration implements Migration {
 		if (arr == null) return;
 
 		// The old key is cleared before the array is stored under the new key.
-		mObj.set(oldKey, null, Object.class);
+		mObj.removeValue(oldKey, null, Object.class);
 		mObj.put(newKey, arr);
 	}
 

@@ -18,7 +18,7 @@ public final class BusInputNode extends GateView {
      */
     @Override
     public final BaseEffect currentItem() {
-        return this.selected.host.getEffect(ParamKeys.ducker);
+        return this.track.host.getParam(ParamKeys.ducker);
     }
 
     @Override

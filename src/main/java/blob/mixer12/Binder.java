@@ -15,7 +15,7 @@ public final class Binder {
 		for (int i = 0; i < root.channels.length; i++) {
 			Track output = root.channels[i];
 			if (output.groups != null) {
-				Model<?>[] models = output.groups.getControls();
+				Model<?>[] models = output.groups.getDcaSources();
 				// Stops at the first track with too few controls, so later tracks get no listener
 				// even if they have enough.
 				if (row >= models.length) return;

@@ -21,7 +21,7 @@ public final class ChannelNode extends SendSlot {
 	 * The fader always drives the level; a null on model leaves the on state unchanged.
 	 */
 	public final void bindValues(Model<Float> fader, Model<Boolean> on) {
-		((ScaledValue) level).setSource(fader);
+		((ScaledValue) level).addObserver(fader);
 		if (on != null) {
 			// The majority value is created lazily on the first non-null on model.
 			if (getOn() == null) setOn(new MajorityValue());

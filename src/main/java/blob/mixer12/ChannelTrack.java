@@ -3,6 +3,7 @@ package blob.mixer12;
 import blob.binding3.AggregateMaxProperty;
 import blob.binding3.MaxFloatProperty;
 import blob.devson.Binder;
+import blob.devson.DevsonException;
 import blob.devson.JsonObject;
 import blob.effect7.EffectSpec;
 import blob.mixer37.MixerBase;
@@ -24,7 +25,7 @@ public final class ChannelTrack extends Track {
 	public int																	level;
 
 	ChannelTrack(MixerBase<?> root, TrackManager groups) {
-		super(root.session.getTransport());
+		super(root.session.getEventBus());
 		var scale = root.meters;
 		this.manager = groups;
 		setConfig(new IdentityParams(scale.secondAlt));
@@ -38,7 +39,7 @@ public final class ChannelTrack extends Track {
 	/**
 	 * Reads the settings from the data and applies them. Returns whether old format data was converted.
 	 */
-	public final boolean apply(JsonObject writer, MixerBase<?> root) {
+	public final boolean apply(JsonObject writer, MixerBase<?> root) throws DevsonException {
 		ChannelConfig buffer = new ChannelConfig();
 		Binder.bind(buffer, writer, false);
 		// Converts old-format references before they are applied.
@@ -83,7 +84,7 @@ public final class ChannelTrack extends Track {
 	}
 
 	@Override
-	public final EffectSpec getPrimary(MixerBase w) {
+	public final EffectSpec getEffectFor(MixerBase w) {
 		return null;
 	}
 

@@ -51,9 +51,9 @@ public final class ProcessorChain {
 	 * one.
 	 */
 	public final void reset() {
-		primary.dispose();
+		primary.clearObservers();
 		if(secondary != null) {
-			secondary.dispose();
+			secondary.clearObservers();
 			secondary = null;
 		}
 	}

@@ -4,7 +4,6 @@ import blob.events.EventDispatcher;
 import blob.mixer37.MixerBase;
 import blob.mixer14.Channel;
 import blob.track.Slot;
-import blob.trackview.TrackView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,11 +27,11 @@ public final class TrackManager implements EventDispatcher.Callback {
 		registry.notifyRemovedCallback(1, this);
 	}
 
-	public final void addObserver(TrackView.Observer item) {
+	public final void addObserver(TrackObserver item) {
 		synchronized (this) {observers.add(item);}
 	}
 
-	public final void removeObserver(TrackView.Observer item) {
+	public final void removeObserver(TrackObserver item) {
 		synchronized (this) {observers.remove(item);}
 	}
 

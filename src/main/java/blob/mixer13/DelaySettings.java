@@ -24,4 +24,14 @@ public class DelaySettings extends DataModelNode {
 		setParam(ParamKeys.time, time);
 	}
 
+	/** Same as setOn. */
+	public final void setDelayOn(Model<Boolean> on) {
+		setOn(on);
+	}
+
+	/** Same as setTime. */
+	public final void setDelayTime(Model<Float> time) {
+		setTime(time);
+	}
+
 }

@@ -10,10 +10,13 @@ import blob.pipeline.ChannelBuilder;
 public class FactoryModule<FACTORY extends ChannelBuilder<?>> extends ParamFactory<MixerBase<?>> {
 
     protected final FACTORY factory;
+    /** The same factory, under the name that view-based modules use for it. */
+    protected final FACTORY view;
 
     public FactoryModule(FACTORY factory) {
         super(factory.channelSet);
         this.factory = factory;
+        this.view = factory;
     }
 
 }

@@ -1,9 +1,8 @@
 package blob.mixer13;
 
 import blob.adapter2.DataAdapter;
-import blob.channel.Track;
+import blob.track.Track;
 import blob.traversal.RegisteredListener;
-import blob.keys.EffectKeys;
 import blob.mixer37.MixerBase;
 import blob.mixer34.BoundNode;
 import blob.mixer34.ChangeListener;
@@ -12,7 +11,6 @@ import blob.mixer34.DataModelNode;
 import blob.mixer34.Node2;
 import blob.model3.DataListener;
 import blob.model3.Model;
-import blob.nodes2.Node2;
 import blob.rack2.Module;
 import blob.rack2.Rack;
 import blob.routing17.ConsoleRouter;
@@ -58,13 +56,13 @@ public abstract class InsertSlot extends DataModelNode {
 
     public final void setProcessor(Endpoint processor) {
         this.processor = processor;
-        Node2 properties = processor.getProperties();
+        blob.nodes2.Node2 properties = processor.getProperties();
         properties.key = "rtn";
         properties.category = 17;
         properties.order = 31;
         // The return node is unselectable, static and mirrored; the listener added next rebuilds
         // the "fx" child whenever the port value changes.
-        properties.setUnselectable().setStatic().setMirrored();
+        properties.clearSelectable().setStatic().setMirrored();
         addChild(processor, false);
         processor.getPort().addListener(new SendListener(this, host));
     }
@@ -140,7 +138,7 @@ public abstract class InsertSlot extends DataModelNode {
         if ((node = getChild("fx")) == null) {
             return null;
         }
-        Node2 node2 = node.getChild(EffectKeys.device.name);
+        Node2 node2 = node.getChild(ParamKeys.RackParams.rack.name);
         if (node2 instanceof BoundNode) {
             node2 = ((BoundNode) node2).node;
         }
@@ -287,13 +285,13 @@ public abstract class InsertSlot extends DataModelNode {
             // Negative levels are clamped to slot 0.
             int slotIndex = Math.max(0, deviceRef.level);
             Rack rack;
-            Module device = (rack = slot.host.effects).modules.get(deviceIndex);
+            Module device = (Module) (rack = slot.host.effects).modules.get(deviceIndex);
             DataModelNode track = slot.getNode("fx");
-            Model slotValue = track.getModel("slot");
+            Model slotValue = track.getBinding("slot");
             BoundNode node2;
             // Skips the rebuild when the bound module and slot already match, which avoids
             // re-registering listeners and replacing the child.
-            if ((node2 = track.getBound(ParamKeys.RackParams.rack)) != null
+            if ((node2 = track.getParam(ParamKeys.RackParams.rack)) != null
                     && node2.node == device && slotValue != null && ((Integer) slotValue.getValue()) == slotIndex) {
                 return;
             }
@@ -303,12 +301,12 @@ public abstract class InsertSlot extends DataModelNode {
                 lastRequest.unregister();
             }
             // Watch the source module so the route is rebuilt when it changes
-            lastRequest = new RegisteredListener(((DataModelLeaf) source).getOwner(), this);
+            lastRequest = new RegisteredListener(((DataModelLeaf) source).getPath(), this);
             lastRequest.register(rack);
             DataModelNode updated;
             (updated = new DataModelNode()).getProperties().key = "fx";
-            updated.addBound(new BoundNode(device), ParamKeys.RackParams.rack);
-            updated.bindNamed("slot", DataAdapter.of(slotIndex)).setHidden().setTransient();
+            updated.addNode(new BoundNode(device), ParamKeys.RackParams.rack);
+            updated.setParam("slot", DataAdapter.of(slotIndex)).clearVisible().setEnabled(false);
             // Adding with true replaces the existing "fx" child under the same key.
             slot.addChild(updated, true);
         }

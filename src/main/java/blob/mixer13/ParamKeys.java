@@ -216,6 +216,7 @@ public final class ParamKeys {
 	public static final Key<Float> freq = Key.ofFloat("freq");
 	public static final Key<Float> q = Key.ofFloat("q");
 	public static final Key<Integer> type = Key.ofInteger("type");
+	public static final Key<Integer> value = Key.ofInteger("value");
 	public static final Key<Float> mix = Key.ofFloat("mix");
 	public static final Key<DelaySettings> delay = Key.<DelaySettings> of("delay", DelaySettings.class);
 	public static final Key<Float> time = Key.ofFloat("time");

@@ -125,25 +125,25 @@ public final class MixerModule extends MixerBase
     }
 
     @Override
-    public final ControlFactory createControlFactory(ServiceContext serviceContext)
+    public final ControlFactory resolveFor(ServiceContext serviceContext)
     {
         return new ControlPanel(serviceContext);
     }
 
     @Override
-    public final ItemSource createItemSource(Track channel, int index)
+    public final ItemSource createSource(Track channel, int index)
     {
         return new TableLookup(this, channel, index);
     }
 
     @Override
-    public final ConsoleRouter getRouter()
+    public final ConsoleRouter createLinker()
     {
         return inputRouting;
     }
 
     @Override
-    public final SendRouting createSendRouting()
+    public final SendRouting createInitializer()
     {
         return new MixerSendRouting((SendLayout) model);
     }
@@ -154,19 +154,19 @@ public final class MixerModule extends MixerBase
     }
 
     @Override
-    public final SceneNavigator getSceneNavigator()
+    public final SceneNavigator createDynamics()
     {
         return null;
     }
 
     @Override
-    public final ChartScales createScales()
+    public final ChartScales createMeters()
     {
         return new DynamicsProcessor(this);
     }
 
     @Override
-    public final Rack createRack()
+    public final Rack createEffects()
     {
         return new ChannelBank(this);
     }
@@ -196,7 +196,7 @@ public final class MixerModule extends MixerBase
     }
 
     @Override
-    public final List<ItemGroup> createItemGroups()
+    public final List<ItemGroup> createInputGroups()
     {
         // Group 1 holds 48 mono channels and group 0 holds 4 stereo channels, built in that order.
         ItemGroup group;
@@ -226,7 +226,7 @@ public final class MixerModule extends MixerBase
     }
 
     @Override
-    public final OptionSource createOptionSource()
+    public final OptionSource createScope()
     {
         return null;
     }
@@ -241,19 +241,19 @@ public final class MixerModule extends MixerBase
      * The control is the first track of the selected group.
      */
     @Override
-    public final MixerControl getControl()
+    public final MixerControl getMaster()
     {
         return currentTrack();
     }
 
     @Override
-    public final AbstractMixer createMixer()
+    public final AbstractMixer createModel()
     {
         return new PaflPlugin();
     }
 
     @Override
-    public final ListenerHub createListenerHub()
+    public final ListenerHub createSceneModel()
     {
         return createRouteState();
     }

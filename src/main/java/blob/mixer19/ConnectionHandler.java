@@ -12,6 +12,11 @@ import blob.message2.RawMessage;
  */
 public final class ConnectionHandler extends BaseChannel {
 
+	/**
+	 * The payloads of the last page 0x400c reply and status 0x8007 message; MixerProtocol sets them.
+	 */
+	public static byte[] pageData, statusData;
+
 	private int handshakeValue;
 	private final InitSequence initSequence = new InitSequence();
 
@@ -26,7 +31,7 @@ public final class ConnectionHandler extends BaseChannel {
 		// Restarts the handshake in state 0 with one reply awaited. State 2 passes all later
 		// traffic to the init sequence.
 		this.length = 0;
-		this.client.receiver.configure(51324);
+		this.client.receiver.setPort(51324);
 		this.counter = 1;
 
 		{

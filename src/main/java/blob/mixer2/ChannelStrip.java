@@ -184,11 +184,11 @@ public abstract class ChannelStrip<T extends Actor> extends ActorPanel {
         }
 
         private static void bindLeft(final PeakMeter item, final Track b) {
-            item.setSignal(b.getLeftSignal());
+            item.setSignal(b.getPreSends());
         }
 
         private static void bindRight(final PeakMeter item, final Track b) {
-            item.setSignal(b.getRightSignal());
+            item.setSignal(b.getPostSends());
         }
 
         @Override protected final void bindRight(final Actor item, final Track b) {

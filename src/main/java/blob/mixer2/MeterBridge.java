@@ -116,7 +116,7 @@ public final class MeterBridge extends ActorPanel implements ClickListener, Long
             final FaderMeter left;
             final FaderMeter right;
 
-            (left = new FaderMeter(context8, mixer)).setSignal(track.getLeftSignal());
+            (left = new FaderMeter(context8, mixer)).setSignal(track.getPreSends());
             // Both sides of a stereo track share one mute model and the same level model.
             final Model<Boolean> mute = track.getMuteModel(SessionManager.scheduler);
             left.setMuteProperty(mute);
@@ -126,7 +126,7 @@ public final class MeterBridge extends ActorPanel implements ClickListener, Long
             faders.add(left);
 
             if (track.route.stereo) {
-                (right = new FaderMeter(context8, mixer)).setSignal(track.getRightSignal());
+                (right = new FaderMeter(context8, mixer)).setSignal(track.getPostSends());
                 right.setMuteProperty(mute);
                 if (showLabels) {
                     right.setLevelProperty(track.mainMix.level);

@@ -27,7 +27,7 @@ public final class GateState extends DataAdapter<Integer> implements DataListene
     }
 
     @Override
-    public final BaseScale getScale() {
+    public final BaseScale getInfo() {
         return converterProvider.getConverter();
     }
 

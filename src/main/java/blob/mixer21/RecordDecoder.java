@@ -275,6 +275,11 @@ public class RecordDecoder<T extends MixerBase<?>> {
         model.setValue(Boolean.valueOf(value != 0), null);
     }
 
+    /** The buffer the decoder reads from. */
+    public final PacketBuffer getBuffer() {
+        return reader;
+    }
+
     /**
      * Sets a bool model from masked flag bits, where any set bit means true; null models are
      * ignored.

@@ -66,7 +66,7 @@ public final class UsbSettings
                 // only groups that hold that exact scale object.
                 if (params.converter == clockRate)
                 {
-                    sg.add(new Setting<Model<?>>("USB Interface", usbMode));
+                    sg.add(new Setting<>("USB Interface", usbMode));
                     // Stops after the first match, so each group gets at most one USB entry even
                     // if it lists clock rate twice.
                     break;

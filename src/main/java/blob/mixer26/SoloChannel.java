@@ -137,7 +137,7 @@ ChannelSource {
                 break;
             }
             case 7: {
-                this.getParam("exclSolo").setValue(ParamHelper.parseBoolean(value), null);
+                this.getBinding("exclSolo").setValue(ParamHelper.parseBoolean(value), null);
                 break;
             }
         }

@@ -30,11 +30,11 @@ public class UiState extends FollowSettings
 		flagOne = DataAdapter.of(Boolean.FALSE);
 		flagTwo = DataAdapter.of(Boolean.FALSE);
 		flagThree = DataAdapter.of(Boolean.FALSE);
-		this.page = mixerBase.adapterFactory.param("/-stat/screen/CHAN/page", 0);
+		this.page = mixerBase.adapterFactory.forInt("/-stat/screen/CHAN/page", 0);
 		// The page is dispatched with mode 1, while the selection index is only registered as a
 		// handler.
 		path.dispatch(page, 1);
-		this.selectedIndex = mixerBase.adapterFactory.param("/-stat/selidx", 0);
+		this.selectedIndex = mixerBase.adapterFactory.forInt("/-stat/selidx", 0);
 		path.addHandler(selectedIndex);
 	}
 	

@@ -270,7 +270,7 @@ public final class ConsoleMixer extends AbstractMixer {
      * @return "sl-16r", "sl-64s" or "sl" - dyn plugin type for this console variant.
      */
     @Override
-    public final String getDynPluginType() {
+    public final String describe() {
         // Returns "sl-16r" for variant 6, "sl-64s" for 9, and "sl" for every other variant.
         if (6 == variant) {
             return "sl-16r";

@@ -19,7 +19,7 @@ public final class MixerUi12 extends MixerUi24
     }
     
     @Override
-    public final String getModelName()
+    public final String describe()
     {
         return "ui12";
     }

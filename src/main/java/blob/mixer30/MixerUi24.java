@@ -120,7 +120,7 @@ public class MixerUi24 extends AbstractMixer
     }
     
     @Override
-    public String getModelName()
+    public String describe()
     {
         return "ui24";
     }

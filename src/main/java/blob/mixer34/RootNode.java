@@ -264,4 +264,20 @@ public final class RootNode extends DataModelNode
     {
     	scheduler.runOnThread(action);
     }
+
+	/**
+	 * Same as {@link #addChild(Node2, boolean)}.
+	 */
+	public final void addSection(Node2 node, boolean provider)
+	{
+		addChild(node, provider);
+	}
+
+	/**
+	 * Same as {@link #addNode(ParamNode, Key)}.
+	 */
+	public final void addSection(ParamNode node, Key<?> key)
+	{
+		addNode(node, key);
+	}
 }

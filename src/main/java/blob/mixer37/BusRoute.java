@@ -1,8 +1,8 @@
 package blob.mixer37;
 
-import blob.channels.ChannelContext;
+import blob.items.ItemFactory;
 import blob.layers.LayerItem;
-import blob.messages.RouteResult;
+import blob.spec.LayerSpec;
 
 /**
  * The kind goes on every message built. Without a source, the message starts out empty.
@@ -23,12 +23,12 @@ public final class BusRoute {
     public LayerItem source;
     public final int kind;
 
-    public final RouteResult buildMessage(ChannelContext context) {
-        RouteResult message;
+    public final LayerSpec buildMessage(ItemFactory context) {
+        LayerSpec message;
         if (source != null) {
             message = source.save(context);
         } else {
-            message = new RouteResult();
+            message = new LayerSpec();
         }
         message.kind = kind;
         return message;

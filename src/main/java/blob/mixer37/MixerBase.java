@@ -101,6 +101,10 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     @Stored
     public MuteGroupBase[] muteGroups;
     public AdapterFactory adapterFactory;
+    /**
+     * The adapter factory again, under the names that the mixer apps use for it; set with it.
+     */
+    public AdapterFactory clock, params;
     public T model;
     public ServiceContext session;
     public Selection config;
@@ -117,6 +121,20 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     }
 
     public final EventRouter getController() {
+        return controller;
+    }
+
+    /**
+     * Same as getController.
+     */
+    public final EventRouter getEventRouter() {
+        return controller;
+    }
+
+    /**
+     * Same as getController.
+     */
+    public final EventRouter getRouter() {
         return controller;
     }
 
@@ -144,7 +162,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     public List<ItemGroup> inputGroups = new ArrayList<>();
     protected final PartBase context;
     protected BaseConnection<?, ?> transport;
-    protected RootNode document;
+    public RootNode document;
 
     public final PartBase getContext() {
         return context;
@@ -239,15 +257,22 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
 
     public RoutingBase scene;
 
-    public Syncable createSyncable() {
+    public Syncable createMeterView() {
         return new SyncWaiter(controller, session.getEventBus());
     }
 
-    public void resetGains() {
+    public void initScene() {
         new GainResetter(this).resetAll();
     }
 
-    public abstract <X extends ChannelListener> X createListener();
+    public abstract <X extends ChannelListener> X createSceneModel();
+
+    /**
+     * Same as createSceneModel; the connections ask for their listener by this name.
+     */
+    public final <X extends ChannelListener> X getConfig() {
+        return createSceneModel();
+    }
 
     /**
      * Returns the first channel whose route.index equals id, or null. Lookups walk the whole
@@ -320,6 +345,10 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
 
     @Stored
     public final Locator locator = new ServiceLocator();
+    /**
+     * The locator again, under the name that the mixer apps use for it.
+     */
+    public final Locator meterSink = locator;
 
     private Marker markers;
 
@@ -817,6 +846,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         config = settings.projectState;
         initDocument();
         adapterFactory = createClock();
+        clock = params = adapterFactory;
         onPrepare(settings);
         routing = new SurroundPanner(this);
         markers = createPrimaryControllers(state)[0];

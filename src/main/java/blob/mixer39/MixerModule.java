@@ -134,7 +134,7 @@ public final class MixerModule extends MixerBase {
 
 
     @Override
-    public final BatchBuilder createBatchBuilder(Selection selection) {
+    public final BatchBuilder createLevels(Selection selection) {
         return new LinkGraphBuilder(this, selection);
     }
 
@@ -156,19 +156,19 @@ public final class MixerModule extends MixerBase {
 
 
     @Override
-    public final SendRouting createSendRouting() {
+    public final SendRouting createInitializer() {
         return new NoSendRouting(model);
     }
 
 
     @Override
-    public final SceneNavigator createNavigator() {
+    public final SceneNavigator createDynamics() {
         return null;
     }
 
 
     @Override
-    public final ChartScales createScales() {
+    public final ChartScales createMeters() {
         return new ChannelParams(this);
     }
 
@@ -194,7 +194,7 @@ public final class MixerModule extends MixerBase {
 
 
     @Override
-    public final List<ItemGroup> getItemGroups() {
+    public final List<ItemGroup> createInputGroups() {
         return new ArrayList();
     }
 
@@ -206,7 +206,7 @@ public final class MixerModule extends MixerBase {
 
 
     @Override
-    public final OptionSource createOptionSource() {
+    public final OptionSource createScope() {
         return null;
     }
 
@@ -221,7 +221,7 @@ public final class MixerModule extends MixerBase {
 
 
     @Override
-    public final MixerSpec getColorSet() {
+    public final MixerSpec createModel() {
         return new ConsoleDevice();
     }
 }

@@ -21,10 +21,10 @@ public class AmixMixerApp extends ExtendedMixerApp {
     }
 
     @Override
-    public void initMixer(final AppSettings settings) {
+    public void configureChannels(final AppSettings settings) {
         // The base setup runs first; the automix section is added afterwards and only for
         // non-read-only projects.
-        super.initMixer(settings);
+        super.configureChannels(settings);
         if (settings.projectState.readOnly) {
             return;
         }
@@ -40,7 +40,7 @@ public class AmixMixerApp extends ExtendedMixerApp {
     }
 
     @Override
-    public final ControlFactory createControlFactory(final ServiceContext context) {
+    public final ControlFactory resolveFor(final ServiceContext context) {
         return new ExtendedControlFactory(context);
     }
 

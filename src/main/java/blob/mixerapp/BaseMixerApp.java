@@ -84,7 +84,7 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
     }
 
     @Override
-    public void initMixer(final AppSettings settings) {
+    public void configureChannels(final AppSettings settings) {
         final ChannelLibrary library;
         // The library is optional; subclasses returning null simply skip its registration.
         if ((library = createChannelLib()) != null) {
@@ -158,8 +158,8 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
     }
 
     @Override
-    public final List<KeyedSetting> createOptions() {
-        final List<KeyedSetting> options = super.createOptions();
+    public final List<KeyedSetting> createKeyedSettings() {
+        final List<KeyedSetting> options = super.createKeyedSettings();
         options.add(new KeyedSetting("followChSelect", "Follow Ch select").withTag("followMixerChSel.help"));
         options.add(new KeyedSetting("mixerFollowChSelect", "Mixer follow Ch select")
                 .withTag("mixerFollowAppChSel.help"));
@@ -190,7 +190,7 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
     }
 
     @Override
-    public ControlFactory createControlFactory(final ServiceContext context) {
+    public ControlFactory resolveFor(final ServiceContext context) {
         return new ServiceControlFactory(context);
     }
 
@@ -200,7 +200,7 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
     }
 
     @Override
-    public final SendRouting connect() {
+    public final SendRouting createInitializer() {
         return new MeterSetup(this.model);
     }
 
@@ -210,7 +210,7 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
     }
 
     @Override
-    public final ChannelBase createChannelBase(final Track track, final int index) {
+    public final ChannelBase createSlot(final Track track, final int index) {
         final SendSlot target;
         if ((target = findRouteTarget(track, index)) == null) {
             // With no send target, only the index equal to the mix count plus the matrix count
@@ -242,12 +242,12 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
     protected abstract ChannelLibrary createChannelLib();
 
     @Override
-    public final ChannelHost createHost() {
+    public final ChannelHost createTracker() {
         return new CopyController(this);
     }
 
     @Override
-    public final PlayerDevice[] createPlayers() {
+    public final PlayerDevice[] createPlugins() {
         return new PlayerDevice[] {
                 new TapePlayer(this, ((blob.mixer25.MixerBase) this.model).stereoMode ? 1 : 0)
         };
@@ -282,7 +282,7 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
     }
 
     @Override
-    public final ListenerHub createListenerHub() {
+    public final ListenerHub createSceneModel() {
         return createMeterHandler();
     }
 
@@ -292,7 +292,7 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
     }
 
     @Override
-    public final ExclusiveGroup createExclusiveGroup() {
+    public final ExclusiveGroup createOverview() {
         return new SoloGroup(this);
     }
 

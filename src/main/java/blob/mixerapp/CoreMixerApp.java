@@ -31,12 +31,12 @@ public abstract class CoreMixerApp extends BaseMixerApp {
     }
 
     @Override
-    public final ChartScales createScales() {
+    public final ChartScales createMeters() {
         return new DynamicsParamsExt(this);
     }
 
     @Override
-    public AbstractMixer getColorSet() {
+    public AbstractMixer createModel() {
         return createVariant();
     }
 
@@ -45,7 +45,7 @@ public abstract class CoreMixerApp extends BaseMixerApp {
     }
 
     @Override
-    public final Rack<?> createRack() {
+    public final Rack<?> createEffects() {
         return new CompactEffectBank(this);
     }
 
@@ -80,7 +80,7 @@ public abstract class CoreMixerApp extends BaseMixerApp {
     }
 
     @Override
-    public final SceneNavigator createSceneNavigator() {
+    public final SceneNavigator createDynamics() {
         return createShowController();
     }
 }

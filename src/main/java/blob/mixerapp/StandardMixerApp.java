@@ -27,17 +27,17 @@ public final class StandardMixerApp extends BaseMixerApp {
      * scene navigator.
      */
     @Override
-    public Rack<?> createRack() {
+    public Rack<?> createEffects() {
         return new EffectBank(this);
     }
 
     @Override
-    public final ChartScales createScales() {
+    public final ChartScales createMeters() {
         return new DynamicsParams(this);
     }
 
     @Override
-    public final AbstractMixer getColorSet() {
+    public final AbstractMixer createModel() {
         return new blob.mixer25.MixerBase();
     }
 
@@ -69,7 +69,7 @@ public final class StandardMixerApp extends BaseMixerApp {
     }
 
     @Override
-    public final SceneNavigator createSceneNavigator() {
+    public final SceneNavigator createDynamics() {
         return null;
     }
 

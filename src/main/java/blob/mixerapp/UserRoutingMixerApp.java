@@ -17,10 +17,10 @@ public final class UserRoutingMixerApp extends AmixMixerApp {
     }
 
     @Override
-    public final void initMixer(final AppSettings settings) {
+    public final void configureChannels(final AppSettings settings) {
         // The recorder binding is registered after all of the automix setup in the parent, and not
         // for read-only projects.
-        super.initMixer(settings);
+        super.configureChannels(settings);
         if (settings.projectState.readOnly) {
             return;
         }

@@ -159,7 +159,7 @@ public final class TouchMixModel extends AbstractMixer {
   }
   
   @Override
-  public final String getModelName() {
+  public final String describe() {
     // All three variants have fewer than 30 inputs, so as configured this always returns
     // "touchmix".
     if (inputType.length < 30) {

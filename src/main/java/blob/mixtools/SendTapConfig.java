@@ -12,7 +12,7 @@ import blob.track.Track;
 import blob.popup.ErrorPopup;
 import blob.popup.Popup;
 import blob.popup.TextPopup;
-import blob.scroll.ScrollPanel;
+import blob.scroll.ScrollPaneY;
 import blob.sends.SendConfigurator;
 import blob.sends.SendSlot;
 import blob.slider.Slider;
@@ -42,7 +42,7 @@ extends Popup {
     private final Label[] sendLabels;
     private final Slider[] sendFaders;
     private final Button[] applyButtons;
-    private final ScrollPanel layout = new ScrollPanel(this.context);
+    private final ScrollPaneY layout = new ScrollPaneY(this.context);
     private TextPopup dialog;
 
     public SendTapConfig(ScreenManager screens, Track track, Mixer<?> slot) {

@@ -15,7 +15,7 @@ public final class BusMasterMode implements Mode {
 		// Type 1 page; modeIndex 1 is the value ModeFactory.prepare uses to clear that index on
 		// disabled pages.
 		final Page page = pages.createByType(1);
-		page.settings.modeIndex = 1;
+		page.settings.behavior = 1;
 		return Collections.singletonList(page);
 	}
 	

@@ -13,7 +13,7 @@ public final class DefaultMode implements Mode {
 	public final List<Page> selectChannels(LayoutFactory pages) {
 		// Type 0 page; it uses modeIndex 1 as well, the same value as BusMasterMode.
 		final Page page = pages.createByType(0);
-		page.settings.modeIndex = 1;
+		page.settings.behavior = 1;
 		return Collections.singletonList(page);
 	}
 	

@@ -20,12 +20,12 @@ public final class MixPadMode implements Mode {
 		// claimed in prepare.
 		page = pages.createByType(2);
 		page.setName("MixPad Mixer");
-		page.settings.modeIndex = 1;
+		page.settings.behavior = 1;
 		list.add(page);		
 		
 		page = pages.createByType(3);
 		page.setName("MixPad Channel");
-		page.settings.modeIndex = 3;
+		page.settings.behavior = 3;
 		list.add(page);
 		return list;
 	}

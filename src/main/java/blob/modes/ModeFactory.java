@@ -57,8 +57,8 @@ public final class ModeFactory {
 		final List<Page> list = mode.selectChannels(pages);
 		final List<Integer> modes = new ArrayList<>();
 		for (Page p : list) {
-			if (p.settings.modeIndex != 0) {
-				modes.add(Integer.valueOf(p.settings.modeIndex));
+			if (p.settings.behavior != 0) {
+				modes.add(Integer.valueOf(p.settings.behavior));
 			}
 			register(p);
 		}
@@ -67,8 +67,8 @@ public final class ModeFactory {
 		// held twice.
 		for (Page p : mgr.layouts) {
 			if (!p.settings.isEnabled()) {
-				if (modes.contains(p.settings.modeIndex)) {
-					p.settings.modeIndex = 0;
+				if (modes.contains(p.settings.behavior)) {
+					p.settings.behavior = 0;
 				}
 			}
 		}

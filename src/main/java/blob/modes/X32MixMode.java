@@ -19,7 +19,7 @@ public final class X32MixMode implements Mode {
 		// Only one page, type 4, with modeIndex 1.
 		Page page = pages.createByType(4);
 		page.setName("X32-Mix Mixer");
-		page.settings.modeIndex = 1;
+		page.settings.behavior = 1;
 		list.add(page);
 		
 		return list;

@@ -6,7 +6,7 @@ import blob.effect.EffectModel;
 import blob.mixer34.DataModelNode;
 import blob.shapes.EnvelopeShape;
 import blob.track.Track;
-import blob.values.Values;
+import blob.data.Values;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package blob.modules;
 import blob.model3.Model;
 import blob.model3.DataListener;
 import blob.channel11.Strip;
-import blob.core.BaseModel;
+import blob.mixer34.DataModelNode;
 import blob.dsp.DspState;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.DynamicsParam;
@@ -80,7 +80,7 @@ public final class ThreeModeDynamicsModule extends AbstractModule<ProcessorSelec
 		return threeWaySwitch;
 	}
 	
-	static final class ThreeWaySwitch extends BaseModel implements DataListener, ProcessorSelector {
+	static final class ThreeWaySwitch extends DataModelNode implements DataListener, ProcessorSelector {
 		
 		private final Track target;
 		private Model<Integer> sw;

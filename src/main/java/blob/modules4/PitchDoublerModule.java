@@ -31,7 +31,7 @@ public final class PitchDoublerModule extends ModulePage<Rack<?>> {
         final PitchVoice voice2 = new PitchVoice(module, 1);
         voice2.getProperties().name = "Voice 2";
         voices.addChild(voice2, false);
-        bindNode(voices, ParamKeys.pageKey);
+        addNode(voices, ParamKeys.pageKey);
         // Width sits at parameter 8, after the per-voice pairs at 0 to 7.
         bindParam("w", module.params[8].createFloat("Width"));
     }

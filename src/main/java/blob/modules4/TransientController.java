@@ -39,7 +39,7 @@ public final class TransientController extends ModulePage<ParamEffectModule> {
         }
         voices.addChild(channelA, false);
         voices.addChild(channelB, false);
-        bindNode(voices, false);
+        addChild(voices, false);
         setParam("link", link);
     }
 
@@ -48,8 +48,8 @@ public final class TransientController extends ModulePage<ParamEffectModule> {
                              final TransientParams channel,
                              final TransientParams master,
                              final Model<Boolean> linker) {
-        master.setParam(name, new SwitchedValue(channelB.getParam(name))
-                .setSecondary(linker, channel.getParam(name)));
+        master.setParam(name, new SwitchedValue(channelB.getBinding(name))
+                .setSecondary(linker, channel.getBinding(name)));
     }
 
     @Override

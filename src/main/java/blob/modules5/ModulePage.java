@@ -10,11 +10,12 @@ public abstract class ModulePage<T extends Rack<?>> extends Module<T> {
 	/**
 	 * The bank again, under the names that some pages use for it.
 	 */
-	protected final T channel, module;
+	protected final T channel, module, rack;
 
 	public ModulePage(T bank) {
 		super(bank);
 		channel = bank;
 		module = bank;
+		rack = bank;
 	}
 }

@@ -19,8 +19,8 @@ public final class SpaceEcho extends ModulePage<Rack<?>>
     setParam("n", rack.params[7].toggleBinding("Digital", 1));
     // Mode is an integer slider from 1 to 7.
     setParam("m", rack.params[2].sliderBinding("Mode", 1, 7, 1, false, "", 0, 0.0f));
-    setParam("bass", rack.params[4].toneBinding("Bass"));
-    setParam("treb", rack.params[5].toneBinding("Treble"));
+    setParam("bass", rack.params[4].createUnitFloat("Bass"));
+    setParam("treb", rack.params[5].createUnitFloat("Treble"));
     setParam("rep", rack.params[1].sliderBinding("Rate", 0.0f, 100.0f, 1.0f, false, "", 0, 0.0f));
     setParam("int", rack.params[3].sliderBinding("Intensity", 0.0f, 32.0f, 1.0f, false, "", 0, 0.0f));
     setParam("o", rack.params[6].sliderBinding("Output", -15.0f, +15.0f, 0.1f, false, " dB", 1, 0.5f));

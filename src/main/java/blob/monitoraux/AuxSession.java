@@ -39,7 +39,7 @@ public final class AuxSession extends BaseConnection<EventRouter, Client> implem
 		poller.start(auxIndex, ready);
 		config.packetListener = this;
 		super.onCodec(resolver);
-		levels = (AuxLevelController) renderer.getListener(); }
+		levels = (AuxLevelController) renderer.createSceneModel(); }
 
 	@Override
 	public final void send(final byte[] msg) { }
@@ -48,7 +48,7 @@ public final class AuxSession extends BaseConnection<EventRouter, Client> implem
 	public final AddressInfo getAddress()
 	{
 		return config.snapshot(); } private void forwardTagged(final TaggedValue aValue) {
-		session.dispatch(aValue); }
+		session.applyValue(aValue); }
 
 	@Override
 	public final void onPacket(final TaggedValue tagged) {
@@ -59,6 +59,6 @@ public final class AuxSession extends BaseConnection<EventRouter, Client> implem
 	}
 
 	@Override
-	public final void onPacketParsed(final Object packet) { forwardTagged((TaggedValue) packet);
+	public final void onPacketParsed(final TaggedValue packet) { forwardTagged((TaggedValue) packet);
 	}
 	}

@@ -98,11 +98,11 @@ public final class MultiFxEngine extends ModuleBank
 		enabledParam = context.clock.forBoolean(Preset.paramName(base, 1), false);
 		router.addHandler(enabledParam);
 		// Param 2 is the mix level, limited by the scene's processor mix range.
-		mixParam = context.clock.forFloat(Preset.paramName(base, 2), 0f, ((ProcessorParams)context.params).mixParam);
+		mixParam = context.clock.forFloat(Preset.paramName(base, 2), 0f, ((ProcessorParams)context.meters).mixParam);
 		router.addHandler(mixParam);
 		// The program choice drives which module the bank builds.
 		modulator = new ChoiceOption(program,programNames,(BaseScale) null);
-		modulator.attachTo((DataListener) this);
+		modulator.addListener((DataListener) this);
 		// Tap params fill block offsets 3 to 265; tap p uses offset p + 3.
 		taps = new TuningParam[263];
 		for (int p=0; p<taps.length; p++)
@@ -116,7 +116,7 @@ public final class MultiFxEngine extends ModuleBank
 				router.addHandler(tap);
 		}
 		// Built only once all params exist.
-		buildChannels(modulator.getValues());
+		buildChannelRange(0, programNames.length - 1);
 	}
 	
 	@Override
@@ -154,7 +154,7 @@ public final class MultiFxEngine extends ModuleBank
 		case 28: return new Detune(this);
 		}
 		// Choices outside 0 to 28 give an empty rack, not null.
-		return new EmptyRack<ModuleBank>(this);
+		return new EmptyRack(this);
 	}
 	
 	@Override

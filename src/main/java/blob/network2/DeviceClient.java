@@ -79,7 +79,7 @@ public final class DeviceClient extends AbstractConnection<DeviceClient> impleme
     }
 
     @Override
-    public final void close() {
+    public final void execute() {
         state.stop();
 
         keepAlive.stop();

@@ -46,7 +46,7 @@ public abstract class LinkValueHolder extends DataAdapter<byte[]> {
 	}
 
 	@Override
-	public final void receive(TaggedValue tagged) {
+	public final void setTag(TaggedValue tagged) {
 		// Tagged values of any other type are ignored.
 		if (tagged.value instanceof ConsoleValueOuterClass.ConsoleValue) {
 			ConsoleValueOuterClass.ConsoleValue consoleValue;
@@ -58,12 +58,12 @@ public abstract class LinkValueHolder extends DataAdapter<byte[]> {
 	}
 
 	@Override
-	public void setValue(Object newValue, Object origin) {
+	public void setValue(byte[] newValue, Object origin) {
 		this.applyBytes((byte[]) newValue, origin);
 	}
 
 	@Override
-	public final Object getValue() {
+	public final byte[] getValue() {
 		return this.toBytes();
 	}
 }

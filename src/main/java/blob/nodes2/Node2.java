@@ -21,7 +21,7 @@ public class Node2 implements PropertyHolder {
     public int category = 0;
     public String replaces;
     // bits: 1 visible, 2 enabled, 4 static, 8 locked, 16 mirrored, 32 selectable, 64 pinned
-    private int flags = 1 | 2 | 32;
+    public int flags = 1 | 2 | 32;
     /**
      * MAX_VALUE means no order of its own; getEffectiveOrder then asks the parents.
      */
@@ -64,6 +64,11 @@ public class Node2 implements PropertyHolder {
 
     @Override
     public final Node2 getProperties() {
+        return this;
+    }
+
+    /** The node's option flags are held by the node itself. */
+    public final Node2 getOptions() {
         return this;
     }
 

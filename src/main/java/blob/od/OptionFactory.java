@@ -12,12 +12,31 @@ import blob.model3.Model;
 import blob.paths.EventRouter;
 import blob.scale.BaseScale;
 
+import java.util.function.BiConsumer;
+
 /**
  * Builds float and choice models whose labels are matched by ItemPicker.
  */
 public final class OptionFactory extends BindingFactory {
+    /**
+     * Told of each raw payload before it is decoded; null for none.
+     */
+    private BiConsumer<OptionFactory, Object> rawListener;
+
     public OptionFactory(EventRouter pc, String str, Object obj) {
         super(pc, str, obj);
+    }
+
+    public final void setListener(BiConsumer<OptionFactory, Object> rawListener) {
+        this.rawListener = rawListener;
+    }
+
+    @Override
+    public void setPayload(Object payload) {
+        if (rawListener != null) {
+            rawListener.accept(this, payload);
+        }
+        super.setPayload(payload);
     }
 
     @Override
@@ -69,8 +88,40 @@ public final class OptionFactory extends BindingFactory {
         return new FloatBinding(this, new LinearAxis(0, 1, 0.01f, "", 2, label, 0));
     }
 
+    public final FloatBinding knobBinding(String label) {
+        return createFloat(label);
+    }
+
     public final SelectorOption bindEnum(String label, String[] values, int defaultIndex) {
         return createSelectorWithConverter(values, label, defaultIndex);
+    }
+
+    /**
+     * The binding names the effect pages use: a choice of named values, as {@link #bindEnum}.
+     */
+    public final SelectorOption choiceBinding(String label, String[] values, int defaultIndex) {
+        return bindEnum(label, values, defaultIndex);
+    }
+
+    /**
+     * A linear slider, as the 8-argument sliderBinding with a non-integer scale.
+     */
+    public final Model<Float> sliderBinding(String label, float min, float max, float step, String unit, int digits, float initial) {
+        return sliderBinding(label, min, max, step, false, unit, digits, initial);
+    }
+
+    /**
+     * Same as {@link #knobBinding}.
+     */
+    public final FloatBinding labelBinding(String label) {
+        return createFloat(label);
+    }
+
+    /**
+     * An on/off switch over the given raw values, as switchBinding.
+     */
+    public final Model<Boolean> rangeBinding(BaseScale scale, int offValue, int onValue) {
+        return switchBinding(scale, offValue, onValue);
     }
 
     public final FloatBinding createFloatChoice(float[] list, String label) {

@@ -20,7 +20,7 @@ public final class StringListData extends ListLoader<String> {
     }
 
     @Override
-    public final void applyOptions(TaggedValue entry) {
+    public final void setTag(TaggedValue entry) {
         ParamDescriptor param = (ParamDescriptor) entry.value;
         // Replaces rather than appends, so repeated options do not accumulate.
         list.clear();
@@ -30,7 +30,7 @@ public final class StringListData extends ListLoader<String> {
     }
 
     @Override
-    public final Object createItem(DevsonArray arr, int index, int hint) {
+    public final String createItem(DevsonArray arr, int index, int hint) {
         // Missing or non-string entries become an empty string.
         return arr.getString(index, "");
     }

@@ -21,7 +21,7 @@ public final class ChannelConfig extends ChartScales {
   @Override
   public final LabeledScale createTertiary() {
     // Icon choices come from the current mixer's colour set at call time.
-    return new IconParam(scaleOwner.mixer);
+    return new IconParam(scaleOwner.model);
   }
 
   @Override

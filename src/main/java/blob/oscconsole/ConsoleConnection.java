@@ -50,7 +50,7 @@ public final class ConsoleConnection extends AbstractConnection<ConsoleConnectio
         return new AddressInfo(transport.getAddress());
     }
     @Override
-    public final void stop() {
+    public final void execute() {
         state.reset();
         pinger.stop();
     }

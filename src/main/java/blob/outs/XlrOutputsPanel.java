@@ -54,7 +54,7 @@ public final class XlrOutputsPanel extends ActorPanel {
             } else {
                 list.addAll(micNames);
             }
-            list.addItem(output.channelLevels[i]);
+            list.bindSelection(output.channelLevels[i]);
         }
     }
 

@@ -168,7 +168,7 @@ public final class ItemPicker<T extends Named> extends ActorPanel implements Row
     private void selectItem(Holder<T> entry) {
         final MenuItem menu = source.buildMenu(entry);
         toolbar.setItem(menu);
-        toolbar.setSelection(entry.get());
+        toolbar.setItem(entry.get());
         selectedIndex.setValue(entry.index, this);
     }
 

@@ -21,7 +21,7 @@ import blob.abs.LinearLayout;
 import blob.layout.RowLayout;
 import blob.loader.DelayedTask;
 import blob.menu3.MenuItem;
-import blob.model.Values;
+import blob.data.Values;
 import blob.option.Option;
 import blob.picture.Picture;
 import blob.property.Property;

@@ -31,7 +31,7 @@ public final class NameParam extends DataAdapter<byte[]> {
     }
 
     @Override
-    public final void setValueFrom(Object newValue, Object origin, Model source) {
+    public final void setValueFrom(byte[] newValue, Object origin, Model<byte[]> source) {
         parseHeader((byte[]) newValue, origin);
     }
 }

@@ -69,7 +69,7 @@ public class PluginController extends MixerBase {
 	}
 
 	@Override
-	public final List<KeyedSetting> createOptions() {
+	public final List<KeyedSetting> createKeyedSettings() {
 		return new ArrayList<>();
 	}
 

@@ -99,8 +99,8 @@ public final class PluginMainProcessor extends MixerBase {
 		}
 	}
 
-	@Override public final void initialize(StorageManager processor, AppSettings settings) {
-		super.initialize(processor, settings);
+	@Override public final void onConfigured(StorageManager processor, AppSettings settings) {
+		super.onConfigured(processor, settings);
 		if (loadedPreset != null)
 			setEnabledFlags(loadedPreset.inputSendMix);
 		else {
@@ -134,7 +134,7 @@ public final class PluginMainProcessor extends MixerBase {
 		new ParamWatcher(this);
 	}
 
-	@Override public final ListenerHub createListenerHub() {
+	@Override public final ListenerHub createSceneModel() {
 		return new StateTracker(this);
 	}
 
@@ -169,7 +169,7 @@ public final class PluginMainProcessor extends MixerBase {
 		return new MuteGroupBase[0];
 	}
 
-	@Override public final List<ItemGroup> createItemGroups() {
+	@Override public final List<ItemGroup> createInputGroups() {
 		ProcessorFactory controls = serviceLocator.get(ProcessorFactory.class);
 		List<ItemGroup> display = new ArrayList<>();
 		ItemGroup group = new ItemGroup(0);
@@ -210,7 +210,7 @@ public final class PluginMainProcessor extends MixerBase {
 		return 28;
 	}
 
-	@Override public final AbstractMixer getColorSet() {
+	@Override public final AbstractMixer createModel() {
 		return initDocument();
 	}
 }

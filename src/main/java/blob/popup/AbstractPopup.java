@@ -14,7 +14,7 @@ import blob.menu3.MenuEntry;
 import blob.menu.MenuItemButton;
 import blob.menu3.MenuSelectionListener;
 import blob.model3.DataListener;
-import blob.observe.Observable;
+import blob.model3.Model;
 import blob.renderer.BatchRenderer;
 import blob.scene.Element;
 import blob.shape.ShapeBuilder;
@@ -47,7 +47,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
     private PopupItem menuButton;
     public boolean pinned = true;
     public boolean autoClose = false;
-    private final Observable<Boolean> pinnedState = Values.create(Boolean.FALSE);
+    private final Model<Boolean> pinnedState = Values.create(Boolean.FALSE);
     private boolean hovered;
     public Element anchor;
 
@@ -352,7 +352,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
 
     protected abstract void layoutContent(float ox, float oy, float w, float h);
 
-    public float contentWidthFor(float h) {
+    protected float contentWidthFor(float h) {
         return h*0.6f;
     }
 

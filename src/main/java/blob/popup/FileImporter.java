@@ -1,6 +1,6 @@
 package blob.popup;
 
-import blob.app.App;
+import blob.mixservice.MixService;
 import blob.backup.BackupRestore;
 import blob.connect.MixerPicker;
 import blob.console.MixerInfo;
@@ -43,9 +43,9 @@ public final class FileImporter {
 	 */
 	public boolean keepSourceFile = false;
 	private final ScreenManager context;
-	private final App app;
+	private final MixService app;
 	private final Storage storage;
-	public FileImporter(final ScreenManager context, final App app) {
+	public FileImporter(final ScreenManager context, final MixService app) {
 		this.context = context;
 		this.app = app;
 		this.storage = app.storage;
@@ -170,7 +170,7 @@ public final class FileImporter {
 	 */
 	private void importUnpackedFile(final File dstDir, final String zipName) {
 		final AssetRefs scope = new AssetRefs(this.context);
-		final App sounds = scope.sounds;
+		final MixService sounds = scope.sounds;
 		if (sounds.console == null) {
 			new MixerPicker(this.context, (p, m) -> this.importSettingsFile(dstDir, zipName, p, m)).open();
 		}

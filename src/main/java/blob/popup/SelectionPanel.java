@@ -63,7 +63,7 @@ public final class SelectionPanel<T extends Named> extends AbstractPopup impleme
 
         // load labels for the group spec
         for ( GroupedBucket<T> group : groups ) {
-            groupList.addItem( group.key );
+            groupList.addValue( group.key );
         }
         // select the first group
         selectedIndex.setValue( 0, this /*causes callback*/);
@@ -135,7 +135,7 @@ public final class SelectionPanel<T extends Named> extends AbstractPopup impleme
             item1.getName().compareToIgnoreCase( item2.getName() ) );
 
         for ( T ent : group.items ) {
-            itemList.addItem( ent.getName() );
+            itemList.addValue( ent.getName() );
         }
     }
 

@@ -34,7 +34,7 @@ public final class ListEditorPresenter extends PairBinding {
         // Assumes the context is a ProjectScreen; any other context throws ClassCastException
         // here.
         ProjectScreen cfgFrame = (ProjectScreen) this.context;
-        this.itemList = cfgFrame.document.window.getScreenManager();
+        this.itemList = cfgFrame.document.screenStage.getWindowTree();
         this.dataModel = this.context.getConsole().states.get(UiState.class);
         // Fields must be set before super.start(), which reads them through the create methods.
         super.start();

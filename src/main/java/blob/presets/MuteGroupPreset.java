@@ -26,7 +26,7 @@ final class MuteGroupPreset extends PresetBase {
         // action slot.
         final MuteGroupControl mg = (MuteGroupControl) registry.app.resolveSelf().resolveName("mutegroup");
         // Group 0 is the default until the user picks another group.
-        mg.group = 0;
+        mg.value = 0;
         ((ActionSlot) ce.getSubNodes().get(0)).target.bind(mg);
         return ce;
     }

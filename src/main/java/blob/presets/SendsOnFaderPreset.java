@@ -15,7 +15,7 @@ final class SendsOnFaderPreset extends PresetBase {
         // The resolved control is bound to the button's first slot, so a press acts on it.
         final SendsOnFaderControl sf = (SendsOnFaderControl) registry.app.resolveSelf().resolveName("sendsOnFader");
         // Bank 0 is the default selection.
-        sf.bank = 0;
+        sf.value = 0;
         ((ActionSlot) cell.getSubNodes().get(0)).target.bind(sf);
         return cell;
     }

@@ -35,7 +35,7 @@ public final class AmpCabDistortion extends ModulePage<Rack<?>>
 	}
 
 	@Override
-	public final String getDisplayName()
+	public final String getName7()
 	{
 		return "Amp+Cab Distortion";
 	}

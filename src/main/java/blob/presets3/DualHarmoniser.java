@@ -53,22 +53,22 @@ public class DualHarmoniser extends ModulePage<Rack<?>>
 	final DataModelNode buildVoice( int paramKindIndex)
 	{
 		DataModelNode node = new DataModelNode();
-		node.put( "on", rack.params[ paramKindIndex + 3].rangeBinding( null, 0, 1));
-		node.put( "int", rack.params[ paramKindIndex + 4].choiceBinding( "Interval", intervalNames, -7));
-		node.put( "form", rack.params[ paramKindIndex + 5].floatBinding( new IntRange( -12, 12,
+		node.setParam( "on", rack.params[ paramKindIndex + 3].rangeBinding( null, 0, 1));
+		node.setParam( "int", rack.params[ paramKindIndex + 4].choiceBinding( "Interval", intervalNames, -7));
+		node.setParam( "form", rack.params[ paramKindIndex + 5].floatBinding( new IntRange( -12, 12,
 			Fixed16.floatToFixed16( -120), Fixed16.floatToFixed16( 120), 0.1f, "", 1, "Formant", 0.5f)));
-		node.put( "lvl", rack.params[ paramKindIndex + 7].sliderBinding( "Level", -40, 0, 0.1f, " dB", 1, 1));
+		node.setParam( "lvl", rack.params[ paramKindIndex + 7].sliderBinding( "Level", -40, 0, 0.1f, " dB", 1, 1));
 		// Pan stores 0..100 but displays -50..+50, so a stored 50 shows as centre 0.
 		LabeledScale scale = new IntRange( -50, 50, Fixed16.floatToFixed16( 0), Fixed16.floatToFixed16( 100), 1, "", 0);
 		scale.digits = 4;
 		scale.unit = "Pan";
 		scale.value = 0.5f;
-		node.put( "pan", rack.params[ paramKindIndex + 6].floatBinding( scale));
+		node.setParam( "pan", rack.params[ paramKindIndex + 6].floatBinding( scale));
 		return node;
 	}
 
 	@Override
-	public String getDisplayName()
+	public String getName7()
 	{
 		return "Dual Harmoniser";
 	}

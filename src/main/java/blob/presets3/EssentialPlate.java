@@ -6,14 +6,14 @@ import blob.choice.TextChoice;
 import blob.rack2.ModuleCategory;
 import blob.modules5.ModulePage;
 import blob.rack4.Rack;
-import blob.rackext.ExtendedRack;
+import blob.dynamics2.UltraEffectModule;
 
 /**
  * Compact plate page; size, type and color use high param indices 58..60.
  */
 public final class EssentialPlate extends ModulePage<Rack<?>>
 {
-	public EssentialPlate(ExtendedRack rack) {
+	public EssentialPlate(UltraEffectModule rack) {
 		super(rack);
 	}
 
@@ -30,7 +30,7 @@ public final class EssentialPlate extends ModulePage<Rack<?>>
 	}
 
 	@Override
-	public final String getDisplayName()
+	public final String getName7()
 	{
 		return "Essential Plate";
 	}

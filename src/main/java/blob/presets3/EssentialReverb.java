@@ -6,14 +6,14 @@ import blob.choice.TextChoice;
 import blob.rack2.ModuleCategory;
 import blob.modules5.ModulePage;
 import blob.rack4.Rack;
-import blob.rackext.ExtendedRack;
+import blob.dynamics2.UltraEffectModule;
 
 /**
  * Compact reverb page; unlike the plates its type, size and color sit at 60, 61 and 62.
  */
 public final class EssentialReverb extends ModulePage<Rack<?>>
 {
-	public EssentialReverb(ExtendedRack rack) {
+	public EssentialReverb(UltraEffectModule rack) {
 		super(rack);
 	}
 
@@ -31,7 +31,7 @@ public final class EssentialReverb extends ModulePage<Rack<?>>
 	}
 
 	@Override
-	public final String getDisplayName()
+	public final String getName7()
 	{
 		return "Essential Reverb";
 	}

@@ -6,7 +6,7 @@ import blob.choice.TextChoice;
 import blob.rack2.ModuleCategory;
 import blob.modules5.ModulePage;
 import blob.rack4.Rack;
-import blob.rackext.ExtendedRack;
+import blob.dynamics2.UltraEffectModule;
 
 /**
  * Compact room page; shares size at 61 and type at 60 with EssentialReverb but has no color
@@ -14,7 +14,7 @@ import blob.rackext.ExtendedRack;
  */
 public final class EssentialRoom extends ModulePage<Rack<?>>
 {
-	public EssentialRoom(ExtendedRack rack) {
+	public EssentialRoom(UltraEffectModule rack) {
 		super(rack);
 	}
 
@@ -29,7 +29,7 @@ public final class EssentialRoom extends ModulePage<Rack<?>>
 	}
 
 	@Override
-	public final String getDisplayName()
+	public final String getName7()
 	{
 		return "Essential Room";
 	}

@@ -4,14 +4,14 @@ import blob.ek.LinearAxis;
 import blob.rack2.ModuleCategory;
 import blob.modules5.ModulePage;
 import blob.rack4.Rack;
-import blob.rackext.ExtendedRack;
+import blob.dynamics2.UltraEffectModule;
 
 /**
  * Compact saturator page exposing drive, bias toggle and tilt only.
  */
 public final class EssentialSaturator extends ModulePage<Rack<?>>
 {
-	public EssentialSaturator(ExtendedRack rack) {
+	public EssentialSaturator(UltraEffectModule rack) {
 		super(rack);
 	}
 
@@ -24,7 +24,7 @@ public final class EssentialSaturator extends ModulePage<Rack<?>>
 	}
 
 	@Override
-	public final String getDisplayName()
+	public final String getName7()
 	{
 		return "Essential Saturator";
 	}

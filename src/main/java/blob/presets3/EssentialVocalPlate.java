@@ -6,14 +6,14 @@ import blob.choice.TextChoice;
 import blob.rack2.ModuleCategory;
 import blob.modules5.ModulePage;
 import blob.rack4.Rack;
-import blob.rackext.ExtendedRack;
+import blob.dynamics2.UltraEffectModule;
 
 /**
  * Compact vocal plate page; size 59 and color 60 match EssentialPlate, with no type choice.
  */
 public final class EssentialVocalPlate extends ModulePage<Rack<?>>
 {
-	public EssentialVocalPlate(ExtendedRack rack) {
+	public EssentialVocalPlate(UltraEffectModule rack) {
 		super(rack);
 	}
 
@@ -27,7 +27,7 @@ public final class EssentialVocalPlate extends ModulePage<Rack<?>>
 	}
 
 	@Override
-	public final String getDisplayName()
+	public final String getName7()
 	{
 		return "Essential Vocal Plate";
 	}

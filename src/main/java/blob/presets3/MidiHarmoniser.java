@@ -33,7 +33,7 @@ public final class MidiHarmoniser extends ModulePage<Rack<?>>
 	}
 
 	@Override
-	public final String getDisplayName()
+	public final String getName7()
 	{
 		return "MIDI Harmoniser";
 	}

@@ -5,7 +5,7 @@ import blob.mixer34.ListModel;
 import blob.model3.Model;
 import blob.rack2.ModuleCategory;
 import blob.modules5.ModulePage;
-import blob.paramkeys.ParamKeys;
+import blob.mixer13.ParamKeys;
 import blob.rack4.Rack;
 import blob.range.LogScaleRange;
 
@@ -36,8 +36,8 @@ public final class PlateReverb extends ModulePage<Rack<?>>
 			" %", 0, 0));
 		put( "modDepth", rack.params[ 20].sliderBinding( "Depth", 0, 100, 1, false,
 			" %", 0, 0));
-		put( "hi", rack.params[ 22].floatBinding( new FrequencyScales.LabeledRange( 1000, 20000, "Hi-Cut")));
-		put( "lc", rack.params[ 21].floatBinding( new FrequencyScales.LabeledRange( 20, 1000, "Lo-Cut")));
+		put( "hi", rack.params[ 22].floatBinding( new SpacesReverb.LabeledRange( 1000, 20000, "Hi-Cut")));
+		put( "lc", rack.params[ 21].floatBinding( new SpacesReverb.LabeledRange( 20, 1000, "Lo-Cut")));
 
 		put( "echoesOn", rack.params[ 51].toggleBinding( "Echoes", 1));
 		DataModelNode echoes = new ListModel();
@@ -56,18 +56,18 @@ public final class PlateReverb extends ModulePage<Rack<?>>
 	{
 		DataModelNode tap = new DataModelNode();
 		// each echo tap uses a time/gain parameter pair
-		tap.put( "t", rack.params[ 30 + echoIdx * 2].sliderBinding( "Time", 0, 200, 1,
+		tap.setParam( "t", rack.params[ 30 + echoIdx * 2].sliderBinding( "Time", 0, 200, 1,
 			false, " ms", 0, 0));
 		Model gainModel = rack.params[ 31 + echoIdx * 2].sliderBinding( "Gain", -40, 10, 0.5f,
 			" dB", 1, 0);
-		tap.put( ParamKeys.gain, gainModel);
+		tap.setParam( ParamKeys.gain, gainModel);
 		Model onModel = rack.params[ 52 + echoIdx].rangeBinding( null, 0, 1);
-		tap.put( ParamKeys.on, onModel);
+		tap.setParam( ParamKeys.on, onModel);
 		return tap;
 	}
 
 	@Override
-	public final String getDisplayName()
+	public final String getName7()
 	{
 		return "Plate Reverb";
 	}

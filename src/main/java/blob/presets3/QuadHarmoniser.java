@@ -38,7 +38,7 @@ public final class QuadHarmoniser extends DualHarmoniser
 	}
 
 	@Override
-	public final String getDisplayName()
+	public final String getName7()
 	{
 		return "Quad Harmoniser";
 	}

@@ -98,7 +98,7 @@ public final class SpacesReverb extends ModulePage<Rack<?>> {
   }
 
   @Override
-  public final String getName() {
+  public final String getName7() {
     return "Spaces Reverb";
   }
 

@@ -2,7 +2,7 @@ package blob.presets3;
 
 import blob.ek.LinearAxis;
 import blob.rack2.ModuleCategory;
-import blob.link.LinkKeys;
+import blob.fx4.ParamKeys;
 import blob.model3.Model;
 import blob.mixer34.DataModelNode;
 import blob.modules5.ModulePage;
@@ -35,9 +35,9 @@ public final class VocalShifter extends ModulePage<Rack<?>> {
   addParam("byp", (super.rack).params[13].toggleBinding("Bypass", 1));
 
   Model link = (super.rack).params[6].toggleBinding("Link", 1);
-  // Link goes under the shared LinkKeys.linkKey rather than a local string, so it is found by that
+  // Link goes under the shared ParamKeys.linkKey rather than a local string, so it is found by that
   // common key.
-  addParam(LinkKeys.linkKey, link);
+  addParam(ParamKeys.linkKey, link);
   }
 
   private DataModelNode buildChannel(int idx) {
@@ -54,7 +54,7 @@ public final class VocalShifter extends ModulePage<Rack<?>> {
   }
 
   @Override
-  public final String getName() {
+  public final String getName7() {
     return "Vocal Shifter";
   }
 

@@ -45,7 +45,7 @@ public final class VocalTuner extends ModulePage<Rack<?>> {
   }
 
   @Override
-  public final String getName() {
+  public final String getName7() {
     return "Vocal Tuner";
   }
 

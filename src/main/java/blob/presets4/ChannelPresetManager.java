@@ -66,7 +66,7 @@ public class ChannelPresetManager implements Slots {
     }
 
     @Override
-    public final Indexed updateEntry(Indexed preset) {
+    public final Indexed update(Indexed preset) {
         return updatePreset((Preset) preset);
     }
 }

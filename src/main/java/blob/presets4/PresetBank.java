@@ -11,7 +11,7 @@ import blob.paths.EventRouter;
 import blob.model8.ChannelInfo;
 import blob.scene2.SceneController;
 import blob.scene2.SceneNavigator;
-import blob.scene2.SceneSlot;
+import blob.scene2.Slot;
 import blob.store.PresetStore;
 
 public final class PresetBank extends SceneNavigator implements SceneController {
@@ -69,9 +69,9 @@ public final class PresetBank extends SceneNavigator implements SceneController 
     }
 
     @Override
-    public final void renameSlot(SceneSlot slot, String name) {}
+    public final void renameSlot(Slot slot, String name) {}
     @Override
-    public final void addSlot(SceneSlot slot) {}
+    public final void addSlot(Slot slot) {}
 
     private void sendRecall(int index) {
         Config req = new Config();
@@ -95,16 +95,16 @@ public final class PresetBank extends SceneNavigator implements SceneController 
     }
 
     @Override
-    public final SceneSlot duplicateSlot(int index) {
+    public final Slot duplicateSlot(int index) {
         // duplicateSlot returns the next slot after index, and createSlot returns the previous
         // one.
-        SceneSlot nameAndLabel = SceneNavigator.findNext(this.slots, index);
+        Slot nameAndLabel = SceneNavigator.findNext(this.slots, index);
         return nameAndLabel;
     }
 
     @Override
-    public final SceneSlot createSlot(int index) {
-        SceneSlot nameAndLabel = SceneNavigator.findPrevious(this.slots, index);
+    public final Slot createSlot(int index) {
+        Slot nameAndLabel = SceneNavigator.findPrevious(this.slots, index);
         return nameAndLabel;
     }
 
@@ -119,7 +119,7 @@ public final class PresetBank extends SceneNavigator implements SceneController 
     }
 
     @Override
-    public final ObservableList<? extends SceneSlot> getSlots() {
+    public final ObservableList<? extends Slot> getSlots() {
         return this.slots;
     }
 
@@ -129,7 +129,7 @@ public final class PresetBank extends SceneNavigator implements SceneController 
     }
 
     @Override
-    public final SceneSlot getSlot(int slot) {
+    public final Slot getSlot(int slot) {
         return this.slots.get(slot);
     }
 

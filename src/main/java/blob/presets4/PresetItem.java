@@ -3,9 +3,9 @@ package blob.presets4;
 import blob.adapter2.DataAdapter;
 import blob.effects.PresetEntry;
 import blob.model3.Model;
-import blob.scene2.SceneSlot;
+import blob.scene2.Slot;
 
-public final class PresetItem implements SceneSlot {
+public final class PresetItem implements Slot {
     /**
      * The name model starts empty, and enabled starts false until load is called.
      */

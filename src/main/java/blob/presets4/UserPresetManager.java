@@ -21,7 +21,7 @@ public class UserPresetManager implements Slots, PresetList {
     private static final String logTag = "PresetManager";
 
     public UserPresetManager(FxRoutingModule host) {
-        // The list starts empty; entries appear only through updateEntry.
+        // The list starts empty; entries appear only through update.
         this.presets = new ObservableList<FlaggedPreset>(128);
         this.host = host;
     }
@@ -124,7 +124,7 @@ public class UserPresetManager implements Slots, PresetList {
     }
 
     @Override
-    public final Indexed updateEntry(Indexed entry) {
+    public final Indexed update(Indexed entry) {
         return readData((FlaggedPreset) entry);
     }
 }

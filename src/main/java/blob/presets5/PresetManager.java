@@ -265,7 +265,7 @@ public final class PresetManager extends SceneNavigator implements DataListener,
     
     @Override
     public final Validator[] getBehaviors() {
-        return new Validator[] { new MaxLengthValidator(this.maxNameLength()) };
+        return new Validator[] { new MaxLengthValidator(this.getMaxSlots()) };
     }
     
     public final void addProjectPresets(final NamePair namePair, final List<NamePair> list) {

@@ -9,6 +9,8 @@ public final class PresetData extends Preset {
     public int slot;
     public String name;
     public int variant;
+    /** Asset path of the preset's data. */
+    public String path;
 
     @Override
     public final int kind() {

@@ -211,7 +211,7 @@ public class PresetManager implements ValueSink {
     }
 
     private void applyPresetData(MixerMessage.MessageData preset, int destType) {
-        ParamEffectModule fx = (ParamEffectModule) host.effects.inputs[destType];
+        ParamEffectModule fx = (ParamEffectModule) host.effects.banks[destType];
         fx.applyPreset(preset);
     }
 

@@ -15,7 +15,7 @@ public final class ProcessorNode extends ListLayout {
     }
 
     @Override
-    public final EffectPanelBase.Panel createItemView() {
+    public final EffectPanelBase.SingleEffect createItemView() {
         return new InsertRack(screenManager);
     }
 }

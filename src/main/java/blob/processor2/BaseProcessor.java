@@ -48,7 +48,7 @@ import blob.device10.PartBase;
 import blob.mixer32.ListenerHub;
 import blob.player2.PlayerDevice;
 import blob.routing17.ConsoleRouter;
-import blob.channelslots.ChannelBase;
+import blob.controls3.ChannelBase;
 import blob.latency.DelayControl;
 import blob.filter3.OptionSource;
 import blob.scene2.SceneNavigator;
@@ -62,7 +62,7 @@ import java.util.List;
  * Builds channels, voices, mute groups and inputs for a 31-channel mixer layout; model must be a
  * MixerUi24.
  */
-public class BaseProcessor extends MixerBase {
+public class BaseProcessor extends MixerBase<AbstractMixer> {
 
     Track[] voices;
 
@@ -116,13 +116,13 @@ public class BaseProcessor extends MixerBase {
 
     @Override
     public final List<Track>
-     tracksFor( final Block location )
+     channelsInBlock( final Block location )
     {
         // Block number 2 holds the voice tracks, which live outside the channels array.
         if( location.number == 2 ) {
             return Arrays.asList( voices );
         }
-        return super.tracksFor( location );
+        return super.channelsInBlock( location );
     }
 
     private StateDecoder createDecoder() {
@@ -205,7 +205,7 @@ public class BaseProcessor extends MixerBase {
             = new ChannelStripFactory(
                 this, link, createParamMap() );
 
-        // Must run before getChannel or tracksFor use voices, since the array is only created
+        // Must run before getChannel or channelsInBlock use voices, since the array is only created
         // here.
         voices = new Track[((MixerUi24) model).voiceBank.count];
         for( int i = 0; i < voices.length; i++ ) {
@@ -287,7 +287,7 @@ public class BaseProcessor extends MixerBase {
     }
 
     @Override
-    public PlayerDevice[] createPlayers()
+    public PlayerDevice[] createPlugins()
     {
         return new PlayerDevice[] {
             new MediaPlaylist( this ),
@@ -301,12 +301,12 @@ public class BaseProcessor extends MixerBase {
     }
 
     @Override
-    public ChartScales createScales() {
+    public ChartScales createMeters() {
         return new TapParams( this );
     }
 
     @Override
-    public Rack<?> createRack() {
+    public Rack<?> createEffects() {
         return new ChainBank( this );
     }
 
@@ -353,7 +353,7 @@ public class BaseProcessor extends MixerBase {
     }
 
     @Override
-    public List<ItemGroup> createGroups()
+    public List<ItemGroup> createInputGroups()
     {
         final List<ItemGroup> groups
             = new ArrayList<ItemGroup>();
@@ -399,7 +399,7 @@ public class BaseProcessor extends MixerBase {
     }
 
     @Override
-    public AbstractMixer getColorSet()
+    public AbstractMixer createModel()
     {
         return initChannelProcessors();
     }

@@ -44,7 +44,7 @@ public class Processor extends BaseProcessor {
      * Only two players here: the multitrack player the base class adds is left out.
      */
     @Override
-    public final PlayerDevice[] createPlayers() {
+    public final PlayerDevice[] createPlugins() {
         return new PlayerDevice[] {
             new MediaPlaylist( this ),
             new UsbRecorder( this )
@@ -52,12 +52,12 @@ public class Processor extends BaseProcessor {
     }
 
     @Override
-    public final ChartScales createScales() {
+    public final ChartScales createMeters() {
         return new ExtGainParam( this );
     }
 
     @Override
-    public final Rack<?> createRack() {
+    public final Rack<?> createEffects() {
         return new EffectBank( this );
     }
 
@@ -81,12 +81,12 @@ public class Processor extends BaseProcessor {
      * created.
      */
     @Override
-    public final List<ItemGroup> createGroups() {
+    public final List<ItemGroup> createInputGroups() {
         return new ArrayList<ItemGroup>();
     }
 
     @Override
-    public AbstractMixer getColorSet() {
+    public AbstractMixer createModel() {
         return initChannelProcessors();
     }
 }

@@ -45,7 +45,7 @@ public final class ProductFactory extends Adapter {
     }
 
     @Override
-    public final ControlProvider createControlProvider(ServiceContext ctx) {
+    public final ControlProvider createLayout(ServiceContext ctx) {
         return this.newFormatter(ctx);
     }
 }

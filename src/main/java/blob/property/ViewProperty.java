@@ -59,7 +59,7 @@ public final class ViewProperty extends PropertyBase<MixerColor, Control> implem
 
 	private void updateSource()
 	{
-		Track track = source.getPreset();
+		Track track = source.getFormatter();
 		// An unchanged track keeps its existing subscription.
 		if (track == currentItem) return;
 
@@ -73,7 +73,7 @@ public final class ViewProperty extends PropertyBase<MixerColor, Control> implem
 
 		detachSource();
 		// The new index is not subscribed here; only register adds its listener.
-		indexSource = track.config.colorIndex;
+		indexSource = track.config.color;
 	}
 
 	private void detachSource()

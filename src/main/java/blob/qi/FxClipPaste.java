@@ -36,10 +36,10 @@ public final class FxClipPaste
 		if (this.source == null) return;
 
 		List<Model<Float>> sourceParams = new ArrayList<Model<Float>>();
-		TreeWalker.findFirst(this.source, (node, parent) -> sourceParams.add(node.getModel()));
+		TreeWalker.findFirst(this.source, (node, parent) -> sourceParams.add(node.getDefaultBinding()));
 
 		List<Model<Float>> targetParams = new ArrayList<Model<Float>>();
-		TreeWalker.findFirst(target, (node, parent) -> targetParams.add(node.getModel()));
+		TreeWalker.findFirst(target, (node, parent) -> targetParams.add(node.getDefaultBinding()));
 
 		// Create sync queue
 		int paramCount = sourceParams.size();

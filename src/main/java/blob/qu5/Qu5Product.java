@@ -8,7 +8,7 @@ import blob.mixer15.BaseMixer;
 import blob.mixer15.MixOutput;
 import blob.device10.PartBase;
 import blob.preset2.VersionedFactory;
-import blob.qucomp.QuCompressor;
+import blob.sqcompressor.SqCompressor;
 import blob.slots2.Selection;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
@@ -70,7 +70,7 @@ public final class Qu5Product extends BaseMixer {
 
     @Override
     public final Compressor getMeterConfig() {
-        return new QuCompressor();
+        return new SqCompressor();
     }
 
     @Override

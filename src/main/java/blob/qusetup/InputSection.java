@@ -19,9 +19,9 @@ public final class InputSection extends GainResetter {
         settings = new MaxFloatProperty();
         // This local shadows the field. Only the first channel's gain of the found bank replaces
         // the default.
-        ChannelBank settings = mixer.document.findChild( PrefKeys.TalkbackKeys.TALKBACK.name );
+        ChannelBank settings = mixer.document.getParam( PrefKeys.TalkbackKeys.TALKBACK );
         if ( settings != null )
-            this.settings = settings.getChannels()[ 0 ].getGain();
+            this.settings = settings.getStrips()[ 0 ].getOutput();
     }
 
     @Override

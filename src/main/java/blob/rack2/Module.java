@@ -38,6 +38,13 @@ public abstract class Module<T extends ModuleBank> extends DataModelNode {
     public abstract ModuleCategory getCategory();
 
     /**
+     * Same as {@link #setParam(String, Model)}, under the name the effect pages use.
+     */
+    protected final blob.nodes2.Node2 put(String key, Model<?> model) {
+        return setParam(key, model);
+    }
+
+    /**
      * 模块标签
      */
     public String getTag() {

@@ -2,7 +2,7 @@ package blob.rackview;
 
 import blob.devicepanel.DevicePanel;
 import blob.devices.ResizableDevice;
-import blob.input.ButtonEvent;
+import blob.scene5.Actor;
 import blob.menu3.MenuItem;
 import blob.rack4.Rack;
 import blob.screen.DesktopScreen;
@@ -16,7 +16,7 @@ public final class ResizableView extends DevicePanel {
 	@Override
 	public final boolean handleCommand(
 			final int command,
-			final ButtonEvent button) {
+			final Actor button) {
 		switch (command) {
 			// 17 and 39 are command ids emitted by menu items. 39 matches the "Resize" item added
 			// in addResizeMenu.

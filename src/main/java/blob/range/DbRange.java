@@ -38,7 +38,7 @@ public class DbRange extends BaseScale {
 	}
 
 	@Override
-	public final float valueToFraction(final float value) {
+	public float valueToFraction(final float value) {
 
 
 		// A stored value of 0 means the floor and maps to the -90 dB position rather than
@@ -50,7 +50,7 @@ public class DbRange extends BaseScale {
 	}
 
 	@Override
-	public final float fractionToValue(final float fraction) {
+	public float fractionToValue(final float fraction) {
 
 
 		final float raw = fractionToRaw(fraction);

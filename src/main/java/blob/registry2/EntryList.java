@@ -80,7 +80,7 @@ public final class EntryList extends ArrayList<ControlEntry> {
                 if (item.key.equals(itemName)) {
                     // Selecting with this as the caller only updates the shown index and does not
                     // write the model back.
-                    select(i, this);
+                    setValue(i, this);
                     break;
                 }
             }
@@ -100,8 +100,8 @@ public final class EntryList extends ArrayList<ControlEntry> {
         }
 
         @Override
-        public final void select(Integer index, Object caller) {
-            super.select(index, caller);
+        public final void setValue(Integer index, Object caller) {
+            super.setValue(index, caller);
             if (caller == this) return; //show only
             // Out-of-range indexes are shown but never written to the model.
             if (index < 0 || index >= entries.size()) return;

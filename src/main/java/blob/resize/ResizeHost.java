@@ -17,10 +17,10 @@ public final class ResizeHost extends ActorFactory {
      * Only view type 26 is intercepted; every other type goes to the inherited factory. The
      * unchecked cast relies on the caller asking for a type that a rack page can satisfy.
      */
-    @Override public final <T extends Screen<?, ?, ?>> T createComponent(final int ifx) {
+    @Override public final <T extends Screen<?, ?, ?>> T create(final int ifx) {
         if (ifx == 26) {
             return (T) new ResizeEditor(super.screen);
         }
-        return super.createComponent(ifx);
+        return super.create(ifx);
     }
 }

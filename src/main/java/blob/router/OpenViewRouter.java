@@ -11,12 +11,12 @@ public final class OpenViewRouter extends NavMenu {
     }
 
     @Override
-    public final Control findChild(final String id) {
+    public final Control resolveName(final String id) {
         // Only "openView" is answered here with a new snapshot menu on each call; every other id
         // goes to the base menu.
         if ("openView".equals(id)) {
             return new SnapshotMenu(context);
         }
-        return super.findChild(id);
+        return super.resolveName(id);
     }
 }

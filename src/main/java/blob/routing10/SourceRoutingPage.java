@@ -48,7 +48,7 @@ public class SourceRoutingPage extends DelayControl {
         }
         sampleCurve.children.add(new Item(z++, "Monitor"));
         sampleCurve.children.add(new Item(z++, "Talkback"));
-        List<Module> modules = app.effects.modules;
+        List<Module<?>> modules = app.effects.modules;
         int i;
         for (i = 0; i < modules.size(); ++i) {
             Module module = modules.get(i);

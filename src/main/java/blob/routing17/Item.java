@@ -130,15 +130,15 @@ public class Item {
 
   /** A choice scale over the nodes of the group; each choice's value is the node's index. */
   @SuppressWarnings("unchecked")
-  public static ChoiceScale toSource(Track<? extends Item> group) {
+  public static ChoiceScale toSource(Track<?> group) {
 	TextChoice[] choices = new TextChoice[group.children.size()];
 	for (int i = 0; i < choices.length; i++) {
-	  choices[i] = new RouteItem((Track<Item>) group, group.children.get(i), i);
+	  choices[i] = new RouteItem((Track<Item>) group, (Item) group.children.get(i), i);
 	}
 	return new ChoiceScale(group.name, choices);
   }
 
-  public static ChoiceScale toChoiceScale(Track<? extends Item> group) {
+  public static ChoiceScale toChoiceScale(Track<?> group) {
 	return toSource(group);
   }
 

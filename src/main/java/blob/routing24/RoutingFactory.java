@@ -11,14 +11,14 @@ public final class RoutingFactory extends ActorFactory {
 	}
 
 	@Override
-	public final <T extends Screen<?, ?, ?>> T createModule(int id) {
+	public final <T extends Screen<?, ?, ?>> T create(int id) {
 		// Id 101 is the de-esser panel type registered in DeEsserEffect; other ids fall back to
 		// the base factory.
 		if (id == 101) {
 			// Unchecked cast: the caller's type parameter must accept a DeEsserProcessor.
-			return (T) (new DeEsserProcessor(screen, this.createContext()));
+			return (T) (new DeEsserProcessor(screen, this.getRouteCount()));
 		} else {
-			return super.createModule(id);
+			return super.create(id);
 		}
 	}
 }

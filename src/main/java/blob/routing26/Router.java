@@ -174,18 +174,18 @@ public final class Router implements ExceptionMapper {
                 res.badRequest(details.getMessage());
                 // Keeps the status code carried by the exception instead of the default of
                 // badRequest.
-                res.statusCode = ex.getStatusCode();
+                res.status = ex.getStatusCode();
                 return res;
             }
             if (details instanceof DevsonException) {
                 res.badRequest(details.getMessage());
-                res.statusCode = 400;
+                res.status = 400;
                 return res;
             }
             // Only unexpected errors are logged; client errors are answered without a log entry.
             logError(details);
             res.badRequest("Server error: " + details.getMessage());
-            res.statusCode = 500;
+            res.status = 500;
             return res;
         }
 

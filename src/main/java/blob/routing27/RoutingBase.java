@@ -128,7 +128,7 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
     group.collapsed = true;
     // Each fx rack input adds its left then right meter, so rack r sits at children 2r and 2r+1,
     // which getTargetGroup relies on.
-    for (var bank : mixer.effects.inputs) {
+    for (var bank : mixer.effects.banks) {
       var strip = (InputStrip) bank;
       group.children.add(strip.leftMeter2);
       group.children.add(strip.rightMeter2);
@@ -292,7 +292,7 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
 
     Track<Item> fx_list = new Track<>("FX", 1);
     int fx_item_id = 1;
-    List<Module> fx_units = mixer.effects.outputs;
+    List<Module<?>> fx_units = mixer.effects.modules;
     for (int f = 1; f <= fx_units.size(); f++) {
       String fx_name = "Rack " + f;
       var slot = fx_units.get(f - 1);

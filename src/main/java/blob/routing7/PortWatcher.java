@@ -26,7 +26,7 @@ public final class PortWatcher
 
 		// Listeners are attached once, at construction, so tracks or inserts added later are not
 		// watched.
-		for(final Track input : session.tracks)
+		for(final Track input : session.channels)
 		{
 			for(final InsertSlot port : input.getInserts())
 			{

@@ -52,6 +52,11 @@ public abstract class BaseScale implements Scale {
 		return fractionToValue( fraction );
 	}
 
+	/** Same as {@link #fractionToValue}: the value shown at a position 0..1. */
+	public float displayValue( float fraction ) {
+		return fractionToValue( fraction );
+	}
+
 	/** The choice at the given index, or null when the scale has no choice there. */
 	public TextChoice valueAt( int index ) {
 		TextChoice[] choices = getChoices();

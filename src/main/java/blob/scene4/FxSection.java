@@ -31,7 +31,7 @@ final class FxSection extends SceneGroup {
         }
         // Restores only racks present on both sides: 3 stored racks on a 2-rack mixer restore
         // racks 0 and 1.
-        int count = Math.min(data.fxRacks.size(), context.effects.indices.size());
+        int count = Math.min(data.fxRacks.size(), context.effects.modules.size());
         // Cleared first, so reloading does not duplicate racks.
         steps.clear();
         for (int i = 0; i < count; i++) {

@@ -38,6 +38,8 @@ public abstract class Actor implements InputListener, LayoutItem {
 	/** Pixel texture region used to fill rectangles. */
 	public static ae pixelRegion;
 	public final static Theme tmpVector = new Theme();
+	/** The same shared theme, under the name widgets use ({@code styles.cache}, {@code styles.sheet}). */
+	public final static Theme styles = tmpVector;
 	/** Actions registered via {@link #onSelected(Action)}. */
 	private final List<Action> listeners = new ArrayList<>();
 	/** Index of the pointer currently tracked. */

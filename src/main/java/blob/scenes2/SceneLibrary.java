@@ -33,7 +33,7 @@ public final class SceneLibrary extends SceneNavigator implements SceneControlle
         this.zeroIndex = DataAdapter.of(0);
         this.scenes = new ObservableList("$ctl.lib.$scenes",
                 new SceneList());
-        router.addAction(scenes);
+        router.addTask(scenes);
         clkActionIndex = session.clock.createParam("$ctl.lib.$actidx", 0);
         router.addHandler(clkActionIndex);
         // The start index is derived from the clock action index parameter, not stored directly.

@@ -4,6 +4,7 @@ import blob.app2.App;
 import blob.controller.ScreenController;
 import blob.afs.ProjectScreen;
 import blob.afs.ProjectScreenBuilder;
+import blob.timing2.SyncRunnable;
 import org.dranevik.mixingstation.gdx.desktop.MsDesktopLauncher;
 
 /**
@@ -49,5 +50,13 @@ public final class DesktopScreen extends App<ScreenController, ProjectScreen>
     public ScreenController getScreenController ()
     {
         return context;
+    }
+
+    /**
+     * Queues the task for the main thread, to run with the next frame.
+     */
+    public void runLater (Runnable task)
+    {
+        new SyncRunnable (task).postToMainThread ();
     }
 }

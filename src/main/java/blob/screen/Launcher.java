@@ -2,8 +2,8 @@ package blob.screen;
 
 import blob.popup.ExportPopup;
 import blob.controls.TextInputDialog2;
-import blob.platform.Platform;
-import blob.popup.MessagePopups;
+import blob.log.LogDispatcher;
+import blob.anm.MessagePopups;
 import blob.screen2.ScreenManager;
 import blob.ui.ClickListener;
 
@@ -88,6 +88,6 @@ public interface Launcher
     default void log (/*@NotNull*/ String text)
     {
         // Sends the text to the platform logger.
-        Platform.logger.log (text);
+        LogDispatcher.info ("Launcher", text);
     }
 }

@@ -7,12 +7,12 @@ import blob.core.Gdx;
 import blob.core.InputRouter;
 import blob.crash.CrashHandler;
 import blob.input.KeyModifierState;
-import blob.input.MessagePopups;
+import blob.anm.MessagePopups;
 import blob.log.Log;
 import blob.menu3.ForwardingMenuListener;
 import blob.menu3.TopNavMenu;
 import blob.mixservice.MixService;
-import blob.pipeline.PipelineSettings;
+import blob.camera.PipelineSettings;
 import blob.popup.AbstractPopup;
 import blob.renderer.BatchRenderer;
 import blob.screen.DesktopScreen;
@@ -55,13 +55,13 @@ public final class GameStage extends BaseStage implements ItemSelectListener<Obj
     private int touchCount = 0;
 
     public GameStage(Screen game, ScreenManager screenManager, BatchRenderer batchRenderer, InputRouter inputRouter, ForwardingMenuListener menuListener) {
-        super(new FitViewport(ac.g, Gdx.b.c(), Gdx.b.d(), new PipelineSettings()), batchRenderer);
+        super(new FitViewport(ac.g, Gdx.graphics.c(), Gdx.graphics.d(), new PipelineSettings()), batchRenderer);
         this.game = game;
         // Cleared before the layer is built and registered with AppHost below.
         AppHost.active = false;
         App app = game.getWindowTree().screenContext;
         this.appContext = app.getContext();
-        this.orientation = ((MixService) app.getService()).platform.orientation;
+        this.orientation = ((MixService) app.getService()).platform.scrollMode;
         this.renderLoop = new TopNavMenu(screenManager, menuListener);
         this.inputProcessor = new PopupLayer(screenManager, this.renderLoop, this);
         inputRouter.register(this);
@@ -182,9 +182,9 @@ public final class GameStage extends BaseStage implements ItemSelectListener<Obj
             // released.
             ++this.touchCount;
             // switch the desktop frame interval while a touch is held
-            if (DesktopScreen.lastInputTime == 0L) {
-                DesktopScreen.frameInterval = FrameIntervals.interval60Fps;
-                DesktopScreen.renderMode = 1;
+            if (DesktopScreen.pendingResult == 0L) {
+                DesktopScreen.frameBudget = FrameIntervals.interval60Fps;
+                DesktopScreen.pixelScale = 1;
             }
 
             return this.inputProcessor.onDown(screenX, screenY, pointer, button);
@@ -213,9 +213,9 @@ public final class GameStage extends BaseStage implements ItemSelectListener<Obj
             // restore the other frame interval once every touch is released
             if (this.touchCount <= 0) {
                 this.touchCount = 0;
-                if (DesktopScreen.lastInputTime == 0L) {
-                    DesktopScreen.frameInterval = FrameIntervals.interval30Fps;
-                    DesktopScreen.renderMode = 2;
+                if (DesktopScreen.pendingResult == 0L) {
+                    DesktopScreen.frameBudget = FrameIntervals.interval30Fps;
+                    DesktopScreen.pixelScale = 2;
                 }
             }
 
@@ -252,7 +252,7 @@ public final class GameStage extends BaseStage implements ItemSelectListener<Obj
     public final void onSelect(int index, Object object) {
         // Whatever is selected, the response is to attach this stage's game window to the app
         // context.
-        this.appContext.attachWindow(this.game);
+        this.appContext.addListener(this.game);
     }
 
     final class AddPopupTask implements Runnable {

@@ -1,5 +1,6 @@
 package blob.screen2;
 
+import blob.anm.MessagePopups;
 import blob.scene5.Actor;
 import blob.scene5.QueueOverlay;
 import blob.gesture.ClickCounter;
@@ -47,7 +48,7 @@ public final class PopupLayer extends ActorPanel {
         }
     }
 
-    public final boolean closeTopPopup() {
+    public final boolean consumeBack() {
         if (this.popups.isEmpty()) {
             return false;
         }
@@ -136,6 +137,17 @@ public final class PopupLayer extends ActorPanel {
             this.popups.add(popup);
             this.children.add(popup);
         }
+    }
+
+    /** Shows the toast over everything else, along the bottom of the layer. */
+    public final void showToast(MessagePopups.TimedToast toast) {
+        final float height = toast.preferredHeight();
+        toast.layout(this.originX, this.originY + this.boundsHeight - height, this.boundsWidth, height);
+        this.children.add(toast);
+    }
+
+    public final void hideToast(MessagePopups.TimedToast toast) {
+        this.children.remove(toast);
     }
 
     public final void setBackground(Actor background) {

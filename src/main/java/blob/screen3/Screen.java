@@ -12,15 +12,14 @@ import blob.menu3.ForwardingMenuListener;
 import blob.menu3.MenuItem;
 import blob.popup.AbstractPopup;
 import blob.afs.ProjectScreen;
-import blob.render.PipelineSettings;
+import blob.camera.PipelineSettings;
 import blob.screen.DesktopScreen;
 import blob.screen.Launcher;
 import blob.screen2.GameStage;
 import blob.screen2.ScreenManager;
-import blob.surface.RenderSurface;
-import blob.theme.Palette;
+import blob.viewport.StretchViewport;
+import blob.scene5.Actor;
 import blob.widget3.ActorPanel;
-import blob.windows.DesktopWindowManager;
 
 /**
  * Owns the render surface, window tree, stage and canvas for one desktop context. The no-argument
@@ -30,7 +29,7 @@ public class Screen {
     protected final DesktopScreen context;
     protected final WindowManager manager;
     public Launcher launcher;
-    protected final RenderSurface surface;
+    protected final StretchViewport surface;
     protected final ScreenManager windowTree;
     protected GameStage scene;
     protected ControlPanel canvas;
@@ -38,7 +37,7 @@ public class Screen {
     protected BatchRenderer spriteBatch;
     private int uiScale = 1;
 
-    public Screen(DesktopScreen context, DesktopWindowManager manager2) {
+    public Screen(DesktopScreen context, blob.windows.WindowManager manager2) {
         this.context = context;
         this.manager = manager2;
 
@@ -50,7 +49,7 @@ public class Screen {
 
         sharedSettings.update();
 
-        this.surface = new RenderSurface(sharedSettings);
+        this.surface = new StretchViewport(sharedSettings);
         this.windowTree = new ScreenManager(this, context);
     }
 
@@ -108,8 +107,8 @@ public class Screen {
 
     private ControlPanel createCanvas() {
         ProjectScreen state = this.context.getProject();
-        LocaleInfo fontInfo = FontFactory.findFont(state.settings.locale);
-        return new ControlPanel(state.resources, fontInfo);
+        LocaleInfo fontInfo = FontFactory.findLocale(state.platform.font);
+        return new ControlPanel(state.storage, fontInfo);
     }
 
     public void onCreate() {
@@ -242,7 +241,7 @@ public class Screen {
 
     public void resize(int i, int i2) {
 
-        this.surface.update(i, i2);
+        this.surface.resize(i, i2);
         Launcher launcher = this.launcher;
 
         this.scene.setBounds(0, 0, i, i2);
@@ -251,7 +250,7 @@ public class Screen {
 
     public void renderFrame() {
 
-        Gdx.gl.glClearColor(Palette.background.red, Palette.background.green, Palette.background.blue, 1.0f);
+        Gdx.gl.glClearColor(Actor.tmpVector.bgRed, Actor.tmpVector.bgGreen, Actor.tmpVector.bgBlue, 1.0f);
         // The depth buffer is cleared to 0, which matches the depth test used below.
         Gdx.gl.glClearDepthf(0.0f);
         // Clears the colour buffer and the depth buffer together.

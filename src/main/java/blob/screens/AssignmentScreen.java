@@ -38,7 +38,7 @@ import blob.timing2.SyncRunnable;
 import blob.ui.ClickListener;
 import blob.track.Track;
 import blob.screen2.ScreenManager;
-import blob.values.Values;
+import blob.data.Values;
 import java.util.List;
 import java.util.concurrent.TimeoutException;
 

@@ -6,7 +6,7 @@ import blob.geom.Rect;
 import blob.geom.Vector2;
 import blob.renderer.BatchRenderer;
 import blob.screen2.ScreenManager;
-import blob.scroll.ScrollGroup;
+import blob.scroll.ScrollPane2D;
 import blob.tuple.Pair;
 import blob.ui.VisibilityListener;
 
@@ -20,7 +20,7 @@ import java.util.Set;
  * Scrolling grid: the header column scrolls only vertically, the section strip only horizontally,
  * and the item grid both ways.
  */
-public class SelectionView<T> extends ScrollGroup implements VisibilityListener
+public class SelectionView<T> extends ScrollPane2D implements VisibilityListener
 {
     private Sections<T> sectionList;
     private final SelectableList<T> itemGrid;

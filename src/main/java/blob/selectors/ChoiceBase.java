@@ -4,6 +4,7 @@ import blob.widget3.AssetRefs;
 import blob.choice.Holder;
 import blob.choice.TextChoice;
 import blob.buttons.ToggleButton;
+import blob.buttons.ValueButton;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.geom.BoundingBox;
@@ -58,6 +59,16 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
         this.title = title;
 
         wrapped.onClickListener = this;
+    }
+
+    /** A selector shown on a value button. */
+    @SuppressWarnings("unchecked")
+    public ChoiceBase(ScreenManager c1, String title) {
+        this(c1, title, (T) new ValueButton(c1, ""));
+    }
+
+    public ChoiceBase(ScreenManager c1) {
+        this(c1, "");
     }
 
     public final void refresh()

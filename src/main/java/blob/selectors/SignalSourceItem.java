@@ -16,13 +16,13 @@ public final class SignalSourceItem extends SignalBase {
 	 * The incoming source is ignored; the value is re-keyed by the current selection, and nothing
 	 * happens while no selection model is bound.
 	 */
-	@Override public final void onValueChanged(Integer source, Object value) {
+	@Override public final void setValue(Integer source, Object value) {
 		if (selectionSource == null) return;
-		super.onValueChanged(selectionSource.getValue(), value);
+		super.setValue(selectionSource.getValue(), value);
 	}
 
 	@Override
 	public final void dataChanged(Object source, Object value) {
-		onValueChanged((Integer) source, value);
+		setValue((Integer) source, value);
 	}
 }

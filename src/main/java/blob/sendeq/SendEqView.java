@@ -11,7 +11,7 @@ import blob.equalizer4.BandEditor;
 import blob.eqmodel.EqCurve;
 import blob.globalsend.GlobalSendTapDialog;
 import blob.icons.Icons;
-import blob.input.ButtonEvent;
+import blob.scene5.Actor;
 import blob.abs.AspectRatioLayout;
 import blob.layout.BorderLayout;
 import blob.abs.ColumnLayout;
@@ -205,7 +205,7 @@ public final class SendEqView
 	@Override
 	public final boolean handleCommand(
 			final int command,
-			final ButtonEvent button) {
+			final Actor button) {
 		// Command 5 is the id of the "Global send tap" item added in addMenuItems. Change both
 		// together.
 		if (command == 5) {

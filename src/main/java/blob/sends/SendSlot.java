@@ -142,7 +142,7 @@ public class SendSlot extends DataModelNode implements Indexed {
         Track o = owner.getChannel(this);
         if (o == null) return "";
 
-        return o.config.getName().getValue();
+        return o.config.getNameModel().getValue();
     }
 
     @Override

@@ -7,10 +7,10 @@ import blob.ws.Frame;
 import blob.ws.WsClient;
 import blob.devson.JsonParser;
 import blob.http.Request;
-import blob.servlet.Servlet;
-import blob.servlet.ServletConfig;
-import blob.servlet.ServletRequest;
-import blob.servlet.ServletResponse;
+import jakarta.servlet.Servlet;
+import jakarta.servlet.ServletConfig;
+import jakarta.servlet.ServletRequest;
+import jakarta.servlet.ServletResponse;
 import jakarta.servlet.http.HttpServletRequest;
 import jakarta.servlet.http.HttpServletResponse;
 

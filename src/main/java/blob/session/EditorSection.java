@@ -14,7 +14,7 @@ public final class EditorSection extends ListLayout {
     }
 
     @Override
-    public final EffectPanelBase.SingleEffect createEffectPanel() {
+    public final EffectPanelBase.SingleEffect createItemView() {
         // Every entry in this list gets an insert rack.
         return new InsertRack(context8);
     }

@@ -21,7 +21,7 @@ public final class SessionV1 extends BaseSession {
 	}
 
 	@Override
-	public final BatchBuilder createBuilder(Selection selection) {
+	public final BatchBuilder createLevels(Selection selection) {
 		// Slots are set up on the manager before it is handed back.
 		ContinuousTask chManager = new ContinuousTask(this, selection);
 		initSlots(chManager);

@@ -31,7 +31,7 @@ public final class SessionV2 extends PluginController {
 	}
 
 	@Override
-	public final BatchBuilder createBuilder(Selection selection) {
+	public final BatchBuilder createLevels(Selection selection) {
 		// The manager has to get its slots before it is returned to the caller.
 		ContinuousTask chManager = new ContinuousTask(this, selection);
 		initSlots(chManager);
@@ -49,7 +49,7 @@ public final class SessionV2 extends PluginController {
 	}
 
 	@Override
-	public final ListenerHub createListeners() {
+	public final ListenerHub createSceneModel() {
 		// The block reader is the listener, so incoming sysex goes through ParamBlockReader.
 		return createLoader();
 	}

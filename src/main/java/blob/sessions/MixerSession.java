@@ -45,10 +45,10 @@ import blob.scene2.SceneNavigator;
 import blob.filter3.OptionSource;
 import blob.slots2.Selection;
 import blob.sends.SendOutput;
-import blob.sendmodel.SendSlot;
+import blob.sends.SendSlot;
 import blob.settings.AppSettings;
 import blob.wingsetup.RoutingSetup;
-import blob.slots.ChannelBase;
+import blob.controls3.ChannelBase;
 import blob.inputs.ItemGroup;
 import blob.inputs.ItemSource;
 import blob.storage.StorageManager;
@@ -61,7 +61,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MixerSession
-    extends MixerBase {
+    extends MixerBase<AbstractMixer> {
 
   public RoutingModel routing2;
   private OscillatorBank monitor;
@@ -163,7 +163,7 @@ public class MixerSession
   }
 
   @Override
-  public final BatchBuilder createBatch(Selection sel) {
+  public final BatchBuilder createLevels(Selection sel) {
     return new EffectFactory(
         this, sel);
   }
@@ -177,7 +177,7 @@ public class MixerSession
   }
 
   @Override
-  public final ControlFactory createControls(
+  public final ControlFactory resolveFor(
       ServiceContext ctx) {
     return new ViewHolder(ctx);
   }

@@ -1,7 +1,7 @@
 package blob.settings4;
 
 import blob.config5.SettingsAccess;
-import blob.app.SliderOptions;
+import blob.settings.KnobSettings;
 import blob.settings5.SettingBuilder;
 import blob.settings5.SettingsList;
 import blob.fx3.ButtonControl;
@@ -91,10 +91,10 @@ public final class ChannelStripPage extends SettingsPage {
             addChild(new LabelledRow(screenManager, "Sliders"));
             final DropdownSetting kRatios = new DropdownSetting(screenManager, "knobRatios", sliders);
             kRatios.setLabel("Knob/Slider Sensitivity").setHelpUrl("chsSliderRatio.help");
-            kRatios.setOptions(SliderOptions.ratioOptions());
+            kRatios.setOptions(KnobSettings.ratioOptions());
             addChild(kRatios);
             // Click, double click and long click share one options array.
-            final Holder[] actions = SliderOptions.actionOptions();
+            final Holder[] actions = KnobSettings.actionOptions();
             final DropdownSetting kClick = new DropdownSetting(screenManager, "knobClick", sliders);
             kClick.setLabel("Click").setHelpUrl("sliderClick.help");
             kClick.setOptions(actions);

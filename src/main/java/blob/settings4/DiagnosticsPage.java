@@ -138,7 +138,7 @@ public final class DiagnosticsPage extends BaseComponent implements HostConnecto
 		this.diagnosticsPanel.appendResult("Please check your IP configuration");
 
 		// Add additional information for iOS 14
-		if (blob.a.h.a.b() == blob.a.c.a.iOS) {
+		if (com.badlogic.gdx.Gdx.app.getType() == com.badlogic.gdx.Application.ApplicationType.iOS) {
 			this.diagnosticsPanel.appendResult("If you're using iOS >=14 make sure to allow local network access:\n"
 					+ "iOS Settings -> Privacy -> Local Network ");
 		}

@@ -16,7 +16,7 @@ import blob.pref.IntPref;
 import blob.afs.ProjectScreen;
 import blob.scene5.Actor;
 import blob.screen.DesktopScreen;
-import blob.screen.GamePlatform;
+import blob.screen.Launcher;
 import blob.session5.SessionManager;
 import blob.skin.Skin;
 import blob.storage.Storage;
@@ -67,7 +67,7 @@ public final class GeneralPage extends TabbedSettingsPage {
                             popup.setEnabled(true);
                             popup.show();
                         }).withHelp("setupWizard.help"));
-        final GamePlatform platform = screenManager.game.platform;
+        final Launcher platform = screenManager.game.launcher;
         // Screen mode is offered only on Android; the values stored are 0 to 2.
         if (Host.getType() == PlatformType.Android) {
             final SettingBuilder.DropdownBuilder screenMode = SettingBuilder.dropdown("Screen Mode");

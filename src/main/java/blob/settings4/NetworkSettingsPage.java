@@ -161,7 +161,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 		group.add(general);
 
 		// Update branch
-		if (blob.a.h.a.b() == blob.a.c.a.Desktop) {
+		if (com.badlogic.gdx.Gdx.app.getType() == com.badlogic.gdx.Application.ApplicationType.Desktop) {
 			final SettingBuilder.Choice updateBranch = SettingBuilder.choice("Update branch");
 			updateBranch.options = new Holder[]{Holder.of("Release", 0), Holder.of("Beta", 1),
 					Holder.of("Alpha", 2), Holder.of("None", -1)};
@@ -253,7 +253,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 		// API section
 		// --------------------------------------
 
-		if (blob.a.h.a.b() == blob.a.c.a.Desktop) {
+		if (com.badlogic.gdx.Gdx.app.getType() == com.badlogic.gdx.Application.ApplicationType.Desktop) {
 			final SettingsList osc = new SettingsList("API: OSC");
 			group.add(osc);
 

@@ -44,7 +44,7 @@ public final class SelectorPanel<T extends Named> extends ActorPanel {
      * Returns early when the same menu is passed again, so the popup content is not rebuilt and
      * re-added for an unchanged selection.
      */
-    public final void setSelection(MenuItem selection) {
+    public final void setItem(MenuItem selection) {
         if (this.selection == selection) {
             return;
         }

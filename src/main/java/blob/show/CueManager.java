@@ -19,7 +19,7 @@ import blob.prefs.IntPref;
 import blob.scene2.BoundSlot;
 import blob.scene2.SceneController;
 import blob.scene2.SceneNavigator;
-import blob.scene2.SceneSlot;
+import blob.scene2.Slot;
 import java.util.Comparator;
 import java.util.Iterator;
 
@@ -126,7 +126,7 @@ public final class CueManager implements CueSink {
     }
 
     @Override
-    public final ObservableList<? extends SceneSlot> getSlots() {
+    public final ObservableList<? extends Slot> getSlots() {
         return activeCues;
     }
 
@@ -140,7 +140,7 @@ public final class CueManager implements CueSink {
      * target.
      */
     @Override
-    public final SceneSlot getSlot(int index) {
+    public final Slot getSlot(int index) {
         for (Object candidate
                 : activeCues) {
             Cue cue = (Cue) candidate;
@@ -156,30 +156,30 @@ public final class CueManager implements CueSink {
      */
     @Override
     public final void setName(int kind, String value) {
-        SceneSlot cue = cueOf(kind);
+        Slot cue = cueOf(kind);
         if (cue != null)
             delegate.setName(cue.getIndex(), value);
     }
 
     @Override
-    public final void renameSlot(SceneSlot slot, String name) {
-        SceneSlot cue = cueOf(slot.getIndex());
+    public final void renameSlot(Slot slot, String name) {
+        Slot cue = cueOf(slot.getIndex());
         if (cue != null)
             delegate.renameSlot(cue, name);
     }
 
     @Override
-    public final void addSlot(SceneSlot item) {
+    public final void addSlot(Slot item) {
         if (item == null)
             return;
-        SceneSlot cue = cueOf(item.getIndex());
+        Slot cue = cueOf(item.getIndex());
         if (cue != null)
             delegate.addSlot(cue);
     }
 
     @Override
     public final void removeSlot(int index) {
-        SceneSlot cue = cueOf(index);
+        Slot cue = cueOf(index);
         if (cue != null)
             delegate.removeSlot(cue.getIndex());
     }
@@ -199,19 +199,19 @@ public final class CueManager implements CueSink {
     }
 
     @Override
-    public final SceneSlot duplicateSlot(int index) {
+    public final Slot duplicateSlot(int index) {
         return SceneNavigator.findNext(activeCues, index);
     }
 
     @Override
-    public final SceneSlot createSlot(int index) {
+    public final Slot createSlot(int index) {
         return SceneNavigator.findPrevious(activeCues, index);
     }
 
     /**
      * Throws for an index outside 0 to 299; returns null for an unassigned cue.
      */
-    private SceneSlot cueOf(int sceneIndex) {
+    private Slot cueOf(int sceneIndex) {
         Cue cue = cues.get(sceneIndex);
         return cue.target;
     }
@@ -255,7 +255,7 @@ public final class CueManager implements CueSink {
         public int number;
         @FieldInfo(label = "s")
         public int step;
-        public SceneSlot target;
+        public Slot target;
 
         public Cue(int index) {
             this.cueIndex = index;

@@ -33,16 +33,16 @@ public interface PresetLibrary {
         // The stream is closed before parsing results are used; only the text is kept.
         try (BufferedInputStream in = new BufferedInputStream(SessionManager.AssetLoader.open(assetDir + '/' + jsonName))) {
             String jsonText = FileUtils.readStreamText(in);
-            root = parser.parse(new StringReader(jsonText));
+            root = parser.parseReader(new StringReader(jsonText));
         }
 
         for (JsonObject entry
-                : root.getArray("items", new JsonObject[0])) {
+                : root.getObjectArray("items", new JsonObject[0])) {
             PresetData data = new PresetData();
-            data.mode = mode;
+            data.presetType = mode;
             data.name = entry.getString("name", "");
-            data.version = entry.getInt("v", 0);
-            data.modelId = entry.getInt("modelId", 0);
+            data.variant = entry.getInt("v", 0);
+            data.slot = entry.getInt("modelId", 0);
             // Data paths are relative to assetDir, so an entry without "data" resolves to the
             // directory plus a trailing slash.
             data.path = assetDir + '/' + entry.getString("data", "");

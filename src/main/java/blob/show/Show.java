@@ -12,7 +12,7 @@ import blob.prefs.IntPref;
 import blob.scene2.BasicSlot;
 import blob.scene2.SceneController;
 import blob.scene2.SceneNavigator;
-import blob.scene2.SceneSlot;
+import blob.scene2.Slot;
 import blob.scene2.SlotListCodec;
 import blob.timing3.BindingHelper;
 
@@ -106,7 +106,7 @@ public class Show extends SceneNavigator implements SceneController {
     }
 
     @Override
-    public final ObservableList<? extends SceneSlot> getSlots() {
+    public final ObservableList<? extends Slot> getSlots() {
         return scenes;
     }
 
@@ -116,7 +116,7 @@ public class Show extends SceneNavigator implements SceneController {
     }
 
     @Override
-    public final SceneSlot getSlot(int index) {
+    public final Slot getSlot(int index) {
         return scenes.get(index);
     }
 
@@ -151,23 +151,23 @@ public class Show extends SceneNavigator implements SceneController {
     }
 
     @Override
-    public final void renameSlot(SceneSlot slot, String name) {
+    public final void renameSlot(Slot slot, String name) {
         settings.renameScene(slot.getIndex(), name, context.getController());
         slot.getTitleProperty().setValue(name, null);
     }
 
     @Override
-    public final void addSlot(SceneSlot slot) {
+    public final void addSlot(Slot slot) {
         settings.addScene(slot.getIndex(), context.getController());
     }
 
     @Override
-    public final SceneSlot duplicateSlot(int index) {
+    public final Slot duplicateSlot(int index) {
         return SceneNavigator.findNext(scenes, index);
     }
 
     @Override
-    public final SceneSlot createSlot(int index) {
+    public final Slot createSlot(int index) {
         return SceneNavigator.findPrevious(scenes, index);
     }
 }

@@ -3,8 +3,8 @@ package blob.showfile;
 import blob.data.ByteBuffer2;
 
 public final class ShowInfo {
-    public int majorVersion;
-    public int minorVersion;
+    public long majorVersion;
+    public long minorVersion;
 
     public int dimmerCount;
     public int sceneCount;

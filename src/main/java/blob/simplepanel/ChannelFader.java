@@ -27,7 +27,7 @@ final public class ChannelFader extends Fader {
     }
 
     @Override
-    public void onMessage(int channel, int cc, int data) {
+    public void onControlChange(int channel, int cc, int data) {
         // 14-bit value: high part on the controller number, low part on number | 32
         if (cc == number) {
             // Keeps the low seven bits and replaces bits 7 to 13, e.g. data 100 gives 12800 plus

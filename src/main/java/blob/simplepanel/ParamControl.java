@@ -33,7 +33,7 @@ final public class ParamControl extends Button {
     private int selected = 0;
 
     @Override
-    public void onMessage(int channel, int cc, int value) {
+    public void onControlChange(int channel, int cc, int value) {
         if (cc == 15) {
             // Remembers the group last selected on the surface; replies for other groups are
             // ignored below.

@@ -59,9 +59,9 @@ public final class SiDevice extends BaseMixer {
     @Override
     public final MixerBase<?> connect(ConnectionInfo pack) throws ModelNotSupportedException {
         // An unknown model id fails with an exception instead of returning a null editor.
-        PartBase part = findPart(pack.modelId);
+        PartBase part = findPart(pack.type);
         if (part == null)
-            throw new ModelNotSupportedException(pack.modelName, this);
+            throw new ModelNotSupportedException(pack.model, this);
 
         return part.createMixer();
     }
@@ -86,7 +86,7 @@ public final class SiDevice extends BaseMixer {
 
     @Override
     public final Holder<String>[] getChannelLabels() {
-        return createLabels(14);
+        return createMixLabels(14);
     }
 
     @Override
@@ -97,6 +97,12 @@ public final class SiDevice extends BaseMixer {
     @Override
     public final String getNotes() {
         return "siperf1";
+    }
+
+    /** The part of a model id (the single entry of getFirmwares), null for an unknown id. */
+    private PartBase findPart(int id) {
+        PartBase[] parts = getFirmwares(id);
+        return parts.length == 0 ? null : parts[0];
     }
 
     /**

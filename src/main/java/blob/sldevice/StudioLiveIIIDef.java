@@ -21,22 +21,22 @@ import java.util.List;
  */
 public final class StudioLiveIIIDef extends BaseMixer {
   @Override
-  public final int getFamilyId() {
+  public final int getBrandId() {
     return 6;
   }
 
   @Override
-  public final String getFilePrefix() {
+  public final String getKey() {
     return "ps_sl";
   }
 
   @Override
-  public final int getModelCode() {
+  public final int getId() {
     return 18;
   }
 
   @Override
-  public final BaseDiscovery createDiscovery(JsonObject root, Selection selection) {
+  public final BaseDiscovery createPanel(JsonObject root, Selection selection) {
     return new MixerDiscovery(root);
   }
 
@@ -45,7 +45,7 @@ public final class StudioLiveIIIDef extends BaseMixer {
   }
 
   @Override
-  public final PartBase[] createParts(int mixIndex) {
+  public final PartBase[] getFirmwares(int mixIndex) {
     // Both parts are offered for each mix index; which one applies depends on the firmware
     // versions they accept.
     return new PartBase[] {
@@ -55,13 +55,13 @@ public final class StudioLiveIIIDef extends BaseMixer {
   }
 
   @Override
-  public final VersionNumber parseVersion(String s) {
+  public final VersionNumber parseCommand(String s) {
     // Version strings are parsed as dotted numbers using the arguments 3 and 10.
     return DottedVersion.parse(s, 3, 10);
   }
 
   @Override
-  public final List<MixOutput> getModels() {
+  public final List<MixOutput> getMixOutputs() {
     // The second number is each model's code; the list is ordered by those codes, 0 to 12.
     return Arrays.asList(
             new MixOutput("StudioLive 16", 0),
@@ -81,18 +81,18 @@ public final class StudioLiveIIIDef extends BaseMixer {
   }
 
   @Override
-  public final Holder<String>[] getMixLabels() {
+  public final Holder<String>[] getChannelLabels() {
     // Labels for 32 mixes.
     return createMixLabels(32);
   }
 
   @Override
-  public final Compressor createLabels() {
+  public final Compressor getMeterConfig() {
     return new PlayModeLabels();
   }
 
   @Override
-  public final String getSlug() {
+  public final String getNotes() {
     return "studiolive";
   }
 }

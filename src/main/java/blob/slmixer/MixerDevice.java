@@ -184,7 +184,7 @@ public final class MixerDevice extends MixerBase {
   }
 
   @Override
-  public final BatchBuilder createBuilder(Selection selection) {
+  public final BatchBuilder createLevels(Selection selection) {
     return new CompressorFactory(this, selection);
   }
 

@@ -10,35 +10,35 @@ import blob.text2.TextSpec;
  */
 public final class SlotFixed extends RouteInfo implements TextSpec {
     private final int index;
-    public final int itemId(int lang) {
+    public final int getSlotOffset(int lang) {
         return -1;
     }
-    public final int endId() {
+    public final int getSlotBase() {
         return 0x1001 + (index << 1);
     }
-    public final int startId() {
+    public final int getRunBase() {
         return 0x1000 + (index << 1);
     }
-    public final int extraId() {
+    public final int getRunLimit() {
         return -1;
     }
-    public final int slotId(int lang) {
+    public final int getRunOffset(int lang) {
         return -1;
     }
-    public final int entryId(int lang) {
+    public final int getRunWidth(int lang) {
         return -1;
     }
 
-    public final String titleText(int lang) {
+    public final String getNameFor(int lang) {
         return null;
     }
-    public final String captionText(int lang) {
+    public final String getValueFor(int lang) {
         return null;
     }
-    public final String noteText(int lang) {
+    public final String getTitleFor(int lang) {
         return null;
     }
-    public final String subtitleText(int lang) {
+    public final String getCaptionFor(int lang) {
         return null;
     }
 

@@ -10,6 +10,11 @@ public final class Selection {
     public final MixerEntry source;
     public final SlotList slots;
     public final boolean valid;
+    /**
+     * valid again, under the names that the mixers read it by: a valid selection is a restricted
+     * project in which only the base parts are built.
+     */
+    public final boolean readOnly, headless, offline;
 
     public String label = null;
 
@@ -23,6 +28,7 @@ public final class Selection {
     private Selection(SlotList slots) {
         this.valid = !slots.hasUnset();
         this.slots = slots;
+        readOnly = headless = offline = valid;
         this.source = new MixerEntry();
     }
 
@@ -31,6 +37,7 @@ public final class Selection {
         SlotList parsed = SlotList.fromValues(source.mixAccess);
         this.valid = !parsed.hasUnset();
         this.slots = parsed;
+        readOnly = headless = offline = valid;
     }
 
     /**

@@ -1,7 +1,7 @@
 package blob.strip4;
 
 import blob.slmixer.MixerDevice;
-import blob.mixer14.ChannelType;
+import blob.mixer14.Channel;
 import blob.pipeline.BatchBuilder;
 import blob.pipeline.ChannelBuilder;
 import blob.slots2.Selection;
@@ -21,7 +21,7 @@ public final class ControllerFactory extends BatchBuilder<MixerDevice> {
     }
 
     @Override
-    public final ChannelBuilder<MixerDevice> createBuilder(ChannelType type) {
+    public final ChannelBuilder<MixerDevice> createBuilder(Channel type) {
         // Each controller gets the device's label factory, which it applies to itself.
         Supplier.Function2 labelFactory = MixerDevice.labelFactory();
         return new PhoneController(this, type, this.layout, labelFactory);

@@ -30,7 +30,6 @@ import blob.mixer13.LinkSection;
 import blob.mixer13.NameSection;
 import blob.mixer13.ParamKeys;
 import blob.mixer13.PreampSection;
-import blob.mixer14.ChannelType;
 import blob.model3.Model;
 import blob.panel.Panel;
 import blob.pipeline.ChannelBuilder;
@@ -48,7 +47,7 @@ import blob.widgets.MatrixPanel;
  * its feature number for this channel type.
  */
 public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> {
-    public PhoneController(ControllerFactory factory, ChannelType type, ChannelLayout layout,
+    public PhoneController(ControllerFactory factory, blob.mixer14.Channel type, ChannelLayout layout,
                            Supplier.Function2<ChannelLabels, ChannelBuilder<?>> labelFactory) {
         super(factory, type, layout);
         this.labels = labelFactory.get(this);

@@ -3,7 +3,7 @@ package blob.strip4;
 import blob.wingsettings.Config;
 import blob.mixer37.MixerBase;
 import blob.slmixer.MixerDevice;
-import blob.mixer14.ChannelType;
+import blob.mixer14.Channel;
 import blob.model3.DataListener;
 import blob.track.Track;
 import blob.util.Action;
@@ -16,11 +16,11 @@ import java.util.List;
  */
 public final class StatusNotifier implements DataListener {
     private final int count;
-    private final ChannelType channel;
+    private final Channel channel;
     private final int offset;
     private final MixerBase<?> host;
 
-    public StatusNotifier(MixerDevice device, ChannelType channel, int offset, int count) {
+    public StatusNotifier(MixerDevice device, Channel channel, int offset, int count) {
         this.host = device;
         this.channel = channel;
         this.offset = offset;

@@ -13,6 +13,9 @@ import blob.slots2.Selection;
  */
 public final class ChannelStripFactory extends BatchBuilder<BaseProcessor>
 {
+    /** The FX send channel type the shared send strip is built for (as AbstractMixer.fxSendType). */
+    private static final Channel DEFAULT_SEND = new Channel("FX Send", "FxSnd", 2);
+
     private final ChannelMap routing;
     public final FxSendChannel<?> sends;
     

@@ -64,7 +64,7 @@ public final class AlphaValue extends ColorValue {
 				// unchanged.
 				cc = cc.copy();
 				// Alpha is given in 0..1 and rounded to 0..255; 0.5 gives 128.
-				cc.setAlpha(Math.round(f * 255));
+				cc = cc.withAlpha(Math.round(f * 255));
 				colors[i] = cc;
 			}
 			this.value = colors;

@@ -44,10 +44,10 @@ public class ColorValue extends AbstractValue<Color2[]> {
 		Color2 c;
 		// Alpha is the top byte of argb; only a fully opaque color (255) is written as a six-digit
 		// hex code, anything else as rgb() with alpha scaled to 0..1.
-		if (((c = value[0]).argb >>> 24) == 255) {
+		if (((c = value[0]).packed >>> 24) == 255) {
 			out += "#" + StringUtils.toHexDump(new byte[] {(byte)c.red(), (byte)c.green(), (byte)c.blue()}).replace(" ", "").toLowerCase();
 		} else {
-			String a = Formats.formatDecimal((c.argb >>> 24) / 255.f, 2, false);
+			String a = Formats.formatDecimal((c.packed >>> 24) / 255.f, 2, false);
 			out += "rgb(" + c.red() + "," + c.green() + "," + c.blue() + "," + a + ")";
 		}
 		return out;
@@ -59,10 +59,10 @@ public class ColorValue extends AbstractValue<Color2[]> {
 			Color2 c = value[i];
 			if (i > 0) w.write(" ");
 			
-			if ((c.argb >>> 24) == 255) {
+			if ((c.packed >>> 24) == 255) {
 				w.write('#' + StringUtils.toHexDump(new byte[] {(byte)c.red(), (byte)c.green(), (byte)c.blue()}).replace(" ", "").toLowerCase());
 			} else {
-				String a = Formats.formatDecimal((c.argb >>> 24) / 255.f, 2, false);
+				String a = Formats.formatDecimal((c.packed >>> 24) / 255.f, 2, false);
 				w.write("rgb(" + c.red() + ", " + c.green() + ", " + c.blue() + ", " + a + ")");
 			}
 		}
@@ -101,7 +101,7 @@ public class ColorValue extends AbstractValue<Color2[]> {
 		ColorValue cv = (ColorValue) o;
 		if (value.length != cv.value.length) return false;
 		for (int i=0; i<value.length; i++)
-			if (value[i].argb != cv.value[i].argb) return false;
+			if (value[i].packed != cv.value[i].packed) return false;
 		return true;
 	}
 

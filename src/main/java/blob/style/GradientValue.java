@@ -76,7 +76,7 @@ public final class GradientValue extends ColorValue {
 			HslColor cc = HslColor.fromColor(c0);
 			// Intensity scales lightness down: r = 0.25 keeps 75% of the lightness, and r = 1
 			// gives lightness 0.
-			cc.lightness *= 1 - r;
+			cc.value *= 1 - r;
 			Color2 d = cc.toColor();
 			colors[2] = d;
 			colors[3] = d;

@@ -12,10 +12,10 @@ public final class ShiftedParams extends TextStyle {
      * Delay for ch 5 is 0x8008; labels always sit at 0x8000.
      */
     @Override
-    public final int delayAddress(int ch)
+    public final int getStyleOffset(int ch)
     { return (ch + 0x8003); }
 
     @Override
-    public final int labelAddress()
+    public final int getStyleBase()
     { return 0x8000; }
 }

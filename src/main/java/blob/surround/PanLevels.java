@@ -29,13 +29,13 @@ public final class PanLevels {
 
 		final Track track;
 
-		Action.Callback<Object> callback;
+		Action.Action1<Object> callback;
 
 		protected PanChannel(Track track) {
 			this.track = track;
 		}
 
-		public void setCallback(Action.Callback<Object> cb) {
+		public void setCallback(Action.Action1<Object> cb) {
 			this.callback = cb;
 		}
 
@@ -108,7 +108,7 @@ public final class PanLevels {
 		}
 
 		@Override
-		public final void setCallback(Action.Callback<Object> cb) {
+		public final void setCallback(Action.Action1<Object> cb) {
 			super.setCallback(cb);
 			level.addListener(this);
 			pan.addListener(this);

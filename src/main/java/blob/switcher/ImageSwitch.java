@@ -9,14 +9,17 @@ import blob.screen2.ScreenManager;
  * Two-state switch drawn by swapping an off image and an on image.
  */
 public class ImageSwitch extends ToggleSwitch {
+   /** The images shown while unchecked and while checked. */
+   protected final Widget offImage, onImage;
+
    public ImageSwitch(ScreenManager context, String offLookup, String onLookup) {
       super(context);
-      Widget off = new Widget(context);
-      off.setLookup(offLookup);
-      this.setOffState(off);
-      Widget on = new Widget(context);
-      on.setLookup(onLookup);
-      this.setOnState(on);
+      offImage = new Widget(context);
+      offImage.setLookup(offLookup);
+      this.setOffState(offImage);
+      onImage = new Widget(context);
+      onImage.setLookup(onLookup);
+      this.setOnState(onImage);
    }
 
    /**

@@ -231,13 +231,13 @@ public final class Device extends AbstractConnection<Device> implements SessionL
         ElementTree packet = new ElementTree();
         packet.read(child2);
         for (QualifiedElement element : packet.elements) {
-            if (element.update != null) {
+            if (element.node != null) {
                 // Updates with no children register or renumber a top-level node; updates with
                 // children are walked and their values reported through visit.
-                if (element.update.children.isEmpty()) {
-                    this.tree.applyUpdate(element.update);
+                if (element.node.children.isEmpty()) {
+                    this.tree.applyUpdate(element.node);
                 } else {
-                    this.tree.applyWithVisitor(element.update, this);
+                    this.tree.applyWithVisitor(element.node, this);
                 }
             } else if (element.qualifiedNode != null) {
                 this.tree.ensureNode(element.qualifiedNode);

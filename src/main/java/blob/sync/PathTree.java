@@ -43,7 +43,7 @@ public final class PathTree {
         }
     }
 
-    public final void applyUpdate(ElementTree.ElementNode node) {
+    public final void applyUpdate(ElementTree.Node2 node) {
         if (node.contents == null)
             return;
         Node2 existing = root.childByName(node.contents.identifier);
@@ -60,7 +60,7 @@ public final class PathTree {
         }
     }
 
-    public final void applyWithVisitor(ElementTree.ElementNode update, Device visitor) {
+    public final void applyWithVisitor(ElementTree.Node2 update, Device visitor) {
         Node2 node = root.childById(update.number);
         if (node == null)
             return;
@@ -71,7 +71,7 @@ public final class PathTree {
      * Recurses only through children whose ids are already known; unknown ids are skipped
      * silently.
      */
-    private void applyChildren(ElementTree.ElementNode update, Node2 node, Visitor visitor) {
+    private void applyChildren(ElementTree.Node2 update, Node2 node, Visitor visitor) {
         for (ElementTree.Child elem : update.children) {
             Node2 child2;
             if (elem.parameter != null) {

@@ -92,7 +92,7 @@ public final class TfMixerDevice extends DeviceBase {
         return this.channels[sendSlot.sendIndex];
     }
 
-    @Override public final ListenerHub createListenerHub() {
+    @Override public final ListenerHub createSceneModel() {
         return new TfParamHandler(this);
     }
 

@@ -6,7 +6,7 @@ import blob.discovery.BaseDiscovery;
 import blob.labels.PlayModeLabels;
 import blob.mixer15.BaseMixer;
 import blob.mixer15.MixOutput;
-import blob.options.OptionMap;
+import blob.devson.JsonObject;
 import blob.device10.PartBase;
 import blob.effects11.Compressor;
 import blob.slots2.Selection;
@@ -27,11 +27,11 @@ public final class TfDeviceInfo extends BaseMixer {
     }
 
     @Override public final int getBrandId() { return 5; }
-    @Override public final int getModelTypeId() { return 15; }
+    @Override public final int getId() { return 15; }
     @Override public final String getKey() { return "yam_tf"; }
 
-    @Override public final BaseDiscovery createDiscovery(OptionMap params, Selection selection) {
-        if (params == null) params = new OptionMap();
+    @Override public final BaseDiscovery createPanel(JsonObject params, Selection selection) {
+        if (params == null) params = new JsonObject();
         // "sm" is added only for a valid selection. Multicast is always turned on, and it also
         // overrides a value passed in by the caller.
         if (selection.valid) params.putBoolean("sm", true);
@@ -39,18 +39,18 @@ public final class TfDeviceInfo extends BaseMixer {
         return new TfDeviceDescriptor(params);
     }
 
-    @Override public final PartBase[] createParts(int formatId) {
+    @Override public final PartBase[] getFirmwares(int formatId) {
         // -1 means no parts
         if (formatId == -1) return new PartBase[0];
         return new PartBase[]{ new TfSlotConfig(this.delegate, formatId) };
     }
 
-    @Override public final VersionNumber parseVersion(String deviceVersion) {
+    @Override public final VersionNumber parseCommand(String deviceVersion) {
         // A leading or embedded "V" is removed, so "V4.56" is parsed as "4.56".
         return DottedVersion.parse(deviceVersion.replace("V", ""), 2, 10);
     }
 
-    @Override public final List<MixOutput> getModels() {
+    @Override public final List<MixOutput> getMixOutputs() {
         return Arrays.asList(
             new MixOutput("TF1", 0),
             new MixOutput("TF3", 1),
@@ -59,7 +59,7 @@ public final class TfDeviceInfo extends BaseMixer {
         );
     }
 
-    @Override public final Holder<String>[] getMixNames() {
+    @Override public final Holder<String>[] getChannelLabels() {
         List<Holder<String>> out = new ArrayList<>();
         int idx = 0;
         // Eight mono mixes come first with indices 0 to 7, then six stereo pairs from "Mix 9/10"
@@ -69,7 +69,7 @@ public final class TfDeviceInfo extends BaseMixer {
         return out.toArray(new Holder[0]);
     }
 
-    @Override public final Compressor createCompressor() { return new PlayModeLabels(); }
+    @Override public final Compressor getMeterConfig() { return new PlayModeLabels(); }
 
-    @Override public final String getSlug() { return "yamaha-tf"; }
+    @Override public final String getNotes() { return "yamaha-tf"; }
 }

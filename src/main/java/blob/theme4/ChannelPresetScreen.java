@@ -1,6 +1,6 @@
 package blob.theme4;
 
-import blob.app.App;
+import blob.mixservice.MixService;
 import blob.batch.TrackSelectDialog;
 import blob.channel14.ChannelEntry;
 import blob.channel14.ChannelRegistry;
@@ -111,7 +111,7 @@ public final class ChannelPresetScreen extends ScopeLibrary {
         private final Track initialPreset;
         private final List<Track> selectedPresets;
 
-        public ChannelPresetOption(final App app,
+        public ChannelPresetOption(final MixService app,
                 final Mixer<?> mixer, final Track initialPreset) {
             super(app, mixer);
             this.selectedPresets = new ArrayList<>();

@@ -1,6 +1,6 @@
 package blob.theme4;
 
-import blob.app.App;
+import blob.mixservice.MixService;
 import blob.fx5.FxEditor;
 import blob.ej.ChannelItem;
 import blob.mixer.Mixer;
@@ -62,7 +62,7 @@ public final class FxPresetScreen extends ScopeLibrary {
          */
         final Model<Integer> fxSelector = SimpleProperty.create(0);
 
-        public FxPresetOption(final App app,
+        public FxPresetOption(final MixService app,
                 final Mixer<?> mixer) {
             super(app, mixer);
         }

@@ -1,6 +1,6 @@
 package blob.theme4;
 
-import blob.app.App;
+import blob.mixservice.MixService;
 import blob.ej.ChannelItem;
 import blob.mixer.Mixer;
 import blob.sync5.Preset;
@@ -30,7 +30,7 @@ public final class InputRoutingPresetScreen extends ScopeLibrary {
     public static final class InputRoutingPresetOption extends ScopeOps {
         protected final int routingIndex;
 
-        public InputRoutingPresetOption(final App app,
+        public InputRoutingPresetOption(final MixService app,
                 final Mixer<?> mixer, final int routingIndex) {
             super(app, mixer);
             this.routingIndex = routingIndex;

@@ -1,7 +1,7 @@
 package blob.theme4;
 
 import blob.assets.AssetFile;
-import blob.core.Platform;
+import com.badlogic.gdx.Gdx;
 import blob.devson.Binder;
 import blob.devson.DevsonException;
 import blob.devson.JsonParser;
@@ -77,7 +77,7 @@ public final class LicensesScreen extends AbstractPopup implements ItemClickList
 		// Positions outside the list are ignored, so a stray click index does nothing.
 		if (position >= 0 && position < this.licenseIndex.libraries.size()) {
 			final License license = this.licenseIndex.libraries.get(position);
-			final AssetFile licenseFile = Platform.files.internal("lib/licenses/" + license.license);
+			final AssetFile licenseFile = Gdx.files.internal("lib/licenses/" + license.license);
 			// A missing or unreadable license file still opens the popup, showing just the URL.
 			String licenseText = "";
 			try {
@@ -98,7 +98,7 @@ public final class LicensesScreen extends AbstractPopup implements ItemClickList
 	 */
 	private static LicenseIndex loadIndex() {
 		final LicenseIndex defaultIndex = new LicenseIndex();
-		final AssetFile indexFile = Platform.files.internal("lib/licenses/index.json");
+		final AssetFile indexFile = Gdx.files.internal("lib/licenses/index.json");
 		final JsonParser parser = new JsonParser();
 		try (final InputStreamReader indexReader = new InputStreamReader(indexFile.read())) {
 			Binder.bind(defaultIndex, parser.parse(indexReader), false);

@@ -1,6 +1,6 @@
 package blob.theme4;
 
-import blob.app.App;
+import blob.mixservice.MixService;
 import blob.ej.ChannelItem;
 import blob.mixer.Mixer;
 import blob.sync5.Preset;
@@ -31,7 +31,7 @@ public final class OutputRoutingPresetScreen extends ScopeLibrary {
     public static final class OutputRoutingPresetOption extends ScopeOps {
         protected final int routingIndex;
 
-        public OutputRoutingPresetOption(final App app,
+        public OutputRoutingPresetOption(final MixService app,
                 final Mixer<?> mixer, final int routingIndex) {
             super(app, mixer);
             this.routingIndex = routingIndex;

@@ -5,11 +5,10 @@ import blob.screen.DesktopScreen;
 import blob.platform.AppEnvironment;
 import blob.items.LibraryItem;
 import blob.theme2.LegacyTheme;
-import blob.legacy.LegacyThemeStore;
 import blob.popup.ExportPopup;
 import blob.popup.FileImporter;
 import blob.sync5.Preset;
-import blob.preset.ResultListener;
+import blob.sync5.PresetListener;
 import blob.sync5.StatusMessage;
 import blob.share.FileSharer;
 import blob.dnscache.RecordCache;
@@ -27,7 +26,7 @@ import java.util.List;
  * Library operations for themes, combining the theme store's items with those of the legacy store.
  */
 public final class ThemeHandler implements LibraryView.LibraryOps {
-    private final LegacyThemeStore store;
+    private final blob.theme2.ThemeStore store;
     final ThemeStore themeStore;
     private final RecordCache cache;
     private final ThemeFile root;
@@ -38,7 +37,7 @@ public final class ThemeHandler implements LibraryView.LibraryOps {
      */
     public boolean enabled = true;
 
-    public ThemeHandler(LegacyThemeStore store, ThemeStore themeStore, RecordCache cache, ThemeFile root, DesktopScreen host) {
+    public ThemeHandler(blob.theme2.ThemeStore store, ThemeStore themeStore, RecordCache cache, ThemeFile root, DesktopScreen host) {
         this.store = store;
         this.themeStore = themeStore;
         this.cache = cache;
@@ -83,7 +82,7 @@ public final class ThemeHandler implements LibraryView.LibraryOps {
      * Applies the item through the host and reports the result to the listener. The theme notice
      * fires only when a theme was already active and the file name changed.
      */
-    public final void openItem(ThemeFile item, ResultListener listener) {
+    public final void openItem(ThemeFile item, PresetListener listener) {
         ThemeFile old = App.instance.activeTheme;
         try {
             // Keeps the IOException handler reachable for the compiler
@@ -95,15 +94,15 @@ public final class ThemeHandler implements LibraryView.LibraryOps {
             // layered onto the first built-in theme.
             if (item.file.getName().endsWith(".css")) {
                 theme = this.themeStore.load(item);
-                this.host.applyTheme(theme, item, this.enabled);
+                this.host.applyConfig(theme, item, this.enabled);
             } else {
                 final ThemeStore themeStore = this.themeStore;
                 // Assumes the built-in list is never empty; get(0) throws on an empty list.
                 ThemeFile inTheme = (ThemeFile) ThemeStore.builtInThemes().get(0);
                 theme = this.themeStore.load(inTheme);
-                final LegacyTheme legacyTheme = this.store.load(item);
+                final LegacyTheme legacyTheme = this.store.openTheme(item);
                 new ThemeApplier().apply(legacyTheme, theme);
-                this.host.applyTheme(theme, item, this.enabled);
+                this.host.applyConfig(theme, item, this.enabled);
             }
             // Compared by file name only, so reopening the same file does not raise the change
             // notice.
@@ -112,11 +111,11 @@ public final class ThemeHandler implements LibraryView.LibraryOps {
                     App.instance.onThemeChanged(item, this);
                 }
             }
-            listener.onSuccess();
+            listener.onRefresh();
         } catch (IOException e) {
             // Only IOException is turned into a status message; runtime failures propagate to the
             // caller.
-            listener.onError(new StatusMessage("Error", e.getMessage()));
+            listener.onPresetRemoved(new StatusMessage("Error", e.getMessage()));
         }
     }
 

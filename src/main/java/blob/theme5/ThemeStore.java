@@ -202,7 +202,7 @@ public final class ThemeStore extends ItemStore {
      */
     public final ThemeFile importCss(File exported, long name) throws IOException {
         final JsonParser jp = new JsonParser();
-        final JsonObject data = jp.parse(exported);
+        final JsonObject data = jp.parseFile(exported);
         final String css = data.getString("css", (String) null);
         if (css == null) throw new IOException("CSS missing");
         final String key = StringUtils.slugify("import-" + name);
@@ -232,7 +232,7 @@ public final class ThemeStore extends ItemStore {
         final ZipArchive zip = new ZipArchive();
         zip.addStream(out1 -> {
             final JsonParser jp = new JsonParser();
-            out1.write(jp.stringify(obj).getBytes(StandardCharsets.UTF_8));
+            out1.write(jp.serialize(obj).getBytes(StandardCharsets.UTF_8));
         }, "theme.json");
         zip.addStream(out2 -> {
         }, "theme_meta_info.json");
@@ -308,7 +308,7 @@ public final class ThemeStore extends ItemStore {
     }
 
     @Override
-    public final StoredItem newTheme(String key, long lastModified, String dir, File file,
+    public final StoredItem createItem(String key, long lastModified, String dir, File file,
                                      JsonObject top,
                                      JsonObject config) {
         return themeFromConfig(key, lastModified, file, config);

@@ -20,6 +20,8 @@ public final class Theme {
 	public final RecordCache styles;
 	/** The same style cache as styles (name the widgets use). */
 	public final RecordCache sheet;
+	/** The same style cache as styles (name the widgets use). */
+	public final RecordCache cache;
 
 	public ThemeFile source;
 	public Lifecycle state;
@@ -34,6 +36,7 @@ public final class Theme {
 	{
 		this.styles = new RecordCache();
 		this.sheet = this.styles;
+		this.cache = this.styles;
 
 		// no theme watched yet:
 		this.state = new Lifecycle.NoOp();

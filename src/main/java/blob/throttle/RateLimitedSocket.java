@@ -17,10 +17,9 @@ public final class RateLimitedSocket extends TcpTransport
     }
 
     @Override
-    public boolean handle(Object data)
+    public boolean handle(byte[] data)
     {
-        // Routes queued data through writeBytes so every write is throttled; data must be a byte
-        // array or a ClassCastException follows.
+        // Routes queued data through writeBytes so every write is throttled.
         return writeBytes((byte[]) data);
     }
 

@@ -73,7 +73,7 @@ public final class DocumentTool extends MixerBase {
     }
 
     @Override
-    public BatchBuilder createBatchBuilder(Selection scope) {
+    public BatchBuilder createLevels(Selection scope) {
         return new MixAccessFactory(this, scope);
     }
 
@@ -86,10 +86,10 @@ public final class DocumentTool extends MixerBase {
      * No scene navigator, delay control or option source is provided; callers receive null.
      */
     @Override
-    public SceneNavigator getSceneNavigator() { return null; }
+    public SceneNavigator createDynamics() { return null; }
 
     @Override
-    public ChartScales createChartScales() {
+    public ChartScales createMeters() {
         return new ChannelParameters(this);
     }
 
@@ -101,15 +101,15 @@ public final class DocumentTool extends MixerBase {
     }
 
     @Override
-    public List<ItemGroup> createItemGroups() {
+    public List<ItemGroup> createInputGroups() {
         return new ArrayList<>();
     }
 
     @Override
-    public DelayControl getDelayControl() { return null; }
+    public DelayControl createRta() { return null; }
 
     @Override
-    public OptionSource getOptionSource() { return null; }
+    public OptionSource createScope() { return null; }
 
     /**
      * The tool itself reports zero channels.

@@ -185,13 +185,13 @@ public final class MixEngine extends MixerBase
 	}
 
 	@Override
-	public final SceneNavigator getNavigator()
+	public final SceneNavigator createDynamics()
 	{
 		return null;
 	}
 	
 	@Override
-	public final ChartScales getScales()
+	public final ChartScales createMeters()
 	{
 		return new ParamTable(this);
 	}
@@ -222,20 +222,20 @@ public final class MixEngine extends MixerBase
 
 	/** No item groups */
 	@Override
-	public final List<ItemGroup> getItemGroups()
+	public final List<ItemGroup> createInputGroups()
 	{
 		return new ArrayList<ItemGroup>();
 	}
 
 	/** No delay control */
 	@Override
-	public final DelayControl getDelayControl()
+	public final DelayControl createRta()
 	{
 		return null;
 	}
 
 	@Override
-	public final OptionSource getOptionSource()
+	public final OptionSource createScope()
 	{
 		return null;
 	}

@@ -45,7 +45,7 @@ public final class TouchMixDevice extends BaseMixer
 	}
 	
 	@Override
-	public final BaseDiscovery createDiscovery(JsonObject json, Selection selection)
+	public final BaseDiscovery createPanel(JsonObject json, Selection selection)
 	{
 		return new MixDiscovery(json);
 	}
@@ -54,7 +54,7 @@ public final class TouchMixDevice extends BaseMixer
 	 * One part per slot, built on the shared delegate.
 	 */
 	@Override
-	public final PartBase[] createParts(int slot)
+	public final PartBase[] getFirmwares(int slot)
 	{
 		return new PartBase [] {
 				new MixSlot(delegate, slot)
@@ -65,7 +65,7 @@ public final class TouchMixDevice extends BaseMixer
 	 * Versions are read as dotted numbers; 3 and 10 go unchanged to DottedVersion.parse.
 	 */
 	@Override
-	public final VersionNumber parseVersion(String text)
+	public final VersionNumber parseCommand(String text)
 	{
 		return DottedVersion.parse(text, 3, 10);
 	}
@@ -87,17 +87,17 @@ public final class TouchMixDevice extends BaseMixer
 	@Override
 	public final Holder<String>[] getChannelLabels()
 	{
-		return createHolders(32);
+		return createMixLabels(32);
 	}
 
 	@Override
-	public final Compressor getCompressor()
+	public final Compressor getMeterConfig()
 	{
 		return new PlayModeLabels();
 	}
 	
 	@Override
-	public final String getProfileName()
+	public final String getNotes()
 	{
 		return "touchmix";
 	}

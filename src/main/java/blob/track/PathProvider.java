@@ -1,7 +1,8 @@
 package blob.track;
 
 import blob.model3.Model;
-import blob.mixer34.TreeNode;
+import blob.mixer34.Node2;
+import blob.mixer34.RootNode;
 
 public interface PathProvider {
     String getFullPath();
@@ -13,20 +14,20 @@ public interface PathProvider {
         if (model == null) {
             return null;
         }
-        final TreeNode node = (TreeNode) model.getState();
+        final Node2 node = (Node2) model.getState();
         if (node == null) {
             return null;
         }
-        if (node.getRoot().getNode() == null) {
+        if (!(node.getRoot() instanceof RootNode)) {
             return null;
         }
         return new FixedPath(node);
     }
 
     public static final class FixedPath implements PathProvider {
-        private final TreeNode source;
+        private final Node2 source;
 
-        public FixedPath(final TreeNode source) {
+        public FixedPath(final Node2 source) {
             this.source = source;
         }
 

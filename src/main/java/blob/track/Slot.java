@@ -11,10 +11,19 @@ public final class Slot {
     public int position;
     public String label;
     public boolean muted;
+    /** The route is on (stereo link of the slot, set by its flag and the link toggles). */
+    public boolean enabled;
+    /** The slot belongs to a stereo channel. */
+    public final boolean stereo;
+    /** The first slot of the main channel. */
+    public boolean main;
+    /** Path prefix of the slot's sends. */
+    public String prefix;
 
     public Slot(final int index, final Channel owner) {
         this.index = index;
         this.position = index;
         this.owner = owner;
+        this.stereo = owner != null && owner.stereo;
     }
 }

@@ -31,7 +31,7 @@ public final class TrackSession extends AbstractMixer {
     }
 
     @Override
-    public final String getCode() {
+    public final String describe() {
         return "bfl";
     }
 

@@ -219,7 +219,7 @@ public class TcpTransport extends BaseTransport implements SerialWorker.Handler<
     stop();
   }
 
-  @Override public boolean handle(Object data) {
+  @Override public boolean handle(byte[] data) {
     return writeBytes((byte[]) data);
   }
 

@@ -3,7 +3,7 @@ package blob.tree;
 import blob.scene5.Actor;
 import blob.widget3.ActorPanel;
 import blob.screen2.ScreenManager;
-import blob.scroll.ScrollContainer;
+import blob.scroll.ScrollPane;
 import blob.scroll.ScrollPaneY;
 import blob.ui.PositionListener;
 import blob.containers.IntListener;
@@ -18,7 +18,7 @@ public final class ReorderContainer<T extends Actor & IntListener> extends Actor
      * The list sits inside a vertical scroll pane, which does the clipping and scrolling.
      */
     private final ReorderList<ReorderItem<T>> list;
-    private final ScrollContainer dragHelper = new ScrollPaneY(context8);
+    private final ScrollPane dragHelper = new ScrollPaneY(context8);
 
     public ReorderContainer(ScreenManager manager, PositionListener listener) {
         super(manager);

@@ -15,7 +15,7 @@ import blob.observable.ObservableList;
 import blob.widget3.ActorPanel;
 import blob.element.LayoutItem;
 import blob.screen2.ScreenManager;
-import blob.scroll.ScrollContainer;
+import blob.scroll.ScrollPane;
 import blob.scroll.ScrollPaneY;
 import blob.ui.ClickListener;
 import blob.ui.LongClickListener;
@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class SelectableList<V, A extends ToggleButton> extends ActorPanel implements ClickListener, LongClickListener, Binder<V, A>, DataListener, ListChangeListener<V> {
 
-	protected final ScrollContainer container = new ScrollPaneY(context8);
+	protected final ScrollPane container = new ScrollPaneY(context8);
 	protected final List<A> items = new ArrayList<>();
 	protected int selectedIndex = -1;
 	private boolean selectable = true;

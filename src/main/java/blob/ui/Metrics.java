@@ -54,11 +54,11 @@ public final class Metrics {
     // Gaps, spacing and padding.
     public static float gap, GAP, g, DEFAULT, skin, smallGap, spacing, SPACING, defaultSpacing, padding, pad, PAD, margin, inset, edgeInset, blockPad, labelGap, indent, indentUnit, stripOffset;
     // Lines.
-    public static float line, lineWidth;
+    public static float line, lineWidth, STROKE;
     // Row and text heights.
     public static float rowHeight, ROW_HEIGHT, rowUnit, rowScale, minRowHeight, itemHeight, ITEM_HEIGHT, lineHeight, textHeight, labelHeight, labelSize, titleHeight, headerHeight, tabRowHeight, barHeight, sectionHeight, selectorHeight, selectionHeight, compactHeight, smallHeight, behaviorHeight, fieldHeight, tickHeight, i, defaultY;
     // Buttons, knobs and controls.
-    public static float buttonHeight, buttonSize, buttonWidth, ORIGIN_X, ORIGIN_Y, controlSize, controlWidth, controlRadius, iconSize, knobSize, knobUnit, knobWidth, knobHeight, width, height, sliderWidth, sliderSize, sliderHeight, sliderLength, faderWidth, faderUnit, meterWidth, meterUnit, maxMeterWidth;
+    public static float buttonHeight, buttonSize, buttonWidth, ICON_SIZE, BLOCK, ORIGIN_X, ORIGIN_Y, controlSize, controlWidth, controlRadius, iconSize, knobSize, knobUnit, knobWidth, knobHeight, width, height, sliderWidth, sliderSize, sliderHeight, sliderLength, faderWidth, faderUnit, meterWidth, meterUnit, maxMeterWidth;
     // Cells, columns and panels.
     public static float cellWidth, cellHeight, cellSize, size, ITEM_SIZE, baseSize, unitWidth, unitHeight, labelWidth, h, columnWidth, colWidth, COLUMN_WIDTH, itemWidth, ITEM_WIDTH, fieldWidth, tabWidth, navWidth, sideWidth, panelWidth, panelHeight, stripWidth, stripHeight, channelWidth, channelHeight, step, minWidth, minHeight, minSize;
     // Input.
@@ -115,6 +115,7 @@ public final class Metrics {
         stripOffset = 0f;
         line = 1f * s;
         lineWidth = 1f * s;
+        STROKE = 2f * s;
         rowHeight = 40f * s;
         ROW_HEIGHT = 40f * s;
         rowUnit = 40f * s;
@@ -143,6 +144,8 @@ public final class Metrics {
         buttonHeight = 40f * s;
         buttonSize = 40f * s;
         buttonWidth = 80f * s;
+        ICON_SIZE = 24f * s;
+        BLOCK = 80f * s;
         ORIGIN_X = 80f * s;
         ORIGIN_Y = 40f * s;
         controlSize = 40f * s;

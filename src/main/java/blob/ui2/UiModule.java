@@ -35,25 +35,25 @@ public final class UiModule extends BaseMixer
     }
     
     @Override
-    public final int getDeviceCode()
+    public final int getId()
     {
         return 12;
     }
     
     @Override
-    public final String getResourcePrefix()
+    public final String getKey()
     {
         return "sc_ui";
     }
     
     @Override
-    public final BaseDiscovery createDiscovery( JsonObject jo, Selection selection )
+    public final BaseDiscovery createPanel( JsonObject jo, Selection selection )
     {
         return new DeviceService( jo );
     }
     
     @Override
-    public final PartBase[] createParts( int index )
+    public final PartBase[] getFirmwares( int index )
     {
         // Index 2 gets the triple-version part, 1 and 0 their own parts; any other index yields an
         // empty array rather than null.
@@ -79,7 +79,7 @@ public final class UiModule extends BaseMixer
     }
     
     @Override
-    public final VersionNumber parseVersion( String str )
+    public final VersionNumber parseCommand( String str )
     {
         // Only the text before the first dash is parsed, so "3.4-beta" is read as "3.4"; the 2 and
         // 10 go straight to DottedVersion.parse.
@@ -87,7 +87,7 @@ public final class UiModule extends BaseMixer
     }
     
     @Override
-    public final List<MixOutput> getOutputs()
+    public final List<MixOutput> getMixOutputs()
     {
         // Output ids 0, 1 and 2 line up with the part indices handled in createParts.
         return Arrays.asList( new MixOutput[] {
@@ -96,7 +96,7 @@ public final class UiModule extends BaseMixer
     }
     
     @Override
-    public final Holder<String>[] getMixNames()
+    public final Holder<String>[] getChannelLabels()
     {
         List<Holder<String>> results = new ArrayList<Holder<String>>();
         
@@ -111,13 +111,13 @@ public final class UiModule extends BaseMixer
     }
     
     @Override
-    public final Compressor createCompressor()
+    public final Compressor getMeterConfig()
     {
         return new PlayModeLabels();
     }
     
     @Override
-    public final String getShortName()
+    public final String getNotes()
     {
         return "ui";
     }

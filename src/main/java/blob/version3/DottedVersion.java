@@ -77,14 +77,14 @@ public class DottedVersion implements VersionNumber {
       }
 
       // Extra trailing parts count only when non-zero, so 1.2 equals 1.2.0 but is older than
-      // 1.2.1; a non-zero lenient skips this and treats any common prefix as equal.
-      if (others.length > own.length && this.lenient == 0) {
+      // 1.2.1; a non-zero mode skips this and treats any common prefix as equal.
+      if (others.length > own.length && this.mode == 0) {
          if (isZeroFrom(others, common)) {
             return 0;
          } else {
             return 1;
          }
-      } else if (others.length < own.length && this.lenient == 0) {
+      } else if (others.length < own.length && this.mode == 0) {
          if (isZeroFrom(own, common)) {
             return 0;
          } else {
@@ -157,7 +157,7 @@ public class DottedVersion implements VersionNumber {
 
    public final int[] parts;
    private final String name;
-   public int lenient = 0;
+   public int mode = 0;
    public String cachedFormat;
 
    /**

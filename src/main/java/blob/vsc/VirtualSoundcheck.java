@@ -45,7 +45,7 @@ public class VirtualSoundcheck extends VscBase {
 		if(overWrite && (p = store.findPreset("before-virtual-soundcheck", "inRouting")) != null)
 			store.deletePreset(p);
 	
-		store.store(mgr, "before-virtual-soundcheck");
+		store.snapshotPreset(mgr, "before-virtual-soundcheck");
 	
 		// Connect the selected channels
 		connectChannels(index);

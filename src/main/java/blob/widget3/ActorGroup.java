@@ -182,6 +182,14 @@ public abstract class ActorGroup<T extends Actor> extends Actor
     }
 
     /**
+     * Same as {@link #addChild}.
+     */
+    public final void addActor(final T actor)
+    {
+        addChild(actor);
+    }
+
+    /**
      * Remove a specific child actor cleanly, disposing and detaching it.
      *
      * @param actor target actor element

@@ -142,7 +142,7 @@ public final class AmpView extends ClippedGroup {
 
 		// Spacing is 0 density units, so the LEDs sit edge to edge.
 		HorizontalLayout ledStripLayout = new HorizontalLayout(2, 0f * Metrics.density);
-		ledStripLayout.alignment = 1;
+		ledStripLayout.crossAlign = 1;
 		ledStripLayout.addChild(led1);
 		ledStripLayout.addChild(led2);
 		ledStripLayout.addChild(led3);

@@ -11,7 +11,7 @@ import blob.screen2.ScreenManager;
 import blob.ui.Metrics;
 import blob.widget3.AssetRefs;
 import blob.widget3.ClippedGroup;
-import blob.buttons.ToggleButton;
+import blob.widgets.ToggleButton;
 
 /**
  * A panel with one toggle, four rotary knobs, a fader and a needle meter drawn over its own

@@ -10,7 +10,7 @@ import blob.screen2.ScreenManager;
 import blob.ui.Metrics;
 import blob.widget3.AssetRefs;
 import blob.widget3.ClippedGroup;
-import blob.buttons.ToggleButton;
+import blob.widgets.ToggleButton;
 
 /**
  * Panel that draws the LA amp image and lays its knobs, needle meter and switches over it at fixed

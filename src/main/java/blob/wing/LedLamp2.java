@@ -2,7 +2,7 @@ package blob.wing;
 
 import blob.screen2.ScreenManager;
 import blob.widget3.AssetRefs;
-import blob.buttons.ToggleButton;
+import blob.widgets.ToggleButton;
 
 /**
  * An LED that uses the same image for both states, so only the colour shows whether it is lit.

@@ -10,7 +10,7 @@ import blob.screen2.ScreenManager;
 import blob.ui.Metrics;
 import blob.widget3.AssetRefs;
 import blob.widget3.ClippedGroup;
-import blob.buttons.ToggleButton;
+import blob.widgets.ToggleButton;
 
 /**
  * A level panel with five small knobs, a status lamp and a needle meter over one background image.

@@ -10,7 +10,7 @@ import blob.screen2.ScreenManager;
 import blob.ui.Metrics;
 import blob.widget3.AssetRefs;
 import blob.widget3.ClippedGroup;
-import blob.buttons.ToggleButton;
+import blob.widgets.ToggleButton;
 
 /**
  * Compressor panel with four knobs, a five LED threshold bank, two dual switches and a bypass.

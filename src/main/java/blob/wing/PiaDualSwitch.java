@@ -2,7 +2,7 @@ package blob.wing;
 
 import blob.screen2.ScreenManager;
 import blob.widget3.AssetRefs;
-import blob.buttons.ToggleButton;
+import blob.widgets.ToggleButton;
 
 /**
  * Two way toggle drawn from the wing_pia_2w off and on images at half scale.

@@ -12,7 +12,7 @@ import blob.screen2.ScreenManager;
 import blob.ui.Metrics;
 import blob.widget3.AssetRefs;
 import blob.widget3.ClippedGroup;
-import blob.buttons.ToggleButton;
+import blob.widgets.ToggleButton;
 
 /**
  * Level panel: an LED toggle, a one LED meter, two arc knobs and two coloured buttons.

@@ -22,7 +22,7 @@ public class ChannelBusSends extends ChannelMatrixSends {
 	public VersionNumber[] getVersions() {
 		// Covers the single slot 1.13, with mode set to 1.
 		DottedVersion version = DottedVersion.of(1, 13);
-		version.lenient = 1;
+		version.mode = 1;
 		return new VersionNumber[]{
 				version,
 		};

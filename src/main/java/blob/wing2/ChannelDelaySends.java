@@ -21,9 +21,9 @@ public class ChannelDelaySends extends ChannelAuxSends {
 	@Override
 	public VersionNumber[] getVersions() {
 		DottedVersion first = DottedVersion.of(1, 10);
-		first.lenient = 1;
+		first.mode = 1;
 		DottedVersion second = DottedVersion.of(1, 11);
-		second.lenient = 1;
+		second.mode = 1;
 		// Covers slots 1.10 and 1.11, each with mode set to 1.
 		return new VersionNumber[]{
 				first,

@@ -22,7 +22,7 @@ public class ChannelMatrixSends extends ChannelDelaySends {
 	public VersionNumber[] getVersions() {
 		// Covers the single slot 1.12, with mode set to 1.
 		DottedVersion version = DottedVersion.of(1, 12);
-		version.lenient = 1;
+		version.mode = 1;
 		return new VersionNumber[]{
 				version,
 		};

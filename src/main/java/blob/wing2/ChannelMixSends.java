@@ -17,7 +17,7 @@ public class ChannelMixSends extends ChannelBase {
 	public VersionNumber[] getVersions() {
 		DottedVersion version = DottedVersion.of(1, 6);
 		// Every slot from 1.6 up to 2.2 sets mode to 1.
-		version.lenient = 1;
+		version.mode = 1;
 		return new VersionNumber[]{version};
 	}
 }

@@ -21,7 +21,7 @@ public class ChannelStereoSends extends ChannelBusSends {
 	public VersionNumber[] getVersions() {
 		// Covers the single slot 1.14, with mode set to 1.
 		DottedVersion version = DottedVersion.of(1, 14);
-		version.lenient = 1;
+		version.mode = 1;
 		return new VersionNumber[]{
 				version,
 		};

@@ -43,18 +43,18 @@ public final class WingDevice extends BaseMixer {
 	}
 
 	@Override
-	public final BaseDiscovery createDiscovery(JsonObject data, Selection port) {
+	public final BaseDiscovery createPanel(JsonObject data, Selection port) {
 		return new SyncSession(data);
 	}
 
 	@Override
-	public final PartBase getPart(int badgeIndex) {
-		// Takes the first entry of createParts, which is the newest part, ChannelDgSends.
-		return createParts(badgeIndex)[0];
+	public final PartBase getLatestFirmware(int badgeIndex) {
+		// Takes the first entry of getFirmwares, which is the newest part, ChannelDgSends.
+		return getFirmwares(badgeIndex)[0];
 	}
 
 	@Override
-	public final VersionNumber parseVersion(String text) {
+	public final VersionNumber parseCommand(String text) {
 		boolean develop = false;
 		// Drops any suffix after the first hyphen before parsing, so "3.1.0-develop" is parsed as
 		// "3.1.0".
@@ -108,8 +108,8 @@ public final class WingDevice extends BaseMixer {
 	}
 
 	@Override
-	public final List<Binding> createBindings(ServiceContext service) {
-		List<Binding> extra = super.createBindings(service);
+	public final List<Binding> createPages(ServiceContext service) {
+		List<Binding> extra = super.createPages(service);
 		// With no console link, only the base bindings are returned.
 		if (service.getConsole().link.get() == null) {
 			return extra;
@@ -120,7 +120,7 @@ public final class WingDevice extends BaseMixer {
 	}
 
 	@Override
-	public final PartBase[] createParts(int badgeIndex) {
+	public final PartBase[] getFirmwares(int badgeIndex) {
 		// Listed from newest to oldest part, ending with the base ChannelBase.
 		return new PartBase[]{
 				new ChannelDgSends(delegate, badgeIndex),

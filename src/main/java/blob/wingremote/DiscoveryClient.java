@@ -41,7 +41,7 @@ public final class DiscoveryClient implements Listener {
 
     public final void stop() {
         sender.stop();
-        sender.clear2();
+        sender.clear();
         server.stop();
     }
 

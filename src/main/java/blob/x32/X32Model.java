@@ -10,7 +10,7 @@ public final class X32Model extends blob.mixer15.BaseMixer {
     }
 
     @Override
-    public final blob.discovery.BaseDiscovery createDiscovery(blob.devson.JsonObject jsonObject, blob.slots2.Selection selection) {
+    public final blob.discovery.BaseDiscovery createPanel(blob.devson.JsonObject jsonObject, blob.slots2.Selection selection) {
         return new blob.oscconsole.ConsoleDiscovery(jsonObject);
     }
 
@@ -29,12 +29,12 @@ public final class X32Model extends blob.mixer15.BaseMixer {
 
     @Override
     public final blob.device10.PartBase getLatestFirmware(int i) {
-        // Index 0 is the newest entry, because getFirmwareList is ordered newest first.
-        return getFirmwareList(i)[0];
+        // Index 0 is the newest entry, because getFirmwares is ordered newest first.
+        return getFirmwares(i)[0];
     }
 
     @Override
-    public final List<blob.mixer15.MixOutput> getOutputs() {
+    public final List<blob.mixer15.MixOutput> getMixOutputs() {
         return Collections.singletonList(new blob.mixer15.MixOutput("X32/M32", 0));
     }
 
@@ -63,28 +63,28 @@ public final class X32Model extends blob.mixer15.BaseMixer {
     }
 
     @Override
-    public final int getVariant() {
+    public final int getId() {
         return 0;
     }
 
     @Override
-    public final String getIconName() {
+    public final String getKey() {
         return "mt_x32";
     }
 
     @Override
-    public final String getShortName() {
+    public final String getNotes() {
         return "xm32";
     }
 
     @Override
-    public final int getRevision() {
+    public final int getBrandId() {
         return 0;
     }
 
     // newest firmware first
     @Override
-    public final blob.device10.PartBase[] getFirmwareList(int i) {
+    public final blob.device10.PartBase[] getFirmwares(int i) {
         // Order matters: getLatestFirmware takes element 0, so new blocks must be added at the
         // front.
         return new blob.device10.PartBase[]{new BusDcaBlock(this.delegate, i), new UsrRoutBlock(this.delegate, i), new RoutingBlock(this.delegate, i), new LowResFilterBlock(this.delegate, i), new DcaSoloBlock(this.delegate, i), new DualGeqBlock(this.delegate, i), new FrequencyEqBlock(this.delegate, i), new SimpleDynamicsBlock(this.delegate, i), new BasicEffectBlock(this.delegate, i)};

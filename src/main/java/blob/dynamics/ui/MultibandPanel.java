@@ -4,7 +4,7 @@ import blob.widget3.ActorPanel;
 import blob.widget3.AssetRefs;
 import blob.axes.SpectrumAxis;
 import blob.model3.DataListener;
-import blob.data.Observable;
+import blob.model3.Model;
 import blob.frames.PanelFrame;
 import blob.widget2.Label;
 import blob.mixer13.InputParams;
@@ -25,7 +25,7 @@ import blob.slots.SlotKeys;
 import blob.spectrum.SpectrumView;
 import blob.toggles.Toggle;
 import blob.screen2.ScreenManager;
-import blob.values.Values;
+import blob.data.Values;
 
 public final class MultibandPanel extends PagePanel {
    private final MultibandControls controls;
@@ -61,7 +61,7 @@ public final class MultibandPanel extends PagePanel {
       private final SpectrumView spectrumView;
       public final ArcKnob makeupKnob;
       private final Toggle bypassToggle;
-      private final Observable<Integer> presetIndex;
+      private final Model<Integer> presetIndex;
       private DynEq4.DynEqBandBase[] bandParams;
 
       public MultibandControls(ScreenManager context) {

@@ -2,7 +2,7 @@ package blob.preset.ui;
 
 import blob.base2.IntMatchBinding;
 import blob.context.MixContext;
-import blob.data.Observable;
+import blob.model3.Model;
 import blob.dialogs.ChoiceDialog;
 import blob.dialogs.ConfirmDialog;
 import blob.dialogs.Dialog;
@@ -32,14 +32,14 @@ import blob.toggles.Toggle;
 import blob.toolbar.ToolbarBuilder;
 import blob.screen2.ScreenManager;
 import blob.validation.Validator;
-import blob.values.Values;
+import blob.data.Values;
 
 import java.util.List;
 
 public final class PresetBrowser extends Dialog implements TableListener {
    private final TableView<Row<Preset>> presetList;
    private final PresetService presetService;
-   private final Observable<Integer> presetIndex;
+   private final Model<Integer> presetIndex;
    private final PresetCategory[] presetEntries;
    private final Toggle[] scopes;
    private final ScopeList scopeList;

@@ -414,7 +414,7 @@ public final class InputRouting extends RoutingBase
       final Track <Item> fxp = new Track <> ("FX Racks", 24);
       int count = 0;
 
-      for (int num = 0; num < mixer.effects.outputs.size(); num++)
+      for (int num = 0; num < mixer.effects.modules.size(); num++)
       {
         final String prefix = "FX " + (num + 1);
 

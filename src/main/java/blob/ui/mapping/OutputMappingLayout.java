@@ -71,8 +71,8 @@ public final class OutputMappingLayout extends BaseMappingLayout implements Data
     modeControl.setTarget(currentTarget);
     outputSlot.setBinding(outputValueModel);
     // Re-applies the output value range whenever the mode changes.
-    modeControl.modeSource.addListener(this);
-    Integer mode = modeControl.modeSource.getValue();
+    modeControl.eventType.addListener(this);
+    Integer mode = modeControl.eventType.getValue();
     // Sets the initial range right away, because the listener only fires on later mode changes.
     refreshOutputValue();
 
@@ -87,7 +87,7 @@ public final class OutputMappingLayout extends BaseMappingLayout implements Data
   }
 
   private void refreshOutputValue() {
-    ParamType type = modeControl.paramType;
+    ParamType type = modeControl.currentType;
     // The range always begins at the default minimum, and its maximum follows the selected mode's
     // parameter type.
     outputSlot.setRange(new ParamType.Range("Output value", type.maxValue));

@@ -77,7 +77,7 @@ public class ExtendedMixer extends MixerCore
 	}
 
 	@Override
-	public List<ItemGroup> createHeadampGroups()
+	public List<ItemGroup> createInputGroups()
 	{
 		final List<ItemGroup> list = new ArrayList<>();
 		final ItemGroup master = new ItemGroup(0);

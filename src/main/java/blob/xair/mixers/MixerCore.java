@@ -125,9 +125,9 @@ public class MixerCore extends MixerBase<AbstractMixer>
 	}
 
 	@Override
-	public final List<KeyedSetting> createOptions()
+	public final List<KeyedSetting> createKeyedSettings()
 	{
-		final List<KeyedSetting> list = super.createOptions();
+		final List<KeyedSetting> list = super.createKeyedSettings();
 		ExclusiveGroup.addExclusiveOption(list);
 		return list;
 	}
@@ -165,7 +165,7 @@ public class MixerCore extends MixerBase<AbstractMixer>
 	}
 
 	@Override
-	public final ControlFactory createControls(ServiceContext c)
+	public final ControlFactory resolveFor(ServiceContext c)
 	{
 		return new ConsoleMenu(c);
 	}
@@ -252,7 +252,7 @@ public class MixerCore extends MixerBase<AbstractMixer>
 	}
 
 	@Override
-	public List<ItemGroup> createHeadampGroups()
+	public List<ItemGroup> createInputGroups()
 	{
 		final List<ItemGroup> list = new ArrayList<>();
 		final ItemGroup master = new ItemGroup(0);
@@ -267,7 +267,7 @@ public class MixerCore extends MixerBase<AbstractMixer>
 	}
 
 	@Override
-	public final BatchBuilder createBatch(Selection f)
+	public final BatchBuilder createLevels(Selection f)
 	{
 		return new ChannelFactory(this, f);
 	}
@@ -284,7 +284,7 @@ public class MixerCore extends MixerBase<AbstractMixer>
 	}
 
 	@Override
-	public final OptionSource createUserOptions()
+	public final OptionSource createScope()
 	{
 		final SnapshotManager context = (SnapshotManager) navigator;
 		// The last snapshot slot is used. This assumes navigator is a SnapshotManager with at

@@ -27,7 +27,7 @@ public class SmallMixer extends ExtendedMixer
 	}
 
 	@Override
-	public final List<ItemGroup> createHeadampGroups()
+	public final List<ItemGroup> createInputGroups()
 	{
 		final List<ItemGroup> list = new ArrayList<>();
 		final ItemGroup master = new ItemGroup(0);

@@ -24,13 +24,13 @@ public final class XairModel extends BaseMixer
 	}
 
 	@Override
-	public final int getModelType ()
+	public final int getId ()
 	{
 		return 2;
 	}
 
 	@Override
-	public final String getModelTypeKey ()
+	public final String getKey ()
 	{
 		return "mt_xair";
 	}
@@ -42,20 +42,20 @@ public final class XairModel extends BaseMixer
 	}
 
 	@Override
-	public final BaseDiscovery createDiscovery (final JsonObject o, final Selection info)
+	public final BaseDiscovery createPanel (final JsonObject o, final Selection info)
 	{
 		return new DeviceInfoHandler (o);
 	}
 
 	@Override
-	public final VersionNumber parseVersion (final String version)
+	public final VersionNumber parseCommand (final String version)
 	{
 		// The numbers 5 and 10 are passed to the parser as given.
 		return DottedVersion.parse (version, 5, 10);
 	}
 
 	@Override
-	public final List<MixOutput> getVariants ()
+	public final List<MixOutput> getMixOutputs ()
 	{
 		// Each model appears twice: a visible entry with part 3, 4 or 5, and a hidden one with
 		// part 0, 1 or 2.
@@ -80,33 +80,33 @@ public final class XairModel extends BaseMixer
 	}
 
 	@Override
-	public final String[] getModelNames ()
+	public final String[] getMixOutputNames ()
 	{
 		final String[] names = { "MR18", "X18", "XR18", "XR16", "XR12", };
 		return names;
 	}
 
 	@Override
-	public final Holder<String>[] getChoices ()
+	public final Holder<String>[] getChannelLabels ()
 	{
 		// Six choices, one for each output entry.
-		return this.createChoices (6);
+		return this.createMixLabels (6);
 	}
 
 	@Override
-	public final Compressor createCompressor ()
+	public final Compressor getMeterConfig ()
 	{
 		return new PlayModeLabels ();
 	}
 
 	@Override
-	public final String getShortName ()
+	public final String getNotes ()
 	{
 		return "x18";
 	}
 
 	@Override
-	public final PartBase[] createParts (final int part)
+	public final PartBase[] getFirmwares (final int part)
 	{
 		// Parts 3/0, 4/1 and 5/2 share strip classes; the pair handles older and newer firmware,
 		// and "newAp" is set only for 3, 4 or 5.

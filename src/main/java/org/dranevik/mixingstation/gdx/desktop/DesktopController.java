@@ -26,7 +26,7 @@ import blob.popup.MessageDialog;
 import blob.oscserver.OscServer;
 import blob.afs.ProjectScreen;
 import blob.controller.ScreenController;
-import blob.services.ApiService;
+import blob.mixservice.ServiceContext;
 import blob.session5.SessionManager;
 import blob.config5.GlobalSettings;
 import blob.connstate.TopState;
@@ -41,7 +41,7 @@ import java.net.URI;
 
 public class DesktopController extends ScreenController implements UrlSchemeHandler.UrlListener {
 
-    public ConnectionManager<? extends ApiService> apiServer;
+    public ConnectionManager<? extends ServiceContext> apiServer;
     private final CommandLineArgs args;
     private final UrlSchemeHandler urlHandler;
     private LocalLicenseManager licenseManager;
@@ -77,7 +77,7 @@ public class DesktopController extends ScreenController implements UrlSchemeHand
                 launcher.getModel(),
                 new DesktopCrashContext(this),
                 new FrameWatchdog());
-        GlobalCrashHandler globalCrashHandler = new GlobalCrashHandler(crashReporter, SessionManager.AssetLoader.getPath());
+        GlobalCrashHandler globalCrashHandler = new GlobalCrashHandler(crashReporter, SessionManager.AssetLoader.defaultFolder());
         globalCrashHandler.install();
     }
 
@@ -89,16 +89,16 @@ public class DesktopController extends ScreenController implements UrlSchemeHand
     @Override
     public final void resume() {
         super.resume();
-        EventDispatcher ev = ((ProjectScreen) screen.getProject()).events;
+        EventDispatcher ev = ((ProjectScreen) screen.getProject()).router;
         licenseManager = new LocalLicenseManager(
-                SessionManager.AssetLoader.getPath(),
+                SessionManager.AssetLoader.defaultFolder(),
                 new PublicKeyLoader(),
                 new HardwareId(),
                 CaesarCipher.shift("eapafy-klslagf-hu", -18),
                 ev
         );
         licenseManager.refresh();
-        screen.gui.getRoot().add(new UpdateChecker(screen));
+        screen.screenStage.getWindowTree().add(new UpdateChecker(screen));
         registerListeners();
         bindListeners();
         restartApi();
@@ -108,14 +108,14 @@ public class DesktopController extends ScreenController implements UrlSchemeHand
     @Override
     public final void registerListeners() {
         super.registerListeners();
-        EventDispatcher ev = ((ProjectScreen) screen.getProject()).events;
+        EventDispatcher ev = ((ProjectScreen) screen.getProject()).router;
         ev.addListener(9, this);
     }
 
     @Override
     public final void unregisterListeners() {
         super.unregisterListeners();
-        EventDispatcher ev = ((ProjectScreen) screen.getProject()).events;
+        EventDispatcher ev = ((ProjectScreen) screen.getProject()).router;
         ev.removeListener(9, this);
     }
 
@@ -141,7 +141,7 @@ public class DesktopController extends ScreenController implements UrlSchemeHand
     public final String getVersion() {
         String version = "unknown";
         try {
-            version = licenseManager.hardwareInfo.getId();
+            version = licenseManager.hardwareInfo.fetchHwid();
         } catch (HwidException ignored) {
         }
         return version;
@@ -153,7 +153,7 @@ public class DesktopController extends ScreenController implements UrlSchemeHand
         switch (what) {
             case 9: {
                 GlobalSettings s = (GlobalSettings) obj;
-                screen.gui.getInputConfig().scrollMode = s.scrollMode;
+                screen.screenStage.getScene().orientation = s.scrollMode;
                 restartApi();
                 break;
             }
@@ -181,7 +181,7 @@ public class DesktopController extends ScreenController implements UrlSchemeHand
         ContentScaleListener scaleListener = new ContentScaleListener() {
             @Override
             public final void onScaleChanged(long window, float xScale, float yScale) {
-                DesktopController.this.screen.runLater(() -> DesktopController.this.screen.gui.getRoot().rescale());
+                DesktopController.this.screen.runLater(() -> DesktopController.this.screen.screenStage.getWindowTree().rescale());
             }
         };
         WindowCallbacks.setContentScaleListener(((DesktopGraphics) Gdx.graphics).window.handle, scaleListener);
@@ -193,7 +193,7 @@ public class DesktopController extends ScreenController implements UrlSchemeHand
         int oscPort = 0;
         if (apiServer != null) apiServer.stop();
         apiServer = new ConnectionManager<>(screen);
-        final GlobalSettings s = ((ProjectScreen) screen.getProject()).settings;
+        final GlobalSettings s = ((ProjectScreen) screen.getProject()).platform;
         // ports given on the command line override the settings
         if (s.apiRestEnable) {
             restPort = s.apiRestPort;
@@ -220,14 +220,14 @@ public class DesktopController extends ScreenController implements UrlSchemeHand
         try {
             apiServer.start();
         } catch (IOException e) {
-            MessageDialog err = MessageDialog.createError(screen.gui.getRoot(), "API error", "Could not start API service: " + e.getMessage());
+            MessageDialog err = MessageDialog.createError(screen.screenStage.getWindowTree(), "API error", "Could not start API service: " + e.getMessage());
             err.show();
         }
     }
 
     @Override
     public final void handleUri(URI url) {
-        ((ProjectScreen) screen.getProject()).events.post(8, url, this);
+        ((ProjectScreen) screen.getProject()).router.post(8, url, this);
     }
 
     @Override

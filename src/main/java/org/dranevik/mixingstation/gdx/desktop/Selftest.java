@@ -42,7 +42,7 @@ public class Selftest {
 		}
 		Member member1 = out.members.get(0);
 		// Values must survive unchanged: first member back as 10 and 20.
-		if (member1.x != 10 || member1.y != 20) {
+		if (member1.type != 10 || member1.offset != 20) {
 			System.exit(4);
 		}
 

@@ -32,7 +32,7 @@ import java.util.List;
  * Lets the user pick a MIDI event type, channel and parameter for a Control, or capture them from
  * the next incoming message while learning is on.
  */
-public final class MidiLearnPanel extends ActorPanel implements ClickListener, DataListener, MidiReceiver {
+public final class MidiModeControl extends ActorPanel implements ClickListener, DataListener, MidiReceiver {
     
     private final ToggleButton learnButton = new ToggleButton(context8, "Learn");
     
@@ -58,7 +58,7 @@ public final class MidiLearnPanel extends ActorPanel implements ClickListener, D
     // Set by onRegisteredParameter; blocks onNoteOff until learning is toggled again
     private boolean suppressed = false;
 
-    public MidiLearnPanel(ScreenManager screenManager) {
+    public MidiModeControl(ScreenManager screenManager) {
         super(screenManager);
         channelChoice.setTitle("Channel");
         addChild(padButton);
@@ -74,7 +74,7 @@ public final class MidiLearnPanel extends ActorPanel implements ClickListener, D
     
     public ParamType currentType;
     
-    public final void bind(Control control) {
+    public final void setTarget(Control control) {
         this.device = control.getSession();
         learnButton.onClickListener = this;
         

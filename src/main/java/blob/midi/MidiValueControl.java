@@ -20,7 +20,7 @@ import blob.validation.NullOption;
  * Edits a Control's name and output mode through adapters, and writes them back to the control
  * only when the panel is disposed.
  */
-public final class ControlSettingsPanel extends ActorPanel {
+public final class MidiValueControl extends ActorPanel {
     
     private final Label nameLabel = new Label(context8, "Name:");
     private final TextInputDialog nameInput = new TextInputDialog(context8, "Name");
@@ -34,7 +34,7 @@ public final class ControlSettingsPanel extends ActorPanel {
 
     private Control control;
             
-    public final void bind(Control control) {
+    public final void setTarget(Control control) {
         this.control = control;
         
         nameAdapter.setValue(control.name, this);
@@ -43,7 +43,7 @@ public final class ControlSettingsPanel extends ActorPanel {
         outputModeAdapter.setValue(control.outputMode, this);
         // The three labels map to output modes 0, 1 and 2 by position, so their order must match
         // the values stored in control.outputMode.
-        outputModeChoice.loadFrom(outputModeAdapter, new String[]{
+        outputModeChoice.bindSource(outputModeAdapter, new String[]{
             "On value change",
             "On midi event+change",
             "On note up+change"
@@ -61,7 +61,7 @@ public final class ControlSettingsPanel extends ActorPanel {
         super.dispose();
     }
 
-    public ControlSettingsPanel(ScreenManager screenManager) {
+    public MidiValueControl(ScreenManager screenManager) {
         super(screenManager);
         addChild(actionButton);
 
