@@ -1,6 +1,6 @@
 package blob.aad;
 
-import blob.action.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.control3.Control;
 import blob.device.MidiDevice2;
 import blob.devson.JsonObject;

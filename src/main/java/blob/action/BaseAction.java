@@ -5,7 +5,7 @@ import blob.channel3.SlotControl;
 import blob.core.Control;
 import blob.core.ControlListener;
 import blob.slots.ActionOwner;
-import blob.slots.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.mixservice.ServiceContext;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package blob.action;
 
-import blob.slots.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.slots.ControlGroup;
 import blob.mixer31.MixerColor;
 import blob.mixservice.ServiceContext;

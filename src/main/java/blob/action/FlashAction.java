@@ -2,7 +2,7 @@ package blob.action;
 
 import blob.session5.SessionManager;
 import blob.core.Control;
-import blob.slots.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.mixservice.ServiceContext;
 import blob.timing.IntervalTimer;
 import blob.timing.ToggleListener;

@@ -2,7 +2,7 @@ package blob.action;
 
 import blob.settings3.ItemList;
 import blob.core.Control;
-import blob.slots.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.slots.ControlGroup;
 import blob.menu.MenuNode;
 import blob.property.FloatProperty;

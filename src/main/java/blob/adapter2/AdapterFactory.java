@@ -69,6 +69,36 @@ public interface AdapterFactory {
 		return forIntFormatter(name, value, format);
 	}
 
+	/** Same as forIntConverter. */
+	default Model<Integer> createModel(String name, int value, ConverterProvider format) {
+		return forIntConverter(name, value, format);
+	}
+
+	/** Same as forString. */
+	default Model<String> createModel(String name, String value, Validator... options) {
+		return forString(name, value, options);
+	}
+
+	/** Same as forString. */
+	default Model<String> stringModel(String name, String value, Validator... options) {
+		return forString(name, value, options);
+	}
+
+	/** Same as forBoolean. */
+	default Model<Boolean> booleanModel(String name, boolean value) {
+		return forBoolean(name, value);
+	}
+
+	/** Same as forInt. */
+	default Model<Integer> intModel(String name, int value) {
+		return forInt(name, value);
+	}
+
+	/** Same as forFloat. */
+	default Model<Float> floatModel(String name, float value, BaseScale formatter) {
+		return forFloat(name, value, formatter);
+	}
+
 	/** Same as forBoolean. */
 	default Model<Boolean> create(String name, boolean value) {
 		return forBoolean(name, value);

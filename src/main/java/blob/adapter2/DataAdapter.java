@@ -197,6 +197,14 @@ public class DataAdapter<T> implements Model<T> {
 		return new ConvertingNumberAdapter<>(null, null, value, null, converter);
 	}
 
+	/**
+	 * Same as {@link #ofNumberConverter(Number, ConverterProvider)}, with a provider that always
+	 * gives this scale.
+	 */
+	public static ConvertingNumberAdapter ofNumberConverter(Number value, BaseScale scale) {
+		return ofNumberConverter(value, () -> scale);
+	}
+
 	public static <K> DataAdapter<K> of(K value) {
 		return new DataAdapter<>(value);
 	}

@@ -94,11 +94,11 @@ public final class ProjectScreen extends MixService {
         // each event.
         if (!license.isPro()) {
             // Without pro, selecting -2 is reverted to -1.
-            session.getFeedback().addListener((value, revert) -> {
+            session.getActiveIndex().addListener((value, revert) -> {
                 // -2 is reverted to -1 and a notice is shown, keeping the revert flag given.
                 if (value.intValue() == -2
                         && !license.isPro()) {
-                    session.getFeedback().update(
+                    session.getActiveIndex().setValue(
                             Integer.valueOf(-1), revert);
                     Log.show(document.screenStage.getWindowTree(),
                             "Only available in pro version", 0);
@@ -120,7 +120,7 @@ public final class ProjectScreen extends MixService {
             if (channels != null)
                 channels.refresh();
             if (midiDriver != null)
-                midiDriver.onActivate();
+                midiDriver.start4();
             subscriptions.restart();
         }
         // An expired timer fires once and is cleared so it cannot fire again.
@@ -147,11 +147,11 @@ public final class ProjectScreen extends MixService {
     public final void attachConsole(blob.settings.AppSettings eng,
             MixerBase<?> mixer, Selection level) throws MixerException {
         super.attachConsole(eng, mixer, level);
-        saver.diagnostics = new DiagnosticsInfoProvider(this);
+        saver.metaListener = new DiagnosticsInfoProvider(this);
     }
 
     @Override
-    public final void initViews(GlobalSettings cfg) {
+    public final void createChannels(GlobalSettings cfg) {
         // The view handler is stored as channels, which setDocument refreshes on a document
         // change.
         channels = new ViewActionHandler(cfg, this);
@@ -172,25 +172,25 @@ public final class ProjectScreen extends MixService {
                 && !checker.supportsName(CaesarCipher.shift("vj", -4)))
             helperTask = new IdleTimeoutWatcher(this);
 
-        DefaultStripLayout template = platform.hardware.stripLayout;
+        DefaultStripLayout template = platform.userAppSettings.channelStrip;
 
         menu = new StripManager(template, this);
         // Strip manager and sidebar share the platform's strip layout and are registered as
         // listeners in this order.
-        listeners.addListener(menu);
+        listeners.add(menu);
 
         if (settings.options.enabled) {
-            saver.bus.add(Integer.valueOf(1));
+            saver.excluded.add(Integer.valueOf(1));
         }
 
         sidebar = new LayoutManager(this, template);
-        listeners.addListener(sidebar);
-        saver.addListener(sidebar);
+        listeners.add(sidebar);
+        saver.register(sidebar);
 
         if (!pro) {
             // Without pro a bus entry is added and the session is flagged modified; with the
             // option enabled as well, two entries are added.
-            saver.bus.add(Integer.valueOf(1));
+            saver.excluded.add(Integer.valueOf(1));
             ((LayerManager2) session).modified = true;
         } else {
             var context = mixer.getContext();

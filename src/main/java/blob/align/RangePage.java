@@ -8,7 +8,7 @@ import blob.cell.Cell;
 import blob.base2.DelegatingBinding;
 import blob.control4.Control;
 import blob.control4.ControlListener;
-import blob.slot.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.slot.ActionSlotList;
 import blob.devson.JsonObject;
 import blob.log3.Log;

@@ -1,7 +1,6 @@
 package blob.analytics;
 
 import blob.buttons.ActionDispatcher;
-import blob.actions.ChannelFader;
 import blob.anim.Button;
 import blob.ek.ChartScales;
 import blob.controller.ScreenController;
@@ -272,7 +271,7 @@ public final class MetersPage extends BaseComponent {
         final RangeMeter leftMeter;
         final RangeMeter rightMeter;
 
-        final ChannelFader fader = new ChannelFader(context) {
+        final blob.buttons.Channel fader = new blob.buttons.Channel(context) {
             @Override
             public final void applyAppearance(Appearance appearance){
                 super.applyAppearance(appearance);

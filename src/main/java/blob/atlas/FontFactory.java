@@ -1,5 +1,6 @@
 package blob.atlas;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import blob.assets.Category;
 import blob.assets.LocaleInfo;
@@ -72,7 +73,10 @@ public final class FontFactory {
     protected final FileHandle fontFile() {
         // The file name comes from the locale's region field, e.g. OpenSans-Regular.ttf for the
         // open locale.
-        return Assets.resolve("lib/fonts/" + fontSource.region);
+        FileHandle file = Assets.resolve("lib/fonts/" + fontSource.region);
+        // The named fonts are not shipped: DejaVu Sans from the classpath (jasperreports-fonts)
+        // stands in for a font file that is not there.
+        return file.exists() ? file : Gdx.files.classpath("net/sf/jasperreports/fonts/dejavu/DejaVuSans.ttf");
     }
 
     public static LocaleInfo findLocale(String lang) {

@@ -48,6 +48,26 @@ public class ToggleSwitch extends Actor implements ClickListener, DataListener {
         this.offState = actor;
         this.setEnabledState(this.checked);
     }
+
+    /** Same as setOnState (name the wing buttons use). */
+    public final void setOnFrame(Actor actor){
+        this.setOnState(actor);
+    }
+
+    /** Same as setOffState (name the wing buttons use). */
+    public final void setOffFrame(Actor actor){
+        this.setOffState(actor);
+    }
+
+    /** Same as setOnState (name the wing panels use). */
+    public final void setMainView(Actor actor){
+        this.setOnState(actor);
+    }
+
+    /** Same as setOffState (name the wing panels use). */
+    public final void setAltView(Actor actor){
+        this.setOffState(actor);
+    }
     
     @MethodMarker
     public final void setActiveChild(Label label, @MethodOrParamMarker float start, @MethodOrParamMarker float end){

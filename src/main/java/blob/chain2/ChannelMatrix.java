@@ -1,6 +1,6 @@
 package blob.chain2;
 
-import blob.axis.DbConverter;
+import blob.ek.DbConverter;
 import blob.mixer37.MixerBase;
 import blob.deesser2.DeEsser;
 import blob.effect.AdtDoubler;

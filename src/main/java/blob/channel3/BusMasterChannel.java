@@ -10,9 +10,9 @@ public final class BusMasterChannel extends RoutedParam
     }
 
     @Override
-    protected final void startIfEnabled()
+    protected final void onConfigured()
     {
         // Mode 1 routes this parameter to the bus master channel.
-        this.router.mode = 1;
+        this.router.source = 1;
     }
 }

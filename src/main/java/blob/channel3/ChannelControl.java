@@ -15,7 +15,7 @@ import blob.track.Track;
  * Shows a channel name and optionally tracks the session's selected index; it carries no value of
  * its own, so input methods do nothing.
  */
-public class ChannelControl extends Control implements DataListener<Integer, Object>
+public class ChannelControl extends Control implements DataListener<Integer>
 {
     public boolean followSof;
     public boolean registered = false;
@@ -70,7 +70,7 @@ public class ChannelControl extends Control implements DataListener<Integer, Obj
         // Registers for selected-index changes only when following and not already registered.
         if( this.followSof && !this.registered )
         {
-            this.indexSource = this.context.getSession().getSelectedIndex();
+            this.indexSource = this.context.getSession().getSofIndex();
             this.indexSource.addListener( this );
         }
     }

@@ -69,7 +69,7 @@ public abstract class ChannelParam extends PathParam implements DataListener {
 
     protected final void subscribeSof() {
         if (followSof) {
-            levelWatch = context.getSession().getSofModel();
+            levelWatch = context.getSession().getSofSelector();
             levelWatch.addListener(this);
         }
     }

@@ -12,7 +12,7 @@ import blob.track.Track;
 /**
  * Shows whether any channel is soloed and clears all solos when pressed or toggled.
  */
-public final class ClearSoloControl extends Control implements DataListener<Boolean, Object>
+public final class ClearSoloControl extends Control implements DataListener<Boolean>
 {
     private MixerBase<?> mixer;
     private ExclusiveGroup soloState;

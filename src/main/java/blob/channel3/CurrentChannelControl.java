@@ -10,9 +10,9 @@ public final class CurrentChannelControl extends RoutedParam
     }
 
     @Override
-    protected final void startIfEnabled()
+    protected final void onConfigured()
     {
         // Mode 0 routes to the current channel.
-        this.router.mode = 0;
+        this.router.source = 0;
     }
 }

@@ -23,9 +23,9 @@ public final class CurrentLayerControl extends RoutedParam
     }
 
     @Override
-    protected final void startIfEnabled()
+    protected final void onConfigured()
     {
         // Mode 2 routes to the current layer.
-        this.router.mode = 2;
+        this.router.source = 2;
     }
 }

@@ -11,7 +11,7 @@ import blob.scale.BaseScale;
  * Follows the globally selected value and rebinds whenever the selection switches to another
  * model.
  */
-public final class CurrentValueControl extends DelegatingControl implements DataListener<Model<Float>, Model<Float>>
+public final class CurrentValueControl extends DelegatingControl implements DataListener<Model<Float>>
 {
 
     public CurrentValueControl( ServiceContext context )
@@ -87,7 +87,7 @@ public final class CurrentValueControl extends DelegatingControl implements Data
     }
 
     @Override
-    public final void dataChanged( final Model<Float> dataSource, final Model<Float> data )
+    public final void dataChanged( final Model<Float> dataSource, final Object data )
     {
         // The new selected model arrives as dataSource.
         bindValue( dataSource );

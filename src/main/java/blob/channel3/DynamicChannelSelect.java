@@ -13,7 +13,7 @@ import blob.menu.MenuNode;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.config5.SpillSettings;
-import blob.slot.ChannelEntry;
+import blob.items.Item;
 import blob.track.Track;
 
 /**
@@ -83,16 +83,16 @@ public final class DynamicChannelSelect extends ChannelControl implements Notifi
     public void onStart() {
         // Each branch leaves binding either set or null; the shared tail below binds it, or calls
         // onStart2 directly for source 3, which has no model to listen to.
-        if (source == 0) binding = new SourceListener(context.getSync().trackModel);
+        if (source == 0) binding = new SourceListener(context.getSync().channelSelection);
         else if (source == 1) {
             followSof = false;
             channelSource = context.getSession();
-            SpillSettings ss = context.getConfig().settings.spillSettings;
+            SpillSettings ss = context.getConfig().userAppSettings.getSpill();
             binding = new ChannelSourceListener(channelSource, ss);
         } else if (source == 2) {
             channelSource = context.getSession();
             channelSource.addListener(this);
-            Model<Integer> layer = channelSource.getCurrentModel();
+            Model<Integer> layer = channelSource.getActiveIndex();
             Model<Integer> layerOffset = channelSource.getOffsetModel();
             binding = new LayerListener(layer, layerOffset);
         } else if (source == 3) {
@@ -185,7 +185,7 @@ public final class DynamicChannelSelect extends ChannelControl implements Notifi
     public void onStart2() {
         if (channelSource == null) return;
         if (source == 2) {
-            selectChannel(channelSource.getCurrentLayer(), offset);
+            selectChannel(channelSource.getActiveLayer(), offset);
         } else if (source == 3) {
             int layerCount = channelSource.getLayerCount();
             // A layer index past the host's layer count clears the channel rather than reading a
@@ -202,11 +202,11 @@ public final class DynamicChannelSelect extends ChannelControl implements Notifi
      * reads entry 11; an index outside the list clears the channel.
      */
     private void selectChannel(LayerItem layer, int offset) {
-        List<ChannelEntry> mainList = layer.getItems();
+        List<Item> mainList = layer.getItems();
         int index = offset + channelSource.getOffsetModel().getValue();
         if (index >= 0 && index < mainList.size()) {
-            ChannelEntry track = mainList.get(index);
-            this.selectedChannel = track.getIndex();
+            Item track = mainList.get(index);
+            this.selectedChannel = track.getSlot();
             setChannel(track.track);
         } else setChannel(null);
     }
@@ -247,7 +247,7 @@ public final class DynamicChannelSelect extends ChannelControl implements Notifi
         }
 
         @Override
-        public void dataChanged(Track object, Track old) {
+        public void dataChanged(Track object, Object old) {
             setChannel(object);
         }
     }
@@ -279,7 +279,7 @@ public final class DynamicChannelSelect extends ChannelControl implements Notifi
         }
 
         @Override
-        public void dataChanged(Integer object, Integer old) {
+        public void dataChanged(Integer object, Object old) {
             onStart2();
         }
     }
@@ -300,18 +300,18 @@ public final class DynamicChannelSelect extends ChannelControl implements Notifi
         @Override
         public void bind() {
             super.bind();
-            layerSource.getCurrentModel().addListener(this);
+            layerSource.getActiveIndex().addListener(this);
         }
 
         @Override
         public void unbind() {
             super.unbind();
-            layerSource.getCurrentModel().removeListener(this);
+            layerSource.getActiveIndex().removeListener(this);
         }
 
         private void refresh() {
             selectedChannel = -99;
-            LayerItem layer = layerSource.getCurrentLayer();
+            LayerItem layer = layerSource.getActiveLayer();
             Track fixedCh;
             // Unless spill settings include the main channel, a fixed layer with a selected item
             // uses that item rather than the slot lookup.
@@ -325,7 +325,7 @@ public final class DynamicChannelSelect extends ChannelControl implements Notifi
         }
 
         @Override
-        public void dataChanged(Integer object, Integer old) {
+        public void dataChanged(Integer object, Object old) {
             refresh();
         }
     }

@@ -68,7 +68,7 @@ public final class FixedChannelSelect extends ChannelParam implements ControlLis
     public void onStart() {
         // The selector must copy followSof before it starts, since its onStart reads it.
         selector.followSof = followSof;
-        updateBinding();
+        onSubscribe();
         selector.onStart();
     }
 

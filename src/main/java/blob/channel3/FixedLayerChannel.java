@@ -11,7 +11,7 @@ public final class FixedLayerChannel extends RoutedParam {
     }
 
     @Override
-    protected void startIfEnabled() {
+    protected void onConfigured() {
         router.source = 3;
     }
 }

@@ -36,7 +36,7 @@ public final class MacroTrigger extends DelegatingControl {
 
     @Override
     public final void onStart() {
-        MacroRegistry notifier = AppHost.getNotifier();
+        MacroRegistry notifier = context.getNotifier();
         if (notifier == null) {
             return;
         }
@@ -81,7 +81,7 @@ public final class MacroTrigger extends DelegatingControl {
     public final ItemList<MenuNode> createResults() {
         ItemList<MenuNode> list = super.createResults();
 
-        MacroRegistry notifier = AppHost.getNotifier();
+        MacroRegistry notifier = context.getNotifier();
 
         if (notifier != null) {
             MenuNode macros = MenuNode.create("Macros");

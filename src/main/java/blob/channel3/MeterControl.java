@@ -90,7 +90,7 @@ public final class MeterControl extends Control implements ControlListener {
         // A throwaway selector is built only to borrow its first menu group; its key and children
         // are copied under a node whose value selects the source type.
         MenuNode dynamic =
-                new DynamicChannelSelect(this.AppHost).createResults().items.get(0);
+                new DynamicChannelSelect(this.context).createResults().items.get(0);
         MenuNode d2 = MenuNode.create("Dynamic channel");
         d2.key = dynamic.key;
         d2.value = "dynamic";
@@ -98,7 +98,7 @@ public final class MeterControl extends Control implements ControlListener {
         c.addChild(d2);
 
         MenuNode fixed =
-                new ChannelSelect(this.AppHost).createResults().items.get(0);
+                new ChannelSelect(this.context).createResults().items.get(0);
         MenuNode f2 = MenuNode.create("Fixed channel");
         f2.key = fixed.key;
         f2.value = "fixed";
@@ -168,10 +168,10 @@ public final class MeterControl extends Control implements ControlListener {
         // The delegate loads its own channel-reference config from data, and we listen to it
         // so notifyState() fires whenever the target channel changes.
         if (sourceType.equals("dynamic")) {
-            delegate = new DynamicChannelSelect(this.AppHost);
+            delegate = new DynamicChannelSelect(this.context);
             delegate.load(data, forClone);
         } else {
-            delegate = new ChannelSelect(this.AppHost);
+            delegate = new ChannelSelect(this.context);
             delegate.load(data, forClone);
         }
 
@@ -248,7 +248,7 @@ public final class MeterControl extends Control implements ControlListener {
     }
 
     @Override
-    public final void notifyState(Object source, int type, boolean doNotify) {
+    public final void notifyValue(Object source, int type, boolean doNotify) {
         bindTrack(delegate.getFormatter());
     }
 

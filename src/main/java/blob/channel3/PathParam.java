@@ -84,7 +84,7 @@ public abstract class PathParam extends DelegatingControl implements ChangeListe
 
     protected final void scheduleRefresh() {
         this.pending = false;
-        executor.execute(() -> {
+        exec.execute(() -> {
             releaseSource();
             if (path == null)
                 return;

@@ -33,7 +33,7 @@ public final class PeqBandControl extends Control implements DataListener
 	}
 
 	@Override
-	public String getTitle()
+	public String getDefaultLabel()
 	{
 		if (this.bandIndex == -1) return "Next band";
 		if (this.bandIndex == -2) return "Prev band";
@@ -67,9 +67,9 @@ public final class PeqBandControl extends Control implements DataListener
 	}
 
 	@Override
-	public final ItemList<MenuNode> buildParams()
+	public final ItemList<MenuNode> createResults()
 	{
-		ItemList<MenuNode> root = super.buildParams();
+		ItemList<MenuNode> root = super.createResults();
 
 		MenuNode autoSelect = MenuNode.create("PEQ band");
 		autoSelect.key ="mode";
@@ -121,18 +121,18 @@ public final class PeqBandControl extends Control implements DataListener
 	}
 
 	@Override
-	public final void onIndexChanged(int idx)
+	public final void step(int idx)
 	{
 	}
 
 	@Override
-	public final void onLevelChanged(float value, Object source)
+	public final void applyNormalized(float value, Object source)
 	{
 		/* ignore */
 	}
 
 	@Override
-	public final boolean isSelected()
+	public final boolean isOn()
 	{
 		// The step modes are never shown as selected; only a fixed band that matches the current
 		// selection is.

@@ -13,7 +13,7 @@ public abstract class RoutedParam extends ChannelParam implements ControlListene
     public RoutedParam(String name, ServiceContext context) {
         super(name, context);
         this.router = new DynamicChannelSelect(context);
-        router.standalone = true;
+        router.registered = true;
         router.addListener(this);
         onConfigured();
     }
@@ -51,7 +51,7 @@ public abstract class RoutedParam extends ChannelParam implements ControlListene
 
     @Override
     public final void onStop() {
-        router.release();
+        router.onStop();
         super.onStop();
     }
 
@@ -61,7 +61,7 @@ public abstract class RoutedParam extends ChannelParam implements ControlListene
         ItemList<MenuNode> routeResult = router.createResults();
 
         for (MenuNode group : routeResult.items.get(0).children) {
-            if (!group.path.equals(router.source)) {
+            if (!group.getPath().equals(router.source)) {
                 continue;
             }
 
@@ -81,7 +81,7 @@ public abstract class RoutedParam extends ChannelParam implements ControlListene
     }
 
     private void routeTo(Track channel) {
-        executor.execute(() -> {
+        exec.execute(() -> {
             Track prev = getFormatter();
 
             if (channel == null) {

@@ -99,7 +99,7 @@ public final class SelectLayer
 
         layerList = localList;
 
-        layerSelector =layerList.getSelectionModel();
+        layerSelector =layerList.getActiveIndex();
         layerSelector.addListener(this);
 
         int current = layerSelector.getValue();
@@ -146,7 +146,7 @@ public final class SelectLayer
             nextItem.counter = 1;
             layers.add(nextItem);
 
-            List<LayerItem> items = context.getSession().getLayerItems();
+            List<LayerItem> items = context.getSession().getLayers();
 
             for( int n=0; n < items.size(); n++ )
             {
@@ -247,14 +247,14 @@ public final class SelectLayer
         if( layerIndex == -127)
         {
             // Next and previous act on both press and release.
-            layerList.selectPrevious(this);
+            layerList.selectPrevious(layerSelector, this);
 
             return false;
         }
 
         if( layerIndex == -128)
         {
-            layerList.selectNext(this);
+            layerList.selectNext(layerSelector, this);
 
             return false;
         }

@@ -22,15 +22,15 @@ public final class SigGenControl extends DelegatingControl
 	}
 
 	@Override
-	public String getTitle()
+	public String getDefaultLabel()
 	{
 		return "SigGen "+(1+this.genIndex);
 	}
 
 	@Override
-	public final ItemList<MenuNode> buildParams()
+	public final ItemList<MenuNode> createResults()
 	{
-		ItemList<MenuNode> root = super.buildParams();
+		ItemList<MenuNode> root = super.createResults();
 		MenuNode list = MenuNode.create("Sig Gen");
 		list.key ="idx";
 		// One entry per console channel; the stored value is its zero-based index.

@@ -1,7 +1,7 @@
 package blob.channel3;
 
 import blob.control4.Control;
-import blob.slot.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.devson.JsonObject;
 import blob.mixservice.ServiceContext;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public abstract class SlotControl extends Control
         super.resetUuid();
         for( ActionSlot s : this.slots )
         {
-            s.control.reset();
+            s.control.refreshAll();
         }
     }
 
@@ -48,7 +48,7 @@ public abstract class SlotControl extends Control
     public void writeConfig( final JsonObject parent )
     {
         // Only the first slot is stored, so the list must hold at least one slot when writing.
-        parent.put( "slot", this.slots.get( 0 ).getIndex() );
+        parent.put( "slot", this.slots.get( 0 ).toConfig() );
     }
 
     @Override
@@ -75,7 +75,7 @@ public abstract class SlotControl extends Control
     {
         for( ActionSlot s : this.slots )
         {
-            s.control.stop();
+            s.control.resetAll();
         }
         super.onStop();
     }

@@ -20,13 +20,13 @@ public final class SoftKeyControl extends DelegatingControl
 	}
 
 	@Override
-	public void advanceKey()
+	public void onUpdate()
 	{
 		this.keyIndex += 1;
 	}
 
 	@Override
-	public String getTitle()
+	public String getDefaultLabel()
 	{
 		// Falls back to a numbered title until onStart has resolved the key, and again after
 		// onStop.
@@ -59,9 +59,9 @@ public final class SoftKeyControl extends DelegatingControl
 	}
 
 	@Override
-	public final ItemList<MenuNode> buildParams()
+	public final ItemList<MenuNode> createResults()
 	{
-		ItemList<MenuNode> root = super.buildParams();
+		ItemList<MenuNode> root = super.createResults();
 		MenuNode subItems = MenuNode.create("Soft Key");
 		subItems.key ="sfk";
 

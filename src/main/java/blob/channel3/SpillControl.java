@@ -16,7 +16,7 @@ public final class SpillControl extends DelegatingControl
 	}
 
 	@Override
-	public String getTitle()
+	public String getDefaultLabel()
 	{
 		return "Spill";
 	}
@@ -25,7 +25,7 @@ public final class SpillControl extends DelegatingControl
 	public void onStart()
 	{
 		this.spillState = this.context.getSession();
-		SpillSettings def = this.context.getConfig().mixer.spill;
+		SpillSettings def = this.context.getConfig().userAppSettings.getSpill();
 
 		BooleanControl spill = new BooleanControl(this);
 		// The initial state comes from the configured spill preference.

@@ -30,28 +30,28 @@ public final class ClType extends BaseMixer {
     }
 
     @Override
-    public final int getTypeId() {
+    public final int getId() {
         return 25;
     }
 
     @Override
-    public final String getConfigKey() {
+    public final String getKey() {
         return "yam_cl";
     }
 
     @Override
-    public final boolean isExtended() {
+    public final boolean isLegacy() {
         return false;
     }
 
     @Override
-    public final BaseDiscovery createDiscovery(JsonObject json, Selection selection) {
+    public final BaseDiscovery createPanel(JsonObject json, Selection selection) {
         // Discovery receives the type id 25 again, so it must stay equal to getTypeId.
         return new ClDiscovery(json, 25);
     }    
 
     @Override
-    public final PartBase[] createParts(int start) {
+    public final PartBase[] getFirmwares(int start) {
         // There is a single part, and it begins at the given start index.
         return new PartBase[] { new ClParams(delegate, start) };
     }
@@ -61,12 +61,12 @@ public final class ClType extends BaseMixer {
      * string throws here.
      */
     @Override
-    public final VersionNumber parseVersion(String s) {
+    public final VersionNumber parseCommand(String s) {
         return DottedVersion.parse(s.substring(1), 2, 10);
     }
 
     @Override
-    public final List<MixOutput> getModels() {
+    public final List<MixOutput> getMixOutputs() {
         // The model index values 0 to 2 give the order CL1, CL3, CL5.
         return Arrays.asList(
                 new MixOutput("CL1", 0),
@@ -80,12 +80,12 @@ public final class ClType extends BaseMixer {
     }
 
     @Override
-    public final Compressor createCompressor() {
+    public final Compressor getMeterConfig() {
         return new PlayModeLabels();
     }
 
     @Override
-    public final String getShortKey() {
+    public final String getNotes() {
         return "ycl";
     }
 

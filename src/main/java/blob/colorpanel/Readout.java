@@ -1,6 +1,6 @@
 package blob.colorpanel;
 
-import blob.actions.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.aae.ChannelSurface;
 import blob.aae.ColorUtil;
 import blob.control3.Button;

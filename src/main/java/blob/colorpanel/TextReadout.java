@@ -1,6 +1,6 @@
 package blob.colorpanel;
 
-import blob.actions.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.aae.LabelMessage;
 import blob.control3.TextControl;
 import blob.device.MidiDevice2;

@@ -1,6 +1,6 @@
 package blob.colorsurface;
 
-import blob.action.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.binding.Binding;
 import blob.devson.JsonObject;
 import blob.control3.Control;
@@ -78,7 +78,7 @@ public final class LcdDisplay extends Control implements Named {
         int index=0;
         // The nth enabled binding uses the nth template line, or "[value]" once the lines run out.
         // More than five enabled bindings would overflow the line array.
-        for(Binding c : this.slots.get(0).controls) {
+        for(blob.control4.Control c : this.slots.get(0).controls) {
             if(!c.isEnabled()) continue;
             String format = "[value]";
             if(index < formats.length) format = formats[index];

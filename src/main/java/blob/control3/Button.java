@@ -1,7 +1,7 @@
 package blob.control3;
 
-import blob.actions.ActionSlot;
-import blob.actions.ControlBinding;
+import blob.slots4.ActionSlot;
+import blob.slots4.LayerList;
 import blob.registry2.ControlProvider;
 import blob.devson.JsonObject;
 import blob.adapter2.DataAdapter;
@@ -49,7 +49,7 @@ public class Button extends Control implements ClickListener, LongClickListener,
     }
 
     @Override
-    public final Model<?> getState() {
+    public final Model<?> getModel() {
         return state;
     }
 
@@ -202,7 +202,7 @@ public class Button extends Control implements ClickListener, LongClickListener,
         if (slot == null) {
             return;
         }
-        ControlBinding trigger = slot.binding;
+        LayerList<?> trigger = slot.binding;
         trigger.trigger(value, this);
         if (slot != index) {
             return;

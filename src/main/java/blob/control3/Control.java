@@ -1,8 +1,7 @@
 package blob.control3;
 
-import blob.actions.ActionOwner;
-import blob.actions.ActionSlot;
-import blob.controls.ControlObserver;
+import blob.slots4.LayerListener;
+import blob.slots4.ActionSlot;
 import blob.device.MidiDevice2;
 import blob.device.MidiSender;
 import blob.device.StateListener;
@@ -23,7 +22,7 @@ import java.util.List;
 
 /** Generic control that receives and sends MIDI data */
 public abstract class Control
-        implements StateListener, ControlObserver, ControlNode, ActionOwner, MidiReceiver {
+        implements StateListener, blob.control4.ControlListener, ControlNode, LayerListener, MidiReceiver {
     public int type, outputMode;
     protected int eventType = 0;
     public int channel = -1, paramA = -1;
@@ -68,7 +67,7 @@ public abstract class Control
         // Bound controls are refreshed so they show the new channel or parameter.
         synchronized (this) {
             for (ActionSlot slot : slots) {
-                for (blob.controls.Control c : slot.binding) {
+                for (blob.control4.Control c : slot.binding) {
                     c.onUpdate();
                 }
             }
@@ -139,7 +138,7 @@ public abstract class Control
      * @param control
      *            the control
      */
-    public final void dispatchToFirstSlot(blob.controls.Control control) {
+    public final void dispatchToFirstSlot(blob.control4.Control control) {
         // Throws if createActions added no slots.
         synchronized (this) {
             slots.get(0).binding.insertControl(control);
@@ -154,7 +153,7 @@ public abstract class Control
      * @param key
      *            the key
      */
-    public final void processActionMessage(blob.controls.Control control, String key) {
+    public final void processActionMessage(blob.control4.Control control, String key) {
         synchronized (this) {
             for (ActionSlot slot : slots) {
                 if (slot.key.equals(key)) {
@@ -169,7 +168,7 @@ public abstract class Control
      * Control callback
      */
     @Override
-    public final void addControl(blob.controls.Control c) {
+    public final void onLayerAdded(blob.control4.Control c) {
         // Bound controls are activated at once when this control is already running, so they need
         // not wait for the next start.
         c.addListener(this);
@@ -184,7 +183,7 @@ public abstract class Control
     }
 
     @Override
-    public final void removeControl(blob.controls.Control c) {
+    public final void onLayerRemoved(blob.control4.Control c) {
         c.removeListener(this);
         synchronized (listeners) {
             for (ControlListener listener : listeners) {
@@ -279,7 +278,7 @@ public abstract class Control
     }
 
     /** Returns the state model */
-    public abstract Model<?> getState();
+    public abstract Model<?> getModel();
 
     /** Regenerates the UUID of this control and its slots */
     public final void regenerateUuid() {
@@ -586,7 +585,7 @@ public abstract class Control
     }
 
     @Override
-    public final void onPolyAftertouch(int channel, int note, int pressure) {
+    public final void onPolyPressure(int channel, int note, int pressure) {
         if (matches(5, channel, note)) {
             dispatchValue(pressure);
         } else if (matches(6, channel, note)) {
@@ -628,11 +627,15 @@ public abstract class Control
     }
 
     @Override
-    public final void onRegisteredParameter(int channel, int pfunction, int parameter) {
+    public final void onRpn(int channel, int pfunction, int parameter) {
     }
 
     @Override
-    public void onClock(int tick) {
+    public void onTempo(int tick) {
+    }
+
+    @Override
+    public final void onSysex(blob.midi4.MidiBuffer message) {
     }
 
     @Retention(RetentionPolicy.SOURCE)

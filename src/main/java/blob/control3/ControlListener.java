@@ -9,7 +9,7 @@ public interface ControlListener {
      * @param node
      *            the control
      */
-    void onAdd(blob.controls.Control node);
+    void onAdd(blob.control4.Control node);
 
     /**
      * Called when a control is removed
@@ -17,5 +17,5 @@ public interface ControlListener {
      * @param node
      *            the control
      */
-    void onRemove(blob.controls.Control node);
+    void onRemove(blob.control4.Control node);
 }

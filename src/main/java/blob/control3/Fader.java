@@ -1,8 +1,8 @@
 package blob.control3;
 
 import blob.adapter2.DataAdapter;
-import blob.actions.ActionSlot;
-import blob.actions.ControlBinding;
+import blob.slots4.ActionSlot;
+import blob.slots4.LayerList;
 import blob.device.MidiDevice2;
 import blob.devson.JsonObject;
 import blob.model3.DataListener;
@@ -59,7 +59,7 @@ public class Fader extends Control implements DataListener {
     }
 
     @Override
-    public final Model<?> getState() {
+    public final Model<?> getModel() {
         return position;
     }
 
@@ -95,7 +95,7 @@ public class Fader extends Control implements DataListener {
         } else if (outputMode == 1) {
             return;
         }
-        ControlBinding trigger = slots.get(0).binding;
+        LayerList<?> trigger = slots.get(0).binding;
         position.setValue(trigger.getNormalizedValue(), trigger);
     }
 
@@ -138,7 +138,7 @@ public class Fader extends Control implements DataListener {
         // In pickup mode, input is ignored until the fader reaches or crosses the bound value. The
         // first reading records which side of the target it started on.
         if (faderMode == 1 && !reachedTarget) {
-            ControlBinding trigger = slots.get(0).binding;
+            LayerList<?> trigger = slots.get(0).binding;
             float target = trigger.getNormalizedValue();
             if (lastPosition == -1) {
                 lastPosition = inputSplit;

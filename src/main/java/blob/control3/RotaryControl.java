@@ -1,7 +1,7 @@
 package blob.control3;
 
-import blob.action.ActionSlot;
-import blob.action.ControlGroup;
+import blob.slots4.ActionSlot;
+import blob.slots4.LayerList;
 import blob.binding.Binding;
 import blob.devson.JsonObject;
 import blob.device.MidiDevice2;
@@ -55,7 +55,7 @@ public class RotaryControl extends Control {
 
     @Override
     public void updateValue() {
-        ControlGroup cs = this.slots.get(0).controls;
+        LayerList<?> cs = this.slots.get(0).controls;
         if(cs.isEmpty()) return;
         float val = cs.getNormalizedValue();
         val = MathUtil.clamp01(val);
@@ -92,7 +92,7 @@ public class RotaryControl extends Control {
         else if(value == this.decrementValue)
             sign = -1;
         float delta = ds * sign;
-        for(Binding c : this.slots.get(0).controls) {
+        for(blob.control4.Control c : this.slots.get(0).controls) {
             if(!c.isEnabled()) continue;
             BaseScale scale = c.getMapping();
             if(scale != null) {

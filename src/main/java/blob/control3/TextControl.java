@@ -1,6 +1,6 @@
 package blob.control3;
 
-import blob.action.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.binding.Binding;
 import blob.devson.JsonObject;
 import blob.device.MidiDevice2;
@@ -66,7 +66,7 @@ public abstract class TextControl extends Control implements Named {
     public void updateValue() {
         // Only the first enabled binding drives the text; later ones are ignored, and with none
         // enabled nothing is shown.
-        for(Binding c : this.slots.get(0).controls) {
+        for(blob.control4.Control c : this.slots.get(0).controls) {
             if(!c.isEnabled()) continue;
             // Only the first line of the expanded template is shown; the infinity and micro signs
             // are swapped for ASCII so a display with a plain character set can show them.

@@ -5,7 +5,7 @@ import blob.util2.Promise;
 import blob.util2.SerialExecutor;
 import blob.adapter2.DataAdapter;
 import blob.node2.ControlNode;
-import blob.action.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.menu.MenuNode;
 import blob.devson.JsonObject;
 import blob.mixer31.MixerColor;
@@ -35,7 +35,7 @@ public abstract class Control implements ListenerHost, ControlNode {
     public boolean active = false;
     public boolean wantsActive = false;
     /** @see #activate. */
-    boolean started = false;
+    protected boolean started = false;
     protected int column = -1;
     protected String label = null;
     protected int boolMode = 0;

@@ -12,6 +12,7 @@ import blob.events.EventDispatcher;
 import blob.factory6.ComponentCreator;
 import blob.connection3.ConnectionHandler;
 import blob.connection3.RecallController;
+import blob.license3.LicenseManager;
 import blob.license3.LocalLicenseManager;
 import blob.log3.Log;
 import blob.registry.ModuleRegistry;
@@ -67,6 +68,11 @@ public abstract class ScreenController implements StateListener, EventDispatcher
     }
 
     public abstract LocalLicenseManager createView();
+
+    /** The licences of this installation, as {@link #createView()}. */
+    public final LicenseManager getLicenseManager() {
+        return createView();
+    }
 
     protected abstract PanelFactory createLoader();
 
@@ -287,6 +293,11 @@ public abstract class ScreenController implements StateListener, EventDispatcher
 
     public boolean isPro() {
         return false;
+    }
+
+    /** True while no pro licence is active for the console in use. */
+    public boolean isExpired() {
+        return !isPro();
     }
 
     public boolean isEnabled() {

@@ -136,6 +136,19 @@ public final class ControllerManager {
     }
 
     /**
+     * Removes the given controller, if it is registered
+     *
+     * @param controller
+     *         Controller to remove
+     */
+    public final void removeControl(final Control controller) {
+        final int index = controllers.indexOf(controller);
+        if (index >= 0) {
+            removeController(index);
+        }
+    }
+
+    /**
      * Should be called when the state of a controller has changed
      *
      * @param controller

@@ -17,14 +17,13 @@ import blob.devson.JsonObject;
 import blob.devson.JsonParser;
 import blob.choice.Holder;
 import blob.settings3.Revision;
-import blob.listeners.MidiListener;
 import blob.log.Log;
 import blob.lookup.Control;
 import blob.node2.ControlLookup;
 import blob.midiprovider.DefaultMidiProvider;
 import blob.mixservice.MixService;
 import blob.mixservice.ServiceContext;
-import blob.slots.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.storage.StorageDir;
 import blob.module.SurfaceModule;
 import blob.press.PressTimer;
@@ -279,14 +278,14 @@ public class MidiManager
         });
     }
 
-    public final Promise addMidiListener(final MidiListener listener) {
+    public final Promise addMidiListener(final CollectionListener listener) {
         return environment.getEventBus().submitValue(() -> {
             listeners.add(listener);
             return null;
         });
     }
 
-    public final Promise removeMidiListener(final MidiListener listener){
+    public final Promise removeMidiListener(final CollectionListener listener){
         return environment.getEventBus().submitValue(() -> {
             listeners.remove(listener);
             return null;

@@ -42,7 +42,7 @@ import blob.settings5.SettingBuilder;
 import blob.settings5.SettingsGroup;
 import blob.settings5.SettingsList;
 import blob.pages4.SettingsGroupPanel;
-import blob.slots.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.grid.RowListener;
 import blob.ui.ClickListener;
 import blob.ui.ItemClickListener;

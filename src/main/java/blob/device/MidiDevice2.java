@@ -104,11 +104,11 @@ public final class MidiDevice2 implements CollectionListener, MidiReceiver, Conn
     }
 
     // # MidiReceiver
-    public final void addListener(MidiReceiver listener) {
+    public final void addReceiver(MidiReceiver listener) {
         protocol.addListener(listener);
     }
 
-    public final void removeListener(MidiReceiver listener) {
+    public final void removeReceiver(MidiReceiver listener) {
         protocol.removeListener(listener);
     }
 

@@ -125,6 +125,19 @@ public class JsonObject implements Iterable<java.util.Map.Entry<String, DevsonAr
 		return putStringArray(field, values);
 	}
 
+	public final JsonObject putArray(final String field, final DevsonArray value) {
+		return putValue(field, value);
+	}
+
+	public final JsonObject putArray(final String field, final int[] values) {
+		return putIntArray(field, values);
+	}
+
+	/** The raw value stored under key, or null when the key is absent. */
+	public final DevsonArray get(final String key) {
+		return entries.get(key);
+	}
+
 	public final String get(final String key, final String defaultValue) {
 		return getString(key, defaultValue);
 	}

@@ -15,7 +15,7 @@ import blob.scene5.Actor;
 import blob.adapter2.DataAdapter;
 import blob.base2.IntMatchBinding;
 import blob.control4.Control;
-import blob.slot.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.mixer37.MixerBase;
 import blob.model3.DataListener;
 import blob.model3.Model;

@@ -35,19 +35,19 @@ public final class DMixEffect extends BaseMixer {
     }
 
     @Override
-    public final BaseDiscovery createDriver(JsonObject configuration, Selection context) {
+    public final BaseDiscovery createPanel(JsonObject configuration, Selection context) {
         return new DMixDriver(configuration);
     }
 
     @Override
-    public final PartBase[] createSlots(int slotNumber) {
+    public final PartBase[] getFirmwares(int slotNumber) {
         // Only slot number 0 holds a part; every other number gets an empty array.
         return slotNumber == 0 ?
                 new PartBase[]{new MixSlot(this.delegate, slotNumber)} : new PartBase[0];
     }
 
     @Override
-    public final int getChannelCount() {
+    public final int getId() {
         return 22;
     }
 
@@ -57,7 +57,7 @@ public final class DMixEffect extends BaseMixer {
     }
 
     @Override
-    public final Compressor createCompressor() {
+    public final Compressor getMeterConfig() {
         return new SqCompressor();
     }
 
@@ -67,7 +67,7 @@ public final class DMixEffect extends BaseMixer {
     }
 
     @Override
-    public final VersionNumber parseVersion(String version) {
+    public final VersionNumber parseCommand(String version) {
         // Parses version strings with the arguments 2 and 10.
         return DottedVersion.parse(version, 2, 10);
     }
@@ -79,7 +79,7 @@ public final class DMixEffect extends BaseMixer {
     }
 
     @Override
-    public final String getResourceName() {
+    public final String getNotes() {
         return "va_dmix";
     }
 }

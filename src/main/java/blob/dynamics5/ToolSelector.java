@@ -2,7 +2,7 @@ package blob.dynamics5;
 
 import blob.ek.LinearAxis;
 import blob.equalizer4.Band;
-import blob.bands.BandEditor;
+import blob.equalizer4.BandEditor;
 import blob.equalizer4.CurveFunction;
 import blob.equalizer4.Scales;
 import blob.eqcurve.FilterResponse;

@@ -40,7 +40,7 @@ public final class SpectralFilterModule extends BaseView<BaseEffect> {
     }
 
     @Override
-    public void updateState(DataModelNode node, Track track, MixerBase mixer) {
+    public void bindItem(BaseEffect node, Track track, MixerBase mixer) {
         applyState((BaseEffect) node, mixer);
     }
 }

@@ -55,7 +55,7 @@ public final class ModelListPanel extends AbstractPopup implements ClickListener
     public final float contentHeightFor(float max, float defaultSize) {
         FlowLayout fp = buildLayout();
         fp.measure(maxWidth);
-        return fp.getSize().height + Metrics.gap * 5;
+        return fp.getSize().y + Metrics.gap * 5;
     }
     
     private FlowLayout buildLayout() {

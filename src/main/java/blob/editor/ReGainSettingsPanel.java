@@ -97,7 +97,7 @@ public final class ReGainSettingsPanel extends AbstractPopup {
         }
 
         @Override
-        public final LayoutItem buildLayout() {
+        public final LayoutItem createScene() {
             final float MARGIN = Metrics.gap;
             final ColumnLayout rows = new ColumnLayout(0, MARGIN);
             final HorizontalLayout regainScopes = new HorizontalLayout(4, MARGIN);

@@ -24,7 +24,7 @@ import blob.control4.Control;
 import blob.control4.ComponentId;
 import blob.node2.ControlNode;
 import blob.registry2.ControlProvider;
-import blob.slot.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.devson.JsonObject;
 import blob.geom.Rect;
 import blob.geom.Vector2;
@@ -481,7 +481,7 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 		}
 
 		@Override
-		public LayoutItem buildLayout()
+		public LayoutItem createScene()
 		{
 			PairLayout pl = new PairLayout(new PaddedNode(list).build(), background);
 			return pl.build();
@@ -660,7 +660,7 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 		}
 
 		@Override
-		public LayoutItem buildLayout()
+		public LayoutItem createScene()
 		{
 			toggle.setPreferredSize(Metrics.density * 15, Metrics.density * 15);
 

@@ -19,15 +19,15 @@ public final class SlotTable extends ChannelMap
     (filters = new ArrayList<>()).add(
       new ChannelFilter(4,0,
         new Channel[] {
-                      dev.inputType,dev.auxes,dev.groups,dev.mainType,dev.matrixType,
+                      dev.inputType,dev.auxType,dev.mixType,dev.mainType,dev.matrixType,
                       } ));
     filters.add(
       new ChannelFilter(3,0,
-        new Channel[] { dev.inputType,dev.auxes,} ));
+        new Channel[] { dev.inputType,dev.auxType,} ));
     filters.add(
       new ChannelFilter(1,0,
         new Channel[] {
-                      dev.inputType,dev.auxes,dev.groups,dev.mainType,dev.matrixType,
+                      dev.inputType,dev.auxType,dev.mixType,dev.mainType,dev.matrixType,
                       } ));
     filters.add(
       new ChannelFilter(2,0,
@@ -42,10 +42,10 @@ public final class SlotTable extends ChannelMap
           new Channel[] { dev.inputType,} ));
     filters.add(
       new ChannelFilter(19,0,
-        new Channel[] { dev.groups,dev.mainType,dev.matrixType,} ));
+        new Channel[] { dev.mixType,dev.mainType,dev.matrixType,} ));
     filters.add(
       new ChannelFilter(5,0,
-        new Channel[] { dev.groups,dev.mainType,dev.matrixType,} ));
+        new Channel[] { dev.mixType,dev.mainType,dev.matrixType,} ));
     filters.add(
       new ChannelFilter(0,0,
         new Channel[] { dev.inputType,} ));
@@ -58,42 +58,42 @@ public final class SlotTable extends ChannelMap
       {
       filters.add(
         new ChannelFilter(9,0,
-          new Channel[] { dev.auxes,} ));
+          new Channel[] { dev.auxType,} ));
       filters.add(
         new ChannelFilter(22,0,
-          new Channel[] { dev.auxes,} ));
+          new Channel[] { dev.auxType,} ));
       }
     else if(part.getSettings().getBoolean("auxPeq2",false))
       {
       filters.add(
         new ChannelFilter(9,0,
-          new Channel[] { dev.auxes,} ));
+          new Channel[] { dev.auxType,} ));
       filters.add(
         new ChannelFilter(12,0,
-          new Channel[] { dev.auxes,} ));
+          new Channel[] { dev.auxType,} ));
       }
     else
       filters.add(
         new ChannelFilter(8,0,
-          new Channel[] { dev.auxes,} ));
+          new Channel[] { dev.auxType,} ));
     filters.add(
       new ChannelFilter(7,0,
-        new Channel[] { dev.groups,dev.mainType,dev.matrixType,} ));
+        new Channel[] { dev.mixType,dev.mainType,dev.matrixType,} ));
     filters.add(
       new ChannelFilter(10,0,
         new Channel[] { dev.inputType,} ));
     filters.add(
       new ChannelFilter(11,0,
-        new Channel[] { dev.groups,dev.mainType,dev.matrixType,} ));
+        new Channel[] { dev.mixType,dev.mainType,dev.matrixType,} ));
     filters.add(
       new ChannelFilter(13,0,
         new Channel[] {
-                      dev.inputType,dev.auxes,dev.groups,dev.mainType,dev.matrixType,
+                      dev.inputType,dev.auxType,dev.mixType,dev.mainType,dev.matrixType,
                       } ));
     filters.add(
       new ChannelFilter(14,0,
         new Channel[] {
-                      dev.inputType,dev.groups,dev.mainType,dev.matrixType,
+                      dev.inputType,dev.mixType,dev.mainType,dev.matrixType,
                       } ));
     filters.add(
       new ChannelFilter(15,0,
@@ -113,10 +113,10 @@ public final class SlotTable extends ChannelMap
       {
       filters.add(
         new ChannelFilter(16,0,
-          new Channel[] { dev.auxes,} ));
+          new Channel[] { dev.auxType,} ));
       filters.add(
         new ChannelFilter(17,0,
-          new Channel[] { dev.groups,} ));
+          new Channel[] { dev.mixType,} ));
       }
     // Filters are handed over in list order, which may affect how fill resolves repeated slot
     // numbers.

@@ -51,7 +51,7 @@ public final class EchoDelay extends ContentLayout implements ClickListener
 	}
 
 	@Override
-	public final LayoutItem buildLayout()
+	public final LayoutItem createContent()
 	{
 		// The panel is returned as the layout unchanged, with no wrapper.
 		return reverbPanel;

@@ -97,7 +97,7 @@ public final class FourVoiceLayout extends ContentLayout
 	}
 	
 	@Override
-	public final LayoutItem buildLayout()
+	public final LayoutItem createContent()
 	{		
 		LinearLayout out1 = new RowLayout(0, 10 * Metrics.scale);
 		

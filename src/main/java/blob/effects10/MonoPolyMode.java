@@ -87,7 +87,7 @@ public final class MonoPolyMode extends ContentLayout
 	}
 
 	@Override
-	public final LayoutItem buildLayout()
+	public final LayoutItem createContent()
 	{
 		LinearLayout row = new RowLayout(0, 10 * Metrics.scale);
 		LinearLayout modes = new ColumnLayout(0, 10 * Metrics.scale);

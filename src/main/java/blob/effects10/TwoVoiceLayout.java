@@ -99,7 +99,7 @@ public final class TwoVoiceLayout extends ContentLayout
 	}
 	
 	@Override
-	public final LayoutItem buildLayout()
+	public final LayoutItem createContent()
 	{		
 		LinearLayout out1 = new RowLayout(0, 10 * Metrics.scale);
 		
@@ -169,7 +169,7 @@ public final class TwoVoiceLayout extends ContentLayout
 		}
 
 		@Override
-		public final LayoutItem createLayout()
+		public final LayoutItem createScene()
 		{
 			HeaderFooterLayout frame = new HeaderFooterLayout();
 			frame.footer = background;

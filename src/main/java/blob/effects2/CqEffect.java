@@ -54,7 +54,7 @@ public final class CqEffect extends BaseMixer
     }
 
     @Override
-    public VersionNumber parseVersion(String s)
+    public VersionNumber parseCommand(String s)
     {
         // Versions are parsed as dotted numbers with the arguments 2 and 10 passed through to the
         // parser.
@@ -90,7 +90,7 @@ public final class CqEffect extends BaseMixer
     }
 
     @Override
-    public PartBase[] createParts(int brandId)
+    public PartBase[] getFirmwares(int brandId)
     {
         // Both parts receive the same id argument, so the group and the DCA group share it.
         return new PartBase[]{

@@ -49,13 +49,13 @@ public final class EqModule extends ProcessorBase {
 
     public EqModule(final EffectInstance effect, final Track track,
                     final EqBandBuilder engine, final ConverterProvider converters) {
-        super((ChannelConfig) effect.config, track);
+        super((ChannelConfig) effect.clock, track);
         this.engine = engine;
 
         final String base = effect.controller.getPrefix();
-        final EventRouter router = effect.router;
-        final MixerSession session = (MixerSession) effect.session;
-        final AdapterFactory factory = session.adapters;
+        final EventRouter router = effect.lookup;
+        final MixerSession session = (MixerSession) effect.channelSet;
+        final AdapterFactory factory = session.adapterFactory;
 
         final Model<Boolean> on = factory.forBoolean(base + ".eq.on", false);
         setEnabled(on);
@@ -82,14 +82,14 @@ public final class EqModule extends ProcessorBase {
             final Model<String> modelIdx = factory.forString(base + ".eq.mdl", "STD", new Validator[0]);
             router.addHandler(modelIdx);
             ChoiceOption choice = new ChoiceOption(modelIdx, modelNames, converters);
-            modelSelector = new ItemPicker<>(choice, rawParams, effect.session.isReady(),
-                    session.modelStore.snapshot(), new ItemPicker.PickerCallbacks() {
+            modelSelector = new ItemPicker<>(choice, rawParams, effect.channelSet.isReady(),
+                    session.session.getEventBus(), new ItemPicker.PickerCallbacks() {
                 private LevelsEffect createEffect(final int idx) {
                     return createProcessor(idx);
                 }
 
                 private void applyEffect(final LevelsEffect effect) {
-                    track.setEffect(effect);
+                    track.setEq(effect);
                 }
 
                 @Override
@@ -111,15 +111,15 @@ public final class EqModule extends ProcessorBase {
             configureIntSource(modelSelector);
             // The selection arrives as a boxed Integer; the cast fails if the choice yields
             // another type.
-            int initialSelection = (Integer) choice.getSelected();
-            track.setEffect(createProcessor(initialSelection));
+            int initialSelection = (Integer) choice.getValue();
+            track.setEq(createProcessor(initialSelection));
         } else {
-            track.setEffect(createProcessor(0));
+            track.setEq(createProcessor(0));
         }
 
         // Only slot 26 drives the tilt band, so models that use that slot share it with the tilt
         // tool.
-        if (effect.supports(19)) {
+        if (effect.hasChannel(19)) {
             ToolSelector eqBands = new ToolSelector(null);
             eqBands.params = new OptionFactory[]{rawParams[26]};
             ToolSelector.TiltTool tiltBand = new ToolSelector.TiltTool(eqBands, 0);
@@ -225,7 +225,7 @@ public final class EqModule extends ProcessorBase {
     public void selectChannel(final int index) {
         if (index == 1) {
             // Selecting channel 1 resets the model to index 0.
-            modelSelector.applyValue(0, this);
+            modelSelector.setValue(0, this);
         }
     }
 

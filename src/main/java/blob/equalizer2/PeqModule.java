@@ -19,28 +19,28 @@ public final class PeqModule extends BandEditor {
         super(effect);
         String base = effect.controller.getPrefix() + ".peq";
 
-        Model<Boolean> on = ((MixerSession) effect.session).adapters.forBoolean(base + ".on", false);
+        Model<Boolean> on = ((MixerSession) effect.channelSet).adapterFactory.forBoolean(base + ".on", false);
         setEnabled(on);
-        effect.router.addHandler(on);
+        effect.lookup.addHandler(on);
 
         // Band i gets frequency default at fraction (i+1)/4, giving fractions 0.25, 0.5 and 0.75,
         // which spreads the three bands across the scale.
         BandNode[] bandArray = new BandNode[3]; // 3 bands
         for (int i = 0; i < bandArray.length; i++) {
             BandNode band = new BandNode(i, this);
-            Model<Float> freq = ((MixerSession) effect.session).adapters.forFloat(base + "." + (i + 1) + "f",
-                                       effect.config.frequencyScale.fractionToRaw((i + 1) / 4.0f),
-                                       effect.config.frequencyScale);
+            Model<Float> freq = ((MixerSession) effect.channelSet).adapterFactory.forFloat(base + "." + (i + 1) + "f",
+                                       effect.clock.freqScale.fractionToRaw((i + 1) / 4.0f),
+                                       effect.clock.freqScale);
             band.setFreq(freq);
-            effect.router.addHandler(freq);
-            Model<Float> gain = ((MixerSession) effect.session).adapters.forFloat(base + "." + (i + 1) + "g", 0.0f, effect.config.gainScale);
+            effect.lookup.addHandler(freq);
+            Model<Float> gain = ((MixerSession) effect.channelSet).adapterFactory.forFloat(base + "." + (i + 1) + "g", 0.0f, effect.clock.eqGain);
             band.setGain(gain);
-            effect.router.addHandler(gain);
+            effect.lookup.addHandler(gain);
             // Parameter names join the one-based band number and a letter, so band 0 uses keys
             // ending "1f", "1g" and "1q".
-            Model<Float> q = ((MixerSession) effect.session).adapters.forFloat(base + "." + (i + 1) + "q", 1.0f, effect.config.qScale);
+            Model<Float> q = ((MixerSession) effect.channelSet).adapterFactory.forFloat(base + "." + (i + 1) + "q", 1.0f, effect.clock.qValue);
             band.setQ(q);
-            effect.router.addHandler(q);
+            effect.lookup.addHandler(q);
             bandArray[i] = band;
         }
         setBands(bandArray);

@@ -25,8 +25,7 @@ public final class FairlightLiveFormat extends BaseMixer {
     }
 
     @Override
-    public final int getChannelLimit() {
-        // The channel limit is 27 while the label set holds 32, so the two counts differ.
+    public final int getId() {
         return 27;
     }
 
@@ -48,47 +47,47 @@ public final class FairlightLiveFormat extends BaseMixer {
 
     @Override
     public final Holder<String>[] getChannelLabels() {
-        return this.createChannelLabels(32);
+        return this.createMixLabels(32);
     }
 
     @Override
-    public final Compressor getCompressor() {
+    public final Compressor getMeterConfig() {
         return new SqCompressor();
     }
 
     @Override
-    public final String getShortName() {
+    public final String getNotes() {
         return "bfl";
     }
 
     @Override
-    public final boolean isExperimental() {
+    public final boolean isLegacy() {
         return false;
     }
 
     @Override
-    public final boolean isSupported() {
+    public final boolean isEnabled() {
         return true;
     }
 
     @Override
-    public final boolean isNetworked() {
+    public final boolean requiresLogin() {
         return false;
     }
 
     @Override
-    public final VersionNumber parseVersion(String text) {
+    public final VersionNumber parseCommand(String text) {
         // Parsing uses the arguments 1 and 10 passed to DottedVersion.parse.
         return DottedVersion.parse(text, 1, 10);
     }
 
     @Override
-    public final BaseDiscovery createDiscovery(JsonObject event, Selection selection) {
+    public final BaseDiscovery createPanel(JsonObject event, Selection selection) {
         return new AuxMixAccess(event, selection);
     }
 
     @Override
-    public final PartBase[] createParts(int count) {
+    public final PartBase[] getFirmwares(int count) {
         // The whole mixer is one ProjectBlock that receives the requested count.
         return new PartBase[]{new ProjectBlock(super.delegate, count)};
     }

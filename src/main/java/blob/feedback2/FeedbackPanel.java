@@ -112,7 +112,7 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
     * data.
     */
    @Override
-   public final void bind(LevelsEffect var1, Track var2, MixerBase<?> var3) {
+   public final void bindItem(LevelsEffect var1, Track var2, MixerBase<?> var3) {
       this.data = (ChannelStrip)var1;
       super.bindPeqBand(var2, this.data);
       this.modeValue.notifyChanged(this);

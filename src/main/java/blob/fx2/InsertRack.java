@@ -201,7 +201,7 @@ public final class InsertRack extends EffectPanelBase.SingleEffect implements Cl
 
             // The toggle takes the route box's current size so the two rows line up.
             if (insertToggle != null) {
-                insertToggle.setPreferredSize(routeBox.getSize().width, routeBox.getSize().height);
+                insertToggle.setPreferredSize(routeBox.getSize().x, routeBox.getSize().y);
                 rows.addChild(insertToggle);
             }
 

@@ -13,7 +13,7 @@ import blob.node2.ControlNode;
 import blob.config5.SettingsAccess;
 import blob.screen2.ScreenManager;
 import blob.mixservice.ServiceContext;
-import blob.slot.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.track.Track;
 import blob.strip.StripView;
 import blob.strip.StripWidget;

@@ -47,7 +47,7 @@ public final class InsertDynamicsModule extends ContentLayout {
     }
 
     @Override
-    public final void configure(Module<?> module, ParamSlot slot, int port, MixerBase<?> mixer) {
+    public final void layoutItems(Module<?> module, ParamSlot slot, int port, MixerBase<?> mixer) {
         inner.setup(module, slot, port, mixer);
         // The slot index selects the insert module; the high parameter drives wet and the low one
         // drives dry.
@@ -57,7 +57,7 @@ public final class InsertDynamicsModule extends ContentLayout {
     }
 
     @Override
-    public final LayoutItem buildLayout() {
+    public final LayoutItem createContent() {
         final DockLayout dl = new DockLayout(Metrics.SPACING);
         dl.center = inner;
         final LinearLayout hl = new HorizontalLayout(0, Metrics.SPACING);

@@ -70,7 +70,7 @@ public final class MultibandDynamicsModule extends ContentLayout implements Data
     }
 
     @Override
-    public final void configure(Module<?> module, ParamSlot slot, int port, MixerBase<?> mixer) {
+    public final void layoutItems(Module<?> module, ParamSlot slot, int port, MixerBase<?> mixer) {
         node.configure(module, slot, port, mixer);
         MultibandDynamics m = (MultibandDynamics) module;
         bypass.applyModule(m);
@@ -80,7 +80,7 @@ public final class MultibandDynamicsModule extends ContentLayout implements Data
     }
 
     @Override
-    public final LayoutItem buildLayout() {
+    public final LayoutItem createContent() {
         final DockLayout dock = new DockLayout(Metrics.SPACING);
         final LinearLayout header = new ColumnLayout(0, Metrics.SPACING);
         header.addChild(multiToggle);
@@ -243,7 +243,7 @@ public final class MultibandDynamicsModule extends ContentLayout implements Data
         }
 
         @Override
-        public final LayoutItem buildContent() {
+        public final LayoutItem createScene() {
             final LinearLayout l = new ColumnLayout(0, Metrics.SPACING);
             l.addChild(bypassToggle);
             l.addChild(level);

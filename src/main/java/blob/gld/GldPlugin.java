@@ -42,23 +42,23 @@ public final class GldPlugin extends BaseMixer {
 	}
 	
 	@Override
-	public final String getPluginId() {
+	public final String getNotes() {
 		return "gld";
 	}
 	
 	@Override
-	public final BaseDiscovery createConsole(JsonObject node, Selection input) {
+	public final BaseDiscovery createPanel(JsonObject node, Selection input) {
 		return new GldConsole(node);
 	}
 	
 	@Override
-	public final VersionNumber parseVersion(String version) {
+	public final VersionNumber parseCommand(String version) {
 		// Versions are parsed as dotted numbers with the arguments 2 and 10.
 		return DottedVersion.parse(version, 2, 10);
 	}
 	
 	@Override
-	public final PartBase[] createParts(int count) {
+	public final PartBase[] getFirmwares(int count) {
 		// Always returns one part, and count is passed on as that part's index.
 		return new PartBase[] { new GldStage(delegate, count) };
 	}

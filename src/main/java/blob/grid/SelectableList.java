@@ -3,6 +3,7 @@ package blob.grid;
 import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
 import blob.matching.RowMatcher;
+import blob.model3.Model;
 import blob.renderer.BatchRenderer;
 import blob.scroll.ScrollPane;
 import blob.scroll.ScrollPaneY;
@@ -26,9 +27,9 @@ public final class SelectableList<P> extends GridTable<P> {
 		addChild(scrollPane);
 	}
 	
-	public final void selectMatching(RowMatcher<P> c1) {
+	public final void selectMatching(Model<Integer> selection, RowMatcher<P> c1) {
 		for (int i = 0; i < items.size(); i++) {
-			if (c1.matches(items.get(i))) {
+			if (c1.matches(items.get(i), selection.getValue())) {
 				this.scrollToRow(i);
 				return;
 			}

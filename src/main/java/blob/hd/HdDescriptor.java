@@ -39,13 +39,13 @@ public final class HdDescriptor extends BaseMixer {
 		
 
 	@Override
-	public final BaseDiscovery	createDiscovery(JsonObject store, Selection	lastMixerStore) {
+	public final BaseDiscovery	createPanel(JsonObject store, Selection	lastMixerStore) {
 		return new DiscoveryService(store);
 	}
 	
 
 	@Override
-	public final PartBase[]	createParts(int delegateId) {
+	public final PartBase[]	getFirmwares(int delegateId) {
 		// Exactly one part is created, bound to the given delegate id.
 		return new PartBase[] {		
 			new HdPlugin(delegate, delegateId)
@@ -54,7 +54,7 @@ public final class HdDescriptor extends BaseMixer {
 	
 
 	@Override
-	public final VersionNumber	parseVersion(String text) {
+	public final VersionNumber	parseCommand(String text) {
 		// Versions are parsed as dotted numbers; the 2 and 10 are passed through unchanged to
 		// DottedVersion.parse.
 		return DottedVersion.parse(text, 2, 10);
@@ -75,7 +75,7 @@ public final class HdDescriptor extends BaseMixer {
 	@Override
 	public final Holder<String>[]	getChannelLabels() {
 		// One label holder for each of the 96 channels.
-		return createHolders(96);
+		return createMixLabels(96);
 	}
 	
 

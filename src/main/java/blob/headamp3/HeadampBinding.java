@@ -49,15 +49,15 @@ public final class HeadampBinding extends ItemSource {
             if (channel.preamp == null) {
                 return MicInput.DEFAULT;
             } else {
-                return new MicInput(channel.preamp.name, null);
+                return new MicInput(channel.preamp.trim, null);
             }
         }
 
         int gainInd = gainBinding.getValue();
         // Reuses the cached MicInput only while the bound index is unchanged; a new index always
         // recomputes.
-        if ((gainInd == lastIndex) && (cached != null)) {
-            return (MicInput) cached;
+        if ((gainInd == lastIndex) && (value != null)) {
+            return (MicInput) value;
         } else {
             lastIndex = gainInd;
         }
@@ -65,7 +65,7 @@ public final class HeadampBinding extends ItemSource {
         // built from the preamp name.
         if (gainInd < 0 || gainInd >= channels.headamps.size()) {
             // use mic only
-            return new MicInput(channel.preamp.name, null);
+            return new MicInput(channel.preamp.trim, null);
         } else {
             return channels.headamps.get(gainInd);
         }

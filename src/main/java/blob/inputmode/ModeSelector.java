@@ -25,10 +25,10 @@ public final class ModeSelector extends ItemSource {
 	public ModeSelector(Track track) {
 		DataModelLeaf input;
 		if ( (input = track.preamp) != null) {
-			this.modeParam = input.getParam(ModeGroup.inTypeKey);
-			this.gainParam = input.getParam(ParamKeys.gain);
-			this.enabledParam = input.getParam(ParamKeys.phantom);
-			this.invertParam = input.getParam(ParamKeys.pad);
+			this.modeParam = input.getBinding(ModeGroup.inTypeKey);
+			this.gainParam = input.getBinding(ParamKeys.gain);
+			this.enabledParam = input.getBinding(ParamKeys.phantom);
+			this.invertParam = input.getBinding(ParamKeys.pad);
 		} else
 			return;
 	}

@@ -22,7 +22,7 @@ public final class ItemToggler {
 	@SuppressWarnings( "unused" ) public final boolean toggleAll( Channel scope, int indices, AtomicInteger index ) {
 		boolean modified = false;
 
-		for ( final Track level : mixer.createLevels( scope ) ) {
+		for ( final Track level : mixer.channelsInBlock( scope ) ) {
 			if ( level.isEnabled() ) {
 				final boolean enabled =
 					BitUtils.isBitSet( indices, index.getAndIncrement() );
@@ -67,11 +67,11 @@ public final class ItemToggler {
 				modified = true;
 
 				if ( levelFrom.link != null ) {
-					levelFrom.link.enableModel.setValue( enabled, null );
+					levelFrom.link.enabled.setValue( enabled, null );
 				}
 
 				if ( levelTo.link != null ) {
-					levelTo.link.enableModel.setValue( enabled, null );
+					levelTo.link.enabled.setValue( enabled, null );
 				}
 
 				if ( enabled ) {

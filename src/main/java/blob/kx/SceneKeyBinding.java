@@ -49,14 +49,14 @@ public final class SceneKeyBinding implements Model, DataListener {
 	}
 
 	@Override
-	public final void onSelected( TaggedValue _data ) {
+	public final void setTag( TaggedValue _data ) {
 		// The first child must be a ConfigMessage. Only the low byte of maxValue becomes the cue
 		// key, and the scene key parses the same data itself.
 		final ConfigMessage payload = ( ( ConfigMessage ) _data.children[ 0 ] );
 
 		cueKey.setValue( payload.maxValue & 0xff, null );
 
-		sceneKey.onSelected( _data );
+		sceneKey.setTag( _data );
 	}
 
 	@Override

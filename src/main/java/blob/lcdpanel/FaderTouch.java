@@ -1,6 +1,6 @@
 package blob.lcdpanel;
 
-import blob.actions.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.device.MidiDevice2;
 import blob.devson.JsonObject;
 import blob.mixservice.ServiceContext;

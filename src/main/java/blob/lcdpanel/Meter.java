@@ -1,6 +1,6 @@
 package blob.lcdpanel;
 
-import blob.actions.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.binding3.FloatProperty;
 import blob.control3.Control;
 import blob.ek.ScaleSpec;

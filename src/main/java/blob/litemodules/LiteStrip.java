@@ -22,7 +22,7 @@ final class LiteStrip extends BaseView<BaseEffect> {
     }
 
     @Override
-    public final void update(DataModelNode node, Track track, MixerBase mixer) {
+    public final void bindItem(BaseEffect node, Track track, MixerBase mixer) {
 
         BaseEffect pluginUi = (BaseEffect) node;
     }

@@ -27,7 +27,7 @@ public final class MackieDlDevice extends BaseMixer {
 	@Override public final String getKey() { return "mackie_dl"; }
 	@Override public final int getBrandId() { return 3; }
 
-	@Override public final BaseDiscovery createDiscovery(JsonObject json, Selection selection) {
+	@Override public final BaseDiscovery createPanel(JsonObject json, Selection selection) {
 		return new MandolinDiscovery(json);
 	}
 
@@ -35,7 +35,7 @@ public final class MackieDlDevice extends BaseMixer {
 	 * Slots 0 and 1 share one part type, as do 3 and 4, so these numbers must stay in step with
 	 * the MixOutput list below; any other slot gets an empty array, not null.
 	 */
-	@Override public final PartBase[] createSlots(int slot) {
+	@Override public final PartBase[] getFirmwares(int slot) {
 		if (5 == slot) return new PartBase[] { new Dl1608Slot(delegate, slot) };
 		if (0 == slot) return new PartBase[] { new Dl32Slot(delegate, slot) };
 		if (1 == slot) return new PartBase[] { new Dl32Slot(delegate, slot) };
@@ -45,7 +45,7 @@ public final class MackieDlDevice extends BaseMixer {
 		return new PartBase[0];
 	}
 
-	@Override public final VersionNumber parseVersion(String token) {
+	@Override public final VersionNumber parseCommand(String token) {
 		// The 3 and 10 are passed straight to DottedVersion.parse, so every version in this device
 		// is read the same way.
 		return DottedVersion.parse(token, 3, 10);
@@ -70,7 +70,7 @@ public final class MackieDlDevice extends BaseMixer {
 	 * Passes 14 to the shared label builder, so this device always gets that many channel labels.
 	 */
 	@Override public final Holder<String>[] getChannelLabels() { return createMixLabels(14); }
-	@Override public final Compressor getLabelSet() { return new PlayModeLabels(); }
-	@Override public final String getPrefix() { return "dl"; }
+	@Override public final Compressor getMeterConfig() { return new PlayModeLabels(); }
+	@Override public final String getNotes() { return "dl"; }
 
 }

@@ -9,7 +9,7 @@ import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.node2.ControlNode;
 import blob.registry2.ControlProvider;
-import blob.slot.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.slot.SlotOwner;
 import blob.pages.MacroPage.TriggerListPanel;
 import blob.util.StringUtils;

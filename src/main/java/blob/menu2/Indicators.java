@@ -29,7 +29,7 @@ public final class Indicators {
         }
 
         @Override
-        public final void update(DataModelNode dataModelNode, Track track, MixerBase mixerViewState) {
+        public final void bindItem(LevelsEffect dataModelNode, Track track, MixerBase mixerViewState) {
             LevelsEffect levelsEffect = (LevelsEffect) dataModelNode;
         }
     }
@@ -57,7 +57,7 @@ public final class Indicators {
         }
 
         @Override
-        public final void update(DataModelNode dataModelNode, Track track, MixerBase mixerViewState) {
+        public final void bindItem(BaseEffect dataModelNode, Track track, MixerBase mixerViewState) {
             // The node is cast to BaseEffect, so a non-null node of any other type throws
             // ClassCastException.
             onSelected((BaseEffect) dataModelNode);

@@ -8,8 +8,8 @@ import blob.image.Widget;
 import blob.renderer.BatchRenderer;
 import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
-import blob.style.StyleSheet.Record;
-import blob.style.StyleSheet.Values;
+import blob.dnscache.RecordCache.Record;
+import blob.dnscache.RecordCache.Values;
 import blob.widget2.Label;
 import blob.atlas.ControlPanel;
 import blob.gesture.TouchButton;
@@ -41,8 +41,8 @@ public class MenuEntry extends Actor implements ClickListener, DataListener
 	{
 		super(context);
 
-		normalStyle = Theme.styles.lookup(style);
-		hoverStyle = Theme.styles.lookup(style + " enabled");
+		normalStyle = tmpVector.styles.lookup(style);
+		hoverStyle = tmpVector.styles.lookup(style + " enabled");
 
 		itemId = item.group;
 		this.item = item;
@@ -169,7 +169,7 @@ public class MenuEntry extends Actor implements ClickListener, DataListener
 		// A disabled entry draws nothing, including its highlight.
 		if (!enabled) return;
 
-		highlight.draw(batch);
+		highlight.draw(batch, pixelRegion);
 
 		if (label != null)
 			label.draw(batch, parentAlpha);

@@ -117,13 +117,13 @@ public final class PopupMenu extends AbstractPopup
 					if (item.group == -1) continue;
 					MenuItemRow entry = new MenuItemRow(context, item);
 
-					entry.index = i;
-					entry.listener = clicks;
+					entry.clickIndex = i;
+					entry.onClickListener = clicks;
 
 					if (item.enabledBinding != null)
 					{
 						// A bound row uses display mode 3 and follows the enabled state.
-						entry.setDisplayMode(3);
+						entry.setMode(3);
 						entry.bindState(item.enabledBinding);
 					}
 
@@ -205,8 +205,8 @@ public final class PopupMenu extends AbstractPopup
 				MenuItem submenu = item.children.get(i);
 				MenuItemRow entry = new MenuItemRow(context, submenu);
 
-				entry.index = i;
-				entry.listener = clicks;
+				entry.clickIndex = i;
+				entry.onClickListener = clicks;
 
 				addChild(entry);
 			}

@@ -233,7 +233,7 @@ public final class StatusList extends ActorGroup<StatusList.StatusItem> implemen
 
 			// Asks the top bar to relayout only when the set of shown icons changed.
 			if (badSituation && listener != null)
-				listener.onValueChanged(true);
+				listener.onChanged(true);
 		}).execute();
 	}
 

@@ -18,8 +18,8 @@ import blob.widget3.ValueListener;
 import blob.renderer.BatchRenderer;
 import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
-import blob.style.StyleSheet.Record;
-import blob.style.StyleSheet.Values;
+import blob.dnscache.RecordCache.Record;
+import blob.dnscache.RecordCache.Values;
 import blob.timing2.SyncRunnable;
 import blob.widget2.Label;
 import blob.widget2.Label.Listener;
@@ -63,8 +63,8 @@ public final class TopNavMenu extends ActorPanel implements Listener, ValueListe
 		moreButton.setListener(this);
 		moreButton.label.setFontSize(ControlPanel.SIZE_MEDIUM);
 
-		Record style = Theme.styles.lookup("top-nav");
-		Record backStyle = Theme.styles.lookup("top-nav back-area");
+		Record style = tmpVector.styles.lookup("top-nav");
+		Record backStyle = tmpVector.styles.lookup("top-nav back-area");
 
 		backArea.onSelected(backStyle);
 		applyStyle(style.values);
@@ -173,7 +173,7 @@ public final class TopNavMenu extends ActorPanel implements Listener, ValueListe
 	}
 
 	@Override
-	public final void onValueChanged(boolean n)
+	public final void onChanged(boolean n)
 	{
 		new SyncRunnable(this::onBoundsChanged).runAndWait();
 	}
@@ -187,9 +187,9 @@ public final class TopNavMenu extends ActorPanel implements Listener, ValueListe
 		if (anchor != null)
 		{
 			// The anchor overrides position and width, but the height stays boundsHeight.
-			x = anchor.a;
-			y = anchor.b;
-			width = anchor.c;
+			x = anchor.x;
+			y = anchor.y;
+			width = anchor.width;
 		}
 		float space = width - backArea.getBytes().x;
 		float pad = Metrics.unit * 2;
@@ -275,7 +275,7 @@ public final class TopNavMenu extends ActorPanel implements Listener, ValueListe
 	@Override
 	public final void draw(BatchRenderer batch, float parentAlpha)
 	{
-		background.draw(batch);
+		background.draw(batch, pixelRegion);
 		super.draw(batch, parentAlpha);
 
 		batch.setPackedColor(borderColor);
@@ -315,7 +315,7 @@ public final class TopNavMenu extends ActorPanel implements Listener, ValueListe
 
 			this.listener = menu;
 			titleView.setFontSize(ControlPanel.SIZE_SMALL);
-			chevron.listener = this;
+			chevron.clickListener = this;
 
 			addChild(backIcon);
 			addChild(chevron);
@@ -449,7 +449,7 @@ public final class TopNavMenu extends ActorPanel implements Listener, ValueListe
 		@Override
 		public final void onClick(int pointer)
 		{
-			context.game.showMenu();
+			context.game.handleBack();
 		}
 	}
 }

@@ -11,7 +11,7 @@ public final class MeterChannelSetting extends blob.latency.DelayControl
     public MeterChannelSetting(final blob.dynamics9.EffectProcessor module)
     {
         super(module, 31);
-        final var option = module.factory.forIntConverter("sonicview/meter_application/setting/sv_meter_rta_ch_id", 0,
+        final var option = module.adapterFactory.forIntFormatter("sonicview/meter_application/setting/sv_meter_rta_ch_id", 0,
             blob.routing17.Item.toSource(buildChannelOptions(module)));
         module.getRouter().dispatch(option, 1);
         setDelaySetting(option);
@@ -25,7 +25,7 @@ public final class MeterChannelSetting extends blob.latency.DelayControl
         {
             for(int i = 0; i < ch.length; i++)
             {
-                final var ch2 = device.channels[ch.startIndex + i];
+                final var ch2 = device.channels[ch.start + i];
                 // Values are not contiguous; each channel type has its own base offset.
                 track.children.add(blob.routing17.Item.create(channelOffset(ch, i), ch2));
             }

@@ -34,7 +34,7 @@ public final class DiscoveryService extends BaseDiscovery implements MdnsDispatc
 
 	@Override
 	public final void connect() throws TransportException {
-		addListener(this.browser);
+		bindTo(this.browser);
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public final class DiscoveryService extends BaseDiscovery implements MdnsDispatc
 		if (address == null) {
 			return;
 		}
-		(record = new ConnectionInfo(resolvePort(title), title)).fullName = host;
+		(record = new ConnectionInfo(resolvePort(title), title)).name = host;
 		record.address = address;
 		record.port = port;
 		onServiceAdded(record);

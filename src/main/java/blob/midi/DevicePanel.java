@@ -89,13 +89,13 @@ public final class DevicePanel extends ActorPanel implements CollectionListener 
         inputs = manager.collectDescriptors();
         outputs = manager.collectElements();
         
-        inputChoice.bindSource(inputIndex);
-        outputChoice.bindSource(outputIndex);
+        inputChoice.setSource(inputIndex);
+        outputChoice.setSource(outputIndex);
         
         refreshInputs();
         refreshOutputs();
         
-        manager.addDeviceListener(this);
+        manager.addMidiListener(this);
     }
     
     public final MidiForwarder selectedForwarder() {
@@ -136,7 +136,7 @@ public final class DevicePanel extends ActorPanel implements CollectionListener 
     @Override
     public final void dispose() {
         super.dispose();
-        manager.removeDeviceListener(this);
+        manager.removeMidiListener(this);
     }
     
     @Override

@@ -99,7 +99,7 @@ public final class MidiValueControl extends ActorPanel {
         }
         
         l.build();
-        l.setSpacing(Metrics.spacing);
+        l.gap = Metrics.spacing;
 
         PaddedNode p = new PaddedNode(l);
 

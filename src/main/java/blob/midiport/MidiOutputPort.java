@@ -99,7 +99,7 @@ public final class MidiOutputPort extends AbstractMidiPort implements TypedDrive
     }
     
     @Override
-    public final boolean handle(Object object)
+    public final boolean handle(byte[] object)
     {
         // Always reports handled, so queued items are never retried.
         return sendToReceiver((byte[])object);

@@ -111,7 +111,7 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 
 	@Override
 	public void load() {
-		final MidiManager midi = ((ProjectScreen)parent).midiManager;
+		final MidiManager midi = ((ProjectScreen)parent).midiDriver;
 		if(deviceId == null) {
 			screen.close();
 			return;

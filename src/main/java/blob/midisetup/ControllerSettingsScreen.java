@@ -53,7 +53,7 @@ public final class ControllerSettingsScreen extends BaseComponent {
     public final boolean isModal() {
         if (!ignoreNameWarning && device.hasDuplicateName(controller)) {
             MessageDialog message = new MessageDialog(screenManager);
-            message.setMessage("Warning");
+            message.setTitle("Warning");
             message.setTitle2("Control name is already in use!\nContinue?");
             message.setDefaultButton("Yes",v -> {
                 ignoreNameWarning = true;
@@ -76,7 +76,7 @@ public final class ControllerSettingsScreen extends BaseComponent {
     @Override
     public final void load() {
         screenManager.showMessage("Midi Control");
-        MidiManager deviceGroup = ((ProjectScreen) service).midiManager;
+        MidiManager deviceGroup = ((ProjectScreen) service).midiDriver;
         // With no id or no matching device, the screen just returns before any page is built, so
         // unload has nothing to dispose.
         if (deviceId == null) {

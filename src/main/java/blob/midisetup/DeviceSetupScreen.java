@@ -440,14 +440,14 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
     @Override
     public final void load() {
         ProjectScreen mixService = (ProjectScreen) service;
-        if (mixService.midiManager == null) {
+        if (mixService.midiDriver == null) {
             Log.show(screenManager,"Midi deactivated - Activate in app setup first.",1);
             AppActions.applyPanelMode(screenManager,(BaseComponent) screenManager.getScreen(15));
             return;
         }
         screenManager.showMessage("Midi");
         screenManager.showWarning("Devices");
-        MidiManager deviceGroup = mixService.midiManager;
+        MidiManager deviceGroup = mixService.midiDriver;
         // The list page is built once and then reused. Its rows are refilled on each load.
         if (deviceList == null) {
             deviceList = new DeviceListPage(screenManager, this, menuItems, this, this);
@@ -483,7 +483,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
         if (mask == -1) {
             DeviceEditPage editPage = new DeviceEditPage(screenManager);
             AbstractPopup popup = editPage;
-            editPage.load(mixer,null, ((ProjectScreen) service).midiManager);
+            editPage.load(mixer,null, ((ProjectScreen) service).midiDriver);
             // The device list is rebuilt whenever the popup reports back, so new or renamed
             // devices appear.
             popup.setListener(payload -> refreshDevices());
@@ -497,14 +497,14 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
      */
     private void refreshDevices() {
         deviceList.dispose();
-        deviceList.setDevices(((ProjectScreen) service).midiManager);
+        deviceList.setDevices(((ProjectScreen) service).midiDriver);
     }
 
     private void openDevice(int index,RowEntry<MidiDevice2> device) {
         if (index == 0) {
             DeviceEditPage editPage = new DeviceEditPage(screenManager);
             AbstractPopup popup = editPage;
-            editPage.load(mixer, device.value, ((ProjectScreen) service).midiManager);
+            editPage.load(mixer, device.value, ((ProjectScreen) service).midiDriver);
             popup.setListener(payload -> refreshDevices());
             popup.show();
         } else {
@@ -518,7 +518,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
         d.setTitle2("Are you sure?");
         // The device is removed only after "Yes", and the table is then rebuilt without it.
         d.setDefaultButton("Yes",v -> {
-            ((ProjectScreen) service).midiManager.removeDevice(device);
+            ((ProjectScreen) service).midiDriver.removeDevice(device);
             refreshDevices();
         });
         d.setPositiveButton("No",null);

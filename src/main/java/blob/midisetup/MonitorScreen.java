@@ -107,7 +107,7 @@ public final class MonitorScreen extends BaseComponent {
         screenManager.showMessage("Midi");
         screenManager.showWarning("Monitor");
         monitorList = new MonitorListPage(screenManager);
-        monitorList.populate(((ProjectScreen) service).midiManager.devices);
+        monitorList.populate(((ProjectScreen) service).midiDriver.devices);
         screenManager.activate(monitorList);
     }
 

@@ -1,6 +1,6 @@
 package blob.midside;
 
-import blob.channels.ChannelParams;
+import blob.rack2.Propagator;
 import blob.mixer10.ContentLayout;
 import blob.dynamics8.GainReductionTable;
 import blob.widget2.Label;
@@ -53,8 +53,8 @@ public class ChannelPair extends ContentLayout{
    public final void layoutItems(Module<?> module, ParamSlot param, int selection, MixerBase<?> mixer) {
       List groups = module.getTargets();
 
-      firstPanel.bindParams((ChannelParams) groups.get(0));
-      secondPanel.bindParams((ChannelParams) groups.get(1));
+      firstPanel.bindParams((Propagator) groups.get(0));
+      secondPanel.bindParams((Propagator) groups.get(1));
    }
 
    @Override

@@ -119,7 +119,7 @@ public final class Compressor2 extends ContentLayout {
      * ratio gets attack. Read the key, not the field name, when changing a binding.
      */
     private void bindControls(Module m) {
-        on.bindValue(m, ParamKeys.on);
+        on.bind(m, ParamKeys.on);
 
         attack.bindValue(m, ParamKeys.DynamicsParams.inGain);
         release.bindValue(m, ParamKeys.gain);

@@ -1,6 +1,6 @@
 package blob.midside;
 
-import blob.channels.ChannelParams;
+import blob.rack2.Propagator;
 import blob.mixer10.ContentLayout;
 import blob.widget2.Label;
 import blob.abs.ColumnLayout;
@@ -46,8 +46,8 @@ public final class LeftRightPair extends ContentLayout{
    public final void layoutItems(Module<?> module, ParamSlot param, int selection, MixerBase<?> mixer) {
       List groups = module.getTargets();
 
-      leftPanel2.bindParams((ChannelParams) groups.get(0));
-      rightPanel2.bindParams((ChannelParams) groups.get(1));      
+      leftPanel2.bindParams((Propagator) groups.get(0));
+      rightPanel2.bindParams((Propagator) groups.get(1));      
    }
 
    @Override

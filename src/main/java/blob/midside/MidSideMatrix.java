@@ -74,7 +74,7 @@ public final class MidSideMatrix extends ContentLayout{
       
       EdisonEx1 ex = (EdisonEx1)module;
       // The gain editor is given the bus directly instead of a binding.
-      stereoPanel.gainControl = ex.bus;
+      stereoPanel.gainControl = ex.output;
       
    }
    
@@ -113,7 +113,7 @@ public final class MidSideMatrix extends ContentLayout{
       midFront.build();
       // The width is fixed at three units after the build, so it overrides the size the contents
       // would give.
-      midFront.setFixedWidth(Metrics.unitWidth * 3);
+      midFront.setPreferredWidth(Metrics.unitWidth * 3);
       
       middle.addChild(midFront);
       

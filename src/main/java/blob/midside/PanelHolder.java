@@ -26,7 +26,7 @@ public final class PanelHolder extends ContentLayout{
 
    @Override
    public final void layoutItems(Module<?> module, ParamSlot param, int selection, MixerBase<?> mixer) {        
-      this.pairPanel.bindModule(module);      
+      this.pairPanel.bindParams(module);      
    }
 
    @Override

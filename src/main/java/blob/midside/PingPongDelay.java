@@ -79,7 +79,7 @@ public final class PingPongDelay extends ContentLayout {
         feedHicut.bindValueByName(m, "feedHicut");
         
         // The middle selector is bound to the mode key, not to any parameter name.
-        output.bindValue(m, ParamKeys.mode);
+        output.loadFrom(m, ParamKeys.mode);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package blob.midside;
 
-import blob.effectpanels.CompressorViews.CompressorPanel;
+import blob.compressor2.CompressorBase.CompressorPanel;
 import blob.element.LayoutItem;
 import blob.mixer37.MixerBase;
 import blob.rack2.Module;

@@ -1,6 +1,6 @@
 package blob.midside;
 
-import blob.effectpanels.ExpanderViews.ExpanderPanel;
+import blob.compressor2.ExpanderBase.ExpanderPanel;
 import blob.element.LayoutItem;
 import blob.mixer37.MixerBase;
 import blob.rack2.Module;

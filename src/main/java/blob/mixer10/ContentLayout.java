@@ -9,6 +9,7 @@ import blob.fx2.InputBus;
 import blob.fx2.OutputBus;
 import blob.fx4.ParamSlot;
 import blob.rack2.Module;
+import blob.scene5.Actor;
 import blob.element.LayoutItem;
 import blob.screen2.ScreenManager;
 import blob.ui.Metrics;
@@ -41,6 +42,11 @@ public abstract class ContentLayout extends ActorPanel {
     outputBus = new OutputBus(renderContext, mixer);
     addChild(inputBus);
     addChild(outputBus);
+  }
+
+  /** Adds one of the content's widgets as a child of this layout. */
+  protected final void addWidget(Actor widget) {
+    addChild(widget);
   }
 
   /** @return false by default. */

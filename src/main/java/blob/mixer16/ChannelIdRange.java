@@ -8,19 +8,19 @@ import blob.attr.Attribute;
 public final class ChannelIdRange extends Attribute
 {
 	@Override
-	public final int getFirstId()
+	public final int getAttrType()
 	{
 		return 0x1001;
 	}
 	
 	@Override
-	public final int getSecondId()
+	public final int getAttrSize()
 	{
 		return 0x1003;
 	}
 	
 	@Override
-	public final int getThirdId()
+	public final int getAttrIndex()
 	{
 		return 0x1004;
 	}

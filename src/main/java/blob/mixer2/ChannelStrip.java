@@ -184,11 +184,11 @@ public abstract class ChannelStrip<T extends Actor> extends ActorPanel {
         }
 
         private static void bindLeft(final PeakMeter item, final Track b) {
-            item.setSignal(b.getPreSends());
+            item.setSource(b.getPreSends());
         }
 
         private static void bindRight(final PeakMeter item, final Track b) {
-            item.setSignal(b.getPostSends());
+            item.setSource(b.getPostSends());
         }
 
         @Override protected final void bindRight(final Actor item, final Track b) {

@@ -116,7 +116,7 @@ public final class MeterBridge extends ActorPanel implements ClickListener, Long
             final FaderMeter left;
             final FaderMeter right;
 
-            (left = new FaderMeter(context8, mixer)).setSignal(track.getPreSends());
+            (left = new FaderMeter(context8, mixer)).setSource(track.getPreSends());
             // Both sides of a stereo track share one mute model and the same level model.
             final Model<Boolean> mute = track.getMuteModel(SessionManager.scheduler);
             left.setMuteProperty(mute);
@@ -126,7 +126,7 @@ public final class MeterBridge extends ActorPanel implements ClickListener, Long
             faders.add(left);
 
             if (track.route.stereo) {
-                (right = new FaderMeter(context8, mixer)).setSignal(track.getPostSends());
+                (right = new FaderMeter(context8, mixer)).setSource(track.getPostSends());
                 right.setMuteProperty(mute);
                 if (showLabels) {
                     right.setLevelProperty(track.mainMix.level);

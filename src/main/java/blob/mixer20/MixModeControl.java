@@ -72,13 +72,13 @@ public final class MixModeControl extends SendGroup implements DataListener
         }
         for (var slot: track.mainMix.sends) {
             var send = (LevelSend) slot;
-            var tap = owner.channels[slot.channel];
+            var tap = owner.channels[slot.sendIndex];
             // A track never sends to itself.
             if (tap == track) {
                 send.active = false;
             }
             else if (passive) {
-                send.active = tap.route.channel.type == 7;
+                send.active = tap.route.channel.group == 7;
             }
             else {
                 var mix = (MixModeControl) tap.mainMix;
@@ -100,14 +100,14 @@ public final class MixModeControl extends SendGroup implements DataListener
             if (null != mix.mixMode) {
                 boolean active = passive && !mix.mixMode.getValue();
                 for (var slot : tap.mainMix.sends) {
-                    if (slot.channel == chan) {
+                    if (slot.sendIndex == chan) {
                         ((LevelSend) slot).active = active;
                     }
                 }
             }
             else {
                 for (var slot : tap.mainMix.sends) {
-                    if (slot.channel == chan) {
+                    if (slot.sendIndex == chan) {
                         ((SendSlot) slot).setActive(passive);
                     }
                 }

@@ -31,7 +31,7 @@ public class ParallelGroup extends DynamicsSettings {
      */
     public final ParallelGroup copy() {
         ParallelGroup settings;
-        (settings = new ParallelGroup(this.threshold)).secondary = this.secondary;
+        (settings = new ParallelGroup(this.inputs)).state = this.state;
         settings.setAttack(this.getRelease());
         settings.setHold(this.getThreshold());
         settings.setRelease(this.getRatio());
@@ -46,7 +46,7 @@ public class ParallelGroup extends DynamicsSettings {
         settings.setParam(DynamicsParams.softKnee, getBinding(DynamicsParams.softKnee));
         settings.setParam(DynamicsParams.knee, getBinding(DynamicsParams.knee));
         // The child is looked up by the key set in applyParallel.
-        settings.addChild(findChild("parallel"));
+        settings.addChild(findChild("parallel"), false);
         return settings;
     }
 }

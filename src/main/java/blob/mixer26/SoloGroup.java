@@ -29,7 +29,7 @@ extends ExclusiveGroup {
             targets = new Track[]{deselectedChannel};
         }
         boolean linkActive = linkHelper != null && linkHelper.enabled.getValue() != false;
-        for (Track channel : this.model.channels) {
+        for (Track channel : this.mixer.channels) {
             if (channel.active == null || channel == deselectedChannel) continue;
             if (linkActive) {
                 // linked partners of the soloed channel keep their state
@@ -52,9 +52,9 @@ extends ExclusiveGroup {
     public final void deselectAll() {
         BinaryPayload payload = new BinaryPayload();
         payload.data = OscWriter.encodeInt("/-action/clearsolo", 1);
-        this.model.getController().invokeAction("sndOsc", payload);
-        this.model.getController().invokeAction("sndOsc", payload);
-        for (Track channel : this.model.channels) {
+        this.mixer.getController().invokeAction("sndOsc", payload);
+        this.mixer.getController().invokeAction("sndOsc", payload);
+        for (Track channel : this.mixer.channels) {
             if (channel.active == null) continue;
             channel.active.setValue(Boolean.FALSE, null);
         }

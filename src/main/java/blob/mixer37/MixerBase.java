@@ -104,7 +104,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     /**
      * The adapter factory again, under the names that the mixer apps use for it; set with it.
      */
-    public AdapterFactory clock, params;
+    public AdapterFactory clock, params, store, adapters;
     public T model;
     public ServiceContext session;
     public Selection config;
@@ -128,6 +128,13 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
      * Same as getController.
      */
     public final EventRouter getEventRouter() {
+        return controller;
+    }
+
+    /**
+     * Same as getController.
+     */
+    public final EventRouter getMessenger() {
         return controller;
     }
 
@@ -364,7 +371,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
 
     private boolean initialized;
 
-    public final Node2 getChannelNode() {
+    public final Node2 getChannelRoot() {
         return document.getProperties().getByPath("ch.0");
     }
 
@@ -751,7 +758,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     public Holder<MixerControl>[] slots;
 
     /**
-     * Registers every channel node under a list keyed "ch". getChannelNode relies on "ch.0"
+     * Registers every channel node under a list keyed "ch". getChannelRoot relies on "ch.0"
      * resolving.
      */
     private void setChannels(Track[] updated) {
@@ -815,7 +822,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     }
 
     /**
-     * If the model file cannot be loaded, the fallback tree still keeps getChannelNode working.
+     * If the model file cannot be loaded, the fallback tree still keeps getChannelRoot working.
      */
     private void initDocument() {
         try {
@@ -846,7 +853,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         config = settings.projectState;
         initDocument();
         adapterFactory = createClock();
-        clock = params = adapterFactory;
+        clock = params = store = adapters = adapterFactory;
         onPrepare(settings);
         routing = new SurroundPanner(this);
         markers = createPrimaryControllers(state)[0];

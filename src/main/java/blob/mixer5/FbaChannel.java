@@ -1,6 +1,6 @@
 package blob.mixer5;
 
-import blob.channels.ChannelSlot;
+import blob.layers.ChannelSlot;
 import blob.screen.DesktopScreen;
 import blob.effect7.LevelsEffect;
 import blob.equalizer4.BandGroup;

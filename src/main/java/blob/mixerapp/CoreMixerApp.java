@@ -36,7 +36,7 @@ public abstract class CoreMixerApp extends BaseMixerApp {
     }
 
     @Override
-    public AbstractMixer createModel() {
+    public blob.mixer25.MixerBase createModel() {
         return createVariant();
     }
 

@@ -14,7 +14,7 @@ public class ExtendedMixerApp extends ProcessedMixerApp {
      * The same live-mixer variant serves as both color set and variant here.
      */
     @Override
-    public final AbstractMixer createModel() {
+    public final blob.mixer25.MixerBase createModel() {
         return new LiveMixer();
     }
 

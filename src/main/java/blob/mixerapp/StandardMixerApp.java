@@ -37,7 +37,7 @@ public final class StandardMixerApp extends BaseMixerApp {
     }
 
     @Override
-    public final AbstractMixer createModel() {
+    public final blob.mixer25.MixerBase createModel() {
         return new blob.mixer25.MixerBase();
     }
 

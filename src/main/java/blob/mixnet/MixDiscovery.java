@@ -46,14 +46,14 @@ public final class MixDiscovery extends BaseDiscovery implements MessageHandler 
   public void connect() throws TransportException {
     // Clearing the pinned address lets every found mixer be reported instead of connected.
     address = null;
-    addListener(browser);
+    bindTo(browser);
   }
 
   @Override
   public void onPacket(AddressInfo msg) throws TransportException {
     // Pins discovery to this address; matching mixers are connected directly.
     address = msg.address;
-    addListener(browser);
+    bindTo(browser);
   }
   
   @Override

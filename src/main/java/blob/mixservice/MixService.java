@@ -83,6 +83,8 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
     public AppSettings currentPreset;
     public SettingsManager saver;
     public MixerBase<?> console;
+    /** The attached console, as {@link #console} (set and cleared with it). */
+    public MixerBase<?> mixer;
     public TrackManager consoleLink;
     public LayerHost session;
     public ViewHost<?> channels;
@@ -181,7 +183,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
     }
 
     public ControlProvider resolveFor(final ServiceContext serviceContext) {
-        return console.createControlProvider(serviceContext);
+        return console.resolveFor(serviceContext);
     }
 
     public final MidiManager getMidi() {
@@ -303,6 +305,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         dataStore = new NullGainControl();
         currentPreset = null;
         console = null;
+        mixer = null;
         Analytics.getInstance().send(TelemetryEvents.consoleStoppedEvent());
     }
 
@@ -382,6 +385,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         console.initialize(appSettings, this, storage, this.selection);
         this.selection.channelSelection.setValue(console.channels[0], this);
         this.console = console;
+        this.mixer = console;
         setupRouting(console, selection);
         setupConsole(console, selection);
         final SessionIdleListener listener = new SessionIdleListener(session);

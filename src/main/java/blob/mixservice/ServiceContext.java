@@ -29,6 +29,11 @@ public interface ServiceContext {
         return getEventBus();
     }
 
+    /** The same serial executor as getEventBus. */
+    default SerialExecutor getTransport() {
+        return getEventBus();
+    }
+
     ConnectionStateMachine getEventQueue();
 
     EventSink getRouter();

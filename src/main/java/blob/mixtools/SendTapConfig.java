@@ -1,7 +1,7 @@
 package blob.mixtools;
 
 import blob.screen2.ScreenManager;
-import blob.binding.TrackedValue;
+import blob.model4.TrackedValue;
 import blob.anim.Button;
 import blob.data.Entry;
 import blob.abs.LinearLayout;

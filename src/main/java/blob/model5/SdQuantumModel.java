@@ -33,29 +33,27 @@ public final class SdQuantumModel extends BaseMixer
     }
 
     @Override
-    public final int getChannelCount()
+    public final int getId()
     {
-        // Reports 21 channels, while the bank sizes in ConsoleModel come from the console's
-        // reported config.
         return 21;
     }
 
     @Override
-    public final BaseDiscovery createDiscovery(JsonObject jsonObject, Selection selection)
+    public final BaseDiscovery createPanel(JsonObject jsonObject, Selection selection)
     {
         // Always creates an OSC ConsoleConnector, whatever the selection.
         return new ConsoleConnector(jsonObject);
     }
 
     @Override
-    public final PartBase[] createSections(int i)
+    public final PartBase[] getFirmwares(int i)
     {
         // Each channel index gets exactly one SdSection.
         return new PartBase[]{new SdSection(delegate, i)};
     }
 
     @Override
-    public final VersionNumber getVersion(String s)
+    public final VersionNumber parseCommand(String s)
     {
         // The version string is ignored; the result is always 1.0.
         return DottedVersion.of(1, 0);
@@ -75,20 +73,20 @@ public final class SdQuantumModel extends BaseMixer
     }
 
     @Override
-    public final Compressor getCompressor()
+    public final Compressor getMeterConfig()
     {
         return new PlayModeLabels();
     }
 
     @Override
-    public final String getDefaultKey()
+    public final String getNotes()
     {
         // This must match ConsoleModel.getKey().
         return "dsd";
     }
 
     @Override
-    public final String getModelKey()
+    public final String getKey()
     {
         return "dc_sd";
     }

@@ -42,12 +42,12 @@ public final class DLiveDescriptor
     }
 
     @Override
-    public final BaseDiscovery createDiscovery(JsonObject data, Selection prefs) {
+    public final BaseDiscovery createPanel(JsonObject data, Selection prefs) {
         return new DLiveDriver(data);
     }
 
     @Override
-    public final VersionNumber parseVersion(String text) {
+    public final VersionNumber parseCommand(String text) {
         // Versions are parsed as hex, matching the DottedVersion.ofHex tables in the model parts.
         return DottedVersion.parseHex(text);
     }
@@ -58,18 +58,18 @@ public final class DLiveDescriptor
     }
 
     @Override
-    public final Holder<String>[] getSources() {
+    public final Holder<String>[] getChannelLabels() {
         // Mix sources are built from the counts 64 and 32.
         return AvantisProduct.buildMixSources(64, 32);
     }
 
     @Override
-    public final Compressor getCompressor() {
+    public final Compressor getMeterConfig() {
         return new PaflFollowLabel();
     }
 
     @Override
-    public final String getSlug() {
+    public final String getNotes() {
         return "dlive";
     }
 
@@ -77,7 +77,7 @@ public final class DLiveDescriptor
      * Order gives precedence: base, then UFX, then GTG, all sharing the same delegate and count.
      */
     @Override
-    public final PartBase[] createParts(int count) {
+    public final PartBase[] getFirmwares(int count) {
         return new PartBase[]{new ModelInfo(this.delegate, count), new UfxModelInfo(this.delegate, count), new GtgModelInfo(this.delegate, count)};
     }
 }

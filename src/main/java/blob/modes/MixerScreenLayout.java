@@ -13,7 +13,7 @@ import blob.presets.BusMasterPreset;
 import blob.presets.PresetRegistry;
 import blob.mixservice.ServiceContext;
 import blob.errors.BuildException;
-import blob.actions.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.channel3.AppConfigLayer;
 import blob.page.CellLayout;
 import blob.page.Page;

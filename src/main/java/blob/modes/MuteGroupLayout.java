@@ -14,7 +14,7 @@ import blob.mixservice.ServiceContext;
 import blob.screen2.ScreenManager;
 import blob.errors.BuildException;
 import blob.builder.ControlBuilder;
-import blob.actions.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.channel3.AppConfigLayer;
 import blob.ui.tabs.Spacer;
 import blob.page.CellLayout;

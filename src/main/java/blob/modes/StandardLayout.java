@@ -12,7 +12,7 @@ import blob.screen2.ScreenManager;
 import blob.mixservice.ServiceContext;
 import blob.errors.BuildException;
 import blob.channel3.AppConfigLayer;
-import blob.actions.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.page.CellLayout;
 import blob.presets.BusMasterPreset;
 import blob.presets.PresetBase;

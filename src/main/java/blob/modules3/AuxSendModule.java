@@ -4,7 +4,7 @@ import blob.buttons.Channel;
 import blob.abs.PaddedNode;
 import blob.abs.PairLayout;
 import blob.mixer37.MixerBase;
-import blob.paneltypes.PanelType1;
+import blob.panels2.PanelType;
 import blob.editor.AutoGainStrip;
 import blob.screen2.ScreenManager;
 import blob.track.Track;
@@ -19,7 +19,7 @@ public final class AuxSendModule extends ModuleBase implements LongClickListener
   private MixerBase<?> mixer;
   private final Channel channel;
 
-  public AuxSendModule(ScreenManager game, PanelType1 panelType) {
+  public AuxSendModule(ScreenManager game, PanelType panelType) {
     super(game, panelType);
     this.channel = new Channel(this.context);
     this.tabControl.setLongClickListener(this);

@@ -3,7 +3,7 @@ package blob.modules3;
 import blob.channels2.SendCallbacks;
 import blob.effect7.LevelsEffect;
 import blob.mixer37.MixerBase;
-import blob.paneltypes.PanelType9;
+import blob.panels2.PanelType;
 import blob.registry.ModuleRegistry;
 import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
@@ -13,7 +13,7 @@ import blob.track.Track;
  * Send module bound to the track's levels effect; with no levels effect it is hidden.
  */
 public final class DeviceModule<T extends Actor & SendCallbacks> extends SendModule<T> {
-  public DeviceModule(ScreenManager game, PanelType9 context) {
+  public DeviceModule(ScreenManager game, PanelType context) {
     super(game, context);
   }
 

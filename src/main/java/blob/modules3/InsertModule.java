@@ -8,7 +8,7 @@ import blob.image.Widget;
 import blob.widget.Indicator;
 import blob.traversal.RegisteredListener;
 import blob.mixer37.MixerBase;
-import blob.paneltypes.PanelType6;
+import blob.panels2.PanelType;
 import blob.atlas.PathPrefix;
 import blob.renderer.BatchRenderer;
 import blob.screen2.ScreenManager;
@@ -28,7 +28,7 @@ public final class InsertModule extends ModuleBase implements ChangeListener {
   private final Indicator bypassLabel;
   private final int slotIndex;
 
-  public InsertModule(ScreenManager game, PanelType6 context, int slotIndex) {
+  public InsertModule(ScreenManager game, PanelType context, int slotIndex) {
     super(game, context);
     this.meter = new Widget(this.context, PathPrefix.PREFIX);
     this.bypassLabel = new Indicator(this.context, "Ins");

@@ -14,7 +14,7 @@ import blob.mixer37.MixerBase;
 import blob.mixer.PreampState;
 import blob.model3.DataListener;
 import blob.model3.Model;
-import blob.paneltypes.PanelType4;
+import blob.panels2.PanelType;
 import blob.scene5.ActorPool;
 import blob.screen2.ScreenManager;
 import blob.inputs.ItemSource;
@@ -49,7 +49,7 @@ public final class PreampPanel extends ModuleBase implements DataListener, Chang
     return indicator;
   });
 
-  public PreampPanel(ScreenManager game, PanelType4 panelType) {
+  public PreampPanel(ScreenManager game, PanelType panelType) {
     super(game, panelType);
     this.configLabel.setActive(false);
     this.phantomIndicator.setColor("red");

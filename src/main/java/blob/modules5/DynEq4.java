@@ -23,7 +23,7 @@ import blob.range.QRange;
 import blob.rack2.ModuleCategory;
 import blob.rack4.Rack;
 import blob.rhythm.MathUtil;
-import blob.scale.DbConverter;
+import blob.ek.DbConverter;
 import blob.ek.NumericScale;
 import blob.timing3.BindingHelper;
 

@@ -15,7 +15,7 @@ import blob.range.LogScaleRange;
 import blob.range.OffsetDbRange;
 import blob.rack2.ModuleCategory;
 import blob.rack4.Rack;
-import blob.scale.DbConverter;
+import blob.ek.DbConverter;
 import blob.ek.RatioAxis;
 
 import java.util.ArrayList;

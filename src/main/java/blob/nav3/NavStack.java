@@ -1,6 +1,6 @@
 package blob.nav3;
 
-import blob.tuple.Pair;
+import blob.common.Pair;
 import blob.devson.JsonObject;
 import blob.devson.annotation.FieldInfo;
 import blob.screen.DesktopScreen;

@@ -63,7 +63,7 @@ public abstract class Screen<APP extends App<CONTEXT, SERVICE>, CONTEXT extends 
         return false;
     }
 
-    public void restoreState(JsonObject t) {
+    public void attach(JsonObject t) {
     }
 
     @Override

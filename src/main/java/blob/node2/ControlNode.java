@@ -1,6 +1,6 @@
 package blob.node2;
 
-import blob.slot.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.mixservice.ServiceContext;
 
 import java.util.List;

@@ -93,7 +93,7 @@ public final class ConsoleConnector extends BaseDiscovery
     }
 
     @Override
-    public final void connectTo(AddressInfo info) throws TransportException
+    public final void onPacket(AddressInfo info) throws TransportException
     {
         // Clearing the flag lets a new connection attempt accept a name reply again.
         nameFound = false;

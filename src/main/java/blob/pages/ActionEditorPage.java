@@ -34,7 +34,7 @@ import blob.screen2.ScreenManager;
 import blob.el.SeriesGroup;
 import blob.mixservice.ServiceContext;
 import blob.selectors.SignalBase;
-import blob.slot.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.ui.tabs.Spacer;
 import blob.timing2.SyncRunnable;
 import blob.buttons.IndexedChannel;

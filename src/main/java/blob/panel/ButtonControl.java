@@ -15,7 +15,7 @@ import blob.settings5.SettingsGroup;
 import blob.settings5.SettingsList;
 import blob.scene5.Actor;
 import blob.registry2.ControlProvider;
-import blob.action.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.action.ControlList;
 import blob.property.BooleanProperty;
 import blob.devson.JsonObject;

@@ -3,7 +3,7 @@ package blob.panel;
 import blob.cell.Cell;
 import blob.cell.CellView;
 import blob.text3.TextTriple;
-import blob.action.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.fx3.SurroundPanWidget;
 import blob.geom.Vector2;
 import blob.screen2.ScreenManager;

@@ -1,6 +1,6 @@
 package blob.panel;
 
-import blob.actions.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.cell.Cell;
 import blob.cell.CellAction;
 import blob.cell.CellView;

@@ -10,7 +10,7 @@ import blob.page.GridMetrics;
 import blob.page.Page;
 import blob.page.SheetView;
 import blob.scene5.Actor;
-import blob.action.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.devson.DevsonArray;
 import blob.devson.JsonObject;
 import blob.geom.Vector2;

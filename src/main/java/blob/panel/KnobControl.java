@@ -10,7 +10,7 @@ import blob.adapter2.DataAdapter;
 import blob.scene5.Actor;
 import blob.scale.BaseScale;
 import blob.control4.Control;
-import blob.action.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.property.FloatProperty;
 import blob.dnscache.RecordCache.Values;
 import blob.ek.LabelScale;

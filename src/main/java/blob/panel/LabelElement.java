@@ -2,7 +2,7 @@ package blob.panel;
 
 import blob.util2.Promise;
 import blob.binding.IntBinding;
-import blob.bounds.IntRange;
+import blob.range.IntRange;
 import blob.color.Colors;
 import blob.convert.ScaledValue;
 import blob.devson.JsonObject;

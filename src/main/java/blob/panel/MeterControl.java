@@ -6,7 +6,7 @@ import blob.cell.CellWidget;
 import blob.settings5.SettingsGroup;
 import blob.settings5.SettingsList;
 import blob.binding3.FloatBinding;
-import blob.action.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.devson.JsonObject;
 import blob.ek.ChartScales;
 import blob.factory6.BaseComponent;

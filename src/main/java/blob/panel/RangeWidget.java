@@ -1,6 +1,6 @@
 package blob.panel;
 
-import blob.actions.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.align.RangePage;
 import blob.cell.Cell;
 import blob.util.ArrayUtils;

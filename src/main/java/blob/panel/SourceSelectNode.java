@@ -7,7 +7,7 @@ import blob.settings5.SettingsGroup;
 import blob.settings5.SettingsList;
 import blob.selectors.SignalBase;
 import blob.adapter2.DataAdapter;
-import blob.action.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.devson.JsonObject;
 import blob.geom.Vector2;
 import blob.screen2.ScreenManager;

@@ -88,7 +88,7 @@ public abstract class PanelType {
     }
 
     public static PanelType assignment() {
-        return new PanelType(69, 8, "ASSIGNMENT", t -> !t.route.config.assignments.isEmpty() || t.isAuxiliary()) {
+        return new PanelType(69, 8, "ASSIGNMENT", t -> !t.route.owner.routes.isEmpty() || t.isAuxiliary()) {
             @Override public final ModuleBase createView(ScreenManager windowTree) {
                 // This type builds no view; callers of createView must allow null.
                 return null;
@@ -101,7 +101,7 @@ public abstract class PanelType {
         p.put("idx", index);
         // The key is the insert path plus the index, for example index 2 gives the path followed
         // by ".2".
-        PanelType type = new PanelType(68, 8, label, ParamKeys.RackParams.insX.path + "." + index) {
+        PanelType type = new PanelType(68, 8, label, ParamKeys.RackParams.insX.name + "." + index) {
             @Override public final ModuleBase createView(ScreenManager windowTree) {
                 return new InsertModule(windowTree, this, index);
             }
@@ -144,7 +144,7 @@ public abstract class PanelType {
     }
 
     public static PanelType limiter() {
-        return new PanelType(72, 8, "Limiter", ParamKeys.HeadampParams.headamp) {
+        return new PanelType(72, 8, "Limiter", ParamKeys.HeadampParams.headamp.name) {
             @Override public final ModuleBase createView(ScreenManager windowTree) {
                 return new ListPanel<>(windowTree, this);
             }

@@ -97,7 +97,7 @@ public abstract class ChannelBuilder<T extends MixerBase<?>> {
 		// writer's fill level before building.
 		group.key = String.valueOf(count);
 			group.children = context.getChildren();
-		output.host.addChild(group);
+		output.host.setProperties(group);
 
 		// Routing
 		output.route = createConfig();
@@ -114,19 +114,19 @@ public abstract class ChannelBuilder<T extends MixerBase<?>> {
 		SendGroupBuilder<?> extra = createExtra();
 		// Bake values follow hasSource, so a single build that the selection rejects gets no baked
 		// values.
-		if (extra != null) output.getEnabledFor(extra.withBakeValues(hasSource).build());
+		if (extra != null) output.setMainMix(extra.withBakeValues(hasSource).build());
 		output.setGroups(createHeader());
 
 		// Gate, dynamics, EQ, delay and inserts are built only when prepareFlags allowed
 		// decoration for this build.
 		if (hasDecoration) {
 			output.setGate(createFilterB());
-			output.getEnabledFor(createFilterA());
+			output.setRawGate(createFilterA());
 			output.setDynamics(createFilterD());
 			output.setRawDynamics(createFilterC());
-			output.setBands(createFilterF());
+			output.setEq(createFilterF());
 			output.setRawEq(createFilterE());
-			output.setParamGroup(createFilterH());
+			output.setEq2(createFilterH());
 			output.setRawEq2(createFilterG());
 			output.setDelay(createFilterI());
 			// Inserts
@@ -147,20 +147,20 @@ public abstract class ChannelBuilder<T extends MixerBase<?>> {
 		output.meter = createTarget();
 
 		// Extra
-		output.setSendToggle(createFooter());
+		output.setLink(createFooter());
 
 		// Subclasses see the finished output here, before it is added to the host.
 		attach(output);
 
-		output.host.addChildOrMerge(new InputStage(output, channelSet), false);
-		output.host.addChildOrMerge(channelSet, channelSet.session.getSessionGroups());
+		output.host.addChild(new InputStage(output, channelSet), false);
+		output.host.attach(channelSet, channelSet.session.getSync());
 		// Advancing last means the next call builds with count and sequence one higher, and with
 		// the matching label.
 		advance();
 
 		// The groups are refreshed straight away only in single mode; batch mode does not refresh
 		// them here.
-		if (isSingle && output.groups != null) output.groups.refresh();
+		if (isSingle && output.groups != null) output.groups.refreshSources();
 
 		return output;
 	}
@@ -179,7 +179,7 @@ public abstract class ChannelBuilder<T extends MixerBase<?>> {
 		hasSource = hasDecoration = !isSingle;// Normally on for multi
 		if (isSingle) {
 			boolean on = isActive();
-			hasDecoration = on && this.settings.slots.source;
+			hasDecoration = on && this.settings.slots.flagged;
 			hasSource = on;
 		}
 	}

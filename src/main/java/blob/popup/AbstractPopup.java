@@ -5,25 +5,26 @@ import blob.connstate.DownState;
 import blob.connstate.StateListener;
 import blob.connstate.TransitionPair;
 import blob.data.Values;
-import blob.event.Event;
-import blob.font.FontSize;
-import blob.frame.StyledFrame;
+import blob.nav3.Screen;
+import blob.atlas.ControlPanel;
+import blob.anim.Button;
+import blob.color.Colors;
 import blob.geom.Rect;
 import blob.geom.Vector2;
+import blob.menu3.MenuItem;
 import blob.menu3.MenuEntry;
-import blob.menu.MenuItemButton;
 import blob.menu3.MenuSelectionListener;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.renderer.BatchRenderer;
-import blob.scene.Element;
-import blob.shape.ShapeBuilder;
-import blob.skin.StyleSheet;
+import blob.scene5.Actor;
+import blob.shape.QuadMeshBuilder;
+import blob.dnscache.RecordCache;
 import blob.widget2.Label;
 import blob.ui.ClosedListener;
 import blob.ui.Metrics;
 import blob.widget3.ActorPanel;
-import blob.widget3.ServiceAccess;
+import blob.widget3.AssetRefs;
 
 /**
  * Base for modal popups: a full-area overlay, a styled frame, a title label, a row of menu buttons
@@ -31,8 +32,8 @@ import blob.widget3.ServiceAccess;
  */
 public abstract class AbstractPopup extends ActorPanel implements StateListener, MenuSelectionListener {
     protected final Label hint = new Label(context, "", 1, 0);
-    private final StyledFrame frame;
-    private final StyledFrame overlay;
+    private final Button frame;
+    private final Button overlay;
     private final float frameRadius;
     protected float contentX, contentWidth;
     private float contentY;
@@ -43,25 +44,26 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
     private boolean pressedInside;
     private final Vector2 dragStart = new Vector2(0, 0);
     public final Vector2 offset = new Vector2(0, 0);
-    private Element[] menuItems;
+    private Actor[] menuItems;
     private PopupItem menuButton;
     public boolean pinned = true;
     public boolean autoClose = false;
     private final Model<Boolean> pinnedState = Values.create(Boolean.FALSE);
     private boolean hovered;
-    public Element anchor;
+    public Actor anchor;
 
     /**
      * Any event on the application bus closes the popup unless autoClose is set or it is not
      * pinned.
      */
-    private final DataListener<Event<?,?,?>> busListener = (s1, s2) -> closeIfUnpinned();
+    private final DataListener<Screen<?,?,?>> busListener = (s1, s2) -> closeIfUnpinned();
 
-    static final class PopupItem extends MenuItemButton {
-        private com.badlogic.gdx.graphics.g2d.n icon = context.game.getAtlas().cross;
+    static final class PopupItem extends MenuEntry {
+        private com.badlogic.gdx.graphics.g2d.n icon = new QuadMeshBuilder(2).build(pixelRegion);
+        private final float color = Colors.parse(tmpVector.styles.lookup("popup menu-item").values.getFirstItem("color"));
 
         public PopupItem(ScreenManager sc) {
-            super(sc, new MenuEntry(), "popup menu-item");
+            super(sc, new MenuItem(), "popup menu-item");
         }
 
         /**
@@ -76,39 +78,38 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
          * shorter side, so a 40 by 40 button gets lines from 12 to 28.
          */
         @Override public final void onBoundsChanged() {
-            background.setBounds(posX, posY, width, height);
-            float w = Math.min(width, height), p = w * 0.7f, pp = w * 0.3f;
+            highlight.layout(originX, originY, boundsWidth, boundsHeight);
+            float w = Math.min(boundsWidth, boundsHeight), p = w * 0.7f, pp = w * 0.3f;
 
-            final ShapeBuilder paint = new ShapeBuilder(2);
+            final QuadMeshBuilder paint = new QuadMeshBuilder(2);
             final float stroke = Metrics.STROKE;
-            paint.line(pp,  pp, p, p, stroke);
-            paint.line(p, pp, pp, p, stroke);
-            this.icon = paint.bake(color);
+            paint.addLine(pp,  pp, p, p, stroke);
+            paint.addLine(p, pp, pp, p, stroke);
+            this.icon = paint.build(pixelRegion);
         }
 
         @Override public final void draw(BatchRenderer d, float a) {
-            if(!visible) return;
+            if(!isVisible()) return;
 
-            background.draw(d);
-            d.setColor(style.getIconColor());
-            d.draw(icon, posX, posY);
+            highlight.draw(d, pixelRegion);
+            d.setPackedColor(color);
+            d.drawRegionAt(icon, originX, originY);
         }
     }
 
     public AbstractPopup(ScreenManager ac) {
         super(ac);
 
-        this.hint.setFontSize(FontSize.NORMAL);
+        this.hint.setFontSize(ControlPanel.SIZE_MEDIUM);
 
-        final StyleSheet.Entry
-                popupRecord = theme.sheet.get("popup"),
-                overlayRecord = theme.sheet.get("popup overlay");
-        this.frame = new StyledFrame(ac, popupRecord);
-        this.frameRadius = frame.style.cornerRadius;
+        final RecordCache.Record
+                popupRecord = tmpVector.sheet.getStyle("popup"),
+                overlayRecord = tmpVector.sheet.getStyle("popup overlay");
+        this.frame = new Button(ac, popupRecord);
+        this.frameRadius = frame.box.getRadiusTopLeft();
 
-        this.overlay = new StyledFrame(ac, overlayRecord);
-        this.overlay.fillParent();
-        this.overlay.style.clearBorder();
+        this.overlay = new Button(ac, overlayRecord);
+        this.overlay.resetOffset();
 
         addChild(this.overlay);
         addChild(this.frame);
@@ -116,14 +117,14 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
 
         // Both subscriptions are removed again in fireListeners; a popup that never reaches it
         // stays registered.
-        ac.events.subscribe(busListener);
-        new ServiceAccess(ac).connection.stateListeners.add(this);
+        ac.screenModel.addListener(busListener);
+        new AssetRefs(ac).sounds.eventQueue.addListener(this);
     }
 
     @Override public final void fireListeners() {
         super.fireListeners();
-        this.context.events.unsubscribe(this.busListener);
-        new ServiceAccess(this.context).connection.stateListeners.remove(this);
+        this.context.screenModel.removeListener(this.busListener);
+        new AssetRefs(this.context).sounds.eventQueue.removeListener(this);
     }
 
     protected void closeIfUnpinned() {
@@ -139,14 +140,14 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
         if(t.enteredPhase(DownState.IDLE)) requestFocus();
     }
 
-    protected void addPinItem(MenuEntry menu) {
+    protected void addPinItem(MenuItem menu) {
         if(!pinned) return;
 
         // 41 is the id that menuItemSelected maps to toggling the pin.
         menu.addItem(41, "Pin", "pin", 0);
     }
 
-    @Override public void menuItemSelected(int itemId, Element target) {
+    @Override public void menuItemSelected(int itemId, Actor target) {
         switch(itemId) {
             case 41: {
                 setPinned(!pinned);
@@ -183,16 +184,16 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
      * menuItems.
      */
     public void show() {
-        final MenuEntry menu = new MenuEntry();
+        final MenuItem menu = new MenuItem();
         this.fillMenu(menu);
 
         final int max = menu.children.size();
         // One slot more than the menu entries; the last slot is the close button.
-        final Element[] menuItems = new Element[max + 1];
+        final Actor[] menuItems = new Actor[max + 1];
 
         for(int i = 0; i < max; ++i) {
-            final MenuEntry child = menu.children.get(i);
-            final MenuItemButton item = new MenuItemButton(this.context, child, "popup menu-item");
+            final MenuItem child = menu.children.get(i);
+            final MenuEntry item = new MenuEntry(this.context, child, "popup menu-item");
             item.setListener(this);
 
             this.addChild(item);
@@ -241,21 +242,21 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
         return this;
     }
 
-    public void fillMenu(MenuEntry menu) {}
+    public void fillMenu(MenuItem menu) {}
 
     /**
      * Size comes from contentWidthFor and contentHeightFor, clamped to the area; the offset then
      * moves the frame and it is pushed back from the right and bottom edges.
      */
     @Override public void onBoundsChanged() {
-        this.overlay.setBounds(posX, posY, width, height);
+        this.overlay.layout(originX, originY, boundsWidth, boundsHeight);
 
         final float p = Metrics.SPACING, p3 = p * 3, p2 = p3 * 2, s = Metrics.ICON_SIZE * 1.6f, ip = Metrics.BLOCK;
         final float conh = p * 5 + s;
 
         // Named the other way round: h is the usable width and w the usable height.
-        final float h = width - p2, w = height - conh;
-        bounds.width = Math.min(width, contentWidthFor(h) + p2);
+        final float h = boundsWidth - p2, w = boundsHeight - conh;
+        bounds.width = Math.min(boundsWidth, contentWidthFor(h) + p2);
         this.contentWidth = bounds.width - p2;
 
         final float conH = contentHeightFor(h, w);
@@ -289,7 +290,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
 
         final float rowsH = s * l;
         float pConH = p * 5 + rowsH;
-        bounds.height = Math.min(height, conH + pConH);
+        bounds.height = Math.min(boundsHeight, conH + pConH);
         float contentH = bounds.height - pConH;
 
         computeBounds();
@@ -297,28 +298,28 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
         float overlap;
         // The shift applies only when the overflow beyond the right edge is larger than posX, and
         // it moves both the drag offset and the frame.
-        if((overlap = (bounds.x + bounds.width) - width) > posX) {
+        if((overlap = (bounds.x + bounds.width) - boundsWidth) > originX) {
             offset.x -= overlap;
             bounds.x -= overlap;
         }
 
-        if((overlap = (bounds.y + bounds.height) - height) > posY) {
+        if((overlap = (bounds.y + bounds.height) - boundsHeight) > originY) {
             offset.y -= overlap;
             bounds.y -= overlap;
         }
 
-        this.hint.setFontSize(FontSize.NORMAL);
-        this.hint.setBounds(bounds.x + p3, bounds.y, hintW, rowsH);
-        this.frame.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
+        this.hint.setFontSize(ControlPanel.SIZE_MEDIUM);
+        this.hint.layout(bounds.x + p3, bounds.y, hintW, rowsH);
+        this.frame.layout(bounds.x, bounds.y, bounds.width, bounds.height);
         this.contentY = bounds.y + rowsH + p;
         this.contentX = bounds.x + p3;
 
         final float tx = bounds.x, ty = bounds.y + p * 0.5f;
         for(int i = this.menuItems.length - 1; i >= 0; --i) {
-            final Element l_ = this.menuItems[i];
+            final Actor l_ = this.menuItems[i];
             final Vector2 point = points[i];
 
-            l_.setBounds(point.x + tx, point.y + ty, s, s);
+            l_.layout(point.x + tx, point.y + ty, s, s);
         }
 
         layoutContent(this.contentX, this.contentY + p3, this.contentWidth, contentH - p);
@@ -327,27 +328,27 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
     private void computeBounds() {
         // Centred within the area, plus the drag offset; an anchor replaces this and places the
         // frame centred below it, never at a negative position.
-        bounds.x = posX + (width*0.5f) - (bounds.width*0.5f) + offset.x;
-        bounds.y = posY + (height*0.5f) - (bounds.height*0.5f) + offset.y;
+        bounds.x = originX + (boundsWidth*0.5f) - (bounds.width*0.5f) + offset.x;
+        bounds.y = originY + (boundsHeight*0.5f) - (bounds.height*0.5f) + offset.y;
 
         if(anchor != null) {
-            bounds.x = Math.max(0, (anchor.posX + anchor.width*0.5f) - bounds.width*0.5f);
-            bounds.y = Math.max(0, anchor.posY + anchor.height);
+            bounds.x = Math.max(0, (anchor.originX + anchor.boundsWidth*0.5f) - bounds.width*0.5f);
+            bounds.y = Math.max(0, anchor.originY + anchor.boundsHeight);
         }
     }
 
     @Override public void draw(BatchRenderer d, float a) {
         // While pinned, everything including the anchor is drawn as an overlay.
-        if(this.pinned) d.beginOverlay();
+        if(this.pinned) d.endFrame();
 
         super.draw(d, a);
 
-        d.setRadius(this.frameRadius);
-        d.drawLine(color, contentX, contentY, contentWidth, Metrics.STROKE);
+        d.setPackedColor(this.frame.box.borderColor);
+        d.drawRegionAt(pixelRegion, contentX, contentY, contentWidth, Metrics.STROKE);
 
         if(anchor != null) anchor.draw(d, a);
 
-        if(this.pinned) d.endOverlay();
+        if(this.pinned) d.restoreState();
     }
 
     protected abstract void layoutContent(float ox, float oy, float w, float h);
@@ -401,7 +402,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
     }
 
     @Override public final boolean touchDown(float x, float y, int pointer) {
-        final float px = posX + x, py = posY + y;
+        final float px = originX + x, py = originY + y;
 
         // a press on the title bar starts dragging the popup
         if(py < contentY && py >= bounds.y) {
@@ -437,7 +438,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
         
         // The offset stays within half the free space on each side, so dragging cannot move the
         // centred frame off the area.
-        final float maxX = (width*0.5f) - (bounds.width*0.5f), maxY = (height*0.5f) - (bounds.height*0.5f);
+        final float maxX = (boundsWidth*0.5f) - (bounds.width*0.5f), maxY = (boundsHeight*0.5f) - (bounds.height*0.5f);
         final float dx = offset.x + x - dragStart.x, dy = offset.y + y - dragStart.y;
 
         offset.x = Math.min(maxX, Math.max(-maxX, dx));
@@ -453,8 +454,8 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
     @Override public final void touchUp(float x, float y, int pointer) {
         if(!clickedOutside) return;
 
-        x += posX;
-        y += posY;
+        x += originX;
+        y += originY;
         
         if(!containsPoint2(x, y)) {
             dismiss();

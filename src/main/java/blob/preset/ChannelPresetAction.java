@@ -5,7 +5,7 @@ import blob.control4.Control;
 import blob.devson.JsonObject;
 import blob.mixer37.MixerBase;
 import blob.mixservice.ServiceContext;
-import blob.slot.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.slot.ControlList;
 import blob.sync5.Preset;
 import blob.sync5.PresetStore;

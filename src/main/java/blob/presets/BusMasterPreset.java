@@ -2,7 +2,7 @@ package blob.presets;
 
 import blob.cells.Cell;
 import blob.channel3.DynamicChannelSelect;
-import blob.slots.ActionSlot;
+import blob.slots4.ActionSlot;
 
 /**
  * Channel strip preset for the bus master channel

@@ -2,7 +2,7 @@ package blob.presets;
 
 import blob.cells.Cell;
 import blob.channel3.MuteGroupControl;
-import blob.slots.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.panel.ButtonControl;
 
 final class MuteGroupPreset extends PresetBase {

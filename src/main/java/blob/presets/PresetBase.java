@@ -1,7 +1,7 @@
 package blob.presets;
 
 import blob.builder.ControlBuilder;
-import blob.slots.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.mixservice.ServiceContext;
 import blob.panel.ButtonControl;
 

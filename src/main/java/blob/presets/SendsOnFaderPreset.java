@@ -2,7 +2,7 @@ package blob.presets;
 
 import blob.cells.Cell;
 import blob.channel3.SendsOnFaderControl;
-import blob.slots.ActionSlot;
+import blob.slots4.ActionSlot;
 
 final class SendsOnFaderPreset extends PresetBase {
     SendsOnFaderPreset (final PresetRegistry presetRegistry) {

@@ -15,7 +15,7 @@ import blob.popup.MessageDialog;
 import blob.popups.PresetRenameDialog;
 import blob.model.AbstractRowModel;
 import blob.model.RowEntry;
-import blob.rows.RowMatcher;
+import blob.matching.RowMatcher;
 import blob.scene2.SceneController;
 import blob.scene.Slot;
 import blob.screen2.ScreenManager;

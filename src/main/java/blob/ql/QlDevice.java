@@ -46,20 +46,20 @@ public final class QlDevice extends BaseMixer {
 	}
 
 	@Override
-	public final BaseDiscovery createDiscovery(JsonObject storage, Selection panel) {
+	public final BaseDiscovery createPanel(JsonObject storage, Selection panel) {
 		// The connector id matches the value returned by getId.
 		return new ModelConnector(storage, 26);
 	}
 
 	@Override
-	public final PartBase[] createModules(int type) {
+	public final PartBase[] getFirmwares(int type) {
 		return new PartBase[] {
 						new QlModule(delegate, type),
 		};
 	}
 
 	@Override
-	public final VersionNumber parseVersion(String fw) {
+	public final VersionNumber parseCommand(String fw) {
 		// The first character of the firmware string is dropped before parsing, so an empty string
 		// throws.
 		return DottedVersion.parse(fw.substring(1), 2, 10);
@@ -73,7 +73,7 @@ public final class QlDevice extends BaseMixer {
 
 	@Override
 	public final Holder<String>[] getChannelLabels() {
-		return createChannelLabels(16);
+		return createMixLabels(16);
 	}
 
 	@Override

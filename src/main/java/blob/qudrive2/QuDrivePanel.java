@@ -32,16 +32,16 @@ public class QuDrivePanel extends BaseComponent {
 		super(g,id);
 	}
 	@Override
-	public final void onShow() {
+	public final void load() {
 		screen.setTitle("Qu-Drive");
 		// An empty player array closes the screen rather than indexing into it.
-		PlayerDevice[] devices = model.players;
+		PlayerDevice[] devices = mixer.plugins;
 		if (devices.length == 0) {
 			Log.show(screen,"Qu-Drive access disabled",0);
 			screen.close();
 			return;
 		}
-		// Assumes model.players has more than getItemIndex() entries whenever it is non-empty.
+		// Assumes mixer.plugins has more than getItemIndex() entries whenever it is non-empty.
 		PlayerDevice device = devices[getItemIndex()];
 		screen.setSubtitle(device.getName());
 		// The content is created once and reused, and it is rebound to the current device on every
@@ -53,7 +53,7 @@ public class QuDrivePanel extends BaseComponent {
 		screen.setContent(content);
 	}
 	@Override
-	public final void onHide() {
+	public final void unload() {
 		if (content == null) {
 			return;
 		}
@@ -62,7 +62,7 @@ public class QuDrivePanel extends BaseComponent {
 	}
 
 	/**
-	 * Index into model.players; the base panel uses the first device.
+	 * Index into mixer.plugins; the base panel uses the first device.
 	 */
 	protected int getItemIndex() {
 		return 0;
@@ -72,7 +72,7 @@ public class QuDrivePanel extends BaseComponent {
 		private final MixerView mixer = new MixerView(context);
 		QuDriveContent(ScreenManager g) {
 			super(g,QuDrivePanel.menuItems());
-			add(mixer);
+			addChild(mixer);
 		}
 		public final void bindDevice(PlayerDevice device) {
 			mixer.applyState(device);

@@ -27,11 +27,11 @@ public final class UtilityPanel extends BaseComponent implements ClickListener {
 		super(g,208);
 	}
 	@Override
-	public final void onShow() {
+	public final void load() {
 		screen.setTitle("Utility");
 		screen.setSubtitle("Qu-Drive");
 		// Always uses the first player; the cast throws if that entry is not a StereoUsbPlayer.
-		device = (StereoUsbPlayer) model.players[0];
+		device = (StereoUsbPlayer) mixer.plugins[0];
 		if (content == null) {
 			content = new UtilityContent(screen,this);
 		}
@@ -39,7 +39,7 @@ public final class UtilityPanel extends BaseComponent implements ClickListener {
 		screen.setContent(content);
 	}
 	@Override
-	public final void onHide() {
+	public final void unload() {
 
 	}
 	@Override
@@ -75,21 +75,21 @@ public final class UtilityPanel extends BaseComponent implements ClickListener {
 		UtilityContent(ScreenManager g,UtilityPanel owner) {
 			super(g,QuDrivePanel.menuItems());
 			// Route format clicks to the owning panel, which shows the confirmation dialog.
-			formatButton.listener = owner;
-			add(deviceSelector);
-			add(folderList);
-			add(formatButton);
-			add(deviceStatus);
-			add(usbLabel);
-			add(folderPicker);
-			add(folderLabel);
-			add(folderPicker);
+			formatButton.clickListener = owner;
+			addChild(deviceSelector);
+			addChild(folderList);
+			addChild(formatButton);
+			addChild(deviceStatus);
+			addChild(usbLabel);
+			addChild(folderPicker);
+			addChild(folderLabel);
+			addChild(folderPicker);
 		}
 		public final void updateDevice(StereoUsbPlayer device) {
 			// channelOne indexes these labels: 0 "No device" through 3 "In use".
 			deviceStatus.setDataSource(new LabelBinding(device.channelOne,new String[]{"No device","Bad device","Ok","In use"}));
 			// recordState selects between "Playback" and "Recording".
-			folderPicker.setOptions(device.recordState,new String[]{"Playback","Recording"});
+			folderPicker.bindSource(device.recordState,new String[]{"Playback","Recording"});
 		}
 		@Override
 		public final void layoutBounds(float x,float y,float w,float h) {

@@ -45,6 +45,27 @@ public abstract class Module<T extends ModuleBank> extends DataModelNode {
     }
 
     /**
+     * The model bound under the key, as {@link #getBinding(String)}; null when there is none.
+     */
+    public final <V> Model<V> modelFor(String key) {
+        return getBinding(key);
+    }
+
+    /**
+     * Same as {@link #modelFor(String)}, for a float parameter.
+     */
+    public final Model<Float> floatModel(String key) {
+        return getBinding(key);
+    }
+
+    /**
+     * Same as {@link #getBinding(blob.mixer34.Key)}, for an integer parameter.
+     */
+    public final Model<Integer> intModel(blob.mixer34.Key<Integer> key) {
+        return getBinding(key);
+    }
+
+    /**
      * 模块标签
      */
     public String getTag() {

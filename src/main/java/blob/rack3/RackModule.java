@@ -16,7 +16,7 @@ import blob.routing.input.RouteItemBuilder;
 import blob.routing17.ConnectorType;
 import blob.routing17.Endpoint;
 import blob.routing17.Item;
-import blob.routing17.PortInfo;
+import blob.routing17.Snapshot;
 import blob.routing17.Routable;
 import blob.routing17.RouteSelector;
 import blob.routing17.RoutingListener;
@@ -262,15 +262,15 @@ public final class RackModule extends RoutingBase implements ParamDispatcher.Par
     public final void refresh() {}
 
     @Override
-    public final PortInfo.Tag[] inputTags() {
-        return new PortInfo.Tag[]{
-                new PortInfo.Tag(0, "Input"),
+    public final Snapshot.Tag[] getRouteTypes() {
+        return new Snapshot.Tag[]{
+                new Snapshot.Tag(0, "Input"),
         };
     }
 
     @Override
-    public final PortInfo.Slot[] outputSlots()
-    { return new PortInfo.Slot[]{new PortInfo.Slot("Rack Out", 0, ConnectorType.XLR_OUT, 0)}; }
+    public final Snapshot.Slot[] getRouteSlots()
+    { return new Snapshot.Slot[]{new Snapshot.Slot("Rack Out", 0, ConnectorType.XLR_OUT, 0)}; }
 
     /**
      * Track order here sets the source menu order; id 16 is the None track from buildItems.

@@ -88,7 +88,7 @@ public abstract class RemoteServer extends BaseDiscovery implements SessionListe
     }
 
     @Override
-    public final void connectTo(final AddressInfo address) throws TransportException {
+    public final void onPacket(final AddressInfo address) throws TransportException {
         synchronized (this) {
             // Set before connecting so the next reply is sent to onServiceRemoved instead of
             // onServiceAdded.

@@ -102,8 +102,8 @@ public final class RfDevice implements DataListener {
     synchronized(this.channels) {
       for(Channel chi : this.channels) {
         JsonObject c=new JsonObject();
-        c.put("sgi",(int)chi.limits.getGroup().getValue());
-        c.put("si",(int)chi.limits.getIndex().getValue());
+        c.put("sgi",(int)chi.limits.getSecondaryIndex().getValue());
+        c.put("si",(int)chi.limits.getPrimaryIndex().getValue());
         channels.add(c);
       }
     }
@@ -126,8 +126,8 @@ public final class RfDevice implements DataListener {
       channels.clear();
       for(JsonObject c : chs.toObjectArray()) {
         Channel chi=new Channel(this);
-        chi.limits.getGroup().setValue(c.getInt("sgi",0),this);
-        chi.limits.getIndex().setValue(c.getInt("si",0),this);
+        chi.limits.getSecondaryIndex().setValue(c.getInt("sgi",0),this);
+        chi.limits.getPrimaryIndex().setValue(c.getInt("si",0),this);
         channels.add(chi);
       }
     }

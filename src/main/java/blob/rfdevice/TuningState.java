@@ -5,25 +5,25 @@ import blob.devson.JsonObject;
 import blob.model3.Model;
 
 /**
- * Saved as "s" for slot and "f" for frequency.
+ * Saved as "s" for the sort mode and "f" for the mode.
  */
 public final class TuningState {
-  public Model<Integer> frequency=DataAdapter.of(0);
-  public int slot;
+  public Model<Integer> mode=DataAdapter.of(0);
+  public int sortMode;
 
   public TuningState() {
   }
 
   public final JsonObject save() {
     JsonObject r=new JsonObject();
-    r.put("s",slot);
-    r.put("f",frequency.getValue());
+    r.put("s",sortMode);
+    r.put("f",mode.getValue());
     return r;
   }
 
   public final void load(JsonObject o) {
-    slot=o.getInt("s",0);
-    // A missing "f" keeps the current frequency, while a missing "s" resets slot to zero.
-    frequency.setValue(o.getInt("f",frequency.getValue()),this);
+    sortMode=o.getInt("s",0);
+    // A missing "f" keeps the current mode, while a missing "s" resets the sort mode to zero.
+    mode.setValue(o.getInt("f",mode.getValue()),this);
   }
 }

@@ -45,15 +45,15 @@ implements DataListener {
             if (this.offsetEnabled.getValue().booleanValue()) {
                 offset = offset - 98;
             }
-            super.setValue((Object)offset, null, null);
+            super.setValueFrom((Object)offset, null, null);
             return;
         }
         int rawOffset = offset;
         if (this.offsetEnabled.getValue().booleanValue()) {
             rawOffset += 98;
         }
-        this.routeParam.setValue((Object)rawOffset, source);
-        super.setValue((Object)offset, null, t);
+        this.routeParam.setValue(rawOffset, source);
+        super.setValueFrom((Object)offset, null, t);
     }
 
     /**
@@ -68,7 +68,7 @@ implements DataListener {
     }
 
     @Override
-    public final void setValue(Object value, Object source, Model t) {
+    public final void setValueFrom(Object value, Object source, Model t) {
         this.writeValue((Integer)value, source, t);
     }
 

@@ -8,7 +8,7 @@ import blob.routing17.ChannelBinding;
 import blob.routing17.Endpoint;
 import blob.routing17.Item;
 import blob.routing17.RouteBuilder;
-import blob.routing.Track;
+import blob.routing17.Track;
 import blob.routing17.TrackList;
 import blob.track2.MixerChannel;
 

@@ -223,13 +223,13 @@ public interface ConsoleRouter extends ParamNode {
 	@Override
 	public Track getInputPort(ModuleBank rack) {
 	  // Port index is the rack-inputs offset plus the bank index; out-of-range values throw.
-	  return device.channels[device.model.rackInputs.offset + rack.getBankIndex()];
+	  return device.channels[device.model.fxSendType.start + rack.getBankIndex()];
 	}
 
 	/** Returns the output port connected to this rack's output, or null if there is none. */
 	@Override
 	public Track getOutputPort(ModuleBank rack) {
-	  int f = device.model.rackOutputs.offset;
+	  int f = device.model.fxReturnType.start;
 	  // A negative offset means the device has no rack outputs.
 	  if (f < 0) return null;
 	  return device.channels[f + rack.getBankIndex()];
@@ -287,7 +287,7 @@ public interface ConsoleRouter extends ParamNode {
 	  }
 
 	  for (InsertSlot.SourceLink targetState : dest.getLinks(loc)) {
-		targetState.slot.handleEvent(this);
+		targetState.linkedSlot.handleEvent(this);
 	  }
 
 	  /* Set new routing values */
@@ -309,7 +309,7 @@ public interface ConsoleRouter extends ParamNode {
 		  if (item1.portIndex != null) {
 			InsertSlot insert = item1.portIndex.first;
 			InsertSlot.SendInfo send = insert.getSendInfo();
-			if (send != null && send.target.rack == f && send.slotIndex == h) {
+			if (send != null && send.target.bank == f && send.slotIndex == h) {
 			  insert.handleEvent(context);
 			}
 		  }
@@ -327,7 +327,7 @@ public interface ConsoleRouter extends ParamNode {
 		  Item item1 = (Item) item.next();
 		  if (item1.portIndex != null) {
 			InsertSlot.SendInfo send = item1.portIndex.first.getSendInfo();
-			if (send != null && send.target.rack == f && send.slotIndex == h) {
+			if (send != null && send.target.bank == f && send.slotIndex == h) {
 			  // The null source means listeners see no originating router.
 			  t.getSecondaryIndex().setValue(routewrapper.id, null);
 			  t.getPrimaryIndex().setValue(item1.index, null);
@@ -352,7 +352,7 @@ public interface ConsoleRouter extends ParamNode {
 	  if (selected == null) return;
 
 	  for (ModuleBank rack : o.effects.banks) {
-		if (info != null && rack == info.target.rack) {
+		if (info != null && rack == info.target.bank) {
 		  for (Endpoint t : getTargetGroup(rack.getBankIndex(), rack.getSlotCount()).children) {
 			if (t.kind.level == info.slotIndex) {
 			  t.getSecondaryIndex().setValue(selected.group.id, skip);
@@ -416,13 +416,13 @@ public interface ConsoleRouter extends ParamNode {
 	  unassigned.children.add(new Item(-1, "Unassigned"));
 	  result.add(unassigned);
 	  blob.routing17.Track input = new blob.routing17.Track<Item>("Input", 0);
-	  for (Track port : device.getPorts(device.model.inputs)) {
+	  for (Track port : device.channelsInBlock(device.model.inputType)) {
 		input.children.add(Item.create(port.route.index, port));
 	  }
 	  result.add(input);
 	  // Stereo inputs are added up to the first disabled port.
 	  blob.routing17.Track stereoIn = new blob.routing17.Track<Item>("StIn", 0);
-	  for (Track port : device.getPorts(device.model.stereoInputs)) {
+	  for (Track port : device.channelsInBlock(device.model.auxType)) {
 		if (!port.isEnabled()) break;
 		stereoIn.children.add(Item.create(port.route.index, port));
 	  }

@@ -73,7 +73,7 @@ public final class ListenerBinder {
 
             if (newValue != null && (info = slot.getSendInfo()) != null) {
                 InputStrip channelStrip;
-                channelStrip = (InputStrip) info.target.rack;
+                channelStrip = (InputStrip) info.target.bank;
                 // Slot index 1 writes the right source; every other slot index writes the left
                 // source.
                 if (channelStrip.sourceLeft == null) return;

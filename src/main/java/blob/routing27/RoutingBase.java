@@ -17,7 +17,7 @@ import blob.routing17.Endpoint;
 import blob.routing17.Item;
 import blob.routes.RouteLists;
 import blob.routing17.Snapshot;
-import blob.routes.Track;
+import blob.routing17.Track;
 import blob.routing17.TrackList;
 import blob.output2.RoutingSelector;
 import blob.routing9.AuxSlots;

@@ -9,7 +9,7 @@ import blob.model3.Model;
 import blob.mixer34.ParamNode;
 import blob.paths.EventRouter;
 import blob.routing17.Item;
-import blob.routes.Track;
+import blob.routing17.Track;
 import blob.routing17.TrackList;
 import blob.scene3.Stored;
 import blob.output2.RoutingSelector;

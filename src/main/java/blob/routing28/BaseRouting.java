@@ -6,7 +6,7 @@ import blob.model3.Model;
 import blob.od.ChoiceOption;
 import blob.routing17.Endpoint;
 import blob.routing17.Item;
-import blob.patch.Track;
+import blob.routing17.Track;
 import blob.routing17.TrackList;
 import blob.scale.BaseScale;
 import blob.validation.Validator;

@@ -6,7 +6,7 @@ import blob.routing17.ConsoleRouter;
 import blob.routing17.Item;
 import blob.routing17.Endpoint;
 import blob.routing17.Snapshot;
-import blob.patch.Track;
+import blob.routing17.Track;
 import blob.routing17.TrackList;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package blob.routing28;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListModel;
 import blob.routing17.Endpoint;
-import blob.patch.Track;
+import blob.routing17.Track;
 import blob.processor2.BaseProcessor;
 import blob.properties.Property;
 

@@ -20,7 +20,7 @@ public final class SlotListCodec extends ListLoader<BasicSlot> {
     }
 
     @Override
-    public final Object createItem(DevsonArray ar, int first, int i) {
+    public final BasicSlot createItem(DevsonArray ar, int first, int i) {
         return readSlot(ar, first, i);
     }
 

@@ -17,4 +17,9 @@ public @interface Stored {
 
    // 100000 means inherit the enclosing depth and flags of 0 mean inherit the enclosing flags.
    int depth() default 100000;
+
+   /**
+    * The depth, in the single-value form {@code @Stored(2)}.
+    */
+   int value() default 100000;
 }

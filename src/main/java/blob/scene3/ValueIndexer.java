@@ -89,7 +89,7 @@ public final class ValueIndexer {
       int flags = stored.flags();
       int depth;
       // Only the sentinel 100000 inherits; any explicit depth, including 0, replaces the parent's.
-      if ((depth = stored.depth()) == 100000) {
+      if ((depth = Math.min(stored.depth(), stored.value())) == 100000) {
          depth = parentDepth;
       }
 

@@ -13,7 +13,7 @@ import blob.common.Pair;
  * Keeps the inherited list of slots in step with the option list of a parameter, and turns pages
  * of plain strings into slots and back.
  */
-public final class SceneList extends ListLoader
+public final class SceneList extends ListLoader<BasicSlot>
 {
     private static BasicSlot createEntry(final DevsonArray page, final int sourceIndex, final int slotIndex)
     {
@@ -24,7 +24,7 @@ public final class SceneList extends ListLoader
     }
 
     @Override
-    public final void applyOptions(final TaggedValue param)
+    public final void setTag(final TaggedValue param)
     {
         final ParamDescriptor descriptor;
         Pair<String, String> enumerated;
@@ -73,7 +73,7 @@ public final class SceneList extends ListLoader
     }
 
     @Override
-    public final Object createItem(final DevsonArray page, final int sourceIndex, final int slotIndex)
+    public final BasicSlot createItem(final DevsonArray page, final int sourceIndex, final int slotIndex)
     {
         return createEntry(page, sourceIndex, slotIndex);
     }

@@ -70,12 +70,12 @@ public final class GameStage extends BaseStage implements ItemSelectListener<Obj
 
     @Override
     public final void act() {
-        // Runs every frame: all popups are force-closed and a fresh Spacer background is installed
-        // before the menu updates, so popups do not outlive one act() call.
+        // Ends the stage when its screen is torn down or rebuilt: all popups are force-closed, a
+        // blank Spacer replaces the content and the top bar is disposed.
         closeAllPopups();
         showHomeScreen();
-        this.renderLoop.update();
-        this.renderLoop.refresh();
+        this.renderLoop.dispose();
+        this.renderLoop.fireListeners();
         super.act();
     }
 
@@ -149,7 +149,7 @@ public final class GameStage extends BaseStage implements ItemSelectListener<Obj
                 return true;
             }
             else {
-                return this.inputProcessor.keyDown(keycode);
+                return this.inputProcessor.keyDown2(keycode);
             }
         }
         game.handleBack();

@@ -5,7 +5,7 @@ import blob.scene5.Actor;
 import blob.scene5.QueueOverlay;
 import blob.gesture.ClickCounter;
 import blob.menu3.TopNavMenu;
-import blob.nav.Screen;
+import blob.nav3.Screen;
 import blob.popup.AbstractPopup;
 import blob.renderer.RenderConfig;
 import blob.ui.Metrics;
@@ -74,7 +74,7 @@ public final class PopupLayer extends ActorPanel {
                 // The first popup that is not closable stops the whole pass unless forced: popups
                 // before it stay dismissed and detached but remain in the list, and the list is
                 // not cleared.
-                if (!popup.closable && !force) {
+                if (!popup.enabled2 && !force) {
                     return;
                 }
                 popup.dismiss();
@@ -93,7 +93,7 @@ public final class PopupLayer extends ActorPanel {
                 else {
                     // A null popup targets the topmost one.
                     popup = this.popups.get(this.popups.size() - 1);
-                    if ((!popup.closable) && (!force)) {
+                    if ((!popup.enabled2) && (!force)) {
                         return;
                     }
                     this.popups.remove(this.popups.size() - 1);
@@ -101,7 +101,7 @@ public final class PopupLayer extends ActorPanel {
                 }
             }
             else {
-                if ((!popup.closable) && (!force)) {
+                if ((!popup.enabled2) && (!force)) {
                     return;
                 }
                 this.popups.remove(popup);
@@ -183,9 +183,9 @@ public final class PopupLayer extends ActorPanel {
     }
 
     @Override
-    public final boolean keyDown(int keycode) {
+    public final boolean keyDown2(int keycode) {
         for (int i = this.children.size() - 1; i >= 0; --i) {
-            if (this.children.get(i).keyDown(keycode)) {
+            if (this.children.get(i).keyDown2(keycode)) {
                 return true;
             }
         }

@@ -70,6 +70,11 @@ public class ScreenManager implements ComponentFactory {
         handleSelectionOf(panel);
     }
 
+    /** Same as setContent (name the pages use). */
+    public void activate(ActorPanel panel) {
+        setContent(panel);
+    }
+
     /** Shows no content. */
     public void clearContent() {
         this.game.clearSelection();
@@ -211,6 +216,15 @@ public class ScreenManager implements ComponentFactory {
         });
     }
 
+    /** Same as setScreen (names the pages use). */
+    public final void open(Screen<?, ?, ?> screen) {
+        setScreen(screen);
+    }
+
+    public final void openScreen(Screen<?, ?, ?> screen) {
+        setScreen(screen);
+    }
+
     public void changeScreen(Screen<?, ?, ?> screen, Action.Action1<Screen<?, ?, ?>> callback) {
         if (screen == null) {
             this.scheduleChange(null, callback);
@@ -309,7 +323,7 @@ public class ScreenManager implements ComponentFactory {
         this.history.applyScreen(pendingScreen);
         pendingScreen.attach(this);
         if (restoredState != null) {
-            pendingScreen.restoreState(restoredState);
+            pendingScreen.attach(restoredState);
         }
         this.currentScreen = pendingScreen;
         // Cleared before activate so activate can display the screen when it is current.

@@ -191,20 +191,20 @@ public class Screen {
         this.scene.setBackground(actorPanel1);
     }
 
-    public void addShortcut(AbstractPopup popup) {
+    public void showPopup(AbstractPopup popup) {
         this.scene.addPopup(popup);
     }
 
-    public void setShortcut(AbstractPopup popup, boolean disable) {
+    public void closePopup(AbstractPopup popup, boolean disable) {
         this.scene.closePopup(popup, disable);
     }
 
-    public void removeShortcut(AbstractPopup popup) {
+    public void bringToFront(AbstractPopup popup) {
         this.scene.bringPopupToFront(popup);
     }
 
     public void onInput(MenuItem key) {
-        this.scene.renderLoop.handle(key);
+        this.scene.renderLoop.setItems(key);
     }
 
     public void clearSelection() {
@@ -286,23 +286,23 @@ public class Screen {
     }
 
     public String getInputText() {
-        return this.scene.renderLoop.input.getText();
+        return this.scene.renderLoop.backArea.getTitle();
     }
 
     public void setInputText(String str) {
-        this.scene.renderLoop.setText(str);
+        this.scene.renderLoop.setTitle(str);
     }
 
     public void setInputHint(String str) {
-        this.scene.renderLoop.setHint(str);
+        this.scene.renderLoop.setSubtitle(str);
     }
 
     public void setInputEnabled(boolean enabled) {
-        this.scene.renderLoop.setEnabled(enabled);
+        this.scene.renderLoop.setShowBack(enabled);
     }
 
     public String getInputHint() {
-        return this.scene.renderLoop.input.getHint();
+        return this.scene.renderLoop.backArea.getSubtitle();
     }
 
     public static final class HeadlessScreen extends Screen {
@@ -345,15 +345,15 @@ public class Screen {
         }
 
         @Override
-        public final void removeShortcut(AbstractPopup popup) {
+        public final void bringToFront(AbstractPopup popup) {
         }
 
         @Override
-        public final void setShortcut(AbstractPopup popup, boolean disable) {
+        public final void closePopup(AbstractPopup popup, boolean disable) {
         }
 
         @Override
-        public final void addShortcut(AbstractPopup popup) {
+        public final void showPopup(AbstractPopup popup) {
         }
 
 

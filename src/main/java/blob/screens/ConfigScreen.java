@@ -1,6 +1,5 @@
 package blob.screens;
 
-import blob.app.AppSession;
 import blob.menu2.BasePanel;
 import blob.menu3.MenuItem;
 import blob.scene5.Actor;
@@ -35,7 +34,7 @@ public final class ConfigScreen extends ModulePanel<BasePanel> {
   public final boolean onMenuAction(final int action, final Actor source) {
     if (action == 35) {
       var popup =
-          new ReGainSettingsPanel(screenManager, ((AppSession) service).project.settings);
+          new ReGainSettingsPanel(screenManager, service.platform.userAppSettings);
       popup.show();
       return true;
     }

@@ -17,7 +17,7 @@ public final class DynamicsScreen extends ModulePanel<BasePanel> {
 
   @Override
   protected final String getTitle() {
-    final Compressor compressor = context.session.compressor;
+    final Compressor compressor = context.session.layoutSettings;
     return Compressor.nameOf(0);
   }
 

@@ -52,9 +52,8 @@ public final class ChoiceGroup extends DelegatingModel {
 
     private Integer selectIndex(Integer selectedIndex) {
         for (int i = 0; i < choices.length; i++) {
-            // Integer compared with ==, so this relies on the two boxed values being the same
-            // object.
-            boolean mark = (choices[i].value == selectedIndex);
+            // A choice's value is its index2.
+            boolean mark = (choices[i].index2 == selectedIndex);
             Model<Boolean> s;
             // Only bindings whose state differs are written, and each write is sent with this
             // group as sender.
@@ -71,7 +70,7 @@ public final class ChoiceGroup extends DelegatingModel {
     private Integer selectedIndex() {
         for (int i = 0; i < choices.length; i++) {
             if (bindings.get(i).getValue()) {
-                return choices[i].value;
+                return choices[i].index2;
             }
         }
         return -1;
@@ -102,7 +101,7 @@ public final class ChoiceGroup extends DelegatingModel {
             // Only a binding turning true selects its choice; a binding turning false changes
             // nothing here.
             if (value) {
-                target.setValue(item.value, sender);
+                target.setValue(item.index2, sender);
             }
         }
 

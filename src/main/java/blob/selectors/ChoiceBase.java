@@ -11,7 +11,7 @@ import blob.geom.BoundingBox;
 import blob.geom.Rect;
 import blob.format.IndexMapper;
 import blob.mixer34.Node2;
-import blob.nodes.NodeRef;
+import blob.mixer34.Key;
 import blob.mixer34.ParamNode;
 import blob.editor.BatchEdit;
 import blob.track.PathProvider;
@@ -131,7 +131,7 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
         }
     }
 
-    public final void loadFrom(Node2 factory, NodeRef ref) {
+    public final void loadFrom(Node2 factory, Key<?> ref) {
         loadFrom(factory, ref.name);
     }
 

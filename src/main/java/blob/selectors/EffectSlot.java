@@ -265,7 +265,7 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
                 {
                     ModuleInfo c1 = list.get(c);
 
-                    if (c1.id == selectedFxIndex)
+                    if (c1.index == selectedFxIndex)
                     {
                         this.categoryIndex.setValue(j, null);
                         this.fxIndex.setValue(c, null);
@@ -336,7 +336,7 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
 
                     // The effect row is highlighted only when the current effect belongs to the
                     // category on screen.
-                    if (c1.id == selectedFxIndex && i == selectedCategoryIndex)
+                    if (c1.index == selectedFxIndex && i == selectedCategoryIndex)
                     {
                         this.fxIndex.setValue(j, null);
 
@@ -351,7 +351,7 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
             ModuleInfo c1 = this.categories.get(this.categoryIndex.getValue()).items.get(i);
 
             // The effect id is written back, not its list position.
-            this.fxSource.setValue(c1.id, this);
+            this.fxSource.setValue(c1.index, this);
 
             dismiss();
         }

@@ -13,7 +13,7 @@ import blob.routing17.Item;
 import blob.routing17.Match;
 import blob.routing17.Routable;
 import blob.routing17.RoutingListener;
-import blob.routing.Track;
+import blob.routing17.Track;
 import blob.routing17.TrackList;
 
 /**

@@ -126,7 +126,7 @@ public final class ChannelStripPage extends SettingsPage {
     public final void load() {
         screenManager.showWarning("Channel Strip");
         super.load();
-        strip = ((ProjectScreen) screen).menu;
+        strip = ((ProjectScreen) service).menu;
         buildList();
     }
 

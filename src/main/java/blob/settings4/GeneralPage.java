@@ -38,15 +38,15 @@ public final class GeneralPage extends TabbedSettingsPage {
         super.unload();
         // Nothing is sent when the page never loaded or no project menu exists.
         if (settings == null) return;
-        ProjectScreen projectScreen = (ProjectScreen) this.screen;
+        ProjectScreen projectScreen = (ProjectScreen) this.service;
         if (projectScreen.projectMenu == null) return;
 
         // The updated settings are sent first; applying the MIDI setting is scheduled for later,
         // not run inline.
         projectScreen.handler.send(6, this.settings, null);
 
-        ((ProjectScreen) this.screen).timers.schedule(() -> {
-            ((ProjectScreen) this.screen).applySettings(settings.getUsbMidi());
+        ((ProjectScreen) this.service).timers.schedule(() -> {
+            ((ProjectScreen) this.service).applySettings(settings.getUsbMidi());
         });
     }
 
@@ -98,7 +98,7 @@ public final class GeneralPage extends TabbedSettingsPage {
             final SettingsList windows = new SettingsList("Windows");
             page.add(windows);
 
-            final KeyedSetting[] keyed = screen.pauseServices().settings.getKeyed();
+            final KeyedSetting[] keyed = service.pauseServices().settings.getKeyed();
             // Only the first two keyed settings are listed.
             for (int i = 0; i < 2; i++) {
                 KeyedSetting setting = keyed[i];
@@ -111,7 +111,7 @@ public final class GeneralPage extends TabbedSettingsPage {
         page.add(uiGroup);
         uiGroup.addControl(SettingBuilder.confirmButton("Theme", Actor.style.themeFile.getName(), v -> {
             try {
-                final Storage storage = ((ProjectScreen) this.screen).storage;
+                final Storage storage = ((ProjectScreen) this.service).storage;
                 final ThemeStore themes = new ThemeStore(storage.getRoot());
                 final FileStore themeFiles = new FileStore(storage.getRoot());
                 final Skin skin = Actor.style.skin;

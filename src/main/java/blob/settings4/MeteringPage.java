@@ -24,9 +24,9 @@ public final class MeteringPage extends TabbedSettingsPage {
 
     @Override
     public final void load() {
-        ((ProjectScreen) screen).timers.schedule(() -> {
+        ((ProjectScreen) service).timers.schedule(() -> {
             try {
-                mixer.scene.setRta(((ProjectScreen) screen).appStore);
+                mixer.scene.setRta(((ProjectScreen) service).appStore);
             } catch (DevsonException ignore) {
             }
         });

@@ -28,9 +28,9 @@ public class SettingsPage extends BaseComponent {
     @Override
     public void load() {
         screenManager.showMessage("App Setup");
-        store = ((ProjectScreen) screen).appStore;
+        store = ((ProjectScreen) service).appStore;
         appNode = store.getNode();
-        settings = ((ProjectScreen) screen).device.prefs;
+        settings = ((ProjectScreen) service).device.prefs;
         // The snapshot taken here is what commitChanges compares against, so edits made before
         // load are not seen as changes.
         baseline = settings.snapshot();
@@ -47,7 +47,7 @@ public class SettingsPage extends BaseComponent {
     protected final void commitChanges() {
         try {
             if (settings.saveIfChanged(baseline)) {
-                ((ProjectScreen) screen).device.getConsole();
+                ((ProjectScreen) service).device.getConsole();
             }
         } catch (IOException | SettingsException | StateException ignore) {}
     }

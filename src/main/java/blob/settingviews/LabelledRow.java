@@ -20,8 +20,8 @@ public final class LabelledRow extends Divider {
     public final void onBoundsChanged() {
         super.onBoundsChanged();
         // Moves the divider to the bottom of the row, with its height scaled by density.
-        bounds.y = originY + boundsHeight - bounds.height * Metrics.density;
-        label.layout(bounds.x, originY, boundsWidth, boundsHeight);
+        rect.y = originY + boundsHeight - rect.height * Metrics.density;
+        label.layout(rect.x, originY, boundsWidth, boundsHeight);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class SiPerformerDevice extends PartBase {
     public final VersionNumber[] getVersions() {
         DottedVersion version = DottedVersion.of(1, 0);
         // The displayed label differs from the numeric 1.0 version it is attached to.
-        version.cachedFormat = "1.8";
+        version.label = "1.8";
         return new VersionNumber[]{
                 version
         };

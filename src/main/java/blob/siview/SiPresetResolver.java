@@ -13,7 +13,7 @@ public final class SiPresetResolver extends RemoteServer {
     }
 
     @Override
-    public final RemoteClient connectTo(Session controller) {
+    public final RemoteClient createClient(Session controller) {
         return new SiSession(this, connector, controller);
     }
 

@@ -132,7 +132,7 @@ public class BaseSlider extends ValueWidget implements TextListener {
     public final void setHighlighted(boolean highlight) {
         highlighted = highlight;
         if (highlight) {
-            touchHandler.hoverAlpha = 0.2f;
+            touchHandler.scale = 0.2f;
         } else if (range != null) {
             setRange(range);
         }
@@ -148,9 +148,9 @@ public class BaseSlider extends ValueWidget implements TextListener {
 
     @Override public final void setRange(BaseScale format) {
         super.setRange(format);
-        // Keeps the highlight alpha, which super.setRange may reset.
+        // Keeps the fine drag scale of the highlight, which super.setRange resets.
         if (highlighted) {
-            touchHandler.hoverAlpha = 0.2f;
+            touchHandler.scale = 0.2f;
         }
     }
 
@@ -163,7 +163,7 @@ public class BaseSlider extends ValueWidget implements TextListener {
     }
 
     @Override public void onLongClick(int button) {
-        if (handleAction(soundSet.action)) {
+        if (handleAction(soundSet.longClickAction)) {
             if (listener != null) {
                 listener.onLongClick(button);
             }

@@ -19,7 +19,9 @@ public final class ActionSlot
     @Annotations.Tagged public int[] inputIds;
     @ControlEntry.ModeFlag public int[] outputIds;
 
-    public final LayerList layers = new LayerList();
+    public final LayerList<Control> layers = new LayerList<>();
+    /** The same layer list under the names the callers use for it. */
+    public final LayerList<Control> controls = layers, binding = layers, group = layers, actions = layers, control = layers, target = layers;
 
     public ActionSlot(String key, String name, int defaultIndex, int[] inputIds, int[] outputIds, boolean enabled)
     {
@@ -54,5 +56,17 @@ public final class ActionSlot
     public final void loadInto(JsonObject json, ControlProvider controlProvider)
     {
         layers.loadLayers(json.getObject("actions"),controlProvider);
+    }
+
+    /** Same as {@link #loadInto}. */
+    public final void load(JsonObject json, ControlProvider controlProvider)
+    {
+        loadInto(json, controlProvider);
+    }
+
+    /** Same as {@link #toConfig}. */
+    public final JsonObject toJson()
+    {
+        return toConfig();
     }
 }

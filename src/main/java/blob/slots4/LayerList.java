@@ -15,11 +15,11 @@ import java.util.ArrayList;
  * An ordered list of Control layers that acts as one control: reads come from the first enabled,
  * active layer, while writes fan out to every enabled layer.
  */
-public final class LayerList
-        extends ArrayList
+public final class LayerList<T>
+        extends ArrayList<T>
         implements ListenerHost,ValueSetter
 {
-    public LayerListener listener;
+    public LayerListener owner;
 
     public final Control firstLayer()
     {
@@ -238,14 +238,14 @@ public final class LayerList
                 oldLayer.deactivate();
                 oldLayer.clearListeners();
 
-                set(n,layer);
+                set(n,(T) layer);
 
-                if( listener != null )
+                if( owner != null )
                 {
-                    listener.onLayerRemoved(oldLayer);
+                    owner.onLayerRemoved(oldLayer);
                     // The removal is reported before the addition, so the listener never sees both
                     // layers under one key.
-                    listener.onLayerAdded(layer);
+                    owner.onLayerAdded(layer);
                 }
                 return;
             }
@@ -254,11 +254,11 @@ public final class LayerList
 
     public final boolean appendLayer(Control layer)
     {
-        boolean b = super.add(layer);
+        boolean b = super.add((T) layer);
 
-        if( listener != null )
+        if( owner != null )
         {
-            listener.onLayerAdded(layer);
+            owner.onLayerAdded(layer);
         }
 
         return b;
@@ -266,11 +266,11 @@ public final class LayerList
 
     private void insertLayer(int p, Control layer)
     {
-        super.add(p,layer);
+        super.add(p,(T) layer);
 
-        if( listener != null )
+        if( owner != null )
         {
-            listener.onLayerAdded(layer);
+            owner.onLayerAdded(layer);
         }
     }
 
@@ -323,9 +323,9 @@ public final class LayerList
     {
         remove(layer);
 
-        if( listener != null )
+        if( owner != null )
         {
-            listener.onLayerRemoved(layer);
+            owner.onLayerRemoved(layer);
         }
 
         layer.deactivate();
@@ -426,7 +426,7 @@ public final class LayerList
     }
 
     @Override
-    public final void add(int index, Object item)
+    public final void add(int index, T item)
     {
         // Both add overrides route through the layer methods, so plain list inserts also notify
         // the listener; a non-Control item throws ClassCastException.
@@ -434,13 +434,55 @@ public final class LayerList
     }
 
     @Override
-    public final boolean add(Object item)
+    public final boolean add(T item)
     {
         return appendLayer((Control) item);
     }
 
-    public final Object getFirst()
+    public final T getFirst()
     {
-        return firstLayer();
+        return (T) firstLayer();
+    }
+
+    /** Same as {@link #appendLayer}. */
+    public final void insertControl(Control layer)
+    {
+        appendLayer(layer);
+    }
+
+    /** Same as {@link #removeLayer}. */
+    public final void removeControl(Object layer)
+    {
+        removeLayer((Control) layer);
+    }
+
+    /** Activates every layer, as {@link #toBundle} does. */
+    public final void start()
+    {
+        toBundle();
+    }
+
+    /** Deactivates every layer, as {@link #resetAll} does. */
+    public final void stop()
+    {
+        resetAll();
+    }
+
+    /** Gives every layer a fresh id, as {@link #refreshAll} does. */
+    public final void resetUuid()
+    {
+        refreshAll();
+    }
+
+    /** Same as {@link #loadLayers}. */
+    public final void load(JsonObject json, ControlProvider controlProvider)
+    {
+        loadLayers(json, controlProvider);
+    }
+
+    /** Same as {@link #toConfig}. */
+    public final JsonObject save()
+    {
+        return toConfig();
     }
 }

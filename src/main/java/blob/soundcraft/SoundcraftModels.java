@@ -10,10 +10,10 @@ public final class SoundcraftModels extends RemoteServer
 	public SoundcraftModels(JsonObject root) {super(root);}
 
 	@Override
-	public final RemoteClient connectTo(Session session) {return new MixerSession(this, super.connector, session);}
+	public final RemoteClient createClient(Session session) {return new MixerSession(this, super.connector, session);}
 
 	@Override
-	public final int modelIndex(String name)
+	public final int resolvePort(String name)
 	{
 		// Maps a model name to its index, in order from Vi1 as 0 to Vi7000 as 11. Any other name,
 		// including a different case or spacing, gives -1.

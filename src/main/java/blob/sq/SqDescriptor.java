@@ -29,7 +29,7 @@ public final class SqDescriptor extends BaseMixer {
 	}
 
 	@Override
-	public final int getModelId() {
+	public final int getId() {
 		return 5;
 	}
 
@@ -44,12 +44,12 @@ public final class SqDescriptor extends BaseMixer {
 	}
 
 	@Override
-	public final BaseDiscovery createConnection(JsonObject target, Selection dest) {
+	public final BaseDiscovery createPanel(JsonObject target, Selection dest) {
 		return new MixerConnection(target);
 	}
 
 	@Override
-	public final VersionNumber parseVersion(String s) {
+	public final VersionNumber parseCommand(String s) {
 		// Passes 3 and 10 to DottedVersion.parse alongside the text.
 		return DottedVersion.parse(s, 3, 10);
 	}
@@ -65,31 +65,31 @@ public final class SqDescriptor extends BaseMixer {
 	}
 
 	@Override
-	public final Holder<String>[] getLabels() {
+	public final Holder<String>[] getChannelLabels() {
 		return createLabels(12);
 	}
 
 	@Override
-	public final Compressor getCompressor() {
+	public final Compressor getMeterConfig() {
 		return new SqCompressor();
 	}
 
 	@Override
-	public final String getSlug() {
+	public final String getNotes() {
 		return "sq";
 	}
 
 	@Override
-	public final List<Binding> getBindings(ServiceContext context) {
+	public final List<Binding> createPages(ServiceContext context) {
 		// Adds to the list returned by super, so that list must be mutable.
-		List<Binding> bindings = super.getBindings(context);
+		List<Binding> bindings = super.createPages(context);
 		bindings.add(new SceneBankSource(context));
 		bindings.add(new CueBankSource(context));
 		return bindings;
 	}
 
 	@Override
-	public final PartBase[] createParts(int self) {
+	public final PartBase[] getFirmwares(int self) {
 		// Ordered oldest firmware line first; all three parts share the same delegate and self
 		// index.
 		return new PartBase[] {

@@ -29,11 +29,9 @@ public abstract class BaseStage implements InputProcessor {
 		viewport.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 	}
 
-	/** Lays the widgets out again where they need it. */
+	/** Ends the stage (libGDX's Stage.dispose): its widgets are dropped. */
 	public void act() {
-		for (int i = 0; i < AppHost.widgets.size(); i++) {
-			AppHost.widgets.get(i).revalidate();
-		}
+		AppHost.widgets.clear();
 	}
 
 	/** Draws the widgets in the order they were added, with the viewport's camera. */

@@ -151,12 +151,12 @@ public final class StripFactory {
         }
 
         @Override
-        public final String getLabel() {
+        public final String getName() {
             return label;
         }
 
         @Override
-        public final String getGroup() {
+        public final String groupName() {
             return group;
         }
     }

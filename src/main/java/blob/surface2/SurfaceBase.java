@@ -17,7 +17,7 @@ import blob.mixservice.ServiceContext;
 import blob.module.SurfaceModule;
 import blob.press.PressTimer;
 import blob.slots.ActionList;
-import blob.slots.ActionSlot;
+import blob.slots4.ActionSlot;
 import blob.surface.ControlBinding;
 import blob.timeout.PeriodicTask;
 import blob.util.StringUtils;

@@ -22,7 +22,7 @@ public final class SynthHost extends PartBase{
 	public final VersionNumber[] getVersions(){
 		VersionNumber[] versions = new VersionNumber[1];
 		DottedVersion version = DottedVersion.of(1, 0);
-		version.cachedFormat = "1.8";
+		version.label = "1.8";
 		versions[0] = version;
 		return versions;
 	}

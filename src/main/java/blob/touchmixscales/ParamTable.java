@@ -52,7 +52,7 @@ public final class ParamTable extends ChartScales
 			}
 
 			@Override
-			public final String getCaption()
+			public final String getUnit()
 			{
 				return "";
 			}

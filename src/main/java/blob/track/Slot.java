@@ -8,6 +8,8 @@ import blob.mixer14.Channel;
 public final class Slot {
     public final int index;
     public final Channel owner;
+    /** The same channel as owner, under the name most callers use. */
+    public final Channel channel;
     public int position;
     public String label;
     public boolean muted;
@@ -24,6 +26,7 @@ public final class Slot {
         this.index = index;
         this.position = index;
         this.owner = owner;
+        this.channel = owner;
         this.stereo = owner != null && owner.stereo;
     }
 }

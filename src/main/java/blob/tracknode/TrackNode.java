@@ -56,7 +56,7 @@ public final class TrackNode extends ChannelBuilder<TrackController> {
     }
 
     @Override
-    public final Model<Boolean> createOptions() {
+    public final Model<Boolean> createMaskFlag() {
         return null;
     }
 

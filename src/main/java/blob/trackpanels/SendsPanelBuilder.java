@@ -4,7 +4,7 @@ import blob.balance.BalanceLaw;
 import blob.balance.BalanceModel;
 import blob.balance.ToggleGroup;
 import blob.balance.ToggleUnion;
-import blob.bindings.ModelRef;
+import blob.nodes2.ModelRef;
 import blob.channels.ChannelPipeline;
 import blob.models.DataModel;
 import blob.options.OptionSource;

@@ -2,7 +2,7 @@ package blob.tracks;
 
 import blob.effect7.ChannelSet;
 import blob.mixer37.MixerBase;
-import blob.logging.Log;
+import blob.log.Log;
 import blob.osc.AlternateOscAddressApi;
 import blob.mixaddress.OscAddressApi;
 import blob.pipelines.Pipeline;

@@ -17,13 +17,13 @@ public final class CommandHandler extends EventRouter {
     public CommandHandler() {
         // Asks for the show list, then for the snapshot list of the show named by the value.
         addAction(new Binding("rs", (v, configs) -> {
-            String label = v.name;
+            String label = ((Config) v).key;
             sendLine("SHOWLIST");
             sendLine("SNAPSHOTLIST^" + label);
         }, Config.class));
 
         addAction(new Binding("s", (v, configs) -> {
-            sendLine(v.name);
+            sendLine(((Config) v).key);
         }, Config.class));
     }
 

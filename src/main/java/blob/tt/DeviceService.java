@@ -45,7 +45,7 @@ public final class DeviceService extends BaseDiscovery implements PacketListener
     }
 
     @Override
-    public final void connectTo(AddressInfo info) throws AbortedException, TransportException {
+    public final void onPacket(AddressInfo info) throws AbortedException, TransportException {
         // Blocks until the client reports model and firmware, so both are filled in below.
         client.connect(info);
 

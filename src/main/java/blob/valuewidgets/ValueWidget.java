@@ -19,7 +19,7 @@ public abstract class ValueWidget extends Actor {
 
    public ValueWidget(ScreenManager c) {
       super(c);
-      this.setRange(theme.defaultColors);
+      this.setRange(tmpVector.okColor);
    }
 
    public final void setRange(Pair<Float> range) {

@@ -23,6 +23,11 @@ public class DottedVersion implements VersionNumber {
       return new DottedVersion(parts);
    }
 
+   /** Same as of (name the wing parts use). */
+   public static DottedVersion fromParts(int[] parts) {
+      return of(parts);
+   }
+
    public static DottedVersion.HexVersion ofHex(int... parts) {
       return new DottedVersion.HexVersion(parts);
    }
@@ -39,10 +44,10 @@ public class DottedVersion implements VersionNumber {
 
    @Override
    public String format() {
-      // cachedFormat is returned as is when set; this method never fills it, so each call rebuilds
+      // label is returned as is when set; this method never fills it, so each call rebuilds
       // the string.
-      if (this.cachedFormat != null) {
-         return this.cachedFormat;
+      if (this.label != null) {
+         return this.label;
       } else {
          ArrayList list = new ArrayList();
          int[] values = this.parts;
@@ -158,7 +163,7 @@ public class DottedVersion implements VersionNumber {
    public final int[] parts;
    private final String name;
    public int mode = 0;
-   public String cachedFormat;
+   public String label;
 
    /**
     * Formats parts in uppercase hex, e.g. {26, 2} gives "1A.2".

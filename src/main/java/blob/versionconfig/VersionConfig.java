@@ -24,7 +24,7 @@ public final class VersionConfig extends PartBase {
 	public final VersionNumber[] getVersions() {
 		DottedVersion version = DottedVersion.of(2, 0);
 		// The shown text differs from the dotted number it belongs to.
-		version.cachedFormat = "1.8";
+		version.label = "1.8";
 		return new VersionNumber[] {
 			version
 		};

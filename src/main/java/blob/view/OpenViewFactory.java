@@ -11,11 +11,11 @@ public final class OpenViewFactory extends NavMenu {
     }
 
     @Override
-    public final Control createControl(String id) {
+    public final Control resolveName(String id) {
         // Only the "openView" id is handled here; any other id falls through to the parent menu.
         if ("openView".equals(id)) {
             return new QuDrivePresets(this.context);
         }
-        return super.createControl(id);
+        return super.resolveName(id);
     }
 }

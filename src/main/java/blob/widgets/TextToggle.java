@@ -78,10 +78,10 @@ public class TextToggle extends Widget implements ClickListener, DataListener {
         checked = value;
         if (value) {
             setLookup(onText);
-            tint = onColor;
+            baseScale = onColor;
         } else {
             setLookup(offText);
-            tint = offColor;
+            baseScale = offColor;
         }
     }
 

@@ -10,7 +10,7 @@ import blob.screen2.ScreenManager;
 import blob.ui.Metrics;
 import blob.widget3.AssetRefs;
 import blob.widget3.ClippedGroup;
-import blob.widgets.ImageToggleButton;
+import blob.widgets.ToggleButton;
 
 /**
  * PIA panel with knobs, switches, a two-image toggle and a needle meter.
@@ -28,7 +28,7 @@ public final class PiaPanel extends ClippedGroup {
     public final SwitchPanel switch4;
     public final SwitchPanel switch5;
     public final SwitchPanel switch6;
-    public final ImageToggleButton switchLight;
+    public final ToggleButton switchLight;
     public final NeedleMeter meter;
 
     public PiaPanel(ScreenManager screenManager) {
@@ -54,7 +54,7 @@ public final class PiaPanel extends ClippedGroup {
         switch6 = new SwitchPanel(screenManager); addChild(switch6);
 
         // Two images for the off and on states, drawn at half scale.
-        switchLight = new ImageToggleButton(screenManager, "wing_pia_2w_off", "wing_pia_2w_on");
+        switchLight = new ToggleButton(screenManager, "wing_pia_2w_off", "wing_pia_2w_on");
         switchLight.setScale(0.5f);
         addChild(switchLight);
 

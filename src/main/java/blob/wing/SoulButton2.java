@@ -26,7 +26,7 @@ public final class SoulButton2 extends ToggleSwitch {
         new AssetRefs(screen);
 
         frame = new ConnectionPanel(screen);
-        setFrame(frame);
+        setOnState(frame);
 
         onLamp = new Widget(screen);
         onLamp.setLookup("wing_soul_btn_on");
@@ -38,7 +38,7 @@ public final class SoulButton2 extends ToggleSwitch {
         frame.addChild(ledLamp);
 
         shadowFrame = new ConnectionPanel(screen);
-        setShadowFrame(shadowFrame);
+        setOffState(shadowFrame);
 
         shadowLamp = new Widget(screen);
         // The shadow image keeps fixed bounds and is turned 180 degrees, so it hangs below the

@@ -71,7 +71,7 @@ public final class SyncSession extends BaseDiscovery implements ReplyListener {
     }
 
     @Override
-    public final void onReply(DiscoveryReply reply) {
+    public final void onPacket(DiscoveryReply reply) {
         // Discovery replies carry no channel; the last argument is null until onPacket connects.
         onServiceAdded(new ConnectionInfo(resolvePort(reply.model), reply.model, reply.label, reply.serial, new AddressInfo(reply.address), null));
     }

@@ -18,8 +18,8 @@ import blob.routing17.ConnectorType;
 import blob.routing17.Endpoint;
 import blob.routing17.Item;
 import blob.routing17.Routable;
-import blob.routing.RouteProvider;
-import blob.routing.Track;
+import blob.routing17.Snapshot;
+import blob.routing17.Track;
 import blob.routing17.TrackList;
 import blob.strip.ChannelStrip;
 import blob.common.Pair;
@@ -208,24 +208,24 @@ public final class InputRouting extends RoutingBase
   //----------------------------------------------------------------------------- getEndpoints
 
   @Override
-  public final RouteProvider.Tag [] getTags ()
+  public final Snapshot.Tag [] getRouteTypes ()
   {
-    return new RouteProvider.Tag []
+    return new Snapshot.Tag []
     {
-        new RouteProvider.Tag (0, "Input")
+        new Snapshot.Tag (0, "Input")
     };
   }
 
   //----------------------------------------------------------------------------- getTags
 
   @Override
-  public final RouteProvider.Slot [] getSlots ()
+  public final Snapshot.Slot [] getRouteSlots ()
   {
-    return new RouteProvider.Slot []
+    return new Snapshot.Slot []
     {
-        new RouteProvider.Slot ("dSnake Out", 0, ConnectorType.ETHERCON, 1),
-        new RouteProvider.Slot ("Local Out", 1, ConnectorType.XLR_OUT, 0),
-        new RouteProvider.Slot ("I/O Out", 2, ConnectorType.EXPANSION_CARD, 2)
+        new Snapshot.Slot ("dSnake Out", 0, ConnectorType.ETHERCON, 1),
+        new Snapshot.Slot ("Local Out", 1, ConnectorType.XLR_OUT, 0),
+        new Snapshot.Slot ("I/O Out", 2, ConnectorType.EXPANSION_CARD, 2)
     };
   }
 

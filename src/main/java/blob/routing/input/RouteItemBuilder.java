@@ -4,7 +4,7 @@ import blob.mixer14.Channel;
 import blob.mixer37.MixerBase;
 import blob.routing17.Item;
 import blob.routing17.RouteBuilder;
-import blob.routing.Track;
+import blob.routing17.Track;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
