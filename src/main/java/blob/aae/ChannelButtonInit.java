@@ -1,6 +1,6 @@
 package blob.aae;
 
-import blob.action.ControlGroup;
+import blob.slots4.LayerList;
 import blob.control3.Control;
 import blob.midi3.MidiLabelRef;
 import blob.surface.ControlBinding;
@@ -51,7 +51,7 @@ final class ChannelButtonInit extends ControlBinding.IndexedAssignable
         control.loadActions(
             owner.config.getSendsOnFader(index)
         );
-        final ControlGroup controls = control.getSlots().get(0).controls;
+        final LayerList<blob.control4.Control> controls = control.getSlots().get(0).controls;
         for (int i = 0; i < controls.size(); i++) {
             controls.get(i).enabled.trigger(i == 2, this);
         }

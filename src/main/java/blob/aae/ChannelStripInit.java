@@ -1,6 +1,6 @@
 package blob.aae;
 
-import blob.action.ControlGroup;
+import blob.slots4.LayerList;
 import blob.control3.Control;
 import blob.surface.ControlBinding;
 
@@ -40,7 +40,7 @@ final class ChannelStripInit extends ControlBinding.IndexedAssignable
         control.loadActions(owner.config.loadActionLayer(eqFx[index], 2));
         control.loadActions(owner.config.loadActionLayer(compFx[index], 4));
 
-        final ControlGroup controls = control.getSlots().get(0).controls;
+        final LayerList<blob.control4.Control> controls = control.getSlots().get(0).controls;
         for (int i = 1; i < controls.size(); i++) {
             controls.get(i).enabled.trigger(false, this);
         }

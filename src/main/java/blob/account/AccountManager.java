@@ -23,8 +23,8 @@ import blob.popup.ChoiceDialog;
 import blob.popup.ExportPopup;
 import blob.popup.FileImporter;
 import blob.popup.MessageDialog;
-import blob.popup.PopupDialog;
-import blob.popup.ProgressDialog;
+import blob.popup.AbstractPopup;
+import blob.dialog.ProgressDialog;
 import blob.presets.PresetFile;
 import blob.sync5.PresetStore;
 import blob.screen2.ScreenManager;
@@ -334,7 +334,7 @@ public final class AccountManager {
      * dialog with a negative result aborts it, which reports a cancel to the original callback.
      */
     public final void login(TaskCallback callback) {
-        final PopupDialog loginDialog = new LoginDialog(screenManager, api, response -> {
+        final AbstractPopup loginDialog = new LoginDialog(screenManager, api, response -> {
             final SessionStore session = services.session;
             session.sessionId = response.sid;
             session.expiresAt = response.end;

@@ -1,7 +1,7 @@
 package blob.account;
 
 import blob.menu3.MenuItem;
-import blob.popup.PopupDialog;
+import blob.popup.AbstractPopup;
 import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
 
@@ -9,7 +9,7 @@ import blob.screen2.ScreenManager;
  * Base popup that adds an "Account" menu entry. Subclasses keep that entry, because createMenu is
  * final.
  */
-public abstract class AccountMenuScreen extends PopupDialog {
+public abstract class AccountMenuScreen extends AbstractPopup {
 
     protected final AccountManager accountManager;
 
@@ -19,7 +19,7 @@ public abstract class AccountMenuScreen extends PopupDialog {
     }
 
     @Override
-    public final void createMenu(MenuItem menu) {
+    public final void fillMenu(MenuItem menu) {
         menu.addItem(1, "Account", "user", 0);
     }
 

@@ -7,7 +7,7 @@ import blob.abs.DockLayout;
 import blob.abs.HorizontalLayout;
 import blob.abs.LinearLayout;
 import blob.menu3.MenuItem;
-import blob.popup.PopupDialog;
+import blob.popup.AbstractPopup;
 import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
 import blob.icons.Icons;
@@ -19,7 +19,7 @@ import blob.ui.Metrics;
  * Popup showing the account's email and name. It also offers a link to manage the account and a
  * menu entry to log out.
  */
-public final class AccountScreen extends PopupDialog implements ClickListener {
+public final class AccountScreen extends AbstractPopup implements ClickListener {
 
     private final Label infoLabel = new Label(context8, "", 1);
 
@@ -48,17 +48,17 @@ public final class AccountScreen extends PopupDialog implements ClickListener {
     // Layout
 
     @Override
-    public final float preferredWidth(float maxWidth) {
+    public final float contentWidthFor(float maxWidth) {
         return (Metrics.cellWidth * 4);
     }
 
     @Override
-    public final float preferredHeight(float sizeChange, float maxHeight) {
+    public final float contentHeightFor(float sizeChange, float maxHeight) {
         return Metrics.cellHeight * 4;
     }
 
     @Override
-    public final void createMenu(MenuItem menu) {
+    public final void fillMenu(MenuItem menu) {
         menu.addItem(1, "Logout", Icons.LOGOUT, 0);
     }
 

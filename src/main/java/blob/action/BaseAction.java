@@ -2,9 +2,9 @@ package blob.action;
 
 import blob.util2.Promise;
 import blob.channel3.SlotControl;
-import blob.core.Control;
-import blob.core.ControlListener;
-import blob.slots.ActionOwner;
+import blob.control4.Control;
+import blob.control4.ControlListener;
+import blob.slots4.LayerListener;
 import blob.slots4.ActionSlot;
 import blob.mixservice.ServiceContext;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Base for actions whose targets are the controls in the group of the first slot. Subclasses must
  * add that slot before start or stop, because slots.get(0) is assumed.
  */
-public abstract class BaseAction extends SlotControl implements ControlListener, ActionOwner {
+public abstract class BaseAction extends SlotControl implements ControlListener, LayerListener {
     protected BaseAction(String id, ServiceContext host) {
         super(id, host);
     }
@@ -97,7 +97,7 @@ public abstract class BaseAction extends SlotControl implements ControlListener,
     }
 
     @Override
-    public final void onAdd(Control control) {
+    public final void onLayerAdded(Control control) {
         // Controls added before start are left alone; prepareTargets handles them when the action
         // starts.
         if (!active) {
@@ -109,7 +109,7 @@ public abstract class BaseAction extends SlotControl implements ControlListener,
     }
 
     @Override
-    public final void onRemove(Control control) {
+    public final void onLayerRemoved(Control control) {
         control.removeListener(this);
     }
 

@@ -1,7 +1,7 @@
 package blob.action;
 
 import blob.slots4.ActionSlot;
-import blob.slots.ControlGroup;
+import blob.slots4.LayerList;
 import blob.mixer31.MixerColor;
 import blob.mixservice.ServiceContext;
 import blob.model3.Model;
@@ -11,7 +11,7 @@ import blob.model3.Model;
  * and preset from the first target.
  */
 public final class CombineAction extends BaseAction {
-    private final ControlGroup targets;
+    private final LayerList<blob.control4.Control> targets;
 
     public CombineAction(ServiceContext host) {
         super("comb", host);

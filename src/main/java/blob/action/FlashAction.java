@@ -1,7 +1,7 @@
 package blob.action;
 
 import blob.session5.SessionManager;
-import blob.core.Control;
+import blob.control4.Control;
 import blob.slots4.ActionSlot;
 import blob.mixservice.ServiceContext;
 import blob.timing.IntervalTimer;
@@ -32,7 +32,7 @@ public final class FlashAction extends BaseAction implements ToggleListener {
         // onStart.
         timer = SessionManager.scheduler;
         prepareTargets()
-                .then(x -> super.onStart());
+                .then(x -> { super.onStart(); });
     }
 
     @Override

@@ -1,9 +1,9 @@
 package blob.action;
 
 import blob.settings3.ItemList;
-import blob.core.Control;
+import blob.control4.Control;
 import blob.slots4.ActionSlot;
-import blob.slots.ControlGroup;
+import blob.slots4.LayerList;
 import blob.menu.MenuNode;
 import blob.property.FloatProperty;
 import blob.devson.JsonObject;
@@ -158,7 +158,7 @@ public final class SetValueAction extends BaseAction implements AnimationRunner.
             return readTargetState();
         }
 
-        ControlGroup targets = slots.get(0).group;
+        LayerList<Control> targets = slots.get(0).group;
         if (targets.isEmpty()) {
             return false;
         }
@@ -218,7 +218,7 @@ public final class SetValueAction extends BaseAction implements AnimationRunner.
         for (Control target : slots.get(0).group) {
             Track track = target.getFormatter();
             if (track != null) {
-                track.filter.set(getName(), value);
+                track.filter.put(getName(), value);
                 break;
             }
         }

@@ -1,9 +1,9 @@
 package blob.action;
 
 import blob.settings3.ItemList;
-import blob.core.Control;
+import blob.control4.Control;
 import blob.slots4.ActionSlot;
-import blob.slots.ControlGroup;
+import blob.slots4.LayerList;
 import blob.menu.MenuNode;
 import blob.devson.JsonObject;
 import blob.mixservice.ServiceContext;
@@ -45,7 +45,7 @@ public final class ToggleValueAction extends BaseAction {
     @Override
     public void onStart() {
         // super.onStart runs only after all targets have finished activating.
-        prepareTargets().then(x -> super.onStart());
+        prepareTargets().then(x -> { super.onStart(); });
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class ToggleValueAction extends BaseAction {
 
     @Override
     public boolean isOn() {
-        ControlGroup targets = slots.get(0).group;
+        LayerList<Control> targets = slots.get(0).group;
         if (targets.isEmpty()) {
             return false;
         }

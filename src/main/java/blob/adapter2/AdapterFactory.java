@@ -50,8 +50,33 @@ public interface AdapterFactory {
 	}
 
 	/** Same as forInt. */
+	default Model<Integer> param(String name, int value) {
+		return forInt(name, value);
+	}
+
+	/** Same as forString. */
+	default Model<String> param(String name, String value, Validator... options) {
+		return forString(name, value, options);
+	}
+
+	/** Same as forInt. */
 	default Model<Integer> intParam(String name, int value) {
 		return forInt(name, value);
+	}
+
+	/** Same as forFloatDefault: the value starts where the scale stands. */
+	default Model<Float> floatParam(String name, BaseScale formatter) {
+		return forFloatDefault(name, formatter);
+	}
+
+	/** Same as forIntFormatter. */
+	default Model<Integer> intParam(String name, int value, BaseScale format) {
+		return forIntFormatter(name, value, format);
+	}
+
+	/** Same as forIntFormatter: an index into the scale's choices. */
+	default Model<Integer> choiceParam(String name, int value, BaseScale format) {
+		return forIntFormatter(name, value, format);
 	}
 
 	/** Same as forInt. */
@@ -77,6 +102,11 @@ public interface AdapterFactory {
 	/** Same as forString. */
 	default Model<String> createModel(String name, String value, Validator... options) {
 		return forString(name, value, options);
+	}
+
+	/** Same as forInt. */
+	default Model<Integer> createInt(String name, int value) {
+		return forInt(name, value);
 	}
 
 	/** Same as forString. */

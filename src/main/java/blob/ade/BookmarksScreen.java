@@ -85,12 +85,12 @@ public final class BookmarksScreen extends AccountMenuScreen implements RowListe
 	}
 
 	@Override
-	public final float dialogWidth(float prefWidth, float spaceH) {
+	public final float contentWidthFor(float spaceH) {
 		return spaceH * .70f;
 	}
 
 	@Override
-	public final float dialogHeight(float prefH) {
+	public final float contentHeightFor(float prefWidth, float prefH) {
 		return prefH * .85f;
 	}
 

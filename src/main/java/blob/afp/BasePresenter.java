@@ -1,7 +1,7 @@
 package blob.afp;
 
-import blob.afd.Cell;
-import blob.afd.PresenterBase;
+import blob.cell.Cell;
+import blob.cell.CellView;
 import blob.scene5.Actor;
 import blob.util2.Promise;
 import blob.screen2.ScreenManager;
@@ -18,7 +18,7 @@ import blob.track.Track;
  * @param <T> the view type managed by this presenter
  */
 public abstract class BasePresenter<T extends Actor>
-        extends PresenterBase<T, Cell> {
+        extends CellView<T, Cell> {
 
     /** Currently loaded state, or null when the model has none. */
     protected Track currentState;
@@ -36,18 +36,18 @@ public abstract class BasePresenter<T extends Actor>
     }
 
     @Override
-    public final Promise<Void> load() {
-        return super.load().then(result -> {
+    public final Promise<Void> initialize() {
+        return super.initialize().then(result -> {
             if (model != null)
                 notifyValue(this, 0, false);
         });
     }
 
     @Override
-    public final boolean needsLoad() {
+    public final boolean isDisplayable() {
         // The superclass decides first; a false answer there ends the check before the model is
         // consulted.
-        if (!super.needsLoad()) return false;
+        if (!super.isDisplayable()) return false;
         if (model == null) return true;
 
         // Reload is requested only when a track exists and the view was visible after the last

@@ -1,7 +1,7 @@
 package blob.afp;
 
-import blob.afd.Cell;
-import blob.afd.PresenterBase;
+import blob.cell.Cell;
+import blob.cell.CellView;
 import blob.util2.Promise;
 import blob.screen2.ScreenManager;
 import blob.scene5.Actor;
@@ -18,7 +18,7 @@ import blob.ek.ScaledConverter;
  * @param <C> the model controller type
  */
 public abstract class ResultPresenter<T extends Actor, C extends Cell>
-        extends PresenterBase<T, C> {
+        extends CellView<T, C> {
 
     public ResultPresenter(ScreenManager scope,
                            C element, T view) {
@@ -26,8 +26,8 @@ public abstract class ResultPresenter<T extends Actor, C extends Cell>
     }
 
     @Override
-    public Promise<Void> load() {
-        return super.load();
+    public Promise<Void> initialize() {
+        return super.initialize();
     }
 
     /** Applies the current view state when becoming active. */
@@ -48,13 +48,13 @@ public abstract class ResultPresenter<T extends Actor, C extends Cell>
      * Returns true when result data is available and populated.
      */
     @Override
-    public final boolean needsLoad() {
-        if (!super.needsLoad()) return false;
+    public final boolean isDisplayable() {
+        if (!super.isDisplayable()) return false;
 
         if (model == null) return true;
 
         // An unavailable model, or one without a scale, reports that no load is needed.
-        if (!model.available) return false;
+        if (!model.active) return false;
 
         if (model.getScale() == null) return false;
         return true;
@@ -75,7 +75,7 @@ public abstract class ResultPresenter<T extends Actor, C extends Cell>
         if (plan != null) {
             // The scale is bounded by the element's min and max before it reaches the view.
             var d = ScaledConverter.create(
-                    plan, element.min, element.max);
+                    plan, element.low, element.high);
             showPlan(d);
             // Error text is shown only when a scale was present.
             showError(element.getErrorText());

@@ -30,6 +30,7 @@ import blob.mixer15.Mixer;
 import blob.layers.LayerManager2;
 import blob.annotation2.BoundField;
 import blob.storage.StorageManager;
+import blob.menu3.MenuItem;
 
 /**
  * Application session bound to a document.
@@ -47,6 +48,15 @@ public final class ProjectScreen extends MixService {
 
     public LayoutManager sidebar;
     public StripManager menu;
+    /** The connected console's main menu; null while no console is set up. */
+    public MenuItem panel;
+
+    // ── Model ───────────────────────────────────────────────────────
+
+    /** Opens the folder of the model chosen for the project. */
+    public final ModelLoader loader = new ModelLoader(this);
+    /** The desktop layout: options and the windows that show the menu. */
+    public final ProjectLayout layout = new ProjectLayout(this);
 
     // ── Document ────────────────────────────────────────────────────
 
@@ -140,6 +150,7 @@ public final class ProjectScreen extends MixService {
         subscriptions.stopAll();
         // Listeners are cleared after stopping, so a later restart starts nothing.
         subscriptions.clearListeners();
+        panel = null;
         super.releaseResources();
     }
 
@@ -187,6 +198,12 @@ public final class ProjectScreen extends MixService {
         listeners.add(sidebar);
         saver.register(sidebar);
 
+        // The menu comes from the UI registry of the model that the controller set.
+        if (license.session != null) {
+            panel = new MenuItem();
+            license.session.createMenu(document.screenStage.getWindowTree()).buildMenu(panel);
+        }
+
         if (!pro) {
             // Without pro a bus entry is added and the session is flagged modified; with the
             // option enabled as well, two entries are added.
@@ -196,7 +213,7 @@ public final class ProjectScreen extends MixService {
             var context = mixer.getContext();
             // Each binding is started and then collected so that releaseResources and document
             // changes can stop or restart it.
-            for (var b : context.bindings.getBindingsFor(this)) {
+            for (var b : context.mixer.createPages(this)) {
                 Binding binding = b;
                 binding.start();
                 subscriptions.addListener(binding);

@@ -12,7 +12,7 @@ import org.lwjgl.util.tinyfd.TinyFileDialogs;
 public final class ExitConfirm {
    public static void showExitConfirm(ScreenManager context, ProjectScreen project, final ClickListener callback) {
       // When the project does not ask for confirmation, the exit is approved at once with code 1.
-      boolean hasData = project.pauseServices().confirmOnExit;
+      boolean hasData = project.pauseServices().closeConfirm;
       if (!hasData) {
          callback.onClick(1);
       } else {
@@ -20,7 +20,7 @@ public final class ExitConfirm {
             callback.onClick(1);
          }).setPositiveButton("No", (button) -> {
             callback.onClick(0);
-         }).setDismissListener((resultCode) -> {
+         }).setListener((resultCode) -> {
             // Closing the dialog without a button counts as no, so the callback gets a 0 and never
             // waits forever.
             if (!resultCode) {
@@ -35,7 +35,7 @@ public final class ExitConfirm {
     * Blocking variant for the native close path: returns true to allow exit.
     */
    public static boolean confirmExit(ProjectScreen project) {
-      boolean hasData = project.pauseServices().confirmOnExit;
+      boolean hasData = project.pauseServices().closeConfirm;
       if (!hasData) {
          return true;
       } else {
@@ -49,7 +49,7 @@ public final class ExitConfirm {
       String msg = "Are you sure you want to exit?";
       // The data-loss warning is added only while a connection is active and the session is
       // unsaved.
-      if (project.connectionState.current.state != DownState.IDLE && !project.session.data.isSaved()) {
+      if (project.eventQueue.state.down != DownState.IDLE && !project.session.data.isSaved()) {
          msg = msg + "\nAny unsaved data will be lost!";
       }
 

@@ -160,8 +160,8 @@ public class ViewHost<T extends MixService> extends EventRouter implements Event
 	public void publishState()
 	{
 		final MixerBase<?> mixer = this.device.console;
-		this.selectedChannel = mixer.getContext().headamps.getSelectedIndex();
-		this.selectedView = mixer.getContext().view;
+		this.selectedChannel = mixer.getContext().mixer.getId();
+		this.selectedView = mixer.getContext().index;
 
 		Model<Track> mixerIndex = this.device.selection.channelSelection;
 		Model<Integer> sofSelection = this.device.session.getSofSelector();

@@ -1,6 +1,7 @@
 package blob.base2;
 
 import blob.adapter.DelegatingModel;
+import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
 import blob.convert.Converter;
 import blob.convert.Converters;
@@ -63,6 +64,11 @@ public class BindingFactory extends blob.adapter2.DataAdapter<Object> {
     /** The binding names the effect modules use: a choice scale gives an integer binding. */
     public Model<Integer> choiceBinding(final BaseScale scale){
         return integerBinding(scale);
+    }
+
+    /** An integer binding over the given labels; the position of a label is its stored value. */
+    public Model<Integer> choiceBinding(final String label, final String[] choices){
+        return integerBinding(new ChoiceScale(label, TextChoice.fromStrings(choices)));
     }
 
     public Model<Integer> addChoice(final BaseScale scale){

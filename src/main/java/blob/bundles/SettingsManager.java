@@ -4,7 +4,7 @@ import blob.config5.GlobalSettings;
 import blob.device10.PartBase;
 import blob.controllers.MidiManager;
 import blob.settings3.AggregateException;
-import blob.core.Callback;
+import blob.settings3.Callback;
 import blob.settings3.LoadException;
 import blob.settings3.Revision;
 import blob.files.FileUtils;
@@ -73,6 +73,11 @@ public final class SettingsManager {
 
     public void register(Bundle bundle) {
         this.bundles.put(bundle.count(), bundle);
+    }
+
+    /** Same as register. */
+    public void attach(Bundle bundle) {
+        register(bundle);
     }
 
     public void unregister(MidiManager bundle) {
@@ -268,7 +273,7 @@ public final class SettingsManager {
         }
 
         int consoleId = part.console.getId();
-        int consoleModelId = part.consoleModelId;
+        int consoleModelId = part.index;
         SettingsInfo info = new SettingsInfo();
         info.name = name;
         info.consoleModelId = consoleModelId;
@@ -326,7 +331,7 @@ public final class SettingsManager {
         boolean loaded;
         try {
             try {
-                this.loadFrom(StorageDir.RECONNECT_NAME, listener);
+                this.loadFrom(StorageDir.reconnectSuffix, listener);
                 hasReconnect = true;
                 loaded = true;
                 return loaded;
@@ -342,7 +347,7 @@ public final class SettingsManager {
         } finally {
             if (hasReconnect) {
                 try {
-                    this.deleteByName(StorageDir.RECONNECT_NAME);
+                    this.deleteByName(StorageDir.reconnectSuffix);
                 } catch (IOException e) {
                     LogDispatcher.error("SettingsBundles", "Could not delete reconnect settings: " + e.getMessage());
                 }
@@ -480,7 +485,7 @@ public final class SettingsManager {
             SettingsInfo info = new SettingsInfo();
 
             try {
-                JsonObject meta = parser.parse(metaFile);
+                JsonObject meta = parser.parseFile(metaFile);
                 info.folder = folder;
                 info.name = meta.get("name", "Unknown");
                 // The timestamp is stored as a string of seconds, written by writeMeta.

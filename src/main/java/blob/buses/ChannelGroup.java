@@ -7,7 +7,7 @@ import blob.mixer34.DataModelNode;
 import blob.mixer11.Channel;
 import blob.mixer11.Lane;
 import blob.mixer11.Mixer;
-import blob.models.DataModel;
+import blob.model3.Model;
 import blob.osc.OscKeys;
 import blob.mixer13.ParamKeys;
 import blob.settings3.ItemList;
@@ -34,7 +34,7 @@ public final class ChannelGroup extends DataModelNode implements Mixer {
         for (int i = 0; i < sends.length; i++) {
             // One boolean per send, registered so it is tracked like other device params; it
             // starts false.
-            DataModel<Boolean> enabled= mixer.params.createBoolean(OscKeys.sendEnabled(i), false);
+            Model<Boolean> enabled= mixer.params.createBoolean(OscKeys.sendEnabled(i), false);
             mixer.registry().register(enabled);
             String label= (i == 0) ? "A" : "B";
 
@@ -52,7 +52,7 @@ public final class ChannelGroup extends DataModelNode implements Mixer {
                 break;
             }
 
-            DataModel<Integer> chosen= track.model(ParamKeys.SEND_INDEX);
+            Model<Integer> chosen= track.model(ParamKeys.SEND_INDEX);
             // Indexes at or past the two lanes are ignored rather than indexing past the array.
             chosen.observe((index, value) -> {
                 if (index >= sends.length) {
@@ -75,7 +75,7 @@ public final class ChannelGroup extends DataModelNode implements Mixer {
     }
 
     @Override
-    public final DataModel<Integer> selection() {
+    public final Model<Integer> selection() {
         return null;
     }
 
@@ -96,7 +96,7 @@ public final class ChannelGroup extends DataModelNode implements Mixer {
     public static final class Bus extends DataModelNode implements Lane {
 
         final ChannelGroup owner;
-        final DataModel<Boolean> enabled;
+        final Model<Boolean> enabled;
         private final String label;
 
 
@@ -116,7 +116,7 @@ public final class ChannelGroup extends DataModelNode implements Mixer {
         }
 
         @Override
-        public final DataModel<Boolean> enabled() {
+        public final Model<Boolean> enabled() {
             return enabled;
         }
 

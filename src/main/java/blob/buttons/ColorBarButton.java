@@ -38,7 +38,7 @@ public class ColorBarButton extends ToggleButton {
 
    @Override
    public void onBoundsChanged() {
-      this.menuStyle.setBounds(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
+      this.menuStyle.layout(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
       // The colour strip is a fixed 17% of the button size, whatever the button's own width is.
       float colorBoxWidth = 0.17F * blob.ui.Metrics.buttonSize;
       // Rounding the border width keeps the strip on whole pixels. For example, a border of 2.4

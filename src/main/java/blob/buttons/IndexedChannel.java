@@ -16,6 +16,6 @@ public final class IndexedChannel extends Channel {
   public final void onSelected(MixerColor mixerColor) {
     super.onSelected(mixerColor);
     // Colour selection also rebinds the colour's channel model.
-    bindIndex(mixerColor.channel);
+    bindIndex(blob.adapter2.DataAdapter.of(mixerColor.channel));
   }
 }

@@ -148,10 +148,6 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
         this.setStateValue(model);
     }
     
-    public final void bindValue(Model<Boolean> model){
-        this.setStateValue(model);
-    }
-    
     public final void bindModel(Model<Boolean> model){
         this.setStateValue(model);
     }
@@ -169,6 +165,11 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
     }
     
     public final void setLongClickListener(LongClickListener longClickListener){
+        this.setChangeListener(longClickListener);
+    }
+
+    /** Same as setChangeListener: long clicks go to the given listener. */
+    public final void onSelected(LongClickListener longClickListener){
         this.setChangeListener(longClickListener);
     }
     

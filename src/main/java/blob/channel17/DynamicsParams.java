@@ -5,7 +5,7 @@ import blob.mapping2.Label;
 import blob.mapping2.Target2;
 import blob.model3.DataListener;
 import blob.model3.Model;
-import blob.mixer13.RackParams;
+import blob.mixer13.ParamKeys.RackParams;
 import blob.track.Track;
 import java.util.ArrayList;
 

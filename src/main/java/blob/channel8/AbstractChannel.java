@@ -7,11 +7,11 @@ import blob.routing17.Item;
  * Base of each fx rack, holding its type model, 64 parameter bands and two meters.
  */
 public abstract class AbstractChannel extends blob.rack2.ModuleBank {
-    public final blob.params.EqBand[] eqBands;
+    public final blob.base2.BindingFactory[] eqBands;
     /**
      * The same parameter bands, under the name the effects use.
      */
-    public final blob.params.EqBand[] slots;
+    public final blob.base2.BindingFactory[] slots;
     public final Endpoint leftMeter;
     public final Endpoint rightMeter;
 
@@ -25,16 +25,16 @@ public abstract class AbstractChannel extends blob.rack2.ModuleBank {
         this.modulator = mixerBase.adapterFactory.createModel(str + "/type", 0);
         this.modulator.addListener((blob.model3.DataListener) this);
         eventRouter.addHandler(this.modulator);
-        this.eqBands = new blob.params.EqBand[64];
+        this.eqBands = new blob.base2.BindingFactory[64];
         this.slots = this.eqBands;
         for (int i = 0; i < this.eqBands.length; i++) {
             // Parameter addresses run from "/fx/1/par/01" to "/fx/1/par/64".
-            blob.params.EqBand eqBand = new blob.params.EqBand(eventRouter, str + "/par/" + blob.format.Formats.twoDigits(i + 1), 0.0f);
+            blob.base2.BindingFactory eqBand = new blob.base2.BindingFactory(eventRouter, str + "/par/" + blob.format.Formats.twoDigits(i + 1), 0.0f);
             this.eqBands[i] = eqBand;
             eventRouter.addHandler(eqBand);
         }
         // Sized from the current type value, which is 0 at creation.
-        allocatePorts(this.modulator.intValue());
+        allocatePorts(this.modulator.getValue());
         // Meter index is twice the rack index, so rack 2 uses meters 4 and 5.
         this.leftMeter = Endpoint.create(index << 1, "L", 0, 0);
         Endpoint endpoint = this.leftMeter;

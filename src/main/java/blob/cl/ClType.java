@@ -76,7 +76,7 @@ public final class ClType extends BaseMixer {
     
     @Override
     public final Holder<String>[] getChannelLabels() {
-        return numberedLabels(24);
+        return createMixLabels(24);
     }
 
     @Override

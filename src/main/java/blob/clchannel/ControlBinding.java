@@ -9,7 +9,6 @@ import blob.mixer13.PreFilter;
 import blob.mixer13.SignalGroupSink;
 import blob.model3.Model;
 import blob.routing17.ConsoleRouter;
-import blob.routing17.RouteTrack;
 import blob.inputs.ItemSource;
 import blob.track.Track;
 
@@ -55,7 +54,7 @@ public final class ControlBinding extends ItemSource {
         ConsoleRouter linker = host.createLinker();
         if (linker == null) return MicInput.DEFAULT;
         int id = idSource.getValue();
-        for (RouteTrack tr : linker.getRouteGroup(0)) {
+        for (blob.routing17.Track tr : linker.getRouteGroup(0)) {
             for (int i = 0; i < tr.children.size(); i++) {
                 if (tr.children.get(i).index == id) return findItem(tr.id, i, host);
             }

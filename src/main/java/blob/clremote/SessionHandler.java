@@ -124,7 +124,7 @@ public final class SessionHandler extends BaseConnection<SceneController, Device
     }
 
     private void flushPending() {
-        Model b = session.resolve(pending);
+        Model b = session.applyValue(pending);
         if (b == null) return;
         // Updates are forwarded only while a sync is running; at other times they are only
         // resolved.

@@ -56,7 +56,7 @@ final public class GainFader extends Fader {
     }
 
     private void refreshCurve() {
-        MixerControl c = slots.get(0).control.getKey();
+        blob.control4.Control c = slots.get(0).control.firstLayer();
         if (c==null) {
             applyMode((byte) 1, 0);
             return;
@@ -114,7 +114,7 @@ final public class GainFader extends Fader {
         }
         MidiSender sender = session.port;
         ChannelSurface surface = (ChannelSurface) session.protocol;
-        byte[] packed = ChannelSurface.pack(paramA, (byte)mode, (byte)arg);
+        byte[] packed = ChannelSurface.buildSetting(paramA, (byte)mode, (byte)arg);
         sender.sendBytes(packed);
     }
 

@@ -60,7 +60,7 @@ final public class Readout extends Button {
         message[2]=(byte) (index >>8);
         message[3]=(byte) (index);
         writeValue(value, message,4);
-        sender.sendBytes( port.pack(message));
+        sender.sendBytes( ChannelSurface.wrapSysEx(message));
     }
 
     private ChannelSurface port;
@@ -107,9 +107,9 @@ final public class Readout extends Button {
         // Binds to the colour of the first slot that has a key; with none, trackBinding stays as
         // it was.
         for (ActionSlot slot: slots) {
-            MixerControl key = slot.control.getKey();
+            blob.control4.Control key = slot.control.firstLayer();
             if (key != null) {
-                trackBinding = key.getColor();
+                trackBinding = key.getPreset();
                 trackBinding.addListener(trackListener);
                 return;
             }

@@ -51,9 +51,9 @@ final public class TextReadout extends TextControl {
             trackBinding.removeListener(trackListener);
         }
         for (ActionSlot slot: slots) {
-            MixerControl key = slot.control.getKey();
+            blob.control4.Control key = slot.control.firstLayer();
             if (key != null) {
-                trackBinding = key.getColor();
+                trackBinding = key.getPreset();
                 trackBinding.addListener(trackListener);
                 return;
             }

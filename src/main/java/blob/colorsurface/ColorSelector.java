@@ -8,7 +8,7 @@ import blob.mixer31.MixerColor;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.mixservice.ServiceContext;
-import blob.widget.Button;
+import blob.lcdpanel.Button;
 import blob.lcdpanel.ChannelState;
 
 public final class ColorSelector extends Button implements ChannelState {
@@ -125,7 +125,7 @@ public final class ColorSelector extends Button implements ChannelState {
     private void refreshSource() {
         // Detaches from the old source before switching, so no stale listener stays registered.
         if(this.source != null) this.source.removeListener(this.listener);
-        Binding entry = this.slots.get(0).controls.getFirst();
+        blob.control4.Control entry = this.slots.get(0).controls.getFirst();
         if(entry == null) return;
         this.source = entry.getPreset();
         this.source.addListener(this.listener);

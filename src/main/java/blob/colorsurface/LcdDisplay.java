@@ -63,9 +63,9 @@ public final class LcdDisplay extends Control implements Named {
     public final void refresh() { updateValue(); }
 
     @Override
-    public final void reset() {
+    public final void onAttach() {
         Arrays.fill(this.lines, "");
-        super.reset();
+        super.onAttach();
     }
 
     // Text

@@ -2,7 +2,7 @@ package blob.compressor3;
 
 import blob.adapter2.DataAdapter;
 import blob.pipeline.ChannelBuilder;
-import blob.console.ConsoleMixer;
+import blob.mixer27.ConsoleMixer;
 import blob.dynamics.DynamicsSection;
 import blob.extras.InsertBuilder;
 import blob.extras.SecondaryDynamicsBuilder;

@@ -62,6 +62,8 @@ public class GlobalSettings extends FileSettingsStore
 	 * Not a mapped field. It is written under "userAppSettings" by load and save.
 	 */
 	public final UserSettings userAppSettings = new UserSettings();
+	/** The same user settings, under the names the dispatchers, strips and widgets use. */
+	public final UserSettings settings = userAppSettings, hardware = userAppSettings, ui = userAppSettings;
 	
 	public static boolean debugFlag = false;
 
@@ -79,6 +81,16 @@ public class GlobalSettings extends FileSettingsStore
 
 	@FieldInfo(label="routeBlockView")
 	public boolean routeBlockView;
+
+	/** Custom layout options: while enabled, the layouts stay out of the saved console settings. */
+	@FieldInfo(label="layoutOptions")
+	public LayoutOptions options = new LayoutOptions();
+
+	public static final class LayoutOptions
+	{
+		@FieldInfo(label="enabled")
+		public boolean enabled;
+	}
 
 	/**
 	 * Only when reset is false are these flags forced off. Passing true changes nothing.

@@ -47,7 +47,7 @@ public final class MixerHistory
 	 */
 	public void recordMixer(MixerBase<?> mixer)
 	{
-		int consoleId = mixer.getContext().consoleId.getInt();
+		int consoleId = mixer.getContext().mixer.getId();
 		List<Integer> mixAccess = mixer.config.slots.toValues();
 		for(MixerEntry entry : mixers)
 		{

@@ -74,4 +74,10 @@ public interface SettingsAccess extends SettingsStore
 	FullscreenFlags getProcessingSize();
 	
 	int getFxOrient();
+
+	/** The settings as stored now, for a page to edit and later save if changed. */
+	default blob.devson.JsonObject snapshot()
+	{
+		return load();
+	}
 }

@@ -42,7 +42,7 @@ public final class ConnectionHandler implements StateListener {
 
     public void attach(ProjectScreen context) {
         this.screen = context;
-        this.connection = context.connectionMachine;
+        this.connection = context.eventQueue;
         this.connection.addListener(this);
         this.connection.sendStateTo(this);
     }
@@ -55,7 +55,7 @@ public final class ConnectionHandler implements StateListener {
     @Override
     public void onStateChanged(final TransitionPair evt, Object connector) {
         // State callbacks can arrive on any thread, so all handling is moved to the main thread.
-        screen.executor.execute(() -> new SyncRunnable(() -> {
+        screen.bus.execute(() -> new SyncRunnable(() -> {
             // Each branch returns once it has handled the event, so the order of the checks
             // decides which one wins.
             if (evt.previous.top == TopState.CONNECTING) {
@@ -194,7 +194,7 @@ public final class ConnectionHandler implements StateListener {
     private void showNetworkTimeout(StateEvent evt) {
         // Once the user picks Ignore, no timeout dialog is shown again while this handler exists.
         if (timeoutDialog == null && !ignoreTimeout) {
-            boolean reconnecting = screen.session.controller.canReconnect();
+            boolean reconnecting = screen.controller.reconnectHandler.canReconnect();
             String msg = buildMessage(evt, reconnecting);
             MessageDialog dialog = MessageDialog.createError(app.screenStage.getWindowTree(),
                     "Network timeout", msg
@@ -222,7 +222,7 @@ public final class ConnectionHandler implements StateListener {
 
         if (lostDialog != null) return;
         boolean reconnecting = !evt.getBool("noRecon") &&
-                screen.session.controller.canReconnect();
+                screen.controller.reconnectHandler.canReconnect();
         String msg = buildMessage(evt, reconnecting);
         MessageDialog dialog = MessageDialog.createError(app.screenStage.getWindowTree(),
                 "Connection lost", msg
@@ -246,12 +246,12 @@ public final class ConnectionHandler implements StateListener {
     }
 
     private void reconnect() {
-        screen.session.controller.reconnect();
+        screen.controller.reconnectHandler.reconnect();
     }
 
 
     private void disconnect() {
-        screen.session.close();
+        screen.controller.disconnect();
     }
 
 
@@ -322,7 +322,7 @@ public final class ConnectionHandler implements StateListener {
         // The screen is switched only when it differs, which avoids rebuilding the one already
         // shown.
         if (context.currentScreen == null ||
-                context.currentScreen.id != id) {
+                context.currentScreen.screenId != id) {
             context.setScreen(context.getScreen(id));
         }
     }

@@ -25,14 +25,14 @@ public final class RecallController implements EventDispatcher.Callback, SyncCon
 
     public void attach(ProjectScreen context) {
         this.screen = context;
-        context.sync.addListener(this);
-        context.events.register(12, this);
+        context.hardware.addListener(this);
+        context.router.addListener(12, this);
     }
 
     public void detach() {
-        if (screen.sync != null) {
-            screen.sync.removeListener(this);
-            screen.events.unregister(12, this);
+        if (screen.hardware != null) {
+            screen.hardware.removeListener(this);
+            screen.router.removeListener(12, this);
         }
     }
 

@@ -34,6 +34,11 @@ public class SyncTask extends ConsoleSession implements Runnable {
         total = pending.size();
     }
 
+    /** Same as loadFromMap. */
+    public final void load(Map<String, Model<?>> handlers) {
+        loadFromMap(handlers);
+    }
+
     public final void loadFromList(List<Model<?>> queue) {
         pending = new HashSet<>();
         for (final Model model : queue) {
@@ -89,6 +94,11 @@ public class SyncTask extends ConsoleSession implements Runnable {
             inFlight.remove(model.getLabel());
             notifyAll();
         }
+    }
+
+    /** Same as markDone: a value came back from the console. */
+    public final void push(final Model<?> model) {
+        markDone(model);
     }
 
     public void timeout() {

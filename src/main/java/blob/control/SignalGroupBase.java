@@ -9,7 +9,7 @@ import blob.anim.Button;
 import blob.mixer37.MixerBase;
 import blob.model3.Model;
 import blob.routing17.Item;
-import blob.routing17.TrackGroup;
+import blob.routing17.Track;
 import blob.screen2.ScreenManager;
 import blob.scroll.ScrollPane;
 import blob.scroll.ScrollPaneY;
@@ -33,7 +33,7 @@ public abstract class SignalGroupBase<T extends Actor & ItemBinder> extends Acto
     * Items are created in group order and index i goes to the i-th child. The previous items array
     * is replaced only after all are built.
     */
-   public final void populate(TrackGroup<? extends Item> group, Model<Integer> selection, MixerBase<?> mixer) {
+   public final void populate(Track<? extends Item> group, Model<Integer> selection, MixerBase<?> mixer) {
       this.layoutPanel.clearSelection();
       this.layoutPanel.addChild(this.labelView);
       int index = 0;

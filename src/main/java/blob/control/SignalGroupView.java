@@ -14,7 +14,7 @@ import blob.mixer37.MixerBase;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.routing17.Item;
-import blob.routing17.TrackGroup;
+import blob.routing17.Track;
 import blob.routing17.TrackList;
 import blob.screen2.ScreenManager;
 import blob.timing2.SyncRunnable;
@@ -32,7 +32,7 @@ public class SignalGroupView extends ActorPanel implements DataListener {
    protected TrackList<? extends Item> signalList;
    protected Model<Integer> firstIndex;
    protected Model<Integer> secondIndex;
-   protected TrackGroup<? extends Item> currentSignal;
+   protected Track<? extends Item> currentSignal;
    private final SignalBase routeHandle;
    private final Label labelView;
    private final Button hintView = new Button(this.context8);

@@ -411,7 +411,7 @@ public abstract class Control
     }
 
     @Override
-    public void onPortConnected() {
+    public void onAttach() {
         // Resending happens once, and only if some slot has bindings.
         for (ActionSlot slot : slots) {
             if (!slot.binding.isEmpty()) {
@@ -429,12 +429,17 @@ public abstract class Control
     }
 
     @Override
-    public void onPortDisconnected() {
+    public void onDetach() {
 
     }
 
     @Override
     public void onActiveChanged(boolean active) {
+        setActive(active);
+    }
+
+    /** Reacts to the bound controls becoming active or inactive */
+    public void setActive(boolean active) {
         if (active) {
             // Pushes the bound state into the control whenever it becomes active.
             notifyValue(null, 0, false);
@@ -596,6 +601,11 @@ public abstract class Control
 
     @Override
     public void onControlChange(int channel, int function, int parameter) {
+        onMessage(channel, function, parameter);
+    }
+
+    /** Handles a control change message */
+    public void onMessage(int channel, int function, int parameter) {
         if (matches(2, channel, function)) {
             dispatchValue(parameter);
         }

@@ -269,6 +269,12 @@ public abstract class Control implements ListenerHost, ControlNode {
 
     public BaseScale getMapping() {return null;}
 
+    /** Same as {@link #getFormatter()}: the track the control acts on. */
+    public final Track getTrack() {return getFormatter();}
+
+    /** Same as {@link #getMapping()}: the scale of the control's value. */
+    public final BaseScale getScale() {return getMapping();}
+
     @Annotations.Flagged public int getSortOrder() {return 0;}
     //endregion
     //region Persistence

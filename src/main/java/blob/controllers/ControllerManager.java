@@ -27,6 +27,8 @@ public final class ControllerManager {
      * Controllers
      */
     public final ControlList controllers = new ControlList();
+    /** The same list, under the name the surfaces use. */
+    public final ControlList controls = controllers;
 
     /**
      * List of mapping listeners

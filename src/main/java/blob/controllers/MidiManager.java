@@ -18,7 +18,7 @@ import blob.devson.JsonParser;
 import blob.choice.Holder;
 import blob.settings3.Revision;
 import blob.log.Log;
-import blob.lookup.Control;
+import blob.node2.ControlNode;
 import blob.node2.ControlLookup;
 import blob.midiprovider.DefaultMidiProvider;
 import blob.mixservice.MixService;
@@ -109,7 +109,7 @@ public class MidiManager
      * @return the Control, when found, else null
      */
     @Override
-    public final Control lookup(String identifier) {
+    public final ControlNode lookup(String identifier) {
         // Searches top-level controls first, then each slot's controls, so the first device with a
         // matching name wins.
         for (MidiDevice2 mdl : devices) {
@@ -118,7 +118,7 @@ public class MidiManager
                     return cmv;
                 }
                 for(ActionSlot sc : cmv.getSubNodes()){
-                    for(blob.elements.Control cm : sc.controls){
+                    for(blob.control4.Control cm : sc.controls){
                         if(cm.getName().equals(identifier)){
                             return cm;
                         }

@@ -63,13 +63,13 @@ public final class DelaySetting extends ActorPanel implements LongClickListener 
         // A null value set hides the panel and keeps the previously shown settings, so a later
         // long click still opens the old delay time.
         if (delayValues == null) {
-            visible = false;
+            setVisible(false);
             return;
         }
         this.delayValue = delayValues;
-        delayToggle.setChecked(delayValues.delayOn);
-        delaySlider.bindRange(delayValues.delayTime);
-        visible = true;
+        delayToggle.setChecked(delayValues.on);
+        delaySlider.bindRange(delayValues.time);
+        setVisible(true);
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class DelaySetting extends ActorPanel implements LongClickListener 
         // Assumes setSettings has been called with a non-null value set, otherwise delayValue is
         // null here.
         DelayPanel popup = new DelayPanel(context);
-        popup.bindDelay(delayValue.delayTime);
+        popup.bindDelay(delayValue.time);
         popup.show();
     }
 

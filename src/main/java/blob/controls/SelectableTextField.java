@@ -15,7 +15,7 @@ import blob.keyboard.OnScreenKeyboard;
 import com.badlogic.gdx.Gdx;
 import blob.renderer.BatchRenderer;
 import blob.screen2.ScreenManager;
-import blob.style.Stylesheet;
+import blob.dnscache.RecordCache;
 import blob.ui.tabs.Spacer;
 import blob.timing2.SyncRunnable;
 import blob.ui.Metrics;
@@ -108,8 +108,8 @@ public final class SelectableTextField extends MenuButton implements KeyModifier
     }
 
     @Override
-    public void applyStyle(Stylesheet.Values values) {
-        super.applyStyle(values);
+    public void applyValues(RecordCache.Values values) {
+        super.applyValues(values);
         cursorColor = Colors.parse(values.getFirstItem("cursor-color"));
         selectColor = Colors.parse(values.getFirstItem("cursor-select-color"));
     }

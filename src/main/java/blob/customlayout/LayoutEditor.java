@@ -15,7 +15,7 @@ import blob.devson.JsonObject;
 import blob.selection2.ResizableFrame;
 import blob.icons.Icons;
 import blob.textinput.TextInput;
-import blob.keys.AppActions;
+import blob.actions.AppActions;
 import blob.input.KeyModifierState;
 import blob.abs.DockLayout;
 import blob.log3.Log;

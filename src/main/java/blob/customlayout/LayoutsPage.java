@@ -32,7 +32,7 @@ import blob.modes.ModeFactory;
 import blob.afs.ProjectScreen;
 import blob.resources.StringResources;
 import blob.pages4.ContentPanel;
-import blob.anm.AppActions;
+import blob.actions.AppActions;
 import blob.popup.AbstractPopup;
 import blob.popup.MessageDialog;
 import blob.scene5.Actor;

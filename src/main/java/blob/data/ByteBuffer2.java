@@ -316,6 +316,16 @@ public class ByteBuffer2 {
             return value;
         }
 
+        /** Same as {@link #readInt32LE(ByteBuffer2)}. */
+        public static int readInt(ByteBuffer2 buf) {
+            return readInt32LE(buf);
+        }
+
+        /** Same as {@link #readUInt16LE}. */
+        public static int readShort(ByteBuffer2 buf) {
+            return readUInt16LE(buf);
+        }
+
         /** 4-bytes, little-endian signed integer. */
         public static int readInt32LE(ByteBuffer2 buf) {
             return (buf.readByte() & 0xFF) | ((buf.readByte() & 0xFF) << 8) |
@@ -396,6 +406,31 @@ public class ByteBuffer2 {
             return bytes[i++] << 8 | (bytes[i] & 0xFF);
         }
 
+        /** Same as readInt16: the 2-byte field of the packets (their sizes count 2 bytes). */
+        public static int readVarInt(ByteBuffer2 buf) {
+            return readInt16(buf);
+        }
+
+        /** Same as readUInt16: the unsigned 2-byte field of the packets. */
+        public static int readVarUInt(ByteBuffer2 buf) {
+            return readUInt16(buf);
+        }
+
+        /** Same as {@link #readInt32(ByteBuffer2)}. */
+        public static int readInt(ByteBuffer2 buf) {
+            return readInt32(buf);
+        }
+
+        /** Same as {@link #readUInt16(ByteBuffer2)}. */
+        public static int readShort(ByteBuffer2 buf) {
+            return readUInt16(buf);
+        }
+
+        /** Same as {@link #readUInt24(ByteBuffer2)}. */
+        public static int readInt24(ByteBuffer2 buf) {
+            return readUInt24(buf);
+        }
+
         /** 3 bytes, big-endian unsigned integer. */
         public static int readUInt24(ByteBuffer2 buf) {
             int i = buf.getReadPos();
@@ -462,6 +497,11 @@ public class ByteBuffer2 {
         public static void writeInt16(byte[] bytes, int idx, int value) {
             bytes[idx++] = (byte) (value >> 8);
             bytes[idx] = (byte) (value);
+        }
+
+        /** Same as writeInt16: the 2-byte field of the packets (their sizes count 2 bytes). */
+        public static void writeVarInt(ByteBuffer2 buf, int value) {
+            writeInt16(buf, value);
         }
 
         /** 2 bytes, big-endian unsigned integer. */

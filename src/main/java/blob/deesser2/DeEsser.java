@@ -2,7 +2,6 @@ package blob.deesser2;
 
 import blob.binding3.FloatProperty;
 import blob.fx4.ParamKeys;
-import blob.mixer13.BandKeys;
 import blob.modules5.ModulePage;
 import blob.model3.Model;
 import blob.mixer34.DataModelNode;
@@ -67,7 +66,7 @@ public class DeEsser extends ModulePage<Rack<?>> {
 		public BandProcessor(Rack<?> target, int baseIndex, int statusIndex) {
 			filter = target.getProperty(statusIndex);
 			setParam("reduc", target.params[baseIndex].sliderBinding("Reduction", 1, 40, .1F, false, "", 1, 0));
-			setParam(BandKeys.freq, target.params[baseIndex + 1].floatBinding(new FrequencyRange()));
+			setParam(blob.mixer13.ParamKeys.freq, target.params[baseIndex + 1].floatBinding(new FrequencyRange()));
 			setParam("resp", target.params[baseIndex + 2].stringBinding("Response"));
 		}
 	}

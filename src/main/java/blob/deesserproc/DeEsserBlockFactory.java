@@ -11,11 +11,11 @@ public final class DeEsserBlockFactory extends ActorFactory {
 	}
 	
 	@Override
-	public final <T extends Screen<?, ?, ?>> T createScreen(final int p) {
+	public final <T extends Screen<?, ?, ?>> T create(final int p) {
 		// Id 0xD opens the library menu and 0x65 the de-esser panel, both for the current slot;
 		// other ids go to the parent.
-		if(p == 0xD) return (T) new LibraryMenu(screen, slot());
-		else if(p == 0x65) return (T) new DeEsserProcessor(screen, slot());
-		else return super.createScreen(p);
+		if(p == 0xD) return (T) new LibraryMenu(screen, getRouteCount());
+		else if(p == 0x65) return (T) new DeEsserProcessor(screen, getRouteCount());
+		else return super.create(p);
 	}
 }

@@ -3,7 +3,7 @@ package blob.delay;
 import blob.grouping.ApplyPanel;
 import blob.mixer10.ListLayout;
 import blob.screen2.ScreenManager;
-import blob.view.ItemViews.SingleEffect;
+import blob.fx2.EffectPanelBase.SingleEffect;
 
 /**
  * List container whose rows are ApplyPanel views.

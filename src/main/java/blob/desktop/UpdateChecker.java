@@ -8,7 +8,7 @@ import blob.appdialogs.UpdateDialog;
 import blob.runtime.RuntimeFlags;
 import blob.licensing.LicenseNotifier;
 import blob.popup.MessageDialog;
-import blob.mainscreen.MainScreen;
+import blob.main.MainScreen;
 import blob.license3.LocalLicenseManager;
 import blob.releases.Release;
 import blob.codec.CaesarCipher;

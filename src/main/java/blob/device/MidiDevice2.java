@@ -263,7 +263,7 @@ public final class MidiDevice2 implements CollectionListener, MidiReceiver, Conn
                         setState(1);
                         synchronized (listeners) {
                             for (StateListener listener : listeners)
-                                listener.onPortConnected();
+                                listener.onAttach();
                         }
 
                         // Resolving comes before pendingConnect is cleared, so a waiting
@@ -311,7 +311,7 @@ public final class MidiDevice2 implements CollectionListener, MidiReceiver, Conn
             this.port = disconnectedPort;
             this.pendingPort = disconnectedPort;
             for (StateListener listener : listeners)
-                listener.onPortDisconnected();
+                listener.onDetach();
         }
     }
 

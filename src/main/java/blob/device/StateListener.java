@@ -6,7 +6,7 @@ package blob.device;
 public interface StateListener {
     public void onStateChanged();
     public void onDriverChanged();
-    public void onPortConnected();
-    public void onPortDisconnected();
+    public void onAttach();
+    public void onDetach();
     public void onDriverDisconnected();
 }

@@ -17,6 +17,9 @@ public class ConnectionInfo {
     public BaseConnection connection;
     public InetAddress address;
     public int port = -1;
+    /** The device's serial number and protocol version, as its discovery reply gives them. */
+    public String serial;
+    public int protocolVersion;
 
     public ConnectionInfo(int type, String model) {
         this(type, model, null, null, null);
@@ -50,6 +53,11 @@ public class ConnectionInfo {
     public final AddressInfo copyAddress() {
         // With no info, this yields (null, -1).
         return new AddressInfo(address, port);
+    }
+
+    /** Same as {@link #copyAddress}. */
+    public final AddressInfo getAddressInfo() {
+        return copyAddress();
     }
 
     public final boolean isComplete() {

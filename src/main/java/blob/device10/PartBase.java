@@ -11,20 +11,38 @@ import blob.version3.VersionNumber;
 public abstract class PartBase {
     public final int index;
     public final Mixer mixer;
+    /** The same mixer series, under the names the preset loaders and settings use. */
+    public final Mixer headamps, console;
     public VersionNumber owner;
     protected final JsonObject settings = new JsonObject();
 
     public PartBase(Mixer mixer, int index) {
         this.index = index;
         this.mixer = mixer;
+        this.headamps = mixer;
+        this.console = mixer;
     }
 
     public final JsonObject getSettings() {
         return settings;
     }
 
+    /** Same as getSettings (names the parameter sets and route controllers use). */
+    public final JsonObject createOptions() {
+        return settings;
+    }
+
+    public final JsonObject getOptions() {
+        return settings;
+    }
+
     public final String getName() {
         return mixer.getMixName(index);
+    }
+
+    /** Same as getName; null when the mixer has no output with this index. */
+    public final String getLabel() {
+        return getName();
     }
 
     /** Same as getName: the model this part describes (its mix output's label). */

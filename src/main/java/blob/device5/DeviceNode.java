@@ -11,7 +11,7 @@ import blob.util.Supplier;
 /**
  * Channel builder that owns a peer preset made by the given factory.
  */
-public abstract class DeviceNode<T extends MixerBase<?>, P extends Preset> extends ChannelBuilder<T> {
+public abstract class DeviceNode<T extends MixerBase, P extends Preset> extends ChannelBuilder<T> {
     public P peer;
 
     public DeviceNode(final BatchBuilder<T> batch, final Channel channel, final ChannelMap map, final Supplier.Function2<P, ChannelBuilder<?>> factory) {

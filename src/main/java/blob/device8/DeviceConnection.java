@@ -33,12 +33,19 @@ public final class DeviceConnection extends AbstractConnection<DeviceConnection>
 	 * The transport is fixed to TCP port 50176.
 	 */
 	public final ConnectedTransport transport = SocketFactory.createTcpSocket(50176);
+	/** The same transport, under the name the session handler sends through. */
+	public final ConnectedTransport sendBuffer = transport;
 	public String deviceName;
 	public byte status;
 
 	public DeviceConnection() {
 		state.transports = new Transport[]{transport};
 		transport.setListener(this);
+	}
+
+	/** Sets the listener that gets every packet other than the handshake reply. */
+	public final void setListener(PacketListener<Packet> listener) {
+		this.listener = listener;
 	}
 
 	public final InetAddress getAddress() {

@@ -140,6 +140,11 @@ public final class RecordCache {
       return getFirstItem(key);
     }
 
+    /** Same as getFirstItem. */
+    public final Color2 property(String key) {
+      return getFirstItem(key);
+    }
+
     public final Values valuesFor(String childName) {
       Values c = findChildValues(childName);
       if (c == null) {
@@ -436,6 +441,26 @@ public final class RecordCache {
 
   /** Same as lookup (name the widgets use). */
   public final Record getStyle(String labelsString) {
+    return lookup(labelsString);
+  }
+
+  /** Same as lookup (names the lists and panels use). */
+  public final Record rule(String labelsString) {
+    return lookup(labelsString);
+  }
+
+  /** Same as lookup. */
+  public final Record selector(String labelsString) {
+    return lookup(labelsString);
+  }
+
+  /** Same as lookup. */
+  public final Record find(String labelsString) {
+    return lookup(labelsString);
+  }
+
+  /** Same as lookup. */
+  public final Record getRecord(String labelsString) {
     return lookup(labelsString);
   }
 

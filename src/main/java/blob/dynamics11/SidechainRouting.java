@@ -2,7 +2,7 @@ package blob.dynamics11;
 
 import blob.mixer14.Channel;
 import blob.choice.Holder;
-import blob.console.ConsoleMixer;
+import blob.mixer27.ConsoleMixer;
 import blob.equalizer4.Band;
 import blob.equalizer4.BandMath;
 import blob.equalizer4.CurveFunction;

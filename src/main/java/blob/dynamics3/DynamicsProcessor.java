@@ -3,7 +3,7 @@ package blob.dynamics3;
 import blob.ek.RatioAxis;
 import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
-import blob.device.Mixer;
+import blob.mixer37.MixerBase;
 import blob.equalizer4.FilterFactory;
 import blob.range.FreqRange;
 import blob.range.GainRange;
@@ -14,9 +14,9 @@ import blob.scale.BaseScale;
  * Registers the scales this processor's parameters resolve by key; keys must match the names the
  * parameters look up.
  */
-public class DynamicsProcessor extends ScaleMap {
+public abstract class DynamicsProcessor extends ScaleMap {
 
-	public DynamicsProcessor(Mixer mixer) {
+	public DynamicsProcessor(MixerBase<?> mixer) {
 		super(mixer);
 
 		// Type choices are registered before the fixed scales, so an override of

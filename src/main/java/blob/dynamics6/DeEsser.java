@@ -5,8 +5,8 @@ import blob.dynamics5.ProcessorBase;
 import blob.mixer13.ParamKeys;
 import blob.model3.Model;
 import blob.scale.DbCurve;
-import blob.scale.LabeledScale;
-import blob.ek.LogScale;
+import blob.ek.LinearAxis;
+import blob.ek.LabeledAxis;
 import blob.util.CollectionUtils;
 
 import java.util.List;
@@ -17,10 +17,10 @@ public final class DeEsser extends AbstractStrip<ProcessorBase> {
 
 	DeEsser(DynamicsUnit unit) {
 		super(unit, false, true);
-		freqParam = unit.rawParams[0].floatBinding(new LogScale(800, 8000, 130, " Hz", 0, "Freq", 0.5f));
+		freqParam = unit.rawParams[0].floatBinding(new LabeledAxis(800, 8000, 130, " Hz", 0, "Freq", 0.5f));
 		setParam(ParamKeys.freq, freqParam);
-		rangeParam = unit.rawParams[1].floatBinding(new LabeledScale(0, 12, 0.5f, " dB", 1, "Range", 0.5f));
-		bind(ParamKeys.Dynamics.range, rangeParam);
+		rangeParam = unit.rawParams[1].floatBinding(new LinearAxis(0, 12, 0.5f, " dB", 1, "Range", 0.5f));
+		setParam(ParamKeys.Dynamics.range, rangeParam);
 		// Slot 2 selects FULL or HF filtering.
 		setFilterMode(unit.rawParams[2].choiceParam(new String[]{"FULL", "HF"}));
 	}

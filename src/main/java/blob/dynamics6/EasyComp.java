@@ -3,7 +3,7 @@ package blob.dynamics6;
 import blob.rhythm.NearestIndex;
 import blob.model3.Model;
 import blob.scale.DbCurve;
-import blob.scale.LabeledScale;
+import blob.ek.LinearAxis;
 import blob.scale.SegmentedScale;
 import blob.scale.SteppedScale;
 import blob.format.Formats;
@@ -20,7 +20,7 @@ public final class EasyComp extends SimpleStrip {
 		// through createCurve.
 		processor.curve = null;
 		setThreshold(unit.rawParams[0].floatBinding(
-			new LabeledScale(-40, 20f, 0.5f, " dB", 1, "Thr", 1)));
+			new LinearAxis(-40, 20f, 0.5f, " dB", 1, "Thr", 1)));
 		float[] ratios =
 			new float[]{1.1f, 1.2f, 1.5f, 2f, 3f, 4f, 5f, 7f, 10f, 50f, 999f,
 				-5, -3, -2, -1};

@@ -2,8 +2,9 @@ package blob.dynamics6;
 
 import blob.model3.Model;
 import blob.scale.DbCurve;
-import blob.scale.LabeledScale;
+import blob.ek.LinearAxis;
 import blob.ek.LogScale;
+import blob.ek.LabeledAxis;
 import blob.util.CollectionUtils;
 
 import java.util.List;
@@ -16,19 +17,19 @@ public final class LimitedComp extends SimpleStrip implements DbCurve {
 		super(unit);
 		processor.curve = this;
 		// Scale runs from 0 down to -60 dB.
-		setThreshold(unit.rawParams[0].floatBinding(new LabeledScale(0, -60f, 0.5f, " dB", 1, "Thr", 1f)));
+		setThreshold(unit.rawParams[0].floatBinding(new LinearAxis(0, -60f, 0.5f, " dB", 1, "Thr", 1f)));
 		// ratio
 		float[] r =
 			new float[]{1.1f, 1.2f, 1.3f, 1.5f, 1.7f, 2f, 2.5f, 3f, 3.5f, 4f,
 			5f, 6f, 8f, 10f, 20f, 50f, 100f};
 		setRatio(unit.rawParams[1].steppedParam(r, "Ratio"));
 		// attack range
-		setAttack(unit.rawParams[2].floatBinding(new LogScale(0.5f, 100, 65, " ms", 1, "Attack", 0.5f)));
+		setAttack(unit.rawParams[2].floatBinding(new LabeledAxis(0.5f, 100, 65, " ms", 1, "Attack", 0.5f)));
 		// release range, та же шкала используется для limit release
-		LogScale releaseScale = new LogScale(50, 5000, 130, " ms", 1, "Release", 0.5f);
+		LogScale releaseScale = new LabeledAxis(50, 5000, 130, " ms", 1, "Release", 0.5f);
 		setRelease(unit.rawParams[3].floatBinding(releaseScale));
 		// limit thr
-		limitThrParam = unit.rawParams[4].floatBinding(new LabeledScale(-20f, 0, 0.5f, " dB", 1, "Thr", 1f));
+		limitThrParam = unit.rawParams[4].floatBinding(new LinearAxis(-20f, 0, 0.5f, " dB", 1, "Thr", 1f));
 		setParam("limitThr", limitThrParam);
 		// limit release
 		limitRelParam = unit.rawParams[5].floatBinding(releaseScale);

@@ -16,14 +16,14 @@ public class PeakCompressor extends BaseModule {
      */
     public PeakCompressor(ProcessorBase module, int offset) {
         super(module);
-        this.addThreshold(module.rawParams[offset].floatBinding(new LinearAxis(-30, 18, 0.5f, " dB", 1, "Thr", 1.0f)));
+        this.setThreshold(module.rawParams[offset].floatBinding(new LinearAxis(-30, 18, 0.5f, " dB", 1, "Thr", 1.0f)));
         // This list matches the threshold compressor's, plus a ratio of 100.
-        this.addRatio(module.rawParams[1 + offset].createFloatChoice(new float[]{1.1f, 1.2f, 1.3f, 1.5f, 1.7f, 2.0f, 2.5f, 3, 3.5f, 4, 5, 6, 8, 10, 20, 50, 100}, "Ratio"));
+        this.setRatio(module.rawParams[1 + offset].createFloatChoice(new float[]{1.1f, 1.2f, 1.3f, 1.5f, 1.7f, 2.0f, 2.5f, 3, 3.5f, 4, 5, 6, 8, 10, 20, 50, 100}, "Ratio"));
         this.fastSwitch = module.rawParams[2 + offset].switchBinding(null, 0, 1);
-        this.addSwitch("fast", this.fastSwitch);
-        this.addRelease(module.rawParams[3 + offset].floatBinding(new ReleaseParam()));
+        setParam("fast", this.fastSwitch);
+        this.setRelease(module.rawParams[3 + offset].floatBinding(new ReleaseParam()));
         this.peakSwitch = module.rawParams[4 + offset].switchBinding(null, 0, 1);
-        this.addSwitch("peak", this.peakSwitch);
+        setParam("peak", this.peakSwitch);
     }
 
     @Override

@@ -5,7 +5,7 @@ import blob.dynamics5.AbstractStrip;
 import blob.dynamics5.ProcessorBase;
 import blob.model3.Model;
 import blob.scale.DbCurve;
-import blob.scale.LabeledScale;
+import blob.ek.LinearAxis;
 import blob.util.CollectionUtils;
 
 import java.util.List;
@@ -16,7 +16,7 @@ public final class SlowDucker extends AbstractStrip<ProcessorBase> {
 	SlowDucker(DynamicsUnit unit) {
 		super(unit, false, true);
 		// Threshold ranges from -80 to 0 dB.
-		setThreshold(unit.rawParams[0].floatBinding(new LabeledScale(-80, 0, 0.5f, " dB", 1, "Thr", 1f)));
+		setThreshold(unit.rawParams[0].floatBinding(new LinearAxis(-80, 0, 0.5f, " dB", 1, "Thr", 1f)));
 		slowReleaseParam = unit.rawParams[1].switchBinding(null, 0, 1);
 		setParam("slowRelease", slowReleaseParam);
 	}

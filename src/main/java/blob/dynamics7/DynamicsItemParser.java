@@ -25,6 +25,11 @@ public class DynamicsItemParser extends DynamicsSettings implements ItemListener
         this.context = context;
     }
 
+    /** The model a builder bound under key, or null when none was added. */
+    protected final <T> Model<T> modelFor(Key<T> key) {
+        return getBinding(key);
+    }
+
     @Override
     public void itemParsed(int key, String value) {
         ChartScales scales = context.meters;

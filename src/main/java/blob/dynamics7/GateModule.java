@@ -11,7 +11,6 @@ import blob.dynamics8.DynamicsParams;
 import blob.ek.ChartScales;
 import blob.effect7.IntControl;
 import blob.format.IndexMapper;
-import blob.mixer13.GateSettings;
 import blob.mixer13.ParamKeys;
 import blob.model3.Model;
 import blob.paths.Dispatcher;
@@ -24,7 +23,7 @@ import blob.scene3.Stored;
  * Gate settings whose mode choice is exposed through two derived views, a ratio choice and a
  * two-entry model choice, both mapped from the raw mode.
  */
-public class GateModule extends GateSettings implements IntControl, ItemListener {
+public class GateModule extends blob.mixer13.GateModule implements IntControl, ItemListener {
     private final MixerBase<?> source;
     @Stored(key = "gate.mode")
     public Model<Integer> mode;

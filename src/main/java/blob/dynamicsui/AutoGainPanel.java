@@ -41,7 +41,7 @@ public final class AutoGainPanel extends ModuleSection<AutoGainPanel.AutoGainCon
 		moduleCore.autoGain.setChecked(m.autoGain);
 		// The bar meter is given the level object itself and follows whichever effect was bound
 		// last.
-		moduleCore.gainControl.setValue(m.level);
+		moduleCore.gainControl.onSelected(m.processor);
 	}
 
 	@Override

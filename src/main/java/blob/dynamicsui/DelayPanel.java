@@ -39,7 +39,7 @@ public final class DelayPanel extends ModuleSection<CompressorPanel> {
 		moduleCore.releaseKnob.setValue(c.limitThr);
 		// The curve reads the limiter's level directly, so it follows whichever effect was bound
 		// last.
-		moduleCore.curve.source = c.source;
+		moduleCore.curve.source = c.processor;
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public final class DynamicsPanel extends ModuleSection<WaveDesignerPanel> {
     private void bindLevel(final BaseEffect effect, final Track track) {
         final LevelModule level = (LevelModule) effect;
         super.updateState(level, track);
-        moduleCore.knobOne.formatDisplay(level.bank);
+        moduleCore.knobOne.formatDisplay(level.attack);
         moduleCore.knobTwo.formatDisplay(level.hold);
         moduleCore.knobThree.formatDisplay(level.getGain());
         moduleCore.indicator.setEnabledState(level.getEnabled());

@@ -31,7 +31,7 @@ public final class ExpanderView extends ModuleSection<RedCPanel> {
       ((RedCPanel)this.moduleCore).knobE.setValue(compressor.release);
       ((RedCPanel)this.moduleCore).knobB.setValue(compressor.getPan());
       ((RedCPanel)this.moduleCore).ledA.setValue(compressor.auto);
-      ((RedCPanel)this.moduleCore).curve.value = compressor.inputs;
+      ((RedCPanel)this.moduleCore).curve.source = compressor.inputs;
    }
 
    @Override

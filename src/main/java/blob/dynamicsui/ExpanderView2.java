@@ -39,7 +39,7 @@ public final class ExpanderView2 extends ModuleSection<EternalPanel> {
 		moduleCore.ledBar6.setValue(m.getGain());
 		// The LED group reads the effect's level directly, so it follows whichever effect was
 		// bound last.
-		moduleCore.ledGroup.source = m.level;
+		moduleCore.ledGroup.source = m.processor;
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public final class FilterPanel extends ModuleSection<FairPanel> {
 		moduleCore.fader.setValue(m.bias);
 		// The curve reads the effect's level directly and follows whichever Rectifier was bound
 		// last.
-		moduleCore.curve.source = m.source;
+		moduleCore.curve.source = m.processor;
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public final class ReverbView extends ContentLayout {
       this.a4Pitch.bindValueByName(module, "a4Pitch");
       // The module must have a list param named notes with at least as many entries as there are
       // toggles, or getAt fails.
-      ListModel notes = (ListModel)module.getParam("notes");
+      ListModel notes = (ListModel)module.getChild("notes");
 
       for(int i = 0; i < this.toggles.length; ++i) {
          Model binding = notes.getAt(i).getDefaultBinding();

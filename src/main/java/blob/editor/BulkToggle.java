@@ -28,7 +28,7 @@ public final class BulkToggle extends AbstractPopup {
 
 	public final void setToggles(Model<Boolean>[] list) {
 		toggles = list;
-		toggleList.setToggles(list);
+		toggleList.bindChecks(list);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public final class SelectionPanel extends AbstractPopup implements DataListener 
 
 		this.selection.addListener(this);
 		this.listPanel = new GroupListPanel(c1, m, set, false);
-		this.listPanel.bindSelection(selection);
+		this.listPanel.bindIndexes(selection);
 		addChild(this.listPanel);
 	}
 

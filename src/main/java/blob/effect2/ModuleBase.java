@@ -8,6 +8,9 @@ import blob.rack2.Module;
  */
 public abstract class ModuleBase extends Module<RackEffect> {
 
-	protected ModuleBase(RackEffect bank) { super(bank); }
+	/** The owning RackEffect under the name the sweep filters read it by; the same as bank. */
+	protected final RackEffect effect;
+
+	protected ModuleBase(RackEffect bank) { super(bank); this.effect = bank; }
 
 }

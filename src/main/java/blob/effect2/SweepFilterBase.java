@@ -44,7 +44,7 @@ abstract class SweepFilterBase extends ModuleBase {
 		
 		// Attack spans 0 to 1 ms in steps of 0.05.
 		m = ((RackEffect) effect).params[13].create("Attack", 0f, 1f, 0.05f, false, " ms", 1, 0f);
-		addParam(ParamKeys.attack, m);
+		addParam(ParamKeys.DynamicsParams.attack, m);
 	}
 
 	@Override public ModuleCategory getCategory() { return ModuleCategory.FILTER; }

@@ -19,7 +19,7 @@ public class EffectBank extends Rack<ModuleBank>
 {
     public EffectBank( BaseProcessor mixer )
     {
-        int slotCount = mixer.console.fxReturnType.count;
+        int slotCount = mixer.model.fxReturnType.length;
         
         // Modules are set up before banks are filled, since createSlot may be overridden, as
         // ChainBank does.
@@ -49,7 +49,7 @@ public class EffectBank extends Rack<ModuleBank>
             String fxKey = "f." + index;
             // Effect type read from key "f.<index>.fxtype", defaulting to 0, and registered so
             // device updates reach it.
-            modulator = mixer.adapterFactory.getInt( fxKey + ".fxtype", 0 );
+            modulator = mixer.adapterFactory.forInt( fxKey + ".fxtype", 0 );
             router.register( modulator );
             
             effectParams = new BindingFactory[ 7 ];
@@ -118,7 +118,7 @@ public class EffectBank extends Rack<ModuleBank>
     }
     
     @Override
-    public final ParamSlot createParamSlot( int i, int count )
+    public final ParamSlot createSlot( int i, int count )
     {
         return new ParamSlot( i, this );
     }

@@ -72,7 +72,7 @@ public final class EffectInstance extends ChannelBuilder<MixerSession>
   {
     super.applyOutput(index,channel,outs);
     SendSlot[] slots;
-    slots = channel.mainMix.slots;
+    slots = channel.mainMix.sends;
     // Only level sends get an enabler tied to the outputs; other send kinds are left alone.
     for(SendSlot slot:slots)
       {
@@ -136,14 +136,14 @@ public final class EffectInstance extends ChannelBuilder<MixerSession>
       processor.host.addChild(env,false);
     PeqModule loop;
     if((loop = createLoop()) != null)
-      processor.setDelay(loop);
+      processor.setPreSendEq(loop);
     // Only applied when a raw EQ exists, since eq is built from it.
     if(processor.rawEq != null)
-      processor.eq.apply((Object)null);
+      processor.eq.applyTo((Object)null);
     if(processor.groups != null)
       {
       Model<?> binding;
-      binding = processor.mainMix.binding;
+      binding = processor.mainMix.on;
       // Unwrap a non-null binding first; the inner binding must be an inverted toggle or the cast
       // fails.
       if(binding instanceof NonNullBinding)
@@ -351,15 +351,15 @@ public final class EffectInstance extends ChannelBuilder<MixerSession>
     // Variant 8 reports every processor as auxiliary.
     if(DelayUnitsControl.variant == 8)
       return
-        new EffectProcessor(((MixerSession)
-          channelSet).runner.getExecutor()) {@Override
+        new EffectProcessor(
+          channelSet.session.getTransport()) {@Override
             public final boolean isAuxiliary()
             {
             return true;
             }
 
           };
-    return new EffectProcessor(((MixerSession)channelSet).runner.getExecutor());
+    return new EffectProcessor(channelSet.session.getTransport());
   }
 
 

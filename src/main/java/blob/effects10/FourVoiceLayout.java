@@ -3,8 +3,7 @@ package blob.effects10;
 import blob.anim.Button;
 import blob.mixer37.MixerBase;
 import blob.mixer10.ContentLayout;
-import blob.data.DataNode;
-import blob.data.DataRecord;
+import blob.mixer34.DataModelNode;
 import blob.rack2.Module;
 import blob.abs.ColumnLayout;
 import blob.abs.HeaderFooterLayout;
@@ -83,12 +82,12 @@ public final class FourVoiceLayout extends ContentLayout
 
 		scaleSelector.setSignal(data.getBinding("scale"));
 		
-		DataNode voices = data.child("voices");
+		DataModelNode voices = data.child("voices");
 		// The "voices" node must have at least four record children, in voice order.
-		voice1.bind((DataRecord) voices.getChildren().get(0));
-		voice2.bind((DataRecord) voices.getChildren().get(1));
-		voice3.bind((DataRecord) voices.getChildren().get(2));
-		voice4.bind((DataRecord) voices.getChildren().get(3));
+		voice1.bind((DataModelNode) voices.getChildren().get(0));
+		voice2.bind((DataModelNode) voices.getChildren().get(1));
+		voice3.bind((DataModelNode) voices.getChildren().get(2));
+		voice4.bind((DataModelNode) voices.getChildren().get(3));
 		reverbLevel.bindValue(data.getBinding("rev"));
 		chorusLevel.bindValue(data.getBinding("chorus"));
 		autoExpression.bindValue(data.getBinding("autoExp"));

@@ -4,8 +4,7 @@ import blob.base2.NotBinding;
 import blob.anim.Button;
 import blob.mixer37.MixerBase;
 import blob.mixer10.ContentLayout;
-import blob.data.DataNode;
-import blob.data.DataRecord;
+import blob.mixer34.DataModelNode;
 import blob.rack2.Module;
 import blob.aec.ArcKnob;
 import blob.abs.ColumnLayout;
@@ -87,10 +86,10 @@ public final class TwoVoiceLayout extends ContentLayout
 
 		scaleSelector.setSignal(data.getBinding("scale"));
 		
-		DataNode voices = data.child("voices");
+		DataModelNode voices = data.child("voices");
 		// The "voices" node must have at least two record children; voice 1 is child 0.
-		voice1.bind((DataRecord) voices.getChildren().get(0));
-		voice2.bind((DataRecord) voices.getChildren().get(1));
+		voice1.bind((DataModelNode) voices.getChildren().get(0));
+		voice2.bind((DataModelNode) voices.getChildren().get(1));
 		reverbLevel.bindValue(data.getBinding("rev"));
 		chorusLevel.bindValue(data.getBinding("chorus"));
 		autoExpression.bindValue(data.getBinding("autoExp"));
@@ -159,7 +158,7 @@ public final class TwoVoiceLayout extends ContentLayout
 			addChild(pan);
 		}
 
-		public final void bind(DataRecord data)
+		public final void bind(DataModelNode data)
 		{
 			voiceToggle.bind(data.getBinding("on"));
 			interval.setSignal(data.getBinding("int"));

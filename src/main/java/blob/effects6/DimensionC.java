@@ -2,7 +2,7 @@ package blob.effects6;
 
 import blob.channel8.AbstractChannel;
 import blob.rack2.ModuleCategory;
-import blob.keys.ParamKeys;
+import blob.mixer13.ParamKeys;
 import blob.config3.Options;
 
 /**

@@ -1,7 +1,7 @@
 package blob.effects6;
 
 import blob.channel8.AbstractChannel;
-import blob.amm.ParamKeys;
+import blob.fx4.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListNode;
 import blob.rack2.Module;

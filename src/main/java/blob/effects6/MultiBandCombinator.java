@@ -6,7 +6,7 @@ import blob.channel8.AbstractChannel;
 import blob.format.Formats;
 import blob.rack2.ModuleCategory;
 import blob.rack2.Propagator;
-import blob.keys.ParamKeys;
+import blob.mixer13.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListModel;
 import blob.config3.Options;

@@ -101,7 +101,7 @@ public final class MultiChannelEffect extends BaseEffect {
 	@Override
 	public void propagateSlot(final int index, final Object parent) {
 		// channelStates[index] must have been filled by reset, or this loop fails on null.
-		for (final Model band : channelStates[index].models) {
+		for (final Model band : channelStates[index].getLevels()) {
 			BandUtil.resetToDefault(band);
 			// An interrupt during the pause is swallowed, so the loop keeps going and the thread's
 			// interrupt flag is cleared.

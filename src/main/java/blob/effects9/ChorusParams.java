@@ -2,7 +2,7 @@ package blob.effects9;
 
 import blob.base2.BindingFactory;
 import blob.ek.BucketedScale;
-import blob.keys.ParamKeys;
+import blob.mixer13.ParamKeys;
 import blob.model3.Model;
 import blob.rack2.ModuleCategory;
 

@@ -28,7 +28,7 @@ public final class FilterCurveWriter extends ListenerHub {
 	
 	public FilterCurveWriter(BaseNode $o) {
 		source = $o;
-		stack = collectComponents($o.mixer);
+		stack = collectComponents($o.model);
 		writers = new Assigner[stack.length];
 		
 		for (int i=0; i<stack.length; i++) {
@@ -91,9 +91,9 @@ public final class FilterCurveWriter extends ListenerHub {
 	}
 
 	@Override
-	public final void onIndexChange(int op, int... parts) {}
+	public final void onNoteOn(int op, int... parts) {}
 	@Override
-	public final void onValueChange(int op, int... parts) {}
+	public final void onNoteOff(int op, int... parts) {}
 
 	/**
 	 * Applies the values of a raw chunk to all channels in the source mixer.
@@ -127,15 +127,15 @@ public final class FilterCurveWriter extends ListenerHub {
 		
 		// Channel values are refreshed before the RTA check, so they show even when there is no
 		// RTA.
-		refresh();
+		notifyListeners();
 		if (source.rta == null) return;
 		
-		float[] data = source.rta.effects.getBuffer();
+		float[] data = source.rta.values.getValue();
 		// Reads the last 31 values, right after the channel values.
 		for (int i=0; i<31; i++) {
 			data[i] = reader.getValue();
 		}
-		source.rta.effects.apply(data, this);
+		source.rta.values.setValue(data, this);
 	}
 
 	/** The 31 trailing values plus the values of all channels. */

@@ -49,7 +49,7 @@ public final class Averager implements DataListener<float[]> {
 	}
 	
 	@Override
-	public final void dataChanged(Object source, Object data) {
+	public final void dataChanged(float[] source, Object data) {
 		accumulate((float[]) source);
 	}
 

@@ -7,7 +7,6 @@ import blob.mixer13.PreFilter;
 import blob.mixer34.ChangeListener;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListModel;
-import blob.mixer34.ValueSource;
 import blob.model3.Model;
 import blob.nodes2.Node2;
 import blob.track.Track;
@@ -143,7 +142,7 @@ public final class Equalizer extends DataModelNode implements BandContainer {
     }
 
     @Override
-    public final void onValueChanged(ValueSource node, String key, Object value) {
+    public final void onValueChanged(blob.mixer34.Node2 node, String key, Object value) {
       // Rebuilt outside the lock before listeners are told, so they read the new bands.
       this.rebuildBands();
       synchronized (this) {

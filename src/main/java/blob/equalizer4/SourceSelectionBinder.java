@@ -54,8 +54,8 @@ public final class SourceSelectionBinder extends BaseNode implements DataListene
         // The rebuild is posted rather than run inline, so listener callbacks never rebuild the
         // tree directly.
         post(() -> {
-            rebuildParams();
-            notifyChange();
+            getParameters2();
+            sync();
         });
     }
 

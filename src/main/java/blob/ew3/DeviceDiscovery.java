@@ -73,7 +73,7 @@ public final class DeviceDiscovery implements Discovery, MdnsDispatcher.MessageH
     }
 
     @Override
-    public final void setNetInterface(NetInterface netInterface) {
+    public final void setInterface(NetInterface netInterface) {
         this.connectionListener = netInterface;
     }
 

@@ -21,16 +21,16 @@ public final class PageFactory extends ActorFactory {
         super(desktopScreen);
     }
     @Override
-    public final <T extends Screen<?, ?, ?>> T createPage(int typeCode) {
+    public final <T extends Screen<?, ?, ?>> T create(int typeCode) {
         // Codes must stay in step with the ids used by menus and tabs: 75 Mixer Setup, 104
         // library, 201 Qu-Drive, 211 Setup tab, 212 ducker.
         switch (typeCode) {
         default:
-            return super.createPage(typeCode);
+            return super.create(typeCode);
         case 13:
             // Only the library menu and ducker pages take a fresh id from nextId; the others use
             // fixed ids.
-            return (T) new LibraryMenu(desktop, nextId());
+            return (T) new LibraryMenu(desktop, getRouteCount());
         case 75:
             return (T) new PaflMenu(desktop);
         case 104:
@@ -46,7 +46,7 @@ public final class PageFactory extends ActorFactory {
         case 211:
             return (T) new RoutingPage(desktop);
         case 212:
-            return (T) new DuckerPage(desktop, nextId());
+            return (T) new DuckerPage(desktop, getRouteCount());
         }
     }
 }

@@ -31,10 +31,14 @@ public class ActorFactory implements ComponentFactory
 {
     /** Parent desktop windowing reference. */
     protected final DesktopScreen screen;
+    /** The same desktop under the names that subclasses use for it; set with screen. */
+    protected final DesktopScreen desktop, owner;
 
     public ActorFactory(final DesktopScreen screen)
     {
         this.screen = screen;
+        this.desktop = screen;
+        this.owner = screen;
     }
 
     /**
@@ -54,7 +58,7 @@ public class ActorFactory implements ComponentFactory
             case -5:
                 return (T) new blob.setup3.LayoutPage(screen);
             case 1:
-                return (T) new blob.start.StartScreen(screen);
+                return (T) new blob.main.MainScreen(screen);
             case 3:
                 // The null second argument is passed on to the screen as it is.
                 return (T) new blob.connect2.ConnectScreen(screen, null);

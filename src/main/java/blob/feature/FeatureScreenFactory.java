@@ -18,7 +18,7 @@ public final class FeatureScreenFactory extends ActorFactory {
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T extends Screen<?, ?, ?>> T createScreen(int key) {
+    public <T extends Screen<?, ?, ?>> T create(int key) {
         switch (key) {
             case 107:
                 return (T) new UsbRecordingScreen(owner);
@@ -31,11 +31,11 @@ public final class FeatureScreenFactory extends ActorFactory {
             case 108:
                 return (T) new WLiveScreen(owner);
             case 13:
-                return (T) new SendEqView(owner, getComponents());
+                return (T) new SendEqView(owner, getRouteCount());
             case 109:
                 return (T) new SignalSourceView(owner);
             default:
-                return super.createScreen(key);
+                return super.create(key);
         }
     }
 }

@@ -35,7 +35,7 @@ public final class FeedbackReducer implements Runnable
 	 * count.
 	 */
 	public final void init(MixerBase<?> mixer) {		
-		m_Frequencies = mixer.rta.centers;
+		m_Frequencies = mixer.rta.levels;
 		m_Paths = new int[m_Frequencies.length];
 		m_Counts = new int[m_Frequencies.length];
 	}

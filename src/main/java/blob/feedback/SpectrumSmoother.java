@@ -110,7 +110,7 @@ public final class SpectrumSmoother implements DataListener<float[]>, Indexed {
 	}
 	
 	@Override
-	public final void dataChanged(Object data, Object owner) {
+	public final void dataChanged(float[] data, Object owner) {
 		float[] f = (float[])data;
 		update(f);
 	}

@@ -1,6 +1,6 @@
 package blob.filedialog;
 
-import blob.natives.PointerList;
+import org.lwjgl.PointerBuffer;
 
 import java.io.File;
 
@@ -23,19 +23,19 @@ public final class FileDialog {
   public final void saveFile(FileSelectListener listener) {
     String result;
     try (MemoryStack stack = MemoryStack.stackPush()) {
-      PointerList filterList = null;
+      PointerBuffer filterList = null;
       if (filters != null) {
         // Pattern strings live on the stack frame, so the native dialog must be called inside this
         // try block.
         filterList = stack.mallocPointer(filters.length);
         for (String filter : filters) {
-          filterList.add(stack.UTF8("*." + filter));
+          filterList.put(stack.UTF8("*." + filter));
         }
 
         // Flip resets the position so the native side reads the patterns just added.
         filterList.flip();
       }
-      result = TinyFileDialogs.a("Save file", filterList, title);
+      result = TinyFileDialogs.tinyfd_saveFileDialog("Save file", null, filterList, title);
     }
 
     // A null result means the dialog was cancelled, and the listener is not called.
@@ -59,16 +59,16 @@ public final class FileDialog {
   public final void openFile(FileSelectListener listener) {
     String result;
     try (MemoryStack stack = MemoryStack.stackPush()) {
-      PointerList filterList = null;
+      PointerBuffer filterList = null;
       if (filters != null) {
         filterList = stack.mallocPointer(filters.length);
         for (String filter : filters) {
-          filterList.add(stack.UTF8("*." + filter));
+          filterList.put(stack.UTF8("*." + filter));
         }
         filterList.flip();
       }
-      result = TinyFileDialogs.b("Open file", filterList,
-          title);
+      result = TinyFileDialogs.tinyfd_openFileDialog("Open file", null, filterList,
+          title, false);
     }
 
     if (result != null) {

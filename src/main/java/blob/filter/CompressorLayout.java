@@ -47,6 +47,6 @@ public final class CompressorLayout extends ContentLayout {
         panel.rcKnobB.bindParam(targets, ((ParamKeys.DynamicsParams)null).ratio);
         // Any target that is not RCompParams throws ClassCastException here, after every knob has
         // already been bound.
-        panel.releaseBar.setValue(((RCompModule.RCompParams)targets).state);
+        panel.releaseBar.onSelected(((RCompModule.RCompParams)targets).state);
     }
 }

@@ -1,6 +1,6 @@
 package blob.filter3;
 
-import blob.selection.Slot;
+import blob.slots2.Slot;
 
 /**
  * A selectable entry that can be tested against query text, a slot filter and its own visibility.

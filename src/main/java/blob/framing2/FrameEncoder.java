@@ -90,7 +90,7 @@ public final class FrameEncoder extends ByteBuffer2
 	@Override
 	public final void reset()
 	{
-		clear( 0 );
+		super.reset();
 
 		writeFrameStart();
 	}

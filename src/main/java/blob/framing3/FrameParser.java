@@ -155,8 +155,8 @@ public final class FrameParser {
 				if (state == 2) {
 					current.read(buffer);
 
-					if (this.current.dataByte == DefaultIntProperty.TAG)
-						this.pendingSize = ((DefaultIntProperty) this.current).value;
+					if (this.current.dataByte == DefaultIntProperty.defaultTag)
+						this.pendingSize = ((DefaultIntProperty) this.current).intValue;
 					else {
 						this.current.fieldId = this.pendingSize;
 						if (current.dataByte == -33)

@@ -21,7 +21,7 @@ public final class FrameUtil {
 
 	public static <T> byte[] serialize(Property msg) {
 		DefaultIntProperty type = new DefaultIntProperty();
-		type.value = msg.fieldId;
+		type.intValue = msg.fieldId;
 
 		LongBuffer out = new LongBuffer(5 + msg.getSize());
 		type.write(out);

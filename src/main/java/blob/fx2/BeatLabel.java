@@ -61,7 +61,7 @@ public class BeatLabel extends ActionButton implements DataListener, BlinkTarget
 
     @Override
     public final void setBlink(boolean active) {
-        setHighlighted(active);
+        updateEnabled(active);
     }
 
     private void refreshText(Float value) {
@@ -87,7 +87,7 @@ public class BeatLabel extends ActionButton implements DataListener, BlinkTarget
         // While locked the touch is not consumed, so it passes on to other handlers.
         if (locked) return false;
 
-        relay.listener.trigger();
+        relay.listener.update();
         return true;
     }
 

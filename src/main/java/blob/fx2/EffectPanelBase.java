@@ -81,13 +81,13 @@ public abstract class EffectPanelBase extends ActorPanel {
         DockLayout body = new DockLayout(gap);
 
         HorizontalLayout left = new HorizontalLayout(0, gap);
-        left.crossAxisMode = 1;
+        left.crossSizeMode = 1;
         left.addChild(paramA);
         left.addChild(paramB);
         columns.setLeft(left.build());
 
         HorizontalLayout right = new HorizontalLayout(0, gap);
-        right.crossAxisMode = 1;
+        right.crossSizeMode = 1;
         right.addChild(paramC);
         right.addChild(paramD);
         columns.setRight(right.build());

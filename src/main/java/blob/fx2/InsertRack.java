@@ -89,7 +89,7 @@ public final class InsertRack extends EffectPanelBase.SingleEffect implements Cl
         DockLayout layout = new DockLayout(Metrics.gap);
 
         ColumnLayout sends = new ColumnLayout(0, Metrics.gap);
-        sends.crossAxisMode = 1;
+        sends.crossSizeMode = 1;
 
         for (RackSlotView view : slotViews) {
             sends.addChild(view);
@@ -195,7 +195,7 @@ public final class InsertRack extends EffectPanelBase.SingleEffect implements Cl
             nameLabel.setPreferredHeight(Metrics.padding * 0.8f);
 
             ColumnLayout rows = new ColumnLayout(0, 0.0f);
-            rows.crossAxisMode = 2;
+            rows.crossSizeMode = 2;
             rows.addChild(nameLabel);
             rows.addChild(routeBox);
 
@@ -399,7 +399,7 @@ public final class InsertRack extends EffectPanelBase.SingleEffect implements Cl
             modeSelector.setPreferredWidth(Metrics.unitWidth * 2.0f);
 
             ColumnLayout stack = new ColumnLayout(0, Metrics.gap);
-            stack.crossAxisMode = 2;
+            stack.crossSizeMode = 2;
             stack.addChild(modeSelector);
             stack.addChild(routeView);
 

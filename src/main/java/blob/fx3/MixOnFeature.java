@@ -41,7 +41,7 @@ public final class MixOnFeature extends StripWidget<ToggleButton> {
                                                 int ss, MixerBase<?> mx) {
             // A slot of -1 means the main mix; any other value reads that slot's link.
             if (ss == -1)
-                model.setChecked(t.mainMix.getState());
+                model.setChecked(t.mainMix.getEnabled());
             else {
                 // The link for the slot is read without a null check before its enabled flag is
                 // used.

@@ -43,7 +43,7 @@ public final class RangeFeature extends StripWidget<MeterGroup> {
         public final void drawContent(Track t, ChannelBase ch,
                                       int ss, MixerBase<?> mx) {
             // Meter values are refreshed from the track on every draw.
-            model.update(t);
+            model.setTrack(t);
         }
     }
 }

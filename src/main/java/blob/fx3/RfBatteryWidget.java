@@ -40,7 +40,7 @@ public final class RfBatteryWidget extends StripWidget<BatteryIndicator> {
         @Override
         public final void drawContent(Track track, ChannelBase cache, int channel, MixerBase<?> state) {
             // The indicator only needs the track; channel and state are not used.
-            model.bindData(track);
+            model.onSelected(track);
         }
     }
 

@@ -7,7 +7,7 @@ import blob.widget.ItemGrid;
 import blob.mixer37.MixerBase;
 import blob.config5.SettingsAccess;
 import blob.screen2.ScreenManager;
-import blob.settings.SettingItem;
+import blob.settings5.SettingBuilder;
 import blob.settings5.SettingsGroup;
 import blob.settings5.SettingsList;
 import blob.slider.BaseSlider;
@@ -58,12 +58,12 @@ public final class SendsWidget extends StripWidget<ItemGrid> implements ItemGrid
                 Holder.of("Sends on fader", 2) };
         SettingsGroup list = new SettingsGroup();
         SettingsList behavior = new SettingsList("Behavior");
-        SettingItem.Choice click = SettingItem.choice("Click");
+        SettingBuilder.DropdownBuilder click = SettingBuilder.dropdown("Click");
         click.options = holders;
         behavior.add(
                 click.bind("c", element.extra).withHelp("chsSends.help"));
         // Writes "ro" into element.extra. It takes effect after onAttach runs again.
-        behavior.add(SettingItem.toggle("Readonly").bind("ro",element.extra).withHelp("chsSendsRo.help"));
+        behavior.add(SettingBuilder.toggle("Readonly").bind("ro",element.extra).withHelp("chsSendsRo.help"));
         list.add(behavior);
         return list;
     }

@@ -9,7 +9,7 @@ import blob.clrack.VoiceLayout;
 import blob.mixer13.ChannelBase;
 import blob.model3.DataListener;
 import blob.model3.Model;
-import blob.rack.RackModule;
+import blob.rack2.Rack;
 import blob.refkey.RefKeys;
 import blob.scale.Scale;
 
@@ -38,8 +38,8 @@ public final class GatedRevController extends ChannelBase<OperatorSection, Dynam
     // effect panels index into this array.
     gro.params = new blob.effects9.ParamFactory[32];
     for (int a = 0; a < gro.params.length; a++) {
-      blob.effects9.ParamFactory ej8 = new blob.effects9.ParamFactory(this.router, this.keys.tileKeyFor(mode, a), 0f);
-      this.router.addHandler(ej8);
+      blob.effects9.ParamFactory ej8 = new blob.effects9.ParamFactory(this.registry, this.keys.tileKeyFor(mode, a), 0f);
+      this.registry.addHandler(ej8);
       gro.params[a] = ej8;
     }
     gro.operators = new OperatorSection.OperatorData[2];
@@ -49,7 +49,7 @@ public final class GatedRevController extends ChannelBase<OperatorSection, Dynam
       audited.enabled = createParam(this.keys.slotKeyFor(this.mode, a), true);
       // Each operator holds 31 level models, all starting at constants.on.
       for (int b = 0; b < 31; b++) {
-        data.levels.add(createParam(this.keys.cellKeyFor(mode, a, b), constants.on));
+        data.levels.add(createParam(this.keys.cellKeyFor(mode, a, b), io.eqGain));
       }
       gro.operators[a] = data;
     }
@@ -62,11 +62,11 @@ public final class GatedRevController extends ChannelBase<OperatorSection, Dynam
     }
     Model<Integer> modeModel = createParam(this.keys.modeKeyFor(mode), 0, (Scale) null);
     Model<Integer> typeModel = createParam(this.keys.colorKeyB(mode), 0, (Scale) null);
-    gro.gateMode = new GateMode(typeModel, modeModel);
+    gro.modulator = new GateMode(typeModel, modeModel);
     // The section listens before applyTo runs, and applyTo receives the combined gate value once
     // so its state matches the models from the start.
-    gro.gateMode.addListener((DataListener) gro);
-    gro.applyTo(gro.gateMode.getValue());
+    gro.modulator.addListener((DataListener) gro);
+    gro.applyIndex(gro.modulator.getValue());
     return gro;
   }
 
@@ -134,7 +134,7 @@ public final class GatedRevController extends ChannelBase<OperatorSection, Dynam
     }
   }
 
-  private final RackModule<?> host;
+  private final Rack<?> host;
   private final int slot;
   private final int mode;
   private final RefKeys keys;

@@ -27,11 +27,11 @@ public class OperatorSection extends EffectBase {
     public OperatorSection(Rack<?> context, int index, int extra, MixerBase<?> controller) {
         super(context, index, extra, controller);
         // Slot 2, ReverbStage, is selected at construction.
-        selectModule(2);
+        applyIndex(2);
     }
 
     @Override
-    public Module<?> createModule(int slot) {
+    public Module<?> findModule(int slot) {
         // Slots 9 to 11 all give Echo and 12 to 19 give DualPitch; the bypass slots and any
         // unlisted numbers, 1000 included, give bypass.
         switch (slot) {
@@ -116,18 +116,18 @@ public class OperatorSection extends EffectBase {
     }
 
     @Override
-    public ModuleInfo[] getModuleInfos() {
+    public ModuleInfo[] getChannels() {
         List<ModuleInfo> list = new ArrayList<>();
         // The list offers slots 0 to 8, 11, 19 and 58 to 60, so each shared module appears once.
-        list.addAll(Arrays.asList(infoRange(0, 8)));
-        list.addAll(Arrays.asList(infoRange(11, 11)));
-        list.addAll(Arrays.asList(infoRange(19, 19)));
-        list.addAll(Arrays.asList(infoRange(58, 60)));
-        list.add(new ModuleInfo(createModule(1001), 1001));
-        list.add(new ModuleInfo(createModule(1002), 1002));
-        list.add(new ModuleInfo(createModule(1004), 1004));
+        list.addAll(Arrays.asList(buildChannelRange(0, 8)));
+        list.addAll(Arrays.asList(buildChannelRange(11, 11)));
+        list.addAll(Arrays.asList(buildChannelRange(19, 19)));
+        list.addAll(Arrays.asList(buildChannelRange(58, 60)));
+        list.add(new ModuleInfo(findModule(1001), 1001));
+        list.add(new ModuleInfo(findModule(1002), 1002));
+        list.add(new ModuleInfo(findModule(1004), 1004));
         // Slot 1000 is not matched in createModule, so it is listed as bypass.
-        list.add(new ModuleInfo(createModule(1000), 1000));
+        list.add(new ModuleInfo(findModule(1000), 1000));
         return list.toArray(new ModuleInfo[0]);
     }
 

@@ -23,7 +23,7 @@ public final class RackTreeBuilder {
 
         // Every rack input is cast to EffectRack, so any other element type throws
         // ClassCastException.
-        for (Object obj : module.racks.inputs) {
+        for (Object obj : module.effects.banks) {
             EffectRack rack = (EffectRack) obj;
             DataModelNode rackNode = new DataModelNode();
             // The rack's type parameter is exposed under the key mode and its amount parameter

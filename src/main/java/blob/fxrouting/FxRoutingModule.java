@@ -67,7 +67,7 @@ import blob.mixservice.ServiceContext;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FxRoutingModule extends MixerBase {
+public class FxRoutingModule extends MixerBase<AbstractMixer> {
 
 	public static final Key<RoutingModel> routingKey = Key.of("routing", RoutingModel.class);
 
@@ -91,14 +91,14 @@ public class FxRoutingModule extends MixerBase {
 	}
 
 	public final SyncHandler initDocument() {
-		final RadioClient radio = (RadioClient) transport.getClient();
+		final RadioClient radio = (RadioClient) transport.getConfig();
 		return new SyncHandler(radio.peer, this);
 	}
 
 	@Override
-	public final void validateSettings(final AppSettings settings) throws MixerException {
+	public final void onPrepare(final AppSettings settings) throws MixerException {
 
-		super.validateSettings(settings);
+		super.onPrepare(settings);
 
 		// Slots are checked only when the stored project state is valid.
 		if (settings.projectState.valid) {
@@ -120,11 +120,11 @@ public class FxRoutingModule extends MixerBase {
 
 
 	@Override
-	public final void initModules(final AppSettings settings) {
+	public final void configureChannels(final AppSettings settings) {
 
 		mixer = new NoiseSettings(transport, this);
 		meterSink.add(mixer);
-		document.register(new NoisePanel(this), PrefKeys.TalkbackKeys.TALKBACK);
+		document.addNode(new NoisePanel(this), PrefKeys.TalkbackKeys.TALKBACK);
 
 		// Each main mix with a mode gets a copy of that mode applied, so the control does not
 		// share the instance it already holds.
@@ -153,7 +153,7 @@ public class FxRoutingModule extends MixerBase {
 		// returns null.
 		routingModule = createRouting();
 		routingModule.getNode().setShared().setMirrored().setVisible().category = 25;
-		document.register(routingModule, routingKey);
+		document.addNode(routingModule, routingKey);
 
 		// Preset managers and USB players are added only when the "v190Feat" setting is on; the
 		// players also need "quConType", which defaults to true.
@@ -235,7 +235,7 @@ public class FxRoutingModule extends MixerBase {
 			controller.register(m1);
 			// The middle path segment is the literal 1 for every group; only the trailing index
 			// differs.
-			Model m2 = clock.createText("#chName/" + 1 + "/" + i, "MuteGrp " + (i + 1), DSnakeNode.modules);
+			Model m2 = clock.forString("#chName/" + 1 + "/" + i, "MuteGrp " + (i + 1), DSnakeNode.modules);
 			controller.register(m2);
 			groups[i] = new MuteGroupBase(new BitFlagBinding(m1, 1 << i), m2, i);
 		}

@@ -28,7 +28,7 @@ public final class DelayPanel extends BaseView<BaseEffect> {
         effect.module.meter.setLevels(ChartScales.linearSpec, true);
         effect.module.meter.onSelected(src.inputs);
         // The tube display receives the parallel group last, after the meter has been set up.
-        effect.module.tubeDisplay.setParallelGroup(src.getParallelGroup());
+        effect.module.tubeDisplay.setSource(src.getParallelGroup());
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class GainControlFactory extends SendSlot {
       MixerBase<?> mixer) {
     
     // The slot sits on the other track's bus, while the level follows this track's sends.
-    super(other.route.bus);
+    super(other.route.index);
     // The controller only starts collecting bindings once something listens to the level.
     setLevel(new GainController(track, index, mixer));
   }

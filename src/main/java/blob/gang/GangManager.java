@@ -199,7 +199,7 @@ public final class GangManager implements StateListener {
             mg.unlink();
         }
         gangs.clear();
-        state.load();
+        state.read();
         for (int i = 0; i < state.links.size(); i++) {
             // Ids are reassigned from list order, so they match positions in the saved file, not
             // earlier ids.

@@ -47,7 +47,7 @@ public final class CurveToggleSlider extends CurveSlider
     BaseEffect limiter;
     // The limiter is linked only when it exists and is not the channel being bound, so a channel
     // never drives its own level band.
-    if( (limiter=bundle.host.getChannelById(ParamKeys.limiter)) != null && limiter != channel )
+    if( (limiter=bundle.host.getParam(ParamKeys.limiter)) != null && limiter != channel )
      { bindLevelAndToggle(limiter.getPan(), limiter.getEnabled()); }
     super.bindModel(channel, bundle, context);
   }

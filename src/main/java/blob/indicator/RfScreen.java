@@ -20,7 +20,7 @@ import blob.ep.DecibelRanges;
 import blob.renderer.BatchRenderer;
 import blob.rfdevice.Channel;
 import blob.screen2.ScreenManager;
-import blob.dnscache.Values;
+import blob.dnscache.RecordCache.Values;
 import blob.widget2.Label;
 import blob.atlas.ControlPanel;
 import blob.timing2.SyncRunnable;

@@ -5,7 +5,6 @@ import blob.latency.DelayControl;
 import blob.mixer14.Channel;
 import blob.model3.Model;
 import blob.routing17.Item;
-import blob.routing17.RouteList;
 import blob.track.Track;
 import blob.track2.MixerChannel;
 
@@ -23,10 +22,10 @@ public final class VolatileSource extends DelayControl {
 		bindParameter(param);
 	}
 
-	private static RouteList buildRouteList(MixerChannel channel) {
+	private static blob.routing17.Track buildRouteList(MixerChannel channel) {
 		final String name = "";
 
-		RouteList list = new RouteList<>(name, 0);
+		blob.routing17.Track list = new blob.routing17.Track<>(name, 0);
 		// Item order follows this array, so main inputs come first, then bus, fx and matrix
 		// inputs; reordering changes the selector indices.
 		for (Channel c : new Channel[]{channel.model.mainInput, channel.model.busInput, channel.model.fxInput, channel.model.matrixInput}) {

@@ -12,14 +12,14 @@ final public class DisplayLabel extends TextControl {
 
     @Override
     public void showText(String value) {
-        // Row comes from this control's index; rows past the second are ignored.
-        display.setLine(value,index);
+        // Row comes from this control's slot; rows past the second are ignored.
+        display.setLine(value,slot);
     }
 
     @Override
     public void onAttach() {
         // Clears the cache on attach so the first text is always sent.
-        display.clearLine(index);
+        display.clearLine(slot);
         super.onAttach();
     }
 

@@ -25,9 +25,9 @@ final public class FaderTouch extends blob.control3.Button {
         // Only the momentary kinds keep weight 100; all other slots get 0.
         for (Object c : getSubNodes()) {
             ActionSlot m = (ActionSlot)c;
-            m.weight = 0;
-            if (m.kind.equals("momentary")||m.kind.equals("momentaryInv")) {
-                m.weight=100;
+            m.index = 0;
+            if (m.key.equals("momentary")||m.key.equals("momentaryInv")) {
+                m.index=100;
             }
         }
     }

@@ -30,7 +30,7 @@ final public class LcdText extends Control implements Named {
 
     @Override
     public void saveSettings(JsonObject c) {
-        c.writeString("label", text);
+        c.putString("label", text);
     }
 
     @Override
@@ -81,7 +81,7 @@ final public class LcdText extends Control implements Named {
             return;
         }
 
-        MixerControl key = slots.get(0).control.getKey();
+        blob.control4.Control key = slots.get(0).control.firstLayer();
         String value = "";
         if (key!=null) {
             value = key.expandTemplate(text);

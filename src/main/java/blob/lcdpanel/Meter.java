@@ -13,8 +13,9 @@ import blob.mixservice.ServiceContext;
 import blob.model3.Model;
 import blob.rhythm.MathUtil;
 import blob.track.Track;
+import blob.midi4.Ticker;
 
-final public class Meter extends Control implements DataListener {
+final public class Meter extends Control implements DataListener, Ticker {
     public Meter(ServiceContext context, MidiDevice2 device, byte i, String label) {
         super(context, device);
         uid=label;
@@ -22,7 +23,7 @@ final public class Meter extends Control implements DataListener {
         name = "Meter-" + (i + 1);
         type = -1;
         channel = 100;
-        ScaleSpec scaleSpec = context.getConsole().mixer.scaleSpec;
+        ScaleSpec scaleSpec = context.getConsole().meters.spec;
         // The meter runs from the third bucket's start up to the first bucket's end.
         min = scaleSpec.getThirdBucket().start;
         range = scaleSpec.getFirstBucket().end-min;
@@ -76,7 +77,7 @@ final public class Meter extends Control implements DataListener {
 
     @Override
     public void updateValue() {
-        MixerControl key = slots.get(0).control.getKey();
+        blob.control4.Control key = slots.get(0).control.firstLayer();
         if (key == null) {
             source = null;
             return;
@@ -88,6 +89,11 @@ final public class Meter extends Control implements DataListener {
         }
         // With no key or track, source is null and tick shows the minimum.
         source = track.getPreSends();
+    }
+
+    @Override
+    public void dataChanged(Object value, Object payload) {
+        updateValue();
     }
 
     @Override

@@ -23,8 +23,8 @@ public class PanEncoder extends RotaryControl {
     @Override
     public final boolean load(JsonObject c) {
         name = c.readString("name", name);
-        fact = c.readInt("fact", fact);
-        invert = c.readBoolean("invert", invert);
+        fact = c.getFloat("fact", fact);
+        invert = c.getBoolean("invert", invert);
         return loadActions(c);
     }
 
@@ -38,7 +38,7 @@ public class PanEncoder extends RotaryControl {
 
     @Override
     public void updateValue() {
-        MixerControl key = slots.get(0).control.getKey();
+        blob.control4.Control key = slots.get(0).control.firstLayer();
         if (key == null) {
             return;
         }

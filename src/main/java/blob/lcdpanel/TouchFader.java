@@ -5,8 +5,9 @@ import blob.device.MidiDevice2;
 import blob.devson.JsonObject;
 import blob.model3.DataListener;
 import blob.mixservice.ServiceContext;
+import blob.midi4.Ticker;
 
-final public class TouchFader extends Fader implements DataListener {
+final public class TouchFader extends Fader implements DataListener, Ticker {
     public TouchFader(ServiceContext context, MidiDevice2 device, int index, String label) {
         super(context, device);
         this.uid = label;

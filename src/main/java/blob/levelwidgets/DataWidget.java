@@ -3,7 +3,7 @@ package blob.levelwidgets;
 import blob.anim.Box;
 import blob.scene5.Actor;
 import blob.renderer.BatchRenderer;
-import blob.colors.Color2;
+import blob.color.Color2;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.screen2.ScreenManager;
@@ -70,7 +70,7 @@ public final class DataWidget extends Actor implements DataListener<Color2[]> {
    }
 
    @Override
-   public final void dataChanged(Object o, Object n) {
+   public final void dataChanged(Color2[] o, Object n) {
       this.setSamples((Color2[])o);
    }
 }

@@ -28,6 +28,20 @@ public final class Log {
         log(screenManager, line, level);
     }
 
+    /**
+     * Same as {@link #log}.
+     */
+    public static void write(ScreenManager screenManager, String line, @LogLevel int level) {
+        log(screenManager, line, level);
+    }
+
+    /**
+     * Same as {@link #log}, for a short notice.
+     */
+    public static void toast(ScreenManager screenManager, String line, @LogLevel int level) {
+        log(screenManager, line, level);
+    }
+
     @interface LogLevel {
     }
 }

@@ -23,7 +23,7 @@ import java.util.List;
  * Scrolling popup for a menu's children. Leaf items come first as flowed rows, then one titled
  * group for each item that has children.
  */
-public final class PopupMenu extends AbstractPopup
+public class PopupMenu extends AbstractPopup
 {
 	private BaseLayout layout;
 

@@ -5,7 +5,7 @@ import blob.color.Colors;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.theme4.EventLogScreen;
-import blob.events.Dispatcher.Callback;
+import blob.events.EventDispatcher.Callback;
 import blob.mixtools.GainAssist;
 import blob.image.Widget;
 import blob.widget3.ActorGroup;
@@ -73,10 +73,10 @@ public final class StatusList extends ActorGroup<StatusList.StatusItem> implemen
 
 	private void subscribe()
 	{
-		statusSource.eventBus.addListener(this);
-		statusSource.eventBus.addSubscriber(this);
+		statusSource.eventQueue.addListener(this);
+		statusSource.eventQueue.sendStateTo(this);
 		// Pairs with the type 4 call in dispose.
-		statusSource.dispatcher.notifyRemovedCallback(4, this);
+		statusSource.router.notifyRemovedCallback(4, this);
 	}
 
 	@Override
@@ -84,8 +84,8 @@ public final class StatusList extends ActorGroup<StatusList.StatusItem> implemen
 	{
 		super.dispose();
 
-		statusSource.eventBus.removeListener(this);
-		statusSource.dispatcher.notifyAddedCallback(4, this);
+		statusSource.eventQueue.removeListener(this);
+		statusSource.router.notifyAddedCallback(4, this);
 	}
 
 	@Override
@@ -109,26 +109,26 @@ public final class StatusList extends ActorGroup<StatusList.StatusItem> implemen
 			// Drops entries from an earlier connection so repeated connects don't duplicate them.
 			removeStaleItems();
 
-			StatusEntry re_gain = new StatusEntry("aux_in", "Re-Gain active", statusSource.gains.regainActive());
-			re_gain.action = button -> new GainAssist(this.context8, statusSource.gainSource).show();
+			StatusEntry re_gain = new StatusEntry("aux_in", "Re-Gain active", statusSource.dataStore.cacheEnabled());
+			re_gain.action = button -> new GainAssist(this.context8, statusSource.console).show();
 			addItem(re_gain);
 
-			StatusEntry clip_protection = new StatusEntry("aux_in", "Clipping Protection active", statusSource.gains.clipProtectionActive());
+			StatusEntry clip_protection = new StatusEntry("aux_in", "Clipping Protection active", statusSource.dataStore.autoEnabled());
 			clip_protection.action = re_gain.action;
 			addItem(clip_protection);
 
 			// Link and RF entries exist only when the source provides those sections.
-			if (statusSource.links != null)
+			if (statusSource.backup != null)
 			{
-				StatusEntry ms_link = new StatusEntry("link", "MS Channel Links active", statusSource.links.msLinks);
+				StatusEntry ms_link = new StatusEntry("link", "MS Channel Links active", statusSource.backup.active);
 				ms_link.action = button -> context8.setScreen(context8.getScreen(62));
 				addItem(ms_link);
 
-				addItem(new StatusEntry("link", "Quick Gang active", statusSource.links.quickGang));
+				addItem(new StatusEntry("link", "Quick Gang active", statusSource.backup.wanted));
 			}
-			if (statusSource.rf != null)
+			if (statusSource.network != null)
 			{
-				StatusEntry bat_low = new StatusEntry("bat0", "RF device has low battery", statusSource.rf.lowBattery);
+				StatusEntry bat_low = new StatusEntry("bat0", "RF device has low battery", statusSource.network.lowBattery);
 				bat_low.action = button -> this.context8.setScreen(context8.getScreen(80));
 				bat_low.urgent = true;
 				addItem(bat_low);
@@ -234,7 +234,7 @@ public final class StatusList extends ActorGroup<StatusList.StatusItem> implemen
 			// Asks the top bar to relayout only when the set of shown icons changed.
 			if (badSituation && listener != null)
 				listener.onChanged(true);
-		}).execute();
+		}).runOnMainThread();
 	}
 
 	private StatusItem findItemView(StatusEntry item)
@@ -275,7 +275,7 @@ public final class StatusList extends ActorGroup<StatusList.StatusItem> implemen
 	@Override
 	public final boolean onMoved(int x, int y)
 	{
-		return hoverHandler.mouseMoved(x, y);
+		return hoverHandler.hitTest(x, y);
 	}
 
 	@Override
@@ -320,10 +320,10 @@ public final class StatusList extends ActorGroup<StatusList.StatusItem> implemen
 			// toggles switch its visibility.
 			if (this.status.urgent)
 			{
-				float mix = Colors.parse(Theme.styles.getValues("label error").getFirstItem("color"));
+				float mix = Colors.parse(tmpVector.styles.getValues("label error").getFirstItem("color"));
 				setBaseScale(mix);
 
-				SessionManager.scheduler.register(this);
+				SessionManager.scheduler.addListener(this);
 			}
 		}
 
@@ -332,7 +332,7 @@ public final class StatusList extends ActorGroup<StatusList.StatusItem> implemen
 		{
 			// Only urgent icons registered, so only they unregister.
 			if (status.urgent)
-				SessionManager.scheduler.unregister(this);
+				SessionManager.scheduler.removeListener(this);
 		}
 
 		@Override

@@ -119,7 +119,7 @@ public final class MidiModeControl extends ActorPanel implements ClickListener, 
         eventType.addListener(this);
         applyParamIndex(eventType.getValue());
 
-        device.addListener(this);
+        device.addReceiver(this);
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class MidiModeControl extends ActorPanel implements ClickListener, 
         // The device is set only in bind, so this null check skips listener removal on a panel
         // that was never bound.
         if (device != null) {
-            device.removeListener(this);
+            device.removeReceiver(this);
             eventType.removeListener(this);
         }
     }

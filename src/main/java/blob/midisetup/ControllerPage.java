@@ -12,7 +12,7 @@ import blob.screen.DesktopScreen;
 import blob.buttons.ActionButton;
 import blob.buttons.ToggleButton;
 import blob.editor3.ActionEditor;
-import blob.anm.AppActions;
+import blob.actions.AppActions;
 import blob.popup.MessageDialog;
 import blob.popup.OptionPopup;
 import blob.menu3.MenuItem;

@@ -1,6 +1,6 @@
 package blob.midside;
 
-import blob.effectviews.EffectView.SingleEffect;
+import blob.fx2.EffectPanelBase.SingleEffect;
 import blob.fx2.InsertRack;
 import blob.mixer10.ListLayout;
 import blob.screen2.ScreenManager;

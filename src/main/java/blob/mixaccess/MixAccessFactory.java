@@ -17,13 +17,13 @@ public final class MixAccessFactory
 
 	public MixAccessFactory(final DocumentTool parent, final Selection query) {
 		super(parent, query);
-		routes = new MixAccessRoutes(parent.mixer);
+		routes = new MixAccessRoutes(parent.model);
 	}
 
 	@Override
 	public final ChannelBuilder<DocumentTool> createBuilder(final Channel channel) {
 		// Each node gets an address map bound to the console model and to the node itself.
 		return new MixAccessNode(this, channel, routes,
-				(Supplier.Function2<OscAddressMap, ChannelBuilder>) channelBuilder -> new OscAddressMap((ConsoleModel) source.mixer, channelBuilder));
+				(Supplier.Function2<OscAddressMap, ChannelBuilder>) channelBuilder -> new OscAddressMap((ConsoleModel) source.model, channelBuilder));
 	}
 }

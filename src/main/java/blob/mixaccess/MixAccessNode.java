@@ -47,7 +47,7 @@ public final class MixAccessNode
 
 	@Override public final Slot createConfig() {
 		final Slot slot;
-		(slot = super.createConfig()).muted = ((ConsoleModel) ((DocumentTool) channelSet).mixer).find(
+		(slot = super.createConfig()).muted = ((ConsoleModel) ((DocumentTool) channelSet).model).find(
 			MuteDcaGroups.KEY, sequence);
 		return slot; }
 

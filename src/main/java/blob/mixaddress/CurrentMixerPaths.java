@@ -237,7 +237,7 @@ public final class CurrentMixerPaths extends AbstractPathBuilder implements OscA
     }
 
     @Override
-    public final String extraPath() {
+    public final String getTerminator() {
         return null;
     }
 

@@ -11,9 +11,9 @@ public class MixerScreenFactory extends ActorFactory {
     }
 
     @Override
-    public <T extends Screen<?, ?, ?>> T createScreen(int screenId) {
+    public <T extends Screen<?, ?, ?>> T create(int screenId) {
         // Id 13 opens the library menu and id 101 the mixer setup screen; all other ids are passed
         // to the base factory.
-        return screenId == 13?(T) new LibraryMenu(this.desktop, this.getModel()):(screenId == 101?(T) new MixerSetupScreen(this.desktop):super.createScreen(screenId));
+        return screenId == 13?(T) new LibraryMenu(this.desktop, this.getRouteCount()):(screenId == 101?(T) new MixerSetupScreen(this.desktop):super.create(screenId));
     }
 }

@@ -21,6 +21,10 @@ public class ChannelSettings extends DataModelNode {
 	public ObservedBinding<Integer> colorHolder;
 	public Model<String> icon;
 	public SignalGroupSink[] sources = new SignalGroupSink[0];
+	/**
+	 * The same array as sources, under the name most callers use; set together with it.
+	 */
+	public SignalGroupSink[] sinks = sources;
 
 	public ChannelSettings() {
 	}
@@ -76,12 +80,20 @@ public class ChannelSettings extends DataModelNode {
 	 */
 	public final void setSources(SignalGroupSink[] sources) {
 		this.sources = sources;
+		this.sinks = sources;
 		ListNode<SignalGroupSink> mix = new ListNode<SignalGroupSink>(SignalGroupSink.class);
 		for (SignalGroupSink source : sources) {
 			mix.addChild(source, false);
 		}
 		mix.getProperties().setMirrored().category = 14;
 		this.addNode(mix, ParamKeys.ChannelParams.in);
+	}
+
+	/**
+	 * Same as setSources.
+	 */
+	public final void setSinks(SignalGroupSink[] sinks) {
+		setSources(sinks);
 	}
 
 	/**

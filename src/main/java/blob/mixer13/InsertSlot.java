@@ -20,7 +20,6 @@ import blob.routing17.ItemGroup;
 import blob.routing17.Match;
 import blob.routing17.Range;
 import blob.routing17.Routable;
-import blob.routing17.RoutePoint;
 import blob.routing17.TrackList;
 import blob.scene3.Stored;
 import blob.common.Pair;
@@ -82,7 +81,7 @@ public abstract class InsertSlot extends DataModelNode {
      * group; null if either step has no match, the match is selected, or the route leads back to
      * this slot.
      */
-    public final RoutePair findConnection(RoutePoint item, TrackList<Endpoint> list, ConsoleRouter router) {
+    public final RoutePair findConnection(Routable item, TrackList<Endpoint> list, ConsoleRouter router) {
         Range range = Routable.locationOf(item);
         Match<Endpoint> endpointMatch;
         if ((endpointMatch = list.findInGroup(range.end, range.start)) == null || endpointMatch.item.selected) {

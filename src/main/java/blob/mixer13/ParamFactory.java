@@ -7,21 +7,26 @@ import blob.mixer37.MixerBase;
 import blob.model3.Model;
 import blob.paths.EventRouter;
 import blob.scale.BaseScale;
+import blob.scale.Scale;
 import blob.validation.Validator;
 
 /**
  * Creates parameter models from the channel set's adapter factory and registers each one with the
  * controller's event router before returning it.
  */
-public class ParamFactory<C extends MixerBase<?>> {
+public class ParamFactory<C extends MixerBase> {
 
     protected final C context;
+    /** The same host under the names that subclasses use for it; set with context. */
+    protected final C owner, device;
     protected final ChartScales io;
     protected final EventRouter registry;
     protected final AdapterFactory paramSource;
 
     public ParamFactory(C channelSet) {
         this.context = channelSet;
+        this.owner = channelSet;
+        this.device = channelSet;
         this.io = channelSet.meters;
         this.registry = channelSet.getController();
         this.paramSource = channelSet.adapterFactory;
@@ -62,6 +67,29 @@ public class ParamFactory<C extends MixerBase<?>> {
         Model<String> result = paramSource.forString(key, defaultValue, validators);
         registry.addHandler(result);
         return result;
+    }
+
+    /** boolParam under the names that subclasses call it by. */
+    public final Model<Boolean> createParam(String key, boolean defaultValue) {
+        return boolParam(key, defaultValue);
+    }
+
+    public final Model<Boolean> booleanModel(String key, boolean defaultValue) {
+        return boolParam(key, defaultValue);
+    }
+
+    /** floatParam under the name that subclasses call it by. */
+    public final Model<Float> createParam(String key, BaseScale scale) {
+        return floatParam(key, scale);
+    }
+
+    /** intParam under the names that subclasses call it by. */
+    public final Model<Integer> createParam(String key, int defaultValue, Scale scale) {
+        return intParam(key, defaultValue, (BaseScale) scale);
+    }
+
+    public final Model<Integer> intModel(String key, int defaultValue, BaseScale scale) {
+        return intParam(key, defaultValue, scale);
     }
 
 }

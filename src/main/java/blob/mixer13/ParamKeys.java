@@ -186,7 +186,20 @@ public final class ParamKeys {
 		public MeterParams() {
 		}
 
+		/**
+		 * The key of the meter node in a path.
+		 */
+		@Override
+		public String toString() {
+			return "meter";
+		}
+
 	}
+
+	/**
+	 * The meter node: its name in a path, and its keys reached through it (meter.level).
+	 */
+	public static final MeterParams meter = new MeterParams();
 
 	public static final class RackParams {
 

@@ -29,6 +29,16 @@ public interface SourceRouting extends ConverterProvider, ParamNode {
         setParam(ParamKeys.RoutingParams.src, idx);
     }
 
+    /** Same as getSource: the key source index, 0 for the channel itself. */
+    default Model<Integer> getValue() {
+        return getSource();
+    }
+
+    /** Same as getSource. */
+    default Model<Integer> getValueModel() {
+        return getSource();
+    }
+
     @Stored(key = "tap")
     Model<Integer> getTap();
 

@@ -7,7 +7,7 @@ import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.renderer.BatchRenderer;
 import blob.screen2.ScreenManager;
-import blob.theme.Skin.Values;
+import blob.dnscache.RecordCache.Values;
 import blob.ui.Metrics;
 
 /**

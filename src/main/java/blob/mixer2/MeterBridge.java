@@ -14,7 +14,7 @@ import blob.model3.Model;
 import blob.renderer.BatchRenderer;
 import blob.screen2.ScreenManager;
 import blob.session5.SessionManager;
-import blob.theme.Skin.Values;
+import blob.dnscache.RecordCache.Values;
 import blob.timing2.SyncRunnable;
 import blob.track.Track;
 import blob.ui.ClickListener;

@@ -82,6 +82,16 @@ public class DataModelNode extends DataModelLeaf implements ParamNode {
 		return child;
 	}
 
+	/** The properties of this node, under the name the mixers' set-up code uses. */
+	public final blob.nodes2.Node2 getNode() {
+		return getProperties();
+	}
+
+	/** Same as {@link #getNode}: the child node under key, or a new detached node. */
+	public DataModelNode child(String key) {
+		return getNode(key);
+	}
+
 	@Override
 	public Node2 getChild(String id) {
 		synchronized (DataModelNode.this) {

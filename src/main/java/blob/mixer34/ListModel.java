@@ -6,6 +6,13 @@ import blob.model3.Model;
  * A list whose children are keyed by index, "0", "1" and so on.
  */
 public class ListModel extends DataModelNode {
+	/**
+	 * The properties node of this list (key, visibility), to set it up before it is filled.
+	 */
+	public final blob.nodes2.Node2 node() {
+		return getProperties();
+	}
+
 	@Override
 	public final blob.nodes2.Node2 setParam(String noKey, Model<?> adapter) {
 		// ignore name

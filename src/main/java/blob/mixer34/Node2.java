@@ -29,6 +29,14 @@ public interface Node2 extends Subscriber, PropertyHolder
 	{
 		return getName();
 	}
+
+	/**
+	 * The kind of this node, as the data tree shows it: its class's simple name.
+	 */
+	default String getTypeName()
+	{
+		return getClass().getSimpleName();
+	}
 	
 	/**
 	 * 이름을 변환합니다. 기본 구현은 주어진 이름을 그대로 반환합니다.

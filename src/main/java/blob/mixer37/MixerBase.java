@@ -104,7 +104,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     /**
      * The adapter factory again, under the names that the mixer apps use for it; set with it.
      */
-    public AdapterFactory clock, params, store, adapters;
+    public AdapterFactory clock, params, store, adapters, models, factory;
     public T model;
     public ServiceContext session;
     public Selection config;
@@ -166,6 +166,9 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     public Track[] channels;
     @Stored(depth = 2)
     public List<MicInput> headamps = new ArrayList<>();
+    /** The channels and the headamps again, under the names the device code uses for them. */
+    public Track[] tracks;
+    public List<MicInput> micInputs = headamps;
     public List<ItemGroup> inputGroups = new ArrayList<>();
     protected final PartBase context;
     protected BaseConnection<?, ?> transport;
@@ -353,9 +356,9 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     @Stored
     public final Locator locator = new ServiceLocator();
     /**
-     * The locator again, under the name that the mixer apps use for it.
+     * The locator again, under the names that the mixer apps use for it.
      */
-    public final Locator meterSink = locator;
+    public final Locator meterSink = locator, presetManagers = locator, components = locator, services = locator;
 
     private Marker markers;
 
@@ -763,6 +766,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
      */
     private void setChannels(Track[] updated) {
         this.channels = updated;
+        this.tracks = updated;
         DataModelNode set = new ListModel();
         Node2 properties = set.getProperties();
         properties.key = "ch";
@@ -853,7 +857,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         config = settings.projectState;
         initDocument();
         adapterFactory = createClock();
-        clock = params = store = adapters = adapterFactory;
+        clock = params = store = adapters = models = factory = adapterFactory;
         onPrepare(settings);
         routing = new SurroundPanner(this);
         markers = createPrimaryControllers(state)[0];

@@ -12,7 +12,7 @@ import blob.codes.SimpleCodes;
 import blob.codes.StringNames;
 import blob.config.ChannelConfig;
 import blob.effects.StringSender;
-import blob.effects.TextTable;
+import blob.text.TextTable;
 import blob.strings.SizedSender;
 import blob.strings.SizedSenderAlt;
 import blob.strings.TextSender;

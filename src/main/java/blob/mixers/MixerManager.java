@@ -10,7 +10,7 @@ import blob.codes.CodeTable;
 import blob.codes.Codes1;
 import blob.codes.OffsetTable;
 import blob.param2.PacketCodes;
-import blob.effects.TextTable;
+import blob.text.TextTable;
 import blob.strings.SizedSender;
 import blob.strings.TextTableAlt;
 import blob.routing.base.BaseRouteSlot;

@@ -20,7 +20,7 @@ public interface ProcessingHandler {
 	 * True only when the console id from the mixer context equals the given channel id.
 	 */
 	default boolean hasChannelId(MixerBase<?> base, int channelid) {
-		if (base.getContext().headamps.getId() == channelid) return true;
+		if (base.getContext().mixer.getId() == channelid) return true;
 		else return false;
 	}
 	

@@ -20,7 +20,6 @@ import blob.autogain.GainControl;
 import blob.autogain.GainControlImpl;
 import blob.autogain.NullGainControl;
 import blob.auth.AuthSettings;
-import blob.callbacks.Marker;
 import blob.applink.ViewHost;
 import blob.session5.SessionManager;
 import blob.control4.ItemRegistry;
@@ -79,7 +78,8 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
     public final BackendApi timers;
     public final SelectionState selection;
     public final KeyedValue guards;
-    public Marker settings;
+    /** The global settings, as {@link #platform} (the name most callers use). */
+    public final GlobalSettings settings;
     public AppSettings currentPreset;
     public SettingsManager saver;
     public MixerBase<?> console;
@@ -98,7 +98,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
     public DeviceManager monitor;
 
     public MixService(final GlobalSettings globalSettings, final SerialExecutor bus, final StorageManager storageHelper) {
-        settings = new Marker.DefaultMarker();
+        settings = globalSettings;
         timers = new BackendApi();
         presets = new AuthSettings();
         dataStore = new NullGainControl();
@@ -200,8 +200,8 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
 
     private void loadGlobalSettings() throws StorageException {
         storage.initRoot();
-        platform.load(storage.readyRoot());
-        presets.load(storage.readyRoot());
+        platform.setFileResolver(storage.readyRoot());
+        presets.setFileResolver(storage.readyRoot());
     }
 
     /**
@@ -217,7 +217,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
             LogDispatcher.error("MixService", "Could not load global settings: " + e.getMessage());
         }
         if (presets.hasSession()) {
-            timers.resolveUrl(presets.sessionToken);
+            timers.setSessionId(presets.sessionToken);
         }
     }
 
@@ -271,7 +271,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
             console.dispose(currentPreset);
         }
         if (network != null) {
-            network.reset3();
+            network.reset();
             network = null;
         }
         if (monitor != null) {
@@ -288,7 +288,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
             midiDriver = null;
         }
         if (channels != null) {
-            channels.close();
+            channels.onStop();
             channels = null;
         }
         if (consoleLink != null) {
@@ -317,7 +317,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
             return;
         }
         this.pauseServices();
-        if (!this.platform.userAppSettings.isAutoSaveEnabled()) {
+        if (!this.platform.userAppSettings.isAutosaveActive()) {
             return;
         }
         MixerBase<?> mixer = this.console;
@@ -354,9 +354,9 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         if (platform == null) {
             return;
         }
-        this.platform.pause();
+        this.platform.scheduleSave();
         if (this.currentPreset != null) {
-            this.currentPreset.pause();
+            this.currentPreset.scheduleSave();
         }
         if (backup != null) {
             backup.saveState();
@@ -374,7 +374,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
             if (false) {
                 throw (StorageException) null;
             }
-            final StorageDir dir = StorageManager.accountFolder(storage.serverDir);
+            final StorageDir dir = StorageManager.requireReady(storage.serverDir);
             saver = new SettingsManager(dir, platform, appSettings);
         } catch (StorageException e) {
             LogDispatcher.error("MixService", "Storage not ready!");
@@ -396,21 +396,21 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
             if (false) {
                 throw (AggregateException) null;
             }
-            saver.setListener(listener);
+            saver.loadAtStartup(listener);
         } catch (FileNotFoundException ignored) {
         } catch (IOException e) {
             LogDispatcher.error("MixService", "Could not load 'default' settings, try loading manually: " + e.getMessage());
             LogDispatcher.error("MixService", "Autosave temporarily disabled!");
             // Autosave is turned off so the default settings that failed to load are not
             // overwritten.
-            platform.userAppSettings.autoSaveDisabled = true;
+            platform.userAppSettings.autosaveSuppressed = true;
             saver.resetAll();
         } catch (AggregateException ae) {
             for (final AggregateException.Failure failure : ae.causes) {
                 LogDispatcher.error("MixService", "Could not load " + failure.key.getInfo().timestamp + " settings: "
                         + failure.error.getMessage());
                 LogDispatcher.error("MixService", "Autosave temporarily disabled!");
-                this.platform.userAppSettings.autoSaveDisabled = true;
+                this.platform.userAppSettings.autosaveSuppressed = true;
                 // Only the bundles that failed are reset; the others keep their loaded state.
                 saver.resetBundle(failure.key.count());
             }
@@ -435,7 +435,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
      * The MIDI driver is set first; when selection.valid is true, nothing else is built.
      */
     public void setupConsole(MixerBase<?> mixerBase, Selection selection) {
-        setMidiDriver(platform.userAppSettings.midiDriverId);
+        setMidiDriver(platform.userAppSettings.usbMidi);
         if (selection.valid) {
             return;
         }
@@ -452,13 +452,13 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         createChannels(platform);
         backup = new GangManager(mixerBase, eventQueue);
         try {
-            final StorageDir dir = StorageManager.accountFolder(storage.serverDir);
-            backup.load(dir);
+            final StorageDir dir = StorageManager.requireReady(storage.serverDir);
+            backup.setStorageDir(dir);
             backup.restoreGangs();
         } catch (FileNotFoundException ignored) {
         } catch (IOException ignored) {
         }
-        dataStore = new GainControlImpl(mixerBase, platform.userAppSettings.autoGain);
+        dataStore = new GainControlImpl(mixerBase, platform.userAppSettings.reGain);
         notifier = new MacroRegistry(this);
         listeners.add(notifier);
         saver.attach(notifier);
@@ -558,7 +558,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
     }
 
     public Mixer findMidiPort(final int sessionId) {
-        return BaseMixer.buildBrands().findById((long) sessionId);
+        return BaseMixer.buildBrands().findModelById((long) sessionId);
     }
 
     public final static class SessionIdleListener implements BundleListener {

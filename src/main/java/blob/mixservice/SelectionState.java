@@ -10,6 +10,8 @@ import blob.track.Track;
  */
 public final class SelectionState {
     public final Model<Track> channelSelection;
+    /** The same selected channel, under the name the data tree uses. */
+    public final Model<Track> current;
     public final Model<Integer> peqSelection;
 
     public final Model<Boolean> spiEnabled;
@@ -19,6 +21,7 @@ public final class SelectionState {
 
     public SelectionState() {
         channelSelection = DataAdapter.ofStore(null, "chSel", (Track) null, null);
+        current = channelSelection;
         peqSelection = DataAdapter.ofStore(null, "peqSel", 0, null);
         spiEnabled = DataAdapter.ofStore(null, "spi", (Boolean) false, null);
         selectedValue = new CurrentValueFilterBinding("selVal");

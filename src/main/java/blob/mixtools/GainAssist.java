@@ -14,7 +14,7 @@ import blob.abs.ColumnLayout;
 import blob.menu3.MenuItem;
 import blob.mixer.Mixer;
 import blob.popup.HelpPopup;
-import blob.popup.Popup;
+import blob.popup.AbstractPopup;
 import blob.section.SettingsSection;
 import blob.state.MutableValue;
 import blob.widget2.Label;
@@ -26,7 +26,7 @@ import blob.widget.Widget;
  * state.
  */
 public final class GainAssist
-extends Popup {
+extends AbstractPopup {
 
     private final GainProcessor gainSource;
     private final Settings settings = new Settings(this.context);
@@ -72,7 +72,7 @@ extends Popup {
     }
 
     @Override
-    public final void buildMenu(MenuItem menu) {
+    public final void fillMenu(MenuItem menu) {
         menu.addItem(0, "Help", Icons.PREFIX, 0);
     }
 
@@ -80,7 +80,7 @@ extends Popup {
      * Index 0 is the only item added by buildMenu; any other index is ignored.
      */
     @Override
-    public final void menuItemSelected(int index, Widget view) {
+    public final void menuItemSelected(int index, blob.scene5.Actor view) {
         switch (index) {
             case 0:
                 HelpPopup.createHelp(this.context, "gain.assist.help").show();
@@ -95,7 +95,7 @@ extends Popup {
     }
 
     @Override
-    public final void layout(float x, float y, float width, float height) {
+    public final void layoutContent(float x, float y, float width, float height) {
         // re-gain column
         LinearLayout left = new ColumnLayout(0, Metrics.gap * 4f);
         left.addChild(this.regainEditor);

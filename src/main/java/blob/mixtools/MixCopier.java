@@ -8,7 +8,7 @@ import blob.controls.ToggleItem;
 import blob.copy.CopyException;
 import blob.routing4.MixRouter;
 import blob.widget3.AssetRefs;
-import blob.data.Entry;
+import blob.choice.Holder;
 import blob.decor.Glyph;
 import blob.abs.AspectRatioLayout;
 import blob.abs.DockLayout;
@@ -17,8 +17,8 @@ import blob.lists.ItemAdapter;
 import blob.lists.ListSelector;
 import blob.mixer.Mixer;
 import blob.log3.Log;
-import blob.popup.ErrorPopup;
-import blob.popup.Popup;
+import blob.popup.MessageDialog;
+import blob.popup.AbstractPopup;
 import blob.popup.TextPopup;
 import blob.state.MutableValue;
 import blob.tasks.Workers;
@@ -34,7 +34,7 @@ import java.util.List;
  * Copies one mix bus onto another, or resets it from a fixed level, working in the background.
  */
 public final class MixCopier
-extends Popup
+extends AbstractPopup
 implements ClickListener, ItemAdapter {
 
     private final Mixer<?> mix;
@@ -56,21 +56,21 @@ implements ClickListener, ItemAdapter {
 
         this.copyButton.clickListener = this;
 
-        List<Entry<MixBus>> destinations = new ArrayList<>();
-        List<Entry<MixBus>> srcs = new ArrayList<>();
+        List<Holder<MixBus>> destinations = new ArrayList<>();
+        List<Holder<MixBus>> srcs = new ArrayList<>();
         // Two fixed sources, -∞ dB and 0 dB, use keys near Integer.MIN_VALUE so they can't collide
         // with the master at -1 or with slot keys.
-        srcs.add(Entry.of(new MixBus.Fixed("-∞ dB"), -2147483647));
-        srcs.add(Entry.of(new MixBus.Fixed("0 dB"), -2147483646));
+        srcs.add(Holder.of(new MixBus.Fixed("-∞ dB"), -2147483647));
+        srcs.add(Holder.of(new MixBus.Fixed("0 dB"), -2147483646));
         MixBus master = source.getMaster();
         if (master != null) {
-            srcs.add(Entry.of(master, -1));
-            destinations.add(Entry.of(master, -1));
+            srcs.add(Holder.of(master, -1));
+            destinations.add(Holder.of(master, -1));
         }
         // Only routed slots appear, as both sources and destinations; fixed levels are sources
         // only.
-        for (Entry container : source.slots) {
-            Entry slot = container;
+        for (Holder container : source.slots) {
+            Holder slot = container;
             if (((MixBus) slot.get()).isRouted()) {
                 srcs.add(slot);
                 destinations.add(slot);
@@ -80,8 +80,8 @@ implements ClickListener, ItemAdapter {
         this.sourceBus.adapter = this;
         this.destBus.adapter = this;
 
-        this.sourceBus.setItems(srcs.toArray(new Entry[0]));
-        this.destBus.setItems(destinations.toArray(new Entry[0]));
+        this.sourceBus.setItems(srcs.toArray(new Holder[0]));
+        this.destBus.setItems(destinations.toArray(new Holder[0]));
         // Both selections start at 0, so by default the first source is copied to the first
         // destination.
         this.sourceBus.bindSelection(this.sourceIndex);
@@ -103,7 +103,7 @@ implements ClickListener, ItemAdapter {
     }
 
     @Override
-    public final void layout(float x, float y, float w, float h) {
+    public final void layoutContent(float x, float y, float w, float h) {
         DockLayout dock = new DockLayout(Metrics.gap);
 
         DockLayout col = new DockLayout(0f);
@@ -152,7 +152,7 @@ implements ClickListener, ItemAdapter {
                 // Indices are read on the worker thread when it runs, not when Copy is pressed.
                 router.route(MixCopier.this.sourceIndex.getValue(), MixCopier.this.destIndex.getValue());
             } catch (CopyException e) {
-                ErrorPopup.createError(MixCopier.this.context, "Can't copy", e.getMessage())
+                MessageDialog.createError(MixCopier.this.context, "Can't copy", e.getMessage())
                         .show();
             } finally {
                 // Runs whether or not the copy threw; a CopyException also shows an error with its

@@ -13,7 +13,7 @@ import blob.abs.LinearLayout;
 import blob.abs.ColumnLayout;
 import blob.matrix.BusMatrix;
 import blob.mixer.Mixer;
-import blob.popup.Popup;
+import blob.popup.AbstractPopup;
 import blob.state.MutableValue;
 import blob.widget2.Label;
 import blob.ui.Metrics;
@@ -27,7 +27,7 @@ import java.util.List;
  * pressed.
  */
 public final class MixPaster
-extends Popup {
+extends AbstractPopup {
 
     private final SourceOption[] sources;
     private final MutableValue<Boolean>[] flags;
@@ -110,7 +110,7 @@ extends Popup {
     }
 
     @Override
-    public final void layout(float x, float y, float width, float height) {
+    public final void layoutContent(float x, float y, float width, float height) {
         DockLayout dock = new DockLayout(Metrics.gap);
         LinearLayout column = new ColumnLayout(0, Metrics.gap);
         column.crossSizeMode = 1;

@@ -3,14 +3,14 @@ package blob.mixtools;
 import blob.screen2.ScreenManager;
 import blob.model4.TrackedValue;
 import blob.anim.Button;
-import blob.data.Entry;
+import blob.choice.Holder;
 import blob.abs.LinearLayout;
 import blob.abs.ColumnLayout;
 import blob.abs.LinearLayout2;
 import blob.mixer.Mixer;
 import blob.track.Track;
-import blob.popup.ErrorPopup;
-import blob.popup.Popup;
+import blob.popup.MessageDialog;
+import blob.popup.AbstractPopup;
 import blob.popup.TextPopup;
 import blob.scroll.ScrollPaneY;
 import blob.sends.SendConfigurator;
@@ -32,12 +32,12 @@ import java.util.concurrent.TimeoutException;
  * label source and configurator.
  */
 public abstract class SendTapConfig
-extends Popup {
+extends AbstractPopup {
 
     protected final Mixer<?> mix;
     protected final Track bus;
 
-    private final List<Entry<SendSlot>> sendTaps = new ArrayList<>();
+    private final List<Holder<SendSlot>> sendTaps = new ArrayList<>();
     private final List<ValueSource<Integer>> busIndexes = new ArrayList<>();
     private final Label[] sendLabels;
     private final Slider[] sendFaders;
@@ -54,10 +54,10 @@ extends Popup {
         // Sends are grouped in blocks of slotCount and only each block's first entry is used, e.g.
         // 12 sends with count 4 give blocks starting at 0, 4 and 8. A count of zero would throw on
         // division.
-        Entry<SendSlot>[] sends = track.mainMix.getSends(slot);
+        Holder<SendSlot>[] sends = track.mainMix.getSends(slot);
         int bubi = sends.length / count;
         for (int ubi = 0; ubi < bubi; ubi++) {
-            Entry<SendSlot> first = sends[ubi * count];
+            Holder<SendSlot> first = sends[ubi * count];
             SendSlot binder = first.get();
             // Sends without a tap are skipped, so row index i refers to sendTaps, not to the raw
             // send index.
@@ -96,7 +96,7 @@ extends Popup {
     }
 
     @Override
-    public final void layout(float x, float y, float w, float h) {
+    public final void layoutContent(float x, float y, float w, float h) {
         LinearLayout grid = new ColumnLayout(0, Metrics.gap);
         for (int i = 0; i < this.sendLabels.length; ++i) {
             LinearLayout2 row = new LinearLayout2(1);
@@ -151,7 +151,7 @@ extends Popup {
                 }
                 catch (TimeoutException | InterruptedException e) {
                     SendTapConfig.this.dialog.requestFocus();
-                    ErrorPopup.createError(SendTapConfig.this.context, "Could not setup bus", e.getMessage()).show();
+                    MessageDialog.createError(SendTapConfig.this.context, "Could not setup bus", e.getMessage()).show();
                 }
             });
         }

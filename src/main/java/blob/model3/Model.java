@@ -41,6 +41,18 @@ public interface Model<T> {
 	default void set(T t, Object payload) {
 		setValue(t, payload);
 	}
+	/**
+	 * Same as {@link #getValue()} (the name that array models' callers use).
+	 */
+	default T getValues() {
+		return getValue();
+	}
+	/**
+	 * Same as {@link #setValue} (the name that array models' callers use).
+	 */
+	default void setValues(T t, Object payload) {
+		setValue(t, payload);
+	}
 	BaseScale getInfo();
 	Validator[] getItems();
 	void addListener(DataListener<T> l);

@@ -111,7 +111,7 @@ public class CrossfadeValue extends ListenableValue<Float> {
         // back and snapped onto the scale.
         float factor = DecibelRanges.fromDecibels(sourceLevel) * level;
         float decibels = DecibelRanges.toDecibels(factor);
-        return scale.fractionToValue(scale.snapPosition(MathUtil.clamp01(scale.valueToPosition(decibels))));
+        return scale.fractionToValue(scale.snap(MathUtil.clamp01(scale.valueToPosition(decibels))));
     }
 
     /**

@@ -60,7 +60,7 @@ public final class SumValue extends DelegatingModel {
     private void collectSources() {
         sources.clear();
         var bindings = track.groups.getDcaSources();
-        var tracks = mixer.createPrimaryControllers(mixer.model.primaryController);
+        var tracks = mixer.channelsInBlock(mixer.model.dcaType);
         // Binding i and primary controller i must refer to the same channel; only bindings reading
         // true are added.
         for (int i = 0; i < bindings.length; i++) {

@@ -1,6 +1,6 @@
 package blob.modes;
 
-import blob.cells.Cell;
+import blob.cell.Cell;
 import blob.cells.ControlList;
 import blob.scene5.Actor;
 import blob.mixservice.ServiceContext;

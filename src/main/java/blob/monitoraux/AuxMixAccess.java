@@ -5,7 +5,7 @@ import blob.devson.JsonObject;
 import blob.discovery.BaseDiscovery;
 import blob.netinfo.AddressInfo;
 import blob.slots2.Selection;
-import blob.selection.Slot;
+import blob.slots2.Slot;
 import blob.client.Client;
 import blob.transport.AbortedException;
 import blob.transport.TransportException;

@@ -1,7 +1,7 @@
 package blob.msauth;
 
 import blob.adapter2.DataAdapter;
-import blob.selection.Slot;
+import blob.slots2.Slot;
 import blob.base2.CharFlagBinding;
 import blob.filter3.Option;
 import blob.filter3.OptionSource;

@@ -13,7 +13,7 @@ public final class PageNavigator {
     public static void openPresetPage(ProjectScreen projectScreen, ScreenManager screenManager) {
         // Page 2 in the sidebar decides the target: with it, screen 30 shows that page's layout
         // and history is cleared after the change.
-        Page sidebarPage = projectScreen.sidebar.getPage(2);
+        Page sidebarPage = projectScreen.sidebar.findLayoutByBehavior(2);
         if (sidebarPage != null) {
             CustomLayoutScreen instance = (CustomLayoutScreen) screenManager.getScreen(30);
             instance.layoutId = sidebarPage.pageId;

@@ -14,7 +14,7 @@ import blob.eqmodule.FilterCurveWriter;
 import blob.eqmodule.ResonanceModule;
 import blob.errors.MixerException;
 import blob.extras.NodeNavigator;
-import blob.extras.TemperatureSettings;
+import blob.console10.TemperatureConfig;
 import blob.filter3.OptionSource;
 import blob.layout3.RouteWatcher;
 import blob.latency.DelayControl;
@@ -223,7 +223,7 @@ public class BaseNode extends MixerBase {
 
 	@Override
 	public ChartScales createMeters() {
-		meterSink.register(new TemperatureSettings(this));
+		meterSink.register(new TemperatureConfig(this));
 		return new ControlSet(this);
 	}
 

@@ -4,7 +4,7 @@ import blob.delayline.DelayLine32Reverse;
 import blob.delayline.DelayLineBase;
 import blob.device4.CfgPathResolver;
 import blob.device4.SimpleResolver;
-import blob.extras.TemperatureSettings;
+import blob.console10.TemperatureConfig;
 import blob.mackiedl.Dl32RSlot;
 import blob.param3.GainParam;
 import blob.ek.ChartScales;
@@ -23,7 +23,7 @@ public final class RoutedNode extends BaseNode {
 	public final ChartScales createMeters() {
 		// The temperature settings must be registered before the scale set is built, because the
 		// delay scale looks them up in the locator.
-		locator.register(new TemperatureSettings(this));
+		locator.register(new TemperatureConfig(this));
 		return new GainParam(this);
 	}
 

@@ -71,7 +71,7 @@ public final class ItemPicker<T extends ParamNode> extends DataAdapter implement
                 this.pending = new PendingChoice<>(null, integer, data);
                 this.commitPending();
             } else {
-                List list;
+                List<Model<?>> list;
                 // Keeps only bindings whose label matches one of the factories; that count is what
                 // dataChanged waits for.
                 CollectionUtils.removeIf(list = node.getBindings(), binding -> {
@@ -94,7 +94,7 @@ public final class ItemPicker<T extends ParamNode> extends DataAdapter implement
                         // only the latest choice survives.
                         if (this.timer != null) this.timer.cancel();
                         this.timer = new PressTimer(10000);
-                        this.timer.callback = () -> {
+                        this.timer.listener = () -> {
                             if (this.pending == null) return;
                             // Timer fires off-thread, so the commit is queued through the
                             // executor; a choice already committed is skipped.

@@ -129,6 +129,11 @@ public final class OptionFactory extends BindingFactory {
         return new FloatBinding(this, c);
     }
 
+    /** Same as createFloatChoice: the value steps through the list. */
+    public final FloatBinding steppedParam(float[] list, String label) {
+        return createFloatChoice(list, label);
+    }
+
     public final SelectorOption createSelectorWithConverter(String[] values, String label, float defaultIndex) {
         ChoiceScale c = new ChoiceScale(label, TextChoice.fromStrings(values));
         c.value = defaultIndex;
@@ -138,6 +143,11 @@ public final class OptionFactory extends BindingFactory {
     public final SelectorOption createSelector(String[] values) {
         // Without a converter, getInfo returns null and ItemPicker uses the raw index.
         return new SelectorOption(this, values, null);
+    }
+
+    /** Same as createSelector. */
+    public final SelectorOption choiceParam(String[] values) {
+        return createSelector(values);
     }
 
     public final SelectorOption createCustomSelector(String[] values, ConverterProvider converter) {

@@ -5,7 +5,7 @@ import blob.model3.Model;
 
 public final class MessageEncoders {
 	public static byte[] encodeRaw(DataAdapter node) {
-		return OscWriter.encodeString(node.getText());
+		return OscWriter.encodeString(node.getLabel());
 	}
 
 	public static byte[] encodeMessage(Model node) {

@@ -37,7 +37,7 @@ public final class OscClient implements ConnectionListener
 		this.subscription.unsubscribe( "*" );
 		this.subscription.attach( tree, snapshot );
 
-		this.context.bus.addHandler( () ->
+		this.context.bus.post( () ->
 		{
 			this.subscription.subscribe( "*", this.route.name );
 		} );

@@ -1,7 +1,7 @@
 package blob.page;
 
 import blob.bundles.Bundle;
-import blob.controls.Cell;
+import blob.cell.Cell;
 import blob.controls.ControlList;
 import blob.devson.Binder;
 import blob.devson.DevsonArray;

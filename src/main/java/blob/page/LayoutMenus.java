@@ -1,7 +1,7 @@
 package blob.page;
 
 import blob.atlas.PathPrefix;
-import blob.controls.Cell;
+import blob.cell.Cell;
 import blob.menu3.MenuItem;
 import blob.selection2.ResizableFrame;
 

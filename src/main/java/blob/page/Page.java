@@ -1,6 +1,6 @@
 package blob.page;
 
-import blob.cells.Cell;
+import blob.cell.Cell;
 import blob.cells.ControlList;
 import blob.control4.Control;
 import blob.node2.ControlNode;

@@ -1,7 +1,7 @@
 package blob.page;
 
-import blob.cells.Cell;
-import blob.cells.ControlGroup;
+import blob.cell.Cell;
+import blob.cell.ControlGroup;
 import blob.scene5.Actor;
 import blob.channel.AuxNode;
 import blob.factory6.BaseComponent;

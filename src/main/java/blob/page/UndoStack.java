@@ -1,7 +1,7 @@
 package blob.page;
 
-import blob.controls.Cell;
-import blob.controls.ControlGroup;
+import blob.cell.Cell;
+import blob.cell.ControlGroup;
 import blob.devson.DevsonArray;
 import blob.devson.DevsonException;
 import blob.devson.JsonObject;

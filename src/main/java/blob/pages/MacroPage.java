@@ -5,7 +5,7 @@ import blob.scene5.Actor;
 import blob.scene5.ActorPool;
 import blob.adapter2.DataAdapter;
 import blob.anim.Button;
-import blob.app.AppActions;
+import blob.actions.AppActions;
 import blob.bind.BoundValue;
 import blob.choice.Holder;
 import blob.devson.JsonObject;

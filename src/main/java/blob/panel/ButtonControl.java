@@ -371,7 +371,7 @@ public class ButtonControl extends Cell {
 	}
 
 	@Override
-	public final Vector2[] getSizes () {
+	public final Vector2[] getSlotSizes () {
 		return new Vector2[]{new Vector2(Metrics.unitWidth, Metrics.unitHeight)};
 	}
 

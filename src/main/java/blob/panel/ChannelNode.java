@@ -47,8 +47,8 @@ public final class ChannelNode extends Cell {
         }
 
         @Override
-        public final Promise<Void> scheduleRefresh() {
-            return super.scheduleRefresh().then(v -> {
+        public final Promise<Void> initialize() {
+            return super.initialize().then(v -> {
                 if (this.target == null) return;
                 var trck = this.target.getTrack();
                 if (trck == null) return;
@@ -57,9 +57,9 @@ public final class ChannelNode extends Cell {
         }
 
         @Override
-        public final void onValueChanged(Object source, int index, boolean update) {
+        public final void notifyValue(Object source, int index, boolean update) {
             // This disposes first, so with no track the widget is left empty. It also assumes
-            // target is non-null, unlike scheduleRefresh.
+            // target is non-null, unlike initialize.
             this.widget.dispose();
             var trck = this.target.getTrack();
             if (trck == null) return;
@@ -67,14 +67,14 @@ public final class ChannelNode extends Cell {
         }
 
         @Override
-        public final boolean hasValidSource() {
-            if (!super.hasValidSource()) return false;
+        public final boolean isDisplayable() {
+            if (!super.isDisplayable()) return false;
 
-            // As in SourceSelectNode, no target is valid. With a target, sofEnabled and a non-null
+            // As in SourceSelectNode, no target is valid. With a target, an active control and a non-null
             // track are both required.
             if (target == null) return true;
 
-            if (this.target.sofEnabled) {
+            if (this.target.active) {
                 var track = this.target.getTrack();
                 if (track == null) return false;
             } else {

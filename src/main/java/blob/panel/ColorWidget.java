@@ -60,8 +60,8 @@ public final class ColorWidget extends Cell {
     }
 
     @Override
-    public final SettingsGroup createEditors(JsonObject c) {
-        SettingsGroup form = super.createEditors(c);
+    public final SettingsGroup buildSettingsPanel(JsonObject c) {
+        SettingsGroup form = super.buildSettingsPanel(c);
         SettingsList layoutSec;
         addLayoutSettings(layoutSec = new SettingsList("Layout"), c, false);
         form.add(layoutSec);
@@ -101,9 +101,9 @@ public final class ColorWidget extends Cell {
         public void setText(String text) {
             // Only labelMode 1 adds the suffix; every other value shows the text unchanged.
             if (labelMode == 1)
-                ((Button)AppHost).setText(text+" enabled");
+                ((Button)view).setText(text+" enabled");
             else
-                ((Button)AppHost).setText(text);
+                ((Button)view).setText(text);
         }
 
         @Override

@@ -60,8 +60,8 @@ public final class GroupNode extends Cell implements ControlGroup {
     }
 
     @Override
-    public final void attachContext(ServiceContext context) {
-        super.attachContext(context);
+    public final void attach(ServiceContext context) {
+        super.attach(context);
     }
 
     /**
@@ -82,12 +82,12 @@ public final class GroupNode extends Cell implements ControlGroup {
     }
 
     @Override
-    public final void loadSettings(JsonObject config) {
+    public final void readConfig(JsonObject config) {
         // Members are cleared first, so reloading replaces them rather than appending duplicates.
         clearMembers();
-        super.loadSettings(config);
+        super.readConfig(config);
         // Deserialize members
-        var provider = group.getControlProvider();
+        var provider = group.resolveSelf();
         // Members are built with the parent's registry and this group's provider. This needs group
         // to be set before loading.
         var registry = parentFactory.getFactory(this.group);
@@ -98,8 +98,8 @@ public final class GroupNode extends Cell implements ControlGroup {
     }
 
     @Override
-    public final JsonObject saveSettings() {
-        JsonObject config = super.saveSettings();
+    public final JsonObject writeConfig() {
+        JsonObject config = super.writeConfig();
         DevsonArray bldr = new DevsonArray();
         for (Cell item : members) {
             bldr.add(item.serialize());

@@ -151,7 +151,7 @@ public final class KnobControl extends RangeWidget {
 		actions.add(new ActionSlot("knobLineColor", "Knob Line Color", 1, new int[]{0}, new int[]{1}, true));
 		// Replaces the inputs of the first action, which comes from RangeWidget and is not one of
 		// the colour slots added above.
-		actions.get(0).inputs = new int[]{2};
+		actions.get(0).inputIds = new int[]{2};
 		template = "[label]";
 	}
 
@@ -161,7 +161,7 @@ public final class KnobControl extends RangeWidget {
 	}
 
 	@Override
-	public final Vector2[] getSizes () {
+	public final Vector2[] getSlotSizes () {
 		return new Vector2[]{new Vector2(Metrics.knobUnit, Metrics.knobUnit * 3)};
 	}
 

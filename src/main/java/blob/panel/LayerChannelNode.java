@@ -71,8 +71,8 @@ public final class LayerChannelNode extends Cell {
     }
 
     @Override
-    public final void loadSettings(JsonObject config) {
-        super.loadSettings(config);
+    public final void readConfig(JsonObject config) {
+        super.readConfig(config);
         this.visibleChannels = config.getInt("visibleChannels", -1);
         this.layerOffset = config.getInt("layerOffset", 0);
         this.chOffset = config.getInt("chOffset", 0);
@@ -85,11 +85,11 @@ public final class LayerChannelNode extends Cell {
     }
 
     @Override
-    public final JsonObject saveSettings() {
-        final JsonObject config = super.saveSettings();
+    public final JsonObject writeConfig() {
+        final JsonObject config = super.writeConfig();
         config.put("visibleChannels", this.visibleChannels);
         config.put("layerOffset", this.layerOffset);
-        // The key names here must match loadSettings and the bind() calls in buildSettingsPanel,
+        // The key names here must match readConfig and the bind() calls in buildSettingsPanel,
         // or saved values will not round-trip.
         config.put("layerSg", layerSelGroup);
         config.put("chOffset", chOffset);
@@ -159,8 +159,8 @@ public final class LayerChannelNode extends Cell {
     public final CellView createView(ScreenManager screen, boolean runtime, BaseComponent parent) {
         final StripManager strip = ChannelStripNode.findStrip(
                 this.chStripPreset, this.controlGroup, this.group);
-        final LayerHost host = this.group.getLayerHost();
-        final UserSettings settings = this.group.getEnvironment().settings;
+        final LayerHost host = this.group.getSession();
+        final UserSettings settings = this.group.getConfig().userAppSettings;
         final LayerManager layers;
         (layers = new LayerManager(host, settings)).visibleChannels = this.visibleChannels;
         layers.setCursor(this.layerOffset);

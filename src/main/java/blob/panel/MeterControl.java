@@ -42,7 +42,7 @@ public final class MeterControl extends Cell {
 	}
 
 	@Override
-	public final Vector2[] getSizes () {
+	public final Vector2[] getSlotSizes () {
 		// Both size options are the same, one unit wide and eight units tall.
 		return new Vector2[]{
 				new Vector2(Metrics.meterUnit, Metrics.meterUnit * 8),

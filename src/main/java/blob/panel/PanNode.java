@@ -44,8 +44,8 @@ public final class PanNode extends Cell {
 
     @Override
     public final CellView createView(final ScreenManager screen, boolean runtime, BaseComponent parent) {
-        final LayerHost host = this.group.getLayerHost();
-        final UserSettings user = this.group.getEnvironment().settings;
+        final LayerHost host = this.group.getSession();
+        final UserSettings user = this.group.getConfig().userAppSettings;
         return new CellView<>(screen, this, new OutputRow(screen, user, host));
     }
 }

@@ -28,7 +28,7 @@ public abstract class RangeWidget extends Cell {
     public RangeWidget(TextTriple sysTheme) {
         super(sysTheme);
         actionSlots.add(new ActionSlot("main", "Main", 1, new int[]{2, 4}, new int[]{2}, false));
-        AppHost = "[label]";
+        template = "[label]";
     }
 
     @Override
@@ -72,8 +72,8 @@ public abstract class RangeWidget extends Cell {
     }
 
     @Override
-    public SettingsGroup createEditors(JsonObject c) {
-        var form = super.createEditors(c);
+    public SettingsGroup buildSettingsPanel(JsonObject c) {
+        var form = super.buildSettingsPanel(c);
         SettingsList sec;
         addLayoutSettings(sec = new SettingsList("Layout"), c, true);
         form.add(sec);
@@ -99,7 +99,7 @@ public abstract class RangeWidget extends Cell {
     }
 
     ///Override to add knob-type-specific style options.
-    ///Called from [createEditors] after the common "Hide labels" toggle.
+    ///Called from [buildSettingsPanel] after the common "Hide labels" toggle.
     protected abstract void addStyleOptions(JsonObject c, SettingsList style);
 
     ///Settings entry that shows a [RangePage] bound to the owning cell.

@@ -48,9 +48,9 @@ public final class ScopeNode extends Cell {
             final boolean runtime,
             final BaseComponent parent
     ) {
-        final SettingsAccess settings = this.group.getEnvironment().settings;
+        final SettingsAccess settings = this.group.getConfig().userAppSettings;
         final ChannelControls controls;
-        (controls = new ChannelControls(screen, this.group.getLayerHost())).bind(settings.getMeSetting(), settings.getFfeSetting());
+        (controls = new ChannelControls(screen, this.group.getSession())).bind(settings.getMeSetting(), settings.getFfeSetting());
         return new CellView<>(screen, this, controls);
     }
 }

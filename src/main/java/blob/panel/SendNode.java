@@ -45,7 +45,7 @@ public final class SendNode extends Cell {
     ) {
         // This assumes the group always has a mixer; a null mixer throws here. Only channelDsp is
         // checked for null.
-        final MixerBase mixer = this.group.getMixer();
+        final MixerBase mixer = this.group.getConsole();
         final PresetScreen presetScreen = new PresetScreen(screen);
         // Without a channel DSP the preset screen stays unbound but is still shown.
         if (mixer.channelDsp != null) {

@@ -60,8 +60,8 @@ public final class SourceSelectNode extends Cell {
         }
 
         @Override
-        public final Promise<Void> scheduleRefresh() {
-            return super.scheduleRefresh().then(v -> {
+        public final Promise<Void> initialize() {
+            return super.initialize().then(v -> {
                 // With no target, the earlier binding is left in place. The "Unassigned" state
                 // only appears through refreshLabels.
                 if (target == null) return;
@@ -80,23 +80,23 @@ public final class SourceSelectNode extends Cell {
         }
 
         @Override
-        public final void onValueChanged(Object source, int index, boolean update) {
+        public final void notifyValue(Object source, int index, boolean update) {
             if (update) {
                 refreshLabels();
             }
         }
 
         @Override
-        public final boolean hasValidSource() {
-            if (!super.hasValidSource()) return false;
+        public final boolean isDisplayable() {
+            if (!super.isDisplayable()) return false;
 
             // Having no target counts as valid, so the node can show "Unassigned" rather than an
             // error.
             if (target == null) return true;
 
-            // A target is valid only when sofEnabled is set and its scale has choices. Either
+            // A target is valid only when it is active and its scale has choices. Either
             // missing gives false.
-            if (this.target.sofEnabled) {
+            if (this.target.active) {
                 var scale = this.target.getScale();
                 if (scale == null || scale.getChoices() == null) return false;
             } else {

@@ -9,7 +9,7 @@ import blob.renderer.BatchRenderer;
 import blob.routing17.Endpoint;
 import blob.routing17.Item;
 import blob.routing17.Track;
-import blob.routing17.TrackItem;
+import blob.routing17.Match;
 import blob.routing17.TrackList;
 import blob.screen2.ScreenManager;
 import blob.ui.Metrics;
@@ -34,7 +34,7 @@ public final class SliderPanel extends PanelBase {
       // Runs each time the endpoint's index changes. It clears the old colour and title, then
       // shows the found item or "None".
       this.binding = (value, old) -> {
-         TrackItem entry = source.find(this.model.getIndexModel(), this.model.getScope());
+         Match<Item> entry = source.find(this.model.getIndexModel(), this.model.getScope());
          this.clearColorBinding();
          this.title.dispose();
          if (null == entry) {
@@ -55,7 +55,7 @@ public final class SliderPanel extends PanelBase {
                // Items without a name binding get fixed text. Others follow the display label's
                // model.
                if (null == item.getNameBinding()) {
-                  this.title.setText(Item.describe(item, entry.track));
+                  this.title.setText(Item.describe(item, entry.group));
                } else {
                   this.title.setDataSource(item.getDisplayLabel());
                }

@@ -8,7 +8,7 @@ import blob.choice.TextChoice;
 import blob.equalizer4.Band;
 import blob.equalizer4.CurveFunction;
 import blob.sends.SendPoint;
-import blob.extras.TemperatureSettings;
+import blob.console10.TemperatureConfig;
 import blob.ek.BucketedScale.Bucket;
 import blob.ek.ChartScales;
 import blob.ek.LinearAxis;
@@ -54,7 +54,7 @@ public class ControlSet extends ChartScales implements CurveFunction {
 	public final BaseScale createDelayTime() {
 		// Needs a TemperatureSettings already registered in meterSink, as createMeters does.
 		// Without it, rta is null and this throws.
-		TemperatureSettings rta = scaleOwner.locator.get(TemperatureSettings.class);
+		TemperatureConfig rta = scaleOwner.locator.get(TemperatureConfig.class);
 		return new DelayParam(rta.temperature);
 	}
 

@@ -45,6 +45,21 @@ public final class GuardedLogger extends RegisteredListener {
         }
     }
     
+    /** Same as register. */
+    public final void attach(final Subscriber subscriber) {
+        register(subscriber);
+    }
+
+    /** Same as unregister. */
+    public final void stop() {
+        unregister();
+    }
+
+    /** Same as unregister. */
+    public final void detach() {
+        unregister();
+    }
+
     @Override
     public final void onValueChanged(final Node2 node, final String key, final Object value) {
         // Forward on the main thread, and only while still registered

@@ -234,31 +234,31 @@ public final class KeyBuilder {
         // only a fragment of the name, or is empty, also matches. Checks run in this order and the
         // first match wins.
         if ("enVirtualMicInputs".contains(key)) {
-            Channel.Piece piece = new Channel.Piece<>(context.model.micInputs);
+            Channel.Piece piece = new Channel.Piece<>(context.model.inputType);
             piece.offset = n;
             return piece;
         }
 
         if ("enVirtualSubMixes".contains(key)) {
-            Channel.Piece piece = new Channel.Piece<>(context.model.subMixes);
+            Channel.Piece piece = new Channel.Piece<>(context.model.mixType);
             piece.offset = n;
             return piece;
         }
 
         if ("enVirtualMainOuts".contains(key)) {
-            Channel.Piece piece = new Channel.Piece<>(context.model.mainOuts);
+            Channel.Piece piece = new Channel.Piece<>(context.model.matrixType);
             piece.offset = n;
             return piece;
         }
 
         if ("enVirtualMasters".contains(key)) {
-            Channel.Piece piece = new Channel.Piece<>(context.model.masters);
+            Channel.Piece piece = new Channel.Piece<>(context.model.mainType);
             piece.offset = n;
             return piece;
         }
 
         if ("enVirtualVCAGroups".contains(key)) {
-            Channel.Piece piece = new Channel.Piece<>(context.model.vcaGroups);
+            Channel.Piece piece = new Channel.Piece<>(context.model.dcaType);
             piece.offset = n;
             return piece;
         }
@@ -304,19 +304,19 @@ public final class KeyBuilder {
         // groups.
         switch (subKey.getType()) {
             case 1:
-                group = context.model.micInputs;
+                group = context.model.inputType;
                 break;
             case 2:
-                group = context.model.subMixes;
+                group = context.model.mixType;
                 break;
             case 3:
-                group = context.model.masters;
+                group = context.model.mainType;
                 break;
             case 4:
-                group = context.model.mainOuts;
+                group = context.model.matrixType;
                 break;
             case 11:
-                group = context.model.vcaGroups;
+                group = context.model.dcaType;
                 break;
             default:
                 return null;

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Builds the tracks of all channels of a mixer.
  */
-public abstract class BatchBuilder<T extends MixerBase<?>> implements Producer {
+public abstract class BatchBuilder<T extends MixerBase> implements Producer {
 	/**
 	 * This mixer is passed on to every channel builder.
 	 */
@@ -99,7 +99,7 @@ public abstract class BatchBuilder<T extends MixerBase<?>> implements Producer {
 	/**
 	 * A channel's builder and the number of outputs to build for it.
 	 */
-	public static final class Entry<T extends MixerBase<?>> {
+	public static final class Entry<T extends MixerBase> {
 		public final ChannelBuilder<T> builder;
 		public final int count;
 

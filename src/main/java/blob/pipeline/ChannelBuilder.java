@@ -35,7 +35,7 @@ import blob.nodes2.Node2;
  *
  * @param <T> mixer type
  */
-public abstract class ChannelBuilder<T extends MixerBase<?>> {
+public abstract class ChannelBuilder<T extends MixerBase> {
 	/**
 	 * Mixer passed to the batch builder; clock, lookup, context and ownerData are all read from it
 	 * once at construction.

@@ -1,6 +1,6 @@
 package blob.popup;
 
-import blob.buttons.MenuButton;
+import blob.buttons.ToggleButton;
 import blob.ui.ClickListener;
 import blob.ui.LongClickListener;
 import blob.ui.Metrics;
@@ -41,9 +41,9 @@ public class ContentPanel<T extends SelectableList<?,?>> extends AbstractPopup
         {
             // Long clicks are turned off on each item only when show() runs, so a long click
             // listener must be set before showing.
-            for ( MenuButton item : content.getItems() )
+            for ( ToggleButton item : content.getItems() )
             {
-                item.setLongClickEnabled( false );
+                item.setLongClickListener( null );
             }
         }
         super.show();

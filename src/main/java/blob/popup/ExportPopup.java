@@ -23,8 +23,8 @@ public final class ExportPopup extends OptionPopup {
                 // Index 1 goes through the shared exporter; any other index goes to the provider,
                 // and either way the deleter removes the file when finished.
                 if(i == 1) {
-                    ac.game.exporter.setCleanup(new TempFileDeleter(file));
-                    ac.game.exporter.share(file);
+                    ac.game.launcher.setHandler(new TempFileDeleter(file));
+                    ac.game.launcher.loadFile(file);
                 } else {
                     provider.exportTo(file, new TempFileDeleter(file));
                 }
@@ -32,7 +32,7 @@ public final class ExportPopup extends OptionPopup {
             } catch(IOException e) {
                 // An IOException from provideFile is shown as an error popup instead of being
                 // rethrown.
-                Popups.createError(ac, "Export failed", e.getMessage()).show();
+                MessageDialog.createError(ac, "Export failed", e.getMessage()).show();
             }
         };
     }

@@ -1,18 +1,18 @@
 package blob.popup;
 
 import blob.screen2.ScreenManager;
-import blob.text.MultilineLabel;
+import blob.widget2.Label;
 import blob.ui.Metrics;
 
 public final class LabelPopup extends AbstractPopup {
-    private final MultilineLabel label;
+    private final Label label;
 
     public LabelPopup(ScreenManager ac, String title, String text) {
         super(ac);
 
         setTitle(title);
 
-        this.label = new MultilineLabel(ac, text);
+        this.label = new Label(ac, text);
         addChild(this.label);
     }
 
@@ -22,6 +22,6 @@ public final class LabelPopup extends AbstractPopup {
     }
 
     @Override protected final void layoutContent(float ox, float oy, float w, float h) {
-        this.label.setBounds(ox, oy, w, h);
+        this.label.layout(ox, oy, w, h);
     }
 }

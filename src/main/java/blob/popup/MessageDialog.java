@@ -41,6 +41,14 @@ public class MessageDialog extends AbstractPopup implements ClickListener
         return messageDialog;
     }
 
+    /** A dialog titled with the header, showing the message, with a single Ok button. */
+    public static MessageDialog create(ScreenManager context, String header, String message) {
+        MessageDialog messageDialog = new MessageDialog( context, message );
+        messageDialog.setTitle( header );
+        messageDialog.setDefaultButton( "Ok", null );
+        return messageDialog;
+    }
+
     public static MessageDialog createWarning(ScreenManager context, String header, String message) {
         MessageDialog messageDialog = new MessageDialog( context, message );
         messageDialog.setTitle( "Warning: " + header );
@@ -77,6 +85,11 @@ public class MessageDialog extends AbstractPopup implements ClickListener
         return this;
     }
 
+    /** Same as setTitle2: replaces the body text. */
+    public final MessageDialog setMessage( String message ) {
+        return setTitle2( message );
+    }
+
     protected LayoutItem getTitleView() {
         return titleView;
     }
@@ -107,7 +120,7 @@ public class MessageDialog extends AbstractPopup implements ClickListener
             // The negative ids -2 and -3 and the positive id 2 are the values passed back to
             // onClick by the buttons.
             positiveButton = new ActionButton( context8, text, -2 );
-            positiveButton.owner = this;
+            positiveButton.clickListener = this;
             positiveListener = callback;
             addActor( positiveButton );
             return this;
@@ -122,7 +135,7 @@ public class MessageDialog extends AbstractPopup implements ClickListener
         }
         else {
             negativeButton = new ActionButton( context8, text, -3 );
-            negativeButton.owner = this;
+            negativeButton.clickListener = this;
             negativeListener = callback;
             addActor( negativeButton );
             return this;
@@ -137,7 +150,7 @@ public class MessageDialog extends AbstractPopup implements ClickListener
         }
         else {
             defaultButton = new ActionButton( context8, text, 2 );
-            defaultButton.owner = this;
+            defaultButton.clickListener = this;
             defaultListener = callback;
             addActor( defaultButton );
             return this;

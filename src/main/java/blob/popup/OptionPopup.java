@@ -1,20 +1,19 @@
 package blob.popup;
 
 import blob.screen2.ScreenManager;
-import blob.button.ButtonStyle;
-import blob.list.ItemList;
+import blob.buttons.ToggleButton;
 import blob.tree.StringListView;
 import blob.ui.ClickListener;
 
 /**
  * A popup listing strings; content is always a StringListView.
  */
-public class OptionPopup extends ContentPopup<StringListView> {
+public class OptionPopup extends ContentPanel<StringListView> {
     public OptionPopup(ScreenManager ac) {
         super(ac, new StringListView(ac));
     }
 
-    public OptionPopup(ScreenManager ac, String title, ItemList.Listener listener) {
+    public OptionPopup(ScreenManager ac, String title, ClickListener listener) {
         this(ac);
 
         this.clickListener = listener;
@@ -28,8 +27,8 @@ public class OptionPopup extends ContentPopup<StringListView> {
         setOptionsFromObjects(objects, listener);
     }
 
-    public final void setItemStyle(ButtonStyle style) {
-        ((StringListView)this.content).setStyle(style);
+    public final void setItemStyle(String style) {
+        for (ToggleButton item : this.content.getItems()) item.setStyle(style);
     }
 
     /**

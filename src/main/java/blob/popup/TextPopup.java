@@ -1,8 +1,8 @@
 package blob.popup;
 
 import blob.screen2.ScreenManager;
-import blob.control.Slider;
-import blob.layout.BorderLayout;
+import blob.percent.PercentSlider;
+import blob.abs.DockLayout;
 import blob.widget2.Label;
 import blob.ui.Metrics;
 import java.util.Objects;
@@ -11,12 +11,12 @@ import java.util.Objects;
  * A popup showing a label above a slider, with content height fixed at one and a half rows.
  */
 public class TextPopup extends AbstractPopup {
-    protected final Slider slider;
+    protected final PercentSlider slider;
     protected final Label label;
 
     public TextPopup(ScreenManager ac) {
         super(ac);
-        this.slider = new Slider(ac);
+        this.slider = new PercentSlider(ac);
         this.label = new Label(ac, "", 1, 2);
 
         addChild(slider);
@@ -39,7 +39,7 @@ public class TextPopup extends AbstractPopup {
     }
 
     @Override protected void layoutContent(float ox, float oy, float w, float h) {
-        final BorderLayout d = new BorderLayout(0);
+        final DockLayout d = new DockLayout(0);
 
         d.setTop(label);
         d.center = slider;

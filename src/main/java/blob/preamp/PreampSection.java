@@ -43,7 +43,7 @@ public final class PreampSection extends ItemListPanel {
         preampSection.onSelected(track);
         // The counter is updated with track.preamp even when it is null, while the preamp controls
         // hide themselves in that case.
-        counter.update(track.preamp);
+        counter.setResponse(track.preamp);
         if (boundsWidth > 0.0f) {
             onBoundsChanged();
         }

@@ -35,7 +35,7 @@ public final class ListEditorPresenter extends PairBinding {
         // here.
         ProjectScreen cfgFrame = (ProjectScreen) this.context;
         this.itemList = cfgFrame.document.screenStage.getWindowTree();
-        this.dataModel = this.context.getConsole().states.get(UiState.class);
+        this.dataModel = this.context.getConsole().locator.get(UiState.class);
         // Fields must be set before super.start(), which reads them through the create methods.
         super.start();
     }

@@ -1,6 +1,6 @@
 package blob.presets;
 
-import blob.cells.Cell;
+import blob.cell.Cell;
 import blob.channel3.MuteGroupControl;
 import blob.slots4.ActionSlot;
 import blob.panel.ButtonControl;

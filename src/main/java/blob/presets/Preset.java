@@ -1,7 +1,7 @@
 package blob.presets;
 
 import blob.common.Named;
-import blob.cells.Cell;
+import blob.cell.Cell;
 import blob.text3.TextTriple;
 
 /**

@@ -19,7 +19,6 @@ import blob.mixer14.Channel;
 import blob.ek.ChartScales;
 import blob.inputs.ItemGroup;
 import blob.inputs.ItemSource;
-import blob.inputs.ItemSource.ItemSourceMarker;
 import blob.rack2.Rack;
 import blob.mutegroup.MuteGroupBase;
 import blob.strip5.ChannelStripFactory;
@@ -185,8 +184,8 @@ public class BaseProcessor extends MixerBase<AbstractMixer> {
      */
     public final void setEnabled( final boolean enabled ) {
         Channel usb = ((MixerUi24) model).usbBank;
-        channels[usb.first + usb.length - 2].enabled = enabled;
-        channels[usb.first + usb.length - 1].enabled = enabled;
+        channels[usb.start + usb.length - 2].enabled = enabled;
+        channels[usb.start + usb.length - 1].enabled = enabled;
         initSlots();
         connect();
     }
@@ -221,7 +220,7 @@ public class BaseProcessor extends MixerBase<AbstractMixer> {
 
     @Override
     public ItemSource createSource(
-        Track channel, @ItemSourceMarker final int label )
+        Track channel, @ItemSource.Marker final int label )
     {
         return new SourceSelector( this, channel, label );
     }

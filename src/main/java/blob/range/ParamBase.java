@@ -1,26 +1,82 @@
 package blob.range;
 
+import blob.ek.RatioAxis;
 import blob.mixer37.MixerBase;
 import blob.scale.BaseScale;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Table of parameter scales by key for one mixer; the subclass constructors fill it.
+ * Scale set of one mixer that also serves scales by key: the CompressorParams scales, with the
+ * delay, gate time, gain and ratio scales taken from the subclass's hooks.
  */
-public class ParamBase {
+public abstract class ParamBase extends CompressorParams {
 
-	/** The mixer the scales are built for. */
-	protected final MixerBase<?> host;
-	protected final Map<String, BaseScale> params = new HashMap<>();
+	/** The scales by key; the same map that getScale and scaleFor read. */
+	protected final Map<String, BaseScale> params = scalesByName;
 
 	public ParamBase(final MixerBase<?> host) {
-		this.host = host;
+		super(host);
 	}
 
 	/** The scale registered under the key, or null when there is none. */
 	public final BaseScale scaleFor(final String key) {
-		return params.get(key);
+		return getScale(key);
+	}
+
+	public abstract BaseScale createMediumDelay();
+
+	public abstract BaseScale createMaxDelay();
+
+	public abstract BaseScale createAttackParam();
+
+	public abstract BaseScale createReleaseParam();
+
+	public abstract BaseScale createHoldParam();
+
+	public abstract RatioAxis createRatioTable();
+
+	public abstract BaseScale createGainParam();
+
+	public abstract BaseScale createSecondRatioTable();
+
+	@Override
+	public final BaseScale createDelayTime() {
+		return createMediumDelay();
+	}
+
+	@Override
+	public final BaseScale createLongDelayScale() {
+		return createMaxDelay();
+	}
+
+	@Override
+	public final BaseScale createGateAttack() {
+		return createAttackParam();
+	}
+
+	@Override
+	public final BaseScale createGateRelease() {
+		return createReleaseParam();
+	}
+
+	@Override
+	public final BaseScale createGateHold() {
+		return createHoldParam();
+	}
+
+	@Override
+	protected final RatioAxis createRatioAxis() {
+		return createRatioTable();
+	}
+
+	@Override
+	public final BaseScale createWideGain() {
+		return createGainParam();
+	}
+
+	@Override
+	public final BaseScale createCompRatio() {
+		return createSecondRatioTable();
 	}
 }

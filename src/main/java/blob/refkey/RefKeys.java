@@ -63,7 +63,7 @@ public final class RefKeys
         return ArtKeys.formatKey(136, 9, index);
     }
 
-    public static String tagKeyFor(int index)
+    public static String modeKeyFor(int index)
     {
         return ArtKeys.formatKey(136, 6, index);
     }

@@ -15,7 +15,7 @@ public class DefaultControlSource implements ControlProvider {
 
     public DefaultControlSource(ServiceContext ctx) {
         this.context = ctx;
-        this.delegate = ctx.getConsole().resolve(ctx);
+        this.delegate = ctx.getConsole().resolveFor(ctx);
     }
 
     @Override

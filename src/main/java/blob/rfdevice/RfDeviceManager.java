@@ -34,7 +34,7 @@ import java.util.List;
  * "d" for devices and "c" for tuning.
  */
 public final class RfDeviceManager implements Bundle {
-  public final Model<Boolean> scanEnabled=DataAdapter.of(false);
+  public final Model<Boolean> lowBattery=DataAdapter.of(false);
   public final ObservableList<RfDevice> devices=new ObservableList();
   public final ObservableList<Channel> channels=new ObservableList();
   public final TuningState settings=new TuningState();
@@ -174,8 +174,8 @@ public final class RfDeviceManager implements Bundle {
   }
 
   public RfDeviceManager() {
-    // The watcher keeps scanEnabled true while any enabled channel sits low.
-    new ChannelWatcher(scanEnabled,channels);
+    // The watcher keeps lowBattery true while any enabled channel sits low.
+    new ChannelWatcher(lowBattery,channels);
   }
 
   @Override

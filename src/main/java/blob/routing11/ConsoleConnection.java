@@ -175,7 +175,7 @@ public final class ConsoleConnection extends AbstractConnection<ConsoleConnectio
             // to the listener.
             if (0 == state.current) {
                 try {
-                    model = new blob.data.JsonParser().parseObject(
+                    model = new blob.common.JsonParser().parseObject(
                         new LongBuffer(((CompressedSection) section).data)
                     );
                     state.set(100);

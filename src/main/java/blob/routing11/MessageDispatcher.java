@@ -199,7 +199,7 @@ public final class MessageDispatcher extends BaseConnection<EventRouter, Console
             var cc = (CompressedSection) section;
             JsonObject c;
             try {
-                c = new blob.data.JsonParser().parseObject(
+                c = new blob.common.JsonParser().parseObject(
                     new LongBuffer(cc.data)
                 );
             }

@@ -126,7 +126,7 @@ public final class PresetSyncer extends ConsoleSession {
                 var bbz = new CompressedSection(new SectionHeader());
                 bbz.readCompressed(te.buffer, (int) te.length);
                 try {
-                    Object presets = (new blob.data.JsonParser()).parse(new LongBuffer(bbz.data));
+                    Object presets = (new blob.common.JsonParser()).parse(new LongBuffer(bbz.data));
                     if (presets instanceof DevsonArray) {
                         applyProducts((DevsonArray) presets);
                     }

@@ -7,7 +7,6 @@ import blob.routing17.ConnectorType;
 import blob.routing17.ConsoleRouter.AbstractConsoleRouter;
 import blob.routing17.Endpoint;
 import blob.routing17.Item;
-import blob.routing17.PortGroup;
 import blob.routing17.Range;
 import blob.routing17.RouteBuilder;
 import blob.routing17.Snapshot;
@@ -67,8 +66,8 @@ public final class RoutingConfig extends AbstractConsoleRouter<MixerBase<?>> {
         TrackList<Item> groups;
         groups = new TrackList<>();
 
-        PortGroup<Item> empty;
-        empty = new PortGroup<>("None", 0);
+        blob.routing17.Track<Item> empty;
+        empty = new blob.routing17.Track<>("None", 0);
         InputRouting.Entry independent;
         // Entry 0 starts selected, so a new list shows "None" until something else is chosen.
         independent = new InputRouting.Entry(0, "", "None");
@@ -90,9 +89,9 @@ public final class RoutingConfig extends AbstractConsoleRouter<MixerBase<?>> {
         (i12 = new RouteBuilder.RouteResolver(device, new RouteBuilder.SequentialIdProvider())).processor = new RouteBuilder.PairInitializer(0);
         groups.add(i12.resolve(12, device.model.channels));
 
-        PortGroup<Item> headphone;
+        blob.routing17.Track<Item> headphone;
         // Group 13 has four fixed entries, two channels per headphone output, ids 0 to 3.
-        headphone = new PortGroup<>("HP", 13);
+        headphone = new blob.routing17.Track<>("HP", 13);
         headphone.children.add(new InputRouting.Entry(0, "", "HP 1L"));
         headphone.children.add(new InputRouting.Entry(1, "", "HP 1R"));
         headphone.children.add(new InputRouting.Entry(2, "", "HP 2L"));

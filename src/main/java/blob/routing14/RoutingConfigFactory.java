@@ -12,7 +12,6 @@ import blob.routing13.ParamRouter;
 import blob.routing13.PrefixedKeyNotifier;
 import blob.routing17.Endpoint;
 import blob.routing17.Item;
-import blob.routing17.PortGroup;
 import blob.routing17.RouteBuilder;
 import blob.track.Track;
 import blob.validation.Validator;
@@ -33,8 +32,8 @@ public final class RoutingConfigFactory extends ChannelBase<RoutingConfig, MixMo
 
         addChannelGroups(config);
 
-        PortGroup<Endpoint> local;
-        local = new PortGroup<>("Analog", 1, "Out");
+        blob.routing17.Track<Endpoint> local;
+        local = new blob.routing17.Track<>("Analog", 1, "Out");
         for (int q = 0; q < ((DMixDevice) context.model).busCount; ++q)
             local.children.add(createPort(q, "out.hw." + q, "", (q + 1) + ""));
         config.inputs.add(local);
@@ -43,36 +42,36 @@ public final class RoutingConfigFactory extends ChannelBase<RoutingConfig, MixMo
         // already in config.inputs.
         config.selectByName(local, "lcl");
 
-        PortGroup<Endpoint> headphone;
-        headphone = new PortGroup<>("Headphone", 5, "HP");
+        blob.routing17.Track<Endpoint> headphone;
+        headphone = new blob.routing17.Track<>("Headphone", 5, "HP");
         for (int q = 0, m = 4; q < m; ++q)
             headphone.children.add(createPort(q, "out.hp." + q, "", (q / 2 + 1) + (q % 2 == 0 ? "L" : "R")));
         config.inputs.add(headphone);
         config.selectByName(headphone, "hp");
 
-        PortGroup<Endpoint> aes;
-        aes = new PortGroup<>("AES", 2, "AES");
+        blob.routing17.Track<Endpoint> aes;
+        aes = new blob.routing17.Track<>("AES", 2, "AES");
         for (int q = 0, m = 4; q < m; ++q)
             aes.children.add(createPort(q, "out.aes." + q, "", (q / 2 + 1) + (q % 2 == 0 ? "L" : "R")));
         config.inputs.add(aes);
         config.selectByName(aes, "aes");
 
-        PortGroup<Endpoint> madi;
-        madi = new PortGroup<>("Madi", 3, "M");
+        blob.routing17.Track<Endpoint> madi;
+        madi = new blob.routing17.Track<>("Madi", 3, "M");
         for (int q = 0, m = ((DMixDevice) context.model).faderMax; q < m; ++q)
             madi.children.add(createPort(q, "out.madi." + q, "", (q + 1) + ""));
         config.inputs.add(madi);
         config.selectByName(madi, "madi");
 
-        PortGroup<Endpoint> exp;
-        exp = new PortGroup<>("EXP", 4, "E");
+        blob.routing17.Track<Endpoint> exp;
+        exp = new blob.routing17.Track<>("EXP", 4, "E");
         for (int q = 0, m = ((DMixDevice) context.model).gainMax; q < m; ++q)
             exp.children.add(createPort(q, "out.exp." + q, "", (q + 1) + ""));
         config.inputs.add(exp);
         config.selectByName(exp, "exp");
 
         // Collapsing runs only after every input group is added, so all of them start collapsed.
-        for (PortGroup<?> track : config.inputs)
+        for (blob.routing17.Track<?> track : config.inputs)
             track.collapsed = true;
 
         // The first insert of each track gets a port over the basic prefix list
@@ -121,34 +120,34 @@ public final class RoutingConfigFactory extends ChannelBase<RoutingConfig, MixMo
     }
 
     private void addChannelGroups(RoutingConfig c) {
-        PortGroup<Item> drop;
+        blob.routing17.Track<Item> drop;
         // Group 0 holds only a preselected "None" item, so a new route starts disconnected.
-        drop = new PortGroup<>("None", 0);
+        drop = new blob.routing17.Track<>("None", 0);
         Item disconnect;
         disconnect = new Item(0, "None");
         disconnect.selected = true;
         drop.children.add(disconnect);
         c.outputs.add(drop);
 
-        PortGroup<Item> local;
-        local = new PortGroup<>("Analog", 1, "In");
+        blob.routing17.Track<Item> local;
+        local = new blob.routing17.Track<>("Analog", 1, "In");
         // The analog input count is fixed at 32, unlike MADI and expansion, which follow the
         // device model.
         for (int q = 0; q < 32; ++q) local.children.add(new InputRouting.Entry(q, "h." + q, (q + 1) + ""));
         c.outputs.add(local);
 
-        PortGroup<Item> aes;
-        aes = new PortGroup<>("AES", 2, "AES");
+        blob.routing17.Track<Item> aes;
+        aes = new blob.routing17.Track<>("AES", 2, "AES");
         for (int q = 0; q < 4; ++q) aes.children.add(new InputRouting.Entry(q, "aes." + q, "AES " + (q + 1)));
         c.outputs.add(aes);
 
-        PortGroup<Item> madi;
-        madi = new PortGroup<>("MADI", 3, "M");
+        blob.routing17.Track<Item> madi;
+        madi = new blob.routing17.Track<>("MADI", 3, "M");
         for (int q = 0, m = ((DMixDevice) context.model).faderMax; q < m; ++q) madi.children.add(new InputRouting.Entry(q, "madi." + q, (q + 1) + ""));
         c.outputs.add(madi);
 
-        PortGroup<Item> expansion;
-        expansion = new PortGroup<>("Expansion", 4, "EX");
+        blob.routing17.Track<Item> expansion;
+        expansion = new blob.routing17.Track<>("Expansion", 4, "EX");
         for (int q = 0, m = ((DMixDevice) context.model).gainMax; q < m; ++q) expansion.children.add(new InputRouting.Entry(q, "exp." + q, (q + 1) + ""));
         c.outputs.add(expansion);
 

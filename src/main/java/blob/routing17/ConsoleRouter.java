@@ -173,7 +173,7 @@ public interface ConsoleRouter extends ParamNode {
   void notifyListeners();
 
   /** Base class providing listener management. */
-  static abstract class AbstractConsoleRouter<T extends MixerBase<?>> extends DataModelNode implements ConsoleRouter {
+  static abstract class AbstractConsoleRouter<T extends MixerBase> extends DataModelNode implements ConsoleRouter {
 	/**
 	 * Guarded by this instance's lock in add, remove and notify.
 	 */

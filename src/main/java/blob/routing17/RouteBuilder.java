@@ -15,6 +15,11 @@ public final class RouteBuilder {
    group.children.add(new Item(i, String.valueOf(i + 1)));
  }
 
+ /** Same as {@link #addNodes}. */
+ public static void buildNodesStrip(final Track<Item> group, final int channels) {
+  addNodes(group, channels);
+ }
+
 
  /**
   * Holds the options for building one group; locked and mono are applied to every node it creates.

@@ -6,7 +6,6 @@ import blob.anim.Button;
 import blob.channel.Channel;
 import blob.mixer37.MixerBase;
 import blob.mixer34.DataModelNode;
-import blob.data.DataNode;
 import blob.channels2.PreampPanel;
 import blob.channels2.SourcePanel;
 import blob.labels.RoutingLabels;
@@ -238,7 +237,7 @@ public final class RoutingModule extends ItemListPanel implements PreampModelPan
 				return;
 			}
 			
-			DataNode modulator = (ModulatorPanel) channel.modulator;
+			DataModelNode modulator = (ModulatorPanel) channel.modulator;
 			for(int i = 0; i < voiceToggles.length; i++)
 				voiceToggles[i].bind(new BitBinding(mask, i));
 			

@@ -33,8 +33,21 @@ public abstract class Aes50ChannelGroup extends AbstractConsoleRouter<MixerBase<
     public Model<Integer>[] channelSends;
     @Stored(depth = 1)
     public Model<Integer> mute;
+    /** The device again, under the name the routing subclasses use for it. */
+    protected final MixerBase<?> mixer;
     protected Aes50ChannelGroup(MixerBase<?> mixer) {
         super(mixer);
+        this.mixer = mixer;
+    }
+
+    /** Adds the block's model as a parameter of this router under the key. */
+    protected final blob.nodes2.Node2 addBlockNode(String key, Model<?> model) {
+        return setParam(key, model);
+    }
+
+    /** Adds a list of block models as a child node of this router. */
+    protected final void registerBlocks(blob.mixer34.ListModel blocks, boolean cascading) {
+        addChild(blocks, cascading);
     }
 
     @Override

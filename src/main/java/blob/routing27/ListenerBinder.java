@@ -7,7 +7,7 @@ import blob.model3.DataListener;
 import blob.rack2.ModuleBank;
 import blob.routing17.Endpoint;
 import blob.channel8.InputStrip;
-import blob.tracks.Track;
+import blob.track.Track;
 
 /**
  * Wires source changes and insert changes to the routing.
@@ -19,7 +19,7 @@ public final class ListenerBinder {
     public ListenerBinder(RoutingBase owner, BaseMixerApp root) {
         this.owner = owner;
         this.root = root;
-        for (ModuleBank bank : root.effects.rack) {
+        for (ModuleBank bank : root.effects.banks) {
             InputStrip channelStrip = (InputStrip) bank;
             // Racks with no left source are skipped, and the right source is assumed to be present
             // whenever the left one is.

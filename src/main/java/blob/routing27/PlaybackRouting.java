@@ -1,11 +1,10 @@
 package blob.routing27;
 
 import blob.mixer34.ListModel;
-import blob.lists.SimpleListModel;
 import blob.mixerapp.UserRoutingMixerApp;
 import blob.model3.DataListener;
 import blob.model3.Model;
-import blob.mixer34.ParamNode;
+import blob.nodes2.Node2;
 import blob.paths.EventRouter;
 import blob.scene3.Stored;
 
@@ -30,7 +29,7 @@ public class PlaybackRouting extends XlrRouting {
     router.addHandler(playAux);
 
     ListModel group;
-    ParamNode node = (group = new SimpleListModel()).node();
+    Node2 node = (group = new ListModel()).node();
     node.key = "playInputBlocks";
     node.clearVisible().setStatic();
     for (var block : playInputs) {
@@ -45,13 +44,13 @@ public class PlaybackRouting extends XlrRouting {
         // Value 0 selects the live input blocks and aux source; any other value selects playback,
         // then routes are refreshed so selectors show the new sources.
         if (active == 0) {
-          sendLevels.bind(channelSends, this);
-          returnLevels.bind(new Model[]{mute}, this);
-          refreshRoutes();
+          sendLevels.setValue(channelSends, this);
+          returnLevels.setValue(new Model[]{mute}, this);
+          notifyListeners();
         } else {
-          sendLevels.bind(playInputs, this);
-          returnLevels.bind(new Model[]{playAux}, this);
-          refreshRoutes();
+          sendLevels.setValue(playInputs, this);
+          returnLevels.setValue(new Model[]{playAux}, this);
+          notifyListeners();
         }
       }
 

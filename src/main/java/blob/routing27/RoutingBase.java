@@ -2,23 +2,24 @@ package blob.routing27;
 
 import blob.adapter2.AdapterFactory;
 import blob.adapter2.DataAdapter;
-import blob.blocks.ChannelBlock;
+import blob.mixer14.Channel;
 import blob.channel8.InputStrip;
 import blob.mixer13.InsertSlot;
 import blob.mixer34.ListModel;
-import blob.lists.SimpleListModel;
 import blob.mixer37.MixerBase;
 import blob.model3.Model;
-import blob.mixer34.ParamNode;
+import blob.nodes2.Node2;
 import blob.paths.Dispatcher;
 import blob.rack2.Module;
 import blob.rack2.ModuleBank;
 import blob.routing17.Endpoint;
 import blob.routing17.Item;
-import blob.routes.RouteLists;
+import blob.routing17.RouteBuilder;
 import blob.routing17.Snapshot;
 import blob.routing17.Track;
 import blob.routing17.TrackList;
+import blob.routing18.RoutingEntry;
+import blob.routing18.RoutingTable;
 import blob.output2.RoutingSelector;
 import blob.routing9.AuxSlots;
 import blob.routing9.BasicSlots;
@@ -44,7 +45,7 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
     // setup input list
     channelSends = buildRouteAdapters(app.adapterFactory, "IN");
     ListModel group;
-    ParamNode node = (group = new SimpleListModel()).node();
+    Node2 node = (group = new ListModel()).node();
     node.key = "inBlocks";
     node.clearVisible().setStatic();
     for (var block : channelSends) {
@@ -82,7 +83,7 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
     channelMutes[11] = app.adapterFactory
         .forInt("/config/routing/AES50B/41-48", 25);
     ListModel aesBlocks;
-    ParamNode aesNode = (aesBlocks = new SimpleListModel()).node();
+    Node2 aesNode = (aesBlocks = new ListModel()).node();
     aesNode.key = "aesBlocks";
     aesNode.clearVisible().setStatic();
     for (var block : channelMutes) {
@@ -102,7 +103,7 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
     channelPans[3] = app.adapterFactory
         .forInt("/config/routing/CARD/25-32", 3);
     ListModel cardBlocks;
-    ParamNode cardNode = (cardBlocks = new SimpleListModel()).node();
+    Node2 cardNode = (cardBlocks = new ListModel()).node();
     cardNode.key = "cardBlocks";
     cardNode.clearVisible().setStatic();
     for (var block : channelPans) {
@@ -178,9 +179,9 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
     group = new Track<>("Bus", group_id);
     // Each bus strip is found by offsetting from the bus block start, so the bus block must be
     // laid out contiguously in mixer.channels.
-    for (int b = 0; b < mixer.model.busBlock.length; b++) {
+    for (int b = 0; b < mixer.model.mixType.length; b++) {
       // The block is the same on every pass; only b moves the strip index.
-      ChannelBlock bus = mixer.model.busBlock;
+      Channel bus = mixer.model.mixType;
       var strip = mixer.channels[bus.start + b];
       var n = Item.create(item_id++, strip);
       group.children.add(n);
@@ -282,7 +283,7 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
    { none, fx racks, aux }.
    */
   @Override
-  public final TrackList<Item> getRouteGroupForPort(ChannelStrip strip) {
+  public final TrackList<Item> getRouteGroupForPort(blob.track.Track strip) {
     TrackList<Item> input_lists = new TrackList<>();
     Track<Item> none_list = new Track<>("None", 0);
     Item none = new Item(0, "None");
@@ -319,7 +320,7 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
     input_lists.add(fx_list);
 
     Track<Item> aux_list = new Track<>("Aux", 2);
-    for (int b = 1; b <= mixer.model.auxBlock.length; b++) {
+    for (int b = 1; b <= mixer.model.auxType.length; b++) {
       String aux_name = "Aux " + b;
       // Aux ids continue from the fx ids, so with four racks the first aux id is 9.
       aux_list.children.add(new Item(fx_item_id++, aux_name));
@@ -383,9 +384,9 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
    return port connected to mixer input.
    */
   @Override
-  public final ChannelStrip getInputPort(ModuleBank receiver) {
+  public final blob.track.Track getInputPort(ModuleBank receiver) {
     int index = receiver.getBankIndex();
-    return mixer.channels[mixer.model.channelBlock.start + index];
+    return mixer.channels[mixer.model.inputType.start + index];
   }
 
   /**
@@ -406,17 +407,17 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
     // slot shifted by one so 0 stays free for none.
     if (section == 5 || section == 6) {
       dummy.setValue(1 + slot, this);
-      routeChannel(receiver, port,
+      notifyMatching(receiver, port,
           buildSendLists(), this);
     } else if (section == 0) {
-      routeChannel(receiver, port,
+      notifyMatching(receiver, port,
           buildSendLists(), this);
       // The selector is reset to 0 after routing so it no longer points at a bus or return source.
       if (dummy != null) {
         dummy.setValue(0, this);
       }
     } else {
-      routeChannel(receiver, port,
+      routeConnection(receiver, port,
           slot, section, buildSendLists());
       if (dummy != null) {
         dummy.setValue(0, this);
@@ -433,7 +434,7 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
       ModuleBank receiver,
       Endpoint output) {
     if (section == 0) {
-      connectChannel(receiver, slot,
+      connectIfRouted(receiver, slot,
           output, buildSendLists());
       return;
     } else {
@@ -459,7 +460,7 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
    set current input selection.
    */
   public final void applyRoutes(InsertSlot target) {
-    routeInsert(target, mixer,
+    routeAll(target, mixer,
         buildSendLists(), this);
   }
 
@@ -472,14 +473,14 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
   private TrackList<Item> buildReturnLists() {
     // Each call builds fresh lists with new sequential ids, so callers get consistent ids only
     // inside one call.
-    RouteLists.RouteResolver resolver = new RouteLists.RouteResolver(
-        mixer, new RouteLists.SequentialIdProvider());
+    RouteBuilder.RouteResolver resolver = new RouteBuilder.RouteResolver(
+        mixer, new RouteBuilder.SequentialIdProvider());
     resolver.mono = true;
     TrackList<Item> input_lists = new TrackList<>();
     input_lists.add(
-        resolver.resolve(5, mixer.model.busBlock));
+        resolver.resolve(5, mixer.model.mixType));
     input_lists.add(
-        resolver.resolve(6, mixer.model.returnBlock));
+        resolver.resolve(6, mixer.model.fxReturnType));
     return input_lists;
   }
 
@@ -491,22 +492,22 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
 
    */
   private TrackList<Item> buildSendLists() {
-    RouteLists.RouteResolver resolver = new RouteLists.RouteResolver(mixer, new RouteLists.SequentialIdProvider());
+    RouteBuilder.RouteResolver resolver = new RouteBuilder.RouteResolver(mixer, new RouteBuilder.SequentialIdProvider());
     // Only the send lists pair up adjacent channels; the return lists are resolved without it.
-    resolver.processor = new RouteLists.PairInitializer(0);
+    resolver.processor = new RouteBuilder.PairInitializer(0);
     resolver.mono = true;
     TrackList<Item> input_lists = new TrackList<>();
     input_lists.add(
-        resolver.resolve(1, mixer.model.inputBlock)
+        resolver.resolve(1, mixer.model.inputType)
     );
     input_lists.add(
-        resolver.resolve(2, mixer.model.busBlock)
+        resolver.resolve(2, mixer.model.mixType)
     );
     input_lists.add(
-        resolver.resolve(3, mixer.model.returnBlock)
+        resolver.resolve(3, mixer.model.fxReturnType)
     );
     input_lists.add(
-        resolver.resolve(4, mixer.model.fxBlock)
+        resolver.resolve(4, mixer.model.fxSendType)
     );
     return input_lists;
   }

@@ -3,10 +3,9 @@ package blob.routing27;
 import blob.format.Formats;
 import blob.handlers.ParamHelper;
 import blob.mixer34.ListModel;
-import blob.lists.SimpleListModel;
 import blob.mixerapp.UserRoutingMixerApp;
 import blob.model3.Model;
-import blob.mixer34.ParamNode;
+import blob.nodes2.Node2;
 import blob.paths.EventRouter;
 import blob.routing17.Item;
 import blob.routing17.Track;
@@ -39,7 +38,7 @@ public final class UserRouting extends PlaybackRouting {
 
     userInputs = new Model[32];
     ListModel group;
-    ParamNode node = (group = new SimpleListModel()).node();
+    Node2 node = (group = new ListModel()).node();
     node.key = "userInputs";
     node.clearVisible().setStatic();
     for (int i = 0; i < userInputs.length; i++) {
@@ -55,7 +54,7 @@ public final class UserRouting extends PlaybackRouting {
 
     userOutputs = new Model[48];
     ListModel outs;
-    ParamNode outNode = (outs = new SimpleListModel()).node();
+    Node2 outNode = (outs = new ListModel()).node();
     outNode.key = "userOutputs";
     outNode.clearVisible().setStatic();
     for (int i = 0; i < userOutputs.length; i++) {

@@ -2,10 +2,9 @@ package blob.routing27;
 
 import blob.adapter2.DataAdapter;
 import blob.mixer34.ListModel;
-import blob.lists.SimpleListModel;
 import blob.mixerapp.CoreMixerApp;
 import blob.model3.Model;
-import blob.mixer34.ParamNode;
+import blob.nodes2.Node2;
 import blob.paths.EventRouter;
 import blob.routing17.Item;
 import blob.routing9.StandardSlots;
@@ -34,7 +33,7 @@ public class XlrRouting extends RoutingBase {
     channelLevels[3] = app.clock
         .forInt("/config/routing/OUT/13-16", 3);
     ListModel xlrOutBlocks;
-    ParamNode node = (xlrOutBlocks = new SimpleListModel()).node();
+    Node2 node = (xlrOutBlocks = new ListModel()).node();
     node.key = "xlrOutBlocks";
     node.clearVisible().setStatic();
     for (var block : channelLevels) {

@@ -9,7 +9,7 @@ import blob.scale.BaseScale;
 import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
 import blob.atlas.ControlPanel;
-import blob.theme.Style;
+import blob.dnscache.RecordCache;
 import blob.ui.Metrics;
 import blob.widget2.Label;
 
@@ -90,7 +90,7 @@ public final class FrequencyAxisView extends Actor {
 		}
 	}
 
-	private void loadColor(Style.State state) {
+	private void loadColor(RecordCache.Values state) {
 		labelColor = Colors.toFloatBits(state.getFirstItem("color"));
 	}
 

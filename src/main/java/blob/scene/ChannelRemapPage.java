@@ -6,7 +6,7 @@ import blob.mixer14.Channel;
 import blob.widget2.Label;
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
-import blob.data.Option;
+import blob.choice.Holder;
 import blob.icons.Icons;
 import blob.io.IoNames;
 import blob.io.Routing;
@@ -17,7 +17,7 @@ import blob.layout.ListBuilder;
 import blob.menu3.MenuItem;
 import blob.mixer37.MixerBase;
 import blob.containers.Panel;
-import blob.popup.PopupPage;
+import blob.popup.AbstractPopup;
 import blob.props.SimpleProperty;
 import blob.routing.Port;
 import blob.scenes.ChannelMap;
@@ -38,7 +38,7 @@ import java.util.List;
  * Popup that maps each scope entry's input port to a mixer channel. The mappings are rebuilt only
  * when Apply is pressed.
  */
-final class ChannelRemapPage extends PopupPage implements ClickListener {
+final class ChannelRemapPage extends AbstractPopup implements ClickListener {
     private final ScrollPanel channelView;
     private final List<ChannelTarget> targetPanels;
     private final ActionBar.ButtonRow folderSelector;
@@ -64,14 +64,14 @@ final class ChannelRemapPage extends PopupPage implements ClickListener {
         this.scopeRef = scopeRef;
         this.setTitle("Remap channels");
         final Channel.Named value = Channel.named("None");
-        final List<Option<Channel>> items = new ArrayList<>();
+        final List<Holder<Channel>> items = new ArrayList<>();
         // The "None" option carries -1, meaning unmapped; every other option carries the channel's
         // slot index.
-        items.add(Option.of(value, -1));
+        items.add(Holder.of(value, -1));
         for (final Channel ch : mixer.channels) {
-            items.add(Option.of(ch, ch.slot.index));
+            items.add(Holder.of(ch, ch.slot.index));
         }
-        final Option<Channel>[] targets = items.toArray(new Option[0]);
+        final Holder<Channel>[] targets = items.toArray(new Holder[0]);
         // One selector per scope entry, matched by index to scopeRef.entries.
         for (int i = 0; i < scopeRef.entries.size(); ++i) {
             this.targetSelectors.add(SimpleProperty.of(0));
@@ -89,13 +89,13 @@ final class ChannelRemapPage extends PopupPage implements ClickListener {
     }
 
     @Override
-    public final void createMenu(final MenuItem menu) {
+    public final void fillMenu(final MenuItem menu) {
         menu.addItem(0, "All", Icons.DEFAULT, 0);
         menu.addItem(1, "None", Icons.DEFAULT, 0);
     }
 
     @Override
-    public final void menuItemSelected(final int item, final App app) {
+    public final void menuItemSelected(final int item, final blob.scene5.Actor app) {
         if (item == 0) {
             // "All" re-resolves mappings from the scene and mixer, then reloads the selectors.
             // "None" sets every selector to -1.
@@ -109,12 +109,12 @@ final class ChannelRemapPage extends PopupPage implements ClickListener {
     }
 
     @Override
-    public final float computeWidth(final float widthHint) {
+    public final float contentWidthFor(final float widthHint) {
         return widthHint * 0.8f;
     }
 
     @Override
-    public final float computeHeight(final float widthHint, final float heightHint) {
+    public final float contentHeightFor(final float widthHint, final float heightHint) {
         return heightHint * 0.9f;
     }
 
@@ -149,7 +149,7 @@ final class ChannelRemapPage extends PopupPage implements ClickListener {
     }
 
     @Override
-    public final void layout(final float positionX, final float positionY, final float arc, final float focusX) {
+    public final void layoutContent(final float positionX, final float positionY, final float arc, final float focusX) {
         final BorderLayout layout = new BorderLayout(Metrics.gap * 2.0f);
         layout.center = this.channelView;
         this.folderSelector.setHeight(Metrics.rowHeight);
@@ -215,7 +215,7 @@ final class ChannelRemapPage extends PopupPage implements ClickListener {
         Dropdown target;
         Label arrowLabel;
 
-        public ChannelTarget(final ScreenManager hi, final SceneScope.Entry selectedChannel, final Option<Channel>[] targets, final Model<Integer> output, final MixerBase<?> mixer) {
+        public ChannelTarget(final ScreenManager hi, final SceneScope.Entry selectedChannel, final Holder<Channel>[] targets, final Model<Integer> output, final MixerBase<?> mixer) {
             super(hi);
             this.arrowLabel = new Label(this.context, "->");
             // Port numbers are shown one-based, so port 0 appears as 1.

@@ -1,7 +1,7 @@
 package blob.scene;
 
 import blob.base.Entity;
-import blob.data.Option;
+import blob.choice.Holder;
 import blob.format.Document;
 import blob.format.ParseException;
 import blob.items.LibraryItem;
@@ -41,7 +41,7 @@ public final class SceneAction extends ScopeLibrary {
      * Offers the scope entry only for non-default scenes.
      */
     @Override
-    public final void buildMenu(final Option<Preset> item, final MenuItem menu) {
+    public final void buildMenu(final Holder<Preset> item, final MenuItem menu) {
         if (!item.getValue().isDefault()) {
             menu.addItem(100, "Scope", "filter", 0);
         }
@@ -156,7 +156,7 @@ public final class SceneAction extends ScopeLibrary {
     }
 
     @Override
-    public final boolean canOpen(final Option<Preset> item) {
+    public final boolean canOpen(final Holder<Preset> item) {
         return true;
     }
 
@@ -167,7 +167,7 @@ public final class SceneAction extends ScopeLibrary {
 
     @Override
     public final boolean matches(final Object value) {
-        Option option = (Option) value;
+        Holder option = (Holder) value;
         return true;
     }
 

@@ -12,7 +12,7 @@ import blob.widget2.Label;
 import blob.layout.BorderLayout;
 import blob.theme4.ScopeLibrary;
 import blob.menu3.MenuItem;
-import blob.popup.PopupPage;
+import blob.popup.AbstractPopup;
 import blob.props.SimpleProperty;
 import blob.scenes.SceneScope;
 import blob.scope.ScopeType;
@@ -36,7 +36,7 @@ import java.util.List;
  * Popup that edits the scene's overall scope mask and one bit mask per entry. Nothing is written
  * back to scopeRef until the action button is pressed.
  */
-public final class ScopeEditor extends PopupPage {
+public final class ScopeEditor extends AbstractPopup {
     private final Model<Integer> allState;
     private final List<Model<Integer>> targetStates;
     private final ScopeLibrary.ScopeMenu scopeList;
@@ -44,17 +44,17 @@ public final class ScopeEditor extends PopupPage {
     private final Button actionButton;
 
     @Override
-    public final float computeHeight(final float widthHint, final float heightHint) {
+    public final float contentHeightFor(final float widthHint, final float heightHint) {
         return heightHint;
     }
 
     @Override
-    public final float computeWidth(final float widthHint) {
+    public final float contentWidthFor(final float widthHint) {
         return Metrics.rowHeight * 15.0f;
     }
 
     @Override
-    public final void createMenu(final MenuItem menu) {
+    public final void fillMenu(final MenuItem menu) {
         menu.addItem(0, "All", Icons.DEFAULT, 0);
         menu.addItem(1, "None", Icons.DEFAULT, 0);
     }
@@ -114,7 +114,7 @@ public final class ScopeEditor extends PopupPage {
     }
 
     @Override
-    public final void layout(final float positionX, final float positionY, final float arc, final float focusX) {
+    public final void layoutContent(final float positionX, final float positionY, final float arc, final float focusX) {
         final BorderLayout layout = new BorderLayout(Metrics.gap);
         this.scopeList.setWidth(Metrics.columnWidth * 2.0f);
         layout.addLeft(this.scopeList);
@@ -124,7 +124,7 @@ public final class ScopeEditor extends PopupPage {
     }
 
     @Override
-    public final void menuItemSelected(final int item, final App app) {
+    public final void menuItemSelected(final int item, final blob.scene5.Actor app) {
         if (item == 0) {
             // -1 has every bit set, so every scope is selected; 0 clears them all.
             this.allState.set(-1, this);

@@ -40,6 +40,8 @@ public abstract class Actor implements InputListener, LayoutItem {
 	public final static Theme tmpVector = new Theme();
 	/** The same shared theme, under the name widgets use ({@code styles.cache}, {@code styles.sheet}). */
 	public final static Theme styles = tmpVector;
+	/** The same shared theme, under the name the lists and popups use ({@code theme.sheet}). */
+	public final static Theme theme = tmpVector;
 	/** Actions registered via {@link #onSelected(Action)}. */
 	private final List<Action> listeners = new ArrayList<>();
 	/** Index of the pointer currently tracked. */

@@ -15,7 +15,7 @@ import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.anim.Button;
 import blob.popup.MessageDialog;
-import blob.dialogs.ProgressDialog;
+import blob.dialog.ProgressDialog;
 import blob.atlas.PathPrefix;
 import blob.element.LayoutItem;
 import blob.widget2.Label;

@@ -1,7 +1,7 @@
 package blob.sections2;
 
 import blob.fx2.InsertRack;
-import blob.inserts.InsertViews;
+import blob.fx2.EffectPanelBase;
 import blob.mixer10.ListLayout;
 import blob.screen2.ScreenManager;
 
@@ -17,7 +17,7 @@ class OverviewSection extends ListLayout {
     }
 
     @Override
-    public final InsertViews.SingleEffect createItemView () {
+    public final EffectPanelBase.SingleEffect createItemView () {
         return new InsertRack( context );
     }
 

@@ -42,7 +42,7 @@ public class SendGroup extends DataModelNode implements Indexed {
 
     /** The fader and the on switch under the names callers use; set with them. */
     public Model<Float> level;
-    public Model<Boolean> mute;
+    public Model<Boolean> mute, mainOn;
 
     /**
      * Groups consecutive sends of the same channel group into pieces.
@@ -131,6 +131,7 @@ public class SendGroup extends DataModelNode implements Indexed {
     public final void setOn(Model<Boolean> on) {
         this.on = on;
         this.mute = on;
+        this.mainOn = on;
         Node2 onProperty = setParam(ParamKeys.MeterParams.on, on);
         onProperty.name = "On (mute)";
         onProperty.category = 11;

@@ -104,9 +104,9 @@ public class MixerSession
     }
     monitor = new OscillatorBank(this, mixerState);
 
-    services.add(new UsbStatus(this));
+    locator.add(new UsbStatus(this));
     CardSet cards = new CardSet(this);
-    services.add(cards);
+    locator.add(cards);
     // Card devices are appended after the existing plugins.
     plugins = ArrayUtils.concat(plugins, cards.devices);
 
@@ -266,7 +266,7 @@ public class MixerSession
         new MuteGroupBase[8];
     for (int index = 0; index < mg.length; ++index) {
       mg[index] = GroupFactory.createGroup(
-          this.appContext, this.settingsStore, index);
+          this.getController(), this.adapterFactory, index);
     }
     return mg;
   }

@@ -41,7 +41,7 @@ public abstract class FileSettingsStore extends AbstractSettingsStore {
      * Reads the file and binds it into this store with migration on; a bind failure surfaces as
      * IOException.
      */
-    public void saveNow() throws IOException {
+    public void read() throws IOException {
         JsonObject json = loadFile();
         try {
             save(json, true);

@@ -21,12 +21,12 @@ import blob.pref.DefaultBooleanPref;
 import blob.pref.FloatPref;
 import blob.pref.IntPref;
 import blob.pref.StringPref;
-import blob.ranges.RangeScale;
+import blob.scale.BaseScale;
 import blob.scale.BaseScale;
 import blob.screen2.ScreenManager;
 import blob.settingviews.SettingItem;
 import blob.slider.SplitSlider;
-import blob.sources.BooleanPrefSource;
+import blob.model3.Model;
 import blob.controls.TextInputDialog;
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
@@ -57,6 +57,11 @@ public abstract class SettingBuilder<T> extends Setting<T> {
         }
 
         return wrapper;
+    }
+
+    /** True when the built view stands alone instead of inside a labelled SettingItem row. */
+    public boolean isStandalone() {
+        return false;
     }
 
     public final SettingBuilder<T> setMargin(float x, float y) {
@@ -93,7 +98,7 @@ public abstract class SettingBuilder<T> extends Setting<T> {
         if (enabled) {
             // Assumes the active screen is a ScreenController; any other type throws
             // ClassCastException.
-            ScreenController proState = (ScreenController) c.activeScreen.get();
+            ScreenController proState = (ScreenController) c.screenContext.getContext();
             return new ProGate<>(converter, c, proState.isPro());
         }
         return converter;
@@ -130,7 +135,7 @@ public abstract class SettingBuilder<T> extends Setting<T> {
      *
      * @return created slider builder
      */
-    public static SliderBuilder slider(String summary, RangeScale assistant) {
+    public static SliderBuilder slider(String summary, BaseScale assistant) {
         SliderBuilder builder = new SliderBuilder(assistant);
         builder.title = summary;
         return builder;
@@ -173,7 +178,7 @@ public abstract class SettingBuilder<T> extends Setting<T> {
         // An empty summary falls back to the model's own title. A null summary throws
         // NullPointerException.
         if (summary.isEmpty()) {
-            builder.title = source.getInfo().getTitle();
+            builder.title = source.getInfo().getLabel();
         }
         builder.converter = source;
         return builder;
@@ -192,8 +197,8 @@ public abstract class SettingBuilder<T> extends Setting<T> {
     }
 
     @Override
-    public SettingBuilder withConverter(BooleanPrefSource suffix) {
-        converter = suffix;
+    public SettingBuilder withConverter(Model<?> suffix) {
+        converter = (Model<T>) suffix;
         return this;
     }
 
@@ -214,7 +219,7 @@ public abstract class SettingBuilder<T> extends Setting<T> {
             if (style != null) {
                 input.addValidator(style);
             }
-            input.multiline = multiline;
+            input.wrapText = multiline;
             input.bindTo(resolveState(c));
             return input;
         }
@@ -232,7 +237,7 @@ public abstract class SettingBuilder<T> extends Setting<T> {
         }
     }
 
-    static final class FloatBuilder extends SettingBuilder<Float> {
+    public static final class FloatBuilder extends SettingBuilder<Float> {
         @Override
         public SettingBuilder<Float> bind(String key, JsonObject store) {
             FloatPref local = new FloatPref(key, store, 0.0f);
@@ -260,7 +265,7 @@ public abstract class SettingBuilder<T> extends Setting<T> {
         }
     }
 
-    static class ToggleBuilder extends SettingBuilder<Boolean> {
+    public static class ToggleBuilder extends SettingBuilder<Boolean> {
         @Override
         protected Actor createView(ScreenManager c) {
             // Without a summary, a text-only toggle is built; with one, the summary becomes the
@@ -339,7 +344,7 @@ public abstract class SettingBuilder<T> extends Setting<T> {
         }
     }
 
-    static final class LabelBuilder extends SettingBuilder<String> {
+    public static final class LabelBuilder extends SettingBuilder<String> {
         @Override
         public SettingBuilder<String> bind(String key, JsonObject store) {
             final StringPref local = new StringPref(key, store, "");
@@ -408,7 +413,7 @@ public abstract class SettingBuilder<T> extends Setting<T> {
     public static final class SliderBuilder extends SettingBuilder<Float> {
         private final BaseScale valueRange;
 
-        public SliderBuilder(RangeScale record) {
+        public SliderBuilder(BaseScale record) {
             this.valueRange = record;
         }
 
@@ -422,7 +427,7 @@ public abstract class SettingBuilder<T> extends Setting<T> {
         @Override
         protected final Actor createView(ScreenManager c) {
             SplitSlider slider = new SplitSlider(c);
-            slider.bind(resolveState(c), valueRange);
+            slider.attachSourceWithRange(resolveState(c), valueRange);
             return slider;
         }
 
@@ -439,7 +444,7 @@ public abstract class SettingBuilder<T> extends Setting<T> {
         }
     }
 
-    static final class ConfirmButtonBuilder extends ToggleBuilder {
+    public static final class ConfirmButtonBuilder extends ToggleBuilder {
         public ClickListener listener;
 
         @Override

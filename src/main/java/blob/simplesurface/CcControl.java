@@ -2,7 +2,7 @@ package blob.simplesurface;
 
 import blob.device.MidiDevice2;
 import blob.mixservice.ServiceContext;
-import blob.widget.Button;
+import blob.lcdpanel.Button;
 
 /**
  * A button that sends its value as a control change on a fixed controller number.
@@ -14,7 +14,7 @@ public final class CcControl extends Button {
     public CcControl(ServiceContext sc, MidiDevice2 owner, String name, String caption, int port, int ccNumber) {
         super(sc, owner, name, caption, 5, port);
         this.ccNumber = ccNumber;
-        this.faderMode = 1;
+        this.outputMode = 1;
     }
 
     // Implementation

@@ -56,8 +56,8 @@ public final class FaderControl extends Fader {
     public final String getUid() { return this.tag; }
 
     @Override
-    public final void reset() {
-        super.reset();
+    public final void onAttach() {
+        super.onAttach();
         // After the base reset, a fixed message is sent to the device.
         super.sendMidi(0, 0x1, 0x0, 0x64);
     }

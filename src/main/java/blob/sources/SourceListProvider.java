@@ -10,7 +10,7 @@ import blob.routing17.ConnectorType;
 import blob.routing17.ConsoleRouter;
 import blob.routing17.Endpoint;
 import blob.routing17.Item;
-import blob.routing17.RoutePorts;
+import blob.routing17.Snapshot;
 import blob.routing17.Track;
 import blob.routing17.TrackList;
 import blob.settings.AppSettings;
@@ -140,22 +140,22 @@ public final class SourceListProvider extends ConsoleRouter.AbstractConsoleRoute
     }
 
     @Override
-    public final RoutePorts.Tag[] getRouteTypes() {
-        return new RoutePorts.Tag[]{
-                new RoutePorts.Tag(0, "Input A"),
-                new RoutePorts.Tag(1, "Input B")
+    public final Snapshot.Tag[] getRouteTypes() {
+        return new Snapshot.Tag[]{
+                new Snapshot.Tag(0, "Input A"),
+                new Snapshot.Tag(1, "Input B")
         };
     }
 
     @Override
-    public final RoutePorts.Slot[] getRouteSlots() {
-        RoutePorts.Slot[] temp = {
-                new RoutePorts.Slot("Output", 0, ConnectorType.XLR_OUT, 1),
-                new RoutePorts.Slot("USB Out", 1, ConnectorType.USB_B, 2)
+    public final Snapshot.Slot[] getRouteSlots() {
+        Snapshot.Slot[] temp = {
+                new Snapshot.Slot("Output", 0, ConnectorType.XLR_OUT, 1),
+                new Snapshot.Slot("USB Out", 1, ConnectorType.USB_B, 2)
         };
         if (this.hasDante) {
-            temp = (ArrayUtils.concat(temp, new RoutePorts.Slot[]{
-                    new RoutePorts.Slot("Dante", 2, ConnectorType.ETHERNET, 3)}));
+            temp = (ArrayUtils.concat(temp, new Snapshot.Slot[]{
+                    new Snapshot.Slot("Dante", 2, ConnectorType.ETHERNET, 3)}));
         }
         return temp;
     }

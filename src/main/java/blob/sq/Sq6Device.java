@@ -13,9 +13,9 @@ public final class Sq6Device extends Sq5Device {
 	public Sq6Device(Mixer base, int part) {
 		super(base, part);
 		// The options are set after super returns, so anything the parent constructors read from
-		// delegate sees them unset.
-		delegate.setOption("mtxM", true);
-		delegate.setOption("sqd", true);
+		// settings sees them unset.
+		settings.putBoolean("mtxM", true);
+		settings.putBoolean("sqd", true);
 	}
 
 	@Override

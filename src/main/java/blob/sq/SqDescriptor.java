@@ -66,7 +66,7 @@ public final class SqDescriptor extends BaseMixer {
 
 	@Override
 	public final Holder<String>[] getChannelLabels() {
-		return createLabels(12);
+		return createMixLabels(12);
 	}
 
 	@Override

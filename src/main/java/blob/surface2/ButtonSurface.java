@@ -4,7 +4,7 @@ import blob.control3.Control;
 import blob.device.MidiDevice2;
 import blob.mixservice.ServiceContext;
 import blob.surface.ControlBinding;
-import blob.widgets.Button;
+import blob.lcdpanel.Button;
 import blob.lcdpanel.FaderTouch;
 import blob.lcdpanel.LcdText;
 import blob.lcdpanel.TouchFader;

@@ -23,7 +23,7 @@ import blob.timeout.PeriodicTask;
 import blob.util.StringUtils;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
-import blob.widgets.Button;
+import blob.lcdpanel.Button;
 import blob.lcdpanel.DisplayLabel;
 import blob.lcdpanel.DisplayText;
 import blob.lcdpanel.FaderTouch;

@@ -14,10 +14,10 @@ public final class ChannelBankParams extends GlyphRun {
      * = 0x800A.
      */
     @Override
-    public final int levelAddress()
-    { return 0x8000 + node.size() + index; }
+    public final int getSlotBase()
+    { return 0x8000 + owner.groupCount() + index; }
 
     @Override
-    public final int baseAddress()
+    public final int getRunBase()
     { return 0x8000 + index; }
 }

@@ -14,14 +14,14 @@ public final class ExtendedOffsets extends Attribute {
     }
 
     @Override
-    public final int levelAddress()
-    { return super.levelAddress() + 0x7000; }
+    public final int getAttrType()
+    { return super.getAttrType() + 0x7000; }
 
     @Override
-    public final int baseAddress()
-    { return super.baseAddress() + 0x7000; }
+    public final int getAttrSize()
+    { return super.getAttrSize() + 0x7000; }
 
     @Override
-    public final int labelAddress()
-    { return super.labelAddress() + 0x7000; }
+    public final int getAttrIndex()
+    { return super.getAttrIndex() + 0x7000; }
 }

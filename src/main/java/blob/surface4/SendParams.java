@@ -14,20 +14,20 @@ public final class SendParams extends FontLayoutB {
     }
 
     @Override
-    public final int channelAddress(int index)
+    public final int getSlotOffset(int index)
     {
         // Index 2 with variant 0 gives 0x8006 + 4 = 0x800A.
         return 0x8006 + variant + (index << 1);
     }
 
     @Override
-    public final int levelAddress()
+    public final int getSlotBase()
     {
         return 0x8002 + variant;
     }
 
     @Override
-    public final int baseAddress()
+    public final int getRunBase()
     {
         return 0x8000 + variant;
     }
@@ -36,7 +36,7 @@ public final class SendParams extends FontLayoutB {
      * The index is ignored; all delays share one address.
      */
     @Override
-    public final int delayAddress(int index)
+    public final int getRunOffset(int index)
     {
         return 0x8004 + variant;
     }

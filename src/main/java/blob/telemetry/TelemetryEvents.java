@@ -77,7 +77,7 @@ public class TelemetryEvents
     public static AnalyticsEvent consoleCreatedEvent(MixService service)
     {
         AnalyticsEvent event = new AnalyticsEvent("srv", "consoleCreated");
-        event.put("midi", String.valueOf(service.platform.hardware.midiId));
+        event.put("midi", String.valueOf(service.platform.hardware.usbMidi));
         int clients = 0;
         if (service.network !=  null)
             clients = service.network.clients.size();

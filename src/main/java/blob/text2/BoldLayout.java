@@ -16,28 +16,28 @@ public final class BoldLayout extends BasicLayout {
     @Override
     public final String getNameFor(int index) {
         HashMap<Integer,Integer> cap;
-        (cap = new HashMap<Integer, Integer>()).put(this.table.matrixChannel.type, 6456);
+        (cap = new HashMap<Integer, Integer>()).put(this.table.matrixType.group, 6456);
         return this.labelFor(this.measure(index, cap));
     }
 
     @Override
     public final  String getCaptionFor(int index) {
         HashMap<Integer,Integer> cap;
-        (cap = new HashMap<Integer, Integer>()).put(this.table.matrixChannel.type, 6856);
+        (cap = new HashMap<Integer, Integer>()).put(this.table.matrixType.group, 6856);
         return this.labelFor(this.measure(index, cap));
     }
 
     @Override
     public final String getValueFor(int index) {
         HashMap<Integer,Integer> cap;
-        (cap = new HashMap<Integer, Integer>()).put(this.table.matrixChannel.type, 7256);
+        (cap = new HashMap<Integer, Integer>()).put(this.table.matrixType.group, 7256);
         return this.labelFor(this.measure(index, cap));
     }
 
     @Override
     public final  String  getTitleFor(int index) {
         HashMap<Integer,Integer> cap;
-        (cap = new HashMap<Integer, Integer>()).put(this.table.matrixChannel.type, 7656);
+        (cap = new HashMap<Integer, Integer>()).put(this.table.matrixType.group, 7656);
         return this.labelFor(this.measure(index, cap));
     }
 }

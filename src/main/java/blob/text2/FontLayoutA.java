@@ -39,7 +39,7 @@ public final class FontLayoutA extends IndexedLayout {
     public final String getNameFor(int index) {
         Map<Integer,Integer> cap;
         (cap = new HashMap<>()).put(null, 4368);
-        cap.put(this.owner.groupChannel.type, 4248);
+        cap.put(this.owner.groupType.group, 4248);
         return this.labelFor(this.metrics.measure(index, cap));
     }
 

@@ -25,7 +25,7 @@ public class LabelLayout extends FontLayoutBase {
         // by 400.
         Map<Integer, Integer> cap;
         (cap = new HashMap<Integer, Integer>()).put(null, 4856);
-        cap.put(this.table.matrixChannel.type, 6456);
+        cap.put(this.table.matrixType.group, 6456);
         return this.labelFor(this.measure(index, cap));
     }
 
@@ -33,7 +33,7 @@ public class LabelLayout extends FontLayoutBase {
     public String  getCaptionFor(int index) {
         Map<Integer, Integer> cap;
         (cap = new HashMap<Integer, Integer>()).put(null, 5256);
-        cap.put(this.table.matrixChannel.type, 6856);
+        cap.put(this.table.matrixType.group, 6856);
         return this.labelFor(this.measure(index, cap));
     }
 
@@ -41,7 +41,7 @@ public class LabelLayout extends FontLayoutBase {
     public String  getValueFor(int index) {
         Map<Integer, Integer> cap;
         (cap = new HashMap<Integer, Integer>()).put(null, 5656);
-        cap.put(this.table.matrixChannel.type, 7256);
+        cap.put(this.table.matrixType.group, 7256);
         return this.labelFor(this.measure(index, cap));
     }
 
@@ -49,7 +49,7 @@ public class LabelLayout extends FontLayoutBase {
     public String  getTitleFor(int index) {
         Map<Integer, Integer> cap;
         (cap = new HashMap<Integer, Integer>()).put(null, 6056);
-        cap.put(this.table.matrixChannel.type, 7656);
+        cap.put(this.table.matrixType.group, 7656);
         return this.labelFor(this.measure(index, cap));
     }
 }

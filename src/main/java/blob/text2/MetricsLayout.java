@@ -8,7 +8,7 @@ import java.util.Map;
 public final class MetricsLayout extends TextMetrics {
     public MetricsLayout(ChannelLayout layout, int variant) {
         // Always measures over the layout's input channel.
-        super(layout, layout.inputChannel, variant);
+        super(layout, layout.inputType, variant);
     }
 
     @Override
@@ -31,14 +31,14 @@ public final class MetricsLayout extends TextMetrics {
         if (index == 0)
             return 5680 + this.variant;
         else
-            return 5680 + this.table.inputChannel.length + this.table.auxChannel.length + this.variant + 2;
+            return 5680 + this.table.inputType.length + this.table.auxType.length + this.variant + 2;
     }
 
     @Override
     public final String getNameFor(int index) {
         // Group-channel leaves get their own cap; every other type falls back to the null key.
         Map<Integer,Integer> cap;
-        (cap = new HashMap<>()).put(this.table.groupChannel.type, 5920);
+        (cap = new HashMap<>()).put(this.table.groupType.group, 5920);
         cap.put(null, 7360);
         return this.labelFor(this.measure(index, cap));
     }

@@ -25,7 +25,7 @@ public final class LegacyTheme extends ResolvedTheme<Color2> implements Settings
         super (uiImpl, color ->
         {
             if (color == null) return null;
-            return color.copy ();
+            return ((Color2) color).copy ();
         });
     }
 
@@ -62,7 +62,7 @@ public final class LegacyTheme extends ResolvedTheme<Color2> implements Settings
         try
         {
             // Binds the "data" object onto this theme's fields.
-            Binder.fromDevsonObject (this, data.getObject ("data"), false);
+            Binder.bind (this, data.getObject ("data"), false);
         }
         catch (DevsonException ex)
         {

@@ -2,7 +2,7 @@ package blob.theme4;
 
 import blob.list.ListView;
 import blob.core.ErrorLog;
-import blob.popup.BasicPopup;
+import blob.popup.AbstractPopup;
 import blob.widget3.AssetRefs;
 import blob.text.TextItem;
 import blob.ui.Metrics;
@@ -15,7 +15,7 @@ import java.util.Locale;
 /**
  * Shows the error log entries with their time of day, newest first.
  */
-public final class EventLogScreen extends BasicPopup {
+public final class EventLogScreen extends AbstractPopup {
 	private final ListView<String, TextItem> eventList;
 
 	public EventLogScreen(final ScreenManager context) {
@@ -44,17 +44,17 @@ public final class EventLogScreen extends BasicPopup {
 	}
 
 	@Override
-	public float getPreferredHeight(final float contextHeight) {
+	protected float contentHeightFor(final float contextWidth, final float contextHeight) {
 		return Metrics.rowHeight * 7.0f;
 	}
 
 	@Override
-	public float getPreferredWidth(final float contextWidth, final float contextHeight) {
+	protected float contentWidthFor(final float contextWidth) {
 		return Metrics.scale * 450.0f;
 	}
 
 	@Override
-	public void layout(final float x, final float y, final float width, final float height) {
+	protected void layoutContent(final float x, final float y, final float width, final float height) {
 		this.eventList.setBounds(x, y, width, height);
 	}
 }

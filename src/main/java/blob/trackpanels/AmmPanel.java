@@ -1,7 +1,7 @@
 package blob.trackpanels;
 
 import blob.mixer11.Channel;
-import blob.models.DataModel;
+import blob.model3.Model;
 import blob.panels.PanelBuilder;
 import blob.tracks.TrackPipeline;
 
@@ -19,12 +19,12 @@ public final class AmmPanel extends PanelBuilder<Channel, TrackPipeline> {
 
         m.setEnabled(booleanParam(((TrackPipeline) owner).pathBuilder.ammEnabledPath(), false));
 
-        DataModel<Integer> mode= params.createOption(((TrackPipeline) owner).pathBuilder.ammGroupPath(), 0, resources.options("ammGrp"));
+        Model<Integer> mode= params.createOption(((TrackPipeline) owner).pathBuilder.ammGroupPath(), 0, resources.options("ammGrp"));
         registry.register(mode);
 
         m.setGroup(mode);
 
-        DataModel<Float> width= params.createFloat(((TrackPipeline) owner).pathBuilder.ammWidthPath(), 0f, resources.options("ammW"));
+        Model<Float> width= params.createFloat(((TrackPipeline) owner).pathBuilder.ammWidthPath(), 0f, resources.options("ammW"));
         registry.register(width);
 
         m.setWidth(width);

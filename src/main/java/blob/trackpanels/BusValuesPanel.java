@@ -1,7 +1,7 @@
 package blob.trackpanels;
 
 import blob.base2.NonNullBinding;
-import blob.models.DataModel;
+import blob.model3.Model;
 import blob.mixaddress.OscPaths;
 import blob.panels.BusSwitches;
 import blob.panels.PanelBuilder;
@@ -20,7 +20,7 @@ public final class BusValuesPanel extends PanelBuilder<BusSwitches, TrackPipelin
      */
     public final BusSwitches build() {
         BusSwitches panel= new BusSwitches(device);
-        DataModel<Boolean>[] models= new DataModel[device.buses.length];
+        Model<Boolean>[] models= new Model[device.buses.length];
 
         for (int i = 0; i < models.length; i++) {
             Pair<String, Boolean> entry= ((OscPaths) ((TrackPipeline) owner).pathBuilder).busSwitch(i);

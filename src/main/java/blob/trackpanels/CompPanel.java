@@ -7,7 +7,7 @@ import blob.editors.ValueFormat;
 import blob.indicators.CompositeIndicator;
 import blob.indicators.Indicator;
 import blob.model3.DataListener;
-import blob.models.DataModel;
+import blob.model3.Model;
 import blob.mixer13.DynamicsSettings;
 import blob.panels.PanelBuilder;
 import blob.mixer13.ParamFactory;
@@ -29,14 +29,14 @@ public final class CompPanel extends PanelBuilder<IntControl, TrackPipeline> {
         panel.indicator= new Indicator();
 
         // The enable feeds the composite indicator as well as the panel.
-        DataModel<Boolean> enabled= booleanParam(((TrackPipeline) owner).pathBuilder.compEnabledPath(), false);
+        Model<Boolean> enabled= booleanParam(((TrackPipeline) owner).pathBuilder.compEnabledPath(), false);
         panel.setEnabled(enabled);
         int1.add(enabled, 0f);
 
         panel.setThreshold(scaledParam(((TrackPipeline) owner).pathBuilder.compThresholdPath(), resources.compThresholdFormat));
 
         // Knee defaults to "SOFT-2", one of the three listed values.
-        DataModel<String> iVoice= this.stringParam(((TrackPipeline) owner).pathBuilder.compKneePath(), "SOFT-2", new Validator[0]);
+        Model<String> iVoice= this.stringParam(((TrackPipeline) owner).pathBuilder.compKneePath(), "SOFT-2", new Validator[0]);
         ChoiceModel compressor= new ChoiceModel(iVoice, new String[] { "HARD", "SOFT-2", "SOFT-5" }, () -> resources.kneeOptions);
         panel.setKnee(new ChoiceBinding(compressor));
 
@@ -51,15 +51,15 @@ public final class CompPanel extends PanelBuilder<IntControl, TrackPipeline> {
             ParamFactory options= new EqSourceOptions(resources.handler);
             options.setFormat(new ValueFormat());
 
-            DataModel<String> selection= stringParam(((TrackPipeline) owner).pathBuilder.compSourcePath(), "SELF PRE EQ", new Validator[0]);
+            Model<String> selection= stringParam(((TrackPipeline) owner).pathBuilder.compSourcePath(), "SELF PRE EQ", new Validator[0]);
             ChoiceModel eqSource= new ChoiceModel(selection, new String[] { "SELF PRE EQ", "SELF POST EQ" }, options);
 
             options.setModel(eqSource);
             panel.setSource(options);
         }
 
-        DataModel<String> power= this.stringParam(((TrackPipeline) owner).pathBuilder.compModePath(), "COMP", new Validator[0]);
-        DataModel<Integer> ammSourceEnable= new ChoiceModel(power, CompSwitcher.labels, resources.options("cm"));
+        Model<String> power= this.stringParam(((TrackPipeline) owner).pathBuilder.compModePath(), "COMP", new Validator[0]);
+        Model<Integer> ammSourceEnable= new ChoiceModel(power, CompSwitcher.labels, resources.options("cm"));
 
         // The switcher is bound and listens before the strip gets the panel, so mode changes are
         // followed from the start.

@@ -3,7 +3,7 @@ package blob.trackpanels;
 import blob.effect7.IntControl;
 import blob.mixer34.DataModelNode;
 import blob.model3.DataListener;
-import blob.models.DataModel;
+import blob.model3.Model;
 import blob.mixer13.DynamicsSettings;
 import blob.strips.Strip;
 
@@ -15,7 +15,7 @@ public final class CompSwitcher extends DataModelNode implements DataListener, I
 
     static final String[] labels= new String[]{"Comp"};
 
-    DataModel<Integer> value;
+    Model<Integer> value;
     DynamicsSettings panel;
     private final Strip host;
 
@@ -24,7 +24,7 @@ public final class CompSwitcher extends DataModelNode implements DataListener, I
     }
 
     @Override
-    public final void bind(DataModel<Integer> value) {
+    public final void bind(Model<Integer> value) {
         this.value= value;
 
         // Stored before the interface bind runs so model() already returns it.
@@ -32,7 +32,7 @@ public final class CompSwitcher extends DataModelNode implements DataListener, I
     }
 
     @Override
-    public final DataModel<Integer> model() {
+    public final Model<Integer> model() {
         return value;
     }
 

@@ -7,7 +7,7 @@ import blob.formatting.IntFormatter;
 import blob.indicators.CompositeIndicator;
 import blob.indicators.Indicator;
 import blob.model3.DataListener;
-import blob.models.DataModel;
+import blob.model3.Model;
 import blob.mixer13.GateModule;
 import blob.panels.PanelBuilder;
 import blob.sourcepick.SourceSelector;
@@ -29,7 +29,7 @@ public final class GatePanel extends PanelBuilder<IntControl, TrackPipeline> {
         GateModule panel= new GateModule(int1);
         panel.indicator= new Indicator();
 
-        DataModel<Boolean> inputActive= booleanParam(((TrackPipeline) owner).pathBuilder.gateEnabledPath(), false);
+        Model<Boolean> inputActive= booleanParam(((TrackPipeline) owner).pathBuilder.gateEnabledPath(), false);
         panel.setEnabled(inputActive);
         int1.add(inputActive, 0f);
 
@@ -44,11 +44,11 @@ public final class GatePanel extends PanelBuilder<IntControl, TrackPipeline> {
             SourceOptions options= new SourceOptions(resources.handler, device);
             options.setFormat(new ValueFormat());
 
-            DataModel<String> selection= stringParam(((TrackPipeline) owner).pathBuilder.gateSourcePath(), "SELF PRE EQ", new Validator[0]);
+            Model<String> selection= stringParam(((TrackPipeline) owner).pathBuilder.gateSourcePath(), "SELF PRE EQ", new Validator[0]);
             // The four source names map through the selector together with the bus number param.
             ChoiceModel eqSource= new ChoiceModel(selection, new String[] { "SELF PRE EQ", "SELF POST EQ", "OTHER POST EQ", "MIX OUT" }, () -> null);
 
-            DataModel<Integer> activePot= intParam(((TrackPipeline) owner).pathBuilder.gateSourceBusPath(), 0, (IntFormatter) null);
+            Model<Integer> activePot= intParam(((TrackPipeline) owner).pathBuilder.gateSourceBusPath(), 0, (IntFormatter) null);
             options.setModel(new SourceSelector(eqSource, activePot, options));
 
             panel.setSource(options);
@@ -77,8 +77,8 @@ public final class GatePanel extends PanelBuilder<IntControl, TrackPipeline> {
 
         duckPanel.setSource(switcher.gatePanel.source);
 
-        DataModel<String> iVoice= this.stringParam(((TrackPipeline) owner).pathBuilder.gateModePath(), "GATE", new Validator[0]);
-        DataModel<Integer> ammSourceEnable= new ChoiceModel(iVoice, GateSwitcher.labels, resources.options("gm"));
+        Model<String> iVoice= this.stringParam(((TrackPipeline) owner).pathBuilder.gateModePath(), "GATE", new Validator[0]);
+        Model<Integer> ammSourceEnable= new ChoiceModel(iVoice, GateSwitcher.labels, resources.options("gm"));
 
         switcher.bind(ammSourceEnable);
         ammSourceEnable.addListener((DataListener) switcher);

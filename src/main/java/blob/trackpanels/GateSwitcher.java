@@ -4,7 +4,7 @@ import blob.effect7.IntControl;
 import blob.mixer34.DataModelNode;
 import blob.modelutil.ModelValues;
 import blob.model3.DataListener;
-import blob.models.DataModel;
+import blob.model3.Model;
 import blob.mixer13.GateModule;
 import blob.strips.Strip;
 
@@ -15,7 +15,7 @@ public final class GateSwitcher extends DataModelNode implements DataListener, I
 
     static final String[] labels= new String[]{"GATE", "DUCKING"};
 
-    DataModel<Integer> value;
+    Model<Integer> value;
     GateModule gatePanel;
     GateModule duckPanel;
     private final Strip host;
@@ -25,12 +25,12 @@ public final class GateSwitcher extends DataModelNode implements DataListener, I
     }
 
     @Override
-    public final DataModel<Integer> model() {
+    public final Model<Integer> model() {
         return value;
     }
 
     @Override
-    public final void bind(DataModel<Integer> value) {
+    public final void bind(Model<Integer> value) {
         // Unlike the comp switcher, the field is assigned after the interface bind.
         IntControl.super.bind(value);
 

@@ -6,7 +6,7 @@ import blob.balance.ToggleGroup;
 import blob.balance.ToggleUnion;
 import blob.nodes2.ModelRef;
 import blob.channels.ChannelPipeline;
-import blob.models.DataModel;
+import blob.model3.Model;
 import blob.options.OptionSource;
 import blob.sends.SendEntry;
 import blob.sends.SendGroupBuilder;
@@ -61,7 +61,7 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
                 // Meter and tap are added only when the path builder has a path for them.
                 String ammTap= ((TrackPipeline) owner).pathBuilder.sendBusMeterPath(pipe.group, i);
                 if (ammTap != null) {
-                    DataModel<Float> amm= params.createFloat(ammTap, 0f, resources.dbFormat);
+                    Model<Float> amm= params.createFloat(ammTap, 0f, resources.dbFormat);
                     send.setMeter(amm);
                     send.meter= amm;
 
@@ -70,7 +70,7 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
 
                 String phaser= ((TrackPipeline) owner).pathBuilder.sendBusTapPath(pipe.group, i, 0);
                 if (phaser != null) {
-                    DataModel<Integer> phaserTap= params.createOption(phaser, 0, debugPosition);
+                    Model<Integer> phaserTap= params.createOption(phaser, 0, debugPosition);
                     send.setTap(phaserTap);
 
                     registry.register(phaserTap);
@@ -81,7 +81,7 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
                 boolean linkedPair= ((TrackPipeline) owner).channels.stereo && !pipe.group.stereo;
                 if (!((TrackPipeline) owner).secondary) {
                     if (linkedPair) {
-                        DataModel<Float> balanceW= scaledParam(((TrackPipeline) owner).pathBuilder.sendBusLevelPath(pipe.group, i, 1), resources.levelFormat);
+                        Model<Float> balanceW= scaledParam(((TrackPipeline) owner).pathBuilder.sendBusLevelPath(pipe.group, i, 1), resources.levelFormat);
                         send.pair= new LinkedPair<>(send.level, balanceW);
 
                         send.pair.setLinks(true, false);
@@ -92,7 +92,7 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
                         send.balanceModel= new BalanceModel(side);
                         send.setBalanced(false);
 
-                        DataModel<Boolean> invert= booleanParam(((TrackPipeline) owner).pathBuilder.sendBusEnabledPath(pipe.group, i, 1), true);
+                        Model<Boolean> invert= booleanParam(((TrackPipeline) owner).pathBuilder.sendBusEnabledPath(pipe.group, i, 1), true);
                         // One switch turns both halves' enables on and off together.
                         ToggleGroup invertSwitch= new ToggleUnion();
                         invertSwitch.add(send.onModel());

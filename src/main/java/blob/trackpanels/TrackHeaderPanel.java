@@ -2,12 +2,12 @@ package blob.trackpanels;
 
 import blob.actions.EndAction;
 import blob.actions.StartAction;
-import blob.cells.Cell;
+import blob.cell.Cell;
 import blob.cells.RangeLink;
 import blob.cells.SplitCell;
 import blob.choicemodels.ChoiceModel;
 import blob.linkmodes.LinkMode;
-import blob.models.DataModel;
+import blob.model3.Model;
 import blob.mixaddress.OscPaths;
 import blob.mixer13.ChannelSettings;
 import blob.panels.ControlRow;
@@ -34,17 +34,17 @@ public final class TrackHeaderPanel extends PanelBuilder<ChannelSettings, TrackP
 
         OscPaths p= ((TrackPipeline) owner).pathBuilder;
         // Names must be non-empty and at most 8 characters; the header label fills the entry.
-        DataModel<String> canvas= stringParam(p.namePath(), "",
+        Model<String> canvas= stringParam(p.namePath(), "",
                 new NotEmptyValidator(), new MaxLengthValidator(8));
 
         t.setNameEntry(new TextEntry<String>(canvas, name));
 
         // Colour defaults to "Blue"; the list ends with an empty entry.
-        DataModel<String> type= this.stringParam(p.colorPath(), "Blue", new Validator[0]);
+        Model<String> type= this.stringParam(p.colorPath(), "Blue", new Validator[0]);
         t.setColor(new ChoiceModel(type, COLORS, resources::colorOptions));
 
         if (!((TrackPipeline) owner).secondary && owner.supports(18)) {
-            DataModel<Integer> slice= params.createInt(p.splitPath(), 0);
+            Model<Integer> slice= params.createInt(p.splitPath(), 0);
             registry.register(slice);
 
             // For type 0 the split runs from the track index up to 81920; other types pin both

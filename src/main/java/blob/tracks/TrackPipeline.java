@@ -10,7 +10,7 @@ import blob.editors.LinkEditor;
 import blob.mapping2.ChannelFilter;
 import blob.mapping2.ChannelMap;
 import blob.mixer11.Channel;
-import blob.models.DataModel;
+import blob.model3.Model;
 import blob.mixaddress.OscPaths;
 import blob.panels.BusSwitches;
 import blob.mixer13.ChannelSettings;
@@ -76,12 +76,12 @@ public class TrackPipeline extends BasePipeline<OscPaths, MixerBase<?>> {
     }
 
     @Override
-    public final DataModel<Boolean> createMute() {
+    public final Model<Boolean> createMute() {
         if (supports(9)) {
             MixerBase<?> owner= (MixerBase<?>) device;
 
             // Mute starts false and is registered so the registry tracks it.
-            DataModel<Boolean> mute= owner.params.createBoolean(pathBuilder.mutePath(), false);
+            Model<Boolean> mute= owner.params.createBoolean(pathBuilder.mutePath(), false);
             registry.register(mute);
 
             return mute;

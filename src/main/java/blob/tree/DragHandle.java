@@ -1,7 +1,7 @@
 package blob.tree;
 
 import blob.scene5.Actor;
-import blob.css.StyleSheet.Record;
+import blob.dnscache.RecordCache.Record;
 import blob.geom.Rect;
 import blob.renderer.BatchRenderer;
 import blob.screen2.ScreenManager;

@@ -32,7 +32,7 @@ public final class DeviceService extends BaseDiscovery implements PacketListener
         this.client = new DeviceClient();
         this.discovery = new DiscoveryListener();
 
-        discovery.setListener(this);
+        discovery.setValue(this);
     }
 
     @Override

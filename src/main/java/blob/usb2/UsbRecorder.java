@@ -21,7 +21,7 @@ import blob.player2.TransportState;
 import blob.prefs.IntPref;
 import blob.portrouting.RoutingModel;
 import blob.routing17.Endpoint;
-import blob.routing17.Hop;
+import blob.routing17.Routable;
 import blob.routing17.Match;
 import blob.slots.Indexed;
 import blob.slots.Slots;
@@ -187,7 +187,7 @@ public final class UsbRecorder implements DataListener, Slots, PlayerDevice {
         // Takes the child at position 16 of the copied prefix and uses its source value as the
         // route id to look up.
         Endpoint copy = routing.getTargets().copyPrefix(2);
-        Hop children = (Hop) copy.children.get(16);
+        Routable children = (Routable) copy.children.get(16);
         int id = (Integer) children.getFrom().getValue();
 
         Match match = routing.getRouteGroupAt(copy.id).findMatch(id);

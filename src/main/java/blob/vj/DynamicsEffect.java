@@ -38,7 +38,7 @@ import java.util.List;
  * Mixer subclass that wires the dynamics effect to its scene model, routing, meters and mute
  * groups through the factory methods MixerBase calls.
  */
-public final class DynamicsEffect extends MixerBase {
+public final class DynamicsEffect extends MixerBase<AbstractMixer> {
 
   /**
    * Built in configureChannels and handed out by createLinker, so createLinker returns null if

@@ -41,7 +41,7 @@ public class Indicator extends Actor implements TextCallback, DataListener {
 		bar.setFontSize(ControlPanel.SIZE_MICRO);
 		// Must run after the label is built only if styling later touches it; here it just
 		// resolves both style records up front.
-		setIndicatorName(questionlabel);
+		onText(questionlabel);
 	}
 
 	public final void setLabel(final String text) {
@@ -49,10 +49,10 @@ public class Indicator extends Actor implements TextCallback, DataListener {
 	}
 
 	@Override
-	public final void setIndicatorName(final String name) {
+	public final void onText(final String name) {
 		// Both records are resolved once per name change; updateState only picks between them.
-		this.disabledLabel = Theme.records.lookup("indicator "+ name);
-		this.enabledLabel = Theme.records.lookup("indicator enabled "+ name);
+		this.disabledLabel = tmpVector.styles.lookup("indicator "+ name);
+		this.enabledLabel = tmpVector.styles.lookup("indicator enabled "+ name);
 	}
 
 	private void onSelected(final RecordCache.Record record) {

@@ -11,7 +11,7 @@ import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.routing17.Item;
 import blob.screen2.ScreenManager;
-import blob.dnscache.Values;
+import blob.dnscache.RecordCache.Values;
 import blob.ui.Metrics;
 import blob.widget3.ValueListener;
 

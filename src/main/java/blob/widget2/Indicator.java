@@ -8,7 +8,7 @@ import blob.mixer31.MixerColor;
 import blob.screen2.ScreenManager;
 import blob.buttons.ChoiceBinder;
 import blob.select.SelectionListener;
-import blob.dnscache.Values;
+import blob.dnscache.RecordCache.Values;
 
 /**
  * A label whose tint box and text colour follow the style of the selected choice in a bound

@@ -408,6 +408,11 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 		if(boundsWidth > 0) relayout(null);
 	}
 	
+	/** Same as onText: takes the colour of the style named "label " plus the name. */
+	public final void setStyle(String name) {
+		onText(name);
+	}
+	
 	@MethodOrParamMarker
 	public final void setColorFromName(String tag) {
 		

@@ -139,6 +139,12 @@ public abstract class ActorGroup<T extends Actor> extends Actor
         onBoundsChanged();
     }
 
+    /** Same as {@link #resetScene()}. */
+    public final void rebuildScene()
+    {
+        resetScene();
+    }
+
     /**
      * Drops the cached scene and size so both are rebuilt on next use.
      */

@@ -1,6 +1,5 @@
 package blob.windows;
 
-import blob.activity.Activity;
 import blob.backend.WindowInput;
 import blob.core.Lifecycle;
 import blob.geom.IntRect;
@@ -11,8 +10,8 @@ import blob.screen2.GameStage;
 import blob.screen3.Screen;
 
 /**
- * Secondary desktop window that shares the viewport and canvas of its source screen but draws with
- * its own batch renderer.
+ * Secondary desktop window that shares the canvas of its source screen but draws with its own
+ * viewport (of its own size) and batch renderer.
  */
 public final class ChildWindow extends Window implements Lifecycle {
    private final Screen source;
@@ -21,7 +20,6 @@ public final class ChildWindow extends Window implements Lifecycle {
    public ChildWindow(DesktopScreen context, WindowManager windows, Screen source) {
       super(context, windows);
       this.source = source;
-      this.viewport = source.viewport;
       this.canvas = source.getCanvas();
       this.spriteBatch = new BatchRenderer(this.canvas);
    }
@@ -52,17 +50,16 @@ public final class ChildWindow extends Window implements Lifecycle {
    @Override
    public final void dispose() {
       if (!this.suspended) {
-         Activity scr = this.windowTree.currentScreen;
+         blob.nav3.Screen<?, ?, ?> scr = this.windowTree.currentScreen;
          if (scr != null) {
             scr.unload();
          }
       }
 
-      // The scene gets one final act, and the batch cache is flushed, before the menu forwarding
-      // is detached.
+      // The scene gets one final act (which disposes its top bar and with it the menu
+      // forwarding), then the batch cache is flushed.
       this.scene.act();
       this.spriteBatch.flushCache();
-      ForwardingMenuListener.detach(this);
    }
 
    @Override
@@ -71,7 +68,7 @@ public final class ChildWindow extends Window implements Lifecycle {
       // stage is rebuilt around it.
       this.canvas = this.source.getCanvas();
       this.rebuildStage();
-      this.relayout();
+      this.refreshViewport();
    }
 
    @Override

@@ -46,6 +46,16 @@ public class Window extends Screen implements WindowListener {
       this.updateTitle();
    }
 
+   /** Asks the native window to close. */
+   public void close() {
+      this.nativeWindow.requestClose();
+   }
+
+   /** Builds the canvas anew (new scale or fonts) and the stage around it. */
+   public void reloadCanvas() {
+      this.rebuildCanvas();
+   }
+
    public void attachWindow(DesktopWindow window) {
       this.nativeWindow = window;
       window.listener = this;

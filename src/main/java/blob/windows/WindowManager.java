@@ -1,6 +1,5 @@
 package blob.windows;
 
-import blob.activity.Activity;
 import blob.common.Pair;
 import blob.any.ShaderException;
 import blob.backend.BackendApplication;
@@ -50,10 +49,10 @@ public final class WindowManager extends AbstractHost<Window> implements StateLi
    }
 
    @Override
-   public final MainWindow createMainWindow() {
+   public final MainWindow getControls() {
       MainWindow box = new MainWindow(this.context, this);
       box.attachWindow(((DesktopGraphics)Gdx.graphics).window);
-      box.create();
+      box.init();
       this.screen = box;
       synchronized(this) {
          // The map is guarded by this manager's lock here, while rebuildStages and release lock
@@ -62,17 +61,17 @@ public final class WindowManager extends AbstractHost<Window> implements StateLi
       }
 
       ProjectScreen project = this.context.getProject();
-      project.connectionState.addListener(this);
+      project.eventQueue.addListener(this);
       return box;
    }
 
    @Override
-   public final boolean supportsMultipleWindows() {
+   public final boolean isReady() {
       return true;
    }
 
    @Override
-   public final boolean hasMainWindow() {
+   public final boolean isLoaded() {
       if (this.screen != null) {
          return true;
       } else {
@@ -81,7 +80,7 @@ public final class WindowManager extends AbstractHost<Window> implements StateLi
    }
 
    @Override
-   public final Window findWindowByActivity(int id) {
+   public final Window getControl(int id) {
       for (Window w : this.windows.values()) {
          // This assumes every window has a current screen; a window with none makes the lookup
          // throw.
@@ -94,15 +93,15 @@ public final class WindowManager extends AbstractHost<Window> implements StateLi
    }
 
    @Override
-   public final Screen getWindow(String name) {
+   public final Screen getScreen(String name) {
       return this.windows.get(name);
    }
 
    @Override
-   public final Activity<?, ?, ?>[] getCurrentActivities() {
+   public final blob.nav3.Screen<?, ?, ?>[] getComponents() {
       // Activities come out in map order, which carries no meaning; the array has one slot per
       // window.
-      Activity<?, ?, ?>[] activities = new Activity[this.windows.size()];
+      blob.nav3.Screen<?, ?, ?>[] activities = new blob.nav3.Screen[this.windows.size()];
       int i = 0;
 
       for (Window w : this.windows.values()) {
@@ -114,7 +113,7 @@ public final class WindowManager extends AbstractHost<Window> implements StateLi
    }
 
    @Override
-   public final List<Pair<String, ScreenManager>> getWindowTrees() {
+   public final List<Pair<String, ScreenManager>> getWindowList() {
       List<Pair<String, ScreenManager>> res = new ArrayList<>();
 
       for (Map.Entry<String, Window> entry : this.windows.entrySet()) {
@@ -126,18 +125,18 @@ public final class WindowManager extends AbstractHost<Window> implements StateLi
    }
 
    @Override
-   public final ScreenManager getWindowTree(String windowId) {
+   public final ScreenManager getWindow(String windowId) {
       Window w = this.windows.get(windowId);
       return w == null ? null : w.getWindowTree();
    }
 
    @Override
-   public final WindowSettings getLayout() {
+   public final WindowSettings getSettings() {
       return this.layout;
    }
 
    @Override
-   public final void restoreLayout() {
+   public final void pause() {
       this.loadLayout();
       // The main window is restored before the child windows, and only children marked as opened
       // are reopened.
@@ -159,7 +158,7 @@ public final class WindowManager extends AbstractHost<Window> implements StateLi
 
    private void loadLayout() {
       ProjectScreen project = this.context.getProject();
-      this.layout = project.pauseServices().windowLayout;
+      this.layout = project.pauseServices().windowSettings;
 
       for (WindowState ws : this.layout.windows.values()) {
          if (ws.activityState == null) {
@@ -172,7 +171,7 @@ public final class WindowManager extends AbstractHost<Window> implements StateLi
    }
 
    @Override
-   public final void closeDetachedWindows() {
+   public final void resume() {
       synchronized(this) {
          List<String> detachedWins = new ArrayList<>();
 
@@ -191,27 +190,27 @@ public final class WindowManager extends AbstractHost<Window> implements StateLi
    }
 
    @Override
-   public final void showActivity(Activity<?, ?, ?> screen, Action.Action1<Activity<?, ?, ?>> listener) {
+   public final void showComponent(blob.nav3.Screen<?, ?, ?> screen, Action.Action1<blob.nav3.Screen<?, ?, ?>> listener) {
       int kind = screen.getKind();
       // Kind 4 appends the current window count, so each call can open a new window. Kind 3 reuses
       // one window for each screen id.
       if (kind == 4) {
-         this.showInWindow("window-" + screen.screenId + "-" + this.windows.size(), screen, listener);
+         this.showNamedComponent("window-" + screen.screenId + "-" + this.windows.size(), screen, listener);
       } else if (kind == 3) {
-         this.showInWindow("window-" + screen.screenId, screen, listener);
+         this.showNamedComponent("window-" + screen.screenId, screen, listener);
       } else if (kind == 1) {
          // Kinds 1 and 2 use their dedicated window only while the layout says it is open;
          // otherwise they show inline.
          if (!this.layout.channelProcessingWindowOpen) {
             this.submitComponent(screen, listener);
          } else {
-            this.showInWindow("ch", screen, listener);
+            this.showNamedComponent("ch", screen, listener);
          }
       } else if (kind == 2) {
          if (!this.layout.meteringWindowOpen) {
             this.submitComponent(screen, listener);
          } else {
-            this.showInWindow("meters", screen, listener);
+            this.showNamedComponent("meters", screen, listener);
          }
       } else {
          this.submitComponent(screen, listener);
@@ -220,14 +219,14 @@ public final class WindowManager extends AbstractHost<Window> implements StateLi
    }
 
    @Override
-   public final void showInWindow(final String windowName, final Activity<?, ?, ?> screen, final Action.Action1<Activity<?, ?, ?>> callback) {
+   public final void showNamedComponent(final String windowName, final blob.nav3.Screen<?, ?, ?> screen, final Action.Action1<blob.nav3.Screen<?, ?, ?>> callback) {
       final Window w = this.windows.get(windowName);
       if (w == null) {
          (new SyncRunnable(new WindowCreator(windowName, new WindowCreatedListener() {
             @Override
             public final void windowCreated(ChildWindow child) {
-               WindowManager.this.showInWindow(windowName, screen, callback);
-               WindowManager.this.refreshWindows();
+               WindowManager.this.showNamedComponent(windowName, screen, callback);
+               WindowManager.this.refreshListeners();
             }
          }))).runOnMainThread();
       } else {
@@ -241,7 +240,7 @@ public final class WindowManager extends AbstractHost<Window> implements StateLi
    }
 
    @Override
-   public final void onWindowClosed(ChildWindow window) {
+   public final void attachWindow(ChildWindow window) {
       // The window's current bounds are recorded and it is marked not opened before it is removed
       // from the map. The method returns at once, so removing while iterating is safe here.
       for (Map.Entry<String, Window> entry : this.windows.entrySet()) {
@@ -256,7 +255,7 @@ public final class WindowManager extends AbstractHost<Window> implements StateLi
             applyWindowState(window, state);
             state.opened = false;
             this.windows.remove(winId);
-            this.refreshPanels();
+            this.refreshListeners();
             return;
          }
       }
@@ -264,23 +263,23 @@ public final class WindowManager extends AbstractHost<Window> implements StateLi
    }
 
    @Override
-   public final void shutdown() {
+   public final void refreshAll() {
       ProjectScreen project = this.context.getProject();
-      project.connectionState.removeListener(this);
+      project.eventQueue.removeListener(this);
       // The layout is saved and written back to the project before the main screen is disposed, so
       // the windows can still be measured.
       this.saveLayout();
-      project.pauseServices().windowLayout = this.layout;
+      project.pauseServices().windowSettings = this.layout;
       if (this.screen != null) {
-         this.screen.dispose();
+         this.screen.disposeAll();
          this.screen = null;
       }
 
    }
 
    @Override
-   public final List<String> getDebugInfo() {
-      List<String> info = super.getDebugInfo();
+   public final List<String> getDisplayInfo() {
+      List<String> info = super.getDisplayInfo();
       if (OsUtils.isMac()) {
          boolean libLoaded = TouchBaseApi.isLibraryLoaded();
          info.add("UPDD lib loaded: " + TouchBaseApi.isLibraryLoaded());
@@ -299,7 +298,7 @@ public final class WindowManager extends AbstractHost<Window> implements StateLi
    }
 
    @Override
-   public final void reloadCanvases() {
+   public final void flush() {
       // The main screen goes first; the loop skips it so it is not reloaded twice.
       this.screen.reloadCanvas();
 
@@ -312,7 +311,7 @@ public final class WindowManager extends AbstractHost<Window> implements StateLi
    }
 
    @Override
-   public final void rebuildStages() {
+   public final void layout() {
       synchronized(this.windows) {
          for (Window window : this.windows.values()) {
             window.rebuildStage();
@@ -413,7 +412,7 @@ public final class WindowManager extends AbstractHost<Window> implements StateLi
          }
 
          applyWindowState(window, state);
-         Activity<?, ?, ?> screen = window.getWindowTree().currentScreen;
+         blob.nav3.Screen<?, ?, ?> screen = window.getWindowTree().currentScreen;
          if (screen != null) {
             state.activityId = screen.screenId;
             JsonObject data = new JsonObject();
@@ -450,7 +449,7 @@ public final class WindowManager extends AbstractHost<Window> implements StateLi
                storedState.activityId = 8;
             }
 
-            Activity<?, ?, ?> desiredActivity = window.getWindowTree().getScreen(storedState.activityId);
+            blob.nav3.Screen<?, ?, ?> desiredActivity = window.getWindowTree().getScreen(storedState.activityId);
             if (desiredActivity != null) {
                desiredActivity.attach(storedState.activityState);
                window.getWindowTree().scheduleChange(desiredActivity, (result) -> {

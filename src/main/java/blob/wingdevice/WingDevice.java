@@ -10,7 +10,6 @@ import blob.eqpanel.DrumPanel;
 import blob.eqpanel.EnvelopePanel;
 import blob.eqpanel.GeqPanel;
 import blob.eqpanel.MixerPanel;
-import blob.eqpanels.PulsarPanel;
 import blob.eqpanel.ReductionPanel;
 import blob.feature.FeatureScreenFactory;
 import blob.filters.FilterPanel;
@@ -29,14 +28,13 @@ import blob.dynamicsui.DynamicsPanel;
 import blob.dynamicsui.ExpanderModule;
 import blob.dynamicsui.ExpanderView;
 import blob.dynamicsui.ExpanderView2;
-import blob.fxviews.FairPanel;
+import blob.dynamicsui.GateView;
 import blob.dynamicsui.LimiterModule;
 import blob.dynamicsui.LimiterView;
 import blob.dynamicsui.LowCutPanel;
 import blob.dynamicsui.ModeSelectorPanel;
 import blob.dynamicsui.MultibandCompressorModule;
 import blob.dynamicsui.OutputEditor;
-import blob.fxviews.PseView;
 import blob.dynamicsui.ReverbPanel;
 import blob.dynamicsui.SaturatorModule;
 import blob.dynamicsui.SourcePanel;
@@ -322,9 +320,9 @@ public final class WingDevice extends ModuleRegistry
                     return buildView(screenManager);
                 }
 
-                private static PulsarPanel buildView(ScreenManager screenManager)
+                private static blob.eqpanel.FilterPanel buildView(ScreenManager screenManager)
                 {
-                    return new PulsarPanel(screenManager);
+                    return new blob.eqpanel.FilterPanel(screenManager);
                 }
 
             };
@@ -552,9 +550,9 @@ public final class WingDevice extends ModuleRegistry
                     return buildView(screenManager);
                 }
 
-                private static FairPanel buildView(ScreenManager screenManager)
+                private static blob.dynamicsui.FilterPanel buildView(ScreenManager screenManager)
                 {
-                    return new FairPanel(screenManager);
+                    return new blob.dynamicsui.FilterPanel(screenManager);
                 }
 
             };
@@ -807,9 +805,9 @@ public final class WingDevice extends ModuleRegistry
                     return buildView(screenManager);
                 }
 
-                private static PseView buildView(ScreenManager screenManager)
+                private static GateView buildView(ScreenManager screenManager)
                 {
-                    return new PseView(screenManager);
+                    return new GateView(screenManager);
                 }
 
             };

@@ -6,7 +6,7 @@ import blob.mixer13.InsertSlot;
 import blob.xair.mixers.MixerCore;
 import blob.rack2.Module;
 import blob.rack2.ModuleBank;
-import blob.routing17.ConsoleRouting;
+import blob.routing17.ConsoleRouter;
 import blob.routing17.Endpoint;
 import blob.routing17.Item;
 import blob.routing17.Routable;
@@ -25,7 +25,7 @@ import java.util.List;
 /** Shared routing: the fx rack inputs as
  * targets, and the insert and fx send
  * sources for each rack slot. */
-public abstract class InputRouteBase extends ConsoleRouting.AbstractConsoleRouter<MixerBase<?>> {
+public abstract class InputRouteBase extends ConsoleRouter.AbstractConsoleRouter<MixerBase<?>> {
 	/**
 	 * Holds a single "FX" track of id 1. getTargetGroup finds it by that id.
 	 */

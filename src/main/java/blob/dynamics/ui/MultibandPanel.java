@@ -21,7 +21,7 @@ import blob.modules5.DynEq4;
 import blob.element.LayoutItem;
 import blob.chart.Selector;
 import blob.fx4.ParamSlot;
-import blob.slots.SlotKeys;
+import blob.slot.SlotKeys;
 import blob.spectrum.SpectrumView;
 import blob.toggles.Toggle;
 import blob.screen2.ScreenManager;

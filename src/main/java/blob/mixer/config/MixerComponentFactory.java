@@ -12,11 +12,11 @@ public final class MixerComponentFactory extends ActorFactory {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final <T extends Screen<?, ?, ?>> T createScreen(int id) {
+	public final <T extends Screen<?, ?, ?>> T create(int id) {
 		// Ids 1000 and 1001 match the tab ids set in MixerDeviceDefinition; any other id goes to
 		// the base factory.
 		if (id == 13) {
-			return (T) new LibraryMenu(screen, getLibraryRoot());
+			return (T) new LibraryMenu(screen, getRouteCount());
 		}
 		if (id == 1000) {
 			return (T) new StereoConfigPage(screen);
@@ -24,6 +24,6 @@ public final class MixerComponentFactory extends ActorFactory {
 		if (id == 1001) {
 			return (T) new MixerConfigPage(screen);
 		}
-		return super.createScreen(id);
+		return super.create(id);
 	}
 }

@@ -5,7 +5,7 @@ import blob.shape.QuadMeshBuilder;
 import blob.renderer.BatchRenderer;
 import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
-import blob.style.Stylesheet;
+import blob.dnscache.RecordCache;
 import blob.ui.Metrics;
 
 import com.badlogic.gdx.graphics.g2d.n;
@@ -29,7 +29,7 @@ public final class TabArrow extends Actor {
 
 	public TabArrow(ScreenManager context, int dir) {
 		super(context);
-		Stylesheet.TabTheme th = tmpVector.stylesheet.getValues("label");
+		RecordCache.Values th = tmpVector.styles.getValues("label");
 		color = Colors.parse(th.getFirstItem("color"));
 		sprite = context.game.getResources().blankRegion;
 		direction = dir;

@@ -14,7 +14,7 @@ import blob.renderer.BatchRenderer;
 import blob.scene5.Actor;
 import blob.scenegraph.SceneNode;
 import blob.screen2.ScreenManager;
-import blob.style.Stylesheet;
+import blob.dnscache.RecordCache;
 import blob.widget2.Label;
 import blob.widget2.ScrollText;
 import blob.timing2.SyncRunnable;
@@ -272,7 +272,7 @@ implements ClickListener, DataListener {
 
 		public TabIndicator(ScreenManager context) {
 			super(context);
-			Stylesheet.TabTheme th = tmpVector.stylesheet.getValues("active-tab");
+			RecordCache.Values th = tmpVector.styles.getValues("active-tab");
 			borderColor = Colors.parse(th.getFirstItem("border-color"));
 			float b = th.getFloat("border-width");
 			// Border width is in density units and rounded, with a minimum of 1 pixel so it never

@@ -98,7 +98,7 @@ public class DesktopController extends ScreenController implements UrlSchemeHand
                 ev
         );
         licenseManager.refresh();
-        screen.screenStage.getWindowTree().add(new UpdateChecker(screen));
+        screen.screenStage.getWindowTree().open(new UpdateChecker(screen));
         registerListeners();
         bindListeners();
         restartApi();
@@ -181,7 +181,8 @@ public class DesktopController extends ScreenController implements UrlSchemeHand
         ContentScaleListener scaleListener = new ContentScaleListener() {
             @Override
             public final void onScaleChanged(long window, float xScale, float yScale) {
-                DesktopController.this.screen.runLater(() -> DesktopController.this.screen.screenStage.getWindowTree().rescale());
+                DesktopController.this.screen.runLater(() -> DesktopController.this.screen.onRescaled(
+                        DesktopController.this.screen.screenStage.getWindowTree()::reloadScreen));
             }
         };
         WindowCallbacks.setContentScaleListener(((DesktopGraphics) Gdx.graphics).window.handle, scaleListener);

@@ -4,8 +4,8 @@ import blob.device.MidiDevice2;
 import blob.devson.JsonObject;
 import blob.mixservice.ServiceContext;
 
-public class PanelButton extends blob.control3.Button {
-    public PanelButton(ServiceContext context, MidiDevice2 device, String label, String text, int eventType, int value) {
+public class Button extends blob.control3.Button {
+    public Button(ServiceContext context, MidiDevice2 device, String label, String text, int eventType, int value) {
         super(context, device);
         uid=label;
         name = text;

@@ -1,0 +1,279 @@
+package blob.cell;
+
+import blob.control4.Control;
+import blob.devson.JsonObject;
+import blob.factory6.BaseComponent;
+import blob.geom.Vector2;
+import blob.mixservice.ServiceContext;
+import blob.registry2.ControlProvider;
+import blob.scene5.Actor;
+import blob.screen2.ScreenManager;
+import blob.settings5.SettingBuilder;
+import blob.settings5.SettingsGroup;
+import blob.settings5.SettingsList;
+import blob.slots4.ActionSlot;
+import blob.text3.TextTriple;
+import blob.ui.Metrics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A control placed on a custom layout page: its type, its label, the action slots that connect it
+ * to console controls, its place and size on the page and the settings it keeps in its config.
+ * Subclasses give the sizes they can take, their settings panel and the view that shows them.
+ */
+public abstract class Cell {
+    /** Type key, name and category of the control. */
+    public final TextTriple definition;
+    /** Label text; "[label]" and "[value]" are filled in from the bound control. */
+    public String label = "[label]";
+    /** Text layout of the view, with the same placeholders as the label. */
+    public String template = "[label]";
+    public int mode;
+    /** Shows only the control itself, without its label. */
+    public boolean compact;
+    /** Part of the bound control's range that the control covers, 0 to 1. */
+    public float low = 0f, high = 1f;
+    /** A locked control cannot be moved or resized in the editor. */
+    public boolean locked;
+    public boolean pinned;
+    /** Place on the page, in grid units. */
+    public final Vector2 position = new Vector2(0, 0);
+    /** Size on the page, in grid units. */
+    public final Vector2 size = new Vector2(1, 1);
+    public final List<ActionSlot> actions = new ArrayList<>();
+    /** The same slots, under the name some controls use for them. */
+    public final List<ActionSlot> actionSlots = actions;
+    /** The session the control works in; set by attach. */
+    protected ServiceContext group;
+    private JsonObject config = new JsonObject();
+
+    public Cell(TextTriple definition) {
+        this.definition = definition;
+    }
+
+    /** The type key stored in a control's config. */
+    public static String readType(JsonObject config) {
+        return config.getString("type", "");
+    }
+
+    public void attach(ServiceContext context) {
+        this.group = context;
+    }
+
+    /** Same as {@link #attach}. */
+    public final void init(ServiceContext context) {
+        attach(context);
+    }
+
+    /** Moves the controls of every slot on to their next index, as when a control is copied. */
+    public void update() {
+        for (ActionSlot slot : actions) {
+            slot.layers.onUpdate();
+        }
+    }
+
+    public List<ActionSlot> getActionSlots() {
+        return actions;
+    }
+
+    /** Same as {@link #getActionSlots}. */
+    public final List<ActionSlot> getSlots() {
+        return getActionSlots();
+    }
+
+    /** Same as {@link #getActionSlots}. */
+    public final List<ActionSlot> getSubNodes() {
+        return getActionSlots();
+    }
+
+    /** The slot with the given key, or null. */
+    public final ActionSlot findAction(String key) {
+        for (ActionSlot slot : actions) {
+            if (slot.key.equals(key)) {
+                return slot;
+            }
+        }
+        return null;
+    }
+
+    /** Same as {@link #findAction}. */
+    public final ActionSlot slot(String key) {
+        return findAction(key);
+    }
+
+    /** The first slot flagged as the control's on/off state that has a control, or null. */
+    public final ActionSlot getActiveAction() {
+        for (ActionSlot slot : actions) {
+            if (slot.enabled && !slot.layers.isEmpty()) {
+                return slot;
+            }
+        }
+        return null;
+    }
+
+    /** The first control of the first slot, which the view shows; null when none is assigned. */
+    public final Control getMainControl() {
+        if (actions.isEmpty() || actions.get(0).layers.isEmpty()) {
+            return null;
+        }
+        return actions.get(0).layers.get(0);
+    }
+
+    /** The sizes the control can take, in pixels; the first is the default. */
+    public Vector2[] getSlotSizes() {
+        return new Vector2[]{new Vector2(Metrics.unitWidth, Metrics.unitHeight)};
+    }
+
+    /** The smallest size of the control. */
+    public Vector2 getNodeSize() {
+        return new Vector2(Metrics.unitWidth, Metrics.unitHeight);
+    }
+
+    /** Same as {@link #getNodeSize}. */
+    public final Vector2 getMinSize() {
+        return getNodeSize();
+    }
+
+    /** The largest of the sizes the control can take. */
+    public final Vector2 getMaxSize() {
+        Vector2 max = new Vector2(getNodeSize());
+        for (Vector2 size : getSlotSizes()) {
+            max.x = Math.max(max.x, size.x);
+            max.y = Math.max(max.y, size.y);
+        }
+        return max;
+    }
+
+    public int getPortCount() {
+        return 1;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    /** The config the control was last read from. */
+    public final JsonObject getProperties() {
+        return config;
+    }
+
+    public void readConfig(JsonObject c) {
+        this.config = c;
+        label = c.getString("label", label);
+        template = c.getString("template", template);
+        mode = c.getInt("mode", mode);
+        compact = c.getBoolean("compact", compact);
+        low = c.getFloat("minValue", low);
+        high = c.getFloat("maxValue", high);
+        locked = c.getBoolean("locked", locked);
+        position.set(c.getFloat("x", position.x), c.getFloat("y", position.y));
+        size.set(c.getFloat("w", size.x), c.getFloat("h", size.y));
+    }
+
+    public JsonObject writeConfig() {
+        JsonObject c = new JsonObject();
+        c.put("type", definition.first);
+        c.put("label", label);
+        c.put("template", template);
+        c.put("mode", mode);
+        c.put("compact", compact);
+        c.put("minValue", low);
+        c.put("maxValue", high);
+        c.put("locked", locked);
+        c.put("x", position.x);
+        c.put("y", position.y);
+        c.put("w", size.x);
+        c.put("h", size.y);
+        for (ActionSlot slot : actions) {
+            c.put(slot.key, slot.toConfig());
+        }
+        return c;
+    }
+
+    /** Same as {@link #writeConfig}. */
+    public final JsonObject serialize() {
+        return writeConfig();
+    }
+
+    /** Same as {@link #writeConfig}. */
+    public final JsonObject toJson() {
+        return writeConfig();
+    }
+
+    /** Loads the controls of every slot from the config, each under the slot's key. */
+    public void resolveActions(JsonObject config, ControlProvider resolver) {
+        for (ActionSlot slot : actions) {
+            JsonObject slotConfig = config.getObject(slot.key);
+            if (slotConfig != null) {
+                slot.loadInto(slotConfig, resolver);
+            }
+        }
+    }
+
+    /** Reads the config and loads the controls of the slots. */
+    public final void load(JsonObject config, ControlProvider resolver) {
+        readConfig(config);
+        resolveActions(config, resolver);
+    }
+
+    /** Hook for controls that keep data from their last view; the base keeps none. */
+    public void clearCache() {
+    }
+
+    /** Stops the controls of every slot. */
+    public void dispose() {
+        for (ActionSlot slot : actions) {
+            slot.layers.resetAll();
+        }
+    }
+
+    /** The settings of the control; subclasses add their sections to this group. */
+    public SettingsGroup buildSettingsPanel(JsonObject config) {
+        SettingsGroup panel = new SettingsGroup();
+        SettingsList general = new SettingsList(definition.second);
+        general.add(SettingBuilder.textInput("Label").bind("label", config));
+        panel.add(general);
+        return panel;
+    }
+
+    /** Adds the layout settings: the compact option and, if asked, the text template. */
+    public final void addLayoutSection(SettingsList list, JsonObject config, boolean withTemplate) {
+        list.add(SettingBuilder.toggle("Compact").bind("compact", config));
+        if (withTemplate) {
+            list.add(SettingBuilder.textInput("Template").bind("template", config));
+        }
+    }
+
+    /** Same as {@link #addLayoutSection}. */
+    public final void addLayoutSettings(SettingsList list, JsonObject config, boolean withTemplate) {
+        addLayoutSection(list, config, withTemplate);
+    }
+
+    /** Same as {@link #addLayoutSection}. */
+    public final void buildSettings(SettingsList list, JsonObject config, boolean withTemplate) {
+        addLayoutSection(list, config, withTemplate);
+    }
+
+    /** The view that shows the control; null for controls shown through createBridge only. */
+    public abstract CellWidget createView(ScreenManager screen, boolean runtime, BaseComponent parent);
+
+    /** The actor placed on the page for the control. */
+    public Actor createBridge(ScreenManager screen, boolean runtime, BaseComponent parent) {
+        return createView(screen, runtime, parent);
+    }
+
+    /** Same as {@link #createBridge}. */
+    public final Actor createActor(ScreenManager screen, boolean runtime, BaseComponent parent) {
+        return createBridge(screen, runtime, parent);
+    }
+
+    /**
+     * Whether the control itself takes touches inside its area; a group leaves them to its
+     * members.
+     */
+    public boolean hitTest(ScreenManager screen, List<Actor> actors, float x, float y, float w, float h) {
+        return true;
+    }
+}

@@ -1,0 +1,62 @@
+package blob.cell;
+
+import blob.afs.ProjectScreen;
+import blob.mixservice.ServiceContext;
+import blob.page.Page;
+import blob.presets.PresetRegistry;
+
+import java.util.List;
+
+/**
+ * Something that holds cells: a page or a group cell. The default methods give the same
+ * operations under the names the editors use.
+ */
+public interface ControlGroup {
+    PresetRegistry getFactory(ServiceContext context);
+
+    Page getStyleSet();
+
+    List<Cell> getMembers();
+
+    void removeMember(Cell member);
+
+    void clearMembers();
+
+    void addMember(Cell member, int index);
+
+    default List<Cell> getCells() {
+        return getMembers();
+    }
+
+    default List<Cell> getItems() {
+        return getMembers();
+    }
+
+    default void addCell(Cell cell) {
+        addMember(cell, getMembers().size());
+    }
+
+    default void insertCell(Cell cell, int index) {
+        addMember(cell, index);
+    }
+
+    default void addItem(Cell cell, int index) {
+        addMember(cell, index);
+    }
+
+    default void removeCell(Cell cell) {
+        removeMember(cell);
+    }
+
+    default void clear() {
+        clearMembers();
+    }
+
+    default PresetRegistry newFactory(ProjectScreen project) {
+        return getFactory(project);
+    }
+
+    default PresetRegistry getPresetRegistry(ProjectScreen project) {
+        return getFactory(project);
+    }
+}
