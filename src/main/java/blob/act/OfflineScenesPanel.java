@@ -6,7 +6,7 @@ import blob.arrange.BorderLayout;
 import blob.factory6.BaseComponent;
 import blob.dialog.InputDialog;
 import blob.popup.MessageDialog;
-import blob.dialog.OptionsDialog;
+import blob.popup.OptionPopup;
 import blob.dialog.ProgressDialog;
 import blob.devson.JsonObject;
 import blob.menu3.MenuItem;
@@ -320,7 +320,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 	private void showSceneMenu(TableRow<OfflineScene> row) {
 		OfflineScene scene = //
 				row.item;
-		final OptionsDialog menu = new OptionsDialog
+		final OptionPopup menu = new OptionPopup
 				//
 				(screenManager, "Scene " + scene.name,
 						new String[] { "Save", "Load", "Rename", "Delete" }, new SceneMenuListener(scene));

@@ -35,6 +35,11 @@ public interface AdapterFactory {
 	}
 
 	/** Same as forBoolean. */
+	default Model<Boolean> modelFor(String name, boolean value) {
+		return forBoolean(name, value);
+	}
+
+	/** Same as forBoolean. */
 	default Model<Boolean> param(String name, boolean value) {
 		return forBoolean(name, value);
 	}
@@ -171,6 +176,21 @@ public interface AdapterFactory {
 
 	/** Same as forString. */
 	default Model<String> createParam(String name, String value, Validator... options) {
+		return forString(name, value, options);
+	}
+
+	/** Same as forBoolean. */
+	default Model<Boolean> createBool(String name, boolean value) {
+		return forBoolean(name, value);
+	}
+
+	/** Same as forFloat. */
+	default Model<Float> createFloat(String name, float value, BaseScale formatter) {
+		return forFloat(name, value, formatter);
+	}
+
+	/** Same as forString. */
+	default Model<String> createString(String name, String value, Validator... options) {
 		return forString(name, value, options);
 	}
 }

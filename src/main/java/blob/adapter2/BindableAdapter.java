@@ -59,6 +59,14 @@ public final class BindableAdapter<T> implements Bindable<T> {
 		return value;
 	}
 
+	/**
+	 * The value as text; like getValue2, the default stands in for a null or empty value.
+	 */
+	public final String getText() {
+		final T v = getValue2();
+		return v == null ? null : v.toString();
+	}
+
 	@Override
 	public final DataAdapter toAdapter() {
 		return new ObservingAdapter<>(this);

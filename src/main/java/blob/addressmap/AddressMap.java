@@ -1,7 +1,7 @@
 package blob.addressmap;
 
 import blob.pipeline.ChannelBuilder;
-import blob.presets.Preset;
+import blob.preset.Preset;
 import blob.siview.SiMessageFormatter;
 
 public final class AddressMap extends SiMessageFormatter{

@@ -1,6 +1,6 @@
 package blob.afs;
 
-import blob.afd.PresenterBase;
+import blob.cell.CellView;
 import blob.timing2.SyncRunnable;
 import blob.control4.Control;
 import blob.control4.ControlListener;
@@ -20,7 +20,7 @@ public final class GuardedObserver implements ControlListener {
      *
      * @param delegate the actual listener to forward events to
      */
-    public GuardedObserver(PresenterBase delegate) {
+    public GuardedObserver(CellView<?, ?> delegate) {
         // The presenter is stored as its listener interface; only listener calls are forwarded.
         this.delegate = delegate;
     }

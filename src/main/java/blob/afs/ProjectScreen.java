@@ -190,7 +190,7 @@ public final class ProjectScreen extends MixService {
         // listeners in this order.
         listeners.add(menu);
 
-        if (settings.options.enabled) {
+        if (platform.options.enabled) {
             saver.excluded.add(Integer.valueOf(1));
         }
 

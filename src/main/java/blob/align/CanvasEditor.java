@@ -6,7 +6,7 @@ import blob.cell.CellGroup;
 import blob.cell.ControlGroup;
 import blob.registry2.ControlProvider;
 import blob.devson.JsonObject;
-import blob.data.ModelException;
+import blob.devson.DevsonException;
 import blob.edge.BorderEdit;
 import blob.selection2.GridBackground;
 import blob.selection2.ResizableFrame;
@@ -225,7 +225,7 @@ public final class CanvasEditor extends SheetView
 		try {
 			sheet.addCell(model);
 		}
-		catch (ModelException e) {
+		catch (DevsonException e) {
 			Log.write(context, e.getMessage(), 0);
 			return null;
 		}
@@ -396,7 +396,7 @@ public final class CanvasEditor extends SheetView
 				try {
 					grouped.addCell(model);
 				}
-				catch (ModelException ignored) {
+				catch (DevsonException ignored) {
 				}
 				models.add(model);
 			}
@@ -496,7 +496,7 @@ public final class CanvasEditor extends SheetView
 			try {
 				sheet.insertCell(model, index);
 			}
-			catch (ModelException e) {
+			catch (DevsonException e) {
 				Log.write(context, e.getMessage(), 0);
 			}
 		}

@@ -79,7 +79,7 @@ public final class PreampSection extends ActorPanel implements DataListener {
 
 	private void rebuildSection() {
 		(new SyncRunnable(() -> {
-			removeActor(preampSection);
+			removeChild(preampSection);
     		int modelId = BindingHelper.readInt(modelParam);
     		// Model 22 gets the mode controls, model 21 gets the two-stage routing, and any other
     		// value gets an empty spacer.
@@ -107,7 +107,7 @@ public final class PreampSection extends ActorPanel implements DataListener {
 	 * Relays out this panel first, then tells the owner so it can lay out its list again.
 	 */
 	private void notifyOwner() {
-		relayout();
+		resetScene();
 		listener.onSectionReady();
 	}
 

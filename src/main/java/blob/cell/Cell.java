@@ -5,6 +5,7 @@ import blob.devson.JsonObject;
 import blob.factory6.BaseComponent;
 import blob.geom.Vector2;
 import blob.mixservice.ServiceContext;
+import blob.node2.ControlNode;
 import blob.registry2.ControlProvider;
 import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
@@ -14,6 +15,7 @@ import blob.settings5.SettingsList;
 import blob.slots4.ActionSlot;
 import blob.text3.TextTriple;
 import blob.ui.Metrics;
+import blob.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,9 +25,11 @@ import java.util.List;
  * to console controls, its place and size on the page and the settings it keeps in its config.
  * Subclasses give the sizes they can take, their settings panel and the view that shows them.
  */
-public abstract class Cell {
+public abstract class Cell implements ControlNode {
     /** Type key, name and category of the control. */
     public final TextTriple definition;
+    /** Unique id of the control on its page. */
+    public String id = StringUtils.randomUuid();
     /** Label text; "[label]" and "[value]" are filled in from the bound control. */
     public String label = "[label]";
     /** Text layout of the view, with the same placeholders as the label. */
@@ -84,8 +88,30 @@ public abstract class Cell {
     }
 
     /** Same as {@link #getActionSlots}. */
+    @Override
     public final List<ActionSlot> getSubNodes() {
         return getActionSlots();
+    }
+
+    /** The id of the control. */
+    @Override
+    public final String getName() {
+        return id;
+    }
+
+    @Override
+    public final String getCategory() {
+        return definition.third;
+    }
+
+    @Override
+    public final ActionSlot findChild(String key) {
+        return findAction(key);
+    }
+
+    @Override
+    public final ServiceContext getSource() {
+        return group;
     }
 
     /** The slot with the given key, or null. */
@@ -161,6 +187,7 @@ public abstract class Cell {
 
     public void readConfig(JsonObject c) {
         this.config = c;
+        id = c.getString("id", id);
         label = c.getString("label", label);
         template = c.getString("template", template);
         mode = c.getInt("mode", mode);
@@ -175,6 +202,7 @@ public abstract class Cell {
     public JsonObject writeConfig() {
         JsonObject c = new JsonObject();
         c.put("type", definition.first);
+        c.put("id", id);
         c.put("label", label);
         c.put("template", template);
         c.put("mode", mode);

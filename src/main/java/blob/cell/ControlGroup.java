@@ -1,6 +1,7 @@
 package blob.cell;
 
 import blob.afs.ProjectScreen;
+import blob.devson.DevsonException;
 import blob.mixservice.ServiceContext;
 import blob.page.Page;
 import blob.presets.PresetRegistry;
@@ -32,11 +33,11 @@ public interface ControlGroup {
         return getMembers();
     }
 
-    default void addCell(Cell cell) {
+    default void addCell(Cell cell) throws DevsonException {
         addMember(cell, getMembers().size());
     }
 
-    default void insertCell(Cell cell, int index) {
+    default void insertCell(Cell cell, int index) throws DevsonException {
         addMember(cell, index);
     }
 

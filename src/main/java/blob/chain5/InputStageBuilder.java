@@ -33,7 +33,7 @@ public final class InputStageBuilder extends AbstractModule<ChannelSettings, Cha
         // the name.
         sp.setName(new BindableAdapter<>(
                 bindParam(factory.keys.closePath(), "", Validator.NAME), name));
-        sp.setColor(bindParam(factory.keys.lineToRelative(), 0, io.color));
+        sp.setColor(bindParam(factory.keys.lineToRelative(), 0, io.secondAlt));
 
         // Source routing exists only for channel 3; without it the settings have no sources.
         if (factory.hasChannel(3)) {

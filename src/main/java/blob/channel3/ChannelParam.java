@@ -273,7 +273,7 @@ public abstract class ChannelParam extends PathParam implements DataListener {
             if (!child.isVisible() || child.modelRef == null) {
                 continue;
             }
-            blob.mixer34.Node2 modelNode = modelRoot.findChild(child.modelRef.path);
+            blob.mixer34.Node2 modelNode = modelRoot.findChild(child.modelRef.modelName);
             if (modelNode == null) {
                 continue;
             }
@@ -288,7 +288,7 @@ public abstract class ChannelParam extends PathParam implements DataListener {
                 TextChoice choice = choices[k];
                 int nextValue = choice.index2;
 
-                MenuNode targetSelf = MenuNode.create(choice.toNamed()).setKey("path");
+                MenuNode targetSelf = MenuNode.create(choice.get()).setKey("path");
                 targets.add(new Pair<>(nextValue, targetSelf));
             }
             self = targets.get(0).second;
@@ -306,7 +306,7 @@ public abstract class ChannelParam extends PathParam implements DataListener {
             }
 
             if (child.modelRef != null) {
-                for (int k : child.modelRef.ids) {
+                for (int k : child.modelRef.modelIds) {
                     boolean found = false;
                     if (k == value) {
                         self.addChild(childNode);

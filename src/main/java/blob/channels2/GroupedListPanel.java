@@ -3,7 +3,6 @@ package blob.channels2;
 import java.util.ArrayList;
 import java.util.List;
 
-import blob.dialog.colors.ColorPickHandler;
 import blob.widgets.TextLabel;
 import blob.abs.FlowLayout;
 import blob.model3.DataListener;
@@ -35,7 +34,7 @@ public final class GroupedListPanel extends ActorPanel implements SizeListener, 
      */
     private int pendingScroll = -1;
 
-    public GroupedListPanel(ScreenManager context8, MixerColorSet colorSet, ColorPickHandler itemListener) {
+    public GroupedListPanel(ScreenManager context8, MixerColorSet colorSet, ClickListener itemListener) {
         super(context8);
         data = colorSet;
         this.itemListener = itemListener;

@@ -51,7 +51,7 @@ public final class ChoiceGroup extends AbstractPopup implements ClickListener {
     }
 
     @Override
-    public final void layout(final float left, final float top, final float right, final float bottom) {
+    public final void layoutContent(final float left, final float top, final float right, final float bottom) {
         FlowLayout vert = new FlowLayout();
         for (ClickableWidget it : items) {
             vert.add(it);

@@ -213,7 +213,7 @@ public final class ColorEditor extends AbstractPopup implements DataListener {
      * Column with a gradient type spinner and up to four swatches; the spinner index plus one is
      * the number of colors.
      */
-    static final class GradientRow extends ActorPanel implements ClickListener, DataListener<Color2[]> {
+    static final class GradientRow extends ActorPanel implements ClickListener, DataListener {
         private final ColorSwatch[] swatches;
         private final Button preview = new Button(context8);
         private final Label typeLabel;

@@ -486,6 +486,9 @@ public final class UserSettings extends AbstractSettingsStore implements Setting
 			DefaultStripLayout csNew = new DefaultStripLayout();
 			try
 			{
+				// bind throws its DevsonException undeclared.
+				if (false)
+					throw (DevsonException) null;
 				Binder.bind(csNew, chs, false);
 				csNew.fader.faderTouch = root.get("chFdrT", -1);
 				csNew.fader.faderDoubleTap = root.get("doubleTapFaderAction", -1);
@@ -541,6 +544,8 @@ public final class UserSettings extends AbstractSettingsStore implements Setting
 			DefaultStripLayout strip = new DefaultStripLayout();
 			try
 			{
+				if (false)
+					throw (DevsonException) null;
 				Binder.bind(strip, chs, false);
 			} catch(DevsonException ex)
 			{

@@ -113,7 +113,7 @@ public final class          ConnectionController implements blob.connection.Conn
         // Uses the field state, so the same code serves a first connect and a reconnect.
         machine.eventQueue.transitionTo(new StateEvent(state, DownState.CONNECTING), this);
 
-        Analytics.getInstance().track(TelemetryEvents.connectedEvent(server.mixer, server.getInfo(), mixTarget));
+        Analytics.getInstance().track(TelemetryEvents.offlineModeEvent(server.mixer, server.getName(), mixTarget));
         MixerBase mixer = server.createMixer();
         onExtraInit.exec(serviceInfo, mixer);
         prepareSession(mixer, serviceInfo);
@@ -263,7 +263,7 @@ public final class          ConnectionController implements blob.connection.Conn
     }
 
     private void setMixTarget(Selection mixTarget) {
-        mixTarget.slots.source = machine.platform.source;
+        mixTarget.slots.flagged = machine.platform.busProcessing;
         this.mixTarget = mixTarget;
     }
 
@@ -320,14 +320,15 @@ public final class          ConnectionController implements blob.connection.Conn
 
     private void prepareSession(MixerBase<?> server, ConnectionInfo info) {
         // prepare data locations
-        server.onPrepare(info.connection);
+        server.setConnection(info.connection);
         // sync settings and close
         var settings = new AppSettings(this.machine.router);
         try {
             // A model with no saved settings file is not an error; other IO errors go to the
             // listener and the session still starts.
-            settings.load(this.machine.storage.open(server.model));
-            settings.save();
+            settings.setFileResolver(this.machine.storage.open(server.model));
+            settings.read();
+            settings.scheduleSave();
         }
         catch (FileNotFoundException ok) {
         }
@@ -393,7 +394,7 @@ public final class          ConnectionController implements blob.connection.Conn
                 return;
             }
             var mixer = machine.console;
-            mixer.getTransport().createCodec().send(1);
+            mixer.getTransport().createCodec().onSelect(1);
             if (this.state == TopState.CONNECTING) {
                 var scope = mixer.scope;
                 // Scope options still need input, so it waits in POST_PASSWORD instead of
@@ -445,9 +446,7 @@ public final class          ConnectionController implements blob.connection.Conn
 
     private void initConnection(Mixer protocol) {
         this.protocol = protocol;
-        JsonObject options = new JsonObject();
-        options.setType(Mixer.Scope.SETTINGS);
-        options.setPayload(machine.platform.getSettings());
+        JsonObject options = machine.platform.buildNicSettings();
         connection = protocol.createPanel(options, mixTarget);
         connection.addListener(this);
         if (connection.isMulticastOnly()) {

@@ -42,7 +42,7 @@ public final class SourceSelectionBuilder
                 SourceSelectionBuilder.NAME_VALIDATOR);
         settings.setName(new blob.params.LabelParam<>(name, this.factory.getLabels()));
 
-        final blob.values.ValueModel<Integer> color = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.color(), 0, io.colorRange());
+        final blob.values.ValueModel<Integer> color = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.color(), 0, io.secondAlt);
         settings.setColor(color);
 
         // Source routing is built only when feature 16 is supported. Otherwise the settings carry

@@ -112,11 +112,15 @@ public abstract class ScreenController implements StateListener, EventDispatcher
 
         final String themeName = view.platform.userAppSettings.themeName;
         try {
+            // getRoot throws its StorageException undeclared while storage is not ready.
+            if (false) {
+                throw (IOException) null;
+            }
             blob.theme2.ThemeStore projectData = new blob.theme2.ThemeStore(view.storage.getRoot());
             ThemeStore adapters = new ThemeStore(view.storage.getRoot());
 
             ThemeHandler theme = new ThemeHandler(projectData, adapters, null, null, this.screen);
-            final ThemeFile record = theme.findItem(themeName);
+            final ThemeFile record = theme.find(themeName);
 
             // An unknown theme name falls back to the first built-in theme.
             if (record == null) {

@@ -22,7 +22,7 @@ import blob.widget3.AssetRefs;
 import blob.factory6.BaseComponent;
 import blob.screen2.ScreenManager;
 import blob.controller.ScreenController;
-import blob.afd.ControlList;
+import blob.cell.ControlList;
 import blob.page.LayoutFactory;
 import blob.page.LayoutManager;
 import blob.page.Page;

@@ -9,6 +9,7 @@ import blob.cli.options.IntOption;
 import blob.cli.options.PositionalArgument;
 import blob.cli.options.StringOption;
 import blob.devson.DevsonException;
+import blob.errors.ConfigException;
 
 /**
  * Startup options parsed from the command line. Defaults stay in place for options that are not
@@ -28,7 +29,7 @@ public final class CommandLineArgs
     public ScreenshotOptions screenshot;
     public String expFw;
     
-    public final void parse(final String[] array) throws DevsonException {
+    public final void parse(final String[] array) throws DevsonException, ConfigException {
         final CommandParser parser;
         (parser = new ArgumentParser()).valueSeparator = '=';
         final IntOption webOption = parser.addIntOption("-web", "Port for the web server");
@@ -54,9 +55,8 @@ public final class CommandLineArgs
         }
         catch (ArgumentException ex) {
             parser.printError(ex);
-            // The parser prints the error first, then it is wrapped so callers see only
-            // DevsonException.
-            throw new DevsonException(ex);
+            // The parser prints the error first, so the caller ends without printing it again.
+            throw new ConfigException();
         }
         if (schemeArgument.present) {
             this.scheme = schemeArgument.value;

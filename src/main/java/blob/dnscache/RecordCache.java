@@ -402,6 +402,8 @@ public final class RecordCache {
 
   public final List<Record> records = new ArrayList<>();
   public final List<Record> extraRecords = new ArrayList<>();
+  /** The extra records again, under the name the layouts use for their themes' rules. */
+  public final List<Record> rules = extraRecords;
 
   private LruMap<String, Record> cache;
 

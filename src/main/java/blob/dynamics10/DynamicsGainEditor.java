@@ -4,7 +4,7 @@ import blob.buttons.ToggleButton;
 import blob.effect7.BaseEffect;
 import blob.choice.Holder;
 import blob.mixer37.MixerBase;
-import blob.mixer34.ChangeListener;
+import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.params.EffectKeys;
 import blob.screen2.ScreenManager;
@@ -58,7 +58,7 @@ public final class DynamicsGainEditor extends CardSection {
     * Couples the auto gain toggle to the gain slider so that the slider is disabled while auto
     * gain is on.
     */
-   static final class AutoGainControl extends CardPanel implements ChangeListener {
+   static final class AutoGainControl extends CardPanel implements DataListener {
       protected final BarSlider gainSlider = new BarSlider(context8);
       protected final ToggleButton thresholdSlider = new ToggleButton(context8, "Auto Gain");
       private Model<Boolean> gainTarget;

@@ -391,7 +391,7 @@ public final class DynamicsModule extends ModulePage<Rack<?>> {
         }
 
         @Override
-        public final String getDisplayName() {
+        public final String getName3() {
             return "Band " + (this.bandIndex + 1);
         }
 

@@ -2,6 +2,7 @@ package blob.dynamics5;
 
 import blob.ek.DbConverter;
 import blob.dbscale.LinearMinus20Db;
+import blob.scale.DbCurve;
 import blob.mixer13.DynamicsSettings;
 
 /**
@@ -53,7 +54,15 @@ public abstract class AbstractStrip <T extends ProcessorBase>
 	 * @return the new converter instance
 	 */
 	protected DbConverter createProcessor() {
-        return new LinearMinus20Db();
+        return createCurve()::toDb;
+	}
+
+	/**
+	 * The meter's decibel curve, which the strips override; by default 0 maps to 0 dB and 1 to
+	 * -20 dB.
+	 */
+	public DbCurve createCurve() {
+        return new LinearMinus20Db()::toDb;
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public final class EasyComp extends SimpleStrip {
 		super(unit);
 		// Cleared here so the base strip does not keep a curve, since this model supplies its own
 		// through createCurve.
-		processor.curve = null;
+		processor.source = null;
 		setThreshold(unit.rawParams[0].floatBinding(
 			new LinearAxis(-40, 20f, 0.5f, " dB", 1, "Thr", 1)));
 		float[] ratios =

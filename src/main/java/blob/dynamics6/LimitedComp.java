@@ -15,7 +15,7 @@ public final class LimitedComp extends SimpleStrip implements DbCurve {
 
 	LimitedComp(DynamicsUnit unit) {
 		super(unit);
-		processor.curve = this;
+		processor.source = this::toDb;
 		// Scale runs from 0 down to -60 dB.
 		setThreshold(unit.rawParams[0].floatBinding(new LinearAxis(0, -60f, 0.5f, " dB", 1, "Thr", 1f)));
 		// ratio

@@ -28,13 +28,13 @@ public final class ChannelStripPanel extends MultiStageModule {
 	}
 
 	@Override
-	protected final Actor[] getPanels() {
+	protected final Actor[] createBands() {
 		// The order here matches the order in which the children are added.
 		return new Actor[] {compressor, meter, delay};
 	}
 
 	@Override
-	public final void updateStage(final Module<?> m, final ParamSlot s, final int stage, final MixerBase<?> mx) {
+	public final void layoutItems(final Module<?> m, final ParamSlot s, final int stage, final MixerBase<?> mx) {
 		EvenChannelEffect ev = (EvenChannelEffect)m;
 		// A null track is passed because these sub-panels are driven by the strip, not by a track
 		// of their own.

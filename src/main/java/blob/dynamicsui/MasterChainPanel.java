@@ -30,7 +30,7 @@ public final class MasterChainPanel extends MultiStageModule {
 	}
 
 	@Override
-	public final void updateStage(final Module<?> m, final ParamSlot s, final int stage, final MixerBase<?> mx) {
+	public final void layoutItems(final Module<?> m, final ParamSlot s, final int stage, final MixerBase<?> mx) {
 		// Stage 0 is passed to both device lists because each one shows a single device of its
 		// own.
 		MasteringChannelEffect an = (MasteringChannelEffect)m;
@@ -42,7 +42,7 @@ public final class MasterChainPanel extends MultiStageModule {
 	}
 
 	@Override
-	protected final Actor[] getPanels() {
+	protected final Actor[] createBands() {
 		return new Actor[] {tape, eq, enhancer, limiter};
 	}
 }

@@ -25,7 +25,7 @@ public final class MixerEditor extends MultiStageModule {
 	}
 
 	@Override
-	protected Actor[] getPages() {
+	protected Actor[] createBands() {
 		return new Actor[]{compSection, eqSection, levelSection};
 	}
 

@@ -27,7 +27,7 @@ public final class MultibandView extends MultiStageModule {
    }
 
    @Override
-   protected final Actor[] getStages() {
+   protected final Actor[] createBands() {
       // Creates a new array on each call, in the same order as the children.
       return new Actor[]{this.clipper, this.compressor, this.transientView};
    }

@@ -31,7 +31,7 @@ public final class ReverbPanel extends ModuleSection<LevelPanel> {
 		moduleCore.knob3.setValue(m.attack);
 		moduleCore.knob5.setValue(m.sidechain.getMix());
 		// The curve reads the effect's level directly and follows whichever effect was bound last.
-		moduleCore.curve.source = m.source;
+		moduleCore.curve.source = m.processor;
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public final class WarmEqCompModule extends MultiStageModule {
         final BusChannel channel = (BusChannel) module;
         // Each stage binds to its own part of the BusChannel. The module must be a BusChannel, or
         // the cast throws.
-        this.warmth.setWarmth(channel.warmth, null);
+        this.warmth.updateState(channel.warmth, null);
         this.eq.bindSettings(channel.equalizer);
         this.comp.applyDelay(channel.compressor, null);
     }

@@ -11,7 +11,7 @@ import blob.popup.AbstractPopup;
 import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
 import blob.mixservice.ServiceContext;
-import blob.strip.TrackStrip;
+import blob.screens.ScribbleStripScreen;
 import blob.track.Router;
 import blob.track.Track;
 import blob.ui.Metrics;
@@ -25,7 +25,7 @@ public final class AutoGainStrip extends AbstractPopup implements ReturnKeyListe
     private Track source;
     private final MixerBase<?> channel;
     private final Model<Boolean> autoGain = DataAdapter.of(Boolean.FALSE);
-    private final TrackStrip.Editor gainView;
+    private final ScribbleStripScreen.TrackLabel gainView;
 
     public AutoGainStrip(ScreenManager screenManager, Track source, MixerBase<?> channel) {
         super(screenManager);
@@ -34,7 +34,7 @@ public final class AutoGainStrip extends AbstractPopup implements ReturnKeyListe
 
         setTitle("Scribble Strip");
 
-        this.gainView = new TrackStrip.Editor(screenManager, this, this.channel);
+        this.gainView = new ScribbleStripScreen.TrackLabel(screenManager, this, this.channel);
         this.gainView.bind(source, channel);
         addChild(gainView);
     }

@@ -21,7 +21,7 @@ import blob.meter5.LabelMeter;
 import blob.meter5.PeakMeter;
 import blob.mixer.Level;
 import blob.mixer37.MixerBase;
-import blob.panel.ToggleParameterPanel;
+import blob.anu.ToggleParameterPanel;
 import blob.scale.BaseScale;
 import blob.scene5.Actor;
 import blob.screen2.ScreenManager;

@@ -1,7 +1,7 @@
 package blob.editor;
 
 import blob.mixer37.MixerBase;
-import blob.panel.ToggleParameterPanel;
+import blob.anu.ToggleParameterPanel;
 import blob.popup.ViewProvider;
 import blob.screen2.ScreenManager;
 import blob.track.Track;

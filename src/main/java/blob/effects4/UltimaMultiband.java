@@ -43,13 +43,13 @@ public final class UltimaMultiband extends Module<MultibandCompressor>
         FloatProperty outputMeter; 
 
         @Override
-        public final FloatProperty getOutputMeter()
+        public final FloatProperty getPrimaryHandle()
         {
             return outputMeter;
         }
 
         @Override
-        public final FloatProperty getInputMeter()
+        public final FloatProperty getSecondaryHandle()
         {
             return inputMeter;
         }
@@ -173,7 +173,7 @@ public final class UltimaMultiband extends Module<MultibandCompressor>
         }
         
         @Override
-        public final String getName()
+        public final String getName3()
         {
             return "Band " + (bandIndex + 1);
         }

@@ -1,8 +1,8 @@
 package blob.effects4;
 
 import blob.effects4.EffectHost.Slot;
-import blob.mixer.ParamKeys;
-import blob.mixer.ParamKeys.DynamicsParams;
+import blob.mixer13.ParamKeys;
+import blob.mixer13.ParamKeys.DynamicsParams;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListNode;
 import blob.rack2.ModuleCategory;

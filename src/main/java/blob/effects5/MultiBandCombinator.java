@@ -253,7 +253,7 @@ public final class MultiBandCombinator extends EffectSlotBase {
 		}
 
 		@Override
-		public String getBandName() {
+		public String getName3() {
 			return "Band "+(index+1);
 		}
 		
@@ -283,17 +283,17 @@ public final class MultiBandCombinator extends EffectSlotBase {
 		}
 
 		@Override
-		public Model<Float> getOptionalValue() {
+		public Model<Float> getAttack() {
 			return null;
 		}
 
 		@Override
-		public Model<Float> getAuxValue() {
+		public Model<Float> getRatio() {
 			return null;
 		}
 
 		@Override
-		public Model<Float> getExtraValue() {
+		public Model<Float> getRelease() {
 			return null;
 		}
 		

@@ -2,7 +2,7 @@ package blob.effects6;
 
 import blob.channel8.AbstractChannel;
 import blob.binding3.FloatProperty;
-import blob.mixer.ParamKeys;
+import blob.mixer13.ParamKeys;
 import blob.rack2.ModuleCategory;
 import blob.rack2.Propagator;
 

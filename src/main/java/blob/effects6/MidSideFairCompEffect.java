@@ -28,7 +28,7 @@ public final class MidSideFairCompEffect extends BaseEffect {
 			   m = new FairComp(channel,  7, 1, false); m.getProperties().name = "S"; m.reset(); list.addChild(m, false);
 		
 		// The list is stored under the page key as a single parameter.
-		addParam(list, ParamKeys.pageKey);
+		addNode(list, ParamKeys.pageKey);
 			   
 	}
 	

@@ -11,7 +11,7 @@ import blob.mixer34.DataModelNode;
 import blob.mixer34.ListModel;
 import blob.config3.Options;
 import blob.base2.BoolIntConverter;
-import blob.param.Descriptors;
+import blob.base2.DelegatingBinding;
 import blob.base2.NotBinding;
 import blob.binding3.FloatProperty;
 import blob.scale.BaseScale;
@@ -94,10 +94,10 @@ public final class MultiBandCombinator extends BaseEffect implements Propagator
         // The four crossover points all wrap the single crossover model but give it different
         // frequency scales, 60-200, 150-1000, 500-4000 and 3000-10000 Hz. The last band has no
         // upper crossover, so it gets null.
-        bandModels.add(new Descriptors.OverrideDescriptorBinding(crossover, new BandFilter(crossover.getInfo(), 60, 200)));
-        bandModels.add(new Descriptors.OverrideDescriptorBinding(crossover, new BandFilter(crossover.getInfo(), 150, 1000)));
-        bandModels.add(new Descriptors.OverrideDescriptorBinding(crossover, new BandFilter(crossover.getInfo(), 500, 4000)));
-        bandModels.add(new Descriptors.OverrideDescriptorBinding(crossover, new BandFilter(crossover.getInfo(), 3000, 10000)));
+        bandModels.add(new DelegatingBinding.OverrideDescriptorBinding<>(crossover, new BandFilter(crossover.getInfo(), 60, 200)));
+        bandModels.add(new DelegatingBinding.OverrideDescriptorBinding<>(crossover, new BandFilter(crossover.getInfo(), 150, 1000)));
+        bandModels.add(new DelegatingBinding.OverrideDescriptorBinding<>(crossover, new BandFilter(crossover.getInfo(), 500, 4000)));
+        bandModels.add(new DelegatingBinding.OverrideDescriptorBinding<>(crossover, new BandFilter(crossover.getInfo(), 3000, 10000)));
 
         setParam("bandSolo",    bandSolo);
 
@@ -137,9 +137,9 @@ public final class MultiBandCombinator extends BaseEffect implements Propagator
      */
     public static interface BandFactory
     {
-        BandControlBase createProcessor(FloatProperty source, Model meterMode);
+        BandControlBase createProcessor(FloatProperty source, Model<Integer> meterMode);
 
-        BandControlBase createDefaultProcessor(Model meterMode);
+        BandControlBase createDefaultProcessor(Model<Integer> meterMode);
     }
 
     //
@@ -185,13 +185,13 @@ public final class MultiBandCombinator extends BaseEffect implements Propagator
         }
 
         @Override
-        public final FloatProperty getDetector()
+        public final FloatProperty getPrimaryHandle()
         {
             return detector;
         }
 
         @Override
-        public final FloatProperty getGainCurve()
+        public final FloatProperty getSecondaryHandle()
         {
             return gainCurve;
         }
@@ -248,7 +248,7 @@ public final class MultiBandCombinator extends BaseEffect implements Propagator
         }
 
         @Override
-        public final String getLongName()
+        public final String getName3()
         {
             // Band names are 1-based for display, so bandIndex 0 shows as "Band 1".
             return "Band " + (bandIndex + 1);

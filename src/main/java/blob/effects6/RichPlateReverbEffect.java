@@ -1,7 +1,7 @@
 package blob.effects6;
 
 import blob.channel8.AbstractChannel;
-import blob.mixer.ParamKeys;
+import blob.mixer13.ParamKeys;
 import blob.rack2.ModuleCategory;
 
 /**

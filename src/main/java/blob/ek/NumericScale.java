@@ -9,7 +9,7 @@ import blob.format.Formats;
 public class NumericScale extends LinearScale {
 	
 	private final float resolution;
-	private final int numericDigits;
+	public int numericDigits;
 	private final String pattern;
 	
 	public NumericScale(float min, float max, float step) {

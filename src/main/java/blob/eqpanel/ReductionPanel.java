@@ -23,7 +23,7 @@ public final class ReductionPanel extends BaseView<LevelsEffect> {
       this.addChild(this.panel);
    }
 
-   private void bindSettings(LevelsEffect settings) {
+   public final void bindSettings(LevelsEffect settings) {
       // The LevelsEffect to ThreeBandEqualizer cast fails at runtime on any other equalizer type.
       this.onSelected((ThreeBandEqualizer)settings);
    }

@@ -108,7 +108,7 @@ class CurveBase extends DataModelNode implements Band, CurveFunction {
     }
 
     @Override
-    public final Model<Integer> getIndexModel() {
+    public final Model<Integer> getType() {
         return this.freqBinding;
     }
 

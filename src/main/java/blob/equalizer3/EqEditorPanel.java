@@ -63,7 +63,7 @@ public final class EqEditorPanel extends EqualizerView {
         for (int i2 = 0; i2 < bands.length; i2++) {
             BandState band = bands[i2];
             DialMeter dm = new DialMeter(this.context8, mixerCtrl);
-            dm.bind(band.getHandleC());
+            dm.bind(band.getSecondaryHandle());
             ThumbMeter tm = new ThumbMeter(this.context8, dm);
             tm.bind(band.getLevel());
             bindObserver(band.getQ(), this);

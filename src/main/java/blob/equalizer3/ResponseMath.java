@@ -40,7 +40,7 @@ final class ResponseMath extends FilterResponse {
             Model<Float> binding = band.getGain();
             BaseScale info = binding.getInfo();
             float gainDb = info.fractionToRaw(info.valueToFraction(((Float) binding.getValue()).floatValue()));
-            FloatProperty property = band.getHandleB();
+            FloatProperty property = band.getPrimaryHandle();
             float b = property.getValue();
             if (property.source != null) {
                 // The handle value is converted to dB when it has a source converter.

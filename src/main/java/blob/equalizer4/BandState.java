@@ -23,11 +23,11 @@ public interface BandState extends Named, Updatable {
 
   Model<Float> getLevel();
 
-  Model<Float> getThreshold();
+  Model<Float> getAttack();
 
   Model<Float> getRatio();
 
-  Model<Float> getRange();
+  Model<Float> getRelease();
 
   @Override
   String getName3();

@@ -227,7 +227,7 @@ public class ActorFactory implements ComponentFactory
      *
      * @return populated sequence of dashboard tabs
      */
-    public static TabItem[] createTabs()
+    public static TabItem[] createItems()
     {
         final TabItem[] tabs = new TabItem[6];
 

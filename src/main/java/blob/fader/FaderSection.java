@@ -28,7 +28,7 @@ public final class FaderSection extends ItemListPanel implements PreampSection.P
 	}
 	
 	@Override
-	public void onSelected( OverviewPanel panel ){}
+	public void attach( OverviewPanel panel ){}
 
 	/**
 	 * The base update runs first, then both child panels are rebound to the new track.

@@ -3,7 +3,7 @@ package blob.filter4;
 import blob.scene5.Actor;
 import blob.channelstrip2.ChannelStripProcessor;
 import blob.mixer37.MixerBase;
-import blob.sections2.ProcessingSection;
+import blob.sections2.ProcessorChain.ProcessingSection;
 import blob.screen2.ScreenManager;
 import blob.track.Track;
 

@@ -24,7 +24,7 @@ public final class EffectFactory extends EffectProgram {
 
     public EffectFactory(TfEffectContext tfEffectContext, int i, MixerBase mixerBase, OscPaths oscPaths) {
         super(tfEffectContext, i, mixerBase, effectNames);
-        // Three slot states are kept. getSlotState throws ArrayIndexOutOfBoundsException for any
+        // Three slot states are kept. getPort throws ArrayIndexOutOfBoundsException for any
         // index outside 0 to 2.
         this.slotStates = new FloatProperty[3];
         for(int i2 = 0; i2 < this.slotStates.length; i2++) {
@@ -33,12 +33,12 @@ public final class EffectFactory extends EffectProgram {
     }
 
     @Override
-    public final FloatProperty getSlotState(int i) {
+    public final FloatProperty getPort(int i) {
         return this.slotStates[i];
     }
 
     @Override
-    public final Module<?> createModule(int i) {
+    public final Module<?> findModule(int i) {
         switch(i) {
             case 0: return new ReverbHall(this);
             case 1: return new ReverbRoom(this);

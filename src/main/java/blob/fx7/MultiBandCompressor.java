@@ -163,7 +163,7 @@ public final class MultiBandCompressor extends EffectBase2<EffectBase> {
 			setParam("solo", solo);
 		}
 
-		@Override public FloatProperty getBandProperty() {
+		@Override public FloatProperty getPrimaryHandle() {
 			return bandParams;
 		}
 
@@ -171,7 +171,7 @@ public final class MultiBandCompressor extends EffectBase2<EffectBase> {
 		 * A compressor band has no second property or Q, so callers must handle null from both
 		 * methods.
 		 */
-		@Override public FloatProperty getSecondaryProperty() {
+		@Override public FloatProperty getSecondaryHandle() {
 			return null;
 		}
 
@@ -222,7 +222,7 @@ public final class MultiBandCompressor extends EffectBase2<EffectBase> {
 		/**
 		 * Names are 1-based, so index 0 is shown as "Band 1" and "B1".
 		 */
-		@Override public String getDisplayName() {
+		@Override public String getName3() {
 			return "Band " + (index + 1);
 		}
 

@@ -2,7 +2,7 @@ package blob.graph;
 
 import blob.ui.Metrics;
 import blob.shape.PathStroker;
-import blob.data.ValueMap.HashValueMap;
+import blob.dnscache.RecordCache.Values;
 import blob.geom.Rect;
 import blob.renderer.BatchRenderer;
 import blob.scale.BaseScale;
@@ -33,10 +33,10 @@ public class GridDiagram extends Actor
     applyStyle(gridRenderer.state);
   }
 
-  protected n gridMesh = context8.assets.getShapes().emptyMesh;
+  protected n gridMesh = context8.game.getResources().blankRegion;
   protected float gridColor;
 
-  private void applyStyle( HashValueMap definitions )
+  private void applyStyle( Values definitions )
   {
     this.gridColor = blob.color.Colors.parse(definitions.getFirstItem("color"));
   }

@@ -130,7 +130,7 @@ public class GridTable<P> extends ActorPanel implements RowListener<P>, RowFacto
 			sortColumn = 0;
 		}
 		
-		CheckableTable<ActorPanel> headerRow = new CheckableTable<>(context7);
+		CheckableTable<Actor> headerRow = new CheckableTable<>(context7);
 		headerRow.columns = columns;
 		
 		for(Column column : columns) {
@@ -160,6 +160,11 @@ public class GridTable<P> extends ActorPanel implements RowListener<P>, RowFacto
 		refresh();
 		// Registered after refresh, so the initial load does not also arrive through onItemAdded.
 		model.addChangeListener(this);
+	}
+
+	/** Same as setModel. */
+	public final void addRow(RowList model) {
+		setModel(model);
 	}
 
 	/**
@@ -308,7 +313,7 @@ public class GridTable<P> extends ActorPanel implements RowListener<P>, RowFacto
 		float boundsHeight = (float) Math.floor(this.boundsHeight);
 
 		frame.resetOffset();
-		frame.box.clear();
+		frame.box.clearRadii();
 		frame.layout(cursX, cursY, boundsWidth, boundsHeight);
 
 		float borderWidthV = borderStyle.borderWidthV * Metrics.scale;

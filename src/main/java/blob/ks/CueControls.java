@@ -1,6 +1,7 @@
 package blob.ks;
 
 import blob.adapter.DelegatingModel;
+import blob.locator.Singleton;
 import blob.quconfig.Qu5Config;
 import blob.mixer.session.ProjectSession;
 import blob.mixer34.DataModelNode;
@@ -10,6 +11,7 @@ import blob.preset2.StaticLabels;
 import blob.prefs.IntPref;
 import blob.util.BitUtils;
 
+@Singleton("bc")
 public final class CueControls extends DataModelNode {
 	public final Model<Integer> cueMode;
 	public final Model<Integer> bankMode;

@@ -1,7 +1,7 @@
 package blob.labels4;
 
 import blob.pipeline.ChannelBuilder;
-import blob.presets.Preset;
+import blob.preset.Preset;
 
 public final class DetailLabels extends StringTable {
 

@@ -1,7 +1,7 @@
 package blob.labels4;
 
 import blob.pipeline.ChannelBuilder;
-import blob.presets.Preset;
+import blob.preset.Preset;
 
 /** Labels whose table offset depends on the channel mode. */
 public final class OffsetNames extends DelegatingNames {

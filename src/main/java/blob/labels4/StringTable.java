@@ -2,7 +2,7 @@ package blob.labels4;
 
 import blob.mixer31.AbstractMixer;
 import blob.pipeline.ChannelBuilder;
-import blob.presets.Preset;
+import blob.preset.Preset;
 
 /**
  * Text is looked up by a table index chosen from the channel mode and then offset by the channel's

@@ -14,6 +14,20 @@ public abstract class ChannelLayout extends MixerBase {
     public final Channel sides = new Channel("Sides", "sLR",
             6, 6, true);
     public boolean stereoLinked = false;
+    /**
+     * The channel types again, under the names that the processor, effect and surface builders
+     * use for them: inputs are the mono inputs, stereo inputs the aux inputs, auxes the mono mixes
+     * and stereo auxes the stereo mixes.
+     */
+    public final Channel inputs = inputType, monoInputs = inputType, stereoInputs = auxType,
+            fxReturns = fxReturnType, fxSends = fxSendType, groups = groupType, stereoGroups = stGroup,
+            auxes = mixType, stereoAuxes = stMix, matrices = matrixType, stereoMatrices = stMatrix,
+            mains = mainType, dcas = dcaType;
+    /**
+     * External and playback input channels: no layout in the code has any, so both stay empty.
+     */
+    public final Channel externalInputs = new Channel("External", "Ext", 0, 0),
+            playbackInputs = new Channel("Playback", "Play", 0, 0);
     protected RoutingTable table;
 
     /**

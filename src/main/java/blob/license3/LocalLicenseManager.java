@@ -178,7 +178,7 @@ public final class LocalLicenseManager extends AbstractStatusSource implements L
 					this.activeLicenses.add(licenseV2);
 				}
 			}
-			catch(InvalidSignatureException | HwidException | IOException ex2) {
+			catch(InvalidSignatureException | IOException ex2) {
 				((Throwable)ex2).printStackTrace();
 			}
 			catch(ExpiredLicenseException | HwidMismatchException ex) {

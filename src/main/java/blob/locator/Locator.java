@@ -10,6 +10,19 @@ public interface Locator {
 
     <T, X extends T> T getAs(Class<X> cls, Class<T> cls2);
 
+    /** The service registered under the given Singleton name, or null. */
+    Object getByName(String name);
+
+    /** Same as getByName. */
+    default Object get(String name) {
+        return getByName(name);
+    }
+
+    /** Same as getByName. */
+    default Object lookup(String name) {
+        return getByName(name);
+    }
+
     /** Same as register. */
     default void add(Object obj) {
         register(obj);
@@ -17,6 +30,11 @@ public interface Locator {
 
     /** Same as get. */
     default <T> T find(Class<T> cls) {
+        return get(cls);
+    }
+
+    /** Same as get. */
+    default <T> T lookup(Class<T> cls) {
         return get(cls);
     }
 }

@@ -36,6 +36,11 @@ public final class ServiceLocator implements Locator {
         return cls2.cast(this.services.get(name));
     }
 
+    @Override
+    public final Object getByName(String name) {
+        return this.services.get(name);
+    }
+
     /**
      * Searches the class, then its interfaces depth first, then superclasses, stopping before
      * Object; the first annotation found wins.

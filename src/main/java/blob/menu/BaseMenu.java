@@ -3,7 +3,7 @@ package blob.menu;
 import blob.actions.MenuHandler;
 import blob.screen2.ScreenManager;
 import blob.widget3.AssetRefs;
-import blob.mixer.Mixer;
+import blob.mixer37.MixerBase;
 
 /**
  * Shared base for menu handlers; each instance builds its own Services from the context and takes
@@ -12,7 +12,7 @@ import blob.mixer.Mixer;
 public abstract class BaseMenu implements MenuHandler {
     protected final ScreenManager context;
     protected final AssetRefs services;
-    protected final Mixer<?> channel;
+    protected final MixerBase<?> channel;
 
     public BaseMenu(ScreenManager context) {
         this.context = context;

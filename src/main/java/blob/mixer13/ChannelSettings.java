@@ -18,6 +18,8 @@ public class ChannelSettings extends DataModelNode {
 	@Stored(key = "color")
 	public Model<Integer> color;
 	public BindableAdapter<String> nameValue;
+	/** The name adapter again, under the name the strip views use; set with it. */
+	public BindableAdapter<String> label;
 	public ObservedBinding<Integer> colorHolder;
 	public Model<String> icon;
 	public SignalGroupSink[] sources = new SignalGroupSink[0];
@@ -42,6 +44,7 @@ public class ChannelSettings extends DataModelNode {
 
 	public final void setName(BindableAdapter<String> nameModel) {
 		this.nameValue = nameModel;
+		this.label = nameModel;
 		Node2 nameNode = this.setParam(ParamKeys.ChannelParams.name, nameModel);
 		nameNode.name = "Name";
 		nameNode.category = 13;

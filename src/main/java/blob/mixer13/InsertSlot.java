@@ -55,14 +55,14 @@ public abstract class InsertSlot extends DataModelNode {
 
     public final void setProcessor(Endpoint processor) {
         this.processor = processor;
-        blob.nodes2.Node2 properties = processor.getProperties();
+        // The return stands in the tree as a param node bound to the endpoint's port.
+        blob.nodes2.Node2 properties = setParam("rtn", processor.getPort());
         properties.key = "rtn";
         properties.category = 17;
         properties.order = 31;
         // The return node is unselectable, static and mirrored; the listener added next rebuilds
         // the "fx" child whenever the port value changes.
         properties.clearSelectable().setStatic().setMirrored();
-        addChild(processor, false);
         processor.getPort().addListener(new SendListener(this, host));
     }
 
@@ -73,7 +73,7 @@ public abstract class InsertSlot extends DataModelNode {
     }
 
     public TrackList<Item> getRouteMap() {
-        return host.createLinker().mapFor(rack);
+        return host.createLinker().getRouteGroupForPort(rack);
     }
 
     /**
@@ -106,9 +106,9 @@ public abstract class InsertSlot extends DataModelNode {
      * slotCount of 2 gives name + "3".
      */
     protected final void addSlots(int id, ItemGroup<Item> information, String name) {
-        List<Module> list;
+        List<Module<?>> list;
         int i = 0;
-        for (list = host.effects.modulesOf(id); i < list.size(); i++) {
+        for (list = host.effects.getBankModules(id); i < list.size(); i++) {
             Module device = list.get(i);
             Item item = new Item(i, name + (device.slotCount() + 1));
             item.kind = new Item.Level2(device, 0);
@@ -145,7 +145,7 @@ public abstract class InsertSlot extends DataModelNode {
             return null;
         }
         Module module = (Module) node2;
-        Model model = node.getModel("slot");
+        Model model = node.getBinding("slot");
         // The cast assumes the "fx" node has a "slot" model with an Integer value.
         return new SendInfo(module, (Integer) model.getValue());
     }

@@ -18,17 +18,24 @@ public class ParamFactory<C extends MixerBase> {
 
     protected final C context;
     /** The same host under the names that subclasses use for it; set with context. */
-    protected final C owner, device;
+    protected final C owner, device, mixer;
     protected final ChartScales io;
+    /** The meters again, under the name that subclasses use for them; set with io. */
+    protected final ChartScales scales;
     protected final EventRouter registry;
+    /** The router again, under the name that subclasses use for it; set with registry. */
+    protected final EventRouter router;
     protected final AdapterFactory paramSource;
 
     public ParamFactory(C channelSet) {
         this.context = channelSet;
         this.owner = channelSet;
         this.device = channelSet;
+        this.mixer = channelSet;
         this.io = channelSet.meters;
+        this.scales = io;
         this.registry = channelSet.getController();
+        this.router = registry;
         this.paramSource = channelSet.adapterFactory;
     }
 
@@ -89,6 +96,11 @@ public class ParamFactory<C extends MixerBase> {
     }
 
     public final Model<Integer> intModel(String key, int defaultValue, BaseScale scale) {
+        return intParam(key, defaultValue, scale);
+    }
+
+    /** intParam under the name that the routing factories call it by. */
+    public final Model<Integer> paramFor(String key, int defaultValue, BaseScale scale) {
         return intParam(key, defaultValue, scale);
     }
 

@@ -105,6 +105,15 @@ public final class ParamKeys {
 
 	}
 
+	/** The dynamics keys under the name the fx modules use. */
+	public static final class Params {
+
+		public static final Key<Float> attack = DynamicsParams.attack;
+		public static final Key<Float> release = DynamicsParams.release;
+		public static final Key<Float> inGain = DynamicsParams.inGain;
+
+	}
+
 	public static final class HeadampParams {
 
 		public static final Key<MicInput> headamp = Key.of("headamp", MicInput.class);
@@ -242,6 +251,152 @@ public final class ParamKeys {
 	public static final class Limiter {
 
 		public static final Key<Integer> meterMode = Key.ofInteger("meterMode");
+
+	}
+
+	// ---- The keys above under the other names that callers use for them ----
+
+	public static final Key<Boolean> ON = on, linked = LinkParams.linked;
+	public static final Key<Integer> MODEL = model, ModelChoice = model, MODE = mode, TYPE = type;
+	public static final Key<Float> LEVEL = level, GAIN = gain, FREQ = freq, Q = q, TIME = time;
+	public static final Key<Boolean> MONO = mono;
+
+	/** The node groups, reached through an instance as the key holders are (headamp.headamp). */
+	public static final HeadampParams headamp = new HeadampParams();
+	public static final ChannelParams channel = new ChannelParams();
+	public static final InputParams input = new InputParams();
+	public static final RackParams rack = new RackParams();
+	public static final DynamicsParams dynamics = new DynamicsParams();
+
+	/** The dynamics keys, under the names the effect modules use. */
+	public static final class DynamicsKeys {
+
+		public static final Key<Float> thr = DynamicsParams.thr;
+		public static final Key<Float> ratio = DynamicsParams.ratio;
+		public static final Key<Float> attack = DynamicsParams.attack;
+		public static final Key<Float> hold = DynamicsParams.hold;
+		public static final Key<Float> release = DynamicsParams.release;
+
+	}
+
+	/** The dynamics keys under the name the insert mode selectors use. */
+	public static final class Insert {
+
+		public static final Key<Integer> mode = ParamKeys.mode;
+		public static final Key<Float> attack = DynamicsParams.attack;
+		public static final Key<Float> threshold = DynamicsParams.thr;
+		public static final Key<Float> release = DynamicsParams.release;
+
+	}
+
+	/** The level, pan and on keys of a send or mix, under the names the layers use. */
+	public static final class LevelKeys {
+
+		public static final Key<Float> trim = InputParams.trim;
+		public static final Key<Float> pan = MeterParams.pan;
+		public static final Key<Boolean> on = MeterParams.on;
+
+	}
+
+	public static final class MixKeys {
+
+		public static final Key<Float> level = MeterParams.level;
+		public static final Key<Float> pan = MeterParams.pan;
+		public static final Key<Boolean> on = MeterParams.on;
+
+	}
+
+	public static final class HeadampKeys {
+
+		public static final Key<MicInput> headamp = HeadampParams.headamp;
+
+	}
+
+	public static final class PreampKeys {
+
+		public static final Key<Float> trim = InputParams.trim;
+
+	}
+
+	public static final class Source {
+
+		public static final Key<Float> TRIM = InputParams.trim;
+
+	}
+
+	public static final class Stereo {
+
+		public static final Key<Float> bal = InputParams.bal;
+
+	}
+
+	/** The phantom key's name, for callers that rewrite paths with it. */
+	public static final class InputKeys {
+
+		public static final String phantom = ParamKeys.phantom.name;
+
+	}
+
+	public static final class GenericChParams {
+
+		public static final Key<Integer> tap = MeterParams.tap;
+		public static final Key<Float> pan = MeterParams.pan;
+		public static final Key<Float> width = MeterParams.width;
+
+	}
+
+	public static final class RouteParams {
+
+		public static final Key<Integer> src = SourceParams.src;
+		public static final Key<Integer> grp = SourceParams.grp;
+
+	}
+
+	public static final class Routing {
+
+		public static final Key<Float> LEVEL = level;
+		public static final Key<Integer> TAP = RoutingParams.tap;
+
+	}
+
+	public static final class Common {
+
+		public static final Key<Boolean> ON = on;
+
+	}
+
+	public static final class FxParams {
+
+		public static final class MixWetDryParams {
+
+			public static final Key<Float> wet = DynamicsParams.MixWetDryParams.wet;
+			public static final Key<Float> dry = DynamicsParams.MixWetDryParams.dry;
+
+		}
+
+	}
+
+	public static final class _MixParams {
+
+		public static final Key<Float> weight = MixParams.weight;
+
+	}
+
+	public static final class _DynamicsParams {
+
+		public static final Key<Boolean> softKnee = DynamicsParams.softKnee;
+
+	}
+
+	public static final class PhaseParam {
+
+		public static final Key<Boolean> INVERT = InputParams.inv;
+
+	}
+
+	public static final class ModuleParams {
+
+		public static final Key<Channel> amm = MixParams.amm;
 
 	}
 

@@ -20,6 +20,8 @@ public class Channel extends Block {
   public final List<Channel> children = new ArrayList<>();
   /// Width used instead of the channel width when set.
   public int fixedWidth;
+  /// Whether the channels of this type are in use on the console.
+  public boolean enabled = true;
   
   /// Gets the type name of a channel.
   /// @param type The type.

@@ -275,6 +275,16 @@ public class RecordDecoder<T extends MixerBase<?>> {
         model.setValue(Boolean.valueOf(value != 0), null);
     }
 
+    /** Same as setBoolFromInt. */
+    protected static void setToggle(Model<java.lang.Boolean> model, int value) {
+        setBoolFromInt(model, value);
+    }
+
+    /** Same as setBoolValue. */
+    protected static void setEnabled(Model<java.lang.Boolean> model, boolean value) {
+        setBoolValue(model, value);
+    }
+
     /** The buffer the decoder reads from. */
     public final PacketBuffer getBuffer() {
         return reader;

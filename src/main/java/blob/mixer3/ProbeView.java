@@ -223,9 +223,9 @@ implements ValueListener {
 		return true;
 	}
 
-	@Override public final void onValueChanged(boolean changed) {
+	@Override public final void onChanged(boolean changed) {
 		if (changeListener != null) {
-			changeListener.onValueChanged(changed);
+			changeListener.onChanged(changed);
 		}
 	}
 
@@ -241,7 +241,7 @@ implements ValueListener {
 			probeHeader.bind(currentSignal);
 			// Notifies only when the header's visibility actually flipped after rebinding.
 			if (probeHeader.isVisible() != visible && changeListener != null) {
-				changeListener.onValueChanged(probeHeader.isVisible());
+				changeListener.onChanged(probeHeader.isVisible());
 			}
 		}
 	}

@@ -54,6 +54,14 @@ public interface Node2 extends Subscriber, PropertyHolder
 	 */
 	@Override
 	blob.nodes2.Node2 getProperties();
+
+	/**
+	 * Same as {@link #getProperties()} (the name the routing lists use).
+	 */
+	default blob.nodes2.Node2 descriptor()
+	{
+		return getProperties();
+	}
 	
 	/**
 	 * 현재 노드의 속성을 설정합니다.
@@ -147,6 +155,14 @@ public interface Node2 extends Subscriber, PropertyHolder
 	 * @param <T> 모델이 제어하는 값의 타입
 	 */
 	<T> Model<T> getBinding(String name);
+
+	/**
+	 * Same as {@link #getBinding(Key)}.
+	 */
+	default <T> Model<T> param(Key<T> key)
+	{
+		return getBinding(key);
+	}
 	
 	/**
 	 * 이 노드의 기본 바인딩 모델을 반환합니다.
@@ -202,6 +218,14 @@ public interface Node2 extends Subscriber, PropertyHolder
 	 * @return 찾은 하위 노드 (없으면 null)
 	 */
 	Node2 findChild(String name);
+
+	/**
+	 * Same as {@link #findChild(String)}.
+	 */
+	default Node2 get(String name)
+	{
+		return findChild(name);
+	}
 
 	/**
 	 * 주어진 인자들로 대상 노드를 찾아 반환합니다.

@@ -106,6 +106,8 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
      */
     public AdapterFactory clock, params, store, adapters, models, factory;
     public T model;
+    /** The model again, under the name that the console links use for it; set with it. */
+    public T layout;
     public ServiceContext session;
     public Selection config;
     public ChannelHost tracker;
@@ -142,6 +144,13 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
      * Same as getController.
      */
     public final EventRouter getRouter() {
+        return controller;
+    }
+
+    /**
+     * Same as getController.
+     */
+    public final EventRouter getBus() {
         return controller;
     }
 
@@ -301,6 +310,26 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         return sliceChannels(input, channels);
     }
 
+    /** Same as channelsInBlock. */
+    public final List<Track> channelsIn(Block input) {
+        return channelsInBlock(input);
+    }
+
+    /** Same as channelsInBlock. */
+    public final List<Track> channelsOf(Block input) {
+        return channelsInBlock(input);
+    }
+
+    /** Same as channelsInBlock. */
+    public final List<Track> getChannelList(Block input) {
+        return channelsInBlock(input);
+    }
+
+    /** Same as channelsInBlock. */
+    public final List<Track> getTracks(Block input) {
+        return channelsInBlock(input);
+    }
+
     /**
      * If the block runs past the array, the result is an empty list instead of an exception.
      * Otherwise the result is a view onto the array, not a copy. Example: start 8, length 4 on 16
@@ -358,7 +387,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     /**
      * The locator again, under the names that the mixer apps use for it.
      */
-    public final Locator meterSink = locator, presetManagers = locator, components = locator, services = locator;
+    public final Locator meterSink = locator, presetManagers = locator, components = locator, services = locator, registry = locator;
 
     private Marker markers;
 
@@ -369,6 +398,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     public MixerBase(PartBase paths) {
         context = paths;
         model = createModel();
+        layout = model;
         setConnection(new DefaultConnection());
     }
 
@@ -653,6 +683,8 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     }
 
     public DelayControl rta;
+    /** The rta again, under the name the views use; set with it. */
+    public DelayControl delayControl;
 
     protected abstract SceneNavigator createDynamics();
 
@@ -821,6 +853,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
             return;
         }
         rta = container;
+        delayControl = container;
         container.getProperties().key = "rta";
         document.addChild(container, false);
     }

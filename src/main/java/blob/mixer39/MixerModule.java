@@ -4,7 +4,7 @@ import blob.adapter2.AdapterFactory;
 import blob.mixer37.MixerBase;
 import blob.ek.ChartScales;
 import blob.midasnet.FrameDecoder;
-import blob.device.ConsoleDevice;
+import blob.midas.MidasDevice;
 import blob.effects4.EffectRack;
 import blob.errors.MixerException;
 import blob.filter3.OptionSource;
@@ -31,7 +31,7 @@ import blob.scene2.SceneNavigator;
 import blob.slots2.Selection;
 import blob.settings.AppSettings;
 import blob.slots3.SlotSource;
-import blob.spec.MixerSpec;
+import blob.mixer31.AbstractMixer;
 import blob.console9.FlexiAuxSync;
 import blob.console9.GroupSync;
 import blob.console9.RouteSelector;
@@ -88,16 +88,16 @@ public final class MixerModule extends MixerBase {
         controller.addHandler(o = new LinkedValueNode(this, model2));
         // The DCA and pop group counts come from the device model, so an empty group adds no
         // selectors.
-        int dcaCount = ((ConsoleDevice) model).dcaGroups.size;
+        int dcaCount = ((MidasDevice) model).dcaType.length;
         for (int dcaNo = 0; dcaNo < dcaCount; dcaNo++) {
             controller.addHandler(new RouteSelector(
-                    KeyBuilder.positionsKey(((ConsoleDevice) model).dcaGroups, dcaNo),
+                    KeyBuilder.positionsKey(((MidasDevice) model).dcaType, dcaNo),
                     model2, this, dcaNo, MuteDcaGroups::getDcaSources));
         }
-        int popCount = ((ConsoleDevice) model).popGroup.size;
+        int popCount = ((MidasDevice) model).popGroup.length;
         for (int popNo = 0; popNo < popCount; popNo++) {
             controller.addHandler(new RouteSelector(
-                    KeyBuilder.positionsKey(((ConsoleDevice) model).popGroup, popNo),
+                    KeyBuilder.positionsKey(((MidasDevice) model).popGroup, popNo),
                     model2, this, popNo, (m) -> m.getSources(2)));
         }
         // Mute selectors depend on muteGroups already being filled by createMuteGroups.
@@ -106,7 +106,7 @@ public final class MixerModule extends MixerBase {
                     KeyBuilder.muteGroupPositions(muteNo),
                     model2, this, muteNo, MuteDcaGroups::getMuteSources));
         }
-        new GroupSync(this, ((ConsoleDevice) model).popGroup);
+        new GroupSync(this, ((MidasDevice) model).popGroup);
         new FlexiAuxSync(this);
         if (needsToggleBinder()) {
             new ToggleBinder(this);
@@ -221,7 +221,7 @@ public final class MixerModule extends MixerBase {
 
 
     @Override
-    public final MixerSpec createModel() {
-        return new ConsoleDevice();
+    public final AbstractMixer createModel() {
+        return new MidasDevice();
     }
 }

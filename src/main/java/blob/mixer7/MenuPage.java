@@ -18,7 +18,7 @@ public class MenuPage extends MixerMenu {
         super.addAutomixItem(menu);
         // The play/record entry only appears when the channel reports at least one recording
         // device; with none it is left out.
-        if(this.channel.recordingDevices.length > 0) {
+        if(this.channel.plugins.length > 0) {
             menu.addItem(28, "Play/Rec", "usb_stick", 2);
         }
 

@@ -76,8 +76,8 @@ public class DelegatingContext implements ServiceContext {
         return delegate.getModel();
     }
 
-    public final KeyedValue getGuards() {
-        return delegate.getGuards();
+    public final KeyedValue getClipboard() {
+        return delegate.getClipboard();
     }
 
     public final SerialExecutor getEventBus() {

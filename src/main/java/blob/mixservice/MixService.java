@@ -69,6 +69,9 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
     public final SerialExecutor bus;
     public final ConnectionStateMachine eventQueue;
     public final EventDispatcher router;
+    /** The state machine and the dispatcher again, under the names the screens use; set with them. */
+    public final ConnectionStateMachine machine;
+    public final EventDispatcher events;
     public final RequestManager routing;
     public final ConnectionController controller;
     public final ItemRegistry listeners;
@@ -112,6 +115,8 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         new Log(4, "EventBus");
         router = new EventDispatcher(bus);
         eventQueue = new ConnectionStateMachine(bus);
+        events = router;
+        machine = eventQueue;
         routing = new RequestManager(router, eventQueue, bus);
         controller = new ConnectionController(this);
         signals = new ErrorLog(router);
@@ -194,7 +199,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         return channels;
     }
 
-    public final KeyedValue getGuards() {
+    public final KeyedValue getClipboard() {
         return guards;
     }
 
@@ -407,7 +412,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
             saver.resetAll();
         } catch (AggregateException ae) {
             for (final AggregateException.Failure failure : ae.causes) {
-                LogDispatcher.error("MixService", "Could not load " + failure.key.getInfo().timestamp + " settings: "
+                LogDispatcher.error("MixService", "Could not load " + failure.key.getInfo().label + " settings: "
                         + failure.error.getMessage());
                 LogDispatcher.error("MixService", "Autosave temporarily disabled!");
                 this.platform.userAppSettings.autosaveSuppressed = true;

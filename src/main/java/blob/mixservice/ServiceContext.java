@@ -75,5 +75,5 @@ public interface ServiceContext {
 
     ViewHost<?> getModel();
 
-    KeyedValue getGuards();
+    KeyedValue getClipboard();
 }

@@ -12,7 +12,7 @@ import blob.layout.LabeledGroup;
 import blob.abs.LinearLayout;
 import blob.abs.ColumnLayout;
 import blob.menu3.MenuItem;
-import blob.mixer.Mixer;
+import blob.mixer37.MixerBase;
 import blob.popup.HelpPopup;
 import blob.popup.AbstractPopup;
 import blob.section.SettingsSection;
@@ -31,7 +31,7 @@ extends AbstractPopup {
     private final GainProcessor gainSource;
     private final Settings settings = new Settings(this.context);
     private final GainView.Editor regainEditor;
-    private final Mixer<?> target;
+    private final MixerBase<?> target;
 
     private final Label regainLabel = new Label(this.context, "Re-Gain");
     private final ArcKnob regainKnob = new ArcKnob(this.context);
@@ -41,7 +41,7 @@ extends AbstractPopup {
     private final ToggleItem clipEnable = new ToggleItem(this.context, "Enable");
     private final ArcKnob clipKnob = new ArcKnob(this.context);
 
-    public GainAssist(ScreenManager screens, Mixer<?> target) {
+    public GainAssist(ScreenManager screens, MixerBase<?> target) {
         super(screens);
         this.target = target;
         this.setTitle("Gain Assist");

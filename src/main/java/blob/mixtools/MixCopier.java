@@ -15,7 +15,7 @@ import blob.abs.DockLayout;
 import blob.abs.LinearLayout2;
 import blob.lists.ItemAdapter;
 import blob.lists.ListSelector;
-import blob.mixer.Mixer;
+import blob.mixer37.MixerBase;
 import blob.log3.Log;
 import blob.popup.MessageDialog;
 import blob.popup.AbstractPopup;
@@ -37,7 +37,7 @@ public final class MixCopier
 extends AbstractPopup
 implements ClickListener, ItemAdapter {
 
-    private final Mixer<?> mix;
+    private final MixerBase<?> mix;
     private final ValueSource<Integer> sourceIndex = MutableValue.of(0);
     private final ValueSource<Integer> destIndex = MutableValue.of(0);
 
@@ -49,7 +49,7 @@ implements ClickListener, ItemAdapter {
     private final Button copyButton = new Button(this.context, "Copy", 1);
     private TextPopup progress;
 
-    public MixCopier(ScreenManager screens, Mixer<?> source) {
+    public MixCopier(ScreenManager screens, MixerBase<?> source) {
         super(screens);
         this.setTitle("Copy / Reset Mix");
         this.mix = source;

@@ -12,7 +12,7 @@ import blob.abs.HorizontalLayout;
 import blob.abs.LinearLayout;
 import blob.abs.ColumnLayout;
 import blob.matrix.BusMatrix;
-import blob.mixer.Mixer;
+import blob.mixer37.MixerBase;
 import blob.popup.AbstractPopup;
 import blob.state.MutableValue;
 import blob.widget2.Label;
@@ -42,7 +42,7 @@ extends AbstractPopup {
     private Spacer rightBar = new Spacer(this.context);
     private final Button pasteButton = new Button(this.context, "Paste", 0);
 
-    public MixPaster(ScreenManager screens, String title, SourceOption[] sources, Mixer<?> mix, int sourceColor) {
+    public MixPaster(ScreenManager screens, String title, SourceOption[] sources, MixerBase<?> mix, int sourceColor) {
         super(screens);
         this.sources = sources;
 

@@ -7,7 +7,7 @@ import blob.choice.Holder;
 import blob.abs.LinearLayout;
 import blob.abs.ColumnLayout;
 import blob.abs.LinearLayout2;
-import blob.mixer.Mixer;
+import blob.mixer37.MixerBase;
 import blob.track.Track;
 import blob.popup.MessageDialog;
 import blob.popup.AbstractPopup;
@@ -34,7 +34,7 @@ import java.util.concurrent.TimeoutException;
 public abstract class SendTapConfig
 extends AbstractPopup {
 
-    protected final Mixer<?> mix;
+    protected final MixerBase<?> mix;
     protected final Track bus;
 
     private final List<Holder<SendSlot>> sendTaps = new ArrayList<>();
@@ -45,7 +45,7 @@ extends AbstractPopup {
     private final ScrollPaneY layout = new ScrollPaneY(this.context);
     private TextPopup dialog;
 
-    public SendTapConfig(ScreenManager screens, Track track, Mixer<?> slot) {
+    public SendTapConfig(ScreenManager screens, Track track, MixerBase<?> slot) {
         super(screens);
         this.mix = slot;
         this.bus = track;

@@ -2,7 +2,7 @@ package blob.modes;
 
 import blob.layout.LayoutBox;
 import blob.abs.LinearLayout2;
-import blob.cells.ControlList;
+import blob.cell.ControlList;
 import blob.mixservice.ServiceContext;
 import blob.errors.BuildException;
 import blob.page.CellLayout;

@@ -1,7 +1,7 @@
 package blob.modes;
 
 import blob.cell.Cell;
-import blob.cells.ControlList;
+import blob.cell.ControlList;
 import blob.scene5.Actor;
 import blob.mixservice.ServiceContext;
 import blob.errors.BuildException;
@@ -29,7 +29,7 @@ public interface LayoutPlugin {
 		
 		public final Page apply(Page page) throws BuildException {
 			// Starts single-bus; changed to 1 only on the dualBus path.
-			page.settings.layoutMode = 0;
+			page.settings.orientation = 0;
 			final ControlList items = page.pickItems(0);
 			final PresetRegistry presets = items.registryFor(context);
 			final LayoutContext ctx = new LayoutContext(items);
@@ -42,7 +42,7 @@ public interface LayoutPlugin {
 			
 			// In dual-bus mode, the same Cell objects end up in both lists instead of copies.
 			if (dualBus) {
-				page.settings.layoutMode = 1;
+				page.settings.orientation = 1;
 				
 				// share the built widgets with the other item list
 				final ControlList[] lists = page.getPageItems();

@@ -4,7 +4,7 @@ import blob.abs.ColumnLayout;
 import blob.abs.DockLayout;
 import blob.abs.HorizontalLayout;
 import blob.abs.LinearLayout;
-import blob.cells.ControlList;
+import blob.cell.ControlList;
 import blob.panel.ButtonControl;
 import blob.scene5.Actor;
 import blob.midi.MidiDriver;

@@ -5,7 +5,7 @@ import blob.abs.DockLayout;
 import blob.abs.HeaderFooterLayout;
 import blob.abs.HorizontalLayout;
 import blob.abs.LinearLayout;
-import blob.cells.ControlList;
+import blob.cell.ControlList;
 import blob.panel.ButtonControl;
 import blob.panel.LabelElement;
 import blob.navpage.OpenView;

@@ -5,7 +5,7 @@ import blob.abs.DockLayout;
 import blob.abs.HorizontalLayout;
 import blob.abs.LinearLayout;
 import blob.cell.Cell;
-import blob.cells.ControlList;
+import blob.cell.ControlList;
 import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
 import blob.mixservice.ServiceContext;
@@ -48,7 +48,7 @@ public final class PlainLayout implements LayoutPlugin {
 		}
 		
 		// Mode 1 marks the page as dual-bus, matching the two renderer factories set below.
-		page.settings.layoutMode = 1;
+		page.settings.orientation = 1;
 		page.primaryItems.layoutFactory = () -> new AltBusRenderer();
 		page.secondaryItems.layoutFactory = () -> new BusRenderer();
 		return page;

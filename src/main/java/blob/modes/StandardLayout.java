@@ -5,7 +5,7 @@ import blob.abs.DockLayout;
 import blob.abs.HorizontalLayout;
 import blob.layout.LayoutBox;
 import blob.abs.LinearLayout;
-import blob.cells.ControlList;
+import blob.cell.ControlList;
 import blob.panel.ButtonControl;
 import blob.scene5.Actor;
 import blob.screen2.ScreenManager;

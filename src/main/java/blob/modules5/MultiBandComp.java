@@ -136,8 +136,8 @@ public abstract class MultiBandComp extends ModulePage<Rack<?>>
       setParam(ParamKeys.on, enabled);
     }
 
-    @Override public final FloatProperty getHandleB() { return handleB; }
-    @Override public final FloatProperty getHandleC() { return handleC; }
+    @Override public final FloatProperty getPrimaryHandle() { return handleB; }
+    @Override public final FloatProperty getSecondaryHandle() { return handleC; }
 
     @Override public final Model<Float> getFreq() { return freq; }
     @Override public final Model<Boolean> getEnabled() { return enabled; }
@@ -147,9 +147,9 @@ public abstract class MultiBandComp extends ModulePage<Rack<?>>
      */
     @Override public final Model<Float> getQ() { return null; }
     @Override public final Model<Float> getLevel() { return threshold; }
-    @Override public final Model<Float> getValueI() { return ratio; }
-    @Override public final Model<Float> getValueJ() { return attack; }
-    @Override public final Model<Float> getValueL() { return release; }
+    @Override public final Model<Float> getRatio() { return ratio; }
+    @Override public final Model<Float> getAttack() { return attack; }
+    @Override public final Model<Float> getRelease() { return release; }
 
     @Override public final String getName3() { return "Band " + (index + 1); }
     @Override public final String getShortName() { return "B" + (index + 1); }

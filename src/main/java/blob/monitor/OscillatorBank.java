@@ -52,7 +52,7 @@ public final class OscillatorBank {
 			ChoiceOption opt = new ChoiceOption(param2, new String[]{"SINE", "PINK", "WHITE"},
 					() -> new ChoiceScale("Waveform", new TextChoice[]{new TextChoice("Sine", 0, 0), new TextChoice("Pink Noise", 1, 1), new TextChoice("White Noise", 2, 2)}));
 			waveform = opt;
-			frequency = ol.mixerClock.floatParam(key + ".f", 0.0f, ol.meters.paramSource);
+			frequency = ol.mixerClock.floatParam(key + ".f", 0.0f, ol.meters.freqScale);
 			root.addHandler(frequency);
 		}
 

@@ -64,22 +64,89 @@ public abstract class Screen<APP extends App<CONTEXT, SERVICE>, CONTEXT extends 
     }
 
     public void attach(JsonObject t) {
+        readState(t);
+    }
+
+    /** Restores the screen from its saved state; the screens override this or loadState. */
+    public void readState(JsonObject state) {
+        loadState(state);
+    }
+
+    public void loadState(JsonObject state) {
     }
 
     @Override
     public void handleMenu(MenuItem caller) {
+        buildMenu(caller);
+    }
+
+    /** Adds the screen's entries to its menu; the screens override this or fillMenu. */
+    public void buildMenu(MenuItem menu) {
+        fillMenu(menu);
+    }
+
+    public void fillMenu(MenuItem menu) {
     }
 
     @Override
     public boolean handleEvent(int eventId, Actor source) {
+        return onAction(eventId, source);
+    }
+
+    /**
+     * Handles a chosen menu entry or widget action; the screens override this, handleAction,
+     * onMenuItem or onMenuItemSelected. None is handled by default.
+     */
+    public boolean onAction(int actionId, Actor source) {
+        return handleAction(actionId, source);
+    }
+
+    public boolean handleAction(int actionId, Actor source) {
+        return onMenuItem(actionId, source);
+    }
+
+    public boolean onMenuItem(int actionId, Actor source) {
+        return onMenuItemSelected(actionId, source);
+    }
+
+    public boolean onMenuItemSelected(int actionId, Actor source) {
         return false;
     }
 
-    public abstract void load();
+    /** Shows the screen; the screens override this, onEnter or onShow. */
+    public void load() {
+        onEnter();
+    }
 
-    public abstract void unload();
+    /** Leaves the screen; the screens override this, onExit or onHide. */
+    public void unload() {
+        onExit();
+    }
+
+    public void onEnter() {
+        onShow();
+    }
+
+    public void onExit() {
+        onHide();
+    }
+
+    public void onShow() {
+    }
+
+    public void onHide() {
+    }
 
     public void fillState(JsonObject state) {
+        writeState(state);
+    }
+
+    /** Saves the screen's state; the screens override this or saveState. */
+    public void writeState(JsonObject state) {
+        saveState(state);
+    }
+
+    public void saveState(JsonObject state) {
     }
 
     public boolean isBlocking() {

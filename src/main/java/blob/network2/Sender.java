@@ -14,6 +14,8 @@ import blob.app.RouteInfo;
 public class Sender implements FrameListener {
 
     public final ChannelRegistry stats = new ChannelRegistry();
+    /** The channel registry again, under the name its users read it by. */
+    public final ChannelRegistry registry = stats;
 
     DeviceClient client;
 
@@ -21,7 +23,7 @@ public class Sender implements FrameListener {
 
     public Encoder listener;
 
-    public final void readResponse(Message msg, Route route) {
+    public final void send(Message msg, Route route) {
 
         msg.status = route.getKind();
         int status = route.getStatus();

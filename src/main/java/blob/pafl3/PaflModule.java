@@ -5,7 +5,7 @@ import blob.choice.ChoiceScale;
 import blob.mixer21.BaseCodes;
 import blob.adapter.DelegatingModel;
 import blob.routing17.Item;
-import blob.items.ItemGroup;
+import blob.routing17.ItemGroup;
 import blob.mixer38.MixerDevice;
 import blob.mixer38.MixerDeviceSimple;
 import blob.model3.Model;

@@ -8,7 +8,7 @@ import blob.selection2.ResizableFrame;
 public final class LayoutMenus {
     public static MenuItem buildContextMenu(final ResizableFrame frame, final ResizableFrame otherFrame, final LayoutManager layoutManager) {
         final Cell item = frame.model;
-        final boolean isGroup = otherFrame == null && item.definition.id.equals("group");
+        final boolean isGroup = otherFrame == null && item.definition.first.equals("group");
         final MenuItem menu = new MenuItem();
         final MenuItem uiGroup = menu.addGroup("UI", PathPrefix.PREFIX, 0);
         if (otherFrame == null && !isGroup) {

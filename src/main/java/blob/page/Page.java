@@ -1,7 +1,7 @@
 package blob.page;
 
 import blob.cell.Cell;
-import blob.cells.ControlList;
+import blob.cell.ControlList;
 import blob.control4.Control;
 import blob.node2.ControlNode;
 import blob.registry2.ControlProvider;
@@ -53,7 +53,7 @@ public final class Page {
         packed.put("pItems", pa);
         packed.put("lItems", la);
         packed.put("id", pageId);
-        packed.putAll(settings.toData());
+        packed.merge(settings.load());
         return packed;
     }
 

@@ -63,7 +63,7 @@ public final class UndoStack {
 
         @Override
         public final void apply(final ControlGroup controlGroup, final ProjectScreen projectScreen) {
-            final ControlProvider controlProvider = projectScreen.getControlProvider();
+            final ControlProvider controlProvider = projectScreen.resolveSelf();
             controlGroup.clear();
             final JsonObject[] items;
             for (int length = (items = this.snapshot.toObjectArray()).length, i = 0; i < length; ++i) {

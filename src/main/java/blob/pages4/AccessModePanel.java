@@ -99,8 +99,8 @@ public class AccessModePanel extends ActorPanel {
         mixerAddressInput.bindTo(mixerAddress);
         addChild(mixerAddressInput);
 
-        directConnectButton.bindVisible(new NotBinding(connectedState));
-        searchButton.bindVisible(connectedState);
+        directConnectButton.bind(new NotBinding(connectedState));
+        searchButton.bind(connectedState);
 
         addChild(connectionModeLabel);
         addChild(directConnectButton);
@@ -115,7 +115,7 @@ public class AccessModePanel extends ActorPanel {
         // A mode change alters which rows the scene holds, so layout is rebuilt. This is skipped
         // while width is 0, before the panel is laid out.
         connectedState.addListener((v, d) -> {
-            if (width > 0) onBoundsChanged();
+            if (boundsWidth > 0) onBoundsChanged();
         });
     }
 
@@ -688,7 +688,7 @@ public class AccessModePanel extends ActorPanel {
             boolean notify = statusField.isVisible() != visible;
             statusField.setVisible(visible);
             if (notify) {
-                if (width > 0) resetScene();
+                if (boundsWidth > 0) resetScene();
             }
         }
 

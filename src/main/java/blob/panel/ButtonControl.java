@@ -16,7 +16,7 @@ import blob.settings5.SettingsList;
 import blob.scene5.Actor;
 import blob.registry2.ControlProvider;
 import blob.slots4.ActionSlot;
-import blob.action.ControlList;
+import blob.slots4.LayerList;
 import blob.property.BooleanProperty;
 import blob.devson.JsonObject;
 import blob.geom.Vector2;
@@ -246,7 +246,7 @@ public class ButtonControl extends Cell {
 
 	private int behavior = 0;
 
-	final ControlList findOutputs (String event) {
+	final LayerList<blob.control4.Control> findOutputs (String event) {
 		ActionSlot action;
 		// Returns null, not an empty list, when the action is missing or has no controls.
 		if ((action = findAction(event)) != null && !action.controls.isEmpty()) {

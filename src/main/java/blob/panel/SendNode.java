@@ -49,7 +49,7 @@ public final class SendNode extends Cell {
         final PresetScreen presetScreen = new PresetScreen(screen);
         // Without a channel DSP the preset screen stays unbound but is still shown.
         if (mixer.channelDsp != null) {
-            presetScreen.bind(mixer.channelDsp.getModel());
+            presetScreen.bind(mixer.channelDsp.getCurrentScene());
         }
         return new CellView<>(screen, this, presetScreen);
     }

@@ -44,7 +44,7 @@ public final class InputPanel extends AbstractModule<ChannelSettings, Compressor
       
       // Default colour, as a packed int, used until the stored colour parameter holds a value.
       int _dfc = -4331807;
-      _r.setColor(intParam(factory.params.colorPath(), _dfc, io.validator()));
+      _r.setColor(intParam(factory.params.colorPath(), _dfc, io.secondAlt));
       
       // ROUTING ------------------------
       if (factory.hasFeature(15)) {

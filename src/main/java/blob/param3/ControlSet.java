@@ -23,7 +23,7 @@ public class ControlSet extends ChartScales implements CurveFunction {
 
 	public ControlSet(BaseNode model) {
 		super(model);
-		chart = this;
+		curve = this;
 
 		scalesByName.put("oscLvl", new FloorParam((byte) 0));
 		scalesByName.put("oscType", new ChoiceScale("Mode", 

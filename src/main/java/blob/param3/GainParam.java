@@ -14,7 +14,7 @@ public final class GainParam extends ControlSet {
 	}
 
 	@Override
-	public final BaseScale getGainScale() {
+	public final BaseScale createGain() {
 		return new LinearAxis(0, 60, 3, " dB", 0, "Gain", 0);
 	}
 }

@@ -133,7 +133,7 @@ public final class ChannelParams extends ChartScales {
                 return Formats.formatElapsed(
                         fractionToRaw(fraction) * 1000f);
             }
-        }).decimals = 3;
+        }).numericDigits = 3;
         scalesByName.put("tt", tapTempo);
     }
 

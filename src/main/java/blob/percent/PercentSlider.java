@@ -19,11 +19,11 @@ public final class PercentSlider extends ActorPanel {
 
     public PercentSlider(ScreenManager manager) {
         super(manager);
-        slider.style = manager.game.getResources().knobBatch;
+        slider.style = manager.game.getResources().knobBinding;
         addChild(slider);
         addChild(label);
-        preferredSize.width = -1;
-        preferredSize.height = Metrics.sliderWidth * 0.72f;
+        position.x = -1;
+        position.y = Metrics.sliderWidth * 0.72f;
     }
 
     public void hideLabel() {

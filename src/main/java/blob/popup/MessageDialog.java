@@ -86,7 +86,7 @@ public class MessageDialog extends AbstractPopup implements ClickListener
     }
 
     /** Same as setTitle2: replaces the body text. */
-    public final MessageDialog setMessage( String message ) {
+    public MessageDialog setMessage( String message ) {
         return setTitle2( message );
     }
 

@@ -6,7 +6,7 @@ import blob.abs.LinearLayout2;
 import blob.table.Table;
 import blob.rows.Row;
 import blob.popup.AbstractPopup;
-import blob.dialog.OptionsDialog;
+import blob.popup.OptionPopup;
 import blob.controls.TextInputDialog;
 
 import java.io.IOException;
@@ -206,7 +206,7 @@ public final class FxLibraryPage
             return;
         }
 
-        OptionsDialog options = new OptionsDialog(context);
+        OptionPopup options = new OptionPopup(context);
         options.setOptions(new String[] {"Delete", "Load", "Overwrite"},
                 choice -> {
                     // Choice indexes follow the option array order: 0 Delete, 1 Load, anything

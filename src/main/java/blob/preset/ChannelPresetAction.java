@@ -6,7 +6,7 @@ import blob.devson.JsonObject;
 import blob.mixer37.MixerBase;
 import blob.mixservice.ServiceContext;
 import blob.slots4.ActionSlot;
-import blob.slot.ControlList;
+import blob.slots4.LayerList;
 import blob.sync5.Preset;
 import blob.sync5.PresetStore;
 import blob.sync5.SyncController;
@@ -103,7 +103,7 @@ public final class ChannelPresetAction extends PresetAction {
 
    @Override
    protected final void applyPreset(Preset preset) {
-      ControlList controls;
+      LayerList<Control> controls;
       // An empty slot has no track to target, so the trigger does nothing.
       if ((controls = ((ActionSlot)this.channels.get(0)).controls).isEmpty()) {
          return;

@@ -56,6 +56,48 @@ public interface Preset {
         return format(object, param);
     }
 
+    /**
+     * Same as resolve.
+     */
+    static int getBase(int bank, int object) {
+        return resolve(bank, object);
+    }
+
+    /**
+     * Same as resolve.
+     */
+    static int paramIndex(int bank, int object) {
+        return resolve(bank, object);
+    }
+
+    /**
+     * Same as resolve.
+     */
+    static int pack(int bank, int object) {
+        return resolve(bank, object);
+    }
+
+    /**
+     * Same as format.
+     */
+    static String getText(int object, int param) {
+        return format(object, param);
+    }
+
+    /**
+     * Same as format.
+     */
+    static String formatName(int object, int param) {
+        return format(object, param);
+    }
+
+    /**
+     * Same as format.
+     */
+    static String keyOf(int object, int param) {
+        return format(object, param);
+    }
+
     String formatIndexed(int tab, int param);
 
     String formatSlot(int param);

@@ -9,6 +9,14 @@ import blob.show.Slot;
  */
 public final class StaticLabels extends PathFormatter implements ChannelStrings
 {
+	private static final StaticLabels DEFAULT = new StaticLabels();
+
+	/** The shared instance: the labels hold no state. */
+	public static StaticLabels defaultLabels()
+	{
+		return DEFAULT;
+	}
+
 
 	public static String formatPairAlt2( int offset, int index )
 	{

@@ -20,6 +20,16 @@ public interface Preset extends Named {
     Cell build ();
 
     /**
+     * The display name shown in the palette.
+     */
+    String getLabel ();
+
+    @Override
+    default String getName () {
+        return getLabel();
+    }
+
+    /**
      * Wraps one definition triple; building is delegated to the registry, so the kind of control
      * depends only on the triple's first value.
      */

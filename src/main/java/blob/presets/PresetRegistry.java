@@ -5,7 +5,7 @@ import blob.common.GroupedBucket;
 import blob.strip3.StripItem;
 import blob.cell.Cell;
 import blob.cell.ControlGroup;
-import blob.cells.ControlList;
+import blob.cell.ControlList;
 import blob.text3.TextTriple;
 import blob.channel.AuxNode;
 import blob.channel.BusNode;

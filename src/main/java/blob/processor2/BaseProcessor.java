@@ -133,7 +133,7 @@ public class BaseProcessor extends MixerBase<AbstractMixer> {
         final AppSettings prefs )
     {
         reconnectListener =
-            new ReconnectListener( this, session.getConnection() );
+            new ReconnectListener( this, session.getEventQueue() );
 
         // A subclass may return null here; the block below is then skipped.
         inputRouting = initDocument();
@@ -162,14 +162,14 @@ public class BaseProcessor extends MixerBase<AbstractMixer> {
         if( prefs.projectState.readOnly ) return;
 
         // The first linked-bank channel always starts linked.
-        channels[( (MixerUi24) model ).linkedBank.first].link.linked.set( true, null );
+        channels[( (MixerUi24) model ).linkedBank.first].link.enabled.set( true, null );
 
         final MixConfigProvider config
             = createMixConfig();
 
         config.getProperties().setMirrored();
 
-        document.addAt( config, PrefKeys.PREFERENCES );
+        document.addSection( config, PrefKeys.PREFERENCES );
         new MixerInputHandler( this );
     }
 
@@ -208,7 +208,7 @@ public class BaseProcessor extends MixerBase<AbstractMixer> {
         // here.
         voices = new Track[((MixerUi24) model).voiceBank.count];
         for( int i = 0; i < voices.length; i++ ) {
-            voices[i] = channelFactory.sends.create();
+            voices[i] = channelFactory.sends.buildAll();
         }
         return channelFactory;
     }
@@ -273,7 +273,7 @@ public class BaseProcessor extends MixerBase<AbstractMixer> {
 
             // Only a linked partner channel exposes the route's pan as the pre-fader model.
             if( channel2.link != null
-             && channel2.link.linked.get() )
+             && channel2.link.enabled.get() )
             {
                 preFader = route.pan;
             }
@@ -323,7 +323,7 @@ public class BaseProcessor extends MixerBase<AbstractMixer> {
 
         for( int i = 0; i < 6; i++ ) {
             final Model label = clock.createString(
-                "mg." + i + ".name", "", ChannelInput.NAME_VALIDATOR );
+                "mg." + i + ".name", "", ChannelInput.nameValidator );
 
             controller.register( label );
 
@@ -336,7 +336,7 @@ public class BaseProcessor extends MixerBase<AbstractMixer> {
         final MuteGroupBase muteFx =
             new MuteGroupBase( new BitFlagBinding( mask, 1 << 22 ),
                 DataAdapter.ofStringOptions(
-                    "Mute FX", new Validator[] { ChannelInput.NAME_VALIDATOR } ), 6 );
+                    "Mute FX", new Validator[] { ChannelInput.nameValidator } ), 6 );
 
         muteFx.muted = true;
         groups[6] = muteFx;
@@ -344,7 +344,7 @@ public class BaseProcessor extends MixerBase<AbstractMixer> {
         final MuteGroupBase muteAll =
             new MuteGroupBase( new BitFlagBinding( mask, 1 << 23 ),
                 DataAdapter.ofStringOptions(
-                    "Mute All", new Validator[] { ChannelInput.NAME_VALIDATOR } ), 7 );
+                    "Mute All", new Validator[] { ChannelInput.nameValidator } ), 7 );
 
         muteAll.muted = true;
         groups[7] = muteAll;
@@ -365,7 +365,7 @@ public class BaseProcessor extends MixerBase<AbstractMixer> {
         // Twenty hardware inputs, each with a gain and a phantom flag keyed hw.<i>.
         for( int i = 0; i < 20; i++ ) {
             final Model gain = clock.createFloat(
-                "hw." + i + ".gain", 0f, SendSlot.GAIN_RANGE );
+                "hw." + i + ".gain", 0f, meters.gain );
             controller.register( gain );
 
             final Model phantom = clock.createBool(

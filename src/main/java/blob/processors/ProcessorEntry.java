@@ -1,6 +1,7 @@
 package blob.processors;
 
 import blob.scene5.Actor;
+import blob.screen2.ScreenManager;
 
 /**
  * Named entry; with a single name the id is the same as the label.
@@ -29,5 +30,20 @@ public abstract class ProcessorEntry<T extends Actor> implements ProcessorSource
   public final boolean isDisabled() {
     // Entries start disabled, since enabled defaults to false.
     return !this.enabled;
+  }
+
+  /**
+   * Builds the widget. An entry overrides this or createView; each hands on to the other.
+   */
+  @Override
+  public T createProcessor(ScreenManager context) {
+    return createView(context);
+  }
+
+  /**
+   * Same as createProcessor (the name the module registries use).
+   */
+  public T createView(ScreenManager context) {
+    return createProcessor(context);
   }
 }

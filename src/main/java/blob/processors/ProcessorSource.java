@@ -11,5 +11,15 @@ public interface ProcessorSource<T extends Actor> {
 
   boolean isDisabled();
 
-  T createProcessor(ScreenManager context);
+  /**
+   * Builds the processor widget. An entry overrides this or createView; each calls the other
+   * by default.
+   */
+  default T createProcessor(ScreenManager context) {
+    return createView(context);
+  }
+
+  default T createView(ScreenManager context) {
+    return createProcessor(context);
+  }
 }

@@ -1,12 +1,22 @@
 package blob.processors;
 
-import blob.choice.Choice;
+import blob.choice.Holder;
 import blob.registry.ModuleRegistry;
 import blob.scene5.Actor;
 
 public interface SlotFactory<T extends Actor> {
   /**
-   * May return null, which gives the slot's blank widget.
+   * May return null, which gives the slot's blank widget. A factory overrides this or
+   * createSlot; each calls the other.
    */
-  ProcessorEntry<T> createEntry(ModuleRegistry settings, Choice<String> entry, int slotIndex);
+  default ProcessorEntry<T> createEntry(ModuleRegistry settings, Holder<String> entry, int slotIndex) {
+    return createSlot(settings, entry, slotIndex);
+  }
+
+  /**
+   * Same as createEntry (the name the processor panels use).
+   */
+  default ProcessorEntry<T> createSlot(ModuleRegistry settings, Holder<String> entry, int slotIndex) {
+    return createEntry(settings, entry, slotIndex);
+  }
 }

@@ -16,8 +16,7 @@ public final class ReferenceLevels
             super(context);
         }
 
-        @Override
-        public final ReferenceLevels provide()
+        public final ReferenceLevels create()
         {
             // Each model is registered with the registry so it receives updates from the device.
             final var result = new ReferenceLevels();

@@ -1,6 +1,6 @@
 package blob.registry;
 
-import blob.bands.EqParams;
+import blob.equalizer4.BandContainer;
 import blob.buttons.ActionDispatcher;
 import blob.effects11.Compressor;
 import blob.sqcompressor.SqCompressor;
@@ -11,10 +11,10 @@ import blob.editors.CompressorEditor;
 import blob.editors.DefaultScene;
 import blob.editors.GateEditor;
 import blob.processors.ProcessorEntry;
-import blob.eqpanels.EqEditor;
-import blob.eqpanels.EqViews;
-import blob.eqpanels.FilterEditor;
-import blob.eqpanels.FilterGraphPanel;
+import blob.eqpages.PeqPage;
+import blob.eqpages.EqPages;
+import blob.eqpages.GeqPage;
+import blob.eqpages.GeqBandPage;
 import blob.factory6.ActorFactory;
 import blob.panels2.PanelType;
 import blob.graph.BandGraph;
@@ -26,10 +26,10 @@ import blob.percent.KnobPanel;
 import blob.mixer10.DeviceListPanel;
 import blob.mixer10.ListLayout;
 import blob.menu.MixerMenu;
-import blob.meters.IndexedFader;
-import blob.meters.IndexedMeter;
-import blob.meters.MeterBridge;
-import blob.meters.MeterPanel;
+import blob.plot.filter.PeqView;
+import blob.plot.view.CardListView;
+import blob.plot.filter.GeqFilterPanel;
+import blob.plot.filter.FilterPanel;
 import blob.mixer37.MixerBase;
 import blob.model3.Model;
 import blob.menu2.BasePanel;
@@ -40,20 +40,20 @@ import blob.menu2.ItemListPanel;
 import blob.config5.SettingsAccess;
 import blob.mixer3.ProbeView;
 import blob.effect7.BaseEffect;
-import blob.processing.FilterEffect;
+import blob.effect7.LevelsEffect;
 import blob.rack2.ModuleBank;
 import blob.atlas.PathPrefix;
 import blob.ui.tabs.TabItem;
 import blob.track.Track;
 import blob.util.Action;
 import blob.util.CollectionUtils;
-import blob.util.Functional;
-import blob.variants.Variant;
+import blob.util.Supplier;
+import blob.choice.Holder;
 import blob.plot.view.BaseView;
-import blob.views.DetailView;
-import blob.views.IndexedHeader;
-import blob.views.IndexedView;
-import blob.views.SummaryView;
+import blob.plot.view.DynamicCardView;
+import blob.plot.filter.GeqView;
+import blob.plot.view.GateView;
+import blob.plot.view.GateCardView;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -76,6 +76,13 @@ public abstract class ModuleRegistry {
 	}
 
 	public MixerMenu createMenu( ScreenManager context ){
+		return createLayoutView(context);
+	}
+
+	/**
+	 * The mixer menu view; registries override this, and createMenu hands on to it.
+	 */
+	public MixerMenu createLayoutView( ScreenManager context ){
 		return new MixerMenu(context);
 	}
 
@@ -113,7 +120,7 @@ public abstract class ModuleRegistry {
 		for( Snapshot.Tag ass : arr2 ){
 			// Route-type tabs use kind 29 and carry the source id under "srcId".
 			TabItem i = ( new TabItem( 29, ass.text ) ).put( "srcId", ass.id );
-			i.badge = badge;
+			i.badgeModel = badge;
 			list.add(i);
 		}
 
@@ -124,7 +131,7 @@ public abstract class ModuleRegistry {
 			String s2 = portTypeName(ass);
 			i.style = s2;
 			TabItem tagged = i.put( "mtxId", ass.index );
-			tagged.badge = badge;
+			tagged.badgeModel = badge;
 			list.add(tagged);
 		}
 
@@ -151,7 +158,7 @@ public abstract class ModuleRegistry {
 		}
 	}
 
-	public static List< TabItem > createMeteringTabs( MixerBase< ? > mixer ){
+	public static List< TabItem > createMeteringList( MixerBase< ? > mixer ){
 		List< TabItem > list = new ArrayList<>();
 		// The "ct" values are not in display order: FX uses 3 but is listed before Mixes, which
 		// uses 2.
@@ -183,16 +190,16 @@ public abstract class ModuleRegistry {
 		return new ChannelLinkPanel(context);
 	}
 
-	public static GateMixerPanel createGateMixer( ScreenManager context, MixerBase mixModel ){
+	public static GateMixerPanel createScreen( ScreenManager context, MixerBase mixModel ){
 		// The mix model argument is not used.
 		return new GateMixerPanel<>(context);
 	}
 	
-	public ProcessorEntry< BaseView< BaseEffect > > createGateEntry( Variant< String > data, int position ){
+	public ProcessorEntry< BaseView< BaseEffect > > createGateProcessor( Holder< String > data, int position ){
 		return buildGateEntry( position, gate, data );
 	}
 	
-	protected final ProcessorEntry< BaseView< BaseEffect > > buildGateEntry( int position, String type, Variant< String > data ){
+	protected final ProcessorEntry< BaseView< BaseEffect > > buildGateEntry( int position, String type, Holder< String > data ){
 		// Any nonzero position gets a single graph view; position 2 adds an enabled state to that
 		// graph.
 		if( position != 0 ){
@@ -212,7 +219,7 @@ public abstract class ModuleRegistry {
 				}
 				
 			};
-			entry.singleView = true;
+			entry.enabled = true;
 			return entry;
 		}
 		
@@ -228,76 +235,76 @@ public abstract class ModuleRegistry {
 		};
 	}
 	
-	public ProcessorEntry< BaseView< FilterEffect > > createProcessorEntry( Variant< String > variant, int sort ){
-		return buildEqEntry( variant, sort, Track::getEq );
+	public ProcessorEntry< BaseView< LevelsEffect > > createEqualizer( Holder< String > variant, int sort ){
+		return createEqualizerWith( variant, sort, Track::createSplitter );
 	}
 
-	public ProcessorEntry< BaseView< FilterEffect > > buildEqEntry( Variant< String > variant, int mode, Functional.Getter< EqParams, Track > getter ){
+	public ProcessorEntry< BaseView< LevelsEffect > > createEqualizerWith( Holder< String > variant, int mode, Supplier.Function2< BandContainer, Track > getter ){
 		// Mode 2 gives the extended eq view, mode 1 the basic view, and any other mode the full
 		// editor with type "eq".
 		if( mode == 2 ){
-			ProcessorEntry< BaseView< FilterEffect > > entry = new ProcessorEntry< BaseView< FilterEffect > >( null ){
-				private EqViews.Extended build( ScreenManager c ){ return new EqViews.Extended( c, getter ); }
+			ProcessorEntry< BaseView< LevelsEffect > > entry = new ProcessorEntry< BaseView< LevelsEffect > >( null ){
+				private EqPages.BandFilterPage build( ScreenManager c ){ return new EqPages.BandFilterPage( c, getter ); }
 
 				@Override
-				public BaseView< FilterEffect > createView( ScreenManager c ){
+				public BaseView< LevelsEffect > createView( ScreenManager c ){
 					return build(c);
 				}
 			};
-			entry.singleView = true;
+			entry.enabled = true;
 			return entry;
 		}
 		if( mode == 1 ){
-			ProcessorEntry< BaseView< FilterEffect > > entry = new ProcessorEntry< BaseView< FilterEffect > >( null ){
-				private EqViews.Basic build( ScreenManager c ){ return new EqViews.Basic( c, getter ); }
+			ProcessorEntry< BaseView< LevelsEffect > > entry = new ProcessorEntry< BaseView< LevelsEffect > >( null ){
+				private EqPages.GainFilterPage build( ScreenManager c ){ return new EqPages.GainFilterPage( c, getter ); }
 
 				@Override
-				public BaseView< FilterEffect > createView( ScreenManager c ){
+				public BaseView< LevelsEffect > createView( ScreenManager c ){
 					return build(c);
 				}
 			};
-			entry.singleView = true;
+			entry.enabled = true;
 			return entry;
 		}
-		return new ProcessorEntry< BaseView< FilterEffect > >( "eq" ){
-			private EqEditor build( ScreenManager c ){ return new EqEditor( c, getter ); }
+		return new ProcessorEntry< BaseView< LevelsEffect > >( "eq" ){
+			private PeqPage build( ScreenManager c ){ return new PeqPage( c, getter ); }
 
 			@Override
-			public BaseView< FilterEffect > createView( ScreenManager c ){
+			public BaseView< LevelsEffect > createView( ScreenManager c ){
 				return build(c);
 			}
 		};
 	}
 
-	public ProcessorEntry< BaseView< FilterEffect > > createFilterEntry( Variant< String > variant, int mode ){
+	public ProcessorEntry< BaseView< LevelsEffect > > createCompressor( Holder< String > variant, int mode ){
 		// Any nonzero mode gives a single graph panel; mode 0 gives the filter editor.
 		if( mode != 0 ){
-			ProcessorEntry< BaseView< FilterEffect > > entry = new ProcessorEntry< BaseView< FilterEffect > >( null ){
-				private static FilterGraphPanel build( ScreenManager c ){ return new FilterGraphPanel( c, Track::getFilter ); }
+			ProcessorEntry< BaseView< LevelsEffect > > entry = new ProcessorEntry< BaseView< LevelsEffect > >( null ){
+				private static GeqBandPage build( ScreenManager c ){ return new GeqBandPage( c, Track::getEq2 ); }
 
 				@Override
-				public BaseView< FilterEffect > createView( ScreenManager c ){
+				public BaseView< LevelsEffect > createView( ScreenManager c ){
 					return build(c);
 				}
 			};
-			entry.singleView = true;
+			entry.enabled = true;
 			return entry;
 		}
-		return new ProcessorEntry< BaseView< FilterEffect > >( null ){
-			private static FilterEditor build( ScreenManager c ){ return new FilterEditor( c, Track::getFilter ); }
+		return new ProcessorEntry< BaseView< LevelsEffect > >( null ){
+			private static GeqPage build( ScreenManager c ){ return new GeqPage( c, Track::getEq2 ); }
 
 			@Override
-			public BaseView< FilterEffect > createView( ScreenManager c ){
+			public BaseView< LevelsEffect > createView( ScreenManager c ){
 				return build(c);
 			}
 		};
 	}
 
-	public ProcessorEntry< BaseView< BaseEffect > > createCompressorEntry( Variant< String > variant, int position ){
+	public ProcessorEntry< BaseView< BaseEffect > > createDynamics( Holder< String > variant, int position ){
 		return buildCompressorEntry( position, compressor, variant );
 	}
 
-	public final ProcessorEntry< BaseView< BaseEffect > > buildCompressorEntry( int position, String type, Variant< String > data ){
+	public final ProcessorEntry< BaseView< BaseEffect > > buildCompressorEntry( int position, String type, Holder< String > data ){
 		// Same shape as the gate entry, but the graph comes from createHighPass.
 		if( position != 0 ){
 			ProcessorEntry< BaseView< BaseEffect > > entry = new ProcessorEntry< BaseView< BaseEffect > >( null, type ){
@@ -316,7 +323,7 @@ public abstract class ModuleRegistry {
 				}
 				
 			};
-			entry.singleView = true;
+			entry.enabled = true;
 			return entry;
 		}
 		
@@ -331,20 +338,30 @@ public abstract class ModuleRegistry {
 		};
 	}
 
-	public static IndexedView createIndexedView( ScreenManager c, int index ){
-		return new IndexedView( c, index );
+	public static GateView createIndexedView( ScreenManager c, int index ){
+		return new GateView( c, index );
 	}
 
-	public static IndexedMeter createIndexedMeter( ScreenManager c, int index ){
-		return new IndexedMeter( c, index );
+	public static CardListView createIndexedMeter( ScreenManager c, int index ){
+		return new CardListView( c, index );
 	}
 
-	public static IndexedFader createIndexedFader( ScreenManager c, int index ){
-		return new IndexedFader( c, index );
+	public static PeqView createIndexedFader( ScreenManager c, int index ){
+		return new PeqView( c, index );
 	}
 
-	public static IndexedHeader createIndexedHeader( ScreenManager c, int index ){
-		return new IndexedHeader( c, index );
+	public static GeqView createIndexedHeader( ScreenManager c, int index ){
+		return new GeqView( c, index );
+	}
+
+	/** The dynamics view of a track (its cards show the dynamics processor). */
+	public static blob.plot.view.CardListView createDynamics( ScreenManager c, int index ){
+		return new blob.plot.view.CardListView( c, index );
+	}
+
+	/** The gate view of a track. */
+	public static blob.plot.view.GateView createGate( ScreenManager c, int index ){
+		return new blob.plot.view.GateView( c, index );
 	}
 
 	public BandGraph createDefaultFilter( ScreenManager c, boolean focus, int position ){
@@ -357,20 +374,20 @@ public abstract class ModuleRegistry {
 	
 	public abstract ItemListPanel createScene( ScreenManager c );
 	
-	public SummaryView createSummaryView( ScreenManager c ){
-		return new SummaryView(c);
+	public GateCardView createSlider( ScreenManager c ){
+		return new GateCardView(c);
 	}
 
-	public DetailView createDetailView( ScreenManager c ){
-		return new DetailView(c);
+	public DynamicCardView createButton( ScreenManager c ){
+		return new DynamicCardView(c);
 	}
 
-	public MeterPanel createMeterPanel( ScreenManager c ){
-		return new MeterPanel(c);
+	public FilterPanel createKnob( ScreenManager c ){
+		return new FilterPanel(c);
 	}
 
-	public static MeterBridge createMeterBridge( ScreenManager c ){
-		return new MeterBridge(c);
+	public static GeqFilterPanel createDisplay( ScreenManager c ){
+		return new GeqFilterPanel(c);
 	}
 
 	public BasePanel createBasePanel( ScreenManager c ){
@@ -391,11 +408,11 @@ public abstract class ModuleRegistry {
 	}
 	
 	// hook for a mixer module to install extra behaviour; the default installs nothing
-	public boolean attachHandlers( ScreenManager context, ModuleBank prefs, MixerBase< ? > mixerModel ){
+	public boolean canHandle( ScreenManager context, ModuleBank prefs, MixerBase< ? > mixerModel ){
 		return false;
 	}
 
-	public ProbeView createProbeView( ScreenManager context, MixerBase< ? > mixer, SettingsAccess settings, ActionDispatcher dispatcher, KnobPanel.Options probe ){
+	public ProbeView createRoute( ScreenManager context, MixerBase< ? > mixer, SettingsAccess settings, ActionDispatcher dispatcher, KnobPanel.Options probe ){
 		return new ProbeView(context, mixer, settings, dispatcher, probe);
 	}
 

@@ -33,7 +33,7 @@ import blob.channel3.SoftKeyControl;
 import blob.channel3.SpillControl;
 import blob.channel3.TimeParam;
 import blob.channel3.TransportControl;
-import blob.midi.ActionAssign;
+import blob.midi3.ActionAssignControl;
 import blob.midi3.ActionLayerChange;
 import blob.midi3.MidiCtrlRef;
 import blob.midi3.MidiLabelRef;
@@ -178,7 +178,7 @@ public class ControlFactory implements ControlProvider {
 
             // Midi layer
             case "actionAssign":
-                out = new ActionAssign(bus);
+                out = new ActionAssignControl(bus);
                 break;
             case "actionLayerChange":
                 out = new ActionLayerChange(bus);

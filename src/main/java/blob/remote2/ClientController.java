@@ -6,7 +6,7 @@ import blob.frame2.PacketHeader;
 import blob.frame2.SubscribeMessage;
 import blob.link.Session;
 import blob.paths.EventRouter;
-import blob.presets.Preset;
+import blob.preset.Preset;
 
 import java.util.concurrent.TimeUnit;
 

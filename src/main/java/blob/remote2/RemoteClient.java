@@ -11,7 +11,7 @@ import blob.link.Server2;
 import blob.link.Session;
 import blob.link.SessionListener;
 import blob.netinfo.AddressInfo;
-import blob.presets.Preset;
+import blob.preset.Preset;
 import blob.stream3.FrameListener;
 import blob.throttle.AbstractConnection;
 import blob.transport.Listener;

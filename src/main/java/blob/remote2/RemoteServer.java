@@ -106,7 +106,7 @@ public abstract class RemoteServer extends BaseDiscovery implements SessionListe
             // them too.
             discovery.disconnect();
             try {
-                connector.socketHandler.close();
+                connector.socketHandler.stop();
             }
             catch (IOException ex) {
             }

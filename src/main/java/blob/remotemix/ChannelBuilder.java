@@ -79,7 +79,7 @@ public final class ChannelBuilder {
             }
         }
         if(mixer.rta!=null) {
-            FloatChannel fc=new FloatChannel(mixer.rta.levels);
+            FloatChannel fc=new FloatChannel(mixer.rta.values);
             fc.kind=2;
             channels.add(fc);
         }

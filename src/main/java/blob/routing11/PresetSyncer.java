@@ -124,7 +124,7 @@ public final class PresetSyncer extends ConsoleSession {
             // A block count of 0 means the extension list is sent inline, compressed.
             if (te.blockCount == 0 /* here we have embedded model of extensions list */) {
                 var bbz = new CompressedSection(new SectionHeader());
-                bbz.readCompressed(te.buffer, (int) te.length);
+                bbz.readCompressed(te.buffer, (int) te.currentSize);
                 try {
                     Object presets = (new blob.common.JsonParser()).parse(new LongBuffer(bbz.data));
                     if (presets instanceof DevsonArray) {
@@ -285,7 +285,7 @@ public final class PresetSyncer extends ConsoleSession {
         final JsonParser parser = new JsonParser();
         JsonObject presets;
         try {
-            presets = parser.parse(te.buffer.readFixedString((int) te.length, StandardCharsets.UTF_8));
+            presets = parser.parse(te.buffer.readFixedString((int) te.currentSize, StandardCharsets.UTF_8));
         } catch (IOException e) {
             return contents;
         }

@@ -36,12 +36,12 @@ public final class StatusInfo extends BaseNode implements EventDispatcher.Callba
 
     @Override public final void onAttach()
     {
-        app.session.getDispatcher().notifyRemovedCallback(1, this);
+        app.session.getRouter().notifyRemovedCallback(1, this);
     }
 
     @Override public final void onDetach()
     {
-        app.session.getDispatcher().notifyAddedCallback(1, this);
+        app.session.getRouter().notifyAddedCallback(1, this);
     }
 
     @Override public final void onStop()

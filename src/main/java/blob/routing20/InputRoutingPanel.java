@@ -12,7 +12,7 @@ import blob.devson.JsonObject;
 import blob.list.ListItem;
 import blob.menu3.MenuItem;
 import blob.mixer.EntryList;
-import blob.mixer.Mixer;
+import blob.mixer37.MixerBase;
 import blob.mixer.Route;
 import blob.mixer.RouteMap;
 import blob.mixer.RoutingEntry;
@@ -224,7 +224,7 @@ public final class InputRoutingPanel
 	public final void onShow() {
 		screenManager.setTitle("Input Routing");
 
-		Mixer mixer = services.getMixer();
+		MixerBase mixer = services.getMixer();
 		if (mixer == null) {
 			screenManager.close();
 			return;

@@ -5,7 +5,7 @@ import blob.icons.Icons;
 import blob.devson.JsonObject;
 import blob.menu3.MenuItem;
 import blob.mixer.MatrixRouting;
-import blob.mixer.Mixer;
+import blob.mixer37.MixerBase;
 import blob.mixerscreen.MixerScreen;
 import blob.log3.Log;
 import blob.presets.OutputPresetDialog;
@@ -21,7 +21,7 @@ import java.io.IOException;
 public final class OutputRoutingPanel extends LockablePanel<LockablePanel.LockedWidget<ChannelStripView>> {
 
 	private int mtxId;
-	private Mixer mixer;
+	private MixerBase mixer;
 	private MatrixRouting.Matrix output;
 
 	public OutputRoutingPanel(DesktopScreen screen) {

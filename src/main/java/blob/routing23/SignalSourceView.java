@@ -16,8 +16,8 @@ import blob.layout.PaddedLayout;
 import blob.layout.RowLayout;
 import blob.layout.SplitLayout;
 import blob.abs.LinearLayout2;
-import blob.mixer.Mixer;
-import blob.mixer34.ChangeListener;
+import blob.mixer37.MixerBase;
+import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.params.SendInput;
 import blob.routingdata.RoutingModule;
@@ -43,7 +43,7 @@ import java.util.List;
  */
 public final class SignalSourceView
 		extends BaseComponent
-		implements ChangeListener {
+		implements DataListener {
 
 	private SignalSourcePanel sourcePanel;
 	private final Model<Integer> sourceIndex = DataAdapter.of(0);
@@ -135,7 +135,7 @@ public final class SignalSourceView
 
 	public static final class SignalSourcePanel
 		extends Panel
-		implements ChangeListener {
+		implements DataListener {
 
 		private RouteList<RouteChannel> routes;
 		private final SignalSourceSelector sourceLabel =
@@ -179,7 +179,7 @@ public final class SignalSourceView
 		public SignalSourcePanel(
 				final ScreenManager ctx,
 				final RouteList<RouteChannel> availableSources,
-				final Mixer<?> mixer) {
+				final MixerBase<?> mixer) {
 			super(ctx);
 
 			// Only the first inputs + auxes channels can be assigned. For example, 32 inputs and 8
@@ -422,7 +422,7 @@ public final class SignalSourceView
 		 * Listens for changes to the channel selection
 		 */
 		final class RouteChangeListener
-			implements ChangeListener {
+			implements DataListener {
 
 			@Override
 			public final void dataChanged(
@@ -444,7 +444,7 @@ public final class SignalSourceView
 		 * Listens for changes to the route selection
 		 */
 		final class SourceIndexListener
-			implements ChangeListener {
+			implements DataListener {
 
 			@Override
 			public final void dataChanged(
@@ -463,7 +463,7 @@ public final class SignalSourceView
 		}
 
 		final class ActiveSourceListener
-			implements ChangeListener {
+			implements DataListener {
 
 			@Override
 			public final void dataChanged(
@@ -553,7 +553,7 @@ public final class SignalSourceView
 		 * MainInput and AltInput
 		 */
 		final class ChangeHandler
-			implements ChangeListener {
+			implements DataListener {
 
 			@Override
 			public final void dataChanged(
@@ -590,7 +590,7 @@ public final class SignalSourceView
 				final List<Channel> channels,
 				final RouteList<RouteChannel> sourceList,
 				final Model<Boolean> altEnabled,
-				final Mixer<?> mixer) {
+				final MixerBase<?> mixer) {
 			super(ctx);
 
 			this.sourceList = sourceList;

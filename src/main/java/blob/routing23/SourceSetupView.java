@@ -9,7 +9,7 @@ import blob.buttons.ToggleButton;
 import blob.buttons.Channel;
 import blob.screen2.ScreenManager;
 import blob.adapter2.DataAdapter;
-import blob.dialog.ColorPickerDialog;
+import blob.popup.ColorPickerPanel;
 import blob.popup.AbstractPopup;
 import blob.faders.Fader;
 import blob.fields.ParamField;
@@ -22,8 +22,8 @@ import blob.layout.RowLayout;
 import blob.layout.TitledLayout;
 import blob.layoutroot.LayoutNode;
 import blob.meters.LevelMeter;
-import blob.mixer.Mixer;
-import blob.mixer34.ChangeListener;
+import blob.mixer37.MixerBase;
+import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.modes.ModeButton;
 import blob.oscillator.Oscillator;
@@ -53,7 +53,7 @@ import blob.widgets.Panel;
  */
 public final class SourceSetupView
 		extends BaseComponent
-		implements ChangeListener {
+		implements DataListener {
 
 	private SourceSetupPanel panel;
 	private final Model<Integer> sourceIndex = DataAdapter.of(0);
@@ -138,7 +138,7 @@ public final class SourceSetupView
 
 	public static final class SourceSetupPanel
 		extends Panel
-		implements ChangeListener {
+		implements DataListener {
 
 		private RouteList<RouteChannel> sourceList;
 		private final SignalSourceSelector sourceLabel =
@@ -246,7 +246,7 @@ public final class SourceSetupView
 
 		public final void bind(
 				final UserSignalChannel channel,
-				final Mixer<?> mixer) {
+				final MixerBase<?> mixer) {
 			// A channel without a user signal hides the section and binds nothing.
 			if (channel.userSignal == null) {
 				setVisible(false);
@@ -383,7 +383,7 @@ public final class SourceSetupView
 
 		private void openColorPicker() {
 			final AbstractPopup colorPicker =
-					new ColorPickerDialog(
+					new ColorPickerPanel(
 							this.ctx,
 							this.currentChannel.colorProperty());
 
@@ -527,7 +527,7 @@ public final class SourceSetupView
 				new ModeSection(this.ctx);
 		private final Separator routingInfo =
 				new Separator(this.ctx);
-		private final Mixer<?> mixer;
+		private final MixerBase<?> mixer;
 
 		public SourceEditor(final ScreenManager ctx) {
 			super(ctx);

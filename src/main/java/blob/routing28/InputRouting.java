@@ -66,7 +66,7 @@ public class InputRouting extends ConsoleRouter.AbstractConsoleRouter<MixerBase<
         g.children.add(new Entry(x++, "m.0", "Master L"));
         g.children.add(new Entry(x++, "m.1", "Master R"));
 
-        int auxCount = ctrl.model.controller.mixCount;
+        int auxCount = ctrl.model.mixType.length;
         for (int c = 0; c < auxCount; c++) {
             g.children.add(new Entry(x++, "a." + c, "Aux " + (c + 1)));
         }
@@ -96,7 +96,7 @@ public class InputRouting extends ConsoleRouter.AbstractConsoleRouter<MixerBase<
      * The id is ignored; both route types share one input list.
      */
     @Override
-    public final TrackList<Item> getRouteGroupAt(int id) {
+    public final TrackList<Item> getRouteGroup(int id) {
         return inputList;
     }
 

@@ -37,7 +37,7 @@ public final class OutputRouting extends InputRouting {
      * all groups.
      */
     @Override
-    public final TrackList<Item> getSourceGroupAt(int id) {
+    public final TrackList<Item> getRouteGroupAt(int id) {
         int x = 0;
         TrackList<Item> namer = new TrackList<>();
 
@@ -54,7 +54,7 @@ public final class OutputRouting extends InputRouting {
         g = new Track<>("Mix", 0);
         // Group size follows mixCount, so ids of every later group shift when the mix count
         // changes.
-        for (int bus = 0; bus < device.model.controller.mixCount; bus++) {
+        for (int bus = 0; bus < device.model.mixType.length; bus++) {
             g.children.add(new Entry(x++, "a." + bus, "Mix " + (bus + 1)));
         }
         namer.add(g);

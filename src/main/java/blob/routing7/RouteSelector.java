@@ -12,7 +12,7 @@ import blob.track.Track;
 /**
  * Resolves the preamp settings of the input routed to a track
  */
-public final class RouteSelector extends ItemSource<MicInput>
+public final class RouteSelector extends ItemSource
 {
 	/**
 	 * Which route slot to use: 0 follows the route model, 2 always uses the alternate slot
@@ -38,7 +38,7 @@ public final class RouteSelector extends ItemSource<MicInput>
 	{
 		// Listeners go on both indices of every route plus the route model, because any of them
 		// changes which port createValue resolves.
-		SignalGroupSink[] routes = source.groups;
+		SignalGroupSink[] routes = source.sources;
 
 		if(routes.length > 0)
 		{
@@ -49,7 +49,7 @@ public final class RouteSelector extends ItemSource<MicInput>
 				source.getSecondaryIndex().addListener(this);
 			}
 
-			source.getRouteModel().addListener(this);
+			source.getSourceSelect().addListener(this);
 		}
 	}
 
@@ -61,7 +61,7 @@ public final class RouteSelector extends ItemSource<MicInput>
 	{
 		super.clearCache();
 
-		SignalGroupSink[] routes = source.groups;
+		SignalGroupSink[] routes = source.sources;
 
 		if(routes.length > 0)
 		{
@@ -72,7 +72,7 @@ public final class RouteSelector extends ItemSource<MicInput>
 				source.getSecondaryIndex().removeListener(this);
 			}
 
-			source.getRouteModel().removeListener(this);
+			source.getSourceSelect().removeListener(this);
 		}
 	}
 
@@ -84,7 +84,7 @@ public final class RouteSelector extends ItemSource<MicInput>
 	@Override
 	public final MicInput createValue()
 	{
-		SignalGroupSink[] routes = source.groups;
+		SignalGroupSink[] routes = source.sources;
 
 		if(routes.length == 0)
 		{
@@ -146,7 +146,7 @@ public final class RouteSelector extends ItemSource<MicInput>
 		if(gain == null)
 		{
 			/* Fall back to the track's own preamp gain */
-			gain = input.preamp.model;
+			gain = input.preamp.trim;
 		}
 
 		return new MicInput(gain, port.phantom);
@@ -161,7 +161,7 @@ public final class RouteSelector extends ItemSource<MicInput>
 	{
 		// In mode 0 a route model value of 1 selects the alternate slot; mode 2 forces it; all
 		// other cases use the main slot. Slot 1 requires at least two routes.
-		if((((mode == 0) && ((Integer)source.getRouteModel().getValue()) == 1 ) || (mode == 2)))
+		if((((mode == 0) && ((Integer)source.getSourceSelect().getValue()) == 1 ) || (mode == 2)))
 		{
 			/* Active: alt */
 			return 1;

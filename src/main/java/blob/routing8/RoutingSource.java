@@ -142,14 +142,14 @@ public final class RoutingSource extends DataModelNode implements ItemListener {
 
     final RoutingChannel configureSource() {
       final Model<Integer> src = device.adapterFactory.createModel(prefix + channelNumber + "/src", 0);
-      item.setModel(ParamKeys.SourceParams.src, src);
+      item.setParam(ParamKeys.SourceParams.src, src);
       hub.dispatch(src, 1);
       return this;
     }
 
     final RoutingChannel configurePosition() {
       final Model<Integer> pos = device.adapterFactory.createModel(prefix + channelNumber + "/pos", 0);
-      item.setModel(((ParamKeys.MeterParams) null).tap, pos);
+      item.setParam(((ParamKeys.MeterParams) null).tap, pos);
       hub.dispatch(pos, 1);
       return this;
     }

@@ -44,7 +44,7 @@ public final class RtaMeter extends blob.latency.DelayControl
         {
             for(int i = 0; i < ch.length; i++)
             {
-                final var ch2 = device.channels[ch.startIndex + i];
+                final var ch2 = device.channels[ch.start + i];
                 track.children.add(blob.routing17.Item.create(offset, ch2));
                 offset += 1;
             }

@@ -34,7 +34,7 @@ public abstract class Actor implements InputListener, LayoutItem {
 	/** The screen context this actor belongs to. */
 	public final ScreenManager context8;
 	/** The same screen context under the names subclasses use for it. */
-	public final ScreenManager context, screenManager, screen;
+	public final ScreenManager context, context7, screenManager, screen;
 	/** Pixel texture region used to fill rectangles. */
 	public static ae pixelRegion;
 	public final static Theme tmpVector = new Theme();
@@ -53,6 +53,7 @@ public abstract class Actor implements InputListener, LayoutItem {
 	public Actor(ScreenManager context) {
 		this.context8 = context;
 		this.context = context;
+		this.context7 = context;
 		this.screenManager = context;
 		this.screen = context;
 		// Every construction overwrites the shared static region, so all actors draw with the

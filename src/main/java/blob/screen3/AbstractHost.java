@@ -1,7 +1,7 @@
 package blob.screen3;
 
 import blob.activation.ActivatableNode;
-import blob.area.AreaConfig;
+import blob.page.Page;
 import blob.connstate.TopState;
 import blob.factory6.BaseComponent;
 import blob.format.Formats;
@@ -55,11 +55,11 @@ public abstract class AbstractHost<T extends Screen> implements WindowManager {
         if (component.getKind() == 1) {
             ProjectScreen projectScreen = (ProjectScreen) context.getProject();
 
-            AreaConfig config = projectScreen.sidebar.findArea(3);
+            Page config = projectScreen.sidebar.findLayoutByBehavior(3);
             if (config != null) {
                 CustomLayoutScreen screen = (CustomLayoutScreen) this.screen.getWindowTree().getScreen(30);
                 screen.layoutId = config.pageId;
-                screen.pendingPanel = (BaseComponent) component;
+                screen.returnScreen = (BaseComponent) component;
                 // The custom layout screen, not the component itself, is what gets scheduled, so
                 // listeners and the action receive that screen.
                 loadComponent(screen, action);
@@ -111,7 +111,7 @@ public abstract class AbstractHost<T extends Screen> implements WindowManager {
 
         // Saved windows are not restored while the connection is reconnecting, and the saved list
         // is kept for a later call.
-        boolean reconnecting = project.connection.status.state == TopState.RECONNECTING;
+        boolean reconnecting = project.eventQueue.state.top == TopState.RECONNECTING;
 
         if (!reconnecting) {
             restoreWindows(state.localItems);

@@ -27,9 +27,9 @@ public final class WindowSettings {
     public final KeyedSetting[] getOptionItems() {
         return new KeyedSetting[]{
                 new KeyedSetting("channelProcessingWindow", "Channel window",
-                        new BindingArgs(() -> channelProcessingWindowOpen, value -> channelProcessingWindowOpen = value)).withTag(
+                        new BindingArgs<Boolean>(() -> channelProcessingWindowOpen, value -> channelProcessingWindowOpen = value)).withTag(
                         "chProcWin.help"),
-                new KeyedSetting("meteringWindow", "Metering window", new BindingArgs(() -> meteringWindowOpen, value -> meteringWindowOpen = value)).withTag("meterWin.help")
+                new KeyedSetting("meteringWindow", "Metering window", new BindingArgs<Boolean>(() -> meteringWindowOpen, value -> meteringWindowOpen = value)).withTag("meterWin.help")
         };
     }
 

@@ -46,7 +46,7 @@ public final class InputSection extends ContentLayout {
 		if( !( module instanceof Geq31 ) ) return;
 
 		Geq31 geq = (Geq31) module;
-		DelayControl delay = state.delayControl;
+		DelayControl delay = mixer.delayControl;
 		List< ? > bands = geq.getTargets();
 
 		// The delay setting is only pushed when a delay control exists and is enabled.
@@ -59,8 +59,8 @@ public final class InputSection extends ContentLayout {
 		int band = effectIndex >= bands.size() ? 0 : effectIndex;
 		// An index of exactly size() also falls back to 0; a negative index is not clamped.
 		ParamGroup group = (ParamGroup) bands.get(band);
-		gainSection.bind(group, state);
-		panSection.bind(state);
+		gainSection.bind(group, mixer);
+		panSection.setMixer(mixer);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import blob.routing17.Item;
 import blob.routing17.Track;
 import blob.routing17.TrackList;
 import blob.screen2.ScreenManager;
-import blob.tuple.Pair;
+import blob.common.Pair;
 import blob.widget.ItemLabel;
 
 /**

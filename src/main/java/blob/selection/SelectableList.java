@@ -537,7 +537,7 @@ public final class SelectableList<T> extends Actor implements VisibilityListener
             }
         }
 
-        selectedCells.add(tree.cellAt(x, pos));
+        selectedCells.add(tree.getHitByIndex(x, pos));
     }
 
     @Override

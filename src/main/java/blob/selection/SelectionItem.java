@@ -3,7 +3,7 @@ package blob.selection;
 import blob.element.Disposable;
 import blob.renderer.BatchRenderer;
 import blob.screen2.ScreenManager;
-import blob.tuple.Pair;
+import blob.common.Pair;
 import blob.util.Action;
 
 public interface SelectionItem<T> extends Disposable

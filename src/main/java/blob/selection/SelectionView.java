@@ -7,7 +7,7 @@ import blob.geom.Vector2;
 import blob.renderer.BatchRenderer;
 import blob.screen2.ScreenManager;
 import blob.scroll.ScrollPane2D;
-import blob.tuple.Pair;
+import blob.common.Pair;
 import blob.ui.VisibilityListener;
 
 import com.badlogic.gdx.graphics.g2d.LayerPolygonSpriteBatch;

@@ -19,7 +19,7 @@ import blob.layout.Layout;
 import blob.abs.LinearLayout;
 import blob.menu3.MenuItem;
 import blob.metering.ChannelMeter;
-import blob.mixer.Mixer;
+import blob.mixer37.MixerBase;
 import blob.screen.DesktopScreen;
 import blob.screens.SendsPanel;
 import blob.session.AppSession;
@@ -61,7 +61,7 @@ public final class SendEqView
 		}
 
 		@Override
-		public final void bind(final Channel send, final Mixer<?> mixer) {
+		public final void bind(final Channel send, final MixerBase<?> mixer) {
 			// The send and its EQ are kept so that onClick can open a dialog for the same send.
 			this.sendSlot = send;
 			this.eqSettings = this.sendSlot.eq;

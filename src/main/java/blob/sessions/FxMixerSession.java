@@ -2,7 +2,7 @@ package blob.sessions;
 
 import blob.wing2.ChannelStereoSends;
 import blob.dynamics5.SourceLinkListener;
-import blob.scenecontrol.SceneController;
+import blob.scenes2.SceneLibrary;
 import blob.scene2.SceneNavigator;
 import blob.settings.AppSettings;
 import blob.track.Track;
@@ -18,7 +18,7 @@ public final class FxMixerSession
   @Override
   public final SceneNavigator createDynamics() {
     return
-        new SceneController(this);
+        new SceneLibrary(this);
   }
 
   @Override
@@ -28,7 +28,7 @@ public final class FxMixerSession
     // Only tracks whose config has at least one link get a listener.
     for (Track track : channels) {
       if (track.config
-          .links.length > 0) {
+          .sources.length > 0) {
         new SourceLinkListener(
             track, this);
       }

@@ -22,7 +22,7 @@ import blob.mixer37.PrefKeys;
 import blob.monitor.OscillatorBank;
 import blob.mutegroup.MuteGroupBase;
 import blob.nodes2.Node2;
-import blob.panels.RouteSelector;
+import blob.setup5.RouteSelector;
 import blob.setup5.RtaSetup;
 import blob.mixer33.ChannelSettings;
 import blob.mixer33.ParameterProvider;
@@ -36,7 +36,6 @@ import blob.devices2.UsbStatus;
 import blob.player2.PlayerDevice;
 import blob.rack2.Rack;
 import blob.routing17.ConsoleRouter;
-import blob.routing.ChannelRouteSource;
 import blob.routing7.PortWatcher;
 import blob.routing7.RoutingBank;
 import blob.routing7.RoutingModel;
@@ -55,7 +54,7 @@ import blob.storage.StorageManager;
 import blob.effectbuild.EffectFactory;
 import blob.track.Track;
 import blob.util.ArrayUtils;
-import blob.ob.ViewHolder;
+import blob.ob.ServiceControlFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +77,7 @@ public class MixerSession
   }
 
   private RouteController createMixerInfo() {
-    Connection t1 = (Connection) link.getConnection();
+    Connection t1 = (Connection) getTransport().getConfig();
     return new RouteController(this, t1.socket, t1.keepAlive);
   }
 
@@ -108,7 +107,7 @@ public class MixerSession
     CardSet cards = new CardSet(this);
     locator.add(cards);
     // Card devices are appended after the existing plugins.
-    plugins = ArrayUtils.concat(plugins, cards.devices);
+    plugins = ArrayUtils.concat(plugins, cards.wLiveCards);
 
     if (isReady()) {
       new RouteSelector(this);
@@ -149,7 +148,7 @@ public class MixerSession
     if (pref == null) {
       return;
     }
-    Model mgOver = pref.lookup("mgOver");
+    Model mgOver = pref.getBinding("mgOver");
     for (Track track : channels) {
       if (track.mainMix.mainOn
           instanceof InvertedToggle) {
@@ -179,7 +178,7 @@ public class MixerSession
   @Override
   public final ControlFactory resolveFor(
       ServiceContext ctx) {
-    return new ViewHolder(ctx);
+    return new ServiceControlFactory(ctx);
   }
 
   @Override
@@ -188,10 +187,10 @@ public class MixerSession
     // Channels with a sidechain and auxiliary channels get an empty source.
     if (!track.hasSidechain()
         && !track.isAuxiliary()) {
-      return new ChannelRouteSource(
+      return new blob.routing7.RouteSelector(
           routing2, track, slot);
     }
-    return new ItemSource.Empty();
+    return new ItemSource.DefaultItemSource();
   }
 
   @Override
@@ -200,7 +199,7 @@ public class MixerSession
   }
 
   private WingDevice createDisplay() {
-    return new WingDevice(spec);
+    return new WingDevice(context);
   }
 
   @Override
@@ -212,10 +211,10 @@ public class MixerSession
         channel, slot)) == null) {
       // slots past the aux and fx sends map onto the main sends
       int sendIndex;
-      // Example: with 8 aux and 4 fx, slot 13 gives send index 1, which is M2; slots below 12 that
-      // have no route target come back empty.
-      if ((sendIndex = slot - (((WingDevice) model).aux.count
-          + ((WingDevice) model).fx.count)) >= 0) {
+      // Example: with 16 mixes and 8 matrices, slot 25 gives send index 1, which is M2; slots below
+      // 24 that have no route target come back empty.
+      if ((sendIndex = slot - (((WingDevice) model).mixType.length
+          + ((WingDevice) model).matrixType.length)) >= 0) {
         if (channel.hasSidechain()) {
           return ChannelBase.createEmpty();
         }

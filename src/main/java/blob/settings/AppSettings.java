@@ -103,7 +103,7 @@ public final class AppSettings extends FileSettingsStore {
     }
 
     @Override
-    public final void saveNow() throws IOException {
+    public final void read() throws IOException {
         // Reads the current file and pushes it through save, wrapping a StateException as
         // IOException.
         JsonObject j = this.loadFile();

@@ -1,7 +1,7 @@
 package blob.settings3;
 
 import blob.errors.BaseException;
-import blob.bundle.BundleKey;
+import blob.bundles.Bundle;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,10 +28,10 @@ public final class AggregateException extends BaseException {
      * One error paired with the key it occurred for.
      */
     public static final class Failure {
-        public final BundleKey key;
+        public final Bundle key;
         public final Throwable error;
 
-        public Failure(BundleKey key, Throwable error) {
+        public Failure(Bundle key, Throwable error) {
             this.key = key;
             this.error = error;
         }

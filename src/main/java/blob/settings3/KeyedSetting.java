@@ -27,6 +27,14 @@ public final class KeyedSetting extends Setting<Object> {
         this.listener = listener;
     }
 
+    /** A setting bound to a property through its getter and setter. */
+    public KeyedSetting(String key, String title, BindingArgs validator) {
+        super(title);
+        enabled = true;
+        this.key = key;
+        this.validator = validator;
+    }
+
     /**
      * Same as setTag, but returns KeyedSetting so chained calls keep the subtype.
      */

@@ -1,15 +1,15 @@
 package blob.settings3;
 
 import blob.errors.BaseException;
-import blob.bundles.Bundle;
+import blob.bundles.SettingsInfo;
 
 /**
- * Keeps the bundle that failed to load.
+ * Keeps the settings that failed to load.
  */
 public final class LoadException extends BaseException {
-    public final Bundle source;
+    public final SettingsInfo source;
 
-    public LoadException(String message, Bundle source) {
+    public LoadException(String message, SettingsInfo source) {
         super(message);
         this.source = source;
     }

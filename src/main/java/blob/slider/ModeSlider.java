@@ -1,6 +1,6 @@
 package blob.slider;
 
-import blob.panel.ToggleParameterPanel;
+import blob.anu.ToggleParameterPanel;
 import blob.model3.Model;
 import blob.scale.BaseScale;
 import blob.screen2.ScreenManager;

@@ -252,6 +252,14 @@ public final class LayerList<T>
         }
     }
 
+    /**
+     * Same as appendLayer: binds the control as a layer of this list.
+     */
+    public final void bind(Control layer)
+    {
+        appendLayer(layer);
+    }
+
     public final boolean appendLayer(Control layer)
     {
         boolean b = super.add((T) layer);

@@ -8,7 +8,7 @@ import blob.widget2.Label;
 import blob.abs.ColumnLayout;
 import blob.layout.Layout;
 import blob.menu3.MenuItem;
-import blob.mixer.Mixer;
+import blob.mixer37.MixerBase;
 import blob.net.AddressFormat;
 import blob.popup.AbstractPopup;
 import blob.widget3.AssetRefs;
@@ -37,7 +37,7 @@ public final class AboutMixerScreen extends AbstractPopup {
 		this.setTitle("About");
 		final AssetRefs scope = new AssetRefs(context);
 
-		final Mixer mixer = scope.sounds.console;
+		final MixerBase mixer = scope.sounds.console;
 		// The constructor reads scope.sounds.console without a null check, so a console object
 		// must exist when the screen opens.
 		final MixerInfo console = mixer.getInfo();
@@ -88,7 +88,7 @@ public final class AboutMixerScreen extends AbstractPopup {
 	}
 
 	@Override
-	public void layout(final float x, final float y, final float width, final float height) {
+	public void layoutContent(final float x, final float y, final float width, final float height) {
 		final Layout column = new ColumnLayout(0, Metrics.spacing * 4.0f);
 		column.gravity = 1;
 

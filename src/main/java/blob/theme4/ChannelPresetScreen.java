@@ -6,7 +6,7 @@ import blob.channel14.ChannelEntry;
 import blob.channel14.ChannelRegistry;
 import blob.ej.ChannelItem;
 import blob.menu3.MenuItem;
-import blob.mixer.Mixer;
+import blob.mixer37.MixerBase;
 import blob.sync5.Preset;
 import blob.sync5.PresetLoader;
 import blob.sync5.ValidatingPreset;
@@ -26,7 +26,7 @@ import java.util.List;
 public final class ChannelPresetScreen extends ScopeLibrary {
     private final ChannelPresetOption option;
 
-    public ChannelPresetScreen(final ScreenManager context, final Mixer<?> mixer,
+    public ChannelPresetScreen(final ScreenManager context, final MixerBase<?> mixer,
             final ChannelPresetOption option) {
         super(context, mixer, option);
         this.option = option;
@@ -112,7 +112,7 @@ public final class ChannelPresetScreen extends ScopeLibrary {
         private final List<Track> selectedPresets;
 
         public ChannelPresetOption(final MixService app,
-                final Mixer<?> mixer, final Track initialPreset) {
+                final MixerBase<?> mixer, final Track initialPreset) {
             super(app, mixer);
             this.selectedPresets = new ArrayList<>();
             this.initialPreset = initialPreset;

@@ -3,7 +3,7 @@ package blob.theme4;
 import blob.mixservice.MixService;
 import blob.fx5.FxEditor;
 import blob.ej.ChannelItem;
-import blob.mixer.Mixer;
+import blob.mixer37.MixerBase;
 import blob.sync5.Preset;
 import blob.sync5.PresetLoader;
 import blob.sync5.ValidatingPreset;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public final class FxPresetScreen extends ScopeLibrary {	
 	
-    public FxPresetScreen(final ScreenManager context, final Mixer<?> mixer, final FxPresetOption option) {
+    public FxPresetScreen(final ScreenManager context, final MixerBase<?> mixer, final FxPresetOption option) {
         super(context, mixer, option);
         final Selector selector = new DropdownSelector(context, "Target");
         this.header.addChild(selector);
@@ -63,7 +63,7 @@ public final class FxPresetScreen extends ScopeLibrary {
         final Model<Integer> fxSelector = SimpleProperty.create(0);
 
         public FxPresetOption(final MixService app,
-                final Mixer<?> mixer) {
+                final MixerBase<?> mixer) {
             super(app, mixer);
         }
 

@@ -2,7 +2,7 @@ package blob.theme4;
 
 import blob.mixservice.MixService;
 import blob.ej.ChannelItem;
-import blob.mixer.Mixer;
+import blob.mixer37.MixerBase;
 import blob.sync5.Preset;
 import blob.sync5.PresetLoader;
 import blob.sync5.ValidatingPreset;
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public final class InputRoutingPresetScreen extends ScopeLibrary {
 	
-    public InputRoutingPresetScreen(final ScreenManager context, final Mixer<?> app, final InputRoutingPresetOption option) {
+    public InputRoutingPresetScreen(final ScreenManager context, final MixerBase<?> app, final InputRoutingPresetOption option) {
         super(context, app, option);
     }
 
@@ -31,7 +31,7 @@ public final class InputRoutingPresetScreen extends ScopeLibrary {
         protected final int routingIndex;
 
         public InputRoutingPresetOption(final MixService app,
-                final Mixer<?> mixer, final int routingIndex) {
+                final MixerBase<?> mixer, final int routingIndex) {
             super(app, mixer);
             this.routingIndex = routingIndex;
         }

@@ -19,7 +19,7 @@ import blob.model3.Model;
 import blob.common.Named;
 import blob.observable.ObservableList;
 import blob.pages4.ItemPicker;
-import blob.pipeline.PipelineRuntime;
+import blob.mixservice.MixService;
 import blob.popup.AbstractPopup;
 import blob.popup.ExportPopup;
 import blob.popup.MessageDialog;
@@ -30,7 +30,7 @@ import blob.store.StoredItem;
 import blob.sync5.Preset;
 import blob.sync5.PresetListener;
 import blob.sync5.StatusMessage;
-import blob.theme.TrackerTheme;
+import blob.icons.Icons;
 import blob.timing2.SyncRunnable;
 import blob.ui.ItemSelectListener;
 import blob.ui.Metrics;
@@ -51,7 +51,7 @@ import java.util.List;
  *
  * @param <T> type of the stored items
  */
-public class LibraryView<T extends StoredItem> extends AbstractPopup implements EventDispatcher.Callback, ItemPicker.ItemSource, PresetListener {
+public class LibraryView<T extends StoredItem> extends AbstractPopup implements EventDispatcher.Callback, ItemPicker.ItemSource<T>, PresetListener {
     private final EventDispatcher eventBus;
     private final LibraryOps<T> ops;
 
@@ -87,8 +87,8 @@ public class LibraryView<T extends StoredItem> extends AbstractPopup implements 
         addChild(listView);
 
         AssetRefs ac = new AssetRefs(context);
-        PipelineRuntime runtime = ac.runtime;
-        this.eventBus = runtime.dispatcher;
+        MixService runtime = ac.sounds;
+        this.eventBus = runtime.router;
         // Subscribes to message 10 while the view exists; dispose undoes this. notifyAdded then
         // reloads the list.
         this.eventBus.notifyRemovedCallback(10, this);
@@ -101,12 +101,12 @@ public class LibraryView<T extends StoredItem> extends AbstractPopup implements 
     }
 
     @Override
-    public final int countRows(List rowList) {
+    public final int defaultIndex(List<Holder<T>> rowList) {
         return 0;
     }
 
     @Override
-    public final List<Holder<T>> getEntries() {
+    public final List<Holder<T>> loadItems() {
         // The current folder, if any, comes first with index -1 and acts as the back row. The -1
         // index is what sorting, icons and menus use to treat it specially.
         final List<T> items = ops.getItems();
@@ -126,7 +126,7 @@ public class LibraryView<T extends StoredItem> extends AbstractPopup implements 
     }
 
     @Override
-    public final AbstractRowModel<Holder<T>, Holder<T>> createRowFactory() {
+    public final AbstractRowModel<Holder<T>, Holder<T>> rowModel() {
         return new AbstractRowModel() {
             private RowEntry<Holder<T>> toRow(Holder<T> entry) {
                 T data = entry.get();
@@ -146,19 +146,19 @@ public class LibraryView<T extends StoredItem> extends AbstractPopup implements 
             }
 
             @Override
-            public final RowEntry createRow(Object entry) {
+            public final RowEntry toRow(Object entry) {
                 return toRow((Holder<T>) entry);
             }
         };
     }
 
     @Override
-    public MenuItem createItemMenu(Holder entry) {
+    public MenuItem buildMenu(Holder<T> entry) {
         T data = (T) entry.get();
 
         MenuItem popupMenu = new MenuItem();
 
-        MenuItem aa = popupMenu.addGroup("Recall", TrackerTheme.PREFIX, 0);
+        MenuItem aa = popupMenu.addGroup("Recall", Icons.PREFIX, 0);
         if (data.isFolder()) {
             aa.addItem(0, "Open", "folder", 0);
         } else {
@@ -168,7 +168,7 @@ public class LibraryView<T extends StoredItem> extends AbstractPopup implements 
         // Locked items and the back row get no Modify group, so they cannot be saved, renamed or
         // deleted from here.
         if (!data.isLocked() && entry.index != -1) {
-            MenuItem bb = popupMenu.addGroup("Modify", TrackerTheme.PREFIX, 0);
+            MenuItem bb = popupMenu.addGroup("Modify", Icons.PREFIX, 0);
             if (!data.isFolder()) {
                 bb.addItem(1, "Save", "save", 0);
             }
@@ -178,7 +178,7 @@ public class LibraryView<T extends StoredItem> extends AbstractPopup implements 
 
             bb.addItem(2, "Delete", "trash", 0);
         }
-        MenuItem cc = popupMenu.addGroup("Util", TrackerTheme.PREFIX, 0);
+        MenuItem cc = popupMenu.addGroup("Util", Icons.PREFIX, 0);
         cc.addItem(6, "Paste", "paste", 0);
         // Folders offer only Paste in the Util group. Share, Copy and Cut apply to presets only.
         if (data.isFolder()) {
@@ -186,7 +186,7 @@ public class LibraryView<T extends StoredItem> extends AbstractPopup implements 
         }
         cc.addItem(3, "Share", "export", 0);
         cc.addItem(7, "Copy", "copy", 0);
-        cc.addItem(5, "Cut", TrackerTheme.PREFIX, 0);
+        cc.addItem(5, "Cut", Icons.PREFIX, 0);
         return popupMenu;
     }
 
@@ -210,22 +210,22 @@ public class LibraryView<T extends StoredItem> extends AbstractPopup implements 
     @Override
     public void menuItemSelected(final int key, Actor caller) {
         if (key == 0) {
-            PopupBuilder builder = new PopupBuilder(context8, context8.game.factory);
+            PopupBuilder builder = new PopupBuilder(context8, context8.game.launcher);
             builder.title = "New " + ops.getTypeName();
             builder.build(ops.getIconSize());
             builder.addAction(this::saveItem);
         } else if (key == 2) {
-            PopupBuilder builder = new PopupBuilder(context8, context8.game.factory);
+            PopupBuilder builder = new PopupBuilder(context8, context8.game.launcher);
             builder.title = "New Folder";
             builder.build(ops.getIconSize());
             builder.addAction(this::createItem);
         } else if (key == 1) {
             new ExportPopup(context8, "Import", choice -> {
                 if (1 == choice) {
-                    context8.game.factory.showImport(context8);
+                    context8.game.launcher.onDetach(context8);
                 } else {
                     AssetRefs ac = new AssetRefs(context8);
-                    new AccountManager(context8, ac.runtime).launchTool(ops.getPanelType(), () -> {
+                    new AccountManager(context8, ac.sounds).launchTool(ops.getPanelType(), () -> {
                         // The tool's callback may run off the UI thread, so the reload is posted
                         // to the main thread.
                         new SyncRunnable(listView::load).runOnMainThread();
@@ -313,7 +313,7 @@ public class LibraryView<T extends StoredItem> extends AbstractPopup implements 
     }
 
     private void showRenameDialog(T item) {
-        PopupBuilder builder = new PopupBuilder(this.context8, this.context8.game.factory);
+        PopupBuilder builder = new PopupBuilder(this.context8, this.context8.game.launcher);
         builder.title = "Rename " + item.getDisplayName();
         builder.build(ops.getIconSize());
         builder.message = item.getDisplayName();
@@ -428,7 +428,7 @@ public class LibraryView<T extends StoredItem> extends AbstractPopup implements 
     }
 
     @Override
-    public final Comparator<RowEntry<Holder<T>>> getComparator(final int index, final boolean flags) {
+    public final Comparator<RowEntry<Holder<T>>> columnComparator(final int index, final boolean flags) {
         LibraryOps ops = this.ops;
         SelectableList selectionChanged = listView.selectionChanged;
         Comparator delegate;
@@ -470,17 +470,16 @@ public class LibraryView<T extends StoredItem> extends AbstractPopup implements 
     }
 
     @Override
-    public final void onItemSelected(Named item) {
-        handleAction(0, (T) (StoredItem) item);
+    public final void onItemChosen(T item) {
+        handleAction(0, item);
     }
 
-    @Override
     public void onItemAction(int key, Named item) {
         handleAction(key, (T) (StoredItem) item);
     }
 
     @Override
-    public boolean matches(Object obj) {
+    public boolean matches(Holder<T> obj) {
         return isVisible((Holder) obj);
     }
 
@@ -493,7 +492,7 @@ public class LibraryView<T extends StoredItem> extends AbstractPopup implements 
             this.highlighter = new LongPressTimer(this);
 
             ScrollText nameText = new ScrollText(context, "", "preset", 1, 0);
-            nameText.icon.setScale(0.5F);
+            nameText.icon.setZoom(0.5F);
             addChild(nameText);
 
             // Adds one label for each column after the name; column 0 uses the ScrollText above.
@@ -508,8 +507,8 @@ public class LibraryView<T extends StoredItem> extends AbstractPopup implements 
             if (row.value.index == -1) {
                 iconName = "back";
             }
-            ((ScrollText) children.get(0)).icon.setIconName(iconName);
-            super.setValues(labels, row);
+            ((ScrollText) children.get(0)).icon.setLookup(iconName);
+            super.setHeaders(labels, row);
         }
 
         @Override
@@ -537,7 +536,7 @@ public class LibraryView<T extends StoredItem> extends AbstractPopup implements 
         }
 
         @Override
-        public final void setValues(Model[] labels, Object row) {
+        public final void setHeaders(Model[] labels, Object row) {
             updateRow(labels, (RowEntry<Holder<T>>) row);
         }
     }

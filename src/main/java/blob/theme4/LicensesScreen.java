@@ -65,7 +65,7 @@ public final class LicensesScreen extends AbstractPopup implements ItemClickList
 	}
 
 	@Override
-	public void layout(final float x, final float y, final float width, final float height) {
+	public void layoutContent(final float x, final float y, final float width, final float height) {
 		final HeaderBodyLayout lc = new HeaderBodyLayout(Metrics.spacing * 5.0f);
 		lc.setHeader(this.headerLabel);
 		lc.body = this.licenseList;

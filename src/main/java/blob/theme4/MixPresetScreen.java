@@ -4,7 +4,7 @@ import blob.bus.Bus;
 import blob.channel14.MixerPreset;
 import blob.controller.Controller;
 import blob.ej.ChannelItem;
-import blob.mixer.Mixer;
+import blob.mixer37.MixerBase;
 import blob.mixing.MixingApp;
 import blob.mixselect.MixTargetSelector;
 import blob.sync5.PresetLoader;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public final class MixPresetScreen extends ScopeLibrary {
 	
-    public MixPresetScreen(final ScreenManager context, final Mixer<?> mixer,
+    public MixPresetScreen(final ScreenManager context, final MixerBase<?> mixer,
     		final Controller controller, final MixPresetOption option, final boolean singleTrack) {
         super(context, mixer, option);
 
@@ -73,7 +73,7 @@ public final class MixPresetScreen extends ScopeLibrary {
         Model<Integer> mixSelector;
 
         public MixPresetOption(final MixingApp app,
-                final Mixer mixer) {
+                final MixerBase mixer) {
             super(app, mixer);
         }
 

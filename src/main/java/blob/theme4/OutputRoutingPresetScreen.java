@@ -2,7 +2,7 @@ package blob.theme4;
 
 import blob.mixservice.MixService;
 import blob.ej.ChannelItem;
-import blob.mixer.Mixer;
+import blob.mixer37.MixerBase;
 import blob.sync5.Preset;
 import blob.sync5.PresetLoader;
 import blob.sync5.ValidatingPreset;
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public final class OutputRoutingPresetScreen extends ScopeLibrary {	
 	
-    public OutputRoutingPresetScreen(final ScreenManager context, final Mixer<?> mixer, final OutputRoutingPresetOption option) {
+    public OutputRoutingPresetScreen(final ScreenManager context, final MixerBase<?> mixer, final OutputRoutingPresetOption option) {
         super(context, mixer, option);
     }
 
@@ -32,7 +32,7 @@ public final class OutputRoutingPresetScreen extends ScopeLibrary {
         protected final int routingIndex;
 
         public OutputRoutingPresetOption(final MixService app,
-                final Mixer<?> mixer, final int routingIndex) {
+                final MixerBase<?> mixer, final int routingIndex) {
             super(app, mixer);
             this.routingIndex = routingIndex;
         }

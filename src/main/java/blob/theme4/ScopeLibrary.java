@@ -96,7 +96,12 @@ public abstract class ScopeLibrary extends LibraryView implements DataListener {
         bindings.setMask(newMask);
     }
 
-    protected abstract List<ChannelItem> computeBounds();
+    /** The entries listed before the presets; the screens implement getDefaultEntries. */
+    protected List<ChannelItem> computeBounds() {
+        return getDefaultEntries();
+    }
+
+    protected abstract List<ChannelItem> getDefaultEntries();
 
     @Override
     protected final void drawContent(HorizontalLayout row, float w) {
@@ -194,7 +199,12 @@ public abstract class ScopeLibrary extends LibraryView implements DataListener {
 
         protected PresetLoader activeDialog;
 
-        protected abstract PresetLoader createView();
+        /** The loader of a chosen preset; the options implement createLoader. */
+        protected PresetLoader createView() {
+            return createLoader();
+        }
+
+        protected abstract PresetLoader createLoader();
 
         private void renamePreset(Preset entry, String name) throws IOException {
             store.saveAs(entry, name);
@@ -288,9 +298,29 @@ public abstract class ScopeLibrary extends LibraryView implements DataListener {
             }
         }
 
-        protected abstract String getStoreKey();
+        /** The store key of the preset type; the options implement getTypeKey. */
+        protected String getStoreKey() {
+            return getTypeKey();
+        }
 
-        protected abstract ValidatingPreset getRootLocation();
+        protected abstract String getTypeKey();
+
+        /** Where new presets are stored; the options implement createPreset. */
+        protected ValidatingPreset getRootLocation() {
+            return createPreset();
+        }
+
+        protected abstract ValidatingPreset createPreset();
+
+        /** The preset type's name; an option implements this or getTitle, each calls the other. */
+        @Override
+        public String getTypeName() {
+            return getTitle();
+        }
+
+        public String getTitle() {
+            return getTypeName();
+        }
 
         /**
          * By default every preset saves back to the root location. Subclasses can route a preset

@@ -1,22 +1,21 @@
 package blob.theme4;
 
-import blob.app2.App;
+import blob.scene5.Actor;
 import blob.screen.DesktopScreen;
-import blob.platform.AppEnvironment;
-import blob.items.LibraryItem;
+import blob.account.AccountManager;
+import blob.store.StoredItem;
 import blob.theme2.LegacyTheme;
 import blob.popup.ExportPopup;
 import blob.popup.FileImporter;
 import blob.sync5.Preset;
 import blob.sync5.PresetListener;
 import blob.sync5.StatusMessage;
-import blob.share.FileSharer;
 import blob.dnscache.RecordCache;
 import blob.theme.impl.ThemeFile;
 import blob.theme5.ThemeApplier;
 import blob.theme5.ThemeStore;
 import blob.screen2.ScreenManager;
-import blob.util.FileNames;
+import blob.util.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,7 +58,7 @@ public final class ThemeHandler implements LibraryView.LibraryOps {
         return items;
     }
 
-    public final ThemeFile findItem(String fileName) {
+    public final ThemeFile find(String fileName) {
         // Returns the first match in getItems order, so a theme store item wins over a legacy item
         // with the same file name; null when nothing matches.
         for (ThemeFile theme : this.getItems()) {
@@ -71,7 +70,7 @@ public final class ThemeHandler implements LibraryView.LibraryOps {
     }
 
     private ThemeFile createTheme(final String name) {
-        return this.themeStore.create(this.cache, name, this.root.getDisplayName());
+        return this.themeStore.createTheme(this.cache, name, this.root.getDisplayName());
     }
 
     @Override
@@ -83,7 +82,7 @@ public final class ThemeHandler implements LibraryView.LibraryOps {
      * fires only when a theme was already active and the file name changed.
      */
     public final void openItem(ThemeFile item, PresetListener listener) {
-        ThemeFile old = App.instance.activeTheme;
+        ThemeFile old = Actor.tmpVector.source;
         try {
             // Keeps the IOException handler reachable for the compiler
             if (false) {
@@ -93,22 +92,22 @@ public final class ThemeHandler implements LibraryView.LibraryOps {
             // Files ending in ".css" load directly. Any other file is read as a legacy theme and
             // layered onto the first built-in theme.
             if (item.file.getName().endsWith(".css")) {
-                theme = this.themeStore.load(item);
+                theme = this.themeStore.parseThemeData(item);
                 this.host.applyConfig(theme, item, this.enabled);
             } else {
                 final ThemeStore themeStore = this.themeStore;
                 // Assumes the built-in list is never empty; get(0) throws on an empty list.
                 ThemeFile inTheme = (ThemeFile) ThemeStore.builtInThemes().get(0);
-                theme = this.themeStore.load(inTheme);
+                theme = this.themeStore.parseThemeData(inTheme);
                 final LegacyTheme legacyTheme = this.store.openTheme(item);
-                new ThemeApplier().apply(legacyTheme, theme);
+                new ThemeApplier().applyTheme(legacyTheme, theme);
                 this.host.applyConfig(theme, item, this.enabled);
             }
             // Compared by file name only, so reopening the same file does not raise the change
             // notice.
             if (old != null && !item.file.getName().equals(old.file.getName())) {
-                if (App.instance.themeNotice.isEnabled()) {
-                    App.instance.onThemeChanged(item, this);
+                if (Actor.tmpVector.state.isActive()) {
+                    Actor.tmpVector.open(item, this);
                 }
             }
             listener.onRefresh();
@@ -125,88 +124,87 @@ public final class ThemeHandler implements LibraryView.LibraryOps {
     }
 
     private void renameTheme(final ThemeFile item, final String name) throws IOException {
-        this.themeStore.rename(item, name);
+        this.themeStore.reserveFile(item, name);
     }
 
     private void saveTheme(final ThemeFile item) throws IOException {
-        this.themeStore.save(this.cache, item);
+        this.themeStore.saveTheme(this.cache, item);
     }
 
     private void deleteTheme(final ThemeFile item) {
-        this.themeStore.delete(item);
+        this.themeStore.delete2(item);
     }
 
     private void exportTo(final ScreenManager context, final ThemeFile item) {
         (new ExportPopup(context, "Share Theme", new ExportPopup.FileProvider() {
             @Override
             public final File provideFile() throws IOException {
-                // The temp file name is the sanitized item name followed by the importer's hidden
+                // The temp file name is the slugified item name followed by the importer's hidden
                 // dir name suffix.
-                File txf = ((AppEnvironment) host.getEnvironment()).tempFiles.newFile(FileNames.sanitize(item.getName()) + FileImporter.hiddenDirName);
-                themeStore.export(item, txf);
+                File txf = host.getProject().storage.tempFile(StringUtils.slugify(item.getName()) + FileImporter.hiddenDirName);
+                themeStore.shareTheme(item, txf);
                 return txf;
             }
 
             @Override
-            public final void shareFile(final File target, final ExportPopup.TempFileDeleter cleaner) {
-                new FileSharer(context, host.getEnvironment()).share(target, cleaner);
+            public final void exportTo(final File target, final ExportPopup.TempFileDeleter cleaner) {
+                new AccountManager(context, host.getProject()).shareFile(target, cleaner);
             }
         })).show();
     }
 
     @Override
-    public final int getPriority() {
+    public final int getPanelType() {
         // Ordering value among library types.
         return 2;
     }
 
     @Override
-    public final void onItemAdded() {
+    public final void pasteItems() {
     }
 
     @Override
-    public final void onItemAdded(final LibraryItem item) {
+    public final void queueCut(final StoredItem item) {
         ThemeFile theme = (ThemeFile) item;
     }
 
     @Override
-    public final void onItemChanged(final LibraryItem item) {
+    public final void queueCopy(final StoredItem item) {
         ThemeFile theme = (ThemeFile) item;
     }
 
     @Override
-    public final void shareItem(final ScreenManager context, final LibraryItem item) {
+    public final void shareItem(final ScreenManager context, final StoredItem item) {
         this.exportTo(context, (ThemeFile) item);
     }
 
     @Override
-    public final void deleteItem(final LibraryItem item) {
+    public final void removeItem(final StoredItem item) {
         this.deleteTheme((ThemeFile) item);
     }
 
     @Override
-    public final void saveItem(final LibraryItem item) throws IOException {
+    public final void saveItem(final StoredItem item) throws IOException {
         this.saveTheme((ThemeFile) item);
     }
 
     @Override
-    public final void renameItem(final LibraryItem item, final String name) throws IOException {
+    public final void renameItem(final StoredItem item, final String name) throws IOException {
         this.renameTheme((ThemeFile) item, name);
     }
 
     @Override
-    public final void openItem(final LibraryItem item, final LibraryView view) {
-        // The view must also implement ResultListener, or this cast throws ClassCastException.
-        this.openItem((ThemeFile) item, (ResultListener) view);
+    public final void openItem(final StoredItem item, final LibraryView view) {
+        this.openItem((ThemeFile) item, (PresetListener) view);
     }
 
     @Override
-    public final LibraryItem newItem(final String name) {
+    public final StoredItem findItem(final String name) {
         return this.createTheme(name);
     }
 
     @Override
-    public final void onItemSelected(final LibraryItem item) {
+    public final void openFolder(final StoredItem item) {
         ThemeFile theme = (ThemeFile) item;
     }
 }

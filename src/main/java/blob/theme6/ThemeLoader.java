@@ -39,7 +39,7 @@ public final class ThemeLoader implements Lifecycle, PresetListener {
 			if (watcher.hasChanged())
 			{   // reload the theme:
 				// The reload passes this loader as the listener, and its callbacks are empty.
-				this.host.applyTheme(this.source, this);
+				this.host.openItem(this.source, this);
 			} };
 		this.buffer.start();
 	}

@@ -7,6 +7,8 @@ import blob.mixer14.Channel;
  */
 public final class Slot {
     public final int index;
+    /** The same as index, under the names callers use (route id, channel number). */
+    public final int id, number;
     public final Channel owner;
     /** The same channel as owner, under the name most callers use. */
     public final Channel channel;
@@ -17,6 +19,8 @@ public final class Slot {
     public boolean enabled;
     /** The slot belongs to a stereo channel. */
     public final boolean stereo;
+    /** The slot's channel has a fixed width (Channel.fixedWidth is set). */
+    public final boolean fixedWidth;
     /** The first slot of the main channel. */
     public boolean main;
     /** Path prefix of the slot's sends. */
@@ -24,9 +28,12 @@ public final class Slot {
 
     public Slot(final int index, final Channel owner) {
         this.index = index;
+        this.id = index;
+        this.number = index;
         this.position = index;
         this.owner = owner;
         this.channel = owner;
         this.stereo = owner != null && owner.stereo;
+        this.fixedWidth = owner != null && owner.fixedWidth > 0;
     }
 }

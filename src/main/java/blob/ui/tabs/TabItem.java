@@ -47,4 +47,11 @@ public final class TabItem {
 		badge.put(key, value);
 		return this;
 	}
+
+	/**
+	 * Same as putBadge.
+	 */
+	public final TabItem put(String key, int value) {
+		return putBadge(key, value);
+	}
 }

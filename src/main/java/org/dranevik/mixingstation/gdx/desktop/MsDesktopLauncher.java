@@ -70,7 +70,7 @@ public class MsDesktopLauncher extends BaseDesktopLauncher<DesktopScreen, Screen
 		if (launchArgs.expFw != null) {
 			try {
 				ProjectExporter.exportProject(launchArgs.expFw);
-			} catch (DevsonException e) {
+			} catch (FileNotFoundException e) {
 				throw new RuntimeException(e);
 			}
 			return;
@@ -154,6 +154,10 @@ public class MsDesktopLauncher extends BaseDesktopLauncher<DesktopScreen, Screen
 		AppSettings appSettings = application.getService2().pauseServices();
 		appSettings.windowSettings = application.gameLoop.getSettings();
 		try {
+			// scheduleSave throws its IOException undeclared.
+			if (false) {
+				throw (IOException) null;
+			}
 			appSettings.scheduleSave();
 		} catch (IOException e) {
 			// did not save

@@ -52,8 +52,6 @@ public final class UpdateDownloadTask extends LicenseRenewer {
                 } catch (InterruptedException ignored2) {
                 }
                 i++;
-            } catch (InterruptedException ignored) {
-                break;
             }
         }
     }

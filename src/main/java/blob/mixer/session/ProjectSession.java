@@ -1,0 +1,186 @@
+package blob.mixer.session;
+
+import blob.adapter2.AdapterFactory;
+import blob.compressor3.CompressorFactory;
+import blob.device10.PartBase;
+import blob.ek.ChartScales;
+import blob.filter3.OptionSource;
+import blob.inputs.ItemGroup;
+import blob.inputs.ItemSource;
+import blob.kq.ModeController;
+import blob.ks.CueControls;
+import blob.kt.CueModeBuilder;
+import blob.latency.DelayControl;
+import blob.locator.Locator;
+import blob.mixer31.AbstractMixer;
+import blob.mixer37.MixerBase;
+import blob.mutegroup.MuteGroupBase;
+import blob.paths.EventRouter;
+import blob.pipeline.BatchBuilder;
+import blob.preset2.StaticLabels;
+import blob.preset2.StreamWriter;
+import blob.quconfig.Qu5Config;
+import blob.qufx.ChannelGroup;
+import blob.qumix.LevelView;
+import blob.qumix.MatrixBuilder;
+import blob.quparams.Presets;
+import blob.rack2.Rack;
+import blob.routing17.ConsoleRouter;
+import blob.routing6.SignalRouter;
+import blob.routing6.SignalSourceMultiplexer;
+import blob.scene2.SceneNavigator;
+import blob.settings.AppSettings;
+import blob.show.Show;
+import blob.slots2.Selection;
+import blob.track.Track;
+
+import java.util.List;
+
+/**
+ * The session of one Qu console part (built by Qu5Unit): a Qu5Config model, the six-chain FX rack,
+ * the show with its cues, the local signal router and the cue/bank/show controls registered as
+ * "bc".
+ */
+public final class ProjectSession extends MixerBase<AbstractMixer> {
+	/** The model again, under the name that the cue controls read it by. */
+	public final AbstractMixer layoutConfig = model;
+	/** The locator again, under the name that the session handler looks services up by. */
+	public final Locator controls = locator;
+	/** The adapter factory again, under the names the Qu views use; set with it. */
+	public AdapterFactory modeFactory, switches;
+	/** Path labels of the Qu protocol, shared by the FX chains and the source multiplexer. */
+	public final StaticLabels engine = StaticLabels.defaultLabels();
+	/** The show (scenes and cues); null until the dynamics are created. */
+	public Show cues;
+	/** The local signal router: the console's inputs and outputs; built in configureChannels. */
+	public SignalRouter monitor;
+
+	public ProjectSession(PartBase part) {
+		super(part);
+	}
+
+	/** Same as getController. */
+	public final EventRouter getSession() {
+		return getController();
+	}
+
+	/** The channel whose route index is id, or null. */
+	public final Track findTrack(int id) {
+		return getChannelById(id);
+	}
+
+	@Override
+	public final AdapterFactory createClock() {
+		AdapterFactory factory = super.createClock();
+		modeFactory = switches = factory;
+		return factory;
+	}
+
+	@Override
+	protected final AbstractMixer createModel() {
+		return new Qu5Config(context);
+	}
+
+	@Override
+	public final int getChannelCount() {
+		return model.inputType.length;
+	}
+
+	@Override
+	public final StreamWriter createSceneModel() {
+		return new StreamWriter(this);
+	}
+
+	@Override
+	protected final BatchBuilder createLevels(Selection selection) {
+		return new CompressorFactory(this, selection);
+	}
+
+	@Override
+	public final ItemSource createSource(Track track, int gateType) {
+		return new LevelView(track, this, gateType);
+	}
+
+	@Override
+	protected final ChartScales createMeters() {
+		return new Presets(this);
+	}
+
+	@Override
+	protected final List<ItemGroup> createInputGroups() {
+		return new MatrixBuilder(this).buildMatrices();
+	}
+
+	/**
+	 * None: the code names no mute group paths of the Qu protocol.
+	 */
+	@Override
+	protected final MuteGroupBase[] createMuteGroups(AppSettings settings) {
+		return new MuteGroupBase[0];
+	}
+
+	@Override
+	protected final Rack<?> createEffects() {
+		return new ChannelGroup(this);
+	}
+
+	@Override
+	protected final SceneNavigator createDynamics() {
+		cues = new CueModeBuilder(this, engine).build();
+		return cues;
+	}
+
+	@Override
+	protected final DelayControl createRta() {
+		return new ModeController(this);
+	}
+
+	/**
+	 * This console has no scope view; callers get null.
+	 */
+	@Override
+	protected final OptionSource createScope() {
+		return null;
+	}
+
+	/**
+	 * The router's inputs and outputs are the section width and height of the Qu config.
+	 */
+	@Override
+	protected final void configureChannels(AppSettings settings) {
+		Qu5Config config = (Qu5Config) model;
+		monitor = new SignalRouter(config.sectionWidth, config.sectionHeight, this);
+		locator.register(new CueControls(this));
+		locator.register(new SignalSourceMultiplexer(this));
+	}
+
+	@Override
+	public final ConsoleRouter createLinker() {
+		return monitor;
+	}
+
+	/** The input stereo configuration changed: the channel slots are laid out again. */
+	public final void syncRecordArm(Integer mask) {
+		relayout();
+	}
+
+	/** The stereo return configuration changed: the channel slots are laid out again. */
+	public final void syncSoloState(Integer mask) {
+		relayout();
+	}
+
+	/** The mix configuration changed: the channel slots are laid out again. */
+	public final void syncMuteState(Integer mask) {
+		relayout();
+	}
+
+	/**
+	 * Rebuilds the slots and reconnects, as a change of the channel configuration needs. The cue
+	 * controls exist only from configureChannels on, after the first initSlots; connect does
+	 * nothing until the session is initialized.
+	 */
+	private synchronized void relayout() {
+		initSlots();
+		connect();
+	}
+}

@@ -1,0 +1,39 @@
+package blob.devson;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+import org.junit.jupiter.api.Test;
+
+/** The devson text format that settings, layouts and device catalogs are stored in. */
+class JsonParserTest {
+
+	@Test
+	void documentSurvivesWriteAndRead() throws IOException {
+		JsonObject inner = new JsonObject().putString("name", "Main \"LR\"").putBoolean("stereo", true);
+		JsonObject doc = new JsonObject()
+				.putInt("id", 42)
+				.putFloat("gain", -3.5f)
+				.putIntArray("ids", new int[] {1, 2, 3})
+				.putObject("bus", inner);
+
+		JsonParser parser = new JsonParser();
+		JsonObject back = parser.parse(parser.serialize(doc));
+
+		assertEquals(42, back.getInt("id", 0));
+		assertEquals(-3.5f, back.getFloat("gain", 0f));
+		assertArrayEquals(new int[] {1, 2, 3}, back.getIntArray("ids", null));
+		assertEquals("Main \"LR\"", back.getObject("bus").getString("name", null));
+		assertTrue(back.getObject("bus").getBoolean("stereo", false));
+	}
+
+	@Test
+	void malformedTextIsRefused() {
+		JsonParser parser = new JsonParser();
+		assertThrows(IOException.class, () -> parser.parse("{\"id\" 1}"));
+		assertThrows(IOException.class, () -> parser.parse("[1, 2]"));
+	}
+}
