@@ -51,6 +51,29 @@ public class Texture extends com.badlogic.gdx.graphics.Texture {
 		Gdx.gl.glBindTexture(glTarget, 0);
 	}
 
+	/** The size comes from the fork's data (libGDX's own data field stays unset). */
+	@Override
+	public int getWidth() {
+		return data.getWidth();
+	}
+
+	@Override
+	public int getHeight() {
+		return data.getHeight();
+	}
+
+	@Override
+	public boolean isManaged() {
+		return false;
+	}
+
+	/** Deletes the texture object; unmanaged, so there is no managed list to leave. */
+	@Override
+	public void dispose() {
+		if (glHandle == 0) return;
+		delete();
+	}
+
 	/** bind() */
 	public final void a() {
 		bind();

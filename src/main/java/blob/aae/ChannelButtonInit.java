@@ -53,7 +53,7 @@ final class ChannelButtonInit extends ControlBinding.IndexedAssignable
         );
         final LayerList<blob.control4.Control> controls = control.getSlots().get(0).controls;
         for (int i = 0; i < controls.size(); i++) {
-            controls.get(i).enabled.trigger(i == 2, this);
+            controls.get(i).enabled.set(i == 2, this);
         }
     }
 }

@@ -19,7 +19,7 @@ final class ChannelNameInit extends ControlBinding.IndexedAssignable
     public final void assign(final Control control)
     {
         final TextReadout ctrl = (TextReadout) control;
-        ctrl.placeholder = "[chname]";
+        ctrl.label = "[chname]";
         ctrl.loadActions(owner.config.getLayerChannelOn(index));
     }
 }

@@ -42,7 +42,7 @@ final class ChannelStripInit extends ControlBinding.IndexedAssignable
 
         final LayerList<blob.control4.Control> controls = control.getSlots().get(0).controls;
         for (int i = 1; i < controls.size(); i++) {
-            controls.get(i).enabled.trigger(false, this);
+            controls.get(i).enabled.set(false, this);
         }
     }
 }

@@ -168,7 +168,7 @@ public final class ChannelSurface extends SurfaceBase
             ));
             controls.add(new GainFader(context, this.context, ch, "" + ch, "" + (ch + 1)));
         }
-        children = labelChannels;
+        children = new ArrayList<>(labelChannels);
         return controls;
     }
 

@@ -21,7 +21,7 @@ final class LabelInit extends ControlBinding.IndexedAssignable
     public final void assign(final Control control)
     {
         final TextReadout ctrl = (TextReadout) control;
-        ctrl.placeholder = "[label]";
+        ctrl.label = "[label]";
         ctrl.loadActions(owner.config.loadChannelSlot(owner.name, names[index], 1));
     }
 }

@@ -21,7 +21,7 @@ final class ValueLabelInit extends ControlBinding.IndexedAssignable
     public final void assign(final Control control)
     {
         final TextReadout ctrl = (TextReadout) control;
-        ctrl.placeholder = "[value]";
+        ctrl.label = "[value]";
         ctrl.loadActions(owner.config.loadChannelSlot(owner.name, names[index], 0));
     }
 }

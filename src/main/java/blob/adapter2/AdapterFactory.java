@@ -110,12 +110,22 @@ public interface AdapterFactory {
 	}
 
 	/** Same as forInt. */
+	default Model<Integer> of(String name, int value) {
+		return forInt(name, value);
+	}
+
+	/** Same as forInt. */
 	default Model<Integer> createInt(String name, int value) {
 		return forInt(name, value);
 	}
 
 	/** Same as forString. */
 	default Model<String> stringModel(String name, String value, Validator... options) {
+		return forString(name, value, options);
+	}
+
+	/** Same as forString (the name the settings pages use). */
+	default Model<String> stringParam(String name, String value, Validator... options) {
 		return forString(name, value, options);
 	}
 
@@ -191,6 +201,16 @@ public interface AdapterFactory {
 
 	/** Same as forString. */
 	default Model<String> createString(String name, String value, Validator... options) {
+		return forString(name, value, options);
+	}
+
+	/** Same as forBoolean. */
+	default Model<Boolean> createBoolean(String name, boolean value) {
+		return forBoolean(name, value);
+	}
+
+	/** Same as forString. */
+	default Model<String> createText(String name, String value, Validator... options) {
 		return forString(name, value, options);
 	}
 }

@@ -67,6 +67,11 @@ public final class BindableAdapter<T> implements Bindable<T> {
 		return v == null ? null : v.toString();
 	}
 
+	/** Same as {@link #getText}. */
+	public final String text() {
+		return getText();
+	}
+
 	@Override
 	public final DataAdapter toAdapter() {
 		return new ObservingAdapter<>(this);

@@ -162,7 +162,7 @@ public final class ColorPanel extends ActorPanel {
         valueSquare.addChild(valueWidget);
 
         ColumnLayout leftLayout = new ColumnLayout(0, Metrics.gap);
-        leftLayout.mode = 1;
+        leftLayout.crossSizeMode = 1;
 
         HorizontalLayout swatches = new HorizontalLayout(0, Metrics.gap);
         swatches.addChild(valueSquare.fitSize(valueWidget.getBytes().x, valueWidget.getBytes().y));

@@ -90,6 +90,11 @@ public abstract class ValueWidget extends Actor implements ClickListener, ItemSe
         this.soundSet = soundSet;
     }
 
+    /** Same as {@link #setSoundSet}. */
+    public final void applyStyle(final KnobSettings soundSet) {
+        setSoundSet(soundSet);
+    }
+
     public final void setValueBinding(final Model<Float> baseScale) {
         this.valueBinding = baseScale;
         // Unlike setRange, this skips sensitivity and threshold setup.

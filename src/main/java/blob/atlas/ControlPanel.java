@@ -54,6 +54,8 @@ public final class ControlPanel implements RenderContext {
     public final BatchContext meterBinding;
     public final BatchContext meterCBinding;
     public final ShaderManager inputs = new ShaderManager();
+    /** The same shader manager, under the name the colour panels use. */
+    public final ShaderManager shaderManager = inputs;
     public final SpriteAtlas atlas;
     public final ImageCache layer;
     private final int step, // Rounding modulo

@@ -155,6 +155,24 @@ public final class ControlBuilder {
         return mo;
     }
 
+    /** Same as {@link #getMidiLabel}: the label of a controller on a MIDI device. */
+    public final MidiLabelRef loadChannelSlot(String device, String key, int textMode) {
+        return getMidiLabel(device, key, textMode);
+    }
+
+    /**
+     * The parameter at the path on the selected channel, shown in the given column; a null path
+     * gives the dummy control, which leaves the action layer empty.
+     */
+    public final Control loadActionLayer(String path, int column) {
+        if (path == null) {
+            return getDummy();
+        }
+        RoutedParam channel = resolveChannel(-1);
+        channel.setPath(path);
+        return channel.setColumn(column);
+    }
+
     public final SendsOnFaderControl getSendsOnFader(int index) {
         SendsOnFaderControl mo = registry.resolveName("sendsOnFader");
         mo.value = index;
@@ -231,6 +249,17 @@ public final class ControlBuilder {
 
     public final Control getCurrentValue() {
         return registry.resolveName("currentValue");
+    }
+
+    /**
+     * Combines an action with a label control: the combination shows the label control's text
+     * and passes presses on to both.
+     */
+    public final CombineAction attachLabel(Control action, Control label) {
+        CombineAction combine = registry.resolveName("comb");
+        combine.getSubNodes().get(0).target.appendLayer(label);
+        combine.getSubNodes().get(0).target.appendLayer(action);
+        return combine;
     }
 
     public final CombineAction createCombine(Control... leds) {

@@ -196,6 +196,11 @@ public class MenuButton extends Actor implements PickerFactory, TextListener {
         return new BoundingBox(inset, inset, inset, inset);
     }
     
+    /** The label's inset from each edge: the border plus one UNIT, as computePadding gives it. */
+    public final float getPadding(){
+        return this.menuStyle.borderWidth + Metrics.UNIT;
+    }
+
     public final float getBorderWidth(){
         return this.menuStyle.borderWidth;
     }

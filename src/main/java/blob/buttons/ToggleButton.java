@@ -136,7 +136,7 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
         this.setStateValue(model);
     }
     
-    public final void bind(Model<Boolean> model){
+    public void bind(Model<Boolean> model){
         this.setStateValue(model);
     }
     

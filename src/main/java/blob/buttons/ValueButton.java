@@ -3,7 +3,9 @@ package blob.buttons;
 import blob.mixer31.MixerColor;
 import blob.model3.DataListener;
 import blob.model3.Model;
+import blob.renderer.BatchRenderer;
 import blob.screen2.ScreenManager;
+import blob.widget2.Label;
 
 /**
  * Colour bar whose colour follows an integer model mapped through the model's info list.
@@ -11,6 +13,10 @@ import blob.screen2.ScreenManager;
 public class ValueButton extends ColorBarButton {
   private Model<Integer> boundValue;
   private final ValueObserver observer = new ValueObserver();
+  /** Second line of text under the caption; hidden while empty. */
+  private final Label subtitle = new Label(context8, "", 0, 0);
+  /** Whether the bound value shows through the colour bar. */
+  private boolean valueShown = true;
 
   public ValueButton(ScreenManager game, String caption) {
     super(game, caption);
@@ -28,10 +34,57 @@ public class ValueButton extends ColorBarButton {
     observer.apply(boundValue.getValue());
   }
 
+  /** Same as {@link #setText}. */
+  public final void setName(String name) {
+    setText(name);
+  }
+
+  /** Shows the model's text as the caption. */
+  public final void setLabelSource(Model<String> source) {
+    bindLabel(source);
+  }
+
+  /** Sets the second text line; null or empty hides it. */
+  public final void setSubtitle(String text) {
+    subtitle.setText(text == null ? "" : text);
+    subtitle.setVisible(text != null && !text.isEmpty());
+    layoutLabel();
+  }
+
+  /** Shows or hides the bound value; while hidden the colour bar stays blank. */
+  public final void setValueShown(boolean shown) {
+    valueShown = shown;
+    if (!shown) {
+      reset();
+    } else if (boundValue != null) {
+      observer.apply(boundValue.getValue());
+    }
+  }
+
+  @Override
+  protected void layoutLabel() {
+    super.layoutLabel();
+    if (subtitle.isVisible()) {
+      // The caption keeps the upper half and the subtitle takes the lower half.
+      float half = label.boundsHeight * 0.5F;
+      subtitle.layout(label.originX, label.originY + half, label.boundsWidth, half);
+      label.layout(label.originX, label.originY, label.boundsWidth, half);
+    }
+  }
+
+  @Override
+  public void draw(BatchRenderer renderer, float parentAlpha) {
+    super.draw(renderer, parentAlpha);
+    if (enabled && subtitle.isVisible()) {
+      subtitle.draw(renderer, parentAlpha);
+    }
+  }
+
   @Override
   public void dispose() {
     super.dispose();
     unbindValue();
+    subtitle.dispose();
   }
 
   protected final void unbindValue() {
@@ -46,6 +99,9 @@ public class ValueButton extends ColorBarButton {
     }
 
     public final void apply(Integer selected) {
+      if (!valueShown) {
+        return;
+      }
       MixerColor desc = (MixerColor) boundValue.getInfo().getChoice(selected.intValue());
       // Indexes with no entry leave the colour unchanged.
       if (desc == null) {

@@ -77,7 +77,7 @@ public final class ValueStrip extends ValueButton {
   @Override
   protected final void layoutLabel() {
     BoundingBox padding = computePadding();
-    padding.add(width);
+    padding.add(menuLayout);
     float topHeight;
     if (valueLabel.isVisible()) {
       // With a value line the name takes at most half the height, capped at textHeight, and the

@@ -3,6 +3,7 @@ package blob.cell;
 import blob.control4.Control;
 import blob.devson.JsonObject;
 import blob.factory6.BaseComponent;
+import blob.geom.IntPoint;
 import blob.geom.Vector2;
 import blob.mixservice.ServiceContext;
 import blob.node2.ControlNode;
@@ -42,10 +43,26 @@ public abstract class Cell implements ControlNode {
     /** A locked control cannot be moved or resized in the editor. */
     public boolean locked;
     public boolean pinned;
-    /** Place on the page, in grid units. */
+    /** Place on the page, as fractions of the page's width and height. */
     public final Vector2 position = new Vector2(0, 0);
-    /** Size on the page, in grid units. */
-    public final Vector2 size = new Vector2(1, 1);
+    /** The same vector as position (name the frame editors use). */
+    public final Vector2 origin = position;
+    /** Size on the page, as fractions of the page; zero until the control is placed. */
+    public final Vector2 size = new Vector2(0, 0);
+    /**
+     * Orientation an older layout made the control for: 0 both, 1 landscape only, 2 portrait
+     * only.
+     */
+    public int orientation;
+    /** Place of the control in its page's order. */
+    public int orderIndex;
+    /** Place and size of older layouts in portrait (primary), as fractions of the page. */
+    public final Vector2 primaryPosition = new Vector2(0, 0), primarySize = new Vector2(0, 0);
+    /** Place and size of older layouts in landscape (secondary), as fractions of the page. */
+    public final Vector2 secondaryPosition = new Vector2(0, 0), secondarySize = new Vector2(0, 0);
+    /** Place of older layouts in grid cells: the first cell and the number of cells, per orientation. */
+    public final IntPoint primaryCell = new IntPoint(0, 0), primarySpan = new IntPoint(0, 0),
+            secondaryCell = new IntPoint(0, 0), secondarySpan = new IntPoint(0, 0);
     public final List<ActionSlot> actions = new ArrayList<>();
     /** The same slots, under the name some controls use for them. */
     public final List<ActionSlot> actionSlots = actions;
@@ -152,6 +169,11 @@ public abstract class Cell implements ControlNode {
         return new Vector2[]{new Vector2(Metrics.unitWidth, Metrics.unitHeight)};
     }
 
+    /** Same as {@link #getSlotSizes}. */
+    public final Vector2[] sizeHints() {
+        return getSlotSizes();
+    }
+
     /** The smallest size of the control. */
     public Vector2 getNodeSize() {
         return new Vector2(Metrics.unitWidth, Metrics.unitHeight);
@@ -160,6 +182,16 @@ public abstract class Cell implements ControlNode {
     /** Same as {@link #getNodeSize}. */
     public final Vector2 getMinSize() {
         return getNodeSize();
+    }
+
+    /** Same as {@link #getNodeSize}. */
+    public final Vector2 minSize() {
+        return getNodeSize();
+    }
+
+    /** Same as {@link #getMaxSize}. */
+    public final Vector2 maxSize() {
+        return getMaxSize();
     }
 
     /** The largest of the sizes the control can take. */
@@ -174,6 +206,11 @@ public abstract class Cell implements ControlNode {
 
     public int getPortCount() {
         return 1;
+    }
+
+    /** The text shown with the control's value: the cell's label. */
+    public String getErrorText() {
+        return label;
     }
 
     public void setLabel(String label) {
@@ -197,6 +234,40 @@ public abstract class Cell implements ControlNode {
         locked = c.getBoolean("locked", locked);
         position.set(c.getFloat("x", position.x), c.getFloat("y", position.y));
         size.set(c.getFloat("w", size.x), c.getFloat("h", size.y));
+        orientation = c.getInt("orient", orientation);
+        orderIndex = c.getInt("order", orderIndex);
+        readPlacement(c.getObject("portrait"), primaryPosition, primarySize, primaryCell, primarySpan);
+        readPlacement(c.getObject("landscape"), secondaryPosition, secondarySize, secondaryCell, secondarySpan);
+    }
+
+    private static void readPlacement(JsonObject p, Vector2 position, Vector2 size, IntPoint cell, IntPoint span) {
+        if (p == null) {
+            return;
+        }
+        position.set(p.getFloat("x", 0f), p.getFloat("y", 0f));
+        size.set(p.getFloat("w", 0f), p.getFloat("h", 0f));
+        cell.x = p.getInt("col", 0);
+        cell.y = p.getInt("row", 0);
+        span.x = p.getInt("cols", 0);
+        span.y = p.getInt("rows", 0);
+    }
+
+    /** The placement of one orientation, or null when the control has none. */
+    private static JsonObject writePlacement(Vector2 position, Vector2 size, IntPoint cell, IntPoint span) {
+        if (position.x == 0 && position.y == 0 && size.x == 0 && size.y == 0
+                && cell.x == 0 && cell.y == 0 && span.x == 0 && span.y == 0) {
+            return null;
+        }
+        JsonObject p = new JsonObject();
+        p.put("x", position.x);
+        p.put("y", position.y);
+        p.put("w", size.x);
+        p.put("h", size.y);
+        p.put("col", cell.x);
+        p.put("row", cell.y);
+        p.put("cols", span.x);
+        p.put("rows", span.y);
+        return p;
     }
 
     public JsonObject writeConfig() {
@@ -214,6 +285,16 @@ public abstract class Cell implements ControlNode {
         c.put("y", position.y);
         c.put("w", size.x);
         c.put("h", size.y);
+        c.put("orient", orientation);
+        c.put("order", orderIndex);
+        JsonObject portrait = writePlacement(primaryPosition, primarySize, primaryCell, primarySpan);
+        if (portrait != null) {
+            c.put("portrait", portrait);
+        }
+        JsonObject landscape = writePlacement(secondaryPosition, secondarySize, secondaryCell, secondarySpan);
+        if (landscape != null) {
+            c.put("landscape", landscape);
+        }
         for (ActionSlot slot : actions) {
             c.put(slot.key, slot.toConfig());
         }

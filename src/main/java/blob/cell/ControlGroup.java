@@ -5,6 +5,8 @@ import blob.devson.DevsonException;
 import blob.mixservice.ServiceContext;
 import blob.page.Page;
 import blob.presets.PresetRegistry;
+import blob.scene5.Actor;
+import blob.screen2.ScreenManager;
 
 import java.util.List;
 
@@ -24,6 +26,14 @@ public interface ControlGroup {
     void clearMembers();
 
     void addMember(Cell member, int index);
+
+    /**
+     * Places the actors of the cells with a layout of the group's own; false when the group
+     * leaves each cell to its own place and size.
+     */
+    default boolean applyLayout(ScreenManager screen, List<Actor> actors, float x, float y, float w, float h) {
+        return false;
+    }
 
     default List<Cell> getCells() {
         return getMembers();

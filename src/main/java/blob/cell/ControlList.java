@@ -6,6 +6,8 @@ import blob.mixservice.ServiceContext;
 import blob.page.CellLayout;
 import blob.page.Page;
 import blob.presets.PresetRegistry;
+import blob.scene5.Actor;
+import blob.screen2.ScreenManager;
 import blob.slots4.ActionSlot;
 import blob.util.Supplier;
 
@@ -69,6 +71,16 @@ public final class ControlList extends ArrayList<Cell> implements ControlGroup {
         } else {
             add(index, member);
         }
+    }
+
+    /** Places the actors with the side's layout, when it has one. */
+    @Override
+    public boolean applyLayout(ScreenManager screen, List<Actor> actors, float x, float y, float w, float h) {
+        if (layoutFactory == null) {
+            return false;
+        }
+        layoutFactory.get().layoutItems(screen, actors, x, y, w, h);
+        return true;
     }
 
     /** The cell with the given id, or null. */

@@ -72,7 +72,7 @@ public final class EffectChain extends DynamicsProcessor {
 	@Override public final GateModule isActive() {
 		GateModule gate = super.isActive();
 		if (gate != null)
-			gate.floatSource = new FloatProperty();
+			gate.state = new FloatProperty();
 		return gate;
 	}
 

@@ -32,7 +32,7 @@ public class LimiterChain extends AbstractModule<DynamicsSettings, EffectChain> 
 		node.key = ParamKeys.limiter.headamp;
 		node.name = "Limiter";
 		node.category = 5;
-		limiter.floatSource = new FloatProperty();
+		limiter.state = new FloatProperty();
 
 		Model<Boolean> onB = adapters.forBoolean(limiterParam.keyFor(32768), false);
 		// While the switch is off the gated property outputs 0.0.

@@ -42,6 +42,12 @@ public final class EffectRack extends DelegatingControl implements ChangeListene
         super("fx", context);
     }
 
+    /** Points the control at the parameter position of its rack slot; returns the control. */
+    public final EffectRack getLayerChannel(int index) {
+        fxIndex = index;
+        return this;
+    }
+
     @Override
     public void onUpdate() {
         // Updates step to the next parameter position in the slot.

@@ -479,7 +479,7 @@ public class TransportControl extends DelegatingControl
     private final ValueListener listener = new ValueListener();
 
 
-    final class ValueListener implements DataListener<Object>
+    final class ValueListener implements DataListener
     {
         @Override
         public final void dataChanged( Object source, Object data )

@@ -3,7 +3,7 @@ package blob.channels2;
 import blob.abs.BaseLayout;
 import blob.abs.HorizontalLayout;
 import blob.abs.LinearLayout;
-import blob.mixer13.ChannelParams;
+import blob.mixer13.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.selectors.SignalBase;
 import blob.screen2.ScreenManager;
@@ -22,9 +22,7 @@ public final class SourceSetupPanel extends AbstractSetupPanel {
             setVisible(false);
             return;
         }
-        // The key comes from a static field reached through a null reference, so no instance is
-        // dereferenced and the cast cannot throw.
-        sourceSelector.bindSource(voice.getBinding(((ChannelParams.Key) null).source));
+        sourceSelector.bindSource(voice.getBinding(ParamKeys.SourceParams.src));
         setVisible(true);
     }
 

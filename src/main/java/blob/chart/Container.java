@@ -79,6 +79,24 @@ public class Container extends ActorPanel implements ItemSelectListener
 		setVisible(true);
 	}
 
+	/** Same as setData (names the GEQ pages use). */
+	public final void bind(EffectSpec effect, MixerBase<?> filterModule)
+	{
+		setData(effect, filterModule);
+	}
+
+	/** Same as setData. */
+	public final void bindGeq(EffectSpec effect, MixerBase<?> filterModule)
+	{
+		setData(effect, filterModule);
+	}
+
+	/** Same as setData. */
+	public final void applyGraphicEq(EffectSpec effect, MixerBase<?> filterModule)
+	{
+		setData(effect, filterModule);
+	}
+
 	public final void setDataAsync(AutoEqPlugin.TargetCurve curve)
 	{
 		new SyncRunnable(() ->

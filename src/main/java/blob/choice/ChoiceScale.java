@@ -28,7 +28,7 @@ public class ChoiceScale extends LabeledScale {
 		}
 	}
 	
-	public ChoiceScale(String selectedLabel, TextChoice[] choices) {
+	public ChoiceScale(String selectedLabel, TextChoice... choices) {
 		super(0);
 		this.unit = selectedLabel;
 		if ( choices != null )

@@ -24,6 +24,11 @@ public class Holder<T> {
         return holder;
     }
 
+	/** Same as of(v, i). */
+	public static <T> Holder<T> withValue( T v, int i ) {
+		return of( v, i );
+	}
+
 	public static <T> Holder<T> of( T v ) {
 		Holder<T> holder = new Holder<>();
 		holder.value = v;

@@ -1,7 +1,7 @@
 package blob.cl;
 
 import blob.choice.Holder;
-import blob.cldiscovery.ClDiscovery;
+import blob.clremote.ModelConnector;
 import blob.effects11.Compressor;
 import blob.discovery.BaseDiscovery;
 import blob.devson.JsonObject;
@@ -47,7 +47,7 @@ public final class ClType extends BaseMixer {
     @Override
     public final BaseDiscovery createPanel(JsonObject json, Selection selection) {
         // Discovery receives the type id 25 again, so it must stay equal to getTypeId.
-        return new ClDiscovery(json, 25);
+        return new ModelConnector(json, 25);
     }    
 
     @Override

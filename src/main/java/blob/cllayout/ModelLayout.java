@@ -26,7 +26,7 @@ public final class ModelLayout extends AbstractMixer {
         mainType.length = 3;
         // Series 25 has 48, 64 or 72 inputs for variants 0, 1 and 2; other series have 32 or 64
         // inputs for variants 0 and 1. An unknown variant leaves inputType.length unset.
-        if (info.model.getSeries() == 25) {
+        if (info.mixer.getId() == 25) {
             gap = 3;
             topMargin = 8;
             bottomMargin = 8;
@@ -85,7 +85,7 @@ public final class ModelLayout extends AbstractMixer {
     }
 
     @Override
-    public String getModelName() {
-        return config.model.getName();
+    public String describe() {
+        return config.mixer.getName();
     }
 }

@@ -9,6 +9,11 @@ public final class Colors {
         return Float.intBitsToFloat(color.packed & 0xfeffffff);
     }
 
+    /** Same as packToFloat. */
+    public static float pack(final Color2 color) {
+        return packToFloat(color);
+    }
+
     /** Same as packToFloat (name the widgets use). */
     public static float toBits(final Color2 color) {
         return packToFloat(color);

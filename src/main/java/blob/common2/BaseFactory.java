@@ -14,7 +14,7 @@ import blob.link2.LinkEditor;
 import blob.link2.LinkView;
 import blob.effect7.BaseEffect;
 import blob.registry.ModuleRegistry;
-import blob.variants.Variant;
+import blob.choice.Holder;
 import blob.plot.view.BaseView;
 
 /**
@@ -54,14 +54,14 @@ public abstract class BaseFactory extends ModuleRegistry {
 	 * Gates are routed through the compressor entry, so both use the same type mapping.
 	 */
 	@Override
-	public ProcessorEntry< BaseView< BaseEffect > > createGateEntry( Variant< String > index, int mode ){
-		return createCompressorEntry( index, mode );
+	public ProcessorEntry< BaseView< BaseEffect > > createGateProcessor( Holder< String > index, int mode ){
+		return createDynamics( index, mode );
 	}
 
 	@Override
-	public ProcessorEntry< BaseView< BaseEffect > > createCompressorEntry( Variant< String > index, int position ){
+	public ProcessorEntry< BaseView< BaseEffect > > createDynamics( Holder< String > index, int position ){
 		// Only position 0 gets the custom editors; other positions use the base graph entries.
-		if( position != 0 ) return super.createCompressorEntry( index, position );
+		if( position != 0 ) return super.createDynamics( index, position );
 		// Index 0 maps to gate, 1 to ducker, 3 to expander; every other index keeps comp.
 		String type = "comp";
 		if( index.index == 0 ) type = "gate";

@@ -5,7 +5,6 @@ import blob.connection2.Discovery.DeviceInfo;
 import blob.adapter2.DataAdapter;
 import blob.rfdevice.RfDevice;
 import blob.model3.ListChangeListener;
-import blob.model.ListModel;
 import blob.model3.Model;
 import blob.netinfo.AddressInfo;
 import blob.timeout.TimeoutListener;
@@ -96,7 +95,7 @@ public abstract class ConnectionBase<T> implements StateSource, TimeoutListener,
 	 * With item set, only that item is checked; with item null, entries offs to offs+count-1 of
 	 * the list are scanned.
 	 */
-	private boolean matchDevice(DeviceInfo item, ListModel<DeviceInfo> list, int offs, int count) {
+	private boolean matchDevice(DeviceInfo item, blob.model3.ObservableList<DeviceInfo> list, int offs, int count) {
 		if (item != null) {
 			if (item.deviceId.equals(transport.settings.address)) {
 				sendAddress(item.address);
@@ -114,11 +113,11 @@ public abstract class ConnectionBase<T> implements StateSource, TimeoutListener,
 		return false;
 	}
 	
-	@Override public final void onReplaced(DeviceInfo oldItem, DeviceInfo newItem, ListModel<DeviceInfo> list, int index) {}
-	@Override public final void onRemoved(DeviceInfo oldItem, ListModel<DeviceInfo> list, int offs, int count) {}
+	@Override public final void onReplaced(DeviceInfo oldItem, DeviceInfo newItem, blob.model3.ObservableList<DeviceInfo> list, int index) {}
+	@Override public final void onRemoved(DeviceInfo oldItem, blob.model3.ObservableList<DeviceInfo> list, int offs, int count) {}
 	
 	@Override
-	public final boolean matchItem(DeviceInfo item, ListModel<DeviceInfo> list, int offs, int count) {
+	public final boolean matchItem(DeviceInfo item, blob.model3.ObservableList<DeviceInfo> list, int offs, int count) {
 		return matchDevice(item, list, offs, count);
 	}
 

@@ -263,7 +263,7 @@ public final class          ConnectionController implements blob.connection.Conn
     }
 
     private void setMixTarget(Selection mixTarget) {
-        mixTarget.slots.flagged = machine.platform.busProcessing;
+        mixTarget.slots.source = machine.platform.busProcessing;
         this.mixTarget = mixTarget;
     }
 

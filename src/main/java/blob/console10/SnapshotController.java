@@ -3,7 +3,6 @@ package blob.console10;
 import static blob.values.Models.ofInteger;
 import static blob.values.Models.ofString;
 
-import blob.collections.ObservableArrayList;
 import blob.device.DeviceContext;
 import blob.menu4.ControlBinding;
 import blob.menu4.LabeledToggle;
@@ -58,7 +57,7 @@ public final class SnapshotController extends SceneNavigator
 		public boolean isSelectable() { return true; }
 	}
 
-	public final ObservableArrayList<SnapshotEntry> entries;
+	public final blob.observable.ObservableList<SnapshotEntry> entries;
 	public final Model<Integer> selectedIndex;
 	private final Model<Integer> baseIndex;
 	private final DeviceContext<?> context;
@@ -68,7 +67,7 @@ public final class SnapshotController extends SceneNavigator
 	private String name;
 
 	public SnapshotController(BaseNode context) {
-		entries = new ObservableArrayList<>();
+		entries = new blob.observable.ObservableList<>();
 		baseIndex = ofInteger(0);
 
 		this.context = context;
@@ -146,7 +145,7 @@ public final class SnapshotController extends SceneNavigator
 	public Model<Integer> getBaseIndexProperty() { return baseIndex; }
 
 	@Override
-	public ObservableArrayList<? extends Slot> getSlots() { return entries; }
+	public blob.observable.ObservableList<? extends Slot> getSlots() { return entries; }
 
 	@Override
 	public int getCount() { return entries.size(); }

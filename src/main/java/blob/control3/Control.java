@@ -145,6 +145,11 @@ public abstract class Control
         }
     }
 
+    /** Same as {@link #dispatchToFirstSlot}. */
+    public final void loadActions(blob.control4.Control control) {
+        dispatchToFirstSlot(control);
+    }
+
     /**
      * Adds <code>control</code> to the slot whose key matches <code>key</code>
      * 
@@ -259,6 +264,11 @@ public abstract class Control
 
     @Override
     public final List<ActionSlot> getSubNodes() {
+        return slots;
+    }
+
+    /** Same as {@link #getSubNodes}. */
+    public final List<ActionSlot> getSlots() {
         return slots;
     }
 

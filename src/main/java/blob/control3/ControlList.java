@@ -23,6 +23,11 @@ public final class ControlList extends ArrayList<Control> {
         return null;
     }
 
+    /** Same as {@link #findUuid}. */
+    public final String resolveName(String uid) {
+        return findUuid(uid);
+    }
+
     /**
      * Finds a control by the specified UID
      * 

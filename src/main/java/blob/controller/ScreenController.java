@@ -38,6 +38,8 @@ import org.dranevik.mixingstation.gdx.desktop.ScaleUpdater;
 
 public abstract class ScreenController implements StateListener, EventDispatcher.Callback, AppContext<ProjectScreen> {
     public ModuleRegistry session;
+    /** The module registry again, under the names the panels read it by; set with it. */
+    public ModuleRegistry moduleRegistry, layoutSettings;
     private ConnectionHandler tracker;
     private RecallController updater;
     public Adapter selection;
@@ -83,7 +85,7 @@ public abstract class ScreenController implements StateListener, EventDispatcher
     public final void setAdapter(Adapter adapter) {
         this.selection = adapter;
 
-        this.session = adapter.createNode(this.screen);
+        this.session = moduleRegistry = layoutSettings = adapter.createNode(this.screen);
 
         ProjectScreen screen = this.screen.getProject();
 

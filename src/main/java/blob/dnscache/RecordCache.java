@@ -141,6 +141,11 @@ public final class RecordCache {
     }
 
     /** Same as getFirstItem. */
+    public final Color2 getColor(String key) {
+      return getFirstItem(key);
+    }
+
+    /** Same as getFirstItem. */
     public final Color2 property(String key) {
       return getFirstItem(key);
     }
@@ -273,7 +278,17 @@ public final class RecordCache {
       if (v == null) {
         return null;
       }
-      return v.getValue();
+      Object value = v.getValue();
+      // Colours are parsed packed; the readers take them as float colours.
+      if (value instanceof blob.color.Color2[]) {
+        blob.color.Color2[] packed = (blob.color.Color2[]) value;
+        Color2[] colors = new Color2[packed.length];
+        for (int i = 0; i < packed.length; i++) {
+          colors[i] = new Color2(packed[i].redFraction(), packed[i].greenFraction(), packed[i].blueFraction(), packed[i].alphaFraction());
+        }
+        return colors;
+      }
+      return value;
     }
 
     public final void put(String key, Value value) {
@@ -364,6 +379,12 @@ public final class RecordCache {
     /** Same as getFirstItem (name the style readers use). */
     public final Color2 getColor(String key) {
       return getFirstItem(key);
+    }
+
+    /** The colour as a packed ABGR colour (blob.color), or null when the style has none. */
+    public final blob.color.Color2 color(String key) {
+      final Color2 c = getFirstItem(key);
+      return c == null ? null : blob.color.Color2.ofInt(c.toIntBits());
     }
 
     public final Values copy() {
@@ -463,6 +484,11 @@ public final class RecordCache {
 
   /** Same as lookup. */
   public final Record getRecord(String labelsString) {
+    return lookup(labelsString);
+  }
+
+  /** Same as lookup. */
+  public final Record get(String labelsString) {
     return lookup(labelsString);
   }
 

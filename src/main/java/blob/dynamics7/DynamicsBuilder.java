@@ -14,10 +14,10 @@ import blob.handlers.ParamHelper;
 public class DynamicsBuilder extends AbstractModule<DynamicsSettings, BaseStrip<?, ?>> {
     /**
      * Public flags that must be set before build(): sidechain feeds the filter's key source, and
-     * hasPosition adds the post-EQ model.
+     * enabled adds the post-EQ model.
      */
     public boolean sidechain;
-    public boolean hasPosition;
+    public boolean enabled;
 
     public DynamicsBuilder(BaseStrip<?, ?> factory) {
         super(factory);
@@ -82,7 +82,7 @@ public class DynamicsBuilder extends AbstractModule<DynamicsSettings, BaseStrip<
         settings.setSidechain(createFilter(basePath + "/dyn", sidechain));
 
         // Slot 2 sets the post-EQ model apart from the other extra params.
-        if (hasPosition) {
+        if (enabled) {
             model = context.clock.boolParam(basePath + "/dyn/pos", true);
             registry.dispatch(model, stereo);
             settings.setParam(DynamicsItemParser.POST_EQ, model).slot = 2;

@@ -39,7 +39,7 @@ public final class ReverbModule extends ContentLayout {
         // This rebinds meterOne to "decay" a second time and leaves meterEight unbound.
         reverb.meterOne.bindValueByName(module, "decay");
 
-        Model wetout = module.getParam("out");
+        Model wetout = module.getBinding("out");
         reverb.frontSection.setValueBinding(wetout);
         // The back section shows the inverse of the "out" parameter, so exactly one of the two
         // sections appears active.

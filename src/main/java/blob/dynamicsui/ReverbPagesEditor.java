@@ -54,7 +54,7 @@ public final class ReverbPagesEditor extends ContentLayout implements ClickListe
 
 	@Override
 	public void layoutItems(Module<?> mdl, ParamSlot tbl, int layout, MixerBase<?> mixer) {
-		outputGain.attachSource(mdl.getParam(ParamKeys.mix));
+		outputGain.attachSource(mdl.getBinding(ParamKeys.mix));
 		overviewSection.bindParams(mdl);
 		presetSection.bindParams(mdl);
 	}

@@ -45,6 +45,13 @@ public abstract class LevelsEffect extends DataModelNode implements EffectSpec {
         addChild(node, false);
     }
 
+    /**
+     * The parametric bands; a level-only effect has none.
+     */
+    public blob.equalizer4.Band[] getNodes() {
+        return new blob.equalizer4.Band[0];
+    }
+
     @Override
     public List<Model<Float>> getLevelBindings() {
         return new ArrayList<>();

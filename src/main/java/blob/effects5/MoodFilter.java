@@ -21,7 +21,7 @@ public final class MoodFilter extends EffectSlotBase {
 
     @Override
     public void reset() {
-        Model<?> vc;
+        Model vc;
 
         String title;
         String options[];

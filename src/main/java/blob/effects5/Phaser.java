@@ -22,7 +22,7 @@ public final class Phaser extends EffectSlotBase
     @Override
     public void reset()
     {
-        Model<?> vc;
+        Model vc;
 
         vc = block.channels[0].floatBinding(new LabeledAxis(
             0.05f, 5f, 200, " Hz", 0, "Speed", 0

@@ -29,7 +29,7 @@ public final class PrecisionLimiter extends EffectSlotBase
     @Override
     public void reset()
     {
-        Model<?> vc;
+        Model vc;
 
         // Ports 0 and 1 are used as the left and right level sources.
         leftChannel = block.getPort(0);

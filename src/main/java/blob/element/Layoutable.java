@@ -6,4 +6,10 @@ package blob.element;
 public interface Layoutable
 {
    void layout(float x, float y, float width, float height);
+
+   /** Same as layout. */
+   default void setBounds(float x, float y, float width, float height)
+   {
+      layout(x, y, width, height);
+   }
 }

@@ -30,7 +30,7 @@ public final class ReductionPanel extends BaseView<LevelsEffect> {
 
    public final void onSelected(ThreeBandEqualizer eq) {
       this.panel.onLabel.setValue(eq.getEnabled());
-      this.panel.smallKnob1.setValue(eq.getParam(ParamKeys.mix));
+      this.panel.smallKnob1.setValue(eq.getBinding(ParamKeys.mix));
       this.panel.smallKnob2.setValue(eq.gain);
       this.panel.knob1.setValue(eq.lowFreq);
       this.panel.smallKnob3.setValue(eq.lowGain);

@@ -1,7 +1,6 @@
 package blob.equalizer;
 
-import blob.band.BandControl;
-import blob.band.EqNode;
+import blob.equalizer4.Band;
 import blob.effect7.EffectSpec;
 import blob.model3.Model;
 import blob.scale.BaseScale;
@@ -26,7 +25,7 @@ public final class EqualizerCurve {
     /** fit one band per equalizer node to our curve, sorted by frequency */
     public final BandFitter.BandSet computeBands(
             Track track, BaseScale SCALES, float[] slopeGains) {
-        final EqNode[] bands = track.eq.getNodes();
+        final Band[] bands = track.eq.getNodes();
         final BandFitter ef = new BandFitter(SCALES);
         final BandFitter.BandSet EBS;
         EBS = ef.fitBands(curve, gain, slopeGains, bands.length);
@@ -42,7 +41,7 @@ public final class EqualizerCurve {
      * The fitted level goes to the gain model, the frequency to the frequency model and the fitted
      * bandwidth to the Q model.
      */
-    public final void applyBands(BandControl band, BandFitter.Band ebs) {
+    public final void applyBands(Band band, BandFitter.Band ebs) {
         updateParameter(ebs.level, band.getGain());
         updateParameter(ebs.frequency, band.getFreq());
         updateParameter(ebs.gain, band.getQ());

@@ -1,6 +1,6 @@
 package blob.equalizer;
 
-import blob.band.BandControl;
+import blob.equalizer4.Band;
 import blob.equalizer4.BandGroup;
 import blob.equalizer4.CurveFunction;
 import blob.equalizer4.Scales;
@@ -35,7 +35,7 @@ public final class EqualizerModel extends BandGroup {
 		final FilterResponse calculator
 				= new FilterResponse(frequencies);
 		for (int i = 0; i < bands.length; i++) {
-			final BandControl b = bands[i];
+			final Band b = bands[i];
 			b.processBand(calculator, working, b, i, true);
 			for (int j = 0; j < working.length; j++) {
 				response[j] += working[j];
@@ -45,7 +45,7 @@ public final class EqualizerModel extends BandGroup {
 	}
 
 	public static final class BandNode extends DataModelNode
-			implements BandControl, CurveFunction
+			implements Band, CurveFunction
 	{
 		public final Model<Float> depth;
 		public final Model<Float> frequencyParam;
@@ -68,7 +68,7 @@ public final class EqualizerModel extends BandGroup {
 
 		}
 		@Override
-		public final String getName() { return ""; }
+		public final String getName3() { return ""; }
 		@Override
 		public final Model<Boolean> getEnabled() { return null; }
 		@Override
@@ -86,7 +86,7 @@ public final class EqualizerModel extends BandGroup {
 
 		@Override
 		public final void updateBand(
-				BandControl band, int index, Object model) {
+				Band band, int index, Object model) {
 
 		}
 
@@ -95,7 +95,7 @@ public final class EqualizerModel extends BandGroup {
 
 		@Override
 		public final float responseFor(
-				Scales SCALES, BandControl band, int index) {
+				Scales SCALES, Band band, int index) {
 			final BaseScale xScale = frequencyParam.getInfo();
 			final float Q = frequencyParam.getValue();
 			final float fraction = xScale.valueToFraction(Q);
@@ -103,12 +103,12 @@ public final class EqualizerModel extends BandGroup {
 		}
 
 		@Override
-		public final int getOrder(BandControl band, int index)
+		public final int getOrder(Band band, int index)
 		{ return 0; }
 
 		@Override
 		public final float attenuationFor(
-				Scales scales, BandControl band, int index) {
+				Scales scales, Band band, int index) {
 			final BaseScale yScale = depth.getInfo();
 			final float gain = depth.getValue();
 			final float fraction = yScale.valueToFraction(gain);
@@ -120,7 +120,7 @@ public final class EqualizerModel extends BandGroup {
 		public final boolean processBand(
 				FilterResponse filterResponse,
 				float[] working,
-				BandControl band,
+				Band band,
 				int bandIndex,
 				boolean isPreview  ) {
 			final BaseScale frequencyScale = frequencyParam.getInfo();

@@ -26,7 +26,7 @@ final class BlendedControl extends DataModelNode implements Band
 	}
 
 	@Override
-	public final void addListener(ChangeListener listener, String event)
+	public final void subscribe(ChangeListener listener, String event)
 	{
 	}
 
@@ -43,7 +43,7 @@ final class BlendedControl extends DataModelNode implements Band
 	}
 
 	@Override
-	public final boolean computeResponse(FilterResponse memory, float[] result, Band band, int points, boolean maximumResolution)
+	public final boolean processBand(FilterResponse memory, float[] result, Band band, int points, boolean maximumResolution)
 	{
 		// The scratch buffer is sized once from the first result array; later calls with a longer
 		// result only sum over the scratch length, and a shorter result throws.
@@ -51,8 +51,8 @@ final class BlendedControl extends DataModelNode implements Band
 			scratch=new float[result.length];
 		// The blended band writes into scratch and the source band into result, so the sum below
 		// leaves both responses added in result.
-		blended.computeResponse(memory, scratch, blended, points, maximumResolution);
-		blendSource.computeResponse(memory, result, blendSource, points, maximumResolution);
+		blended.processBand(memory, scratch, blended, points, maximumResolution);
+		blendSource.processBand(memory, result, blendSource, points, maximumResolution);
 		for (int i=0; i<scratch.length; i++)
 		{
 			result[i]+=scratch[i];
@@ -68,17 +68,17 @@ final class BlendedControl extends DataModelNode implements Band
 	}
 
 	@Override
-	public final float getLevel(Scales memory, Band band, int points)
+	public final float attenuationFor(Scales memory, Band band, int points)
 	{
-		float rangeSize=blended.getLevel(memory, blended, points);
+		float rangeSize=blended.attenuationFor(memory, blended, points);
 		// Midpoint of the two levels: blended 2.0 and source 6.0 give 2.0+(6.0-2.0)*0.5 = 4.0.
-		return rangeSize+((blendSource.getLevel(memory, blendSource, points)-rangeSize)*0.5f);
+		return rangeSize+((blendSource.attenuationFor(memory, blendSource, points)-rangeSize)*0.5f);
 	}
 
 	@Override
-	public final float getPosition(Scales memory, Band band, int points)
+	public final float responseFor(Scales memory, Band band, int points)
 	{
-		return blended.getPosition(memory, blended, points);
+		return blended.responseFor(memory, blended, points);
 	}
 
 	@Override
@@ -124,11 +124,11 @@ final class BlendedControl extends DataModelNode implements Band
 	}
 
 	@Override
-	public final void applyChange(Band controller, int type, Object data)
+	public final void updateBand(Band controller, int type, Object data)
 	{
 		// The incoming controller argument is ignored; the change is always applied to the blended
 		// band with itself as controller.
-		blended.applyChange(blended, type, data);
+		blended.updateBand(blended, type, data);
 	}
 
 	@Override

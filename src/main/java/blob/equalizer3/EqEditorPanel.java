@@ -63,9 +63,9 @@ public final class EqEditorPanel extends EqualizerView {
         for (int i2 = 0; i2 < bands.length; i2++) {
             BandState band = bands[i2];
             DialMeter dm = new DialMeter(this.context8, mixerCtrl);
-            dm.bind(band.getSecondaryHandle());
+            dm.setSource(band.getSecondaryHandle());
             ThumbMeter tm = new ThumbMeter(this.context8, dm);
-            tm.bind(band.getLevel());
+            tm.setBinding(band.getLevel());
             bindObserver(band.getQ(), this);
             views[i2] = tm;
         }
@@ -77,7 +77,7 @@ public final class EqEditorPanel extends EqualizerView {
             this.bandResponse = new float[this.bandLevels.length];
         }
         // Relies on createModel having produced a ResponseMath as the band model.
-        this.calculator = (ResponseMath) this.bandModel;
+        this.calculator = (ResponseMath) this.renderer;
     }
 
     // The first band and bands without their own frequency use the previous band's frequency
@@ -124,19 +124,19 @@ public final class EqEditorPanel extends EqualizerView {
         for (int i = 0; i < this.bandPositions.length; i++) {
             Model<Float> binding = (Model) this.bands[i].getFreq();
             BaseScale scale = binding.getInfo();
-            float centerX = this.displaySettings.getSecondaryScale().valueToPosition(scale.fractionToRaw(scale.valueToFraction(((Float) binding.getValue()).floatValue())));
+            float centerX = this.displaySettings2.getSecondaryScale().valueToPosition(scale.fractionToRaw(scale.valueToFraction(((Float) binding.getValue()).floatValue())));
             Vector2 vec = this.bandPositions[i];
-            vec.x = this.originX2 + (this.width * centerX);
+            vec.x = this.originX3 + (this.canvasWidth * centerX);
             // Handles sit at the bottom of the plot, raised by one handle size.
-            vec.y = this.originY2 + this.handleSize;
+            vec.y = this.originY2 + this.flowLayout;
         }
         // The meters take the upper part of the plot, at least one row high.
-        float panelHeight = Math.max(Metrics.rowHeight, this.height / 2.5f);
-        float panelY = (this.originY2 + this.height) - panelHeight;
+        float panelHeight = Math.max(Metrics.rowHeight, this.contentHeight / 2.5f);
+        float panelY = (this.originY2 + this.contentHeight) - panelHeight;
         float panelWidth = Metrics.controlRadius * 2.0f;
         for (int i2 = 0; i2 < this.bandViews.length; i2++) {
             // Each meter sits just left of its band point, clear of the handle.
-            this.bandViews[i2].layout((this.bandCurves.points[i2].screenX - this.handleSize) - panelWidth, panelY, panelWidth, panelHeight);
+            this.bandViews[i2].layout((this.bandCurves.points[i2].screenX - this.flowLayout) - panelWidth, panelY, panelWidth, panelHeight);
         }
     }
 
@@ -144,7 +144,7 @@ public final class EqEditorPanel extends EqualizerView {
     private void updateResponseCurve() {
         float[] peaks = new float[this.bandLevels.length];
         float[] valleys = new float[this.bandLevels.length];
-        Band[] bands2 = this.currentData.getBands();
+        Band[] bands2 = this.component.getBands();
         float[] powerPlus = new float[this.bandLevels.length];
         for (int i = 0; i < bands2.length; i++) {
             float q = BindingHelper.readFloat(this.bands[i].getQ());
@@ -169,37 +169,37 @@ public final class EqEditorPanel extends EqualizerView {
         ResponseMath.powerToDb(valleys);
         ResponseMath.addDbGains(peaks, this.bandLevels);
         ResponseMath.addDbGains(valleys, this.bandLevels);
-        DelegatingPath curve = new DelegatingPath(this.bandModel.size + 1);
-        float baselineY = this.originY2 + (this.height * this.scale);
+        DelegatingPath curve = new DelegatingPath(this.renderer.size + 1);
+        float baselineY = this.originY2 + (this.contentHeight * this.indexScale);
         // The path starts and ends on the baseline, closing the filled area.
         curve.baseX = baselineY;
-        curve.setPosition(this.originX2, baselineY);
+        curve.setPosition(this.originX3, baselineY);
         for (int k = 0; k < this.bandLevels.length; k++) {
-            curve.baseX = this.analyzer.levelToY(valleys[k]);
-            curve.lineTo(this.originX2 + (this.bandModel.magnitudes[k] * this.width), this.analyzer.levelToY(peaks[k]));
+            curve.baseX = this.switchModes.levelToY(valleys[k]);
+            curve.lineTo(this.originX3 + (this.renderer.magnitudes[k] * this.canvasWidth), this.switchModes.levelToY(peaks[k]));
         }
-        curve.lineTo(this.originX2 + this.width, baselineY);
+        curve.lineTo(this.originX3 + this.canvasWidth, baselineY);
         this.curveTexture = curve.build(this.pixelRegion);
     }
 
     @Override
     public final void updateControls() {
-        Band[] bands2 = this.currentData.getBands();
+        Band[] bands2 = this.component.getBands();
         // Selection values from the band count upward mark frequency handles, not bands.
         if (this.selectedBand >= bands2.length) {
             int index = this.selectedBand - bands2.length;
             Model<Float> binding = (Model) this.bands[index].getFreq();
             BaseScale scale = binding.getInfo();
-            float centerX = this.displaySettings.getSecondaryScale().valueToPosition(scale.fractionToRaw(scale.valueToFraction(((Float) binding.getValue()).floatValue())));
-            this.dragHandle.label.setText(this.displaySettings.getSecondaryScale().format(centerX));
-            float offset = this.handleSize * 1.2f;
+            float centerX = this.displaySettings2.getSecondaryScale().valueToPosition(scale.fractionToRaw(scale.valueToFraction(((Float) binding.getValue()).floatValue())));
+            this.dragHandle.label.setText(this.displaySettings2.getSecondaryScale().formatValue(centerX));
+            float offset = this.flowLayout * 1.2f;
             // Example: with a unit of 2 the label is 200 wide.
             float labelWidth = Metrics.unit * 10.0f * 10.0f;
             Vector2 pos = this.bandPositions[index];
             float drawX = pos.x + offset;
-            float drawY = pos.y - (this.handleSize * 0.55f);
+            float drawY = pos.y - (this.flowLayout * 0.55f);
             // The label flips to the left of the handle when it would leave the plot
-            if (drawX + labelWidth >= this.originX2 + this.width) {
+            if (drawX + labelWidth >= this.originX3 + this.canvasWidth) {
                 this.dragHandle.label.setAlignment(2);
                 drawX = (pos.x - offset) - labelWidth;
             } else {
@@ -219,7 +219,7 @@ public final class EqEditorPanel extends EqualizerView {
 
     @Override
     public final void positionHandle(DelegatingPath handleCurve) {
-        handleCurve.baseX = this.originY2 + this.height;
+        handleCurve.baseX = this.originY2 + this.contentHeight;
     }
 
     @Override
@@ -235,14 +235,14 @@ public final class EqEditorPanel extends EqualizerView {
     @Override
     public final void draw(BatchRenderer batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
-        batch.setPackedColor(this.colorPalette.handle);
-        Band[] bands2 = this.currentData.getBands();
+        batch.setPackedColor(this.colorPalette.color);
+        Band[] bands2 = this.component.getBands();
         int activeBand = this.selectedBand - bands2.length;
         for (int i = 0; i < this.bandPositions.length; i++) {
             Vector2 position = this.bandPositions[i];
             batch.drawAt(this.gridCurve, position.x, position.y);
             // A vertical line runs from each handle up to the top of the plot.
-            batch.drawRegionAt(this.pixelRegion, position.x, this.originY2 + this.handleSize, Metrics.unit * 2.0f, this.height - this.handleSize);
+            batch.drawRegionAt(this.pixelRegion, position.x, this.originY2 + this.flowLayout, Metrics.unit * 2.0f, this.contentHeight - this.flowLayout);
             if (i == activeBand) {
                 batch.drawAt(this.handleCurve, position.x, position.y);
             }
@@ -252,7 +252,7 @@ public final class EqEditorPanel extends EqualizerView {
             batch.drawAt(this.curveTexture, 0.0f, 0.0f);
         }
         updateGainTexture();
-        batch.setPackedColor(this.colorPalette.gain);
+        batch.setPackedColor(this.colorPalette.gainLineColor);
         batch.drawAt(this.gainTexture, 0.0f, 0.0f);
         this.dragHandle.draw(batch, parentAlpha);
         for (ThumbMeter view : this.bandViews) {
@@ -276,10 +276,10 @@ public final class EqEditorPanel extends EqualizerView {
         }
         float px = x + this.originX;
         float py = y + this.originY;
-        Band[] bands2 = this.currentData.getBands();
+        Band[] bands2 = this.component.getBands();
         for (int i = 0; i < this.bandPositions.length; i++) {
             Vector2 position = this.bandPositions[i];
-            if (isNear(px, py, position.x, position.y, this.handleSize)) {
+            if (isNear(px, py, position.x, position.y, this.flowLayout)) {
                 this.dragOffsetX = position.x - px;
                 // Handle selections are stored offset by the band count.
                 this.selectedBand = bands2.length + i;
@@ -314,7 +314,7 @@ public final class EqEditorPanel extends EqualizerView {
     @Override
     public final void touchDragged(float x, float y) {
         // While the touch helper holds, the drag goes to the base class instead.
-        if (this.dragging2 && !this.touchHandler.state.holding) {
+        if (this.dragging2 && !this.touchHandler.detector.pinching) {
             if (this.selectedBand >= 0 && this.selectedBand < this.bands.length) {
                 dragBandGain(this.bands[this.selectedBand], y);
             }
@@ -341,13 +341,13 @@ public final class EqEditorPanel extends EqualizerView {
     public final void refreshBandShape() {
         if (this.selectedBand >= 0 && this.selectedBand < this.bands.length) {
             BandState band = this.bands[this.selectedBand];
-            this.touchHandler.edit(band.getEditTarget());
+            this.touchHandler.bind(band.getQ());
         }
     }
 
     @Override
     public final void setBandFrequency(Band band, float newFrequency) {
-        Band[] bands2 = this.currentData.getBands();
+        Band[] bands2 = this.component.getBands();
         // Frequency edits apply only while a handle is selected.
         if (this.selectedBand >= bands2.length) {
             super.setBandFrequency(band, newFrequency);
@@ -356,7 +356,7 @@ public final class EqEditorPanel extends EqualizerView {
 
     @Override
     public final void setBandGain(Band band, float newGain) {
-        Band[] bands2 = this.currentData.getBands();
+        Band[] bands2 = this.component.getBands();
         // Gain edits apply only while a band is selected.
         if (this.selectedBand < bands2.length) {
             super.setBandGain(band, newGain);
@@ -365,7 +365,7 @@ public final class EqEditorPanel extends EqualizerView {
 
     @Override
     public final Band getSelectedBand() {
-        Band[] bands2 = this.currentData.getBands();
+        Band[] bands2 = this.component.getBands();
         if (this.selectedBand >= bands2.length) {
             return bands2[this.selectedBand - bands2.length];
         }

@@ -18,7 +18,7 @@ final class ResponseMath extends FilterResponse {
     }
 
     @Override
-    public final void sumBandResponses(BandPoint[] points, float[] result, Band[] bands) {
+    public final void sumMagnitudes(BandPoint[] points, float[] result, Band[] bands) {
         // Disabled bands keep a level of 0 dB added to their shape, not an exclusion.
         float[] levelDb = new float[bands.length];
         for (int i = 0; i < points.length; i++) {

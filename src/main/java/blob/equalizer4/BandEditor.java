@@ -137,4 +137,9 @@ public class BandEditor extends LevelsEffect implements CurveFunction, CurveProc
   public final Band[] getBands() {
     return this.bands;
   }
+
+  @Override
+  public final Band[] getNodes() {
+    return this.bands;
+  }
 }

@@ -23,7 +23,7 @@ public final class FourBandPanel extends BaseView<LevelsEffect> {
     private void applyParams(LevelsEffect eq) {
         // The four low buttons split 0 to 1 into thirds, so the model must hold one of 0, 1/3, 2/3
         // or 1 exactly for a button to light.
-        var freq = eq.getBinding("lowfreq");
+        var freq = eq.<Float>getBinding("lowfreq");
         // The float literals must match the model's stored steps bit for bit, since the converter
         // compares with equality.
         fourBand.freq35.bind(new FloatBoolConverter(freq, 0.0f));
@@ -36,13 +36,13 @@ public final class FourBandPanel extends BaseView<LevelsEffect> {
         fourBand.bandGainC.bind(eq.getBinding("himidgain"));
         fourBand.bandGainD.bind(eq.getBinding("higain"));
 
-        var lomidFreq = eq.getBinding("lowmidfreq");
+        var lomidFreq = eq.<Float>getBinding("lowmidfreq");
         // The mid groups use three steps: 0, 0.5 and 1.
         fourBand.freq360.bind(new FloatBoolConverter(lomidFreq, 0.0f));
         fourBand.freq700.bind(new FloatBoolConverter(lomidFreq, 0.5f));
         fourBand.freq1600.bind(new FloatBoolConverter(lomidFreq, 1.0f));
 
-        var himidFreq = eq.getBinding("himidfreq");
+        var himidFreq = eq.<Float>getBinding("himidfreq");
         fourBand.freq3200.bind(new FloatBoolConverter(himidFreq, 0.0f));
         fourBand.freq4800.bind(new FloatBoolConverter(himidFreq, 0.5f));
         fourBand.freq7200.bind(new FloatBoolConverter(himidFreq, 1.0f));

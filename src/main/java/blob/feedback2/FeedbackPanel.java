@@ -247,7 +247,7 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
          this.clearControls();
          if (var1 < this.bandData.length) {
             BandNode var2 = this.bandData[var1];
-            Model var3 = var2.getParam(ParamKeys.mode);
+            Model var3 = var2.getBinding(ParamKeys.mode);
             // A band in mode 0 is not in use and stays hidden
             if (((Integer)var3.getValue()) == 0) {
                this.setVisible(false);

@@ -12,6 +12,14 @@ public final class IndexMapper {
 		// mapping is only active when the channels carry their own index
 		this.enabled = channels != null && channels.length > 0 && channels[0].hasIndex();
 	}
+	/** Same as {@link #setChannels}. */
+	public final void setItems(Holder<?>[] items) {
+		setChannels(items);
+	}
+	/** Same as {@link #toLocalIndex}. */
+	public final int toItemIndex(int number) {
+		return toLocalIndex(number);
+	}
 	public final int toLocalIndex(int number) {
 		return enabled ? findLocalIndex(number) : number;
 	}

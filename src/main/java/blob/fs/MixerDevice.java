@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Builds the input source tree and output port tree, then links each device buffer to one output
- * track by id through BufferLinker.
+ * track by id through SignalRouter.
  */
 public final class MixerDevice extends RoutingRules implements ParamDispatcher.Receiver2 {
     final ParamDispatcher router;
@@ -45,19 +45,19 @@ public final class MixerDevice extends RoutingRules implements ParamDispatcher.R
         router.addHandler(device);
         // Output tracks are looked up by id; 0, 3, 1, 2, 36, 25, 35 and 41 must exist in
         // outputPorts for these links.
-        new BufferLinker(device, this.outputPorts.findById(0), this, this.codec);
+        new SignalRouter(device, this.outputPorts.findById(0), this, this.codec);
         device = new SizedBuffer(router, model.lookup(model.getMuteId()), 128 * this.codec.getSize());
         router.addHandler(device);
-        new BufferLinker(device, this.outputPorts.findById(3), this, this.codec);
+        new SignalRouter(device, this.outputPorts.findById(3), this, this.codec);
         device = new SizedBuffer(router, model.lookup(model.getPanId()), 128 * this.codec.getSize());
         router.addHandler(device);
-        new BufferLinker(device, this.outputPorts.findById(1), this, this.codec);
+        new SignalRouter(device, this.outputPorts.findById(1), this, this.codec);
         device = new SizedBuffer(router, model.lookup(model.getFaderId()), 128 * this.codec.getSize());
         router.addHandler(device);
-        new BufferLinker(device, this.outputPorts.findById(2), this, this.codec);
+        new SignalRouter(device, this.outputPorts.findById(2), this, this.codec);
         device = new SizedBuffer(router, model.lookup(model.getOutputGainId()), 40 * this.codec.getSize());
         router.addHandler(device);
-        new BufferLinker(device, this.outputPorts.findById(36), this, this.codec);
+        new SignalRouter(device, this.outputPorts.findById(36), this, this.codec);
         // Meter, routing and the optional Ultra FX buffers exist only when channelGroups is set;
         // each list holds two records per entry, as for stereo pairs.
         if (layout.channelGroups != null) {
@@ -65,18 +65,18 @@ public final class MixerDevice extends RoutingRules implements ParamDispatcher.R
             int num = inputs.size();
             device = new SizedBuffer(router, model.lookup(model.getMeterId()), (num << 1) * this.codec.getSize());
             router.addHandler(device);
-            new BufferLinker(device, this.outputPorts.findById(25), this, this.codec);
+            new SignalRouter(device, this.outputPorts.findById(25), this, this.codec);
             // This buffer is sized as 96 bytes directly, not as a record count times the codec
             // size.
             device = new SizedBuffer(router, model.lookup(model.getRoutingId()), 96);
             router.addHandler(device);
-            new BufferLinker(device, this.outputPorts.findById(35), this, this.codec);
+            new SignalRouter(device, this.outputPorts.findById(35), this, this.codec);
             List say = (layout.channelGroups.get(1));
             if (!say.isEmpty()) {
                 // Id 4231 is used only when the second channel group is not empty.
                 device = new SizedBuffer(router, model.lookup(4231), (say.size() << 1) * this.codec.getSize());
                 router.addHandler(device);
-                new BufferLinker(device, this.outputPorts.findById(41), this, this.codec);
+                new SignalRouter(device, this.outputPorts.findById(41), this, this.codec);
             }
 
         }
@@ -226,10 +226,10 @@ public final class MixerDevice extends RoutingRules implements ParamDispatcher.R
         list.add(fx);
         // The Ultra FX track is added only when the config has Ultra FX units, with the same
         // two-id L/R scheme.
-        if (config.ultraFx.count > 0) {
+        if (config.ultraFx.length > 0) {
             Track fx2 = new Track("Ultra FX", 41);
 
-            for (i1 = 0; i1 < config.ultraFx.count; ++i1) {
+            for (i1 = 0; i1 < config.ultraFx.length; ++i1) {
                 String num = "UFX " + (i1 + 1);
                 fx2.children.add(new Item(i1 << 1, num + " L"));
                 fx2.children.add(new Item((i1 << 1) + 1, num + " R"));
@@ -251,7 +251,7 @@ public final class MixerDevice extends RoutingRules implements ParamDispatcher.R
         Track pafl = new Track("PAFL", 16, "PAFL");
 
         // PAFL ids run in L,R pairs, so pair n uses 2n and 2n+1.
-        for (i1 = 0; i1 < config.pafl.count; ++i1) {
+        for (i1 = 0; i1 < config.pafl.length; ++i1) {
             pafl.children.add(new Item(i2++, i1 + 1 + "L"));
             pafl.children.add(new Item(i2++, i1 + 1 + "R"));
         }

@@ -88,7 +88,7 @@ public final class PortLayout extends DeviceBase {
                 new Entry(layout.mains, 0, 20, 0),
                 new Entry(layout.dcas, 0, 21, 0),
                 new Entry(layout.inputs, 0, 22, 0),
-                new Entry(layout.fxReturns, 0, 22, layout.inputs.count << 1),
+                new Entry(layout.fxReturns, 0, 22, layout.inputs.length << 1),
                 new Entry(layout.muteGroups, 0, 23, 0),
                 new Entry(layout.sends, 0, 24, 0)
         };

@@ -108,7 +108,7 @@ public class Router implements ParamDispatcher.Sink, ParamDispatcher.Receiver2 {
         InsertSlot insert = slotOf(strip);
         Routable target = insert.processor;
         router.options.writeValue(output, target);
-        if (slotsRoot.stereo || !strip.route.linked ) return;
+        if (slotsRoot.stereo || !strip.route.enabled ) return;
         if (((Integer) target.getSecondaryIndex().getValue()) == context.config.getNoneGroupId()) {
             router.options.writeValue(output, target);
         } else {
@@ -148,7 +148,7 @@ public class Router implements ParamDispatcher.Sink, ParamDispatcher.Receiver2 {
     public static final class WideRouter extends Router {
 
         public WideRouter(Channel slots, BaseRouteSlot items, int dataId, EventRouter router, AbstractChainEffect channels, RoutingBase context) {
-            super(slots, 0, items, dataId, router, channels, context, ((AvantisConfig) channels.config).fxReturns.count + (((AvantisConfig) channels.config).inputs.count << 1) + (((AvantisConfig) channels.config).auxes.count << 1));
+            super(slots, 0, items, dataId, router, channels, context, ((AvantisConfig) channels.config).fxReturns.length + (((AvantisConfig) channels.config).inputs.length << 1) + (((AvantisConfig) channels.config).auxes.length << 1));
         }
 
         @Override

@@ -44,7 +44,7 @@ public class RevX extends EffectBase2<EffectBase> {
         BucketedScale.Bucket[] buckets = new BucketedScale.Bucket[values.length];
         for (int i = 0; i < values.length; i++) {
             BucketedScale.Bucket bucket = values[i];
-            buckets[i] = new BucketedScale.Bucket(bucket.from * p, bucket.to * p, bucket.step * p);
+            buckets[i] = new BucketedScale.Bucket(bucket.min * p, bucket.max * p, bucket.step * p);
         }
         return buckets;
     }

@@ -19,19 +19,19 @@ import blob.effect7.BaseEffect;
 /**
  * Dynamics strip view for a mixer channel.
  */
-public final class DynamicsStrip extends BaseCardView.LabeledCard {
-    private final BaseCardView.CardHeader sidechain;
-    private final BaseCardView.CardFooter gateStage;
+public final class DynamicsStrip extends BaseCardView.AltExtraCard {
+    private final BaseCardView.FlagsCard sidechain;
+    private final BaseCardView.ThreeSliderCard gateStage;
     private final SoftKneeControl kneeStage;
 
     public DynamicsStrip(ScreenManager context, Holder<String> channelHolder) {
         super(context, channelHolder);
-        this.sidechain = new BaseCardView.CardHeader(screenContext);
-        this.gateStage = new BaseCardView.CardFooter(screenContext);
+        this.sidechain = new BaseCardView.FlagsCard(screenContext);
+        this.gateStage = new BaseCardView.ThreeSliderCard(screenContext);
         this.kneeStage = new SoftKneeControl(screenContext);
 
         // The gate footer is marked active before any model is bound.
-        this.gateStage.active = true;
+        this.gateStage.useAlternate = true;
 
         addChild(this.sidechain);
         addChild(this.gateStage);
@@ -39,10 +39,10 @@ public final class DynamicsStrip extends BaseCardView.LabeledCard {
     }
 
     @Override
-    public final void bindModel(BaseEffect model, Track track, MixerBase<?> channel) {
-        super.bindModel(model, track, channel);
-        this.sidechain.bind(model);
-        this.gateStage.bind(model);
+    public final void bindItem(BaseEffect model, Track track, MixerBase<?> channel) {
+        super.bindItem(model, track, channel);
+        this.sidechain.bindEffect(model);
+        this.gateStage.bindEffect(model);
 
         // The soft knee key is read through a null reference, since it is a static field.
         Model softKnee = model.modelFor(((ParamKeys.DynamicsParams) null).softKnee);
@@ -51,7 +51,7 @@ public final class DynamicsStrip extends BaseCardView.LabeledCard {
     }
 
     @Override
-    public final LayoutItem[] collectLayoutItems() {
+    public final LayoutItem[] createItems() {
         return new LayoutItem[]{this.sidechain, this.gateStage, this.kneeStage};
     }
 

@@ -11,30 +11,30 @@ import blob.effect7.BaseEffect;
 /**
  * Gate section view for a mixer channel; always shows the track's gate.
  */
-public final class GateSection extends BaseCardView.CardGroup {
-    private final BaseCardView.CardDetector detector;
-    private final BaseCardView.CardHeader levelStage;
+public final class GateSection extends BaseCardView.ExtraCard {
+    private final BaseCardView.FaderCard detector;
+    private final BaseCardView.FlagsCard levelStage;
 
     public GateSection(ScreenManager context, Holder<String> holder) {
         super(context, holder);
-        this.detector = new BaseCardView.CardDetector(screenContext);
-        this.levelStage = new BaseCardView.CardHeader(screenContext);
+        this.detector = new BaseCardView.FaderCard(screenContext);
+        this.levelStage = new BaseCardView.FlagsCard(screenContext);
 
         addChild(this.detector);
         addChild(this.levelStage);
     }
 
     @Override
-    public final void bindModel(BaseEffect model, Track track, MixerBase<?> channel) {
+    public final void bindItem(BaseEffect model, Track track, MixerBase<?> channel) {
         BaseEffect gateEffect = track.getGate();
         // The same gate effect feeds the superclass and both child views.
-        super.bindModel(gateEffect, track, channel);
-        this.levelStage.bind(gateEffect);
-        this.detector.bind(gateEffect);
+        super.bindItem(gateEffect, track, channel);
+        this.levelStage.bindEffect(gateEffect);
+        this.detector.bindEffect(gateEffect);
     }
 
     @Override
-    public final LayoutItem[] collectLayoutItems() {
+    public final LayoutItem[] createItems() {
         // The layout order is the level header first and the detector second, the reverse of the
         // order they are added.
         return new LayoutItem[]{this.levelStage, this.detector};

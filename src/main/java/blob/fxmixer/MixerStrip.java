@@ -35,10 +35,10 @@ public final class MixerStrip extends ModuleRegistry {
     }
 
     @Override
-    public final ProcessorEntry<BaseView<BaseEffect>> createSideProcessor(Holder<String> holder, int alignment) {
+    public final ProcessorEntry<BaseView<BaseEffect>> createGateProcessor(Holder<String> holder, int alignment) {
         // Only alignment 0 shows the gate section; other alignments keep the superclass entry.
         if (alignment != 0) {
-            return super.createSideProcessor(holder, alignment);
+            return super.createGateProcessor(holder, alignment);
         }
         // The gate view is built lazily and shares this holder.
         return new ProcessorEntry<>(null) {
@@ -54,10 +54,10 @@ public final class MixerStrip extends ModuleRegistry {
     }
 
     @Override
-    public final ProcessorEntry<BaseView<BaseEffect>> createProcessorEntry(Holder<String> holder, int id) {
+    public final ProcessorEntry<BaseView<BaseEffect>> createDynamics(Holder<String> holder, int id) {
         // Only id 0 is replaced by the dynamics strip.
         if (id != 0) {
-            return super.createProcessorEntry(holder, id);
+            return super.createDynamics(holder, id);
         }
         return new ProcessorEntry<>(null) {
             @Override

@@ -20,7 +20,7 @@ import blob.element.LayoutItem;
  * Card holding compressor, expander and source sections, with a two-handle graph drawn from the
  * effect's pan, lower threshold and decay.
  */
-public final class DynamicsModule extends BaseCardView.CardBase {
+public final class DynamicsModule extends BaseCardView {
     private final CompressorParams compressor = new CompressorParams(screenManager);
     private final ExpanderParams expander = new ExpanderParams(screenManager);
     private final SignalSourcePanel sourcePanel = new SignalSourcePanel(screenManager);
@@ -33,21 +33,21 @@ public final class DynamicsModule extends BaseCardView.CardBase {
     }
 
     @Override
-    public final BandGraph createGraph(ScreenManager animation, Holder<String> contentHolder) {
+    public final BandGraph createCardContent(ScreenManager animation, Holder<String> contentHolder) {
         return new DynamicsNode(animation);
     }
 
     @Override
-    public final void bindModel(BaseEffect effects, Track track, MixerBase<?> mixer) {
+    public final void bindItem(BaseEffect effects, Track track, MixerBase<?> mixer) {
         // The base configure runs first, then each section binds its sliders to the same effect.
-        super.configure(effects, track, mixer);
+        super.bindItem(effects, track, mixer);
         compressor.applyValues(effects);
         expander.applyValues(effects);
         sourcePanel.applySource(effects.getParameters2(), track);
     }
 
     @Override
-    public final LayoutItem[] buildLayouts() {
+    public final LayoutItem[] createItems() {
         return new LayoutItem[]{compressor, expander, sourcePanel};
     }
 
@@ -55,7 +55,7 @@ public final class DynamicsModule extends BaseCardView.CardBase {
      * Field initializers run before the constructor body, so the sliders exist when they are
      * added.
      */
-    static final class CompressorParams extends BaseCardView.CardSection {
+    static final class CompressorParams extends BaseCardView.SectionPanel {
         CompressorParams(ScreenManager screenManager) {
             super(screenManager);
             addActor(release);
@@ -70,11 +70,11 @@ public final class DynamicsModule extends BaseCardView.CardBase {
         public final void applyValues(BaseEffect effect) {
             release.setModel(effect.getRelease());
             ratio.setModel(effect.getRatio());
-            expToggle.bindState(effect.getParam("exp"));
+            expToggle.bindState(effect.getBinding("exp"));
         }
     }
 
-    static final class ExpanderParams extends BaseCardView.CardSection {
+    static final class ExpanderParams extends BaseCardView.SectionPanel {
         ExpanderParams(ScreenManager screenManager) {
             super(screenManager);
             addActor(lowerThreshold);
@@ -88,7 +88,7 @@ public final class DynamicsModule extends BaseCardView.CardBase {
 
         public final void applyValues(BaseEffect effects) {
             pan.setModel(effects.getPan());
-            lowerThreshold.setModel(effects.getParam("lowerThr"));
+            lowerThreshold.setModel(effects.getBinding("lowerThr"));
             decay.setModel(effects.getDecay());
         }
     }
@@ -117,7 +117,7 @@ public final class DynamicsModule extends BaseCardView.CardBase {
             this.effect = effects;
             // Listeners are added on every configure, but dispose removes them only once, from the
             // last effect; the effect should be configured once.
-            lowerThreshold = effects.getParam("lowerThr");
+            lowerThreshold = effects.getBinding("lowerThr");
             lowerThreshold.addListener(this);
             bindToggle(effects.getEnabled());
             effects.getDecay().addListener(this);

@@ -99,7 +99,7 @@ public final class LinkEffectPanel extends blob.mixer10.ContentLayout {
             sustain.bindValue(channel, blob.mixer13.ParamKeys.gain);
 
             // The mode parameter is turned into a boolean so the two-item selector can show it.
-            final blob.base2.BoolIntConverter trans = new blob.base2.BoolIntConverter(channel.getParam("trnsMd"));
+            final blob.base2.BoolIntConverter trans = new blob.base2.BoolIntConverter(channel.getBinding("trnsMd"));
             // Item order matters: the first item, Continuous, stands for one boolean state and
             // Transient for the other.
             trigger.bindItems(trans, new blob.choice.Holder[]{blob.choice.Holder.of("Continuous"), blob.choice.Holder.of("Transient")});

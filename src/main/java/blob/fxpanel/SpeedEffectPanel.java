@@ -55,7 +55,7 @@ public final class SpeedEffectPanel extends blob.channel.ChannelPanelBase {
         this.tempoCurve.formatDisplay(speedParams.getPan());
         this.levelCurve.formatDisplay(speedParams.getDecay());
 
-        final blob.model3.Model params = speedParams.getParam("speed");
+        final blob.model3.Model params = speedParams.getBinding("speed");
 
         final blob.choice.TextChoice[] choices = params.getInfo().getChoices();
         // Assumes at most three choices: a fourth would throw ArrayIndexOutOfBoundsException on

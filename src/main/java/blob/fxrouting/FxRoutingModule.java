@@ -73,7 +73,9 @@ public class FxRoutingModule extends MixerBase<AbstractMixer> {
 
 	@Stored
 	public RoutingModel routingModule;
-	public NoiseSettings mixer;
+	private NoiseSettings noise;
+	/** The console model (the same as model), as the noise panels and the sysex loader read it. */
+	public final AbstractMixer mixer = model;
 
 
 	public FxRoutingModule(final PartBase context) {
@@ -122,8 +124,8 @@ public class FxRoutingModule extends MixerBase<AbstractMixer> {
 	@Override
 	public final void configureChannels(final AppSettings settings) {
 
-		mixer = new NoiseSettings(transport, this);
-		meterSink.add(mixer);
+		noise = new NoiseSettings(transport, this);
+		meterSink.add(noise);
 		document.addNode(new NoisePanel(this), PrefKeys.TalkbackKeys.TALKBACK);
 
 		// Each main mix with a mode gets a copy of that mode applied, so the control does not
@@ -178,7 +180,7 @@ public class FxRoutingModule extends MixerBase<AbstractMixer> {
 
 	@Override
 	public final ChannelSettings[] getExtensions() {
-		return new ChannelSettings[] { mixer };
+		return new ChannelSettings[] { noise };
 	}
 
 	@Override

@@ -13,6 +13,9 @@ public class Rect {
 
     public float x, y, width, height;
 
+    /** Wider than tall when last set: a page shows its landscape (secondary) items there. */
+    public boolean secondary;
+
     /**
      * Width and height may be negative until normalize() is called. The other methods assume they
      * are non-negative.
@@ -24,6 +27,7 @@ public class Rect {
 
         this.width = width;
         this.height = height;
+        this.secondary = width > height;
 
     }
 
@@ -40,6 +44,7 @@ public class Rect {
 
         this.width = width;
         this.height = height;
+        this.secondary = width > height;
 
     }
 

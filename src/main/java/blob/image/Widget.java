@@ -75,6 +75,11 @@ public class Widget extends Actor
 		if (boundsWidth > 0) onBoundsChanged();
 	}
 
+	/** Sets the preferred size to the image's size times the two factors. */
+	public final void setScale(float scaleX, float scaleY) {
+		setPreferredSize(sourceWidth * scaleX, sourceHeight * scaleY);
+	}
+
 	public final float getBaseScale() {
 		return baseScale;
 	}

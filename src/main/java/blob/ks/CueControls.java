@@ -16,6 +16,8 @@ public final class CueControls extends DataModelNode {
 	public final Model<Integer> cueMode;
 	public final Model<Integer> bankMode;
 	public final Model<Integer> showMode;
+	/** The three masks again, under the names the mixer setup page reads them by. */
+	public final Model<Integer> low, mid, high;
 
 	private final Model<Integer> cueModeBinding;
 	private final Model<Integer> bankModeBinding;
@@ -27,7 +29,7 @@ public final class CueControls extends DataModelNode {
 		// Each pref is dispatched right after it is created so that it is active before the
 		// delegating views are built on it.
 		cueMode = new IntPref( ctx, StaticLabels.getCueLabels(), 0, 3 );
-		register( "cm", cueMode );
+		setParam( "cm", cueMode );
 		ctx.dispatch( cueMode, 1 );
 
 		cueModeBinding = new IntPref( ctx, StaticLabels.getBankLabels(), 0x3ffc0, 3 );
@@ -36,7 +38,7 @@ public final class CueControls extends DataModelNode {
 		// bankMode is a decoded view over cueModeBinding. Writing bankMode writes the encoded
 		// value through to the binding.
 		bankMode = new ShowModeCodec( cueModeBinding );
-		register( "bm", bankMode );
+		setParam( "bm", bankMode );
 
 		bankModeBinding =
 				new IntPref( ctx, StaticLabels.getShowLabels(), 0xe00, 3 );
@@ -49,6 +51,9 @@ public final class CueControls extends DataModelNode {
 		cueMode.addListener( (key, value) -> session.syncRecordArm( key ) );
 		bankMode.addListener( (key, value) -> session.syncSoloState( key ) );
 		showMode.addListener( (key, value) -> session.syncMuteState( key ) );
+		low = cueMode;
+		mid = bankMode;
+		high = showMode;
 	}
 
 	public final void setCueMode( int mode ) {
@@ -59,7 +64,7 @@ public final class CueControls extends DataModelNode {
 		this.bankModeBinding.setValue( bankMode, null );
 	}
 
-	static final class ShowModeCodec extends DelegatingModel<Integer> {
+	static final class ShowModeCodec extends DelegatingModel<Integer, Integer> {
 		public ShowModeCodec( Model source ) {
 			super( source );
 		}
@@ -76,17 +81,17 @@ public final class CueControls extends DataModelNode {
 			return BitUtils.spreadBits( value );
 		}
 
-		@Override public final Integer fromSource( Object data ) {
+		@Override public final Integer fromSource( Integer data ) {
 			return decodeShowMode( ( Integer ) data );
 		}
 
 		@Override
-		public final Object toSource( Integer _data ) {
+		public final Integer toSource( Integer _data ) {
 			return encodeShowMode( _data );
 		}
 	}
 
-	public static final class BankIndexConverter extends DelegatingModel<Integer> {
+	public static final class BankIndexConverter extends DelegatingModel<Integer, Integer> {
 		final Qu5Config config;
 
 		public BankIndexConverter( Model<Integer> source, Qu5Config config ) {
@@ -115,12 +120,12 @@ public final class CueControls extends DataModelNode {
 			return ( value >> shift << config.defaultSpan ) | ( BitUtils.spreadBits( value ) & ( ( 1 << config.defaultSpan ) - 1 ) );
 		}
 
-		@Override public final Integer fromSource( Object data ) {
+		@Override public final Integer fromSource( Integer data ) {
 			return decodeBankIndex( ( Integer ) data );
 		}
 
 		@Override
-		public final Object toSource( Integer _data ) {
+		public final Integer toSource( Integer _data ) {
 			return encodeBankIndex( _data );
 		}
 	}

@@ -68,6 +68,51 @@ public interface LayerHost {
 	public List<BusRoute> getLayerEntries();
 	
 	public void onProjectUpdated(Track track);
+
+	/** Same as onProjectUpdated. */
+	public default void load(Track track) {
+		onProjectUpdated(track);
+	}
+
+	/** Same as getLayerEntries. */
+	public default List<BusRoute> getRoutes() {
+		return getLayerEntries();
+	}
+
+	/** Same as getLayerChoices. */
+	public default List<Holder<MixerControl>> getHolders() {
+		return getLayerChoices();
+	}
+
+	/** Same as getLayerChoices. */
+	public default List<Holder<MixerControl>> getChannels() {
+		return getLayerChoices();
+	}
+
+	/** Same as getActiveLayer. */
+	public default LayerItem getCurrentLayer() {
+		return getActiveLayer();
+	}
+
+	/** Same as getActiveIndex. */
+	public default Model<Integer> layerSelection() {
+		return getActiveIndex();
+	}
+
+	/** Same as getActiveIndex. */
+	public default Model<Integer> getModel() {
+		return getActiveIndex();
+	}
+
+	/** Same as getActiveIndex. */
+	public default Model<Integer> getSelection() {
+		return getActiveIndex();
+	}
+
+	/** Same as getEffectiveIndex. */
+	public default int getSelectedIndex(boolean deduce) {
+		return getEffectiveIndex(deduce);
+	}
 	
 	public void updateSelection(boolean force);
 	

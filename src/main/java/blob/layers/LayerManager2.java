@@ -140,6 +140,11 @@ public class LayerManager2 implements Bundle, DataListener, LayerHost {
      * Option values -1 and 0..4 are shown as "Default" and the letters A..E, matching the five
      * layerLevels models.
      */
+    /** Same as {@link #defaultChannelOptions}: the layer select groups. */
+    public static Holder<String>[] getSelectGroups() {
+        return defaultChannelOptions();
+    }
+
     public static Holder<String>[] defaultChannelOptions() {
         Holder[] out = new Holder[6];
         out[0] = Holder.of("Default", -1);

@@ -21,10 +21,6 @@ public abstract class LayoutGroup extends BaseLayout {
         children.add(item);
     }
 
-    public final void setBounds(float x, float y, float width, float height) {
-        layout(x, y, width, height);
-    }
-
     @Override
     public abstract LayoutGroup build();
 

@@ -16,18 +16,20 @@ public abstract class ChannelLayout extends MixerBase {
     public boolean stereoLinked = false;
     /**
      * The channel types again, under the names that the processor, effect and surface builders
-     * use for them: inputs are the mono inputs, stereo inputs the aux inputs, auxes the mono mixes
-     * and stereo auxes the stereo mixes.
+     * use for them: inputs (and the routed strips) are the mono inputs, stereo inputs the aux
+     * inputs, auxes the mono mixes, stereo auxes the stereo mixes and sends the FX sends.
      */
     public final Channel inputs = inputType, monoInputs = inputType, stereoInputs = auxType,
             fxReturns = fxReturnType, fxSends = fxSendType, groups = groupType, stereoGroups = stGroup,
             auxes = mixType, stereoAuxes = stMix, matrices = matrixType, stereoMatrices = stMatrix,
-            mains = mainType, dcas = dcaType;
+            mains = mainType, dcas = dcaType, strips = inputType, sends = fxSendType;
     /**
-     * External and playback input channels: no layout in the code has any, so both stay empty.
+     * External and playback input channels and mute groups: no layout in the code has any, so they
+     * stay empty.
      */
     public final Channel externalInputs = new Channel("External", "Ext", 0, 0),
-            playbackInputs = new Channel("Playback", "Play", 0, 0);
+            playbackInputs = new Channel("Playback", "Play", 0, 0),
+            muteGroups = new Channel("Mute Group", "MG", 0, 0);
     protected RoutingTable table;
 
     /**

@@ -29,6 +29,8 @@ public abstract class MixerBase extends AbstractMixer {
      */
     public final Channel stMain = new Channel("St Main", "StMain",
             6, 6, true);
+    /** The stereo inputs (aux inputs) and stereo mixes under the names the noise tools use. */
+    public final Channel stInput = auxType, stAux = stMix;
     /**
      * Monitor output channel (mono).
      */

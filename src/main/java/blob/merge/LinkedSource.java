@@ -9,15 +9,21 @@ import blob.routing17.Routable;
 import blob.threeband.LookupProcessor;
 import blob.track.Track;
 
+import java.util.List;
+
 public class LinkedSource extends LookupProcessor {
 	protected Track nextTrack;
 	private ItemSource activeBinding;
+	/** The mixer's inputs that the samples are read from. */
+	protected final Inputs source;
 	public LinkedSource(MixerBase<?> table, Routable channel) {
 		super(table, channel);
 		nextTrack = null;
+		source = new Inputs(table);
 	}
 	public LinkedSource(MixerBase<?> table, Track src,int base) {
 		super(table, src, base, 0);
+		source = new Inputs(table);
 	}
 	@Override public final void refresh() {
 		// The next track is only picked up when the route is enabled and unlocked, and stays
@@ -72,6 +78,20 @@ public class LinkedSource extends LookupProcessor {
 		MicInput linked = activeBinding.getCurrent();
 		return new MergedValue(own,linked);
 	}
+	/** The input at index in the inputs' group keyed port; DEFAULT when there is none. */
+	protected final MicInput sampleFrom(int port, int index, Inputs inputs) {
+		for (ItemGroup group : inputs.mixer.inputGroups) {
+			if (group.key == port) {
+				if(index>=0&&index<group.items.size()) return group.items.get(index);
+				return MicInput.DEFAULT;
+			}
+		}
+		return MicInput.DEFAULT;
+	}
+	/** Same as sampleFrom. */
+	protected final MicInput resolveSample(int port, int index, Inputs inputs) {
+		return sampleFrom(port, index, inputs);
+	}
 	public MicInput getSample(int port, int index) {
 		// With no headamps, every lookup yields the default input regardless of port or index.
 		if(table.headamps.isEmpty()) return MicInput.DEFAULT;
@@ -84,5 +104,14 @@ public class LinkedSource extends LookupProcessor {
 			}	
 		}
 		return MicInput.DEFAULT;
+	}
+	/** A mixer's inputs: its headamps (entries) and, read when sampled, its input groups. */
+	public static final class Inputs {
+		public final List<MicInput> entries;
+		private final MixerBase<?> mixer;
+		Inputs(MixerBase<?> mixer) {
+			this.mixer = mixer;
+			this.entries = mixer.headamps;
+		}
 	}
 }

@@ -46,12 +46,12 @@ public final class LabelMeter extends Actor {
     // 20/50/80% of the third. The offsets are the cumulative row widths of the buckets before each
     // one.
     Pair<Integer, Float>[] segments = new Pair[6];
-    segments[0] = computeTick(meter.firstBucket, meter.firstWidth, 0f, 0);
-    segments[1] = computeTick(meter.secondBucket, meter.secondWidth, .5f, meter.firstWidth);
-    segments[2] = computeTick(meter.secondBucket, meter.secondWidth, 1f, meter.firstWidth);
-    segments[3] = computeTick(meter.thirdBucket, meter.thirdWidth, .2f, meter.firstWidth + meter.secondWidth);
-    segments[4] = computeTick(meter.thirdBucket, meter.thirdWidth, .5f, meter.firstWidth + meter.secondWidth);
-    segments[5] = computeTick(meter.thirdBucket, meter.thirdWidth, .8f, meter.firstWidth + meter.secondWidth);
+    segments[0] = computeTick(meter.firstBucket, meter.firstCount, 0f, 0);
+    segments[1] = computeTick(meter.secondBucket, meter.secondCount, .5f, meter.firstCount);
+    segments[2] = computeTick(meter.secondBucket, meter.secondCount, 1f, meter.firstCount);
+    segments[3] = computeTick(meter.thirdBucket, meter.thirdCount, .2f, meter.firstCount + meter.secondCount);
+    segments[4] = computeTick(meter.thirdBucket, meter.thirdCount, .5f, meter.firstCount + meter.secondCount);
+    segments[5] = computeTick(meter.thirdBucket, meter.thirdCount, .8f, meter.firstCount + meter.secondCount);
 
     for (int i = 0; i < segments.length; i++) {
       Pair<Integer, Float> segment = segments[i];
@@ -76,8 +76,8 @@ public final class LabelMeter extends Actor {
   private static Pair<Integer, Float> computeTick(Bucket bucket, int width, float position, int offset) {
     // The tick value is counted down from the bucket's high end. For example, high 0, step 3, 10
     // steps at 0.5 gives -15.
-    int index = Math.round(bucket.steps * position);
-    float value = bucket.high - index * bucket.step;
+    int index = Math.round(bucket.count * position);
+    float value = bucket.max - index * bucket.step;
     int tick = Math.round(width * position);
     return new Pair<>(tick + offset, value);
   }

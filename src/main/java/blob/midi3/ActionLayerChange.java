@@ -1,7 +1,7 @@
 package blob.midi3;
 
 import blob.settings3.ItemList;
-import blob.control3.Control;
+import blob.control4.Control;
 import blob.controllers.ControllerListener;
 import blob.menu.MenuNode;
 import blob.devson.JsonObject;

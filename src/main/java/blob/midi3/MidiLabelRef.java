@@ -3,8 +3,8 @@ package blob.midi3;
 import blob.settings3.ItemList;
 import blob.adapter2.DataAdapter;
 import blob.channel3.DummyParam;
-import blob.control3.Control;
-import blob.control3.ControlListener;
+import blob.control4.Control;
+import blob.control4.ControlListener;
 import blob.menu.MenuNode;
 import blob.devson.JsonObject;
 import blob.model3.Model;
@@ -26,6 +26,10 @@ public final class MidiLabelRef extends Control implements TimeoutListener, Cont
   private final Refresher observer;
   public final ControllerRefAction labelHandler;
   public int textMode = 0;
+
+  public final void setTextMode(int textMode) {
+    this.textMode = textMode;
+  }
   private boolean dynamicValue = false;
   /**
    * After a refresh in mode 0, the display shows the plain value for 1000 ms, then switches back

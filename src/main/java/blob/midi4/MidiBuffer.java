@@ -2,6 +2,8 @@ package blob.midi4;
 
 import blob.data.ByteBuffer2;
 
+import java.util.Arrays;
+
 public final class MidiBuffer extends ByteBuffer2 {
     public MidiBuffer(int capacity) {
         super(capacity);
@@ -36,6 +38,56 @@ public final class MidiBuffer extends ByteBuffer2 {
     public final void writeShort(int value) {
         encodeShort(value, this.data, this.writePos);
         this.writePos += 2;
+    }
+
+    /** Same as writeShort: a value in two 7-bit bytes. */
+    public final void writeValue(int value) {
+        writeShort(value);
+    }
+
+    /** Writes the low byte of the value. */
+    public final void writeInt8(int value) {
+        writeByte((byte) value);
+    }
+
+    /** Same as skipRead. */
+    public final void skip(int count) {
+        skipRead(count);
+    }
+
+    /** Same as skipRead. */
+    public final void skipBytes(int count) {
+        skipRead(count);
+    }
+
+    /** Same as readBytes. */
+    public final byte[] read(int count) {
+        return readBytes(count);
+    }
+
+    /** Same as readable: the bytes still to read. */
+    public final int remaining() {
+        return readable();
+    }
+
+    /** The number of bytes written into the buffer. */
+    public final int length() {
+        return getWritePos();
+    }
+
+    /** Same as length. */
+    public final int size() {
+        return getWritePos();
+    }
+
+    /** Same as getData. */
+    public final byte[] data() {
+        return getData();
+    }
+
+    /** A copy of the bytes written. */
+    public final byte[] toByteArray() {
+        return Arrays.copyOf(getData(), getWritePos());
     }
 
     private static int decodeShort(byte[] bytes, int offset) {

@@ -64,7 +64,7 @@ public class BusRouter extends AbstractSendToggle {
 		Track aux = null;
 		final int trackIndex = tracks.route.index;
 		int targetIdx;
-		if (((targetIdx = trackIndex) - mix.model.layoutFor(trackIndex).firstIndex) % 2 != 0) {
+		if (((targetIdx = trackIndex) - mix.model.channelAt(trackIndex).start) % 2 != 0) {
 			targetIdx--;
 			aux = tracks;
 		} else {

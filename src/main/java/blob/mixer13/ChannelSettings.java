@@ -6,7 +6,9 @@ import blob.base2.IntMatchBinding;
 import blob.binding3.ObservedBinding;
 import blob.nodes2.Node2;
 import blob.mixer34.DataModelNode;
+import blob.mixer34.Key;
 import blob.mixer34.ListNode;
+import blob.mixer34.ParamNode;
 import blob.model3.Model;
 import blob.scene3.Stored;
 
@@ -106,6 +108,21 @@ public class ChannelSettings extends DataModelNode {
 	@Stored(key = "name")
 	public Model<String> getNameModel() {
 		return this.nameValue;
+	}
+
+	/** Same as getParam: the child node under the key, such as the headamp input. */
+	public final <T extends ParamNode> T findMicInput(Key<T> key) {
+		return getParam(key);
+	}
+
+	/** Same as getBinding. */
+	public final <T> Model<T> findByName(String name) {
+		return getBinding(name);
+	}
+
+	/** Same as getBinding. */
+	public final <T> Model<T> findModel(Key<T> key) {
+		return getBinding(key);
 	}
 
 }

@@ -13,19 +13,31 @@ public class DelaySettings extends DataModelNode {
 	public Model<Boolean> on;
 	@Stored(key = "dly.time")
 	public Model<Float> time;
+	/** The on switch and the time again, under the names callers use; set with them. */
+	public Model<Boolean> delayOn, enabled, active;
+	public Model<Float> delayTime;
 
 	public final void setOn(Model<Boolean> on) {
 		this.on = on;
+		this.delayOn = on;
+		this.enabled = on;
+		this.active = on;
 		setParam(ParamKeys.on, on);
 	}
 
 	public final void setTime(Model<Float> time) {
 		this.time = time;
+		this.delayTime = time;
 		setParam(ParamKeys.time, time);
 	}
 
 	/** Same as setOn. */
 	public final void setDelayOn(Model<Boolean> on) {
+		setOn(on);
+	}
+
+	/** Same as setOn. */
+	public final void setEnabled(Model<Boolean> on) {
 		setOn(on);
 	}
 

@@ -40,6 +40,8 @@ public class DynamicsSettings extends BaseEffect {
 	private Model<Float> mix;
 	@Stored(key = "dyn.filter")
 	public SourceRouting sidechain;
+	/** The input level property again, under the name a linked de-esser is built on. */
+	public final FloatProperty backing = inputs;
 
 	public DynamicsSettings() {
 	}

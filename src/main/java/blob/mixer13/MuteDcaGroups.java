@@ -18,8 +18,15 @@ import java.util.Arrays;
 public class MuteDcaGroups extends DataModelNode {
 
     public final Model<Boolean> enabled = DataAdapter.of(false);
+    /**
+     * The group mute state again, under the name the route watchers write it by: true while a
+     * muted group or DCA this channel is assigned to mutes it.
+     */
+    public final Model<Boolean> muteSource = enabled;
 
     public Model<Boolean> muteOutput;
+    /** The combined mute output again, under the name the route watchers read it by; set with it. */
+    public Model<Boolean> muted;
     protected Model<Boolean> dcaOutput;
     /**
      * Both arrays start empty rather than null, so the length checks below never need a null test.
@@ -124,10 +131,46 @@ public class MuteDcaGroups extends DataModelNode {
         addChild(list, false);
         // Same as for DCA: muteOutput is replaced only for a non-empty array.
         muteOutput = new BooleanCombinators.BooleanListBinding(Arrays.asList(muteSources));
+        muted = muteOutput;
     }
 
     public final Model<Boolean> getDcaOutput() {
         return dcaOutput;
+    }
+
+    /** Same as getDcaOutput. */
+    public final Model<Boolean> getMuteTarget() {
+        return dcaOutput;
+    }
+
+    /** Same as getDcaSources: the DCA assignments. */
+    public final Model<Boolean>[] getGroupMutes() {
+        return getDcaSources();
+    }
+
+    /** Same as getDcaSources. */
+    public final Model<Boolean>[] getEnabledFlags() {
+        return getDcaSources();
+    }
+
+    /** Same as getMuteSources: the mute group assignments. */
+    public final Model<Boolean>[] getGroupSources() {
+        return getMuteSources();
+    }
+
+    /** Same as hasMuteSources. */
+    public final boolean hasMuteGroups() {
+        return hasMuteSources();
+    }
+
+    /** Same as findGroupInfo. */
+    public final GroupInfo getGroup(int i) {
+        return findGroupInfo(i);
+    }
+
+    /** Same as getSources. */
+    public final Model<Boolean>[] getMembers(int value) {
+        return getSources(value);
     }
 
     /**

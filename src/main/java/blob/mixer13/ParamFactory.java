@@ -18,7 +18,7 @@ public class ParamFactory<C extends MixerBase> {
 
     protected final C context;
     /** The same host under the names that subclasses use for it; set with context. */
-    protected final C owner, device, mixer;
+    protected final C owner, device, mixer, host;
     protected final ChartScales io;
     /** The meters again, under the name that subclasses use for them; set with io. */
     protected final ChartScales scales;
@@ -32,6 +32,7 @@ public class ParamFactory<C extends MixerBase> {
         this.owner = channelSet;
         this.device = channelSet;
         this.mixer = channelSet;
+        this.host = channelSet;
         this.io = channelSet.meters;
         this.scales = io;
         this.registry = channelSet.getController();
@@ -85,6 +86,20 @@ public class ParamFactory<C extends MixerBase> {
         return boolParam(key, defaultValue);
     }
 
+    /** boolParam under the names that subclasses call it by. */
+    public final Model<Boolean> resolveModel(String key, boolean defaultValue) {
+        return boolParam(key, defaultValue);
+    }
+
+    public final Model<Boolean> resolveValue(String key, boolean defaultValue) {
+        return boolParam(key, defaultValue);
+    }
+
+    /** floatParam under the name that subclasses call it by. */
+    public final Model<Float> resolveValue(String key, BaseScale scale) {
+        return floatParam(key, scale);
+    }
+
     /** floatParam under the name that subclasses call it by. */
     public final Model<Float> createParam(String key, BaseScale scale) {
         return floatParam(key, scale);
@@ -97,6 +112,11 @@ public class ParamFactory<C extends MixerBase> {
 
     public final Model<Integer> intModel(String key, int defaultValue, BaseScale scale) {
         return intParam(key, defaultValue, scale);
+    }
+
+    /** floatParam under the name that the panel builders call it by. */
+    public final Model<Float> bindParam(String key, BaseScale scale) {
+        return floatParam(key, scale);
     }
 
     /** intParam under the name that the routing factories call it by. */

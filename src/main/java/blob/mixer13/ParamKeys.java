@@ -99,6 +99,10 @@ public final class ParamKeys {
 		public static final Key<Boolean> auto = DynamicsParams.autoTime;
 		public static final Key<Boolean> autoGain = DynamicsParams.autoGain;
 		public static final Key<Float> ducker = Key.ofFloat("ducker");
+		/** The same keys under the names the surface layouts use. */
+		public static final Key<Float> THRESHOLD = DynamicsParams.thr, RATIO = DynamicsParams.ratio,
+				KNEE = DynamicsParams.knee, ATTACK = DynamicsParams.attack, HOLD = DynamicsParams.hold,
+				RELEASE = DynamicsParams.release, RANGE = DynamicsParams.range;
 
 		public Dynamics() {
 		}

@@ -39,6 +39,16 @@ public interface SourceRouting extends ConverterProvider, ParamNode {
         return getSource();
     }
 
+    /** Same as getSource. */
+    default Model<Integer> getSourceIndex() {
+        return getSource();
+    }
+
+    /** Same as getSource. */
+    default Model<Integer> getSelection() {
+        return getSource();
+    }
+
     @Stored(key = "tap")
     Model<Integer> getTap();
 
@@ -60,6 +70,11 @@ public interface SourceRouting extends ConverterProvider, ParamNode {
     }
 
     Holder<MixerControl> [] getSourceOptions();
+
+    /** Same as getSourceOptions. */
+    default Holder<MixerControl>[] getSources() {
+        return getSourceOptions();
+    }
 
     Equalizer getFilterChain();
 

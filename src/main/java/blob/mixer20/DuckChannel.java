@@ -34,7 +34,7 @@ public final class DuckChannel extends AbstractModule<GateModule, BaseView<FxRou
     public final GateModule buildRoot()
     {
         var gate = new GateModule();
-        gate.level = new FloatProperty();
+        gate.state = new FloatProperty();
         gate.setGateThreshold(bind(descriptor.serial(), keys.threshold));
         gate.setGateRange(bind(descriptor.version(), keys.ratio));
         gate.setGateAttack(bind(descriptor.vendor(), keys.key("duckAtt")));

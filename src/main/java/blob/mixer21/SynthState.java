@@ -103,6 +103,11 @@ public class SynthState extends ListenerHub {
 		p.setValue (FixedPoint.fixed8ToFloat (value));
 	}
 
+	/** Same as setFixedValue. */
+	public static void setRandomValue (final FloatProperty p, final int value) {
+		setFixedValue (p, value);
+	}
+
 	@Override
 	public final void onNoteOn (final int key, final int... meta) {
 	}

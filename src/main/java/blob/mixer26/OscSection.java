@@ -6,12 +6,12 @@ import blob.binding3.MaxFloatProperty;
 import blob.choice.ChoiceScale;
 import blob.choice.Holder;
 import blob.choice.TextChoice;
-import blob.mixer33.ParamSet;
+import blob.mixer33.ChannelSettings;
 import blob.model3.Model;
 import blob.mixer37.MixerBase;
 import blob.paths.Dispatcher;
 
-public final class OscSection implements ParamSet
+public final class OscSection implements ChannelSettings
 {
 	public Model<Boolean> oscOn, oscFsel;
 	public Model<Float> oscLevel, oscF1, oscF2;
@@ -118,13 +118,13 @@ public final class OscSection implements ParamSet
 	}
 	
 	@Override
-	public final ParamSet.Option[] getParamSets()
+	public final ChannelSettings.ParamSet[] getParamSets()
 	{
 		// Two frequency options share one selector: the first is active while oscFsel is false
 		// (f1), the second while it is true (f2), so exactly one reads as selected.
-		return new ParamSet.Option[]
+		return new ChannelSettings.ParamSet[]
 		{
-				new ParamSet.Option()
+				new ChannelSettings.ParamSet()
 				{
 					@Override
 					public final Model<Float> getLevel()
@@ -140,7 +140,7 @@ public final class OscSection implements ParamSet
 						return new NotBinding(oscFsel);
 					}
 				},
-				new ParamSet.Option()
+				new ChannelSettings.ParamSet()
 				{
 					@Override
 					public final Model<Float> getLevel()

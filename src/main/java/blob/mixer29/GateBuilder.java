@@ -17,7 +17,7 @@ public final class GateBuilder extends AbstractModule<GateModule, ChannelStrip> 
      */
     public final GateModule buildGate() {
         final GateModule gateModule;
-        (gateModule = new GateModule()).gateProperty = new FloatProperty();
+        (gateModule = new GateModule()).state = new FloatProperty();
         final String string = this.factory.prefix + "gate.";
         gateModule.applyFilter(new NotBinding(this.boolParam(string + "bypass", true)));
         gateModule.setGateThreshold(this.floatParam(string + "thresh", this.keys.gateThresh));

@@ -9,6 +9,13 @@ import java.util.List;
 
 public class MixerUi24 extends AbstractMixer
 {
+    /**
+     * The channel banks, in the layer order of the processor: the input, line (aux), voice (FX
+     * send), FX return, USB, linked (mix), group and master blocks. The USB bank is the last four
+     * input channels; the others are the blocks themselves.
+     */
+    public Channel inputBank, lineBank, voiceBank, returnBank, usbBank, linkedBank, groupBank, masterBank;
+
     public MixerUi24()
     {
         // Counts must be set first, since routing and reindex() rely on them; subclasses override
@@ -40,6 +47,21 @@ public class MixerUi24 extends AbstractMixer
         
         // Runs last, after all counts and routes are set.
         reindex();
+        buildBanks();
+    }
+
+    private void buildBanks()
+    {
+        inputBank = inputType;
+        lineBank = auxType;
+        voiceBank = fxSendType;
+        returnBank = fxReturnType;
+        usbBank = new Channel( inputType );
+        usbBank.start = inputType.start + inputType.length - 4;
+        usbBank.length = 4;
+        linkedBank = mixType;
+        groupBank = groupType;
+        masterBank = mainType;
     }
     
     void buildBusMap()

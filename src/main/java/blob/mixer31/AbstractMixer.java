@@ -26,6 +26,8 @@ public abstract class AbstractMixer implements Describable {
     public final Channel matrixType = new Channel("Matrix", "Mtx",7);
     public final Channel mainType = new Channel("Main","Main",6);
     public final Channel dcaType = new Channel("DCA", "DCA",8);
+    /** The input type again, under the name the link and route code use. */
+    public final Channel mainInput = inputType;
     public ConsoleSpec layout;
     public boolean changed = false;
     /**

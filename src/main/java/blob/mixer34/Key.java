@@ -3,6 +3,12 @@ package blob.mixer34;
 public final class Key<T>
 {
 	public final String name;
+	/** The name again, under the name that path builders read it by. */
+	public final String key;
+	/** The name again, as the path prefix the link filters match on. */
+	public final String prefix;
+	/** The name again, as the path that the control builders bind to. */
+	public final String value;
 	/**
 	 * The type is given only by the factory methods, which keeps the key name and value type
 	 * together.
@@ -12,6 +18,9 @@ public final class Key<T>
 	private Key(String name, Class<T> type)
 	{
 		this.name = name;
+		this.key = name;
+		this.prefix = name;
+		this.value = name;
 		this.type = type;
 	}
 

@@ -47,6 +47,14 @@ public interface Node2 extends Subscriber, PropertyHolder
 	{
 		return name;
 	}
+
+	/**
+	 * Same as {@link #resolveName}: fills the node's placeholders in a label template.
+	 */
+	default String expandTemplate(String text)
+	{
+		return resolveName(text);
+	}
 	
 	/**
 	 * 현재 노드의 속성을 반환합니다.

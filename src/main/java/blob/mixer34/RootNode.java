@@ -160,7 +160,7 @@ public final class RootNode extends DataModelNode
 		scheduler.runOnThread(() ->
 		{
 			// Iterates under the queue's lock so subscriptions cannot change while listeners are
-			// called; closing the guard may throw IOException, which is rethrown unchecked.
+			// called.
 			try (DispatchQueue.Guard guard = subscriptions.lock())
 			{
 				for (Object item : guard.queue.items)
@@ -171,10 +171,6 @@ public final class RootNode extends DataModelNode
 						subscription.target.onValueChanged(source, path, this);
 					}
 				}
-			}
-			catch (IOException e)
-			{
-				throw new RuntimeException(e);
 			}
 		});
 	}

@@ -1,6 +1,6 @@
 package blob.mixer35;
 
-import blob.entries.MenuBuilder;
+import blob.menu3.MenuItem;
 import blob.menu.MixerMenu;
 import blob.screen2.ScreenManager;
 
@@ -15,9 +15,9 @@ public final class MixerSetup extends MixerMenu
 	}
 
 	@Override
-	public final void populate(MenuBuilder menu)
+	public final void addAutomixItem(MenuItem menu)
 	{
-		super.populate(menu);
+		super.addAutomixItem(menu);
 		
 		// The entry is added last, so it appears after every item the base menu populates.
 		menu.addItem(35, "Mixer Setup", "wing_ch_0005", 2);

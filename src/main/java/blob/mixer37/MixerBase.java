@@ -104,7 +104,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     /**
      * The adapter factory again, under the names that the mixer apps use for it; set with it.
      */
-    public AdapterFactory clock, params, store, adapters, models, factory;
+    public AdapterFactory clock, params, store, adapters, models, factory, mixerClock, holders;
     public T model;
     /** The model again, under the name that the console links use for it; set with it. */
     public T layout;
@@ -151,6 +151,20 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
      * Same as getController.
      */
     public final EventRouter getBus() {
+        return controller;
+    }
+
+    /**
+     * Same as getController.
+     */
+    public final EventRouter getDispatcher() {
+        return controller;
+    }
+
+    /**
+     * Same as getController.
+     */
+    public final EventRouter getEvents() {
         return controller;
     }
 
@@ -327,6 +341,11 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
 
     /** Same as channelsInBlock. */
     public final List<Track> getTracks(Block input) {
+        return channelsInBlock(input);
+    }
+
+    /** Same as channelsInBlock. */
+    public final List<Track> getTracksFor(Block input) {
         return channelsInBlock(input);
     }
 
@@ -793,6 +812,14 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     public Holder<MixerControl>[] slots;
 
     /**
+     * Builds the slot list again, for a subclass that sets up its router only in
+     * configureChannels (same as initSlots).
+     */
+    protected final void finishBuild() {
+        initSlots();
+    }
+
+    /**
      * Registers every channel node under a list keyed "ch". getChannelRoot relies on "ch.0"
      * resolving.
      */
@@ -890,7 +917,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         config = settings.projectState;
         initDocument();
         adapterFactory = createClock();
-        clock = params = store = adapters = models = factory = adapterFactory;
+        clock = params = store = adapters = models = factory = mixerClock = holders = adapterFactory;
         onPrepare(settings);
         routing = new SurroundPanner(this);
         markers = createPrimaryControllers(state)[0];

@@ -5,7 +5,7 @@ import blob.x32.DcaSoloBlock;
 import blob.dynamics7.AutoDynamicsBuilder;
 import blob.dynamics7.DynamicsBuilder;
 import blob.registry2.ControlFactory;
-import blob.controls.ExtendedControlFactory;
+import blob.kv.SceneComponentFactory;
 import blob.mixer37.PrefKeys;
 import blob.nodes2.Node2;
 import blob.mixer26.MixerMuteControl;
@@ -41,7 +41,7 @@ public class AmixMixerApp extends ExtendedMixerApp {
 
     @Override
     public final ControlFactory resolveFor(final ServiceContext context) {
-        return new ExtendedControlFactory(context);
+        return new SceneComponentFactory(context);
     }
 
     @Override

@@ -14,13 +14,13 @@ import blob.headamp3.HeadampControls;
 import blob.ej.ChannelHost;
 import blob.inputs.ItemGroup;
 import blob.inputs.ItemSource;
-import blob.layout.ChannelBuilder;
-import blob.layout.ChannelLayout;
+import blob.pipeline.ChannelBuilder;
+import blob.pipeline.BatchBuilder;
 import blob.channel9.ChannelLibrary;
-import blob.link.Linkable;
+import blob.routing17.ConsoleRouter;
 import blob.meter4.MeterBank;
 import blob.meter4.MeterHandler;
-import blob.meters.SceneInitializer;
+import blob.mixer32.GainResetter;
 import blob.mixer37.FollowSettings;
 import blob.mixer37.MixerBase;
 import blob.mixer37.PrefKeys;
@@ -39,20 +39,18 @@ import blob.device10.PartBase;
 import blob.password.PasswordStore;
 import blob.player2.PlayerDevice;
 import blob.output2.OutputRouter;
-import blob.router.RouterSection;
 import blob.routing27.ListenerBinder;
-import blob.routing.RoutingBase;
+import blob.routing27.RoutingBase;
 import blob.filter3.OptionSource;
 import blob.sends.SendSlot;
 import blob.mixer32.ListenerHub;
 import blob.mixer32.SendRouting;
 import blob.mixservice.ServiceContext;
 import blob.settings.AppSettings;
-import blob.meter3.MeterSetup;
-import blob.spec.LayoutSpec;
+import blob.slots2.Selection;
 import blob.mixer13.DynamicsSettings;
 import blob.channel6.ChannelStrip;
-import blob.strips.StripLayout;
+import blob.channel6.StripBuilder;
 import blob.sync7.SyncTask;
 import blob.sync7.Syncable;
 import blob.tape.TapePlayer;
@@ -66,7 +64,7 @@ import java.util.List;
 public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
     private RoutingBase mainRouting;
 
-    public RouterSection outRouting;
+    public OutputRouter outRouting;
 
     private MixerSettingsPage extraSection;
 
@@ -79,7 +77,7 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
         return new UiState(this.controller, this);
     }
 
-    public static Supplier.Function2<OscPathProvider, ChannelBuilder<?>> initDocument() {
+    public static Supplier.Function2<OscPathProvider, ChannelBuilder<?>> pathProviders() {
         return OscPathProvider::new;
     }
 
@@ -182,7 +180,7 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
 
     @Override
     public final void initScene() {
-        new SceneInitializer(this).run();
+        new GainResetter(this).resetAll();
     }
 
     private MeterHandler createMeterHandler() {
@@ -195,13 +193,13 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
     }
 
     @Override
-    public final Linkable createLinker() {
+    public final ConsoleRouter createLinker() {
         return this.mainRouting;
     }
 
     @Override
     public final SendRouting createInitializer() {
-        return new MeterSetup(this.model);
+        return new SendRouting(this.model);
     }
 
     @Override
@@ -216,7 +214,7 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
             // With no send target, only the index equal to the mix count plus the matrix count
             // gets the main mix channel; every other index gets an empty channel.
             if (index == ((blob.mixer25.MixerBase) this.model).mixType.length + ((blob.mixer25.MixerBase) this.model).matrixType.length) {
-                return new ChannelBase(track.mainMix, track.mainMix.level, track.mainMix.enabled, null,
+                return new ChannelBase(track.mainMix, track.mainMix.level, track.mainMix.on, null,
                         null);
             }
 
@@ -225,7 +223,7 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
 
         final Track sendTrack = this.channels[target.sendIndex];
         // Pan is passed only when the send track has a link model whose value is true.
-        final boolean linked = sendTrack.link != null && sendTrack.link.model.getValue().booleanValue();
+        final boolean linked = sendTrack.link != null && sendTrack.link.enabled.getValue().booleanValue();
         // Sends without their own level get a null level model.
         final Model level = target.hasNoLevel() ? null : target.level;
         return new ChannelBase(target, level, target.on, linked ? target.pan : null, target);
@@ -287,8 +285,8 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
     }
 
     @Override
-    public final ChannelLayout createLayout(final LayoutSpec spec) {
-        return new StripLayout(this, spec);
+    public final BatchBuilder createLevels(final Selection spec) {
+        return new StripBuilder(this, spec);
     }
 
     @Override
@@ -306,7 +304,7 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
         }
 
         // Uses the password of extra strip 99, so the library must hold at least 100 extra strips.
-        return new PasswordStore(library.extraStrips[99].password);
+        return new PasswordStore(library.extraStrips[99].name);
     }
 
     @Override

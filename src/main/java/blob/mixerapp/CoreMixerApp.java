@@ -13,7 +13,7 @@ import blob.device10.PartBase;
 import blob.rack2.Rack;
 import blob.output2.InputRouter;
 import blob.output2.OutputRouter;
-import blob.routing.RoutingBase;
+import blob.routing27.RoutingBase;
 import blob.routing27.XlrRouting;
 import blob.scene2.SceneNavigator;
 import blob.shows.ShowController;

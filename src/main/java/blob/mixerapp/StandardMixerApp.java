@@ -12,7 +12,7 @@ import blob.dynamics8.DynamicsParams;
 import blob.rack2.Rack;
 import blob.output2.OutputRouter;
 import blob.routing27.AuxRouting;
-import blob.routing.RoutingBase;
+import blob.routing27.RoutingBase;
 import blob.scene2.SceneNavigator;
 import blob.mixer13.DynamicsSettings;
 import blob.channel6.ChannelStrip;

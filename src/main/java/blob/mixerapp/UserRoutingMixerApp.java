@@ -4,9 +4,9 @@ import blob.x32.RoutingBlock;
 import blob.latency.DelayControl;
 import blob.mixer26.MixerNameSettings;
 import blob.mixer26.MixerSettingsPage;
-import blob.recorder.RecorderBinding;
+import blob.recorder.Recorder;
 import blob.routing27.PlaybackRouting;
-import blob.routing.RoutingBase;
+import blob.routing27.RoutingBase;
 import blob.routing27.UserRouting;
 import blob.routing10.RtaDecayPage;
 import blob.settings.AppSettings;
@@ -25,7 +25,7 @@ public final class UserRoutingMixerApp extends AmixMixerApp {
             return;
         }
 
-        this.meterSink.register(new RecorderBinding(this, this.clock));
+        this.meterSink.register(new Recorder(this, this.clock));
     }
 
     @Override

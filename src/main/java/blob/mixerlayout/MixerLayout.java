@@ -22,7 +22,7 @@ public final class MixerLayout extends ContentLayout {
    public MixerLayout(ScreenManager c) {
       super(c);
       // Activated before the expandable child is created and added.
-      this.activate();
+      this.onActivated();
       this.limiter = new Expandable(c);
       this.addChild(this.limiter);
    }
@@ -37,7 +37,7 @@ public final class MixerLayout extends ContentLayout {
       // Other device types leave the current items unchanged.
       if (d instanceof Geq31Panel) {
          Geq31Panel dev = (Geq31Panel)d;
-         List<ParamGroup> grp = dev.getTargets();
+         List<ParamGroup> grp = (List) dev.getTargets();
          // fall back to the first group when the index is out of range
          if (p >= grp.size()) {
             // For example, p = 5 with 3 groups shows group 0. A negative p is not caught here. An
@@ -46,7 +46,7 @@ public final class MixerLayout extends ContentLayout {
          }
 
          ParamGroup g = grp.get(p);
-         this.limiter.fillItems(g, this.valueType);
+         this.limiter.setData(g, m);
       }
    }
 

@@ -73,9 +73,9 @@ public class SectionProvider extends ModuleRegistry {
         // gate.
         if (mode != 0) {
             if (metadata.index == 1) {
-                return this.createProcessorEntry(mode, "ducker", Holder.of("", 1));
+                return this.buildGateEntry(mode, "ducker", Holder.of("", 1));
             }
-            return this.createProcessorEntry(mode, "gate", Holder.of("", 0));
+            return this.buildGateEntry(mode, "gate", Holder.of("", 0));
         }
         // Mode 0 builds a channel section bound to the given metadata.
         return new ProcessorEntry<BaseView<BaseEffect>>(null) {

@@ -36,6 +36,16 @@ public interface ServiceContext {
 
     ConnectionStateMachine getEventQueue();
 
+    /** The same state machine as getEventQueue, for listeners of connection state changes. */
+    default ConnectionStateMachine getEvents() {
+        return getEventQueue();
+    }
+
+    /** The same state machine as getEventQueue. */
+    default ConnectionStateMachine stateNotifier() {
+        return getEventQueue();
+    }
+
     EventSink getRouter();
 
     RequestManager getRouting();

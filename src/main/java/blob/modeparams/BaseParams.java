@@ -1,6 +1,9 @@
 package blob.modeparams;
 
+import blob.binding3.FloatProperty;
 import blob.mixer13.GateModule;
+import blob.mixer13.SourceChannel;
+import blob.model3.Model;
 import blob.dynamics11.CompressorParams;
 
 /**
@@ -15,5 +18,65 @@ public class BaseParams extends GateModule {
 		this.buffer = comp.buffer;
 		addControl( comp.chainRouting );
 		addControl( comp.enabled );
+	}
+
+	/** The compressor's second meter, shared with it. */
+	public FloatProperty buffer;
+
+	private Model< Float > drive, highThreshold;
+
+	/** Adds the compressor's sidechain routing as this set's filter. */
+	protected final void addControl( SourceChannel routing )
+	{
+		applyFilter( routing );
+	}
+
+	/** Adds the compressor's on switch. */
+	protected final void addControl( Model< Boolean > enabled )
+	{
+		setGateOn( enabled );
+	}
+
+	protected final void bindDrive( Model< Float > drive )
+	{
+		this.drive = drive;
+		register( "drive", drive );
+	}
+
+	protected final void bindThreshold( Model< Float > threshold )
+	{
+		setGateThreshold( threshold );
+	}
+
+	/** The ratio takes the gate's slot under the ratio key. */
+	protected final void bindRatio( Model< Float > ratio )
+	{
+		setGateSidechain( ratio );
+	}
+
+	protected final void bindHighThreshold( Model< Float > threshold )
+	{
+		this.highThreshold = threshold;
+		register( "upperThr", threshold );
+	}
+
+	protected final void bindRange( Model< Float > range )
+	{
+		setGateRange( range );
+	}
+
+	/** Binds a model of this set under the given key. */
+	protected final void register( String key, Model< ? > model )
+	{
+		setParam( key, model );
+	}
+
+	/** Sets every model of this set back to its scale's default, the drive and high threshold too. */
+	@Override
+	public void applyTo( Object owner )
+	{
+		super.applyTo( owner );
+		applyFloat( drive, owner );
+		applyFloat( highThreshold, owner );
 	}
 }

@@ -20,9 +20,9 @@ public final class SpeedParams extends BaseParams {
    }
 
    @Override
-   public final void reset(Object owner)
+   public final void applyTo(Object owner)
    {
-      super.reset(owner);
-      resetIntParam(this.speedParam, owner);
+      super.applyTo(owner);
+      applyInt(this.speedParam, owner);
    }
 }

@@ -31,10 +31,10 @@ public final class ThresholdParams extends BaseParams {
    }
 
    @Override
-   public final void reset(Object owner)
+   public final void applyTo(Object owner)
    {
-      super.reset(owner);
-      resetParam(this.lowerThreshold, owner);
+      super.applyTo(owner);
+      applyFloat(this.lowerThreshold, owner);
       this.expander.setValue(false, owner);
    }
 }

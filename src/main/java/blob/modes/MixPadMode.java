@@ -32,7 +32,7 @@ public final class MixPadMode implements Mode {
 	
 	@Override
 	public final void configure(ProjectScreen host) {
-		final UserSettings t = host.host.settings;
+		final UserSettings t = host.settings.settings;
 		t.showMeterbridge = false;
 		t.useLayersForMeterBridge = false;
 		t.showFdrMeterbridge = true;
@@ -42,12 +42,12 @@ public final class MixPadMode implements Mode {
 		t.chColorFaderKnob = false;
 		t.showSoFMixList = true;
 		
-		final StripLayout strip = host.host.settings.channelStrip;
+		final StripLayout strip = host.settings.settings.channelStrip;
 		// Reset before moving, so solo is moved relative to the default order and not to an
 		// earlier edit.
 		strip.resetDefaults();
 		strip.moveItem("solo", "fader");
 		// Refreshes the menu so the changed settings show at once.
-		host.menu.refresh();
+		host.menu.reload();
 	}
 }

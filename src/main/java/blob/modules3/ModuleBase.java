@@ -1,7 +1,7 @@
 package blob.modules3;
 
 import blob.widget3.ActorPanel;
-import blob.base.Metrics2;
+import blob.widget3.AssetRefs;
 import blob.buttons.ToggleButton;
 import blob.widget.Indicator;
 import blob.mixer37.MixerBase;
@@ -17,7 +17,7 @@ import blob.ui.Metrics;
  * module type to the select listener.
  */
 public abstract class ModuleBase extends ActorPanel implements ClickListener {
-  protected final Metrics2 controlBar;
+  protected final AssetRefs controlBar;
   protected final PanelType module;
   protected final ToggleButton tabControl;
   TabSelectListener selectListener;
@@ -25,19 +25,23 @@ public abstract class ModuleBase extends ActorPanel implements ClickListener {
   public ModuleBase(ScreenManager game, PanelType context) {
     super(game);
     this.tabControl = new ToggleButton(this.context, "", "tab");
-    this.controlBar = new Metrics2(game);
+    this.controlBar = new AssetRefs(game);
     this.tabControl.onClickListener = this;
-    this.tabControl.controlBar.setActive(false);
+    this.tabControl.setContextMenuVisible(false);
     this.module = context;
     // setVisible only marks the tab as selected; here that means unselected at the start.
     this.setVisible(false);
     this.addChild(this.tabControl);
-    this.preferredSize.width = Metrics.cellWidth;
-    this.preferredSize.height = Metrics.cellHeight;
+    this.setPreferredSize(Metrics.cellWidth, Metrics.cellHeight);
   }
 
   public final void setVisible(boolean visible) {
-    this.tabControl.setSelected(visible);
+    this.tabControl.setChecked(visible);
+  }
+
+  /** Shows or hides the whole module; setVisible only marks its tab. */
+  public final void setActive(boolean active) {
+    super.setVisible(active);
   }
 
   public final boolean supports(Track context) {
@@ -56,13 +60,13 @@ public abstract class ModuleBase extends ActorPanel implements ClickListener {
   }
 
   @Override
-  public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
-    return this.tabControl.touchDown(screenX, screenY, pointer, button);
+  public final boolean onDown(int screenX, int screenY, int pointer, int button) {
+    return this.tabControl.onDown(screenX, screenY, pointer, button);
   }
 
   @Override
-  public final boolean touchUp(int screenX, int screenY, int pointer, int button) {
-    return this.tabControl.touchUp(screenX, screenY, pointer, button);
+  public final boolean onUp(int screenX, int screenY, int pointer, int button) {
+    return this.tabControl.onUp(screenX, screenY, pointer, button);
   }
 
   @Override
@@ -93,7 +97,7 @@ public abstract class ModuleBase extends ActorPanel implements ClickListener {
     float labelY = this.originY + padding;
     // The label gets 30% of the width and 28% of the height, offset by twice the tab padding. For
     // example, with a padding of 5 it sits 10 units in.
-    label.setBounds(labelX, labelY, this.boundsWidth * 0.3F, this.boundsHeight * 0.28F);
+    label.layout(labelX, labelY, this.boundsWidth * 0.3F, this.boundsHeight * 0.28F);
   }
 
   interface TabSelectListener {

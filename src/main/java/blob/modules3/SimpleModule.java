@@ -12,7 +12,7 @@ public final class SimpleModule extends ModuleBase {
   public SimpleModule(ScreenManager game, PanelType context) {
     super(game, context);
     this.tabControl.setText(context.label);
-    this.tabControl.controlBar.setActive(true);
+    this.tabControl.setContextMenuVisible(true);
   }
 
   @Override
@@ -24,6 +24,6 @@ public final class SimpleModule extends ModuleBase {
 
   @Override
   public final void onBoundsChanged() {
-    this.tabControl.setBounds(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
+    this.tabControl.layout(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
   }
 }

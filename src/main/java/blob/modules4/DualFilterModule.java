@@ -13,8 +13,8 @@ public final class DualFilterModule extends DeEsser {
 
     @Override
     public final void reset() {
-        ((Rack<?>) module).getBank(0).offset = new DbOffset();
-        ((Rack<?>) module).getBank(2).offset = new DbOffset();
+        ((Rack<?>) module).getPort(0).source = new DbOffset();
+        ((Rack<?>) module).getPort(2).source = new DbOffset();
         super.reset();
     }
 }

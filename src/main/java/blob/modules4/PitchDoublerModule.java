@@ -7,7 +7,7 @@ import blob.mixer34.DataModelNode;
 import blob.mixer34.ListNode;
 import blob.model3.Model;
 import blob.modules5.ModulePage;
-import blob.pitch.PitchRack;
+import blob.dynamics2.ParamEffectModule;
 import blob.rack2.ModuleCategory;
 import blob.rack2.Propagator;
 import blob.rack4.Rack;
@@ -16,7 +16,7 @@ import blob.ek.NumericScale;
 
 public final class PitchDoublerModule extends ModulePage<Rack<?>> {
 
-    public PitchDoublerModule(final PitchRack rack) {
+    public PitchDoublerModule(final ParamEffectModule rack) {
         super(rack);
     }
 

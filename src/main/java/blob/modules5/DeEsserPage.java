@@ -1,7 +1,7 @@
 package blob.modules5;
 
 import blob.rack4.Rack;
-import blob.keys.EffectKeys;
+import blob.mixer13.ParamKeys;
 import blob.model3.Model;
 import blob.binding3.FloatProperty;
 import blob.rack2.ModuleCategory;
@@ -21,12 +21,12 @@ public class DeEsserPage extends ModulePage<Rack<?>> {
 	@Override
 	public void reset() {
 		// Takes bank 3 of the rack as the detector property.
-		detector = bank.getBanks(3);
+		detector = bank.getPort(3);
 		setParam("reduc", bank.params[0].sliderBinding("Reduction", 0, 0x28, 1, false, "", 0, 0));
 		addParam("t", bank.params[2].createFloat("Time"));
 		// The frequency control is limited to 3000 to 8000.
 		Model freq = bank.params[1].floatBinding(new FreqRange(3000, 8000));
-		addParam(EffectKeys.freq, freq);
+		addParam(ParamKeys.freq, freq);
 		// Filter choices map to indices 0 to 2, with 0 (Classic) as the default.
 		addParam("flt", bank.params[7].bindEnum("Filter", new String[] {"Classic", "Shelf", "Band Pass"}, 0));
 	}

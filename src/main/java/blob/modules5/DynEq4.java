@@ -119,7 +119,7 @@ public class DynEq4 extends ModulePage<Rack<?>> implements CurveProcessor.Host
 
       this.index = index;
       this.last = last;
-      this.bandHandle = rack.propertyFor(offsets.primaryOffset(index, bandCount));
+      this.bandHandle = rack.getPort(offsets.primaryOffset(index, bandCount));
       this.bandHandle.source = offsets.getPrimaryConverter();
     }
 
@@ -328,7 +328,7 @@ public class DynEq4 extends ModulePage<Rack<?>> implements CurveProcessor.Host
     {
       super(-12, 12, 0.5f, " dB", 1);
       // The default is a fraction of 0.5. On the -12 to 12 dB scale that is 0 dB.
-      defaultValue = 0.5f;
+      value = 0.5f;
     }
 
     @Override
@@ -368,7 +368,7 @@ public class DynEq4 extends ModulePage<Rack<?>> implements CurveProcessor.Host
   	}
 
     @Override
-    public final float getDefaultValue()
+    public final float getValue()
     {
       // 0.5 is a fraction, which is the middle of -12 to 12 dB, so 0 dB.
       return 0.5f;

@@ -110,9 +110,9 @@ public abstract class MultiBandComp extends ModulePage<Rack<?>>
       this.index = index;
       // The secondary handle is fetched before the primary one. Only the primary handle gets a
       // converter from BandOffsets, and that is a MeterDbConverter.
-      handleC = rack.propertyFor(offsets.secondaryOffset(index, bandCount));
+      handleC = rack.getPort(offsets.secondaryOffset(index, bandCount));
       handleC.source = offsets.getSecondaryConverter();
-      handleB = rack.propertyFor(offsets.primaryOffset(index, bandCount));
+      handleB = rack.getPort(offsets.primaryOffset(index, bandCount));
       handleB.source = offsets.getPrimaryConverter();
 
       this.freq = freq;
@@ -177,7 +177,7 @@ public abstract class MultiBandComp extends ModulePage<Rack<?>>
     {
       super(-6.0f, 18.0f, 0.1f, " dB");
       // The default 0.25 is a fraction of -6 to 18 dB, which is 0 dB.
-      defaultValue = 0.25f;
+      value = 0.25f;
       unit = "Gain";
     }
   }

@@ -17,17 +17,27 @@ public abstract class Screen<APP extends App<CONTEXT, SERVICE>, CONTEXT extends 
     public int flags = 0;
     public ScreenManager layout;
     /** The same screen manager under the names subclasses use for it; set together in attach. */
-    public ScreenManager screenManager, screen;
+    public ScreenManager screenManager, screen, host, manager, window, screens;
     protected final CONTEXT context;
-    public final APP app;
-    public final SERVICE service;
+    /** The same context, service and app under the names subclasses use for them. */
+    protected final CONTEXT controller, screenController;
+    public final APP app, desktop;
+    public final SERVICE service, project, projectScreen, services, parent, owner;
     protected final Launcher cache;
 
     public Screen(APP app, int screenId) {
         this.screenId = screenId;
         this.app = app;
+        this.desktop = app;
         this.context = app.getContext();
+        this.controller = this.context;
+        this.screenController = this.context;
         this.service = app.getService2();
+        this.project = this.service;
+        this.projectScreen = this.service;
+        this.services = this.service;
+        this.parent = this.service;
+        this.owner = this.service;
         this.cache = app.getSettings().getView();
     }
 
@@ -41,6 +51,10 @@ public abstract class Screen<APP extends App<CONTEXT, SERVICE>, CONTEXT extends 
         this.layout = layout;
         this.screenManager = layout;
         this.screen = layout;
+        this.host = layout;
+        this.manager = layout;
+        this.window = layout;
+        this.screens = layout;
         layout.setBusy(shouldAttach());
     }
 

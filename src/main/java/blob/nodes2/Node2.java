@@ -279,6 +279,36 @@ public class Node2 implements PropertyHolder {
         return (T) this;
     }
 
+    /** Same as {@link #isPinned}: the node is kept in presets. */
+    public final boolean isPersistent() {
+        return isPinned();
+    }
+
+    /** Same as {@link #setPinned}. */
+    public final <T extends Node2> T persistent() {
+        return setPinned();
+    }
+
+    /** Same as {@link #setPinned}: the value is stored with presets. */
+    public final <T extends Node2> T markStored() {
+        return setPinned();
+    }
+
+    /** Same as {@link #clearVisible}. */
+    public final <T extends Node2> T hidden() {
+        return clearVisible();
+    }
+
+    /** Clears the enabled bit, so the value is shown but cannot be changed. */
+    public final <T extends Node2> T readOnly() {
+        return setEnabled(false);
+    }
+
+    /** The parameter's type: its effective category. */
+    public final int getTypeId() {
+        return getEffectiveCategory();
+    }
+
 
     /**
      * Clears the enabled, selectable and visible bits; the other bits are kept.

@@ -116,7 +116,7 @@ public final class ItemListView extends ActorGroup<ItemListView.ItemCard>
         ToggleButton toggle;
         (toggle = new ToggleButton.TextToggle(context8, node.title))
                 .setPreferredWidth(Metrics.unit * 2.0F);
-        toggle.bindPref(new DefaultBooleanPref(node.key,
+        toggle.bind(new DefaultBooleanPref(node.key,
                 key, false));
         addCard(toggle, node);
     }
@@ -225,7 +225,7 @@ public final class ItemListView extends ActorGroup<ItemListView.ItemCard>
             if(node.getHelp() != null) {
                 final float size = Metrics.iconSize;
                 this.header.setPreferredSize(size, size);
-                this.header.stateValue = this;
+                this.header.clickListener = this;
                 this.addChild(this.menu);
                 this.addChild(this.label);
                 this.addChild(this.header);
@@ -268,7 +268,7 @@ public final class ItemListView extends ActorGroup<ItemListView.ItemCard>
                 return;
             }
             HelpFactory.createHelp(context8, this
-                    .item.getHelp()).setText(new StringBuilder("Help: ").append(this
+                    .item.getHelp()).setTitle(new StringBuilder("Help: ").append(this
                     .item.title).toString()).show();
         }
     }

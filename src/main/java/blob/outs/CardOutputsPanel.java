@@ -38,9 +38,9 @@ public final class CardOutputsPanel extends ActorPanel {
      */
     public final void onSelected(Aes50ChannelGroup output) {
         setVisible(true);
-        TrackList parts = output.buildChannels();
-        List<String> names = new ArrayList<>(parts.get(0).members.size());
-        for (Item item : parts.get(0).members) {
+        TrackList<Item> parts = output.buildChannels();
+        List<String> names = new ArrayList<>(parts.get(0).children.size());
+        for (Item item : parts.get(0).children) {
             names.add(item.getName8());
         }
         int i = 0;
@@ -50,7 +50,7 @@ public final class CardOutputsPanel extends ActorPanel {
             // list.
             list.clearItems();
             list.addAll(names);
-            list.addItem(level);
+            list.bindSelection(level);
             i++;
         }
     }

@@ -159,9 +159,9 @@ public final class MixerPage extends ActorPanel {
                 TextLabel label;
                 {
                     label = brandLabel(screenManager, brand);
-                    label.caption.setFontSize(ControlPanel.SIZE_SMALL);
+                    label.label.setFontSize(ControlPanel.SIZE_SMALL);
                 }
-                label.clickListener = parent;
+                label.onClickListener = parent;
                 entryList.addChild(label);
             }
             addChild(entryList);
@@ -317,11 +317,11 @@ public final class MixerPage extends ActorPanel {
                     {
                         item = new TextLabel(context8, mixer.getKey(), mixer.getName());
                         {
-                            item.caption.wrapMode = 3;
+                            item.label.wrapMode = 3;
                             item.setFitText(false);
                         }
                         item.clickIndex = mixer.getId();
-                        item.clickListener = onItemClick;
+                        item.onClickListener = onItemClick;
                         item.setPreferredSize(Metrics.unitWidth * 1.8f, Metrics.unitHeight * 1.8f);
                     }
                     items.add(item);
@@ -384,7 +384,7 @@ public final class MixerPage extends ActorPanel {
             this.listener = loader;
             // The pad covers the whole view in layout(), so a tap anywhere not handled by a child
             // opens the entry settings.
-            pad.onClick = id ->
+            pad.clickListener = id ->
                     notifyOnce(CH_GEAR, entry);
 
             {
@@ -407,7 +407,7 @@ public final class MixerPage extends ActorPanel {
                 } else if (status.code == 2) {
                     statusLabel.setLabel("License error");
                     statusLabel.setVisible(true);
-                } else if (!checker.isLicensed(mixer) && mixer.requiresPro()) {
+                } else if (!checker.isLicensed(mixer) && mixer.supportsRouting()) {
                     statusLabel.setLabel("Buy Pro");
                     statusLabel.setVisible(true);
                 }
@@ -418,7 +418,7 @@ public final class MixerPage extends ActorPanel {
                 star.alignment = 2;
 
                 if (entry.favourite) {
-                    star.onSelected(Colors.rgba(255, 130, 0, 255));
+                    star.setColor(Colors.rgba(255, 130, 0, 255));
                 }
             }
             {
@@ -446,16 +446,16 @@ public final class MixerPage extends ActorPanel {
             }
             {
                 connectButton.clickIndex = CH_CONNECT;
-                connectButton.clickListener = id ->
+                connectButton.onClickListener = id ->
                         loader.onClick(id, entry);
             }
             {
                 offlineButton.clickIndex = CH_OFFLINE;
-                offlineButton.clickListener = id ->
+                offlineButton.onClickListener = id ->
                         loader.onClick(id, entry);
             }
             {
-                statusLabel.clickHandler = id ->
+                statusLabel.clickListener = id ->
                         loader.onClick(id, entry);
             }
 
@@ -604,7 +604,7 @@ public final class MixerPage extends ActorPanel {
             addMixerButton = new ActionButton(context8, "Add Mixer", 3);
             addMixerIcon = new Button(context8);
             addMixerDialog = new MixerLoader(screenManager, history, parent, onConnect);
-            addMixerButton.clickHandler = onAddMixer;
+            addMixerButton.clickListener = onAddMixer;
             addChild(addMixerIcon);
             addChild(addMixerButton);
             title.setFontSize(ControlPanel.SIZE_SMALL);
@@ -800,7 +800,7 @@ public final class MixerPage extends ActorPanel {
             }
             label.clickIndex = brand.id;
             if (brand.alias != null) {
-                label.caption.setVisible(false);
+                label.label.setVisible(false);
                 label.setFitText(brand.aliasEnabled);
             }
         }

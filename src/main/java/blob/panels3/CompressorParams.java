@@ -93,7 +93,7 @@ public final class CompressorParams extends DataModelNode implements DataListene
    private DynamicsSettings buildRc5Processor() {
       DynamicsSettings processor;
       (processor = new DynamicsSettings()).setOn(defaultProcessor.getEnabled());
-      processor.timeSource = defaultProcessor.timeSource;
+      processor.state = defaultProcessor.state;
       processor.setSidechain(this.defaultProcessor.sidechain);
       // The threshold reuses the default processor's pan binding.
       processor.setThreshold(new DelegatingBinding.OverrideDescriptorBinding(this.defaultProcessor.getPan(), this.settings.getScale("rc5CompThr")));
@@ -108,7 +108,7 @@ public final class CompressorParams extends DataModelNode implements DataListene
    private DynamicsSettings buildVt1Processor() {
       DynamicsSettings processor;
       (processor = new DynamicsSettings()).setOn(defaultProcessor.getEnabled());
-      processor.timeSource = defaultProcessor.timeSource;
+      processor.state = defaultProcessor.state;
       processor.setSidechain(this.defaultProcessor.sidechain);
       processor.setThreshold(new DelegatingBinding.OverrideDescriptorBinding(this.defaultProcessor.getPan(), this.settings.getScale("vt1CompThr")));
       processor.setAttack(new DelegatingBinding.OverrideDescriptorBinding(this.defaultProcessor.attack, this.settings.getScale("vt1CompAtt")));
@@ -121,7 +121,7 @@ public final class CompressorParams extends DataModelNode implements DataListene
    private DynamicsSettings buildTbProcessor() {
       DynamicsSettings processor;
       (processor = new DynamicsSettings()).setOn(defaultProcessor.getEnabled());
-      processor.timeSource = defaultProcessor.timeSource;
+      processor.state = defaultProcessor.state;
       processor.setSidechain(this.defaultProcessor.sidechain);
       processor.setGain(new DelegatingBinding.OverrideDescriptorBinding(this.defaultProcessor.getGain(), this.settings.getScale("tbCompGain")));
       processor.setThreshold(new DelegatingBinding.OverrideDescriptorBinding(this.defaultProcessor.getPan(), this.settings.getScale("tbCompThr")));
@@ -136,7 +136,7 @@ public final class CompressorParams extends DataModelNode implements DataListene
    private DynamicsSettings buildFcProcessor() {
       DynamicsSettings processor;
       (processor = new DynamicsSettings()).setOn(defaultProcessor.getEnabled());
-      processor.timeSource = defaultProcessor.timeSource;
+      processor.state = defaultProcessor.state;
       processor.setSidechain(this.defaultProcessor.sidechain);
       processor.setThreshold(new DelegatingBinding.OverrideDescriptorBinding(this.defaultProcessor.getPan(), this.settings.getScale("fcCompThr")));
       processor.setGain(new DelegatingBinding.OverrideDescriptorBinding(this.defaultProcessor.getGain(), this.settings.getScale("fcCompGain")));
@@ -148,7 +148,7 @@ public final class CompressorParams extends DataModelNode implements DataListene
    private DynamicsSettings buildEverProcessor() {
       DynamicsSettings processor;
       (processor = new DynamicsSettings()).setOn(defaultProcessor.getEnabled());
-      processor.timeSource = defaultProcessor.timeSource;
+      processor.state = defaultProcessor.state;
       processor.setSidechain(this.defaultProcessor.sidechain);
       processor.setThreshold(this.everCompGr);
       processor.setGain(new DelegatingBinding.OverrideDescriptorBinding(this.defaultProcessor.getGain(), this.settings.getScale("everCompGain")));
@@ -162,7 +162,7 @@ public final class CompressorParams extends DataModelNode implements DataListene
    private DynamicsSettings build160Processor() {
       DynamicsSettings processor;
       (processor = new DynamicsSettings()).setOn(defaultProcessor.getEnabled());
-      processor.timeSource = defaultProcessor.timeSource;
+      processor.state = defaultProcessor.state;
       processor.setSidechain(this.defaultProcessor.sidechain);
       processor.setThreshold(new DelegatingBinding.OverrideDescriptorBinding(this.defaultProcessor.getPan(), this.settings.getScale("160CompThr")));
       processor.setRatio(this.comp160Comp);
@@ -173,7 +173,7 @@ public final class CompressorParams extends DataModelNode implements DataListene
    private DynamicsSettings buildClProcessor() {
       DynamicsSettings processor;
       (processor = new DynamicsSettings()).setOn(defaultProcessor.getEnabled());
-      processor.timeSource = defaultProcessor.timeSource;
+      processor.state = defaultProcessor.state;
       processor.setSidechain(this.defaultProcessor.sidechain);
       processor.setRelease(this.clCompRec);
       processor.setThreshold(new DelegatingBinding.OverrideDescriptorBinding(this.defaultProcessor.getPan(), this.settings.getScale("clCompThr")));
@@ -185,7 +185,7 @@ public final class CompressorParams extends DataModelNode implements DataListene
    private DynamicsSettings buildBritProcessor() {
       DynamicsSettings processor;
       (processor = new DynamicsSettings()).setOn(defaultProcessor.getEnabled());
-      processor.timeSource = defaultProcessor.timeSource;
+      processor.state = defaultProcessor.state;
       processor.setSidechain(this.defaultProcessor.sidechain);
       processor.setThreshold(new DelegatingBinding.OverrideDescriptorBinding(this.defaultProcessor.getPan(), this.settings.getScale("britCompThr")));
       processor.setAttack(new DelegatingBinding.OverrideDescriptorBinding(this.defaultProcessor.attack, this.settings.getScale("britCompAtt")));
@@ -198,7 +198,7 @@ public final class CompressorParams extends DataModelNode implements DataListene
    private DynamicsSettings buildFetProcessor() {
       DynamicsSettings processor;
       (processor = new DynamicsSettings()).setOn(defaultProcessor.getEnabled());
-      processor.timeSource = defaultProcessor.timeSource;
+      processor.state = defaultProcessor.state;
       processor.setSidechain(this.defaultProcessor.sidechain);
       // Attack and release are shared directly, with no rescaling.
       processor.setAttack(this.defaultProcessor.attack);
@@ -213,7 +213,7 @@ public final class CompressorParams extends DataModelNode implements DataListene
    private DynamicsSettings buildTubeProcessor() {
       DynamicsSettings processor;
       (processor = new DynamicsSettings()).setOn(defaultProcessor.getEnabled());
-      processor.timeSource = defaultProcessor.timeSource;
+      processor.state = defaultProcessor.state;
       processor.setSidechain(this.defaultProcessor.sidechain);
       processor.setGain(new DelegatingBinding.OverrideDescriptorBinding(this.defaultProcessor.getGain(), this.settings.getScale("tubeGain")));
       // The mode shows two fixed choices, Comp at 0 and Limit at 1.

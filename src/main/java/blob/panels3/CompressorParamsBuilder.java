@@ -53,7 +53,7 @@ public final class CompressorParamsBuilder extends AbstractModule<IntControl, Co
       DynamicsSettings processor = new DynamicsSettings();
       if(factory.hasChannel(12)) {
          // Feature 12 gives this processor its own time source property.
-         processor.timeSource = new FloatProperty();
+         processor.state = new FloatProperty();
       }
 
       processor.setOn(this.bindParam(factory.paths.compressorOnPath(), false));

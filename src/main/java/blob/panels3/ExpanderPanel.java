@@ -24,7 +24,7 @@ public final class ExpanderPanel extends AbstractModule<GateModule, CompressorPr
       
       // A level property is created only with feature 11; without it levelProperty is left unset.
       if (factory.hasFeature(11)) {
-         _gate.levelProperty = new FloatProperty();
+         _gate.state = new FloatProperty();
       }
       
       _gate.setGateOn(boolParam(factory.params.gateOnPath(), false));

@@ -26,7 +26,7 @@ public final class LimiterPanel extends AbstractModule<DynamicsSettings, Compres
       props.name = "Limiter";
       props.order = 5;
       // The limiter always gets a level property, unlike the expander.
-      object.levelProperty = new FloatProperty();
+      object.state = new FloatProperty();
       
       object.setThreshold(floatParam(factory.params.limiterThresholdPath(), 
          io.getScale("limitThr")));

@@ -31,7 +31,7 @@ public final class SidechainFactory extends AbstractModule<OptionListProvider, C
         // parameter over the number of sources captured when this method runs.
         if (withSidechain) {
             Model<Float> selection = bindParam(keys.getSecondaryKey(), null);
-            int numSources = mixer.model.sources.count;
+            int numSources = mixer.model.inputType.length;
             provider.setSource(new FloatRangeConverter(selection, numSources, provider));
         }
         return provider;

@@ -21,9 +21,9 @@ public final class ContextCodes extends ExtraCodes {
     public final void sendData(byte[] data, EventRouter sender)
     {
         ConfigRecord p;
-        (p = new ConfigRecord()).name = context.getLabel();
-        p.count = 10;
-        p.data = data;
+        (p = new ConfigRecord()).path = context.getLabel();
+        p.type = 10;
+        p.payload = data;
         sender.invokeAction("s", p);
     }
     public ContextCodes(Route context) {

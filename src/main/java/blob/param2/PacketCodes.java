@@ -76,9 +76,9 @@ public final class PacketCodes extends ExtendedCodes {
     public final void sendData(byte[] data, EventRouter sender)
     {
         ConfigRecord p;
-        (p = new ConfigRecord()).name = owner.getLabel();
-        p.count = owner.getTen();
-        p.data = data;
+        (p = new ConfigRecord()).path = owner.getLabel();
+        p.type = owner.getTen();
+        p.payload = data;
         sender.invokeAction("s", p);
     }
     public PacketCodes(TenValue owner) {

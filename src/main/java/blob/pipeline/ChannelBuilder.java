@@ -179,7 +179,7 @@ public abstract class ChannelBuilder<T extends MixerBase> {
 		hasSource = hasDecoration = !isSingle;// Normally on for multi
 		if (isSingle) {
 			boolean on = isActive();
-			hasDecoration = on && this.settings.slots.flagged;
+			hasDecoration = on && this.settings.slots.source;
 			hasSource = on;
 		}
 	}

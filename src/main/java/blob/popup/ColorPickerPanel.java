@@ -38,9 +38,9 @@ public final class ColorPickerPanel extends AbstractPopup
         for ( int i = 0; i < swatches.length; i++ )
         {
             MixerColor option = options[i];
-            IndexedChannel swatch = new IndexedChannel( game, option.colorValue );
-            swatch.bind(DataAdapter.ofNumber( option.colorValue, scale ));
-            swatch.itemClickListener = new SwatchListener();
+            IndexedChannel swatch = new IndexedChannel( game, option.channel );
+            swatch.bindIndex(DataAdapter.ofNumber( option.channel, scale ));
+            swatch.clickListener = new SwatchListener();
             layout.addChild( swatch );
             addActor( swatch );
             swatches[i] = swatch;

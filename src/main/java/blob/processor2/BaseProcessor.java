@@ -162,7 +162,7 @@ public class BaseProcessor extends MixerBase<AbstractMixer> {
         if( prefs.projectState.readOnly ) return;
 
         // The first linked-bank channel always starts linked.
-        channels[( (MixerUi24) model ).linkedBank.first].link.enabled.set( true, null );
+        channels[( (MixerUi24) model ).linkedBank.start].link.enabled.set( true, null );
 
         final MixConfigProvider config
             = createMixConfig();
@@ -206,7 +206,7 @@ public class BaseProcessor extends MixerBase<AbstractMixer> {
 
         // Must run before getChannel or channelsInBlock use voices, since the array is only created
         // here.
-        voices = new Track[((MixerUi24) model).voiceBank.count];
+        voices = new Track[((MixerUi24) model).voiceBank.length];
         for( int i = 0; i < voices.length; i++ ) {
             voices[i] = channelFactory.sends.buildAll();
         }

@@ -14,7 +14,7 @@ import blob.traversal.RegisteredListener;
 import blob.mixer37.MixerBase;
 import blob.model3.Model;
 import blob.screens.OverviewPanel;
-import blob.panels.BasePanel;
+import blob.menu2.BasePanel;
 import blob.registry.ModuleRegistry;
 import blob.scene5.Actor;
 import blob.screen2.ScreenManager;

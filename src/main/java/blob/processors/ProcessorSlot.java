@@ -1,6 +1,6 @@
 package blob.processors;
 
-import blob.base.Metrics2;
+import blob.widget3.AssetRefs;
 import blob.choice.TextChoice;
 import blob.mixer34.ChangeListener;
 import blob.mixer34.DataModelNode;
@@ -46,7 +46,7 @@ public abstract class ProcessorSlot<T extends Actor & EnabledListener> extends D
     this.listener = this;
     this.factory = factory;
     this.slotIndex = slotIndex;
-    Metrics2 view = new Metrics2(game);
+    AssetRefs view = new AssetRefs(game);
     this.ownerSettings = view.session.moduleRegistry;
     this.enabled = false;
   }

@@ -14,7 +14,7 @@ public final class CompressorFactory extends BatchBuilder<MixerDevice> {
    public CompressorFactory(MixerDevice io, Selection selection) {
       super(io, selection);
       // The device data is read before prepare, and the table is built from it after prepare.
-      ConsoleMixer device = (ConsoleMixer)io.modelData;
+      ConsoleMixer device = (ConsoleMixer)io.model;
       io.prepare();
       // One routing table is shared by every processor this factory creates.
       routingTable = new RoutingTable(device);

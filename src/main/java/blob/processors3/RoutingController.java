@@ -28,7 +28,7 @@ public final class RoutingController implements DataListener {
 
    public RoutingController(MixerDevice mixerDevice) {
       this.host = mixerDevice;
-      ConsoleMixer device = (ConsoleMixer)this.host.modelData;
+      ConsoleMixer device = (ConsoleMixer)this.host.model;
       for(int i = 0; i < device.dynamicChannels; ++i) {
          DataModelLeaf processor = (new FrequencyPanel(mixerDevice, i)).build();
          ((List) processors).add(processor);
@@ -69,7 +69,7 @@ public final class RoutingController implements DataListener {
 
    private void refreshRoutes(Object source) {
       // When linked, only changes made by this controller move processors.
-      if(((ConsoleMixer)this.host.modelData).linked && source != this) return;
+      if(((ConsoleMixer)this.host.model).linked && source != this) return;
       List active = new ArrayList();
       
       for(int i = 0; i < this.levelBindings.size(); ++i) {

@@ -39,7 +39,7 @@ public final class MatrixBuilder extends ChannelBase<List<ItemGroup>, ProjectSes
 
     private MicInput buildMatrix(int i, int key, boolean extended) {
         MicInput src = new MicInput();
-        src.setGain(this.resolveValue(StaticLabels.formatPair(i, key), this.layout.defaultValue));
+        src.setGain(this.resolveValue(StaticLabels.formatPair(i, key), this.scales.gain));
         src.setPhantom(this.resolveValue(StaticLabels.formatPairAlt(i, key), false));
         if (extended) {
             // Only the extended entries read the phantom-binding value.

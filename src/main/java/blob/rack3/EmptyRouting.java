@@ -17,54 +17,54 @@ public final class EmptyRouting extends DeviceBase {
      * 16 matches the id of the "None" source track built in RackModule.
      */
     @Override
-    public final int noneSourceId()
+    public final int getNoneGroupId()
     { return 16; }
 
     @Override
-    public final int groupSourceId()
+    public final int getMonoAuxGroupId()
     { return 8; }
 
     @Override
-    public final int auxSourceId()
+    public final int getStereoAuxGroupId()
     { return 9; }
 
     @Override
-    public final int matrixSourceId()
+    public final int getMonoGroupBusId()
     { return 10; }
 
     @Override
-    public final int mainSourceId()
+    public final int getStereoGroupBusId()
     { return 11; }
 
     @Override
-    public final int fxSendSourceId()
+    public final int getMonoMatrixGroupId()
     { return 12; }
 
     @Override
-    public final int fxReturnSourceId()
+    public final int getStereoMatrixGroupId()
     { return 13; }
 
     @Override
-    public final int dcaSourceId()
+    public final int getMainGroupId()
     { return 14; }
 
     @Override
-    public final int mixRackSourceId()
+    public final int getFxSendGroupId()
     { return 0; }
 
     @Override
-    public final int cardSourceId()
+    public final int getFxRackGroupId()
     { return -1; }
 
     @Override
-    public final int expansionSourceId()
+    public final int getRoutingGroupId()
     { return -1; }
 
     /**
      * Returns no default settings.
      */
     @Override
-    public final DeviceBase.Setting[] defaultSettings() {
-        return new DeviceBase.Setting[0];
+    public final DeviceBase.Entry[] getEntries() {
+        return new DeviceBase.Entry[0];
     }
 }

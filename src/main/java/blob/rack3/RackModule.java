@@ -241,25 +241,25 @@ public final class RackModule extends RoutingBase implements ParamDispatcher.Par
     }
 
     @Override
-    public final void select(RouteSelector selector) {}
+    public final void addListener(RouteSelector selector) {}
 
     @Override
-    public final void addListener(RoutingListener listener) {}
+    public final void removeListener(RoutingListener listener) {}
 
     /**
      * This module has no input or output track; callers get null.
      */
     @Override
-    public final blob.track.Track inputTrack(ModuleBank core)
+    public final blob.track.Track getInputPort(ModuleBank core)
     { return null; }
 
     @Override
-    public final blob.track.Track outputTrack(ModuleBank core) {
+    public final blob.track.Track getOutputPort(ModuleBank core) {
         return null;
     }
 
     @Override
-    public final void refresh() {}
+    public final void notifyListeners() {}
 
     @Override
     public final Snapshot.Tag[] getRouteTypes() {
@@ -276,7 +276,7 @@ public final class RackModule extends RoutingBase implements ParamDispatcher.Par
      * Track order here sets the source menu order; id 16 is the None track from buildItems.
      */
     @Override
-    public final TrackList<Item> sourceTracks(int slot) {
+    public final TrackList<Item> getRouteGroupAt(int slot) {
         TrackList groupsC = new TrackList();
 
         RouteItemBuilder builder = new RouteItemBuilder(this.plugin);
@@ -365,14 +365,14 @@ public final class RackModule extends RoutingBase implements ParamDispatcher.Par
      * Returns the same item list whatever the service value.
      */
     @Override
-    public final TrackList<Item> routingItems(int service)
+    public final TrackList<Item> getRouteGroup(int service)
     { return this.items; }
 
     @Override
-    public final TrackList<Endpoint> endpoints()
+    public final TrackList<Endpoint> getTargets()
     { return this.endpoints; }
 
     @Override
-    public final Codec codec()
+    public final Codec createParams()
     { return this.codec; }
 }

@@ -7,7 +7,6 @@ import blob.devson.annotation.FieldInfo;
 import blob.model3.ListChangeListener;
 import blob.model3.ObservableList;
 import blob.mixservice.MixService;
-import blob.observable.ObservableCollection;
 import blob.paths.EventRouter;
 import blob.rfdevice.RfDevice;
 import blob.rfdevice.RfDeviceManager;
@@ -27,7 +26,7 @@ public final class RfConfigSync implements ListChangeListener {
 
 	private final EventRouter store;
 	private final RfDeviceManager config;
-	private final ObservableCollection<RfDevice> listeners;
+	private final blob.observable.ObservableList<RfDevice> listeners;
 	/**
 	 * True while a received state is being loaded, so the list events that loading fires do not
 	 * echo the state back.
@@ -58,7 +57,7 @@ public final class RfConfigSync implements ListChangeListener {
 
 		// Registered under the list's own lock, the lock other users of the list also take.
 		synchronized(listeners) {
-			listeners.addListener(this);
+			listeners.addChangeListener(this);
 		}
 	}
 

@@ -95,7 +95,7 @@ public abstract class RemoteServer extends BaseDiscovery implements SessionListe
             waitingForMixer = true;
             discovery.setAddress(address.address);
             this.connect();
-            this.showStatus("Waiting for mixer to connect...");
+            this.onHostRemoved("Waiting for mixer to connect...");
         }
     }
 

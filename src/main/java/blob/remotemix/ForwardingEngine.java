@@ -66,17 +66,17 @@ public final class ForwardingEngine implements Mixer {
         return delegate.getKey();
     }
     @Override
-    public final MixerBase<?> createMixer(ConnectionInfo info)
+    public final MixerBase<?> connect(ConnectionInfo info)
             throws UnsupportedFirmwareException,FirmwareTooNewException,FirmwareTooOldException,ModelNotSupportedException {
-        return delegate.createMixer(info);
+        return delegate.connect(info);
     }
     @Override
-    public final PartBase getPart(int part) {
-        return delegate.getPart(part);
+    public final PartBase getLatestFirmware(int part) {
+        return delegate.getLatestFirmware(part);
     }
     @Override
-    public final PartBase[] getParts(int part) {
-        return delegate.getParts(part);
+    public final PartBase[] getFirmwares(int part) {
+        return delegate.getFirmwares(part);
     }
     @Override
     public final VersionNumber parseCommand(String version) {
@@ -103,11 +103,11 @@ public final class ForwardingEngine implements Mixer {
         return delegate.getNotes();
     }
     @Override
-    public final ControlProvider createControls(ServiceContext service) {
-        return delegate.createControls(service);
+    public final ControlProvider createLayout(ServiceContext service) {
+        return delegate.createLayout(service);
     }
     @Override
-    public final List<Binding> createBindings(ServiceContext service) {
-        return delegate.createBindings(service);
+    public final List<Binding> createPages(ServiceContext service) {
+        return delegate.createPages(service);
     }
 }

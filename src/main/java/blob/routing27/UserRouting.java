@@ -229,7 +229,7 @@ public final class UserRouting extends PlaybackRouting {
   @Override
   public final List<Item> listChannels(boolean input) {
     List<Item> slots = new ExtendedSlots(
-        "", 0, null, 4).items;
+        "", 0, null, 4).children;
     // Same removal as in XlrRouting, but over the extended slot list.
     int barrier = slots.size() / 2;
     if (!input) ++barrier;

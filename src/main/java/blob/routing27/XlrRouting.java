@@ -46,7 +46,7 @@ public class XlrRouting extends RoutingBase {
   @Override
   public List<Item> listChannels(boolean input) {
     List<Item> slots = new StandardSlots(
-        "", 0, null, 4).items;
+        "", 0, null, 4).children;
     // Removing shifts later items left, so each pass drops the item after the last kept one; for
     // output lists the start of 1 keeps the first item and the barrier grows by one to match.
     int barrier = slots.size() / 2;

@@ -34,7 +34,7 @@ public abstract class Actor implements InputListener, LayoutItem {
 	/** The screen context this actor belongs to. */
 	public final ScreenManager context8;
 	/** The same screen context under the names subclasses use for it. */
-	public final ScreenManager context, context7, screenManager, screen;
+	public final ScreenManager context, context7, screenManager, screen, screens, screenContext;
 	/** Pixel texture region used to fill rectangles. */
 	public static ae pixelRegion;
 	public final static Theme tmpVector = new Theme();
@@ -56,6 +56,8 @@ public abstract class Actor implements InputListener, LayoutItem {
 		this.context7 = context;
 		this.screenManager = context;
 		this.screen = context;
+		this.screens = context;
+		this.screenContext = context;
 		// Every construction overwrites the shared static region, so all actors draw with the
 		// region of the most recently built context.
 		pixelRegion = context.game.getResources().whitePixel;
@@ -110,6 +112,11 @@ public abstract class Actor implements InputListener, LayoutItem {
 	}
 
 	public void onLayer(int layer) {
+	}
+
+	/** Drops the touch in progress, as when the actor is taken off the screen or rebuilt. */
+	public void reset() {
+		this.touched = false;
 	}
 
 	@Override

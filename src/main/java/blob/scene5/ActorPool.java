@@ -42,6 +42,11 @@ public final class ActorPool<T extends Actor> {
         return list;
     }
 
+    /** Same as {@link #acquire}. */
+    public final List<T> obtain(int count) {
+        return acquire(count);
+    }
+
     /**
      * Each call to the factory adds one new item at the end, so existing indices keep their items.
      */

@@ -91,6 +91,11 @@ public class ScreenManager implements ComponentFactory {
         this.game.setInputEnabled(busy);
     }
 
+    /** Shows the panel as the screen's content, as setContent does (the name the connect screens use). */
+    public final void setPendingScreen(ActorPanel panel) {
+        setContent(panel);
+    }
+
     public final void setPendingScreen(ScreenManager pendingScreen) {
         if (pendingScreen == null) {
             // A null pending screen resumes the current one without refreshing before the field is

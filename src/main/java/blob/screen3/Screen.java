@@ -89,6 +89,10 @@ public class Screen {
         return getCanvas();
     }
 
+    public final ControlPanel getHost() {
+        return getCanvas();
+    }
+
     public ScreenManager getWindowTree() {
         return this.windowTree;
     }

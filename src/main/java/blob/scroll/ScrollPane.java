@@ -257,16 +257,16 @@ public abstract class ScrollPane extends ActorPanel implements InputSink, Iterab
 
 		Matrix4 m = d1.spriteBatch.projectionMatrix;
 		LayerPolygonSpriteBatch sb = d1.nextEntry().batch;
-		transform.a(m);
+		transform.set(m);
 		// Children are drawn shifted by the scroll offset.
-		transform.a(scrollX, scrollY, 0);
+		transform.translate(scrollX, scrollY, 0);
 
-		float[] t = m.k;
-		m.a();
-		float scale = m.b();
-		int x = (int) (scale * originX + t[3]);
+		// The projection maps the window to -1..1 on both axes; scale is window pixels per unit.
+		float[] t = m.val;
+		float scale = t[Matrix4.M00] * Gdx.graphics.getWidth() / 2f;
+		int x = (int) (scale * originX + (t[Matrix4.M03] + 1) * Gdx.graphics.getWidth() / 2f);
 		// The y coordinate is counted from the bottom of the screen.
-		int y = Math.round(Gdx.graphics.getHeight() - (originY + boundsHeight) * scale - t[13]);
+		int y = Math.round((t[Matrix4.M11] * (originY + boundsHeight) + t[Matrix4.M13] + 1) * Gdx.graphics.getHeight() / 2f);
 
 		// Clips drawing to the pane's bounds in screen pixels.
 		sb.setScissor(x, y, (int)(scale * boundsWidth), (int)(scale * boundsHeight));

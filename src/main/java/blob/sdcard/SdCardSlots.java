@@ -36,7 +36,7 @@ public final class SdCardSlots extends ActorPanel implements DataListener {
     public SdCardSlots(ScreenManager screen, BaseSlider slider) {
         super(screen);
         this.slider = slider;
-        position.spacing = Metrics.i * 1.5f;
+        position.y = Metrics.i * 1.5f;
         addChild(slider);
     }
 

@@ -75,7 +75,7 @@ public final class TreeGroup extends ActorPanel {
 
     @Override
     public final LayoutItem getScene() {
-        LinearLayout box = getBounds().newLinearLayout(1, 0, Metrics.spacing);
+        LinearLayout box = layoutSelector().createItem(1, 0, Metrics.spacing);
         for (ClickableWidget<Widget> item : childItems) {
             box.addChild(item);
         }

@@ -37,6 +37,8 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
     private final ValuesListener listener = new ValuesListener();
     protected BaseScale formatter;
     protected final IndexMapper indexMapper = new IndexMapper();
+    /** The same mapper, under the name the pickers use. */
+    protected final IndexMapper pageLayout = indexMapper;
     protected int selectedIndex;
     private n highlight;
     private float itemHeight;
@@ -193,6 +195,12 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
         bindItems(range, array);
     }
 
+    /** Same as {@link #bindSource(Model, String[])}. */
+    public final void loadFrom(Model<Integer> range, String[] selectionLabels)
+    {
+        bindSource(range, selectionLabels);
+    }
+
     public final void bindItems(Model<Integer> selectionSource, Holder<String>[] array)
     {
         this.selectionSource = selectionSource;
@@ -281,6 +289,12 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
         }
 
         selectItem(value.intValue());
+    }
+
+    /** Same as {@link #setValue}. */
+    public final void loadFrom(Integer value, Object sender)
+    {
+        setValue(value, sender);
     }
 
     protected Holder<String> selectItem(int index)

@@ -32,8 +32,8 @@ public final class QuConnectionSection extends AccessModePanel implements DataLi
     }
 
     @Override
-    public final void attach(MixerEntry entry, Mixer show) {
-        super.attach(entry, show);
+    public final void setEntry(MixerEntry entry, Mixer show) {
+        super.setEntry(entry, show);
         // Changes stay in the cached binding until onSettingsChanged pushes them to the pref.
         this.conTypeValue = new CachedValueBinding<>(new IntPref("quConType", entry.connection));
         this.fullMixSelected.addListener(this);
@@ -60,7 +60,7 @@ public final class QuConnectionSection extends AccessModePanel implements DataLi
     }
 
     @Override
-    public final void layoutInto(LinearLayout ll, Vector2 negScale) {
+    public final void layoutMixes(LinearLayout ll, Vector2 negScale) {
         this.quHost.setPreferredSize(negScale.x, negScale.y);
 
         // A zero gap keeps the label directly above the choice.

@@ -9,67 +9,67 @@ public final class ParamLayout extends DeviceBase {
     }
 
     @Override
-    public final int getLevelId() {
+    public final int getNoneGroupId() {
         return 20;
     }
 
     @Override
-    public final int getPanId() {
+    public final int getMonoAuxGroupId() {
         return 12;
     }
 
     @Override
-    public final int getEnabledId() {
+    public final int getStereoAuxGroupId() {
         return 13;
     }
 
     @Override
-    public final int getWaveformId() {
+    public final int getMonoGroupBusId() {
         return 14;
     }
 
     @Override
-    public final int getRangeId() {
+    public final int getStereoGroupBusId() {
         return 15;
     }
 
     @Override
-    public final int getFreqId() {
+    public final int getMonoMatrixGroupId() {
         return 16;
     }
 
     @Override
-    public final int getQId() {
+    public final int getStereoMatrixGroupId() {
         return 17;
     }
 
     @Override
-    public final int getGainId() {
+    public final int getMainGroupId() {
         return 18;
     }
 
     @Override
-    public final int getTypeId() {
+    public final int getFxSendGroupId() {
         return 29;
     }
 
     @Override
-    public final int getDepthId() {
+    public final int getFxRackGroupId() {
         return 28;
     }
 
     @Override
-    public final int getShapeId() {
+    public final int getRoutingGroupId() {
         return 39;
     }
 
     @Override
-    public final int getOutputId() {
+    public final int getUltraFxGroupId() {
         return 45;
     }
 
     @Override
-    public final int getMixId() {
+    public final int getUltraFxSendGroupId() {
         return 46;
     }
 

@@ -105,7 +105,7 @@ public final class RackSocketRegistry extends RoutingRules implements RoutingHoo
     }
 
     @Override
-    public final Codec getCodec() {
+    public final Codec createParams() {
         return this.codec;
     }
 
@@ -321,7 +321,7 @@ public final class RackSocketRegistry extends RoutingRules implements RoutingHoo
         routes.add(this.inputSockets.findById(20));
         // Modes other than surface or rack mode get the full set of sources; those two modes get
         // groups and inserts first.
-        if (mode != this.config.getSurfaceMode() && mode != this.config.getRackMode()) {
+        if (mode != this.config.getFxRackGroupId() && mode != this.config.getUltraFxGroupId()) {
             this.addMixers(routes);
             routes.add(builder.buildItems(7, this.device2.rackChannel));
             Track wedge;

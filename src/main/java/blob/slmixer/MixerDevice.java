@@ -70,6 +70,11 @@ public final class MixerDevice extends MixerBase {
     super(config);
   }
 
+  /** Recomputes the model's channel starts and blocks from its widths before they are read. */
+  public final void prepare() {
+    model.reindex();
+  }
+
   @Override
   public final AbstractMixer createModel() {
     return initDocument();

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class SlotList extends ArrayList<Slot> {
-    public boolean flagged = false;
+    public boolean source = false;
 
     SlotList() {
     }

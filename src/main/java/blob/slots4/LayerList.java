@@ -253,6 +253,18 @@ public final class LayerList<T>
     }
 
     /**
+     * Makes the control the only layer of this list; the layers it held are removed.
+     */
+    public final void setControl(Control layer)
+    {
+        while( !isEmpty() )
+        {
+            removeLayer((Control) get(size() - 1));
+        }
+        appendLayer(layer);
+    }
+
+    /**
      * Same as appendLayer: binds the control as a layer of this list.
      */
     public final void bind(Control layer)

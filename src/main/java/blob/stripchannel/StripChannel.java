@@ -45,15 +45,15 @@ public final class StripChannel extends ModuleRegistry {
     }
 
     @Override
-    public final ProcessorEntry<BaseView<BaseEffect>> createSideProcessor(Holder<String> holder, int alignment) {
-        return createProcessorEntry(holder, alignment);
+    public final ProcessorEntry<BaseView<BaseEffect>> createGateProcessor(Holder<String> holder, int alignment) {
+        return createDynamics(holder, alignment);
     }
 
     @Override
-    public final ProcessorEntry<BaseView<BaseEffect>> createProcessorEntry(Holder<String> holder, int id) {
+    public final ProcessorEntry<BaseView<BaseEffect>> createDynamics(Holder<String> holder, int id) {
         // Only id 0 is customized; every other id keeps the superclass entry.
         if (id != 0) {
-            return super.createProcessorEntry(holder, id);
+            return super.createDynamics(holder, id);
         }
         String name = "comp";
         // Holder index 0 names the entry "gate", 1 names it "ducker", and any other index keeps

@@ -44,8 +44,8 @@ public final class SendPortSection extends AccessModePanel {
     }
 
     @Override
-    public final void update(MixerEntry connection, Mixer mixer) {
-        super.update(connection, mixer);
+    public final void setEntry(MixerEntry connection, Mixer mixer) {
+        super.setEntry(connection, mixer);
         // The receive holder reads pref "txP", default 8000, and the send holder reads "rxP",
         // default 9000, so the key names are the reverse of the field names.
         this.rxPortHolder = new CachedValueBinding<>(new IntTextBinding(new IntPref("txP", connection.connection, 8000)));

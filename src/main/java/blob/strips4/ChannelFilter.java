@@ -3,7 +3,6 @@ package blob.strips4;
 import blob.trackpanels.ValueBinding;
 import blob.mixer14.Channel;
 import blob.mixer14.Segment;
-import blob.device.DeviceBase;
 import blob.link4.BindingManager;
 import blob.link4.SurroundLinker;
 import blob.mixer37.MixerBase;
@@ -35,7 +34,7 @@ public class ChannelFilter implements ItemFilter {
 
 	protected boolean active = false;
 
-	public ChannelFilter(int index, DeviceBase model, Channel[] channels) {
+	public ChannelFilter(int index, MixerBase<?> model, Channel[] channels) {
 		// Strip number, 1 to 9.
 		this.index = index; // 1-9
 		this.model = model;
@@ -115,7 +114,7 @@ public class ChannelFilter implements ItemFilter {
 
 	public final boolean matchesChannel(Track track) {
 		for (Channel channel : channels) {
-			if (channel.containsIndex(track.address.index)) {
+			if (channel.containsIndex(track.route.index)) {
 				return true;
 			}
 		}

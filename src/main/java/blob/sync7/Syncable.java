@@ -1,5 +1,6 @@
 package blob.sync7;
 
+import blob.model3.Model;
 import blob.scene3.ValueSink;
 
 /**
@@ -7,4 +8,9 @@ import blob.scene3.ValueSink;
  */
 public interface Syncable extends ValueSink {
 	void prepare();
+
+	/** Same as {@link #store}. */
+	default void enqueue(Model model, Object value) {
+		store(model, value);
+	}
 }

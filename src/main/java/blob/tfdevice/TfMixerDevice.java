@@ -5,7 +5,7 @@ import blob.adapter2.DataAdapter;
 import blob.base2.NonNullBinding;
 import blob.mixchannel.MixChannelFactory;
 import blob.ek.ChartScales;
-import blob.devicebase.DeviceBase;
+import blob.mixer37.MixerBase;
 import blob.device7.TfParamHandler;
 import blob.errors.MixerException;
 import blob.filter3.OptionSource;
@@ -32,11 +32,13 @@ import blob.scene2.SceneNavigator;
 import blob.slots2.Selection;
 import blob.sends.SendSlot;
 import blob.settings.AppSettings;
-import blob.strips.ChannelStrip;
+import blob.track.Track;
 import blob.tfdynamics.GainParams;
 import blob.fx7.TfEffectContext;
 import blob.tfmodel.TfSlotConfig;
 import blob.validation.MaxLengthValidator;
+import blob.version3.DottedVersion;
+import blob.version3.VersionNumber;
 import blob.layout3.RouteWatcher;
 
 import java.util.ArrayList;
@@ -46,10 +48,10 @@ import java.util.List;
 /**
  * Device for the Yamaha TF mixer series.
  */
-public final class TfMixerDevice extends DeviceBase {
+public final class TfMixerDevice extends MixerBase<AbstractMixer> {
 
     /** FX return strips, addressed by negative send indices (-1 is the first strip). */
-    ChannelStrip[] voices;
+    Track[] voices;
 
     /** Console router created once the project state is not valid yet. */
     LocalXlrRouting mixer;
@@ -65,7 +67,7 @@ public final class TfMixerDevice extends DeviceBase {
     }
 
     @Override
-    public final void prepare(AppSettings appSettings) throws MixerException {
+    public final void onPrepare(AppSettings appSettings) throws MixerException {
         // Cleared before super.prepare so the base setup already sees slots.source as false.
         appSettings.projectState.slots.source = false;
         // The path scheme has to be chosen before super.prepare, because the rack, mute groups and
@@ -74,17 +76,26 @@ public final class TfMixerDevice extends DeviceBase {
             this.settings = new TfMuteMasterPaths();
         else
             this.settings = new TfPortPaths();
-        super.prepare(appSettings);
+        super.onPrepare(appSettings);
     }
 
-    @Override public final List<ChannelStrip> getStripsForBlock(Block block) {
+    /**
+     * True when the connected firmware is 4.55 or later, which addresses the mute groups under
+     * MIXER:Current/MuteMaster; offline and older firmware use the Setup/MuteMaster paths.
+     */
+    private boolean usesMuteMaster() {
+        VersionNumber firmware = getContext().owner;
+        return firmware != null && firmware.compareTo(DottedVersion.of(4, 55)) >= 0;
+    }
+
+    @Override public final List<Track> channelsInBlock(Block block) {
         // Block 2 lists the FX return strips instead of the base strips; voices is only set once
         // createBatchBuilder has run.
         if (block.number == 2) return Arrays.asList(voices);
-        return super.getStripsForBlock(block);
+        return super.channelsInBlock(block);
     }
 
-    @Override public final ChannelStrip getSendTarget(SendSlot sendSlot) {
+    @Override public final Track getChannel(SendSlot sendSlot) {
         // A negative send index selects an FX return strip: -1 maps to voices[0] and -3 to
         // voices[2]. Zero and positive indices go to the regular channels.
         if(sendSlot.sendIndex < 0)
@@ -101,7 +112,7 @@ public final class TfMixerDevice extends DeviceBase {
      * then finishes the build and attaches the route watchers.
      */
     @Override
-    public final void afterLoad(AppSettings appSettings) {
+    public final void configureChannels(AppSettings appSettings) {
         // The route endpoints are reset and the router is created only when the loaded state is
         // not valid. Otherwise mixer stays null and getConsoleRouter returns null.
         if(!appSettings.projectState.valid) {
@@ -116,7 +127,7 @@ public final class TfMixerDevice extends DeviceBase {
 
     /** Resets both indices of the first route group on every channel that has sinks. */
     private void clearRouteEndpoints() {
-        for(ChannelStrip channel : this.channels) {
+        for(Track channel : this.channels) {
             // Channels without a config, or with no sinks, are skipped. Only the first sink's
             // first group is reset.
             if(channel.config == null) continue;
@@ -131,12 +142,12 @@ public final class TfMixerDevice extends DeviceBase {
     }
 
     @Override
-    public final Rack<?> createRack() {
+    public final Rack<?> createEffects() {
         return new TfEffectContext(this, settings);
     }
 
     @Override
-    public final BatchBuilder createBatchBuilder(Selection selection) {
+    public final BatchBuilder createLevels(Selection selection) {
         MixChannelFactory factory = new MixChannelFactory(this, selection);
         // The FX return strips are built from this factory's fxSend, so voices is replaced every
         // time a batch builder is created.
@@ -150,18 +161,18 @@ public final class TfMixerDevice extends DeviceBase {
     private void allocateVoices(MixChannelFactory factory) {
         // The array length comes from the model layout, so _model must already be a TfMixerModel
         // here.
-        this.voices = new ChannelStrip[((TfMixerModel) this._model).layout.fxStripCount];
+        this.voices = new Track[((TfMixerModel) this.model).fxSendType.length];
         for(int i = 0; i < this.voices.length; i++) {
-            this.voices[i] = factory.fxSend.create();
+            this.voices[i] = factory.fxSend.buildAll();
         }
     }
 
     @Override
-    public final ItemSource createSource(ChannelStrip strip, int i) {
+    public final ItemSource createSource(Track strip, int i) {
         return new StepModulator(strip, this);
     }
 
-    @Override public final ConsoleRouter getConsoleRouter() {
+    @Override public final ConsoleRouter createLinker() {
         return this.mixer;
     }
 
@@ -175,12 +186,12 @@ public final class TfMixerDevice extends DeviceBase {
     }
 
     @Override
-    public final SceneNavigator getSceneNavigator() {
+    public final SceneNavigator createDynamics() {
         return null;
     }
 
     @Override
-    public final ChartScales createChartScales() {
+    public final ChartScales createMeters() {
         return new GainParams(this);
     }
 
@@ -192,7 +203,7 @@ public final class TfMixerDevice extends DeviceBase {
         MaxLengthValidator validator = new MaxLengthValidator(64);
         for(int csi = 0; csi < out.length; csi++) {
             // Every group gets a switch model at its own path, registered with the controller.
-            Model alD = clock.createBoolean(this.settings.groupSwitchPath(csi), false);
+            Model alD = clock.createBoolean(this.settings.muteMasterOnPath(csi), false);
             this.controller.register(alD);
             Model alC;
             // The first two groups use constant labels, so no name model is created or registered
@@ -203,7 +214,7 @@ public final class TfMixerDevice extends DeviceBase {
                 alC = new BindableAdapter<>(NonNullBinding.wrap(DataAdapter.ofString("FX")), "");
             else {
                 // Names of the editable groups are limited to 64 characters by the validator.
-                alC = clock.createText(this.settings.groupNamePath(csi), "", validator);
+                alC = clock.createText(this.settings.muteMasterNamePath(csi), "", validator);
                 this.controller.register(alC);
             }
             out[csi] = new MuteGroupBase(alD, alC, csi);
@@ -215,16 +226,16 @@ public final class TfMixerDevice extends DeviceBase {
     }
 
     @Override
-    public final List<ItemGroup> createItemGroups() {
+    public final List<ItemGroup> createInputGroups() {
         List<ItemGroup> out = new ArrayList<ItemGroup>();
         ItemGroup rovingRange = new ItemGroup(0);
         out.add(rovingRange);
         // One input item is created per model input channel, using the static port paths rather
         // than the chosen scheme.
-        for(int i = 0; i < (((TfMixerModel)this._model).channelIndex); i++) {
-            Model stateSrc = clock.createFloat(TfPortPaths.inputValuePath(i), 0.0f, SendSlot.DEFAULT);
+        for(int i = 0; i < (((TfMixerModel)this.model).channelIndex); i++) {
+            Model stateSrc = clock.createFloat(TfPortPaths.builtInInputGainPath(i), 0.0f, meters.gain);
             this.controller.register(stateSrc);
-            Model routeSrc = clock.createBoolean(TfPortPaths.inputSwitchPath(i), false);
+            Model routeSrc = clock.createBoolean(TfPortPaths.builtInInput48VPath(i), false);
             this.controller.register(routeSrc);
             rovingRange.items.add(new MicInput(stateSrc, routeSrc));
         }
@@ -233,25 +244,25 @@ public final class TfMixerDevice extends DeviceBase {
         // The FX line always has 64 items, whatever the model. Its paths come from the scheme
         // chosen in prepare.
         for(int i = 0; i < 64; i++) {
-            Model stateSrc = clock.createFloat(this.settings.fxValuePath(i), 0.0f, SendSlot.DEFAULT);
+            Model stateSrc = clock.createFloat(this.settings.danteInputGainPath(i), 0.0f, meters.gain);
             this.controller.register(stateSrc);
-            Model routeSrc = clock.createBoolean(this.settings.fxSwitchPath(i), false);
+            Model routeSrc = clock.createBoolean(this.settings.danteInput48VPath(i), false);
             this.controller.register(routeSrc);
             fxLine.items.add(new MicInput(stateSrc, routeSrc));
         }
         return out;
     }
 
-    @Override public final DelayControl getDelayControl() {
+    @Override public final DelayControl createRta() {
         return null;
     }
 
-    @Override public final OptionSource getOptionSource() {
+    @Override public final OptionSource createScope() {
         return null;
     }
 
     @Override
-    public final int getAuxCount() {
+    public final int getChannelCount() {
         return 0;
     }
 

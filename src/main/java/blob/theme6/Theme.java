@@ -22,6 +22,8 @@ public final class Theme {
 	public final RecordCache sheet;
 	/** The same style cache as styles (name the widgets use). */
 	public final RecordCache cache;
+	/** This theme, under the name that the diagrams read their styles through. */
+	public final Theme theme = this;
 
 	public ThemeFile source;
 	public Lifecycle state;
@@ -69,6 +71,18 @@ public final class Theme {
 			this.bgGreen = rgba.g;
 			this.bgBlue  = rgba.b;
 		}
+	}
+
+	/** The values of the style that the labels select, e.g. "diagram enabled". */
+	public final RecordCache.Values getStyle(final String labels)
+	{
+		return this.styles.getValues(labels);
+	}
+
+	/** Same as getStyle. */
+	public final RecordCache.Values style(final String labels)
+	{
+		return getStyle(labels);
 	}
 
 	/** Stops the current lifecycle and starts a new one for the given theme. */

@@ -62,6 +62,11 @@ public class SyncRunnable implements Runnable {
         }
     }
 
+    /** Same as runOnMainThread. */
+    public final void execute() {
+        runOnMainThread();
+    }
+
     public final void postToMainThread() {
         Gdx.app.postRunnable(this);
     }

@@ -13,6 +13,11 @@ public final class Slot {
     /** The same channel as owner, under the name most callers use. */
     public final Channel channel;
     public int position;
+    /**
+     * Place of the slot within its channel, counted from the channel's first slot: on an effects
+     * return channel, the effect unit the slot belongs to.
+     */
+    public final int effectIndex;
     public String label;
     public boolean muted;
     /** The route is on (stereo link of the slot, set by its flag and the link toggles). */
@@ -35,5 +40,6 @@ public final class Slot {
         this.channel = owner;
         this.stereo = owner != null && owner.stereo;
         this.fixedWidth = owner != null && owner.fixedWidth > 0;
+        this.effectIndex = owner != null ? index - owner.start : index;
     }
 }

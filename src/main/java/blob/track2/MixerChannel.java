@@ -1,8 +1,8 @@
 package blob.track2;
 
-import blob.channelbuilder.ChannelBuilder;
+import blob.stereolink.ChannelBuilder;
 import blob.stereolink.ChannelMode;
-import blob.mixer13.ChannelBase;
+import blob.mixer37.MixerBase;
 import blob.ek.ChartScales;
 import blob.model3.Model;
 import blob.latency.DelayControl;
@@ -22,7 +22,7 @@ import blob.modules2.ModuleFactory;
 import blob.mutegroup.MuteGroupBase;
 import blob.mixer34.PathUtil;
 import blob.filter3.OptionSource;
-import blob.params.ParamPaths;
+import blob.mixer13.ParamKeys;
 import blob.pipeline.BatchBuilder;
 import blob.rack2.Rack;
 import blob.routing17.ConsoleRouter;
@@ -35,7 +35,7 @@ import blob.settings.AppSettings;
 import blob.headamp4.ChannelDataSource;
 import blob.headamp4.StripListProvider;
 import blob.track.Track;
-import blob.tree.TreeNode;
+import blob.nodes2.Node2;
 import blob.yamaha2.Dm7Unit;
 import blob.validation.MaxLengthValidator;
 import blob.inputpatch.VolatileSource;
@@ -43,7 +43,7 @@ import blob.layout3.RouteWatcher;
 
 import java.util.List;
 
-public final class MixerChannel extends ChannelBase
+public final class MixerChannel extends MixerBase<AbstractMixer>
 {
     public MixAddresses sendMatrix;
     private RoutingOptions mixerHandle;
@@ -55,7 +55,7 @@ public final class MixerChannel extends ChannelBase
     }
 
     @Override
-    public final ListenerHub createParser()
+    public final ListenerHub createSceneModel()
     {
         return new Dm7Parser(this);
     }
@@ -74,11 +74,11 @@ public final class MixerChannel extends ChannelBase
     }
 
     @Override
-    public final void configure(final AppSettings settings)
+    public final void configureChannels(final AppSettings settings)
     {
         // In read-only mode mixerHandle and sendTracker stay null, so getRouter returns null and
         // dispose skips the detach.
-        if (!settings.options.readOnly) {
+        if (!settings.projectState.readOnly) {
             this.mixerHandle = new RoutingOptionsFactory(this).create();
             this.sendTracker = new LinkManager(this, this.sendMatrix);
         }
@@ -93,14 +93,14 @@ public final class MixerChannel extends ChannelBase
     {
         // The mode links channel base with base + 1, leaving out send level meter paths from the
         // linked items.
-        ChannelMode mode = new ChannelMode(channels[base], this, false, ChannelBuilder.ChannelLookup.DEFAULT)
+        ChannelMode mode = new ChannelMode(channels[base], this, false, ChannelBuilder.ChannelLookup.INSTANCE)
         {
             @Override
-            public final boolean excludeItem(String id, TreeNode value)
+            public final boolean excludeItem(String id, Node2 value)
             {
                 return super.excludeItem(id, value)
-                        || (id.startsWith(PathUtil.join(ParamPaths.mix, "sends"))
-                        && id.endsWith(ParamPaths.Level.meter.path));
+                        || (id.startsWith(PathUtil.join(ParamKeys.mix, "sends"))
+                        && id.endsWith(ParamKeys.MeterParams.meterLevel.name));
             }
         };
 
@@ -118,7 +118,7 @@ public final class MixerChannel extends ChannelBase
     }
 
     @Override
-    public final BatchBuilder createBuilder(final Selection selection)
+    public final BatchBuilder createLevels(final Selection selection)
     {
         return new ModuleFactory(this, selection);
     }
@@ -130,7 +130,7 @@ public final class MixerChannel extends ChannelBase
     }
 
     @Override
-    public final ConsoleRouter getRouter()
+    public final ConsoleRouter createLinker()
     {
         return mixerHandle;
     }
@@ -141,7 +141,7 @@ public final class MixerChannel extends ChannelBase
     }
 
     @Override
-    public final SceneNavigator createSceneNav()
+    public final SceneNavigator createDynamics()
     {
         final MixAddresses sendMatrix = this.sendMatrix;
 
@@ -149,13 +149,13 @@ public final class MixerChannel extends ChannelBase
     }
 
     @Override
-    public final ChartScales createScales()
+    public final ChartScales createMeters()
     {
         return new CompressorEffect(this);
     }
 
     @Override
-    public final Rack<?> createRack()
+    public final Rack<?> createEffects()
     {
         return new ModuleList(this, this.sendMatrix);
     }
@@ -179,7 +179,7 @@ public final class MixerChannel extends ChannelBase
     }
 
     @Override
-    public final List<ItemGroup> createItemGroups()
+    public final List<ItemGroup> createInputGroups()
     {
         return new StripListProvider(this, this.sendMatrix).buildStripList();
     }
@@ -193,13 +193,13 @@ public final class MixerChannel extends ChannelBase
     }
 
     @Override
-    public final OptionSource createOptionSource()
+    public final OptionSource createScope()
     {
         return null;
     }
 
     @Override
-    public final AbstractMixer createMixer()
+    public final AbstractMixer createModel()
     {
         return createConfig();
     }

@@ -308,7 +308,7 @@ public class ReorderList<T extends ReorderItem<?>> extends ActorGroup<T> impleme
         if(clickListener != null) clickListener.onClick(i);
     }
 
-    void reset() {
+    public void reset() {
 		children.clear();
 		draggedItem = null;
 		pressed = false;

@@ -3,7 +3,6 @@ package blob.tree;
 import blob.scene5.Actor;
 import blob.buttons.ToggleButton;
 import blob.choice.ChoiceHolder;
-import blob.data.ObservableArrayList;
 import blob.geom.Vector2;
 import blob.format.IndexMapper;
 import blob.abs.ColumnLayout;
@@ -38,7 +37,7 @@ public class SelectableList<V, A extends ToggleButton> extends ActorPanel implem
 	private boolean selectable = true;
 	public ClickListener selectionListener;
 	private LongClickListener longClickListener;
-	private ObservableArrayList<V> dataSource;
+	private ObservableList<V> dataSource;
 	private Model<Integer> binding;
 	/**
 	 * Maps between the local item position and the channel numbers passed in by setItems.
@@ -140,7 +139,7 @@ public class SelectableList<V, A extends ToggleButton> extends ActorPanel implem
 	 *
 	 * @param source ObservableArrayList containing the data
 	 */
-	public final void bindItems(final ObservableArrayList<V> source) {
+	public final void bindItems(final ObservableList<V> source) {
 		this.dataSource = source;
 
 		// Filling the list while bound suppresses the insertion callbacks so items are not added

@@ -125,6 +125,12 @@ public class SerialExecutor extends SerialWorker
         offerTask(r);
     }
 
+    /** Same as post. */
+    public final void runLater(Runnable r)
+    {
+        post(r);
+    }
+
     public boolean offerTask(Runnable r) {
         return super.offer(r);
     }

@@ -15,6 +15,9 @@ public final class AssetRefs
 
     public final ScreenController atlas;
 
+    /** The controller again, under the name the processor views read it by. */
+    public final ScreenController session;
+
     public final ProjectScreen sounds;
 
     public AssetRefs(ScreenManager manager) 
@@ -23,7 +26,7 @@ public final class AssetRefs
         this.font = (DesktopScreen) manager.screenContext;
         // The controller and project are read once here and kept even if the screen later changes
         // them.
-        this.atlas = this.font.getContext();
+        this.atlas = this.session = this.font.getContext();
         this.sounds = this.font.getService2();
     }
 }

@@ -11,13 +11,13 @@ import blob.screen2.ScreenManager;
 import blob.ui.Metrics;
 import blob.image.Widget;
 import blob.widget2.Label;
-import blob.widget3.ValueListener;
+import blob.timing.ToggleListener;
 
 /**
  * A toggle that draws a second widget, view, inside its bounds, optionally with a caption label
  * along the bottom edge.
  */
-public class TextLabel extends ToggleButton implements ValueListener {
+public class TextLabel extends ToggleButton implements ToggleListener {
     public final Widget view;
     private boolean fitText = true;
     public boolean autoContrast;
@@ -59,7 +59,7 @@ public class TextLabel extends ToggleButton implements ValueListener {
     public final void bind(Model<Boolean> binding) {
         setModel(binding);
         binding.addListener(this);
-        // Enabled mirrors the bound model's current value; onEnabledChanged then relays out if
+        // Enabled mirrors the bound model's current value; the view's onToggle then relays out if
         // bounds exist.
         setEnabled(getModel().getValue());
         setVisible(true);
@@ -103,7 +103,7 @@ public class TextLabel extends ToggleButton implements ValueListener {
     }
 
     @Override
-    public void onEnabledChanged(boolean enabled) {
+    public void onToggle(boolean enabled) {
         // Skips relayout before the first layout pass, while the width is still zero or less.
         if (boundsWidth <= 0) {
             return;
@@ -112,10 +112,10 @@ public class TextLabel extends ToggleButton implements ValueListener {
     }
 
     @Override
-    public final void drawContent() {
-        float p = getStyle().margin;
+    protected final void layoutLabel() {
+        float p = getBorderWidth();
 
-        drawLabel(view, label, scale, originX + p, originY + p, boundsWidth - p * 2, boundsHeight - p * 2, padding, labelPadding);
+        drawLabel(view, label, scale, originX + p, originY + p, boundsWidth - p * 2, boundsHeight - p * 2, padding, menuLayout);
     }
 
     public static void drawLabel(Widget view, Label label, float scale, float originX, float originY,

@@ -49,7 +49,7 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 	protected abstract BandGraph createCardContent(ScreenManager manager, Holder<String> names);
 
 	@Override
-	public void bindEffect(BaseEffect effect, Track track, MixerBase<?> mixer) {
+	public void bindItem(BaseEffect effect, Track track, MixerBase<?> mixer) {
 		background.setLevels(effect.inputs);
 		cardContent.bindModel(effect, track, mixer);
 		// The badge is optional and only used once the atlas is loaded.

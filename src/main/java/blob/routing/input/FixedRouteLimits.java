@@ -17,63 +17,63 @@ public final class FixedRouteLimits extends DeviceBase
 
 
   @Override
-  public final int getWidth()
+  public final int getNoneGroupId()
   {
     return 16;
   }
 
 
   @Override
-  public final int getOffset()
+  public final int getMonoAuxGroupId()
   {
     return 8;
   }
 
 
   @Override
-  public final int getInputBase()
+  public final int getStereoAuxGroupId()
   {
     return 9;
   }
 
 
   @Override
-  public final int getAuxBase()
+  public final int getMonoGroupBusId()
   {
     return 10;
   }
 
 
   @Override
-  public final int getBusBase()
+  public final int getStereoGroupBusId()
   {
     return 11;
   }
 
 
   @Override
-  public final int getTapBase()
+  public final int getMonoMatrixGroupId()
   {
     return 12;
   }
 
 
   @Override
-  public final int getGainBase()
+  public final int getStereoMatrixGroupId()
   {
     return 13;
   }
 
 
   @Override
-  public final int getMixBase()
+  public final int getMainGroupId()
   {
     return 14;
   }
 
 
   @Override
-  public final int getOutputBase()
+  public final int getFxSendGroupId()
   {
     // The output base does not follow the 8 to 14 run of the bases above it.
     return 25;
@@ -81,22 +81,22 @@ public final class FixedRouteLimits extends DeviceBase
 
 
   @Override
-  public final int getSendCount()
+  public final int getFxRackGroupId()
   {
     return -1;
   }
 
 
   @Override
-  public final int getInputCount()
+  public final int getRoutingGroupId()
   {
     return -1;
   }
 
 
   @Override
-  public final Section[] getSections()
+  public final Entry[] getEntries()
   {
-    return new Section[0];
+    return new Entry[0];
   }
 }

@@ -192,7 +192,7 @@ public final class InputRouting extends RoutingBase
   //----------------------------------------------------------------------------- process
 
   @Override
-  public final TrackList <Item> getInputs (final int slot)
+  public final TrackList <Item> getRouteGroup (final int slot)
   {
     return inputList;
   }
@@ -200,7 +200,7 @@ public final class InputRouting extends RoutingBase
   //----------------------------------------------------------------------------- getInputs
 
   @Override
-  public final TrackList <Endpoint> getEndpoints ()
+  public final TrackList <Endpoint> getTargets ()
   {
     return parameterList;
   }
@@ -232,7 +232,7 @@ public final class InputRouting extends RoutingBase
   //----------------------------------------------------------------------------- getSlots
 
   @Override
-  public final TrackList <Item> buildOutputs (final int slot)
+  public final TrackList <Item> getRouteGroupAt (final int slot)
   {
     final ChannelLayout config = (ChannelLayout) mixer.layout;
 
@@ -296,21 +296,21 @@ public final class InputRouting extends RoutingBase
   //----------------------------------------------------------------------------- buildOutputs
 
   @Override
-  public final Codec getLayout ()
+  public final Codec createParams ()
   {
     return layout;
   }
 
 
   @Override
-  public final ChannelStrip getInputTrack (final ModuleBank rack)
+  public final ChannelStrip getInputPort (final ModuleBank rack)
   {
     return null;
   }
 
 
   @Override
-  public final ChannelStrip getOutputTrack (final ModuleBank rack)
+  public final ChannelStrip getOutputPort (final ModuleBank rack)
   {
     return null;
   }

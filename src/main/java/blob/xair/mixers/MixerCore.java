@@ -17,7 +17,6 @@ import blob.inputs.ItemSource;
 import blob.nodes2.Node2;
 import blob.menu6.ConsoleMenu;
 import blob.meter3.MeterController;
-import blob.meter3.MeterSetup;
 import blob.mixer22.Mixer18;
 import blob.mixer23.AudioSettings;
 import blob.mixer23.NetworkSettings;
@@ -191,7 +190,7 @@ public class MixerCore extends MixerBase<AbstractMixer>
 	@Override
 	public final SendRouting createInitializer()
 	{
-		return new MeterSetup(model);
+		return new SendRouting(model);
 	}
 
 	@Override

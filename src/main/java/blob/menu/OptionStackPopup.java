@@ -1,0 +1,27 @@
+package blob.menu;
+
+import blob.list.OptionList;
+import blob.popup.ContentPanel;
+import blob.screen2.ScreenManager;
+import blob.ui.ClickListener;
+
+/**
+ * Popup showing a stack of option buttons that the caller fills; a click on an option reports
+ * its index to the listener and closes the popup.
+ */
+public class OptionStackPopup extends ContentPanel<OptionList> {
+    /** The options, under the name the pickers fill them through. */
+    public final OptionList optionList;
+
+    public OptionStackPopup(ScreenManager context, String title, ClickListener listener) {
+        super(context, new OptionList(context));
+        this.optionList = content;
+        this.clickListener = listener;
+        setTitle(title);
+    }
+
+    /** Marks the option at the index as the current one. */
+    public final void setSelection(int index) {
+        selectIndex(index);
+    }
+}
