@@ -112,7 +112,7 @@ public final class ButtonSurface extends SurfaceBase
 
         final SelectLayer left2 = (SelectLayer) cr.resolveName("selectLayer");
         left2.layerIndex = -127;
-        left2.enabled.trigger(false, this);
+        left2.enabled.set(false, this);
         controlList.findByUid("btn-left").loadActions(left2);
 
         final SelectChannelControl right = (SelectChannelControl) cr.resolveName("selectCh");
@@ -121,7 +121,7 @@ public final class ButtonSurface extends SurfaceBase
 
         final SelectLayer right2 = (SelectLayer) cr.resolveName("selectLayer");
         right2.layerIndex = -128;
-        right2.enabled.trigger(false, this);
+        right2.enabled.set(false, this);
         controlList.findByUid("btn-right").loadActions(right2);
     }
 }

@@ -58,6 +58,24 @@ public class DockLayout extends BaseLayout
       bottom = item;
    }
 
+   /** Same as {@link #setLeft}. */
+   public final void addLeft(LayoutItem item)
+   {
+      setLeft(item);
+   }
+
+   /** Same as {@link #setTop}. */
+   public final void addHeader(LayoutItem item)
+   {
+      setTop(item);
+   }
+
+   /** Same as {@link #setBottom}. */
+   public final void addBottom(LayoutItem item)
+   {
+      setBottom(item);
+   }
+
    public final void computePreferredHeight()
    {
       preferredSize.y = measure(0, (size) -> size.y);

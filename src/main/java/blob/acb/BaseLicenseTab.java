@@ -4,8 +4,8 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import blob.ui.Metrics;
 import blob.element.Widget;
-import blob.abs.BorderLayout;
-import blob.abs.RowLayout;
+import blob.abs.DockLayout;
+import blob.abs.HorizontalLayout;
 import blob.screen.DesktopScreen;
 import blob.events.EventDispatcher;
 import blob.model.ItemListener;
@@ -337,8 +337,8 @@ public abstract class BaseLicenseTab<T> extends BaseComponent implements EventDi
 
         @Override
         public final Widget createLayout() {
-            BorderLayout grid = new BorderLayout(Metrics.spacing);
-            RowLayout alignX = new RowLayout(0, Metrics.spacing);
+            DockLayout grid = new DockLayout(Metrics.spacing);
+            HorizontalLayout alignX = new HorizontalLayout(0, Metrics.spacing);
             alignX.addChild(privacyItem);
             // eulaItem is placed in the row even when the constructor did not add it to the
             // dialog.

@@ -19,7 +19,7 @@ import blob.licensing.LicenseItem;
 import blob.licensing.LicenseList;
 import blob.login.LoginDialog;
 import blob.log3.Log;
-import blob.popup.ChoiceDialog;
+import blob.popup.OptionPopup;
 import blob.popup.ExportPopup;
 import blob.popup.FileImporter;
 import blob.popup.MessageDialog;
@@ -370,6 +370,33 @@ public final class AccountManager {
         })));
     }
 
+    /**
+     * Lists the user's own cloud items of one library (0 settings, 1 scene presets, 2 themes) and
+     * imports the one chosen. The runnable runs after an imported preset or theme.
+     */
+    public final void launchTool(final int type, final Runnable callback) {
+        taskRunner.run(() -> type == 0 ? api.fetchOwnSettings().settings
+                : (type == 1 ? api.fetchOwnPresets() : api.fetchOwnThemes()).items, items -> {
+            final ObjectArrayWriter<String> writer = new ObjectArrayWriter<String>(String.class, items.size());
+            for (StoredItem item : items) {
+                writer.add(item.name);
+            }
+            new OptionPopup(screenManager, "Import", writer.values, id -> {
+                try {
+                    if (type == 1) {
+                        importPreset(items.get(id), callback);
+                    } else if (type == 2) {
+                        importTheme(items.get(id), callback);
+                    } else {
+                        importItem(items.get(id));
+                    }
+                } catch (IOException e) {
+                    Log.log(screenManager, e.getMessage(), 0);
+                }
+            }).show();
+        });
+    }
+
     public final void showBackups() {
         taskRunner.run(api::listBackups, new AsyncCall.Callback<BackupList>() {
 
@@ -385,7 +412,7 @@ public final class AccountManager {
                 }
                 // The dialog id is used as an index into the backup list. This relies on the
                 // choices being built in list order.
-                final ChoiceDialog menu = new ChoiceDialog(screenManager, "Restore backup", writer.array, id -> {
+                final OptionPopup menu = new OptionPopup(screenManager, "Restore backup", writer.values, id -> {
                     final Backup selectedBackup = backupList.items.get(id);
                     final FileManager fsManager = services.files;
                     try {

@@ -2,7 +2,7 @@ package blob.act;
 
 import blob.app2.App;
 import blob.appscreen.AppScreen;
-import blob.arrange.BorderLayout;
+import blob.abs.DockLayout;
 import blob.factory6.BaseComponent;
 import blob.dialog.InputDialog;
 import blob.popup.MessageDialog;
@@ -404,7 +404,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 			// never overlaps the visible table.
 			loadingLabel.setBounds(x, y, width, height);
 
-			final BorderLayout layout = new BorderLayout(Metrics.spacing);
+			final DockLayout layout = new DockLayout(Metrics.spacing);
 			layout.setTop(deprecatedNotice);
 			layout.center = sceneTable;
 			layout.build().setBounds(x, y, width, height);

@@ -205,6 +205,11 @@ public interface AdapterFactory {
 	}
 
 	/** Same as forBoolean. */
+	default Model<Boolean> get(String name, boolean value) {
+		return forBoolean(name, value);
+	}
+
+	/** Same as forBoolean. */
 	default Model<Boolean> createBoolean(String name, boolean value) {
 		return forBoolean(name, value);
 	}
@@ -212,5 +217,20 @@ public interface AdapterFactory {
 	/** Same as forString. */
 	default Model<String> createText(String name, String value, Validator... options) {
 		return forString(name, value, options);
+	}
+
+	/** Same as forIntConverter. */
+	default Model<Integer> bind(String name, int value, ConverterProvider format) {
+		return forIntConverter(name, value, format);
+	}
+
+	/** Same as forIntConverter. */
+	default Model<Integer> bindChoice(String name, int value, ConverterProvider format) {
+		return forIntConverter(name, value, format);
+	}
+
+	/** Same as forFloat. */
+	default Model<Float> bind(String name, float value, BaseScale formatter) {
+		return forFloat(name, value, formatter);
 	}
 }

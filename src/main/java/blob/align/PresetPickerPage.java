@@ -49,8 +49,8 @@ public final class PresetPickerPage extends ActorPanel implements ClickListener,
         addChild(picker);
         addChild(newButton);
         addChild(editButton);
-        newButton.listener=this;
-        editButton.listener=this;
+        newButton.clickListener=this;
+        editButton.clickListener=this;
         selection.addListener(this);
     }
 

@@ -69,7 +69,7 @@ public final class AppState implements StateListener, EventDispatcher.Callback, 
     }
 
     @Override
-    public final void onAdded(int parameterId, Object value, Object origin)
+    public final void notifyAdded(int parameterId, Object value, Object origin)
     {
         if (parameterId == 12)
             subscriber.setValue((StatusMessage)value, origin);

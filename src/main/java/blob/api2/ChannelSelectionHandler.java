@@ -6,7 +6,7 @@ import blob.mixer37.MixerBase;
 import blob.model.ChannelEntry;
 import blob.server2.BadRequestException;
 import blob.server2.Name;
-import blob.routing.Route;
+import blob.server2.Route;
 import blob.mixservice.SelectionState;
 import blob.text.TextChecks;
 import blob.track.Track;

@@ -22,7 +22,7 @@ import blob.presets.PresetEvent;
 import blob.sync5.PresetListener;
 import blob.sync5.PresetStore;
 import blob.progress.ProgressListener;
-import blob.routing.Route;
+import blob.server2.Route;
 import blob.scene4.SceneManager;
 import blob.scene4.SceneSnapshot;
 import blob.status2.LoadState;

@@ -14,7 +14,7 @@ import blob.connector.DeviceList;
 import blob.connector.ItemList;
 import blob.connector.SearchResults;
 import blob.server2.Name;
-import blob.routing.Route;
+import blob.server2.Route;
 import lombok.SneakyThrows;
 
 public final class RfSearchHandler extends ApiBase

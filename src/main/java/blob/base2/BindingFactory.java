@@ -166,6 +166,18 @@ public class BindingFactory extends blob.adapter2.DataAdapter<Object> {
         return floatBinding(scale);
     }
 
+    public Model<Float> rangeBinding(final BaseScale scale){
+        return floatBinding(scale);
+    }
+
+    public Model<Float> axisBinding(final BaseScale scale){
+        return floatBinding(scale);
+    }
+
+    public Model<Float> tableBinding(final BaseScale scale){
+        return floatBinding(scale);
+    }
+
     public Model<Float> createScaled(final BaseScale scale){
         return floatBinding(scale);
     }

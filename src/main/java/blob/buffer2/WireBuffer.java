@@ -19,6 +19,11 @@ public final class WireBuffer extends ByteBuffer2 {
         setReadPos(position);
     }
 
+    /** Same as {@link #seek}. */
+    public void skipTo(int position) {
+        seek(position);
+    }
+
     /** Moves the read position forward by count bytes. */
     public void skipBytes(int count) {
         skipRead(count);

@@ -47,7 +47,7 @@ public final class ModeButton extends ToggleButton {
 
   public final void bindIndexed(Indexed indexed) {
     applyResult(indexed);
-    setVisible(indexed.getEnabled());
+    setVisible(indexed.getEnabled().getValue());
   }
 
   @Override
@@ -84,11 +84,11 @@ public final class ModeButton extends ToggleButton {
     // currentMode starts at -1, so the first call always writes the caption.
     if (currentMode == state) return;
     if (state == 0) {
-      setCaption("mute");
+      onText("mute");
       inverted = true;
       setLabelText("MUTE");
     } else {
-      setCaption("");
+      onText("");
       inverted = false;
       setLabelText("ON");
     }

@@ -215,6 +215,11 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
      * Listeners added here are not removed when the model is rebound, only the last model is
      * released on dispose.
      */
+    /** Same as {@link #setStateValue(Model, boolean)}. */
+    public void bindState(Model<Boolean> model, boolean updateVisibility){
+        setStateValue(model, updateVisibility);
+    }
+
     public void setStateValue(Model<Boolean> model, boolean updateVisibility){
         if(model != null){
             if(updateVisibility){

@@ -6,7 +6,7 @@ import blob.buffer.PacketBuffer;
 import blob.effect7.BaseEffect;
 import blob.effect7.LevelsEffect;
 import blob.equalizer4.BandNode;
-import blob.fx4.FilterBand;
+import blob.equalizer4.Band;
 import blob.fxrouting.FxRoutingModule;
 import blob.menu4.ControlBinding;
 import blob.mixer37.MixerBase;
@@ -748,9 +748,9 @@ public final class SysexLoader {
 			config.findByName("dSnakeEn").setValue(Boolean.valueOf(dSnakeOn), null);
 		}
 		if (preFilter != null) {
-			FilterBand[] bands;
+			Band[] bands;
 			if ((bands = preFilter.filters).length > 0) {
-				FilterBand band;
+				Band band;
 				(band = bands[0]).getFreq().setValue(Float.valueOf(freq), null);
 				band.getEnabled().setValue(Boolean.valueOf(eqOn), null);
 			}

@@ -63,7 +63,7 @@ public final class ChannelLinkPage extends BaseComponent {
 
         // No null check on the lookup result, so the id must belong to an existing gang.
         if (linkIndex >= 0) {
-            linkEntry = ((ProjectScreen) this.projectScreen).gangManager.findGangById(linkIndex);
+            linkEntry = ((ProjectScreen) this.projectScreen).backup.findGangById(linkIndex);
             link = linkEntry.config;
         } else {
             // A new link is only added to the manager in onExit, so leaving the page always keeps
@@ -109,7 +109,7 @@ public final class ChannelLinkPage extends BaseComponent {
                 model = new MembershipToggle(channel.id, ints);
 
                 setupElement = SettingBuilder.toggle(channel.label);
-                setupElement.binding = model;
+                setupElement.converter = model;
                 list.add(setupElement.withHelp(channel.oscPath));
 
                 for (final ConsoleNode sub : channel.children) {
@@ -119,7 +119,7 @@ public final class ChannelLinkPage extends BaseComponent {
                     subModel = new MembershipToggle(sub.id, ints);
 
                     subSetupElement = SettingBuilder.toggle(sub.label);
-                    subSetupElement.binding = subModel;
+                    subSetupElement.converter = subModel;
                     list.add(subSetupElement.withHelp(sub.oscPath));
                 }
             }
@@ -142,9 +142,9 @@ public final class ChannelLinkPage extends BaseComponent {
         // exists, and the returned gang is kept so a second exit does not add it twice.
         if (linkEntry != null) {
             linkEntry.setConfig(link);
-        } else if (link != null && ((ProjectScreen) this.projectScreen).gangManager != null) {
+        } else if (link != null && ((ProjectScreen) this.projectScreen).backup != null) {
 
-            linkEntry = ((ProjectScreen) this.projectScreen).gangManager.addGang(link);
+            linkEntry = ((ProjectScreen) this.projectScreen).backup.addGang(link);
         }
 
         if (editor != null) {
@@ -213,7 +213,7 @@ public final class ChannelLinkPage extends BaseComponent {
             addChild(targetField);
 
             // Clicks on the scope button come back to onClick with index 0.
-            scopeField.listener = this;
+            scopeField.clickListener = this;
         }
 
 

@@ -52,7 +52,7 @@ public final class MsChannelLinksPage extends BaseComponent implements RowListen
         screenManager.showMessage("MS Channel links");
         screenManager.showWarning("Overview");
 
-        linkConfig = ((ProjectScreen) this.projectScreen).gangManager;
+        linkConfig = ((ProjectScreen) this.projectScreen).backup;
         linkEditor = new LinkListPanel(screenManager, this, this);
         linkEditor.refreshLinks(linkConfig);
         screenManager.activate(linkEditor);
@@ -110,7 +110,7 @@ public final class MsChannelLinksPage extends BaseComponent implements RowListen
             settingsList = new SettingsList("Behavior");
             setupElement = SettingBuilder.toggle("Apply after connect");
             // Bound straight to the manager state; it is persisted by saveState in onExit.
-            setupElement.binding = new BoundValue<Boolean>(() -> linkConfig.state.autoApply, v -> linkConfig.state.autoApply = v);
+            setupElement.converter = new BoundValue<Boolean>(() -> linkConfig.state.applyOnConnect, v -> linkConfig.state.applyOnConnect = v);
             settings.add(settingsList.add(setupElement.withHelp("msLinkAutoApply.help")));
 
             new LinkSettingsPanel(screenManager, settings).setTitle("Settings").show();

@@ -7,7 +7,6 @@ import blob.fs.ParamDispatcher;
 import blob.fs.RoutingBase;
 import blob.fs.SizedBuffer;
 import blob.chain3.AbstractChainEffect;
-import blob.hosts.ChannelHost;
 import blob.layout3.ChannelLayout;
 import blob.mixer37.MixerBase;
 import blob.mixer13.ChannelBase;
@@ -90,7 +89,7 @@ public class EffectsFactory extends ChannelBase<ChannelBank, AbstractChainEffect
         EffectsState state = new EffectsState(parent);
         attachState(state);
 
-        EffectSource effectSource = new EffectSource((ChannelHost) parent);
+        EffectSource effectSource = new EffectSource((blob.mixer17.MixerBase<?>) parent);
         List sources = new ArrayList<>();
         for (MixerControl control : effectSource.getSends()) {
             Track ch = (Track) control;
@@ -106,9 +105,9 @@ public class EffectsFactory extends ChannelBase<ChannelBank, AbstractChainEffect
     }
 
     public static final class EffectSource extends DataModelNode implements ChannelBank.Strip {
-        private final ChannelHost<?> source;
+        private final blob.mixer17.MixerBase<?> source;
 
-        public EffectSource(ChannelHost<?> source) {
+        public EffectSource(blob.mixer17.MixerBase<?> source) {
             this.source = source;
         }
 

@@ -31,7 +31,7 @@ public class Container extends ActorPanel implements ItemSelectListener
 	protected ActorPool<FaderView> pool = new ActorPool<FaderView>(() ->
 	{
 		FaderView actor = new FaderView(context8);
-		actor.owner = this;
+		actor.itemListener = this;
 		fillItems(actor);
 		return actor;
 	});

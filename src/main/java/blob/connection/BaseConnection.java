@@ -96,6 +96,21 @@ public abstract class BaseConnection<T extends EventRouter, C extends Callback> 
         return new JsonObject();
     }
 
+    /** The configuration the console reports, as createOptions gives it. */
+    public final JsonObject liveConfig(){
+        return createOptions();
+    }
+
+    /** The client this connection was made for (its config). */
+    public final C client(){
+        return config;
+    }
+
+    /** True for the local stand-in connection, when no console is attached. */
+    public boolean isOffline(){
+        return false;
+    }
+
     /** Called when the connection heartbeat times out. */
     public void onHeartbeatTimeout(C config){
         onStatus("Heartbeat timed out", false);

@@ -43,6 +43,10 @@ public final class DefaultConnection extends BaseConnection<DefaultRouter, Callb
     @Override
     public final ConsoleSession getChannel(){return null;}
 
+    /** This connection stands in while no console is attached. */
+    @Override
+    public final boolean isOffline(){return true;}
+
     @Override
     public final void shutdown() {
         // This override skips the base cleanup; only the animation timer is stopped.

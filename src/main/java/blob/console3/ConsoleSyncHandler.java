@@ -10,7 +10,6 @@ import blob.mixer14.Channel;
 import blob.mixer32.ListenerHub;
 import blob.rack2.ModuleBank;
 import blob.rack2.Rack;
-import blob.rackmixer.RackMixer;
 import blob.showfile.ByteStream;
 import blob.track.Track;
 
@@ -25,9 +24,9 @@ public class ConsoleSyncHandler extends ListenerHub implements MeterGroup {
   /* May be null. */
   protected final Rack<?> rack;
 
-  public ConsoleSyncHandler(RackMixer mixer) {
+  public ConsoleSyncHandler(blob.mixer17.MixerBase<?> mixer) {
     this.mixer = mixer;
-    this.rack = mixer.rack;
+    this.rack = mixer.effects;
   }
 
   @Override

@@ -21,13 +21,13 @@ public final class BusConfigBuilder
         final BusConfig busConfig = new BusConfig();
         final Node2 properties = busConfig.getProperties();
         properties.key = "busCfg";
-        properties.type = 2;
+        properties.category = 2;
         properties.name = "Bus config";
-        final blob.values.ValueModel<Boolean> flexiAux = this.bindParam(
+        final blob.model3.Model<Boolean> flexiAux = this.bindParam(
                 ((blob.no.GraphNodeFactory) this.factory).graphLinker.busFlexiAux(), true);
         // The console value is wrapped in a NotBinding before it is exposed, and the parameter
         // name must stay "flexiAux" to match FlexiAuxSync's lookup path.
-        busConfig.addParam("flexiAux", new NotBinding<>(flexiAux)).label = "Flexi aux";
+        busConfig.addParam("flexiAux", new NotBinding(flexiAux)).name = "Flexi aux";
         return busConfig;
     }
 }

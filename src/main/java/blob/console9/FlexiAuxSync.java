@@ -3,7 +3,7 @@ package blob.console9;
 import java.util.List;
 
 import blob.mixer39.MixerModule;
-import blob.consolemodel.ConsoleModel;
+import blob.midas.MidasDevice;
 import blob.mixer14.Block;
 
 /**
@@ -12,7 +12,7 @@ import blob.mixer14.Block;
  * <p>Listens to the {@code flexiAux} parameter on each channel's bus config; when one changes, the flags are
  * re-evaluated and the mixer is updated if any of them changed.
  */
-public final class FlexiAuxSync implements blob.values.ValueListener<Boolean> {
+public final class FlexiAuxSync implements blob.model3.DataListener<Boolean> {
     /** The mixer module whose send flags are synchronized. */
     private final MixerModule mixer;
 
@@ -23,11 +23,11 @@ public final class FlexiAuxSync implements blob.values.ValueListener<Boolean> {
      */
     public FlexiAuxSync(final MixerModule mixer) {
         this.mixer = mixer;
-        final List<blob.mixer14.Channel> tracks = mixer.setInputGroups(((ConsoleModel) mixer.model).inputs);
-        for (final blob.mixer14.Channel track : tracks) {
+        final List<blob.track.Track> tracks = mixer.channelsInBlock(((MidasDevice) mixer.model).inputType);
+        for (final blob.track.Track track : tracks) {
             // A channel with no busCfg.flexiAux child would throw here. Each channel's listener
             // triggers a full resync.
-            track.host.findChild("busCfg.flexiAux").getDefaultBinding().addListener(this);
+            track.host.findChild("busCfg.flexiAux").<Boolean>getDefaultBinding().addListener(this);
         }
         // The constructor syncs once at startup but does not call sendUpdate. The mixer is pushed
         // only on later changes, through refresh.
@@ -51,22 +51,22 @@ public final class FlexiAuxSync implements blob.values.ValueListener<Boolean> {
     private boolean updateFlexiBuses() {
         boolean changed = false;
         // The input channel list is re-fetched on every evaluation rather than cached.
-        final List<blob.mixer14.Channel> tracks = this.mixer.setInputGroups(((ConsoleModel) this.mixer.model).inputs);
-        final Block flexis = ((ConsoleModel) this.mixer.model).flexiAuxBuses;
-        for (final blob.mixer14.Channel track : tracks) {
+        final List<blob.track.Track> tracks = this.mixer.channelsInBlock(((MidasDevice) this.mixer.model).inputType);
+        final Block flexis = ((MidasDevice) this.mixer.model).mixType;
+        for (final blob.track.Track track : tracks) {
             if ((Boolean) track.host.findChild("busCfg.flexiAux").getDefaultBinding().getValue()) {
                 // we're a flexi channel
-                for (final blob.sends.Send flagNeeded : track.mainMix.sends) {
+                for (final blob.sends.SendSlot flagNeeded : track.mainMix.sends) {
                     // For a flexi channel, a send to a flexi aux bus is always flagged.
                     if (flexis.containsIndex(flagNeeded.sendIndex)) {
-                        if (setFlag((FlexiSend) flagNeeded, true)) {
+                        if (setFlag((TapParam) flagNeeded, true)) {
                             changed = true;
                         }
                     } else {
                         // sendIndex is also used as an index into mixer.channels, and the flag is
                         // the inverse of that channel's own flexiAux value. Every send is assumed
-                        // to be a FlexiSend, so any other Send type fails the cast.
-                        if (setFlag((FlexiSend) flagNeeded, !(Boolean)
+                        // to be a TapParam, so any other send type fails the cast.
+                        if (setFlag((TapParam) flagNeeded, !(Boolean)
                                 this.mixer.channels[flagNeeded.sendIndex].host.findChild(
                                         "busCfg.flexiAux").getDefaultBinding().getValue())) {
                             changed = true;
@@ -75,8 +75,8 @@ public final class FlexiAuxSync implements blob.values.ValueListener<Boolean> {
                 }
             } else {
                 // not a flexi channel: the flag follows whether the bus is a flexi aux bus
-                for (final blob.sends.Send flagNeeded : track.mainMix.sends) {
-                    if (setFlag((FlexiSend) flagNeeded, flexis.containsIndex(flagNeeded.sendIndex))) {
+                for (final blob.sends.SendSlot flagNeeded : track.mainMix.sends) {
+                    if (setFlag((TapParam) flagNeeded, flexis.containsIndex(flagNeeded.sendIndex))) {
                         changed = true;
                     }
                 }
@@ -101,7 +101,7 @@ public final class FlexiAuxSync implements blob.values.ValueListener<Boolean> {
      * @param flag the new value
      * @return {@code true} if the flag changed, {@code false} otherwise.
      */
-    private static boolean setFlag(final FlexiSend node, final boolean flag) {
+    private static boolean setFlag(final TapParam node, final boolean flag) {
         if (node.flexi != flag) {
             node.flexi = flag;
             return true;

@@ -3,50 +3,51 @@ package blob.console9;
 import blob.no.GraphNodeFactory;
 
 /**
- * Module definition that builds a {@link blob.modules.CompressorModule}, used to expose compression parameters for an
+ * Module definition that builds a {@link blob.mixer13.DynamicsSettings}, used to expose compression parameters for an
  * input channel.
  */
 public final class LevelSettingsBuilder
-        extends blob.mixer13.AbstractModule<blob.modules.CompressorModule, blob.no.GraphNodeFactory> {
+        extends blob.mixer13.AbstractModule<blob.mixer13.DynamicsSettings, blob.no.GraphNodeFactory> {
     public LevelSettingsBuilder(final GraphNodeFactory factory) {
         super(factory);
     }
 
-    public blob.modules.CompressorModule build() {
-        final blob.modules.CompressorModule settings = new blob.modules.CompressorModule();
-        // The compressor type comes from the factory's features, not from a console parameter.
-        settings.type = ((blob.no.GraphNodeFactory) this.factory).features.compressorType;
+    public blob.mixer13.DynamicsSettings build() {
+        final blob.mixer13.DynamicsSettings settings = new blob.mixer13.DynamicsSettings();
+        // The compressor type comes from the factory's feature rule 2 (the compressor), not from a
+        // console parameter.
+        settings.type = ((blob.no.GraphNodeFactory) this.factory).findChannel(2).start;
 
-        final blob.values.ValueModel<Boolean> on = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.compOn(), false);
+        final blob.model3.Model<Boolean> on = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.compOn(), false);
         settings.setOn(on);
 
-        final blob.values.ValueModel<Integer> threshold = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.compThreshold(), io.compThreshold);
+        final blob.model3.Model<Float> threshold = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.compThreshold(), io.compThreshold);
         settings.setThreshold(threshold);
 
-        final blob.values.ValueModel<Integer> ratio = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.compRatio(), io.compRatio);
+        final blob.model3.Model<Float> ratio = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.compRatio(), io.compRatio);
         settings.setRatio(ratio);
 
-        final blob.values.ValueModel<Integer> gain = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.compGain(), io.compGain);
+        final blob.model3.Model<Float> gain = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.compGain(), io.compGain);
         settings.setGain(gain);
 
-        final blob.values.ValueModel<Integer> mix = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.compMix(), io.compMix);
+        final blob.model3.Model<Float> mix = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.compMix(), io.compMix);
         settings.setMix(mix);
 
-        final blob.values.ValueModel<Integer> attack = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.compAttack(), io.compAttack);
+        final blob.model3.Model<Float> attack = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.compAttack(), io.compAttack);
         settings.setAttack(attack);
 
         // Knee and mode are choice parameters rather than plain values. Each is registered with
         // the registry after binding. Knee is exposed through a ChoiceBinding, while mode is set
         // directly.
-        final blob.values.ValueModel<Integer> knee = this.paramSource.bindChoice(
+        final blob.model3.Model<Integer> knee = this.paramSource.bindChoice(
                 ((blob.no.GraphNodeFactory) this.factory).graphLinker.compKnee(),
                 0,
                 () -> io.compRelease);
-        settings.setKnee(new blob.bindings.ChoiceBinding(knee));
+        settings.setKnee(new blob.base2.FloatIntConverter2(knee));
         // Registration happens after bindChoice so that the registered model is the bound one.
         this.registry.register(knee);
 
-        final blob.values.ValueModel<Integer> mode = this.paramSource.bindChoice(
+        final blob.model3.Model<Integer> mode = this.paramSource.bindChoice(
                 ((blob.no.GraphNodeFactory) this.factory).graphLinker.compMode(),
                 0,
                 () -> io.getScale("compMode"));

@@ -12,24 +12,24 @@ public final class MixSettingsBuilder
     public blob.mixer13.GateModule build() {
         final blob.mixer13.GateModule settings = new blob.mixer13.GateModule();
 
-        final blob.values.ValueModel<Boolean> gateOn = this.bindParam(
+        final blob.model3.Model<Boolean> gateOn = this.bindParam(
                 ((blob.no.GraphNodeFactory) this.factory).graphLinker.gateOn(),
                 false);
         settings.setGateOn(gateOn);
 
-        final blob.values.ValueModel<Integer> gateThreshold = this.bindParam(
+        final blob.model3.Model<Float> gateThreshold = this.bindParam(
                 ((blob.no.GraphNodeFactory) this.factory).graphLinker.gateThreshold(), io.gateThreshold);
         settings.setGateThreshold(gateThreshold);
-        final blob.values.ValueModel<Integer> gateRange = this.bindParam(
+        final blob.model3.Model<Float> gateRange = this.bindParam(
                 ((blob.no.GraphNodeFactory) this.factory).graphLinker.gateRange(), io.gateRange);
         settings.setGateRange(gateRange);
-        final blob.values.ValueModel<Integer> gateAttack = this.bindParam(
+        final blob.model3.Model<Float> gateAttack = this.bindParam(
                 ((blob.no.GraphNodeFactory) this.factory).graphLinker.gateAttack(), io.gateAttack);
         settings.setGateAttack(gateAttack);
-        final blob.values.ValueModel<Integer> gateHold = this.bindParam(
+        final blob.model3.Model<Float> gateHold = this.bindParam(
                 ((blob.no.GraphNodeFactory) this.factory).graphLinker.gateHold(), io.gateHold);
         settings.setGateHold(gateHold);
-        final blob.values.ValueModel<Integer> gateRelease = this.bindParam(
+        final blob.model3.Model<Float> gateRelease = this.bindParam(
                 ((blob.no.GraphNodeFactory) this.factory).graphLinker.gateRelease(), io.gateRelease);
         settings.setGateRelease(gateRelease);
 

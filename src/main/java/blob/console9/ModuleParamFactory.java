@@ -21,12 +21,12 @@ public final class ModuleParamFactory extends blob.sends.SendGroupBuilder<GraphN
 		blob.model3.Model rmModel = this.bindParam(this.factory.graphLinker.getRm(), false);
 		// In mode 8 the on state is the inverse of rm alone; otherwise rm and ms are both
 		// persisted and on is the inverse of their combined binding.
-		if (this.factory.config.mode == 8) {
+		if (this.factory.channel.number == 8) {
 			group.setOn(new blob.base2.NotBinding(rmModel));
 		} else {
-			group.addDevice("rm", rmModel).persist().setPayload(false);
+			group.addParam("rm", rmModel).persist().setPayload(false);
 			blob.model3.Model msModel = this.bindParam(this.factory.graphLinker.getMs(), false);
-			group.addDevice("ms", msModel).persist().setPayload(false);
+			group.addParam("ms", msModel).persist().setPayload(false);
 			group.setOn(new blob.base2.NotBinding(new blob.base2.ReadWriteBinding<>(msModel, rmModel)));
 		}
 		// Pan, stereo, mono and mono level are bound only with feature 6.
@@ -39,7 +39,7 @@ public final class ModuleParamFactory extends blob.sends.SendGroupBuilder<GraphN
 		// One send per channel slot, in segment order, so the array length is the sum of all
 		// channel sizes.
 		List<blob.sends.SendSlot> list = new ArrayList<>();
-		for (blob.mixer14.Segment segment : this.factory.config.segments) {
+		for (blob.mixer14.Segment segment : this.factory.channel.routes) {
 			blob.sends.SendSlotFactory slotFactory = new TapParamFactory(this.factory, segment.channel);
 			for (int i = 0; i < segment.channel.length; ++i) {
 				list.add(slotFactory.getSendAt(i));

@@ -2,7 +2,7 @@ package blob.console9;
 
 import blob.no.GraphNodeFactory;
 import blob.mixer39.MixerModule;
-import blob.consolemodel.ConsoleModel;
+import blob.midas.MidasDevice;
 import blob.mixer37.MixerBase;
 import blob.util.ArrayUtils;
 
@@ -20,33 +20,33 @@ public final class PopSettingsBuilder
         final PopSettingsBuilder.PopSettings settings = new PopSettingsBuilder.PopSettings(this.context);
         // Feature 9 adds placeholder DCA and mute sources, with one read-only false per group.
         if (this.factory.supports(9)) {
-            final blob.values.ValueModel<Boolean>[] dcaLinks;
-            dcaLinks = new blob.values.ValueModel[this.context.model.dcaGroups.count];
-            for (int i = 0; i < this.context.model.dcaGroups.count; i++) {
-                dcaLinks[i] = blob.params.ReadOnlyParam.of(false);
+            final blob.model3.Model<Boolean>[] dcaLinks;
+            dcaLinks = new blob.model3.Model[this.context.model.dcaType.length];
+            for (int i = 0; i < this.context.model.dcaType.length; i++) {
+                dcaLinks[i] = blob.model3.ConstantModel.of(false);
             }
             settings.setDcaSources(dcaLinks);
 
-            final blob.values.ValueModel<Boolean>[] muteLinks;
-            muteLinks = new blob.values.ValueModel[this.context.muteGroups.length];
+            final blob.model3.Model<Boolean>[] muteLinks;
+            muteLinks = new blob.model3.Model[this.context.muteGroups.length];
             for (int i = 0; i < this.context.muteGroups.length; i++) {
-                muteLinks[i] = blob.params.ReadOnlyParam.of(false);
+                muteLinks[i] = blob.model3.ConstantModel.of(false);
             }
             settings.setMuteSources(muteLinks);
         }
 
         if (this.factory.supports(15)) {
             // The POP count is taken from the mixer's console model, not from the context.
-            settings.popStates = new blob.values.ValueModel[((ConsoleModel) ((MixerModule) ((GraphNodeFactory) this.factory).mixer).model).popGroup.count];
+            settings.popStates = new blob.model3.Model[((MidasDevice) ((MixerModule) ((GraphNodeFactory) this.factory).mixer).model).popGroup.length];
             for (int i = 0; i < settings.popStates.length; i++) {
-                settings.popStates[i] = blob.params.ReadOnlyParam.of(false);
+                settings.popStates[i] = blob.model3.ConstantModel.of(false);
             }
 
             final blob.mixer34.DataModelNode popNode = new blob.mixer34.ListModel();
-            final blob.nodeinfo.NodeProperties properties = popNode.getProperties();
-            properties.id = "pop";
+            final blob.nodes2.Node2 properties = popNode.getProperties();
+            properties.key = "pop";
             properties.name = "POP";
-            for (final blob.values.ValueModel<Boolean> model : settings.popStates) {
+            for (final blob.model3.Model<Boolean> model : settings.popStates) {
                 // POP parameters are added with empty names, so they are identified only by their
                 // position in the list.
                 popNode.addParam("", model);
@@ -63,7 +63,7 @@ public final class PopSettingsBuilder
      */
     static final class PopSettings extends blob.mixer13.MuteDcaGroups {
         /** All POP button bindings. */
-        blob.values.ValueModel<Boolean>[] popStates;
+        blob.model3.Model<Boolean>[] popStates;
 
         public PopSettings(final MixerBase<?> context) {
             super(context);
@@ -79,7 +79,7 @@ public final class PopSettingsBuilder
         }
 
         @Override
-        public blob.values.ValueModel<Boolean>[] getSources(final int groupIndex) {
+        public blob.model3.Model<Boolean>[] getSources(final int groupIndex) {
             if (groupIndex == 2) {
                 return this.popStates;
             }

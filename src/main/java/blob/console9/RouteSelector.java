@@ -17,18 +17,18 @@ import serialisation.ParameterOuterClass;
  * {@link #setPayload(blob.tree2.TaggedValue)}.
  * </p>
  */
-public final class RouteSelector implements blob.values.ValueModel<Object> {
+public final class RouteSelector implements blob.model3.Model<Object> {
     /** Console parameter key addressed by this selector. */
     private final String key;
 
     /** Resolves console path types to channel positions and back. */
-    private final blob.consolepaths.PathResolver pathResolver;
+    private final blob.params2.KeyBuilder pathResolver;
 
     /** Mixer providing the channels. */
     private final blob.mixer37.MixerBase<?> host;
 
     /** Provides the per-channel selection models for a channel's groups. */
-    private final blob.util.Functions.Mapping<blob.values.ValueModel<Boolean>[], blob.mixer13.MuteDcaGroups> busMap;
+    private final blob.util.Supplier.Function2<blob.model3.Model<Boolean>[], blob.mixer13.MuteDcaGroups> busMap;
 
     /** Position of this selector's model within each channel's selection array. */
     private final int index;
@@ -48,10 +48,10 @@ public final class RouteSelector implements blob.values.ValueModel<Object> {
      */
     public RouteSelector(
             final String key,
-            final blob.consolepaths.PathResolver pathResolver,
+            final blob.params2.KeyBuilder pathResolver,
             final blob.mixer39.MixerModule host,
             final int index,
-            final blob.util.Functions.Mapping<blob.values.ValueModel<Boolean>[], blob.mixer13.MuteDcaGroups> busMap) {
+            final blob.util.Supplier.Function2<blob.model3.Model<Boolean>[], blob.mixer13.MuteDcaGroups> busMap) {
         this.key = key;
         this.busMap = busMap;
         this.host = host;
@@ -60,8 +60,8 @@ public final class RouteSelector implements blob.values.ValueModel<Object> {
 
         // Only channels whose selection array reaches this selector's index get a listener.
         // Channels without groups never report local toggles.
-        for (final blob.mixer14.Channel track : host.channels) {
-            final blob.values.ValueModel<Boolean> model = this.busFor(track);
+        for (final blob.track.Track track : host.channels) {
+            final blob.model3.Model<Boolean> model = this.busFor(track);
             if (model != null) {
                 model.addListener(new SelectionListener(track));
             }
@@ -75,14 +75,14 @@ public final class RouteSelector implements blob.values.ValueModel<Object> {
      * @param track the channel
      * @return the selection model, or {@code null}
      */
-    private blob.values.ValueModel<Boolean> busFor(final blob.mixer14.Channel track) {
+    private blob.model3.Model<Boolean> busFor(final blob.track.Track track) {
         final blob.mixer13.MuteDcaGroups fanBanks = track.groups;
         if (fanBanks == null) {
             return null;
         }
         // The array can be shorter than index. For example, with a length of 2 and an index of 2,
         // busFor returns null instead of throwing.
-        final blob.values.ValueModel<Boolean>[] channels = this.busMap.get(fanBanks);
+        final blob.model3.Model<Boolean>[] channels = this.busMap.get(fanBanks);
         if (this.index >= channels.length) {
             return null;
         }
@@ -99,17 +99,17 @@ public final class RouteSelector implements blob.values.ValueModel<Object> {
 
     /** {@inheritDoc} */
     @Override
-    public blob.valuestate.ValueState getState() {
+    public blob.meta.Meta getState() {
         return null;
     }
 
     /** {@inheritDoc} */
     @Override
-    public void setValueFrom(final Object value, final Object source, final blob.values.ValueModel<Object> other) {}
+    public void setValueFrom(final Object value, final Object source, final blob.model3.Model<Object> other) {}
 
     /** {@inheritDoc} */
     @Override
-    public void onSelected(final blob.valuestate.ValueState state) {}
+    public void onSelected(final blob.meta.Meta state) {}
 
     /** {@inheritDoc} */
     @Override
@@ -129,7 +129,7 @@ public final class RouteSelector implements blob.values.ValueModel<Object> {
      *                list are ignored
      */
     @Override
-    public void setPayload(final blob.tree2.TaggedValue payload) {
+    public void setTag(final blob.tree2.TaggedValue payload) {
         // The cast assumes every payload carries a ConsoleValue. Any other type fails here with a
         // ClassCastException.
         final ConsoleValueOuterClass.ConsoleValue value = (ConsoleValueOuterClass.ConsoleValue) payload.value;
@@ -139,9 +139,9 @@ public final class RouteSelector implements blob.values.ValueModel<Object> {
         // The list is stored before the models are toggled. Their listeners return early when
         // payload is null, so these setValue(..., null) calls do not echo the list back.
         this.values = value.getList();
-        final Map<blob.mixer14.Channel, Integer> indices = this.buildIndexMap();
-        for (final blob.mixer14.Channel track : indices.keySet()) {
-            final blob.values.ValueModel<Boolean> model = this.busFor(track);
+        final Map<blob.track.Track, Integer> indices = this.buildIndexMap();
+        for (final blob.track.Track track : indices.keySet()) {
+            final blob.model3.Model<Boolean> model = this.busFor(track);
             if (model == null) {
                 continue;
             }
@@ -153,14 +153,14 @@ public final class RouteSelector implements blob.values.ValueModel<Object> {
         }
         // The second pass clears channels that have groups but are not listed. After it runs, the
         // selection models match the received list exactly.
-        for (final blob.mixer14.Channel track : this.host.channels) {
+        for (final blob.track.Track track : this.host.channels) {
             if (track.groups == null) {
                 continue;
             }
             if (indices.containsKey(track)) {
                 continue;
             }
-            final blob.values.ValueModel<Boolean> model = this.busFor(track);
+            final blob.model3.Model<Boolean> model = this.busFor(track);
             if (model == null) {
                 continue;
             }
@@ -178,15 +178,15 @@ public final class RouteSelector implements blob.values.ValueModel<Object> {
 
     /** {@inheritDoc} */
     @Override
-    public void addListener(final blob.values.ValueListener<Object> listener) {}
+    public void addListener(final blob.model3.DataListener<Object> listener) {}
 
     /** {@inheritDoc} */
     @Override
-    public void removeListener(final blob.values.ValueListener<Object> listener) {}
+    public void removeListener(final blob.model3.DataListener<Object> listener) {}
 
     /** {@inheritDoc} */
     @Override
-    public void reset() {}
+    public void clear3() {}
 
     /** {@inheritDoc} */
     @Override
@@ -206,7 +206,7 @@ public final class RouteSelector implements blob.values.ValueModel<Object> {
 
     /** {@inheritDoc} */
     @Override
-    public blob.valueinfo.ValueInfo getInfo() {
+    public blob.scale.BaseScale getInfo() {
         return null;
     }
 
@@ -216,21 +216,21 @@ public final class RouteSelector implements blob.values.ValueModel<Object> {
      *
      * @return the listed channels with their list positions
      */
-    final Map<blob.mixer14.Channel, Integer> buildIndexMap() {
-        final Map<blob.mixer14.Channel, Integer> retVal = new HashMap<>();
+    final Map<blob.track.Track, Integer> buildIndexMap() {
+        final Map<blob.track.Track, Integer> retVal = new HashMap<>();
         // Entries whose path does not resolve are skipped but still counted, so each stored index
         // is a position in the full list. SelectionListener relies on this for removeContents.
         final List<ConsoleValueOuterClass.ConsoleValue> paths = this.values.getContentsList();
         for (int i = 0; i < paths.size(); i++) {
             final ConsoleValueOuterClass.ConsoleValue item = paths.get(i);
-            final blob.layout.Range.Member path = this.pathResolver.pathFor(item.getPathType());
+            final blob.mixer14.Channel.Piece path = this.pathResolver.pathFor(item.getPathType());
             if (path == null) {
                 continue;
             }
-            final int channelIndex = path.start() + path.offset;
+            final int channelIndex = path.getStart() + path.offset;
             // The resolved channel index is not range-checked. A path that maps past host.channels
             // throws ArrayIndexOutOfBoundsException.
-            final blob.mixer14.Channel track = this.host.channels[channelIndex];
+            final blob.track.Track track = this.host.channels[channelIndex];
             if (track.groups == null) {
                 continue;
             }
@@ -246,14 +246,14 @@ public final class RouteSelector implements blob.values.ValueModel<Object> {
      * Listener on one channel's selection model that adds the channel to or removes it from the console list held by
      * the enclosing {@link RouteSelector}.
      */
-    final class SelectionListener implements blob.values.ValueListener<Boolean> {
+    final class SelectionListener implements blob.model3.DataListener<Boolean> {
         /** Channel whose selection this listener mirrors. */
-        final blob.mixer14.Channel route;
+        final blob.track.Track route;
 
         /**
          * @param route the channel this listener tracks
          */
-        SelectionListener(final blob.mixer14.Channel route) {
+        SelectionListener(final blob.track.Track route) {
             this.route = route;
         }
 
@@ -269,7 +269,7 @@ public final class RouteSelector implements blob.values.ValueModel<Object> {
                 return;
             }
 
-            final Map<blob.mixer14.Channel, Integer> current = buildIndexMap();
+            final Map<blob.track.Track, Integer> current = buildIndexMap();
             // The console list already agrees with the requested state, so there is nothing to
             // send.
             if (selected == current.containsKey(this.route)) {
@@ -291,7 +291,7 @@ public final class RouteSelector implements blob.values.ValueModel<Object> {
                     }
                 }
 
-                final KeyOuterClass.SubKey.Builder subKey = blob.consolepaths.PathResolver.subKeyBuilder(this.route);
+                final KeyOuterClass.SubKey.Builder subKey = blob.params2.KeyBuilder.subKeyBuilder(this.route);
                 listBuilder.addContents(valIndex, ConsoleValueOuterClass.ConsoleValue.newBuilder().setPathType(subKey).build());
                 // drop trailing entries whose path type is -1
                 for (int i = listBuilder.getContentsCount(); i > 0; i = listBuilder.getContentsCount()) {

@@ -15,8 +15,8 @@ public final class SectionFactory extends blob.mixer13.AbstractModule<blob.mixer
 	 */
 	public final blob.mixer13.DefaultSourceRouting createSection() {
 		blob.mixer13.DefaultSourceRouting routing = new blob.mixer13.DefaultSourceRouting();
-		routing.setOutput(this.bindParam(this.factory.graphLinker.getOutput(), this.converters.output));
-		routing.setRouting(this.bindParam(this.factory.graphLinker.getRouting(), false));
+		routing.setTrim(this.bindParam(this.factory.graphLinker.getOutput(), this.converters.output));
+		routing.setInvert(this.bindParam(this.factory.graphLinker.getRouting(), false));
 		if (this.factory.hasFeature(7)) {
 			List list = new ArrayList<>();
 			// Three inputs, each a gain paired with its own on switch.
@@ -26,12 +26,12 @@ public final class SectionFactory extends blob.mixer13.AbstractModule<blob.mixer
 				list.add(new blob.mixer37.MicInput(gain, on));
 			}
 			blob.mixer34.ListModel inputs;
-			blob.view.ViewProperties properties = (inputs = blob.mixer34.ListModel.of(list)).getProperties();
-			properties.key = ((blob.mixer13.HeadampConfig.HeadampParams) null).headamp.name;
+			blob.nodes2.Node2 properties = (inputs = blob.mixer34.ListModel.of(list)).getProperties();
+			properties.key = ((blob.mixer13.ParamKeys.HeadampParams) null).headamp.name;
 			properties.category = 21;
 			// The inputs list is mirrored and hidden from view.
 			properties.setMirrored().clearVisible();
-			routing.setInputs(inputs, false);
+			routing.addChild(inputs, false);
 			blob.equalizer4.Band[] bands = new blob.equalizer4.Band[2];
 			blob.equalizer4.BandNode lowCut = new blob.equalizer4.BandNode.LowCutBand();
 			// The type scale is fetched lazily through a supplier when the binding asks for it.

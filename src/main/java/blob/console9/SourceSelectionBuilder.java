@@ -3,8 +3,8 @@ package blob.console9;
 import blob.base2.StateSelector;
 import blob.no.GraphNodeFactory;
 import blob.params2.ParamKey;
-import blob.consolepaths.PathResolver;
-import blob.params.ReadOnlyParam;
+import blob.params2.KeyBuilder;
+import blob.model3.ConstantModel;
 import blob.routing17.RouteKey;
 import blob.validation.MaxLengthValidator;
 import blob.validation.Validator;
@@ -13,7 +13,7 @@ import blob.validation.Validator;
  * Module definition that builds A {@link SourceSelectionBuilder.SourceSettings}, used to expose source selection/routing for input channels.
  */
 public final class SourceSelectionBuilder
-        extends blob.mixer13.AbstractModule<blob.modules.InputSourceModule, blob.no.GraphNodeFactory> {
+        extends blob.mixer13.AbstractModule<blob.mixer13.ChannelSettings, blob.no.GraphNodeFactory> {
     /**
      * Channel names are limited to 30 characters.
      */
@@ -36,13 +36,13 @@ public final class SourceSelectionBuilder
     public SourceSelectionBuilder.SourceSettings build() {
         final SourceSelectionBuilder.SourceSettings settings = new SourceSelectionBuilder.SourceSettings();
 
-        final blob.values.ValueModel<String> name = this.bindParam(
+        final blob.model3.Model<String> name = this.bindParam(
                 ((blob.no.GraphNodeFactory) this.factory).graphLinker.name(),
                 "",
                 SourceSelectionBuilder.NAME_VALIDATOR);
-        settings.setName(new blob.params.LabelParam<>(name, this.factory.getLabels()));
+        settings.setName(new blob.adapter2.BindableAdapter<String>(name, this.factory.describe()));
 
-        final blob.values.ValueModel<Integer> color = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.color(), 0, io.secondAlt);
+        final blob.model3.Model<Integer> color = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.color(), 0, io.secondAlt);
         settings.setColor(color);
 
         // Source routing is built only when feature 16 is supported. Otherwise the settings carry
@@ -50,38 +50,38 @@ public final class SourceSelectionBuilder
         if (this.factory.supports(16)) {
             // Each route key starts at group 0 and index 0, and the SourceMapper below keeps it in
             // sync.
-            final RouteKey src1MainSrc = new RouteKey(ReadOnlyParam.of(0), ReadOnlyParam.of(0), "");
-            final RouteKey src2MainSrc = new RouteKey(ReadOnlyParam.of(0), ReadOnlyParam.of(0), "");
-            final RouteKey tapeRetSrc = new RouteKey(ReadOnlyParam.of(0), ReadOnlyParam.of(0), "");
+            final RouteKey src1MainSrc = new RouteKey(ConstantModel.of(0), ConstantModel.of(0), "");
+            final RouteKey src2MainSrc = new RouteKey(ConstantModel.of(0), ConstantModel.of(0), "");
+            final RouteKey tapeRetSrc = new RouteKey(ConstantModel.of(0), ConstantModel.of(0), "");
 
-            final blob.modules.SourceEntry src1 = new blob.modules.SourceEntry("Src 1", new blob.routing17.Routable[]{src1MainSrc});
-            final blob.modules.SourceEntry src2 = new blob.modules.SourceEntry("Src 2", new blob.routing17.Routable[]{src2MainSrc});
-            final blob.modules.SourceEntry tapeRet = new blob.modules.SourceEntry("Tape-Ret", new blob.routing17.Routable[]{tapeRetSrc});
+            final blob.mixer13.SignalGroupSink src1 = new blob.mixer13.SignalGroupSink("Src 1", new blob.routing17.Routable[]{src1MainSrc});
+            final blob.mixer13.SignalGroupSink src2 = new blob.mixer13.SignalGroupSink("Src 2", new blob.routing17.Routable[]{src2MainSrc});
+            final blob.mixer13.SignalGroupSink tapeRet = new blob.mixer13.SignalGroupSink("Tape-Ret", new blob.routing17.Routable[]{tapeRetSrc});
 
             // This array order gives the index passed to graphLinker.source() and
             // SourceSettings.selectedFor(): 0 for Src 1, 1 for Src 2, and 2 for Tape-Ret.
-            settings.setSources(new blob.modules.SourceEntry[]{src1, src2, tapeRet});
+            settings.setSources(new blob.mixer13.SignalGroupSink[]{src1, src2, tapeRet});
 
             // source name to route key mappings
-            final blob.values.ValueModel<String> src1Name = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.source(0), "");
+            final blob.model3.Model<String> src1Name = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.source(0), "");
             // The mapper is not stored. It stays alive only through the listeners it registers on
             // the name and route models.
             new SourceMapper(
                     src1MainSrc,
                     src1Name,
                     ((blob.mixer39.MixerModule) ((blob.no.GraphNodeFactory) this.factory).mixer).pathResolver);
-            final blob.values.ValueModel<String> src2Name = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.source(1), "");
+            final blob.model3.Model<String> src2Name = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.source(1), "");
             new SourceMapper(
                     src2MainSrc,
                     src2Name,
                     ((blob.mixer39.MixerModule) ((blob.no.GraphNodeFactory) this.factory).mixer).pathResolver);
-            final blob.values.ValueModel<String> tapeName = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.source(2), "");
+            final blob.model3.Model<String> tapeName = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.source(2), "");
             new SourceMapper(
                     tapeRetSrc,
                     tapeName,
                     ((blob.mixer39.MixerModule) ((blob.no.GraphNodeFactory) this.factory).mixer).pathResolver);
 
-            final blob.values.ValueModel<Boolean> src1Sel = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.sourceSelect(), false);
+            final blob.model3.Model<Boolean> src1Sel = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.sourceSelect(), false);
             // The tape return flag is kept on the settings so that selectedFor(2) can return it.
             settings.ternaryState = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.tapeReturnSelect(), false);
             final ThreeStateToggle sourceSel = new ThreeStateToggle(src1Sel, settings.ternaryState, new blob.ep.SourceList(settings));
@@ -94,19 +94,19 @@ public final class SourceSelectionBuilder
     /**
      * Keeps a source name parameter in sync with the group and index models of a route key.
      */
-    static final class SourceMapper implements blob.values.ValueListener<Integer> {
+    static final class SourceMapper implements blob.model3.DataListener<Integer> {
         /** The route key to set. Consists of {@code (source group -> index within group)}. */
         final RouteKey slot;
 
         /** The source parameter value to observe. */
-        final blob.values.ValueModel<String> target;
+        final blob.model3.Model<String> target;
 
-        final PathResolver routing;
+        final KeyBuilder routing;
 
         public SourceMapper(
                 final RouteKey slot,
-                final blob.values.ValueModel<String> target,
-                final PathResolver routing) {
+                final blob.model3.Model<String> target,
+                final KeyBuilder routing) {
             this.target = target;
             this.slot = slot;
             this.routing = routing;
@@ -187,20 +187,20 @@ public final class SourceSelectionBuilder
             final int type = this.slot.getPrimaryModel().getValue();
             switch (type) {
                 case 0: // Silence
-                    this.target.setValue(PathResolver.silenceSource(), payload);
+                    this.target.setValue(KeyBuilder.silenceSource(), payload);
                     break;
                 case 1: // surface IO, monitor IO from 8 on
                     if (input >= 8) {
                         // monitor IO
-                        this.target.setValue(PathResolver.monitorIoSource(input - 8), payload);
+                        this.target.setValue(KeyBuilder.monitorIoSource(input - 8), payload);
                     } else {
-                        this.target.setValue(PathResolver.surfaceIoSource(input), payload);
+                        this.target.setValue(KeyBuilder.surfaceIoSource(input), payload);
                     }
                     break;
                 case 2: // AES3
                     // This reverses the Aes3 packing. For example, input 7 gives segment 3 and
                     // param 1.
-                    this.target.setValue(PathResolver.aes3Source(input / 2, input % 2), payload);
+                    this.target.setValue(KeyBuilder.aes3Source(input / 2, input % 2), payload);
                     break;
                 case 3: // AES devices
                 case 4:
@@ -229,39 +229,39 @@ public final class SourceSelectionBuilder
                     // Groups 3 to 26 cover 24 AES devices, and the device number is the group
                     // minus 3. Groups 27 to 29, and any group above 37, match no case and leave
                     // the name as it is.
-                    this.target.setValue(PathResolver.aesDeviceSource(type - 3, input), payload);
+                    this.target.setValue(KeyBuilder.aesDeviceSource(type - 3, input), payload);
                     break;
                 case 30: // virtual sub mixes
-                    this.target.setValue(PathResolver.subMixSource(input), payload);
+                    this.target.setValue(KeyBuilder.subMixSource(input), payload);
                     break;
                 case 31: // virtual main outs
-                    this.target.setValue(PathResolver.mainOutSource(input), payload);
+                    this.target.setValue(KeyBuilder.mainOutSource(input), payload);
                     break;
                 case 32: // virtual masters
-                    this.target.setValue(PathResolver.masterSource(input), payload);
+                    this.target.setValue(KeyBuilder.masterSource(input), payload);
                     break;
                 case 33: // MIC Inputs
-                    this.target.setValue(PathResolver.micInputDirectOutput(input), payload);
+                    this.target.setValue(KeyBuilder.micInputDirectOutput(input), payload);
                     break;
                 case 34: // EXT/TALK DEST, MONITOR OUT 1, MONITOR OUT 2, MONITOR OUT 3, MONITOR OUT 4
                     if (input == 0) {
-                        this.target.setValue(PathResolver.monitorExtTalkDest(), payload);
+                        this.target.setValue(KeyBuilder.monitorExtTalkDest(), payload);
                     } else if (input == 1 || input == 2) {
                         // MONITOR 1 and 2;
-                        this.target.setValue(PathResolver.monitorOutputA(input - 1), payload);
+                        this.target.setValue(KeyBuilder.monitorOutputA(input - 1), payload);
                     } else {
                         // MONITOR 3 and 4
-                        this.target.setValue(PathResolver.monitorOutputB(input - 1 - 2), payload);
+                        this.target.setValue(KeyBuilder.monitorOutputB(input - 1 - 2), payload);
                     }
                     break;
                 case 35: // SHOUT
-                    this.target.setValue(PathResolver.shoutOutSource(input), payload);
+                    this.target.setValue(KeyBuilder.shoutOutSource(input), payload);
                     break;
                 case 36: // OUTPUT SWITCHES
-                    this.target.setValue(PathResolver.outputSwitchSource(input), payload);
+                    this.target.setValue(KeyBuilder.outputSwitchSource(input), payload);
                     break;
                 case 37: // INPUT SWITCHES
-                    this.target.setValue(PathResolver.inputSwitchSource(input), payload);
+                    this.target.setValue(KeyBuilder.inputSwitchSource(input), payload);
                     break;
                 default:
                     break;
@@ -274,12 +274,12 @@ public final class SourceSelectionBuilder
      * and shows as 2, even when the primary flag is set.
      */
     static final class ThreeStateToggle extends blob.adapter.DelegatingModel {
-        private final blob.values.ValueModel<Boolean> secondary;
-        private final blob.valueinfo.ValueInfo owner;
+        private final blob.model3.Model<Boolean> secondary;
+        private final blob.scale.BaseScale owner;
 
         public ThreeStateToggle(
-                final blob.values.ValueModel<Boolean> primary,
-                final blob.values.ValueModel<Boolean> secondary,
+                final blob.model3.Model<Boolean> primary,
+                final blob.model3.Model<Boolean> secondary,
                 final blob.ep.SourceList owner) {
             super(primary);
             this.secondary = secondary;
@@ -287,7 +287,7 @@ public final class SourceSelectionBuilder
         }
 
         @Override
-        public blob.valueinfo.ValueInfo getInfo() {
+        public blob.scale.BaseScale getInfo() {
             return this.owner;
         }
 
@@ -310,7 +310,7 @@ public final class SourceSelectionBuilder
                 return 2;
             }
 
-            if (this.source.getValue()) {
+            if ((Boolean) this.source.getValue()) {
                 return 1;
             }
 
@@ -326,7 +326,7 @@ public final class SourceSelectionBuilder
 
             // Any value other than 1 clears the primary flag. The model itself is passed as the
             // source, and the primary is written only if its value changes.
-            blob.modelutil.Models.setIfChanged(this.source, value == 1, this);
+            blob.timing3.BindingHelper.setIfChanged(this.source, value == 1, this);
         }
 
         @Override
@@ -340,13 +340,13 @@ public final class SourceSelectionBuilder
         }
     }
 
-    static final class SourceSettings extends blob.modules.InputSourceModule {
-        public blob.values.ValueModel<Boolean> ternaryState;
+    static final class SourceSettings extends blob.mixer13.ChannelSettings {
+        public blob.model3.Model<Boolean> ternaryState;
 
         private SourceSettings() {}
 
         @Override
-        public blob.values.ValueModel<Boolean> selectedFor(final int channel) {
+        public blob.model3.Model<Boolean> selectedFor(final int channel) {
             // Channel 2, the Tape-Ret entry, uses the tape return flag, while the other channels
             // use the base lookup.
             if (channel == 2) {

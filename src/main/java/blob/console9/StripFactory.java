@@ -21,7 +21,7 @@ public final class StripFactory extends blob.mixer13.AbstractModule<blob.equaliz
 			blob.equalizer4.BandNode band;
 			if (i == 0) {
 				ToneTypeParam typeParam;
-				if (this.factory.config.mode == 0) {
+				if (this.factory.channel.number == 0) {
 					typeParam = new ToneTypeParam.ToneTypeOne(i, editor);
 				} else {
 					typeParam = new ToneTypeParam.ToneTypeThree(i, editor);
@@ -32,7 +32,7 @@ public final class StripFactory extends blob.mixer13.AbstractModule<blob.equaliz
 				band = typeParam;
 			} else if (i + 1 == bands.length) {
 				ToneTypeParam typeParam;
-				if (this.factory.config.mode == 0) {
+				if (this.factory.channel.number == 0) {
 					typeParam = new ToneTypeParam.ToneTypeTwo(i, editor);
 				} else {
 					typeParam = new ToneTypeParam.ToneTypeFour(i, editor);

@@ -1,6 +1,9 @@
 package blob.console9;
 
 public final class TapParam extends blob.sends.LevelSend implements blob.ek.ConverterProvider {
+	/** Set by FlexiAuxSync: this send feeds a flexi aux bus, or comes from a flexi aux channel. */
+	public boolean flexi;
+
 	public TapParam(int index) {
 		super(index);
 	}

@@ -15,11 +15,14 @@ import blob.util.BitUtils;
 public class SysexDecoder extends ListenerHub{
 
 	protected final MixerBase<?> engine;
+	/** The same engine, under the name the scene decoders use. */
+	protected final MixerBase<?> owner;
 	protected final AbstractMixer layout;
 	protected WireBuffer bitReader = new WireBuffer(0);
 
 	public SysexDecoder(MixerBase<?> paramMixerEngine){
 		this.engine = paramMixerEngine;
+		this.owner = paramMixerEngine;
 		this.layout = paramMixerEngine.model;
 	}
 
@@ -51,6 +54,11 @@ public class SysexDecoder extends ListenerHub{
 		decodeChannel(engine.channels[78], bitReader);
 		decodeChannel(engine.channels[79], bitReader);
 		for(i = 0, j = 4; i < j; i++) decodeChannel(engine.channels[74 + i], bitReader);
+		notifyListeners();
+	}
+
+	/** Tells the listeners that a frame was decoded. */
+	protected final void finishDecode(){
 		notifyListeners();
 	}
 

@@ -68,9 +68,9 @@ public final class CommandLineArgs
         // required there.
         if (screenshotCommand.state.selected) {
             this.screenshot = new ScreenshotOptions();
-            this.screenshot.settingsFolder = settingsOption.value;
-            this.screenshot.outputDirectory = outputOption.value;
-            this.screenshot.format = formatOption.value;
+            this.screenshot.inputPath = settingsOption.value;
+            this.screenshot.outputDir = outputOption.value;
+            this.screenshot.imageFormat = formatOption.value;
             // The scale is given in tenths
             this.screenshot.scale = scaleOption.value / 10.0f;
         }

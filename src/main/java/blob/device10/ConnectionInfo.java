@@ -11,7 +11,7 @@ import java.util.Objects;
  * Equality and hash use only type and address. model, firmware, name and connection are ignored.
  */
 public class ConnectionInfo {
-    public final int type;
+    public int type;
     public String model;
     public String firmware, name;
     public BaseConnection connection;

@@ -1,6 +1,6 @@
 package blob.dynamics5;
 
-import blob.channels.ChannelGroup;
+import blob.mixer14.Block;
 import blob.choice.Holder;
 import blob.controls3.MixerControl;
 import blob.equalizer4.Band;
@@ -23,7 +23,7 @@ public final class TapRoutingStrip extends SourceChannel {
     private Model<Integer> tapModel;
     final MixerBase<?> routeLookup;
     final Track bus;
-    ChannelGroup[] targets;
+    Block[] targets;
 
     /**
      * @param sourceEnds curve function of the strip
@@ -92,7 +92,7 @@ public final class TapRoutingStrip extends SourceChannel {
         // list must follow the same order as the names from TapStripBuilder.sourceOptionNames.
         result.add(Holder.of(new MixerControl.ChannelControl(bus, "Self"), index++));
         // targets must be set before this is called, or iterating it fails.
-        for (final ChannelGroup p : targets) {
+        for (final Block p : targets) {
             for (final Track t : routeLookup.tracksFor(p)) {
                 result.add(Holder.of(t, index++));
             }

@@ -1,6 +1,6 @@
 package blob.dynamics5;
 
-import blob.channels.ChannelGroup;
+import blob.mixer14.Block;
 import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
 import blob.equalizer4.Band;
@@ -59,7 +59,7 @@ public final class TapStripBuilder extends AbstractModule<TapRoutingStrip, Effec
         proc.setBands(new Band[] { band });
         result.setEqualizer(proc);
         final Model<String> tapPrimary = stringParam(pname + ".tap", "IN", new Validator[0]);
-        final ChannelGroup[] targets = tapChannels();
+        final Block[] targets = tapChannels();
         final Pair<String[], BaseScale> options = tapOptions();
         // Targets are set on the strip before the source option is built, because the option uses
         // the strip as its choice source and the strip lists its choices from targets.
@@ -74,17 +74,17 @@ public final class TapStripBuilder extends AbstractModule<TapRoutingStrip, Effec
         return result;
     }
 
-    private ChannelGroup[] tapChannels() {
-        final ChannelGroup[] targets;
+    private Block[] tapChannels() {
+        final Block[] targets;
         // With multiBus the groups are buses, mains, matrices and auxes in that order, otherwise
         // only channels; this order fixes the source numbering.
         if (multiBus) {
-            targets = new ChannelGroup[] {
+            targets = new Block[] {
                     context.model.buses, context.model.mains, context.model.matrices,
                     context.model.auxes,
             };
         } else {
-            targets = new ChannelGroup[] {
+            targets = new Block[] {
                     context.model.channels };
         }
         return targets;
@@ -102,12 +102,12 @@ public final class TapStripBuilder extends AbstractModule<TapRoutingStrip, Effec
         return def;
     }
 
-    private static String[] sourceOptionNames(final ChannelGroup[] targets) {
+    private static String[] sourceOptionNames(final Block[] targets) {
         final List<String> options = new ArrayList<String>();
         // "SELF" comes first, then one name per track, so a group with count 0 adds nothing.
         options.add("SELF");
-        for (final ChannelGroup p : targets) {
-            for (int i = 0; i < p.count; i++) {
+        for (final Block p : targets) {
+            for (int i = 0; i < p.length; i++) {
                 options.add(ChannelNames.nameOf(p, i));
             }
         }

@@ -1,7 +1,6 @@
 package blob.dynamics9;
 
 import blob.slots2.Selection;
-import blob.channel.ChannelDefaults;
 import blob.channel11.ChannelProcessor;
 import blob.strip.ChannelStrip;
 import blob.mixer37.MicInput;
@@ -63,7 +62,7 @@ public final class EffectProcessor extends MixerBase {
 
         // Every main-mix pre-EQ send must be a LevelSend here; any other send type fails the cast.
         for (Track track : channels) {
-            for (SendSlot send : track.mainMix.preSendEq) {
+            for (SendSlot send : track.mainMix.sends) {
                 ((LevelSend) send).bindLevel(this);
             }
         }
@@ -83,7 +82,7 @@ public final class EffectProcessor extends MixerBase {
     }
 
     @Override
-    public final List<Track> createPrimaryControllers(Block block) {
+    public final List<Track> channelsInBlock(Block block) {
         // Block 2 is served by the extra channel buffers; every other block falls back to the base
         // controllers.
         if (block.number == 2) {
@@ -91,7 +90,7 @@ public final class EffectProcessor extends MixerBase {
             // channelBuffers shows up in the list.
             return Arrays.asList(this.channelBuffers);
         }
-        return super.createPrimaryControllers(block);
+        return super.channelsInBlock(block);
     }
 
     @Override
@@ -175,7 +174,7 @@ public final class EffectProcessor extends MixerBase {
             final Model mute = clock.forBoolean(DevicePaths.muteGroupMute(i), false);
             modelRegistry.register(mute);
 
-            final Model label = clock.forString(DevicePaths.muteGroupLabel(i), "", ChannelDefaults.defaultProcessors);
+            final Model label = clock.forString(DevicePaths.muteGroupLabel(i), "", blob.channel11.ChannelStrip.defaultProcessors);
             modelRegistry.register(label);
 
             muteGroups[i] = new MuteGroupBase(mute, label, i);

@@ -8,7 +8,7 @@ import blob.rack2.Module;
 import blob.abs.ColumnLayout;
 import blob.abs.HeaderFooterLayout;
 import blob.abs.LinearLayout;
-import blob.layout.RowLayout;
+import blob.abs.HorizontalLayout;
 import blob.element.LayoutItem;
 import blob.screen2.ScreenManager;
 import blob.selectors.SignalBase;
@@ -98,7 +98,7 @@ public final class FourVoiceLayout extends ContentLayout
 	@Override
 	public final LayoutItem createContent()
 	{		
-		LinearLayout out1 = new RowLayout(0, 10 * Metrics.scale);
+		LinearLayout out1 = new HorizontalLayout(0, 10 * Metrics.scale);
 		
 		LinearLayout voice1col1 = new ColumnLayout(0, 10 * Metrics.scale);
 		voice1col1.add(globalKey);

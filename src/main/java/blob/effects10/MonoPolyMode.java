@@ -9,7 +9,7 @@ import blob.aec.ArcKnob;
 import blob.abs.ColumnLayout;
 import blob.abs.HeaderFooterLayout;
 import blob.abs.LinearLayout;
-import blob.layout.RowLayout;
+import blob.abs.HorizontalLayout;
 import blob.element.LayoutItem;
 import blob.model3.Model;
 import blob.screen2.ScreenManager;
@@ -89,7 +89,7 @@ public final class MonoPolyMode extends ContentLayout
 	@Override
 	public final LayoutItem createContent()
 	{
-		LinearLayout row = new RowLayout(0, 10 * Metrics.scale);
+		LinearLayout row = new HorizontalLayout(0, 10 * Metrics.scale);
 		LinearLayout modes = new ColumnLayout(0, 10 * Metrics.scale);
 		modes.add(monoGroup);
 		modes.add(polyGroup);

@@ -10,7 +10,7 @@ import blob.aec.ArcKnob;
 import blob.abs.ColumnLayout;
 import blob.abs.HeaderFooterLayout;
 import blob.abs.LinearLayout;
-import blob.layout.RowLayout;
+import blob.abs.HorizontalLayout;
 import blob.element.LayoutItem;
 import blob.widget3.ActorPanel;
 import blob.screen2.ScreenManager;
@@ -100,7 +100,7 @@ public final class TwoVoiceLayout extends ContentLayout
 	@Override
 	public final LayoutItem createContent()
 	{		
-		LinearLayout out1 = new RowLayout(0, 10 * Metrics.scale);
+		LinearLayout out1 = new HorizontalLayout(0, 10 * Metrics.scale);
 		
 		LinearLayout voice1col1 = new ColumnLayout(0, 10 * Metrics.scale);
 		voice1col1.add(manualKey);

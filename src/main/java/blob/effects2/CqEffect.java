@@ -1,7 +1,6 @@
 package blob.effects2;
 
 import blob.choice.Holder;
-import blob.cqdynamics.CqCompressor;
 import blob.devson.JsonObject;
 import blob.discovery.BaseDiscovery;
 import blob.effects11.Compressor;
@@ -10,6 +9,7 @@ import blob.mixer15.MixOutput;
 import blob.device10.PartBase;
 import blob.protocol.CqDiscovery;
 import blob.slots2.Selection;
+import blob.sqcompressor.SqCompressor;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
 
@@ -80,7 +80,7 @@ public final class CqEffect extends BaseMixer
     @Override
     public Compressor getMeterConfig()
     {
-        return new CqCompressor();
+        return new SqCompressor();
     }
 
     @Override

@@ -16,11 +16,11 @@ public interface ChannelHost {
 	/**
 	 * May throw TimeoutException if loading does not finish in time.
 	 */
-	void load(final List<Integer> bufferIx, final int pageMid) throws TimeoutException;
+	void copyChannels(final List<Integer> bufferIx, final int pageMid) throws TimeoutException;
 	int getCount();
 	
 	ChannelMover createMover(final MixerBase mixer);
-	boolean isBusy();
+	boolean isMultiSelect();
 	ChannelItem[] getItems();
 	boolean isLocked();
 

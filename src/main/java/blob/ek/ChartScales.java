@@ -39,6 +39,12 @@ public abstract class ChartScales implements Scales {
 	public BaseScale secondAlt;
 	public BaseScale tertiary;
 	public ScaleSpec spec;
+	/**
+	 * The same scales under the names the module builders read them by (set with them): level is
+	 * levelScale, output trim, freq freqScale, q qValue; threshold, attack, release and ratio are
+	 * the compressor's.
+	 */
+	public BaseScale level, output, freq, q, threshold, attack, release, ratio;
 
 	public ChartScales(MixerBase<?> scaleOwner) {
 		this.scaleOwner = scaleOwner;
@@ -84,6 +90,14 @@ public abstract class ChartScales implements Scales {
 		trim = createTrim();
 		secondAlt = createSecondAlt();
 		tertiary = createTertiary();
+		level = levelScale;
+		output = trim;
+		freq = freqScale;
+		q = qValue;
+		threshold = compThreshold;
+		attack = compAttack;
+		release = compRelease;
+		ratio = compRatio;
 	}
 
 	public BaseScale getSecondaryAlt() {
@@ -142,6 +156,15 @@ public abstract class ChartScales implements Scales {
 	public final BaseScale getScale(final String registryName) {
 		// Returns null for a name that was never registered.
 		return scalesByName.get(registryName);
+	}
+
+	/** getScale under the names that other callers use for it. */
+	public final BaseScale get(final String registryName) {
+		return getScale(registryName);
+	}
+
+	public final BaseScale scaleFor(final String registryName) {
+		return getScale(registryName);
 	}
 
 	/**

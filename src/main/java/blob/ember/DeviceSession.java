@@ -32,7 +32,7 @@ public final class DeviceSession
     public final void onCodec(final blob.connection.Options opt)
     {
         super.onCodec(opt);
-        sink = (MixerMessageParser) DeviceSession.createMessageParser();
+        sink = (MixerMessageParser) renderer.getConfig();
         config.attach(this);
         config.listener = this;
         router = new ConsoleSync();
@@ -64,7 +64,7 @@ public final class DeviceSession
     }
 
     @Override
-    public final void onPacketParsed(final Object elements)
+    public final void onPacketParsed(final ElementTree elements)
     {
         final var message = (ElementTree) elements;
     }

@@ -50,7 +50,7 @@ public final class GeqPanel extends BaseView<LevelsEffect> {
             // No has no listener, so choosing it only closes the dialog.
             dialog.setPositiveButton("No", null);
             // The reset action itself is handed to the equalizer
-            dialog.setDefaultButton("Yes", which -> data.resetTo(this));
+            dialog.setDefaultButton("Yes", which -> data.applyTo(this));
             dialog.setMessage("Reset GEQ to default?");
             dialog.show();
          }

@@ -61,7 +61,7 @@ public final class EqualizerCurve {
     private void updateParameter(float freq,
                                  Model<Float> q) {
         final BaseScale gainMap = q.getInfo();
-        final float fraction = gainMap.toFraction(freq);
+        final float fraction = gainMap.valueToPosition(freq);
         final float snapped = gainMap.snap(fraction);
         final float constrained = MathUtil.clamp01(snapped);
 

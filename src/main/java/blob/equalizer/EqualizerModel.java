@@ -57,10 +57,10 @@ public final class EqualizerModel extends BandGroup {
 
 			// Starting frequencies are spaced 1000 apart, for example index 2 gives 2050.
 			this.frequencyParam 
-					= DataAdapter.ofNumber(50 + index * 1000f, context.freqStore);
+					= DataAdapter.ofNumber(50 + index * 1000f, context.freqScale);
 			this.gainParam 
-					= DataAdapter.ofNumber(1f, context.gainStore);
-			this.depth = DataAdapter.ofNumber(0f, context.depthStore);
+					= DataAdapter.ofNumber(1f, context.qValue);
+			this.depth = DataAdapter.ofNumber(0f, context.eqGain);
 		}
 
 		@Override

@@ -21,6 +21,11 @@ public interface Band extends Processor, Named, Updatable, ParamNode {
 
   Model<Float> getFreq();
 
+  /** Same as {@link #getFreq()}. */
+  default Model<Float> getFrequency() {
+    return getFreq();
+  }
+
   default void setFreq(Model<Float> param) {
     setParam(ParamKeys.freq, param).name = "Freq";
   }

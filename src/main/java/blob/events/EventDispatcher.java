@@ -50,6 +50,16 @@ public final class EventDispatcher implements EventSink {
       notifyRemovedCallback(eventId, callback);
    }
 
+   /** Same as addListener. */
+   public final void subscribe(int eventId, Callback callback) {
+      addListener(eventId, callback);
+   }
+
+   /** Same as removeListener. */
+   public final void unsubscribe(int eventId, Callback callback) {
+      removeListener(eventId, callback);
+   }
+
    /** Unsubscribes the callback from one event id, as notifyAddedCallback. */
    public final void removeListener(int eventId, Callback callback) {
       notifyAddedCallback(eventId, callback);

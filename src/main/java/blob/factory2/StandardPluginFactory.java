@@ -11,7 +11,7 @@ import blob.registry.ModuleRegistry;
 import blob.pages4.AccessModePanel;
 import blob.screen2.ScreenManager;
 import blob.registry2.ControlProvider;
-import blob.standarddevice.StandardDeviceModel;
+import blob.ahdesk.AllenHeathDesk;
 
 /**
  * Adapter for the standard device model that supplies the Qu menu, connection layout and setup
@@ -19,7 +19,7 @@ import blob.standarddevice.StandardDeviceModel;
  */
 public final class StandardPluginFactory extends Adapter {
     public StandardPluginFactory() {
-        super(new StandardDeviceModel());
+        super(new AllenHeathDesk());
     }
 
     @Override

@@ -5,7 +5,7 @@ import blob.channel.Channel;
 import blob.buttons.ActionButton;
 import blob.model3.DataListener;
 import blob.model3.Model;
-import blob.fx4.FilterBand;
+import blob.equalizer4.Band;
 import blob.editor.KeyFilterPanel;
 import blob.abs.ColumnLayout;
 import blob.abs.HorizontalLayout;
@@ -68,9 +68,9 @@ public final class FilterPanel extends ActorPanel implements ClickListener, Data
 
         // Only the first band is edited here. With no bands, the frequency, type and "More"
         // controls are hidden.
-        FilterBand[] filters = sourceRouting.getFilterChain().getBands();
+        Band[] filters = sourceRouting.getFilterChain().getBands();
         if (filters.length > 0) {
-            FilterBand mainFilter = filters[0];
+            Band mainFilter = filters[0];
             this.keyFreqSlider.bind(mainFilter.getFrequency(), "Key Freq");
             this.filterType.setModel(mainFilter.getType());
             moreButton.setVisible(true);

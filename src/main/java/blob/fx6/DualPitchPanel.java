@@ -38,7 +38,7 @@ public final class DualPitchPanel extends EffectBase2<EffectBase> {
             list.addChild(voice, false);
         }
         list.getProperties().key = "voices";
-        addNode(list, false);
+        addChild(list, false);
         // Mode runs from 1 to 10 in 9 steps.
         setParam("mode", bank.params[12].addIntParam("Mode", 1, 10, 0
                 , 9, false, "", 0, 0));

@@ -31,6 +31,11 @@ public final class MonoDelay extends EffectBase2<EffectBase> {
         return param.addIntParam(name, 0.0F, 13.0F, 0, 13, false, "", 0, 0.0F);
     }
 
+    /** Same as {@link #makeParam}, under the name the delay panels use. */
+    public static BindingFactory.FloatBinding noteParam(blob.effects9.ParamFactory param, String name) {
+        return makeParam(param, name);
+    }
+
     @Override
     public final String getName7() {
         return "MonoDelay";

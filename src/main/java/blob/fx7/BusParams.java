@@ -28,12 +28,12 @@ public final class BusParams extends DualPitchParams {
         this.addParam("bpmSync", this.bank.params[13].toggleBinding("BPM Sync", 1));
     }
 
-    private static BindingFactory.FloatBinding delayParam(ParamFactory ad, String str) {
+    public static BindingFactory.FloatBinding delayParam(ParamFactory ad, String str) {
         // Delay runs from 1 to 1000 ms over raw values 10 to 10000, so each raw step is 0.1 ms.
         return ad.addIntParam(str, 1.0f, 1000.0f, 10, 10000, false, " ms", 0, 0.5f);
     }
 
-    private static BindingFactory.FloatBinding panParam(ParamFactory ad, String str) {
+    public static BindingFactory.FloatBinding panParam(ParamFactory ad, String str) {
         // Pan runs from -63 to 63 over raw values 0 to 126, so raw 63 is centre.
         return ad.addIntParam(str, -63.0f, 63.0f, 0, 126, false, "", 0, 0.5f);
     }

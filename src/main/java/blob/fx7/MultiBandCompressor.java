@@ -54,7 +54,7 @@ public final class MultiBandCompressor extends EffectBase2<EffectBase> {
 			if (i < params.size())
 				x = params.get(i);
 
-			Band band = new Band(effect, i, x);
+			Band band = new Band(bank, i, x);
 			bandsNode.addChild(band, false);
 			bands[i] = band;
 		}
@@ -99,7 +99,7 @@ public final class MultiBandCompressor extends EffectBase2<EffectBase> {
 
 			this.index = index;
 			this.input = input;
-			this.bandParams = effect.propertyFor(index);
+			this.bandParams = effect.getPort(index);
 
 			// Gain reads params[index], so the three bands use slots 0..2 and never touch the
 			// per-band block.

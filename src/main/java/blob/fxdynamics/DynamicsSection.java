@@ -49,7 +49,7 @@ public final class DynamicsSection extends ItemListPanel {
         super.update(track, mixer);
         this.levelCtl.bindSource(track, mixer);
         this.panCtl.onSelected(track);
-        DataModelNode hostData = track.host.getChild("busCfg");
+        DataModelNode hostData = (DataModelNode) track.host.getChild("busCfg");
         DataModelNode busConfig = hostData;
         // Tracks with no "busCfg" child keep their previous bindings, and the panel is hidden
         // below.

@@ -1,7 +1,7 @@
 package blob.groups;
 
-import blob.ej.ChannelGroup;
-import blob.ej.ChannelTree;
+import blob.ej.Channels.ChannelGroup;
+import blob.ej.Channels.ChannelTree;
 import blob.screen.DesktopScreen;
 
 public final class DcaGroup extends GroupBase {

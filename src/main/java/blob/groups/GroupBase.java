@@ -16,9 +16,9 @@ import blob.menu3.MenuItem;
 import blob.mixer37.MixerBase;
 import blob.model3.DataListener;
 import blob.model3.Model;
-import blob.ej.ChannelGroup;
-import blob.ej.ChannelInfo;
-import blob.ej.ChannelNode;
+import blob.ej.Channels.ChannelGroup;
+import blob.ej.Channels.ChannelInfo;
+import blob.ej.Channels.ChannelNode;
 import blob.scene5.Actor;
 import blob.screen.DesktopScreen;
 import blob.screen2.ScreenManager;
@@ -96,7 +96,7 @@ public abstract class GroupBase extends BaseComponent implements DataListener {
 
 
     @Override
-    public final void addMenu(MenuItem menu){
+    public final void fillMenu(MenuItem menu){
         menu.addItem(17, "Reset", "undo", 0);
     }
 
@@ -166,7 +166,7 @@ public abstract class GroupBase extends BaseComponent implements DataListener {
             strip = new TabBar(context8);
             this.group = group;
             routing = new GroupChannels(screen, group, mixer);
-            List<ChannelInfo> items = group.getItems();
+            List<ChannelInfo> items = group.getNodes();
             // Tab i is given id i, matching the item index used by applyGroup.
             TabItem[] tabs = new TabItem[items.size()];
             for(int i = 0; i<tabs.length; i++){
@@ -197,13 +197,13 @@ public abstract class GroupBase extends BaseComponent implements DataListener {
 
 
         private void applyGroup(int selectedId) throws UnsupportedFeatureException{
-            List<ChannelInfo> items = group.getItems();
+            List<ChannelInfo> items = group.getNodes();
             int len = items.size();
             // Valid indices are 0 to size minus one; an empty group rejects every index.
             if(selectedId < 0 || selectedId >= len){
                 throw new UnsupportedFeatureException();
             }
-            routing.route(group.getItem(selectedId));
+            routing.route(group.getNode(selectedId));
         }
 
         private void onGroupChanged(Integer selectedId){
@@ -229,7 +229,7 @@ public abstract class GroupBase extends BaseComponent implements DataListener {
 
             HeaderFooterLayout body;
             body = new HeaderFooterLayout(null, routing.header, routing.channelStrip);
-            body.spanMode = 1;
+            body.crossSizeMode = 1;
             body.kind = 2;
             dock.center = body.build();
 
@@ -265,7 +265,7 @@ public abstract class GroupBase extends BaseComponent implements DataListener {
             header = new Button(context8);
 
             this.host = channels;
-            this.channels = channels.getChannelsFor(group);
+            this.channels = channels.filterChannels(group);
             channelStrip = new GroupListPanel(screen, channels, this.channels, false);
 
             sender = new ScribbleStripScreen.TrackLabel(screen, i -> {
@@ -276,7 +276,7 @@ public abstract class GroupBase extends BaseComponent implements DataListener {
         }
 
         public final void route(ChannelNode selected){
-            Model[] states = selected.toModels(channels);
+            Model[] states = selected.enabledFor(channels);
             channelStrip.bindChecks(states);
             ChannelInfo info = selected.getInfo();
             Track track;
@@ -286,7 +286,7 @@ public abstract class GroupBase extends BaseComponent implements DataListener {
                 sender.bind(track, host);
             }else{
                 sender.setLabel(
-                        (String) info.getTypeInfo().getName(), info.getChannelType(),
+                        (String) info.getTypeInfo().getValue(), info.getChannelType(),
                         info.getIndex(), host
                 );
             }

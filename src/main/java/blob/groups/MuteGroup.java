@@ -1,7 +1,7 @@
 package blob.groups;
 
-import blob.ej.ChannelGroup;
-import blob.ej.ChannelGroupProvider;
+import blob.ej.Channels.ChannelGroup;
+import blob.ej.Channels.MuteGroupTree;
 import blob.screen.DesktopScreen;
 
 public final class MuteGroup extends GroupBase {
@@ -16,7 +16,7 @@ public final class MuteGroup extends GroupBase {
     @Override
     protected final ChannelGroup createGroup(){
         // Mute groups ignore groupType and build their provider from the mixer alone.
-        return new ChannelGroupProvider(mixer);
+        return new MuteGroupTree(mixer);
     }
 
     @Override

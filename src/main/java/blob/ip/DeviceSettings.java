@@ -22,10 +22,10 @@ public final class DeviceSettings extends ChannelLayout {
 
   public DeviceSettings(int mode) {
     this.mode = mode;
-    pafl = new Channel("PAFL", "PAFL", -1, 4, true);
-    pafl.size = 1;
+    ufxExtra = new Channel("PAFL", "PAFL", -1, 4, true);
+    ufxExtra.length = 1;
 
-    meterBus.size = 64;
+    meterBus.length = 64;
     monitor.length = 16;
 
     meterBus.addRoute(fxA);
@@ -55,7 +55,7 @@ public final class DeviceSettings extends ChannelLayout {
     // The table is built after all route wiring so it sees the final routes; initDefaults then
     // resizes strips and applies the layout.
     table = new ChannelListProvider(this);
-    table.init();
+    table.refresh();
     initDefaults();
   }
 
@@ -65,15 +65,15 @@ public final class DeviceSettings extends ChannelLayout {
   }
 
   private void initDefaults() {
-    sendA.size = 8;
-    sendB.size = 4;
-    sendC.size = 2;
-    sendD.size = 2;
-    sendE.size = 2;
-    fxA.size = 8;
-    fxB.size = 2;
-    fxC.size = 4;
-    fxD.size = 2;
+    sendA.length = 8;
+    sendB.length = 4;
+    sendC.length = 2;
+    sendD.length = 2;
+    sendE.length = 2;
+    fxA.length = 8;
+    fxB.length = 2;
+    fxC.length = 4;
+    fxD.length = 2;
 
     // Mode 1 sets busSet to size 2 and leaves stereo linking off.
     applyMode(1);
@@ -84,7 +84,7 @@ public final class DeviceSettings extends ChannelLayout {
             0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
             0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
             0, 0});
-    applyLayout();
+    reindex();
   }
 
   @Override
@@ -103,7 +103,7 @@ public final class DeviceSettings extends ChannelLayout {
   }
 
   @Override
-  public final int buildBusMap() {
+  public final int sendBusCount() {
     return 30;
   }
 
@@ -130,21 +130,21 @@ public final class DeviceSettings extends ChannelLayout {
   public final void applySettings(ConsoleSettings settings) {
 
     // Strip sizes come straight from the settings, except sendA, which is always 8.
-    this.sendD.size = settings.mixFader;
-    this.sendE.size = settings.sendFader;
-    this.sendA.size = 8;
-    this.sendB.size = settings.mixGain;
-    this.sendC.size = settings.sendGain;
-    this.fxA.size = settings.mixMute;
-    this.fxB.size = settings.sendMute;
-    this.fxC.size = settings.mixMatrixAssign;
-    this.fxD.size = settings.sendMatrixAssign;
+    this.sendD.length = settings.mixFader;
+    this.sendE.length = settings.sendFader;
+    this.sendA.length = 8;
+    this.sendB.length = settings.mixGain;
+    this.sendC.length = settings.sendGain;
+    this.fxA.length = settings.mixMute;
+    this.fxB.length = settings.sendMute;
+    this.fxC.length = settings.mixMatrixAssign;
+    this.fxD.length = settings.sendMatrixAssign;
     // busSet is reset to 0 so applyMode starts from a known size; unknown mode indices leave it at
     // 0.
-    this.busSet.size = 0;
+    this.busSet.length = 0;
     applyMode(settings.mixCount);
     parseTable(settings.channelConfig);
-    applyLayout();
+    reindex();
   }
 
   /**
@@ -152,40 +152,40 @@ public final class DeviceSettings extends ChannelLayout {
    */
   private void applyMode(int index) {
     this.stereoLinked = false;
-    this.modeIndex = index;
+    this.outputCount = index;
 
     switch (index) {
       case 0:
-        this.busSet.size = 1;
+        this.busSet.length = 1;
         this.busSet.fixedWidth = 2;
         break;
       case 1:
-        this.busSet.size = 2;
+        this.busSet.length = 2;
         break;
       case 2:
       case 3:
-        this.busSet.size = 3;
+        this.busSet.length = 3;
         this.busSet.fixedWidth = 4;
         this.stereoLinked = true;
         break;
       case 4:
       case 7:
       case 9:
-        this.busSet.size = 3;
+        this.busSet.length = 3;
         this.busSet.fixedWidth = 4;
         break;
       case 5:
-        this.busSet.size = 4;
+        this.busSet.length = 4;
         this.busSet.fixedWidth = 4;
         this.stereoLinked = true;
         break;
       case 6:
-        this.busSet.size = 4;
+        this.busSet.length = 4;
         this.busSet.fixedWidth = 4;
         break;
       // Mode 8 has no break but is the last case, so nothing falls through.
       case 8:
-        this.busSet.size = 0;
+        this.busSet.length = 0;
         this.busSet.fixedWidth = 2;
     }
 

@@ -24,6 +24,28 @@ public abstract class ChannelLayout extends MixerBase {
             auxes = mixType, stereoAuxes = stMix, matrices = matrixType, stereoMatrices = stMatrix,
             mains = mainType, dcas = dcaType, strips = inputType, sends = fxSendType;
     /**
+     * The channel types under the names the desk mixers (mixer17) use: the linkable inputs, the
+     * tracks fed by the effect outputs (aux, then FX returns), the tracks feeding the effect inputs
+     * (FX sends), the mono and stereo mixes, and the DCAs that each get a mute group.
+     */
+    public final Channel inputGroup = inputType, auxGroup = auxType, fxGroup = fxReturnType,
+            insertGroup = fxSendType, mixGroup = mixType, stereoMixGroup = stMix, routeGroup = monitor;
+    /** The main mix, the master of the layout. */
+    public final Channel master = mainType, masters = mainType, selectedGroup = mainType;
+    /**
+     * The channel types under the names the desk layouts (PaflPlugin, DeviceSettings) and their
+     * routing table use: the inputs and stereo inputs, the mono and stereo FX sends, the FX
+     * returns, the mono and stereo groups, mixes and matrices, the mains, and the extra block
+     * whose tracks act as DCAs. Their settings are the ones exportTo writes, in the same order.
+     */
+    public final Channel mainBus = inputType, meterBus = inputType, mainStereo = auxType,
+            fxReturnBus = fxSendType, sendD = fxSendType, fxBus = stFxSend, sendE = stFxSend,
+            mainSub = fxReturnType, sendA = fxReturnType, mixBus = groupType, sendB = groupType,
+            groupBus = stGroup, sendC = stGroup, fxSendBus = mixType, fxA = mixType,
+            mixAuxBus = stMix, fxB = stMix, matrixBus = matrixType, fxC = matrixType,
+            matrixAuxBus = stMatrix, fxD = stMatrix, dcaBus = mainType, busSet = mainType,
+            auxBus = stMain, extraBus = monitor;
+    /**
      * External and playback input channels and mute groups: no layout in the code has any, so they
      * stay empty.
      */

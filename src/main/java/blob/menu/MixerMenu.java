@@ -21,7 +21,7 @@ import blob.routing.RoutingLinker;
 import blob.scenes.ScenesPopup;
 import blob.session.AppSession;
 import blob.sharing.LinkRequest;
-import blob.widget.Widget;
+import blob.scene5.Actor;
 
 import java.io.IOException;
 
@@ -152,7 +152,7 @@ public class MixerMenu extends BaseMenu {
      * warning, so the caller does not try other handlers.
      */
     @Override
-    public boolean onMenuItem(int id, Widget selectedActor) {
+    public boolean onMenuItem(int id, Actor selectedActor) {
         switch (id) {
             // Pro-only. Building the store can throw IOException; the dialog is then not shown and
             // the id still counts as handled.

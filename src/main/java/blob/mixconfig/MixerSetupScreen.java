@@ -22,7 +22,7 @@ import blob.abs.HeaderFooterLayout;
 import blob.abs.LinearLayout;
 import blob.mixer37.MixerBase;
 import blob.model3.Model;
-import blob.routing.ChannelGroup;
+import blob.mixer14.Block;
 import blob.scene5.Actor;
 import blob.screen.DesktopScreen;
 import blob.screen2.ScreenManager;
@@ -89,9 +89,9 @@ public final class MixerSetupScreen extends BaseComponent {
          * Channels that are disabled hide the whole strip; the caller checks visibility before
          * adding it.
          */
-        public void bindChannel(ChannelGroup group, int index, MixerBase<?> mixer, Model<Boolean> stereoFlag) {
+        public void bindChannel(Block group, int index, MixerBase<?> mixer, Model<Boolean> stereoFlag) {
             Track track;
-            if(!(track = mixer.channels[group.offset + index]).isEnabled()) {
+            if(!(track = mixer.channels[group.start + index]).isEnabled()) {
                 this.setVisible(false);
             } else {
                 this.meter.onSelected(track);
@@ -168,8 +168,8 @@ public final class MixerSetupScreen extends BaseComponent {
             this.mixSource = new CachedValueBinding<>(controls.bandMode);
             sourceGroups.add(new MixerSetupScreen.SourceGroup(mixer.model.auxes, this.mixSource, nextMixBit, false, mixer));
             sourceGroups.add(new MixerSetupScreen.SourceGroup(mixer.model.matrices, this.mixSource, nextMixBit, false, mixer));
-            ChannelGroup mains;
-            (mains = new ChannelGroup(mixer.model.mains)).count = 3;
+            Block mains;
+            (mains = new Block(mixer.model.mains)).length = 3;
             sourceGroups.add(new MixerSetupScreen.SourceGroup(mains, this.mixSource, nextMixBit, false, mixer));
             // Binding runs through SyncRunnable rather than inline, after load returns.
             new SyncRunnable(() -> {
@@ -242,11 +242,11 @@ public final class MixerSetupScreen extends BaseComponent {
     }
 
     public static final class SourceGroup {
-        public final ChannelGroup source;
+        public final Block source;
         public final List<Model<Boolean>> flags;
         public final boolean stereo;
 
-        public SourceGroup(ChannelGroup source, List<Model<Boolean>> flags) {
+        public SourceGroup(Block source, List<Model<Boolean>> flags) {
             this.source = source;
             this.flags = flags;
             this.stereo = true;
@@ -256,7 +256,7 @@ public final class MixerSetupScreen extends BaseComponent {
          * Stereo groups take one flag per channel pair; mono groups one per channel, with disabled
          * channels fixed to false so they use no bit.
          */
-        public SourceGroup(ChannelGroup source, CachedValueBinding sourceId, AtomicInteger nextBit, boolean stereo, MixerBase mixer) {
+        public SourceGroup(Block source, CachedValueBinding sourceId, AtomicInteger nextBit, boolean stereo, MixerBase mixer) {
             this.source = source;
             this.stereo = stereo;
             this.flags = new ArrayList<>();
@@ -281,7 +281,7 @@ public final class MixerSetupScreen extends BaseComponent {
         private int channelCount() {
             // Stereo counts pairs, so 8 channels give 4 entries; an odd count drops the last
             // channel.
-            return this.stereo ?this.source.count / 2:this.source.count;
+            return this.stereo ?this.source.length / 2:this.source.length;
         }
     }
 
@@ -295,12 +295,12 @@ public final class MixerSetupScreen extends BaseComponent {
         }
 
         @Override
-        public final void bindChannel(ChannelGroup group, int pairIndex, MixerBase<?> mixer, Model<Boolean> stereoFlag) {
+        public final void bindChannel(Block group, int pairIndex, MixerBase<?> mixer, Model<Boolean> stereoFlag) {
             // A pair index covers two adjacent channels, e.g. pair 3 uses channels 6 and 7 after
             // the group offset.
             int firstIndex = pairIndex << 1;
-            Track leftTrack = mixer.channels[group.offset + firstIndex];
-            Track rightTrack = mixer.channels[group.offset + firstIndex + 1];
+            Track leftTrack = mixer.channels[group.start + firstIndex];
+            Track rightTrack = mixer.channels[group.start + firstIndex + 1];
             this.meter.onSelected(leftTrack);
             this.rightMeter.onSelected(rightTrack);
             this.label.bind(stereoFlag);

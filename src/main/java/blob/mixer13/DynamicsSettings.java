@@ -40,6 +40,8 @@ public class DynamicsSettings extends BaseEffect {
 	private Model<Float> mix;
 	@Stored(key = "dyn.filter")
 	public SourceRouting sidechain;
+	/** The compressor type of the console's feature rule the strip was built with (0 = standard). */
+	public int type;
 	/** The input level property again, under the name a linked de-esser is built on. */
 	public final FloatProperty backing = inputs;
 

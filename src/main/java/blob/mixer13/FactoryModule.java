@@ -12,11 +12,14 @@ public class FactoryModule<FACTORY extends ChannelBuilder<?>> extends ParamFacto
     protected final FACTORY factory;
     /** The same factory, under the name that view-based modules use for it. */
     protected final FACTORY view;
+    /** The same factory again, under the name the node builders use for it. */
+    protected final FACTORY node;
 
     public FactoryModule(FACTORY factory) {
         super(factory.channelSet);
         this.factory = factory;
         this.view = factory;
+        this.node = factory;
     }
 
 }

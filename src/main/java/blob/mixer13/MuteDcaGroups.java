@@ -138,6 +138,11 @@ public class MuteDcaGroups extends DataModelNode {
         return dcaOutput;
     }
 
+    /** Same as getDcaOutput: changes whenever a DCA assignment changes. */
+    public final Model<Boolean> getEnabledModel() {
+        return dcaOutput;
+    }
+
     /** Same as getDcaOutput. */
     public final Model<Boolean> getMuteTarget() {
         return dcaOutput;

@@ -22,6 +22,8 @@ public class ParamFactory<C extends MixerBase> {
     protected final ChartScales io;
     /** The meters again, under the name that subclasses use for them; set with io. */
     protected final ChartScales scales;
+    /** The meters again, under the name the console9 builders use for them; set with io. */
+    protected final ChartScales converters;
     protected final EventRouter registry;
     /** The router again, under the name that subclasses use for it; set with registry. */
     protected final EventRouter router;
@@ -35,6 +37,7 @@ public class ParamFactory<C extends MixerBase> {
         this.host = channelSet;
         this.io = channelSet.meters;
         this.scales = io;
+        this.converters = io;
         this.registry = channelSet.getController();
         this.router = registry;
         this.paramSource = channelSet.adapterFactory;
@@ -117,6 +120,36 @@ public class ParamFactory<C extends MixerBase> {
     /** floatParam under the name that the panel builders call it by. */
     public final Model<Float> bindParam(String key, BaseScale scale) {
         return floatParam(key, scale);
+    }
+
+    /** boolParam, stringParam and intParam under the name that the console9 builders call them by. */
+    public final Model<Boolean> bindParam(String key, boolean defaultValue) {
+        return boolParam(key, defaultValue);
+    }
+
+    public final Model<String> bindParam(String key, String defaultValue, Validator... validators) {
+        return stringParam(key, defaultValue, validators);
+    }
+
+    public final Model<Integer> bindParam(String key, int defaultValue, BaseScale scale) {
+        return intParam(key, defaultValue, scale);
+    }
+
+    /** boolParam, floatParam, stringParam and intParam under the name the track nodes call them by. */
+    public final Model<Boolean> wrapModel(String key, boolean defaultValue) {
+        return boolParam(key, defaultValue);
+    }
+
+    public final Model<Float> wrapModel(String key, BaseScale scale) {
+        return floatParam(key, scale);
+    }
+
+    public final Model<String> wrapModel(String key, String defaultValue, Validator... validators) {
+        return stringParam(key, defaultValue, validators);
+    }
+
+    public final Model<Integer> wrapModel(String key, int defaultValue, BaseScale scale) {
+        return intParam(key, defaultValue, scale);
     }
 
     /** intParam under the name that the routing factories call it by. */

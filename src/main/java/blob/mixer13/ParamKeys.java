@@ -369,6 +369,15 @@ public final class ParamKeys {
 
 	}
 
+	/** The main bus node, as the button surfaces address its level: main.lvl. */
+	public static final Key<Float> MAIN = Key.ofFloat("main");
+
+	public static final class Main {
+
+		public static final Key<Float> LEVEL = level;
+
+	}
+
 	public static final class FxParams {
 
 		public static final class MixWetDryParams {
@@ -401,6 +410,17 @@ public final class ParamKeys {
 	public static final class ModuleParams {
 
 		public static final Key<Channel> amm = MixParams.amm;
+		/** Keys of a dynamics bank node (sections.BankSectionBuilder): on, mode and amount. */
+		public static final Key<Boolean> ENABLED = ParamKeys.on;
+		public static final Key<Integer> MODE = ParamKeys.mode;
+		public static final Key<Float> AMOUNT = Key.ofFloat("amount");
+
+		public static final class DynamicsParams {
+
+			/** The level of a bank layout (sections.LevelControl), under the level key. */
+			public static final Key<Float> SOLO_MODE = ParamKeys.level;
+
+		}
 
 	}
 

@@ -22,6 +22,9 @@ public class Channel extends Block {
   public int fixedWidth;
   /// Whether the channels of this type are in use on the console.
   public boolean enabled = true;
+  /// Model variant of the console this channel type is on (0 = the base model), where a
+  /// console model sets it.
+  public int variant;
   
   /// Gets the type name of a channel.
   /// @param type The type.

@@ -6,18 +6,18 @@ import blob.devson.Binder;
 import blob.devson.DevsonException;
 import blob.devson.DevsonMapper;
 import blob.devson.JsonObject;
-import blob.effects.EffectUnit;
+import blob.rack2.ModuleBank;
 import blob.errors.MixerException;
-import blob.groups.ChannelGroup;
-import blob.layout.ChannelLayout;
-import blob.params.MixerComponentFactory;
+import blob.mixer14.Block;
+import blob.layout3.ChannelLayout;
+import blob.mixer.config.MixerComponentFactory;
 import blob.settings.AppSettings;
 import blob.track.Track;
 
 import java.io.IOException;
 
 public abstract class MixerBase<T extends ChannelLayout>
-    extends blob.mixer.BaseMixer<T>
+    extends blob.mixer37.MixerBase<T>
 {
         public MixerBase(blob.device10.PartBase ca)
         {
@@ -36,7 +36,7 @@ public abstract class MixerBase<T extends ChannelLayout>
         // as the stored copy.
         if(runtime.isOffline())
         {
-            if((obj = sn.extraSettings.get("mixConfig")) == null)
+            if((obj = sn.extraSettings.getObject("mixConfig")) == null)
                 return null;
         } else obj = runtime.liveConfig();
 
@@ -64,7 +64,7 @@ public abstract class MixerBase<T extends ChannelLayout>
 
     public final void setRta(ConsoleSettings sx) throws IOException, DevsonException {
         final JsonObject obj = DevsonMapper.toDevsonObject(sx, false);
-        final AppSettings sn = settingsProvider.current();
+        final AppSettings sn = session.getCurrentPreset();
         sn.extraSettings.put("mixConfig", obj);
         sn.scheduleSave();
     }
@@ -72,7 +72,7 @@ public abstract class MixerBase<T extends ChannelLayout>
     public final ConsoleSettings initChannelProcessors()
     {
         final ConsoleSettings mc = new ConsoleSettings();
-        model.writeSettings(mc);
+        model.exportTo(mc);
         mc.inputSendMix = initDocument();
         return mc;
     }
@@ -83,11 +83,11 @@ public abstract class MixerBase<T extends ChannelLayout>
      */
     private byte[] initDocument()
     {
-        final byte[] bytes = new byte[model.inputGroup.count / 2];
-        for(int i = 0; i < model.inputGroup.count / 2; ++i)
+        final byte[] bytes = new byte[model.inputGroup.length / 2];
+        for(int i = 0; i < model.inputGroup.length / 2; ++i)
         {
             final Track tc = channels[i << 1];
-            if(tc.options.linked)
+            if(tc.route.enabled)
                 bytes[i] = 1;
         }
         return bytes;
@@ -98,26 +98,35 @@ public abstract class MixerBase<T extends ChannelLayout>
      */
     public final void setEnabledFlags(byte[] flags)
     {
-        final int maxLen = Math.min(flags.length, model.inputGroup.count / 2);
+        final int maxLen = Math.min(flags.length, model.inputGroup.length / 2);
         for(int i = 0; i < maxLen; ++i)
         {
             final Track top = channels[i << 1],
                     bottom = channels[(i << 1) | 1];
                 final boolean b = flags[i] != 0;
-            top.options.linked = b;
+            top.route.enabled = b;
             // Linking takes over the odd track's left connections as the even track's right side
             // and hides the odd track.
             if(b)
             {
-                top.rightInput = bottom.leftInput;
-                top.rightOutput = bottom.leftOutput;
+                top.post = bottom.pre;
+                top.extra = bottom.aux;
             } else {
-                top.rightInput = null;
-                top.rightOutput = null;
+                top.post = null;
+                top.extra = null;
             }
-            bottom.visible = !b;
+            bottom.enabled = !b;
         }
         refresh();
+    }
+
+    /**
+     * Rebuilds the slots and reconnects, so a changed link takes effect.
+     */
+    private void refresh()
+    {
+        initSlots();
+        connect();
     }
 
     /**
@@ -130,14 +139,14 @@ public abstract class MixerBase<T extends ChannelLayout>
             return;
         }
         int j = 0;
-        final int l = effects.count();
-        for(ChannelGroup group : new ChannelGroup[]{model.auxGroup, model.fxGroup}) {
-            for(int i1 = 0; i1 < group.count; i1++) {
-                EffectUnit channel = effects.units[j];
-                Track track = channels[group.offset + i1];
-                track.leftOutput = channel.outputs[0];
-                if(track.rightOutput != null) {
-                    track.rightOutput = channel.outputs[1];
+        final int l = effects.banks.length;
+        for(Block group : new Block[]{model.auxGroup, model.fxGroup}) {
+            for(int i1 = 0; i1 < group.length; i1++) {
+                ModuleBank channel = effects.banks[j];
+                Track track = channels[group.start + i1];
+                track.aux = channel.outputs[0];
+                if(track.extra != null) {
+                    track.extra = channel.outputs[1];
                 }
                 j++;
                 if(j >= l) {
@@ -150,13 +159,13 @@ public abstract class MixerBase<T extends ChannelLayout>
         // Insert routing starts again at unit 0 and only runs when aux and fx together use fewer
         // tracks than there are units.
         int k = 0;
-        ChannelGroup inserts = model.insertGroup;
-        for(int j1 = 0; j1 < inserts.count; j1++)
+        Block inserts = model.insertGroup;
+        for(int j1 = 0; j1 < inserts.length; j1++)
         {
-            EffectUnit  pair = effects.units[k];
-            Track track = channels[inserts.offset + j1];
-            track.leftInput = pair.inputs[0];
-            track.rightInput = pair.inputs[1];
+            ModuleBank  pair = effects.banks[k];
+            Track track = channels[inserts.start + j1];
+            track.pre = pair.inputs[0];
+            track.post = pair.inputs[1];
             k++;
         }
     }
@@ -168,37 +177,39 @@ public abstract class MixerBase<T extends ChannelLayout>
         throws MixerException
     {
         int j = 0;
-        for(ChannelGroup i : model.groups()) {
-            int c = i.kind;
+        for(Block i : model.channelList) {
+            int c = i.group;
             if(c == 4) {
                 break;
             }
-            j += i.count;
+            j += i.length;
         }
-        int count = model.mixCount();
+        int count = model.busCount();
         if(i1 < count) {
-            if(i1 < model.mixGroup.count) {
+            if(i1 < model.mixGroup.length) {
                 j += i1;
             } else {
-                throw new MixerException("Mix", i1 + 1, model.mixGroup.count);
+                throw new MixerException("Mix", i1 + 1, model.mixGroup.length);
             }
             return j;
         }
         // Above the mix range, stereo mixes start at count + 1, so index count itself is skipped
         // and falls into stereo slot -1.
         int idx = i1 - (count + 1);
-        j += model.mixGroup.count;
-        if(idx < model.stereoMixGroup.count) {
+        j += model.mixGroup.length;
+        if(idx < model.stereoMixGroup.length) {
             return idx + j;
         }
         // Reported numbers are 1-based.
         throw new MixerException("StMix", idx + 1,
-                                model.stereoMixGroup.count);
+                                model.stereoMixGroup.length);
     }
 
-    @Override
-    public blob.components.ComponentFactory createComponentFactory()
+    /**
+     * The screen factory of this mixer's pages, for the given desktop.
+     */
+    public blob.factory6.ActorFactory createComponentFactory(blob.screen.DesktopScreen screen)
     {
-        return new MixerComponentFactory(controller);
+        return new MixerComponentFactory(screen);
     }
 }

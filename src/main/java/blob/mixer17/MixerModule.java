@@ -7,7 +7,7 @@ import blob.callbacks.Callback;
 import blob.pipeline.BatchBuilder;
 import blob.mixer18.ChannelFactory;
 import blob.mixer18.ChannelRegistry;
-import blob.channels.ChannelState;
+import blob.mixer18.NullDspState;
 import blob.mixer18.ConsoleSettings;
 import blob.ek.ChartScales;
 import blob.pafl.PaflPlugin;
@@ -23,15 +23,14 @@ import blob.mixer32.ListenerHub;
 import blob.mixer32.SendRouting;
 import blob.inputs.ItemGroup;
 import blob.inputs.ItemSource;
-import blob.layout.ChannelLayout;
-import blob.layout.SendLayout;
+import blob.layout3.ChannelLayout;
 import blob.mixer31.AbstractMixer;
 import blob.mutegroup.MuteGroupBase;
 import blob.filter3.OptionSource;
 import blob.controlpanel.ControlPanel;
 import blob.console3.ProcessorFactory;
-import blob.processing.RouteState;
-import blob.project.ProjectChannel;
+import blob.console3.ConsoleSyncHandler;
+import blob.slots2.Selection;
 import blob.slots2.Slot;
 import blob.routing17.ConsoleRouter;
 import blob.routing.input.InputRouting;
@@ -39,7 +38,7 @@ import blob.scene2.SceneNavigator;
 import blob.sends.MixerSendRouting;
 import blob.mixservice.ServiceContext;
 import blob.settings.AppSettings;
-import blob.stage.ConsoleStage;
+import blob.device10.PartBase;
 import blob.storage.StorageManager;
 import blob.processors2.DynamicsProcessorFactory;
 import blob.threeband.TableLookup;
@@ -54,7 +53,7 @@ public final class MixerModule extends MixerBase
 {
     private InputRouting inputRouting;
 
-    public MixerModule(ConsoleStage s)
+    public MixerModule(PartBase s)
     {
         super(s);
     }
@@ -101,25 +100,25 @@ public final class MixerModule extends MixerBase
         // The processor factory registered in onPrepare is needed here, so onPrepare has to run
         // first.
         final ChannelFactory factory = (ProcessorFactory) registry.get(ProcessorFactory.class);
-        inputRouting = new InputRouting((ChannelState) factory.getState(),
+        inputRouting = new InputRouting((NullDspState) factory.createRouteSlot(),
             controller, this);
         registry.register(inputRouting);
     }
 
     @Override
-    public final void installWatcher(AppSettings sn)
+    public final void configureChannels(AppSettings sn)
     {
         new ParamWatcher(this);
     }
 
 
-    private RouteState createRouteState()
+    private ConsoleSyncHandler createRouteState()
     {
-        return new RouteState(this);
+        return new ConsoleSyncHandler(this);
     }
 
     @Override
-    public final BatchBuilder createBuilder(ProjectChannel channel)
+    public final BatchBuilder createLevels(Selection channel)
     {
         return new DynamicsProcessorFactory(this, channel);
     }
@@ -145,12 +144,12 @@ public final class MixerModule extends MixerBase
     @Override
     public final SendRouting createInitializer()
     {
-        return new MixerSendRouting((SendLayout) model);
+        return new MixerSendRouting((ChannelLayout) model);
     }
 
     private Track currentTrack()
     {
-        return channels[((PaflPlugin) model).selectedGroup.offset];
+        return channels[((PaflPlugin) model).selectedGroup.start];
     }
 
     @Override
@@ -189,8 +188,8 @@ public final class MixerModule extends MixerBase
         {
             final Track obj = list.get(i);
             con[i] = new MuteGroupBase(
-                    new NotBinding(obj.source.parameter),
-                    obj.meta.name, i);
+                    new NotBinding(obj.mainMix.on),
+                    obj.getName(), i);
         }
         return con;
     }
@@ -205,14 +204,14 @@ public final class MixerModule extends MixerBase
         list.add(group = new ItemGroup(1));
         for(int i = 0; i < 48; i++)
         {
-            final Attribute group1 = new Attribute(factory.channel(i));
+            final Attribute group1 = new Attribute(factory.createRemoteAnalogueInput(i));
             group.items.add(new ThreeBandSetup(
                     group1, controller, offset, this.mode));
         }
         list.add(group = new ItemGroup(0));
         for(int i = 0; i < 4; i++)
         {
-            final Attribute group1 = new Attribute(factory.stereoChannel(i));
+            final Attribute group1 = new Attribute(factory.createSurfaceAnalogueInput(i));
             group.items.add(new ThreeBandSetup(
                     group1, controller, offset, this.mode));
         }
@@ -232,7 +231,7 @@ public final class MixerModule extends MixerBase
     }
 
     @Override
-    public final  int getModelId()
+    public final  int getChannelCount()
     {
         return 28;
     }

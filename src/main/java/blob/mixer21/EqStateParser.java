@@ -4,7 +4,7 @@ import blob.buffer.FixedPoint;
 import blob.buffer.PacketBuffer;
 import blob.effect7.BaseEffect;
 import blob.ufx.UfxGraph;
-import blob.layout.ChannelGroup;
+import blob.mixer14.Block;
 import blob.mixer38.MixerDeviceSimple;
 import blob.model3.DataListener;
 import blob.pafl3.PaflState;
@@ -113,12 +113,12 @@ public class EqStateParser extends MixerStateParser implements DataListener {
 	 */
 	@Override
 	protected void parseStateBlock() {
-		ChannelGroup input = mixerConfig.inputGroup;
+		Block input = mixerConfig.inputGroup;
 		for(int i=0; i < input.length; i++) {
 			Track inputTrack = engine.channels[input.start + i];
 			if (inputTrack.isEnabled()) parseChannelBlock(inputTrack);
 		}
-		ChannelGroup aux = mixerConfig.auxGroup;
+		Block aux = mixerConfig.auxGroup;
 		for(int i=0; i < aux.length; i++) {
 			Track auxTrack = engine.channels[aux.start + i];
 			if (auxTrack.isEnabled()) parseChannelBlock(auxTrack);
@@ -126,7 +126,7 @@ public class EqStateParser extends MixerStateParser implements DataListener {
 		
 		parseChannelBlock(engine.channels[mixerConfig.mainChannel.start]);
 		
-		ChannelGroup output = mixerConfig.outputGroup;
+		Block output = mixerConfig.outputGroup;
 		for(int i=0; i < output.length; i++) {
 			parseEqChannel(engine.channels[output.start + i]);
 		}
@@ -137,8 +137,8 @@ public class EqStateParser extends MixerStateParser implements DataListener {
 				
 		if (null == engine.effects) return;
 		
-		ChannelGroup track = mixerConfig.trackGroup;
-		ChannelGroup stereo = mixerConfig.stereoGroup;
+		Block track = mixerConfig.trackGroup;
+		Block stereo = mixerConfig.stereoGroup;
 		
 		for(int i=0; i < track.length; i++) {
 			ModuleBank gate = engine.effects.inputs[i];

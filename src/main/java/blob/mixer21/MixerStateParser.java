@@ -4,7 +4,7 @@ import blob.binding3.FloatProperty;
 import blob.buffer.FixedPoint;
 import blob.console3.MeterGroup;
 import blob.effect7.BaseEffect;
-import blob.layout.ChannelGroup;
+import blob.mixer14.Block;
 import blob.messages.BytesMessage;
 import blob.mixer13.ParamKeys;
 import blob.mixer14.Channel;
@@ -90,14 +90,14 @@ public class MixerStateParser extends SynthState {
 		// Moves past two positions after the main channel's flag before the stereo flags begin.
 		randomizer.advance(2);
 
-		ChannelGroup stereo = engine.model.stereoGroup;
+		Block stereo = engine.model.stereoGroup;
 		for(int i=0; i < stereo.length; i++) {
 			applyFlag(engine.channels[stereo.start + i], randomizer.nextFlag());
 		}
 		randomizer.skip(1);
 
 		randomizer.advance(3);
-		ChannelGroup output = engine.model.outputGroup;
+		Block output = engine.model.outputGroup;
 		for(int i=0; i < output.length; i++) {
 			applyFlag(engine.channels[output.start + i], randomizer.nextFlag());
 		}
@@ -119,14 +119,14 @@ public class MixerStateParser extends SynthState {
 	 * per-track records.
 	 */
 	protected void parseStateBlock() {
-		ChannelGroup input = engine.model.inputGroup;
+		Block input = engine.model.inputGroup;
 		for(int i=0; i < input.length; i++) {
 			parseChannelBlock(engine.channels[input.start + i]);
 		}
 
 		parseChannelBlock(engine.channels[engine.model.mainChannel.start]);
 		
-		ChannelGroup output = engine.model.outputGroup;
+		Block output = engine.model.outputGroup;
 		for(int i=0; i < output.length; i++) {
 			parseChannelBlock(engine.channels[output.start + i]);
 		}
@@ -180,8 +180,8 @@ public class MixerStateParser extends SynthState {
 		sampler.skipRead(64);
 
 		
-		ChannelGroup track = engine.model.trackGroup;
-		ChannelGroup stereo = engine.model.stereoGroup;
+		Block track = engine.model.trackGroup;
+		Block stereo = engine.model.stereoGroup;
 		for(int i=0; i < track.length; i++) {
 			int gateState = sampler.readShort();
 			int dynState = sampler.readShort();
@@ -233,7 +233,7 @@ public class MixerStateParser extends SynthState {
 	}
 	
 	private void parseChannelBlocks() {
-		ChannelGroup main = engine.model.routeGroup;
+		Block main = engine.model.routeGroup;
 		for(int i=0; i < main.length; i++) {
 			parseChannelState(
 				engine.channels[i], i, false);

@@ -54,6 +54,7 @@ public final class ConsoleMixer extends AbstractMixer {
 
     public ConsoleMixer(PartBase part) {
         variant = part.index;
+        mainType.variant = variant;
 
         // Counts per variant; a type with no case leaves all four counts at 0.
         switch (variant) {

@@ -35,7 +35,7 @@ public final class ContentHolder extends DelegatingWidget<Actor> {
 			return;
 		}
 		BaseScale scale = tapSignal.getInfo();
-		SendPoint[] prePost = (SendPoint[]) scale.getPoints();
+		SendPoint[] prePost = (SendPoint[]) scale.getChoices();
 		// More than two points get a multi-choice signal button; two or fewer get a pre/post
 		// toggle.
 		if (prePost.length > 2) {
@@ -46,7 +46,7 @@ public final class ContentHolder extends DelegatingWidget<Actor> {
 			}
 			// swap for button
 			SignalBase btn = new SignalBase(context, "Signal Tap");
-			btn.getLabel().alignment = 3;
+			btn.getLabel().setAlignment(3);
 			btn.bindSource(tapSignal);
 			setContent(btn);
 		}
@@ -57,10 +57,10 @@ public final class ContentHolder extends DelegatingWidget<Actor> {
 				if (pole.isPre()) {
 					// Round-trips through the scale to get its integer value for each point. The
 					// last pre point and the last post point win.
-					preValue = (int)scale.fromNormalized(scale.toNormalized(pole.position));
+					preValue = (int)scale.fromNormalized(scale.toNormalized(pole.index2));
 				}
 				else {
-					postValue = (int)scale.fromNormalized(scale.toNormalized(pole.position));
+					postValue = (int)scale.fromNormalized(scale.toNormalized(pole.index2));
 				}
 			}
 			// The toggle switches the model between postValue and preValue.
@@ -81,7 +81,7 @@ public final class ContentHolder extends DelegatingWidget<Actor> {
 		// The old content is disposed and detached before being replaced, so it must not be used
 		// afterwards.
 		this.wrapped.dispose();
-		this.wrapped.detach();
+		this.wrapped.reset();
 		this.wrapped = newWrapped;
 		// Zero width means no layout has happened yet, and the next layout will size the new
 		// content.

@@ -19,6 +19,18 @@ public final class Conflicts {
     }
 
     /**
+     * True if any send is on while the other at the same index is on too; others must be at least
+     * as long as sends.
+     */
+    public static boolean anyBothEnabled(Model<Boolean>[] sends, Model<Boolean>[] others) {
+        for (int i = 0; i < sends.length; ++i) {
+            if (sends[i].getValue() && others[i].getValue())
+                return true;
+        }
+        return false;
+    }
+
+    /**
      * True if any send is on while the other at the same index is off; others must be at least as
      * long as sends.
      */

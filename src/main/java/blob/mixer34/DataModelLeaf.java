@@ -122,6 +122,11 @@ public class DataModelLeaf implements Node2, DataListener {
 		return child.getDefaultBinding();
 	}
 
+	/** Same as {@link #getBinding(String)}. */
+	public final <T> Model<T> paramNamed(String id) {
+		return getBinding(id);
+	}
+
 	@SuppressWarnings("unchecked")
 	@Override
 	public <T> Model<T> getBinding(String id) {

@@ -147,6 +147,11 @@ public class DataModelNode extends DataModelLeaf implements ParamNode {
 		return properties;
 	}
 
+	/** Same as setParam(String, Model). */
+	public final blob.nodes2.Node2 setCode(String key, Model<?> adapter) {
+		return setParam(key, adapter);
+	}
+
 	protected DataModelLeaf createLeaf(blob.nodes2.Node2 properties, Model<?> adapter) {
 		return new DataModelLeaf(properties, adapter);
 	}
@@ -228,6 +233,12 @@ public class DataModelNode extends DataModelLeaf implements ParamNode {
 		parent.notifyChange(node, path);
 	}
 
+	/** Announces the child under key to the tree again, as when it was added; none, nothing. */
+	public final void updateChild(String key, boolean cascading) {
+		Node2 child = getChild(key);
+		if (child != null) attachChild(child, cascading);
+	}
+
 	public final void removeChild(String key, boolean cascading) {
 		Node2 child = getChild(key);
 		if (child != null) {
@@ -301,6 +312,16 @@ public class DataModelNode extends DataModelLeaf implements ParamNode {
 		ListModel list = fromIterable(cells);
 		list.getProperties().key = name;
 		return list;
+	}
+
+	/** A list node keyed name with a source node per endpoint (see Endpoint.toListModel). */
+	public static ListModel create(List<? extends blob.routing17.Routable> endpoints, String name) {
+		return blob.routing17.Endpoint.toListModel(endpoints, name);
+	}
+
+	/** Same as fromIterable(cells, name). */
+	public static <T extends Node2> ListModel wrap(Iterable<T> cells, String name) {
+		return fromIterable(cells, name);
 	}
 
 	public static <T extends Model<?>> ListModel fromBindings(T[] controls) {

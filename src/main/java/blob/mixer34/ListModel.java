@@ -7,9 +7,25 @@ import blob.model3.Model;
  */
 public class ListModel extends DataModelNode {
 	/**
+	 * A list holding the given nodes in order, keyed "0", "1" and so on.
+	 */
+	public static ListModel of(java.util.List<? extends Node2> nodes) {
+		ListModel list = new ListModel();
+		for (Node2 node : nodes) {
+			list.addChild(node, false);
+		}
+		return list;
+	}
+
+	/**
 	 * The properties node of this list (key, visibility), to set it up before it is filled.
 	 */
 	public final blob.nodes2.Node2 node() {
+		return getProperties();
+	}
+
+	/** Same as node(). */
+	public final blob.nodes2.Node2 getView() {
 		return getProperties();
 	}
 

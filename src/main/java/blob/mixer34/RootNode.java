@@ -276,4 +276,12 @@ public final class RootNode extends DataModelNode
 	{
 		addNode(node, key);
 	}
+
+	/**
+	 * Same as {@link #addNode(ParamNode, Key)}.
+	 */
+	public final void insert(ParamNode node, Key<?> key)
+	{
+		addNode(node, key);
+	}
 }

@@ -97,6 +97,10 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     @Stored
     public Rack<? extends ModuleBank> effects;
     public ChartScales meters;
+    /** The meter scales again, under the name the desk mixers (mixer17) use; set with them. */
+    public ChartScales mode;
+    /** The meter scales again, under the name the module builders read them by; set with them. */
+    public ChartScales scales;
     public SceneNavigator channelDsp;
     @Stored
     public MuteGroupBase[] muteGroups;
@@ -104,7 +108,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     /**
      * The adapter factory again, under the names that the mixer apps use for it; set with it.
      */
-    public AdapterFactory clock, params, store, adapters, models, factory, mixerClock, holders;
+    public AdapterFactory clock, params, store, adapters, models, factory, mixerClock, holders, offset, surface;
     public T model;
     /** The model again, under the name that the console links use for it; set with it. */
     public T layout;
@@ -195,6 +199,16 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     public List<ItemGroup> inputGroups = new ArrayList<>();
     protected final PartBase context;
     protected BaseConnection<?, ?> transport;
+    /** The transport again, under the name the desk mixers (mixer17) use; set with it. */
+    protected BaseConnection<?, ?> runtime;
+    /** The transport again, under the name the sync tasks of the mixer apps use; set with it. */
+    protected BaseConnection<?, ?> syncQueue;
+    /** The controller again, under the name the OSC mixer apps use for it; set with it. */
+    protected EventRouter client;
+    /** The controller again, under the name the console models register their models with. */
+    protected EventRouter modelRegistry;
+    /** The scene navigator (channelDsp) again, under the name the snapshot mixers use. */
+    public SceneNavigator navigator;
     public RootNode document;
 
     public final PartBase getContext() {
@@ -349,6 +363,21 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         return channelsInBlock(input);
     }
 
+    /** Same as channelsInBlock. */
+    public final List<Track> tracksOf(Block input) {
+        return channelsInBlock(input);
+    }
+
+    /** Same as channelsInBlock. */
+    public final List<Track> resolveList(Block input) {
+        return channelsInBlock(input);
+    }
+
+    /** Same as channelsInBlock. */
+    public final List<Track> getControls(Block input) {
+        return channelsInBlock(input);
+    }
+
     /**
      * If the block runs past the array, the result is an empty list instead of an exception.
      * Otherwise the result is a view onto the array, not a copy. Example: start 8, length 4 on 16
@@ -388,6 +417,11 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         return transport;
     }
 
+    /** True while no console is attached: the connection is the local stand-in (demo mode). */
+    public final boolean isDemo() {
+        return transport != null && transport.isOffline();
+    }
+
     protected EventRouter controller = new DefaultRouter();
 
     /**
@@ -396,8 +430,12 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
      */
     public void setConnection(BaseConnection<?, ?> connection) {
         transport = connection;
+        runtime = connection;
+        syncQueue = connection;
         connection.setRenderer(this);
         controller = connection.getSession();
+        client = controller;
+        modelRegistry = controller;
         controller.bind(connection, this);
     }
 
@@ -471,6 +509,16 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
 
     public ConsoleRouter createLinker() {
         return null;
+    }
+
+    /** Same as createRouteFor. */
+    public final RouteSelector getRouteSelector(Track channel, int send) {
+        return createRouteFor(channel, send);
+    }
+
+    /** The console's signal sources: its router (all(), forChannel(index)); null without routing. */
+    public final ConsoleRouter getSignalSources() {
+        return createLinker();
     }
 
     public ChannelSettings[] getExtensions() {
@@ -819,6 +867,11 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         initSlots();
     }
 
+    /** Same as finishBuild (the name the console models use after binding their sends). */
+    protected final void refreshState() {
+        initSlots();
+    }
+
     /**
      * Registers every channel node under a list keyed "ch". getChannelRoot relies on "ch.0"
      * resolving.
@@ -917,7 +970,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         config = settings.projectState;
         initDocument();
         adapterFactory = createClock();
-        clock = params = store = adapters = models = factory = mixerClock = holders = adapterFactory;
+        clock = params = store = adapters = models = factory = mixerClock = holders = offset = surface = adapterFactory;
         onPrepare(settings);
         routing = new SurroundPanner(this);
         markers = createPrimaryControllers(state)[0];
@@ -926,6 +979,8 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         // the other fields keep their existing values.
         boolean def = !config.valid;
         meters = createMeters();
+        mode = meters;
+        scales = meters;
         if (def) {
             setInputGroups(createInputGroups());
         }
@@ -945,6 +1000,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
             plugins = createPlugins();
             setEffects(createEffects());
             channelDsp = createDynamics();
+            navigator = channelDsp;
             setRta(createRta());
         } else {
             plugins = new PlayerDevice[0];

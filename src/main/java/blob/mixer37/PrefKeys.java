@@ -34,6 +34,13 @@ public final class PrefKeys {
     }
 
     /**
+     * The monitor (solo and trim) settings node, under the monitor key.
+     */
+    public static final class Monitor {
+        public static final Key<ChannelSource> TRIM_MONITOR = MonitorKeys.MONITOR;
+    }
+
+    /**
      * Monitor keys map onto the shared delay, level and mute keys.
      */
     public static final class MonitorKeys {

@@ -67,6 +67,8 @@ public final class MixerModule extends MixerBase {
 
 
     public KeyBuilder model2;
+    /** The key builder again, under the name the source mappers use for it; set with it. */
+    public KeyBuilder pathResolver;
 
 
     /**
@@ -76,6 +78,7 @@ public final class MixerModule extends MixerBase {
     @Override
     public final void onPrepare(AppSettings settings) throws MixerException {
         model2 = new KeyBuilder(this);
+        pathResolver = model2;
         super.onPrepare(settings);
     }
 
@@ -223,5 +226,21 @@ public final class MixerModule extends MixerBase {
     @Override
     public final AbstractMixer createModel() {
         return new MidasDevice();
+    }
+
+
+    /**
+     * Publishes the send flags again after FlexiAuxSync changed them: every channel's main mix
+     * sends sync their nodes.
+     */
+    public final void sendUpdate() {
+        for (Track track : channels) {
+            if (track.mainMix == null) {
+                continue;
+            }
+            for (blob.sends.SendSlot send : track.mainMix.sends) {
+                send.sync();
+            }
+        }
     }
 }

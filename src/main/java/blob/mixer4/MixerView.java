@@ -240,7 +240,7 @@ public final class MixerView extends blob.widget3.ActorPanel implements ItemSele
         blob.player.PlaySwitch track = new blob.player.PlaySwitch(sm, atag);
         // Each row is bound to the shared title model, so every row must be created after
         // applyState has set titleSource.
-        track.bindModel(titleSource);
+        track.bindTitleModel(titleSource);
         track.listener = this;
         bindTrack(track, atag);
         return track;

@@ -15,8 +15,8 @@ public final class AhfxChannelOffset extends PowerCalc {
     }
 
     @Override
-    public final int offset() {
+    public final int getLength() {
         // AHFX send (101) and return (102) channels use a fixed step past the base value
-        return this.channel.type != 101 && this.channel.type != 102 ? super.offset() : this.basePower() + 8;
+        return this.route.group != 101 && this.route.group != 102 ? super.getLength() : this.getPosition() + 8;
     }
 }

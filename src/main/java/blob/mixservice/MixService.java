@@ -87,7 +87,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
     public SettingsManager saver;
     public MixerBase<?> console;
     /** The attached console, as {@link #console} (set and cleared with it). */
-    public MixerBase<?> mixer;
+    public MixerBase<?> mixer, tracker;
     public TrackManager consoleLink;
     public LayerHost session;
     public ViewHost<?> channels;
@@ -311,6 +311,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         currentPreset = null;
         console = null;
         mixer = null;
+        tracker = null;
         Analytics.getInstance().send(TelemetryEvents.consoleStoppedEvent());
     }
 
@@ -391,6 +392,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         this.selection.channelSelection.setValue(console.channels[0], this);
         this.console = console;
         this.mixer = console;
+        this.tracker = console;
         setupRouting(console, selection);
         setupConsole(console, selection);
         final SessionIdleListener listener = new SessionIdleListener(session);

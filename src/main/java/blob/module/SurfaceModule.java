@@ -1,5 +1,6 @@
 package blob.module;
 
+import blob.registry2.ControlProvider;
 import blob.control3.ResetTrigger;
 import blob.layers.LayerHost;
 import blob.layers.LayerManager;
@@ -19,6 +20,11 @@ public final class SurfaceModule extends DelegatingContext {
         UserSettings settings = ctx.getConfig().userAppSettings;
         // The manager reads user settings from the wrapped context's config at construction time.
         this.surface = new LayerManager(trigger, settings);
+    }
+
+    /** Same as {@link #resolveSelf}: the control registry of this surface's context. */
+    public final ControlProvider getProvider() {
+        return resolveSelf();
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class AuxSendModule extends ModuleBase implements LongClickListener
   public final void bindSource(Track child, MixerBase<?> actor) {
     this.track = child;
     this.mixer = actor;
-    this.channel.bindIndex(child);
+    this.channel.onSelected(child);
   }
 
   @Override
@@ -39,7 +39,7 @@ public final class AuxSendModule extends ModuleBase implements LongClickListener
     var wrapper = new PaddedNode(this.channel);
     // The padding is 8 small units on every side of the channel.
     float padding = Metrics.smallUnit * 8.0F;
-    wrapper.padding = padding;
+    wrapper.setMargins(padding);
     var container = new PairLayout(wrapper.build(), this.tabControl);
     container.build().layout(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
   }

@@ -24,9 +24,9 @@ public class BasePanel<T extends Actor & SendCallbacks> extends ModuleBase {
 
 	protected T createContent() {
 		// This lookup result is not used; the meter view comes from a static factory.
-		ModuleRegistry registry = assets.atlas.layoutSettings;
+		ModuleRegistry registry = controlBar.atlas.layoutSettings;
 		//noinspection unchecked
-		return (T) ModuleRegistry.createMeterView(screenManager, 2);
+		return (T) ModuleRegistry.createIndexedFader(screenManager, 2);
 	}
 
 
@@ -37,7 +37,7 @@ public class BasePanel<T extends Actor & SendCallbacks> extends ModuleBase {
 		// Padding applies on both sides, e.g. 4 padding shrinks a 100-wide panel to 92.
 		float m2 = m * 2;
 		content.layout(originX + m, originY + m, boundsWidth - m2, boundsHeight - m2);
-		drawLabel(label);
+		placeLabel(label);
 	}
 
 	@Override
@@ -53,14 +53,14 @@ public class BasePanel<T extends Actor & SendCallbacks> extends ModuleBase {
 
 	@Override
 	public void bindSource(Track track, MixerBase<?> mixer) {
-		if (!needsUpdate(track)) return;
+		if (!supports(track)) return;
 		// Tracks without an EQ hide the content and leave label and content unbound.
 		if (track.eq == null) {
-			setContentVisible(false);
+			setActive(false);
 			return;
 		}
-		label.setLabel(track.eq.getEnabled());
-		content.bindSource(track, mixer);
-		setContentVisible(true);
+		label.bind(track.eq.getEnabled());
+		content.bind(track, mixer);
+		setActive(true);
 	}
 }

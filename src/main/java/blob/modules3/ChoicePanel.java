@@ -9,7 +9,7 @@ import blob.slider.BaseSlider;
 import blob.slider.SliderView;
 import blob.widget.Indicator;
 import blob.ui.tabs.Spacer;
-import blob.panels2.ChoiceDefinition;
+import blob.panels2.PanelType;
 import blob.widget3.ActorPanel;
 import blob.scene5.ActorPool;
 import blob.screen2.ScreenManager;
@@ -22,7 +22,7 @@ import java.util.List;
 
 /** Shows up to four sends of a track. */
 public final class ChoicePanel extends ModuleBase {
-	public ChoicePanel(ScreenManager manager, ChoiceDefinition definition) {
+	public ChoicePanel(ScreenManager manager, PanelType definition) {
 		super(manager, definition);
 	}
 
@@ -32,13 +32,13 @@ public final class ChoicePanel extends ModuleBase {
 	 */
 	@Override
 	public final void bindSource(Track track, MixerBase<?> mixer) {
-		if (!needsUpdate(track)) return;
-		SendOutput[] sends = track.mainMix.getSends();
+		if (!supports(track)) return;
+		SendOutput[] sends = track.mainMix.createDevices();
 		// Stored before the empty check so onBoundsChanged sees zero segments and lays out four
 		// spacers.
 		segments = sends;
 		if (sends.length == 0) {
-			setContentVisible(false);
+			setActive(false);
 			return;
 		}
 		fillItems(sends, mixer);
@@ -59,7 +59,7 @@ public final class ChoicePanel extends ModuleBase {
 			if (boundsWidth > 0) {
 				onBoundsChanged();
 			}
-			setContentVisible(true);
+			setActive(true);
 		}).runAndWait();
 	}
 
@@ -120,7 +120,7 @@ public final class ChoicePanel extends ModuleBase {
 			// binding.
 			if (track.sendIndex >= 0) {
 				Track channel = mixer.channels[track.sendIndex];
-				slider.bindIndex(channel.config.link);
+				slider.bindIndex(channel.config.color);
 			}
 			BaseSlider level = (BaseSlider) slider.wrapped;
 			level.setValue(track.level);
@@ -132,7 +132,7 @@ public final class ChoicePanel extends ModuleBase {
 				indicator.updateState(Boolean.TRUE);
 			}
 			else {
-				indicator.setLabel(track.on);
+				indicator.bind(track.on);
 			}
 		}
 

@@ -12,7 +12,7 @@ import blob.track.Track;
 /**
  * Send module bound to the track's levels effect; with no levels effect it is hidden.
  */
-public final class DeviceModule<T extends Actor & SendCallbacks> extends SendModule<T> {
+public final class DeviceModule<T extends Actor & SendCallbacks> extends BasePanel<T> {
   public DeviceModule(ScreenManager game, PanelType context) {
     super(game, context);
   }
@@ -20,19 +20,19 @@ public final class DeviceModule<T extends Actor & SendCallbacks> extends SendMod
   @Override
   public final void bindSource(Track context, MixerBase<?> actor) {
     if (this.supports(context)) {
-      LevelsEffect effect = context.getLevelsEffect();
+      LevelsEffect effect = context.getEq2();
       if (effect == null) {
         this.setActive(false);
       } else {
-        this.labelView.bind(effect.getNameModel());
-        this.processor.bindTrack(context, actor);
+        this.label.bind(effect.getEnabled());
+        this.content.bind(context, actor);
         this.setActive(true);
       }
     }
   }
 
   @Override
-  protected final T createProcessor() {
+  protected final T createContent() {
     var session = this.controlBar.session;
     ModuleRegistry registry = session.moduleRegistry;
     // The session registry is read but unused; the widget comes from the static factory with the

@@ -6,7 +6,7 @@ import blob.mixer34.DataModelNode;
 import blob.effect7.BaseEffect;
 import blob.effect7.Processing;
 import blob.widget.Indicator;
-import blob.layout.AspectConstraint;
+import blob.abs.AspectRatioLayout;
 import blob.abs.DockLayout;
 import blob.abs.HeaderFooterLayout;
 import blob.meter5.BarMeter;
@@ -56,9 +56,9 @@ public abstract class EffectModule<T extends Actor & GenericSendCallbacks<BaseEf
       } else {
         // The processor gets this module as its Processing source, so it reads the effect again
         // through getProcessing.
-        this.processor.bindProcessing(this, context, actor);
-        this.gainFader.setSource(effect.meterSource);
-        this.labelView.bind(effect.getNameModel());
+        this.processor.bind(this, context, actor);
+        this.gainFader.bindSource(effect.inputs);
+        this.labelView.bind(effect.getEnabled());
         this.setActive(true);
       }
 
@@ -68,7 +68,7 @@ public abstract class EffectModule<T extends Actor & GenericSendCallbacks<BaseEf
   private BaseEffect findEffect() {
     DataModelNode node;
     // A child that is missing or not a BaseEffect gives null, and the module is hidden.
-    if (!((node = this.track.host.getChild(this.module.key)) instanceof BaseEffect)) {
+    if (!((node = this.track.host.createNode(this.module.key)) instanceof BaseEffect)) {
       return null;
     } else {
       BaseEffect effect = (BaseEffect)node;
@@ -79,11 +79,11 @@ public abstract class EffectModule<T extends Actor & GenericSendCallbacks<BaseEf
   @Override
   public void onBoundsChanged() {
     DockLayout contentLayout = new DockLayout(Metrics.gap);
-    var strip = new AspectConstraint(1.0F);
+    var strip = new AspectRatioLayout(1.0F);
     // The processor is held square, with an aspect ratio of 1.
-    strip.apply(this.processor);
-    contentLayout.center = this.processor;
-    contentLayout.addChild(this.gainFader);
+    strip.addChild(this.processor);
+    contentLayout.center = strip.build();
+    contentLayout.setRight(this.gainFader);
     HeaderFooterLayout wrapper = new HeaderFooterLayout(null, this.tabControl, contentLayout.build());
     wrapper.build().layout(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
     this.placeLabel(this.labelView);

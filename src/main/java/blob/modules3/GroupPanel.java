@@ -80,9 +80,9 @@ public final class GroupPanel extends ActorPanel implements ModuleBase.TabSelect
 				// abort the rest of the update
 				throw new UnsupportedFeatureException();
 			}
-			child.setSelected(visible);
+			child.setVisible(visible);
 			if (visible) {
-				tabIndicator.addTab(child);
+				tabIndicator.setTarget(child);
 			}
 		}
 		// Relayout only when sized and when modules or their visibility changed.
@@ -94,7 +94,7 @@ public final class GroupPanel extends ActorPanel implements ModuleBase.TabSelect
 	private boolean needsUpdate(Track track) {
 		List<PanelType> items = assets.atlas.layoutSettings.listFunctions();
 		// Ordered by the track's assignment, so a reorder alone counts as a change.
-		PanelType.sortByPosition(items, track.items.assignment());
+		PanelType.sortByPosition(items, track.items.getValue());
 		if (items.size() != lastChildren.size()) {
 			rebuildChildren(items);
 			lastChildren = items;
@@ -132,7 +132,7 @@ public final class GroupPanel extends ActorPanel implements ModuleBase.TabSelect
 	}
 
 	@Override
-	public final void onSelected(PanelType panelType) {
+	public final void onTabSelected(PanelType panelType) {
 		int screenId = panelType.id;
 		Screen home = screenManager.currentScreen;
 		if (home == null) return;
@@ -144,7 +144,7 @@ public final class GroupPanel extends ActorPanel implements ModuleBase.TabSelect
 		// Same flag value as used for redirects in updateChildren.
 		home.flags = 2;
 		if (panelType.params != null) {
-			home.fillState(panelType.params.get());
+			home.fillState(panelType.params);
 		}
 		screenManager.setScreen(home);
 	}
@@ -154,7 +154,7 @@ public final class GroupPanel extends ActorPanel implements ModuleBase.TabSelect
 
 	@Override
 	public final void onBoundsChanged() {
-		float offset = tabIndicator.offset;
+		float offset = tabIndicator.borderWidth;
 
 		LinearLayout2 grid = new LinearLayout2(columnCount);
 		grid.gap = Metrics.SPACING;
@@ -179,7 +179,7 @@ public final class GroupPanel extends ActorPanel implements ModuleBase.TabSelect
 		bc.saveCurrent();
 		bc.spriteBatch.flush();
 		for (int i = 0, l = modules.size(); i < l; i++) {
-			modules.get(i).handleEvent(bc);
+			modules.get(i).drawOverlay(bc);
 		}
 		bc.restoreState();
 		tabIndicator.draw(bc, alpha);

@@ -1,7 +1,7 @@
 package blob.modules3;
 
 import blob.mixer34.ChangeListener;
-import blob.mixer34.DataModelLeaf;
+import blob.mixer34.BoundNode;
 import blob.mixer34.Node2;
 import blob.mixer34.PathUtil;
 import blob.image.Widget;
@@ -42,7 +42,7 @@ public final class InsertModule extends ModuleBase implements ChangeListener {
     if (this.supports(context)) {
       // With no insert rack on the mixer, or a slot index past the end of the track's inserts, the
       // module is hidden.
-      if (actor.insertRack == null) {
+      if (actor.effects == null) {
         this.setActive(false);
       } else {
         InsertSlot[] slots = context.getInserts();
@@ -53,11 +53,11 @@ public final class InsertModule extends ModuleBase implements ChangeListener {
           if (this.insertEffect == null) {
             this.setActive(false);
           } else {
-            if (this.insertEffect.enabledState != null) {
-              this.bypassLabel.bind(this.insertEffect.enabledState);
+            if (this.insertEffect.insertOn != null) {
+              this.bypassLabel.bind(this.insertEffect.insertOn);
             } else {
               // With no enabled state the label shows as always on.
-              this.bypassLabel.setValue(Boolean.TRUE);
+              this.bypassLabel.updateState(Boolean.TRUE);
             }
 
             // Each bind registers a new listener, and an earlier one is not unregistered here.
@@ -100,7 +100,7 @@ public final class InsertModule extends ModuleBase implements ChangeListener {
 
   @Override
   public final void onBoundsChanged() {
-    this.tabControl.setBounds(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
+    this.tabControl.layout(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
     float padding = this.tabControl.getPadding();
     float paddedWidth = padding * 2.0F;
     float paddedHeight = padding * 2.0F;
@@ -110,22 +110,22 @@ public final class InsertModule extends ModuleBase implements ChangeListener {
     // gives 92.
     float widgetWidth = this.boundsWidth - paddedWidth;
     float widgetHeight = this.boundsHeight - paddedHeight;
-    this.meter.setBounds(widgetX, widgetY, widgetWidth, widgetHeight);
+    this.meter.layout(widgetX, widgetY, widgetWidth, widgetHeight);
     this.placeLabel(this.bypassLabel);
   }
 
   private void showModule(Module<?> module) {
-    this.meter.setTitle(module.getName());
+    this.meter.setLookup(module.getTag());
   }
 
   @Override
   public final void onValueChanged(Node2 persistentId, String parentPath, Object data) {
-    DataModelLeaf effectModule = this.insertEffect.child("fx").find(ParamKeys.RackParams.module);
+    BoundNode effectModule = this.insertEffect.child("fx").getParam(ParamKeys.RackParams.rack);
     if (effectModule == null) {
       // With no module value the title is cleared.
-      this.meter.setTitle((String)null);
+      this.meter.setLookup((String)null);
     } else {
-      this.showModule((Module)effectModule.value);
+      this.showModule((Module)effectModule.node);
     }
 
   }

@@ -11,7 +11,7 @@ import blob.abs.HeaderFooterLayout;
 import blob.abs.LinearLayout2;
 import blob.abs.PairLayout;
 import blob.mixer37.MixerBase;
-import blob.mixer.PreampState;
+import blob.mixer37.MicInput;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.panels2.PanelType;
@@ -51,8 +51,8 @@ public final class PreampPanel extends ModuleBase implements DataListener, Chang
 
   public PreampPanel(ScreenManager game, PanelType panelType) {
     super(game, panelType);
-    this.configLabel.setActive(false);
-    this.phantomIndicator.setColor("red");
+    this.configLabel.setVisible(false);
+    this.phantomIndicator.onText("red");
     this.addChild(this.phantomIndicator);
     this.addChild(this.delayIndicator);
     this.addChild(this.configLabel);
@@ -63,9 +63,9 @@ public final class PreampPanel extends ModuleBase implements DataListener, Chang
     if (this.supports(track)) {
       this.track = track;
       // Source 0 of the mixer supplies the preamp state. This listener is removed in dispose.
-      this.itemSource = mixer.getSource(track, 0);
+      this.itemSource = mixer.createSource(track, 0);
       this.itemSource.addListener(this);
-      this.showPhantom(this.itemSource.current());
+      this.showPhantom(this.itemSource.getCurrent());
       DelaySettings dly = track.delay;
       if (dly != null) {
         if (dly.active != null) {
@@ -75,10 +75,10 @@ public final class PreampPanel extends ModuleBase implements DataListener, Chang
           this.delayIndicator.bind(new NotBinding(new FloatBoolConverter(dly.time, 0.0F)));
         }
       } else {
-        this.delayIndicator.setActive(false);
+        this.delayIndicator.setVisible(false);
       }
 
-      PreFilter chaos = track.preFilter;
+      PreFilter chaos = track.preamp;
       if (chaos != null) {
         // Changes to the pre-filter rebuild the bands.
         this.preampListener.register(chaos);
@@ -91,7 +91,7 @@ public final class PreampPanel extends ModuleBase implements DataListener, Chang
   }
 
   private void rebuildBands() {
-    PreFilter chaos = this.track.preFilter;
+    PreFilter chaos = this.track.preamp;
     // With no pre-filter, the empty array gives zero bands.
     Band[] values = new Band[0];
     if (chaos != null) {
@@ -106,10 +106,10 @@ public final class PreampPanel extends ModuleBase implements DataListener, Chang
       Indicator indicator = pool.get(i);
       Model model;
       // Bands with no name model are hidden and left out, so the layout shows only the named ones.
-      if ((model = band.getNameModel()) == null) {
-        indicator.setActive(false);
+      if ((model = band.getEnabled()) == null) {
+        indicator.setVisible(false);
       } else {
-        indicator.bind(band.getName());
+        indicator.setLabel(band.getName());
         indicator.bind(model);
         bands.add(indicator);
       }
@@ -146,8 +146,8 @@ public final class PreampPanel extends ModuleBase implements DataListener, Chang
   @Override
   public final void onBoundsChanged() {
     // the CONFIG label is shown only when nothing else is there to display
-    boolean showConfig = this.bandIndicators.isEmpty() && !this.delayIndicator.isActive() && !this.phantomIndicator.isActive();
-    this.configLabel.setActive(showConfig);
+    boolean showConfig = this.bandIndicators.isEmpty() && !this.delayIndicator.isVisible() && !this.phantomIndicator.isVisible();
+    this.configLabel.setVisible(showConfig);
     var stereo = new LinearLayout2(2);
     stereo.gap = Metrics.gap;
     var controls = new LinearLayout2(1);
@@ -167,19 +167,19 @@ public final class PreampPanel extends ModuleBase implements DataListener, Chang
     container.build().layout(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
   }
 
-  private void showPhantom(PreampState state) {
+  private void showPhantom(MicInput state) {
     // Old bindings are cleared before rebinding; a null state hides the indicator.
     this.phantomIndicator.dispose();
     if (state == null) {
-      this.phantomIndicator.setActive(false);
+      this.phantomIndicator.setVisible(false);
     } else {
-      this.phantomIndicator.bind(state.phantomPower);
+      this.phantomIndicator.bind(state.phantom);
     }
 
   }
 
   @Override
   public final void dataChanged(Object value, Object previous) {
-    this.showPhantom((PreampState)value);
+    this.showPhantom((MicInput)value);
   }
 }

@@ -23,14 +23,14 @@ public final class SendsPanel extends ModuleBase implements ItemGrid.ItemFactory
 
 	@Override
 	public final void bindSource(Track track, MixerBase<?> mixer) {
-		if (!needsUpdate(track)) return;
+		if (!supports(track)) return;
 		// Tracks without a main mix hide the content.
 		if (! track.hasMainMix()) {
-			setContentVisible(false);
+			setActive(false);
 			return;
 		}
 		sendsBox.populate(track, mixer);
-		setContentVisible(true);
+		setActive(true);
 		// Relayout only after the panel has been sized.
 		if (boundsWidth > 0) onBoundsChanged();
 	}
@@ -42,7 +42,7 @@ public final class SendsPanel extends ModuleBase implements ItemGrid.ItemFactory
 		HeaderFooterLayout layout = new HeaderFooterLayout(null, tabControl, sendsBox);
 		LayoutItem box = layout.build();
 		box.layout(originX, originY, boundsWidth, boundsHeight);
-		drawLabel(sendsLabel);
+		placeLabel(sendsLabel);
 	}
 
 	@Override

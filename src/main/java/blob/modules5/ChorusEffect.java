@@ -14,16 +14,16 @@ public final class ChorusEffect extends ModulePage<Rack<?>> {
 	}
 
 	@Override
-	public final void buildParams () {
+	public final void reset () {
 		// Kept in a local before binding under the shared ParamKeys.freq key instead of a string
 		// key.
 		final var freq = this.module.params[2].textBinding ("Freq");
-		addBinding (ParamKeys.freq, freq);
+		addParam (ParamKeys.freq, freq);
 		addBinding ("depth", this.module.params[3].textBinding ("Depth"));
 	}
 
 	@Override
-	public final String getTitle () {
+	public final String getName7 () {
 		return "Symphonic chorus";
 	}
 

@@ -2,7 +2,7 @@ package blob.modules5;
 
 import blob.choice.TextChoice;
 import blob.effect.TapDelayBase;
-import blob.links.LinkKeys;
+import blob.fx4.ParamKeys;
 import blob.rack4.Rack;
 import blob.range.FreqRange;
 import blob.derived.SwitchedValue;
@@ -27,7 +27,7 @@ public final class DelayEffect<T extends Rack<?>> extends TapDelayBase<T> {
 	}
 
 	@Override
-	public final void buildParams () {
+	public final void reset () {
 		addBinding ("lc", this.module.params[5].floatBinding (new LowcutParam ("Lowcut")));
 		addBinding ("hi", this.module.params[6].floatBinding (new HighcutParam ("Highcut")));
 		addBinding ("fbF", this.module.params[7].floatBinding (new FeedbackFreqParam ()));
@@ -36,7 +36,7 @@ public final class DelayEffect<T extends Rack<?>> extends TapDelayBase<T> {
 		final var linkTap = this.module.params[9].toggleBinding ("Link tap", 1);
 		addBinding ("lt", linkTap);
 		final var global = this.module.params[10].toggleBinding ("Global", 1);
-		addBinding (LinkKeys.GLOBAL, global);
+		addParam (ParamKeys.global, global);
 		final var timeL = this.module.params[0].floatBinding (new DelayTimeParam ("L"));
 		// Left time follows the global toggle, which points it at the module level.
 		final var timeLSwitch = new SwitchedValue<> (timeL);

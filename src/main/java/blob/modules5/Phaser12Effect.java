@@ -17,7 +17,7 @@ public final class Phaser12Effect extends ModulePage<Rack<?>> {
 	}
 
 	@Override
-	public final void buildParams () {
+	public final void reset () {
 		// Phasing and resonant stage counts use StageCountParam, which stores half the displayed
 		// stage count in 16-bit fixed point.
 		addBinding ("ps", this.module.params[13].floatBinding (new StageCountParam ("Phasing Stages")));
@@ -36,7 +36,7 @@ public final class Phaser12Effect extends ModulePage<Rack<?>> {
 	}
 
 	@Override
-	public final String getTitle () {
+	public final String getName7 () {
 		return "12 Stage Phaser";
 	}
 

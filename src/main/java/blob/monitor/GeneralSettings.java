@@ -38,7 +38,7 @@ public final class GeneralSettings extends DataModelNode implements ParameterPro
         tmp = model.params.boolParam("$ctl.cfg.soloexcl", false);
         // Toggling exclusive solo is pushed straight into the solo control as well as stored, so
         // the change takes effect without waiting for another read.
-        tmp.addListener((exclusive, source) -> model.soloControl.setExclusive(exclusive, true));
+        tmp.addListener((exclusive, source) -> model.overview.setListening((Boolean) exclusive, true));
         router.addHandler(tmp);
         setParam("exclSolo", tmp);
         tmp = model.params.floatParam("$globals.clkrate", 48000f, new ChoiceScale("Clock", new TextChoice[]{

@@ -51,7 +51,7 @@ public final class MonitorSection extends ChannelBase<ChannelSource, MixerBase<?
 		res.getProperties().name = ch == 0 ? "Phones" : "Speakers";
 		String prefix = "cfg.mon." + (ch + 1);
 
-		res.bindDelay(new DelayParams(prefix, context), MonitorSettingKeys.MONITOR_BUS);
+		res.addNode(new DelayParams(prefix, context), MonitorSettingKeys.MONITOR_BUS);
 
 		DataModelNode group = new DataModelNode();
 		(group.getProperties()).key = "dim";
@@ -72,7 +72,7 @@ public final class MonitorSection extends ChannelBase<ChannelSource, MixerBase<?
 		var lim = new LinearAxis(-40f, 0f, 1f, " dB", 0, "Limiter", 0f);
 		group.setParam("limit", floatParam(prefix + ".lim", lim));
 
-		if (ch == 1 && context.getMode().value == 2)
+		if (ch == 1 && context.getContext().index == 2)
 			group.setParam(ParamKeys.level, floatParam(prefix + ".lvl", io.levelScale));
 		res.addChild(group, false);
 

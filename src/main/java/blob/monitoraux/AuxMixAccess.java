@@ -36,7 +36,7 @@ public final class AuxMixAccess extends BaseDiscovery {
     public final void onPacket(final AddressInfo remoteAddr) throws AbortedException, TransportException {
         // Connecting needs exactly one slot that is not locked; the slot is reset to 0 before
         // connecting.
-        if (source.slots.size() == 1 && !source.slots.isLocked()) {
+        if (source.slots.size() == 1 && !source.slots.hasUnset()) {
             ((Slot) source.slots.get(0)).current = 0;
 
             state.connect(remoteAddr);
@@ -52,7 +52,7 @@ public final class AuxMixAccess extends BaseDiscovery {
 
     @Override
     public final void reset() {
-        state.reset(); }
+        state.execute(); }
 
     @Override
     public final int resolvePort(final String key) { return 0; } }

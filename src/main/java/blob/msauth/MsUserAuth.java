@@ -38,7 +38,7 @@ public final class MsUserAuth implements OptionSource {
 
     // Flags 47 to 58 are packed into bits 0 to 11 of the value.
     for (int i = -1; i <= 10; i++) {
-      checksum = BitUtils.setBit(checksum, i + 1, new CharFlagBinding(store.scope, i + 47 + 1).getValue().booleanValue());
+      checksum = BitUtils.setBit(checksum, i + 1, ((Boolean) new CharFlagBinding(store.scope, i + 47 + 1).getValue()).booleanValue());
     }
 
     // With no flag set there is no option to offer.
@@ -72,7 +72,7 @@ public final class MsUserAuth implements OptionSource {
 
     store.scope.setValue(builder.toString(), this);
     store.name.setValue(password, this);
-    registers.save(store.snapshot(), password);
+    registers.setName(store.getIndex(), password);
     return true;
   }
 

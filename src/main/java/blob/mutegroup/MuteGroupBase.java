@@ -17,6 +17,8 @@ public class MuteGroupBase extends DataModelNode
 
     /** Gets or sets the mute group label */
     @Stored public BindableAdapter<String> labelSource;
+    /** The same label, under the name the group sync code uses for it. */
+    public BindableAdapter<String> groupName;
 
     /** Gets or sets whether group has muted its members */
     public boolean muted = false;
@@ -38,6 +40,7 @@ public class MuteGroupBase extends DataModelNode
     private void setLabel(BindableAdapter<String> label)
     {
         labelSource = label;
+        groupName = label;
         // Registers the label under the channel name parameter so it is read and written like a
         // channel name.
         setParam(ParamKeys.ChannelParams.name, labelSource);

@@ -124,6 +124,10 @@ public abstract class Screen<APP extends App<CONTEXT, SERVICE>, CONTEXT extends 
     }
 
     public boolean onMenuItemSelected(int actionId, Actor source) {
+        return onMenuAction(actionId, source);
+    }
+
+    public boolean onMenuAction(int actionId, Actor source) {
         return false;
     }
 

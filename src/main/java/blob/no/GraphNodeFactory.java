@@ -5,7 +5,7 @@ import blob.model4.MajorityValue;
 import blob.track.Track;
 import blob.pipeline.ChannelBuilder;
 import blob.mapping2.ChannelMap;
-import blob.mixer13.ChannelParams;
+import blob.mixer13.ChannelSettings;
 import blob.mixer13.DelaySettings;
 import blob.mixer13.DynamicsSettings;
 import blob.mixer13.GateModule;
@@ -43,15 +43,15 @@ public final class GraphNodeFactory extends ChannelBuilder<MixerModule> {
 		// Each optional part is built only when the channel has the matching feature number; the
 		// numbers must match the ones declared in LinkRules.
 		if (this.hasChannel(10)) {
-			this.output.addNode((new ChainNodeFactory(this)).createNode());
+			this.output.setLink((new ChainNodeFactory(this)).createNode());
 		}
 
 		if (this.hasChannel(12)) {
-			this.output.busSink.add((new BusConfigBuilder(this)).build(), false);
+			this.output.host.addChild((new BusConfigBuilder(this)).build(), false);
 		}
 
-		// In mode 101 a MajorityValue is also registered with the output's notifier.
-		if (MuteDcaGroups.mode == 101) {
+		// For channel group 101 (the POP groups) a MajorityValue is also registered with the output's notifier.
+		if (this.channel.number == 101) {
 			this.output.notifier.register(new MajorityValue());
 		}
 
@@ -71,7 +71,7 @@ public final class GraphNodeFactory extends ChannelBuilder<MixerModule> {
 	}
 
 	@Override
-	public final ChannelParams createParams() {
+	public final ChannelSettings createParams() {
 		return (new SourceSelectionBuilder(this)).build();
 	}
 
@@ -118,9 +118,9 @@ public final class GraphNodeFactory extends ChannelBuilder<MixerModule> {
 
 	@Override
 	public final Track createOutput() {
-		// Modes 101 and 8 replace the default output with an auxiliary track tied to the session
+		// Groups 101 (POP) and 8 (VCA) replace the default output with an auxiliary track tied to the session
 		// id.
-		return MuteDcaGroups.mode != 101 && MuteDcaGroups.mode != 8 ? super.createOutput()
+		return this.channel.number != 101 && this.channel.number != 8 ? super.createOutput()
 			: new Track.Auxiliary(((MixerModule) this.channelSet).session.getId(), true);
 	}
 

@@ -294,9 +294,44 @@ public class Node2 implements PropertyHolder {
         return setPinned();
     }
 
+    /** Same as {@link #setPinned} (the console9 builders' name). */
+    public final <T extends Node2> T persist() {
+        return setPinned();
+    }
+
+    /** Sets the visible bit: false keeps a stored value out of the views. */
+    public final <T extends Node2> T setPayload(boolean visible) {
+        flags = BitUtils.setMask(flags, 1, visible);
+        return (T) this;
+    }
+
+    /** Same as {@link #setStatic}: the node's setup is final. */
+    public final <T extends Node2> T commit() {
+        return setStatic();
+    }
+
     /** Same as {@link #clearVisible}. */
     public final <T extends Node2> T hidden() {
         return clearVisible();
+    }
+
+    /**
+     * Hides the node and marks it static: done to a router's list of endpoints, which the routing
+     * pages show through their own lists.
+     */
+    public final <T extends Node2> T collapse() {
+        clearVisible();
+        return setStatic();
+    }
+
+    /** The node's view state: the node itself, which holds its flags. */
+    public final Node2 getState() {
+        return this;
+    }
+
+    /** Same as collapse. */
+    public final <T extends Node2> T update() {
+        return collapse();
     }
 
     /** Clears the enabled bit, so the value is shown but cannot be changed. */

@@ -1,6 +1,6 @@
 package blob.oc;
 
-import blob.screen2.ScreenManager;
+import blob.mixservice.ServiceContext;
 import blob.binding5.FollowBinding;
 import blob.mixer37.MixerBase;
 import blob.mixer37.FollowSettings;
@@ -15,7 +15,7 @@ public final class ChannelMapper extends FollowBinding {
     private FollowSettings settings;
     private final List<Channel> channels = new ArrayList<>();
 
-    public ChannelMapper(ScreenManager context) {
+    public ChannelMapper(ServiceContext context) {
         super(context);
     }
 

@@ -1,6 +1,6 @@
 package blob.oc;
 
-import blob.screen2.ScreenManager;
+import blob.mixservice.ServiceContext;
 import blob.choice.Holder;
 import blob.binding5.ServiceBinding;
 import blob.mixer37.FollowSettings;
@@ -18,7 +18,7 @@ public final class ChannelSelector extends ServiceBinding {
     private MixerBase<?> sourceData;
     private FollowSettings settings;
 
-    public ChannelSelector(ScreenManager context) {
+    public ChannelSelector(ServiceContext context) {
         super(context);
     }
 
@@ -98,7 +98,7 @@ public final class ChannelSelector extends ServiceBinding {
         for (Channel ch : channelArray()) {
             if (ch == track.route.channel) {
                 // E.g. a track at offset 3 in channelOne starting at 0 gives position 52.
-                return pos + (track.route.offset - ch.start);
+                return pos + (track.route.index - ch.start);
             }
             pos = pos + ch.length;
         }
@@ -106,6 +106,6 @@ public final class ChannelSelector extends ServiceBinding {
     }
 
     private Channel[] channelArray() {
-        return new Channel[]{sourceData.model.channelOne, sourceData.model.channelTwo, sourceData.model.channelThree};
+        return new Channel[]{sourceData.model.mixType, sourceData.model.mainType, sourceData.model.matrixType};
     }
 }

@@ -118,6 +118,13 @@ public final class OptionFactory extends BindingFactory {
     }
 
     /**
+     * Same as {@link #knobBinding}.
+     */
+    public final FloatBinding textBinding(String label) {
+        return createFloat(label);
+    }
+
+    /**
      * An on/off switch over the given raw values, as switchBinding.
      */
     public final Model<Boolean> rangeBinding(BaseScale scale, int offValue, int onValue) {

@@ -376,7 +376,7 @@ public final class OscAddressMap implements PathBuilder
     }
 
     @Override
-    public final String getFooter()
+    public final String getTerminator()
     {
         return "";
     }

@@ -9,16 +9,16 @@ import blob.mixerlist.BaseMixerChannels;
 public final class PaflPlugin extends ChannelLayout {
 
 	public PaflPlugin() {
-		this.root = new Channel("PAFL", "PAFL", -1, 4, true);
-		this.root.width = 1;
+		this.ufxExtra = new Channel("PAFL", "PAFL", -1, 4, true);
+		this.ufxExtra.length = 1;
 		// The main stereo channel shares main's routes, as does main sub. Group shares mix's
 		// routes; aux, FX send and mix aux share DCA's routes. A route added to one owner is
 		// therefore seen by every channel that shares it.
 		this.mainStereo.parent = mainBus;
 		this.mainStereo.stereo = true;
-		this.mainBus.width = 44;
-		this.mainStereo.width = 2;
-		this.extraBus.width = 16;
+		this.mainBus.length = 44;
+		this.mainStereo.length = 2;
+		this.extraBus.length = 16;
 		
 		mainBus.addRoute(fxSendBus);
 		mainBus.addRoute(mixAuxBus);
@@ -45,12 +45,12 @@ public final class PaflPlugin extends ChannelLayout {
 		this.mixAuxBus.routes = dcaBus.routes;
 		
 		table = new ChannelListProvider(this);
-		table.initialize();
+		table.refresh();
 		configureDefaults();
 	}
 
 	@Override
-	public final String getName() {
+	public final String describe() {
 		return "gld";
 	}
 
@@ -70,7 +70,7 @@ public final class PaflPlugin extends ChannelLayout {
 	}
 
 	@Override
-	public final int buildBusMap() {
+	public final int sendBusCount() {
 		return 30;
 	}
 
@@ -81,7 +81,7 @@ public final class PaflPlugin extends ChannelLayout {
 
 	@Override
 	public final int groupCount() {
-		return this.extraBus.width;
+		return this.extraBus.length;
 	}
 
 	@Override
@@ -95,33 +95,33 @@ public final class PaflPlugin extends ChannelLayout {
 	}
 	
 	public final void applySettings(ConsoleSettings format) {
-		this.fxReturnBus.width = format.mixFader;
-		this.fxBus.width = format.sendFader;
+		this.fxReturnBus.length = format.mixFader;
+		this.fxBus.length = format.sendFader;
 		// The main sub width is the FX return width plus the FX width. For example, 4 plus 4 gives
 		// 8, which matches the defaults.
-		this.mainSub.width = this.fxReturnBus.width + this.fxBus.width;
-		this.mixBus.width = format.mixGain;
-		this.groupBus.width = format.sendGain;
-		this.fxSendBus.width = format.mixMute;			
-		this.mixAuxBus.width = format.sendMute;
-		this.matrixBus.width = format.mixMatrixAssign;
-		this.matrixAuxBus.width = format.sendMatrixAssign;
+		this.mainSub.length = this.fxReturnBus.length + this.fxBus.length;
+		this.mixBus.length = format.mixGain;
+		this.groupBus.length = format.sendGain;
+		this.fxSendBus.length = format.mixMute;			
+		this.mixAuxBus.length = format.sendMute;
+		this.matrixBus.length = format.mixMatrixAssign;
+		this.matrixAuxBus.length = format.sendMatrixAssign;
 		// DCA and aux widths are reset to 0, then set to 1 by mode: mode 1 gives aux only, and
 		// mode 2 or higher gives both.
-		this.dcaBus.width = 0;
-		this.auxBus.width = 0;
-		this.mode = format.mixCount;
-		if(this.mode == 1) {
-			this.auxBus.width = 1;
+		this.dcaBus.length = 0;
+		this.auxBus.length = 0;
+		this.outputCount = format.mixCount;
+		if(this.outputCount == 1) {
+			this.auxBus.length = 1;
 		}
-		if(this.mode > 1) {
-			this.dcaBus.width = 1;
-			this.auxBus.width = 1;
+		if(this.outputCount > 1) {
+			this.dcaBus.length = 1;
+			this.auxBus.length = 1;
 		}
 		
 		// Only mode 3 links stereo and routes main and mix to DCA. The DCA route is removed first
 		// so it is never added twice.
-		this.stereoLinked = this.mode == 3;
+		this.stereoLinked = this.outputCount == 3;
 		this.mainBus.removeRoute(this.dcaBus);
 		this.mixBus.removeRoute(this.dcaBus);
 		if(this.stereoLinked) {
@@ -129,27 +129,27 @@ public final class PaflPlugin extends ChannelLayout {
 			this.mixBus.addRoute(this.dcaBus);
 		}
 		
-		this.refreshRoutes();
+		this.reindex();
 	}
 
 	@Override
-	public final ConsoleSpec createSpec() {
+	public final ConsoleSpec createLayout() {
 		return new BaseMixerChannels();
 	}
 	
 	private void configureDefaults() {
-		this.mainSub.width = 8;
-		this.mixBus.width = 2;
-		this.groupBus.width = 2;
-		this.fxReturnBus.width = 4;
-		this.fxBus.width = 4;
-		this.fxSendBus.width = 4;
-		this.mixAuxBus.width = 1;
-		this.matrixBus.width = 2;
-		this.matrixAuxBus.width = 1;
+		this.mainSub.length = 8;
+		this.mixBus.length = 2;
+		this.groupBus.length = 2;
+		this.fxReturnBus.length = 4;
+		this.fxBus.length = 4;
+		this.fxSendBus.length = 4;
+		this.mixAuxBus.length = 1;
+		this.matrixBus.length = 2;
+		this.matrixAuxBus.length = 1;
 		this.stereoLinked = true;
-		this.dcaBus.width = 1;
-		this.auxBus.width = 1;
-		this.refreshRoutes();
+		this.dcaBus.length = 1;
+		this.auxBus.length = 1;
+		this.reindex();
 	}
 }

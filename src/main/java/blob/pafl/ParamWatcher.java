@@ -19,9 +19,9 @@ public final class ParamWatcher implements DataListener {
 	private final Model<Boolean>[] bypassParams;
 	
 	
-	public ParamWatcher(MixerBase mixer) {
+	public ParamWatcher(MixerBase<?> mixer) {
 		// Only tracks that have groups are watched and updated.
-		this.channels = mixer.filterTracks(track -> {
+		this.channels = mixer.filterChannels(track -> {
 			if(track.groups != null) {
 				return true;
 			}

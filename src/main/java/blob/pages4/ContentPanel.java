@@ -17,7 +17,7 @@ public final class ContentPanel<T extends Actor> extends ActorPanel {
 	public ContentPanel(ScreenManager sr, T scrollPane) {
 		super(sr);
 		// factory is never read, and the items come from the static createItems.
-		ActorFactory factory = new AssetRefs(sr).atlas.holder.factory;
+		ActorFactory factory = new AssetRefs(sr).atlas.session.mixerConfig;
 		TabItem[] items = ActorFactory.createItems();
 		layout = new ChoiceList(sr, items);
 		addChild(layout);

@@ -13,12 +13,12 @@ import blob.geom.Size;
 import blob.images.ImageInfo;
 import blob.images.ImagePaths;
 import blob.images.ImageRefs;
-import blob.layout.BorderLayout;
+import blob.abs.DockLayout;
 import blob.abs.ColumnLayout;
 import blob.abs.FlowLayout;
 import blob.layout.Layout;
 import blob.abs.LinearLayout;
-import blob.layout.RowLayout;
+import blob.abs.HorizontalLayout;
 import blob.loader.DelayedTask;
 import blob.menu3.MenuItem;
 import blob.data.Values;
@@ -171,7 +171,7 @@ public final class ImageElement extends Element {
 		@Override
 		public Arrangement arrange() {
 			adapter.setSize(Metrics.cellWidth * 3,  Metrics.cellHeight * 2.5f);
-			LinearLayout layout = new RowLayout(0, Metrics.gap);
+			LinearLayout layout = new HorizontalLayout(0, Metrics.gap);
 			layout.add(adapter);
 			return layout.build();
 		}
@@ -440,7 +440,7 @@ public final class ImageElement extends Element {
 
 		@Override
 		public void layout(float x, float y, float width, float height) {
-			BorderLayout layout = new BorderLayout(Metrics.gap);
+			DockLayout layout = new DockLayout(Metrics.gap);
 			layout.addHeader(tabBar);
 			layout.content = scrollPane;
 			layout.build().setBounds(x, y, width, height);

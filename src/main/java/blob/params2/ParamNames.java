@@ -376,4 +376,56 @@ public final class ParamNames {
         return keyBuilder.groupPath(context.channel.number, context.sequence);
     }
 
+    // The same keys under the names that the console9 module builders call them by (gate,
+    // compressor, equaliser, preamp filters, source selection, delay, fader and send keys).
+    public final String gateOn() { return expGateIn(); }
+    public final String gateThreshold() { return expanderGateThreshold(); }
+    public final String gateRange() { return expanderGateRange(); }
+    public final String gateAttack() { return expanderGateAttackTime(); }
+    public final String gateHold() { return expanderGateHoldTime(); }
+    public final String gateRelease() { return expanderGateReleaseTime(); }
+    public final String compOn() { return compLimIn(); }
+    public final String compThreshold() { return compLimThreshold(); }
+    public final String compRatio() { return compLimRatio(); }
+    public final String compGain() { return dynamicsMakeUpGain(); }
+    public final String compMix() { return compLimReleaseTime(); }
+    public final String compAttack() { return compLimAttackTime(); }
+    public final String compKnee() { return compLimKneeCycle(); }
+    public final String compMode() { return compStyle(); }
+    public final String getCurve() { return pEqIn(); }
+    public final String getType(int band) { return pEqShape(band); }
+    public final String getFreq(int band) { return pEqFrequency(band); }
+    public final String getGain(int band) { return pEqGain(band); }
+    public final String getQ(int band) { return pEqWidth(band); }
+    public final String getOutput() { return gain(); }
+    public final String getRouting() { return phaseInvert(); }
+    public final String getBus(int i) { return stepGain(i); }
+    public final String getBusOn(int i) { return phantomPower(i); }
+    public final String getLowCutType() { return inputHighPassSlope(); }
+    public final String getLowCutFreq() { return inputHighPassFrequency(); }
+    public final String getLowCutOn() { return inputHighPassIn(); }
+    public final String getHighCutType() { return inputLowPassSlope(); }
+    public final String getHighCutFreq() { return inputLowPassFrequency(); }
+    public final String getHighCutOn() { return inputLowPassIn(); }
+    public final String name() { return sharedName(); }
+    public final String color() { return channelColour(); }
+    public final String source(int i) { return keyName(i); }
+    public final String sourceSelect() { return sinkBEnable(); }
+    public final String tapeReturnSelect() { return tapeInputEnable(); }
+    public final String delayOn() { return userDelayEnable(); }
+    public final String delayTime() { return delay(); }
+    public final String busFlexiAux() { return secondaryAux(); }
+    public final String getFader() { return faderLevel(); }
+    public final String getRm() { return muteSwitch(); }
+    public final String getMs() { return muteStatus(); }
+    public final String getPan() { return faderPan(); }
+    public final String getStereo() { return faderStereoIn(); }
+    public final String getMono() { return faderMonoIn(); }
+    public final String getMonoLevel() { return faderImage(); }
+    public final String getLinker() { return insertReturn(); }
+    public final String getSendLevel(Channel channel, int send) { return sendLevel(channel, send); }
+    public final String getSendOn(Channel channel, int send) { return sendEnable(channel, send); }
+    public final String getSendTap(Channel channel, int send) { return preFadeIn(channel, send); }
+    public final String getSendPan(Channel channel, int send) { return sendPan(channel, send); }
+
 }

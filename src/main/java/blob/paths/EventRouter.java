@@ -72,6 +72,11 @@ public class EventRouter implements Dispatcher {
         this.addHandler(handler);
     }
 
+    /** Same as register(Model). */
+    public final void subscribe(Model<?> handler) {
+        this.addHandler(handler);
+    }
+
     public final void register(Model<?> handler, int priority) {
         this.dispatch(handler, priority);
     }
@@ -145,6 +150,11 @@ public class EventRouter implements Dispatcher {
 
             return model;
         }
+    }
+
+    /** Same as applyValue: the model the value was applied to, or null for an unknown name. */
+    public final Model<?> addAction(TaggedValue event) {
+        return applyValue(event);
     }
 
     public <T> void onAdded(Model<T> fw) {

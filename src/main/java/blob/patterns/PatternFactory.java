@@ -6,7 +6,6 @@ import blob.mixer37.MixerBase;
 import blob.channels4.EffectsFactory;
 import blob.converters.ObjectToBytesConverter;
 import blob.mixer14.Channel;
-import blob.mixer17.RackMixer;
 import blob.mixer33.ChannelBank;
 import blob.device9.MixerDevice;
 import blob.model3.Model;
@@ -36,7 +35,7 @@ public final class PatternFactory extends EffectsFactory {
         // and its output effect.
         ChannelBank.Strip[] strips = new ChannelBank.Strip[12];
         for (int i = 0; i < 12; i++) {
-            EffectSource effect = new EffectSource((RackMixer) mixer);
+            EffectSource effect = new EffectSource((blob.mixer17.MixerBase<?>) mixer);
             // Each strip owns one 64-byte store. Every send flag of the strip reads and writes its
             // own index in this shared array.
             DataAdapter<byte[]> talkbackModel = DataAdapter.ofStore(appHost, config.lookup(config.slot(null, i)), new byte[64], new ObjectToBytesConverter());

@@ -75,8 +75,8 @@ public final class FaderView extends Actor implements ItemSelectListener<Object>
 	public FaderView(ScreenManager sc)
 	{
 		super(sc);
-		knobRegion=sc.game.getSkin().faderKnob;
-		knobHighlight=sc.game.getSkin().faderKnobHighlight;
+		knobRegion=sc.game.getSkin().faderSprite;
+		knobHighlight=sc.game.getSkin().faderBgSprite;
 		// The empty theme name loads the default fader theme record, so theme colours exist before
 		// any setTheme call.
 		onText("");
@@ -145,6 +145,18 @@ public final class FaderView extends Actor implements ItemSelectListener<Object>
 		// With the setting on, drag distance is scaled by the user ratio per unit; off, one track
 		// length of drag equals the full range.
 		dragScale=(enabled)?UserSettings.getFaderRatio()/Metrics.unit:1.0f;
+	}
+
+	/** Same as {@link #setTitle}. */
+	public final void setLabel(String title)
+	{
+		setTitle(title);
+	}
+
+	/** Same as {@link #bindValue(Model)}. */
+	public final void setBinding(Model<Float> model)
+	{
+		bindValue(model);
 	}
 
 	public final void setTitle(String title)
@@ -277,7 +289,7 @@ public final class FaderView extends Actor implements ItemSelectListener<Object>
 			sumActive=false;
 			return;
 		}
-		float newValue=sumValue.getValue();
+		float newValue=(Float) sumValue.getValue();
 		float fraction = MathUtil.clamp01(valueScale.valueToFraction(newValue));
 		// Same mapping as the knob: fraction 1 is at trackTop, fraction 0 is trackLength below it.
 		float newBoundsY=trackTop+(trackLength*(1.0f-fraction));

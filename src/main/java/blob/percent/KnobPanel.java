@@ -60,7 +60,7 @@ public final class KnobPanel extends ActorPanel implements ItemSelectListener, C
 			resetAction=0;
 			// The value action comes from the channel strip settings; layout fields are left
 			// untouched by reset.
-			valueAction=settings.getChannelStrip().valueAction.id;
+			valueAction=settings.getChannelStrip().fader.faderTouch;
 			hasLogMeter=false;
 			hasLinearMeter=false;
 			hasRfMeter=false;
@@ -139,16 +139,16 @@ public final class KnobPanel extends ActorPanel implements ItemSelectListener, C
 			faderPair.updateState(track, mixer);
 		faderView.completionListener=this;
 		faderView.itemListener=this;
-		faderView.setTitle(track.config.title.get());
+		faderView.setTitle(track.config.getNameModel().getValue());
 		// The enabled model sets drag sensitivity through the fader ratio.
 		faderView.bindEnabled(settings.getFfeSetting());
 		updateLogMeter(track);
 		updateLinearMeter(track);
 		subControls.update(track);
 		if (rfMeter!=null)
-			rfMeter.bindModel(track);
+			rfMeter.onSelected(track);
 		if (batteryIndicator!=null)
-			batteryIndicator.bindData(track);
+			batteryIndicator.onSelected(track);
 	}
 
 	private void updateLogMeter(Track track)
@@ -361,7 +361,7 @@ public final class KnobPanel extends ActorPanel implements ItemSelectListener, C
 		}
 
 		@Override
-		public final LayoutItem buildLayoutItem()
+		public final LayoutItem createScene()
 		{
 			LinearLayout layout;
 			(layout=new HorizontalLayout(2, Metrics.unit)).crossSizeMode=1;

@@ -59,6 +59,11 @@ public abstract class ChannelBuilder<T extends MixerBase> {
 	public final boolean							isSingle;
 	// Outputs for the current cycle
 	public Track												output, previousOutput;// Produced by this builder
+	/** The output again, under the name the module builders use for it; set with it. */
+	public Track track;
+	/** channelSet and lookup again, under the names the module builders use for them. */
+	public final T mixer;
+	public final EventRouter registry;
 	// Context
 	public AbstractMixer ownerData;
 	public final Node2 context;
@@ -80,6 +85,8 @@ public abstract class ChannelBuilder<T extends MixerBase> {
 		this.settings = owner.options;
 		this.clock = channelSet.meters;
 		this.lookup = channelSet.getController();
+		this.mixer = channelSet;
+		this.registry = lookup;
 		// The label is derived from sequence, which is still 0 here, so the first label is "1".
 		this.label = nextKey();
 		this.context = channelSet.getChannelRoot();
@@ -91,6 +98,7 @@ public abstract class ChannelBuilder<T extends MixerBase> {
 		previousOutput = output;
 		prepareFlags();
 		output = createOutput();
+		track = output;
 		// Group node keyed by the current count
 		GroupNode group = new GroupNode();
 		// The group key is the batch slot this output will fill, since count was set to the
@@ -296,6 +304,15 @@ public abstract class ChannelBuilder<T extends MixerBase> {
 			if (c.index == number) return true;
 		}
 		return false;
+	}
+
+	/** hasChannel under the names that the module builders call it by. */
+	public final boolean hasFeature(int number) {
+		return hasChannel(number);
+	}
+
+	public final boolean supports(int number) {
+		return hasChannel(number);
 	}
 
 	public final ChannelFilter findChannel(int number) {

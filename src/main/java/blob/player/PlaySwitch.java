@@ -49,7 +49,7 @@ public final class PlaySwitch extends ToggleButton implements ItemSelectListener
 	 * Connect with application model.
 	 * @param model model
 	 */
-	public final void bindModel(Model<String> model) {
+	public final void bindTitleModel(Model<String> model) {
 		this.model = model;
 		// With no model the play overlay stays hidden and no listener is registered.
 		if (model == null) {
@@ -97,14 +97,14 @@ public final class PlaySwitch extends ToggleButton implements ItemSelectListener
 	 */
 	@Override
 	public final void onBoundsChanged() {
-		background.layout(originX, originY, boundsWidth, boundsHeight);
+		menuStyle.layout(originX, originY, boundsWidth, boundsHeight);
 		final float buttonWidth, padding;
 		buttonWidth = 0.2F * Metrics.panelWidth;
 		padding = getPadding();
 		// The play button fills the left 20% of the panel width, inset by the padding.
 		playButton.layout(originX + padding, originY + padding, buttonWidth, boundsHeight - 2F * padding);
-		layoutContent();
-		refreshState();
+		layoutLabel();
+		updateIndicator();
 	}
 	
 	/**
@@ -112,7 +112,7 @@ public final class PlaySwitch extends ToggleButton implements ItemSelectListener
 	 * @return bounds
 	 */
 	@Override
-	public final BoundingBox getHitBounds() {
+	public final BoundingBox computePadding() {
 		final float p = getPadding();
 		// The left inset covers the play button, so clicks there do not toggle the switch.
 		return new BoundingBox(p + playButton.boundsWidth, p, p, p);

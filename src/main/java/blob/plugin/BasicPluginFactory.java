@@ -4,14 +4,14 @@ import blob.screen.DesktopScreen;
 import blob.host.EffectsHostFactory;
 import blob.comp.CompressorPlugin;
 import blob.registry.ModuleRegistry;
-import blob.basicdevice.BasicDeviceModel;
+import blob.ahconsole.AllenHeathConsole;
 
 /**
  * Host factory for the basic device model; its module is a compressor rack.
  */
 public final class BasicPluginFactory extends EffectsHostFactory {
     public BasicPluginFactory() {
-        super(new BasicDeviceModel());
+        super(new AllenHeathConsole());
     }
 
     @Override

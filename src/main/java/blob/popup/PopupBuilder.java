@@ -1,12 +1,12 @@
 package blob.popup;
 
-import blob.action.Action;
-import blob.action.IconAction;
+import blob.controls.TextInputDialog2;
 import blob.screen2.ScreenManager;
-import blob.content.Content;
+import blob.textinput.TextValidator;
 import blob.screen.Launcher;
 import blob.ui.ClosedListener;
-import blob.window.Dialog;
+import blob.validation.MaxLengthValidator;
+import blob.validation.Validator;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +18,7 @@ public final class PopupBuilder
         public String okText = "Ok", title, message = "", help;
         public boolean dismissible;
         private ClosedListener listener;
-        private final List<Action> actions = new ArrayList<>();
+        private final List<Validator> actions = new ArrayList<>();
         private final Launcher factory;
         private final ScreenManager context;
         
@@ -28,20 +28,32 @@ public final class PopupBuilder
         }
         
         public final PopupBuilder addIconAction(int res) {
-                actions.add(new IconAction(res));
+                actions.add(new MaxLengthValidator(res));
                 return this;
         }
-        public final PopupBuilder addAction(Action l) {
+        public final PopupBuilder addAction(Validator l) {
                 actions.add(l);
                 return this;
         }
-        public final Dialog build(Content v) {
-                Dialog dlg;
-                (dlg = factory.createWindow(context, title, message, help, okText)).setActions(actions);
-                dlg.setContent(v);
-                dlg.setCloseListener(this.listener);
-                dlg.setDismissible(dismissible);
-                dlg.open();
+        /**
+         * A character rule handed to build is added like addAction's.
+         */
+        public final PopupBuilder build(Validator v) {
+                return addAction(v);
+        }
+        /**
+         * The handler of the entered text finishes the builder: the dialog opens, as with build.
+         */
+        public final TextInputDialog2 addAction(TextValidator l) {
+                return build(l);
+        }
+        public final TextInputDialog2 build(TextValidator v) {
+                TextInputDialog2 dlg;
+                (dlg = factory.createWindow(context, title, message, help, okText)).setSuggestions(actions);
+                dlg.setValidator(v);
+                dlg.setClosedListener(this.listener);
+                dlg.setEnabled(dismissible);
+                dlg.show();
                 return dlg;
         }
 }

@@ -2,7 +2,7 @@ package blob.popup;
 
 import blob.screen2.ScreenManager;
 import blob.button.TextButton;
-import blob.layout.BorderLayout;
+import blob.abs.DockLayout;
 import blob.layout.GridLayout;
 import blob.layout.Layout;
 import blob.scene.Element;
@@ -104,7 +104,7 @@ public class WizardPopup<T> extends AbstractPopup implements ClickListener {
     }
 
     @Override protected final void layoutContent(float ox, float oy, float w, float h) {
-        final BorderLayout outer = new BorderLayout(Metrics.SPACING);
+        final DockLayout outer = new DockLayout(Metrics.SPACING);
 
         outer.center = this.stepView;
 

@@ -2,7 +2,7 @@ package blob.popups;
 
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
-import blob.layout.RowLayout;
+import blob.abs.HorizontalLayout;
 import blob.anim.Button;
 import blob.common.Pair;
 import blob.popup.AbstractPopup;
@@ -108,12 +108,12 @@ public final class ChannelPage
     @Override
     public final void layoutContent(float x, float y, float x1, float y1)
     {
-        blob.layout.BorderLayout frame = new blob.layout.BorderLayout(Metrics.SPACING);
+        blob.abs.DockLayout frame = new blob.abs.DockLayout(Metrics.SPACING);
 
         blob.abs.LinearLayout2 sections = new blob.abs.LinearLayout2(1);
         sections.gap = Metrics.SPACING;
 
-        RowLayout channelRow = new RowLayout(0, Metrics.SPACING);
+        HorizontalLayout channelRow = new HorizontalLayout(0, Metrics.SPACING);
         // The insert label gets 1.6 row heights because its long text needs more room.
         insertSection.setPreferredHeight(Metrics.ROW_HEIGHT * 1.6f);
         channelRow.addChild(insertSection);
@@ -122,20 +122,20 @@ public final class ChannelPage
                 channelSection, channelSpacer, channelRow.build());
         sections.addWeightedChild(channelGroup.build(), 1);
 
-        RowLayout preampRow = new RowLayout(0, Metrics.SPACING);
+        HorizontalLayout preampRow = new HorizontalLayout(0, Metrics.SPACING);
         preampRow.addChild(gainButton);
         preampRow.addChild(polarityButton);
         blob.layout.SectionLayout preampGroup = new blob.layout.SectionLayout(
                 preampSection, preampSpacer, preampRow.build());
         sections.addWeightedChild(preampGroup.build(), 0.7f);
 
-        RowLayout row = new RowLayout(0, Metrics.SPACING);
+        HorizontalLayout row = new HorizontalLayout(0, Metrics.SPACING);
         row.addChild(sideChainButton);
         blob.layout.SectionLayout dynamicsGroup = new blob.layout.SectionLayout(
                 dynamicsSection, dynamicsSpacer, row.build());
         sections.addWeightedChild(dynamicsGroup.build(), 0.7f);
 
-        row = new RowLayout(0, Metrics.SPACING);
+        row = new HorizontalLayout(0, Metrics.SPACING);
         row.addChild(faderMuteButton);
         row.addChild(panButton);
         blob.layout.SectionLayout mainGroup = new blob.layout.SectionLayout(

@@ -141,7 +141,7 @@ public final class FxLibraryPage
                 spacerTop,
                 categoryMenu);
         categorySection.fillMode = 1;
-        blob.layout.BorderLayout leftPane = new blob.layout.BorderLayout(Metrics.SPACING);
+        blob.abs.DockLayout leftPane = new blob.abs.DockLayout(Metrics.SPACING);
         if (newPresetButton.isShown())
         {
             leftPane.setTop(newPresetButton);

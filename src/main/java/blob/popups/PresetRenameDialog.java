@@ -2,7 +2,7 @@ package blob.popups;
 
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
-import blob.layout.RowLayout;
+import blob.abs.HorizontalLayout;
 import blob.anim.Button;
 import blob.filler.Filler;
 import blob.popup.AbstractPopup;
@@ -90,7 +90,7 @@ public final class PresetRenameDialog extends AbstractPopup
     @Override
     public final void layoutContent(float x, float y, float x1, float y1)
     {
-        RowLayout layout = new RowLayout(4, Metrics.SPACING);
+        HorizontalLayout layout = new HorizontalLayout(4, Metrics.SPACING);
         layout.alignment = 1;
         layout.addChild(nameSection);
         layout.addChild(nameField);

@@ -2,7 +2,7 @@ package blob.popups;
 
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
-import blob.layout.RowLayout;
+import blob.abs.HorizontalLayout;
 import blob.anim.Button;
 import blob.sources.SourceList;
 import blob.sources.LabelProvider;
@@ -109,19 +109,19 @@ public final class SourcePage
     @Override
     public final void layoutContent(float x, float y, float x1, float y1)
     {
-        blob.layout.BorderLayout container = new blob.layout.BorderLayout(0);
+        blob.abs.DockLayout container = new blob.abs.DockLayout(0);
 
         container.center = sourceList;
         final blob.abs.LinearLayout options =
             new blob.layout.FlowLayout(4, Metrics.SPACING * 2);
         final blob.abs.LinearLayout usbSource =
-                new RowLayout(0, 0.0f);
+                new HorizontalLayout(0, 0.0f);
         usbSource.addChild(usbSourceLabel);
         usbSource.addChild(usbSourceButton);
         options.addChild(usbSource.build());
 
         final blob.abs.LinearLayout mediaOptionsWithLabel =
-                new RowLayout(0, 0.0f);
+                new HorizontalLayout(0, 0.0f);
         mediaOptionsWithLabel.addChild(sourceLabel);
         final blob.abs.LinearLayout mediaOptions =
                 new blob.layout.FlowLayout(0, Metrics.SPACING);
@@ -132,7 +132,7 @@ public final class SourcePage
         options.addChild(mediaOptionsWithLabel.build());
 
         final blob.abs.LinearLayout selectOptionsWithLabel =
-                new RowLayout(0, 0.0f);
+                new HorizontalLayout(0, 0.0f);
         selectOptionsWithLabel.addChild(selectLabel);
         final blob.abs.LinearLayout selectOptions =
                 new blob.layout.FlowLayout(0, Metrics.SPACING);

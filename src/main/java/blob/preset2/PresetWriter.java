@@ -7,7 +7,7 @@ import blob.mixer37.MicInput;
 import blob.mixer37.PrefKeys;
 import blob.effects.EffectUnit;
 import blob.equalizer4.BandNode;
-import blob.fx4.FilterBand;
+import blob.equalizer4.Band;
 import blob.data.FieldList;
 import blob.amm.Mixer;
 import blob.graphiceq.GraphicEq;
@@ -733,7 +733,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             setNumeric((preamp = track.preamp).gain, ((Integer) preampGainField.value).intValue());
             setEnabled(preamp.phase, phaseInverted);
             if (preamp.filters.length > 0) {
-                FilterBand filter;
+                Band filter;
                 setNumeric((filter = preamp.filters[0]).getFrequency(), ((Integer) filterFreqField.value).intValue());
                 setSelection(filter.getType(), ((Integer) filterTypeField.value).intValue());
                 setToggle(filter.getEnabled(), ((Integer) filterOnField.value).intValue());
@@ -787,7 +787,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             setNumeric(gate.getRelease(), ((Integer) gateReleaseField.value).intValue());
             setToggle(gate.getEnabled(), ((Integer) gateOnField.value).intValue());
             Sidechain sidechain;
-            FilterBand keyBand;
+            Band keyBand;
             setNumeric((keyBand = (sidechain = gate.getSidechain()).getFilter().getBands()[0]).getFrequency(), ((Integer) gateKeyFreqField.value).intValue());
             setSelection(keyBand.getType(), ((Integer) gateKeyTypeField.value).intValue());
             setToggle(sidechain.getFilter().getActive(), ((Integer) gateKeyOnField.value).intValue());
@@ -842,7 +842,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             setNumeric(compressor.keyFilter.getParam(ParamKeys.Filter.Band.width), ((Integer) keyFilterWidthField.value).intValue());
             setToggle(compressor.inserted, ((Integer) compInsertField.value).intValue());
             Sidechain sidechain;
-            FilterBand keyBand;
+            Band keyBand;
             setNumeric((keyBand = (sidechain = compressor.sidechain).getFilter().getBands()[0]).getFrequency(), ((Integer) compKeyFreqField.value).intValue());
             setSelection(keyBand.getType(), ((Integer) compKeyTypeField.value).intValue());
             setToggle(sidechain.getFilter().getActive(), ((Integer) compKeyOnField.value).intValue());

@@ -9,7 +9,7 @@ import blob.effect7.Processing;
 import blob.abs.DockLayout;
 import blob.abs.HeaderFooterLayout;
 import blob.abs.LinearLayout;
-import blob.layout.RowLayout;
+import blob.abs.HorizontalLayout;
 import blob.traversal.RegisteredListener;
 import blob.mixer37.MixerBase;
 import blob.model3.Model;
@@ -167,7 +167,7 @@ public abstract class AbstractProcessorView<P, T extends Actor & EnabledListener
     // A bypassed view skips the controls row and lays out only the slot.
     if (!this.bypassed) {
       DockLayout contentLayout = new DockLayout(spacing);
-      LinearLayout controls = new RowLayout(0, spacing);
+      LinearLayout controls = new HorizontalLayout(0, spacing);
       controls.add(this.bypassControl);
       if (this.processorChain.isActive()) {
         controls.add(this.processorChain);

@@ -1,13 +1,13 @@
 package blob.property;
 
-import blob.toggle.Toggle;
+import blob.slots4.LayerList;
 
 /**
  * Exposes a toggle's state; starts at false until first computed.
  */
-public final class BooleanProperty extends PropertyBase<Boolean, Toggle> {
+public final class BooleanProperty extends PropertyBase<Boolean, LayerList<?>> {
 
-	public BooleanProperty(Toggle source)
+	public BooleanProperty(LayerList<?> source)
 	{
 		super(source, false);
 	}

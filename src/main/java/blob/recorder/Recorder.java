@@ -81,6 +81,12 @@ public class Recorder implements DataListener, ItemListener, PlayerDevice {
     public final Model<Integer> saveMarker;
     public final Model<Integer> deleteSession;
     public final Model<Boolean> formatCard;
+    /**
+     * The recorder state, card select, track count and the two cards' info and state again, under
+     * the names that the SD card panels use for them; set with them.
+     */
+    public final Model<Integer> sdCardState, cardSelect, channelMode, channelOneSource, channelTwoSource;
+    public final Model<String> leftDashSource, rightDashSource;
     
     public final FilteredList<DisplayText.BoundText<Model<String>>> namedSessions;
     public final FilteredList<Model<Integer>> filledMarkers;
@@ -144,6 +150,13 @@ public class Recorder implements DataListener, ItemListener, PlayerDevice {
         dispatcher.dispatch(this.sd1State, 1);
         this.sd2State = factory.forInt(URE_PREFIX + "sd2state", SD_STATE_ERROR);
         dispatcher.dispatch(this.sd2State, 1);
+        this.sdCardState = this.state;
+        this.cardSelect = this.sdSelect;
+        this.channelMode = this.recordTracks;
+        this.leftDashSource = this.sd1Info;
+        this.rightDashSource = this.sd2Info;
+        this.channelOneSource = this.sd1State;
+        this.channelTwoSource = this.sd2State;
         this.sessionSpan = factory.forIntConverter(URE_PREFIX + "sessionspan", SPAN_NONE, 
             () -> new ChoiceScale("Session span", new TextChoice[]{new TextChoice("", 0, 0), 
                 new TextChoice("Part 1/2", 1, 1), new TextChoice("Part 2/2", 2, 2),
@@ -458,27 +471,27 @@ public class Recorder implements DataListener, ItemListener, PlayerDevice {
     }
 
     @Override
-    public final Model<Integer> getPlaybackPosition() {
+    public final Model<Integer> getElapsedTime() {
         return null;
     }
 
     @Override
-    public final Model<Integer> getTrackLength() {
+    public final Model<Integer> getTotalTime() {
         return null;
     }
 
     @Override
-    public final Model<Integer> getVolume() {
+    public final Model<Integer> getTrackNumber() {
         return null;
     }
 
     @Override
-    public final boolean isConnected() {
+    public final boolean isReady() {
         return false;
     }
 
     @Override
-    public final void setSelectedTrack(int index) {}
+    public final void setActive(int index) {}
     
     
     @Override

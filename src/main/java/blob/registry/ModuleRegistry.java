@@ -350,7 +350,7 @@ public abstract class ModuleRegistry {
 		return new PeqView( c, index );
 	}
 
-	public static GeqView createIndexedHeader( ScreenManager c, int index ){
+	public static GeqView createDevice( ScreenManager c, int index ){
 		return new GeqView( c, index );
 	}
 

@@ -175,13 +175,13 @@ public abstract class RemoteClient extends BaseConnection implements blob.consol
     }
 
     @Override
-    public final void onCallback(Callback callback)
+    public final void onHeartbeatTimeout(Callback callback)
     {
         handleLost((Session) callback);
     }
 
     @Override
-    public final void onConnectionLost(AbstractConnection connection, String reason)
+    public final void onError(AbstractConnection connection, String reason)
     {
         handleLost((Session) (Object) connection);
     }

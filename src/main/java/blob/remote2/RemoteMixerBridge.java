@@ -31,7 +31,7 @@ public final class RemoteMixerBridge extends TimedRouter {
     }
 
     @Override
-    public final <T> void onMessage(final Model<T> model) {
+    public final <T> void onAdded(final Model<T> model) {
         final Object value = model.getValue();
         final String label = model.getLabel();
         // Float values go through the throttler, everything else is sent at once

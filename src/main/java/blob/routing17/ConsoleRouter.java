@@ -82,6 +82,16 @@ public interface ConsoleRouter extends ParamNode {
 	return getRouteGroup(0);
   }
 
+  /** Same as getAllRoutes (the signal-source lists' name). */
+  default TrackList<Item> all() {
+	return getAllRoutes();
+  }
+
+  /** The route groups offered to source slot index, as RouteSelector.routesAt gives them. */
+  default TrackList<Item> forChannel(int index) {
+	return getRouteGroup(index);
+  }
+
   default Snapshot.Slot[] getRouteSlots() {
 	return new Snapshot.Slot[0];
   }
@@ -196,11 +206,36 @@ public interface ConsoleRouter extends ParamNode {
 	  return new Snapshot(groups, holder, g);
 	}
 
+	/** The group's endpoints as a list node keyed name (see Endpoint.toListModel). */
+	protected static ListModel findEntry(List<? extends Routable> endpoints, String name) {
+	  return Endpoint.toListModel(endpoints, name);
+	}
+
+	/** Same as findEntry. */
+	protected static ListModel createListModel(List<? extends Routable> endpoints, String name) {
+	  return findEntry(endpoints, name);
+	}
+
+	/** Adds the node under this router's node. */
+	protected final void select(DataModelNode node, boolean cascading) {
+	  addChild(node, cascading);
+	}
+
+	/** Same as select. */
+	protected final void setContent(DataModelNode node, boolean cascading) {
+	  addChild(node, cascading);
+	}
+
 	public final void selectByName(blob.routing17.Track<Endpoint> group, String name) {
 	  ListModel holder;
 	  holder = findEntry(group.children, name);
 	  holder.getView().getState().update();
 	  select(holder, false);
+	}
+
+	/** Same as selectByName. */
+	public final void addTrack(blob.routing17.Track<Endpoint> group, String name) {
+	  selectByName(group, name);
 	}
 
 	@Override

@@ -1,7 +1,12 @@
 package blob.routing17;
 
 import blob.adapter2.DataAdapter;
+import blob.mixer13.ParamKeys;
+import blob.mixer34.DataModelNode;
+import blob.mixer34.ListModel;
 import blob.model3.Model;
+
+import java.util.List;
 
 /**
  * A route target (an output, an insert input, a meter point): a node of a target group whose
@@ -31,6 +36,24 @@ public class Endpoint extends Item implements Routable {
 	return new Endpoint(index, DataAdapter.of(item), DataAdapter.of(group), name);
   }
 
+  /**
+   * A list node keyed name with one source node per endpoint: its item index as src and, when it
+   * has one, its group index as grp (as SignalGroupSink lists its groups).
+   */
+  public static ListModel toListModel(List<? extends Routable> endpoints, String name) {
+	ListModel list = new ListModel();
+	for (Routable endpoint : endpoints) {
+	  DataModelNode src = new DataModelNode();
+	  src.setParam(ParamKeys.SourceParams.src, endpoint.getPrimaryIndex());
+	  if (endpoint.getSecondaryIndex() != null) {
+		src.setParam(ParamKeys.SourceParams.grp, endpoint.getSecondaryIndex());
+	  }
+	  list.addChild(src, false);
+	}
+	list.getProperties().key = name;
+	return list;
+  }
+
   @Override
   public final Model<Integer> getPrimaryIndex() {
 	return primary;
@@ -44,6 +67,21 @@ public class Endpoint extends Item implements Routable {
   @Override
   public final String getName9() {
 	return getName8();
+  }
+
+  /** Same as getPrimaryIndex: the selected slot (insert) or port of the endpoint. */
+  public final Model<Integer> getSlotModel() {
+	return primary;
+  }
+
+  /** Same as getPrimaryIndex. */
+  public final Model<Integer> getPort() {
+	return primary;
+  }
+
+  /** Same as getPrimaryIndex: the model that reports each new selection. */
+  public final Model<Integer> events() {
+	return primary;
   }
 
   public final String getDisplayName() {

@@ -37,6 +37,7 @@ public interface Routable {
 
   /** The group (secondary) index under the other names callers use for it; may be null. */
   default Model<Integer> getTo() { return getSecondaryIndex(); }
+  default Model<Integer> getSelector() { return getSecondaryIndex(); }
   default Model<Integer> getSecondaryModel() { return getSecondaryIndex(); }
   default Model<Integer> getSecondaryParam() { return getSecondaryIndex(); }
   default Model<Integer> getBusModel() { return getSecondaryIndex(); }

@@ -32,6 +32,22 @@ public class Track<T> {
 	this.label = label;
   }
 
+  /** A new group with the same name, id, label, flags and children. */
+  public final Track<T> copy() {
+	return copyPrefix(children.size());
+  }
+
+  /** A new group like this one that holds only its first count children. */
+  public final Track<T> copyPrefix(int count) {
+	Track<T> copy = new Track<>(name, id, label);
+	copy.collapsed = collapsed;
+	copy.hidden = hidden;
+	copy.paired = paired;
+	copy.sequential = sequential;
+	copy.children.addAll(children.subList(0, Math.min(count, children.size())));
+	return copy;
+  }
+
   /** The child whose index is id, or null. */
   public final T getChildById(int id) {
 	for (T child : children) {

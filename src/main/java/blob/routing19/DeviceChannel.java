@@ -60,7 +60,7 @@ public final class DeviceChannel extends BaseNode
         // translate between the flat Model list and the hierarchical list of Channels:
         private void sendSignal(Integer index, Object src)
         {
-            Pair<Track, Item> selected = app.getSignalSources().all().itemAt(index);
+            Pair<Track<Item>, Item> selected = app.getSignalSources().all().itemAt(index);
             if(selected == null)
                 return;
             // The secondary index (group id) is written before the primary index, the same order
@@ -129,19 +129,19 @@ public final class DeviceChannel extends BaseNode
     DeviceChannel(RfDevice device)
     {
         this.device = device;
-        descriptor().key = String.valueOf(device.id);
+        descriptor().key = String.valueOf(device.index);
             channels.descriptor().key = "ch";
             addChild(channels, false);
         setParam("name", NonNullBinding.wrap(device.name));
-        addProperty("model", NonNullBinding.wrap(device.model));
-        setParam("state", new ChannelState(device.status.getModel()));
+        setParam("model", NonNullBinding.wrap(device.displayName));
+        setParam("state", new ChannelState(device.driver.getState()));
     }
 
     @Override
-    public final void bind(MixerBase<?> app, SelectionState selection)
+    public final void attach(MixerBase<?> app, SelectionState selection)
     {
         this.app = app;
-        super.bind(app, selection);
+        super.attach(app, selection);
     }
 
     @Override

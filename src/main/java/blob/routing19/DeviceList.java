@@ -4,7 +4,6 @@ import blob.mixer34.BaseNode;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.Node2;
 import blob.model3.ListChangeListener;
-import blob.observable.ObservableArray;
 import blob.rfdevice.RfDevice;
 import blob.rfdevice.RfDeviceManager;
 
@@ -96,13 +95,13 @@ public final class DeviceList extends BaseNode
     }
 
     @Override
-    public final void onRangeChanged(ObservableArray list, int base,int count)
+    public final void onRangeChanged(blob.model3.ObservableList list, int base,int count)
     {
         for (int i = base; i < base + count; i++) {
             RfDevice item = (RfDevice)list.get(i);
             // Children are found by device id, which matches the key DeviceChannel sets for
             // itself.
-            deviceList.updateChild(String.valueOf(item.id), true);
+            deviceList.updateChild(String.valueOf(item.index), true);
         }
     }
 

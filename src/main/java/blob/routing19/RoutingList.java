@@ -48,7 +48,7 @@ public final class RoutingList extends DataModelNode
         // translate between the flat Model list and the hierarchical list of Channels:
         private void sendSignal(int index, Object src)
         {
-            Pair<blob.routing17.Track, Item> selected = getSignals().itemAt(index);
+            Pair<blob.routing17.Track<Item>, Item> selected = getSignals().itemAt(index);
             // An index that matches no item is ignored, so the source keeps its current value.
             if (selected == null)
                 return;
@@ -114,7 +114,7 @@ public final class RoutingList extends DataModelNode
         {
             List<TextChoice> choices = new ArrayList<>();
             int i = 0;
-            for (blob.routing17.Track group : channels) {
+            for (blob.routing17.Track<Item> group : channels) {
                 String groupName = group.name + " - ";
                 if (group.label != null) {
                     groupName += group.label + " ";

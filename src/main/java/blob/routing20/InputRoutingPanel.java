@@ -4,7 +4,7 @@ import blob.channeldialog.ChannelRoutingDialog;
 import blob.mixer14.Channel;
 import blob.controller.ScreenController;
 import blob.popup.MessageDialog;
-import blob.groups.ChannelGroup;
+import blob.mixer14.Block;
 import blob.icons.Icons;
 import blob.inputdialogs.BatchRoutingDialog;
 import blob.inputdialogs.SoundcheckDialog;
@@ -154,7 +154,7 @@ public final class InputRoutingPanel
 			final RouteMap _routes = routes.copy();
 			final List _groups = track.groups.list();
 			final List channels = new ArrayList<>();
-			for (ChannelGroup group : (List<ChannelGroup>) _groups) {
+			for (Block group : (List<Block>) _groups) {
 				for (Channel _track : this.track.channelsOf(group)) {
 					if (!_track.isRoutable()) {
 						continue;

@@ -12,7 +12,7 @@ public final class InputRegistry extends MenuPage {
     }
 
     @Override
-    public final void populate(final MenuItem root) {
+    public final void addAutomixItem(final MenuItem root) {
         // The last argument groups entries: Automix alone in group 0, Recorder and Bluetooth
         // together in group 2.
         root.addItem(50, "Automix", PathPrefix.PREFIX, 0);
@@ -22,14 +22,14 @@ public final class InputRegistry extends MenuPage {
     }
 
     @Override
-    public final boolean handleItem(final int itemId, final blob.scene5.Actor source) {
+    public final boolean onMenuItem(final int itemId, final blob.scene5.Actor source) {
         // The Bluetooth entry opens item 152.
         if (itemId == 51) {
             // Shows the page of item 152 and reports the item as handled; every other id goes to
             // the base menu.
             context.show(context.getItem(152));
         } else {
-            return super.handleItem(itemId, source);
+            return super.onMenuItem(itemId, source);
         }
 
         return true;

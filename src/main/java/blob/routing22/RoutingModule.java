@@ -12,7 +12,7 @@ import blob.labels.RoutingLabels;
 import blob.abs.ColumnLayout;
 import blob.abs.HeaderFooterLayout;
 import blob.abs.LinearLayout;
-import blob.layout.RowLayout;
+import blob.abs.HorizontalLayout;
 import blob.menu2.ItemListPanel;
 import blob.geom.Vector2;
 import blob.modulator.ModulatorField;
@@ -125,7 +125,7 @@ public final class RoutingModule extends ItemListPanel implements PreampModelPan
 		@Override
 		public final LayoutItem createLayout()
 		{
-			LinearLayout layout = new RowLayout(0, Metrics.spacing);
+			LinearLayout layout = new HorizontalLayout(0, Metrics.spacing);
 			layout.add(abcdSection);
 			for(SourcePanel.Item item : items)
 				layout.add(item);
@@ -176,7 +176,7 @@ public final class RoutingModule extends ItemListPanel implements PreampModelPan
 			total.add(enableToggle);
 			for(int i = 0; i < routeToggles.length; i++)
 			{
-				LinearLayout quad = new RowLayout(0, Metrics.spacing);
+				LinearLayout quad = new HorizontalLayout(0, Metrics.spacing);
 				quad.add(routeToggles[i]);
 				SignalPicker picker = routePickers[i];
 				// Pickers get twice the item width so that source names fit next to the toggle.

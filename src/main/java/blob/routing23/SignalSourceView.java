@@ -8,12 +8,12 @@ import blob.screen2.ScreenManager;
 import blob.adapter2.DataAdapter;
 import blob.channels2.GroupListPanel;
 import blob.channels2.SendValueProvider;
-import blob.layout.BorderLayout;
+import blob.abs.DockLayout;
 import blob.abs.ColumnLayout;
 import blob.layout.Layout;
 import blob.abs.LinearLayout;
 import blob.layout.PaddedLayout;
-import blob.layout.RowLayout;
+import blob.abs.HorizontalLayout;
 import blob.layout.SplitLayout;
 import blob.abs.LinearLayout2;
 import blob.mixer37.MixerBase;
@@ -254,11 +254,11 @@ public final class SignalSourceView
 			final LinearLayout2 layout =
 					new LinearLayout2(1);
 
-			final BorderLayout topRowLayout =
-					new BorderLayout(Metrics.spacing);
+			final DockLayout topRowLayout =
+					new DockLayout(Metrics.spacing);
 
 			final LinearLayout toggleLayout =
-					new RowLayout(
+					new HorizontalLayout(
 							2,
 							Metrics.spacing);
 			toggleLayout.add(this.mainInput);

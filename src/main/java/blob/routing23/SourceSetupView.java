@@ -14,11 +14,11 @@ import blob.popup.AbstractPopup;
 import blob.faders.Fader;
 import blob.fields.ParamField;
 import blob.fields.UserSignalNameField;
-import blob.layout.BorderLayout;
+import blob.abs.DockLayout;
 import blob.abs.ColumnLayout;
 import blob.layout.Layout;
 import blob.abs.LinearLayout;
-import blob.layout.RowLayout;
+import blob.abs.HorizontalLayout;
 import blob.layout.TitledLayout;
 import blob.layoutroot.LayoutNode;
 import blob.meters.LevelMeter;
@@ -182,13 +182,13 @@ public final class SourceSetupView
 
 		@Override
 		public final void layoutChildren() {
-			final BorderLayout layout =
-					new BorderLayout(Metrics.spacing);
+			final DockLayout layout =
+					new DockLayout(Metrics.spacing);
 
 			layout.center = this.sourceLabel;
 
 			final LinearLayout editorLayout =
-					new RowLayout(
+					new HorizontalLayout(
 							0,
 							Metrics.spacing);
 			editorLayout.stretchIndex = 1;
@@ -303,7 +303,7 @@ public final class SourceSetupView
 			gainLayout.add(this.outputGain);
 
 			final LinearLayout outLayout =
-					new RowLayout(
+					new HorizontalLayout(
 							0,
 							Metrics.spacing);
 			outLayout.add(gainLayout.build());
@@ -373,7 +373,7 @@ public final class SourceSetupView
 		@Override
 		public final Layout createContent() {
 			final LinearLayout layout =
-					new RowLayout(
+					new HorizontalLayout(
 							2,
 							Metrics.spacing);
 			layout.add(this.colorField);
@@ -438,7 +438,7 @@ public final class SourceSetupView
 		@Override
 		public final Layout createContent() {
 			final LinearLayout layout =
-					new RowLayout(
+					new HorizontalLayout(
 							0,
 							0f);
 			layout.add(this.levelFader);
@@ -493,7 +493,7 @@ public final class SourceSetupView
 
 		@Override
 		public final Layout createContent() {
-			final LinearLayout layout = new RowLayout(0,
+			final LinearLayout layout = new HorizontalLayout(0,
 					0);
 			layout.add(this.monoButton);
 			layout.add(this.stereoButton);
@@ -624,7 +624,7 @@ public final class SourceSetupView
 			layout.add(this.channelSection);
 
 			final LinearLayout inputsLayout =
-					new RowLayout(
+					new HorizontalLayout(
 							4,
 							Metrics.spacing);
 

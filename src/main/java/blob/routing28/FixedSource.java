@@ -3,7 +3,7 @@ package blob.routing28;
 import blob.mixer13.ParamKeys;
 import blob.mixer37.MicInput;
 import blob.inputs.ItemSource;
-import blob.strip.Channel;
+import blob.track.Track;
 
 /**
  * Returns the headamp named in the channel settings, read once when the object is built.
@@ -13,7 +13,7 @@ public final class FixedSource extends ItemSource {
     /**
      * @param channel channel whose settings name the headamp
      */
-    public FixedSource(Channel channel) {
+    public FixedSource(Track channel) {
         MicInput v;
         // If the lookup finds nothing, a new default MicInput is used, so getValue never returns
         // null.
@@ -27,7 +27,7 @@ public final class FixedSource extends ItemSource {
     private final MicInput value;
 
     @Override
-    public final MicInput getValue() {
+    public final MicInput createValue() {
         return value;
     }
 
@@ -35,6 +35,6 @@ public final class FixedSource extends ItemSource {
      * The value is fixed, so there is nothing to listen to.
      */
     @Override
-    public final void attach() {
+    public final void unbind() {
     }
 }

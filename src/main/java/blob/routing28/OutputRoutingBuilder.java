@@ -5,7 +5,7 @@ import blob.mixer34.ListModel;
 import blob.routing17.Endpoint;
 import blob.routing17.Track;
 import blob.processor2.BaseProcessor;
-import blob.properties.Property;
+import blob.nodes2.Node2;
 
 public final class OutputRoutingBuilder extends BaseRouting<OutputRouting, BaseProcessor> {
 
@@ -38,7 +38,7 @@ public final class OutputRoutingBuilder extends BaseRouting<OutputRouting, BaseP
 
         base.outputs.add(out);
         final ListModel listModel = DataModelNode.create(out.children, "out");
-        final Property props = listModel.getProperties();
+        final Node2 props = listModel.getProperties();
         // The list is added to the model with category 25 and marked static; the entries
         // themselves are not made visible.
         props.category = 25;

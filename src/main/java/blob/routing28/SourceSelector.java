@@ -7,7 +7,7 @@ import blob.mixer37.MixerBase;
 import blob.model3.Model;
 import blob.processor2.BaseProcessor;
 import blob.inputs.ItemSource;
-import blob.strip.Channel;
+import blob.track.Track;
 
 /**
  * Gives the headamp that feeds a channel, using the channel's source inputs and, in mode 0, its
@@ -28,7 +28,7 @@ public final class SourceSelector extends ItemSource {
      * @param channel channel whose settings hold the inputs
      * @param source  0 follows the source select, 2 uses the second input, others the first
      */
-    public SourceSelector(BaseProcessor owner, Channel channel, @Marker int source) {
+    public SourceSelector(BaseProcessor owner, Track channel, @Marker int source) {
         this.owner = owner;
         this.config = channel.config;
         this.mode = source;
@@ -40,7 +40,7 @@ public final class SourceSelector extends ItemSource {
     }
 
     @Override
-    public final MicInput getValue() {
+    public final MicInput createValue() {
         if (inputs.length == 0) {
             return MicInput.DEFAULT;
         }
@@ -53,7 +53,7 @@ public final class SourceSelector extends ItemSource {
             // check.
             selected = config.getSourceSelect().getValue();
         }
-        final int headampIndex = inputs[selected].getFirstGroup().getLabel().getValue();
+        final int headampIndex = inputs[selected].getFirstGroup().getPrimaryIndex().getValue();
         // Headamp labels count from 1; 0 or anything past the list gives the default input.
         if (headampIndex <= 0 || headampIndex > owner.headamps.size()) {
             return MicInput.DEFAULT;
@@ -69,18 +69,18 @@ public final class SourceSelector extends ItemSource {
         }
         // Must undo exactly the listeners added in attach, including the selector.
         for (SignalGroupSink inLink : inputs) {
-            inLink.getFirstGroup().getLabel().removeListener(this);
+            inLink.getFirstGroup().getPrimaryIndex().removeListener(this);
         }
         selector.removeListener(this);
     }
 
     @Override
-    public final void attach() {
+    public final void unbind() {
         if (inputs.length == 0) {
             return;
         }
         for (SignalGroupSink inLink : inputs) {
-            inLink.getFirstGroup().getLabel().addListener(this);
+            inLink.getFirstGroup().getPrimaryIndex().addListener(this);
         }
         selector.addListener(this);
     }

@@ -69,6 +69,11 @@ public abstract class BaseScale implements Scale {
 		return getChoices();
 	}
 
+	/** Same as {@link #getChoices()}. */
+	public TextChoice[] getValues() {
+		return getChoices();
+	}
+
 	/** Same as {@link #valueAt(int)}. */
 	public TextChoice get( int index ) {
 		return valueAt( index );

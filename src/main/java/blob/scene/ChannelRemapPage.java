@@ -10,7 +10,7 @@ import blob.choice.Holder;
 import blob.icons.Icons;
 import blob.io.IoNames;
 import blob.io.Routing;
-import blob.layout.BorderLayout;
+import blob.abs.DockLayout;
 import blob.layout.GridLayout;
 import blob.layout.LayoutGroup;
 import blob.layout.ListBuilder;
@@ -150,7 +150,7 @@ final class ChannelRemapPage extends AbstractPopup implements ClickListener {
 
     @Override
     public final void layoutContent(final float positionX, final float positionY, final float arc, final float focusX) {
-        final BorderLayout layout = new BorderLayout(Metrics.gap * 2.0f);
+        final DockLayout layout = new DockLayout(Metrics.gap * 2.0f);
         layout.center = this.channelView;
         this.folderSelector.setHeight(Metrics.rowHeight);
         layout.add(this.folderSelector);

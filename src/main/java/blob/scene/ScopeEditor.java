@@ -9,7 +9,7 @@ import blob.gfx.Canvas;
 import blob.groups.ScopeGroups;
 import blob.icons.Icons;
 import blob.widget2.Label;
-import blob.layout.BorderLayout;
+import blob.abs.DockLayout;
 import blob.theme4.ScopeLibrary;
 import blob.menu3.MenuItem;
 import blob.popup.AbstractPopup;
@@ -115,7 +115,7 @@ public final class ScopeEditor extends AbstractPopup {
 
     @Override
     public final void layoutContent(final float positionX, final float positionY, final float arc, final float focusX) {
-        final BorderLayout layout = new BorderLayout(Metrics.gap);
+        final DockLayout layout = new DockLayout(Metrics.gap);
         this.scopeList.setWidth(Metrics.columnWidth * 2.0f);
         layout.addLeft(this.scopeList);
         layout.center = this.scopeTable;

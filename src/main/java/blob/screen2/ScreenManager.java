@@ -75,6 +75,16 @@ public class ScreenManager implements ComponentFactory {
         setContent(panel);
     }
 
+    /** Same as setContent. */
+    public void show(ActorPanel panel) {
+        setContent(panel);
+    }
+
+    /** Same as setScreen. */
+    public final void show(Screen<?, ?, ?> screen) {
+        setScreen(screen);
+    }
+
     /** Shows no content. */
     public void clearContent() {
         this.game.clearSelection();
@@ -181,6 +191,10 @@ public class ScreenManager implements ComponentFactory {
 
     public final <T extends Screen<?, ?, ?>> T getScreen(int screenId) {
         return this.screenContext.create(screenId);
+    }
+
+    public final <T extends Screen<?, ?, ?>> T getItem(int screenId) {
+        return getScreen(screenId);
     }
 
     public final <T extends Screen<?, ?, ?>> T getComponent(int screenId) {

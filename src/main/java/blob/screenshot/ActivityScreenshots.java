@@ -1,11 +1,10 @@
 package blob.screenshot;
 
-import blob.activities.ActivityNavigator;
-import blob.activityids.ActivityIdCollector;
-import blob.activityids.ActivityRegistry;
+import blob.desktopapp.ScreenshotOptions;
 import blob.devson.DevsonException;
-import blob.host.AppHost;
-import blob.launch.ScreenshotConfig;
+import blob.factory6.ComponentFactory;
+import blob.screen.DesktopScreen;
+import blob.screen2.ScreenManager;
 
 import java.util.List;
 
@@ -19,7 +18,7 @@ public final class ActivityScreenshots extends ScreenshotTask {
      * @param config The screenshot configuration
      * @param host   The runtime environment
      */
-    protected ActivityScreenshots(ScreenshotConfig config, AppHost host) {
+    protected ActivityScreenshots(ScreenshotOptions config, DesktopScreen host) {
         super(config, host);
     }
 
@@ -33,29 +32,29 @@ public final class ActivityScreenshots extends ScreenshotTask {
 
         loadModel(0, null);
 
-        host.ui.getNavigator().getBackStack().resetTo(host.activityFor(1));
+        host.screenStage.getWindowTree().setScreen(host.create(1));
     }
 
     @Override
     protected final void execute() {
-        ActivityRegistry registry = context.application.activityIds;
+        ComponentFactory registry = context.screen;
         List<Integer> activities;
 
         try {
             // Activity ids are read reflectively from the registry's class, so an access failure
             // aborts the whole run without calling either callback.
-            activities = ActivityIdCollector.collectIds(registry.getClass());
+            activities = ComponentFactory.collectIds(registry.getClass());
         } catch (IllegalAccessException e) {
             e.printStackTrace();
             return;
         }
 
-        ActivityNavigator bridge = host.ui.getNavigator();
+        ScreenManager bridge = host.screenStage.getWindowTree();
         for (Integer i : activities) {
             // Ids below 6 are skipped and get no screenshot.
             if (i < 6) continue;
 
-            bridge.show(bridge.createActivity(i));
+            bridge.setScreen(bridge.create(i));
             // An empty screen name yields the file name "activity-<id>-screenshot".
             takeScreenshot("activity-" + i, "");
         }

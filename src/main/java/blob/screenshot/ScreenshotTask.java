@@ -1,23 +1,20 @@
 package blob.screenshot;
 
-import blob.activities.ActivityNavigator;
+import blob.adapter3.Adapter;
+import blob.afs.ProjectScreen;
 import blob.session5.SessionManager;
-import blob.connection.ConnectionEvent;
-import blob.connection.ConnectionListener;
-import blob.connection.ConnectionStatus;
-import blob.connection.progress.LoadProgress;
-import blob.consoles.ConsoleFamily;
-import blob.consoles.ModelInfo;
+import blob.config5.MixerEntry;
+import blob.connstate.ConnectionController;
+import blob.connstate.StateListener;
+import blob.connstate.TopState;
+import blob.connstate.TransitionPair;
+import blob.controller.ScreenController;
+import blob.desktopapp.ScreenshotOptions;
 import blob.devson.DevsonException;
-import blob.familydata.DeviceFamily;
-import blob.files.FileNames;
-import blob.host.AppHost;
-import blob.launch.ScreenshotConfig;
-import blob.mixer.MixerContext;
-import blob.mixerui.MixerScreen;
-import blob.model.ModelDefinition;
-import blob.modelconfig.ModelConfig;
-import blob.modelconfig.ModelOptions;
+import blob.files.FileUtils;
+import blob.mixer15.MixOutput;
+import blob.screen.DesktopScreen;
+import blob.screen2.ScreenManager;
 import blob.poll.Waiter;
 
 import java.awt.Color;
@@ -32,15 +29,15 @@ import javax.imageio.ImageIO;
  * Base class for screenshot runs. start stores the callbacks, loadModel loads a model and waits
  * for the connection, and execute runs once connected.
  */
-public abstract class ScreenshotTask implements ConnectionListener {
-    protected final ScreenshotConfig config;
-    protected final AppHost host;
-    protected final MixerContext context;
+public abstract class ScreenshotTask implements StateListener {
+    protected final ScreenshotOptions config;
+    protected final DesktopScreen host;
+    protected final ScreenController context;
 
     protected SuccessCallback successCallback;
     protected ErrorCallback errorCallback;
 
-    protected ScreenshotTask(ScreenshotConfig config, AppHost host) {
+    protected ScreenshotTask(ScreenshotOptions config, DesktopScreen host) {
         this.config = config;
         this.host = host;
         this.context = host.getContext();
@@ -53,9 +50,9 @@ public abstract class ScreenshotTask implements ConnectionListener {
 
     protected abstract void execute();
 
-    private DeviceFamily selectScreen(int screenId) {
-        context.select(DeviceFamily.forConsole(screenId));
-        return context.selected;
+    private Adapter selectScreen(int screenId) {
+        context.setAdapter(Adapter.createById(screenId));
+        return context.selection;
     }
 
     /**
@@ -63,49 +60,49 @@ public abstract class ScreenshotTask implements ConnectionListener {
      * matched by exact name, and no match throws a DevsonException.
      */
     protected final void loadModel(int deviceId, String profileName) throws DevsonException {
-        ConsoleFamily screen = selectScreen(deviceId);
-        ModelDefinition model = null;
+        Adapter screen = selectScreen(deviceId);
+        MixOutput model = null;
 
         if (profileName != null) {
-            for (ModelInfo output : screen.getModels()) {
-                if (output.name.equals(profileName)) {
-                    model = screen.getModel(output.id);
+            for (MixOutput output : screen.getVisibleMixOutputs()) {
+                if (output.label.equals(profileName)) {
+                    model = output;
                     break;
                 }
             }
         } else {
-            model = screen.getModel(screen.getModels().get(0).id);
+            model = screen.getVisibleMixOutputs().get(0);
         }
 
         if (model == null) {
             throw new DevsonException("Unknown model " + profileName);
         }
 
-        host.ui.getNavigator().getBackStack().resetTo(host.activityFor(1));
+        host.screenStage.getWindowTree().setScreen(host.create(1));
 
-        MixerScreen mixerScreen = (MixerScreen) host.getScreen();
+        ProjectScreen mixerScreen = host.getProject();
         // Registers for connection events so that onStateChanged can start execute once loading
         // has finished.
-        mixerScreen.connectionListeners.add(this);
-        mixerScreen.view.settings.suppressPrompts = true;
-        mixerScreen.view.settings.pageIndex = 0;
+        mixerScreen.eventQueue.addListener(this);
+        ConnectionController.ConnectionListener prompts = new ConnectionController.NoOpListener();
         // Load completion is ignored; progress is observed only through the CONNECTED event.
-        mixerScreen.modelLoader.load(model, ModelConfig.of(ModelOptions.defaults()), new LoadProgress(), (blob, error) -> {}).start();
+        mixerScreen.controller.connectByIndex(screen, model.id, new MixerEntry().toAccessor(), prompts);
     }
 
     @Override
-    public final void onStateChanged(ConnectionEvent event, Object args) {
+    public final void onStateChanged(TransitionPair event, Object args) {
         // The listener removes itself after connecting, so execute runs at most once per loadModel
         // call.
-        if (event.is(ConnectionStatus.CONNECTED)) {
-            ((MixerScreen) host.getScreen()).connectionListeners.remove(this);
+        if (event.enteredStatus(TopState.CONNECTED)) {
+            host.getProject().eventQueue.removeListener(this);
+            host.getProject().session.getActiveIndex().setValue(0, this);
             SessionManager.engine.getExecutor().submit(() -> {
-                ActivityNavigator libsf = host.ui.getNavigator();
-                libsf.display.refresh();
+                ScreenManager libsf = host.screenStage.getWindowTree();
+                libsf.refreshScreen();
                 try {
                     // Waits until the current activity is 6 or 30 before capturing; a timeout is
                     // reported instead of running execute.
-                    Waiter.await(new Waiter(() -> libsf.current.id == 6 || libsf.current.id == 30).condition);
+                    Waiter.waitFor(new Waiter(() -> libsf.currentScreen.screenId == 6 || libsf.currentScreen.screenId == 30).condition);
                 } catch (TimeoutException e) {
                     errorCallback.onError(e);
                     return;
@@ -120,8 +117,8 @@ public abstract class ScreenshotTask implements ConnectionListener {
     private static void awaitScreenshotReady() throws TimeoutException {
         // Math.max keeps the target at 3 or more even if the counter is negative; the wait polls
         // every 150 ms and gives up after 5000 ms.
-        final long targetFrames = Math.max(3 + AppHost.frameCount, 3);
-        Waiter.awaitUntil(() -> AppHost.frameCount > targetFrames, 5000L, 150L);
+        final long targetFrames = Math.max(3 + DesktopScreen.frameCount, 3);
+        Waiter.waitFor(() -> DesktopScreen.frameCount > targetFrames, 5000L, 150L);
     }
 
     /**
@@ -151,7 +148,7 @@ public abstract class ScreenshotTask implements ConnectionListener {
     }
 
     private String convertToJpg(File screenshot) throws IOException {
-        File output = new File(config.outputDir, FileNames.stripExtension(screenshot.getName()) + ".jpg");
+        File output = new File(config.outputDir, FileUtils.stripExtension(screenshot.getName()) + ".jpg");
         BufferedImage image = ImageIO.read(screenshot);
 
         // JPEG has no alpha channel, so the image is drawn onto a white RGB background.

@@ -20,7 +20,7 @@ public final class SdCardSelectControl extends SdCardControl {
         addChild(selectSource);
         addChild(selectTrack);
         addChild(lockIndicator);
-        lockIndicator.index = index;
+        lockIndicator.layoutMode = index;
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class SdCardSelectControl extends SdCardControl {
         HeaderFooterLayout column = new HeaderFooterLayout(
             selectTrack, selectSource, lockIndicator
         );
-        column.crossMode = 1;
+        column.crossSizeMode = 1;
         return column.build();
     }
 }

@@ -21,7 +21,7 @@ public final class SdRecordingControl extends SdCardControl {
         addChild(recordingSource);
         addChild(recordingTrack);
         addChild(lockIndicator);
-        lockIndicator.index = index;
+        lockIndicator.layoutMode = index;
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class SdRecordingControl extends SdCardControl {
         HeaderFooterLayout column = new HeaderFooterLayout(
             recordingTrack, recordingSource, lockIndicator
         );
-        column.crossMode = 1;
+        column.crossSizeMode = 1;
         return column.build();
     }
 }

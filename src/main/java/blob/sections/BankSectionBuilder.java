@@ -15,7 +15,7 @@ import blob.effects.FilterKeys;
 import blob.timing3.BindingHelper;
 import blob.rhythm.MathUtil;
 import blob.mixer13.AbstractModule;
-import blob.mixer13.ModuleParams;
+import blob.mixer13.ParamKeys.ModuleParams;
 import blob.mixer13.SidechainFilter;
 import blob.model3.DataListener;
 import blob.model3.Model;

@@ -2,7 +2,7 @@ package blob.sections;
 
 import blob.binding3.FloatProperty;
 import blob.mixer13.DynamicsSettings;
-import blob.mixer13.ModuleParams;
+import blob.mixer13.ParamKeys.ModuleParams;
 import blob.model3.Model;
 
 /**
@@ -32,7 +32,6 @@ public final class LevelControl extends DynamicsSettings {
         return level;
     }
 
-    @Override
     public final int getIndex() {
         return index;
     }

@@ -13,7 +13,7 @@ import blob.globalsend.GlobalSendTapDialog;
 import blob.icons.Icons;
 import blob.scene5.Actor;
 import blob.abs.AspectRatioLayout;
-import blob.layout.BorderLayout;
+import blob.abs.DockLayout;
 import blob.abs.ColumnLayout;
 import blob.layout.Layout;
 import blob.abs.LinearLayout;
@@ -177,7 +177,7 @@ public final class SendEqView
 				final float y,
 				final float w,
 				final float h) {
-			final BorderLayout layout = new BorderLayout(Metrics.spacing);
+			final DockLayout layout = new DockLayout(Metrics.spacing);
 
 			final LinearLayout gainLayout =
 					new ColumnLayout(

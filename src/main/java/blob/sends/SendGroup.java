@@ -42,7 +42,7 @@ public class SendGroup extends DataModelNode implements Indexed {
 
     /** The fader and the on switch under the names callers use; set with them. */
     public Model<Float> level;
-    public Model<Boolean> mute, mainOn, muted;
+    public Model<Boolean> mute, mainOn, muted, flag;
 
     /**
      * Groups consecutive sends of the same channel group into pieces.
@@ -133,6 +133,7 @@ public class SendGroup extends DataModelNode implements Indexed {
         this.mute = on;
         this.mainOn = on;
         this.muted = on;
+        this.flag = on;
         Node2 onProperty = setParam(ParamKeys.MeterParams.on, on);
         onProperty.name = "On (mute)";
         onProperty.category = 11;

@@ -29,12 +29,12 @@ public final class SetupMenu extends MixerMenu {
     }
 
     @Override
-    public final boolean handleItem(int id, Actor actor) {
+    public final boolean onMenuItem(int id, Actor actor) {
         // Unknown ids fall to the base menu; 201 and 75 are screen type codes built by
         // PageFactory.
         switch (id) {
             default:
-            return super.handleItem(id, actor);
+            return super.onMenuItem(id, actor);
             case 28:
                 screenManager.setScreen(screenManager.getScreen(201));
                 return true;

@@ -16,6 +16,9 @@ public final class CueBank implements SceneController
 {
 	public final ObservableList<Cue> cues;
 	public final Selection cueState;
+	/** The cues and their selection again, under the names the cue page uses. */
+	public final ObservableList<Cue> items;
+	public final Selection selection;
 	private final MixerBase<?> controller;
 	
 	/* Constructor */
@@ -27,6 +30,8 @@ public final class CueBank implements SceneController
 		// index.
 		this.cues = new ObservableList<>(500);
 		this.cueState = new Selection();
+		this.items = cues;
+		this.selection = cueState;
 		this.controller = core;
 		for (int i = 0; i < 500; i++)
 		{
@@ -139,5 +144,23 @@ public final class CueBank implements SceneController
 	public final Slot createSlot(int index)
 	{
 		return SceneNavigator.findPrevious(this.cues, index);
+	}
+	
+	/** Adds a cue with this cue number and name on the mixer (setName). */
+	public final void add(int number, String name)
+	{
+		setName(number, name);
+	}
+	
+	/** Goes to the cue at this index (removeSlot). */
+	public final void load(int index)
+	{
+		removeSlot(index);
+	}
+	
+	/** Deletes the cue at this index on the mixer (selectSlot). */
+	public final void remove(int index)
+	{
+		selectSlot(index);
 	}
 }

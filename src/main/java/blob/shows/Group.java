@@ -17,6 +17,8 @@ public final class Group implements ItemListener, Slot
 	{ "Preamp", "Config", "PEQ", "Gate/Dyn", "Insert", "Groups", "Fader/Pan", "Mute", "Send 1-8", "Send 9-12", "Send 13-16", "Send M/C", "Send Mtx" };
 	public static final String[] AUX_SECTIONS = new String[] { "Monitor", "Talkback", "Routing", "Out Patch", "User In", "User Out" };
 	public Model<String> groupName;
+	/** The same name model, under the name the cue dialogs use. */
+	public Model<String> snippetName;
 	public Model<Integer> eventType, channels, auxBuses, mainGroups;
 	private final int index;
 	
@@ -27,6 +29,7 @@ public final class Group implements ItemListener, Slot
 		super();
 		this.index = index;
 		groupName = core.clock.param(groupPath + "/name", "", new Validator[0]);
+		snippetName = groupName;
 		dispatcher.dispatch(groupName, recall);
 		eventType = core.clock.param(groupPath + "/eventtyp", 0);
 		dispatcher.dispatch(eventType, recall);

@@ -16,6 +16,8 @@ public final class SceneBank implements SceneController
 {
 	public final ObservableList<Scene> scenes;
 	public final Selection sceneState;
+	/** The same selection, under the name the scene page uses. */
+	public final Selection selection;
 	private final MixerBase<?> controller;
 	
 	/* Constructor */
@@ -26,6 +28,7 @@ public final class SceneBank implements SceneController
 		// A fixed set of 100 scene slots is built up front; each path uses a three-digit index.
 		this.scenes = new ObservableList<>(100);
 		this.sceneState = new Selection();
+		this.selection = sceneState;
 		this.controller = core;
 		for (int i = 0; i < 100; i++)
 		{
@@ -120,5 +123,17 @@ public final class SceneBank implements SceneController
 	public final Slot createSlot(int index)
 	{
 		return SceneNavigator.findPrevious(this.scenes, index);
+	}
+	
+	/** Recalls the scene at this index (removeSlot). */
+	public final void load(int index)
+	{
+		removeSlot(index);
+	}
+	
+	/** Deletes the scene at this index on the mixer (selectSlot). */
+	public final void delete(int index)
+	{
+		selectSlot(index);
 	}
 }

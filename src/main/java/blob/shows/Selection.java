@@ -14,6 +14,8 @@ public final class Selection
 	 */
 	public final Model<Integer> current;
 	public final Model<Integer> defaultValue = DataAdapter.of(0);
+	/** The current index again, under the names the list pages use. */
+	public final Model<Integer> index, scenes;
 	
 	public Selection()
 	{
@@ -23,5 +25,7 @@ public final class Selection
 	public Selection(Model<Integer> current)
 	{
 		this.current = current;
+		this.index = current;
+		this.scenes = current;
 	}
 }

@@ -13,15 +13,14 @@ import blob.fs.ParamDispatcher.RoutingHook;
 import blob.fs.RoutingRules;
 import blob.fs.SignalRouter;
 import blob.fs.SizedBuffer;
-import blob.strip.ChannelStrip;
 import blob.routing17.ConnectorType;
 import blob.routing17.Endpoint;
 import blob.routing17.Item;
 import blob.routing17.RouteSelector;
-import blob.tracks.RouteSpec.Slot;
-import blob.tracks.RouteSpec.Tag;
+import blob.routing17.Snapshot.Slot;
+import blob.routing17.Snapshot.Tag;
 import blob.routing17.RoutingListener;
-import blob.tracks.Track;
+import blob.routing17.Track;
 import blob.routing17.TrackList;
 
 import java.util.List;
@@ -300,7 +299,7 @@ public final class RackSocketRegistry extends RoutingRules implements RoutingHoo
     }
 
     @Override
-    public final Slot[] getSlots() {
+    public final Slot[] getRouteSlots() {
         // The last field matches a surface track id or input socket track id.
         return new Slot[]{new Slot("Rack Out", 0, ConnectorType.XLR_OUT, 0),
             new Slot("DX 1/2", 1, ConnectorType.ETHERCON, 5),
@@ -382,7 +381,7 @@ public final class RackSocketRegistry extends RoutingRules implements RoutingHoo
     }
 
     @Override
-    public final Track<Item> filterSetFor(Track<Item> group, ChannelStrip strip) {
+    public final Track<Item> filterSetFor(Track<Item> group, blob.track.Track strip) {
         // Wedge, IEM, PAFL, FX and UltraFX groups are never filtered per strip and return null.
         return group.id != 30 && group.id != 33 && group.id != 19 && group.id != 28 && group.id != 45 ? this.filterSet(group, strip) : null;
     }

@@ -91,6 +91,12 @@ public final class LayerList<T>
         return activeLayers;
     }
 
+    /** Same as isOn (the toggle's state, as the properties read it). */
+    public final boolean getState()
+    {
+        return isOn();
+    }
+
     @Override
     public final void toggle(Object source)
     {

@@ -47,8 +47,8 @@ public final class IndexedParam<T>
      * @param meta the meta to apply
      */
     @Override
-    public void setMeta(Meta meta) {
-        target.setMeta(meta);
+    public void onSelected(Meta meta) {
+        target.onSelected(meta);
     }
 
     /**
@@ -190,8 +190,8 @@ public final class IndexedParam<T>
      * Clearing is forwarded to the target model.
      */
     @Override
-    public void clearValue() {
-        target.clearValue();
+    public void clear3() {
+        target.clear3();
     }
 
     /**
@@ -219,7 +219,7 @@ public final class IndexedParam<T>
      * @param tagged the tagged payload
      */
     @Override
-    public void setTagged(TaggedValue tagged) {
-        target.setTagged(tagged);
+    public void setTag(TaggedValue tagged) {
+        target.setTag(tagged);
     }
 }

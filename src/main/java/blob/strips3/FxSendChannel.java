@@ -39,6 +39,11 @@ public final class FxSendChannel<T extends MixerBase<?>> extends ChannelBuilder<
 		return strip;
 	}
 
+	/** Same as buildAll: the next send track. */
+	public final Track createTrack(){
+		return buildAll();
+	}
+
 	@Override
 	public final Model<Boolean> createMaskFlag(){
 		return null;

@@ -95,7 +95,7 @@ public final class MeterSubscriptionHandler
     {
         this.sampler = new PressTimer(interval);
         this.sink = sink;
-        sampler.callback = this::publish;
+        sampler.listener = this::publish;
     }
 
     public final void attach(MixerBase<?> dataSource, ServiceContext sessionInfo)
@@ -132,7 +132,7 @@ public final class MeterSubscriptionHandler
         if(interval != meter.interval)
         {
             interval = meter.interval;
-            sampler.interval = meter.interval;
+            sampler.period = meter.interval;
             sampler.stop();
             sampler.start();
         }

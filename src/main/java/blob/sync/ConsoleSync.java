@@ -1,6 +1,7 @@
 package blob.sync;
 
 import blob.consolesync.ConsoleSession;
+import blob.consolesync.SessionListener;
 import blob.model3.Model;
 import blob.sync.PathTree.Node2;
 
@@ -76,6 +77,21 @@ public final class ConsoleSync extends ConsoleSession {
             }
             collectPending(child);
         }
+    }
+
+    /** Same as addListener: the session that hears of progress, completion and errors. */
+    public final void attach(SessionListener listener) {
+        addListener(listener);
+    }
+
+    /** Same as attach(Device). */
+    public final void setDevice(Device device) {
+        attach(device);
+    }
+
+    /** Same as nodeDone. */
+    public final void onNodeFound(Node2 node) {
+        nodeDone(node);
     }
 
     public final void onPathDone(String path) {

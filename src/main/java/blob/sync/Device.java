@@ -106,6 +106,11 @@ public final class Device extends AbstractConnection<Device> implements SessionL
         return new AddressInfo(this.transport.getAddress());
     }
 
+    /** Same as currentAddress. */
+    public final AddressInfo createRequest() {
+        return currentAddress();
+    }
+
     public final void start(AddressInfo addr) throws AbortedException, TransportException {
         this.replyReceived = false;
         this.connected = false;

@@ -39,6 +39,11 @@ public abstract class ScopedPreset extends ValidatingPreset {
         return result;
     }
 
+    /** Same as restoreScope (the scene loaders' name). */
+    public final void register(Track track, int from) {
+        restoreScope(track, from);
+    }
+
     /**
      * Restores each channel entry selected by the bits of from, collecting problems from every
      * entry, then throws them together once the loop has finished.
@@ -93,6 +98,26 @@ public abstract class ScopedPreset extends ValidatingPreset {
             }
             channelHandler.postProcess(track);
         }
+    }
+
+    /** Same as saveScope: takes the given track as the copy source. */
+    public final void setSource(Track track, int from) {
+        saveScope(track, from);
+    }
+
+    /** Same as getSettings: the settings read from the copy source. */
+    public final JsonObject readSource() {
+        return getSettings();
+    }
+
+    /** Same as loadSettings. */
+    public final void apply(JsonObject object) throws SettingsException {
+        loadSettings(object);
+    }
+
+    /** Same as restoreScope: pastes the copied settings onto the given track. */
+    public final void pasteTo(Track track, int from) throws InterruptedException, PresetException {
+        restoreScope(track, from);
     }
 
     private List<ChannelEntry> getEntriesForScope(int from) {

@@ -22,6 +22,8 @@ public final class Theme {
 	public final RecordCache sheet;
 	/** The same style cache as styles (name the widgets use). */
 	public final RecordCache cache;
+	/** The same style cache as styles (name the faders use). */
+	public final RecordCache themes;
 	/** This theme, under the name that the diagrams read their styles through. */
 	public final Theme theme = this;
 
@@ -32,6 +34,8 @@ public final class Theme {
 	public float bgRed, bgGreen, bgBlue;
 	public final float white;
 	public Pair<Float> okColor, warnColor, dangerColor;
+	/** Packed colour of the shadow drawn under fader knobs: black at half opacity. */
+	public final float shadowColor;
 
 
 	public Theme()
@@ -39,12 +43,14 @@ public final class Theme {
 		this.styles = new RecordCache();
 		this.sheet = this.styles;
 		this.cache = this.styles;
+		this.themes = this.styles;
 
 		// no theme watched yet:
 		this.state = new Lifecycle.NoOp();
 
 		// Set default values
 		this.white = Colors.pack(255,255,255);
+		this.shadowColor = Colors.rgba(0, 0, 0, 128);
 		// Each pair holds a bright foreground with a dark background shade for the same semantic
 		// color.
 		this.okColor     = new Pair<Float>(Colors.pack( 12,252, 19), Colors.pack( 39, 64, 41));

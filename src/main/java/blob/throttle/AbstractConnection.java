@@ -21,6 +21,12 @@ public abstract class AbstractConnection<C extends AbstractConnection<?>> implem
         this.errorCallback = callback;
     }
 
+    /** Same as onDeviceFound(MessageSink). */
+    public final void attach(MessageSink<C> callback)
+    {
+        this.errorCallback = callback;
+    }
+
     @Override
     public void onClosed()
     {

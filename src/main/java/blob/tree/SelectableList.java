@@ -10,7 +10,7 @@ import blob.abs.LinearLayout;
 import blob.model3.DataListener;
 import blob.model3.ListChangeListener;
 import blob.model3.Model;
-import blob.observable.ObservableList;
+import blob.model3.ObservableList;
 import blob.widget3.ActorPanel;
 import blob.element.LayoutItem;
 import blob.screen2.ScreenManager;

@@ -296,6 +296,11 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 		this(context, text, alignment, 2);
 	}
 
+	/** The bounds of the laid-out text (its width and height), set by each layout pass. */
+	public final Rect getGlyphMetrics() {
+		return bounds;
+	}
+
 	/**
 	 * Constructs a label with the given text, alignment, and wrap mode.
 	 * @param context The context

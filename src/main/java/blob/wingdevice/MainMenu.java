@@ -35,13 +35,13 @@ public final class MainMenu extends MixerMenu
     public final void addMatrixItems(MenuItem parentItem)
     {
         super.addMatrixItems(parentItem);
-        // Ids 52 and 1000 also need matching cases in onItemSelected.
+        // Ids 52 and 1000 also need matching cases in onMenuItem.
         parentItem.addItem(52, "Sources", PathPrefix.PREFIX, 0);
         parentItem.addItem(1000, "Channels", PathPrefix.PREFIX, 0);
     }
 
     @Override
-    public final boolean onItemSelected(int itemId, Actor actor)
+    public final boolean onMenuItem(int itemId, Actor actor)
     {
         // Each id opens a fixed screen number: 28 goes to 107, 35 to 75, 51 to 108, 52 to 100, and
         // 1000 to 109. Returning true marks the selection as handled.
@@ -68,6 +68,6 @@ public final class MainMenu extends MixerMenu
             return true;
         }
         // Any id not listed here is left to the base menu.
-        return super.onItemSelected(itemId, actor);
+        return super.onMenuItem(itemId, actor);
     }
 }

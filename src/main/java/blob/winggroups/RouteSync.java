@@ -55,7 +55,7 @@ public final class RouteSync implements DataListener {
 
         List<? extends Track> channels = mixer.getChannelList(mixer.model.dcaType);
         for (Track ch : channels)
-            ch.info.displayName.addListener(this);
+            ch.getName().addListener(this);
 
         for (MuteGroupBase mg : mixer.muteGroups)
             mg.groupName.addListener(this);
@@ -100,7 +100,7 @@ public final class RouteSync implements DataListener {
             if (nameToggles[i].getValue()) {
                 if (sb.length() > 0)
                     sb.append(",");
-                sb.append((channels.get(i)).info.displayName.getValue());
+                sb.append((channels.get(i)).getName().getValue());
             }
         }
         MuteGroupBase[] groups = selectedNames.muteGroups;
@@ -131,7 +131,7 @@ public final class RouteSync implements DataListener {
 
         int idx = 0;
         for (Track ref : selectedNames.getChannelList(selectedNames.model.dcaType))
-            SyncSource.applyToggle(ch, ref.info.displayName.getValue(), toggles[idx++], this);
+            SyncSource.applyToggle(ch, ref.getName().getValue(), toggles[idx++], this);
 
         Model<Boolean>[] groupToggles = fieldSync.getStates(ch);
         idx = 0;

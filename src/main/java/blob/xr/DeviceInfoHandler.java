@@ -25,11 +25,11 @@ public final class DeviceInfoHandler extends DiscoveryChannel {
 	}
 	
 	@Override
-	public final void onPacketParsed(Object o) {
+	public final void onPacketParsed(ConnectionInfo o) {
 		ConnectionInfo service = (ConnectionInfo)o;
-		// The host field of the reply is passed in where resolvePort expects a model string.
-		int port = resolvePort(service.host);
-		ConnectionInfo clone = new ConnectionInfo(port, service.host);
+		// The name field of the reply (the model string) is passed in where resolvePort expects it.
+		int port = resolvePort(service.name);
+		ConnectionInfo clone = new ConnectionInfo(port, service.name);
 		clone.model = service.model;
 		clone.type  = service.type;
 		clone.serial = service.serial;
@@ -40,7 +40,7 @@ public final class DeviceInfoHandler extends DiscoveryChannel {
 			return;
 		} else if (paused) return;
 		paused = true;
-		clone.session = new RemoteNfbCommand(
+		clone.connection = new RemoteNfbCommand(
 			new ConsoleConnection(transport));
 		onServiceRemoved(clone);
 	}

@@ -17,7 +17,6 @@ import blob.routing18.RoutingEntry;
 import blob.routing18.RoutingTable;
 import blob.settings.AppSettings;
 import blob.sync4.SyncPlanner;
-import blob.track.Strip;
 import blob.vsc.VirtualSoundcheck;
 
 import java.util.List;
@@ -41,7 +40,7 @@ public abstract class InputRouteBase extends ConsoleRouter.AbstractConsoleRouter
 
 		// Each slot adds its left then right endpoint, so slot n sits at children 2n and 2n+1.
 		// Every slot must be an InsertFxSlot, or the cast fails.
-		for (ModuleBank module : p.effects.slots) {
+		for (ModuleBank module : p.effects.banks) {
 			InsertFxSlot fx = (InsertFxSlot)module;
 			fxList.children.add(fx.left);
 			fxList.children.add(fx.right);
@@ -88,7 +87,7 @@ public abstract class InputRouteBase extends ConsoleRouter.AbstractConsoleRouter
 	}
 	
 	@Override
-	public final TrackList<Item> getRouteGroupForPort(Strip t) {
+	public final TrackList<Item> getRouteGroupForPort(blob.track.Track t) {
 		TrackList<Item> list = new TrackList<>();
 			Track<Item> backToSelf = new Track<>("None", 0);
 			Item none = new Item(0, "None");
@@ -100,7 +99,7 @@ public abstract class InputRouteBase extends ConsoleRouter.AbstractConsoleRouter
 			// Ids run from 1 in rack order and 0 is the empty "None" item. A stereo route takes
 			// one id per rack. A mono route takes two, tagged with side 0 and 1, so two racks give
 			// ids 1 to 4.
-			List<Module> racks = device.effects.modules;
+			List<Module<?>> racks = device.effects.modules;
 			int position = 1;
 			/* Add each known rack to the list */
 			for (int i = 1; i <= racks.size(); ++i) {

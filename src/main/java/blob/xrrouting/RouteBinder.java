@@ -6,18 +6,18 @@ import blob.model3.DataListener;
 import blob.xair.mixers.MixerCore;
 import blob.rack2.ModuleBank;
 import blob.routing17.Endpoint;
-import blob.track.Strip;
+import blob.track.Track;
 
 public final class RouteBinder {
 	public RouteBinder(InputRouteBase inputs, MixerCore mixer) {
 		// Every fx slot must be an InsertFxSlot. Its switch listener re-routes both sides whenever
 		// the switch changes.
-		for (ModuleBank b : mixer.effects.slots) {
+		for (ModuleBank b : mixer.effects.banks) {
 			InsertFxSlot fx = (InsertFxSlot) b;
 			fx.insertEnabled.addListener(new InsertSwitchListener(
 				b, fx.left, fx.right, inputs));
 		}
-		for (Strip c : mixer.channels)
+		for (Track c : mixer.channels)
 			for (InsertSlot i : c.getInserts()) {
 				i.processor.events().addListener(new SendLevelListener(inputs, i));
 			}

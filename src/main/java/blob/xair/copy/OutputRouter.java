@@ -58,13 +58,13 @@ public final class OutputRouter implements ChannelHost
 	}
 
 	@Override
-	public final void select(int selection)
+	public final void setMode(int selection)
 	{
 		index = selection;
 	}
 
 	@Override
-	public final void copyTo(List<Integer> items, int flags)
+	public final void copyChannels(List<Integer> items, int flags)
 	{
 		final ChannelRegistry linker;
 		(linker = new ChannelRegistry(host)).setSource(host.channels[index], flags);
@@ -105,13 +105,13 @@ public final class OutputRouter implements ChannelHost
 	}
 
 	@Override
-	public final ChannelMover createRouteSource(MixerBase mixer)
+	public final ChannelMover createMover(MixerBase mixer)
 	{
 		return null;
 	}
 
 	@Override
-	public final boolean isSupported()
+	public final boolean isMultiSelect()
 	{
 		return true;
 	}

@@ -23,7 +23,7 @@ public final class ChannelSends
 		this.channel = channel;
 
 		// Two send entries per effect slot, one for each side of a stereo pair.
-		final int count = channel.effects.slots.size () << 1;
+		final int count = channel.effects.banks.length << 1;
 		for (int i = 0; i < count; ++i)
 		{
 			final Model<Integer> param = DataAdapter.of (0);

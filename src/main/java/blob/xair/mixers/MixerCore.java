@@ -53,7 +53,6 @@ import blob.sync7.Syncable;
 import blob.track.Track;
 import blob.util.Supplier;
 import blob.xair.fx.FxSlotSet;
-import blob.xair.rta.MixerRta;
 import blob.xair.scale.MixerScaleSet;
 
 import java.util.ArrayList;
@@ -202,7 +201,7 @@ public class MixerCore extends MixerBase<AbstractMixer>
 
 		// Pan is passed only when the send target has a link and that link is active.
 		final boolean link = channels[s.sendIndex].link != null
-		                     && channels[s.sendIndex].link.active.getValue();
+		                     && channels[s.sendIndex].link.enabled.getValue();
 		Model level = null;
 		Model on = s.level;
 		// When the send has no level, its on value fills the level slot and the on slot is left
@@ -279,7 +278,7 @@ public class MixerCore extends MixerBase<AbstractMixer>
 	@Override
 	public final RtaStats createRta()
 	{
-		return new MixerRta(this, client);
+		return new RtaStats(this, client);
 	}
 
 	@Override
