@@ -40,6 +40,15 @@ public final class HeaderFooterLayout extends BaseLayout
    }
 
    /**
+    * Sets the one child that the header and footer frame, in place of any earlier one.
+    */
+   public final void setContent(BaseLayout child)
+   {
+      children.clear();
+      children.add(child);
+   }
+
+   /**
     * Must run before layout(), which uses the column built here.
     */
    @Override

@@ -11,7 +11,7 @@ import blob.abs.LinearLayout;
 import blob.element.LayoutItem;
 import blob.tabpanel.LayoutPanel;
 import blob.menu4.LabeledToggle;
-import blob.safes.MenuItem;
+import blob.menu4.MenuItem;
 import blob.menu4.MenuProvider;
 import blob.screen2.ScreenManager;
 import blob.scroll.ScrollPane;

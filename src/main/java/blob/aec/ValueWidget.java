@@ -195,6 +195,11 @@ public abstract class ValueWidget extends Actor implements ClickListener, ItemSe
         this.attachSource(model);
     }
 
+    /** Same as attachSource (the name the wing knobs use); the bar slider has its own. */
+    public void setModel(final Model<Float> model) {
+        this.attachSource(model);
+    }
+
     public final void bindParam(final ParamNode node, final String s) {
         this.bindValueByName(node, s);
     }

@@ -1,7 +1,7 @@
 package blob.api2;
 
 import blob.clients.ClientSession;
-import blob.connstate.ConnectionManager;
+import blob.connstate.ConnectionController;
 import blob.connstate.DownState;
 import blob.connstate.StateEvent;
 import blob.connstate.TopState;
@@ -38,7 +38,7 @@ import java.io.IOException;
  * Websocket and HTTP endpoints for subscriptions, search and connection control. The connection
  * prompts are confirmed automatically.
  */
-public final class ClientEndpoints extends ApiBase implements ConnectionManager.ConnectionListener
+public final class ClientEndpoints extends ApiBase implements ConnectionController.ConnectionListener
 {
     private final WebServer clientRegistry;
     private final AppState appState;

@@ -222,7 +222,7 @@ public final class BackendApi extends ApiClient {
         return parseResponse(http.upload(baseUrl + "/backups/stash", data), DownloadTarget.class);
     }
 
-    public final void reportCrash(String data) throws ApiException, IOException {
+    public final void reportCrash(String data) throws ApiException, IOException, InterruptedException {
         parseResponse(http.postJson(baseUrl + "/crash", data), null);
     }
 

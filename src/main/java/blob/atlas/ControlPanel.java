@@ -43,6 +43,8 @@ public final class ControlPanel implements RenderContext {
     public final RingBuilder ringCache = new RingBuilder();
     public o  whitePixel;
     public n blankRegion;
+    /** The same region as blankRegion, under the name the widgets read. */
+    public n blank;
     public o faderSprite;
     public o faderBgSprite;
     public final BatchContext panelBinding;
@@ -91,6 +93,7 @@ public final class ControlPanel implements RenderContext {
         atlas.loadSprite("fill", sprite -> {
            whitePixel = sprite;
            blankRegion = new n(sprite, new float[0], new short[0]);
+           blank = blankRegion;
        });
         atlas.loadSprite("fader", faderSprite -> this.faderSprite = faderSprite);
         atlas.loadSprite("fader_bg", faderBgSprite -> this.faderBgSprite = faderBgSprite);

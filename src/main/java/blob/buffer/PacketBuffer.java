@@ -2,6 +2,8 @@ package blob.buffer;
 
 import blob.data.ByteBuffer2;
 
+import java.nio.charset.Charset;
+
 public final class PacketBuffer extends ByteBuffer2 {
     public PacketBuffer(int size) {
         super(size);
@@ -37,6 +39,19 @@ public final class PacketBuffer extends ByteBuffer2 {
         writeLe16(this.data, this.writePos + 2, value >> 16);
 
         this.writePos += 4;
+    }
+
+    /** Same as writeInt: a message id takes four bytes, little-endian, ahead of its payload. */
+    public final void writeId (int id) {
+        writeInt(id);
+    }
+
+    /**
+     * Same as readStringAfterZeros: the next string before the absolute offset end, or null when
+     * only zeros are left before it.
+     */
+    public final String readStringLimit (int end, Charset charset) {
+        return readStringAfterZeros(end, charset);
     }
 
     public final void writeShort (int value) {

@@ -35,7 +35,7 @@ public class ExtendedScene extends SceneBase
   {
     int i;
     for (i = 0; i < ((BusConfig) model).inputType.length; i++)
-      for (SendSlot slot : this.channels[i].mainMix.sendSlots)
+      for (SendSlot slot : this.channels[i].mainMix.sends)
         ((LevelSend) slot).bindLevel(this);
     super.initDocument();
   }

@@ -131,7 +131,7 @@ public class SceneBase extends MixerBase
         {
           if (!config.containsTrack(track))
             return ChannelBase.createEmpty();
-          for (SendSlot send : track.mainMix.sendSlots)
+          for (SendSlot send : track.mainMix.sends)
           {
             if (send.sendIndex == slot)
             {

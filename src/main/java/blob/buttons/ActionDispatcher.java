@@ -10,7 +10,7 @@ import blob.mixer37.MixerBase;
 import blob.mixservice.MixService;
 import blob.model3.Model;
 import blob.nav3.Screen;
-import blob.panels.ToggleParameterPanel;
+import blob.anu.ToggleParameterPanel;
 import blob.percent.FaderView;
 import blob.slots2.Selection;
 import blob.screen2.ScreenManager;

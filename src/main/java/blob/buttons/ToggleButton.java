@@ -27,6 +27,8 @@ import blob.widget3.AssetRefs;
  */
 public class ToggleButton extends MenuButton implements ClickListener, LongClickListener, IntListener, DataListener {
     public ClickListener onClickListener;
+    /** A click listener set under the name some pages use; told when onClickListener is unset. */
+    public ClickListener clickListener;
     protected LongClickListener changeListener;
     public int clickIndex;
     public boolean inverted = false;
@@ -176,12 +178,22 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
     public final Model<Boolean> getModel(){
         return this.getStateValue();
     }
+
+    /** Shows the model's text as the caption (same as bindLabel). */
+    public void setLabelSource(Model<String> source){
+        this.bindLabel(source);
+    }
     
     public final void bindValueByName(ParamNode node, String childName){
         this.bind(node, childName);
     }
     
     public final void bindParam(ParamNode node, String childName){
+        this.bind(node, childName);
+    }
+    
+    /** Same as bind(node, childName). */
+    public final void bindField(ParamNode node, String childName){
         this.bind(node, childName);
     }
     
@@ -303,6 +315,9 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
         this.toggleOnClick();
         if(this.onClickListener != null){
             this.onClickListener.onClick(this.clickIndex);
+        }
+        else if(this.clickListener != null){
+            this.clickListener.onClick(this.clickIndex);
         }
         
     }

@@ -108,6 +108,19 @@ public class ToggleSwitch extends Actor implements ClickListener, DataListener {
         this.bindValue(model);
     }
     
+    /** Same as bindValue (the names the wing panels use). */
+    public final void setBinding(Model<Boolean> model){
+        this.bindValue(model);
+    }
+    
+    public final void setModel(Model<Boolean> model){
+        this.bindValue(model);
+    }
+    
+    public final void bind(Model<Boolean> model){
+        this.bindValue(model);
+    }
+    
     public void setChecked(Model<Boolean> model){
         this.bindValue(model);
     }
@@ -192,6 +205,13 @@ public class ToggleSwitch extends Actor implements ClickListener, DataListener {
             this.boundValue.setValue(!this.checked, this);
         }
         
+    }
+    
+    /**
+     * Same as bindValue: the switch shows, and toggles, the given model's state.
+     */
+    public final void setEnabledState(Model<Boolean> model){
+        this.bindValue(model);
     }
     
     public final void setEnabledState(boolean checked){

@@ -1,6 +1,6 @@
 package blob.channel;
 
-import blob.address.CellGroup;
+import blob.cell.CellGroup;
 import blob.auxiliary.AuxPanel;
 import blob.geom.Size;
 import blob.text3.TextTriple;

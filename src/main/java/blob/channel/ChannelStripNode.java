@@ -1,6 +1,6 @@
 package blob.channel;
 
-import blob.address.CellGroup;
+import blob.cell.CellGroup;
 import blob.util2.Promise;
 import blob.commit.CommitHandler;
 import blob.slots4.ActionSlot;

@@ -1,6 +1,6 @@
 package blob.channel;
 
-import blob.address.CellGroup;
+import blob.cell.CellGroup;
 import blob.cells.DataCell;
 import blob.slots4.ActionSlot;
 import blob.counter.Counter;

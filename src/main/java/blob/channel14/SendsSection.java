@@ -81,7 +81,7 @@ final class SendsSection
     {
         List<Pair<SendSlot, String>> params = new ArrayList<>();
         ChannelList wrap = ChannelRegistry.mixer.initialized;
-        for(SendSlot send : t.mainMix.sendSlots) {
+        for(SendSlot send : t.mainMix.sends) {
             // Only sends whose target track is enabled are included. A send with no group member
             // found anywhere is skipped without a message.
             if(ChannelRegistry.trackFor(send).isEnabled()) {

@@ -4,6 +4,8 @@ import blob.mapping2.ChannelMap;
 import blob.mixer14.Channel;
 import blob.mixer37.MixerBase;
 import blob.oscconsole.OscPathProvider;
+import blob.ek.ChartScales;
+import blob.paths.EventRouter;
 import blob.pipeline.BatchBuilder;
 import blob.pipeline.ChannelBuilder;
 import blob.util.Supplier;
@@ -13,6 +15,12 @@ public abstract class BaseStrip<T extends MixerBase<?>, P extends OscPathProvide
 
 	public final int stereo;
 	public final P settings2;
+	/** stereo, lookup and clock again, under the names the strip sections use; set with them. */
+	public final int index;
+	public final EventRouter dispatcher;
+	public final ChartScales keys, scales;
+	/** settings2 again, under the name the channel config sections use; set with it. */
+	public final P paths;
 
 	public BaseStrip(final BatchBuilder<T> builder, final Channel channel, final ChannelMap map,
 			final Supplier.Function2<P, ChannelBuilder<?>> factory) {
@@ -20,5 +28,10 @@ public abstract class BaseStrip<T extends MixerBase<?>, P extends OscPathProvide
 		this.settings2 = factory.get(this);
 		// Stereo is 1 when the model's slot map flag is set and 0 otherwise.
 		this.stereo = this.channelSet.model.slotMap ? 1 : 0;
+		this.index = this.stereo;
+		this.dispatcher = this.lookup;
+		this.keys = this.clock;
+		this.scales = this.clock;
+		this.paths = this.settings2;
 	}
 }

@@ -10,7 +10,7 @@ import blob.common.Pair;
 import blob.util.Action;
 import blob.popup.MessageDialog;
 import blob.popup.OptionPopup;
-import blob.paramedit.ToggleParameterPanel;
+import blob.anu.ToggleParameterPanel;
 import blob.skin.SkinEntry;
 import blob.style.AlphaValue;
 import blob.style.ColorValue;

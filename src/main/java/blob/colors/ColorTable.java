@@ -1,7 +1,7 @@
 package blob.colors;
 
-import blob.model.ColorEntry;
-import blob.model.ColorPalette;
+import blob.mixer31.ConsoleSpec;
+import blob.mixer31.MixerColor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,20 +9,20 @@ import java.util.List;
 /**
  * Fixed palette of eight entries, indices 0 to 7.
  */
-public class ColorTable extends ColorPalette {
+public class ColorTable extends ConsoleSpec {
 
     // each entry: palette index, RGB value and color code
     @Override
-    public List<ColorEntry> createColors(int index) {
-        List<ColorEntry> colors = new ArrayList<>();
-        colors.add(new ColorEntry(0, 0x0, ColorEntry.fromCode(5)));
-        colors.add(new ColorEntry(1, 0xFF, ColorEntry.fromCode(0)));
-        colors.add(new ColorEntry(2, 0xFF00, ColorEntry.fromCode(1)));
-        colors.add(new ColorEntry(3, 0xFF0000, ColorEntry.fromCode(2)));
-        colors.add(new ColorEntry(4, 0xFFFF00, ColorEntry.fromCode(7)));
-        colors.add(new ColorEntry(5, 0xFFFF, ColorEntry.fromCode(4)));
-        colors.add(new ColorEntry(6, 0xFF00FF, ColorEntry.fromCode(10)));
-        colors.add(new ColorEntry(7, 0xFFFFFF, ColorEntry.fromCode(3)));
+    public List<MixerColor> colorsFor(int index) {
+        List<MixerColor> colors = new ArrayList<>();
+        colors.add(new MixerColor(0, 0x0, MixerColor.forIndex(5)));
+        colors.add(new MixerColor(1, 0xFF, MixerColor.forIndex(0)));
+        colors.add(new MixerColor(2, 0xFF00, MixerColor.forIndex(1)));
+        colors.add(new MixerColor(3, 0xFF0000, MixerColor.forIndex(2)));
+        colors.add(new MixerColor(4, 0xFFFF00, MixerColor.forIndex(7)));
+        colors.add(new MixerColor(5, 0xFFFF, MixerColor.forIndex(4)));
+        colors.add(new MixerColor(6, 0xFF00FF, MixerColor.forIndex(10)));
+        colors.add(new MixerColor(7, 0xFFFFFF, MixerColor.forIndex(3)));
         return colors;
     }
 }

@@ -10,7 +10,6 @@ import blob.messages.ValueMessage;
 import blob.messages.VersionInfo;
 import blob.messages.Writable;
 import blob.packet2.Packet;
-import blob.packet2.PacketRegistry;
 import blob.util.CollectionUtils;
 import blob.util.Supplier;
 
@@ -22,11 +21,11 @@ import java.util.List;
  */
 public class MessageRegistry implements MessageFactory {
     protected final List<Registration> registrations;
-    public final PacketRegistry dispatcher;
+    public final blob.packet2.MessageRegistry dispatcher;
 
     public MessageRegistry() {
         registrations = new ArrayList<>();
-        dispatcher = new PacketRegistry(this);
+        dispatcher = new blob.packet2.MessageRegistry(this);
         // Called from the constructor, so subclass overrides run before their own fields are set.
         registerDefaults();
     }
@@ -77,7 +76,7 @@ public class MessageRegistry implements MessageFactory {
     }
 
     @Override
-    public final Message createMessage(byte typeCode) {
+    public final Message create(byte typeCode) {
         for (Registration registration : registrations) {
             Registration reg;
             // Versionless entries (-1) are skipped so they never match an incoming kind byte.

@@ -327,6 +327,11 @@ public final class UserSettings extends AbstractSettingsStore implements Setting
 	{
 		return autosaveLayer && !autosaveSuppressed;
 	}
+	/** Same as isAutosaveActive: while on, startup restores the saved state, not the user default. */
+	public boolean isEnabled()
+	{
+		return isAutosaveActive();
+	}
 	public boolean autosaveSuppressed = false;
 	
 	@Override

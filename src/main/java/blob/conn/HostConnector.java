@@ -156,7 +156,7 @@ public final class HostConnector implements Runnable
         {
             nic = NetUtils.findInterfaceByName(interfaceName);
         }
-        catch (SocketException e)
+        catch (Exception e)
         {
             listener.onError("Primary NIC not found", adr);
             return;

@@ -27,7 +27,6 @@ import blob.abs.HorizontalLayout;
 import blob.abs.PaddedNode;
 import blob.abs.PairLayout;
 import blob.model3.ListChangeListener;
-import blob.model.ObservableCollection;
 import blob.netinfo.NetInterface;
 import blob.netinfo.NetUtils;
 import blob.log3.Log;
@@ -271,17 +270,17 @@ public final class ConnectScreen extends ConfigurablePage
         }
 
         @Override
-        public final void onItemRemoved(Object item, ObservableCollection source, int position, int flags) {
+        public final void onItemRemoved(Object item, blob.model3.ObservableList source, int position, int flags) {
             ConnectionInfo device = (ConnectionInfo) item;
         }
 
         @Override
-        public final void onItemChanged(Object oldItem, Object newItem, ObservableCollection source, int index) {
+        public final void onItemChanged(Object oldItem, Object newItem, blob.model3.ObservableList source, int index) {
             updateRow((ConnectionInfo) oldItem, (ConnectionInfo) newItem);
         }
 
         @Override
-        public final boolean onItemAdded(Object item, ObservableCollection source, int position, int flags) {
+        public final boolean onItemAdded(Object item, blob.model3.ObservableList source, int position, int flags) {
             return addRow((ConnectionInfo) item, position);
         }
     }

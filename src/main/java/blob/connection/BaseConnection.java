@@ -28,8 +28,33 @@ public abstract class BaseConnection<T extends EventRouter, C extends Callback> 
     /** Creates the channel listener for this connection. */
     public abstract ChannelListener createCodec();
 
+    /**
+     * The channel listener under the names the pages use to start and stop its streams (meters,
+     * RTA) and to hook periodic actions; all the same as createCodec.
+     */
+    public final ChannelListener getClock() {
+        return createCodec();
+    }
+
+    public final ChannelListener getEngine() {
+        return createCodec();
+    }
+
+    public final ChannelListener getPlayback() {
+        return createCodec();
+    }
+
+    public final ChannelListener getSubscriber() {
+        return createCodec();
+    }
+
     /** Sends the payload. */
     public abstract void send(byte[] addr);
+
+    /** Same as {@link #send}: sends the payload. */
+    public final void submit(byte[] data) {
+        send(data);
+    }
 
     public abstract AddressInfo getAddress();
 

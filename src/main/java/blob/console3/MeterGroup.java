@@ -17,10 +17,19 @@ public interface MeterGroup extends blob.framing.FrameListener, blob.mixer32.Cha
     final class PeakMeter implements blob.automation.ValueSource
     {
         public final blob.bytes.ByteStream buffer;
+        /** The buffer again, under the name the state trackers use when they skip bytes. */
+        public final blob.bytes.ByteStream ballistics;
 
         public PeakMeter()
         {
             buffer = new blob.bytes.ByteStream(0);
+            ballistics = buffer;
+        }
+
+        /** Reads the next raw float from the fed payload. */
+        public final float readFloat()
+        {
+            return buffer.readFloat();
         }
 
         public final void feed(final blob.message2.Message message)

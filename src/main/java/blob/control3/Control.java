@@ -287,8 +287,18 @@ public abstract class Control
         return null;
     }
 
+    /** Same as {@link #findChild}. */
+    public final ActionSlot findSlot(String key) {
+        return findChild(key);
+    }
+
     /** Returns the state model */
     public abstract Model<?> getModel();
+
+    /** Same as {@link #getModel}. */
+    public final Model<?> getValueModel() {
+        return getModel();
+    }
 
     /** Regenerates the UUID of this control and its slots */
     public final void regenerateUuid() {
@@ -301,6 +311,11 @@ public abstract class Control
     /** Returns the UID */
     public String getUid() {
         return null;
+    }
+
+    /** Same as getUid (the name the controller reference actions use). */
+    public final String getId() {
+        return getUid();
     }
 
     /** Returns <code>true</code> if this control is permanent */

@@ -113,6 +113,18 @@ public final class ControllerManager {
     }
 
     /**
+     * Finds a controller by its UID; null if none has it.
+     */
+    public final Control lookup(final String uid) {
+        for (final Control controller : controllers) {
+            if (uid != null && uid.equals(controller.getUid())) {
+                return controller;
+            }
+        }
+        return null;
+    }
+
+    /**
      * Removes a controller by index
      *
      * @param index

@@ -164,7 +164,7 @@ public class MidiManager
             for(blob.control3.Control cv : device.host.controls){
                 for(ActionSlot slot : cv.getSubNodes()){
                     // Each slot is cleared and then reset, in that order.
-                    slot.controls.clearAll();
+                    slot.controls.refreshAll();
                     slot.controls.resetAll();
                 }
             }

@@ -3,7 +3,7 @@ package blob.controls;
 import blob.buttons.ToggleButton;
 import blob.model3.DataListener;
 import blob.model3.Model;
-import blob.panels.ToggleParameterPanel;
+import blob.anu.ToggleParameterPanel;
 import blob.scale.BaseScale;
 import blob.screen2.ScreenManager;
 
@@ -86,6 +86,7 @@ public final class RangeSetting extends ToggleButton {
     public void onClick(int id) {
         // Outside listeners are notified even when no value is bound.
         if (onClickListener != null) { onClickListener.onClick(0); }
+        else if (clickListener != null) { clickListener.onClick(0); }
         if (valueSource == null) { return; }
         if (editOnClick) {
             refreshHover();

@@ -11,18 +11,18 @@ import java.util.List;
 public final class FieldList<T extends ByteBuffer2> {
 
     /** The fields to read. */
-    private final List<Field2<T, ?>> fields = new ArrayList<>();
+    private final List<Field<T, ?>> fields = new ArrayList<>();
 
     /** The last field in the collection. */
-    private Field2<T, ?> last;
+    private Field<T, ?> last;
 
     /**
      * Returns the first field in the collection that has matching {@code name}.
      * @param name the name to search for
      * @return the field with name, or null if none was found
      */
-    public final Field2<T, ?> findField(String name) {
-        for (Field2<T, ?> f : this.fields) {
+    public final Field<T, ?> findField(String name) {
+        for (Field<T, ?> f : this.fields) {
             // Fields without a name never match, because the comparison is made on the search
             // name.
             if (name.equals(f.name)) {
@@ -39,8 +39,27 @@ public final class FieldList<T extends ByteBuffer2> {
      * @return the new {@code Field}
      * @param <V> the accessor generic
      */
-    public final <V> Field2<T, V> addField(int offset, Accessor<T, V> accessor) {
-        Field2<T, V> field = new Field2<>(offset, accessor);
+    /** Same as {@link #findField}. */
+    public final Field<T, ?> get(String name) {
+        return findField(name);
+    }
+
+    /** Same as {@link #addField}, under the names the decoders use. */
+    public final <V> Field<T, V> add(int offset, Accessor<T, V> accessor) {
+        return addField(offset, accessor);
+    }
+
+    public final <V> Field<T, V> layoutAt(int offset, Accessor<T, V> accessor) {
+        return addField(offset, accessor);
+    }
+
+    /** Same as {@link #add(Accessor)}: the field follows the last added one. */
+    public final <V> Field<T, V> layout(Accessor<T, V> accessor) {
+        return add(accessor);
+    }
+
+    public final <V> Field<T, V> addField(int offset, Accessor<T, V> accessor) {
+        Field<T, V> field = new Field<>(offset, accessor);
         this.fields.add(field);
         this.last = field;
         return field;
@@ -51,14 +70,14 @@ public final class FieldList<T extends ByteBuffer2> {
      * @param accessor the field's accessor
      * @return the new {@code Field}
      */
-    public final <V> Field2<T, V> add(Accessor<T, V> accessor) {
+    public final <V> Field<T, V> add(Accessor<T, V> accessor) {
         int offset = 0;
         if (this.last != null) {
             // The offset follows the most recently added field, even when that field was placed
             // with addField at an explicit offset.
             offset = this.last.offset + this.last.accessor.size();
         }
-        Field2<T, V> field = new Field2<>(offset, accessor);
+        Field<T, V> field = new Field<>(offset, accessor);
         this.fields.add(field);
         this.last = field;
         return field;
@@ -68,12 +87,17 @@ public final class FieldList<T extends ByteBuffer2> {
      * Layout the buffer - sorts the fields by offset, skips to each field and reads it.
      * @param buf the buffer
      */
+    /** Same as {@link #layout(ByteBuffer2)}: reads every field from the buffer. */
+    public final void read(T buf) {
+        layout(buf);
+    }
+
     public final void layout(T buf) {
         // Sorting reorders the stored list, so later add calls still follow the last added field,
         // not the highest offset.
         Collections.sort(this.fields, (o1, o2) -> o1.offset - o2.offset);
         int start = buf.getReadPos();
-        for (Field2<T, ?> f : this.fields) {
+        for (Field<T, ?> f : this.fields) {
             int offset = buf.getReadPos() - start;
             // Offsets are relative to readPos at entry. A negative skip moves back when fields
             // overlap.
@@ -88,7 +112,7 @@ public final class FieldList<T extends ByteBuffer2> {
      * @param <T> the buffer type
      * @param <V> the type of the value
      */
-    public static final class Field2<T extends ByteBuffer2,V> {
+    public static final class Field<T extends ByteBuffer2,V> {
 
         /** The byte offset. */
         public final int offset;
@@ -107,7 +131,7 @@ public final class FieldList<T extends ByteBuffer2> {
          * @param offset the field's beginning
          * @param accessor the field accessor
          */
-        private Field2(int offset, Accessor<T,V> accessor) {
+        private Field(int offset, Accessor<T,V> accessor) {
             this.offset = offset;
             this.accessor = accessor;
         }
@@ -115,6 +139,11 @@ public final class FieldList<T extends ByteBuffer2> {
         public final int getIntValue() {
             // Throws if the value is not an Integer, or if the value is null.
             return (Integer) this.value;
+        }
+
+        /** Same as {@link #getIntValue()}. */
+        public final int asInt() {
+            return getIntValue();
         }
 
         public final void read(T buf) {

@@ -15,7 +15,7 @@ public interface Driver {
     }
 
     public void open() throws MappingException;
-    public void close2();
+    public void close2() throws MappingException;
     public RateCounter getInfo();
 
     /**

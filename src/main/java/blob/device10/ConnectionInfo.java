@@ -20,6 +20,8 @@ public class ConnectionInfo {
     /** The device's serial number and protocol version, as its discovery reply gives them. */
     public String serial;
     public int protocolVersion;
+    /** The local address that the connection to the device goes out from. */
+    public InetAddress localAddress;
 
     public ConnectionInfo(int type, String model) {
         this(type, model, null, null, null);

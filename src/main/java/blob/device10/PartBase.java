@@ -36,6 +36,16 @@ public abstract class PartBase {
         return settings;
     }
 
+    /** Same as getSettings (the name the effect racks read the option flags by). */
+    public final JsonObject getComponentContext() {
+        return settings;
+    }
+
+    /** Same as getSettings (the name the mixer builders take their feature flags by). */
+    public final JsonObject getFeatures() {
+        return settings;
+    }
+
     public final String getName() {
         return mixer.getMixName(index);
     }

@@ -5,7 +5,7 @@ import blob.mixer14.Channel;
 import blob.mixer37.MixerBase;
 import blob.pipeline.BatchBuilder;
 import blob.pipeline.ChannelBuilder;
-import blob.presets.Preset;
+import blob.preset.Preset;
 import blob.util.Supplier;
 
 /**

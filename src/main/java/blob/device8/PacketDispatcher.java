@@ -106,7 +106,7 @@ public final class PacketDispatcher implements MidiReceiver {
     }
 
     @Override
-    public final void onData(MidiBuffer buff) {
+    public final void onSysex(MidiBuffer buff) {
         // Messages shorter than three bytes cannot hold a header and are ignored.
         if (buff.size() < 3) return;
         processPacket(buff);
@@ -116,43 +116,43 @@ public final class PacketDispatcher implements MidiReceiver {
      * Other MIDI events are not used by this device protocol.
      */
     @Override
-    public final void onEventB(int value1, int value2, int value3) {
+    public final void onNoteOff(int value1, int value2, int value3) {
     }
 
     @Override
-    public final void onEventC(int value1, int value2, int value3) {
+    public final void onNoteOn(int value1, int value2, int value3) {
     }
 
     @Override
-    public final void onEventD(int value1, int value2, int value3) {
+    public final void onPolyPressure(int value1, int value2, int value3) {
     }
 
     @Override
-    public final void onEventE(int value1, int value2, int value3) {
+    public final void onControlChange(int value1, int value2, int value3) {
     }
 
     @Override
-    public final void onEventA(int value1, int value2) {
+    public final void onProgramChange(int value1, int value2) {
     }
 
     @Override
-    public final void onEventF(int value1, int value2) {
+    public final void onChannelPressure(int value1, int value2) {
     }
 
     @Override
-    public final void onEventG(int value1, int value2) {
+    public final void onPitchBend(int value1, int value2) {
     }
 
     @Override
-    public final void onEventH(int value1, int value2, int value3) {
+    public final void onRpn(int value1, int value2, int value3) {
     }
 
     @Override
-    public final void onEventI(int value1, int value2, int value3) {
+    public final void onNrpn(int value1, int value2, int value3) {
     }
 
     @Override
-    public final void onEventJ(int value1) {
+    public final void onTempo(int value1) {
     }
 
 }

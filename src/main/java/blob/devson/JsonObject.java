@@ -243,6 +243,11 @@ public class JsonObject implements Iterable<java.util.Map.Entry<String, DevsonAr
 		return getOrDefault(key, defaultValue, Boolean.class);
 	}
 
+	/** Same as getBoolean (the name the effect racks read option flags by). */
+	public final boolean getFlag(final String key, final boolean defaultValue) {
+		return getBoolean(key, defaultValue);
+	}
+
 	public final String getString(final String key, final String defaultValue) {
 		return getOrDefault(key, defaultValue, String.class);
 	}

@@ -2,7 +2,7 @@ package blob.dynamics11;
 
 import blob.timing3.BindingHelper;
 import blob.pipeline.ChannelBuilder;
-import blob.compressor.CompressorModel;
+import blob.compressor4.CompressorModel;
 import blob.base2.FloatIntConverter2;
 import blob.crossover.SlopeFilter;
 import blob.model4.LinkedFloatPair;

@@ -2,7 +2,6 @@ package blob.dynamics2;
 
 import blob.mixer17.MixerBase;
 import blob.od.OptionFactory;
-import blob.rack2.ModuleHost;
 import blob.rack4.Rack;
 
 /**
@@ -14,7 +13,7 @@ public abstract class DynamicsBase extends Rack<MixerBase<?>> {
      */
     public final OptionFactory[] binders;
 
-    public DynamicsBase(ModuleHost<?> parent, int index, int total, OptionFactory[] binders, MixerBase<?> mixer) {
+    public DynamicsBase(blob.rack2.Rack<?> parent, int index, int total, OptionFactory[] binders, MixerBase<?> mixer) {
         super(parent, index, total, binders, mixer);
         this.binders = binders;
     }

@@ -21,6 +21,8 @@ public abstract class ProcessorBase extends DataModelNode implements ChannelSet,
     public final FloatProperty eventBus = new FloatProperty();
     public final Track settings;
     public final ChannelConfig context;
+    /** The context again, under the name the EQ band builders read it by; set with it. */
+    public final ChannelConfig eqConfig;
     @Stored(depth = 2, key = "mdl")
     public Model<Integer> modelSelector;
     @Stored(depth = 2, key = "on")
@@ -32,6 +34,7 @@ public abstract class ProcessorBase extends DataModelNode implements ChannelSet,
     public ProcessorBase(ChannelConfig context, Track settings) {
         this.settings = settings;
         this.context = context;
+        this.eqConfig = context;
     }
 
     /**
@@ -41,6 +44,7 @@ public abstract class ProcessorBase extends DataModelNode implements ChannelSet,
     public ProcessorBase(EffectsBlock efBlock) {
         this.settings = null;
         this.context = efBlock.mixer;
+        this.eqConfig = this.context;
         setRawParams(efBlock.channels);
     }
 

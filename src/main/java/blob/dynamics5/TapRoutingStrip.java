@@ -85,7 +85,7 @@ public final class TapRoutingStrip extends SourceChannel {
      * groups, numbered in that order.
      */
     @Override
-    public final Holder<MixerControl>[] getSourceChoices() {
+    public final Holder<MixerControl>[] getSourceOptions() {
         final List<Holder<?>> result = new ArrayList<>();
         int index = 0;
         // "Self" is always index 0; the tracks of the target groups follow in group order. The

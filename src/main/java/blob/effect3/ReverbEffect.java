@@ -32,7 +32,7 @@ public final class ReverbEffect extends Rack<ModuleBank> {
   public ReverbEffect(MixerDevice device) {
     // The bank count equals the send count, so modules must be initialized for that many slots
     // before banks are filled.
-    final int bankCount = ((ConsoleMixer) device.model).sendConfig.count;
+    final int bankCount = ((ConsoleMixer) device.model).sendConfig.length;
     initModules(bankCount);
     this.banks = new ModuleBank[bankCount];
     for (int i = 0; i < bankCount; i++) {
@@ -47,6 +47,8 @@ public final class ReverbEffect extends Rack<ModuleBank> {
     final Model<Float> hi;
     final Model<Float> lfDampFreq;
     final Model<Float> lfDampGain;
+    /** pDly, hi and diff again, under the names the reverb modules read them by; set with them. */
+    final Model<Float> predelay, hiCut, diffusion;
 
     private final Map<String, BindingFactory> paramCache = new HashMap<>();
 
@@ -133,6 +135,9 @@ public final class ReverbEffect extends Rack<ModuleBank> {
       size = getParam("size").sliderBinding("Size", 1, 50, 0.1f, false, "", 1, 0.5f);
       diff = getParam("diffusion").sliderBinding("Diffusion", 0, 0.9f, 0.01f, false, "", 2, 0.5f);
       hi = getParam("lpf").sliderBinding("Hi-Cut", 1000, 15000, 100, true, " Hz", 0, 0.5f);
+      predelay = pDly;
+      hiCut = hi;
+      diffusion = diff;
 
       lfDampFreq = getParam("lfdamp_freq").sliderBinding("LF Damping", 20, 3500, 100, true, " Hz", 0, 0.5f);
       lfDampGain = getParam("lfdamp_gain").sliderBinding("LF Damp Gain", -12, 0, 0.1f, false, " dB", 1, 0.5f);

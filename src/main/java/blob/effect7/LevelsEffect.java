@@ -46,6 +46,13 @@ public abstract class LevelsEffect extends DataModelNode implements EffectSpec {
     }
 
     /**
+     * Resets the effect to its defaults, as applyTo, with the given source of the change.
+     */
+    public void reset(Object source) {
+        applyTo(source);
+    }
+
+    /**
      * The parametric bands; a level-only effect has none.
      */
     public blob.equalizer4.Band[] getNodes() {

@@ -97,7 +97,7 @@ public final class EffectLabels extends Target2 implements DataListener
         tl = format(present.charAt(i1));
         // For order "IGED", choices 2 to 5 become "Post Insert 1", "Post Gate", "Post EQ", "Post
         // Dynamics"; the string must not exceed choices length minus two.
-        choices[i1+2].label = "Post "+tl;
+        choices[i1+2].value = "Post "+tl;
         }
       tapParam.notifyChanged(old);
       }

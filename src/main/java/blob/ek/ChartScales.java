@@ -45,6 +45,15 @@ public abstract class ChartScales implements Scales {
 	 * the compressor's.
 	 */
 	public BaseScale level, output, freq, q, threshold, attack, release, ratio;
+	/**
+	 * gateThreshold, gateRange, compGain and lowCutFreq again, under the names the strip builders
+	 * use.
+	 */
+	public BaseScale gateThresh, gateDepth, outgain, hpFreq;
+	/**
+	 * gateRange and gateHold again, under the names the compressor detector builders use.
+	 */
+	public BaseScale range, hold;
 
 	public ChartScales(MixerBase<?> scaleOwner) {
 		this.scaleOwner = scaleOwner;
@@ -57,6 +66,11 @@ public abstract class ChartScales implements Scales {
 		BaseScale s = registry.scaleFor(name);
 		// A name registered twice keeps only the last scale.
 		scalesByName.put(name, s);
+	}
+
+	/** Same as {@link #init}: builds every scale again from the factories. */
+	protected final void initScales() {
+		init();
 	}
 
 	protected final void init() {
@@ -98,6 +112,12 @@ public abstract class ChartScales implements Scales {
 		attack = compAttack;
 		release = compRelease;
 		ratio = compRatio;
+		gateThresh = gateThreshold;
+		gateDepth = gateRange;
+		outgain = compGain;
+		hpFreq = lowCutFreq;
+		range = gateRange;
+		hold = gateHold;
 	}
 
 	public BaseScale getSecondaryAlt() {
@@ -164,6 +184,14 @@ public abstract class ChartScales implements Scales {
 	}
 
 	public final BaseScale scaleFor(final String registryName) {
+		return getScale(registryName);
+	}
+
+	public final BaseScale named(final String registryName) {
+		return getScale(registryName);
+	}
+
+	public final BaseScale key(final String registryName) {
 		return getScale(registryName);
 	}
 

@@ -50,7 +50,7 @@ public final class GeqPage extends BaseView<LevelsEffect> {
             }
 
             @Override
-            public final void cancel() { }
+            public final void perform() { }
         });
     }
 

@@ -49,7 +49,7 @@ public class PeqPage extends BaseView<LevelsEffect> {
             }
 
             @Override
-            public final void cancel() { }
+            public final void perform() { }
         });
     }
 

@@ -38,6 +38,8 @@ import java.util.List;
  */
 public final class EqModule extends ProcessorBase {
     public final Model<Float> mix;
+    /** The shared band controls (as bandControls()), which the EQ models read by offset. */
+    public final OptionFactory[] bandControls;
     /**
      * Index in this array is the model index handed to createProcessor, so the order must match
      * the switch and the TextChoice ids.
@@ -75,6 +77,7 @@ public final class EqModule extends ProcessorBase {
             rawParams[i] = p;
         }
         setRawParams(rawParams);
+        bandControls = rawParams;
 
         // Without converters there is no model selector, and the track is fixed to model 0;
         // getChannelCount and selectChannel then hit a null modelSelector.

@@ -1,6 +1,6 @@
 package blob.ew3;
 
-import static blob.binding.ModelUtils.setIfChanged;
+import static blob.timing3.BindingHelper.setIfChanged;
 
 import blob.ek.LinearAxis;
 import blob.connection2.ConnectionState;

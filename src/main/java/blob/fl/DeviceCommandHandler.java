@@ -267,9 +267,9 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
         writeOutputChannels ( stream, config.mainLr ); writeOutputChannels ( stream, config.mainBus );
         // Main buses and talkback carry fixed-size records that are skipped, 18 and 36 bytes per
         // channel.
-        stream.skip ( 18 * config.mainBus.count );
+        stream.skip ( 18 * config.mainBus.length );
 
-        stream.skip ( 36 * config.pafl.count );
+        stream.skip ( 36 * config.pafl.length );
 
         writeOutputChannels ( stream, config.monoMatrices ); writeOutputChannels ( stream, config.stereoMatrices );
     }

@@ -62,6 +62,14 @@ public class Widget extends Actor
 			this.toggleListener.onToggle(visible);
 	}
 	
+	/**
+	 * Lights or darkens the widget as an LED: a lit LED is shown, a dark one hidden, as the
+	 * threshold panels do with their LEDs.
+	 */
+	public final void setLit(boolean lit) {
+		setVisible(lit);
+	}
+
 	public final void resetScale() {
 		baseScale = tmpVector.white;
 	}

@@ -136,6 +136,11 @@ public class LayerManager2 implements Bundle, DataListener, LayerHost {
         return out;
     }
 
+    /** Same as {@link #fitChannelOptions}: the channels-per-layer choices. */
+    public static Holder<String>[] channelCountOptions() {
+        return fitChannelOptions();
+    }
+
     /**
      * Option values -1 and 0..4 are shown as "Default" and the letters A..E, matching the five
      * layerLevels models.

@@ -197,7 +197,7 @@ public final class MidiDumpController<T extends Payload> implements TypedDriver<
     }
 
     @Override
-    public final void close2() {
+    public final void close2() throws MappingException {
         // The target is closed before the dump, so the file also stays open if closing the target
         // throws.
         target.close2();

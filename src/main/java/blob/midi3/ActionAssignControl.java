@@ -5,7 +5,6 @@ import blob.slots4.LayerList;
 import blob.control4.Control;
 import blob.control4.ControlListener;
 import blob.controllers.MidiManager;
-import blob.devices.MidiController;
 import blob.devson.JsonObject;
 import blob.menu.MenuNode;
 import blob.model3.DataListener;
@@ -32,10 +31,10 @@ public final class ActionAssignControl extends Control implements DataListener {
     private Control activeControl;
 
     /** The controller whose slots are targeted. */
-    private MidiController slotBinding;
+    private blob.control3.Control slotBinding;
 
     /** Resolves the controller this target is bound to. */
-    private final ControllerRefAction controllerAction = new ControllerRefAction(AppHost);
+    private final ControllerRefAction controllerAction = new ControllerRefAction(context);
 
     /**
      * Index of the targeted action in the controller's first slot, used by older configurations.
@@ -49,7 +48,7 @@ public final class ActionAssignControl extends Control implements DataListener {
         // Rebind whenever the controller reference changes.
         this.controllerAction.addListener(new ControlListener() {
             @Override
-            public final void notifyState(Object source, int state, boolean doNotify) {
+            public final void notifyValue(Object source, int state, boolean doNotify) {
                 // Read the new reference first: unbindSlot() clears slotBinding.
                 var ref = controllerAction.controllerRef;
                 unbindSlot();
@@ -66,7 +65,7 @@ public final class ActionAssignControl extends Control implements DataListener {
             public final void onActiveChanged(boolean enabled) {
                 // Only rebind when the reference becomes active.
                 if (enabled) {
-                    notifyState(null, 0, false);
+                    notifyValue(null, 0, false);
                 }
             }
         });
@@ -193,7 +192,7 @@ public final class ActionAssignControl extends Control implements DataListener {
         ItemList<MenuNode> list = super.createResults();
 
         // No MIDI manager: nothing to offer.
-        MidiManager midi = AppHost.getMidi();
+        MidiManager midi = context.getMidi();
 
         if (midi == null) {
             return list;
@@ -210,7 +209,7 @@ public final class ActionAssignControl extends Control implements DataListener {
             // matching the keys read in readConfig.
             c.second.key = "slot";
 
-            LayerList<ActionSlot> slots = c.first.getSlots();
+            List<ActionSlot> slots = c.first.getSlots();
 
             for (ActionSlot s : slots) {
                 var x = MenuNode.create(s.name);

@@ -9,8 +9,6 @@ import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.mixer31.MixerColor;
 import blob.mixservice.ServiceContext;
-import blob.nodes.ControllerNode;
-import blob.nodes.NodeListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +18,7 @@ import java.util.List;
  * its layers as items, and at most one of them is kept enabled at a time.
  */
 public final class ActionLayerChange extends Control implements ControllerListener,
-    DataListener, NodeListener {
+    DataListener, blob.control3.ControlListener {
 
   public int actionIndex;
   public int selectMode = 0;
@@ -64,7 +62,7 @@ public final class ActionLayerChange extends Control implements ControllerListen
     layers.clear();
     // The cast selects the NodeListener overload, since this class is also a ControllerListener
     // and a DataListener.
-    for (ControllerNode li : midi.controllers) li.removeListener((NodeListener) this);
+    for (blob.control3.Control li : midi.controllers) li.removeListener((blob.control3.ControlListener) this);
     midi.deactivate();
     super.onStop();
   }
@@ -129,7 +127,7 @@ public final class ActionLayerChange extends Control implements ControllerListen
   }
 
   @Override public boolean applyTrigger(boolean v, Object s) {
-    List<ControllerNode> cc = midi.controllers;
+    List<blob.control3.Control> cc = midi.controllers;
     // All reads and writes of the controller list hold its lock, because MidiDevice2 fills it from
     // its own callbacks.
     synchronized (cc) {
@@ -177,7 +175,7 @@ public final class ActionLayerChange extends Control implements ControllerListen
   }
 
   private void setActiveLayer(int index) {
-    List<ControllerNode> cc = midi.controllers;
+    List<blob.control3.Control> cc = midi.controllers;
     synchronized (cc) {
       for (var c : cc) {
         for (var slot : c.getSubNodes()) {
@@ -220,17 +218,17 @@ public final class ActionLayerChange extends Control implements ControllerListen
    * it enabled. Any other enabled layer makes the result false.
    */
   private boolean startIfEnabled() {
-    List<ControllerNode> cc = midi.controllers;
+    List<blob.control3.Control> cc = midi.controllers;
     synchronized (cc) {
       if (cc.isEmpty()) return false;
       Control li = null;
-      for (ControllerNode ctrl : cc) {
+      for (blob.control3.Control ctrl : cc) {
         li = findLayer(ctrl);
         if (li != null) break;
       }
       this.currentLayer = li;
       boolean sn = false;
-      for (ControllerNode ctrl : cc) {
+      for (blob.control3.Control ctrl : cc) {
         int r = checkLayerState(ctrl);
         if (r == 0) continue;
         else if (r == -1) return false;
@@ -240,7 +238,7 @@ public final class ActionLayerChange extends Control implements ControllerListen
     }
   }
 
-  private Control findLayer(ControllerNode ctrl) {
+  private Control findLayer(blob.control3.Control ctrl) {
     for (var slot : ctrl.getSubNodes()) {
       if (actionIndex < slot.items.size()) {
         return slot.items.get(actionIndex);
@@ -249,8 +247,8 @@ public final class ActionLayerChange extends Control implements ControllerListen
     return null;
   }
 
-  @Override public void onControllerAdded(ControllerNode ctrl) {
-    ctrl.addListener((NodeListener) this);
+  @Override public void onControllerAdded(blob.control3.Control ctrl) {
+    ctrl.addListener((blob.control3.ControlListener) this);
     // Layer bookkeeping runs on the event bus, so the layer list is only changed from that thread.
     context.getEventBus().post(() -> {
       boolean sn = false;
@@ -265,8 +263,8 @@ public final class ActionLayerChange extends Control implements ControllerListen
     });
   }
 
-  @Override public void onControllerRemoved(ControllerNode ctrl) {
-    ctrl.removeListener((NodeListener) this);
+  @Override public void onControllerRemoved(blob.control3.Control ctrl) {
+    ctrl.removeListener((blob.control3.ControlListener) this);
     context.getEventBus().post(() -> {
       for (var slot : ctrl.getSubNodes()) {
         for (var c : slot.items) {
@@ -277,7 +275,7 @@ public final class ActionLayerChange extends Control implements ControllerListen
     });
   }
 
-  @Override public void onControllerChanged(ControllerNode ctrl) {
+  @Override public void onControllerChanged(blob.control3.Control ctrl) {
   }
 
   @Override public void onAdd(Control child) {
@@ -316,7 +314,7 @@ public final class ActionLayerChange extends Control implements ControllerListen
   /*
    * @return 0:disabled, 1:active, -1:wrong layer
    */
-  private int checkLayerState(ControllerNode ctrl) {
+  private int checkLayerState(blob.control3.Control ctrl) {
     int disabledLayers = 0;
     for (var slot : ctrl.getSubNodes()) {
       var layers = slot.items;
@@ -337,9 +335,9 @@ public final class ActionLayerChange extends Control implements ControllerListen
     return -1; /* no index */
   }
 
-  private static int maxLayerCount(List<ControllerNode> cc) {
+  private static int maxLayerCount(List<blob.control3.Control> cc) {
     int maxLayers = 0;
-    for (ControllerNode ctrl : cc) {
+    for (blob.control3.Control ctrl : cc) {
       for (var slot : ctrl.getSubNodes()) {
         maxLayers = Math.max(maxLayers, slot.items.size());
       }

@@ -19,7 +19,7 @@ import java.util.List;
  * Action that points at one controller of one MIDI device; it has no value of its own and only
  * exposes the referenced control through getAttachment.
  */
-public final class ControllerRefAction extends blob.core.Control
+public final class ControllerRefAction extends blob.control4.Control
         implements ControllerListener, SlotListener {
 
     public String midiDeviceUid;
@@ -128,7 +128,7 @@ public final class ControllerRefAction extends blob.core.Control
 
         midiManager
                 .addDeviceListener(this)
-                .then(r -> startIfEnabled());
+                .then((Void r) -> startIfEnabled());
     }
 
     /**

@@ -6,7 +6,6 @@ import blob.controllers.ControllerListener;
 import blob.menu.MenuNode;
 import blob.devson.JsonObject;
 import blob.mixservice.ServiceContext;
-import blob.nodes.ControllerNode;
 
 /**
  * Delegates value state to the first controller that matches. Later matches are ignored until stop
@@ -15,7 +14,7 @@ import blob.nodes.ControllerNode;
 public final class MidiCtrlRef extends DelegatingControl implements ControllerListener {
 
   private final MidiDevice2 midi;
-  private ControllerNode source;
+  private blob.control3.Control source;
 
   public MidiCtrlRef(ServiceContext context) {
     super("midiCtrlRef", context);
@@ -53,7 +52,7 @@ public final class MidiCtrlRef extends DelegatingControl implements ControllerLi
     midi.readConfig(d, existing);
   }
 
-  @Override public void onControllerAdded(ControllerNode ctrl) {
+  @Override public void onControllerAdded(blob.control3.Control ctrl) {
     // Only the first controller is bound. The source stays set even when binding fails below, so
     // no retry happens.
     if (this.source != null) return;
@@ -73,13 +72,13 @@ public final class MidiCtrlRef extends DelegatingControl implements ControllerLi
     setActive(true);
   }
 
-  @Override public void onControllerRemoved(ControllerNode ctrl) {
+  @Override public void onControllerRemoved(blob.control3.Control ctrl) {
     // Expects onControllerAdded to have bound valueState. A source without a value model leaves it
     // unset.
     if (ctrl != source) return;
     this.valueState.unbind();
   }
 
-  @Override public void onControllerChanged(ControllerNode ctrl) {
+  @Override public void onControllerChanged(blob.control3.Control ctrl) {
   }
 }

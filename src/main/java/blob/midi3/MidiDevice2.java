@@ -4,11 +4,9 @@ import blob.settings3.ItemList;
 import blob.control3.Control;
 import blob.controllers.ControllerListener;
 import blob.controllers.SlotListener;
-import blob.devices.MidiDeviceSlot;
 import blob.menu.MenuNode;
 import blob.devson.JsonObject;
 import blob.mixservice.ServiceContext;
-import blob.nodes.ControllerNode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,11 +15,11 @@ import java.util.List;
  * Tracks the controllers on one or all MIDI devices whose names match, and forwards their add,
  * remove and change events to the owner.
  */
-public final class MidiDevice2 extends Control implements ControllerListener, SlotListener {
+public final class MidiDevice2 extends blob.control4.Control implements ControllerListener, SlotListener {
 
   public String deviceName = "";
   public String controllerName = "";
-  final List<ControllerNode> controllers = new ArrayList<>();
+  final List<Control> controllers = new ArrayList<>();
   private final boolean prefixMatch;
   private final ControllerListener owner;
 
@@ -115,7 +113,7 @@ public final class MidiDevice2 extends Control implements ControllerListener, Sl
     this.deviceName = d.getString("deviceName", "");
   }
 
-  @Override public void onSlotAdded(MidiDeviceSlot slot) {
+  @Override public void onSlotAdded(blob.device.MidiDevice2 slot) {
     if (deviceName.isEmpty() || slot.name.equals(deviceName)) {
       // Detaching first keeps a repeated add from registering twice or leaving duplicate
       // controllers.
@@ -128,7 +126,7 @@ public final class MidiDevice2 extends Control implements ControllerListener, Sl
     }
   }
 
-  @Override public void onSlotRemoved(MidiDeviceSlot slot) {
+  @Override public void onSlotRemoved(blob.device.MidiDevice2 slot) {
     slot.host.removeListener(this).onReady(a -> {
       for (var c : slot.host.controllers) {
         onControllerRemoved(c);
@@ -136,7 +134,7 @@ public final class MidiDevice2 extends Control implements ControllerListener, Sl
     });
   }
 
-  @Override public void onControllerAdded(ControllerNode ctrl) {
+  @Override public void onControllerAdded(Control ctrl) {
     if (matchesName(ctrl)) {
       synchronized (controllers) {
         controllers.add(ctrl);
@@ -145,7 +143,7 @@ public final class MidiDevice2 extends Control implements ControllerListener, Sl
     }
   }
 
-  @Override public void onControllerRemoved(ControllerNode ctrl) {
+  @Override public void onControllerRemoved(Control ctrl) {
     synchronized (controllers) {
       // Remove is forwarded to the owner even for controllers that never matched. Owners must
       // tolerate this.
@@ -154,7 +152,7 @@ public final class MidiDevice2 extends Control implements ControllerListener, Sl
     owner.onControllerRemoved(ctrl);
   }
 
-  @Override public void onControllerChanged(ControllerNode ctrl) {
+  @Override public void onControllerChanged(Control ctrl) {
     // Re-evaluates the match after a rename: it drops a controller that no longer matches and adds
     // an unknown one, if it matches.
     synchronized (controllers) {
@@ -169,7 +167,7 @@ public final class MidiDevice2 extends Control implements ControllerListener, Sl
     }
   }
 
-  private boolean matchesName(ControllerNode c) {
+  private boolean matchesName(Control c) {
     var cc = c.name.toLowerCase();
     var cp = controllerName.toLowerCase();
     // Case-insensitive. An empty prefix matches nothing in prefix mode. Exact mode needs the whole

@@ -10,8 +10,6 @@ import blob.devson.JsonObject;
 import blob.model3.Model;
 import blob.mixer31.MixerColor;
 import blob.mixservice.ServiceContext;
-import blob.nodes.ControllerNode;
-import blob.nodes.NodeListener;
 import blob.press.PressTimer;
 import blob.timeout.PeriodicTask;
 import blob.timeout.TimeoutListener;
@@ -21,7 +19,7 @@ import blob.track.Track;
  * Mirrors the first real active item of a referenced controller, showing its label and value and
  * forwarding triggers to it.
  */
-public final class MidiLabelRef extends Control implements TimeoutListener, ControlListener, NodeListener {
+public final class MidiLabelRef extends Control implements TimeoutListener, ControlListener, blob.control3.ControlListener {
   
   private final Refresher observer;
   public final ControllerRefAction labelHandler;
@@ -37,7 +35,7 @@ public final class MidiLabelRef extends Control implements TimeoutListener, Cont
    */
   private final PeriodicTask debounce = new PressTimer(1000);
   private Control target;
-  private ControllerNode source;
+  private blob.control3.Control source;
   
   public MidiLabelRef(ServiceContext context) {
     super("midiLabelRef", context);
@@ -84,7 +82,7 @@ public final class MidiLabelRef extends Control implements TimeoutListener, Cont
    */
   protected void startIfEnabled() {
     if (source == null) return;
-    source.addListener((NodeListener) this);
+    source.addListener((blob.control3.ControlListener) this);
     for (var slot : source.getSubNodes()) {
       for (var item : slot.items) {
         item.addListener(observer);
@@ -99,7 +97,7 @@ public final class MidiLabelRef extends Control implements TimeoutListener, Cont
       target = null;
     }
     if (source != null) {
-      source.removeListener((NodeListener) this);
+      source.removeListener((blob.control3.ControlListener) this);
       for (var slot : source.getSubNodes()) {
         for (var item : slot.items) {
           item.removeListener(observer);

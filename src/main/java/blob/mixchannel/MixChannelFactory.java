@@ -1,7 +1,7 @@
 package blob.mixchannel;
 
 import blob.pipeline.BatchBuilder;
-import blob.batch.ChannelPipeline;
+import blob.pipeline.ChannelBuilder;
 import blob.tfdevice.TfMixerDevice;
 import blob.elements.ChannelElement;
 import blob.strips3.FxSendChannel;
@@ -31,7 +31,7 @@ public final class MixChannelFactory extends BatchBuilder<ChannelElement<?>> {
 	}
 
 	@Override
-	public final ChannelPipeline<ChannelElement<?>> createBuilder(Channel channel) {
+	public final ChannelBuilder<ChannelElement<?>> createBuilder(Channel channel) {
 		return new MixChannel(this, channel, routeList, (paths) -> {
 
 			if (stereo) {

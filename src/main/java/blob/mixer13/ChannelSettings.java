@@ -22,6 +22,8 @@ public class ChannelSettings extends DataModelNode {
 	public BindableAdapter<String> nameValue;
 	/** The name adapter again, under the name the strip views use; set with it. */
 	public BindableAdapter<String> label;
+	/** The name adapter again, under the name the settings pages use; set with it. */
+	public BindableAdapter<String> labelSource;
 	public ObservedBinding<Integer> colorHolder;
 	public Model<String> icon;
 	public SignalGroupSink[] sources = new SignalGroupSink[0];
@@ -29,6 +31,8 @@ public class ChannelSettings extends DataModelNode {
 	 * The same array as sources, under the name most callers use; set together with it.
 	 */
 	public SignalGroupSink[] sinks = sources;
+	/** The same array again, under the name the device managers read; set together with it. */
+	public SignalGroupSink[] routes = sources;
 
 	public ChannelSettings() {
 	}
@@ -47,6 +51,7 @@ public class ChannelSettings extends DataModelNode {
 	public final void setName(BindableAdapter<String> nameModel) {
 		this.nameValue = nameModel;
 		this.label = nameModel;
+		this.labelSource = nameModel;
 		Node2 nameNode = this.setParam(ParamKeys.ChannelParams.name, nameModel);
 		nameNode.name = "Name";
 		nameNode.category = 13;
@@ -86,6 +91,7 @@ public class ChannelSettings extends DataModelNode {
 	public final void setSources(SignalGroupSink[] sources) {
 		this.sources = sources;
 		this.sinks = sources;
+		this.routes = sources;
 		ListNode<SignalGroupSink> mix = new ListNode<SignalGroupSink>(SignalGroupSink.class);
 		for (SignalGroupSink source : sources) {
 			mix.addChild(source, false);

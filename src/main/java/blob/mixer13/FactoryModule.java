@@ -1,5 +1,6 @@
 package blob.mixer13;
 
+import blob.ek.ChartScales;
 import blob.mixer37.MixerBase;
 import blob.pipeline.ChannelBuilder;
 
@@ -14,12 +15,18 @@ public class FactoryModule<FACTORY extends ChannelBuilder<?>> extends ParamFacto
     protected final FACTORY view;
     /** The same factory again, under the name the node builders use for it. */
     protected final FACTORY node;
+    /** The same factory once more, under the name the section and widget builders use for it. */
+    protected final FACTORY host;
+    /** The builder's scales, under the name the strip module builders read them by. */
+    protected final ChartScales keys;
 
     public FactoryModule(FACTORY factory) {
         super(factory.channelSet);
         this.factory = factory;
         this.view = factory;
         this.node = factory;
+        this.host = factory;
+        this.keys = factory.clock;
     }
 
 }

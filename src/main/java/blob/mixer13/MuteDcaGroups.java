@@ -27,7 +27,11 @@ public class MuteDcaGroups extends DataModelNode {
     public Model<Boolean> muteOutput;
     /** The combined mute output again, under the name the route watchers read it by; set with it. */
     public Model<Boolean> muted;
+    /** The combined mute output once more, under the name the button state updater uses; set with it. */
+    public Model<Boolean> state;
     protected Model<Boolean> dcaOutput;
+    /** The combined DCA output again, under the name the audio settings listen to; set with it. */
+    public Model<Boolean> selected;
     /**
      * Both arrays start empty rather than null, so the length checks below never need a null test.
      */
@@ -117,6 +121,7 @@ public class MuteDcaGroups extends DataModelNode {
         // The combined output is built over the passed array, so it follows whatever array was
         // last set.
         dcaOutput = new BooleanCombinators.BooleanListBinding(Arrays.asList(dcaSources));
+        selected = dcaOutput;
     }
 
     public final void setMuteSources(Model<Boolean>[] muteSources) {
@@ -132,6 +137,7 @@ public class MuteDcaGroups extends DataModelNode {
         // Same as for DCA: muteOutput is replaced only for a non-empty array.
         muteOutput = new BooleanCombinators.BooleanListBinding(Arrays.asList(muteSources));
         muted = muteOutput;
+        state = muteOutput;
     }
 
     public final Model<Boolean> getDcaOutput() {
@@ -161,6 +167,76 @@ public class MuteDcaGroups extends DataModelNode {
     /** Same as getMuteSources: the mute group assignments. */
     public final Model<Boolean>[] getGroupSources() {
         return getMuteSources();
+    }
+
+    /** Same as getMuteSources: the mute group assignments that the mute checks compare. */
+    public final Model<Boolean>[] getMuteGroups() {
+        return getMuteSources();
+    }
+
+    /** Same as getDcaSources: the DCA assignments that the mute checks compare. */
+    public final Model<Boolean>[] getChannelMutes() {
+        return getDcaSources();
+    }
+
+    /** The combined mute group output (muteOutput). */
+    public final Model<Boolean> getMuteModel() {
+        return muteOutput;
+    }
+
+    /** Same as getDcaOutput. */
+    public final Model<Boolean> getLabelSource() {
+        return dcaOutput;
+    }
+
+    /** Same as getMuteSources (the mute group flags that channel moves copy). */
+    public final Model<Boolean>[] getMuteFlags() {
+        return getMuteSources();
+    }
+
+    /** Same as getDcaSources (the DCA flags that channel moves copy). */
+    public final Model<Boolean>[] getOnFlags() {
+        return getDcaSources();
+    }
+
+    /** Same as getMuteSources. */
+    public final Model<Boolean>[] muteGroupFlags() {
+        return getMuteSources();
+    }
+
+    /** Same as getDcaSources. */
+    public final Model<Boolean>[] dcaFlags() {
+        return getDcaSources();
+    }
+
+    /** Same as getDcaOutput: changes whenever a DCA assignment changes. */
+    public final Model<Boolean> assignments() {
+        return dcaOutput;
+    }
+
+    /** Same as hasMuteSources (the mute button is only shown for channels in mute groups). */
+    public final boolean isValid() {
+        return hasMuteSources();
+    }
+
+    /** Same as getMuteSources. */
+    public final Model<Boolean>[] getMuteModels() {
+        return getMuteSources();
+    }
+
+    /** Same as hasDcaSources. */
+    public final boolean isAvailable() {
+        return hasDcaSources();
+    }
+
+    /** Same as getDcaSources. */
+    public final Model<Boolean>[] getFlags() {
+        return getDcaSources();
+    }
+
+    /** Same as getDcaOutput. */
+    public final Model<Boolean> getFlag() {
+        return dcaOutput;
     }
 
     /** Same as hasMuteSources. */

@@ -18,7 +18,7 @@ public class ParamFactory<C extends MixerBase> {
 
     protected final C context;
     /** The same host under the names that subclasses use for it; set with context. */
-    protected final C owner, device, mixer, host;
+    protected final C owner, device, mixer, host, source;
     protected final ChartScales io;
     /** The meters again, under the name that subclasses use for them; set with io. */
     protected final ChartScales scales;
@@ -35,6 +35,7 @@ public class ParamFactory<C extends MixerBase> {
         this.device = channelSet;
         this.mixer = channelSet;
         this.host = channelSet;
+        this.source = channelSet;
         this.io = channelSet.meters;
         this.scales = io;
         this.converters = io;
@@ -150,6 +151,15 @@ public class ParamFactory<C extends MixerBase> {
 
     public final Model<Integer> wrapModel(String key, int defaultValue, BaseScale scale) {
         return intParam(key, defaultValue, scale);
+    }
+
+    /** boolParam and floatParam under the name the head amp strip lists call them by. */
+    public final Model<Boolean> bindPath(String key, boolean defaultValue) {
+        return boolParam(key, defaultValue);
+    }
+
+    public final Model<Float> bindPath(String key, BaseScale scale) {
+        return floatParam(key, scale);
     }
 
     /** intParam under the name that the routing factories call it by. */

@@ -46,4 +46,9 @@ public class SignalGroupSink extends DataModelNode {
 		return this.groups[0];
 	}
 
+	/** Same as getFirstGroup (the name the signal routers read it by). */
+	public final Routable getRoutable() {
+		return getFirstGroup();
+	}
+
 }

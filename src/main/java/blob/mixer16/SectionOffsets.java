@@ -13,6 +13,12 @@ public final class SectionOffsets extends RouteInfo
 		this.layout = layout;
 	}
 	
+	/** The key a model with the given id is created under: the id written in decimal. */
+	public final String idOf(int id)
+	{
+		return String.valueOf(id);
+	}
+
 	public final int getBaseId()
 	{
 		// With inputCount 16, the base is 0x1011 and section A is 0x1013.

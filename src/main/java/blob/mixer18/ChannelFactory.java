@@ -32,6 +32,8 @@ import blob.text2.TextStyleFinal;
 public abstract class ChannelFactory<T extends ChannelLayout> {
 
     protected final T device;
+    /** The same device, under the name the mixer managers use for it. */
+    protected final T layout;
     protected final ChannelRegistry registry;
 
     /**
@@ -41,6 +43,7 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
     public ChannelFactory(ChannelRegistry registry, T device) {
         this.registry = registry;
         this.device = device;
+        this.layout = device;
     }
 
     private ChannelRegistry getRegistry() {
@@ -448,6 +451,56 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
     public final <X extends Route> X getChannel(
             String channelName, int width, X defaultValue) {
         return this.registry.getOrCreateChannel(channelName, width, defaultValue);
+    }
+
+    /** Same as {@link #getChannel(String)}. */
+    public final Route channel(String channelName) {
+        return getChannel(channelName);
+    }
+
+    /** Same as {@link #getChannel(String, int)}. */
+    public final Route routeFor(String channelName, int width) {
+        return getChannel(channelName, width);
+    }
+
+    /** Same as {@link #getChannel(String, Object)}: the registered route, else the given one. */
+    public final <X extends Route> X register(String channelName, X defaultValue) {
+        return getChannel(channelName, defaultValue);
+    }
+
+    /** Same as {@link #getChannel(String, int, Object)}. */
+    public final <X extends Route> X attach(String channelName, int width, X defaultValue) {
+        return getChannel(channelName, width, defaultValue);
+    }
+
+    /** Same as {@link #channelNameWithIndex}. */
+    protected final String nameFor(String prefix, Channel channel, int bankIndex) {
+        return channelNameWithIndex(prefix, channel, bankIndex);
+    }
+
+    /** Same as {@link #channelName}. */
+    public final String suffixedNameFor(String prefix, Channel channel, int bankIndex, String assMsg) {
+        return channelName(prefix, channel, bankIndex, assMsg);
+    }
+
+    /** Same as {@link #buildName}. */
+    public static String labelledName(String prefix, String baseName, int bankIndex, String assMsg) {
+        return buildName(prefix, baseName, bankIndex, assMsg);
+    }
+
+    /** Same as {@link #mixChannelNumber}. */
+    public final int indexFor(Channel channelType, int bankIndex) {
+        return mixChannelNumber(channelType, bankIndex);
+    }
+
+    /** Same as {@link #createInputMixer}. */
+    public final Route mixerLabel() {
+        return createInputMixer();
+    }
+
+    /** Same as {@link #createMixMixer}. */
+    public final Route mixLabel() {
+        return createMixMixer();
     }
 
     /**

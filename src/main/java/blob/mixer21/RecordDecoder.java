@@ -35,6 +35,10 @@ public class RecordDecoder<T extends MixerBase<?>> {
     /** State the decoded values are written to. */
     protected final T state;
 
+    /** The same buffer and state, under the names the scene decoders use for them; set with them. */
+    protected final PacketBuffer buffer;
+    protected final T model;
+
     // ------------------------------------------------------------------
     // Accessors used by the field layouts
     // ------------------------------------------------------------------
@@ -134,9 +138,15 @@ public class RecordDecoder<T extends MixerBase<?>> {
         }
     };
 
+    /** The readers above, under the names the preset decoders use for them. */
+    protected final FieldList.Accessor<PacketBuffer, java.lang.Integer> SHORT_FIELD = intReader, BYTE_FIELD = byteReader, PAD_FIELD = nullReader;
+    protected final FieldList.Accessor<PacketBuffer, java.lang.String> STRING_FIELD = stringReader;
+
     public RecordDecoder(PacketBuffer reader, T state) {
         this.reader = reader;
         this.state = state;
+        this.buffer = reader;
+        this.model = state;
     }
 
     // ------------------------------------------------------------------
@@ -265,6 +275,16 @@ public class RecordDecoder<T extends MixerBase<?>> {
         setFloatValue(band.getQ(), q);
     }
 
+    /** Same as the five-argument setBandValues: gain, frequency, q, then the band type. */
+    protected static void setOuterBand(BandNode band, int gain, int freq, int q, int type) {
+        setBandValues(band, gain, freq, q, type);
+    }
+
+    /** Same as the four-argument setBandValues: gain, frequency and q only. */
+    protected static void setInnerBand(BandNode band, int gain, int freq, int q) {
+        setBandValues(band, gain, freq, q);
+    }
+
     /**
      * Sets a bool model from an int where !=0 means true; null models are ignored.
      */
@@ -276,7 +296,7 @@ public class RecordDecoder<T extends MixerBase<?>> {
     }
 
     /** Same as setBoolFromInt. */
-    protected static void setToggle(Model<java.lang.Boolean> model, int value) {
+    public static void setToggle(Model<java.lang.Boolean> model, int value) {
         setBoolFromInt(model, value);
     }
 
@@ -326,6 +346,31 @@ public class RecordDecoder<T extends MixerBase<?>> {
             return;
         }
         model.setValue(Float.valueOf(value), null);
+    }
+
+    /** Same as setFloatValue. */
+    protected static void setNumeric(Model<Float> model, int value) {
+        setFloatValue(model, value);
+    }
+
+    /** Same as setIntValue. */
+    protected static void setSelection(Model<java.lang.Integer> model, int value) {
+        setIntValue(model, value);
+    }
+
+    /** Same as setFloatValue (name the section loaders use). */
+    protected static void writeValue(Model<Float> model, int value) {
+        setFloatValue(model, value);
+    }
+
+    /** Same as setBoolFromInt (name the section loaders use). */
+    protected static void writeEnabled(Model<java.lang.Boolean> model, int value) {
+        setBoolFromInt(model, value);
+    }
+
+    /** Same as setIntValue (name the section loaders use). */
+    protected static void writeByteValue(Model<java.lang.Integer> model, int value) {
+        setIntValue(model, value);
     }
 
     // ------------------------------------------------------------------
@@ -407,6 +452,11 @@ public class RecordDecoder<T extends MixerBase<?>> {
                 layout.findField("l").getIntValue(),
                 layout.findField("p").getIntValue(),
                 layout.findField("f").getIntValue());
+    }
+
+    /** Same as {@link #readTrack(Track, FieldList)}: the main send of a track is its fader. */
+    protected final void readMainSend(Track track, FieldList<PacketBuffer> layout) {
+        readTrack(track, layout);
     }
 
     private static void applySendValues(SendSlot send, int level, int pan, int flags) {

@@ -48,6 +48,8 @@ public final class ConsoleMixer extends AbstractMixer {
     public final Channel lineBank = inputType, returnBank = auxType, fxReturnBank = fxReturnType,
             groups = groupType, fxBank = fxSendType, subBank = mainType, mainBank = stMain,
             talkbackBank = talkback;
+    /** The FX send type again, under the name the reverb rack reads its bank count from. */
+    public final Channel sendConfig = fxSendType;
     private final int variant;
     public final List<PluginEntry> channels = new ArrayList<>();
     public int dynamicChannels;

@@ -6,7 +6,7 @@ import blob.mixer37.MicInput;
 import blob.mixer37.MixerBase;
 import blob.model3.DataListener;
 import blob.model3.Model;
-import blob.panels.ToggleParameterPanel;
+import blob.anu.ToggleParameterPanel;
 import blob.screen2.ScreenManager;
 import blob.inputs.ItemSource;
 import blob.slider.SplitSlider;

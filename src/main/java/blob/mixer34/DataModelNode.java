@@ -92,6 +92,11 @@ public class DataModelNode extends DataModelLeaf implements ParamNode {
 		return getNode(key);
 	}
 
+	/** Same as {@link #child}. */
+	public final DataModelNode node(String key) {
+		return child(key);
+	}
+
 	@Override
 	public Node2 getChild(String id) {
 		synchronized (DataModelNode.this) {
@@ -105,6 +110,12 @@ public class DataModelNode extends DataModelLeaf implements ParamNode {
 	@Override
 	public <T extends ParamNode> T getParam(Key<T> key) {
 		return (T) createNode(key.name);
+	}
+
+	/** The child under the key's name, or null when there is none; nothing is created. */
+	@SuppressWarnings("unchecked")
+	public final <T> T lookup(Key<T> key) {
+		return (T) getChild(key.name);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -176,6 +176,22 @@ public interface Node2 extends Subscriber, PropertyHolder
 	{
 		return getBinding(key);
 	}
+
+	/**
+	 * Same as {@link #getBinding(Key)} (the name the effect editors use).
+	 */
+	default <T> Model<T> keyedModel(Key<T> key)
+	{
+		return getBinding(key);
+	}
+
+	/**
+	 * Same as {@link #getBinding(String)} (the name the effect editors use).
+	 */
+	default <T> Model<T> childModel(String name)
+	{
+		return getBinding(name);
+	}
 	
 	/**
 	 * 이 노드의 기본 바인딩 모델을 반환합니다.
@@ -183,6 +199,13 @@ public interface Node2 extends Subscriber, PropertyHolder
 	 * @param <T> 모델이 제어하는 값의 타입
 	 */
 	<T> Model<T> getDefaultBinding();
+
+	/**
+	 * Same as {@link #getDefaultBinding()} (the name the effect pages use).
+	 */
+	default <T> Model<T> valueModel() {
+		return getDefaultBinding();
+	}
 	
 	// 계층 구조
 	

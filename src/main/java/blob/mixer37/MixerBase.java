@@ -108,7 +108,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     /**
      * The adapter factory again, under the names that the mixer apps use for it; set with it.
      */
-    public AdapterFactory clock, params, store, adapters, models, factory, mixerClock, holders, offset, surface;
+    public AdapterFactory clock, params, store, adapters, models, factory, mixerClock, holders, offset, surface, paramFactory;
     public T model;
     /** The model again, under the name that the console links use for it; set with it. */
     public T layout;
@@ -209,9 +209,16 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     protected EventRouter modelRegistry;
     /** The scene navigator (channelDsp) again, under the name the snapshot mixers use. */
     public SceneNavigator navigator;
+    /** The scene navigator (channelDsp) again, under the name the show screens use. */
+    public SceneNavigator currentScreen;
     public RootNode document;
 
     public final PartBase getContext() {
+        return context;
+    }
+
+    /** Same as getContext (the name the dynamics parameter tables use). */
+    public final PartBase getDevice() {
         return context;
     }
 
@@ -355,6 +362,11 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
 
     /** Same as channelsInBlock. */
     public final List<Track> getTracks(Block input) {
+        return channelsInBlock(input);
+    }
+
+    /** Same as channelsInBlock. */
+    public final List<Track> tracksFor(Block input) {
         return channelsInBlock(input);
     }
 
@@ -970,7 +982,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         config = settings.projectState;
         initDocument();
         adapterFactory = createClock();
-        clock = params = store = adapters = models = factory = mixerClock = holders = offset = surface = adapterFactory;
+        clock = params = store = adapters = models = factory = mixerClock = holders = offset = surface = paramFactory = adapterFactory;
         onPrepare(settings);
         routing = new SurroundPanner(this);
         markers = createPrimaryControllers(state)[0];
@@ -1001,6 +1013,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
             setEffects(createEffects());
             channelDsp = createDynamics();
             navigator = channelDsp;
+            currentScreen = channelDsp;
             setRta(createRta());
         } else {
             plugins = new PlayerDevice[0];

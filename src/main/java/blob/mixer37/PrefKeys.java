@@ -13,7 +13,7 @@ import blob.mixer33.ParameterProvider;
  */
 public final class PrefKeys {
 
-    public static final Key<Mixer> AUTOMIX = Key.of("automix", Mixer.class);
+    public static final Key<blob.mixer11.Mixer> AUTOMIX = Key.of("automix", blob.mixer11.Mixer.class);
 
     public static final Key<Boolean> POST = Key.ofBoolean("post");
 
@@ -38,6 +38,13 @@ public final class PrefKeys {
      */
     public static final class Monitor {
         public static final Key<ChannelSource> TRIM_MONITOR = MonitorKeys.MONITOR;
+    }
+
+    /**
+     * The monitor mixer node, under the name the legacy monitor control builds its paths from.
+     */
+    public static final class Mixer {
+        public static final Key<ChannelSource> I_MIXER = MonitorKeys.MONITOR;
     }
 
     /**

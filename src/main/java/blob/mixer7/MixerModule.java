@@ -67,11 +67,11 @@ public class MixerModule extends ModuleRegistry {
     @Override
     public TabItem[] noMessages() {
         TabItem general = new TabItem(75, "General", "consoleSetup");
-        general.icon = "gear";
+        general.style = "gear";
         TabItem mixerConfig = new TabItem(101, "Mixer Config", "mixCfg");
-        mixerConfig.icon = "stereo";
+        mixerConfig.style = "stereo";
         TabItem signalGenerator = new TabItem(61, "Sig Gen", "osc");
-        signalGenerator.icon = "sig_gen";
+        signalGenerator.style = "sig_gen";
         return new TabItem[]{general, mixerConfig, signalGenerator};
     }
 

@@ -65,13 +65,13 @@ public final class WingProfile extends ModuleRegistry {
                 75,
                 "General",
                 "consoleSetup");
-        general.icon = "gear";
+        general.style = "gear";
 
         TabItem monitor = new TabItem(
                 65,
                 "Monitor",
                 "monitor");
-        monitor.icon = "wing_ch_0602";
+        monitor.style = "wing_ch_0602";
 
         return new TabItem[] {
             general,

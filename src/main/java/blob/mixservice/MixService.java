@@ -88,6 +88,8 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
     public MixerBase<?> console;
     /** The attached console, as {@link #console} (set and cleared with it). */
     public MixerBase<?> mixer, tracker;
+    /** The attached console again, as the mixer the EQ pages' analyser reads (set and cleared with it). */
+    public MixerBase<?> analyzer;
     public TrackManager consoleLink;
     public LayerHost session;
     public ViewHost<?> channels;
@@ -312,6 +314,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         console = null;
         mixer = null;
         tracker = null;
+        analyzer = null;
         Analytics.getInstance().send(TelemetryEvents.consoleStoppedEvent());
     }
 
@@ -393,6 +396,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         this.console = console;
         this.mixer = console;
         this.tracker = console;
+        this.analyzer = console;
         setupRouting(console, selection);
         setupConsole(console, selection);
         final SessionIdleListener listener = new SessionIdleListener(session);

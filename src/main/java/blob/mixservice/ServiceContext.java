@@ -83,6 +83,11 @@ public interface ServiceContext {
 
     MidiManager getMidi();
 
+    /** Same as getMidi (the name the controller reference actions use). */
+    default MidiManager getMidiManager() {
+        return getMidi();
+    }
+
     ViewHost<?> getModel();
 
     KeyedValue getClipboard();

@@ -6,7 +6,7 @@ import blob.anim.Button;
 import blob.controls.ToggleItem;
 import blob.copysource.SourceOption;
 import blob.copysource.SourceSelection;
-import blob.decor.Spacer;
+import blob.ui.tabs.Spacer;
 import blob.abs.DockLayout;
 import blob.abs.HorizontalLayout;
 import blob.abs.LinearLayout;

@@ -53,6 +53,12 @@ public interface Model<T> {
 	default void setValues(T t, Object payload) {
 		setValue(t, payload);
 	}
+	/**
+	 * Same as {@link #setValue} (the name that list models' callers use).
+	 */
+	default void fill(T t, Object payload) {
+		setValue(t, payload);
+	}
 	BaseScale getInfo();
 	Validator[] getItems();
 	void addListener(DataListener<T> l);

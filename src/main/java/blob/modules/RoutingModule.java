@@ -12,7 +12,7 @@ import blob.nodes.AbstractNode;
 import blob.nodes.Node;
 import blob.nodes.NodeLayout;
 import blob.nodes.NodeRing;
-import blob.selection.Choice;
+import blob.choices.Choice;
 import blob.track.Track;
 
 import java.util.ArrayList;

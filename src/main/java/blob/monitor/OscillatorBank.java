@@ -123,11 +123,11 @@ public final class OscillatorBank {
 
 			@Override
 			public final String formatValue(float d) {
-				return formatLabel(d) + " dB";
+				return formatNumber(d) + " dB";
 			}
 
 			@Override
-			public final String formatLabel(float d) {
+			public final String formatNumber(float d) {
 				return Formats.formatDecimal(displayValue(d), 1, false);
 			}
 		}

@@ -17,7 +17,7 @@ public abstract class Screen<APP extends App<CONTEXT, SERVICE>, CONTEXT extends 
     public int flags = 0;
     public ScreenManager layout;
     /** The same screen manager under the names subclasses use for it; set together in attach. */
-    public ScreenManager screenManager, screen, host, manager, window, screens;
+    public ScreenManager screenManager, screen, host, manager, window, screens, view;
     protected final CONTEXT context;
     /** The same context, service and app under the names subclasses use for them. */
     protected final CONTEXT controller, screenController;
@@ -55,6 +55,7 @@ public abstract class Screen<APP extends App<CONTEXT, SERVICE>, CONTEXT extends 
         this.manager = layout;
         this.window = layout;
         this.screens = layout;
+        this.view = layout;
         layout.setBusy(shouldAttach());
     }
 
@@ -100,6 +101,11 @@ public abstract class Screen<APP extends App<CONTEXT, SERVICE>, CONTEXT extends 
     }
 
     public void fillMenu(MenuItem menu) {
+        onCreateMenu(menu);
+    }
+
+    /** Same as fillMenu (name the show screens use); no entries by default. */
+    public void onCreateMenu(MenuItem menu) {
     }
 
     @Override

@@ -24,16 +24,16 @@ public final class SystemPage extends MixerSetupPanel {
         // tab id matches its page id, for example 202 for NetworkPage.
         TabItem[] tabs = new TabItem[4];
         TabItem general = new TabItem(75, "General", "consoleSetup");
-        general.icon = "gear";
+        general.style = "gear";
         tabs[0] = general;
         TabItem monitor = new TabItem(65, "Monitor", "monitor");
-        monitor.icon = "wing_ch_0602";
+        monitor.style = "wing_ch_0602";
         tabs[1] = monitor;
         TabItem network = new TabItem(202, "Network", "network");
-        network.icon = "ether";
+        network.style = "ether";
         tabs[2] = network;
         TabItem security = new TabItem(103, "Security", "sec");
-        security.icon = "lock";
+        security.style = "lock";
         tabs[3] = security;
         return tabs;
     }

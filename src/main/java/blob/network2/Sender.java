@@ -83,6 +83,19 @@ public class Sender implements FrameListener {
     }
 
     /**
+     * Same as sendAddressQuery, except that a route the session cannot resolve is skipped, as in
+     * sendWithTimeout.
+     */
+    public final void sendRangeQuery(RouteInfo route, int offset, int count) {
+        try {
+            sendAddressQuery(route, offset, count);
+        }
+        catch (BasicSession basicSession) {
+            return;
+        }
+    }
+
+    /**
      * Sends a {@link SessionMessage} for a range.
      * @param typ Route kind
      * @param flags Route status

@@ -125,6 +125,13 @@ public final class OptionFactory extends BindingFactory {
     }
 
     /**
+     * Same as {@link #knobBinding} (name the de-esser uses for its response).
+     */
+    public final FloatBinding stringBinding(String label) {
+        return createFloat(label);
+    }
+
+    /**
      * An on/off switch over the given raw values, as switchBinding.
      */
     public final Model<Boolean> rangeBinding(BaseScale scale, int offValue, int onValue) {

@@ -13,23 +13,22 @@ import blob.netinfo.AddressInfo;
 import blob.netinfo.PacketListener;
 import blob.osc.OscWriter;
 import blob.paths.EventRouter;
-import blob.sync.SyncChannel;
 import blob.tree2.TaggedValue;
 
 import java.util.Map;
 
 public final class ConsoleSession
         extends BaseConnection<EventRouter, OscConsoleClient>
-        implements PacketListener, SyncSession.Listener
+        implements PacketListener, SyncTask.ItemSink
 {
-    private final SyncSession paramSync;
+    private final SyncTask paramSync;
     private final ChannelListener channelListener = new CountingListener();
 
     protected ConsoleSession(OscConsoleClient binding)
     {
         super(binding);
         session = new FloatParamWriter();
-        paramSync = new SyncSession(this);
+        paramSync = new SyncTask(this);
         binding.packetListener = this;
     }
 
@@ -39,7 +38,7 @@ public final class ConsoleSession
         Map models = session.getUnmanagedHandlers();
         // Sends go one at a time unless the options are compressed.
         paramSync.setSequential(!options.compressed);
-        paramSync.models = (Model[]) models.values().toArray(new Model[0]);
+        paramSync.items = (Model[]) models.values().toArray(new Model[0]);
         super.onCodec(options);
     }
 
@@ -50,7 +49,7 @@ public final class ConsoleSession
     }
 
     @Override
-    public final SyncChannel getChannel()
+    public final blob.consolesync.ConsoleSession getChannel()
     {
         return paramSync;
     }

@@ -2,7 +2,7 @@ package blob.osc2;
 
 import blob.model3.Model;
 import blob.rhythm.MathUtil;
-import blob.session.ConsoleSession;
+import blob.consolesync.ConsoleSession;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class SyncTask extends ConsoleSession implements Runnable {
 	public interface ItemSink {
-		void addListener(Model<?> e);
+		void requestValue(Model<?> e);
 	}
 
 	private final ItemSink listener;
@@ -103,7 +103,7 @@ public final class SyncTask extends ConsoleSession implements Runnable {
 
 				// Every pending item is sent again on each pass, not only the newly added ones.
 				for (int i = 0; i < pending.size(); ++i) {
-					listener.addListener(pending.get(i));
+					listener.requestValue(pending.get(i));
 				}
 			}
 

@@ -5,7 +5,7 @@ import blob.binding.FormatBinding;
 import blob.observable.ObservableList;
 import blob.factory6.BaseComponent;
 import blob.screen.DesktopScreen;
-import blob.divider.Divider;
+import blob.ui.tabs.Divider;
 import blob.event.TouchEvent;
 import blob.filter.NameFilter;
 import blob.format.Formats;

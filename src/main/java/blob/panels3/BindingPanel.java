@@ -18,7 +18,6 @@ public final class BindingPanel extends AbstractModule<DelaySettings, Compressor
       binding = refMap;
    }
    
-   @Override
    public final DelaySettings build()
    {
       DelaySettings output = new DelaySettings();

@@ -16,7 +16,6 @@ public final class ExpanderPanel extends AbstractModule<GateModule, CompressorPr
       super(x);
    }
    
-   @Override
    public final GateModule build()
    {
       // make expander

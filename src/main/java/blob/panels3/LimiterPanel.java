@@ -17,7 +17,6 @@ public final class LimiterPanel extends AbstractModule<DynamicsSettings, Compres
       super(x);
    }
    
-   @Override
    public final DynamicsSettings build()
    {
       DynamicsSettings object = new DynamicsSettings();

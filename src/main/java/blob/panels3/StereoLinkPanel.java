@@ -15,7 +15,6 @@ public final class StereoLinkPanel extends AbstractModule<AbstractSendToggle, Co
       super(x);
    }
    
-   @Override
    public final BusRouter build()
    {
       final BusRouter lp = new BusRouter(factory);

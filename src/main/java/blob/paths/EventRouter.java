@@ -104,7 +104,7 @@ public class EventRouter implements Dispatcher {
                 try {
                     binding.load(value);
                     return;
-                } catch (DevsonException | IOException e) {
+                } catch (IOException e) {
                     // Load failures are rethrown unchecked, so callers are not told which checked
                     // type failed.
                     throw new RuntimeException(e);

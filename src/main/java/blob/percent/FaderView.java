@@ -8,6 +8,7 @@ import blob.geom.Rect;
 import blob.geom.Vector2;
 import blob.gesture.LongPressTimer;
 import blob.model3.DataListener;
+import blob.adapter2.NumberAdapter;
 import blob.model3.Model;
 import blob.model4.ScaledValue;
 import blob.model4.SumValue;
@@ -147,6 +148,30 @@ public final class FaderView extends Actor implements ItemSelectListener<Object>
 		dragScale=(enabled)?UserSettings.getFaderRatio()/Metrics.unit:1.0f;
 	}
 
+	/** Same as {@link #applyFaderRatio}: the fine fader (drag ratio) setting, on or off. */
+	public final void setEnabled(boolean enabled)
+	{
+		applyFaderRatio(enabled);
+	}
+
+	/** Same as {@link #applyFaderRatio}. */
+	public final void setFfeEnabled(boolean enabled)
+	{
+		applyFaderRatio(enabled);
+	}
+
+	/** Same as {@link #applyFaderRatio}. */
+	public final void setFlag(Boolean enabled)
+	{
+		applyFaderRatio(enabled.booleanValue());
+	}
+
+	/** Same as {@link #bindEnabled}: follows the fine fader setting. */
+	public final void setEnabled(Model<Boolean> model)
+	{
+		bindEnabled(model);
+	}
+
 	/** Same as {@link #setTitle}. */
 	public final void setLabel(String title)
 	{
@@ -176,6 +201,30 @@ public final class FaderView extends Actor implements ItemSelectListener<Object>
 		float newValue=valueScale.fractionToValue(position);
 		// Passing this as origin makes onValueChanged ignore the echo of this write.
 		valueModel.setValue(Float.valueOf(newValue), this);
+	}
+
+	/** Same as {@link #bindValue(Model)}. */
+	public final void setLevel(Model<Float> model)
+	{
+		bindValue(model);
+	}
+
+	/** Same as {@link #bindValue(Model)}. */
+	public final void setTarget(Model<Float> model)
+	{
+		bindValue(model);
+	}
+
+	/** Same as {@link #bindValue(Model)}. */
+	public final void attachValue(NumberAdapter<Float> model)
+	{
+		bindValue(model);
+	}
+
+	/** Same as {@link #setFraction}: sets the value, in the units of the scale (dB for a level). */
+	public final void setLevelDb(float db)
+	{
+		setFraction(db);
 	}
 
 	public final void bindValue(Model<Float> model)

@@ -64,6 +64,9 @@ public abstract class ChannelBuilder<T extends MixerBase> {
 	/** channelSet and lookup again, under the names the module builders use for them. */
 	public final T mixer;
 	public final EventRouter registry;
+	/** lookup and clock once more, under the names the strip filter and EQ builders use. */
+	public final EventRouter paramSource;
+	public final ChartScales scales;
 	// Context
 	public AbstractMixer ownerData;
 	public final Node2 context;
@@ -87,6 +90,8 @@ public abstract class ChannelBuilder<T extends MixerBase> {
 		this.lookup = channelSet.getController();
 		this.mixer = channelSet;
 		this.registry = lookup;
+		this.paramSource = lookup;
+		this.scales = clock;
 		// The label is derived from sequence, which is still 0 here, so the first label is "1".
 		this.label = nextKey();
 		this.context = channelSet.getChannelRoot();

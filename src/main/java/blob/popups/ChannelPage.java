@@ -50,7 +50,7 @@ public final class ChannelPage
             linkedState = blob.value.Value.of(false);
     private ChannelLink linkedChannel;
 
-    public ChannelPage(blob.app.Screen screen)
+    public ChannelPage(blob.screen2.ScreenManager screen)
     {
         super(screen);
         addChild(channelSpacer);

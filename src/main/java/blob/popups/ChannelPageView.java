@@ -4,7 +4,7 @@ public final class ChannelPageView
         extends blob.view.ChannelView
 {
     public ChannelPageView(
-            blob.app.Screen screen,
+            blob.screen2.ScreenManager screen,
             blob.strip.Strip window,
             blob.mixer.Mixer<?> mixer)
     {

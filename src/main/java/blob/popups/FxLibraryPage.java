@@ -36,7 +36,7 @@ public final class FxLibraryPage
     private final blob.value.Value<Integer> selectedIndex;
     protected final blob.device.Device device;
 
-    public FxLibraryPage(blob.app.Screen screen, int rackIndex,
+    public FxLibraryPage(blob.screen2.ScreenManager screen, int rackIndex,
                          blob.show.PresetLibrary factoryStore,
                          blob.preset.UserPresetLibrary userStore)
     {

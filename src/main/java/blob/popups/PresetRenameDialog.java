@@ -19,7 +19,7 @@ public final class PresetRenameDialog extends AbstractPopup
     private final blob.slot.SlotStore presetStore;
 
     public PresetRenameDialog(
-            blob.app.Screen screen,
+            blob.screen2.ScreenManager screen,
             blob.slot.Slot sourcePreset,
             blob.slot.SlotStore presetStore)
     {

@@ -41,7 +41,7 @@ public final class SourcePage
             new blob.widget2.Label(context, "Select");
     private final blob.widget2.Label usbSourceLabel =
             new blob.widget2.Label(context, "USB Source");
-    public SourcePage(blob.app.Screen screen,
+    public SourcePage(blob.screen2.ScreenManager screen,
                       blob.mixer.Mixer<?> mixer,
                       blob.text.TextItem[] devicePorts) {
         super(screen);

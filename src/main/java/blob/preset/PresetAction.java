@@ -45,7 +45,7 @@ public abstract class PresetAction extends Control implements PresetListener {
       List presets;
       try {
          presets = this.context.getHardware().snapshot().listPresets(this.startIfEnabled());
-      } catch (IOException e) {
+      } catch (java.io.UncheckedIOException e) {
          return results;
       }
 
@@ -117,7 +117,7 @@ public abstract class PresetAction extends Control implements PresetListener {
             // runs later.
             return false;
          }
-      } catch (IOException e) {
+      } catch (java.io.UncheckedIOException e) {
          LogDispatcher.error("PresetAction", e.getMessage());
          return false;
       }

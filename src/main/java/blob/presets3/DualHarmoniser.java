@@ -4,7 +4,7 @@ import blob.mixer34.DataModelNode;
 import blob.mixer34.ListModel;
 import blob.rack2.ModuleCategory;
 import blob.modules5.ModulePage;
-import blob.numeric.Fixed16;
+import blob.buffer.FixedPoint;
 import blob.rack4.Rack;
 import blob.range.IntRange;
 import blob.scale.LabeledScale;
@@ -56,10 +56,10 @@ public class DualHarmoniser extends ModulePage<Rack<?>>
 		node.setParam( "on", rack.params[ paramKindIndex + 3].rangeBinding( null, 0, 1));
 		node.setParam( "int", rack.params[ paramKindIndex + 4].choiceBinding( "Interval", intervalNames, -7));
 		node.setParam( "form", rack.params[ paramKindIndex + 5].floatBinding( new IntRange( -12, 12,
-			Fixed16.floatToFixed16( -120), Fixed16.floatToFixed16( 120), 0.1f, "", 1, "Formant", 0.5f)));
+			FixedPoint.floatToFixed16( -120), FixedPoint.floatToFixed16( 120), 0.1f, "", 1, "Formant", 0.5f)));
 		node.setParam( "lvl", rack.params[ paramKindIndex + 7].sliderBinding( "Level", -40, 0, 0.1f, " dB", 1, 1));
 		// Pan stores 0..100 but displays -50..+50, so a stored 50 shows as centre 0.
-		LabeledScale scale = new IntRange( -50, 50, Fixed16.floatToFixed16( 0), Fixed16.floatToFixed16( 100), 1, "", 0);
+		LabeledScale scale = new IntRange( -50, 50, FixedPoint.floatToFixed16( 0), FixedPoint.floatToFixed16( 100), 1, "", 0);
 		scale.digits = 4;
 		scale.unit = "Pan";
 		scale.value = 0.5f;

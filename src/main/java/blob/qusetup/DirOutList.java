@@ -28,7 +28,7 @@ public final class DirOutList extends RoutingMatrix {
             // Both sides are always evaluated with the non-short-circuit or, which is harmless
             // here. A route with index 0 or 1 must have at least two sends, or get(1) throws.
             if ( route.index == 0 | route.index == 1 )
-                route.sends.get( 1 ).label = "Dir out.";
+                route.sends.get( 1 ).value = "Dir out.";
         }
         return list;
     }

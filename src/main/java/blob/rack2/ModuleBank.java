@@ -96,6 +96,11 @@ public abstract class ModuleBank extends DataModelNode implements DataListener {
         return this.rack.ports[this.rack.getOffset(this.bankIndex) + index];
     }
 
+    /** Same as getPort (name the dynamics modules use). */
+    public final FloatProperty getProperty(int index) {
+        return getPort(index);
+    }
+
     /**
      * 按序号查找模块
      */

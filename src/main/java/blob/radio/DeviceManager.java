@@ -13,7 +13,7 @@ import blob.rfdevice.Channel;
 import blob.rfdevice.RfDeviceManager;
 import blob.routing17.ConsoleRouter;
 import blob.routing17.Match;
-import blob.routing17.ModelGroup;
+import blob.routing17.Routable;
 import blob.routing17.RouteKey;
 import blob.routing17.TrackList;
 import blob.track.Track;
@@ -119,7 +119,7 @@ public final class DeviceManager implements ListChangeListener {
 	}
 
 	public final void attachChannel(Channel device, Track channel) {
-		ModelGroup mdl;
+		Routable mdl;
 
 		// No route config means the device limits are left unchanged.
 		if( (mdl = resolveConfig(channel)) == null )
@@ -137,7 +137,7 @@ public final class DeviceManager implements ListChangeListener {
 			if(mdl.getSecondaryIndex() == null) {
 				Match it = groups.findItem(value);
 				if(it == null) return;
-				index = it.group.index;
+				index = it.group.id;
 			}
 			else {
 				index = (Integer)mdl.getSecondaryIndex().getValue();
@@ -154,12 +154,12 @@ public final class DeviceManager implements ListChangeListener {
 	}
 
 	final boolean matches(RouteKey destination, Track channel) {
-		ModelGroup mdl;
+		Routable mdl;
 
 		if( (mdl = resolveConfig(channel)) == null )
 			return false;
 
-		return ModelGroup.matchesRoute(destination, mdl);
+		return Routable.matchesRoute(destination, mdl);
 	}
 
 	// region change listeners
@@ -223,14 +223,14 @@ public final class DeviceManager implements ListChangeListener {
 	 * Returns null when the source-select index is outside the track's routes. Without a linker or
 	 * with routing off, a key from the track's route index is used.
 	 */
-	private ModelGroup resolveConfig(Track channel) {
+	private Routable resolveConfig(Track channel) {
 		Model<Integer> route_index = channel.config.getSourceSelect();
 		int index = 0;
 		if(route_index != null)
 			index = route_index.getValue().intValue();
 
 		ConsoleRouter router = host.createLinker();
-		ModelGroup mdl;
+		Routable mdl;
 		if(router == null || !router.isRoutingEnabled()) {
 			// without routing the channel's own route index is used
 			mdl = new RouteKey( DataAdapter.of(Integer.valueOf(channel.route.index)), "" );

@@ -27,7 +27,7 @@ public class CompressorParams extends ChartScales implements CurveFunction {
 		// initScales runs before the named scales go in, so the entries added below are the ones
 		// left in scalesByName under these names.
 		this.initScales();
-		this.owner = this;
+		this.curve = this;
 		this.scalesByName.put("duckAtt", new LogScaleRange(20.0F, 600.0F, "Attack"));
 		this.scalesByName.put("duckHld", new LogScaleRange(40.0F, 10000.0F, "Hold"));
 		this.scalesByName.put("duckRel", new LogScaleRange(250.0F, 5000.0F, "Release"));
@@ -156,7 +156,7 @@ public class CompressorParams extends ChartScales implements CurveFunction {
 	 * Detector scale hook; createDetectorScale returns whatever this builds.
 	 */
 	protected RatioAxis createRatioAxis() {
-		return new DetectorParam();
+		return new blob.dynamics3.RatioTable();
 	}
 
 	@Override
@@ -203,7 +203,7 @@ public class CompressorParams extends ChartScales implements CurveFunction {
 			}
 
 			@Override
-			public final String getName() {
+			public final String getUnit() {
 				return "Lowcut";
 			}
 		};

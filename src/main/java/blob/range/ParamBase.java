@@ -19,11 +19,6 @@ public abstract class ParamBase extends CompressorParams {
 		super(host);
 	}
 
-	/** The scale registered under the key, or null when there is none. */
-	public final BaseScale scaleFor(final String key) {
-		return getScale(key);
-	}
-
 	public abstract BaseScale createMediumDelay();
 
 	public abstract BaseScale createMaxDelay();

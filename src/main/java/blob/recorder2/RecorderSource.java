@@ -12,7 +12,7 @@ import java.util.List;
  * A device that is configured from connection data, receives track info updates, and has entries
  * appended to its track list.
  */
-public interface RecorderSource extends PlayerDevice<FileEntry>, TransportDevice {
+public interface RecorderSource extends PlayerDevice, TransportDevice {
 
     void createConnection(Orientation data);
 

@@ -35,7 +35,7 @@ public final class MixerConnection extends BaseDiscovery implements MixerListene
   public final void connect() {}
 
   @Override
-  public final void probe(final AddressInfo address)
+  public final void onPacket(final AddressInfo address)
       throws AbortedException, TransportException {
     handshake.setStatus(0);
 
@@ -71,7 +71,7 @@ public final class MixerConnection extends BaseDiscovery implements MixerListene
       ex.printStackTrace();
     }
 
-    onFound(info);
+    onServiceAdded(info);
   }
 
   @Override
@@ -107,7 +107,7 @@ public final class MixerConnection extends BaseDiscovery implements MixerListene
   public final void onResponse(final Frame r) {}
 
   @Override
-  public final void onPacketParsed(final Object packet0) {
+  public final void onPacketParsed(final Packet packet0) {
     Packet packet = (Packet) packet0;
   }
 }

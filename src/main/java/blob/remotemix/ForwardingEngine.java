@@ -1,6 +1,6 @@
 package blob.remotemix;
 
-import blob.remote.RemoteMixerConnection;
+import blob.remote4.MixerConnection;
 import blob.remote4.MixerSocket;
 import blob.slots2.Selection;
 import blob.choice.Holder;
@@ -46,7 +46,7 @@ public final class ForwardingEngine implements Mixer {
     @Override
     public final BaseDiscovery createPanel(JsonObject json,Selection service) {
         // Ignores the selection and always builds a remote connection over channelFactory.
-        return new RemoteMixerConnection(channelFactory,json);
+        return new MixerConnection(channelFactory,json);
     }
 
     @Override

@@ -15,7 +15,6 @@ import blob.settings3.Revision;
 import blob.observable.ObservableList;
 import blob.model3.DataListener;
 import blob.model3.ListChangeListener;
-import blob.model.ListModel;
 import blob.model3.Model;
 import blob.netinfo.NetInterface;
 import blob.netinfo.NetUtils;
@@ -105,19 +104,19 @@ public final class RfDeviceManager implements Bundle {
     }
 
     @Override
-    public final void onItemRemoved(Object source,ListModel array,int start,int count) {
+    public final void onItemRemoved(Object source,blob.model3.ObservableList array,int start,int count) {
       Channel r=(Channel)source;
       dataChanged(null,this);
     }
 
     @Override
-    public final void onItemChanged(Object source,Object data,ListModel array,int index) {
+    public final void onItemChanged(Object source,Object data,blob.model3.ObservableList array,int index) {
       Channel r0=(Channel)source,r1=(Channel)data;
       attachChannel(r1);
     }
 
     @Override
-    public final boolean onItemAdded(Object source,ListModel array,int start,int count) {
+    public final boolean onItemAdded(Object source,blob.model3.ObservableList array,int start,int count) {
       return checkChannel((Channel)source);
     }
   }
@@ -157,18 +156,18 @@ public final class RfDeviceManager implements Bundle {
     }
 
     @Override
-    public final void onItemRemoved(Object source,ListModel array,int start,int count) {
+    public final void onItemRemoved(Object source,blob.model3.ObservableList array,int start,int count) {
       Channel r=(Channel)source;
     }
 
     @Override
-    public final void onItemChanged(Object source,Object data,ListModel array,int index) {
+    public final void onItemChanged(Object source,Object data,blob.model3.ObservableList array,int index) {
       Channel r0=(Channel)source,r1=(Channel)data;
       replaceChannel(r1);
     }
 
     @Override
-    public final boolean onItemAdded(Object source,ListModel array,int start,int count) {
+    public final boolean onItemAdded(Object source,blob.model3.ObservableList array,int start,int count) {
       return addChannel((Channel)source);
     }
   }

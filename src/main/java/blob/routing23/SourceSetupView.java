@@ -25,7 +25,6 @@ import blob.meters.LevelMeter;
 import blob.mixer37.MixerBase;
 import blob.model3.DataListener;
 import blob.model3.Model;
-import blob.modes.ModeButton;
 import blob.oscillator.Oscillator;
 import blob.mixer13.ParamKeys;
 import blob.routingdata.RemoteKeys;
@@ -451,13 +450,13 @@ public final class SourceSetupView
 	static final class ModeSection
 		extends Section {
 
-		private final ModeButton monoButton = new ModeButton(this.ctx,
+		private final ToggleButton monoButton = new ToggleButton(this.ctx,
 				"mono",
 				"M");
-		private final ModeButton stereoButton = new ModeButton(this.ctx,
+		private final ToggleButton stereoButton = new ToggleButton(this.ctx,
 				"stereo",
 				"LR");
-		private final ModeButton midSideButton = new ModeButton(this.ctx,
+		private final ToggleButton midSideButton = new ToggleButton(this.ctx,
 				"mid_side",
 				"M/S");
 

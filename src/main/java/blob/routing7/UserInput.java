@@ -39,7 +39,7 @@ public final class UserInput extends DataModelNode implements Routable {
 
 		Model<String> param = ol.mixerClock.stringParam(name + ".user.grp", "OFF");
 		root.addHandler(param);
-		groupSelect = new ChoiceOption(param, names, null);
+		groupSelect = new ChoiceOption(param, names, (blob.scale.BaseScale) null);
 		bindParam(ParamKeys.RouteParams.grp, groupSelect).setStatic();
 
 		inputSelect = ol.mixerClock.intParam(name + ".user.in", 0);

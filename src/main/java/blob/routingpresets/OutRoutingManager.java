@@ -9,7 +9,7 @@ import blob.mixer37.MixerBase;
 import blob.model3.Model;
 import blob.routing17.ConsoleRouter;
 import blob.routing17.Endpoint;
-import blob.routing.RouteGroup;
+import blob.routing17.Track;
 import blob.routing17.TrackList;
 import blob.model7.SettingsModel;
 import blob.sync5.ListenerHub;
@@ -51,7 +51,7 @@ public final class OutRoutingManager extends ValidatingPreset {
 		if ((router = this.device.createLinker()) == null) 
 			throw new DevsonException();
 		
-		final RouteGroup sinkGroup;
+		final Track sinkGroup;
 		if ((sinkGroup = router.getTargets().findById(sinkGroupId)) == null)
 			throw new DevsonException("Sink not found: " + sinkGroupId);
 		// Source groups are looked up from the sink group's own id, not from the requested id.
@@ -68,7 +68,7 @@ public final class OutRoutingManager extends ValidatingPreset {
 			
 			// A negative source group means the source is searched across all source groups.
 			if (sinkConfig.sourceGroup >= 0) {
-				final RouteGroup sourceGroup = sourceGroups.getChildById(sinkConfig.sourceGroup);
+				final Track sourceGroup = sourceGroups.getChildById(sinkConfig.sourceGroup);
 				if (sourceGroup == null) throw new DevsonException("Source group not found: " + sinkConfig.sourceGroup);
 				if (sourceGroup.getChildById(sinkConfig.source) == null) 
 					throw new DevsonException("Source not found: " + sinkConfig.source);
@@ -103,7 +103,7 @@ public final class OutRoutingManager extends ValidatingPreset {
 		if ((router = this.device.createLinker()) == null) 
 			throw new DevsonException();
 		
-		final RouteGroup sinkGroup;
+		final Track sinkGroup;
 		if ((sinkGroup = router.getTargets().findById(outputGroupId)) == null)
 			throw new DevsonException("Sink not found: " + outputGroupId);
 		config.groupId = sinkGroup.id;

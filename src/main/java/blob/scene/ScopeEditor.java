@@ -5,7 +5,7 @@ import blob.base.Pair;
 import blob.controls.Button;
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
-import blob.gfx.Canvas;
+import blob.renderer.BatchRenderer;
 import blob.groups.ScopeGroups;
 import blob.icons.Icons;
 import blob.widget2.Label;
@@ -164,7 +164,7 @@ public final class ScopeEditor extends AbstractPopup {
         }
 
         @Override
-        public final void draw(final Canvas drawArgs, final TreeView<ScopeItem> tree, final int viewBottom) {
+        public final void draw(final BatchRenderer drawArgs, final TreeView<ScopeItem> tree, final int viewBottom) {
             final int targetId = this.state.get().intValue();
             final Folder folder = this.model.folders.get(0);
             for (int i = 0; i < this.rows.size(); ++i) {

@@ -265,6 +265,11 @@ public abstract class Actor implements InputListener, LayoutItem {
 		}
 	}
 
+	/** Same as {@link #handleDrag}, under the name the lists call. */
+	public final boolean handleDragged(int screenX, int screenY, int pointer) {
+		return handleDrag(screenX, screenY, pointer);
+	}
+
 	/** Invoked when a pointer goes down inside the actor; returns whether it was handled. */
 	protected abstract boolean touchDown(float x, float y, int pointer);
 

@@ -252,7 +252,7 @@ public final class CueListModel implements CueSink {
             // Updates carrying a sender are passed through unparsed; only sender-less data
             // rebuilds the list.
             if (newSender != null) {
-                super.receive(value, newSender, sender);
+                super.setValueFrom(value, newSender, sender);
                 return;
             }
 
@@ -291,7 +291,7 @@ public final class CueListModel implements CueSink {
         }
 
         @Override
-        public final void receive(byte[] value, Object newSender, Model<byte[]> sender) {
+        public final void setValueFrom(byte[] value, Object newSender, Model<byte[]> sender) {
             applyCues(value, newSender, sender);
         }
     }

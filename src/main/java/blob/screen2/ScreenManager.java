@@ -80,6 +80,11 @@ public class ScreenManager implements ComponentFactory {
         setContent(panel);
     }
 
+    /** Same as setContent (name the screens use). */
+    public void addChild(ActorPanel panel) {
+        setContent(panel);
+    }
+
     /** Same as setScreen. */
     public final void show(Screen<?, ?, ?> screen) {
         setScreen(screen);

@@ -19,7 +19,7 @@ import blob.meter5.PeakMeter;
 import blob.mixer37.MixerBase;
 import blob.mixer.MixerPrefs.Sources;
 import blob.mixer34.Node2;
-import blob.panels.LayoutPanel;
+import blob.tabpanel.LayoutPanel;
 import blob.aec.BarSlider;
 import blob.mixer33.ChannelSource;
 import blob.mixer33.ChannelSource.Channel;

@@ -7,7 +7,7 @@ import blob.screen2.ScreenManager;
 import blob.abs.AlignedLayout;
 import blob.abs.ColumnLayout;
 import blob.mixer37.MixerBase;
-import blob.panels.LayoutPanel;
+import blob.tabpanel.LayoutPanel;
 import blob.sources.SignalSource;
 import blob.ui.Metrics;
 import blob.waveform.WaveformScreen;

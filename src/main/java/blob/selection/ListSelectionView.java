@@ -35,6 +35,12 @@ public final class ListSelectionView extends SelectionView<Pair<Track<Item>, Ite
         setSections(items2);
     }
 
+    /** Same as setTracks. */
+    public final void setSource(TrackList<Item> items)
+    {
+        setTracks(items);
+    }
+
     private static Sections<Pair<Track<Item>, Item>> buildSections(TrackList<Item> items)
     {
         Sections<Pair<Track<Item>, Item>> model = new Sections<>();

@@ -29,7 +29,7 @@ abstract public class ModelSelector extends ButtonSelector
 
             if (j != null)
             {
-                displayNames[i] = j.displayName;
+                displayNames[i] = j.getLabel();
             }
         }
 

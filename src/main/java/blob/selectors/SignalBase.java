@@ -1,6 +1,8 @@
 package blob.selectors;
 
 import blob.buttons.ToggleButton;
+import blob.mixer34.DataModelNode;
+import blob.model3.Model;
 import blob.screen2.ScreenManager;
 
 /**
@@ -14,5 +16,39 @@ public class SignalBase extends ChoiceBase<ToggleButton>{
 
 	public SignalBase(ScreenManager c1, String s1) {
 		super(c1, s1, new ToggleButton(c1, ""));
+	}
+
+	/**
+	 * Same as setSource: the model holds the index of the chosen signal. The effect pages pass
+	 * the module's untyped binding.
+	 */
+	@SuppressWarnings("unchecked")
+	public final void setSignal(Model<?> model) {
+		setSource((Model<Integer>) model);
+	}
+
+	/** Same as setSignal. */
+	public final void bindChoice(Model<?> model) {
+		setSignal(model);
+	}
+
+	/** Same as setSignal. */
+	public final void setMode(Model<Integer> model) {
+		setSource(model);
+	}
+
+	/** Same as setSignal. */
+	public final void setModel(Model<Integer> model) {
+		setSource(model);
+	}
+
+	/** Binds the model the node holds under the given key, as setSignal. */
+	public final void bindValueByName(DataModelNode node, String key) {
+		setSignal(node.getBinding(key));
+	}
+
+	/** Enables or disables the toggle button that shows the choice. */
+	public final void setEnabled(boolean enabled) {
+		wrapped.setEnabled(enabled);
 	}
 }

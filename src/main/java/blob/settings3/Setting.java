@@ -68,6 +68,11 @@ public class Setting<T> {
         return tag;
     }
 
+    /** The tag, which names this setting's help text. */
+    public String getHelp() {
+        return tag;
+    }
+
     /**
      * False for settings built without a converter, such as those from Setting(String).
      */

@@ -37,7 +37,7 @@ public final class MixerSettingsPage extends TabbedSettingsPage {
 	}
 
 	@Override
-	protected final SettingsGroup buildSettings() {
+	protected final SettingsGroup buildItems() {
 		// Builds the full settings tree; each list appears on the page in the order it is added to
 		// the group.
 		final SettingsGroup group = new SettingsGroup();

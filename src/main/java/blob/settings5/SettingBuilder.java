@@ -64,6 +64,11 @@ public abstract class SettingBuilder<T> extends Setting<T> {
         return false;
     }
 
+    /** True when the built view edits a value range (a range page) rather than one value. */
+    public boolean isRange() {
+        return false;
+    }
+
     public final SettingBuilder<T> setMargin(float x, float y) {
         this.margin = new Vector2(x, y);
         return this;
@@ -77,6 +82,11 @@ public abstract class SettingBuilder<T> extends Setting<T> {
     public final SettingBuilder<T> withHelp(@ParameterMarker String tag) {
         super.setTag(tag);
         return this;
+    }
+
+    /** Same as {@link #withHelp}: the tag names the help text of this setting. */
+    public final SettingBuilder<T> help(@ParameterMarker String tag) {
+        return withHelp(tag);
     }
 
     /**
@@ -169,6 +179,30 @@ public abstract class SettingBuilder<T> extends Setting<T> {
 
     public static DropdownBuilder dropdown(String title) {
         DropdownBuilder builder = new DropdownBuilder();
+        builder.title = title;
+        return builder;
+    }
+
+    /** Same as {@link #dropdownBinding}: a dropdown over the given int preference. */
+    public static DropdownBuilder boundChoice(String summary, Model<Integer> source) {
+        return dropdownBinding(summary, source);
+    }
+
+    /** Same as {@link #toggleBinding}: a toggle over the given boolean preference. */
+    public static ToggleBuilder boundToggle(String summary, Model<Boolean> source) {
+        return toggleBinding(summary, source);
+    }
+
+    /** A dropdown whose options the caller fills in before binding it. */
+    public static Choice choice(String title) {
+        Choice builder = new Choice();
+        builder.title = title;
+        return builder;
+    }
+
+    /** A whole number typed into a text field. */
+    public static NumberInput number(String title) {
+        NumberInput builder = new NumberInput();
         builder.title = title;
         return builder;
     }
@@ -331,6 +365,35 @@ public abstract class SettingBuilder<T> extends Setting<T> {
         public final DropdownBuilder setTag(@ParameterMarker String tag) {
             super.setTag(tag);
             return this;
+        }
+    }
+
+    /** The dropdown builder under the name the settings pages use for it. */
+    public static final class Choice extends DropdownBuilder {
+    }
+
+    /**
+     * A whole number stored as an int and edited as text; the validator, when set, checks each
+     * entry.
+     */
+    public static final class NumberInput extends SettingBuilder<String> {
+        public Validator validator;
+
+        @Override
+        public SettingBuilder<String> bind(String key, JsonObject store) {
+            IntPref pref = new IntPref(key, store, 0);
+            converter = new IntTextBinding(pref);
+            return this;
+        }
+
+        @Override
+        protected final Actor createView(ScreenManager c) {
+            final TextInputDialog input = new TextInputDialog(c, title);
+            if (validator != null) {
+                input.addValidator(validator);
+            }
+            input.bindTo(resolveState(c));
+            return input;
         }
     }
 

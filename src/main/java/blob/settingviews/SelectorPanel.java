@@ -62,7 +62,7 @@ public final class SelectorPanel<T extends Named> extends ActorPanel {
             event.value = item;
             pageSource.itemChanged(index, event);
         });
-        highlight.selectionMode = 1;
+        highlight.selectedIndex = 1;
         addChild(highlight);
 
         // A scene is rebuilt only after the panel has been laid out once; before that, layout

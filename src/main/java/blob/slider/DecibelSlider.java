@@ -22,6 +22,8 @@ public final class DecibelSlider extends DelegatingWidget<BaseSlider> {
      */
     private final int rangeDb;
     private int lastDb = 0;
+    /** The wrapped slider, under the name the panels use to show or hide it. */
+    public final BaseSlider bounds;
 
     public DecibelSlider(ScreenManager context, String name) {
         this(context, new FixedSplitSlider(context), 20);
@@ -31,6 +33,7 @@ public final class DecibelSlider extends DelegatingWidget<BaseSlider> {
 
     public DecibelSlider(ScreenManager context, BaseSlider base, int max) {
         super(context, base);
+        bounds = base;
         // For the default maximum of 20 this gives a 40 dB range.
         rangeDb = max - minDb;
     }
@@ -39,6 +42,11 @@ public final class DecibelSlider extends DelegatingWidget<BaseSlider> {
         // The minimum int value is a sentinel that forces the next draw to update the text.
         lastDb = Integer.MIN_VALUE;
         model = selected;
+    }
+
+    /** Same as onSelected: the slider shows the given property from now on. */
+    public final void setValue(FloatProperty selected) {
+        onSelected(selected);
     }
 
     @Override public final void draw(BatchRenderer batch, float parentAlpha) {

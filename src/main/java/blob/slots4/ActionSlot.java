@@ -21,7 +21,7 @@ public final class ActionSlot
 
     public final LayerList<Control> layers = new LayerList<>();
     /** The same layer list under the names the callers use for it. */
-    public final LayerList<Control> controls = layers, binding = layers, group = layers, actions = layers, control = layers, target = layers;
+    public final LayerList<Control> controls = layers, binding = layers, group = layers, actions = layers, control = layers, target = layers, items = layers;
 
     public ActionSlot(String key, String name, int defaultIndex, int[] inputIds, int[] outputIds, boolean enabled)
     {
@@ -66,6 +66,12 @@ public final class ActionSlot
 
     /** Same as {@link #toConfig}. */
     public final JsonObject toJson()
+    {
+        return toConfig();
+    }
+
+    /** Same as {@link #toConfig}: the slot as it is saved in an action's config. */
+    public final JsonObject save()
     {
         return toConfig();
     }

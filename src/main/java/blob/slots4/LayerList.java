@@ -171,6 +171,22 @@ public final class LayerList<T>
         }
     }
 
+    /** The layer that reads come from: the first enabled, active layer, or null when there is none. */
+    public final Control getActive()
+    {
+        for( int n=0, s=size(); n<s; n++ )
+        {
+            Control layer = (Control) get(n);
+
+            if( layer.isEnabled() && layer.active )
+            {
+                return layer;
+            }
+        }
+
+        return null;
+    }
+
     public final Control firstEnabledLayer()
     {
         for( int n=0, s=size(); n<s; n++ )
@@ -334,6 +350,12 @@ public final class LayerList<T>
             Control layer = (Control) item;
             layer.onUpdate();
         }
+    }
+
+    /** Same as onUpdate. */
+    public final void update()
+    {
+        onUpdate();
     }
 
     public final void refreshAll()

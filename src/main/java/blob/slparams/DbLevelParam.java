@@ -2,7 +2,7 @@ package blob.slparams;
 
 import blob.ep.DecibelAxis;
 import blob.ek.BucketScale;
-import blob.scales.Segments.Bucket;
+import blob.ek.BucketedScale.Bucket;
 
 /**
  * Decibel axis from -84 to +10 dB split into buckets, so the region near 0 dB gets most of the
@@ -17,7 +17,7 @@ public final class DbLevelParam extends DecibelAxis {
   }, " dB", 1, "");
 
   @Override
-  public final float toPosition(float position) {
+  public final float valueToFraction(float position) {
     // A fraction at the bottom maps to -84 dB, which is then returned as position 0.
     final float db = scale.fractionToRaw(position);
     // the bottom of the scale maps to silence
@@ -25,7 +25,7 @@ public final class DbLevelParam extends DecibelAxis {
   }
 
   @Override
-  public final float fromPosition(float normalized) {
+  public final float fractionToValue(float normalized) {
     return scale.valueToPosition(fractionToRaw(normalized));
   }
 }

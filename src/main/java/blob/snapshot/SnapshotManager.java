@@ -112,7 +112,7 @@ public final class SnapshotManager
     }
 
     @Override
-    public final <T extends SceneController> T asController(int mixerIndex)
+    public final <T extends SceneController> T getScene(int mixerIndex)
     {
         return (T) this;
     }

@@ -1,6 +1,5 @@
 package blob.sqrouting;
 
-import blob.track.Track;
 import blob.rack2.Module;
 import blob.rack2.ModuleBank;
 import blob.format.Formats;
@@ -20,7 +19,7 @@ import blob.routing17.RouteBuilder.SourceIdProvider;
 import blob.routing.RouteInfo.Slot;
 import blob.routing.RouteInfo.Tag;
 import blob.routing.RouteSelection;
-import blob.routing.Track;
+import blob.routing17.Track;
 import blob.routing17.TrackList;
 import blob.routing17.ConsoleRouter.AbstractConsoleRouter;
 import blob.signal.InsertPoint;
@@ -162,7 +161,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
         final Track internal = new Track("", internalZoneFilter);
         {
 
-            for (final Track channel : output.channels) {
+            for (final blob.track.Track channel : output.channels) {
                 // Channels without a sink get no endpoint here. Those that have one share the
                 // sink's first RouteSelection values, so a change here shows up on the channel as
                 // well.
@@ -176,12 +175,12 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
             }
         }
 
-        for (final Track dir : output.sendGroupsFor(output.model.fxReturn)) {
+        for (final blob.track.Track dir : output.sendGroupsFor(output.model.fxReturn)) {
             final Endpoint ep = Endpoint.create(dir.route.index, "", 0, 0);
             internal.children.add(ep);
         }
 
-        for (final Track user : output.sendGroupsFor(output.model.returnNode)) {
+        for (final blob.track.Track user : output.sendGroupsFor(output.model.returnNode)) {
             final Endpoint ep = Endpoint.create(user.route.index, "", 0, 0);
             internal.children.add(ep);
         }
@@ -285,7 +284,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
      */
     public static void populateSources(final Track<Item> cs,
                                        final MixerBase<?> output, int inputGroup) {
-        for (final Track c : output.channels) {
+        for (final blob.track.Track c : output.channels) {
             if (!c.hasMainMix() || c.getPreSends().length == 0) {
                 continue;
             }
@@ -445,7 +444,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
     }
 
     @Override
-    public final Track getInputPort(ModuleBank t) {
+    public final blob.track.Track getInputPort(ModuleBank t) {
         final MixerModel dm = device.model;
 
         // The return channel is found by offset from the range start, using the bank's slot count,
@@ -499,7 +498,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
     }
 
     @Override
-    public final TrackList<Item> getRouteGroupForPort(Track channel) {
+    public final TrackList<Item> getRouteGroupForPort(blob.track.Track channel) {
         TrackList t = new TrackList();
         for (Track tr : inputSources) {
             // The signal generator is left out of the per-port source list.
@@ -631,7 +630,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
             return rs;
         }
 
-        final Track c = device.channels[ret.start + p1];
+        final blob.track.Track c = device.channels[ret.start + p1];
         final Track fx = new Track("FX Send", 21);
         // The item index is 24 plus p2, so slot 2 gives 26.
         fx.children.add(Item.create(24 + p2, c));

@@ -1,7 +1,6 @@
 package blob.sqrouting;
 
 import blob.bits.Bits;
-import blob.track.Track;
 import blob.paths.Dispatcher;
 import blob.model3.DataListener;
 import blob.handlers.MessageHandler;
@@ -13,7 +12,7 @@ import blob.protocol.RouteCommand;
 import blob.registry.ServiceId;
 import blob.routing17.Endpoint;
 import blob.routing.RouteSelection;
-import blob.routing.Track;
+import blob.routing17.Track;
 import blob.mixer38.MixerDevice;
 import blob.sqprotocol.SqAddresses;
 
@@ -43,7 +42,7 @@ public final class SourceMultiplexer {
         // Any channel that has a sink is watched, so a change to its source also reaches its
         // linked partner.
         for (int i = 0; i < c.channels.length; i++) {
-            final Track ch = c.channels[i];
+            final blob.track.Track ch = c.channels[i];
             if (ch.config.sinks.length != 0) {
                 ch.config.sinks[0].getFirstGroup().getTo().addListener(new LinkListener(ch, c));
             }
@@ -61,7 +60,7 @@ public final class SourceMultiplexer {
         }
     }
 
-    public static RouteSelection selectionOf(Track channel) {
+    public static RouteSelection selectionOf(blob.track.Track channel) {
         return channel.config.sinks[0].getFirstGroup();
     }
 
@@ -119,10 +118,10 @@ public final class SourceMultiplexer {
 
     public static final class LinkListener
             implements DataListener {
-        private final Track channel;
+        private final blob.track.Track channel;
         private final MixerBase<?> mixer;
 
-        public LinkListener(final Track ch, final MixerBase<?> mp) {
+        public LinkListener(final blob.track.Track ch, final MixerBase<?> mp) {
             this.channel = ch;
             this.mixer = mp;
         }

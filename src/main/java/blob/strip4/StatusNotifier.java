@@ -26,7 +26,7 @@ public final class StatusNotifier implements DataListener {
         this.offset = offset;
         this.count = count;
         // Listens only on the tracks visited below, so changes on odd-index tracks are never seen.
-        this.forEachChannel(track -> track.link.active.addListener(this));
+        this.forEachChannel(track -> track.link.enabled.addListener(this));
     }
 
     // Visits every second track of the channel type that has a link
@@ -55,7 +55,7 @@ public final class StatusNotifier implements DataListener {
         }
 
         private void accumulate(Track track) {
-            this.total = BitUtils.setBit(this.total, this.index, track.link.active.getValue().booleanValue());
+            this.total = BitUtils.setBit(this.total, this.index, track.link.enabled.getValue().booleanValue());
             this.index++;
         }
 

@@ -71,7 +71,7 @@ public final class ChannelList extends DeviceNode<PluginController, SiMessageFor
 	}
 
 	@Override
-	public final GateModule createFilterA(){
+	public final GateModule createFilterB(){
 		return null;
 	}
 
@@ -101,7 +101,7 @@ public final class ChannelList extends DeviceNode<PluginController, SiMessageFor
 	}
 
 	@Override
-	public final MuteDcaGroups createMuteDcaGroups(){
+	public final MuteDcaGroups createHeader(){
 		return null;
 	}
 

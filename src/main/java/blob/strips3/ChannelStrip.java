@@ -64,7 +64,7 @@ public class ChannelStrip extends DeviceNode<PluginController, SiMessageFormatte
 	}
 
 	@Override
-	public GateModule createFilterA(){
+	public GateModule createFilterB(){
 		// The gate section comes from isActive, so subclasses can remove it by returning null
 		// there.
 		return isActive();
@@ -97,7 +97,7 @@ public class ChannelStrip extends DeviceNode<PluginController, SiMessageFormatte
 	}
 
 	@Override
-	public final MuteDcaGroups createMuteDcaGroups(){
+	public final MuteDcaGroups createHeader(){
 		// Empty mute and DCA source lists are created only when the peer has a config; otherwise
 		// the result is null.
 		if(peer.getConfig() != null){

@@ -75,7 +75,7 @@ public final class FxSendChannel<T extends MixerBase<?>> extends ChannelBuilder<
 	}
 
 	@Override
-	public final GateModule createFilterA(){
+	public final GateModule createFilterB(){
 		return null;
 	}
 
@@ -105,7 +105,7 @@ public final class FxSendChannel<T extends MixerBase<?>> extends ChannelBuilder<
 	}
 
 	@Override
-	public final MuteDcaGroups createMuteDcaGroups(){
+	public final MuteDcaGroups createHeader(){
 		return null;
 	}
 }

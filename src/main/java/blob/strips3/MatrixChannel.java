@@ -59,7 +59,7 @@ public final class MatrixChannel extends ChannelStrip{
 	}
 
 	@Override
-	public final GateModule createFilterA(){
+	public final GateModule createFilterB(){
 		return null;
 	}
 }

@@ -54,7 +54,7 @@ public class MixChannel extends ChannelStrip{
 	}
 
 	@Override
-	public final GateModule createFilterA(){
+	public final GateModule createFilterB(){
 		return null;
 	}
 }

@@ -4,7 +4,6 @@ import blob.util2.Promise;
 import blob.control3.Control;
 import blob.device.MidiDevice2;
 import blob.device.MidiSender;
-import blob.element.SurfaceElement;
 import blob.mixer13.ParamKeys;
 import blob.mixer34.PathUtil;
 import blob.mixservice.ServiceContext;
@@ -19,7 +18,7 @@ import blob.colorsurface.ColorSelector;
 import blob.colorsurface.LcdDisplay;
 import blob.colorsurface.LevelFader;
 import blob.colorsurface.StaticControl;
-import blob.button.Button;
+import blob.lcdpanel.Button;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +104,7 @@ public final class SurfaceLayout extends SurfaceBase {
 			for (int i = 0; i < 8; i++) {
 				pending.put("btn-layer-" + i, new IndexedAssignable(i) {
 					@Override
-					public void assign(SurfaceElement l) {
+					public void assign(Control l) {
 						l.accepts(config.channel(index));
 					}
 				});
@@ -113,32 +112,32 @@ public final class SurfaceLayout extends SurfaceBase {
 			for (int i = 0; i < 16; i++) {
 				pending.put("fdr-ch" + i, new IndexedAssignable(i) {
 					@Override
-					public void assign(SurfaceElement l) {
+					public void assign(Control l) {
 						l.accepts(config.fader(index));
 					}
 				});
 				pending.put("ch-sel-" + i, new IndexedAssignable(i) {
 					@Override
-					public void assign(SurfaceElement l) {
+					public void assign(Control l) {
 						l.accepts(config.select(index));
 						l.accepts(config.selectAction(index).stop());
 					}
 				});
 				pending.put("ch-mute-" + i, new IndexedAssignable(i) {
 					@Override
-					public void assign(SurfaceElement l) {
+					public void assign(Control l) {
 						l.accepts(config.mute(index));
 					}
 				});
 				pending.put("ch-solo-" + i, new IndexedAssignable(i) {
 					@Override
-					public void assign(SurfaceElement l) {
+					public void assign(Control l) {
 						l.accepts(config.solo(index));
 					}
 				});
 				pending.put("lcd-ch-" + i, new IndexedAssignable(i) {
 					@Override
-					public void assign(SurfaceElement l) {
+					public void assign(Control l) {
 						l.accepts(config.param(name, selectKeys[index], 1));
 						l.accepts(config.mute(index));
 						l.accepts(config.param(name, qlrKnobPressKeys[index], 3));
@@ -148,7 +147,7 @@ public final class SurfaceLayout extends SurfaceBase {
 				});
 				pending.put("knb-ch-" + i, new IndexedAssignable(i) {
 					@Override
-					public void assign(SurfaceElement l) {
+					public void assign(Control l) {
 						// Each knob binds one parameter per page: 0 headamp gain, 1 gate/dyn, 2
 						// pan, 4 EQ. Page 3 is left unbound.
 						l.accepts(config.param(index, PathUtil.join(ParamKeys.mix, ((ParamKeys.MeterParams) null).pan)).onPage(2));
@@ -160,7 +159,7 @@ public final class SurfaceLayout extends SurfaceBase {
 				});
 				pending.put("knb-ch-btn-" + i, new IndexedAssignable(i) {
 					@Override
-					public void assign(SurfaceElement l) {
+					public void assign(Control l) {
 						l.accepts(config.bypass());
 						// The order of these four calls must mirror the knob pages so that a press
 						// acts on the parameter the knob shows.
@@ -179,7 +178,7 @@ public final class SurfaceLayout extends SurfaceBase {
 			}
 			pending.put("btn-flip", new Assignable() {
 				@Override
-				public void assign(SurfaceElement l) {
+				public void assign(Control l) {
 					// The "Select-" prefix must match the select names built in accepts
 					// ("Select-1".."Select-16").
 					l.accepts(config.selectPair("Select-", 1));
@@ -188,7 +187,7 @@ public final class SurfaceLayout extends SurfaceBase {
 			});
 			pending.put("util-knob", new Assignable() {
 				@Override
-				public void assign(SurfaceElement l) {
+				public void assign(Control l) {
 					// These prefixes must match the knob and knob-press names given in accepts, or
 					// the utility button groups nothing.
 					l.accepts(config.groupByPrefix("Ch knob-"));
@@ -197,37 +196,37 @@ public final class SurfaceLayout extends SurfaceBase {
 			});
 			pending.put("fdr-main", new Assignable() {
 				@Override
-				public void assign(SurfaceElement l) {
+				public void assign(Control l) {
 					l.accepts(config.mainFader());
 				}
 			});
 			pending.put("main-solo", new Assignable() {
 				@Override
-				public void assign(SurfaceElement l) {
+				public void assign(Control l) {
 					l.accepts(config.mainSolo());
 				}
 			});
 			pending.put("main-mute", new Assignable() {
 				@Override
-				public void assign(SurfaceElement l) {
+				public void assign(Control l) {
 					l.accepts(config.mainMute());
 				}
 			});
 			pending.put("tap", new Assignable() {
 				@Override
-				public void assign(SurfaceElement l) {
+				public void assign(Control l) {
 					l.accepts(config.tap());
 				}
 			});
 			pending.put("btn-spill", new Assignable() {
 				@Override
-				public void assign(SurfaceElement l) {
+				public void assign(Control l) {
 					l.accepts(config.spill());
 				}
 			});
 			pending.put("lcd-main", new Assignable() {
 				@Override
-				public void assign(SurfaceElement l) {
+				public void assign(Control l) {
 					// Slot 16 of each key array belongs to the main strip.
 					l.accepts(config.param(name, selectKeys[16], 1));
 					l.accepts(config.mainMute());
@@ -239,7 +238,7 @@ public final class SurfaceLayout extends SurfaceBase {
 			});
 			pending.put("knb-main", new Assignable() {
 				@Override
-				public void assign(SurfaceElement l) {
+				public void assign(Control l) {
 					l.accepts(config.mainKnob());
 				}
 			});
@@ -276,8 +275,8 @@ public final class SurfaceLayout extends SurfaceBase {
 	}
 
 	@Override
-	public List<SurfaceElement> accepts(ServiceContext listener) {
-		List<SurfaceElement> list = new ArrayList<>();
+	public List<Control> accepts(ServiceContext listener) {
+		List<Control> list = new ArrayList<>();
 		// Per-channel controls use fixed id offsets on group 4: knob press 0x10+i, solo 0x20+i,
 		// mute 0x30+i, fader touch 96+i. For example, channel 3's mute is 0x33. These ranges must
 		// not overlap with the main and transport ids below.

@@ -9,6 +9,11 @@ import blob.scene3.ValueSink;
 public interface Syncable extends ValueSink {
 	void prepare();
 
+	/** Same as {@link #prepare}: readies the storage for a new run. */
+	default void clear() {
+		prepare();
+	}
+
 	/** Same as {@link #store}. */
 	default void enqueue(Model model, Object value) {
 		store(model, value);

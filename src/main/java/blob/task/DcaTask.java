@@ -8,7 +8,7 @@ import blob.mapping2.ChannelMap;
 import blob.mixer13.ChannelSettings;
 import blob.plugin2.PluginController;
 import blob.strips3.ChannelManager;
-import blob.strip.ChannelStrip;
+import blob.strips3.ChannelStrip;
 import blob.nodes.LabelNode;
 import blob.nodes.OutputNode;
 import blob.util.Supplier;

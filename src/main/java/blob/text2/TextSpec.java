@@ -30,4 +30,6 @@ public interface TextSpec extends Route {
    default String nameParam(int index) { return getTitleFor(index); }
    default String getCaptionFor(int index) { return polarityParam(index); }
    default String polarityParam(int index) { return getCaptionFor(index); }
+   /** Same as labelFor: the parameter address string for the given number. */
+   default String formatAddress(int address) { return labelFor(address); }
 }

@@ -5,7 +5,7 @@ import blob.dnscache.RecordCache;
 import blob.palette.ActivePalette;
 import blob.palette.BasicPalette;
 import blob.palette.ChartPalette;
-import blob.palette.FaderPalette;
+import blob.palette.SliderPalette;
 import blob.palette.LedPalette;
 import blob.palette.MenuPalette;
 import blob.palette.RegularDimPalette;
@@ -45,10 +45,10 @@ public final class ThemeApplier {
         applyTripleStyle(theme.getInput(), "input");
         applyPair(theme.getButton(), "button");
 
-        final FaderPalette<Color2> fader = theme.getFader();
-        applyColor(fader.slot, "fader", "slot-color");
-        applyColor(fader.tickBright, "fader", "tick-bright-color");
-        applyColor(fader.tickDark, "fader", "tick-dark-color");
+        final SliderPalette<Color2> fader = theme.getFader();
+        applyColor(fader.slotColor, "fader", "slot-color");
+        applyColor(fader.tickLineBright, "fader", "tick-bright-color");
+        applyColor(fader.tickLineDark, "fader", "tick-dark-color");
         applyColor(fader.touchOverlay, "fader", "touch-overlay-color");
 
         // set mute

@@ -326,6 +326,16 @@ public abstract class Track implements SendSelector, MixerControl {
         host.replaceChild(dynamics2, dynamics);
     }
 
+    /** Same as setDynamics: the compressor models put the section of their current mode here. */
+    public final void addSection(final BaseEffect section) {
+        setDynamics(section);
+    }
+
+    /** Same as setDynamics (name the mode controls use). */
+    public final void setSection(final BaseEffect section) {
+        setDynamics(section);
+    }
+
     /**
      * Solo is bound to the active model and the parameter is then disabled, so it shows up without
      * being editable.

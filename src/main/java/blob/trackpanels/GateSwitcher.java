@@ -2,7 +2,7 @@ package blob.trackpanels;
 
 import blob.effect7.IntControl;
 import blob.mixer34.DataModelNode;
-import blob.modelutil.ModelValues;
+import blob.data.Values;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.mixer13.GateModule;
@@ -38,7 +38,7 @@ public final class GateSwitcher extends DataModelNode implements DataListener, I
     }
 
     private void updateTarget() {
-        int mode= ModelValues.intOf(value);
+        int mode= Values.readInt(value);
         if (mode == 0) {
             host.setGate(gatePanel);
         } else {

@@ -61,18 +61,18 @@ public final class BalanceSlider extends Actor implements ChangeListener {
 		int count = this.slider.samples.length;
 
 		// Spacing puts the last sample at x = 0; 101 samples over width 200 gives a step of 2.
-		this.step = objWidth / (float) (count - 1);
+		this.step = boundsWidth / (float) (count - 1);
 
-		float xx = objWidth;
+		float xx = boundsWidth;
 
 		// Y is flipped: minValue maps to the bottom and the top of the range to y = 0.
 		this.ramp.setPosition(xx, (1.0F - MathUtil.clamp01((
-				this.slider.read() - this.minValue) / this.range)) * objHeight);
+				this.slider.read() - this.minValue) / this.range)) * boundsHeight);
 		xx -= this.step;
 
 		for (int i = 1; i < count; i++) {
 			this.ramp.lineTo(xx, (1.0F - MathUtil.clamp01((
-					this.slider.read() - this.minValue) / this.range)) * objHeight);
+					this.slider.read() - this.minValue) / this.range)) * boundsHeight);
 			xx -= this.step;
 		}
 
@@ -88,11 +88,11 @@ public final class BalanceSlider extends Actor implements ChangeListener {
 		this.slider.head = this.slider.tail;
 		// Scrolls the path left by one step and appends a segment at the right edge. Both reads
 		// advance the cursor, so the two endpoints come from consecutive samples.
-		this.ramp.shiftAndAddLine(-this.step, objWidth,
+		this.ramp.shiftAndAddLine(-this.step, boundsWidth,
 				(1.0F - MathUtil.clamp01((
-						this.slider.read() - this.minValue) / this.range)) * objHeight,
-				objWidth - this.step, (1.0F - MathUtil.clamp01((
-						this.slider.read() - this.minValue) / this.range)) * objHeight);
+						this.slider.read() - this.minValue) / this.range)) * boundsHeight,
+				boundsWidth - this.step, (1.0F - MathUtil.clamp01((
+						this.slider.read() - this.minValue) / this.range)) * boundsHeight);
 	}
 
 	@Override

@@ -101,21 +101,21 @@ public abstract class FaderPanel extends ActorPanel {
 		int rows = this.tickCount / 4;
 		float x = originX, y = originY, y_incr;
 
-		this.titleLabel.layout(x, y, objWidth, this.titleLabel.getBytes().y);
+		this.titleLabel.layout(x, y, boundsWidth, this.titleLabel.getBytes().y);
 
 		// Height left after the title, group gaps and one tickWeight per tick, shared evenly;
 		// tickCount zero would divide by zero.
-		float side = (objHeight - this.titleLabel.objHeight
+		float side = (boundsHeight - this.titleLabel.boundsHeight
 				- rows * rowWeight
 				- this.tickCount * tickWeight) / this.tickCount;
 
 		// Ticks are square: a narrow panel takes the width as the side, otherwise the column is
 		// centred horizontally.
-		if (objWidth < side) {
-			side = objWidth;
-		} else x += (objWidth * 0.5F) - (side * 0.5F);
+		if (boundsWidth < side) {
+			side = boundsWidth;
+		} else x += (boundsWidth * 0.5F) - (side * 0.5F);
 
-		y_incr = y + this.titleLabel.objHeight;
+		y_incr = y + this.titleLabel.boundsHeight;
 		List<TickFader> faders = this.ticks.items;
         for (int i = 0; i < this.tickCount; i++) {
 			// extra gap after every group of four
@@ -208,7 +208,7 @@ public abstract class FaderPanel extends ActorPanel {
 			if (this.mainFader.isVisible()) {
 				layout.addWeightedChild(this.mainFader, 1.0F);
 			}
-			layout.build().layout(originX, originY, objWidth, objHeight);
+			layout.build().layout(originX, originY, boundsWidth, boundsHeight);
 		}
 	}
 
@@ -232,9 +232,9 @@ public abstract class FaderPanel extends ActorPanel {
 		public final void draw(BatchRenderer renderer, float parentAlpha) {
 			// The two offset fields hold packed colours, one for the fill and one for the border.
 			renderer.setPackedColor(this.offsetY);
-			renderer.drawRegionAt(this.pixelRegion, originX, originY, objWidth, objHeight);
+			renderer.drawRegionAt(this.pixelRegion, originX, originY, boundsWidth, boundsHeight);
 			renderer.setPackedColor(this.offsetX);
-			drawBorder(renderer, originX, originY, objWidth, objHeight, this.lineHeight);
+			drawBorder(renderer, originX, originY, boundsWidth, boundsHeight, this.lineHeight);
 		}
 
 		@Override

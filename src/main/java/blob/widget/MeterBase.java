@@ -59,16 +59,16 @@ public abstract class MeterBase extends Actor {
 	private void buildUpPath(FloatRingBuffer buffer) {
 		buffer.head = buffer.tail;
 		this.pathBuilder.clear();
-		// baseX is set to objHeight here, replacing the value onBoundsChanged set.
-		this.pathBuilder.baseX = objHeight;
+		// baseX is set to boundsHeight here, replacing the value onBoundsChanged set.
+		this.pathBuilder.baseX = boundsHeight;
 
 		float xx = this.source.graph.span.width;
-		this.pathBuilder.setPosition(xx, objHeight);
+		this.pathBuilder.setPosition(xx, boundsHeight);
 
 		int i;
 		// 99 reads plus the starting point give 100 vertices.
 		for (i = 1; i < 100; i++) {
-			float yy = buffer.read() * objHeight;
+			float yy = buffer.read() * boundsHeight;
 			this.pathBuilder.lineTo(xx, yy);
 			xx -= this.barSpacing;
 		}
@@ -80,9 +80,9 @@ public abstract class MeterBase extends Actor {
 		this.pathTwo.clear();
 
 		float xx = this.source.graph.span.width;
-		this.pathTwo.setPosition(xx, buffer.read() * objHeight);
+		this.pathTwo.setPosition(xx, buffer.read() * boundsHeight);
 		for (int i = 1; i < 100; i++) {
-			this.pathTwo.lineTo(xx, buffer.read() * objHeight);
+			this.pathTwo.lineTo(xx, buffer.read() * boundsHeight);
 			xx -= this.barSpacing;
 		}
 

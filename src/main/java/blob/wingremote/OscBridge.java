@@ -1,6 +1,6 @@
 package blob.wingremote;
 
-import blob.commands.CommandHandler;
+import blob.binding.Binding;
 import blob.framing3.FrameUtil;
 import blob.packet3.NameHash;
 import blob.model3.Model;
@@ -33,7 +33,7 @@ public final class OscBridge extends TimedRouter {
         super(80);
         bridgeState.children = new Object[1];
         // A name request is answered with an end marker carrying the hash of the name.
-        registerCommand(new CommandHandler("nr", (request, sender) -> {
+        addAction(new Binding<>("nr", (request, sender) -> {
             var msg = new EndMarker();
             msg.fieldId = NameHash.hashName(request.name);
             target.submit(FrameUtil.serialize(msg));

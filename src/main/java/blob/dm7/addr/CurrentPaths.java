@@ -31,19 +31,19 @@ public final class CurrentPaths extends AbstractPathBuilder implements AddressMa
 	}
 
 	@Override
-	public final String toStereoPath(int outputIndex) {
+	public final String danteOutputSourcePath(int outputIndex) {
 		// With sequence 3 and outputIndex 1 on an input channel, this gives
 		// "MIXER:Current/InCh/ToSt/On 3 1".
 		return "MIXER:Current/" + channelTypeKey() + "/ToSt/On " + source.sequence + " " + outputIndex;
 	}
 
 	@Override
-	public final String peqSelectPath() {
+	public final String currentScenePath() {
 		return null;
 	}
 
 	@Override
-	public final String peqOnPath(int outputIndex) {
+	public final String usbOutputSourcePath(int outputIndex) {
 		// outputIndex is ignored here. The trailing index is always 0, so every PEQ index maps to
 		// the same address.
 		return "MIXER:Current/" + channelTypeKey() + "/PEQ/On " + source.sequence + " 0";
@@ -134,17 +134,17 @@ public final class CurrentPaths extends AbstractPathBuilder implements AddressMa
 	}
 
 	@Override
-	public final String inputPath(int index) {
+	public final String getPortPath(int index) {
 		return null;
 	}
 
 	@Override
-	public final String portPath(int index, int in) {
+	public final String hpfOnPath(int index, int in) {
 		return null;
 	}
 
 	@Override
-	public final String stagePath(int index, int in) {
+	public final String lpfOnPath(int index, int in) {
 		return null;
 	}
 
@@ -186,22 +186,22 @@ public final class CurrentPaths extends AbstractPathBuilder implements AddressMa
 	}
 
 	@Override
-	public final String lowShelfPath(int index) {
+	public final String getFirstName(int index) {
 		return null;
 	}
 	
 	@Override
-	public final String shelfPath(int index) {
+	public final String getFirstValue(int index) {
 		return null;
 	}
 
 	@Override
-	public final String highPath(int index) {
+	public final String getLastName(int index) {
 		return null;
 	}
 
 	@Override
-	public final String highShelfQPath(int index) {
+	public final String getLastValue(int index) {
 		return null;
 	}
 
@@ -213,7 +213,7 @@ public final class CurrentPaths extends AbstractPathBuilder implements AddressMa
 	}
 	
 	@Override
-	public final String labelColorPath() {
+	public final String lineToRelative() {
 		return "MIXER:Current/" + channelTypeKey() + "/Label/Color " + source.sequence + " 0";
 	}
 	
@@ -228,47 +228,47 @@ public final class CurrentPaths extends AbstractPathBuilder implements AddressMa
 	}
 
 	@Override
-	public final String stereoPath() {
+	public final String moveTo() {
 		return null;
 	}
 
 	@Override
-	public final String pairPath() {
+	public final String lineTo() {
 		return null;
 	}
 	
 	@Override
-	public final String cueOnPath() {
+	public final String curveTo() {
 		return null;
 	}
 	
 	@Override
-	public final String inputGainPath() {
+	public final String arcTo() {
 		return null;
 	}
 	
 	@Override
-	public final String invertPath() {
+	public final String smoothCurveTo() {
 		return null;
 	}
 
 	@Override
-	public final String filterPath() {
+	public final String quadTo() {
 		return null;
 	}
 
 	@Override
-	public final String filterQPath() {
+	public final String quadToRelative() {
 		return null;
 	}
 
 	@Override
-	public final String blankPath() {
+	public final String curveToRelative() {
 		return null;
 	}
 
 	@Override
-	public final String sendLevelPath(Channel chType, int index, int from) {
+	public final String cubicTo(Channel chType, int index, int from) {
 		// destinationKey(chType) names the send target. For a target type other than 4 or 7, the
 		// literal "null" ends up inside the path. from is unused, and index fills the trailing
 		// slot.
@@ -276,132 +276,132 @@ public final class CurrentPaths extends AbstractPathBuilder implements AddressMa
 	}
 
 	@Override
-	public final String sendOnPath(Channel chType, int index, int from) {
+	public final String addPoint(Channel chType, int index, int from) {
 		return "MIXER:Current/" + channelTypeKey() + "/" + destinationKey(chType) + "/On " + source.sequence + " " + index;
 	}
 	
 	@Override
-	public final String panPath(Channel chType, int index) {
+	public final String addPointIndexed(Channel chType, int index) {
 		return "MIXER:Current/" + channelTypeKey() + "/" + destinationKey(chType) + "/Pan " + source.sequence + " " + index;
 	}
 
 	@Override
-	public final String prePostPath(Channel chType, int index, int from) {
+	public final String addCorner(Channel chType, int index, int from) {
 		return "MIXER:Current/" + channelTypeKey() + "/" + destinationKey(chType) + "/PrePost " + source.sequence + " " + index;
 	}
 
 	@Override
-	public final String delayTimePath() {
+	public final String toPathString() {
 		return null;
 	}
 
 	@Override
-	public final String delayOnPath() {
+	public final String getStartPoint() {
 		return null;
 	}
 
 	@Override
-	public final String muteMasterPath() {
+	public final String getEndPoint() {
 		return null;
 	}
 
 	@Override
-	public final String dynamicsPath() {
+	public final String getControlPoints() {
 		return null;
 	}
 
 	@Override
-	public final String gatePath() {
+	public final String getBounds() {
 		return null;
 	}
 
 	@Override
-	public final String compPath() {
+	public final String getLength() {
 		return null;
 	}
 
 	@Override
-	public final String volumePath() {
+	public final String getWidth() {
 		return null;
 	}
 
 	@Override
-	public final String panValuePath() {
+	public final String getHeight() {
 		return null;
 	}
 
 	@Override
-	public final String fxSendPath() {
+	public final String getScale() {
 		return null;
 	}
 
 	@Override
-	public final String auxPath() {
+	public final String getOffsetX() {
 		return null;
 	}
 
 	@Override
-	public final String auxOnPath() {
+	public final String getOffsetY() {
 		return null;
 	}
 
 	@Override
-	public final String scenePath() {
+	public final String getMarker() {
 		return null;
 	}
 	
 	@Override
-	public final String groupPath() {
+	public final String getSeparator() {
 		return null;
 	}
 
 	@Override
-	public final String groupOnPath() {
+	public final String getPrefix() {
 		return null;
 	}
 
 	@Override
-	public final String assignPath() {
+	public final String getSuffix() {
 		return null;
 	}
 
 	@Override
-	public final String phaseInvertPath() {
+	public final String getDelimiter() {
 		return null;
 	}
 	
 	@Override
-	public final String muteAssignPath() {
+	public final String getNumberFormat() {
 		return null;
 	}
 
 	@Override
-	public final String bandLevelPath(int index, int column) {
+	public final String formatCoordinate(int index, int column) {
 		return null;
 	}
 
 	@Override
-	public final String bandOnPath(int index, int column) {
+	public final String formatPair(int index, int column) {
 		return null;
 	}
 
 	@Override
-	public final String bandTypePath(int index, int column) {
+	public final String formatRange(int index, int column) {
 		return null;
 	}
 
 	@Override
-	public final String bandGainPath(int index, int column) {
+	public final String formatOffset(int index, int column) {
 		return null;
 	}
 
 	@Override
-	public final String peqSourcePath(int index) {
+	public final String formatValue(int index) {
 		return null;
 	}
 
 	@Override
-	public final String muteOnPath(int index) {
+	public final String formatIndex(int index) {
 		return null;
 	}
 
@@ -412,17 +412,17 @@ public final class CurrentPaths extends AbstractPathBuilder implements AddressMa
 	}
 
 	@Override
-	public final String muteGroupPath(int index) {
+	public final String formatCount(int index) {
 		return null;
 	}
 
 	@Override
-	public final String sidechainPath() {
+	public final String getLineSeparator() {
 		return null;
 	}
 	
 	@Override
-	public final String insertOnPath() {
+	public final String getTerminator() {
 		return null;
 	}
 	

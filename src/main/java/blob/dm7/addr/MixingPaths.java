@@ -20,12 +20,12 @@ public final class MixingPaths extends AbstractPathBuilder implements AddressMap
 	}
 	
 	@Override
-	public final String labelColorPath() {
+	public final String lineToRelative() {
 		return mixingPath(0) + "/Label/Color";
 	}
 	
 	@Override
-	public final String invertPath() {
+	public final String smoothCurveTo() {
 		return mixingPath(0) + "/Input/Phase";
 	}
 	
@@ -40,7 +40,7 @@ public final class MixingPaths extends AbstractPathBuilder implements AddressMap
 	}
 	
 	@Override
-	public final String muteGroupPath(int index) {
+	public final String formatCount(int index) {
 		// With an input channel at sequence 5 and index 1, this gives
 		// "Mixing/InputChannel,5/MuteGroup/Assign,1".
 		return mixingPath(0) + "/MuteGroup/Assign," + index;
@@ -62,17 +62,17 @@ public final class MixingPaths extends AbstractPathBuilder implements AddressMap
 	}
 	
 	@Override
-	public final String inputPath(int index) {
+	public final String getPortPath(int index) {
 		return null;
 	}
 	
 	@Override
-	public final String portPath(int i, int in) {
+	public final String hpfOnPath(int i, int in) {
 		return null;
 	}
 		
 	@Override
-	public final String stagePath(int i, int index) {
+	public final String lpfOnPath(int i, int index) {
 		return null;
 	}
 
@@ -87,7 +87,7 @@ public final class MixingPaths extends AbstractPathBuilder implements AddressMap
 	}
 
 	@Override
-	public final String insertOnPath() {
+	public final String getTerminator() {
 		return mixingPath(0) + "/Insert/On";
 	}
 
@@ -97,89 +97,89 @@ public final class MixingPaths extends AbstractPathBuilder implements AddressMap
 	}
 
 	@Override
-	public final String delayOnPath() {
+	public final String getStartPoint() {
 		return mixingPath(0)+"/Delay/On";
 	}
 	
 	@Override
-	public final String delayTimePath() {
+	public final String toPathString() {
 		return mixingPath(0)+"/Delay/Time";
 	}
 
 	@Override
-	public final String muteMasterPath() {
+	public final String getEndPoint() {
 		return null;
 	}
 
 	@Override
-	public final String dynamicsPath() {
+	public final String getControlPoints() {
 		return null;
 	}
 
 	@Override
-	public final String gatePath() {
+	public final String getBounds() {
 		return null;
 	}
 
 	@Override
-	public final String compPath() {
+	public final String getLength() {
 		return null;
 	}
 
 	@Override
-	public final String volumePath() {
+	public final String getWidth() {
 		return null;
 	}
 
 	@Override
-	public final String panValuePath() {
+	public final String getHeight() {
 		return null;
 	}
 
 	@Override
-	public final String fxSendPath() {
+	public final String getScale() {
 		return null;
 	}
 
 	@Override
-	public final String auxPath() {
+	public final String getOffsetX() {
 		return null;
 	}
 
 	@Override
-	public final String auxOnPath() {
+	public final String getOffsetY() {
 		return null;
 	}
 
 	@Override
-	public final String scenePath() {
+	public final String getMarker() {
 		return null;
 	}
 	
 	@Override
-	public final String groupPath() {
+	public final String getSeparator() {
 		return null;
 	}
 
 	@Override
-	public final String groupOnPath() {
+	public final String getPrefix() {
 		return null;
 	}
 
 	@Override
-	public final String assignPath() {
+	public final String getSuffix() {
 		return null;
 	}
 
 	@Override
-	public final String cueOnPath() {
+	public final String curveTo() {
 		// This address lives under the "Volatile/" root instead of "Mixing/", and always uses cue
 		// slot 0.
 		return "Volatile/" + channelKey(0) + "/Cue,0/On";
 	}
 
 	@Override
-	public final String pairPath() {
+	public final String lineTo() {
 		String lineTo;
 		// Type 6 is a stereo channel, which uses the output balance. Every other type uses the
 		// to-stereo pan.
@@ -191,53 +191,53 @@ public final class MixingPaths extends AbstractPathBuilder implements AddressMap
 	}
 	
 	@Override
-	public final String stereoPath() {
+	public final String moveTo() {
 		return null;
 	}
 	
 	@Override
-	public final String toStereoPath(int index) {
+	public final String danteOutputSourcePath(int index) {
 		// Index 0 selects ToStereoA. Any other value, including negative ones, selects ToStereoB.
 		return mixingPath(0) + "/ToStereo/ToStereo"+ ((index == 0) ? "A" : "B");
 	}
 
 	@Override
-	public final String inputGainPath() {
+	public final String arcTo() {
 		return mixingPath(0) + "/Input/Gain";
 	}
 	
 	@Override
-	public final String phaseInvertPath() {
+	public final String getDelimiter() {
 		return null;
 	}
 
 	@Override
-	public final String sidechainPath() {
+	public final String getLineSeparator() {
 		return null;
 	}
 	
 	@Override
-	public final String muteOnPath(int index) {
+	public final String formatIndex(int index) {
 		return null;
 	}
 	
 	@Override
-	public final String muteAssignPath() {
+	public final String getNumberFormat() {
 		return null;
 	}
 
 	@Override
-	public final String peqOnPath(int index) {
+	public final String usbOutputSourcePath(int index) {
 		return peqPath(index) + "/On";
 	}
 	
 	@Override
-	public final String peqSelectPath() {
+	public final String currentScenePath() {
 		return mixingPath(0) + "/PEQ/Select";
 	}
 
 	@Override
-	public final String bandLevelPath(int index, int table) {
+	public final String formatCoordinate(int index, int table) {
 		return null;
 	}
 	
@@ -247,7 +247,7 @@ public final class MixingPaths extends AbstractPathBuilder implements AddressMap
 	}
 	
 	@Override
-	public final String bandOnPath(int index, int table) {
+	public final String formatPair(int index, int table) {
 		return null;
 	}
 	
@@ -257,7 +257,7 @@ public final class MixingPaths extends AbstractPathBuilder implements AddressMap
 	}
 	
 	@Override
-	public final String bandTypePath(int index, int table) {
+	public final String formatRange(int index, int table) {
 		return null;
 	}
 	
@@ -267,7 +267,7 @@ public final class MixingPaths extends AbstractPathBuilder implements AddressMap
 	}
 
 	@Override
-	public final String peqSourcePath(int index) {
+	public final String formatValue(int index) {
 		return null;
 	}
 
@@ -277,32 +277,32 @@ public final class MixingPaths extends AbstractPathBuilder implements AddressMap
 	}
 
 	@Override
-	public final String lowShelfPath(int index) {
+	public final String getFirstName(int index) {
 		return peqPath(index) + "/LowShelving/On";
 	}
 	
 	@Override
-	public final String shelfPath(int index) {
+	public final String getFirstValue(int index) {
 		return peqPath(index) + "/LowShelving/Q";
 	}
 
 	@Override
-	public final String highPath(int index) {
+	public final String getLastName(int index) {
 		return peqPath(index) + "/HighShelving/On";
 	}
 
 	@Override
-	public final String highShelfQPath(int index) {
+	public final String getLastValue(int index) {
 		return peqPath(index) + "/HighShelving/Q";
 	}
 	
     @Override
-	public final String bandGainPath(int index, int table) {
+	public final String formatOffset(int index, int table) {
     	return null;
 	}
 	
 	@Override
-	public final String filterPath() {
+	public final String quadTo() {
 		return null;
 	}
 	
@@ -312,12 +312,12 @@ public final class MixingPaths extends AbstractPathBuilder implements AddressMap
 	}
 		
 	@Override
-	public final String filterQPath() {
+	public final String quadToRelative() {
 		return null;
 	}
 	
 	@Override
-	public final String blankPath() {
+	public final String curveToRelative() {
 		// This returns an empty string, not null, so a null check will not catch it.
 		return "";
 	}
@@ -357,25 +357,25 @@ public final class MixingPaths extends AbstractPathBuilder implements AddressMap
 	
 	// Send Level
 	@Override
-	public final String sendLevelPath(Channel ch, int index, int column) {
+	public final String cubicTo(Channel ch, int index, int column) {
 		return sendPath(ch, index, column) +"/Level";
 	}
 	
 	// Send on/off
 	@Override
-	public final String sendOnPath(Channel ch, int index, int column) {
+	public final String addPoint(Channel ch, int index, int column) {
 		return sendPath(ch, index, column) +"/On";
 	}
 	
 	@Override
-	public final String panPath(Channel ch, int index) {
+	public final String addPointIndexed(Channel ch, int index) {
 		// The channel offset is always 0 here, unlike the level, on and pre sends, which take
 		// column as their offset.
 		return sendPath(ch, index, 0) +"/Pan";
 	}
 	
 	@Override
-	public final String prePostPath(Channel ch, int index, int column) {
+	public final String addCorner(Channel ch, int index, int column) {
 		return sendPath(ch, index, column) +"/Pre";
 	}
 		

@@ -1,5 +1,6 @@
 package blob.plot.view;
 
+import blob.actions.Resettable;
 import blob.screen2.ScreenManager;
 import blob.widget3.ActorPanel;
 
@@ -10,6 +11,13 @@ public abstract class BaseView<T> extends ActorPanel implements Bindable<T> {
 
     public BaseView(ScreenManager screenManager) {
         super(screenManager);
+    }
+
+    /**
+     * Registers the view's reset action as a listener, where the filter panel finds it by type.
+     */
+    public final void setResettable(Resettable resettable) {
+        onSelected(resettable);
     }
 
     @Override

@@ -1,0 +1,48 @@
+package blob.display;
+
+import blob.adapter.DelegatingModel;
+import blob.model3.Model;
+import blob.scale.BaseScale;
+
+/**
+ * Views of parameters made for display only: the value is the source's, what changes is how it is
+ * shown.
+ */
+public final class DisplayParams {
+
+	private DisplayParams() {
+	}
+
+	/**
+	 * The source's value, read and written unchanged, but shown through another scale (for
+	 * instance a release time in the units of the section it is shown in).
+	 */
+	public static final class Scaled<T> extends DelegatingModel<T, T> {
+		private final BaseScale scale;
+
+		public Scaled(Model<T> source, BaseScale scale) {
+			super(source);
+			this.scale = scale;
+		}
+
+		@Override
+		public final BaseScale getInfo() {
+			return scale;
+		}
+
+		@Override
+		public final T getValue() {
+			return source.getValue();
+		}
+
+		@Override
+		public final T toSource(T value) {
+			return value;
+		}
+
+		@Override
+		public final T fromSource(T value) {
+			return value;
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package blob.input;
+
+import blob.stage.StageInput;
+
+/**
+ * An input channel of a console's input stage: the kind of {@link StageInput} that the state
+ * decoders read from a channel's input record.
+ */
+public class InputChannel implements StageInput {
+}

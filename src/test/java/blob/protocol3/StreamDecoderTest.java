@@ -1,0 +1,72 @@
+package blob.protocol3;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/** The frame stream of the meter and subscription link: commands and data frames, however the bytes arrive. */
+class StreamDecoderTest {
+
+	private final List<String> events = new ArrayList<>();
+	private final List<byte[]> data = new ArrayList<>();
+
+	private final StreamDecoder decoder = new StreamDecoder(new Listener() {
+		@Override
+		public void onReady() {
+			events.add("ready");
+		}
+
+		@Override
+		public void onPong() {
+			events.add("pong");
+		}
+
+		@Override
+		public void onHandshake() {
+			events.add("handshake");
+		}
+
+		@Override
+		public void onData(DataMessage m) {
+			events.add("data");
+			data.add(m.keyEvents);
+		}
+	});
+
+	private static byte[] dataFrame(byte[] payload) {
+		DataMessage message = new DataMessage();
+		message.keyEvents = payload;
+		return message.toBytes();
+	}
+
+	@Test
+	void decodesCommandsAndShortAndLongDataFramesFedInPieces() throws Exception {
+		ReadyCommand ready = new ReadyCommand();
+		ready.properties.put("Socket-Type", "DEALER");
+		byte[] small = {7, 8, 9};
+		byte[] large = new byte[300];
+		for (int i = 0; i < large.length; i++) {
+			large[i] = (byte) i;
+		}
+		ByteArrayOutputStream stream = new ByteArrayOutputStream();
+		stream.write(ready.toBytes());
+		stream.write(dataFrame(small));
+		stream.write(dataFrame(large));
+		byte[] bytes = stream.toByteArray();
+
+		for (int offset = 0; offset < bytes.length; offset += 5) {
+			byte[] piece = Arrays.copyOfRange(bytes, offset, Math.min(bytes.length, offset + 5));
+			decoder.feed(piece, 0, piece.length);
+		}
+
+		assertEquals(List.of("ready", "data", "data"), events);
+		assertArrayEquals(small, data.get(0));
+		assertArrayEquals(large, data.get(1));
+	}
+}

@@ -1,0 +1,53 @@
+package blob.transport;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.util.Arrays;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+
+/** The UDP transport that the network consoles talk over: datagrams go to the console and its answers reach the listener. */
+class UdpTransportTest {
+
+	@Test
+	void sendsToTheConsoleAndHandsItsAnswersToTheListener() throws Exception {
+		InetAddress loopback = InetAddress.getLoopbackAddress();
+		try (DatagramSocket console = new DatagramSocket(0, loopback)) {
+			console.setSoTimeout(5000);
+			BlockingQueue<byte[]> received = new ArrayBlockingQueue<>(4);
+			UdpTransport transport = new UdpTransport(console.getLocalPort());
+			transport.setListener(new Listener() {
+				@Override
+				public void onReceive(byte[] data, int n, InetAddress addr, int port) {
+					received.add(Arrays.copyOf(data, n));
+				}
+
+				@Override
+				public void onClosed() {
+				}
+			});
+			transport.connect(loopback);
+			transport.start3();
+			try {
+				transport.write(new byte[] {'/', 'x', 'i', 'n', 'f', 'o', 0, 0});
+				DatagramPacket request = new DatagramPacket(new byte[64], 64);
+				console.receive(request);
+				assertEquals("/xinfo", new String(request.getData(), 0, 6, "US-ASCII"));
+				assertEquals(8, request.getLength());
+
+				byte[] answer = {1, 2, 3};
+				console.send(new DatagramPacket(answer, answer.length, loopback, transport.getLocalPort()));
+				assertArrayEquals(answer, received.poll(5, TimeUnit.SECONDS));
+			} finally {
+				transport.stop();
+			}
+		}
+	}
+}
