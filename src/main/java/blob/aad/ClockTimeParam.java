@@ -6,7 +6,6 @@ import blob.device.MidiDevice2;
 import blob.devson.JsonObject;
 import blob.mixservice.ServiceContext;
 import blob.model3.Model;
-import blob.param.Parameter;
 import blob.rhythm.TempoMath;
 import blob.scale.BaseScale;
 
@@ -60,7 +59,7 @@ public final class ClockTimeParam extends Control
      * and pushes it through the scale of every enabled, mapped control of the first slot.
      */
     @Override
-    public final void setValue(final int iValue)
+    public final void onTempo(final int iValue)
     {
         if (Math.abs(iValue - lastValue) < 4) {
             return;
@@ -68,8 +67,8 @@ public final class ClockTimeParam extends Control
         lastValue = iValue;
 
         final float ms = TempoMath.noteDurationMs(iValue, curveShape);
-        for (final Parameter c : slots.get(0).controls) {
-            final Parameter control;
+        for (final blob.control4.Control c : slots.get(0).controls) {
+            final blob.control4.Control control;
             final BaseScale mapping;
             if ((control = c).isEnabled() && (mapping = control.getMapping()) != null) {
                 mapping.toDisplay(control.getValue());

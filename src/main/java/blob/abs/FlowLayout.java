@@ -44,6 +44,18 @@ public final class FlowLayout extends BaseLayout
       children.add(child);
    }
 
+   /** Same as addChild. */
+   public final void add(LayoutItem child)
+   {
+      addChild(child);
+   }
+
+   /** Same as splitIntoRows: breaks the children into rows that fit the width. */
+   public final void fitWidth(float rowWidth)
+   {
+      splitIntoRows(rowWidth);
+   }
+
    @Override
    public final BaseLayout build()
    {

@@ -53,6 +53,12 @@ public abstract class LinearLayout extends BaseLayout
       addChild(p);
    }
 
+   /** Same as addChild (the name the pages use for nested layouts). */
+   public final void addNode(LayoutItem p)
+   {
+      addChild(p);
+   }
+
    @Override
    public final void layout(float x, float y, float w, float h)
    {

@@ -31,6 +31,11 @@ public final class PaddedNode extends BaseLayout {
         left3 = (top3 = (right = (bottom = margin)));
         return this;
     }
+
+    /** Same as setMargins (name the effect layouts use). */
+    public final PaddedNode withPadding(final float padding) {
+        return setMargins(padding);
+    }
     @MethodOrParamMarker
     public final PaddedNode setHorizontalMargins(final float margin) {
         right = (left3 = margin);

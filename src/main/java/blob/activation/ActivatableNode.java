@@ -53,4 +53,15 @@ public abstract class ActivatableNode<T> extends DataAdapter<T> implements Compo
     }
 
     protected abstract void onActivate();
+
+    /** Every set goes through propagate, so a subclass can turn outside changes into actions. */
+    @Override public void setValue(T value, Object sender) {
+        propagate(value, sender);
+    }
+
+    /** Stores the value and tells the observers (the plain DataAdapter set). */
+    @SuppressWarnings("unchecked")
+    public void propagate(Object value, Object sender) {
+        super.setValue((T) value, sender);
+    }
 }

@@ -84,6 +84,11 @@ public interface AdapterFactory {
 		return forIntFormatter(name, value, format);
 	}
 
+	/** Same as forIntConverter: an index into the choices of the scale the provider makes. */
+	default Model<Integer> choiceParam(String name, int value, ConverterProvider format) {
+		return forIntConverter(name, value, format);
+	}
+
 	/** Same as forInt. */
 	default Model<Integer> createModel(String name, int value) {
 		return forInt(name, value);
@@ -159,6 +164,11 @@ public interface AdapterFactory {
 		return forFloat(name, value, formatter);
 	}
 
+	/** Same as forIntConverter. */
+	default Model<Integer> create(String name, int value, ConverterProvider format) {
+		return forIntConverter(name, value, format);
+	}
+
 	/** Same as forString. */
 	default Model<String> create(String name, String value, Validator... options) {
 		return forString(name, value, options);
@@ -232,5 +242,56 @@ public interface AdapterFactory {
 	/** Same as forFloat. */
 	default Model<Float> bind(String name, float value, BaseScale formatter) {
 		return forFloat(name, value, formatter);
+	}
+
+
+	/** Same as forInt. */
+	default Model<Integer> model(String name, int value) {
+		return forInt(name, value);
+	}
+
+	/** Same as forInt. */
+	default Model<Integer> paramFor(String name, int value) {
+		return forInt(name, value);
+	}
+
+	/** Same as forIntFormatter. */
+	default Model<Integer> paramFor(String name, int value, BaseScale format) {
+		return forIntFormatter(name, value, format);
+	}
+
+	/** Same as forInt. */
+	default Model<Integer> source(String name, int value) {
+		return forInt(name, value);
+	}
+
+	/** Same as forInt. */
+	default Model<Integer> createIntParam(String name, int value) {
+		return forInt(name, value);
+	}
+
+	/** Same as forInt. */
+	default Model<Integer> createSink(String name, int value) {
+		return forInt(name, value);
+	}
+
+	/** Same as forIntFormatter. */
+	default Model<Integer> createSelector(String name, int value, BaseScale format) {
+		return forIntFormatter(name, value, format);
+	}
+
+	/** Same as forBoolean. */
+	default Model<Boolean> createSwitch(String name, boolean value) {
+		return forBoolean(name, value);
+	}
+
+	/** Same as forString. */
+	default Model<String> textParam(String name, String value, Validator... options) {
+		return forString(name, value, options);
+	}
+
+	/** Same as forString. */
+	default Model<String> createTextModel(String name, String value, Validator... options) {
+		return forString(name, value, options);
 	}
 }

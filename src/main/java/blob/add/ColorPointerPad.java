@@ -79,7 +79,7 @@ public final class ColorPointerPad extends Actor implements DataListener {
         // Centers the line on the value, for example saturation 0.5 with width 200 and size 6
         // gives originX + 97.
         pointerX = originX + hsv.saturation * boundsWidth - 0.5f * pointerSize;
-        pointerY = originY + hsv.lightness * boundsHeight - 0.5f * pointerSize;
+        pointerY = originY + hsv.value * boundsHeight - 0.5f * pointerSize;
     }
 
     // input interface -----------------------------------------------------------------------------
@@ -106,7 +106,7 @@ public final class ColorPointerPad extends Actor implements DataListener {
 
         HslColor hsv = model.getValue();
         hsv.saturation = xPos;
-        hsv.lightness = yPos;
+        hsv.value = yPos;
         // Passes this as the source; dataChanged still recomputes the pointer.
         model.setValue(hsv, this);
     }

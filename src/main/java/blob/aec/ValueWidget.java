@@ -125,6 +125,11 @@ public abstract class ValueWidget extends Actor implements ClickListener, ItemSe
         this.attachSource(node.getBinding(s));
     }
 
+    /** Same as bindValueByName. */
+    public final void bindValue(final ParamNode node, final String s) {
+        this.bindValueByName(node, s);
+    }
+
     public final void bindValue(final ParamNode node, final Key key) {
         if (node == null) {
             this.setVisible(false);

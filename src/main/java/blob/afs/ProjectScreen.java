@@ -65,6 +65,17 @@ public final class ProjectScreen extends MixService {
 
     public final SyncState eventChannel = new SyncState();
 
+    /**
+     * Services of the base class again, under the names the pages and screens use for them; set
+     * with them: the connection controller, the error log, the global settings, the event
+     * dispatcher and the serial executor.
+     */
+    public final blob.connstate.ConnectionController connection;
+    public final blob.core.ErrorLog errorLog;
+    public final GlobalSettings config, source, owner, core;
+    public final blob.events.EventDispatcher dispatcher;
+    public final SerialExecutor worker, executor;
+
     @BoundField
     private ScreenController license;
 
@@ -74,6 +85,11 @@ public final class ProjectScreen extends MixService {
     public ProjectScreen(GlobalSettings cfg,
             SerialExecutor queue, StorageManager storage) {
         super(cfg, queue, storage);
+        this.connection = controller;
+        this.errorLog = signals;
+        this.config = this.source = this.owner = this.core = settings;
+        this.dispatcher = router;
+        this.worker = this.executor = bus;
         // Log sinks are registered at construction so logging works before a document is set.
         LogDispatcher.setSinks(signals);
     }

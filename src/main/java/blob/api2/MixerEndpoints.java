@@ -14,7 +14,7 @@ import blob.http.Request;
 import blob.http.Response;
 import blob.http.WsRequest;
 import blob.mixer37.MixerBase;
-import blob.nodes2.Node2;
+import blob.mixer34.Node2;
 import blob.protocol5.TargetsConfig;
 import blob.exception.NotFoundException;
 import blob.scale.BaseScale;
@@ -266,7 +266,7 @@ public final class MixerEndpoints extends ApiBase
     }
 
     // Walks up to the root; every level on the way must be exposed
-    private static boolean isExposedPath(Node2 node)
+    private static boolean isExposedPath(blob.nodes2.Node2 node)
     {
         // Loops until the root (parent == null). A non-leaf at any level, including the starting
         // node, makes the path unexposed.

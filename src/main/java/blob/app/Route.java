@@ -35,5 +35,10 @@ public interface Route {
         return labelFor(i);
     }
 
+    /** Same as labelFor (the name the EQ factories use for parameter keys). */
+    default String paramAt(int i){
+        return labelFor(i);
+    }
+
     void set(int kind, String label, int limit);
 }

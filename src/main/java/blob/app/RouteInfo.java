@@ -55,4 +55,15 @@ public class RouteInfo implements Route {
         this.limit = info.getLimit();
         return (T) this;
     }
+
+    /** Same as copyFrom (the names the route factories call it by). */
+    public final <T extends RouteInfo> T a(Route info) {
+        return copyFrom(info);
+    }
+
+    @SuppressWarnings("unchecked")
+    public final <T extends Route> T attach(Route info) {
+        copyFrom(info);
+        return (T) this;
+    }
 }

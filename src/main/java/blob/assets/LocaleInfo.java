@@ -12,6 +12,8 @@ public final class LocaleInfo {
 	public final String name;
 	public final String lang;
 	public final String region;
+	/** code and name again, under the names the font and language pickers use; set with them. */
+	public final String id, displayName;
 
 
 	public LocaleInfo(final String code, final String name,
@@ -20,6 +22,8 @@ public final class LocaleInfo {
 		this.name = name;
 		this.lang = lang;
 		this.region = region;
+		this.id = code;
+		this.displayName = name;
 	}
 
 	@Override public final String toString() {

@@ -12,6 +12,8 @@ public final class PathPrefix {
      * The style of an item with no icon of its own: the same null as PREFIX.
      */
     public static final String PLACEHOLDER = PREFIX;
+    /** Same as PLACEHOLDER: a menu item shown without an icon. */
+    public static final String NONE = PREFIX;
     public static boolean hasPrefix(String path) {
         return path.startsWith("!");
     }

@@ -17,4 +17,9 @@ public class FloatProperty {
         this.value = value;
     }
 
+    /** Same as setValue; meter decoders write levels through this name. */
+    public void set(float value){
+        setValue(value);
+    }
+
 }

@@ -22,25 +22,25 @@ public final class ParamBlockReader extends SysexDecoder {
 		bitReader.load(sysex);
 		// The first 36 blocks are read in sequence from the start of the message.
 		for (int block = 0; block < 36; block++) {
-			decodeChannel(controller.blocks[block], bitReader);
+			decodeChannel(engine.channels[block], bitReader);
 		}
 		// Bus data sits at a fixed offset, so the reader jumps there whatever the channel reads
 		// consumed.
 		bitReader.seek(476);
 		for (int block = 0; block < 9; block++) {
-			decodeChannel(controller.blocks[uBase + block], bitReader);
+			decodeChannel(engine.channels[uBase + block], bitReader);
 		}
 		for (int block = 9; block < 14; block++) {
 			// Buses 9 to 13 each have four units of padding before their data.
 			bitReader.skip(4);
-			decodeChannel(controller.blocks[uBase + block], bitReader);
+			decodeChannel(engine.channels[uBase + block], bitReader);
 		}
 		// Mains and matrices start at another fixed offset, read back to back.
 		bitReader.seek(572);
-		decodeChannel(controller.blocks[yBase], bitReader);
-		decodeChannel(controller.blocks[yBase + 1], bitReader);
+		decodeChannel(engine.channels[yBase], bitReader);
+		decodeChannel(engine.channels[yBase + 1], bitReader);
 		for (int block = 0; block < 4; block++) {
-			decodeChannel(controller.blocks[xBase + block], bitReader);
+			decodeChannel(engine.channels[xBase + block], bitReader);
 		}
 		finish();
 	}

@@ -19,40 +19,40 @@ public final class BlockReaderV1 extends SysexDecoder {
 		bitReader.load(sysex);
 		// The first 32 mono inputs come first, then stereo inputs 0 to 3.
 		for (int block = 0; block < 32; block++) {
-			decodeChannel(controller.blocks[block], bitReader);
+			decodeChannel(engine.channels[block], bitReader);
 		}
 		for (int block = 0; block < 4; block++) {
-			decodeChannel(controller.blocks[layout.auxType.start + block], bitReader);
+			decodeChannel(engine.channels[layout.auxType.start + block], bitReader);
 		}
 		// The remaining mono inputs run from 32 to inputs.count, which is 64 in the perf profile.
 		int goEqBlock = layout.inputType.length;
 		for (int block = 32; block < goEqBlock; block++) {
-			decodeChannel(controller.blocks[block], bitReader);
+			decodeChannel(engine.channels[block], bitReader);
 		}
 		for (int block = 4; block < 8; block++) {
-			decodeChannel(controller.blocks[layout.auxType.start + block], bitReader);
+			decodeChannel(engine.channels[layout.auxType.start + block], bitReader);
 		}
 		// Buses start at a fixed offset whatever the input reads consumed.
 		bitReader.seek(476);
 		int startBlock = layout.mixType.start;
 		int noOfBlocks = layout.mixType.length;
 		for (int block = 0; block < 9; block++) {
-			decodeChannel(controller.blocks[startBlock + block], bitReader);
+			decodeChannel(engine.channels[startBlock + block], bitReader);
 		}
 		// Every bus from index 9 up has four units of padding first.
 		for (int block = 9; block < noOfBlocks; block++) {
 			bitReader.skip(4);
-			decodeChannel(controller.blocks[startBlock + block], bitReader);
+			decodeChannel(engine.channels[startBlock + block], bitReader);
 		}
 		// Mains and matrices start at another fixed offset.
 		bitReader.seek(572);
 		int start = layout.mainType.start;
-		decodeChannel(controller.blocks[start], bitReader);
-		decodeChannel(controller.blocks[start + 1], bitReader);
+		decodeChannel(engine.channels[start], bitReader);
+		decodeChannel(engine.channels[start + 1], bitReader);
 		int returnStart = layout.matrixType.start;
 		int fxCount = layout.matrixType.length;
 		for (int block = 0; block < fxCount; block++) {
-			decodeChannel(controller.blocks[returnStart + block], bitReader);
+			decodeChannel(engine.channels[returnStart + block], bitReader);
 		}
 		finish();
 	}

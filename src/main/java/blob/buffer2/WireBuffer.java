@@ -29,6 +29,11 @@ public final class WireBuffer extends ByteBuffer2 {
         skipRead(count);
     }
 
+    /** Same as skipBytes. */
+    public void skip(int count) {
+        skipBytes(count);
+    }
+
     /** Append a 2-byte big-endian value. */
     public void writeShort(int i) {
         encodeShort(this.data, this.writePos, i);

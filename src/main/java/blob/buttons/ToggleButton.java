@@ -27,8 +27,8 @@ import blob.widget3.AssetRefs;
  */
 public class ToggleButton extends MenuButton implements ClickListener, LongClickListener, IntListener, DataListener {
     public ClickListener onClickListener;
-    /** A click listener set under the name some pages use; told when onClickListener is unset. */
-    public ClickListener clickListener;
+    /** Click listeners set under the names some pages use; told when onClickListener is unset. */
+    public ClickListener clickListener, listener, owner;
     protected LongClickListener changeListener;
     public int clickIndex;
     public boolean inverted = false;
@@ -138,6 +138,11 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
         this.setStateValue(model);
     }
     
+    /** Same as setSelectedBinding (name the route views use for their match binding). */
+    public final void setMatchBinding(Model<Boolean> model){
+        this.setStateValue(model);
+    }
+    
     public void bind(Model<Boolean> model){
         this.setStateValue(model);
     }
@@ -188,6 +193,11 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
         this.bind(node, childName);
     }
     
+    /** Same as bind(node, key). */
+    public final void bindValue(ParamNode node, Key key){
+        this.bind(node, key);
+    }
+    
     public final void bindParam(ParamNode node, String childName){
         this.bind(node, childName);
     }
@@ -206,6 +216,16 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
      */
     public final void setChecked(boolean checked){
         this.applyValue(checked);
+    }
+    
+    /** Same as {@link #setChecked}. */
+    public final void setActive(boolean active){
+        this.setChecked(active);
+    }
+
+    /** Same as {@link #setChecked}; subclasses that show the selection differently override it. */
+    public void setSelected(boolean selected){
+        this.setChecked(selected);
     }
     
     public final void setClickMode(@ToggleButton.Mode int mode){
@@ -318,6 +338,12 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
         }
         else if(this.clickListener != null){
             this.clickListener.onClick(this.clickIndex);
+        }
+        else if(this.listener != null){
+            this.listener.onClick(this.clickIndex);
+        }
+        else if(this.owner != null){
+            this.owner.onClick(this.clickIndex);
         }
         
     }

@@ -16,6 +16,8 @@ import blob.ui.Metrics;
 public final class ValueStrip extends ValueButton {
   public final Label valueLabel = new Label(context8, "", 0, 0);
   private final PeakMeter meter;
+  /** Index of the channel this strip stands for, kept by the page that lays the strips out. */
+  public int channelIndex;
 
   public ValueStrip(ScreenManager game, MixerBase<?> channels) {
     super(game, "");
@@ -29,6 +31,11 @@ public final class ValueStrip extends ValueButton {
     valueLabel.setText(track.config.nameValue.getText());
     setLabelSource(track.config.nameValue);
     meter.setSource(track.getPreSends());
+  }
+
+  /** Same as onSelected. */
+  public final void setTrack(Track track) {
+    onSelected(track);
   }
 
   public final void bindEntry(MixerControl control) {

@@ -378,6 +378,11 @@ public abstract class Cell implements ControlNode {
         return createBridge(screen, runtime, parent);
     }
 
+    /** Same as {@link #createBridge} (the name the strip controls use). */
+    public final Actor build(ScreenManager screen, boolean runtime, BaseComponent parent) {
+        return createBridge(screen, runtime, parent);
+    }
+
     /**
      * Whether the control itself takes touches inside its area; a group leaves them to its
      * members.

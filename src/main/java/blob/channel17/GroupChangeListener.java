@@ -31,7 +31,7 @@ public final class GroupChangeListener implements SendVisitor {
             Track track = trackArr[trackIndex];
             if (track.hasMainMix()) {
                 boolean matched = false;
-                SendSlot[] sendSlotArr = track.mainMix.sendSlots;
+                SendSlot[] sendSlotArr = track.mainMix.sends;
                 int slotCount = sendSlotArr.length;
                 for (int slotIndex = 0; slotIndex < slotCount; slotIndex++) {
                     SendSlot otherSlot = sendSlotArr[slotIndex];

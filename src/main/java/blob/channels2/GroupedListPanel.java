@@ -135,7 +135,7 @@ public final class GroupedListPanel extends ActorPanel implements SizeListener, 
                 label.setFitText(true);
                 // The content view is hidden so each label shows only its text.
                 label.contentView.setVisible(false);
-                label.index = i;
+                label.clickIndex = i;
                 label.owner = this;
                 items[i] = label;
                 addChild(label);

@@ -36,6 +36,11 @@ public final class PreampPanel extends ActorPanel {
         addChild(title);
     }
 
+    /** Same as onSelected (name the meter strips use). */
+    public final void bind(Track track) {
+        onSelected(track);
+    }
+
     public final void onSelected(Track track) {
         PreFilter preamp = track.preamp;
         if(preamp != null) {

@@ -67,6 +67,11 @@ public class SourcePanel extends ActorPanel implements Supplier {
         return slot;
     }
 
+    /** Same as loadPatch (name the meter strips use). */
+    public final void bind(Track channel, MixerBase<?> set, int sourceIndex) {
+        loadPatch(channel, set, sourceIndex);
+    }
+
     public void loadPatch(Track channel, MixerBase<?> set, int sourceIndex) {
         this.voiceSet = set;
         this.patch = channel;

@@ -51,6 +51,11 @@ public final class EqualizerPanel extends ActorPanel {
         bandPanel.setVisible(!value);
     }
 
+    /** Same as setBypassed, given the enabled value directly, as the PEQ page passes it. */
+    public final void onEnabledChanged(boolean enabled) {
+        setBypassed(enabled);
+    }
+
     public final void attachSelected() {
         Band selectedBand = equalizer.getSelectedBand();
         if (selectedBand == null)

@@ -547,7 +547,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
 
     @Override public void touchDragged(float x, float y) {
         // No drag edits while the slider controller is handling a gesture.
-        if (!dragging || touchHandler.input.busy)
+        if (!dragging || touchHandler.input.pinching)
             return;
         float px = x + originX, py = y + originY;
         Band selected = getSelectedBand();
@@ -610,7 +610,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
     private void onChildChanged(Object src) {
         // Ignores its own writes, and outside changes during a drag unless they come from the
         // slider; the slider's own changes skip retargeting it.
-        if ((!dragging && !touchHandler.input.busy) || (src == touchHandler))
+        if ((!dragging && !touchHandler.input.pinching) || (src == touchHandler))
             if (src != this) {
                 if (component != null) {
                     if (src != touchHandler)

@@ -11,6 +11,11 @@ public class Holder<T> {
 		return value;
 	}
 
+	/** Same as {@link #get()}. */
+	public T getValue() {
+		return value;
+	}
+
 	@Override
 	public String toString() {
 		// Throws if value is null.
@@ -33,6 +38,16 @@ public class Holder<T> {
 		Holder<T> holder = new Holder<>();
 		holder.value = v;
 		return holder;
+	}
+
+	/** Same as of(v, i) (the name the option lists use). */
+	public static <T> Holder<T> flip( T v, int i ) {
+		return of( v, i );
+	}
+
+	/** Same as of(v): an entry without an index. */
+	public static <T> Holder<T> labeled( T v ) {
+		return of( v );
 	}
 
 	public final boolean hasIndex() {

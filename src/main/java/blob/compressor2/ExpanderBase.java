@@ -118,7 +118,7 @@ public class ExpanderBase<T extends BarMeter> extends BaseView<BaseEffect> {
         }
 
         @Override
-        public final void bindModel(DataModelNode input, Track ruler, MixerBase state) {
+        public final void bindItem(BaseEffect input, Track ruler, MixerBase state) {
             final BaseEffect strip = (BaseEffect) input;
         }
     }
@@ -153,7 +153,7 @@ public class ExpanderBase<T extends BarMeter> extends BaseView<BaseEffect> {
     }
 
     @Override
-    public void bindModel(DataModelNode input, Track ruler, MixerBase state) {
+    public void bindItem(BaseEffect input, Track ruler, MixerBase state) {
         final BaseEffect strip = (BaseEffect) input;
 
     }

@@ -48,6 +48,10 @@ public abstract class BaseConnection<T extends EventRouter, C extends Callback> 
         return createCodec();
     }
 
+    public final ChannelListener getListener() {
+        return createCodec();
+    }
+
     /** Sends the payload. */
     public abstract void send(byte[] addr);
 

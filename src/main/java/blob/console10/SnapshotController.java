@@ -54,7 +54,7 @@ public final class SnapshotController extends SceneNavigator
 		public String getDescription() { return index + " " + label.getValue(); }
 
 		@Override
-		public boolean isSelectable() { return true; }
+		public boolean isEnabled() { return true; }
 	}
 
 	public final blob.observable.ObservableList<SnapshotEntry> entries;
@@ -139,10 +139,10 @@ public final class SnapshotController extends SceneNavigator
 	public String getTypeName() { return "Snapshot"; }
 
 	@Override
-	public Model<Integer> getSelectedIndexProperty() { return selectedIndex; }
+	public Model<Integer> getStartIndexProperty() { return selectedIndex; }
 
 	@Override
-	public Model<Integer> getBaseIndexProperty() { return baseIndex; }
+	public Model<Integer> getEndIndexProperty() { return baseIndex; }
 
 	@Override
 	public blob.observable.ObservableList<? extends Slot> getSlots() { return entries; }

@@ -16,13 +16,13 @@ public interface MeterGroup extends blob.framing.FrameListener, blob.mixer32.Cha
 
     final class PeakMeter implements blob.automation.ValueSource
     {
-        public final blob.bytes.ByteStream buffer;
+        public final blob.showfile.ByteStream buffer;
         /** The buffer again, under the name the state trackers use when they skip bytes. */
-        public final blob.bytes.ByteStream ballistics;
+        public final blob.showfile.ByteStream ballistics;
 
         public PeakMeter()
         {
-            buffer = new blob.bytes.ByteStream(0);
+            buffer = new blob.showfile.ByteStream(0);
             ballistics = buffer;
         }
 
@@ -47,7 +47,7 @@ public interface MeterGroup extends blob.framing.FrameListener, blob.mixer32.Cha
 
     final class ScaledMeter implements blob.automation.ValueSource
     {
-        final blob.bytes.ByteStream ballistics;
+        final blob.showfile.ByteStream ballistics;
 
         public ScaledMeter(final PeakMeter peak)
         {

@@ -12,7 +12,7 @@ public class ProcessorFactory extends blob.mixer18.ChannelFactory<blob.desk.Desk
     }
 
     @Override
-    public blob.prim.Primitive createHighpass(final blob.mixer14.Channel channel, final int index, final int slot)
+    public blob.prim.Primitive createPrimitive(final blob.mixer14.Channel channel, final int index, final int slot)
     {
         // Kinds 0 and 1 are input channels and are addressed by their input number rather than
         // their index.
@@ -24,19 +24,19 @@ public class ProcessorFactory extends blob.mixer18.ChannelFactory<blob.desk.Desk
     }
 
     @Override
-    public final blob.prim.Primitive createEmpty(final blob.mixer14.Channel channel, final int index, final int slot)
+    public final blob.prim.Primitive createSecondaryPrimitive(final blob.mixer14.Channel channel, final int index, final int slot)
     {
         return null;
     }
 
     @Override
-    public blob.prim.FlatKind createFlat()
+    public blob.prim.FlatKind createGraphicEqProcessor()
     {
         return new blob.prim.FlatKind();
     }
 
     @Override
-    public TriangleKind createFilter(final blob.mixer14.Channel channel, final int index, final int slot)
+    public TriangleKind createTriangle(final blob.mixer14.Channel channel, final int index, final int slot)
     {
         if (channel.group == 0 || channel.group == 1) {
             final int inputNumber = this.channelNumberOf(channel, index);
@@ -58,7 +58,7 @@ public class ProcessorFactory extends blob.mixer18.ChannelFactory<blob.desk.Desk
     }
 
     @Override
-    public OffsetKind createEqKind(final blob.mixer14.Channel channel, final int index, final int slot)
+    public OffsetKind createOffset(final blob.mixer14.Channel channel, final int index, final int slot)
     {
         // The main left and right channels use an input-channel EQ name; all other channels need
         // kind 3 to 7 to get an EQ.
@@ -78,7 +78,7 @@ public class ProcessorFactory extends blob.mixer18.ChannelFactory<blob.desk.Desk
     }
 
     @Override
-    public <X extends blob.app.Route> X createCompressor(final blob.mixer14.Channel channel, final int index, final int slot)
+    public <X extends blob.app.Route> X createFilter(final blob.mixer14.Channel channel, final int index, final int slot)
     {
         // The main channels name their compressor by input number; kinds 4 to 7 use the plain
         // index.
@@ -93,7 +93,7 @@ public class ProcessorFactory extends blob.mixer18.ChannelFactory<blob.desk.Desk
     }
 
     @Override
-    public <X extends blob.app.Route> X createLine(final blob.mixer14.Channel channel, final int index, final int slot)
+    public <X extends blob.app.Route> X createDynamic(final blob.mixer14.Channel channel, final int index, final int slot)
     {
         if (channel != this.device.mainLeft && channel != this.device.mainRight) {
             if (channel.group == 4 || channel.group == 5 || channel.group == 7 || channel.group == 6) {
@@ -116,7 +116,7 @@ public class ProcessorFactory extends blob.mixer18.ChannelFactory<blob.desk.Desk
     }
 
     @Override
-    public <X extends blob.app.Route> X createGate(final blob.mixer14.Channel channel, final int index, final int slot)
+    public <X extends blob.app.Route> X createSend(final blob.mixer14.Channel channel, final int index, final int slot)
     {
         // Every channel kind gets a gate, named after its input number.
         final int inputNumber = this.channelNumberOf(channel, index);
@@ -124,7 +124,7 @@ public class ProcessorFactory extends blob.mixer18.ChannelFactory<blob.desk.Desk
     }
 
     @Override
-    public PrimitiveSpec createLowpass(final blob.mixer14.Channel channel, final int index, final int slot)
+    public PrimitiveSpec createSpec(final blob.mixer14.Channel channel, final int index, final int slot)
     {
         if (channel == this.device.mainLeft || channel == this.device.mainRight) {
             final int inputNumber = this.channelNumberOf(channel, index);
@@ -134,20 +134,20 @@ public class ProcessorFactory extends blob.mixer18.ChannelFactory<blob.desk.Desk
     }
 
     @Override
-    public final blob.param2.ZeroValue createZeroSpec(final blob.mixer14.Channel channel, final int index, final int slot)
+    public final blob.param2.ZeroValue createZeroAt(final blob.mixer14.Channel channel, final int index, final int slot)
     {
         return null;
     }
 
     @Override
-    public blob.routing.base.BaseRouteSlot createChannelMapper()
+    public blob.routing.base.BaseRouteSlot createRouteSlot()
     {
         final blob.app.Route p = this.getChannel("Channel Mapper");
         return new blob.mixer18.NullDspState(p, this.device);
     }
 
     @Override
-    public blob.text2.TextSpec createLabel(final blob.mixer14.Channel channel, final int index, final int slot)
+    public blob.text2.TextSpec createText(final blob.mixer14.Channel channel, final int index, final int slot)
     {
         if (channel.group == 0 || channel.group == 1) {
             final int inputNumber = this.channelNumberOf(channel, index);

@@ -279,7 +279,7 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 	}
 	
 	@Override
-	public void onItemAction(int actionId, Object e) {
+	public void itemChanged(int actionId, Object e) {
 		handleMenuAction(actionId, (RowEntry<Page>)e);
 	}
 

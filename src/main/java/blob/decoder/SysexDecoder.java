@@ -62,6 +62,11 @@ public class SysexDecoder extends ListenerHub{
 		notifyListeners();
 	}
 
+	/** Same as finishDecode (the name the block readers use). */
+	protected final void finish(){
+		finishDecode();
+	}
+
 	/**
 	 * Each channel reads 4 bytes, and 4 more when a post property exists. Dropping the skip would
 	 * misalign every later channel.

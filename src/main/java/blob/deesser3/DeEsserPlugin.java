@@ -48,7 +48,7 @@ public final class DeEsserPlugin extends ContentLayout {
     }
 
     @Override
-    public final void bind(Module<?> node, ParamSlot page, int index, MixerBase<?> mix) {
+    public final void layoutItems(Module<?> node, ParamSlot page, int index, MixerBase<?> mix) {
         // The module must be a DeEsser; anything else throws ClassCastException.
         DeEsser de = (DeEsser) node;
         this.deEsserSection.process(de.lowBand);

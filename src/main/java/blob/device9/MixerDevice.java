@@ -34,7 +34,7 @@ import blob.pipeline.BatchBuilder;
 import blob.presets7.PresetManager;
 import blob.presets7.RackScene;
 import blob.rack2.Rack;
-import blob.registry.ChannelFactory;
+import blob.mixer18.ChannelFactory;
 import blob.mixer18.ChannelRegistry;
 import blob.routing17.ConsoleRouter;
 import blob.routing17.Routable;
@@ -95,7 +95,7 @@ public class MixerDevice
     }
 
     @Override
-    public final void bindChannels(ChannelFactory controller, StorageManager active) {
+    public final void setupSources(ChannelFactory controller, StorageManager active) {
         this.services.register(new PresetManager(this));
     }
 
@@ -103,7 +103,7 @@ public class MixerDevice
      * display must be set here before getRouting is used, otherwise it returns null.
      */
     @Override
-    public final void initRouting(ChannelFactory controller) {
+    public final void setupChannels(ChannelFactory controller) {
         ChannelMapper cfg = (ChannelMapper) controller.getConfig();
         this.display = new RackSocketRegistry(cfg, this.params, this);
         this.addHandlers(cfg, this.display);
@@ -126,7 +126,7 @@ public class MixerDevice
     }
 
     @Override
-    public final ConsoleRouter getRouting() {
+    public final ConsoleRouter createLinker() {
         return this.display;
     }
 
@@ -144,7 +144,7 @@ public class MixerDevice
     }
 
     @Override
-    public MixerBuilder createMixer(ChannelRegistry mixer) {
+    public MixerBuilder filterChannels(ChannelRegistry mixer) {
         return new MixerManager(mixer, (ChannelLayout) this.layout);
     }
 

@@ -12,9 +12,13 @@ import java.util.function.Consumer;
 public class JsonObject implements Iterable<java.util.Map.Entry<String, DevsonArray>> {
 
 	public final Map<String, DevsonArray> entries;
+	/** The same map of entries, under the names the layout elements and settings read it by. */
+	public final Map<String, DevsonArray> values, map;
 
 	public JsonObject() {
 		entries = new HashMap<>();
+		values = entries;
+		map = entries;
 	}
 
 	/**
@@ -28,6 +32,11 @@ public class JsonObject implements Iterable<java.util.Map.Entry<String, DevsonAr
 
 	public final int size() {
 		return entries.size();
+	}
+
+	/** Same as merge (the name the strip controls use when folding their overrides in). */
+	public final JsonObject add(final JsonObject other) {
+		return merge(other);
 	}
 
 	public final JsonObject merge(final JsonObject other) {

@@ -109,6 +109,11 @@ public final class JsonParser {
 	/**
 	 * Read devson from a reader.
 	 */
+	/** Same as parseReader. */
+	public final JsonObject parse(final Reader reader) throws IOException {
+		return parseReader(reader);
+	}
+
 	public final JsonObject parseReader(final Reader reader) throws IOException {
 		return codec.parse(reader, this, true);
 	}

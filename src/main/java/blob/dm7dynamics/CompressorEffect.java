@@ -164,33 +164,33 @@ public final class CompressorEffect extends DynamicsDevice
      * Alternate threshold with 0.1 dB steps down to -60 dB, finer and wider than "dbt".
      */
     @Override
-    public BaseScale createThresholdParamAlt()
+    public BaseScale createCompThreshold()
     {
         return new DecadeScaledConverter(new LinearAxis(-60f, 0, 0.1f, " dB", "Thr", 1), 2);
     }
 
     @Override
-    public BaseScale createLowcutParam()
+    public BaseScale createLowCutFreq()
     {
         return new DecadeScaledConverter(new LabeledAxis(20f, 2000, 500,
             " Hz", 0, "Lowcut", 0.2f), 1);
     }
 
     @Override
-    public NumericScale createEmptyParam()
+    public NumericScale createCompMix()
     {
         return new LinearAxis(0f, 100f, 1f, " %", "Mix", 1);
     }
 
     @Override
-    public BaseScale createOutputGainParam()
+    public BaseScale createCompGain()
     {
         return new DecadeScaledConverter(new LinearAxis(-20, 40, 1f,
             " dB", "Gain", 1f / 3), 2);
     }
 
     @Override
-    public BaseScale createTrimParam()
+    public BaseScale createTrim()
     {
         return new DecadeScaledConverter(new LinearAxis(-96, 24f, 0.1f,
             " dB", 1, "Trim", 0.5f), 2);
@@ -200,7 +200,7 @@ public final class CompressorEffect extends DynamicsDevice
      * Knee values are shown as bare numbers, without a unit suffix.
      */
     @Override
-    public BaseScale createKneeParam()
+    public BaseScale createCompKnee()
     {
         return new KneeParam(6, 0.25f)
         {

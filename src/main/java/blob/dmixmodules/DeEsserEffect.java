@@ -43,10 +43,10 @@ public final class DeEsserEffect extends ModuleRegistry {
 	}
 
 	@Override
-	public final ProcessorEntry<BaseView<BaseEffect>> createProcessor(Holder<String> holder, int index) {
+	public final ProcessorEntry<BaseView<BaseEffect>> createDynamics(Holder<String> holder, int index) {
 		// Only index 0 is overridden; every other index keeps the base processor.
 		if (index != 0) {
-			return super.createProcessor(holder, index);
+			return super.createDynamics(holder, index);
 		} else {
 			class CompressorEntry extends ProcessorEntry<BaseView<BaseEffect>> {
 				private CompressorEntry(String name) {
@@ -71,7 +71,7 @@ public final class DeEsserEffect extends ModuleRegistry {
 	}
 
 	@Override
-	public final ItemListPanel createLayoutView(ScreenManager c) {
+	public final ItemListPanel createScene(ScreenManager c) {
 		return new FilterSection(c);
 	}
 

@@ -49,11 +49,11 @@ public final class DynamicsChannel extends BasePanel {
     }
 
     @Override
-    public final void setOverview(OverviewPanel pref) {
+    public final void attach(OverviewPanel pref) {
     }
 
     @Override
-    public final void bind(Track srcChannel, MixerBase<?> mix) {
+    public final void update(Track srcChannel, MixerBase<?> mix) {
         // Without a main mix there is nothing to bind, so the panel is disabled and every control
         // keeps its previous binding.
         if (srcChannel.mainMix == null) {

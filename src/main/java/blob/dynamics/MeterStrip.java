@@ -26,19 +26,19 @@ public final class MeterStrip extends ItemListPanel {
      * Deliberately empty: this strip ignores the overview panel.
      */
     @Override
-    public final void setOverview(OverviewPanel ctrl) {
+    public final void attach(OverviewPanel ctrl) {
     }
 
     @Override
-    public final void bind(Track srcChannel, MixerBase<?> mix) {
-        super.bind(srcChannel, mix);
+    public final void update(Track srcChannel, MixerBase<?> mix) {
+        super.update(srcChannel, mix);
         // The meter is bound with index 0.
         this.meter.bind(srcChannel, mix, 0);
         this.output.bind(srcChannel);
     }
 
     @Override
-    public final Actor[] getItems() {
+    public final Actor[] collectBars() {
         // counter and bar come from the superclass and are listed after this class's own items.
         return new Actor[]{meter, output, counter, bar};
     }

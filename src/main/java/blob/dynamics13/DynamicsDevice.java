@@ -29,7 +29,7 @@ public class DynamicsDevice extends ChartScales implements CurveFunction {
       super(source);
       // Set before any scale is registered, so the inherited owner field already points at this
       // device while the map is being filled.
-      owner = this;
+      curve = this;
       // The two integers passed to FilterFactory.createFilter differ between entries; index 0 of
       // each list uses (0, 0).
       scalesByName.put("hbT", new ChoiceScale("Type", new TextChoice[]{

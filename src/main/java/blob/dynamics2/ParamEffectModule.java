@@ -107,7 +107,7 @@ public class ParamEffectModule extends DynamicsBase {
     }
 
     @Override
-    public Module<?> createModule(final int moduleId) {
+    public Module<?> findModule(final int moduleId) {
         return switch (moduleId) {
             case 2 -> new SmrHallReverb(this);
             case 3 -> new SmrEmt250Reverb(this);
@@ -131,7 +131,7 @@ public class ParamEffectModule extends DynamicsBase {
     }
 
     @Override
-    public ModuleInfo[] getModuleInfos() {
+    public ModuleInfo[] getChannels() {
         // Menu order of the models; 0 comes first, and the order differs from the ids used in
         // createModule.
         return buildModuleInfos(new int[]{

@@ -63,7 +63,7 @@ public final class SlotModule extends DynamicsBase {
     }
 
     @Override
-    public final boolean isVisible() {
+    public final boolean isActive() {
         return false;
     }
 
@@ -72,7 +72,7 @@ public final class SlotModule extends DynamicsBase {
      * EmptyRack.
      */
     @Override
-    public final Module<?> createModule(final int index) {
+    public final Module<?> findModule(final int index) {
         final Module<?> current = rack.modules.get(moduleIndex);
         if (current instanceof EmptyRack) {
             return new DynamicsModule(this);
@@ -81,7 +81,7 @@ public final class SlotModule extends DynamicsBase {
     }
 
     @Override
-    public final ModuleInfo[] getModuleInfos() {
+    public final ModuleInfo[] getChannels() {
         return new ModuleInfo[0];
     }
 

@@ -62,7 +62,7 @@ public class UltraEffectModule extends ParamEffectModule {
     }
 
     @Override
-    public final Module<?> createModule(final int moduleId) {
+    public final Module<?> findModule(final int moduleId) {
         return switch (moduleId) {
             case 28 -> new SpacesReverb(this);
             case 29 -> new PlateReverb(this);
@@ -79,7 +79,7 @@ public class UltraEffectModule extends ParamEffectModule {
     }
 
     @Override
-    public final ModuleInfo[] getModuleInfos() {
+    public final ModuleInfo[] getChannels() {
         // Menu order; id 0 first, then the models in display order.
         return buildModuleInfos(new int[]{
                 0,

@@ -108,5 +108,19 @@ public abstract class ProcessorBase extends DataModelNode implements ChannelSet,
         return modelSelector;
     }
 
+    /**
+     * The strip's second float control, its level; the soul channel strips give it as getLevel,
+     * which this returns unless a subclass gives qControl itself.
+     */
+    @Override
+    public Model<Float> qControl() {
+        return getLevel();
+    }
+
+    /** The strip's level control; none unless a subclass gives one. */
+    public Model<Float> getLevel() {
+        return null;
+    }
+
     public abstract FloatProperty getEventBus();
 }

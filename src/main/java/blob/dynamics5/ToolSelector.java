@@ -227,7 +227,7 @@ public final class ToolSelector extends DataModelNode implements DataListener {
         }
 
         @Override
-        public String getLabel() {
+        public String getName3() {
             return "Tool";
         }
 

@@ -6,7 +6,6 @@ import blob.dynamics5.TapStripBuilder;
 import blob.effect.Effect;
 import blob.mixer13.AbstractModule;
 import blob.mixer34.DataModelNode;
-import blob.mixer34.SelectableNode;
 import blob.model3.Model;
 import blob.param.ModelSwitch;
 import blob.od.OptionFactory;
@@ -68,7 +67,7 @@ public final class DynamicsBuilder
 		}
 
 		@Override
-		public final void selectModel(SelectableNode node) {
+		public final void selectModel(DataModelNode node) {
 			setModel((Effect) node);
 		}
 

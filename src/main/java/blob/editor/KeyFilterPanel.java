@@ -18,7 +18,7 @@ import blob.popup.AbstractPopup;
 import blob.afs.ProjectScreen;
 import blob.mixer13.SourceRouting;
 import blob.screen2.ScreenManager;
-import blob.selection.SelectionListener;
+import blob.latency.SelectionListener;
 import blob.settings.AppSettings;
 import blob.track.Track;
 import blob.ui.Metrics;

@@ -58,7 +58,7 @@ import java.util.List;
  * Shows each action row of a control node as a tree of items, with one framed layer per action
  * column. Clicks from rows are routed back here.
  */
-public final class ActionEditor extends ActorPanel implements ItemClickListener<ActionTarget>, ItemLongClickListener<ActionTarget>
+public final class ActionEditor extends ActorPanel implements ItemClickListener<ActionEditor.ActionTarget>, ItemLongClickListener<ActionEditor.ActionTarget>
 {
 	private final Label header;
 	final ClickableWidget<Widget> resizer = new ClickableWidget<>(screenManager, new Widget(screenManager, "resize"), 0);

@@ -49,8 +49,8 @@ public final class PitchFix extends EffectSlotBase
         for (int i = 0; i < sa.length; i++)
         {
             vc = block.channels[3 + i].switchBinding(null, 0, 1);
-            DataModelNode el = notes.setParam("", vc);
-            el.label = sa[i];
+            blob.nodes2.Node2 el = notes.setParam("", vc);
+            el.name = sa[i];
         }
 
         addControl(notes, false);

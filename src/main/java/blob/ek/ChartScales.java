@@ -22,6 +22,8 @@ public abstract class ChartScales implements Scales {
 	protected final MixerBase<?> scaleOwner;
 
 	protected final Map<String, BaseScale> scalesByName = new HashMap<>();
+	/** The same map, under the name the console dynamics devices fill it by. */
+	protected final Map<String, BaseScale> params = scalesByName;
 
 	public CurveFunction curve = new blob.equalizer4.ZeroCurve();
 	/**
@@ -45,11 +47,15 @@ public abstract class ChartScales implements Scales {
 	 * the compressor's.
 	 */
 	public BaseScale level, output, freq, q, threshold, attack, release, ratio;
+	/** The low-cut frequency scale again, under the name the effect blocks read cut filters by. */
+	public BaseScale cutFreq;
 	/**
 	 * gateThreshold, gateRange, compGain and lowCutFreq again, under the names the strip builders
 	 * use.
 	 */
 	public BaseScale gateThresh, gateDepth, outgain, hpFreq;
+	/** levelScale and pan again, under the names the aux sends read them by; set with them. */
+	public BaseScale levelConverter, panConverter;
 	/**
 	 * gateRange and gateHold again, under the names the compressor detector builders use.
 	 */
@@ -112,10 +118,13 @@ public abstract class ChartScales implements Scales {
 		attack = compAttack;
 		release = compRelease;
 		ratio = compRatio;
+		cutFreq = lowCutFreq;
 		gateThresh = gateThreshold;
 		gateDepth = gateRange;
 		outgain = compGain;
 		hpFreq = lowCutFreq;
+		levelConverter = levelScale;
+		panConverter = pan;
 		range = gateRange;
 		hold = gateHold;
 	}

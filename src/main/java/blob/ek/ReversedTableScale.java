@@ -5,7 +5,7 @@ package blob.ek;
  */
 public final class ReversedTableScale extends TableScale {
 
-	public ReversedTableScale(String text, String unit, float[] values) {
+	public ReversedTableScale(String text, String unit, float... values) {
 		super(values, unit, text);
 	}
 

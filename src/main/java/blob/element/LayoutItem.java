@@ -16,6 +16,8 @@ public interface LayoutItem extends Layoutable, Disposable
 
    /** Same as getBytes: the preferred (after layout, the measured) size. */
    default Vector2 getSize() { return getBytes(); }
+   /** Same as getBytes (name the panels read a layout's preferred size by). */
+   default Vector2 getPreferredSize() { return getBytes(); }
 
    boolean isVisible();
    void setVisible(boolean visible);

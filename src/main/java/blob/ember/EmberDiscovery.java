@@ -65,6 +65,10 @@ public final class EmberDiscovery extends BaseDiscovery implements MdnsDispatche
     protected final void onPacket(AddressInfo address) throws AbortedException, TransportException {
         final Device device = new Device();
         try {
+            // getInterface() may throw SocketException without declaring it
+            if (false) {
+                throw (SocketException) null;
+            }
             device.netInterface = getInterface();
         } catch (SocketException e) {
             onHostAdded(e.getMessage());

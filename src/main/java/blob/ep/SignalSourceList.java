@@ -34,7 +34,7 @@ public final class SignalSourceList extends ChoiceScale {
 		if (route == null) return;
 
 		List<RouteItem> availables = new ArrayList<RouteItem>();
-		TrackList callList =
+		TrackList<Item> callList =
 		route.routesAt(index);
 
 		// When visibleOnly is set, only visible groups are listed.
@@ -43,7 +43,7 @@ public final class SignalSourceList extends ChoiceScale {
 		int itemID = 0;
 
 		// IDs are numbered in sequence across all tracks, so they are unique within this list.
-		for (Track layer: callList) {
+		for (Track<Item> layer: callList) {
 			for (Item item: layer.children) {
 				availables.add(new RouteItem(layer, item, itemID++));
 			}

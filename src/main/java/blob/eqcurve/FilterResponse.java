@@ -252,6 +252,16 @@ public class FilterResponse {
     }
   }
 
+  /** The low-shelf response: the same as computeBandResponse, which BandMath uses for Lo-Shelf. */
+  public final void computeLowShelf(float f0, float gainDb, float q, float[] magnitudes) {
+    computeBandResponse(f0, gainDb, q, magnitudes);
+  }
+
+  /** The high-shelf response: the same as computeNotchResponse, which BandMath uses for Hi-Shelf. */
+  public final void computeHighShelf(float f0, float gainDb, float q, float[] magnitudes) {
+    computeNotchResponse(f0, gainDb, q, magnitudes);
+  }
+
   private void clampToLimit(float[] magnitudes, float gainDb) {
     // With gainDb at 0 the else branch forces every value to 0.
     if (gainDb > 0) {

@@ -9,7 +9,7 @@ import blob.base2.FloatTextBinding;
 import blob.base2.FormattedStringBinding;
 import blob.base2.IntMatchBinding;
 import blob.effect7.LevelsEffect;
-import blob.func.Callbacks;
+import blob.util.Supplier;
 import blob.aec.BarSlider;
 import blob.abs.ColumnLayout;
 import blob.abs.DockLayout;
@@ -53,7 +53,7 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
    private ChannelStrip data;
    private Actor content;
 
-   public FeedbackPanel(ScreenManager var1, Callbacks.Factory<BandContainer, Track> var2) {
+   public FeedbackPanel(ScreenManager var1, Supplier.Function2<BandContainer, Track> var2) {
       super(var1, var2);
       this.content = new Spacer(this.context);
       this.modeSelector = new TabBar(this.context, new TabItem[]{new TabItem(0, "Detect"), new TabItem(1, "Adjust")});

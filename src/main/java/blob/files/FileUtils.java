@@ -70,6 +70,24 @@ public final class FileUtils {
      * Reads one byte per call, so an unbuffered stream costs one read per byte; the stream is left
      * open.
      */
+    /**
+     * Whether the file is a zip archive, i.e. starts with the zip local-header signature "PK" 3 4;
+     * an unreadable file is not one.
+     */
+    public static boolean isArchive(File file) {
+        try (InputStream in = new FileInputStream(file)) {
+            byte[] head = new byte[4];
+            return in.read(head) == 4 && head[0] == 'P' && head[1] == 'K' && head[2] == 3 && head[3] == 4;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** isArchive for a callback's untyped result: anything but a File is not an archive. */
+    public static boolean isArchive(Object file) {
+        return file instanceof File && isArchive((File) file);
+    }
+
     public static byte[] readAllBytes(InputStream inputStream) throws IOException {
         int c;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();

@@ -1,11 +1,13 @@
 package blob.finder;
 
 import blob.discovery.PayloadSender;
+import blob.transport.TransportException;
 import blob.transport.UdpTransport;
 import blob.util.StringUtils;
 import blob.util.Supplier;
 
 import java.net.InetAddress;
+import java.net.SocketException;
 
 /**
  * Sends probe payloads on UDP port 51320 and reports each reply to the attached listener.
@@ -14,6 +16,19 @@ public abstract class FinderBase extends PayloadSender<ResponseListener> {
     public FinderBase(Supplier<byte[][]> supplier) {
         super(new UdpTransport(51320), supplier);
         activate();
+    }
+
+    /** Same as setValue: the listener that hears every reply. */
+    public final void setListener(ResponseListener listener) {
+        setValue(listener);
+    }
+
+    /**
+     * Same as start: probes from the given address. Opening the socket may also fail with a
+     * SocketException.
+     */
+    public final void search(InetAddress nic) throws TransportException, SocketException {
+        start(nic);
     }
 
     @Override

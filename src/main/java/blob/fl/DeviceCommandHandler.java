@@ -144,7 +144,7 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
 
         FloatProperty[] ports = mixer.effects.ports;
 
-        List<Module> modules = mixer.effects.getBankModules ( 0x02 );
+        List<Module<?>> modules = mixer.effects.getBankModules ( 0x02 );
 
         for ( int i = 0; i < modules.size (); i++ ) {
 
@@ -166,7 +166,7 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
 
         FloatProperty[] ports = mixer.effects.ports;
 
-        List<Module> modules = mixer.effects.getBankModules ( 0x02 );
+        List<Module<?>> modules = mixer.effects.getBankModules ( 0x02 );
 
         for ( int i = 0; i < modules.size (); i++ ) {
 
@@ -188,7 +188,7 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
 
         FloatProperty[] ports = mixer.effects.ports;
 
-        List<Module> modules = mixer.effects.getBankModules ( 0x00 );
+        List<Module<?>> modules = mixer.effects.getBankModules ( 0x00 );
 
         // Meter ports are numbered from 0 regardless of rack offset, four per module in bank 0.
         int port = 0;
@@ -229,7 +229,7 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
     private void writeEqParams () {
 
         // Unlike the other handlers this one does not check whether effects is null.
-        List<Module> modules = mixer.effects.getBankModules ( 0x00 );
+        List<Module<?>> modules = mixer.effects.getBankModules ( 0x00 );
 
         for ( int i = 0; i < modules.size (); i++ ) {
 

@@ -31,6 +31,11 @@ public class BeatLabel extends ActionButton implements DataListener, BlinkTarget
         blinkTimer.target = this;
     }
 
+    /** Same as bind. */
+    public final void bindValue(Model<Float> v) {
+        bind(v);
+    }
+
     public final void bind(Model<Float> v) {
         this.model = v;
 

@@ -5,7 +5,6 @@ import blob.devson.DevsonException;
 import blob.devson.JsonObject;
 import blob.mixer37.MixerBase;
 import blob.mixer34.Node2;
-import blob.mixer34.NodeTree;
 import blob.model3.Model;
 import blob.rack2.Module;
 import blob.rack2.ModuleBank;
@@ -166,7 +165,7 @@ public final class FxEditor extends ValidatingPreset {
         }
     }
 
-    private void storeParams(JsonObject dst, NodeTree tree) {
+    private void storeParams(JsonObject dst, Node2 tree) {
         FilteredItemVisitor<Node2> fv = createObserver(null);
         fv.traverse(tree, (node, effectiveKey, depth) -> {
             try {

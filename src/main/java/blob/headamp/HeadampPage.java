@@ -64,7 +64,7 @@ public final class HeadampPage extends BaseComponent implements ClickListener {
 			
 			// Global header
 			gainSlider = new SignalBase(screen);
-			gainSlider.setWidth(gainSlider.getSize().width * 2.0f);
+			gainSlider.setWidth(gainSlider.getSize().x * 2.0f);
 			
 			addActor(gainFooter);
 			addActor(gainHeader);
@@ -73,7 +73,7 @@ public final class HeadampPage extends BaseComponent implements ClickListener {
 			for(int i = 0; i < channelStrips.length; ++i) {
 				BarSlider gainBar = new BarSlider(screen);
 				PhantomPowerButton b = new PhantomPowerButton(screen);
-				b.setHeight(b.getSize().height * 0.5f);
+				b.setHeight(b.getSize().y * 0.5f);
 				
 				addActor(gainBar);
 				addActor(b);

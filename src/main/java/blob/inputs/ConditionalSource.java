@@ -19,6 +19,21 @@ public abstract class ConditionalSource extends ItemSource {
         // Clearing the cache also drops the subscription, since the cached item no longer drives
         // the flag.
         unsubscribe();
+        detach();
+    }
+
+    /** Runs when the first observer arrives: subclasses start listening to their params here. */
+    @Override
+    protected void unbind() {
+        attach();
+    }
+
+    /** Hook for subclasses; called by unbind when the first observer arrives. */
+    public void attach() {
+    }
+
+    /** Hook for subclasses; called by clearCache when the cache is dropped. */
+    public void detach() {
     }
 
     protected final void bind(MicInput item) {

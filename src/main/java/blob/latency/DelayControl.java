@@ -19,6 +19,8 @@ public abstract class DelayControl extends DataModelNode {
 
 	public Model<Boolean> trackEnabled;
 	public Model<Integer> delaySetting;
+	/** The source selection again, under the name the RTA pages use; set with it. */
+	public Model<Integer> selection;
 	public Model<Boolean> enabled = DataAdapter.of(true);
 	public Model<Float> gain;
 	
@@ -46,6 +48,7 @@ public abstract class DelayControl extends DataModelNode {
 
 	public final void setDelaySetting(Model<Integer> val) {
 		delaySetting = val;
+		selection = val;
 		setParam(ParamKeys.SourceParams.src, delaySetting).setEnabled(false);
 	}
 	

@@ -22,6 +22,11 @@ public interface LayerHost {
 	public void removeListener(Notifiable l);
 	
 	public SelectionTracker getLayerState();
+
+	/** Same as {@link #getLayerState()}. */
+	public default SelectionTracker getSelectionTracker() {
+		return getLayerState();
+	}
 	
 	public SelectionLayer getBypassLayer();
 	

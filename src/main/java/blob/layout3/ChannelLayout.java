@@ -46,6 +46,16 @@ public abstract class ChannelLayout extends MixerBase {
             matrixAuxBus = stMatrix, fxD = stMatrix, dcaBus = mainType, busSet = mainType,
             auxBus = stMain, extraBus = monitor;
     /**
+     * The channel types under the names the route factories and state parsers (mixer16, mixer18,
+     * mixer21) use: the mono and stereo inputs, groups, FX sends, auxes and matrices, the FX
+     * returns and DCAs, and the mains: the main mix first, the stereo sides second.
+     */
+    public final Channel inputMono = inputType, inputStereo = auxType, monoGroup = groupType,
+            stereoGroup = stGroup, monoFxSend = fxSendType, stereoFxSend = stFxSend,
+            fxReturn = fxReturnType, monoAux = mixType, stereoAux = stMix, monoMatrix = matrixType,
+            stereoMatrix = stMatrix, dca = dcaType, primaryChannel = mainType,
+            secondaryChannel = sides, mainChannel = mainType;
+    /**
      * External and playback input channels and mute groups: no layout in the code has any, so they
      * stay empty.
      */

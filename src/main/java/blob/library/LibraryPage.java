@@ -10,7 +10,7 @@ import blob.abs.ColumnLayout;
 import blob.abs.LinearLayout;
 import blob.menu3.MenuItem;
 import blob.log3.Log;
-import blob.observable.ObservableList;
+import blob.model3.ObservableList;
 import blob.popup.MessageDialog;
 import blob.popup.OptionPopup;
 import blob.popup.PopupBuilder;
@@ -249,29 +249,29 @@ public final class LibraryPage extends BaseComponent implements RowListener {
         // Indices handed to the base model are shifted past the rows added in the constructor.
         private boolean isSelectableAt(Slot slot, ObservableList<Slot> list, int index, int column) {
             // With 4 factory rows, user index 0 reaches the base model as row 4.
-            return super.isSelectableAt(slot, list, index + factoryPresetCount, column);
+            return super.onItemAdded(slot, list, index + factoryPresetCount, column);
         }
 
         private void moveRow(Slot slot, Slot target, ObservableList<Slot> list, int index) {
-            super.moveRow(slot, target, list, index + factoryPresetCount);
+            super.onItemChanged(slot, target, list, index + factoryPresetCount);
         }
 
         private void activateRow(Slot slot, ObservableList<Slot> list, int rowIndex, int cellIndex) {
-            super.activateRow(slot, list, rowIndex + factoryPresetCount, cellIndex);
+            super.onItemRemoved(slot, list, rowIndex + factoryPresetCount, cellIndex);
         }
 
         @Override
-        public final void activateRow(Object item, ObservableList list, int index, int column) {
+        public final void onItemRemoved(Object item, ObservableList list, int index, int column) {
             activateRow((Slot) item, list, index, column);
         }
 
         @Override
-        public final boolean isSelectableAt(Object item, ObservableList list, int index, int column) {
+        public final boolean onItemAdded(Object item, ObservableList list, int index, int column) {
             return isSelectableAt((Slot) item, list, index, column);
         }
 
         @Override
-        public final void moveRow(Object item, Object target, ObservableList list, int index) {
+        public final void onItemChanged(Object item, Object target, ObservableList list, int index) {
             moveRow((Slot) item, (Slot) target, list, index);
         }
 

@@ -3,13 +3,18 @@ package blob.link3;
 import blob.model3.Model;
 import blob.mixer13.ParamKeys;
 import blob.mixer34.DataModelNode;
+import blob.mixer34.Node2;
 import blob.scene3.Stored;
 import blob.track.Track;
 import blob.common.Pair;
 
+import java.util.List;
+
 public abstract class AbstractSendToggle extends DataModelNode {
     @Stored(depth = 2)
     public Model<Boolean> enabled;
+    /** The link switch again, under the names the link watchers and labels read it by; set with it. */
+    public Model<Boolean> linkState, linked;
 
     public abstract void setActive(boolean active);
 
@@ -20,6 +25,34 @@ public abstract class AbstractSendToggle extends DataModelNode {
      */
     public final void setEnabled(Model<Boolean> enabled) {
         this.enabled = enabled;
+        this.linkState = enabled;
+        this.linked = enabled;
         setParam(ParamKeys.LinkParams.linked, enabled).order = 28;
+    }
+
+    /** Same as createSendTargets: this track and the one it is linked with. */
+    public final Pair<Track, Track> getPair() {
+        return createSendTargets();
+    }
+
+    /** Same as createSendTargets. */
+    public final Pair<Track, Track> getTracks() {
+        return createSendTargets();
+    }
+
+    /** Same as setParam: binds a link switch under its key (the name the strip toggles use). */
+    protected final void addNamed(String key, Model<Boolean> model) {
+        setParam(key, model);
+    }
+
+    /** The switch bound under the given key by addNamed; null if none is bound or it is disabled. */
+    @SuppressWarnings("unchecked")
+    protected final Model<Boolean> findModel(String key) {
+        Node2 child = getChild(key);
+        if (child == null) {
+            return null;
+        }
+        List<Model<?>> bindings = child.getBindings();
+        return bindings.isEmpty() ? null : (Model<Boolean>) bindings.get(0);
     }
 }

@@ -41,13 +41,13 @@ public final class MenuContainer extends Actor implements InputSink {
    }
 
    @Override
-   public final void touchUp(int x, int y, int pointer) {
-      this.host.touchUp(x, y, pointer);
+   public final void touchUp(int x, int y, int pointer, int button) {
+      this.host.touchUp(x, y, pointer, button);
    }
 
    @Override
-   public final void touchDragged(int x, int y, int pointer, int button) {
-      this.host.touchDragged(x, y, pointer, button);
+   public final void touchDragged(int x, int y, int pointer) {
+      this.host.touchDragged(x, y, pointer);
       // A drag clears every listener's pending state and then unlocks scrolling, so a toggle
       // change is dropped once the user drags.
       Iterator iter = this.listeners3.iterator();

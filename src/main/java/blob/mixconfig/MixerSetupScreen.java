@@ -234,7 +234,7 @@ public final class MixerSetupScreen extends BaseComponent {
                 Actor strip;
                 (strip = iterator.next()).setBounds(this.originX, top, this.boundsWidth, 2.14748365E9F);
                 // Panels are stacked top to bottom with one gap between them.
-                top += strip.getSize().height + Metrics.gap;
+                top += strip.getSize().y + Metrics.gap;
             }
 
             this.routeRow.setBounds(this.originX, this.originY, this.boundsWidth, this.boundsHeight);

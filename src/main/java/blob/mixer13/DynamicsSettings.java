@@ -7,6 +7,7 @@ import blob.equalizer4.Band;
 import blob.equalizer4.BandContainer;
 import blob.nodes2.Node2;
 import blob.model3.Model;
+import blob.mixer34.Key;
 import blob.scene3.Stored;
 import blob.util.CollectionUtils;
 import java.util.ArrayList;
@@ -60,6 +61,11 @@ public class DynamicsSettings extends BaseEffect {
 	public final void setOn(Model<Boolean> on) {
 		this.on = on;
 		this.setParam(ParamKeys.on, on);
+	}
+
+	/** Same as setOn (the name the track panels use). */
+	public final void setEnabled(Model<Boolean> on) {
+		setOn(on);
 	}
 
 	@Override
@@ -127,6 +133,11 @@ public class DynamicsSettings extends BaseEffect {
 		}
 		this.setParam(ParamKeys.DynamicsParams.softKnee, softKnee);
 		this.setKnee(new OnOffProperty(softKnee, kneeWidth));
+	}
+
+	/** Binds the soft-knee switch under the given key, leaving the knee as it is. */
+	public final void setSoftKnee(Key<Boolean> key, Model<Boolean> softKnee) {
+		this.setParam(key, softKnee);
 	}
 
 	@Override

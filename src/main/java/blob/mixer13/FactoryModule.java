@@ -15,6 +15,8 @@ public class FactoryModule<FACTORY extends ChannelBuilder<?>> extends ParamFacto
     protected final FACTORY view;
     /** The same factory again, under the name the node builders use for it. */
     protected final FACTORY node;
+    /** The same factory once more, under the name the strip and send builders use for it. */
+    protected final FACTORY strip;
     /** The same factory once more, under the name the section and widget builders use for it. */
     protected final FACTORY host;
     /** The builder's scales, under the name the strip module builders read them by. */
@@ -25,6 +27,7 @@ public class FactoryModule<FACTORY extends ChannelBuilder<?>> extends ParamFacto
         this.factory = factory;
         this.view = factory;
         this.node = factory;
+        this.strip = factory;
         this.host = factory;
         this.keys = factory.clock;
     }

@@ -53,6 +53,11 @@ public abstract class InsertSlot extends DataModelNode {
         setParam(ParamKeys.on, insertOn);
     }
 
+    /** Same as setProcessor: the endpoint the insert returns from. */
+    public final void setOutput(Endpoint output) {
+        setProcessor(output);
+    }
+
     public final void setProcessor(Endpoint processor) {
         this.processor = processor;
         // The return stands in the tree as a param node bound to the endpoint's port.

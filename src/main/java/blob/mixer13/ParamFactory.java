@@ -19,6 +19,8 @@ public class ParamFactory<C extends MixerBase> {
     protected final C context;
     /** The same host under the names that subclasses use for it; set with context. */
     protected final C owner, device, mixer, host, source;
+    /** The same host again, under the name the eq builders use for it; set with context. */
+    protected final C channelSet;
     protected final ChartScales io;
     /** The meters again, under the name that subclasses use for them; set with io. */
     protected final ChartScales scales;
@@ -28,6 +30,8 @@ public class ParamFactory<C extends MixerBase> {
     /** The router again, under the name that subclasses use for it; set with registry. */
     protected final EventRouter router;
     protected final AdapterFactory paramSource;
+    /** The adapter factory again, under the name the channel builders use for it; set with it. */
+    protected final AdapterFactory modelFactory;
 
     public ParamFactory(C channelSet) {
         this.context = channelSet;
@@ -36,12 +40,14 @@ public class ParamFactory<C extends MixerBase> {
         this.mixer = channelSet;
         this.host = channelSet;
         this.source = channelSet;
+        this.channelSet = channelSet;
         this.io = channelSet.meters;
         this.scales = io;
         this.converters = io;
         this.registry = channelSet.getController();
         this.router = registry;
         this.paramSource = channelSet.adapterFactory;
+        this.modelFactory = paramSource;
     }
 
     /**

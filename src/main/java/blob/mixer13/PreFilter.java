@@ -17,17 +17,25 @@ public class PreFilter extends DataModelNode {
 	@Stored(key = "pre.inv")
 	public Model<Boolean> invert;
 	public Band[] filters = new Band[0];
+	/** The trim again, under the names the input sources and lookups read it by; set with it. */
+	public Model<Float> source, model;
+	/** The invert switch again, under the names the strip loaders read it by; set with it. */
+	public Model<Boolean> polarity, value;
 	
 	public PreFilter() {
 	}
 
 	public final void setTrim(Model<Float> trim) {
 		this.trim = trim;
+		this.source = trim;
+		this.model = trim;
 		setParam(ParamKeys.InputParams.trim, trim).name = "Trim";
 	}
 
 	public final void setInvert(Model<Boolean> model) {
 		this.invert = model;
+		this.polarity = model;
+		this.value = model;
 		setParam(ParamKeys.InputParams.inv, model).name = "Invert";
 	}
 
@@ -47,6 +55,11 @@ public class PreFilter extends DataModelNode {
 			list.addChild(filters[i], false);
 		}
 		addChild(list, false);
+	}
+
+	/** Same as setFilters. */
+	public final void apply(Band[] filters) {
+		setFilters(filters);
 	}
 
 }

@@ -49,6 +49,11 @@ public interface SourceRouting extends ConverterProvider, ParamNode {
         return getSource();
     }
 
+    /** Same as getSource. */
+    default Model<Integer> getSelectedIndex() {
+        return getSource();
+    }
+
     @Stored(key = "tap")
     Model<Integer> getTap();
 
@@ -77,6 +82,11 @@ public interface SourceRouting extends ConverterProvider, ParamNode {
     }
 
     Equalizer getFilterChain();
+
+    /** Same as getFilterChain. */
+    default Equalizer getEqualizer() {
+        return getFilterChain();
+    }
 
     /**
      * The filter chain is attached under the key "filters"; implementations that override this

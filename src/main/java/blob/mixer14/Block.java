@@ -7,6 +7,8 @@ public class Block implements Extent {
   public final int number;
   /// Block group.
   public final int group;
+  /// The group again, under the name the parameter layouts key their address maps by; set with it.
+  public final int type;
   /// Name.
   public String name;
   /// Label returned as display name.
@@ -25,6 +27,7 @@ public class Block implements Extent {
     number = offset;
     // Without a separate group, the kind is derived from the number.
     group = offset;
+    type = group;
     this.label = label;
     this.name = name;
   }
@@ -37,6 +40,7 @@ public class Block implements Extent {
   public Block(String name, String label, int offset, int kind) {
     number = offset;
     group = kind;
+    type = group;
     this.label = label;
     this.name = name;
   }
@@ -44,6 +48,7 @@ public class Block implements Extent {
   public Block(Channel channel) {
     number = channel.number;
     group = channel.group;
+    type = group;
     // Copies a channel's identity and range but no routing or stereo state.
     label = channel.label;
     name = channel.name;
@@ -134,6 +139,13 @@ public class Block implements Extent {
       return index <= start && index >= start - count;
     // Positive ranges exclude the end: start 4 length 3 covers 4 to 6.
     return index >= start && index < start + count;
+  }
+
+  /// Same as containsIndex.
+  /// @param index The index to test.
+  /// @return True when the index is in range.
+  public final boolean contains(int index) {
+    return containsIndex(index);
   }
   
 }

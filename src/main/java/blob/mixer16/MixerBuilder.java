@@ -76,13 +76,13 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 	}
 	
 	@Override
-	public SendText createFxManagerLabel(int chanNum)
+	public SendText createSendText(int chanNum)
 	{
 		return new SendText(getChannel("Ultra FX Manager " + Formats.twoDigits(chanNum + 1)));
 	}
 
 	@Override
-	public final TriangleKind createKind(Channel channel, int chanNum, int num)
+	public final TriangleKind createTriangle(Channel channel, int chanNum, int num)
 	{
 		// Channel types 0, 4, 5, 6 and 7 each get their own attenuator; any other type gets null.
 		if (channel.group == 0)
@@ -99,7 +99,7 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 	}
 
 	@Override
-	public final Primitive createHighpassFilter(Channel channel, int chanNum, int num)
+	public final Primitive createPrimitive(Channel channel, int chanNum, int num)
 	{
 		if (channel.group == 0)
 			return getChannel(buildName("Highpass Filter ", "Input Channel ", chanNum, " - Intermediate"), num, new IdRangeB());
@@ -107,7 +107,7 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 	}
 
 	@Override
-	public final Primitive createLowpassFilter(Channel channel, int chanNum, int num)
+	public final Primitive createSecondaryPrimitive(Channel channel, int chanNum, int num)
 	{
 		if (channel.group == 0)
 			return getChannel(buildName("Lowpass Filter ", "Input Channel ", chanNum, " - Intermediate"), num, new IdRangeA());
@@ -129,7 +129,7 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 	}
 	
 	@Override
-	public final OffsetKind createParametricEq(Channel channel, int chanNum, int num)
+	public final OffsetKind createOffset(Channel channel, int chanNum, int num)
 	{
 		// Type 0 builds its name from the input-channel prefix, type 3 goes through the numbered
 		// overload, and mix types use the channel's own prefix.
@@ -149,7 +149,7 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 	}
 	
 	@Override
-	public <X extends Route> X createCompressor(Channel channel, int i, int num)
+	public <X extends Route> X createFilter(Channel channel, int i, int num)
 	{
 		// The main channel's name carries its index; other channels use channelName, and types
 		// outside 4 to 7 get no compressor.
@@ -171,7 +171,7 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 	}
 
 	@Override
-	public final <X extends Route> X createCompressorSection(Channel channel, int i, int num)
+	public final <X extends Route> X createDynamic(Channel channel, int i, int num)
 	{
 		// Unlike createCompressor, every channel that is not the main channel gets a section,
 		// whatever its type.
@@ -182,7 +182,7 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 	}
 	
 	@Override
-	public final ZeroValue createCompressorSideChain(Channel channel, int i, int num)
+	public final ZeroValue createZero(Channel channel, int i, int num)
 	{
 		ZeroValue csc;
 		(csc = createSideChainSource()).attach(getChannel(channelNameWithIndex("Compressor side chain source, ", channel, i), num));
@@ -197,7 +197,7 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 	
 	@SuppressWarnings("unchecked")
 	@Override
-	public <X extends Route> X createGate(Channel channel, int i, int num)
+	public <X extends Route> X createSend(Channel channel, int i, int num)
 	{
 		// Only the main channel has a gate here; every other channel gets null.
 		if (channel == device.mainChannel)
@@ -217,7 +217,7 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 	}
 
 	@Override
-	public final PrimitiveSpec createGateSideChain(Channel channel, int i, int num)
+	public final PrimitiveSpec createSpec(Channel channel, int i, int num)
 	{
 		if (channel == device.mainChannel)
 			return getChannel(scfGateLabel(i), num, createGateCoreSource());
@@ -226,7 +226,7 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 	}
 	
 	@Override
-	public final ZeroValue createGateSideChainSource(Channel channel, int i, int num)
+	public final ZeroValue createZeroAt(Channel channel, int i, int num)
 	{
 		if (channel == device.mainChannel)
 			return (ZeroValue) createSideChainSource().attach(getChannel("Gate side chain source, Input Channel " + Formats.twoDigits(i + 1), num));
@@ -234,6 +234,13 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 		return null;
 	}
 	
+	/** The route slot is the channel mapper. */
+	@Override
+	public final BaseRouteSlot createRouteSlot()
+	{
+		return createChannelMapper();
+	}
+
 	@Override
 	public BaseRouteSlot createChannelMapper()
 	{
@@ -243,7 +250,7 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 	}
 
 	@Override
-	public BaseTextSpec createSlot(Channel channel, int chanNum, int num)
+	public BaseTextSpec createText(Channel channel, int chanNum, int num)
 	{
 		if (channel.group == 0)
 		{

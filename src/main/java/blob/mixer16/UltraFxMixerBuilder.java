@@ -35,7 +35,7 @@ public final class UltraFxMixerBuilder extends RtaMixerBuilder
 	
 	@SuppressWarnings("unchecked")
 	@Override
-	public final <X extends Route> X createGate(Channel channel, int i, int num)
+	public final <X extends Route> X createSend(Channel channel, int i, int num)
 	{
 		if (channel == device.mainChannel)
 		{
@@ -77,7 +77,7 @@ public final class UltraFxMixerBuilder extends RtaMixerBuilder
 	}
 	
 	@Override
-	public final BaseTextSpec createSlot(Channel channel, int chanNum, int num)
+	public final BaseTextSpec createText(Channel channel, int chanNum, int num)
 	{
 		// Shadows the field with the wider device type that OffsetLayout needs for its layout.
 		UltraDeviceConfig device = (UltraDeviceConfig) this.device;
@@ -114,7 +114,7 @@ public final class UltraFxMixerBuilder extends RtaMixerBuilder
 		}
 		
 		// Types with no wide form, such as 2 and 8, fall back to the parent's slots.
-		return super.createSlot(channel, chanNum, num);
+		return super.createText(channel, chanNum, num);
 	}
 	
 	@Override

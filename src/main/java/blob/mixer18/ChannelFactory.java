@@ -110,6 +110,16 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
         return null;
     }
 
+    /** Same as createRouteSlot (the name the mixer builders override). */
+    public BaseRouteSlot createChannelMapper() {
+        return createRouteSlot();
+    }
+
+    /** Same as createTextFor (the name the mixer builders override). */
+    public TextSpec createMatrixProxy(int bankIndex) {
+        return createTextFor(bankIndex);
+    }
+
     public Route createInputMixer() {
         return this.getChannel(INPUT_MIXER_NAME);
     }
@@ -172,6 +182,20 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
     public final Route createAttenuator(Channel channel, int bankIndex, int row) {
         return this.getChannel(channelNameWithIndex(DIGITAL_ATTENUATOR_LABEL,
                 channel, bankIndex), row);
+    }
+
+    /** Same as createDigitalAttenuator (the name the mixer builders use for input channels). */
+    public final Route createInputAttenuator(int bankIndex, int row) {
+        return createDigitalAttenuator(bankIndex, row);
+    }
+
+    /** Same as createAttenuator (the names the builders use for the group attenuators). */
+    public final Route createInputSource(Channel channel, int bankIndex, int row) {
+        return createAttenuator(channel, bankIndex, row);
+    }
+
+    public final Route createSlotKind(Channel channel, int bankIndex, int row) {
+        return createAttenuator(channel, bankIndex, row);
     }
 
     /**
@@ -238,7 +262,7 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
             // stereo inputs are numbered after the mono inputs, two per channel
             retVal.a(this.getChannel(buildName(
                     DELAY_LABEL, INPUT_CHANNEL_PREFIX,
-                    this.device.inputMono.slotCount + (bankIndex << 1), null), bankIndex));
+                    this.device.inputMono.length + (bankIndex << 1), null), bankIndex));
             return retVal;
         }
 
@@ -311,10 +335,10 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
         // A single unlinked secondary slot takes one more step; other types skip two places when
         // any secondary slot exists.
         if (channelType == this.device.secondaryChannel) {
-            if (!this.device.stereoLinked && this.device.secondaryChannel.slotCount == 1)
+            if (!this.device.stereoLinked && this.device.secondaryChannel.length == 1)
                 channelNumber++;
         } else {
-            if (this.device.secondaryChannel.slotCount > 0)
+            if (this.device.secondaryChannel.length > 0)
                 channelNumber += 2;
         }
 
@@ -451,6 +475,81 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
     public final <X extends Route> X getChannel(
             String channelName, int width, X defaultValue) {
         return this.registry.getOrCreateChannel(channelName, width, defaultValue);
+    }
+
+    /**
+     * The lookups and names above under the names the console ProcessorFactory subclasses use:
+     * route and slot (getChannel), bind (getChannel with a default), label (buildName), mixLabel
+     * and channelLabel (channelName, channelNameWithIndex), prefix (channelPrefix), mixIndex
+     * (mixChannelNumber), inputIndex (channelNumberOf), auxiliaryPrefix (scfCompLabel), soloSlot
+     * (the FX return EQ), channelBankRoute (the DCA levels), and the per-type attenuators.
+     */
+    public final Route route(String channelName) {
+        return getChannel(channelName);
+    }
+
+    public final Route slot(String channelName, int width) {
+        return getChannel(channelName, width);
+    }
+
+    public final <X extends Route> X bind(String channelName, int width, X defaultValue) {
+        return getChannel(channelName, width, defaultValue);
+    }
+
+    public final String label(String prefix, String baseName, int bankIndex, String assMsg) {
+        return buildName(prefix, baseName, bankIndex, assMsg);
+    }
+
+    public final String mixLabel(String prefix, Channel channel, int bankIndex, String assMsg) {
+        return channelName(prefix, channel, bankIndex, assMsg);
+    }
+
+    public final String channelLabel(String prefix, Channel channel, int bankIndex) {
+        return channelNameWithIndex(prefix, channel, bankIndex);
+    }
+
+    public final String prefix(Channel channel) {
+        return channelPrefix(channel);
+    }
+
+    public final int mixIndex(Channel channelType, int bankIndex) {
+        return mixChannelNumber(channelType, bankIndex);
+    }
+
+    public final int inputIndex(Channel channelType, int bankIndex) {
+        return channelNumberOf(channelType, bankIndex);
+    }
+
+    public final String auxiliaryPrefix() {
+        return scfCompLabel();
+    }
+
+    public final Route soloSlot(int fxReturnBankIndex, int row) {
+        return createParametricEq(fxReturnBankIndex, row);
+    }
+
+    public final Route channelBankRoute() {
+        return createDcaLevels();
+    }
+
+    public final Route inputRoute(int bankIndex, int row) {
+        return createDigitalAttenuator(bankIndex, row);
+    }
+
+    public final Route auxRoute(int bankIndex, boolean left, int row) {
+        return createAuxAttenuator(bankIndex, left, row);
+    }
+
+    public final Route mixRoute(Channel channel, int bankIndex, int row) {
+        return createSlotKind(channel, bankIndex, row);
+    }
+
+    public final Route outputRoute(int bankIndex, int row, Channel channelType) {
+        return createMainAttenuator(bankIndex, row, channelType);
+    }
+
+    public final Route stereoRoute(int bankIndex, boolean left, int row) {
+        return createMatrixAttenuator(bankIndex, left, row);
     }
 
     /** Same as {@link #getChannel(String)}. */

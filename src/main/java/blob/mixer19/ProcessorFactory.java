@@ -42,14 +42,14 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 	}
 
 	@Override
-	public final RouteSlot nameColourSlot(final Channel channel, final int i) {
+	public final RouteSlot createNameColourManager(final Channel channel, final int i) {
 		// Each channel gets its own name colour route under its channel prefix.
 		final Route parent = route(prefix(channel) + "Name Colour Manager");
 		return new NameColourChannel(layout, parent, channel, i);
 	}
 
 	@Override
-	public final StripKind delay(final Channel i, final int j,
+	public final StripKind createDelay(final Channel i, final int j,
 			final int generic) {
 		// Only input channels (type 0) and mix types 4-7 have a delay. Every other type gets null.
 		if (i.group == 0) {
@@ -72,19 +72,19 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 	}
 
 	@Override
-	public final TextStyle style(int j) {
+	public final TextStyle createFxManager(int j) {
 		// Wraps the parent style for this console family.
-		return new ShiftedParams(super.style(j));
+		return new ShiftedParams(super.createFxManager(j));
 	}
 
 	@Override
-	public final TextStyleFinal finalStyle() {
+	public final TextStyleFinal createTapTempoManager() {
 		// This family has no final style, so callers receive null.
 		return null;
 	}
 
 	@Override
-	public final TriangleKind routeWrapper(final Channel i,
+	public final TriangleKind createTriangle(final Channel i,
 			final int j, final int generic) {
 		// Each channel type maps to its own route. Unknown types return null.
 		if (i.group == 0) {
@@ -101,7 +101,7 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 	}
 
 	@Override
-	public final Primitive highpass(final Channel i, final int j,
+	public final Primitive createPrimitive(final Channel i, final int j,
 			final int generic) {
 		// Labels read like "Highpass Filter Input Channel ..." followed by " - Intermediate".
 		return bind(label("Highpass Filter ", "Input Channel ", j,
@@ -109,18 +109,18 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 	}
 
 	@Override
-	public final <X extends Route> X gate(final Channel i, final int j, final int generic) {
+	public final <X extends Route> X createSend(final Channel i, final int j, final int generic) {
 		return (X) bind(label("Gate, ", "Input Channel ", j,
 			" - Intermediate"), generic, new GateProcessor());
 	}
 
 	@Override
-	public final PrimitiveSpec limiterSpec(final Channel i, final int j,
+	public final PrimitiveSpec createSpec(final Channel i, final int j,
 			final int generic) {
 		final LimiterProcessor l = new LimiterProcessor();
 		// Copies the parent's limiter spec into a LimiterProcessor, so this family's addresses
 		// apply.
-		return l.copyFrom(super.limiterSpec(i, j, generic));
+		return l.copyFrom(super.createSpec(i, j, generic));
 	}
 
 
@@ -153,7 +153,7 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 	}
 
 	@Override
-	public final OffsetKind parametricEq(final Channel i, final int j,
+	public final OffsetKind createOffset(final Channel i, final int j,
 			final int generic) {
 		// Input, solo (type 3) and mix types 4-7 each read EQ from a different source. Other types
 		// get null.
@@ -175,7 +175,7 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 	}
 
 	@Override
-	public final <X extends Route> X compressor(final Channel i, final int j, final int generic) {
+	public final <X extends Route> X createFilter(final Channel i, final int j, final int generic) {
 		// Input compressors use the channel label. Mix types use the mix index instead.
 		if (i.group == 0) {
 			return new CompressorProcessor().copyFrom(
@@ -193,7 +193,7 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 	}
 
 	@Override
-	public final <X extends Route> X auxiliaryProcessor(final Channel i, final int j, final int generic) {
+	public final <X extends Route> X createDynamic(final Channel i, final int j, final int generic) {
 		if (i.group == 0) {
 			// The channel number is shown 1-based with two digits, so j = 0 gives "Input Channel
 			// 01".
@@ -213,25 +213,25 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 	}
 
 	@Override
-	public final BaseRouteSlot channelMapper() {
+	public final BaseRouteSlot createRouteSlot() {
 		return new ZeroOffsets(route("Channel Mapper"), layout);
 	}
 
 
 	@Override
-	public final FlatKind mixBusProcessor() {
+	public final FlatKind createGraphicEqProcessor() {
 		return new MixBusProcessor();
 	}
 
 	@Override
-	public final TextSpec matrix(final Channel i, final int j, int generic) {
+	public final TextSpec createText(final Channel i, final int j, int generic) {
 		// Types 0 and 1 share the input matrix and are indexed through inputIndex.
 		if (i.group == 0 || i.group == 1) {
 			return new ExtendedChannelParams(layout, inputIndex(i, j)).copyFrom(route("Input Matrix"));
 		} else if (i.group == 3) {
 			// There are two matrix entries per FX channel, so j = 5 reads FX mixer index 2.
 			final int channel = j / 2;
-			return new ChannelParams(layout, channel, j).copyFrom(fxMixer(channel, generic));
+			return new ChannelParams(layout, channel, j).copyFrom(createFxReturnMixer(channel, generic));
 		} else if (i.group == 2) {
 			int channel = j / 2;
 			// Stereo sends are offset past the parent's entries. With a parent length of 8 and j =
@@ -240,7 +240,7 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 				channel = (i.parent.length + j) / 2;
 			}
 
-			return new SendParams(layout, i, j).copyFrom(fxSendMixer(channel, generic));
+			return new SendParams(layout, i, j).copyFrom(createFxSendMixer(channel, generic));
 		} else if (i.group == 4
 					|| i.group == 5
 					|| i.group == 6
@@ -258,7 +258,7 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 	}
 
 	@Override
-	public final Route fxMixer(final int overflow, final int generic) {
+	public final Route createFxReturnMixer(final int overflow, final int generic) {
 		// Index 0 uses the plain "FX Mixer" name. Higher indexes are numbered from 1, so 2 gives
 		// "XFX Mixer 03".
 		if (overflow > 0) {
@@ -269,7 +269,7 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 	}
 
 	@Override
-	public final Route fxSendMixer(final int overflow, final int generic) {
+	public final Route createFxSendMixer(final int overflow, final int generic) {
 		// Uses the same naming rule as fxMixer, so 0 gives "FX Send Mixer" and 1 gives "XFX Send
 		// Mixer 02".
 		if (overflow > 0) {
@@ -280,12 +280,12 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 	}
 
 	@Override
-	public final Route mixMatrix() {
+	public final Route createMixMixer() {
 		return route("Mix Matrix");
 	}
 
 	@Override
-	public final Route inputMatrix() {
+	public final Route createInputMixer() {
 		return route("Input Matrix");
 	}
 

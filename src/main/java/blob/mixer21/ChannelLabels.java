@@ -487,24 +487,24 @@ public final class ChannelLabels extends BaseChannelStrings {
         }
 
         @Override
-        public final String getNameLabel() {
+        public final String sidechainName() {
             // Code order does not follow method order: role 3856, rank 3857, level 3858, name
             // 3859.
             return formatPair2(3859, this.offset);
         }
 
         @Override
-        public final String getRoleLabel() {
+        public final String freqKey() {
             return formatPair2(3856, this.offset);
         }
 
         @Override
-        public final String getRankLabel() {
+        public final String freqParam() {
             return formatPair2(3857, this.offset);
         }
 
         @Override
-        public final String getLevelLabel() {
+        public final String typeParam() {
             return formatPair2(3858, this.offset);
         }
     }
@@ -520,24 +520,24 @@ public final class ChannelLabels extends BaseChannelStrings {
         }
 
         @Override
-        public final String getNameLabel() {
+        public final String sidechainName() {
             // Role 4900, rank 4901, level 4902, name 4903. 4900 to 4902 are also used by
             // getPath4900 to getPath4902.
             return formatPair2(4903, this.offset);
         }
 
         @Override
-        public final String getRoleLabel() {
+        public final String freqKey() {
             return formatPair2(4900, this.offset);
         }
 
         @Override
-        public final String getRankLabel() {
+        public final String freqParam() {
             return formatPair2(4901, this.offset);
         }
 
         @Override
-        public final String getLevelLabel() {
+        public final String typeParam() {
             return formatPair2(4902, this.offset);
         }
     }

@@ -411,7 +411,7 @@ public final class ChatFormatCodes extends BaseChannelStrings
 
 
     @Override
-    protected final int offsetFor(int channel) {
+    public final int offsetFor(int channel) {
         return 4364+super.offsetFor(channel);
     }
 
@@ -491,26 +491,26 @@ public final class ChatFormatCodes extends BaseChannelStrings
         }
 
         @Override
-        public final String fourthKey() {
+        public final String sidechainName() {
             return formatPair2(3862, base);
         }
 
 
 
         @Override
-        public final String firstKey() {
+        public final String freqKey() {
             return formatPair2(3859, base);
         }
 
 
         @Override
-        public final String secondKey() {
+        public final String freqParam() {
             return formatPair2(3860, base);
         }
 
 
         @Override
-        public final String thirdKey() {
+        public final String typeParam() {
             return formatPair2(3861, base);
         }
     }
@@ -527,22 +527,22 @@ public final class ChatFormatCodes extends BaseChannelStrings
         }
 
         @Override
-        public final String fourthKey() {
+        public final String sidechainName() {
             return formatPair2(4906+3, base);
         }
 
         @Override
-        public final String firstKey() {
+        public final String freqKey() {
             return formatPair2(4906, base);
         }
 
         @Override
-        public final String secondKey() {
+        public final String freqParam() {
             return formatPair2(4906+1, base);
         }
 
         @Override
-        public final String thirdKey() {
+        public final String typeParam() {
             return formatPair2(4906+1+1, base);
         }
     }

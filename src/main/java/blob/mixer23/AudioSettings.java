@@ -14,7 +14,7 @@ import blob.mixer33.ParameterProvider;
 import blob.mixer34.DataModelNode;
 import blob.mutegroup.MuteGroupBase;
 import blob.paths.EventRouter;
-import blob.rtc.RtcSync;
+import blob.rtc.ClockSync;
 import blob.xair.mixers.MixerCore;
 import blob.itemparse.ItemListener;
 import blob.handlers.ParamHelper;
@@ -42,7 +42,7 @@ public class AudioSettings extends DataModelNode implements DataListener, ItemLi
 
   private final Model<Boolean> rtcSync = new ActionValue<>(Boolean.FALSE, null, new Action.Action1<Boolean>() {
     private void run() {
-      RtcSync.sync(device.getTransport());
+      ClockSync.sync(device.getTransport());
     }
 
     @Override

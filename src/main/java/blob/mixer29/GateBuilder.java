@@ -19,7 +19,7 @@ public final class GateBuilder extends AbstractModule<GateModule, ChannelStrip> 
         final GateModule gateModule;
         (gateModule = new GateModule()).state = new FloatProperty();
         final String string = this.factory.prefix + "gate.";
-        gateModule.applyFilter(new NotBinding(this.boolParam(string + "bypass", true)));
+        gateModule.setGateOn(new NotBinding(this.boolParam(string + "bypass", true)));
         gateModule.setGateThreshold(this.floatParam(string + "thresh", this.keys.gateThresh));
         gateModule.setGateRange(this.floatParam(string + "depth", this.keys.gateDepth));
         gateModule.setGateAttack(this.floatParam(string + "attack", this.keys.gateAttack));

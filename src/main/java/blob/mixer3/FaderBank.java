@@ -194,7 +194,7 @@ public final class FaderBank extends ActorPanel implements Supplier, ValueListen
     }
 
     @Override
-    public final void onSelected(boolean ignored) {
+    public final void onChanged(boolean ignored) {
         boolean bb = false, nt = false, at = false;
         boolean solo = false;
         // Visible rows with a channel are paired in order. A row without one breaks the pairing,
@@ -272,7 +272,7 @@ public final class FaderBank extends ActorPanel implements Supplier, ValueListen
                 pos++;
             }
         }
-        onSelected(true);
+        onChanged(true);
     }
 
     @Override
@@ -349,7 +349,7 @@ public final class FaderBank extends ActorPanel implements Supplier, ValueListen
 
         private ToggleButton relayout() {
             ToggleButton low = new ToggleButton(context8, "");
-            low.label.align = 2;
+            low.label.setAlignment(2);
             addChild2(low);
             return low;
         }

@@ -42,7 +42,7 @@ public final class OutputRow extends TreeView {
             // The binding turns on while the model equals this entry's index. -1 is passed as the
             // other value.
             var binding = new IntMatchBinding(model, o.index, -1);
-            if (o.index == -2 && !a.atlas.isProAvailable()) {
+            if (o.index == -2 && !a.atlas.isPro()) {
                 // only pro users may select this entry
                 binding.addListener(new DataListener() {
                     @Override

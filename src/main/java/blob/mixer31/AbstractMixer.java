@@ -28,6 +28,23 @@ public abstract class AbstractMixer implements Describable {
     public final Channel dcaType = new Channel("DCA", "DCA",8);
     /** The input type again, under the name the link and route code use. */
     public final Channel mainInput = inputType;
+    /**
+     * The two input types again (those of inputChannels), under the names the auto gain and meter
+     * pages use: the inputs first, then the aux inputs.
+     */
+    public final Channel primaryChannel = inputType, secondaryChannel = auxType;
+    /**
+     * The channel types under the names the Wing routing uses: inputs, aux inputs, buses (the
+     * mixes), mains and matrices.
+     */
+    public final Channel inputs = inputType, aux = auxType, buses = mixType, mains = mainType,
+            matrices = matrixType;
+    /**
+     * The channel types under the names the dMix routing uses: the input channels, the auxes (the
+     * mixes), the subgroups and the effect sends.
+     */
+    public final Channel channels = inputType, auxes = mixType, subgroups = groupType,
+            effects = fxSendType;
     public ConsoleSpec layout;
     public boolean changed = false;
     /**

@@ -114,6 +114,11 @@ public class DataModelLeaf implements Node2, DataListener {
 		return (Model<T>) binding;
 	}
 
+	/** Same as {@link #getDefaultBinding()}: this node's own binding. */
+	public final <T> Model<T> getBinding() {
+		return getDefaultBinding();
+	}
+
 	@SuppressWarnings("unchecked")
 	@Override
 	public <T> Model<T> getBinding(Key<T> key) {

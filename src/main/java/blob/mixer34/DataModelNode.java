@@ -163,6 +163,21 @@ public class DataModelNode extends DataModelLeaf implements ParamNode {
 		return setParam(key, adapter);
 	}
 
+	/** Same as setParam(Key, Model): routes the key's child to the model. */
+	public final <U> blob.nodes2.Node2 applyRouter(Key<U> key, Model<U> adapter) {
+		return setParam(key, adapter);
+	}
+
+	/** Same as setParam(String, Model): the model is a child that can be looked up by the name. */
+	public final blob.nodes2.Node2 registerNamed(String key, Model<?> adapter) {
+		return setParam(key, adapter);
+	}
+
+	/** Same as registerNamed. */
+	public final blob.nodes2.Node2 setNamed(String key, Model<?> adapter) {
+		return setParam(key, adapter);
+	}
+
 	protected DataModelLeaf createLeaf(blob.nodes2.Node2 properties, Model<?> adapter) {
 		return new DataModelLeaf(properties, adapter);
 	}
@@ -333,6 +348,21 @@ public class DataModelNode extends DataModelLeaf implements ParamNode {
 	/** Same as fromIterable(cells, name). */
 	public static <T extends Node2> ListModel wrap(Iterable<T> cells, String name) {
 		return fromIterable(cells, name);
+	}
+
+	/** Same as fromIterable(cells, name). */
+	public static <T extends Node2> ListModel createList(Iterable<T> cells, String name) {
+		return fromIterable(cells, name);
+	}
+
+	/** Same as fromIterable(cells). */
+	public static <T extends Node2> ListModel createList(Iterable<T> cells) {
+		return fromIterable(cells);
+	}
+
+	/** Same as addChild(list, cascading). */
+	public final void addList(ListModel list, boolean cascading) {
+		addChild(list, cascading);
 	}
 
 	public static <T extends Model<?>> ListModel fromBindings(T[] controls) {

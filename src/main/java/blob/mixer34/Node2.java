@@ -192,6 +192,27 @@ public interface Node2 extends Subscriber, PropertyHolder
 	{
 		return getBinding(name);
 	}
+
+	/**
+	 * Same as {@link #getBinding(String)} (the names the effect sections use).
+	 */
+	default <T> Model<T> getModel(String name)
+	{
+		return getBinding(name);
+	}
+
+	/**
+	 * Same as {@link #getBinding(Key)} (the name the strip sections use).
+	 */
+	default <T> Model<T> getModel(Key<T> key)
+	{
+		return getBinding(key);
+	}
+
+	default <T> Model<T> getParameter(String name)
+	{
+		return getBinding(name);
+	}
 	
 	/**
 	 * 이 노드의 기본 바인딩 모델을 반환합니다.
@@ -261,6 +282,15 @@ public interface Node2 extends Subscriber, PropertyHolder
 	default Node2 get(String name)
 	{
 		return findChild(name);
+	}
+
+	/**
+	 * The child under the key's name, or null when there is none; nothing is created.
+	 */
+	@SuppressWarnings("unchecked")
+	default <T> T lookup(Key<T> key)
+	{
+		return (T) getChild(key.name);
 	}
 
 	/**

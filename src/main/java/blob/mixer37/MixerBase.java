@@ -108,10 +108,12 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     /**
      * The adapter factory again, under the names that the mixer apps use for it; set with it.
      */
-    public AdapterFactory clock, params, store, adapters, models, factory, mixerClock, holders, offset, surface, paramFactory;
+    public AdapterFactory clock, params, store, adapters, models, factory, mixerClock, holders, offset, surface, paramFactory, modelFactory;
     public T model;
     /** The model again, under the name that the console links use for it; set with it. */
     public T layout;
+    /** The model again, under the name the Wing routing reads it by; set with it. */
+    public T wing;
     public ServiceContext session;
     public Selection config;
     public ChannelHost tracker;
@@ -134,6 +136,13 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
      * Same as getController.
      */
     public final EventRouter getEventRouter() {
+        return controller;
+    }
+
+    /**
+     * Same as getController.
+     */
+    public final EventRouter registry() {
         return controller;
     }
 
@@ -380,6 +389,11 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         return channelsInBlock(input);
     }
 
+    /** Same as channelsInBlock (the tracks of a channel type, e.g. all inputs). */
+    public final List<Track> getChannel(Block input) {
+        return channelsInBlock(input);
+    }
+
     /** Same as channelsInBlock. */
     public final List<Track> resolveList(Block input) {
         return channelsInBlock(input);
@@ -457,6 +471,8 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
      * The locator again, under the names that the mixer apps use for it.
      */
     public final Locator meterSink = locator, presetManagers = locator, components = locator, services = locator, registry = locator;
+    /** The locator again, under the name the meter pages look the meter bank up by. */
+    public final Locator meterRegistry = locator;
 
     private Marker markers;
 
@@ -468,6 +484,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         context = paths;
         model = createModel();
         layout = model;
+        wing = model;
         setConnection(new DefaultConnection());
     }
 
@@ -982,7 +999,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         config = settings.projectState;
         initDocument();
         adapterFactory = createClock();
-        clock = params = store = adapters = models = factory = mixerClock = holders = offset = surface = paramFactory = adapterFactory;
+        clock = params = store = adapters = models = factory = mixerClock = holders = offset = surface = paramFactory = modelFactory = adapterFactory;
         onPrepare(settings);
         routing = new SurroundPanner(this);
         markers = createPrimaryControllers(state)[0];

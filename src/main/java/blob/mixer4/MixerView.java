@@ -18,7 +18,7 @@ import blob.base2.ListSelectionBinding;
  * Device panel with input and output meters, a position slider, transport buttons
  * and two selectable lists.
  */
-public final class MixerView extends blob.widget3.ActorPanel implements ItemSelectListener<Object>, Binder, ValueListener {
+public final class MixerView extends blob.widget3.ActorPanel implements ItemSelectListener<Object>, Binder<DisplayText, blob.player.PlaySwitch>, ValueListener {
     private final blob.widget2.Label label = new blob.widget2.Label(context8, "", 2, 1);
     private final DragSlider dial = new DragSlider(context8);
     private final blob.anim.Button divider = new blob.anim.Button(context8);
@@ -92,13 +92,13 @@ public final class MixerView extends blob.widget3.ActorPanel implements ItemSele
         outMeter.setVisible(false);
         titleSource = device.getTrackTitle();
         label.setDataSource(device.getStatusText());
-        blob.observable.ObservableList list = device.getDeviceLabel();
+        blob.observable.ObservableList<String> list = device.getDeviceLabel();
         // With no device label, the level list and its glow stay hidden, so that row drops out of
         // the layout.
         if (list != null) {
-            levelMeter.setItems(list);
+            levelMeter.bindItems(list);
             ListSelectionBinding selBind = new ListSelectionBinding<>(device.getSubtitle(), list, o -> o);
-            levelMeter.setSelectionBinding(selBind);
+            levelMeter.bindSelection(selBind);
         } else {
             inputGlow.setVisible(false);
             levelMeter.setVisible(false);
@@ -136,7 +136,7 @@ public final class MixerView extends blob.widget3.ActorPanel implements ItemSele
         recordButton.setSource(device.getRecordState());
         blob.observable.ObservableList trackList = device.getLabelSource();
         if (trackList != null) {
-            this.trackList.setItems(trackList);
+            this.trackList.bindItems(trackList);
         } else {
             this.trackList.setVisible(false);
         }
@@ -251,7 +251,7 @@ public final class MixerView extends blob.widget3.ActorPanel implements ItemSele
     }
 
     @Override
-    public final void onEnabledChanged(boolean enabled) {
+    public final void onChanged(boolean enabled) {
         // Skips the relayout until the view has a width, since a button can change visibility
         // during applyState before the first layout.
         if (boundsWidth > 0.0f) {
@@ -260,12 +260,12 @@ public final class MixerView extends blob.widget3.ActorPanel implements ItemSele
     }
 
     @Override
-    public final void bind(blob.buttons.ToggleButton track, Object item, int position) {
+    public final void bind(blob.player.PlaySwitch track, DisplayText item, int position) {
         bindTrack((blob.player.PlaySwitch) track, (DisplayText) item);
     }
 
     @Override
-    public final blob.buttons.ToggleButton create(blob.screen2.ScreenManager sm, Object item, int position) {
+    public final blob.player.PlaySwitch create(blob.screen2.ScreenManager sm, DisplayText item, int position) {
         return createTrack(sm, (DisplayText) item);
     }
 }

@@ -46,7 +46,7 @@ public final class TransportButton extends blob.widgets.TextLabel {
     public final void setVisible(boolean visible) {
         super.setVisible(visible);
         if (owner != null) {
-            owner.onEnabledChanged(visible);
+            owner.onChanged(visible);
         }
     }
 
@@ -105,7 +105,7 @@ public final class TransportButton extends blob.widgets.TextLabel {
             source.setValue((blob.player2.TransportState) null, (Object) this);
         }
         if (clickListener != null) {
-            clickListener.onClick(this.clickId);
+            clickListener.onClick(this.clickIndex);
         }
     }
 

@@ -88,8 +88,8 @@ public class AhfxMixerManager extends MixerManager {
     }
 
     @Override
-    public final <X extends Route> X createCompressor(Channel channel, int number, int offset) {
-        return super.createCompressor(channel, number, offset);
+    public final <X extends Route> X createFilter(Channel channel, int number, int offset) {
+        return super.createFilter(channel, number, offset);
     }
 
     @Override

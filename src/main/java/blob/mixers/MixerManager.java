@@ -59,7 +59,7 @@ public class MixerManager extends MixerBuilder {
     }
 
     @Override
-    public final <X extends Route> X createGate(Channel channel, int number, int offset) {
+    public final <X extends Route> X createSend(Channel channel, int number, int offset) {
         // The gate is created for the input channel only, compared by identity with the layout's
         // instance; any other channel yields null.
         if (channel == this.layout.INPUT_CHANNEL) {
@@ -79,7 +79,7 @@ public class MixerManager extends MixerBuilder {
     }
 
     @Override
-    public <X extends Route> X createCompressor(Channel channel, int number, int offset) {
+    public <X extends Route> X createFilter(Channel channel, int number, int offset) {
         if (channel == this.layout.INPUT_CHANNEL) {
             // Input channels build the name first and append the suffix afterwards, while types 4
             // to 7 pass the suffix into the name builder.

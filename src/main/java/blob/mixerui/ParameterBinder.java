@@ -13,7 +13,7 @@ public final class ParameterBinder implements ParamHandler {
         // Assumes screen 100 is a ChannelPresetsPage; the slot is stored before the action runs.
         ChannelPresetsPage page = (ChannelPresetsPage) host.getScreen(100);
         page.slotIndex = slotIndex;
-        page.runMixerAction(mapCode(panel.typeCode));
+        page.runMixerAction(mapCode(panel.typeId));
         // The page is shown only after it has been set up.
         host.setScreen(page);
     }

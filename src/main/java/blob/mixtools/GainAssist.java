@@ -13,7 +13,7 @@ import blob.abs.LinearLayout;
 import blob.abs.ColumnLayout;
 import blob.menu3.MenuItem;
 import blob.mixer37.MixerBase;
-import blob.popup.HelpPopup;
+import blob.popup.HelpFactory;
 import blob.popup.AbstractPopup;
 import blob.section.SettingsSection;
 import blob.state.MutableValue;
@@ -83,7 +83,7 @@ extends AbstractPopup {
     public final void menuItemSelected(int index, blob.scene5.Actor view) {
         switch (index) {
             case 0:
-                HelpPopup.createHelp(this.context, "gain.assist.help").show();
+                HelpFactory.createHelp(this.context, "gain.assist.help").show();
                 break;
         }
     }
@@ -132,7 +132,7 @@ extends AbstractPopup {
 
         public final void bind(GainSettings state) {
             this.settingsRef = state;
-            this.useRegainState = MutableValue.of(state.useRegain);
+            this.useRegainState = MutableValue.of(state.cpUseRg);
             this.useRegain.bindValue(this.useRegainState);
         }
 
@@ -141,7 +141,7 @@ extends AbstractPopup {
             super.dispose();
             // Skipped when bind was never called, leaving the settings untouched.
             if (this.settingsRef != null) {
-                this.settingsRef.useRegain = this.useRegainState.getValue();
+                this.settingsRef.cpUseRg = this.useRegainState.getValue();
             }
         }
     }

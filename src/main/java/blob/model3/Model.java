@@ -70,6 +70,14 @@ public interface Model<T> {
 	default void removeListener(Object l) {
 		if (l instanceof DataListener) removeListener((DataListener<T>) l);
 	}
+	/** Same as {@link #addListener(DataListener)}. */
+	default void addChangeListener(DataListener<T> l) {
+		addListener(l);
+	}
+	/** Same as {@link #removeListener(DataListener)}. */
+	default void removeChangeListener(DataListener<T> l) {
+		removeListener(l);
+	}
 	void clear3();
 	void notifyChanged(Object payload);
 	byte[] getBytes();

@@ -104,8 +104,13 @@ public abstract class Screen<APP extends App<CONTEXT, SERVICE>, CONTEXT extends 
         onCreateMenu(menu);
     }
 
-    /** Same as fillMenu (name the show screens use); no entries by default. */
+    /** Same as fillMenu (name the show screens use). */
     public void onCreateMenu(MenuItem menu) {
+        populateMenu(menu);
+    }
+
+    /** Same as fillMenu (name the pages and panels use); no entries by default. */
+    public void populateMenu(MenuItem menu) {
     }
 
     @Override

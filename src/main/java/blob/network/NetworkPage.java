@@ -71,7 +71,7 @@ public final class NetworkPage extends BaseComponent implements ClickListener {
         dialog.setNegativeButton("No", null);
         // The lambda reads the field when Yes is pressed, so it applies whatever settings the last
         // load bound.
-        dialog.setPositiveButton("Yes", choice -> settings.apply());
+        dialog.setPositiveButton("Yes", choice -> settings.applyUpdate());
         dialog.show();
     }
 

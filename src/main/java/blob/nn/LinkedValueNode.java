@@ -119,7 +119,7 @@ public final class LinkedValueNode extends LinkValueHolder implements DataListen
 							.putContents("Channels",
 							ConsoleValue.newBuilder()
 							.setList(ConsoleValueList.newBuilder()
-							.addValues(ConsoleValue.newBuilder().setPathType(subKey).build()).build()).build()).build()).build());
+							.addContents(ConsoleValue.newBuilder().setPathType(subKey).build()).build()).build()).build()).build());
 				}
 			}
 		}
@@ -137,7 +137,7 @@ public final class LinkedValueNode extends LinkValueHolder implements DataListen
 		if ((piece = linkMapper.parseKey(key)) == null) {
 			return null;
 		}
-		int index = piece.source.startIndex() + piece.offset;
+		int index = piece.source.getStart() + piece.offset;
 		if (index < 0 || index >= ports.channels.length) {
 			return null;
 		}

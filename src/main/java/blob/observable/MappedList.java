@@ -6,7 +6,7 @@ import blob.util.Supplier;
 /**
  * Update the target array when the content of the upstream list changes, converting each element.
  */
-public final class MappedList<T,S> implements ListChangeListener<S> {
+public final class MappedList<S,T> implements ListChangeListener<S> {
 
 	/**
 	 * Fixed array indexed like the source; it must be at least as long as the source will get.

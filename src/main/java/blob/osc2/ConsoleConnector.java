@@ -41,7 +41,7 @@ public final class ConsoleConnector extends BaseDiscovery
         })
         {
             @Override
-            public final void onPacket(TaggedValue packet, InetAddress address, int port)
+            public final void onReceive(TaggedValue packet, InetAddress address, int port)
             {
                 // Only the first name reply is handled. Later replies are ignored until connectTo
                 // resets the flag.
@@ -98,8 +98,8 @@ public final class ConsoleConnector extends BaseDiscovery
         // Clearing the flag lets a new connection attempt accept a name reply again.
         nameFound = false;
         transport.connect(info.address);
-        searchHandler.host = info.address;
-        searchHandler.search((InetAddress) null);
+        searchHandler.address = info.address;
+        searchHandler.start((InetAddress) null);
     }
 
     @Override

@@ -115,7 +115,7 @@ public final class OscConsoleClient extends AbstractConnection<OscConsoleClient>
             }
 
             // On cancel the method returns without an exception, and progress stays at 0.
-            if (state.cancelled) return;
+            if (state.closed) return;
             Thread.sleep(500L);
         }
 
@@ -123,9 +123,9 @@ public final class OscConsoleClient extends AbstractConnection<OscConsoleClient>
     }
 
     @Override
-    public final void shutdown()
+    public final void execute()
     {
-        state.cancel();
+        state.stop();
     }
 
     public final void send(byte[] bytes)
@@ -139,14 +139,14 @@ public final class OscConsoleClient extends AbstractConnection<OscConsoleClient>
         packetParser.decode(data, length, packet);
         // While progress is 0, replies only fill config requests; anything that does not match is
         // dropped.
-        if (state.progress == 0)
+        if (state.status == 0)
         {
             PathRequest req;
             for (PathRequest request : requests)
             {
                 if ((req = request).getLabel().equals(packet.name))
                 {
-                    req.setPayload(packet);
+                    req.setTag(packet);
                     return;
                 }
             }
@@ -185,9 +185,9 @@ public final class OscConsoleClient extends AbstractConnection<OscConsoleClient>
         }
 
         @Override
-        public final void setPayload(TaggedValue newValue)
+        public final void setTag(TaggedValue newValue)
         {
-            super.setPayload(newValue);
+            super.setTag(newValue);
             callback.exec(value);
         }
     }
@@ -203,9 +203,9 @@ public final class OscConsoleClient extends AbstractConnection<OscConsoleClient>
         }
 
         @Override
-        public final void setPayload(TaggedValue newValue)
+        public final void setTag(TaggedValue newValue)
         {
-            super.setPayload(newValue);
+            super.setTag(newValue);
 
             int[] array = new int[newValue.children.length];
             for (int i = 0; i < newValue.children.length; i++)

@@ -43,7 +43,7 @@ public class ConsoleSession extends BaseConnection<OscDispatcher, ConsoleConnect
         meters = (MeterListener) OscHub.getMeterListener();
 
         meters.setSender(responseTimeout);
-        responseTimeout.clear2();
+        responseTimeout.clear();
         // The "/xremote" payload is queued and resent on a 3000 ms sender, and the meter listener
         // uses the same sender.
         responseTimeout.enqueue(getXRemotePayload());

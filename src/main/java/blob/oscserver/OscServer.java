@@ -151,7 +151,7 @@ public final class OscServer implements Listener, TimeoutListener, Syncable
 		}
 	}
 	
-	private void forwardRequest( String path, OscServer.Route route, InetAddress clientAddr, int clientPort )
+	private void forwardRequest( String path, OscServer.Route route, InetAddress clientAddr, int clientPort ) throws DevsonException
 	{
 		Node2 cmp;
 		Model model;

@@ -1,6 +1,6 @@
 package blob.page;
 
-import blob.devson.DevsonException;
+import blob.errors.BuildException;
 import blob.modes.ChSplitLayout;
 import blob.modes.MixerScreenLayout;
 import blob.modes.MuteGroupLayout;
@@ -37,7 +37,7 @@ public final class LayoutFactory {
             }
             return null;
         }
-        catch (DevsonException ex) {
+        catch (BuildException ex) {
             throw new RuntimeException(ex);
         }
     }

@@ -192,7 +192,7 @@ static final class MacroListPanel extends ActorPanel implements ClickListener, L
         sidebar.center = new PairLayout(
                 new PaddedNode(macroNames).build(),
                 addMacroList).build();
-        sidebar.setGap(Metrics.gap);
+        sidebar.gap = Metrics.gap;
         root.setLeft(sidebar);
         root.center = macroDetail;
         root.build().layout(originX, originY, boundsWidth, boundsHeight);

@@ -9,7 +9,7 @@ import blob.amm.EffectsPage;
 import blob.library.LibraryPage;
 import blob.mixer8.MeterPage;
 import blob.screens.MonitorMixerScreen;
-import blob.paging.Page;
+import blob.nav3.Screen;
 import blob.routing.AuxRoutingPage;
 import blob.routing.InputRoutingPage;
 import blob.routing.OutputMatrixPage;
@@ -26,7 +26,7 @@ public final class ComponentFactory extends PageFactory {
     }
 
     @Override
-    public final <T extends Page<?, ?, ?>> T createPage(int id) {
+    public final <T extends Screen<?, ?, ?>> T createPage(int id) {
         // Callers choose the page type through T, and the cast is not checked, so a wrong T fails
         // only when the result is used.
         switch (id) {

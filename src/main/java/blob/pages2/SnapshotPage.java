@@ -19,11 +19,11 @@ import blob.listview.ListWidget;
 import blob.menu.MenuBuilder;
 import blob.mixer37.MixerBase;
 import blob.model3.Model;
-import blob.observable.ModelListener;
+import blob.model3.DataListener;
 import blob.page.PageContext;
 import blob.page.PageView;
 import blob.popup.MessageDialog;
-import blob.popup.OptionsPopup;
+import blob.popup.OptionPopup;
 import blob.popup.TextInputPopup;
 import blob.screen2.ScreenManager;
 import blob.snapshot.Snapshot;
@@ -37,7 +37,7 @@ import blob.value.ValueModel;
 /**
  * Page listing the stored snapshots and the parts each snapshot covers.
  */
-public final class SnapshotPage extends BaseComponent implements LongClickListener, ModelListener {
+public final class SnapshotPage extends BaseComponent implements LongClickListener, DataListener {
     private SnapshotView view;
     /**
      * selection holds the highlighted row, which is not the same as the store's currently loaded
@@ -122,7 +122,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
             showSaveDialog(index, 0);
             return;
         }
-        new OptionsPopup(screen, "Snapshot " + snapshot.name.getValue(),
+        new OptionPopup(screen, "Snapshot " + snapshot.name.getValue(),
                 new String[]{"Save", "Load", "Delete"}, new SnapshotAction(index)).show();
     }
 
@@ -189,7 +189,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
     /**
      * Shows the name of the currently loaded scene.
      */
-    final class CurrentSceneListener implements ModelListener {
+    final class CurrentSceneListener implements DataListener {
 
         public final void update(Integer index) {
             String name = "-";

@@ -531,9 +531,9 @@ public class AccessModePanel extends ActorPanel {
             fullOption.clickListener = AccessModeSelector.this;
             personalOption.clickListener = AccessModeSelector.this;
             customOption.clickListener = AccessModeSelector.this;
-            fullOption.index = 0;
-            personalOption.index = 1;
-            customOption.index = 2;
+            fullOption.clickIndex = 0;
+            personalOption.clickIndex = 1;
+            customOption.clickIndex = 2;
             statusField.setVisible(false);
             addChild(fullOption);
             addChild(personalOption);

@@ -64,6 +64,16 @@ public final class SelectionPanel extends Actor implements DataListener<Integer>
         refreshText();
     }
 
+    /** Same as {@link #bind}. */
+    public final void bindModel(SceneController model) {
+        bind(model);
+    }
+
+    /** Same as {@link #bind}. */
+    public final void setSource(SceneController model) {
+        bind(model);
+    }
+
     @Override
     public final void dispose() {
         // Nothing was registered if bind was never called, so there is nothing to remove.
@@ -158,7 +168,7 @@ public final class SelectionPanel extends Actor implements DataListener<Integer>
     }
 
     @Override
-    public final void dataChanged(Integer oldValue, Integer newValue) {
+    public final void dataChanged(Integer oldValue, Object newValue) {
         refreshText();
     }
 }

@@ -7,7 +7,7 @@ import blob.mixer13.AbstractModule;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.processors3.CompressorProcessor;
-import blob.scale.BaseScaleHolder;
+import blob.scale.BaseScale;
 import blob.value.ObservableModel;
 
 /**
@@ -103,7 +103,7 @@ public final class EqualizerEffectFactory extends AbstractModule<EqualizerEffect
             // band and "peqBandL" for the last.
             if (i == 0 || i == bandCount - 1) {
                 Model<Boolean> bit = bindParam(factory.params.eqBandOpPath(i), false);
-                BaseScaleHolder scale;
+                BaseScale scale;
                 if (i == 0) {
                     scale = scales.getScale("peqBandF");
                 } else {

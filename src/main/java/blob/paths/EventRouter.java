@@ -114,6 +114,11 @@ public class EventRouter implements Dispatcher {
 
     }
 
+    /** Same as {@link #invokeAction}: hands the value to the first action with the key. */
+    public final void post(String key, Object value) {
+        invokeAction(key, value);
+    }
+
     public void invokeAction(String key, Object value) {
         Iterator<Binding<?>> iterator = this.actions.iterator();
 

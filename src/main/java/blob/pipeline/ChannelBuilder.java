@@ -67,8 +67,12 @@ public abstract class ChannelBuilder<T extends MixerBase> {
 	/** lookup and clock once more, under the names the strip filter and EQ builders use. */
 	public final EventRouter paramSource;
 	public final ChartScales scales;
+	/** clock again, under the name the aux sends read the scales by. */
+	public final ChartScales converters;
 	// Context
 	public AbstractMixer ownerData;
+	/** ownerData again, under the name the channel strips use for it; set with it. */
+	public final AbstractMixer channelLayout;
 	public final Node2 context;
 
 	/**
@@ -84,6 +88,7 @@ public abstract class ChannelBuilder<T extends MixerBase> {
 		this.filters = filters;
 		this.channelSet = owner.source;
 		this.ownerData = owner.source.model;
+		this.channelLayout = this.ownerData;
 		this.isSingle = owner.enabled;
 		this.settings = owner.options;
 		this.clock = channelSet.meters;
@@ -92,6 +97,7 @@ public abstract class ChannelBuilder<T extends MixerBase> {
 		this.registry = lookup;
 		this.paramSource = lookup;
 		this.scales = clock;
+		this.converters = clock;
 		// The label is derived from sequence, which is still 0 here, so the first label is "1".
 		this.label = nextKey();
 		this.context = channelSet.getChannelRoot();

@@ -179,6 +179,21 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
         notifyClosed(false);
     }
 
+    /** Same as {@link #dismiss()}. */
+    public final void hide() {
+        dismiss();
+    }
+
+    /** Same as {@link #setListener}: the listener is told when the popup closes. */
+    public final AbstractPopup setOnDismiss(ClosedListener listener) {
+        return setListener(listener);
+    }
+
+    /** Same as {@link #setListener}. */
+    public final AbstractPopup setOnHide(ClosedListener listener) {
+        return setListener(listener);
+    }
+
     /**
      * Creates the menu buttons, so it must run before the first onBoundsChanged, which reads
      * menuItems.

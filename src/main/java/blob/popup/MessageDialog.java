@@ -57,6 +57,11 @@ public class MessageDialog extends AbstractPopup implements ClickListener
         return messageDialog;
     }
 
+    /** Same as {@link #create}: a dialog with the header as title, the message and an Ok button. */
+    public static MessageDialog alert(ScreenManager context, String header, String message) {
+        return create( context, header, message );
+    }
+
     public MessageDialog(ScreenManager context )
     {
         this( context, "" );
@@ -155,6 +160,32 @@ public class MessageDialog extends AbstractPopup implements ClickListener
             addActor( defaultButton );
             return this;
         }
+    }
+
+    /** Same as {@link #setPositiveButton}. */
+    public final MessageDialog setPositive( String text, ClickListener callback ) {
+        return setPositiveButton( text, callback );
+    }
+
+    /** Same as {@link #setPositiveButton}. */
+    public final MessageDialog positive( String text, ClickListener callback ) {
+        return setPositiveButton( text, callback );
+    }
+
+    /** Same as {@link #setNegativeButton}. */
+    public final MessageDialog setNegative( String text, ClickListener callback ) {
+        return setNegativeButton( text, callback );
+    }
+
+    /** Same as {@link #setNegativeButton}. */
+    public final MessageDialog negative( String text, ClickListener callback ) {
+        return setNegativeButton( text, callback );
+    }
+
+    /** Whether a button click closes the dialog before its callback runs (on by default). */
+    public final MessageDialog setAutoDismiss( boolean autoDismiss ) {
+        this.autoDismiss = autoDismiss;
+        return this;
     }
 
     @Override

@@ -84,6 +84,11 @@ public final class SelectionPanel<T extends Named> extends AbstractPopup impleme
         }
     }
 
+    /** Same as {@link #selectGroup}. */
+    public final void setSection( String group ) {
+        selectGroup( group );
+    }
+
     public final void selectItem(T item) {
         for ( int i = 0; i < groups.size(); i++ ) {
             final GroupedBucket<T> group = groups.get( i );

@@ -154,7 +154,7 @@ public class SoftKeysPanel extends AbstractPopup implements ValueListener
     }
 
     @Override
-    public final void valueChanged(boolean value)
+    public final void onChanged(boolean value)
     {
         onBoundsChanged();
     }
@@ -186,7 +186,7 @@ public class SoftKeysPanel extends AbstractPopup implements ValueListener
             for ( int i = 0; i < fxItems.length; i++ ) {
                 EffectSlotView fx  = new EffectSlotView( context );
                 fx.bind( device, i);
-                fx.toggle = this;
+                fx.valueListener = this;
                 addActor( fx );
                 fxItems[i] = fx;
             }
@@ -232,11 +232,11 @@ public class SoftKeysPanel extends AbstractPopup implements ValueListener
          * @param value new toggle state
          */
         @Override
-        public final void valueChanged(boolean value)
+        public final void onChanged(boolean value)
         {
             // owner is set by the enclosing panel right after construction; toggling before that
             // would throw NullPointerException.
-            owner.valueChanged( value );
+            owner.onChanged( value );
         }
     }
 }

@@ -689,25 +689,25 @@ public final class ChannelLabels extends PathFormatter implements LabelProvider,
 		}
 
 		@Override
-		public final String firstPath()
+		public final String freqKey()
 		{
 			return formatCommaTriple(1031, 1042, offset);
 		}
 
 		@Override
-		public final String secondPath()
+		public final String freqParam()
 		{
 			return formatCommaQuad(1032, 1043, offset, 0);
 		}
 
 		@Override
-		public final String thirdPath()
+		public final String typeParam()
 		{
 			return formatCommaQuad(1033, 1044, offset, 0);
 		}
 
 		@Override
-		public final String fourthPath()
+		public final String sidechainName()
 		{
 			return formatCommaTriple(1034, 1045, offset);
 		}
@@ -729,25 +729,25 @@ public final class ChannelLabels extends PathFormatter implements LabelProvider,
 		}
 
 		@Override
-		public final String firstPath()
+		public final String freqKey()
 		{
 			return formatCommaQuad(1553, 1578, offset, 0);
 		}
 
 		@Override
-		public final String secondPath()
+		public final String freqParam()
 		{
 			return formatCommaQuad(1554, 1579, offset, 0);
 		}
 
 		@Override
-		public final String thirdPath()
+		public final String typeParam()
 		{
 			return formatCommaQuad(1555, 1580, offset, 0);
 		}
 
 		@Override
-		public final String fourthPath()
+		public final String sidechainName()
 		{
 			return formatCommaQuad(1556, 1581, offset, 0);
 		}

@@ -24,7 +24,7 @@ public final class VersionedFactory extends MixerConnection
 	}
 
 	@Override
-	public final int modelIndex( String model )
+	public final int resolvePort( String model )
 	{
 		// The match is exact and case-sensitive, and any other string gives -1. Like any switch on
 		// a String, a null model throws NullPointerException.

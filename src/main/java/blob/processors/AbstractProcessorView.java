@@ -38,6 +38,8 @@ public abstract class AbstractProcessorView<P, T extends Actor & EnabledListener
   protected final ProcessorSlot<T> slot;
   private boolean bypassed;
   protected Track sourceContext;
+  /** The same track again, under the name the card views read their processing from; set with it. */
+  protected Track processors;
   private RegisteredListener processingTask;
 
   public AbstractProcessorView(ScreenManager game) {
@@ -74,7 +76,7 @@ public abstract class AbstractProcessorView<P, T extends Actor & EnabledListener
   }
 
   @Override
-  public final void attachOverview(OverviewPanel widget) {
+  public final void attach(OverviewPanel widget) {
   }
 
   protected void configureDrawing(DockLayout layout, LinearLayout panel) {
@@ -113,8 +115,14 @@ public abstract class AbstractProcessorView<P, T extends Actor & EnabledListener
     this.load(path, controlGroup, context, settings);
   }
 
+  /** Same as {@link #load(String, IntControl, Track, MixerBase)}: the page index comes from the control. */
+  protected final void loadPage(String path, IntControl controlGroup, Track host, MixerBase<?> settings) {
+    this.load(path, controlGroup, host, settings);
+  }
+
   protected final void loadPage(String path, Model<Integer> data, Track host, MixerBase<?> settings) {
     this.sourceContext = host;
+    this.processors = host;
     // Each call registers a new listener, and only the latest one is kept for dispose, so an
     // earlier one is never unregistered here.
     this.processingTask = new GuardedLogger(path, this);

@@ -106,7 +106,7 @@ public final class ChannelMover implements Handler
 			{
 				InsertSlot insert = fxInserts[0];
 				this.enabled = insert.insertOn.getValue();
-				this.level = (Integer) insert.getParam(InsertParams.tapKey).getValue();
+				this.level = (Integer) insert.getBinding(InsertParams.tapKey).getValue();
 				this.index = (Integer) insert.processor.getIndexModel().getValue();
 			}
 		}
@@ -131,7 +131,7 @@ public final class ChannelMover implements Handler
 				{
 					InsertSlot insert = fxInserts[0];
 					this.writer.write(insert.insertOn, this.enabled);
-					this.writer.write(insert.getParam(InsertParams.tapKey), level);
+					this.writer.write(insert.getBinding(InsertParams.tapKey), level);
 					this.writer.write(insert.processor.getIndexModel(), index);
 				}
 			}

@@ -119,7 +119,7 @@ public final class CopyController implements ChannelHost
 	public final void setMode(int mode) { this.select(mode, 0); }
 
 	@Override
-	public final void copyChannels(List<Integer> channels, final int mode) throws TimeoutException { new ChannelCopy(this, this.channel, channels, mode).run(); }
+	public final void copyChannels(List<Integer> channels, final int mode) throws TimeoutException { new ChannelCopy(this, this.channel, channels, mode).runAll(); }
 
 	/**
 	 * Returns the selected channel, or -1 when nothing is selected.

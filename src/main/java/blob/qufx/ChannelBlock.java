@@ -1,6 +1,6 @@
 package blob.qufx;
 
-import blob.effectchain.EffectChain;
+import blob.sqrack.SqEffectChain;
 import blob.modules5.DeEsserPage;
 
 /**
@@ -16,6 +16,6 @@ public final class ChannelBlock extends DeEsserPage {
         // The parent reset must run first, and the detector is assigned after it so the reset does
         // not overwrite it.
         super.reset();
-        this.detector = ((EffectChain) this.bank).getBank(0);
+        this.detector = ((SqEffectChain) this.bank).getPort(0);
     }
 }

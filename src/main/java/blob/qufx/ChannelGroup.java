@@ -2,7 +2,6 @@ package blob.qufx;
 
 import blob.sqrack.SqEffectChain;
 import blob.mixer37.MixerBase;
-import blob.effectchain.EffectChain;
 import blob.fx4.ParamSlot;
 import blob.modules5.DelayEffect;
 import blob.mixer14.Channel;
@@ -52,7 +51,7 @@ public final class ChannelGroup extends Rack<SqEffectChain> {
     @Override
     public final ParamSlot createSlot(int i, int side) {
         ParamSlot mChannel = new ParamSlot(i, this);
-        EffectChain chain = this.banks[i];
+        SqEffectChain chain = this.banks[i];
         // The slot shares the chain's port objects, with A mapped to 0 and B to 1.
         mChannel.inputA = chain.inputs[0];
         mChannel.inputB = chain.inputs[1];

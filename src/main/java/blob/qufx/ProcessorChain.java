@@ -90,26 +90,26 @@ public final class ProcessorChain extends SqEffectChain {
     // Shifts the input side by 18 dB.
     public static final class OffsetFirst implements MultiBandComp.BandOffsetSource {
         @Override
-        public final int mapInput(int index, int band) {
+        public final int primaryOffset(int index, int band) {
             // Input indices are moved up by 4, so index 2 becomes 6, while output indices stay
             // unchanged.
             return index + 4;
         }
 
         @Override
-        public final int mapOutput(int index, int band) {
+        public final int secondaryOffset(int index, int band) {
             return index;
         }
 
         @Override
-        public final DbConverter getInputCurve() {
+        public final DbConverter getPrimaryConverter() {
             float offset = 18.0f;
             // Adds 18 dB to each value, so -10 becomes 8.
             return value -> value + offset;
         }
 
         @Override
-        public final DbConverter getOutputCurve() {
+        public final DbConverter getSecondaryConverter() {
             // There is no output curve here, only the input side is shifted.
             return null;
         }
@@ -118,23 +118,23 @@ public final class ProcessorChain extends SqEffectChain {
     // Shifts the output side by 18 dB.
     public static final class OffsetSecond implements MultiBandComp.BandOffsetSource {
         @Override
-        public final int mapInput(int index, int band) {
+        public final int primaryOffset(int index, int band) {
             return index + 4;
         }
 
         @Override
-        public final int mapOutput(int index, int band) {
+        public final int secondaryOffset(int index, int band) {
             return index;
         }
 
         @Override
-        public final DbConverter getInputCurve() {
+        public final DbConverter getPrimaryConverter() {
             // There is no input curve here, only the output side is shifted.
             return null;
         }
 
         @Override
-        public final DbConverter getOutputCurve() {
+        public final DbConverter getSecondaryConverter() {
             float offset = 18.0f;
             return value -> value + offset;
         }

@@ -155,6 +155,11 @@ public abstract class ModuleBank extends DataModelNode implements DataListener {
         return true;
     }
 
+    /** Same as buildChannels (name the effect racks use). */
+    protected final ModuleInfo[] buildModuleInfos(int[] indices) {
+        return buildChannels(indices);
+    }
+
     protected final ModuleInfo[] buildChannels(int[] indices) {
         List<ModuleInfo> chans = new ArrayList<>();
         for (int i : indices) {

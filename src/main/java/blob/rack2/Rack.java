@@ -85,6 +85,13 @@ public abstract class Rack<T extends ModuleBank> extends DataModelNode {
         this.addNode(node, ParamKeys.rackKey);
     }
 
+    /**
+     * Same as initModules (the name the effect racks use): one empty module per slot.
+     */
+    protected final void setSlotCount(int len) {
+        initModules(len);
+    }
+
     protected final void initBanks(ModuleBank[] banks) {
         ListNode<ModuleBank> node = new ListNode<>(ModuleBank.class);
 
@@ -135,6 +142,11 @@ public abstract class Rack<T extends ModuleBank> extends DataModelNode {
      */
     @Deprecated
     public int getModuleCount() {
+        return this.modules.size();
+    }
+
+    /** The number of modules in the rack, as {@link #getModuleCount()}. */
+    public int count() {
         return this.modules.size();
     }
 

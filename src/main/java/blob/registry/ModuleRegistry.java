@@ -199,6 +199,11 @@ public abstract class ModuleRegistry {
 		return buildGateEntry( position, gate, data );
 	}
 	
+	/** Same as buildGateEntry (name the strip factories use). */
+	protected final ProcessorEntry< BaseView< BaseEffect > > createTypedProcessor( int position, String type, Holder< String > data ){
+		return buildGateEntry( position, type, data );
+	}
+	
 	protected final ProcessorEntry< BaseView< BaseEffect > > buildGateEntry( int position, String type, Holder< String > data ){
 		// Any nonzero position gets a single graph view; position 2 adds an enabled state to that
 		// graph.

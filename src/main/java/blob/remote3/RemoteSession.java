@@ -72,7 +72,7 @@ public final class RemoteSession extends BaseConnection<EventRouter, TextClient>
 	}
 
 	@Override
-	public final void onPacketParsed(Object o) {
+	public final void onPacketParsed(Message o) {
 		onPacket((Message) o);
 	}
 

@@ -177,7 +177,7 @@ public final class MixerSession
   }
 
   @Override
-  public final void onPacketParsed(final Object packet0) {
+  public final void onPacketParsed(final Packet packet0) {
     Packet packet = (Packet) packet0;
     routePacket(packet);
   }

@@ -103,7 +103,7 @@ public final class MixerDiscovery extends BaseDiscovery implements PacketListene
             x1.address = senderAddress;
             x1.protocolVersion = protocolVersion;
             x1.serial = serial;
-            callback.onPacketParsed(x1);
+            value.onPacketParsed(x1);
         }
     }
 
@@ -151,7 +151,7 @@ public final class MixerDiscovery extends BaseDiscovery implements PacketListene
 
         // The model is only set once the console's compressed state has been parsed during
         // connect; without it nothing can be mapped.
-        var toc = connection.model.findObject("children.global.values");
+        var toc = connection.model.getPath("children.global.values");
         if (null == toc) {
             onHostAdded("Could not get console model");
             return;
@@ -215,6 +215,6 @@ public final class MixerDiscovery extends BaseDiscovery implements PacketListene
 
     @Override
     public final void onPacketParsed(Object o) {
-        onDeviceDiscovered((ConnectionInfo) o);
+        onDeviceFound((ConnectionInfo) o);
     }
 }

@@ -60,6 +60,11 @@ public interface ConsoleRouter extends ParamNode {
 	return AbstractConsoleRouter.createRoute(targetGroup, () -> getRouteGroupAt(slot.width));
   }
 
+  /** Same as openRoute: the snapshot the output routing lists show for the slot. */
+  default Snapshot getRouting(Snapshot.Slot slot) {
+	return openRoute(slot);
+  }
+
   default void onSelectionChanged(ModuleBank rack, int h, int id, int value) {
   }
 

@@ -31,6 +31,16 @@ public class Endpoint extends Item implements Routable {
 	this.secondary = secondary;
   }
 
+  /** Sets the primary (item) index model, the one getFrom reads. */
+  public final void setFrom(Model<Integer> from) {
+	this.primary = from;
+  }
+
+  /** Sets the secondary (group) index model, the one getTo reads. */
+  public final void setTo(Model<Integer> to) {
+	this.secondary = to;
+  }
+
   /** An endpoint with its own index models, starting at the given item and group. */
   public static Endpoint create(int index, String name, int item, int group) {
 	return new Endpoint(index, DataAdapter.of(item), DataAdapter.of(group), name);

@@ -4,7 +4,7 @@ import blob.mixer34.DataModelNode;
 import blob.routing17.ConsoleRouter;
 import blob.routing17.Item;
 import blob.routing17.Routable;
-import blob.routing17.RouteTable.Slot;
+import blob.routing17.Snapshot.Slot;
 import blob.routing17.TrackList;
 import blob.routing19.RoutingList.SourceEntryBase;
 import blob.routing19.RoutingList.SourceMenu;

@@ -1,12 +1,14 @@
 package blob.routing7;
 
 import blob.mixer34.DataModelNode;
+import blob.mixer34.ListModel;
 import blob.routing17.Endpoint;
 import blob.routing17.Track;
 import blob.routing17.TrackList;
 import blob.sessions.MixerSession;
 
 import java.util.Arrays;
+import java.util.List;
 
 public final class RoutingBank extends DataModelNode {
 	public final TrackList<Endpoint> tree;
@@ -98,6 +100,14 @@ public final class RoutingBank extends DataModelNode {
 		tree.add(createGroup("USB Recorder", 9, recInputs));
 
 		return tree;
+	}
+
+	/**
+	 * The stored node of one block of outputs: a list keyed by the block name with each output's
+	 * source index (src) and source group (grp).
+	 */
+	private static ListModel makeGroup(List<SourceSelector> outputs, String key) {
+		return Endpoint.toListModel(outputs, key);
 	}
 
 	private static Track<Endpoint> createGroup(String name, int id, SourceSelector[] inputs) {

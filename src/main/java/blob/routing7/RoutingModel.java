@@ -26,7 +26,6 @@ import blob.routing17.Track;
 import blob.routing17.TrackList;
 import blob.routing17.ConsoleRouter.AbstractConsoleRouter;
 import blob.sessions.MixerSession;
-import blob.track.Track;
 import blob.wing3.WingDevice;
 
 import java.util.ArrayList;
@@ -370,7 +369,7 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 		final List endpoints = new ArrayList(channel.length << 1);
 		int id = 1;
 
-		for(final Track track : session.tracksOf(channel))
+		for(final blob.track.Track track : session.tracksOf(channel))
 		{
 			final Item endpoint = Item.create(id++, track);
 			endpoint.setName(endpoint.getName8() + " L");
@@ -397,7 +396,7 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 		final List endpoints = new ArrayList(channel.length);
 		int id = 1;
 
-		for(final Track track : session.tracksOf(channel))
+		for(final blob.track.Track track : session.tracksOf(channel))
 		{
 			endpoints.add(
 				Item.create(id++, track));
@@ -637,7 +636,7 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 	}
 
 	@Override
-	public final TrackList<Item> getRouteSlotsFor(final Track track)
+	public final TrackList<Item> getRouteSlotsFor(final blob.track.Track track)
 	{
 		final TrackList<Item> result = new TrackList();
 
@@ -808,11 +807,11 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 	}
 
 	@Override
-	public final Snapshot getSnapshot(final Slot route)
+	public final Snapshot openRoute(final Slot route)
 	{
 		// The slot's width field holds the id of the target group to look up.
 		final Track<Endpoint> group = this.dataSource.tree.findById(route.width);
-		return this.createSnapshot(group, this::buildSourceList);
+		return createRoute(group, this::buildSourceList);
 	}
 
 	/**

@@ -37,7 +37,7 @@ public final class SourceSelector extends Endpoint implements DataListener {
 		root.addHandler(p2);
 		setFrom(p2);
 
-		Model<Integer> p = new ChoiceOption(p1, sourceNames, null);
+		Model<Integer> p = new ChoiceOption(p1, sourceNames, (blob.scale.BaseScale) null);
 		setTo(p);
 		p.addListener(this);
 		p2.addListener(this);

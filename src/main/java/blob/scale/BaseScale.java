@@ -52,6 +52,11 @@ public abstract class BaseScale implements Scale {
 		return fractionToValue( fraction );
 	}
 
+	/** Same as {@link #valueToPosition}: the control position of a raw value, as parsers use it. */
+	public float convert( float value ) {
+		return valueToPosition( value );
+	}
+
 	/** Same as {@link #fractionToValue}: the value shown at a position 0..1. */
 	public float displayValue( float fraction ) {
 		return fractionToValue( fraction );

@@ -1,7 +1,7 @@
 package blob.scene;
 
 import blob.app2.App;
-import blob.base.Pair;
+import blob.common.Pair;
 import blob.controls.Button;
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
@@ -27,7 +27,7 @@ import blob.tree.TreeTable;
 import blob.tree.TreeView;
 import blob.screen2.ScreenManager;
 import blob.util.Action;
-import blob.util.Bits;
+import blob.bits.Bits;
 
 import java.util.ArrayList;
 import java.util.List;

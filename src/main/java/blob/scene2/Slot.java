@@ -15,5 +15,9 @@ public interface Slot extends Toggleable {
         return String.valueOf(getNumber());
     }
     Model<String> getTitleProperty();
+    /** The slot's title, as its title property holds it now. */
+    default String getName() {
+        return getTitleProperty().getValue();
+    }
     String getDescription();
 }

@@ -35,6 +35,8 @@ public abstract class Actor implements InputListener, LayoutItem {
 	public final ScreenManager context8;
 	/** The same screen context under the names subclasses use for it. */
 	public final ScreenManager context, context7, screenManager, screen, screens, screenContext;
+	/** The screen context once more, under the name the mixer setup panels use for it. */
+	public final ScreenManager ownerScreen;
 	/** Pixel texture region used to fill rectangles. */
 	public static ae pixelRegion;
 	public final static Theme tmpVector = new Theme();
@@ -58,6 +60,7 @@ public abstract class Actor implements InputListener, LayoutItem {
 		this.screen = context;
 		this.screens = context;
 		this.screenContext = context;
+		this.ownerScreen = context;
 		// Every construction overwrites the shared static region, so all actors draw with the
 		// region of the most recently built context.
 		pixelRegion = context.game.getResources().whitePixel;
@@ -103,6 +106,11 @@ public abstract class Actor implements InputListener, LayoutItem {
 	@Override
 	public void setVisible(boolean visible) {
 		this.enabled = visible;
+	}
+
+	/** Same as {@link #setVisible}: shows or hides the actor with its content. */
+	public final void setContentVisible(boolean visible) {
+		setVisible(visible);
 	}
 
 	/** Returns a new rectangle with this actor's bounds. */

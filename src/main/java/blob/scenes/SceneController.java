@@ -5,7 +5,7 @@ import blob.adapter2.EmptyObjectAdapter;
 import blob.addresses.DefaultBinding;
 import blob.addresses.StringTable;
 import blob.timing3.BindingHelper;
-import blob.buffers.ByteWriter.BigEndian;
+import blob.data.ByteBuffer2.BigEndian;
 import blob.showfile.ByteStream;
 import blob.observable.ObservableList;
 import blob.params7.IntegerParam;

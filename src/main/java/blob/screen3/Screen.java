@@ -29,6 +29,8 @@ public class Screen {
     protected final DesktopScreen context;
     protected final WindowManager manager;
     public Launcher launcher;
+    /** The launcher again, under the names the dialogs and layer panels use for it; set with it. */
+    public Launcher factory, stage;
     protected final StretchViewport surface;
     protected final ScreenManager windowTree;
     protected GameStage scene;
@@ -155,6 +157,8 @@ public class Screen {
 
     public void onStart() {
         this.launcher = this.context.getSettings().getView();
+        this.factory = this.launcher;
+        this.stage = this.launcher;
         refreshViewport();
     }
 

@@ -86,6 +86,16 @@ public abstract class ScrollPane extends ActorPanel implements InputSink, Iterab
 		applyScroll(value.x - scrollX, value.y - scrollY);
 	}
 
+	/** Same as getScrollOffset (the name the editors use to keep the position across a rebuild). */
+	public final Vector2 getScrollPosition() {
+		return getScrollOffset();
+	}
+
+	/** Same as setScrollOffset. */
+	public final void setScrollPosition(Vector2 value) {
+		setScrollOffset(value);
+	}
+
 	@Override
 	public final void addChild(Actor item) {
 		synchronized (items) {
@@ -106,6 +116,11 @@ public abstract class ScrollPane extends ActorPanel implements InputSink, Iterab
 					break;
 				}
 		}
+	}
+
+	/** Same as clearSelection: every item is removed. */
+	public final void clear() {
+		clearSelection();
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public final class StereoSendPair extends SendGroup {
 
    public final void bindToggle(Model<Boolean> toggle) {
       this.stereoToggle = toggle;
-      addSend("stBOn", toggle).label = "Stereo B On";
+      setParam("stBOn", toggle).name = "Stereo B On";
    }
 
    @Override
@@ -27,14 +27,14 @@ public final class StereoSendPair extends SendGroup {
       SendOutput stereoA;
       (stereoA = new SendOutput(this.stereo, this.fader, this.mixer.mainType.start) {
          @Override
-         public final String getShortName() {
+         public final String getLabel() {
             return "ST A";
          }
       }).setPan(this.pan);
       SendOutput stereoB;
       (stereoB = new SendOutput(this.stereoToggle, this.fader, this.mixer.mainType.start + 2) {
          @Override
-         public final String getShortName() {
+         public final String getLabel() {
             return "ST B";
          }
       }).setPan(this.pan);

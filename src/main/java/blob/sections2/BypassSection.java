@@ -37,7 +37,7 @@ class BypassSection
     public
     void update (
             final Track section,
-            final MixerBase<?> mixer)
+            final MixerBase mixer)
     {
         // The base update runs before the null check and again after it. Both calls happen when
         // dynamics are present.
@@ -53,9 +53,9 @@ class BypassSection
 
     @Override
     public
-    void bindEffect (final BaseEffect fx)
+    void bindGate (final BaseEffect fx)
     {
-        super.bindEffect(fx);
+        super.bindGate(fx);
         // The mix goes to the level slider and the gain goes to the peak slider.
         this.levelSection.bind(fx.getMix());
         this.peakSection.bind(fx.getGain());
@@ -63,7 +63,7 @@ class BypassSection
 
     @Override
     public
-    void fillTopArea (
+    void configureDrawing (
             final DockLayout dock,
             final LinearLayout topArea)
     {

@@ -75,7 +75,7 @@ class ProcessorChain extends ItemListPanel
 
         @Override
         public
-        void fillColumn (
+        void configureColumn (
                 final ColumnLayout column,
                 final int mode)
         {

@@ -1,13 +1,12 @@
 package blob.selectors;
 
-import blob.buttons.ToggleButton;
 import blob.screen2.ScreenManager;
 
 /**
- * Selector shown on a plain value button: the button shows the chosen item, and a click opens the
- * item picker.
+ * Selector shown on a plain toggle button: the button shows the chosen item, and a click opens
+ * the item picker. Processor views hold it as their signal choice.
  */
-public class ButtonSelector extends ChoiceBase<ToggleButton>
+public class ButtonSelector extends SignalBase
 {
     public ButtonSelector(ScreenManager c1, String title)
     {

@@ -201,6 +201,12 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
         bindSource(range, selectionLabels);
     }
 
+    /** Same as {@link #bindSource(Model, String[])}. */
+    public final void bindItems(Model<Integer> selectionSource, String[] selectionLabels)
+    {
+        bindSource(selectionSource, selectionLabels);
+    }
+
     public final void bindItems(Model<Integer> selectionSource, Holder<String>[] array)
     {
         this.selectionSource = selectionSource;

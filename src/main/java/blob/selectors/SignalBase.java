@@ -33,6 +33,11 @@ public class SignalBase extends ChoiceBase<ToggleButton>{
 	}
 
 	/** Same as setSignal. */
+	public final void bind(Model<?> model) {
+		setSignal(model);
+	}
+
+	/** Same as setSignal. */
 	public final void setMode(Model<Integer> model) {
 		setSource(model);
 	}

@@ -79,7 +79,7 @@ public final class SessionHandler extends BaseConnection<EventRouter, Client>
 	@Override
 	public final void onBytes(byte[] b, int len) { dispatcher.handlePacket(b, len); }
 	@Override
-	public final void onPacketParsed(Object o) {
+	public final void onPacketParsed(Packet o) {
 		Packet p = (Packet) o;
 	}
 }

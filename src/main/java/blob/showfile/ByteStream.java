@@ -56,6 +56,17 @@ public final class ByteStream extends ByteBuffer2 {
         skipRead(count);
     }
 
+    /** 4 bytes, big-endian IEEE 754 float. */
+    public final float readFloat() {
+        return Float.intBitsToFloat(readInt());
+    }
+
+    /** Adds the bytes after those written so far, growing the stream as needed. */
+    public final void append(byte[] bytes) {
+        ensureWritable(bytes.length);
+        writeBytes(bytes);
+    }
+
     public final void write(byte value) {
         writeByte(value);
     }

@@ -57,6 +57,18 @@ public final class Scene implements ItemListener, Slot
 		return !sceneName.getValue().isEmpty();
 	}
 	
+	/** Same as isEnabled: the slot holds a stored scene. */
+	public final boolean isUsed()
+	{
+		return isEnabled();
+	}
+	
+	/** Same as isEnabled (name the scene screen uses). */
+	public final boolean hasContent()
+	{
+		return isEnabled();
+	}
+	
 	@Override
 	public final int getIndex()
 	{

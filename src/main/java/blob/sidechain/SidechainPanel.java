@@ -41,12 +41,12 @@ public final class SidechainPanel extends ItemListPanel {
     }
 
     @Override
-    public final void attachOverview(OverviewPanel show2) {
+    public final void attach(OverviewPanel show2) {
     }
 
     @Override
-    public final void showTrack(Track track, MixerBase<?> mixer) {
-        super.showTrack(track, mixer);
+    public final void update(Track track, MixerBase<?> mixer) {
+        super.update(track, mixer);
 
         InsertSlot[] inserts;
         // Only the first insert is used, cast to InsertModeParam. A track without inserts hides
@@ -68,9 +68,9 @@ public final class SidechainPanel extends ItemListPanel {
     }
 
     @Override
-    public final Actor[] getSections() {
+    public final Actor[] collectBars() {
         // Order here sets the order of the sections; counter0 and bar come from the base panel.
-        return new Actor[] {busLayout, sourceLayout, counter0, bar, insertSection, compressorDelegate};
+        return new Actor[] {busLayout, sourceLayout, counter, bar, insertSection, compressorDelegate};
     }
 
     /**

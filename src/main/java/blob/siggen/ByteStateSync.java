@@ -11,7 +11,7 @@ import blob.modulator.ModulatorEditor;
 import blob.modulator.ModulatorPanel;
 import blob.fs.SizedBuffer;
 import blob.showfile.ByteStream;
-import blob.strip.ChannelStrip;
+import blob.track.Track;
 
 // Keeps one byte per channel in the buffer: 0 when the setting is off, otherwise the bound value plus one.
 public final class ByteStateSync implements DataListener<byte[]> {
@@ -30,7 +30,7 @@ public final class ByteStateSync implements DataListener<byte[]> {
             ByteBuffer2 packer = this.newPacker();
 
             for(int index = 0; index < this.channel.length; ++index) {
-                ChannelStrip strip;
+                Track strip;
                 DataModelLeaf config = (strip = this.source.channels[this.channel.start + index]).config;
                 int encoded = 0;
                 // A channel whose setting is off writes 0 whatever its bound value is.
@@ -57,7 +57,7 @@ public final class ByteStateSync implements DataListener<byte[]> {
         buffer.setPayload(this);
 
         for(int index = 0; index < channel.length; ++index) {
-            ChannelStrip strip;
+            Track strip;
             Model binding = (strip = device.channels[channel.start + index]).config.getBinding();
             ((ModulatorPanel)strip.config).getBinding(ModulatorEditor.abcdOnSetting).addListener(this.listener);
             binding.addListener(this.listener);
@@ -85,7 +85,7 @@ public final class ByteStateSync implements DataListener<byte[]> {
                     --value;
                 }
 
-                ChannelStrip strip;
+                Track strip;
                 Model binding;
                 // Channels without a binding are skipped, but their byte is still consumed so
                 // later channels stay aligned.
@@ -99,7 +99,7 @@ public final class ByteStateSync implements DataListener<byte[]> {
     }
 
     @Override
-    public final void dataChanged(Object value, Object origin) {
+    public final void dataChanged(byte[] value, Object origin) {
         this.applyData((byte[])value, origin);
     }
 }

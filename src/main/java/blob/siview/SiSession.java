@@ -21,7 +21,7 @@ public final class SiSession extends RemoteClient {
     {
         // The decoder must exist before super.onCodec runs, since handleData and getListener use
         // it.
-        dataStore = (SysexDecoder) host.createDecoder();
+        dataStore = (SysexDecoder) renderer.getConfig();
         super.onCodec(config);
     }
 
@@ -37,7 +37,7 @@ public final class SiSession extends RemoteClient {
     }
 
     @Override
-    public final ChannelListener getListener() {
+    public final ChannelListener createCodec() {
         return dataStore;
     }
 }

@@ -55,6 +55,11 @@ public class BaseSlider extends ValueWidget implements TextListener {
         touchHandler.locked = hidden;
     }
 
+    /** Same as setHidden: a read-only slider takes no drags, value changes or scrolls. */
+    public final void setReadOnly(boolean readOnly) {
+        setHidden(readOnly);
+    }
+
     public final float getBrightColor() {
         return brightColor;
     }

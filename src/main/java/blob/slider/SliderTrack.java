@@ -164,7 +164,7 @@ public class SliderTrack extends Actor implements TextListener {
         glyph.extraData[2] = fade;
         glyph.extraData[3] = offset;
         float alpha = com.badlogic.gdx.graphics.g2d.LayerPolygonSpriteBatch.ticker.next();
-        glyph.beginFrame(com.badlogic.gdx.graphics.g2d.LayerPolygonSpriteBatch.QUAD_INDICES);
+        glyph.addIndices(com.badlogic.gdx.graphics.g2d.LayerPolygonSpriteBatch.QUAD_INDICES);
         glyph.addVertex(x, y, alpha,
                         0, 0,
                         1);

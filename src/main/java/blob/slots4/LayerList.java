@@ -294,6 +294,18 @@ public final class LayerList<T>
         appendLayer(layer);
     }
 
+    /** Same as {@link #appendLayer} (the name the action editor uses). */
+    public final boolean append(Control layer)
+    {
+        return appendLayer(layer);
+    }
+
+    /** Same as {@link #removeLayer} (the name the action editor uses). */
+    public final void delete(Control layer)
+    {
+        removeLayer(layer);
+    }
+
     public final boolean appendLayer(Control layer)
     {
         boolean b = super.add((T) layer);

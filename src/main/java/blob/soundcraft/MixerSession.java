@@ -16,16 +16,16 @@ public final class MixerSession extends RemoteClient
 	protected MixerSession(SoundcraftModels root, Server2 parent, Session link) {super(root, parent, link, new RemoteMixerBridge());}
 
 	@Override
-	public final void configure(Options options)
+	public final void onCodec(Options options)
 	{
 		// The decoder must be taken from the renderer before super.configure runs, so it is
 		// already set when data or listener calls arrive.
 		this.mixer = (ChannelDecoder) this.renderer.getConfig();
-		super.configure(options);
+		super.onCodec(options);
 	}
 
 	@Override
-	public final ClientController createController() {return new ValueSync((Session) this.config, this.router);}
+	public final ClientController createController() {return new ValueSync((Session) this.config, this.session);}
 
 	/**
 	 * Incoming bytes go straight to the decoder. This fails if configure has not run yet.
@@ -34,5 +34,5 @@ public final class MixerSession extends RemoteClient
 	public final void handleData(byte[] buf) {this.mixer.decode(buf);}
 
 	@Override
-	public final ChannelListener getListener() {return this.mixer;}
+	public final ChannelListener createCodec() {return this.mixer;}
 }

@@ -58,7 +58,7 @@ public final class ValueSync extends ClientController
 				applyMode(entry.getKey());
 			}
 			//		 wait until onProgress has seen every pending value of this group
-			if(!this.ready)
+			if(!this.pendingValues.isEmpty())
 			{
 				synchronized (this)
 				{
@@ -111,7 +111,7 @@ public final class ValueSync extends ClientController
 	}
 
 	@Override
-	public final void release()
+	public final void notifyWaiters()
 	{
 		synchronized (this)
 		{
@@ -119,7 +119,7 @@ public final class ValueSync extends ClientController
 			this.notifyAll();
 		}
 
-		super.release();
+		super.notifyWaiters();
 	}
 
 	@Override

@@ -55,6 +55,11 @@ public abstract class StripWidget<T extends Actor> {
         return new SettingsGroup();
     }
 
+    /** Whether the widget has options of its own to show in its settings; none by default. */
+    public boolean hasOptions() {
+        return false;
+    }
+
     public void onAttach() {
     }
  

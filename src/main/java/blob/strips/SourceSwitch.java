@@ -57,7 +57,7 @@ public final class SourceSwitch extends ItemSource {
 
         // The cached source is reused only when the mode is unchanged and a cache already exists.
         // Only mode 1 fills the cache.
-        if (mode == this.mode && cached != null) return (MicInput) cached;
+        if (mode == this.mode && value != null) return (MicInput) value;
 
         // The flag listener must be removed from the old cached source before the mode changes.
         // Otherwise the old source would keep driving the gain flag.
@@ -93,7 +93,7 @@ public final class SourceSwitch extends ItemSource {
         MicInput nd = slot.config.getInput(DSnakeNode.snakeType);
         // The cache has to be set before applyFlag runs, because applyFlag reads the current
         // source's gain.
-        cached = nd;
+        value = nd;
         nd.getLabel().addListener(flagListener);
         // The current flag is applied straight away, so the gain range is correct before any
         // change event arrives.
@@ -105,7 +105,7 @@ public final class SourceSwitch extends ItemSource {
      * Binds listeners for the snake-source param and the first source entry.
      */
     @Override
-    public void bind() {
+    public void unbind() {
         // Each bind() adds listeners that clearCache() removes. Calling bind twice without
         // clearing registers them twice.
         if (modeParam != null) modeParam.addListener(modeListener);
@@ -131,8 +131,8 @@ public final class SourceSwitch extends ItemSource {
      * Detaches the flag listener from the currently cached source param.
      */
     private void detachFlagListener() {
-        if (cached != null) {
-            Model<Boolean> nd = ((MicInput) cached).getLabel();
+        if (value != null) {
+            Model<Boolean> nd = ((MicInput) value).getLabel();
             if (nd != null) nd.removeListener(flagListener);
         }
     }

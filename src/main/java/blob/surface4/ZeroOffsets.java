@@ -17,64 +17,68 @@ public final class ZeroOffsets extends BaseRouteSlot {
     }
 
     @Override
-    public final int baseAddress()
+    public final int getWidth()
     { return 0; }
 
     @Override
-    public final int delayAddress(int index)
+    public final int getWidthAt(int index)
     { return 0; }
 
     /**
      * The arguments are ignored, so callers always get zero.
      */
     @Override
-    public final int channelAddress(Channel channel, int index)
+    public final int getWidthFor(Channel channel, int index)
     { return 0; }
 
     @Override
-    public final int levelAddress()
+    public final int getOffset()
     { return 0; }
 
     /**
      * Zero regardless of count or routing table.
      */
     @Override
-    public final int routeAddress(Channel channel, int index, int count, RoutingTable routing)
+    public final int getWidthWith(Channel channel, int index, int count, RoutingTable routing)
     { return 0; }
 
     @Override
-    public final int faderAddress()
+    public final int getInputCount()
     { return 0; }
 
     @Override
-    public final int gateAddress()
+    public final int getReturnCount()
     { return 0; }
 
     @Override
-    public final int muteAddress()
+    public final int getSendCount()
     { return 0; }
 
     @Override
-    public final int panAddress()
+    public final int getTapCount()
     { return 0; }
 
     @Override
-    public final int sendAddress()
+    public final int getBusCount()
     { return 0; }
 
     @Override
-    public final int assignAddress()
+    public final int getPortCount()
     { return 0; }
 
     @Override
-    public final int insertAddress()
+    public final int getGainCount()
     { return 0; }
 
     @Override
-    public final int eqAddress()
+    public final int getMixCount()
     { return 0; }
 
     @Override
-    public final int dynamicsAddress()
+    public final int getOutputCount()
     { return 0; }
+
+    /** Same as labelFor: the key of the parameter block at the given address. */
+    public final String blockAddress(int address)
+    { return labelFor(address); }
 }

@@ -40,6 +40,10 @@ public abstract class TextMetrics extends RouteInfo implements TextSpec {
         }
         return -1;
     }
+    /** Same as {@link #measure}: the address of index, with the caps keyed by channel group. */
+    protected final int baseFor(int index, Map<Integer,Integer> capMap) {
+        return measure(index, capMap);
+    }
     private static int stereoFactor(Channel leaf) {
         // Stereo leaves count each step twice.
         return leaf.stereo ? 2 : 1;

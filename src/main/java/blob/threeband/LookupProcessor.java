@@ -17,6 +17,8 @@ public abstract class LookupProcessor extends ConditionalSource {
 	protected final Model<Integer> modeParam;
 	protected final MixerBase<?> table;
 	protected final Track track;
+	/** The same track, under the name the linked sources read it by; set with it. */
+	protected final Track config;
 	protected Model<Float> floatParam;
 	protected int offset;
 	private Model<Integer> indexParam;
@@ -34,6 +36,7 @@ public abstract class LookupProcessor extends ConditionalSource {
 		this.lastIndex = -1;
 		this.table = table;
 		this.track = track;
+		this.config = track;
 		this.mode = mode;
 		// outputIndex is always 0, whatever value the caller passes.
 		this.outputIndex = 0;
@@ -62,6 +65,7 @@ public abstract class LookupProcessor extends ConditionalSource {
 		this.lastIndex = -1;
 		this.table = table;
 		this.track = null;
+		this.config = null;
 		this.outputIndex = 0;
 		this.mode = 0;
 		this.modeParam = null;
@@ -70,7 +74,7 @@ public abstract class LookupProcessor extends ConditionalSource {
 	}
 	
 	@Override
-	public final MicInput getInput() {
+	public final MicInput createValue() {
 		MicInput input;
 		// When there is no secondary parameter, the mode stays MIN_VALUE, so a missing secondary
 		// index never matches a real mode.
@@ -94,8 +98,8 @@ public abstract class LookupProcessor extends ConditionalSource {
 			// Example: with an index value of 5 and an offset of 2, the key becomes 7.
 			final int index = this.indexParam.getValue().intValue() + this.offset;
 			// Reuse the last result while the looked-up key is unchanged
-			if(this.sameKey(mode, index) && this.cached != null) {
-				return (MicInput)this.cached;
+			if(this.sameKey(mode, index) && this.value != null) {
+				return (MicInput)this.value;
 			}
 			
 			this.lastMode = mode;
@@ -186,7 +190,7 @@ public abstract class LookupProcessor extends ConditionalSource {
 	public void bindParams(Model<Integer> secondary, Model<Integer> primary) {
 		// Listeners move to the new models only while the processor is attached, and the cached
 		// key is reset so the next lookup is fresh.
-		if(this.listenerCount() > 0) {
+		if(this.observerCount() > 0) {
 			this.detachListeners();
 		}
 		
@@ -194,7 +198,7 @@ public abstract class LookupProcessor extends ConditionalSource {
 		this.secondaryParam = secondary;
 		this.lastMode = -1;
 		this.lastIndex = -1;
-		if(this.listenerCount() > 0) {
+		if(this.observerCount() > 0) {
 			this.attachListeners();
 		}
 	}

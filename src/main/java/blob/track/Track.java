@@ -256,6 +256,16 @@ public abstract class Track implements SendSelector, MixerControl {
         host.replaceChild(eq1, levelsEffect);
     }
 
+    /** Same as {@link #setEq}: the eq effect the eq presets swap in. */
+    public final void setEffect(final LevelsEffect levelsEffect) {
+        setEq(levelsEffect);
+    }
+
+    /** Same as {@link #setEq}: the EQ section (parametric or graphic) the EQ model switches to. */
+    public final void setEqSection(final LevelsEffect levelsEffect) {
+        setEq(levelsEffect);
+    }
+
     /**
      * The old output is replaced on the host even when either side is null.
      */

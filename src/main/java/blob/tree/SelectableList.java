@@ -2,7 +2,7 @@ package blob.tree;
 
 import blob.scene5.Actor;
 import blob.buttons.ToggleButton;
-import blob.choice.ChoiceHolder;
+import blob.choice.Holder;
 import blob.geom.Vector2;
 import blob.format.IndexMapper;
 import blob.abs.ColumnLayout;
@@ -80,7 +80,7 @@ public class SelectableList<V, A extends ToggleButton> extends ActorPanel implem
 		selectIndex(model.getValue(), false);
 	}
 
-	public final void setItems(ChoiceHolder<V>[] array) {
+	public final void setItems(Holder<V>[] array) {
 		selectionModel.setChannels(array);
 
 		int size = items.size();
@@ -336,7 +336,7 @@ public class SelectableList<V, A extends ToggleButton> extends ActorPanel implem
 	}
 
 	@Override
-	public final void bind(A button, Object data, int i) {
+	public final void bind(A button, V data, int i) {
 		bindItem(button, data);
 	}
 

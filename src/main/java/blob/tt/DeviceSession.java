@@ -3,7 +3,7 @@ package blob.tt;
 import blob.connection.BaseConnection;
 import blob.connection.Options;
 import blob.consolesync.ConsoleSession;
-import blob.mixer32.MeterSource;
+import blob.mixer32.ChannelListener;
 import blob.netinfo.AddressInfo;
 import blob.osc.ReceiveHandler;
 import blob.tree2.TaggedValue;
@@ -39,7 +39,7 @@ public final class DeviceSession extends BaseConnection<CommandHandler, DeviceCl
     }
 
     @Override
-    public final MeterSource getMeterSource() {
+    public final ChannelListener createCodec() {
         return state;
     }
 

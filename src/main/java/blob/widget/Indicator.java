@@ -48,6 +48,11 @@ public class Indicator extends Actor implements TextCallback, DataListener {
 		bar.setText(text);
 	}
 
+	/** Same as bind: the indicator lights while the model holds true (the name the strip rows use). */
+	public final void setLabel(final Model<Boolean> source) {
+		bind(source);
+	}
+
 	@Override
 	public final void onText(final String name) {
 		// Both records are resolved once per name change; updateState only picks between them.

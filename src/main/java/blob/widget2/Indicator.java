@@ -7,7 +7,7 @@ import blob.model3.Model;
 import blob.mixer31.MixerColor;
 import blob.screen2.ScreenManager;
 import blob.buttons.ChoiceBinder;
-import blob.select.SelectionListener;
+import blob.buttons.SelectionListener;
 import blob.dnscache.RecordCache.Values;
 
 /**

@@ -10,6 +10,7 @@ import blob.callback.TextListener;
 import blob.color.Color2;
 import blob.color.Colors;
 import blob.geom.Rect;
+import blob.geom.Vector2;
 import blob.gfx.RgbaColor;
 import blob.annotation.MethodOrParamMarker;
 import blob.model3.DataListener;
@@ -277,6 +278,11 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 		void onLayout(Rect an);
 	}
 	
+	/** The label's position vector, the same vector as {@link #getPreferredSize()}. */
+	public final Vector2 getLocation() {
+		return getPreferredSize();
+	}
+
 	/**
 	 * Constructs a label with the given text.
 	 * @param context The context

@@ -13,6 +13,9 @@ public final class AssetRefs
 {
     public final DesktopScreen font;
 
+    /** The desktop screen again, under the name the editors read it by; set with font. */
+    public final DesktopScreen desktopScreen;
+
     public final ScreenController atlas;
 
     /** The controller again, under the name the processor views read it by. */
@@ -24,6 +27,7 @@ public final class AssetRefs
     {
         // The cast fails unless the manager's screenContext is a DesktopScreen.
         this.font = (DesktopScreen) manager.screenContext;
+        this.desktopScreen = this.font;
         // The controller and project are read once here and kept even if the screen later changes
         // them.
         this.atlas = this.session = this.font.getContext();

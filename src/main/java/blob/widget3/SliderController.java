@@ -13,6 +13,8 @@ public final class SliderController implements PinchDetector.PinchListener
      * Detects two-finger pinches and reports them to this controller.
      */
     public final PinchDetector detector;
+    /** The same detector, under the name the views feed their touch events to; set with it. */
+    public final PinchDetector input;
 
     private Model<Float> bindings;
     private BaseScale range;
@@ -23,6 +25,7 @@ public final class SliderController implements PinchDetector.PinchListener
     {
         dragScale = scale;
         detector = new PinchDetector(this);
+        input = detector;
     }
 
     /**
@@ -42,6 +45,18 @@ public final class SliderController implements PinchDetector.PinchListener
         // The position is kept as a fraction on the scale and not as a raw value, so pinches work
         // the same on any scale.
         this.position = range.valueToFraction(bindings.getValue());
+    }
+
+    /** Same as bind (the name the EQ view uses). */
+    public final void setTarget(final Model<Float> model)
+    {
+        bind(model);
+    }
+
+    /** Same as onPinch: scales the position by the ratio (the EQ view's mouse wheel). */
+    public final boolean zoom(float ratio)
+    {
+        return onPinch(ratio);
     }
 
     /**

@@ -24,7 +24,7 @@ public final class ChannelPaths extends AbstractPathBuilder {
     }
 
     @Override
-    public final String delayOnPath() {
+    public final String getStartPoint() {
         if ((source.channel.group == 0) || source.channel.group == 1)
             return basePath() + ".in.set.dlyon";
 
@@ -232,7 +232,7 @@ public final class ChannelPaths extends AbstractPathBuilder {
     }
 
     @Override
-    public final String addCoordinate(int paramIdx, int scaleIdx) {
+    public final String formatCoordinate(int paramIdx, int scaleIdx) {
         return "";
     }
 
@@ -292,7 +292,7 @@ public final class ChannelPaths extends AbstractPathBuilder {
     }
 
     @Override
-    public final String getStartPoint_dummy() {
+    public final String curveTo() {
         return "";
     }
 
@@ -322,12 +322,12 @@ public final class ChannelPaths extends AbstractPathBuilder {
     }
 
     @Override
-    public final String getOffsetY_dummy() {
+    public final String arcTo() {
         return "";
     }
 
     @Override
-    public final String getPrefix_dummy() {
+    public final String smoothCurveTo() {
         return "";
     }
 
@@ -337,7 +337,7 @@ public final class ChannelPaths extends AbstractPathBuilder {
     }
 
     @Override
-    public final String getSuffix_dummy() {
+    public final String quadTo() {
         return "";
     }
 
@@ -347,12 +347,12 @@ public final class ChannelPaths extends AbstractPathBuilder {
     }
 
     @Override
-    public final String getDelimiter_dummy() {
+    public final String quadToRelative() {
         return "";
     }
 
     @Override
-    public final String getRawLineSeparator() {
+    public final String curveToRelative() {
         return "";
     }
 
@@ -415,12 +415,12 @@ public final class ChannelPaths extends AbstractPathBuilder {
     }
 
     @Override
-    public final String getStartPoint() {
+    public final String moveTo() {
         return "";
     }
 
     @Override
-    public final String getLegacyWidth() {
+    public final String getTerminator() {
         return "";
     }
 }

@@ -58,7 +58,7 @@ public final class BucketBrigadeDelay extends ContentLayout {
     }
 
     @Override
-    public final void bindEffect(Module<?> module, ParamSlot fxSlot, int effectResId, MixerBase<?> mixerBase) {
+    public final void layoutItems(Module<?> module, ParamSlot fxSlot, int effectResId, MixerBase<?> mixerBase) {
         // Tap tempo is bound first so its link state is set before the other bindings.
         tapTempo.bindModule(module);
         lowCut.bindParam(module, "lc");

@@ -7,7 +7,7 @@ import blob.abs.ColumnLayout;
 import blob.abs.HorizontalLayout;
 import blob.ui.Metrics;
 import blob.mixer37.MixerBase;
-import blob.pagemodel.ParamPage;
+import blob.rack2.Module;
 import blob.modules5.MultiBandComp;
 import blob.chart.Selector;
 import blob.fx4.ParamSlot;
@@ -49,7 +49,7 @@ public final class CompressorPanel extends BandPanel<BandState> {
    }
 
    @Override
-   public final void layoutItems(ParamPage<?> page, ParamSlot ps, int band, MixerBase<?> ma) {
+   public final void layoutItems(Module<?> page, ParamSlot ps, int band, MixerBase<?> ma) {
       MultiBandComp mbc = (MultiBandComp)page;
       this.compressor = mbc;
       this.bypassToggle.bind(mbc.bypass);

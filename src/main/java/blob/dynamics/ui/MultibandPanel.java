@@ -15,8 +15,8 @@ import blob.abs.HeaderFooterLayout;
 import blob.abs.HorizontalLayout;
 import blob.ui.Metrics;
 import blob.mixer37.MixerBase;
-import blob.pagemodel.ParamPage;
-import blob.pages.PagePanel;
+import blob.rack2.Module;
+import blob.mixer10.ContentLayout;
 import blob.modules5.DynEq4;
 import blob.element.LayoutItem;
 import blob.chart.Selector;
@@ -27,7 +27,7 @@ import blob.toggles.Toggle;
 import blob.screen2.ScreenManager;
 import blob.data.Values;
 
-public final class MultibandPanel extends PagePanel {
+public final class MultibandPanel extends ContentLayout {
    private final MultibandControls controls;
 
    public MultibandPanel(ScreenManager context) {
@@ -37,7 +37,7 @@ public final class MultibandPanel extends PagePanel {
    }
 
    @Override
-   public final void layoutItems(ParamPage<?> page, ParamSlot ps, int band, MixerBase<?> ma) {
+   public final void layoutItems(Module<?> page, ParamSlot ps, int band, MixerBase<?> ma) {
       DynEq4 de = (DynEq4)page;
       this.controls.loadState(de, ma);
    }

@@ -3,14 +3,14 @@ package blob.dynamics.ui;
 import blob.deesser.DeEsserView;
 import blob.mixer13.InputParams;
 import blob.mixer37.MixerBase;
-import blob.pagemodel.ParamPage;
-import blob.pages.PagePanel;
+import blob.rack2.Module;
+import blob.mixer10.ContentLayout;
 import blob.modules5.DeEsserPage;
 import blob.element.LayoutItem;
 import blob.fx4.ParamSlot;
 import blob.screen2.ScreenManager;
 
-public final class ReductionPanel extends PagePanel {
+public final class ReductionPanel extends ContentLayout {
    private final DeEsserView.DeEsserBand reductionMeter;
 
    public ReductionPanel(ScreenManager context) {
@@ -20,7 +20,7 @@ public final class ReductionPanel extends PagePanel {
    }
 
    @Override
-   public final void layoutItems(ParamPage<?> page, ParamSlot ps, int band, MixerBase<?> ma) {
+   public final void layoutItems(Module<?> page, ParamSlot ps, int band, MixerBase<?> ma) {
       this.reductionMeter.reduction.bindParam(page, "reduc");
       this.reductionMeter.response.bindParam(page, "t");
       this.reductionMeter.attack.bindParam(page, InputParams.freq);

@@ -280,7 +280,7 @@ public final class StereoTapDelay extends ContentLayout {
     }
 
     @Override
-    public final void bindEffect(Module<?> module, ParamSlot fxSlot, int effectResId, MixerBase<?> mixerBase) {
+    public final void layoutItems(Module<?> module, ParamSlot fxSlot, int effectResId, MixerBase<?> mixerBase) {
         // The tap panel is bound first because its link handler sets up the right-side bindings
         // that its scene depends on.
         tapTempo.bindModule(module);

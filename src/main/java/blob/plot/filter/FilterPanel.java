@@ -130,7 +130,7 @@ public class FilterPanel extends AbstractProcessorView {
     }
 
     @Override
-    public void bind(Track track, MixerBase extra) {
+    public void update(Track track, MixerBase extra) {
         bindFilters(track, extra);
         load("peq", track.rawEq, track, extra);
     }

@@ -20,7 +20,7 @@ public final class GeqFilterPanel extends FilterPanel {
 
 
     @Override
-    public final void bind(Track track, MixerBase mixer) {
+    public final void update(Track track, MixerBase mixer) {
         // Filters, selection, analyser and the subscription are set up before the slot loads.
         bindFilters(track,mixer);
         load("geq",track.rawEq2,track,mixer);
@@ -33,7 +33,7 @@ public final class GeqFilterPanel extends FilterPanel {
 
 
     @Override
-    public final ProcessorEntry<BaseView<LevelsEffect>> createSlot(ModuleRegistry registry, Holder<String> holder, int index) {
+    public final ProcessorEntry<BaseView<LevelsEffect>> createSlot(ModuleRegistry registry, Holder holder, int index) {
         return registry.createCompressor(holder,index);
     }
 

@@ -26,15 +26,15 @@ public final class CardListView extends ProcessorPanel<BaseView<BaseEffect>>
 	}
 
 	@Override
-	public final void bindSource(Track track, MixerBase<?> mixer) {
+	public final void bind(Track track, MixerBase<?> mixer) {
 		// The dynamics getter is kept, so later reads reflect the track's current dynamics.
-		bindProcessing(track::getDynamics, track, mixer);
+		bind(track::getDynamics, track, mixer);
 	}
 
 	private Processing<BaseEffect> currentCardSource;
 
 	@Override
-	public final void bindProcessing(Processing<BaseEffect> source, Track track, MixerBase<?> mixer) {
+	public final void bind(Processing<BaseEffect> source, Track track, MixerBase<?> mixer) {
 		currentCardSource = source;
 		IntControl params = track.rawDynamics;
 		// Either way the slot is bound to "dyn" and shown; without raw dynamics it gets a null

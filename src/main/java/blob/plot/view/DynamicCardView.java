@@ -15,7 +15,7 @@ public class DynamicCardView extends GateCardView {
 	}
 
 	@Override
-	public void bindSource(Track track, MixerBase mixer) {
+	public void update(Track track, MixerBase mixer) {
 		// Hidden when the track has no dynamics.
 		if (track.getDynamics() == null) {
 			setContentVisible(false);

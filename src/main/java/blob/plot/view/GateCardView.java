@@ -22,7 +22,7 @@ public class GateCardView extends AbstractProcessorView {
 	}
 
 	@Override
-	public void bindSource(Track track, MixerBase mixer) {
+	public void update(Track track, MixerBase mixer) {
 		// Without a gate the view is disabled rather than hidden, unlike DynamicCardView.
 		if (track.getGate() == null) {
 			enabled = false;

@@ -33,11 +33,11 @@ public class GateView extends ProcessorPanel<BaseView<BaseEffect>> implements Ge
 
     @Override
     public final void bind(Track track,MixerBase<?> context) {
-        bindSource(track::getGate,track,context);
+        bind(track::getGate,track,context);
     }
 
     @Override
-    public final void bindSource(Processing<BaseEffect> source, Track track, MixerBase<?> context) {
+    public final void bind(Processing<BaseEffect> source, Track track, MixerBase<?> context) {
         this.track = track;
         this.source = source;
         IntControl gate = track.getRawGate();

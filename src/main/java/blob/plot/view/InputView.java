@@ -33,11 +33,11 @@ public final class InputView extends ProcessorPanel<BaseView<BaseEffect>> implem
 
     @Override
     public final void bind(Track track, MixerBase<?> context) {
-        bindSource(track::getDynamics,track,context);
+        bind(track::getDynamics,track,context);
     }
 
     @Override
-    public final void bindSource(Processing<BaseEffect> source, Track track, MixerBase<?> context) {
+    public final void bind(Processing<BaseEffect> source, Track track, MixerBase<?> context) {
         this.source = source;
         slot.bind(track,context,ParamKeys.HeadampParams.headamp,null);
     }

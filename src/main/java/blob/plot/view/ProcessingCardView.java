@@ -24,7 +24,7 @@ public final class ProcessingCardView extends AbstractProcessorView {
 	}
 
 	@Override
-	public final void bindSource(Track track, MixerBase mixer) {
+	public final void update(Track track, MixerBase mixer) {
 		// Binds by the headamp parameter key.
 		bindParams(ParamKeys.HEADAMP_PARAMS.key, track, mixer);
 	}

@@ -12,7 +12,6 @@ import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.renderer.BatchRenderer;
 import blob.scene5.Actor;
-import blob.scenegraph.SceneNode;
 import blob.screen2.ScreenManager;
 import blob.dnscache.RecordCache;
 import blob.widget2.Label;
@@ -70,6 +69,11 @@ implements ClickListener, DataListener {
 		model.addListener(this);
 		// updateSelection needs tabs to be set already; call setTabs before this.
 		updateSelection();
+	}
+
+	/** Same as {@link #setSelectionModel}. */
+	public void bind(Model<Integer> model) {
+		setSelectionModel(model);
 	}
 
 	@Override public void dispose() {
@@ -138,7 +142,7 @@ implements ClickListener, DataListener {
 		indicator.layout(x, y, w, h);
 	}
 
-	@Override public final SceneNode getScene() {
+	@Override public final LayoutItem getScene() {
 		// Defaults give one row of all children, used unchanged when scrolling is disabled.
 		int buttonsPerRow = children.size();
 		int numRows = 1;
