@@ -76,6 +76,24 @@ public class DockLayout extends BaseLayout
       setBottom(item);
    }
 
+   /** Same as {@link #setTop}. */
+   public final void setHeader(LayoutItem item)
+   {
+      setTop(item);
+   }
+
+   /** Same as {@link #setBottom}. */
+   public final void setFooter(LayoutItem item)
+   {
+      setBottom(item);
+   }
+
+   /** Puts the item in the center, as assigning {@link #center} does. */
+   public final void setCenter(LayoutItem item)
+   {
+      center = item;
+   }
+
    public final void computePreferredHeight()
    {
       preferredSize.y = measure(0, (size) -> size.y);

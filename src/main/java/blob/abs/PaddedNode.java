@@ -36,6 +36,11 @@ public final class PaddedNode extends BaseLayout {
     public final PaddedNode withPadding(final float padding) {
         return setMargins(padding);
     }
+
+    /** Same as setMargins (name the waveform screen uses). */
+    public final PaddedNode pad(final float padding) {
+        return setMargins(padding);
+    }
     @MethodOrParamMarker
     public final PaddedNode setHorizontalMargins(final float margin) {
         right = (left3 = margin);

@@ -34,6 +34,11 @@ public interface AdapterFactory {
 		return forBoolean(name, value);
 	}
 
+	/** Same as forBoolean (the name the mixer20 processor nodes use). */
+	default Model<Boolean> booleanParam(String name, boolean value) {
+		return forBoolean(name, value);
+	}
+
 	/** Same as forBoolean. */
 	default Model<Boolean> modelFor(String name, boolean value) {
 		return forBoolean(name, value);

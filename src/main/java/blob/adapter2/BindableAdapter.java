@@ -77,6 +77,11 @@ public final class BindableAdapter<T> implements Bindable<T> {
 		return new ObservingAdapter<>(this);
 	}
 
+	/** Same as {@link #toAdapter}. */
+	public final DataAdapter getAdapter() {
+		return toAdapter();
+	}
+
 	//region delegate
 	@Override
 	public final String getLabel() {

@@ -209,6 +209,11 @@ public abstract class ValueWidget extends Actor implements ClickListener, ItemSe
         this.bindValueByName(node, s);
     }
 
+    /** Same as bindParam(node, s) (name the de-esser bands use). */
+    public final void bind(final ParamNode node, final String s) {
+        this.bindValueByName(node, s);
+    }
+
     public final void bindParam(final ParamNode node, final Key key) {
         this.bindValue(node, key);
     }

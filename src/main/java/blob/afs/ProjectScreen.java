@@ -47,6 +47,8 @@ public final class ProjectScreen extends MixService {
     // ── Menu ────────────────────────────────────────────────────────
 
     public LayoutManager sidebar;
+    /** The same layout manager, under the name the custom layout screens use; set with it. */
+    public LayoutManager layouts;
     public StripManager menu;
     /** The connected console's main menu; null while no console is set up. */
     public MenuItem panel;
@@ -211,6 +213,7 @@ public final class ProjectScreen extends MixService {
         }
 
         sidebar = new LayoutManager(this, template);
+        layouts = sidebar;
         listeners.add(sidebar);
         saver.register(sidebar);
 

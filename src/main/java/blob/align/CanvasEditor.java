@@ -132,6 +132,11 @@ public final class CanvasEditor extends SheetView
 		return true;
 	}
 
+	/** Same as commitChanges: steps back to the last undo snapshot; false when there is none. */
+	public final boolean undo() {
+		return commitChanges();
+	}
+
 	/**
 	 * The views are rebuilt synchronously. Input is disabled first, and layout runs only once the
 	 * bounds are non-zero.
@@ -771,6 +776,11 @@ public final class CanvasEditor extends SheetView
 		else {
 			fx.drawRegionAt(Actor.pixelRegion, rect.x, rect.y, rect.width, Metrics.density);
 		}
+	}
+
+	/** Same as deselectOthers: only the given item keeps its handles; null clears the selection. */
+	public final void select(ResizableFrame item, boolean commit) {
+		deselectOthers(item, commit);
 	}
 
 	/**

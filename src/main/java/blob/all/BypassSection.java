@@ -15,7 +15,7 @@ import blob.model3.Model;
 import blob.rack2.Module;
 import blob.rack2.Propagator;
 import blob.screen2.ScreenManager;
-import blob.slots.ParamKeys;
+import blob.fx4.ParamKeys;
 import blob.fx4.ParamSlot;
 import blob.soundcraft.Appearance;
 import blob.ui.Metrics;

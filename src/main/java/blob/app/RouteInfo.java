@@ -49,7 +49,7 @@ public class RouteInfo implements Route {
         this.limit = limit;
     }
 
-    public final <T extends RouteInfo> T copyFrom(Route info) {
+    public final <T extends Route> T copyFrom(Route info) {
         this.kind = info.getKind();
         this.label = info.getLabel();
         this.limit = info.getLimit();
@@ -61,9 +61,15 @@ public class RouteInfo implements Route {
         return copyFrom(info);
     }
 
-    @SuppressWarnings("unchecked")
     public final <T extends Route> T attach(Route info) {
-        copyFrom(info);
-        return (T) this;
+        return copyFrom(info);
+    }
+
+    public final <T extends Route> T withSource(Route info) {
+        return copyFrom(info);
+    }
+
+    public final <T extends Route> T withMixer(Route info) {
+        return copyFrom(info);
     }
 }

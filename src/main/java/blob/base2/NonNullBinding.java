@@ -21,6 +21,11 @@ public final class NonNullBinding<VALUE> extends DelegatingBinding<VALUE> {
         return new NonNullBinding<>(source);
     }
 
+    /** Same as wrap (name the receiver devices use). */
+    public static NonNullBinding wrapNN(final Model source){
+        return wrap(source);
+    }
+
     @Override
     public final void setValueFrom(VALUE value, Object payload, Model<VALUE> sender){
         // Any write with a payload is dropped.

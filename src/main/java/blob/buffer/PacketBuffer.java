@@ -46,6 +46,11 @@ public final class PacketBuffer extends ByteBuffer2 {
         writeInt(id);
     }
 
+    /** Same as writeId: a handled command writes its reply id into the payload. */
+    public final void sendCommand (int id) {
+        writeId(id);
+    }
+
     /**
      * Same as readStringAfterZeros: the next string before the absolute offset end, or null when
      * only zeros are left before it.
@@ -68,6 +73,11 @@ public final class PacketBuffer extends ByteBuffer2 {
     /** Every byte left to read. */
     public final byte[] readRemaining () {
         return readBytes(readable());
+    }
+
+    /** The bytes written so far, as a new array. */
+    public final byte[] toByteArray () {
+        return java.util.Arrays.copyOf(getData(), getWritePos());
     }
 
     public final void skip (int count) {

@@ -30,5 +30,10 @@ public interface Bundle {
 
     void reset();
 
+    /** Same as reset. */
+    default void clear() {
+        reset();
+    }
+
     Revision getInfo();
 }

@@ -99,6 +99,11 @@ public class Channel extends MenuButton implements ClickListener, LongClickListe
     labelBinding.attach();
   }
 
+  /** Same as bindIndex. */
+  public final void bindValue(Model<Integer> model) {
+    bindIndex(model);
+  }
+
   @Override
   public void onSelected(MixerColor mixerColor) {
     onText(mixerColor.key);

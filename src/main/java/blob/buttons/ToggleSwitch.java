@@ -50,6 +50,11 @@ public class ToggleSwitch extends Actor implements ClickListener, DataListener {
     }
 
     /** Same as setOnState (name the wing buttons use). */
+    /** Same as {@link #setOffState}: the view shown while the switch is off. */
+    public final void addOffLayer(Actor actor){
+        setOffState(actor);
+    }
+
     public final void setOnFrame(Actor actor){
         this.setOnState(actor);
     }

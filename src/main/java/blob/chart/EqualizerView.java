@@ -135,6 +135,11 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
         bandIndex.addListener(indexObserver);
     }
 
+    /** Same as bindIndex: the model holds the index of the selected band. */
+    public final void bindSelection(Model<Integer> bandIndex) {
+        bindIndex(bandIndex);
+    }
+
     /**
      * A null container hides the view and clears received, so every listener callback and refresh
      * becomes a no-op until data arrives again.

@@ -24,6 +24,11 @@ public class TextChoice extends Holder<String> {
         return choices;
     }
 
+    /** The text shown for the choice (its value). */
+    public String getLabel() {
+        return value;
+    }
+
     public NamedId toNamed() {
         return new NamedId( this );
     }

@@ -131,12 +131,12 @@ public final class ColorEditor extends AbstractPopup implements DataListener {
         }
 
         @Override
-        public final String format(Color2 value) {
+        public final String fromSource(Color2 value) {
             return toHexString(value);
         }
 
         @Override
-        public final void parse(String value, Object source) {
+        public final void setValue(String value, Object source) {
             applyHex(value, source);
         }
     }

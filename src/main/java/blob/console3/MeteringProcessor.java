@@ -22,9 +22,9 @@ public abstract class MeteringProcessor extends BaseConnection<blob.mixer18.Cont
     }
 
     @Override
-    public final void setMixer(final blob.device.DeviceBase<?> mixer)
+    public final void setRenderer(final blob.mixer37.MixerBase<?> mixer)
     {
-        super.setMixer(mixer);
+        super.setRenderer(mixer);
         this.owner = (blob.mixer17.MixerBase<?>) mixer;
     }
 
@@ -152,19 +152,19 @@ public abstract class MeteringProcessor extends BaseConnection<blob.mixer18.Cont
     }
 
     @Override
-    public final void onRawMessage(final blob.message2.RawMessage $rm)
+    public final void onMessage(final blob.message2.RawMessage $rm)
     {
 
     }
 
     @Override
-    public final void onCount(final int $mid)
+    public final void onProgress(final int $mid)
     {
 
     }
 
     @Override
-    public final void onText(final String $mid)
+    public final void onError(final String $mid)
     {
 
     }

@@ -11,7 +11,7 @@ public final class MeteringSubscriber extends MeteringProcessor {
   }
 
   @Override
-  public final void onPlay() {
+  public final void onDone() {
     // Subscribes to the same block types that ConsoleSyncHandler applies, except 4097, 4101 and
     // 4102.
     Route route = createRoute("Metering Sources");

@@ -18,7 +18,7 @@ public final class SettingsSync extends blob.consolesync.ConsoleSession implemen
 
     private final List<blob.app.Route> pending;
     private final blob.network2.DeviceClient host;
-    private blob.device.DeviceBase<?> device;
+    private blob.mixer37.MixerBase<?> device;
     private blob.paths.EventRouter store;
     private blob.mixer18.ChannelRegistry sink;
     private int completed = 0;

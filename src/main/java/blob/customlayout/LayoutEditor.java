@@ -20,7 +20,7 @@ import blob.input.KeyModifierState;
 import blob.abs.DockLayout;
 import blob.log3.Log;
 import blob.menu3.MenuItem;
-import blob.menu.MenuPopup;
+import blob.popup.MenuPopup;
 import blob.screen2.ScreenManager;
 import blob.panel.GroupNode;
 import blob.options.Option;

@@ -13,7 +13,7 @@ public class DeviceFactory extends blob.factory6.ActorFactory {
      * The result is an unchecked cast to whatever T the caller asks for, so a wrong type shows up
      * as a ClassCastException at the call site, not here.
      */
-    public @Override <T extends blob.nav3.Screen<?, ?, ?>> T createPage(int i) {
+    public @Override <T extends blob.nav3.Screen<?, ?, ?>> T create(int i) {
         // Ids not listed here fall through to super.createPage, so an id added both here and in
         // the parent resolves to the page built here.
         switch (i) {
@@ -27,11 +27,11 @@ public class DeviceFactory extends blob.factory6.ActorFactory {
             case 116:
             	return (T) new blob.cardrouting.InputBlocksPage(screen);
             case 105:
-            	return (T) new blob.cardrouting.OutputsPage(screen);
+            	return (T) new blob.routing2.OutputPage(screen);
             case 106:
-            	return (T) new blob.cardrouting.AuxOutsPage(screen);
+            	return (T) new blob.routing2.AuxOutPage(screen);
             case 110:
-            	return (T) new blob.cardrouting.UltranetPage(screen);
+            	return (T) new blob.routing2.UltranetPage(screen);
             case 108:
             	return (T) new blob.cardrouting.Aes50APage(screen);
             case 109:
@@ -40,7 +40,7 @@ public class DeviceFactory extends blob.factory6.ActorFactory {
             case 25:
             	return (T) new blob.presets.MixerPresetsPage(screen);
             case 26:
-            	return (T) new blob.presets.RackPage(screen);
+            	return (T) new blob.rack.RackPage(screen);
             case 51:
             	return (T) new MetersPage(screen);
 
@@ -84,6 +84,6 @@ public class DeviceFactory extends blob.factory6.ActorFactory {
                 return (T) new blob.xlive.XLiveSetupScreen(screen);
                 
         }
-        return super.createPage(i);
+        return super.create(i);
     }
 }

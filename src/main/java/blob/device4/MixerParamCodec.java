@@ -101,7 +101,7 @@ public final class MixerParamCodec extends TimedRouter {
      * via {@link #handleMessage}.
      */
     @Override
-    public final <T> void onMessage(Model<T> m) {
+    public final <T> void onAdded(Model<T> m) {
         // Floats are submitted to the throttler keyed by label, so rapid updates to one label go
         // through it rather than straight to handleMessage.
         if (m.getValue() instanceof Float) {

@@ -16,7 +16,7 @@ public final class AltDevice
     }
 
     @Override
-    public final MixerBuilder createMixer(ChannelRegistry mixer) {
+    public final MixerBuilder filterChannels(ChannelRegistry mixer) {
         return new InputMixerManager(mixer, (ChannelLayout) this.layout);
     }
 }

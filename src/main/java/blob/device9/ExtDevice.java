@@ -54,7 +54,7 @@ public class ExtDevice
     }
 
     @Override
-    public MixerBuilder createMixer(ChannelRegistry mixer) {
+    public MixerBuilder filterChannels(ChannelRegistry mixer) {
         return new AhfxMixerManager(mixer, (ChannelLayout) this.layout);
     }
 

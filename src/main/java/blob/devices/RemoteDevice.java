@@ -83,10 +83,13 @@ public class RemoteDevice extends ConnectionBase<ConnectedTransport> implements 
     private final Map<String, Model<?>> valueMap = new HashMap<>();
     private final PacketFramer packetParser = new PacketFramer(this);
     private final Log log = new Log(6, RemoteDevice.class);
+    /** The TCP connection to the receiver (the base's target), under the name this device uses. */
+    private final ConnectedTransport transport;
 
     public RemoteDevice(RfDevice device, DeviceDiscovery discovery, String model) {
         // The port is shared with DeviceFactory's UDP router, but this connection goes over TCP.
         super(device, discovery, SocketFactory.createTcpSocket(2202));
+        this.transport = target;
         ((ConnectedTransport) transport).setListener(this);
         this.model = model;
     }

@@ -3,7 +3,7 @@ package blob.devson;
 /**
  * Error raised while converting objects to Devson data
  */
-public final class DevsonException extends Exception {
+public final class DevsonException extends RuntimeException {
 
   public DevsonException() {
     super();

@@ -78,8 +78,8 @@ public final class DMixSocket
         // Port 80 is used unless the address gives a positive port.
         int port = 80;
 
-        if(address.port > 0) {
-            port = address.port;
+        if(address.prefixLength > 0) {
+            port = address.prefixLength;
         }
 
         try {

@@ -11,7 +11,7 @@ import blob.equalizer4.Band;
 import blob.equalizer4.CurveFunction;
 import blob.equalizer4.FilterFactory;
 import blob.format.Formats;
-import blob.mixer.MixerSource;
+import blob.mixer37.MixerBase;
 import blob.param3.SecondsParam;
 import blob.sends.SendPoint;
 import blob.scale.BaseScale;
@@ -25,7 +25,7 @@ import blob.eo.DecadeScaledConverter;
  */
 public class DynamicsDevice extends ChartScales implements CurveFunction {
 
-   public DynamicsDevice(MixerSource source) {
+   public DynamicsDevice(MixerBase<?> source) {
       super(source);
       // Set before any scale is registered, so the inherited owner field already points at this
       // device while the map is being filled.

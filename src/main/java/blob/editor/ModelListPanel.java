@@ -25,13 +25,13 @@ public final class ModelListPanel extends AbstractPopup implements ClickListener
     /**
      * names must hold at least as many entries as models; label i uses names[i] and models[i].
      */
-    public ModelListPanel(ScreenManager screenManager, Option<String>[] models, String[] names, ClickListener listener) {
+    public ModelListPanel(ScreenManager screenManager, blob.choice.Holder<String>[] models, String[] names, ClickListener listener) {
         super(screenManager);
         setTitle("Model");
         this.clickListener = listener;
         for (int i = 0; i < models.length; i++) {
             String name = names[i];
-            TextLabel tv = new TextLabel(screenManager, name, models[i].value());
+            TextLabel tv = new TextLabel(screenManager, name, models[i].get());
             tv.setHighlighted(false);
             tv.setSize(Metrics.buttonWidth * 2.5f, Metrics.buttonHeight * 2);
             // The index stored here is the selection passed to onClick, so it matches the position

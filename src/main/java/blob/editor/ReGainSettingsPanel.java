@@ -60,11 +60,11 @@ public final class ReGainSettingsPanel extends AbstractPopup {
             this.scopeSelector = new Button(this.context);
             this.settings = settings;
             // The sends setting is held as an int, with 1 meaning on; it is shown as a toggle.
-            this.regainEnabled = DataAdapter.of(this.settings.sends == 1);
-            lrScope = DataAdapter.of(this.settings.lr);
-            otherMainsScope = DataAdapter.of(this.settings.otherMains);
-            gateScope = DataAdapter.of(this.settings.gate);
-            compressorScope = DataAdapter.of(this.settings.compressor);
+            this.regainEnabled = DataAdapter.of(this.settings.sendFilter == 1);
+            lrScope = DataAdapter.of(this.settings.adjustMain);
+            otherMainsScope = DataAdapter.of(this.settings.adjustAuxMain);
+            gateScope = DataAdapter.of(this.settings.adjustGate);
+            compressorScope = DataAdapter.of(this.settings.adjustComp);
             addChild(scopeSelector);
             addChild(scopeNote);
             addChild(sendsLabel);
@@ -86,12 +86,12 @@ public final class ReGainSettingsPanel extends AbstractPopup {
          */
         @Override
         public final void dispose() {
-            this.settings.compressor = compressorScope.getValue();
-            this.settings.gate = gateScope.getValue();
-            this.settings.lr = lrScope.getValue();
-            this.settings.otherMains = otherMainsScope.getValue();
+            this.settings.adjustComp = compressorScope.getValue();
+            this.settings.adjustGate = gateScope.getValue();
+            this.settings.adjustMain = lrScope.getValue();
+            this.settings.adjustAuxMain = otherMainsScope.getValue();
             // Saved back as 1 or 0 to match how it is read.
-            this.settings.sends = regainEnabled.getValue() ? 1 : 0;
+            this.settings.sendFilter = regainEnabled.getValue() ? 1 : 0;
 
             super.dispose();
         }

@@ -58,6 +58,11 @@ public final class SignalSourcePanel extends AbstractPopup implements ClickListe
         selectedIndex.addListener(new SourceChangeListener());
     }
 
+    /** Same as setTrackTitle. */
+    public final void updateTitle(Track track, String name) {
+        setTrackTitle(track, name);
+    }
+
     public final void setTrackTitle(Track track, String name) {
         if (name.isEmpty()) {
             setTitle("Signal Source - " + track.toString());

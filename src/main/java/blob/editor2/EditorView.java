@@ -184,7 +184,7 @@ public final class EditorView extends Actor {
         }
 
         @Override
-        public final void changeScreen(blob.nav3.Screen<?, ?, ?> screen, Action.Callback<blob.nav3.Screen<?, ?, ?>>
+        public final void changeScreen(blob.nav3.Screen<?, ?, ?> screen, Action.Action1<blob.nav3.Screen<?, ?, ?>>
                 callback) {
             // The whole change runs on the main thread, so currentScreen is read and swapped
             // there.

@@ -3,6 +3,7 @@ package blob.effect7;
 import blob.mixer13.ParamKeys;
 import blob.model3.Model;
 import blob.mixer34.DataModelNode;
+import blob.mixer34.Key;
 import blob.mixer34.ListModel;
 import blob.scene3.Stored;
 
@@ -30,6 +31,25 @@ public abstract class LevelsEffect extends DataModelNode implements EffectSpec {
     @Override
     public final Model<Boolean> getEnabled() {
         return enabled;
+    }
+
+    /** Same as getEnabled (the names the send EQ and output sections use). */
+    public final Model<Boolean> getEnabledParam() {
+        return enabled;
+    }
+
+    public final Model<Boolean> enabledProperty() {
+        return enabled;
+    }
+
+    /** The model held under the key, as getBinding (the name the output sections use). */
+    public final <T> Model<T> getByKey(Key<T> key) {
+        return getBinding(key);
+    }
+
+    /** The model held under the name, as getBinding. */
+    public final <T> Model<T> getByName(String name) {
+        return getBinding(name);
     }
 
     /**

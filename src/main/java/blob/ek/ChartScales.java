@@ -60,6 +60,10 @@ public abstract class ChartScales implements Scales {
 	 * gateRange and gateHold again, under the names the compressor detector builders use.
 	 */
 	public BaseScale range, hold;
+	/** compRatio again, under the name the console dynamics devices reuse it by. */
+	public BaseScale ratioParam;
+	/** levelScale again, under the name the send builders read the fader scale by. */
+	public BaseScale fader;
 
 	public ChartScales(MixerBase<?> scaleOwner) {
 		this.scaleOwner = scaleOwner;
@@ -127,6 +131,8 @@ public abstract class ChartScales implements Scales {
 		panConverter = pan;
 		range = gateRange;
 		hold = gateHold;
+		ratioParam = compRatio;
+		fader = levelScale;
 	}
 
 	public BaseScale getSecondaryAlt() {
@@ -189,6 +195,11 @@ public abstract class ChartScales implements Scales {
 
 	/** getScale under the names that other callers use for it. */
 	public final BaseScale get(final String registryName) {
+		return getScale(registryName);
+	}
+
+	/** Same as getScale (the name the compressor builders look scales up by). */
+	public final BaseScale codeOf(final String registryName) {
 		return getScale(registryName);
 	}
 

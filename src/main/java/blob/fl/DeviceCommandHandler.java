@@ -44,6 +44,9 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
 
     protected final ByteStream stream = new ByteStream ();
 
+    /** The same stream, under the name the dLive handler reads it by. */
+    protected final ByteStream reader = stream;
+
     public DeviceCommandHandler ( AbstractChainEffect client, MixerBuilder manager ) {
 
         mixer = client;

@@ -16,8 +16,16 @@ public final class IndexMapper {
 	public final void setItems(Holder<?>[] items) {
 		setChannels(items);
 	}
+	/** Same as {@link #setChannels}. */
+	public final void setup(Holder<?>[] items) {
+		setChannels(items);
+	}
 	/** Same as {@link #toLocalIndex}. */
 	public final int toItemIndex(int number) {
+		return toLocalIndex(number);
+	}
+	/** Same as {@link #toLocalIndex}: the position of the channel carrying the number. */
+	public final int map(int number) {
 		return toLocalIndex(number);
 	}
 	public final int toLocalIndex(int number) {

@@ -29,6 +29,8 @@ public abstract class DelayControl extends DataModelNode {
 	public Model<float[]> values;
 	/** The values again, under the names that the meter readers use for them; set with them. */
 	public Model<float[]> spectrum, bands, meterModel, meterValues, frame;
+	/** The values once more, under the name the dLive RTA handler reads them by; set with them. */
+	public Model<float[]> effects;
 	
 	public DelayControl(MixerBase<?> mixerModule, int steps) {
 		// The array is filled after wrapping, so the model holds the same array with every entry
@@ -36,6 +38,7 @@ public abstract class DelayControl extends DataModelNode {
 		float[] temp = new float[steps];
 		values = DataAdapter.of(temp);
 		spectrum = bands = meterModel = meterValues = frame = values;
+		effects = values;
 		Arrays.fill(temp, -100.0f);
 		// createLevels runs from the constructor, so an override must not rely on subclass fields.
 		levels = createLevels(mixerModule.meters);

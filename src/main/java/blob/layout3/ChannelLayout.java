@@ -56,6 +56,13 @@ public abstract class ChannelLayout extends MixerBase {
             stereoMatrix = stMatrix, dca = dcaType, primaryChannel = mainType,
             secondaryChannel = sides, mainChannel = mainType;
     /**
+     * The channel types under the names the console sync handler (console3) reads its blocks by:
+     * mono and paired inputs, mixes and matrices, the stereo group busses, the extra block (as
+     * extraBus) and the mains with their stereo pair.
+     */
+    public final Channel inputPairs = auxType, mixes = mixType, mixPairs = stMix, busses = stGroup,
+            extra = monitor, matrixPairs = stMatrix, mainOutputs = mainType, mainOutputPairs = stMain;
+    /**
      * External and playback input channels and mute groups: no layout in the code has any, so they
      * stay empty.
      */

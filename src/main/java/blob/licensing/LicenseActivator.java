@@ -84,7 +84,7 @@ public final class LicenseActivator implements LicenseStore {
       dialog.setNeutralButton("Manage licenses", (v) -> {
          Launcher launcher = context.game.launcher;
          String name = appState.project.getName();
-         Launcher.Mode mode = Launcher.Mode.REGULAR;
+         Launcher.AccountType mode = Launcher.AccountType.REGULAR;
          launcher.log(name);
       });
       dialog.show();

@@ -71,7 +71,7 @@ public final class LicenseNotifier implements LicenseListener {
       dialog.setPositiveButton("Manage licenses", (v) -> {
          Launcher launcher = context.game.launcher;
          String name = project.project.getName();
-         Launcher.Mode mode = Launcher.Mode.REGULAR;
+         Launcher.AccountType mode = Launcher.AccountType.REGULAR;
          launcher.log(name);
       });
       dialog.setNegativeButton("Ok", null);

@@ -17,7 +17,7 @@ import blob.mixer37.MixerBase;
 import blob.mixer13.SourceRouting;
 import blob.screen2.ScreenManager;
 import blob.aec.BarSlider;
-import blob.slots.ParamKeys;
+import blob.fx4.ParamKeys;
 import blob.track.Track;
 import blob.ui.Metrics;
 import blob.plot.view.BaseView;

@@ -37,4 +37,13 @@ public interface Locator {
     default <T> T lookup(Class<T> cls) {
         return get(cls);
     }
+
+    /** Same as get (the names the device routers and metering processors use). */
+    default <T> T findService(Class<T> cls) {
+        return get(cls);
+    }
+
+    default <T> T getService(Class<T> cls) {
+        return get(cls);
+    }
 }

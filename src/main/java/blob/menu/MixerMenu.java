@@ -318,7 +318,7 @@ public class MixerMenu extends BaseMenu {
             LinkRequest request = new LinkRequest(this.prefs.config);
             Launcher launcher = this.context.game.launcher;
             String content = request.buildRequest().encode(aid);
-            Launcher.Mode mode = Launcher.Mode.REGULAR;
+            Launcher.AccountType mode = Launcher.AccountType.REGULAR;
             launcher.log(content);
         }
     }

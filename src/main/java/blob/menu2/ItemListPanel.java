@@ -94,7 +94,7 @@ public abstract class ItemListPanel  extends BasePanel {
     @Override
     public void onBoundsChanged() {
         LinearLayout column = new ColumnLayout(0, Metrics.spacing * 5.0F);
-        column.alignment = 1;
+        column.crossAlign = 1;
         Actor[] actors = collectBars();
         FlowLayout flow = new FlowLayout(2);
         flow.rowAlignment = 1;
@@ -133,7 +133,7 @@ public abstract class ItemListPanel  extends BasePanel {
             } else {
                 row = new HorizontalLayout(2, Metrics.spacing);
             }
-            row.alignment = 0;
+            row.crossAlign = 0;
             for (SelectorGroup item : items) {
                 if (item.isVisible()) {
                     row.add(item);

@@ -344,6 +344,11 @@ public final class MixerSetupScreen extends BaseComponent {
             this.stereoList.bindChannels(sourceGroups, mixer);
         }
 
+        /** Same as setSources (the name the stereo config page uses). */
+        public final void bindChannels(List<SourceGroup> sourceGroups, MixerBase<?> mixer) {
+            setSources(sourceGroups, mixer);
+        }
+
         @Override
         public final void onBoundsChanged() {
             DockLayout dockLayout = new DockLayout(Metrics.gap);

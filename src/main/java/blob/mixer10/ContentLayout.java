@@ -77,6 +77,11 @@ public abstract class ContentLayout extends ActorPanel {
     layoutItems(module, slot, i, mixerBase);
   }
 
+  /** Same as bindContent (the name wrapping layouts use to bind their inner layout). */
+  public final void setup(Module<?> module, ParamSlot slot, int i, MixerBase<?> mixerBase) {
+    bindContent(module, slot, i, mixerBase);
+  }
+
   /** Called by `bindContent()` before the content is bound; signals the listener. */
   protected void prepare() {
     listener.onIdle();

@@ -7,7 +7,7 @@ import blob.screen2.ScreenManager;
 import blob.buttons.ToggleButton;
 import blob.mixer37.MixerBase;
 import blob.fx2.BeatLabel;
-import blob.element.Element;
+import blob.scene5.Actor;
 import blob.widget2.Label;
 import blob.abs.ColumnLayout;
 import blob.layout.EqualLayout;
@@ -98,7 +98,7 @@ public class DeviceListPanel extends ContentLayout {
   static final class DeviceGroup extends ActorPanel {
     private final Label title;
     private final Button meter = new Button(context8);
-    private final List<Element> controls = new ArrayList<>();
+    private final List<Actor> controls = new ArrayList<>();
 
     public DeviceGroup(ScreenManager context, String name) {
       super(context);
@@ -186,7 +186,7 @@ public class DeviceListPanel extends ContentLayout {
       Iterator iterator = this.controls.iterator();
 
       while (iterator.hasNext()) {
-        Element control = (Element) iterator.next();
+        Actor control = (Actor) iterator.next();
         boolean isGroup = false;
         if (control instanceof DeviceGroup) {
           DeviceGroup group;
@@ -224,8 +224,8 @@ public class DeviceListPanel extends ContentLayout {
       Iterator iter = this.controls.iterator();
 
       while (iter.hasNext()) {
-        Element element;
-        if ((element = (Element) iter.next()) instanceof DeviceGroup) {
+        Actor element;
+        if ((element = (Actor) iter.next()) instanceof DeviceGroup) {
           count += ((DeviceGroup) element).countControls();
         } else {
           ++count;

@@ -33,6 +33,8 @@ public class ChannelSettings extends DataModelNode {
 	public SignalGroupSink[] sinks = sources;
 	/** The same array again, under the name the device managers read; set together with it. */
 	public SignalGroupSink[] routes = sources;
+	/** The same array again, under the name the routing presets read; set together with it. */
+	public SignalGroupSink[] groups = sources;
 
 	public ChannelSettings() {
 	}
@@ -69,6 +71,11 @@ public class ChannelSettings extends DataModelNode {
 		return this.getBinding(ParamKeys.ChannelParams.srcSel);
 	}
 
+	/** Same as getSourceSelect (the name the routing presets use). */
+	public final Model<Integer> getSecondaryModel() {
+		return getSourceSelect();
+	}
+
 	/**
 	 * Returns null when no source select model is bound; otherwise a boolean that matches the
 	 * selector against padCount.
@@ -92,6 +99,7 @@ public class ChannelSettings extends DataModelNode {
 		this.sources = sources;
 		this.sinks = sources;
 		this.routes = sources;
+		this.groups = sources;
 		ListNode<SignalGroupSink> mix = new ListNode<SignalGroupSink>(SignalGroupSink.class);
 		for (SignalGroupSink source : sources) {
 			mix.addChild(source, false);

@@ -124,6 +124,20 @@ public class ParamFactory<C extends MixerBase> {
         return intParam(key, defaultValue, scale);
     }
 
+    /** intParam under the name the effect factories call it by. */
+    public final Model<Integer> bindInt(String key, int defaultValue, BaseScale scale) {
+        return intParam(key, defaultValue, scale);
+    }
+
+    /** floatParam and boolParam under the name the headamp section builders call them by. */
+    public final Model<Float> property(String key, BaseScale scale) {
+        return floatParam(key, scale);
+    }
+
+    public final Model<Boolean> property(String key, boolean defaultValue) {
+        return boolParam(key, defaultValue);
+    }
+
     /** floatParam under the name that the panel builders call it by. */
     public final Model<Float> bindParam(String key, BaseScale scale) {
         return floatParam(key, scale);

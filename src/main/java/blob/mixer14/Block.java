@@ -9,6 +9,8 @@ public class Block implements Extent {
   public final int group;
   /// The group again, under the name the parameter layouts key their address maps by; set with it.
   public final int type;
+  /// The number again, under the name the channel views compare channel types by; set with it.
+  public final int id;
   /// Name.
   public String name;
   /// Label returned as display name.
@@ -28,6 +30,7 @@ public class Block implements Extent {
     // Without a separate group, the kind is derived from the number.
     group = offset;
     type = group;
+    id = number;
     this.label = label;
     this.name = name;
   }
@@ -41,6 +44,7 @@ public class Block implements Extent {
     number = offset;
     group = kind;
     type = group;
+    id = number;
     this.label = label;
     this.name = name;
   }
@@ -49,6 +53,7 @@ public class Block implements Extent {
     number = channel.number;
     group = channel.group;
     type = group;
+    id = number;
     // Copies a channel's identity and range but no routing or stereo state.
     label = channel.label;
     name = channel.name;

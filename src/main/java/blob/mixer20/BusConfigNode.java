@@ -4,7 +4,7 @@ import blob.mixer34.DataModelNode;
 import blob.model3.Model;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.ParamKeys;
-import blob.nodes.Node;
+import blob.nodes2.Node2;
 import blob.view2.StandardView;
 import blob.view2.TableView;
 
@@ -19,7 +19,7 @@ public final class BusConfigNode extends AbstractModule<DataModelNode, TableView
 
     public final DataModelNode build() {
         final DataModelNode config = new DataModelNode();
-        Node props = config.getProperties();
+        Node2 props = config.getProperties();
         props.key = "busCfg";
         props.category = 2;
         props.name = "Bus config";

@@ -9,7 +9,7 @@ import blob.mixer13.AbstractModule;
 import blob.mixer13.GateModule;
 import blob.mixer13.SourceChannel;
 import blob.mixer13.SourceRouting;
-import blob.nodes.Node;
+import blob.nodes2.Node2;
 import blob.processing.FilterSettings;
 import blob.equalizer4.HighPassParams;
 import blob.derived.SwitchedValue;
@@ -35,7 +35,7 @@ public final class DuckerNode extends AbstractModule<GateModule, BaseView<FxRout
         // The channel is built first so its owner and layout can be reused for the module.
         final GateModule channel = new DuckChannel((BaseView<FxRoutingModule, ?>) this.view, this.routing).build();
         final GateModule module;
-        final Node properties = (module = new GateModule(channel.owner)).getProperties();
+        final Node2 properties = (module = new GateModule(channel.owner)).getProperties();
         properties.category = 3;
         properties.name = "Ducker";
         module.layout = channel.layout;

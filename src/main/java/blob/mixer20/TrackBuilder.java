@@ -32,7 +32,7 @@ public class TrackBuilder extends SendGroupBuilder<TableView>
         var group = new MixModeControl(view.track, module);
         addControls(group);
         var slots = new ArrayList<Send>();
-        for (var s: view.layout.segments) {
+        for (var s: view.layout.routes) {
             addSendSlots(view, s, slots);
         }
         group.sends = slots.toArray(new Send[0]);

@@ -13,7 +13,7 @@ import blob.mixerapp.BaseMixerApp;
 import blob.paths.EventRouter;
 import blob.itemparse.ItemListener;
 import blob.handlers.ParamHelper;
-import blob.props.Properties;
+import blob.nodes2.Node2;
 import blob.controls3.MixerControl;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public final class TalkSection extends DataModelNode implements ItemListener, Ch
 			addParam(enabled);
 			
 			DataModelNode group = new DataModelNode();
-			Properties groupProperties = group.getProperties();
+			Node2 groupProperties = group.getProperties();
 			groupProperties.key = "lvl";
 			groupProperties.name = "Level";
 			level = mixerBase.adapterFactory.param(basePath + "/level", 0f, mixerBase.meters.levelScale);

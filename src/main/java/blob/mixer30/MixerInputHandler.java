@@ -12,20 +12,20 @@ public final class MixerInputHandler extends RouteWatcher
     }
     
     @Override
-    public final void attach( Track track )
+    public final void updateRoute( Track track )
     {
         // Mute group 6 forces the groups flag only for tracks whose route kind is 3; group 7
         // forces it for every track.
-        if( target.muteGroups[ 6 ].model.getValue() && track.route.extent.kind == 3 )
+        if( target.muteGroups[ 6 ].model.getValue() && track.route.channel.getKind() == 3 )
         {
-            track.groups.model.setValue( Boolean.TRUE, this );
+            track.groups.muteSource.setValue( Boolean.TRUE, this );
         }
         
         else if( target.muteGroups[ 7 ].model.getValue() )
         {
-            track.groups.model.setValue( Boolean.TRUE, this );
+            track.groups.muteSource.setValue( Boolean.TRUE, this );
         }
         
-        else super.attach( track );
+        else super.updateRoute( track );
     }
 }

@@ -45,12 +45,16 @@ public abstract class AbstractMixer implements Describable {
      */
     public final Channel channels = inputType, auxes = mixType, subgroups = groupType,
             effects = fxSendType;
+    /** The group type again, under the name the solo section and signal routing read it by. */
+    public final Channel groups = groupType;
     public ConsoleSpec layout;
     public boolean changed = false;
     /**
      * Contiguous channel blocks, one per channel group.
      */
     public ChannelList<Block> channelList;
+    /** The same list, under the name the routing presets read; set together with it. */
+    public ChannelList<Block> initialized;
     /**
      * Colors from the layout.
      */
@@ -85,6 +89,16 @@ public abstract class AbstractMixer implements Describable {
     }
 
     public abstract List<Channel> allChannels();
+
+    /** Same as allChannels (the name the group lists use). */
+    public List<Channel> getChannels() {
+        return allChannels();
+    }
+
+    /** Same as groupByChannel. */
+    public Map<Channel,List<Track>> groupBy(List<Track> trackList) {
+        return groupByChannel(trackList);
+    }
 
     public final List<Channel> channelsByType(int type) {
         List<Channel> ours = new ArrayList<>();
@@ -211,6 +225,7 @@ public abstract class AbstractMixer implements Describable {
             }
         }
         channelList = new ChannelList<>(blockMap.values());
+        initialized = channelList;
     }
 
     /**

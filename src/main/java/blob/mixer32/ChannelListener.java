@@ -22,6 +22,16 @@ public interface ChannelListener {
         removeListener(action);
     }
 
+    /** Same as addListener (the name the macro triggers use). */
+    default void add(Action action) {
+        addListener(action);
+    }
+
+    /** Same as removeListener. */
+    default void remove(Action action) {
+        removeListener(action);
+    }
+
     void onNoteOn(int id, int... data);
 
     void onNoteOff(int id, int... data);

@@ -118,6 +118,18 @@ public class DataModelNode extends DataModelLeaf implements ParamNode {
 		return (T) getChild(key.name);
 	}
 
+	/**
+	 * The model bound under the key's name (see setParam), or null when none is bound or the leaf
+	 * is disabled.
+	 */
+	@SuppressWarnings("unchecked")
+	public final <T> Model<T> readParam(Key<T> key) {
+		Node2 child = getChild(key.name);
+		if (child == null) return null;
+		List<Model<?>> bindings = child.getBindings();
+		return bindings.isEmpty() ? null : (Model<T>) bindings.get(0);
+	}
+
 	@SuppressWarnings("unchecked")
 	@Override
 	protected final Node2 walkPath(StringTokenizer path) {
@@ -273,6 +285,11 @@ public class DataModelNode extends DataModelLeaf implements ParamNode {
 			}
 			removeChild(child, cascading);
 		}
+	}
+
+	/** Same as {@link #removeChild(String, boolean)}. */
+	public final void remove(String key, boolean cascading) {
+		removeChild(key, cascading);
 	}
 
 	public void replaceChild(Node2 except, DataModelNode node) {

@@ -70,6 +70,14 @@ public interface Node2 extends Subscriber, PropertyHolder
 	{
 		return getProperties();
 	}
+
+	/**
+	 * Same as {@link #getProperties()}.
+	 */
+	default blob.nodes2.Node2 getDescriptor()
+	{
+		return getProperties();
+	}
 	
 	/**
 	 * 현재 노드의 속성을 설정합니다.

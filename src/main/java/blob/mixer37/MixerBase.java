@@ -101,6 +101,10 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     public ChartScales mode;
     /** The meter scales again, under the name the module builders read them by; set with them. */
     public ChartScales scales;
+    /** The meter scales again, under the name the source controls read their ranges by; set with them. */
+    public ChartScales ranges;
+    /** The meter scales again, under the name the dynamics modules read them by; set with them. */
+    public ChartScales scaleSet;
     public SceneNavigator channelDsp;
     @Stored
     public MuteGroupBase[] muteGroups;
@@ -443,9 +447,19 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         return transport;
     }
 
+    /** Same as {@link #getTransport()}. */
+    public final BaseConnection<?, ?> getConnection() {
+        return getTransport();
+    }
+
     /** True while no console is attached: the connection is the local stand-in (demo mode). */
     public final boolean isDemo() {
         return transport != null && transport.isOffline();
+    }
+
+    /** Same as {@link #isDemo()}: the players then list dummy files. */
+    public final boolean isDummyEnabled() {
+        return isDemo();
     }
 
     protected EventRouter controller = new DefaultRouter();
@@ -615,6 +629,16 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
 
     public Track getChannel(SendSlot slot) {
         return channels[slot.sendIndex];
+    }
+
+    /** Same as {@link #getChannel(SendSlot)}. */
+    public final Track getTrackFor(SendSlot slot) {
+        return getChannel(slot);
+    }
+
+    /** Same as {@link #getChannel(SendSlot)}. */
+    public final Track findTrack(SendSlot slot) {
+        return getChannel(slot);
     }
 
     public final ChannelBase getSlotLink(Track channel, int input) {
@@ -1010,6 +1034,8 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         meters = createMeters();
         mode = meters;
         scales = meters;
+        ranges = meters;
+        scaleSet = meters;
         if (def) {
             setInputGroups(createInputGroups());
         }
@@ -1039,6 +1065,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         // AppSettings event.
         session.getRouter().notifyRemovedCallback(5, this);
         follow = createFollowSettings();
+        followSettings = follow;
         initSlots();
         configureChannels(settings);
         scope = createScope();
@@ -1051,4 +1078,6 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     }
 
     public FollowSettings follow;
+    /** The follow settings again, under the name the session subclasses use; set with them. */
+    public FollowSettings followSettings;
 }

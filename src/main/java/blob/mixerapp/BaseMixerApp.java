@@ -72,6 +72,14 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
         super(part);
     }
 
+    /**
+     * The part this app was made for (same as getContext): its settings hold the colour and
+     * channel rules the strip builder reads.
+     */
+    public final PartBase getMixerColors() {
+        return getContext();
+    }
+
     @Override
     public final FollowSettings createFollowSettings() {
         return new UiState(this.controller, this);

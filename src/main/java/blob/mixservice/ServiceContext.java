@@ -54,6 +54,11 @@ public interface ServiceContext {
 
     MixerBase<?> getConsole();
 
+    /** Same as {@link #getConsole()}. */
+    default MixerBase<?> getDevice() {
+        return getConsole();
+    }
+
     AppSettings getCurrentPreset();
 
     GlobalSettings getConfig();

@@ -6,7 +6,7 @@ import blob.quconfig.Qu5Config;
 import blob.ks.CueControls;
 import blob.abs.LinearLayout2;
 import blob.mixconfig.MixerSetupScreen;
-import blob.page.ModulePage;
+import blob.factory6.BaseComponent;
 import blob.tabpanel.LayoutPanel;
 import blob.project.MixerProject;
 import blob.screen.DesktopScreen;
@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Module page registered under id 101, the same id MixerFactory matches when it creates this page.
  */
-public final class MixerModule extends ModulePage {
+public final class MixerModule extends BaseComponent {
    private MixerPanel mixerPanel;
 
    public MixerModule(DesktopScreen var1) {
@@ -33,7 +33,7 @@ public final class MixerModule extends ModulePage {
     * screen, so the panel is bound to the project before it is shown.
     */
    @Override
-   public final void load() {
+   public final void onShow() {
       this.screenManager.showMessage("Mixer Setup");
       this.screenManager.showWarning("Mixer Config");
       this.mixerPanel = new MixerPanel(this.screenManager);
@@ -47,7 +47,7 @@ public final class MixerModule extends ModulePage {
     * Only a panel created by load is disposed; unload before any load does nothing.
     */
    @Override
-   public final void unload() {
+   public final void onHide() {
       if (this.mixerPanel != null) {
          this.mixerPanel.dispose();
       }

@@ -59,7 +59,31 @@ public interface Model<T> {
 	default void fill(T t, Object payload) {
 		setValue(t, payload);
 	}
+	/**
+	 * Same as {@link #getValue()} (the names that the device pages and selection callers use).
+	 */
+	default T value() {
+		return getValue();
+	}
+	/**
+	 * Same as {@link #getValue()}.
+	 */
+	default T current() {
+		return getValue();
+	}
+	/**
+	 * Same as {@link #setValue} (the name that selection callers use).
+	 */
+	default void select(T t, Object payload) {
+		setValue(t, payload);
+	}
 	BaseScale getInfo();
+	/**
+	 * Same as {@link #getInfo}: the scale of the value.
+	 */
+	default BaseScale getScale() {
+		return getInfo();
+	}
 	Validator[] getItems();
 	void addListener(DataListener<T> l);
 	void removeListener(DataListener<T> l);

@@ -188,6 +188,16 @@ public class Node2 implements PropertyHolder {
         return name;
     }
 
+    /** Same as {@link #getTitle()}. */
+    public final String getLabel() {
+        return getTitle();
+    }
+
+    /** This node's own order (MAX_VALUE when unset); see {@link #getEffectiveOrder()}. */
+    public final int getOrder() {
+        return order;
+    }
+
 
     /**
      * Walks up until a node has its own order; if none does, the result is MAX_VALUE.

@@ -154,6 +154,11 @@ public final class OptionFactory extends BindingFactory {
         return new SelectorOption(this, values, new ConverterHolder(c));
     }
 
+    /** Same as {@link #createSelectorWithConverter}. */
+    public final SelectorOption namedChoiceParam(String[] values, String label, float defaultIndex) {
+        return createSelectorWithConverter(values, label, defaultIndex);
+    }
+
     public final SelectorOption createSelector(String[] values) {
         // Without a converter, getInfo returns null and ItemPicker uses the raw index.
         return new SelectorOption(this, values, null);

@@ -66,6 +66,16 @@ public final class LayoutManager implements Bundle, ControlLookup {
         return (List<Cell>)this.store.getClipboard().get("layout");
     }
 
+    /** Same as {@link #setLayouts}: keeps the copied items. */
+    public final void setClipboard(final List<Cell> selected) {
+        setLayouts(selected);
+    }
+
+    /** Same as {@link #getLayouts}: the copied items, or null. */
+    public final List<Cell> getClipboard() {
+        return getLayouts();
+    }
+
     public final void removeTheme(final StyleSheetEntry target) {
         this.themes.remove(target);
         Actor.tmpVector.styles.rules.removeAll(target.rules);

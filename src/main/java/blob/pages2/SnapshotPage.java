@@ -20,7 +20,7 @@ import blob.menu.MenuBuilder;
 import blob.mixer37.MixerBase;
 import blob.model3.Model;
 import blob.model3.DataListener;
-import blob.page.PageContext;
+import blob.widget3.AssetRefs;
 import blob.page.PageView;
 import blob.popup.MessageDialog;
 import blob.popup.OptionPopup;
@@ -223,7 +223,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
             addChild(parameterDivider);
             addChild(globalDivider);
             addChild(channelDivider);
-            MixerBase mixer = new PageContext(screen).session.mixer;
+            MixerBase mixer = new AssetRefs(screen).session.mixer;
             snapshotList.bindSelection(selection);
             snapshotList.setLongClickListener(page);
             // The last four mixer channels get no toggle.

@@ -33,7 +33,7 @@ import blob.widget3.AssetRefs;
 import blob.scroll.FlowScrollView;
 import blob.scroll.ScrollView;
 import blob.select.Selector;
-import blob.spec.ElementSpec;
+import blob.text3.TextTriple;
 import blob.tabs.Tab;
 import blob.ui.tabs.TabBar;
 import blob.tile.ImageTile;
@@ -57,7 +57,7 @@ public final class ImageElement extends Element {
 
 	private String imageName = "", resolvedPath = "";
 
-	public ImageElement(ElementSpec textTriple) {
+	public ImageElement(TextTriple textTriple) {
 		super(textTriple);
 	}
 

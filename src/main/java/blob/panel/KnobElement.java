@@ -9,7 +9,7 @@ import blob.panel.KnobView;
 import blob.property.PropertyGroup;
 import blob.widget3.AssetRefs;
 import blob.screen2.ScreenManager;
-import blob.spec.ElementSpec;
+import blob.text3.TextTriple;
 import blob.style.StyleRegistry;
 import blob.theme.Theme;
 import blob.ui.Metrics;
@@ -19,7 +19,7 @@ public class KnobElement extends ControlElement {
 
 	public String spriteClass = "";
 
-	public KnobElement(ElementSpec textTriple) {
+	public KnobElement(TextTriple textTriple) {
 		super(textTriple);
 		labelFormat = "[label]";
 	}

@@ -18,7 +18,7 @@ import blob.property.PropertyGroup;
 import blob.property.PropertyList;
 import blob.widget3.AssetRefs;
 import blob.screen2.ScreenManager;
-import blob.spec.ElementSpec;
+import blob.text3.TextTriple;
 import blob.ui.Metrics;
 
 public final class LabelElement extends Element {
@@ -28,11 +28,11 @@ public final class LabelElement extends Element {
 	private @LabelView.Alignment int textPosition;
 	private @LabelView.WrapMode int textFormat;
 
-	public LabelElement(ElementSpec textTriple) {
+	public LabelElement(TextTriple textTriple) {
 		super(textTriple);
 		ports.add(new Port("main", "Text", 1, new int[] { 0 }, new int[] { 0 }, false));
 		ports.add(new Port("color", "Color", 1, new int[] { 0 }, new int[] { 1 }, true));
-		labelFormat = "[label]: [value]";
+		label = "[label]: [value]";
 		mode = 0;
 	}
 

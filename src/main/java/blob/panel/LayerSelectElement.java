@@ -11,7 +11,7 @@ import blob.property.PropertyGroup;
 import blob.property.PropertyList;
 import blob.widget3.AssetRefs;
 import blob.screen2.ScreenManager;
-import blob.spec.ElementSpec;
+import blob.text3.TextTriple;
 import blob.ui.Metrics;
 
 public final class LayerSelectElement extends Element {
@@ -21,9 +21,9 @@ public final class LayerSelectElement extends Element {
 	 */
 	private int layerGroup = -1;
 
-	public LayerSelectElement(ElementSpec textTriple) {
+	public LayerSelectElement(TextTriple textTriple) {
 		super(textTriple);
-		labelFormat = "";
+		label = "";
 	}
 
 	@Override

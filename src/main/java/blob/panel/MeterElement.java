@@ -9,16 +9,16 @@ import blob.io.Port;
 import blob.meter.LevelMeter;
 import blob.property.PropertyGroup;
 import blob.property.PropertyList;
-import blob.scene.Node;
+import blob.scene5.Actor;
 import blob.widget3.AssetRefs;
 import blob.screen2.ScreenManager;
 import blob.signal.Level;
-import blob.spec.ElementSpec;
+import blob.text3.TextTriple;
 import blob.ui.Metrics;
 
 public final class MeterElement extends Element {
 
-	public MeterElement(ElementSpec textTriple) {
+	public MeterElement(TextTriple textTriple) {
 		super(textTriple);
 		ports.add(new Port("main", "Meter", 1, new int[] { 0 }, new int[] { 4 }, false));
 	}
@@ -70,7 +70,7 @@ public final class MeterElement extends Element {
 	/**
 	 * Plugs a Meter UI component into a connection view.
 	 */
-	protected static abstract class ConnectedView<T extends Node> extends ElementView<T, Element> {
+	protected static abstract class ConnectedView<T extends Actor> extends ElementView<T, Element> {
 
 		/**
 		 * Set from view.isReady() after each update, so the view stays invalid until the meter

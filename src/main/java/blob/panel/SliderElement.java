@@ -7,12 +7,12 @@ import blob.fader.FaderPanel;
 import blob.geom.Size;
 import blob.widget3.AssetRefs;
 import blob.screen2.ScreenManager;
-import blob.spec.ElementSpec;
+import blob.text3.TextTriple;
 import blob.ui.Metrics;
 
 public final class SliderElement extends Element {
 
-	public SliderElement(ElementSpec textTriple) {
+	public SliderElement(TextTriple textTriple) {
 		super(textTriple);
 	}
 

@@ -39,17 +39,17 @@ public final class BusConfigListener extends DataModelNode implements DataListen
     */
    public final void refresh()
    {
-      setMode(modeParam.getValue().intValue());
+      setBusMode(modeParam.getValue().intValue());
    }
 
    private void applyMode(Integer m)
    {
-      setMode(m.intValue());
+      setBusMode(m.intValue());
       // Reconnects the model after a mode change, but not after refresh.
       model.connect();
    }
    
-   private void setMode(int m)
+   private void setBusMode(int m)
    {
       // Mode 0 enables the levels on both sides, mode 1 removes the level from linked slots, mode
       // 2 turns every other slot off; any other value leaves the slots unchanged.

@@ -23,6 +23,8 @@ import java.util.Map;
  */
 public class EventRouter implements Dispatcher {
     protected BaseConnection<?, ?> target;
+    /** The connection again, under the name the parameter codecs send through; set with it. */
+    protected BaseConnection<?, ?> sender;
     protected final Map<String, Model<?>> handlersById = new HashMap<>();
     protected final Map<String, ObservableList<?>> tasksById = new HashMap<>();
     public final List<Binding<?>> actions = new ArrayList<>();
@@ -35,6 +37,7 @@ public class EventRouter implements Dispatcher {
 
     public void bind(BaseConnection<?, ?> connection, MixerBase<?> target) {
         this.target = connection;
+        this.sender = connection;
     }
 
     public void onStart() {
@@ -159,6 +162,16 @@ public class EventRouter implements Dispatcher {
 
     /** Same as applyValue: the model the value was applied to, or null for an unknown name. */
     public final Model<?> addAction(TaggedValue event) {
+        return applyValue(event);
+    }
+
+    /** Same as applyValue (name the parameter codecs pass decoded values on by). */
+    public final Model<?> onMessage(TaggedValue event) {
+        return applyValue(event);
+    }
+
+    /** Same as applyValue (name the text-protocol sessions hand incoming values on by). */
+    public final Model<?> handleTagged(TaggedValue event) {
         return applyValue(event);
     }
 

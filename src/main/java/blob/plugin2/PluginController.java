@@ -79,7 +79,7 @@ public class PluginController extends MixerBase {
 	}
 
 	@Override
-	public BatchBuilder createBatch(final Selection s) {
+	public BatchBuilder createLevels(final Selection s) {
 		final ChannelManager im = new ChannelManager(this, s);
 		// Aux tracks are created through this batch's track factory before it is returned, so
 		// getChannel and tab 2 can resolve them.
@@ -96,7 +96,7 @@ public class PluginController extends MixerBase {
 	}
 
 	@Override
-	public final AdapterFactory createLevels() {
+	public final AdapterFactory createClock() {
 		return new ParamFactory(controller);
 	}
 

@@ -61,15 +61,15 @@ public final class PluginMainProcessor extends MixerBase {
 		super(setup);
 	}
 
-	@Override public final SendRouting createSendRouting() {
+	@Override public final SendRouting createInitializer() {
 		return new SendMatrix((ConsoleLayout) model);
 	}
 
-	@Override public final AdapterFactory createAdapterFactory() {
+	@Override public final AdapterFactory createClock() {
 		return new FloatSignalSource(router);
 	}
 
-	@Override public final void applySettings(AppSettings settings) throws MixerException {
+	@Override public final void onPrepare(AppSettings settings) throws MixerException {
 		// A missing preset leaves the document's defaults in place; initialize then falls back to
 		// the default send flags.
 		loadedPreset = loadConfig(settings);
@@ -119,11 +119,11 @@ public final class PluginMainProcessor extends MixerBase {
 		modelBank = new RackModule((ZeroOffsets) controls.getOffsets(), router, this);
 	}
 
-	@Override public final Rack<?> createRack() {
+	@Override public final Rack<?> createEffects() {
 		return new RackBuilder(this);
 	}
 
-	@Override public final void onSettingsReady(AppSettings settings) {
+	@Override public final void configureChannels(AppSettings settings) {
 		if (!settings.projectState.valid) {
 			// Level group and RTA are created only when no valid project state was loaded.
 			effects.level = new ParamGroup(effects, session.getSnapshot());
@@ -140,15 +140,15 @@ public final class PluginMainProcessor extends MixerBase {
 
 	// Factory methods and configuration builders
 
-	@Override public final BatchBuilder createBatchBuilder(Selection selection) {
+	@Override public final BatchBuilder createLevels(Selection selection) {
 		return new EffectChainFactory(this, selection);
 	}
 
-	@Override public final ItemSource createItemSource(Track name, int widgetId) {
+	@Override public final ItemSource createSource(Track name, int widgetId) {
 		return new LinkedSource(this, name, widgetId);
 	}
 
-	@Override public final ConsoleRouter getConsoleRouter() {
+	@Override public final ConsoleRouter createLinker() {
 		return modelBank;
 	}
 
@@ -156,12 +156,12 @@ public final class PluginMainProcessor extends MixerBase {
 		return new DeviceSettings(context.settings);
 	}
 
-	@Override public final SceneNavigator createSceneNavigator() {
+	@Override public final SceneNavigator createDynamics() {
 		// No scene navigator or option source for this mixer; callers get null.
 		return null;
 	}
 
-	@Override public final ChartScales createChartScales() {
+	@Override public final ChartScales createMeters() {
 		return new ChannelChartScales(this);
 	}
 
@@ -201,7 +201,7 @@ public final class PluginMainProcessor extends MixerBase {
 		return new WrappedProcessor(this);
 	}
 
-	@Override public final OptionSource createOptionSource() {
+	@Override public final OptionSource createScope() {
 		return null;
 	}
 

@@ -1,6 +1,6 @@
 package blob.presets2;
 
-import blob.application.Application;
+import blob.app.Application;
 import blob.locator.Singleton;
 import blob.params.ParamCodes;
 import blob.show.FxPresets;

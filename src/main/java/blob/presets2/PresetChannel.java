@@ -1,6 +1,6 @@
 package blob.presets2;
 
-import blob.application.Application;
+import blob.app.Application;
 import blob.observable.ObservableList;
 import blob.encoder.ToggleModePacket;
 import blob.locator.Singleton;

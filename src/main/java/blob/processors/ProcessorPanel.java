@@ -15,8 +15,10 @@ import blob.plot.view.BaseView;
  * Scaled panel around one slot. It becomes the slot's listener, and it turns press, drag and
  * release into a click that reports the last selected id.
  */
-public abstract class ProcessorPanel<T extends Actor & EnabledListener> extends ScaledViewport<ProcessorSlot<T>> implements ClickListener, SendCallbacks, SlotListener {
+public abstract class ProcessorPanel<T extends Actor & EnabledListener> extends ScaledViewport<ProcessorSlot<T>> implements ClickListener, SendCallbacks, SlotListener<BaseView> {
   private final TouchButton touchHandler;
+  /** The slot (the viewport's content) again, under the name the processor views use for it. */
+  protected final ProcessorSlot<T> slot;
   private ClickListener clickListener;
   private int clickId;
 
@@ -25,8 +27,9 @@ public abstract class ProcessorPanel<T extends Actor & EnabledListener> extends 
     this.touchHandler = new TouchButton(this, this, null);
     // The slot is made by the subclass during construction, so createSlot must not depend on
     // subclass fields.
-    this.passthrough = this.createSlot(slotIndex);
-    ((ProcessorSlot)this.passthrough).setListener(this);
+    this.content = this.createSlot(slotIndex);
+    this.slot = this.content;
+    ((ProcessorSlot)this.content).setListener(this);
     // Target size is 4 by 3 cells.
     this.setTargetSize(Metrics.cellWidth * 4.0F, Metrics.cellHeight * 3.0F);
   }
@@ -34,22 +37,22 @@ public abstract class ProcessorPanel<T extends Actor & EnabledListener> extends 
   protected abstract ProcessorSlot<T> createSlot(int slotIndex);
 
   @Override
-  public final Rect getRect() {
-    return ((ProcessorSlot)this.passthrough).getRect();
+  public final Rect getBounds() {
+    return ((ProcessorSlot)this.content).getBounds();
   }
 
   @Override
   public final void applyBypass(BaseView component) {
     // A widget that is not bypassed fills the panel; a bypassed one keeps the slot's own bounds.
-    this.transform = !((ProcessorSlot)this.passthrough).isBypassed;
+    this.passThrough = !((ProcessorSlot)this.content).isBypassed;
   }
 
   @Override
   public final void drawSlot(BaseView component) {
-    if (this.transform) {
+    if (this.passThrough) {
       component.setBounds(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
     } else {
-      component.setBounds(((ProcessorSlot)this.passthrough).originX, ((ProcessorSlot)this.passthrough).originY, ((ProcessorSlot)this.passthrough).boundsWidth, ((ProcessorSlot)this.passthrough).boundsHeight);
+      component.setBounds(((ProcessorSlot)this.content).originX, ((ProcessorSlot)this.content).originY, ((ProcessorSlot)this.content).boundsWidth, ((ProcessorSlot)this.content).boundsHeight);
     }
 
   }
@@ -74,19 +77,19 @@ public abstract class ProcessorPanel<T extends Actor & EnabledListener> extends 
   }
 
   @Override
-  public final boolean onPress(float x, float y, int pointer) {
+  public final boolean touchDown(float x, float y, int pointer) {
     this.touchHandler.setMode(pointer);
     // Always claims the press.
     return true;
   }
 
   @Override
-  public final void onDrag(float x, float y) {
+  public final void touchDragged(float x, float y) {
     this.touchHandler.hitTest(x, y);
   }
 
   @Override
-  public final void onRelease(float x, float y, int pointer) {
+  public final void touchUp(float x, float y, int pointer) {
     this.touchHandler.fireClick();
   }
 }

@@ -26,13 +26,13 @@ import blob.ui.tabs.Spacer;
  * Holds one processor widget, chosen from the index model's current option, and rebuilds it
  * whenever the value at the watched path changes.
  */
-public abstract class ProcessorSlot<T extends Actor & EnabledListener> extends DelegatingWidget<T> implements EnabledListener, SlotListener, ChangeListener {
+public abstract class ProcessorSlot<T extends Actor & EnabledListener> extends DelegatingWidget<T> implements EnabledListener, SlotListener<BaseView>, ChangeListener {
   public boolean isBypassed;
   protected Track sourceContext;
   protected MixerBase<?> dataSource;
   protected Model<Integer> indexSource;
   private RegisteredListener processingTask;
-  protected SlotListener<T> listener;
+  protected SlotListener listener;
   protected final SlotFactory<T> factory;
   protected final int slotIndex;
   protected final ModuleRegistry ownerSettings;
@@ -63,6 +63,11 @@ public abstract class ProcessorSlot<T extends Actor & EnabledListener> extends D
     this.processingTask.register(context.host);
     // Picks a widget at once for the current value.
     this.onValueChanged(null, path, this);
+  }
+
+  /** Same as attachSlot (the name the processor views use). */
+  public final void bind(Track context, MixerBase<?> settings, String path, Model<Integer> indexSource) {
+    attachSlot(context, settings, path, indexSource);
   }
 
   @Override

@@ -16,7 +16,7 @@ import blob.netinfo.MessageSink;
 import blob.packet.SysDataPacket;
 import blob.packet.SysPacket;
 import blob.device10.ConnectionInfo;
-import blob.transport.LinkException;
+import blob.transport.AbortedException;
 import blob.transport.TransportException;
 
 import java.net.InetAddress;
@@ -55,7 +55,7 @@ public final class MixerConnection extends BaseDiscovery
      * Starts searching for mixers.
      */
     @Override
-    public final void start() {
+    public final void connect() {
         running = true;
         try {
             // Transport and socket failures are swallowed, so start returns normally even when the
@@ -70,39 +70,38 @@ public final class MixerConnection extends BaseDiscovery
      * @param conn The address of the mixer.
      */
     @Override
-    public final void connect( AddressInfo conn )
-            throws LinkException,
+    public final void onPacket( AddressInfo conn )
+            throws AbortedException,
             TransportException {
         // The listener and handler are set around open, so the reply to connect reaches onPacket.
-        client.addListener( this );
+        client.attach( this );
         running = false;
-        client.open( conn );
         client.handler = this;
-        client.connect();
+        client.connect( conn );
     }
 
     @Override
-    public final void pause() {
+    public final void open() {
         mixerLink.stop();
     }
 
     @Override
-    public final void stop() {
+    public final void close() {
         mixerLink.stop();
     }
 
     @Override
-    public final void dispose() {
+    public final void reset() {
         // Unlike pause and stop, dispose also closes the direct client.
         mixerLink.stop();
-        client.close();
+        client.halt();
     }
 
     /**
      * Maps model names to indices 0 to 4. Any other name, or a different case, gives -1.
      */
     @Override
-    public final int getModelIndex( String name ) {
+    public final int resolvePort( String name ) {
         switch ( name ) {
             case "Qu16": {
                 return 0;
@@ -127,13 +126,13 @@ public final class MixerConnection extends BaseDiscovery
      * Reports a mixer that answered the search.
      */
     @Override
-    public final void handleFrame( FinderResponse f ) {
+    public final void onResponse( FinderResponse f ) {
         // report found device
         onServiceAdded( new ConnectionInfo(
-                                            getModelIndex( f.name ),
+                                            resolvePort( f.name ),
                                             f.name,
                                             "",
-                                            new AddressInfo( f.address ),
+                                            new AddressInfo( f.inetAddress ),
                                             null ) );
     }
 
@@ -150,8 +149,8 @@ public final class MixerConnection extends BaseDiscovery
             String name = reply.getModelName();
             // Each version reply creates a new Session over the same client.
             final Session session = new Session( client );
-            InetAddress address = client.connection.getInetAddress();
-            int index = getModelIndex( name );
+            InetAddress address = client.connection.getAddress();
+            int index = resolvePort( name );
             // report found device
             ConnectionInfo info = new ConnectionInfo(
                                                    index,

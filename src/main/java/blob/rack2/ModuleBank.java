@@ -101,6 +101,11 @@ public abstract class ModuleBank extends DataModelNode implements DataListener {
         return getPort(index);
     }
 
+    /** Same as getPort (name the multiband effects use). */
+    public final FloatProperty getFloatPropertyAt(int index) {
+        return getPort(index);
+    }
+
     /**
      * 按序号查找模块
      */
@@ -120,6 +125,11 @@ public abstract class ModuleBank extends DataModelNode implements DataListener {
 
         // 替代原有模块
         this.rack.replaceModule(this.bankIndex, module);
+    }
+
+    /** Same as applyIndex: the type picks the module (name the effect factories use). */
+    public final void setType(Integer type) {
+        applyIndex(type);
     }
 
     /**

@@ -505,7 +505,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
                     RowEntry<Discovery.DeviceInfo> row = new RowEntry<>();
                     row.value = deviceInfo;
                     String address = NetUtils.formatAddress(deviceInfo.address.address);
-                    if (deviceInfo.address.port>0) address+=":"+deviceInfo.address.port;
+                    if (deviceInfo.address.prefixLength>0) address+=":"+deviceInfo.address.prefixLength;
                     // Devices whose serial is already registered are still listed, but marked, and
                     // onSelected skips them.
                     if (rfConfig.hasDeviceSerial(deviceInfo.deviceId))

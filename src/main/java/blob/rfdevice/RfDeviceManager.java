@@ -18,7 +18,7 @@ import blob.model3.ListChangeListener;
 import blob.model3.Model;
 import blob.netinfo.NetInterface;
 import blob.netinfo.NetUtils;
-import blob.rf.DeviceConnection;
+import blob.connection2.ConnectionBase;
 import blob.connection2.Discovery;
 import blob.connection2.StateSource;
 
@@ -94,7 +94,7 @@ public final class RfDeviceManager implements Bundle {
     }
 
     @Override
-    public final void onRangeChanged(ObservableList array,int start,int count) {
+    public final void onRangeChanged(blob.model3.ObservableList array,int start,int count) {
       // Detaches listeners from the affected range so channels that leave stop driving the target.
       for(int a=start;a<start+count;a++) {
         Channel ri=(Channel)array.get(a);
@@ -147,7 +147,7 @@ public final class RfDeviceManager implements Bundle {
     }
 
     @Override
-    public final void onRangeChanged(ObservableList array,int start,int count) {
+    public final void onRangeChanged(blob.model3.ObservableList array,int start,int count) {
       synchronized(channels) {
         for(int a=start;a<start+count;a++) {
           channels.remove(array.get(a));
@@ -361,7 +361,7 @@ public final class RfDeviceManager implements Bundle {
     for(DeviceVendor vendor : vendors) {
       for(Discovery drv : vendor.drivers) {
         if(drv.getKind()==device.settings.type) {
-          DeviceConnection driver=drv.createConnection(device);
+          ConnectionBase driver=drv.createConnection(device);
           device.attachDriver(driver);
           pendingDrivers.add(driver);
           // Only the inner loop stops, so a matching kind under a later vendor attaches a second

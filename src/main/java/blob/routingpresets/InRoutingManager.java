@@ -140,7 +140,7 @@ public final class InRoutingManager extends ValidatingPreset {
 	 */
 	public final void buildDefaultRouting(int routingTarget) {
 		final RoutingConfig config = new RoutingConfig();
-		final Channel[] channelTypes = this.device.model.connect();
+		final Channel[] channelTypes = this.device.model.inputChannels();
 		
 		// only the first two channel types are included
 		for (int type = 0; type < 2; type++) {
@@ -153,7 +153,7 @@ public final class InRoutingManager extends ValidatingPreset {
 				
 				final Model selection = track.config.getSecondaryModel();
 				final int selectionValue = selection != null? ((Integer) selection.getValue()).intValue() : 0;
-				config.addChannel(routingType, selectionValue, new Member(channel.id, i));
+				config.addChannel(routingType, selectionValue, new Member(channel.number, i));
 			}
 		}
 		

@@ -138,6 +138,31 @@ public abstract class Actor implements InputListener, LayoutItem {
 		this.position.x = width;
 	}
 
+	/** Same as {@link #setPreferredWidth}. */
+	public final void setPrefWidth(float width) {
+		setPreferredWidth(width);
+	}
+
+	/** Same as {@link #setPreferredSize}. */
+	public final void setPrefSize(float width, float height) {
+		setPreferredSize(width, height);
+	}
+
+	/** Same as {@link #setPreferredWidth} (the name the editors use). */
+	public final void setWidth(float width) {
+		setPreferredWidth(width);
+	}
+
+	/** Same as {@link #setPreferredHeight} (the name the editors use). */
+	public final void setHeight(float height) {
+		setPreferredHeight(height);
+	}
+
+	/** Same as {@link #setPreferredSize} (the name the editors use). */
+	public final void setSize(float width, float height) {
+		setPreferredSize(width, height);
+	}
+
 	@Override
 	@MethodOrParamMarker
 	public void setPreferredHeight(float height) {
@@ -319,7 +344,7 @@ public abstract class Actor implements InputListener, LayoutItem {
 		this.onBoundsChanged();
 	}
 
-	public final void drawSelf(BatchRenderer spriteBatch) {
+	public void drawSelf(BatchRenderer spriteBatch) {
 		spriteBatch.a(Color2.BORDER);
 		drawBorder(spriteBatch, this.originX, this.originY, this.boundsWidth, this.boundsHeight, 1.0F);
 	}

@@ -57,14 +57,14 @@ public final class SceneController extends SceneNavigator implements DataListene
         }
 
         private void applyValue(byte[] value, Model<byte[]> sender) {
-            super.receive(value, null, sender);
+            super.setValueFrom(value, null, sender);
             // Cue index is the big-endian 16-bit value in bytes 0-1.
             int cueIndex = BigEndian.readUInt16(value, 0);
             SceneController.this.cueIndex.setValue(cueIndex, null);
         }
 
         @Override
-        public final void receive(byte[] value, Object newSender, Model<byte[]> sender) {
+        public final void setValueFrom(byte[] value, Object newSender, Model<byte[]> sender) {
             applyValue(value, sender);
         }
     }
@@ -97,11 +97,11 @@ public final class SceneController extends SceneNavigator implements DataListene
             // sceneIndex.
             BindingHelper.setIfChanged(SceneController.this.sceneSelection, sceneSelection, null);
             BindingHelper.setIfChanged(sceneIndex, recalledIndex, null);
-            super.receive(buf, null, sender);
+            super.setValueFrom(buf, null, sender);
         }
 
         @Override
-        public final void receive(byte[] value, Object newSender, Model<byte[]> sender) {
+        public final void setValueFrom(byte[] value, Object newSender, Model<byte[]> sender) {
             applyValue(value, sender);
         }
     }

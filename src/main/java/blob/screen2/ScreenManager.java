@@ -85,6 +85,11 @@ public class ScreenManager implements ComponentFactory {
         setContent(panel);
     }
 
+    /** Same as setContent (name the analytics pages use). */
+    public void showPanel(ActorPanel panel) {
+        setContent(panel);
+    }
+
     /** Same as setScreen. */
     public final void show(Screen<?, ?, ?> screen) {
         setScreen(screen);

@@ -52,6 +52,11 @@ public class SignalBase extends ChoiceBase<ToggleButton>{
 		setSignal(node.getBinding(key));
 	}
 
+	/** Same as bindValueByName (name the effect layouts use). */
+	public final void bindParam(DataModelNode node, String key) {
+		bindValueByName(node, key);
+	}
+
 	/** Enables or disables the toggle button that shows the choice. */
 	public final void setEnabled(boolean enabled) {
 		wrapped.setEnabled(enabled);

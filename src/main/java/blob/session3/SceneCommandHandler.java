@@ -33,7 +33,7 @@ public final class SceneCommandHandler extends EventRouter {
 		addAction(
 				new Binding<>("sc",
 						(key, v) -> {
-							String args = "NUMBER:" + key.numberKey +
+							String args = "NUMBER:" + key.sceneName +
 									" TITLE:" + EventPacket.escape(key.nameKey) +
 									" COMMENT:" + EventPacket.escape(key.commentKey);
 
@@ -45,7 +45,7 @@ public final class SceneCommandHandler extends EventRouter {
 		addAction(
 				new Binding<>("rc",
 						(key, v) -> {
-							String args = "NUMBER:" + key.numberKey +
+							String args = "NUMBER:" + key.sceneName +
 									" TITLE:" + EventPacket.escape(key.nameKey) +
 									" COMMENT:" + EventPacket.escape(key.commentKey);
 
@@ -57,15 +57,15 @@ public final class SceneCommandHandler extends EventRouter {
 		addAction(new Binding<>("df",
 				(key, v) -> {
 					SerializablePacket p;
-					(p = new SerializablePacket()).typeId = "d000";
-					Value.Record msg;
-					(msg = new Value.Record()).flags = 0x205;
+					(p = new SerializablePacket()).command = "d000";
+					Value.Message msg;
+					(msg = new Value.Message()).flags = 0x205;
 					msg.direction = 1;
 					msg.items.add(new Value.Uint32Array(new int[]{0}));
 					msg.items.add(new Value.Uint32Array(new int[]{0xf0}));
 					msg.items.add(new Value.StringValue(key.dKey));
 					msg.items.add(new Value.StringValue(key.faderKey));
-					p.body = msg;
+					p.properties = msg;
 					session.send(p.serialize().getData());
 		}, SceneKeys.class));
 	}

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * List of setting categories.
  */
-public final class SettingsGroup extends ArrayList<SettingsList> {
+public class SettingsGroup extends ArrayList<SettingsList> {
     /**
      * Null by default; callers must check it before running it.
      */

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * A named category of setting builders.
  */
-public final class SettingsList extends ItemList<SettingBuilder<?>> {
+public class SettingsList extends ItemList<SettingBuilder<?>> {
     public SettingsList(String name) {
         super(name);
     }

@@ -1,7 +1,7 @@
 package blob.setup2;
 
 import blob.adapter2.DataAdapter;
-import blob.application.Application;
+import blob.app.Application;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.mixer14.Channel;

@@ -7,7 +7,7 @@ public final class BlockWriter {
     private byte[] data;                // Encoded text payload
     public int fallback;
 
-    public final void setText(String s) {
+    public final void setText(String s) throws java.io.UnsupportedEncodingException {
         this.data = Chunk.encodeString(s);
     }
 

@@ -18,7 +18,7 @@ public final class Chunk {
         return chunk;
     }
 
-    public static byte[] encodeString(String s) {
+    public static byte[] encodeString(String s) throws java.io.UnsupportedEncodingException {
         byte[] array = s.getBytes(StandardCharsets.UTF_8);
         int len = array.length + 1;
 

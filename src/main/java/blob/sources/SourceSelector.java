@@ -8,7 +8,7 @@ import blob.mixer13.PreFilter;
 import blob.mixer13.SignalGroupSink;
 import blob.model3.Model;
 import blob.node.BaseNode;
-import blob.strips.ChannelStrip;
+import blob.track.Track;
 
 /**
  * Resolves the input selected for a channel from its routing entries.
@@ -24,7 +24,7 @@ public final class SourceSelector extends ItemSource {
     private final int mode;
     private final PreFilter selectionProperty;
 
-    public SourceSelector(final BaseNode p, final ChannelStrip irc, final int mode) {
+    public SourceSelector(final BaseNode p, final Track irc, final int mode) {
         this.source = p;
         // Without config, preamp stays null and no listeners are attached.
         if ((this.sourceOptions = irc.config) != null) {

@@ -16,9 +16,9 @@ import blob.routing17.RouteBuilder;
 import blob.routing17.RouteBuilder.PairInitializer;
 import blob.routing17.RouteBuilder.RouteResolver;
 import blob.routing17.RouteBuilder.SourceIdProvider;
-import blob.routing.RouteInfo.Slot;
-import blob.routing.RouteInfo.Tag;
-import blob.routing.RouteSelection;
+import blob.routing17.Snapshot.Slot;
+import blob.routing17.Snapshot.Tag;
+import blob.routing17.Routable;
 import blob.routing17.Track;
 import blob.routing17.TrackList;
 import blob.routing17.ConsoleRouter.AbstractConsoleRouter;
@@ -168,7 +168,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
                 if (channel.config.sinks.length <= 0) {
                     continue;
                 }
-                final RouteSelection selection = channel.config.sinks[0].getFirstGroup();
+                final Routable selection = channel.config.sinks[0].getFirstGroup();
                 internal.children.add(new Endpoint(
                         channel.route.index, selection.getTo(),
                         selection.getFrom(), ""));
@@ -530,7 +530,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
 
     @Override
     public final void onRouteBegin(InsertPoint insertPoint, Routable[] ports,
-                                   Routable selectedPort, RouteSelection selection) {
+                                   Routable selectedPort, Routable selection) {
 
         final SyncPlanner planner = new SyncPlanner();
         planner.addIndexedValidator(new MirrorValidator(), 0);

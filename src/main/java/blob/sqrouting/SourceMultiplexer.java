@@ -11,7 +11,7 @@ import blob.outbound.OutboundMessage;
 import blob.protocol.RouteCommand;
 import blob.registry.ServiceId;
 import blob.routing17.Endpoint;
-import blob.routing.RouteSelection;
+import blob.routing17.Routable;
 import blob.routing17.Track;
 import blob.mixer38.MixerDevice;
 import blob.sqprotocol.SqAddresses;
@@ -60,7 +60,7 @@ public final class SourceMultiplexer {
         }
     }
 
-    public static RouteSelection selectionOf(blob.track.Track channel) {
+    public static Routable selectionOf(blob.track.Track channel) {
         return channel.config.sinks[0].getFirstGroup();
     }
 

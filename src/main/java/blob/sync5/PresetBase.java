@@ -114,6 +114,11 @@ public abstract class PresetBase {
         storage.store(model, value);
     }
 
+    /** Same as setValueIfChanged. */
+    protected final <T> void setValue(Model<T> model, T value) {
+        setValueIfChanged(model, value);
+    }
+
     protected final void applyBinding(CollectedItem<Node2> item, JsonObject settings) {
         applyBindingWith(item, settings, (x, y) -> x);
     }

@@ -21,5 +21,5 @@ public interface PresetLoader {
 	 * collected preset problems or a timeout.
 	 */
 	void loadInto(JsonObject settings, SyncController.ApplyTask applyTask)
-			throws SettingsException, DevsonException, PresetException, TimeoutException;
+			throws SettingsException, DevsonException, PresetException, TimeoutException, InterruptedException;
 }

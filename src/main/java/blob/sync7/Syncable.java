@@ -17,6 +17,11 @@ public interface Syncable extends ValueSink {
 		store(model, value);
 	}
 
+	/** Same as {@link #store}. */
+	default void setValue(Model model, Object value) {
+		store(model, value);
+	}
+
 	/** Same as {@link #prepare}: readies the storage for a new run. */
 	default void clear() {
 		prepare();

@@ -28,7 +28,7 @@ public final class SynthEngine extends PluginController{
 	@Override
 	public final BatchBuilder createLevels(Selection paramSlot){
 		ChannelManager localChannelGroupComposite = new ChannelManager(this, paramSlot);
-		onPrepare(localChannelGroupComposite);
+		initSlots(localChannelGroupComposite);
 		return localChannelGroupComposite;
 	}
 

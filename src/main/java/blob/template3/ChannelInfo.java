@@ -11,17 +11,17 @@ import java.nio.charset.StandardCharsets;
  */
 public final class ChannelInfo extends LoginReplyMessage
 {
-    @Override public void readFields(RequestMessage msg, PacketBuffer buf)
+    @Override public void readFrom(RequestMessage msg, PacketBuffer buf)
     {
         // The first byte and the byte after the sort index are read only to keep the offsets
         // aligned.
         buf.readByte();
         // Any nonzero byte counts as visible.
-        visible = buf.readByte()!=0;
-        sortIndex = buf.readShort();
+        success = buf.readByte()!=0;
+        serverTime = buf.readShort();
         buf.readByte();
-        colorIndex = buf.readByte();
-        iconIndex = buf.readByte();
-        label = buf.readFixedString(16, StandardCharsets.US_ASCII);
+        status = buf.readByte();
+        sceneId = buf.readByte();
+        playerName = buf.readFixedString(16, StandardCharsets.US_ASCII);
     }
 }

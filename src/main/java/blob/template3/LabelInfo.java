@@ -11,12 +11,12 @@ import java.nio.charset.StandardCharsets;
  */
 public final class LabelInfo extends ItemInfoMessage
 {
-    @Override public void readFields(RequestMessage msg, PacketBuffer buf)
+    @Override public void readFrom(RequestMessage msg, PacketBuffer buf)
     {
         // Raw ids are offset by 0x2000, so a raw 0x2005 gives channel 5.
-        channelID = buf.readShort() - 0x2000;
+        index = buf.readShort() - 0x2000;
         // Eighteen bytes lie between the id and the label.
         buf.skipRead(18);
-        label = buf.readFixedString(16, StandardCharsets.US_ASCII);
+        itemName = buf.readFixedString(16, StandardCharsets.US_ASCII);
     }
 }

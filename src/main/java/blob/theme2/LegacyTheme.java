@@ -11,6 +11,12 @@ import blob.settings3.SettingsException;
 import blob.settings3.SettingsStore;
 import blob.theme.impl.DarkTheme;
 import blob.theme.impl.ResolvedTheme;
+import blob.palette.MenuPalette;
+import blob.palette.SelectionPalette;
+import blob.palette.ShapePalette;
+import blob.palette.SofBgPalette;
+import blob.palette.StatePalette;
+import blob.palette.TextPalette;
 
 /**
  * Old theme class, read from themes stored in the old format.
@@ -73,5 +79,63 @@ public final class LegacyTheme extends ResolvedTheme<Color2> implements Settings
         {
             throw new SettingsException ();
         }
+    }
+
+    /*
+     * The palettes under the names the theme applier reads them by; each is the same palette as
+     * the ResolvedTheme getter it calls.
+     */
+
+    public final MenuPalette<Color2> getMenu ()
+    {
+        return getTopMenuBar ();
+    }
+
+    public final TextPalette<Color2> getInput ()
+    {
+        return getTextInput ();
+    }
+
+    /** The red buttons, which show mute. */
+    public final StatePalette<Color2> getMute ()
+    {
+        return getButtonRed ();
+    }
+
+    /** The yellow buttons, which show solo. */
+    public final StatePalette<Color2> getSolo ()
+    {
+        return getButtonYellow ();
+    }
+
+    public final SofBgPalette<Color2> getFaderArea ()
+    {
+        return getChannelStrip ();
+    }
+
+    public final SelectionPalette<Color2> getSelectionGrid ()
+    {
+        return getRoutingMatrix ();
+    }
+
+    public final Color2 getLabelColor ()
+    {
+        return getText ();
+    }
+
+    public final StatePalette<Color2> getIndicator ()
+    {
+        return getOnOffLed ();
+    }
+
+    /** The active slider, whose colours the enabled slider style takes. */
+    public final ShapePalette<Color2> getSlider ()
+    {
+        return getSliderActive ();
+    }
+
+    public final Color2 getScrollbarColor ()
+    {
+        return getScrollBar ();
     }
 }

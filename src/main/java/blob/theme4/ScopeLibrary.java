@@ -13,7 +13,7 @@ import blob.mixer37.MixerBase;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.containers.Panel;
-import blob.pipeline.PipelineRuntime;
+import blob.mixservice.MixService;
 import blob.popup.ExportPopup;
 import blob.popup.FileImporter;
 import blob.screen2.ScreenManager;
@@ -39,6 +39,8 @@ import java.util.List;
 public abstract class ScopeLibrary extends LibraryView implements DataListener {
     protected final ScopeMenu adapter;
     public final MixerBase<?> source;
+    /** The same mixer, under the name the preset screens read it by; set with source. */
+    public final MixerBase<?> mixer;
 
     /**
      * Bit mask of the scopes whose presets are shown
@@ -57,7 +59,8 @@ public abstract class ScopeLibrary extends LibraryView implements DataListener {
     public ScopeLibrary(ScreenManager context, MixerBase<?> source, final ScopeOps ops) {
         super(context, ops);
         this.source = source;
-        PipelineRuntime pipelineRuntime = new AssetRefs(context).runtime;
+        this.mixer = source;
+        MixService pipelineRuntime = new AssetRefs(context).runtime;
         bindings = new ChannelProgress(pipelineRuntime.progress);
         setTitle(ops.getTypeName() + "s");
         // The ops object and the toggle menu share one mask model, so a toggle change reaches both
@@ -156,11 +159,14 @@ public abstract class ScopeLibrary extends LibraryView implements DataListener {
         protected final PresetStore store;
         protected final MixerBase<?> source;
         protected final StorageManager storage;
+        /** The mixer again, under the name the preset options pass it on by; set with source. */
+        protected final MixerBase<?> app;
 
-        public ScopeOps(PipelineRuntime pipelineRuntime, MixerBase<?> mixer) {
+        public ScopeOps(MixService pipelineRuntime, MixerBase<?> mixer) {
             this.store = pipelineRuntime.hardware.presetStore();
             this.storage = pipelineRuntime.storage;
             this.source = mixer;
+            this.app = mixer;
         }
 
         @Override

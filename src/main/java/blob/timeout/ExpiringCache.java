@@ -45,6 +45,11 @@ public final class ExpiringCache<T> implements TimeoutListener {
         put(key, entry);
     }
 
+    /** Same as put (name the throttled codecs use). */
+    public final void submit(String key, T entry) {
+        put(key, entry);
+    }
+
     /**
      * Runs on the timer thread; the lock keeps put() from changing the map during iteration.
      */

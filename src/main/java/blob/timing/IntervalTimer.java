@@ -42,6 +42,18 @@ public final class IntervalTimer implements TimeoutListener
 		if( listeners.isEmpty() ) timer.cancel();
 	}
 	
+	/** Same as addListener. */
+	public final void add( final ToggleListener listener )
+	{
+		addListener( listener );
+	}
+
+	/** Same as removeListener. */
+	public final void remove( final ToggleListener listener )
+	{
+		removeListener( listener );
+	}
+
 	@Override public final void timeout()
 	{
 		toggled = ! toggled;

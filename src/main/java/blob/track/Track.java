@@ -336,6 +336,14 @@ public abstract class Track implements SendSelector, MixerControl {
         host.replaceChild(dynamics2, dynamics);
     }
 
+    /**
+     * Same as setDynamics, for a dynamics effect (the compressor models of panels3/CompressorParams
+     * swap the track's dynamics through this name); an eq effect goes to setEq2(LevelsEffect).
+     */
+    public final void setEq2(final BaseEffect dynamics) {
+        setDynamics(dynamics);
+    }
+
     /** Same as setDynamics: the compressor models put the section of their current mode here. */
     public final void addSection(final BaseEffect section) {
         setDynamics(section);

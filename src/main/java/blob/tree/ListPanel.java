@@ -29,7 +29,7 @@ public final class ListPanel<V, A extends ToggleButton> extends ActorPanel {
     @Override
     public final LayoutItem createScene() {
         HeaderFooterLayout layout;
-        (layout = new HeaderFooterLayout(header, headerStyle, list)).fillMode = 1;
+        (layout = new HeaderFooterLayout(header, headerStyle, list)).crossSizeMode = 1;
         return layout.build();
     }
 }

@@ -248,7 +248,7 @@ public class ReorderList<T extends ReorderItem<?>> extends ActorGroup<T> impleme
             // dragging index 1 to slot 4 places it at 3.
             if (dropIndex > dragIndex) dropIndex--;
 
-            ReorderItem<?> item = children.get(dragIndex);
+            T item = children.get(dragIndex);
 			children.remove(dragIndex);
 			children.add(dropIndex, item);
 			moveItem(dragIndex, dropIndex);

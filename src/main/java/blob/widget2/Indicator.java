@@ -47,6 +47,11 @@ public class Indicator extends Label implements SelectionListener {
 		binding.attach();
 	}
 	
+	/** Same as setBinding: the tint follows the colour index model. */
+	public final void applyColorBinding(Model<Integer> colorIndex) {
+		setBinding(colorIndex);
+	}
+
 	@Override
 	public final void onSelected(MixerColor color) {
 		

@@ -393,6 +393,11 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 		return text;
 	}
 	
+	/** Same as setText (the name the strip panels use). */
+	public final void setLabel(String text) {
+		setText(text);
+	}
+
 	@Override
 	public void setText(String text) {
 		

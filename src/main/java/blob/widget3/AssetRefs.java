@@ -23,6 +23,12 @@ public final class AssetRefs
 
     public final ProjectScreen sounds;
 
+    /** The project again, under the name the editors read it by; set with sounds. */
+    public final ProjectScreen screen;
+
+    /** The project once more, under the name the preset libraries read it by; set with sounds. */
+    public final ProjectScreen runtime;
+
     public AssetRefs(ScreenManager manager) 
     {
         // The cast fails unless the manager's screenContext is a DesktopScreen.
@@ -32,5 +38,7 @@ public final class AssetRefs
         // them.
         this.atlas = this.session = this.font.getContext();
         this.sounds = this.font.getService2();
+        this.screen = this.sounds;
+        this.runtime = this.sounds;
     }
 }

@@ -24,6 +24,13 @@ public final class WingSoul9kPanel extends ClippedGroup {
     public final WingPanelTop secondSlider;
     public final WingPanelTop thirdSlider;
     public final ThresholdPanel ledMeter;
+    /**
+     * The IN, FAST and PEAK buttons, the three sliders in order and the LED meter again, under the
+     * names the transient view binds them by. Set with them.
+     */
+    public final WingSoulButton inSwitch, fastSwitch, peakSwitch;
+    public final WingPanelTop knobOne, knobTwo, knobThree;
+    public final ThresholdPanel ledArray;
     public final Widget firstLed;
     public final Widget secondLed;
     public final Widget thirdLed;
@@ -61,6 +68,13 @@ public final class WingSoul9kPanel extends ClippedGroup {
         addChild(intSlider3);
         ThresholdPanel thresholdPanel = new ThresholdPanel(manager);
         this.ledMeter = thresholdPanel;
+        this.ledArray = thresholdPanel;
+        this.inSwitch = inSlider;
+        this.fastSwitch = fastSlider;
+        this.peakSwitch = peakSlider;
+        this.knobOne = firstSlider;
+        this.knobTwo = secondSlider;
+        this.knobThree = thirdSlider;
         // Reset before adding items so the meter holds only these five LEDs.
         thresholdPanel.reset();
         addChild(this.ledMeter);

@@ -30,6 +30,14 @@ public final class WingSoulTransformerPanel extends ClippedGroup {
     public final FixedSplitSlider seventhSlider;
     public final ToggleButton frontToggle;
     public final ToggleButton backToggle;
+    /**
+     * The seven sliders in order and the Front and Back toggles again, under the names the reverb
+     * module binds them by. Set with them.
+     */
+    public final FixedSplitSlider meterOne, meterTwo, meterThree, meterFour, meterFive, meterSix, meterSeven;
+    public final ToggleButton frontSection, backSection;
+    /** The on/off toggle (the panel's only one, for the transformer) again, as the reverb module names it. */
+    public final ToggleButton.TextToggle sectionItem;
     public final Label outputLabel;
     public final ToggleButton.TextToggle outputToggle;
     public final Label transformerLabel;
@@ -66,12 +74,22 @@ public final class WingSoulTransformerPanel extends ClippedGroup {
         addChild(toggleButton);
         ToggleButton toggleButton2 = new ToggleButton(manager, "Back");
         this.backToggle = toggleButton2;
+        this.meterOne = firstSlider;
+        this.meterTwo = secondSlider;
+        this.meterThree = thirdSlider;
+        this.meterFour = fourthSlider;
+        this.meterFive = fifthSlider;
+        this.meterSix = sixthSlider;
+        this.meterSeven = seventhSlider;
+        this.frontSection = frontToggle;
+        this.backSection = backToggle;
         addChild(toggleButton2);
         Label label = new Label(manager, "Output");
         this.outputLabel = label;
         addChild(label);
         ToggleButton.TextToggle textToggle = new ToggleButton.TextToggle(manager);
         this.outputToggle = textToggle;
+        this.sectionItem = textToggle;
         addChild(textToggle);
         Label label2 = new Label(manager, "Transformer");
         this.transformerLabel = label2;

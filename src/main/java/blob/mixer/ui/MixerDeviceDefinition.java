@@ -64,15 +64,15 @@ public class MixerDeviceDefinition extends MixerModule {
 		// The ids 1000 and 1001 match the screen ids that MixerComponentFactory maps to the stereo
 		// and mixer config pages.
 		TabItem general = new TabItem(75, "General", "consoleSetup");
-		general.icon = "gear";
+		general.style = "gear";
 		TabItem mixerConfig = new TabItem(1001, "Mixer Config", "mixCfg");
-		mixerConfig.icon = "gear";
+		mixerConfig.style = "gear";
 		TabItem stereoConfig = new TabItem(1000, "Stereo Config", "stCfg");
-		stereoConfig.icon = "stereo";
+		stereoConfig.style = "stereo";
 		TabItem talkback = new TabItem(73, "Talkback", "tb");
-		talkback.icon = "wing_ch_0109";
+		talkback.style = "wing_ch_0109";
 		TabItem signalGenerator = new TabItem(61, "Sig Gen", "osc");
-		signalGenerator.icon = "sig_gen";
+		signalGenerator.style = "sig_gen";
 
 		return new TabItem[]{
 				general,

@@ -1,0 +1,95 @@
+package blob.element;
+
+import blob.cell.Cell;
+import blob.cell.CellWidget;
+import blob.devson.JsonObject;
+import blob.factory6.BaseComponent;
+import blob.geom.Size;
+import blob.geom.Vector2;
+import blob.io.Port;
+import blob.mixservice.ServiceContext;
+import blob.property.PropertyGroup;
+import blob.property.PropertyList;
+import blob.screen2.ScreenManager;
+import blob.settings5.SettingBuilder;
+import blob.settings5.SettingsGroup;
+import blob.text3.TextTriple;
+import blob.ui.Metrics;
+import blob.widget3.AssetRefs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A custom-layout control described by its ports, sizes and view: the panel elements (label,
+ * knob, meter, slider, image, layer select) on top of {@link Cell}, which places them on the page
+ * and keeps their config. Sizes are given as {@link Size}s and the view is made with the screen's
+ * {@link AssetRefs}.
+ */
+public abstract class Element extends Cell {
+	/** The connection points of the element; the first is its main input. */
+	public final List<Port> ports = new ArrayList<>();
+	/** The session the element works in; set by attach. */
+	protected ServiceContext engine;
+
+	public Element(TextTriple definition) {
+		super(definition);
+	}
+
+	@Override
+	public void attach(ServiceContext context) {
+		super.attach(context);
+		this.engine = context;
+	}
+
+	/** The sizes the element can take, in pixels; the first is the default. */
+	public Size[] getSizes() {
+		return new Size[] { new Size(Metrics.unitWidth, Metrics.unitHeight) };
+	}
+
+	/** The element's sizes as the page reads them. */
+	@Override
+	public Vector2[] getSlotSizes() {
+		Size[] sizes = getSizes();
+		Vector2[] result = new Vector2[sizes.length];
+		for (int i = 0; i < sizes.length; i++) {
+			result[i] = new Vector2(sizes[i].width, sizes[i].height);
+		}
+		return result;
+	}
+
+	/** Orientation the element is made for: 0 both, 1 landscape only, 2 portrait only. */
+	public int getOrientation() {
+		return orientation;
+	}
+
+	/**
+	 * The element's properties panel: a general section with the label; subclasses add their
+	 * sections to the list.
+	 */
+	public PropertyList createProperties(JsonObject config) {
+		PropertyList panel = new PropertyList();
+		PropertyGroup general = new PropertyGroup(definition.second);
+		general.add(SettingBuilder.textInput("Label").bind("label", config));
+		panel.add(general);
+		return panel;
+	}
+
+	@Override
+	public final SettingsGroup buildSettingsPanel(JsonObject config) {
+		return createProperties(config);
+	}
+
+	/** Adds the layout properties: the compact option and, if asked, the text template. */
+	public final void addLayoutProperties(PropertyGroup group, JsonObject config, boolean withTemplate) {
+		addLayoutSection(group, config, withTemplate);
+	}
+
+	/** The view that shows the element; editor is true while the page is being edited. */
+	public abstract ElementView createView(ScreenManager screen, boolean editor, AssetRefs assets);
+
+	@Override
+	public final CellWidget createView(ScreenManager screen, boolean runtime, BaseComponent parent) {
+		return createView(screen, runtime, new AssetRefs(screen));
+	}
+}

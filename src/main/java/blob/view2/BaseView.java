@@ -1,0 +1,69 @@
+package blob.view2;
+
+import blob.mapping2.ChannelMap;
+import blob.mixer14.Channel;
+import blob.mixer37.MixerBase;
+import blob.paths.EventRouter;
+import blob.pipeline.BatchBuilder;
+import blob.pipeline.ChannelBuilder;
+import blob.track.Track;
+
+/**
+ * Channel builder of the channel views: a {@link ChannelBuilder} that also carries a path handler
+ * for its channel and exposes the channel's parameter index, the mixer and the event router under
+ * the names the view modules read them by.
+ *
+ * @param <T> mixer type
+ * @param <P> type of the channel's path handler
+ */
+public abstract class BaseView<T extends MixerBase, P> extends ChannelBuilder<T> {
+	/** The channel's path handler; set by the subclass once it is made for this view. */
+	public P handler;
+	/**
+	 * Parameter index of the channel being built: the builder's slot in the batch (count). Kept in
+	 * step with count by {@link #advance} and {@link #reset}.
+	 */
+	public int index;
+	/** index again, under the name the parameter keys of the modules are built from. */
+	public int phase;
+	/** The mixer again, under the name the view modules use for it. */
+	public final T module;
+	/** The event router (lookup) again, under the names the view modules register with. */
+	public final EventRouter events, router;
+	/** The track being built, under the name the source lists take it by; set with the output. */
+	public Track sources;
+
+	public BaseView(BatchBuilder<T> owner, Channel channel, ChannelMap filters) {
+		super(owner, channel, filters);
+		this.module = this.channelSet;
+		this.events = this.lookup;
+		this.router = this.lookup;
+		updateIndex();
+	}
+
+	/** Creates the output as the builder does and keeps it as {@link #sources}. */
+	@Override
+	public Track createOutput() {
+		Track created = super.createOutput();
+		sources = created;
+		return created;
+	}
+
+	@Override
+	public void advance() {
+		super.advance();
+		updateIndex();
+	}
+
+	@Override
+	public void reset(int index, int total) {
+		super.reset(index, total);
+		updateIndex();
+	}
+
+	/** Copies count into the index fields; subclasses keep their own aliases here too. */
+	protected void updateIndex() {
+		index = count;
+		phase = count;
+	}
+}
