@@ -271,7 +271,7 @@ public final class ShowModePage extends ShowPage implements DataListener {
 		}
 
 		@Override
-		public final String label() {
+		public final String getName() {
 			return cue.getDescription();
 		}
 	}

@@ -64,6 +64,11 @@ public interface AdapterFactory {
 		return forInt(name, value);
 	}
 
+	/** Same as forIntConverter: an index into the choices of the scale the provider makes. */
+	default Model<Integer> param(String name, int value, ConverterProvider format) {
+		return forIntConverter(name, value, format);
+	}
+
 	/** Same as forString. */
 	default Model<String> param(String name, String value, Validator... options) {
 		return forString(name, value, options);

@@ -74,6 +74,15 @@ public final class Box extends Region
 		}
 	}
 
+	/** setColors for packed colours (the colour editor's swatches), taken over channel by channel. */
+	public final void setColors(blob.color.Color2[] colors)
+	{
+		Color2[] rgba = new Color2[colors.length];
+		for (int i = 0; i < colors.length; i++)
+			rgba[i] = new Color2(colors[i].redFraction(), colors[i].greenFraction(), colors[i].blueFraction(), colors[i].alphaFraction());
+		setColors(rgba);
+	}
+
 	public final void setAllColors(float color)
 	{
 		this.colorBottomLeft =

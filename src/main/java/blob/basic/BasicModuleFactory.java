@@ -3,7 +3,7 @@ package blob.basic;
 import blob.pages4.AccessModePanel;
 import blob.adapter3.Adapter;
 import blob.sq.SqDescriptor;
-import blob.modules.SqPlusModule;
+import blob.sqplus.SqPlusModule;
 import blob.processing.MixerRegistry;
 import blob.registry.ModuleRegistry;
 import blob.screen.DesktopScreen;

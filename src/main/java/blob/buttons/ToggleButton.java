@@ -197,6 +197,20 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
     public final void bindValue(ParamNode node, Key key){
         this.bind(node, key);
     }
+
+    /** Same as bind(node, childName). */
+    public final void bindValue(ParamNode node, String childName){
+        this.bind(node, childName);
+    }
+
+    /** Same as bind(node, childName), titled with the parameter's own label when it has one. */
+    public final void bindModuleLabelled(ParamNode node, String childName){
+        this.bind(node, childName);
+        Node2 child = node.getChild(childName);
+        if(child != null && child.getDefaultBinding() != null && child.getDefaultBinding().getLabel() != null) {
+            this.setText(child.getDefaultBinding().getLabel());
+        }
+    }
     
     public final void bindParam(ParamNode node, String childName){
         this.bind(node, childName);

@@ -49,12 +49,12 @@ public class ToggleSwitch extends Actor implements ClickListener, DataListener {
         this.setEnabledState(this.checked);
     }
 
-    /** Same as setOnState (name the wing buttons use). */
     /** Same as {@link #setOffState}: the view shown while the switch is off. */
     public final void addOffLayer(Actor actor){
         setOffState(actor);
     }
 
+    /** Same as setOnState (name the wing buttons use). */
     public final void setOnFrame(Actor actor){
         this.setOnState(actor);
     }

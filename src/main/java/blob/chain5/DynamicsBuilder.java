@@ -23,7 +23,7 @@ public final class DynamicsBuilder extends AbstractModule<DynamicsSettings, Chai
         settings.setRatio(bindParam(factory.keys.offsetY(), io.compRatio));
         settings.setGain(bindParam(factory.keys.marker(), io.gain));
         settings.setAttack(bindParam(factory.keys.separator(), io.compAttack));
-        settings.setRelease(bindParam(factory.keys.prefix(), io.compRelease));
+        settings.setRelease(bindParam(factory.keys.getPrefix(), io.compRelease));
         settings.setKnee(bindParam(factory.keys.suffix(), io.compKnee));
         return settings;
     }

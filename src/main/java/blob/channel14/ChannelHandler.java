@@ -14,7 +14,7 @@ public interface ChannelHandler {
     /**
      * read preset into running mixer
      */
-    void process2(Track channel);
+    void process2(Track channel) throws PresetException;
 
     /**
      * update settings data

@@ -155,7 +155,7 @@ public final class PeqBandControl extends Control implements DataListener
 		int size = 8;
 		Track chan = this.bandSource.getValue();
 		LevelsEffect eq;
-		if ((eq = chan.eq) != null) size = eq.getLevels().length;
+		if ((eq = chan.eq) != null) size = eq.getChannels().length;
 
 		if (this.bandIndex == -1)
 		{

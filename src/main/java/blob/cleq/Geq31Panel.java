@@ -43,7 +43,7 @@ public class Geq31Panel extends Module<OperatorSection> {
     }
 
     @Override
-    public String getName() {
+    public String getName7() {
         return "31 GEQ";
     }
 

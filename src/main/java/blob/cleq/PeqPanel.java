@@ -28,7 +28,7 @@ public final class PeqPanel extends Module<OperatorSection> {
     }
 
     @Override
-    public final String getName() {
+    public final String getName7() {
         return "PEQ";
     }
 

@@ -24,6 +24,11 @@ public final class Colors {
         return packToFloat(color);
     }
 
+    /** Same as packToFloat (the name the spectrum history uses). */
+    public static float toFloatBits(final Color2 color) {
+        return packToFloat(color);
+    }
+
     /** Same as packToFloat: the colour bits that swatches and colour bars are filled with. */
     public static float brightnessOf(final Color2 color) {
         return packToFloat(color);

@@ -101,7 +101,7 @@ public class CompressorBase<T extends BarMeter> extends BaseView<BaseEffect> {
             releaseKnob.bindValueByName(input, "peak");
             // Both toggles watch the mode value, with arguments swapped between them. Comp is tied
             // to mode 0 and Limit to mode 1.
-            Model attackIndZoom = input.lookup(Params.mode);
+            Model attackIndZoom = input.getModel(Params.mode);
             compToggle.setBinding(new IntMatchBinding(attackIndZoom, 0, 1));
             limitToggle.setBinding(new IntMatchBinding(attackIndZoom, 1, 0));
 

@@ -95,7 +95,7 @@ public final class DynamicsChainPanel extends ActorPanel {
         balanceKnob.bindValue(input, Params.gain);
         mixKnob.bindValueByName(input, "bal");
         // The cast fails for any other node type.
-        mainProcessor.onSelected(((FairComp) input).processor);
+        mainProcessor.onSelected(((FairComp) input).output);
     }
 
 }

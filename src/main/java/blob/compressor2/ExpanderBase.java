@@ -6,7 +6,7 @@ import blob.ek.ScaleSpec;
 import blob.choice.TextChoice;
 import blob.effects6.UltimoCompEffect;
 import blob.anim.Button;
-import blob.dial.DialIndicator;
+import blob.dial.Dial;
 import blob.effect7.BaseEffect;
 import blob.ui.tabs.Spacer;
 import blob.aec.BarSlider;
@@ -51,10 +51,10 @@ public class ExpanderBase<T extends BarMeter> extends BaseView<BaseEffect> {
         super(screen);
         // Attack and release use arc dials built with 17; threshold and knee use arc dials built
         // with 7.
-        attackKnob.setIndicator(new DialIndicator.ArcDial(screen, 17, 2));
-        releaseKnob.setIndicator(new DialIndicator.ArcDial(screen, 17, 2));
-        thresholdKnob.setIndicator(new DialIndicator.ArcDial(screen, 7, 2));
-        kneeKnob.setIndicator(new DialIndicator.ArcDial(screen, 7, 2));
+        attackKnob.setIndicator(new Dial.ArcDial(screen, 17, 2));
+        releaseKnob.setIndicator(new Dial.ArcDial(screen, 17, 2));
+        thresholdKnob.setIndicator(new Dial.ArcDial(screen, 7, 2));
+        kneeKnob.setIndicator(new Dial.ArcDial(screen, 7, 2));
         addChild(expanderView);
         addChild(activeToggle);
         addChild(attackKnob);

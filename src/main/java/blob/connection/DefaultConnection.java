@@ -87,7 +87,7 @@ public final class DefaultConnection extends BaseConnection<DefaultRouter, Callb
             skeleton.listener = this;
             skeleton.timer.start();
 
-            Model first=renderer.channels[0].control.model;
+            Model first=renderer.channels[0].mainMix.fader;
             // Without a model on channel 0 the animation still runs, but nothing mirrors its
             // level.
             if(first==null) return;

@@ -99,6 +99,8 @@ public class ChannelGroup extends Panel {
     */
    public static final class ChannelItem extends ActorPanel implements ClickListener, DataListener {
       public final Indicator indicator;
+      /** The indicator again, under the name the pages use for the item's name label. */
+      public final Indicator label;
       private final BarSlider gainSlider = new BarSlider(this.context8);
       private final BarSlider levelSlider = new BarSlider(this.context8);
       private final ToggleButton muteToggle = new ToggleButton.TextToggle(this.context8);
@@ -113,6 +115,7 @@ public class ChannelGroup extends Panel {
       ChannelItem(ScreenManager screenManager) {
          super(screenManager);
          this.indicator = new Indicator(screenManager, "");
+         this.label = this.indicator;
          this.linkLabel.icon.setVisible(false);
          this.gearLabel.clickListener = this;
          this.addChild(this.button);
@@ -138,6 +141,11 @@ public class ChannelGroup extends Panel {
          // bounds.
          this.refreshFrom(selection.getValue());
          this.linkLabel.bindVisible(linked);
+      }
+
+      /** Same as {@link #setup}. */
+      public final void bind(Item[] items, Model<Integer> selection, Model<Float> level, Model<Boolean> mute, Model<Boolean> phase, Model<Boolean> linked) {
+         this.setup(items, selection, level, mute, phase, linked);
       }
 
       /**

@@ -105,7 +105,7 @@ public final class GearPanel extends ActorPanel implements DataListener {
          }
 
          Routable source = this.sources[i];
-         Match match = this.channels.find(source.getPrimaryIndex(), source.getSecondaryIndex());
+         Match<? extends Item> match = this.channels.find(source.getPrimaryIndex(), source.getSecondaryIndex());
          if (match == null) {
             builder.append("Unknown");
          } else {
@@ -114,7 +114,7 @@ public final class GearPanel extends ActorPanel implements DataListener {
       }
 
       this.topDisplay.setText(builder.toString());
-      Match match;
+      Match<? extends Item> match;
       if ((match = this.signals.find(this.selected.getPrimaryIndex(), this.selected.getSecondaryIndex())) == null) {
          this.bottomDisplay.setText("Unknown");
       } else {

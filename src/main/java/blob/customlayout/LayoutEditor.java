@@ -23,7 +23,7 @@ import blob.menu3.MenuItem;
 import blob.popup.MenuPopup;
 import blob.screen2.ScreenManager;
 import blob.panel.GroupNode;
-import blob.options.Option;
+import blob.option.Option;
 import blob.page.GridMetrics;
 import blob.page.LayoutManager;
 import blob.page.LayoutMenus;

@@ -71,6 +71,16 @@ public final class BitStream {
         this.bitOffset = 0;
     }
 
+    /** Same as setBuffer (the name the mixer state parsers use). */
+    public final void attach(ByteBuffer2 buf) {
+        setBuffer(buf);
+    }
+
+    /** Same as readBit. */
+    public final boolean nextFlag() {
+        return readBit();
+    }
+
     public final boolean readBit() {
         // Reads the byte at readPos without consuming it; advanceBits decides when the position
         // moves.

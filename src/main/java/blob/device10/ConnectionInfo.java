@@ -22,6 +22,8 @@ public class ConnectionInfo {
     public int protocolVersion;
     /** The local address that the connection to the device goes out from. */
     public InetAddress localAddress;
+    /** Whether the link to the device is compressed, as the device client negotiated it. */
+    public boolean compressed;
 
     public ConnectionInfo(int type, String model) {
         this(type, model, null, null, null);
@@ -59,6 +61,11 @@ public class ConnectionInfo {
 
     /** Same as {@link #copyAddress}. */
     public final AddressInfo getAddressInfo() {
+        return copyAddress();
+    }
+
+    /** Same as {@link #copyAddress}: what a device client is started with. */
+    public final AddressInfo getOptions() {
         return copyAddress();
     }
 

@@ -134,7 +134,7 @@ public abstract class BaseDiscovery implements DiscoveryListener {
      *
      * @return selected interface or {@code null}
      */
-    public final NetInterface getInterface() {
+    public final NetInterface getInterface() throws SocketException {
         return NetUtils.findInterfaceByName(networkInterface);
     }
 

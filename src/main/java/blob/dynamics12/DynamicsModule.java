@@ -3,7 +3,7 @@ package blob.dynamics12;
 import blob.adapters.PropertyAdapter;
 import blob.binding3.GateHistory;
 import blob.binding3.GatedFloatProperty;
-import blob.device.AbstractDevice;
+import blob.mixer37.MixerBase;
 import blob.filtering.FilterBuilder;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.GateModule;
@@ -78,7 +78,7 @@ public final class DynamicsModule extends AbstractModule<DynamicsProcessor, AmpM
      * or through a slot routed by name.
      */
     final static class ModeParamSetter extends PropertyAdapter {
-        protected final AbstractDevice<?> channel;
+        protected final MixerBase<?> channel;
         protected final int mode;
         /**
          * Only slots whose channel equals this value are searched by setParamByName.
@@ -90,7 +90,7 @@ public final class DynamicsModule extends AbstractModule<DynamicsProcessor, AmpM
          */
         private final static String[] paramNames = {"gate", "ducker", "dual threshold exp", "source expander", "expander"};
 
-        public ModeParamSetter(Source source, AbstractDevice channel, int mode) {
+        public ModeParamSetter(Source source, MixerBase<?> channel, int mode) {
             super(source);
             this.channel = channel;
             this.mode = mode;

@@ -2,7 +2,7 @@ package blob.dynamics5;
 
 import blob.ek.LinearAxis;
 import blob.equalizer4.Band;
-import blob.equalizer4.BandEditor;
+import blob.equalizer4.CurveProcessor;
 import blob.equalizer4.CurveFunction;
 import blob.equalizer4.Scales;
 import blob.eqcurve.FilterResponse;
@@ -183,7 +183,7 @@ public final class ToolSelector extends DataModelNode implements DataListener {
         }
     }
 
-    static abstract class ToolBase extends DataModelNode implements Band, CurveFunction, BandEditor.Host {
+    static abstract class ToolBase extends DataModelNode implements Band, CurveFunction, CurveProcessor.Host {
         private final int index;
 
         /**

@@ -28,6 +28,11 @@ public abstract class LevelsEffect extends DataModelNode implements EffectSpec {
         this.enabled = enabled;
     }
 
+    /** Same as setEnabled (the name the chain EQ builders use). */
+    public final void setOn(Model<Boolean> enabled) {
+        setEnabled(enabled);
+    }
+
     @Override
     public final Model<Boolean> getEnabled() {
         return enabled;

@@ -143,10 +143,10 @@ public final class Reverberator extends BaseEffect {
                     new BucketedScale.Bucket(9, 15, 3),
                 };
             }
-            converter = new BucketScale(segs, " s", 1, "Decay");
+            base = new BucketScale(segs, " s", 1, "Decay");
             // The descriptor is replaced along with the converter so the unit and label stay in
             // step with the active scale.
-            descriptor = converter.descriptor;
+            step = base.step;
         }
 
         /**

@@ -90,11 +90,11 @@ public final class TcM350Delay extends BaseEffect
         presetValue = preset;
         // init runs only after presetValue is assigned, so anything it reads from the preset is
         // already in place.
-        init();
+        refresh();
       }
 
       @Override
-      public final NumericScale getCurve()
+      public final NumericScale createScale()
       {
         // Each case sets the decay ceiling in ms for one preset index. For example, Hall (3) and
         // Plate (6) allow decays up to 12000 ms. An index outside 0 to 10 leaves the ceiling at 0.

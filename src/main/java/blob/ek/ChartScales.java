@@ -64,6 +64,8 @@ public abstract class ChartScales implements Scales {
 	public BaseScale ratioParam;
 	/** levelScale again, under the name the send builders read the fader scale by. */
 	public BaseScale fader;
+	/** trim again, under the name the chain crossover builder reads the input trim scale by. */
+	public BaseScale routing;
 
 	public ChartScales(MixerBase<?> scaleOwner) {
 		this.scaleOwner = scaleOwner;
@@ -133,6 +135,7 @@ public abstract class ChartScales implements Scales {
 		hold = gateHold;
 		ratioParam = compRatio;
 		fader = levelScale;
+		routing = trim;
 	}
 
 	public BaseScale getSecondaryAlt() {
@@ -212,6 +215,11 @@ public abstract class ChartScales implements Scales {
 	}
 
 	public final BaseScale key(final String registryName) {
+		return getScale(registryName);
+	}
+
+	/** Same as {@link #getScale(String)} (the name the send builders look their tap scale up by). */
+	public final BaseScale keyFor(final String registryName) {
 		return getScale(registryName);
 	}
 

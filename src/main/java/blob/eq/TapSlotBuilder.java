@@ -21,7 +21,7 @@ public final class TapSlotBuilder extends SendSlotFactory<DynamicsProcessor> {
     public final SendSlot getSendAt(int index) {
         // The index is made absolute by adding the channel's first index, so 2 on a channel
         // starting at 16 becomes 18.
-        index = channel.firstIndex + index;
+        index = channel.start + index;
         current = new SendSlot(index);
         // Type 5 channels get only the bypass switch, with no gain, tap or threshold.
         if (channel.type != 5) {

@@ -19,6 +19,11 @@ public interface Band extends Processor, Named, Updatable, ParamNode {
     setParam(ParamKeys.on, param).name = "On";
   }
 
+  /** Same as {@link #setEnabled}. */
+  default void bindEnabled(Model<Boolean> param) {
+    setEnabled(param);
+  }
+
   Model<Float> getFreq();
 
   /** Same as {@link #getFreq()}. */

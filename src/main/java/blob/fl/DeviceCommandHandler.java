@@ -7,7 +7,7 @@ import blob.network2.BasicSession;
 import blob.network2.DeviceClient;
 import blob.app.Route;
 import blob.binding3.FloatProperty;
-import blob.mixer37.MixerBase;
+import blob.mixer17.MixerBase;
 import blob.mixer37.PrefKeys;
 import blob.mixer11.AutomixChannel;
 import blob.mixer11.Mixer;

@@ -6,7 +6,7 @@ import blob.mixer14.Channel;
 import blob.fj.AvantisConfig;
 import blob.chain3.AbstractChainEffect;
 import blob.layout3.ChannelLayout;
-import blob.mixer37.MixerBase;
+import blob.mixer17.MixerBase;
 import blob.mixer13.InsertSlot;
 import blob.model3.DataListener;
 import blob.model3.Model;

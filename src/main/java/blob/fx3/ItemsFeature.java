@@ -72,19 +72,19 @@ public final class ItemsFeature extends StripWidget<ItemGridLayout> {
         // Each toggle flips one bit of the same "items" value; the bit values must match the
         // checks in createView.
         phantomToggle.converter = new BitPref("items", element.extra, 1);
-        items.add((SettingBuilder.Toggle) phantomToggle);
+        items.add((SettingBuilder.ToggleBuilder) phantomToggle);
         SettingBuilder filterToggle = SettingBuilder.toggle("Filter");
         filterToggle.converter = new BitPref("items", element.extra, 2);
-        items.add((SettingBuilder.Toggle) filterToggle);
+        items.add((SettingBuilder.ToggleBuilder) filterToggle);
         SettingBuilder gateToggle = SettingBuilder.toggle("Gate");
         gateToggle.converter = new BitPref("items", element.extra, 4);
-        items.add((SettingBuilder.Toggle) gateToggle);
+        items.add((SettingBuilder.ToggleBuilder) gateToggle);
         SettingBuilder eqToggle = SettingBuilder.toggle("EQ");
         eqToggle.converter = new BitPref("items", element.extra, 8);
-        items.add((SettingBuilder.Toggle) eqToggle);
+        items.add((SettingBuilder.ToggleBuilder) eqToggle);
         SettingBuilder compToggle = SettingBuilder.toggle("Comp");
         compToggle.converter = new BitPref("items", element.extra, 16);
-        items.add((SettingBuilder.Toggle) compToggle);
+        items.add((SettingBuilder.ToggleBuilder) compToggle);
         group.add(items);
         return group;
     }

@@ -38,7 +38,7 @@ public final class SliderFeature extends BaseBehaviorControl<BoundSelector> {
             ScreenManager ctx, SettingsAccess settings,
             MixerBase<?> mixer, ActionDispatcher dispatcher) {
         BoundSelector selector = new BoundSelector(ctx);
-        selector.setSettings(controlSettings);
+        selector.onSelected(this.settings);
         selector.wrapped.setReadOnly(readOnly);
         return new SliderRow(selector, this);
     }

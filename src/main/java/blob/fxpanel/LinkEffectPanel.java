@@ -33,7 +33,7 @@ public final class LinkEffectPanel extends blob.mixer10.ContentLayout {
     }
 
     private void loadLink(final blob.modules4.TransientController eff) {
-        linkLabel.setBinding(eff.linkParam);
+        linkLabel.setBinding(eff.link);
         linkSettings.onSelected(eff.channelA);
         linkOptions.onSelected(eff.channelB);
     }

@@ -38,7 +38,7 @@ public final class PitchEffectPanel extends blob.mixer10.ContentLayout {
     }
 
     private void loadInputs(blob.modules4.PitchDoublerModule module) {
-        final List<ParamNode> inputs = module.getTargets();
+        final List<? extends ParamNode> inputs = module.getTargets();
         // Needs at least two targets: with fewer, get(1) throws IndexOutOfBoundsException. Targets
         // past the second are not shown.
         firstTrack.loadTrack(inputs.get(0));

@@ -58,7 +58,7 @@ public final class HttpRequest implements Request {
     }
 
     @SneakyThrows
-    public static void writeResponse(Response result, HttpServletResponse response) {
+    public static void writeResponse(Response result, HttpServletResponse response) throws IOException {
         var pair = result.body.getStream();
         // The pair holds the body InputStream in first and its length as an Integer in second.
         int contentLength = (Integer) pair.second;

@@ -94,6 +94,11 @@ public interface LayerHost {
 		return getLayerChoices();
 	}
 
+	/** Same as getSofEnabled: on while the faders show a mix's sends (the mix labels read it). */
+	public default Model<Boolean> getMixMode() {
+		return getSofEnabled();
+	}
+
 	/** Same as getActiveLayer. */
 	public default LayerItem getCurrentLayer() {
 		return getActiveLayer();

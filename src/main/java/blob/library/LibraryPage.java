@@ -93,7 +93,7 @@ public final class LibraryPage extends BaseComponent implements RowListener {
 
     private void showNewPresetDialog() {
         PopupBuilder popupBuilder;
-        popupBuilder = new PopupBuilder(screenManager, context);
+        popupBuilder = new PopupBuilder(screenManager, screenManager.game.launcher);
         popupBuilder.title = "New preset";
         popupBuilder.okText = "Save";
         popupBuilder.addIconAction(8);

@@ -62,7 +62,7 @@ public final class MidiCtrlRef extends DelegatingControl implements ControllerLi
       setActive(false);
       return;
     }
-    var nv = createState(v);
+    blob.binding4.ControlBinding nv = createState(v);
     if (nv == null) {
       setActive(false);
       return;

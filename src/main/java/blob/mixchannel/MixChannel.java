@@ -21,7 +21,7 @@ public final class MixChannel extends TrackPipeline {
 	 * Only channels with module 8 get a link toggle; the others get null.
 	 */
 	@Override
-	public final AbstractSendToggle createSendToggle() {
+	public final AbstractSendToggle createFooter() {
 		if (hasModule(8)) {
 			return new ChannelBuilder(this).buildChannel();
 		}
@@ -34,7 +34,7 @@ public final class MixChannel extends TrackPipeline {
 	}
 
 	@Override
-	public final GateModule createGate() {
+	public final GateModule createFilterB() {
 		if (hasModule(0)) {
 			return new SourceBuilder(this).buildSource();
 		}
@@ -45,10 +45,10 @@ public final class MixChannel extends TrackPipeline {
 	 * Channels without module 12 fall back to the base band editor instead of null.
 	 */
 	@Override
-	public final BandEditor createBandEditor() {
+	public final BandEditor createFilterF() {
 		if (hasModule(12)) {
 			return new BandEditorBuilder(this, 2).build();
 		}
-		return super.createBandEditor();
+		return super.createFilterF();
 	}
 }

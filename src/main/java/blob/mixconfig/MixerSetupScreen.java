@@ -53,7 +53,7 @@ public final class MixerSetupScreen extends BaseComponent {
     }
 
     @Override
-    public final void onCreate() {
+    public final void onShow() {
         this.screen.setTitle("Mixer Setup");
         this.screen.setSubtitle("Mixer Config");
         this.busSection = new MixerSetupScreen.BusConfigSection(this.screen);
@@ -66,7 +66,7 @@ public final class MixerSetupScreen extends BaseComponent {
      * disposal.
      */
     @Override
-    public final void onClose() {
+    public final void onHide() {
         if(this.busSection != null) {
             this.busSection.dispose();
         }
@@ -100,7 +100,7 @@ public final class MixerSetupScreen extends BaseComponent {
         }
 
         @Override
-        public LayoutItem buildLayout() {
+        public LayoutItem createScene() {
             this.meter.setWidth(0.5F * Metrics.cellSize);
             LinearLayout columnLayout;
             (columnLayout = new ColumnLayout(0, Metrics.gap)).addChild(this.meter);
@@ -178,7 +178,7 @@ public final class MixerSetupScreen extends BaseComponent {
         }
 
         @Override
-        public final void layout(float x, float y, float w, float h) {
+        public final void layoutBounds(float x, float y, float w, float h) {
             DockLayout dockLayout;
             (dockLayout = new DockLayout(Metrics.gap)).center = this.stereoSection;
             dockLayout.setRight(this.busConfig);
@@ -307,7 +307,7 @@ public final class MixerSetupScreen extends BaseComponent {
         }
 
         @Override
-        public final LayoutItem buildLayout() {
+        public final LayoutItem createScene() {
             this.meter.setWidth(0.5F * Metrics.cellSize);
             this.rightMeter.setWidth(0.5F * Metrics.cellSize);
             LinearLayout columnLayout;

@@ -15,7 +15,7 @@ public class DelaySettings extends DataModelNode {
 	public Model<Float> time;
 	/** The on switch and the time again, under the names callers use; set with them. */
 	public Model<Boolean> delayOn, enabled, active;
-	public Model<Float> delayTime;
+	public Model<Float> delayTime, value;
 
 	public final void setOn(Model<Boolean> on) {
 		this.on = on;
@@ -28,6 +28,7 @@ public class DelaySettings extends DataModelNode {
 	public final void setTime(Model<Float> time) {
 		this.time = time;
 		this.delayTime = time;
+		this.value = time;
 		setParam(ParamKeys.time, time);
 	}
 

@@ -19,6 +19,8 @@ public class FactoryModule<FACTORY extends ChannelBuilder<?>> extends ParamFacto
     protected final FACTORY strip;
     /** The same factory once more, under the name the section and widget builders use for it. */
     protected final FACTORY host;
+    /** The same factory once more, under the name the section builders and view modules use for it. */
+    protected final FACTORY module;
     /** The builder's scales, under the name the strip module builders read them by. */
     protected final ChartScales keys;
 
@@ -29,6 +31,7 @@ public class FactoryModule<FACTORY extends ChannelBuilder<?>> extends ParamFacto
         this.node = factory;
         this.strip = factory;
         this.host = factory;
+        this.module = factory;
         this.keys = factory.clock;
     }
 

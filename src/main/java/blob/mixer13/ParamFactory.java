@@ -32,6 +32,8 @@ public class ParamFactory<C extends MixerBase> {
     protected final AdapterFactory paramSource;
     /** The adapter factory again, under the name the channel builders use for it; set with it. */
     protected final AdapterFactory modelFactory;
+    /** The adapter factory again, under the name the eq and send builders use for it (as MixerBase.paramFactory); set with it. */
+    protected final AdapterFactory paramFactory;
 
     public ParamFactory(C channelSet) {
         this.context = channelSet;
@@ -48,6 +50,7 @@ public class ParamFactory<C extends MixerBase> {
         this.router = registry;
         this.paramSource = channelSet.adapterFactory;
         this.modelFactory = paramSource;
+        this.paramFactory = paramSource;
     }
 
     /**
@@ -154,6 +157,19 @@ public class ParamFactory<C extends MixerBase> {
 
     public final Model<Integer> bindParam(String key, int defaultValue, BaseScale scale) {
         return intParam(key, defaultValue, scale);
+    }
+
+    /** floatParam, boolParam and choiceParam under the name the send and ducker builders call them by. */
+    public final Model<Float> bind(String key, BaseScale scale) {
+        return floatParam(key, scale);
+    }
+
+    public final Model<Boolean> bind(String key, boolean defaultValue) {
+        return boolParam(key, defaultValue);
+    }
+
+    public final Model<Integer> bind(String key, int defaultValue, ConverterProvider converter) {
+        return choiceParam(key, defaultValue, converter);
     }
 
     /** boolParam, floatParam, stringParam and intParam under the name the track nodes call them by. */

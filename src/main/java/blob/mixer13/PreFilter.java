@@ -39,6 +39,16 @@ public class PreFilter extends DataModelNode {
 		setParam(ParamKeys.InputParams.inv, model).name = "Invert";
 	}
 
+	/** Same as setTrim (the name the chain crossover builder uses; its key is the ".trim" one). */
+	public final void setRouting(Model<Float> trim) {
+		setTrim(trim);
+	}
+
+	/** Same as setInvert (the name the chain crossover builder uses; its key is the ".invert" one). */
+	public final void setBypass(Model<Boolean> model) {
+		setInvert(model);
+	}
+
 	/**
 	 * The list is rebuilt from the given array each call and added under the "filter" key with
 	 * category 4; an empty array gives an empty list.
@@ -60,6 +70,11 @@ public class PreFilter extends DataModelNode {
 	/** Same as setFilters. */
 	public final void apply(Band[] filters) {
 		setFilters(filters);
+	}
+
+	/** Same as sync: tells the tree that this chain (its filter set) changed. */
+	public final void refresh() {
+		sync();
 	}
 
 }

@@ -2,7 +2,7 @@ package blob.mixer20;
 
 import blob.mixer37.MixerBase;
 import blob.model3.Model;
-import blob.sends.Send;
+import blob.sends.SendSlot;
 import blob.sends.SendVisitor;
 import blob.track.Track;
 import blob.choice.Holder;
@@ -18,7 +18,7 @@ public final class ChannelDispatcher implements SendVisitor {
     }
 
     @Override
-    public final void visit(Send send, int index) {
+    public final void visit(SendSlot send, int index) {
         final int sendIndex = send.sendIndex;
         for (final Track track : this.source.channels) {
             if (!track.isActive()) {
@@ -27,9 +27,9 @@ public final class ChannelDispatcher implements SendVisitor {
             for (final Holder channel : track.pre.getChannels(this.source)) {
                 // Only the first channel with the same send index is updated per track; the break
                 // skips any later duplicates.
-                if (((Send) channel.get()).sendIndex == sendIndex) {
+                if (((SendSlot) channel.get()).sendIndex == sendIndex) {
                     Model<Integer> level;
-                    if ((level = ((Send) channel.get()).model) != null) {
+                    if ((level = ((SendSlot) channel.get()).model) != null) {
                         // Passing this as origin lets listeners tell the change came from the
                         // dispatcher.
                         level.setValue(index, this);

@@ -3,6 +3,7 @@ package blob.mixer20;
 import blob.mixer37.MixerBase;
 import blob.model3.DataListener;
 import blob.model3.Model;
+import blob.pipeline.ChannelBuilder;
 import blob.sends.LevelSend;
 import blob.sends.SendGroup;
 import blob.track.Track;
@@ -24,6 +25,12 @@ public final class MixModeControl extends SendGroup implements DataListener
     {
         this.owner = owner;
         this.track = track;
+    }
+
+    /** For the given track of the builder's mixer. */
+    public MixModeControl(Track track, ChannelBuilder<?> builder)
+    {
+        this(track, builder.channelSet);
     }
     
     @Override

@@ -4,7 +4,7 @@ import blob.base2.NonNullBinding;
 import blob.base2.NotBinding;
 import blob.mixer14.Segment;
 import blob.model3.Model;
-import blob.sends.Send;
+import blob.sends.SendSlot;
 import blob.sends.SendGroup;
 import blob.sends.SendGroupBuilder;
 import blob.view2.DcaView;
@@ -31,11 +31,11 @@ public class TrackBuilder extends SendGroupBuilder<TableView>
     {
         var group = new MixModeControl(view.track, module);
         addControls(group);
-        var slots = new ArrayList<Send>();
+        var slots = new ArrayList<SendSlot>();
         for (var s: view.layout.routes) {
             addSendSlots(view, s, slots);
         }
-        group.sends = slots.toArray(new Send[0]);
+        group.sends = slots.toArray(new SendSlot[0]);
         return group;
     }
 
@@ -87,7 +87,7 @@ public class TrackBuilder extends SendGroupBuilder<TableView>
         group.mixMode.addListener(group);
     }
 
-    private void addSendSlots(TableView view, Segment s, List<Send> accu)
+    private void addSendSlots(TableView view, Segment s, List<SendSlot> accu)
     {
         // The starting send index depends on the channel type; stereo type 4 starts after its
         // parent's channels.

@@ -44,7 +44,7 @@ import blob.routing.Connection;
 import blob.routing17.Endpoint;
 import blob.sqrouting.RoutingMatrix;
 import blob.routing.Track;
-import blob.sends.Send;
+import blob.sends.SendSlot;
 import blob.settings.ChannelSettings;
 import blob.stage.InputStage;
 import blob.stage.StageInput;
@@ -516,7 +516,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		int ofs2=reader.getReadPos();
 		for(int i=0; i<nd2.length; i++) {
 			Channel ch = tracks[nd2.start+i];
-			Send[] main = ch.mix.sends;
+			SendSlot[] main = ch.mix.sends;
 			for(int j=0; j<nd3.length; j++) readSend(main[j], reader);
 			reader.skipRead(24);
 			readChannelFader(ch, reader);
@@ -535,7 +535,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		ofs2=reader.getReadPos();
 		for(int i=0; i<nd3.length; i++) {
 			Channel ch = tracks[nd3.start+i];
-			Send[] main = ch.mix.sends;
+			SendSlot[] main = ch.mix.sends;
 			setLevel(ch.mix.level, reader.readShort());
 			reader.skipRead(16*4);
 			for(int j=0; j<mxa.length; j++) readSend(main[j], reader);
@@ -545,7 +545,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 
 		ofs2=reader.getReadPos();
 		Channel trk1=tracks[model.mainOutputs.start];
-		Send[] main=trk1.mix.sends; // main output
+		SendSlot[] main=trk1.mix.sends; // main output
 		setLevel(trk1.mix.level, reader.readShort());
 		reader.skipRead(16*4);
 		for(int j=0; j<mxa.length; j++) readSend(main[j], reader);
@@ -578,7 +578,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		int ofs = reader.getReadPos();
 		for(int i=0; i<mxb.length; i++) {
 			Channel ch = tracks[mxb.start+i];
-			Send[] main = ch.mix.sends;
+			SendSlot[] main = ch.mix.sends;
 			// Send arrays are ordered pre-sends first, then fx sends, aux inputs and sendNode2.
 			// The file stores fx sends before pre-sends, hence the offset indexing.
 			for(int j=0; j<nd3.length; j++) readSend(main[nd2.length+j], reader);

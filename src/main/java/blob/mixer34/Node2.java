@@ -210,6 +210,14 @@ public interface Node2 extends Subscriber, PropertyHolder
 	}
 
 	/**
+	 * Same as {@link #getBinding(String)}: the model under the name, or null.
+	 */
+	default <T> Model<T> lookupByName(String name)
+	{
+		return getBinding(name);
+	}
+
+	/**
 	 * Same as {@link #getBinding(Key)} (the name the strip sections use).
 	 */
 	default <T> Model<T> getModel(Key<T> key)

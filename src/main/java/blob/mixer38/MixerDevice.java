@@ -21,13 +21,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class MixerDevice extends blob.device.AbstractDevice {
+public class MixerDevice extends blob.mixer37.MixerBase {
     public MessageProcessor processor;
     public RoutingSection routingSection;
     public blob.routing.RoutingPanel routingAux;
     private AuxFilter aux;
 
-    public MixerDevice(blob.context.DeviceContext context) {
+    public MixerDevice(blob.device10.PartBase context) {
         super(context);
     }
 

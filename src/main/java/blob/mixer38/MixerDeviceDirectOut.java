@@ -11,7 +11,7 @@ import blob.targets.MessageTarget;
  * pages.
  */
 public class MixerDeviceDirectOut extends blob.mixer38.MixerDeviceSimple {
-    public MixerDeviceDirectOut(blob.context.DeviceContext context) {
+    public MixerDeviceDirectOut(blob.device10.PartBase context) {
         super(context);
     }
 

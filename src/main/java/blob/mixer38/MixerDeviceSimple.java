@@ -9,7 +9,7 @@ import blob.targets.SimpleMessageTarget;
  * Same as MixerDevice, but with a simple message target, state parser and RTA.
  */
 public class MixerDeviceSimple extends blob.mixer38.MixerDevice {
-    public MixerDeviceSimple(blob.context.DeviceContext context) {
+    public MixerDeviceSimple(blob.device10.PartBase context) {
         super(context);
     }
 

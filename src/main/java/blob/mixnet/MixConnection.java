@@ -3,7 +3,7 @@ package blob.mixnet;
 import blob.connection.BaseConnection;
 import blob.connection.Options;
 import blob.tree2.TaggedValue;
-import blob.events.Notifier;
+import blob.mixer32.ChannelListener;
 import blob.netinfo.AddressInfo;
 import blob.device3.MeasurementDevice;
 import blob.stream2.PacketListener;
@@ -42,7 +42,7 @@ public final class MixConnection extends BaseConnection<EventRouter, Measurement
   }
 
   @Override
-  public Notifier createCodec() {
+  public ChannelListener createCodec() {
     return model;
   }
 
@@ -70,7 +70,7 @@ public final class MixConnection extends BaseConnection<EventRouter, Measurement
         // An unknown index stops processing of the remaining entries in this message.
         if (name == null) return;
         // The buffer is reused for each update, so receivers must not keep it.
-        updateBuffer.path = name;
+        updateBuffer.name = name;
         updateBuffer.value = meta.weight;
         session.onAdded(updateBuffer);
       }
@@ -78,14 +78,14 @@ public final class MixConnection extends BaseConnection<EventRouter, Measurement
       StringChunk text = (StringChunk) protoMsg;
       String name = config.getParameterName(text.id);
       if (name == null) return;
-      updateBuffer.path = name;
+      updateBuffer.name = name;
       updateBuffer.value = text.text;
       session.onAdded(updateBuffer);
     } else if (protoMsg instanceof ScalarChunk) {
       ScalarChunk id = (ScalarChunk) protoMsg;
       String name = config.getParameterName(id.id);
       if (name == null) return;
-      updateBuffer.path = name;
+      updateBuffer.name = name;
       updateBuffer.value = id.value;
       session.onAdded(updateBuffer);
     }

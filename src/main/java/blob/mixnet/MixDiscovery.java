@@ -1,6 +1,6 @@
 package blob.mixnet;
 
-import blob.config.Configuration;
+import blob.devson.JsonObject;
 import blob.device10.ConnectionInfo;
 import blob.discovery.BaseDiscovery;
 import blob.dns.DnsMessage;
@@ -8,7 +8,7 @@ import blob.dns.DnsMessage.Ipv4Data;
 import blob.dns.DnsMessage.LabelSequence;
 import blob.dns.DnsMessage.ResourceRecord;
 import blob.dns.DnsMessage.SrvData;
-import blob.dns.DnsSocket.MessageHandler;
+import blob.dns.MdnsDispatcher.MessageHandler;
 import blob.transport.AbortedException;
 import blob.transport.TransportException;
 import blob.throttle.SubscriptionClient;
@@ -29,7 +29,7 @@ public final class MixDiscovery extends BaseDiscovery implements MessageHandler 
   private final SubscriptionClient browser;
   private MeasurementDevice mixer;
 
-  public MixDiscovery(Configuration configuration) {
+  public MixDiscovery(JsonObject configuration) {
     super(configuration);
     // Browses only the service type that onPacket(DnsMessage) also requires.
     this.browser = new SubscriptionClient(

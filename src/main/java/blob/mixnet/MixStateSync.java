@@ -235,7 +235,7 @@ public final class MixStateSync extends ListenerHub {
     private final Assigner inner;
     private ValueSource source;
     
-    private AttenuationScaler(Assigner.Stage inner) {
+    private AttenuationScaler(Assigner.AbstractAssigner inner) {
       super();
       this.inner = inner;
     }

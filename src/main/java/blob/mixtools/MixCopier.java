@@ -2,7 +2,7 @@ package blob.mixtools;
 
 import blob.screen2.ScreenManager;
 import blob.buses.MixBus;
-import blob.anim.Button;
+import blob.buttons.ActionButton;
 import blob.controls.MixEntryItem;
 import blob.controls.ToggleItem;
 import blob.copy.CopyException;
@@ -25,7 +25,7 @@ import blob.tasks.Workers;
 import blob.widget2.Label;
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
-import blob.values.ValueSource;
+import blob.model3.Model;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,15 +38,15 @@ extends AbstractPopup
 implements ClickListener, ItemAdapter {
 
     private final MixerBase<?> mix;
-    private final ValueSource<Integer> sourceIndex = MutableValue.of(0);
-    private final ValueSource<Integer> destIndex = MutableValue.of(0);
+    private final Model<Integer> sourceIndex = MutableValue.of(0);
+    private final Model<Integer> destIndex = MutableValue.of(0);
 
     private final ListSelector<MixBus, MixEntryItem> sourceBus = new ListSelector<>(this.context);
     private final ListSelector<MixBus, MixEntryItem> destBus = new ListSelector<>(this.context);
     private final Label sourceLabel = new Label(this.context, "Source");
     private final Label destLabel = new Label(this.context, "Destination");
     private final Glyph fader = new Glyph(this.context);
-    private final Button copyButton = new Button(this.context, "Copy", 1);
+    private final ActionButton copyButton = new ActionButton(this.context, "Copy", 1);
     private TextPopup progress;
 
     public MixCopier(ScreenManager screens, MixerBase<?> source) {

@@ -2,7 +2,7 @@ package blob.mixtools;
 
 import blob.screen2.ScreenManager;
 import blob.binding.BitMaskValue;
-import blob.anim.Button;
+import blob.buttons.ActionButton;
 import blob.controls.ToggleItem;
 import blob.copysource.SourceOption;
 import blob.copysource.SourceSelection;
@@ -17,7 +17,7 @@ import blob.popup.AbstractPopup;
 import blob.state.MutableValue;
 import blob.widget2.Label;
 import blob.ui.Metrics;
-import blob.values.ValueSource;
+import blob.model3.Model;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,11 +36,11 @@ extends AbstractPopup {
     private final ToggleItem[] channels;
     private final Label header;
 
-    private ValueSource<Integer> currentSource;
+    private Model<Integer> currentSource;
 
     private Spacer leftBar = new Spacer(this.context);
     private Spacer rightBar = new Spacer(this.context);
-    private final Button pasteButton = new Button(this.context, "Paste", 0);
+    private final ActionButton pasteButton = new ActionButton(this.context, "Paste", 0);
 
     public MixPaster(ScreenManager screens, String title, SourceOption[] sources, MixerBase<?> mix, int sourceColor) {
         super(screens);

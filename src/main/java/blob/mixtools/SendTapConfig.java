@@ -21,7 +21,7 @@ import blob.tasks.Workers;
 import blob.widget2.Label;
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
-import blob.values.ValueSource;
+import blob.model3.Model;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ extends AbstractPopup {
     protected final Track bus;
 
     private final List<Holder<SendSlot>> sendTaps = new ArrayList<>();
-    private final List<ValueSource<Integer>> busIndexes = new ArrayList<>();
+    private final List<Model<Integer>> busIndexes = new ArrayList<>();
     private final Label[] sendLabels;
     private final Slider[] sendFaders;
     private final Button[] applyButtons;

@@ -13,7 +13,7 @@ import blob.mixer13.GateModule;
 import blob.mixer13.MuteDcaGroups;
 import blob.mixer13.PreFilter;
 import blob.model3.Model;
-import blob.module.ModuleState;
+import blob.mixer37.MixerBase;
 import blob.panels.DataLinker;
 import blob.trackpanels.DynamicsPanel;
 import blob.paths.PathBuilderFactory;
@@ -35,7 +35,7 @@ import blob.track.Track;
  * Coordinates the controls for a single mixer channel.
  * It builds the channel's panels from the loaded channel data and connects them to it.
  */
-public final class ModuleController extends BasePipeline<AddressMap, ModuleState<?>> {
+public final class ModuleController extends BasePipeline<AddressMap, MixerBase<?>> {
 
     public ModuleController(ModuleFactory factory, Channel data, ChannelMap routingTable, PathBuilderFactory pathBuilderFactory) {
         super(factory, data, routingTable, pathBuilderFactory);
@@ -46,7 +46,7 @@ public final class ModuleController extends BasePipeline<AddressMap, ModuleState
      * after the channel.
      */
     @Override
-    public final Track createTrack() {
+    public final Track createOutput() {
         final int index = state.channel.getNumber();
         if (DataLinker.layoutMode == 8) {
             return new Track.Auxiliary(index, true);
@@ -55,7 +55,7 @@ public final class ModuleController extends BasePipeline<AddressMap, ModuleState
     }
 
     @Override
-    public final void configureTrack(Track axis) {
+    public final void attach(Track axis) {
         // Offline channels never get modulator inserts, even when feature 15 is present.
         if (!offline && hasFeature(15)) {
             axis.setInserts(new ModulatorSectionBuilder(this).build());
@@ -66,7 +66,7 @@ public final class ModuleController extends BasePipeline<AddressMap, ModuleState
      * Builds the channel's polarity switch.
      */
     @Override
-    public final Model<Boolean> createBoolean() {
+    public final Model<Boolean> createMaskFlag() {
         final Model<Boolean> param = state.bindings.bindBoolean(pathBuilder.polarity(), false);
         lookup.register(param);
         return param;
@@ -77,7 +77,7 @@ public final class ModuleController extends BasePipeline<AddressMap, ModuleState
      * (feature 16 or 17) was built, so callers see either a finished state or nothing.
      */
     @Override
-    public final AbstractSendToggle createSendTargets() {
+    public final AbstractSendToggle createFooter() {
         if (offline) {
             return null;
         }
@@ -102,13 +102,13 @@ public final class ModuleController extends BasePipeline<AddressMap, ModuleState
     }
 
     @Override
-    public final ChannelSettings createSettings() {
+    public final ChannelSettings createParams() {
         final String title = getName();
         return new ColorSectionBuilder(this, title).build();
     }
 
     @Override
-    public final PreFilter createPreFilter() {
+    public final PreFilter createStyle() {
         if (!offline && hasFeature(4)) {
             return new PreFilterSectionBuilder(this).build();
         }
@@ -116,21 +116,21 @@ public final class ModuleController extends BasePipeline<AddressMap, ModuleState
     }
 
     @Override
-    public final SendGroupBuilder<?> createSendBuilder() {
+    public final SendGroupBuilder<?> createExtra() {
         return new SendsBuilder(this);
     }
 
     @Override
-    public final GateModule createGate() {
+    public final GateModule createFilterB() {
         return null;
     }
 
     /**
      * Bank 0 drives the gate effect slot of the track, and bank 1 drives the compressor slot
-     * through createPanControl.
+     * through createFilterC.
      */
     @Override
-    public final IntControl createGainControl() {
+    public final IntControl createFilterA() {
         if (hasFeature(0)) {
             return new BankSectionBuilder(this, 0, Track::setGateEffect, "gm").build();
         }
@@ -138,12 +138,12 @@ public final class ModuleController extends BasePipeline<AddressMap, ModuleState
     }
 
     @Override
-    public final DynamicsSettings createDynamicsSettings() {
+    public final DynamicsSettings createFilterD() {
         return null;
     }
 
     @Override
-    public final IntControl createPanControl() {
+    public final IntControl createFilterC() {
         if (!offline && hasFeature(1)) {
             return new BankSectionBuilder(this, 1, Track::setCompressorEffect, "cm").build();
         }
@@ -154,7 +154,7 @@ public final class ModuleController extends BasePipeline<AddressMap, ModuleState
      * Feature 5 takes precedence over feature 6; the builder gets 4 or 8 respectively.
      */
     @Override
-    public final IntControl createOutputControl() {
+    public final IntControl createFilterE() {
         if (hasFeature(5)) {
             return new OutputSectionBuilder(this, 4).build();
         } else if (hasFeature(6)) {
@@ -164,17 +164,17 @@ public final class ModuleController extends BasePipeline<AddressMap, ModuleState
     }
 
     @Override
-    public final BandEditor createBandEditor() {
+    public final BandEditor createFilterF() {
         return null;
     }
 
     @Override
-    public final ParamGroup createGroupParams() {
+    public final ParamGroup createFilterH() {
         return null;
     }
 
     @Override
-    public final DelaySettings createDelaySettings() {
+    public final DelaySettings createFilterI() {
         if (!offline && hasFeature(3)) {
             final DynamicsPanel panel = new DynamicsPanel(this, pathBuilder);
             return panel.build();
@@ -183,7 +183,7 @@ public final class ModuleController extends BasePipeline<AddressMap, ModuleState
     }
 
     @Override
-    public final MuteDcaGroups createRouting() {
+    public final MuteDcaGroups createHeader() {
         if (hasFeature(2)) {
             return new InputSectionBuilder(this).build();
         }

@@ -3,15 +3,15 @@ package blob.modules2;
 import blob.dm7.addr.CurrentPaths;
 import blob.dm7.addr.MixingPaths;
 import blob.pipeline.BatchBuilder;
-import blob.build.Pipeline;
+import blob.pipeline.ChannelBuilder;
 import blob.mixer14.Channel;
 import blob.mapping2.ChannelMap;
 import blob.mixer31.AbstractMixer;
 import blob.track2.MixerChannel;
-import blob.module.ModuleState;
+import blob.mixer37.MixerBase;
 import blob.slots2.Selection;
 
-public final class ModuleFactory extends BatchBuilder<ModuleState<?>> {
+public final class ModuleFactory extends BatchBuilder<MixerBase<?>> {
 
     private final ChannelMap routingTable;
     private final boolean filtered;
@@ -29,7 +29,7 @@ public final class ModuleFactory extends BatchBuilder<ModuleState<?>> {
     }
 
     @Override
-    public final Pipeline<ModuleState<?>> createPipeline(Channel data) {
+    public final ChannelBuilder<MixerBase<?>> createBuilder(Channel data) {
         // The path builder picks current paths for filtered channels and mixing paths otherwise,
         // decided once per factory.
         return new ModuleController(this, data, routingTable, (pathBuilder) -> {

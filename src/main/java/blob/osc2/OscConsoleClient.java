@@ -40,7 +40,7 @@ public final class OscConsoleClient extends AbstractConnection<OscConsoleClient>
      *
      * @throws TransportException on timeout or interruption.
      */
-    public final void start() throws TransportException
+    public final void start() throws TransportException, blob.transport.AbortedException
     {
         transport.handle(this);
         requestConfig();

@@ -7,19 +7,19 @@ import blob.adapter2.DataAdapter;
 import blob.tree2.TaggedValue;
 import blob.model3.Model;
 import blob.payloads.BinaryPayload;
-import blob.protocol.OscEncoder;
+import blob.osc.MessageEncoders;
 import blob.text.PathUtils;
 
 public final class OscDispatcher extends EventRouter {
     public OscDispatcher() {
         // The "sndOsc" action sends its binary payload to the console unchanged.
-        addAction(new Binding("sndOsc", (payload, context) -> {
+        addAction(new Binding<BinaryPayload>("sndOsc", (payload, context) -> {
             target.send(payload.data);
         }, BinaryPayload.class));
     }
     @Override
     public final <T> void onAdded(Model<T> params) {
-        byte[] payload = OscEncoder.encodeMessage(params);
+        byte[] payload = MessageEncoders.encodeMessage(params);
         target.send(payload);
         // Addresses under "/-action" are sent once. Every other address is sent a second time.
         if (params.getLabel().startsWith("/-action")) {
@@ -32,7 +32,7 @@ public final class OscDispatcher extends EventRouter {
         // Priority 0 sends the integer-encoded form of the message; any other priority goes
         // through onAdded.
         if (i == 0) {
-            target.send(OscEncoder.encodeIntMessage(param));
+            target.send(MessageEncoders.encodeIntMessage(param));
         } else {
             onAdded(param);
         }
@@ -62,6 +62,6 @@ public final class OscDispatcher extends EventRouter {
 
     @Override
     public final byte[] encode(DataAdapter parameter) {
-        return OscEncoder.encodeRaw(parameter);
+        return MessageEncoders.encodeRaw(parameter);
     }
 }

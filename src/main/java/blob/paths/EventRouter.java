@@ -175,6 +175,11 @@ public class EventRouter implements Dispatcher {
         return applyValue(event);
     }
 
+    /** Same as applyValue (name the mix-protocol connections hand decoded values on by). */
+    public final Model<?> onAdded(TaggedValue event) {
+        return applyValue(event);
+    }
+
     public <T> void onAdded(Model<T> fw) {
     }
 

@@ -13,7 +13,17 @@ public interface PathBuilder {
 
     String horizontalLine();
 
+    /** Same as horizontalLine (the channel level key; the name the chain send builder uses). */
+    default String path() {
+        return horizontalLine();
+    }
+
     String verticalLine();
+
+    /** Same as verticalLine (the channel mute key; the name the chain send builder uses). */
+    default String gateKey() {
+        return verticalLine();
+    }
 
     String moveTo();
 
@@ -65,9 +75,79 @@ public interface PathBuilder {
 
     String getNumberFormat();
 
+    /** Same as getNumberFormat (the EQ on/bypass key; the name the chain builders use). */
+    default String numberFormat() {
+        return getNumberFormat();
+    }
+
     String getLineSeparator();
 
+    /** Same as getLineSeparator (the graphic EQ bypass key; the name the chain builders use). */
+    default String lineSeparator() {
+        return getLineSeparator();
+    }
+
     String getTerminator();
+
+    /** Same as getTerminator (the insert enable key; the name the chain processor builder uses). */
+    default String insertOnKey() {
+        return getTerminator();
+    }
+
+    /*
+     * The gate and compressor keys again, without the "get", under the names the chain dynamics
+     * builders use: endPoint gate on/bypass, controlPoints threshold, bounds range, length attack,
+     * width hold, height release; dynamicsBypassKey compressor on/bypass (getScale), offsetX
+     * threshold, offsetY ratio, marker gain, separator attack, suffix knee.
+     */
+
+    default String endPoint() {
+        return getEndPoint();
+    }
+
+    default String controlPoints() {
+        return getControlPoints();
+    }
+
+    default String bounds() {
+        return getBounds();
+    }
+
+    default String length() {
+        return getLength();
+    }
+
+    default String width() {
+        return getWidth();
+    }
+
+    default String height() {
+        return getHeight();
+    }
+
+    default String dynamicsBypassKey() {
+        return getScale();
+    }
+
+    default String offsetX() {
+        return getOffsetX();
+    }
+
+    default String offsetY() {
+        return getOffsetY();
+    }
+
+    default String marker() {
+        return getMarker();
+    }
+
+    default String separator() {
+        return getSeparator();
+    }
+
+    default String suffix() {
+        return getSuffix();
+    }
 
     /**
      * The Channel overloads take a channel plus one or two integers.

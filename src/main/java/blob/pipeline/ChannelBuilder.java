@@ -61,6 +61,8 @@ public abstract class ChannelBuilder<T extends MixerBase> {
 	public Track												output, previousOutput;// Produced by this builder
 	/** The output again, under the name the module builders use for it; set with it. */
 	public Track track;
+	/** The output once more, under the name the AMM and strip modules read it by; set with it. */
+	public Track strip;
 	/** channelSet and lookup again, under the names the module builders use for them. */
 	public final T mixer;
 	public final EventRouter registry;
@@ -110,6 +112,7 @@ public abstract class ChannelBuilder<T extends MixerBase> {
 		prepareFlags();
 		output = createOutput();
 		track = output;
+		strip = output;
 		// Group node keyed by the current count
 		GroupNode group = new GroupNode();
 		// The group key is the batch slot this output will fill, since count was set to the

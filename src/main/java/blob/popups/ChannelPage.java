@@ -3,7 +3,7 @@ package blob.popups;
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
 import blob.abs.HorizontalLayout;
-import blob.anim.Button;
+import blob.buttons.ActionButton;
 import blob.common.Pair;
 import blob.popup.AbstractPopup;
 import blob.binding.BitValue;
@@ -13,8 +13,8 @@ public final class ChannelPage
         extends AbstractPopup
         implements ClickListener
 {
-    private final Button
-            applyButton = new Button(context, "Apply", 0);
+    private final ActionButton
+            applyButton = new ActionButton(context, "Apply", 0);
     private final blob.buttons.ToggleButton
             linkButton = new blob.buttons.ToggleButton(context, "Link");
     private final blob.widget2.Label

@@ -3,7 +3,7 @@ package blob.popups;
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
 import blob.abs.HorizontalLayout;
-import blob.anim.Button;
+import blob.buttons.ActionButton;
 import blob.filler.Filler;
 import blob.popup.AbstractPopup;
 
@@ -12,8 +12,8 @@ public final class PresetRenameDialog extends AbstractPopup
     private final blob.observe.MutableValue<String> nameValue = blob.value.Value.ofString("");
     private final blob.widget2.Label nameSection = new blob.widget2.Label(context, "Name", 1);
     private final blob.input.TextField nameField = new blob.input.TextField(context, "Name");
-    private final Button saveButton =
-            new Button(context, "Save", 0);
+    private final ActionButton saveButton =
+            new ActionButton(context, "Save", 0);
     private boolean overwriteMode;
     private final blob.slot.Slot sourcePreset;
     private final blob.slot.SlotStore presetStore;

@@ -70,6 +70,11 @@ public abstract class ProcessorSlot<T extends Actor & EnabledListener> extends D
     attachSlot(context, settings, path, indexSource);
   }
 
+  /** Same as attachSlot, with the node path given as its key (the key's name is the path). */
+  public final void bind(Track context, MixerBase<?> settings, blob.mixer34.Key<?> key, Model<Integer> indexSource) {
+    attachSlot(context, settings, key.name, indexSource);
+  }
+
   @Override
   public final void dispose() {
     super.dispose();

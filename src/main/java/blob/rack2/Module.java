@@ -41,6 +41,13 @@ public abstract class Module<T extends ModuleBank> extends DataModelNode {
     public abstract ModuleCategory getCategory();
 
     /**
+     * Whether this is an equalizer module (its category is EQ).
+     */
+    public boolean isEqualizer() {
+        return getCategory() == ModuleCategory.EQ;
+    }
+
+    /**
      * Same as {@link #setParam(String, Model)}, under the name the effect pages use.
      */
     protected final blob.nodes2.Node2 put(String key, Model<?> model) {

@@ -86,6 +86,12 @@ public class Recorder implements DataListener, ItemListener, PlayerDevice {
      * the names that the SD card panels use for them; set with them.
      */
     public final Model<Integer> sdCardState, cardSelect, channelMode, channelOneSource, channelTwoSource;
+    /**
+     * The routing, playback mode, USB mode, card select and format action again, under the names
+     * the X-Live setup screen uses for them; set with them.
+     */
+    public final Model<Integer> routingTarget, recordMode, usbLayout, sdSlot;
+    public final Model<Boolean> formatRequest;
     public final Model<String> leftDashSource, rightDashSource;
     
     public final FilteredList<DisplayText.BoundText<Model<String>>> namedSessions;
@@ -227,6 +233,11 @@ public class Recorder implements DataListener, ItemListener, PlayerDevice {
         dispatcher.dispatch(this.deleteSession, 1);
         this.formatCard = factory.forBoolean("/-action/formatcard", false);
         dispatcher.dispatch(this.formatCard, 1);
+        this.routingTarget = this.routing;
+        this.recordMode = this.playback;
+        this.usbLayout = this.usbMode;
+        this.sdSlot = this.sdSelect;
+        this.formatRequest = this.formatCard;
         
         // setup a playhead binding
         

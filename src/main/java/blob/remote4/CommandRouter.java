@@ -44,7 +44,7 @@ public final class CommandRouter extends EventRouter {
 
   @Override
 
-  public final void attach(final Model<?> handler, final int access) {
+  public final void dispatch(final Model<?> handler, final int access) {
     super.addHandler(handler);
   }
 
@@ -53,7 +53,7 @@ public final class CommandRouter extends EventRouter {
    * loads the JSON array "l" at offset count without clearing first.
    */
   public final void dispatch(final PropertyListPacket pack) {
-    String name = pack.name.value;
+    String name = pack.namedValue.name;
 
     if (name.equals(EXEC_COMMAND)) {
       execute(pack, this);

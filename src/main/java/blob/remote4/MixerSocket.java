@@ -254,7 +254,7 @@ public final class MixerSocket extends AbstractConnection<MixerSocket> implement
       if(!remote) {
         return;
       }
-      onClosed();
+      MixerSocket.this.onClosed();
     }
 
 

@@ -113,6 +113,11 @@ public interface ConsoleRouter extends ParamNode {
 	return null;
   }
 
+  /** Same as {@link #findTargetsFor(InsertSlot)}. */
+  default TrackList<Endpoint> link(InsertSlot slot) {
+	return findTargetsFor(slot);
+  }
+
   /** Returns all target groups that route the given slot, preceded by a "None" group. */
   default TrackList<Endpoint> findTargetsFor(InsertSlot slot) {
 	// The "None" group always comes first, holding one preselected entry at the default location,

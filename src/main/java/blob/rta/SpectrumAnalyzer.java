@@ -266,7 +266,7 @@ public final class SpectrumAnalyzer extends Actor implements EventDispatcher.Cal
 	}
 
 	@Override
-	public final void dataChanged(float[] outputData, float[] data) {
+	public final void dataChanged(float[] outputData, Object data) {
 		updateLevels(outputData);
 	}
 

@@ -52,6 +52,26 @@ public abstract class BaseScale implements Scale {
 		return fractionToValue( fraction );
 	}
 
+	/** Same as {@link #fractionToRaw}: the raw (shown) value at a position 0..1. */
+	public float normalizedToValue( float fraction ) {
+		return fractionToRaw( fraction );
+	}
+
+	/** Same as {@link #valueToFraction}: the position 0..1 of a stored value. */
+	public float storedToNormalized( float value ) {
+		return valueToFraction( value );
+	}
+
+	/** Same as {@link #valueToPosition}: the position 0..1 of a raw (shown) value. */
+	public float valueToNormalized( float value ) {
+		return valueToPosition( value );
+	}
+
+	/** Same as {@link #fractionToValue}: the stored value at a position 0..1. */
+	public float normalizedToStored( float fraction ) {
+		return fractionToValue( fraction );
+	}
+
 	/** Same as {@link #valueToPosition}: the control position of a raw value, as parsers use it. */
 	public float convert( float value ) {
 		return valueToPosition( value );

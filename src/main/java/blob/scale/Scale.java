@@ -15,6 +15,11 @@ public interface Scale {
      * Converts a fraction in the range 0..1 to a value of the scale.
      */
 	float fractionToValue( float px );
+
+	/** Same as {@link #fractionToValue}: the stored value at a position 0..1. */
+	default float valueAt( float fraction ) {
+		return fractionToValue( fraction );
+	}
 	
 	/**
 	 * Converts a value of the scale to a fraction in the range 0..1.

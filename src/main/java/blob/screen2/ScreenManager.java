@@ -100,6 +100,11 @@ public class ScreenManager implements ComponentFactory {
         this.game.clearSelection();
     }
 
+    /** Same as {@link #clearContent()} (name the recorder screens use). */
+    public final void clear() {
+        clearContent();
+    }
+
     /** Leaves the current screen, as back does. */
     public void close() {
         navigateBack();

@@ -439,7 +439,7 @@ public final class AutomixPage extends BaseComponent {
             if (active) {
                 label.dispose();
                 fader.dispose();
-                label.bind(track.getParam(ParamKeys.on));
+                label.bind(track.getBinding(ParamKeys.on));
                 fader.setModel(track.getProcessor());
             }
             setVisible(active);
@@ -477,7 +477,7 @@ public final class AutomixPage extends BaseComponent {
             levelMeter = new GuardedLogger(track, this);
             levelMeter.attach(track.getMeterSource());
             // The source key is read from a null-typed reference, so it must be a static field.
-            final Model<Integer> sendModel = track.getParam(((ParamKeys.MixParams) null).source);
+            final Model<Integer> sendModel = track.getBinding(((ParamKeys.MixParams) null).source);
             if (sendModel == null) {
                 // No source parameter: offer the channel's own track as the only choice.
                 final Track sourceTrack = track.getTrack();
@@ -511,14 +511,14 @@ public final class AutomixPage extends BaseComponent {
             meter.dispose();
             meter.setModel(track.getProcessor());
             volume.dispose();
-            volume.bind(track.getParam(ParamKeys.on));
+            volume.bind(track.getBinding(ParamKeys.on));
             pan.dispose();
-            pan.bindSource(track.getParam(ParamKeys.mode));
+            pan.bindSource(track.getBinding(ParamKeys.mode));
             solo.dispose();
-            solo.bind(track.getParam(((ParamKeys.MixParams)
+            solo.bind(track.getBinding(((ParamKeys.MixParams)
                     null).weight));
             mute.dispose();
-            mute.bind(track.getParam(ParamKeys.solo));
+            mute.bind(track.getBinding(ParamKeys.solo));
         }
 
         @Override

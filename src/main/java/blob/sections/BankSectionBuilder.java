@@ -262,7 +262,7 @@ public final class BankSectionBuilder extends AbstractModule<IntControl, ModuleC
          * Reads the bank chosen by the Bank B switch: false gives index 0, true gives index 1.
          */
         private BankSlots loadState() {
-            final Model<Boolean> selector = getParam(BANK_B_KEY);
+            final Model<Boolean> selector = getBinding(BANK_B_KEY);
             final int index = selector.getValue() ? 1 : 0;
             final DataNode node = getNode(PathUtil.join("banks", Integer.valueOf(index)));
             final BankSlots controls = new BankSlots(node.getParam(ModuleParams.ENABLED), node.getParam(ModuleParams.AMOUNT), (SidechainFilter) node.getControl("filter"));

@@ -5,16 +5,16 @@ import blob.base2.NotBinding;
 import blob.model3.Model;
 import blob.equalizer4.BandEditor;
 import blob.equalizer4.BandNode;
-import blob.mixermodel.AbstractMixerModel;
+import blob.mixer37.MixerBase;
 import blob.mixer13.ParamFactory;
 import blob.derived.SwitchedValue;
 
-public final class EffectParamBuilder extends ParamFactory<AbstractMixerModel<?>> {
+public final class EffectParamBuilder extends ParamFactory<MixerBase<?>> {
    private final BandEditor owner;
    private final EffectParamSource source;
    private final boolean skipEndLabels;
 
-   public EffectParamBuilder(AbstractMixerModel<?> mixer, BandEditor owner, EffectParamSource source, boolean skipEndLabels) {
+   public EffectParamBuilder(MixerBase<?> mixer, BandEditor owner, EffectParamSource source, boolean skipEndLabels) {
       super(mixer);
       this.owner = owner;
       this.source = source;

@@ -10,7 +10,7 @@ import blob.equalizer4.CurveFunction;
 import blob.equalizer4.Equalizer;
 import blob.choice.Holder;
 import blob.controls3.MixerControl;
-import blob.mixermodel.AbstractMixerModel;
+import blob.mixer37.MixerBase;
 import blob.modules2.ModuleController;
 import blob.optionbinding.OptionBinding;
 import blob.mixer13.AbstractModule;
@@ -59,10 +59,10 @@ public final class MixerSourceBuilder extends AbstractModule<SourceChannel, Modu
    }
 
    public static final class SourceOptions extends SourceChannel {
-      private final AbstractMixerModel<?> source;
+      private final MixerBase<?> source;
       private final int bankIndex;
 
-      public SourceOptions(CurveFunction curve, AbstractMixerModel<?> source, int bankIndex) {
+      public SourceOptions(CurveFunction curve, MixerBase<?> source, int bankIndex) {
          super(curve);
          this.source = source;
          this.bankIndex = bankIndex;

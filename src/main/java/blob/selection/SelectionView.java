@@ -101,6 +101,12 @@ public class SelectionView<T> extends ScrollPane2D implements VisibilityListener
         }
     }
 
+    /** Checked shows every section expanded; unchecked collapses them all (the block pages' toggle). */
+    public final void onChecked(boolean visible)
+    {
+        setAllSectionsCollapsed(!visible);
+    }
+
     private void setSectionCollapsed(TreeNode<T> canimate, boolean collapsed)
     {
         // only sections with at least three entries can collapse

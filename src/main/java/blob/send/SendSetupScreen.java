@@ -98,7 +98,7 @@ public final class SendSetupScreen extends ProbeView implements ClickListener {
         }
 
         public final void bind(SendSlot slot, SendGroup group) {
-            Model tapModel = group.getParam(ParamKeys.MeterParams.tap);
+            Model tapModel = group.getBinding(ParamKeys.MeterParams.tap);
             // Groups without a tap parameter hide the whole channel-tap group, the slider
             // included.
             if (tapModel == null) {
@@ -113,12 +113,12 @@ public final class SendSetupScreen extends ProbeView implements ClickListener {
             // The slider is set from the group's "w" value whether or not the tap group is
             // visible.
             this.channelTapSlider.formatDisplay(group.getValue("w"));
-            Model pan = slot.getParam(ChannelPanState.panParam);
+            Model pan = slot.getBinding(ChannelPanState.panParam);
             // The toggle shows the inverse of the pan parameter, so "Linked" is on when pan is
             // off.
             this.linkedToggle.bindValue(new NotBinding(pan));
 
-            Model onParam = slot.getParam(ChannelPanState.onParam);
+            Model onParam = slot.getBinding(ChannelPanState.onParam);
             this.ignoreToggle.bindValue(onParam);
         }
 

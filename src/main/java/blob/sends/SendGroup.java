@@ -41,7 +41,7 @@ public class SendGroup extends DataModelNode implements Indexed {
     public SendSlot[] sends;
 
     /** The fader and the on switch under the names callers use; set with them. */
-    public Model<Float> level;
+    public Model<Float> level, value;
     public Model<Boolean> mute, mainOn, muted, flag;
 
     /**
@@ -123,6 +123,7 @@ public class SendGroup extends DataModelNode implements Indexed {
     public final void setFader(Model<Float> fader) {
         this.fader = fader;
         this.level = fader;
+        this.value = fader;
         Node2 property = setParam(ParamKeys.MeterParams.level, fader);
         property.name = "Fader";
         property.category = 8;

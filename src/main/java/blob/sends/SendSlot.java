@@ -81,6 +81,11 @@ public class SendSlot extends DataModelNode implements Indexed {
         setParam(ParamKeys.MeterParams.on, on);
     }
 
+    /** Same as setOn (the name the chain send builder uses for a send's on flag). */
+    public final void setFlag(Model<Boolean> on) {
+        setOn(on);
+    }
+
     public void setPan(Model<Float> pan) {
         this.pan = pan;
         setParam(ParamKeys.MeterParams.pan, pan);

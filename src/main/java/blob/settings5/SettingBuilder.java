@@ -193,6 +193,11 @@ public abstract class SettingBuilder<T> extends Setting<T> {
         return toggleBinding(summary, source);
     }
 
+    /** Same as {@link #toggleBinding}: a toggle over the given boolean model. */
+    public static ToggleBuilder of(String summary, Model<Boolean> source) {
+        return toggleBinding(summary, source);
+    }
+
     /** A dropdown whose options the caller fills in before binding it. */
     public static Choice choice(String title) {
         Choice builder = new Choice();

@@ -18,7 +18,6 @@ import blob.routing17.RouteBuilder.RouteResolver;
 import blob.routing17.RouteBuilder.SourceIdProvider;
 import blob.routing17.Snapshot.Slot;
 import blob.routing17.Snapshot.Tag;
-import blob.routing17.Routable;
 import blob.routing17.Track;
 import blob.routing17.TrackList;
 import blob.routing17.ConsoleRouter.AbstractConsoleRouter;

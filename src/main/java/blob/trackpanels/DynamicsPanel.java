@@ -4,10 +4,10 @@ import blob.mixer13.DelaySettings;
 import blob.panels.PanelBuilder;
 import blob.paths.PathBuilder;
 import blob.paths.DynamicsPaths;
-import blob.pipelines.Pipeline;
+import blob.pipeline.ChannelBuilder;
 import blob.tracks.BasePipeline;
 
-public final class DynamicsPanel extends PanelBuilder<DelaySettings, Pipeline<?>> {
+public final class DynamicsPanel extends PanelBuilder<DelaySettings, ChannelBuilder<?>> {
 
     private final DynamicsPaths pathBuilder;
 

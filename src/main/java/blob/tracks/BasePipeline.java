@@ -1,18 +1,18 @@
 package blob.tracks;
 
-import blob.effect7.ChannelSet;
+import blob.mixer14.Channel;
 import blob.mixer37.MixerBase;
 import blob.mapping2.ChannelMap;
 import blob.paths.PathBuilder;
 import blob.paths.PathBuilderFactory;
-import blob.pipelines.Pipeline;
-import blob.pipelines.PipelineSource;
+import blob.pipeline.ChannelBuilder;
+import blob.pipeline.BatchBuilder;
 
-public abstract class BasePipeline<T extends PathBuilder, C extends MixerBase<?>> extends Pipeline<C> {
+public abstract class BasePipeline<T extends PathBuilder, C extends MixerBase<?>> extends ChannelBuilder<C> {
 
     public final T pathBuilder;
 
-    public BasePipeline(PipelineSource<C> branch, ChannelSet flag, ChannelMap filters, PathBuilderFactory<T> builder) {
+    public BasePipeline(BatchBuilder<C> branch, Channel flag, ChannelMap filters, PathBuilderFactory<T> builder) {
         super(branch, flag, filters);
 
         // Built last, so the factory receives an already constructed pipeline.

@@ -76,7 +76,7 @@ public class TrackPipeline extends BasePipeline<OscPaths, MixerBase<?>> {
     }
 
     @Override
-    public final Model<Boolean> createMute() {
+    public final Model<Boolean> createMaskFlag() {
         if (supports(9)) {
             MixerBase<?> owner= (MixerBase<?>) device;
 
@@ -91,7 +91,7 @@ public class TrackPipeline extends BasePipeline<OscPaths, MixerBase<?>> {
     }
 
     @Override
-    public final ChannelSettings createHeader() {
+    public final ChannelSettings createParams() {
         String label= displayName();
         // Type 1 tracks are named as stereo halves: even index is L, odd is R. With more than one
         // pair the pair number goes first, so index 3 gives name + "2 R".
@@ -118,7 +118,7 @@ public class TrackPipeline extends BasePipeline<OscPaths, MixerBase<?>> {
     }
 
         @Override
-    public BandEditor createBandEditor() {
+    public BandEditor createFilterF() {
         if (supports(5)) {
             return new BandEditorBuilder(this, 4).build();
         }
@@ -128,17 +128,17 @@ public class TrackPipeline extends BasePipeline<OscPaths, MixerBase<?>> {
 
 
     @Override
-    public final DynamicsSettings createDynamics() {
+    public final DynamicsSettings createFilterD() {
         return null;
     }
 
     @Override
-    public final SendGroupBuilder<?> createSendsBuilder() {
+    public final SendGroupBuilder<?> createExtra() {
         return new SendsPanelBuilder(this);
     }
 
     @Override
-    public final IntControl createCompControl() {
+    public final IntControl createFilterC() {
         if (!secondary && supports(1)) {
             return new CompPanel(this).buildCompPanel();
         }
@@ -147,12 +147,12 @@ public class TrackPipeline extends BasePipeline<OscPaths, MixerBase<?>> {
     }
 
     @Override
-    public GateModule createGate() {
+    public GateModule createFilterB() {
         return null;
     }
 
     @Override
-    public IntControl createGateControl() {
+    public IntControl createFilterA() {
         if (supports(0)) {
             return new GatePanel(this).buildSwitcher();
         }
@@ -161,7 +161,7 @@ public class TrackPipeline extends BasePipeline<OscPaths, MixerBase<?>> {
     }
 
     @Override
-    public final DelaySettings createDelaySettings() {
+    public final DelaySettings createFilterI() {
         if (!secondary && supports(3)) {
             return new DynamicsPanel(this, pathBuilder).build();
         }

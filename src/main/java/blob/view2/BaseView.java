@@ -1,5 +1,7 @@
 package blob.view2;
 
+import blob.adapter2.AdapterFactory;
+import blob.ek.ChartScales;
 import blob.mapping2.ChannelMap;
 import blob.mixer14.Channel;
 import blob.mixer37.MixerBase;
@@ -30,6 +32,9 @@ public abstract class BaseView<T extends MixerBase, P> extends ChannelBuilder<T>
 	public final T module;
 	/** The event router (lookup) again, under the names the view modules register with. */
 	public final EventRouter events, router;
+	/** The mixer's parameter factory and scales, under the names the view modules read them by. */
+	public final AdapterFactory params;
+	public final ChartScales meters;
 	/** The track being built, under the name the source lists take it by; set with the output. */
 	public Track sources;
 
@@ -38,6 +43,8 @@ public abstract class BaseView<T extends MixerBase, P> extends ChannelBuilder<T>
 		this.module = this.channelSet;
 		this.events = this.lookup;
 		this.router = this.lookup;
+		this.params = this.channelSet.adapterFactory;
+		this.meters = this.clock;
 		updateIndex();
 	}
 

@@ -429,6 +429,11 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 		onText(name);
 	}
 	
+	/** Same as {@link #setStyle(String)} (name the wing panels use). */
+	public final void setSourceName(String name) {
+		setStyle(name);
+	}
+
 	@MethodOrParamMarker
 	public final void setColorFromName(String tag) {
 		

@@ -124,6 +124,15 @@ public abstract class ActorGroup<T extends Actor> extends Actor
     }
 
     /**
+     * The layout tree of this group, under the name the panels that build and lay it out
+     * themselves (in onBoundsChanged) override; by default the same tree as {@link #createScene()}.
+     */
+    protected LayoutItem createLayout()
+    {
+        return createScene();
+    }
+
+    /**
      * Rebuilds {@link #scene} via {@link #createScene()}, clears the cached
      * size and lays the new scene out in the current bounds.
      */

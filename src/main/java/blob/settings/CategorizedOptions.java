@@ -1,0 +1,20 @@
+package blob.settings;
+
+import blob.settings5.SettingBuilder;
+import blob.settings5.SettingsList;
+
+/**
+ * A named section of a layout node's settings panel ("Layout", "Channel Strip" ...).
+ */
+public class CategorizedOptions extends SettingsList {
+
+    public CategorizedOptions(String name) {
+        super(name);
+    }
+
+    /** Adds the option to the section; same as add. */
+    public final CategorizedOptions addOption(SettingBuilder<?> option) {
+        add(option);
+        return this;
+    }
+}
