@@ -89,6 +89,11 @@ public interface AdapterFactory {
 		return forIntFormatter(name, value, format);
 	}
 
+	/** Same as forIntConverter: an index into the choices of the scale the provider makes. */
+	default Model<Integer> intParam(String name, int value, ConverterProvider format) {
+		return forIntConverter(name, value, format);
+	}
+
 	/** Same as forIntFormatter: an index into the scale's choices. */
 	default Model<Integer> choiceParam(String name, int value, BaseScale format) {
 		return forIntFormatter(name, value, format);

@@ -82,6 +82,11 @@ public final class BindableAdapter<T> implements Bindable<T> {
 		return toAdapter();
 	}
 
+	/** Same as {@link #toAdapter}. */
+	public final DataAdapter asAdapter() {
+		return toAdapter();
+	}
+
 	//region delegate
 	@Override
 	public final String getLabel() {

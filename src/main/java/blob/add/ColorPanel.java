@@ -61,6 +61,11 @@ public final class ColorPanel extends ActorPanel {
         addChild(valueWidget);
     }
 
+    /** Same as {@link #bindModels}. */
+    public final void bind(Model<Color2> model, Model<Color2[]> set) {
+        bindModels(model, set);
+    }
+
     // src changes watching and propagation
     public final void bindModels(Model<Color2> model, Model<Color2[]> set) {
         // Keeps a copy of the starting colors, so refreshSwatches can restore them after edits.

@@ -40,5 +40,10 @@ public interface Route {
         return labelFor(i);
     }
 
+    /** Same as labelFor (the name the channel setup modules use for parameter keys). */
+    default String param(int i){
+        return labelFor(i);
+    }
+
     void set(int kind, String label, int limit);
 }

@@ -1,7 +1,7 @@
 package blob.automix;
 
 import blob.paths.EventRouter;
-import blob.lanes.LaneMember;
+import blob.mixer11.Channel;
 import blob.mixer37.MixerBase;
 import blob.itemparse.ItemListener;
 import blob.handlers.ParamHelper;
@@ -12,7 +12,7 @@ import blob.model3.Model;
 /**
  * Per-channel automix settings: a group number bound as pan and a weight bound as level.
  */
-public final class AutomixControl extends LaneMember.BaseImpl implements ItemListener {
+public final class AutomixControl extends Channel.Basic implements ItemListener {
 
 	Model<Integer> groupParam;
 	Model<Float> weightParam;
@@ -20,7 +20,7 @@ public final class AutomixControl extends LaneMember.BaseImpl implements ItemLis
 	public AutomixControl(final Track owner, final EventRouter router, final MixerBase<?> mixer) {
 		super(owner);
 		// Identity mapping, so the processor passes values through unchanged.
-		this.processor.mapping = f -> f;
+		this.processor.source = f -> f;
 		final String path;
 		final String base = path = owner.route.name;
 		this.groupParam = mixer.adapterFactory.create(path + "/automix/group", 0, mixer.meters.getScale("ammMode"));

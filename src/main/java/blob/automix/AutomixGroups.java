@@ -3,7 +3,7 @@ package blob.automix;
 import blob.mixer34.DataModelNode;
 import blob.paths.EventRouter;
 import blob.mixer11.Lane;
-import blob.lanes.LaneMember;
+import blob.mixer11.Channel;
 import blob.mixer11.Mixer;
 import blob.mixer37.MixerBase;
 import blob.settings3.Setting;
@@ -23,7 +23,7 @@ import java.util.List;
 public final class AutomixGroups extends DataModelNode implements Mixer {
 
 	private final Lane[] members;
-	private final List<LaneMember> groups = new ArrayList<>();
+	private final List<Channel> groups = new ArrayList<>();
 
 	public AutomixGroups(EventRouter router, MixerBase<?> mixer) {
 		// Each group has its own enable switch, registered with the router so incoming messages on
@@ -35,7 +35,7 @@ public final class AutomixGroups extends DataModelNode implements Mixer {
 		members = new Lane[] { new GroupMember(this, "X", enableX), new GroupMember(this, "Y", enableY) };
 		setMembers(members);
 		for (int index = 0; index < mixer.model.inputs.count; index++) {
-			final LaneMember member;
+			final Channel member;
 			if ((member = mixer.channels[index].extensions.get(ParamKeys.Extension.AUTOMIX)) == null) {
 				// Stops at the first input without an automix extension, so no later inputs are
 				// added even if they have one.
@@ -65,7 +65,7 @@ public final class AutomixGroups extends DataModelNode implements Mixer {
 	}
 
 	@Override
-	public final List<LaneMember> getChannels() {
+	public final List<Channel> getChannels() {
 		return null;
 	}
 
@@ -112,7 +112,7 @@ public final class AutomixGroups extends DataModelNode implements Mixer {
 		 * it.
 		 */
 		@Override
-		public final List<LaneMember> getSends() {
+		public final List<Channel> getSends() {
 			return this.owner.groups;
 		}
 

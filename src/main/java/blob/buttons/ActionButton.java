@@ -35,6 +35,11 @@ public class ActionButton extends MenuButton implements ClickListener {
     clickIndex = 0;
   }
 
+  /** Shows the button in its enabled (selected) look, as updateEnabled does (the name the tab bars use). */
+  public void setSelected(boolean selected) {
+    updateEnabled(selected);
+  }
+
   @Override
   public boolean touchDown(float x, float y, int pointer) {
     touch.press();

@@ -193,6 +193,11 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
         this.bind(node, childName);
     }
     
+    /** Same as bind(model): the toggle state follows the boolean model. */
+    public void bindValue(Model<Boolean> model){
+        this.bind(model);
+    }
+
     /** Same as bind(node, key). */
     public final void bindValue(ParamNode node, Key key){
         this.bind(node, key);

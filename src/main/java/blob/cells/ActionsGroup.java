@@ -74,6 +74,11 @@ public class ActionsGroup<P> extends Table<Actor, P> {
         return column;
     }
 
+    /** Same as createActionsGroup. */
+    public static Column actionColumn(MenuItem[] actions, float weight) {
+        return createActionsGroup(actions, weight);
+    }
+
     @Override
     public void setHeaders(Model<String>[] headers, P data) {
         super.setHeaders(headers, data);

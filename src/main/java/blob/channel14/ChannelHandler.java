@@ -2,6 +2,7 @@ package blob.channel14;
 
 import blob.devson.DevsonException;
 import blob.devson.JsonObject;
+import blob.settings3.SettingsException;
 import blob.sync5.PresetException;
 import blob.track.Track;
 import java.util.ArrayList;
@@ -9,7 +10,7 @@ import lombok.SneakyThrows;
 
 public interface ChannelHandler {
 
-    void setSettings(JsonObject settings);
+    void setSettings(JsonObject settings) throws SettingsException;
 
     /**
      * read preset into running mixer
@@ -35,6 +36,7 @@ public interface ChannelHandler {
         }
 
         @Override
+        @SneakyThrows
         public void setSettings(JsonObject settings) {
             for (ChannelHandler item : handlers) {
                 item.setSettings(settings);

@@ -73,12 +73,12 @@ public final class ChannelRegistry extends ScopedPreset {
     }
 
     @Override
-    public final List<ChannelEntry> getSections() {
+    public final List<ChannelEntry> getScopedEntries() {
         return createChannelTypes();
     }
 
     @Override
-    public final MigrationChain getMigrations() {
+    public final MigrationChain createValidator() {
         // Groups are numbered 1 to 5 in ascending order, one migration per group.
         MigrationChain out = new MigrationChain();
         out.addGroup(new MigrationGroup(1).addMigration(new EqMigration()));
@@ -90,7 +90,7 @@ public final class ChannelRegistry extends ScopedPreset {
     }
 
     @Override
-    public final String getScopeKey() {
+    public final String getName() {
         // This key names the channel scope in the preset data.
         return "ch";
     }
@@ -113,7 +113,7 @@ public final class ChannelRegistry extends ScopedPreset {
             try {
                 // A migration failure is only remembered, so all channels are still restored
                 // before it is rethrown.
-                channelRegistry.setSettings(data);
+                channelRegistry.loadSettings(data);
             } catch (SettingsException e) {
                 exception = true;
             }

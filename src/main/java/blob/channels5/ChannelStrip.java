@@ -19,7 +19,7 @@ import blob.nodes.SliderGroup;
 import blob.util.Supplier;
 import blob.pipeline.ChannelBuilder;
 import blob.busmixer.SceneBase;
-import blob.sections4.BaseModule;
+import blob.nodes.LabelNode;
 import blob.sections4.BusSection;
 import blob.sections4.BypassSection;
 import blob.sections4.DynamicsPanel;
@@ -87,7 +87,7 @@ public class ChannelStrip extends DeviceNode<SceneBase, ModuleParams>
     public ChannelSettings createSettings()
     {
         // The index starts at zero, so index 0 shows as "CH 01".
-        return new BaseModule(this, "CH " + Formats.twoDigits(this.index + 1));
+        return new LabelNode(this, "CH " + Formats.twoDigits(this.index + 1));
     }
 
     @Override

@@ -16,7 +16,7 @@ import blob.labels4.ModuleParams;
 import blob.util.Supplier;
 import blob.pipeline.ChannelBuilder;
 import blob.busmixer.SceneBase;
-import blob.sections4.BaseModule;
+import blob.nodes.LabelNode;
 import blob.sections4.ParamsBuilder;
 import blob.sends.SendGroupBuilder;
 import blob.track.Track;
@@ -45,7 +45,7 @@ public final class DcaChannel extends DeviceNode<SceneBase, ModuleParams>
         // The index starts at zero, so index 2 shows as "DCA 3", without the two-digit padding the
         // strips use.
         final StringBuilder sbShared = new StringBuilder("DCA ").append(this.index + 1);
-        return new BaseModule(this, sbShared.toString());
+        return new LabelNode(this, sbShared.toString());
     }
 
     @Override

@@ -7,7 +7,7 @@ import blob.model3.Model;
 import blob.util.Supplier;
 import blob.pipeline.ChannelBuilder;
 import blob.labels4.ModuleParams;
-import blob.sections4.BaseModule;
+import blob.nodes.LabelNode;
 import blob.sections4.BusSection;
 import blob.sections4.ParamsBuilder;
 import blob.sends.SendGroupBuilder;
@@ -48,7 +48,7 @@ public final class MainChannel extends MixChannel
             name = "Main R";
         else
             name = "Main C";
-        return new BaseModule(this, name);
+        return new LabelNode(this, name);
     }
 
 

@@ -169,7 +169,7 @@ public final class BandControls extends ActorPanel implements ClickListener, Dat
 
         layout.add(highShelf);
         layout.build();
-        layout.setPreferredHeight(lowShelf.getSize().height * 1.1f);
+        layout.setPreferredHeight(lowShelf.getSize().y * 1.1f);
         AlignedLayout centeredLayout = new AlignedLayout(layout);
         PaddedNode padded = new PaddedNode(centeredLayout);
         LayoutItem build1 = padded.build();

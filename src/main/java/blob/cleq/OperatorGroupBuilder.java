@@ -64,10 +64,10 @@ public final class OperatorGroupBuilder
 
         // The listener is added before the first select, so the stored module choice is applied
         // now and again on every later change.
-        channel.channels = intModel(
+        channel.modulator = intModel(
                 params.labelKeyFor(operatorIndex), 0, (BaseScale) null);
-        channel.channels.addListener((DataListener) channel);
-        channel.selectModule(channel.channels.getValue());
+        channel.modulator.addListener((DataListener) channel);
+        channel.selectModule(channel.modulator.getValue());
         return channel;
     }
 }

@@ -23,14 +23,14 @@ public final class OperatorParamSet extends OperatorSection {
     public OperatorParamSet(Rack<?> context, int settingsStart, int extraParams
             , MixerBase<?> factory) {
         super(context, settingsStart, extraParams, factory);
-        variant = 1;
+        moduleType = 1;
     }
 
     /**
      * Slot 1 is GEQ, 2 is Flex GEQ, 4 is PEQ, and every other slot is bypass.
      */
     @Override
-    public final Module<?> createModule(int slot) {
+    public final Module<?> findModule(int slot) {
        switch(slot) {
        case 1:
            return new Geq31Panel(this, 1);
@@ -43,7 +43,7 @@ public final class OperatorParamSet extends OperatorSection {
     }
 
     @Override
-    public final ModuleInfo[] getModuleInfos() {
+    public final ModuleInfo[] getChannels() {
         List<ModuleInfo> list = new ArrayList<>();
         list.addAll(Arrays.asList(infoRange(0, 2)));        
         list.addAll(Arrays.asList(infoRange(4, 4)));

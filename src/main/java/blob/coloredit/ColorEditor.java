@@ -107,7 +107,7 @@ public final class ColorEditor extends AbstractPopup implements DataListener {
         }
 
         private void applyHex(String hex, Object source) {
-            Color2 color = delegate.getValue();
+            Color2 color = this.source.getValue();
             // Accepts input with or without "#" or "0x".
             hex = hex.replace("#", "").replace("0x", "");
             int argb;
@@ -123,10 +123,10 @@ public final class ColorEditor extends AbstractPopup implements DataListener {
                 // The selected Color2 is changed in place, so the same object inside the colors
                 // array is updated.
                 color.set(Color2.fromRgb(argb));
-                delegate.notifyChanged(source);
+                this.source.notifyChanged(source);
             } else {
                 color.set(Color2.fromArgb(argb));
-                delegate.notifyChanged(source);
+                this.source.notifyChanged(source);
             }
         }
 

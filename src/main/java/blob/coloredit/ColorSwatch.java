@@ -23,6 +23,11 @@ public final class ColorSwatch extends ActionButton {
         colorWheel.setLevel(brightness);
     }
 
+    /** Shows the swatch as the selected one, in the button's enabled look. */
+    public final void setSelected(boolean selected) {
+        updateEnabled(selected);
+    }
+
     @Override
     public final void onBoundsChanged() {
         super.onBoundsChanged();

@@ -34,7 +34,7 @@ import blob.observable.ObservableList;
 import blob.settings4.ConfigurablePage;
 import blob.pages4.ConnectionPanel;
 import blob.afs.ProjectScreen;
-import blob.scene.ActorPanelItem;
+import blob.element.LayoutItem;
 import blob.adapter3.Adapter;
 import blob.atlas.ControlPanel;
 import blob.timing2.SyncRunnable;
@@ -209,7 +209,7 @@ public final class ConnectScreen extends ConfigurablePage
         }
 
         @Override
-        public final ActorPanelItem createScene() {
+        public final LayoutItem createScene() {
             DockLayout dockLayout = new DockLayout(0.0F);
             ColumnLayout columnLayout = new ColumnLayout(0, Metrics.scale);
             columnLayout.crossSizeMode = 2;
@@ -465,7 +465,7 @@ public final class ConnectScreen extends ConfigurablePage
         }
 
         @Override
-        public final ActorPanelItem createScene() {
+        public final LayoutItem createScene() {
             ColumnLayout columnLayout = new ColumnLayout(0, 20.0F * Metrics.scale);
             columnLayout.crossSizeMode = 1;
             ColumnLayout columnLayout2 = new ColumnLayout(0, Metrics.scale);

@@ -17,7 +17,7 @@ import blob.netinfo.NetUtils;
 import blob.settings4.ConfigurablePage;
 import blob.pages4.ConnectionPanel;
 import blob.afs.ProjectScreen;
-import blob.scene.ActorPanelItem;
+import blob.element.LayoutItem;
 import blob.adapter3.Adapter;
 import blob.atlas.ControlPanel;
 import blob.ui.Metrics;
@@ -102,7 +102,7 @@ public final class SyncScreen extends ConfigurablePage implements StateListener 
         }
 
         @Override
-        public final ActorPanelItem createScene() {
+        public final LayoutItem createScene() {
             DockLayout dockLayout = new DockLayout(0.0F * Metrics.scale);
             progressBar.setPreferredHeight(Metrics.rowHeight);
             // At least 300 scaled units wide, otherwise 70% of the panel; for a 1000-wide panel

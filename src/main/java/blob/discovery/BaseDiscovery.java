@@ -170,7 +170,7 @@ public abstract class BaseDiscovery implements DiscoveryListener {
      *
      * @return broadcast address or {@code null}
      */
-    protected final InetAddress getAddress() {
+    protected final InetAddress getAddress() throws SocketException {
         NetInterface iface=NetUtils.findInterfaceByName(this.networkInterface);
         // Returns null when the interface is not found, which leaves the broadcast target null.
         if (iface==null) return null;

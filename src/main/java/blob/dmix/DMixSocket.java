@@ -33,7 +33,7 @@ public final class DMixSocket
     private final TimedSender heartbeat = new TimedSender(null, this, 5000, 3000)
     {
         @Override
-        public final void sendPing()
+        public final void write()
         {
             if(DMixSocket.this.socket == null) return;
 
@@ -192,7 +192,7 @@ public final class DMixSocket
             case 0:
                 // A socket connect packet sends INIT only once, while still in phase 0; the INIT
                 // reply moves the phase from 1 to 100.
-                if(state.phase == 0) {
+                if(state.status == 0) {
                     state.setPhase(1);
                     sendMessage(InitMessage.buildInitMessage());
                 }
@@ -231,7 +231,7 @@ public final class DMixSocket
             return;
         }
 
-        if(command.equals("INIT") && state.phase == 1) {
+        if(command.equals("INIT") && state.status == 1) {
             JsonObject data = json.getObject("data");
 
             this.deviceState = data;

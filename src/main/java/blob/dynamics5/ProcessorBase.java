@@ -23,6 +23,8 @@ public abstract class ProcessorBase extends DataModelNode implements ChannelSet,
     public final ChannelConfig context;
     /** The context again, under the name the EQ band builders read it by; set with it. */
     public final ChannelConfig eqConfig;
+    /** The context again, under the name the dynamics models read their scales by; set with it. */
+    public final ChannelConfig scales;
     @Stored(depth = 2, key = "mdl")
     public Model<Integer> modelSelector;
     @Stored(depth = 2, key = "on")
@@ -35,6 +37,7 @@ public abstract class ProcessorBase extends DataModelNode implements ChannelSet,
         this.settings = settings;
         this.context = context;
         this.eqConfig = context;
+        this.scales = context;
     }
 
     /**
@@ -45,6 +48,7 @@ public abstract class ProcessorBase extends DataModelNode implements ChannelSet,
         this.settings = null;
         this.context = efBlock.mixer;
         this.eqConfig = this.context;
+        this.scales = this.context;
         setRawParams(efBlock.channels);
     }
 

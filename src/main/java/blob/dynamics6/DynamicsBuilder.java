@@ -10,7 +10,7 @@ import blob.model3.Model;
 import blob.param.ModelSwitch;
 import blob.od.OptionFactory;
 import blob.param.SlotBank;
-import blob.presets.DynamicsScales;
+import blob.om.ChannelConfig;
 
 public final class DynamicsBuilder
 	extends AbstractModule<DynamicsUnit, ChannelContext> {
@@ -29,7 +29,7 @@ public final class DynamicsBuilder
 	 * constructors read them.
 	 */
 	public final DynamicsUnit build() {
-		DynamicsUnit u = new DynamicsUnit(factory.track, (DynamicsScales) factory.scales, catalog);
+		DynamicsUnit u = new DynamicsUnit(factory.track, (ChannelConfig) factory.scales, catalog);
 		if(tapStrip != null)
 			u.setInputGroups(tapStrip.build());
 		u.setOnModel(boolModel(factory.config.dynamicsOn(), false));

@@ -4,7 +4,7 @@ import blob.binding3.FloatProperty;
 import blob.dynamics5.ProcessorBase;
 import blob.effect.Effect;
 import blob.model3.Model;
-import blob.presets.DynamicsScales;
+import blob.om.ChannelConfig;
 import blob.track.Track;
 import blob.common.Pair;
 
@@ -19,7 +19,7 @@ public final class DynamicsUnit extends ProcessorBase {
 	public Model<Float> inputGain, outputGain;
 	final FloatProperty sideState = new FloatProperty();
 
-	public DynamicsUnit(Track track, DynamicsScales scales, ModelCatalog catalog) {
+	public DynamicsUnit(Track track, ChannelConfig scales, ModelCatalog catalog) {
 		super(scales, track);
 		this.catalog = catalog;
 	}

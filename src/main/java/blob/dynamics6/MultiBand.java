@@ -18,7 +18,7 @@ import blob.mixer34.DataModelNode;
 import blob.mixer34.ListModel;
 import blob.model3.Model;
 import blob.od.OptionFactory;
-import blob.presets.DynamicsScales;
+import blob.om.ChannelConfig;
 import blob.scale.DbCurve;
 import blob.scale.LabeledScale;
 import blob.ek.LogScale;
@@ -93,7 +93,7 @@ implements EqGraph.BandProvider {
 		public final String[] ratioLabels = new String[]{"1.2", "1.3", "1.5", "2.0",
 			"3.0", "5.0", "10.0"};
 
-		public Band(ParamOwner owner, int index, DynamicsScales scales, int offset,
+		public Band(ParamOwner owner, int index, ChannelConfig scales, int offset,
 			Model<Boolean> onModel) {
 			this.onModel = onModel;
 			this.index = index;

@@ -59,7 +59,7 @@ public final class LimiterView extends ModuleSection<PseLevelPanel> {
    }
 
    @Override
-   public final LayoutItem createNode() {
+   public final LayoutItem getModule() {
       LinearLayout2 layout;
       (layout = new LinearLayout2(2)).addWeightedChild(this.moduleCore, 1.0F);
       layout.addWeightedChild(this.amp, 1.0F);

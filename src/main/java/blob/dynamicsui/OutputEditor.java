@@ -42,18 +42,18 @@ public final class OutputEditor extends ModuleSection<WingSoulWarmPanel> {
 	}
 
 	@Override
-	public LayoutItem createContent() {
+	public LayoutItem getModule() {
 		// Visibility is read only when the layout is built; changing it afterwards needs
 		// createContent to run again.
 		if(outputMeter.isVisible()) {
 			DockLayout root = new DockLayout(Metrics.gap);
-			root.center = super.createContent();
+			root.center = super.getModule();
 			AlignedLayout meter = new AlignedLayout(this.outputMeter);
 			meter.horizontalAlign = 0;
 			root.setBottom(meter);
 			return root.build();
 		}
-		else return super.createContent();
+		else return super.getModule();
 	}
 
 	@Override

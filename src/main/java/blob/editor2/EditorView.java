@@ -257,7 +257,7 @@ public final class EditorView extends Actor {
         }
 
         @Override
-        public final void loadScreen(blob.nav3.Screen<?, ?, ?>
+        public final void activate(blob.nav3.Screen<?, ?, ?>
                 screen) {
             // Loading and refresh hold the history lock together so history cannot change between
             // them.

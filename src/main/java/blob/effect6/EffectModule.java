@@ -36,7 +36,7 @@ public final class EffectModule extends EffectBase {
     }
 
     @Override
-    public final Module<?> initModules(int i) {
+    public final Module<?> findModule(int i) {
         // Any index not listed, including 0, yields a bypass effect.
         switch (i) {
             case 1:
@@ -59,12 +59,12 @@ public final class EffectModule extends EffectBase {
     }
 
     @Override
-    public final ModuleInfo[] getModuleInfos() {
+    public final ModuleInfo[] getChannels() {
         // One ModuleInfo is built for each name, so adding a name without a matching case shows a
         // bypass entry under that name.
         final List arrayList = new ArrayList();
         for (int i = 0; i < names.length; i++) {
-            arrayList.add(new ModuleInfo(initModules(i), i));
+            arrayList.add(new ModuleInfo(findModule(i), i));
         }
         return (ModuleInfo[]) arrayList.toArray(new ModuleInfo[0]);
     }

@@ -23,8 +23,8 @@ import blob.modules5.DynEq4;
 import blob.modules5.Hypabass;
 import blob.modules5.MultiBand3;
 import blob.modules5.MultiBand4;
-import blob.multiband.BandOptions.ModeAdjustOptions;
-import blob.multiband.BandOptions.PlainLinkOptions;
+import blob.chain2.ChannelMatrix.ModeAdjustOptions;
+import blob.chain2.ChannelMatrix.PlainLinkOptions;
 import blob.paramblock.ParamBlockBuilder;
 import blob.modules4.DimensionChorusModule;
 import blob.modules4.EchoModule;
@@ -48,7 +48,7 @@ public final class EffectPatch extends ParamEffectModule
 	 * matching case or it shows as empty.
 	 */
 	@Override
-	public final Module<?> createModule( int id)
+	public final Module<?> findModule( int id)
 	{
 		switch (id) {
 			case 2: // SMR Room
@@ -111,7 +111,7 @@ public final class EffectPatch extends ParamEffectModule
 	 * an EmptyRack.
 	 */
 	@Override
-	public final ModuleInfo[] getModuleInfos()
+	public final ModuleInfo[] getChannels()
 	{
 		return buildModuleInfos( new int[] {0, 3, 4, 5, 2,
 			35, 9, 34, 36,

@@ -83,20 +83,20 @@ public final class EchoDelay extends ContentLayout implements ClickListener
 		}
 		
 		@Override
-		public final float computeWidth(float x)
+		public final float contentWidthFor(float x)
 		{
 			// The size does not depend on content: eight item widths by five item heights.
 			return Metrics.itemWidth * 8;
 		}
 		
 		@Override
-		public final float computeHeight(float x, float y)
+		public final float contentHeightFor(float x, float y)
 		{
 			return Metrics.itemHeight * 5;
 		}
 		
 		@Override
-		public final void layoutChildren(float x, float y, float width, float height)
+		public final void layoutContent(float x, float y, float width, float height)
 		{
 			editor.setBounds(x, y, width, height);
 		}

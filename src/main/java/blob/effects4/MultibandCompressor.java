@@ -103,12 +103,12 @@ public final class MultibandCompressor extends EffectSlot {
 
 
 	@Override
-	public final ModuleInfo[]	getModuleInfos() {
+	public final ModuleInfo[]	getChannels() {
 		return new ModuleInfo[0];
 	}
 
 	@Override
-	public final Module<?>   	getModule(int channelOrder) {
+	public final Module<?>   	findModule(int channelOrder) {
 		// The same module is returned for every channel order.
 		return multiband;
 	}

@@ -127,12 +127,12 @@ public class EffectProgram extends EffectBase {
         }
 
         @Override
-        public final Object toModel(Object value) {
+        public final Object fromSource(Object value) {
             return (String) value;
         }
 
         @Override
-        public final Object fromModel(Object model) {
+        public final Object toSource(Object model) {
             return (String) model;
         }
 

@@ -56,6 +56,8 @@ public abstract class ChartScales implements Scales {
 	public BaseScale gateThresh, gateDepth, outgain, hpFreq;
 	/** levelScale and pan again, under the names the aux sends read them by; set with them. */
 	public BaseScale levelConverter, panConverter;
+	/** compKnee and freqScale again, under the names the dynamics models read them by; set with them. */
+	public BaseScale knee, frequency;
 	/**
 	 * gateRange and gateHold again, under the names the compressor detector builders use.
 	 */
@@ -66,6 +68,8 @@ public abstract class ChartScales implements Scales {
 	public BaseScale fader;
 	/** trim again, under the name the chain crossover builder reads the input trim scale by. */
 	public BaseScale routing;
+	/** eqGain again, under the name the graphic EQ builders read the band gain scale by. */
+	public BaseScale geqGain;
 
 	public ChartScales(MixerBase<?> scaleOwner) {
 		this.scaleOwner = scaleOwner;
@@ -131,11 +135,14 @@ public abstract class ChartScales implements Scales {
 		hpFreq = lowCutFreq;
 		levelConverter = levelScale;
 		panConverter = pan;
+		knee = compKnee;
+		frequency = freqScale;
 		range = gateRange;
 		hold = gateHold;
 		ratioParam = compRatio;
 		fader = levelScale;
 		routing = trim;
+		geqGain = eqGain;
 	}
 
 	public BaseScale getSecondaryAlt() {

@@ -11,7 +11,7 @@ import blob.rfdevice.Channel;
 import blob.rfdevice.RfDevice;
 import blob.transport.Router;
 import blob.util.StringUtils;
-import blob.values.ValueWrapper;
+import blob.base2.NonNullBinding;
 
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
@@ -45,7 +45,7 @@ public final class Ew3Connection extends NetworkConnection {
 					ch.noiseFloor = -100;
 					ch.gainOffset = -61;
 					ch.signalFloor = -48;
-					ch.configure(ValueWrapper.wrap(DataAdapter.ofNumber(0, freqAxis)), 10, 30);
+					ch.configure(NonNullBinding.wrap(DataAdapter.ofNumber(0, freqAxis)), 10, 30);
 					ch.volume = DataAdapter.ofNumber(0.0f, new LinearAxis(-24f, 24f, 3f, " dB", 0, "Out-Gain", 0));
 					ch.refresh();
 				}

@@ -1,6 +1,6 @@
 package blob.finder;
 
-import blob.context.DeviceContext;
+import blob.legacy.PacketContextV180;
 import blob.message.DspPacket;
 import blob.message.EnabledFlagPacket;
 import blob.message.DefaultPacketContext;
@@ -83,10 +83,15 @@ public final class RadioClient extends AbstractConnection<RadioClient> implement
     }
 
     @Override
-    public final void halt() {
+    public final void execute() {
         // Stops the connection state before the periodic UDP sender.
         state.stop();
         streamSource.stop();
+    }
+
+    /** Same as execute (the name the Qu mixer connection uses). */
+    public final void halt() {
+        execute();
     }
 
     private void sendInitRequest() {
@@ -99,7 +104,7 @@ public final class RadioClient extends AbstractConnection<RadioClient> implement
     /**
      * Replaces peer and both parser contexts at once so encoding and decoding agree.
      */
-    private void setCodec(DeviceContext context) {
+    private void setCodec(PacketContextV180 context) {
         peer = context;
         parser.setContext(context);
         sender.setContext(context);
@@ -176,7 +181,7 @@ public final class RadioClient extends AbstractConnection<RadioClient> implement
             FwVersionReply version;
             // Version 1.x below minor 90 switches to a DeviceContext
             if ((version = (FwVersionReply) packet).major == 1 && version.minor < 90) {
-                setCodec(new DeviceContext());
+                setCodec(new PacketContextV180());
             }
             streamSource.start();
             // Step 100 marks the handshake as done, so later version packets are not re-handled.

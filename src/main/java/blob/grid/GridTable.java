@@ -103,6 +103,11 @@ public class GridTable<P> extends ActorPanel implements RowListener<P>, RowFacto
 		this.sortAscending = key.ascending;
 	}
 
+	/** Same as restoreSortState. */
+	public final void applySortState(SortKey key) {
+		restoreSortState(key);
+	}
+
 	public final SortKey getSortState() {
 		return new SortKey(sortColumn, sortAscending);
 	}

@@ -36,6 +36,16 @@ public final class SelectableList<P> extends GridTable<P> {
 		}
 	}
 	
+	/** Scrolls to the first item the test accepts; none accepted leaves the scroll as it is. */
+	public final void selectMatching(java.util.function.Predicate<P> test) {
+		for (int i = 0; i < items.size(); i++) {
+			if (test.test(items.get(i))) {
+				this.scrollToRow(i);
+				return;
+			}
+		}
+	}
+	
 	private void scrollToRow(int z) {
 		// Indexes past the built rows are ignored; the match index refers to items, which may
 		// outnumber rows.

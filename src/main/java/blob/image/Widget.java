@@ -108,6 +108,16 @@ public class Widget extends Actor
 		return new Rect(bounds.x, bounds.y + bounds.height, bounds.width, -1f*bounds.height);
 	}
 	
+	/** Same as {@link #setLookup}: shows the named icon (the name the transport buttons use). */
+	public final void setIcon(String icon) {
+		setLookup(icon);
+	}
+
+	/** Same as {@link #setLookup}: the icon key (the name the menu strips and action cells use). */
+	public final void setText(String key) {
+		setLookup(key);
+	}
+
 	public final @MethodOrParamMarker void setLookup(@MethodOrParamMarker String lookup) {
 		releaseTexture();
 		

@@ -120,6 +120,16 @@ public abstract class ChannelLayout extends MixerBase {
     public abstract int sendBusCount();
 
     /**
+     * The send bus count under the name the route slots, text metrics and power calculation read
+     * it by.
+     *
+     * @return the send bus count
+     */
+    public int buildBusMap() {
+        return sendBusCount();
+    }
+
+    /**
      * Returns the available FX send slot entries.
      *
      * @return the send slot configuration entries

@@ -25,24 +25,24 @@ public final class DuckerPage extends GateScreen {
     }
 
     @Override
-    public final BasePanel createPanel() {
+    public final BasePanel isVisible() {
         return new GateCardView(screenManager) {
             @Override
-            public final void bindTrack(Track track, MixerBase<?> console) {
+            public final void update(Track track, MixerBase console) {
                 // Binds the ducker threshold with no extra model; the track and console come from
                 // the caller.
                 configure(ParamKeys.ducker.thr, (Model) null, track, console);
             }
 
             @Override
-            public final BaseEffect createEffect() {
+            public final BaseEffect createProcessing() {
                 return processors.chain.find(ParamKeys.ducker);
             }
 
             @Override
             public final Object getProcessing() {
                 // Processing is looked up anew on each call instead of being cached.
-                return createEffect();
+                return createProcessing();
             }
         };
     }

@@ -105,7 +105,7 @@ public final class LinkView extends BaseView<BaseEffect> {
 	}
 
 	@Override
-	public final void processAudio(DataModelNode source, Track t, MixerBase m) {
+	public final void bindItem(BaseEffect source, Track t, MixerBase m) {
 		BaseEffect e = (BaseEffect) source;
 		this.bindEffect(e);
 	}

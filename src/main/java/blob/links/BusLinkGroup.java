@@ -111,7 +111,7 @@ public final class BusLinkGroup extends ChannelFilter {
      * Null when the track carries no link state.
      */
     @Override
-    public final ValueBinding resolve(Track track) {
+    public final ValueBinding bindingOf(Track track) {
         ChannelState stateLink = (ChannelState) track.link;
         if (stateLink == null) {
             return null;

@@ -157,7 +157,7 @@ public final class ChannelLinkGroup extends ChannelFilter {
      * Tracks without link state yield null, meaning no selection for this group.
      */
     @Override
-    public final ValueBinding resolve(Track track) {
+    public final ValueBinding bindingOf(Track track) {
         ChannelState stateLink = (ChannelState) track.link;
         if (stateLink == null) {
             return null;

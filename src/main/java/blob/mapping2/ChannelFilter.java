@@ -2,7 +2,7 @@ package blob.mapping2;
 
 import blob.mixer14.Channel;
 
-public final class ChannelFilter {
+public class ChannelFilter {
 	public final int			start, index;
 	public final int[]			indices;
 	public final Channel[] channels;

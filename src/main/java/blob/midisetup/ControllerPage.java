@@ -511,7 +511,7 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 		}
 
 		@Override
-		public void onItemAction(int actionId, Object e) {
+		public void itemChanged(int actionId, Object e) {
 			dispatchAction(actionId, (RowEntry<Holder<Control>>)e);
 		}
 		

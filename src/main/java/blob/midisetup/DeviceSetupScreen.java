@@ -319,7 +319,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
          * cells[1] is the I/O column. It is refreshed here and on every device state callback.
          */
         private void bindRow(Model[] cells, RowEntry<MidiDevice2> rowEntry) {
-            super.onValuesChanged(cells, rowEntry);
+            super.setHeaders(cells, rowEntry);
             statusValue = cells[1];
             rowEntry.value.addListener(this);
             updateStyle();
@@ -349,11 +349,11 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
         @Override
         public final void onDriverChanged() {updateStyle();}
         @Override
-        public final void onPortConnected() { updateStyle();}
+        public final void onAttach() { updateStyle();}
         @Override
         public final void onDriverDisconnected() {updateStyle();}
         @Override
-        public final void onPortDisconnected() {updateStyle();}
+        public final void onDetach() {updateStyle();}
 
         private static String formatPortLabel(DriverHolder<?> port) {
             String label = port.name;
@@ -363,7 +363,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
         }
 
         @Override
-        public final void onValuesChanged(Model[] cells, Object context) {
+        public final void setHeaders(Model[] cells, Object context) {
             bindRow(cells, (RowEntry) context);
         }
     }
@@ -434,7 +434,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
     public DeviceSetupScreen(DesktopScreen desktop) {super(desktop,42);}
 
     @Override
-    public final void addMonitorItem(MenuItem m) {
+    public final void populateMenu(MenuItem m) {
         m.addItem(1,"Monitor", PathPrefix.PREFIX,0);
     }
     @Override
@@ -468,7 +468,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
     }
 
     @Override
-    public final boolean onOptionSelected(int id, Actor actor) {
+    public final boolean onMenuAction(int id, Actor actor) {
         if (id == 1) {
             screenManager.showWarning(((ScreenController) screenController).getString2(70));
             return true;
@@ -536,15 +536,15 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
         selectDevice((RowEntry<MidiDevice2>) context);
     }
     @Override
-    public final void onItemUpdate(int index, int id, Object someData) {
+    public final void onItemEvent(int index, int id, Object someData) {
         RowEntry<MidiDevice2> response = (RowEntry<MidiDevice2>) someData;
     }
     @Override
-    public final void onItemInfo(int row, Object device) {
+    public final void onItemClick(int row, Object device) {
         selectDevice((RowEntry<MidiDevice2>) device);
     }
     @Override
-    public final void onItemAction(int index, Object device) {
+    public final void itemChanged(int index, Object device) {
         openDevice(index,(RowEntry<MidiDevice2>) device);
     }
 }

@@ -25,6 +25,8 @@ public abstract class ContentLayout extends ActorPanel {
   protected final AssetRefs refs;
   /// Mixer from the shared resources; both buses are created with it.
   protected final MixerBase<?> mixer;
+  /// The mixer again, under the name the filter and reverb panels pass to their own buses; set with it.
+  protected final MixerBase<?> valueType;
   /// Bus shown before the content.
   protected final InputBus inputBus;
   /// Bus shown after the content.
@@ -38,6 +40,7 @@ public abstract class ContentLayout extends ActorPanel {
     // A second AssetRefs is built only to reach the mixer; both buses need it before they are
     // added as children.
     mixer = new AssetRefs(renderContext).sounds.console;
+    valueType = mixer;
     inputBus = new InputBus(renderContext, mixer);
     outputBus = new OutputBus(renderContext, mixer);
     addChild(inputBus);

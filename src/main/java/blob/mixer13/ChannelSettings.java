@@ -76,6 +76,11 @@ public class ChannelSettings extends DataModelNode {
 		return getSourceSelect();
 	}
 
+	/** Same as getSourceSelect (the name the band lookups read the selected sink by). */
+	public final Model<Integer> getModeParam() {
+		return getSourceSelect();
+	}
+
 	/**
 	 * Returns null when no source select model is bound; otherwise a boolean that matches the
 	 * selector against padCount.

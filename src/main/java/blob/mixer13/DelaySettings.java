@@ -47,4 +47,9 @@ public class DelaySettings extends DataModelNode {
 		setTime(time);
 	}
 
+	/** Same as setTime. */
+	public final void setDelay(Model<Float> time) {
+		setTime(time);
+	}
+
 }

@@ -89,6 +89,16 @@ public class GateModule extends BaseEffect {
         setParam(ParamKeys.DynamicsParams.ratio, gateSidechain);
     }
 
+    /** The sidechain (key filter) routing that applyFilter attached, or null before that. */
+    public final SourceRouting getSidechain() {
+        return gateFilter;
+    }
+
+    /** Same as applyFilter (the name the bus gate setups use). */
+    public final void register(SourceRouting filter) {
+        applyFilter(filter);
+    }
+
     /**
      * Renames the routing node to "filter"/"Sidechain" and, when its chain has bands, binds only
      * the first band's frequency and type plus the chain's on switch before attaching it.

@@ -99,6 +99,10 @@ public class ParamFactory<C extends MixerBase> {
         return boolParam(key, defaultValue);
     }
 
+    public final Model<Boolean> createBoolParam(String key, boolean defaultValue) {
+        return boolParam(key, defaultValue);
+    }
+
     /** boolParam under the names that subclasses call it by. */
     public final Model<Boolean> resolveModel(String key, boolean defaultValue) {
         return boolParam(key, defaultValue);
@@ -125,6 +129,11 @@ public class ParamFactory<C extends MixerBase> {
 
     public final Model<Integer> intModel(String key, int defaultValue, BaseScale scale) {
         return intParam(key, defaultValue, scale);
+    }
+
+    /** floatParam under the name the CL EQ builders call it by. */
+    public final Model<Float> floatModel(String key, BaseScale scale) {
+        return floatParam(key, scale);
     }
 
     /** intParam under the name the effect factories call it by. */

@@ -54,6 +54,11 @@ public interface SourceRouting extends ConverterProvider, ParamNode {
         return getSource();
     }
 
+    /** Same as getSource (the name the X-Air item parsers use). */
+    default Model<Integer> getSourceParam() {
+        return getSource();
+    }
+
     @Stored(key = "tap")
     Model<Integer> getTap();
 

@@ -47,6 +47,16 @@ public abstract class AbstractMixer implements Describable {
             effects = fxSendType;
     /** The group type again, under the name the solo section and signal routing read it by. */
     public final Channel groups = groupType;
+    /**
+     * The output types under the names the source lists (inputpatch.VolatileSource, beside
+     * mainInput) read them by: the mixes (group 4), the mains (group 6) and the matrices (group 7).
+     */
+    public final Channel busInput = mixType, fxInput = mainType, matrixInput = matrixType;
+    /**
+     * The mix, input and aux input types again, under the names the output routing, the sidechain
+     * routing and the Qu decoder read them by.
+     */
+    public final Channel mixBuses = mixType, inputChannels = inputType, auxInputs = auxType;
     public ConsoleSpec layout;
     public boolean changed = false;
     /**

@@ -127,6 +127,11 @@ public class DataModelLeaf implements Node2, DataListener {
 		return child.getDefaultBinding();
 	}
 
+	/** Same as {@link #getBinding(Key)}: the model of the child under the key (the name the preamp readers use). */
+	public final <T> Model<T> getChild(Key<T> key) {
+		return getBinding(key);
+	}
+
 	/** Same as {@link #getBinding(String)}. */
 	public final <T> Model<T> paramNamed(String id) {
 		return getBinding(id);

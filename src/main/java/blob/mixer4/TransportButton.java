@@ -23,7 +23,7 @@ public final class TransportButton extends blob.widgets.TextLabel {
         // The caption is hidden; the button shows only an icon, sized at 70% of the standard
         // button in each direction.
         super(sm, blob.atlas.PathPrefix.PREFIX, "");
-        caption.setVisible(false);
+        label.setVisible(false);
         position.x = blob.ui.Metrics.buttonWidth * 0.7f;
         position.y = blob.ui.Metrics.buttonHeight * 0.7f;
     }
@@ -40,6 +40,24 @@ public final class TransportButton extends blob.widgets.TextLabel {
         }
         source.addListener(listener);
         listener.forward(this.source.getValue());
+    }
+
+    /**
+     * Colours the button by style name, as ToggleButton.setStyle does ("button red"; "" is the
+     * plain style).
+     */
+    public final void setColor(String color) {
+        setStyle(color);
+    }
+
+    /** Shows the transport state's highlight as the checked look (same as setChecked). */
+    public final void setHighlighted(boolean highlighted) {
+        setChecked(highlighted);
+    }
+
+    /** Same as {@link #setColor} (the name the mixer view uses). */
+    public final void setTint(String color) {
+        setColor(color);
     }
 
     @Override

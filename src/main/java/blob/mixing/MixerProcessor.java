@@ -57,14 +57,14 @@ public class MixerProcessor implements ProcessingHandler {
 		final int value = fx.getInt(ParamKeys.model.name, Integer.MIN_VALUE);
 		// Only the first choice whose value matches is applied; later duplicates are ignored.
 		for (TextChoice choice : model.getInfo().get()) {
-			if (choice.value == value) {
+			if (choice.index2 == value) {
 				model.setValue(Integer.valueOf(choice.index2), this);
 				return;
 			}
 		}
 	}
 	
-	private static boolean hasMatchingSource(MixerBase<?> base, int channelid) {
+	protected static boolean hasMatchingSource(MixerBase<?> base, int channelid) {
 		for (final BaseMixer mixer : base.getContext().headamps.getConfig().mixers) {
 			if (mixer.getId() == channelid) return true;
 		}

@@ -13,10 +13,10 @@ import blob.popup.MessageDialog;
 import blob.popup.AbstractPopup;
 import blob.popup.TextPopup;
 import blob.scroll.ScrollPaneY;
-import blob.sends.SendConfigurator;
+import blob.sends.SendVisitor;
 import blob.sends.SendSlot;
 import blob.slider.Slider;
-import blob.state.MutableValue;
+import blob.adapter2.DataAdapter;
 import blob.tasks.Workers;
 import blob.widget2.Label;
 import blob.ui.ClickListener;
@@ -50,7 +50,7 @@ extends AbstractPopup {
         this.mix = slot;
         this.bus = track;
         this.setTitle("Global send tap config");
-        int count = this.slotCount();
+        int count = this.computeBounds();
         // Sends are grouped in blocks of slotCount and only each block's first entry is used, e.g.
         // 12 sends with count 4 give blocks starting at 0, 4 and 8. A count of zero would throw on
         // division.
@@ -73,7 +73,7 @@ extends AbstractPopup {
         this.applyButtons = new Button[this.sendLabels.length];
         for (int i = 0; i < this.sendLabels.length; ++i) {
             Label l = new Label(screens, "");
-            l.setDataSource(this.createLabelSource(this.sendTaps.get(i).get()));
+            l.setDataSource(this.createSendValue(this.sendTaps.get(i).get()));
             this.layout.addChild(l);
             this.sendLabels[i] = l;
         }
@@ -121,11 +121,11 @@ extends AbstractPopup {
         return screenHeight * 0.85f;
     }
 
-    protected abstract MutableValue createLabelSource(SendSlot send);
+    protected abstract DataAdapter createSendValue(SendSlot send);
 
-    protected abstract int slotCount();
+    protected abstract int computeBounds();
 
-    protected abstract SendConfigurator createVisitor();
+    protected abstract SendVisitor createMixerBus();
 
     final class ApplyHandler
     implements ClickListener {
@@ -142,7 +142,7 @@ extends AbstractPopup {
             SendTapConfig.this.dialog.computeBounds();
             SendTapConfig.this.dialog.show();
             Workers.shared.getExecutor().submit(() -> {
-                SendConfigurator visitor = SendTapConfig.this.createVisitor();
+                SendVisitor visitor = SendTapConfig.this.createMixerBus();
                 try {
                     visitor.visit(SendTapConfig.this.sendTaps.get(sender).get(), index);
                     // Focus goes back to the popup both on success and on timeout or interrupt;

@@ -104,6 +104,10 @@ public interface Model<T> {
 	}
 	void clear3();
 	void notifyChanged(Object payload);
+	/** Same as {@link #notifyChanged(Object)}: tells the listeners the value changed in place. */
+	default void publish(Object payload) {
+		notifyChanged(payload);
+	}
 	byte[] getBytes();
 	void setTag(TaggedValue tag);
 }

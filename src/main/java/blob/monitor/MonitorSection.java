@@ -134,7 +134,7 @@ public final class MonitorSection extends ChannelBase<ChannelSource, MixerBase<?
 		return res;
 	}
 
-	static final class MonitorChannels extends DataModelNode implements ChannelSource {
+	public static final class MonitorChannels extends DataModelNode implements ChannelSource {
 		Channel[] outputs;
 
 		@Override

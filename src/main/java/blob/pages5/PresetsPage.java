@@ -4,7 +4,6 @@ import blob.mixer37.MixerBase;
 import blob.locator.Singleton;
 import blob.mixer21.BaseCodes;
 import blob.mixer21.ChannelStrings;
-import blob.model.DeviceModel;
 import blob.prefs.IntPref;
 import blob.show.PresetFlags;
 import blob.show.PresetManager;
@@ -16,7 +15,7 @@ import blob.show.PresetManager;
 public final class PresetsPage
 extends PresetManager
 {
-    public PresetsPage(DeviceModel host, BaseCodes codes, PresetFlags flags)
+    public PresetsPage(MixerBase<?> host, BaseCodes codes, PresetFlags flags)
     {
         super(host, codes, flags);
     }

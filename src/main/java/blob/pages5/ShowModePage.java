@@ -4,7 +4,7 @@ import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
 import blob.mixer38.MixerDevice;
 import blob.mixer21.BaseCodes;
-import blob.model.DeviceModel;
+import blob.mixer37.MixerBase;
 import blob.prefs.IntPref;
 import blob.show.CueManager;
 import blob.show.CueShow;
@@ -16,7 +16,7 @@ import blob.show.ShowBuilder;
  */
 public final class ShowModePage extends ShowBuilder
 {
-    public ShowModePage(DeviceModel host, BaseCodes codes)
+    public ShowModePage(MixerBase<?> host, BaseCodes codes)
     {
         // The 300 is passed through to the base builder unchanged.
         super(host, codes, 300);

@@ -46,6 +46,11 @@ public class EventRouter implements Dispatcher {
     public void onStop() {
     }
 
+    /** Same as {@link #addHandler} (the name the preset and show pages register their preferences by). */
+    public final void attach(Model<?> fw) {
+        addHandler(fw);
+    }
+
     @Override
     public void addHandler(Model<?> fw) {
         // A new handler with a label already in use replaces the old one.
@@ -189,6 +194,11 @@ public class EventRouter implements Dispatcher {
 
     public Map<String, Model<?>> getHandlers() {
         return this.handlersById;
+    }
+
+    /** Same as getHandlers (name the object-sync controllers read the registered ids by). */
+    public final Map<String, Model<?>> getObjects() {
+        return getHandlers();
     }
 
     public final Map<String, ObservableList<?>> getTasks() {

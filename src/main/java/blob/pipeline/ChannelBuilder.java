@@ -218,6 +218,11 @@ public abstract class ChannelBuilder<T extends MixerBase> {
 		return hasSource;
 	}
 
+	/** Registers the model with this channel's router, as lookup.register does. */
+	public final void register(Model<?> model) {
+		lookup.register(model);
+	}
+
 	public String describe() {
 		return channel.label + " " + label;
 	}

@@ -131,7 +131,7 @@ public final class MediaPlaylist   implements DataListener, blob.player2.PlayerD
         updateRecState( state.getValue()  , null);
        
         // NonNullBinding wraps the track name before it is matched against the entry texts.
-        selectedIndex = new ListSelectionBinding<DisplayText>(NonNullBinding.wrap(playlistName), entries,   DisplayText::getText) ;  
+        selectedIndex = new ListSelectionBinding<>(NonNullBinding.wrap(playlistName), entries,   DisplayText::getText) ;  
         selectedIndex .addListener((value, payload) -> { 
             // A null payload marks an internal update, so only a change with a payload sends a
             // switch command back to the device.

@@ -232,7 +232,7 @@ public final class EmptyStrings extends PathFormatter implements PathBuilder {
     }
 
     @Override
-    public final String getRawLabel() {
+    public final String getTerminator() {
         return "";
     }
 }

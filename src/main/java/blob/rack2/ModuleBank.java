@@ -132,6 +132,11 @@ public abstract class ModuleBank extends DataModelNode implements DataListener {
         applyIndex(type);
     }
 
+    /** Same as applyIndex (the name the EQ rack builders use). */
+    public final void selectModule(Integer index) {
+        applyIndex(index);
+    }
+
     /**
      * 获取库内所有可选模块
      */
@@ -178,6 +183,11 @@ public abstract class ModuleBank extends DataModelNode implements DataListener {
             chans.add(new ModuleInfo(module, i));
         }
         return chans.toArray(new ModuleInfo[0]);
+    }
+
+    /** Same as buildChannelRange (the name the EQ rack editor uses). */
+    protected final ModuleInfo[] infoRange(int i, int end) {
+        return buildChannelRange(i, end);
     }
 
     protected final ModuleInfo[] buildChannelRange(int i, int end) {

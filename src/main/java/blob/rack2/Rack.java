@@ -47,6 +47,11 @@ public abstract class Rack<T extends ModuleBank> extends DataModelNode {
         return modules;
     }
 
+    /** Same as {@link #getBanks(int)}. */
+    public final List<T> getModules(int index) {
+        return getBanks(index);
+    }
+
     /**
      * 机架对应的模块库
      */

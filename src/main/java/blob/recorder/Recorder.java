@@ -92,6 +92,20 @@ public class Recorder implements DataListener, ItemListener, PlayerDevice {
      */
     public final Model<Integer> routingTarget, recordMode, usbLayout, sdSlot;
     public final Model<Boolean> formatRequest;
+    /**
+     * The session and marker positions, the select, delete and save actions and the filled lists
+     * again, under the names the X-Live session view uses for them; set with them.
+     */
+    public final Model<Integer> sessionIndexModel, markerIndexModel, sessionSelectRequest, markerSelectRequest,
+            sessionDeleteRequest, markerDeleteRequest, markerUpdateRequest;
+    public final FilteredList<DisplayText.BoundText<Model<String>>> sessions;
+    public final FilteredList<Model<Integer>> markers;
+    /**
+     * The marker count, session length, marker times, track count and elapsed time again, under the
+     * names the X-Live session view uses for them; set with them.
+     */
+    public final Model<Integer> rangeStart, rangeEnd, trackCount, elapsedSeconds;
+    public final ObservableList<Model<Integer>> markerModels;
     public final Model<String> leftDashSource, rightDashSource;
     
     public final FilteredList<DisplayText.BoundText<Model<String>>> namedSessions;
@@ -104,6 +118,9 @@ public class Recorder implements DataListener, ItemListener, PlayerDevice {
     public final Model<TransportState> stopState = DataAdapter.of(new TransportState());
     public final Model<TransportState> recordState = DataAdapter.of(new TransportState());
     private final Model<Integer> transportMode = DataAdapter.of(0);
+    /** The transport button states again, under the names the X-Live session view uses for them. */
+    public final Model<TransportState> rewindSource = skipBackState, playSource = playState, recordSource = recordState,
+            fastForwardSource = skipForwardState, stopSource = stopState;
     
     private static final String SESSION_PREFIX = "/-stat/urec/";
     private static final String PREFS_PREFIX = "/-prefs/card/";
@@ -238,6 +255,20 @@ public class Recorder implements DataListener, ItemListener, PlayerDevice {
         this.usbLayout = this.usbMode;
         this.sdSlot = this.sdSelect;
         this.formatRequest = this.formatCard;
+        this.sessionIndexModel = this.sessionPosition;
+        this.markerIndexModel = this.markerPosition;
+        this.sessionSelectRequest = this.selectSession;
+        this.markerSelectRequest = this.selectMarker;
+        this.sessionDeleteRequest = this.deleteSession;
+        this.markerDeleteRequest = this.deleteMarker;
+        this.markerUpdateRequest = this.saveMarker;
+        this.sessions = this.namedSessions;
+        this.markers = this.filledMarkers;
+        this.rangeStart = this.markerMax;
+        this.rangeEnd = this.sessionLength;
+        this.markerModels = this.markerTimes;
+        this.trackCount = this.tracks;
+        this.elapsedSeconds = elapsedTime;
         
         // setup a playhead binding
         

@@ -70,7 +70,7 @@ public abstract class MultitrackRecorder implements DataListener, RecorderSource
             }
 
             @Override
-            public final void dataChanged(Object origin, Object detail) {
+            public final void dataChanged(Integer origin, Object detail) {
                 // The origin is the new command value and must be an Integer. Any other origin
                 // type throws ClassCastException.
                 applyState((Integer) origin, detail);

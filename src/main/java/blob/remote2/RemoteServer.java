@@ -81,7 +81,7 @@ public abstract class RemoteServer extends BaseDiscovery implements SessionListe
                 // listener open.
                 discovery.connect(this.getAddress());
             }
-            catch (TransportException ex) {
+            catch (TransportException | SocketException ex) {
                 onHostAdded(ex.getMessage());
             }
         }

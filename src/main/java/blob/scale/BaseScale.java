@@ -111,6 +111,14 @@ public abstract class BaseScale implements Scale {
 	}
 
 	/**
+	 * The value at the position with its unit; by default formatValue, which most scales give with
+	 * their unit. Scales whose formatValue is a bare number add the unit here.
+	 */
+	public String formatWithUnit( float px ) {
+		return formatValue( px );
+	}
+
+	/**
 	 * Formats the raw value at the given fraction; time and frequency units
 	 * get their own formatting, any other unit is appended to the number.
 	 */

@@ -9,6 +9,7 @@ import blob.sync5.PresetException;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.TimeoutException;
 
 /**
  * FX rack steps; loaded only when the mixer has effects.
@@ -72,7 +73,7 @@ final class FxSection extends SceneGroup {
             try {
                 try {
                     worker.loadFx(context.effects, index);
-                } catch (DevsonException e) {
+                } catch (DevsonException | TimeoutException e) {
                     // The failure message is wrapped as a single error so the enclosing group can
                     // prefix it with this rack's label.
                     throw new PresetException(Collections.singletonList("FX restore failed: " + e.getMessage()), new ArrayList<String>());

@@ -8,9 +8,9 @@ import blob.customlayout.CustomLayoutActivity;
 import blob.devices.ConsoleFile;
 import blob.devices.ConsoleFileLoader;
 import blob.devson.DevsonException;
-import blob.host.AppHost;
+import blob.screen.DesktopScreen;
 import blob.importing.ImportHandler;
-import blob.launch.ScreenshotConfig;
+import blob.desktopapp.ScreenshotOptions;
 import blob.layoutio.LayoutException;
 import blob.layouts.LayoutEntry;
 import blob.mixerui.MixerScreen;
@@ -40,7 +40,7 @@ public final class MixerScreenshots extends ScreenshotTask {
      * @param config The screenshot configuration
      * @param host   The runtime environment
      */
-    protected MixerScreenshots(ScreenshotConfig config, AppHost host) {
+    protected MixerScreenshots(ScreenshotOptions config, DesktopScreen host) {
         super(config, host);
     }
 

@@ -7,11 +7,11 @@ import blob.devices.ConsoleFileLoader;
 import blob.devson.DevsonException;
 import blob.devson.DevsonMapper;
 import blob.devson.JsonObject;
-import blob.host.AppHost;
+import blob.screen.DesktopScreen;
 import blob.importing.ImportHandler;
 import blob.util.Supplier.Function2;
 import blob.desktopapp.CommandLineArgs;
-import blob.launch.ScreenshotConfig;
+import blob.desktopapp.ScreenshotOptions;
 import blob.legacythemes.LegacyThemeStore;
 import blob.log.Log;
 import blob.controller.ScreenController;
@@ -39,15 +39,15 @@ import org.dranevik.mixingstation.gdx.desktop.UrlSchemeHandler;
  * app on success or failure.
  */
 public final class ScreenshotLauncher extends MsDesktopLauncher {
-    private final ScreenshotConfig config;
-    public Function2<ScreenshotTask, AppHost> factory;
+    private final ScreenshotOptions config;
+    public Function2<ScreenshotTask, DesktopScreen> factory;
     /**
      * Mode 0 selects mixer or theme screenshots and also skips bindListeners in ModeGatedLauncher;
      * mode 1 selects activity screenshots.
      */
     public int mode;
 
-    public ScreenshotLauncher(Function<BaseDesktopLauncher<?, ?, ?>, ScreenController> envReadFunction, ScreenshotConfig config) {
+    public ScreenshotLauncher(Function<BaseDesktopLauncher<?, ?, ?>, ScreenController> envReadFunction, ScreenshotOptions config) {
         super(envReadFunction);
         mode = 0;
 

@@ -9,8 +9,8 @@ import blob.devson.DevsonException;
 import blob.devson.JsonObject;
 import blob.eqbands.EqBand;
 import blob.faders.FaderControl;
-import blob.host.AppHost;
-import blob.launch.ScreenshotConfig;
+import blob.screen.DesktopScreen;
+import blob.desktopapp.ScreenshotOptions;
 import blob.legacythemes.LegacyThemeStore;
 import blob.mixerui.MixerScreen;
 import blob.params.FloatParameter;
@@ -35,7 +35,7 @@ public final class ThemeScreenshots extends ScreenshotTask {
     @Deprecated
     private final LegacyThemeStore themeStore;
 
-    public ThemeScreenshots(ScreenshotConfig config, LegacyThemeStore themeStore, ThemeLoader themeLoader, Theme theme, AppHost host) {
+    public ThemeScreenshots(ScreenshotOptions config, LegacyThemeStore themeStore, ThemeLoader themeLoader, Theme theme, DesktopScreen host) {
         super(config, host);
         this.themeLoader = themeLoader;
         this.themeStore = themeStore;

@@ -48,7 +48,7 @@ public class TalkbackMixerSession
         document.put(sources, PrefKeys.MonitorKeys.MONITOR);
 
         RouteBank routing = new RouteBank(
-                this.appContext, this, mixerState);
+                this.getController(), this, mixerState);
         document.put(routing, PrefKeys.AUTOMIX);
     }
 

@@ -13,7 +13,7 @@ import blob.menu.MixerMenu;
 import blob.menu2.ChannelLinkPanel;
 import blob.menu2.ItemListPanel;
 import blob.mixer37.MixerBase;
-import blob.mixer10.StripLayout;
+import blob.mixer10.ListLayout;
 import blob.model3.Model;
 import blob.modules3.ModuleBase;
 import blob.pafl2.PaflFollowLabel;
@@ -163,7 +163,7 @@ public final class SetupModule extends ModuleRegistry {
         return true;
     }
     @Override
-    public final StripLayout createStrip(ScreenManager screenManager) {
+    public final ListLayout createStrip(ScreenManager screenManager) {
         return new DelayEditorFactory(screenManager);
     }
 }

@@ -1,5 +1,6 @@
 package blob.stream3;
 
+import blob.buffer2.WireBuffer;
 import blob.data.ByteBuffer2;
 import blob.frame2.DeviceInfo;
 import blob.frame2.ListMessage;
@@ -12,7 +13,7 @@ import blob.frame2.SubscribeMessage;
 import blob.frame2.UnsubscribeMessage;
 import blob.io.BufferWriter;
 
-public final class TagParser extends BufferWriter<ByteBuffer2>
+public final class TagParser extends BufferWriter<WireBuffer>
 {
     private boolean headerRead = false;
     private final PacketHeader tagHeader = new PacketHeader();
@@ -20,7 +21,7 @@ public final class TagParser extends BufferWriter<ByteBuffer2>
     public FrameListener listener;
 
     public TagParser() {
-        super(new ByteBuffer2(150));
+        super(new WireBuffer(150));
         remaining = 25; // header size in bytes
     }
 
@@ -31,7 +32,7 @@ public final class TagParser extends BufferWriter<ByteBuffer2>
 
             if (remaining == 0)
             {
-                ByteBuffer2 buf = this.buffer;
+                WireBuffer buf = this.buffer;
                 Message current;
                 if (headerRead) // read message content
                 {

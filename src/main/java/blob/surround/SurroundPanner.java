@@ -54,7 +54,7 @@ public final class SurroundPanner
 	 *
 	 * @param v settings to apply
 	 */
-	public final void applySettings(RouteSettings v) throws DevsonException {
+	public final void applySettings(RouteSettings v) throws DevsonException, Member.NotFoundException, Member.InvalidException {
 		// Disabled or incomplete settings always tear down existing sends and are stored as given,
 		// so a later enable compares against them.
 		if (!v.enabled || !v.valid()) {
@@ -74,7 +74,7 @@ public final class SurroundPanner
 		}
 	}
 
-	private void mixSends(RouteSettings v) throws DevsonException {
+	private void mixSends(RouteSettings v) throws DevsonException, Member.NotFoundException, Member.InvalidException {
 		// Front and back must both be set before they can be resolved.
 		if (!v.valid()) throw new DevsonException();
 		ChannelList channels = host.model.channelList;

@@ -24,6 +24,8 @@ public final class Theme {
 	public final RecordCache cache;
 	/** The same style cache as styles (name the faders use). */
 	public final RecordCache themes;
+	/** The same style cache as styles (name the theme editor pages use). */
+	public final RecordCache recordCache;
 	/** This theme, under the name that the diagrams read their styles through. */
 	public final Theme theme = this;
 
@@ -44,6 +46,7 @@ public final class Theme {
 		this.sheet = this.styles;
 		this.cache = this.styles;
 		this.themes = this.styles;
+		this.recordCache = this.styles;
 
 		// no theme watched yet:
 		this.state = new Lifecycle.NoOp();

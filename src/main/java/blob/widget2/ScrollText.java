@@ -28,6 +28,11 @@ public final class ScrollText extends Label {
 		this.icon.setBaseScale(color);
 	}
 	
+	/** Same as setText: the caption shown with the icon (the name the menu strips use). */
+	public final void setIconIndex(String text) {
+		setText(text);
+	}
+
 	/**
 	 * Icon mode also turns off vertical centring of the text.
 	 */

@@ -165,6 +165,18 @@ public abstract class ActorGroup<T extends Actor> extends Actor
         scene = null;
     }
 
+    /** Same as {@link #clearScene()} (the name the tab bars use). */
+    public final void invalidateLayout()
+    {
+        clearScene();
+    }
+
+    /** Same as {@link #resetScene()}: rebuilds the scene and lays it out again. */
+    public final void requestLayout()
+    {
+        resetScene();
+    }
+
     /**
      * Lays {@link #scene}, if there is one, out in the current origin and size.
      */

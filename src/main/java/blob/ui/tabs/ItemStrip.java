@@ -58,7 +58,7 @@ public final class ItemStrip extends ActorGroup<ScrollText> {
 					final Actor actor = scrollText;
 					scrollText.setIconMode();
 					actor.setPreferredSize(-1F, 2.5f * Metrics.rowHeight);
-					addChild(actor);
+					addChild(scrollText);
 				}
 			}
 			if (delta < 0) {

@@ -113,7 +113,7 @@ implements ClickListener, DataListener {
 		for (int i = 0; i < tabs.length; i++) {
 			TabItem tab = tabs[i];
 			ActionButton btn = children.get(i);
-			btn.index = i;
+			btn.clickIndex = i;
 			boolean sel = isTabSelected(tab, selectedId);
 			btn.setSelected(sel);
 			if (sel) {

@@ -46,7 +46,7 @@ public final class FxSlotSet extends Rack<InsertFxSlot>
 
 		// Entry 0 is "Off" with value 0; each channel's value is its route index plus one, so 0
 		// never names a channel.
-		final Holder<Integer>[] targetNames = new Holder[channels.size () + 1];
+		final Holder<String>[] targetNames = new Holder[channels.size () + 1];
 		targetNames[0] = Holder.of ("Off", 0);
 
 		for (int i = 1; i <= channels.size (); ++i)
