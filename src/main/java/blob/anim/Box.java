@@ -175,6 +175,12 @@ public final class Box extends Region
 		render(batch);
 	}
 
+	/** Same as {@link #render(BatchRenderer)}, under the name the indicators use. */
+	public final void draw(BatchRenderer batch)
+	{
+		render(batch);
+	}
+
 	/**
 	 * Same as {@link #render(BatchRenderer)}, under the name the scroll panes and widgets use.
 	 */

@@ -53,6 +53,16 @@ public final class SelectorGroup extends ActorPanel implements ClickListener, Su
     rebuildScene();
   }
 
+  /** Same as setEditing: the compact form is the single Edit button. */
+  public final void setCompact(boolean compact) {
+    setEditing(compact);
+  }
+
+  /** Same as setSteps (the name the menu panels hand the group's sources over by). */
+  public final void setEditing(Model<Boolean>[] models) {
+    setSteps(models);
+  }
+
   private ToggleButton createStep() {
     ToggleButton toggle = new ToggleButton(context8, "");
     addChild(toggle);

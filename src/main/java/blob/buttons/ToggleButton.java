@@ -184,6 +184,12 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
         return this.getStateValue();
     }
 
+    /** Tells the listener, with the state model, of every change of the state model bound now. */
+    public final void addChangeListener(java.util.function.Consumer<Model<Boolean>> listener){
+        final Model<Boolean> model = this.getStateValue();
+        model.addListener((value, payload) -> listener.accept(model));
+    }
+
     /** Shows the model's text as the caption (same as bindLabel). */
     public void setLabelSource(Model<String> source){
         this.bindLabel(source);

@@ -41,6 +41,11 @@ public final class PreampPanel extends ActorPanel {
         onSelected(track);
     }
 
+    /** Same as onSelected (name the sidechain and amp session panels use). */
+    public final void loadTrack(Track track) {
+        onSelected(track);
+    }
+
     public final void onSelected(Track track) {
         PreFilter preamp = track.preamp;
         if(preamp != null) {

@@ -599,13 +599,13 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 			Track t = state.tracks[s.firstIndex + i];
 			int j;
 			for (j = 0; j < name.count; j++) {
-				readTrackSlot(t.mainMix.slots[j], reader);
+				readTrackSlot(t.mainMix.sends[j], reader);
 			}
 			reader.skipRead(12);
 			readTrackFields(t, reader);
 			reader.skipRead(6);
 			for (j = 0; j < aux.count; j++) {
-				readTrackSlot(t.mainMix.slots[name.count + j], reader);
+				readTrackSlot(t.mainMix.sends[name.count + j], reader);
 			}
 			// Each record takes 168 bytes times div, so a div of 2 steps over records twice as
 			// wide; the final jump still uses 168 times capacity.

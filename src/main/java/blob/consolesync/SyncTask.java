@@ -39,6 +39,11 @@ public class SyncTask extends ConsoleSession implements Runnable {
         loadFromMap(handlers);
     }
 
+    /** Same as loadFromMap (the remote session queues its unmanaged handlers by this name). */
+    public final void enqueue(Map<String, Model<?>> handlers) {
+        loadFromMap(handlers);
+    }
+
     public final void loadFromList(List<Model<?>> queue) {
         pending = new HashSet<>();
         for (final Model model : queue) {
@@ -98,6 +103,11 @@ public class SyncTask extends ConsoleSession implements Runnable {
 
     /** Same as markDone: a value came back from the console. */
     public final void push(final Model<?> model) {
+        markDone(model);
+    }
+
+    /** Same as markDone: the remote session hands on each model whose get reply came back. */
+    public final void addListener(final Model<?> model) {
         markDone(model);
     }
 

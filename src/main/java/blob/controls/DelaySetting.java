@@ -72,6 +72,11 @@ public final class DelaySetting extends ActorPanel implements LongClickListener 
         setVisible(true);
     }
 
+    /** Same as setSettings (the name the menu panels hand the selected track's delay over by). */
+    public final void onSelected(DelaySettings delayValues) {
+        setSettings(delayValues);
+    }
+
     @Override
     public LayoutItem createScene() {
         // lay out the toggle and the value in a column

@@ -296,6 +296,12 @@ public class ByteBuffer2 {
         return false;
     }
 
+    /**
+     * The little-endian readers as a value, for callers that keep them in a variable
+     * ({@code var x = ByteBuffer2.LittleEndian; x.readInt(buf)}).
+     */
+    public static final LittleEndian LittleEndian = new LittleEndian();
+
      public static final class LittleEndian {
 
         /** 2-bytes, little-endian unsigned integer. */

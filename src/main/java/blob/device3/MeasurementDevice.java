@@ -4,7 +4,6 @@ import blob.connection.Options;
 import blob.data.ByteBuffer2.LittleEndian;
 import blob.data.UIntBuffer;
 import blob.netinfo.AddressInfo;
-import blob.netinfo.MessageSink;
 import blob.section2.Archive;
 import blob.section2.Chunk;
 import blob.section2.ChunkHeader;
@@ -72,11 +71,6 @@ public final class MeasurementDevice extends AbstractConnection<MeasurementDevic
         writePacket(login);
 
         state.awaitReady();
-    }
-
-    /** Errors and timeouts of this link go to the given sink (the connection made for it). */
-    public final void register(MessageSink<MeasurementDevice> sink) {
-        attach(sink);
     }
 
     public final AddressInfo getInfo() {

@@ -23,6 +23,8 @@ public final class RecordCache {
     public final String[] labels;
 
     public final Values values = new Values();
+    /** The same values, under the name the drag handles use. */
+    public final Values base = values;
     public List<Values> children;
     public String domain;
 
@@ -148,6 +150,11 @@ public final class RecordCache {
     /** Same as getFirstItem. */
     public final Color2 property(String key) {
       return getFirstItem(key);
+    }
+
+    /** Same as valuesFor (the name the drag handles use for a state such as ":hover"). */
+    public final Values variant(String childName) {
+      return valuesFor(childName);
     }
 
     public final Values valuesFor(String childName) {

@@ -30,7 +30,7 @@ public final class DelayView extends ModuleSection<WingSoulGPanel> {
       ((WingSoulGPanel)this.moduleCore).knobOne.setValue(compressor.attack);
       ((WingSoulGPanel)this.moduleCore).knobTwo.setValue(compressor.release);
       ((WingSoulGPanel)this.moduleCore).knobFive.setValue(compressor.getGain());
-      ((WingSoulGPanel)this.moduleCore).colorLamp.value = compressor.inputs;
+      ((WingSoulGPanel)this.moduleCore).needleMeter.source = compressor.inputs;
    }
 
    @Override

@@ -30,7 +30,7 @@ public final class SaturatorModule extends ModuleSection<WingDrawPanel> {
         moduleCore.dial.formatDisplay(ducker.getPan());
         moduleCore.leftButton.setModel(ducker.slowReleaseParam);
         moduleCore.layout.setThresholds(new float[]{-3});
-        moduleCore.layout.color = ducker.colorValue;
+        moduleCore.layout.source = ducker.level;
     }
 
     @Override

@@ -26,13 +26,13 @@ public final class StereoPanel extends ModuleSection<LaAmpPanel> {
 		super.updateState(m, t);
 		
 		moduleCore.switchRight.setChecked(m.getEnabled());
-		moduleCore.gainLeft.setValue(m.gain2);
+		moduleCore.gainLeft.setValue(m.inputGain);
 		moduleCore.gainRight.setValue(m.peakReduction);
 		// The switch is bound to the integer parameter on through IntMatchBinding with the
 		// arguments 1 and 0, so it tracks that value and does not just copy it once.
-		moduleCore.switchLeft.bind(new IntMatchBinding(m.on, 1, 0));
+		moduleCore.switchLeft.bind(new IntMatchBinding(m.mode, 1, 0));
 		// The curve reads the effect's level directly and follows whichever effect was bound last.
-		moduleCore.curve.source = m.source;
+		moduleCore.curve.source = m.processor;
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public final class EditorView extends Actor {
         // constructor, so it must exist before state and component are set.
         session = new Session(manager.game, (assets = new AssetRefs(manager)).font);
         session.state = state;
-        session.setComponent(component);
+        session.setScreen(component);
     }
 
     /**

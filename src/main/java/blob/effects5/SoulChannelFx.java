@@ -115,7 +115,7 @@ public final class SoulChannelFx extends EffectSlotBase {
             public Model<Float> frequencyControl() {
                 // Frequency uses the mixer's levelSource as its scale, so its range follows that
                 // shared scale rather than a local one.
-                return SoulChannelFx.this.block.channels[20].floatBinding(SoulChannelFx.this.block.mixer.levelSource);
+                return SoulChannelFx.this.block.channels[20].floatBinding(SoulChannelFx.this.block.mixer.levelScale);
             }
         }, false, block.mixer, 8);
         eqModule.getProperties().name = "eq";

@@ -48,7 +48,7 @@ public class ChannelStageBuilder<T extends DynamicsProcessor> extends SendGroupB
                 slots.add(new PlaceholderSlot());
             }
         }
-        output.slots = slots.toArray(new SendSlot[0]);
+        output.sends = slots.toArray(new SendSlot[0]);
         return output;
     }
 

@@ -203,7 +203,7 @@ public final class SurroundLinker implements ChangeListener {
         for (Track track : source.channels) {
             SendSlot left = null;
             SendSlot right = null;
-            for (SendSlot slot : track.mainMix.slots) {
+            for (SendSlot slot : track.mainMix.sends) {
                 if (slot.sendIndex == leftIndex) {
                     left = slot;
                 }

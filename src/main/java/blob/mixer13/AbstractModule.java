@@ -11,4 +11,14 @@ public abstract class AbstractModule<TYPE, FACTORY extends ChannelBuilder<?>> ex
 		super(factory);
 	}
 
+	/** Builds the module's TYPE; a module overrides this or {@link #create()}, which it forwards to. */
+	public TYPE build() {
+		return create();
+	}
+
+	/** The same build, under the name that some modules override. */
+	protected TYPE create() {
+		return build();
+	}
+
 }

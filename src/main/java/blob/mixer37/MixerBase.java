@@ -568,6 +568,11 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         return new ChannelSettings[0];
     }
 
+    /** Same as getExtensions: the console's extra channels (the signal generator controls list them). */
+    public final ChannelSettings[] getChannels() {
+        return getExtensions();
+    }
+
     protected abstract T createModel();
 
     /**

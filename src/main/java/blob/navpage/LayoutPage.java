@@ -47,7 +47,7 @@ public final class LayoutPage extends NavPage implements MatchGate.Matcher2, Dat
         super.onStart();
         
         // Watches the screen source for screen id 30, with this object as the matcher.
-        this.layoutTask = new MatchGate(this.manager.screenContext.source, 30, this, null);
+        this.layoutTask = new MatchGate(this.manager.screenContext.gameLoop, 30, this, null);
         this.layoutTask.forward = true;
         this.layoutTask.addListener(this);
         

@@ -15,9 +15,9 @@ public final class ColorParam extends SeriesGroup {
 
     // Forces a fully opaque alpha channel
     @Override
-    public final float colorAt(float value) {
+    public final float valueToPosition(float value) {
         // Reads the value as an int colour, so a stored RGB with no alpha still matches the opaque
         // palette entries.
-        return super.colorAt(((int)(value) | 0xFF000000));
+        return super.valueToPosition(((int)(value) | 0xFF000000));
     }
 }

@@ -18,9 +18,9 @@ public final class VersionedFactory extends MixerConnection
 	}
 
 	@Override
-	public final BaseSynthHost<?, ?> createHost()
+	public final BaseSynthHost<?, ?> createDecoder()
 	{
-		return new SessionHandler(server);
+		return new SessionHandler(sessionState);
 	}
 
 	@Override

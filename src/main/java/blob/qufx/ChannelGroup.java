@@ -17,6 +17,8 @@ import blob.track.Track;
  */
 public final class ChannelGroup extends Rack<SqEffectChain> {
     private final MixerBase<?> context;
+    /** The global delay speed, shared by the six chains. */
+    private final FloatPref speed;
 
     public ChannelGroup(ProjectSession session) {
         this.context = session;

@@ -61,6 +61,11 @@ public abstract class Module<T extends ModuleBank> extends DataModelNode {
         return getBinding(key);
     }
 
+    /** Same as {@link #modelFor(String)} (the name the effect panels use); null when there is none. */
+    public final <V> Model<V> findModel(String key) {
+        return modelFor(key);
+    }
+
     /**
      * Same as {@link #modelFor(String)}, for a float parameter.
      */

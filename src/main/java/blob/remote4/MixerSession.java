@@ -119,7 +119,7 @@ public final class MixerSession
 
   @Override
 
-  public final ConsoleSession getSession() { return tracker; }
+  public final ConsoleSession getChannel() { return tracker; }
 
   @Override
   public final AddressInfo getAddress() {

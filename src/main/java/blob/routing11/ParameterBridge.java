@@ -27,7 +27,7 @@ public final class ParameterBridge extends TimedRouter {
         // Float changes are grouped over an 80 ms window before sending.
         super(80);
 
-        addAction(new Binding(FADER_TYPE, (cm, long2) -> {
+        addAction(new Binding<>(FADER_TYPE, (cm, long2) -> {
                     var p = new FrameRecordSection(new SectionHeader());
                     p.sequence = cm.type;
                     p.text = cm.payload;
@@ -38,7 +38,7 @@ public final class ParameterBridge extends TimedRouter {
         );
 
         addAction(
-            new Binding(JOG_TYPE, (data, sequence) -> {
+            new Binding<>(JOG_TYPE, (data, sequence) -> {
                 var x = new TextSection(new SectionHeader());
                 x.text = data.body;
                 connection.sendPacket(x);
@@ -55,7 +55,7 @@ public final class ParameterBridge extends TimedRouter {
     }
 
     @Override
-    public final <T> void onChanged(Model<T> meter) {
+    public final <T> void onAdded(Model<T> meter) {
         // Floats change often, such as on fader moves, so they are throttled; other types are sent
         // at once.
         if (meter.getValue() instanceof Float) {
@@ -68,7 +68,7 @@ public final class ParameterBridge extends TimedRouter {
     }
 
     @Override
-    public final void flush(Model<?> meter) {
+    public final void handleMessage(Model<?> meter) {
         sendParameter(meter.getTitle(), meter.getValue());
     }
 

@@ -143,6 +143,11 @@ public abstract class Actor implements InputListener, LayoutItem {
 		setPreferredWidth(width);
 	}
 
+	/** Same as {@link #setPreferredWidth} (the name the menu panels fix a side panel's width by). */
+	public final void setFixedWidth(float width) {
+		setPreferredWidth(width);
+	}
+
 	/** Same as {@link #setPreferredSize}. */
 	public final void setPrefSize(float width, float height) {
 		setPreferredSize(width, height);

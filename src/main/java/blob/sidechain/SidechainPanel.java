@@ -4,7 +4,6 @@ import blob.anim.Button;
 import blob.channels2.PreampPanel;
 import blob.channels2.SourcePanel;
 import blob.selectors.ChoiceBase;
-import blob.choice.ChoiceControl;
 import blob.abs.HeaderFooterLayout;
 import blob.element.LayoutItem;
 import blob.mixbus.BusMixer;
@@ -95,7 +94,7 @@ public final class SidechainPanel extends ItemListPanel {
         }
 
         @Override
-        public final ChoiceControl createContent(ScreenManager screen) {
+        public final ChoiceBase createContent(ScreenManager screen) {
             return createBusSelector(screen);
         }
     }

@@ -150,7 +150,7 @@ public final class GeneralPanel extends DeviceListPanel {
             BaseScale base = timeValue.getInfo();
 
             // Effective time is the product of both parameters' scaled values
-            return Formats.formatElapsed(function.fractionToRaw(function.valueToFraction(source.getValue().floatValue())) * base.fractionToRaw(base.valueToFraction(timeValue.getValue().floatValue())));
+            return Formats.formatElapsed(function.fractionToRaw(function.valueToFraction(((Number) source.getValue()).floatValue())) * base.fractionToRaw(base.valueToFraction(timeValue.getValue().floatValue())));
         }
 
         @Override

@@ -59,7 +59,7 @@ public class Indicator extends Label implements SelectionListener {
 		
 		// The style key is the colour key followed by " enabled"; its "color" entry sets the text
 		// colour.
-		style = tmpVector.styles.lookup(color.key + " enabled");
+		style = tmpVector.styles.getValues(color.key + " enabled");
 		tint.applyStyle(style);
 		
 		setColor(Colors.toBits(style.getFirstItem("color")));
