@@ -72,4 +72,9 @@ public class RouteInfo implements Route {
     public final <T extends Route> T withMixer(Route info) {
         return copyFrom(info);
     }
+
+    /** Same as copyFrom (the name the mixer managers chain it by). */
+    public final <T extends Route> T bind(Route info) {
+        return copyFrom(info);
+    }
 }

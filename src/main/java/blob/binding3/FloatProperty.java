@@ -22,4 +22,14 @@ public class FloatProperty {
         setValue(value);
     }
 
+    /** Same as setValue (name the meter packet decoders use). */
+    public void setLevel(float value){
+        setValue(value);
+    }
+
+    /** Same as setValue (name the parameter packet handlers use to forward a port value). */
+    public void write(float value){
+        setValue(value);
+    }
+
 }

@@ -199,8 +199,11 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
         this.bind(node, childName);
     }
     
-    /** Same as bind(model): the toggle state follows the boolean model. */
-    public void bindValue(Model<Boolean> model){
+    /**
+     * Same as bind(model): the toggle state follows the boolean model. Generic so that it erases
+     * to bindValue(Object) and does not clash with ValueButton's bindValue(Model&lt;Integer&gt;).
+     */
+    public <M extends Object & Model<Boolean>> void bindValue(M model){
         this.bind(model);
     }
 

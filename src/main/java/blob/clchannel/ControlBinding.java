@@ -54,7 +54,7 @@ public final class ControlBinding extends ItemSource {
         ConsoleRouter linker = host.createLinker();
         if (linker == null) return MicInput.DEFAULT;
         int id = idSource.getValue();
-        for (blob.routing17.Track tr : linker.getRouteGroup(0)) {
+        for (blob.routing17.Track<blob.routing17.Item> tr : linker.getRouteGroup(0)) {
             for (int i = 0; i < tr.children.size(); i++) {
                 if (tr.children.get(i).index == id) return findItem(tr.id, i, host);
             }

@@ -28,9 +28,9 @@ public final class ChannelSync extends ListenerHub {
 
     public ChannelSync(DynamicsEffect host) {
         model = host;
-        if (host.modules != null) {
-            inputs = host.modules.getBanks(0);
-            outputs = host.modules.getBanks(1);
+        if (host.effects != null) {
+            inputs = host.effects.getBanks(0);
+            outputs = host.effects.getBanks(1);
         }
     }
 
@@ -205,7 +205,7 @@ public final class ChannelSync extends ListenerHub {
         GainPacket p = new GainPacket(new PacketHeader());
         // 0x30 with data 0x21 forms the meter request header that every stored request reuses.
         p.header.high = 0x30;
-        p.data = 0x21;
+        p.flag = 0x21;
         p.initPayload();
         return p;
     }

@@ -317,7 +317,7 @@ public final class ParameterPanel extends ActorPanel implements ColorArrayAccess
                 }
             }
             ColorBarButton button = new ColorBarButton(context8, name);
-            button.index = j++;
+            button.clickIndex = j++;
             button.setLevel(brightness);
             propertiesList.list.addItem(button);
         }

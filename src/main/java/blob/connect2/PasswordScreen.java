@@ -173,7 +173,7 @@ public final class PasswordScreen extends BaseComponent {
 
         /** Continues once the password has been accepted. */
         private void openNextScreen() {
-            AuthStateHandler.handleState(new AssetRefs(context).sounds.stateHandler, this);
+            AuthStateHandler.handleState(new AssetRefs(context).sounds.eventQueue, this);
         }
 
         @Override

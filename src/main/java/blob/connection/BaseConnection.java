@@ -51,6 +51,11 @@ public abstract class BaseConnection<T extends EventRouter, C extends Callback> 
         return createCodec();
     }
 
+    /** Same as getSubscriber (the name the filter panel starts and stops its stream by). */
+    public final ChannelListener getSubscriptions() {
+        return createCodec();
+    }
+
     public final ChannelListener getListener() {
         return createCodec();
     }

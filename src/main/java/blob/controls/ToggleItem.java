@@ -15,7 +15,7 @@ public class ToggleItem extends ToggleButton {
     }
 
     /** Binds the toggle state to the model, as {@link #bind(Model)}. */
-    public void bindValue(Model<Boolean> model) {
+    public <M extends Object & Model<Boolean>> void bindValue(M model) {
         bind(model);
     }
 }

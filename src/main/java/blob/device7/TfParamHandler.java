@@ -130,11 +130,11 @@ public final class TfParamHandler extends PacketDispatcher<TfMixerModel>
     */
    private void forwardPayload(int port)
    {
-      if (this.context.lookup == null)
+      if (this.context.effects == null)
       {
          return;
       }
-      for (ModuleBank im : this.context.lookup.inputs)
+      for (ModuleBank im : this.context.effects.banks)
       {
          // getPort must return a port for indexes 0 to 2, or this line throws.
          im.getPort(port).write(this.byteSource.read());

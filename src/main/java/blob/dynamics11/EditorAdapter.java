@@ -10,9 +10,9 @@ public final class EditorAdapter extends blob.eq.NamedModuleBuilder<blob.mixer13
 	}
 
 	@Override
-	public final void createModule(blob.mixer13.ChannelSettings dest)
+	public final void applyDefaultCurves(blob.mixer13.ChannelSettings dest)
 	{
 		// Always populates with a count of 3, whatever the source channel's own count is.
-		populate(dest, ((blob.processors2.DynamicsProcessor) source).sequence, 3);
+		addCurveBindings(dest, ((blob.processors2.DynamicsProcessor) factory).sequence, 3);
 	}
 }

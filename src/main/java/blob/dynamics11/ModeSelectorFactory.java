@@ -20,9 +20,9 @@ public final class ModeSelectorFactory
     * binding.
     */
    public final ModeSelector build() {
-      EmptyTable lm = this.plugin.serviceLocator.find(this.plugin.slotId,
-            this.plugin.sideId, this.plugin.lane, insertB ? 1 : 0);
-      ModeSelector im = new ModeSelector(plugin);
+      EmptyTable lm = this.factory.serviceLocator.createInsert(this.factory.channel,
+            this.factory.sequence, this.factory.count, insertB ? 1 : 0);
+      ModeSelector im = new ModeSelector(factory);
       im.getProperties().name = insertB ? "Insert B" : "Insert A";
       if (lm != null) {
          Model<Boolean> enabled = createParam(lm.address(4097),

@@ -33,8 +33,8 @@ public final class CompressorView extends ModuleSection<WingSynthPanel> {
 		moduleCore.releaseKnob.setValue(m.getPan());
 		moduleCore.ratioKnob.setValue(m.detect);
 		moduleCore.gainKnob.setValue(m.release);
-		moduleCore.powerSwitch.setChecked(m.thresh);
-		moduleCore.modeSwitch.setChecked(m.ratioMode);
+		moduleCore.powerSwitch.setChecked(m.minus40Thr);
+		moduleCore.modeSwitch.setChecked(m.fast);
 		// The meter reads the effect's level directly from here on, so it follows whichever effect
 		// was bound last.
 		moduleCore.meter.source = m.level;

@@ -30,10 +30,10 @@ public final class DuckerModule extends ModuleSection<WingFxBdxModule> {
         super.updateState(deEsser, track);
         moduleCore.moduleLeft.setEnabledState(deEsser.getEnabled());
         // The right control is on when listenMode is 1 and writes 0 when turned off.
-        moduleCore.moduleRight.setBinding(new IntMatchBinding(deEsser.listenMode, 1, 0));
+        moduleCore.moduleRight.setBinding(new IntMatchBinding(deEsser.mode, 1, 0));
         moduleCore.knobLeft.formatDisplay(deEsser.freqParam);
         moduleCore.knobRight.formatDisplay(deEsser.rangeParam);
-        moduleCore.ledStrip.color = deEsser.stripColor;
+        moduleCore.ledStrip.source = deEsser.level;
     }
 
     @Override

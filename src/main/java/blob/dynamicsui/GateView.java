@@ -15,7 +15,7 @@ import blob.track.Track;
 public final class GateView extends ModuleSection<PseLevelPanel> {
    public GateView(ScreenManager screens) {
       super(screens, new PseLevelPanel(screens));
-      ((PseLevelPanel)this.moduleCore).levelKnob.valueBinding = 3;
+      ((PseLevelPanel)this.moduleCore).levelKnob.stateIndex = 3;
    }
 
    private void bindEffect(BaseEffect effect, Track track) {
@@ -24,11 +24,11 @@ public final class GateView extends ModuleSection<PseLevelPanel> {
       super.updateState(detector, track);
       ((PseLevelPanel)this.moduleCore).levelKnob.setValue(detector.getEnabled());
       ((PseLevelPanel)this.moduleCore).knobUpper.setValue(detector.getPan());
-      ((PseLevelPanel)this.moduleCore).knobLower.setValue(detector.level);
+      ((PseLevelPanel)this.moduleCore).knobLower.setValue(detector.range);
       ((PseLevelPanel)this.moduleCore).switchA.setValue(detector.fast);
       ((PseLevelPanel)this.moduleCore).switchB.setValue(detector.peak);
       ((PseLevelPanel)this.moduleCore).meter.setThresholds(new float[]{0.5F});
-      ((PseLevelPanel)this.moduleCore).meter.peakHold = detector.peakHold;
+      ((PseLevelPanel)this.moduleCore).meter.source = detector.level;
    }
 
    @Override

@@ -22,7 +22,7 @@ public final class LimiterView extends ModuleSection<PseLevelPanel> {
 
    public LimiterView(ScreenManager screens) {
       super(screens, new PseLevelPanel(screens));
-      ((PseLevelPanel)this.moduleCore).levelKnob.valueBinding = 3;
+      ((PseLevelPanel)this.moduleCore).levelKnob.stateIndex = 3;
       this.addChild(this.amp);
    }
 
@@ -40,7 +40,7 @@ public final class LimiterView extends ModuleSection<PseLevelPanel> {
       ((PseLevelPanel)this.moduleCore).switchA.setValue(limiter.fast);
       ((PseLevelPanel)this.moduleCore).switchB.setValue(limiter.peak);
       ((PseLevelPanel)this.moduleCore).meter.setThresholds(new float[]{0.5F});
-      ((PseLevelPanel)this.moduleCore).meter.peakHold = limiter.peakHold;
+      ((PseLevelPanel)this.moduleCore).meter.source = limiter.level;
       this.amp.switchRight.setValue(limiter.getEnabled());
       this.amp.gainLeft.setValue(limiter.gainParam);
       this.amp.gainRight.setValue(limiter.peakReductionParam);

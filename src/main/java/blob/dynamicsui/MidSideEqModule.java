@@ -4,7 +4,7 @@ import blob.base2.IntMatchBinding;
 import blob.anim.Button;
 import blob.mixer13.ParamKeys;
 import blob.mixer10.ContentLayout;
-import blob.indicator.Indicator.ArcDial;
+import blob.dial.Dial.ArcDial;
 import blob.abs.HorizontalLayout;
 import blob.abs.LinearLayout;
 import blob.abs.PaddedNode;
@@ -56,7 +56,7 @@ public final class MidSideEqModule extends ContentLayout {
         // Unlike the mode switch, this one is on when gender is 0 and writes 1 when turned off.
         genderSwitch.setBinding(new IntMatchBinding(module.getBinding("gender"), 0, 1));
         // M/S mode is on when the mode parameter is 1.
-        msModeSwitch.setBinding(new IntMatchBinding(module.getParamByKey(ParamKeys.mode), 1, 0));
+        msModeSwitch.setBinding(new IntMatchBinding(module.intModel(ParamKeys.mode), 1, 0));
         // Parameters are looked up by name: "low", "lowS", "high" and "highS". These names must
         // match the module's parameter names.
         lowBand.bindValueByName(module, "low");

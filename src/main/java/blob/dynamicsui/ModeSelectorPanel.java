@@ -53,12 +53,12 @@ public final class ModeSelectorPanel extends ModuleSection<WingFxPanel>
 		model = c;
 				
 		moduleCore.onLabel.setChecked(c.getEnabled());
-		moduleCore.meter.source = c.source;
+		moduleCore.meter.source = c.level;
 		moduleCore.knobLeft.setValue(c.getPan());
 		moduleCore.knobRight.setValue(c.getGain());
 		moduleCore.midKnob.setValue(c.attack);
 		moduleCore.lowKnob.setValue(c.release);
-		moduleCore.linkLabel.setChecked(c.getFlag(ParamKeys.LINKED.key));
+		moduleCore.linkLabel.setChecked(c.getBinding(ParamKeys.LinkParams.linked));
 		
 		selector = c.getTone();
 		// Each call registers this panel as a listener again without removing the earlier one, and

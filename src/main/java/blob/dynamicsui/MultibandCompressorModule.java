@@ -39,8 +39,8 @@ public final class MultibandCompressorModule extends ModuleSection<WingDrawModul
         moduleCore.shadowA.setModel(comp.autoParam);
         moduleCore.slider1.formatDisplay(comp.getPan());
         moduleCore.slider2.formatDisplay(comp.getTone());
-        moduleCore.sliderLarge1.formatDisplay(comp.drive);
-        moduleCore.sliderLarge2.formatDisplay(comp.limitMix);
+        moduleCore.sliderLarge1.formatDisplay(comp.attack);
+        moduleCore.sliderLarge2.formatDisplay(comp.release);
         moduleCore.slider4.formatDisplay(comp.limitThrParam);
         moduleCore.slider5.formatDisplay(comp.limitRelParam);
         moduleCore.slider3.formatDisplay(comp.getGain());

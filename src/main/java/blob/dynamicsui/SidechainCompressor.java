@@ -118,9 +118,9 @@ public final class SidechainCompressor extends Selector {
     @Override
     public void layoutEnd(HorizontalLayout row) {
         // Per-band controls come last, with the band width slider at the far end.
-        row.addChild(this.leadingControl);
-        row.addChild(this.centerControl);
-        row.addChild(this.trailingControl);
+        row.addChild(this.onToggle);
+        row.addChild(this.ordinalField);
+        row.addChild(this.valueField);
         row.addChild(this.lookahead);
     }
 

@@ -35,13 +35,13 @@ public final class TransientShaperModule extends ModuleSection<ModePanel> {
         moduleCore.modeOn.setEnabledState(gate.getEnabled());
         moduleCore.dial1.formatDisplay(gate.getPan());
         moduleCore.dial2.formatDisplay(gate.getTone());
-        moduleCore.dial3.formatDisplay(gate.gateLevel);
+        moduleCore.dial3.formatDisplay(gate.release);
         // The buttons bind to the gate fields shown, even where a button's name suggests a
         // different one: fast to hardMode, hard to holdMode, and -20 to mid2Mode.
         moduleCore.modeFast.setModel(gate.hardMode);
         moduleCore.modeHard.setModel(gate.holdMode);
         moduleCore.modeMinus20.setModel(gate.mid2Mode);
-        moduleCore.ledGroup.color = gate.ledColor;
+        moduleCore.ledGroup.source = gate.level;
     }
 
     @Override

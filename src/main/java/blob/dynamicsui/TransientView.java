@@ -32,9 +32,9 @@ public final class TransientView extends ModuleSection<WingSoul9kPanel> {
       ((WingSoul9kPanel)this.moduleCore).knobOne.setValue(compressor.getPan());
       ((WingSoul9kPanel)this.moduleCore).knobThree.setValue(compressor.getTone());
       ((WingSoul9kPanel)this.moduleCore).knobTwo.setValue(compressor.release);
-      ((WingSoul9kPanel)this.moduleCore).fastSwitch.setValue(compressor.fast);
-      ((WingSoul9kPanel)this.moduleCore).peakSwitch.setValue(compressor.peak);
-      ((WingSoul9kPanel)this.moduleCore).ledArray.peakHold = compressor.inputs;
+      ((WingSoul9kPanel)this.moduleCore).fastSwitch.setValue(compressor.fastSwitch);
+      ((WingSoul9kPanel)this.moduleCore).peakSwitch.setValue(compressor.peakSwitch);
+      ((WingSoul9kPanel)this.moduleCore).ledArray.source = compressor.inputs;
    }
 
    @Override

@@ -32,11 +32,11 @@ public final class ModelListPanel extends AbstractPopup implements ClickListener
         for (int i = 0; i < models.length; i++) {
             String name = names[i];
             TextLabel tv = new TextLabel(screenManager, name, models[i].get());
-            tv.setHighlighted(false);
+            tv.setChecked(false);
             tv.setSize(Metrics.buttonWidth * 2.5f, Metrics.buttonHeight * 2);
             // The index stored here is the selection passed to onClick, so it matches the position
             // in models.
-            tv.index = i;
+            tv.clickIndex = i;
             tv.clickListener = this;
             scrollPane.addChild(tv);
             labels.add(tv);
@@ -54,7 +54,7 @@ public final class ModelListPanel extends AbstractPopup implements ClickListener
     @Override
     public final float contentHeightFor(float max, float defaultSize) {
         FlowLayout fp = buildLayout();
-        fp.measure(maxWidth);
+        fp.splitIntoRows(max);
         return fp.getSize().y + Metrics.gap * 5;
     }
     

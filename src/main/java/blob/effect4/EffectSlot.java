@@ -1,7 +1,7 @@
 package blob.effect4;
 
 import blob.adapter2.AdapterFactory;
-import blob.convert.Converters.FixedPointScale;
+import blob.base2.BinaryOperation.FixedPointScale;
 import blob.touchmix.MixEngine;
 import blob.fx4.ParamKeys;
 import blob.mixnet.StripLabels;
@@ -56,7 +56,7 @@ public final class EffectSlot extends ModuleBank
 			NumericScale delay = new NumericScale(1f, 1500f, 12f, " ms", 0, "Delay");
 			// Left delay of the stereo delay uses flags 3 and right uses 1; the mono delay copies
 			// the left setting.
-			delay.flags = 3;
+			delay.digits = 3;
 			param = factory.forFloatDefault(p+".0.Delay", delay);
 			router.addHandler(param);
 			this.monoDelay.setParam("t", param);
@@ -79,12 +79,12 @@ public final class EffectSlot extends ModuleBank
 		{
 			// only the filters of the stereo delay are registered with the router
 			NumericScale delayL = new NumericScale(1f, 1500f, 12f, " ms", 0, "Delay");
-			delayL.flags = 3;
+			delayL.digits = 3;
 			// These five models never get addHandler, so router events do not reach them, unlike
 			// every other parameter in this slot.
 			this.stereoDelay.setParam("tl", factory.forFloatDefault(p+".0.Delay", delayL));
 			NumericScale delayR = new NumericScale(1f, 1500f, 12f, " ms", 0, "Delay");
-			delayR.flags = 1;
+			delayR.digits = 1;
 			this.stereoDelay.setParam("tr", factory.forFloatDefault(p+".1.DelayR", delayR));
 			this.stereoDelay.setParam("fbkL",
 				factory.forFloatDefault(p+".0.Regen", new NumericScale(1f, 100f, 0.5f, "", 0, "Feedback")));

@@ -69,17 +69,17 @@ public final class EchoDelay extends ContentLayout implements ClickListener
 	 */
 	static final class EchoesPanel extends AbstractPopup
 	{
-		EchoSettings.Editor editor;
+		blob.effects10.ReverbPanel.EchoesSection editor;
 
 		public EchoesPanel(ScreenManager screen, Module<?> data)
 		{
 			super(screen);	
 			
-			editor = new EchoSettings.Editor(this.screen);
+			editor = new blob.effects10.ReverbPanel.EchoesSection(this.screen);
 			
 			setTitle("Echoes");
 			addChild(editor);
-			editor.bind(data);
+			editor.loadParams(data);
 		}
 		
 		@Override
@@ -98,7 +98,7 @@ public final class EchoDelay extends ContentLayout implements ClickListener
 		@Override
 		public final void layoutContent(float x, float y, float width, float height)
 		{
-			editor.setBounds(x, y, width, height);
+			editor.layout(x, y, width, height);
 		}
 	}
 }

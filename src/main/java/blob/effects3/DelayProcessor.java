@@ -16,13 +16,13 @@ public final class DelayProcessor extends StripKind {
 	}
 
 	@Override
-	public final int endAddress() {
+	public final int getStripSize() {
 		// For index 2 and count 16, the range runs from 0x8005 to 0x8015.
 		return 0x8003 + index + count;
 	}
 
 	@Override
-	public final int startAddress() {
+	public final int getStripType() {
 		return 0x8003 + index;
 	}
 

@@ -9,32 +9,32 @@ import blob.prim.FanKind;
 public final class GateProcessor extends FanKind {
 
 	@Override
-	public final int releaseAddress() {
+	public final int getFanStride() {
 		return 0x8009;
 	}
 
 	@Override
-	public final int depthAddress() {
+	public final int getFanCount() {
 		return 0x800a;
 	}
 
 	@Override
-	public final int attackAddress() {
+	public final int getFanIndex() {
 		return 0x8007;
 	}
 
 	@Override
-	public final int holdAddress() {
+	public final int getFanFormat() {
 		return 0x8008;
 	}
 
 	@Override
-	public final int thresholdAddress() {
+	public final int getFanType() {
 		return 0x8005;
 	}
 
 	@Override
-	public final int rangeAddress() {
+	public final int getFanSize() {
 		return 0x8006;
 	}
 

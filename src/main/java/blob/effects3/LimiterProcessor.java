@@ -8,17 +8,17 @@ import blob.prim.LineKind;
 public final class LimiterProcessor extends LineKind {
 
 	@Override
-	public final int baseAddress() {
+	public final int getFormat() {
 		return 0x800c;
 	}
 
 	@Override
-	public final int limiterAddress() {
+	public final int getCount() {
 		return 0x8016;
 	}
 
 	@Override
-	public final int deEssAddress() {
+	public final int getMode() {
 		return 0x8017;
 	}
 

@@ -5,18 +5,18 @@ import blob.prim.FlatKind;
 public final class MixBusProcessor extends FlatKind {
 
 	@Override
-	public final int baseAddress() {
+	public final int getFlatType() {
 		return 0x8000;
 	}
 
 	@Override
-	public final int sendAddress(final int j) {
+	public final int getFlatOffset(final int j) {
 		// Sends start at 0x8006, so send 2 is 0x8008.
 		return 0x8006 + j;
 	}
 
 	@Override
-	public final int masterAddress() {
+	public final int getFlatFormat() {
 		return 0x8003;
 	}
 

@@ -70,6 +70,12 @@ public abstract class ChartScales implements Scales {
 	public BaseScale routing;
 	/** eqGain again, under the name the graphic EQ builders read the band gain scale by. */
 	public BaseScale geqGain;
+	/** qValue and eqGain again, under the names the parametric EQ band builders read them by; set with them. */
+	public BaseScale qScale, gainScale;
+	/** lowCutFreq and gain again, under the names the input dynamics factory reads them by; set with them. */
+	public BaseScale lowCutScale, preampGainScale;
+	/** gain again, under the name the head amp builders read the input gain scale by. */
+	public BaseScale initial;
 
 	public ChartScales(MixerBase<?> scaleOwner) {
 		this.scaleOwner = scaleOwner;
@@ -143,6 +149,11 @@ public abstract class ChartScales implements Scales {
 		fader = levelScale;
 		routing = trim;
 		geqGain = eqGain;
+		qScale = qValue;
+		gainScale = eqGain;
+		lowCutScale = lowCutFreq;
+		preampGainScale = gain;
+		initial = gain;
 	}
 
 	public BaseScale getSecondaryAlt() {
@@ -210,6 +221,11 @@ public abstract class ChartScales implements Scales {
 
 	/** Same as getScale (the name the compressor builders look scales up by). */
 	public final BaseScale codeOf(final String registryName) {
+		return getScale(registryName);
+	}
+
+	/** Same as getScale (the name the insert slots look the tap scale up by). */
+	public final BaseScale lookup(final String registryName) {
 		return getScale(registryName);
 	}
 

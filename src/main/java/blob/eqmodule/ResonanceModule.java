@@ -21,7 +21,7 @@ public final class ResonanceModule extends DelayControl {
 		CfgPathResolver doc = $o.initDocument();
 		// The model starts at 0, which picks the leading "Off" item.
 		Model c = $o.modelFactory.create(doc.cfgPathNext4(), 0, Item.toSource(sampleCurve($o)));
-		$o.getRoot().addModel(c);
+		$o.getController().addModel(c);
 		
 		setDelaySetting(c);
 	}
@@ -30,7 +30,7 @@ public final class ResonanceModule extends DelayControl {
 		ItemList core = new ItemList<>("", 0);
 		core.children.add(new Item(0, "Off"));
 		
-		List<Channel> db = $o.mixer.allChannels();
+		List<Channel> db = $o.model.allChannels();
 		// Channels are walked in allChannels order, so the order of the items follows the mixer
 		// model.
 		for (int i=0; i<db.size(); i++) {

@@ -28,9 +28,9 @@ public final class DrumPanel extends BaseView<LevelsEffect> {
 
    private void applySettings(ParametricEqualizer eq) {
       this.panel.led3.setValue(eq.getEnabled());
-      this.panel.knob11.setValue(eq.outputGain);
-      // The gain parameter is shown on an LED, while outputGain has its own knob.
-      this.panel.led1.setValue(eq.gain);
+      this.panel.knob11.setValue(eq.gain);
+      // The low band's x3 switch is shown on an LED, as the high band's is on led4.
+      this.panel.led1.setValue(eq.lowFreqFactor3);
       this.panel.led4.setValue(eq.highFreqFactor3);
       this.panel.led5.setValue(eq.shelfOn);
       this.panel.led2.setValue(eq.peqOn);
@@ -39,7 +39,7 @@ public final class DrumPanel extends BaseView<LevelsEffect> {
       this.panel.knob3.setValue(eq.lowQ);
       this.panel.knob5.setValue(eq.highGain);
       this.panel.knob4.setValue(eq.highQ);
-      this.panel.knob6.setValue(eq.lowFreqFactor3);
+      this.panel.knob6.setValue(eq.highFreq);
       this.panel.knob8.setValue(eq.lowShelfFreq);
       this.panel.knob7.setValue(eq.lowShelfGain);
       this.panel.knob10.setValue(eq.highShelfFreq);

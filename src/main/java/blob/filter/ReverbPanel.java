@@ -233,7 +233,7 @@ public final class ReverbPanel extends ContentLayout
 			if(currentState==null) {return;}
 
 			bankSelector.setValue(presetIndex.getValue(), this);
-			currentState.getModelByName("presetGo").setValue(false, this);
+			currentState.findModel("presetGo").setValue(false, this);
 		}
 
 		// fills the preset buttons with one bank; slots past the end of the list are hidden
@@ -256,7 +256,7 @@ public final class ReverbPanel extends ContentLayout
 				}
 				else
 				{
-					button.setTitle(presetEntries[idx].getName());
+					button.setText(presetEntries[idx].getLabel());
 					button.setBinding(new IntMatchBinding(presetIndex, idx));
 				}
 			}

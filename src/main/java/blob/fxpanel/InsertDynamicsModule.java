@@ -29,10 +29,10 @@ public final class InsertDynamicsModule extends ContentLayout {
 
     public InsertDynamicsModule(ScreenManager screenManager, ContentLayout layout) {
         super(screenManager);
-        // inner must be set before applyDefaults, which the constructor calls and which passes it
+        // inner must be set before onActivated, which the constructor calls and which passes it
         // on to inner.
         inner = layout;
-        applyDefaults();
+        onActivated();
         addActor(layout);
         addActor(button);
         addActor(dry);
@@ -41,9 +41,9 @@ public final class InsertDynamicsModule extends ContentLayout {
     }
 
     @Override
-    public final void applyDefaults() {
-        super.applyDefaults();
-        inner.applyDefaults();
+    public final void onActivated() {
+        super.onActivated();
+        inner.onActivated();
     }
 
     @Override

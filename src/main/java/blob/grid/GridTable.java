@@ -172,6 +172,11 @@ public class GridTable<P> extends ActorPanel implements RowListener<P>, RowFacto
 		setModel(model);
 	}
 
+	/** Same as setModel (the name the link, cue and snippet pages use). */
+	public final void setRows(RowList model) {
+		setModel(model);
+	}
+
 	/**
 	 * Copies the model, builds one row per item, then reorders if a sort column is set.
 	 */

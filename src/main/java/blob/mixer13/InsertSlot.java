@@ -58,6 +58,11 @@ public abstract class InsertSlot extends DataModelNode {
         setProcessor(output);
     }
 
+    /** Same as setParam(key, model): the slot's param node for the model, such as a source selector. */
+    protected final <U> blob.nodes2.Node2 createSlotNode(blob.mixer34.Key<U> key, Model<U> model) {
+        return setParam(key, model);
+    }
+
     public final void setProcessor(Endpoint processor) {
         this.processor = processor;
         // The return stands in the tree as a param node bound to the endpoint's port.

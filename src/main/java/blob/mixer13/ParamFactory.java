@@ -21,14 +21,20 @@ public class ParamFactory<C extends MixerBase> {
     protected final C owner, device, mixer, host, source;
     /** The same host again, under the name the eq builders use for it; set with context. */
     protected final C channelSet;
+    /** The same host again, under the name the CL section builders use for it; set with context. */
+    protected final C effect;
     protected final ChartScales io;
     /** The meters again, under the name that subclasses use for them; set with io. */
     protected final ChartScales scales;
     /** The meters again, under the name the console9 builders use for them; set with io. */
     protected final ChartScales converters;
+    /** The meters again, under the name the head amp builders read the input gain scale from; set with io. */
+    protected final ChartScales defaults;
     protected final EventRouter registry;
     /** The router again, under the name that subclasses use for it; set with registry. */
     protected final EventRouter router;
+    /** The router again, under the name the show builders use for it; set with registry. */
+    protected final EventRouter controller;
     protected final AdapterFactory paramSource;
     /** The adapter factory again, under the name the channel builders use for it; set with it. */
     protected final AdapterFactory modelFactory;
@@ -43,11 +49,14 @@ public class ParamFactory<C extends MixerBase> {
         this.host = channelSet;
         this.source = channelSet;
         this.channelSet = channelSet;
+        this.effect = channelSet;
         this.io = channelSet.meters;
         this.scales = io;
         this.converters = io;
+        this.defaults = io;
         this.registry = channelSet.getController();
         this.router = registry;
+        this.controller = registry;
         this.paramSource = channelSet.adapterFactory;
         this.modelFactory = paramSource;
         this.paramFactory = paramSource;

@@ -3,7 +3,9 @@ package blob.mixer13;
 import blob.equalizer4.Band;
 import blob.nodes2.Node2;
 import blob.mixer34.DataModelNode;
+import blob.mixer34.Key;
 import blob.mixer34.ListModel;
+import blob.mixer34.ParamNode;
 import blob.model3.Model;
 import blob.scene3.Stored;
 
@@ -23,6 +25,11 @@ public class PreFilter extends DataModelNode {
 	public Model<Boolean> polarity, value;
 	
 	public PreFilter() {
+	}
+
+	/** Same as getParam: the child node under the key, such as the headamp input. */
+	public final <T extends ParamNode> T findInput(Key<T> key) {
+		return getParam(key);
 	}
 
 	public final void setTrim(Model<Float> trim) {

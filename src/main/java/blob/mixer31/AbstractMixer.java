@@ -105,6 +105,11 @@ public abstract class AbstractMixer implements Describable {
         return allChannels();
     }
 
+    /** Same as allChannels (the name the bus config listeners use). */
+    public List<Channel> getAllChannels() {
+        return allChannels();
+    }
+
     /** Same as groupByChannel. */
     public Map<Channel,List<Track>> groupBy(List<Track> trackList) {
         return groupByChannel(trackList);
@@ -174,6 +179,11 @@ public abstract class AbstractMixer implements Describable {
             }
         }
         return null;
+    }
+
+    /** Same as channelAt (the name the send lists use for a send's channel index). */
+    public Channel getChannelById(int index) {
+        return channelAt(index);
     }
 
 

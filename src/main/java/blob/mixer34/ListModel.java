@@ -29,6 +29,11 @@ public class ListModel extends DataModelNode {
 		return getProperties();
 	}
 
+	/** Same as node() (the name the AMM groups use). */
+	public final blob.nodes2.Node2 getInfo() {
+		return getProperties();
+	}
+
 	@Override
 	public final blob.nodes2.Node2 setParam(String noKey, Model<?> adapter) {
 		// ignore name

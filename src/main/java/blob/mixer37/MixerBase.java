@@ -118,6 +118,8 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     public T layout;
     /** The model again, under the name the Wing routing reads it by; set with it. */
     public T wing;
+    /** The model again, under the name the Si sessions' block reader reads it by; set with it. */
+    public T profile;
     public ServiceContext session;
     public Selection config;
     public ChannelHost tracker;
@@ -499,6 +501,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         model = createModel();
         layout = model;
         wing = model;
+        profile = model;
         setConnection(new DefaultConnection());
     }
 

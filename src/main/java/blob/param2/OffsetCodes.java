@@ -4,7 +4,7 @@ import blob.prim.FlatKind;
 
 public class OffsetCodes extends FlatKind {
     @Override
-    public int entryCode(int param) {
+    public int getFlatOffset(int param) {
         return param + 4130;
     }
 }

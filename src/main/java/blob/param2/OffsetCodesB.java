@@ -11,7 +11,7 @@ public final class OffsetCodesB extends OffsetCodes {
     /**
      * Overrides the entry base to 4101, so parameter 2 gives 4103.
      */
-    public final int entryCode(int param) {
+    public final int getFlatOffset(int param) {
         return param + 4101;
     }
     public final int lowCode(int param) {

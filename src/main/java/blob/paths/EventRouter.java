@@ -85,6 +85,11 @@ public class EventRouter implements Dispatcher {
         this.addHandler(handler);
     }
 
+    /** Same as register(Model) (the name the mixer nodes add their models by). */
+    public final void addModel(Model<?> handler) {
+        this.addHandler(handler);
+    }
+
     public final void register(Model<?> handler, int priority) {
         this.dispatch(handler, priority);
     }

@@ -43,7 +43,7 @@ public final class TfPathProvider extends MixerParamPaths
    }
 
    @Override
-   public String prePostPath(Channel surface, int sendIndex, int internal)
+   public String preLevelPath(Channel surface, int sendIndex, int internal)
    {
       if (surface.group == 7)
       {
@@ -52,12 +52,12 @@ public final class TfPathProvider extends MixerParamPaths
       }
       else
       {
-         return super.prePostPath(surface, sendIndex, internal);
+         return super.preLevelPath(surface, sendIndex, internal);
       }
    }
 
    @Override
-   public String sendTargetPath(Channel surface, int sendIndex, int internal)
+   public String sendPath(Channel surface, int sendIndex, int internal)
    {
       // Stereo mixes send to the ToStMix target with the index doubled, e.g. send 3 becomes 6.
       if (surface.group == 4 && surface.stereo)
@@ -66,7 +66,7 @@ public final class TfPathProvider extends MixerParamPaths
       }
       else
       {
-         return super.sendTargetPath(surface, sendIndex, internal);
+         return super.sendPath(surface, sendIndex, internal);
       }
    }
 

@@ -139,6 +139,10 @@ public final class RtaWindow extends ActorPanel implements ClickListener {
 		}
 		this.panel.setVisible(mixer.rta.available);
 	}
+	/** Same as {@link #setMixer} (the name the diagrams use for binding a mixer). */
+	public void onSelected(MixerBase<?> mixer) {
+		setMixer(mixer);
+	}
 	/**
 	 * Keeps the window hidden while the mixer has no RTA, whatever callers request.
 	 */

@@ -114,6 +114,11 @@ public final class SpectrumAnalyzer extends Actor implements EventDispatcher.Cal
 		setDataRange(data, dataRange.fromNormalized(0), dataRange.fromNormalized(1));
 	}
 
+	/** Same as setDataWithRange (the name the EQ panel uses). */
+	public final void bind(DelayControl data, BaseScale dataRange) {
+		setDataWithRange(data, dataRange);
+	}
+
 	/**
 	 * Show only the bins whose values lie between startLevel and endLevel.
 	 */

@@ -32,6 +32,11 @@ public abstract class BaseScale implements Scale {
 		return MathUtil.clamp01( value );
 	}
 
+	/** The value kept within the scale: its position 0..1, clamped, mapped back to a value. */
+	public float clamp( float value ) {
+		return fractionToValue( MathUtil.clamp01( valueToFraction( value ) ) );
+	}
+
 	@Override
 	public float fractionToValue( float px ) {
 		return px;

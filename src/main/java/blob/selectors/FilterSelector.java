@@ -5,6 +5,7 @@ import blob.choice.Holder;
 import blob.choice.TextChoice;
 import blob.widgets.TextLabel;
 import blob.lists.ChoiceList;
+import blob.model3.Model;
 import blob.popup.ContentPanel;
 import blob.screen2.ScreenManager;
 
@@ -12,6 +13,11 @@ public final class FilterSelector extends ChoiceBase<TextLabel>
 {
     public FilterSelector(ScreenManager c1) {
         super(c1, "Filter", new TextLabel(c1, PathPrefix.PREFIX, ""));
+    }
+
+    /** Same as setSource: shows and sets the band's filter type. */
+    public final void bind(Model<Integer> type) {
+        setSource(type);
     }
 
     @Override

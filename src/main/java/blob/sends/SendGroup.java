@@ -193,6 +193,11 @@ public class SendGroup extends DataModelNode implements Indexed {
         return filterSends(channel, (w, d) -> w.isEnabled() && (d == null || d.isEnabled()));
     }
 
+    /** Same as getActiveSends (the name the reset-sends page uses). */
+    public Holder<SendSlot>[] getSendSlots(MixerBase<?> channel) {
+        return getActiveSends(channel);
+    }
+
     /**
      * @return holders for the sends that pass the check, with their index
      */

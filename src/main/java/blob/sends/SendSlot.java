@@ -86,6 +86,11 @@ public class SendSlot extends DataModelNode implements Indexed {
         setOn(on);
     }
 
+    /** Same as setOn (the name the mix taps use for their "grpon" switch). */
+    public final void setGroupOn(Model<Boolean> on) {
+        setOn(on);
+    }
+
     public void setPan(Model<Float> pan) {
         this.pan = pan;
         setParam(ParamKeys.MeterParams.pan, pan);

@@ -182,5 +182,8 @@ public class PacketDispatcher<T extends AbstractMixer> extends ListenerHub
 
 		@Override
 		public final float getValue() { return (bytes.readByte() & 0xFF) - 126; }
+
+		/** Same as getValue: takes the next byte as a signed value (name the handlers use). */
+		public final float read() { return getValue(); }
 	}
 }

@@ -355,6 +355,14 @@ public abstract class Track implements SendSelector, MixerControl {
     }
 
     /**
+     * Same as setDynamics: dynamics11/CompressorParams puts the parameter set of its current gain
+     * mode here under this name.
+     */
+    public final void setConfig(final BaseEffect section) {
+        setDynamics(section);
+    }
+
+    /**
      * Solo is bound to the active model and the parameter is then disabled, so it shows up without
      * being editable.
      */

@@ -80,6 +80,11 @@ public class SelectableList<V, A extends ToggleButton> extends ActorPanel implem
 		selectIndex(model.getValue(), false);
 	}
 
+	/** Same as bindSelection (name the login and settings pages use). */
+	public final void bindModel(Model<Integer> model) {
+		bindSelection(model);
+	}
+
 	public final void setItems(Holder<V>[] array) {
 		selectionModel.setChannels(array);
 
@@ -208,6 +213,11 @@ public class SelectableList<V, A extends ToggleButton> extends ActorPanel implem
 
 	public final void addValue(V data) {
 		addItem(this.adapter.create(context8, data, items.size()));
+	}
+
+	/** Same as addValue: adds the item built for the given value (name the pages use). */
+	public final void addItem(V data) {
+		addValue(data);
 	}
 
 	private static ToggleButton createButton(ScreenManager manager, Object data) {

@@ -29,6 +29,9 @@ public final class AssetRefs
     /** The project once more, under the name the preset libraries read it by; set with sounds. */
     public final ProjectScreen runtime;
 
+    /** The project again, under the name the channel mode panels read the mixer through; set with sounds. */
+    public final ProjectScreen audio;
+
     public AssetRefs(ScreenManager manager) 
     {
         // The cast fails unless the manager's screenContext is a DesktopScreen.
@@ -40,5 +43,6 @@ public final class AssetRefs
         this.sounds = this.font.getService2();
         this.screen = this.sounds;
         this.runtime = this.sounds;
+        this.audio = this.sounds;
     }
 }
