@@ -56,6 +56,14 @@ public final class FlowLayout extends BaseLayout
       splitIntoRows(rowWidth);
    }
 
+   /**
+    * The size the rows take, as the last splitIntoRows worked it out: x the width, y the height.
+    */
+   public final Vector2 measure()
+   {
+      return preferredSize;
+   }
+
    @Override
    public final BaseLayout build()
    {

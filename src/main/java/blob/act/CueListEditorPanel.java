@@ -125,7 +125,7 @@ public final class CueListEditorPanel extends CueComponent {
 		}
 
 		@Override
-		public final void layoutContent(float x, float y, float w, float h) {
+		public final void layoutBounds(float x, float y, float w, float h) {
 
 			// The toolbar is measured against twice the button size, and the two lists share the
 			// remaining width equally.

@@ -244,6 +244,11 @@ public interface AdapterFactory {
 		return forString(name, value, options);
 	}
 
+	/** Same as forInt (the name the show factories bind their scene bounds with). */
+	default Model<Integer> bind(String name, int value) {
+		return forInt(name, value);
+	}
+
 	/** Same as forIntConverter. */
 	default Model<Integer> bind(String name, int value, ConverterProvider format) {
 		return forIntConverter(name, value, format);

@@ -59,6 +59,11 @@ public final class BindableAdapter<T> implements Bindable<T> {
 		return value;
 	}
 
+	/** The default value as text (the generic name a channel falls back on), or null. */
+	public final String getShortName() {
+		return value == null ? null : value.toString();
+	}
+
 	/**
 	 * The value as text; like getValue2, the default stands in for a null or empty value.
 	 */
@@ -84,6 +89,11 @@ public final class BindableAdapter<T> implements Bindable<T> {
 
 	/** Same as {@link #toAdapter}. */
 	public final DataAdapter asAdapter() {
+		return toAdapter();
+	}
+
+	/** Same as {@link #toAdapter} (the name model the send pages format labels from). */
+	public final DataAdapter getName() {
 		return toAdapter();
 	}
 

@@ -4,6 +4,7 @@ import blob.meta.Meta;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.scale.BaseScale;
+import blob.tree2.TaggedValue;
 import blob.validation.Validator;
 
 /**
@@ -90,6 +91,14 @@ public abstract class EmptyObjectAdapter implements Model<Object> {
 	@Override
 	public final byte[] getBytes() {
 		return new byte[0];
+	}
+
+	/** A tagged reply for this name arrives: subclasses read its value here. */
+	public abstract void onSelected(TaggedValue value);
+
+	@Override
+	public final void setTag(TaggedValue tag) {
+		onSelected(tag);
 	}
 
 }

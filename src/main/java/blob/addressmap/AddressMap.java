@@ -11,7 +11,7 @@ public final class AddressMap extends SiMessageFormatter{
 	}
 
 	@Override
-	public final String getHeader(){
+	public final String buildSendAddress(){
 		return null;
 	}
 
@@ -81,7 +81,7 @@ public final class AddressMap extends SiMessageFormatter{
 	}
 
 	@Override
-	public final String getName(){
+	public final String formatLabel(){
 		switch(source.channel.number){
 			case 0:
 				return Preset.formatName(Preset.paramIndex(0, 44), 1 + source.sequence);
@@ -107,7 +107,7 @@ public final class AddressMap extends SiMessageFormatter{
 	}
 
 	@Override
-	public final String getParamName(int paramInt){
+	public final String formatPatch(int paramInt){
 		// Parameter names are numbered from 29; only channel numbers 4, 6 and 7 have names, and
 		// every other number gets null.
 		switch(source.channel.number){

@@ -82,7 +82,7 @@ public class RouteHandler implements SelectionItem<Pair<Track<Item>, Item>>, Dat
 	}
 
 	@Override
-	public final void confirmConnect(ScreenManager manager,
+	public final void showLabel(ScreenManager manager,
 	                                 TreeHit<Pair<Track<Item>, Item>> hit,
 	                                 String index) {
 		Track<Item> newTrack = hit.item.data.first;
@@ -96,7 +96,7 @@ public class RouteHandler implements SelectionItem<Pair<Track<Item>, Item>>, Dat
 	}
 
 	@Override
-	public final void confirmBatch(ScreenManager manager,
+	public final void onRange(ScreenManager manager,
 	                               SelectableList.Range<Pair<Track<Item>, Item>> range,
 	                               Action callback) {
 		BatchRouteDialog dialog = new BatchRouteDialog(manager, range.start, range.end, range.startLabel, range.endLabel);
@@ -113,7 +113,7 @@ public class RouteHandler implements SelectionItem<Pair<Track<Item>, Item>>, Dat
 	}
 
 	@Override
-	public void drawRoutes(BatchRenderer renderer, SelectableList<Pair<Track<Item>, Item>> list, int scrollOffset) {
+	public void draw(BatchRenderer renderer, SelectableList<Pair<Track<Item>, Item>> list, int scrollOffset) {
 		// -1 means nothing selected; setSelection(-1, ...) also clears activeRoute.
 		if (this.selectedIndex == -1) {
 			return;
@@ -134,7 +134,7 @@ public class RouteHandler implements SelectionItem<Pair<Track<Item>, Item>>, Dat
 	}
 
 	@Override
-	public final Pair<TreeNode<Pair<Track<Item>, Item>>, TreeItem<Pair<Track<Item>, Item>>> findSelectedRoute() {
+	public final Pair<TreeNode<Pair<Track<Item>, Item>>, TreeItem<Pair<Track<Item>, Item>>> getPair() {
 		blob.selection.TreeNode<blob.common.Pair<blob.routing17.Track<blob.routing17.Item>, blob.routing17.Item>> route;
 		TreeItem<Pair<Track<Item>, Item>> item;
 		Iterator<TreeItem<Pair<Track<Item>, Item>>> iterator2;
@@ -253,7 +253,7 @@ public class RouteHandler implements SelectionItem<Pair<Track<Item>, Item>>, Dat
 		}
 
 		@Override
-		public final LayoutItem buildLayout() {
+		public final LayoutItem getTitleView() {
 			DockLayout root = new DockLayout(Metrics.padding * 2.0F);
 			root.setTop(this.titleView);
 			root.center = this.grid;
@@ -297,7 +297,7 @@ public class RouteHandler implements SelectionItem<Pair<Track<Item>, Item>>, Dat
 		}
 
 		@Override
-		public final LayoutItem buildLayout() {
+		public final LayoutItem getTitleView() {
 			DockLayout root = new DockLayout(Metrics.padding * 2.0F);
 			root.setTop(this.titleView);
 			root.center = this.grid;

@@ -134,7 +134,7 @@ public final class RouteSelector extends RouteHandler {
 	}
 
 	@Override
-	public final void drawRoutes(BatchRenderer renderer, SelectableList<Pair<Track<Item>, Item>> list, int scrollOffset) {
+	public final void draw(BatchRenderer renderer, SelectableList<Pair<Track<Item>, Item>> list, int scrollOffset) {
 		// Hidden entries are drawn as selected cells even when nothing is selected.
 		for (RouteEntry entry : entries) {
 			list.drawSelectedCell(renderer, entry.node, entry.index, scrollOffset);

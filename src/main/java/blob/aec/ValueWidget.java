@@ -192,6 +192,11 @@ public abstract class ValueWidget extends Actor implements ClickListener, ItemSe
         this.attachSource(model);
     }
 
+    /** Same as attachSourceWithRange (the mapping layouts bind a value with an axis of their own). */
+    public final void bindValue(final Model<Float> model, final BaseScale baseScale) {
+        this.attachSourceWithRange(model, baseScale);
+    }
+
     public final void setValue(final Model<Float> model) {
         this.attachSource(model);
     }

@@ -103,7 +103,7 @@ public final class ViewActionHandler extends ViewHost<ProjectScreen> {
         }
 
         @Override
-        public final void onScreenUpdated(Screen<?, ?, ?> screen) {
+        public final void onComponentChanged(Screen<?, ?, ?> screen) {
             // Any screen update resends the state of every screen, not just the changed one.
             onActivate();
         }

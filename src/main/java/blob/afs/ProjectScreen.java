@@ -74,7 +74,7 @@ public final class ProjectScreen extends MixService {
      */
     public final blob.connstate.ConnectionController connection;
     public final blob.core.ErrorLog errorLog;
-    public final GlobalSettings config, source, owner, core;
+    public final GlobalSettings config, source, owner, core, preferences;
     public final blob.events.EventDispatcher dispatcher;
     public final SerialExecutor worker, executor;
 
@@ -89,7 +89,7 @@ public final class ProjectScreen extends MixService {
         super(cfg, queue, storage);
         this.connection = controller;
         this.errorLog = signals;
-        this.config = this.source = this.owner = this.core = settings;
+        this.config = this.source = this.owner = this.core = this.preferences = settings;
         this.dispatcher = router;
         this.worker = this.executor = bus;
         // Log sinks are registered at construction so logging works before a document is set.

@@ -7,7 +7,7 @@ import blob.cell.ControlGroup;
 import blob.registry2.ControlProvider;
 import blob.devson.JsonObject;
 import blob.devson.DevsonException;
-import blob.edge.BorderEdit;
+import blob.tree.ResizableList;
 import blob.selection2.GridBackground;
 import blob.selection2.ResizableFrame;
 import blob.selection2.TreeGroup;
@@ -59,7 +59,7 @@ public final class CanvasEditor extends SheetView
 	public ResizableFrame focusedItem;
 	private ResizableFrame pressedItem = null;
 
-	@BorderEdit.Resizable
+	@ResizableList.Resizable
 	public int gravity = 0;
 
 	private boolean marqueeActive;
@@ -99,7 +99,7 @@ public final class CanvasEditor extends SheetView
 		this.overlay2.setVisible(!readonly);
 	}
 
-	public final void setGravity(@BorderEdit.Resizable int value) {
+	public final void setGravity(@ResizableList.Resizable int value) {
 		gravity = value;
 		for (Actor child : children) {
 			ResizableFrame item = (ResizableFrame) child;

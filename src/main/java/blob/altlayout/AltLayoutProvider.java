@@ -17,7 +17,7 @@ public final class AltLayoutProvider extends BaseFactory {
 	}
 
 	@Override
-	public final ItemListPanel createLayoutView(ScreenManager c) {
+	public final ItemListPanel createScene(ScreenManager c) {
 		return new LinkSection(c);
 	}
 

@@ -57,7 +57,7 @@ public final class DirectOut extends LayoutGroup {
 		}
 
 		@Override
-		public final void layoutChildren(float left, float top, float width, float height) {
+		public final void layoutContent(float left, float top, float width, float height) {
 			// The settings group fills the popup's whole content area.
 			gainStage.setBounds(left, top, width, height);
 		}

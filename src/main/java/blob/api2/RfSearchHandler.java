@@ -5,7 +5,7 @@ import blob.http.Request;
 import blob.http.Response;
 import blob.devson.DevsonException;
 import blob.model3.ListChangeListener;
-import blob.observable.ObservableList;
+import blob.model3.ObservableList;
 import blob.rfdevice.RfDevice;
 import blob.connection2.Discovery;
 import blob.connector.ConnectorInfo;
@@ -81,7 +81,7 @@ public final class RfSearchHandler extends ApiBase
         dw.uid = dev.index;
         dw.searchId = dev.settings.address;
         dw.hostname = dev.settings.deviceId;
-        dw.connectorId = dev.settings.modelName;
+        dw.connectorId = dev.settings.type;
         list.devices.add(dw);
       }
     }
@@ -117,7 +117,7 @@ public final class RfSearchHandler extends ApiBase
     }
     RfDevice devc = new RfDevice();
     // The model name comes from the connector's kind, not from the request.
-    devc.settings.modelName = devcd.getKind();
+    devc.settings.type = devcd.getKind();
     devc.settings.address = devw.searchId;
     devc.settings.deviceId = devw.hostname;
     settings.rf.addDevice(devc);

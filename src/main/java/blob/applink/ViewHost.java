@@ -103,7 +103,7 @@ public class ViewHost<T extends MixService> extends EventRouter implements Event
 		{
 			iface = NetUtils.findInterfaceByName( this.environment.nic );
 		}
-		catch( SocketException x )
+		catch( Exception x )
 		{
 			throw new TransportException( x.getMessage() );
 		}
@@ -113,7 +113,7 @@ public class ViewHost<T extends MixService> extends EventRouter implements Event
 			{
 				this.interfaces = NetUtils.listInterfaces( false );
 			}
-			catch( SocketException x )
+			catch( Exception x )
 			{
 				throw new TransportException( x.getMessage() );
 			}

@@ -195,7 +195,7 @@ public final class ImageCache implements TrackedFrame.Owner {
 				return true;
 			}
 		}
-		catch (StorageException e)
+		catch (Exception e)
 		{   return false;
 		}
 	}

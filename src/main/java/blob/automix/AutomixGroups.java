@@ -7,7 +7,7 @@ import blob.mixer11.Channel;
 import blob.mixer11.Mixer;
 import blob.mixer37.MixerBase;
 import blob.settings3.Setting;
-import blob.options.SettingRef;
+import blob.settings3.ItemList;
 import blob.choice.Holder;
 import blob.mixer13.ParamKeys;
 import blob.track.Track;
@@ -34,7 +34,7 @@ public final class AutomixGroups extends DataModelNode implements Mixer {
 		router.addHandler(enableY);
 		members = new Lane[] { new GroupMember(this, "X", enableX), new GroupMember(this, "Y", enableY) };
 		setMembers(members);
-		for (int index = 0; index < mixer.model.inputs.count; index++) {
+		for (int index = 0; index < mixer.model.inputs.length; index++) {
 			final Channel member;
 			if ((member = mixer.channels[index].extensions.get(ParamKeys.Extension.AUTOMIX)) == null) {
 				// Stops at the first input without an automix extension, so no later inputs are
@@ -80,7 +80,7 @@ public final class AutomixGroups extends DataModelNode implements Mixer {
 	}
 
 	@Override
-	public final List<SettingRef<Setting<?>>> getFilters() {
+	public final List<ItemList<Setting<?>>> getFilters() {
 		return new ArrayList<>();
 	}
 
@@ -98,7 +98,7 @@ public final class AutomixGroups extends DataModelNode implements Mixer {
 		}
 
 		@Override
-		public final String getName() {
+		public final String getName4() {
 			return this.name;
 		}
 

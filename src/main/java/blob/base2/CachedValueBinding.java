@@ -60,6 +60,11 @@ public final class CachedValueBinding<T> extends DelegatingModel<T, T> {
         this.source.setValue(this.cachedValue, origin);
     }
 
+    /** Same as {@link #pushToSource(Object)}. */
+    public final void flush(Object origin) {
+        pushToSource(origin);
+    }
+
     /** Same as isOutOfSync: the cached value was changed and not yet written back. */
     public final boolean isModified() {
         return isOutOfSync();

@@ -21,6 +21,11 @@ public final class NonNullBinding<VALUE> extends DelegatingBinding<VALUE> {
         return new NonNullBinding<>(source);
     }
 
+    /** Same as wrap (the name the send and name builders use). */
+    public static NonNullBinding of(final Model source){
+        return wrap(source);
+    }
+
     /** Same as wrap (name the receiver devices use). */
     public static NonNullBinding wrapNN(final Model source){
         return wrap(source);

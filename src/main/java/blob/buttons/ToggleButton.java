@@ -251,6 +251,19 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
         this.setChecked(active);
     }
 
+    /** Same as {@link #setStateValue(Model, boolean)} (the strip widgets mirror a track flag with it). */
+    public final void setActive(Model<Boolean> model, boolean updateVisibility){
+        this.setStateValue(model, updateVisibility);
+    }
+
+    /**
+     * Shows or hides the long-press indicator, for buttons with a long-click action of their own
+     * (the value dialog of a range setting); same as setContextMenuVisible.
+     */
+    public final void setPressable(boolean pressable){
+        this.setContextMenuVisible(pressable);
+    }
+
     /** Same as {@link #setChecked}; subclasses that show the selection differently override it. */
     public void setSelected(boolean selected){
         this.setChecked(selected);

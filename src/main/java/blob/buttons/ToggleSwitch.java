@@ -218,6 +218,11 @@ public class ToggleSwitch extends Actor implements ClickListener, DataListener {
     public final void setEnabledState(Model<Boolean> model){
         this.bindValue(model);
     }
+
+    /** Same as bindValue (the name the effect views bind the IN switch by). */
+    public final void setEnabled(Model<Boolean> model){
+        this.bindValue(model);
+    }
     
     public final void setEnabledState(boolean checked){
         this.checked = checked;

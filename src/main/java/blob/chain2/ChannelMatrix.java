@@ -61,7 +61,7 @@ public final class ChannelMatrix extends Rack<MixerBase<?>> {
 	}
 
 	@Override
-	public Module<?> createModule(int i) {
+	public Module<?> findModule(int i) {
 		// Case values are module type codes as received from the mixer; any code not listed,
 		// including 0, yields an EmptyRack so the slot is never null.
 		switch (i) {
@@ -150,7 +150,7 @@ public final class ChannelMatrix extends Rack<MixerBase<?>> {
 	}
 
 	@Override
-	public ModuleInfo[] getModuleInfos() {
+	public ModuleInfo[] getChannels() {
 		// No module info is exposed for this rack.
 		return new ModuleInfo[0];
 	}

@@ -27,7 +27,7 @@ import blob.controlpanel.ControlPanel;
 import blob.device10.PartBase;
 import blob.pipeline.BatchBuilder;
 import blob.mixer37.PrefKeys;
-import blob.presets.SceneController;
+import blob.scenes.SceneController;
 import blob.rack2.Rack;
 import blob.fs.MixerDevice;
 import blob.routing17.ConsoleRouter;

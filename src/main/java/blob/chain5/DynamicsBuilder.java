@@ -15,7 +15,7 @@ public final class DynamicsBuilder extends AbstractModule<DynamicsSettings, Chai
 
     public final DynamicsSettings build() {
         DynamicsSettings settings = new DynamicsSettings();
-        settings.floatProperty = new FloatProperty();
+        settings = new DynamicsSettings(new FloatProperty());
         // The stored parameter is a bypass flag with default true, so it is inverted to give "on";
         // by default the module starts off.
         settings.setOn(new NotBinding(bindParam(factory.keys.dynamicsBypassKey(), true)));

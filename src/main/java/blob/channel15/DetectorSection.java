@@ -19,7 +19,7 @@ import blob.mixer37.MixerBase;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.widget3.ActorPanel;
-import blob.mixer13.DynamicsParams;
+import blob.mixer13.ParamKeys.DynamicsParams;
 import blob.element.LayoutItem;
 import blob.screen2.ScreenManager;
 import blob.track.Track;

@@ -1,6 +1,6 @@
 package blob.channel5;
 
-import blob.desk.DeskModel;
+import blob.mixer31.AbstractMixer;
 import blob.mixer32.NoSendRouting;
 
 public final class ChannelLayout extends NoSendRouting
@@ -9,7 +9,7 @@ public final class ChannelLayout extends NoSendRouting
      * Registers every bus family with a count of 1 each, in the order mix, matrix, group, main,
      * fx.
      */
-    public ChannelLayout(final DeskModel mixer)
+    public ChannelLayout(final AbstractMixer mixer)
     {
         super(mixer);
 

@@ -127,7 +127,7 @@ public final class MsChannelLinksPage extends BaseComponent implements RowListen
             try {
                 // A save failure is only logged, so leaving the page always goes on.
                 linkConfig.saveState();
-            } catch (final IOException e) {
+            } catch (final Exception e) {
                 Log.write(screenManager, "Could not save settings: " + e.getMessage(), 0);
             }
         }

@@ -7,7 +7,7 @@ import blob.geom.BoundingBox;
 import blob.meter5.PeakMeter;
 import blob.mixer37.MixerBase;
 import blob.routing17.Item;
-import blob.nodes.Track;
+import blob.routing17.Track;
 import blob.panels.PanelBase;
 import blob.mixer13.ParamKeys;
 import blob.renderer.BatchRenderer;

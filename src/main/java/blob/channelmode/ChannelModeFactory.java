@@ -18,7 +18,7 @@ class ChannelModeFactory
 
     @Override
     public final
-    PanelBase createPanel (
+    PanelBase createItem (
             ScreenManager screen,
             Model config,
             int index)

@@ -15,5 +15,15 @@ public interface SendValueProvider {
      * @param index send index
      * @return adapter over the send
      */
-    DataAdapter adapterFor(Track track, int index);
+    default DataAdapter adapterFor(Track track, int index) {
+        return provide(track, index);
+    }
+
+    /**
+     * Same as {@link #adapterFor}; a provider implements one of the two names (the group list
+     * panel's providers implement this one), and the other calls it.
+     */
+    default DataAdapter provide(Track track, int index) {
+        return adapterFor(track, index);
+    }
 }

@@ -104,6 +104,11 @@ public class EffectsFactory extends ChannelBase<ChannelBank, AbstractChainEffect
         return state;
     }
 
+    /** Same as {@link #buildEffectsState()} (the name the talkback devices build it by). */
+    public final EffectsState build() {
+        return buildEffectsState();
+    }
+
     public static final class EffectSource extends DataModelNode implements ChannelBank.Strip {
         private final blob.mixer17.MixerBase<?> source;
 

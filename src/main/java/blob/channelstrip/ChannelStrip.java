@@ -505,7 +505,7 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
      * strip.
      */
     @Override
-    public final void onChange(ChannelBase channelBase) {
+    public final void onChanged(ChannelBase channelBase) {
         super.dispose();
         this.modeActive = false;
         if (this.valueBinding != null) {

@@ -44,7 +44,7 @@ public final class RoutingScreen extends ItemListPanel {
     }
 
     @Override
-    public final void onOverview(OverviewPanel view) { }
+    public final void attach(OverviewPanel view) { }
 
     @Override
     public final void update(Track track, MixerBase<?> mixer) {

@@ -58,7 +58,7 @@ public final class StereoPanScreen extends BasePanel {
     }
 
     @Override
-    public final void onOverview(OverviewPanel info) {
+    public final void attach(OverviewPanel info) {
     }
 
     @Override

@@ -146,7 +146,7 @@ public final class BandControls extends ActorPanel implements ClickListener, Dat
     @Override
     public final LayoutItem createScene() {
         HorizontalLayout layout = new HorizontalLayout(0, Metrics.spacing * 3);
-        layout.align = 2;
+        layout.crossAlign = 2;
         lowShelf.setPreferredWidth(Metrics.buttonSize * .5f);
         highShelf.setPreferredWidth(Metrics.buttonSize * .5f);
         layout.add(lowShelf);

@@ -28,12 +28,12 @@ public final class ClickableEqualizerView extends EqualizerView implements Click
         pendingIndex = index;
     }
 
-    @Override public final void setListener(ClickListener clickListener) {
+    @Override public final void setClickListener(ClickListener clickListener) {
         listener = clickListener;
     }
 
     @Override
-    public final void bindTrack(Track track, MixerBase<?> meters) {
+    public final void bind(Track track, MixerBase<?> meters) {
         setData(track.createSplitter(), meters.meters);
     }
 

@@ -568,7 +568,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
         dragHelper.tap();
     }
 
-    @Override public final void onMessage(int what, Object v) {
+    @Override public final void onSelect(int what, Object v) {
         Band selected = getSelectedBand();
         if (selected == null)
             return;

@@ -27,17 +27,17 @@ public class PlotWidget extends EqualizerView implements ClickListener, SendCall
     }
 
     @Override
-    public final void setIndex(int i) {
+    public final void onSelect(int i) {
         index = i;
     }
 
     @Override
-    public final void setListener(ClickListener listener) {
+    public final void setClickListener(ClickListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void setData(Track track, MixerBase<?> mixerCtrl) {
+    public void bind(Track track, MixerBase<?> mixerCtrl) {
         // The track supplies a fresh splitter as band data and the mixer's meters supply the
         // scales.
         setData(track.createSplitter(), mixerCtrl.meters);
@@ -67,7 +67,7 @@ public class PlotWidget extends EqualizerView implements ClickListener, SendCall
     }
 
     @Override
-    public final void setModel(Model<Integer> model) {
+    public final void bindIndex(Model<Integer> model) {
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class ResponseCommands extends PathFormatter implements ChannelStri
 	}
 
 	@Override
-	public final String buildCode8204(int a, int b) {
+	public final String getRoutingPath(int a, int b) {
 	    return formatTriple(8204, a, b);
 	}
 
@@ -152,34 +152,34 @@ public final class ResponseCommands extends PathFormatter implements ChannelStri
 	}
 
 	@Override
-	public final String buildNoneA(Slot env, int a) {
+	public final String presetCommand(Slot env, int a) {
 		return null;
 	}
 
 	@Override
-	public final String buildCode1039(Slot slot, int a) {
+	public final String defaultPresetCommand(Slot slot, int a) {
 	    // The third field is fixed at 1 while the last carries the slot index.
 	    return formatQuad(1039, a, 1, slot.index());
 	}
 
 	@Override
-	public final String buildCode1037(Slot slot, byte a) {
+	public final String presetCommand(Slot slot, byte a) {
 		// The byte is sign-extended when appended, so a negative byte prints with a minus sign.
 		return formatQuad(1037, a, slot.channel(), slot.index());
 	}
 
 	@Override
-	public final String buildCode1036(Slot slot, byte a) {
+	public final String defaultPresetCommand(Slot slot, byte a) {
 		return formatQuad(1036, a, slot.channel(), slot.index());
 	}
 
 	@Override
-	public final String buildCode1052(Slot slot, int a) {
+	public final String savePresetCommand(Slot slot, int a) {
 		return formatQuad(1052, a, 1, slot.index());
 	}
 
 	@Override
-	public final String buildCode1054(Slot slot) {
+	public final String clearPresetCommand(Slot slot) {
 	    return formatQuad(1054, 0, 1, slot.index());
 	}
 

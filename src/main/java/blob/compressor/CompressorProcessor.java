@@ -9,7 +9,7 @@ import blob.choice.Holder;
 import blob.mixer37.MixerBase;
 import blob.track.Track;
 import blob.effect7.BaseEffect;
-import blob.mixer13.DynamicsParams;
+import blob.mixer13.ParamKeys.DynamicsParams;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.views.cards.CardSection;

@@ -72,7 +72,7 @@ public final class MixConfigProvider extends DataModelNode implements DataListen
         }
 
         // Always returns the Main Channel group, even when the "eL" or "cL" lookup finds nothing.
-        DataModelLeaf mc = owner.channels[((MixerUi24) owner.model).mainType.offset].link;
+        DataModelLeaf mc = owner.channels[((MixerUi24) owner.model).mainType.start].link;
         Model<?> eqLink = mc.getBinding("eL");
         Model<?> compLink = mc.getBinding("cL");
 

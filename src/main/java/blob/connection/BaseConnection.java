@@ -60,6 +60,11 @@ public abstract class BaseConnection<T extends EventRouter, C extends Callback> 
         return createCodec();
     }
 
+    /** Same as getListener (the name the monitor and signal generator screens send notes by). */
+    public final ChannelListener getRouter() {
+        return createCodec();
+    }
+
     /** Sends the payload. */
     public abstract void send(byte[] addr);
 
@@ -140,6 +145,15 @@ public abstract class BaseConnection<T extends EventRouter, C extends Callback> 
 
     /** The client this connection was made for (its config). */
     public final C client(){
+        return config;
+    }
+
+    /** Same as client (the names the preset managers and track controllers ask for it by). */
+    public final C current(){
+        return config;
+    }
+
+    public final C currentCallback(){
         return config;
     }
 

@@ -1,7 +1,6 @@
 package blob.console;
 
 import blob.adapter3.Adapter;
-import blob.model.WingModel;
 import blob.registry.ModuleRegistry;
 import blob.screen.DesktopScreen;
 import blob.wingdevice.WingDevice;
@@ -14,7 +13,7 @@ public final class WingConsoleFactory extends Adapter
 {
     public WingConsoleFactory()
     {
-        super(new WingModel());
+        super(new blob.wing2.WingDevice());
     }
 
     /**

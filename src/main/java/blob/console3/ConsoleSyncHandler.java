@@ -208,20 +208,20 @@ public class ConsoleSyncHandler extends ListenerHub implements MeterGroup {
     Channel mains = mixer.model.mainOutputs;
     for (int i = 0; i < mains.length; i++)
       // raw value, not converted with toDecibels
-      (mixer.channels[i]).gate().level.setValue(r.readShort() / 256.0f);
+      (mixer.channels[i]).getGate().inputs.setValue(r.readShort() / 256.0f);
 
     Channel mainPairs = mixer.model.mainOutputPairs;
     for (int i = 0; i < mainPairs.length; i++) {
       // Each pair sends two shorts and the lower one is kept, so a value of 512 next to 768 yields
       // 2.0.
       float avg = Math.min(r.readShort(), r.readShort()) / 256.0f;
-      (mixer.channels[mainPairs.start + i]).gate().level.setValue(avg);
+      (mixer.channels[mainPairs.start + i]).getGate().inputs.setValue(avg);
     }
 
     readLevel(r, mains);
     for (int i = 0; i < mainPairs.length; i++) {
       float avg = Math.min(r.readShort(), r.readShort()) / 256.0f;
-      (mixer.channels[mainPairs.start + i]).dye().level.setValue(avg);
+      (mixer.channels[mainPairs.start + i]).getDynamics().inputs.setValue(avg);
     }
   }
 
@@ -304,18 +304,18 @@ public class ConsoleSyncHandler extends ListenerHub implements MeterGroup {
   private void readLevel(ByteStream reader, Channel inputs) {
     for (int i = inputs.start; i < inputs.start + inputs.length; i++)
       // raw value, not converted with toDecibels
-      mixer.channels[i].dye().level.setValue(reader.readShort() / 256.0f);
+      mixer.channels[i].getDynamics().inputs.setValue(reader.readShort() / 256.0f);
   }
 
   /* Pairs report the lower of their two levels. */
   private void readLevelMinOfPair(ByteStream reader, Channel inputs) {
     for (int i = inputs.start; i < inputs.start + inputs.length; i++)
-      mixer.channels[i].dye().level.setValue(Math.min(reader.readShort(), reader.readShort()) / 256.0f);
+      mixer.channels[i].getDynamics().inputs.setValue(Math.min(reader.readShort(), reader.readShort()) / 256.0f);
   }
 
   private void readDelay(ByteStream reader, Channel channels) {
     for (int i = channels.start; i < channels.start + channels.length; i++)
-      (mixer.channels[i]).dye().delay.setValue(toDecibels(reader.readShort()));
+      (mixer.channels[i]).getDynamics().state.setValue(toDecibels(reader.readShort()));
   }
 
   /**
@@ -325,7 +325,7 @@ public class ConsoleSyncHandler extends ListenerHub implements MeterGroup {
     for (int i = channels.start; i < channels.start + channels.length; i++) {
 
       float max = Math.max(toDecibels(reader.readShort()), toDecibels(reader.readShort()));
-      (mixer.channels[i]).dye().delay.setValue(max);
+      (mixer.channels[i]).getDynamics().state.setValue(max);
     }
   }
 }

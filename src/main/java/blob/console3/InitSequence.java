@@ -102,7 +102,7 @@ public final class InitSequence extends BaseChannel
             case 1: {
                 // A negative page count means the device is not ready; counter stays at 0 and the
                 // next reply tries this stage again.
-                if (device.pageCount < 0) {
+                if (device.getStatus() < 0) {
                     return;
                 }
                 this.queue = device.buildPages();

@@ -58,6 +58,12 @@ public abstract class MeteringProcessor extends BaseConnection<blob.mixer18.Cont
         return this.sync;
     }
 
+    /** The route of the given name from the console's channel factory (as the meters' own route). */
+    protected final blob.app.Route createRoute(final String name)
+    {
+        return this.sources.getChannel(name);
+    }
+
     @Override
     public final blob.consolesync.ConsoleSession getChannel()
     {

@@ -4,9 +4,9 @@ import blob.prim.OffsetKind;
 import blob.prim.PrimitiveSpec;
 import blob.prim.TriangleKind;
 
-public class ProcessorFactory extends blob.mixer18.ChannelFactory<blob.desk.DeskLayout>
+public class ProcessorFactory extends blob.mixer18.ChannelFactory<blob.layout3.ChannelLayout>
 {
-    public ProcessorFactory(final blob.mixer18.ChannelRegistry registry, final blob.desk.DeskLayout layout)
+    public ProcessorFactory(final blob.mixer18.ChannelRegistry registry, final blob.layout3.ChannelLayout layout)
     {
         super(registry, layout);
     }

@@ -83,7 +83,7 @@ public final class SettingsSync extends blob.consolesync.ConsoleSession implemen
     {
         phase = "requestIds";
         // Routes incoming encoder writes to this sync; notifyWaiters clears it again.
-        host.sender.target = this;
+        host.sender.listener = this;
 
         final List<blob.app.Route> initRefs = new ArrayList<>();
         final Map<Integer, List<blob.app.Route>> groupedGroups = groupByChannel(sink.getChannels());
@@ -126,7 +126,7 @@ public final class SettingsSync extends blob.consolesync.ConsoleSession implemen
         // Drop the models that live under the routes passed in.
         for (blob.app.Route ref : initPaths) {
             final String labelPrefix = ref.getLabel() + "/";
-            blob.util.CollectionUtils.removeIf(smartPaths, m -> m.getPath().startsWith(labelPrefix));
+            blob.util.CollectionUtils.removeIf(smartPaths, m -> m.getLabel().startsWith(labelPrefix));
         }
 
         // These models are not filtered by the routes above, and total counts only the filtered
@@ -185,7 +185,7 @@ public final class SettingsSync extends blob.consolesync.ConsoleSession implemen
         // Cancelling first makes any running loop in the step stop before the write target is
         // cleared.
         step.cancel();
-        host.sender.target = null;
+        host.sender.listener = null;
     }
 
     public final void onModelChanged(final blob.model3.Model<?> snapshot)

@@ -3,7 +3,6 @@ package blob.console7;
 import blob.channel14.ChannelPresetHandler;
 import blob.mixer34.Node2;
 import blob.sync5.PresetBase;
-import blob.tree.TreeNode;
 import blob.traversal.FilteredItemVisitor;
 
 /**
@@ -30,7 +29,7 @@ public final class ChannelFilterList extends ChannelPresetHandler {
         FilteredItemVisitor<Node2> fv = super.createObserver(rootPrefix);
         // Runs once per visited node; returning false drops the node.
         fv.addFilter((path, node) -> {
-            TreeNode parent = node.parent;
+            blob.nodes2.Node2 parent = node.parent;
             // A parent with a null key marks a top-level child, so "ch" and "fx" branches are kept
             // even though they are not leaves.
             if (parent != null && parent.key == null) {

@@ -44,6 +44,11 @@ public class SyncTask extends ConsoleSession implements Runnable {
         loadFromMap(handlers);
     }
 
+    /** Same as loadFromMap (the Midas session queues its unmanaged handlers by this name). */
+    public final void markInFlight(Map<String, Model<?>> handlers) {
+        loadFromMap(handlers);
+    }
+
     public final void loadFromList(List<Model<?>> queue) {
         pending = new HashSet<>();
         for (final Model model : queue) {
@@ -106,9 +111,19 @@ public class SyncTask extends ConsoleSession implements Runnable {
         markDone(model);
     }
 
+    /** Same as markDone: the Midas session hands on each value that came back during the sync. */
+    public final void receive(final Model<?> model) {
+        markDone(model);
+    }
+
     /** Same as markDone: the remote session hands on each model whose get reply came back. */
     public final void addListener(final Model<?> model) {
         markDone(model);
+    }
+
+    /** Same as stopSession: a cancelled step stops its reader. */
+    public final void stopAll() {
+        stopSession();
     }
 
     public void timeout() {

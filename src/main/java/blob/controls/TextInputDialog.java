@@ -32,6 +32,8 @@ public final class TextInputDialog extends ActionButton
     public int inputType = 0;
     /** Whether to enable text editing. */
     public boolean wrapText;
+    /** Route index of the track whose name this field edits; set and matched by the scribble strip screen. */
+    public int trackNumber;
 
     /** The submit callback. */
     public ReturnKeyListener submitListener;

@@ -103,7 +103,7 @@ public final class DeEsserPlugin extends ContentLayout {
             addChild(this.attack);
             addChild(this.response);
             // The output element is made twice its preferred width.
-            this.output.setPreferredWidth(this.output.getPreferredSize().width * 2.0f);
+            this.output.setPreferredWidth(this.output.getPreferredSize().x * 2.0f);
         }
 
         /**
@@ -121,10 +121,10 @@ public final class DeEsserPlugin extends ContentLayout {
         @Override
         public final LayoutItem createScene() {
             HorizontalLayout bottom;
-            (bottom = new HorizontalLayout(0, Metrics.unit)).alignment = 2;
+            (bottom = new HorizontalLayout(0, Metrics.unit)).crossAlign = 2;
             // The threshold bar is made twice the reduction slider's height so it spans both
             // stacked sliders in a column.
-            this.threshold.setPreferredHeight(this.reduction.getPreferredSize().height * 2.0f);
+            this.threshold.setPreferredHeight(this.reduction.getPreferredSize().y * 2.0f);
             bottom.add(this.threshold);
             ColumnLayout leftColumn;
             (leftColumn = new ColumnLayout(4, Metrics.unit * 2.0f)).add(this.output);

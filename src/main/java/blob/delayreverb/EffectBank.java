@@ -13,7 +13,7 @@ import blob.effects9.GatedReverbEffect;
 import blob.effects9.DelayLCREffect;
 import blob.effects9.MonoDelayEffect;
 import blob.effects9.ParamFactory;
-import blob.effects9.ParamSender;
+import blob.effects9.EffectProgram.ParamSender;
 import blob.effects9.PhaserEffect;
 import blob.effects9.PingPongDelayEffect;
 import blob.effects9.R3ReverbEffect;
@@ -115,7 +115,7 @@ public final class EffectBank extends EffectBase {
         // sender.
         modeOption = new ChoiceOption(new ParamSender(
                 pluginName, this, Collections.singletonList(libraryName)),
-                effectNames, null);
+                effectNames, (blob.scale.BaseScale) null);
         // A default index of -1 means no option is treated as the default, so even selecting
         // bypass counts as a change.
         modeOption.defaultIndex = -1;

@@ -30,6 +30,11 @@ public class JsonObject implements Iterable<java.util.Map.Entry<String, DevsonAr
 		return o;
 	}
 
+	/** Same as copy (the name the tab lists hand a badge's parameters on by). */
+	public final JsonObject toJson() {
+		return copy();
+	}
+
 	public final int size() {
 		return entries.size();
 	}

@@ -77,8 +77,8 @@ public final class DLiveCommandHandler extends ScaledCommandHandler{
 		// pair's values are interleaved in one block.
 		for (int i = 0; i < targets.size(); i += 2) {
 			Module proc1 = targets.get(i);
-			ModuleBank fx1 = mixer.effects.inputs[proc1.rackNumber()];
-			ModuleBank fx2 = mixer.effects.inputs[proc1.rackNumber() + 1];
+			ModuleBank fx1 = mixer.effects.banks[proc1.rackNumber()];
+			ModuleBank fx2 = mixer.effects.banks[proc1.rackNumber() + 1];
 			
 			fx1.inputs[0].setValue(MeterScale.toLevel(reader.intTargets()));
 			fx1.inputs[1].setValue(MeterScale.toLevel(reader.intTargets()));
@@ -105,7 +105,7 @@ public final class DLiveCommandHandler extends ScaledCommandHandler{
 			reader.skip(4);
 		}
 
-		FloatProperty[]cl = mixer.effects.modulator;
+		FloatProperty[]cl = mixer.effects.ports;
 		// The second pass reads 8 modulator values for each rack of the pair, after an 8-unit skip
 		// per pair, starting at each rack's port.
 		for (int i = 0; i < targets.size(); i += 2) {

@@ -34,7 +34,7 @@ import blob.routing17.ConnectionSync;
 import blob.routing17.ConsoleRouter;
 import blob.scene2.SceneNavigator;
 import blob.slots2.Selection;
-import blob.setup.SetupContext;
+import blob.settings.AppSettings;
 import blob.track.Track;
 import blob.validation.Validator;
 
@@ -56,7 +56,7 @@ public final class MixModule extends MixerBase {
     }
 
     @Override
-    public final void dispose(SetupContext context) {
+    public final void dispose(AppSettings context) {
         super.dispose(context);
 
         // The modulator is created in configureChannels, so dispose expects that step to have run
@@ -65,7 +65,7 @@ public final class MixModule extends MixerBase {
     }
 
     @Override
-    public final void onPrepare(SetupContext context) throws MixerException {
+    public final void onPrepare(AppSettings context) throws MixerException {
         // The key set is created before the superclass preparation runs, so it is already present
         // during that step.
         this.paramSet = new DeviceKeys();
@@ -78,8 +78,8 @@ public final class MixModule extends MixerBase {
     }
 
     @Override
-    public final void configureChannels(SetupContext context) {
-        this.modulator = new ReconnectListener(this, device.getConnection());
+    public final void configureChannels(AppSettings context) {
+        this.modulator = new ReconnectListener(this, session.getEventQueue());
 
         // Online projects sync routing with the console; offline ones get a local input handler
         // and meterSource stays null.
@@ -136,7 +136,7 @@ public final class MixModule extends MixerBase {
     }
 
     @Override
-    public final MuteGroupBase[] createMuteGroups(SetupContext context) {
+    public final MuteGroupBase[] createMuteGroups(AppSettings context) {
         // A single int mask holds every mute group's state, one bit per group.
         Model mutes = this.clock.forInt("mgmask", 0);
         registry.register(mutes);

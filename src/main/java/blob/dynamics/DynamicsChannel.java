@@ -85,8 +85,8 @@ public final class DynamicsChannel extends BasePanel {
         float gap = Metrics.unit * 4.0f;
         LinearLayout top;
         LinearLayout bottom;
-        (top = new HorizontalLayout(4, 0.0f)).alignment = 1;
-        (bottom = new HorizontalLayout(0, gap)).alignment = 1;
+        (top = new HorizontalLayout(4, 0.0f)).crossAlign = 1;
+        (bottom = new HorizontalLayout(0, gap)).crossAlign = 1;
         LinearLayout column;
         (column = new ColumnLayout(0, gap)).add(this.stereoLink);
         column.add(this.panner);

@@ -8,7 +8,7 @@ import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.params.EffectKeys;
 import blob.screen2.ScreenManager;
-import blob.signal.SignalSourcePanel;
+import blob.channel.SignalSourcePanel;
 import blob.aec.BarSlider;
 import blob.track.Track;
 import blob.views.cards.CardPanel;

@@ -137,23 +137,23 @@ public final class DynamicsModule extends ModulePage<Rack<?>> {
 
     static final class BandLayout implements MultiBandComp.BandOffsetSource {
         @Override
-        public final int getPosition(int channel, int offset) {
+        public final int primaryOffset(int channel, int offset) {
             // Positions start at 12 more than the channel.
             return channel + 12;
         }
 
         @Override
-        public final int getMinPosition(int channel, int offset) {
+        public final int secondaryOffset(int channel, int offset) {
             return 0;
         }
 
         @Override
-        public final DbConverter getInputCurve() {
+        public final DbConverter getPrimaryConverter() {
             return null;
         }
 
         @Override
-        public final DbConverter getOutputCurve() {
+        public final DbConverter getSecondaryConverter() {
             return null;
         }
     }

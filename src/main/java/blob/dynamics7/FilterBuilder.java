@@ -67,6 +67,6 @@ public class FilterBuilder extends AbstractModule<SourceChannel, BaseStrip<?, ?>
     }
 
     protected FilterModule createFilter() {
-        return new FilterModule(io.curve, factory.channelIndex, context);
+        return new FilterModule(io.curve, factory.count, context);
     }
 }

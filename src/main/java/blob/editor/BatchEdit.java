@@ -164,7 +164,7 @@ public final class BatchEdit extends AbstractPopup {
 		private void create(Channel id) {
 			// Items are matched by channel identity, not by name.
 			for (Item<?> e : items)
-				if (e.source != null && e.source.slot.channel == id)
+				if (e.source != null && e.source.route.channel == id)
 					e.enabled.set(!e.enabled.get(), this);
 		}
 

@@ -30,7 +30,7 @@ public final class ProcessingOrder extends AbstractPopup {
 
 		setTitle("Processing Order");
 		orderGrid = new CharGridPanel(c1, source.processors);
-		channelType = source.slot.channel.type;
+		channelType = source.route.channel.type;
 		Model<String> order = source.host.property("proc");
 
 		applyAllButton.listener = (id) ->
@@ -66,7 +66,7 @@ public final class ProcessingOrder extends AbstractPopup {
 	private void applyOrder(Model<String> def, MixerBase<?> m) {
 		Model<String> current;
 		for (Track c : m.channels) {
-			if (c.slot.channel.type != channelType) continue;
+			if (c.route.channel.type != channelType) continue;
 
 			current = c.host.property("proc");
 			if (current == null) continue;
@@ -82,7 +82,7 @@ public final class ProcessingOrder extends AbstractPopup {
 	public final void layoutContent(float x, float y, float w, float h) {
 		LinearLayout cont = new ColumnLayout(0, Metrics.gap);
 
-		cont.alignment = 1;
+		cont.crossAlign = 1;
 		cont.add(hint);
 		cont.add(orderGrid);
 		applyAllButton.setWidth(2f * Metrics.cellWidth);

@@ -208,7 +208,7 @@ public final class ReGainPanel extends ToggleParameterPanel {
         dock.top = row_y.build();
 
         LinearLayout controlColumn = new HorizontalLayout(0, Metrics.gap);
-        controlColumn.autoSize = 1;
+        controlColumn.crossSizeMode = 1;
         
         LinearLayout buttonColumn = new ColumnLayout(0, Metrics.gap);
         buttonColumn.add(levelBar);

@@ -107,7 +107,7 @@ public final class ReGainSettingsPanel extends AbstractPopup {
             regainScopes.add(lrLabel);
             regainScopes.add(otherMainsLabel);
 
-            rows.autoSize = 1;
+            rows.crossSizeMode = 1;
 
             return new HeaderFooterLayout(scopeNote, scopeSelector, regainScopes.build()).build();
         }
@@ -121,7 +121,7 @@ public final class ReGainSettingsPanel extends AbstractPopup {
     @Override
     public final void layoutContent(float x, float y, float w, float h) {
         LinearLayout rows = new ColumnLayout(0, Metrics.gap);
-        rows.autoSize = 1;
+        rows.crossSizeMode = 1;
         rows.add(scopeBox);
         rows.add(note);
         rows.build().layout(x, y, w, h);

@@ -101,7 +101,7 @@ public final class SignalSourcePanel extends AbstractPopup implements ClickListe
     @Override
     public final void layoutContent(float x, float y, float w, float h) {
         LinearLayout sourceArea = new HorizontalLayout(2, Metrics.gap);
-        sourceArea.autoSize = 1;
+        sourceArea.crossSizeMode = 1;
         sourceArea.add(sendsRow);
         sourceArea.add(mainRow);
         sourceArea.build().layout(x, y, w, h);

@@ -4,7 +4,7 @@ import blob.base2.NotBinding;
 import blob.dm7.addr.MixAddresses;
 import blob.effects9.BypassEffect;
 import blob.effects9.EffectBase;
-import blob.effects9.ModeSelector.ParamSender;
+import blob.effects9.EffectProgram.ParamSender;
 import blob.effects9.ParamFactory;
 import blob.model3.Model;
 import blob.od.ChoiceOption;
@@ -107,7 +107,7 @@ public final class EffectModule extends EffectBase {
         }
         // The module-wide enabled state is the negation of channel 0's enabled state.
         this.enabled = new NotBinding(this.channels[0].enabled);
-        ChoiceOption choiceOption = new ChoiceOption(new ParamSender(mixChParam, this, arrayList), names, null);
+        ChoiceOption choiceOption = new ChoiceOption(new ParamSender(mixChParam, this, arrayList), names, (blob.scale.BaseScale) null);
         // A default index of -1 means there is no default choice.
         choiceOption.defaultIndex = -1;
         this.modeOption = choiceOption;

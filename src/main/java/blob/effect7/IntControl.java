@@ -10,6 +10,11 @@ import blob.model3.Model;
 public interface IntControl extends ParamNode {
     Model<Integer> getIntSource();
 
+    /** Same as configureIntSource (the name the panel switchers bind their mode model by). */
+    default void bind(Model<Integer> source) {
+        configureIntSource(source);
+    }
+
     default void configureIntSource(Model<Integer> source) {
         // The source is stored under the value key with option flags set to 29.
         setParam(ParamKeys.value, source).getOptions().flags = 29;

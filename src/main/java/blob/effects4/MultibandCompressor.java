@@ -123,8 +123,8 @@ public final class MultibandCompressor extends EffectSlot {
 	public MultibandCompressor(EffectRack rack, int instance, int orderIndex, KeyBuilder params, MixerModule delegate) {
 		super(rack, instance, orderIndex);
 
-		mode = 1;
-		setChannelCount(2);
+		position = 1;
+		allocatePorts(2);
 		
 		// The meters must exist before the builder runs, because it keeps references to them.
 		for (int i = 0; i < bandStates.length; i++) bandStates[i] = new FloatProperty();
@@ -136,6 +136,6 @@ public final class MultibandCompressor extends EffectSlot {
 		// The multiband is built after the meters and the name parameter are set up.
 		multiband = new MultibandBuilder(delegate, params, this).build();
 		modulator = DataAdapter.of(0);
-		setValue(0);
+		applyIndex(0);
 	}
 }

@@ -5,13 +5,13 @@ import blob.ek.LinearAxis;
 import blob.equalizer4.BandState;
 import blob.binding3.FloatProperty;
 import blob.rack2.ModuleCategory;
-import blob.channel.InvertedModel;
+import blob.base2.NotBinding;
 import blob.adapter.DelegatingModel;
 import blob.fx.EffectSlotBase;
 import blob.fx.EffectsBlock;
 import blob.model3.Model;
-import blob.options.Option;
-import blob.options.OptionSet;
+import blob.choice.TextChoice;
+import blob.choice.ChoiceScale;
 import blob.mixer13.ParamKeys;
 import blob.mixer13.ParamKeys.DynamicsParams;
 import blob.scale.BaseScale;
@@ -44,7 +44,7 @@ public final class MultiBandCombinator extends EffectSlotBase {
 		setParam(DynamicsParams.ratio, ratio);
 		
 		slope = ((EffectsBlock)bank).channels[3].createSlopeFloat(new String[] { "24","48" },
-				() -> new OptionSet("Slop", new Option[] { new Option("24", 63, 0), new Option("48", 64, 1) }));
+				() -> new ChoiceScale("Slop", new TextChoice[] { new TextChoice("24", 63, 0), new TextChoice("48", 64, 1) }));
 		setParam("slope", slope);
 		
 		// Attack runs 0 to 20 in whole steps with no unit suffix.
@@ -225,7 +225,7 @@ public final class MultiBandCombinator extends EffectSlotBase {
 			setParam(ParamKeys.gain, gainParam);
 			
 			// Inverted so true means the band is active while the channel stores the bypass state.
-			bypassParam = new InvertedModel(bank.channels[index+20].toggleBinding("Bypass "+(index+1), 1));
+			bypassParam = new NotBinding(bank.channels[index+20].toggleBinding("Bypass "+(index+1), 1));
 			setParam(ParamKeys.on, bypassParam);
 			
 			widthParam = bank.channels[index+25].floatBinding(new WidthParam("Width "+(index+1)));

@@ -16,7 +16,7 @@ import blob.rack2.Module;
 import blob.rack2.ModuleInfo;
 import blob.scale.BaseScale;
 import blob.track.Track;
-import blob.transport.Callback;
+import blob.callbacks.Callback;
 import blob.common.Pair;
 import blob.validation.Validator;
 
@@ -96,7 +96,7 @@ public class EffectProgram extends EffectBase {
                 return;
             }
             Callback callback;
-            if (!((callback = this.effect.host.getTransport().getConnection()) instanceof Client)) {
+            if (!((callback = this.effect.host.getTransport().getConfig()) instanceof Client)) {
                 super.setValue(name, value);
                 return;
             }

@@ -1,6 +1,6 @@
 package blob.effects9;
 
-import blob.mixer.MixerSource;
+import blob.mixer37.MixerBase;
 import blob.mixaddress.OscPaths;
 import blob.rack2.ModuleBank;
 import blob.rack2.Rack;
@@ -11,7 +11,7 @@ import blob.fx4.ParamSlot;
  */
 public class StereoEffectBank extends Rack<EffectProgram> {
 
-    public StereoEffectBank(MixerSource host, OscPaths oscPaths) {
+    public StereoEffectBank(MixerBase host, OscPaths oscPaths) {
         this.initModules(2);
         this.banks = new EffectProgram[2];
         for (int i = 0; i < this.banks.length; ++i) {
@@ -19,7 +19,7 @@ public class StereoEffectBank extends Rack<EffectProgram> {
         }
     }
 
-    protected EffectProgram createChannel(int moduleIndex, MixerSource device, OscPaths oscPaths) {
+    protected EffectProgram createChannel(int moduleIndex, MixerBase device, OscPaths oscPaths) {
         return new EffectProgram(this, moduleIndex, device, oscPaths);
     }
 

@@ -288,7 +288,7 @@ public final class Channels {
 				// without a per-slot group check.
 				boolean mainOut = block.number == 5;
 				if (!mainOut) {
-					for (SendSlot s : t.mainMix.sendSlots) {
+					for (SendSlot s : t.mainMix.sends) {
 						if (s.sendIndex != number) continue;
 						groupSlot = isGroupSend(s);
 						break;
@@ -301,7 +301,7 @@ public final class Channels {
 					enables.add(t.mainMix.getMainSend());
 				}
 				Model<Boolean> self = null;
-				for (SendSlot s : t.mainMix.sendSlots) {
+				for (SendSlot s : t.mainMix.sends) {
 					if (s.sendIndex == number) {
 						self = s.on;
 						continue;

@@ -76,6 +76,10 @@ public abstract class ChartScales implements Scales {
 	public BaseScale lowCutScale, preampGainScale;
 	/** gain again, under the name the head amp builders read the input gain scale by. */
 	public BaseScale initial;
+	/** freqScale and lowCutFreq again, under the names the DM7 graphic EQ units read them by; set with them. */
+	public BaseScale frequencyScale, lowcutScale;
+	/** freqScale and qValue again, under the names the effect EQ band builders read them by; set with them. */
+	public BaseScale bandFreq, bandQ;
 
 	public ChartScales(MixerBase<?> scaleOwner) {
 		this.scaleOwner = scaleOwner;
@@ -154,6 +158,10 @@ public abstract class ChartScales implements Scales {
 		lowCutScale = lowCutFreq;
 		preampGainScale = gain;
 		initial = gain;
+		bandFreq = freqScale;
+		bandQ = qValue;
+		frequencyScale = freqScale;
+		lowcutScale = lowCutFreq;
 	}
 
 	public BaseScale getSecondaryAlt() {
@@ -241,9 +249,22 @@ public abstract class ChartScales implements Scales {
 		return getScale(registryName);
 	}
 
+	/** Same as {@link #getScale(String)} (the name the channel chain builders look the balance scale up by). */
+	public final BaseScale byName(final String registryName) {
+		return getScale(registryName);
+	}
+
 	/** Same as {@link #getScale(String)} (the name the send builders look their tap scale up by). */
 	public final BaseScale keyFor(final String registryName) {
 		return getScale(registryName);
+	}
+
+	/**
+	 * The scale registered under the name, as a provider (the DM7 graphic EQ units pass it to
+	 * AdapterFactory.forIntConverter for their cut filter types); it looks the name up when asked.
+	 */
+	public final ConverterProvider getParam(final String registryName) {
+		return () -> getScale(registryName);
 	}
 
 	/**

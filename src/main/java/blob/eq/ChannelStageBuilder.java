@@ -27,7 +27,7 @@ public class ChannelStageBuilder<T extends DynamicsProcessor> extends SendGroupB
 
         List<SendSlot> slots = new ArrayList<>();
         SendSlotFactory slotFactory;
-        List<Segment> segments = factory.channel.segments;
+        List<Segment> segments = factory.channel.routes;
         for (Segment segment : segments) {
             Channel channel = segment.channel;
             // Mono channels of type 6 get a single pre/post slot that shares the group level,
@@ -54,7 +54,7 @@ public class ChannelStageBuilder<T extends DynamicsProcessor> extends SendGroupB
 
     protected SendSlot createInputSlot(Channel tapCh, SendGroup output) {
         final TextSpec dataSource = factory.dataSource;
-        SendSlot slot = new SendSlot(tapCh.firstIndex);
+        SendSlot slot = new SendSlot(tapCh.start);
         //Pre-post
         Model<Boolean> switchPre = paramFactory.createBoolean(dataSource.resolve(dataSource.sendSwitch(1)), false);
         slot.setSwitch(switchPre);
@@ -83,7 +83,7 @@ public class ChannelStageBuilder<T extends DynamicsProcessor> extends SendGroupB
         }
         final TextSpec dataSource = factory.dataSource;
         // No headroom control is created when the layout has neither mains nor FX sends.
-        if (((ChannelLayout) factory.channelSet.model).mains.count == 0 && factory.layout.fxSends.count == 0) {
+        if (((ChannelLayout) factory.channelSet.model).mains.length == 0 && factory.layout.fxSends.count == 0) {
             return;
         }
         //Headroom 
@@ -99,7 +99,7 @@ public class ChannelStageBuilder<T extends DynamicsProcessor> extends SendGroupB
         final TextSpec dataSource = factory.dataSource;
         ChannelLayout model = (ChannelLayout) factory.channelSet.model;
         // Same condition as for headroom: the sidechain input needs mains or FX sends.
-        if (model.mains.count == 0 && model.fxSends.count == 0) {
+        if (model.mains.length == 0 && model.fxSends.length == 0) {
             return;
         }
         //Sidechain Input 

@@ -35,6 +35,11 @@ public interface Band extends Processor, Named, Updatable, ParamNode {
     setParam(ParamKeys.freq, param).name = "Freq";
   }
 
+  /** Same as {@link #setFreq}. */
+  default void setFrequency(Model<Float> param) {
+    setFreq(param);
+  }
+
   Model<Float> getGain();
 
   default void setGain(Model<Float> param) {

@@ -3,7 +3,7 @@ package blob.factory7;
 import blob.adapter3.Adapter;
 import blob.models.DLiveDescriptor;
 import blob.screen.DesktopScreen;
-import blob.devices.DeviceDefinition;
+import blob.registry.ModuleRegistry;
 import blob.mixer35.Mixer;
 
 /**
@@ -17,7 +17,7 @@ public final class MixerFactory extends Adapter
 	}
 
 	@Override
-	public final DeviceDefinition createDefinition(DesktopScreen screen)
+	public final ModuleRegistry createNode(DesktopScreen screen)
 	{
 		return new Mixer(screen);
 	}

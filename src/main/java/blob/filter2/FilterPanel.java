@@ -12,7 +12,7 @@ import blob.abs.HorizontalLayout;
 import blob.abs.LinearLayout;
 import blob.abs.PaddedNode;
 import blob.abs.PairLayout;
-import blob.node.LayoutNode;
+import blob.element.LayoutItem;
 import blob.widget3.ActorPanel;
 import blob.widget3.AssetRefs;
 import blob.mixer13.SourceRouting;
@@ -105,7 +105,7 @@ public final class FilterPanel extends ActorPanel implements ClickListener, Data
     }
 
     @Override
-    public final LayoutNode createScene() {
+    public final LayoutItem createScene() {
         LinearLayout mainRow = new HorizontalLayout(4, Metrics.spacing);
         mainRow.crossSizeMode = 2;
 

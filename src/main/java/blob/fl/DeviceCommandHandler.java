@@ -47,6 +47,9 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
     /** The same stream, under the name the dLive handler reads it by. */
     protected final ByteStream reader = stream;
 
+    /** The hub's note counter again, under the name the dLive handler acquires and releases ids by. */
+    protected final blob.mixer32.RefCounter scaler = counter;
+
     public DeviceCommandHandler ( AbstractChainEffect client, MixerBuilder manager ) {
 
         mixer = client;

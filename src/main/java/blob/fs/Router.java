@@ -50,7 +50,7 @@ public class Router implements ParamDispatcher.Sink, ParamDispatcher.Receiver2 {
             this.router = new ParamDispatcher(buffer, 0, this, this, true, context.createParams());
             // A listener goes on the primary index of every filtered track's insert, so a change
             // to any of them re-encodes the whole range.
-            List<Track> all = channels.filterChannels(items);
+            List<Track> all = channels.filterChannels(slots);
             for (Track channel : all) {
                 InsertSlot targetSlot = channel.getInserts()[offset];
                 targetSlot.processor.getPrimaryIndex().addListener(new ChangeListener(channel, targetSlot));

@@ -34,12 +34,12 @@ public abstract class EffectControl<T extends Cell> extends StripWidget<CellView
       this.model = model;
       this.context = context;
       // The model is always placed at module index 0 before it is attached.
-      model.moduleIndex = 0;
+      model.orderIndex = 0;
       model.attach(context);
       Iterator<ActionSlot> slots = model.getChildren().iterator();
 
       while (slots.hasNext()) {
-         ((ActionSlot) slots.next()).params = new int[]{5};
+         ((ActionSlot) slots.next()).inputIds = new int[]{5};
       }
 
    }

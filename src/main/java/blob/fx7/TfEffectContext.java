@@ -1,6 +1,6 @@
 package blob.fx7;
 
-import blob.devicebase.DeviceBase;
+import blob.mixer37.MixerBase;
 import blob.effects9.EffectProgram;
 import blob.effects9.StereoEffectBank;
 import blob.mixaddress.OscPaths;
@@ -17,7 +17,7 @@ public final class TfEffectContext extends StereoEffectBank {
     }
 
     @Override
-    public final EffectProgram createChannel(int index, DeviceBase mixer, OscPaths paths) {
+    public final EffectProgram createChannel(int index, MixerBase mixer, OscPaths paths) {
         return new EffectFactory(this, index, mixer, paths);
     }
 }

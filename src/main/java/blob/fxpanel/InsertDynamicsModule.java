@@ -51,7 +51,7 @@ public final class InsertDynamicsModule extends ContentLayout {
         inner.setup(module, slot, port, mixer);
         // The slot index selects the insert module; the high parameter drives wet and the low one
         // drives dry.
-        final ParamEffectModule pm = (ParamEffectModule) mixer.effects.inputs[slot.index];
+        final ParamEffectModule pm = (ParamEffectModule) mixer.effects.banks[slot.index];
         wet.attachSourceLabelled(pm.highParam, "Wet");
         dry.attachSourceLabelled(pm.lowParam, "Dry");
     }

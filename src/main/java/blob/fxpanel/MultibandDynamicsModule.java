@@ -17,7 +17,7 @@ import blob.channels2.SingleSelectPicker;
 import blob.chart.Selector;
 import blob.mixer37.MixerBase;
 import blob.dynamics.ui.MultibandPanel;
-import blob.dynamics2.MultibandDynamics;
+import blob.dynamics2.DynamicsModule;
 import blob.equalizer4.BandState;
 import blob.fx4.ParamSlot;
 import blob.mixer10.ContentLayout;
@@ -72,7 +72,7 @@ public final class MultibandDynamicsModule extends ContentLayout implements Data
     @Override
     public final void layoutItems(Module<?> module, ParamSlot slot, int port, MixerBase<?> mixer) {
         node.configure(module, slot, port, mixer);
-        MultibandDynamics m = (MultibandDynamics) module;
+        DynamicsModule m = (DynamicsModule) module;
         bypass.applyModule(m);
         panel.configureBands(m.eqBands, slot, port, valueType);
         // Reapplies the current mode so visibility matches after binding new bands.
@@ -124,7 +124,7 @@ public final class MultibandDynamicsModule extends ContentLayout implements Data
         private final SignalBase timeMode = new SignalBase(screenManager);
         private final SignalBase slope = new SignalBase(screenManager);
         private final BandGroupListener listener = new BandGroupListener();
-        private MultibandDynamics.BandGroup bandGroup;
+        private DynamicsModule.BandGroup bandGroup;
 
         public MultibandDynamicsNode(ScreenManager screenManager) {
             super(screenManager);
@@ -138,7 +138,7 @@ public final class MultibandDynamicsModule extends ContentLayout implements Data
 
         @Override
         public final void configure(Module module, ParamSlot slot, int port, MixerBase mixer) {
-            bandGroup = ((MultibandDynamics) module).bandGroup;
+            bandGroup = ((DynamicsModule) module).bandGroup;
             slope.setSource(bandGroup.slope);
             timeMode.setSource(bandGroup.timeMode);
             softKnee.bindState(bandGroup.autoGain);
@@ -157,7 +157,7 @@ public final class MultibandDynamicsModule extends ContentLayout implements Data
             }
         }
 
-        private void applyBand(MultibandDynamics.BandSection b) {
+        private void applyBand(DynamicsModule.BandSection b) {
             super.bindItem(b);
             // Each slider is disposed before rebinding so it drops its old model when another band
             // is chosen.
@@ -172,7 +172,7 @@ public final class MultibandDynamicsModule extends ContentLayout implements Data
 
         @Override
         public final void bindItem(BandState b) {
-            applyBand((MultibandDynamics.BandSection) b);
+            applyBand((DynamicsModule.BandSection) b);
         }
 
         final void updateBands() {
@@ -236,7 +236,7 @@ public final class MultibandDynamicsModule extends ContentLayout implements Data
             addActor(sourcePicker);
         }
 
-        public final void applyModule(MultibandDynamics module) {
+        public final void applyModule(DynamicsModule module) {
             bypassToggle.bindState(module.enabled);
             level.setModel(module.level);
             sourcePicker.setup(module.filter.getSources(), module.filter.getSelected());

@@ -3,7 +3,7 @@ package blob.fxview;
 import blob.abs.AlignedLayout;
 import blob.abs.ColumnLayout;
 import blob.abs.HorizontalLayout;
-import blob.source.SignalSourcePanel;
+import blob.channel.SignalSourcePanel;
 import blob.vipanels.DynamicsPanel;
 import blob.widget3.ActorPanel;
 import blob.scene5.Actor;

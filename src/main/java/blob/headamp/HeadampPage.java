@@ -18,7 +18,7 @@ import blob.mixer37.PrefKeys;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.screen2.ScreenManager;
-import blob.nodes.SettingsNode;
+import blob.mixer33.ParameterProvider;
 import blob.factory6.BaseComponent;
 import blob.tabpanel.LayoutPanel;
 import blob.popup.MessageDialog;
@@ -279,7 +279,7 @@ public final class HeadampPage extends BaseComponent implements ClickListener {
 			mixerPanel = new HeadampPanel(screenManager, this);
 		}
 		
-		SettingsNode p;
+		ParameterProvider p;
 		// If the preferences node is not a MixerSettingsPage, the page stays unbound and its
 		// content is not replaced.
 		if(!((p = mixer.document.getParam(PrefKeys.PREFERENCES)) instanceof MixerSettingsPage)) {

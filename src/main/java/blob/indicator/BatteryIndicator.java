@@ -34,11 +34,11 @@ public final class BatteryIndicator extends blob.scene5.Actor implements blob.mo
         public final float warnColor;
 
         public BatteryColors(blob.dnscache.RecordCache.Values entry) {
-            this.backgroundColor = blob.colors.Colors.parse(entry.get("background-color"));
-            this.color = blob.colors.Colors.parse(entry.get("color"));
-            this.warnColor = blob.colors.Colors.parse(entry.get("warn-color"));
-            this.muteColor = blob.colors.Colors.parse(entry.get("mute-color"));
-            this.borderColor = blob.colors.Colors.parse(entry.get("border-color"));
+            this.backgroundColor = blob.color.Colors.toBits(entry.getColor("background-color"));
+            this.color = blob.color.Colors.toBits(entry.getColor("color"));
+            this.warnColor = blob.color.Colors.toBits(entry.getColor("warn-color"));
+            this.muteColor = blob.color.Colors.toBits(entry.getColor("mute-color"));
+            this.borderColor = blob.color.Colors.toBits(entry.getColor("border-color"));
             // The outline shares the border colour.
             this.outline = borderColor;
         }

@@ -31,7 +31,7 @@ public final class RouteBinder implements DataListener {
     host = mixerModule;
 
     // Any effect name change may alter a chain, so every binder is reapplied.
-    for (ModuleBank slot : mixerModule.effects.inputs) {
+    for (ModuleBank slot : mixerModule.effects.banks) {
       EffectSlot effectSlot = (EffectSlot) slot;
       Model osc = effectSlot.nameParam;
       osc.addListener(this);
@@ -128,7 +128,7 @@ public final class RouteBinder implements DataListener {
     private RouteName resolveRoute(int surface, int slot) {
       // Maps a slot on the given surface to its effect input index, then reads that effect's name.
       int effect = ((ModuleRef) host.effects.slotsOf(surface).get(slot)).getInputIndex();
-      EffectSlot slot1 = (EffectSlot) host.effects.inputs[effect];
+      EffectSlot slot1 = (EffectSlot) host.effects.banks[effect];
       return new RouteName(slot1.nameParam.getValue());
     }
 

@@ -5,11 +5,14 @@ package blob.ip;
  */
 public final class PortRoute {
   public final CardType mode;
+  /** The card type again, under the name the rack routing labels its port groups by; set with mode. */
+  public final CardType portType;
   private final int channel;
   private final int direction;
 
   public PortRoute(CardType type, int channel, int direction) {
     this.mode = type;
+    this.portType = type;
 
     this.channel = channel;
 
@@ -53,6 +56,11 @@ public final class PortRoute {
         }
     }
     return false;
+  }
+
+  /** Same as {@link #isSupported()}: a card that can carry this port kind on this side is fitted. */
+  public final boolean isPresent() {
+    return isSupported();
   }
 
   public enum CardType {

@@ -99,6 +99,16 @@ public interface LayerHost {
 		return getSofEnabled();
 	}
 
+	/** Same as getSofEnabled (the "Snd->Fader" switch of the channel controls reads it). */
+	public default Model<Boolean> getFaderModel() {
+		return getSofEnabled();
+	}
+
+	/** Same as getSlotSelector: the layer index model that the channel tabs select with. */
+	public default Model<Integer> getSelectionModel(int index) {
+		return getSlotSelector(index);
+	}
+
 	/** Same as getActiveLayer. */
 	public default LayerItem getCurrentLayer() {
 		return getActiveLayer();

@@ -63,6 +63,11 @@ public abstract class ChannelLayout extends MixerBase {
     public final Channel inputPairs = auxType, mixes = mixType, mixPairs = stMix, busses = stGroup,
             extra = monitor, matrixPairs = stMatrix, mainOutputs = mainType, mainOutputPairs = stMain;
     /**
+     * The two input channel types (mono, then stereo) under the names the GLD processor factory
+     * (console3) uses for the channels it addresses by input number rather than by mix number.
+     */
+    public final Channel mainLeft = inputType, mainRight = auxType;
+    /**
      * External and playback input channels and mute groups: no layout in the code has any, so they
      * stay empty.
      */

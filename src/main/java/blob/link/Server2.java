@@ -109,7 +109,7 @@ public final class Server2 implements SessionListener, ConnectionHandler {
         List<NetInterface> list;
         try {
             list = NetUtils.listInterfaces(false);
-        } catch (SocketException e) {
+        } catch (Exception e) {
             throw new TransportException("Could not get network interface: " + e.getMessage());
         }
         if (this.interfaceName != null) {

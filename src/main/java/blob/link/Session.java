@@ -75,14 +75,14 @@ public class Session implements Callback, FrameListener, Listener, TimeoutListen
         if (sessionFlags != 0) {
             frame.header.setSessionFlags(sessionFlags);
         }
-        frame.header.index = messageIndex++;
+        frame.header.delay = messageIndex++;
         server.applyPort(frame);
         return frame.encode().getData();
     }
 
     @Override
     public final void onFrame(Message frame) {
-        switch (frame.header.type) {
+        switch (frame.header.sourcePort) {
             case 0x00:
                 applySettings((DeviceInfo) frame);
                 return;
@@ -206,7 +206,7 @@ public class Session implements Callback, FrameListener, Listener, TimeoutListen
         info.header.setSessionId(sessionId);
         // Shares the index counter with encode, so requests and ordinary frames never reuse an
         // index.
-        info.header.index = (messageIndex++);
+        info.header.delay = (messageIndex++);
         transport.write(info.encode().getData());
     }
 

@@ -6,7 +6,7 @@ import blob.effect7.BaseEffect;
 import blob.choice.Holder;
 import blob.mixer37.MixerBase;
 import blob.screen2.ScreenManager;
-import blob.signal.SignalSourcePanel;
+import blob.channel.SignalSourcePanel;
 import blob.aec.BarSlider;
 import blob.track.Track;
 import blob.views.cards.CardPanel;

@@ -15,6 +15,8 @@ public abstract class AbstractSendToggle extends DataModelNode {
     public Model<Boolean> enabled;
     /** The link switch again, under the names the link watchers and labels read it by; set with it. */
     public Model<Boolean> linkState, linked;
+    /** The link switch again, under the name the stereo link builders register it by; set with it. */
+    public Model<Boolean> target;
 
     public abstract void setActive(boolean active);
 
@@ -27,7 +29,13 @@ public abstract class AbstractSendToggle extends DataModelNode {
         this.enabled = enabled;
         this.linkState = enabled;
         this.linked = enabled;
+        this.target = enabled;
         setParam(ParamKeys.LinkParams.linked, enabled).order = 28;
+    }
+
+    /** Same as {@link #setEnabled(Model)}: binds the link switch (the name the link builders use). */
+    public final void setActive(Model<Boolean> active) {
+        setEnabled(active);
     }
 
     /** Same as createSendTargets: this track and the one it is linked with. */

@@ -27,4 +27,19 @@ public final class Log {
   public static void log(int eventId, int value) {
     sink.event(eventId, value);
   }
+
+  /** Replaces the shared sink (for example with a console logger). */
+  public static void setLogger(LogSink logger) {
+    sink = logger;
+  }
+
+  /** Writes an info line under the tag to the current sink. */
+  public static void info(String tag, String message) {
+    sink.info(tag, message);
+  }
+
+  /** Writes an error line under the tag to the current sink. */
+  public static void error(String tag, String message) {
+    sink.error(tag, message);
+  }
 }

@@ -42,6 +42,13 @@ public final class Log {
         log(screenManager, line, level);
     }
 
+    /**
+     * Same as {@link #log}.
+     */
+    public static void print(ScreenManager screenManager, String line, @LogLevel int level) {
+        log(screenManager, line, level);
+    }
+
     @interface LogLevel {
     }
 }

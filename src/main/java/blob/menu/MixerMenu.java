@@ -12,7 +12,7 @@ import blob.menutree.MuteGroupMenu;
 import blob.mixer.MixerFeature;
 import blob.mixtools.GainAssist;
 import blob.mixtools.MixCopier;
-import blob.mixtools.SurroundPanner;
+import blob.mixtools.SurroundPanSetupPage;
 import blob.net.Connection;
 import blob.log3.Log;
 import blob.screen.Launcher;
@@ -234,7 +234,7 @@ public class MixerMenu extends BaseMenu {
                 this.context.setScreen(this.context.getScreen(75));
                 return true;
             case 45:
-                SurroundPanner panner = new SurroundPanner(this.context, this.channel);
+                SurroundPanSetupPage panner = new SurroundPanSetupPage(this.context, this.channel);
                 panner.show();
                 return true;
             case 60:

@@ -18,24 +18,24 @@ public class MixerParamPaths extends AbstractPathBuilder implements OscAddressAp
 	 * Paths are relative to "Mixing/<type>,<n>", e.g. an input channel with sequence 3 gives
 	 * "Mixing/InputChannel,3/Label/Name".
 	 */
-	@Override public final String labelNamePath()   { return basePath() + "/Label/Name"; }
-	@Override public final String labelColorPath()  { return basePath() + "/Label/Color"; }
+	@Override public final String closePath()   { return basePath() + "/Label/Name"; }
+	@Override public final String lineToRelative()  { return basePath() + "/Label/Color"; }
 	@Override public String       sourceName()      { return basePath() + "/Patch/Source"; }
 	// Channel kind 6 is the stereo output.
-	@Override public final String phasePath()       {
+	@Override public final String smoothCurveTo()       {
 		// Stereo output has its phase under Output rather than Input; every other kind uses the
 		// Input branch.
 		return source.channel.group == 6
 				? basePath() + "/Output/Phase" : basePath() + "/Input/Phase";
 	}
 
-	@Override public final String faderLevelPath()  { return basePath() + "/Fader/Level"; }
-	@Override public final String faderOnPath()     { return basePath() + "/Fader/On"; }
+	@Override public final String horizontalLine()  { return basePath() + "/Fader/Level"; }
+	@Override public final String verticalLine()     { return basePath() + "/Fader/On"; }
 
 	/**
 	 * Returns an empty path rather than null, so callers that concatenate get no "null" text.
 	 */
-	@Override public String unusedGroupPath(int idx) { return ""; }
+	@Override public String formatCount(int idx) { return ""; }
 
 	@Override
 	public Pair<String, Boolean> inputPortInfo(int idx) {
@@ -44,50 +44,50 @@ public class MixerParamPaths extends AbstractPathBuilder implements OscAddressAp
 		return new Pair<>(basePath() + "/MuteGroup," + idx + "/Assign", Boolean.FALSE);
 	}
 
-	@Override public final String blankPath() { return ""; }
-	@Override public final String channelLinkGroupPath() { return basePath() + "/ChannelLink/GroupId"; }
+	@Override public final String curveToRelative() { return ""; }
+	@Override public final String inputChLinkAssignPath() { return basePath() + "/ChannelLink/GroupId"; }
 
 	@Override
 	public final String rolePath() {
 		return basePath() + "/Signal/Relation";
 	}
 
-	@Override public final String delayOnPath()   { return basePath() + "/Delay/On"; }
-	@Override public final String delayTimePath() { return basePath() + "/Delay/Time"; }
+	@Override public final String getStartPoint()   { return basePath() + "/Delay/On"; }
+	@Override public final String toPathString() { return basePath() + "/Delay/Time"; }
 	/**
 	 * Cue lives under a separate "Volatile" root, not under "Mixing", and uses channelName(0)
 	 * directly.
 	 */
-	@Override public final String cueOnPath()     { return "Volatile/Cue/" + channelName(0) + "/On"; }
+	@Override public final String curveTo()     { return "Volatile/Cue/" + channelName(0) + "/On"; }
 
 	@Override
-	public final String panPath() {
+	public final String lineTo() {
 		// Stereo output has balance instead of a pan to stereo.
 		return source.channel.group == 6 ? basePath() + "/Output/Balance" :
 				basePath() + "/ToStereo/Pan";
 	}
 
-	@Override public final String toStereoAssignPath() { return basePath() + "/ToStereo/Assign"; }
+	@Override public final String moveTo() { return basePath() + "/ToStereo/Assign"; }
 
 	/**
 	 * Null marks a parameter the tree does not have; callers must check before use.
 	 */
-	@Override public String unsupportedPanPath() { return null; }
+	@Override public String sourceType() { return null; }
 
 	@Override
-	public final String gainPath() {
+	public final String arcTo() {
 		// Same kind 6 split as phasePath: stereo output gain sits under Output.
 		return source.channel.group == 6 ? basePath() + "/Output/Gain" : basePath() + "/Input/Gain";
 	}
 
-	@Override public final String gateOnPath() { return basePath() + "/Gate/On"; }
+	@Override public final String getEndPoint() { return basePath() + "/Gate/On"; }
 
 	@Override public final String gateTypePath()        { return basePath() + "/Gate/Bank/Type"; }
-	@Override public final String gateThresholdPath()   { return basePath() + "/Gate/Bank/Gate/Threshold"; }
-	@Override public final String gateRangePath()       { return basePath() + "/Gate/Bank/Gate/Range"; }
-	@Override public final String gateAttackPath()      { return basePath() + "/Gate/Bank/Gate/Attack"; }
-	@Override public final String gateHoldPath()        { return basePath() + "/Gate/Bank/Gate/Hold"; }
-	@Override public final String gateDecayPath()       { return basePath() + "/Gate/Bank/Gate/Decay"; }
+	@Override public final String getControlPoints()   { return basePath() + "/Gate/Bank/Gate/Threshold"; }
+	@Override public final String getBounds()       { return basePath() + "/Gate/Bank/Gate/Range"; }
+	@Override public final String getLength()      { return basePath() + "/Gate/Bank/Gate/Attack"; }
+	@Override public final String getWidth()        { return basePath() + "/Gate/Bank/Gate/Hold"; }
+	@Override public final String getHeight()       { return basePath() + "/Gate/Bank/Gate/Decay"; }
 	@Override public final String gateKeySelectPath()   { return basePath() + "/Gate/KeyIn/SourceSelect"; }
 	@Override public final String gateKeySourcePath()   { return basePath() + "/Gate/KeyIn/Source"; }
 
@@ -97,47 +97,47 @@ public class MixerParamPaths extends AbstractPathBuilder implements OscAddressAp
 	@Override public final String duckHoldPath()        { return basePath() + "/Gate/Bank/Ducking/Hold"; }
 	@Override public final String duckDecayPath()       { return basePath() + "/Gate/Bank/Ducking/Decay"; }
 
-	@Override public final String compOnPath()          { return basePath() + "/Comp/On"; }
-	@Override public final String compThresholdPath()   { return basePath() + "/Comp/Bank/Compressor/Threshold"; }
-	@Override public final String compGainPath()        { return basePath() + "/Comp/Bank/Compressor/Gain"; }
-	@Override public final String compRatioPath()       { return basePath() + "/Comp/Bank/Compressor/Ratio"; }
-	@Override public final String compAttackPath()      { return basePath() + "/Comp/Bank/Compressor/Attack"; }
-	@Override public final String compReleasePath()     { return basePath() + "/Comp/Bank/Compressor/Release"; }
-	@Override public final String compKneePath()        { return basePath() + "/Comp/Bank/Compressor/Knee"; }
-	@Override public final String compTypePath()        { return basePath() + "/Comp/Bank/Type"; }
+	@Override public final String getScale()          { return basePath() + "/Comp/On"; }
+	@Override public final String getOffsetX()   { return basePath() + "/Comp/Bank/Compressor/Threshold"; }
+	@Override public final String getMarker()        { return basePath() + "/Comp/Bank/Compressor/Gain"; }
+	@Override public final String getOffsetY()       { return basePath() + "/Comp/Bank/Compressor/Ratio"; }
+	@Override public final String getSeparator()      { return basePath() + "/Comp/Bank/Compressor/Attack"; }
+	@Override public final String getPrefix()     { return basePath() + "/Comp/Bank/Compressor/Release"; }
+	@Override public final String getSuffix()        { return basePath() + "/Comp/Bank/Compressor/Knee"; }
+	@Override public final String getDelimiter()        { return basePath() + "/Comp/Bank/Type"; }
 	@Override public final String compKeySourcePath()   { return basePath() + "/Comp/KeyIn/SourceSelect"; }
 
-	@Override public final String geqOnPath()                { return basePath() + "/GEQ/On"; }
+	@Override public final String getLineSeparator()                { return basePath() + "/GEQ/On"; }
 
-	@Override public final String geqBandGainPath(int band)  { return basePath() + "/GEQ/Band," + band + "/Gain"; }
+	@Override public final String formatIndex(int band)  { return basePath() + "/GEQ/Band," + band + "/Gain"; }
 
-	@Override public String unusedBandPath(int band) { return ""; }
+	@Override public String formatSize(int band) { return ""; }
 
-	@Override public final String peqOnPath() { return basePath() + "/PEQ/On"; }
+	@Override public final String getNumberFormat() { return basePath() + "/PEQ/On"; }
 
 	@Override
-	public final String bandFrequencyPath(int band, int bandCount) {
+	public final String formatCoordinate(int band, int bandCount) {
 		// All PEQ band paths share bandName, so band numbering is decided in one place.
 		return bandName(band, bandCount) + "/" + "Frequency";
 	}
 
 	@Override
-	public final String bandGainPath(int band, int bandCount) {
+	public final String formatPair(int band, int bandCount) {
 		return bandName(band, bandCount) + "/" + "Gain";
 	}
 
 	@Override
-	public final String bandQPath(int band, int bandCount) {
+	public final String formatRange(int band, int bandCount) {
 		return bandName(band, bandCount) + "/" + "Q";
 	}
 
 	@Override
-	public final String bandTypePath(int band, int bandCount) {
+	public final String formatOffset(int band, int bandCount) {
 		return bandName(band, bandCount) + "/" + "Type";
 	}
 
-	@Override public final String unsupportedBandPath(int band) { return null; }
-	@Override public final String unsupportedChannelPath(int channelIdx) { return null; }
+	@Override public final String formatValue(int band) { return null; }
+	@Override public final String getPortPath(int channelIdx) { return null; }
 
 	/**
 	 * HPF and LPF switches hang off the band path, so they depend on band and bandCount like the
@@ -147,42 +147,57 @@ public class MixerParamPaths extends AbstractPathBuilder implements OscAddressAp
 
 	@Override public final String lpfOnPath(int band, int bandCount) { return bandName(band, bandCount) + "/" + "LPFOn"; }
 
-	@Override public final String hpfFrequencyPath() { return basePath() + "/PEQ/Bank/HPF/Frequency"; }
+	@Override public final String quadTo() { return basePath() + "/PEQ/Bank/HPF/Frequency"; }
 
-	@Override public final String hpfEnablePath() { return basePath() + "/PEQ/Bank/HPF/On"; }
+	@Override public final String quadToRelative() { return basePath() + "/PEQ/Bank/HPF/On"; }
 
-	@Override public final String unsupportedSlotPath() { return null; }
+	@Override public final String getTerminator() { return null; }
 
 	@Override public final String lpfEnablePath() { return basePath() + "/PEQ/Bank/LPF/On"; }
 
 	@Override public final String lpfFrequencyPath() { return basePath() + "/PEQ/Bank/LPF/Frequency"; }
 
-	@Override public final String autoMixOnPath() { return basePath() + "/AutoMixer/On"; }
+	@Override public final String automixerPath() { return basePath() + "/AutoMixer/On"; }
 
 	@Override public final String autoMixWeightPath() { return basePath() + "/AutoMixer/Weight"; }
 
 	@Override public final String autoMixGroupPath() { return basePath() + "/AutoMixer/Group"; }
 
+	/** Console-wide paths this channel tree does not have: null, as OscAddressApi allows. */
+	@Override public String delayPath() { return null; }
+	@Override public String muteAssignPath() { return null; }
+	@Override public String dantePortPath() { return null; }
+	@Override public String muteMasterPath() { return null; }
+	@Override public String muteMasterNamePath() { return null; }
+	@Override public String fxPath() { return null; }
+	@Override public String channelLinkPath() { return null; }
+	@Override public String headAmpPath() { return null; }
+	@Override public String pointPath() { return null; }
+	@Override public String sendPath() { return null; }
+	@Override public String outputPath() { return null; }
+	@Override public String scenePath() { return null; }
+	@Override public String sceneNamePath() { return null; }
+
 	@Override
-	public final String levelPath(Channel channel, int slot, int dstIdx) {
+	public final String cubicTo(Channel channel, int slot, int dstIdx) {
 		return sendPath(channel, slot, dstIdx) + "/Level";
 	}
 
 	@Override
-	public final String onPath(Channel channel, int slot, int dstIdx) {
+	public final String addPoint(Channel channel, int slot, int dstIdx) {
 		return sendPath(channel, slot, dstIdx) + "/" + "On";
 	}
 
 	// Sends to an FX bus (kind 2) have no pan.
 	@Override
-	public final String channelPanPath(Channel channel, int slot) {
+	public final String addPointIndexed(Channel channel, int slot) {
 		// Pan uses destination index 0; for kinds without a send branch sendPath returns null and
 		// this yields "null/Pan".
 		return channel.group == 2 ? null : sendPath(channel, slot, 0) + "/Pan";
 	}
 
 	@Override
-	public String preLevelPath(Channel channel, int slot, int dstIdx) {
+	public String addCorner(Channel channel, int slot, int dstIdx) {
 		return sendPath(channel, slot, dstIdx) + "/Pre";
 	}
 

@@ -41,4 +41,61 @@ public interface OscAddressApi extends MixerApi {
     String sourceName();
 
     String sourceType();
+
+    /*
+     * Dynamics, filter and automixer paths of the "Mixing/..." tree (MixerParamPaths). Null, as
+     * above, where a console has no such path.
+     */
+
+    default String gateTypePath() {
+        return null;
+    }
+
+    default String gateKeySelectPath() {
+        return null;
+    }
+
+    default String gateKeySourcePath() {
+        return null;
+    }
+
+    default String duckThresholdPath() {
+        return null;
+    }
+
+    default String duckRangePath() {
+        return null;
+    }
+
+    default String duckAttackPath() {
+        return null;
+    }
+
+    default String duckHoldPath() {
+        return null;
+    }
+
+    default String duckDecayPath() {
+        return null;
+    }
+
+    default String compKeySourcePath() {
+        return null;
+    }
+
+    default String lpfEnablePath() {
+        return null;
+    }
+
+    default String lpfFrequencyPath() {
+        return null;
+    }
+
+    default String autoMixWeightPath() {
+        return null;
+    }
+
+    default String autoMixGroupPath() {
+        return null;
+    }
 }

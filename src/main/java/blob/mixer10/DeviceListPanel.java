@@ -13,12 +13,12 @@ import blob.abs.ColumnLayout;
 import blob.layout.EqualLayout;
 import blob.abs.HorizontalLayout;
 import blob.abs.LinearLayout;
-import blob.model.DeviceNode;
+import blob.rack2.Module;
 import blob.rack2.Propagator;
 import blob.element.LayoutItem;
 import blob.selectors.SignalBase;
 import blob.aec.BarSlider;
-import blob.slot.Slot;
+import blob.fx4.ParamSlot;
 import blob.ui.tabs.Spacer;
 import blob.mixer34.ParamNode;
 import blob.ui.Metrics;
@@ -44,7 +44,7 @@ public class DeviceListPanel extends ContentLayout {
   }
 
   @Override
-  public void layoutItems(DeviceNode<?> selectedDevice, Slot selectedSlot, int index, MixerBase<?> device) {
+  public void layoutItems(Module<?> selectedDevice, ParamSlot selectedSlot, int index, MixerBase<?> device) {
     List targets;
     if (!(targets = selectedDevice.getTargets()).isEmpty()) {
       Iterator iterator = targets.iterator();

@@ -24,6 +24,10 @@ public class ChannelSettings extends DataModelNode {
 	public BindableAdapter<String> label;
 	/** The name adapter again, under the name the settings pages use; set with it. */
 	public BindableAdapter<String> labelSource;
+	/** The name adapter again, under the name the send and device pages use; set with it. */
+	public BindableAdapter<String> name;
+	/** The name adapter again, under the name the channel lists read the generic name from; set with it. */
+	public BindableAdapter<String> named;
 	public ObservedBinding<Integer> colorHolder;
 	public Model<String> icon;
 	public SignalGroupSink[] sources = new SignalGroupSink[0];
@@ -54,6 +58,8 @@ public class ChannelSettings extends DataModelNode {
 		this.nameValue = nameModel;
 		this.label = nameModel;
 		this.labelSource = nameModel;
+		this.name = nameModel;
+		this.named = nameModel;
 		Node2 nameNode = this.setParam(ParamKeys.ChannelParams.name, nameModel);
 		nameNode.name = "Name";
 		nameNode.category = 13;

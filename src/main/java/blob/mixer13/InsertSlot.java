@@ -53,6 +53,16 @@ public abstract class InsertSlot extends DataModelNode {
         setParam(ParamKeys.on, insertOn);
     }
 
+    /** Same as setInsertOn (the name the channel config insert section uses). */
+    public final void setEnabled(Model<Boolean> insertOn) {
+        setInsertOn(insertOn);
+    }
+
+    /** Same as setProcessor: the selected processor endpoint (the channel config insert section's name). */
+    public final void setSelection(Endpoint processor) {
+        setProcessor(processor);
+    }
+
     /** Same as setProcessor: the endpoint the insert returns from. */
     public final void setOutput(Endpoint output) {
         setProcessor(output);

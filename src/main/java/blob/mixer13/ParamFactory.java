@@ -30,16 +30,24 @@ public class ParamFactory<C extends MixerBase> {
     protected final ChartScales converters;
     /** The meters again, under the name the head amp builders read the input gain scale from; set with io. */
     protected final ChartScales defaults;
+    /** The meters again, under the name the section builders read their scales by; set with io. */
+    protected final ChartScales keys;
     protected final EventRouter registry;
     /** The router again, under the name that subclasses use for it; set with registry. */
     protected final EventRouter router;
     /** The router again, under the name the show builders use for it; set with registry. */
     protected final EventRouter controller;
+    /** The router again, under the name the Qu send builder dispatches its models by; set with registry. */
+    protected final EventRouter paramDispatcher;
+    /** The router again, under the name the chain and state builders register their models with; set with registry. */
+    protected final EventRouter appHost;
     protected final AdapterFactory paramSource;
     /** The adapter factory again, under the name the channel builders use for it; set with it. */
     protected final AdapterFactory modelFactory;
     /** The adapter factory again, under the name the eq and send builders use for it (as MixerBase.paramFactory); set with it. */
     protected final AdapterFactory paramFactory;
+    /** The adapter factory again, under the name the channel chain builders use for it; set with it. */
+    protected final AdapterFactory params;
 
     public ParamFactory(C channelSet) {
         this.context = channelSet;
@@ -54,12 +62,16 @@ public class ParamFactory<C extends MixerBase> {
         this.scales = io;
         this.converters = io;
         this.defaults = io;
+        this.keys = io;
         this.registry = channelSet.getController();
         this.router = registry;
         this.controller = registry;
+        this.paramDispatcher = registry;
+        this.appHost = registry;
         this.paramSource = channelSet.adapterFactory;
         this.modelFactory = paramSource;
         this.paramFactory = paramSource;
+        this.params = paramSource;
     }
 
     /**
@@ -97,6 +109,16 @@ public class ParamFactory<C extends MixerBase> {
         Model<String> result = paramSource.forString(key, defaultValue, validators);
         registry.addHandler(result);
         return result;
+    }
+
+    /** stringParam under the name the label modules call it by. */
+    public final Model<String> bindText(String key, String defaultValue, Validator... validators) {
+        return stringParam(key, defaultValue, validators);
+    }
+
+    /** choiceParam under the name the label modules call it by. */
+    public final Model<Integer> bindChoice(String key, int defaultValue, ConverterProvider converter) {
+        return choiceParam(key, defaultValue, converter);
     }
 
     /** boolParam under the names that subclasses call it by. */

@@ -260,6 +260,16 @@ public final class ParamKeys {
 
 	}
 
+	/**
+	 * Node categories (Node2.category) that the channel sections and links group by: the
+	 * dynamics link keeps category 5 (see mixer29.LinkedChannels, chain4.LimiterChain).
+	 */
+	public static final class Category {
+
+		public static final int DYNAMICS = 5;
+
+	}
+
 	// ---- The keys above under the other names that callers use for them ----
 
 	public static final Key<Boolean> ON = on, linked = LinkParams.linked;

@@ -26,10 +26,14 @@ public abstract class MixerBase<T extends ChannelLayout>
      */
     public T config;
 
+    /** The model once more, under the name the mixer set-up pages read the layout by; set with it. */
+    public T channelLayout;
+
         public MixerBase(blob.device10.PartBase ca)
         {
                 super(ca);
                 config = model;
+                channelLayout = model;
         }
 
     /**
@@ -75,6 +79,16 @@ public abstract class MixerBase<T extends ChannelLayout>
         final AppSettings sn = session.getCurrentPreset();
         sn.extraSettings.put("mixConfig", obj);
         sn.scheduleSave();
+    }
+
+    /** Same as setRta: keeps the new mix configuration with the current preset (the set-up pages' name). */
+    public final void apply(ConsoleSettings sx) throws IOException, DevsonException {
+        setRta(sx);
+    }
+
+    /** Same as getConfig: the console's state listener, which the metering connection feeds. */
+    public final blob.mixer32.ChannelListener getMeterGroup() {
+        return getConfig();
     }
 
     public final ConsoleSettings initChannelProcessors()

@@ -54,6 +54,11 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
         return null;
     }
 
+    /** Same as createMeterManager (the name the dLive handler asks for the meter block by). */
+    public final SectionOffsets getSectionOffsets() {
+        return createMeterManager();
+    }
+
     public final NullHolder createSignalGeneratorManager() {
         return new NullHolder(this.getChannel("Signal Generator Manager"));
     }
@@ -380,6 +385,11 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
 
     public int mixChannelNumber(Channel channelType, int bankIndex) {
         return this.device.getTable().localOffset(channelType, bankIndex);
+    }
+
+    /** Same as mixChannelNumber: the mix channel number of bank bankIndex of the type. */
+    protected final int baseChannelNumber(Channel channelType, int bankIndex) {
+        return mixChannelNumber(channelType, bankIndex);
     }
 
     /**

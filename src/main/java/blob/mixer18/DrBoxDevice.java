@@ -13,6 +13,8 @@ import java.util.List;
 public class DrBoxDevice extends StaticRoute {
 
     public final ConsoleSettings settings = new ConsoleSettings();
+    /** The settings again, under the name the metering connection exports them by; set with them. */
+    public final ConsoleSettings data = settings;
 
     @Override
     public final String getLabel() {
@@ -56,6 +58,11 @@ public class DrBoxDevice extends StaticRoute {
 
     public Message applyPage(ConsoleSettings response, ChannelLayout device) {
         return null;
+    }
+
+    /** Same as {@link #onResponse}: a paged reply applied to the page it answers (the init sequence's name). */
+    public final void applyPage(Message command, Message response) {
+        onResponse(command, response);
     }
 
     public Message pageFor(ConsoleSettings settings) {

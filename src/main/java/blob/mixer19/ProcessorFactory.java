@@ -54,7 +54,7 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 		// Only input channels (type 0) and mix types 4-7 have a delay. Every other type gets null.
 		if (i.group == 0) {
 			final DelayProcessor mk=
-				new DelayProcessor(generic, layout.inputs.count);
+				new DelayProcessor(generic, layout.inputs.length);
 			mk.copyFrom(route("Input Delay"));
 			return mk;
 		} else if (i.group == 4 || i.group == 5

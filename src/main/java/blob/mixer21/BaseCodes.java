@@ -49,34 +49,34 @@ public class BaseCodes extends PathFormatter implements ChannelStrings {
     }
 
     @Override
-    public String slotKey1037(Slot slot, int p) {
+    public String presetCommand(Slot slot, int p) {
         return formatQuad(1024+13, p, slot.channel(), slot.index());
     }
 
     @Override
-    public String slotKey1036(Slot slot, int p) {
+    public String defaultPresetCommand(Slot slot, int p) {
         return formatQuad(1024+12, p, slot.channel(), slot.index());
     }
 
     @Override
-    public String slotKey1034(Slot slot, byte p) {
+    public String presetCommand(Slot slot, byte p) {
         return formatQuad(1024+10, p, slot.channel(), slot.index());
     }
 
     @Override
-    public String slotKey1033(Slot slot, byte p) {
+    public String defaultPresetCommand(Slot slot, byte p) {
         return formatQuad(1024 + 9, p, slot.channel(), slot.index());
     }
 
     @Override
-    public String slotKey1048(Slot slot, int p) {
+    public String savePresetCommand(Slot slot, int p) {
         // The channel field is always 1 here, whatever slot.channel() holds. The int p is narrowed
         // to a byte.
         return formatQuad(1024+24, (byte)p, 1, slot.index());
     }
 
     @Override
-    public String slotKey1050(Slot slot) {
+    public String clearPresetCommand(Slot slot) {
         return formatQuad(1024+26, 0, 1, slot.index());
     }
 
@@ -124,7 +124,7 @@ public class BaseCodes extends PathFormatter implements ChannelStrings {
     public String spareKey778For(int index) {return null;}
 
     @Override
-    public String key5897(int _chamt, int _fadesel) {
+    public String getRoutingPath(int _chamt, int _fadesel) {
         return formatTriple(5889+8, _chamt, _fadesel);
     }
 

@@ -3,21 +3,24 @@ package blob.mixer21;
 import blob.dsp.DspRequest;
 import blob.locator.Singleton;
 import blob.message.Message;
+import blob.paths.EventRouter;
 import blob.remote.RemoteCall;
+import blob.requests.SceneRequest;
 import blob.show.Slot;
+import blob.wingsettings.Config;
 
 /**
  * Global path keys, registered under the name {@code cmGlobalPath}.
  */
 @Singleton(value = "cmGlobalPath")
 public interface ChannelStrings {
-    String getRootPath();
+    String startBoundKey();
 
-    String getUserPath();
+    String endBoundKey();
 
-    String getSessionPath();
+    String cueClearKey();
 
-    String getDevicePath();
+    String sceneClearKey();
 
     String getChannelPath(int index);
 
@@ -26,47 +29,47 @@ public interface ChannelStrings {
         return "#chName/2/".concat(String.valueOf(index));
     }
 
-    String getSlotPath(Slot slot, int index);
+    String presetCommand(Slot slot, int index);
 
-    String getSlotValuePath(Slot slot, int index);
+    String defaultPresetCommand(Slot slot, int index);
 
-    String getSlotTypePath(Slot slot, byte type);
+    String presetCommand(Slot slot, byte type);
 
-    String getSlotTypeValuePath(Slot slot, byte type);
+    String defaultPresetCommand(Slot slot, byte type);
 
-    String getSlotStatePath(Slot slot, int index);
+    String savePresetCommand(Slot slot, int index);
 
-    String getSlotNamePath(Slot slot);
+    String clearPresetCommand(Slot slot);
 
-    String getMainPath();
+    String showModeKey();
 
-    String getMixPath();
+    String presetDeleteKey();
 
-    String getBusPath();
+    String getTitle();
 
-    String getGroupPath();
+    String getTopic();
 
-    String getAuxPath(int index);
+    String selectCueCommand(int index);
 
-    String getFxPath(int index);
+    String selectSceneCommand(int index);
 
-    String getMatrixPath();
+    String getOwner();
 
     String getDspPath(int index);
 
-    String getScenePath();
+    String getMotd();
 
-    String getInputPath(int index);
+    String removeSceneCommand(int index);
 
-    String getOutputPath(int index);
+    String keyAt(int index);
 
-    String getSendPath(int index);
+    String getSourceCode(int index);
 
     String getReturnPath(int index);
 
     String getInsertPath(int index);
 
-    String getMeterPath();
+    String getUserList();
 
     /** Puts a dsp request for the given index into the message. */
     default void putDsp(int index, Message message) {
@@ -91,45 +94,63 @@ public interface ChannelStrings {
         putRc(index, name, message);
     }
 
-    String getPresetPath();
+    /**
+     * Adds scene index on the console: the add command (the dsp key of the index) goes to the
+     * router's "dsp" action.
+     */
+    default void addScene(int index, EventRouter router) {
+        Config config = new Config();
+        config.key = getDspPath(index);
+        router.invokeAction("dsp", config);
+    }
 
-    String getLibraryPath();
+    /** Renames scene index on the console: the name goes to the router's "rc" action. */
+    default void renameScene(int index, String name, EventRouter router) {
+        SceneRequest request = new SceneRequest();
+        request.sceneId = index;
+        request.sceneName = name;
+        router.invokeAction("rc", request);
+    }
+
+    String getNames();
+
+    String getLevelMinCode();
 
     String getPresetSlotPath(int index);
 
     String getRoutingPath(int source, int target);
 
-    String getNamePath();
+    String getLevelAutoCode();
 
-    String getColorPath();
+    String getLevelCode();
 
-    String getIconPath();
+    String getAdditiveCode();
 
-    String getLevelPath();
+    String getSelFollowCode();
 
-    String getPanPath();
+    String getFollowMixCode();
 
-    String getGainPath();
+    String getAflOutputCode();
 
-    String getMutePath();
+    String getAflInputCode();
 
-    String getSoloPath();
+    String getOverrideMixCode();
 
-    String getPhasePath();
+    String getLrToPaflCode();
 
-    String getDelayPath();
+    String getDelayCode();
 
-    String getEqPath();
+    String getTrimCode();
 
-    String getDynamicsPath();
+    String getSourceTapCode();
 
-    String getGatePath();
+    String getWaveformCode();
 
-    String getCompressorPath();
+    String getGainCode();
 
-    String getLimiterPath();
+    String getNoiseLevelCode();
 
-    String getFilterPath();
+    String getEnabledCode();
 
     String getStripPath(int index);
 

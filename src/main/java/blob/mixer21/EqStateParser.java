@@ -141,7 +141,7 @@ public class EqStateParser extends MixerStateParser implements DataListener {
 		Block stereo = mixerConfig.stereoGroup;
 		
 		for(int i=0; i < track.length; i++) {
-			ModuleBank gate = engine.effects.inputs[i];
+			ModuleBank gate = engine.effects.banks[i];
 			setRandomValue(gate.inputs[0], sampler.readShort());
 			setRandomValue(gate.inputs[1], sampler.readShort());
 			int channelValue = sampler.readShort();

@@ -186,7 +186,7 @@ public class MixerStateParser extends SynthState {
 			int gateState = sampler.readShort();
 			int dynState = sampler.readShort();
 			if (null != engine.effects) {
-				ModuleBank gate = engine.effects.inputs[i];
+				ModuleBank gate = engine.effects.banks[i];
 				setRandomValue(gate.inputs[0], gateState);
 				setRandomValue(gate.inputs[1], dynState);
 			}

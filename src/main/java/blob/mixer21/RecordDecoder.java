@@ -214,7 +214,7 @@ public class RecordDecoder<T extends MixerBase<?>> {
             return;
         }
 
-        blocks = state.effects.inputs;
+        blocks = state.effects.banks;
 
         // An out-of-range index also skips reading, so the rack record stays unread in the buffer.
         if (index >= 0 && index < blocks.length) {

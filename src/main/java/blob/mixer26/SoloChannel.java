@@ -199,6 +199,12 @@ ChannelSource {
     implements ChannelSource.Channel {
         public final MaxFloatProperty inputBus = new MaxFloatProperty();
         public final MaxFloatProperty outputBus = new MaxFloatProperty();
+        /**
+         * The two monitor meters again, under the names the DSP meter reset uses (it resets both
+         * together).
+         */
+        public final MaxFloatProperty left = inputBus;
+        public final MaxFloatProperty right = outputBus;
 
         @Override
         public final MaxFloatProperty getInput() {

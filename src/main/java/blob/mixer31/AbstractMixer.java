@@ -57,6 +57,16 @@ public abstract class AbstractMixer implements Describable {
      * routing and the Qu decoder read them by.
      */
     public final Channel mixBuses = mixType, inputChannels = inputType, auxInputs = auxType;
+    /** The other bus families, under the names the desk send routing (channel5) registers them by. */
+    public final Channel matrixBuses = matrixType, groupBuses = groupType, mainBuses = mainType,
+            fxBuses = fxSendType;
+    /**
+     * The types in the order of the Wing channel mapper's 1-based positions (oc.ChannelMapper):
+     * the inputs, the aux inputs, then the mixes, mains and matrices (where the channel selector's
+     * three groups start, at 49).
+     */
+    public final Channel aux1 = inputType, aux2 = auxType, channelOne = mixType, channelTwo = mainType,
+            channelThree = matrixType;
     public ConsoleSpec layout;
     public boolean changed = false;
     /**
@@ -222,6 +232,11 @@ public abstract class AbstractMixer implements Describable {
         // This must run after the starts are recomputed, because block contiguity is checked
         // against the new offsets.
         buildBusMap();
+    }
+
+    /** Same as {@link #reindex()}: lays out the channel offsets once the routes are added. */
+    protected final void setupRoutes() {
+        reindex();
     }
 
     /**

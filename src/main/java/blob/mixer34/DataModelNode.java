@@ -175,6 +175,16 @@ public class DataModelNode extends DataModelLeaf implements ParamNode {
 		return setParam(key, adapter);
 	}
 
+	/** Same as {@link #setParam(String, Model)}: binds an extra value under its key (width, linkPan ...). */
+	public final blob.nodes2.Node2 add(String key, Model<?> adapter) {
+		return setParam(key, adapter);
+	}
+
+	/** Same as {@link #setParam(Key, Model)}. */
+	public final <U> blob.nodes2.Node2 add(Key<U> key, Model<U> adapter) {
+		return setParam(key, adapter);
+	}
+
 	/** Same as setParam(Key, Model): routes the key's child to the model. */
 	public final <U> blob.nodes2.Node2 applyRouter(Key<U> key, Model<U> adapter) {
 		return setParam(key, adapter);

@@ -105,6 +105,11 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     public ChartScales ranges;
     /** The meter scales again, under the name the dynamics modules read them by; set with them. */
     public ChartScales scaleSet;
+    /**
+     * The meter scales again, under the name the DM7 graphic EQ units read them by (that console's
+     * scale set is a dynamics device); set with them.
+     */
+    public ChartScales dynamics;
     public SceneNavigator channelDsp;
     @Stored
     public MuteGroupBase[] muteGroups;
@@ -237,6 +242,11 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         return context;
     }
 
+    /** Same as getContext (the name the phone controllers read the device part by). */
+    public final PartBase getPart() {
+        return context;
+    }
+
     /**
      * Drops every held meter peak back to the meter's current level, as the peak hold timer does
      * when its hold runs out.
@@ -343,6 +353,11 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         return createSceneModel();
     }
 
+    /** Same as createSceneModel (the name the Wing remote connection asks for its packet sink by). */
+    public final <X extends ChannelListener> X createSink() {
+        return createSceneModel();
+    }
+
     /**
      * Returns the first channel whose route.index equals id, or null. Lookups walk the whole
      * array.
@@ -382,6 +397,11 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
 
     /** Same as channelsInBlock. */
     public final List<Track> tracksFor(Block input) {
+        return channelsInBlock(input);
+    }
+
+    /** Same as channelsInBlock (the meter page builders filter the tracks by a channel block). */
+    public final List<Track> filterChannels(Block input) {
         return channelsInBlock(input);
     }
 
@@ -1044,6 +1064,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         scales = meters;
         ranges = meters;
         scaleSet = meters;
+        dynamics = meters;
         if (def) {
             setInputGroups(createInputGroups());
         }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class MixerDevice extends blob.mixer37.MixerBase {
+public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMixer> {
     public MessageProcessor processor;
     public RoutingSection routingSection;
     public blob.routing.RoutingPanel routingAux;

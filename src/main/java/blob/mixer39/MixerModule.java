@@ -19,7 +19,7 @@ import blob.no.LinkGraphBuilder;
 import blob.routing17.ConsoleRouter;
 import blob.model3.Model;
 import blob.mutegroup.MuteGroupBase;
-import blob.options.Option;
+import blob.validation.NullOption;
 import blob.params9.ChannelParams;
 import blob.pipeline.BatchBuilder;
 import blob.hd.HdPlugin;
@@ -188,7 +188,7 @@ public final class MixerModule extends MixerBase {
             Model mute = clock.forBoolean(KeyBuilder.muteGroupMute(groupNo), false);
             controller.addHandler(mute);
             Model name = clock.forString(KeyBuilder.muteGroupName(groupNo),
-                    "", new Option());
+                    "", new NullOption());
             controller.addHandler(name);
             result[groupNo] = new MuteGroupBase(mute, name, groupNo);
         }

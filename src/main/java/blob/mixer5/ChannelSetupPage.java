@@ -110,7 +110,7 @@ public final class ChannelSetupPage extends PlyPanel {
         }
 
         @Override
-        public void layout(float left, float top, float right, float bottom) {
+        public void layoutContent(float left, float top, float right, float bottom) {
             DockLayout layout;
             (layout = new DockLayout(Metrics.spacing)).setTop(recordArmLabel);
             layout.center = channelView;
@@ -118,12 +118,12 @@ public final class ChannelSetupPage extends PlyPanel {
         }
 
         @Override
-        public float setPreferredWidth(float max) {
+        public float contentWidthFor(float max) {
             return Metrics.unitWidth * 8.5f;
         }
 
         @Override
-        public float setPreferredHeight(float max, float width) {
+        public float contentHeightFor(float max, float width) {
             return Metrics.unitHeight * 5f;
         }
 

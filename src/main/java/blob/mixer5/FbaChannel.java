@@ -52,12 +52,12 @@ public final class FbaChannel extends ModulePanel {
     }
 
     @Override
-    public int getPriority() {
+    public int getFlags() {
         return 16;
     }
 
     @Override
-    public BasePanel createContent() {
+    public BasePanel isVisible() {
         return createEditor();
     }
 

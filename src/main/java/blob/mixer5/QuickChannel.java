@@ -3,7 +3,7 @@ package blob.mixer5;
 import blob.widget3.ClippedGroup;
 import blob.screen.DesktopScreen;
 import blob.mixer37.MixerBase;
-import blob.module.MixerPanel;
+import blob.screens.OverviewPanel;
 import blob.screens.ModulePanel;
 import blob.mixer34.ChangeListener;
 import blob.mixer34.Node2;
@@ -37,7 +37,7 @@ public final class QuickChannel extends ModulePanel<BasePanel> {
     }
 
     @Override
-    public BasePanel createContent() {
+    public BasePanel isVisible() {
         return createEditor();
     }
 
@@ -50,12 +50,12 @@ public final class QuickChannel extends ModulePanel<BasePanel> {
         }
 
         @Override
-        public void onMessage(MixerPanel m) {
+        public void attach(OverviewPanel m) {
 
         }
 
         @Override
-        public void bindTrack(Track track, MixerBase<?> mixer) {
+        public void update(Track track, MixerBase<?> mixer) {
             channel = (ChannelStrip) track.settings.get("qc");
             // A track without "qc" settings disables the panel. processor stays unset, and dispose
             // checks for that.

@@ -1,18 +1,18 @@
 package blob.mixer5;
 
-import blob.base.Component;
+import blob.nav3.Screen;
 import blob.channel.ChannelPage;
 import blob.screen.DesktopScreen;
-import blob.pages.PageRegistry;
+import blob.factory6.ActorFactory;
 
-public final class SetupPageRegistry extends PageRegistry {
+public final class SetupPageRegistry extends ActorFactory {
     public SetupPageRegistry(DesktopScreen screen) {
         super(screen);
     }
 
     // Creates the page registered under the given id, falling back to the base registry
     @Override
-    public <T extends Component<?, ?, ?>> T createPage(int id) {
+    public <T extends Screen<?, ?, ?>> T create(int id) {
         // The ids must match the page ids the panels pass to their super constructors, for example
         // 150 for QuickChannel, 151 for FbaChannel and 152 for BluetoothSetup.
         if (id == 13) {
@@ -31,6 +31,6 @@ public final class SetupPageRegistry extends PageRegistry {
             return (T) new BluetoothSetup(screen);
         }
         // Any id not listed here is handled by the base registry.
-        return super.createPage(id);
+        return super.create(id);
     }
 }

@@ -25,13 +25,12 @@ import blob.dynamics.ui.MultibandPanel;
 import blob.dynamics.ui.ReductionPanel;
 import blob.rack2.Module;
 import blob.screen2.ScreenManager;
-import blob.setup.BaseLayoutFactory;
 
 /**
  * Maps rack module types to the content panel shown for them, deferring to the base factory for
  * everything else.
  */
-public class LayoutFactory extends BaseLayoutFactory {
+public class LayoutFactory extends blob.mixerui.LayoutFactory {
     @Override
     public ContentLayout createLayout(Module<?> module, ScreenManager screenManager) {
         // The instanceof tests run in order, so a module matching more than one type gets the

@@ -22,7 +22,7 @@ import blob.text2.TextSpec;
 import blob.text2.TextStyle;
 import blob.param2.ConfigCodes;
 import blob.param2.LevelCodes;
-import blob.param2.MatrixSection;
+import blob.param2.NameTable;
 import blob.param2.ZeroValue;
 import blob.prim.FanKind;
 import blob.prim.FlatKind;
@@ -156,8 +156,8 @@ public class MixerManager extends MixerBuilder {
     }
 
     @Override
-    public final MatrixSection createMatrixSection() {
-        return (MatrixSection) new blob.param2.NameTable().bind(super.createMatrixSection());
+    public final NameTable createMatrixSection() {
+        return (NameTable) new blob.param2.NameTable().bind(super.createMatrixSection());
     }
 
     @Override

@@ -84,7 +84,7 @@ public class LayoutFactory implements LayoutProvider {
             return new PingPongDelay(host);
         }
         if (node instanceof TapDelayEffect) {
-            return new blob.midside.TapDelayLayout(host);
+            return new blob.midside.CrossFeedDelay(host);
         }
         if (node instanceof RhythmDelayEffect) {
             return new CrossfeedDelay(host);
@@ -113,7 +113,7 @@ public class LayoutFactory implements LayoutProvider {
             return new Compressor2(host);
         }
         if (node instanceof WaveDesignerEffect) {
-            return new StereoEffectPanels.WavePanel(host);
+            return new StereoEffectPanels.ChannelPair(host);
         }
         if (node instanceof EdisonEx1) {
             return new MidSideMatrix(host);

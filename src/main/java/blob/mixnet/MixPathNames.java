@@ -2,11 +2,11 @@ package blob.mixnet;
 
 import blob.mixer14.Channel;
 import blob.paths.AbstractPathBuilder;
-import blob.strip.ChannelStrip;
+import blob.pipeline.ChannelBuilder;
 
 public final class MixPathNames extends AbstractPathBuilder {
 
-  public MixPathNames(ChannelStrip strip) {
+  public MixPathNames(ChannelBuilder<?> strip) {
     super(strip);
   }
 
@@ -312,7 +312,7 @@ public final class MixPathNames extends AbstractPathBuilder {
   }
 
   @Override
-  public String emptySuffix() {
+  public String getTerminator() {
     // unsupported
     return "";
   }
@@ -324,7 +324,7 @@ public final class MixPathNames extends AbstractPathBuilder {
   }
 
   @Override
-  public String quadToRelative2() {
+  public String curveToRelative() {
     // unsupported
     return "";
   }

@@ -100,6 +100,8 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
     public MidiManager midiDriver;
     public StorageManager storage;
     public RfDeviceManager network;
+    /** network again, under the name the RF search endpoints use; set with it. */
+    public RfDeviceManager rf;
     public DeviceManager monitor;
 
     public MixService(final GlobalSettings globalSettings, final SerialExecutor bus, final StorageManager storageHelper) {
@@ -280,6 +282,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         if (network != null) {
             network.reset();
             network = null;
+            rf = null;
         }
         if (monitor != null) {
             monitor.stop();
@@ -321,6 +324,11 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
     /**
      * pauseServices runs even when autosave is disabled.
      */
+    /** Same as {@link #autoSave()} (the RF endpoints persist an added device by it). */
+    public final void persist() {
+        autoSave();
+    }
+
     public final void autoSave()  {
         if (platform == null) {
             return;
@@ -451,6 +459,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
             return;
         }
         network = new RfDeviceManager();
+        rf = network;
         try {
             if (false) {
                 throw (SocketException) null;

@@ -1,19 +1,19 @@
 package blob.mixsetup;
 
-import blob.mixconfig.PageFactory;
+import blob.factory6.ActorFactory;
 import blob.nav3.Screen;
 import blob.screen.DesktopScreen;
 
 /**
  * Creates MixerModule for page id 101 and defers every other id to the base factory.
  */
-public final class MixerFactory extends PageFactory {
+public final class MixerFactory extends ActorFactory {
    public MixerFactory(DesktopScreen var1) {
       super(var1);
    }
 
    @Override
-   public final <T extends Screen<?, ?, ?>> T createPage(int var1) {
-      return var1 == 101 ? (T) new MixerModule(this.desktopScreen) : super.createPage(var1);
+   public final <T extends Screen<?, ?, ?>> T create(int var1) {
+      return var1 == 101 ? (T) new MixerModule(this.desktop) : super.create(var1);
    }
 }

@@ -142,5 +142,5 @@ extends AbstractPopup {
         return screenHeight * 0.95f;
     }
 
-    public PasteListener listener;
+    public PasteConfirmListener listener;
 }

@@ -2,7 +2,7 @@ package blob.mixtools;
 
 import blob.screen2.ScreenManager;
 import blob.model4.TrackedValue;
-import blob.anim.Button;
+import blob.buttons.ActionButton;
 import blob.choice.Holder;
 import blob.abs.LinearLayout;
 import blob.abs.ColumnLayout;
@@ -41,7 +41,7 @@ extends AbstractPopup {
     private final List<Model<Integer>> busIndexes = new ArrayList<>();
     private final Label[] sendLabels;
     private final Slider[] sendFaders;
-    private final Button[] applyButtons;
+    private final ActionButton[] applyButtons;
     private final ScrollPaneY layout = new ScrollPaneY(this.context);
     private TextPopup dialog;
 
@@ -70,7 +70,7 @@ extends AbstractPopup {
         }
         this.sendLabels = new Label[this.sendTaps.size()];
         this.sendFaders = new Slider[this.sendLabels.length];
-        this.applyButtons = new Button[this.sendLabels.length];
+        this.applyButtons = new ActionButton[this.sendLabels.length];
         for (int i = 0; i < this.sendLabels.length; ++i) {
             Label l = new Label(screens, "");
             l.setDataSource(this.createSendValue(this.sendTaps.get(i).get()));
@@ -87,7 +87,7 @@ extends AbstractPopup {
         for (int i = 0; i < this.applyButtons.length; ++i) {
             // The button id is the row index, which ApplyHandler uses to pick the send and the
             // slider value.
-            Button apply = new Button(screens, "Apply", i);
+            ActionButton apply = new ActionButton(screens, "Apply", i);
             apply.clickListener = gl;
             this.layout.addChild(apply);
             this.applyButtons[i] = apply;

@@ -26,4 +26,9 @@ public abstract class ListLoader<T> {
 	protected abstract T createItem(DevsonArray parent, int index, int insertion);
 
 	public void setTag(TaggedValue tag) {}
+
+	/** Same as setTag (the name the Wing remote bridge hands a list its tagged reply by). */
+	public final void handle(TaggedValue tag) {
+		setTag(tag);
+	}
 }

@@ -108,6 +108,10 @@ public interface Model<T> {
 	default void publish(Object payload) {
 		notifyChanged(payload);
 	}
+	/** Same as {@link #notifyChanged(Object)} (the name the automix groups and mixer counts use). */
+	default void fireChanged(Object payload) {
+		notifyChanged(payload);
+	}
 	byte[] getBytes();
 	void setTag(TaggedValue tag);
 }

@@ -42,7 +42,7 @@ public final class PairToggleModule extends AbstractModule<AbstractPairToggle, S
 		public Pair<Track, Track> getPair() {
 			// Pairs with the next slot; a track in the last slot has no neighbour and this throws
 			// ArrayIndexOutOfBoundsException.
-			Track paired = owner.channels[target.slot.index + 1];
+			Track paired = owner.channels[target.route.index + 1];
 			return new Pair<>(target, paired);
 		}
 		

@@ -108,13 +108,13 @@ public final class TalkSettings extends DataModelNode implements ChannelBank {
             // Destinations are added in the order buses, then matrices, then masters, all with
             // empty keys, so only their position identifies them. Addresses are 1-based, for
             // example ".B1" up to ".B<count>".
-            for (int i = 0; i < model.model.buses.count; ++i) {
+            for (int i = 0; i < model.model.buses.length; ++i) {
                 tmp = model.params.boolParam(baseAddr + ".B" + (i + 1), false);
                 router.addHandler(tmp);
                 dest.setParam("", tmp);
             }
 
-            for (int i = 0; i < model.model.matrices.count; ++i) {
+            for (int i = 0; i < model.model.matrices.length; ++i) {
                 tmp = model.params.boolParam(baseAddr + ".MX" + (i + 1), false);
                 router.addHandler(tmp);
                 dest.setParam("", tmp);

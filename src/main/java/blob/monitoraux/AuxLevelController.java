@@ -71,14 +71,14 @@ public final class AuxLevelController extends ListenerHub {
 		prop.setValue(level); }
 
 
-	@Override public final void onSessionStart(final int id, final int... levels)
+	@Override public final void onNoteOn(final int id, final int... levels)
 	{
 		// Meter requests are sent only when counter flag 1 is set.
 		if (counter.isSet(1)) {
 			aux.sendBytes(OscWriter.request(monitorSource.pager.sourceMetersPath(), aux.socket.endpoint()));
 			aux.sendBytes(OscWriter.request(monitorSource.pager.metersPath(), aux.socket.endpoint())); } }
 
-	@Override public final void onSessionStop(final int id, final int... levels) { }
+	@Override public final void onNoteOff(final int id, final int... levels) { }
 
 
 	/** Channel level storage */

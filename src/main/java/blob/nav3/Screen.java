@@ -18,6 +18,8 @@ public abstract class Screen<APP extends App<CONTEXT, SERVICE>, CONTEXT extends 
     public ScreenManager layout;
     /** The same screen manager under the names subclasses use for it; set together in attach. */
     public ScreenManager screenManager, screen, host, manager, window, screens, view;
+    /** The screen manager again, under the name the routing setup page builds its page through. */
+    public ScreenManager builder;
     protected final CONTEXT context;
     /** The same context, service and app under the names subclasses use for them. */
     protected final CONTEXT controller, screenController;
@@ -56,6 +58,7 @@ public abstract class Screen<APP extends App<CONTEXT, SERVICE>, CONTEXT extends 
         this.window = layout;
         this.screens = layout;
         this.view = layout;
+        this.builder = layout;
         layout.setBusy(shouldAttach());
     }
 
@@ -80,6 +83,11 @@ public abstract class Screen<APP extends App<CONTEXT, SERVICE>, CONTEXT extends 
 
     public void attach(JsonObject t) {
         readState(t);
+    }
+
+    /** Same as attach: hands the screen its parameters before it is shown. */
+    public final void applyParams(JsonObject params) {
+        attach(params);
     }
 
     /** Restores the screen from its saved state; the screens override this or loadState. */
@@ -111,6 +119,11 @@ public abstract class Screen<APP extends App<CONTEXT, SERVICE>, CONTEXT extends 
 
     /** Same as fillMenu (name the pages and panels use); no entries by default. */
     public void populateMenu(MenuItem menu) {
+        addMenuItems(menu);
+    }
+
+    /** Same as populateMenu (the name the macro and user settings pages use); no entries by default. */
+    public void addMenuItems(MenuItem menu) {
     }
 
     @Override
@@ -139,6 +152,11 @@ public abstract class Screen<APP extends App<CONTEXT, SERVICE>, CONTEXT extends 
     }
 
     public boolean onMenuAction(int actionId, Actor source) {
+        return onSelect(actionId, source);
+    }
+
+    /** Same as onMenuAction (the name the player menus use); none is handled by default. */
+    public boolean onSelect(int actionId, Actor source) {
         return false;
     }
 

@@ -22,7 +22,7 @@ import blob.mixer.MixerState;
 import blob.model.ValueHolder;
 import blob.pages.PageInfo;
 import blob.pagestate.PageActiveState;
-import blob.player.PlayerInfo;
+import blob.player2.PlayerDevice;
 import blob.profile.MixerProfile;
 import blob.result.ResultList;
 import blob.session.PageRegistry;
@@ -411,7 +411,7 @@ public class OpenView extends Control implements DataListener
     int j = 0;
 
     JsonObject p;
-    for (final PlayerInfo player : device.plugins) {
+    for (final PlayerDevice player : device.plugins) {
       final JsonObject params = idParams("audioPlayer");
       (p = new JsonObject()).put("plyIdx", j++);
       params.put("paramObj", p);

@@ -60,8 +60,13 @@ public final class DeviceClient extends AbstractConnection<DeviceClient> impleme
         this.listener = listener;
     }
 
-    public final void setErrorListener(MeterGroup handler) {
+    public final void setErrorListener(FrameListener handler) {
         errorListener = handler;
+    }
+
+    /** Same as setErrorListener: the meter group takes the UDP packets. */
+    public final void setMeterGroup(MeterGroup handler) {
+        setErrorListener(handler);
     }
 
     public final void connect(AddressInfo info) throws AbortedException, TransportException

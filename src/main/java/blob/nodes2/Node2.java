@@ -299,6 +299,11 @@ public class Node2 implements PropertyHolder {
         return setPinned();
     }
 
+    /** Same as {@link #setPinned}. */
+    public final <T extends Node2> T pin() {
+        return setPinned();
+    }
+
     /** Same as {@link #setPinned}: the value is stored with presets. */
     public final <T extends Node2> T markStored() {
         return setPinned();
@@ -318,6 +323,11 @@ public class Node2 implements PropertyHolder {
     /** Same as {@link #setStatic}: the node's setup is final. */
     public final <T extends Node2> T commit() {
         return setStatic();
+    }
+
+    /** Same as setPayload(true): sets the visible bit (the opposite of {@link #clearVisible}). */
+    public final <T extends Node2> T show() {
+        return setPayload(true);
     }
 
     /** Same as {@link #clearVisible}. */

@@ -1,7 +1,7 @@
 package blob.oc;
 
 import blob.mixservice.ServiceContext;
-import blob.binding5.FollowBinding;
+import blob.binding5.IndexBinding;
 import blob.mixer37.MixerBase;
 import blob.mixer37.FollowSettings;
 import blob.mixer14.Channel;
@@ -10,7 +10,7 @@ import blob.model3.Model;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ChannelMapper extends FollowBinding {
+public final class ChannelMapper extends IndexBinding {
     private MixerBase<?> sourceData;
     private FollowSettings settings;
     private final List<Channel> channels = new ArrayList<>();

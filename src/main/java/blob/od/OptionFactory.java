@@ -173,6 +173,11 @@ public final class OptionFactory extends BindingFactory {
         return new SelectorOption(this, values, converter);
     }
 
+    /** Same as createCustomSelector (the name the filter slope selectors are made by). */
+    public final SelectorOption createSlopeFloat(String[] values, ConverterProvider converter) {
+        return createCustomSelector(values, converter);
+    }
+
 
     static final class ConverterHolder implements ConverterProvider {
         private final BaseScale converter;

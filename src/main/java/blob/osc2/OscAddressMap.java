@@ -26,6 +26,12 @@ public final class OscAddressMap implements PathBuilder
         return basePath() + "/Channel_Input/input_type";
     }
 
+    /** The source a channel's label settings offer: its input type (same as inputTypePath). */
+    public final String channelSource()
+    {
+        return inputTypePath();
+    }
+
     public final String altInPath()
     {
         return basePath() + "/Channel_Input/main/alt_in";
@@ -67,6 +73,12 @@ public final class OscAddressMap implements PathBuilder
             return basePath() + "/name";
 
         return null;
+    }
+
+    /** Same as closePath: the channel's name (null for types without one). */
+    public final String channelName()
+    {
+        return closePath();
     }
 
     /* Basic functions */

@@ -34,6 +34,11 @@ public final class MessageRegistry {
         return null;
     }
 
+    /** Same as createSub (the name the preset managers obtain a sub-message by). */
+    public final <T extends Packet> SubMessageWrapper<T> obtain(int id) {
+        return createSub(id);
+    }
+
     /**
      * Matches on the kind and code pair; null when nothing matches.
      */

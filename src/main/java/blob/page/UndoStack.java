@@ -31,6 +31,11 @@ public final class UndoStack {
         this.push(new SnapshotEntry(origin));
     }
 
+    /** Same as {@link #pushSnapshot} (the name the canvas editor uses). */
+    public final void push(final ControlGroup members) {
+        this.pushSnapshot(members);
+    }
+
     // keeps at most 50 undo steps, dropping the oldest
     private void push(final UndoAction undoAction) {
         if (this.stack.size() >= 50) {
@@ -48,6 +53,11 @@ public final class UndoStack {
             this.stack.empty();
             undoAction.apply(members, projectScreen);
         }
+    }
+
+    /** Same as {@link #undo} (the name the canvas editor uses). */
+    public final void restore(final ControlGroup members, final ProjectScreen projectScreen) {
+        this.undo(members, projectScreen);
     }
 
     interface UndoAction {

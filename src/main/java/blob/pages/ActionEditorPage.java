@@ -100,9 +100,9 @@ public void load() {
 
     // The slot's arrays and setter are shared references; later edits through the panel write into
     // the slot itself.
-    indices = as.indices;
+    indices = as.inputIds;
     actions = as.actions;
-    flags2 = as.flags;
+    flags2 = as.outputIds;
 
     final ServiceContext source = controlGroup.getSource();
     group = ((ScreenController) screenController).selection.providerFor(source);
@@ -112,7 +112,7 @@ public void load() {
 
     if (actionRef.version.isEmpty()) {
         // No room left in the slot for another action
-        if (as.actions.size() + 1 > as.limit) {
+        if (as.actions.size() + 1 > as.index) {
             screenManager.navigateBack();
             return;
         }
@@ -213,7 +213,7 @@ static final class ActionEditorPanel extends ActorPanel {
 
     private final Label actionTypeSelector = new Label(context8, "Action type");
     private final SignalBase actionTypeSpinner = new SignalBase(context8) {
-        @Override public void onSelect(int index) {
+        @Override public void showDialog(int index) {
             showActionTypeMenu(index);
         }
     };

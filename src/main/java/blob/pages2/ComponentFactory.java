@@ -4,7 +4,7 @@ import blob.channelpages.ChannelDetailPage;
 import blob.channelpages.ChannelPage;
 import blob.config.SetupPage;
 import blob.screen.DesktopScreen;
-import blob.factory.PageFactory;
+import blob.factory6.ActorFactory;
 import blob.amm.EffectsPage;
 import blob.library.LibraryPage;
 import blob.mixer8.MeterPage;
@@ -20,13 +20,13 @@ import blob.setup.MixerSetupPage;
 /**
  * Creates the pages of this console by page id.
  */
-public final class ComponentFactory extends PageFactory {
+public final class ComponentFactory extends ActorFactory {
     public ComponentFactory(DesktopScreen desktop) {
         super(desktop);
     }
 
     @Override
-    public final <T extends Screen<?, ?, ?>> T createPage(int id) {
+    public final <T extends Screen<?, ?, ?>> T create(int id) {
         // Callers choose the page type through T, and the cast is not checked, so a wrong T fails
         // only when the result is used.
         switch (id) {
@@ -63,7 +63,7 @@ public final class ComponentFactory extends PageFactory {
                 return (T) new MixerPreferencesPage(desktop);
             default:
                 // Ids not listed here go to the base factory.
-                return super.createPage(id);
+                return super.create(id);
         }
     }
 }

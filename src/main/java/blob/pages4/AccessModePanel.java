@@ -72,7 +72,7 @@ public class AccessModePanel extends ActorPanel {
      * True means search mode and false means direct connect. Each connection button is shown only
      * while the other mode is active, so the visible button switches to the other mode.
      */
-    private final Model<Boolean> connectedState = DataAdapter.of(Boolean.FALSE);
+    protected final Model<Boolean> connectedState = DataAdapter.of(Boolean.FALSE);
 
     private Model<Boolean>[] mixCheckStates;
     private Holder<String>[] mixes;

@@ -1,6 +1,8 @@
 package blob.panel;
 
 import blob.util2.Promise;
+import blob.cell.Cell;
+import blob.cell.CellView;
 import blob.devson.JsonObject;
 import blob.element.Element;
 import blob.element.ElementView;
@@ -115,6 +117,28 @@ public final class MeterElement extends Element {
 		}
 
 		protected abstract void updateMeter();
+
+	}
+
+	/**
+	 * Plugs a meter UI component into a cell view: the cell family's counterpart of ConnectedView.
+	 * Each change of the cell's control (and its activation) updates the meter through updateEditor.
+	 */
+	protected static abstract class MeterEditor<T extends Actor> extends CellView<T, Cell> {
+
+		public MeterEditor(ScreenManager screenManager, Cell cell, T meter) {
+			super(screenManager, cell, meter);
+		}
+
+		@Override
+		protected final void updateView() {
+			super.updateView();
+			// Without a control there is no value for the meter to show.
+			if (control != null)
+				updateEditor();
+		}
+
+		protected abstract void updateEditor();
 
 	}
 

@@ -154,4 +154,9 @@ public class PanelBase extends ValueButton implements ItemBinder {
       }
 
    }
+
+   /** Same as {@link #populate} (the name the player setup screens fill their lists by). */
+   public static void bindSection(ScreenManager context, StringListView area, Item[] kinds, MixerBase engineRef) {
+      populate(context, area, kinds, engineRef);
+   }
 }

@@ -77,14 +77,14 @@ public final class BusConfigListener extends DataModelNode implements DataListen
    
    private static boolean isDualBus(Track t)
    {
-      final Model busCfg = t.host.resolve(new Object[]{"busCfg"}).lookup(ParamKeys.mode);
+      final Model busCfg = t.host.resolve(new Object[]{"busCfg"}).getBinding(ParamKeys.mode);
       // A track with no bus config counts as not dual.
       return busCfg == null ? false : ((Integer)busCfg.getValue()).intValue() == 2;
    }
    
    private static boolean isMonoOrFixed(Track t)
    {
-      final Model busCfg = t.host.resolve(new Object[]{"busCfg"}).lookup(ParamKeys.mode);
+      final Model busCfg = t.host.resolve(new Object[]{"busCfg"}).getBinding(ParamKeys.mode);
       return (t.route.config.mode == 5 || (busCfg != null && ((Integer)busCfg.getValue()).intValue() == 1));
    }
    

@@ -95,7 +95,7 @@ public final class EqualizerEffect extends DataModelNode implements DataListener
      * call builds a fresh NoOpBand, so bindings are never reused across switches.
      */
     public final void applyPreset(Integer integer) {
-        switch ((int)presetMode.getInfo().getChoice(integer)) {
+        switch (presetMode.getInfo().getChoice(integer).index) {
             case 1:
                 sink.setEffect(buildPultecSettings());
                 return;

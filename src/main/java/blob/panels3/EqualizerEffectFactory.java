@@ -8,7 +8,6 @@ import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.processors3.CompressorProcessor;
 import blob.scale.BaseScale;
-import blob.value.ObservableModel;
 
 /**
  * Builds an EqualizerEffect together with its band chain and parameter bindings.
@@ -113,7 +112,7 @@ public final class EqualizerEffectFactory extends AbstractModule<EqualizerEffect
                 // The type is forced to 1.0 on every build, with a null context. ModeListener
                 // ignores null contexts, so this write does not change the band-op flag.
                 type.setValue(Float.valueOf(1.0F), null);
-                ObservableModel converted = new FloatRangeConverter(type, scale);
+                Model converted = new FloatRangeConverter(type, scale);
                 band.setType(converted);
                 converted.addListener(new ModeListener(bit));
             }

@@ -55,28 +55,28 @@ public final class InputPanel extends AbstractModule<ChannelSettings, Compressor
             FloatRangeConverter(paramSource.floatParam(
                factory.params.adcSourcePath(), 0.0F, null),
                new SignalSourceList.Provider(source, factory
-                  .sourceList, 0));
+                  .output, 0));
          // Each converter is registered before it is handed to a sink.
          registry.register(a_sig);
          
          final FloatRangeConverter a_avb = new
             FloatRangeConverter(paramSource.floatParam(factory.params.
                avbSourcePath(), 0.0F, null),
-               new SignalSourceList.Provider(source, factory.sourceList,
+               new SignalSourceList.Provider(source, factory.output,
                   1));
          registry.register(a_avb);
          
          final FloatRangeConverter a_usb = new
             FloatRangeConverter(paramSource.floatParam(factory.params.
                usbSourcePath(), 0.0F, null),
-               new SignalSourceList.Provider(source, factory.sourceList,
+               new SignalSourceList.Provider(source, factory.output,
                   2));
          registry.register(a_usb);
          
          final FloatRangeConverter a_sd = new
             FloatRangeConverter(paramSource.floatParam(factory.params.
                sdSourcePath(), 0.0F, null),
-               new SignalSourceList.Provider(source, factory.sourceList,
+               new SignalSourceList.Provider(source, factory.output,
                   3));
          registry.register(a_sd);
          

@@ -21,7 +21,7 @@ public final class LimiterPanel extends AbstractModule<DynamicsSettings, Compres
    {
       DynamicsSettings object = new DynamicsSettings();
       Node2 props = object.getProperties();
-      props.group = ParamKeys.Category.DYNAMICS;
+      props.category = ParamKeys.Category.DYNAMICS;
       props.name = "Limiter";
       props.order = 5;
       // The limiter always gets a level property, unlike the expander.

@@ -90,6 +90,11 @@ public class EventRouter implements Dispatcher {
         this.addHandler(handler);
     }
 
+    /** Same as register(Model) (the name the effect modules register their name parameter by). */
+    public final void applySettings(Model<?> handler) {
+        this.addHandler(handler);
+    }
+
     public final void register(Model<?> handler, int priority) {
         this.dispatch(handler, priority);
     }
@@ -129,6 +134,16 @@ public class EventRouter implements Dispatcher {
 
     /** Same as {@link #invokeAction}: hands the value to the first action with the key. */
     public final void post(String key, Object value) {
+        invokeAction(key, value);
+    }
+
+    /** Same as {@link #invokeAction} (the name the mixer set-up pages hand their settings on by). */
+    public final void store(String key, Object value) {
+        invokeAction(key, value);
+    }
+
+    /** Same as {@link #invokeAction} (the name the link senders hand their strip settings on by). */
+    public final void send(String key, Object value) {
         invokeAction(key, value);
     }
 
@@ -190,6 +205,11 @@ public class EventRouter implements Dispatcher {
         return applyValue(event);
     }
 
+    /** Same as applyValue (name the GLD metering connection turns each packet into a model by). */
+    public final Model<?> toModel(TaggedValue event) {
+        return applyValue(event);
+    }
+
     public <T> void onAdded(Model<T> fw) {
     }
 
@@ -199,6 +219,11 @@ public class EventRouter implements Dispatcher {
 
     public Map<String, Model<?>> getHandlers() {
         return this.handlersById;
+    }
+
+    /** Same as getHandlers (the name the track controller drops removed channels' paths by). */
+    public final Map<String, Model<?>> getSourceMap() {
+        return getHandlers();
     }
 
     /** Same as getHandlers (name the object-sync controllers read the registered ids by). */

@@ -56,7 +56,7 @@ public final class TfChannelPaths extends AbstractPathBuilder implements OscAddr
    }
 
    @Override
-   public String muteMasterLabelPath()
+   public String muteMasterNamePath()
    {
       return null;
    }
@@ -116,19 +116,19 @@ public final class TfChannelPaths extends AbstractPathBuilder implements OscAddr
    }
 
    @Override
-   public String bypassPath(int index)
+   public String getPortPath(int index)
    {
       return null;
    }
 
    @Override
-   public String bankValuePath(int bank, int value)
+   public String hpfOnPath(int bank, int value)
    {
       return null;
    }
 
    @Override
-   public String toMixOnPath(int index, int subIndex)
+   public String lpfOnPath(int index, int subIndex)
    {
       return null;
    }
@@ -148,92 +148,92 @@ public final class TfChannelPaths extends AbstractPathBuilder implements OscAddr
    }
 
    @Override
-   public String labelNamePath()
+   public String closePath()
    {
       return "MIXER:Current/" + channelTypeName() + "/Label/Name " + channelNumber() + " 0";
    }
 
    @Override
-   public String labelColorPath()
+   public String lineToRelative()
    {
       return "MIXER:Current/" + channelTypeName() + "/Label/Color " + channelNumber() + " 0";
    }
 
    @Override
-   public String faderLevelPath()
+   public String horizontalLine()
    {
       return "MIXER:Current/" + channelTypeName() + "/Fader/Level " + channelNumber() + " 0";
    }
 
    @Override
-   public String faderOnPath()
+   public String verticalLine()
    {
       return "MIXER:Current/" + channelTypeName() + "/Fader/On " + channelNumber() + " 0";
    }
 
    @Override
-   public String hpfPath()
+   public String moveTo()
    {
       return null;
    }
 
    @Override
-   public String compPath()
+   public String lineTo()
    {
       return null;
    }
 
    @Override
-   public String eqPathNone()
+   public String curveTo()
    {
       return null;
    }
 
    @Override
-   public String headAmpGainPath()
+   public String arcTo()
    {
       return null;
    }
 
    @Override
-   public String channelOnPath()
+   public String smoothCurveTo()
    {
       return null;
    }
 
    @Override
-   public String mixSendPath()
+   public String quadTo()
    {
       return null;
    }
 
    @Override
-   public String mixOnPath()
+   public String quadToRelative()
    {
       return null;
    }
 
    @Override
-   public String matrixSendPath()
+   public String curveToRelative()
    {
       return null;
    }
 
    @Override
-   public String levelPath(Channel surface, int index, int internal)
+   public String cubicTo(Channel surface, int index, int internal)
    {
       // Send paths place the send target index in the second number instead of 0.
       return "MIXER:Current/" + channelTypeName() + "/" + sendName(surface) + "/Level " + channelNumber() + " " + sendIndex(surface, index);
    }
 
    @Override
-   public String onPath(Channel surface, int index, int internal)
+   public String addPoint(Channel surface, int index, int internal)
    {
       return "MIXER:Current/" + channelTypeName() + "/" + sendName(surface) + "/On " + channelNumber() + " " + sendIndex(surface, index);
    }
 
    @Override
-   public String panPath(Channel surface, int index)
+   public String addPointIndexed(Channel surface, int index)
    {
       // Sends to matrix and FX have no pan, so null is returned for them.
       if (surface.group == 7 || surface.group == 2)
@@ -247,7 +247,7 @@ public final class TfChannelPaths extends AbstractPathBuilder implements OscAddr
    }
 
    @Override
-   public String prePostPath(Channel surface, int index, int internal)
+   public String addCorner(Channel surface, int index, int internal)
    {
       if (surface.group == 7)
       {
@@ -261,163 +261,163 @@ public final class TfChannelPaths extends AbstractPathBuilder implements OscAddr
    }
 
    @Override
-   public String faderPath()
+   public String toPathString()
    {
       return null;
    }
 
    @Override
-   public String panRoutingPath()
+   public String getStartPoint()
    {
       return null;
    }
 
    @Override
-   public String matrixOnPath()
+   public String getEndPoint()
    {
       return null;
    }
 
    @Override
-   public String fxSendPath()
+   public String getControlPoints()
    {
       return null;
    }
 
    @Override
-   public String fxOnPath()
+   public String getBounds()
    {
       return null;
    }
 
    @Override
-   public String builtInInputGainPath()
+   public String getLength()
    {
       return null;
    }
 
    @Override
-   public String slotInputGainPath()
+   public String getWidth()
    {
       return null;
    }
 
    @Override
-   public String builtInInput48VPath()
+   public String getHeight()
    {
       return null;
    }
 
    @Override
-   public String channelGainPath()
+   public String getScale()
    {
       return null;
    }
 
    @Override
-   public String sceneStatusPath()
+   public String getOffsetX()
    {
       return null;
    }
 
    @Override
-   public String sceneFileNamePath()
+   public String getOffsetY()
    {
       return null;
    }
 
    @Override
-   public String automixerBypassPath()
+   public String getMarker()
    {
       return null;
    }
 
    @Override
-   public String omniSourcePath()
+   public String getSeparator()
    {
       return null;
    }
 
    @Override
-   public String usbPatchSourcePath()
+   public String getPrefix()
    {
       return null;
    }
 
    @Override
-   public String danteOutPatchSourcePath()
+   public String getSuffix()
    {
       return null;
    }
 
    @Override
-   public String sceneCommentPath()
+   public String getDelimiter()
    {
       return null;
    }
 
    @Override
-   public String sceneDataTypePath()
+   public String getNumberFormat()
    {
       return null;
    }
 
    @Override
-   public String sendLevelPath(int index, int subIndex)
+   public String formatCoordinate(int index, int subIndex)
    {
       return null;
    }
 
    @Override
-   public String sceneStatusBasePath(int index, int subIndex)
+   public String formatPair(int index, int subIndex)
    {
       return null;
    }
 
    @Override
-   public String sendOnPath(int index, int subIndex)
+   public String formatRange(int index, int subIndex)
    {
       return null;
    }
 
    @Override
-   public String sendGainPath(int index, int subIndex)
+   public String formatOffset(int index, int subIndex)
    {
       return null;
    }
 
    @Override
-   public String channelNamePath(int index)
+   public String formatValue(int index)
    {
       return null;
    }
 
    @Override
-   public String slotInput48VPath()
+   public String getLineSeparator()
    {
       return null;
    }
 
    @Override
-   public String eqPath(int index)
+   public String formatIndex(int index)
    {
       return null;
    }
 
    @Override
-   public String filtersPath(int index)
+   public String formatSize(int index)
    {
       return null;
    }
 
    @Override
-   public String gatePath(int index)
+   public String formatCount(int index)
    {
       return null;
    }
 
    @Override
-   public String libraryNamePath()
+   public String getTerminator()
    {
       return null;
    }

@@ -43,7 +43,7 @@ public final class TfPathProvider extends MixerParamPaths
    }
 
    @Override
-   public String preLevelPath(Channel surface, int sendIndex, int internal)
+   public String addCorner(Channel surface, int sendIndex, int internal)
    {
       if (surface.group == 7)
       {
@@ -52,7 +52,7 @@ public final class TfPathProvider extends MixerParamPaths
       }
       else
       {
-         return super.preLevelPath(surface, sendIndex, internal);
+         return super.addCorner(surface, sendIndex, internal);
       }
    }
 

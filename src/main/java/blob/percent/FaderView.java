@@ -209,6 +209,12 @@ public final class FaderView extends Actor implements ItemSelectListener<Object>
 		bindValue(model);
 	}
 
+	/** Same as {@link #bindValue(Model)} (the name the automix strips bind their faders by). */
+	public final void bind(Model<Float> model)
+	{
+		bindValue(model);
+	}
+
 	/** Same as {@link #bindValue(Model)}. */
 	public final void setTarget(Model<Float> model)
 	{

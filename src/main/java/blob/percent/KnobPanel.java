@@ -113,6 +113,12 @@ public final class KnobPanel extends ActorPanel implements ItemSelectListener, C
 		faderView.setTheme(values);
 	}
 
+	/** Same as {@link #setTheme} (the name the channel strip applies its accent style by). */
+	public final void setStyle(Values values)
+	{
+		setTheme(values);
+	}
+
 	public final void bind(Track track, Model<Float> model, MixerBase<?> mixer)
 	{
 		this.track=track;
@@ -149,6 +155,12 @@ public final class KnobPanel extends ActorPanel implements ItemSelectListener, C
 			rfMeter.onSelected(track);
 		if (batteryIndicator!=null)
 			batteryIndicator.onSelected(track);
+	}
+
+	/** Same as {@link #bind(Track, Model, MixerBase)} (the name the fader strip views set it up by). */
+	public final void setupTrack(Track track, Model<Float> model, MixerBase<?> mixer)
+	{
+		bind(track, model, mixer);
 	}
 
 	private void updateLogMeter(Track track)

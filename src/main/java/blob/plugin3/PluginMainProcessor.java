@@ -56,6 +56,8 @@ import java.util.List;
 public final class PluginMainProcessor extends MixerBase {
 	private RackModule modelBank;
 	private ConsoleSettings loadedPreset;
+	/** The model again, as the device settings the rack routing reads; set when it is created. */
+	public DeviceSettings settings;
 
 	public PluginMainProcessor(MixerSetup setup) {
 		super(setup);
@@ -153,7 +155,7 @@ public final class PluginMainProcessor extends MixerBase {
 	}
 
 	private DeviceSettings initDocument() {
-		return new DeviceSettings(context.settings);
+		return settings = new DeviceSettings(context.settings);
 	}
 
 	@Override public final SceneNavigator createDynamics() {

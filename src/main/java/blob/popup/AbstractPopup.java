@@ -194,6 +194,11 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
         return setListener(listener);
     }
 
+    /** Same as {@link #setListener} (the name the sign-in dialog is given its listener by). */
+    public final AbstractPopup setCloseListener(ClosedListener listener) {
+        return setListener(listener);
+    }
+
     /**
      * Creates the menu buttons, so it must run before the first onBoundsChanged, which reads
      * menuItems.

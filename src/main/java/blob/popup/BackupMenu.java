@@ -45,7 +45,7 @@ public final class BackupMenu
                     }
 
                     @Override
-                    public final void onFileSaved(File file, ExportPopup.TempFileDeleter deleter)
+                    public final void exportTo(File file, ExportPopup.TempFileDeleter deleter)
                     {
                         // Hands the saved file and its deleter to importProfile, which takes over
                         // cleanup of the temporary file.

@@ -288,4 +288,9 @@ public final class FileImporter {
 		dialog.modal = true;
 		dialog.show();
 	}
+
+	/** Same as {@link #showSuccessDialog} (the name the account store imports report by). */
+	public static void showImported(final ScreenManager context, final String subject, final String message) {
+		showSuccessDialog(context, subject, message);
+	}
 }

@@ -91,7 +91,7 @@ public final class PresetRenameDialog extends AbstractPopup
     public final void layoutContent(float x, float y, float x1, float y1)
     {
         HorizontalLayout layout = new HorizontalLayout(4, Metrics.SPACING);
-        layout.alignment = 1;
+        layout.crossAlign = 1;
         layout.addChild(nameSection);
         layout.addChild(nameField);
         layout.addChild(new Filler(context));

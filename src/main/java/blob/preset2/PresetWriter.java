@@ -522,7 +522,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             fields.add(20, PAD_FIELD);
             fields.read(reader);
             Track track;
-            (track = state.tracks[dcas.firstIndex + i]).label.color.setValue((Integer) colorField.value, null);
+            (track = state.tracks[dcas.start + i]).label.color.setValue((Integer) colorField.value, null);
             track.label.name.setValue((String) nameField.value, null);
             setNumeric(track.mixMode.fader, ((Integer) levelField.value).intValue());
             track.mixMode.enabled.setValue(Boolean.valueOf(!BitUtils.isBitSet(((Integer) flagsField.value).intValue(), 0)), null);
@@ -547,7 +547,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         reader.getReadPos();
         for (int i = 0; i < auxes.length; i++) {
             MixModeControl mixMode;
-            SendControl[] sends = (mixMode = (MixModeControl) state.tracks[auxes.firstIndex + i].mixMode).sends;
+            SendControl[] sends = (mixMode = (MixModeControl) state.tracks[auxes.start + i].mixMode).sends;
             for (int j = 0; j < auxes.length; j++) {
                 readSend(sends[j], fieldList);
             }
@@ -576,7 +576,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         reader.setReadPos(masterStart + 832);
         int groupStart = reader.getReadPos();
         for (int i = 0; i < groups.length; i++) {
-            Track group = state.tracks[groups.firstIndex + i];
+            Track group = state.tracks[groups.start + i];
             int level = reader.readShort();
             setNumeric(group.mixMode.fader, level);
             // Group blocks are 416 bytes apart, since (i + 1) * 208 << 1 is (i + 1) * 416.
@@ -585,7 +585,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         reader.skipRead(1664);
         int matrixStart = reader.getReadPos();
         for (int i = 0; i < matrices.length; i++) {
-            Track matrix = state.tracks[matrices.firstIndex + i];
+            Track matrix = state.tracks[matrices.start + i];
             int level = reader.readShort();
             setNumeric(matrix.mixMode.fader, level);
             // Matrix blocks are 208 bytes apart.
@@ -605,7 +605,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         int start = reader.getReadPos();
         for (int i = 0; i < c.length; i++) {
             Track track;
-            SendControl[] sends = (track = state.tracks[c.firstIndex + i]).mixMode.sends;
+            SendControl[] sends = (track = state.tracks[c.start + i]).mixMode.sends;
             for (int j = 0; j < auxes.length; j++) {
                 readSend(sends[j], fieldList);
                 // Auxes from monoAuxCount on carry 4 more bytes after each send.

@@ -95,40 +95,40 @@ public final class StaticLabels extends PathFormatter implements ChannelStrings
 	}
 
 	@Override
-	public final String path5891For( Slot slot, int value )
+	public final String presetCommand( Slot slot, int value )
 	{
 		// The slot gives the channel and index, and value fills the second field.
 		return formatCommaZero(5891, value, slot.channel(), slot.index());
 	}
 
 	@Override
-	public final String path5890For( Slot slot, int value )
+	public final String defaultPresetCommand( Slot slot, int value )
 	{
 		return formatCommaZero(5890, value, slot.channel(), slot.index());
 	}
 
 	@Override
-	public final String path5889For( Slot slot, byte value )
+	public final String presetCommand( Slot slot, byte value )
 	{
 		return formatCommaZero(5889, value, slot.channel(), slot.index());
 	}
 
 	@Override
-	public final String path5888For( Slot slot, byte value )
+	public final String defaultPresetCommand( Slot slot, byte value )
 	{
 		return formatCommaZero(5888, value, slot.channel(), slot.index());
 	}
 
 
 	@Override
-	public final String path5899For( Slot slot, int value )
+	public final String savePresetCommand( Slot slot, int value )
 	{
 		// The channel is fixed at 1 whatever slot.channel() returns.
 		return formatCommaZero(5899, value, 1, slot.index());
 	}
 
 	@Override
-	public final String path5901For( Slot slot )
+	public final String clearPresetCommand( Slot slot )
 	{
 		// Both value and channel are fixed, so only slot.index() changes the result.
 		return formatCommaZero(5901, 0, 1, slot.index());
@@ -253,7 +253,7 @@ public final class StaticLabels extends PathFormatter implements ChannelStrings
 	}
 
 	@Override
-	public final String path5632For( int offset, int index )
+	public final String getRoutingPath( int offset, int index )
 	{
 		return formatCommaQuad(5632, 5637, offset, index);
 	}

@@ -2,7 +2,6 @@ package blob.presets7;
 
 import blob.adapter2.DataAdapter;
 import blob.data.ByteBuffer2;
-import blob.reset.ResetSupport;
 import blob.scenes.Resettable;
 import blob.label.LabelResources;
 import blob.device9.MixerDevice;
@@ -27,7 +26,7 @@ public final class RackScene extends SceneNavigator implements DataListener, Res
     DataAdapter<byte[]> sceneStore;
     private final Model<Integer> endIndex = DataAdapter.of(0);
     private final ObservableList<BasicSlot> slots = new ObservableList<>("scenes", new SlotListCodec());
-    ResetSupport.ResetHandler resetHandler;
+    blob.scenes.SceneController.ResetHandler resetHandler;
 
     /**
      * All 500 slots start with null names.
@@ -42,13 +41,13 @@ public final class RackScene extends SceneNavigator implements DataListener, Res
         // The reset handler, scene store and cue index are only created when the bus is inactive.
         // Otherwise they stay null, and resetAll and applyScene will then throw.
         if (!bus.isActive()) {
-            resetHandler = new ResetSupport.ResetHandler(node.getLabel(2), slots);
+            resetHandler = new blob.scenes.SceneController.ResetHandler(node.getLabel(2), slots);
             bus.dispatch(resetHandler, 1);
             sceneStore = DataAdapter.ofStore(bus, node.getLabel(260), null, null);
             cueIndex = mixer.controls.createIndexModel(node.getLabel(4108), 0);
             // This object listens for changes to the cue index and turns each one into a scene
             // recall through dataChanged.
-            cueIndex.addLimits(this);
+            cueIndex.addListener(this);
             bus.dispatch(cueIndex, 2);
         }
         sceneBytes = DataAdapter.ofStore(bus, node.getLabel(4096), null, null);

@@ -21,4 +21,39 @@ public class PointKind extends RouteInfo {
      * Always zero, whatever the index.
      */
     public int getPointOffset(int index) { return 0; }
+
+    /*
+     * The compressor parameter codes under the names the compressor processors override
+     * (effects3/CompressorProcessor). By default each is one of the fixed codes above, taken in
+     * declaration order (a guess: CompressorProcessor declares its addresses in this order, and
+     * its base address sits where getPointBase does).
+     */
+    public int enableAddress() { return getPointType(); }
+    public int thresholdAddress() { return getPointLength(); }
+    public int ratioAddress() { return getPointWidth(); }
+    public int gainAddress() { return getPointSize(); }
+    public int attackAddress() { return getPointIndex(); }
+    public int releaseAddress() { return getPointFirst(); }
+    public int baseAddress() { return getPointBase(); }
+    public int outputLevelAddress() { return getPointMode(); }
+    public int gainReductionAddress() { return getPointCount(); }
+    public int meterAddress() { return getPointFormat(); }
+    public int kneeAddress() { return getPointStride(); }
+
+    /* The same codes under the names the EQ compressor builder reads them by. */
+    public final int enabled() { return enableAddress(); }
+    public final int threshold() { return thresholdAddress(); }
+    public final int ratio() { return ratioAddress(); }
+    public final int attack() { return attackAddress(); }
+    public final int release() { return releaseAddress(); }
+    public final int knee() { return kneeAddress(); }
+
+    /* And under the names the channel compressor factory reads them by. */
+    public final int onId() { return enableAddress(); }
+    public final int thresholdId() { return thresholdAddress(); }
+    public final int ratioId() { return ratioAddress(); }
+    public final int gainId() { return gainAddress(); }
+    public final int attackId() { return attackAddress(); }
+    public final int releaseId() { return releaseAddress(); }
+    public final int kneeId() { return kneeAddress(); }
 }

@@ -24,7 +24,7 @@ import blob.packet.SysDataPacket;
 import blob.packet.SysPacket;
 import blob.mixer32.ChannelListener;
 import blob.connection.BaseConnection;
-import blob.session.SetupContext;
+import blob.connection.Options;
 import blob.sync3.SyncHandler;
 import blob.tree2.TaggedValue;
 import blob.filelist.MtFileListReply;
@@ -69,7 +69,7 @@ public final class Session extends BaseConnection<ControlMapper, RadioClient>
     }
 
     @Override
-    public final void setup( SetupContext root ) {
+    public final void onCodec( Options root ) {
         // setModule must run before setup, since config3 is read here without a null check.
         infoSource =
             ( AccessKeys ) config3.accessKeys;
@@ -82,7 +82,7 @@ public final class Session extends BaseConnection<ControlMapper, RadioClient>
         this.config.send( this.config.lookup( 24 ) );
         this.config.send( this.config.lookup( 25 ) );
         // The base setup runs last, after the sync handler and updater are ready.
-        super.setup( root );
+        super.onCodec( root );
     }
 
     @Override

@@ -35,10 +35,23 @@ public abstract class Module<T extends ModuleBank> extends DataModelNode {
      */
     public abstract String getName7();
 
+    /** Same as {@link #getName7()}: the module's name, as the device list titles its group. */
+    public final String getTitle() {
+        return getName7();
+    }
+
     /**
      * 模块类型
      */
     public abstract ModuleCategory getCategory();
+
+    /**
+     * Same as {@link #getChildren()}: the module's parameter nodes, in the order the effect adds
+     * them (the band split layouts give one slider to each).
+     */
+    public final List<Node2> getItems() {
+        return getChildren();
+    }
 
     /**
      * Whether this is an equalizer module (its category is EQ).

@@ -47,6 +47,15 @@ public abstract class Rack<T extends ModuleBank> extends DataModelNode {
         return modules;
     }
 
+    /**
+     * Same as {@link #getBankModules(int)}: the modules in rack order (the name the dLive meter
+     * reader walks them by).
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public final List<Module> allocatePorts(int index) {
+        return (List) getBankModules(index);
+    }
+
     /** Same as {@link #getBanks(int)}. */
     public final List<T> getModules(int index) {
         return getBanks(index);
@@ -160,6 +169,11 @@ public abstract class Rack<T extends ModuleBank> extends DataModelNode {
      */
     public int getOffset(int index) {
         return 0;
+    }
+
+    /** Same as {@link #getOffset(int)}: where the bank's ports start (the dLive meter reader's name). */
+    public final int portOf(int index) {
+        return getOffset(index);
     }
 
     /**

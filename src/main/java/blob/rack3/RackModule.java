@@ -45,7 +45,7 @@ public final class RackModule extends RoutingBase implements ParamDispatcher.Par
         this.plugin = plugin;
 
         // The buffer holds one codec value per input channel, so its size follows the input count.
-        SizedBuffer bufferA = new SizedBuffer(emul, base.blockAddress(0x8021), ((DeviceSettings) plugin.settings).inputs.count * codec.valueSize());
+        SizedBuffer bufferA = new SizedBuffer(emul, base.blockAddress(0x8021), ((DeviceSettings) plugin.settings).inputs.length * codec.valueSize());
         emul.addHandler(bufferA);
         // The processor must be bound before any parse call, which walks plugin.bindings by input
         // index.
@@ -150,7 +150,7 @@ public final class RackModule extends RoutingBase implements ParamDispatcher.Par
         for (ChannelInfo info : ((DeviceSettings) plugin.settings).channels) {
             ChannelInfo innerEntry = info;
             String label = innerEntry.getLabel();
-            int baseNum = innerEntry.outputLevels;
+            int baseNum = innerEntry.counts;
             int outputs = innerEntry.outputs;
 
             for (int j = 0; j < baseNum; j++)
@@ -203,7 +203,7 @@ public final class RackModule extends RoutingBase implements ParamDispatcher.Par
             int index = ((Integer) ((Pair) r).first).intValue();
             int value = ((Integer) ((Pair) r).second).intValue();
 
-            dispatcher.applyValues(plugin.bindings[i], index, value);
+            dispatcher.applyValues(plugin.channels[binding.start + i], index, value);
         }
     }
 

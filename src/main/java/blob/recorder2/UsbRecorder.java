@@ -103,7 +103,7 @@ public abstract class UsbRecorder implements DataListener, RecorderSource {
     }
 
     @Override
-    public final ObservableList<? extends DisplayText> getLabelSource() {
+    public final ObservableList<FileEntry> getLabelSource() {
         return trackList;
     }
 

@@ -276,7 +276,7 @@ public final class MixerSocket extends AbstractConnection<MixerSocket> implement
 
   /** Closes the socket. */
   @Override
-  public final void shutdown() {
+  public final void execute() {
     // The closed flag makes shutdown idempotent, since it can be reached from a send failure and
     // from reset.
     if (closed) {return;}
@@ -287,6 +287,11 @@ public final class MixerSocket extends AbstractConnection<MixerSocket> implement
       transport.close();
       transport = null;
     }
+  }
+
+  /** Closes the socket: same as {@link #execute()}. */
+  public final void shutdown() {
+    execute();
   }
 
 

@@ -594,7 +594,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
             DockLayout addPanel = new DockLayout(Metrics.spacing);
             addPanel.center = hostnameLabel;
             addPanel.setRight(addButton);
-            addPanel.setHeight(addButton.getPreferredSize().height);
+            addPanel.setHeight(addButton.getPreferredSize().y);
 
             BaseLayout contentBox = new HeaderFooterLayout(hostnameField, spacer, addPanel).build();
             DockLayout scene = new DockLayout(Metrics.spacing);

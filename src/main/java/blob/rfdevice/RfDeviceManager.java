@@ -44,6 +44,8 @@ public final class RfDeviceManager implements Bundle {
    * getKind.
    */
   public final DeviceVendor[] vendors=new DeviceVendor[] {new DeviceVendor(0,"Shure","shure",new Discovery[] {new DeviceDiscovery(),new QlxDDevice(),new DeviceFactory()}),new DeviceVendor(1,"Sennheiser","sennheiser",new Discovery[] {new Ew3Scanner(),new Ew3Discovery()})};
+  /** vendors again, under the name the RF search endpoints list them by (each with its connectors). */
+  public final DeviceVendor[] connectors=vendors;
 
   // Sets the target to true while any enabled channel is at or below its low threshold
   public static final class ChannelWatcher implements DataListener,ListChangeListener {
@@ -313,6 +315,11 @@ public final class RfDeviceManager implements Bundle {
     return false;
   }
 
+  /** Same as hasDeviceSerial (a search id is the device's address). */
+  public final boolean hasDevice(String searchId) {
+    return hasDeviceSerial(searchId);
+  }
+
   public final void removeDevice(RfDevice device) {
     try {
       // Assumes a driver was attached, which addDevice always does for a type of -1 or a matching
@@ -342,6 +349,11 @@ public final class RfDeviceManager implements Bundle {
       }
     }
     return null;
+  }
+
+  /** Same as findDriver: the connector (driver) of the given kind. */
+  public final Discovery findConnector(int kind) {
+    return findDriver(kind);
   }
 
   public final Discovery findDriver(int kind) {

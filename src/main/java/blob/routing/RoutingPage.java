@@ -11,7 +11,7 @@ import blob.abs.HorizontalLayout;
 import blob.abs.LinearLayout;
 import blob.portrouting.RoutingModel;
 import blob.model3.Model;
-import blob.page.PageBuilder;
+import blob.screen2.ScreenManager;
 import blob.tabpanel.LayoutPanel;
 import blob.screen.DesktopScreen;
 import blob.selectors.SignalBase;
@@ -80,7 +80,7 @@ public final class RoutingPage extends BaseComponent {
         private final Button directOutSelector = new Button(context);
         private final Label globalDirectOut = new Label(context, "Global direct out", 0);
 
-        RoutingPanel(PageBuilder manager,
+        RoutingPanel(ScreenManager manager,
                      List<TabItem> tabs) {
             // Child order here does not decide placement; layoutBounds positions every child.
             super(manager, tabs.toArray(new TabItem[0]));

@@ -6,7 +6,7 @@ import blob.mixer7.MixerModule;
 import blob.mixer10.ListLayout;
 import blob.screen.DesktopScreen;
 import blob.effect7.LevelsEffect;
-import blob.mixer5.ChannelFactory;
+import blob.mixer5.SetupPageRegistry;
 import blob.menu2.ItemListPanel;
 import blob.mixer13.ParamKeys;
 import blob.menu.MixerMenu;
@@ -26,7 +26,7 @@ import java.util.Objects;
 /** Creates the panels, menus and pages of this mixer module. */
 public final class RoutingFactory extends MixerModule {
     public RoutingFactory(final DesktopScreen context) {
-        super(new ChannelFactory(context));
+        super(new SetupPageRegistry(context));
     }
 
     @Override

@@ -204,7 +204,7 @@ public final class SceneController extends SceneNavigator implements DataListene
     }
 
     @Override
-    public final blob.scene2.SceneController getActiveController() {
+    public final blob.scene2.SceneController getCurrentScene() {
         return getScene(BindingHelper.readInt(showMode));
     }
 
@@ -220,7 +220,7 @@ public final class SceneController extends SceneNavigator implements DataListene
     }
 
     @Override
-    public final CueSink getCueList() {
+    public final CueSink getDefaults() {
         return cueList;
     }
 

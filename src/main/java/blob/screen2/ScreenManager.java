@@ -110,6 +110,11 @@ public class ScreenManager implements ComponentFactory {
         navigateBack();
     }
 
+    /** Same as {@link #close()}: the remote "view back" action leaves the current screen. */
+    public final void disposeAll() {
+        close();
+    }
+
     public void setBusy(boolean busy) {
         // The busy flag is passed straight through as the input-enabled state; the private busy
         // field is not touched.
@@ -256,6 +261,11 @@ public class ScreenManager implements ComponentFactory {
     }
 
     public final void openScreen(Screen<?, ?, ?> screen) {
+        setScreen(screen);
+    }
+
+    /** Same as setScreen: the screen shown goes on top of the navigation history. */
+    public final void pushScreen(Screen<?, ?, ?> screen) {
         setScreen(screen);
     }
 

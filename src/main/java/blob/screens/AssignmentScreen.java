@@ -147,7 +147,7 @@ public final class AssignmentScreen extends ModulePanel<BasePanel> implements Da
       // slot 10 with offset 8 gives bus 2.
       if (route.isAuxiliary()) {
         final int busSlot;
-        busSlot = route.route.slot - route.route.channel.offset;
+        busSlot = route.route.slot - route.route.channel.start;
         final var list = new Channels.ChannelTree(mixer, route.route.channel.sends);
         final var groupChannels = mixer.filterChannels(list);
         assignments = new GroupListPanel(context8, mixer, groupChannels, false);

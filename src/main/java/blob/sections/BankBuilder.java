@@ -67,13 +67,13 @@ public final class BankBuilder extends AbstractModule<IntControl, ModuleControll
 
    private Band[] createBands(int bank) {
       BandNode lowCut;
-      (lowCut = new BandNode.Cut()).setFreq(this.bind(this.module.addresses.pyOutputSourcePath(bank), this.keys.freq));
+      (lowCut = new BandNode.LowCutBand()).setFreq(this.bind(this.module.addresses.pyOutputSourcePath(bank), this.keys.freq));
       Model lowCutType = this.paramSource.choiceParam(this.module.addresses.channelPatchPath(bank), 12, this.keys.named("lcT"));
       this.registry.register(lowCutType);
       lowCut.setType(lowCutType);
       lowCut.setEnabled(this.boolParam(this.module.addresses.channelGainPath(bank), false));
       BandNode highCut;
-      (highCut = new BandNode.Boost()).setFreq(this.bind(this.module.addresses.channelFiltersPath(bank), this.keys.bandFreq));
+      (highCut = new BandNode.HighCutBand()).setFreq(this.bind(this.module.addresses.channelFiltersPath(bank), this.keys.bandFreq));
       Model highCutType = this.paramSource.choiceParam(this.module.addresses.outputFiltersPath(bank), 12, this.keys.named("hcT"));
       this.registry.register(highCutType);
       highCut.setType(highCutType);

@@ -1,15 +1,14 @@
 package blob.selection;
 
-import blob.group.ListGroup;
-import blob.mesh.LineBuilder;
+import blob.widget3.ActorGroup;
+import blob.shape.QuadMeshBuilder;
 import blob.renderer.BatchRenderer;
 import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
 import blob.timing2.SyncRunnable;
 import blob.ui.Metrics;
 import blob.widget2.Label;
-import blob.widget.TextElement;
-import blob.wrap.Wrapper;
+import blob.ui.tabs.DelegatingWidget;
 
 import com.badlogic.gdx.graphics.g2d.n;
 
@@ -19,7 +18,7 @@ import java.util.List;
  * Item name column on the left of the grid, with FROM/TO labels above the rows and a dividing line
  * drawn across that label corner.
  */
-public final class SelectionHeader<T> extends ListGroup
+public final class SelectionHeader<T> extends ActorGroup<Actor>
 {
     protected final TreeColumn<T> header;
     private final Label fromLabel = new Label(context8, "FROM", 2);
@@ -71,14 +70,14 @@ public final class SelectionHeader<T> extends ListGroup
 
         Actor item = children.get(index);
 
-        if(item instanceof Wrapper)
+        if(item instanceof DelegatingWidget)
         {
-            item = ((Wrapper) item).wrapped;
+            item = ((DelegatingWidget<?>) item).wrapped;
         }
 
-        if(item instanceof TextElement)
+        if(item instanceof Label)
         {
-            return ((TextElement) item).getText();
+            return ((Label) item).getText();
         }
 
         return "";
@@ -135,7 +134,7 @@ public final class SelectionHeader<T> extends ListGroup
             item.layout(originX, rowsTop + (childHeight * i + (i - 1) * labelHeight), w, childHeight);
         }
 
-        LineBuilder line = new LineBuilder(1);
+        QuadMeshBuilder line = new QuadMeshBuilder(1);
 
         line.addLine(originX, originY, originX + boundsWidth,
                                       originY + maxHeight, labelHeight);
@@ -144,7 +143,7 @@ public final class SelectionHeader<T> extends ListGroup
     }
 
     @Override
-    public final boolean touchDown(int x, int y, int pointer, int button)
+    public final boolean onDown(int x, int y, int pointer, int button)
     {
         float limit = toLabel.originY + toLabel.boundsHeight;
 
@@ -155,7 +154,7 @@ public final class SelectionHeader<T> extends ListGroup
             return false;
         }
 
-        return super.touchDown(x, y, pointer, button);
+        return super.onDown(x, y, pointer, button);
     }
 
     @Override

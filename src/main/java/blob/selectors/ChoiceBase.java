@@ -207,7 +207,31 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
         bindSource(selectionSource, selectionLabels);
     }
 
-    public final void bindItems(Model<Integer> selectionSource, Holder<String>[] array)
+    /** Same as {@link #bindSource(Model, String[])} (the name the mix and group panels use). */
+    public final void bindLabels(Model<Integer> selectionSource, String[] selectionLabels)
+    {
+        bindSource(selectionSource, selectionLabels);
+    }
+
+    /** Same as {@link #bindSource(Model, String[])} (the name the head amp page uses). */
+    public final void bindOptions(Model<Integer> selectionSource, String[] selectionLabels)
+    {
+        bindSource(selectionSource, selectionLabels);
+    }
+
+    /** Same as {@link #bindItems(Model, Holder[])} (the name the set-up wizard uses). */
+    public final void bindValues(Model<Integer> selectionSource, Holder<String>[] array)
+    {
+        bindItems(selectionSource, array);
+    }
+
+    /** Same as {@link #bindItems(Model, Holder[])} (the name the mixer set-up screen uses). */
+    public final void setOptions(Model<Integer> selectionSource, Holder<String>[] array)
+    {
+        bindItems(selectionSource, array);
+    }
+
+    public final void bindItems(Model<Integer> selectionSource, Holder<String>... array)
     {
         this.selectionSource = selectionSource;
 

@@ -42,7 +42,7 @@ public class SendGroup extends DataModelNode implements Indexed {
 
     /** The fader and the on switch under the names callers use; set with them. */
     public Model<Float> level, value;
-    public Model<Boolean> mute, mainOn, muted, flag;
+    public Model<Boolean> mute, mainOn, muted, flag, state;
 
     /**
      * Groups consecutive sends of the same channel group into pieces.
@@ -135,6 +135,7 @@ public class SendGroup extends DataModelNode implements Indexed {
         this.mainOn = on;
         this.muted = on;
         this.flag = on;
+        this.state = on;
         Node2 onProperty = setParam(ParamKeys.MeterParams.on, on);
         onProperty.name = "On (mute)";
         onProperty.category = 11;
@@ -196,6 +197,24 @@ public class SendGroup extends DataModelNode implements Indexed {
     /** Same as getActiveSends (the name the reset-sends page uses). */
     public Holder<SendSlot>[] getSendSlots(MixerBase<?> channel) {
         return getActiveSends(channel);
+    }
+
+    /** Same as getActiveSends (the name the send tap config uses). */
+    public final Holder<SendSlot>[] getSends(MixerBase<?> channel) {
+        return getActiveSends(channel);
+    }
+
+    /** The send to the given channel index, or null when this group has none. */
+    public final SendSlot getSendSlot(int sendIndex) {
+        for (SendSlot w : sends) {
+            if (w.sendIndex == sendIndex) return w;
+        }
+        return null;
+    }
+
+    /** The on switch of this (main) send, or null before it is set; same as mainOn. */
+    public final Model<Boolean> getMainSend() {
+        return mainOn;
     }
 
     /**

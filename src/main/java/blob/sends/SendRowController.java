@@ -97,6 +97,11 @@ public final class SendRowController extends BaseNode implements SlotListener, C
         });
     }
 
+    /** Same as getParallelGroup: publishes the send's parameters anew from the node. */
+    private void rebuildParams() {
+        getParallelGroup();
+    }
+
     private void getParallelGroup() {
         children.clear();
         final ChannelBase node = this.node;

@@ -43,10 +43,10 @@ public class AmpSessionPanel extends ItemListPanel implements PreampListener {
 	}
 	
 	@Override
-	public final void attachOverview(OverviewPanel overviewPanel) { /* nop */ }
+	public final void attach(OverviewPanel overviewPanel) { /* nop */ }
 	
 	@Override
-	public Actor [] orderedActors() {
+	public Actor [] collectBars() {
 	    // This order sets the display order, with the inherited counter and bar placed between the
 	    // preamp panel and direct out.
 	    return new Actor[]{sourcePanel, preampPanel, counter, bar, directOut, sourceSetup, preamp};

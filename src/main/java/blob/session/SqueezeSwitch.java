@@ -20,10 +20,10 @@ public final class SqueezeSwitch extends AccessModePanel implements DataListener
     }
 
     @Override
-    public final void applyMixSelection(MixerEntry entry, Mixer mixer) {
-        super.applyMixSelection(entry, mixer);
+    public final void setEntry(MixerEntry entry, Mixer mixer) {
+        super.setEntry(entry, mixer);
         // The preference key is scoped to the entry index, so each mix entry keeps its own value.
-        this.squeezeState = new CachedValueBinding<>(new IntPref("sqConType", entry.index));
+        this.squeezeState = new CachedValueBinding<>(new IntPref("sqConType", entry.connection));
         this.connectedState.addListener(this);
         updateSqueeze(this.connectedState.get());
     }

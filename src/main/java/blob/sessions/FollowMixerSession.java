@@ -43,23 +43,23 @@ public class FollowMixerSession
         }
 
         boolean b =
-                a.preferences.getBoolean("followChSelect", false);
+                a.extraSettings.getBoolean("followChSelect", false);
         followSettings.followChannelSelect().set(b, this);
 
-        boolean c = a.preferences.getBoolean(
+        boolean c = a.extraSettings.getBoolean(
                 "mixerFollowChSelect", false);
         followSettings.mixerFollowChannel().set(c, this);
 
-        boolean d = a.preferences.getBoolean(
+        boolean d = a.extraSettings.getBoolean(
                 "followMixSelect", false);
         followSettings.followMixSelect().set(d, this);
     }
 
     @Override
-    public final List<KeyedSetting> createSettingItems() {
+    public final List<KeyedSetting> createKeyedSettings() {
         // Each key here must match a key that applySettings reads, with false as the default.
         List<KeyedSetting> list =
-                super.createSettingItems();
+                super.createKeyedSettings();
         list.add(new KeyedSetting(
                 "followChSelect",
                 "Follow Mixer CH select")

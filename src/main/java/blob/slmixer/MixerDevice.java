@@ -7,12 +7,12 @@ import blob.controls3.MixerControl;
 import blob.rack2.Rack;
 import blob.errors.MixerException;
 import blob.routing17.ConsoleRouter;
-import blob.mixerbase.DocumentSlot;
+import blob.mixer37.PrefKeys;
 import blob.mixer37.MixerBase;
 import blob.mutegroup.MuteGroupBase;
 import blob.mixer32.ListenerHub;
 import blob.mixer32.SendRouting;
-import blob.mixer32.Route;
+import blob.mixer32.RoutingBase.Route;
 import blob.latency.DelayControl;
 import blob.ek.ChartScales;
 import blob.scene2.SceneNavigator;
@@ -151,10 +151,10 @@ public final class MixerDevice extends MixerBase {
     }
     SoloSection solo = new SoloSectionBuilder(this).createSection();
     solo.getViewOptions().setMirrored();
-    document.add(solo, ((DocumentSlot.Monitor) null).slot);
+    document.add(solo, PrefKeys.Monitor.TRIM_MONITOR);
     MixModeSection mixSection = new MixModeSection(this);
     mixSection.getViewOptions().setMirrored();
-    document.add(mixSection, DocumentSlot.PREFERENCES);
+    document.add(mixSection, PrefKeys.PREFERENCES);
   }
 
   @Override

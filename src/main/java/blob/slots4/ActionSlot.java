@@ -40,6 +40,12 @@ public final class ActionSlot
         return layers.findLayer(key);
     }
 
+    /** Same as findLayer: an action's version in an action path is its name. */
+    public final Control findVersion(String version)
+    {
+        return findLayer(version);
+    }
+
     public final JsonObject toConfig()
     {
         JsonObject json = new JsonObject();

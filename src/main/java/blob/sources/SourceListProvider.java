@@ -169,14 +169,14 @@ public final class SourceListProvider extends ConsoleRouter.AbstractConsoleRoute
         res.add(this.destinationGroups.findById(1));
         {
             final Track tr = new Track("Post Ch", 4, "P-Ch");
-            for (int i = 0; i < this.device.layout.channels.count; ++i) {
+            for (int i = 0; i < this.device.layout.channels.length; ++i) {
                 tr.children.add(new Item(4000 + i, String.valueOf(i + 1)));
             }
             res.add(tr);
         }
         {
             final Track tr = new Track("Post Aux", 5, "P-Aux");
-            for (int i = 0; i < this.device.layout.auxes.count; ++i) {
+            for (int i = 0; i < this.device.layout.auxes.length; ++i) {
                 tr.children.add(new Item(5000 + i, String.valueOf(i + 1)));
             }
             res.add(tr);
@@ -204,7 +204,7 @@ public final class SourceListProvider extends ConsoleRouter.AbstractConsoleRoute
         }
         {
             final Track tr = new Track("Group", 9, "Grp");
-            for (int i = 0; i < this.device.layout.groups.count; ++i) {
+            for (int i = 0; i < this.device.layout.groups.length; ++i) {
                 tr.children.add(new Item(12000 + i, String.valueOf(i + 1)));
             }
             res.add(tr);
@@ -225,7 +225,7 @@ public final class SourceListProvider extends ConsoleRouter.AbstractConsoleRoute
         }
         {
             final Track tr = new Track("Matrix", 12, "Mtx");
-            for (int i = 0; i < this.device.layout.matrices.count; ++i) {
+            for (int i = 0; i < this.device.layout.matrices.length; ++i) {
                 tr.children.add(new Item(14000 + i, String.valueOf(i + 1)));
             }
             // The matrix group is left out when the layout has no matrices.

@@ -146,7 +146,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
         final Track fx = new Track("FX", fxZoneFilter);
         fx.collapsed = true;
         {
-            for (final ModuleBank bank : output.effects.inputs) {
+            for (final ModuleBank bank : output.effects.banks) {
                 fx.children.add(((Rack) bank).rackView);
             }
         }

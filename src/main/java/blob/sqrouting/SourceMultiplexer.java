@@ -9,14 +9,14 @@ import blob.linking.GroupLinker;
 import blob.mixer37.MixerBase;
 import blob.outbound.OutboundMessage;
 import blob.protocol.RouteCommand;
-import blob.registry.ServiceId;
+import blob.locator.Singleton;
 import blob.routing17.Endpoint;
 import blob.routing17.Routable;
 import blob.routing17.Track;
 import blob.mixer38.MixerDevice;
 import blob.sqprotocol.SqAddresses;
 
-@ServiceId(name = "srcMp")
+@Singleton("srcMp")
 public final class SourceMultiplexer {
     /**
      * The codes are kept as set here and are not read anywhere in this class.

@@ -52,7 +52,7 @@ public final class ButtonStateUpdater implements DataListener {
         List<Track> collectChannels = this.collectChannels(i, track -> track.groups.dcaFlags());
         // A DCA is on when it has no members or any member is on. This is the negation of
         // allDisabled.
-        this.host.channels[this.host.model.dcaType.firstIndex + i].mainMix.state.setValue(!allDisabled(collectChannels), null);
+        this.host.channels[this.host.model.dcaType.start + i].mainMix.state.setValue(!allDisabled(collectChannels), null);
     }
 
     private List<Track> collectChannels(int i, Supplier.Function2<Model<Boolean>[], Track> function2) {

@@ -22,7 +22,7 @@ public final class ExtendedChannelParams extends TextMetrics {
      */
     @Override
     public final int channelAddress(int channelParam)
-    { return 0xAF00 + variant + channelParam * table.inputs.count; }
+    { return 0xAF00 + variant + channelParam * table.inputs.length; }
 
     @Override
     public final int levelAddress()

@@ -5,7 +5,6 @@ import blob.rack2.ModuleBank;
 import blob.sqrack.SqEffectChain;
 import blob.buffer.PacketBuffer;
 import blob.mixer21.PatternDecoder;
-import blob.model.DeviceModel;
 import blob.util.StringUtils;
 
 /**
@@ -14,7 +13,7 @@ import blob.util.StringUtils;
  */
 public final class MixerStateSync extends PatternDecoder
 {
-    public MixerStateSync(PacketBuffer data, DeviceModel model)
+    public MixerStateSync(PacketBuffer data, MixerDevice model)
     {
         super(data, model);
     }

@@ -5,7 +5,7 @@ import blob.channel14.MixerPreset;
 import blob.controller.Controller;
 import blob.ej.ChannelItem;
 import blob.mixer37.MixerBase;
-import blob.mixing.MixingApp;
+import blob.mixservice.MixService;
 import blob.mixselect.MixTargetSelector;
 import blob.sync5.PresetLoader;
 import blob.sync5.ValidatingPreset;
@@ -27,7 +27,7 @@ public final class MixPresetScreen extends ScopeLibrary {
     		final Controller controller, final MixPresetOption option, final boolean singleTrack) {
         super(context, mixer, option);
 
-        final MixingApp app = controller.host.getApp();
+        final MixService app = controller.host.getApp();
         final Model selector;
 
         if (!singleTrack) {
@@ -72,7 +72,7 @@ public final class MixPresetScreen extends ScopeLibrary {
          */
         Model<Integer> mixSelector;
 
-        public MixPresetOption(final MixingApp app,
+        public MixPresetOption(final MixService app,
                 final MixerBase mixer) {
             super(app, mixer);
         }

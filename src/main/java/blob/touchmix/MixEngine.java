@@ -24,7 +24,7 @@ import blob.latency.DelayControl;
 import blob.mixmodel.TouchMixModel;
 import blob.mixnet.MixStateSync;
 import blob.mixnet.StripLabels;
-import blob.parameters.Parameter;
+import blob.model3.Model;
 import blob.rack2.Rack;
 import blob.routing17.ConsoleRouter;
 import blob.buseditor.BusEditorFactory;
@@ -210,9 +210,9 @@ public final class MixEngine extends MixerBase
 		{
 			// Each group registers its mute flag, default false, and name, default empty and at
 			// most 20 characters, before the group wraps them.
-			Parameter mute = clock.forBoolean(scheduler.muteParamPath(i), false);
+			Model mute = clock.forBoolean(scheduler.muteParamPath(i), false);
 			registry.register(mute);
-			Parameter name = clock.forString(scheduler.muteNamePath(i), "", vs);
+			Model name = clock.forString(scheduler.muteNamePath(i), "", vs);
 			registry.register(name);
 			gs[i] = new MuteGroupBase(mute, name, i);
 		}

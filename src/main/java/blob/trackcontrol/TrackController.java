@@ -2,7 +2,7 @@ package blob.trackcontrol;
 
 import blob.monitoraux.AuxLevelController;
 import blob.monitoraux.AuxPaths;
-import blob.callback.Callback;
+import blob.callbacks.Callback;
 import blob.mixer14.Channel;
 import blob.ek.ChartScales;
 import blob.client.Client;
@@ -85,11 +85,11 @@ public final class TrackController extends MixerBase<AbstractMixer> {
     // Grows or shrinks the input channel block by offset, shifting send indices,
     // dropping source entries of removed channels and rebuilding the track array.
     public final void shiftPages(int offset) {
-        Producer producer = this.createBatchBuilder(this.config);
+        Producer producer = this.createLevels(this.config);
         Channel root;
         int oldLength = (root = this.model.inputType).length;
 
-        for(Track track : this.createLevels(root)) {
+        for(Track track : this.tracksOf(root)) {
             SendSlot[] sends;
             int length = (sends = track.mainMix.sends).length;
 
@@ -174,7 +174,7 @@ public final class TrackController extends MixerBase<AbstractMixer> {
     }
 
     @Override
-    public final BatchBuilder createBatchBuilder(Selection selection) {
+    public final BatchBuilder createLevels(Selection selection) {
         return new TrackNodeFactory(this, selection);
     }
 

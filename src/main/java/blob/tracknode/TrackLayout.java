@@ -40,7 +40,7 @@ final class TrackLayout extends SendGroupBuilder<TrackNode> {
         int current = ((Slot)((TrackNode)this.node).settings.slots.get(0)).current;
 
         // One send slot per segment position; only the current slot gets bound models.
-        for (Segment segment : ((TrackNode)this.node).channel.segments) {
+        for (Segment segment : ((TrackNode)this.node).channel.routes) {
             Channel segmentChannel = segment.channel;
 
             for(int index = 0; index < segment.getLength(); ++index) {

@@ -5,7 +5,7 @@ import blob.mixer34.DataModelNode;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.mixer13.DynamicsSettings;
-import blob.strips.Strip;
+import blob.track.Track;
 
 /**
  * Pushes the dynamics panel to the host strip whenever the mode model changes; there is only the
@@ -17,9 +17,9 @@ public final class CompSwitcher extends DataModelNode implements DataListener, I
 
     Model<Integer> value;
     DynamicsSettings panel;
-    private final Strip host;
+    private final Track host;
 
-    public CompSwitcher(Strip host) {
+    public CompSwitcher(Track host) {
         this.host= host;
     }
 
@@ -32,7 +32,7 @@ public final class CompSwitcher extends DataModelNode implements DataListener, I
     }
 
     @Override
-    public final Model<Integer> model() {
+    public final Model<Integer> getIntSource() {
         return value;
     }
 

@@ -6,7 +6,7 @@ import blob.data.Values;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.mixer13.GateModule;
-import blob.strips.Strip;
+import blob.track.Track;
 
 /**
  * Mode 0 shows the gate panel on the strip; any other mode shows the ducking panel.
@@ -18,14 +18,14 @@ public final class GateSwitcher extends DataModelNode implements DataListener, I
     Model<Integer> value;
     GateModule gatePanel;
     GateModule duckPanel;
-    private final Strip host;
+    private final Track host;
 
-    public GateSwitcher(Strip host) {
+    public GateSwitcher(Track host) {
         this.host= host;
     }
 
     @Override
-    public final Model<Integer> model() {
+    public final Model<Integer> getIntSource() {
         return value;
     }
 

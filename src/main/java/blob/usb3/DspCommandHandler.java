@@ -15,7 +15,7 @@ public final class DspCommandHandler extends MultitrackRecorder {
    }
 
    @Override
-   public final void handleCommand(int command) {
+   public final void setVolumeLevel(int command) {
       // Maps UI commands to modes: 0→1, 1→2, 2→3, 5→0, 6→4; any other command is ignored.
       switch(command) {
       case 0:
@@ -55,7 +55,7 @@ public final class DspCommandHandler extends MultitrackRecorder {
    }
 
    @Override
-   public final void selectTrack(int index) {
+   public final void setPlaybackMode(int index) {
       // Throws if the index is outside the list of tracks; the key uses the entry's own index, not
       // the list position.
       FileEntry entry = this.tracks.get(index);
@@ -66,7 +66,7 @@ public final class DspCommandHandler extends MultitrackRecorder {
    }
 
    @Override
-   public final void sendValue(int value) {
+   public final void setActive(int value) {
       EventRouter router = this.host.getController();
       Config config;
       (config = new Config()).key = this.host.processor.multitrackValue(value);

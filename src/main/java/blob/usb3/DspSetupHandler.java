@@ -21,7 +21,7 @@ public final class DspSetupHandler extends UsbRecorder {
    }
 
    @Override
-   public final MaxFloatProperty[] createMaxProperties() {
+   public final MaxFloatProperty[] getChannels() {
       return new MaxFloatProperty[0];
    }
 
@@ -31,7 +31,7 @@ public final class DspSetupHandler extends UsbRecorder {
    }
 
    @Override
-   public final void handleCommand(int command) {
+   public final void setVolumeLevel(int command) {
       // Only commands 0→1 and 2→3 are handled; all others are ignored.
       switch(command) {
       case 0:

@@ -18,7 +18,7 @@ public final class DspSourceHandler extends SingleTrackRecorder {
    }
 
    @Override
-   public final void selectTrack(int index) {
+   public final void setPlaybackMode(int index) {
       // The key carries both the entry's index and its flagged state.
       FileEntry entry = this.tracks.get(index);
       EventRouter router = this.host.getController();
@@ -28,7 +28,7 @@ public final class DspSourceHandler extends SingleTrackRecorder {
    }
 
    @Override
-   public final MaxFloatProperty[] createMaxProperties() {
+   public final MaxFloatProperty[] getChannels() {
       // Has no max properties and no track connection.
       return new MaxFloatProperty[0];
    }
@@ -39,7 +39,7 @@ public final class DspSourceHandler extends SingleTrackRecorder {
    }
 
    @Override
-   public final void handleCommand(int command) {
+   public final void setVolumeLevel(int command) {
       // Maps commands 0→1, 1→2, 5→0, 6→4. Command 2 (mode 3) is ignored here, which differs from
       // the multitrack handler.
       switch(command) {
@@ -59,7 +59,7 @@ public final class DspSourceHandler extends SingleTrackRecorder {
    }
 
    @Override
-   public final void sendValue(int value) {
+   public final void setActive(int value) {
       EventRouter router = this.host.getController();
       Config config;
       (config = new Config()).key = this.host.processor.singleTrackValue(value);

@@ -11,7 +11,7 @@ import blob.mixer37.MixerBase;
 import blob.mixer14.Channel;
 import blob.mixer14.ChannelList;
 import blob.model3.Model;
-import blob.models.ModelFactory;
+import blob.adapter2.DataAdapter;
 import blob.routing17.Item;
 import blob.routing17.Match;
 import blob.routing17.Routable;
@@ -31,7 +31,7 @@ public abstract class VscBase {
 
 	public final List<Model<Boolean>> enabledFlags = new ArrayList<Model<Boolean>>();
 	public final List<Track> channels = new ArrayList<Track>();
-	public final Routable levelCell = new RouteKey(ModelFactory.create(0), ModelFactory.create(0), "");
+	public final Routable levelCell = new RouteKey(DataAdapter.create(0), DataAdapter.create(0), "");
 	public final TrackList<Item> groups = new TrackList<Item>();
 
 	protected final MixerBase<?> context;
@@ -63,7 +63,7 @@ public abstract class VscBase {
 		// both lists.
 		for (Channel c : processors) {
 			for (Track t : mixerModule.channelsInBlock(c)) {
-				enabledFlags.add(ModelFactory.create(false));
+				enabledFlags.add(DataAdapter.create(false));
 				channels.add(t);
 			}
 		}

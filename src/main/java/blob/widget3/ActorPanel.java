@@ -15,4 +15,12 @@ public class ActorPanel extends ActorGroup<Actor>
     {
         super(sb);
     }
+
+    /**
+     * Same as addChild (the name the effect panels use for their widgets).
+     */
+    protected void addWidget(final Actor widget)
+    {
+        addChild(widget);
+    }
 }

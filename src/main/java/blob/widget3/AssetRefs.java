@@ -32,6 +32,9 @@ public final class AssetRefs
     /** The project again, under the name the channel mode panels read the mixer through; set with sounds. */
     public final ProjectScreen audio;
 
+    /** The project again, under the name the dynamics panels read the settings through; set with sounds. */
+    public final ProjectScreen application;
+
     public AssetRefs(ScreenManager manager) 
     {
         // The cast fails unless the manager's screenContext is a DesktopScreen.
@@ -44,5 +47,6 @@ public final class AssetRefs
         this.screen = this.sounds;
         this.runtime = this.sounds;
         this.audio = this.sounds;
+        this.application = this.sounds;
     }
 }

@@ -17,7 +17,7 @@ public final class ChildWindow extends Window implements Lifecycle {
    private final Screen source;
    private boolean suspended;
 
-   public ChildWindow(DesktopScreen context, WindowManager windows, Screen source) {
+   public ChildWindow(DesktopScreen context, WindowManager windows, Screen source) throws blob.any.ShaderException {
       super(context, windows);
       this.source = source;
       this.canvas = source.getCanvas();

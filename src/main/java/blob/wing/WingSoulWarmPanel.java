@@ -19,6 +19,12 @@ public final class WingSoulWarmPanel extends ClippedGroup {
     public final WingPanelMid thirdSlider;
     public final WingPanelMid fourthSlider;
     public final WingSoulButton inSlider;
+    /**
+     * The IN switch and the four sliders in order again, under the names the saturation editor
+     * binds them by. Set with them.
+     */
+    public final WingSoulButton inSwitch;
+    public final WingPanelMid knobOne, knobTwo, knobThree, knobFour;
 
     public WingSoulWarmPanel(ScreenManager manager) {
         super(manager);
@@ -43,6 +49,11 @@ public final class WingSoulWarmPanel extends ClippedGroup {
         addChild(rangeSlider4);
         WingSoulButton labelledSlider = new WingSoulButton(manager, -4.28676E37f, "IN");
         this.inSlider = labelledSlider;
+        this.inSwitch = labelledSlider;
+        this.knobOne = firstSlider;
+        this.knobTwo = secondSlider;
+        this.knobThree = thirdSlider;
+        this.knobFour = fourthSlider;
         addChild(labelledSlider);
     }
 

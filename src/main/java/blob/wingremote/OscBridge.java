@@ -116,7 +116,7 @@ public final class OscBridge extends TimedRouter {
 
     @SuppressWarnings("unchecked")
     @Override
-    public final <T> void publish(Model<T> model) {
+    public final <T> void onAdded(Model<T> model) {
         // Float values go through the throttler; all other types are sent at once.
         if ((model.getValue() instanceof Float))
             throttler.schedule(model.getLabel(), (Model<Object>) model);

@@ -88,12 +88,12 @@ public final class SyncChannel extends BaseConnection<EventRouter, Connection> i
     }
 
     @Override
-    public final void onCallbackTimeout(Callback conn) {
+    public final void onHeartbeatTimeout(Connection conn) {
         onStatus("Connection timed out", true);
     }
 
     @Override
-    public final void onAbstractTimeout(AbstractConnection conn) {
+    public final void onTimeout(AbstractConnection conn) {
         onStatus("Connection timed out", true);
     }
 }

@@ -9,13 +9,13 @@ import blob.layout3.ChannelLayout;
 import blob.layout3.ChannelLayout.SizedPort;
 import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
-import blob.console.ConfigurableMixer;
+import blob.mixer17.MixerBase;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.devson.DevsonException;
 import blob.popup.MessageDialog;
 import blob.factory6.BaseComponent;
-import blob.fonts.FontSize;
+import blob.atlas.ControlPanel;
 import blob.widget2.Label;
 import blob.abs.AlignedLayout;
 import blob.abs.ColumnLayout;
@@ -61,7 +61,7 @@ public final class MixerConfigPage extends BaseComponent {
 		configPanel = new MixerConfigPanel(screenManager);
 		// The mixer is cast to ConfigurableMixer without a check, so this page only works with
 		// mixers of that type.
-		configPanel.onSelected((ConfigurableMixer) mixer);
+		configPanel.onSelected((MixerBase) mixer);
 		screenManager.activate(configPanel);
 	}
 
@@ -98,7 +98,7 @@ public final class MixerConfigPage extends BaseComponent {
 		public MixGridPanel(ScreenManager screen) {
 			super(screen);
 
-			remainingLabel.setFontSize(FontSize.SIZE_SMALL);
+			remainingLabel.setFontSize(ControlPanel.SIZE_SMALL);
 
 			groupSpecs.add(new MixGroup("Group",
 					new BusSelector(),
@@ -406,7 +406,7 @@ public final class MixerConfigPage extends BaseComponent {
 		private final MixGridPanel mixerGrid;
 		private final ActionButton applyButton = new ActionButton(context8, "Apply", 0);
 		private ConsoleSettings mixerConfig;
-		private ConfigurableMixer<?> configHolder;
+		private MixerBase<?> configHolder;
 
 		public MixerConfigPanel(ScreenManager screen) {
 			super(screen);
@@ -420,7 +420,7 @@ public final class MixerConfigPage extends BaseComponent {
 			applyButton.clickListener = this;
 		}
 
-		public final void onSelected(ConfigurableMixer<?> config) {
+		public final void onSelected(MixerBase<?> config) {
 			this.configHolder = config;
 			mixerConfig = config.initChannelProcessors();
 			mixerGrid.load(mixerConfig, (ChannelLayout) config.channelLayout);

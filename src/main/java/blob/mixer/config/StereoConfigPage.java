@@ -2,7 +2,7 @@ package blob.mixer.config;
 
 import blob.adapter2.DataAdapter;
 import blob.layout3.ChannelLayout;
-import blob.console.ConfigurableMixer;
+import blob.mixer17.MixerBase;
 import blob.model3.Model;
 import blob.devson.DevsonException;
 import blob.popup.MessageDialog;
@@ -37,7 +37,7 @@ public final class StereoConfigPage extends BaseComponent {
 		screenManager.showMessage("Mixer Setup");
 		screenManager.showWarning("Stereo Config");
 		configPanel = new StereoConfigPanel(screenManager);
-		configPanel.onSelected((ConfigurableMixer) mixer);
+		configPanel.onSelected((MixerBase) mixer);
 		screenManager.activate(configPanel);
 	}
 
@@ -50,7 +50,7 @@ public final class StereoConfigPage extends BaseComponent {
 		private final StereoConfigSection stereoPanel;
 		private final List<Model<Boolean>> channelFlags = new ArrayList<>();
 		private ConsoleSettings config;
-		private ConfigurableMixer<?> source;
+		private MixerBase<?> source;
 
 		public StereoConfigPanel(ScreenManager screen) {
 			super(screen);
@@ -63,7 +63,7 @@ public final class StereoConfigPage extends BaseComponent {
 			addChild(stereoPanel);
 		}
 
-		public final void onSelected(ConfigurableMixer<?> config) {
+		public final void onSelected(MixerBase<?> config) {
 			this.source = config;
 			this.config = config.initChannelProcessors();
 			for (int index = 0; index < this.config.inputSendMix.length; index++) {

@@ -9,7 +9,7 @@ import blob.fxpanel.LinkEffectPanel;
 import blob.fxpanel.MultibandDynamicsModule;
 import blob.fxpanel.PitchEffectPanel;
 import blob.mixerui.LayoutFactory;
-import blob.modules.DynamicsDevice;
+import blob.dynamics2.DynamicsModule;
 import blob.rack2.Module;
 import blob.screen2.ScreenManager;
 
@@ -18,7 +18,7 @@ public final class MixerLayoutFactory extends LayoutFactory {
 	public final ContentLayout createLayout(Module<?> module, ScreenManager screen) {
 		// Checks run in order and the first match wins, so a module matching more than one type
 		// gets the earliest layout listed here.
-		if (module instanceof DynamicsDevice) {
+		if (module instanceof DynamicsModule) {
 			return new MultibandDynamicsModule(screen);
 		}
 

@@ -18,6 +18,6 @@ public final class EntryBuilder extends FilterBuilder
 	public final FilterModule createFilter()
 	{
 		// The strip's stripIndex becomes the channel offered as the first source choice.
-		return new ViewDescriptors(config.curve, ((BaseStrip) strip).stripIndex, mixer);
+		return new ViewDescriptors(io.curve, factory.count, context);
 	}
 }

@@ -18,11 +18,11 @@ public final class ViewDescriptors extends FilterModule
 	}
 
 	@Override
-	public final Holder<MixerControl>[] getSourceChoices()
+	public final Holder<MixerControl>[] getSourceOptions()
 	{
 		// One slot for the strip itself plus one per input and one per bus, so inputs 16 and buses
 		// 6 give 23.
-		final int count = 1 + context.model.inputs.count + context.model.buses.count;
+		final int count = 1 + context.model.inputs.length + context.model.buses.length;
 		@SuppressWarnings("unchecked")
 		final Holder<MixerControl>[] set = new Holder[count];
 
