@@ -56,6 +56,11 @@ public final class LayoutSelector {
         return new ColumnLayout(orientation, spacing);
     }
 
+    /** Same as createItem. */
+    public final LinearLayout createLayout(final int i, @LinearLayout.Kind final int orientation, final float spacing) {
+        return createItem(i, orientation, spacing);
+    }
+
     /**
      * The index is flipped in portrait without rtl, or in landscape with rtl; the two flags cancel
      * each other.

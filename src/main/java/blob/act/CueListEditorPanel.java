@@ -93,7 +93,7 @@ public final class CueListEditorPanel extends CueComponent {
 		}
 
 		@Override
-		public final void menuItemSelected(int itemIndex, Widget item) {
+		public final void menuItemSelected(int itemIndex, blob.scene5.Actor item) {
 			if (itemIndex == 0) {
 				// The new cue goes at the current cue index, and the selection moves past it.
 				rowModel.addCue(sceneIndex.get().intValue(), cueIndex.get().intValue());

@@ -75,6 +75,10 @@ public final class ProjectScreen extends MixService {
     public final blob.connstate.ConnectionController connection;
     public final blob.core.ErrorLog errorLog;
     public final GlobalSettings config, source, owner, core, preferences;
+    /** The global settings again, as the remote-mix cloud configuration (rmDev picks the dev site). */
+    public final GlobalSettings cloudConfig;
+    /** The auth settings of the base class, as the store of the remote-mix sign-in token. */
+    public final blob.auth.AuthSettings tokenStore;
     public final blob.events.EventDispatcher dispatcher;
     public final SerialExecutor worker, executor;
 
@@ -90,6 +94,8 @@ public final class ProjectScreen extends MixService {
         this.connection = controller;
         this.errorLog = signals;
         this.config = this.source = this.owner = this.core = this.preferences = settings;
+        this.cloudConfig = settings;
+        this.tokenStore = presets;
         this.dispatcher = router;
         this.worker = this.executor = bus;
         // Log sinks are registered at construction so logging works before a document is set.

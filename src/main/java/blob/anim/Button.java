@@ -81,6 +81,14 @@ public final class Button extends Actor implements TextCallback
 		setText(name);
 	}
 
+	/**
+	 * Same as onSelected: takes the given style rule (the name the table rows use).
+	 */
+	public final void setStyle(RecordCache.Record newStyle)
+	{
+		onSelected(newStyle);
+	}
+
 	public final void onSelected(RecordCache.Record newStyle)
 	{
 		style = newStyle;

@@ -62,6 +62,23 @@ public class MenuButton extends Actor implements PickerFactory, TextListener {
     public final void setMenuLayout(BoundingBox bounds){
         this.menuLayout = bounds;
     }
+
+    /** Same as {@link #setMenuLayout}: the extra insets of the label (the selectors clear them). */
+    public final void setMargin(BoundingBox margin){
+        setMenuLayout(margin);
+    }
+
+    /** The area the label is laid out in: the bounds less the padding and the menu layout insets. */
+    public final Rect getContentBounds(){
+        BoundingBox padding = this.computePadding();
+        padding.add(this.menuLayout);
+        return new Rect(this.originX + padding.minX, this.originY + padding.minY, this.boundsWidth - padding.maxX - padding.minX, this.boundsHeight - padding.maxY - padding.minY);
+    }
+
+    /** False after {@link #disable()} or {@code setEnabled(false)}. */
+    public final boolean isEnabled(){
+        return !this.disabled;
+    }
     
     public final Box getMenuStyle(){
         return this.menuStyle;

@@ -84,17 +84,17 @@ public final class DraggableList extends ActorPanel implements LongClickListener
 
     @Override
     public final boolean onDown(int x, int y, int pointerId, int k) {
-        return dispatchTouchDown(x, y, pointerId, k);
+        return super.onDown(x, y, pointerId, k);
     }
 
     @Override
     public final boolean onDragged(int x, int y, int pointerId) {
-        return dispatchTouchDragged(x, y, pointerId);
+        return super.onDragged(x, y, pointerId);
     }
 
     @Override
     public final boolean onUp(int x, int y, int pointerId, int k) {
-        return dispatchTouchUp(x, y, pointerId, k);
+        return super.onUp(x, y, pointerId, k);
     }
 
     @Override

@@ -40,6 +40,8 @@ public abstract class ScreenController implements StateListener, EventDispatcher
     public ModuleRegistry session;
     /** The module registry again, under the names the panels read it by; set with it. */
     public ModuleRegistry moduleRegistry, layoutSettings;
+    /** The module registry again, under the name the routing page builds its tabs by; set with it. */
+    public ModuleRegistry tabFactory;
     private ConnectionHandler tracker;
     private RecallController updater;
     public Adapter selection;
@@ -85,7 +87,7 @@ public abstract class ScreenController implements StateListener, EventDispatcher
     public final void setAdapter(Adapter adapter) {
         this.selection = adapter;
 
-        this.session = moduleRegistry = layoutSettings = adapter.createNode(this.screen);
+        this.session = moduleRegistry = layoutSettings = tabFactory = adapter.createNode(this.screen);
 
         ProjectScreen screen = this.screen.getProject();
 
@@ -259,6 +261,11 @@ public abstract class ScreenController implements StateListener, EventDispatcher
         }
 
         return this.session.mixerConfig.create(type);
+    }
+
+    /** Same as create (the name the screens ask the controller for another screen by). */
+    public final <T extends Screen<?, ?, ?>> T getScreen(int type) {
+        return create(type);
     }
 
     @Override

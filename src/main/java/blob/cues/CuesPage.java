@@ -45,12 +45,12 @@ public final class CuesPage extends BaseComponent implements RowListener {
 	@Override
 	public final void load() {
 		screenManager.setTitle("Cues");
-		if(!(mixer.controller instanceof ShowController)) {
+		if(!(mixer.currentScreen instanceof ShowController)) {
 			screenManager.clearContent();
 			return;
 		}
 		
-		cueBank = (ShowController) mixer.controller;
+		cueBank = (ShowController) mixer.currentScreen;
 		
 		// Setup view
 		if(cueList == null) {
@@ -179,7 +179,7 @@ public final class CuesPage extends BaseComponent implements RowListener {
 			cueHeader.bind(show.loopBank);
 			
 			// Create cue views
-			RowList<RowEntry<Holder<Cue>>> rowList = new RowList<>();
+			RowList<Holder<Cue>> rowList = new RowList<>();
 			ObservableList items = show.loopBank.items;
 			// Each row keeps its list position in the Holder; selection matching and remove/load
 			// depend on that index staying current.
@@ -188,7 +188,7 @@ public final class CuesPage extends BaseComponent implements RowListener {
 				
 				RowEntry<Holder<Cue>> rowEntry = new RowEntry<>();
 				rowEntry.value = Holder.of(item, i);
-				rowEntry.cells = new Model<?>[] {
+				rowEntry.cells = new Model[] {
 						new CueNumberLabel(i, item),
 						item.cueName,
 						new CueSnippetLabel(item.cueScene, show.sceneBank),

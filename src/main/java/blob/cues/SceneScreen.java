@@ -57,7 +57,7 @@ public final class SceneScreen extends BaseComponent implements RowListener {
 		// The current screen must be a ShowController; any other type makes this cast throw
 		// ClassCastException.
 		sceneData = (ShowController) mixer.currentScreen;
-		permissions = (CopyController) mixer.copyController;
+		permissions = (CopyController) mixer.tracker;
 		
 		// A table that already exists is reused, so its row listener stays this screen.
 		if (table == null) {
@@ -306,7 +306,7 @@ public final class SceneScreen extends BaseComponent implements RowListener {
 		}
 		
 		public final void setScenes(ShowController sceneData) {
-			RowList<RowEntry<Holder<Scene>>> rows = new RowList<RowEntry<Holder<Scene>>>();
+			RowList<Holder<Scene>> rows = new RowList<Holder<Scene>>();
 			ObservableList<Scene> scenes = sceneData.sceneBank.scenes;
 			
 			for (int i=0; i<scenes.size(); i++) {
@@ -315,7 +315,7 @@ public final class SceneScreen extends BaseComponent implements RowListener {
 				// The holder index i equals the scene's position, so menu actions can look the
 				// scene up by index.
 				row.value = Holder.of(c, i);
-				row.cells = new Model<?>[] {
+				row.cells = new Model[] {
 						DataAdapter.ofString(String.valueOf(i)),
 						c.sceneName, 
 						c.sceneNotes, 

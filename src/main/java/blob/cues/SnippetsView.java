@@ -365,7 +365,7 @@ static final class SnippetsContent extends ActorPanel implements DataListener
 		selection=model;
 		model.addListener(this);
 		//update snippets
-		RowList<RowEntry<Holder<Group>>> snippets=new RowList<>();
+		RowList<Holder<Group>> snippets=new RowList<>();
 			this.snippetList=scene.snippetBank.snippets;
 			for(int n=0;n<snippetList.size();n++)
 			{

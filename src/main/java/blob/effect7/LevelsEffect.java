@@ -38,6 +38,16 @@ public abstract class LevelsEffect extends DataModelNode implements EffectSpec {
         return enabled;
     }
 
+    /** The bands (as getChannels), under the name the show loaders read them by. */
+    public blob.equalizer4.Band[] getBands() {
+        return getChannels();
+    }
+
+    /** Same as getChannels (the name the auto-EQ reads the bands by). */
+    public final blob.equalizer4.BandNode[] getBandNodes() {
+        return getChannels();
+    }
+
     /** Same as getEnabled (the names the send EQ and output sections use). */
     public final Model<Boolean> getEnabledParam() {
         return enabled;

@@ -78,6 +78,8 @@ public abstract class ChartScales implements Scales {
 	public BaseScale initial;
 	/** freqScale and lowCutFreq again, under the names the DM7 graphic EQ units read them by; set with them. */
 	public BaseScale frequencyScale, lowcutScale;
+	/** levelScale and pan again, under the names the channel send builders read the fader and pan by; set with them. */
+	public BaseScale faderScale, panScale;
 	/** freqScale and qValue again, under the names the effect EQ band builders read them by; set with them. */
 	public BaseScale bandFreq, bandQ;
 
@@ -162,6 +164,8 @@ public abstract class ChartScales implements Scales {
 		bandQ = qValue;
 		frequencyScale = freqScale;
 		lowcutScale = lowCutFreq;
+		faderScale = levelScale;
+		panScale = pan;
 	}
 
 	public BaseScale getSecondaryAlt() {

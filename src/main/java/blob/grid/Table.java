@@ -10,7 +10,7 @@ import blob.model3.Model;
 import blob.renderer.BatchRenderer;
 import blob.element.LayoutItem;
 import blob.anim.Button;
-import blob.style.StyleSheet;
+import blob.dnscache.RecordCache;
 import blob.ui.ClickListener;
 import blob.ui.LongClickListener;
 import blob.ui.Metrics;
@@ -36,7 +36,7 @@ public class Table<T extends Actor, P> extends ActorGroup<T> implements ClickLis
 	private int pressedIndex, releasedIndex;
 	
 	protected Button skin;
-	private final StyleSheet.Style styleKey;
+	private final RecordCache.Record styleKey;
 	private final String styleName;
 	float spacing;
 	protected float padding = Metrics.spacing * 4f;
@@ -87,7 +87,7 @@ public class Table<T extends Actor, P> extends ActorGroup<T> implements ClickLis
 	private void updateStyle() {
 		// Both paths compare against the stored style, so the highlight and the restore each run
 		// at most once per change.
-		if (enabled3 || touchHandler.enabled) {
+		if (enabled3 || touchHandler.pressed) {
 			if (skin.style == styleKey) {
 				skin.setStyle(theme.styles.lookup("table tr enabled"));
 			}
@@ -132,7 +132,7 @@ public class Table<T extends Actor, P> extends ActorGroup<T> implements ClickLis
 		return root;
 	}
 
-	@Override public boolean onPressCancelled() {
+	@Override public boolean getPriority() {
 		touchHandler.cancel();
 		updateStyle();
 		return true;

@@ -118,6 +118,11 @@ public class Widget extends Actor
 		setLookup(key);
 	}
 
+	/** Same as {@link #setLookup}: shows the named icon (the name the connection rows use). */
+	public final void setDrawable(String icon) {
+		setLookup(icon);
+	}
+
 	public final @MethodOrParamMarker void setLookup(@MethodOrParamMarker String lookup) {
 		releaseTexture();
 		

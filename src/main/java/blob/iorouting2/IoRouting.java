@@ -1,6 +1,6 @@
 package blob.iorouting2;
 
-import blob.devicemodel.DeviceModel;
+import blob.midas.MidasDevice;
 import blob.nn.LinkValueHolder;
 import blob.model3.DataListener;
 import blob.mixer39.MixerModule;
@@ -65,16 +65,16 @@ public final class IoRouting extends ConsoleRouter.AbstractConsoleRouter<MixerMo
     options.add(surface);
 
     options.add(new RouteBuilder.RouteResolver(device, new RouteBuilder.SourceIdProvider())
-        .resolve(30, ((DeviceModel) ((MixerModule) device).model).mixType));
+        .resolve(30, ((MidasDevice) ((MixerModule) device).model).mixType));
     options.add(new RouteBuilder.RouteResolver(device, new RouteBuilder.SourceIdProvider())
-        .resolve(32, ((DeviceModel) ((MixerModule) device).model).mainType));
+        .resolve(32, ((MidasDevice) ((MixerModule) device).model).mainType));
     options.add(new RouteBuilder.RouteResolver(device, new RouteBuilder.SourceIdProvider())
-        .resolve(31, ((DeviceModel) ((MixerModule) device).model).matrixType));
+        .resolve(31, ((MidasDevice) ((MixerModule) device).model).matrixType));
 
     // Built from the input channel type and then renamed, so direct outputs appear under "Direct
     // Out" rather than the input group name.
     Track directOut = new RouteBuilder.RouteResolver(device, new RouteBuilder.SourceIdProvider())
-        .resolve(33, ((DeviceModel) ((MixerModule) device).model).inputType);
+        .resolve(33, ((MidasDevice) ((MixerModule) device).model).inputType);
     directOut.name = "Direct Out";
     options.add(directOut);
 

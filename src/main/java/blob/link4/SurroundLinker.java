@@ -7,7 +7,6 @@ import blob.track.ItemFilter;
 import blob.track.Track;
 import blob.surround.PanLinker;
 import blob.mixer34.ChangeListener;
-import blob.tree.TreeNode;
 import blob.nodes2.GroupNode;
 import blob.nodes2.Node2;
 import blob.traversal.TreeTraversal;
@@ -123,7 +122,7 @@ public final class SurroundLinker implements ChangeListener {
     }
 
     @Override
-    public final void onValueChanged(TreeNode node, String key, Object value) {
+    public final void onValueChanged(Node2 node, String key, Object value) {
         synchronized (lock) {
             if (!active) return;
             // Changes arriving mid-update are queued on the session executor and processed again
@@ -187,8 +186,8 @@ public final class SurroundLinker implements ChangeListener {
     }
 
     private void addSurroundLink(Track leftTrack, Track rightTrack) {
-        TreeNode left = leftTrack.host.getChild("surroundPan");
-        TreeNode right = rightTrack.host.getChild("surroundPan");
+        Node2 left = leftTrack.host.getChild("surroundPan");
+        Node2 right = rightTrack.host.getChild("surroundPan");
         if (left == null || right == null) return;
         links.add(new PanLinker(left, right));
     }

@@ -47,7 +47,7 @@ import blob.widget3.ActorPanel;
 import blob.config5.MixerEntry;
 import blob.afs.ProjectScreen;
 import blob.ws.Frame;
-import blob.remote.CloudClient;
+import blob.boxcast.BoxcastClient;
 import blob.renderer.BatchRenderer;
 import blob.cells.ActionsGroup;
 import blob.scene5.Actor;
@@ -118,7 +118,7 @@ public final class AgentLoginScreen
 		private void bindRow(Model<String>[] items,
 				RowEntry<MixerConnection> i1)
 		{
-			entry = i1;
+			data = i1;
 			MixerConnection c = i1.value;
 			BaseMixer mx =
 					BaseMixer.buildBrands().findById((long) c.consoleId);
@@ -151,7 +151,7 @@ public final class AgentLoginScreen
 
 		@Override
 		@SuppressWarnings("unchecked")
-		public void bind(Model[] items, Object value)
+		public void setHeaders(Model[] items, Object value)
 		{
 			bindRow(items, (RowEntry<MixerConnection>) value);
 		}
@@ -190,8 +190,8 @@ public final class AgentLoginScreen
 				row.editor = l;
 				return row;
 			};
-			AbstractRowModel<MixerConnection> model =
-					new AbstractRowModel<MixerConnection>()
+			AbstractRowModel<MixerConnection, MixerConnection> model =
+					new AbstractRowModel<MixerConnection, MixerConnection>()
 					{
 						@Override
 						public RowEntry<MixerConnection> toRow(
@@ -271,8 +271,8 @@ public final class AgentLoginScreen
 					new Column("Local", false, 0.5f),
 					new Column("Remote", false, 0.5f) });
 
-			AbstractRowModel<TunnelEntry> model =
-					new AbstractRowModel<TunnelEntry>()
+			AbstractRowModel<TunnelEntry, TunnelEntry> model =
+					new AbstractRowModel<TunnelEntry, TunnelEntry>()
 					{
 						@Override
 						public RowEntry<TunnelEntry> toRow(
@@ -346,7 +346,7 @@ public final class AgentLoginScreen
 
 	private boolean reconnecting = false;
 
-	private final CloudClient session;
+	private final BoxcastClient session;
 
 	private TextPopup progressDialog;
 
@@ -371,13 +371,13 @@ public final class AgentLoginScreen
 	}
 
 	@Override
-	public boolean isTunnelRequired()
+	public boolean needsMixer()
 	{
 		return false;
 	}
 
 	@Override
-	public void restoreState(JsonObject load)
+	public void loadState(JsonObject load)
 	{
 		// The saved state and verifier are restored so an OAuth redirect arriving after a restart
 		// can still be exchanged with the same code verifier.
@@ -389,7 +389,7 @@ public final class AgentLoginScreen
 	}
 
 	@Override
-	public void createMenu(MenuItem menu)
+	public void populateMenu(MenuItem menu)
 	{
 		menu.addItem(0, "Logout", PathPrefix.PREFIX, 0);
 	}
@@ -399,7 +399,7 @@ public final class AgentLoginScreen
 	{
 		if (id == 0)
 		{
-			((ProjectScreen) owner).tokenStore.token = null;
+			((ProjectScreen) owner).tokenStore.refreshToken = null;
 			session.setTokens(null);
 			setState(9);
 			return true;
@@ -526,7 +526,7 @@ public final class AgentLoginScreen
 		{
 			screenManager.show(new RemoteAccessPage(
 					screenManager, session,
-					((ProjectScreen) owner).settings, false, (r) ->
+					((ProjectScreen) owner).timers, false, (r) ->
 					{
 						setState(1);
 					}));
@@ -563,7 +563,7 @@ public final class AgentLoginScreen
 	{
 		if (((ProjectScreen) owner).tokenStore.hasToken())
 		{
-			session.setTokens(((ProjectScreen) owner).tokenStore.token);
+			session.setTokens(((ProjectScreen) owner).tokenStore.refreshToken);
 		}
 
 		if (!session.isTokenValid())
@@ -619,7 +619,7 @@ public final class AgentLoginScreen
 			if (l.isEmpty())
 			{
 				screenManager.show(new RemoteAccessPage(screenManager,
-						session, ((ProjectScreen) owner).settings, true,
+						session, ((ProjectScreen) owner).timers, true,
 						null));
 			} else
 			{
@@ -792,9 +792,9 @@ public final class AgentLoginScreen
 
 	private void storeSession()
 	{
-		((ProjectScreen) owner).tokenStore.token =
+		((ProjectScreen) owner).tokenStore.refreshToken =
 				session.tokens;
-		((ProjectScreen) owner).tokenStore.save();
+		((ProjectScreen) owner).tokenStore.scheduleSave();
 	}
 
 	private void startTunnel()
@@ -895,7 +895,7 @@ public final class AgentLoginScreen
 	}
 
 	@Override
-	public void onPacketParsed(Object p)
+	public void onPacketParsed(Packet p)
 	{
 		@SuppressWarnings("unused")
 		Packet packet = (Packet) p;
@@ -912,7 +912,7 @@ public final class AgentLoginScreen
 	}
 
 	@Override
-	public void onResult(int mode, Object ref)
+	public void itemChanged(int mode, Object ref)
 	{
 		@SuppressWarnings("unchecked")
 		RowEntry<MixerConnection> value =
@@ -968,7 +968,7 @@ public final class AgentLoginScreen
 			// told about them.
 			if (e.code == 401 || e.code == 403)
 			{
-				((ProjectScreen) owner).tokenStore.token = null;
+				((ProjectScreen) owner).tokenStore.refreshToken = null;
 				session.setTokens(null);
 				setState(1);
 			} else

@@ -1,7 +1,7 @@
 package blob.mixer10;
 
 import blob.mixer34.ChangeListener;
-import blob.config.ConfigNode;
+import blob.mixer34.Node2;
 import blob.mixer34.PathUtil;
 import blob.abs.DockLayout;
 import blob.mixer37.MixerBase;
@@ -107,7 +107,7 @@ public final class ItemLayout extends ActorPanel implements ChangeListener {
   }
 
   @Override
-  public final void onValueChanged(ConfigNode node, String change, Object data) {
+  public final void onValueChanged(Node2 node, String change, Object data) {
     // Tear down the previous layout first.
     if (currentLayout != null) {
       // The old layout is disposed and removed before the new one is added, so at most one content

@@ -2,7 +2,7 @@ package blob.mixer3;
 
 import blob.actions.AppActions;
 import blob.base2.IntMatchBinding;
-import blob.layerdata.Layer;
+import blob.items.Item;
 import blob.layers.ChannelSlot;
 import blob.layers.LayerHost;
 import blob.layers.LayerItem;
@@ -49,9 +49,9 @@ implements LongClickListener {
 				ValueButton valueBtn = new ValueButton(context, panel.getName());
 				btn = valueBtn;
 				if (state.index == 1) {
-					List<Layer> sources = panel.getItems();
+					List<Item> sources = panel.getItems();
 					if (!sources.isEmpty()) {
-						Layer item = sources.get(0);
+						Item item = sources.get(0);
 						if (item.track != null) {
 							valueBtn.bindValue(item.track.config.color);
 						}

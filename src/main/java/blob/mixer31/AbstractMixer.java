@@ -67,6 +67,11 @@ public abstract class AbstractMixer implements Describable {
      */
     public final Channel aux1 = inputType, aux2 = auxType, channelOne = mixType, channelTwo = mainType,
             channelThree = matrixType;
+    /**
+     * The mixes, effect sends, effect returns and stereo (aux) inputs again, under the names the SQ
+     * signal router and the waveform and preset set-up pages read them by.
+     */
+    public final Channel mixes = mixType, fxSends = fxSendType, fxReturns = fxReturnType, stereoInputs = auxType;
     public ConsoleSpec layout;
     public boolean changed = false;
     /**
@@ -83,6 +88,8 @@ public abstract class AbstractMixer implements Describable {
      * Color keys from the layout.
      */
     public List<String> colorKeys;
+    /** The same color keys, under the name the EQ views read their band colors by; set with them. */
+    public List<String> bandColors;
     protected MixerColorSet colorSet = new MixerColorSet();
 
     public final MixerColorSet getColorSet() {
@@ -311,5 +318,6 @@ public abstract class AbstractMixer implements Describable {
         // are not refreshed when the layout field is replaced.
         mixerColors = layout.colorsFor(0).toArray(new MixerColor[0]);
         colorKeys = layout.keyNames();
+        bandColors = colorKeys;
     }
 }

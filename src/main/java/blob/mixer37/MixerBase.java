@@ -479,6 +479,19 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         return transport != null && transport.isOffline();
     }
 
+    /**
+     * Recomputes the model's channel starts and blocks from its widths; the channel factories call
+     * it before they build their routing table from the model (as slmixer.MixerDevice does).
+     */
+    public void prepare() {
+        model.reindex();
+    }
+
+    /** Same as {@link #isDemo()}: no console attached (the cue list and about screen ask it by this name). */
+    public final boolean isOffline() {
+        return isDemo();
+    }
+
     /** Same as {@link #isDemo()}: the players then list dummy files. */
     public final boolean isDummyEnabled() {
         return isDemo();

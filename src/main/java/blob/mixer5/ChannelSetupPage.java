@@ -13,7 +13,7 @@ import blob.menu3.MenuItem;
 import blob.mixer37.MixerBase;
 import blob.ply.PlyPanel;
 import blob.popup.AbstractPopup;
-import blob.routing.Item;
+import blob.routing17.Item;
 import blob.routing17.Match;
 import blob.routing.Route;
 import blob.routing.RouteCategory;

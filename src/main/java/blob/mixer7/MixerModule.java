@@ -11,7 +11,7 @@ import blob.fxpanel.DynamicsModule;
 import blob.fxpanel.SidechainModule;
 import blob.fxpanel.SpeedEffectPanel;
 import blob.dynviews.EqPanel;
-import blob.dynviews.PitchPanel;
+import blob.fxview.PitchPanel;
 import blob.factory6.ActorFactory;
 import blob.filters.PitchFilter;
 import blob.effect7.BaseEffect;

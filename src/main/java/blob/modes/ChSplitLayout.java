@@ -1,6 +1,6 @@
 package blob.modes;
 
-import blob.layout.LayoutBox;
+import blob.element.LayoutItem;
 import blob.abs.LinearLayout2;
 import blob.cell.ControlList;
 import blob.mixservice.ServiceContext;
@@ -42,7 +42,7 @@ public final class ChSplitLayout extends StandardLayout {
 		ChSplitRenderer() { }
 		
 		@Override
-		protected final LayoutBox buildView() {
+		protected final LayoutItem buildView() {
 			LinearLayout2 l = new LinearLayout2(2);
 			l.gap = Metrics.gap;
 			// The chSplit part takes 60%, limited to 120..500 units; the mixer takes the remaining

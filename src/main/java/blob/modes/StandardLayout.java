@@ -3,7 +3,7 @@ package blob.modes;
 import blob.abs.ColumnLayout;
 import blob.abs.DockLayout;
 import blob.abs.HorizontalLayout;
-import blob.layout.LayoutBox;
+import blob.element.LayoutItem;
 import blob.abs.LinearLayout;
 import blob.cell.ControlList;
 import blob.panel.ButtonControl;
@@ -120,7 +120,7 @@ public class StandardLayout extends LayoutPlugin.BaseLayout {
 			vertL.layout(x, y, width, height);
 		}
 		
-		protected LayoutBox buildView() {
+		protected LayoutItem buildView() {
 			busG.setPreferredHeight(Metrics.rowHeight * 1.5f);
 			final DockLayout vertVD = new DockLayout(Metrics.gap);
 			vertVD.setTop(busG);

@@ -22,11 +22,14 @@ import blob.widget2.Label;
 public class PanelBase extends ValueButton implements ItemBinder {
    public final Widget subtitle;
    public final Label title;
+   /** The title label again, under the name the insert racks set it by; set with it. */
+   public final Label titleLabel;
    public BoundingBox padding;
 
    public PanelBase(ScreenManager context) {
       super(context, "");
       this.title = new Label(this.context8, "", 0, 0);
+      this.titleLabel = this.title;
       this.subtitle = new Widget(this.context8, PathPrefix.PREFIX);
       this.padding = new BoundingBox();
       this.subtitle.setVisible(false);
@@ -153,6 +156,11 @@ public class PanelBase extends ValueButton implements ItemBinder {
          area.add(panel);
       }
 
+   }
+
+   /** Same as {@link #bind(Item, Track, int, MixerBase)} (the name the signal source panels use). */
+   public final void setItem(Item kind, Track<?> entry, int row, MixerBase<?> app) {
+      bind(kind, entry, row, app);
    }
 
    /** Same as {@link #populate} (the name the player setup screens fill their lists by). */

@@ -56,7 +56,7 @@ public final class DynamicsFactory extends AbstractModule<DefaultSourceRouting, 
         }
 
         @Override
-        public final Object convert(Object source) {
+        public final Object fromSource(Object source) {
             return matchesValue((Float) source);
         }
     }

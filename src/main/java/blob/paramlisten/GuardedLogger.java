@@ -50,6 +50,11 @@ public final class GuardedLogger extends RegisteredListener {
         register(subscriber);
     }
 
+    /** Same as register (the name the rack page starts it by; stop ends it). */
+    public final void start(final Subscriber subscriber) {
+        register(subscriber);
+    }
+
     /** Same as unregister. */
     public final void stop() {
         unregister();

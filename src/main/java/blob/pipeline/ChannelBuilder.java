@@ -52,6 +52,8 @@ public abstract class ChannelBuilder<T extends MixerBase> {
 	protected final ChannelMap					filters;
 	public final Channel							channel;
 	public final Selection						settings;
+	/** The project's offline flag (settings.offline): offline channels get only their base parts. */
+	public final boolean offline;
 	protected String										label;
 	// Set by prepareFlags for the current build
 	protected boolean										hasDecoration;
@@ -93,6 +95,7 @@ public abstract class ChannelBuilder<T extends MixerBase> {
 		this.channelLayout = this.ownerData;
 		this.isSingle = owner.enabled;
 		this.settings = owner.options;
+		this.offline = settings.offline;
 		this.clock = channelSet.meters;
 		this.lookup = channelSet.getController();
 		this.mixer = channelSet;

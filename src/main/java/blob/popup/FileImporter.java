@@ -85,6 +85,14 @@ public final class FileImporter {
 	}
 
 	/**
+	 * Same as {@link #importZipFile} (the name the account store imports its downloads by: a
+	 * restored backup passes no name).
+	 */
+	public final void importFile(final File file, final String zipName) {
+		importZipFile(file, zipName);
+	}
+
+	/**
 	 * zipName is passed on as the name for imported settings; a null zipName keeps the name stored
 	 * inside the archive.
 	 */

@@ -63,6 +63,11 @@ public abstract class ModuleBank extends DataModelNode implements DataListener {
         return this.bankIndex;
     }
 
+    /** Same as {@link #getBankIndex()} (the name the SQ signal router reads the bank number by). */
+    public final int getIndex() {
+        return getBankIndex();
+    }
+
     /**
      * The default returns the bank index itself. Subclasses are expected to override this.
      */

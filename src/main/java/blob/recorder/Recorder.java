@@ -105,6 +105,13 @@ public class Recorder implements DataListener, ItemListener, PlayerDevice {
      * names the X-Live session view uses for them; set with them.
      */
     public final Model<Integer> rangeStart, rangeEnd, trackCount, elapsedSeconds;
+    /**
+     * The remaining time, the session span and the add-marker action again, under the names the
+     * X-Live session view uses (its signed total, the "SD-n" label's second part and the "+"
+     * button); set with them.
+     */
+    public final Model<Integer> totalSeconds, sessionIndex;
+    public final Model<Boolean> recordingState;
     public final ObservableList<Model<Integer>> markerModels;
     public final Model<String> leftDashSource, rightDashSource;
     
@@ -269,6 +276,9 @@ public class Recorder implements DataListener, ItemListener, PlayerDevice {
         this.markerModels = this.markerTimes;
         this.trackCount = this.tracks;
         this.elapsedSeconds = elapsedTime;
+        this.totalSeconds = this.remainingTime;
+        this.sessionIndex = this.sessionSpan;
+        this.recordingState = this.addMarker;
         
         // setup a playhead binding
         

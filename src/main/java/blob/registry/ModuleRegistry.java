@@ -108,6 +108,11 @@ public abstract class ModuleRegistry {
 		);
 	}
 	
+	/** Same as {@link #createRouteTabs} (the name the routing page builds its tabs by). */
+	public final List< TabItem > buildTabs( ConsoleRouter router, MixerBase< ? > mixer, Model< Boolean > side ){
+		return createRouteTabs( router, mixer, side );
+	}
+
 	public List< TabItem > createRouteTabs( ConsoleRouter router, MixerBase< ? > mixer, Model< Boolean > side ){
 		Snapshot.Tag[] arr2 = router.getRouteTypes();
 		Snapshot.Slot[] arr = router.getRouteSlots();

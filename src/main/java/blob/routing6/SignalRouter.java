@@ -502,7 +502,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
         Track<Item> debugGroup;
         debugGroup = new Track<>("FX", 20);
 
-        List<Module> modules;
+        List<Module<?>> modules;
         modules = device.effects.modules;
 
         // Racks use even ids: rack i gets i*2, so rack 3 (i = 2) gets 4.

@@ -19,10 +19,10 @@ import blob.popup.OptionPopup;
 import blob.renderer.BatchRenderer;
 import blob.scale.BaseScale;
 import blob.screen2.ScreenManager;
-import blob.shape.ShapeBuilder;
+import blob.shape.PathStroker;
 import blob.style.ButtonStyle;
 import blob.callback.TextListener;
-import blob.track.Tracker;
+import blob.mixer37.MixerBase;
 import blob.ui.ClickListener;
 import blob.ui.LongClickListener;
 import blob.ui.Metrics;
@@ -274,7 +274,7 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
 
         super.layout(x, y, width, height);
 
-        ShapeBuilder shape = new ShapeBuilder(2, Metrics.unit);
+        PathStroker shape = new PathStroker(2, Metrics.unit);
 
         ButtonStyle style = ((ToggleButton) wrapped).style;
 
@@ -299,7 +299,7 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
         shape.lineTo(f3 + f1 * 0.5f, f4 + f2);
         shape.lineTo(f3 + f1, f4);
 
-        highlight = shape.build(bounds);
+        highlight = shape.build(pixelRegion);
     }
 
     protected void clearBounds()
@@ -416,7 +416,7 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
         if (pathRef != null)
         {
             String absPath = pathRef.getFullPath();
-            Tracker config = new AssetRefs(context8).sounds.tracker;
+            MixerBase<?> config = new AssetRefs(context8).sounds.console;
             new BatchEdit(context8, absPath, config).show();
         }
     }
@@ -474,7 +474,7 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
         setValue((Integer) d, source);
     }
 
-    final class ValuesListener implements DataListener<Holder[]>
+    final class ValuesListener implements DataListener
     {
         private ValuesListener() {}
 

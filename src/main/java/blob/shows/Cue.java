@@ -65,6 +65,12 @@ public final class Cue implements ItemListener, Slot
 		return this.toString();
 	}
 	
+	/** Same as isEnabled: the slot holds a cue (its number is not 0); the cue list's name. */
+	public final boolean isDefined()
+	{
+		return isEnabled();
+	}
+	
 	public final boolean hasTarget()
 	{
 		// A value of -1 in both scene and bit means no target, which is the default for a new cue.

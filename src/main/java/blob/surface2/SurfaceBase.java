@@ -129,6 +129,12 @@ public abstract class SurfaceBase extends blob.surface.SurfaceBase {
         children = masterChildren;
     }
 
+    /**
+     * The strips' faders and meters are this surface's tickers and send their levels on each tick,
+     * so the MIDI timer has to run while the surface is in use.
+     */
+    @Override public boolean isEnabled() { return true; }
+
     @Override public final void applyBindings(SurfaceModule ch) { createBinder(ch).refresh(); }
 
     protected abstract ControlBinding createBinder(ServiceContext ctx);

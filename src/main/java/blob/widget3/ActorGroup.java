@@ -101,6 +101,12 @@ public abstract class ActorGroup<T extends Actor> extends Actor
         return new LayoutSelector(boundsWidth, boundsHeight);
     }
 
+    /** Same as {@link #layoutSelector()} (the name the access mode panel uses). */
+    protected final LayoutSelector linearLayout()
+    {
+        return layoutSelector();
+    }
+
     /**
      * Returns the root {@link LayoutItem}, creating it through
      * {@link #createScene()} on first use.

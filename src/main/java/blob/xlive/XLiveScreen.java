@@ -214,7 +214,7 @@ public final class XLiveScreen extends BaseComponent {
 
             // Session rows are labelled "n - text" with n counted from 1, so index 0 shows as "1 -
             // ...".
-            sessions.list.adapter = new Binder() {
+            sessions.list.adapter = new Binder<Object, ToggleButton>() {
 
                 @Override
                 public final void bind(ToggleButton manager, Object item, int index) {
@@ -244,7 +244,7 @@ public final class XLiveScreen extends BaseComponent {
             // DisplayText items.
             sessions.list.addAll((ObservableList<DisplayText>) (ObservableList) recorder.sessions);
 
-            markers.list.adapter = new Binder() {
+            markers.list.adapter = new Binder<Object, ToggleButton>() {
 
                 @Override
                 public final void bind(ToggleButton manager, Object item, int index) {
@@ -371,7 +371,7 @@ public final class XLiveScreen extends BaseComponent {
 
             // The add-marker button is sized to match the first transport button so the timeline
             // row stays even.
-            addMarkerButton.setPreferredSize(levelE.getBytes().width, levelE.getBytes().height);
+            addMarkerButton.setPreferredSize(levelE.getBytes().x, levelE.getBytes().y);
             timeline.addChild(addMarkerButton);
             infoColumn.addChild(
                     new AlignedLayout(
