@@ -169,6 +169,11 @@ public interface AdapterFactory {
 		return forBoolean(name, value);
 	}
 
+	/** Same as forBoolean (the name the plugin controller binds its mute groups by). */
+	default Model<Boolean> lookup(String name, boolean value) {
+		return forBoolean(name, value);
+	}
+
 	/** Same as forInt. */
 	default Model<Integer> create(String name, int value) {
 		return forInt(name, value);

@@ -69,12 +69,12 @@ public final class FeedbackPage extends BaseComponent {
         }
         // Enables engine feature 3 for the life of this page; unload disables it again.
         mixer.getTransport().getEngine().enable(3, new int[0]);
-        AppSettings settings = ((ProjectScreen) screen).appSettings;
+        AppSettings settings = ((ProjectScreen) service).appSettings;
         // Loads the stored sensitivity before content is created or refreshed, so the smoother
         // starts from it.
         gain.setValue(settings.fbtSensitivity, this);
         if(content == null){
-            content = new FeedbackContent(screenManager, gainModel, (ProjectScreen) screen);
+            content = new FeedbackContent(screenManager, gainModel, (ProjectScreen) service);
         }
         content.refresh();
         screenManager.activate(content);
@@ -88,7 +88,7 @@ public final class FeedbackPage extends BaseComponent {
         content.dispose();
         AppSettings settings;
         // Sensitivity is saved only when app settings exist.
-        if((settings = ((ProjectScreen) screen).appSettings) == null) return;
+        if((settings = ((ProjectScreen) service).appSettings) == null) return;
         settings.fbtSensitivity = gain.getValue();
     }
 

@@ -128,7 +128,7 @@ public final class MetersPage extends BaseComponent {
     }
 
     private void addAllChannels(List<MeterEntry> target){
-        for(LayerItem layer : ((ProjectScreen) screen).layers.getLayers()){
+        for(LayerItem layer : ((ProjectScreen) service).layers.getLayers()){
             // Only layers marked as metered are listed.
             if(!layer.getState().metered) continue;
             MeterEntry entry = new MeterEntry(layer.getName());

@@ -45,6 +45,8 @@ public final class ControlPanel implements RenderContext {
     public n blankRegion;
     /** The same region as blankRegion, under the name the widgets read. */
     public n blank;
+    /** The same region again, under the name the battery indicator reads; set with blank. */
+    public n pixel;
     public o faderSprite;
     public o faderBgSprite;
     public final BatchContext panelBinding;
@@ -96,6 +98,7 @@ public final class ControlPanel implements RenderContext {
            whitePixel = sprite;
            blankRegion = new n(sprite, new float[0], new short[0]);
            blank = blankRegion;
+           pixel = blankRegion;
        });
         atlas.loadSprite("fader", faderSprite -> this.faderSprite = faderSprite);
         atlas.loadSprite("fader_bg", faderBgSprite -> this.faderBgSprite = faderBgSprite);

@@ -51,6 +51,11 @@ public final class ButtonRow extends ActorPanel implements LongClickListener {
     }
   }
 
+  /** Same as {@link #onSelected} (the name the soft keys panel binds the mute group row by). */
+  public final void bind(MixerBase<?> mixer) {
+    onSelected(mixer);
+  }
+
   @Override
   public final void onLongClick(int index) {
     // Screen 27 is cast to MuteGroup and opened on the held group's index.

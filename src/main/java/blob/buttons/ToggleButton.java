@@ -272,6 +272,11 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
     public final void setClickMode(@ToggleButton.Mode int mode){
         this.setMode(mode);
     }
+
+    /** Same as setMode (the name the head-amp and mid/side pages use): 3 leaves the state to the click listener. */
+    public final void setStyle(@ToggleButton.Mode int mode){
+        this.setMode(mode);
+    }
     
     /**
      * Sets the button style by name, as the style name given to the constructor.

@@ -11,7 +11,7 @@ import blob.parser.IconAdapter;
 import blob.itemparse.ItemListener;
 import blob.handlers.ParamHelper;
 import blob.routing17.RouteKey;
-import blob.routing.RouteTarget;
+import blob.routing17.Routable;
 import blob.ep.SignalSourceListProvider;
 import blob.channel6.ChannelStrip;
 import blob.track.Track;
@@ -57,12 +57,17 @@ public final class ChannelParams extends ChannelSettings implements ItemListener
         }
     }
 
+    /** Same as {@link #setupSource} (the name the channel strip binds its settings' source by). */
+    public final void bind(ChannelStrip channelStrip, Track track) {
+        setupSource(channelStrip, track);
+    }
+
     public final void setupSource(ChannelStrip channelStrip, Track track) {
         String name3 = channelStrip.settings2.getName3();
         // The default source is sequence + 1, so a strip with sequence 0 starts on source 1.
         Model sourceParam = channelStrip.mixer.clock.choiceParam(name3 + "/config/source", channelStrip.sequence + 1, new SignalSourceListProvider(channelStrip.mixer, track, 0));
         channelStrip.dispatcher.dispatch(sourceParam, channelStrip.index);
-        setSources(new SignalGroupSink[]{new SignalGroupSink("", new RouteTarget[]{new RouteKey(sourceParam, "")})});
+        setSources(new SignalGroupSink[]{new SignalGroupSink("", new Routable[]{new RouteKey(sourceParam, "")})});
         // The host index path uses the two-digit channel number, so channel 3 gives
         // "/-ha/03/index", with the channel number as its default.
         this.indexParam = channelStrip.mixer.clock.intParam("/-ha/" + Formats.twoDigits(channelStrip.channelNumber) + "/index", channelStrip.channelNumber);

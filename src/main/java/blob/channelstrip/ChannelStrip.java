@@ -500,12 +500,17 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
         return widget.isVisible() && this.hideDisabled;
     }
 
+    /** Same as {@link #onChange} (ChangeListener's name for it). */
+    @Override
+    public final void onChanged(ChannelBase channelBase) {
+        onChange(channelBase);
+    }
+
     /**
      * Clears the selection and old binding, then redraws every view; an empty channel disables the
      * strip.
      */
-    @Override
-    public final void onChanged(ChannelBase channelBase) {
+    public final void onChange(ChannelBase channelBase) {
         super.dispose();
         this.modeActive = false;
         if (this.valueBinding != null) {

@@ -343,6 +343,16 @@ public class ByteBuffer2 {
                     ((bytes[index + 2] & 0xFF) << 16) | ((bytes[index + 3] & 0xFF) << 24);
         }
 
+        /** Same as {@link #readInt32LE(ByteBuffer2)} (the name the meter readers use). */
+        public static int readInt32(ByteBuffer2 buf) {
+            return readInt32LE(buf);
+        }
+
+        /** Same as {@link #readInt16LE(ByteBuffer2)} (the name the meter readers use). */
+        public static int readInt16(ByteBuffer2 buf) {
+            return readInt16LE(buf);
+        }
+
         /** 8-bytes, little-endian signed integer. */
         public static long readInt64LE(ByteBuffer2 buf) {
             // The low word is taken unsigned so it does not overwrite the high word

@@ -226,7 +226,7 @@ public final class ModeControls extends blob.mixer34.DataModelNode
 	}
 
 	@Override
-	public final blob.components.FilterSection getSlopeFilter()
+	public final blob.mixer13.SourceChannel getSlopeFilter()
 	{
 		return slopeFilter;
 	}

@@ -236,6 +236,16 @@ public abstract class ChartScales implements Scales {
 		return getScale(registryName);
 	}
 
+	/** Same as getScale (the name the limiter chain builders look their option scales up by). */
+	public final BaseScale option(final String registryName) {
+		return getScale(registryName);
+	}
+
+	/** Same as getScale (the name the AMM builders look their scales up by). */
+	public final BaseScale create(final String registryName) {
+		return getScale(registryName);
+	}
+
 	/** Same as getScale (the name the insert slots look the tap scale up by). */
 	public final BaseScale lookup(final String registryName) {
 		return getScale(registryName);

@@ -273,6 +273,11 @@ public class FilterResponse {
     }
   }
 
+  /** Same as {@link #sumMagnitudes} (the name the equalizer view uses). */
+  public final void compute(EqualizerView.BandPoint[] sections, float[] response, Band[] bands) {
+    sumMagnitudes(sections, response, bands);
+  }
+
   /**
    * Every section magnitudes array must be at least response.length long; bands is not read.
    */

@@ -407,7 +407,7 @@ public final class InsertRack extends EffectPanelBase.SingleEffect implements Cl
         }
 
         private void applySelection(Integer modeIndex, Object source) {
-            TrackList tracks;
+            TrackList<Item> tracks;
             Item item;
             Track sourceTrack;
 

@@ -177,6 +177,11 @@ public class GridTable<P> extends ActorPanel implements RowListener<P>, RowFacto
 		setModel(model);
 	}
 
+	/** Same as setModel (the name the Bluetooth setup uses). */
+	public final void loadRows(RowList model) {
+		setModel(model);
+	}
+
 	/**
 	 * Copies the model, builds one row per item, then reorders if a sort column is set.
 	 */

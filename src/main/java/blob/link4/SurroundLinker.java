@@ -122,7 +122,7 @@ public final class SurroundLinker implements ChangeListener {
     }
 
     @Override
-    public final void onValueChanged(Node2 node, String key, Object value) {
+    public final void onValueChanged(blob.mixer34.Node2 node, String key, Object value) {
         synchronized (lock) {
             if (!active) return;
             // Changes arriving mid-update are queued on the session executor and processed again
@@ -186,8 +186,8 @@ public final class SurroundLinker implements ChangeListener {
     }
 
     private void addSurroundLink(Track leftTrack, Track rightTrack) {
-        Node2 left = leftTrack.host.getChild("surroundPan");
-        Node2 right = rightTrack.host.getChild("surroundPan");
+        blob.mixer34.Node2 left = leftTrack.host.getChild("surroundPan");
+        blob.mixer34.Node2 right = rightTrack.host.getChild("surroundPan");
         if (left == null || right == null) return;
         links.add(new PanLinker(left, right));
     }

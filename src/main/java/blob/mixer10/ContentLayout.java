@@ -57,6 +57,14 @@ public abstract class ContentLayout extends ActorPanel {
     return false;
   }
 
+  /**
+   * Same as usesSpecialLayout: the layout shows every target of the module at once (the rack page
+   * then lists no per-slot pages in its menu and asks for the slot when copying).
+   */
+  public final boolean isCompact() {
+    return usesSpecialLayout();
+  }
+
   /** Hides both buses and stops them from being bound. */
   public void onActivated() {
     activated = true;

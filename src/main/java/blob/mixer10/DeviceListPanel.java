@@ -2,7 +2,7 @@ package blob.mixer10;
 
 import blob.widget3.ActorPanel;
 import blob.anim.Button;
-import blob.binding.Binding;
+import blob.model3.Model;
 import blob.screen2.ScreenManager;
 import blob.buttons.ToggleButton;
 import blob.mixer37.MixerBase;
@@ -20,6 +20,7 @@ import blob.selectors.SignalBase;
 import blob.aec.BarSlider;
 import blob.fx4.ParamSlot;
 import blob.ui.tabs.Spacer;
+import blob.mixer34.Node2;
 import blob.mixer34.ParamNode;
 import blob.ui.Metrics;
 
@@ -107,7 +108,7 @@ public class DeviceListPanel extends ContentLayout {
       this.addChild(this.title);
     }
 
-    public final void populate(ParamNode root) {
+    public final void populate(Node2 root) {
       // Repopulating first detaches the previous controls so no stale children remain.
       removeChildren(this.controls);
       this.controls.clear();
@@ -115,11 +116,11 @@ public class DeviceListPanel extends ContentLayout {
       this.children.addAll(this.controls);
     }
 
-    private void populateChildren(List<ParamNode> nodes) {
-      for (ParamNode node : nodes) {
+    private void populateChildren(List<Node2> nodes) {
+      for (Node2 node : nodes) {
         List childNodes;
         Object value;
-        Binding binding;
+        Model binding;
         if ((binding = node.getDefaultBinding()) == null) {
           // An unbound node whose direct children include a bound one becomes its own group.
           // Otherwise its children are flattened into this group.
@@ -156,11 +157,11 @@ public class DeviceListPanel extends ContentLayout {
     /**
      * Checks only the direct children, not deeper levels.
      */
-    private static boolean hasControls(List<ParamNode> children) {
+    private static boolean hasControls(List<Node2> children) {
       Iterator iterator = children.iterator();
 
       while (iterator.hasNext()) {
-        if ((Binding) ((ParamNode) iterator.next()).getDefaultBinding() != null) {
+        if ((Model) ((Node2) iterator.next()).getDefaultBinding() != null) {
           return true;
         }
       }
@@ -251,7 +252,7 @@ public class DeviceListPanel extends ContentLayout {
       this.addChild(this.label);
     }
 
-    public final void bind(Binding<Float> binding) {
+    public final void bind(Model<Float> binding) {
       this.fader.bind(binding);
       this.label.bind(binding);
     }

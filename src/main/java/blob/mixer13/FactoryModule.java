@@ -23,6 +23,10 @@ public class FactoryModule<FACTORY extends ChannelBuilder<?>> extends ParamFacto
     protected final FACTORY module;
     /** The builder's scales, under the name the strip module builders read them by. */
     protected final ChartScales keys;
+    /** The same factory once more, under the name the limiter chain builders use for it. */
+    protected final FACTORY chain;
+    /** The builder's scales again, under the name the limiter chain builders look options up in. */
+    protected final ChartScales resources;
 
     public FactoryModule(FACTORY factory) {
         super(factory.channelSet);
@@ -33,6 +37,8 @@ public class FactoryModule<FACTORY extends ChannelBuilder<?>> extends ParamFacto
         this.host = factory;
         this.module = factory;
         this.keys = factory.clock;
+        this.chain = factory;
+        this.resources = factory.clock;
     }
 
 }

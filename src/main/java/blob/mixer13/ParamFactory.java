@@ -48,6 +48,8 @@ public class ParamFactory<C extends MixerBase> {
     protected final AdapterFactory paramFactory;
     /** The adapter factory again, under the name the channel chain builders use for it; set with it. */
     protected final AdapterFactory params;
+    /** The adapter factory again, under the name the limiter chain builders use for it; set with it. */
+    protected final AdapterFactory adapters;
 
     public ParamFactory(C channelSet) {
         this.context = channelSet;
@@ -72,6 +74,7 @@ public class ParamFactory<C extends MixerBase> {
         this.modelFactory = paramSource;
         this.paramFactory = paramSource;
         this.params = paramSource;
+        this.adapters = paramSource;
     }
 
     /**

@@ -110,6 +110,8 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
      * scale set is a dynamics device); set with them.
      */
     public ChartScales dynamics;
+    /** The meter scales again, under the name the AMM builders look scales up by; set with them. */
+    public ChartScales names;
     public SceneNavigator channelDsp;
     @Stored
     public MuteGroupBase[] muteGroups;
@@ -1078,6 +1080,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         ranges = meters;
         scaleSet = meters;
         dynamics = meters;
+        names = meters;
         if (def) {
             setInputGroups(createInputGroups());
         }

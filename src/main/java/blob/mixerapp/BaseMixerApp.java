@@ -239,6 +239,11 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
 
     public abstract DynamicsSettings createProcessor(final ChannelStrip strip, final boolean sidechain);
 
+    /** Same as {@link #createProcessor} (the name the channel strips build their dynamics by). */
+    public final DynamicsSettings buildDynamics(final ChannelStrip strip, final boolean sidechain) {
+        return createProcessor(strip, sidechain);
+    }
+
     protected abstract MixerSettingsPage createExtraSection();
 
     protected abstract OutputRouter initChannelProcessors();

@@ -3,7 +3,7 @@ package blob.mixerui;
 import blob.screen.DesktopScreen;
 import blob.device2.DeviceFactory;
 import blob.effect7.BaseEffect;
-import blob.factories.ComponentFactory;
+import blob.factory6.ActorFactory;
 import blob.sidechain2.CurveFilterEditor;
 import blob.sidechain2.ModeFilterEditor;
 import blob.graph.BandGraph;
@@ -11,7 +11,7 @@ import blob.graph.CurveScaleSlider;
 import blob.choice.Holder;
 import blob.mixer10.ListLayout;
 import blob.menu.MixerMenu;
-import blob.meter.MeterConfig;
+import blob.effects11.Compressor;
 import blob.midside.EffectFactory;
 import blob.registry.LayoutProvider;
 import blob.registry.ModuleRegistry;
@@ -27,11 +27,11 @@ import blob.plot.view.BaseView;
 
 public class SectionProvider extends ModuleRegistry {
 
-    public SectionProvider(DesktopScreen host, MeterConfig meterConfig) {
+    public SectionProvider(DesktopScreen host, Compressor meterConfig) {
         super(new DeviceFactory(host), meterConfig);
     }
 
-    public SectionProvider(ComponentFactory factory, MeterConfig meterConfig) {
+    public SectionProvider(ActorFactory factory, Compressor meterConfig) {
         super(factory, meterConfig);
     }
 

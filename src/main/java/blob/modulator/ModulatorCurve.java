@@ -1,14 +1,14 @@
 package blob.modulator;
 
-import blob.mixer.MixerConnection;
-import blob.processors.PacketTemplate;
+import blob.chain3.AbstractChainEffect;
+import blob.dynamics11.DataSender;
 import blob.track.Track;
 
 /**
  * Builds a 25-byte packet from a fixed template.
  */
-public final class ModulatorCurve extends PacketTemplate {
-	public ModulatorCurve(Track track, MixerConnection device) {
+public final class ModulatorCurve extends DataSender {
+	public ModulatorCurve(Track track, AbstractChainEffect device) {
 		super(track, device);
 	}
 

@@ -320,6 +320,11 @@ public class Node2 implements PropertyHolder {
         return (T) this;
     }
 
+    /** Same as {@link #setPayload}: sets or clears the visible flag. */
+    public final <T extends Node2> T setVisible(boolean visible) {
+        return setPayload(visible);
+    }
+
     /** Same as {@link #setStatic}: the node's setup is final. */
     public final <T extends Node2> T commit() {
         return setStatic();

@@ -86,7 +86,7 @@ public void load() {
         return;
     }
 
-    final ControlNode controlGroup = ((ProjectScreen) screen).controls.lookup(actionRef.group);
+    final ControlNode controlGroup = ((ProjectScreen) service).controls.lookup(actionRef.group);
     if (controlGroup == null) {
         screenManager.navigateBack();
         return;

@@ -82,7 +82,7 @@ public MacroPage(DesktopScreen screen) {
     // Clears any warning text that a previous page may have left behind.
     screenManager.showWarning("");
 
-    listPanel = new MacroListPanel(screenManager, ((ProjectScreen) screen).macroRegistry);
+    listPanel = new MacroListPanel(screenManager, ((ProjectScreen) service).macroRegistry);
     // A name that matches no macro leaves the selection at index 0.
     listPanel.selectMacro(selectedMacro);
     screenManager.activate(listPanel);
@@ -98,7 +98,7 @@ public MacroPage(DesktopScreen screen) {
         final JsonObject state = new JsonObject();
         // Opens the settings screen limited to scope 4 by passing it in through the attach state.
         final int[] scopes = new int[1];
-        final MacroRegistry registry = ((ProjectScreen) screen).macroRegistry;
+        final MacroRegistry registry = ((ProjectScreen) service).macroRegistry;
         scopes[0] = 4;
         state.putArray("sScopes", scopes);
         settings.attach(state);
@@ -117,7 +117,7 @@ public MacroPage(DesktopScreen screen) {
 @Override public void unload() {
     if (listPanel != null) listPanel.dispose();
     try {
-        AppActions.autoSave(screenManager, screen);
+        AppActions.autoSave(screenManager, service);
     } catch (IOException e) {}
 }
 

@@ -67,7 +67,7 @@ public final class KnobControl extends RangeWidget {
 				}
 				// The scale comes from the control preset together with the cell's low and high
 				// limits.
-				BaseScale scale = ScaledConverter.create(control.getPreset(), cell.low, cell.high);
+				BaseScale scale = ScaledConverter.create(control.getMapping(), cell.low, cell.high);
 				swatch = new FloatProperty(control, false);
 				view.bind(swatch, scale);
 				view.setState(cell.getState());

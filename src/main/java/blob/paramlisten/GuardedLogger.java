@@ -65,6 +65,16 @@ public final class GuardedLogger extends RegisteredListener {
         unregister();
     }
 
+    /** Same as register (the name the RF battery indicator uses). */
+    public final void subscribe(final Subscriber subscriber) {
+        register(subscriber);
+    }
+
+    /** Same as unregister (the name the RF battery indicator uses). */
+    public final void close() {
+        unregister();
+    }
+
     @Override
     public final void onValueChanged(final Node2 node, final String key, final Object value) {
         // Forward on the main thread, and only while still registered

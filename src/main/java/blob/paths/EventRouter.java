@@ -99,6 +99,11 @@ public class EventRouter implements Dispatcher {
         this.dispatch(handler, priority);
     }
 
+    /** Same as register(Model, int): dispatches the handler at the priority (see dispatch). */
+    public final void subscribe(Model<?> handler, int priority) {
+        this.dispatch(handler, priority);
+    }
+
     public final void register(ObservableList<?> task) {
         this.addTask(task);
     }

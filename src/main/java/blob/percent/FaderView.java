@@ -134,6 +134,12 @@ public final class FaderView extends Actor implements ItemSelectListener<Object>
 		}
 	}
 
+	/** Same as {@link #setTheme} (the name the knob cells apply their picked colours by). */
+	public final void setValues(Values themeValues)
+	{
+		setTheme(themeValues);
+	}
+
 	public final void bindEnabled(Model<Boolean> model)
 	{
 		enabledModel=model;
@@ -213,6 +219,12 @@ public final class FaderView extends Actor implements ItemSelectListener<Object>
 	public final void bind(Model<Float> model)
 	{
 		bindValue(model);
+	}
+
+	/** Same as {@link #bindValue(Model, BaseScale)} (the name the knob cells bind their value by). */
+	public final void bind(Model<Float> model, BaseScale scale)
+	{
+		bindValue(model, scale);
 	}
 
 	/** Same as {@link #bindValue(Model)}. */

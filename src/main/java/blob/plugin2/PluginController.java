@@ -101,11 +101,11 @@ public class PluginController extends MixerBase {
 	}
 
 	@Override
-	public final List<Track> createPrimaryControllers(final Block tabInfo) {
+	public final List<Track> channelsInBlock(final Block tabInfo) {
 		// Tab 2 lists the aux slot tracks; every other tab takes the default controllers.
 		if (tabInfo.number == 2)
 			return Arrays.asList(slots2);
-		return super.createPrimaryControllers(tabInfo);
+		return super.channelsInBlock(tabInfo);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class PlyPanel extends BaseComponent {
 	}
 
 	@Override
-	public final void setArguments(int... args) {
+	public final void setKeys(int... args) {
 		if (args.length > 0) {
 			plyIndex = args[0];
 		}
@@ -87,7 +87,7 @@ public class PlyPanel extends BaseComponent {
 		}
 
 		@Override
-		public final void layoutContent(float x, float y, float w, float h) {
+		public final void layoutBounds(float x, float y, float w, float h) {
 			view.setBounds(x, y, w, h);
 		}
 

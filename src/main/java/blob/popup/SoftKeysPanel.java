@@ -93,7 +93,7 @@ public class SoftKeysPanel extends AbstractPopup implements ValueListener
     }
 
     @Override
-    protected final void populateMenu(MenuItem rootMenu)
+    public final void fillMenu(MenuItem rootMenu)
     {
         if ( hasSoftKeys ) {
             MenuItem softMixItem = rootMenu.addItem( 0, "Soft Keys", PathPrefix.PREFIX, 0 );
@@ -132,7 +132,7 @@ public class SoftKeysPanel extends AbstractPopup implements ValueListener
         // Clearing the preferred size and laying out with a near-infinite height lets the active
         // view report its natural height.
         active.setPreferredSize( 0,0 );
-        active.layout( originX, originY, contentBounds.width, 2.1474836E9f );
+        active.layout( originX, originY, contentWidth, 2.1474836E9f );
 
         final float fxGroupHeight = fxGroup == null ? 0 : fxGroup.measureHeight();
         // Height is the active view plus padding plus the FX section, which is 0 when FX is off.
@@ -222,7 +222,7 @@ public class SoftKeysPanel extends AbstractPopup implements ValueListener
             }
             // Rows wrap at 5 units plus 5 gaps; the result is also stored in position.height.
             fxs.splitIntoRows( RATIO * Metrics.unitWidth + 5 * Metrics.gap );
-            position.y = fxs.getSize().height + Metrics.padding + Metrics.gap;
+            position.y = fxs.getSize().y + Metrics.padding + Metrics.gap;
             return position.y;
         }
 

@@ -46,7 +46,7 @@ public final class RfDevicesPage extends BaseComponent {
   public final void load() {
     manager.showMessage("RF Devices");
     manager.showWarning("");
-    rfModel = ((ProjectScreen) screen).rfManager;
+    rfModel = ((ProjectScreen) service).rfManager;
     // Without an RF manager there is nothing to list, so the page leaves before building any UI.
     if (rfModel == null) {
       manager.navigateBack();
@@ -110,7 +110,7 @@ public final class RfDevicesPage extends BaseComponent {
       return true;
     }
     if (action == 1) {
-      RfDevicesScreen.registerScopes(manager, screen);
+      RfDevicesScreen.registerScopes(manager, service);
       return true;
     }
     return false;

@@ -661,7 +661,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
         {
         screenManager.setTitle("RF Devices");
         screenManager.setSubtitle("");
-        this.rfConfig = ((ProjectScreen)host).rfDeviceManager;
+        this.rfConfig = ((ProjectScreen)service).rfDeviceManager;
         // Without a device manager for the project there is nothing to show, so the screen closes
         // at once.
         if (this.rfConfig == null)
@@ -669,7 +669,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
             screenManager.close();
             return;
             }
-        this.deviceList = new RfDeviceListPanel(screenManager, ((ProjectScreen)host).mixer, rfConfig, this);
+        this.deviceList = new RfDeviceListPanel(screenManager, ((ProjectScreen)service).mixer, rfConfig, this);
         this.deviceList.setRfConfig(this.rfConfig);
         this.screenManager.setContent(this.deviceList);
         }
@@ -679,7 +679,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
         {
         if (deviceList!=null) deviceList.dispose();
         // The project is saved on every close; a failure to save is ignored here.
-        try { AppActions.saveProject(screenManager, host); }
+        try { AppActions.saveProject(screenManager, service); }
         catch (IOException e) {}
         }
 
@@ -707,7 +707,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
                     // matching name gets mapped. A null channel label would throw here.
                     if (channel.config.name.getValue().equalsIgnoreCase(label))
                         {
-                        ((ProjectScreen) host).rfMapper.map(ch, channel);
+                        ((ProjectScreen) service).rfMapper.map(ch, channel);
                         break;
                         }
                     }
@@ -720,7 +720,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
         {
         if (menuItemId==1)
             {
-            registerScopes(screenManager, (ProjectScreen) host);
+            registerScopes(screenManager, (ProjectScreen) service);
             return true;
             }
         else if (menuItemId==0)
@@ -730,7 +730,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
             // that driver.
             AddNewDeviceScreen chooser = new AddNewDeviceScreen(screenManager, vendors, (i) -> {
                 Discovery driver = rfConfig.findDriver(i);
-                AddDeviceScreen editDialog = new AddDeviceScreen(screenManager, driver, ((ProjectScreen)host).rfDeviceManager);
+                AddDeviceScreen editDialog = new AddDeviceScreen(screenManager, driver, ((ProjectScreen)service).rfDeviceManager);
                 editDialog.show();
                 });
             chooser.show();

@@ -2,7 +2,6 @@ package blob.scene4;
 
 import blob.devson.annotation.FieldInfo;
 import blob.channel14.ChannelRegistry;
-import blob.channel14.ScopedTarget;
 import blob.console7.MixerTabs;
 import blob.mixer37.MixerBase;
 import blob.devson.Binder;
@@ -39,9 +38,9 @@ public final class SceneManager extends ScopedPreset {
     }
 
     @Override
-    public final List<ScopedTarget> getScopedEntries() {
-        List<ScopedTarget> out = MixerTabs.createTabs();
-        return new ArrayList<ScopedTarget>(out);
+    public final List<blob.channel14.ChannelEntry> getScopedEntries() {
+        List<blob.channel14.ChannelEntry> out = MixerTabs.createTabs();
+        return new ArrayList<blob.channel14.ChannelEntry>(out);
     }
 
     @Override
@@ -224,7 +223,7 @@ public final class SceneManager extends ScopedPreset {
         }
 
         @Override
-        public final void loadInto(JsonObject o, SyncController.ApplyTask t) throws Exception {
+        public final void loadInto(JsonObject o, SyncController.ApplyTask t) throws SettingsException, PresetException {
             manager.setSettings(o);
             manager.run(snapshot, t);
         }
@@ -243,7 +242,7 @@ public final class SceneManager extends ScopedPreset {
         public final void loadInto(JsonObject o, SyncController.ApplyTask t) {
             // A settings failure is ignored, and whatever settings result are captured.
             try {
-                manager.setSettings(o);
+                manager.loadSettings(o);
             } catch (SettingsException ignored) {
             }
             SceneState cleaned = manager.captureState();

@@ -194,6 +194,16 @@ public class ScreenManager implements ComponentFactory {
         new SyncRunnable(() -> this.displayScreen(this.getCurrentScreen())).runOnMainThread();
     }
 
+    /** Same as {@link #refreshScreen()}: rebuilds the current screen's menu (after its labels change). */
+    public final void refreshMenu() {
+        refreshScreen();
+    }
+
+    /** Same as {@link #refreshScreen()} (the name the layout editor uses after a mode change). */
+    public final void invalidateMenu() {
+        refreshScreen();
+    }
+
     private void displayScreen(Screen<?, ?, ?> screen) {
         MenuItem panel = new MenuItem();
         screen.handleMenu(panel);

@@ -2,7 +2,7 @@ package blob.sections;
 
 import blob.mixer13.AbstractModule;
 import blob.mixer13.InsertSlot;
-import blob.mixermodel.MixerModel;
+import blob.mixer37.MixerBase;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.modules2.ModuleController;
@@ -46,7 +46,7 @@ public final class ModulatorSectionBuilder extends AbstractModule<InsertSlot[], 
 
     static final class ModulatorSlot extends InsertSlot implements DataListener {
 
-        public ModulatorSlot(Track track, MixerModel<?> host) {
+        public ModulatorSlot(Track track, MixerBase<?> host) {
             super(track, host);
         }
 

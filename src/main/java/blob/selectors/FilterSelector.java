@@ -4,7 +4,7 @@ import blob.atlas.PathPrefix;
 import blob.choice.Holder;
 import blob.choice.TextChoice;
 import blob.widgets.TextLabel;
-import blob.lists.ChoiceList;
+import blob.tree.SelectableList;
 import blob.model3.Model;
 import blob.popup.ContentPanel;
 import blob.screen2.ScreenManager;
@@ -106,10 +106,10 @@ public final class FilterSelector extends ChoiceBase<TextLabel>
         return null;
     }
 
-    static final class FilterChoiceDialog extends ContentPanel<ChoiceList<TextChoice, TextLabel>>
+    static final class FilterChoiceDialog extends ContentPanel<SelectableList<TextChoice, TextLabel>>
     {
         public FilterChoiceDialog(ScreenManager c1, String title, Holder<String>[] items) {
-            super(c1, new ChoiceList<>(c1));
+            super(c1, new SelectableList<>(c1));
 
             setTitle(title);
 

@@ -385,7 +385,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 		final SettingsList display = new SettingsList("Display");
 		group.add(display);
 
-		for (final String prop : ((DesktopScreen) super.screen).displayInfo.getProperties()) {
+		for (final String prop : ((DesktopScreen) super.app).displayInfo.getProperties()) {
 			display.addSetting(SettingBuilder.label(prop));
 		}
 

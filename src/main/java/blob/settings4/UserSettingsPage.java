@@ -97,21 +97,21 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 
 		// An empty selection is filled from the provider's default scopes, so ScopeTab always gets
 		// a list to bind to, even on a first run.
-		if (scopeIds.isEmpty()) scopeIds.addAll(((ProjectScreen) host).scopeProvider.getDefaultScopes());
+		if (scopeIds.isEmpty()) scopeIds.addAll(((ProjectScreen) service).scopeProvider.getDefaultScopes());
 
 		settingsStore = new AccountManager(context, host);
 		ScopeTab sc;
-		(sc = new ScopeTab(context, (MixService) host, settingsStore, baseline)).setSelectedScopes(scopeIds);
+		(sc = new ScopeTab(context, (MixService) service, settingsStore, baseline)).setSelectedScopes(scopeIds);
 		scopeView = new ContentPanel<>(context, sc);
 		context.activate(scopeView);
-		((ProjectScreen) host).scopeProvider.setListener(this);
+		((ProjectScreen) service).scopeProvider.setListener(this);
 	}
 
 	@Override public void unload() {
 		super.unload();
 		// The listener is cleared before the panel is disposed, so a late call() can't reload a
 		// table that has gone away.
-		if (((ProjectScreen) host).scopeProvider != null) ((ProjectScreen) host).scopeProvider.setListener(null);
+		if (((ProjectScreen) service).scopeProvider != null) ((ProjectScreen) service).scopeProvider.setListener(null);
 		if (scopeView != null) {
 			scopeView.dispose();
 			scopeView = null;
@@ -152,7 +152,7 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 			pb.build((s) -> {
 				// The user's name is saved with overwrite off, so an existing entry of that name
 				// is not replaced here.
-				new SaveAction(context, (MixService) host, scopeView.content, false, s).onClick(0);
+				new SaveAction(context, (MixService) service, scopeView.content, false, s).onClick(0);
 				return true;
 			});
 			return true;

@@ -44,6 +44,11 @@ public final class FxSendChannel<T extends MixerBase<?>> extends ChannelBuilder<
 		return buildAll();
 	}
 
+	/** Same as buildAll: the next send track (the name the plugin controller makes its aux tracks by). */
+	public final Track create(){
+		return buildAll();
+	}
+
 	@Override
 	public final Model<Boolean> createMaskFlag(){
 		return null;

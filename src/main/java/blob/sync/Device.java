@@ -150,8 +150,13 @@ public final class Device extends AbstractConnection<Device> implements SessionL
         this.frameReader.feed(bytes, length);
     }
 
-    @Override
+    /** Same as execute: closes the device session (the discovery stops it by this name). */
     public final void stop() {
+        execute();
+    }
+
+    @Override
+    public final void execute() {
         this.pinger.stop();
         if (this.netInterface != null) {
             try {
@@ -232,7 +237,7 @@ public final class Device extends AbstractConnection<Device> implements SessionL
         } catch (DevsonException e) {
             return;
         }
-        JsonObject child2 = node.get("Root");
+        JsonObject child2 = node.getObject("Root");
         ElementTree packet = new ElementTree();
         packet.read(child2);
         for (QualifiedElement element : packet.elements) {
@@ -260,7 +265,7 @@ public final class Device extends AbstractConnection<Device> implements SessionL
     public final void onDeviceFound(Node2 node) {
         // Mode 0 is the initial sync, whose events go to the sync task; otherwise they go to the
         // listener.
-        if (this.state.mode == 0) {
+        if (this.state.status == 0) {
             this.syncTask.nodeDone(node);
         } else if (this.listener != null) {
             this.listener.onDeviceFound(node);
@@ -278,7 +283,7 @@ public final class Device extends AbstractConnection<Device> implements SessionL
         if (node == null)
             return;
         String path = node.pathString();
-        if (this.state.mode == 0) {
+        if (this.state.status == 0) {
             this.syncTask.onPathDone(path);
             // Identity values are stored during the sync. Product is read here even though it is
             // not one of the synced paths.

@@ -50,7 +50,7 @@ public final class ControlsPanel extends ListLayout {
 
             // paramSlot.index must be within inputs, and that slot must hold a MultiFxEngine, or
             // this throws.
-            MultiFxEngine module = (MultiFxEngine) track.bank.inputs[paramSlot.index];
+            MultiFxEngine module = (MultiFxEngine) track.effects.banks[paramSlot.index];
             rowValue.bindState(module.enabledParam);
         }
 

@@ -35,6 +35,9 @@ public final class AssetRefs
     /** The project again, under the name the dynamics panels read the settings through; set with sounds. */
     public final ProjectScreen application;
 
+    /** The project (a MixService) again, under the name the gain and EQ editors read it by; set with sounds. */
+    public final ProjectScreen service;
+
     public AssetRefs(ScreenManager manager) 
     {
         // The cast fails unless the manager's screenContext is a DesktopScreen.
@@ -48,5 +51,6 @@ public final class AssetRefs
         this.runtime = this.sounds;
         this.audio = this.sounds;
         this.application = this.sounds;
+        this.service = this.sounds;
     }
 }

@@ -48,6 +48,11 @@ public class TextLabel extends ToggleButton implements ToggleListener {
         setFitText(true);
     }
 
+    /** Shows the named icon in the label's view (Widget.setIcon). */
+    public final void setIcon(String icon) {
+        view.setIcon(icon);
+    }
+
     public final void setFitText(boolean fit) {
         fitText = fit;
         if (fit) {

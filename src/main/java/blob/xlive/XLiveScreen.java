@@ -214,10 +214,10 @@ public final class XLiveScreen extends BaseComponent {
 
             // Session rows are labelled "n - text" with n counted from 1, so index 0 shows as "1 -
             // ...".
-            sessions.list.adapter = new Binder<Object, ToggleButton>() {
+            sessions.list.adapter = new Binder() {
 
                 @Override
-                public final void bind(ToggleButton manager, Object item, int index) {
+                public final void bind(Object manager, Object item, int index) {
                     bindSession((PlaySwitch) manager, (DisplayText) item, index);
                 }
 
@@ -244,11 +244,11 @@ public final class XLiveScreen extends BaseComponent {
             // DisplayText items.
             sessions.list.addAll((ObservableList<DisplayText>) (ObservableList) recorder.sessions);
 
-            markers.list.adapter = new Binder<Object, ToggleButton>() {
+            markers.list.adapter = new Binder() {
 
                 @Override
-                public final void bind(ToggleButton manager, Object item, int index) {
-                    bindMarker(manager, (Model) item, index);
+                public final void bind(Object manager, Object item, int index) {
+                    bindMarker((ToggleButton) manager, (Model) item, index);
                 }
 
                 @Override

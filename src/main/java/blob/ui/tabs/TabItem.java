@@ -54,4 +54,11 @@ public final class TabItem {
 	public final TabItem put(String key, int value) {
 		return putBadge(key, value);
 	}
+
+	/**
+	 * Same as putBadge (the name the ply panel gives each tab its screen argument by).
+	 */
+	public final TabItem withArgument(String key, int value) {
+		return putBadge(key, value);
+	}
 }
