@@ -14,7 +14,7 @@ import blob.mixer16.SectionOffsets;
 import blob.mixer17.MixerBase;
 import blob.mixer34.DataModelNode;
 import blob.mixermodel.MixerModel;
-import blob.params.ByteArrayParam;
+import blob.fs.SizedBuffer;
 import blob.params7.IntegerParam;
 import blob.paths.EventRouter;
 import blob.settings.SettingsEntry;
@@ -40,7 +40,7 @@ public final class AmmMixer extends DataModelNode implements DataListener, Mixer
     private final AmmGroup[] groups;
     private final List<AmmSlot> slots = new ArrayList<>();
     final List<AmmChannel> channels = new ArrayList<>();
-    private final ByteArrayParam slotAssignments;
+    private final SizedBuffer slotAssignments;
     private final Model<Integer> mode;
     private final MixerBase<?> host;
 
@@ -101,7 +101,7 @@ public final class AmmMixer extends DataModelNode implements DataListener, Mixer
             slots.add(new AmmSlot(host, this));
         }
         // Slot selections are stored packed, one value per slot in order.
-        slotAssignments = new ByteArrayParam(router, ids.idOf(ids.getAmmBaseId() + 1), 128);
+        slotAssignments = new SizedBuffer(router, ids.idOf(ids.getAmmBaseId() + 1), 128);
         slotAssignments.addListener((bytes, source) -> {
             // Only updates with a null source, from the router, are unpacked. This also stops the
             // slot listener's own write from echoing back.

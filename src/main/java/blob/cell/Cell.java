@@ -179,8 +179,8 @@ public abstract class Cell implements ControlNode {
         return new Vector2(Metrics.unitWidth, Metrics.unitHeight);
     }
 
-    /** Same as {@link #getNodeSize}. */
-    public final Vector2 getMinSize() {
+    /** Same as {@link #getNodeSize}; layout nodes give it as a {@link blob.geom.Size}. */
+    public Vector2 getMinSize() {
         return getNodeSize();
     }
 
@@ -195,7 +195,7 @@ public abstract class Cell implements ControlNode {
     }
 
     /** The largest of the sizes the control can take. */
-    public final Vector2 getMaxSize() {
+    public Vector2 getMaxSize() {
         Vector2 max = new Vector2(getNodeSize());
         for (Vector2 size : getSlotSizes()) {
             max.x = Math.max(max.x, size.x);

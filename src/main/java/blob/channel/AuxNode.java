@@ -1,6 +1,6 @@
 package blob.channel;
 
-import blob.cell.CellGroup;
+import blob.factory6.BaseComponent;
 import blob.auxiliary.AuxPanel;
 import blob.geom.Size;
 import blob.text3.TextTriple;
@@ -58,23 +58,23 @@ public final class AuxNode extends Node
     }
 
     @Override
-    public final NodeCell createCell(ScreenManager c, boolean drag, CellGroup address)
+    public final NodeCell createCell(ScreenManager c, boolean drag, BaseComponent address)
     {
         // Panel mode: 0 is the default, 2 means a group address was given, and 1 means a drag,
         // which wins over both.
         int mode = 0;
 
-        CellGroup mGroupCell = null;
+        BaseComponent mGroupCell = null;
 
-        if (address instanceof CellGroup)
+        if (address instanceof BaseComponent)
         {
             mode = 2;
-            mGroupCell = (CellGroup) address;
+            mGroupCell = (BaseComponent) address;
         }
         else
         {
             // no group address given
-            mGroupCell = (CellGroup) c.lookup(8);
+            mGroupCell = (BaseComponent) c.lookup(8);
         }
 
         if (drag)

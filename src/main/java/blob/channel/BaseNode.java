@@ -1,6 +1,6 @@
 package blob.channel;
 
-import blob.cell.CellGroup;
+import blob.factory6.BaseComponent;
 import blob.cells.DataCell;
 import blob.slots4.ActionSlot;
 import blob.mixer37.MixerBase;
@@ -36,7 +36,7 @@ public abstract class BaseNode extends Node
     }
 
     @Override
-    public final NodeCell createCell(ScreenManager c, boolean drag, CellGroup address)
+    public final NodeCell createCell(ScreenManager c, boolean drag, BaseComponent address)
     {
         SessionScope scope = new SessionScope(c);
         // The view is created before the cell so the cell can take it as its content.

@@ -1,6 +1,6 @@
 package blob.channel;
 
-import blob.cell.CellGroup;
+import blob.factory6.BaseComponent;
 import blob.util2.Promise;
 import blob.commit.CommitHandler;
 import blob.slots4.ActionSlot;
@@ -247,7 +247,7 @@ public final class ChannelStripNode extends Node
     }
 
     @Override
-    public final NodeCell createCell(ScreenManager c, boolean drag, CellGroup address)
+    public final NodeCell createCell(ScreenManager c, boolean drag, BaseComponent address)
     {
         // Assumes the host is a MixerSession; any other host throws ClassCastException.
         MixerSession context = (MixerSession) this.host;

@@ -1,6 +1,6 @@
 package blob.channel;
 
-import blob.cell.CellGroup;
+import blob.factory6.BaseComponent;
 import blob.cells.DataCell;
 import blob.slots4.ActionSlot;
 import blob.counter.Counter;
@@ -117,7 +117,7 @@ public final class ExternalNode extends Node
     }
 
     @Override
-    public final NodeCell createCell(ScreenManager c, boolean drag, CellGroup address)
+    public final NodeCell createCell(ScreenManager c, boolean drag, BaseComponent address)
     {
         SessionScope scope = new SessionScope(c);
 

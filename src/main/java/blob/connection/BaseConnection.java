@@ -131,6 +131,11 @@ public abstract class BaseConnection<T extends EventRouter, C extends Callback> 
         return config;
     }
 
+    /** The device client (the config again, as the client field); same as getConfig. */
+    public final C getClient(){
+        return client;
+    }
+
     public boolean isSingleConnection() {return false;}
 
     /** Returns optional connection options as a JSON object. */

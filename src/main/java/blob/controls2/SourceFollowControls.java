@@ -38,6 +38,16 @@ public final class SourceFollowControls extends DataModelNode implements Paramet
         return list;
     }
 
+    /** The model the builder stored under the key (see FollowControlsBuilder). */
+    private <T> blob.model3.Model<T> sourceModel(blob.mixer34.Key<T> key) {
+        return readParam(key);
+    }
+
+    /** The follow switch the builder stored under this name. */
+    private blob.model3.Model<Boolean> modelFor(String name) {
+        return readParam(blob.mixer34.Key.ofBoolean(name));
+    }
+
     /**
      * Creates the source pref and the five follow prefs and stores them under keys that
      * getParameters reads.

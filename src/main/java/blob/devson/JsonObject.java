@@ -44,6 +44,11 @@ public class JsonObject implements Iterable<java.util.Map.Entry<String, DevsonAr
 		return merge(other);
 	}
 
+	/** Same as merge (the name the macros use to fold their targets' state in). */
+	public final JsonObject putAll(final JsonObject other) {
+		return merge(other);
+	}
+
 	public final JsonObject merge(final JsonObject other) {
 		// Keys in other replace keys already present.
 		entries.putAll(other.entries);

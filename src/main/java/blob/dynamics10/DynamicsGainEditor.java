@@ -6,7 +6,7 @@ import blob.choice.Holder;
 import blob.mixer37.MixerBase;
 import blob.model3.DataListener;
 import blob.model3.Model;
-import blob.params.EffectKeys;
+import blob.mixer13.ParamKeys;
 import blob.screen2.ScreenManager;
 import blob.channel.SignalSourcePanel;
 import blob.aec.BarSlider;
@@ -74,7 +74,7 @@ public final class DynamicsGainEditor extends CardSection {
        * initial enable state only apply when it exists.
        */
       public final void bindEffect(BaseEffect effect) {
-         this.gainTarget = effect.readParam(EffectKeys.Dynamics.autoGain);
+         this.gainTarget = effect.readParam(ParamKeys.Dynamics.autoGain);
          this.thresholdSlider.setValueBinding(this.gainTarget);
          this.gainSlider.attachSource(effect.getGain());
          if (this.gainTarget != null) {

@@ -6,7 +6,7 @@ import blob.abs.AlignedLayout;
 import blob.abs.ColumnLayout;
 import blob.abs.LinearLayout;
 import blob.mixer37.MixerBase;
-import blob.params.EffectKeys;
+import blob.mixer13.ParamKeys;
 import blob.screen2.ScreenManager;
 import blob.aec.BarSlider;
 import blob.track.Track;
@@ -66,8 +66,8 @@ public final class DynamicsSectionView extends BaseView<BaseEffect> {
       }
 
       public final void bindEffect(BaseEffect e) {
-         this.attackControl.attachSource(e.readParam(EffectKeys.freq));
-         this.releaseControl.attachSource(e.readParam(EffectKeys.q));
+         this.attackControl.attachSource(e.readParam(ParamKeys.freq));
+         this.releaseControl.attachSource(e.readParam(ParamKeys.q));
       }
    }
 }

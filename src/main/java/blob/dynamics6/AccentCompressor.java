@@ -23,7 +23,7 @@ public final class AccentCompressor extends GateModule {
         super(src.getEventBus());
         this.state = new FloatProperty();
         // Input levels are shown through a -60 dB linear scale, like CompactVariant.
-        this.inputs.converter = new LinearMinus60Db();
+        this.inputs.source = new LinearMinus60Db();
         this.source = src;
         setGateOn(this.source.bypassControl());
         setGateThreshold(this.source.rawParams[0].floatBinding(this.source.context.thresholdKey));
@@ -63,7 +63,7 @@ public final class AccentCompressor extends GateModule {
         public CompactVariant(final DynamicsUnit u) {
             super(u.sideState);
             this.state = new FloatProperty();
-            this.inputs.converter = new LinearMinus60Db();
+            this.inputs.source = new LinearMinus60Db();
             this.source = u;
             setGateOn(this.source.bypassControl());
             setGateThreshold(this.source.rawParams[0].floatBinding(this.source.context.thresholdKey));

@@ -10,7 +10,7 @@ import blob.model3.Model;
 import blob.od.ChoiceOption;
 import blob.om.ChannelConfig;
 import blob.om.DepthParam;
-import blob.params.DynamicThresholdParam;
+import blob.om.ThresholdParam;
 import blob.om.LabelParam;
 import blob.paths.EventRouter;
 import blob.scale.BaseScale;
@@ -43,7 +43,7 @@ public final class DynamicCompressor extends ProcessorBase implements DataListen
         setEnabled(enabledParam);
         source.addHandler(enabledParam);
 
-        this.thresholdParam = map.forFloat(prefix + ".thr", 0.0f, new DynamicThresholdParam());
+        this.thresholdParam = map.forFloat(prefix + ".thr", 0.0f, new ThresholdParam());
         source.addHandler(this.thresholdParam);
         this.depthParam = map.forFloat(prefix + ".depth", 0.0f, new DepthParam());
         source.addHandler(this.depthParam);

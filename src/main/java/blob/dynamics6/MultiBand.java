@@ -5,7 +5,7 @@ import blob.binding3.FloatProperty;
 import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
 import blob.dynamics5.AbstractStrip;
-import blob.dynamics5.ParamOwner;
+import blob.dynamics5.ProcessorBase;
 import blob.fx4.BandGroup;
 import blob.fx4.EqBand;
 import blob.fx4.EqGraph;
@@ -101,7 +101,7 @@ implements EqGraph.BandProvider {
 		public final String[] ratioLabels = new String[]{"1.2", "1.3", "1.5", "2.0",
 			"3.0", "5.0", "10.0"};
 
-		public Band(ParamOwner owner, int index, ChannelConfig scales, int offset,
+		public Band(ProcessorBase owner, int index, ChannelConfig scales, int offset,
 			Model<Boolean> onModel) {
 			this.onModel = onModel;
 			this.index = index;

@@ -112,8 +112,8 @@ public final class ReverbEditor extends ContentLayout {
 		public StereoDiagram(ScreenManager screenManager) {
 			super(screenManager);
 			grid = new Button(screenManager, "diagram-grid");
-			colour = Colors.fromNode(grid.state.getChild("color"));
-			fill.applyTheme(tmpVector.x.lookup("diagram enabled"));
+			colour = Colors.parse(grid.state.getColor("color"));
+			fill.applyTheme(tmpVector.getStyle("diagram enabled"));
 		}
 
 		/**

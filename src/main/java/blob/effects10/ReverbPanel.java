@@ -390,7 +390,7 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 			offColor = Colors.rgb(170, 170, 170);
 
 			// The ring color used for the selected tap comes from the "diagram" style.
-			fadeBuffer.applyTheme(tmpVector.styles.find("diagram"));
+			fadeBuffer.applyTheme(tmpVector.getStyle("diagram"));
 		}
 
 		public final void setTaps(DataModelNode echoes) {

@@ -62,6 +62,8 @@ public abstract class ChartScales implements Scales {
 	 * gateRange and gateHold again, under the names the compressor detector builders use.
 	 */
 	public BaseScale range, hold;
+	/** The five gate scales again, under the names the gate models (dynamics6) read them by; set with them. */
+	public BaseScale thresholdKey, rangeKey, attackKey, holdKey, releaseKey;
 	/** compRatio again, under the name the console dynamics devices reuse it by. */
 	public BaseScale ratioParam;
 	/** levelScale again, under the name the send builders read the fader scale by. */
@@ -151,6 +153,11 @@ public abstract class ChartScales implements Scales {
 		frequency = freqScale;
 		range = gateRange;
 		hold = gateHold;
+		thresholdKey = gateThreshold;
+		rangeKey = gateRange;
+		attackKey = gateAttack;
+		holdKey = gateHold;
+		releaseKey = gateRelease;
 		ratioParam = compRatio;
 		fader = levelScale;
 		routing = trim;
@@ -265,6 +272,11 @@ public abstract class ChartScales implements Scales {
 
 	/** Same as {@link #getScale(String)} (the name the channel chain builders look the balance scale up by). */
 	public final BaseScale byName(final String registryName) {
+		return getScale(registryName);
+	}
+
+	/** Same as {@link #getScale(String)} (the name the gate models look their extra scales up by). */
+	public final BaseScale keyOf(final String registryName) {
 		return getScale(registryName);
 	}
 

@@ -1,6 +1,6 @@
 package blob.eq;
 
-import blob.params.IndexedParameter;
+import blob.params7.IntegerParam;
 import blob.spec.EqSpec;
 import blob.strip.StripContext;
 
@@ -15,7 +15,7 @@ public final class BandTypeStage extends ThresholdPointController
         super(console, band, type, eq);
         // The selector starts at index 0, and the label comes from the caller's id, so the first
         // and last bands show different names.
-        final IndexedParameter control =  new IndexedParameter(console.registry,
+        final IntegerParam control =  new IntegerParam(console.registry,
             type.resolve(type.bandTypeIndex(band)), Integer.valueOf(0),
             console.factory.label(cid));
         setOption(control);

@@ -5,7 +5,7 @@ import blob.equalizer4.BandNode;
 import blob.base2.NotBinding;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.DefaultSourceRouting;
-import blob.params.IndexedParameter;
+import blob.params7.IntegerParam;
 import blob.scaling.ParameterScaling;
 import blob.spec.FilterSpec;
 import blob.spec.SourceSpec;
@@ -57,7 +57,7 @@ public final class ChainBuilder extends AbstractModule<DefaultSourceRouting,
         // A level index of zero or less means the spec has no preamp level, so no option is added.
         if(levelIndex > 0)
         {
-           final  IndexedParameter lvl = new IndexedParameter(registry,
+           final  IntegerParam lvl = new IntegerParam(registry,
                audio.resolve(levelIndex), Integer.valueOf(0), channels.options.label("preampLc"));
             highCut.setOption(lvl);
             registry.add(lvl);

@@ -24,7 +24,7 @@ import blob.screen2.ScreenManager;
 import blob.strip.StripView;
 import blob.strip.StripWidget;
 import blob.surround.SurroundPanner;
-import blob.theme.ColorScheme;
+import blob.dnscache.RecordCache;
 import blob.track.Track;
 import blob.ui.ItemSelectListener;
 import blob.ui.Metrics;
@@ -129,9 +129,9 @@ public final class SurroundPanWidget extends StripWidget<SurroundPanWidget.Surro
             
             grid = new Button(screens, "diagram-grid");
             // The grid color is parsed once, from the "diagram-grid" style.
-            gridColor = Colors.parse(grid.state.getString("color"));
+            gridColor = Colors.parse(grid.state.getColor("color"));
             
-            ColorScheme.Values values = theme.colors.get("diagram enabled");
+            RecordCache.Values values = theme.getStyle("diagram enabled");
             graphColors.applyTheme(values);
         }
         

@@ -72,7 +72,7 @@ public final class FxEditor extends ValidatingPreset {
      * Resets cancel state, messages and storage first, so each load starts clean. Field errors are
      * gathered and thrown together at the end; a model selection failure throws at once.
      */
-    public void loadFx(Rack rack, int index) throws PresetException, TimeoutException {
+    public void loadFx(Rack<?> rack, int index) throws PresetException, TimeoutException {
         cancelled = false;
         errors.clear();
         warnings.clear();

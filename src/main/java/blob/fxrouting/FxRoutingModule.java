@@ -74,8 +74,11 @@ public class FxRoutingModule extends MixerBase<AbstractMixer> {
 	@Stored
 	public RoutingModel routingModule;
 	private NoiseSettings noise;
-	/** The console model (the same as model), as the noise panels and the sysex loader read it. */
-	public final AbstractMixer mixer = model;
+	/**
+	 * The console model (the same as model, always a Qu layout: see createModel), as the noise
+	 * panels, the sysex loader and the port routing read it.
+	 */
+	public final blob.layout3.MixerBase mixer = (blob.layout3.MixerBase) model;
 
 
 	public FxRoutingModule(final PartBase context) {

@@ -42,8 +42,8 @@ public final class ChannelDataSource extends LookupProcessor {
      * Drops the listener too, so a reset lookup stops reacting to changes of the old selection.
      */
     @Override
-    public final void reset() {
-        super.reset();
+    public final void clearCache() {
+        super.clearCache();
         unsubscribe();
     }
 

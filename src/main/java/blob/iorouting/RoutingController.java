@@ -246,7 +246,7 @@ public final class RoutingController {
         }
 
         @Override
-        public final void onSelected(TaggedValue block) {
+        public final void setTag(TaggedValue block) {
             ConfigMessage data = (ConfigMessage)block.children[0];
 
             byte bus = data.minValue;

@@ -32,6 +32,12 @@ public abstract class MixerBase extends AbstractMixer {
     /** The stereo inputs (aux inputs) and stereo mixes under the names the noise tools use. */
     public final Channel stInput = auxType, stAux = stMix;
     /**
+     * The channel blocks under the names the port routing reads them by: input channels, stereo
+     * inputs, FX returns, mono mixes and stereo mixes.
+     */
+    public final Channel stChannels = inputType, stSt = auxType, stFxReturn = fxReturnType,
+            stMonoMix = mixType, stStereoMix = stMix;
+    /**
      * Monitor output channel (mono).
      */
     public final Channel monitor = new Channel("Monitor", "Mon",

@@ -41,6 +41,8 @@ public class ParamFactory<C extends MixerBase> {
     protected final EventRouter paramDispatcher;
     /** The router again, under the name the chain and state builders register their models with; set with registry. */
     protected final EventRouter appHost;
+    /** The router again, under the name the dynamics model builders register their slots with; set with registry. */
+    protected final EventRouter paramRegistry;
     protected final AdapterFactory paramSource;
     /** The adapter factory again, under the name the channel builders use for it; set with it. */
     protected final AdapterFactory modelFactory;
@@ -70,6 +72,7 @@ public class ParamFactory<C extends MixerBase> {
         this.controller = registry;
         this.paramDispatcher = registry;
         this.appHost = registry;
+        this.paramRegistry = registry;
         this.paramSource = channelSet.adapterFactory;
         this.modelFactory = paramSource;
         this.paramFactory = paramSource;
@@ -172,6 +175,11 @@ public class ParamFactory<C extends MixerBase> {
 
     /** intParam under the name the effect factories call it by. */
     public final Model<Integer> bindInt(String key, int defaultValue, BaseScale scale) {
+        return intParam(key, defaultValue, scale);
+    }
+
+    /** intParam under the name the mute-group strip builders read their title chunks by. */
+    public final Model<Integer> scaledProperty(String key, int defaultValue, BaseScale scale) {
         return intParam(key, defaultValue, scale);
     }
 

@@ -472,9 +472,9 @@ public class RecordDecoder<T extends MixerBase<?>> {
     // core writer shared by legacy and layout-based readers
     private static void applyTrackValues(Track track, int level, int pan, int flags) {
         // Level and pan are null-safe only through setFloatValue. fader itself must be non-null.
-        setFloatValue(track.fader.level, level);
-        setFloatValue(track.fader.pan, pan);
-        if (track.fader.getOn() != null) track.fader.getOn().setValue(BitUtils.isBitSet(flags, 1), null);
+        setFloatValue(track.mainMix.level, level);
+        setFloatValue(track.mainMix.pan, pan);
+        if (track.mainMix.getOn() != null) track.mainMix.getOn().setValue(BitUtils.isBitSet(flags, 1), null);
     }
 
     /** 1 if bit 0 of the flags is set, else 0. */

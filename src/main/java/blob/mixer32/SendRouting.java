@@ -128,6 +128,11 @@ public class SendRouting extends RoutingBase {
         setSelector(ch, target);
     }
 
+    /** Same as {@link #setSelector} (the name the device code tags a bus section with). */
+    public final void addSection(Channel ch, int target) {
+        setSelector(ch, target);
+    }
+
     /**
      * Reads the pre and post properties of a track.
      */

@@ -158,6 +158,11 @@ public class DataModelNode extends DataModelLeaf implements ParamNode {
 		return setParam(key.name, adapter);
 	}
 
+	/** Same as setParam(Key, Model): the model is bound under the key (the dynamics models' name). */
+	public final <U> void bind(Key<U> key, Model<U> adapter) {
+		setParam(key, adapter);
+	}
+
 	@Override
 	public blob.nodes2.Node2 setParam(String key, Model<?> adapter) {
 		blob.nodes2.Node2 properties = createProperties(key, adapter);

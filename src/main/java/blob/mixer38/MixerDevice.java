@@ -6,12 +6,11 @@ import blob.layout.ChannelReflow;
 import blob.pages.AuxFilter;
 import blob.pages.ControlPage;
 import blob.pages.RoutingSection;
-import blob.params.Mapping;
+import blob.mixer32.RoutingBase;
 import blob.processing.ChannelProcessor;
 import blob.protocol.MessageProcessor;
 import blob.mixer21.MixerStateParser;
 import blob.protocol.SessionHandler;
-import blob.sync.Synchronizer;
 import blob.targets.MessageTarget;
 import blob.tasks.MeterTask;
 import blob.tasks.MixerTask;
@@ -32,7 +31,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
     }
 
     @Override
-    public final void onPrepare(blob.project.Project project) throws DeviceException {
+    public final void onPrepare(blob.settings.AppSettings project) throws blob.errors.MixerException {
         super.onPrepare(project);
 
         MessageTarget processorTarget = createProcessorTarget();
@@ -59,7 +58,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
      * section and hooks are added only to existing projects.
      */
     @Override
-    public void configureChannels(blob.project.Project project) {
+    public void configureChannels(blob.settings.AppSettings project) {
         boolean isNew = project.projectState.newProject;
 
         MeterTask meterTask = new MeterTask(this, processor);
@@ -117,14 +116,14 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
     }
 
     @Override
-    public final blob.plugins.Plugin[] createPlugins() {
+    public final blob.player2.PlayerDevice[] createPlugins() {
         // With the "sqd" setting off, no plugins are created.
         if (!context.getSettings().getBoolean("sqd", false))
-            return new blob.plugins.Plugin[0];
+            return new blob.player2.PlayerDevice[0];
 
         blob.snippets.SnippetStore snippets = new blob.snippets.SnippetStore(this);
         blob.snippets.SamplePlayback samplePlayback = new blob.snippets.SamplePlayback(snippets, this);
-        return new blob.plugins.Plugin[]{
+        return new blob.player2.PlayerDevice[]{
                 samplePlayback,
                 new blob.snippets.SampleEditor(samplePlayback, snippets, this),
                 new blob.snippets.SnippetBrowser(snippets, this)};
@@ -136,7 +135,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
     }
 
     @Override
-    public final void applySettings(blob.project.Project project) {
+    public final void applySettings(blob.settings.AppSettings project) {
         super.applySettings(project);
 
         // New projects skip the follow-selection settings entirely.
@@ -151,11 +150,11 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
     }
 
     @Override
-    public final List<blob.options.Option> createOptions() {
-        List<blob.options.Option> options = super.createOptions();
+    public final List<blob.settings3.KeyedSetting> createKeyedSettings() {
+        List<blob.settings3.KeyedSetting> options = super.createKeyedSettings();
 
-        options.add(new blob.options.Option("followChSelect", "Follow Ch select").withHelp("followMixerChSel.help"));
-        options.add(new blob.options.Option("followMixSelect", "Follow Mix select").withHelp("followMixerMixSel.help"));
+        options.add(new blob.settings3.KeyedSetting("followChSelect", "Follow Ch select").withTag("followMixerChSel.help"));
+        options.add(new blob.settings3.KeyedSetting("followMixSelect", "Follow Mix select").withTag("followMixerMixSel.help"));
 
         return options;
     }
@@ -246,8 +245,21 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
         }
     }
 
+    /**
+     * Same as splitInputs (the name the PAFL mix controls pass their 12-bit input/return split
+     * by).
+     */
+    public final void setVisibleChannels(int i) {
+        splitInputs(i);
+    }
+
+    /** Same as getController (the name the cue-show UI state takes its router by). */
+    public final blob.paths.EventRouter getSession() {
+        return getController();
+    }
+
     @Override
-    public final blob.model.DeviceModel createModel() {
+    public final blob.mixer31.AbstractMixer createModel() {
         return createMixerState();
     }
 
@@ -256,7 +268,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
     }
 
     @Override
-    public blob.builders.ViewBuilder createBuilder(blob.containers.Container parentSection) {
+    public blob.pipeline.BatchBuilder createLevels(blob.slots2.Selection parentSection) {
         return new blob.modules.MixerViewBuilder(this, parentSection);
     }
 
@@ -266,7 +278,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
     }
 
     @Override
-    public blob.params.StateParser createStateParser() {
+    public blob.mixer32.ListenerHub createSceneModel() {
         return createMixerStateParser();
     }
 
@@ -292,12 +304,12 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
     }
 
     @Override
-    public final blob.inputs.InputMapping createChannelMapping(AbstractTrack track, int index) {
+    public final blob.inputs.ItemSource createSource(blob.track.Track track, int index) {
         return new blob.mixinputs.MixerInputMapping(track, this, index);
     }
 
     @Override
-    public final blob.panels.RemotePanel getRoutingPanel() {
+    public final blob.routing17.ConsoleRouter createLinker() {
         return routingAux;
     }
 
@@ -325,36 +337,36 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
     }
 
     @Override
-    public final blob.controls.Control[] createControls(blob.project.Project project) {
+    public final blob.controls.Control[] createControls(blob.settings.AppSettings project) {
         return new blob.registry2.ControlFactory(this, processor).create();
     }
 
     @Override
-    public blob.scene.Scene createScene() {
+    public blob.scene2.SceneNavigator createDynamics() {
         return new blob.tasks.SceneBuilder(this, processor).build();
     }
 
     @Override
-    public blob.equalizer4.Scales createChartScales() {
+    public blob.ek.ChartScales createMeters() {
         return new blob.mixscales.MixerScales(this);
     }
 
     @Override
-    public Synchronizer<?> createSynchronizer() {
+    public blob.sync7.Syncable createMeterView() {
         return new blob.mixsync.MixerSynchronizer(this, processor);
     }
 
     @Override
-    public final List<blob.inputs.InputGroup> createInputGroups() {
-        List<blob.inputs.InputGroup> groups = new ArrayList<>();
+    public final List<blob.inputs.ItemGroup> createInputGroups() {
+        List<blob.inputs.ItemGroup> groups = new ArrayList<>();
 
-        blob.inputs.InputGroup midi = new blob.inputs.InputGroup(1);
+        blob.inputs.ItemGroup midi = new blob.inputs.ItemGroup(1);
         groups.add(midi);
 
-        blob.inputs.InputGroup audio = new blob.inputs.InputGroup(2);
+        blob.inputs.ItemGroup audio = new blob.inputs.ItemGroup(2);
         groups.add(audio);
 
-        blob.inputs.InputGroup rcv = new blob.inputs.InputGroup(4);
+        blob.inputs.ItemGroup rcv = new blob.inputs.ItemGroup(4);
         groups.add(rcv);
 
         // Item counts per group: 59 in group 1, and 128 each in groups 2 and 4.
@@ -371,7 +383,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
     }
 
     @Override
-    public blob.analyzer.Rta createRta() {
+    public blob.latency.DelayControl createRta() {
         return new blob.rta.MixerRta(this);
     }
 
@@ -390,19 +402,19 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
     }
 
     @Override
-    public final blob.params.ParameterMap createParameterMap() {
-        blob.params.ParameterMap map;
-        (map = new blob.params.ParameterMap(model)).add(new Mapping.Group(0)
+    public final blob.mixer32.SendRouting createInitializer() {
+        blob.mixer32.SendRouting map;
+        (map = new blob.mixer32.SendRouting(model)).add(new RoutingBase.Route(0)
                 .add(Choice.of("Preamp", 0))
                 .add(Choice.of("Pre Fader", 1)));
 
         map.addSection(((blob.mixermodel.MixerModel) model).outputs,1);
 
-        map.add(Mapping.Group.of(0x2, 1 ));
-        map.add(Mapping.Group.of(0x3, 0 ));
+        map.add(RoutingBase.Route.create(0x2, 1 ));
+        map.add(RoutingBase.Route.create(0x3, 0 ));
 
-        map.add(Mapping.Group.of(0x65, 1 ));
-        map.add(Mapping.Group.of(0x66, 0 ));
+        map.add(RoutingBase.Route.create(0x65, 1 ));
+        map.add(RoutingBase.Route.create(0x66, 0 ));
 
         return map;
     }

@@ -26,12 +26,12 @@ public class MixerDeviceDirectOut extends blob.mixer38.MixerDeviceSimple {
     }
 
     @Override
-    public blob.builders.ViewBuilder createBuilder(blob.containers.Container parentSection) {
+    public blob.pipeline.BatchBuilder createLevels(blob.slots2.Selection parentSection) {
         return new blob.modules.DirectOutViewBuilder(this, parentSection);
     }
 
     @Override
-    public final void configureChannels(blob.project.Project project) {
+    public final void configureChannels(blob.settings.AppSettings project) {
         // The base setup runs first, because the extra pages use the processor it creates.
         super.configureChannels(project);
 
@@ -54,12 +54,12 @@ public class MixerDeviceDirectOut extends blob.mixer38.MixerDeviceSimple {
     }
 
     @Override
-    public blob.scene.Scene createScene() {
+    public blob.scene2.SceneNavigator createDynamics() {
         return new blob.tasks.DirectOutSceneBuilder(this, processor).buildScene();
     }
 
     @Override
-    public final blob.analyzer.Rta createRta() {
+    public final blob.latency.DelayControl createRta() {
         return new DirectOutRtaBuilder(this).build();
     }
 }

@@ -19,13 +19,13 @@ public class MixerDeviceSimple extends blob.mixer38.MixerDevice {
     }
 
     @Override
-    public blob.params.StateParser createStateParser() {
+    public blob.mixer32.ListenerHub createSceneModel() {
         // Calls the overridden parser method so the simple parser is used.
         return createMixerStateParser();
     }
 
     @Override
-    public blob.analyzer.Rta createRta() {
+    public blob.latency.DelayControl createRta() {
         return new blob.rta.SimpleRtaBuilder(this).build();
     }
 

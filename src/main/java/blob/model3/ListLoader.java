@@ -23,6 +23,11 @@ public abstract class ListLoader<T> {
 		}
 	}
 
+	/** Same as loadPage (the name the remote command router loads a label page by). */
+	public final void load(DevsonArray page, int insertion) {
+		loadPage(page, insertion);
+	}
+
 	protected abstract T createItem(DevsonArray parent, int index, int insertion);
 
 	public void setTag(TaggedValue tag) {}

@@ -101,6 +101,11 @@ public class Sender implements FrameListener {
         sendQuery(l, offset, compress, encrypt);
     }
 
+    /** Same as {@link #sendQuery} (the name the iQ parameter requester asks for its blocks by). */
+    public final void setRoute(Route l, int offset, boolean compress, boolean encrypt) throws BasicSession {
+        sendQuery(l, offset, compress, encrypt);
+    }
+
     /** Same as {@link #sendAddressQuery} (the name the dLive handler asks for an id range by). */
     public final void request(RouteInfo route, int offset, int count) throws BasicSession {
         sendAddressQuery(route, offset, count);

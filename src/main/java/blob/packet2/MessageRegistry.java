@@ -39,6 +39,11 @@ public final class MessageRegistry {
         return createSub(id);
     }
 
+    /** Same as createSub (the name the SQ protocol handler obtains a sub-message by). */
+    public final <T extends Packet> SubMessageWrapper<T> findByType(int id) {
+        return createSub(id);
+    }
+
     /**
      * Matches on the kind and code pair; null when nothing matches.
      */

@@ -88,7 +88,7 @@ public final class ChannelPanel extends SendGroupBuilder<CompressorProcessor>
       public final SendSlot getSendAt(int idx)
       {
          // Index numbering is global: a segment whose sendBase is 8 gives idx 2 the index 10.
-         int sendIndex = position.sendBase + idx;
+         int sendIndex = position.start + idx;
          final GainParam slot = new GainParam(sendIndex);
          
          slot.setOn(boolParam(factory.params.sendOnPath(position, idx, 0), false));

@@ -90,6 +90,11 @@ public class EventRouter implements Dispatcher {
         this.addHandler(handler);
     }
 
+    /** Same as register(Model) (the name the eq and crossover builders add their models by). */
+    public final void add(Model<?> handler) {
+        this.addHandler(handler);
+    }
+
     /** Same as register(Model) (the name the effect modules register their name parameter by). */
     public final void applySettings(Model<?> handler) {
         this.addHandler(handler);

@@ -68,6 +68,8 @@ public abstract class ChannelBuilder<T extends MixerBase> {
 	/** channelSet and lookup again, under the names the module builders use for them. */
 	public final T mixer;
 	public final EventRouter registry;
+	/** lookup again, under the name the delay and dynamics builders register their models with; set with it. */
+	public final EventRouter paramRegistry;
 	/** lookup and clock once more, under the names the strip filter and EQ builders use. */
 	public final EventRouter paramSource;
 	public final ChartScales scales;
@@ -100,6 +102,7 @@ public abstract class ChannelBuilder<T extends MixerBase> {
 		this.lookup = channelSet.getController();
 		this.mixer = channelSet;
 		this.registry = lookup;
+		this.paramRegistry = lookup;
 		this.paramSource = lookup;
 		this.scales = clock;
 		this.converters = clock;

@@ -262,6 +262,11 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
         return this;
     }
 
+    /** Adds the popup's content actor (placed by layoutContent); same as addChild. */
+    protected final void setContent(Actor content) {
+        addChild(content);
+    }
+
     public void fillMenu(MenuItem menu) {}
 
     /**

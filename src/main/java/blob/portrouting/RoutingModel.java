@@ -185,7 +185,7 @@ public class RoutingModel extends ConsoleRouter.AbstractConsoleRouter<FxRoutingM
      */
     private List<Holder> getParallelGroup() {
         final List<Holder> list = new ArrayList<Holder>();
-        for (int i = 0; i < this.device.mixer.stMatrix.size; ++i) {
+        for (int i = 0; i < this.device.mixer.stMatrix.length; ++i) {
             // Matrix i is placed at 12+i, so the first matrix is 12.
             list.add(Holder.of("MTX " + Formats.pageRange(i + 1, 0, 2), i + 12));
         }
@@ -193,11 +193,11 @@ public class RoutingModel extends ConsoleRouter.AbstractConsoleRouter<FxRoutingM
         list.add(Holder.of("LR", 1));
         list.add(Holder.of("L+R pre", 2));
         list.add(Holder.of("L+R", 3));
-        final int n = this.device.mixer.stMonoMix.size / 2 + this.device.mixer.stStereoMix.size;
+        final int n = this.device.mixer.stMonoMix.length / 2 + this.device.mixer.stStereoMix.length;
         for (int i = 0; i < n; ++i) {
             Holder.of("Mix " + Formats.pageRange(i + 1, 0, 2), i + 4);
         }
-        for (int j = 0; j < this.device.mixer.stGroup.size; ++j) {
+        for (int j = 0; j < this.device.mixer.stGroup.length; ++j) {
             Holder.of("Grp " + Formats.pageRange(j + 1, 0, 2), j + 10);
         }
         list.add(Holder.of("PAFL", 9));
@@ -271,7 +271,7 @@ public class RoutingModel extends ConsoleRouter.AbstractConsoleRouter<FxRoutingM
         RouteBuilder.collectRoutes(track3, this.device, this.device.mixer.stFxReturn, routeInput3 -> (routeInput3.bus << 1) + routeInput3.side + 39);
         // Groups and Matrices are left out entirely when the mixer has none, rather than added as
         // empty tracks.
-        if (this.device.mixer.stGroup.size > 0) {
+        if (this.device.mixer.stGroup.length > 0) {
             final Track<Item> track4;
             list.add(track4 = new Track<Item>("Groups", 3));
             RouteBuilder.collectRoutes(track4, this.device, this.device.mixer.stGroup, routeInput4 -> (routeInput4.bus << 1) + routeInput4.side + 63);
@@ -282,7 +282,7 @@ public class RoutingModel extends ConsoleRouter.AbstractConsoleRouter<FxRoutingM
         // first stereo mix starts at 53.
         RouteBuilder.collectRoutes(track5, this.device, this.device.mixer.stMonoMix, routeInput5 -> routeInput5.bus + routeInput5.side + 47);
         RouteBuilder.collectRoutes(track5, this.device, this.device.mixer.stStereoMix,
-                routeInput6 -> (routeInput6.bus << 1) + routeInput6.side + 47 + this.device.mixer.stMonoMix.size);
+                routeInput6 -> (routeInput6.bus << 1) + routeInput6.side + 47 + this.device.mixer.stMonoMix.length);
         final Track<Item> track6;
         final List<Item> children3;
         (children3 = (track6 = new Track<Item>("Main LR", 5)).children).add(new Item(57, "Pre L"));
@@ -292,7 +292,7 @@ public class RoutingModel extends ConsoleRouter.AbstractConsoleRouter<FxRoutingM
         children3.add(new Item(61, "L+R Pre"));
         children3.add(new Item(62, "L+R"));
         list.add(track6);
-        if (this.device.mixer.stMatrix.size > 0) {
+        if (this.device.mixer.stMatrix.length > 0) {
             final Track<Item> track7;
             list.add(track7 = new Track<Item>("Matrices", 6));
             RouteBuilder.collectRoutes(track7, this.device, this.device.mixer.stMatrix, routeInput7 -> (routeInput7.bus << 1) + routeInput7.side + 71);

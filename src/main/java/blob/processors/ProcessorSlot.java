@@ -11,7 +11,7 @@ import blob.effect7.Processing;
 import blob.traversal.RegisteredListener;
 import blob.mixer37.MixerBase;
 import blob.model3.Model;
-import blob.panels.LabelViews;
+import blob.menu2.Indicators;
 import blob.registry.ModuleRegistry;
 import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
@@ -195,8 +195,8 @@ public abstract class ProcessorSlot<T extends Actor & EnabledListener> extends D
       };
     }
 
-    private LabelViews.StateIndicator createPresenter(String label) {
-      return new LabelViews.StateIndicator(this.context, label);
+    private Indicators.StateIndicator createPresenter(String label) {
+      return new Indicators.StateIndicator(this.context, label);
     }
 
     @Override
@@ -243,8 +243,8 @@ public abstract class ProcessorSlot<T extends Actor & EnabledListener> extends D
       };
     }
 
-    private LabelViews.ValueIndicator createPresenter(String label) {
-      return new LabelViews.ValueIndicator(this.context, label);
+    private Indicators.ValueIndicator createPresenter(String label) {
+      return new Indicators.ValueIndicator(this.context, label);
     }
 
     @Override

@@ -374,6 +374,23 @@ public abstract class ModuleRegistry {
 		return new blob.plot.view.GateView( c, index );
 	}
 
+	/* The diagram views of the strip features (strip/StripFactory: "peq", "gateDiag", "dynDiag"). */
+
+	/** Same as createIndexedFader: the PEQ view, for the strip's "peq" diagram. */
+	public static PeqView createMeterView( ScreenManager c, int index ){
+		return createIndexedFader( c, index );
+	}
+
+	/** Same as createIndexedView: the gate view, for the strip's "gateDiag" diagram. */
+	public static GateView createMeter( ScreenManager c, int index ){
+		return createIndexedView( c, index );
+	}
+
+	/** Same as createDynamics: the dynamics view, for the strip's "dynDiag" diagram. */
+	public static blob.plot.view.CardListView createLevelMeter( ScreenManager c, int index ){
+		return createDynamics( c, index );
+	}
+
 	public BandGraph createDefaultFilter( ScreenManager c, boolean focus, int position ){
 		return new CurveScaleSlider(c, focus);
 	}

@@ -153,33 +153,33 @@ public final class RemoteAccessPage extends ActorPanel {
     }
 
     @Override
-    public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
-      return handleTouchDown(screenX, screenY, pointer, button);
+    public final boolean onDown(int screenX, int screenY, int pointer, int button) {
+      return handleDown(screenX, screenY, pointer, button);
     }
 
     @Override
-    public final boolean touchUp(int screenX, int screenY, int pointer, int button) {
-      return handleTouchUp(screenX, screenY, pointer, button);
+    public final boolean onUp(int screenX, int screenY, int pointer, int button) {
+      return handleUp(screenX, screenY, pointer, button);
     }
 
     @Override
-    public final boolean touchDragged(int screenX, int screenY, int pointer) {
-      return handleTouchDragged(screenX, screenY, pointer);
+    public final boolean onDragged(int screenX, int screenY, int pointer) {
+      return handleDrag(screenX, screenY, pointer);
     }
 
     @Override
-    public final boolean onPress(float x, float y, int pointer) {
+    public final boolean touchDown(float x, float y, int pointer) {
       this.clickHandler.press();
       return true;
     }
 
     @Override
-    public final void onDrag(float x, float y) {
+    public final void touchDragged(float x, float y) {
       this.clickHandler.drag(x, y);
     }
 
     @Override
-    public final void onRelease(float x, float y, int pointer) {
+    public final void touchUp(float x, float y, int pointer) {
       this.clickHandler.release();
     }
   }

@@ -70,7 +70,7 @@ public final class RfDevicesPage extends BaseComponent {
   }
 
   @Override
-  public final void addActions(MenuItem menu) {
+  public final void buildMenu(MenuItem menu) {
     menu.addItem(2, "Sort", PathPrefix.PREFIX, 0);
     menu.addItem(1, "Open", "folder", 0);
     menu.addItem(0, "Setup", "gear", 0);
@@ -313,7 +313,7 @@ public final class RfDevicesPage extends BaseComponent {
     }
 
     @Override
-    public final void onItemUpdated(Object previous, Object current, ObservableList list, int index) {
+    public final void onItemChanged(Object previous, Object current, ObservableList list, int index) {
       updateRow((Channel) previous, (Channel) current);
     }
 

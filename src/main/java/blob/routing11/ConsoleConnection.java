@@ -22,6 +22,7 @@ import blob.transport.AbortedException;
 import blob.transport.BaseTransport;
 import blob.transport.ConnectedTransport;
 import blob.transport.Listener;
+import blob.transport.Transport;
 import blob.transport.TransportException;
 import blob.transport.UdpTransport;
 
@@ -76,7 +77,7 @@ public final class ConsoleConnection extends AbstractConnection<ConsoleConnectio
         heartbeat.setBufferSize(3000);
         heartbeat.setListener(controlListener);
         // Both transports open and close together through the shared state.
-        state.transports = new BaseTransport[]{heartbeat, socket};
+        state.transports = new Transport[]{heartbeat, socket};
         reassembler.listener = this;
 
         helloMessage.text = "hello";
@@ -151,10 +152,15 @@ public final class ConsoleConnection extends AbstractConnection<ConsoleConnectio
     }
 
     @Override
-    public final void disconnect() {
+    public final void execute() {
         pingTimer.stop();
         state.close();
         model = null;
+    }
+
+    /** Closes the connection: same as {@link #execute()} (the discovery closes it by this name). */
+    public final void disconnect() {
+        execute();
     }
 
     @Override
@@ -173,7 +179,7 @@ public final class ConsoleConnection extends AbstractConnection<ConsoleConnectio
         if (section instanceof CompressedSection) {
             // Only the first compressed frame after connect becomes the model; later ones only go
             // to the listener.
-            if (0 == state.current) {
+            if (0 == state.status) {
                 try {
                     model = new blob.common.JsonParser().parseObject(
                         new LongBuffer(((CompressedSection) section).data)

@@ -49,8 +49,8 @@ public final class MessageDispatcher extends BaseConnection<EventRouter, Console
     public final ConsoleSession getChannel() { return presetSync; }
 
     @Override
-    public final void setMixer(MixerBase<?> mixer) {
-        super.setMixer(mixer);
+    public final void setRenderer(MixerBase<?> mixer) {
+        super.setRenderer(mixer);
         if (null != console) {
             // The scene model built for the previous mixer is stopped before the model is swapped.
             console.onPlayStop();

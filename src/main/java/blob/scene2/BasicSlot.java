@@ -30,7 +30,7 @@ public class BasicSlot implements Slot {
     }
 
     @Override
-    public final String getDescription() {
+    public String getDescription() {
         // A nameless slot reads as, for example, "3 null".
         return getNumberText() + " " + nameProperty.getValue();
     }

@@ -114,7 +114,7 @@ public final class SceneRack extends SceneNavigator implements SceneController {
 	}
 
 	@Override
-	public final <T extends SceneController> T asController(int handleType) {
+	public final <T extends SceneController> T getScene(int handleType) {
 		return (T) this;
 	}
 
@@ -161,10 +161,10 @@ public final class SceneRack extends SceneNavigator implements SceneController {
 	@Override
 	public final void renameSlot(Slot entry, String name) {
 		SceneEntry e = (SceneEntry) entry;
-		EventRouter router = EventRouter.onStop();
+		EventRouter router = mixer.getRouter();
 
 		ChannelKeys action;
-		(action = new ChannelKeys()).key = prefixAddress(e.level.getValue());
+		(action = new ChannelKeys()).sceneName = prefixAddress(e.level.getValue());
 		action.nameKey = name;
 		action.commentKey = e.label.getValue();
 		router.invokeAction("rc", action);
@@ -184,19 +184,19 @@ public final class SceneRack extends SceneNavigator implements SceneController {
 			// gives 350, so the new name is "4.00".
 			String name = highest + 1 + ".00";
 
-			EventRouter router = EventRouter.onStop();
+			EventRouter router = mixer.getRouter();
 
 			ChannelKeys action;
-			(action = new ChannelKeys()).key = prefixAddress(name);
+			(action = new ChannelKeys()).sceneName = prefixAddress(name);
 			action.nameKey = "Scene";
 			action.commentKey = "";
 			router.invokeAction("sc", action);
 		} else {
 			SceneEntry e = (SceneEntry) entry;
-			EventRouter router = EventRouter.onStop();
+			EventRouter router = mixer.getRouter();
 
 			ChannelKeys action;
-			(action = new ChannelKeys()).key = prefixAddress(e.level.getValue());
+			(action = new ChannelKeys()).sceneName = prefixAddress(e.level.getValue());
 			action.nameKey = (String) entry.getTitleProperty().getValue();
 			action.commentKey = e.label.getValue();
 			router.invokeAction("sc", action);
@@ -206,7 +206,7 @@ public final class SceneRack extends SceneNavigator implements SceneController {
 	@Override
 	public final void removeSlot(int index) {
 		SceneEntry entry = sceneList.get(index);
-		EventRouter router = EventRouter.onStop();
+		EventRouter router = mixer.getRouter();
 
 		SnapKeys action;
 		(action = new SnapKeys()).sceneName = prefixAddress(entry.level.getValue());
@@ -216,7 +216,7 @@ public final class SceneRack extends SceneNavigator implements SceneController {
 	@Override
 	public final void selectSlot(int index) {
 		SceneEntry entry = sceneList.get(index);
-		EventRouter router = EventRouter.onStop();
+		EventRouter router = mixer.getRouter();
 
 		SceneKeys action;
 		(action = new SceneKeys()).dKey = "SceneUA";

@@ -231,6 +231,11 @@ public class ScreenManager implements ComponentFactory {
         return getScreen(screenId);
     }
 
+    /** Same as {@link #getScreen} (the name the layout nodes use). */
+    public final <T extends Screen<?, ?, ?>> T lookup(int screenId) {
+        return getScreen(screenId);
+    }
+
     public final NavStack getHistory() {
         return this.history;
     }

@@ -129,6 +129,11 @@ public class SendGroup extends DataModelNode implements Indexed {
         property.category = 8;
     }
 
+    /** The on (mute) switch set with setOn, as the send slots hand out theirs. */
+    public final Model<Boolean> getOn() {
+        return on;
+    }
+
     public final void setOn(Model<Boolean> on) {
         this.on = on;
         this.mute = on;

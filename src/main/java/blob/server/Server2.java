@@ -75,6 +75,11 @@ public final class Server2 extends AbstractConnection<Server2> implements Packet
         this.keepAlive.stop();
     }
 
+    /** Same as close (the name the SQ mixer connection drops its session by). */
+    public final void disconnect() {
+        close();
+    }
+
     private void sendStatus() {
         int port = this.buffer.getLocalPort();
         CounterMessage counterMsg = (CounterMessage) this.messageFactory.findByType(17);

@@ -193,6 +193,11 @@ public abstract class SettingBuilder<T> extends Setting<T> {
         return toggleBinding(summary, source);
     }
 
+    /** Same as boundToggle (the name the layout editor adds a check box by). */
+    public static ToggleBuilder checkbox(String summary, Model<Boolean> source) {
+        return boundToggle(summary, source);
+    }
+
     /** Same as {@link #toggleBinding}: a toggle over the given boolean model. */
     public static ToggleBuilder of(String summary, Model<Boolean> source) {
         return toggleBinding(summary, source);

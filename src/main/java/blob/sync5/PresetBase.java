@@ -123,6 +123,11 @@ public abstract class PresetBase {
         applyBindingWith(item, settings, (x, y) -> x);
     }
 
+    /** Same as applyBinding (the name the effect preset editor uses for the collected leaves). */
+    protected final void applyCollected(CollectedItem<Node2> item, JsonObject settings) {
+        applyBinding(item, settings);
+    }
+
     protected final void applyBindingWith(CollectedItem<Node2> item, JsonObject settings, ValueProcessor processor) {
         String key = item.path;
         // Star keys are rewritten before lookup so a path with '.' finds settings saved with '*'.

@@ -26,6 +26,10 @@ public interface Syncable extends ValueSink {
 	default void clear() {
 		prepare();
 	}
+	/** Same as {@link #prepare} (the name the effect preset editor resets the storage by). */
+	default void reset() {
+		prepare();
+	}
 
 	/** Same as {@link #store}. */
 	default void enqueue(Model model, Object value) {

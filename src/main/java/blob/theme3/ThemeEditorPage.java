@@ -196,7 +196,7 @@ public final class ThemeEditorPage extends BaseComponent {
                 categoryFilter.bindItems(category, items);
             else
                 categoryFilter.setVisible(false);
-            styleList.list.adapter = new Binder<ToggleButton, String>() {
+            styleList.list.adapter = new Binder<String, ToggleButton>() {
 
                 private ToggleButton createStyleButton(ScreenManager screenManager, String text, int index) {
                     ToggleButton button = new ToggleButton(screenManager, text);

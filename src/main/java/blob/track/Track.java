@@ -139,6 +139,11 @@ public abstract class Track implements SendSelector, MixerControl {
         }
     }
 
+    /** Same as setLink (the name the strip builders add a track's link module by). */
+    public final void addModule(final AbstractSendToggle link) {
+        setLink(link);
+    }
+
     public final void setGroups(final MuteDcaGroups groups) {
         this.groups = groups;
         if (groups != null) {

@@ -30,7 +30,7 @@ final class TrackLayout extends SendGroupBuilder<TrackNode> {
             // The model is wrapped in NotBinding, so the button reads as the inverse of the stored
             // value.
             group.setOn(new NotBinding(onModel));
-            group.setFader(this.wrapModel(((TrackNode)this.node).state.horizontalLine(), this.builder.forceCopy));
+            group.setFader(this.wrapModel(((TrackNode)this.node).state.horizontalLine(), this.keys.fader));
         }
 
         group.sends = new SendSlot[0];
@@ -48,7 +48,7 @@ final class TrackLayout extends SendGroupBuilder<TrackNode> {
                 SendSlot slot = new SendSlot(segmentChannel.start + index);
                 if (index == current) {
                     slot.setOn(new NotBinding(this.wrapModel(((TrackNode)this.node).state.addPoint(segmentChannel, index, 0), false)));
-                    slot.setLevel(this.wrapModel(((TrackNode)this.node).state.cubicTo(segmentChannel, index, 0), this.builder.forceCopy));
+                    slot.setLevel(this.wrapModel(((TrackNode)this.node).state.cubicTo(segmentChannel, index, 0), this.keys.fader));
                 }
 
                 list.add(slot);

@@ -38,6 +38,9 @@ public final class AssetRefs
     /** The project (a MixService) again, under the name the gain and EQ editors read it by; set with sounds. */
     public final ProjectScreen service;
 
+    /** The project again, under the name the setup wizard reads the services by; set with sounds. */
+    public final ProjectScreen services;
+
     public AssetRefs(ScreenManager manager) 
     {
         // The cast fails unless the manager's screenContext is a DesktopScreen.
@@ -52,5 +55,6 @@ public final class AssetRefs
         this.audio = this.sounds;
         this.application = this.sounds;
         this.service = this.sounds;
+        this.services = this.sounds;
     }
 }

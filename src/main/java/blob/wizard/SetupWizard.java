@@ -18,7 +18,7 @@ import blob.modes.Mode;
 import blob.modes.ModeEntry;
 import blob.modes.ModeFactory;
 import blob.widget3.ActorPanel;
-import blob.panel.ServiceAccess;
+import blob.widget3.AssetRefs;
 import blob.selectors.SignalBase;
 import blob.popup.WizardPopup;
 import blob.devson.JsonObject;
@@ -74,7 +74,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
      * completion listener is called last, even when saving or applying the mode fails.
      */
     private void applySettings(WizardState state) {
-        ServiceAccess serviceAccess = new ServiceAccess(context8);
+        AssetRefs serviceAccess = new AssetRefs(context8);
         if (settings == null) {
             settings = serviceAccess.services.config.userSettings.load();
         }
@@ -120,7 +120,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
             // Errors while applying it are ignored.
             Mode mode = serviceAccess.services.modes.create(modeId);
             try {
-                mode.apply(new ServiceAccess(context8).services);
+                mode.apply(new AssetRefs(context8).services);
             } catch (SettingsException | StateException e) {
                 // Ignore
             }
@@ -282,7 +282,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
         public SofUiScreen(ScreenManager context, WizardState state) {
             super(context);
             title.setFontSize(ControlPanel.SIZE_SMALL);
-            ServiceAccess serviceAccess = new ServiceAccess(context);
+            AssetRefs serviceAccess = new AssetRefs(context);
             UserSettings userSettings = serviceAccess.services.config.userSettings;
             MixService mixService = serviceAccess.services;
 

@@ -22,7 +22,7 @@ import blob.processor.ProcessorNode;
 import blob.registry.LayoutProvider;
 import blob.rack2.ModuleBank;
 import blob.screen.DesktopScreen;
-import blob.setup.MixerConfig;
+import blob.menu.MixerMenu;
 import blob.screen2.ScreenManager;
 import blob.ui.tabs.TabItem;
 import blob.util.CollectionUtils;
@@ -55,7 +55,7 @@ public class MixerDeviceDefinition extends MixerModule {
 	}
 
 	@Override
-	public MixerConfig createLayoutView(ScreenManager layout) {
+	public MixerMenu createLayoutView(ScreenManager layout) {
 		return new MixerSetupPage(layout);
 	}
 

@@ -1,10 +1,10 @@
 package blob.mixer.ui;
 
 import blob.menu3.MenuItem;
-import blob.setup.MixerConfig;
+import blob.menu.MixerMenu;
 import blob.screen2.ScreenManager;
 
-public final class MixerSetupPage extends MixerConfig {
+public final class MixerSetupPage extends MixerMenu {
 	public MixerSetupPage(ScreenManager browser) {
 		super(browser);
 	}

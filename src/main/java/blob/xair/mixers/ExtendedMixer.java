@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Sixteen-headamp model with four aux routes, USB recording and a USB player.
  */
-public class ExtendedMixer extends MixerCore
+public class ExtendedMixer extends MixerCore implements blob.usb.UsbMixerModel
 {
 	public ExtendedMixer(PartBase base)
 	{
