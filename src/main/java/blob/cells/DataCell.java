@@ -5,11 +5,11 @@ import blob.nodes.Node;
 import blob.nodes.NodeCell;
 import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
-import blob.state.ChannelState;
+import blob.track.Track;
 
 /**
  * A layout node's cell that shows one channel's state from the mixer: the linked control hands it
- * the selected channel's {@link ChannelState}, and each state it takes is loaded into the content
+ * the selected channel (a {@link Track} of the mixer), and each channel it takes is loaded into the content
  * through {@link #onStateLoaded}.
  */
 public abstract class DataCell<T extends Actor> extends NodeCell<T, Node>
@@ -18,7 +18,7 @@ public abstract class DataCell<T extends Actor> extends NodeCell<T, Node>
     protected final MixerBase<?> dataSource;
 
     /** The channel state shown last; null until one is loaded. */
-    protected ChannelState state;
+    protected Track state;
 
     public DataCell(ScreenManager c, Node node, T view, MixerBase<?> dataSource)
     {
@@ -33,7 +33,7 @@ public abstract class DataCell<T extends Actor> extends NodeCell<T, Node>
      * Takes the state and loads it into the content; returns whether it was shown. A null state
      * disables the cell.
      */
-    public boolean renderState(ChannelState s)
+    public boolean renderState(Track s)
     {
         state = s;
 
@@ -53,9 +53,9 @@ public abstract class DataCell<T extends Actor> extends NodeCell<T, Node>
     @Override
     public void onChanged(Object o, int index, boolean dragging)
     {
-        if (o instanceof ChannelState)
+        if (o instanceof Track)
         {
-            renderState((ChannelState) o);
+            renderState((Track) o);
         }
         else
         {

@@ -21,7 +21,7 @@ import blob.session.MixerSession;
 import blob.settings.CategorizedOptions;
 import blob.settings.Option;
 import blob.settings.OptionsList;
-import blob.state.ChannelState;
+import blob.track.Track;
 import blob.devson.JsonObject;
 import blob.strip.StripLayout;
 import blob.theme.Theme;
@@ -140,7 +140,7 @@ public final class ChannelStripNode extends Node
         {
             // Needs a selector: when the node is not linked to a ChannelSelector, selector is null
             // and this throws a NullPointerException.
-            ChannelState chain = selector.getSelectedState();
+            Track chain = selector.getSelectedState();
             int bind = selector.getSelectedIndex();
 
             // The old binding is always released first, so a null selection leaves the panel

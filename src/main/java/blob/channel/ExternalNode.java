@@ -15,7 +15,7 @@ import blob.nodes.NodeCell;
 import blob.settings3.Setting;
 import blob.scope.SessionScope;
 import blob.settings.OptionsList;
-import blob.state.ChannelState;
+import blob.track.Track;
 import blob.devson.JsonObject;
 import blob.strip.ExternalEngine;
 import blob.strip.ExternalSource;
@@ -52,7 +52,7 @@ public final class ExternalNode extends Node
         }
 
         @Override
-        public final boolean renderState(ChannelState s)
+        public final boolean renderState(Track s)
         {
             final int m = counter.current();
 

@@ -8,7 +8,7 @@ import blob.screen.DesktopScreen;
 import blob.settings.CategorizedOptions;
 import blob.settings.Option;
 import blob.settings.OptionsList;
-import blob.state.ChannelState;
+import blob.track.Track;
 import blob.devson.JsonObject;
 import blob.screen2.ScreenManager;
 import blob.view.ChannelView;
@@ -45,7 +45,7 @@ public final class SplitNode extends BaseNode
         }
 
         @Override
-        public final void update(ChannelState state, MixerBase<?> dataSource)
+        public final void update(Track state, MixerBase<?> dataSource)
         {
             Param[] sends;
 

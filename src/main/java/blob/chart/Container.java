@@ -97,6 +97,12 @@ public class Container extends ActorPanel implements ItemSelectListener
 		setData(effect, filterModule);
 	}
 
+	/** Same as setData (the name the graphic EQ filter layout binds the selected band by). */
+	public final void bindBand(EffectSpec effect, MixerBase<?> filterModule)
+	{
+		setData(effect, filterModule);
+	}
+
 	public final void setDataAsync(AutoEqPlugin.TargetCurve curve)
 	{
 		new SyncRunnable(() ->

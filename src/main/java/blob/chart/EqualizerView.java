@@ -141,6 +141,14 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
     }
 
     /**
+     * Same as bindIndex (the name filter/BandLayout uses; its "bandCount" model is the band
+     * selector's selected index).
+     */
+    public final void bindCount(Model<Integer> bandIndex) {
+        bindIndex(bandIndex);
+    }
+
+    /**
      * A null container hides the view and clears received, so every listener callback and refresh
      * becomes a no-op until data arrives again.
      */

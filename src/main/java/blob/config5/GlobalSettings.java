@@ -64,6 +64,8 @@ public class GlobalSettings extends FileSettingsStore
 	public final UserSettings userAppSettings = new UserSettings();
 	/** The same user settings, under the names the dispatchers, strips and widgets use. */
 	public final UserSettings settings = userAppSettings, hardware = userAppSettings, ui = userAppSettings;
+	/** The user settings again, under the name the setup wizard loads and saves them by. */
+	public final UserSettings userSettings = userAppSettings;
 	
 	public static boolean debugFlag = false;
 

@@ -79,6 +79,9 @@ public abstract class Control implements ListenerHost, ControlNode {
         return o;
     }
 
+    /** Same as save(): the control's config, with the keys writeConfig adds. */
+    public final JsonObject getConfig() {return save();}
+
     public final String getKey() {return key;}
     /**
      * Copies the other control's id through getName, which first creates that id if it has none.

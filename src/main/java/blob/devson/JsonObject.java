@@ -295,6 +295,11 @@ public class JsonObject implements Iterable<java.util.Map.Entry<String, DevsonAr
 		return value.getObject(0);
 	}
 
+	/** Same as {@link #getObject} (the name the layout nodes read their sub-configs by). */
+	public final JsonObject getChild(final String key) {
+		return getObject(key);
+	}
+
 	/**
 	 * Follows dot-separated keys, "a.b" reads object b inside a, returning null as soon as one
 	 * step is missing.

@@ -24,7 +24,7 @@ public class ModelCatalog {
 		// Each entry gets its position as index, 0, 1, 2, ..., replacing the template's index (all
 		// 0 in the build lists), while value stays the model type number.
 		for(Entry in : template)
-			entries.add(new Entry(in.getCaption(), in.value, i++, in.description, in.factory));
+			entries.add(new Entry(in.getLabel(), in.index, i++, in.description, in.factory));
 	}
 
 	// endregion
@@ -107,7 +107,7 @@ public class ModelCatalog {
 	/** Возвращает обработчик по номеру типа (не индексу). */
 	public final Effect findModel(int modelId, DynamicsUnit u) {
 		for(Entry entry : entries) {
-			if(entry.value == modelId) return entry.factory.get(u);
+			if(entry.index == modelId) return entry.factory.get(u);
 		}
 		return null;
 	}

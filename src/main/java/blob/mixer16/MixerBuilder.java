@@ -37,7 +37,7 @@ import blob.slot.SlotNone;
 import blob.slot.SlotSecondary;
 import blob.slot.SlotSimple;
 import blob.slot.SlotTertiary;
-import blob.spec.BaseTextSpec;
+import blob.text2.TextSpec;
 import blob.text2.TextStyle;
 import blob.text.SendText;
 import blob.text.TextTable;
@@ -250,27 +250,27 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 	}
 
 	@Override
-	public BaseTextSpec createText(Channel channel, int chanNum, int num)
+	public TextSpec createText(Channel channel, int chanNum, int num)
 	{
 		if (channel.group == 0)
 		{
 			// The matrix proxy is attached at position 7 before the input mixer is attached.
-			BaseTextSpec proxy = createMatrixProxy(chanNum);
-			BaseTextSpec slot = (BaseTextSpec) new SlotSecondary(device, chanNum).attachAt(7, proxy).attach(createInputMixer());
+			TextSpec proxy = createMatrixProxy(chanNum);
+			TextSpec slot = (TextSpec) new SlotSecondary(device, chanNum).attachAt(7, proxy).attach(createInputMixer());
 			return slot;
 		}
 		
 		if (channel.group == 3)
-			return (BaseTextSpec) new SlotBase(device, chanNum << 1).attach(getChannel("FX Return Mixer"));
+			return (TextSpec) new SlotBase(device, chanNum << 1).attach(getChannel("FX Return Mixer"));
 
 		if (channel.group == 2)
-			return (BaseTextSpec) new SlotSimple(device, channel, mixChannelNumber(channel, chanNum)).attach(getChannel("FX Send Mixer"));
+			return (TextSpec) new SlotSimple(device, channel, mixChannelNumber(channel, chanNum)).attach(getChannel("FX Send Mixer"));
 		
 		if (channel.group == 4 || channel.group == 5 || channel.group == 6 || channel.group == 7)
-			return (BaseTextSpec) new SlotTertiary(device, channel, mixChannelNumber(channel, chanNum)).attach(createMixMixer());
+			return (TextSpec) new SlotTertiary(device, channel, mixChannelNumber(channel, chanNum)).attach(createMixMixer());
 
 		if (channel.group == 8)
-			return (BaseTextSpec) new SlotIndexA(device, chanNum).attach(createMatrixSection());
+			return (TextSpec) new SlotIndexA(device, chanNum).attach(createMatrixSection());
 		
 		return null;
 	}
@@ -283,9 +283,9 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 	}
 	
 	@Override
-	public BaseTextSpec createMatrixProxy(int index)
+	public TextSpec createMatrixProxy(int index)
 	{
-		return (BaseTextSpec) new SlotNone(device, device.mainChannel, index).attach(getChannel("Input to Matrix Proxy"));
+		return (TextSpec) new SlotNone(device, device.mainChannel, index).attach(getChannel("Input to Matrix Proxy"));
 	}
 	
 	protected LevelCodes createGateCoreSource()

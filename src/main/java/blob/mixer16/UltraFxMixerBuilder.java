@@ -22,7 +22,7 @@ import blob.slot.SlotIndexed;
 import blob.slot.SlotLayout;
 import blob.slot.SlotSecondaryWide;
 import blob.slot.SlotTertiaryWide;
-import blob.spec.BaseTextSpec;
+import blob.text2.TextSpec;
 import blob.text.FixedText;
 import blob.text.TextTable;
 
@@ -77,7 +77,7 @@ public final class UltraFxMixerBuilder extends RtaMixerBuilder
 	}
 	
 	@Override
-	public final BaseTextSpec createText(Channel channel, int chanNum, int num)
+	public final TextSpec createText(Channel channel, int chanNum, int num)
 	{
 		// Shadows the field with the wider device type that OffsetLayout needs for its layout.
 		UltraDeviceConfig device = (UltraDeviceConfig) this.device;
@@ -87,30 +87,30 @@ public final class UltraFxMixerBuilder extends RtaMixerBuilder
 			// Input slots attach the Ultra FX proxy at 101 and the matrix proxy at 7 before the
 			// input mixer.
 			SlotIndexed slot = (SlotIndexed) new SlotIndexed(device, channel, chanNum, 1536).attach(getChannel("Input to Ultra FX Proxy"));
-			BaseTextSpec proxy = createMatrixProxy(chanNum);
-			return (BaseTextSpec) new SlotSecondaryWide(device, channel, chanNum).attachAt(101, slot).attachAt(7, proxy).attach(createInputMixer());
+			TextSpec proxy = createMatrixProxy(chanNum);
+			return (TextSpec) new SlotSecondaryWide(device, channel, chanNum).attachAt(101, slot).attachAt(7, proxy).attach(createInputMixer());
 		}
 		
 		if (channel.group == 101)
-			return (BaseTextSpec) new OffsetLayout(device, device.layout, chanNum).attach(getChannel("Ultra FX Send Mixer"));
+			return (TextSpec) new OffsetLayout(device, device.layout, chanNum).attach(getChannel("Ultra FX Send Mixer"));
 		
 		if (channel.group == 102)
 		{
 			SlotIndexed slot = (SlotIndexed) new SlotIndexed(device, channel, chanNum, 256).attach(getChannel("UltraFX Return to Ultra FX Proxy"));
 			// Ultra FX returns double chanNum, like FX returns.
-			return (BaseTextSpec) new SlotLayout(device, channel, chanNum << 1).attachAt(101, slot).attach(getChannel("Ultra FX Return Mixer"));
+			return (TextSpec) new SlotLayout(device, channel, chanNum << 1).attachAt(101, slot).attach(getChannel("Ultra FX Return Mixer"));
 		}
 
 		if (channel.group == 3)
 		{
 			SlotIndexed slot = (SlotIndexed) new SlotIndexed(device, channel, chanNum, 512).attach(getChannel("Fx Return to Ultra FX Proxy"));
-			return (BaseTextSpec) new SlotBaseWide(device, chanNum << 1).attachAt(101, slot).attach(getChannel("FX Return Mixer"));
+			return (TextSpec) new SlotBaseWide(device, chanNum << 1).attachAt(101, slot).attach(getChannel("FX Return Mixer"));
 		}
 
 		if (channel.group == 4 || channel.group == 5 || channel.group == 6 || channel.group == 7)
 		{
 			SlotIndexed slot = (SlotIndexed) new SlotIndexed(device, channel, chanNum, 896).attach(getChannel("Mix To Ultra FX Proxy"));
-			return (BaseTextSpec) new SlotTertiaryWide(device, channel, mixChannelNumber(channel, chanNum)).attachAt(101, slot).attach(createMixMixer());
+			return (TextSpec) new SlotTertiaryWide(device, channel, mixChannelNumber(channel, chanNum)).attachAt(101, slot).attach(createMixMixer());
 		}
 		
 		// Types with no wide form, such as 2 and 8, fall back to the parent's slots.

@@ -69,6 +69,8 @@ public final class MixerModule extends MixerBase {
     public KeyBuilder model2;
     /** The key builder again, under the name the source mappers use for it; set with it. */
     public KeyBuilder pathResolver;
+    /** The key builder again, under the name the effect rack reads it by; set with it. */
+    public KeyBuilder keyBuilder;
 
 
     /**
@@ -79,6 +81,7 @@ public final class MixerModule extends MixerBase {
     public final void onPrepare(AppSettings settings) throws MixerException {
         model2 = new KeyBuilder(this);
         pathResolver = model2;
+        keyBuilder = model2;
         super.onPrepare(settings);
     }
 

@@ -86,8 +86,8 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
     public AppSettings currentPreset;
     public SettingsManager saver;
     public MixerBase<?> console;
-    /** The attached console, as {@link #console} (set and cleared with it). */
-    public MixerBase<?> mixer, tracker;
+    /** The attached console, as {@link #console} (set and cleared with it; dataSource is the layout nodes' name). */
+    public MixerBase<?> mixer, tracker, dataSource;
     /** The attached console again, as the mixer the EQ pages' analyser reads (set and cleared with it). */
     public MixerBase<?> analyzer;
     public TrackManager consoleLink;
@@ -317,6 +317,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         console = null;
         mixer = null;
         tracker = null;
+        dataSource = null;
         analyzer = null;
         Analytics.getInstance().send(TelemetryEvents.consoleStoppedEvent());
     }
@@ -404,6 +405,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         this.console = console;
         this.mixer = console;
         this.tracker = console;
+        this.dataSource = console;
         this.analyzer = console;
         setupRouting(console, selection);
         setupConsole(console, selection);

@@ -24,10 +24,11 @@ import blob.pages.PageInfo;
 import blob.pagestate.PageActiveState;
 import blob.player2.PlayerDevice;
 import blob.profile.MixerProfile;
-import blob.result.ResultList;
+import blob.settings3.ItemList;
 import blob.session.PageRegistry;
 import blob.text.TextFormat;
 import blob.tree.TreeItem;
+import blob.menu.MenuNode;
 import blob.soundcraft.Page;
 
 import java.io.IOException;
@@ -74,7 +75,7 @@ public class OpenView extends Control implements DataListener
 
     // The first result is the root of the tree built by createResults; its path to the configured
     // entry gives the title used in the label.
-    TreeItem items = this.createResults().items.get(0);
+    MenuNode items = this.createResults().items.get(0);
 
     Stack<Integer> path;
     // findPath returns child indices with the root's child on top, so popping walks from the root
@@ -143,9 +144,9 @@ public class OpenView extends Control implements DataListener
   }
 
   @Override
-  public ResultList<TreeItem> createResults()
+  public ItemList<MenuNode> createResults()
   {
-    final ResultList<TreeItem> resultsA = super.createResults();
+    final ItemList<MenuNode> resultsA = super.createResults();
 
     final TreeItem viewItem = TreeItem.of("View");
     viewItem.kind = "params";
@@ -399,7 +400,7 @@ public class OpenView extends Control implements DataListener
     viewItem.add(mixerSetupItem);
   }
 
-  protected void addAudioPlayer(TreeItem viewItem)
+  protected void addAudioPlayer(MenuNode viewItem)
   {
     final MixerBase<?> device = context.getDevice();
 

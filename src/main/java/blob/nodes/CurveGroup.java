@@ -2,7 +2,7 @@ package blob.nodes;
 
 import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
-import blob.converter.IntScaleProvider;
+import blob.ek.ConverterProvider;
 import blob.ek.ScaleSwitch;
 import blob.device5.DeviceNode;
 import blob.equalizer4.BandEditor;
@@ -51,8 +51,8 @@ public class CurveGroup extends BandEditor
 	            if(skipGain || skipQ)
 	            {
 		            var scalGen = skipGain ? 
-	            		(IntScaleProvider)CurveGroup::typeModeFirst :
-	    				(IntScaleProvider)CurveGroup::typeModeSecond;
+	            		(ConverterProvider)CurveGroup::typeModeFirst :
+	    				(ConverterProvider)CurveGroup::typeModeSecond;
 		            
 		            // The outer bands switch to envelope scales for their frequency, and the
 		            // ToggleBinder relies on those scales being ScaleSwitch instances.

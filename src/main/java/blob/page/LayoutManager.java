@@ -81,6 +81,11 @@ public final class LayoutManager implements Bundle, ControlLookup {
         Actor.tmpVector.styles.rules.removeAll(target.rules);
     }
 
+    /** Same as removeTheme (the name the theme edit page deletes a theme by). */
+    public final void remove(final StyleSheetEntry target) {
+        removeTheme(target);
+    }
+
     public final void addStrip(final SettingsHolder holder) {
         holder.uuid = StringUtils.randomUuid();
         this.stripSettings.put(holder.uuid, holder);

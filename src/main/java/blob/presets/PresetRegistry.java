@@ -105,7 +105,7 @@ public final class PresetRegistry {
         groupMap.put("Show", new GroupedBucket<>("Show"));
         final List<TextTriple> items = createDefinitions();
         for (final TextTriple triple : items) {
-            groupMap.get(triple.third).entries.add(newEntry(triple));
+            groupMap.get(triple.third).items.add(newEntry(triple));
         }
         final Bucket presets = new GroupedBucket<>("Presets");
         presets.add(new TapDelayPreset(this));

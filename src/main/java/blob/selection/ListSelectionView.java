@@ -17,7 +17,7 @@ public final class ListSelectionView extends SelectionView<Pair<Track<Item>, Ite
     {
         super(context, columns, (itemContext, entry) ->
         {
-            Item value = entry.data.second;
+            blob.routing17.Item value = entry.data.second;
 
             ItemLabel label = new ItemLabel(itemContext, entry.label);
             label.bind(value);
@@ -29,31 +29,31 @@ public final class ListSelectionView extends SelectionView<Pair<Track<Item>, Ite
         setSectionsVisible();
     }
 
-    public final void setTracks(TrackList<Item> items)
+    public final void setTracks(TrackList<blob.routing17.Item> items)
     {
-        Sections<Pair<Track<Item>, Item>> items2 = buildSections(items);
+        Sections<Pair<Track<blob.routing17.Item>, blob.routing17.Item>> items2 = buildSections(items);
         setSections(items2);
     }
 
     /** Same as setTracks. */
-    public final void setSource(TrackList<Item> items)
+    public final void setSource(TrackList<blob.routing17.Item> items)
     {
         setTracks(items);
     }
 
-    private static Sections<Pair<Track<Item>, Item>> buildSections(TrackList<Item> items)
+    private static Sections<Pair<Track<blob.routing17.Item>, blob.routing17.Item>> buildSections(TrackList<blob.routing17.Item> items)
     {
-        Sections<Pair<Track<Item>, Item>> model = new Sections<>();
+        Sections<Pair<Track<blob.routing17.Item>, blob.routing17.Item>> model = new Sections<>();
 
-        for(Track<Item> track : items)
+        for(Track<blob.routing17.Item> track : items)
         {
-            TreeNode<Pair<Track<Item>, Item>> symb = new TreeNode<>();
+            TreeNode<Pair<Track<blob.routing17.Item>, blob.routing17.Item>> symb = new TreeNode<>();
 
             symb.title = track.name;
 
-            for(Item item : track.children)
+            for(blob.routing17.Item item : track.children)
             {
-                TreeItem<Pair<Track<Item>, Item>> symb2 = new TreeItem<>();
+                TreeItem<Pair<Track<blob.routing17.Item>, blob.routing17.Item>> symb2 = new TreeItem<>();
                 symb2.label = item.getName8();
                 symb2.data = new Pair<>(track, item);
 

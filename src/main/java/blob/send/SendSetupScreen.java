@@ -3,7 +3,7 @@ package blob.send;
 import blob.base2.NotBinding;
 import blob.channel.Channel;
 import blob.buttons.ActionDispatcher;
-import blob.control.Toggle;
+import blob.controls.ToggleItem;
 import blob.model3.Model;
 import blob.selection2.LayoutGroup;
 import blob.percent.KnobPanel;
@@ -65,14 +65,14 @@ public final class SendSetupScreen extends ProbeView implements ClickListener {
      */
     static final class SendSetupPanel extends AbstractPopup {
         private final LayoutGroup panModeGroup = new LayoutGroup(context, "Pan Mode");
-        private final Toggle linkedToggle = new Toggle(context, "Linked to Channel Pan");
+        private final ToggleItem linkedToggle = new ToggleItem(context, "Linked to Channel Pan");
         private final LayoutGroup sendTapGroup = new LayoutGroup(context, "Send Tap");
         protected final SignalBase sendTap = new SignalBase(context);
         private final LayoutGroup channelTapGroup = new LayoutGroup(context, "Channel Tap");
         protected final SignalBase channelTap = new SignalBase(context);
         private final BarSlider channelTapSlider = new BarSlider(context);
         private final LayoutGroup muteModeGroup = new LayoutGroup(context, "Mute Mode");
-        private final Toggle ignoreToggle = new Toggle(context, "Ignore CH mute\n(Tap only)");
+        private final ToggleItem ignoreToggle = new ToggleItem(context, "Ignore CH mute\n(Tap only)");
 
         SendSetupPanel(ScreenManager screenManager, Channel track) {
             super(screenManager);

@@ -3,7 +3,7 @@ package blob.view;
 import blob.input.InputEvent;
 import blob.mixer37.MixerBase;
 import blob.screen2.ScreenManager;
-import blob.state.ChannelState;
+import blob.track.Track;
 import blob.widget3.ActorPanel;
 
 /**
@@ -18,7 +18,7 @@ public abstract class ChannelView extends ActorPanel
     }
 
     /** Shows the given channel state, read against the mixer it belongs to. */
-    public abstract void update(ChannelState state, MixerBase<?> dataSource);
+    public abstract void update(Track state, MixerBase<?> dataSource);
 
     /** Takes a pointer event handed to the view as a whole: a press at its position. */
     public void handleEvent(InputEvent event)

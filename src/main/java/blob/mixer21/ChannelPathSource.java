@@ -1,0 +1,95 @@
+package blob.mixer21;
+
+import blob.mixer14.Channel;
+
+/**
+ * The per-channel parameter path keys of one channel, each placed by the channel's offset, as
+ * {@code blob.preset2.ChannelLabels} builds them for one desk family.
+ */
+public interface ChannelPathSource {
+    String channelNamePath();
+    String channelColorPath();
+    String path2579();
+    String path2581();
+    String path2582();
+    String path2580();
+    String path2584();
+    String path3328();
+    String path515();
+    String path516();
+    String path769();
+    String path768();
+    String path770();
+    String path2579For(Channel channel, int index, int mode);
+    String path2582For(Channel channel, int index, int mode);
+    String path2580For(Channel channel, int index);
+    String path2583For(Channel channel, int index, int mode);
+    String path5121();
+    String path5120();
+    String path1024();
+    String path1026();
+    String path1027();
+    String path1028();
+    String path1030();
+    String path1029();
+    ModuleContext valueLabels();
+    String unusedPath1();
+    String unusedPath2();
+    String unusedPath3();
+    String unusedPath4();
+    String emptyPath();
+    String path1560();
+    String path1539();
+    String path1540();
+    String path1537();
+    String path1541();
+    String path1546();
+    String unusedPath5();
+    String unusedPath6();
+    String unusedPath7();
+    String unusedPath8();
+    String path1547();
+    String path1548();
+    String unusedPath9();
+    String unusedPath10();
+    String unusedPath11();
+    String path1544();
+    String path1543();
+    String unusedPath12();
+    String path1549();
+    String unusedPath13();
+    String unusedPath14();
+    String path1550();
+    String path1551();
+    String path1552();
+    String unusedPath15();
+    String path1542();
+    String path1538();
+    String unusedPath16();
+    ModuleContext labelSet();
+    String path1536();
+    String unusedPath17();
+    String unusedPath18();
+    String unusedPath19();
+    String path1557();
+    String path1558();
+    String path1559();
+    String path1284();
+    String path1281For(int index, int mode);
+    String path1282For(int index, int mode);
+    String path1280For(int index, int mode);
+    String path1283For(int index, int mode);
+    String unusedPath20(int index);
+    String path3840();
+    String path3842For(int index);
+    String path2596For(int index);
+    String path2594For(int index);
+    String path5376();
+    int computeOffset();
+    String unusedPath21();
+    String path2585();
+    String unusedPath22();
+    String unusedPath23();
+    String unusedPath24();
+    String unusedPath25();
+}
