@@ -34,6 +34,11 @@ public final class LayoutSelector {
         return new LinearLayout2(resolveIndex(direction));
     }
 
+    /** Same as createLinearLayout: the direction is flipped with the orientation and rtl flag. */
+    public final LinearLayout2 flip(final int direction) {
+        return createLinearLayout(direction);
+    }
+
     public final DockLayout createDirectional(final float gap, final boolean reversed) {
         final boolean p;
         // With rtl set the orientation test is inverted, so rtl landscape gets the

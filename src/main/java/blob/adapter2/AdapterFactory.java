@@ -139,6 +139,11 @@ public interface AdapterFactory {
 		return forInt(name, value);
 	}
 
+	/** Same as forIntFormatter (the name the oscillator settings use). */
+	default Model<Integer> createInt(String name, int value, BaseScale format) {
+		return forIntFormatter(name, value, format);
+	}
+
 	/** Same as forString. */
 	default Model<String> stringModel(String name, String value, Validator... options) {
 		return forString(name, value, options);

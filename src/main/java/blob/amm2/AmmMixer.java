@@ -17,8 +17,8 @@ import blob.mixermodel.MixerModel;
 import blob.fs.SizedBuffer;
 import blob.params7.IntegerParam;
 import blob.paths.EventRouter;
-import blob.settings.SettingsEntry;
-import blob.settings.SettingsGroup;
+import blob.settings3.Setting;
+import blob.settings3.ItemList;
 import blob.track.Track;
 
 import java.util.ArrayList;
@@ -170,19 +170,19 @@ public final class AmmMixer extends DataModelNode implements DataListener, Mixer
     }
 
     @Override
-    public final List<SettingsGroup<SettingsEntry<?>>> getSettings() {
-        List<SettingsGroup<SettingsEntry<?>>> list = new ArrayList<>();
-        SettingsGroup<SettingsEntry<?>> global = new SettingsGroup<>("Global");
+    public final List<ItemList<Setting<?>>> getFilters() {
+        List<ItemList<Setting<?>>> list = new ArrayList<>();
+        ItemList<Setting<?>> global = new ItemList<>("Global");
         list.add(global);
-        global.add(new SettingsEntry<>("AMM Mixers", mixerCount));
-        global.add(new SettingsEntry<>("Mode", mode));
-        global.add(new SettingsEntry<>("Follow Fader", followFader));
-        global.add(new SettingsEntry<>("", offAttenuation));
-        global.add(new SettingsEntry<>("", hold));
-        global.add(new SettingsEntry<>("", nominalAttenuation));
-        SettingsGroup<SettingsEntry<?>> chair = new SettingsGroup<>("Chair Settings");
-        chair.add(new SettingsEntry<>("", chairSensitivity));
-        chair.add(new SettingsEntry<>("", chairDuckLevel));
+        global.add(new Setting<>("AMM Mixers", mixerCount));
+        global.add(new Setting<>("Mode", mode));
+        global.add(new Setting<>("Follow Fader", followFader));
+        global.add(new Setting<>("", offAttenuation));
+        global.add(new Setting<>("", hold));
+        global.add(new Setting<>("", nominalAttenuation));
+        ItemList<Setting<?>> chair = new ItemList<>("Chair Settings");
+        chair.add(new Setting<>("", chairSensitivity));
+        chair.add(new Setting<>("", chairDuckLevel));
         list.add(chair);
         return list;
     }

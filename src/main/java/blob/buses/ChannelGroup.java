@@ -70,22 +70,22 @@ public final class ChannelGroup extends DataModelNode implements Mixer {
     }
 
     @Override
-    public final List<Channel> channels() {
+    public final List<Channel> getChannels() {
         return tracks;
     }
 
     @Override
-    public final Model<Integer> selection() {
+    public final Model<Integer> getSelection() {
         return null;
     }
 
     @Override
-    public final Lane[] lanes() {
+    public final Lane[] getLanes() {
         return sends;
     }
 
     @Override
-    public final List<ItemList<Setting<?>>> settings() {
+    public final List<ItemList<Setting<?>>> getFilters() {
         return new ArrayList<>();
     }
 
@@ -111,17 +111,17 @@ public final class ChannelGroup extends DataModelNode implements Mixer {
         }
 
         @Override
-        public final String label() {
+        public final String getName4() {
            return label;
         }
 
         @Override
-        public final Model<Boolean> enabled() {
+        public final Model<Boolean> isMuted() {
             return enabled;
         }
 
         @Override
-        public final List<Channel> channels() {
+        public final List<Channel> getSends() {
             return owner.tracks;
         }
 

@@ -34,6 +34,17 @@ public class ValueButton extends ColorBarButton {
     observer.apply(boundValue.getValue());
   }
 
+  /** Same as bindValue (the name the item panels bind an item's colour model by). */
+  public final void bindColor(Model<Integer> model) {
+    bindValue(model);
+  }
+
+  /** Drops the bound colour model and blanks the colour bar. */
+  public final void clearColorBinding() {
+    unbindValue();
+    reset();
+  }
+
   /** Same as {@link #setText}. */
   public final void setName(String name) {
     setText(name);

@@ -222,6 +222,11 @@ public abstract class Cell implements ControlNode {
         return config;
     }
 
+    /** Same as getProperties (the name the actions page reads the cell's settings object by). */
+    public final JsonObject getSettings() {
+        return config;
+    }
+
     public void readConfig(JsonObject c) {
         this.config = c;
         id = c.getString("id", id);
@@ -336,6 +341,11 @@ public abstract class Cell implements ControlNode {
         for (ActionSlot slot : actions) {
             slot.layers.resetAll();
         }
+    }
+
+    /** The settings of the control built on its own config (buildSettingsPanel(getProperties())). */
+    public final SettingsGroup getSettingsGroup() {
+        return buildSettingsPanel(config);
     }
 
     /** The settings of the control; subclasses add their sections to this group. */

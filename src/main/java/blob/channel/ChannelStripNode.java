@@ -6,9 +6,9 @@ import blob.commit.CommitHandler;
 import blob.slots4.ActionSlot;
 import blob.mixer37.MixerBase;
 import blob.geom.Size;
-import blob.gestures.DoubleTapHandler;
+import blob.buttons.ActionDispatcher;
 import blob.text3.TextTriple;
-import blob.host.SessionHost;
+import blob.mixservice.ServiceContext;
 import blob.ui.Metrics;
 import blob.nodes.Node;
 import blob.nodes.NodeCell;
@@ -17,7 +17,7 @@ import blob.panels.ChannelStripPanel;
 import blob.settings3.Setting;
 import blob.presets.PresetView;
 import blob.select.ChannelSelector;
-import blob.session.MixerSession;
+import blob.afs.ProjectScreen;
 import blob.settings.CategorizedOptions;
 import blob.settings.Option;
 import blob.settings.OptionsList;
@@ -26,7 +26,7 @@ import blob.devson.JsonObject;
 import blob.strip.StripLayout;
 import blob.theme.Theme;
 import blob.screen2.ScreenManager;
-import blob.uikit.Widget;
+import blob.scene5.Actor;
 
 /**
  * Node that shows a full channel strip panel, with its layout chosen by name from the strip
@@ -54,7 +54,7 @@ public final class ChannelStripNode extends Node
         }
 
         @Override
-        public final Widget createView(ScreenManager c)
+        public final Actor createView(ScreenManager c)
         {
             PresetView view = new PresetView(c);
             view.setConfig(settings);
@@ -250,7 +250,7 @@ public final class ChannelStripNode extends Node
     public final NodeCell createCell(ScreenManager c, boolean drag, BaseComponent address)
     {
         // Assumes the host is a MixerSession; any other host throws ClassCastException.
-        MixerSession context = (MixerSession) this.host;
+        ProjectScreen context = (ProjectScreen) this.host;
 
         MixerBase<?> fmt = context.dataSource;
         Theme theme = context.display.theme;
@@ -258,7 +258,7 @@ public final class ChannelStripNode extends Node
 
         StripLayout apply = findStrip(stripSetting, stripSource, host);
 
-        DoubleTapHandler doubleTap = new DoubleTapHandler(context, context.counter, c);
+        ActionDispatcher doubleTap = new ActionDispatcher(context, context.counter, c);
 
         ChannelStripPanel cs = new ChannelStripPanel(c, apply, mtype, theme, fmt, doubleTap);
 
@@ -282,7 +282,7 @@ public final class ChannelStripNode extends Node
     /**
      * Returns the named library strip, or the session default when the name is null or not found.
      */
-    public static StripLayout findStrip(String stripSetting, StripSource stripSource, SessionHost address)
+    public static StripLayout findStrip(String stripSetting, StripSource stripSource, ServiceContext address)
     {
         if (stripSetting != null)
         {
@@ -297,6 +297,6 @@ public final class ChannelStripNode extends Node
         }
 
         // else use default strip for session
-        return ((MixerSession) address).defaultStrip;
+        return ((ProjectScreen) address).defaultStrip;
     }
 }

@@ -3,11 +3,11 @@ package blob.channel;
 import blob.factory6.BaseComponent;
 import blob.cells.DataCell;
 import blob.slots4.ActionSlot;
-import blob.counter.Counter;
+import blob.layers.LayerHost;
 import blob.mixer37.MixerBase;
-import blob.editor.Editor;
+import blob.controls3.ChannelBase;
 import blob.geom.Size;
-import blob.gestures.DoubleTapHandler;
+import blob.buttons.ActionDispatcher;
 import blob.text3.TextTriple;
 import blob.ui.Metrics;
 import blob.nodes.Node;
@@ -17,10 +17,10 @@ import blob.scope.SessionScope;
 import blob.settings.OptionsList;
 import blob.track.Track;
 import blob.devson.JsonObject;
-import blob.strip.ExternalEngine;
-import blob.strip.ExternalSource;
+import blob.strip.StripView;
+import blob.strip.StripWidget;
 import blob.screen2.ScreenManager;
-import blob.uikit.Widget;
+import blob.scene5.Actor;
 
 /**
  * Node whose content is drawn by an engine from an external source, with that source's settings
@@ -28,15 +28,15 @@ import blob.uikit.Widget;
  */
 public final class ExternalNode extends Node
 {
-    protected final static class ExternalNodeView<T extends Widget> extends DataCell<T>
+    protected final static class ExternalNodeView<T extends Actor> extends DataCell<T>
     {
-        private final ExternalEngine<T> engine;
-        private final Counter counter;
+        private final StripView<T> engine;
+        private final LayerHost counter;
         private final boolean wantsRefresh;
 
         protected int lastIndex;
 
-        public ExternalNodeView(ScreenManager c, ExternalNode node, ExternalEngine<T> engine, MixerBase<?> dataSource, Counter counter, boolean wantsRefresh)
+        public ExternalNodeView(ScreenManager c, ExternalNode node, StripView<T> engine, MixerBase<?> dataSource, LayerHost counter, boolean wantsRefresh)
         {
             super(c, node, engine.view, dataSource);
             this.engine = engine;
@@ -47,7 +47,7 @@ public final class ExternalNode extends Node
         @Override
         public final void onStateLoaded()
         {
-            Editor editor = dataSource.openEditor(state, lastIndex, wantsRefresh, true);
+            ChannelBase editor = dataSource.openEditor(state, lastIndex, wantsRefresh, true);
             engine.render(state, editor, lastIndex, dataSource);
         }
 
@@ -72,9 +72,9 @@ public final class ExternalNode extends Node
         }
     }
 
-    private final ExternalSource<?> source;
+    private final StripWidget<?> source;
 
-    public ExternalNode(TextTriple context, ExternalSource<?> source)
+    public ExternalNode(TextTriple context, StripWidget<?> source)
     {
         super(context);
         this.source = source;
@@ -124,9 +124,9 @@ public final class ExternalNode extends Node
         Setting mtype = scope.session.prefs.meterType;
 
         MixerBase<?> dataSource = scope.session.dataSource;
-        Counter counter = scope.session.counter;
-        DoubleTapHandler doubleTap = new DoubleTapHandler(scope.session, counter, c);
-        ExternalEngine engine = source.createEngine(c, mtype, dataSource, doubleTap);
+        LayerHost counter = scope.session.counter;
+        ActionDispatcher doubleTap = new ActionDispatcher(scope.session, counter, c);
+        StripView engine = source.createEngine(c, mtype, dataSource, doubleTap);
         // A refresh is requested when the meter type does not match the data source mode.
         boolean wantsRefresh = !mtype.matches(dataSource.mode);
 

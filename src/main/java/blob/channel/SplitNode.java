@@ -12,7 +12,7 @@ import blob.track.Track;
 import blob.devson.JsonObject;
 import blob.screen2.ScreenManager;
 import blob.view.ChannelView;
-import blob.widgets.SendsControl;
+import blob.mixer3.FaderBank;
 
 /**
  * Channel node showing the sends of the bound channel, with a "Show all" layout toggle.
@@ -21,12 +21,12 @@ public final class SplitNode extends BaseNode
 {
     static final class SplitNodeView extends ChannelView
     {
-        private final SendsControl splitControl;
+        private final FaderBank splitControl;
 
         SplitNodeView(ScreenManager c, boolean mono)
         {
             super(c);
-            splitControl = new SendsControl(context);
+            splitControl = new FaderBank(context);
 
             if (mono)
             {

@@ -15,7 +15,7 @@ import blob.renderer.BatchRenderer;
 import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
 import blob.gesture.TouchButton;
-import blob.soundcraft.DragListener;
+import blob.ui.GestureListener;
 import blob.ui.LongClickListener;
 import blob.ui.Metrics;
 import blob.ui.PositionListener;
@@ -228,7 +228,7 @@ public final class DraggableList extends ActorPanel implements LongClickListener
         return false;
     }
 
-    public DragListener reorderListener;
+    public GestureListener reorderListener;
     private final TouchButton gesture = new TouchButton(this, null, this);
     private final Rect indicatorRect = new Rect();
     private final float indicatorColor = Colors.parse(styles.sheet.rule("drag-indicator").value("background-color"));

@@ -1,7 +1,7 @@
 package blob.channelvalue;
 
 import blob.slmixer.MixerDevice;
-import blob.groups.SecondaryGroupSink;
+import blob.routing17.Routable;
 import blob.inputs.ItemGroup;
 import blob.inputs.ItemSource;
 import blob.mixer37.MicInput;
@@ -26,7 +26,7 @@ public final class ChannelValue extends ItemSource {
 		// "unbound".
 		SignalGroupSink[] groups = track.config.groups;
 		if (groups.length > 0) {
-			SecondaryGroupSink group = groups[0].getFirstGroup();
+			Routable group = groups[0].getFirstGroup();
 			slotIndex = group.getPrimaryIndex();
 			channelIndex = group.getSecondaryIndex();
 		} else {

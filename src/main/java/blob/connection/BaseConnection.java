@@ -162,6 +162,11 @@ public abstract class BaseConnection<T extends EventRouter, C extends Callback> 
         return config;
     }
 
+    /** Same as client (the name the telemetry and the mixer menu read the connection's socket by). */
+    public final C getSocket(){
+        return config;
+    }
+
     /** True for the local stand-in connection, when no console is attached. */
     public boolean isOffline(){
         return false;

@@ -42,6 +42,8 @@ public abstract class ScreenController implements StateListener, EventDispatcher
     public ModuleRegistry moduleRegistry, layoutSettings;
     /** The module registry again, under the name the routing page builds its tabs by; set with it. */
     public ModuleRegistry tabFactory;
+    /** The module registry again, under the name the module pages pick their content layouts by; set with it. */
+    public ModuleRegistry layoutFactory;
     private ConnectionHandler tracker;
     private RecallController updater;
     public Adapter selection;
@@ -87,7 +89,7 @@ public abstract class ScreenController implements StateListener, EventDispatcher
     public final void setAdapter(Adapter adapter) {
         this.selection = adapter;
 
-        this.session = moduleRegistry = layoutSettings = tabFactory = adapter.createNode(this.screen);
+        this.session = moduleRegistry = layoutSettings = tabFactory = layoutFactory = adapter.createNode(this.screen);
 
         ProjectScreen screen = this.screen.getProject();
 

@@ -5,7 +5,7 @@ import blob.adapter.DelegatingModel;
 import blob.panel2.SelectionPanel;
 import blob.base2.StringBoolConverter;
 import blob.observable.ObservableList;
-import blob.dialogs.CueEditDialog;
+import blob.dialogs.EditCueDialog;
 import blob.dialogs.NewCueDialog;
 import blob.grid.Column;
 import blob.grid.RowListener;
@@ -105,8 +105,8 @@ public final class CuesPage extends BaseComponent implements RowListener {
 		
 		OptionPopup popup = new OptionPopup(screenManager, cue.cueName.getValue(), new String[]{"Edit", "Delete"}, (i) -> {
 			if(i == 0) {
-				CueEditDialog b;
-				(b = new CueEditDialog(screenManager)).populate(cue, cueBank);
+				EditCueDialog b;
+				(b = new EditCueDialog(screenManager)).populate(cue, cueBank);
 				b.show();
 			} else if(i == 1) {
 				// Removes by the holder's index as captured when the rows were built.
@@ -295,10 +295,10 @@ public final class CuesPage extends BaseComponent implements RowListener {
 				snippetBinding = null;
 			}
 			
-			final int v1 = source.getValue();
+			final int v1 = (Integer) source.getValue();
 			// Only values above 0 are looked up; 0 or less shows an empty string.
 			if(v1 > 0) {
-				snippetBinding = sceneSource.getEntry(v1).getNameModel();
+				snippetBinding = sceneSource.getSlot(v1).getTitleProperty();
 				snippetBinding.addListener(snippetListener);
 			}
 		}

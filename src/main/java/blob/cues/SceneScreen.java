@@ -19,8 +19,8 @@ import blob.model3.Model;
 import blob.factory6.BaseComponent;
 import blob.widget3.ActorPanel;
 import blob.protocol.CommandException;
-import blob.scenedialog.SceneEditDialog;
-import blob.scenedialog.SceneSaveDialog;
+import blob.dialogs.EditSceneDialog;
+import blob.dialogs.SceneDialog;
 import blob.panel2.SelectionPanel;
 import blob.screen2.ScreenManager;
 import blob.shows.Scene;
@@ -87,7 +87,7 @@ public final class SceneScreen extends BaseComponent implements RowListener {
 		if (item.hasContent()) {
 			loadScene(sceneIndex);
 		} else {
-			new SceneSaveDialog(view, sceneIndex, sceneData).show();
+			new SceneDialog(view, sceneIndex, sceneData).show();
 		}
 	}
 
@@ -117,7 +117,7 @@ public final class SceneScreen extends BaseComponent implements RowListener {
 						new PasteOptionListener(channelIndex));
 				popup.show();
 			} else {
-				new SceneSaveDialog(view, channelIndex, sceneData).show();
+				new SceneDialog(view, channelIndex, sceneData).show();
 			}
 		}
 	}
@@ -146,11 +146,11 @@ public final class SceneScreen extends BaseComponent implements RowListener {
 				break;
 				
 			case 1: // edit
-				new SceneEditDialog(view, sceneIndex, sceneData).show();
+				new EditSceneDialog(view, sceneIndex, sceneData).show();
 				break;
 				
 			case 2: // save
-				new SceneSaveDialog(view, sceneIndex, sceneData).show();
+				new SceneDialog(view, sceneIndex, sceneData).show();
 				break;
 				
 			case 3: // load
@@ -184,7 +184,7 @@ public final class SceneScreen extends BaseComponent implements RowListener {
 			switch (itemIndex) {
 			
 			case 0: // New
-				new SceneSaveDialog(view, channelIndex, sceneData).show();
+				new SceneDialog(view, channelIndex, sceneData).show();
 				break;
 				
 			case 1: // paste

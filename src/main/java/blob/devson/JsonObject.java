@@ -300,6 +300,11 @@ public class JsonObject implements Iterable<java.util.Map.Entry<String, DevsonAr
 		return getObject(key);
 	}
 
+	/** Same as {@link #put(String, JsonObject)} (the name the layout nodes store sub-configs by). */
+	public final JsonObject putChild(final String field, final JsonObject value) {
+		return put(field, value);
+	}
+
 	/**
 	 * Follows dot-separated keys, "a.b" reads object b inside a, returning null as soon as one
 	 * step is missing.

@@ -6,6 +6,7 @@ import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
 import blob.dynamics5.AbstractStrip;
 import blob.dynamics5.ProcessorBase;
+import blob.dynamics5.StripControls;
 import blob.fx4.BandGroup;
 import blob.fx4.EqBand;
 import blob.fx4.EqGraph;
@@ -101,11 +102,11 @@ implements EqGraph.BandProvider {
 		public final String[] ratioLabels = new String[]{"1.2", "1.3", "1.5", "2.0",
 			"3.0", "5.0", "10.0"};
 
-		public Band(ProcessorBase owner, int index, ChannelConfig scales, int offset,
+		public Band(StripControls owner, int index, ChannelConfig scales, int offset,
 			Model<Boolean> onModel) {
 			this.onModel = onModel;
 			this.index = index;
-			OptionFactory[] slots = owner.getRawParams();
+			OptionFactory[] slots = owner.bandControls();
 			// на каждую полосу приходится 9 параметров
 			offset += 9 * index;
 			this.threshold = slots[offset].floatBinding(scales.bandThreshold);

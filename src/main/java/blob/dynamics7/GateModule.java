@@ -330,7 +330,7 @@ public class GateModule extends blob.mixer13.GateModule implements IntControl, I
         }
 
         @Override
-        public final void dataChanged(Object value, Object origin) {
+        public final void dataChanged(Integer value, Object origin) {
             final Integer newValue = (Integer) value;
             int newState = toModelValue(this.source.getValue());
             // Forwards a change only when the derived state flips or when the origin is null, so

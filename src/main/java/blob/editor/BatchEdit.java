@@ -325,12 +325,12 @@ public final class BatchEdit extends AbstractPopup {
 		}
 
 		@Override
-		public final Model<T> getValue() {
+		public final Model<T> source() {
 			return value;
 		}
 
 		@Override
-		public final Model<Boolean> getEnabled() {
+		public final Model<Boolean> enabledFlag() {
 			return enabled;
 		}
 	}

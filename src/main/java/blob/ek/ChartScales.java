@@ -285,6 +285,11 @@ public abstract class ChartScales implements Scales {
 		return getScale(registryName);
 	}
 
+	/** Same as {@link #getScale(String)} (the name the oscillator settings look their scales up by). */
+	public final BaseScale find(final String registryName) {
+		return getScale(registryName);
+	}
+
 	/**
 	 * The scale registered under the name, as a provider (the DM7 graphic EQ units pass it to
 	 * AdapterFactory.forIntConverter for their cut filter types); it looks the name up when asked.

@@ -59,7 +59,7 @@ public final class ModelSelector extends DataModelNode implements DataListener, 
     }
 
     @Override
-    public final Model<Integer> getModel() {
+    public final Model<Integer> getIntSource() {
         return modelValue;
     }
 

@@ -324,7 +324,7 @@ public final class RfScreen extends ActorPanel implements DataListener {
         }
 
         @Override
-        public final void dataChanged(Object value, Object param) {
+        public final void dataChanged(byte[] value, Object param) {
             setLevels((byte[]) value);
         }
     }

@@ -35,7 +35,7 @@ public final class StateTracker extends ConsoleSyncHandler {
   private final Assigner muteAltFiltered = new Assigner.SendInAssigner().markSkipped();
   private final Assigner linkSource;
   private final Assigner routeSource;
-  private final List<Channel> targets;
+  private List<Channel> targets;
 
   public StateTracker(PluginMainProcessor plugin) {
     super(plugin);
@@ -49,6 +49,12 @@ public final class StateTracker extends ConsoleSyncHandler {
     for (Track track : plugin.tracks) limiters.add((BaseEffect) track.effects.get(ParamKeys.limiter));
     this.linkSource = new Assigner.IndexedPrimaryAssigner(limiters).markSkipped();
     this.routeSource = new Assigner.IndexedSecondaryAssigner(limiters).markSkipped();
+  }
+
+  /** Reloads the targets: the channels of fxA as the table reports them now. */
+  private void refreshTargets() {
+    ChannelLayout layout = this.stateStore.layout;
+    this.targets = layout.getTable().channelsFor(layout.fxA);
   }
 
   @Override

@@ -35,6 +35,11 @@ public class PeakMeter extends MeterWidget<MaxFloatProperty> {
     setSource(source);
   }
 
+  /** Same as setSource (the name the item slider panels give the meter its readings by). */
+  public final void setReadings(MaxFloatProperty source) {
+    setSource(source);
+  }
+
   /** Same as isVisible: the meter shows while it has a source. */
   public final boolean isShown() {
     return isVisible();

@@ -28,6 +28,8 @@ public class ChannelSettings extends DataModelNode {
 	public BindableAdapter<String> name;
 	/** The name adapter again, under the name the channel lists read the generic name from; set with it. */
 	public BindableAdapter<String> named;
+	/** The name adapter again, under the name the send value labels read the channel name by; set with it. */
+	public BindableAdapter<String> host;
 	public ObservedBinding<Integer> colorHolder;
 	public Model<String> icon;
 	public SignalGroupSink[] sources = new SignalGroupSink[0];
@@ -60,6 +62,7 @@ public class ChannelSettings extends DataModelNode {
 		this.labelSource = nameModel;
 		this.name = nameModel;
 		this.named = nameModel;
+		this.host = nameModel;
 		Node2 nameNode = this.setParam(ParamKeys.ChannelParams.name, nameModel);
 		nameNode.name = "Name";
 		nameNode.category = 13;

@@ -52,6 +52,8 @@ public class ParamFactory<C extends MixerBase> {
     protected final AdapterFactory params;
     /** The adapter factory again, under the name the limiter chain builders use for it; set with it. */
     protected final AdapterFactory adapters;
+    /** The adapter factory again, under the name the routing builders use for it; set with it. */
+    protected final AdapterFactory supplier;
 
     public ParamFactory(C channelSet) {
         this.context = channelSet;
@@ -78,6 +80,7 @@ public class ParamFactory<C extends MixerBase> {
         this.paramFactory = paramSource;
         this.params = paramSource;
         this.adapters = paramSource;
+        this.supplier = paramSource;
     }
 
     /**

@@ -111,7 +111,7 @@ public class MixerConnection extends BaseDiscovery
 	}
 
 	@Override
-	public final void onMessage(FinderResponse message) {
+	public final void onResponse(FinderResponse message) {
 		String name = message.address;
 		int band = resolvePort(name);
 		onServiceAdded(new ConnectionInfo(band, name, "",

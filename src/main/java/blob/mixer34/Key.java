@@ -9,6 +9,8 @@ public final class Key<T>
 	public final String prefix;
 	/** The name again, as the path that the control builders bind to. */
 	public final String value;
+	/** The name again, under the name the limiter chain keys its node by. */
+	public final String headamp;
 	/**
 	 * The type is given only by the factory methods, which keeps the key name and value type
 	 * together.
@@ -21,6 +23,7 @@ public final class Key<T>
 		this.key = name;
 		this.prefix = name;
 		this.value = name;
+		this.headamp = name;
 		this.type = type;
 	}
 

@@ -695,6 +695,11 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         return transport == null || transport.isSingleConnection();
     }
 
+    /** Same as {@link #resolveSlot} (the name the layout nodes use). */
+    public final ChannelBase openEditor(Track ch, int id, boolean forced, boolean def) {
+        return resolveSlot(ch, id, forced, def);
+    }
+
     /**
      * id is either a slot index or a marker: -1 for the main mix, -2 for a gain source, -4 for a
      * single-item source. For a ChannelTrack, mixId -99 means it has no fixed mix; any other mixId

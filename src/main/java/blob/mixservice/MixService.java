@@ -92,6 +92,8 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
     public MixerBase<?> analyzer;
     public TrackManager consoleLink;
     public LayerHost session;
+    /** The same layer host, under the names the strip views hand to their ActionDispatcher (set and cleared with it). */
+    public LayerHost actionQueue, counter;
     public ViewHost<?> channels;
     public GangManager backup;
     public GainControl dataStore;
@@ -312,6 +314,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         listeners.clear();
         saver = null;
         session = null;
+        actionQueue = counter = null;
         dataStore = new NullGainControl();
         currentPreset = null;
         console = null;
@@ -491,6 +494,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         final LayerManager2 layer = new LayerManager2(mixerBase, consoleLink, this.platform.userAppSettings);
         saver.attach(layer);
         session = layer;
+        actionQueue = counter = layer;
         // Only the first slot picks the SOF index.
         if (!selection.slots.isEmpty()) {
             layer.getSofIndex().setValue(((Slot) selection.slots.get(0)).current, this);

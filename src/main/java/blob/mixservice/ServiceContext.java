@@ -34,6 +34,11 @@ public interface ServiceContext {
         return getEventBus();
     }
 
+    /** The same serial executor as getEventBus (the name the POP/VCA group outputs take it by). */
+    default SerialExecutor getId() {
+        return getEventBus();
+    }
+
     ConnectionStateMachine getEventQueue();
 
     /** The same state machine as getEventQueue, for listeners of connection state changes. */

@@ -1,7 +1,7 @@
 package blob.mixtools;
 
 import blob.screen2.ScreenManager;
-import blob.buses.MixBus;
+import blob.controls3.MixerControl;
 import blob.buttons.ActionButton;
 import blob.controls.MixEntryItem;
 import blob.controls.ToggleItem;
@@ -41,8 +41,8 @@ implements ClickListener, ItemAdapter {
     private final Model<Integer> sourceIndex = MutableValue.of(0);
     private final Model<Integer> destIndex = MutableValue.of(0);
 
-    private final ListSelector<MixBus, MixEntryItem> sourceBus = new ListSelector<>(this.context);
-    private final ListSelector<MixBus, MixEntryItem> destBus = new ListSelector<>(this.context);
+    private final ListSelector<MixerControl, MixEntryItem> sourceBus = new ListSelector<>(this.context);
+    private final ListSelector<MixerControl, MixEntryItem> destBus = new ListSelector<>(this.context);
     private final Label sourceLabel = new Label(this.context, "Source");
     private final Label destLabel = new Label(this.context, "Destination");
     private final Glyph fader = new Glyph(this.context);
@@ -56,13 +56,13 @@ implements ClickListener, ItemAdapter {
 
         this.copyButton.clickListener = this;
 
-        List<Holder<MixBus>> destinations = new ArrayList<>();
-        List<Holder<MixBus>> srcs = new ArrayList<>();
+        List<Holder<MixerControl>> destinations = new ArrayList<>();
+        List<Holder<MixerControl>> srcs = new ArrayList<>();
         // Two fixed sources, -∞ dB and 0 dB, use keys near Integer.MIN_VALUE so they can't collide
         // with the master at -1 or with slot keys.
-        srcs.add(Holder.of(new MixBus.Fixed("-∞ dB"), -2147483647));
-        srcs.add(Holder.of(new MixBus.Fixed("0 dB"), -2147483646));
-        MixBus master = source.getMaster();
+        srcs.add(Holder.of(new MixerControl.NamedControl("-∞ dB"), -2147483647));
+        srcs.add(Holder.of(new MixerControl.NamedControl("0 dB"), -2147483646));
+        MixerControl master = source.getMaster();
         if (master != null) {
             srcs.add(Holder.of(master, -1));
             destinations.add(Holder.of(master, -1));
@@ -71,7 +71,7 @@ implements ClickListener, ItemAdapter {
         // only.
         for (Holder container : source.slots) {
             Holder slot = container;
-            if (((MixBus) slot.get()).isRouted()) {
+            if (((MixerControl) slot.get()).isRouted()) {
                 srcs.add(slot);
                 destinations.add(slot);
             }
@@ -162,7 +162,7 @@ implements ClickListener, ItemAdapter {
         });
     }
 
-    private MixEntryItem createStrip(ScreenManager screens, MixBus strip) {
+    private MixEntryItem createStrip(ScreenManager screens, MixerControl strip) {
         MixEntryItem view = new MixEntryItem(screens, this.mix);
         view.bindEntry(strip);
         return view;
@@ -171,18 +171,18 @@ implements ClickListener, ItemAdapter {
     /**
      * Disposes the old binding before rebinding a recycled strip to the new bus.
      */
-    private static void bindStrip(MixEntryItem strip, MixBus config) {
+    private static void bindStrip(MixEntryItem strip, MixerControl config) {
         strip.dispose();
         strip.bindEntry(config);
     }
 
     @Override
     public final void bind(ToggleItem view, Object selected, int idx) {
-        MixCopier.bindStrip((MixEntryItem) view, (MixBus) selected);
+        MixCopier.bindStrip((MixEntryItem) view, (MixerControl) selected);
     }
 
     @Override
     public final ToggleItem create(ScreenManager screens, Object item, int idx) {
-        return this.createStrip(screens, (MixBus) item);
+        return this.createStrip(screens, (MixerControl) item);
     }
 }

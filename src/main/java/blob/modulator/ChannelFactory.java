@@ -149,7 +149,7 @@ public final class ChannelFactory
          * models.
          */
         @Override
-        public final void setValue(Object raw, Object source) {
+        public final void setValue(byte[] raw, Object source) {
             this.applyBytes((byte[]) raw, source);
         }
 
@@ -174,7 +174,7 @@ public final class ChannelFactory
         }
 
         @Override
-        public final void dataChanged(Object raw, Object source) {
+        public final void dataChanged(byte[] raw, Object source) {
             this.dispatch((byte[]) raw);
         }
 

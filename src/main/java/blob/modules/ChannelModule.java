@@ -65,7 +65,7 @@ public final class ChannelModule extends Rack<MixerBase<?>> {
     }
 
     @Override
-    public Module<?> createModule(int index) {
+    public Module<?> findModule(int index) {
         // Each index selects an effect page; any index not listed gives an empty rack.
         return switch (index) {
             case 2 -> new FlangerModule(this);
@@ -84,7 +84,7 @@ public final class ChannelModule extends Rack<MixerBase<?>> {
     }
 
     @Override
-    public ModuleInfo[] getModuleInfos() {
+    public ModuleInfo[] getChannels() {
         // Sets the order in which effects are offered, by the same indices used in createModule.
         return buildInfos(new int[]{0, 10, 8, 9, 7, 6, 11, 12, 4, 3, 2, 5});
     }

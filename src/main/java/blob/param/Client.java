@@ -29,7 +29,7 @@ public final class Client extends AbstractConnection<Client> implements PacketLi
 
     public ParamListener listener = new ParamListener() {
         @Override
-        public final void onPacketParsed(Object pck0) {
+        public final void onPacketParsed(Packet pck0) {
             var packet = (Packet) pck0;
         }
 
@@ -173,9 +173,14 @@ public final class Client extends AbstractConnection<Client> implements PacketLi
     }
 
     @Override
-    public final void disconnect() {
+    public final void execute() {
         keepAlive.stop();
         state.disconnect();
+    }
+
+    /** Same as execute: stops the keep-alive and disconnects. */
+    public final void disconnect() {
+        execute();
     }
 
     @Override

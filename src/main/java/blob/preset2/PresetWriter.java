@@ -36,7 +36,7 @@ import blob.routing17.Endpoint;
 import blob.routing17.EndpointGroup;
 import blob.routing17.Port;
 import blob.routing17.RoutingTable;
-import blob.sends.SendControl;
+import blob.sends.SendSlot;
 import blob.show.PresetManager;
 import blob.status.ChannelBits;
 import blob.track.Track;
@@ -547,7 +547,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         reader.getReadPos();
         for (int i = 0; i < auxes.length; i++) {
             MixModeControl mixMode;
-            SendControl[] sends = (mixMode = (MixModeControl) state.tracks[auxes.start + i].mixMode).sends;
+            SendSlot[] sends = (mixMode = (MixModeControl) state.tracks[auxes.start + i].mixMode).sends;
             for (int j = 0; j < auxes.length; j++) {
                 readSend(sends[j], fieldList);
             }
@@ -567,7 +567,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         reader.skipRead(1248);
         int masterStart = reader.getReadPos();
         Track master;
-        SendControl[] masterSends = (master = state.tracks[layout.master.firstIndex]).mixMode.sends;
+        SendSlot[] masterSends = (master = state.tracks[layout.master.firstIndex]).mixMode.sends;
         setNumeric(master.mixMode.fader, reader.readShort());
         reader.skipRead(78);
         for (int i = 0; i < matrices.length; i++) {
@@ -605,7 +605,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         int start = reader.getReadPos();
         for (int i = 0; i < c.length; i++) {
             Track track;
-            SendControl[] sends = (track = state.tracks[c.start + i]).mixMode.sends;
+            SendSlot[] sends = (track = state.tracks[c.start + i]).mixMode.sends;
             for (int j = 0; j < auxes.length; j++) {
                 readSend(sends[j], fieldList);
                 // Auxes from monoAuxCount on carry 4 more bytes after each send.

@@ -8,7 +8,7 @@ import blob.device9.MixerDevice;
 import blob.locator.Singleton;
 import blob.observable.ObservableList;
 import blob.param2.ConfigCodes;
-import blob.show.PresetEntry;
+import blob.show.Slot;
 import blob.show.ValueSink;
 
 import java.io.IOException;
@@ -102,7 +102,7 @@ public class PresetManager implements ValueSink {
     }
 
     @Override
-    public final ObservableList<PresetEntry> slots() {
+    public final ObservableList<Slot> presets() {
         return new ObservableList<>();
     }
 
@@ -111,7 +111,7 @@ public class PresetManager implements ValueSink {
      * every call read all three files again. IO errors are swallowed and give empty lists.
      */
     @Override
-    public final Iterable<PresetData> presetsFor(int kind) {
+    public final Iterable<PresetData> slots(int kind) {
         if (factoryPresets.isEmpty()) {
             try {
                 loadItems(PRESET_DIR, FX_FILE, 0, (List) factoryPresets);
@@ -129,15 +129,15 @@ public class PresetManager implements ValueSink {
     }
 
     @Override
-    public final void setSlot(PresetEntry slot, int id) {
+    public final void setSlot(Slot slot, int id) {
     }
 
     @Override
-    public final void clearSlot(PresetEntry slot) {
+    public final void clearSlot(Slot slot) {
     }
 
     @Override
-    public final void apply(PresetEntry item, int destType) throws IOException {
+    public final void setRoute(Slot item, int destType) throws IOException {
         // apply according to the preset's type
         PresetData data = (PresetData) item;
         byte[] content = readData(data);
@@ -166,8 +166,8 @@ public class PresetManager implements ValueSink {
         }
 
         @Override
-        public final ObservableList<PresetEntry> slots() {
-            return delegate.slots();
+        public final ObservableList<Slot> presets() {
+            return delegate.presets();
         }
 
         @Override
@@ -176,12 +176,12 @@ public class PresetManager implements ValueSink {
         }
 
         @Override
-        public final void setSlot(PresetEntry slot, int id) {
+        public final void setSlot(Slot slot, int id) {
             delegate.setSlot(slot, id);
         }
 
         @Override
-        public final void clearSlot(PresetEntry slot) {
+        public final void clearSlot(Slot slot) {
             delegate.clearSlot(slot);
         }
 
@@ -191,13 +191,13 @@ public class PresetManager implements ValueSink {
         }
 
         @Override
-        public final void apply(PresetEntry slot, int param) throws IOException {
-            delegate.apply(slot, param);
+        public final void setRoute(Slot slot, int param) throws IOException {
+            delegate.setRoute(slot, param);
         }
 
         @Override
-        public final Iterable<? extends PresetEntry> presetsFor(int type) {
-            return delegate.presetsFor(type);
+        public final Iterable<? extends Slot> slots(int type) {
+            return delegate.slots(type);
         }
     }
 

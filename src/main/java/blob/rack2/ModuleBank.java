@@ -92,6 +92,11 @@ public abstract class ModuleBank extends DataModelNode implements DataListener {
         }
     }
 
+    /** Same as allocatePorts (the name the plug-in banks use). */
+    protected final void setSlotCount(int count) {
+        allocatePorts(count);
+    }
+
     /**
      * 获取库内对应模块的连接端口
      */
@@ -108,6 +113,11 @@ public abstract class ModuleBank extends DataModelNode implements DataListener {
 
     /** Same as getPort (name the multiband effects use). */
     public final FloatProperty getFloatPropertyAt(int index) {
+        return getPort(index);
+    }
+
+    /** Same as getPort (name the band meters read by); banks with meters of their own override it. */
+    public FloatProperty getBandState(int index) {
         return getPort(index);
     }
 
@@ -173,6 +183,16 @@ public abstract class ModuleBank extends DataModelNode implements DataListener {
 
     public boolean isActive() {
         return true;
+    }
+
+    /** The opposite of isActive: true when the bank passes its signal through unprocessed. */
+    public boolean isBypassed() {
+        return !isActive();
+    }
+
+    /** Same as buildChannels (name the effect chains use). */
+    protected final ModuleInfo[] buildInfos(int[] indices) {
+        return buildChannels(indices);
     }
 
     /** Same as buildChannels (name the effect racks use). */

@@ -429,6 +429,11 @@ public abstract class ModuleRegistry {
 	public LayoutProvider createLayoutFactory(){
 		return ( item, c )->new DeviceListPanel(c);
 	}
+
+	/** Same as createLayoutFactory (the name the module pages use). */
+	public final LayoutProvider getFactory(){
+		return createLayoutFactory();
+	}
 	
 	public ListLayout createStrip( ScreenManager c ){
 		return new ListLayout(c);

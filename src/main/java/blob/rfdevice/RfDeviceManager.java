@@ -35,6 +35,8 @@ import java.util.List;
 public final class RfDeviceManager implements Bundle {
   public final Model<Boolean> lowBattery=DataAdapter.of(false);
   public final ObservableList<RfDevice> devices=new ObservableList();
+  /** devices again, under the name the telemetry counts the RF devices by. */
+  public final ObservableList<RfDevice> clients=devices;
   public final ObservableList<Channel> channels=new ObservableList();
   public final TuningState settings=new TuningState();
   private int nextIndex;

@@ -178,7 +178,7 @@ public final class SpectrumAnalyzer extends Actor implements EventDispatcher.Cal
 		startIndex = 0;
 		resizeBands(signal.points.length);
 		for (int i = 0; i < signal.points.length; i++) {
-			float level = bands[i].update(signal.points[i].y);
+			float level = bands[i].update(signal.points[i].level);
 			levels[i] = MathUtil.clamp01(dbScale.toNormalized(level + levelOffset));
 		}
 		renderer.setValues(levels);

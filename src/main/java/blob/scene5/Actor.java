@@ -119,6 +119,11 @@ public abstract class Actor implements InputListener, LayoutItem {
 		return new Rect(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
 	}
 
+	/** Same as getBounds (the name the tree diagram measures its nodes by): a new rectangle. */
+	public final Rect getRect() {
+		return getBounds();
+	}
+
 	public void onLayer(int layer) {
 	}
 

@@ -135,11 +135,11 @@ public final class AssignmentScreen extends ModulePanel<BasePanel> implements Da
       dispose();
       // Rebinds with the last route and mixer; this assumes bindRoute has already run, because
       // route is dereferenced.
-      bindRoute(route, mixer);
+      update(route, mixer);
     }
 
     @Override
-    public final void bindRoute(final Track route, final MixerBase<?> mixer) {
+    public final void update(final Track route, final MixerBase<?> mixer) {
       // kept for rebinding
       this.route = route;
       this.mixer = mixer;

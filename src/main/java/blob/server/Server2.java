@@ -70,9 +70,14 @@ public final class Server2 extends AbstractConnection<Server2> implements Packet
     }
 
     @Override
-    public final void close() {
+    public final void execute() {
         this.state.close();
         this.keepAlive.stop();
+    }
+
+    /** Same as execute: closes the session and stops the keep-alive. */
+    public final void close() {
+        execute();
     }
 
     /** Same as close (the name the SQ mixer connection drops its session by). */

@@ -170,7 +170,7 @@ public final class AppLinkPage extends SettingsPage implements ClickListener, Vi
          * Replaces the stored entry that equals the updated peer.
          */
         @Override
-        public final void addHandler(ViewPeer handler) {
+        public final void onUpdated(ViewPeer handler) {
             // Only an existing equal entry is replaced; a peer not already listed is ignored, and
             // only the first match changes.
             for (int i = 0; i < items.size(); i++) {

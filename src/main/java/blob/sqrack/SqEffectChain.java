@@ -89,7 +89,7 @@ public class SqEffectChain extends Rack<MixerBase<?>> {
 	}
 
 	@Override
-	public Module<?> initModules(int id) {
+	public Module<?> findModule(int id) {
 		// Ids not listed, such as 1, 6 or 10, return null, so callers must check for it.
 		switch (id) {
 			case 0: return new EmptyRack(this);
@@ -116,7 +116,7 @@ public class SqEffectChain extends Rack<MixerBase<?>> {
 	}
 
 	@Override
-	public ModuleInfo[] getModuleInfos() {
+	public ModuleInfo[] getChannels() {
 		// Menu order of ids in hex; 0x04 comes first and 0x00, the empty rack, comes last. Each id
 		// matches a case in initModules.
 		return buildInfos(new int[] {

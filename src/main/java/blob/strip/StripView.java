@@ -11,6 +11,8 @@ import blob.track.Track;
  */
 public abstract class StripView<T extends Actor> {
     public final T model;
+    /** The same control, under the name the layout nodes use for it. */
+    public final T view;
     public final StripWidget<?> strip;
 
     /**
@@ -25,6 +27,7 @@ public abstract class StripView<T extends Actor> {
 
     public StripView(T model, StripWidget<?> strip) {
         this.model = model;
+        this.view = model;
         this.strip = strip;
     }
 
@@ -45,6 +48,11 @@ public abstract class StripView<T extends Actor> {
         // The content is drawn first, so onChange sees the updated control.
         drawContent(track, channel, channelIndex, state);
         markUpdated();
+    }
+
+    /** Same as {@link #draw} (the name the layout nodes use). */
+    public final void render(Track track, ChannelBase channel, int channelIndex, MixerBase<?> state) {
+        draw(track, channel, channelIndex, state);
     }
 
     protected abstract void drawContent(Track track, ChannelBase channel, int channelIndex, MixerBase<?> state);

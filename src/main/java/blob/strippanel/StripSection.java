@@ -73,7 +73,7 @@ public final class StripSection extends ItemListPanel {
         }
 
         @Override
-        public final void load(int channelIndex, Track track, MixerBase<?> mixer, int param) {
+        public final void load(int channelIndex, Track track, MixerBase mixer, int param) {
             super.load(channelIndex, track, mixer, param);
             Model model;
             // With no model the toggle keeps its previous binding.

@@ -245,7 +245,7 @@ public abstract class ScopeLibrary extends LibraryView implements DataListener {
                 }
 
                 @Override
-                public final void onExported(File dir, ExportPopup.TempFileDeleter deleter) {
+                public final void exportTo(File dir, ExportPopup.TempFileDeleter deleter) {
                     AssetRefs ac = new AssetRefs(context);
                     new AccountManager(context, ac.runtime).importLayout(dir, deleter);
                 }

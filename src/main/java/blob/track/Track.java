@@ -45,6 +45,8 @@ import java.util.List;
  */
 public abstract class Track implements SendSelector, MixerControl {
     public final RootNode host;
+    /** The root node again, under the name the iQ state tracker looks effects up by; set with it. */
+    public final RootNode effects;
 
     @Stored(key = "cfg", flags = 1)
     public ChannelSettings config;
@@ -89,6 +91,7 @@ public abstract class Track implements SendSelector, MixerControl {
 
     public Track(final SerialExecutor serialExecutor) {
         host = new RootNode(serialExecutor);
+        effects = host;
     }
 
     /**
@@ -460,6 +463,11 @@ public abstract class Track implements SendSelector, MixerControl {
             return true;
         }
         return false;
+    }
+
+    /** Same as {@link #hasMainMix}: whether the channel has sends (the channel nodes' name). */
+    public final boolean hasSends() {
+        return hasMainMix();
     }
 
     @Override

@@ -63,6 +63,11 @@ public final class TreeDiagram extends ActorPanel {
 		weights.set(i, weight);
 		relayout();
 	}
+
+	/** Builds the scene again with the new weights and lays it out (requestLayout). */
+	private void relayout() {
+		requestLayout();
+	}
 	
 	/**
 	 * Returns dimensions of node including its subtree.

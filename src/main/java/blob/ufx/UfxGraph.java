@@ -122,7 +122,7 @@ public final class UfxGraph extends AbstractMixer {
 	}
 
 	@Override
-	public final String getShortName () {
+	public final String describe () {
 		return "sq";
 	}
 

@@ -92,7 +92,7 @@ public final class ChannelStrip extends BaseView<BaseEffect> {
     }
 
     @Override
-    public final void update(DataModelNode node, Track track, MixerBase mixer) {
+    public final void bindItem(BaseEffect node, Track track, MixerBase mixer) {
 
         applyEffect((BaseEffect) node);
     }

@@ -165,7 +165,7 @@ public final class GridPanel extends ActorPanel implements SizeListener, Supplie
 			header.setText(entry.label());
 			int slot = 0;
 
-			for (Channel.Piece<Channel> e : entry.pieces) {
+			for (Channel.Piece<Channel.Piece<Channel>> e : entry.pieces) {
 				for (int nI = 0; nI < e.width; ++nI) {
 					// Pieces map back into the full send array through baseOffset, so sends must
 					// be the same array that was grouped.

@@ -167,7 +167,7 @@ public final class DataWidget extends Actor implements Textual, ValueListener {
 	}
 
 	@Override
-	public final void setEnabled(boolean enabled) {
+	public final void onChanged(boolean enabled) {
 		
 		if(this.enabled7 == enabled)
 			return;

@@ -107,6 +107,18 @@ public abstract class ActorGroup<T extends Actor> extends Actor
         return layoutSelector();
     }
 
+    /** Same as {@link #layoutSelector()} (the name the send grid panel uses). */
+    protected final LayoutSelector createSelector()
+    {
+        return layoutSelector();
+    }
+
+    /** Same as {@link #layoutSelector()} (the name the cell actions page uses). */
+    protected final LayoutSelector newLayout()
+    {
+        return layoutSelector();
+    }
+
     /**
      * Returns the root {@link LayoutItem}, creating it through
      * {@link #createScene()} on first use.

@@ -35,7 +35,7 @@ public final class ProcessingCardView extends AbstractProcessorView {
 	}
 
 	@Override
-	public final ProcessorEntry<BaseView<BaseEffect>> createEntry(ModuleRegistry registry, final Holder<String> presets, final int page) {
+	public final ProcessorEntry<BaseView<BaseEffect>> createEntry(ModuleRegistry registry, final Holder presets, final int page) {
 		// Entry ignores registry and page; every page builds a Channel with the given presets.
 		return new ProcessorEntry<BaseView<BaseEffect>>(null) {
 			@Override

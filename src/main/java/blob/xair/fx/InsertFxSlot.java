@@ -98,7 +98,7 @@ public final class InsertFxSlot extends AbstractChannel
 	}
 
 	@Override
-	public final Module<?> createEffect (final int index)
+	public final Module<?> findModule (final int index)
 	{
 		// Indices must stay contiguous from 0, because getEffects stops at the first null; any gap
 		// hides every later effect.
@@ -297,7 +297,7 @@ public final class InsertFxSlot extends AbstractChannel
 	}
 
 	@Override
-	public final ModuleInfo[] getEffects ()
+	public final ModuleInfo[] getChannels ()
 	{
 		final List<ModuleInfo> effects = new ArrayList<> (61);
 
@@ -305,7 +305,7 @@ public final class InsertFxSlot extends AbstractChannel
 		// now.
 		for (int i = 0; i < 100; ++i)
 		{
-			final Module<?> effect = this.createEffect (i);
+			final Module<?> effect = this.findModule (i);
 			if (effect == null)
 				break;
 
