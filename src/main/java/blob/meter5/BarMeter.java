@@ -130,6 +130,11 @@ public class BarMeter extends Actor {
     onSelected(source);
   }
 
+  /** Same as onSelected. */
+  public final void setLevels(FloatProperty source) {
+    onSelected(source);
+  }
+
   /** The width the meter asks for in a layout; the bars fill the width it is given. */
   public final void setBarWidth(float width) {
     setPreferredWidth(width);

@@ -72,6 +72,11 @@ public abstract class AbstractMixer implements Describable {
      * signal router and the waveform and preset set-up pages read them by.
      */
     public final Channel mixes = mixType, fxSends = fxSendType, fxReturns = fxReturnType, stereoInputs = auxType;
+    /**
+     * Where the DCA channels sit, under the names the mute, DCA source and fader code read it by;
+     * dcaGroups is the same object. Copied from dcaType by reindex().
+     */
+    public final DcaRange primaryController = new DcaRange(), dcaGroups = primaryController;
     public ConsoleSpec layout;
     public boolean changed = false;
     /**
@@ -221,6 +226,8 @@ public abstract class AbstractMixer implements Describable {
             c.children.clear();
             offset += c.length;
         }
+        primaryController.first = primaryController.channelOffset = dcaType.start;
+        primaryController.count = primaryController.dcaCount = dcaType.length;
         // rebuild tree
         for (Channel parent : channels) {
             Iterator<Segment> segs = parent.routes.iterator();
@@ -319,5 +326,13 @@ public abstract class AbstractMixer implements Describable {
         mixerColors = layout.colorsFor(0).toArray(new MixerColor[0]);
         colorKeys = layout.keyNames();
         bandColors = colorKeys;
+    }
+
+    /**
+     * The DCA channels' range: the index of the first DCA channel (first, and again as
+     * channelOffset) and the number of DCAs (count, and again as dcaCount).
+     */
+    public static final class DcaRange {
+        public int first, count, dcaCount, channelOffset;
     }
 }

@@ -12,7 +12,7 @@ import blob.routing17.Track;
 import blob.routing17.TrackList;
 import blob.sessions.MixerSession;
 import blob.timing3.BindingHelper;
-import blob.value.ModelFactory;
+import blob.adapter2.DataAdapter;
 
 public final class SourceSelector extends Endpoint implements DataListener {
 	public final Model<Item> output;
@@ -23,7 +23,7 @@ public final class SourceSelector extends Endpoint implements DataListener {
 
 	public SourceSelector(MixerSession ol, TrackList nodes, String prefix, String name, int index) {
 		super(index + 1);
-		output = ModelFactory.of(null);
+		output = DataAdapter.of(null);
 
 		this.nodes = nodes;
 		setName(name + ' ' + Formats.twoDigits(index + 1));

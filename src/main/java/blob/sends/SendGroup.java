@@ -217,6 +217,11 @@ public class SendGroup extends DataModelNode implements Indexed {
         return null;
     }
 
+    /** Same as getSendSlot (the name the assignment screen uses with a route's slot). */
+    public final SendSlot getSendSlotFor(int sendIndex) {
+        return getSendSlot(sendIndex);
+    }
+
     /** The on switch of this (main) send, or null before it is set; same as mainOn. */
     public final Model<Boolean> getMainSend() {
         return mainOn;

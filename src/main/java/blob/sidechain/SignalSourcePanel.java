@@ -21,7 +21,7 @@ public final class SignalSourcePanel extends BaseCardView.CardBase {
     /**
      * Signal-source picker plus a gang toggle bound to the ducker's gang mode.
      */
-    static final class SignalSourceControls extends BaseCardView.SectionBase {
+    static final class SignalSourceControls extends BaseCardView.SectionPanel {
         private final SingleSelectPicker signalSourceCombo = new SingleSelectPicker(this.context8, "Signal source");
         private final ToggleButton gangSelector = new ToggleButton(this.context8, "Gang");
 

@@ -248,7 +248,7 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 		}
 	}
 
-	public static final class ThreeSliderCard extends SectionPanel {
+	public static class ThreeSliderCard extends SectionPanel {
 		public ThreeSliderCard(ScreenManager manager) {
 			super(manager);
 			addChild(secondary);
@@ -280,7 +280,7 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 		}
 	}
 
-	public static final class FlagsCard extends SectionPanel {
+	public static class FlagsCard extends SectionPanel {
 		public FlagsCard(ScreenManager manager) {
 			super(manager);
 			addChild(sliderA);
@@ -318,7 +318,7 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 		}
 	}
 
-	public static final class FaderCard extends SectionPanel {
+	public static class FaderCard extends SectionPanel {
 		public FaderCard(ScreenManager manager) {
 			super(manager);
 			addChild(decaySlider);
@@ -379,6 +379,286 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 			}
 			PaddedNode inputEl = new PaddedNode(items.build());
 			return new PairLayout(inputEl.build(), toggle).build();
+		}
+	}
+
+	/** {@link AltExtraCard} under the names its subclasses bind ({@link #update}) and list ({@link #createCharts}) by. */
+	public static abstract class Content extends AltExtraCard {
+		public Content(ScreenManager manager, Holder<String> names) {
+			super(manager, names);
+		}
+
+		@Override
+		public final void bindItem(BaseEffect effect, Track track, MixerBase<?> mixer) {
+			processBlock(effect, track, mixer);
+		}
+
+		/** Same as {@link #update}. */
+		public void processBlock(BaseEffect effect, Track track, MixerBase<?> mixer) {
+			update(effect, track, mixer);
+		}
+
+		/** Binds the card itself; subclasses bind their sections after calling this. */
+		public void update(BaseEffect effect, Track track, MixerBase<?> mixer) {
+			super.bindItem(effect, track, mixer);
+		}
+
+		@Override
+		protected final LayoutItem[] createItems() {
+			return collectBars();
+		}
+
+		/** Same as {@link #createCharts}. */
+		public LayoutItem[] collectBars() {
+			return createCharts();
+		}
+
+		/** The sections shown beside the graph, in display order. */
+		public abstract LayoutItem[] createCharts();
+	}
+
+	/** {@link ExtraCard} under the names its subclasses bind ({@link #update}) and list ({@link #createCharts}) by. */
+	public static abstract class ChannelBase extends ExtraCard {
+		public ChannelBase(ScreenManager manager, Holder<String> names) {
+			super(manager, names);
+		}
+
+		@Override
+		public final void bindItem(BaseEffect effect, Track track, MixerBase<?> mixer) {
+			bindModel(effect, track, mixer);
+		}
+
+		/** Same as {@link #update}. */
+		public void bindModel(BaseEffect effect, Track track, MixerBase<?> mixer) {
+			update(effect, track, mixer);
+		}
+
+		/** Binds the card itself; subclasses bind their sections after calling this. */
+		public void update(BaseEffect effect, Track track, MixerBase<?> mixer) {
+			super.bindItem(effect, track, mixer);
+		}
+
+		@Override
+		protected final LayoutItem[] createItems() {
+			return getChildren();
+		}
+
+		/** Same as {@link #createCharts}. */
+		public LayoutItem[] getChildren() {
+			return createCharts();
+		}
+
+		/** The sections shown beside the graph, in display order. */
+		public abstract LayoutItem[] createCharts();
+	}
+
+	/** {@link FlagsCard} bound by {@link #bind}. */
+	public static class Header extends FlagsCard {
+		public Header(ScreenManager manager) {
+			super(manager);
+		}
+
+		/** Same as bindEffect. */
+		public final void bind(BaseEffect effect) {
+			bindEffect(effect);
+		}
+	}
+
+	/** {@link ThreeSliderCard} bound by {@link #bind}; {@link #expanded} is its useAlternate. */
+	public static class Footer extends ThreeSliderCard {
+		public Footer(ScreenManager manager) {
+			super(manager);
+		}
+
+		/** When set, the primary slider takes the default parameter instead of attack. */
+		public boolean expanded;
+
+		public final void bind(BaseEffect effect) {
+			useAlternate = expanded;
+			bindEffect(effect);
+		}
+	}
+
+	/** {@link FaderCard} bound by {@link #bind}. */
+	public static class Body extends FaderCard {
+		public Body(ScreenManager manager) {
+			super(manager);
+		}
+
+		/** Same as bindEffect. */
+		public final void bind(BaseEffect effect) {
+			bindEffect(effect);
+		}
+	}
+
+	/** {@link SectionPanel} whose toggle is also reachable as {@link #layoutHelper}. */
+	public static class CardSection extends SectionPanel {
+		public CardSection(ScreenManager manager) {
+			super(manager);
+		}
+
+		/** The toggle (paired to the right of the section's row). */
+		protected final Button layoutHelper = toggle;
+	}
+
+	/** {@link AltExtraCard} under the names its subclasses bind ({@link #bindEffect}) and list ({@link #getCardItems}) by. */
+	public static abstract class CardSectionBase extends AltExtraCard {
+		public CardSectionBase(ScreenManager manager, Holder<String> names) {
+			super(manager, names);
+		}
+
+		@Override
+		public final void bindItem(BaseEffect effect, Track track, MixerBase<?> mixer) {
+			bindEffect(effect, track, mixer);
+		}
+
+		/** Binds the card itself; subclasses bind their sections after calling this. */
+		public void bindEffect(BaseEffect effect, Track track, MixerBase<?> mixer) {
+			super.bindItem(effect, track, mixer);
+		}
+
+		@Override
+		protected final LayoutItem[] createItems() {
+			return getCardItems();
+		}
+
+		/** The sections shown beside the graph, in display order. */
+		public abstract LayoutItem[] getCardItems();
+	}
+
+	/** Same as {@link CardSectionBase}. */
+	public static abstract class CardBase extends CardSectionBase {
+		public CardBase(ScreenManager manager, Holder<String> names) {
+			super(manager, names);
+		}
+	}
+
+	/** {@link AltExtraCard} under the names its subclasses bind ({@link #bindParams}) and list ({@link #createCharts}) by. */
+	public static abstract class SectionBase extends AltExtraCard {
+		public SectionBase(ScreenManager manager, Holder<String> names) {
+			super(manager, names);
+		}
+
+		@Override
+		public final void bindItem(BaseEffect effect, Track track, MixerBase<?> mixer) {
+			bindParams(effect, track, mixer);
+		}
+
+		/** Binds the card itself; subclasses bind their sections after calling this. */
+		public void bindParams(BaseEffect effect, Track track, MixerBase<?> mixer) {
+			super.bindItem(effect, track, mixer);
+		}
+
+		@Override
+		protected final LayoutItem[] createItems() {
+			return createCharts();
+		}
+
+		/** The sections shown beside the graph, in display order. */
+		public abstract LayoutItem[] createCharts();
+	}
+
+	/** {@link ExtraCard} under the names its subclasses bind ({@link #attach}) and list ({@link #createCharts}) by. */
+	public static abstract class ChannelSectionBase extends ExtraCard {
+		public ChannelSectionBase(ScreenManager manager, Holder<String> names) {
+			super(manager, names);
+		}
+
+		@Override
+		public final void bindItem(BaseEffect effect, Track track, MixerBase<?> mixer) {
+			attach(effect, track, mixer);
+		}
+
+		/** Binds the card itself; subclasses bind their sections after calling this. */
+		public void attach(BaseEffect effect, Track track, MixerBase<?> mixer) {
+			super.bindItem(effect, track, mixer);
+		}
+
+		@Override
+		protected final LayoutItem[] createItems() {
+			return createCharts();
+		}
+
+		/** The sections shown beside the graph, in display order. */
+		public abstract LayoutItem[] createCharts();
+	}
+
+	/** {@link FlagsCard} bound by {@link #setEffect}, its first two sliders named as controls. */
+	public static class SourceSection extends FlagsCard {
+		public SourceSection(ScreenManager manager) {
+			super(manager);
+		}
+
+		public final BarSlider primaryControl = sliderA, secondaryControl = sliderB;
+
+		/** Same as bindEffect. */
+		public final void setEffect(BaseEffect effect) {
+			bindEffect(effect);
+		}
+	}
+
+	/** {@link FaderCard} bound by {@link #setEffect}. */
+	public static class SecondarySection extends FaderCard {
+		public SecondarySection(ScreenManager manager) {
+			super(manager);
+		}
+
+		/** Same as bindEffect. */
+		public final void setEffect(BaseEffect effect) {
+			bindEffect(effect);
+		}
+	}
+
+	/** {@link ThreeSliderCard} bound by {@link #setEffect}; {@link #detailed} is its useAlternate. */
+	public static class LevelSection extends ThreeSliderCard {
+		public LevelSection(ScreenManager manager) {
+			super(manager);
+		}
+
+		/** When set, the primary slider takes the default parameter instead of attack. */
+		public boolean detailed;
+
+		public final void setEffect(BaseEffect effect) {
+			useAlternate = detailed;
+			bindEffect(effect);
+		}
+	}
+
+	/** {@link ThreeSliderCard} bound by {@link #bind}. */
+	public static class LinearControl extends ThreeSliderCard {
+		public LinearControl(ScreenManager manager) {
+			super(manager);
+		}
+
+		/** Same as bindEffect. */
+		public final void bind(BaseEffect effect) {
+			bindEffect(effect);
+		}
+	}
+
+	/** {@link Header} whose sliders hide while {@link #setActive} is given true. */
+	public static class LogControl extends Header {
+		public LogControl(ScreenManager manager) {
+			super(manager);
+		}
+
+		/** Same as onEnabledChanged. */
+		public final void setActive(boolean active) {
+			onEnabledChanged(active);
+		}
+	}
+
+	/** Same as {@link Body}. */
+	public static class CompControl extends Body {
+		public CompControl(ScreenManager manager) {
+			super(manager);
+		}
+	}
+
+	/** Same as {@link SectionPanel}. */
+	public static class AutoTimeBase extends SectionPanel {
+		public AutoTimeBase(ScreenManager manager) {
+			super(manager);
 		}
 	}
 }
