@@ -8,7 +8,7 @@ import blob.ui.Metrics;
 import blob.nodes.Node;
 import blob.nodes.NodeCell;
 import blob.settings.CategorizedOptions;
-import blob.settings.OptionsList;
+import blob.settings5.SettingsGroup;
 import blob.devson.JsonObject;
 import blob.screen2.ScreenManager;
 
@@ -32,9 +32,9 @@ public final class AuxNode extends Node
     }
 
     @Override
-    public final OptionsList createSettings(JsonObject c)
+    public final SettingsGroup createSettings(JsonObject c)
     {
-        OptionsList options = super.createSettings(c);
+        SettingsGroup options = super.createSettings(c);
 
         CategorizedOptions ex;
 

@@ -20,7 +20,7 @@ import blob.select.ChannelSelector;
 import blob.afs.ProjectScreen;
 import blob.settings.CategorizedOptions;
 import blob.settings.Option;
-import blob.settings.OptionsList;
+import blob.settings5.SettingsGroup;
 import blob.track.Track;
 import blob.devson.JsonObject;
 import blob.strip.StripLayout;
@@ -228,9 +228,9 @@ public final class ChannelStripNode extends Node
     }
 
     @Override
-    public final OptionsList createSettings(JsonObject c)
+    public final SettingsGroup createSettings(JsonObject c)
     {
-        OptionsList options = super.createSettings(c);
+        SettingsGroup options = super.createSettings(c);
 
         CategorizedOptions ex = new CategorizedOptions("Layout");
         fillSettings(ex, c, false);

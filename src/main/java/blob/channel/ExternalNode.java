@@ -14,7 +14,7 @@ import blob.nodes.Node;
 import blob.nodes.NodeCell;
 import blob.settings3.Setting;
 import blob.scope.SessionScope;
-import blob.settings.OptionsList;
+import blob.settings5.SettingsGroup;
 import blob.track.Track;
 import blob.devson.JsonObject;
 import blob.strip.StripView;
@@ -101,9 +101,9 @@ public final class ExternalNode extends Node
     }
 
     @Override
-    public final OptionsList createSettings(JsonObject c)
+    public final SettingsGroup createSettings(JsonObject c)
     {
-        OptionsList options = super.createSettings(c);
+        SettingsGroup options = super.createSettings(c);
 
         options.addAll(source.getSettingsGroups());
 

@@ -7,7 +7,7 @@ import blob.params.Param;
 import blob.screen.DesktopScreen;
 import blob.settings.CategorizedOptions;
 import blob.settings.Option;
-import blob.settings.OptionsList;
+import blob.settings5.SettingsGroup;
 import blob.track.Track;
 import blob.devson.JsonObject;
 import blob.screen2.ScreenManager;
@@ -103,9 +103,9 @@ public final class SplitNode extends BaseNode
     }
 
     @Override
-    public final OptionsList createSettings(JsonObject c)
+    public final SettingsGroup createSettings(JsonObject c)
     {
-        OptionsList options = super.createSettings(c);
+        SettingsGroup options = super.createSettings(c);
 
         CategorizedOptions ex = new CategorizedOptions("Layout");
         // The toggle is bound to the same "split" key that load and save use.

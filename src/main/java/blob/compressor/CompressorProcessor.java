@@ -13,7 +13,7 @@ import blob.mixer13.ParamKeys.DynamicsParams;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.views.cards.CardSection;
-import blob.views.cards.ControlBlock;
+import blob.plot.view.BaseCardView;
 import blob.views.cards.GainBlock;
 import blob.views.cards.LimiterBlock;
 
@@ -41,7 +41,7 @@ public final class CompressorProcessor extends CardSection {
      * Soft-knee and auto-time toggles. While auto time is on, the gain controls are enabled to
      * match its value.
      */
-    final static class KneeSettings extends ControlBlock implements DataListener {
+    final static class KneeSettings extends BaseCardView.SectionPanel implements DataListener {
 
         /**
          * Stop listening so a later auto-time change cannot reach a disposed block.

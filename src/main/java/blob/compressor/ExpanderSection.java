@@ -9,7 +9,7 @@ import blob.mixer37.MixerBase;
 import blob.track.Track;
 import blob.effect7.BaseEffect;
 import blob.util.ArrayUtils;
-import blob.views.cards.ControlBlock;
+import blob.plot.view.BaseCardView;
 
 /**
  * Bus processor card with one extra Expander toggle appended after the inherited children.
@@ -35,7 +35,7 @@ public final class ExpanderSection extends MixerBusProcessor {
         return ArrayUtils.concat(super.getChildren(), new LayoutItem[] {expanderSection});
     }
 
-    public final static class ExpanderControls extends ControlBlock {
+    public final static class ExpanderControls extends BaseCardView.SectionPanel {
 
         public final void onSelected(BaseEffect slot) {
 

@@ -11,7 +11,7 @@ import blob.screen2.ScreenManager;
 import blob.channel.SignalSourcePanel;
 import blob.aec.BarSlider;
 import blob.track.Track;
-import blob.views.cards.CardPanel;
+import blob.plot.view.BaseCardView;
 import blob.views.cards.CardSection;
 import blob.views.cards.GainCard;
 import blob.views.cards.MeterCard;
@@ -58,7 +58,7 @@ public final class DynamicsGainEditor extends CardSection {
     * Couples the auto gain toggle to the gain slider so that the slider is disabled while auto
     * gain is on.
     */
-   static final class AutoGainControl extends CardPanel implements DataListener {
+   static final class AutoGainControl extends BaseCardView.SectionPanel implements DataListener {
       protected final BarSlider gainSlider = new BarSlider(context8);
       protected final ToggleButton thresholdSlider = new ToggleButton(context8, "Auto Gain");
       private Model<Boolean> gainTarget;

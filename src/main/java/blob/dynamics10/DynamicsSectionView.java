@@ -12,19 +12,18 @@ import blob.aec.BarSlider;
 import blob.track.Track;
 import blob.ui.Metrics;
 import blob.plot.view.BaseView;
-import blob.views.cards.CardPanel;
-import blob.views.cards.ChartCard;
+import blob.plot.view.BaseCardView;
 
 /**
  * Effect view with a detector chart and a side-chain card stacked in one column.
  */
 public final class DynamicsSectionView extends BaseView<BaseEffect> {
-   private final ChartCard detector;
+   private final BaseCardView.FaderCard detector;
    private final SideChainControls sideChain;
 
    public DynamicsSectionView(ScreenManager client) {
       super(client);
-      this.detector = new ChartCard(context8);
+      this.detector = new BaseCardView.FaderCard(context8);
       this.sideChain = new SideChainControls(context8);
       this.addChild(this.detector);
       this.addChild(this.sideChain);
@@ -53,7 +52,7 @@ public final class DynamicsSectionView extends BaseView<BaseEffect> {
    /**
     * Two sliders are bound to the effect's freq and q parameters.
     */
-   static final class SideChainControls extends CardPanel {
+   static final class SideChainControls extends BaseCardView.SectionPanel {
       private final BarSlider attackControl;
       private final BarSlider releaseControl;
 

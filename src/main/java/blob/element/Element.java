@@ -8,8 +8,7 @@ import blob.geom.Size;
 import blob.geom.Vector2;
 import blob.io.Port;
 import blob.mixservice.ServiceContext;
-import blob.property.PropertyGroup;
-import blob.property.PropertyList;
+import blob.settings5.SettingsList;
 import blob.screen2.ScreenManager;
 import blob.settings5.SettingBuilder;
 import blob.settings5.SettingsGroup;
@@ -67,9 +66,9 @@ public abstract class Element extends Cell {
 	 * The element's properties panel: a general section with the label; subclasses add their
 	 * sections to the list.
 	 */
-	public PropertyList createProperties(JsonObject config) {
-		PropertyList panel = new PropertyList();
-		PropertyGroup general = new PropertyGroup(definition.second);
+	public SettingsGroup createProperties(JsonObject config) {
+		SettingsGroup panel = new SettingsGroup();
+		SettingsList general = new SettingsList(definition.second);
 		general.add(SettingBuilder.textInput("Label").bind("label", config));
 		panel.add(general);
 		return panel;
@@ -81,7 +80,7 @@ public abstract class Element extends Cell {
 	}
 
 	/** Adds the layout properties: the compact option and, if asked, the text template. */
-	public final void addLayoutProperties(PropertyGroup group, JsonObject config, boolean withTemplate) {
+	public final void addLayoutProperties(SettingsList group, JsonObject config, boolean withTemplate) {
 		addLayoutSection(group, config, withTemplate);
 	}
 

@@ -9,7 +9,7 @@ import blob.screen2.ScreenManager;
 import blob.channel.SignalSourcePanel;
 import blob.aec.BarSlider;
 import blob.track.Track;
-import blob.views.cards.CardPanel;
+import blob.plot.view.BaseCardView;
 import blob.element.LayoutItem;
 
 /**
@@ -44,7 +44,7 @@ public final class LinkEditor extends ChannelEffectProcessor {
 	/**
 	 * Two sliders are bound to the effect's inputs and tone.
 	 */
-	static final class LinkLevels extends CardPanel {
+	static final class LinkLevels extends BaseCardView.SectionPanel {
 		private final BarSlider sourceLevel;
 		private final BarSlider targetLevel;
 

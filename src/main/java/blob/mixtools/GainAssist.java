@@ -16,7 +16,7 @@ import blob.mixer37.MixerBase;
 import blob.popup.HelpFactory;
 import blob.popup.AbstractPopup;
 import blob.section.SettingsSection;
-import blob.state.MutableValue;
+import blob.adapter2.DataAdapter;
 import blob.widget2.Label;
 import blob.ui.Metrics;
 import blob.widget.Widget;
@@ -128,11 +128,11 @@ extends AbstractPopup {
 
         final ToggleItem useRegain = new ToggleItem(this.context, "Use Re-Gain");
         private GainSettings settingsRef;
-        private MutableValue<Boolean> useRegainState;
+        private DataAdapter<Boolean> useRegainState;
 
         public final void bind(GainSettings state) {
             this.settingsRef = state;
-            this.useRegainState = MutableValue.of(state.cpUseRg);
+            this.useRegainState = DataAdapter.of(state.cpUseRg);
             this.useRegain.bindValue(this.useRegainState);
         }
 

@@ -20,7 +20,7 @@ import blob.log3.Log;
 import blob.popup.MessageDialog;
 import blob.popup.AbstractPopup;
 import blob.popup.TextPopup;
-import blob.state.MutableValue;
+import blob.adapter2.DataAdapter;
 import blob.tasks.Workers;
 import blob.widget2.Label;
 import blob.ui.ClickListener;
@@ -38,8 +38,8 @@ extends AbstractPopup
 implements ClickListener, ItemAdapter {
 
     private final MixerBase<?> mix;
-    private final Model<Integer> sourceIndex = MutableValue.of(0);
-    private final Model<Integer> destIndex = MutableValue.of(0);
+    private final Model<Integer> sourceIndex = DataAdapter.of(0);
+    private final Model<Integer> destIndex = DataAdapter.of(0);
 
     private final ListSelector<MixerControl, MixEntryItem> sourceBus = new ListSelector<>(this.context);
     private final ListSelector<MixerControl, MixEntryItem> destBus = new ListSelector<>(this.context);

@@ -14,7 +14,7 @@ import blob.abs.ColumnLayout;
 import blob.matrix.BusMatrix;
 import blob.mixer37.MixerBase;
 import blob.popup.AbstractPopup;
-import blob.state.MutableValue;
+import blob.adapter2.DataAdapter;
 import blob.widget2.Label;
 import blob.ui.Metrics;
 import blob.model3.Model;
@@ -30,7 +30,7 @@ public final class MixPaster
 extends AbstractPopup {
 
     private final SourceOption[] sources;
-    private final MutableValue<Boolean>[] flags;
+    private final DataAdapter<Boolean>[] flags;
     private final BusMatrix matrix;
 
     private final ToggleItem[] channels;
@@ -48,9 +48,9 @@ extends AbstractPopup {
 
         // One flag per mixer channel; only the flag whose index equals sourceColor starts checked,
         // and none if it is out of range.
-        this.flags = new MutableValue[mix.channels.length];
+        this.flags = new DataAdapter[mix.channels.length];
         for (int i = 0; i < flags.length; i++) {
-            this.flags[i] = MutableValue.of(i == sourceColor);
+            this.flags[i] = DataAdapter.of(i == sourceColor);
         }
 
         this.header = new Label(screens, title, 1);

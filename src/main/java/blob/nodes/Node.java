@@ -9,7 +9,6 @@ import blob.geom.Vector2;
 import blob.mixservice.ServiceContext;
 import blob.screen2.ScreenManager;
 import blob.settings.CategorizedOptions;
-import blob.settings.OptionsList;
 import blob.settings5.SettingBuilder;
 import blob.settings5.SettingsGroup;
 import blob.settings5.SettingsList;
@@ -23,7 +22,7 @@ import java.util.List;
  * A layout node: a custom-layout cell that shows a whole panel (a channel strip, the aux panel, a
  * channel's sends ...) in a {@link NodeCell} instead of one control. Sizes are given as
  * {@link Size}s, the config is read and written with {@link #load} and {@link #save}, and the
- * settings panel is built as an {@link OptionsList}.
+ * settings panel is built as a {@link SettingsGroup}.
  */
 public abstract class Node extends Cell
 {
@@ -125,9 +124,9 @@ public abstract class Node extends Cell
      * The node's settings panel: a general section with the label; subclasses add their sections
      * to the list.
      */
-    public OptionsList createSettings(JsonObject c)
+    public SettingsGroup createSettings(JsonObject c)
     {
-        OptionsList options = new OptionsList();
+        SettingsGroup options = new SettingsGroup();
         CategorizedOptions general = new CategorizedOptions(definition.second);
         general.add(SettingBuilder.textInput("Label").bind("label", c));
         options.add(general);

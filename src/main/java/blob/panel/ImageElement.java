@@ -25,8 +25,8 @@ import blob.data.Values;
 import blob.option.Option;
 import blob.picture.Picture;
 import blob.property.Property;
-import blob.property.PropertyGroup;
-import blob.property.PropertyList;
+import blob.settings5.SettingsList;
+import blob.settings5.SettingsGroup;
 import blob.renderer.BatchRenderer;
 import blob.scene.Node;
 import blob.widget3.AssetRefs;
@@ -85,10 +85,10 @@ public final class ImageElement extends Element {
 	}
 
 	@Override
-	public PropertyList createProperties(JsonObject config) {
-		PropertyList properties = super.createProperties(config);
+	public SettingsGroup createProperties(JsonObject config) {
+		SettingsGroup properties = super.createProperties(config);
 
-		PropertyGroup cat = new PropertyGroup("Image");
+		SettingsList cat = new SettingsList("Image");
 		cat.add(new ImageProperty().bind("img", config));
 		properties.add(cat);
 

@@ -6,7 +6,7 @@ import blob.devson.JsonObject;
 import blob.element.ElementView;
 import blob.geom.Size;
 import blob.panel.KnobView;
-import blob.property.PropertyGroup;
+import blob.settings5.SettingsList;
 import blob.widget3.AssetRefs;
 import blob.screen2.ScreenManager;
 import blob.text3.TextTriple;
@@ -25,7 +25,7 @@ public class KnobElement extends ControlElement {
 	}
 
 	@Override
-	protected void addStyleProperties(JsonObject config, PropertyGroup styleGroup) {
+	protected void addStyleProperties(JsonObject config, SettingsList styleGroup) {
 		// Knobs offer their own style choices instead of the inherited control ones.
 		StyleClasses.addStyleProperty(new KnobStyler(), styleGroup, config);
 	}

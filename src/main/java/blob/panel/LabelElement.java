@@ -14,8 +14,8 @@ import blob.io.Port;
 import blob.label.LabelView;
 import blob.option.Option;
 import blob.property.Property;
-import blob.property.PropertyGroup;
-import blob.property.PropertyList;
+import blob.settings5.SettingsList;
+import blob.settings5.SettingsGroup;
 import blob.widget3.AssetRefs;
 import blob.screen2.ScreenManager;
 import blob.text3.TextTriple;
@@ -79,14 +79,14 @@ public final class LabelElement extends Element {
 	}
 
 	@Override
-	public PropertyList createProperties(JsonObject properties) {
-		PropertyList config = super.createProperties(properties);
+	public SettingsGroup createProperties(JsonObject properties) {
+		SettingsGroup config = super.createProperties(properties);
 
-		PropertyGroup layout = new PropertyGroup("Layout");
+		SettingsList layout = new SettingsList("Layout");
 		addLayoutProperties(layout, properties, true);
 		config.add(layout);
 
-		PropertyGroup styles = new PropertyGroup("Style");
+		SettingsList styles = new SettingsList("Style");
 		StyleClasses.addStyleProperty(new StyleClasses.LabelStyler(), styles, properties);
 		addTextProperties(styles, properties);
 		Property.Choice colors = Property.choice("Color palette");
@@ -99,7 +99,7 @@ public final class LabelElement extends Element {
 		return config;
 	}
 
-	static void addTextProperties(PropertyGroup spec, JsonObject config) {
+	static void addTextProperties(SettingsList spec, JsonObject config) {
 		Property.Choice align = Property.choice("Text position");
 		align.options = new Option[] {
 			Option.of("Left", 1),

@@ -7,8 +7,8 @@ import blob.geom.Size;
 import blob.layers.LayerGroups;
 import blob.layerselect.LayerSelectView;
 import blob.property.Property;
-import blob.property.PropertyGroup;
-import blob.property.PropertyList;
+import blob.settings5.SettingsList;
+import blob.settings5.SettingsGroup;
 import blob.widget3.AssetRefs;
 import blob.screen2.ScreenManager;
 import blob.text3.TextTriple;
@@ -49,10 +49,10 @@ public final class LayerSelectElement extends Element {
 	}
 
 	@Override
-	public PropertyList createProperties(JsonObject properties) {
-		PropertyList config = super.createProperties(properties);
+	public SettingsGroup createProperties(JsonObject properties) {
+		SettingsGroup config = super.createProperties(properties);
 
-		PropertyGroup layout = new PropertyGroup("Layout");
+		SettingsList layout = new SettingsList("Layout");
 		addLayoutProperties(layout, properties, false);
 		Property.Choice groups = Property.choice("Layer sel. group");
 		groups.options = LayerGroups.options();

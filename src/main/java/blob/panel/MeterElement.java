@@ -9,8 +9,8 @@ import blob.element.ElementView;
 import blob.geom.Size;
 import blob.io.Port;
 import blob.meter.LevelMeter;
-import blob.property.PropertyGroup;
-import blob.property.PropertyList;
+import blob.settings5.SettingsList;
+import blob.settings5.SettingsGroup;
 import blob.scene5.Actor;
 import blob.widget3.AssetRefs;
 import blob.screen2.ScreenManager;
@@ -34,10 +34,10 @@ public final class MeterElement extends Element {
 	}
 
 	@Override
-	public PropertyList createProperties(JsonObject properties) {
-		PropertyList config = super.createProperties(properties);
+	public SettingsGroup createProperties(JsonObject properties) {
+		SettingsGroup config = super.createProperties(properties);
 
-		PropertyGroup layout = new PropertyGroup("Layout");
+		SettingsList layout = new SettingsList("Layout");
 		addLayoutProperties(layout, properties, false);
 		config.add(layout);
 

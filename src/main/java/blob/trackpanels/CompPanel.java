@@ -1,7 +1,7 @@
 package blob.trackpanels;
 
 import blob.bindings.ChoiceBinding;
-import blob.choicemodels.ChoiceModel;
+import blob.od.ChoiceOption;
 import blob.effect7.IntControl;
 import blob.editors.ValueFormat;
 import blob.indicators.CompositeIndicator;
@@ -37,7 +37,7 @@ public final class CompPanel extends PanelBuilder<IntControl, TrackPipeline> {
 
         // Knee defaults to "SOFT-2", one of the three listed values.
         Model<String> iVoice= this.stringParam(((TrackPipeline) owner).pathBuilder.compKneePath(), "SOFT-2", new Validator[0]);
-        ChoiceModel compressor= new ChoiceModel(iVoice, new String[] { "HARD", "SOFT-2", "SOFT-5" }, () -> resources.kneeOptions);
+        ChoiceOption compressor= new ChoiceOption(iVoice, new String[] { "HARD", "SOFT-2", "SOFT-5" }, () -> resources.kneeOptions);
         panel.setKnee(new ChoiceBinding(compressor));
 
         panel.setRatio(scaledParam(((TrackPipeline) owner).pathBuilder.compRatioPath(), resources.compRatioFormat));
@@ -52,14 +52,14 @@ public final class CompPanel extends PanelBuilder<IntControl, TrackPipeline> {
             options.setFormat(new ValueFormat());
 
             Model<String> selection= stringParam(((TrackPipeline) owner).pathBuilder.compSourcePath(), "SELF PRE EQ", new Validator[0]);
-            ChoiceModel eqSource= new ChoiceModel(selection, new String[] { "SELF PRE EQ", "SELF POST EQ" }, options);
+            ChoiceOption eqSource= new ChoiceOption(selection, new String[] { "SELF PRE EQ", "SELF POST EQ" }, options);
 
             options.setModel(eqSource);
             panel.setSource(options);
         }
 
         Model<String> power= this.stringParam(((TrackPipeline) owner).pathBuilder.compModePath(), "COMP", new Validator[0]);
-        Model<Integer> ammSourceEnable= new ChoiceModel(power, CompSwitcher.labels, resources.options("cm"));
+        Model<Integer> ammSourceEnable= new ChoiceOption(power, CompSwitcher.labels, resources.options("cm"));
 
         // The switcher is bound and listens before the strip gets the panel, so mode changes are
         // followed from the start.

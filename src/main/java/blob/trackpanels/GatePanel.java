@@ -1,6 +1,6 @@
 package blob.trackpanels;
 
-import blob.choicemodels.ChoiceModel;
+import blob.od.ChoiceOption;
 import blob.effect7.IntControl;
 import blob.editors.ValueFormat;
 import blob.formatting.IntFormatter;
@@ -46,7 +46,7 @@ public final class GatePanel extends PanelBuilder<IntControl, TrackPipeline> {
 
             Model<String> selection= stringParam(((TrackPipeline) owner).pathBuilder.gateSourcePath(), "SELF PRE EQ", new Validator[0]);
             // The four source names map through the selector together with the bus number param.
-            ChoiceModel eqSource= new ChoiceModel(selection, new String[] { "SELF PRE EQ", "SELF POST EQ", "OTHER POST EQ", "MIX OUT" }, () -> null);
+            ChoiceOption eqSource= new ChoiceOption(selection, new String[] { "SELF PRE EQ", "SELF POST EQ", "OTHER POST EQ", "MIX OUT" }, () -> null);
 
             Model<Integer> activePot= intParam(((TrackPipeline) owner).pathBuilder.gateSourceBusPath(), 0, (IntFormatter) null);
             options.setModel(new SourceSelector(eqSource, activePot, options));
@@ -78,7 +78,7 @@ public final class GatePanel extends PanelBuilder<IntControl, TrackPipeline> {
         duckPanel.setSource(switcher.gatePanel.source);
 
         Model<String> iVoice= this.stringParam(((TrackPipeline) owner).pathBuilder.gateModePath(), "GATE", new Validator[0]);
-        Model<Integer> ammSourceEnable= new ChoiceModel(iVoice, GateSwitcher.labels, resources.options("gm"));
+        Model<Integer> ammSourceEnable= new ChoiceOption(iVoice, GateSwitcher.labels, resources.options("gm"));
 
         switcher.bind(ammSourceEnable);
         ammSourceEnable.addListener((DataListener) switcher);

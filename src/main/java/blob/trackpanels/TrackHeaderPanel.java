@@ -5,7 +5,7 @@ import blob.actions.StartAction;
 import blob.cell.Cell;
 import blob.cells.RangeLink;
 import blob.cells.SplitCell;
-import blob.choicemodels.ChoiceModel;
+import blob.od.ChoiceOption;
 import blob.linkmodes.LinkMode;
 import blob.model3.Model;
 import blob.mixaddress.OscPaths;
@@ -41,7 +41,7 @@ public final class TrackHeaderPanel extends PanelBuilder<ChannelSettings, TrackP
 
         // Colour defaults to "Blue"; the list ends with an empty entry.
         Model<String> type= this.stringParam(p.colorPath(), "Blue", new Validator[0]);
-        t.setColor(new ChoiceModel(type, COLORS, resources::colorOptions));
+        t.setColor(new ChoiceOption(type, COLORS, resources::colorOptions));
 
         if (!((TrackPipeline) owner).secondary && owner.supports(18)) {
             Model<Integer> slice= params.createInt(p.splitPath(), 0);
