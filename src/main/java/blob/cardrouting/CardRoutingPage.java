@@ -8,12 +8,13 @@ import blob.routing.Routing;
 import blob.outs.CardOutputsPanel;
 import blob.outs.XlrOutputsPanel;
 import blob.screen.DesktopScreen;
+import blob.factory6.BaseComponent;
 
 /**
  * Page for the card and XLR output routing, registered under id 107; the panel is created lazily
  * on load and dropped on unload.
  */
-public final class CardRoutingPage extends RoutingPage {
+public final class CardRoutingPage extends BaseComponent {
 	private CardRoutingPanel panel;
 	
 	public CardRoutingPage(DesktopScreen screen) {

@@ -2,7 +2,7 @@ package blob.channel4;
 
 import blob.mixer14.Channel;
 import blob.config.ChannelConfig;
-import blob.panels.PanelEntry;
+import blob.mapping2.ChannelFilter;
 import blob.panels.PanelRegistry;
 
 import java.util.ArrayList;
@@ -15,15 +15,15 @@ import java.util.List;
 public final class ChannelRegistry extends PanelRegistry {
 	public ChannelRegistry(ChannelConfig config) {
 		List list;
-		(list = new ArrayList<>()).add(new PanelEntry(10, 0, new Channel[]
+		(list = new ArrayList<>()).add(new ChannelFilter(10, 0, new Channel[]
 		{
 			config.inputs
 		}));
-		list.add(new PanelEntry(12, 0, new Channel[]
+		list.add(new ChannelFilter(12, 0, new Channel[]
 		{
 			config.inputs
 		}));
-		list.add(new PanelEntry(0, 0, new Channel[]
+		list.add(new ChannelFilter(0, 0, new Channel[]
 		{
 			config.inputs,
 			config.stereoInputs,
@@ -32,7 +32,7 @@ public final class ChannelRegistry extends PanelRegistry {
 			config.auxes,
 			config.groups
 		}));
-		list.add(new PanelEntry(1, 0, new Channel[]
+		list.add(new ChannelFilter(1, 0, new Channel[]
 		{
 			config.inputs,
 			config.stereoInputs,
@@ -45,7 +45,7 @@ public final class ChannelRegistry extends PanelRegistry {
 			config.mixes,
 			config.dcas
 		}));
-		list.add(new PanelEntry(2, 0, new Channel[]
+		list.add(new ChannelFilter(2, 0, new Channel[]
 		{
 			config.inputs,
 			config.auxes,
@@ -58,23 +58,23 @@ public final class ChannelRegistry extends PanelRegistry {
 			config.outputs,
 			config.matrices
 		}));
-		list.add(new PanelEntry(3, 0, new Channel[]
+		list.add(new ChannelFilter(3, 0, new Channel[]
 		{
 			config.inputs
 		}));
-		list.add(new PanelEntry(7, 0, new Channel[]
+		list.add(new ChannelFilter(7, 0, new Channel[]
 		{
 			config.inputs
 		}));
-		list.add(new PanelEntry(11, 0, new Channel[]
+		list.add(new ChannelFilter(11, 0, new Channel[]
 		{
 			config.inputs
 		}));
-		list.add(new PanelEntry(14, 0, new Channel[]
+		list.add(new ChannelFilter(14, 0, new Channel[]
 		{
 			config.inputs
 		}));
-		list.add(new PanelEntry(6, 0, new Channel[]
+		list.add(new ChannelFilter(6, 0, new Channel[]
 		{
 			config.inputs,
 			config.auxes,
@@ -87,7 +87,7 @@ public final class ChannelRegistry extends PanelRegistry {
 			config.outputs,
 			config.matrices
 		}));
-		list.add(new PanelEntry(8, 0, new Channel[]
+		list.add(new ChannelFilter(8, 0, new Channel[]
 		{
 			config.inputs,
 			config.fxReturns,
@@ -101,7 +101,7 @@ public final class ChannelRegistry extends PanelRegistry {
 			config.outputs,
 			config.matrices
 		}));
-		list.add(new PanelEntry(13, 0, new Channel[]
+		list.add(new ChannelFilter(13, 0, new Channel[]
 		{
 			config.auxes,
 			config.groups,
@@ -115,21 +115,21 @@ public final class ChannelRegistry extends PanelRegistry {
 		}));
 		// Panels 16 and 15 cover effects and effect sends, matching the modules that ChannelBase
 		// checks.
-		list.add(new PanelEntry(16, 0, new Channel[]
+		list.add(new ChannelFilter(16, 0, new Channel[]
 		{
 			config.effects,
 			config.effectSends
 		}));
-		list.add(new PanelEntry(15, 0, new Channel[]
+		list.add(new ChannelFilter(15, 0, new Channel[]
 		{
 			config.effects,
 			config.effectSends
 		}));
-		list.add(new PanelEntry(4, 0, new Channel[]
+		list.add(new ChannelFilter(4, 0, new Channel[]
 		{
 			config.inputs
 		}));
-		list.add(new PanelEntry(5, 0, new Channel[]
+		list.add(new ChannelFilter(5, 0, new Channel[]
 		{
 			config.auxes,
 			config.groups,
@@ -141,7 +141,7 @@ public final class ChannelRegistry extends PanelRegistry {
 			config.outputs,
 			config.matrices
 		}));
-		list.add(new PanelEntry(9, 0, new Channel[]
+		list.add(new ChannelFilter(9, 0, new Channel[]
 		{
 			config.inputs,
 			config.fxReturns,
