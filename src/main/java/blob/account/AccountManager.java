@@ -312,6 +312,29 @@ public final class AccountManager {
     }
 
     /**
+     * Uploads a backup file to the account's backups, the way the other uploads go: the stream is
+     * closed after the upload, the target is opened on success and onDone deletes the temp file.
+     */
+    public final void importProfile(final File file, final ExportPopup.TempFileDeleter tempFileDeleter) {
+        taskRunner.run(() -> {
+            try (final FileInputStream inputStream = new FileInputStream(file)) {
+                return api.uploadBackups(inputStream);
+            }
+        }, new AsyncCall.Callback<DownloadTarget>() {
+
+            @Override
+            public void success(DownloadTarget object) {
+                screenManager.platform.urlOpener.open(object.targetUrl);
+            }
+
+            @Override
+            public void onDone() {
+                ((Runnable) tempFileDeleter).run();
+            }
+        });
+    }
+
+    /**
      * The session is cleared in memory and on the API first. A failed persist only prints the
      * error, so the stored session may still hold the old id.
      */

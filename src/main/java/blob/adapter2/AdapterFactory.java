@@ -84,6 +84,11 @@ public interface AdapterFactory {
 		return forFloatDefault(name, formatter);
 	}
 
+	/** Same as forFloatDefault (the name the send assigners use). */
+	default Model<Float> lookupModel(String name, BaseScale formatter) {
+		return forFloatDefault(name, formatter);
+	}
+
 	/** Same as forIntFormatter. */
 	default Model<Integer> intParam(String name, int value, BaseScale format) {
 		return forIntFormatter(name, value, format);
@@ -302,6 +307,11 @@ public interface AdapterFactory {
 
 	/** Same as forInt. */
 	default Model<Integer> createSink(String name, int value) {
+		return forInt(name, value);
+	}
+
+	/** Same as forInt (the name the rack scenes create their scene index models by). */
+	default Model<Integer> createIndexModel(String name, int value) {
 		return forInt(name, value);
 	}
 

@@ -99,7 +99,7 @@ public class RouteHandler implements SelectionItem<Pair<Track<Item>, Item>>, Dat
 	public final void onRange(ScreenManager manager,
 	                               SelectableList.Range<Pair<Track<Item>, Item>> range,
 	                               Action callback) {
-		BatchRouteDialog dialog = new BatchRouteDialog(manager, range.start, range.end, range.startLabel, range.endLabel);
+		BatchRouteDialog dialog = new BatchRouteDialog(manager, range.first, range.last, range.startLabel, range.endLabel);
 		// Every pair in the range gets its payload set at once on confirm.
 		dialog.setDefaultButton("Yes", unused -> {
 			for (SelectableList.Pair<Item> pair : range.pairs) {

@@ -75,6 +75,8 @@ public final class ProjectScreen extends MixService {
     public final blob.connstate.ConnectionController connection;
     public final blob.core.ErrorLog errorLog;
     public final GlobalSettings config, source, owner, core, preferences;
+    /** The global settings again, under the name the rack and theme pages read them by. */
+    public final GlobalSettings hub;
     /** The global settings again, as the remote-mix cloud configuration (rmDev picks the dev site). */
     public final GlobalSettings cloudConfig;
     /** The auth settings of the base class, as the store of the remote-mix sign-in token. */
@@ -93,7 +95,7 @@ public final class ProjectScreen extends MixService {
         super(cfg, queue, storage);
         this.connection = controller;
         this.errorLog = signals;
-        this.config = this.source = this.owner = this.core = this.preferences = settings;
+        this.config = this.source = this.owner = this.core = this.preferences = this.hub = settings;
         this.cloudConfig = settings;
         this.tokenStore = presets;
         this.dispatcher = router;

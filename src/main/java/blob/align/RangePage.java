@@ -9,7 +9,7 @@ import blob.base2.DelegatingBinding;
 import blob.control4.Control;
 import blob.control4.ControlListener;
 import blob.slots4.ActionSlot;
-import blob.slot.ActionSlotList;
+import blob.slots4.LayerList;
 import blob.devson.JsonObject;
 import blob.log3.Log;
 import blob.pref.FloatPref;
@@ -41,7 +41,7 @@ public final class RangePage extends ActorPanel implements ClickListener, Contro
         this.settings=settings;
         // Only the first slot, and within it only the first action, is used.
         final ActionSlot actionSlot=cell.getSlots().get(0);
-        final ActionSlotList list=actionSlot.actions;
+        final LayerList<Control> list=actionSlot.actions;
         // With no action assigned, the titles are blanked and clicking either setting logs the
         // message instead of editing.
         if(list.isEmpty()){

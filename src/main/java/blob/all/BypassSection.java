@@ -17,7 +17,7 @@ import blob.rack2.Propagator;
 import blob.screen2.ScreenManager;
 import blob.fx4.ParamKeys;
 import blob.fx4.ParamSlot;
-import blob.soundcraft.Appearance;
+import blob.ui.ClickListener;
 import blob.ui.Metrics;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public final class BypassSection extends EffectPanelBase.SingleEffect {
 	}
 
 	@Override
-	public final void configure(ParamSlot v, Appearance m) {
+	public final void configure(ParamSlot v, ClickListener m) {
 		super.configure(v, m);
 		bypassIndex = v.index;
 		DataModelLeaf s = track.owner;

@@ -37,7 +37,7 @@ public final class DashboardPage extends BaseComponent {
     public final void load(){
         screenManager.showMessage("Dashboard");
         screenManager.showWarning((String) null);
-        ActionDispatcher dispatcher = new ActionDispatcher(screen,
+        ActionDispatcher dispatcher = new ActionDispatcher(service,
                 ((ProjectScreen) service).layers, screenManager
         );
         // The dispatcher is built fresh on each load, but only the first load's one reaches a

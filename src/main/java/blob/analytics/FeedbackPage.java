@@ -168,7 +168,7 @@ public final class FeedbackPage extends BaseComponent {
             // read.
             lastState = feedbackSource.appSettings;
             graph.onSelected(source);
-            gainModel.update(source.rta);
+            gainModel.init(source.rta);
             gainBinder.init(source);
             if(source.rta.selection != null){
                 // The stored RTA source is restored only when the RTA offers a selection.

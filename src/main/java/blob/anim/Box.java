@@ -91,6 +91,12 @@ public final class Box extends Region
 		this.colorTopRight = color;
 	}
 
+	/** Same as setAllColors (the name the RF signal bars colour their boxes by). */
+	public final void setColor(float color)
+	{
+		setAllColors(color);
+	}
+
 	@Override
 	public final void layout(float x, float y, float width, float height)
 	{

@@ -1,6 +1,6 @@
 package blob.api2;
 
-import blob.clients.ClientSession;
+import blob.sessions.WsSession;
 import blob.connstate.ConnectionController;
 import blob.connstate.DownState;
 import blob.connstate.StateEvent;
@@ -53,7 +53,7 @@ public final class ClientEndpoints extends ApiBase implements ConnectionControll
     @Route(path = "Subscribe data", name = "Subscribes to the data matching the given pattern. Can only be called from a websocket.\n\nCreating a subscription will cause the app to send the values if a new subscription was created, as well as on every change.\nA single * may be used to indicate a wildcard for a single path segment.\n\nIf a value doesn't exist anymore due to a mixer configuration change (for example stereo bus gets unlinked) a value update with value=null, format=null will be sent.")
     final Response subscribeData(Request request, OutputConfig config)
     {
-        ClientSession client = getClient(request);
+        WsSession client = getClient(request);
         
         if (config.path == null)
             throw new ApiException("No path in payload provided");
@@ -77,7 +77,7 @@ public final class ClientEndpoints extends ApiBase implements ConnectionControll
         if (console == null)
             return request.reply();
 
-        ClientSession client = getClient(request);
+        WsSession client = getClient(request);
         
         if (config.path == null)
             throw new ApiException("No path in payload provided");
@@ -97,7 +97,7 @@ public final class ClientEndpoints extends ApiBase implements ConnectionControll
     @Deprecated
     final Response subscribeMetering(Request request, PollSubscription poll)
     {
-        ClientSession client = getClient(request);
+        WsSession client = getClient(request);
 
         MeterSubscription output = new MeterSubscription();
         // The reply path embeds the client-chosen id. Reusing an id updates that subscription
@@ -121,7 +121,7 @@ public final class ClientEndpoints extends ApiBase implements ConnectionControll
             name = "Subscribes to the metering values. The detailed description about this endpoint is in the manual")
     final Response subscribeMeteringV2(Request request, ParamSubscription param)
     {
-        ClientSession client = getClient(request);
+        WsSession client = getClient(request);
 
         MeterSubscription output = new MeterSubscription();
         output.path = "/console/metering2/" + param.id;
@@ -145,7 +145,7 @@ public final class ClientEndpoints extends ApiBase implements ConnectionControll
         if (console == null)
             return request.reply();
 
-        ClientSession client = getClient(request);
+        WsSession client = getClient(request);
 
         settings.bus.post(() ->
         {
@@ -250,12 +250,12 @@ public final class ClientEndpoints extends ApiBase implements ConnectionControll
     }
 
     @SneakyThrows
-    private ClientSession getClient(Request request)
+    private WsSession getClient(Request request)
     {
         requireWebsocket(request);
         requireConsole();
 
-        ClientSession client;
+        WsSession client;
 
         // A websocket request with no registered session is rejected. Every subscription call
         // needs a session to attach to.

@@ -1,6 +1,6 @@
 package blob.api2;
 
-import blob.channels.ChannelRef;
+import blob.member.Member;
 import blob.protocol5.GroupDescriptor;
 import blob.protocol5.IndexSet;
 import blob.protocol5.MemberList;
@@ -92,7 +92,7 @@ public final class IdcaRoutes extends ApiBase {
         result.index = index;
         // This replaces the members set by toIdca with a fresh snapshot of the same track, so the
         // reply mirrors the track's current state.
-        result.members = track.snapshot().members;
+        result.members = track.snapshot().channelRefs;
 
         settings.autoSave();
         return request.response().json(result);
@@ -131,7 +131,7 @@ public final class IdcaRoutes extends ApiBase {
         for (var t : cl.tracks) {
             GroupDescriptor des = new GroupDescriptor();
             var snap = t.snapshot();
-            des.members = snap.members;
+            des.members = snap.channelRefs;
             // Indices are positional and rebuilt on every call, so they stay valid only until the
             // next reorder, create or delete.
             des.index = idx++;
@@ -140,15 +140,15 @@ public final class IdcaRoutes extends ApiBase {
         return list;
     }
 
-    private GroupDescriptor toIdca(ChannelTrack track, List<ChannelRef> channels) {
+    private GroupDescriptor toIdca(ChannelTrack track, List<Member> channels) {
         // The track is cleared before the new members are added, so an update replaces the member
         // set rather than merging into it.
         track.reset();
-        for (ChannelRef c : channels) {
+        for (Member c : channels) {
             try {
-                Track chx = c.resolve(console.model.channels, console);
+                Track chx = c.resolve(console.model.channelList, console);
                 track.addRef(console, chx, c);
-            } catch (ChannelRef.UnresolvedException | ChannelRef.InvalidReferenceException e) {
+            } catch (Member.NotFoundException | Member.InvalidException e) {
                 // The track has already been reset and may hold some refs by the time a later
                 // channel fails to resolve, so a failed request can leave the IDCA partly filled.
                 throw new RequestException("Could not resolve channel: " + e.getMessage());
@@ -156,7 +156,7 @@ public final class IdcaRoutes extends ApiBase {
         }
         GroupDescriptor result = new GroupDescriptor();
         var snap = track.snapshot();
-        result.members = snap.members;
+        result.members = snap.channelRefs;
         return result;
     }
 

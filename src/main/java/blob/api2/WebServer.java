@@ -15,7 +15,7 @@ import blob.mixer15.BaseMixer;
 import blob.openapi.OpenApiException;
 import blob.openapi.OpenApiGenerator;
 import blob.rest.ApiServer;
-import blob.routing.Dispatcher;
+import blob.routing26.Router;
 import blob.routing26.ExceptionMapper;
 import blob.sessions.WsSession;
 import blob.sync2.Syncable;
@@ -457,11 +457,11 @@ public class WebServer implements ExceptionMapper, ClientHandler, Syncable {
     }
 
     @Override
-    public final Dispatcher.ErrorResponder mapError(Throwable throwable) {
+    public final Router.ErrorResponder mapError(Throwable throwable) {
         return new ErrorHandler(throwable);
     }
 
-    static final class ErrorHandler extends Dispatcher.ErrorResponder {
+    static final class ErrorHandler extends Router.ErrorResponder {
         protected ErrorHandler(Throwable error) {
             super(error);
         }

@@ -464,7 +464,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 			footer.addChild(nextButton);
 			layout.setRight(footer.build());
 
-			layout.build().layout(x, y, width, height);
+			layout.build().layout(originX, originY, boundsWidth, boundsHeight);
 		}
 
 		@Override
@@ -714,7 +714,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 			rColumn.addChild(calculateButton);
 			layout.setRight(rColumn.build());
 
-			layout.layout(x, y, width, height);
+			layout.layout(originX, originY, boundsWidth, boundsHeight);
 		}
 
 		/**
@@ -938,7 +938,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 			rColumn.addChild(applyButton);
 			layout.setRight(rColumn.build());
 
-			layout.build().layout(x, y, width, height);
+			layout.build().layout(originX, originY, boundsWidth, boundsHeight);
 		}
 
 		@Override

@@ -5,7 +5,6 @@ import blob.image.Widget;
 import blob.renderer.BatchRenderer;
 import blob.screen2.ScreenManager;
 import blob.control4.ListenerHost;
-import blob.toggles.ToggleControl;
 
 /**
  * Up to four toggle models: click flips state1, long click flips state2, hover sends true to
@@ -21,7 +20,7 @@ public class MultiStateButton extends ToggleButton {
     super(game, caption);
   }
 
-  public final void bindStates(ToggleControl listener1, ToggleControl listener2, ToggleControl listener3, ToggleControl listener4) {
+  public final void bindStates(ListenerHost listener1, ListenerHost listener2, ListenerHost listener3, ListenerHost listener4) {
     state1 = listener1;
     state2 = listener2;
     state3 = listener3;

@@ -1,20 +1,19 @@
 package blob.chain2;
 
-import blob.device.Mixer;
 import blob.mixer18.ChannelFactory;
-import blob.module.BankGroup;
+import blob.mixer37.MixerBase;
+import blob.rack2.Rack;
 import blob.rack2.ModuleBank;
 import blob.modules5.DelayEffect;
-import blob.rack4.Rack;
 import blob.text2.TextStyle;
 import blob.text2.TextStyleFinal;
 import blob.track.Track;
 
 import java.util.List;
 
-public class ChannelBank extends BankGroup<ModuleBank> {
+public class ChannelBank extends Rack<ModuleBank> {
 
-		public ChannelBank(Mixer mixer) {
+		public ChannelBank(MixerBase<?> mixer) {
 
 
 		// 64 ports are created: 8 banks of 8, matching channelOffset.
@@ -53,12 +52,12 @@ public class ChannelBank extends BankGroup<ModuleBank> {
 		}
 	}
 
-	protected Rack createChannel(int index, TextStyle style, Mixer mixer) {
+	protected blob.rack4.Rack createChannel(int index, TextStyle style, MixerBase<?> mixer) {
 		return new ChannelMatrix(this, index, style, mixer, level);
 	}
 
 	@Override
-	public final int channelOffset(int bank) {
+	public final int getOffset(int bank) {
 		// Each bank occupies 8 ports, so bank 3 starts at port 24.
 		return bank << 3;
 	}

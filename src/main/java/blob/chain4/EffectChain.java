@@ -4,7 +4,7 @@ import blob.eq.NamedModuleBuilder;
 import blob.mixer14.Channel;
 import blob.processors2.DynamicsProcessor;
 import blob.effect7.IntControl;
-import blob.factory.ProcessorFactory;
+import blob.mixer19.ProcessorFactory;
 import blob.prim.LineKind;
 import blob.mixer13.DynamicsSettings;
 import blob.mixer13.GateModule;
@@ -31,8 +31,8 @@ public final class EffectChain extends DynamicsProcessor {
 		// only, never both.
 		if (hasChannel(100)) {
 			ProcessorFactory f = (ProcessorFactory) serviceLocator;
-			LimiterDeEss limiterParam = f.createLimiterDeEss(sequence, count);
-			LimiterProcessor sidechainParam = f.createScfLimDeEss(sequence, count);
+			LimiterDeEss limiterParam = f.limiterDeEss(sequence, count);
+			LimiterProcessor sidechainParam = f.scfLimDeEss(sequence, count);
 			LimiterChain chain = new DeEsserChain(this, limiterParam, sidechainParam);
 			DynamicsSettings limiter = chain.buildLimiter();
 			// The limiter is added as a child of the track's host with false as the second
@@ -40,8 +40,8 @@ public final class EffectChain extends DynamicsProcessor {
 			this.track.host.addChild(limiter, false);
 		} else if (hasChannel(101)) {
 			ProcessorFactory f = (ProcessorFactory) serviceLocator;
-			ProcessorBase limiterParam = f.createLimiter(channel, sequence, count);
-			LimiterProcessor sidechainParam = f.createScfLimiterDeEss(channel, sequence, count);
+			ProcessorBase limiterParam = f.mixLimiter(channel, sequence, count);
+			LimiterProcessor sidechainParam = f.mixScfLimiterDeEss(channel, sequence, count);
 			LimiterChain chain = new LimiterChain(this, limiterParam, sidechainParam);
 			DynamicsSettings limiter = chain.buildLimiter();
 			this.track.host.addChild(limiter, false);

@@ -4,7 +4,7 @@ import blob.pipeline.BatchBuilder;
 import blob.pipeline.ChannelBuilder;
 import blob.mixer14.Channel;
 import blob.processors2.MasterDynamicsProcessor;
-import blob.layout.ChannelLayout;
+import blob.layout3.ChannelLayout;
 import blob.mixer.Mixer;
 import blob.plugin3.PluginMainProcessor;
 import blob.slots2.Selection;

@@ -73,7 +73,7 @@ public final class SplitNode extends BaseNode
         @Override
         public final void onBoundsChanged()
         {
-            splitControl.setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
+            splitControl.setBounds(originX, originY, boundsWidth, boundsHeight);
         }
     }
 

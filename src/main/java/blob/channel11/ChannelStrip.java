@@ -25,7 +25,7 @@ import blob.pipeline.ChannelBuilder;
 import blob.routing17.Routable;
 import blob.routing17.RouteKey;
 import blob.sends.SendGroupBuilder;
-import blob.sources.SignalSources.SignalSourceListProvider;
+import blob.ep.SignalSourceList.SignalSourceListProvider;
 import blob.link3.AbstractSendToggle;
 import blob.ui3.DuckDownPanel;
 import blob.ui3.DuckUpPanel;

@@ -14,7 +14,6 @@ import blob.mixing.ProcessingHandler;
 import blob.model3.Model;
 import blob.models.MixerModel;
 import blob.models.ModelRegistry;
-import blob.nodecontext.NodeContext;
 import blob.mixer13.ParamKeys;
 import blob.sync5.PresetBase;
 import blob.sync5.PresetException;
@@ -208,7 +207,7 @@ public abstract class ChannelPresetHandler extends PresetBase implements Channel
      */
     protected final void applyEntries(List<ParamSpec> entries, JsonObject data) {
         for (ParamSpec e : entries) {
-            Node2 item = new DataModelLeaf(new NodeContext(), e.type);
+            Node2 item = new DataModelLeaf(new blob.nodes2.Node2(), e.type);
             applyBindingWith(new CollectingVisitor.CollectedItem<Node2>(item, e.name), data, e.resolver);
         }
     }

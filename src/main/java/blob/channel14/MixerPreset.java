@@ -10,7 +10,6 @@ import blob.ej.ChannelItem;
 import blob.ej.NamedValue;
 import blob.mixer34.DataModelLeaf;
 import blob.mixer34.Node2;
-import blob.nodes.NodeContext;
 import blob.sync5.ListenerHub;
 import blob.sync5.PresetException;
 import blob.sync5.PresetLoader;
@@ -174,13 +173,13 @@ public final class MixerPreset
             if(!link.isEmpty()) {
                 try {
                     if(link.level != null) {
-                        applyBinding(new CollectingVisitor.Item<Node2>(new DataModelLeaf(new NodeContext(), link.level), "lvl"), obj);
+                        applyBinding(new CollectingVisitor.Item<Node2>(new DataModelLeaf(new blob.nodes2.Node2(), link.level), "lvl"), obj);
                     }
                     if(link.gain != null) {
-                        applyBinding(new CollectingVisitor.Item<Node2>(new DataModelLeaf(new NodeContext(), link.gain), "pan"), obj);
+                        applyBinding(new CollectingVisitor.Item<Node2>(new DataModelLeaf(new blob.nodes2.Node2(), link.gain), "pan"), obj);
                     }
                     if(link.enabled != null) {
-                        applyBinding(new CollectingVisitor.Item<Node2>(new DataModelLeaf(new NodeContext(), link.enabled), "on"), obj);
+                        applyBinding(new CollectingVisitor.Item<Node2>(new DataModelLeaf(new blob.nodes2.Node2(), link.enabled), "on"), obj);
                     }
                 }
                 catch(DevsonException e) {

@@ -173,8 +173,8 @@ public final class DetectorSection extends BaseCardView.SectionBase implements D
             logMeter.bindState(envelopeSource);
             peakMeter.bindState(meterSource);
             rmsMeter.bindState(meterSource);
-            compMeter.bindState(new IntMatchBinding(source.context, 0));
-            expMeter.bindState(new IntMatchBinding(source.context, 1));
+            compMeter.bindState(new IntMatchBinding(source.getParallelGroup(), 0));
+            expMeter.bindState(new IntMatchBinding(source.getParallelGroup(), 1));
         }
 
         @Override

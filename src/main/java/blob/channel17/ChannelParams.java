@@ -12,7 +12,7 @@ import blob.itemparse.ItemListener;
 import blob.handlers.ParamHelper;
 import blob.routing17.RouteKey;
 import blob.routing17.Routable;
-import blob.ep.SignalSourceListProvider;
+import blob.ep.SignalSourceList.SignalSourceListProvider;
 import blob.channel6.ChannelStrip;
 import blob.track.Track;
 import blob.validation.MaxLengthValidator;

@@ -4,7 +4,7 @@ import blob.mixerapp.BaseMixerApp;
 import blob.automix.AutomixControl;
 import blob.equalizer4.BandEditor;
 import blob.equalizer4.ParamGroup;
-import blob.gate.GateModule;
+import blob.dynamics7.GateModule;
 import blob.link3.AbstractSendToggle;
 import blob.mapping2.ChannelFilter;
 import blob.mapping2.ChannelMap;
@@ -29,7 +29,7 @@ import blob.settings.GateSettings;
 import blob.mixer13.InsertSlot;
 import blob.mixer13.MuteDcaGroups;
 import blob.mixer13.ParamKeys;
-import blob.settings.PreampSettings;
+import blob.mixer13.PreFilter;
 import blob.format.Formats;
 import blob.track.Slot;
 import blob.track.Track;
@@ -125,7 +125,7 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 	}
 
 	@Override
-	public final PreampSettings createPreamp() {
+	public final PreFilter createPreamp() {
 		if (this.hasChannel(3)) {
 			final PreampSection preamp = new PreampSection(this);
 			if (this.hasChannel(5)) {

@@ -4,7 +4,7 @@ import blob.util2.SerialExecutor;
 import blob.effects6.MultiChannelEffect;
 import blob.effect7.EffectSpec;
 import blob.amm.GateModel;
-import blob.gate.GateModule;
+import blob.dynamics7.GateModule;
 import blob.mixer37.MixerBase;
 import blob.mixer13.AbstractModule;
 import blob.track.Track;

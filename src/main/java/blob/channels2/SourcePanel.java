@@ -271,7 +271,7 @@ public class SourcePanel extends ActorPanel implements Supplier {
             header.setPreferredHeight(Metrics.blockPad * 0.6f);
             // The pad matches the header's resulting height, so the header's preferred height has
             // to be set first.
-            pad.setPreferredHeight(header.getBytes().height);
+            pad.setPreferredHeight(header.getBytes().y);
 
             tail.addChild(header);
             tail.addChild(pad);

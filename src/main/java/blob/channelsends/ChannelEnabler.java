@@ -3,7 +3,7 @@ package blob.channelsends;
 import blob.model3.Model;
 import blob.model3.DataListener;
 import blob.dynamics5.BusConfigSection;
-import blob.mixer34.ParamNode;
+import blob.mixer34.Node2;
 import blob.sends.LevelSend;
 import blob.track.Track;
 
@@ -25,18 +25,18 @@ public final class ChannelEnabler implements DataListener {
 
         // If the send has no independent pan param, the constructor stops here and no listener is
         // registered, so setEnabled is never called.
-        panValue = channel.getParam(ChannelPanState.panParam);
+        panValue = channel.getBinding(ChannelPanState.panParam);
         if (panValue == null) {
             return;
         }
         panValue.addListener(this);
-        ParamNode busCfg;
-        // Assumes that trackIndex lies inside tracks; the bus flag is optional and is ignored when
+        Node2 busCfg;
+        // Assumes that sendIndex lies inside tracks; the bus flag is optional and is ignored when
         // no busCfg node exists.
-        if ((busCfg = tracks[channel.trackIndex]
+        if ((busCfg = tracks[channel.sendIndex]
                 .host.findChild("busCfg")) != null) {
             busFlag = busCfg
-                    .getParam(BusConfigSection.monoParam);
+                    .getBinding(BusConfigSection.monoParam);
             busFlag.addListener(this);
         }
     }

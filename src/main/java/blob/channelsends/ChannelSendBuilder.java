@@ -10,7 +10,7 @@ import blob.od.InvertedToggle;
 import blob.model3.Model;
 import blob.dynamics5.TapChangeListener;
 import blob.mixer34.ListModel;
-import blob.model.ModelNode;
+import blob.mixer34.DataModelNode;
 import blob.nodes2.Node2;
 import blob.mixer13.ParamKeys;
 import blob.om.ChannelConfig;
@@ -19,7 +19,7 @@ import blob.sends.SendGroup;
 import blob.sends.SendGroupBuilder;
 import blob.sends.SendOutput;
 import blob.sends.SendPoint;
-import blob.sendmodel.SendSlot;
+import blob.sends.SendSlot;
 import blob.effectbuild.EffectInstance;
 
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
     // Always four main sends; in createSlot, sends from index 0 to 3 map here once the aux and fx
     // slots have been used up.
     SendOutput[] mainSends = new SendOutput[4];
-    ModelNode list = new ListModel();
+    DataModelNode list = new ListModel();
     Node2 props = list.getProperties();
     props.key = "mainSends";
     props.name = "Main Sends";

@@ -1,11 +1,11 @@
 package blob.channelstrip2;
 
+import blob.channel.SignalSourcePanel;
 import blob.element.LayoutItem;
 import blob.choice.Holder;
 import blob.effect7.BaseEffect;
 import blob.mixer37.MixerBase;
 import blob.screen2.ScreenManager;
-import blob.sends.SendPanel;
 import blob.track.Track;
 import blob.plot.view.BaseCardView;
 
@@ -15,13 +15,13 @@ import blob.plot.view.BaseCardView;
 public class MixerBusProcessor extends BaseCardView.ChannelBase {
 	private final BaseCardView.Body eqStage;
 	private final BaseCardView.Header levelStage;
-	private final SendPanel sendStage;
+	private final SignalSourcePanel sendStage;
 	
 	public MixerBusProcessor(final ScreenManager p, final Holder<String> h) {
 		super(p, h);
 		eqStage = new BaseCardView.Body(context8);
 		levelStage = new BaseCardView.Header(context8);
-		sendStage = new SendPanel(context8);
+		sendStage = new SignalSourcePanel(context8);
 		addChild(eqStage);
 		addChild(levelStage);
 		addChild(sendStage);

@@ -119,7 +119,7 @@ public final class StereoPanScreen extends BasePanel {
 
 
 
-        panelLayout.build().layout(positionX, positionY, sizeX, sizeY);
+        panelLayout.build().layout(originX, originY, boundsWidth, boundsHeight);
     }
 
 

@@ -52,7 +52,7 @@ public class Gauge extends EqualizerView
 				return;
 			}
 
-			batch.setPackedColor(colorPalette.lineColor);
+			batch.setPackedColor(colorPalette.gainLineColor);
 			batch.drawAt(responseCurve, 0.0f, 0.0f);
 		}
 	}
@@ -81,7 +81,7 @@ public class Gauge extends EqualizerView
 	public synchronized void refresh()
 	{
 		// Does nothing until the view is ready.
-		if (!ready)
+		if (!received)
 		{
 			return;
 		}
@@ -117,8 +117,8 @@ public class Gauge extends EqualizerView
 			);
 
 			// Control points are placed even for disabled bands; only the summed curve skips them.
-			bandPoint.screenX = originX2 + (width * bandHandle.computeX(displaySettings, bandHandle, i));
-			bandPoint.screenY = originY2 + (height * bandHandle.computeY(displaySettings, bandHandle, i));
+			bandPoint.screenX = originX3 + (canvasWidth * bandHandle.computeX(displaySettings2, bandHandle, i));
+			bandPoint.screenY = originY2 + (contentHeight * bandHandle.computeY(displaySettings2, bandHandle, i));
 
 			if (!bandPoint.enabled)
 			{

@@ -23,7 +23,7 @@ public class PlotWidget extends EqualizerView implements ClickListener, SendCall
 
     public PlotWidget(ScreenManager screen) {
         super(screen, new FrequencyAxisView(screen, false, false), false, 33, null);
-        analyzer.fixedBounds = true;
+        switchModes.fixedBounds = true;
     }
 
     @Override
@@ -56,13 +56,13 @@ public class PlotWidget extends EqualizerView implements ClickListener, SendCall
     public final void draw(BatchRenderer batch, float parentAlpha) {
         // Nothing is drawn until a curve exists, or while the widget is disabled.
         if (!(responseCurve == null || !enabled)) {
-            batch.setPackedColor(colorPalette.curve);
+            batch.setPackedColor(colorPalette.gainLineColor);
             batch.drawAt(responseCurve, 0, 0);
             // The baseline strip sits at the top of the plot area: its origin plus the height
             // scaled by the current scale.
-            float curveHeightOffset = originY2 + this.height * scale;
+            float curveHeightOffset = originY2 + this.contentHeight * scale;
             batch.setPackedColor(colorPalette.baseline);
-            batch.drawRegionAt(pixelRegion, originX2, curveHeightOffset, width, Metrics.unit);
+            batch.drawRegionAt(pixelRegion, originX3, curveHeightOffset, canvasWidth, Metrics.unit);
         }
     }
 

@@ -2,7 +2,7 @@ package blob.compressor;
 
 import blob.element.LayoutItem;
 import blob.buttons.ToggleButton;
-import blob.signals.SignalSourcePanel;
+import blob.channel.SignalSourcePanel;
 import blob.vipanels.DynamicsPanel;
 import blob.screen2.ScreenManager;
 import blob.choice.Holder;
@@ -33,7 +33,7 @@ public final class CompressorProcessor extends CardSection {
         limiterSection.bindEffect(comp);
 
         kneeSection.bind(comp, gainSection);
-        meterSection.applySource(comp.getParameters(), channel);
+        meterSection.applySource(comp.getParameters2(), channel);
         outputSection.onSelected(channel);
     }
 

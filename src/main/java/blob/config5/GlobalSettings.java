@@ -66,6 +66,8 @@ public class GlobalSettings extends FileSettingsStore
 	public final UserSettings settings = userAppSettings, hardware = userAppSettings, ui = userAppSettings;
 	/** The user settings again, under the name the setup wizard loads and saves them by. */
 	public final UserSettings userSettings = userAppSettings;
+	/** The user settings again, under the name the rack and theme pages read them through. */
+	public final UserSettings settingsAccess = userAppSettings;
 	
 	public static boolean debugFlag = false;
 

@@ -65,6 +65,11 @@ public abstract class BaseConnection<T extends EventRouter, C extends Callback> 
         return createCodec();
     }
 
+    /** Same as getListener (the name the rack overview and the macro triggers idle and flush it by). */
+    public final ChannelListener getChannelListener() {
+        return createCodec();
+    }
+
     /** Sends the payload. */
     public abstract void send(byte[] addr);
 

@@ -1,7 +1,7 @@
 package blob.console10;
 
-import static blob.values.Models.ofInteger;
-import static blob.values.Models.ofString;
+import static blob.adapter2.DataAdapter.of;
+import static blob.adapter2.DataAdapter.ofString;
 
 import blob.device.DeviceContext;
 import blob.menu4.ControlBinding;
@@ -68,7 +68,7 @@ public final class SnapshotController extends SceneNavigator
 
 	public SnapshotController(BaseNode context) {
 		entries = new blob.observable.ObservableList<>();
-		baseIndex = ofInteger(0);
+		baseIndex = of(0);
 
 		this.context = context;
 		// The selection is stored at /cfg/8 and registered on the bus.

@@ -18,7 +18,7 @@ public final class RoutingChannels
     public RoutingChannels(final blob.dynamics9.EffectProcessor module)
     {
         super(module);
-        buildRouteGroups(module);
+        buildInputRouteGroups(module);
         getRouteGroupForPort(module);
     }
 
@@ -169,7 +169,7 @@ public final class RoutingChannels
         return list;
     }
 
-    private void buildRouteGroups(final blob.dynamics9.EffectProcessor module)
+    private void buildInputRouteGroups(final blob.dynamics9.EffectProcessor module)
     {
         final var router = module.getRouter();
         int n = 0;

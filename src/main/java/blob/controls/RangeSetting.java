@@ -71,6 +71,11 @@ public final class RangeSetting extends ToggleButton {
         listener.applyValue(value.getValue());
     }
 
+    /** Shows the given text in place of the value, until the bound value changes. */
+    public void setTitle(String text) {
+        setLabel(text);
+    }
+
     @Override
     public void dispose() {
         // Safe to call more than once; after disposal clicks do nothing beyond notifying the

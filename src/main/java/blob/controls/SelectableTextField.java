@@ -670,7 +670,7 @@ public final class SelectableTextField extends MenuButton implements KeyModifier
     private Vector2 positionOf(int index) {
         // The x position starts at the left padding, one density unit to the left, and adds the
         // advances up to the column.
-        float x = computePadding().left - Metrics.density;
+        float x = computePadding().minX - Metrics.density;
         IntPoint location = locate(index);
         if (location.y < lineWidths.length) {
             float[] row = lineWidths[location.y];

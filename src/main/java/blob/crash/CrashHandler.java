@@ -45,6 +45,12 @@ public abstract class CrashHandler implements Watchdog.Listener, Thread.Uncaught
     protected Thread.UncaughtExceptionHandler previousHandler;
     private BufferOutputStream stderrBuffer;
 
+    /**
+     * Set while a crash is being handled (or by a launcher that wants no crash handling); a crash
+     * that arrives while it is set is not handled again.
+     */
+    public volatile boolean handlingCrash;
+
     public CrashHandler
     (
         String appName,
@@ -220,6 +226,8 @@ public abstract class CrashHandler implements Watchdog.Listener, Thread.Uncaught
     public final void handleCrash(Thread t, Throwable e, String type)
     {
         e.printStackTrace();
+        if (handlingCrash) return;
+        handlingCrash = true;
         // Stderr is read first, before anything else this handler does writes to it.
         String stderr = this.readStderr();
 
@@ -294,6 +302,7 @@ public abstract class CrashHandler implements Watchdog.Listener, Thread.Uncaught
                 }
             }
         }
+        handlingCrash = false;
     }
 
     /**

@@ -7,7 +7,7 @@ import blob.base2.NotBinding;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.SourceChannel;
 import blob.prim.PrimitiveSpec;
-import blob.values.ValueParameter;
+import blob.model3.Model;
 
 public class CrossoverBuilder extends AbstractModule<SourceChannel, blob.pipeline.ChannelBuilder<?>>
 {
@@ -27,7 +27,7 @@ public class CrossoverBuilder extends AbstractModule<SourceChannel, blob.pipelin
     {
         final SlopeFilter chain = new SlopeFilter(context.context);
         final Equalizer equalizer = new Equalizer();
-        final ValueParameter source = channels.
+        final Model source = channels.
                 sources.create(params.resolve(
                         params.enabledIndex()), false);
         registry.add(source);
@@ -38,7 +38,7 @@ public class CrossoverBuilder extends AbstractModule<SourceChannel, blob.pipelin
                         chain, "Lowcut", "LC");
         // Each cut frequency is registered with a default value and a label before it is bound to
         // its band.
-        final ValueParameter lowAttribute =
+        final Model lowAttribute =
                 channels.sources.createWithDefault(
                         params.resolve(params.lowCutIndex()),
                         10699.0f, context.label("scLc"));
@@ -47,7 +47,7 @@ public class CrossoverBuilder extends AbstractModule<SourceChannel, blob.pipelin
         final BandNode highBand
                 = new BandNode.NamedBand(1,
                 chain, "Highcut", "HC");
-        final ValueParameter highAttribute =
+        final Model highAttribute =
                 channels.sources.createWithDefault(params.resolve(params.highCutIndex()), 56622.0f, context.label("scHc"));
         registry.add(highAttribute);
         highBand.setControl(highAttribute);

@@ -613,7 +613,7 @@ public final class LayoutEditor extends BaseComponent
                     SettingBuilder.toggle("Smart Snap")
                             .bind("snap", settingsData)
             );
-            SettingBuilder.DropdownSetting gridSize = SettingBuilder.dropdown("Grid Size");
+            SettingBuilder.DropdownBuilder gridSize = SettingBuilder.dropdown("Grid Size");
             gridSize.options = new Option[]{
                     Option.of("Medium", 1),
                     Option.of("Small", 4),

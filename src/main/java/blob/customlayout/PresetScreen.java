@@ -180,8 +180,8 @@ public final class PresetScreen extends BaseComponent {
             SettingsGroup groupedList = new SettingsGroup();
 
             SettingsList metadataList = new SettingsList("Settings");
-            SettingBuilder.TextSetting nameSetting =
-                    (SettingBuilder.TextSetting) SettingBuilder.textInput("Name");
+            SettingBuilder.TextInputBuilder nameSetting =
+                    (SettingBuilder.TextInputBuilder) SettingBuilder.textInput("Name");
             // The name is bound straight to the preset object, so renames skip the JSON document.
             nameSetting.value = new BoundValue<String>(() -> preset.name, v -> preset.name = v);
             metadataList.addSetting(nameSetting);

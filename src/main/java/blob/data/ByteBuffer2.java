@@ -382,6 +382,9 @@ public class ByteBuffer2 {
         }
     }
 
+    /** The big-endian readers and writers as a value, like {@link #LittleEndian}. */
+    public static final BigEndian BIG_ENDIAN = new BigEndian();
+
     public static final class BigEndian {
 
         /** Reads an arbitrary number of bytes in big endian order. */

@@ -46,6 +46,11 @@ public abstract class PartBase {
         return settings;
     }
 
+    /** Same as getSettings (the name the compressor builders read their device flags by). */
+    public final JsonObject getFlags() {
+        return settings;
+    }
+
     public final String getName() {
         return mixer.getMixName(index);
     }

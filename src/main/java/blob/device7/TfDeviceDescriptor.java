@@ -2,7 +2,7 @@ package blob.device7;
 
 import blob.devson.JsonObject;
 import blob.device10.ConnectionInfo;
-import blob.protocol2.DeviceEntry;
+import blob.protocol2.DeviceInfo;
 import blob.yamaha.YamahaDriver;
 
 import java.util.List;
@@ -15,7 +15,7 @@ public final class TfDeviceDescriptor extends YamahaDriver
    }
 
    @Override
-   public List<DeviceEntry> createDeviceList()
+   public List<DeviceInfo> createDeviceList()
    {
       // The model names listed here are the ones resolvePort maps to a port.
       return buildDeviceList(
@@ -39,7 +39,7 @@ public final class TfDeviceDescriptor extends YamahaDriver
       {
          return;
       }
-      this.addDevice(spec);
+      this.onServiceAdded(spec);
    }
 
    @Override

@@ -13,12 +13,13 @@ public class JsonObject implements Iterable<java.util.Map.Entry<String, DevsonAr
 
 	public final Map<String, DevsonArray> entries;
 	/** The same map of entries, under the names the layout elements and settings read it by. */
-	public final Map<String, DevsonArray> values, map;
+	public final Map<String, DevsonArray> values, map, members;
 
 	public JsonObject() {
 		entries = new HashMap<>();
 		values = entries;
 		map = entries;
+		members = entries;
 	}
 
 	/**
@@ -297,6 +298,11 @@ public class JsonObject implements Iterable<java.util.Map.Entry<String, DevsonAr
 
 	/** Same as {@link #getObject} (the name the layout nodes read their sub-configs by). */
 	public final JsonObject getChild(final String key) {
+		return getObject(key);
+	}
+
+	/** Same as {@link #getObject} (the name the view settings read their sub-configs by). */
+	public final JsonObject getByName(final String key) {
 		return getObject(key);
 	}
 

@@ -60,7 +60,7 @@ public final class MoveChannelDialog extends AbstractPopup
         public void run()
         {
             // A new handler per run, tied to the mixer captured when the button was clicked.
-            Handler h = this.mixerRef.tracker.createHandler(this.mixerRef);
+            Handler h = this.mixerRef.tracker.createMover(this.mixerRef);
             
             try
             {

@@ -1,6 +1,7 @@
 package blob.discovery2;
 
 import blob.discovery.PayloadSender;
+import blob.transport.TransportException;
 import blob.transport.UdpTransport;
 import blob.util.StringUtils;
 import blob.util.Supplier;
@@ -12,6 +13,21 @@ public class DeviceFinder extends PayloadSender<DeviceListener> {
     public DeviceFinder(Supplier<byte[][]> supplier) {
         super(new UdpTransport(51320), supplier);
         activate();
+    }
+
+    /** Same as setValue: the listener that hears every reply (the name the console connections use). */
+    public final void setListener(DeviceListener listener) {
+        setValue(listener);
+    }
+
+    /** Same as start: probes from the given address. */
+    public final void listenOn(InetAddress nic) throws TransportException {
+        start(nic);
+    }
+
+    /** Same as stop: ends the search (the console connections call it on open, close and reset). */
+    public final void discover() {
+        stop();
     }
 
     @Override

@@ -275,7 +275,7 @@ public final class Dm7Parser extends ListenerHub implements PacketHandler {
         for (int i = 0; i < channel.length; i++) {
             // The block covers source.channels from start up to start + length - 1, reading one
             // byte for each.
-            source.channels[channel.start + i].primaryAssigner.setValue(levelReader.getValue());
+            source.channels[channel.start + i].pre.setValue(levelReader.getValue());
         }
     }
 

@@ -2,7 +2,7 @@ package blob.dm7;
 
 import blob.devson.JsonObject;
 import blob.device10.ConnectionInfo;
-import blob.protocol2.DeviceProfile;
+import blob.protocol2.DeviceInfo;
 import blob.yamaha.YamahaDriver;
 
 import java.util.List;
@@ -17,7 +17,7 @@ public final class Dm7Plugin extends YamahaDriver {
     }
 
     @Override
-    public final List<DeviceProfile> createDeviceList() {
+    public final List<DeviceInfo> createDeviceList() {
         return buildDeviceList("_ypax-dm", "Yamaha", "Yamaha DM7", new String[]{"DM7", "DM7S"});
     }
 
@@ -40,7 +40,7 @@ public final class Dm7Plugin extends YamahaDriver {
         if (!packet.name.startsWith("DM7")) {
             return;
         }
-        registerDevice(packet);
+        onServiceAdded(packet);
     }
 
     @Override

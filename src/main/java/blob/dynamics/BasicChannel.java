@@ -2,7 +2,7 @@ package blob.dynamics;
 
 import blob.screen2.ScreenManager;
 import blob.element.LayoutItem;
-import blob.sources.SignalSourcePanel;
+import blob.channel.SignalSourcePanel;
 import blob.choice.Holder;
 import blob.mixer37.MixerBase;
 import blob.track.Track;
@@ -36,7 +36,7 @@ public final class BasicChannel extends StripView {
         limiter.setEffect(srcChannel);
         // The eq is fed the effect's source together with the hardware track, not the effect
         // itself.
-        eq.setSource(srcChannel.getSource(), hwChannels);
+        eq.applySource(srcChannel.getParameters2(), hwChannels);
     }
 
     @Override

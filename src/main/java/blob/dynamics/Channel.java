@@ -3,7 +3,7 @@ package blob.dynamics;
 import blob.screen2.ScreenManager;
 import blob.element.LayoutItem;
 import blob.sources.ParallelMixPanel;
-import blob.sources.SignalSourcePanel;
+import blob.channel.SignalSourcePanel;
 import blob.choice.Holder;
 import blob.mixer37.MixerBase;
 import blob.track.Track;
@@ -40,7 +40,7 @@ public final class Channel extends FullStripView {
         super.bind(srcChannel, hwChannels, mix);
         gate.setEffect(srcChannel);
         limiter.setEffect(srcChannel);
-        eq.setSource(srcChannel.getSource(), hwChannels);
+        eq.applySource(srcChannel.getParameters2(), hwChannels);
         // The de-esser section is bound only when the effect has a "parallel" parameter; otherwise
         // it is hidden and left unbound.
         if (srcChannel.getParameter("parallel") != null) {

@@ -2,7 +2,7 @@ package blob.dynamics;
 
 import blob.screen2.ScreenManager;
 import blob.element.LayoutItem;
-import blob.sources.SignalSourcePanel;
+import blob.channel.SignalSourcePanel;
 import blob.choice.Holder;
 import blob.mixer37.MixerBase;
 import blob.track.Track;
@@ -39,6 +39,6 @@ public final class SidechainChannel extends StripView {
         // hardware track.
         this.sidechainFilter.setEffect(srcChannel);
         this.gate.setEffect(srcChannel);
-        this.eq.setSource(srcChannel.getSource(), hwChannels);
+        this.eq.applySource(srcChannel.getParameters2(), hwChannels);
     }
 }

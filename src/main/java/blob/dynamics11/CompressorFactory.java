@@ -2,7 +2,6 @@ package blob.dynamics11;
 
 import blob.timing3.BindingHelper;
 import blob.pipeline.ChannelBuilder;
-import blob.compressor4.CompressorModel;
 import blob.base2.FloatIntConverter2;
 import blob.crossover.SlopeFilter;
 import blob.model4.LinkedFloatPair;
@@ -23,7 +22,7 @@ import blob.param2.ZeroValue;
  * Builds the compressor mode controls for one channel point; every parameter address comes from
  * pointKind, so a different point kind gives the same layout at other addresses.
  */
-public final class CompressorFactory extends AbstractModule<CompressorModel, ChannelBuilder<?>> {
+public final class CompressorFactory extends AbstractModule<ModeControls, ChannelBuilder<?>> {
    public final PointKind pointKind;
    public final LineKind lineKind;
    public final ZeroValue zero;

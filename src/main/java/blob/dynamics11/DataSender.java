@@ -6,7 +6,6 @@ import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.track.Track;
 import blob.adapter2.DataAdapter;
-import blob.value.ValueCell;
 
 import java.util.Objects;
 
@@ -29,8 +28,8 @@ public class DataSender implements DataListener {
       this.container = container;
       this.paramSource = (CompressorParams) host.getParams();
       this.selectorParam = paramSource.getIntSource();
-      DataAdapter model = ValueCell.adapt(selectorParam.getValue(),
-            selectorParam.getDescriptor());
+      DataAdapter model = DataAdapter.ofNumber(selectorParam.getValue(),
+            selectorParam.getInfo());
       paramSource.configureIntSource(model);
       model.addListener(this);
       // Selector changes are passed on without update info, so they only sync the adapter and

@@ -70,6 +70,52 @@ public final class ModeControls extends blob.mixer34.DataModelNode
 	blob.ek.ChartScales scales;
 	final Track track;
 
+	/** Set by CompressorFactory.build: the per-mode parameters, each registered under its key. */
+	blob.adapter2.AdapterFactory paramFactory;
+	blob.binding3.FloatProperty enableProp;
+	blob.model3.Model<Boolean> onParam;
+	blob.model3.Model<Float> sideAttack;
+	blob.model3.Model<Float> sideRelease;
+	blob.model3.Model<Float> sideGain;
+	blob.model3.Model<Float> sideThreshold;
+	blob.model3.Model<Float> sideRatio;
+	blob.model3.Model<Boolean> sideKnee;
+	blob.mixer34.DataModelNode paramsNode;
+	blob.crossover.SlopeFilter sidechainFilter;
+	blob.base2.FloatIntConverter2 outAttackConv;
+	blob.base2.FloatIntConverter2 outReleaseConv;
+	blob.model3.Model<Boolean> oBurn;
+	blob.model3.Model<Boolean> oTransient;
+	blob.model3.Model<Float> dRange;
+	blob.model3.Model<Float> dHold;
+	blob.params7.IntegerParam lRatio;
+	blob.model3.Model<Float> lAttack;
+	blob.model3.Model<Float> lRelease;
+	blob.model3.Model<Boolean> lMode;
+	blob.model3.Model<Float> lInput;
+	blob.model3.Model<Float> lOutput;
+	blob.model3.Model<Boolean> lLink;
+	blob.model3.Model<Boolean> miPeak;
+	blob.model3.Model<Float> miThr;
+	blob.model3.Model<Float> miRelease;
+	blob.model3.Model<Boolean> optoLimit;
+	blob.model3.Model<Float> optoEmphasis;
+	blob.model3.Model<Float> optoPeak;
+	blob.model3.Model<Float> optoGain;
+	/** Only on devices with the "sbc" flag; null otherwise. */
+	blob.model3.Model<Float> sslAttack;
+	blob.model3.Model<Float> sslRelease;
+	blob.model3.Model<Float> sslRatio;
+	blob.model3.Model<Float> sslThreshold;
+	/** Only on devices with the "cs" flag; null otherwise. */
+	blob.model3.Model<Float> csInput;
+	blob.model3.Model<Float> csAt;
+	blob.model3.Model<Float> csRel;
+	blob.model3.Model<Float> csOut;
+	blob.params7.IntegerParam csRat;
+	blob.params7.IntegerParam csDet;
+	blob.params7.IntegerParam csDist;
+
 	public blob.model3.Model<Integer> modeSelect;
 	private blob.model3.Model<Integer> modeBinding;
 

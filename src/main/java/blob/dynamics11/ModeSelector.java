@@ -11,17 +11,17 @@ import blob.routing17.Routable;
 import blob.routing17.RouteKey;
 import blob.routing.RouteSlot;
 import blob.common.Pair;
-import blob.value.ValueCell;
+import blob.adapter2.DataAdapter;
 
 /**
  * Insert slot with four pinned selectors; mode and attack are primary, threshold and release are
  * secondary.
  */
 public final class ModeSelector extends InsertSlot {
-   private final ValueCell<Integer> attackValue;
-   private final ValueCell<Integer> modeValue = ValueCell.of(17);
-   private final ValueCell<Integer> releaseValue;
-   private final ValueCell<Integer> thresholdValue;
+   private final DataAdapter<Integer> attackValue;
+   private final DataAdapter<Integer> modeValue = DataAdapter.of(17);
+   private final DataAdapter<Integer> releaseValue;
+   private final DataAdapter<Integer> thresholdValue;
    
    ModeSelector(ChannelBuilder<?> b) {
       super(b.output, b.mixer);
@@ -31,29 +31,29 @@ public final class ModeSelector extends InsertSlot {
          s.order = 30;
          s.primary().pinned().apply();
       }
-      attackValue = ValueCell.of(0);
+      attackValue = DataAdapter.of(0);
       {
          Node2 s = super.addSelector(ParamKeys.Insert.attack, attackValue);
          s.category = 17;
          s.order = 30;
          s.primary().pinned().apply();
       }
-      thresholdValue = ValueCell.of(17);
+      thresholdValue = DataAdapter.of(17);
       {
          Node2 s = super.addSelector(ParamKeys.Insert.threshold, thresholdValue);
          s.category = 17;
          s.order = 30;
          s.secondary().pinned().apply();
       }
-      releaseValue = ValueCell.of(0);
+      releaseValue = DataAdapter.of(0);
       {
          Node2 s = super.addSelector(ParamKeys.Insert.release, releaseValue);
          s.category = 17;
          s.order = 30;
          s.secondary().pinned().apply();
       }
-      ValueCell<Integer> rk = ValueCell.of(17);
-      ValueCell<Integer> rv = ValueCell.of(0);
+      DataAdapter<Integer> rk = DataAdapter.of(17);
+      DataAdapter<Integer> rv = DataAdapter.of(0);
       RouteSlot rek = new RouteSlot(rv, rk, "");
       super.addSlots(rek);
    }

@@ -4,7 +4,7 @@ import blob.adapters.PropertyAdapter;
 import blob.binding3.GateHistory;
 import blob.binding3.GatedFloatProperty;
 import blob.mixer37.MixerBase;
-import blob.filtering.FilterBuilder;
+import blob.dynamics7.FilterBuilder;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.GateModule;
 import blob.modules.AmpModule;

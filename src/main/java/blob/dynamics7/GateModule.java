@@ -200,7 +200,7 @@ public class GateModule extends blob.mixer13.GateModule implements IntControl, I
      */
     static final class RatioMapper extends DelegatingModel<Integer, Integer> {
         private final IndexMapper cache = new IndexMapper();
-        private final BaseScale<Integer> ratio;
+        private final BaseScale ratio;
 
         public RatioMapper(Model<Integer> model) {
             super(model);
@@ -225,7 +225,7 @@ public class GateModule extends blob.mixer13.GateModule implements IntControl, I
                 }
             }
 
-            this.ratio = new ChoiceScale<Integer>("Ratio", options);
+            this.ratio = new ChoiceScale("Ratio", options);
         }
 
         @Override
@@ -234,7 +234,7 @@ public class GateModule extends blob.mixer13.GateModule implements IntControl, I
         }
 
         @Override
-        public final BaseScale<Integer> getInfo() {
+        public final BaseScale getInfo() {
             return ratio;
         }
 
@@ -244,14 +244,14 @@ public class GateModule extends blob.mixer13.GateModule implements IntControl, I
             if (this.source.getInfo().getChoices()[1].index == this.source.getValue().intValue()) {
                 return this.source.getValue();
             }
-            final BaseScale<Integer> model = this.source.getInfo();
+            final BaseScale model = this.source.getInfo();
             // Ratio values above 0 are shifted by one to skip raw entry 1; for example ratio 2
             // becomes raw 3.
             return (int) model.fractionToValue(model.valueToPosition(cache.map(value == 0? 0 : value + 1)));
         }
 
         private Integer toModelValue(Integer value) {
-            final BaseScale<Integer> model = this.source.getInfo();
+            final BaseScale model = this.source.getInfo();
             switch ((int) model.fractionToRaw(model.valueToFraction(value))) {
                 case 2:
                     return 1;
@@ -265,13 +265,13 @@ public class GateModule extends blob.mixer13.GateModule implements IntControl, I
         }
 
         @Override
-        public final Object decode(Object value) {
-            return toModelValue((Integer) value);
+        protected final Integer fromSource(Integer value) {
+            return toModelValue(value);
         }
 
         @Override
-        public final Object encode(Object value) {
-            return toParamValue((Integer) value);
+        public final Integer toSource(Integer value) {
+            return toParamValue(value);
         }
     }
 
@@ -280,7 +280,7 @@ public class GateModule extends blob.mixer13.GateModule implements IntControl, I
      */
     static final class ModelMapper extends DelegatingModel<Integer, Integer> {
         private final Model<Integer> ratio;
-        private final BaseScale<Integer> model;
+        private final BaseScale model;
         private int lastState = -1;
 
         public ModelMapper(Model<Integer> model, RatioMapper ratio) {
@@ -294,7 +294,7 @@ public class GateModule extends blob.mixer13.GateModule implements IntControl, I
                 options[i] = new TextChoice(channels[i].get(), i, i);
             }
 
-            this.model = new ChoiceScale<Integer>("Model", options);
+            this.model = new ChoiceScale("Model", options);
         }
 
         @Override
@@ -303,30 +303,30 @@ public class GateModule extends blob.mixer13.GateModule implements IntControl, I
         }
 
         @Override
-        public final BaseScale<Integer> getInfo() {
+        public final BaseScale getInfo() {
             return model;
         }
 
         private Integer toParamValue(Integer value) {
-            final BaseScale<Integer> model = this.source.getInfo();
+            final BaseScale model = this.source.getInfo();
             // Choosing 0 while a ratio above 0 is set writes raw ratio + 1, for example ratio 0 +
             // 1 + ... actually value 0 becomes 1 only when ratio > 0.
             return (int) model.fractionToValue(model.valueToPosition((value != 1 && this.ratio.getValue() > 0) ? value + 1 : value));
         }
 
         private Integer toModelValue(Integer value) {
-            final BaseScale<Integer> model = this.source.getInfo();
+            final BaseScale model = this.source.getInfo();
             return (int) model.fractionToRaw(model.valueToFraction(value)) == 1 ? 1 : 0;
         }
 
         @Override
-        public final Object decode(Object value) {
-            return toModelValue((Integer) value);
+        protected final Integer fromSource(Integer value) {
+            return toModelValue(value);
         }
 
         @Override
-        public final Object encode(Object value) {
-            return toParamValue((Integer) value);
+        public final Integer toSource(Integer value) {
+            return toParamValue(value);
         }
 
         @Override

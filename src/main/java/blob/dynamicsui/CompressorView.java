@@ -31,7 +31,7 @@ public final class CompressorView extends ModuleSection<WingSynthPanel> {
 		moduleCore.bypassSwitch.setChecked(m.getEnabled());
 		moduleCore.attackKnob.setValue(m.attack);
 		moduleCore.releaseKnob.setValue(m.getPan());
-		moduleCore.ratioKnob.setValue(m.detect);
+		moduleCore.ratioKnob.setValue(m.range);
 		moduleCore.gainKnob.setValue(m.release);
 		moduleCore.powerSwitch.setChecked(m.minus40Thr);
 		moduleCore.modeSwitch.setChecked(m.fast);

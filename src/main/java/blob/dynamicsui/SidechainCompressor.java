@@ -74,8 +74,8 @@ public final class SidechainCompressor extends Selector {
         mix.formatDisplay(combinator.gain);
         // Options receive the bands and slope before the band is bound, so the band controls can
         // refer to them.
-        this.options.setData(combinator.bands, combinator.slope, mixer);
-        this.bindItem(combinator.bands);
+        this.options.setBands(combinator.bands, combinator.slope, mixer);
+        this.setItems(combinator.bands);
     }
 
     /**

@@ -143,7 +143,7 @@ public final class ReGainPanel extends ToggleParameterPanel {
             // range() gives at least two values, the lower and upper bound in dB, which are scaled
             // to slider units.
             meter.setRange(ScaleHelper.scale(gainsdb[0]), ScaleHelper.scale(gainsdb[1]));
-        } else meter.showRange = false;
+        } else meter.rangeVisible = false;
         reGainEnabled.setValue(mixerSetup != null, this);
     }
 
@@ -176,7 +176,7 @@ public final class ReGainPanel extends ToggleParameterPanel {
                 updateReGain();
             } else {
                 mixerSetups.remove(signal);
-                meter.showRange = false;
+                meter.rangeVisible = false;
             }
         } else if (menuItemId == 35) {
             new ReGainSettingsPanel(context, document.config.userSettings).show();

@@ -2,6 +2,7 @@ package blob.effectbuild;
 
 import blob.base2.NonNullBinding;
 import blob.effect7.IntControl;
+import blob.ek.ChartScales;
 import blob.dynamics5.BooleanArrayBuilder;
 import blob.dynamics5.BusConfigSection;
 import blob.dynamics5.ChainBuilder;
@@ -38,6 +39,7 @@ import blob.mixer14.Channel;
 import blob.mixer34.DataModelNode;
 import blob.model3.Model;
 import blob.nodes2.Node2;
+import blob.paths.EventRouter;
 import blob.wingremote.ChannelPaths;
 import blob.pipeline.ChannelBuilder;
 import blob.sends.LevelSend;
@@ -55,6 +57,13 @@ import blob.validation.Validator;
 public final class EffectInstance extends ChannelBuilder<MixerSession>
 {
   public final ChannelPaths controller;
+  /**
+   * channelSet, clock and lookup again, under the names the dynamics builders read them by; set
+   * with them.
+   */
+  public final MixerSession session;
+  public final ChartScales config;
+  public final EventRouter router;
   private final CatalogPair factories;
 
 
@@ -64,6 +73,9 @@ public final class EffectInstance extends ChannelBuilder<MixerSession>
     super(parent,chan,table);
     this.factories = factories;
     this.controller = new ChannelPaths(this);
+    this.session = channelSet;
+    this.config = clock;
+    this.router = lookup;
   }
 
 

@@ -98,7 +98,7 @@ public final class EffectRack extends Rack<EffectSlot> {
                 for (final String v : values) {
                     listBuilder.addContents(ConsoleValue.newBuilder().setString(v == null ? "" : v));
                 }
-                setValue((ConsoleValue) ConsoleValue.newBuilder().setList(listBuilder).e());
+                setConsoleValue(ConsoleValue.newBuilder().setList(listBuilder).build());
             }
             @Override
             public void dataChanged(final Object key, final Object value) {

@@ -82,7 +82,7 @@ public final class MultiBandCombinator extends EffectSlotBase {
 		// and it is never added to the group.
 		for ( int i=0; i<bands.length-1; i++ ) {
 			CompBand band = bands[i];
-			CumulativeGain m = new CumulativeGain(list, i, ((EffectsBlock)bank).mixerBlock.min);
+			CumulativeGain m = new CumulativeGain(list, i, ((EffectsBlock)bank).mixer.freqScale);
 			band.ratioParam = m;
 			band.setParam(ParamKeys.freq, m);
 			g.addChild(band, false);
@@ -191,7 +191,6 @@ public final class MultiBandCombinator extends EffectSlotBase {
 			return currentWeight();
 		}
 		
-		@Override
 		public void onChange(Object was, Object is) {
 			Float previous = (Float) was;
 		}

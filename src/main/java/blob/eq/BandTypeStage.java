@@ -1,8 +1,8 @@
 package blob.eq;
 
 import blob.params7.IntegerParam;
-import blob.spec.EqSpec;
-import blob.strip.StripContext;
+import blob.prim.OffsetKind;
+import blob.processors2.DynamicsProcessor;
 
 /**
  * Threshold stage that also exposes a band-type choice as an indexed option registered with the
@@ -10,7 +10,7 @@ import blob.strip.StripContext;
  */
 public final class BandTypeStage extends ThresholdPointController
 {
-    BandTypeStage(StripContext console, int band, EqSpec type, EqualizerChain eq, String cid)
+    BandTypeStage(DynamicsProcessor console, int band, OffsetKind type, EqualizerChain eq, String cid)
     {
         super(console, band, type, eq);
         // The selector starts at index 0, and the label comes from the caller's id, so the first

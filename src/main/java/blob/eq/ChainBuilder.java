@@ -10,7 +10,7 @@ import blob.scaling.ParameterScaling;
 import blob.spec.FilterSpec;
 import blob.spec.SourceSpec;
 import blob.strip.StripContext;
-import blob.values.ValueParameter;
+import blob.model3.Model;
 
 public final class ChainBuilder extends AbstractModule<DefaultSourceRouting,
                                 StripContext>
@@ -47,10 +47,10 @@ public final class ChainBuilder extends AbstractModule<DefaultSourceRouting,
         highCut = new BandNode.HighCutBand();
         // Enable parameters are created inverted and wrapped in NotBinding, so the two inversions
         // cancel in the band's source.
-        final ValueParameter processing = createParameter(audio.resolve(audio.enabledIndex()),
+        final Model processing = createParameter(audio.resolve(audio.enabledIndex()),
             true);
         highCut.setSource(new NotBinding(processing));
-        final ValueParameter control = createParameter(audio.resolve(audio.controlIndex()),
+        final Model control = createParameter(audio.resolve(audio.controlIndex()),
             channels.options.invertHighCut);
         highCut.setControl(control);
         final int levelIndex = audio.levelIndex();
@@ -67,10 +67,10 @@ public final class ChainBuilder extends AbstractModule<DefaultSourceRouting,
     public final void configureLowCut(FilterSpec audio)
     {
         lowCut = new BandNode.LowCutBand();
-        final ValueParameter processing = createParameter(audio.resolve(audio.enabledIndex()),
+        final Model processing = createParameter(audio.resolve(audio.enabledIndex()),
             true);
         lowCut.setSource(new NotBinding(processing));
-        final ValueParameter control = createParameter(audio.resolve(audio.controlIndex()),
+        final Model control = createParameter(audio.resolve(audio.controlIndex()),
             context.invertLowCut);
         // Low-cut control gets a scaling factor of 1.0 with no extra argument; the high cut is
         // left unscaled.

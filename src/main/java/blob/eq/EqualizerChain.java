@@ -3,9 +3,9 @@ package blob.eq;
 import blob.equalizer4.BandEditor;
 import blob.equalizer4.BandNode;
 import blob.base2.NotBinding;
-import blob.spec.EqSpec;
-import blob.strip.StripContext;
-import blob.values.ValueParameter;
+import blob.prim.OffsetKind;
+import blob.processors2.DynamicsProcessor;
+import blob.model3.Model;
 
 /**
  * Four-band editor whose enable source is inverted through a NotBinding, so the raw parameter and
@@ -13,10 +13,10 @@ import blob.values.ValueParameter;
  */
 public final class EqualizerChain extends BandEditor
 {
-    public EqualizerChain(StripContext console, EqSpec type)
+    public EqualizerChain(DynamicsProcessor console, OffsetKind type)
     {
         super(console);
-        final ValueParameter source = console.channels.sources.create(type.resolve(type.enabledIndex()), false);
+        final Model source = console.channels.sources.create(type.resolve(type.enabledIndex()), false);
         console.registry.add(source);
         setSource(new NotBinding(source));
         // first and last band carry an extra band-type selector

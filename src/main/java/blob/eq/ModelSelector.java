@@ -46,12 +46,12 @@ public final class ModelSelector extends DataModelNode implements DataListener, 
         if (model == 4) {
             var compressor = this.compressor.copy();
             compressor.setRelease(new DelegatingBinding.OverrideDescriptorBinding(compressor.getRelease(), scales.getScale("gain16")));
-            compressor.setKnee(new DelegatingBinding.OverrideDescriptorBinding(compressor.getKnee(), scales.getScale("ratio16T")));
+            compressor.setKnee(new DelegatingBinding.OverrideDescriptorBinding(compressor.knee, scales.getScale("ratio16T")));
             track.setDynamics(compressor);
         } else if (model == 5) {
             var compressor = this.compressor.copy();
             compressor.setRelease(new DelegatingBinding.OverrideDescriptorBinding(compressor.getRelease(), scales.getScale("gain16")));
-            compressor.setKnee(new DelegatingBinding.OverrideDescriptorBinding(compressor.getKnee(), scales.getScale("ratio16VU")));
+            compressor.setKnee(new DelegatingBinding.OverrideDescriptorBinding(compressor.knee, scales.getScale("ratio16VU")));
             track.setDynamics(compressor);
         } else {
             track.setDynamics(compressor);

@@ -14,11 +14,10 @@ import blob.eqcurve.FilterResponse;
  */
 public final class EqualizerBypassFilter extends BandEditor {
 	public EqualizerBypassFilter(EqModule module, EqBandBuilder builder) {
-		// The bands are set from the module before populate runs, so the builder sees them, and
-		// are then replaced by the builder's result.
-		super(module.settings.scales);
-		setBands(module.getBands());
-		builder.populate(module, this);
+		// The builder is attached to this effect before build, so its bands belong to it.
+		super(module.scales.curve);
+		setEnabled(module.bypassControl());
+		builder.attach(module, this);
 		setBands(builder.build());
 	}
 

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public final class GraphicEqualizer extends LevelsEffect {
 	public GraphicEqualizer(EqModule module) {
-		setBands(module.getBands());
+		setEnabled(module.bypassControl());
 		gain = module.bandControls[0].createParam(new GraphicGainParam("Gain"));
 		setParam(ParamKeys.gain, gain);
 		// The band order here sets the order of the list and of the levels, from low to high

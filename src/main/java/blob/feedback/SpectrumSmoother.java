@@ -49,6 +49,11 @@ public final class SpectrumSmoother implements DataListener<float[]>, Indexed {
 		input.removeListener(this);
 		rateProperty.removeListener(nameListener);		
 	}
+
+	/** Stops following the values given to init; the rate listener stays, so init can run again. */
+	public final void reset() {
+		input.removeListener(this);
+	}
 	
 	private void update(float[] f) {
 		

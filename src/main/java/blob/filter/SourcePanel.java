@@ -37,7 +37,7 @@ public final class SourcePanel extends Selector
 	}
 
 	@Override
-	public void bindContent(Module item, ParamSlot param, int screenLook, MixerBase mapper)
+	public void layoutItems(Module item, ParamSlot param, int screenLook, MixerBase mapper)
 	{
 		// The cast throws ClassCastException for any module that is not an UltimaMultiband.
 		UltimaMultiband m = (UltimaMultiband) item;
@@ -45,8 +45,8 @@ public final class SourcePanel extends Selector
 
 		// Options must be bound before bindItem, because the row reads the band list that this
 		// step sets up.
-		options.bindOptions(m.bands, m.bandCount, mapper);
-		super.bindItem(m.bands);
+		options.setBands(m.bands, m.bandCount, mapper);
+		super.setItems(m.bands);
 	}
 
 	@Override

@@ -34,9 +34,9 @@ public class MeterMapper extends DelayControl
 
         Model forValues = relay.models.create ( manager.keyFor ( manager.getMin() ), 0, Item.toSource ( meterList ) );
 
-        relay.getRegistry().register ( forValues );
+        relay.getController().register ( forValues );
 
-        bind ( new ConditionalBinding ( forValues, forBounds ) );
+        setDelaySetting ( new ConditionalBinding ( forValues, forBounds ) );
 
         if ( relay.isSynced () ) {
 

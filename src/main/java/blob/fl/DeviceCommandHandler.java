@@ -72,7 +72,7 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
 
                 writeSourceGains ();
                 // Only source gains notify listeners after they are written.
-                notifyChanged ();
+                notifyListeners ();
 
                 break;
 

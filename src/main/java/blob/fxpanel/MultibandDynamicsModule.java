@@ -71,7 +71,7 @@ public final class MultibandDynamicsModule extends ContentLayout implements Data
 
     @Override
     public final void layoutItems(Module<?> module, ParamSlot slot, int port, MixerBase<?> mixer) {
-        node.configure(module, slot, port, mixer);
+        node.bindContent(module, slot, port, mixer);
         DynamicsModule m = (DynamicsModule) module;
         bypass.applyModule(m);
         panel.configureBands(m.eqBands, slot, port, valueType);
@@ -137,12 +137,12 @@ public final class MultibandDynamicsModule extends ContentLayout implements Data
         }
 
         @Override
-        public final void configure(Module module, ParamSlot slot, int port, MixerBase mixer) {
+        public final void layoutItems(Module module, ParamSlot slot, int port, MixerBase mixer) {
             bandGroup = ((DynamicsModule) module).bandGroup;
             slope.setSource(bandGroup.slope);
             timeMode.setSource(bandGroup.timeMode);
             softKnee.bindState(bandGroup.autoGain);
-            options.setupBands(bandGroup.bands, bandGroup.slope, mixer);
+            options.setBands(bandGroup.bands, bandGroup.slope, mixer);
             super.setItems(bandGroup.bands);
             // Timing mode changes redraw the bands; the listener is removed in dispose.
             bandGroup.timeMode.addListener(listener);

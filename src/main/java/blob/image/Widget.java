@@ -123,6 +123,11 @@ public class Widget extends Actor
 		setLookup(icon);
 	}
 
+	/** Same as {@link #setLookup}: shows the named image (the name the two-image toggles use). */
+	public final void onLookupChanged(String lookup) {
+		setLookup(lookup);
+	}
+
 	public final @MethodOrParamMarker void setLookup(@MethodOrParamMarker String lookup) {
 		releaseTexture();
 		

@@ -301,7 +301,7 @@ public final class RfScreen extends ActorPanel implements DataListener {
             this.bars = new Indicator[length];
             for (int n = 0; n < bars.length; n++) {
                 final Indicator l = new Indicator(this.context8, String.valueOf((char) ('A' + n)));
-                l.background.border = borderColor;
+                l.background.borderColor = borderColor;
                 this.bars[n] = l;
                 this.addChild(l);
             }

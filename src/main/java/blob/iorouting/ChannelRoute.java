@@ -81,7 +81,7 @@ public final class ChannelRoute extends Item implements DataListener {
 
     private static void updateLevel(blob.track.Track track) {
         Model<Float> ctrl = track.preamp.getReturnModel(ReturnSection.RETURN_TRIM);
-        BaseScale<Float> scale = ctrl.getInfo();
+        BaseScale scale = ctrl.getInfo();
 
         // Sets the return trim again from its current scale fraction.
         ctrl.setValue(scale.fractionToValue(scale.getValue()), null);

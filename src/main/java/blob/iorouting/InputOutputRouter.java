@@ -37,8 +37,8 @@ public final class InputOutputRouter extends ConsoleRouter.AbstractConsoleRouter
         super(device);
         this.localRoutes = buildLocalGroups();
         this.channelGroups = new TrackList<>();
-        Track<ChannelRoute> group;
-        List<ChannelRoute> carriers;
+        Track group;
+        List carriers;
 
         group = new Track<>("Analog", 1);
         this.channelGroups.add(group);

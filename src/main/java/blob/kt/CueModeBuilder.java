@@ -33,7 +33,7 @@ public final class CueModeBuilder extends ShowBuilder<Show, MixerBase<?>> {
 		final IntPref modeSetting =
 				new IntPref(
 					router,
-					CueManager.getLabels(),
+					settings.showModeKey(),
 					0,
 					0,
 					new ChoiceScale( "Show Mode",

@@ -1,7 +1,7 @@
 package blob.label;
 
 import blob.app.Route;
-import blob.text.StringTable;
+import blob.addresses.StringTable;
 
 public final class LabelResources extends StringTable {
     public LabelResources(Route route) {

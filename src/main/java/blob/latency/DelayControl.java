@@ -18,7 +18,11 @@ import java.util.Arrays;
 public abstract class DelayControl extends DataModelNode {
 
 	public Model<Boolean> trackEnabled;
+	/** The pre/post switch (trackEnabled) again, under the name the RTA settings use; set with it. */
+	public Model<Boolean> prePost;
 	public Model<Integer> delaySetting;
+	/** The source selection (delaySetting) again, under the name the RTA settings use; set with it. */
+	public Model<Integer> source;
 	/** The source selection again, under the name the RTA pages use; set with it. */
 	public Model<Integer> selection;
 	public Model<Boolean> enabled = DataAdapter.of(true);
@@ -46,12 +50,14 @@ public abstract class DelayControl extends DataModelNode {
 	
 	public final void setTrackEnabled(Model<Boolean> val) {
 		trackEnabled = val;
+		prePost = val;
 		setParam(PrefKeys.POST, trackEnabled).setEnabled(false);
 	}
 
 	public final void setDelaySetting(Model<Integer> val) {
 		delaySetting = val;
 		selection = val;
+		source = val;
 		setParam(ParamKeys.SourceParams.src, delaySetting).setEnabled(false);
 	}
 	
@@ -95,5 +101,11 @@ public abstract class DelayControl extends DataModelNode {
 				Holder.of("1 sec", 20),
 				Holder.of("1.5 sec", 30),
 				Holder.of("2 sec", 40)};}
+
+	/** Same as createDelayOptions: the RTA averaging times. */
+	public static Holder<String>[] averagingOptions()
+	{
+		return createDelayOptions();
+	}
 
 }

@@ -38,6 +38,11 @@ public abstract class AbstractSendToggle extends DataModelNode {
         setEnabled(active);
     }
 
+    /** Same as {@link #setEnabled(Model)} (the name the link senders bind their switch by). */
+    public final void bindActive(Model<Boolean> active) {
+        setEnabled(active);
+    }
+
     /** Same as createSendTargets: this track and the one it is linked with. */
     public final Pair<Track, Track> getPair() {
         return createSendTargets();
@@ -45,6 +50,11 @@ public abstract class AbstractSendToggle extends DataModelNode {
 
     /** Same as createSendTargets. */
     public final Pair<Track, Track> getTracks() {
+        return createSendTargets();
+    }
+
+    /** Same as createSendTargets (the name the link senders use). */
+    public final Pair<Track, Track> getTargets() {
         return createSendTargets();
     }
 

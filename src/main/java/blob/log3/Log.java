@@ -49,6 +49,13 @@ public final class Log {
         log(screenManager, line, level);
     }
 
+    /**
+     * Same as {@link #log} (the name the rack and theme pages use).
+     */
+    public static void report(ScreenManager screenManager, String line, @LogLevel int level) {
+        log(screenManager, line, level);
+    }
+
     @interface LogLevel {
     }
 }

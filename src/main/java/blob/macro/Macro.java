@@ -10,7 +10,7 @@ import blob.model3.Model;
 import blob.node2.ControlNode;
 import blob.registry2.ControlProvider;
 import blob.slots4.ActionSlot;
-import blob.slot.SlotOwner;
+import blob.slots4.LayerListener;
 import blob.pages.MacroPage.TriggerListPanel;
 import blob.util.StringUtils;
 
@@ -19,7 +19,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public final class Macro implements DataListener, ControlNode, SlotOwner, MacroListener {
+public final class Macro implements DataListener, ControlNode, LayerListener, MacroListener {
     public final Model<Boolean> enabled = DataAdapter.of(Boolean.TRUE);
     public final List<Trigger> triggers = new ArrayList();
     final ActionSlot targets = new ActionSlot("t", "Targets", 10, new int[]{1}, new int[]{3}, false);
@@ -244,7 +244,7 @@ public final class Macro implements DataListener, ControlNode, SlotOwner, MacroL
      * Only the first trigger whose target has the same name gets the new control.
      */
     @Override
-    public final void attachTarget(Control control) {
+    public final void onLayerAdded(Control control) {
         Iterator iterator = this.triggers.iterator();
 
         while(iterator.hasNext()) {
@@ -262,7 +262,7 @@ public final class Macro implements DataListener, ControlNode, SlotOwner, MacroL
     }
 
     @Override
-    public final void detachTarget(Control control) {
+    public final void onLayerRemoved(Control control) {
     }
 
     /**

@@ -54,7 +54,7 @@ public final class ActionLayerChange extends Control implements ControllerListen
     // been added first.
     midi.activate().onReady(a -> {
       super.onStart();
-    }).commit();
+    });
   }
 
   @Override public void onStop() {

@@ -21,6 +21,8 @@ public abstract class ContentLayout extends ActorPanel {
 
   /// Listener taken from the mixer's transport when the content is bound.
   protected ChannelListener listener;
+  /// The listener again, under the name the mid/side selector subscribes its meters by; set with it.
+  protected ChannelListener renderer;
   /// Shared render resources.
   protected final AssetRefs refs;
   /// Mixer from the shared resources; both buses are created with it.
@@ -79,6 +81,7 @@ public abstract class ContentLayout extends ActorPanel {
   public void bindContent(Module<?> module, ParamSlot slot, int i, MixerBase<?> mixerBase) {
     // The listener has to be set before prepare(), which calls it with no null check.
     this.listener = mixerBase.getTransport().createCodec();
+    this.renderer = this.listener;
     prepare();
     // Once onActivated has run, the buses are never bound.
     if (!activated) {

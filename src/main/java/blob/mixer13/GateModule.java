@@ -94,6 +94,21 @@ public class GateModule extends BaseEffect {
         return gateFilter;
     }
 
+    /** The range model set with setGateRange (the name the gate text parsers read it by). */
+    public final Model<Float> getGateRange() {
+        return gateRange;
+    }
+
+    /** The release model set with setGateRelease. */
+    public final Model<Float> getGateRelease() {
+        return gateRelease;
+    }
+
+    /** The threshold model set with setGateThreshold. */
+    public final Model<Float> getGateThreshold() {
+        return gateThreshold;
+    }
+
     /** Same as applyFilter (the name the bus gate setups use). */
     public final void register(SourceRouting filter) {
         applyFilter(filter);

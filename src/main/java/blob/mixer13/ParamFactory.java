@@ -43,6 +43,8 @@ public class ParamFactory<C extends MixerBase> {
     protected final EventRouter appHost;
     /** The router again, under the name the dynamics model builders register their slots with; set with registry. */
     protected final EventRouter paramRegistry;
+    /** The router again, under the name the DM7 routing options register their port models with; set with registry. */
+    protected final EventRouter eventRouter;
     protected final AdapterFactory paramSource;
     /** The adapter factory again, under the name the channel builders use for it; set with it. */
     protected final AdapterFactory modelFactory;
@@ -75,6 +77,7 @@ public class ParamFactory<C extends MixerBase> {
         this.paramDispatcher = registry;
         this.appHost = registry;
         this.paramRegistry = registry;
+        this.eventRouter = registry;
         this.paramSource = channelSet.adapterFactory;
         this.modelFactory = paramSource;
         this.paramFactory = paramSource;

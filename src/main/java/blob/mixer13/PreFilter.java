@@ -32,6 +32,21 @@ public class PreFilter extends DataModelNode {
 		return getParam(key);
 	}
 
+	/** Same as findInput (the name the status indicators read the headamp inputs by). */
+	public final <T extends ParamNode> T getChannelInput(Key<T> key) {
+		return getParam(key);
+	}
+
+	/** Same as getBinding: the model bound under the key, such as a return trim. */
+	public final Model<Float> getReturnModel(Key<Float> key) {
+		return getBinding(key);
+	}
+
+	/** Same as getReturnModel (the name the source switches bind a trim by). */
+	public final Model<Float> bindTrim(Key<Float> key) {
+		return getBinding(key);
+	}
+
 	public final void setTrim(Model<Float> trim) {
 		this.trim = trim;
 		this.source = trim;

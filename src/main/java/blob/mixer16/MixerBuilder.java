@@ -30,7 +30,7 @@ import blob.routing.sizing.RouteSlot;
 import blob.stat.StatTable;
 import blob.addresses.DefaultBinding;
 import blob.scene.ParamBlockBuilder;
-import blob.scene.StringTable;
+import blob.addresses.StringTable;
 import blob.slot.SlotBase;
 import blob.slot.SlotIndexA;
 import blob.slot.SlotNone;

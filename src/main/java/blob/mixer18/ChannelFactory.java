@@ -111,6 +111,31 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
 
     public abstract TextSpec createText(Channel mixChannel, int bankIndex, int column);
 
+    /*
+     * The same routes under the names the channel dynamics processors (processors2) read them by:
+     * the channel's text spec, its graphic EQ (the second EQ), its compressor (null for channel
+     * types without one), the crossover section on the same compressor route, and its delay.
+     */
+    public final TextSpec channelSpec(Channel mixChannel, int bankIndex, int column) {
+        return createText(mixChannel, bankIndex, column);
+    }
+
+    public final FlatKind levelSpec(Channel mixChannel, int bankIndex, int row) {
+        return createGraphicEq(mixChannel, bankIndex, row);
+    }
+
+    public final <X extends Route> X compressorSpec(Channel mixChannel, int bankIndex, int column) {
+        return createFilter(mixChannel, bankIndex, column);
+    }
+
+    public final <X extends Route> X compressorCrossoverSpec(Channel mixChannel, int bankIndex, int column) {
+        return createDynamic(mixChannel, bankIndex, column);
+    }
+
+    public final StripKind delaySpec(Channel channelType, int bankIndex, int row) {
+        return createDelay(channelType, bankIndex, row);
+    }
+
     protected TextSpec createTextFor(int bankIndex) {
         return null;
     }

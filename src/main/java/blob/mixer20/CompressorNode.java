@@ -21,7 +21,7 @@ public final class CompressorNode extends AbstractModule<ParallelGroup, TableVie
         // The mix value is gated by on: while off it reads 0.0f.
         final GatedFloatProperty mix = new GatedFloatProperty();
         final ParallelGroup dynamic;
-        (dynamic = new ParallelGroup(mix)).secondary = new FloatProperty();
+        (dynamic = new ParallelGroup(mix)).state = new FloatProperty();
         final Model<Boolean> on = this.context.adapterFactory.booleanParam(
                 new StringBuilder("8/6/")
                         .append(this.view.index)
@@ -37,7 +37,7 @@ public final class CompressorNode extends AbstractModule<ParallelGroup, TableVie
 
         dynamic.setMode(mode);
         this.registry.addHandler(mode);
-        final Model<Integer> threshold = this.context.adapterFactory.floatParam(
+        final Model<Float> threshold = this.context.adapterFactory.floatParam(
                 new StringBuilder("8/11/")
                         .append(this.view.index)
                         .toString(), 0.2f, io.compAttack);
@@ -46,14 +46,14 @@ public final class CompressorNode extends AbstractModule<ParallelGroup, TableVie
         // and release 8/12.
         dynamic.setAttack(threshold);
         this.registry.addHandler(threshold);
-        final Model<Integer> node = this.context.adapterFactory.floatParam(
+        final Model<Float> node = this.context.adapterFactory.floatParam(
                 new StringBuilder("8/12/")
                         .append(this.view.index)
                         .toString(), 0.2f, io.compRelease);
 
         dynamic.setRelease(node);
         this.registry.addHandler(node);
-        final Model<Integer> enabled = this.context.adapterFactory.floatParam(
+        final Model<Float> enabled = this.context.adapterFactory.floatParam(
                 new StringBuilder("8/10/")
                         .append(this.view.index)
                         .toString(), 0.0f, io.compGain
@@ -61,14 +61,14 @@ public final class CompressorNode extends AbstractModule<ParallelGroup, TableVie
 
         dynamic.setGain(enabled);
         this.registry.addHandler(enabled);
-        final Model<Integer> model = this.context.adapterFactory.floatParam(
+        final Model<Float> model = this.context.adapterFactory.floatParam(
                 new StringBuilder("8/8/")
                         .append(this.view.index)
                         .toString(), 29184.0f, io.compThreshold);
 
         dynamic.setThreshold(model);
         this.registry.addHandler(model);
-        final Model<Integer> fxModel = this.context.adapterFactory.floatParam(
+        final Model<Float> fxModel = this.context.adapterFactory.floatParam(
                 new StringBuilder("8/9/")
                         .append(this.view.index)
                         .toString(), 0.0f, io.compRatio

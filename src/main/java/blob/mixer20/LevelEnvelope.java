@@ -27,7 +27,7 @@ public final class LevelEnvelope extends DelaySettings {
                 ? view.scales.altDelayScale
                 : view.scales.delayScale;
 
-        final Model<Integer> delayLimit = configCount.adapterFactory.floatParam(
+        final Model<Float> delayLimit = configCount.adapterFactory.floatParam(
                 new StringBuilder("6/21/")
                         .append(view.index)
                         .toString(), 0.0f, scale);

@@ -78,7 +78,7 @@ public final class LinkSender extends BusRouter implements DataListener
         }
 
         var settings = new StripSettings();
-        settings.enabled = active.getValue();
+        settings.enabled = enabled.getValue();
         settings.sendIndex = index.getValue().intValue();
         settings.level = level;
         settings.routing = routing;

@@ -4,6 +4,7 @@ import blob.mixer34.DataModelNode;
 import blob.mixer13.DynamicsSettings;
 import blob.mixer13.ParamKeys.DynamicsParams;
 import blob.binding3.FloatProperty;
+import blob.model3.Model;
 
 /**
  * Dynamics settings whose parallel branch is kept as a child node keyed "parallel".
@@ -23,6 +24,11 @@ public class ParallelGroup extends DynamicsSettings {
             data.getProperties().key = "parallel";
             addChild(data, false);
         }
+    }
+
+    /** Same as setSoftKnee(Model, float): the soft-knee switch, with the knee width it gives when on. */
+    public final void bindFlag(Model<Boolean> softKnee, float kneeWidth) {
+        setSoftKnee(softKnee, kneeWidth);
     }
 
     /**

@@ -101,7 +101,7 @@ public abstract class BaseSynthHost<T extends TaskSession, C extends MixerBase<?
 	}
 
 	@Override
-	public void onConfig (final ConfigMessage data) {
+	public void onFrame (final ConfigMessage data) {
 		this.tempMessage.value = data.count;
 		this.tempMessage.children = new Object[]{data};
 		// The first two bytes form a big-endian unsigned 16-bit prefix: 0x01, 0x02 gives "258".

@@ -10,6 +10,7 @@ import blob.finder.SqFinder;
 import blob.messages.VersionInfo;
 import blob.netinfo.AddressInfo;
 import blob.netinfo.MessageSink;
+import blob.preset2.SessionHandler;
 import blob.server.Server2;
 import blob.throttle.AbstractConnection;
 import blob.transport.AbortedException;
@@ -84,14 +85,14 @@ public class MixerConnection extends BaseDiscovery
 			onHostAdded("Could not get firmware version");
 			return;
 		}
-		BaseDecoder decoder = createDecoder();
+		BaseSynthHost decoder = createDecoder();
 		int band = version.bandIndex();
 		String modelName = version.toVersionString();
 		onServiceRemoved(new ConnectionInfo(band, "", modelName, host, decoder));
 	}
 	
-	protected BaseDecoder<?, ?> createDecoder() {
-		return new SessionDecoder(sessionState);
+	protected BaseSynthHost<?, ?> createDecoder() {
+		return new SessionHandler(sessionState);
 	}
 
 	@Override

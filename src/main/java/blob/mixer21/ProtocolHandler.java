@@ -63,22 +63,22 @@ public final class ProtocolHandler extends TimedRouter {
     public final void bind(BaseConnection<?, ?> _con, MixerBase<?> _mix) {
         super.bind(_con, _mix);
         // Every action uses sess, so bind must run before any action or update fires.
-        sess = (Server2) ((MixerConnection) _con).getConfig();
+        sess = (Server2) ((BaseSynthHost<?, ?>) _con).getConfig();
     }
 
     @Override
-    public final void remember(Model<?> _mod) {
+    public final void addHandler(Model<?> _mod) {
         String label = _mod.getLabel();
         // The check is > 0, not >= 0, so a comma at index 0 keeps the whole label. Otherwise
         // "a,b,c" is stored under "b,c".
         if (label.indexOf(',') > 0) {
             label = label.split(",", 2)[1];
         }
-        models.put(label, _mod);
+        handlersById.put(label, _mod);
     }
 
     @Override
-    public final <T> void update(Model<T> _mod) {
+    public final <T> void onAdded(Model<T> _mod) {
         // Floats go through the throttler, which suits continuous values like faders. Other types
         // are sent immediately.
         if (_mod.getValue() instanceof Float) {
@@ -89,7 +89,7 @@ public final class ProtocolHandler extends TimedRouter {
     }
 
     @Override
-    public final void apply(Model<?> _mod) {
+    public final void handleMessage(Model<?> _mod) {
         applyChange(_mod.getTitle(), _mod.getValue());
     }
 

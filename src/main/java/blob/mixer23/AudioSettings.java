@@ -85,11 +85,12 @@ public class AudioSettings extends DataModelNode implements DataListener, ItemLi
       g.muteSource.addListener((DataListener) this);
     }
 
-    // Only channels from layout.start for layout.count entries are collected; this array is
-    // matched by position against each channel's own mute list in applyMutes.
-    int groupName = mixer.model.layout.start;
-    final int end = groupName + mixer.model.layout.count;
-    channelMutes = new Model[mixer.model.layout.count];
+    // Only channels from primaryController.first for primaryController.count entries (the DCAs)
+    // are collected; this array is matched by position against each channel's own mute list in
+    // applyMutes.
+    int groupName = mixer.model.primaryController.first;
+    final int end = groupName + mixer.model.primaryController.count;
+    channelMutes = new Model[mixer.model.primaryController.count];
     int i = 0;
 
     while (groupName < end) {

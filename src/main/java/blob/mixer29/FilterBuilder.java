@@ -10,7 +10,7 @@ import blob.model3.Model;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.PreFilter;
 import blob.processor2.BaseProcessor;
-import blob.scale.Scale;
+import blob.scale.BaseScale;
 import blob.strip5.ChannelStrip;
 
 public final class FilterBuilder extends AbstractModule<PreFilter, ChannelStrip>
@@ -86,7 +86,7 @@ public final class FilterBuilder extends AbstractModule<PreFilter, ChannelStrip>
 		/**
 		 * The three slope types map to choice indexes 0 to 2 in this order.
 		 */
-		public final Scale getConverter()
+		public final BaseScale getConverter()
 		{
 			return new ChoiceScale("Type", new TextChoice[]{
 					FilterFactory.createFilter(8, 0),
@@ -120,7 +120,7 @@ public final class FilterBuilder extends AbstractModule<PreFilter, ChannelStrip>
 		{
 			return 12;
 		}
-		public final Scale getConverter()
+		public final BaseScale getConverter()
 		{
 			return new ChoiceScale("Type", new TextChoice[]{
 					FilterFactory.createFilter(12, 0),

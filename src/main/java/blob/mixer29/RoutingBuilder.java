@@ -35,7 +35,7 @@ public final class RoutingBuilder extends AbstractModule<MuteDcaGroups, ChannelS
             // stored index equals that slot.
             final Model<Integer> intParam2 = this.supplier.intParam(this.factory.prefix + "vca", -1);
             this.registry.register(intParam2);
-            final Model[] dcaSources = new Model[this.context.model.vcaSlots.count];
+            final Model[] dcaSources = new Model[this.context.model.dcaGroups.count];
             for (int i = 0; i < dcaSources.length; ++i) {
                 dcaSources[i] = new IntMatchBinding(intParam2, i, -1);
             }

@@ -109,7 +109,7 @@ public final class MasterStrip extends ActorPanel {
         float bounds = Metrics.spacing * 7;
         // Meters start 7 spacings past the fader's right edge (its x plus its width). They keep at
         // least 10 spacings of width, even if that overflows the strip.
-        float boundsStart = vc.first + vc.second + bounds;
+        float boundsStart = vc.x + vc.width + bounds;
         float innerWidth = boundsWidth - (boundsStart - originX);
         innerWidth = Math.max(innerWidth, bar);
 

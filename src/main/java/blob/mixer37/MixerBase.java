@@ -119,7 +119,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     /**
      * The adapter factory again, under the names that the mixer apps use for it; set with it.
      */
-    public AdapterFactory clock, params, store, adapters, models, factory, mixerClock, holders, offset, surface, paramFactory, modelFactory;
+    public AdapterFactory clock, params, store, adapters, models, factory, mixerClock, holders, offset, surface, paramFactory, modelFactory, controls;
     public T model;
     /** The model again, under the name that the console links use for it; set with it. */
     public T layout;
@@ -473,6 +473,11 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
 
     /** Same as {@link #getTransport()}. */
     public final BaseConnection<?, ?> getConnection() {
+        return getTransport();
+    }
+
+    /** Same as {@link #getTransport()} (the name the rack overview and the macro triggers use). */
+    public final BaseConnection<?, ?> getMixer() {
         return getTransport();
     }
 
@@ -1071,7 +1076,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         config = settings.projectState;
         initDocument();
         adapterFactory = createClock();
-        clock = params = store = adapters = models = factory = mixerClock = holders = offset = surface = paramFactory = modelFactory = adapterFactory;
+        clock = params = store = adapters = models = factory = mixerClock = holders = offset = surface = paramFactory = modelFactory = controls = adapterFactory;
         onPrepare(settings);
         routing = new SurroundPanner(this);
         markers = createPrimaryControllers(state)[0];

@@ -246,4 +246,19 @@ public final class MixerModule extends MixerBase {
             }
         }
     }
+
+
+    /**
+     * True when at least one channel's main mix has both the ms and the rm model, the pair that
+     * ToggleBinder mirrors.
+     */
+    private boolean needsToggleBinder() {
+        for (Track track : channels) {
+            if (track.mainMix != null && track.mainMix.getBinding("ms") != null
+                    && track.mainMix.getBinding("rm") != null) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

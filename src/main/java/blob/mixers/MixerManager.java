@@ -36,7 +36,7 @@ import blob.slot2.CountOffsets;
 import blob.slot2.IndexedOffsets;
 import blob.slot2.SmallOffsets;
 import blob.slot2.WideOffsets;
-import blob.tables.StringTable;
+import blob.addresses.StringTable;
 
 /**
  * Builds the mixer's routes and units by name through the registry; subclasses override single
@@ -56,6 +56,11 @@ public class MixerManager extends MixerBuilder {
     @Override
     public final StringTable createStageBoxSceneManager() {
         return new LabelResources(this.channel("StageBox Scene Manager"));
+    }
+
+    /** Same as createStageBoxSceneManager (the name the rack scenes use). */
+    public final StringTable getLabels() {
+        return createStageBoxSceneManager();
     }
 
     @Override

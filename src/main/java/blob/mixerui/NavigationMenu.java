@@ -5,7 +5,7 @@ import blob.devson.JsonObject;
 import blob.mixer37.MixerBase;
 import blob.dialogs.AssignmentsDialog;
 import blob.menulist.MenuList;
-import blob.notify.Notifier;
+import blob.log3.Log;
 import blob.atlas.PathPrefix;
 import blob.screen2.ScreenManager;
 
@@ -92,7 +92,7 @@ public final class NavigationMenu extends blob.menu.MixerMenu {
                     this.context.setScreen(this.context.getScreen(57));
                     break;
                 }
-                Notifier.show(this.context, "Update your firmware to use this feature", 1);
+                Log.show(this.context, "Update your firmware to use this feature", 1);
                 break;
 
             case 32:
@@ -100,7 +100,7 @@ public final class NavigationMenu extends blob.menu.MixerMenu {
                     this.context.setScreen(this.context.getScreen(111));
                     break;
                 }
-                Notifier.show(this.context, "Update your firmware to use this feature", 1);
+                Log.show(this.context, "Update your firmware to use this feature", 1);
                 break;
 
             case 33:

@@ -81,19 +81,27 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
     public final BackendApi timers;
     public final SelectionState selection;
     public final KeyedValue guards;
+    /** The clipboard store again, under the name the rack page copies effect parameters through. */
+    public final KeyedValue paramStore;
     /** The global settings, as {@link #platform} (the name most callers use). */
     public final GlobalSettings settings;
     public AppSettings currentPreset;
+    /** The current project's settings again, as {@link #currentPreset} (set and cleared with it). */
+    public AppSettings appSettings;
     public SettingsManager saver;
     public MixerBase<?> console;
     /** The attached console, as {@link #console} (set and cleared with it; dataSource is the layout nodes' name). */
     public MixerBase<?> mixer, tracker, dataSource;
     /** The attached console again, as the mixer the EQ pages' analyser reads (set and cleared with it). */
     public MixerBase<?> analyzer;
+    /** The attached console again, as the context the rack page's parameter clipboard reads (set and cleared with it). */
+    public MixerBase<?> paramContext;
     public TrackManager consoleLink;
     public LayerHost session;
     /** The same layer host, under the names the strip views hand to their ActionDispatcher (set and cleared with it). */
     public LayerHost actionQueue, counter;
+    /** The same layer host, under the name the dashboard and meter pages list the layers by (set and cleared with it). */
+    public LayerHost layers;
     public ViewHost<?> channels;
     public GangManager backup;
     public GainControl dataStore;
@@ -104,6 +112,8 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
     public RfDeviceManager network;
     /** network again, under the name the RF search endpoints use; set with it. */
     public RfDeviceManager rf;
+    /** network again, under the names the RF device pages use; set with it. */
+    public RfDeviceManager rfManager, rfDeviceManager;
     public DeviceManager monitor;
 
     public MixService(final GlobalSettings globalSettings, final SerialExecutor bus, final StorageManager storageHelper) {
@@ -114,6 +124,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         listeners = new ItemRegistry();
         selection = new SelectionState();
         guards = new KeyedValue();
+        paramStore = guards;
         platform = globalSettings;
         this.bus = bus;
         storage = storageHelper;
@@ -284,7 +295,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         if (network != null) {
             network.reset();
             network = null;
-            rf = null;
+            rf = rfManager = rfDeviceManager = null;
         }
         if (monitor != null) {
             monitor.stop();
@@ -314,14 +325,15 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         listeners.clear();
         saver = null;
         session = null;
-        actionQueue = counter = null;
+        actionQueue = counter = layers = null;
         dataStore = new NullGainControl();
-        currentPreset = null;
+        currentPreset = appSettings = null;
         console = null;
         mixer = null;
         tracker = null;
         dataSource = null;
         analyzer = null;
+        paramContext = null;
         Analytics.getInstance().send(TelemetryEvents.consoleStoppedEvent());
     }
 
@@ -391,6 +403,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
     public synchronized void attachConsole(final AppSettings appSettings, final MixerBase<?> console,
                                            final Selection selection) throws MixerException {
         currentPreset = appSettings;
+        this.appSettings = appSettings;
         try {
             if (false) {
                 throw (StorageException) null;
@@ -410,6 +423,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         this.tracker = console;
         this.dataSource = console;
         this.analyzer = console;
+        this.paramContext = console;
         setupRouting(console, selection);
         setupConsole(console, selection);
         final SessionIdleListener listener = new SessionIdleListener(session);
@@ -464,7 +478,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
             return;
         }
         network = new RfDeviceManager();
-        rf = network;
+        rf = rfManager = rfDeviceManager = network;
         try {
             if (false) {
                 throw (SocketException) null;
@@ -494,7 +508,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         final LayerManager2 layer = new LayerManager2(mixerBase, consoleLink, this.platform.userAppSettings);
         saver.attach(layer);
         session = layer;
-        actionQueue = counter = layer;
+        actionQueue = counter = layers = layer;
         // Only the first slot picks the SOF index.
         if (!selection.slots.isEmpty()) {
             layer.getSofIndex().setValue(((Slot) selection.slots.get(0)).current, this);

@@ -5,7 +5,7 @@ import blob.controls3.MixerControl;
 import blob.buttons.ActionButton;
 import blob.controls.MixEntryItem;
 import blob.controls.ToggleItem;
-import blob.copy.CopyException;
+import blob.routing4.RouteException;
 import blob.routing4.MixRouter;
 import blob.widget3.AssetRefs;
 import blob.choice.Holder;
@@ -151,11 +151,11 @@ implements ClickListener, ItemAdapter {
             try {
                 // Indices are read on the worker thread when it runs, not when Copy is pressed.
                 router.route(MixCopier.this.sourceIndex.getValue(), MixCopier.this.destIndex.getValue());
-            } catch (CopyException e) {
+            } catch (RouteException e) {
                 MessageDialog.createError(MixCopier.this.context, "Can't copy", e.getMessage())
                         .show();
             } finally {
-                // Runs whether or not the copy threw; a CopyException also shows an error with its
+                // Runs whether or not the copy threw; a RouteException also shows an error with its
                 // message.
                 this.progress.requestFocus();
             }

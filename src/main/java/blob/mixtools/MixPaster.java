@@ -4,8 +4,8 @@ import blob.screen2.ScreenManager;
 import blob.binding.BitMaskValue;
 import blob.buttons.ActionButton;
 import blob.controls.ToggleItem;
-import blob.copysource.SourceOption;
-import blob.copysource.SourceSelection;
+import blob.ej.ChannelItem;
+import blob.ej.ChannelProgress;
 import blob.ui.tabs.Spacer;
 import blob.abs.DockLayout;
 import blob.abs.HorizontalLayout;
@@ -29,7 +29,7 @@ import java.util.List;
 public final class MixPaster
 extends AbstractPopup {
 
-    private final SourceOption[] sources;
+    private final ChannelItem[] sources;
     private final DataAdapter<Boolean>[] flags;
     private final BusMatrix matrix;
 
@@ -42,7 +42,7 @@ extends AbstractPopup {
     private Spacer rightBar = new Spacer(this.context);
     private final ActionButton pasteButton = new ActionButton(this.context, "Paste", 0);
 
-    public MixPaster(ScreenManager screens, String title, SourceOption[] sources, MixerBase<?> mix, int sourceColor) {
+    public MixPaster(ScreenManager screens, String title, ChannelItem[] sources, MixerBase<?> mix, int sourceColor) {
         super(screens);
         this.sources = sources;
 
@@ -58,7 +58,7 @@ extends AbstractPopup {
 
         this.channels = new ToggleItem[sources.length];
         for (int i = 0; i < this.channels.length; i++) {
-            SourceOption source = this.sources[i];
+            ChannelItem source = this.sources[i];
             ToggleItem child = new ToggleItem(screens, source.getName());
             this.addChild(child);
             this.channels[i] = child;
@@ -93,7 +93,7 @@ extends AbstractPopup {
     /**
      * Each toggle controls one bit of the selection, e.g. an option value of 3 uses mask 8.
      */
-    public final void setSource(SourceSelection config) {
+    public final void setSource(ChannelProgress config) {
         this.currentSource = config;
         for (int i = 0; i < this.channels.length; i++) {
             int mask = 1 << this.sources[i].getValue();

@@ -4,7 +4,7 @@ import blob.model3.Model;
 import blob.model3.DataListener;
 import blob.channel11.Strip;
 import blob.mixer34.DataModelNode;
-import blob.dsp.DspState;
+import blob.binding3.FloatProperty;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.DynamicsParam;
 import blob.mixer13.DynamicsSettings;
@@ -39,8 +39,8 @@ public final class ThreeModeDynamicsModule extends AbstractModule<ProcessorSelec
 		// Routing
 		RoutingModule.RoutingListModel routing = new RoutingModule(strip, strip.paths.dyn1RoutingPaths())
 			.build();
-		GateModule f0 = new GateModule(new DspState());
-		f0.secondaryState = new DspState();
+		GateModule f0 = new GateModule(new FloatProperty());
+		f0.secondaryState = new FloatProperty();
 		f0.setRouting(routing);
 		f0.setLevels(levels0);
 		f0.setThreshold(toModel(strip.paths.gateThresholdPath(), keys.gateThreshold));
@@ -52,8 +52,8 @@ public final class ThreeModeDynamicsModule extends AbstractModule<ProcessorSelec
 		
 		// Declared as DynamicsSettings but built as DynamicsVariant, so the expander keeps the
 		// variant's behaviour.
-		DynamicsSettings f1 = new DynamicsVariant(new DspState(), 4);
-		f1.secondaryState = new DspState();
+		DynamicsSettings f1 = new DynamicsVariant(new FloatProperty(), 4);
+		f1.secondaryState = new FloatProperty();
 		f1.setRouting(routing);
 		f1.setLevels(levels0);
 		f1.setThreshold(toModel(strip.paths.expanderThresholdPath(), keys.named("eThr")));
@@ -63,8 +63,8 @@ public final class ThreeModeDynamicsModule extends AbstractModule<ProcessorSelec
 		f1.setKnee(toModel(strip.paths.expanderKneePath(), keys.named("eKne")));
 		threeWaySwitch.secondOption = f1;
 		
-		DynamicsVariant f2 = new DynamicsVariant(new DspState(), 4);
-		f2.secondaryState = new DspState();
+		DynamicsVariant f2 = new DynamicsVariant(new FloatProperty(), 4);
+		f2.secondaryState = new FloatProperty();
 		f2.setLevels(levels0);
 		f2.setRouting(routing);
 		f2.setThreshold(toModel(strip.paths.bandThresholdPath(), keys.named("dThr")));

@@ -4,7 +4,7 @@ import blob.model3.Model;
 import blob.model3.DataListener;
 import blob.channel11.Strip;
 import blob.mixer34.DataModelNode;
-import blob.dsp.DspState;
+import blob.binding3.FloatProperty;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.DynamicsParam;
 import blob.mixer13.DynamicsSettings;
@@ -38,10 +38,10 @@ public final class TwoModeDynamicsModule extends AbstractModule<ProcessorSelecto
 		// Routing
 		RoutingModule.RoutingListModel routing = new RoutingModule(strip, strip.paths.dyn2RoutingPaths())
 			.build();
-		// Each option gets its own primary and secondary DspState; only routing and levels are
+		// Each option gets its own primary and secondary FloatProperty; only routing and levels are
 		// shared between modes.
-		DynamicsSettings f0 = new DynamicsSettings(new DspState());
-		f0.secondaryState = new DspState();
+		DynamicsSettings f0 = new DynamicsSettings(new FloatProperty());
+		f0.secondaryState = new FloatProperty();
 		f0.setRouting(routing);
 		f0.setLevels(levels0);
 		f0.setThreshold(toModel(strip.paths.dyn2ThresholdPath(), keys.dynThreshold));
@@ -53,8 +53,8 @@ public final class TwoModeDynamicsModule extends AbstractModule<ProcessorSelecto
 		f0.setKnee(toModel(strip.paths.dyn2KneePath(), keys.dynKnee));
 		twoWaySwitch.firstOption = f0;
 		
-		DynamicsVariant f1 = new DynamicsVariant(new DspState(), 4);
-		f1.secondaryState = new DspState();
+		DynamicsVariant f1 = new DynamicsVariant(new FloatProperty(), 4);
+		f1.secondaryState = new FloatProperty();
 		f1.setRouting(routing);
 		f1.setLevels(levels0);
 		// Threshold

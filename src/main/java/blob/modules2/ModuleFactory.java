@@ -22,8 +22,8 @@ public final class ModuleFactory extends BatchBuilder<MixerBase<?>> {
      */
     public ModuleFactory(MixerChannel pm, Selection sel) {
         super(pm, sel);
-        filtered = pm.isFiltered();
-        final AbstractMixer mixer = pm.mixer;
+        filtered = pm.isReady();
+        final AbstractMixer mixer = pm.model;
         pm.prepare();
         routingTable = new RoutingTable(mixer);
     }

@@ -20,6 +20,8 @@ public abstract class Screen<APP extends App<CONTEXT, SERVICE>, CONTEXT extends 
     public ScreenManager screenManager, screen, host, manager, window, screens, view;
     /** The screen manager again, under the name the routing setup page builds its page through. */
     public ScreenManager builder;
+    /** The screen manager again, under the name the routing and network pages use. */
+    public ScreenManager panel;
     protected final CONTEXT context;
     /** The same context, service and app under the names subclasses use for them. */
     protected final CONTEXT controller, screenController;
@@ -59,6 +61,7 @@ public abstract class Screen<APP extends App<CONTEXT, SERVICE>, CONTEXT extends 
         this.screens = layout;
         this.view = layout;
         this.builder = layout;
+        this.panel = layout;
         layout.setBusy(shouldAttach());
     }
 

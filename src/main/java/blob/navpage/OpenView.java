@@ -19,14 +19,14 @@ import blob.amm.FxRackSet;
 import blob.link.Peer;
 import blob.link.PeerListener;
 import blob.mixer.MixerState;
-import blob.model.ValueHolder;
+import blob.adapter2.DataAdapter;
 import blob.pages.PageInfo;
 import blob.pagestate.PageActiveState;
 import blob.player2.PlayerDevice;
 import blob.profile.MixerProfile;
 import blob.settings3.ItemList;
 import blob.session.PageRegistry;
-import blob.text.TextFormat;
+import blob.binding4.ValueFormatter;
 import blob.tree.TreeItem;
 import blob.menu.MenuNode;
 import blob.soundcraft.Page;
@@ -427,7 +427,7 @@ public class OpenView extends Control implements DataListener
   @Override
   public final String getValueText()
   {
-    return TextFormat.formatOnOff(isOn());
+    return ValueFormatter.formatOnOff(isOn());
   }
 
   @Override
@@ -658,7 +658,7 @@ public class OpenView extends Control implements DataListener
    * This tracks whether the first attached peer shows this action's page. The value is driven by
    * the JSON view state the peer reports.
    */
-  static final class ViewSelector extends ValueHolder<Boolean> implements DataListener, PeerListener
+  static final class ViewSelector extends DataAdapter<Boolean> implements DataListener, PeerListener
   {
     private final int index;
     private final JsonObject params;

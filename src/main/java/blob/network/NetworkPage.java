@@ -46,7 +46,7 @@ public final class NetworkPage extends BaseComponent implements ClickListener {
         if (menu == null) {
             menu = new NetworkMenu(panel);
         }
-        settings = game.models.get(NetworkSettings.class);
+        settings = game.locator.get(NetworkSettings.class);
         menu.bind(settings, this);
         panel.addChild(menu);
     }
@@ -202,8 +202,8 @@ public final class NetworkPage extends BaseComponent implements ClickListener {
             wifiSecurity.content.bindSource(settings.netStatus.security);
             wifiSsid.content.bindTo(settings.netStatus.ssid);
             wifiMode.content.bindSource(settings.netStatus.mode, new String[] {"Static", "DHCP"});
-            wifiIp.content.bindTo(settings.netStatus.ip);
-            wifiSubnet.content.bindTo(settings.netStatus.subnet);
+            wifiIp.content.bindTo(settings.netStatus.address);
+            wifiSubnet.content.bindTo(settings.netStatus.netmask);
             wifiGateway.content.bindTo(settings.netStatus.gateway);
             wifiKey.content.bindTo(settings.netStatus.key);
             // The listener keeps the Wifi key field in step with the security mode, and dispose

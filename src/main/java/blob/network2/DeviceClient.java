@@ -6,6 +6,7 @@ import blob.framing.FrameListener;
 import blob.framing.FrameParser;
 import blob.mixer18.DrBoxDevice;
 import blob.netinfo.AddressInfo;
+import blob.netinfo.MessageSink;
 import blob.message2.Message;
 import blob.message2.RawMessage;
 import blob.throttle.AbstractConnection;
@@ -60,6 +61,11 @@ public final class DeviceClient extends AbstractConnection<DeviceClient> impleme
         this.listener = listener;
     }
 
+    /** Same as attach: the sink that hears this client's errors and timeouts (the console connections' name). */
+    public final void setListener(MessageSink<DeviceClient> sink) {
+        attach(sink);
+    }
+
     public final void setErrorListener(FrameListener handler) {
         errorListener = handler;
     }
@@ -81,6 +87,11 @@ public final class DeviceClient extends AbstractConnection<DeviceClient> impleme
         catch (TransportException ex) {
             throw new TransportException(ex.getMessage() + " (" + session.getLength() + ")");
         }
+    }
+
+    /** Same as connect (the name the console connections open the device by). */
+    public final void bindTo(AddressInfo info) throws AbortedException, TransportException {
+        connect(info);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class ConsoleSession extends BaseConnection<OscDispatcher, ConsoleConnect
         // is queued.
         config.handler = this;
         config.onDeviceFound(this);
-        config.pinger.cancel();
+        config.pinger.stop();
         meters = (MeterListener) OscHub.getMeterListener();
 
         meters.setSender(responseTimeout);

@@ -35,9 +35,9 @@ public final class ShowModePage extends ShowBuilder
         show.cueView = new ChannelSectionsPage((MixerDevice) host);
         // Scenes and Cues carry mirrored value pairs 1,0 and 0,1.
         var choice = new ChoiceScale("Show Mode", new TextChoice[] { new TextChoice("Scenes", 1, 0), new TextChoice("Cues", 0, 1) });
-        var pref = new IntPref(controller, CueManager.defaultGroup(), 0, 0, choice);
+        var pref = new IntPref(controller, settings.showModeKey(), 0, 0, choice);
         // The preference is attached to the controller before it is stored on the show.
-        controller.attach(pref); show.showMode = pref;
+        controller.attach(pref); show.sceneBound = pref;
         return show;
     }
     @Override public Show build() { return createShowMode(); }

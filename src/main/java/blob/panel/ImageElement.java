@@ -34,7 +34,7 @@ import blob.scroll.FlowScrollView;
 import blob.scroll.ScrollView;
 import blob.select.Selector;
 import blob.text3.TextTriple;
-import blob.tabs.Tab;
+import blob.ui.tabs.TabItem;
 import blob.ui.tabs.TabBar;
 import blob.tile.ImageTile;
 import blob.ui.ClickListener;
@@ -315,7 +315,7 @@ public final class ImageElement extends Element {
 	public static final class ImagePicker extends AbstractPopup implements ClickListener, ItemClickListener, ScrollView.VisibilityListener {
 
 		private final Model<Integer> filterModel = Values.of(0);
-		private final TabBar tabBar = new TabBar(screens, new Tab[] { new Tab(0, "User"), new Tab(1, "Built-in") });
+		private final TabBar tabBar = new TabBar(screens, new TabItem[] { new TabItem(0, "User"), new TabItem(1, "Built-in") });
 		private final List<ImageInfo> filtered = new ArrayList<>();
 		private final List<ImageItem> itemViews = new ArrayList<>();
 		private final List<ImageInfo> images;
@@ -425,7 +425,7 @@ public final class ImageElement extends Element {
 			FlowLayout layout = buildLayout();
 			Layout base = layout;
 			layout.measure(availableWidth); // calculate item row heights
-			return base.getPreferredSize().height + Metrics.gap * 5 + this.tabBar.getPreferredSize().height;
+			return base.getPreferredSize().y + Metrics.gap * 5 + this.tabBar.getPreferredSize().y;
 		}
 
 		private FlowLayout buildLayout() {

@@ -1,39 +1,39 @@
 package blob.panel;
 
-import blob.control.ControlView;
-import blob.css.StyleSheet;
+import blob.aec.ArcKnob;
+import blob.afp.SelectionPresenter;
+import blob.align.PresetPickerPage;
+import blob.cell.CellView;
 import blob.devson.JsonObject;
-import blob.element.ElementView;
-import blob.geom.Size;
-import blob.panel.KnobView;
+import blob.dnscache.RecordCache;
+import blob.factory6.BaseComponent;
+import blob.geom.Vector2;
+import blob.page.StyleSheetEntry;
 import blob.settings5.SettingsList;
-import blob.widget3.AssetRefs;
 import blob.screen2.ScreenManager;
 import blob.text3.TextTriple;
-import blob.style.StyleRegistry;
-import blob.theme.Theme;
 import blob.ui.Metrics;
 import blob.util.StringUtils;
 
-public class KnobElement extends ControlElement {
+public class KnobElement extends RangeWidget {
 
 	public String spriteClass = "";
 
 	public KnobElement(TextTriple textTriple) {
 		super(textTriple);
-		labelFormat = "[label]";
+		template = "[label]";
 	}
 
 	@Override
-	protected void addStyleProperties(JsonObject config, SettingsList styleGroup) {
+	protected void addStyleOptions(JsonObject config, SettingsList styleGroup) {
 		// Knobs offer their own style choices instead of the inherited control ones.
-		StyleClasses.addStyleProperty(new KnobStyler(), styleGroup, config);
+		ButtonControl.addThemeSection(new KnobStyler(), styleGroup, config);
 	}
 
 	@Override
 	public void readConfig(JsonObject config) {
 		super.readConfig(config);
-		spriteClass = config.get("sClass", "");
+		spriteClass = config.getString("sClass", "");
 	}
 
 	@Override
@@ -44,37 +44,37 @@ public class KnobElement extends ControlElement {
 	}
 
 	@Override
-	public final Size[] getSizes() {
-		return new Size[] {
-			new Size(Metrics.knobWidth, Metrics.knobHeight)
+	public final Vector2[] getSlotSizes() {
+		return new Vector2[] {
+			new Vector2(Metrics.knobWidth, Metrics.knobHeight)
 		};
 	}
 
 	@Override
-	public ElementView createView(ScreenManager screenManager, boolean editor, AssetRefs level) {
-		KnobView knob = new KnobView(screenManager);
+	public CellView createView(ScreenManager screenManager, boolean editor, BaseComponent level) {
+		ArcKnob knob = new ArcKnob(screenManager);
 		// The sprite class is applied before the appearance, so the appearance takes effect last.
 		if (!StringUtils.isNullOrEmpty(spriteClass)) // if class is specified
-			knob.apply(spriteClass); // then set it
-		knob.apply(getAppearance());
+			knob.setStyle(spriteClass); // then set it
+		knob.applyStyle(createModel());
 		// Compact knobs hide both the value and the name label.
 		if (compact) {
 			knob.getValueLabel().setVisible(false);
-			knob.getNameLabel().setVisible(false);
+			knob.getTitleLabel().setVisible(false);
 		}
 
-		return new ControlView<>(screenManager, this, knob);
+		return new SelectionPresenter<>(screenManager, this, knob);
 	}
 
-	final static class KnobStyler implements StyleRegistry.Entry {
+	final static class KnobStyler implements PresetPickerPage.PresetHost {
 
 		@Override
-		public String getId() {
+		public String getGroup() {
 			return "knb";
 		}
 
 		@Override
-		public String getName() {
+		public String getContext() {
 			return "knob";
 		}
 
@@ -82,16 +82,16 @@ public class KnobElement extends ControlElement {
 		 * Copies the knob colors of the given style into a new rule.
 		 */
 		@Override
-		public void contribute(Theme theme, String element, StyleSheet style) {
+		public void addPreset(StyleSheetEntry entry, String element, RecordCache style) {
 			// An empty element name targets the base "knob" rule; otherwise a descendant rule like
 			// "knob big".
 			String sel = element.isEmpty() ? "knob" : "knob " + element;
-			StyleSheet.Rule source = style.getRule(sel);
-			StyleSheet.Rule rule = new StyleSheet.Rule(sel);
-			// Only the four color properties are copied into the new rule added to the theme.
-			rule.properties.copy(source.properties, new String[] { "slot-color", "color", "border-color",
+			RecordCache.Record source = style.lookup(sel);
+			RecordCache.Record rule = new RecordCache.Record(sel);
+			// Only the four color properties are copied into the new rule taken into the entry.
+			rule.values.copyKeys(source.values, new String[] { "slot-color", "color", "border-color",
 				"knob-color" });
-			theme.addRule(rule);
+			entry.load(rule);
 		}
 
 	}

@@ -5,7 +5,7 @@ import blob.cell.Cell;
 import blob.cell.CellWidget;
 import blob.settings5.SettingsGroup;
 import blob.settings5.SettingsList;
-import blob.binding3.FloatBinding;
+import blob.binding3.FloatProperty;
 import blob.slots4.ActionSlot;
 import blob.devson.JsonObject;
 import blob.ek.ChartScales;
@@ -26,10 +26,10 @@ public final class MeterControl extends Cell {
 		@Override
 		protected final void updateEditor () {
 			Object attachment;
-			// The meter shows only when the control's attachment is a FloatBinding; otherwise it
+			// The meter shows only when the control's attachment is a FloatProperty; otherwise it
 			// is hidden, and nothing here makes it visible again.
-			if ((attachment = control.getAttachment()) instanceof FloatBinding) {
-				view.setBinding((FloatBinding) attachment);
+			if ((attachment = control.getAttachment()) instanceof FloatProperty) {
+				view.onSelected((FloatProperty) attachment);
 			} else {
 				view.setVisible(false);
 			}

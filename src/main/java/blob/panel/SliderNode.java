@@ -33,14 +33,14 @@ public class SliderNode extends KnobElement {
     }
 
     @Override
-    public void loadSettings(final JsonObject config) {
-        super.loadSettings(config);
+    public void readConfig(final JsonObject config) {
+        super.readConfig(config);
         this.orientation = config.getInt("or", this.orientation);
     }
 
     @Override
-    public final JsonObject saveSettings() {
-        final JsonObject config = super.saveSettings();
+    public final JsonObject writeConfig() {
+        final JsonObject config = super.writeConfig();
         config.put("or", this.orientation);
         return config;
     }
@@ -51,7 +51,7 @@ public class SliderNode extends KnobElement {
         // This relies on the superclass panel having a SettingsList at index 1. If that layout
         // changes, the cast or the index fails.
         final SettingsList section = (SettingsList) panel.get(1);
-        final Holder<Integer>[] opts = new Holder[] {
+        final Holder<String>[] opts = new Holder[] {
                 Holder.of("Auto", 0),
                 Holder.of("Horizontal", 1),
                 Holder.of("Vertical", 2)
@@ -74,9 +74,9 @@ public class SliderNode extends KnobElement {
             final BaseComponent parent
     ) {
         final BaseSlider slider;
-        // With flipped set, the style-free BaseSlider variants are used. Otherwise the split
+        // With "Hide labels" (highlight) set, the label-free BaseSlider variants are used. Otherwise the split
         // variants are used. Orientation 0 (Auto) falls to the Flipped class in both branches.
-        if (this.flipped) {
+        if (this.highlight) {
             if (this.orientation == 1) {
                 slider = new BaseSlider(screen);
             } else if (this.orientation == 2) {
@@ -91,11 +91,11 @@ public class SliderNode extends KnobElement {
         } else {
             slider = new SplitSlider.Flipped(screen);
         }
-        // An empty label is treated like a missing one, so no text is set on the slider.
-        if (!StringUtils.isNullOrEmpty(this.text)) {
-            slider.onText(this.text);
+        // An empty style class is treated like a missing one, so no style is set on the slider.
+        if (!StringUtils.isNullOrEmpty(this.spriteClass)) {
+            slider.onText(this.spriteClass);
         }
-        slider.applyStyle(this.buildStyle());
+        slider.applyStyle(this.createModel());
         return new SliderRuntime(screen, this, slider);
     }
 

@@ -67,12 +67,12 @@ public class PanelBase extends ValueButton implements ItemBinder {
    }
 
    @Override
-   public void setTextColor(RecordCache.TextColor textColor) {
-      super.setTextColor(textColor);
+   public void applyValues(RecordCache.Values values) {
+      super.applyValues(values);
       // The title is null while the super constructor runs, because this may be called before the
       // title is assigned.
       if(null != this.title) {
-         this.title.setTextColor(this.label.getColor());
+         this.title.setColor(this.label.getColor());
       }
 
    }
@@ -103,7 +103,7 @@ public class PanelBase extends ValueButton implements ItemBinder {
    @Override
    public final void layoutLabel() {
       BoundingBox padding = this.computePadding();
-      padding.add(this.margin);
+      padding.add(this.menuLayout);
       // This branch runs unless the subtitle is visible and the title is hidden.
       if(!this.subtitle.isVisible() || this.title.isVisible()) {
          float labelHeight;

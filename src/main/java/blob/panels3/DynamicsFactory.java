@@ -36,9 +36,9 @@ public final class DynamicsFactory extends AbstractModule<DefaultSourceRouting, 
         routing.setTap(bindParam(factory.params.tapPath(), false));
         Model<Float> gainParam = bindParam(factory.params.preampGainPath(), scales.preampGainScale);
         // Gain and phantom are fixed and disabled, so they are exposed without being editable.
-        routing.setParam(ParamKeys.gain, gainParam).fixed().setEnabled(false);
+        routing.setParam(ParamKeys.gain, gainParam).setStatic().setEnabled(false);
         Model<Boolean> phantom = bindParam(factory.params.phantomPowerPath(), false);
-        routing.setParam(ParamKeys.phantom, phantom).fixed().setEnabled(false);
+        routing.setParam(ParamKeys.phantom, phantom).setStatic().setEnabled(false);
         return routing;
     }
 

@@ -2,7 +2,7 @@ package blob.param;
 
 import blob.data.UIntBuffer;
 import blob.codec.Codec;
-import blob.codec.Node;
+import blob.schema.GroupInstance;
 import blob.netinfo.PacketListener;
 import blob.codec.Md5Hasher;
 import blob.rhythm.Combinations;
@@ -16,7 +16,7 @@ import java.util.List;
 
 public final class PacketHandler implements PacketListener {
     public interface Listener extends ValueCallback<Object> {
-        void onEntry(Codec codec, Node root, ParamPath path);
+        void onEntry(Codec codec, GroupInstance root, ParamPath path);
     }
 
     private final Client client;

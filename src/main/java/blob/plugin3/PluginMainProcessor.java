@@ -13,14 +13,14 @@ import blob.ip.ChannelInfo;
 import blob.ip.DeviceSettings;
 import blob.mixer31.AbstractMixer;
 import blob.errors.MixerException;
-import blob.factory.ProcessorFactory;
+import blob.mixer19.ProcessorFactory;
 import blob.filter3.OptionSource;
 import blob.mixer32.ListenerHub;
 import blob.mixer32.SendRouting;
 import blob.inputs.ItemGroup;
 import blob.inputs.ItemSource;
 import blob.latency.DelayControl;
-import blob.layout.ChannelLayout;
+import blob.layout3.ChannelLayout;
 import blob.layout.ConsoleLayout;
 import blob.merge.LinkedSource;
 import blob.matrix.SendMatrix;
@@ -183,7 +183,7 @@ public final class PluginMainProcessor extends MixerBase {
 			int nChannels = channel.counts;
 			int channelIndex;
 			for (channelIndex = 0; channelIndex < nChannels; channelIndex++) {
-				ExtendedOffsets offsets = controls.createAnalogueStagebox(deviceIndex, channelIndex);
+				ExtendedOffsets offsets = controls.stageboxInput(deviceIndex, channelIndex);
 				group.items.add(new ThreeBandSetup(offsets, router, surface, meters));
 			}
 

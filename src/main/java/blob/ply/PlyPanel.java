@@ -1,7 +1,7 @@
 package blob.ply;
 
 import blob.factory6.BaseComponent;
-import blob.device.PlyDevice;
+import blob.player2.PlayerDevice;
 import blob.devson.JsonObject;
 import blob.tabpanel.LayoutPanel;
 import blob.mixer4.MixerView;
@@ -11,7 +11,7 @@ import blob.ui.tabs.TabItem;
 
 public class PlyPanel extends BaseComponent {
 
-	protected PlyDevice currentPly;
+	protected PlayerDevice currentPly;
 	private int plyIndex = 0;
 	private PlyRenderer renderer;
 
@@ -39,7 +39,7 @@ public class PlyPanel extends BaseComponent {
 	@Override
 	public final void onShow() {
 
-		final PlyDevice[] plies = services.plies;
+		final PlayerDevice[] plies = services.plies;
 
 		// An index restored from saved state or passed as an argument can point past the current
 		// ply list; the panel closes instead of showing nothing.
@@ -91,7 +91,7 @@ public class PlyPanel extends BaseComponent {
 			view.setBounds(x, y, w, h);
 		}
 
-		public final void setPly(PlyDevice ply) {
+		public final void setPly(PlayerDevice ply) {
 			view.applyState(ply);
 		}
 

@@ -66,7 +66,7 @@ public final class BackupMenu
             }
             else
             {
-                backupHandler.restoreBackup();
+                backupHandler.showBackups();
             }
         }).show();
     }

@@ -13,7 +13,7 @@ import blob.widget3.AssetRefs;
 import blob.settings.SettingsImporter;
 import blob.bundles.SettingsInfo;
 import blob.storage.FileStore;
-import blob.storage.Storage;
+import blob.storage.StorageManager;
 import blob.storage.ZipArchive;
 import blob.style.Theme;
 import blob.theme.ThemeImporter;
@@ -44,7 +44,7 @@ public final class FileImporter {
 	public boolean keepSourceFile = false;
 	private final ScreenManager context;
 	private final MixService app;
-	private final Storage storage;
+	private final StorageManager storage;
 	public FileImporter(final ScreenManager context, final MixService app) {
 		this.context = context;
 		this.app = app;
@@ -123,7 +123,7 @@ public final class FileImporter {
 	private void unpackZip(final InputStream zipStream, final String zipName) {
 		try {
 
-			final File dstDir = new File(this.storage.getTempDir(), "unpack");
+			final File dstDir = new File(this.storage.tempDir(), "unpack");
 			if (!dstDir.exists()) {
 				if (!dstDir.mkdir()) {
 					throw new IOException("Could not create tmp dir: " + dstDir.getAbsolutePath());

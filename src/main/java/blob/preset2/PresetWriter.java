@@ -1,6 +1,6 @@
 package blob.preset2;
 
-import blob.buffer.LevelCodec;
+import blob.buffer.FixedPoint;
 import blob.buffer.PacketBuffer;
 import blob.compressor.Compressor;
 import blob.mixer37.MicInput;
@@ -128,7 +128,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
 
         reader.skipRead(4);
         byte b = reader.readByte();
-        PresetManager mgr = state.lookup.get(PresetManager.class);
+        PresetManager mgr = state.locator.get(PresetManager.class);
         mgr.flags.automix.setValue(BitUtils.isBitSet(b, 0), null);
         mgr.flags.post.setValue(BitUtils.isBitSet(b, 1), null);
         mgr.flags.preferences.setValue(BitUtils.isBitSet(b, 2), null);
@@ -762,7 +762,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
                 // A gain of 0 or 32768 marks the band as unused; it then gets the raw value for 0
                 // dB and type 0.
                 boolean unused = gainValue == 0 || gainValue == 32768;
-                setNumeric(band.getGain(), unused ? LevelCodec.toRaw(0.0F) : gainValue);
+                setNumeric(band.getGain(), unused ? FixedPoint.floatToFixed8(0.0F) : gainValue);
                 setNumeric(band.getFrequency(), fields.get("g" + (base + 1)).asInt());
                 setNumeric(band.getQ(), fields.get("g" + (base + 2)).asInt());
                 int shapeValue = fields.get("g" + (base + 3)).asInt();

@@ -36,24 +36,24 @@ public final class SessionHandler extends
 	}
 
 	@Override
-	public final void configure( Options options )
+	public final void onCodec( Options options )
 	{
-		// This must run before super.configure in case that configure step already sends messages
-		// that handleMessage routes to params.
+		// This must run before super.onCodec in case that codec step already sends messages
+		// that onPacket routes to params.
 		params = (ParamList) ((ProjectSession) patch).params;
-		super.configure(options);
+		super.onCodec(options);
 	}
 
 	@Override
-	public final void handleConfig( ConfigMessage message )
+	public final void onFrame( ConfigMessage message )
 	{
 		// A config message with bytes 18 and 0 is dropped and never reaches the base handler.
 		if (message.highByte == 18 && message.lowByte == 0) return;
-		super.handleConfig(message);
+		super.onFrame(message);
 	}
 
 	@Override
-	public final void handleMessage( Message message )
+	public final void onPacket( Message message )
 	{
 		// Params messages go only to the param list and are not passed to the base class.
 		if (message instanceof ParamsMessage)
@@ -61,7 +61,7 @@ public final class SessionHandler extends
 			params.setParams((ParamsMessage) message);
 			return;
 		}
-		super.handleMessage(message);
+		super.onPacket(message);
 	}
 
 	@Override

@@ -25,14 +25,14 @@ public final class StreamWriter extends MixerStateParser
 	{
 		// The base class handles the packet first, and the switch below only adds follow-up work
 		// for codes 8, 9 and 10.
-		super.processMessage(packet);
-		switch (packet.header.code)
+		super.resetSeed(packet);
+		switch (packet.header.kind)
 		{
 			case 8:
 				writeHeader();
-				// flush comes after writeHeader so that the track data written there goes out in
+				// The listeners are notified after writeHeader so that the track data written there goes out in
 				// the same pass.
-				flush();
+				notifyListeners();
 				break;
 			case 9:
 				parseChannelBlocks();
@@ -46,35 +46,35 @@ public final class StreamWriter extends MixerStateParser
 	// the state block is only written on every sixth call
 	private void sendStateBlock()
 	{
-		// step counts from 0 to 5, so the block is written on the sixth call and then the count
+		// offset counts from 0 to 5, so the block is written on the sixth call and then the count
 		// restarts.
-		if (step == 5)
+		if (offset == 5)
 		{
-			step = 0;
-			writer.attach(bits);
-			writeChannels(config.extraInputs, 0, writer);
+			offset = 0;
+			randomizer.attach(sampler);
+			applyChannel(config.extraInputs, 0, randomizer);
 			// The skip and align calls are fixed gaps in the layout, so the writes must keep this
 			// exact order.
-			writer.skip(3);
-			writeChannels(config.monoInputs, 0, writer);
-			writeChannels(config.auxType, 1, writer);
-			writer.skip(4);
-			writeChannels(config.effectReturns, 1, writer);
-			writer.skip(1);
+			randomizer.skip(3);
+			applyChannel(config.inputType, 0, randomizer);
+			applyChannel(config.auxType, 1, randomizer);
+			randomizer.skip(4);
+			applyChannel(config.fxReturnType, 1, randomizer);
+			randomizer.skip(1);
 			int defaultSpan = config.defaultSpan;
-			writeRange(config.mixes.start, defaultSpan, 0, writer);
+			applyRange(config.mixes.start, defaultSpan, 0, randomizer);
 			// Mixes below defaultSpan use mode 0 and the rest use mode 1, which matches the
 			// extended flag in parseChannelBlocks.
-			writeRange(config.mixes.start + defaultSpan, config.mixes.count - defaultSpan, 1, writer);
-			writer.skip(1);
-			writeChannels(config.mainMix, 3, writer);
-			writeChannels(config.effectSends, 1, writer);
-			writer.skip(1);
-			writer.align(4);
-			writeChannels(config.groups, 0, writer);
+			applyRange(config.mixes.start + defaultSpan, config.mixes.length - defaultSpan, 1, randomizer);
+			randomizer.skip(1);
+			applyChannel(config.mainType, 3, randomizer);
+			applyChannel(config.fxSendType, 1, randomizer);
+			randomizer.skip(1);
+			randomizer.advance(4);
+			applyChannel(config.groups, 0, randomizer);
 		} else
 		{
-			++step;
+			++offset;
 		}
 	}
 
@@ -83,13 +83,13 @@ public final class StreamWriter extends MixerStateParser
 		Channel mixes = config.mixes;
 		int defaultSpan = config.defaultSpan;
 		// Mixes at or above defaultSpan are read in the extended form.
-		for (int i = 0; i < mixes.length; ++i) writeEntity(mixer.channels[i
+		for (int i = 0; i < mixes.length; ++i) writeEntity(engine.channels[i
 																		+ mixes.start], i >= defaultSpan);
-		writeEntity(mixer.channels[mixer.model.mainMix.start], true);
+		writeEntity(engine.channels[engine.model.mainType.start], true);
 		Channel groups = config.groups;
-		for (int i = 0; i < groups.length; ++i) writeEntity(mixer.channels[i + groups.start], false);
-		Channel effectReturns = mixer.model.effectReturns;
-		Channel effectSends = mixer.model.effectSends;
+		for (int i = 0; i < groups.length; ++i) writeEntity(engine.channels[i + groups.start], false);
+		Channel effectReturns = engine.model.fxReturnType;
+		Channel effectSends = engine.model.fxSendType;
 		for (int i = 0; i < effectReturns.length; ++i)
 		{
 
@@ -97,68 +97,68 @@ public final class StreamWriter extends MixerStateParser
 			// always read so the bit position stays correct even when effects is null.
 			for (int j = 0; j < 16; ++j)
 			{
-				int value = bits.next();
-				if (this.mixer.effects != null) assign(this.mixer.effects.modulator[((i) << 4)
+				int value = sampler.readShort();
+				if (this.engine.effects != null) setRandomValue(this.engine.effects.ports[((i) << 4)
 																			   + j], value);
 
 			}
-			int firstValue = bits.next();
-			int secondValue = bits.next();
-			if (this.mixer.effects != null)
+			int firstValue = sampler.readShort();
+			int secondValue = sampler.readShort();
+			if (this.engine.effects != null)
 			{
-				ModuleBank fx = this.mixer.effects.inputs[i];
-				assign(fx.inputs[0], firstValue);
-				assign(fx.inputs[1], secondValue);
+				ModuleBank fx = this.engine.effects.banks[i];
+				setRandomValue(fx.inputs[0], firstValue);
+				setRandomValue(fx.inputs[1], secondValue);
 
 			}
 			// The first input value is also copied into the matching send's aux, but only for
 			// returns that have a send at that index.
-			if (i < effectSends.length) assign(this.mixer.channels[effectSends.start + i].aux, firstValue);
-			Track effectTrack = this.mixer.channels[effectReturns.start + i];
-			assign(effectTrack.pre, bits.next());
-			assign(effectTrack.post, bits.next());
-			bits.skip(4);
+			if (i < effectSends.length) setRandomValue(this.engine.channels[effectSends.start + i].aux, firstValue);
+			Track effectTrack = this.engine.channels[effectReturns.start + i];
+			setRandomValue(effectTrack.pre, sampler.readShort());
+			setRandomValue(effectTrack.post, sampler.readShort());
+			sampler.skipRead(4);
 		}
 		// This skips a fixed trailing gap of 712 before finishing.
-		bits.skip(712);
-		finish(2);
+		sampler.skipRead(712);
+		loadTable(2);
 	}
 
 	private void writeEntity( Track track, boolean extended )
 	{
 		// Every read happens whether or not its value is assigned, which keeps the stream position
 		// fixed.
-		bits.skip(2);
-		assign(track.pre, bits.next());
-		bits.skip(8);
-		assign(track.aux, bits.next());
-		int stateValue = bits.next();
-		int inputsValue = bits.next();
+		sampler.skipRead(2);
+		setRandomValue(track.pre, sampler.readShort());
+		sampler.skipRead(8);
+		setRandomValue(track.aux, sampler.readShort());
+		int stateValue = sampler.readShort();
+		int inputsValue = sampler.readShort();
 		BaseEffect dynamics;
 		if ((dynamics = track.getDynamics()) != null)
 		{
-			assign(dynamics.state, stateValue);
-			assign(dynamics.inputs, inputsValue);
+			setRandomValue(dynamics.state, stateValue);
+			setRandomValue(dynamics.inputs, inputsValue);
 		}
 		if (!extended) return;
-		bits.skip(2);
-		int postValue = bits.next();
-		bits.skip(8);
-		int extraValue = bits.next();
-		bits.skip(4);
+		sampler.skipRead(2);
+		int postValue = sampler.readShort();
+		sampler.skipRead(8);
+		int extraValue = sampler.readShort();
+		sampler.skipRead(4);
 		// The extended fields have already been consumed, so returning early here does not shift
 		// the stream.
 		if (!track.route.enabled) return;
-		assign(track.post, postValue);
-		assign(track.extra, extraValue);
+		setRandomValue(track.post, postValue);
+		setRandomValue(track.extra, extraValue);
 	}
 
 	private void writeHeader()
 	{
-		Channel monoInputs = mixer.model.monoInputs;
-		for (int i = 0; i < monoInputs.length; ++i) writeTrack(mixer.channels[i], i, false);
-		Channel stereoInputs = mixer.model.stereoInputs;
-		for (int i = 0; i < stereoInputs.length; ++i) writeTrack(mixer.channels[i + stereoInputs.start], i, true);
+		Channel monoInputs = engine.model.inputType;
+		for (int i = 0; i < monoInputs.length; ++i) parseChannelState(engine.channels[i], i, false);
+		Channel stereoInputs = engine.model.stereoInputs;
+		for (int i = 0; i < stereoInputs.length; ++i) parseChannelState(engine.channels[i + stereoInputs.start], i, true);
 	}
 
 }

@@ -54,7 +54,7 @@ public final class PresetRegistry {
     public PresetRegistry (final ServiceContext app, final ControlList owner) {
         this.app = app;
         this.owner = owner;
-        this.stripFactory = new StripFactory(app.getConfig().strips.config, app);
+        this.stripFactory = new StripFactory(app.getConfig().userAppSettings.channelStrip, app);
     }
 
     /**

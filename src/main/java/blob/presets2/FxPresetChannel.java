@@ -2,13 +2,13 @@ package blob.presets2;
 
 import blob.app.Application;
 import blob.locator.Singleton;
-import blob.params.ParamCodes;
+import blob.commands2.ResponseCommands;
 import blob.show.FxPresets;
 import blob.show.Slot;
 
 @Singleton(value = "fxPresets")
 public class FxPresetChannel extends FxPresets {
-	public FxPresetChannel(Application app, ParamCodes responses) {
+	public FxPresetChannel(Application app, ResponseCommands responses) {
 		super(app, responses, null);
 	}
 

@@ -6,7 +6,7 @@ import blob.encoder.ToggleModePacket;
 import blob.locator.Singleton;
 import blob.messages.Writable;
 import blob.packet2.SubMessageWrapper;
-import blob.params.ParamCodes;
+import blob.commands2.ResponseCommands;
 import blob.server.ServerConnection;
 import blob.show.PresetGroup;
 import blob.show.PresetManager;
@@ -21,7 +21,7 @@ public class PresetChannel extends PresetManager {
 	private final ObservableList<Slot> pendingEntries;
 	public static final byte CONVERT_ID = -1;
 
-	public PresetChannel(Application app, ParamCodes responses) {
+	public PresetChannel(Application app, ResponseCommands responses) {
 		super(app, responses, null);
 		pendingEntries = new ObservableList<>();
 		if (app.isReady()) {

@@ -63,21 +63,21 @@ public class PresetManager implements ValueSink {
     public final void setValue(int type, int presetID) throws IOException {
         PresetData preset;
         if ((preset = findPreset(TYPE_FACTORY, presetID)) != null) {
-            apply(preset, type);
+            setRoute(preset, type);
         }
     }
 
     public final void loadUserPreset(int type, int presetID) throws IOException {
         PresetData preset;
         if ((preset = findPreset(TYPE_USER, presetID)) != null) {
-            apply(preset, type);
+            setRoute(preset, type);
         }
     }
 
     public final void loadCompPreset(int type, int presetID) throws IOException {
         PresetData preset;
         if ((preset = findPreset(TYPE_COMP, presetID)) != null) {
-            apply(preset, type);
+            setRoute(preset, type);
         }
     }
 
@@ -89,7 +89,7 @@ public class PresetManager implements ValueSink {
      */
     private PresetData findPreset(int kind, int presetID) {
         PresetData button = null;
-        for (PresetData preset : presetsFor(kind)) {
+        for (PresetData preset : slots(kind)) {
             if (preset.kind() == presetID) {
                 if (button == null) {
                     button = preset;
@@ -204,7 +204,7 @@ public class PresetManager implements ValueSink {
     private void applyPresetBytes(byte[] presetData, int destType) {
         // destType is used as a channel index here, but in applyPresetData it indexes effect
         // inputs.
-        ConfigCodes str = (ConfigCodes) ((ModeControls) host.channels[destType].muteGroups).model;
+        ConfigCodes str = (ConfigCodes) ((ModeControls) host.channels[destType].rawDynamics).kind;
         // When isReady() is true, nothing is applied.
         if (host.isReady()) return;
         str.apply(presetData, host.getController());

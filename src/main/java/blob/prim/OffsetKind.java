@@ -20,4 +20,6 @@ public class OffsetKind extends RouteInfo {
     public final int frequency(int band) { return getOffsetFirst(band); }
     public final int gain(int band) { return getOffsetSecond(band); }
     public final int q(int band) { return getOffsetThird(band); }
+    /** The band's type block (the fourth), read by the EQ band-type stages. */
+    public final int bandTypeIndex(int band) { return getOffsetFourth(band); }
 }

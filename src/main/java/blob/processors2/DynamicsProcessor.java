@@ -142,6 +142,12 @@ public class DynamicsProcessor extends ChannelBuilder<MixerBase<? extends Channe
         return new LevelMeterGroup(this, levelSpec);
     }
 
+    /** The gate stage of the channel builder: the limiter built by isActive. */
+    @Override
+    public GateModule createFilterB() {
+        return isActive();
+    }
+
     public GateModule isActive() {
         if (!hasChannel(12)) {
             return null;

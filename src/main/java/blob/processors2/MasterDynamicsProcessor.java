@@ -33,7 +33,7 @@ public final class MasterDynamicsProcessor extends DynamicsProcessor {
         output.setConfig(createParams());
         // The send stage is built with bake values taken from isFiltered(), so filtering state has
         // to be settled first.
-        output.getEnabledFor(createExtra().withBakeValues(isFiltered()).build());
+        output.setMainMix(createExtra().withBakeValues(isFiltered()).build());
         output.meter = createTarget();
         // advance() runs last, after every part of the track is attached.
         advance();

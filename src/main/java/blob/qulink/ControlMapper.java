@@ -4,7 +4,7 @@ import blob.adapter2.NullAdapter;
 import blob.binding.Binding;
 import blob.finder.RadioClient;
 import blob.paths.TimedRouter;
-import blob.devices.DeviceModule;
+import blob.mixer37.MixerBase;
 import blob.wingsettings.Config;
 import blob.errors.BaseException;
 import blob.message.ChannelNamePacket;
@@ -34,7 +34,7 @@ public final class ControlMapper extends TimedRouter implements PacketContext {
     private RadioClient mixer;
 
     @Override
-    public final void bind( BaseConnection<?, ?> conn, DeviceModule<?> device ) {
+    public final void bind( BaseConnection<?, ?> conn, MixerBase<?> device ) {
         super.bind( conn, device );
         // The connection must be a Session, or the cast throws. Its config is the client that
         // every binding and path send goes through, so bind has to run before any change is

@@ -4,8 +4,8 @@ import blob.access.AccessKeys;
 import blob.finder.RadioClient;
 import blob.devson.JsonObject;
 import blob.consolesync.ConsoleSession;
-import blob.devices.DeviceModule;
-import blob.entries.EntryList;
+import blob.mixer37.MixerBase;
+import blob.legacy.SceneNamesReplyV180;
 import blob.parser.FrameListener;
 import blob.message.ChannelNamePacket;
 import blob.message.DataDumpReply;
@@ -64,13 +64,13 @@ public final class Session extends BaseConnection<ControlMapper, RadioClient>
     }
 
     @Override
-    public final void setModule( DeviceModule<?> device ) {
+    public final void setRenderer( MixerBase<?> device ) {
         this.config3 = ( FxRoutingModule ) device;
     }
 
     @Override
     public final void onCodec( Options root ) {
-        // setModule must run before setup, since config3 is read here without a null check.
+        // setRenderer must run before setup, since config3 is read here without a null check.
         infoSource =
             ( AccessKeys ) config3.accessKeys;
         stateChannel = config3.getSyncHandler();
@@ -170,7 +170,7 @@ public final class Session extends BaseConnection<ControlMapper, RadioClient>
             }
             case 15: {
                 updater.onEntryList(
-                        ( EntryList ) token );
+                        ( SceneNamesReplyV180 ) token );
                 break;
             }
             case 17: {

@@ -2,7 +2,7 @@ package blob.qulink;
 
 import blob.finder.RadioClient;
 import blob.consolesync.ConsoleSession;
-import blob.entries.EntryList;
+import blob.legacy.SceneNamesReplyV180;
 import blob.filters.FilterPage;
 import blob.mixer20.LinkSender;
 import blob.message.DataDumpReply;
@@ -97,15 +97,15 @@ public final class StatusUpdater extends ConsoleSession {
         // The & 0xff reads the status byte as unsigned, so a byte of -1 becomes 255.
         player.status.setValue( Integer
                 .valueOf(
-                        event.playerStatus & 0xff ),
+                        event.st & 0xff ),
                 null );
         player.track.setValue(
                 Integer.valueOf( event.playerTrack & 0xff ),
                 null );
         recorder.status.setValue( Integer.valueOf(
-                event.recorderStatus & 0xff ), null );
+                event.stRec & 0xff ), null );
         multitrack.status.setValue( Integer.valueOf(
-                event.multitrackStatus & 0xff ), null );
+                event.mt & 0xff ), null );
     }
 
     final void onFileList( StPlayFileListReply reply ) {
@@ -157,7 +157,7 @@ public final class StatusUpdater extends ConsoleSession {
         updateSlots( channelPresets, r.entries );
     }
 
-    final void onEntryList( EntryList list ) {
+    final void onEntryList( SceneNamesReplyV180 list ) {
         PresetBank bank =
             ( PresetBank ) device.bank;
         // always call advance, also without a bank
@@ -168,9 +168,9 @@ public final class StatusUpdater extends ConsoleSession {
         for ( int i1 = 0; i1 < list.entries.size(); i1++ ) {
             PresetEntry preset = list.entries.get( i1 );
             // skip entries outside the bank
-            if ( preset.slot < 0 || preset.slot >= bank.slots.size() )
+            if ( preset.index < 0 || preset.index >= bank.slots.size() )
                 continue;
-            bank.slots.get( preset.slot ).apply( preset );
+            bank.slots.get( preset.index ).load( preset );
         }
         advance();
     }

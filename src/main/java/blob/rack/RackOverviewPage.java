@@ -39,7 +39,7 @@ public class RackOverviewPage extends BaseComponent implements ClickListener {
      * Sets the selected rack from the arguments.
      */
     @Override
-    public void onArgs(int... args) {
+    public void setKeys(int... args) {
         if (args.length == 0) return;
         fxPage.setValue(args[0], null);
     }
@@ -54,7 +54,7 @@ public class RackOverviewPage extends BaseComponent implements ClickListener {
         // onIdle here is paired with onFlush in unload, which runs only if load reached this line.
         overviewModel = rackSource.getMixer().getChannelListener();
         overviewModel.onIdle();
-        overviewView = ((ScreenController)controller).session.createListLayout(host);
+        overviewView = ((ScreenController)controller).session.createStrip(host);
         overviewView.bindSource(rackSource, this, fxPage);
         host.setContent(overviewView);
     }

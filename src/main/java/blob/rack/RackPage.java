@@ -53,7 +53,7 @@ public class RackPage extends BaseComponent implements ChangeListener {
      * Binds the selected rack and optional FX page.
      */
     @Override
-    public void onArgs(int... args) {
+    public void setKeys(int... args) {
         // No arguments leave the current rack and FX page as they are.
         if (args.length == 0) return;
         rackIndex = args[0];
@@ -82,7 +82,7 @@ public class RackPage extends BaseComponent implements ChangeListener {
     @Override
     public void load() {
         fxClipboard = new ParamLinker(((ProjectScreen) projectScreen).paramStore, ((ProjectScreen) projectScreen).paramContext);
-        Rack rack = rackSource.rack;
+        Rack rack = rackSource.effects;
         if (rack == null) {
             host.close();
             return;
@@ -283,8 +283,8 @@ public class RackPage extends BaseComponent implements ChangeListener {
     }
 
     protected final Module<?> getRack() {
-        if (rackSource.rack == null) return null;
-        List<Module<?>> modules = rackSource.rack.modules;
+        if (rackSource.effects == null) return null;
+        List<Module<?>> modules = rackSource.effects.modules;
         if (rackIndex >= modules.size()) return null;
         return modules.get(rackIndex);
     }

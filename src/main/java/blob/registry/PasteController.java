@@ -86,7 +86,7 @@ public final class PasteController {
 		// The copy runs on the asset executor so it does not block the caller.
 		SessionManager.AssetLoader.executor().submit(() -> {
 			try{
-				clipboard.copyTo(list, groupLinkId);
+				clipboard.copyChannels(list, groupLinkId);
 			}catch( RequestException e ){
 				// Error dialogs are shown from the executor thread, not from the caller's thread.
 				MessageDialog.createError( context, "Could not copy", e.getMessage() ).show();

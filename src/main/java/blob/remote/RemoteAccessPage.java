@@ -98,8 +98,8 @@ public final class RemoteAccessPage extends ActorPanel {
     dock.center = flow.build();
     // The content is laid out with a fixed height of 5000 so it can extend past the page. The
     // scroller is sized to the real bounds so it can scroll the overflow.
-    dock.build().layout(this.left, this.top, this.boundsWidth, 5000.0F);
-    this.scroller.setBounds(this.left, this.top, this.boundsWidth, this.boundsHeight);
+    dock.build().layout(this.originX, this.originY, this.boundsWidth, 5000.0F);
+    this.scroller.setBounds(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
   }
 
   /**
@@ -131,10 +131,10 @@ public final class RemoteAccessPage extends ActorPanel {
       // lay out once to measure the body text, then again with its measured height
       this.body.setPreferredHeight(Metrics.textHeight);
       this.scene = this.createScene();
-      this.scene.layout(this.left, this.top, this.heading.getBounds().width, this.boundsHeight);
+      this.scene.layout(this.originX, this.originY, this.heading.getBounds().width, this.boundsHeight);
       this.body.setPreferredHeight(this.body.textLayout.height);
       this.scene = this.createScene();
-      this.scene.layout(this.left, this.top, this.heading.getBounds().width, this.boundsHeight);
+      this.scene.layout(this.originX, this.originY, this.heading.getBounds().width, this.boundsHeight);
       this.stage.resize(this.scene.getBounds());
     }
 

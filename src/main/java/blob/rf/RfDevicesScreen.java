@@ -95,7 +95,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
         public void bindSummary(Model<String> dataSource, RfDevice device, RfDeviceManager config)
             {
             labelField.setDataSource(dataSource);
-            DeviceVendor vendor =  config.findVendor(device.settings.kind);
+            DeviceVendor vendor =  config.findVendor(device.settings.type);
             iconView.setLookup(vendor.slug);
             }
 
@@ -275,8 +275,8 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
             String format="%s %s";
             // The hostname is added as a third line only when it is set, so devices without a
             // hostname show a two-line summary.
-            if (device.settings.hostname!=null)
-                format+= "\n"+device.settings.hostname;
+            if (device.settings.deviceId!=null)
+                format+= "\n"+device.settings.deviceId;
             RowEntry<Channel> row = new RowEntry<>();
             row.value = ch;
             // The order here must match the columns set in RfDeviceListPanel: Device, Channel,
@@ -400,14 +400,14 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
             this.channel = ch;
             this.setTitle("Channel "+ch.state);
             RfDevice dev = ch.device;
-            DeviceVendor vendor =  rfConfig.findVendor(dev.settings.kind);
+            DeviceVendor vendor =  rfConfig.findVendor(dev.settings.type);
             channelIcon.setLookup(vendor.slug);
             addChild(channelIcon);
             String status = "";
             status += "Model: "+ dev.displayName.getValue();
             status += "\nName: "+ dev.name.getValue();
             status += "\nRF channels: "+ dev.channels.size();
-            status += "\nHostname: "+ (dev.settings.hostname);
+            status += "\nHostname: "+ (dev.settings.deviceId);
             // This reads the connection state once, so the summary does not update while the popup
             // stays open.
             status += "\nConnection: "+ ((StatusEvent) dev.driver.getStatus().getValue()).state;
@@ -483,8 +483,8 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
                     return;
                     }
                 RfDevice settings = new RfDevice();
-                settings.settings.kind = device.getKind();
-                settings.settings.hostname = hostname;
+                settings.settings.type = device.getKind();
+                settings.settings.deviceId = hostname;
                 // The device is added on the asset executor, not on the UI thread; the popup does
                 // not wait for it to finish.
                 SessionManager.AssetLoader.executor().execute(() -> {
@@ -574,8 +574,8 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
             // device twice.
             if (rfConfig.hasDeviceSerial(deviceInfo.deviceId)) return;
             RfDevice settings = new RfDevice();
-            settings.settings.kind = device.getKind();
-            settings.settings.deviceId = deviceInfo.deviceId;
+            settings.settings.type = device.getKind();
+            settings.settings.address = deviceInfo.deviceId;
             settings.settings.setAddress(deviceInfo.address);
             SessionManager.AssetLoader.executor().execute(() -> {
                 rfConfig.addDevice(settings);

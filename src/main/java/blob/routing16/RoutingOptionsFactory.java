@@ -134,7 +134,7 @@ public final class RoutingOptionsFactory extends ChannelBase<RoutingOptions, Mix
     }
     groups.add(t);
     // effect rack output
-    if(owner.rack != null) {
+    if(owner.effects != null) {
       groups.add(buildGroup(0, 0, 1,
         (i, m, s) -> MixAddresses.effectRackSourcePath(m, s)));
       var list = new int[]{3, 4, 5, 6};
@@ -154,14 +154,14 @@ public final class RoutingOptionsFactory extends ChannelBase<RoutingOptions, Mix
     Track<Endpoint> tr = null;
     // If several labels share an id, the last one wins. tr stays null when no label matches id,
     // and the next line then throws.
-    for(var h : owner.rack.getLabels()) {
+    for(var h : owner.effects.getLabels()) {
       if(h.index == id) {
         tr = new Track<>((String) h.get(), tid);
       }
     }
     tr.collapsed = true;
     var e = owner.getEventRouter();
-    var list = owner.rack.getBankModules(id);
+    var list = owner.effects.getBankModules(id);
     for(var i = 0; i < list.size(); ++i) {
       var md = list.get(i);
       // Side 0 is the left path and side 1 is the right path. Both models are registered with the

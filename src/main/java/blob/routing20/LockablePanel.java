@@ -12,7 +12,7 @@ import blob.screen.DesktopScreen;
 import blob.ui.tabs.TabItem;
 import blob.soundcraft.CompositeView;
 import blob.soundcraft.Locked;
-import blob.widget.Widget;
+import blob.scene5.Actor;
 
 public abstract class LockablePanel<T extends Locked & CompositeView> extends BaseComponent {
 
@@ -57,7 +57,7 @@ public abstract class LockablePanel<T extends Locked & CompositeView> extends Ba
 	 * Forwards lock and edit toggles to the wrapped content so panels can treat the wrapper as the
 	 * target.
 	 */
-	public final static class LockedWidget<T extends Widget & Locked & CompositeView>
+	public final static class LockedWidget<T extends Actor & Locked & CompositeView>
 			extends LayoutPanel.WrappedPanel<T>//
 			implements CompositeView, Locked {
 
@@ -76,13 +76,13 @@ public abstract class LockablePanel<T extends Locked & CompositeView> extends Ba
 		}
 
 		public final TabItem getSelectedTab() {
-			return tabBar.selected;
+			return layout.selectedTab;
 		}
 
 	}
 
 	@Override
-	public boolean onMenuItem(int itemIndex, Widget item) {
+	public boolean onMenuItem(int itemIndex, Actor item) {
 		if (itemIndex == 5) {
 			// Item 5 flips a local edit flag that is neither saved nor shown in the menu, unlike
 			// the lock state.

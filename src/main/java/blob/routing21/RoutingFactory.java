@@ -30,12 +30,12 @@ public final class RoutingFactory extends MixerModule {
     }
 
     @Override
-    public final ParamHandler createParamHandler() {
+    public final ParamHandler createListener() {
         return new ChannelMapper();
     }
 
     @Override
-    public final ItemListPanel createItemListPanel(final ScreenManager context) {
+    public final ItemListPanel createScene(final ScreenManager context) {
         return new blob.age.PreampModule(context);
     }
 
@@ -45,7 +45,7 @@ public final class RoutingFactory extends MixerModule {
     }
 
     @Override
-    public final List<PanelType> createPanelTypes() {
+    public final List<PanelType> listFunctions() {
         // config is read but not used below.
         final Compressor config = layoutSettings;
         // Order here is the order of the panels. Null entries are dropped by listOfNonNull, so a
@@ -91,20 +91,20 @@ public final class RoutingFactory extends MixerModule {
     }
 
     @Override
-    public final blob.graph.BandGraph createGraph(final ScreenManager context, final boolean isCurve, final int type) {
+    public final blob.graph.BandGraph createHighPass(final ScreenManager context, final boolean isCurve, final int type) {
         return new blob.graph.CurveToggleSlider(context, isCurve);
     }
 
     @Override
-    public final ListLayout createListLayout(final ScreenManager context) {
+    public final ListLayout createStrip(final ScreenManager context) {
         return new ListLayout(context);
     }
 
     @Override
-    public final ProcessorEntry<BaseView<LevelsEffect>> createEntry(final Holder<String> effectId, final int mode) {
+    public final ProcessorEntry<BaseView<LevelsEffect>> createCompressor(final Holder<String> effectId, final int mode) {
         // Index 1 and the Integer.MIN_VALUE marker keep the base entry whatever the mode.
         if (effectId.index == 1 || effectId.index == Integer.MIN_VALUE) {
-            return super.createEntry(effectId, mode);
+            return super.createCompressor(effectId, mode);
         }
 
         // Modes 1 and 2 use the band page, all others the plain page.

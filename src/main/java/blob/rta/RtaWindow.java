@@ -1,7 +1,7 @@
 package blob.rta;
 
 import blob.scene5.Actor;
-import blob.analyzer.RtaConfig;
+import blob.latency.DelayControl;
 import blob.buttons.ToggleButton;
 import blob.errors.StateException;
 import blob.pages4.SettingsGroupPanel;
@@ -19,7 +19,7 @@ import blob.config5.RtaSettings;
 import blob.element.LayoutItem;
 import blob.screen2.ScreenManager;
 import blob.settings5.SettingsGroup;
-import blob.settings.SettingsItem;
+import blob.settings5.SettingBuilder;
 import blob.settings5.SettingsList;
 import blob.widget2.Label;
 import blob.ui.ClickListener;
@@ -44,7 +44,7 @@ public final class RtaWindow extends ActorPanel implements ClickListener {
 	public static final class RtaOptions extends ActorPanel {
 		private final SettingsGroupPanel view;
 
-		public RtaOptions(ScreenManager context, RtaConfig control, RtaSettings rta) {
+		public RtaOptions(ScreenManager context, DelayControl control, RtaSettings rta) {
 			super(context);
 			AssetRefs ar = new AssetRefs(context);
 
@@ -62,22 +62,22 @@ public final class RtaWindow extends ActorPanel implements ClickListener {
 			MixerBase mixer = ar.sounds.mixer;
 			// The source dropdown replaces the default view with a signal picker bound to the
 			// shared mixer, so the choice is made from that mixer's signals.
-			SettingsItem source = new SettingsItem.DropdownBuilder() {
+			SettingBuilder source = new SettingBuilder.DropdownBuilder() {
 				@Override
 				public final Actor createView(ScreenManager context) {
 					SignalPicker picker = new SignalPicker(context);
 					picker.setTitle(title);
-					picker.bindSignal(model, mixer);
+					picker.bindSignal(converter, mixer);
 					return picker;
 				}
 			};
-			source.model = control.source;
+			source.converter = control.source;
 			source.title = "Source";
-			SettingsList list = new SettingsList("RTA").add(source).add(SettingsItem.toggleBinding(ar.atlas.owner.owner.getSource(), control.available)).add(SettingsItem.toggleBinding("Pre/Post", control.prePost)).add(SettingsItem.sliderBinding(rta.rtaOffsetProperty));
-			SettingsItem.DropdownBuilder averaging = SettingsItem.dropdown("Averaging");
-			averaging.options = RtaConfig.averagingOptions();
+			SettingsList list = new SettingsList("RTA").add(source).add(SettingBuilder.toggleBinding(ar.atlas.owner.owner.getSource(), control.available)).add(SettingBuilder.toggleBinding("Pre/Post", control.prePost)).add(SettingBuilder.sliderBinding(rta.rtaOffsetProperty));
+			SettingBuilder.DropdownBuilder averaging = SettingBuilder.dropdown("Averaging");
+			averaging.options = DelayControl.averagingOptions();
 			list = list.add(averaging.bind("rtaAveraging", stt).withHelp("rtaAvg.help").requiresPro());
-			SettingsItem.DropdownBuilder style = SettingsItem.dropdown("Style");
+			SettingBuilder.DropdownBuilder style = SettingBuilder.dropdown("Style");
 			// Stored values do not follow display order: Bar is 2 and Line is 1, so reordering the
 			// entries must keep each value with its label.
 			style.options = new Holder[]{Holder.of("Area", 0), Holder.of("Bar", 2), Holder.of("Line", 1), Holder.of("Spectrograph", 3)};
@@ -102,7 +102,7 @@ public final class RtaWindow extends ActorPanel implements ClickListener {
 	public static final class RtaSettingsDialog extends AbstractPopup {
 		private final RtaOptions options;
 
-		public RtaSettingsDialog(ScreenManager context, RtaConfig control, RtaSettings rta) {
+		public RtaSettingsDialog(ScreenManager context, DelayControl control, RtaSettings rta) {
 			super(context);
 			setTitle("RTA Settings");
 			options = new RtaOptions(context, control, rta);
@@ -126,6 +126,11 @@ public final class RtaWindow extends ActorPanel implements ClickListener {
 			settingsButton.clickListener = this;
 		}
 	}
+	/** Same as setMixer (the name the mid/side selector binds its output view by). */
+	public final void bind(MixerBase<?> mixer) {
+		setMixer(mixer);
+	}
+
 	/**
 	 * Must run before the window is shown or clicked: without an RTA on the mixer the window
 	 * hides, and the settings button would otherwise open a dialog for a null config.

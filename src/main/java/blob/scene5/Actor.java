@@ -37,6 +37,8 @@ public abstract class Actor implements InputListener, LayoutItem {
 	public final ScreenManager context, context7, screenManager, screen, screens, screenContext;
 	/** The screen context once more, under the name the mixer setup panels use for it. */
 	public final ScreenManager ownerScreen;
+	/** The screen context again, under the name the layout editor popups use for it. */
+	public final ScreenManager manager;
 	/** Pixel texture region used to fill rectangles. */
 	public static ae pixelRegion;
 	public final static Theme tmpVector = new Theme();
@@ -44,6 +46,8 @@ public abstract class Actor implements InputListener, LayoutItem {
 	public final static Theme styles = tmpVector;
 	/** The same shared theme, under the name the lists and popups use ({@code theme.sheet}). */
 	public final static Theme theme = tmpVector;
+	/** The same shared theme, under the name the RF screens read their style records by ({@code themes.store}). */
+	public final static Theme themes = tmpVector;
 	/** Actions registered via {@link #onSelected(Action)}. */
 	private final List<Action> listeners = new ArrayList<>();
 	/** Index of the pointer currently tracked. */
@@ -56,6 +60,7 @@ public abstract class Actor implements InputListener, LayoutItem {
 		this.context8 = context;
 		this.context = context;
 		this.context7 = context;
+		this.manager = context;
 		this.screenManager = context;
 		this.screen = context;
 		this.screens = context;

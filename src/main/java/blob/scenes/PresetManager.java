@@ -8,14 +8,14 @@ import blob.dynamics11.ModeControls;
 import blob.chain3.AbstractChainEffect;
 import blob.tree2.TaggedValue;
 import blob.dynamics2.ParamEffectModule;
-import blob.library.LibraryItem;
+import blob.show.Slot;
 import blob.show.ValueSink;
 import blob.mixer37.MixerBase;
 import blob.mixer16.MixerMessage;
 import blob.mixer18.ChannelFactory;
 import blob.param2.ConfigCodes;
 import blob.presets7.PresetData;
-import blob.presetdata.PresetLists;
+import blob.presets7.PresetManager.DelegatingPresets;
 import blob.effects.Preset;
 import blob.cache.CacheStore;
 
@@ -51,7 +51,7 @@ public class PresetManager implements ValueSink {
         public final void onSelected(TaggedValue interfaceProvider) {
             byte[] block = (byte[]) interfaceProvider.value;
             MixerMessage message = new MixerMessage();
-            message.decode(block);
+            message.parse(block);
 
             // Unlisted message types are dropped silently.
             if (message.type == 1281) {
@@ -74,16 +74,16 @@ public class PresetManager implements ValueSink {
         this.serializer = serializer;
         this.app = app;
 
-        Route host = factory.getRoute();
+        Route host = factory.createLibraryFileManager();
         String address = host.labelFor(259);
         PresetFileLoader fileLoader = new PresetFileLoader(address);
         app.getEventRouter().dispatch(fileLoader, 1);
     }
 
-    public final PresetLists.DelegatingPresets createDlivePresets() {
-        return new PresetLists.DelegatingPresets(this) {
+    public final DelegatingPresets createDlivePresets() {
+        return new DelegatingPresets(this) {
             @Override
-            public final int getType() {
+            public final int count() {
                 return TYPE_DLIVE;
             }
         };
@@ -91,7 +91,7 @@ public class PresetManager implements ValueSink {
 
     final void addPreset(MixerMessage message, List<Preset> list, int type) {
         // Index is the position the preset takes in its list.
-        Preset preset = new PresetItem(list.size(), message.subtype, message.name, type);
+        PresetItem preset = new PresetItem(list.size(), message.subtype, message.name, type);
         try {
             serializer.store(message, preset);
         } catch (IOException ex) {
@@ -100,23 +100,23 @@ public class PresetManager implements ValueSink {
     }
 
     @Override
-    public final ObservableList<LibraryItem> getEntries() {
+    public final ObservableList<Slot> presets() {
         return new ObservableList<>();
     }
 
     @Override
-    public final int getType() {
+    public final int count() {
         return TYPE_FACTORY;
     }
 
     @Override
-    public final Iterable<? extends LibraryItem> slots(int type) {
+    public final Iterable<? extends Slot> slots(int type) {
         // File presets load once, on first request, while the factory list is empty; an
         // IOException in the first file skips the second too.
         if (avantisPresets.isEmpty()) {
             try {
-                loadPresets(AVANTIS_DIR, FX_FILE_NAME, TYPE_FACTORY, avantisPresets);
-                loadPresets("presets/dlive", "ufx.json", TYPE_DLIVE, dlivePresets);
+                loadItems(AVANTIS_DIR, FX_FILE_NAME, TYPE_FACTORY, avantisPresets);
+                loadItems("presets/dlive", "ufx.json", TYPE_DLIVE, dlivePresets);
             } catch (IOException ignored) {
             }
         }
@@ -132,13 +132,13 @@ public class PresetManager implements ValueSink {
     }
 
     @Override
-    public final void clearPreset(LibraryItem slot, int channel) {
+    public final void setSlot(Slot slot, int channel) {
     }
 
     @Override
-    public final void recallPreset(int slot, int channel) {
+    public final void setValue(int slot, int channel) throws IOException {
         // Sending a preset to the mixer
-        for (LibraryItem preset : avantisPresets) {
+        for (Slot preset : avantisPresets) {
             // Applies only the first factory preset whose kind equals the channel value.
             if (preset.kind() == channel) {
                 setRoute(preset, slot);
@@ -148,12 +148,12 @@ public class PresetManager implements ValueSink {
     }
 
     @Override
-    public final void removePreset(LibraryItem b1) {
+    public final void clearSlot(Slot b1) {
 
     }
 
     @Override
-    public final void savePreset(int i, int k, String name) {
+    public final void setName(int i, int k, String name) {
 
     }
 
@@ -176,7 +176,7 @@ public class PresetManager implements ValueSink {
     }
 
     @Override
-    public final void setRoute(LibraryItem slot, int index) {
+    public final void setRoute(Slot slot, int index) {
         // Factory and dLive presets go to an effect module; custom presets go to a channel's
         // dynamics.
         if (slot.channel() == TYPE_FACTORY || slot.channel() == TYPE_DLIVE) {
@@ -186,7 +186,7 @@ public class PresetManager implements ValueSink {
         }
     }
 
-    private void writeAvantisPreset(LibraryItem slot, int index) {
+    private void writeAvantisPreset(Slot slot, int index) {
         byte[] data;
         try {
             data = serializer.load(slot);
@@ -200,7 +200,7 @@ public class PresetManager implements ValueSink {
         if (controls == null) {
             return;
         }
-        ConfigCodes model = (ConfigCodes) controls.model;
+        ConfigCodes model = (ConfigCodes) controls.kind;
         // Data is applied only while the app reports not ready.
         if (app.isReady()) {
             return;
@@ -209,13 +209,13 @@ public class PresetManager implements ValueSink {
         model.applyData(data, app.getEventRouter());
     }
 
-    private void sendPreset(LibraryItem slot, int index) {
+    private void sendPreset(Slot slot, int index) {
         try {
-            ParamEffectModule effectBus = (ParamEffectModule) app.effects.modules[index];
+            ParamEffectModule effectBus = (ParamEffectModule) app.effects.banks[index];
             byte[] data;
             // Preset data objects are read directly; others come from the cache store.
             if (slot instanceof PresetData) {
-                data = readPresetData((PresetData) slot);
+                data = readData((PresetData) slot);
             } else {
                 data = serializer.load(slot);
             }

@@ -6,6 +6,7 @@ import blob.log.LogDispatcher;
 import blob.anm.MessagePopups;
 import blob.screen2.ScreenManager;
 import blob.ui.ClickListener;
+import com.badlogic.gdx.Gdx;
 
 import java.io.File;
 import java.lang.annotation.Retention;
@@ -80,6 +81,15 @@ public interface Launcher
      * @param file - The File to be loaded
      */
     void loadFile (File file);
+
+    /**
+     * Opens the address in the system's browser.
+     * @param url the address to open
+     */
+    default void openUrl (String url)
+    {
+        Gdx.net.openURI (url);
+    }
 
     /**
      * Logs a simple message.

@@ -65,6 +65,11 @@ public class ScreenManager implements ComponentFactory {
         showWarning(subtitle);
     }
 
+    /** Same as setSubtitle: the line under the title (the name the routing and network pages use). */
+    public void setHeading(String heading) {
+        setSubtitle(heading);
+    }
+
     /** Shows the panel as the screen's content. */
     public void setContent(ActorPanel panel) {
         handleSelectionOf(panel);
@@ -98,6 +103,11 @@ public class ScreenManager implements ComponentFactory {
     /** Shows no content. */
     public void clearContent() {
         this.game.clearSelection();
+    }
+
+    /** Same as {@link #clearContent()} (the name the USB player uses when there is nothing to show). */
+    public final void showEmpty() {
+        clearContent();
     }
 
     /** Same as {@link #clearContent()} (name the recorder screens use). */
@@ -199,6 +209,11 @@ public class ScreenManager implements ComponentFactory {
         refreshScreen();
     }
 
+    /** Same as {@link #refreshScreen()} (the name the rack page uses after a value change). */
+    public final void refresh() {
+        refreshScreen();
+    }
+
     /** Same as {@link #refreshScreen()} (the name the layout editor uses after a mode change). */
     public final void invalidateMenu() {
         refreshScreen();
@@ -238,6 +253,11 @@ public class ScreenManager implements ComponentFactory {
 
     public final NavStack getHistory() {
         return this.history;
+    }
+
+    /** The entries of the history stack, oldest first (the layout screen drops stale ones). */
+    public final List<NavStack.Entry> history() {
+        return this.history.entries;
     }
 
     public final void collectScreens(List<Screen<?, ?, ?>> list) {

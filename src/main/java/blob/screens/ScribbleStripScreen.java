@@ -6,7 +6,7 @@ import blob.anim.Button;
 import blob.anim.Empty;
 import blob.buttons.HighlightEffect;
 import blob.anim.Toggle;
-import blob.categories.TrackCategory;
+import blob.mixer14.Channel;
 import blob.adapter2.BindableAdapter;
 import blob.adapter2.DataAdapter;
 import blob.screen.DesktopScreen;
@@ -41,7 +41,7 @@ import blob.chain.BindingSelector;
 import blob.chain.ValueChain;
 import blob.chain.ValueChain.StringChain;
 import blob.settings.ChannelSettings;
-import blob.tabs.TabBar.JumpView;
+import blob.setup3.DelayPage.JumpView;
 import blob.widgets.TextLabel;
 import blob.buttons.IndexedChannel;
 import blob.track.Track;
@@ -130,12 +130,12 @@ public final class ScribbleStripScreen extends SlotPanel {
 			addChild(menuContainer);
 
 			// Iterate categories to add entries to tabs
-			List<TrackCategory> groups = mixer.model.allChannels();
+			List<Channel> groups = mixer.model.allChannels();
 			List<String> groupNames = new ArrayList<>();
 			List<BindingSelector.ChainSource<Integer>> indexItems = new ArrayList<>();
 			List<BindingSelector.ChainSource<String>> nameItems = new ArrayList<>();
 			List<BindingSelector.ChainSource<String>> labelItems = new ArrayList<>();
-			for (TrackCategory group : groups) {
+			for (Channel group : groups) {
 				TrackGroup trackGroup = new TrackGroup(context, group, this, menuContainer, mixer);
 				// Categories with no enabled tracks get neither a tab nor any bindings, so tab
 				// indexes line up with trackItems and not with groups.
@@ -498,7 +498,7 @@ public final class ScribbleStripScreen extends SlotPanel {
 
 	static final class TrackGroup extends ActorPanel {
 		final Label groupHeader;
-		final TrackCategory groupInfo;
+		final Channel groupInfo;
 		final List<LinkedTrackLabel> tracks = new ArrayList<>();
 
 		/**
@@ -510,16 +510,16 @@ public final class ScribbleStripScreen extends SlotPanel {
 		 * @param linkControl    menu container handling the link toggles
 		 * @param mixerInfo      mixer providing the tracks
 		 */
-		public TrackGroup(ScreenManager gui, TrackCategory trackGroup, ScribbleStripPanel viewManager, MenuContainer linkControl, MixerBase mixerInfo) {
+		public TrackGroup(ScreenManager gui, Channel trackGroup, ScribbleStripPanel viewManager, MenuContainer linkControl, MixerBase mixerInfo) {
 			super(gui);
 
 			this.groupInfo = trackGroup;
 			groupHeader = new Label(gui, trackGroup.name, 1);
 			List<Track> labels = mixerInfo.tracksOf(trackGroup);
 
-			// Assumes tracksOf returns at least trackGroup.size tracks. Disabled tracks still get
+			// Assumes tracksOf returns at least trackGroup.length tracks. Disabled tracks still get
 			// a label built, but it is not kept.
-			for (int i = 0; i < trackGroup.size; i++) {
+			for (int i = 0; i < trackGroup.length; i++) {
 				TrackLabel trackStrip = new LinkedTrackLabel(gui, viewManager, mixerInfo, linkControl);
 				Track track = labels.get(i);
 				if (track.isEnabled()) {

@@ -15,7 +15,7 @@ import blob.layoutio.LayoutException;
 import blob.layouts.LayoutEntry;
 import blob.mixerui.MixerScreen;
 import blob.render.RenderTask;
-import blob.storage.StorageDirectory;
+import blob.storage.StorageDir;
 import blob.stores.DevsonStore;
 import blob.strips.StripElement;
 import blob.windowing.WindowUtils;
@@ -48,7 +48,7 @@ public final class MixerScreenshots extends ScreenshotTask {
     public final void start(SuccessCallback successCallback, ErrorCallback errorCallback) throws DevsonException {
         super.start(successCallback, errorCallback);
 
-        StorageDirectory context = new StorageDirectory(new File(config.inputPath));
+        StorageDir context = new StorageDir(new File(config.inputPath));
         ConsoleFileLoader consoleManager = new ConsoleFileLoader(null, new DevsonStore(), new ImportHandler(null));
         try {
             consoleDevice = consoleManager.load(context);

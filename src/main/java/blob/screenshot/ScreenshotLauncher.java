@@ -18,7 +18,7 @@ import blob.controller.ScreenController;
 import blob.results.ResultFile;
 import blob.runtime.RuntimeFlags;
 import blob.startup.Startup;
-import blob.storage.StorageDirectory;
+import blob.storage.StorageDir;
 import blob.stores.DevsonStore;
 import blob.themedata.Theme;
 import blob.themes.ThemeLoader;
@@ -115,7 +115,7 @@ public final class ScreenshotLauncher extends MsDesktopLauncher {
      * reports FileNotFoundException.
      */
     private ScreenshotTask createMixerTask() throws IOException {
-        StorageDirectory existingDir = new StorageDirectory(config.inputPath);
+        StorageDir existingDir = new StorageDir(config.inputPath);
 
         try {
             DevsonStore devsonStore = new DevsonStore();
@@ -127,12 +127,12 @@ public final class ScreenshotLauncher extends MsDesktopLauncher {
             // Try theme format
         }
 
-        File roomDir = new File(existingDir.root, "themes");
+        File roomDir = new File(existingDir.dir, "themes");
         if (!roomDir.exists()) {
             throw new IOException("Don't know how to handle " + config.inputPath);
         }
 
-        final StorageDirectory roomDirRef = new StorageDirectory(config.inputPath);
+        final StorageDir roomDirRef = new StorageDir(config.inputPath);
         LegacyThemeStore themeStore = new LegacyThemeStore(roomDirRef);
         ThemeLoader themeLoader = new ThemeLoader(roomDirRef);
 

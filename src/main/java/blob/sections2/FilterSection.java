@@ -17,7 +17,7 @@ import blob.screen2.ScreenManager;
 import blob.aec.BarSlider;
 import blob.gesture.TouchButton;
 import blob.ui.Metrics;
-import blob.soundcraft.OnGestureListener;
+import blob.ui.ClickListener;
 import blob.widget3.ActorPanel;
 
 public final
@@ -126,7 +126,7 @@ class FilterSection
     static final
     class FilterEditor
         extends ActorPanel
-        implements OnGestureListener
+        implements ClickListener
     {
         private final DiagramBase filterLevel;
 

@@ -7,7 +7,7 @@ import blob.buttons.ToggleButton;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.dynamics6.Compressor;
-import blob.dynamicsui.DynamicsSections;
+import blob.channel15.DetectorSection;
 import blob.effect7.BaseEffect;
 import blob.choice.Holder;
 import blob.abs.AlignedLayout;
@@ -31,7 +31,7 @@ class LevelMeterSection
 
     static final
     class LevelDisplaySection
-        extends DynamicsSections.AutoTimeSection
+        extends DetectorSection.AutoTimeSection
     {
 
         protected

@@ -5,7 +5,7 @@ import blob.routing17.Track;
 import blob.routing17.TrackList;
 import blob.screen2.ScreenManager;
 import blob.common.Pair;
-import blob.widget.ItemLabel;
+import blob.widget2.DataWidget;
 
 /**
  * Selection view over tracks: each track is a section and each of its items is a cell, carrying
@@ -19,7 +19,7 @@ public final class ListSelectionView extends SelectionView<Pair<Track<Item>, Ite
         {
             blob.routing17.Item value = entry.data.second;
 
-            ItemLabel label = new ItemLabel(itemContext, entry.label);
+            DataWidget label = new DataWidget(itemContext, entry.label);
             label.bind(value);
 
             return label;

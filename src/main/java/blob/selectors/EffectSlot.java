@@ -374,7 +374,7 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
             setFitText(false);
 
             // Extra top padding of 1.4 spacing units.
-            padding.top = Metrics.spacing * 1.4f;
+            padding.minY = Metrics.spacing * 1.4f;
         }
     }
 }

@@ -111,6 +111,26 @@ public class SendSlot extends DataModelNode implements Indexed {
         setTap(type);
     }
 
+    /** Same as setOn (the name the channel send builders use). */
+    public final void setSendOn(Model<Boolean> on) {
+        setOn(on);
+    }
+
+    /** Same as setLevel (the name the channel send builders use). */
+    public final void setSendLevel(Model<Float> level) {
+        setLevel(level);
+    }
+
+    /** Same as setPan (the name the channel send builders use). */
+    public final void setSendPan(Model<Float> pan) {
+        setPan(pan);
+    }
+
+    /** Same as setTap (the name the channel send builders use). */
+    public final void setSendTap(Model<Integer> tap) {
+        setTap(tap);
+    }
+
     public boolean hasNoLevel() {
         return level == null;
     }

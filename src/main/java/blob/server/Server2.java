@@ -20,7 +20,6 @@ import blob.throttle.ByteRateLimiter;
 import blob.throttle.SocketFactory;
 import blob.transport.AbortedException;
 import blob.transport.ConnectedTransport;
-import blob.transport.ListenableTransport;
 import blob.transport.Listener;
 import blob.transport.Transport;
 import blob.transport.TransportException;
@@ -48,7 +47,7 @@ public final class Server2 extends AbstractConnection<Server2> implements Packet
         super();
         this.parser = new StreamParser(this.messageFactory);
         this.buffer = new UdpTransport(1500);
-        ListenableTransport transport = this.buffer;
+        Transport transport = this.buffer;
         MessageRegistry registry = this.messageFactory;
         Listener listener = new ClientSession(this);
         transport.setListener(listener);

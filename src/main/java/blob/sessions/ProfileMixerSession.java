@@ -1,6 +1,6 @@
 package blob.sessions;
 
-import blob.consoleparts.ChannelGroupSends;
+import blob.wing2.ChannelBusSends;
 import blob.groups.ExtendedRouteSync;
 import blob.wingremote.DefaultPaths;
 import blob.paths.ExtendedPaths;
@@ -9,7 +9,7 @@ public class ProfileMixerSession
         extends FollowMixerSession {
 
   public ProfileMixerSession(
-      ChannelGroupSends a) {
+      ChannelBusSends a) {
     super(a);
   }
 

@@ -59,14 +59,14 @@ public final class ChannelStripPage extends SettingsPage {
             // reports.
             group.addControls(strip.config.createControls(root, integer -> stripPanel.rebuild()));
 
-            for (SettingBuilder<?, ?> controlBuilder : group.controls) {
+            for (SettingBuilder<?> controlBuilder : group.controls) {
                 addChild(controlBuilder.build(screenManager));
             }
             final ToggleSetting highlight = new ToggleSetting(screenManager, "hlSelCh", baseline);
             highlight.proOnly = true;
             addChild(highlight.setLabel("Highlight Channel").setHelpUrl("chsHighCh.help"));
             addChild(new LabelledRow(screenManager, "Channel Button"));
-            for (SettingBuilder<?, ?> controlBuilder
+            for (SettingBuilder<?> controlBuilder
                     : ((SettingsList) ButtonControl.buildBehavior(channelButton, new Holder[0]).get(0)).controls) {
                 addChild(controlBuilder.build(screenManager));
             }

@@ -19,7 +19,7 @@ import blob.screen.DesktopScreen;
 import blob.screen.Launcher;
 import blob.session5.SessionManager;
 import blob.skin.Skin;
-import blob.storage.Storage;
+import blob.storage.StorageManager;
 import blob.theme.impl.ThemeFile;
 import blob.theme5.ThemeStore;
 import blob.bind.BoundValue;
@@ -78,7 +78,7 @@ public final class GeneralPage extends TabbedSettingsPage {
         final OptionsProvider optionsDispenser = SessionManager.engine.getOptionsProvider();
         if (optionsDispenser != null) {
             final Holder[] options = optionsDispenser.getNames();
-            final SettingBuilder<?, ?> b;
+            final SettingBuilder<?> b;
             // Exactly two providers give an on/off toggle storing 1 or 0 under usbMidi; any other
             // count gives a dropdown over the names.
             if (options.length == 2) {
@@ -88,7 +88,7 @@ public final class GeneralPage extends TabbedSettingsPage {
                 dropdown.options = options;
                 b = dropdown.bind("usbMidi", baseline);
             }
-            final SettingBuilder<?, ?> midi = b.requiresPro();
+            final SettingBuilder<?> midi = b.requiresPro();
             midi.label = "Midi support";
             midi.withHelp("midi.help");
             group.addControl(b);
@@ -102,8 +102,8 @@ public final class GeneralPage extends TabbedSettingsPage {
             // Only the first two keyed settings are listed.
             for (int i = 0; i < 2; i++) {
                 KeyedSetting setting = keyed[i];
-                SettingBuilder<?, ?> builder = SettingBuilder.toggleBinding(setting.title, new BoundValue(setting.validator));
-                windows.addControl(builder.withHelp(setting.getHelpKey()));
+                SettingBuilder<?> builder = SettingBuilder.toggleBinding(setting.title, new BoundValue(setting.validator));
+                windows.addControl(builder.withHelp(setting.getHelp()));
             }
         }
 
@@ -111,7 +111,7 @@ public final class GeneralPage extends TabbedSettingsPage {
         page.add(uiGroup);
         uiGroup.addControl(SettingBuilder.confirmButton("Theme", Actor.style.themeFile.getName(), v -> {
             try {
-                final Storage storage = ((ProjectScreen) this.service).storage;
+                final StorageManager storage = ((ProjectScreen) this.service).storage;
                 final ThemeStore themes = new ThemeStore(storage.getRoot());
                 final FileStore themeFiles = new FileStore(storage.getRoot());
                 final Skin skin = Actor.style.skin;

@@ -325,7 +325,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 		final SettingBuilder rateLimit = SettingBuilder.toggle("Disable rate limit");
 		// This toggle is not stored in the settings JSON and does not persist; it flips a static
 		// flag on SocketFactory directly.
-		rateLimit.boundValue = new BoundValue<Boolean>(
+		rateLimit.converter = new BoundValue<Boolean>(
 				() -> {
 					return SocketFactory.forceTcpPlain;
 				},
@@ -341,7 +341,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 
 		// Packet capture
 		final SettingBuilder packetCapture = SettingBuilder.toggle("Packet capture");
-		packetCapture.boundValue = new BoundValue<Boolean>(
+		packetCapture.converter = new BoundValue<Boolean>(
 				() -> {
 					return SocketFactory.dumpEnabled;
 				},
@@ -361,7 +361,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 		development.addSetting(packetCapture.help("captureTraffic.help"));
 		
 		final SettingBuilder midiCapture = SettingBuilder.toggle("Midi capture");
-		midiCapture.boundValue = new BoundValue<Boolean>(
+		midiCapture.converter = new BoundValue<Boolean>(
 				() -> {
 					return MidiDumpController.enabled;
 				},

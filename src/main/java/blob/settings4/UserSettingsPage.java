@@ -121,7 +121,7 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 		scopeIds.clear();
 	}
 
-	@Override protected void save() {
+	@Override public void save() {
 		// With no baseline there is nothing to commit against, so save does nothing.
 		if (baseline == null) {
 			return;
@@ -240,7 +240,7 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 			columns.add(contentColumn);
 
 			table = new ItemPicker<>(context, columns, this);
-			table.selectionChanged.rowFactory = (context, i, cols) -> new ScopeRow(context, i, cols, scopeHandles);
+			table.selectionChanged.rowFactory = (rowContext, i, cols) -> new ScopeRow(rowContext, i, cols, scopeHandles);
 			addChild(table);
 			// Rows are rebuilt on every change of the flag, in both directions.
 			autoSaveFlag.addListener((value, previous) -> table.load());

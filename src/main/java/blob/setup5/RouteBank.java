@@ -65,7 +65,7 @@ public final class RouteBank extends DataModelNode implements Mixer {
     for (int i = 0; i < session.model.inputType.length; i++) {
       Track track = session.channels[i];
       Channel channel = track.host.getChannel(ParamKeys.Shared.none);
-      Model<Integer> modeParam = channel.getParam(ParamKeys.mode);
+      Model<Integer> modeParam = channel.getBinding(ParamKeys.mode);
 
       modeParam.addListener(
           (value, origin) -> {
@@ -244,8 +244,8 @@ public final class RouteBank extends DataModelNode implements Mixer {
       addIndexField(index);
 
       addLevelField(channel.getParam(ParamKeys.Shared.p1));
-      addModeField(channel.getParam(ParamKeys.mode));
-      addOnField(channel.getParam(ParamKeys.on));
+      addModeField(channel.getBinding(ParamKeys.mode));
+      addOnField(channel.getBinding(ParamKeys.on));
 
       index.setValue(track.route.index, this);
 

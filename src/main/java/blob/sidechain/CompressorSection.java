@@ -42,7 +42,7 @@ public final class CompressorSection extends BaseCardView.CardSectionBase implem
         super.bindEffect(shaderNode, track, mixer);
         // The listener goes on the latest mode model only; dispose removes it from that same
         // model.
-        this.sidechainValue = shaderNode.getParam(ParamKeys.DynamicsParams.mode);
+        this.sidechainValue = shaderNode.getBinding(ParamKeys.DynamicsParams.mode);
         this.sourceSection.setEffect(shaderNode);
         // The detector must be marked detailed before setEffect so the effect binds in detailed
         // form.
@@ -97,10 +97,10 @@ public final class CompressorSection extends BaseCardView.CardSectionBase implem
          * section stays visible while either control is.
          */
         public final void showEffect(BaseEffect view) {
-            this.softKneeToggle.bindValue(view.getParam(ParamKeys.DynamicsParams.softKnee));
+            this.softKneeToggle.bindValue(view.getBinding(ParamKeys.DynamicsParams.softKnee));
 
             Model vc;
-            if ((vc = view.getParam(ParamKeys.DynamicsParams.mode)) != null) {
+            if ((vc = view.getBinding(ParamKeys.DynamicsParams.mode)) != null) {
                 this.kneeHolder.bindSource(vc);
 
                 if (vc.getInfo() == null) {

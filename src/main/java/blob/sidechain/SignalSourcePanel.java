@@ -41,7 +41,7 @@ public final class SignalSourcePanel extends BaseCardView.CardBase {
 
             // Assumes the track has a ducker effect. If it does not, the getParam call fails.
             BaseEffect node = (BaseEffect) track.host.getParam(ParamKeys.ducker);
-            this.gangSelector.bindValue(node.getParam(DuckerNode.gangMode));
+            this.gangSelector.bindValue(node.getBinding(DuckerNode.gangMode));
             this.signalSourceCombo.setup(source.getSource(), source.getSourceOptions());
 
             setVisible(true);

@@ -5,7 +5,7 @@ import blob.buttons.ToggleButton;
 import blob.anim.Button;
 import blob.editor.KeyFilterPanel;
 import blob.equalizer4.BandContainer;
-import blob.filter.FilterBand;
+import blob.equalizer4.Band;
 import blob.aec.BarSlider;
 import blob.abs.ColumnLayout;
 import blob.abs.HorizontalLayout;
@@ -62,7 +62,7 @@ public final class FilterPanel extends ActorPanel implements ClickListener {
         currentPatch = input;
         currentContext = selectedPatch;
         BandContainer kc = input.getFilterChain();
-        FilterBand first = kc.getBands()[0];
+        Band first = kc.getBands()[0];
         keyFreqKnob.attachSourceLabelled(first.getFreq(), "Key Freq");
         filterTypeSelect.bindSource(first.getType());
         keyOnToggle.setChecked(kc.getEnabled());

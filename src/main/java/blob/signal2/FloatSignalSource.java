@@ -2,7 +2,7 @@ package blob.signal2;
 
 import blob.adapter2.DefaultAdapterFactory;
 import blob.data.ByteBuffer2;
-import blob.convert.Converter;
+import blob.convert.AbstractConverter;
 import blob.paths.EventRouter;
 
 public final class FloatSignalSource extends DefaultAdapterFactory {
@@ -18,8 +18,8 @@ public final class FloatSignalSource extends DefaultAdapterFactory {
 	 * Converter that also accepts {@code byte[]} values, decoding them from offset 0
 	 * into a float.
 	 */
-	static final class FloatConverter extends Converter {
-		@Override public final Float parse(Object data) {
+	static final class FloatConverter extends AbstractConverter {
+		@Override public final Float toFloat(Object data) {
 			if (data instanceof byte[]) {
 				byte[] bytes = (byte[]) data;
 				// Reads four bytes from offset 0 as a big-endian int and widens it to float, so
@@ -28,10 +28,10 @@ public final class FloatSignalSource extends DefaultAdapterFactory {
 				return (float) ByteBuffer2.BigEndian.readInt32(bytes, 0);
 			}
 			// Anything other than a byte array goes through the base converter unchanged.
-			return super.parse(data);
+			return super.toFloat(data);
 		}
 		@Override public final Object convert(Object value) {
-			return parse(value);
+			return toFloat(value);
 		}
 	}
 }

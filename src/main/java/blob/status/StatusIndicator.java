@@ -26,7 +26,7 @@ public final class StatusIndicator extends ItemSource
         // unbound.
         if ((cache = track.preamp) == null) return;
         indexParam = track.config.getIndexModel();
-        modeParam = cache.getParam(ParamKeys.type);
+        modeParam = cache.getBinding(ParamKeys.type);
         primaryView = cache.getChannelInput(IndicatorFactory.heightKey);
         altView = cache.getChannelInput(IndicatorFactory.altHeightKey);
     }

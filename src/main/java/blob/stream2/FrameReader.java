@@ -1,7 +1,7 @@
 package blob.stream2;
 
-import blob.buffer.ByteBuffer;
 import blob.data.ByteBuffer2;
+import blob.data.UIntBuffer;
 import blob.io.BufferWriter;
 import blob.section2.Archive;
 import blob.section2.Chunk;
@@ -16,7 +16,7 @@ import blob.section2.ChunkHeader;
  * archive is held and later ones are merged into it until it reports a trailer,
  * then it is delivered as a single merged message.
  */
-public final class FrameReader extends BufferWriter<ByteBuffer> {
+public final class FrameReader extends BufferWriter<UIntBuffer> {
 
     private static final int WAIT_HEADER = 0;
     private static final int WAIT_BODY = 1;
@@ -29,7 +29,7 @@ public final class FrameReader extends BufferWriter<ByteBuffer> {
     int state = WAIT_HEADER;
     Archive partial;
 
-    public FrameReader(ByteBuffer buffer) {
+    public FrameReader(UIntBuffer buffer) {
         super(buffer);
         remaining = 6;
     }
@@ -42,9 +42,9 @@ public final class FrameReader extends BufferWriter<ByteBuffer> {
                 return;
             }
             if (state == WAIT_HEADER) {
-                header.type = ByteBuffer2.Reader.readInt(buffer);
-                header.subtype = ByteBuffer2.Reader.readInt(buffer);
-                header.size = ByteBuffer2.Reader.readInt(buffer);
+                header.type = ByteBuffer2.LittleEndian.readUInt16LE(buffer);
+                header.subtype = ByteBuffer2.LittleEndian.readUInt16LE(buffer);
+                header.size = ByteBuffer2.LittleEndian.readUInt16LE(buffer);
                 if (header.size < 6) {
                     // A frame can never be shorter than its own header; stop reading.
                     remaining = 0;

@@ -39,7 +39,7 @@ public final class SourceSwitch extends ItemSource {
         super();
         this.strip = strip;
         this.slot = slot;
-        modeParam = slot.config.getParam(DSnakeNode.snakeSource);
+        modeParam = slot.config.getBinding(DSnakeNode.snakeSource);
     }
 
     /**

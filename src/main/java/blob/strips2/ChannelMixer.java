@@ -18,7 +18,7 @@ import blob.nodes2.Node2;
 import blob.mixer13.ChannelSettings;
 import blob.mixer13.DelaySettings;
 import blob.mixer13.DynamicsSettings;
-import blob.sections.GateModule;
+import blob.mixer13.GateModule;
 import blob.mixer13.InsertSlot;
 import blob.mixer13.MuteDcaGroups;
 import blob.mixer13.ParamKeys;

@@ -60,10 +60,10 @@ public final class PanLinker implements Link {
 
 	public PanLinker(Node2 pan1, Node2 pan2) {
 		host = pan1;
-		this.panX = pan1.getParam(SurroundPanner.panX);
-		this.panY = pan1.getParam(SurroundPanner.panY);
-		this.linkedX = pan2.getParam(SurroundPanner.panX);
-		this.linkedY = pan2.getParam(SurroundPanner.panY);
+		this.panX = pan1.getBinding(SurroundPanner.panX);
+		this.panY = pan1.getBinding(SurroundPanner.panY);
+		this.linkedX = pan2.getBinding(SurroundPanner.panX);
+		this.linkedY = pan2.getBinding(SurroundPanner.panY);
 
 		panX.addListener(forwardListener);
 		panY.addListener(forwardListener);

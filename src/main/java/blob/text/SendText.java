@@ -18,9 +18,9 @@ public class SendText extends SizedSender {
     public void sendData(byte[] data, EventRouter sender)
     {
         ConfigRecord p;
-        (p = new ConfigRecord()).name = getLabel();
-        p.count = 10;
-        p.data = data;
+        (p = new ConfigRecord()).path = getLabel();
+        p.type = 10;
+        p.payload = data;
         sender.invokeAction("s", p);
     }
     public SendText(Route owner) {

@@ -32,4 +32,6 @@ public interface TextSpec extends Route {
    default String polarityParam(int index) { return getCaptionFor(index); }
    /** Same as labelFor: the parameter address string for the given number. */
    default String formatAddress(int address) { return labelFor(address); }
+   /** Same as labelFor: the parameter address string at the given index (the name the send assigners use). */
+   default String stringAt(int index) { return labelFor(index); }
 }

@@ -12,7 +12,7 @@ import blob.mixer37.MixerBase;
 import blob.net.AddressFormat;
 import blob.popup.AbstractPopup;
 import blob.widget3.AssetRefs;
-import blob.section.Section;
+import blob.containers.ElementHolder;
 import blob.ui.Metrics;
 import blob.widget.Widget;
 import blob.screen2.ScreenManager;
@@ -23,16 +23,16 @@ import blob.screen2.ScreenManager;
  */
 public final class AboutMixerScreen extends AbstractPopup {
 	private final Label mixerLabel;
-	private final Section<Label> mixerSection;
+	private final ElementHolder<Label> mixerSection;
 	private final Label appLabel;
-	private final Section<Label> appSection;
+	private final ElementHolder<Label> appSection;
 
 	public AboutMixerScreen(final ScreenManager context) {
 		super(context);
 		this.mixerLabel = new Label(this.context8, "", 1);
-		this.mixerSection = new Section<Label>(this.context8, this.mixerLabel, "Mixer");
+		this.mixerSection = new ElementHolder<Label>(this.context8, this.mixerLabel, "Mixer");
 		this.appLabel = new Label(this.context8, "", 1);
-		this.appSection = new Section<Label>(this.context8, this.appLabel, "App");
+		this.appSection = new ElementHolder<Label>(this.context8, this.appLabel, "App");
 
 		this.setTitle("About");
 		final AssetRefs scope = new AssetRefs(context);

@@ -1,7 +1,7 @@
 package blob.theme4;
 
-import blob.assets.AssetFile;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 import blob.devson.Binder;
 import blob.devson.DevsonException;
 import blob.devson.JsonParser;
@@ -12,7 +12,7 @@ import blob.list.ListView;
 import blob.popup.AbstractPopup;
 import blob.popup.LabelPopup;
 import blob.text.TextItem;
-import blob.soundcraft.ItemClickListener;
+import blob.ui.ClickListener;
 import blob.ui.Metrics;
 import blob.version.Version;
 import blob.screen2.ScreenManager;
@@ -28,7 +28,7 @@ import java.util.List;
  * Lists third-party libraries from lib/licenses/index.json and opens the license text of the one
  * tapped.
  */
-public final class LicensesScreen extends AbstractPopup implements ItemClickListener {
+public final class LicensesScreen extends AbstractPopup implements ClickListener {
 	private final ListView<String, TextItem> licenseList;
 	private final Label headerLabel;
 	private final LicenseIndex licenseIndex;
@@ -77,7 +77,7 @@ public final class LicensesScreen extends AbstractPopup implements ItemClickList
 		// Positions outside the list are ignored, so a stray click index does nothing.
 		if (position >= 0 && position < this.licenseIndex.libraries.size()) {
 			final License license = this.licenseIndex.libraries.get(position);
-			final AssetFile licenseFile = Gdx.files.internal("lib/licenses/" + license.license);
+			final FileHandle licenseFile = Gdx.files.internal("lib/licenses/" + license.license);
 			// A missing or unreadable license file still opens the popup, showing just the URL.
 			String licenseText = "";
 			try {
@@ -98,7 +98,7 @@ public final class LicensesScreen extends AbstractPopup implements ItemClickList
 	 */
 	private static LicenseIndex loadIndex() {
 		final LicenseIndex defaultIndex = new LicenseIndex();
-		final AssetFile indexFile = Gdx.files.internal("lib/licenses/index.json");
+		final FileHandle indexFile = Gdx.files.internal("lib/licenses/index.json");
 		final JsonParser parser = new JsonParser();
 		try (final InputStreamReader indexReader = new InputStreamReader(indexFile.read())) {
 			Binder.bind(defaultIndex, parser.parse(indexReader), false);

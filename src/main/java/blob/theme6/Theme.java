@@ -26,6 +26,8 @@ public final class Theme {
 	public final RecordCache themes;
 	/** The same style cache as styles (name the theme editor pages use). */
 	public final RecordCache recordCache;
+	/** The same style cache as styles (name the RF screens read their records by). */
+	public final RecordCache store;
 	/** This theme, under the name that the diagrams read their styles through. */
 	public final Theme theme = this;
 
@@ -47,6 +49,7 @@ public final class Theme {
 		this.cache = this.styles;
 		this.themes = this.styles;
 		this.recordCache = this.styles;
+		this.store = this.styles;
 
 		// no theme watched yet:
 		this.state = new Lifecycle.NoOp();

@@ -71,6 +71,11 @@ public class SyncRunnable implements Runnable {
         Gdx.app.postRunnable(this);
     }
 
+    /** Same as postToMainThread: runs later on the main thread, even when called from it. */
+    public final void schedule() {
+        postToMainThread();
+    }
+
     /**
      * Resetting the flag first makes a run left over from an earlier call count as not finished
      * for this one.

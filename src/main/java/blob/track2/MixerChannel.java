@@ -48,6 +48,11 @@ public final class MixerChannel extends MixerBase<AbstractMixer>
     public MixAddresses sendMatrix;
     private RoutingOptions mixerHandle;
     public LinkManager sendTracker;
+    /**
+     * The model again, as the DM7 mixer it is, under the name the routing options read its counts
+     * by; set by createModel, which runs inside the base constructor (so no initializer here).
+     */
+    public Dm7Mixer mixer;
 
     public MixerChannel(final Dm7Unit console)
     {
@@ -201,7 +206,7 @@ public final class MixerChannel extends MixerBase<AbstractMixer>
     @Override
     public final AbstractMixer createModel()
     {
-        return createConfig();
+        return mixer = createConfig();
     }
 
     @Override

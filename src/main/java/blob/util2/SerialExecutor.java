@@ -131,6 +131,12 @@ public class SerialExecutor extends SerialWorker
         post(r);
     }
 
+    /** Same as post (the name the track controllers defer their saves by). */
+    public final void schedule(Runnable r)
+    {
+        post(r);
+    }
+
     public boolean offerTask(Runnable r) {
         return super.offer(r);
     }

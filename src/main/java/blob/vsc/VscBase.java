@@ -98,7 +98,7 @@ public abstract class VscBase {
 	}
 	
 	protected Channel[] createProcessors() {
-		return context.model.getChannels();
+		return context.model.getChannels().toArray(new Channel[0]);
 	}
 
 	public abstract void applyRouting(StorageDir root, boolean overwrite) throws RoutingException, DevsonException;

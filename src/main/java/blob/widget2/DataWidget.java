@@ -191,8 +191,8 @@ public final class DataWidget extends Actor implements Textual, ValueListener {
 	
 	private void updateSelected(int i) {
 		
-		MixerColor c = binding.getInfo().get(i);
-		Values style = tmpVector.styles.lookup(c.key + " enabled");
+		MixerColor c = (MixerColor) binding.getInfo().get(i);
+		Values style = tmpVector.styles.lookup(c.key + " enabled").values;
 		float bright;
 		
 		fader.applyStyle(style);

@@ -440,6 +440,13 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 		color = Colors.toBits(tag);
 		relayout(null);
 	}
+
+	/** Same as {@link #setColorFromName(String)}, for a colour a theme style already holds. */
+	public final void setColorFromName(blob.graphics.Color2 color) {
+		
+		this.color = Colors.toBits(color);
+		relayout(null);
+	}
 	
 	public void setColor(float color) {
 		

@@ -62,7 +62,7 @@ public final class ShapeGroupFactory
                     // Pan is bound only where the console model reports one for this channel type
                     // and position.
                     if (((ConsoleModel) ((DocumentTool) host.tool).model)
-                            .hasPan(seg.channel.group, s)) {
+                            .isSendActive(seg.channel.group, s)) {
                         slot.setPan(bindValue(
                             host.access.sendPan(seg.channel, s),
                             ids.panRange));

@@ -25,6 +25,8 @@ public class TextLabel extends ToggleButton implements ToggleListener {
     public boolean autoContrast;
     public float scale;
     public BoundingBox padding;
+    /** Menu group of the action this label stands for (MenuItem.group). */
+    public int group;
 
     public TextLabel(ScreenManager screen, String id, String text) {
         this(screen, new Widget(screen, id), text);
@@ -109,6 +111,14 @@ public class TextLabel extends ToggleButton implements ToggleListener {
 
     public final void setText(String text) {
         view.setLookup(text);
+    }
+
+    /** Sets the caption text and lays the label out again, once it has bounds. */
+    public final void relayout(String text) {
+        setLabelText(text);
+        if (boundsWidth > 0) {
+            onBoundsChanged();
+        }
     }
 
     @Override

@@ -29,12 +29,12 @@ public final class GradientPanel extends ToggleSwitch {
 		new AssetRefs(manager);
 
 		this.topBar = new ConnectionPanel(manager);
-		this.setTopPanel(this.topBar);
+		this.setOnState(this.topBar);
 		this.topSwatch = new RangeWidget(manager);
 		this.topSwatch.setColors("193,195,193", "0,0,0");
 		this.topBar.addChild(this.topSwatch);
 		this.bottomBar = new ConnectionPanel(manager);
-		this.setBottomPanel(this.bottomBar);
+		this.setOffState(this.bottomBar);
 		this.midSwatch = new RangeWidget(manager);
 		this.midSwatch.setColors("154,158,154", "0,0,0");
 		this.bottomBar.addChild(this.midSwatch);
@@ -42,10 +42,10 @@ public final class GradientPanel extends ToggleSwitch {
 		this.labelSwatch.setColors(labelColor, "0,0,0");
 		this.bottomBar.addChild(this.labelSwatch);
 		this.titleHeader = new Label(manager, title);
-		this.titleHeader.setTextColor("0,0,0");
+		this.titleHeader.setColorFromName("0,0,0");
 		this.titleHeader.wrapMode = 3;
 		// The label spans 0.15 to 0.85, matching the band covered by the main swatches below.
-		this.placeLabel(this.titleHeader, 0.15f, 0.85f);
+		this.setActiveChild(this.titleHeader, 0.15f, 0.85f);
 	}
 
 	@Override

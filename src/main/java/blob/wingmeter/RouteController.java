@@ -7,7 +7,7 @@ import blob.effect7.BaseEffect;
 import blob.meter4.MeterPacketCache;
 import blob.mixer11.Channel;
 import blob.mixer13.ChannelParams;
-import blob.mixer14.ChannelRange;
+import blob.mixer14.Block;
 import blob.mixer31.AbstractMixer;
 import blob.mixer32.ListenerHub;
 import blob.mixer37.MixerBase;
@@ -124,7 +124,7 @@ public final class RouteController extends ListenerHub implements PacketSink {
         notifyListeners();
     }
 
-    private void applyRange(ChannelRange range) {
+    private void applyRange(Block range) {
         int start = range.start;
         int length = range.length;
         Track[] channels = host.channels;

@@ -247,7 +247,7 @@ public final class WLiveScreen extends BaseComponent {
             this.capacityLabel.setDataSource(new FormattedStringBinding("%s GB", card.capacityGb));
             // The remaining value in KB is divided by 1000 before it is shown, so for example
             // 2500000 KB displays as 2500 remaining.
-            this.remainingLabel.setDataSource(new FormattedStringBinding("%s remaining", new DecimalText(new BinaryOperation.Quotient(card.remainingKb, DataAdapter.of(1000)))));
+            this.remainingLabel.setDataSource(new FormattedStringBinding("%s remaining", new DecimalText(new BinaryOperation.QuotientOperation(card.remainingKb, DataAdapter.of(1000)))));
         }
 
         @Override

@@ -14,7 +14,7 @@ import blob.pages2.ComponentFactory;
 import blob.param.Parameter;
 import blob.presets.Preset;
 import blob.screen2.ScreenManager;
-import blob.setting.Setting;
+import blob.settings3.Setting;
 import blob.setup.MixerSetupPage;
 import blob.standard.ControllerBase;
 import blob.views.InputView;

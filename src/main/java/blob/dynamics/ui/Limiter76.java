@@ -40,7 +40,7 @@ public final class Limiter76 extends EffectCard implements DataListener {
         panel.fourthRatio.bind(new FloatBoolConverter(effect.ratio(), 3.0F));
         panel.fifthRatio.bind(new FloatBoolConverter(effect.ratio(), 4.0F));
         panel.meterSelector.bind(effect.param(ParamKeys.Limiter.meterMode));
-        limitMode = effect.param(LimitSection.limitMode);
+        limitMode = effect.param(LimitSection.LIMIT_MODE);
         // The listener is added on each load and removed only in dispose.
         limitMode.addListener(this);
         panel.limitSwitch.bind(limitMode);

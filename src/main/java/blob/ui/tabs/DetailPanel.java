@@ -70,8 +70,8 @@ public final class DetailPanel extends ActorPanel implements DataListener, Chang
 		list = new DecibelSlider(context8, new BaseSlider(context8), 10);
 		settings = p;
 		indicator.setEnabled(false);
-		list.slider.onText("small");
-		list.slider.setStyle(0,  0);
+		list.wrapped.onText("small");
+		list.wrapped.setStyle(0,  0);
 		addChild(toggle);
 		addChild(list);
 		addChild(indicator);
