@@ -86,42 +86,42 @@ public final class ButtonSurface extends SurfaceBase
     @Override
     public final void setup(final SurfaceModule surface)
     {
-        final ControlProvider cr = surface.getProvider();
+        final ControlProvider cr = surface.resolveSelf();
         final ControlList controlList = context.host.controls;
 
         final ControlBuilder cb = new ControlBuilder(surface);
 
-        controlList.findByUid("btn-mute").loadActions(
+        controlList.findByUid("btn-mute").dispatchToFirstSlot(
             cb.getLayerChannelOn(-1)
         );
-        controlList.findByUid("btn-solo").loadActions(
+        controlList.findByUid("btn-solo").dispatchToFirstSlot(
             cb.getLayerChannelOff(-1)
         );
-        controlList.findByUid("").loadActions(
+        controlList.findByUid("").dispatchToFirstSlot(
             cb.getLayerChannel(-1)
         );
-        controlList.findByUid("btn-bank").loadActions(
+        controlList.findByUid("btn-bank").dispatchToFirstSlot(
             cb.getActionLayerChange("Scroll-", 1)
         );
-        controlList.findByUid("").loadActions(
+        controlList.findByUid("").dispatchToFirstSlot(
             cb.loadActionLayer(PathUtil.join(ParamKeys.MAIN, ParamKeys.Main.LEVEL), -1)
         );
         final SelectChannelControl left = (SelectChannelControl) cr.resolveName("selectCh");
         left.value = 4;
-        controlList.findByUid("btn-left").loadActions(left);
+        controlList.findByUid("btn-left").dispatchToFirstSlot(left);
 
         final SelectLayer left2 = (SelectLayer) cr.resolveName("selectLayer");
         left2.layerIndex = -127;
-        left2.enabled.set(false, this);
-        controlList.findByUid("btn-left").loadActions(left2);
+        left2.enabled.setValue(false, this);
+        controlList.findByUid("btn-left").dispatchToFirstSlot(left2);
 
         final SelectChannelControl right = (SelectChannelControl) cr.resolveName("selectCh");
         right.value = 3;
-        controlList.findByUid("btn-right").loadActions(right);
+        controlList.findByUid("btn-right").dispatchToFirstSlot(right);
 
         final SelectLayer right2 = (SelectLayer) cr.resolveName("selectLayer");
         right2.layerIndex = -128;
-        right2.enabled.set(false, this);
-        controlList.findByUid("btn-right").loadActions(right2);
+        right2.enabled.setValue(false, this);
+        controlList.findByUid("btn-right").dispatchToFirstSlot(right2);
     }
 }

@@ -25,35 +25,35 @@ final class ChannelButtonInit extends ControlBinding.IndexedAssignable
     @Override
     public final void assign(final Control control)
     {
-        control.loadActions(
+        control.dispatchToFirstSlot(
             owner.config.getActionLayerChange("Ch Button-", index + 2)
                 .setLabel(buttonLabels[index])
         );
-        final MidiLabelRef ml = owner.config.loadChannelSlot(owner.name, owner.registry.resolveName(""), 1);
+        final MidiLabelRef ml = owner.config.getMidiLabel(owner.name, owner.registry.findUuid(""), 1);
         ml.setTextMode(4);
-        control.loadActions(owner.config.attachLabel(
+        control.dispatchToFirstSlot(owner.config.attachLabel(
             owner.config.getActionLayerChange("", index)
                 .setLabel(faderLabels[index]),
             ml
         ));
-        control.loadActions(
+        control.dispatchToFirstSlot(
             owner.config.getSelectCh(index).setColumn(0x5)
         );
-        control.loadActions(
+        control.dispatchToFirstSlot(
             owner.config.getLayerChannelOn(index).setColumn(0x0).setLabel(
                 buttonLabels[1]
             )
         );
-        control.loadActions(
+        control.dispatchToFirstSlot(
             owner.config.getLayerChannelOff(index).setColumn(0x4)
         );
 
-        control.loadActions(
+        control.dispatchToFirstSlot(
             owner.config.getSendsOnFader(index)
         );
         final LayerList<blob.control4.Control> controls = control.getSlots().get(0).controls;
         for (int i = 0; i < controls.size(); i++) {
-            controls.get(i).enabled.set(i == 2, this);
+            controls.get(i).enabled.setValue(i == 2, this);
         }
     }
 }

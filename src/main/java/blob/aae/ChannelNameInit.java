@@ -20,6 +20,6 @@ final class ChannelNameInit extends ControlBinding.IndexedAssignable
     {
         final TextReadout ctrl = (TextReadout) control;
         ctrl.label = "[chname]";
-        ctrl.loadActions(owner.config.getLayerChannelOn(index));
+        ctrl.dispatchToFirstSlot(owner.config.getLayerChannelOn(index));
     }
 }

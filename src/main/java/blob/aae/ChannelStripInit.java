@@ -26,23 +26,23 @@ final class ChannelStripInit extends ControlBinding.IndexedAssignable
     @Override
     public final void assign(final Control control)
     {
-        control.loadActions(
+        control.dispatchToFirstSlot(
             owner.config.getLayerChannel(index).setColumn(0x5)
         );
-        control.loadActions(
+        control.dispatchToFirstSlot(
             owner.config.getCurrentLayerChannel(index).setColumn(0xC)
         );
-        control.loadActions(
+        control.dispatchToFirstSlot(
             owner.config.getLayerLabel(index).setColumn(0)
         );
 
-        control.loadActions(owner.config.loadActionLayer(gateFx[index], 1));
-        control.loadActions(owner.config.loadActionLayer(eqFx[index], 2));
-        control.loadActions(owner.config.loadActionLayer(compFx[index], 4));
+        control.dispatchToFirstSlot(owner.config.loadActionLayer(gateFx[index], 1));
+        control.dispatchToFirstSlot(owner.config.loadActionLayer(eqFx[index], 2));
+        control.dispatchToFirstSlot(owner.config.loadActionLayer(compFx[index], 4));
 
         final LayerList<blob.control4.Control> controls = control.getSlots().get(0).controls;
         for (int i = 1; i < controls.size(); i++) {
-            controls.get(i).enabled.set(false, this);
+            controls.get(i).enabled.setValue(false, this);
         }
     }
 }

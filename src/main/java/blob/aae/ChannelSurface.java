@@ -63,11 +63,11 @@ public final class ChannelSurface extends SurfaceBase
             return;
         }
 
-        if (msg.remaining() < 8) {
+        if (msg.readable() < 8) {
             return;
         }
 
-        msg.skip(5);
+        msg.skipRead(5);
         final byte b0 = msg.readByte();
         final byte b1 = msg.readByte();
 
@@ -221,21 +221,21 @@ public final class ChannelSurface extends SurfaceBase
                         PathUtil.join("", ParamKeys.GAIN) };
 
                 for (int i = 0; i < 8; i++) {
-                    faders[i] = registry.resolveName("" + i);
-                    buttons[i] = registry.resolveName("ch-btn-" + i);
+                    faders[i] = registry.findUuid("" + i);
+                    buttons[i] = registry.findUuid("ch-btn-" + i);
 
-                    pending.put("", control -> control.loadActions(config.getSelectLayer(-127)));
-                    pending.put("", control -> control.loadActions(config.getSelectLayer(-128)));
+                    pending.put("", control -> control.dispatchToFirstSlot(config.getSelectLayer(-127)));
+                    pending.put("", control -> control.dispatchToFirstSlot(config.getSelectLayer(-128)));
 
-                    pending.put("", control -> control.loadActions(config.getFx().getLayerChannel(10)));
-                    pending.put("", control -> control.loadActions(config.getActionLayerChange("Ch Button-", 0)));
-                    pending.put("", control -> control.loadActions(config.getActionLayerChange("Ch Button-", 1)));
+                    pending.put("", control -> control.dispatchToFirstSlot(config.getFx().getLayerChannel(10)));
+                    pending.put("", control -> control.dispatchToFirstSlot(config.getActionLayerChange("Ch Button-", 0)));
+                    pending.put("", control -> control.dispatchToFirstSlot(config.getActionLayerChange("Ch Button-", 1)));
 
                     // Channel strip
                     pending.put("" + i, new ChannelStripInit(this, i, gateFx, eqFx, compFx));
                     pending.put("ch-btn-" + i, new ChannelButtonInit(this, i, buttonLabels, fxLabels));
-                    pending.put("", control -> control.loadActions(config.getDynChSelectAlt()));
-                    pending.put("", control -> control.loadActions(config.getDynChSelect()));
+                    pending.put("", control -> control.dispatchToFirstSlot(config.getDynChSelectAlt()));
+                    pending.put("", control -> control.dispatchToFirstSlot(config.getDynChSelect()));
 
                     pending.put("" + i, new ValueLabelInit(this, i, faders));
                     pending.put("" + i, new ChannelNameInit(this, i));

@@ -22,6 +22,6 @@ final class LabelInit extends ControlBinding.IndexedAssignable
     {
         final TextReadout ctrl = (TextReadout) control;
         ctrl.label = "[label]";
-        ctrl.loadActions(owner.config.loadChannelSlot(owner.name, names[index], 1));
+        ctrl.dispatchToFirstSlot(owner.config.getMidiLabel(owner.name, names[index], 1));
     }
 }

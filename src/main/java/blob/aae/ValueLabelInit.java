@@ -22,6 +22,6 @@ final class ValueLabelInit extends ControlBinding.IndexedAssignable
     {
         final TextReadout ctrl = (TextReadout) control;
         ctrl.label = "[value]";
-        ctrl.loadActions(owner.config.loadChannelSlot(owner.name, names[index], 0));
+        ctrl.dispatchToFirstSlot(owner.config.getMidiLabel(owner.name, names[index], 0));
     }
 }

@@ -35,12 +35,6 @@ public final class AspectRatioLayout extends BaseLayout
       return this;
    }
 
-   /** Same as {@link #addChild(LayoutItem)}. */
-   public final AspectRatioLayout add(LayoutItem p)
-   {
-      return addChild(p);
-   }
-
    public final AspectRatioLayout fitSize(float w, float h)
    {
       if (children.isEmpty())

@@ -51,11 +51,6 @@ public abstract class BaseLayout implements LayoutItem, LayoutProvider
     {
         preferredSize.y = y;
     }
-    /** Same as setPreferredHeight (the height a row is fixed to once built). */
-    public final void setFixedHeight(float height)
-    {
-        setPreferredHeight(height);
-    }
     @Override
     public void setPreferredSize(float width, float height)
     {

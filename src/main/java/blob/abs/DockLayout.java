@@ -58,36 +58,6 @@ public class DockLayout extends BaseLayout
       bottom = item;
    }
 
-   /** Same as {@link #setLeft}. */
-   public final void addLeft(LayoutItem item)
-   {
-      setLeft(item);
-   }
-
-   /** Same as {@link #setTop}. */
-   public final void addHeader(LayoutItem item)
-   {
-      setTop(item);
-   }
-
-   /** Same as {@link #setBottom}. */
-   public final void addBottom(LayoutItem item)
-   {
-      setBottom(item);
-   }
-
-   /** Same as {@link #setTop}. */
-   public final void setHeader(LayoutItem item)
-   {
-      setTop(item);
-   }
-
-   /** Same as {@link #setBottom}. */
-   public final void setFooter(LayoutItem item)
-   {
-      setBottom(item);
-   }
-
    /** Puts the item in the center, as assigning {@link #center} does. */
    public final void setCenter(LayoutItem item)
    {

@@ -44,18 +44,6 @@ public final class FlowLayout extends BaseLayout
       children.add(child);
    }
 
-   /** Same as addChild. */
-   public final void add(LayoutItem child)
-   {
-      addChild(child);
-   }
-
-   /** Same as splitIntoRows: breaks the children into rows that fit the width. */
-   public final void fitWidth(float rowWidth)
-   {
-      splitIntoRows(rowWidth);
-   }
-
    /**
     * The size the rows take, as the last splitIntoRows worked it out: x the width, y the height.
     */

@@ -34,11 +34,6 @@ public final class LayoutSelector {
         return new LinearLayout2(resolveIndex(direction));
     }
 
-    /** Same as createLinearLayout: the direction is flipped with the orientation and rtl flag. */
-    public final LinearLayout2 flip(final int direction) {
-        return createLinearLayout(direction);
-    }
-
     public final DockLayout createDirectional(final float gap, final boolean reversed) {
         final boolean p;
         // With rtl set the orientation test is inverted, so rtl landscape gets the
@@ -59,11 +54,6 @@ public final class LayoutSelector {
             return new HorizontalLayout(orientation, spacing);
         }
         return new ColumnLayout(orientation, spacing);
-    }
-
-    /** Same as createItem. */
-    public final LinearLayout createLayout(final int i, @LinearLayout.Kind final int orientation, final float spacing) {
-        return createItem(i, orientation, spacing);
     }
 
     /**

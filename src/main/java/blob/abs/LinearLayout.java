@@ -47,18 +47,6 @@ public abstract class LinearLayout extends BaseLayout
       children.add(p);
    }
 
-   /** Same as addChild. */
-   public final void add(LayoutItem p)
-   {
-      addChild(p);
-   }
-
-   /** Same as addChild (the name the pages use for nested layouts). */
-   public final void addNode(LayoutItem p)
-   {
-      addChild(p);
-   }
-
    @Override
    public final void layout(float x, float y, float w, float h)
    {

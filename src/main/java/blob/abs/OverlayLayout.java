@@ -27,11 +27,6 @@ public final class OverlayLayout extends BaseLayout {
         entries.add(new ChildEntry(view, xFraction, yFraction, widthFraction, heightFraction));
     }
 
-    /** Name some callers use for addChild. */
-    public final void addChildAt(final Actor view, final float xFraction, final float yFraction, final float widthFraction, final float heightFraction) {
-        addChild(view, xFraction, yFraction, widthFraction, heightFraction);
-    }
-
     @Override
     public final void layout(final float x, final float y, final float width, final float height) {
         final Rect bounds;

@@ -32,15 +32,6 @@ public final class PaddedNode extends BaseLayout {
         return this;
     }
 
-    /** Same as setMargins (name the effect layouts use). */
-    public final PaddedNode withPadding(final float padding) {
-        return setMargins(padding);
-    }
-
-    /** Same as setMargins (name the waveform screen uses). */
-    public final PaddedNode pad(final float padding) {
-        return setMargins(padding);
-    }
     @MethodOrParamMarker
     public final PaddedNode setHorizontalMargins(final float margin) {
         right = (left3 = margin);

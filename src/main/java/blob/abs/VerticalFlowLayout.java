@@ -16,11 +16,6 @@ public final class VerticalFlowLayout extends BaseLayout {
         children.add(actor);
     }
 
-    /** Same as {@link #addChild(Actor)}. */
-    public final void add(final Actor actor) {
-        addChild(actor);
-    }
-
     @Override
     public final void layout(final float x, float y, final float width, final float height) {
         left = x;

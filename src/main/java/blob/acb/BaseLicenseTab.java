@@ -73,7 +73,7 @@ public abstract class BaseLicenseTab<T> extends BaseComponent implements EventDi
     @Override
     public final void load(JsonObject source) {
         super.load(source);
-        this.tabId.set(source.getInt("tabId", 0), null);
+        this.tabId.setValue(source.getInt("tabId", 0), null);
     }
 
     @Override
@@ -100,7 +100,7 @@ public abstract class BaseLicenseTab<T> extends BaseComponent implements EventDi
     @Override
     public final void save(JsonObject obj) {
         super.save(obj);
-        obj.put("tabId", this.tabId.get().intValue());
+        obj.putInt("tabId", this.tabId.getValue().intValue());
     }
 
     @Override

@@ -165,7 +165,7 @@ public class PurchaseLicenseTab extends BaseLicenseTab<License> {
 			// log message is shown.
 			result = requestFileGenerator.writeRequestFile(requestedFeature, userSpace);
 		} catch(HwidException | IOException e) {
-			Log.show(this.screen, e.getMessage(), 0);
+			Log.log(this.screen, e.getMessage(), 0);
 			return;
 		}
 		ProjectScreen scr = (ProjectScreen) this.parent;

@@ -5,7 +5,7 @@ import blob.api3.ApiException;
 import blob.backend.AsyncCall;
 import blob.api3.BackendApi;
 import blob.afq.BackupManager;
-import blob.browser.UrlOpener;
+import blob.screen.Launcher;
 import blob.model2.Backup;
 import blob.model2.BackupList;
 import blob.model2.DownloadTarget;
@@ -140,7 +140,7 @@ public final class AccountManager {
             } else {
                 try {
                     final PresetFile presetFile = PresetStore.open(services.files.getRoot()).store(file, item.id);
-                    FileImporter.showImported(screenManager, presetFile.typeName, presetFile.getName());
+                    FileImporter.showSuccessDialog(screenManager, presetFile.typeName, presetFile.getName());
                 } catch (IOException e) {
                     Log.log(screenManager, e.getMessage(), 0);
                     return;
@@ -167,7 +167,7 @@ public final class AccountManager {
 
             private void handleFile(File file) {
                 if (!FileUtils.isArchive(file)) {
-                    new FileImporter(screenManager, services).importFile(file, theme.name);
+                    new FileImporter(screenManager, services).importZipFile(file, theme.name);
                 } else {
                     try {
                         importThemeFile(file, theme.id);
@@ -187,12 +187,12 @@ public final class AccountManager {
                 try {
                     final ThemeStore themeStore = new ThemeStore(services.files.getRoot());
                     final ThemeFile themeFile = themeStore.importTheme(file, theme.id);
-                    FileImporter.showImported(screenManager, "Theme", themeFile.getName());
+                    FileImporter.showSuccessDialog(screenManager, "Theme", themeFile.getName());
                 } catch (IOException e) {
                     try {
                         final ThemeImporter themeImporter = new ThemeImporter(services.files.getRoot());
                         final ThemeFile themeFile = (ThemeFile) themeImporter.readTheme(file, id);
-                        FileImporter.showImported(screenManager, "Theme", themeFile.getName());
+                        FileImporter.showSuccessDialog(screenManager, "Theme", themeFile.getName());
                     } catch (IOException e2) {
                         // Keep and throw the first exception
                         throw e;
@@ -224,10 +224,10 @@ public final class AccountManager {
             }
 
             private void openTarget(DownloadTarget target) {
-                final UrlOpener urlOpener = screenManager.platform.urlOpener;
+                final Launcher urlOpener = screenManager.game.launcher;
                 final String targetUrl = target.targetUrl;
-                final UrlOpener.LinkType linkType = UrlOpener.LinkType.REGULAR;
-                urlOpener.open(targetUrl);
+                final Launcher.AccountType linkType = Launcher.AccountType.REGULAR;
+                urlOpener.openUrl(targetUrl);
             }
         });
     }
@@ -250,10 +250,10 @@ public final class AccountManager {
             }
 
             private void openTarget(DownloadTarget target) {
-                final UrlOpener urlOpener = screenManager.platform.urlOpener;
+                final Launcher urlOpener = screenManager.game.launcher;
                 final String targetUrl = target.targetUrl;
-                final UrlOpener.LinkType linkType = UrlOpener.LinkType.REGULAR;
-                urlOpener.open(targetUrl);
+                final Launcher.AccountType linkType = Launcher.AccountType.REGULAR;
+                urlOpener.openUrl(targetUrl);
             }
         });
 
@@ -277,10 +277,10 @@ public final class AccountManager {
             }
 
             private void openTarget(DownloadTarget target) {
-                final UrlOpener urlOpener = screenManager.platform.urlOpener;
+                final Launcher urlOpener = screenManager.game.launcher;
                 final String targetUrl = target.targetUrl;
-                final UrlOpener.LinkType linkType = UrlOpener.LinkType.REGULAR;
-                urlOpener.open(targetUrl);
+                final Launcher.AccountType linkType = Launcher.AccountType.REGULAR;
+                urlOpener.openUrl(targetUrl);
             }
         });
     }
@@ -303,10 +303,10 @@ public final class AccountManager {
             }
 
             private void openTarget(DownloadTarget target) {
-                final UrlOpener urlOpener = screenManager.platform.urlOpener;
+                final Launcher urlOpener = screenManager.game.launcher;
                 final String targetUrl = target.targetUrl;
-                final UrlOpener.LinkType linkType = UrlOpener.LinkType.REGULAR;
-                urlOpener.open(targetUrl);
+                final Launcher.AccountType linkType = Launcher.AccountType.REGULAR;
+                urlOpener.openUrl(targetUrl);
             }
         });
     }
@@ -324,7 +324,7 @@ public final class AccountManager {
 
             @Override
             public void success(DownloadTarget object) {
-                screenManager.platform.urlOpener.open(object.targetUrl);
+                screenManager.game.launcher.openUrl(object.targetUrl);
             }
 
             @Override
@@ -370,7 +370,7 @@ public final class AccountManager {
             callback.retry();
         });
 
-        loginDialog.setCloseListener(positive -> {
+        loginDialog.setListener(positive -> {
             if (!positive) {
                 callback.abort();
             }
@@ -491,14 +491,14 @@ public final class AccountManager {
             progressDialog = new ProgressDialog(manager.screenManager);
             progressDialog.setTitle("Connecting...");
             progressDialog.setMessage("Please wait...");
-            progressDialog.showSpinner();
+            progressDialog.setIndeterminate();
             progressDialog.show();
             callback.onStart();
         }
 
         @Override
         public void onStop() {
-            progressDialog.close();
+            progressDialog.dismiss();
             callback.onStop();
         }
 

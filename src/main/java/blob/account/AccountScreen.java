@@ -1,6 +1,6 @@
 package blob.account;
 
-import blob.browser.UrlOpener;
+import blob.screen.Launcher;
 import blob.buttons.ActionButton;
 import blob.model2.SessionInfo;
 import blob.abs.DockLayout;
@@ -83,8 +83,8 @@ public final class AccountScreen extends AbstractPopup implements ClickListener 
 
         // Buttons
         final LinearLayout buttons = new HorizontalLayout(2, Metrics.spacing);
-        manageButton.setPrefWidth(Metrics.cellWidth * 2);
-        buttons.add(manageButton);
+        manageButton.setPreferredWidth(Metrics.cellWidth * 2);
+        buttons.addChild(manageButton);
 
         contentLayout.setBottom(buttons.build());
 
@@ -96,9 +96,9 @@ public final class AccountScreen extends AbstractPopup implements ClickListener 
      */
     @Override
     public final void onClick(int id) {
-        final UrlOpener urlOpener = context8.platform.urlOpener;
+        final Launcher urlOpener = context8.game.launcher;
         final String url = accountManager.api.getAccountUrl();
-        final UrlOpener.LinkType linkType = UrlOpener.LinkType.ACCOUNT_RELATED;
-        urlOpener.open(url);
+        final Launcher.AccountType linkType = Launcher.AccountType.ACCOUNT_RELATED;
+        urlOpener.openUrl(url);
     }
 }

@@ -112,7 +112,7 @@ public final class LicenseImportDialog extends AccountMenuScreen
         // Checks the store again at click time rather than relying on installedEntry, so a key
         // imported earlier in this dialog is not imported twice.
         if (licenseStore.getLicense(mm.value.key) != null) {
-            Log.show(context, "License already imported", 0);
+            Log.log(context, "License already imported", 0);
             return;
         }
         accountManager.importLicense(mm.value.key, licenseStore);

@@ -60,8 +60,8 @@ public final class CueListEditorPanel extends CueComponent {
 
 		private final MenuView.Toolbar toolbar;
 
-		private final Model<Integer> sceneIndex = DataAdapter.create(Integer.valueOf(0));
-		private final Model<Integer> cueIndex = DataAdapter.create(Integer.valueOf(0));
+		private final Model<Integer> sceneIndex = DataAdapter.of(Integer.valueOf(0));
+		private final Model<Integer> cueIndex = DataAdapter.of(Integer.valueOf(0));
 
 		private SceneList scenes;
 		private CueList rowModel;
@@ -96,30 +96,30 @@ public final class CueListEditorPanel extends CueComponent {
 		public final void menuItemSelected(int itemIndex, blob.scene5.Actor item) {
 			if (itemIndex == 0) {
 				// The new cue goes at the current cue index, and the selection moves past it.
-				rowModel.addCue(sceneIndex.get().intValue(), cueIndex.get().intValue());
-				cueIndex.set(Integer.valueOf(cueIndex.get().intValue() + 1), this);
+				rowModel.addCue(sceneIndex.getValue().intValue(), cueIndex.getValue().intValue());
+				cueIndex.setValue(Integer.valueOf(cueIndex.getValue().intValue() + 1), this);
 			} else if (itemIndex == 1) {
 				// The first cue cannot move up, so nothing changes.
-				if (cueIndex.get().intValue() == 0) {
+				if (cueIndex.getValue().intValue() == 0) {
 					return;
 				}
-				rowModel.moveCue(cueIndex.get().intValue(), cueIndex.get().intValue() - 1);
-				cueIndex.set(Integer.valueOf(cueIndex.get().intValue() - 1), this);
+				rowModel.moveCue(cueIndex.getValue().intValue(), cueIndex.getValue().intValue() - 1);
+				cueIndex.setValue(Integer.valueOf(cueIndex.getValue().intValue() - 1), this);
 			} else if (itemIndex == 2) {
 				// The last cue cannot move down; an index past the end also stops here.
-				if (cueIndex.get().intValue() + 1 >= rowModel.size()) {
+				if (cueIndex.getValue().intValue() + 1 >= rowModel.size()) {
 					return;
 				}
 				// The selection follows the moved cue so repeated presses keep moving the same
 				// cue.
-				rowModel.moveCue(cueIndex.get().intValue(), cueIndex.get().intValue() + 1);
-				cueIndex.set(Integer.valueOf(cueIndex.get().intValue() + 1), this);
+				rowModel.moveCue(cueIndex.getValue().intValue(), cueIndex.getValue().intValue() + 1);
+				cueIndex.setValue(Integer.valueOf(cueIndex.getValue().intValue() + 1), this);
 			} else if (itemIndex == 3) {
-				rowModel.removeCue(cueIndex.get().intValue());
+				rowModel.removeCue(cueIndex.getValue().intValue());
 				// After removing the last cue the selection steps back one, but it never goes
 				// below zero, even when the list becomes empty.
-				if (cueIndex.get().intValue() >= rowModel.size() && cueIndex.get().intValue() > 0) {
-					cueIndex.set(Integer.valueOf(cueIndex.get().intValue() - 1), this);
+				if (cueIndex.getValue().intValue() >= rowModel.size() && cueIndex.getValue().intValue() > 0) {
+					cueIndex.setValue(Integer.valueOf(cueIndex.getValue().intValue() - 1), this);
 				}
 			}
 		}

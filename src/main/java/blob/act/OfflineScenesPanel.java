@@ -57,8 +57,8 @@ public final class OfflineScenesPanel extends BaseComponent //
 
 	@Override
 	public final void onShow() {
-		screenManager.setTitle("Offline Scenes");
-		screenManager.setSubtitle((String) null);
+		screenManager.showMessage("Offline Scenes");
+		screenManager.showWarning((String) null);
 
 		try {
 			// If the store cannot be opened, there is nothing to list, so the error is shown and
@@ -245,7 +245,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 		final ProgressDialog progress = new ProgressDialog(screenManager);
 		progress.setTitle("Saving...");
 		progress.setMessage("Saving scene");
-		progress.setCancelable(false);
+		progress.setEnabled(false);
 		progress.setIndeterminate();
 		progress.show();
 

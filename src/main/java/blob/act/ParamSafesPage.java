@@ -109,7 +109,7 @@ public final class ParamSafesPage extends ShowPage {
 
 			for (LabeledToggle tg : item.entries) {
 				ActionRow row = new ActionRow(screens, tg.label);
-				row.button.setChecked(tg.enabled);
+				row.button.setStateValue(tg.enabled);
 				// Each toggle shows "Block" while enabled and "-" otherwise, following the same
 				// state it checks.
 				row.button.label.setDataSource(new StringBoolConverter(tg.enabled, "Block", "-"));

@@ -165,7 +165,7 @@ public final class ShowModePage extends ShowPage implements DataListener {
 
 			// A null mode property hides the selector rather than failing.
 			modeSelector.updateItems(showEditor.getIndexValue());
-			cueRenderer.bindModel(showModel);
+			cueRenderer.bind(showModel);
 			itemList.bind(showModel);
 
 			// The view listens to the end index so the selected cue follows the scene; dispose
@@ -194,7 +194,7 @@ public final class ShowModePage extends ShowPage implements DataListener {
 			LinearLayout ll = new ColumnLayout(0, Metrics.gap);
 			if (modeSelector.isVisible()) ll.addChild(modeSelector);
 
-			cueList.clearItems();
+			cueList.clearScene();
 			cueList.setPreferredHeight(-1);
 			ll.addChild(cueList);
 			layout.setRight(ll.build());
@@ -298,13 +298,13 @@ public final class ShowModePage extends ShowPage implements DataListener {
 			// The buttons are rebuilt synchronously on the main thread, and the caller waits for
 			// them to be in place before continuing.
 			new SyncRunnable(() -> {
-				TextChoice[] choices = modeProperty.getInfo().get();
+				TextChoice[] choices = modeProperty.getInfo().getChoices();
 				removeChildren(items);
 				for (TextChoice choice : choices) {
 					ToggleButton button = new ToggleButton(context, choice.getLabel());
 					// Each button is checked when the mode value equals its choice index, and sets
 					// that index when clicked.
-					button.setBinding(new IntMatchBinding(modeProperty, choice.index));
+					button.setStateValue(new IntMatchBinding(modeProperty, choice.index));
 					items.add(button);
 					addChild(button);
 				}

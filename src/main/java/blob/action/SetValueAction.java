@@ -105,7 +105,7 @@ public final class SetValueAction extends BaseAction implements AnimationRunner.
 
         res = MenuNode.createWithKey("Unset value", "offValue")
                 .setHelp("setValActUnsetVal.help");
-        res.visibility = d -> "abs".equals(d.get("mode", ""));
+        res.visibility = d -> "abs".equals(d.getString("mode", ""));
         rv.add(res);
 
         res = MenuNode.createWithKey("Fade time (ms)", "fade");
@@ -116,22 +116,22 @@ public final class SetValueAction extends BaseAction implements AnimationRunner.
 
     @Override
     public void writeConfig(JsonObject obj) {
-        obj.put("offValue", offValue.describe());
-        obj.put("onValue", onValue.describe());
-        obj.put("mode", mode);
-        obj.put("fade", String.valueOf(fadeMs));
+        obj.putString("offValue", offValue.describe());
+        obj.putString("onValue", onValue.describe());
+        obj.putString("mode", mode);
+        obj.putString("fade", String.valueOf(fadeMs));
 
         super.writeConfig(obj);
     }
 
     @Override
     public void readConfig(JsonObject obj, boolean ignoreSize) {
-        offValue = parseSpec(obj.get("offValue", ""), 0);
-        onValue = parseSpec(obj.get("onValue", ""), 1);
-        mode = obj.get("mode", "abs");
+        offValue = parseSpec(obj.getString("offValue", ""), 0);
+        onValue = parseSpec(obj.getString("onValue", ""), 1);
+        mode = obj.getString("mode", "abs");
         // An empty or unparsable fade gives 0 ms, not the 150 default; values are clamped to
         // 0..10000, so "20000" becomes 10000.
-        fadeMs = Math.max(0, Math.min(10000, parseFloatOr(obj.get("fade", ""), 0)));
+        fadeMs = Math.max(0, Math.min(10000, parseFloatOr(obj.getString("fade", ""), 0)));
 
         super.readConfig(obj, ignoreSize);
     }
@@ -207,7 +207,7 @@ public final class SetValueAction extends BaseAction implements AnimationRunner.
             if (track != null) {
                 // Only the first target that has a track is read; with none, the last known state
                 // is used.
-                return track.filter.get(getName(), false);
+                return track.filter.getBoolean(getName(), false);
             }
         }
 
@@ -218,7 +218,7 @@ public final class SetValueAction extends BaseAction implements AnimationRunner.
         for (Control target : slots.get(0).group) {
             Track track = target.getFormatter();
             if (track != null) {
-                track.filter.put(getName(), value);
+                track.filter.putBoolean(getName(), value);
                 break;
             }
         }

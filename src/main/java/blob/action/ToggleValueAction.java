@@ -50,7 +50,7 @@ public final class ToggleValueAction extends BaseAction {
 
     @Override
     public void writeConfig(JsonObject obj) {
-        obj.put("onValue", String.valueOf(onValue));
+        obj.putString("onValue", String.valueOf(onValue));
 
         super.writeConfig(obj);
     }
@@ -58,7 +58,7 @@ public final class ToggleValueAction extends BaseAction {
     @Override
     public void readConfig(JsonObject obj, boolean ignoreSize) {
         // A missing or non-integer value falls back to 1.
-        onValue = parseOnValue(obj.get("onValue", ""));
+        onValue = parseOnValue(obj.getString("onValue", ""));
 
         super.readConfig(obj, ignoreSize);
     }

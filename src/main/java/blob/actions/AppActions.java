@@ -27,7 +27,7 @@ public final class AppActions {
      * Tells the user that the licence in use does not allow the page.
      */
     public static void showRestrictedError(ScreenManager manager) {
-        Log.show(manager, "Not available with the licence in use", 0);
+        Log.log(manager, "Not available with the licence in use", 0);
     }
 
     /**

@@ -10,10 +10,6 @@ import blob.scene5.Actor;
 public interface MenuHandler {
     void buildMenu(MenuItem menu);
 
-    default boolean onAction(int actionId, Actor source) {
-        return handleAction(actionId, source);
-    }
-
     default boolean handleAction(int actionId, Actor source) {
         return onMenuItem(actionId, source);
     }

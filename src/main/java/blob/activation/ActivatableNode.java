@@ -59,11 +59,6 @@ public abstract class ActivatableNode<T> extends DataAdapter<T> implements Compo
         propagate(value, sender);
     }
 
-    /** Same as {@link #propagate} (the name the view state loader sends its state by). */
-    protected final void send(T value, Object sender) {
-        propagate(value, sender);
-    }
-
     /** Stores the value and tells the observers (the plain DataAdapter set). */
     @SuppressWarnings("unchecked")
     public void propagate(Object value, Object sender) {

@@ -76,29 +76,9 @@ public final class BindableAdapter<T> implements Bindable<T> {
 		return v == null ? null : v.toString();
 	}
 
-	/** Same as {@link #getText}. */
-	public final String text() {
-		return getText();
-	}
-
 	@Override
 	public final DataAdapter toAdapter() {
 		return new ObservingAdapter<>(this);
-	}
-
-	/** Same as {@link #toAdapter}. */
-	public final DataAdapter getAdapter() {
-		return toAdapter();
-	}
-
-	/** Same as {@link #toAdapter}. */
-	public final DataAdapter asAdapter() {
-		return toAdapter();
-	}
-
-	/** Same as {@link #toAdapter} (the name model the send pages format labels from). */
-	public final DataAdapter getName() {
-		return toAdapter();
 	}
 
 	//region delegate

@@ -210,21 +210,6 @@ public class DataAdapter<T> implements Model<T> {
 		return ofNumberConverter(value, () -> scale);
 	}
 
-	/** Same as of(value). */
-	public static <K> DataAdapter<K> create(K value) {
-		return of(value);
-	}
-
-	/** Same as of(value). */
-	public static <K> DataAdapter<K> ofValue(K value) {
-		return of(value);
-	}
-
-	/** Same as of(value). */
-	public static DataAdapter<Boolean> ofBoolean(Boolean value) {
-		return of(value);
-	}
-
 	public static <K> DataAdapter<K> of(K value) {
 		return new DataAdapter<>(value);
 	}
@@ -241,11 +226,6 @@ public class DataAdapter<T> implements Model<T> {
 
 	public static NumberAdapter ofNumberStore(EventRouter store, String name, Number value, Converter converter, BaseScale scale) {
 		return new NumberAdapter(store, name, value, converter, scale);
-	}
-
-	/** Same as ofNumberStoreConverter. */
-	public static ConvertingNumberAdapter create(EventRouter store, String name, Number value, Converter converter, ConverterProvider convertProvider) {
-		return ofNumberStoreConverter(store, name, value, converter, convertProvider);
 	}
 
 	public static ConvertingNumberAdapter ofNumberStoreConverter(EventRouter store, String name, Number value, Converter converter, ConverterProvider convertProvider) {

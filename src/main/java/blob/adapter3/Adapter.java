@@ -240,9 +240,4 @@ public abstract class Adapter implements Mixer {
     public ControlProvider createLayout(ServiceContext html) {
         return newFormatter(html);
     }
-
-    /** Same as createLayout: the controls the context offers (the name the action editor uses). */
-    public final ControlProvider providerFor(ServiceContext context) {
-        return createLayout(context);
-    }
 }

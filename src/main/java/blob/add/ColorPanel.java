@@ -61,15 +61,10 @@ public final class ColorPanel extends ActorPanel {
         addChild(valueWidget);
     }
 
-    /** Same as {@link #bindModels}. */
-    public final void bind(Model<Color2> model, Model<Color2[]> set) {
-        bindModels(model, set);
-    }
-
     // src changes watching and propagation
     public final void bindModels(Model<Color2> model, Model<Color2[]> set) {
         // Keeps a copy of the starting colors, so refreshSwatches can restore them after edits.
-        colors = Colors.copyOf(set.getValue());
+        colors = Colors.copyAll(set.getValue());
         colorsModel = set;
         this.model = model;
 
@@ -91,7 +86,7 @@ public final class ColorPanel extends ActorPanel {
     public final void refreshSwatches() {
         // Restores a fresh copy so later edits do not change the saved colors, then selects entry
         // 0; an empty set throws here.
-        colorsModel.setValue(Colors.copyOf(colors), this);
+        colorsModel.setValue(Colors.copyAll(colors), this);
         model.setValue(colorsModel.getValue()[0], this);
     }
 
@@ -102,7 +97,7 @@ public final class ColorPanel extends ActorPanel {
             // Matches by identity: only the exact array element being edited is restored from the
             // saved copy.
             if (all[a] == picked) {
-                picked.set(colors[a]);
+                picked.copyFrom(colors[a]);
                 model.removeListener(this);
                 break;
             }

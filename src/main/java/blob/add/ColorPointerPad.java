@@ -69,7 +69,7 @@ public final class ColorPointerPad extends Actor implements DataListener {
     public final void drawSelf(BatchRenderer batch) {
         // Draws a horizontal and a vertical line, each pointerSize thick, crossing at the color's
         // position.
-        batch.setProjection(tmpVector.g);
+        batch.setPackedColor(tmpVector.white);
         batch.drawRegionAt(pixelRegion, originX, pointerY, boundsWidth, pointerSize);
         batch.drawRegionAt(pixelRegion, pointerX, originY, pointerSize, boundsHeight);
     }

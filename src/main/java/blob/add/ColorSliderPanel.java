@@ -25,8 +25,8 @@ public class ColorSliderPanel extends BaseSlider {
         super(context);
         setStyle(1, 1);
         // Bar fill and border are made fully transparent so the shader gradient shows through.
-        bar.style.background = Colors.rgba(0, 0, 0, 0);
-        bar.style.border = Colors.rgba(0, 0, 0, 0);
+        bar.style.background = Colors.argbToFloat(0, 0, 0, 0);
+        bar.style.border = Colors.argbToFloat(0, 0, 0, 0);
 
         grid = new GridView.RgbGridView(context, shader.rgb, shader.texture);
         // Always 0, so this slider edits alpha.

@@ -117,9 +117,9 @@ public class GridView extends Actor {
 
 		private void apply(Color2 color) {
 			this.alpha = color.getAlpha();
-			this.red = color.getRed();
-			this.green = color.getGreen();
-			this.blue = color.getBlue();
+			this.red = color.red();
+			this.green = color.green();
+			this.blue = color.blue();
 		}
 
 		@Override

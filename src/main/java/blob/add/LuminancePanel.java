@@ -20,8 +20,8 @@ public final class LuminancePanel extends BaseSlider {
     public LuminancePanel(ScreenManager context, ColorPalettes shader) {
         super(context);
         setStyle(1, 0);
-        bar.style.background = Colors.rgba(0, 0, 0, 0);
-        bar.style.border = Colors.rgba(0, 0, 0, 0);
+        bar.style.background = Colors.argbToFloat(0, 0, 0, 0);
+        bar.style.border = Colors.argbToFloat(0, 0, 0, 0);
         // Uses the vertical bar shader over the shared texture.
         quadView = new GridView.BarGridView(context, shader.verticalBar, shader.texture);
         // Mode 4 selects hue in LuminanceSlider.

@@ -10,9 +10,4 @@ public final class DefaultBinding extends RouteInfo {
     public DefaultBinding(Route route) {
         super(route);
     }
-
-    /** The address of the parameter with the given id, e.g. "label/4099". */
-    public final String path(int id) {
-        return labelFor(id);
-    }
 }

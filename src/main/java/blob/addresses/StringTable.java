@@ -13,28 +13,18 @@ public class StringTable extends RouteInfo {
         super(route);
     }
 
-    /** The address of the parameter with the given id, e.g. "label/260". */
-    public final String getString(int id) {
-        return labelFor(id);
-    }
-
-    /** Same as getString (the name the rack scenes read the addresses by). */
-    public final String getLabel(int id) {
-        return getString(id);
-    }
-
     /** The scene names. */
     public String getName() {
-        return getString(4096);
+        return labelFor(4096);
     }
 
     /** The reset settings. */
     public String getTitle() {
-        return getString(4108);
+        return labelFor(4108);
     }
 
     /** The show reset data. */
     public String getPath() {
-        return getString(260);
+        return labelFor(260);
     }
 }

@@ -23,12 +23,12 @@ public final class AddressMap extends SiMessageFormatter{
 		switch(source.channel.number){
 			case 0:
 			case 1:
-				if(paramInt >= sourceConfig.mixType.length) return Preset.paramIndex(0, 104 + paramInt - sourceConfig.mixType.length);
-				return Preset.paramIndex(0, 4 + paramInt);
+				if(paramInt >= sourceConfig.mixType.length) return Preset.resolve(0, 104 + paramInt - sourceConfig.mixType.length);
+				return Preset.resolve(0, 4 + paramInt);
 
 			case 6:
 			case 4:
-				return Preset.paramIndex(0, 4 + sourceConfig.mixType.length + paramInt);
+				return Preset.resolve(0, 4 + sourceConfig.mixType.length + paramInt);
 		}
 		throw new RuntimeException("Invalid send index: " + paramInt);
 	}
@@ -39,14 +39,14 @@ public final class AddressMap extends SiMessageFormatter{
 		switch(source.channel.number){
 			case 0:
 			case 1:
-				return Preset.paramIndex(0, 22);
+				return Preset.resolve(0, 22);
 			case 4:
 			case 7:
-				return Preset.paramIndex(0, 1);
+				return Preset.resolve(0, 1);
 			case 6:
-				return Preset.paramIndex(0, 3);
+				return Preset.resolve(0, 3);
 			case 8:
-				return Preset.paramIndex(0, 66);
+				return Preset.resolve(0, 66);
 		}
 		return -1;
 	}
@@ -64,17 +64,17 @@ public final class AddressMap extends SiMessageFormatter{
 		// numbers return 0.
 		switch(source.channel.number){
 			case 0:
-				return Preset.paramIndex(0, paramInt + source.sequence);
+				return Preset.resolve(0, paramInt + source.sequence);
 			case 1:
-				return Preset.paramIndex(0, paramInt + sourceConfig.inputType.length + source.sequence);
+				return Preset.resolve(0, paramInt + sourceConfig.inputType.length + source.sequence);
 			case 4:
-				return Preset.paramIndex(0, paramInt + sourceConfig.inputType.length + sourceConfig.auxType.length
+				return Preset.resolve(0, paramInt + sourceConfig.inputType.length + sourceConfig.auxType.length
 						+ source.sequence);
 			case 6:
-				return Preset.paramIndex(0, paramInt + sourceConfig.inputType.length + sourceConfig.auxType.length
+				return Preset.resolve(0, paramInt + sourceConfig.inputType.length + sourceConfig.auxType.length
 						+ sourceConfig.mixType.length + sourceConfig.matrixType.length + source.sequence);
 			case 7:
-				return Preset.paramIndex(0, paramInt + sourceConfig.inputType.length + sourceConfig.auxType.length
+				return Preset.resolve(0, paramInt + sourceConfig.inputType.length + sourceConfig.auxType.length
 						+ sourceConfig.mixType.length + source.sequence);
 		}
 		return 0;
@@ -84,19 +84,19 @@ public final class AddressMap extends SiMessageFormatter{
 	public final String formatLabel(){
 		switch(source.channel.number){
 			case 0:
-				return Preset.formatName(Preset.paramIndex(0, 44), 1 + source.sequence);
+				return Preset.format(Preset.resolve(0, 44), 1 + source.sequence);
 			case 1:
-				return Preset.formatName(Preset.paramIndex(0, 44), 1 + source.sequence + sourceConfig.inputType.length);
+				return Preset.format(Preset.resolve(0, 44), 1 + source.sequence + sourceConfig.inputType.length);
 			case 4:
-				return Preset.formatName(Preset.paramIndex(0, 45), 1 + source.sequence);
+				return Preset.format(Preset.resolve(0, 45), 1 + source.sequence);
 			case 6:
 				// For number 6, the displayed index skips 2: sequence 0 shows 1 and sequence 1
 				// shows 3.
-				return Preset.formatName(Preset.paramIndex(0, 46), 1 + (source.sequence == 1 ? 1 : 0) + source.sequence);
+				return Preset.format(Preset.resolve(0, 46), 1 + (source.sequence == 1 ? 1 : 0) + source.sequence);
 			case 7:
 				// For number 7, the name continues after the mix numbering, so sequence 0 shows 15
 				// when there are 14 mixes.
-				return Preset.formatName(Preset.paramIndex(0, 45), 1 + source.sequence + sourceConfig.mixType.length);
+				return Preset.format(Preset.resolve(0, 45), 1 + source.sequence + sourceConfig.mixType.length);
 		}
 		return null;
 	}
@@ -112,11 +112,11 @@ public final class AddressMap extends SiMessageFormatter{
 		// every other number gets null.
 		switch(source.channel.number){
 			case 4:
-				return Preset.formatName(Preset.paramIndex(0, 23 + source.sequence), 29 + paramInt);
+				return Preset.format(Preset.resolve(0, 23 + source.sequence), 29 + paramInt);
 			case 7:
-				return Preset.formatName(Preset.paramIndex(0, 23 + sourceConfig.mixType.length + source.sequence), 29 + paramInt);
+				return Preset.format(Preset.resolve(0, 23 + sourceConfig.mixType.length + source.sequence), 29 + paramInt);
 			case 6:
-				return Preset.formatName(Preset.paramIndex(0, 42 + source.sequence), 29 + paramInt);
+				return Preset.format(Preset.resolve(0, 42 + source.sequence), 29 + paramInt);
 		}
 		return null;
 	}

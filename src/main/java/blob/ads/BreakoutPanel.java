@@ -87,7 +87,7 @@ public final class BreakoutPanel extends ActorPanel {
         for (int r = 0; r < rows; r++) {
             // Row colors fade from red toward blue as r grows; for r from 0 to 4 every channel
             // stays within 0 to 255.
-            float c = Colors.rgb((int) (255 * (1f - r * 0.15f)),
+            float c = Colors.rgbToFloat((int) (255 * (1f - r * 0.15f)),
                     (int) (255 * (r * 0.2f)), (int) (255 * (0.4f + r * 0.1f)));
             // Later rows sit above earlier ones, because y decreases by one brick height plus
             // spacing per row.
@@ -192,9 +192,9 @@ public final class BreakoutPanel extends ActorPanel {
                 batch.drawRegion(pixelRegion, b.x, b.y, b.width, b.height);
             }
         }
-        batch.setPackedColor(Colors.rgb(255, 255, 255));
+        batch.setPackedColor(Colors.rgbToFloat(255, 255, 255));
         batch.drawRegion(pixelRegion, paddle.x, paddle.y, paddle.width, paddle.height);
-        batch.setPackedColor(Colors.rgb(255, 190, 0));
+        batch.setPackedColor(Colors.rgbToFloat(255, 190, 0));
         batch.drawRegion(pixelRegion, ball.x, ball.y, ball.width, ball.height);
     }
 

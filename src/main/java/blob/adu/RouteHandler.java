@@ -241,7 +241,7 @@ public class RouteHandler implements SelectionItem<Pair<Track<Item>, Item>>, Dat
 				list.addRow("", "Current", Item.describeFlat(oldNode, oldDest), index);
 			}
 			list.addRow("", "New", Item.describeFlat(newNode, newDest), index);
-			this.grid.addRow(list);
+			this.grid.setModel(list);
 
 			this.addChild(this.grid);
 		}
@@ -286,7 +286,7 @@ public class RouteHandler implements SelectionItem<Pair<Track<Item>, Item>>, Dat
 					newIndexForSource);
 			list.addRow("", "End", Item.describeFlat(second.second, second.first),
 					newIndexForDest);
-			this.grid.addRow(list);
+			this.grid.setModel(list);
 
 			this.addChild(this.grid);
 		}

@@ -29,7 +29,7 @@ public class ArcKnob extends BaseKnob {
     public ArcKnob(final ScreenManager screenManager) {
         super(screenManager);
         this.sizeFactor = 1.0f;
-        this.strokeColor = Colors.rgba(0, 0, 0, 255);
+        this.strokeColor = Colors.argbToFloat(0, 0, 0, 255);
         this.borderRenderer = new Box();
         this.side = 0;
         this.inverted = false;

@@ -17,17 +17,6 @@ public final class BarSlider extends BaseKnob {
     }
 
     /**
-     * Sets the slider style by name, as {@link #setStyle(String)}.
-     */
-    public final void setSourceName(final String s) {
-        this.setStyle(s);
-    }
-
-    public final void setLookup(final String s) {
-        this.setStyle(s);
-    }
-
-    /**
      * A disabled slider is not drawn and takes no touches.
      */
     public final void setEnabled(final boolean enabled) {
@@ -35,10 +24,6 @@ public final class BarSlider extends BaseKnob {
     }
 
     public final void setModel(final Model<Float> model) {
-        this.attachSource(model);
-    }
-
-    public final void bindModel(final Model<Float> model) {
         this.attachSource(model);
     }
 

@@ -90,11 +90,6 @@ public abstract class ValueWidget extends Actor implements ClickListener, ItemSe
         this.soundSet = soundSet;
     }
 
-    /** Same as {@link #setSoundSet}. */
-    public final void applyStyle(final KnobSettings soundSet) {
-        setSoundSet(soundSet);
-    }
-
     public final void setValueBinding(final Model<Float> baseScale) {
         this.valueBinding = baseScale;
         // Unlike setRange, this skips sensitivity and threshold setup.
@@ -123,11 +118,6 @@ public abstract class ValueWidget extends Actor implements ClickListener, ItemSe
             return;
         }
         this.attachSource(node.getBinding(s));
-    }
-
-    /** Same as bindValueByName. */
-    public final void bindValue(final ParamNode node, final String s) {
-        this.bindValueByName(node, s);
     }
 
     public final void bindValue(final ParamNode node, final Key key) {
@@ -180,21 +170,8 @@ public abstract class ValueWidget extends Actor implements ClickListener, ItemSe
         this.sourceListener.dataChanged(this.boundSource.getValue(), null);
     }
 
-    public final void bind(final Model<Float> model) {
-        this.attachSource(model);
-    }
-
-    public final void bind(final Model<Float> model, final String s) {
-        this.attachSourceLabelled(model, s);
-    }
-
     public final void bindValue(final Model<Float> model) {
         this.attachSource(model);
-    }
-
-    /** Same as attachSourceWithRange (the mapping layouts bind a value with an axis of their own). */
-    public final void bindValue(final Model<Float> model, final BaseScale baseScale) {
-        this.attachSourceWithRange(model, baseScale);
     }
 
     public final void setValue(final Model<Float> model) {
@@ -208,23 +185,6 @@ public abstract class ValueWidget extends Actor implements ClickListener, ItemSe
     /** Same as attachSource (the name the wing knobs use); the bar slider has its own. */
     public void setModel(final Model<Float> model) {
         this.attachSource(model);
-    }
-
-    public final void bindParam(final ParamNode node, final String s) {
-        this.bindValueByName(node, s);
-    }
-
-    /** Same as bindParam(node, s) (name the de-esser bands use). */
-    public final void bind(final ParamNode node, final String s) {
-        this.bindValueByName(node, s);
-    }
-
-    public final void bindParam(final ParamNode node, final Key key) {
-        this.bindValue(node, key);
-    }
-
-    public final void bindField(final ParamNode node, final String s) {
-        this.bindValueByName(node, s);
     }
 
     /**

@@ -52,13 +52,13 @@ public abstract class BasePresenter<T extends Actor>
 
         // Reload is requested only when a track exists and the view was visible after the last
         // population.
-        return model.getTrack() != null && dataReady;
+        return model.getFormatter() != null && dataReady;
     }
 
     @Override
     public final void notifyValue(Object sender, int index,
                                   boolean fromUser) {
-        Track data = model.getTrack();
+        Track data = model.getFormatter();
         if (data == null) {
             // A missing track clears the state but keeps the view's content; only updateView runs.
             currentState = null;

@@ -56,7 +56,7 @@ public abstract class ResultPresenter<T extends Actor, C extends Cell>
         // An unavailable model, or one without a scale, reports that no load is needed.
         if (!model.active) return false;
 
-        if (model.getScale() == null) return false;
+        if (model.getMapping() == null) return false;
         return true;
     }
 
@@ -71,7 +71,7 @@ public abstract class ResultPresenter<T extends Actor, C extends Cell>
             return;
         }
 
-        var plan = model.getScale();
+        var plan = model.getMapping();
         if (plan != null) {
             // The scale is bounded by the element's min and max before it reaches the view.
             var d = ScaledConverter.create(

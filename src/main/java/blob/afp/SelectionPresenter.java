@@ -52,12 +52,12 @@ public class SelectionPresenter<T extends ValueWidget, C extends KnobElement>
                 var factory = new ReGainPanelFactory();
                 var parent = element.getSource().getContext();
                 factory.setSupplier(
-                        model::getTrack, parent);
+                        model::getFormatter, parent);
                 view.controller = factory;
             }
 
             // Unlike applyCurrent, no null check is made on the scale here.
-            var d = ScaledConverter.create(model.getScale(),
+            var d = ScaledConverter.create(model.getMapping(),
                     element.min, element.max);
             // The property is created only on a successful load, so notifyValue guards against
             // null until then.

@@ -52,7 +52,7 @@ public final class BackupManager {
                                     File output) throws IOException {
         var meta = new JsonObject();
         // Seconds since the epoch, for example 1700000000123 ms is stored as "1700000000".
-        meta.put("timestamp",
+        meta.putString("timestamp",
                 String.valueOf(System.currentTimeMillis() / 1000));
         var parser = new JsonParser();
         String text = parser.serialize(meta);

@@ -96,7 +96,7 @@ public final class ViewActionHandler extends ViewHost<ProjectScreen> {
                         export, false);
                 var text = mapper.serialize(d);
                 // Serialization errors drop the whole send; no partial state reaches the client.
-                send(text, this);
+                propagate(text, this);
             } catch (DevsonException e) {
                 // intentionally empty
             }
@@ -154,7 +154,7 @@ public final class ViewActionHandler extends ViewHost<ProjectScreen> {
             var allChildren = target.getWindowTree();
             // Disposes the whole window tree under the control, including the control itself as
             // given by getWindowTree.
-            allChildren.disposeAll();
+            allChildren.close();
             return true;
         }
 

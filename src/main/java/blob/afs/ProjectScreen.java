@@ -136,7 +136,7 @@ public final class ProjectScreen extends MixService {
                         && !license.isPro()) {
                     session.getActiveIndex().setValue(
                             Integer.valueOf(-1), revert);
-                    Log.show(document.screenStage.getWindowTree(),
+                    Log.log(document.screenStage.getWindowTree(),
                             "Only available in pro version", 0);
                 }
             });
@@ -205,7 +205,7 @@ public final class ProjectScreen extends MixService {
         }
         LicenseManager checker;
         // The idle watcher is created only when a license manager exists and rejects that name.
-        if ((checker = license.getLicenseManager()) != null
+        if ((checker = license.createView()) != null
                 && !checker.supportsName(CaesarCipher.shift("vj", -4)))
             helperTask = new IdleTimeoutWatcher(this);
 

@@ -3,7 +3,7 @@ package blob.age;
 import blob.scene5.Actor;
 import blob.analog.AnalogSource;
 import blob.anim.Button;
-import blob.channel.Channel;
+import blob.track.Track;
 import blob.mixer37.MixerBase;
 import blob.console.InputSource;
 import blob.abs.ColumnLayout;
@@ -15,7 +15,7 @@ import blob.widget3.ActorPanel;
 import blob.model3.Model;
 import blob.screen2.ScreenManager;
 import blob.selection2.LayoutGroup;
-import blob.session.AmpSection;
+import blob.session.AmpSessionPanel;
 import blob.selectors.SignalBase;
 import blob.buttons.ToggleButton;
 import blob.ui.Metrics;
@@ -26,7 +26,7 @@ import blob.widget2.Label;
  * Adds an output-source group and a preamp section to the sections the base class already
  * provides.
  */
-public final class PreampModule extends AmpSection
+public final class PreampModule extends AmpSessionPanel
 {
 	private final PreampSection preampSection = new PreampSection(screen);
 
@@ -45,7 +45,7 @@ public final class PreampModule extends AmpSection
 	}
 
 	@Override
-	public final void update(Channel channel, MixerBase<?> console)
+	public final void update(Track channel, MixerBase<?> console)
 	{
 		super.update(channel, console);
 
@@ -64,9 +64,9 @@ public final class PreampModule extends AmpSection
 	}
 
 	@Override
-	public final Actor[] getSections()
+	public final Actor[] collectBars()
 	{
-		Actor[] inherited = super.getSections();
+		Actor[] inherited = super.collectBars();
 		// With two inherited sections [A, B] this builds [A, B, outputSource, preampSection], and
 		// the swap then gives [A, preampSection, outputSource, B]. At least two inherited sections
 		// are needed, otherwise index 1 is out of bounds.
@@ -97,15 +97,15 @@ public final class PreampModule extends AmpSection
 			super(screen);
 			
 			// In this click mode a plain click only shows the hint and does not toggle.
-			hiZ.setClickMode(1);
+			hiZ.setMode(1);
 			hiZ.clickListener = id ->
-				Log.show(screen, "Hold to toggle", 0);
+				Log.log(screen, "Hold to toggle", 0);
 			addChild(inputStage);
 			addChild(preamp);
 			addChild(hiZ);
 		}
 
-		public final void updateSource(Channel channel, MixerBase<?> console)
+		public final void updateSource(Track channel, MixerBase<?> console)
 		{
 			InputSource source = console.getInput(channel, 0).getSource();
 			if(!(source instanceof AnalogSource))
@@ -132,7 +132,7 @@ public final class PreampModule extends AmpSection
 		public final LayoutItem createLayout()
 		{
 			LinearLayout column = new ColumnLayout(0, Metrics.spacing);
-			column.add(hiZ);
+			column.addChild(hiZ);
 			return new HeaderFooterLayout(preamp, inputStage, column.build()).build();
 		}
 

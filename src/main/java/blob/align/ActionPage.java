@@ -86,7 +86,7 @@ abstract public class ActionPage extends ActorPanel {
             settingsNode = actionEssence;
         }
         @Override public void onBoundsChanged() {
-            final LinearLayout2 root=newLayout().flip(1);
+            final LinearLayout2 root=layoutSelector().createLinearLayout(1);
             // With the editor visible, the list and the Actions box share the height 1:1.
             // Otherwise the list takes all of it.
             root.addWeightedChild(listNode,1f);

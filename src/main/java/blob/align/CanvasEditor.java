@@ -127,14 +127,9 @@ public final class CanvasEditor extends SheetView
 			// the restored sheet.
 			deselectOthers(null, false);
 		}
-		undoManager.restore(sheet, session.sounds);
+		undoManager.undo(sheet, session.sounds);
 		loadDocument(sheet, document, settings);
 		return true;
-	}
-
-	/** Same as commitChanges: steps back to the last undo snapshot; false when there is none. */
-	public final boolean undo() {
-		return commitChanges();
 	}
 
 	/**
@@ -149,7 +144,7 @@ public final class CanvasEditor extends SheetView
 		new SyncRunnable(() -> {
 			super.enabled = false;
 			removeChildren(children);
-			models = model.getCells();
+			models = model.getMembers();
 			addItems(models, null);
 			if (super.boundsWidth > 0 && super.boundsHeight > 0) {
 				this.onBoundsChanged();
@@ -178,7 +173,7 @@ public final class CanvasEditor extends SheetView
 		new SyncRunnable(() -> {
 			for (int i = 0; i < subviews.size(); i++) {
 				Cell model = subviews.get(i);
-				Actor view = model.createActor(context, true, null);
+				Actor view = model.createBridge(context, true, null);
 				ResizableFrame item = createItem(view, model);
 				items.add(item);
 				if (indices == null || i >= indices.size()) {
@@ -225,13 +220,13 @@ public final class CanvasEditor extends SheetView
 
 	private ResizableFrame addCellItem(Cell model, boolean recordUndo) {
 		if (recordUndo) {
-			undoManager.push(sheet);
+			undoManager.pushSnapshot(sheet);
 		}
 		try {
 			sheet.addCell(model);
 		}
 		catch (DevsonException e) {
-			Log.write(context, e.getMessage(), 0);
+			Log.log(context, e.getMessage(), 0);
 			return null;
 		}
 
@@ -281,7 +276,7 @@ public final class CanvasEditor extends SheetView
 	 */
 	private void bringAllToFront(Collection<ResizableFrame> items) {
 		new SyncRunnable(() -> {
-			undoManager.push(sheet);
+			undoManager.pushSnapshot(sheet);
 			for (ResizableFrame item : items) {
 				int index = children.indexOf(item);
 				if (index == -1) {
@@ -317,7 +312,7 @@ public final class CanvasEditor extends SheetView
 	 */
 	private void sendAllToBack(Collection<ResizableFrame> items) {
 		new SyncRunnable(() -> {
-			undoManager.push(sheet);
+			undoManager.pushSnapshot(sheet);
 			for (ResizableFrame item : items) {
 				int position = children.indexOf(item);
 				if (position == -1) {
@@ -339,7 +334,7 @@ public final class CanvasEditor extends SheetView
 			// Any existing group is dissolved before the undo snapshot is taken. The snapshot
 			// therefore holds the ungrouped sheet.
 			deselectOthers(null, true);
-			undoManager.push(sheet);
+			undoManager.pushSnapshot(sheet);
 
 			CellGroup helper = new CellGroup();
 			helper.addCells(subviews);
@@ -388,8 +383,8 @@ public final class CanvasEditor extends SheetView
 			if (items.isEmpty()) {
 				return;
 			}
-			undoManager.push(sheet);
-			GroupNode grouped = (GroupNode) sheet.newFactory(session.sounds).create(new TextTriple("group", "", "")).build();
+			undoManager.pushSnapshot(sheet);
+			GroupNode grouped = (GroupNode) sheet.getFactory(session.sounds).create(new TextTriple("group", "", "")).build();
 
 			List<Integer> originalIndices = new ArrayList<>();
 			CellGroup helper = new CellGroup();
@@ -432,7 +427,7 @@ public final class CanvasEditor extends SheetView
 	public final void dissolveGroup(ResizableFrame item, boolean create, boolean recordUndo) {
 		new SyncRunnable(() -> {
 			if (recordUndo) {
-				undoManager.push(sheet);
+				undoManager.pushSnapshot(sheet);
 			}
 			GroupNode grouped = (GroupNode) item.model;
 			CellGroup helper = new CellGroup();
@@ -499,10 +494,10 @@ public final class CanvasEditor extends SheetView
 				index = indices.get(i);
 			}
 			try {
-				sheet.insertCell(model, index);
+				sheet.addMember(model, index);
 			}
 			catch (DevsonException e) {
-				Log.write(context, e.getMessage(), 0);
+				Log.log(context, e.getMessage(), 0);
 			}
 		}
 		List<ResizableFrame> items = addItems(models, indices);
@@ -531,11 +526,11 @@ public final class CanvasEditor extends SheetView
 	 */
 	private void removeItems(Collection<ResizableFrame> items, boolean undoable) {
 		if (undoable) {
-			undoManager.push(sheet);
+			undoManager.pushSnapshot(sheet);
 		}
 		for (ResizableFrame item : items) {
 			Cell model = item.model;
-			sheet.removeCell(model);
+			sheet.removeMember(model);
 		}
 		for (ResizableFrame item : items) {
 			int position = children.indexOf(item);
@@ -778,11 +773,6 @@ public final class CanvasEditor extends SheetView
 		}
 	}
 
-	/** Same as deselectOthers: only the given item keeps its handles; null clears the selection. */
-	public final void select(ResizableFrame item, boolean commit) {
-		deselectOthers(item, commit);
-	}
-
 	/**
 	 * The exclude item keeps its handles. Any active group is dissolved here. The commit flag
 	 * decides whether that dissolve records an undo entry.
@@ -972,9 +962,9 @@ public final class CanvasEditor extends SheetView
 	}
 
 	private Cell copyModel(Cell model) {
-		JsonObject json = model.toJson();
+		JsonObject json = model.writeConfig();
 		ControlProvider actions = session.sounds.getProvider();
-		model = sheet.newFactory(session.sounds).create(json, actions);
+		model = sheet.getFactory(session.sounds).create(json, actions);
 		model.relayout();
 		return model;
 	}

@@ -82,8 +82,8 @@ public final class ChannelStripSettingsPage extends ActorPanel implements ClickL
         final SettingsHolder entry=selectedPreset();
         // The choice is written back only on dispose. "Global" or an out-of-range index is stored
         // as null.
-        if(entry==null){settings.put("chStripSetting",(String) null);}
-        else {settings.put("chStripSetting",entry.uuid);}
+        if(entry==null){settings.putString("chStripSetting",(String) null);}
+        else {settings.putString("chStripSetting",entry.uuid);}
         super.dispose();
     }
 

@@ -40,14 +40,14 @@ public final class RangePage extends ActorPanel implements ClickListener, Contro
     public void bind(Cell cell,JsonObject settings){
         this.settings=settings;
         // Only the first slot, and within it only the first action, is used.
-        final ActionSlot actionSlot=cell.getSlots().get(0);
+        final ActionSlot actionSlot=cell.getActionSlots().get(0);
         final LayerList<Control> list=actionSlot.actions;
         // With no action assigned, the titles are blanked and clicking either setting logs the
         // message instead of editing.
         if(list.isEmpty()){
             message="Assign an action first";
-            minValue.setTitle("");
-            maxValue.setTitle("");
+            minValue.setLabelText("");
+            maxValue.setLabelText("");
             minValue.clickListener=this;
             maxValue.clickListener=this;
             return;
@@ -82,7 +82,7 @@ public final class RangePage extends ActorPanel implements ClickListener, Contro
         return layout.build();
     }
     @Override public void onClick(int source){
-        Log.print(screens,message,0);
+        Log.log(screens,message,0);
     }
     @Override public void onActiveChanged(boolean active) {
         // The mapping is read only once the action is active.

@@ -54,7 +54,7 @@ public final class BypassSection extends EffectPanelBase.SingleEffect {
 		// Listens on the gt key path of the selected input, so changes there rebuild the button
 		// bindings.
 		logger = new GuardedLogger(PathUtil.join(s.getPath(), ParamKeys.gtKey, bypassIndex), this);
-		logger.attach(s);
+		logger.register(s);
 		// Runs once directly so the buttons are bound before the first change event.
 		onValueChanged(null, null, null);
 	}
@@ -68,20 +68,20 @@ public final class BypassSection extends EffectPanelBase.SingleEffect {
 		List bp = new ArrayList<>();
 		// a module without targets is bypassed as a whole, otherwise each target gets its own button
 		if (targets.isEmpty()) {
-			bp.add(s.readParam(ParamKeys.bypassKey));
+			bp.add(s.getBinding(ParamKeys.bypassKey));
 		} else {
 			for (Propagator p : targets) {
-				bp.add(p.readParam(ParamKeys.bypassKey));
+				bp.add(p.getBinding(ParamKeys.bypassKey));
 			}
 		}
 		// Requests exactly as many pooled buttons as there are bypass parameters; the list must
 		// have at least that many.
-		List buttons = bypassButton.getChildrenByPath(bp.size());
+		List buttons = bypassButton.acquire(bp.size());
 
 		for (int i = 0; i < bp.size(); i++) {
 			ToggleButton button = (ToggleButton) buttons.get(i);
 			Model p = (Model) bp.get(i);
-			button.setValueBinding(p);
+			button.setStateValue(p);
 		}
 
 		// A width of zero means the section has not been laid out yet.
@@ -94,7 +94,7 @@ public final class BypassSection extends EffectPanelBase.SingleEffect {
 	public final void dispose() {
 		super.dispose();
 		if (logger != null) {
-			logger.stop();
+			logger.unregister();
 		}
 
 	}

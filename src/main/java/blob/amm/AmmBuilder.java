@@ -33,10 +33,10 @@ public final class AmmBuilder extends AbstractModule<Channel, ChannelBuilder<?>>
         context.setEnabled(false);
 
         Model<Boolean> fader = createParam(this.labels.getTitle(), true);
-        basic.bindActive(fader);
+        basic.bindMute(fader);
 
         // The weight's default is read from the io lookup under "ammWeight".
-        basic.bindWeight(createParam(this.labels.getSubtitle(), this.io.getScale("ammWeight")));
+        basic.bindLevel(createParam(this.labels.getSubtitle(), this.io.getScale("ammWeight")));
 
         // While the fader is off, the gain is held at -120, which is effectively silent. The
         // starting value is -10.

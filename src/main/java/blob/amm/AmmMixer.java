@@ -34,15 +34,15 @@ public final class AmmMixer extends DataModelNode implements Mixer {
         private final List<Channel> sends = new ArrayList();
 
         public MixerChannel(MixerBase<?> mixerBase, ChannelStrings channelStrings) {
-            Model<Boolean> flag = mixerBase.adapterFactory.param(channelStrings.keyAt(0), false);
+            Model<Boolean> flag = mixerBase.adapterFactory.forBoolean(channelStrings.keyAt(0), false);
             mixerBase.getController().addHandler(flag);
             // The device flag means "on", so the lane counts as muted when it is false.
             this.fader = new NotBinding(flag);
-            applyRouter(ParamKeys.on, this.fader);
+            setParam(ParamKeys.on, this.fader);
 
             // Each input track gets an AMM send attached to this lane
             for (Track track : mixerBase.channelsInBlock(mixerBase.model.inputType)) {
-                Channel channel = track.host.channelFor(((ParamKeys.MixParams) null).amm);
+                Channel channel = track.host.get(((ParamKeys.MixParams) null).amm);
                 // Assigns this lane to every input track's AMM send before the send is kept in the
                 // list.
                 channel.getLane().setValue(this, null);

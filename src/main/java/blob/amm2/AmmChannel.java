@@ -37,13 +37,13 @@ public final class AmmChannel extends DataModelNode implements Channel {
         final EventRouter r = p.getRouter();
 
         // Offset 4097 from the index keys this model; it is bound as the channel's mute.
-        followFader = p.models.create(ids.idOf(i + 4097), false);
+        followFader = p.models.forBoolean(ids.idOf(i + 4097), false);
         r.addHandler(followFader);
         Channel.super.bindMute(followFader);
 
         // The chair switch starts out bound under the solo key; setChairMode swaps it with the
         // weight.
-        chairSwitch = p.models.create(ids.idOf(ids.getSectionDIdAt(i)), false);
+        chairSwitch = p.models.forBoolean(ids.idOf(ids.getSectionDIdAt(i)), false);
         r.addHandler(chairSwitch);
         setParam(ParamKeys.solo, chairSwitch);
 
@@ -55,7 +55,7 @@ public final class AmmChannel extends DataModelNode implements Channel {
         r.addHandler(mode);
         bindMode(mode);
 
-        ammWeight = p.models.create(ids.idOf(ids.getFxIdAt(i)), 0f, p.names.create("ammWeight"));
+        ammWeight = p.models.forFloat(ids.idOf(ids.getFxIdAt(i)), 0f, p.names.getScale("ammWeight"));
         r.addHandler(ammWeight);
         Channel.super.bindLevel(ammWeight);
 
@@ -70,15 +70,15 @@ public final class AmmChannel extends DataModelNode implements Channel {
         // Chair mode shows only the weight. Leaving it restores mode and solo and removes the
         // weight, then notifies listeners either way.
         if (shouldChair) {
-            remove(ParamKeys.mode.name, false);
-            remove(ParamKeys.solo.name, false);
+            removeChild(ParamKeys.mode.name, false);
+            removeChild(ParamKeys.solo.name, false);
 
-            bindWeight(ammWeight);
+            bindLevel(ammWeight);
             notifyChanged();
         } else {
             bindMode(mode);
             bindSolo(chairSwitch);
-            remove(ParamKeys.MixParams.weight.name, false);
+            removeChild(ParamKeys.MixParams.weight.name, false);
 
             notifyChanged();
         }

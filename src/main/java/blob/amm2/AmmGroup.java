@@ -29,7 +29,7 @@ public final class AmmGroup extends DataModelNode implements Lane {
     private final int index;
 
     public AmmGroup(AbstractChainEffect host, SectionOffsets ids, int i) {
-        Model<Boolean> controlI = host.models.create(ids.idOf(ids.getSectionEIdAt(i)), false);
+        Model<Boolean> controlI = host.models.forBoolean(ids.idOf(ids.getSectionEIdAt(i)), false);
         host.getRouter().addHandler(controlI);
 
         // The control model is inverted, so a true control means enabled reads false; the result
@@ -44,10 +44,10 @@ public final class AmmGroup extends DataModelNode implements Lane {
 
     public final void setSlots(List<AmmSlot> slots) {
         // The old slot list node is replaced, not merged.
-        remove("slots", false);
+        removeChild("slots", false);
 
         final ListModel cl = new ListModel();
-        final Node2 g = cl.getInfo();
+        final Node2 g = cl.getProperties();
         g.name = "slots";
         g.clearVisibleSelectable()
                 .setEnabled(false)
@@ -75,7 +75,7 @@ public final class AmmGroup extends DataModelNode implements Lane {
         List<Holder<Track>> tracks = new ArrayList<>();
         // The first entry, "None", uses 65535, which matches the slot's unselected index.
         tracks.add(Holder.of(Track.createNamed("None"), 65535));
-        for (Track t : host.tracksOf(host.model.inputs)) {
+        for (Track t : host.channelsInBlock(host.model.inputs)) {
             // Hidden routes are left out; the holder value is the route ID.
             if (!t.route.hidden) {
                 tracks.add(Holder.of(t, t.route.id));

@@ -48,23 +48,23 @@ public final class AmmMixer extends DataModelNode implements DataListener, Mixer
         this.host = host;
         EventRouter router = host.getRouter();
         // Each input track must carry an AmmChannel under the amm key, or the cast fails.
-        for (Track track : (List<Track>) host.tracksOf(((MixerModel) host.model).inputs)) {
+        for (Track track : (List<Track>) host.channelsInBlock(((MixerModel) host.model).inputs)) {
             channels.add((AmmChannel) track.params.get(ParamKeys.MixParams.amm));
         }
         // Parameter IDs follow the AMM base ID: +0 mixer count, +1 slot assignments, +2 off
         // attenuation, +3 hold, +4 nominal attenuation.
-        offAttenuation = host.models.create(ids.idOf(ids.getAmmBaseId() + 1 + 1), 0.0F, host.names.create("ammOffAtt"));
+        offAttenuation = host.models.forFloat(ids.idOf(ids.getAmmBaseId() + 1 + 1), 0.0F, host.names.getScale("ammOffAtt"));
         router.addHandler(offAttenuation);
-        hold = host.models.create(ids.idOf(ids.getAmmBaseId() + 1 + 1 + 1), 0.0F, host.names.create("ammHold"));
+        hold = host.models.forFloat(ids.idOf(ids.getAmmBaseId() + 1 + 1 + 1), 0.0F, host.names.getScale("ammHold"));
         router.addHandler(hold);
-        chairSensitivity = host.models.create(ids.idOf(ids.getSensitivityId()), 0.0F, host.names.create("ammChSens"));
+        chairSensitivity = host.models.forFloat(ids.idOf(ids.getSensitivityId()), 0.0F, host.names.getScale("ammChSens"));
         router.addHandler(chairSensitivity);
-        chairDuckLevel = host.models.create(ids.idOf(ids.getDuckLevelId()), 0.0F, host.names.create("ammChDuckLvl"));
+        chairDuckLevel = host.models.forFloat(ids.idOf(ids.getDuckLevelId()), 0.0F, host.names.getScale("ammChDuckLvl"));
         router.addHandler(chairDuckLevel);
-        followFader = host.models.create(ids.idOf(ids.getSectionEIdAt(4)), false);
+        followFader = host.models.forBoolean(ids.idOf(ids.getSectionEIdAt(4)), false);
         router.addHandler(followFader);
         nominalAttenuation = new IntegerParam(router, ids.idOf(ids.getAmmBaseId() + 1 + 1 + 1 + 1), 0,
-                () -> host.names.create("ammNomAtt"));
+                () -> host.names.getScale("ammNomAtt"));
         router.addHandler(nominalAttenuation);
         mixerCount = new IntegerParam(router, ids.idOf(ids.getAmmBaseId()), 2,
                 () -> new ChoiceScale("Mixers", new TextChoice[] {
@@ -85,7 +85,7 @@ public final class AmmMixer extends DataModelNode implements DataListener, Mixer
             for (AmmChannel channel : channels) {
                 channel.setChairMode(value.intValue() == 0);
             }
-            mixerCount.fireChanged(source);
+            mixerCount.notifyChanged(source);
         }));
         // Four groups always exist; the mixer count decides how many get slots and are returned as
         // lanes.
@@ -95,7 +95,7 @@ public final class AmmMixer extends DataModelNode implements DataListener, Mixer
                 new AmmGroup(host, ids, 2),
                 new AmmGroup(host, ids, 3)
         };
-        addAll(groups);
+        applyLanes(groups);
         // 64 slots: with counts 1, 2 or 4 this divides evenly into 64, 32 or 16 per group.
         for (int i = 0; i < 64; i++) {
             slots.add(new AmmSlot(host, this));

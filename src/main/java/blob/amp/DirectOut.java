@@ -30,13 +30,13 @@ public final class DirectOut extends LayoutGroup {
 		// loadConfig stored; before any load it is null.
 		gearLabel.onClick = v -> new GlobalDirectOutConfig(screenManager, mixer).show();
 	    gearLabel.setText(Metrics.iconSize);
-		addActor(gearLabel);
-	    addActor(gainSlider);
+		addChild(gearLabel);
+	    addChild(gainSlider);
 	}
 	
 	public final void loadConfig(Track track, MixerBase<?> mixer) {
 		this.mixer = mixer;
-		gainSlider.bindModel(track.config.param(ParamKeys.ChannelParams.dOut));
+		gainSlider.attachSource(track.config.getBinding(ParamKeys.ChannelParams.dOut));
 	    // The panel is shown only when the track's config supplies a bindable direct-out
 	    // parameter.
 	    setVisible(gainSlider.isBound());
@@ -51,9 +51,9 @@ public final class DirectOut extends LayoutGroup {
 		public GlobalDirectOutConfig(ScreenManager screenManager, MixerBase<?> mixer) {
 			super(screenManager);
 			setTitle("Global Direct Out Config");
-			final ParameterProvider parameterProvider = mixer.document.provider(PrefKeys.DIR_OUT);
+			final ParameterProvider parameterProvider = mixer.document.get(PrefKeys.DIR_OUT);
 			gainStage = new SettingsGroupPanel(screenManager, SettingsList.fromSpecs(parameterProvider.specs()));
-			addActor(gainStage);
+			addChild(gainStage);
 		}
 
 		@Override

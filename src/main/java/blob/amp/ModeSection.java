@@ -22,10 +22,10 @@ public final class ModeSection extends ActorPanel {
     
 	public ModeSection(ScreenManager screenManager) {
 		super(screenManager);
-		addActor(outputLevel);
-        addActor(inputLevel);
-        addActor(modeSwitch);
-        addActor(tone);
+		addChild(outputLevel);
+        addChild(inputLevel);
+        addChild(modeSwitch);
+        addChild(tone);
 	}
 	
 	public final void load(DataModelNode node) {
@@ -33,10 +33,10 @@ public final class ModeSection extends ActorPanel {
     		setVisible(false);
     		return;
     	}
-    	tone.bindToggle(node.param(ParamKeys.boost));
-    	inputLevel.bindModel(node.param(ParamKeys.level));
-    	outputLevel.bindModel(node.param(PreampBuilder.outputLevel));
-    	modeSwitch.bindSource(node.param(PreampBuilder.mode));
+    	tone.setStateValue(node.getBinding(ParamKeys.boost));
+    	inputLevel.attachSource(node.getBinding(ParamKeys.level));
+    	outputLevel.attachSource(node.getBinding(PreampBuilder.outputLevel));
+    	modeSwitch.bindSource(node.getBinding(PreampBuilder.mode));
     	setVisible(true);
 	}
     
@@ -46,13 +46,13 @@ public final class ModeSection extends ActorPanel {
     	LinearLayout l;
 		root = new ColumnLayout(0, Metrics.gap);
 		l = new HorizontalLayout(0, Metrics.gap);
-		l.add(tone);
-		l.add(modeSwitch);
-		root.add(l.build());
+		l.addChild(tone);
+		l.addChild(modeSwitch);
+		root.addChild(l.build());
 		l = new HorizontalLayout(0, Metrics.gap);
-		l.add(outputLevel);
-		l.add(inputLevel);
-		root.add(l.build());
+		l.addChild(outputLevel);
+		l.addChild(inputLevel);
+		root.addChild(l.build());
 		return root.build();
 	}
 }

@@ -38,9 +38,9 @@ public final class PreampSection extends ActorPanel implements DataListener {
     public PreampSection(ScreenManager screenManager, PreampListener listener) {
     	super(screenManager);
     	this.listener = listener;
-    	addActor(preampBypass);
-        addActor(preampModelSwitch);
-        addActor(preampMode);
+    	addChild(preampBypass);
+        addChild(preampModelSwitch);
+        addChild(preampMode);
     }
 
 	/**
@@ -53,11 +53,11 @@ public final class PreampSection extends ActorPanel implements DataListener {
     		return;
     	}
     	model = node;
-    	modelParam = node.param(ParamKeys.model);
+    	modelParam = node.getBinding(ParamKeys.model);
     	preampMode.bindSource(modelParam);
     	// The listener is registered on every call and removed only in dispose.
     	modelParam.addListener(this);
-    	Integer modelId = modelParam.get();
+    	Integer modelId = modelParam.getValue();
     	rebuildSection();
     	setVisible(true);
 	}
@@ -66,8 +66,8 @@ public final class PreampSection extends ActorPanel implements DataListener {
 	public final LayoutItem createScene() {
     	LinearLayout root;
     	(root = new ColumnLayout(0, Metrics.gap)).crossSizeMode = 1;
-    	root.add(preampMode);
-    	root.add(preampSection);
+    	root.addChild(preampMode);
+    	root.addChild(preampSection);
 		return new HeaderFooterLayout(preampModelSwitch, preampBypass, root.build()).build();
     }
 
@@ -87,17 +87,17 @@ public final class PreampSection extends ActorPanel implements DataListener {
     			ModeSection m;
     			(m = new ModeSection(context8)).load(model);
     			preampSection = m;
-    			addActor(preampSection);
+    			addChild(preampSection);
     			notifyOwner();
     		} else if (modelId == 21) {
     			StageRouting s;
     			(s = new StageRouting(context8)).load(model);
     			preampSection = s;
-    			addActor(preampSection);
+    			addChild(preampSection);
     			notifyOwner();
     		} else {
     			preampSection = new Spacer(context8);
-    			addActor(preampSection);
+    			addChild(preampSection);
     			notifyOwner();
     		}
 		})).runOnMainThread();

@@ -37,20 +37,20 @@ public final class StageRouting extends ActorPanel {
     public StageRouting(ScreenManager screenManager) {
     	super(screenManager);
         
-    	addActor(preGain);
-        addActor(stage1Enable);
-        addActor(stage1);
-        addActor(stage1Level);
-        addActor(stage1Mode);
+    	addChild(preGain);
+        addChild(stage1Enable);
+        addChild(stage1);
+        addChild(stage1Level);
+        addChild(stage1Mode);
 
-        addActor(stage2Enable);
-        addActor(stage2);
-        addActor(stage2Mode);
-        addActor(hiDrive);
-        addActor(stage2Level);
+        addChild(stage2Enable);
+        addChild(stage2);
+        addChild(stage2Mode);
+        addChild(hiDrive);
+        addChild(stage2Level);
 
-        addActor(outputMix);
-        addActor(stage2Mix);
+        addChild(outputMix);
+        addChild(stage2Mix);
     }
     
     /**
@@ -61,16 +61,16 @@ public final class StageRouting extends ActorPanel {
     		setVisible(false);
     		return;
     	}
-    	preGain.bindToggle(node.param(ParamKeys.boost));
-    	outputMix.bindModel(node.param(ParamKeys.level));
+    	preGain.setStateValue(node.getBinding(ParamKeys.boost));
+    	outputMix.attachSource(node.getBinding(ParamKeys.level));
     	// Stage parameters are looked up by short name on the node, unlike boost and level, which
     	// use shared keys.
-    	stage1Level.bindModel(node.paramNamed("s1h"));
-    	stage1Mode.bindSource(node.paramNamed("s1t"));
-    	stage2Level.bindModel(node.paramNamed("s2b"));
-    	stage2Mode.bindSource(node.paramNamed("s2t"));
-    	hiDrive.bindToggle(node.paramNamed("s2h"));
-    	stage2Mix.bindModel(node.paramNamed("hfl"));
+    	stage1Level.attachSource(node.getBinding("s1h"));
+    	stage1Mode.bindSource(node.getBinding("s1t"));
+    	stage2Level.attachSource(node.getBinding("s2b"));
+    	stage2Mode.bindSource(node.getBinding("s2t"));
+    	hiDrive.setStateValue(node.getBinding("s2h"));
+    	stage2Mix.attachSource(node.getBinding("hfl"));
     	// Shown only after every binding has run.
     	setVisible(true);
 	}
@@ -82,22 +82,22 @@ public final class StageRouting extends ActorPanel {
 
 		root = new HorizontalLayout(0, Metrics.gap);
 		id = new ColumnLayout(0, Metrics.gap);
-		id.add(preGain);
+		id.addChild(preGain);
 		ib2 = new ColumnLayout(0, Metrics.gap);
-		ib2.add(stage1Mode);
-		ib2.add(stage1Level);
-		id.add(new HeaderFooterLayout(stage1, stage1Enable, ib2.build()).build());
-		id.add(stage2Mix);
-		root.add(id.build());
+		ib2.addChild(stage1Mode);
+		ib2.addChild(stage1Level);
+		id.addChild(new HeaderFooterLayout(stage1, stage1Enable, ib2.build()).build());
+		id.addChild(stage2Mix);
+		root.addChild(id.build());
 
 		ic = new ColumnLayout(0, Metrics.gap);
 		ic2 = new ColumnLayout(0, Metrics.gap);
-		ic2.add(stage2Level);
-		ic2.add(stage2Mode);
-		ic2.add(hiDrive);
-		ic.add(new HeaderFooterLayout(stage2, stage2Enable, ic2.build()).build());
-		ic.add(outputMix);
-		root.add(ic.build());
+		ic2.addChild(stage2Level);
+		ic2.addChild(stage2Mode);
+		ic2.addChild(hiDrive);
+		ic.addChild(new HeaderFooterLayout(stage2, stage2Enable, ic2.build()).build());
+		ic.addChild(outputMix);
+		root.addChild(ic.build());
 		return root.build();
 	}
 }

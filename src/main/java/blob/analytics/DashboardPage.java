@@ -66,7 +66,7 @@ public final class DashboardPage extends BaseComponent {
                 MixerBase<?> mixer, ActionDispatcher selected){
             super(screen);
             scrollPanel = new ScrollPaneY(context);
-            List<Channel> channels = mixer.model.getChannels();
+            List<Channel> channels = mixer.model.allChannels();
             Map routing = mixer.model.routesFor(Arrays.asList(mixer.channels));
             for(Channel channel : channels){
                 List routed = (List) routing.get(channel);

@@ -12,11 +12,6 @@ public interface EventLogger {
 
     void log(AnalyticsEvent event);
 
-    /** Records a screen being shown. */
-    default void record(ScreenEvent event) {
-        log(event);
-    }
-
     /** Hands on what was logged so far. */
     void flush();
 

@@ -63,12 +63,12 @@ public final class FeedbackPage extends BaseComponent {
         screenManager.showWarning((String) null);
         // Without an RTA the page cannot work, so it logs and returns to the previous screen.
         if(mixer.rta == null){
-            Log.write(screenManager, "RTA not available", 0);
+            Log.log(screenManager, "RTA not available", 0);
             screenManager.navigateBack();
             return;
         }
         // Enables engine feature 3 for the life of this page; unload disables it again.
-        mixer.getTransport().getEngine().enable(3, new int[0]);
+        mixer.getTransport().createCodec().enable(3, new int[0]);
         AppSettings settings = ((ProjectScreen) service).appSettings;
         // Loads the stored sensitivity before content is created or refreshed, so the smoother
         // starts from it.
@@ -83,7 +83,7 @@ public final class FeedbackPage extends BaseComponent {
     @Override
     public final void unload(){
         // The engine feature is disabled even when load returned early and no content exists.
-        mixer.getTransport().getEngine().disable(3, new int[0]);
+        mixer.getTransport().createCodec().disable(3, new int[0]);
         if(content == null) return;
         content.dispose();
         AppSettings settings;
@@ -167,7 +167,7 @@ public final class FeedbackPage extends BaseComponent {
             // Settings are captured here so dispose writes back to the same object that refresh
             // read.
             lastState = feedbackSource.appSettings;
-            graph.onSelected(source);
+            graph.setMixer(source);
             gainModel.init(source.rta);
             gainBinder.init(source);
             if(source.rta.selection != null){

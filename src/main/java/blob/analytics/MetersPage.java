@@ -73,7 +73,7 @@ public final class MetersPage extends BaseComponent {
     @Override
     public final void attach(JsonObject args){
         // A missing "ct" keeps the current mode.
-        mode = args.readInt("ct", mode);
+        mode = args.getInt("ct", mode);
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class MetersPage extends BaseComponent {
         screenManager.showMessage("Meters");
         screenManager.showWarning("Channels");
         // Enables engine feature 1 while the page is loaded; unload disables it.
-        mixer.getTransport().getEngine().enable(1, new int[0]);
+        mixer.getTransport().createCodec().enable(1, new int[0]);
         List<MeterEntry> channels = new ArrayList<>();
         // Mode 0 lists metered layers; modes 1 to 4 list fixed sets of channel types, and any
         // other mode shows nothing.
@@ -119,7 +119,7 @@ public final class MetersPage extends BaseComponent {
     private void addChannels(List<MeterEntry> target, int filter){
         for(Channel channel : mixer.model.channelsOfType(filter)){
             MeterEntry entry = new MeterEntry(channel.name);
-            for(Track track : mixer.getChannel(channel)){
+            for(Track track : mixer.channelsInBlock(channel)){
                 // Disabled tracks are left out, but the entry is kept even if it ends up empty.
                 if(track.isEnabled()) entry.channels.add(track);
             }
@@ -142,7 +142,7 @@ public final class MetersPage extends BaseComponent {
 
     @Override
     public final void unload(){
-        mixer.getTransport().getEngine().disable(1, new int[0]);
+        mixer.getTransport().createCodec().disable(1, new int[0]);
         if(panel != null){
             panel.dispose();
             panel = null;

@@ -42,9 +42,9 @@ public final class RtaPage extends BaseComponent {
 
         // The subscription is made even without RTA data, and unload always drops it, so the two
         // stay paired.
-        mixer.getTransport().getSubscriber().subscribe(3, new int[0]);
+        mixer.getTransport().createCodec().subscribe(3, new int[0]);
         if (mixer.rta == null) {
-            Log.show(screenManager, "Please update your firmware to use this feature", 0);
+            Log.log(screenManager, "Please update your firmware to use this feature", 0);
         } else {
             // The view is built once per load cycle; bind runs on every load so it follows the
             // current mixer.
@@ -55,14 +55,14 @@ public final class RtaPage extends BaseComponent {
                 rtaView = new RtaView(screenManager, meters);
             }
             rtaView.bind(mixer);
-            screenManager.showPanel(rtaView);
+            screenManager.setContent(rtaView);
         }
     }
 
     @Override
     public void unload() {
         // Dropped unconditionally to balance the subscribe in load.
-        mixer.getTransport().getSubscriber().unsubscribe(3, new int[0]);
+        mixer.getTransport().createCodec().unsubscribe(3, new int[0]);
         if (rtaView != null) {
             rtaView.dispose();
             rtaView = null;
@@ -93,7 +93,7 @@ public final class RtaPage extends BaseComponent {
             final BaseScale base = mixer.meters.getScale();
             peakHold.setCurves(base, SpectrumAnalyzer.dbScale);
             spectrum.setDataWithRange(mixer.rta, base);
-            spectrumLabels.onSelected(mixer);
+            spectrumLabels.setMixer(mixer);
         }
 
         @Override

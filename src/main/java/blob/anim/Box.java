@@ -39,7 +39,7 @@ public final class Box extends Region
 
 		if (colors.length == 1)
 		{
-			setAllColors(Colors.toFloat(colors[0]));
+			setAllColors(Colors.pack(colors[0]));
 			return;
 		}
 
@@ -47,8 +47,8 @@ public final class Box extends Region
 		// a diagonal gradient.
 		if (colors.length == 2)
 		{
-			colorBottomLeft = Colors.toFloat(colors[0]);
-			colorBottomRight = Colors.toFloat(colors[1]);
+			colorBottomLeft = Colors.pack(colors[0]);
+			colorBottomRight = Colors.pack(colors[1]);
 			colorTopRight = colorBottomLeft;
 			colorTopLeft = colorBottomRight;
 			return;
@@ -57,20 +57,20 @@ public final class Box extends Region
 		// With three colors the top right repeats the first color.
 		if (colors.length == 3)
 		{
-			colorBottomLeft = Colors.toFloat(colors[0]);
-			colorBottomRight = Colors.toFloat(colors[1]);
+			colorBottomLeft = Colors.pack(colors[0]);
+			colorBottomRight = Colors.pack(colors[1]);
 			colorTopRight = colorBottomLeft;
-			colorTopLeft = Colors.toFloat(colors[2]);
+			colorTopLeft = Colors.pack(colors[2]);
 			return;
 		}
 
 		// More than four colors are ignored and the previous corner colors stay.
 		if (colors.length == 4)
 		{
-			colorBottomLeft = Colors.toFloat(colors[0]);
-			colorBottomRight = Colors.toFloat(colors[1]);
-			colorTopRight = Colors.toFloat(colors[2]);
-			colorTopLeft = Colors.toFloat(colors[3]);
+			colorBottomLeft = Colors.pack(colors[0]);
+			colorBottomRight = Colors.pack(colors[1]);
+			colorTopRight = Colors.pack(colors[2]);
+			colorTopLeft = Colors.pack(colors[3]);
 		}
 	}
 
@@ -89,12 +89,6 @@ public final class Box extends Region
 		this.colorBottomRight =
 		this.colorTopLeft =
 		this.colorTopRight = color;
-	}
-
-	/** Same as setAllColors (the name the RF signal bars colour their boxes by). */
-	public final void setColor(float color)
-	{
-		setAllColors(color);
 	}
 
 	@Override
@@ -131,7 +125,7 @@ public final class Box extends Region
 	public final void applyStyle(RecordCache.Values b)
 	{
 		setColors(b.getItems("background-color"));
-		borderColor = Colors.toFloat(b.getFirstItem("border-color"));
+		borderColor = Colors.pack(b.getFirstItem("border-color"));
 		borderWidth = Metrics.scale * b.getFloat("border-width");
 		float[] floats = b.getFloats("border-radius");
 		float scale = Metrics.scale;
@@ -177,20 +171,6 @@ public final class Box extends Region
 
 	@Override
 	public final void draw(BatchRenderer batch, ae region)
-	{
-		render(batch);
-	}
-
-	/** Same as {@link #render(BatchRenderer)}, under the name the indicators use. */
-	public final void draw(BatchRenderer batch)
-	{
-		render(batch);
-	}
-
-	/**
-	 * Same as {@link #render(BatchRenderer)}, under the name the scroll panes and widgets use.
-	 */
-	public final void setRect(BatchRenderer batch)
 	{
 		render(batch);
 	}

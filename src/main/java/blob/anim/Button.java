@@ -64,30 +64,6 @@ public final class Button extends Actor implements TextCallback
 	{
 		onText(text);
 	}
-	
-	/**
-	 * Same as setText: picks the style rule named "area " plus the name.
-	 */
-	public final void setStyle(String name)
-	{
-		setText(name);
-	}
-
-	/**
-	 * Same as setStyle (name the panels use).
-	 */
-	public final void setLookup(String name)
-	{
-		setText(name);
-	}
-
-	/**
-	 * Same as onSelected: takes the given style rule (the name the table rows use).
-	 */
-	public final void setStyle(RecordCache.Record newStyle)
-	{
-		onSelected(newStyle);
-	}
 
 	public final void onSelected(RecordCache.Record newStyle)
 	{

@@ -48,12 +48,6 @@ public class Timer extends Timed
 		elapsedTicks = 0;
 	}
 
-	/** Same as draw: advances the timer by one frame (the name the tunnel panel uses). */
-	public final void update(BatchRenderer batch, ae region)
-	{
-		draw(batch, region);
-	}
-
 	@Override
 	public final void draw(BatchRenderer batch, ae region)
 	{

@@ -36,7 +36,7 @@ public final class IdleTimeoutWatcher implements TimeoutListener, DataListener {
         this.session.controller.disconnect();
         final DesktopScreen document = this.session.document;
         if (document != null) {
-            Log.show(document.screenStage.getWindowTree(), "Disconnected after ten minutes without activity", 0);
+            Log.log(document.screenStage.getWindowTree(), "Disconnected after ten minutes without activity", 0);
         }
     }
 }

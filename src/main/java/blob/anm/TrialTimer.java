@@ -44,6 +44,6 @@ public final class TrialTimer implements TimeoutListener {
             return;
         }
         this.session.controller.disconnect();
-        Log.show(document.screenStage.getWindowTree(), "Trial time is over, the connection was closed", 0);
+        Log.log(document.screenStage.getWindowTree(), "Trial time is over, the connection was closed", 0);
     }
 }

@@ -73,10 +73,6 @@ public class ToggleParameterPanel extends AbstractPopup {
         this.bind(value, value.getInfo());
     }
 
-    public final void setRange(Model<Float> value, BaseScale scale) {
-        this.bind(value, scale);
-    }
-
     /**
      * Shows the slider with the active highlight, as a knob whose parameter is selected.
      */
@@ -138,8 +134,8 @@ public class ToggleParameterPanel extends AbstractPopup {
     @Override
     public void layoutContent(float x, float y, float w, float h) {
         LinearLayout column = new ColumnLayout(0, Metrics.gap);
-        column.add(this.titleLabel);
-        column.add(this.slider);
+        column.addChild(this.titleLabel);
+        column.addChild(this.slider);
         column.build().layout(x, y, w, h);
     }
 }

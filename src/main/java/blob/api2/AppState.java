@@ -34,7 +34,7 @@ public final class AppState implements StateListener, EventDispatcher.Callback, 
         // Every console replacement hands the previous mixer, which may be null, to the host.
         console.addListener((oldValue, newValue) ->
         {
-            delegatingHost.update(oldValue);
+            delegatingHost.setConsole(oldValue);
         });
     }
 
@@ -43,16 +43,16 @@ public final class AppState implements StateListener, EventDispatcher.Callback, 
         context.eventQueue.addListener(this);
         // Ids 1 and 12 must match the ids tested in onAdded; subscribe and unsubscribe must list
         // the same set.
-        context.router.subscribe(1, this);
-        context.router.subscribe(12, this);
+        context.router.notifyRemovedCallback(1, this);
+        context.router.notifyRemovedCallback(12, this);
         context.hardware.addListener(this);
     }
 
     public final void unsubscribe()
     {
         context.eventQueue.removeListener(this);
-        context.router.unsubscribe(1, this);
-        context.router.unsubscribe(12, this);
+        context.router.notifyAddedCallback(1, this);
+        context.router.notifyAddedCallback(12, this);
         context.hardware.removeListener(this);
     }
 

@@ -15,7 +15,7 @@ public final class ChannelSelectionHandler extends ApiBase {
   @Route(path = "Returns the currently selected channel", type = ChannelEntry.class)
   public final Response getSelectedChannel(Request request) {
     Track t;
-    if ((t = settings.selection.channelSelection.current()) == null) {
+    if ((t = settings.selection.channelSelection.getValue()) == null) {
       throw new BadRequestException("No channel selected");
     }
     // The entry is labelled with the route name here, while selectChannel labels it with the
@@ -37,7 +37,7 @@ public final class ChannelSelectionHandler extends ApiBase {
       // rejected.
       if (index >= 0 && index < base.channels.length) {
         t = base.channels[index];
-        selection.channelSelection.select(t, this);
+        selection.channelSelection.setValue(t, this);
         ChannelEntry ce = new ChannelEntry(index, t);
         return request.response().json(ce);
       }
@@ -48,7 +48,7 @@ public final class ChannelSelectionHandler extends ApiBase {
       for (int i = 0; i < base.channels.length; i++) {
         t = base.channels[i];
         if (name.equals(t.config.info.getName())) {
-          selection.channelSelection.select(t, this);
+          selection.channelSelection.setValue(t, this);
           ChannelEntry ce = new ChannelEntry(i, t);
           return request.response().json(ce);
         }

@@ -18,7 +18,6 @@ import blob.routing3.RouteSource;
 import blob.routing3.ScopeTable;
 import blob.routing3.ScopedChannel;
 import blob.sync5.PresetBase;
-import blob.presets.PresetEvent;
 import blob.sync5.PresetListener;
 import blob.sync5.PresetStore;
 import blob.progress.ProgressListener;
@@ -51,7 +50,7 @@ public final class PresetHandler extends ApiBase implements ProgressListener, Pr
     // With no recorded error the message stays unset, so an empty StatusMessage means the last
     // recall reported nothing.
     StatusMessage sm = new StatusMessage();
-    PresetEvent em = owner.subscriber.getLastError();
+    blob.sync5.StatusMessage em = owner.subscriber.getLastError();
     if (em == null) {
       return request.response().json(sm);
     }
@@ -183,12 +182,12 @@ public final class PresetHandler extends ApiBase implements ProgressListener, Pr
   }
 
   @Override
-  public final void onPresetLoaded(PresetEvent ev) {
+  public final void onPresetLoaded(blob.sync5.StatusMessage ev) {
 
   }
 
   @Override
-  public final void onPresetRemoved(PresetEvent ev) {
+  public final void onPresetRemoved(blob.sync5.StatusMessage ev) {
 
   }
 }

@@ -34,7 +34,7 @@ public final class RfSearchHandler extends ApiBase
       name = "Starts searching for rf devices using the given connector id")
   final Response startSearch(Request request, ConnectorRef ref) {
     requireConsole();
-    Discovery dev = settings.rf.findConnector(ref.connectorId);
+    Discovery dev = settings.rf.findDriver(ref.connectorId);
     if (dev == null) {
       request.response();
       return Response.notFound("");
@@ -106,13 +106,13 @@ public final class RfSearchHandler extends ApiBase
   final Response addDevice(Request request, ConnectorInfo devw) {
     requireConsole();
     Discovery devcd;
-    if ((devcd = settings.rf.findConnector(devw.connectorId)) == null) {
+    if ((devcd = settings.rf.findDriver(devw.connectorId)) == null) {
       request.response();
       return Response.notFound("Not found");
     }
     // A search id that is already registered is accepted without adding a duplicate, so repeating
     // this request is harmless.
-    if (devw.searchId != null && settings.rf.hasDevice(devw.searchId)) {
+    if (devw.searchId != null && settings.rf.hasDeviceSerial(devw.searchId)) {
       return request.response().json(null);
     }
     RfDevice devc = new RfDevice();
@@ -123,7 +123,7 @@ public final class RfSearchHandler extends ApiBase
     settings.rf.addDevice(devc);
     // Only additions are persisted here; removal relies on whatever the device registry does
     // itself.
-    settings.persist();
+    settings.autoSave();
     return request.response().json(null);
   }
 

@@ -55,26 +55,4 @@ public class RouteInfo implements Route {
         this.limit = info.getLimit();
         return (T) this;
     }
-
-    /** Same as copyFrom (the names the route factories call it by). */
-    public final <T extends RouteInfo> T a(Route info) {
-        return copyFrom(info);
-    }
-
-    public final <T extends Route> T attach(Route info) {
-        return copyFrom(info);
-    }
-
-    public final <T extends Route> T withSource(Route info) {
-        return copyFrom(info);
-    }
-
-    public final <T extends Route> T withMixer(Route info) {
-        return copyFrom(info);
-    }
-
-    /** Same as copyFrom (the name the mixer managers chain it by). */
-    public final <T extends Route> T bind(Route info) {
-        return copyFrom(info);
-    }
 }

@@ -41,12 +41,16 @@ public final class ControlPanel implements RenderContext {
                       SIZE_MICRO;
 
     public final RingBuilder ringCache = new RingBuilder();
+    /** The ring cache again, under the names the EQ view and the reverb panel read it by. */
+    public final RingBuilder rings = ringCache, ringBuilder = ringCache;
     public o  whitePixel;
     public n blankRegion;
     /** The same region as blankRegion, under the name the widgets read. */
     public n blank;
     /** The same region again, under the name the battery indicator reads; set with blank. */
     public n pixel;
+    /** The same empty region again, under the name the EQ view starts its band curves from; set with blank. */
+    public n emptyMesh;
     public o faderSprite;
     public o faderBgSprite;
     public final BatchContext panelBinding;
@@ -99,6 +103,7 @@ public final class ControlPanel implements RenderContext {
            blankRegion = new n(sprite, new float[0], new short[0]);
            blank = blankRegion;
            pixel = blankRegion;
+           emptyMesh = blankRegion;
        });
         atlas.loadSprite("fader", faderSprite -> this.faderSprite = faderSprite);
         atlas.loadSprite("fader_bg", faderBgSprite -> this.faderBgSprite = faderBgSprite);

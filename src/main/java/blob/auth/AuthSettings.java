@@ -36,11 +36,6 @@ public final class AuthSettings extends FileSettingsStore {
         return refreshToken != null && refreshToken.refreshToken != null;
     }
 
-    /** Same as hasRefreshToken (the name the remote-mix login screen uses). */
-    public final boolean hasToken() {
-        return hasRefreshToken();
-    }
-
     @Override
     public final MigrationChain getBackend() {
         // No groups, so nothing is migrated and writeVersion writes 0.

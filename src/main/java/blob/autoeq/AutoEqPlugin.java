@@ -113,12 +113,12 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 	@Override
 	public void load() {
 		if (mixer.rta == null) {
-			Log.show(screenManager, "RTA not available", 0);
+			Log.log(screenManager, "RTA not available", 0);
 			screenManager.navigateBack();
 			return;
 		}
 
-		mixer.getTransport().getPlayback().setMode(3, new int[0]);
+		mixer.getTransport().createCodec().setMode(3, new int[0]);
 
 		screenManager.showMessage("Auto EQ");
 
@@ -179,7 +179,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 
 	@Override
 	public void unload() {
-		mixer.getTransport().getPlayback().clearMode(3, new int[0]);
+		mixer.getTransport().createCodec().clearMode(3, new int[0]);
 
 		if (currentStep != null) {
 			currentStep.dispose();
@@ -189,11 +189,11 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 
 	@Override
 	public void fillState(JsonObject state) {
-		state.put(STEP_NAME, stepIndex);
+		state.putInt(STEP_NAME, stepIndex);
 		try {
 			// Settings is written without the step index being guarded, so a failure here still
 			// leaves the step index in the state.
-			if (settings != null) state.put(PARAMS_NAME, DevsonMapper.toDevsonObject(settings, false));
+			if (settings != null) state.putObject(PARAMS_NAME, DevsonMapper.toDevsonObject(settings, false));
 		} catch (DevsonException e) {
 			return;
 		}
@@ -306,7 +306,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 			this.setTitle("Measuring");
 
 			this.setText("Collecting 50 samples...");
-			float[] buffer = source.values.getValues();
+			float[] buffer = source.values.getValue();
 			averager = new Averager(buffer.length);
 		}
 
@@ -316,7 +316,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 			cancelled = false;
 
 			// MUST be executed with another thread, otherwise UI freezes, no rendering etc...
-			SessionManager.instance.getExecutor().submit(this);
+			SessionManager.engine.getExecutor().submit(this);
 		}
 
 		@Override
@@ -623,15 +623,15 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 			filterSelector.bindItems(filterTypeIndex, filterItems);
 
 			Holder[] eqItems = new Holder[2];
-			eqItems[0] = Holder.labeled("PEQ");
-			eqItems[1] = Holder.labeled("GEQ");
+			eqItems[0] = Holder.of("PEQ");
+			eqItems[1] = Holder.of("GEQ");
 			eqSelector.bindItems(eqModeIndex, eqItems);
 
 			// Gather all selectable channels
 			List<Track> allChannels = new ArrayList<>();
-			allChannels.addAll(measurement.filterChannels(measurement.model.inputs));
-			allChannels.addAll(measurement.filterChannels(measurement.model.busses));
-			allChannels.addAll(measurement.filterChannels(measurement.model.outputs));
+			allChannels.addAll(measurement.channelsInBlock(measurement.model.inputs));
+			allChannels.addAll(measurement.channelsInBlock(measurement.model.busses));
+			allChannels.addAll(measurement.channelsInBlock(measurement.model.outputs));
 			Holder[] channelItems = new Holder[allChannels.size()];
 			for (int i = 0; i < allChannels.size(); i++) {
 				Track channel = allChannels.get(i);
@@ -741,13 +741,13 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 			if (target == null) return;
 			if (settings.eqMode == PEQ_MODE) {
 				if (target.eq == null) {
-					Log.show(screenManager, "Target channel has no PEQ", 0);
+					Log.log(screenManager, "Target channel has no PEQ", 0);
 					return;
 				}
 			} else if (settings.eqMode == GEQ_MODE) {
 				EffectSpec geq = target.getEnabledFor(measurement);
 				if (geq == null) {
-					Log.show(screenManager, "Target channel has no GEQ", 0);
+					Log.log(screenManager, "Target channel has no GEQ", 0);
 					return;
 				}
 			}
@@ -951,13 +951,13 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 				applyGeq(channel);
 			}
 
-			Log.show(screenManager, "EQ applied to " + channel, 0);
+			Log.log(screenManager, "EQ applied to " + channel, 0);
 		}
 
 		/** Writes the computed PEQ bands to the channel's PEQ. */
 		private void onSelected(Track channel) {
 			// At this point, the result is already computed and stored locally.
-			BandNode[] output = channel.eq.getBandNodes();
+			BandNode[] output = channel.eq.getChannels();
 			// Writes band i of the result into node i; the channel's PEQ must have at least as
 			// many nodes as the result has bands.
 			for (int i = 0; i < resultEq.getBands().length; i++) {
@@ -1011,7 +1011,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 				// Without an enabled GEQ on the channel, nothing is computed and the wizard goes
 				// back a step.
 				if (geq == null) {
-					Log.show(screenManager, "GEQ not available", 0);
+					Log.log(screenManager, "GEQ not available", 0);
 					screenManager.navigateBack();
 					return;
 				}
@@ -1050,7 +1050,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 		private void applyGeq(Track channel) {
 			EffectSpec geq = channel.getEnabledFor(measurement);
 			if (geq == null) {
-				Log.show(screenManager, "GEQ missing", 0);
+				Log.log(screenManager, "GEQ missing", 0);
 				return;
 			}
 			List<Model<Float>> dest = (List<Model<Float>>)geq.getLevelBindings();

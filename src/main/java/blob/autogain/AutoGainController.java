@@ -32,11 +32,11 @@ public final class AutoGainController implements PeriodicSwitcher.Listener {
 	}
 
 	private void enable() {
-		mixes.getTransport().getClock().addAction(tracker);
+		mixes.getTransport().createCodec().addListener(tracker);
 	}
 	
 	private void disable() {
-		mixes.getTransport().getClock().removeAction(tracker);	
+		mixes.getTransport().createCodec().removeListener(tracker);	
 	}
 	
 	@Override

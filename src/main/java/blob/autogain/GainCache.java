@@ -39,7 +39,7 @@ public final class GainCache {
 				mixes.model.primaryChannel,
 				mixes.model.secondaryChannel
 		}) {
-			for(Track t : mixes.getChannel(c)) {						
+			for(Track t : mixes.channelsInBlock(c)) {						
 				create(t);
 			}
 		}

@@ -22,15 +22,15 @@ public final class PeriodicSwitcher implements Action {
 	
 	static float peakLevel(Track channel) {
 		if(channel.post == null)
-			return channel.pre.getLevel();
+			return channel.pre.getValue();
 		else {
-			return Math.max(channel.pre.getLevel(), channel.post.getLevel());				
+			return Math.max(channel.pre.getValue(), channel.post.getValue());				
 		}
 	}
 
 	public PeriodicSwitcher(MixerBase session, AutoGainController controller) {
 		listener = controller;
-		for(Track t : (List<Track>) session.getChannel(session.model.primaryChannel)) {
+		for(Track t : (List<Track>) session.channelsInBlock(session.model.primaryChannel)) {
 			channels.add(new ChannelState(t));
 		}
 	}

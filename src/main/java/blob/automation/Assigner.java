@@ -87,11 +87,6 @@ public interface Assigner {
             return this;
         }
 
-        /** Same as markSkipped (as the meter routers build their assigners). */
-        public final AbstractAssigner build() {
-            return markSkipped();
-        }
-
         protected boolean isActive(Track track) {
             return track.isEnabled();
         }

@@ -28,12 +28,12 @@ public final class AutomixGroups extends DataModelNode implements Mixer {
 	public AutomixGroups(EventRouter router, MixerBase<?> mixer) {
 		// Each group has its own enable switch, registered with the router so incoming messages on
 		// its path update it; both start off.
-		final Model<Boolean> enableX = mixer.adapterFactory.createSwitch("/config/amixenable/X", false);
+		final Model<Boolean> enableX = mixer.adapterFactory.forBoolean("/config/amixenable/X", false);
 		router.addHandler(enableX);
-		final Model<Boolean> enableY = mixer.adapterFactory.createSwitch("/config/amixenable/Y", false);
+		final Model<Boolean> enableY = mixer.adapterFactory.forBoolean("/config/amixenable/Y", false);
 		router.addHandler(enableY);
 		members = new Lane[] { new GroupMember(this, "X", enableX), new GroupMember(this, "Y", enableY) };
-		setMembers(members);
+		applyLanes(members);
 		for (int index = 0; index < mixer.model.inputs.length; index++) {
 			final Channel member;
 			if ((member = mixer.channels[index].extensions.get(ParamKeys.Extension.AUTOMIX)) == null) {
@@ -58,7 +58,7 @@ public final class AutomixGroups extends DataModelNode implements Mixer {
 			});
 			// Fires once with the current value so the channel's lane matches its group before any
 			// change arrives.
-			group.fireChanged(null);
+			group.notifyChanged(null);
 			// This shared list is what every group member returns as its sends.
 			groups.add(member);
 		}

@@ -11,7 +11,7 @@ public class AvantisBusDevice extends PartBase {
     public AvantisBusDevice(Mixer mixer, int idx) {
         super(mixer, idx);
         // The "sbc" flag adds "Bus" to the compressor mode list. Subclasses inherit this flag.
-        this.settings.put("sbc", true);
+        this.settings.putBoolean("sbc", true);
     }
 
     @Override

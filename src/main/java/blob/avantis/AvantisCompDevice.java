@@ -11,8 +11,8 @@ public final class AvantisCompDevice extends AvantisNeqDevice {
         super(mixer, slot);
         // Also turns on "cs", which adds "Comp Stortion" to the compressor modes. The flags from
         // both parents stay set.
-        this.settings.put("ufx", true);
-        this.settings.put("cs", true);
+        this.settings.putBoolean("ufx", true);
+        this.settings.putBoolean("cs", true);
     }
 
     @Override

@@ -13,7 +13,7 @@ import blob.version3.VersionNumber;
 public class AvantisNeqDevice extends AvantisBusDevice {
     public AvantisNeqDevice(Mixer delegate, int index) {
         super(delegate, index);
-        this.settings.put("neq", true);
+        this.settings.putBoolean("neq", true);
     }
 
     @Override

@@ -40,10 +40,6 @@ public class BindingFactory extends blob.adapter2.DataAdapter<Object> {
         return sliderBinding(name, min, max, step, logarithmic, unit, digits, initial);
     }
 
-    public Model<Float> createNumberWithOption(final String name, final float min, final float max, final float step, final boolean logarithmic, final String unit, final int digits, final float initial, final int precision){
-        return sliderBindingFull(name, min, max, step, logarithmic, unit, digits, initial, precision);
-    }
-
     public Model<Float> sliderBindingFull(final String unit, final float min, final float max, final float defaultValue, final boolean logarithmic, final String name, final int iconId, final float initial, final int precision){
         final LabeledScale nodeSource;
         if(logarithmic){
@@ -71,11 +67,6 @@ public class BindingFactory extends blob.adapter2.DataAdapter<Object> {
         return integerBinding(new ChoiceScale(label, TextChoice.fromStrings(choices)));
     }
 
-    /** A choice over the given labels, as {@link #choiceBinding(String, String[])}. */
-    public Model<Integer> optionBinding(final String label, final String[] choices){
-        return choiceBinding(label, choices);
-    }
-
     /** A plain 0 to 100 slider, as {@link #simpleSliderBinding}. */
     public Model<Float> sliderBinding(final String label, final float step){
         return simpleSliderBinding(label, step);
@@ -91,14 +82,6 @@ public class BindingFactory extends blob.adapter2.DataAdapter<Object> {
         return sliderBinding(label, 0, 100, step, false, "", 0, 0);
     }
 
-    public Model<Float> simpleSlider(final String label, final float step){
-        return simpleSliderBinding(label, step);
-    }
-
-    public Model<Float> stepBinding(final String label, final float step){
-        return simpleSliderBinding(label, step);
-    }
-
     /** A 0 to 100 % knob. */
     public Model<Float> knobBinding(final String label){
         return sliderBinding(label, 0, 100, 1, false, " %", 0, 0);
@@ -109,17 +92,9 @@ public class BindingFactory extends blob.adapter2.DataAdapter<Object> {
         return sliderBinding(label, -100, 100, step, false, "", 0, 0.5f);
     }
 
-    public Model<Float> offsetBinding(final String label, final float step){
-        return centeredBinding(label, step);
-    }
-
     /** An effect level, -12 to +12 dB in half-dB steps. */
     public Model<Float> levelBinding(final String label){
         return sliderBinding(label, -12, 12, 0.5f, false, " dB", 1, 0.5f);
-    }
-
-    public Model<Float> plainBinding(final String label){
-        return levelBinding(label);
     }
 
     /** A pre-delay, 0 to 200 ms in whole milliseconds. */
@@ -127,21 +102,9 @@ public class BindingFactory extends blob.adapter2.DataAdapter<Object> {
         return sliderBinding(label, 0, 200, 1, false, " ms", 0, 0);
     }
 
-    public Model<Float> delayBinding(final String label){
-        return preDelayBinding(label);
-    }
-
-    public Model<Float> defaultBinding(final String label){
-        return preDelayBinding(label);
-    }
-
     /** A low cut filter frequency, 10 to 500 Hz on a log scale. */
     public Model<Float> lowCutBinding(final String label){
         return sliderBinding(label, 10, 500, 50, true, " Hz", 0, 0);
-    }
-
-    public Model<Float> filterBinding(final String label){
-        return lowCutBinding(label);
     }
 
     /** A high cut filter frequency, 200 Hz to 20 kHz on a log scale. */
@@ -149,32 +112,7 @@ public class BindingFactory extends blob.adapter2.DataAdapter<Object> {
         return sliderBinding(label, 200, 20000, 50, true, " Hz", 0, 1);
     }
 
-    public Model<Integer> addChoice(final BaseScale scale){
-        return integerBinding(scale);
-    }
-
-    public Model<Integer> attach(final BaseScale scale){
-        return integerBinding(scale);
-    }
-
-    /** The binding names the effect modules use: any other scale gives a float binding. */
-    public Model<Float> scaleParam(final BaseScale scale){
-        return floatBinding(scale);
-    }
-
     public Model<Float> intBinding(final BaseScale scale){
-        return floatBinding(scale);
-    }
-
-    public Model<Float> rangeBinding(final BaseScale scale){
-        return floatBinding(scale);
-    }
-
-    public Model<Float> axisBinding(final BaseScale scale){
-        return floatBinding(scale);
-    }
-
-    public Model<Float> tableBinding(final BaseScale scale){
         return floatBinding(scale);
     }
 
@@ -184,18 +122,6 @@ public class BindingFactory extends blob.adapter2.DataAdapter<Object> {
 
     public Model<Integer> createChoice(final BaseScale scale){
         return integerBinding(scale);
-    }
-
-    public Model<Float> createParam(final BaseScale scale){
-        return floatBinding(scale);
-    }
-
-    public Model<Float> create(final BaseScale scale){
-        return floatBinding(scale);
-    }
-
-    public Model<Float> create(final String name, final float min, final float max, final float step, final boolean logarithmic, final String unit, final int digits, final float initial){
-        return sliderBinding(name, min, max, step, logarithmic, unit, digits, initial);
     }
 
     public final Model<Boolean> toggleBinding(final String name, final int onValue){

@@ -60,16 +60,6 @@ public final class CachedValueBinding<T> extends DelegatingModel<T, T> {
         this.source.setValue(this.cachedValue, origin);
     }
 
-    /** Same as {@link #pushToSource(Object)}. */
-    public final void flush(Object origin) {
-        pushToSource(origin);
-    }
-
-    /** Same as isOutOfSync: the cached value was changed and not yet written back. */
-    public final boolean isModified() {
-        return isOutOfSync();
-    }
-
     public final boolean isOutOfSync() {
         // Reference comparison, so equal but distinct objects count as out of sync.
         if (this.source.getValue() != this.cachedValue) {

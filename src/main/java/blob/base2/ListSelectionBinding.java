@@ -42,13 +42,13 @@ public final class ListSelectionBinding<S,L> extends DelegatingModel implements 
         super.attachSource();
         // The list listener is added with the source so index changes are reported while attached,
         // and removed together on detach.
-        source4.addListener(this);
+        source4.addChangeListener(this);
     }
 
     @Override
     public final void detachSource() {
         super.detachSource();
-        source4.removeListener(this);
+        source4.removeChangeListener(this);
     }
 
     @Override

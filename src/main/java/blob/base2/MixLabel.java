@@ -38,8 +38,8 @@ public final class MixLabel extends DelegatingModel<Integer, String> {
     }
 
     private String textFor(final int controlIndex){
-        final blob.layers.LayerItem layer = mixModel.getCurrentLayer();
-        final boolean mixMode = mixModel.getMixMode().getValue().booleanValue();
+        final blob.layers.LayerItem layer = mixModel.getActiveLayer();
+        final boolean mixMode = mixModel.getSofEnabled().getValue().booleanValue();
         // Outside mix mode, an unflagged layer always shows "LR Mix".
         if(!mixMode && !layer.isFlagged()){
             return "LR Mix";
@@ -68,7 +68,7 @@ public final class MixLabel extends DelegatingModel<Integer, String> {
                 Boolean isLinked = lockModel.getValue();
                 // A null link flag value throws here.
                 if(isLinked.booleanValue()){
-                    blob.common.Pair<blob.track.Track, blob.track.Track> tracks = track.link.getTracks();
+                    blob.common.Pair<blob.track.Track, blob.track.Track> tracks = track.link.createSendTargets();
                     if(tracks != null){
                         return tracks.first.toString() + " / " + tracks.second.toString();
                     }
@@ -76,7 +76,7 @@ public final class MixLabel extends DelegatingModel<Integer, String> {
             }
         }
 
-        return (String) control.getName().get();
+        return (String) control.getName().getValue();
     }
 
     private String currentText(){

@@ -21,16 +21,6 @@ public final class NonNullBinding<VALUE> extends DelegatingBinding<VALUE> {
         return new NonNullBinding<>(source);
     }
 
-    /** Same as wrap (the name the send and name builders use). */
-    public static NonNullBinding of(final Model source){
-        return wrap(source);
-    }
-
-    /** Same as wrap (name the receiver devices use). */
-    public static NonNullBinding wrapNN(final Model source){
-        return wrap(source);
-    }
-
     @Override
     public final void setValueFrom(VALUE value, Object payload, Model<VALUE> sender){
         // Any write with a payload is dropped.

@@ -51,7 +51,7 @@ public final class TrackSelectDialog extends AbstractPopup {
      */
     public final void setSelections(Model<Boolean>[] selections) {
         for (int i = 0; i < trackButtons.length; i++) {
-            trackButtons[i].setChecked(selections[i]);
+            trackButtons[i].setStateValue(selections[i]);
         }
     }
 

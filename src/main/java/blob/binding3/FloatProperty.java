@@ -17,19 +17,4 @@ public class FloatProperty {
         this.value = value;
     }
 
-    /** Same as setValue; meter decoders write levels through this name. */
-    public void set(float value){
-        setValue(value);
-    }
-
-    /** Same as setValue (name the meter packet decoders use). */
-    public void setLevel(float value){
-        setValue(value);
-    }
-
-    /** Same as setValue (name the parameter packet handlers use to forward a port value). */
-    public void write(float value){
-        setValue(value);
-    }
-
 }

@@ -17,11 +17,6 @@ public final class GatedFloatProperty extends FloatProperty implements DataListe
         this.enabled = source.getValue();
     }
 
-    /** Same as bindEnabled (the name the dynamics nodes gate their mix by). */
-    public final void setGate(Model<Boolean> source,float initialValue){
-        bindEnabled(source, initialValue);
-    }
-
     @Override
     public final void setValue(float value){
         if(!this.enabled) return;

@@ -20,19 +20,4 @@ public class MaxFloatProperty extends FloatProperty{
         }
         super.setValue(value);
     }
-
-    /** Same as setValue; meter decoders write levels through this name. */
-    public final void set(float value){
-        setValue(value);
-    }
-
-    /** Same as setValue. */
-    public final void setLevel(float value){
-        setValue(value);
-    }
-
-    /** Same as getValue. */
-    public final float getLevel(){
-        return getValue();
-    }
 }

@@ -31,16 +31,6 @@ public final class ObservedBinding<T> implements ToggleListener {
         SessionManager.scheduler.addListener(this);
     }
 
-    /** Same as begin (the channel selector's name). */
-    public final void select(final T newValue) {
-        begin(newValue);
-    }
-
-    /** Same as end. */
-    public final void clear() {
-        end();
-    }
-
     public final void end() {
         if(!active) return;
 

@@ -5,14 +5,13 @@ import blob.model3.Model;
 import blob.ek.ConverterProvider;
 import blob.od.ChoiceOption;
 import blob.scale.BaseScale;
-import blob.trackpanels.SourceOptions;
 
 public final class MappedIntegerBinding extends DelegatingModel
 {
 	private final Model<Integer> param;
 	private final ConverterProvider converter;
 
-	public MappedIntegerBinding(ChoiceOption model, Model param, SourceOptions converter)
+	public MappedIntegerBinding(ChoiceOption model, Model param, ConverterProvider converter)
 	{
 		super(model);
 		this.param = param;

@@ -19,24 +19,24 @@ public final class ParamBlockReader extends SysexDecoder {
 		// Shorter messages are dropped without touching any block, since every seek and read below
 		// assumes the full layout.
 		if (sysex.length < 616) return;
-		bitReader.load(sysex);
+		bitReader.setData(sysex);
 		// The first 36 blocks are read in sequence from the start of the message.
 		for (int block = 0; block < 36; block++) {
 			decodeChannel(engine.channels[block], bitReader);
 		}
 		// Bus data sits at a fixed offset, so the reader jumps there whatever the channel reads
 		// consumed.
-		bitReader.seek(476);
+		bitReader.setReadPos(476);
 		for (int block = 0; block < 9; block++) {
 			decodeChannel(engine.channels[uBase + block], bitReader);
 		}
 		for (int block = 9; block < 14; block++) {
 			// Buses 9 to 13 each have four units of padding before their data.
-			bitReader.skip(4);
+			bitReader.skipRead(4);
 			decodeChannel(engine.channels[uBase + block], bitReader);
 		}
 		// Mains and matrices start at another fixed offset, read back to back.
-		bitReader.seek(572);
+		bitReader.setReadPos(572);
 		decodeChannel(engine.channels[yBase], bitReader);
 		decodeChannel(engine.channels[yBase + 1], bitReader);
 		for (int block = 0; block < 4; block++) {

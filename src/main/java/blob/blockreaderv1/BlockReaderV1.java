@@ -16,7 +16,7 @@ public final class BlockReaderV1 extends SysexDecoder {
 	public final void decode(byte[] sysex) {
 		// Shorter messages are ignored before any block is touched.
 		if (sysex.length < 616) return;
-		bitReader.load(sysex);
+		bitReader.setData(sysex);
 		// The first 32 mono inputs come first, then stereo inputs 0 to 3.
 		for (int block = 0; block < 32; block++) {
 			decodeChannel(engine.channels[block], bitReader);
@@ -33,7 +33,7 @@ public final class BlockReaderV1 extends SysexDecoder {
 			decodeChannel(engine.channels[layout.auxType.start + block], bitReader);
 		}
 		// Buses start at a fixed offset whatever the input reads consumed.
-		bitReader.seek(476);
+		bitReader.setReadPos(476);
 		int startBlock = layout.mixType.start;
 		int noOfBlocks = layout.mixType.length;
 		for (int block = 0; block < 9; block++) {
@@ -41,11 +41,11 @@ public final class BlockReaderV1 extends SysexDecoder {
 		}
 		// Every bus from index 9 up has four units of padding first.
 		for (int block = 9; block < noOfBlocks; block++) {
-			bitReader.skip(4);
+			bitReader.skipRead(4);
 			decodeChannel(engine.channels[startBlock + block], bitReader);
 		}
 		// Mains and matrices start at another fixed offset.
-		bitReader.seek(572);
+		bitReader.setReadPos(572);
 		int start = layout.mainType.start;
 		decodeChannel(engine.channels[start], bitReader);
 		decodeChannel(engine.channels[start + 1], bitReader);

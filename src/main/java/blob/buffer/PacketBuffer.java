@@ -41,24 +41,6 @@ public final class PacketBuffer extends ByteBuffer2 {
         this.writePos += 4;
     }
 
-    /** Same as writeInt: a message id takes four bytes, little-endian, ahead of its payload. */
-    public final void writeId (int id) {
-        writeInt(id);
-    }
-
-    /** Same as writeId: a handled command writes its reply id into the payload. */
-    public final void sendCommand (int id) {
-        writeId(id);
-    }
-
-    /**
-     * Same as readStringAfterZeros: the next string before the absolute offset end, or null when
-     * only zeros are left before it.
-     */
-    public final String readStringLimit (int end, Charset charset) {
-        return readStringAfterZeros(end, charset);
-    }
-
     public final void writeShort (int value) {
         writeLe16(this.data, this.writePos, value);
 
@@ -80,18 +62,9 @@ public final class PacketBuffer extends ByteBuffer2 {
         return java.util.Arrays.copyOf(getData(), getWritePos());
     }
 
-    public final void skip (int count) {
-        skipRead(count);
-    }
-
     /** 4 bytes, little-endian signed. */
     public final int readInt () {
         return (int) readUnsignedInt();
-    }
-
-    /** Moves the read position to an absolute byte offset. */
-    public final void seek (int position) {
-        setReadPos(position);
     }
 
     public final void writeZeros (int count) {

@@ -9,31 +9,6 @@ public final class WireBuffer extends ByteBuffer2 {
         super(initialCapacity);
     }
 
-    /** Takes data as the buffer's content and rewinds both cursors. */
-    public void load(byte[] bytes) {
-        setData(bytes);
-    }
-
-    /** Moves the read position to an absolute byte offset. */
-    public void seek(int position) {
-        setReadPos(position);
-    }
-
-    /** Same as {@link #seek}. */
-    public void skipTo(int position) {
-        seek(position);
-    }
-
-    /** Moves the read position forward by count bytes. */
-    public void skipBytes(int count) {
-        skipRead(count);
-    }
-
-    /** Same as skipBytes. */
-    public void skip(int count) {
-        skipBytes(count);
-    }
-
     /** Append a 2-byte big-endian value. */
     public void writeShort(int i) {
         encodeShort(this.data, this.writePos, i);

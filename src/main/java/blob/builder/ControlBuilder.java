@@ -155,11 +155,6 @@ public final class ControlBuilder {
         return mo;
     }
 
-    /** Same as {@link #getMidiLabel}: the label of a controller on a MIDI device. */
-    public final MidiLabelRef loadChannelSlot(String device, String key, int textMode) {
-        return getMidiLabel(device, key, textMode);
-    }
-
     /**
      * The parameter at the path on the selected channel, shown in the given column; a null path
      * gives the dummy control, which leaves the action layer empty.

@@ -75,11 +75,6 @@ public final class SettingsManager {
         this.bundles.put(bundle.count(), bundle);
     }
 
-    /** Same as register. */
-    public void attach(Bundle bundle) {
-        register(bundle);
-    }
-
     public void unregister(MidiManager bundle) {
         this.bundles.remove(bundle.count());
     }
@@ -90,7 +85,7 @@ public final class SettingsManager {
 
     public void renameSettings(SettingsInfo settings, String newName) throws LoadException, IOException {
         // Checked before renaming so the default name can follow the settings.
-        boolean wasDefault = settings.name.equals(this.context.defaultName.get());
+        boolean wasDefault = settings.name.equals(this.context.defaultName.getValue());
         String name = StringUtils.truncate(newName, 40);
         // Rewrites the metadata with the new name before the folder moves; a failed rename leaves
         // the new name inside the old folder.
@@ -100,7 +95,7 @@ public final class SettingsManager {
             throw new IOException("Could not rename settings folder");
         } else {
             if (wasDefault) {
-                this.context.defaultName.set(name, this);
+                this.context.defaultName.setValue(name, this);
             }
 
         }
@@ -277,13 +272,13 @@ public final class SettingsManager {
         SettingsInfo info = new SettingsInfo();
         info.name = name;
         info.consoleModelId = consoleModelId;
-        info.consoleModel = part.getModelName();
+        info.consoleModel = part.getName();
         info.consoleId = consoleId;
         info.folder = curFolder;
         info.extFiles = allExt;
         this.writeMeta(info);
         if (autoLoad) {
-            this.context.defaultName.set(info.name, this);
+            this.context.defaultName.setValue(info.name, this);
         }
 
         return info;
@@ -292,7 +287,7 @@ public final class SettingsManager {
     public void reloadScoped(SettingsInfo source, List<Integer> scope, boolean saveAsDefault) {
         this.loadBundles(source.folder.dir, scope, null);
         if (saveAsDefault) {
-            this.context.defaultName.set(source.name, this);
+            this.context.defaultName.setValue(source.name, this);
         }
 
     }
@@ -305,18 +300,18 @@ public final class SettingsManager {
         try {
             if (!this.tryReconnect(listener)) {
                 String defName;
-                if (!this.defaults.userAppSettings.isEnabled() && !StringUtils.isNullOrEmpty(defName = this.context.defaultName.get())) {
+                if (!this.defaults.userAppSettings.isAutosaveActive() && !StringUtils.isNullOrEmpty(defName = this.context.defaultName.getValue())) {
                     try {
                         this.loadFrom(defName, listener);
                         return;
                     } catch (FileNotFoundException e) {
                         // A missing user default falls back to "default" and resets the stored
                         // name.
-                        this.context.defaultName.set("default", this);
+                        this.context.defaultName.setValue("default", this);
                     }
                 }
                 this.loadFrom("default", listener);
-                this.context.defaultName.set("default", this);
+                this.context.defaultName.setValue("default", this);
             }
         } catch (Throwable t) {
             // Checked exceptions from loading escape unchanged even though none are declared.
@@ -487,13 +482,13 @@ public final class SettingsManager {
             try {
                 JsonObject meta = parser.parseFile(metaFile);
                 info.folder = folder;
-                info.name = meta.get("name", "Unknown");
+                info.name = meta.getString("name", "Unknown");
                 // The timestamp is stored as a string of seconds, written by writeMeta.
-                info.timestamp = Long.parseLong(meta.get("timestamp", "0"));
-                info.consoleModel = meta.get("consoleModel", (String)null);
-                info.consoleModelId = meta.get("consoleModelId", -1);
-                info.consoleId = meta.get("consoleId", -1);
-                info.extFiles.addAll(Arrays.asList(meta.get("extF", new String[0])));
+                info.timestamp = Long.parseLong(meta.getString("timestamp", "0"));
+                info.consoleModel = meta.getString("consoleModel", (String)null);
+                info.consoleModelId = meta.getInt("consoleModelId", -1);
+                info.consoleId = meta.getInt("consoleId", -1);
+                info.extFiles.addAll(Arrays.asList(meta.getStringArray("extF", new String[0])));
                 info.meta = meta;
             } catch (IOException | ClassCastException e) {
                 throw new IOException("Error while reading metadata: " + e.getMessage());
@@ -518,19 +513,19 @@ public final class SettingsManager {
 
     private void writeMeta(SettingsInfo info) {
         JsonObject object = new JsonObject();
-        object.put("name", info.name);
-        object.put("consoleModel", info.consoleModel);
-        object.put("consoleModelId", info.consoleModelId);
-        object.put("consoleId", info.consoleId);
+        object.putString("name", info.name);
+        object.putString("consoleModel", info.consoleModel);
+        object.putInt("consoleModelId", info.consoleModelId);
+        object.putInt("consoleId", info.consoleId);
         // Seconds since the epoch, stored as text to match readSettingsInfo.
-        object.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000L));
-        object.put("extF", info.extFiles.toArray(new String[0]));
+        object.putString("timestamp", String.valueOf(System.currentTimeMillis() / 1000L));
+        object.putStringArray("extF", info.extFiles.toArray(new String[0]));
         if (this.metaListener != null) {
             this.metaListener.onMetaWritten(object);
         }
 
         info.folder.saveFile("meta_info", (file) -> {
-            (new JsonParser()).write(object, file);
+            (new JsonParser()).save(object, file);
         });
     }
 

@@ -34,7 +34,7 @@ public final class ChannelGroup extends DataModelNode implements Mixer {
         for (int i = 0; i < sends.length; i++) {
             // One boolean per send, registered so it is tracked like other device params; it
             // starts false.
-            Model<Boolean> enabled= mixer.params.createBoolean(OscKeys.sendEnabled(i), false);
+            Model<Boolean> enabled= mixer.params.forBoolean(OscKeys.sendEnabled(i), false);
             mixer.registry().register(enabled);
             String label= (i == 0) ? "A" : "B";
 
@@ -42,7 +42,7 @@ public final class ChannelGroup extends DataModelNode implements Mixer {
         }
 
         // Lanes become children before any observer can route a track to them.
-        addChildren(sends);
+        applyLanes(sends);
 
         for (int i = 0; i < mixer.layout.inputs.length; i++) {
             Channel track= mixer.strips[i].channels.get(((ParamKeys.Slot) null).channel);

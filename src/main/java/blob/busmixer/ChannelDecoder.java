@@ -26,13 +26,13 @@ public final class ChannelDecoder extends SysexDecoder {
     if (data.length < 656)
       return;
     Track[] channels = owner.channels;
-    bitReader.load(data);
+    bitReader.setData(data);
     for (int i = 0; i < model.length; i++)
       decodeParams(channels[i], bitReader);
-    bitReader.skipTo(512);
+    bitReader.setReadPos(512);
     for (int i = 0; i < busModel.length; i++)
       decodeParams(channels[busModel.start + i], bitReader);
-    bitReader.skipTo(640);
+    bitReader.setReadPos(640);
     for (int i = 0; i < mainModel.length; i++)
       decodeParams(channels[mainModel.start + i], bitReader);
     finishDecode();

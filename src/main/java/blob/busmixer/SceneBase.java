@@ -64,7 +64,7 @@ public class SceneBase extends MixerBase
   {
     if (isReady())
       for (int i = 0; i < ((BusConfig) model).mixType.length; i++)
-        ((BusSection) channels[((BusConfig) model).mixType.start + i].host.getComponent("busCfg")).updateNames();
+        ((BusSection) channels[((BusConfig) model).mixType.start + i].host.getChild("busCfg")).updateNames();
   }
 
   public void initDocument()
@@ -120,7 +120,7 @@ public class SceneBase extends MixerBase
     else
     {
       BusSection config;
-      if ((config = (BusSection) channels[slot].host.getComponent("busCfg")) == null)
+      if ((config = (BusSection) channels[slot].host.getChild("busCfg")) == null)
         return ChannelBase.createEmpty();
       else
       {

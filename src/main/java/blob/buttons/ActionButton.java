@@ -40,11 +40,6 @@ public class ActionButton extends MenuButton implements ClickListener {
     updateEnabled(selected);
   }
 
-  /** Same as setSelected (the name the option rows of the access mode panel use). */
-  public void setChecked(boolean checked) {
-    setSelected(checked);
-  }
-
   @Override
   public boolean touchDown(float x, float y, int pointer) {
     touch.press();

@@ -44,8 +44,8 @@ public final class ActionDispatcher {
         this.model = service;
         this.tracker = layerHost;
         SettingsAccess settings = service.platform.settings;
-        Selection selection = service.currentPreset.selection;
-        this.spillModel = settings.getSpill().spillModel;
+        Selection selection = service.currentPreset.projectState;
+        this.spillModel = settings.getSpill().spillPref;
         this.slotLinked = selection.slots.linked;
         this.selectionValid = selection.valid;
     }
@@ -58,9 +58,9 @@ public final class ActionDispatcher {
     public final void dispatchWithValue(@FaderActions.DoubleTapMark int action, Track track, FaderView fader){
 
         if(action == 5){
-            fader.setLevelDb(-120.0F);
+            fader.setFraction(-120.0F);
         }else if(action == 4){
-            fader.setLevelDb(0.0F);
+            fader.setFraction(0.0F);
         }else{
             this.dispatchAction(action, track);
         }
@@ -88,7 +88,7 @@ public final class ActionDispatcher {
         // With a valid, linked selection, acting on the track already selected in the linked slot
         // becomes action 1 instead.
         if(this.selectionValid && this.slotLinked){
-            Track selected = console.findChannelBySlot(this.tracker.getSelectedIndex(false));
+            Track selected = console.findChannelBySlot(this.tracker.getEffectiveIndex(false));
             // If no channel occupies the selected slot, nothing is dispatched.
             if(selected == null){
                 return;
@@ -275,6 +275,6 @@ public final class ActionDispatcher {
     }
     
     private void requestLoad(Track track){
-        this.tracker.load(track);
+        this.tracker.onProjectUpdated(track);
     }
 }

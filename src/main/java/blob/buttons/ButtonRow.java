@@ -31,7 +31,7 @@ public final class ButtonRow extends ActorPanel implements LongClickListener {
       MuteButton button = new MuteButton(game);
       // Turns off the inversion MuteButton sets in its constructor.
       button.inverted = false;
-      button.setLongClickListener(this);
+      button.setChangeListener(this);
       button.clickIndex = i;
       addChild(button);
       buttons[i] = button;
@@ -44,16 +44,11 @@ public final class ButtonRow extends ActorPanel implements LongClickListener {
       ToggleButton button = buttons[i];
       if (group.muted) {
         // Muted groups lose the hold-to-edit listener, and it is not restored on a later call.
-        button.setLongClickListener((LongClickListener) null);
+        button.setChangeListener((LongClickListener) null);
       }
       button.setLabelSource(group.labelSource.toAdapter());
       button.bindState(group.muteSource);
     }
-  }
-
-  /** Same as {@link #onSelected} (the name the soft keys panel binds the mute group row by). */
-  public final void bind(MixerBase<?> mixer) {
-    onSelected(mixer);
   }
 
   @Override
@@ -61,7 +56,7 @@ public final class ButtonRow extends ActorPanel implements LongClickListener {
     // Screen 27 is cast to MuteGroup and opened on the held group's index.
     MuteGroup muteGroup = (MuteGroup) context8.getScreen(27);
     muteGroup.setGroup(index, 0);
-    context8.game.select(null, false);
+    context8.game.closePopup(null, false);
     context8.setScreen(muteGroup);
   }
 

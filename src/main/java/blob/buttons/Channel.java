@@ -99,11 +99,6 @@ public class Channel extends MenuButton implements ClickListener, LongClickListe
     labelBinding.attach();
   }
 
-  /** Same as bindIndex. */
-  public final void bindValue(Model<Integer> model) {
-    bindIndex(model);
-  }
-
   @Override
   public void onSelected(MixerColor mixerColor) {
     onText(mixerColor.key);
@@ -122,8 +117,8 @@ public class Channel extends MenuButton implements ClickListener, LongClickListe
     // Guards the call made from the superclass constructor, before field initialisers have
     // assigned levelMeter.
     if (levelMeter == null) return;
-    levelMeter.setColor(label.getColor());
-    linkView.setColor(label.getColor());
+    levelMeter.setBaseScale(label.getColor());
+    linkView.setBaseScale(label.getColor());
   }
 
   @Override

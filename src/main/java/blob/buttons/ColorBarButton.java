@@ -20,7 +20,7 @@ public class ColorBarButton extends ToggleButton {
       } else {
          // The color name is put into the style key, so an unknown color depends on what getRecord
          // returns for a missing key.
-         blob.dnscache.RecordCache.Record record = theme.styles.getRecord("button color-bar " + color + " enabled");
+         blob.dnscache.RecordCache.Record record = theme.styles.lookup("button color-bar " + color + " enabled");
          // A disabled button takes the ":disabled" values of the same "enabled" record.
          if(this.disabled) {
             this.colorRect.applyStyle(record.valuesFor(":disabled"));

@@ -16,7 +16,7 @@ public final class ColorBarList extends blob.widget3.ActorPanel implements blob.
       for(int i = 0; i < this.items.length; ++i) {
          blob.keypad.KeyLayout.Key spec = patches[i];
          ToggleButton btn = new ToggleButton(context, "");
-         btn.setLabel(spec.getName());
+         btn.setLabelText(spec.getName());
          btn.clickIndex = i;
          // Inactive patches still get a button, so button indexes stay equal to patch indexes.
          btn.setVisible(spec.isActive());
@@ -32,23 +32,23 @@ public final class ColorBarList extends blob.widget3.ActorPanel implements blob.
 
    @Override
    public final blob.element.LayoutItem getScene() {
-      blob.layout.FlexLayout vertical = new blob.abs.ColumnLayout(0, 0.0F);
+      blob.abs.LinearLayout vertical = new blob.abs.ColumnLayout(0, 0.0F);
       vertical.crossSizeMode = 1;
       if(this.selected != null) {
-         vertical.add(this.selected);
+         vertical.addChild(this.selected);
       }
 
       blob.abs.FlowLayout row = new blob.abs.FlowLayout(0);
 
       for(int i = 0; i < this.items.length; ++i) {
-         row.add(this.items[i]);
+         row.addChild(this.items[i]);
       }
 
       // Rows wrap at the panel's current width, so this must run after the bounds are set.
       row.splitIntoRows(this.boundsWidth);
       // The panel's y position is set to the measured height of the rows.
       this.position.y = row.measure().y;
-      vertical.add(row.build());
+      vertical.addChild(row.build());
 
       return vertical.build();
    }

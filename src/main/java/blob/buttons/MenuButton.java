@@ -63,11 +63,6 @@ public class MenuButton extends Actor implements PickerFactory, TextListener {
         this.menuLayout = bounds;
     }
 
-    /** Same as {@link #setMenuLayout}: the extra insets of the label (the selectors clear them). */
-    public final void setMargin(BoundingBox margin){
-        setMenuLayout(margin);
-    }
-
     /** The area the label is laid out in: the bounds less the padding and the menu layout insets. */
     public final Rect getContentBounds(){
         BoundingBox padding = this.computePadding();
@@ -147,8 +142,8 @@ public class MenuButton extends Actor implements PickerFactory, TextListener {
     
     public void applyValues(Values values){
         this.menuStyle.applyStyle(values);
-        this.contextMenu.setColor(Colors.parse(values.getFirstItem("ctx-indicator-color")));
-        this.label.setColor(Colors.parse(values.getFirstItem("color")));
+        this.contextMenu.setBaseScale(Colors.pack(values.getFirstItem("ctx-indicator-color")));
+        this.label.setColor(Colors.pack(values.getFirstItem("color")));
     }
     
     public void setLabelText(String text){
@@ -157,11 +152,6 @@ public class MenuButton extends Actor implements PickerFactory, TextListener {
 
     /** Same as setLabelText. */
     public void setText(String text){
-        setLabelText(text);
-    }
-
-    /** Same as setLabelText. */
-    public void setLabel(String text){
         setLabelText(text);
     }
     

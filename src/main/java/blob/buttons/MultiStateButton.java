@@ -74,7 +74,7 @@ public class MultiStateButton extends ToggleButton {
       view = new Widget(context8, PathPrefix.PREFIX);
       this.offLookup = offLookup;
       this.onLookup = onLookup;
-      view.onLookupChanged(offLookup);
+      view.setLookup(offLookup);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class MultiStateButton extends ToggleButton {
       super.setSelected(selected);
       // setSelected can run from the super constructor before view is assigned.
       if (view != null) {
-        view.onLookupChanged(selected ? onLookup : this.offLookup);
+        view.setLookup(selected ? onLookup : this.offLookup);
       }
     }
 

@@ -50,17 +50,7 @@ public final class SelectorGroup extends ActorPanel implements ClickListener, Su
     // The old buttons are released before the group is rebuilt for the new mode.
     dispose();
     setSteps(steps);
-    rebuildScene();
-  }
-
-  /** Same as setEditing: the compact form is the single Edit button. */
-  public final void setCompact(boolean compact) {
-    setEditing(compact);
-  }
-
-  /** Same as setSteps (the name the menu panels hand the group's sources over by). */
-  public final void setEditing(Model<Boolean>[] models) {
-    setSteps(models);
+    resetScene();
   }
 
   private ToggleButton createStep() {

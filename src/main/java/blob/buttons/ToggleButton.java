@@ -117,71 +117,9 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
     public void setStateValue(Model<Boolean> model){
         this.setStateValue(model, true);
     }
-
-    public final void setBinding(Model<Boolean> model){
-        this.setStateValue(model);
-    }
-    
-    public final void setChecked(Model<Boolean> model){
-        this.setStateValue(model);
-    }
-    
-    public final void setValue(Model<Boolean> model){
-        this.setStateValue(model);
-    }
-    
-    public final void setValueBinding(Model<Boolean> model){
-        this.setStateValue(model);
-    }
-    
-    public final void setSelectedBinding(Model<Boolean> model){
-        this.setStateValue(model);
-    }
-    
-    /** Same as setSelectedBinding (name the route views use for their match binding). */
-    public final void setMatchBinding(Model<Boolean> model){
-        this.setStateValue(model);
-    }
     
     public void bind(Model<Boolean> model){
         this.setStateValue(model);
-    }
-    
-    public final void bindToggle(Model<Boolean> model){
-        this.setStateValue(model);
-    }
-    
-    public final void bindMask(Model<Boolean> model){
-        this.setStateValue(model);
-    }
-    
-    public final void bindModel(Model<Boolean> model){
-        this.setStateValue(model);
-    }
-    
-    public final void bindTo(Model<Boolean> model){
-        this.setStateValue(model);
-    }
-    
-    public final void setModel(Model<Boolean> model){
-        this.setStateValue(model);
-    }
-    
-    public final void setState(Model<Boolean> model){
-        this.setStateValue(model);
-    }
-    
-    public final void setLongClickListener(LongClickListener longClickListener){
-        this.setChangeListener(longClickListener);
-    }
-
-    /** Same as setChangeListener: long clicks go to the given listener. */
-    public final void onSelected(LongClickListener longClickListener){
-        this.setChangeListener(longClickListener);
-    }
-    
-    public final Model<Boolean> getModel(){
-        return this.getStateValue();
     }
 
     /** Tells the listener, with the state model, of every change of the state model bound now. */
@@ -195,26 +133,12 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
         this.bindLabel(source);
     }
     
-    public final void bindValueByName(ParamNode node, String childName){
-        this.bind(node, childName);
-    }
-    
     /**
      * Same as bind(model): the toggle state follows the boolean model. Generic so that it erases
      * to bindValue(Object) and does not clash with ValueButton's bindValue(Model&lt;Integer&gt;).
      */
     public <M extends Object & Model<Boolean>> void bindValue(M model){
         this.bind(model);
-    }
-
-    /** Same as bind(node, key). */
-    public final void bindValue(ParamNode node, Key key){
-        this.bind(node, key);
-    }
-
-    /** Same as bind(node, childName). */
-    public final void bindValue(ParamNode node, String childName){
-        this.bind(node, childName);
     }
 
     /** Same as bind(node, childName), titled with the parameter's own label when it has one. */
@@ -225,68 +149,10 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
             this.setText(child.getDefaultBinding().getLabel());
         }
     }
-    
-    public final void bindParam(ParamNode node, String childName){
-        this.bind(node, childName);
-    }
-    
-    /** Same as bind(node, childName). */
-    public final void bindField(ParamNode node, String childName){
-        this.bind(node, childName);
-    }
-    
-    public final void bindParam(ParamNode node, Key key){
-        this.bind(node, key);
-    }
-    
-    /**
-     * Shows the state without a bound model.
-     */
-    public final void setChecked(boolean checked){
-        this.applyValue(checked);
-    }
-    
-    /** Same as {@link #setChecked}. */
-    public final void setActive(boolean active){
-        this.setChecked(active);
-    }
-
-    /** Same as {@link #setStateValue(Model, boolean)} (the strip widgets mirror a track flag with it). */
-    public final void setActive(Model<Boolean> model, boolean updateVisibility){
-        this.setStateValue(model, updateVisibility);
-    }
-
-    /**
-     * Shows or hides the long-press indicator, for buttons with a long-click action of their own
-     * (the value dialog of a range setting); same as setContextMenuVisible.
-     */
-    public final void setPressable(boolean pressable){
-        this.setContextMenuVisible(pressable);
-    }
 
     /** Same as {@link #setChecked}; subclasses that show the selection differently override it. */
     public void setSelected(boolean selected){
-        this.setChecked(selected);
-    }
-    
-    public final void setClickMode(@ToggleButton.Mode int mode){
-        this.setMode(mode);
-    }
-
-    /** Same as setMode (the name the head-amp and mid/side pages use): 3 leaves the state to the click listener. */
-    public final void setStyle(@ToggleButton.Mode int mode){
-        this.setMode(mode);
-    }
-    
-    /**
-     * Sets the button style by name, as the style name given to the constructor.
-     */
-    public final void setStyle(String styleName){
-        this.onText(styleName);
-    }
-    
-    public final void setSourceName(String styleName){
-        this.onText(styleName);
+        this.applyValue(selected);
     }
     
     /**

@@ -48,31 +48,6 @@ public class ToggleSwitch extends Actor implements ClickListener, DataListener {
         this.offState = actor;
         this.setEnabledState(this.checked);
     }
-
-    /** Same as {@link #setOffState}: the view shown while the switch is off. */
-    public final void addOffLayer(Actor actor){
-        setOffState(actor);
-    }
-
-    /** Same as setOnState (name the wing buttons use). */
-    public final void setOnFrame(Actor actor){
-        this.setOnState(actor);
-    }
-
-    /** Same as setOffState (name the wing buttons use). */
-    public final void setOffFrame(Actor actor){
-        this.setOffState(actor);
-    }
-
-    /** Same as setOnState (name the wing panels use). */
-    public final void setMainView(Actor actor){
-        this.setOnState(actor);
-    }
-
-    /** Same as setOffState (name the wing panels use). */
-    public final void setAltView(Actor actor){
-        this.setOffState(actor);
-    }
     
     @MethodMarker
     public final void setActiveChild(Label label, @MethodOrParamMarker float start, @MethodOrParamMarker float end){
@@ -109,32 +84,8 @@ public class ToggleSwitch extends Actor implements ClickListener, DataListener {
 
     }
     
-    public final void setValue(Model<Boolean> model){
-        this.bindValue(model);
-    }
-    
-    /** Same as bindValue (the names the wing panels use). */
-    public final void setBinding(Model<Boolean> model){
-        this.bindValue(model);
-    }
-    
-    public final void setModel(Model<Boolean> model){
-        this.bindValue(model);
-    }
-    
-    public final void bind(Model<Boolean> model){
-        this.bindValue(model);
-    }
-    
     public void setChecked(Model<Boolean> model){
         this.bindValue(model);
-    }
-    
-    /**
-     * Shows the state without a bound model.
-     */
-    public final void setChecked(boolean checked){
-        this.setEnabledState(checked);
     }
     
     @Override
@@ -210,18 +161,6 @@ public class ToggleSwitch extends Actor implements ClickListener, DataListener {
             this.boundValue.setValue(!this.checked, this);
         }
         
-    }
-    
-    /**
-     * Same as bindValue: the switch shows, and toggles, the given model's state.
-     */
-    public final void setEnabledState(Model<Boolean> model){
-        this.bindValue(model);
-    }
-
-    /** Same as bindValue (the name the effect views bind the IN switch by). */
-    public final void setEnabled(Model<Boolean> model){
-        this.bindValue(model);
     }
     
     public final void setEnabledState(boolean checked){

@@ -45,11 +45,6 @@ public class ValueButton extends ColorBarButton {
     reset();
   }
 
-  /** Same as {@link #setText}. */
-  public final void setName(String name) {
-    setText(name);
-  }
-
   /** Shows the model's text as the caption. */
   public final void setLabelSource(Model<String> source) {
     bindLabel(source);

@@ -33,11 +33,6 @@ public final class ValueStrip extends ValueButton {
     meter.setSource(track.getPreSends());
   }
 
-  /** Same as onSelected. */
-  public final void setTrack(Track track) {
-    onSelected(track);
-  }
-
   public final void bindEntry(MixerControl control) {
     // Routed controls are cast to Track and show name and meter; others hide the meter and bind
     // range and name.

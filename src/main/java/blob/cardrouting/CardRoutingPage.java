@@ -23,8 +23,8 @@ public final class CardRoutingPage extends BaseComponent {
 
 	@Override
 	public final void load() {
-		screenManager.setTitle("Routing");
-		screenManager.setSubtitle("Card / XLR");
+		screenManager.showMessage("Routing");
+		screenManager.showWarning("Card / XLR");
 		
 		// The panel is reused across loads while it exists, but unload disposes it, so the next
 		// load builds a fresh one.
@@ -51,8 +51,8 @@ public final class CardRoutingPage extends BaseComponent {
 		
 		CardRoutingPanel(ScreenManager screen) {
 			super(screen, OutputsPage.getOutputChannels());
-			addActor(cardView);
-			addActor(xlrView);
+			addChild(cardView);
+			addChild(xlrView);
 		}
 		
 		public final void bind(MixerBase<?> mixer) {

@@ -83,11 +83,6 @@ public abstract class Cell implements ControlNode {
         this.group = context;
     }
 
-    /** Same as {@link #attach}. */
-    public final void init(ServiceContext context) {
-        attach(context);
-    }
-
     /** Moves the controls of every slot on to their next index, as when a control is copied. */
     public void update() {
         for (ActionSlot slot : actions) {
@@ -97,11 +92,6 @@ public abstract class Cell implements ControlNode {
 
     public List<ActionSlot> getActionSlots() {
         return actions;
-    }
-
-    /** Same as {@link #getActionSlots}. */
-    public final List<ActionSlot> getSlots() {
-        return getActionSlots();
     }
 
     /** Same as {@link #getActionSlots}. */
@@ -141,11 +131,6 @@ public abstract class Cell implements ControlNode {
         return null;
     }
 
-    /** Same as {@link #findAction}. */
-    public final ActionSlot slot(String key) {
-        return findAction(key);
-    }
-
     /** The first slot flagged as the control's on/off state that has a control, or null. */
     public final ActionSlot getActiveAction() {
         for (ActionSlot slot : actions) {
@@ -169,11 +154,6 @@ public abstract class Cell implements ControlNode {
         return new Vector2[]{new Vector2(Metrics.unitWidth, Metrics.unitHeight)};
     }
 
-    /** Same as {@link #getSlotSizes}. */
-    public final Vector2[] sizeHints() {
-        return getSlotSizes();
-    }
-
     /** The smallest size of the control. */
     public Vector2 getNodeSize() {
         return new Vector2(Metrics.unitWidth, Metrics.unitHeight);
@@ -182,16 +162,6 @@ public abstract class Cell implements ControlNode {
     /** Same as {@link #getNodeSize}; layout nodes give it as a {@link blob.geom.Size}. */
     public Vector2 getMinSize() {
         return getNodeSize();
-    }
-
-    /** Same as {@link #getNodeSize}. */
-    public final Vector2 minSize() {
-        return getNodeSize();
-    }
-
-    /** Same as {@link #getMaxSize}. */
-    public final Vector2 maxSize() {
-        return getMaxSize();
     }
 
     /** The largest of the sizes the control can take. */
@@ -264,56 +234,46 @@ public abstract class Cell implements ControlNode {
             return null;
         }
         JsonObject p = new JsonObject();
-        p.put("x", position.x);
-        p.put("y", position.y);
-        p.put("w", size.x);
-        p.put("h", size.y);
-        p.put("col", cell.x);
-        p.put("row", cell.y);
-        p.put("cols", span.x);
-        p.put("rows", span.y);
+        p.putFloat("x", position.x);
+        p.putFloat("y", position.y);
+        p.putFloat("w", size.x);
+        p.putFloat("h", size.y);
+        p.putInt("col", cell.x);
+        p.putInt("row", cell.y);
+        p.putInt("cols", span.x);
+        p.putInt("rows", span.y);
         return p;
     }
 
     public JsonObject writeConfig() {
         JsonObject c = new JsonObject();
-        c.put("type", definition.first);
-        c.put("id", id);
-        c.put("label", label);
-        c.put("template", template);
-        c.put("mode", mode);
-        c.put("compact", compact);
-        c.put("minValue", low);
-        c.put("maxValue", high);
-        c.put("locked", locked);
-        c.put("x", position.x);
-        c.put("y", position.y);
-        c.put("w", size.x);
-        c.put("h", size.y);
-        c.put("orient", orientation);
-        c.put("order", orderIndex);
+        c.putString("type", definition.first);
+        c.putString("id", id);
+        c.putString("label", label);
+        c.putString("template", template);
+        c.putInt("mode", mode);
+        c.putBoolean("compact", compact);
+        c.putFloat("minValue", low);
+        c.putFloat("maxValue", high);
+        c.putBoolean("locked", locked);
+        c.putFloat("x", position.x);
+        c.putFloat("y", position.y);
+        c.putFloat("w", size.x);
+        c.putFloat("h", size.y);
+        c.putInt("orient", orientation);
+        c.putInt("order", orderIndex);
         JsonObject portrait = writePlacement(primaryPosition, primarySize, primaryCell, primarySpan);
         if (portrait != null) {
-            c.put("portrait", portrait);
+            c.putObject("portrait", portrait);
         }
         JsonObject landscape = writePlacement(secondaryPosition, secondarySize, secondaryCell, secondarySpan);
         if (landscape != null) {
-            c.put("landscape", landscape);
+            c.putObject("landscape", landscape);
         }
         for (ActionSlot slot : actions) {
-            c.put(slot.key, slot.toConfig());
+            c.putObject(slot.key, slot.toConfig());
         }
         return c;
-    }
-
-    /** Same as {@link #writeConfig}. */
-    public final JsonObject serialize() {
-        return writeConfig();
-    }
-
-    /** Same as {@link #writeConfig}. */
-    public final JsonObject toJson() {
-        return writeConfig();
     }
 
     /** Loads the controls of every slot from the config, each under the slot's key. */
@@ -365,32 +325,12 @@ public abstract class Cell implements ControlNode {
         }
     }
 
-    /** Same as {@link #addLayoutSection}. */
-    public final void addLayoutSettings(SettingsList list, JsonObject config, boolean withTemplate) {
-        addLayoutSection(list, config, withTemplate);
-    }
-
-    /** Same as {@link #addLayoutSection}. */
-    public final void buildSettings(SettingsList list, JsonObject config, boolean withTemplate) {
-        addLayoutSection(list, config, withTemplate);
-    }
-
     /** The view that shows the control; null for controls shown through createBridge only. */
     public abstract CellWidget createView(ScreenManager screen, boolean runtime, BaseComponent parent);
 
     /** The actor placed on the page for the control. */
     public Actor createBridge(ScreenManager screen, boolean runtime, BaseComponent parent) {
         return createView(screen, runtime, parent);
-    }
-
-    /** Same as {@link #createBridge}. */
-    public final Actor createActor(ScreenManager screen, boolean runtime, BaseComponent parent) {
-        return createBridge(screen, runtime, parent);
-    }
-
-    /** Same as {@link #createBridge} (the name the strip controls use). */
-    public final Actor build(ScreenManager screen, boolean runtime, BaseComponent parent) {
-        return createBridge(screen, runtime, parent);
     }
 
     /**

@@ -35,39 +35,7 @@ public interface ControlGroup {
         return false;
     }
 
-    default List<Cell> getCells() {
-        return getMembers();
-    }
-
-    default List<Cell> getItems() {
-        return getMembers();
-    }
-
     default void addCell(Cell cell) throws DevsonException {
         addMember(cell, getMembers().size());
-    }
-
-    default void insertCell(Cell cell, int index) throws DevsonException {
-        addMember(cell, index);
-    }
-
-    default void addItem(Cell cell, int index) {
-        addMember(cell, index);
-    }
-
-    default void removeCell(Cell cell) {
-        removeMember(cell);
-    }
-
-    default void clear() {
-        clearMembers();
-    }
-
-    default PresetRegistry newFactory(ProjectScreen project) {
-        return getFactory(project);
-    }
-
-    default PresetRegistry getPresetRegistry(ProjectScreen project) {
-        return getFactory(project);
     }
 }

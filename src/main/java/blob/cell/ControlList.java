@@ -33,11 +33,6 @@ public final class ControlList extends ArrayList<Cell> implements ControlGroup {
         return new PresetRegistry(context, this);
     }
 
-    /** Same as {@link #createRegistry}. */
-    public PresetRegistry registryFor(ServiceContext context) {
-        return createRegistry(context);
-    }
-
     @Override
     public PresetRegistry getFactory(ServiceContext context) {
         return createRegistry(context);

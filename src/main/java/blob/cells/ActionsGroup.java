@@ -74,11 +74,6 @@ public class ActionsGroup<P> extends Table<Actor, P> {
         return column;
     }
 
-    /** Same as createActionsGroup. */
-    public static Column actionColumn(MenuItem[] actions, float weight) {
-        return createActionsGroup(actions, weight);
-    }
-
     @Override
     public void setHeaders(Model<String>[] headers, P data) {
         super.setHeaders(headers, data);
@@ -176,11 +171,11 @@ public class ActionsGroup<P> extends Table<Actor, P> {
             }
 
             if (expanded) {
-                items.get(0).view.setText(PathPrefix.PREFIX);
+                items.get(0).view.setLookup(PathPrefix.PREFIX);
                 items.get(0).relayout("...");
             } else {
                 // Restoring the first label's original key and text undoes the "..." substitution.
-                items.get(0).view.setText(actions[0].key);
+                items.get(0).view.setLookup(actions[0].key);
                 items.get(0).relayout(actions[0].label);
             }
         }

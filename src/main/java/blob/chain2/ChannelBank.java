@@ -24,7 +24,7 @@ public class ChannelBank extends Rack<ModuleBank> {
 		// The global level parameter exists only when the factory provides a global style;
 		// otherwise level stays unset and is handed to each channel as is.
 		if ((volume = f.getGlobalStyle()) != null) {
-			level = mixer.paramFactory.create(volume.resolve(4096),
+			level = mixer.paramFactory.forFloat(volume.labelFor(4096),
 				0f, new DelayEffect.DelayTimeParam("Global"));
 			mixer.getRouter().addHandler(level);
 		}
@@ -42,7 +42,7 @@ public class ChannelBank extends Rack<ModuleBank> {
 			banks[i] = createChannel(i, rs, mixer);
 		}
 
-		List channels = mixer.getTracks(mixer.layout.channelKind);
+		List channels = mixer.channelsInBlock(mixer.layout.channelKind);
 		// Each track takes outputs 0 and 1 of the bank at its own index, so there must be no more
 		// tracks than the 8 banks.
 		for (int i = 0; i < channels.size(); i++) {

@@ -26,8 +26,8 @@ import blob.modules5.DynEq4;
 import blob.modules5.Hypabass;
 import blob.modules5.MultiBand3;
 import blob.modules5.MultiBand4;
-import blob.processing.MultiBandBase.BandOffsetSource;
-import blob.processing.MultiBandBase.MbsAdapter;
+import blob.modules5.MultiBandComp.BandOffsetSource;
+import blob.modules5.MultiBandComp.MeterDbConverter;
 import blob.rack4.Rack;
 import blob.text2.TextStyle;
 
@@ -44,13 +44,13 @@ public final class ChannelMatrix extends Rack<MixerBase<?>> {
 		// picks the address through the style.
 		for (int i = 0; i < params.length; i++) {
 			OptionFactory binding = new OptionFactory(router,
-				style.resolve(style.paramAddress(i)), 0f);
+				style.labelFor(style.paramAddress(i)), 0f);
 			params[i] = binding;
 			router.addHandler(binding);
 		}
 
 			NameParam nameParam = new NameParam(router,
-			style.resolve(style.nameAddress()));
+			style.labelFor(style.nameAddress()));
 		router.addHandler(nameParam);
 
 		// The rack listens to the name parameter's mode model; it is set to 3 only after the
@@ -107,44 +107,44 @@ public final class ChannelMatrix extends Rack<MixerBase<?>> {
 
 	public static final class PlainLinkOptions implements BandOffsetSource {
 		@Override
-		public int offsetIndex(int module, int index) {
+		public int primaryOffset(int module, int index) {
 			// Offset is always module plus 4, and the band is always 0; no converters are
 			// supplied.
 			return module + 4;
 		}
 		@Override
-		public int bandIndex(int module, int index) {
+		public int secondaryOffset(int module, int index) {
 			return 0;
 		}
 		@Override
-		public DbConverter primaryConverter() {
+		public DbConverter getPrimaryConverter() {
 			return null;
 		}
 		@Override
-		public DbConverter secondaryConverter() {
+		public DbConverter getSecondaryConverter() {
 			return null;
 		}
 	}
 
 	public static final class ModeAdjustOptions implements BandOffsetSource {
 		@Override
-		public int offsetIndex(int module, int index) {
+		public int primaryOffset(int module, int index) {
 			// Offset is the remapped band plus 4, so module 2 with index 3 gives offset 7.
-			return bandIndex(module, index) + 4;
+			return secondaryOffset(module, index) + 4;
 		}
 		@Override
-		public int bandIndex(int module, int index) {
+		public int secondaryOffset(int module, int index) {
 			// module 2 is moved to 3 when the index is 3
 			if (index == 3 && module == 2)
 				return 3;
 			return module;
 		}
 		@Override
-		public DbConverter primaryConverter() {
-			return new MbsAdapter();
+		public DbConverter getPrimaryConverter() {
+			return new MeterDbConverter();
 		}
 		@Override
-		public DbConverter secondaryConverter() {
+		public DbConverter getSecondaryConverter() {
 			return null;
 		}
 	}

@@ -70,7 +70,7 @@ public abstract class AbstractChainEffect<T extends ConsoleConfig> extends Mixer
     if( host instanceof DeviceClient )
       reg = ( (DeviceClient) host ).sender.channelRegistry;
     MixerBuilder proc = filterChannels( reg );
-    registry.add( proc );
+    registry.register( proc );
     // Slot indices are resolved only when the project state is valid; the subclass may remap them.
     if( settings.projectState.valid )
     {
@@ -88,12 +88,12 @@ public abstract class AbstractChainEffect<T extends ConsoleConfig> extends Mixer
     RoutingBase.Route r = new RoutingBase.Route( 0 )
       .addSend( Holder.of( "Preamp", 0 ) )
       .addSend( Holder.of( "Pre Fader", 1 ) );
-    rb.bindSelectors( r );
+    rb.addRoute( r );
     // Route 1 is selected on the primary routes after the first route's sends are bound.
     rb.setSelector( model.routes, 1 );
-    rb.bindSelectors( RoutingBase.Route.create( 3, 0 ) );
-    rb.bindSelectors( RoutingBase.Route.create( 101, 0 ) );
-    rb.bindSelectors( RoutingBase.Route.create( 102, 0 ) );
+    rb.addRoute( RoutingBase.Route.create( 3, 0 ) );
+    rb.addRoute( RoutingBase.Route.create( 101, 0 ) );
+    rb.addRoute( RoutingBase.Route.create( 102, 0 ) );
     return rb;
   }
 
@@ -115,8 +115,8 @@ public abstract class AbstractChainEffect<T extends ConsoleConfig> extends Mixer
     EffectNode node = new EffectNode( this, factory.getProcessors() );
     Node2 view = node.getNode();
     view.layer = 23;
-    view.update();
-    document.add( node, PrefKeys.EFFECT_NODE );
+    view.collapse();
+    document.addNode( node, PrefKeys.EFFECT_NODE );
     if( loadedState != null )
     {
       applyRouting( loadedState.routing );
@@ -135,7 +135,7 @@ public abstract class AbstractChainEffect<T extends ConsoleConfig> extends Mixer
     setupSources( factory, manager );
     SelectionPanel panel = new SelectionPanel( this );
     panel.getNode().setVisible( false );
-    document.add( panel, PrefKeys.SELECTION_PANEL );
+    document.addNode( panel, PrefKeys.SELECTION_PANEL );
     RouteWatcher.attach( this );
   }
 
@@ -162,7 +162,7 @@ public abstract class AbstractChainEffect<T extends ConsoleConfig> extends Mixer
     PresetManager presetManager = factory.getPresetStore() != null ? new PresetManager(factory, this, cache) : null;
 
     if (presetManager != null) {
-      registry.add(presetManager);
+      registry.register(presetManager);
     }
   }
 

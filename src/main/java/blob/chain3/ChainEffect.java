@@ -104,7 +104,7 @@ public class ChainEffect extends AbstractChainEffect {
     EffectsFactory handler = new EffectsFactory(this,
         builder.getMapper());
     EffectsFactory.EffectsState state = handler.buildEffectsState();
-    this.document.add(state, PrefKeys.TalkbackKeys.TALKBACK);
+    this.document.addNode(state, PrefKeys.TalkbackKeys.TALKBACK);
   }
 
   @Override

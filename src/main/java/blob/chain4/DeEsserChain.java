@@ -35,7 +35,7 @@ public final class DeEsserChain extends LimiterChain {
 		LimiterDeEss p = limiterParam2;
 		// Mode defaults to 0 (limiter); ToggleListener handles only 0 and 1, so other values leave
 		// the routing unchanged.
-		Model<Integer> mode = new IntegerParam(router, p.keyFor(32770), 0, resources.option("limM"));
+		Model<Integer> mode = new IntegerParam(router, p.labelFor(32770), 0, resources.getScale("limM"));
 		limiter.setParam(ParamKeys.MODEL, mode);
 		router.addHandler(mode);
 
@@ -43,20 +43,20 @@ public final class DeEsserChain extends LimiterChain {
 		// The de-esser reuses the limiter's on switch and model parameter, so both stay in step;
 		// only threshold and frequency get their own option overrides.
 		sidechain.setOn(limiter.getEnabled());
-		sidechain.setThreshold(new OverrideDescriptorBinding(limiter.getPan(), resources.option("desR")));
+		sidechain.setThreshold(new OverrideDescriptorBinding(limiter.getPan(), resources.getScale("desR")));
 		sidechain.setParam(ParamKeys.MODEL, limiter.setGain(ParamKeys.MODEL));
 
-		SourceChannel input = new DeEsserFilter(resources.curves);
+		SourceChannel input = new DeEsserFilter(resources.curve);
 
 		Equalizer eq = new Equalizer();
 		BandNode band = new BandNode.NamedBand(0, input, "DeEss", "DeEss");
 		// Takes the frequency of the limiter sidechain's first band, so that sidechain needs at
 		// least one band.
-		Model freq = limiter.sidechain.getEqualizer().getBands()[0].getFreq();
-		band.setFreq(new OverrideDescriptorBinding(freq, resources.option("desF")));
+		Model freq = limiter.sidechain.getFilterChain().getBands()[0].getFreq();
+		band.setFreq(new OverrideDescriptorBinding(freq, resources.getScale("desF")));
 
 		eq.setBands(new Band[] {band});
-		input.setEqualizer(eq);
+		input.setFilterChain(eq);
 		sidechain.setSidechain(input);
 
 		// Registered last so a mode change only ever switches between fully built settings

@@ -5,11 +5,11 @@ import blob.pipeline.ChannelBuilder;
 import blob.mixer14.Channel;
 import blob.processors2.MasterDynamicsProcessor;
 import blob.layout3.ChannelLayout;
-import blob.mixer.Mixer;
+import blob.mixer37.MixerBase;
 import blob.plugin3.PluginMainProcessor;
 import blob.slots2.Selection;
 
-public final class EffectChainFactory extends BatchBuilder<Mixer<? extends ChannelLayout>> {
+public final class EffectChainFactory extends BatchBuilder<MixerBase<? extends ChannelLayout>> {
 	private final EffectTable table;
 
 	public EffectChainFactory(PluginMainProcessor mixer, Selection selection) {
@@ -20,9 +20,9 @@ public final class EffectChainFactory extends BatchBuilder<Mixer<? extends Chann
 	}
 
 	@Override
-	public final ChannelBuilder<Mixer<? extends ChannelLayout>> createBuilder(Channel channel) {
+	public final ChannelBuilder<MixerBase<? extends ChannelLayout>> createBuilder(Channel channel) {
 		// Compared by identity: only the layout's master channel object gets the master processor.
-		if (channel == ((ChannelLayout) mixer.model).master)
+		if (channel == ((ChannelLayout) source.model).master)
 			return new MasterDynamicsProcessor(this, channel, table);
 		return new EffectChain(this, channel, table);
 	}

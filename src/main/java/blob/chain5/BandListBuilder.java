@@ -24,8 +24,8 @@ public final class BandListBuilder extends SendGroupBuilder<ChainProcessor> {
     @Override
     public final SendGroup create() {
         SendGroup sendGroup = new SendGroup();
-        sendGroup.setFader(bindParam(factory.keys.path(), io.levelScale));
-        sendGroup.setOn(new NotBinding(bindParam(factory.keys.gateKey(), false)));
+        sendGroup.setFader(bindParam(factory.keys.horizontalLine(), io.levelScale));
+        sendGroup.setOn(new NotBinding(bindParam(factory.keys.verticalLine(), false)));
         Model<Integer> stereoFlag = null;
 
         if (factory.hasChannel(16))
@@ -34,7 +34,7 @@ public final class BandListBuilder extends SendGroupBuilder<ChainProcessor> {
         if (factory.hasChannel(2)) {
             // Bit 0 of this integer is the channel's own stereo flag; the higher bits belong to
             // the sends.
-            stereoFlag = paramSource.createIntParam(factory.keys.moveTo(), 0);
+            stereoFlag = paramSource.forInt(factory.keys.moveTo(), 0);
             registry.register(stereoFlag);
             sendGroup.setStereo(new BitFlagBinding(stereoFlag, 1));
         }
@@ -50,14 +50,14 @@ public final class BandListBuilder extends SendGroupBuilder<ChainProcessor> {
                 if (group.number == 5) {// stereo bits
                     // Shift binds looser than plus, so output i uses bit i+1; for example, output
                     // 2 uses mask 8. Requires channel 2, otherwise stereoFlag is null.
-                    send.setFlag(new BitFlagBinding(stereoFlag, 1 << i + 1));
+                    send.setOn(new BitFlagBinding(stereoFlag, 1 << i + 1));
                     outputs.add(send);
 
                 } else {
                     send.setLevel(bindParam(factory.keys.cubicTo(group, i, 0), io.levelScale));
 
                     Model<Boolean> mute = bindParam(factory.keys.addPoint(group, i, 0), false);
-                    send.setFlag(new NotBinding(mute));
+                    send.setOn(new NotBinding(mute));
                     // Group 4 and group 2 get taps with different choice lists; other groups get
                     // none.
                     if (group.number == 4)

@@ -16,8 +16,8 @@ public final class CrossoverBuilder extends AbstractModule<DefaultSourceRouting,
 
     public final DefaultSourceRouting build() {
         DefaultSourceRouting ms = new DefaultSourceRouting();
-        ms.setBypass(bindParam(factory.keys.smoothCurveTo(), false));
-        ms.setRouting(bindParam(factory.keys.arcTo(), io.routing));
+        ms.setInvert(bindParam(factory.keys.smoothCurveTo(), false));
+        ms.setTrim(bindParam(factory.keys.arcTo(), io.routing));
 
         // low cut
         BandNode lowCut = new BandNode.LowCutBand();

@@ -90,7 +90,7 @@ public final class FxChainProcessor extends Target2 implements DataListener {
             }
         }
 
-        output.items.fill(labels, this);
+        output.items.setValue(labels, this);
     }
 
     @Override

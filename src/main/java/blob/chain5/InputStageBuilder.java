@@ -43,7 +43,7 @@ public final class InputStageBuilder extends AbstractModule<ChannelSettings, Cha
             Model<Integer> sourceIndex = paramSource.signalParam(null, 0,
                     new SignalSourceList.Provider(context, factory.output, 0));
             Model<Integer> sourceGroup = paramSource.signalParam(null, 0,
-                    new SignalGroupList.Provider(context, factory.output, 0));
+                    new SignalGroupList.SignalGroupListProvider(context, factory.output, 0));
             // The name-to-index and index-to-name listeners are paired; the source rules in each
             // class stop them from calling each other without end.
             srcName.addListener(new ParamRouter(sourceIndex, sourceGroup, RoutePrefixes.ALL));

@@ -23,7 +23,7 @@ public final class ParametricEqBuilder extends AbstractModule<BandEditor, ChainP
 
     public final BandEditor build() {
         BandEditor ec = new BandEditor(io.curve);
-        ec.setOn(new NotBinding(bindParam(factory.keys.numberFormat(), false)));
+        ec.setEnabled(new NotBinding(bindParam(factory.keys.getNumberFormat(), false)));
         // Fixed at four bands; the count is passed to each key method, so changing it changes
         // every key.
         BandNode[] bands = new BandNode[4];

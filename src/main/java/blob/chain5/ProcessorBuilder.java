@@ -23,7 +23,7 @@ public final class ProcessorBuilder extends AbstractModule<InsertSlot[], ChainPr
         // The slot only stores the insert enable flag and the source name; the group and source
         // selectors are local models.
         ProcessorNode procNode = new ProcessorNode(factory.output, context);
-        procNode.setInsertOn(bindParam(factory.keys.insertOnKey(), false));
+        procNode.setInsertOn(bindParam(factory.keys.getTerminator(), false));
         procNode.sourceName = bindParam(factory.keys.insertSrcKey(), "");
         return new InsertSlot[]{procNode};
     }
@@ -40,12 +40,12 @@ public final class ProcessorBuilder extends AbstractModule<InsertSlot[], ChainPr
             super(track, mixer);
             // Both selectors start at 0 and are mirrored and static, so they appear in fixed order
             // 30 in category 17.
-            Node2 node = createSlotNode(ParamIds.Insert.SOURCE_GROUP, inputSink = DataAdapter.of(0));
+            Node2 node = setParam(ParamIds.Insert.SOURCE_GROUP, inputSink = DataAdapter.of(0));
             node.category = 17;
             node.order = 30;
             node.clearVisibleSelectable().setMirrored().setStatic();
 
-            node = createSlotNode(ParamIds.Insert.SOURCE, outputSink = DataAdapter.of(0));
+            node = setParam(ParamIds.Insert.SOURCE, outputSink = DataAdapter.of(0));
             node.category = 17;
             node.order = 30;
             node.clearVisibleSelectable().setMirrored().setStatic();
@@ -63,8 +63,8 @@ public final class ProcessorBuilder extends AbstractModule<InsertSlot[], ChainPr
             // event source along.
             inputSink.setValue(0, src);
             outputSink.setValue(0, src);
-            processor.getRouteMap().setValue(0, src);
-            processor.getDescriptors().setValue(0, src);
+            processor.getSecondaryIndex().setValue(0, src);
+            processor.getPrimaryIndex().setValue(0, src);
         }
     }
 }

@@ -26,7 +26,7 @@ public final class SidechainBuilder extends AbstractModule<AbstractSendToggle, C
     public final SidechainNode build() {
         // The key is the link prefix with a trailing dot; neighbours compare keys to find each
         // other.
-        SidechainNode n = new SidechainNode(factory, factory.keys.linkPrefix() + ".");
+        SidechainNode n = new SidechainNode(factory, factory.keys.prefix() + ".");
         Model<String> tmp = bindParam(factory.keys.linkedKey(), "");
         n.sourceName = tmp;
         Model<Integer> tmp2 = bindParam(factory.keys.linkedLRKey(), 0, (BaseScale) null);

@@ -19,7 +19,7 @@ public final class SpectrumBuilder extends AbstractModule<ParamGroup, ChainProce
     public final ParamGroup build() {
         ParamGroup paramGroup = new ParamGroup(ParamGroup.DEFAULT_BANDS);
 
-        Model<Boolean> eqBypass = bindParam(factory.keys.lineSeparator(), true);
+        Model<Boolean> eqBypass = bindParam(factory.keys.getLineSeparator(), true);
         // The band group starts disabled because its bypass defaults to true.
         paramGroup.setEnabled(new NotBinding(eqBypass));
 

@@ -47,8 +47,8 @@ public final class ExternalNode extends Node
         @Override
         public final void onStateLoaded()
         {
-            ChannelBase editor = dataSource.openEditor(state, lastIndex, wantsRefresh, true);
-            engine.render(state, editor, lastIndex, dataSource);
+            ChannelBase editor = dataSource.resolveSlot(state, lastIndex, wantsRefresh, true);
+            engine.draw(state, editor, lastIndex, dataSource);
         }
 
         @Override
@@ -86,7 +86,7 @@ public final class ExternalNode extends Node
     {
         super.load(c);
         // The loaded settings are applied right away so that engines created later use them.
-        source.settings.config.loadFrom(c.getChild("ext"));
+        source.settings.config.loadFrom(c.getObject("ext"));
         source.apply();
     }
 
@@ -95,7 +95,7 @@ public final class ExternalNode extends Node
     {
         JsonObject c = super.save();
 
-        c.putChild("ext", source.settings.config);
+        c.putIntArray("ext", source.settings.config);
 
         return c;
     }
@@ -105,7 +105,7 @@ public final class ExternalNode extends Node
     {
         SettingsGroup options = super.createSettings(c);
 
-        options.addAll(source.getSettingsGroups());
+        options.addAll(source.createSettings());
 
         return options;
     }

@@ -51,7 +51,7 @@ public final class SplitNode extends BaseNode
 
             // A channel without sends gets an empty array, so the control clears instead of
             // resolving a missing list.
-            if (!state.hasSends())
+            if (!state.hasMainMix())
             {
                 sends = new Param[0];
             }
@@ -60,7 +60,7 @@ public final class SplitNode extends BaseNode
                 sends = state.sendList.resolve(dataSource);
             }
 
-            splitControl.setSends(dataSource, state, sends);
+            splitControl.setTracks(dataSource, state, sends);
 
             // Bounds are re-applied only after the view has a width, so the control is not laid
             // out at zero size.
@@ -109,7 +109,7 @@ public final class SplitNode extends BaseNode
 
         CategorizedOptions ex = new CategorizedOptions("Layout");
         // The toggle is bound to the same "split" key that load and save use.
-        ex.addOption(Option.toggle("Show all").bind("split", c).help("sendsNoSplit.help"));
+        ex.addOption(Option.toggle("Show all").bind("split", c).withHelp("sendsNoSplit.help"));
         options.add(ex);
 
         return options;

@@ -49,7 +49,7 @@ public final class ChannelProcessor extends ItemSource {
                 return new MicInput(settings.getBinding(InputPanel.digiGainParam), null);
             } else {
                 DataModelLeaf preamp;
-                return new MicInput((preamp = track.preamp).getChild(ParamKeys.gain), preamp.getChild(ParamKeys.phantom));
+                return new MicInput((preamp = track.preamp).getBinding(ParamKeys.gain), preamp.getBinding(ParamKeys.phantom));
             }
         } else {
             return MicInput.DEFAULT;

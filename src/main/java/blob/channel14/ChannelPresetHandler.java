@@ -134,7 +134,7 @@ public abstract class ChannelPresetHandler extends PresetBase implements Channel
                 return null;
 
             // Relies on buildPreset always adding a "generic" object when it returns non-null.
-            out.getObject("generic").put("processingType", src.getProcessingType());
+            out.getObject("generic").putIntArray("processingType", src.getProcessingType());
             return out;
         }
 
@@ -196,7 +196,7 @@ public abstract class ChannelPresetHandler extends PresetBase implements Channel
             }
             Model<?> t2 = node.getModel();
             try {
-                applyValue(data, path, t2, node.getDescriptor().index);
+                applyValue(data, path, t2, node.getProperties().index);
             } catch (DevsonException ignored) {
             }
         }
@@ -277,11 +277,11 @@ public abstract class ChannelPresetHandler extends PresetBase implements Channel
                         source.getBrand().id == targetModel.getBrand().id) {
 
                     // set model ID if used
-                    DevsonArray modelList = mOut.getArray(ParamKeys.model.name);
+                    DevsonArray modelList = mOut.getValue(ParamKeys.model.name);
                     if (modelList != null) {
                         // Copied first so the shared "generic" section is not changed.
                         out = out.copy();
-                        out.putArray(ParamKeys.model.name, modelList);
+                        out.putValue(ParamKeys.model.name, modelList);
                     }
                 }
             }
@@ -291,7 +291,7 @@ public abstract class ChannelPresetHandler extends PresetBase implements Channel
         SerialExecutor engine = device.monitor.executor();
         // Watches the host and registers as a listener before waiting, so any change made during
         // the apply sets the changed flag.
-        listeners.watch(host);
+        listeners.setHandler(host);
         listeners.addListener(this);
         try {
             engine.awaitIdle(15000L);
@@ -340,7 +340,7 @@ public abstract class ChannelPresetHandler extends PresetBase implements Channel
     protected final void applyEntriesSorted(List<CollectingVisitor.CollectedItem<Node2>> out, JsonObject data) {
         // Sorts by subtracting order values, which could overflow for very large values of
         // opposite sign.
-        Collections.sort(out, (o1, o2) -> o1.item.getDescriptor().getOrder() - o2.item.getDescriptor().getOrder());
+        Collections.sort(out, (o1, o2) -> o1.item.getProperties().getOrder() - o2.item.getProperties().getOrder());
         for (CollectingVisitor.CollectedItem<Node2> item : out) {
             applyBinding(item, data);
             if (changed)

@@ -113,7 +113,7 @@ public final class ChannelRegistry extends ScopedPreset {
             try {
                 // A migration failure is only remembered, so all channels are still restored
                 // before it is rethrown.
-                channelRegistry.loadSettings(data);
+                channelRegistry.setSettings(data);
             } catch (SettingsException e) {
                 exception = true;
             }

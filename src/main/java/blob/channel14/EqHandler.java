@@ -61,7 +61,7 @@ public final class EqHandler extends ChannelHandler.CompositeHandler {
                 // has any parameters?
                 hasGeneric = gen.getObjectArray("bands", new JsonObject[0]).length > 0;
             }
-            DevsonArray freq = section.getArray("freqs");
+            DevsonArray freq = section.getValue("freqs");
             if (freq != null)
                 hasBands = freq.size() > 0;
         }

@@ -64,7 +64,7 @@ final class EqSection
                 return;
             }
 
-            DevsonArray farr = preset.getArray("freqs");
+            DevsonArray farr = preset.getValue("freqs");
             if(farr == null) {
                 return;
             }
@@ -119,7 +119,7 @@ final class EqSection
             // frequency reached are written as 0.
             for(int i = 0; i < bandvalues.length; i++) {
                 float value = bandvalues[i];
-                source.put(bandKey(i), value);
+                source.putFloat(bandKey(i), value);
             }
         }
     }
@@ -151,7 +151,7 @@ final class EqSection
             return;
         }
         // This throws if "generic" is absent, because the object is used without a null check.
-        DevsonArray bands = obj.getObject("generic").getArray("bands");
+        DevsonArray bands = obj.getObject("generic").getValue("bands");
         if(bands == null) {
             throw new DevsonException("Bands object missing in preset");
         }
@@ -177,7 +177,7 @@ final class EqSection
         if(eq == null) {
             return;
         }
-        settings.put(presetKeys[0], eq);
+        settings.putObject(presetKeys[0], eq);
     }
 
     private void applyPreamp(JsonObject preset, Track t)
@@ -188,7 +188,7 @@ final class EqSection
             return;
         }
         Band[] dbands = t.preamp.filters;
-        DevsonArray bands = pref.getArray("bands");
+        DevsonArray bands = pref.getValue("bands");
         // This throws if "preampFilters" has no "bands" array.
         int cbs = bands.size();
         if(cbs > dbands.length) {
@@ -267,7 +267,7 @@ final class EqSection
                 return true;
             });
             writeBands(filters, chl.preamp.filters);
-            eq.put("preampFilters", filters);
+            eq.putObject("preampFilters", filters);
         }
 
         writeBands(eq.getObject("generic"), spec.getChannels());
@@ -279,7 +279,7 @@ final class EqSection
         }
         // The channel's band frequencies are stored so that applyFreqs can map gains onto a
         // channel with different bands.
-        eq.put("freqs", array);
+        eq.putValue("freqs", array);
 
         return eq;
     }
@@ -289,7 +289,7 @@ final class EqSection
         DevsonArray out = new DevsonArray();
         // Every band gets an object, even without a type model, so array positions match band
         // indices.
-        obj.put("bands", out);
+        obj.putValue("bands", out);
         for(Band band : bands) {
             JsonObject obj2 = new JsonObject();
             out.add(obj2);
@@ -301,7 +301,7 @@ final class EqSection
                 // to a fraction and then to raw, and the result is stored as an int.
                 float fval = scale.valueToFraction(value.intValue());
                 fval = scale.fractionToRaw(fval);
-                obj2.put("filterType", (int)fval);
+                obj2.putInt("filterType", (int)fval);
             }
         }
     }

@@ -58,8 +58,8 @@ public final class MixerPreset
         final DevsonArray sends = new DevsonArray();
         for(Track t : mixer.channels) {
             JsonObject obj = new JsonObject();
-            obj.put("name", t.toString());
-            obj.put("chIdx", t.route.index);
+            obj.putString("name", t.toString());
+            obj.putInt("chIdx", t.route.index);
             // Auxiliary tracks are skipped unless bus is -1; for any other bus only non-auxiliary
             // tracks can produce a send entry.
             if(!t.isAuxiliary() || bus == -1) {
@@ -87,8 +87,8 @@ public final class MixerPreset
         if(mask != 0) {
             reg.addRoute(chBus, mask);
         }
-        settings.put("bus", reg.toJson());
-        settings.put("sends", sends);
+        settings.putIntArray("bus", reg.toJson());
+        settings.putValue("sends", sends);
     }
 
     /**
@@ -104,7 +104,7 @@ public final class MixerPreset
         warnings.clear();
         storage.flush();
 
-        DevsonArray channels = settings.getArray("sends");
+        DevsonArray channels = settings.getValue("sends");
         if(channels == null) {
             errors.add("No sends in preset");
             throw new PresetException(errors, warnings);
@@ -126,7 +126,7 @@ public final class MixerPreset
             // Bus JSON without its own "consoleMeta" gets the preset-level one before it is
             // loaded.
             if(jsonBus.getObject("consoleMeta") == null) {
-                jsonBus.put("consoleMeta", settings.getObject("consoleMeta"));
+                jsonBus.putObject("consoleMeta", settings.getObject("consoleMeta"));
             }
 
             Track chBus = mixer.findChannelBySlot(bus);

@@ -25,8 +25,8 @@ public final class NameSection
         }
         // The "fixed" flag is taken from the track's owner and stored with the configuration,
         // under the first preset key.
-        cfg.put("fixed", t.config.owner.isFixed());
-        settings.put(presetKeys[0], cfg);
+        cfg.putIntArray("fixed", t.config.owner.isFixed());
+        settings.putObject(presetKeys[0], cfg);
     }
 
     @Override

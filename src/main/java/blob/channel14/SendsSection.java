@@ -67,7 +67,7 @@ final class SendsSection
             return;
         }
         JsonObject gen = new JsonObject();
-        obj.put("generic", gen);
+        obj.putObject("generic", gen);
         List<Pair<SendSlot, String>> sends = collectSends(t);
         for(Pair<SendSlot, String> pair : sends) {
             List<ParamSpec> params = sendParams(pair.first, pair.second);

@@ -41,8 +41,8 @@ public final class ChannelSection extends BaseCardView.ChannelSectionBase {
         BaseEffect tool2 = track.getGate();
         super.attach(tool2, track, mixer);
 
-        detectorPanel.bind(tool2);
-        processorPanel.bind(tool2);
+        detectorPanel.bindEffect(tool2);
+        processorPanel.bindEffect(tool2);
         // The filter panel gets the gate's second parameter set along with the track.
         timeSection.setPatch(tool2.getParameters2(), track);
     }

@@ -57,8 +57,8 @@ public final class DetectorSection extends BaseCardView.SectionBase implements D
         // The params must be a DynamicsItemParser or this cast throws.
         channelParams = (DynamicsItemParser) params;
         super.bindParams(params, track, mixer);
-        detectorMode.bind(params);
-        detectorView.bind(params);
+        detectorMode.bindEffect(params);
+        detectorView.bindEffect(params);
 
         autoTimeSection.onSelected(channelParams);
         thresholdSection.setPatch(channelParams.sidechain, track);
@@ -66,7 +66,7 @@ public final class DetectorSection extends BaseCardView.SectionBase implements D
 
         DynamicsParams keys = null;
 
-        bypassSource = params.getModel(keys.autoTime);
+        bypassSource = params.getBinding(keys.autoTime);
         if (bypassSource != null) {
             bypassSource.addListener(this);
             updateBypass(bypassSource.getValue());
@@ -95,7 +95,7 @@ public final class DetectorSection extends BaseCardView.SectionBase implements D
      * and Log pair.
      */
     private void updateBypass(Boolean bypass) {
-        detectorView.setActive(bypass);
+        detectorView.onEnabledChanged(bypass);
         meterPanel.setActive(bypass);
     }
 
@@ -127,7 +127,7 @@ public final class DetectorSection extends BaseCardView.SectionBase implements D
 
             DynamicsParams p = null;
 
-            Model<Boolean> autoTimeSource = (Model<Boolean>) source.getModel(p.autoTime);
+            Model<Boolean> autoTimeSource = (Model<Boolean>) source.getBinding(p.autoTime);
             autoTimeSwitch.bindState(autoTimeSource);
         }
     }

@@ -38,11 +38,11 @@ public final class ChannelParams extends ChannelSettings implements ItemListener
     public ChannelParams(ChannelStrip channelStrip, String str) {
         MixerBase<?> mixerBase = channelStrip.mixer;
         int stripIndex = channelStrip.index;
-        String name3 = channelStrip.settings2.getName3();
+        String name3 = channelStrip.settings2.getChannelPath();
         // Parses items under the strip's "/config" path, but the helper is registered only for
         // strip index 1, so only that strip handles parsed config text.
         ParamHelper paramHelper = new ParamHelper(name3 + "/config", this);
-        Model nameParam = mixerBase.adapterFactory.textParam(name3 + "/config/name", "", nameConverters);
+        Model nameParam = mixerBase.adapterFactory.forString(name3 + "/config/name", "", nameConverters);
         channelStrip.dispatcher.dispatch(nameParam, stripIndex);
         setName(new BindableAdapter<String>(nameParam, str));
         this.iconParam = mixerBase.adapterFactory.choiceParam(name3 + "/config/icon", 1, mixerBase.meters::createIconScale);
@@ -57,23 +57,18 @@ public final class ChannelParams extends ChannelSettings implements ItemListener
         }
     }
 
-    /** Same as {@link #setupSource} (the name the channel strip binds its settings' source by). */
-    public final void bind(ChannelStrip channelStrip, Track track) {
-        setupSource(channelStrip, track);
-    }
-
     public final void setupSource(ChannelStrip channelStrip, Track track) {
-        String name3 = channelStrip.settings2.getName3();
+        String name3 = channelStrip.settings2.getChannelPath();
         // The default source is sequence + 1, so a strip with sequence 0 starts on source 1.
-        Model sourceParam = channelStrip.mixer.clock.choiceParam(name3 + "/config/source", channelStrip.sequence + 1, new SignalSourceListProvider(channelStrip.mixer, track, 0));
+        Model sourceParam = channelStrip.mixer.clock.forIntConverter(name3 + "/config/source", channelStrip.sequence + 1, new SignalSourceListProvider(channelStrip.mixer, track, 0));
         channelStrip.dispatcher.dispatch(sourceParam, channelStrip.index);
         setSources(new SignalGroupSink[]{new SignalGroupSink("", new Routable[]{new RouteKey(sourceParam, "")})});
         // The host index path uses the two-digit channel number, so channel 3 gives
         // "/-ha/03/index", with the channel number as its default.
-        this.indexParam = channelStrip.mixer.clock.intParam("/-ha/" + Formats.twoDigits(channelStrip.channelNumber) + "/index", channelStrip.channelNumber);
+        this.indexParam = channelStrip.mixer.clock.forInt("/-ha/" + Formats.twoDigits(channelStrip.channelNumber) + "/index", channelStrip.channelNumber);
         channelStrip.dispatcher.addHandler(this.indexParam);
         // The host id binding is exposed but locked, so it is visible and not editable.
-        setParam(hostIdKey, this.indexParam).exposed().locked();
+        setParam(hostIdKey, this.indexParam).show().setLocked();
     }
 
     @Override

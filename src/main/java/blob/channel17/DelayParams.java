@@ -13,7 +13,7 @@ import blob.channel6.ChannelStrip;
  */
 public final class DelayParams extends DelaySettings implements ItemListener {
     public DelayParams(ChannelStrip channelStrip) {
-        this(channelStrip.mixer, channelStrip.dispatcher, channelStrip.index, channelStrip.settings2.getName3(), "/delay/on", "/delay/time");
+        this(channelStrip.mixer, channelStrip.dispatcher, channelStrip.index, channelStrip.settings2.getChannelPath(), "/delay/on", "/delay/time");
     }
 
     public DelayParams(String str, MixerBase<?> mixerBase, Dispatcher dispatcher, int stripIndex) {
@@ -26,11 +26,11 @@ public final class DelayParams extends DelaySettings implements ItemListener {
      */
     public DelayParams(MixerBase<?> mixerBase, Dispatcher dispatcher, int stripIndex, String str, String onPath, String timePath) {
         ParamHelper paramHelper = new ParamHelper(str + "/delay", this);
-        Model<Boolean> delayOnParam = mixerBase.adapterFactory.boolParam(str + onPath, false);
-        setDelayOn(delayOnParam);
+        Model<Boolean> delayOnParam = mixerBase.adapterFactory.forBoolean(str + onPath, false);
+        setOn(delayOnParam);
         dispatcher.dispatch(delayOnParam, stripIndex);
-        Model<Float> delayTimeParam = mixerBase.adapterFactory.floatParam(str + timePath, 0.0f, mixerBase.meters.delayTime);
-        setDelayTime(delayTimeParam);
+        Model<Float> delayTimeParam = mixerBase.adapterFactory.forFloat(str + timePath, 0.0f, mixerBase.meters.delayTime);
+        setTime(delayTimeParam);
         dispatcher.dispatch(delayTimeParam, stripIndex);
         if (stripIndex == 1) {
             dispatcher.addHandler(paramHelper);
@@ -54,7 +54,7 @@ public final class DelayParams extends DelaySettings implements ItemListener {
                 float parseFloat = Float.parseFloat(str);
                 // The time arrives as a value and is stored as a scale position, so the model
                 // holds positions rather than raw times.
-                this.delayTime.setValue(Float.valueOf(this.delayTime.getScale().valueToPosition(parseFloat)), null);
+                this.delayTime.setValue(Float.valueOf(this.delayTime.getInfo().valueToPosition(parseFloat)), null);
                 return;
             default:
                 return;

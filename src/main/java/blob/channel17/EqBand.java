@@ -30,16 +30,16 @@ public class EqBand extends BandNode implements ItemListener {
         int stripIndex = baseStrip.index;
         String prefix = str + bandNumber;
         // Default frequency position scales with the band number: band 2 starts at 0.3.
-        Model<Float> freqParam = baseStrip.mixer.clock.floatParam(prefix + "/f", (bandNumber * 0.15f), baseStrip.keys.freq);
+        Model<Float> freqParam = baseStrip.mixer.clock.forFloat(prefix + "/f", (bandNumber * 0.15f), baseStrip.keys.freq);
         setFreq(freqParam);
         dispatcher.dispatch(freqParam, stripIndex);
-        Model<Float> gainParam = baseStrip.mixer.clock.floatParam(prefix + "/g", 0.5f, baseStrip.keys.gain);
+        Model<Float> gainParam = baseStrip.mixer.clock.forFloat(prefix + "/g", 0.5f, baseStrip.keys.gain);
         setGain(gainParam);
         dispatcher.dispatch(gainParam, stripIndex);
-        Model<Float> qParam = baseStrip.mixer.clock.floatParam(prefix + "/q", 0.3f, baseStrip.keys.q);
+        Model<Float> qParam = baseStrip.mixer.clock.forFloat(prefix + "/q", 0.3f, baseStrip.keys.q);
         setQ(qParam);
         dispatcher.dispatch(qParam, stripIndex);
-        Model<Integer> typeParam = baseStrip.mixer.clock.choiceParam(prefix + "/type", 2, this::createTypeScale);
+        Model<Integer> typeParam = baseStrip.mixer.clock.forIntConverter(prefix + "/type", 2, this::createTypeScale);
         setType(typeParam);
         dispatcher.dispatch(typeParam, stripIndex);
         if (stripIndex == 1) {

@@ -15,9 +15,9 @@ import blob.channel6.ChannelStrip;
 public final class EqSection extends BandEditor {
     public EqSection(ChannelStrip channelStrip, int bandCount, boolean withShelves) {
         super(channelStrip);
-        String name3 = channelStrip.settings2.getName3();
+        String name3 = channelStrip.settings2.getChannelPath();
         Dispatcher dispatcher = channelStrip.dispatcher;
-        Model<Boolean> eqOnParam = ((BaseMixerApp) channelStrip.mixer).clock.boolParam(name3 + "/eq/on", true);
+        Model<Boolean> eqOnParam = ((BaseMixerApp) channelStrip.mixer).clock.forBoolean(name3 + "/eq/on", true);
         setEnabled(eqOnParam);
         dispatcher.addHandler(eqOnParam);
         EqBand[] eqBandArr = new EqBand[bandCount];
@@ -33,7 +33,7 @@ public final class EqSection extends BandEditor {
             eqBandArr[band] = new EqBand(name3 + "/eq/", channelStrip, band + 1, this);
         }
         setBands(eqBandArr);
-        refresh(null);
+        applyTo(null);
     }
 
     @Override

@@ -38,15 +38,15 @@ public final class GroupChangeListener implements SendVisitor {
                     if (otherSlot.sendIndex == sendIndex) {
                         // Non-exclusive taps set only the matching send's tap and stop.
                         if (!exclusive) {
-                            this.levelMeter.set(otherSlot.tap, Integer.valueOf(tapPosition));
+                            this.levelMeter.store(otherSlot.tap, Integer.valueOf(tapPosition));
                             break;
                         } else {
-                            this.levelMeter.set(otherSlot.on, false);
-                            this.levelMeter.set(otherSlot.tap, Integer.valueOf(tapPosition));
+                            this.levelMeter.store(otherSlot.on, false);
+                            this.levelMeter.store(otherSlot.tap, Integer.valueOf(tapPosition));
                             matched = true;
                         }
                     } else if (matched) {
-                        this.levelMeter.set(otherSlot.on, false);
+                        this.levelMeter.store(otherSlot.on, false);
                         break;
                     }
                 }

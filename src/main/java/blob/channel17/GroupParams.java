@@ -15,9 +15,9 @@ public final class GroupParams extends AbstractModule<MuteDcaGroups, BaseStrip<?
      * Builds mute and DCA group flags, each from one packed integer parameter.
      */
     public final MuteDcaGroups build() {
-        String name3 = ((BaseStrip) this.strip).settings2.getName3();
+        String name3 = ((BaseStrip) this.strip).settings2.getChannelPath();
         MuteDcaGroups muteDcaGroups = new MuteDcaGroups(this.mixer);
-        Model muteParam = this.paramSource.intParam(name3 + "/grp/mute", 0);
+        Model muteParam = this.paramSource.forInt(name3 + "/grp/mute", 0);
         this.registry.addHandler(muteParam);
         // one binding per bit of the packed group value
         Model[] muteSources = new Model[this.mixer.getMuteGroupCount()];
@@ -27,7 +27,7 @@ public final class GroupParams extends AbstractModule<MuteDcaGroups, BaseStrip<?
             muteSources[bit] = new BitFlagBinding(muteParam, 1 << bit);
         }
         muteDcaGroups.setMuteSources(muteSources);
-        Model dcaParam = this.paramSource.intParam(name3 + "/grp/dca", 0);
+        Model dcaParam = this.paramSource.forInt(name3 + "/grp/dca", 0);
         this.registry.addHandler(dcaParam);
         Model[] dcaSources = new Model[this.mixer.model.dcaGroups.count];
         for (int bit = 0; bit < dcaSources.length; bit++) {

@@ -1,7 +1,7 @@
 package blob.channel17;
 
 import blob.mixerapp.BaseMixerApp;
-import blob.binding.KeyBinding;
+import blob.nodes2.Node2;
 import blob.mixer34.Key;
 import blob.mixer37.MixerBase;
 import blob.model3.Model;
@@ -24,17 +24,17 @@ public class InsertParams extends InsertSlot {
     public InsertParams(ChannelStrip channelStrip) {
         super(channelStrip.track, channelStrip.mixer);
         this.stereo = channelStrip.track.route.stereo;
-        String name3 = channelStrip.settings2.getName3();
-        Model<Boolean> insertOnParam = ((BaseMixerApp) channelStrip.mixer).clock.boolParam(name3 + "/insert/on", false);
+        String name3 = channelStrip.settings2.getChannelPath();
+        Model<Boolean> insertOnParam = ((BaseMixerApp) channelStrip.mixer).clock.forBoolean(name3 + "/insert/on", false);
         channelStrip.dispatcher.addHandler(insertOnParam);
         setInsertOn(insertOnParam);
-        Model<Integer> insertPosParam = ((BaseMixerApp) channelStrip.mixer).clock.choiceParam(name3 + "/insert/pos", 0, channelStrip.keys.lookup("itap"));
+        Model<Integer> insertPosParam = ((BaseMixerApp) channelStrip.mixer).clock.forIntFormatter(name3 + "/insert/pos", 0, channelStrip.keys.getScale("itap"));
         channelStrip.dispatcher.addHandler(insertPosParam);
-        KeyBinding tapBinding = setParam(tapKey, insertPosParam);
+        Node2 tapBinding = setParam(tapKey, insertPosParam);
         // The tap binding uses edit mode 17 and is exposed, static and mirrored.
-        tapBinding.editMode = 17;
-        tapBinding.exposed().setStatic().setMirrored();
-        Model<Integer> insertSelParam = ((BaseMixerApp) channelStrip.mixer).clock.intParam(name3 + "/insert/sel", 0);
+        tapBinding.category = 17;
+        tapBinding.show().setStatic().setMirrored();
+        Model<Integer> insertSelParam = ((BaseMixerApp) channelStrip.mixer).clock.forInt(name3 + "/insert/sel", 0);
         channelStrip.dispatcher.addHandler(insertSelParam);
         setProcessor(new Endpoint(insertSelParam, null, ""));
     }

@@ -32,7 +32,7 @@ public final class PreampSection extends AbstractModule<DefaultSourceRouting, Ch
 
     public final DefaultSourceRouting build() {
         DefaultSourceRouting defaultSourceRouting = new DefaultSourceRouting();
-        String name3 = ((ChannelStrip) this.strip).settings2.getName3();
+        String name3 = ((ChannelStrip) this.strip).settings2.getChannelPath();
          if (this.trimEnabled)
          {
         defaultSourceRouting.setTrim(floatParam(name3 + "/preamp/trim", this.keys.trim));
@@ -50,10 +50,10 @@ public final class PreampSection extends AbstractModule<DefaultSourceRouting, Ch
 
     static final class HighPassSection extends HighPassParams {
         public HighPassSection(String str, ChannelStrip channelStrip) {
-            Model<Boolean> hpOnParam = ((BaseMixerApp) channelStrip.mixer).clock.boolParam(str + "/preamp/hpon", false);
+            Model<Boolean> hpOnParam = ((BaseMixerApp) channelStrip.mixer).clock.forBoolean(str + "/preamp/hpon", false);
             setEnabled(hpOnParam);
             channelStrip.dispatcher.addHandler(hpOnParam);
-            Model<Float> hpFreqParam = ((BaseMixerApp) channelStrip.mixer).clock.floatParam(str + "/preamp/hpf", 0.0f, channelStrip.keys.mode);
+            Model<Float> hpFreqParam = ((BaseMixerApp) channelStrip.mixer).clock.forFloat(str + "/preamp/hpf", 0.0f, channelStrip.keys.mode);
             setFreq(hpFreqParam);
             channelStrip.dispatcher.addHandler(hpFreqParam);
         }
@@ -62,7 +62,7 @@ public final class PreampSection extends AbstractModule<DefaultSourceRouting, Ch
         public final boolean processBand(FilterResponse response, float[] values, Band band, int bandIndex, boolean changed) {
             // The frequency is converted from position to value before the response is applied;
             // the return value is the on flag.
-            response.apply(getFreq().getScale().positionToValue(((Float) getFreq().getValue()).floatValue()), values);
+            response.apply(getFreq().getInfo().fractionToValue(((Float) getFreq().getValue()).floatValue()), values);
             return ((Boolean) getEnabled().getValue()).booleanValue();
         }
     }

@@ -100,13 +100,13 @@ public class ChannelControl extends Control implements DataListener<Integer>
     @Override
     public void writeConfig( final JsonObject parent )
     {
-        parent.put( "SoF", this.followSof );
+        parent.putBoolean( "SoF", this.followSof );
     }
 
     @Override
     public void readConfig( final JsonObject control, final boolean relative )
     {
-        this.followSof = control.get( "SoF", this.followSof );
+        this.followSof = control.getBoolean( "SoF", this.followSof );
     }
 
     public int getIndex()

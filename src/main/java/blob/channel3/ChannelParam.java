@@ -195,12 +195,12 @@ public abstract class ChannelParam extends PathParam implements DataListener {
     @Override
     public void writeConfig(JsonObject root) {
         super.writeConfig(root);
-        root.put("SoF", followSof);
+        root.putBoolean("SoF", followSof);
     }
 
     @Override
     public void readConfig(JsonObject root, boolean byNumber) {
-        followSof = root.get("SoF", followSof);
+        followSof = root.getBoolean("SoF", followSof);
         super.readConfig(root, byNumber);
     }
 
@@ -309,7 +309,7 @@ public abstract class ChannelParam extends PathParam implements DataListener {
                 for (int k : child.modelRef.modelIds) {
                     boolean found = false;
                     if (k == value) {
-                        self.addChild(childNode);
+                        self.add(childNode);
                         found = true;
                     }
 
@@ -319,19 +319,19 @@ public abstract class ChannelParam extends PathParam implements DataListener {
 
                     for (Pair<Integer, MenuNode> pair2 : targets) {
                         if (k == pair2.first) {
-                            pair2.second.addChild(childNode);
+                            pair2.second.add(childNode);
                         }
                     }
                 }
             } else {
-                self.addChild(childNode);
+                self.add(childNode);
             }
         }
 
         for (Pair<Integer, MenuNode> pair : targets) {
             if (!pair.second.children.isEmpty()) {
                 pair.second.counter = MenuNode.GROUP;
-                result.addChild(pair.second);
+                result.add(pair.second);
             }
         }
 

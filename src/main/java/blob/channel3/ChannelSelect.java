@@ -44,19 +44,19 @@ public final class ChannelSelect extends ChannelControl {
             MenuNode blockMenu = MenuNode.create(block.name)
                     .setValue(block.number)
                     .setKey("offset");
-            chTypes.addChild(blockMenu);
+            chTypes.add(blockMenu);
 
             // block -2 lists the tracks of the track manager
             if(block.number == -2) {
                 int i = 0;
                 for (ChannelTrack track : tracks.tracks) {
-                    blockMenu.addChild(MenuNode.create(track.toString())
+                    blockMenu.add(MenuNode.create(track.toString())
                             .setValue(i++));
                 }
             } else {
                 int i = 0;
-                for (Track track : (List<Track>) mb.getChannel(block)) {
-                    blockMenu.addChild(MenuNode.create(track.toString())
+                for (Track track : (List<Track>) mb.channelsInBlock(block)) {
+                    blockMenu.add(MenuNode.create(track.toString())
                             .setValue(i++));
                 }
             }
@@ -85,8 +85,8 @@ public final class ChannelSelect extends ChannelControl {
     @Override
     public void writeConfig(JsonObject dest) {
         super.writeConfig(dest);
-        dest.put("type", selection.type);
-        dest.put("offset", selection.offset);
+        dest.putInt("type", selection.type);
+        dest.putInt("offset", selection.offset);
     }
 
     @Override

@@ -14,10 +14,10 @@ public final class CurrentLayerControl extends RoutedParam
     public final void readConfig( final JsonObject control, final boolean relative )
     {
         // a stored "source" is carried over as "offset"
-        final int val = control.get( "source", -1 );
+        final int val = control.getInt( "source", -1 );
         if( val != -1 )
         {
-            control.put( "offset", val );
+            control.putInt( "offset", val );
         }
         super.readConfig( control, relative );
     }

@@ -50,9 +50,9 @@ public final class DynamicChannelSelect extends ChannelControl implements Notifi
     @Override
     public void writeConfig(JsonObject dest) {
         super.writeConfig(dest);
-        dest.put("chSrc", source);
-        dest.put("offset", offset);
-        dest.put("offset2", subOffset);
+        dest.putInt("chSrc", source);
+        dest.putInt("offset", offset);
+        dest.putInt("offset2", subOffset);
     }
 
     @Override
@@ -131,19 +131,19 @@ public final class DynamicChannelSelect extends ChannelControl implements Notifi
         ItemList<MenuNode> items = super.createResults();
         MenuNode channelMenu = MenuNode.create("Channel")
                 .setKey("chSrc");
-        channelMenu.addChild(MenuNode.create("Selected channel").setValue(0));
-        channelMenu.addChild(MenuNode.create("Bus master").setValue(1));
+        channelMenu.add(MenuNode.create("Selected channel").setValue(0));
+        channelMenu.add(MenuNode.create("Bus master").setValue(1));
         MenuNode layerMenu = MenuNode.create("Current layer")
                 .setValue(2)
                 .setKey("offset");
-        channelMenu.addChild(layerMenu);
+        channelMenu.add(layerMenu);
         for (int i = 0; i < 40; i++) {
-            layerMenu.addChild(MenuNode.create("Offset "+i).setValue(i));
+            layerMenu.add(MenuNode.create("Offset "+i).setValue(i));
         }
         LayerHost session = context.getSession();
         MenuNode offsetList = MenuNode.create((String) null);
         for (int i = 0; i < 40; i++) {
-            offsetList.addChild(MenuNode.create("Offset "+i).setValue(i));
+            offsetList.add(MenuNode.create("Offset "+i).setValue(i));
         }
         MenuNode layerDetail = MenuNode.create("Layer")
                 .setValue(3)
@@ -162,9 +162,9 @@ public final class DynamicChannelSelect extends ChannelControl implements Notifi
                     .setKey("offset2");
             // Each layer entry gets the same 40 offset nodes as children.
             layerMenu2.children.addAll(offsetList.children);
-            layerDetail.addChild(layerMenu2);
+            layerDetail.add(layerMenu2);
         }
-        channelMenu.addChild(layerDetail);
+        channelMenu.add(layerDetail);
         // Inserted first so the channel menu comes before the inherited entries.
         items.items.add(0, channelMenu);
         return items;
@@ -292,7 +292,7 @@ public final class DynamicChannelSelect extends ChannelControl implements Notifi
         private final SpillSettings ss;
 
         ChannelSourceListener(LayerHost layerSource, SpillSettings ss) {
-            super(layerSource.getModel());
+            super(layerSource.getActiveIndex());
             this.layerSource = layerSource;
             this.ss = ss;
         }

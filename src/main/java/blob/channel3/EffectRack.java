@@ -78,7 +78,7 @@ public final class EffectRack extends DelegatingControl implements ChangeListene
 
     @Override
     public void onStart() {
-        rack = context.getConsole().effect;
+        rack = context.getConsole().effects;
         // Without an effect rack nothing is bound and the superclass start is skipped.
         if (rack == null) return;
         List<?> modules = rack.modules;
@@ -124,18 +124,18 @@ public final class EffectRack extends DelegatingControl implements ChangeListene
     public ItemList<MenuNode> createResults() {
         ItemList<MenuNode> results = super.createResults();
         MixerBase mb = context.getConsole();
-        if (mb.effect == null) return results;
+        if (mb.effects == null) return results;
         MenuNode root = MenuNode.create("Effect Rack").setHelp("fxActRack.help");
-        buildRackMenu(root, mb.effect, true);
+        buildRackMenu(root, mb.effects, true);
         results.add(root);
-        if (mb.effect.level != null) {
+        if (mb.effects.level != null) {
             MenuNode modules = MenuNode.create("Global")
                     .setKey("val")
                     .setValue(-1);
-            modules.addChild(MenuNode.create("Global Tap Time")
+            modules.add(MenuNode.create("Global Tap Time")
                     .setValue(-2)
                     .setCounter(0));
-            root.addChild(modules);
+            root.add(modules);
         }
         return results;
     }
@@ -156,7 +156,7 @@ public final class EffectRack extends DelegatingControl implements ChangeListene
             for (Module<?> bankModule : rack.getBankModules(label.index)) {
                 addSlotItems(bankModule, bankNode, addTaps);
             }
-            parent.addChild(bankNode);
+            parent.add(bankNode);
         }
     }
 
@@ -166,27 +166,27 @@ public final class EffectRack extends DelegatingControl implements ChangeListene
         if (addTaps) {
             MenuNode tapGroup = MenuNode.create("Tap Time").setValue(-1).setCounter(0)
                     .setKey("tap");
-            tapGroup.addChild(MenuNode.create("Tap primary").setValue(0))
-                    .addChild(MenuNode.create("Tap all (absolute)").setValue(1))
-                    .addChild(MenuNode.create("Tap all (relative)").setValue(2));
-            node.addChild(tapGroup);
+            tapGroup.add(MenuNode.create("Tap primary").setValue(0))
+                    .add(MenuNode.create("Tap all (absolute)").setValue(1))
+                    .add(MenuNode.create("Tap all (relative)").setValue(2));
+            node.add(tapGroup);
             // Every parameter found by the walk becomes a child valued by its walk index, which is
             // what fxIndex later looks up.
             TreeWalker.findFirst(module, (slot, index) -> {
                 MenuNode sub = MenuNode.create(slot.getDisplayName())
                         .setValue(index)
                         .setCounter(0);
-                node.addChild(sub);
+                node.add(sub);
             });
         }
-        parent.addChild(node);
+        parent.add(node);
     }
 
     @Override
     public void writeConfig(JsonObject dest) {
-        dest.put("rack", rackIndex);
-        dest.put("val", fxIndex);
-        dest.put("tap", tapMode);
+        dest.putInt("rack", rackIndex);
+        dest.putInt("val", fxIndex);
+        dest.putInt("tap", tapMode);
     }
 
     @Override

@@ -49,10 +49,10 @@ public final class GainAssist extends DelegatingControl {
         ItemList<MenuNode> results = super.createResults();
         MenuNode gainAssistModes = MenuNode.create("Gain Assist").setKey(valueKey);
         {
-            gainAssistModes.addChild(MenuNode.create("Global Re-Gain")
+            gainAssistModes.add(MenuNode.create("Global Re-Gain")
                     .setValue(reGainKey)
                     .setCounter(1));
-            gainAssistModes.addChild(MenuNode.create("Clipping Protection")
+            gainAssistModes.add(MenuNode.create("Clipping Protection")
                     .setValue(clipKey)
                     .setCounter(1));
         }
@@ -62,7 +62,7 @@ public final class GainAssist extends DelegatingControl {
 
     @Override
     public void writeConfig(JsonObject dest) {
-        dest.put(valueKey, mode);
+        dest.putString(valueKey, mode);
     }
 
     @Override

@@ -92,7 +92,7 @@ public final class MacroTrigger extends DelegatingControl {
                 // The menu value is getName(), the same identifier onStart compares against the
                 // saved "mid", while the label shows the display name.
                 c.value = m.getName();
-                macros.addChild(c);
+                macros.add(c);
             }
 
             // An empty group is left out so the menu never offers a macro choice with no entries.
@@ -105,19 +105,19 @@ public final class MacroTrigger extends DelegatingControl {
 
             MenuNode m1 = MenuNode.create("Fire On/Off");
             m1.value = 0;
-            modes.addChild(m1);
+            modes.add(m1);
 
             MenuNode m2 = MenuNode.create("Fire On");
             m2.value = 1;
-            modes.addChild(m2);
+            modes.add(m2);
 
             MenuNode m3 = MenuNode.create("Fire Off");
             m3.value = 2;
-            modes.addChild(m3);
+            modes.add(m3);
 
             MenuNode m4 = MenuNode.create("Enable/Disable");
             m4.value = 3;
-            modes.addChild(m4);
+            modes.add(m4);
 
             list.add(modes);
         }

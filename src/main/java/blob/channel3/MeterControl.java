@@ -95,7 +95,7 @@ public final class MeterControl extends Control implements ControlListener {
         d2.key = dynamic.key;
         d2.value = "dynamic";
         d2.children.addAll(dynamic.children);
-        c.addChild(d2);
+        c.add(d2);
 
         MenuNode fixed =
                 new ChannelSelect(this.context).createResults().items.get(0);
@@ -103,7 +103,7 @@ public final class MeterControl extends Control implements ControlListener {
         f2.key = fixed.key;
         f2.value = "fixed";
         f2.children.addAll(fixed.children);
-        c.addChild(f2);
+        c.add(f2);
 
         list.add(c);
 
@@ -112,28 +112,28 @@ public final class MeterControl extends Control implements ControlListener {
         port.key = "meterType";
         MenuNode mixerL = MenuNode.create("Mixer L");
         mixerL.value = "mixerL";
-        port.addChild(mixerL);
+        port.add(mixerL);
         MenuNode mixerR = MenuNode.create("Mixer R");
         mixerR.value = "mixerR";
-        port.addChild(mixerR);
+        port.add(mixerR);
         MenuNode inL = MenuNode.create("Pre Fader L");
         inL.value = "inL";
-        port.addChild(inL);
+        port.add(inL);
         MenuNode inR = MenuNode.create("Pre Fader R");
         inR.value = "inR";
-        port.addChild(inR);
+        port.add(inR);
         MenuNode outL = MenuNode.create("Post Fader L");
         outL.value = "outL";
-        port.addChild(outL);
+        port.add(outL);
         MenuNode outR = MenuNode.create("Post Fader R");
         outR.value = "outR";
-        port.addChild(outR);
+        port.add(outR);
         MenuNode grGate = MenuNode.create("Gate GR");
         grGate.value = "grGate";
-        port.addChild(grGate);
+        port.add(grGate);
         MenuNode grDyn = MenuNode.create("Comp GR");
         grDyn.value = "grDyn";
-        port.addChild(grDyn);
+        port.add(grDyn);
         list.add(port);
 
         return list;

@@ -87,7 +87,7 @@ public class MuteGroupControl
 
             for( int n=0; muteGroups != null && n < muteGroups.length; n++ )
             {
-                groups.addChild(MenuNode.create(muteGroups[n].labelSource.getValue()).setValue(n));
+                groups.add(MenuNode.create(muteGroups[n].labelSource.getValue()).setValue(n));
             }
 
         results.add(groups);

@@ -32,7 +32,7 @@ public abstract class PathParam extends DelegatingControl implements ChangeListe
     public String expandTemplate(String text) {
         text = super.expandTemplate(text);
         if (node != null) {
-            text = node.expandTemplate(text);
+            text = node.resolveName(text);
         }
         return text;
     }
@@ -176,12 +176,12 @@ public abstract class PathParam extends DelegatingControl implements ChangeListe
 
     @Override
     public void writeConfig(JsonObject root) {
-        root.put("path", path);
+        root.putString("path", path);
     }
 
     @Override
     public void readConfig(JsonObject root, boolean byNumber) {
-        setPath(root.get("path", path));
+        setPath(root.getString("path", path));
     }
 
     @Override

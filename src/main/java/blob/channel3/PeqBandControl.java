@@ -43,7 +43,7 @@ public final class PeqBandControl extends Control implements DataListener
 	@Override
 	public final String getValueText()
 	{
-		return ValueFormatter.formatOnOff(this.isSelected());
+		return ValueFormatter.formatOnOff(this.isOn());
 	}
 
 	@Override
@@ -76,17 +76,17 @@ public final class PeqBandControl extends Control implements DataListener
 		MenuNode prev = MenuNode.create("Select previous");
 		prev.value = -2;
 		prev.counter = 1;
-		autoSelect.addChild(prev);
+		autoSelect.add(prev);
 		MenuNode next = MenuNode.create("Select next");
 		next.value = -1;
 		next.counter = 1;
-		autoSelect.addChild(next);
+		autoSelect.add(next);
 		for (int i = 0; i < 8; i++)
 		{
 			MenuNode band = MenuNode.create("Select band "+(i+1));
 			band.value = i;
 			band.counter = 1;
-			autoSelect.addChild(band);
+			autoSelect.add(band);
 		}
 		root.add(autoSelect);
 

@@ -77,9 +77,9 @@ public class SelectChannelControl
         ItemList<MenuNode> results = super.createResults();
 
         MenuNode modes = MenuNode.create("Select").setKey("value");
-        modes.addChild(MenuNode.create("Channel").setValue(1));
-        modes.addChild(MenuNode.create("Next").setValue(3));
-        modes.addChild(MenuNode.create("Previous").setValue(4));
+        modes.add(MenuNode.create("Channel").setValue(1));
+        modes.add(MenuNode.create("Next").setValue(3));
+        modes.add(MenuNode.create("Previous").setValue(4));
         results.add(modes);
 
         MenuNode channels = MenuNode.create("Channel").setKey("ch");
@@ -88,7 +88,7 @@ public class SelectChannelControl
 
             for( int n=0; n < tracks.length; n++ )
             {
-                channels.addChild(MenuNode.create(tracks[n].toString()).setValue(n));
+                channels.add(MenuNode.create(tracks[n].toString()).setValue(n));
             }
 
         results.add(channels);

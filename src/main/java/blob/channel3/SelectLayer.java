@@ -162,7 +162,7 @@ public final class SelectLayer
         groups.key = "sGrp";
         groups = groups.setHelp("selLayActGroup.help");
 
-            Holder[] lselgrp = LayerManager2.getSelectGroups();
+            Holder[] lselgrp = LayerManager2.defaultChannelOptions();
 
             // only the first six groups are offered
             for( int n=0; n < 6; n++ )

@@ -70,13 +70,13 @@ public final class SendsOnFaderControl
 
         MenuNode mixes = MenuNode.create("Mix").setKey("value");
 
-            mixes.addChild(MenuNode.create("Current mix").setValue(-12));
+            mixes.add(MenuNode.create("Current mix").setValue(-12));
 
             int count = context.getConsole().channels[0].sendSlots.length;
 
             for( int n=0; n < count; n++ )
             {
-                mixes.addChild(MenuNode.create("Mix " + (n + 1)).setValue(n));
+                mixes.add(MenuNode.create("Mix " + (n + 1)).setValue(n));
             }
 
         results.add(mixes);

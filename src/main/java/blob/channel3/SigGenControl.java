@@ -34,13 +34,13 @@ public final class SigGenControl extends DelegatingControl
 		MenuNode list = MenuNode.create("Sig Gen");
 		list.key ="idx";
 		// One entry per console channel; the stored value is its zero-based index.
-		ChannelSettings[] gens = this.context.getConsole().getChannels();
+		ChannelSettings[] gens = this.context.getConsole().getExtensions();
 		for (int i = 0; i < gens.length; i++)
 		{
 			MenuNode gen = MenuNode.create(String.valueOf(i+1));
 			gen.value = i;
 			gen.counter = 0;
-			list.addChild(gen);
+			list.add(gen);
 		}
 		root.add(list);
 
@@ -49,15 +49,15 @@ public final class SigGenControl extends DelegatingControl
 		MenuNode freq = MenuNode.create("Freq");
 		freq.value = "freq";
 		freq.counter = 2;
-		modes.addChild(freq);
+		modes.add(freq);
 		MenuNode level = MenuNode.create("Level");
 		level.value = "lvl";
 		level.counter = 2;
-		modes.addChild(level);
+		modes.add(level);
 		MenuNode on = MenuNode.create("On");
 		on.value = "on";
 		on.counter = 1;
-		modes.addChild(on);
+		modes.add(on);
 		root.add(modes);
 
 		return root;
@@ -66,7 +66,7 @@ public final class SigGenControl extends DelegatingControl
 	@Override
 	public void onStart()
 	{
-		ChannelSettings[] gens = this.context.getConsole().getChannels();
+		ChannelSettings[] gens = this.context.getConsole().getExtensions();
 		// An index out of range for the current channel list binds to NullControl and skips
 		// super.onStart.
 		if (this.genIndex < 0 || this.genIndex >= gens.length)
@@ -99,7 +99,7 @@ public final class SigGenControl extends DelegatingControl
 		{
 			// freq binds the model of the first parameter set. This needs at least one parameter
 			// set.
-			Model<Float> genParam = gen.getParamSets()[0].getModel();
+			Model<Float> genParam = gen.getParamSets()[0].getLevel();
 			if (genParam == null) { this.valueState = NullControl.INSTANCE; return; }
 			FloatControl level = new FloatControl(this);
 			level.bind(genParam);

@@ -48,7 +48,7 @@ public abstract class SlotControl extends Control
     public void writeConfig( final JsonObject parent )
     {
         // Only the first slot is stored, so the list must hold at least one slot when writing.
-        parent.put( "slot", this.slots.get( 0 ).toConfig() );
+        parent.putObject( "slot", this.slots.get( 0 ).toConfig() );
     }
 
     @Override
@@ -67,7 +67,7 @@ public abstract class SlotControl extends Control
         final ActionSlot s = this.slots.get( 0 );
         // The first slot is cleared before loading so that no earlier actions remain.
         s.control.clear();
-        s.load( item, this.context.resolveSelf() );
+        s.loadInto( item, this.context.resolveSelf() );
     }
 
     @Override

@@ -122,22 +122,22 @@ public final class TimeParam extends Control implements TimeoutListener {
         ItemList<MenuNode> results = super.createResults();
         MenuNode dateFormats = MenuNode.create("Date Format").setKey("dateFormat");
 
-        dateFormats.addChild(MenuNode.create("Current Locale").setValue("tcl"));
-        dateFormats.addChild(MenuNode.create("Day.Month.Year").setValue("dmy"));
-        dateFormats.addChild(MenuNode.create("Day/Month/Year").setValue("ymdSl"));
-        dateFormats.addChild(MenuNode.create("Day.Month").setValue("dm"));
-        dateFormats.addChild(MenuNode.create("Year-Month-Day").setValue("ymd"));
-        dateFormats.addChild(MenuNode.create("Month/Day/Year").setValue("mdy"));
-        dateFormats.addChild(MenuNode.create("Month/Day").setValue("md"));
-        dateFormats.addChild(MenuNode.create("Off").setValue("off"));
+        dateFormats.add(MenuNode.create("Current Locale").setValue("tcl"));
+        dateFormats.add(MenuNode.create("Day.Month.Year").setValue("dmy"));
+        dateFormats.add(MenuNode.create("Day/Month/Year").setValue("ymdSl"));
+        dateFormats.add(MenuNode.create("Day.Month").setValue("dm"));
+        dateFormats.add(MenuNode.create("Year-Month-Day").setValue("ymd"));
+        dateFormats.add(MenuNode.create("Month/Day/Year").setValue("mdy"));
+        dateFormats.add(MenuNode.create("Month/Day").setValue("md"));
+        dateFormats.add(MenuNode.create("Off").setValue("off"));
         results.add(dateFormats);
 
         MenuNode timeFormats = MenuNode.create("Time Format").setKey("timeFormat");
-        timeFormats.addChild(MenuNode.create("Current Locale").setValue("tcl"));
-        timeFormats.addChild(MenuNode.create("12h").setValue("t12n"));
-        timeFormats.addChild(MenuNode.create("12h+am/pm").setValue("t12"));
-        timeFormats.addChild(MenuNode.create("24h").setValue("t24"));
-        timeFormats.addChild(MenuNode.create("Off").setValue("off"));
+        timeFormats.add(MenuNode.create("Current Locale").setValue("tcl"));
+        timeFormats.add(MenuNode.create("12h").setValue("t12n"));
+        timeFormats.add(MenuNode.create("12h+am/pm").setValue("t12"));
+        timeFormats.add(MenuNode.create("24h").setValue("t24"));
+        timeFormats.add(MenuNode.create("Off").setValue("off"));
         results.add(timeFormats);
 
         results.add(MenuNode.create("Show seconds").setKey("sec"));
@@ -146,16 +146,16 @@ public final class TimeParam extends Control implements TimeoutListener {
 
     @Override
     public final void writeConfig(JsonObject root) {
-        root.put("dateFormat", this.dateFormatKey);
-        root.put("timeFormat", this.timeFormatKey);
-        root.put("sec", this.showSeconds);
+        root.putString("dateFormat", this.dateFormatKey);
+        root.putString("timeFormat", this.timeFormatKey);
+        root.putBoolean("sec", this.showSeconds);
     }
 
     @Override
     public final void readConfig(JsonObject root, boolean byNumber) {
-        this.dateFormatKey = root.get("dateFormat", "off");
-        this.timeFormatKey = root.get("timeFormat", "tcl");
-        this.showSeconds = root.get("sec", true);
+        this.dateFormatKey = root.getString("dateFormat", "off");
+        this.timeFormatKey = root.getString("timeFormat", "tcl");
+        this.showSeconds = root.getBoolean("sec", true);
     }
 
     @Override

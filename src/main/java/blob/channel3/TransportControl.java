@@ -241,20 +241,20 @@ public class TransportControl extends DelegatingControl
     @Override
     public final void writeConfig( JsonObject control )
     {
-        control.put( "type", this.controlType );
-        control.put( "src", this.source );
-        control.put( "idx", this.index );
-        control.put( "valIdx", this.valueIndex );
+        control.putInt( "type", this.controlType );
+        control.putInt( "src", this.source );
+        control.putInt( "idx", this.index );
+        control.putInt( "valIdx", this.valueIndex );
     }
 
     @Override
     public void readConfig( JsonObject control, boolean relative )
     {
         // type and src keep their current values when absent, while idx and valIdx reset to 0.
-        this.controlType = control.get( "type", this.controlType );
-        this.source = control.get( "src", this.source );
-        this.index = control.get( "idx", 0 );
-        this.valueIndex = control.get( "valIdx", 0 );
+        this.controlType = control.getInt( "type", this.controlType );
+        this.source = control.getInt( "src", this.source );
+        this.index = control.getInt( "idx", 0 );
+        this.valueIndex = control.getInt( "valIdx", 0 );
     }
 
     @Override
@@ -304,29 +304,29 @@ public class TransportControl extends DelegatingControl
             node = MenuNode.create( "Title" );
             node.value = 0;
             node.counter = 0;
-            labels.addChild( node );
+            labels.add( node );
 
             node = MenuNode.create( "Playlist name" );
             node.value = 3;
             node.counter = 0;
-            labels.addChild( node );
+            labels.add( node );
 
             node = MenuNode.create( "Elapsed Time" );
             node.value = 1;
             node.counter = 0;
-            labels.addChild( node );
+            labels.add( node );
 
             node = MenuNode.create( "Remaining Time" );
             node.value = 2;
             node.counter = 0;
-            labels.addChild( node );
+            labels.add( node );
 
             // The player node's value is the plugin index i and its key is "type", with labels and
             // controls as children.
             node = MenuNode.create( name );
             node.value = i;
             node.key = "type";
-            node.addChild( labels );
+            node.add( labels );
 
             final MenuNode playerNode = node;
             final MenuNode controls;
@@ -334,7 +334,7 @@ public class TransportControl extends DelegatingControl
             controls.value = 1;
             controls.key = "src";
 
-            playerNode.addChild( controls );
+            playerNode.add( controls );
 
             // Only transports the player actually exposes are offered, matching the null checks in
             // onStart.
@@ -343,49 +343,49 @@ public class TransportControl extends DelegatingControl
                 node = MenuNode.create( "Play" );
                 node.value = 2;
                 node.counter = 1;
-                controls.addChild( node );
+                controls.add( node );
             }
             if( player.getStopState() != null )
             {
                 node = MenuNode.create( "Stop" );
                 node.value = 0;
                 node.counter = 1;
-                controls.addChild( node );
+                controls.add( node );
             }
             if( player.getRecordState() != null )
             {
                 node = MenuNode.create( "Rec" );
                 node.value = 4;
                 node.counter = 1;
-                controls.addChild( node );
+                controls.add( node );
             }
             if( player.getFastForwardState() != null )
             {
                 node = MenuNode.create( "FFW" );
                 node.value = 5;
                 node.counter = 1;
-                controls.addChild( node );
+                controls.add( node );
             }
             if( player.getRewindState() != null )
             {
                 node = MenuNode.create( "REW" );
                 node.value = 6;
                 node.counter = 1;
-                controls.addChild( node );
+                controls.add( node );
             }
             if( player.getSkipForwardState() != null )
             {
                 node = MenuNode.create( "Next" );
                 node.value = 7;
                 node.counter = 1;
-                controls.addChild( node );
+                controls.add( node );
             }
             if( player.getSkipBackState() != null )
             {
                 node = MenuNode.create( "Prev" );
                 node.value = 8;
                 node.counter = 1;
-                controls.addChild( node );
+                controls.add( node );
             }
 
             final Model<Float>[] levels;
@@ -395,7 +395,7 @@ public class TransportControl extends DelegatingControl
                 node.value = 9;
                 node.key = "valIdx";
 
-                controls.addChild( node );
+                controls.add( node );
                 final MenuNode trim = node;
                 for( int l=0; l<levels.length; l++ )
                 {
@@ -404,11 +404,11 @@ public class TransportControl extends DelegatingControl
                     node = MenuNode.create( "Trim " + (l + 1) );
                     node.value = l;
                     node.counter = 2;
-                    trim.addChild( node );
+                    trim.add( node );
                 }
             }
 
-            t.addChild( playerNode );
+            t.add( playerNode );
         }
 
         list.add( t );

@@ -3,7 +3,7 @@ package blob.channel4;
 import blob.builders.TrackBuilder;
 import blob.mixer14.Channel;
 import blob.eq.NamedModuleBuilder;
-import blob.effect.EffectModel;
+import blob.effect7.IntControl;
 import blob.mixer13.GateModule;
 import blob.modulator.ModulatorBuilder;
 import blob.modulator.ModulatorConfigurer;
@@ -39,7 +39,7 @@ public class ChannelBase extends TrackBuilder {
 	}
 
 	@Override
-	public final EffectModel createProcessor() {
+	public final IntControl createProcessor() {
 		ProcessorNode node;
 		// Without a processor node the track gets no processor at all.
 		if ((node = (ProcessorNode) pluginHost.findNode(name, index, count)) == null) {
@@ -51,7 +51,7 @@ public class ChannelBase extends TrackBuilder {
 	}
 
 	@Override
-	public final EffectModel createDynamics() {
+	public final IntControl createDynamics() {
 		// Module 16 replaces the default dynamics with modulator parameters.
 		if (hasModule(16)) {
 			DynamicsCodes codes = pluginHost.findDynamicsCodes(name, index, count);
@@ -71,7 +71,7 @@ public class ChannelBase extends TrackBuilder {
 	}
 
 	@Override
-	public final EffectModel createModulator() {
+	public final IntControl createModulator() {
 		if (!hasModule(13)) {
 			return null;
 		}

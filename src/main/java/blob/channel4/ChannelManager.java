@@ -7,7 +7,6 @@ import blob.mixer14.Channel;
 import blob.config.ChannelConfig;
 import blob.mixer37.MixerBase;
 import blob.layouts.DeviceLayout;
-import blob.mixer.MixerModel;
 import blob.slots2.Selection;
 
 /**
@@ -16,7 +15,7 @@ import blob.slots2.Selection;
 public final class ChannelManager extends BatchBuilder<MixerBase<? extends DeviceLayout>> {
 	protected final ChannelRegistry registry;
 
-	public ChannelManager(MixerModel device, Selection selection) {
+	public ChannelManager(MixerBase<? extends DeviceLayout> device, Selection selection) {
 		super(device, selection);
 		registry = new ChannelRegistry((ChannelConfig) device.layout);
 	}

@@ -159,6 +159,6 @@ public final class ChannelRegistry extends PanelRegistry {
 			config.matrices
 		}));
 		// Registration happens once, here, and each entry keeps sub index 0.
-		addAll(list, config);
+		fill(list, config);
 	}
 }

@@ -13,10 +13,10 @@ public final class ChannelLayout extends NoSendRouting
     {
         super(mixer);
 
-        addBuses(mixer.mixBuses, 1);
-        addBuses(mixer.matrixBuses, 1);
-        addBuses(mixer.groupBuses, 1);
-        addBuses(mixer.mainBuses, 1);
-        addBuses(mixer.fxBuses, 1);
+        setSelector(mixer.mixBuses, 1);
+        setSelector(mixer.matrixBuses, 1);
+        setSelector(mixer.groupBuses, 1);
+        setSelector(mixer.mainBuses, 1);
+        setSelector(mixer.fxBuses, 1);
     }
 }

@@ -48,7 +48,7 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 	public final Model<Boolean> createFlag() {
 		// Capability 17 decides whether this channel gets a flag switch on its own path.
 		if (this.hasChannel(17)) {
-			final Model<Boolean> flag = ((BaseMixerApp) this.channelSet).clock.createSwitch(this.settings2.getFlagPath(), false);
+			final Model<Boolean> flag = ((BaseMixerApp) this.channelSet).clock.forBoolean(this.settings2.getFlagPath(), false);
 			this.lookup.addHandler(flag);
 			return flag;
 		}
@@ -119,7 +119,7 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 	public final ChannelSettings createChannelSettings() {
 		final ChannelParams params = new ChannelParams(this, this.getDisplayName());
 		if (this.hasChannel(2)) {
-			params.bind(this, this.output);
+			params.setupSource(this, this.output);
 		}
 		return params;
 	}
@@ -174,7 +174,7 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 			final boolean extended = this.hasChannel(11);
 			final BaseMixerApp app = (BaseMixerApp) this.channelSet;
 			final Track track = this.output;
-			return app.buildDynamics(this, extended);
+			return app.createProcessor(this, extended);
 		}
 		return null;
 	}

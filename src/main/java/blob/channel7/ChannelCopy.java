@@ -53,7 +53,7 @@ public final class ChannelCopy extends ChannelBatch {
             final Syncable sync) {
         for (int i = 0; i < targets.length; i++) {
             final Model<Boolean> target = targets[i];
-            sync.enqueue(target, sources[i].getValue());
+            sync.store(target, sources[i].getValue());
         }
     }
 }

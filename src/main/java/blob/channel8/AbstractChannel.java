@@ -24,7 +24,7 @@ public abstract class AbstractChannel extends blob.rack2.ModuleBank {
         allocatePorts(2);
         String str = prefix + (index + 1);
         blob.paths.EventRouter eventRouter = mixerBase.getController();
-        this.modulator = mixerBase.adapterFactory.createModel(str + "/type", 0);
+        this.modulator = mixerBase.adapterFactory.forInt(str + "/type", 0);
         this.modulator.addListener((blob.model3.DataListener) this);
         eventRouter.addHandler(this.modulator);
         this.eqBands = new blob.base2.BindingFactory[64];

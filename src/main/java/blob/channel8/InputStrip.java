@@ -30,12 +30,12 @@ public abstract class InputStrip extends AbstractChannel {
             blob.paths.EventRouter eventRouter = mixerBase.getController();
             // Addresses become e.g. "/fx/1/source/l" for index 0, because the prefix uses the
             // 1-based number.
-            this.sourceLeft = mixerBase.adapterFactory.createModel(str + "/source/l", 0);
+            this.sourceLeft = mixerBase.adapterFactory.forInt(str + "/source/l", 0);
             eventRouter.addHandler(this.sourceLeft);
-            setParam("srcL", this.sourceLeft).hidden().readOnly().persistent();
-            this.sourceRight = mixerBase.adapterFactory.createModel(str + "/source/r", 0);
+            setParam("srcL", this.sourceLeft).clearVisible().readOnly().setPinned();
+            this.sourceRight = mixerBase.adapterFactory.forInt(str + "/source/r", 0);
             eventRouter.addHandler(this.sourceRight);
-            setParam("srcR", this.sourceRight).hidden().readOnly().persistent();
+            setParam("srcR", this.sourceRight).clearVisible().readOnly().setPinned();
         }
     }
 }

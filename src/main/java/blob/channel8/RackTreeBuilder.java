@@ -12,8 +12,8 @@ public final class RackTreeBuilder {
         for (blob.rack2.ModuleBank moduleBank : mixerApp.effects.banks) {
             InputStrip inputStrip = (InputStrip) moduleBank;
             blob.mixer34.DataModelNode rack = new blob.mixer34.DataModelNode();
-            rack.add("l", inputStrip.sourceLeft).hidden();
-            rack.add("r", inputStrip.sourceRight).hidden();
+            rack.setParam("l", inputStrip.sourceLeft).clearVisible();
+            rack.setParam("r", inputStrip.sourceRight).clearVisible();
             racks.addChild(rack, false);
         }
         root.addChild(racks, false);

@@ -38,11 +38,11 @@ public final class ConfigFactory extends AbstractModule<ItemHandler, ChannelMixe
     public final ItemHandler build() {
 
         ItemHandler o = new ItemHandler();
-        String l = ((ChannelMixer) factory).paths.basePath();
+        String l = ((ChannelMixer) factory).paths.getChannelPath();
         int mode = ((ChannelMixer) factory).mode;
         ParamHelper pp = new ParamHelper(l + "/config", o);
         {
-            Model<String> pn = this.paramSource.stringParam(l + "/config/name", "",
+            Model<String> pn = this.paramSource.forString(l + "/config/name", "",
                     ChannelParams.nameConverters);
             registry.dispatch(pn, mode);
             o.nameProperty = pn;
@@ -72,7 +72,7 @@ public final class ConfigFactory extends AbstractModule<ItemHandler, ChannelMixe
         SignalGroupSink[] d = new SignalGroupSink[0];
         if (si) {
             {
-                Model<Integer> isr = this.paramSource.intParam(l + "/config/insrc",
+                Model<Integer> isr = this.paramSource.forIntConverter(l + "/config/insrc",
                         ((ChannelMixer) factory).defaultInputSource, new SignalSourceList.SignalSourceListProvider(this.context, ((ChannelMixer) factory).track, 0));
                 registry.dispatch(isr, mode);
                 SignalGroupSink a = new SignalGroupSink("", new Routable[]{
@@ -93,7 +93,7 @@ public final class ConfigFactory extends AbstractModule<ItemHandler, ChannelMixe
             // The source selector follows the return-on switch: true gives 1 and false gives 0.
             o.setSourceSelect(new BoolIntConverter(rtnOn, 1, 0));
             {
-                Model<Integer> prt = this.paramSource.intParam(l + "/config/rtnsrc",
+                Model<Integer> prt = this.paramSource.forIntConverter(l + "/config/rtnsrc",
                         ((ChannelMixer) factory).defaultReturnSource, new SignalSourceList.SignalSourceListProvider(this.context, ((ChannelMixer) factory).track, 1));
                 registry.dispatch(prt, mode);
                 SignalGroupSink a = new SignalGroupSink("Ret", new Routable[]{new RouteKey(prt, "")});

@@ -11,9 +11,9 @@ public final class EqBandGroup extends BandEditor {
 
     public EqBandGroup(ChannelMixer d, int ix, EqModel model) {
         super(d);
-        String l = d.paths.basePath();
+        String l = d.paths.getChannelPath();
 
-        Model<Boolean> onProperty = ((MixerCore) d.mixer).params.boolParam(l + "/eq/on", false);
+        Model<Boolean> onProperty = ((MixerCore) d.mixer).params.forBoolean(l + "/eq/on", false);
         this.setEnabled(onProperty);
         d.dispatcher.addHandler(onProperty);
 

@@ -47,11 +47,11 @@ public final class EqModel extends DataModelNode implements DataListener, IntCon
     private void applyModel(Integer value) {
         // The swap runs later on the host. Every value except 0, including 2, shows the graphic
         // bands, which are null when the mode is not enabled.
-        track.host.runLater(() -> {
+        track.host.post(() -> {
             if (value == 0) {
-                track.setEqSection(this.eqBandGroup);
+                track.setEq(this.eqBandGroup);
             } else {
-                track.setEqSection(this.graphicBands);
+                track.setEq(this.graphicBands);
             }
         });
     }

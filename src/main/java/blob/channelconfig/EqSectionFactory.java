@@ -26,10 +26,10 @@ public final class EqSectionFactory extends AbstractModule<IntControl, ChannelMi
         EqModel eqModel = new EqModel(((ChannelMixer) factory).track);
         EqBandGroup eb = new EqBandGroup(this.factory, this.bandCount, eqModel);
         eqModel.eqBandGroup = eb;
-        ((ChannelMixer) factory).track.setEqSection(eb);
+        ((ChannelMixer) factory).track.setEq(eb);
         if (enabled) {
-            String path = ((ChannelMixer) factory).paths.basePath();
-            Model<Integer> model = context.params.intParam(path + "/eq/mode", 0, eqModel);
+            String path = ((ChannelMixer) factory).paths.getChannelPath();
+            Model<Integer> model = context.params.forIntConverter(path + "/eq/mode", 0, eqModel);
             eqModel.configureIntSource(model);
             registry.addHandler(model);
             eqModel.graphicBands = new GraphicEqBands(this.factory, eqModel);

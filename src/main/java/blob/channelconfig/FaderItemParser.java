@@ -24,12 +24,12 @@ public final class FaderItemParser extends SendGroup implements ItemListener {
                     // Each control may be absent, because MixTapSection only creates pan and
                     // stereo under its flags; an absent control ignores its item.
                     if (this.on != null) {
-                        this.on.setValue(ParamHelper.parseBool(p), null);
+                        this.on.setValue(ParamHelper.parseBoolean(p), null);
                     }
                     return;
                 case 2:
                     if (this.fader != null) {
-                        float v = ParamHelper.parseNumber(p);
+                        float v = ParamHelper.parseLevel(p);
                         float valueToPosition = m.levelScale.valueToPosition(v);
                         fader.setValue(valueToPosition, null);
                     }
@@ -43,7 +43,7 @@ public final class FaderItemParser extends SendGroup implements ItemListener {
                     return;
                 case 3:
                     if (this.getStereo() != null) {
-                        this.getStereo().setValue(ParamHelper.parseBool(p), null);
+                        this.getStereo().setValue(ParamHelper.parseBoolean(p), null);
                         return;
                     }
                     // without a stereo switch the item is handled as the next one

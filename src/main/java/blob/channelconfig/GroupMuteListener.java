@@ -29,9 +29,9 @@ public final class GroupMuteListener implements SendVisitor {
                 for (SendSlot o : ch.mainMix.sends) {
                     if (o.sendIndex == source.sendIndex) {
                         if (maybeMute) {
-                            a.set(o.on, false);
+                            a.store(o.on, false);
                         }
-                        a.set(o.tap, nv);
+                        a.store(o.tap, nv);
                     }
                 }
             }

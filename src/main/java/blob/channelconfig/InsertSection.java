@@ -11,12 +11,12 @@ public final class InsertSection extends InsertParams {
         super(c.track, c.mixer);
         // The stereo flag is copied before any binding is made.
         this.stereo = c.options.stereo;
-        String l = c.paths.basePath();
-        Model<Boolean> onProperty = ((MixerCore) c.mixer).params.boolParam(l + "/insert/on", false);
-        this.setEnabled(onProperty);
+        String l = c.paths.getChannelPath();
+        Model<Boolean> onProperty = ((MixerCore) c.mixer).params.forBoolean(l + "/insert/on", false);
+        this.setInsertOn(onProperty);
         c.dispatcher.addHandler(onProperty);
-        Model<Integer> modelProperty = ((MixerCore) c.mixer).params.intParam(l + "/insert/sel", 0);
-        this.setSelection(new Endpoint(modelProperty, null, ""));
+        Model<Integer> modelProperty = ((MixerCore) c.mixer).params.forInt(l + "/insert/sel", 0);
+        this.setProcessor(new Endpoint(modelProperty, null, ""));
         c.dispatcher.addHandler(modelProperty);
     }
 }

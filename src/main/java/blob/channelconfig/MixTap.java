@@ -46,22 +46,22 @@ public final class MixTap extends LevelSend implements ItemListener {
         this.channelProperty = c.mixer;
         Dispatcher dispatcher = c.dispatcher;
         {
-            Model<Float> f = ((MixerCore) c.mixer).params.floatParam(pp + "/level", 0f, c.scales.fader);
+            Model<Float> f = ((MixerCore) c.mixer).params.forFloat(pp + "/level", 0f, c.scales.fader);
             this.setLevel(f);
             dispatcher.dispatch(f, mode);
         }
         {
-            Model<Boolean> b = ((MixerCore) c.mixer).params.boolParam(pp + "/grpon", false);
-            this.setGroupOn(b);
+            Model<Boolean> b = ((MixerCore) c.mixer).params.forBoolean(pp + "/grpon", false);
+            this.setOn(b);
             dispatcher.dispatch(b, mode);
         }
         {
-            Model<Integer> t = ((MixerCore) c.mixer).params.intParam(pp + "/tap", 0, tables);
+            Model<Integer> t = ((MixerCore) c.mixer).params.forIntConverter(pp + "/tap", 0, tables);
             this.setTap(t);
             dispatcher.dispatch(t, mode);
         }
         if (hpan) {
-            Model<Float> p = ((MixerCore) c.mixer).params.floatParam(pp + "/pan", 0.5f, c.scales.pan);
+            Model<Float> p = ((MixerCore) c.mixer).params.forFloat(pp + "/pan", 0.5f, c.scales.pan);
             this.pan = p;
             dispatcher.dispatch(p, mode);
         }
@@ -103,14 +103,14 @@ public final class MixTap extends LevelSend implements ItemListener {
         final ChartScales m = channelProperty.meters;
         switch (i) {
             case 1:
-                v = ParamHelper.parseNumber(s);
+                v = ParamHelper.parseLevel(s);
                 this.level.setValue(m.levelScale.valueToPosition(v), null);
                 return;
             case 2:
                 // Uses the parent's switch directly, so group-on parses whatever the tap.
                 Model<Boolean> grpModel = super.getOn();
                 if (grpModel != null) {
-                    grpModel.setValue(ParamHelper.parseBool(s), null);
+                    grpModel.setValue(ParamHelper.parseBoolean(s), null);
                 }
                 return;
             case 3:

@@ -42,7 +42,7 @@ public final class MixTapSection extends SendGroupBuilder<ChannelMixer> {
      */
     public MixTapSection(ChannelMixer d, String suffix) {
         super(d);
-        this.prefix = d.paths.basePath();
+        this.prefix = d.paths.getChannelPath();
         this.suffix = suffix;
     }
 
@@ -95,25 +95,25 @@ public final class MixTapSection extends SendGroupBuilder<ChannelMixer> {
 
     private void addControls(FaderItemParser a) {
         {
-            Model<Float> fp = paramSource.floatParam(prefix + suffix + "/fader", 0f,
+            Model<Float> fp = paramSource.forFloat(prefix + suffix + "/fader", 0f,
                     io.levelScale);
             a.setFader(fp);
             // These parameters are always dispatched in mode 1, whatever the channel mode.
             registry.dispatch(fp, 1);
         }
         {
-            Model<Boolean> onParam = paramSource.boolParam(prefix + suffix + "/on", true);
+            Model<Boolean> onParam = paramSource.forBoolean(prefix + suffix + "/on", true);
             a.setOn(onParam);
             registry.dispatch(onParam, 1);
         }
         if (this.forceCopy) {
-            Model<Float> panParam = paramSource.floatParam(prefix + suffix + "/pan", 0.5f,
+            Model<Float> panParam = paramSource.forFloat(prefix + suffix + "/pan", 0.5f,
                     io.pan);
             a.setPan(panParam);
             registry.dispatch(panParam, 1);
         }
         if (this.skipRouting) {
-            Model<Boolean> stParam = paramSource.boolParam(prefix + suffix + "/lr", true);
+            Model<Boolean> stParam = paramSource.forBoolean(prefix + suffix + "/lr", true);
             a.setStereo(stParam);
             registry.dispatch(stParam, 1);
         }

@@ -29,7 +29,7 @@ public final class ChannelState {
         }
         // These 16 bytes sit between the inserts and the outputs and are not kept; dropping the
         // skip shifts every output band.
-        packetBuffer.skip(16);
+        packetBuffer.skipRead(16);
         this.outputs = new Band[4];
         for (int i4 = 0; i4 < this.outputs.length; i4++) {
             this.outputs[i4] = new Band(packetBuffer);

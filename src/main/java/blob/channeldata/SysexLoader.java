@@ -112,9 +112,9 @@ public final class SysexLoader {
 		for (int i = 0; i < settings.bandEnabled.length; ++i) {
 			settings.bandEnabled[i].setValue(Boolean.valueOf(this.reader.readBoolean()), null);
 		}
-		this.reader.skip(skip);
+		this.reader.skipRead(skip);
 		// These two bytes sit between the band slots and the hold flag.
-		this.reader.skip(2);
+		this.reader.skipRead(2);
 		settings.hold.setValue(Boolean.valueOf(this.reader.readBoolean()), null);
 	}
 
@@ -126,11 +126,11 @@ public final class SysexLoader {
 		// All fields are read before any value is applied, because the byte order differs from the
 		// order the settings are assigned in.
 		boolean flag1 = this.reader.readBoolean();
-		this.reader.skip(1);
+		this.reader.skipRead(1);
 		boolean flag2 = this.reader.readBoolean();
 		boolean flag3 = this.reader.readBoolean();
 		boolean flag4 = this.reader.readBoolean();
-		this.reader.skip(1);
+		this.reader.skipRead(1);
 		int gainLevel = this.reader.readShort();
 		int offsetLevel = this.reader.readShort();
 		settings.bypass.setValue(Boolean.valueOf(flag1), null);
@@ -162,8 +162,8 @@ public final class SysexLoader {
 		for (Node2 node : (List<Node2>) list) {
 			node.getDefaultBinding().setValue(Boolean.valueOf(this.reader.readBoolean()), null);
 		}
-		this.reader.skip(count);
-		this.reader.skip(2);
+		this.reader.skipRead(count);
+		this.reader.skipRead(2);
 		eqOn.setValue(Boolean.valueOf(this.reader.readBoolean()), null);
 		phantom.setValue(Boolean.valueOf(this.reader.readBoolean()), null);
 	}
@@ -244,14 +244,14 @@ public final class SysexLoader {
 		boolean dSnakeOn = this.reader.readBoolean();
 		boolean invert = this.reader.readBoolean();
 		ChannelSettings config = track.config;
-		MicInput headampInput = config.findMicInput(((ParamKeys.HeadampParams) null).headamp);
-		MicInput snakeInput = config.findMicInput(DSnakeNode.snakeType);
+		MicInput headampInput = config.getParam(((ParamKeys.HeadampParams) null).headamp);
+		MicInput snakeInput = config.getParam(DSnakeNode.snakeType);
 		if (headampInput != null) {
 			headampInput.gain.setValue(Float.valueOf(gain), null);
 			headampInput.phantom.setValue(Boolean.valueOf(phantom), null);
 		}
 		if (snakeInput != null) {
-			config.findByName("dSnakeEn").setValue(Boolean.valueOf(dSnakeOn), null);
+			config.getBinding("dSnakeEn").setValue(Boolean.valueOf(dSnakeOn), null);
 			snakeInput.gain.setValue(Float.valueOf(d2Gain), null);
 			snakeInput.phantom.setValue(Boolean.valueOf(d2Phantom), null);
 			snakeInput.getLabel().setValue(Boolean.valueOf(d2Label), null);
@@ -259,7 +259,7 @@ public final class SysexLoader {
 		PreFilter preFilter;
 		if ((preFilter = track.preamp) != null) {
 			Model usb;
-			if ((usb = config.findByName("usb")) != null) {
+			if ((usb = config.getBinding("usb")) != null) {
 				usb.setValue(Boolean.valueOf(usbOn), null);
 				preFilter.getBinding(ReturnSection.RETURN_TRIM).setValue(Float.valueOf(usbLevel), null);
 			}
@@ -291,21 +291,21 @@ public final class SysexLoader {
 		// Routing bytes are unsigned and are masked to the range 0..255.
 		routing.aesOut.setValue(Integer.valueOf(this.reader.readByte() & 255), null);
 		routing.altOut.setValue(Integer.valueOf(this.reader.readByte() & 255), null);
-		this.reader.skip(4);
+		this.reader.skipRead(4);
 		routing.directOutTap.setValue(Integer.valueOf(this.reader.readByte() & 255), null);
 		routing.followMute.setValue(Boolean.valueOf(this.reader.readBoolean()), null);
 		routing.followFader.setValue(Boolean.valueOf(this.reader.readBoolean()), null);
-		this.reader.skip(2);
+		this.reader.skipRead(2);
 		routing.globalUsbSource.setValue(Integer.valueOf(this.reader.readByte() & 255), null);
-		this.reader.skip(1);
+		this.reader.skipRead(1);
 		this.loadBusConfig(((MixerBase) this.device.mixer).stDirectOut, 4);
 		this.loadBusConfig(((MixerBase) this.device.mixer).stMix, 3);
-		this.reader.skip(13);
+		this.reader.skipRead(13);
 		this.applyParamValues(((MixerBase) this.device.mixer).stMix, 3);
 		this.applyParamValues(((MixerBase) this.device.mixer).stCue, 1);
 		this.applyParamValues(((MixerBase) this.device.mixer).stGroup, 4);
 		this.applyParamValues(((MixerBase) this.device.mixer).stMatrix, 2);
-		this.reader.skip(2);
+		this.reader.skipRead(2);
 		RoutingTrack targets = routing.getTargets().getRoutingTrack(2);
 		// The target table has 64 fixed slots. Sources are read for the targets that exist and the
 		// rest are skipped, so 48 targets leaves 16 skipped bytes.
@@ -313,7 +313,7 @@ public final class SysexLoader {
 			((Endpoint) targets.children.get(i)).getFrom()
 					.setValue(Integer.valueOf(this.reader.readByte() & 255), null);
 		}
-		this.reader.skip(64 - targets.children.size());
+		this.reader.skipRead(64 - targets.children.size());
 		byte usbTap = this.reader.readByte();
 		// Unlike the other routing bytes, this one is stored without masking, so values above 127
 		// become negative.
@@ -325,16 +325,16 @@ public final class SysexLoader {
 	 * count bytes.
 	 */
 	private void applyParamValues(Channel channel, int count) {
-		for (Track track : this.device.tracksFor(channel)) {
+		for (Track track : this.device.channelsInBlock(channel)) {
 			((MixModeControl) track.mainMix).levelActive.setValue(Float.valueOf((float) (this.reader.readByte() & 255)),
 					null);
 		}
-		this.reader.skip(count - channel.length);
+		this.reader.skipRead(count - channel.length);
 	}
 
 	private void applyTrailingSettings() {
 		// The fixed-size block here is skipped whole.
-		this.reader.skip(2400);
+		this.reader.skipRead(2400);
 		this.loadBoolParams(((MixerBase) this.device.mixer).stInput, 32);
 		this.loadBoolParams(((MixerBase) this.device.mixer).stAux, 3);
 		this.loadBoolParams(((MixerBase) this.device.mixer).stFxReturn, 4);
@@ -343,9 +343,9 @@ public final class SysexLoader {
 		this.loadBoolParams(((MixerBase) this.device.mixer).stCue, 1);
 		this.loadBoolParams(((MixerBase) this.device.mixer).stGroup, 4);
 		this.loadBoolParams(((MixerBase) this.device.mixer).stMatrix, 2);
-		this.reader.skip(2);
+		this.reader.skipRead(2);
 		this.loadBoolParams(((MixerBase) this.device.mixer).stFxExtra, 4);
-		this.reader.skip(2);
+		this.reader.skipRead(2);
 		this.reader.readByte();
 		this.reader.readShort();
 		// All 20 source bytes are consumed even when routing is absent or has fewer targets, so
@@ -361,8 +361,8 @@ public final class SysexLoader {
 				((Endpoint) targets.children.get(i2)).getFrom().setValue(Integer.valueOf(values[i2]), null);
 			}
 		}
-		this.reader.skip(40);
-		this.reader.skip(4);
+		this.reader.skipRead(40);
+		this.reader.skipRead(4);
 		// Four main-LR tracks follow, each taking 15 bytes: a 2-byte fader, a 1-byte mute flag, 1
 		// unused byte, a 6-byte name and 4 skipped bytes.
 		for (int j = 0; j < 4; ++j) {
@@ -374,20 +374,20 @@ public final class SysexLoader {
 			this.reader.readByte();
 			track.config.nameValue
 					.setValue(StringUtils.fromCString(this.reader.readBytes(6)), null);
-			this.reader.skip(4);
+			this.reader.skipRead(4);
 		}
-		this.reader.skip(168);
+		this.reader.skipRead(168);
 		String[] names = new String[4];
 		// Four name slots of 9 bytes each are always read. Only as many as there are channel
 		// settings are applied.
 		for (int k = 0; k < names.length; ++k) {
 			names[k] = StringUtils.fromCString(this.reader.readBytes(6));
-			this.reader.skip(3);
+			this.reader.skipRead(3);
 		}
 		for (int k = 0; k < Math.min(this.device.channelSettings.length, names.length); ++k) {
 			this.device.channelSettings[k].nameValue.setValue(names[k], null);
 		}
-		this.reader.skip(36);
+		this.reader.skipRead(36);
 		// Only bit 1 of this byte carries the talk state.
 		boolean talkOn = (this.reader.readByte() & 2) != 0;
 		PropertyAccess talkback;
@@ -395,7 +395,7 @@ public final class SysexLoader {
 			talkback.getProperties()[0].param(((PrefKeys.TalkbackKeys.Params) null).TALK).setValue(Boolean.valueOf(talkOn),
 					null);
 		}
-		this.reader.skip(456);
+		this.reader.skipRead(456);
 		this.applyFlagBits(this.reader.readByte() & 255);
 	}
 
@@ -405,7 +405,7 @@ public final class SysexLoader {
 	 */
 	private void applyFlagBits(int flags) {
 		int mask = 1;
-		for (Track track : this.device.tracksFor(((MixerBase) this.device.mixer).stGroup)) {
+		for (Track track : this.device.channelsInBlock(((MixerBase) this.device.mixer).stGroup)) {
 			((MixModeControl) track.mainMix).mixMode.setValue(Boolean.valueOf((flags & mask) != 0), null);
 			mask <<= 1;
 		}
@@ -439,7 +439,7 @@ public final class SysexLoader {
 		}
 		byte type = this.reader.readByte();
 		byte amount = this.reader.readByte();
-		this.reader.skip(2);
+		this.reader.skipRead(2);
 		effectRack.name = name;
 		effectRack.modeParam.setValue(Integer.valueOf(mode), null);
 		effectRack.typeParam.setValue(Integer.valueOf(type), null);
@@ -465,10 +465,10 @@ public final class SysexLoader {
 		this.loadSectionGroup(((MixerBase) this.device.mixer).stMatrix.start,
 				((MixerBase) this.device.mixer).stMatrix.width, 2);
 		// This gap sits between the matrix blocks and the extra fx blocks.
-		this.reader.skip(384);
+		this.reader.skipRead(384);
 		this.loadSectionGroup(((MixerBase) this.device.mixer).stFxExtra.start,
 				((MixerBase) this.device.mixer).stFxExtra.width, 4);
-		this.reader.skip(192);
+		this.reader.skipRead(192);
 		this.skipBytes(2);
 	}
 
@@ -622,11 +622,11 @@ public final class SysexLoader {
 			Node2 node;
 			if ((node = this.device.tracks[channel.start + i].host
 					.findChild("busCfg")) != null) {
-				node.param(((ParamKeys.RoutingParams) null).tap).setValue(Integer.valueOf(tap), null);
+				node.getBinding(((ParamKeys.RoutingParams) null).tap).setValue(Integer.valueOf(tap), null);
 			}
 		}
 		int rest = count - channel.length;
-		this.reader.skip(rest);
+		this.reader.skipRead(rest);
 	}
 
 	/**
@@ -639,7 +639,7 @@ public final class SysexLoader {
 			flags[j] = this.reader.readBoolean();
 		}
 		int rest = count - channel.length;
-		this.reader.skip(rest);
+		this.reader.skipRead(rest);
 		if (this.device.controls == null) {
 			return;
 		}
@@ -661,9 +661,9 @@ public final class SysexLoader {
 			this.applyBlockSettings(this.device.tracks[j + start]);
 		}
 		for (int k = 0; k < rest; ++k) {
-			this.reader.skip(152);
+			this.reader.skipRead(152);
 			this.applyNextEnvelope();
-			this.reader.skip(36);
+			this.reader.skipRead(36);
 		}
 	}
 
@@ -713,7 +713,7 @@ public final class SysexLoader {
 		int sendLevel = this.reader.readShort();
 		this.reader.readShort();
 		boolean linkEnabled = this.reader.readBoolean();
-		this.reader.skip(3);
+		this.reader.skipRead(3);
 		// The two bytes form a little-endian value, and the OR forces the fixed high bits of the
 		// constant into the result. The low byte is sign-extended, so any byte at or above 0x80
 		// sets all the high bits.
@@ -723,29 +723,29 @@ public final class SysexLoader {
 			link.linkEnabled.setValue(Boolean.valueOf(linkEnabled), null);
 			link.index.setValue(Integer.valueOf(indexValue), null);
 		}
-		this.reader.skip(2);
+		this.reader.skipRead(2);
 		this.applyNextEnvelope();
 		config.nameValue
 				.setValue(StringUtils.fromCString(this.reader.readBytes(6)), null);
-		this.reader.skip(4);
+		this.reader.skipRead(4);
 		int groupValue = this.reader.readShort();
 		this.applyMixSettings(track);
 		byte dSnakeType = this.reader.readByte();
-		this.reader.skip(8);
+		this.reader.skipRead(8);
 		if (track.groups != null) {
 			// The group value and the send level are both refreshed through the slot bindings.
 			BindingHelper.refreshValue(groupValue, track.groups.getSlotValue());
 			BindingHelper.refreshValue(sendLevel, track.groups.getSlotIndex());
 		}
-		MicInput headampInput = config.findMicInput(((ParamKeys.HeadampParams) null).headamp);
-		MicInput snakeInput = config.findMicInput(DSnakeNode.snakeType);
+		MicInput headampInput = config.getParam(((ParamKeys.HeadampParams) null).headamp);
+		MicInput snakeInput = config.getParam(DSnakeNode.snakeType);
 		if (headampInput != null) {
 			headampInput.gain.setValue(Float.valueOf(gainC), null);
 			headampInput.phantom.setValue(Boolean.valueOf(phantomOn), null);
 		}
 		if (snakeInput != null) {
-			config.findModel(DSnakeNode.snakeSource).setValue(Integer.valueOf(dSnakeType), null);
-			config.findByName("dSnakeEn").setValue(Boolean.valueOf(dSnakeOn), null);
+			config.getBinding(DSnakeNode.snakeSource).setValue(Integer.valueOf(dSnakeType), null);
+			config.getBinding("dSnakeEn").setValue(Boolean.valueOf(dSnakeOn), null);
 		}
 		if (preFilter != null) {
 			Band[] bands;
@@ -755,7 +755,7 @@ public final class SysexLoader {
 				band.getEnabled().setValue(Boolean.valueOf(eqOn), null);
 			}
 			Model usb;
-			if ((usb = config.findByName("usb")) != null) {
+			if ((usb = config.getBinding("usb")) != null) {
 				usb.setValue(Boolean.valueOf(usbOn), null);
 				preFilter.getBinding(ReturnSection.RETURN_TRIM).setValue(Float.valueOf(fader), null);
 			}
@@ -829,7 +829,7 @@ public final class SysexLoader {
 		for (int j = 0; j < 28; ++j) {
 			values[j] = this.reader.readShort();
 		}
-		this.reader.skip(6);
+		this.reader.skipRead(6);
 		boolean enabled = this.reader.readBoolean();
 		this.reader.readByte();
 		LevelsEffect eq2;
@@ -898,7 +898,7 @@ public final class SysexLoader {
 			effect.getPan().setValue(Float.valueOf(pan), null);
 			effect.getDecay().setValue(Float.valueOf(decay), null);
 			effect.getEnabled().setValue(Boolean.valueOf(enabled), null);
-			effect.getParameters2().getValueModel().setValue(Integer.valueOf(valueMode), null);
+			effect.getParameters2().getSource().setValue(Integer.valueOf(valueMode), null);
 		}
 	}
 

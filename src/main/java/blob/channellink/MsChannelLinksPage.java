@@ -128,7 +128,7 @@ public final class MsChannelLinksPage extends BaseComponent implements RowListen
                 // A save failure is only logged, so leaving the page always goes on.
                 linkConfig.saveState();
             } catch (final Exception e) {
-                Log.write(screenManager, "Could not save settings: " + e.getMessage(), 0);
+                Log.log(screenManager, "Could not save settings: " + e.getMessage(), 0);
             }
         }
 
@@ -286,7 +286,7 @@ public final class MsChannelLinksPage extends BaseComponent implements RowListen
                         String.valueOf(link.config.enabled),
                         null);
             }
-            this.linkTable.setRows(rows);
+            this.linkTable.setModel(rows);
 
             // The hint label is created once, on the first empty refresh, and is never removed
             // when links are added later.

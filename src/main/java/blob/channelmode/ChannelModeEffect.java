@@ -72,9 +72,9 @@ class ChannelModeEffect
         // Any value other than 1 or 2 shows the mono icon, so out-of-range modes fall back to
         // mono.
         switch (index) {
-        case 1:  subtitle.setIcon("stereo");   break;
-        case 2:  subtitle.setIcon("mid_side"); break;
-        default: subtitle.setIcon("mono");     break;
+        case 1:  subtitle.setLookup("stereo");   break;
+        case 2:  subtitle.setLookup("mid_side"); break;
+        default: subtitle.setLookup("mono");     break;
         }
     }
 

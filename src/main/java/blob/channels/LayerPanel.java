@@ -83,8 +83,8 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
 
     @Override
     public final void load() {
-        host.setTitle("Layer Setup");
-        host.setSubtitle("Overview");
+        host.showMessage("Layer Setup");
+        host.showWarning("Overview");
         // Caps the item list height at 40 so a taller view never gets a larger list.
         int height = Math.min(((ProjectScreen)service).settings.view.height, 40);
         layerData = (LayerManager2)((ProjectScreen)service).layerManager;
@@ -174,7 +174,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
             channels.addChannel(dummy);
         }
         else {
-            Log.show(host, "Channel limit reached", 0);
+            Log.log(host, "Channel limit reached", 0);
         }
     }
 
@@ -532,7 +532,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
             // Any value other than -99 ("Any") needs the pro version; otherwise the value is reset
             // to -99.
             if (newValue != -99 && !controller.isPro()) {
-                Log.show(context8, "Only available in pro version", 0);
+                Log.log(context8, "Only available in pro version", 0);
                 anyValue.setValue(-99, this);
             }
         }
@@ -699,7 +699,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
                     // When the layer is full, a message is shown and the check is refused; no
                     // listener is notified.
                     if (!list.layer.canAddMore()) {
-                        Log.show(ChannelSelector.this.context8, "Channel limit reached", 0);
+                        Log.log(ChannelSelector.this.context8, "Channel limit reached", 0);
                         return;
                     }
                     // Sidechain tracks are built directly from the track. Other tracks need a

@@ -32,7 +32,7 @@ public final class BoundSelector extends DelegatingWidget<ModeSlider> implements
     }
 
     public final void onSelected(KnobSettings style) {
-        wrapped.applyStyle(style);
+        wrapped.setSoundSet(style);
     }
 
     private Model<Float> gain;
@@ -47,7 +47,7 @@ public final class BoundSelector extends DelegatingWidget<ModeSlider> implements
         // host is read.
         if(channel != null) {
             meter = new GuardedLogger(channel, this);
-            meter.attach(track.host);
+            meter.register(track.host);
         }
         refresh();
     }
@@ -58,7 +58,7 @@ public final class BoundSelector extends DelegatingWidget<ModeSlider> implements
     public final void dispose() {
         super.dispose();
         if(meter != null) {
-            meter.detach();
+            meter.unregister();
         }
     }
 

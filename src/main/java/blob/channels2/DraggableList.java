@@ -143,7 +143,7 @@ public final class DraggableList extends ActorPanel implements LongClickListener
             // corner to it.
             dragOffset.x = item.originX - worldX;
             dragOffset.y = item.originY - worldY;
-            gesture.cancelPending();
+            gesture.cancel();
             if(reorderListener != null) {
                 reorderListener.onValue(dragIndex);
             }
@@ -151,7 +151,7 @@ public final class DraggableList extends ActorPanel implements LongClickListener
             if(reorderListener != null) {
                 reorderListener.onDrag(worldX, worldY);
             }
-            gesture.cancelPending();
+            gesture.cancel();
             Actor item = children.get(dragIndex);
             item.layout(
                 Math.max(worldX + dragOffset.x, 0),
@@ -190,7 +190,7 @@ public final class DraggableList extends ActorPanel implements LongClickListener
     @Override
     public final void touchUp(float x, float y, int pointerId) {
         dragged = null;
-        gesture.reset();
+        gesture.release();
         // No drop happens unless a drag found a target slot.
         if(dragIndex == -1 || dropIndex == -1) {
             return;
@@ -231,7 +231,7 @@ public final class DraggableList extends ActorPanel implements LongClickListener
     public GestureListener reorderListener;
     private final TouchButton gesture = new TouchButton(this, null, this);
     private final Rect indicatorRect = new Rect();
-    private final float indicatorColor = Colors.parse(styles.sheet.rule("drag-indicator").value("background-color"));
+    private final float indicatorColor = Colors.pack(styles.sheet.lookup("drag-indicator").value("background-color"));
 
     private void finishDrag() {
         // The relayout runs before dragging is cleared so items go back to their slots before the

@@ -41,7 +41,7 @@ public final class FaderSendsPage extends SingleSelectPicker {
      */
     public final void loadSends(MixerBase<?> source, LayerHost targets) {
         this.source = source;
-        List<Holder<MixerControl>> channels = targets.getHolders();
+        List<Holder<MixerControl>> channels = targets.getLayerChoices();
         // With zero or one target there is nothing to pick between, so earlier items stay in
         // place.
         if (channels.size() < 2) {
@@ -70,7 +70,7 @@ public final class FaderSendsPage extends SingleSelectPicker {
         if (selectionSource != null) {
             // Turns the list position into a choice index; when a scale exists the index goes
             // through position and back to a value, so the value written follows the scale.
-            int index = indexMapper.getChoice(position);
+            int index = indexMapper.toChannelIndex(position);
             if (scale != null)
                 index = (int) scale.fractionToValue(scale.valueToPosition(index));
 

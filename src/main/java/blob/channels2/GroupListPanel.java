@@ -56,7 +56,7 @@ public final class GroupListPanel extends ActorPanel implements SendValueProvide
     public static final class DefaultItemProvider implements SendValueProvider {
         @Override
         public final DataAdapter provide(Track track, int index) {
-            return track.config.nameValue.getAdapter();
+            return track.config.nameValue.toAdapter();
         }
     }
 
@@ -71,8 +71,8 @@ public final class GroupListPanel extends ActorPanel implements SendValueProvide
     }
 
     private void buildGroups(MixerBase<?> mixer, List<Track> channels, boolean hideEmpty) {
-        List<Channel> order = new ArrayList<>(mixer.model.getChannels());
-        Map<Channel, List<Track>> map = mixer.model.groupBy(channels);
+        List<Channel> order = new ArrayList<>(mixer.model.allChannels());
+        Map<Channel, List<Track>> map = mixer.model.groupByChannel(channels);
         for (Channel channel : map.keySet()) {
             // Skips channels that already have a sort position or are already ordered; any other
             // channel that has tracks is added to the order.
@@ -125,7 +125,7 @@ public final class GroupListPanel extends ActorPanel implements SendValueProvide
                 item.markDisabled();
             }
             // Style 5 is applied to every item.
-            item.setStyle(5);
+            item.setMode(5);
             item.bindValue(track.config.color);
             item.setAdapter(provider.provide(track, index));
             // clickIndex is the list-wide index, which bindIndexes and bindChecks use to match
@@ -161,7 +161,7 @@ public final class GroupListPanel extends ActorPanel implements SendValueProvide
 
     @Override
     public DataAdapter provide(Track track, int index) {
-        return track.config.nameValue.getAdapter();
+        return track.config.nameValue.toAdapter();
     }
 
     public static final class ItemGroup extends Panel {
@@ -176,7 +176,7 @@ public final class GroupListPanel extends ActorPanel implements SendValueProvide
                 ToggleButton view = item.getControl();
                 container.bind(view);
                 items.add(view);
-                MenuContainer.ObservingToggle toggle = new MenuContainer.ObservingToggle<>(screen, item.getView(), view::getModel);
+                MenuContainer.ObservingToggle toggle = new MenuContainer.ObservingToggle<>(screen, item.getView(), view::getStateValue);
                 container.addListener(toggle);
                 addChild(toggle);
             }
@@ -184,11 +184,11 @@ public final class GroupListPanel extends ActorPanel implements SendValueProvide
 
         public final void reset() {
             for (ToggleButton button : items) {
-                if (button.getModel() == null) {
+                if (button.getStateValue() == null) {
                     continue;
                 }
                 // Clears every bound toggle, passing this group as the source of the change.
-                button.getModel().setValue(false, this);
+                button.getStateValue().setValue(false, this);
             }
         }
 

@@ -36,16 +36,6 @@ public final class PreampPanel extends ActorPanel {
         addChild(title);
     }
 
-    /** Same as onSelected (name the meter strips use). */
-    public final void bind(Track track) {
-        onSelected(track);
-    }
-
-    /** Same as onSelected (name the sidechain and amp session panels use). */
-    public final void loadTrack(Track track) {
-        onSelected(track);
-    }
-
     public final void onSelected(Track track) {
         PreFilter preamp = track.preamp;
         if(preamp != null) {

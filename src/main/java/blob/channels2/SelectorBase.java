@@ -25,13 +25,13 @@ class SelectorBase extends ChoiceBase<ValueButton> {
         }
         super.refreshItems();
         if(sourceItems != null) {
-            loadFrom(selectionSource.getValue(), null);
+            setValue(selectionSource.getValue(), null);
         }
     }
 
     @Override
     public Holder<String> selectItem(int itemIndex) {
-        int index = pageLayout.toItemIndex(itemIndex);
+        int index = pageLayout.toLocalIndex(itemIndex);
         if(index >= 0 && index < sourceItems.length) {
             selectedIndex = index;
             applyItem(sourceItems[index]);
@@ -51,7 +51,7 @@ class SelectorBase extends ChoiceBase<ValueButton> {
             wrapped.setValueShown(false);
             return;
         }
-        wrapped.setName(source.getName().text());
+        wrapped.setText(source.getName().getText());
         wrapped.bindValue(source.getRange());
     }
 

@@ -27,7 +27,7 @@ public class SingleSelectPicker extends SelectorBase {
             return;
         }
         sourceItems = items;
-        pageLayout.setItems(items);
+        pageLayout.setChannels(items);
         bindSource(selectionBundle);
     }
 
@@ -45,9 +45,9 @@ public class SingleSelectPicker extends SelectorBase {
                 label.setValueShown(false);
             } else {
                 label.bindValue(source.getRange());
-                label.setName(source.getName().text());
+                label.setText(source.getName().getText());
             }
-            ((OptionList) popup.optionList).add(label);
+            ((OptionList) popup.optionList).addItem(label);
         }
         // Marks the current item when the popup opens.
         popup.setSelection(initialIndex);

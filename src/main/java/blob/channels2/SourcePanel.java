@@ -67,11 +67,6 @@ public class SourcePanel extends ActorPanel implements Supplier {
         return slot;
     }
 
-    /** Same as loadPatch (name the meter strips use). */
-    public final void bind(Track channel, MixerBase<?> set, int sourceIndex) {
-        loadPatch(channel, set, sourceIndex);
-    }
-
     public void loadPatch(Track channel, MixerBase<?> set, int sourceIndex) {
         this.voiceSet = set;
         this.patch = channel;
@@ -87,7 +82,7 @@ public class SourcePanel extends ActorPanel implements Supplier {
                 n = sources[n2].getGroups().length;
             }
             // Takes n slots from the pool, which creates more through get() when needed.
-            slots = slotList.obtain(n);
+            slots = slotList.acquire(n);
             for (int i = 0; i < n; ++i) {
                 Slot<?> slot = slots.get(i);
                 slot.load(i, channel, set, sourceIndex);

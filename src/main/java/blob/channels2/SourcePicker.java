@@ -36,7 +36,7 @@ public class SourcePicker extends SelectorBase {
             return;
         }
         this.tracks = tracks;
-        pageLayout.setItems(tracks);
+        pageLayout.setChannels(tracks);
 
         bindSource(linkedEnum);
 
@@ -46,7 +46,7 @@ public class SourcePicker extends SelectorBase {
 
     @Override
     public final Holder<String> selectItem(int itemIndex) {
-        int index = pageLayout.toItemIndex(itemIndex);
+        int index = pageLayout.toLocalIndex(itemIndex);
         // Page-relative indices outside the track array are ignored and leave the selection
         // unchanged.
         if(index >= 0 && index < tracks.length) {

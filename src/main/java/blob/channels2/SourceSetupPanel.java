@@ -26,11 +26,6 @@ public final class SourceSetupPanel extends AbstractSetupPanel {
         setVisible(true);
     }
 
-    /** Same as {@link #setSource}: loads the channel's source setup node. */
-    public final void load(DataModelNode voice) {
-        setSource(voice);
-    }
-
     @Override
     protected final BaseLayout buildLayout() {
         LinearLayout root;

@@ -97,7 +97,7 @@ public class ChannelPlugin extends blob.processors2.DynamicsProcessor
 
 	private void configureMetering()
 	{
-		var bridge = serviceLocator.getSectionOffsets();
+		var bridge = serviceLocator.createMeterManager();
 		if (bridge != null)
 		{
 			// AMM properties are set before the node is attached, so it starts hidden with order
@@ -106,7 +106,7 @@ public class ChannelPlugin extends blob.processors2.DynamicsProcessor
 			var properties = amm.getProperties();
 			properties.name = "AMM";
 			properties.order = 23;
-			properties.setVisible(false);
+			properties.setPayload(false);
 			track.source.attach(amm, blob.components.Options.Defaults.visible);
 		}
 	}

@@ -75,7 +75,7 @@ public class EffectsFactory extends ChannelBase<ChannelBank, AbstractChainEffect
         RoutingBase target = (RoutingBase) ((AbstractChainEffect) parent).getRouting();
         // Buffer of 3 at the configured offset; it must be registered with the router before the
         // dispatcher commits.
-        SizedBuffer buffer = new SizedBuffer(router, config.resolve(config.getOffset()), 3);
+        SizedBuffer buffer = new SizedBuffer(router, config.labelFor(config.getOffset()), 3);
         router.addHandler(buffer);
         ParamDispatcher reader = new ParamDispatcher(buffer, 0,
                 routing, routing, false, target.createParams());
@@ -95,18 +95,13 @@ public class EffectsFactory extends ChannelBase<ChannelBank, AbstractChainEffect
             Track ch = (Track) control;
             // Offset inside the bank, e.g. route index 12 in a bank starting at 8 gives 4.
             int offs = ch.route.index - ch.route.bank.firstIndex;
-            sources.add(createItem(config.resolve(config.getWidthFor(ch.route.bank, offs)), false));
+            sources.add(createItem(config.labelFor(config.getWidthFor(ch.route.bank, offs)), false));
         }
         effectSource.setItems(sources);
         // The strip's own item uses the width of position 0.
-        effectSource.setItem(createItem(config.resolve(config.getWidthAt(0)), false));
+        effectSource.setItem(createItem(config.labelFor(config.getWidthAt(0)), false));
         state.setStrips(new ChannelBank.Strip[]{effectSource});
         return state;
-    }
-
-    /** Same as {@link #buildEffectsState()} (the name the talkback devices build it by). */
-    public final EffectsState build() {
-        return buildEffectsState();
     }
 
     public static final class EffectSource extends DataModelNode implements ChannelBank.Strip {
@@ -129,15 +124,15 @@ public class EffectsFactory extends ChannelBase<ChannelBank, AbstractChainEffect
         @Override
         public final List<MixerControl> getSends() {
             List<MixerControl> y = new ArrayList<>();
-            y.addAll(source.getControls(((ChannelLayout) source.layout).inputs));
-            y.addAll(source.getControls(((ChannelLayout) source.layout).groups));
-            y.addAll(source.getControls(((ChannelLayout) source.layout).auxes));
-            y.addAll(source.getControls(((ChannelLayout) source.layout).matrices));
-            y.addAll(source.getControls(((ChannelLayout) source.layout).fxSends));
-            y.addAll(source.getControls(((ChannelLayout) source.layout).fxReturns));
-            y.addAll(source.getControls(((ChannelLayout) source.layout).mains));
-            y.addAll(source.getControls(((ChannelLayout) source.layout).dcas));
-            y.addAll(source.getControls(((ChannelLayout) source.layout).sides));
+            y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).inputs));
+            y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).groups));
+            y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).auxes));
+            y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).matrices));
+            y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).fxSends));
+            y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).fxReturns));
+            y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).mains));
+            y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).dcas));
+            y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).sides));
             return y;
         }
     }

@@ -50,12 +50,12 @@ public class ChannelStrip extends DeviceNode<SceneBase, ModuleParams>
         final BusSection busTracks = this.createBusSection();
 
         if (busTracks != null)
-            track.host.add(busTracks, false);
+            track.host.addChild(busTracks, false);
         // The limiter is added only when the strip has dynamics and the peer has a limiter key.
         if (this.track.getDynamics() != null && peer.limiterKey() != null)
         {
             final DynamicsSettings limiterTrack = new LimiterSection(this).createLimiter();
-            this.track.host.add(limiterTrack, false);
+            this.track.host.addChild(limiterTrack, false);
         }
     }
 
@@ -87,7 +87,7 @@ public class ChannelStrip extends DeviceNode<SceneBase, ModuleParams>
     public ChannelSettings createSettings()
     {
         // The index starts at zero, so index 0 shows as "CH 01".
-        return new LabelNode(this, "CH " + Formats.twoDigits(this.index + 1));
+        return new LabelNode(this, "CH " + Formats.twoDigits(this.sequence + 1));
     }
 
     @Override

@@ -44,7 +44,7 @@ public final class DcaChannel extends DeviceNode<SceneBase, ModuleParams>
     {
         // The index starts at zero, so index 2 shows as "DCA 3", without the two-digit padding the
         // strips use.
-        final StringBuilder sbShared = new StringBuilder("DCA ").append(this.index + 1);
+        final StringBuilder sbShared = new StringBuilder("DCA ").append(this.sequence + 1);
         return new LabelNode(this, sbShared.toString());
     }
 

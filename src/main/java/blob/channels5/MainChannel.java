@@ -42,9 +42,9 @@ public final class MainChannel extends MixChannel
     {
         final String name;
         // Index 0 is left, 1 is right, and every higher index is "Main C".
-        if (index == 0)
+        if (sequence == 0)
             name = "Main L";
-        else if (index == 1)
+        else if (sequence == 1)
             name = "Main R";
         else
             name = "Main C";

@@ -30,11 +30,11 @@ public class MixChannel extends ChannelStrip
     public ChannelSettings createSettings()
     {
         // The index starts at zero, so index 0 shows as "Mix 01".
-        Toggle e = new Toggle(this, "Mix " + Formats.twoDigits(this.index + 1));
+        Toggle e = new Toggle(this, "Mix " + Formats.twoDigits(this.sequence + 1));
         boolean bus = ((BusConfig) scene.config).busEnabled;
         // Without bus mode, only even indexes (0, 2, ...) are bound, which makes the odd ones the
         // partners of a pair. With bus mode every mix is bound, and the flag passed is false.
-        if (this.index % 2 == 0 || bus)
+        if (this.sequence % 2 == 0 || bus)
             e.bind(this, !bus);
         return e;
     }

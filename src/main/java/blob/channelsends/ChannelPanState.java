@@ -18,8 +18,8 @@ public final class ChannelPanState extends LevelSend {
     @Override
     public final void finishParams() {
         super.finishParams();
-        addParam(panParam, NonNullBinding.of(getBinding(panParam)));
-        addParam(onParam, NonNullBinding.of(getBinding(onParam)));
+        setParam(panParam, NonNullBinding.wrap(getBinding(panParam)));
+        setParam(onParam, NonNullBinding.wrap(getBinding(onParam)));
     }
 
     @Override

@@ -48,8 +48,8 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
     // then the fx slots.
     route.sends = nodes1.toArray(new SendSlot[0]);
     if (source.hasFeature(15)) {
-      route.addParam("w", bind(source.controller.altWidthAddress(),
-          scales.scaleFor("wid")));
+      route.setParam("w", bind(source.controller.altWidthAddress(),
+          scales.getScale("wid")));
     }
     if (source.hasFeature(18)) {
       Model tap =
@@ -73,7 +73,7 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
           new ChoiceOption(tap, new String[] { "IN",
               "FILT", "" + 3, "" + 4, "" + 5,
               "PFL", "AFL", "POST" }, tapScale);
-      route.addParam(ParamKeys.Routing.TAP, tapP).setMirrored();
+      route.setParam(ParamKeys.Routing.TAP, tapP).setMirrored();
       // Passing the route ties tap changes back to the route.
       new TapChangeListener(tapP, route);
     }
@@ -99,12 +99,12 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
       n.setPan(bind(source.controller.panAddress(),
           scales.panScale));
       n.setLevel(bind(source.controller.widthAddress(),
-          scales.scaleFor("wid")));
+          scales.getScale("wid")));
     }
     // This runs even when no level was set, as in group type 8, so it wraps whatever n.level holds
     // at that point.
     if (bakeValues) {
-      n.level = NonNullBinding.of(n.level);
+      n.level = NonNullBinding.wrap(n.level);
     }
   }
 
@@ -122,9 +122,9 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
     props.name = "Main Sends";
     for (int i = 0; i < mainSends.length; i++) {
       MainSend send = new MainSend(ch.start + i, i);
-      send.setSendOn(bindSwitch(source.controller.sendOnAddress(ch, i, 0), false));
-      send.setSendLevel(bind(source.controller.sendLevelAddress(ch, i, 0), scales.faderScale));
-      send.setSendTap(bindTap(source.controller.sendTapAddress(ch, i, 0), 0, scales.scaleFor("busToBusTap")));
+      send.setOn(bindSwitch(source.controller.sendOnAddress(ch, i, 0), false));
+      send.setLevel(bind(source.controller.sendLevelAddress(ch, i, 0), scales.faderScale));
+      send.setTap(bindTap(source.controller.sendTapAddress(ch, i, 0), 0, scales.getScale("busToBusTap")));
       mainSends[i] = send;
       list.addChild(send, false);
     }
@@ -160,11 +160,11 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
     ChannelConfig o = (ChannelConfig) scales;
     for (int i = 0; i < chgroup.length; i++) {
       ChannelPanState send = new ChannelPanState(chgroup.start + i);
-      send.setSendOn(bindSwitch(source.controller
+      send.setOn(bindSwitch(source.controller
           .sendOnAddress(chgroup, i, 0), true));
-      send.setSendLevel(bind(source.controller
+      send.setLevel(bind(source.controller
           .sendLevelAddress(chgroup, i, 0), o.faderScale));
-      send.setSendPan(bind(source.controller
+      send.setPan(bind(source.controller
           .sendPanAddress(chgroup, i), o.panScale));
 
       Model p = bindSwitch(source.controller
@@ -183,7 +183,7 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
       changeWatcher.watch(on1);
       Model tap = bindChoice(source.controller
           .sendTapAddress(chgroup, i, 0), "PRE");
-      send.setSendTap(new ChoiceOption(tap,
+      send.setTap(new ChoiceOption(tap,
           new String[] { "PRE", "POST", "GRP" },
           new TapParam()));
 
@@ -195,17 +195,17 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
     for (int i = 0; i < chgroup.size(); i++) {
       SendSlot send = new SendSlot(
           chgroup.channel.start + i);
-      send.setSendOn(bindSwitch(source.controller
+      send.setOn(bindSwitch(source.controller
           .sendOnAddress(chgroup.channel, i, 0), true));
-      send.setSendLevel(bind(source.controller
+      send.setLevel(bind(source.controller
           .sendLevelAddress(chgroup.channel, i, 0), scales.faderScale));
 
       // The raw binder with default 1 is used here; main sends bind their tap with default 0.
       Model w = rawBinder.bindTap(source.controller
           .sendTapAddress(chgroup.channel, i, 0), 1,
-          scales.scaleFor("busToBusTap"));
+          scales.getScale("busToBusTap"));
       changeWatcher.watch(w);
-      send.setSendTap(w);
+      send.setTap(w);
       nodes1.add(send);
     }
   }

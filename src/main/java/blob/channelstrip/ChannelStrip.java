@@ -64,10 +64,10 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
         this.dataSource = dataSource;
         // The fader is looked up twice: first for the enabled style, kept for the selected border,
         // then for the normal style used as the default base.
-        this.fader.setLookup("fader enabled");
+        this.fader.setText("fader enabled");
         RecordCache.Values values = this.fader.state;
         this.faderStyle = values;
-        this.fader.setLookup("fader");
+        this.fader.setText("fader");
         RecordCache.Values values2 = this.fader.state;
         this.context4 = mixService;
         this.position.y = -1.0f;
@@ -165,7 +165,7 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
             }
             this.selector.addListener(this);
             if (this.selector != null) {
-                onSelectionChanged(this.selector.get(), null);
+                onSelectionChanged(this.selector.getValue(), null);
             }
         }
 
@@ -194,7 +194,7 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
                 return this.owner.createDefaultStyle();
             }
             // The selected index indexes the info list, so it must lie within that list.
-            this.selectedType = (MixerColor) selector.getInfo().get(selector.get().intValue());
+            this.selectedType = (MixerColor) selector.getInfo().valueAt(selector.getValue().intValue());
             return styleFor(this.selectedType);
         }
 
@@ -284,7 +284,7 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
             if (this.selector == null) {
                 return styleFor(null);
             }
-            this.selectedType = (MixerColor) this.selector.getInfo().get(this.selector.get().intValue());
+            this.selectedType = (MixerColor) this.selector.getInfo().valueAt(this.selector.getValue().intValue());
             return styleFor(this.selectedType);
         }
 
@@ -321,7 +321,7 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
         this.currentStyle = styleSet;
         this.fader.setState(styleSet.baseStyle);
         if (this.valueDisplay != null) {
-            this.valueDisplay.setStyle(styleSet.accentStyle);
+            this.valueDisplay.setTheme(styleSet.accentStyle);
         }
     }
 
@@ -374,7 +374,7 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
         }
         if (this.valueBinding != null) {
             this.valueBinding.unbind();
-            SessionManager.scheduler.remove(this.valueBinding);
+            SessionManager.scheduler.removeListener(this.valueBinding);
             this.valueBinding = null;
         }
     }
@@ -515,7 +515,7 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
         this.modeActive = false;
         if (this.valueBinding != null) {
             this.valueBinding.unbind();
-            SessionManager.scheduler.remove(this.valueBinding);
+            SessionManager.scheduler.removeListener(this.valueBinding);
         }
         if (channelBase.isEmpty()) {
             applyStyle(createDefaultStyle());
@@ -539,7 +539,7 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
             selectedBinding.updateFrom(this.currentValue, mixerControl);
             this.valueBinding = selectedBinding;
             if (this.faderEnabled) {
-                SessionManager.scheduler.add(selectedBinding);
+                SessionManager.scheduler.addListener(selectedBinding);
             }
         } else {
             this.valueBinding = new ValueBinding(this);

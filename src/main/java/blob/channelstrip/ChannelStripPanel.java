@@ -164,7 +164,7 @@ public final class ChannelStripPanel extends ActorPanel implements PositionListe
         public StripItem(ScreenManager screenManager, Actor actor, StripWidget<?> stripWidget, StripManager stripManager, ClickListener clickListener) {
             super(screenManager, new ClickableWidget<>(screenManager, actor, 0));
             RecordCache.Values handleStyle = skin.styles.lookup("button drag-handle");
-            this.dragHandle2.setBorderColor(Colors.parse(handleStyle.getFirstItem("background-color")));
+            this.dragHandle2.setBorderColor(Colors.pack(handleStyle.getFirstItem("background-color")));
             addChild(this.dragHandle2);
             // The widget is detached while the row exists; ItemMenu reattaches it when its popup
             // closes.
@@ -326,7 +326,7 @@ public final class ChannelStripPanel extends ActorPanel implements PositionListe
             StripElement element = new StripElement(stripType.id);
             if (!(createWidget = registry.createWidget(element)).isFocusable()) {
                 if (model.hasWidget(element.id)) {
-                    Log.write(AddItemButton.this.context8, "Max item count of this type reached", 0);
+                    Log.log(AddItemButton.this.context8, "Max item count of this type reached", 0);
                     return false;
                 }
             }

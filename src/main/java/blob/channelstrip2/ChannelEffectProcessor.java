@@ -28,7 +28,7 @@ public class ChannelEffectProcessor extends BaseCardView.Content {
 	@Override
 	public void update(final BaseEffect s, final Track t, final MixerBase<?> m) {
 		super.update(s, t, m);
-		gainStage.bind(s);
+		gainStage.bindEffect(s);
 		compressor.bind(s);
 	}
 	

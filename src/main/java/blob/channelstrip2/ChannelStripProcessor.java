@@ -34,7 +34,7 @@ public class ChannelStripProcessor extends ItemListPanel {
 		super.update(t, p);
 		bandFilter.loadPatch(t, p, 0);
 		levelMeter.onSelected(t);
-		counter.setPreamp(t.preamp);
+		counter.setResponse(t.preamp);
 		// Relayout only once bounds have a width; before the first layout the width is still zero.
 		if(boundsWidth > 0)
 			onBoundsChanged();

@@ -32,8 +32,8 @@ public class MixerBusProcessor extends BaseCardView.ChannelBase {
 		// The track's gate replaces the passed effect for the parent and all three stages.
 		final BaseEffect q = t.getGate();
 		super.update(q, t, m);
-		levelStage.bind(q);
-		eqStage.bind(q);
+		levelStage.bindEffect(q);
+		eqStage.bindEffect(q);
 		sendStage.applySource(q.getParameters2(), t);
 	}
 	

@@ -74,7 +74,7 @@ public final class StereoPanScreen extends BasePanel {
         levelMeter.onSelected(track);
 
         lrLabel.setVisible(track.mainMix.getDynamics());
-        gainSlider.setTarget(track.mainMix.level);
+        gainSlider.bindValue(track.mainMix.level);
 
 
         // Meters follow the mixer's current selection index, not the track argument. The two agree

@@ -125,7 +125,7 @@ public final class BandControls extends ActorPanel implements ClickListener, Dat
         frequencyKnob.attachSource(model.getFreq());
         gainKnob.attachSource(model.getGain());
         qualityKnob.attachSource(model.getQ());
-        scopeView.bind(model.getType());
+        scopeView.setSource(model.getType());
     }
 
     @Override
@@ -149,17 +149,17 @@ public final class BandControls extends ActorPanel implements ClickListener, Dat
         layout.crossAlign = 2;
         lowShelf.setPreferredWidth(Metrics.buttonSize * .5f);
         highShelf.setPreferredWidth(Metrics.buttonSize * .5f);
-        layout.add(lowShelf);
+        layout.addChild(lowShelf);
         int rank = 3;
         // rank counts the items placed so far; after the two header controls, each hidden slider
         // lowers it rather than taking a slot.
         if (scopeView.isVisible() && headerControl.isVisible()) {
-            layout.add(headerControl);
-            layout.add(scopeView);
+            layout.addChild(headerControl);
+            layout.addChild(scopeView);
             rank += 2;
         } else {
             LayoutItem controls = new PairLayout(scopeView, headerControl).build();
-            layout.add(controls);
+            layout.addChild(controls);
             rank++;
         }
 
@@ -167,7 +167,7 @@ public final class BandControls extends ActorPanel implements ClickListener, Dat
         rank = addIfVisible(layout, qualityKnob, rank);
         addIfVisible(layout, gainKnob, rank);
 
-        layout.add(highShelf);
+        layout.addChild(highShelf);
         layout.build();
         layout.setPreferredHeight(lowShelf.getSize().y * 1.1f);
         AlignedLayout centeredLayout = new AlignedLayout(layout);
@@ -182,7 +182,7 @@ public final class BandControls extends ActorPanel implements ClickListener, Dat
         // keep their slot.
         if (rank > 4 && !slider.isVisible())
             rank--;
-        else layout.add(slider);
+        else layout.addChild(slider);
         return rank;
     }
 

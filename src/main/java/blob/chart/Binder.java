@@ -31,6 +31,6 @@ public final class Binder
 		Band band = bands[0];
 		// Only the first band is used; visibility follows enabled and checked follows active.
 		toggleButton.setVisible(band.getEnabled());
-		toggleButton.setChecked(band.getActive());
+		toggleButton.setStateValue(band.getActive());
 	}
 }

@@ -79,30 +79,6 @@ public class Container extends ActorPanel implements ItemSelectListener
 		setVisible(true);
 	}
 
-	/** Same as setData (names the GEQ pages use). */
-	public final void bind(EffectSpec effect, MixerBase<?> filterModule)
-	{
-		setData(effect, filterModule);
-	}
-
-	/** Same as setData. */
-	public final void bindGeq(EffectSpec effect, MixerBase<?> filterModule)
-	{
-		setData(effect, filterModule);
-	}
-
-	/** Same as setData. */
-	public final void applyGraphicEq(EffectSpec effect, MixerBase<?> filterModule)
-	{
-		setData(effect, filterModule);
-	}
-
-	/** Same as setData (the name the graphic EQ filter layout binds the selected band by). */
-	public final void bindBand(EffectSpec effect, MixerBase<?> filterModule)
-	{
-		setData(effect, filterModule);
-	}
-
 	public final void setDataAsync(AutoEqPlugin.TargetCurve curve)
 	{
 		new SyncRunnable(() ->
@@ -125,16 +101,16 @@ public class Container extends ActorPanel implements ItemSelectListener
 		{
 			FaderView strip = (FaderView) strips.get(i);
 			strip.index = i;
-			strip.setBinding(levelScale.get(i));
+			strip.bindValue(levelScale.get(i));
 
 			// Strips past the value list get an empty label.
 			if (i >= values.length)
 			{
-				strip.setLabel("");
+				strip.setTitle("");
 				continue;
 			}
 
-			strip.setLabel(Formats.formatCount(values[i]));
+			strip.setTitle(Formats.formatCount(values[i]));
 		}
 
 		enabled = true;

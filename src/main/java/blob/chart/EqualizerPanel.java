@@ -51,11 +51,6 @@ public final class EqualizerPanel extends ActorPanel {
         bandPanel.setVisible(!value);
     }
 
-    /** Same as setBypassed, given the enabled value directly, as the PEQ page passes it. */
-    public final void onEnabledChanged(boolean enabled) {
-        setBypassed(enabled);
-    }
-
     public final void attachSelected() {
         Band selectedBand = equalizer.getSelectedBand();
         if (selectedBand == null)
@@ -105,7 +100,7 @@ public final class EqualizerPanel extends ActorPanel {
         equalizer.setData(model, container);
         // Must follow setData, which sets displaySettings2; the spectrum uses the same frequency
         // axis as the curves.
-        spectrum.bind(source.rta, equalizer.displaySettings2.getSecondaryScale());
+        spectrum.setDataWithRange(source.rta, equalizer.displaySettings2.getSecondaryScale());
         int index = selectedIndexProp.getValue();
         // A stored index from a container with more bands falls back to band 0.
         if (index >= model.getBands().length)

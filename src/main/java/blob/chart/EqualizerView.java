@@ -79,7 +79,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
 
     public EqualizerView(ScreenManager screen, FrequencyAxisView switchModes, boolean withInfoPanel, int bands, List<String> colorScheme) {
         super(screen);
-        this.applyColors(skin.cache.get("diagram"), skin.cache.get("diagram enabled"));
+        this.applyColors(skin.cache.lookup("diagram"), skin.cache.lookup("diagram enabled"));
         this.lineStyle = screen.game.getResources().lineStyle;
         this.switchModes = switchModes;
         float scrollScale = Platform.getScale();
@@ -90,7 +90,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
         // scheme.
         colors = new float[colorScheme == null ? 0 : colorScheme.size()];
         for (int i = 0; i < colors.length; i++)
-            colors[i] = Colors.parse(skin.cache.getStyle(colorScheme.get(i)).getProperty("background-color"));
+            colors[i] = Colors.pack(skin.cache.lookup(colorScheme.get(i)).getFirstItem("background-color"));
         if (withInfoPanel) {
             controls = new InfoPanel(screen);
             controls.label.setFontSize(ControlPanel.SIZE_MINI);
@@ -135,19 +135,6 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
         bandIndex.addListener(indexObserver);
     }
 
-    /** Same as bindIndex: the model holds the index of the selected band. */
-    public final void bindSelection(Model<Integer> bandIndex) {
-        bindIndex(bandIndex);
-    }
-
-    /**
-     * Same as bindIndex (the name filter/BandLayout uses; its "bandCount" model is the band
-     * selector's selected index).
-     */
-    public final void bindCount(Model<Integer> bandIndex) {
-        bindIndex(bandIndex);
-    }
-
     /**
      * A null container hides the view and clears received, so every listener callback and refresh
      * becomes a no-op until data arrives again.
@@ -168,7 +155,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
             curveFactory = new StrokePool(getChannelCount(), renderer.size + 1);
             // indexScale is the 0 dB baseline as a fraction from the top; for example, a primary
             // scale that maps 0 to 0.5 gives 0.5.
-            this.indexScale = 1f - scales.getPrimaryScale().toNormalized(0);
+            this.indexScale = 1f - scales.getPrimaryScale().valueToFraction(0);
         }
         // bandLevels is sized once from the first renderer, and later calls keep the old array.
         if (bandLevels == null)
@@ -306,13 +293,13 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
         for (int i = 0; i < bands.length; i++) {
             Band band = bands[i];
             BandPoint point = points[i];
-            point.enabled = band.computeResponse(renderer, point.magnitudes, band, i, logScale);
-            point.screenX = this.originX3 + this.canvasWidth * band.getXFraction(displaySettings2, band, i);
-            point.screenY = this.originY2 + this.contentHeight * band.getYFraction(displaySettings2, band, i);
+            point.enabled = band.processBand(renderer, point.magnitudes, band, i, logScale);
+            point.screenX = this.originX3 + this.canvasWidth * band.responseFor(displaySettings2, band, i);
+            point.screenY = this.originY2 + this.contentHeight * band.attenuationFor(displaySettings2, band, i);
         }
         if (selectedBand >= 0)
             updateControls();
-        renderer.compute(points, bandLevels, bands);
+        renderer.sumMagnitudes(points, bandLevels, bands);
         updateCurves();
     }
 
@@ -360,7 +347,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
         // One vertex per response sample; x comes from the renderer's normalized frequency
         // positions.
         for (int i = 0; i < bandLevels.length; i++) {
-            float primary = MathUtil.clamp01(displaySettings2.getPrimaryScale().toNormalized(ys[i]));
+            float primary = MathUtil.clamp01(displaySettings2.getPrimaryScale().valueToFraction(ys[i]));
             float y = height - primary * height;
             // maxOffset starts at 0.01 so no distance is measured from zero.
             maxOffset = Math.max(maxOffset, Math.abs((primary - indexScale) * height));
@@ -405,7 +392,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
         if (selected == null)
             return;
         Model<Float> q = selected.getQ();
-        touchHandler.setTarget(q);
+        touchHandler.bind(q);
     }
 
     protected final void updateInfoText() {
@@ -596,7 +583,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
         y = (y - originY2 + dragOffsetY) / contentHeight;
         y = Math.max(Math.min(y, 1), 0);
         y = 1 - y;
-        y = s.fractionToValue(s.snap(s.toNormalized(s0.fractionToRaw(y))));
+        y = s.fractionToValue(s.snap(s.valueToFraction(s0.fractionToRaw(y))));
         // Only a real change is written, so a still finger makes no model events and does not
         // reset the long-press.
         if (y != bandGain.getValue()) {
@@ -613,7 +600,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
         x = (x - originX3 + dragOffsetX) / canvasWidth;
         x = Math.max(Math.min(x, 1), 0);
         x = displayScale.fractionToRaw(x);
-        x = s.fractionToValue(s.snap(MathUtil.clamp01(s.toNormalized(x))));
+        x = s.fractionToValue(s.snap(MathUtil.clamp01(s.valueToFraction(x))));
         if (x != freq.getValue()) {
             dragHelper.clear();
             freq.setValue(x, this);
@@ -636,7 +623,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
     @Override public final boolean onScroll(float amountX, float amountY) {
         if (!active)
             return false;
-        touchHandler.zoom(((amountY > 0) ? 1.1f : .9f));
+        touchHandler.onPinch(((amountY > 0) ? 1.1f : .9f));
         return true;
     }
 

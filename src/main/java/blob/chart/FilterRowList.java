@@ -32,11 +32,6 @@ public final class FilterRowList extends ActorPanel {
         addChild(this.label);
     }
 
-    /** Same as {@link #setResponse}. */
-    public final void setPreamp(PreFilter preFilter) {
-        setResponse(preFilter);
-    }
-
     public final void setResponse(PreFilter preFilter) {
         // With no filter source or an empty filter array the whole panel is hidden.
         if (preFilter == null) {

@@ -44,7 +44,7 @@ public final class PreviewPanel extends ActorPanel implements ClickListener, Sup
         List<Model<Float>> list = effect.getLevelBindings();
         // The pool supplies exactly as many sliders as there are bindings; curveCount limits
         // layout to that number.
-        this.curves = this.curveBatch.obtain(list.size());
+        this.curves = this.curveBatch.acquire(list.size());
         this.curveCount = list.size();
         for (int i = 0; i < list.size(); i++) {
             Model<Float> binding = (Model) list.get(i);

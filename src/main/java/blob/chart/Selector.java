@@ -77,7 +77,7 @@ public abstract class Selector<T extends BandState> extends ContentLayout implem
 	public final void setItems(T[] theItems)
 	{
 		items = theItems;
-		options.bindSelection(selectedIndex);
+		options.bindIndex(selectedIndex);
 		int index = selectedIndex.getValue();
 
 		if (index < 0 || index >= items.length)

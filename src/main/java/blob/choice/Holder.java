@@ -29,25 +29,10 @@ public class Holder<T> {
         return holder;
     }
 
-	/** Same as of(v, i). */
-	public static <T> Holder<T> withValue( T v, int i ) {
-		return of( v, i );
-	}
-
 	public static <T> Holder<T> of( T v ) {
 		Holder<T> holder = new Holder<>();
 		holder.value = v;
 		return holder;
-	}
-
-	/** Same as of(v, i) (the name the option lists use). */
-	public static <T> Holder<T> flip( T v, int i ) {
-		return of( v, i );
-	}
-
-	/** Same as of(v): an entry without an index. */
-	public static <T> Holder<T> labeled( T v ) {
-		return of( v );
 	}
 
 	public final boolean hasIndex() {

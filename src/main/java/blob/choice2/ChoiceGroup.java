@@ -54,7 +54,7 @@ public final class ChoiceGroup extends AbstractPopup implements ClickListener {
     public final void layoutContent(final float left, final float top, final float right, final float bottom) {
         FlowLayout vert = new FlowLayout();
         for (ClickableWidget it : items) {
-            vert.add(it);
+            vert.addChild(it);
         }
         // The flow layout only positions the buttons; the scroll pane below gets the same bounds
         // so that it clips and scrolls them.

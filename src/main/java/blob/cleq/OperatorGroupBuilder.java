@@ -67,7 +67,7 @@ public final class OperatorGroupBuilder
         channel.modulator = intModel(
                 params.labelKeyFor(operatorIndex), 0, (BaseScale) null);
         channel.modulator.addListener((DataListener) channel);
-        channel.selectModule(channel.modulator.getValue());
+        channel.applyIndex(channel.modulator.getValue());
         return channel;
     }
 }

@@ -45,8 +45,8 @@ public final class OperatorParamSet extends OperatorSection {
     @Override
     public final ModuleInfo[] getChannels() {
         List<ModuleInfo> list = new ArrayList<>();
-        list.addAll(Arrays.asList(infoRange(0, 2)));        
-        list.addAll(Arrays.asList(infoRange(4, 4)));
+        list.addAll(Arrays.asList(buildChannelRange(0, 2)));        
+        list.addAll(Arrays.asList(buildChannelRange(4, 4)));
         return list.toArray(new ModuleInfo[0]);
     }
 

@@ -58,10 +58,10 @@ public final class Client extends AbstractConnection<Client> implements PacketLi
             this.buffer.setPort(address.prefixLength);
         }
         this.state.setStatus(1);
-        this.state.setAddress(address.address);
+        this.state.startAll(address.address);
         byte[] line = OscWriter.encodeString("/info");
         this.sendBytes(line);
-        this.state.awaitStatus();
+        this.state.awaitHandshake();
         this.pinger.start();
     }
 
@@ -72,7 +72,7 @@ public final class Client extends AbstractConnection<Client> implements PacketLi
     @Override
     public final void execute() {
         this.pinger.stop();
-        this.state.close();
+        this.state.abort();
     }
 
     @Override

@@ -52,7 +52,7 @@ public final class Connection extends AbstractConnection<Connection> implements 
         @Override
         public final void onMessage(Property property) {
             if (property.dataByte == -34) {
-                state.setProgress(100);
+                state.setStatus(100);
             } else {
                 if (property.fieldId == this.nameId) {
                     hostName = property.getValue().toString();
@@ -150,8 +150,8 @@ public final class Connection extends AbstractConnection<Connection> implements 
 
     public final void connect(AddressInfo info) throws AbortedException, TransportException {
         this.pendingPackets.clear();
-        this.state.setProgress(0);
-        this.state.setAddress(info.address);
+        this.state.setStatus(0);
+        this.state.startAll(info.address);
         this.udpChannel.send(new byte[0]);
         this.udpChannel.send(new byte[0]);
         this.sendPacket(PacketBuilder.encodeTrailer(this.udpChannel.getLocalPort()));
@@ -159,7 +159,7 @@ public final class Connection extends AbstractConnection<Connection> implements 
         this.heartbeat.start();
         this.listener = new MessageHandler();
         this.socket.send(FrameUtil.unescape(new byte[]{-38, -36}));
-        this.state.awaitCompletion();
+        this.state.awaitHandshake();
         if (this.tcpLocked) {
             throw new TransportException("Mixer has tcp lock enabled (Setup -> Remote)");
         }
@@ -167,7 +167,7 @@ public final class Connection extends AbstractConnection<Connection> implements 
 
     @Override
     public final void execute() {
-        this.state.stop();
+        this.state.abort();
         this.keepAlive.stop();
         this.heartbeat.stop();
     }

@@ -51,7 +51,7 @@ public final class ChannelSync extends ListenerHub {
             case 0:
                 writeFaders(packet.payload, model.layout.inputType);
                 // Writes 730 into the buffer between the input and aux runs.
-                packet.payload.writeValue(730);
+                packet.payload.writeShort(730);
                 writeFaders(packet.payload, model.layout.auxType);
                 notifyListeners();
                 break;
@@ -75,16 +75,16 @@ public final class ChannelSync extends ListenerHub {
      */
     private static void writeEntries(MidiBuffer buffer, List<? extends ModuleBank> entries) {
         for (ModuleBank kv : entries) {
-            kv.inputs[0].setLevel(GainPacket.codeToGain(buffer.readByte()));
-            kv.inputs[1].setLevel(GainPacket.codeToGain(buffer.readByte()));
-            kv.outputs[0].setLevel(GainPacket.codeToGain(buffer.readByte()));
-            kv.outputs[1].setLevel(GainPacket.codeToGain(buffer.readByte()));
+            kv.inputs[0].setValue(GainPacket.codeToGain(buffer.readByte()));
+            kv.inputs[1].setValue(GainPacket.codeToGain(buffer.readByte()));
+            kv.outputs[0].setValue(GainPacket.codeToGain(buffer.readByte()));
+            kv.outputs[1].setValue(GainPacket.codeToGain(buffer.readByte()));
         }
     }
 
     private void writeGains(MidiBuffer buffer, Channel type) {
         for (int j = type.start, end = j + type.length; j < end; j++) {
-            model.channels[j].pre.setLevel(GainPacket.codeToGain(buffer.readByte()));
+            model.channels[j].pre.setValue(GainPacket.codeToGain(buffer.readByte()));
         }
     }
 
@@ -101,12 +101,12 @@ public final class ChannelSync extends ListenerHub {
             buffer.readByte();
             float gate = GainPacket.codeToGain(buffer.readByte());
             Track tr = model.channels[j];
-            tr.pre.setLevel(pre0);
-            tr.aux.setLevel(aux);
+            tr.pre.setValue(pre0);
+            tr.aux.setValue(aux);
             BaseEffect de = tr.getDynamics();
-            if (de != null) de.inputs.setLevel(gate);
-            tr.sendSlots[0].setLevel(pre0);
-            tr.sendSlots[1].setLevel(pre1);
+            if (de != null) de.inputs.setValue(gate);
+            tr.sendSlots[0].setValue(pre0);
+            tr.sendSlots[1].setValue(pre1);
         }
     }
 
@@ -120,27 +120,27 @@ public final class ChannelSync extends ListenerHub {
             buffer.readByte();
             float pre1 = GainPacket.codeToGain(buffer.readByte());
             float pre2 = GainPacket.codeToGain(buffer.readByte());
-            buffer.skipBytes(2);
+            buffer.skipRead(2);
             float aux = GainPacket.codeToGain(buffer.readByte());
             buffer.readByte();
             float gate = GainPacket.codeToGain(buffer.readByte());
             float dyn = GainPacket.codeToGain(buffer.readByte());
             Track tr = model.channels[j];
-            tr.pre.setLevel(pre0);
-            tr.aux.setLevel(aux);
+            tr.pre.setValue(pre0);
+            tr.aux.setValue(aux);
             BaseEffect ga = tr.getGate();
-            if (ga != null) ga.inputs.setLevel(gate);
+            if (ga != null) ga.inputs.setValue(gate);
             BaseEffect de = tr.getDynamics();
-            if (de != null) de.inputs.setLevel(dyn);
-            tr.sendSlots[0].setLevel(pre1);
-            tr.sendSlots[1].setLevel(pre2);
+            if (de != null) de.inputs.setValue(dyn);
+            tr.sendSlots[0].setValue(pre1);
+            tr.sendSlots[1].setValue(pre2);
             if (tr.route.enabled) {
                 float fader = GainPacket.codeToGain(buffer.readByte());
-                buffer.skipBytes(5);
+                buffer.skipRead(5);
                 float extra = GainPacket.codeToGain(buffer.readByte());
-                tr.post.setLevel(fader);
-                tr.extra.setLevel(extra);
-                buffer.skipBytes(3);
+                tr.post.setValue(fader);
+                tr.extra.setValue(extra);
+                buffer.skipRead(3);
             }
         }
     }

@@ -40,11 +40,11 @@ public final class PresetMap {
         item = new TaggedValue();
         while (buffer.readable() > 0) {
             PresetEntry item = new PresetEntry();
-            item.program = ByteBuffer2.LittleEndian.readInt(buffer);
+            item.program = ByteBuffer2.LittleEndian.readInt32LE(buffer);
             item.bank = buffer.readByte() & 0xff;
             item.mode = buffer.readByte() & 0xff;
             item.count = buffer.readByte() & 0xff;
-            item.offset = ByteBuffer2.LittleEndian.readInt(buffer);
+            item.offset = ByteBuffer2.LittleEndian.readInt32LE(buffer);
             item.extra = buffer.readByte() & 0xff;
             entries.add(item);
         }
@@ -58,7 +58,7 @@ public final class PresetMap {
         PresetEntry last = null;
         // skip the header
         for (int i = 0; i < 8; i++) {
-            ByteBuffer2.BigEndian.readInt(buffer);
+            ByteBuffer2.BigEndian.readInt32(buffer);
         }
         for (PresetEntry r : entries) {
             if (buffer.getReadPos() > r.offset) {
@@ -111,18 +111,18 @@ public final class PresetMap {
             } else {
                 if (le) {
                     if (w == 2) {
-                        return ByteBuffer2.LittleEndian.readShort(buffer);
+                        return ByteBuffer2.LittleEndian.readUInt16LE(buffer);
                     }
                 } else {
                     switch (w) {
                         case 1:
                             return buffer.readByte() & 0xff;
                         case 2:
-                            return ByteBuffer2.BigEndian.readShort(buffer);
+                            return ByteBuffer2.BigEndian.readUInt16(buffer);
                         case 3:
-                            return ByteBuffer2.BigEndian.readInt24(buffer);
+                            return ByteBuffer2.BigEndian.readUInt24(buffer);
                         case 4:
-                            return ByteBuffer2.BigEndian.readInt(buffer);
+                            return ByteBuffer2.BigEndian.readInt32(buffer);
                     }
                 }
             }

@@ -45,11 +45,11 @@ public final class SessionHandler extends BaseConnection<SceneController, Device
     @Override
     public void onCodec(Options codec) {
         super.onCodec(codec);
-        transmitter.load(session.getUnmanagedHandlers());
+        transmitter.loadFromMap(session.getUnmanagedHandlers());
         transmitter.host = renderer;
         // The handler exists only after onCodec; createCodec and meter packets that arrive earlier
         // see null.
-        handler = (ChannelSync) renderer.getConfig();
+        handler = (ChannelSync) renderer.createSceneModel();
         handler.attachStream(recorder);
         recorder.start();
     }
@@ -105,7 +105,7 @@ public final class SessionHandler extends BaseConnection<SceneController, Device
             } else if (p.typeName.equals("LibRcl__")) {
                 // A recall reloads every handler, including managed ones, and restarts a full
                 // sync.
-                transmitter.load(session.getHandlers());
+                transmitter.loadFromMap(session.getHandlers());
                 transmitter.startSession(true);
             } else if (p.typeName.equalsIgnoreCase("ChCPMvCl")) {
                 // Copy/paste and move change many values at once, so a fresh scene dump is
@@ -129,7 +129,7 @@ public final class SessionHandler extends BaseConnection<SceneController, Device
         // Updates are forwarded only while a sync is running; at other times they are only
         // resolved.
         if (transmitter.isRunning()) {
-            transmitter.push(b);
+            transmitter.markDone(b);
         }
     }
 

@@ -159,69 +159,7 @@ public final class Color2 {
 
     // The names that callers use for the members above.
 
-    public static Color2 rgb(int r, int g, int b) {
-        return ofRgb(r, g, b);
-    }
-
-    public static Color2 of(int r, int g, int b) {
-        return ofRgb(r, g, b);
-    }
-
-    public static Color2 fromRgb(int r, int g, int b) {
-        return ofRgb(r, g, b);
-    }
-
-    public static Color2 argb(int a, int r, int g, int b) {
-        return ofArgb(a, r, g, b);
-    }
-
-    public static Color2 of(int a, int r, int g, int b) {
-        return ofArgb(a, r, g, b);
-    }
-
-    public static Color2 of(int packedArgb) {
-        return ofInt(packedArgb);
-    }
-
-    public static Color2 valueOf(int packedArgb) {
-        return ofInt(packedArgb);
-    }
-
-    /** An opaque colour from 0xRRGGBB, as a hex editor shows it. */
-    public static Color2 fromRgb(int rgb) {
-        return fromAbgrOpaque(rgb);
-    }
-
-    /** A colour from 0xRRGGBBAA, as a hex editor shows it. */
-    public static Color2 fromArgb(int rgba) {
-        return swapBytes(rgba);
-    }
-
-    public final Color2 setAlpha(int alpha) {
-        return withAlpha(alpha);
-    }
-
     public final int getAlpha() {
         return packed >>> 24;
-    }
-
-    public final int getRed() {
-        return red();
-    }
-
-    public final int getGreen() {
-        return green();
-    }
-
-    public final int getBlue() {
-        return blue();
-    }
-
-    public final void set(Color2 other) {
-        copyFrom(other);
-    }
-
-    public final double brightness() {
-        return perceivedBrightness();
     }
 }

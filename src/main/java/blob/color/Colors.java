@@ -9,56 +9,6 @@ public final class Colors {
         return Float.intBitsToFloat(color.packed & 0xfeffffff);
     }
 
-    /** Same as packToFloat. */
-    public static float pack(final Color2 color) {
-        return packToFloat(color);
-    }
-
-    /** Same as packToFloat (name the widgets use). */
-    public static float toBits(final Color2 color) {
-        return packToFloat(color);
-    }
-
-    /** Same as packToFloat. */
-    public static float toFloat(final Color2 color) {
-        return packToFloat(color);
-    }
-
-    /** Same as packToFloat (the name the spectrum history uses). */
-    public static float toFloatBits(final Color2 color) {
-        return packToFloat(color);
-    }
-
-    /** Same as packToFloat: the colour bits that swatches and colour bars are filled with. */
-    public static float brightnessOf(final Color2 color) {
-        return packToFloat(color);
-    }
-
-    /** Same as rgba. */
-    public static float packRgba(final int r, final int g, final int b, final int a) {
-        return rgba(r, g, b, a);
-    }
-
-    /** Same as copyAll. */
-    public static Color2[] copyOf(final Color2[] colors) {
-        return copyAll(colors);
-    }
-
-    /** Same as pack (name the widgets use for style colours). */
-    public static float toBits(final blob.graphics.Color2 color) {
-        return pack(color);
-    }
-
-    /** Float colour bits (ABGR, as the batch packs them) as an RGBA8888 int. */
-    public static int fromBits(final int bits) {
-        return reverseByteOrder(bits);
-    }
-
-    /** Same as parseColor (name the widgets use). */
-    public static float toBits(final String text) {
-        return parseColor(text);
-    }
-
     /**
      * Same byte reversal as Color2.swapBytes, but returns the raw int.
      */
@@ -75,36 +25,8 @@ public final class Colors {
         return color == null ? 0.0f : color.toFloatBits();
     }
 
-    public static float parse(final blob.graphics.Color2 color) {
-        return pack(color);
-    }
-
     public static float parseColor(final blob.graphics.Color2 color) {
         return pack(color);
-    }
-
-    public static float toPacked(final blob.graphics.Color2 color) {
-        return pack(color);
-    }
-
-    public static float toFloat(final blob.graphics.Color2 color) {
-        return pack(color);
-    }
-
-    public static float toFloatBits(final blob.graphics.Color2 color) {
-        return pack(color);
-    }
-
-    public static float rgb(final int r, final int g, final int b) {
-        return rgbToFloat(r, g, b);
-    }
-
-    public static float pack(final int r, final int g, final int b) {
-        return rgbToFloat(r, g, b);
-    }
-
-    public static float rgba(final int r, final int g, final int b, final int a) {
-        return argbToFloat(r, g, b, a);
     }
 
     public static float rgbToFloat(final int r, final int g, final int b) {

@@ -67,7 +67,7 @@ public final class ColorEditor extends AbstractPopup implements DataListener {
                 // no shader panel.
                 return;
             }
-            shaderView.bind(colorProperty, colorsProperty);
+            shaderView.bindModels(colorProperty, colorsProperty);
 
             addChild(shaderView);
         });
@@ -122,10 +122,10 @@ public final class ColorEditor extends AbstractPopup implements DataListener {
             if (hex.length() < 8) {
                 // The selected Color2 is changed in place, so the same object inside the colors
                 // array is updated.
-                color.set(Color2.fromRgb(argb));
+                color.copyFrom(Color2.fromAbgrOpaque(argb));
                 this.source.notifyChanged(source);
             } else {
-                color.set(Color2.fromArgb(argb));
+                color.copyFrom(Color2.swapBytes(argb));
                 this.source.notifyChanged(source);
             }
         }
@@ -173,13 +173,13 @@ public final class ColorEditor extends AbstractPopup implements DataListener {
                     if (i == 0) {
                         // Copies the array so later edits here do not change what sits in the
                         // clipboard.
-                        this.colors.setColors(Colors.copyOf(colors));
+                        this.colors.setColors(Colors.copyAll(colors));
                     } else {
                         this.colors.setColors(new Color2[]{colorProperty.getValue()});
                     }
                 }).show();
             } else {
-                this.colors.setColors(Colors.copyOf(colors));
+                this.colors.setColors(Colors.copyAll(colors));
             }
         } else if (menuId == 2) {
             Color2[] buffer;
@@ -192,18 +192,18 @@ public final class ColorEditor extends AbstractPopup implements DataListener {
                     if (i == 0) {
                         // Pastes index by index, only up to the shorter of the two arrays.
                         for (int j = 0, l = Math.min(buffer.length, current.length); j < l; j++) {
-                            current[j].set(buffer[j]);
+                            current[j].copyFrom(buffer[j]);
                         }
                         // Colors are changed in place, so one change notice on the selected color
                         // is enough to repaint.
                         colorProperty.notifyChanged(this);
                     } else {
-                        colorProperty.getValue().set(buffer[0]);
+                        colorProperty.getValue().copyFrom(buffer[0]);
                         colorProperty.notifyChanged(this);
                     }
                 }).show();
             } else {
-                colorProperty.getValue().set(buffer[0]);
+                colorProperty.getValue().copyFrom(buffer[0]);
                 colorProperty.notifyChanged(this);
             }
         }
@@ -297,7 +297,7 @@ public final class ColorEditor extends AbstractPopup implements DataListener {
                     // array's own objects.
                     boolean selected = colorProperty.getValue() == color;
                     ColorSwatch fieldSwatch = swatches[i];
-                    fieldSwatch.setBrightness(Colors.brightnessOf(color));
+                    fieldSwatch.setBrightness(Colors.packToFloat(color));
                     fieldSwatch.setSelected(selected);
                     fieldSwatch.setVisible(true);
                 }

@@ -101,10 +101,10 @@ public final class ParameterPanel extends ActorPanel implements ColorArrayAccess
             statesList.list.clearItems();
             // Position 0 is the base values; state i maps to children[i - 1], matching
             // loadEntries.
-            statesList.list.addItem("default");
+            statesList.list.addValue("default");
             if (stateGroup.children != null) {
                 for (RecordCache.Values child : stateGroup.children) {
-                    statesList.list.addItem(child.name);
+                    statesList.list.addValue(child.name);
                 }
             }
             // Null is passed as the source so the property listener does not open an editor during
@@ -181,7 +181,7 @@ public final class ParameterPanel extends ActorPanel implements ColorArrayAccess
             showEditChoice(s, wrapEditor(listener, f), listener, f);
         } else {
             for (Pair<String, Value> component : components) {
-                parametersList.list.addItem(component.first + "\n" + component.second.toCss());
+                parametersList.list.addValue(component.first + "\n" + component.second.toCss());
             }
 
             parametersList.list.selectionListener = (i) -> {
@@ -313,7 +313,7 @@ public final class ParameterPanel extends ActorPanel implements ColorArrayAccess
             if (cValue instanceof Color2[]) {
                 Color2[] cs;
                 if ((cs = (Color2[]) cValue).length > 0) {
-                    brightness = Colors.brightnessOf(cs[0]);
+                    brightness = Colors.packToFloat(cs[0]);
                 }
             }
             ColorBarButton button = new ColorBarButton(context8, name);

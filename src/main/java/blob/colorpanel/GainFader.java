@@ -120,7 +120,7 @@ final public class GainFader extends Fader {
 
     @Override
     public boolean load(JsonObject c) {
-        name = c.readString("name", name);
+        name = c.getString("name", name);
         return loadActions(c);
     }
 

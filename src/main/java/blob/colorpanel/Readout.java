@@ -31,7 +31,7 @@ final public class Readout extends Button {
 
     @Override
     public boolean load(JsonObject c) {
-        name = c.readString("name", name);
+        name = c.getString("name", name);
         return loadActions(c);
     }
 

@@ -84,20 +84,20 @@ public final class ColorSelector extends Button implements ChannelState {
 
     @Override
     public final boolean load(JsonObject sett) {
-        this.index = sett.get("onColor", this.index);
-        this.value = sett.get("offColor", this.value);
+        this.index = sett.getInt("onColor", this.index);
+        this.value = sett.getInt("offColor", this.value);
         // When the key is absent this defaults to false, so a missing entry turns off following
         // the source color.
-        this.active = sett.get("valueColor", false);
+        this.active = sett.getBoolean("valueColor", false);
         return super.load(sett);
     }
 
     @Override
     public final void saveSettings(JsonObject sett) {
         super.saveSettings(sett);
-        sett.put("onColor", this.index);
-        sett.put("offColor", this.value);
-        sett.put("valueColor", this.active);
+        sett.putInt("onColor", this.index);
+        sett.putInt("offColor", this.value);
+        sett.putBoolean("valueColor", this.active);
     }
 
     @Override

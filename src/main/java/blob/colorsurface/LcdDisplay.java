@@ -36,14 +36,14 @@ public final class LcdDisplay extends Control implements Named {
 
     @Override
     public final boolean load(JsonObject sett) {
-        this.name = sett.get("name", this.name);
-        this.labelTemplate = sett.get("label", this.labelTemplate);
+        this.name = sett.getString("name", this.name);
+        this.labelTemplate = sett.getString("label", this.labelTemplate);
         return loadActions(sett);
     }
 
     @Override
     public final void saveSettings(JsonObject sett) {
-        sett.put("label", this.labelTemplate);
+        sett.putString("label", this.labelTemplate);
     }
 
     @Override
@@ -100,7 +100,7 @@ public final class LcdDisplay extends Control implements Named {
     private void sendLine(String text, int line) {
         if(this.session == null) return;
         MidiSender ms = this.session.port;
-        if(!ms.isReady()) return;
+        if(!ms.hasDriver()) return;
         // The cache is updated only when the message is actually sent, so a line that could not be
         // sent is retried later.
         this.lines[line]=text;

@@ -39,8 +39,8 @@ public final class LevelFader extends Fader {
 
     @Override
     public final boolean load(JsonObject sett) {
-        this.name = sett.get("name", this.name);
-        this.setFaderMode(sett.get("faderMode", this.faderMode));
+        this.name = sett.getString("name", this.name);
+        this.setFaderMode(sett.getInt("faderMode", this.faderMode));
         return loadActions(sett);
     }
 

@@ -23,11 +23,6 @@ public abstract class PathFormatter {
 		return a + "," + x;
 	}
 
-	/** Same as formatComma: "a,x". */
-	public static String formatCommaPair(int a, int x) {
-		return formatComma(a, x);
-	}
-
 	public static String formatCommaTriple(int a, int x, int c) {
 		return formatComma(a, x) + "/" + c;
 	}

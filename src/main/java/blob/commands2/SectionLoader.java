@@ -148,7 +148,7 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 
 		for (Track s : state.getTracks(((PhonesSettings) state.settings).phones)) {
 			int a = reader.readInt();
-			writeValue(s.mainMix.level, a);
+			setFloatValue(s.mainMix.level, a);
 		}
 		// This rewinds to the start of the channel table and reads at the fixed offset 0x400 from
 		// there, apart from the sequential reads above.
@@ -185,7 +185,7 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 			readTrackFields(t, reader, 4);
 			reader.skipRead(3);
 			int a = reader.readInt();
-			writeValue(t.mainMix.level, a);
+			setFloatValue(t.mainMix.level, a);
 
 			reader.skipRead(1);
 			String name = reader.readFixedString(6, StandardCharsets.US_ASCII);
@@ -227,14 +227,14 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 		String e = "g";
 		// Lays out 64 int fields named "g0" to "g63" that later lookups find by name.
 		for (i = 0; i < 64; i++) {
-			group.layout(intReader).name = e + i;
+			group.add(intReader).name = e + i;
 		}
 		FieldList.Field attack, rls, rcv, mlt;
-		attack = group.layoutAt(0xA0, intReader);
-		rls = group.layout(intReader);
-		rcv = group.layout(intReader);
-		group.layoutAt(0xF4, byteReader);
-		mlt = group.layout(byteReader);
+		attack = group.addField(0xA0, intReader);
+		rls = group.add(intReader);
+		rcv = group.add(intReader);
+		group.addField(0xF4, byteReader);
+		mlt = group.add(byteReader);
 		group.layout (reader);
 		FieldList.Field f;
 		if (t.rawEq == null) return;
@@ -250,29 +250,29 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 
 		ChannelStrip fba; fba = (ChannelStrip) t.host.getNode ("fba");
 		if (fba == null) return;
-		writeValue(fba.attack, (int) attack.value);
-		writeValue(fba.release, (int )rls.value);
-		writeValue(fba.recovery, (int) rcv.value);
+		setFloatValue(fba.attack, (int) attack.value);
+		setFloatValue(fba.release, (int )rls.value);
+		setFloatValue(fba.recovery, (int) rcv.value);
 		Band[] bands = fba.bands;
 		for (i = 0; i < bands.length; i++) {
 			Band p = bands[i];
 			// Each band takes four consecutive fields from "g" + 4i: gain, frequency, Q, then
 			// mode; band 1 uses g4 to g7.
 			int n = i << 2;
-			writeValue(p.getGain(), group.findField(e + n).getIntValue());
+			setFloatValue(p.getGain(), group.findField(e + n).getIntValue());
 			FieldList.Field d; d = group.findField(e + (n + 1));
 			int a; a = d.getIntValue();
-			writeValue(p.getFreq(), a);
-			writeValue(p.getQ(), group.findField(e + (n + 2)).getIntValue());
+			setFloatValue(p.getFreq(), a);
+			setFloatValue(p.getQ(), group.findField(e + (n + 2)).getIntValue());
 
 			d = group.findField(e + (n + 3));
 			// The stored mode is off by one from the written one, so a stored 0 becomes 1.
 			int mode = d.getIntValue() + 1;
 			// a raw frequency of 0x8000 resets the mode
 			if (a == 0x8000) mode = 0;
-			writeByteValue(p.setFreq(ParamKeys.mode), mode);
+			setIntValue(p.setFreq(ParamKeys.mode), mode);
 		}
-		writeEnabled(fba.getEnabled(), (int) mlt.value);
+		setBoolFromInt(fba.getEnabled(), (int) mlt.value);
 	}
 	protected void readHeaderItem(ChannelModule c) {
 		super.readHeaderItem(c);
@@ -319,11 +319,11 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 		int mask; mask = hgh << 8 | i;
 		// The flag is written as mute == 0, so a zero byte yields true.
 		lane.isMuted().setValue (mute == 0, null);
-		writeEnabled(mx.followFader, follow);
+		setBoolFromInt(mx.followFader, follow);
 		List<Sink> sinks; sinks = lane.getSends();
 		for (i = 0; i < sinks.size(); i++) {
 			Sink s = sinks.get(i);
-			writeValue(s.bindPan(ParamKeys._MixParams.weight), links[i]);
+			setFloatValue(s.bindPan(ParamKeys._MixParams.weight), links[i]);
 			boolean b = BitUtils.isBitSet(mask, i);
 			s.bindPan(ParamKeys.on).setValue(b, null);
 		}
@@ -348,10 +348,10 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 	}
 	private void readTrigger(ToggleBinding b) {
 		int a = reader.readInt();
-		writeValue(b.model, a);
+		setFloatValue(b.model, a);
 		b.valueModel.setValue(reader.readBoolean(), null);
 		a = reader.readByte () & 1;
-		writeEnabled(b.enabled, a);
+		setBoolFromInt(b.enabled, a);
 	}
 	private void readMaps() {
 		readRange(((PhonesSettings) state.settings).headerGroup);
@@ -478,7 +478,7 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 			// The raw source is set to 1 only when the toggle byte is zero and at least one
 			// descriptor is non-flat; otherwise it is written as 0.
 			boolean standby; standby = toggle == 0 && !flat;
-			writeByteValue(raw.getIntSource(), standby ? 1 : 0);
+			setIntValue(raw.getIntSource(), standby ? 1 : 0);
 		}
 		BaseEffect dshFltr;
 		LevelsEffect eq; ParallelGroup dynamics; dshFltr = t.getGate();
@@ -488,7 +488,7 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 		StripData strip; strip = (StripData) t.host.getNode("qc");
 		if (strip != null) {
 			for (i = 0; i < strip.entries.size(); i++) {
-				writeValue(strip.entries.get(i), links[i]);
+				setFloatValue(strip.entries.get(i), links[i]);
 			}
 			// When a "qc" strip node exists its gate, eq and dynamics replace the track's own, so
 			// the writes further down go to the strip's effects.
@@ -504,15 +504,15 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 		}
 		
 		if (t.delay != null) {
-			writeValue(t.delay.time, delayTime);
+			setFloatValue(t.delay.time, delayTime);
 		}
 		if (t.preamp != null) {
-			writeValue(t.preamp.getBinding(ReturnSection.RETURN_TRIM), trim);
+			setFloatValue(t.preamp.getBinding(ReturnSection.RETURN_TRIM), trim);
 			t.preamp.polarity.setValue(BitUtils.isBitSet(pan, 0), null);
 			BandNode p;
 			p = t.preamp.filters[0];
-			writeValue(p.getFreq(), fq);
-			writeEnabled(p.getEnabled(), mix);
+			setFloatValue(p.getFreq(), fq);
+			setBoolFromInt(p.getEnabled(), mix);
 		}
 		SignalGroupSink[] input;
 		input = t.config.sinks;
@@ -529,30 +529,30 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 		}
 		BaseEffect limit; limit = t.host.getParam(ParamKeys.limiter);
 		if (limit != null) {
-			writeValue(limit.getPan(), limitPan);
-			writeEnabled(limit.getEnabled(), limitOn);
-			writeByteValue(limit.getParallelGroup(), limitMode);
+			setFloatValue(limit.getPan(), limitPan);
+			setBoolFromInt(limit.getEnabled(), limitOn);
+			setIntValue(limit.getParallelGroup(), limitMode);
 		}
 		if (dshFltr != null) {
-			writeEnabled(dshFltr.getEnabled(), enabled);
-			writeValue(dshFltr.getRelease(), x1);
-			writeValue(dshFltr.getRatio(), x2);
-			writeValue(dshFltr.getThreshold(), x3);
-			writeValue(dshFltr.getPan(), x4);
-			writeValue(dshFltr.getDecay(), x5);
+			setBoolFromInt(dshFltr.getEnabled(), enabled);
+			setFloatValue(dshFltr.getRelease(), x1);
+			setFloatValue(dshFltr.getRatio(), x2);
+			setFloatValue(dshFltr.getThreshold(), x3);
+			setFloatValue(dshFltr.getPan(), x4);
+			setFloatValue(dshFltr.getDecay(), x5);
 		}
 		if (dynamics != null) {
-			writeEnabled(dynamics.getEnabled(), enable);
-			writeValue(dynamics.attack, mix1);
-			writeValue(dynamics.release, mix2);
-			writeValue(dynamics.getPan(), mix3);
-			writeValue(dynamics.getGain(), mix4);
-			writeValue(dynamics.getTone(), lev1);
-			writeEnabled(dynamics.getParam(ParamKeys._DynamicsParams.softKnee), lev2);
-			writeByteValue (dynamics.mode, a);
+			setBoolFromInt(dynamics.getEnabled(), enable);
+			setFloatValue(dynamics.attack, mix1);
+			setFloatValue(dynamics.release, mix2);
+			setFloatValue(dynamics.getPan(), mix3);
+			setFloatValue(dynamics.getGain(), mix4);
+			setFloatValue(dynamics.getTone(), lev1);
+			setBoolFromInt(dynamics.getParam(ParamKeys._DynamicsParams.softKnee), lev2);
+			setIntValue (dynamics.mode, a);
 		}
 		if (eq != null) {
-			writeEnabled(eq.getEnabled(), on);
+			setBoolFromInt(eq.getEnabled(), on);
 			Band[] bands = eq.getBands();
 			int min = Math.min(levels.length, bands.length);
 			
@@ -564,16 +564,16 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 			for (i = 0; i < min; i++) {
 				Band b = bands[i];
 				Descriptor d = levels[i];
-				writeValue(b.getGain(), d.offset);
-				writeValue(b.getFreq(), d.length);
-				writeValue(b.getQ(), d.kind);
+				setFloatValue(b.getGain(), d.offset);
+				setFloatValue(b.getFreq(), d.length);
+				setFloatValue(b.getQ(), d.kind);
 				if (b.getType() != null)
-					writeByteValue(b.getType(), d.mode);
+					setIntValue(b.getType(), d.mode);
 			}
 		}
 		ConfigNode busCfg; busCfg = t.host.getChild("busCfg");
 		if (busCfg != null) {
-			writeByteValue (busCfg.lookup("sp"), spread);
+			setIntValue (busCfg.lookup("sp"), spread);
 		}
 		if (strip != null) {
 			// Bit 6 of the pan byte marks a stereo send; without it the right set is zeroed before

@@ -83,7 +83,7 @@ public final class JsonParser {
                   this.readValue(values, buffer, dataType);
                   // Values that add nothing, such as null types, leave the key out.
                   if(!values.values.isEmpty()) {
-                     json.put(key, values);
+                     json.putValue(key, values);
                   }
                }
 
@@ -93,7 +93,7 @@ public final class JsonParser {
             values = new DevsonArray();
             this.readValue(values, buffer, dataType);
             if(!values.values.isEmpty()) {
-               json.put(key, values);
+               json.putValue(key, values);
             }
          }
       }

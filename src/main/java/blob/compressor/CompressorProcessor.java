@@ -70,19 +70,19 @@ public final class CompressorProcessor extends CardSection {
             this.dynamicsControls = dynamicsControls;
 
             // Bind soft knee toggle
-            softKneeParam.bindModel(comp.getParamModel(DynamicsParams.softKnee));
+            softKneeParam.setStateValue(comp.getBinding(DynamicsParams.softKnee));
             // Bind auto time toggle and follow its changes
-            autoTimeControl = comp.getParamModel(DynamicsParams.autoTime);
+            autoTimeControl = comp.getBinding(DynamicsParams.autoTime);
 
             // Without an auto-time model the toggle shows unchecked and the gain controls are left
             // as they are.
             if (autoTimeControl != null) {
                 autoTimeControl.addListener(this);
-                autoTimeParam.bindModel(autoTimeControl);
+                autoTimeParam.setStateValue(autoTimeControl);
                 // Apply the current value once; the listener only reports later changes.
                 applyAutoTime(autoTimeControl.getValue());
             } else {
-                autoTimeParam.setChecked(false);
+                autoTimeParam.applyValue(false);
             }
         }
 

@@ -41,7 +41,7 @@ public final class ExpanderSection extends MixerBusProcessor {
 
             // Binds the toggle to the model the expander graph listens to, so switching it here
             // freezes or frees that graph.
-            expanderParam.bindModel(slot.getModel("expander"));
+            expanderParam.setStateValue(slot.getBinding("expander"));
         }
 
         private final ToggleButton expanderParam = new ToggleButton(context, "Expander");

@@ -96,14 +96,14 @@ public class CompressorBase<T extends BarMeter> extends BaseView<BaseEffect> {
 
         public final void bindParams(ParamNode input) {
             processor.onSelected(((LeisureCompEffect) input).processor);
-            activeToggle.bindValue(input, Params.on);
+            activeToggle.bind(input, Params.on);
             attackKnob.bindValue(input, Params.Inline.inGain);
             releaseKnob.bindValueByName(input, "peak");
             // Both toggles watch the mode value, with arguments swapped between them. Comp is tied
             // to mode 0 and Limit to mode 1.
-            Model attackIndZoom = input.getModel(Params.mode);
-            compToggle.setBinding(new IntMatchBinding(attackIndZoom, 0, 1));
-            limitToggle.setBinding(new IntMatchBinding(attackIndZoom, 1, 0));
+            Model attackIndZoom = input.getBinding(Params.mode);
+            compToggle.setStateValue(new IntMatchBinding(attackIndZoom, 0, 1));
+            limitToggle.setStateValue(new IntMatchBinding(attackIndZoom, 1, 0));
 
             thresholdKnob.bindValue(input, Params.gain);
         }

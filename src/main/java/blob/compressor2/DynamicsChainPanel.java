@@ -87,7 +87,7 @@ public final class DynamicsChainPanel extends ActorPanel {
     public final void bindParams(ParamNode input) {
         // Field names do not match the parameters they bind. outputKnob drives thr, gainKnob
         // drives "t", balanceKnob drives gain, and mixKnob drives "bal".
-        fairBypass.bindValue(input, Params.on);
+        fairBypass.bind(input, Params.on);
         inputKnob.bindValue(input, Params.Inline.inGain);
         outputKnob.bindValue(input, Params.Inline.thr);
         gainKnob.bindValueByName(input, "t");

@@ -99,20 +99,20 @@ public class ExpanderBase<T extends BarMeter> extends BaseView<BaseEffect> {
 
         private void bindParams(ParamNode input) {
             processor.onSelected(((UltimoCompEffect) input).processor);
-            activeToggle.bindValue(input, Params.on);
+            activeToggle.bind(input, Params.on);
             attackKnob.bindValue(input, Params.Inline.inGain);
             releaseKnob.bindValue(input, Params.gain);
             thresholdKnob.bindValue(input, Params.Inline.attack);
             kneeKnob.bindValue(input, Params.Inline.release);
-            Model attackIndZoom = input.lookupByName("ratio");
+            Model attackIndZoom = input.getBinding("ratio");
             if (attackIndZoom != null) {
                 TextChoice[] meta = attackIndZoom.getInfo().getChoices();
                 // More than five ratio choices overflow stepButtons. With fewer, the extra buttons
                 // keep their earlier label and binding.
                 for (int i = 0; i < meta.length; i++) {
                     ToggleButton expand = stepButtons[i];
-                    expand.setLabel(meta[i].getLabel());
-                    expand.setBinding(new IntMatchBinding(attackIndZoom, i));
+                    expand.setLabelText(meta[i].getLabel());
+                    expand.setStateValue(new IntMatchBinding(attackIndZoom, i));
                 }
             }
         }

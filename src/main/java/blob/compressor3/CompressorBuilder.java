@@ -40,14 +40,14 @@ public final class CompressorBuilder extends AbstractModule<CompressorParams,Com
       Model parallelOn = this.bind(((CompressorModule)this.factory).paramSet.getParallelOn(), false);
       parallel.setParam(ParamKeys.on, parallelOn);
       // Wet and dry use the same "dw" scale.
-      Model parallelWet = this.bindScaled(((CompressorModule)this.factory).paramSet.getParallelWet(), this.keys.codeOf("dw"));
+      Model parallelWet = this.bindScaled(((CompressorModule)this.factory).paramSet.getParallelWet(), this.keys.getScale("dw"));
       parallel.setParam(((ParamKeys.DynamicsParams.MixWetDryParams)null).wet, parallelWet);
-      Model parallelDry = this.bindScaled(((CompressorModule)this.factory).paramSet.getParallelDry(), this.keys.codeOf("dw"));
+      Model parallelDry = this.bindScaled(((CompressorModule)this.factory).paramSet.getParallelDry(), this.keys.getScale("dw"));
       parallel.setParam(((ParamKeys.DynamicsParams.MixWetDryParams)null).dry, parallelDry);
       params.parallelGroup = parallel;
       params.addChild(parallel, false);
       params.panel = (new SidechainPanelBuilder((BaseView)this.factory, ((CompressorModule)this.factory).paramSet.getSidechain())).build();
-      Model sidechainMode = this.bindIndexed(((CompressorModule)this.factory).paramSet.getSidechainMode(), 0, this.keys.codeOf("cm"));
+      Model sidechainMode = this.bindIndexed(((CompressorModule)this.factory).paramSet.getSidechainMode(), 0, this.keys.getScale("cm"));
       // Wrapping the sidechain mode lets a user change be routed through a preset slot instead of
       // being stored directly.
       Model sidechain = new ParamBinder(sidechainMode, this.mixer, ((CompressorModule)this.factory).track.route.number);
@@ -61,7 +61,7 @@ public final class CompressorBuilder extends AbstractModule<CompressorParams,Com
       params.setParam("dRange", params.detectorRange);
       params.detectorHold = this.bindScaled(((CompressorModule)this.factory).paramSet.getOptoLimit(), this.keys.delay);
       params.setParam("dHold", params.detectorHold);
-      params.levelInput = this.bindScaled(((CompressorModule)this.factory).paramSet.getCsInput(), this.keys.codeOf("lInLvl"));
+      params.levelInput = this.bindScaled(((CompressorModule)this.factory).paramSet.getCsInput(), this.keys.getScale("lInLvl"));
       params.setParam("lInput", params.levelInput);
       params.levelMode = this.bind(((CompressorModule)this.factory).paramSet.getCsRelease(), false);
       params.setParam("lMode", params.levelMode);
@@ -73,9 +73,9 @@ public final class CompressorBuilder extends AbstractModule<CompressorParams,Com
       params.setParam("miPeak", params.miPeak);
       params.optoLimit = this.bind(((CompressorModule)this.factory).paramSet.getLimit(), false);
       params.setParam("optoTronikLimit", params.optoLimit);
-      params.optoPeakReduction = this.bindScaled(((CompressorModule)this.factory).paramSet.getPeakReduction(), this.keys.codeOf("oTPr"));
+      params.optoPeakReduction = this.bindScaled(((CompressorModule)this.factory).paramSet.getPeakReduction(), this.keys.getScale("oTPr"));
       params.setParam("optoTronikPeakReduction", params.optoPeakReduction);
-      params.optoEmphasis = this.bindScaled(((CompressorModule)this.factory).paramSet.getEmphasis(), this.keys.codeOf("oTe"));
+      params.optoEmphasis = this.bindScaled(((CompressorModule)this.factory).paramSet.getEmphasis(), this.keys.getScale("oTe"));
       params.setParam("optoTronikEmphasis", params.optoEmphasis);
       // The listener is added first, then the current sidechain value is applied once so the
       // params start in sync.

@@ -188,7 +188,7 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
    public final Model<Boolean> createEnableModel() {
       // The model is registered with the bindings so it is tracked along with the view's other
       // bindings.
-      Model model = ((ProjectSession) this.session).switches.modelFor(this.paramSet.getEnabled(), false);
+      Model model = ((ProjectSession) this.session).switches.forBoolean(this.paramSet.getEnabled(), false);
       this.bindings.register(model);
       return model;
    }

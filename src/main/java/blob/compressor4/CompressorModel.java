@@ -86,34 +86,34 @@ public class CompressorModel extends DataModelNode implements DataListener, Comp
         switch (i) {
             case 2:
                 // Unboxing a null Integer in the switch throws NullPointerException.
-                commandBus.addSection(new TransientSection(this));
+                commandBus.setDynamics(new TransientSection(this));
                 return;
 
             case 3:
             case 4:
-                commandBus.addSection(new GainSection(this, this.getMiGainLevel()));
+                commandBus.setDynamics(new GainSection(this, this.getMiGainLevel()));
                 return;
             case 5:
-                commandBus.addSection(new DuckerSection(this));
+                commandBus.setDynamics(new DuckerSection(this));
                 return;
             case 6:
-                commandBus.addSection(new LimitSection(this));
+                commandBus.setDynamics(new LimitSection(this));
                 return;
             case 7:
-                commandBus.addSection(new PeakSection(this));
+                commandBus.setDynamics(new PeakSection(this));
                 return;
             case 8:
-                commandBus.addSection(new OptoTronikSection(this));
+                commandBus.setDynamics(new OptoTronikSection(this));
                 return;
             case 9:
-                commandBus.addSection(new LevelSection(this));
+                commandBus.setDynamics(new LevelSection(this));
                 return;
             case 10:
-                commandBus.addSection(new DetectionSection(this));
+                commandBus.setDynamics(new DetectionSection(this));
                 return;
             default:
 
-                commandBus.addSection(new GainSection(this, this.gain));
+                commandBus.setDynamics(new GainSection(this, this.gain));
         }
     }
 

@@ -124,7 +124,7 @@ public class GlobalSettings extends FileSettingsStore
 	{
 		// Nests the user settings under "userAppSettings".
 		JsonObject res = super.load();
-		res.put("userAppSettings", userAppSettings.load());
+		res.putObject("userAppSettings", userAppSettings.load());
 		return res;
 	}
 
@@ -145,8 +145,8 @@ public class GlobalSettings extends FileSettingsStore
 		m.addGroup(new MigrationGroup(1).addMigration(root ->
 		{
 			// Maps the old boolean to scrollMode: inverted becomes 1, otherwise 0.
-			boolean invertScroll = root.get("invertScroll", false);
-			root.put("scrollMode", (invertScroll ? 1 : 0));
+			boolean invertScroll = root.getBoolean("invertScroll", false);
+			root.putInt("scrollMode", (invertScroll ? 1 : 0));
 		}));
 		return m;
 	}
@@ -154,7 +154,7 @@ public class GlobalSettings extends FileSettingsStore
     public final JsonObject buildNicSettings()
     {
         JsonObject out = new JsonObject();
-        out.put("nic", nic);
+        out.putString("nic", nic);
         return out;
     }
 	

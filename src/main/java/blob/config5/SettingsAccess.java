@@ -74,10 +74,4 @@ public interface SettingsAccess extends SettingsStore
 	FullscreenFlags getProcessingSize();
 	
 	int getFxOrient();
-
-	/** The settings as stored now, for a page to edit and later save if changed. */
-	default blob.devson.JsonObject snapshot()
-	{
-		return load();
-	}
 }

@@ -28,10 +28,4 @@ public final class SpillSettings
 	{
 		return new Holder[]{Holder.of("Left", 0), Holder.of("Center", 1), Holder.of("Right", 2)};
 	}
-
-	/** Same as {@link #spillPlacements()}, under the name the settings page uses. */
-	public static Holder<String>[] alignmentOptions()
-	{
-		return spillPlacements();
-	}
 }

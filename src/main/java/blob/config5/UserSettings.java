@@ -202,8 +202,8 @@ public final class UserSettings extends AbstractSettingsStore implements Setting
 	{
 		super.save(src, full);
 
-		meSetting.setValue(src.get("mE", meSetting.getValue()), null);
-		ffeSetting.setValue(src.get("ffE", ffeSetting.getValue()), null);
+		meSetting.setValue(src.getBoolean("mE", meSetting.getValue()), null);
+		ffeSetting.setValue(src.getBoolean("ffE", ffeSetting.getValue()), null);
 
 		meterDecayRate = meterDecay / 60f;
 		// Pushes the loaded flag into the pref, the reverse of the copy in load().
@@ -218,8 +218,8 @@ public final class UserSettings extends AbstractSettingsStore implements Setting
         chSpill.enabled = chSpill.spillPref.getValue();
 		JsonObject out = super.load();
 
-		out.put("mE", meSetting.getValue());
-		out.put("ffE", ffeSetting.getValue());
+		out.putBoolean("mE", meSetting.getValue());
+		out.putBoolean("ffE", ffeSetting.getValue());
 
 		return out;
 	}
@@ -327,11 +327,6 @@ public final class UserSettings extends AbstractSettingsStore implements Setting
 	{
 		return autosaveLayer && !autosaveSuppressed;
 	}
-	/** Same as isAutosaveActive: while on, startup restores the saved state, not the user default. */
-	public boolean isEnabled()
-	{
-		return isAutosaveActive();
-	}
 	public boolean autosaveSuppressed = false;
 	
 	@Override
@@ -436,16 +431,16 @@ public final class UserSettings extends AbstractSettingsStore implements Setting
 		}));
 		m.addGroup(new MigrationGroup(2).addMigration(root ->
 		{
-			if (root.get("doubleTapFaderReset", false))
+			if (root.getBoolean("doubleTapFaderReset", false))
 			{
-				root.put("doubleTapFaderAction", 4);
+				root.putInt("doubleTapFaderAction", 4);
 			}
 		}));
 		// Turns the old peak hold steps into milliseconds. For example, 1 becomes 4000 and 5
 		// becomes 500. A missing value reads as 3, which hits default and gives 2000.
 		m.addGroup(new MigrationGroup(3).addMigration(root ->
 		{
-			int oldHold = root.get("peakHolddB", 3);
+			int oldHold = root.getInt("peakHolddB", 3);
 			int newHold = 0;
 			switch (oldHold)
 			{
@@ -462,13 +457,13 @@ public final class UserSettings extends AbstractSettingsStore implements Setting
 				case 5 ->
 					newHold = 500;
 			}
-			root.put("peakHoldMs", newHold);
+			root.putInt("peakHoldMs", newHold);
 		}));
 		m.addGroup(new MigrationGroup(4).addMigration(root ->
 		{
 			// This sets the live field, not root, so it only holds if later loading leaves
 			// "enabled" unchanged.
-			if (root.get("popgroups", false))
+			if (root.getBoolean("popgroups", false))
 			{
 				chSpill.enabled = true;
 			}
@@ -476,16 +471,16 @@ public final class UserSettings extends AbstractSettingsStore implements Setting
 		// Gathers the old loose keys into the new channelStrip object. Missing codes stay -1.
 		m.addGroup(new MigrationGroup(5).addMigration(root ->
 		{
-			int chC = root.get("chBtnC", -1);
-			int chLC = root.get("chBtnLC", -1);
-			int sends = root.get("chsSendsClick", -1);
-			boolean roSends = root.get("chsSendsReadonly", false);
-			boolean grp = root.get("showGroupAssignments", false);
-			boolean grGate = root.get("showGRGateMeter", false);
-			boolean grDyn = root.get("showGRDynMeter", false);
+			int chC = root.getInt("chBtnC", -1);
+			int chLC = root.getInt("chBtnLC", -1);
+			int sends = root.getInt("chsSendsClick", -1);
+			boolean roSends = root.getBoolean("chsSendsReadonly", false);
+			boolean grp = root.getBoolean("showGroupAssignments", false);
+			boolean grGate = root.getBoolean("showGRGateMeter", false);
+			boolean grDyn = root.getBoolean("showGRDynMeter", false);
 			JsonObject metering = root.getObjectOrEmpty("faderMetering");
-			int pos = metering.get("pos", 0);
-			boolean thin = metering.get("thin", false);
+			int pos = metering.getInt("pos", 0);
+			boolean thin = metering.getBoolean("thin", false);
 			
 			JsonObject chs = root.getObject("channelStrip");
 			DefaultStripLayout csNew = new DefaultStripLayout();
@@ -495,13 +490,13 @@ public final class UserSettings extends AbstractSettingsStore implements Setting
 				if (false)
 					throw (DevsonException) null;
 				Binder.bind(csNew, chs, false);
-				csNew.fader.faderTouch = root.get("chFdrT", -1);
-				csNew.fader.faderDoubleTap = root.get("doubleTapFaderAction", -1);
+				csNew.fader.faderTouch = root.getInt("chFdrT", -1);
+				csNew.fader.faderDoubleTap = root.getInt("doubleTapFaderAction", -1);
 				JsonObject knobSettings = root.getObjectOrEmpty("mixerSliderSettings");
-				csNew.slider.ratioIndex = knobSettings.get("knobRatios", 4);
-				csNew.slider.clickAction = knobSettings.get("knobClick", 0);
-				csNew.slider.doubleClickAction = knobSettings.get("knobDoubleClick", 0);
-				csNew.slider.longClickAction = knobSettings.get("knobLongClick", 0);
+				csNew.slider.ratioIndex = knobSettings.getInt("knobRatios", 4);
+				csNew.slider.clickAction = knobSettings.getInt("knobClick", 0);
+				csNew.slider.doubleClickAction = knobSettings.getInt("knobDoubleClick", 0);
+				csNew.slider.longClickAction = knobSettings.getInt("knobLongClick", 0);
 				
 				csNew.chBtn.channelCode = chC;
 				csNew.chBtn.layerCode = chLC;
@@ -511,19 +506,19 @@ public final class UserSettings extends AbstractSettingsStore implements Setting
 				{
 					if ("sends".equals(item.id))
 					{
-						item.extra.put("c", sends);
-						item.extra.put("ro", roSends);
+						item.extra.putInt("c", sends);
+						item.extra.putBoolean("ro", roSends);
 					}
 					else if ("fader".equals(item.id))
 					{
-						item.extra.put("grp", grp);
-						item.extra.put("grG", grGate);
-						item.extra.put("grD", grDyn);
-						item.extra.put("mPos", pos);
-						item.extra.put("mThin", thin);
+						item.extra.putBoolean("grp", grp);
+						item.extra.putBoolean("grG", grGate);
+						item.extra.putBoolean("grD", grDyn);
+						item.extra.putInt("mPos", pos);
+						item.extra.putBoolean("mThin", thin);
 					}
 				}
-				root.put("channelStrip", DevsonMapper.toDevsonObject(csNew, false));
+				root.putObject("channelStrip", DevsonMapper.toDevsonObject(csNew, false));
 			} catch (DevsonException e)
 			{
 				
@@ -532,13 +527,13 @@ public final class UserSettings extends AbstractSettingsStore implements Setting
 		}));
 		m.addGroup(new MigrationGroup(6).addMigration(root ->
 		{
-			root.put("fxOrient", 0);
+			root.putInt("fxOrient", 0);
 		}));
 		m.addGroup(new MigrationGroup(7).addMigration(root ->
 		{
 			JsonObject rta = new JsonObject();
-			rta.put("style", root.get("rtaStyle", 0));
-			root.put("rta", rta);
+			rta.putInt("style", root.getInt("rtaStyle", 0));
+			root.putObject("rta", rta);
 		}));
 		// Auto layout is kept on only for strips that still match the old default order.
 		m.addGroup(new MigrationGroup(8).addMigration(root ->
@@ -556,7 +551,7 @@ public final class UserSettings extends AbstractSettingsStore implements Setting
 			{
 				return;
 			}
-            chs.put("autoLayout", isDefaultStrip(strip.items));
+            chs.putBoolean("autoLayout", isDefaultStrip(strip.items));
 		}));
 		return m;
 	}

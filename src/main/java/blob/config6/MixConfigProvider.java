@@ -11,7 +11,7 @@ import blob.mixer33.ParameterProvider;
 import blob.processor2.BaseProcessor;
 import blob.settings3.ItemList;
 import blob.settings3.Setting;
-import blob.strip.Channel;
+import blob.track.Track;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public final class MixConfigProvider extends DataModelNode implements DataListen
         // The headphone option exists only when hp is true; otherwise headphonesAsMix stays null
         // and its group is left out.
         if (hp) {
-            headphonesAsMix = owner.clock.boolParam("var.hpaux", false);
+            headphonesAsMix = owner.clock.forBoolean("var.hpaux", false);
             handlers.addHandler(headphonesAsMix);
             headphonesAsMix.addListener((DataListener) this);
         }
@@ -57,7 +57,7 @@ public final class MixConfigProvider extends DataModelNode implements DataListen
         // Mix channels start at the controller offset, so the channel array needs offset plus
         // mixCount entries.
         for (int c = 0; c < ((MixerUi24) owner.model).controller.mixCount; c++) {
-            Channel mc = owner.channels[c
+            Track mc = owner.channels[c
                     + ((MixerUi24) owner.model).controller.offset];
             Model<?> param;
             // Only channels that have a matrix mode parameter get a row.

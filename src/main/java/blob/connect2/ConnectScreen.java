@@ -124,7 +124,7 @@ public final class ConnectScreen extends ConfigurablePage
             waitDialog.setTitle("Working...");
             waitDialog.setText("Please wait");
             waitDialog.computeBounds();
-            waitDialog.setOnDismiss(ignored -> waitDialog = null);
+            waitDialog.setListener(ignored -> waitDialog = null);
             waitDialog.setAutoDismiss(false);
             waitDialog.show();
         }
@@ -153,7 +153,7 @@ public final class ConnectScreen extends ConfigurablePage
             // A row's index can go stale once hosts are removed, so the row may point past the end
             // of the current list.
             if (i < 0 || i >= list.size()) {
-                Log.show(screenManager, "The selected console does not exist anymore", 0);
+                Log.log(screenManager, "The selected console does not exist anymore", 0);
                 return;
             }
             connecting = true;
@@ -343,7 +343,7 @@ public final class ConnectScreen extends ConfigurablePage
 
     @Override
     public final void onFileError(IOException ex) {
-        Log.show(screenManager, ex.getMessage(), 0);
+        Log.log(screenManager, ex.getMessage(), 0);
     }
 
     /** Worker task that saves settings, then searches for or connects to a console. */
@@ -371,7 +371,7 @@ public final class ConnectScreen extends ConfigurablePage
                 try {
                     ((ProjectScreen) ConnectScreen.this.project).settings.save();
                 } catch (IOException e) {
-                    Log.show(ConnectScreen.this.screenManager, "Could not save settings: " + e.getMessage(), 0);
+                    Log.log(ConnectScreen.this.screenManager, "Could not save settings: " + e.getMessage(), 0);
                 }
             });
             ConnectionController connection = ((ProjectScreen) ConnectScreen.this.project).connection;
@@ -389,7 +389,7 @@ public final class ConnectScreen extends ConfigurablePage
                     // A failed search leaves the screen once the error dialog is dismissed, and
                     // skips the socket lookup below.
                     MessageDialog.createError(ConnectScreen.this.screenManager, "Failed", ex.getMessage())
-                            .setOnDismiss(ignored -> ConnectScreen.this.screenManager.navigateBack())
+                            .setListener(ignored -> ConnectScreen.this.screenManager.navigateBack())
                             .show();
                     return;
                 }

@@ -127,10 +127,10 @@ public final class PasswordScreen extends BaseComponent {
             entries = loginSession.filterOptions(config);
 
             for (Option option : entries) {
-                userList.addItem(option.getText());
+                userList.addValue(option.getText());
             }
 
-            userList.bindModel(selectedIndex);
+            userList.bindSelection(selectedIndex);
             passwordList.bindTo(passwordText);
             addChild(passwordField);
             addChild(titleLabel);
@@ -182,7 +182,7 @@ public final class PasswordScreen extends BaseComponent {
             Option selected = entries.get(selectedIndex.getValue().intValue());
             // A wrong password only logs a message; the form stays open so the user can try again.
             if (!loginSession.matchesOption(passwordText.getValue(), selected)) {
-                Log.show(context, "Password is incorrect", 1);
+                Log.log(context, "Password is incorrect", 1);
             } else {
                 openNextScreen();
             }

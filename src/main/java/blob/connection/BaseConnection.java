@@ -31,52 +31,8 @@ public abstract class BaseConnection<T extends EventRouter, C extends Callback> 
     /** Creates the channel listener for this connection. */
     public abstract ChannelListener createCodec();
 
-    /**
-     * The channel listener under the names the pages use to start and stop its streams (meters,
-     * RTA) and to hook periodic actions; all the same as createCodec.
-     */
-    public final ChannelListener getClock() {
-        return createCodec();
-    }
-
-    public final ChannelListener getEngine() {
-        return createCodec();
-    }
-
-    public final ChannelListener getPlayback() {
-        return createCodec();
-    }
-
-    public final ChannelListener getSubscriber() {
-        return createCodec();
-    }
-
-    /** Same as getSubscriber (the name the filter panel starts and stops its stream by). */
-    public final ChannelListener getSubscriptions() {
-        return createCodec();
-    }
-
-    public final ChannelListener getListener() {
-        return createCodec();
-    }
-
-    /** Same as getListener (the name the monitor and signal generator screens send notes by). */
-    public final ChannelListener getRouter() {
-        return createCodec();
-    }
-
-    /** Same as getListener (the name the rack overview and the macro triggers idle and flush it by). */
-    public final ChannelListener getChannelListener() {
-        return createCodec();
-    }
-
     /** Sends the payload. */
     public abstract void send(byte[] addr);
-
-    /** Same as {@link #send}: sends the payload. */
-    public final void submit(byte[] data) {
-        send(data);
-    }
 
     public abstract AddressInfo getAddress();
 
@@ -146,11 +102,6 @@ public abstract class BaseConnection<T extends EventRouter, C extends Callback> 
     /** Returns optional connection options as a JSON object. */
     public JsonObject createOptions(){
         return new JsonObject();
-    }
-
-    /** The configuration the console reports, as createOptions gives it. */
-    public final JsonObject liveConfig(){
-        return createOptions();
     }
 
     /** The client this connection was made for (its config). */

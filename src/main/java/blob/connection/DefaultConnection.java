@@ -112,7 +112,7 @@ public final class DefaultConnection extends BaseConnection<DefaultRouter, Callb
         @Override
         public final void run() {
             if(renderer==null||renderer.channels==null) return;
-            if(renderer.rta!=null) {float[] values= renderer.rta.spectrum.getValues(); wave.fill(values); renderer.rta.spectrum.setValues(values,null);}
+            if(renderer.rta!=null) {float[] values= renderer.rta.spectrum.getValue(); wave.fill(values); renderer.rta.spectrum.setValue(values,null);}
             // Keeps one animation frame per channel so frames[i] stays in bounds.
             if (renderer.channels.length != skeleton.frames.length) skeleton.resize(renderer.channels.length);
             Animation.Frame snapshot;
@@ -145,7 +145,7 @@ public final class DefaultConnection extends BaseConnection<DefaultRouter, Callb
                     }
                 }
             }
-            host.refresh();
+            host.notifyListeners();
         }
     }
 

@@ -26,13 +26,13 @@ public final class RecallController implements EventDispatcher.Callback, SyncCon
     public void attach(ProjectScreen context) {
         this.screen = context;
         context.hardware.addListener(this);
-        context.router.addListener(12, this);
+        context.router.notifyRemovedCallback(12, this);
     }
 
     public void detach() {
         if (screen.hardware != null) {
             screen.hardware.removeListener(this);
-            screen.router.removeListener(12, this);
+            screen.router.notifyAddedCallback(12, this);
         }
     }
 

@@ -326,7 +326,7 @@ public final class          ConnectionController implements blob.connection.Conn
         try {
             // A model with no saved settings file is not an error; other IO errors go to the
             // listener and the session still starts.
-            settings.setFileResolver(this.machine.storage.open(server.model));
+            settings.setFileResolver(this.machine.storage.serverFolder(server.model));
             settings.read();
             settings.scheduleSave();
         }

@@ -48,11 +48,6 @@ public final class ConnectionStateMachine {
         listeners.add(listener);
     }
 
-    /** Same as addListener. */
-    public final void register(StateListener listener) {
-        addListener(listener);
-    }
-
     public final void removeListener(StateListener listener) {
         listeners.remove(listener);
     }

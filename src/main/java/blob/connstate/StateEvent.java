@@ -56,7 +56,7 @@ public class StateEvent {
         if (extras == null) {
             extras = new JsonObject();
         }
-        extras.put(key, value);
+        extras.putString(key, value);
         return this;
     }
 
@@ -64,7 +64,7 @@ public class StateEvent {
         if (extras == null) {
             extras = new JsonObject();
         }
-        extras.put(key, value);
+        extras.putBoolean(key, value);
         return this;
     }
 
@@ -72,7 +72,7 @@ public class StateEvent {
         if (extras == null) {
             extras = new JsonObject();
         }
-        extras.put(key, value);
+        extras.putInt(key, value);
         return this;
     }
 

@@ -72,17 +72,17 @@ public final class SnapshotController extends SceneNavigator
 
 		this.context = context;
 		// The selection is stored at /cfg/8 and registered on the bus.
-		selectedIndex = context.params.param("/cfg/8", 0);
+		selectedIndex = context.params.forInt("/cfg/8", 0);
 		context.getBus().register(selectedIndex);
 
-		entries.addListener(this);
+		entries.addChangeListener(this);
 
 		showFlags = new HashMap<>();
 		showToggles = new ArrayList<>();
 		// There is one toggle per mixer channel plus one extra. The extra one is the last and
 		// backs the "All" menu toggle.
 		for (int i = 0, c = context.mixer.getCount() + 1; i < c; ++i) {
-			Model<Boolean> show = context.params.param("/show/" + (i + 1), false);
+			Model<Boolean> show = context.params.forBoolean("/show/" + (i + 1), false);
 			context.getBus().register(show);
 			showToggles.add(show);
 		}
@@ -106,7 +106,7 @@ public final class SnapshotController extends SceneNavigator
 	public void applyState(ShowFileReader.Show show) {
 		name = show.title;
 		// The listener is detached while rebuilding, so adding entries does not trigger reindex.
-		entries.removeListener(this);
+		entries.removeChangeListener(this);
 		entries.clear();
 
 		// Entry 0 is always "Init". Cue i of the show becomes entry i + 1.
@@ -118,7 +118,7 @@ public final class SnapshotController extends SceneNavigator
 			entry.label.setValue(show.cueNames.get(i), null);
 			entries.add(entry);
 		}
-		entries.addListener(this);
+		entries.addChangeListener(this);
 
 		// show.flags must hold at least as many values as there are toggles.
 		for (int i = 0; i < showToggles.size(); ++i) {

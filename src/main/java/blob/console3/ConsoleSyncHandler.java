@@ -80,7 +80,7 @@ public class ConsoleSyncHandler extends ListenerHub implements MeterGroup {
     if ((rta = mixer.rta) == null)
       return;
 
-    float[] values = rta.bands.getValues();
+    float[] values = rta.bands.getValue();
 
     // Writes into the array returned by getValues and hands it back through setValues below.
     for (int i = 0; i < 31; i++)
@@ -89,7 +89,7 @@ public class ConsoleSyncHandler extends ListenerHub implements MeterGroup {
     // 62 bytes is another 31 shorts that are not applied.
     reader.skip(62);
 
-    rta.bands.setValues(values, null);
+    rta.bands.setValue(values, null);
 
     FloatProperty[] reverb = mixer.effects.ports;
 

@@ -27,18 +27,18 @@ public final class InitSequence extends BaseChannel
         rm.data = firstRequest;
         // Bytes 2..3 of each request carry the receiver's current sequence number in big-endian
         // order.
-        blob.data.ByteBuffer2.BigEndian.writeInt16(rm.data, 2, this.client.receiver.getSequence());
+        blob.data.ByteBuffer2.BigEndian.writeInt16(rm.data, 2, this.client.receiver.getLocalPort());
         this.client.sendBytes(rm.toBuffer().getData());
         rm = new blob.message2.RawMessage();
         rm.data = secondRequest;
-        blob.data.ByteBuffer2.BigEndian.writeInt16(rm.data, 2, this.client.receiver.getSequence());
+        blob.data.ByteBuffer2.BigEndian.writeInt16(rm.data, 2, this.client.receiver.getLocalPort());
         this.client.sendBytes(rm.toBuffer().getData());
     }
 
     public final void restart()
     {
         final blob.mixer18.DrBoxDevice device = this.client.environment;
-        this.sender.attach(device);
+        this.sender.sendRequest(device);
         this.counter = 1;
         length = 1;
     }
@@ -52,7 +52,7 @@ public final class InitSequence extends BaseChannel
     {
         if (p.status != 0 && p.flags == 100) {
             if (p.type == 2) {
-                this.client.environment.applyPage(this.queue.remove(0), p);
+                this.client.environment.onResponse(this.queue.remove(0), p);
                 this.advance();
                 return;
             }
@@ -106,7 +106,7 @@ public final class InitSequence extends BaseChannel
                     return;
                 }
                 this.queue = device.buildPages();
-                this.sender.attach(this.queue.get(0), device);
+                this.sender.send(this.queue.get(0), device);
                 this.counter = 1;
                 length = 2;
                 break;
@@ -115,7 +115,7 @@ public final class InitSequence extends BaseChannel
                 // Pages are sent one at a time, each after the previous reply removed it from the
                 // queue.
                 if (!this.queue.isEmpty()) {
-                    this.sender.attach(this.queue.get(0), device);
+                    this.sender.send(this.queue.get(0), device);
                     break;
                 }
                 // Every page sent adds one reply to wait for before the client starts.

@@ -31,7 +31,7 @@ public abstract class MeteringProcessor extends BaseConnection<blob.mixer18.Cont
     @Override
     public void onCodec(final blob.connection.Options options)
     {
-        this.sources = this.owner.locator.getService(blob.mixer18.ChannelFactory.class);
+        this.sources = this.owner.locator.get(blob.mixer18.ChannelFactory.class);
 
         ((blob.mixer18.ControlRouter) this.session).messageRouter = this.config.sender.registry;
 
@@ -45,7 +45,7 @@ public abstract class MeteringProcessor extends BaseConnection<blob.mixer18.Cont
         this.config.setErrorListener(this);
         this.config.setListener(this);
 
-        this.sync = (MeterGroup) this.owner.getMeterGroup();
+        this.sync = (MeterGroup) this.owner.createSceneModel();
 
         ((blob.mixer18.ControlRouter) this.session).messageRouter = this.config.sender.registry;
         this.config.setMeterGroup(this.sync);
@@ -149,7 +149,7 @@ public abstract class MeteringProcessor extends BaseConnection<blob.mixer18.Cont
             }
         }
 
-        blob.model3.Model snapshot = ((blob.mixer18.ControlRouter) this.session).toModel(this.frame);
+        blob.model3.Model snapshot = ((blob.mixer18.ControlRouter) this.session).applyValue(this.frame);
         if (snapshot == null) {
             return;
         }

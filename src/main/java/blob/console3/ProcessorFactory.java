@@ -64,16 +64,16 @@ public class ProcessorFactory extends blob.mixer18.ChannelFactory<blob.layout3.C
         // kind 3 to 7 to get an EQ.
         if (channel != this.device.mainLeft && channel != this.device.mainRight) {
             if (channel.group == 3) {
-                return (OffsetKind) new OffsetKind().withSource(this.createParametricEq(index, slot));
+                return (OffsetKind) new OffsetKind().copyFrom(this.createParametricEq(index, slot));
             }
             if (channel.group == 4 || channel.group == 5 || channel.group == 6 || channel.group == 7) {
-                return (OffsetKind) new OffsetKind().withSource(this.getChannel(this.channelName("Parametric EQ, ", channel, index, " - Intermediate"), slot));
+                return (OffsetKind) new OffsetKind().copyFrom(this.getChannel(this.channelName("Parametric EQ, ", channel, index, " - Intermediate"), slot));
             }
             return null;
         }
         else {
             int inputNumber = this.channelNumberOf(channel, index);
-            return (OffsetKind) new OffsetKind().withSource(this.getChannel(buildName("Parametric EQ, ", "Input Channel ", inputNumber, " - Intermediate"), slot));
+            return (OffsetKind) new OffsetKind().copyFrom(this.getChannel(buildName("Parametric EQ, ", "Input Channel ", inputNumber, " - Intermediate"), slot));
         }
     }
 
@@ -84,10 +84,10 @@ public class ProcessorFactory extends blob.mixer18.ChannelFactory<blob.layout3.C
         // index.
         if (channel == this.device.mainLeft || channel == this.device.mainRight) {
             final int inputNumber = this.channelNumberOf(channel, index);
-            return new blob.prim.PointKind().withSource(this.getChannel(this.channelNameWithIndex("Compressor, ", channel, inputNumber), slot));
+            return new blob.prim.PointKind().copyFrom(this.getChannel(this.channelNameWithIndex("Compressor, ", channel, inputNumber), slot));
         }
         if (channel.group == 4 || channel.group == 5 || channel.group == 7 || channel.group == 6) {
-            return new blob.prim.PointKind().withSource(this.getChannel(this.channelNameWithIndex("Compressor, ", channel, index), slot));
+            return new blob.prim.PointKind().copyFrom(this.getChannel(this.channelNameWithIndex("Compressor, ", channel, index), slot));
         }
         return null;
     }
@@ -98,14 +98,14 @@ public class ProcessorFactory extends blob.mixer18.ChannelFactory<blob.layout3.C
         if (channel != this.device.mainLeft && channel != this.device.mainRight) {
             if (channel.group == 4 || channel.group == 5 || channel.group == 7 || channel.group == 6) {
                 final blob.app.Route p = this.getChannel(this.channelName(this.scfCompLabel(), channel, index, " - Intermediate"), slot, new blob.prim.LineKind());
-                return new blob.prim.LineKind().withSource(p);
+                return new blob.prim.LineKind().copyFrom(p);
             }
             return null;
         }
         else {
             final int inputNumber = this.channelNumberOf(channel, index);
             // Channel numbers are shown one-based and two digits wide, so input 0 becomes "01".
-            return new blob.prim.LineKind().withSource(this.getChannel(this.scfCompLabel() + "Input Channel " + blob.format.Formats.twoDigits(inputNumber + 1) + " - Intermediate", slot));
+            return new blob.prim.LineKind().copyFrom(this.getChannel(this.scfCompLabel() + "Input Channel " + blob.format.Formats.twoDigits(inputNumber + 1) + " - Intermediate", slot));
         }
     }
 
@@ -151,12 +151,12 @@ public class ProcessorFactory extends blob.mixer18.ChannelFactory<blob.layout3.C
     {
         if (channel.group == 0 || channel.group == 1) {
             final int inputNumber = this.channelNumberOf(channel, index);
-            return (blob.text2.TextSpec) new blob.text2.MetricsLayout(this.device, inputNumber).withMixer(this.createInputMixer());
+            return (blob.text2.TextSpec) new blob.text2.MetricsLayout(this.device, inputNumber).copyFrom(this.createInputMixer());
         }
         if (channel.group == 3) {
             // Stereo returns share one pair slot: index 5 gives pair 2.
             final int pair = index / 2;
-            return (blob.text2.TextSpec) new blob.text2.FontLayoutA(this.device, pair, index).withMixer(this.createFxReturnMixer(pair, slot));
+            return (blob.text2.TextSpec) new blob.text2.FontLayoutA(this.device, pair, index).copyFrom(this.createFxReturnMixer(pair, slot));
         }
         if (channel.group == 2) {
             int pair = index / 2;
@@ -165,22 +165,22 @@ public class ProcessorFactory extends blob.mixer18.ChannelFactory<blob.layout3.C
                 // index 3 give pair 5.
                 pair = (channel.parent.length + index) / 2;
             }
-            return (blob.text2.TextSpec) new blob.text2.FontLayoutB(this.device, channel, index).withMixer(this.createFxSendMixer(pair, slot));
+            return (blob.text2.TextSpec) new blob.text2.FontLayoutB(this.device, channel, index).copyFrom(this.createFxSendMixer(pair, slot));
         }
         if (channel.group == 4) {
-            return (blob.text2.TextSpec) new blob.text2.BasicLayout(this.device, channel, this.baseChannelNumber(channel, index)).withMixer(this.createMixMixer());
+            return (blob.text2.TextSpec) new blob.text2.BasicLayout(this.device, channel, this.mixChannelNumber(channel, index)).copyFrom(this.createMixMixer());
         }
         if (channel.group == 5) {
-            return (blob.text2.TextSpec) new blob.text2.LabelLayout(this.device, channel, this.baseChannelNumber(channel, index)).withMixer(this.createMixMixer());
+            return (blob.text2.TextSpec) new blob.text2.LabelLayout(this.device, channel, this.mixChannelNumber(channel, index)).copyFrom(this.createMixMixer());
         }
         if (channel.group == 6) {
-            return (blob.text2.TextSpec) new blob.text2.BoldLayout(this.device, channel, this.baseChannelNumber(channel, index)).withMixer(this.createMixMixer());
+            return (blob.text2.TextSpec) new blob.text2.BoldLayout(this.device, channel, this.mixChannelNumber(channel, index)).copyFrom(this.createMixMixer());
         }
         if (channel.group == 7) {
-            return (blob.text2.TextSpec) new blob.text2.PlainLayout(this.device, channel, this.baseChannelNumber(channel, index)).withMixer(this.createMixMixer());
+            return (blob.text2.TextSpec) new blob.text2.PlainLayout(this.device, channel, this.mixChannelNumber(channel, index)).copyFrom(this.createMixMixer());
         }
         if (channel.group == 8) {
-            return (blob.text2.TextSpec) new blob.text2.GlyphRun(this.device, index).withMixer(this.createDcaLevels());
+            return (blob.text2.TextSpec) new blob.text2.GlyphRun(this.device, index).copyFrom(this.createDcaLevels());
         }
         return null;
     }

@@ -323,7 +323,7 @@ public final class SettingsSync extends blob.consolesync.ConsoleSession implemen
                 // Stops sending as soon as the step is cancelled, leaving the remaining routes
                 // unrequested.
                 if (!active) return;
-                host.sender.sendRoute(rt);
+                host.sender.sendRequest(rt);
             }
 
             waitUntilDrained();
@@ -438,7 +438,7 @@ public final class SettingsSync extends blob.consolesync.ConsoleSession implemen
         public final void cancel()
         {
             super.cancel();
-            reader.stopAll();
+            reader.stopSession();
 
         }
 
@@ -460,7 +460,7 @@ public final class SettingsSync extends blob.consolesync.ConsoleSession implemen
             final int idx = ref.getStatus();
             // A negative status means the route has no usable index, so nothing is sent.
             if (idx < 0) return;
-            host.sender.sendValue(ref.getKind(), idx, propertyId, propertyId, false, ordered);
+            host.sender.sendCommand(ref.getKind(), idx, propertyId, propertyId, false, ordered);
         }
 
         @Override
@@ -472,7 +472,7 @@ public final class SettingsSync extends blob.consolesync.ConsoleSession implemen
         @Override
         public final void onMessage(final blob.model3.Model<?> message)
         {
-            reader.addListener(message);
+            reader.markDone(message);
         }
 
         @Override

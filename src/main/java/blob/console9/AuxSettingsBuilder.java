@@ -14,7 +14,7 @@ public final class AuxSettingsBuilder
 
         final blob.model3.Model<Boolean> on = this.bindParam(
                 ((blob.no.GraphNodeFactory) this.factory).graphLinker.delayOn(), false);
-        settings.setDelayOn(on);
+        settings.setOn(on);
 
         blob.scale.BaseScale maxLength = io.delayTime;
         // Config mode 0 swaps in a different range for the delay time.
@@ -25,7 +25,7 @@ public final class AuxSettingsBuilder
         final blob.model3.Model<Float> time = this.bindParam(
                 ((blob.no.GraphNodeFactory) this.factory).graphLinker.delayTime(),
                 maxLength);
-        settings.setDelayTime(time);
+        settings.setTime(time);
 
         return settings;
     }

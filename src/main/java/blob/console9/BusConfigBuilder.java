@@ -27,7 +27,7 @@ public final class BusConfigBuilder
                 ((blob.no.GraphNodeFactory) this.factory).graphLinker.busFlexiAux(), true);
         // The console value is wrapped in a NotBinding before it is exposed, and the parameter
         // name must stay "flexiAux" to match FlexiAuxSync's lookup path.
-        busConfig.addParam("flexiAux", new NotBinding(flexiAux)).name = "Flexi aux";
+        busConfig.setParam("flexiAux", new NotBinding(flexiAux)).name = "Flexi aux";
         return busConfig;
     }
 }

@@ -39,7 +39,7 @@ public final class LevelSettingsBuilder
         // Knee and mode are choice parameters rather than plain values. Each is registered with
         // the registry after binding. Knee is exposed through a ChoiceBinding, while mode is set
         // directly.
-        final blob.model3.Model<Integer> knee = this.paramSource.bindChoice(
+        final blob.model3.Model<Integer> knee = this.paramSource.forIntConverter(
                 ((blob.no.GraphNodeFactory) this.factory).graphLinker.compKnee(),
                 0,
                 () -> io.compRelease);
@@ -47,7 +47,7 @@ public final class LevelSettingsBuilder
         // Registration happens after bindChoice so that the registered model is the bound one.
         this.registry.register(knee);
 
-        final blob.model3.Model<Integer> mode = this.paramSource.bindChoice(
+        final blob.model3.Model<Integer> mode = this.paramSource.forIntConverter(
                 ((blob.no.GraphNodeFactory) this.factory).graphLinker.compMode(),
                 0,
                 () -> io.getScale("compMode"));

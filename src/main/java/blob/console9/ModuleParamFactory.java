@@ -24,9 +24,9 @@ public final class ModuleParamFactory extends blob.sends.SendGroupBuilder<GraphN
 		if (this.factory.channel.number == 8) {
 			group.setOn(new blob.base2.NotBinding(rmModel));
 		} else {
-			group.addParam("rm", rmModel).persist().setPayload(false);
+			group.setParam("rm", rmModel).setPinned().setPayload(false);
 			blob.model3.Model msModel = this.bindParam(this.factory.graphLinker.getMs(), false);
-			group.addParam("ms", msModel).persist().setPayload(false);
+			group.setParam("ms", msModel).setPinned().setPayload(false);
 			group.setOn(new blob.base2.NotBinding(new blob.base2.ReadWriteBinding<>(msModel, rmModel)));
 		}
 		// Pan, stereo, mono and mono level are bound only with feature 6.

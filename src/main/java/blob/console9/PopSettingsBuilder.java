@@ -49,7 +49,7 @@ public final class PopSettingsBuilder
             for (final blob.model3.Model<Boolean> model : settings.popStates) {
                 // POP parameters are added with empty names, so they are identified only by their
                 // position in the list.
-                popNode.addParam("", model);
+                popNode.setParam("", model);
             }
             settings.addChild(popNode, false);
         }

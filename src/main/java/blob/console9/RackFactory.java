@@ -29,7 +29,7 @@ public final class RackFactory extends blob.mixer13.AbstractModule<blob.mixer13.
 		}
 
 		blob.model3.Model model = bindParam(factory.graphLinker.getLinker(), "", new blob.validation.Validator[0]);
-		factory.track.host.addParam(rackKey, model).persist().setPayload(false).commit();
+		factory.track.host.setParam(rackKey, model).setPinned().setPayload(false).setStatic();
 		return panels;
 	}
 

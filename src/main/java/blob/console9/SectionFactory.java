@@ -35,8 +35,8 @@ public final class SectionFactory extends blob.mixer13.AbstractModule<blob.mixer
 			blob.equalizer4.Band[] bands = new blob.equalizer4.Band[2];
 			blob.equalizer4.BandNode lowCut = new blob.equalizer4.BandNode.LowCutBand();
 			// The type scale is fetched lazily through a supplier when the binding asks for it.
-			blob.model3.Model lowCutType = this.paramSource.bind(this.factory.graphLinker.getLowCutType(), 0, () -> {
-				return this.converters.get("lcType");
+			blob.model3.Model lowCutType = this.paramSource.forIntConverter(this.factory.graphLinker.getLowCutType(), 0, () -> {
+				return this.converters.getScale("lcType");
 			});
 			this.registry.register(lowCutType);
 			lowCut.setType(lowCutType);
@@ -45,14 +45,14 @@ public final class SectionFactory extends blob.mixer13.AbstractModule<blob.mixer
 			// Low cut must stay at index 0 and high cut at index 1.
 			bands[0] = lowCut;
 			blob.equalizer4.BandNode highCut = new blob.equalizer4.BandNode.HighCutBand();
-			blob.model3.Model highCutType = this.paramSource.bind(this.factory.graphLinker.getHighCutType(), 0, () -> {
-				return this.converters.get("hcType");
+			blob.model3.Model highCutType = this.paramSource.forIntConverter(this.factory.graphLinker.getHighCutType(), 0, () -> {
+				return this.converters.getScale("hcType");
 			});
 			this.registry.register(highCutType);
 			highCut.setType(highCutType);
 			// High cut frequency uses its own "hcFreq" scale, unlike the low cut's shared freq
 			// converter.
-			highCut.setFreq(this.bindParam(this.factory.graphLinker.getHighCutFreq(), this.converters.get("hcFreq")));
+			highCut.setFreq(this.bindParam(this.factory.graphLinker.getHighCutFreq(), this.converters.getScale("hcFreq")));
 			highCut.setEnabled(this.bindParam(this.factory.graphLinker.getHighCutOn(), false));
 			bands[1] = highCut;
 			routing.setFilters(bands);

@@ -26,7 +26,7 @@ public final class StripFactory extends blob.mixer13.AbstractModule<blob.equaliz
 				} else {
 					typeParam = new ToneTypeParam.ToneTypeThree(i, editor);
 				}
-				blob.model3.Model type = this.paramSource.bind(this.factory.graphLinker.getType(i), 0, typeParam);
+				blob.model3.Model type = this.paramSource.forIntConverter(this.factory.graphLinker.getType(i), 0, typeParam);
 				typeParam.setType(type);
 				this.registry.register(type);
 				band = typeParam;
@@ -37,7 +37,7 @@ public final class StripFactory extends blob.mixer13.AbstractModule<blob.equaliz
 				} else {
 					typeParam = new ToneTypeParam.ToneTypeFour(i, editor);
 				}
-				blob.model3.Model type = this.paramSource.bind(this.factory.graphLinker.getType(i), 0, typeParam);
+				blob.model3.Model type = this.paramSource.forIntConverter(this.factory.graphLinker.getType(i), 0, typeParam);
 				typeParam.setType(type);
 				this.registry.register(type);
 				band = typeParam;

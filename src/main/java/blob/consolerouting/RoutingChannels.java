@@ -107,7 +107,7 @@ public final class RoutingChannels
         track.children.add(new blob.routing17.Item(0, "None"));
         track = new blob.routing17.Track("Insert Send", 0);
         int i = 0;
-        for(final var ch : device.createLevels(device.model.inputType))
+        for(final var ch : device.channelsInBlock(device.model.inputType))
         {
             // Insert sends from inputs are numbered from 0x101; mix sends from 0x141.
             track.children.add(blob.routing17.Item.create(i + 0x101, ch));
@@ -116,12 +116,12 @@ public final class RoutingChannels
         list.add(track);
         track = new blob.routing17.Track("Insert Send", 0);
         i = 0;
-        for(final var ch : device.createLevels(device.model.mixType))
+        for(final var ch : device.channelsInBlock(device.model.mixType))
         {
             track.children.add(blob.routing17.Item.create(i + 0x141, ch));
             i += 1;
         }
-        final var main = device.channels[device.model.mainType.startIndex];
+        final var main = device.channels[device.model.mainType.start];
         // Main L and R follow straight after the last mix, e.g. with 24 mixes they take 0x141+24
         // and 0x141+25.
         var item = Item.create(i + 0x141, main);
@@ -134,7 +134,7 @@ public final class RoutingChannels
         list.add(track);
         track = new blob.routing17.Track("Dir Out", 0);
         i = 0;
-        for(final var ch : device.createLevels(device.model.inputType))
+        for(final var ch : device.channelsInBlock(device.model.inputType))
         {
             // Direct outs start at 0x159, which is 0x141 + 24, so a mix count above 22 would
             // overlap these ids.
@@ -144,7 +144,7 @@ public final class RoutingChannels
         list.add(track);
         track = new blob.routing17.Track("Mix", 0);
         i = 0;
-        for(final var ch : device.createLevels(device.model.mixType))
+        for(final var ch : device.channelsInBlock(device.model.mixType))
         {
             track.children.add(blob.routing17.Item.create(i + 0x199, ch));
             i += 1;

@@ -34,21 +34,6 @@ public class SyncTask extends ConsoleSession implements Runnable {
         total = pending.size();
     }
 
-    /** Same as loadFromMap. */
-    public final void load(Map<String, Model<?>> handlers) {
-        loadFromMap(handlers);
-    }
-
-    /** Same as loadFromMap (the remote session queues its unmanaged handlers by this name). */
-    public final void enqueue(Map<String, Model<?>> handlers) {
-        loadFromMap(handlers);
-    }
-
-    /** Same as loadFromMap (the Midas session queues its unmanaged handlers by this name). */
-    public final void markInFlight(Map<String, Model<?>> handlers) {
-        loadFromMap(handlers);
-    }
-
     public final void loadFromList(List<Model<?>> queue) {
         pending = new HashSet<>();
         for (final Model model : queue) {
@@ -104,26 +89,6 @@ public class SyncTask extends ConsoleSession implements Runnable {
             inFlight.remove(model.getLabel());
             notifyAll();
         }
-    }
-
-    /** Same as markDone: a value came back from the console. */
-    public final void push(final Model<?> model) {
-        markDone(model);
-    }
-
-    /** Same as markDone: the Midas session hands on each value that came back during the sync. */
-    public final void receive(final Model<?> model) {
-        markDone(model);
-    }
-
-    /** Same as markDone: the remote session hands on each model whose get reply came back. */
-    public final void addListener(final Model<?> model) {
-        markDone(model);
-    }
-
-    /** Same as stopSession: a cancelled step stops its reader. */
-    public final void stopAll() {
-        stopSession();
     }
 
     public void timeout() {

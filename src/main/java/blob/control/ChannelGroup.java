@@ -143,11 +143,6 @@ public class ChannelGroup extends Panel {
          this.linkLabel.bindVisible(linked);
       }
 
-      /** Same as {@link #setup}. */
-      public final void bind(Item[] items, Model<Integer> selection, Model<Float> level, Model<Boolean> mute, Model<Boolean> phase, Model<Boolean> linked) {
-         this.setup(items, selection, level, mute, phase, linked);
-      }
-
       /**
        * No selection listener is involved here, so dispose has nothing extra to remove for this
        * path.
@@ -161,8 +156,8 @@ public class ChannelGroup extends Panel {
       private void bindLevels(Model<Float> level, Model<Boolean> mute, Model<Boolean> phase) {
          this.levelModel = level;
          this.levelSlider.attachSource(level);
-         this.muteToggle.setValueBinding(mute);
-         this.phaseToggle.setValueBinding(phase);
+         this.muteToggle.setStateValue(mute);
+         this.phaseToggle.setStateValue(phase);
       }
 
       @Override

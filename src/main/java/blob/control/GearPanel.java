@@ -55,7 +55,7 @@ public final class GearPanel extends ActorPanel implements DataListener {
       this.selected.getPrimaryIndex().addListener(this);
       this.sources = slot.getDescriptors();
       if (this.sources.length > 0) {
-         this.channels = mixer.createLinker().link(slot);
+         this.channels = mixer.createLinker().findTargetsFor(slot);
       }
 
       Routable[] sources;

@@ -41,7 +41,7 @@ public abstract class SignalGroupBase<T extends Actor & ItemBinder> extends Acto
 
       for (Item child : group.children) {
          ItemBinder binder;
-         (binder = this.createItem(this.context8, selection, index)).bindItem(child, null, index, mixer);
+         (binder = this.createItem(this.context8, selection, index)).bind(child, null, index, mixer);
          this.layoutPanel.addChild((Actor)binder);
          created[index++] = (Actor)binder;
       }

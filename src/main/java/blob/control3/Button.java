@@ -78,7 +78,7 @@ public class Button extends Control implements ClickListener, LongClickListener,
         if (action == null) {
             return;
         }
-        action.binding.load(obj, mgr);
+        action.binding.loadLayers(obj, mgr);
     }
 
     @Override

@@ -141,13 +141,8 @@ public abstract class Control
     public final void dispatchToFirstSlot(blob.control4.Control control) {
         // Throws if createActions added no slots.
         synchronized (this) {
-            slots.get(0).binding.insertControl(control);
+            slots.get(0).binding.appendLayer(control);
         }
-    }
-
-    /** Same as {@link #dispatchToFirstSlot}. */
-    public final void loadActions(blob.control4.Control control) {
-        dispatchToFirstSlot(control);
     }
 
     /**
@@ -162,7 +157,7 @@ public abstract class Control
         synchronized (this) {
             for (ActionSlot slot : slots) {
                 if (slot.key.equals(key)) {
-                    slot.binding.insertControl(control);
+                    slot.binding.appendLayer(control);
                     return;
                 }
             }
@@ -287,18 +282,8 @@ public abstract class Control
         return null;
     }
 
-    /** Same as {@link #findChild}. */
-    public final ActionSlot findSlot(String key) {
-        return findChild(key);
-    }
-
     /** Returns the state model */
     public abstract Model<?> getModel();
-
-    /** Same as {@link #getModel}. */
-    public final Model<?> getValueModel() {
-        return getModel();
-    }
 
     /** Regenerates the UUID of this control and its slots */
     public final void regenerateUuid() {
@@ -311,11 +296,6 @@ public abstract class Control
     /** Returns the UID */
     public String getUid() {
         return null;
-    }
-
-    /** Same as getUid (the name the controller reference actions use). */
-    public final String getId() {
-        return getUid();
     }
 
     /** Returns <code>true</code> if this control is permanent */
@@ -364,7 +344,7 @@ public abstract class Control
             return true;
         }
         // Slots whose key is missing or matches no slot are skipped silently.
-        JsonObject[] slots = obj.getObjects("actionSlots", null);
+        JsonObject[] slots = obj.getObjectArray("actionSlots", null);
         // single action
         if (slots == null) {
             loadFirstAction(obj, mgr);
@@ -378,7 +358,7 @@ public abstract class Control
             }
             for (ActionSlot slot2 : this.slots) {
                 if (slot2.key.equals(slot)) {
-                    slot2.load(def, mgr);
+                    slot2.loadInto(def, mgr);
                     break;
                 }
             }
@@ -387,7 +367,7 @@ public abstract class Control
     }
 
     protected void loadFirstAction(JsonObject obj, ControlProvider mgr) {
-        slots.get(0).binding.load(obj, mgr);
+        slots.get(0).binding.loadLayers(obj, mgr);
     }
 
     /** Saves the control */
@@ -409,9 +389,9 @@ public abstract class Control
         // write slots
         DevsonArray slots = new DevsonArray();
         for (ActionSlot slot : this.slots) {
-            slots.add(slot.toJson());
+            slots.add(slot.toConfig());
         }
-        obj.put("actionSlots", slots);
+        obj.putValue("actionSlots", slots);
         saveSettings(obj);
         return obj;
     }

@@ -23,16 +23,6 @@ public final class ControlList extends ArrayList<Control> {
         return null;
     }
 
-    /** Same as {@link #findUuid}. */
-    public final String resolveName(String uid) {
-        return findUuid(uid);
-    }
-
-    /** Same as {@link #findUuid} (the name the surface layouts collect their control keys by). */
-    public final String keyOf(String uid) {
-        return findUuid(uid);
-    }
-
     /**
      * Finds a control by the specified UID
      * 

@@ -45,11 +45,11 @@ public class RotaryControl extends Control {
 
     @Override
     public boolean load(JsonObject sett) {
-        this.incrementValue = sett.get("incrementValue", this.incrementValue);
-        this.decrementValue = sett.get("decrementValue", this.decrementValue);
-        this.fact = sett.get("fact", 1f);
-        this.supportsMultipleSteps = sett.get("supportsMultipleSteps", this.supportsMultipleSteps);
-        this.invert = sett.get("invert", this.invert);
+        this.incrementValue = sett.getInt("incrementValue", this.incrementValue);
+        this.decrementValue = sett.getInt("decrementValue", this.decrementValue);
+        this.fact = sett.getFloat("fact", 1f);
+        this.supportsMultipleSteps = sett.getBoolean("supportsMultipleSteps", this.supportsMultipleSteps);
+        this.invert = sett.getBoolean("invert", this.invert);
         return super.load(sett);
     }
 
@@ -66,11 +66,11 @@ public class RotaryControl extends Control {
 
     @Override
     protected final void saveSettings(JsonObject sett) {
-        sett.put("incrementValue", this.incrementValue);
-        sett.put("decrementValue", this.decrementValue);
-        sett.put("supportsMultipleSteps", this.supportsMultipleSteps);
-        sett.put("fact", this.fact);
-        sett.put("invert", this.invert);
+        sett.putInt("incrementValue", this.incrementValue);
+        sett.putInt("decrementValue", this.decrementValue);
+        sett.putBoolean("supportsMultipleSteps", this.supportsMultipleSteps);
+        sett.putFloat("fact", this.fact);
+        sett.putBoolean("invert", this.invert);
     }
 
     // Value

@@ -34,14 +34,14 @@ public abstract class TextControl extends Control implements Named {
 
     @Override
     public final boolean load(JsonObject sett) {
-        this.name = sett.get("name", this.name);
-        this.label = sett.get("label", this.label);
+        this.name = sett.getString("name", this.name);
+        this.label = sett.getString("label", this.label);
         return loadActions(sett);
     }
 
     @Override
     protected final void saveSettings(JsonObject sett) {
-        sett.put("label", this.label);
+        sett.putString("label", this.label);
     }
 
     @Override

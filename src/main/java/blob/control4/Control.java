@@ -79,9 +79,6 @@ public abstract class Control implements ListenerHost, ControlNode {
         return o;
     }
 
-    /** Same as save(): the control's config, with the keys writeConfig adds. */
-    public final JsonObject getConfig() {return save();}
-
     public final String getKey() {return key;}
     /**
      * Copies the other control's id through getName, which first creates that id if it has none.
@@ -271,12 +268,6 @@ public abstract class Control implements ListenerHost, ControlNode {
     public Track getFormatter() {return null;}
 
     public BaseScale getMapping() {return null;}
-
-    /** Same as {@link #getFormatter()}: the track the control acts on. */
-    public final Track getTrack() {return getFormatter();}
-
-    /** Same as {@link #getMapping()}: the scale of the control's value. */
-    public final BaseScale getScale() {return getMapping();}
 
     @Annotations.Flagged public int getSortOrder() {return 0;}
     //endregion

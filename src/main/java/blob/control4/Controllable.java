@@ -10,11 +10,6 @@ public interface Controllable {
 
     boolean isOn();
 
-    /** Same as isOn (the name the selection controls use for their on/off text). */
-    default boolean isSelected() {
-        return isOn();
-    }
-
     void toggle(Object src);
     void step(int wheelUpDown);
     boolean trigger(boolean value, Object src);

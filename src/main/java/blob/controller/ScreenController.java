@@ -75,11 +75,6 @@ public abstract class ScreenController implements StateListener, EventDispatcher
 
     public abstract LocalLicenseManager createView();
 
-    /** The licences of this installation, as {@link #createView()}. */
-    public final LicenseManager getLicenseManager() {
-        return createView();
-    }
-
     protected abstract PanelFactory createLoader();
 
     /**
@@ -97,7 +92,7 @@ public abstract class ScreenController implements StateListener, EventDispatcher
         try {
             screen.loader.load(adapter);
         } catch (IOException e) {
-            Log.error(this.screen.screenStage.getWindowTree(), e.getMessage(), 0);
+            Log.log(this.screen.screenStage.getWindowTree(), e.getMessage(), 0);
             return;
         }
         this.onAdapterSet(adapter);
@@ -224,7 +219,7 @@ public abstract class ScreenController implements StateListener, EventDispatcher
         this.updater.attach(view);
 
         // Events of type 1 arrive in notifyAdded
-        view.router.addListener(1, this);
+        view.router.notifyRemovedCallback(1, this);
         view.eventQueue.addListener(this);
         // Report the current state to this listener at once, since addListener alone does not.
         view.eventQueue.sendStateTo(this);
@@ -245,7 +240,7 @@ public abstract class ScreenController implements StateListener, EventDispatcher
         }
 
         view.eventQueue.removeListener(this);
-        view.router.removeListener(1, this);
+        view.router.notifyAddedCallback(1, this);
     }
 
     @Override
@@ -263,11 +258,6 @@ public abstract class ScreenController implements StateListener, EventDispatcher
         }
 
         return this.session.mixerConfig.create(type);
-    }
-
-    /** Same as create (the name the screens ask the controller for another screen by). */
-    public final <T extends Screen<?, ?, ?>> T getScreen(int type) {
-        return create(type);
     }
 
     @Override

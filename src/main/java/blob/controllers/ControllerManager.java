@@ -294,10 +294,10 @@ public final class ControllerManager {
         }
 
         final LayerManager options = executor.surface;
-        result.put("SoFConfig", options.selected);
-        result.put("chOffset", options.cursor.offset);
-        result.put("lSg", options.pending);
-        result.put("controllers", array);
+        result.putInt("SoFConfig", options.selected);
+        result.putInt("chOffset", options.cursor.offset);
+        result.putInt("lSg", options.pending);
+        result.putValue("controllers", array);
         return result;
     }
 
@@ -330,7 +330,7 @@ public final class ControllerManager {
 
             // Controllers
             outer:
-            for (final JsonObject config : result.getObjects("controllers", new JsonObject[0])) {
+            for (final JsonObject config : result.getObjectArray("controllers", new JsonObject[0])) {
                 // A null result means this config describes an existing device controller, which
                 // is matched by its mapped uid below.
                 final Control immediate = factory.createControl(config);

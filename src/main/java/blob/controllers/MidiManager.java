@@ -379,8 +379,8 @@ public class MidiManager
         for(MidiDevice2 device : devices){
             array.add(device.saveState());
         }
-        root.put("devices", array);
-        new JsonParser().write(root, file);
+        root.putValue("devices", array);
+        new JsonParser().save(root, file);
     }
 
     @Override
@@ -398,7 +398,7 @@ public class MidiManager
             JsonObject[] array;
             // A "controller" array is the older flat layout: controllers are grouped by input plus
             // output serial into one device each, then written back in the newer "devices" layout.
-            if(( array = root.getObjects("controller", null)) != null) {
+            if(( array = root.getObjectArray("controller", null)) != null) {
                 exportWhenClean = true;
                 Map<String, List<JsonObject>> collect = new HashMap<>();
                 for (JsonObject cv : array) {
@@ -423,9 +423,9 @@ public class MidiManager
                     String input = cv.getString("inputDeviceSerialNr", "");
                     String output = cv.getString("outputDeviceSerialNr", "");
                     final JsonObject device = new JsonObject();
-                    device.put("name", "Device-" + deviceIndex);
-                    device.put("inputPortSerialNr", input);
-                    device.put("outputPortSerialNr", output);
+                    device.putString("name", "Device-" + deviceIndex);
+                    device.putString("inputPortSerialNr", input);
+                    device.putString("outputPortSerialNr", output);
                     final DevsonArray dvArray = new DevsonArray();
                     for(JsonObject controller : list){
                         // The serials move up to the device, so each controller drops its own
@@ -435,15 +435,15 @@ public class MidiManager
                         dvArray.add(controller);
                     }
                     final JsonObject mdv = new JsonObject();
-                    mdv.put("controllers", dvArray);
-                    device.put("cm", mdv);
+                    mdv.putValue("controllers", dvArray);
+                    device.putObject("cm", mdv);
                     deviceIndex++;
                     deviceArray.add(device);
                 }
-                root2.put("devices", deviceArray);
-                array = root2.getObjects("devices", new JsonObject[0]);
+                root2.putValue("devices", deviceArray);
+                array = root2.getObjectArray("devices", new JsonObject[0]);
             }else {
-                array = root.getObjects("devices", new JsonObject[0]);
+                array = root.getObjectArray("devices", new JsonObject[0]);
             }
             for (JsonObject cv : array) {
                 MidiDevice2 device = createDevice();

@@ -51,7 +51,7 @@ public final class DelaySetting extends ActorPanel implements LongClickListener 
         delaySlider.autoApply = false;
         // Long clicks on the value are routed here; because autoApply is off, the slider itself
         // opens no value dialog on a long click.
-        delaySlider.onSelected(this);
+        delaySlider.setChangeListener(this);
     }
 
     /**
@@ -67,14 +67,9 @@ public final class DelaySetting extends ActorPanel implements LongClickListener 
             return;
         }
         this.delayValue = delayValues;
-        delayToggle.setChecked(delayValues.on);
+        delayToggle.setStateValue(delayValues.on);
         delaySlider.bindRange(delayValues.time);
         setVisible(true);
-    }
-
-    /** Same as setSettings (the name the menu panels hand the selected track's delay over by). */
-    public final void onSelected(DelaySettings delayValues) {
-        setSettings(delayValues);
     }
 
     @Override

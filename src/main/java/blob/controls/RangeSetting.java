@@ -39,7 +39,7 @@ public final class RangeSetting extends ToggleButton {
     public RangeSetting(ScreenManager context, String title) {
         super(context, "");
         this.title = title;
-        setPressable(true);
+        setContextMenuVisible(true);
     }
 
     /**
@@ -69,11 +69,6 @@ public final class RangeSetting extends ToggleButton {
         value.addListener(listener);
         // Shows the current value at once instead of waiting for the first change.
         listener.applyValue(value.getValue());
-    }
-
-    /** Shows the given text in place of the value, until the bound value changes. */
-    public void setTitle(String text) {
-        setLabel(text);
     }
 
     @Override
@@ -129,7 +124,7 @@ public final class RangeSetting extends ToggleButton {
                 // The label shows the value as the scale formats its fraction, so the text follows
                 // the scale rather than the raw float.
                 Float target = formatter.valueToFraction(value);
-                setLabel(formatter.formatValue(target));
+                setLabelText(formatter.formatValue(target));
             }
         }
 

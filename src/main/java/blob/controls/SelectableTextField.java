@@ -110,8 +110,8 @@ public final class SelectableTextField extends MenuButton implements KeyModifier
     @Override
     public void applyValues(RecordCache.Values values) {
         super.applyValues(values);
-        cursorColor = Colors.parse(values.getFirstItem("cursor-color"));
-        selectColor = Colors.parse(values.getFirstItem("cursor-select-color"));
+        cursorColor = Colors.pack(values.getFirstItem("cursor-color"));
+        selectColor = Colors.pack(values.getFirstItem("cursor-select-color"));
     }
 
     @Override

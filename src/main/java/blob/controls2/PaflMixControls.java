@@ -24,7 +24,7 @@ public final class PaflMixControls extends DataModelNode {
         EventRouter router = device.getController();
 
         this.gainCompensation = new IntPref(router, ks.getStatusCode(), 4, 0);
-        setParam("gc", this.gainCompensation).setVisible(false);
+        setParam("gc", this.gainCompensation).setPayload(false);
         // gainCompensation is dispatched first because packBits, used for bandMode below, reads
         // its value.
         router.dispatch(this.gainCompensation, 0x1);
@@ -40,7 +40,7 @@ public final class PaflMixControls extends DataModelNode {
         // Listeners are added after the initial dispatch.
         this.crossMode.addListener((v, t) -> device.updateChannelRange(v));
         this.bandMode.addListener((v, t) -> device.setActiveChannels(v));
-        this.gainCompensation.addListener((v, t) -> device.setVisibleChannels(v));
+        this.gainCompensation.addListener((v, t) -> device.splitInputs(v));
     }
 
     /**

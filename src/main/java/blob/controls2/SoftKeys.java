@@ -79,13 +79,13 @@ public class SoftKeys implements PatchSource {
          EventRouter router = device.getController();
          this.label = DataAdapter.ofString("");
          this.display = this.label;
-         Model pressedModel = device.clock.createModel(codes.getSlotCode(index), 0);
+         Model pressedModel = device.clock.forInt(codes.getSlotCode(index), 0);
          router.addHandler(pressedModel);
          // The pressed state wraps the slot model so that toggling it emits the pulse to the
          // device model.
          this.pressed = new SoftKeys.FeedbackToggle(pressedModel);
-         this.selector = device.clock.createModel(null, 0);
-         this.modeValue = device.clock.createModel(null, 0);
+         this.selector = device.clock.forInt(null, 0);
+         this.modeValue = device.clock.forInt(null, 0);
          // Selector and modeValue are both fed by the same item code through one LinkedPref, so
          // they stay paired for this key.
          router.addHandler(new LinkedPref(router, codes.getItemCode(index), this.selector, this.modeValue, 2));
@@ -141,17 +141,17 @@ public class SoftKeys implements PatchSource {
 
       // menu tree of soft key types and their parameters
       private MenuNode buildMenu() {
-         List channelTracks = this.host.getTracks(this.host.model.inputChannels);
-         List dcaTracks = this.host.getTracks(this.host.model.dcas);
+         List channelTracks = this.host.channelsInBlock(this.host.model.inputChannels);
+         List dcaTracks = this.host.channelsInBlock(this.host.model.dcas);
          MenuNode root = MenuNode.create("");
          MenuNode type = MenuNode.create("Type");
          // The type node is the first child of root, which updateLabel relies on when it reads
          // children.get(0).
          type.key = "type";
-         root.addChild(type);
+         root.add(type);
          MenuNode unassigned = MenuNode.create("Unassigned");
          unassigned.value = Integer.valueOf(0);
-         type.addChild(unassigned);
+         type.add(unassigned);
          MenuNode ammChannel = MenuNode.create("Amm Ch On/Off");
          ammChannel.value = Integer.valueOf(22);
          // Types with paramA read their children through the first parameter byte.
@@ -162,10 +162,10 @@ public class SoftKeys implements PatchSource {
             // Values here are list positions, so reordering the input channel list changes what a
             // stored value refers to.
             item.value = Integer.valueOf(i);
-            ammChannel.addChild(item);
+            ammChannel.add(item);
          }
 
-         type.addChild(ammChannel);
+         type.add(ammChannel);
          MenuNode ammInOut = MenuNode.create("Amm In/Out");
          ammInOut.value = Integer.valueOf(21);
          ammInOut.key = "paramA";
@@ -173,10 +173,10 @@ public class SoftKeys implements PatchSource {
          amm1.value = Integer.valueOf(0);
          MenuNode amm2 = MenuNode.create("AMM2");
          amm2.value = Integer.valueOf(1);
-         type.addChild(ammInOut.addChild(amm1).addChild(amm2));
+         type.add(ammInOut.add(amm1).add(amm2));
          MenuNode channelMute = MenuNode.create("Ch Mute");
          channelMute.value = Integer.valueOf(1);
-         type.addChild(channelMute);
+         type.add(channelMute);
          Track[] channels;
          int channelCount = (channels = this.host.channels).length;
 
@@ -187,7 +187,7 @@ public class SoftKeys implements PatchSource {
                // Channel mute items use the track's route number as their value rather than the
                // loop position, and auxiliary tracks are left out.
                item.value = track.route.number;
-               channelMute.addChild(item);
+               channelMute.add(item);
             }
          }
 
@@ -196,78 +196,78 @@ public class SoftKeys implements PatchSource {
          // PAFL shares the mute children list, so its items and values match the channel mute list
          // exactly.
          channelPafl.children.addAll(channelMute.children);
-         type.addChild(channelPafl);
+         type.add(channelPafl);
          MenuNode dawControl = MenuNode.create("DAW Control");
          dawControl.value = Integer.valueOf(17);
          MenuNode bankUp = MenuNode.create("Bank Up");
          bankUp.value = Integer.valueOf(0);
          MenuNode bankDown = MenuNode.create("Bank Down");
          bankDown.value = Integer.valueOf(1);
-         type.addChild(dawControl.addChild(bankUp).addChild(bankDown));
+         type.add(dawControl.add(bankUp).add(bankDown));
          MenuNode dcaMute = MenuNode.create("DCA Mute");
          dcaMute.value = Integer.valueOf(3);
-         type.addChild(dcaMute);
+         type.add(dcaMute);
 
          for(int i = 0; i < dcaTracks.size(); ++i) {
             MenuNode item = MenuNode.create(((Track)dcaTracks.get(i)).toString());
             item.value = Integer.valueOf(i);
-            dcaMute.addChild(item);
+            dcaMute.add(item);
          }
 
          MenuNode dcaPafl = MenuNode.create("DCA PAFL");
          dcaPafl.value = Integer.valueOf(11);
          // DCA PAFL reuses the DCA mute items, so both use the DCA position as their value.
          dcaPafl.children.addAll(dcaMute.children);
-         type.addChild(dcaPafl);
+         type.add(dcaPafl);
          MenuNode dcaSpill = MenuNode.create("DCA Spill");
          dcaSpill.value = Integer.valueOf(25);
          MenuNode spillOnSel = MenuNode.create("Spill on Sel");
          // The spill option is stored as 255, the largest value that fits the 8-bit parameter
          // field.
          spillOnSel.value = Integer.valueOf(255);
-         type.addChild(dcaSpill.addChild(spillOnSel));
+         type.add(dcaSpill.add(spillOnSel));
          MenuNode midiNote = MenuNode.create("Midi Note");
          midiNote.value = Integer.valueOf(23);
-         type.addChild(midiNote);
+         type.add(midiNote);
          MenuNode midiPc = MenuNode.create("Midi PC");
          midiPc.value = Integer.valueOf(24);
-         type.addChild(midiPc);
+         type.add(midiPc);
          MenuNode mixSelect = MenuNode.create("Mix Select");
          mixSelect.value = Integer.valueOf(19);
-         type.addChild(mixSelect);
+         type.add(mixSelect);
          MenuNode mmc = MenuNode.create("MMC");
          mmc.value = Integer.valueOf(16);
-         type.addChild(mmc);
+         type.add(mmc);
          MenuNode muteGroup = MenuNode.create("Mute Group");
          muteGroup.value = Integer.valueOf(2);
-         type.addChild(muteGroup);
+         type.add(muteGroup);
 
          // Mute group items take their names from the current group names and use the array
          // position as their value.
          for(int i = 0; i < this.host.muteGroups.length; ++i) {
             MenuNode item = MenuNode.create(this.host.muteGroups[i].name.getValue());
             item.value = Integer.valueOf(i);
-            muteGroup.addChild(item);
+            muteGroup.add(item);
          }
 
          MenuNode paflClear = MenuNode.create("PAFL Clear");
          paflClear.value = Integer.valueOf(12);
-         type.addChild(paflClear);
+         type.add(paflClear);
          MenuNode recallScene = MenuNode.create("Recall Scene");
          recallScene.value = Integer.valueOf(5);
-         type.addChild(recallScene);
+         type.add(recallScene);
          MenuNode sceneNext = MenuNode.create("Scene Next");
          sceneNext.value = Integer.valueOf(8);
-         type.addChild(sceneNext);
+         type.add(sceneNext);
          MenuNode scenePrev = MenuNode.create("Scene Prev");
          scenePrev.value = Integer.valueOf(9);
-         type.addChild(scenePrev);
+         type.add(scenePrev);
          MenuNode sceneRecallGo = MenuNode.create("Scene Recall Go");
          sceneRecallGo.value = Integer.valueOf(7);
-         type.addChild(sceneRecallGo);
+         type.add(sceneRecallGo);
          MenuNode sceneStore = MenuNode.create("Scene Store Current");
          sceneStore.value = Integer.valueOf(6);
-         type.addChild(sceneStore);
+         type.add(sceneStore);
          MenuNode driveMt = MenuNode.create("SQ Drive MT");
          driveMt.value = Integer.valueOf(15);
          MenuNode mtPrevious = MenuNode.create("Previous");
@@ -282,7 +282,7 @@ public class SoftKeys implements PatchSource {
          mtNext.value = Integer.valueOf(4);
          MenuNode mtArmRecStop = MenuNode.create("Arm / Rec / Stop");
          mtArmRecStop.value = Integer.valueOf(5);
-         type.addChild(driveMt.addChild(mtPrevious).addChild(mtStop).addChild(mtStartPause).addChild(mtArmRec).addChild(mtNext).addChild(mtArmRecStop));
+         type.add(driveMt.add(mtPrevious).add(mtStop).add(mtStartPause).add(mtArmRec).add(mtNext).add(mtArmRecStop));
          MenuNode drivePlay = MenuNode.create("SQ Drive St Play");
          drivePlay.value = Integer.valueOf(13);
          MenuNode playPrevious = MenuNode.create("Previous");
@@ -295,7 +295,7 @@ public class SoftKeys implements PatchSource {
          // Play has no Arm Rec entry, so values 3 and 5 used by the MT and Rec menus are absent
          // here.
          playNext.value = Integer.valueOf(4);
-         type.addChild(drivePlay.addChild(playPrevious).addChild(playStop).addChild(playStartPause).addChild(playNext));
+         type.add(drivePlay.add(playPrevious).add(playStop).add(playStartPause).add(playNext));
          MenuNode driveRec = MenuNode.create("SQ Drive St Rec");
          driveRec.value = Integer.valueOf(14);
          MenuNode recStop = MenuNode.create("Stop");
@@ -306,16 +306,16 @@ public class SoftKeys implements PatchSource {
          recArmRec.value = Integer.valueOf(3);
          MenuNode recArmRecStop = MenuNode.create("Arm / Rec / Stop");
          recArmRecStop.value = Integer.valueOf(5);
-         type.addChild(driveRec.addChild(recStop).addChild(recStartPause).addChild(recArmRec).addChild(recArmRecStop));
+         type.add(driveRec.add(recStop).add(recStartPause).add(recArmRec).add(recArmRecStop));
          MenuNode talk = MenuNode.create("Talk");
          talk.value = Integer.valueOf(18);
-         type.addChild(talk);
+         type.add(talk);
          MenuNode tapTempo = MenuNode.create("Tap Tempo");
          tapTempo.value = Integer.valueOf(4);
-         type.addChild(tapTempo);
+         type.add(tapTempo);
          MenuNode globalTapTempo = MenuNode.create("Global Tap Tempo");
          globalTapTempo.value = Integer.valueOf(20);
-         type.addChild(globalTapTempo);
+         type.add(globalTapTempo);
          return root;
       }
    }

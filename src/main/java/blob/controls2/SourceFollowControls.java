@@ -25,7 +25,7 @@ public final class SourceFollowControls extends DataModelNode implements Paramet
         List<ItemList<Setting<?>>> list = new ArrayList<>();
 
         ItemList<Setting<?>> source;
-        (source = new ItemList<>("Source")).add(new Setting<>("Source", sourceModel(((ParamKeys.ChannelParams) null).srcSel)));
+        (source = new ItemList<>("Source")).add(new Setting<>("Source", readParam(((ParamKeys.ChannelParams) null).srcSel)));
         list.add(source);
 
         ItemList<Setting<?>> f;
@@ -36,11 +36,6 @@ public final class SourceFollowControls extends DataModelNode implements Paramet
         f.add(new Setting<>("Follow Mute Group", modelFor("fmg")));
         list.add(f);
         return list;
-    }
-
-    /** The model the builder stored under the key (see FollowControlsBuilder). */
-    private <T> blob.model3.Model<T> sourceModel(blob.mixer34.Key<T> key) {
-        return readParam(key);
     }
 
     /** The follow switch the builder stored under this name. */

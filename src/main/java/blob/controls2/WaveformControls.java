@@ -57,10 +57,10 @@ public final class WaveformControls implements ChannelSettings {
                 new LevelRange(), 4);
         router.addHandler(this.noiseLevel);
 
-        // Relies on createLevels returning the same tracks in the same order every time it is
+        // Relies on channelsInBlock returning the same tracks in the same order every time it is
         // called.
         for (Channel category : this.sourceTypes) {
-            for (Track route : host.createLevels(category)) {
+            for (Track route : host.channelsInBlock(category)) {
                 int index = route.info.index;
                 Model<Boolean> model = host.factory.boolModel(
                         codes.getSourceCode(index), false);
@@ -101,7 +101,7 @@ public final class WaveformControls implements ChannelSettings {
     public final void setSourceEnabled(Track site, boolean on) {
         int index = 0;
         for (Channel category : this.sourceTypes) {
-            for (Track route : host.createLevels(category)) {
+            for (Track route : host.channelsInBlock(category)) {
                 if (route == site) {
                     // A null token is passed here.
                     this.enabledSources.get(index).setValue(on, null);
@@ -117,7 +117,7 @@ public final class WaveformControls implements ChannelSettings {
         List<Holder<String>> sources = new ArrayList<>();
         int index = 0;
         for (Channel c : this.sourceTypes) {
-            for (Track s : host.createLevels(c)) {
+            for (Track s : host.channelsInBlock(c)) {
                 // Disabled tracks still advance the index so that names stay aligned with
                 // enabledSources.
                 if (!s.isEnabled()) {

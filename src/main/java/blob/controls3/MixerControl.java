@@ -13,11 +13,6 @@ public interface MixerControl {
 
   boolean isRouted();
 
-  /** Same as getRange: for a routed control that is the track's colour index. */
-  default Model<Integer> getColorBinding() {
-    return getRange();
-  }
-
   /**
    * Base control holding only a name; it has no range and is not routed.
    */

@@ -96,7 +96,7 @@ public abstract class BaseSnapshotProvider implements StateProvider
             if ((mix =  project.mixer) != null)
             {
                 PartBase devicePart = mix.getContext();
-                deviceModel = devicePart.getLabel();
+                deviceModel = devicePart.getName();
                 // Falls back to the model name and part id, for example "X32-3", when the part has
                 // no label.
                 if (deviceModel == null) deviceModel = devicePart.info.getModelName()+"-"+devicePart.index;

@@ -28,10 +28,10 @@ public class CrossoverBuilder extends AbstractModule<SourceChannel, blob.pipelin
         final SlopeFilter chain = new SlopeFilter(context.context);
         final Equalizer equalizer = new Equalizer();
         final Model source = channels.
-                sources.create(params.resolve(
+                sources.create(params.labelFor(
                         params.enabledIndex()), false);
-        registry.add(source);
-        equalizer.setSource(new NotBinding(source));
+        registry.addHandler(source);
+        equalizer.setEnabled(new NotBinding(source));
         // Band ids 0 and 1 must match the band order given to setBands below.
         final BandNode lowBand =
                 new BandNode.NamedBand(0,
@@ -40,21 +40,21 @@ public class CrossoverBuilder extends AbstractModule<SourceChannel, blob.pipelin
         // its band.
         final Model lowAttribute =
                 channels.sources.createWithDefault(
-                        params.resolve(params.lowCutIndex()),
+                        params.labelFor(params.lowCutIndex()),
                         10699.0f, context.label("scLc"));
-        registry.add(lowAttribute);
-        lowBand.setControl(lowAttribute);
+        registry.addHandler(lowAttribute);
+        lowBand.setFreq(lowAttribute);
         final BandNode highBand
                 = new BandNode.NamedBand(1,
                 chain, "Highcut", "HC");
         final Model highAttribute =
-                channels.sources.createWithDefault(params.resolve(params.highCutIndex()), 56622.0f, context.label("scHc"));
-        registry.add(highAttribute);
-        highBand.setControl(highAttribute);
+                channels.sources.createWithDefault(params.labelFor(params.highCutIndex()), 56622.0f, context.label("scHc"));
+        registry.addHandler(highAttribute);
+        highBand.setFreq(highAttribute);
         equalizer.setBands(new Band[] {
                 lowBand, highBand
         });
-        chain.setEqualizer(equalizer);
+        chain.setFilterChain(equalizer);
         return chain;
     }
 }

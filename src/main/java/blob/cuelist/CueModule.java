@@ -33,27 +33,27 @@ public final class CueModule extends SceneNavigator implements SceneController
 
 		// All seven parameters share this base key, with sub-keys 0 to 6 in the order declared
 		// below.
-		int key = Preset.key(4013);
+		int key = Preset.paramBase(4013);
 
-		this.selectedCue = root.paramFactory.param(Preset.key(key, 0), 0);
+		this.selectedCue = root.paramFactory.forInt(Preset.format(key, 0), 0);
 		router.addHandler(this.selectedCue);
 
-		this.cueList = root.paramFactory.param(Preset.key(key, 1), "", new Validator[0]);
+		this.cueList = root.paramFactory.forString(Preset.format(key, 1), "", new Validator[0]);
 		router.addHandler(this.cueList);
 
-		this.cueLabel = root.paramFactory.param(Preset.key(key, 2), "", new Validator[0]);
+		this.cueLabel = root.paramFactory.forString(Preset.format(key, 2), "", new Validator[0]);
 		router.addHandler(this.cueLabel);
 
-		this.armedState = root.paramFactory.param(Preset.key(key, 3), 0);
+		this.armedState = root.paramFactory.forInt(Preset.format(key, 3), 0);
 		router.addHandler(this.armedState);
 
-		this.mutedState = root.paramFactory.param(Preset.key(key, 4), 0);
+		this.mutedState = root.paramFactory.forInt(Preset.format(key, 4), 0);
 		router.addHandler(this.mutedState);
 
-		this.cueDescription = root.paramFactory.param(Preset.key(key, 5), "", new Validator[0]);
+		this.cueDescription = root.paramFactory.forString(Preset.format(key, 5), "", new Validator[0]);
 		router.addHandler(this.cueDescription);
 
-		this.cueIndex = root.paramFactory.param(Preset.key(key, 6), 0);
+		this.cueIndex = root.paramFactory.forInt(Preset.format(key, 6), 0);
 		router.addHandler(this.cueIndex);
 
 		// An empty listener. Commands written to cueLabel are sent out, not acted on here.
@@ -67,13 +67,13 @@ public final class CueModule extends SceneNavigator implements SceneController
 				// The new slot's index is the list size at creation, so slots are numbered in the
 				// order they are appended.
 				final BasicSlot s = new BasicSlot(CueModule.this.cues.size());
-				s.nameProperty.set(name, null);
+				s.nameProperty.setValue(name, null);
 				return s;
 			}
 
 			private BasicSlot applyName(BasicSlot slot, String newString)
 			{
-				slot.nameProperty.set(newString, null);
+				slot.nameProperty.setValue(newString, null);
 				return slot;
 			}
 

@@ -16,7 +16,7 @@ public final class ChannelSafesDetailScreen extends SafesBaseScreen {
 	
 	@Override
 	public final void load() {
-		view.setSubtitle("Channel Safes");
+		view.showWarning("Channel Safes");
 		super.load();
 	}
 	

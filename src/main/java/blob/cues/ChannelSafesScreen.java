@@ -22,7 +22,7 @@ public final class ChannelSafesScreen extends SafesBaseScreen {
 	
 	@Override
 	public final void load() {
-		view.setSubtitle("Channel Safes");
+		view.showWarning("Channel Safes");
 		super.load();
 	}
 
@@ -65,7 +65,7 @@ public final class ChannelSafesScreen extends SafesBaseScreen {
 			channelStrips = new ToggleButton[8];
 			for (int index=0; index<channelStrips.length; index++) {
 				ToggleButton strip = new ToggleButton(screen, channelStripOpts[index]);
-				strip.setBinding(new BitFlagBinding(routing.inputBank, 1<<index));
+				strip.setStateValue(new BitFlagBinding(routing.inputBank, 1<<index));
 				addChild(strip);
 				channelStrips[index] = strip;
 			}
@@ -73,7 +73,7 @@ public final class ChannelSafesScreen extends SafesBaseScreen {
 			sendStrips = new ToggleButton[16];
 			for (int index=0; index<sendStrips.length; index++) {
 				ToggleButton strip = new ToggleButton(screen, "Mix " + (index+1) + " Send");
-				strip.setBinding(new BitFlagBinding(routing.mxsendBank, 1<<index));
+				strip.setStateValue(new BitFlagBinding(routing.mxsendBank, 1<<index));
 				addChild(strip);
 				sendStrips[index] = strip;
 			}
@@ -83,7 +83,7 @@ public final class ChannelSafesScreen extends SafesBaseScreen {
 			matrixStrips = new ToggleButton[8];
 			for (int index=0; index<matrixStrips.length; index++) {
 				ToggleButton strip = new ToggleButton(screen, matxOpts[index]);
-				strip.setBinding(new BitFlagBinding(routing.mxbusBank, 1<<index));
+				strip.setStateValue(new BitFlagBinding(routing.mxbusBank, 1<<index));
 				addChild(strip);
 				matrixStrips[index] = strip;
 			}
@@ -93,7 +93,7 @@ public final class ChannelSafesScreen extends SafesBaseScreen {
 			outputStrips = new ToggleButton[4];
 			for (int index=0; index<outputStrips.length; index++) {
 				ToggleButton strip = new ToggleButton(screen, outputOpts[index]);
-				strip.setBinding(new BitFlagBinding(routing.consoleBank, 1<<index));
+				strip.setStateValue(new BitFlagBinding(routing.consoleBank, 1<<index));
 				addChild(strip);
 				outputStrips[index] = strip;
 			}

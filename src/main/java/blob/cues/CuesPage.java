@@ -44,7 +44,7 @@ public final class CuesPage extends BaseComponent implements RowListener {
 
 	@Override
 	public final void load() {
-		screenManager.setTitle("Cues");
+		screenManager.showMessage("Cues");
 		if(!(mixer.currentScreen instanceof ShowController)) {
 			screenManager.clearContent();
 			return;
@@ -87,7 +87,7 @@ public final class CuesPage extends BaseComponent implements RowListener {
 	private void handleRowClick(RowEntry<Holder<Cue>> e) {
 		Cue value = e.value.get();
 		// A defined cue with a target asks to load; any other row opens the edit/delete menu.
-		if(value.isDefined() && value.hasTarget()) {
+		if(value.isEnabled() && value.hasTarget()) {
 			confirmLoadCue(e.value);
 		} else {
 			showRowMenu(e);
@@ -98,7 +98,7 @@ public final class CuesPage extends BaseComponent implements RowListener {
 		final Holder<Cue> holder = e.value;
 		final Cue cue;
 		// An undefined slot opens the new-cue dialog instead of the menu.
-		if(!(cue = holder.get()).isDefined()) {
+		if(!(cue = holder.get()).isEnabled()) {
 			new NewCueDialog(screenManager, cueBank).show();
 			return;
 		}
@@ -123,8 +123,8 @@ public final class CuesPage extends BaseComponent implements RowListener {
 		msg.setTitle("Load Cue");
 		msg.setDefaultButton("Yes", (v) -> {
 			// Loading needs a live connection; when offline it only shows a toast.
-			if(mixer.isOffline()) {
-				Log.toast(screenManager, "You must be connected to a mixer", 0);
+			if(mixer.isDemo()) {
+				Log.log(screenManager, "You must be connected to a mixer", 0);
 				return;
 			} else {
 				cueBank.loopBank.load(holder.index);
@@ -170,8 +170,8 @@ public final class CuesPage extends BaseComponent implements RowListener {
 					new Column("Skip", true, 0.05f)
 			});
 			
-			addActor(cueHeader);
-			addActor(cueTable);
+			addChild(cueHeader);
+			addChild(cueTable);
 		}
 		
 		public final void populate(ShowController show) {
@@ -199,7 +199,7 @@ public final class CuesPage extends BaseComponent implements RowListener {
 				rowList.add(rowEntry);
 			}
 			
-			cueTable.setRows(rowList);
+			cueTable.setModel(rowList);
 			// A row counts as selected when its stored index equals the bank's selection index.
 			cueTable.bindSelection(show.loopBank.selection.index, (row, idx) -> {
 				Holder<Cue> v;
@@ -216,10 +216,10 @@ public final class CuesPage extends BaseComponent implements RowListener {
 			LinearLayout layout = new ColumnLayout(2, Metrics.spacing);
 			layout.crossSizeMode = 1;
 			
-			layout.add(cueHeader);
+			layout.addChild(cueHeader);
 			
 			cueTable.setPreferredSize(-1.0f, -1.0f);
-			layout.add(cueTable);
+			layout.addChild(cueTable);
 			
 			layout.build();
 			layout.layout(originX, originY, boundsWidth, boundsHeight);

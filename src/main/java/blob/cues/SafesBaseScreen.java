@@ -44,7 +44,7 @@ public abstract class SafesBaseScreen extends BaseComponent {
 	@Override
 	public void load()
 	{
-		view.setTitle("Show");
+		view.showMessage("Show");
 		
 		// Without a ShowController the view is cleared and no table is created.
 		if (!(mixer.currentScreen instanceof ShowController)) {
@@ -58,7 +58,7 @@ public abstract class SafesBaseScreen extends BaseComponent {
 			table = createTable(copyProvider);
 		}
 		
-		view.addChild(table);		
+		view.setContent(table);		
 	}
 	
 	@Override

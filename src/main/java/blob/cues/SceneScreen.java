@@ -52,8 +52,8 @@ public final class SceneScreen extends BaseComponent implements RowListener {
 
 	@Override
 	public final void load() {
-		view.setTitle("Scenes");
-		view.setSubtitle("");
+		view.showMessage("Scenes");
+		view.showWarning("");
 		// The current screen must be a ShowController; any other type makes this cast throw
 		// ClassCastException.
 		sceneData = (ShowController) mixer.currentScreen;
@@ -66,7 +66,7 @@ public final class SceneScreen extends BaseComponent implements RowListener {
 		
 		// setScenes builds every row from the scene bank again on each load.
 		table.setScenes(sceneData);
-		view.addChild(table);
+		view.setContent(table);
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public final class SceneScreen extends BaseComponent implements RowListener {
 	private void handleActivate(RowEntry<Holder<Scene>> col) {
 		final Scene item = col.value.get();
 		final int sceneIndex = col.value.index;
-		if (item.hasContent()) {
+		if (item.isEnabled()) {
 			loadScene(sceneIndex);
 		} else {
 			new SceneDialog(view, sceneIndex, sceneData).show();
@@ -101,7 +101,7 @@ public final class SceneScreen extends BaseComponent implements RowListener {
 		// assigns it.
 		final Scene item = col.value.get();
 		final int channelIndex = col.value.index;
-		if (item.hasContent()) {
+		if (item.isEnabled()) {
 			OptionPopup popup = new OptionPopup(view,
 					channelIndex + " - " + item.sceneName.getValue(), 
 					new String[] { "Copy", "Edit", "Save", "Load", "Delete" },
@@ -199,7 +199,7 @@ public final class SceneScreen extends BaseComponent implements RowListener {
 					} catch (CommandException e) {
 						throw new RuntimeException(e);
 					} catch (TimeoutException e) {
-						Log.write(view, "Tiemout while copying scene", 0);
+						Log.log(view, "Tiemout while copying scene", 0);
 					}					
 				});
 				break;
@@ -218,7 +218,7 @@ public final class SceneScreen extends BaseComponent implements RowListener {
 		// The mixer state is checked when Yes is pressed, not when the dialog opens.
 		dialog.setDefaultButton("Yes", (btn) -> {
 			if (mixer.isReady()) {
-				Log.write(view, "You must be connected to a mixer", 0);
+				Log.log(view, "You must be connected to a mixer", 0);
 				return;
 			}
 			sceneData.sceneBank.load(sceneIndex);
@@ -237,7 +237,7 @@ public final class SceneScreen extends BaseComponent implements RowListener {
 		dialog.setTitle("Delete Scene");
 		dialog.setDefaultButton("Yes", (btn) -> {
 			if (mixer.isReady()) {
-				Log.write(view, "You must be connected to a mixer", 0);
+				Log.log(view, "You must be connected to a mixer", 0);
 				return;
 			}
 			sceneData.sceneBank.delete(sceneIndex);
@@ -325,7 +325,7 @@ public final class SceneScreen extends BaseComponent implements RowListener {
 				rows.add(row);
 			}
 			// All rows are added in one call after the loop.
-			sceneTable.addRow(rows);
+			sceneTable.setModel(rows);
 			
 			// Select current scene
 			sceneTable.selectMatching(sceneData.sceneBank.selection.scenes, (rw, index) -> {
@@ -335,7 +335,7 @@ public final class SceneScreen extends BaseComponent implements RowListener {
 				return false;
 			});
 
-			sceneInfo.setSource(sceneData.sceneBank);
+			sceneInfo.bind(sceneData.sceneBank);
 		}
 		
 		@Override

@@ -180,7 +180,7 @@ public final class SnippetsView extends BaseComponent implements RowListener, Da
 			if(mode==0){ dlg.title="New Snippet"; }
 			else if(mode==1){ dlg.title="Overwrite "+row+" - "+assoc.groupName.getValue(); }
 			dlg.addAction((name)->{
-				if(mixer.isReady()){ Log.show(screens, "You must be connected to a mixer", 0); return true; }
+				if(mixer.isReady()){ Log.log(screens, "You must be connected to a mixer", 0); return true; }
 				// The masks come from the selected snippet, which is the row being saved when
 				// reached through showSnippetMenu.
 				scene.saveScene(row, name, selectedSnippet.eventType.getValue(), selectedSnippet.channels.getValue(), selectedSnippet.auxBuses.getValue(), selectedSnippet.mainGroups.getValue());
@@ -193,7 +193,7 @@ public final class SnippetsView extends BaseComponent implements RowListener, Da
 			MessageDialog dlg=new MessageDialog(screens, "Load "+row+" - "+assoc.groupName.getValue()+"?");
 			dlg.setTitle("Load Scene");
 			dlg.setDefaultButton("Yes", (which)->{
-				if(mixer.isReady()){ Log.show(screens, "You must be connected to a mixer", 0); return; }
+				if(mixer.isReady()){ Log.log(screens, "You must be connected to a mixer", 0); return; }
 				scene.snippetBank.load(row);
 			});
 			dlg.setPositiveButton("No", null);
@@ -205,7 +205,7 @@ public final class SnippetsView extends BaseComponent implements RowListener, Da
 			MessageDialog dlg=new MessageDialog(screens, "Delete "+row+" - "+assoc.groupName.getValue()+"?");
 			dlg.setTitle("Delete Scene");
 			dlg.setDefaultButton("Yes", (which)->{
-				if(mixer.isReady()){ Log.show(screens, "You must be connected to a mixer", 0); return; }
+				if(mixer.isReady()){ Log.log(screens, "You must be connected to a mixer", 0); return; }
 				scene.snippetBank.delete(row);
 			});
 			dlg.setPositiveButton("No", null);
@@ -282,7 +282,7 @@ final class PasteHandler implements ClickListener
 				}
 				catch (TimeoutException e)
 				{
-					Log.show(screens, "Tiemout while copying snippet", 0);
+					Log.log(screens, "Tiemout while copying snippet", 0);
 				}
 			});
 		}
@@ -379,7 +379,7 @@ static final class SnippetsContent extends ActorPanel implements DataListener
 				entry.cells=new Model[]{DataAdapter.ofString(String.valueOf(n)), snp.groupName};
 				snippets.add(entry);
 			}
-		snippetTable.setRows(snippets);
+		snippetTable.setModel(snippets);
 		// A row counts as selected when its stored index equals the model value, so rows must keep
 		// the same order as snippetList.
 		snippetTable.bindSelection(model, (row,selectedRow)-> row.value.index == (int)selectedRow);
@@ -426,21 +426,21 @@ static final class SnippetsContent extends ActorPanel implements DataListener
 		Model groupMask=sel.mainGroups;
 		// Section buttons take the low bits of eventType in the order of Group.CHANNEL_SECTIONS.
 		// Reordering that array moves which bit each button controls.
-		for(int i=0;i<sceneButtons.size();i++){ sceneButtons.get(i).bindMask(new BitFlagBinding(sceneMask, 1<<i)); }
+		for(int i=0;i<sceneButtons.size();i++){ sceneButtons.get(i).setStateValue(new BitFlagBinding(sceneMask, 1<<i)); }
 		int offset=sceneButtons.size();
 		// The + binds tighter than <<, so this is 1<<(i+offset): FX bits follow the section bits
 		// in the same mask. With four sections, FX 1 is bit 4 and FX 8 is bit 11.
-		for(int i=0;i<fxButtons.size();i++){ fxButtons.get(i).bindMask(new BitFlagBinding(sceneMask, 1<<i+offset)); }
+		for(int i=0;i<fxButtons.size();i++){ fxButtons.get(i).setStateValue(new BitFlagBinding(sceneMask, 1<<i+offset)); }
 		offset+=fxButtons.size();
 		// Bank bits follow the FX bits. With four sections and eight FX buttons, the first bank
 		// button is bit 12. Java uses only the low five bits of an int shift count, so sections,
 		// FX and banks together must stay within 32 bits or the bits wrap onto earlier ones.
-		for(int i=0;i<bankButtons.size();i++){ bankButtons.get(i).bindMask(new BitFlagBinding(sceneMask, 1<<i+offset)); }
-		for(int i=0;i<mixerRowsA.size();i++){ mixerRowsA.get(i).bindMask(new BitFlagBinding(channelMask, 1<<i)); }
+		for(int i=0;i<bankButtons.size();i++){ bankButtons.get(i).setStateValue(new BitFlagBinding(sceneMask, 1<<i+offset)); }
+		for(int i=0;i<mixerRowsA.size();i++){ mixerRowsA.get(i).setStateValue(new BitFlagBinding(channelMask, 1<<i)); }
 		// mixerRowsB holds sectionB1, B2 and B3 appended in that order, so a strip's bit is its
 		// position across all three sections, not within its own.
-		for(int i=0;i<mixerRowsB.size();i++){ mixerRowsB.get(i).bindMask(new BitFlagBinding(busMask, 1<<i)); }
-		for(int i=0;i<mixerRowsC.size();i++){ mixerRowsC.get(i).bindMask(new BitFlagBinding(groupMask, 1<<i)); }
+		for(int i=0;i<mixerRowsB.size();i++){ mixerRowsB.get(i).setStateValue(new BitFlagBinding(busMask, 1<<i)); }
+		for(int i=0;i<mixerRowsC.size();i++){ mixerRowsC.get(i).setStateValue(new BitFlagBinding(groupMask, 1<<i)); }
 	}
 	//widget methods
 	@Override

@@ -53,7 +53,7 @@ public final class CustomLayoutScreen extends BaseComponent {
                 if (layoutObject.settings.checkPassword(s)) {
                     screenManager.navigateBack();
                 } else {
-                    Log.toast(screenManager, "Wrong password", 0);
+                    Log.log(screenManager, "Wrong password", 0);
                 }
                 // Returning true in both branches closes the prompt even after a wrong password,
                 // so the user must try to leave again.
@@ -89,7 +89,7 @@ public final class CustomLayoutScreen extends BaseComponent {
                     .findLayoutById(layoutId);
 
             if (layoutObject == null) {
-                Log.toast(screenManager, "Layout not found", 0);
+                Log.log(screenManager, "Layout not found", 0);
                 screenManager.navigateBack();
                 return;
             }
@@ -131,7 +131,7 @@ public final class CustomLayoutScreen extends BaseComponent {
 
     @Override
     public boolean onAction(int actionId, Actor src) {
-        return session.onAction(actionId, src);
+        return session.handleAction(actionId, src);
     }
 
     @Override
@@ -147,6 +147,6 @@ public final class CustomLayoutScreen extends BaseComponent {
     @Override
     public void writeState(JsonObject state) {
         super.writeState(state);
-        state.put("lId", layoutId);
+        state.putString("lId", layoutId);
     }
 }

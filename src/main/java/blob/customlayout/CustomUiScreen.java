@@ -25,7 +25,7 @@ public final class CustomUiScreen extends BaseComponent {
     @Override
     public void readState(JsonObject state) {
         // Keeps the uiUuid passed to the constructor when the state has no "uiUuid" entry.
-        uiUuid = state.optString("uiUuid", uiUuid);
+        uiUuid = state.getString("uiUuid", uiUuid);
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class CustomUiScreen extends BaseComponent {
         // Also fails when the id now points to a control of another kind, not just when it is
         // missing.
         if (!(node instanceof CustomUiItem)) {
-            Log.toast(screenManager, "UI item not found", 0);
+            Log.log(screenManager, "UI item not found", 0);
             screenManager.navigateBack();
             return;
         }
@@ -64,6 +64,6 @@ public final class CustomUiScreen extends BaseComponent {
 
     @Override
     public void writeState(JsonObject state) {
-        state.put("uiUuid", uiUuid);
+        state.putString("uiUuid", uiUuid);
     }
 }

@@ -85,7 +85,7 @@ public final class LayoutEditor extends BaseComponent
     public void readState(JsonObject state) {
         super.readState(state);
         // Stored under "layID", unlike the "lId" key the layout viewer screen uses.
-        layoutId = state.optString("layID", layoutId);
+        layoutId = state.getString("layID", layoutId);
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class LayoutEditor extends BaseComponent
 
         layout3 = clipboard.findLayoutById(layoutId);
         if (layout3 == null) {
-            Log.toast(screenManager, "Layout doesn't exist", 0);
+            Log.log(screenManager, "Layout doesn't exist", 0);
             screenManager.navigateBack();
             return;
         }
@@ -137,7 +137,7 @@ public final class LayoutEditor extends BaseComponent
     @Override
     public void writeState(JsonObject state) {
         super.writeState(state);
-        state.put("layID", layoutId);
+        state.putString("layID", layoutId);
     }
 
     @Override
@@ -146,33 +146,33 @@ public final class LayoutEditor extends BaseComponent
             return;
         }
 
-        menu.add(5, "Preview", Icons.PREFIX, 0).binding = previewEnabled;
+        menu.addItem(5, "Preview", Icons.PREFIX, 0).binding = previewEnabled;
 
         // The label names the mode that cycleMode switches to next: 0 goes to 1, 1 to 2, and
         // anything else back to 0.
         final int canvasMode = layoutCanvas.canvas.mode;
         if (canvasMode == 0) {
-            menu.add(3, "Size + Move", Icons.PREFIX, 0);
+            menu.addItem(3, "Size + Move", Icons.PREFIX, 0);
         } else if (canvasMode == 1) {
-            menu.add(3, "Resize", Icons.PREFIX, 0);
+            menu.addItem(3, "Resize", Icons.PREFIX, 0);
         } else {
-            menu.add(3, "Move", Icons.PREFIX, 0);
+            menu.addItem(3, "Move", Icons.PREFIX, 0);
         }
 
-        menu.add(1, "Add", "new", 0);
+        menu.addItem(1, "Add", "new", 0);
         // Paste is offered only while the copy buffer holds items.
-        if (clipboard.getClipboard() != null) {
-            menu.add(2, "Paste", "paste", 0);
+        if (clipboard.getLayouts() != null) {
+            menu.addItem(2, "Paste", "paste", 0);
         }
 
-        menu.add(4, "Undo", "undo", 0);
-        menu.add(100, "Settings", "gear", 0);
+        menu.addItem(4, "Undo", "undo", 0);
+        menu.addItem(100, "Settings", "gear", 0);
     }
 
     @Override
     public boolean onAction(int actionId, Actor src) {
         if (actionId == 5) { // Preview
-            setPreview(!previewEnabled.get());
+            setPreview(!previewEnabled.getValue());
             return true;
         }
         if (actionId == 1) { // Add
@@ -190,7 +190,7 @@ public final class LayoutEditor extends BaseComponent
                     availableItems,
                     (p, item) -> selectItemAt(item.create())
             );
-            listPopup.setSection("General");
+            listPopup.selectGroup("General");
             listPopup.setTitle("New UI item");
             listPopup.show();
             return true;
@@ -203,13 +203,13 @@ public final class LayoutEditor extends BaseComponent
         }
         if (actionId == 3) { // Edit mode
             layoutCanvas.cycleMode();
-            screenManager.invalidateMenu();
+            screenManager.refreshScreen();
             return true;
         }
         if (actionId == 4) { // Undo
             setPreview(false);
-            if (!layoutCanvas.canvas.undo()) {
-                Log.toast(screenManager, "Nothing to undo", 0);
+            if (!layoutCanvas.canvas.commitChanges()) {
+                Log.log(screenManager, "Nothing to undo", 0);
             }
             return true;
         }
@@ -245,13 +245,13 @@ public final class LayoutEditor extends BaseComponent
     @Override
     public boolean acceptsKey(int shortcutBtn) {
         // Forwards key presses to the modifier tracker, which calls back into keyDown.
-        return shortcutHandler.keyPressed(shortcutBtn);
+        return shortcutHandler.onKeyDown(shortcutBtn);
     }
 
     @Override
     public boolean canHandle(int keyCode) {
         // Release events update the modifier state and are then handled as usual.
-        shortcutHandler.keyReleased(keyCode);
+        shortcutHandler.onKeyUp(keyCode);
         return super.canHandle(keyCode);
     }
 
@@ -269,7 +269,7 @@ public final class LayoutEditor extends BaseComponent
                 pasteItems();
                 return true;
             } else if (shortcutBtn == 54 || shortcutBtn == 53) { // Z or Y: undo
-                layoutCanvas.canvas.undo();
+                layoutCanvas.canvas.commitChanges();
                 return true;
             }
         }
@@ -286,7 +286,7 @@ public final class LayoutEditor extends BaseComponent
     private boolean selectItemAt(CustomUiItem centerTitleName) {
         if (activeSide == null) return false;
 
-        if (previewEnabled.get()) {
+        if (previewEnabled.getValue()) {
             setPreview(false);
         }
 
@@ -319,12 +319,12 @@ public final class LayoutEditor extends BaseComponent
     }
 
     private void setPreview(boolean b) {
-        final boolean bb = previewEnabled.get();
+        final boolean bb = previewEnabled.getValue();
         // Skips repeat calls so the model listeners and canvas are only touched on a real change.
         if (bb == b) return;
 
         // Smart snap follows preview: enabled while previewing, disabled while editing.
-        previewEnabled.set(b, this);
+        previewEnabled.setValue(b, this);
         layoutCanvas.setSmartSnap(b);
     }
 
@@ -374,43 +374,43 @@ public final class LayoutEditor extends BaseComponent
                         (DesktopScreen) desktop,
                         r.node.getUuid()
                 );
-                screenManager.open(itemEditor);
+                screenManager.setScreen(itemEditor);
             }
         } else if (itemId == 4) { // Delete
             new MessageDialog(
                     screenManager,
                     "Delete " + r.node.getDisplayName() + "?"
             )
-                    .setNegative("No", null)
-                    .setPositive("Yes", (noId) -> deleteItem(r))
+                    .setNegativeButton("No", null)
+                    .setPositiveButton("Yes", (noId) -> deleteItem(r))
                     .setTitle("Delete item?")
                     .show();
         } else if (itemId == 9) {
             layoutCanvas.canvas.bringToFront(r);
-            layoutCanvas.canvas.select(null, true);
+            layoutCanvas.canvas.deselectOthers(null, true);
         } else if (itemId == 8) {
             layoutCanvas.canvas.sendToBack(r);
-            layoutCanvas.canvas.select(null, true);
+            layoutCanvas.canvas.deselectOthers(null, true);
         } else if (itemId == 5) {
             layoutCanvas.canvas.align(r, true, true);
         } else if (itemId == 12) {
             layoutCanvas.canvas.editSettings();
         } else if (itemId == 6) {
             layoutCanvas.canvas.moveLeft(r);
-            layoutCanvas.canvas.select(null, true);
+            layoutCanvas.canvas.deselectOthers(null, true);
         } else if (itemId == 7) {
             layoutCanvas.canvas.moveRight(r);
-            layoutCanvas.canvas.select(null, true);
+            layoutCanvas.canvas.deselectOthers(null, true);
         }
     }
 
     private void copyItem(ResizableFrame r) {
         List items = layoutCanvas.canvas.copy(r);
-        clipboard.setClipboard(items);
+        clipboard.setLayouts(items);
         // Clearing the selection after copying changes what the menu offers, so it is rebuilt.
         layoutCanvas.canvas.clearSelection();
 
-        screenManager.invalidateMenu();
+        screenManager.refreshScreen();
     }
 
     private void deleteItem(ResizableFrame r) {
@@ -418,7 +418,7 @@ public final class LayoutEditor extends BaseComponent
     }
 
     private void pasteItems() {
-        final List items = clipboard.getClipboard();
+        final List items = clipboard.getLayouts();
         // A null buffer means nothing was copied, so no paste dialog is shown.
         if (items == null) return;
 
@@ -596,20 +596,20 @@ public final class LayoutEditor extends BaseComponent
             settingsData = layoutObject.settings.toJson();
 
             // A null sender marks programmatic changes, which the listener ignores.
-            passwordOnExit.set(layoutObject.settings.hasPassword(), null);
+            passwordOnExit.setValue(layoutObject.settings.hasPassword(), null);
 
             // Settings
             final blob.page.LayoutSettings layoutSettings = layoutObject.settings;
             SettingsGroup groupedList = blob.page.LayoutSettings.buildPanel(settingsData);
             // Layout Password
             SettingsList sl0 = groupedList.get(0);
-            sl0.addSetting(
-                    SettingBuilder.checkbox("Password on exit", passwordOnExit)
+            sl0.add(
+                    SettingBuilder.toggleBinding("Password on exit", passwordOnExit)
                             .withHelp("layoutPassword.help")
             );
 
             SettingsList gridList = new SettingsList("Grid");
-            gridList.addSetting(
+            gridList.add(
                     SettingBuilder.toggle("Smart Snap")
                             .bind("snap", settingsData)
             );
@@ -619,7 +619,7 @@ public final class LayoutEditor extends BaseComponent
                     Option.of("Small", 4),
                     Option.of("Tiny", 6)
             };
-            gridList.addSetting(
+            gridList.add(
                     gridSize.bind("gridSize", settingsData)
             );
             groupedList.add(gridList);
@@ -658,7 +658,7 @@ public final class LayoutEditor extends BaseComponent
                         return;
                     }
                     // The box stays off until a non-empty password is confirmed.
-                    passwordOnExit.set(false, null);
+                    passwordOnExit.setValue(false, null);
                     TextInput passwordInput = screenManager.services.dialogs.textInput(
                             screenManager,
                             "Layout password",
@@ -670,12 +670,12 @@ public final class LayoutEditor extends BaseComponent
                     passwordInput.setListener(s -> {
                         // An empty entry keeps the prompt open and leaves the option off.
                         if (s.isEmpty()) {
-                            passwordOnExit.set(false, this);
+                            passwordOnExit.setValue(false, this);
                             return false;
                         }
                         layoutPassword = s;
                         passwordChanged = true;
-                        passwordOnExit.set(true, null);
+                        passwordOnExit.setValue(true, null);
                         return true;
                     });
                     passwordInput.clear();
@@ -704,7 +704,7 @@ public final class LayoutEditor extends BaseComponent
         public void layoutContent(float x, float y, float width, float height) {
             DockLayout dockLayout = new DockLayout(Metrics.gap * 2);
             dockLayout.center = panel;
-            dockLayout.dockBottom(applyButton);
+            dockLayout.setBottom(applyButton);
             dockLayout.layout(x, y, width, height);
         }
 
@@ -728,8 +728,8 @@ public final class LayoutEditor extends BaseComponent
                     MessageDialog confirm = new MessageDialog(manager);
                     confirm.setTitle("Warning: Overwrite other orientation?");
                     confirm.setMessage("Changing the orientation mode to 'Combined' will cause the current layout to replace any other orientation.\nContinue?");
-                    confirm.setPositive("Yes", (i) -> applySettings());
-                    confirm.setNegative("No", null);
+                    confirm.setPositiveButton("Yes", (i) -> applySettings());
+                    confirm.setNegativeButton("No", null);
                     confirm.show();
                 } else {
                     applySettings();

@@ -87,7 +87,7 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 		// Without the pro version the page shows a message, switches to panel mode and closes the
 		// screen before any layout is read.
 		if(!((ScreenController)controller).isProVersion()) {
-			Log.show(screen, "Only available in pro version", 0);
+			Log.log(screen, "Only available in pro version", 0);
 			AppActions.applyPanelMode(screen, (BaseComponent) screen.getComponent(15));
 			screen.close();
 			return;
@@ -99,8 +99,8 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 			AppActions.applyPanelMode(screen, (BaseComponent) screen.getComponent(15));
 			return;
 		}
-		screen.setTitle("App Layouts");
-		screen.setSubtitle("Overview");
+		screen.showMessage("App Layouts");
+		screen.showWarning("Overview");
 		// Both this page and confirmClearAll take the layout manager from the project sidebar.
 		this.layouts = ((ProjectScreen)parent).sidebar;
 		if(layoutView == null) {
@@ -308,7 +308,7 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 				item.editor = itemListener;
 				return item;
 			};
-			for(final ModeEntry mt : ModeFactory.getAllModes()) {
+			for(final ModeEntry mt : ModeFactory.allModes()) {
 				final ActionButton button = new ActionButton(screen, mt.label, mt.index);
 				button.clickListener = i -> {
 					final MessageDialog prompt = new MessageDialog(screen, 
@@ -368,7 +368,7 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 				}
 				rows.addRow(appLayout, name, type, null);
 			}
-			layoutList.addRow(rows);
+			layoutList.setModel(rows);
 			// Layout is run again only once the panel has a non-zero size; before that,
 			// onBoundsChanged does the first layout.
 			if(boundsWidth > 0 && boundsHeight > 0) {

@@ -62,7 +62,7 @@ public final class PresetScreen extends BaseComponent {
                 .get(presetUuid);
 
         if (preset == null) {
-            Log.toast(screenManager, "Preset not found", 0);
+            Log.log(screenManager, "Preset not found", 0);
             screenManager.navigateBack();
             return;
         }
@@ -110,7 +110,7 @@ public final class PresetScreen extends BaseComponent {
 
     @Override
     public void buildMenu(MenuItem menu) {
-        menu.add(100, "Delete", "trash", 0);
+        menu.addItem(100, "Delete", "trash", 0);
     }
 
     @Override
@@ -121,13 +121,13 @@ public final class PresetScreen extends BaseComponent {
                     screenManager,
                     "Delete preset " + preset.name + "?"
             )
-                    .setPositive("Yes", i -> {
+                    .setPositiveButton("Yes", i -> {
                         // Removes the preset before leaving, so unload still writes the edited
                         // config back into the removed preset object.
                         removePreset();
                         screenManager.navigateBack();
                     })
-                    .setNegative("No", null)
+                    .setNegativeButton("No", null)
                     .setTitle("Delete preset?")
                     .show();
             return true;
@@ -138,7 +138,7 @@ public final class PresetScreen extends BaseComponent {
 
     @Override
     public void writeState(JsonObject state) {
-        state.put("pUuid", presetUuid);
+        state.putString("pUuid", presetUuid);
     }
 
     private void removePreset() {
@@ -184,7 +184,7 @@ public final class PresetScreen extends BaseComponent {
                     (SettingBuilder.TextInputBuilder) SettingBuilder.textInput("Name");
             // The name is bound straight to the preset object, so renames skip the JSON document.
             nameSetting.value = new BoundValue<String>(() -> preset.name, v -> preset.name = v);
-            metadataList.addSetting(nameSetting);
+            metadataList.add(nameSetting);
             metadataList.addSettings(
                     preset.config.buildSettings(presetDocument, i -> presetSettings.refresh())
             );
@@ -209,7 +209,7 @@ public final class PresetScreen extends BaseComponent {
             // A fresh dock layout on every bounds change: strip panel on top, settings filling the
             // rest.
             DockLayout dockLayout = new DockLayout(Metrics.gap);
-            dockLayout.dockTop(presetSettings);
+            dockLayout.setTop(presetSettings);
             dockLayout.center = content;
 
             dockLayout.build().layout(

@@ -71,26 +71,6 @@ public final class BitStream {
         this.bitOffset = 0;
     }
 
-    /** Same as skipBits: moves past count bit positions (the name the mixer state parsers use). */
-    public final void advance(int count) {
-        skipBits(count);
-    }
-
-    /** Same as finishBits: moves past count whole bytes to the next field group (the state parsers' name). */
-    public final void skip(int count) {
-        finishBits(count);
-    }
-
-    /** Same as setBuffer (the name the mixer state parsers use). */
-    public final void attach(ByteBuffer2 buf) {
-        setBuffer(buf);
-    }
-
-    /** Same as readBit. */
-    public final boolean nextFlag() {
-        return readBit();
-    }
-
     public final boolean readBit() {
         // Reads the byte at readPos without consuming it; advanceBits decides when the position
         // moves.

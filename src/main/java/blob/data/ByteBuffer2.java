@@ -322,16 +322,6 @@ public class ByteBuffer2 {
             return value;
         }
 
-        /** Same as {@link #readInt32LE(ByteBuffer2)}. */
-        public static int readInt(ByteBuffer2 buf) {
-            return readInt32LE(buf);
-        }
-
-        /** Same as {@link #readUInt16LE}. */
-        public static int readShort(ByteBuffer2 buf) {
-            return readUInt16LE(buf);
-        }
-
         /** 4-bytes, little-endian signed integer. */
         public static int readInt32LE(ByteBuffer2 buf) {
             return (buf.readByte() & 0xFF) | ((buf.readByte() & 0xFF) << 8) |
@@ -425,31 +415,6 @@ public class ByteBuffer2 {
             return bytes[i++] << 8 | (bytes[i] & 0xFF);
         }
 
-        /** Same as readInt16: the 2-byte field of the packets (their sizes count 2 bytes). */
-        public static int readVarInt(ByteBuffer2 buf) {
-            return readInt16(buf);
-        }
-
-        /** Same as readUInt16: the unsigned 2-byte field of the packets. */
-        public static int readVarUInt(ByteBuffer2 buf) {
-            return readUInt16(buf);
-        }
-
-        /** Same as {@link #readInt32(ByteBuffer2)}. */
-        public static int readInt(ByteBuffer2 buf) {
-            return readInt32(buf);
-        }
-
-        /** Same as {@link #readUInt16(ByteBuffer2)}. */
-        public static int readShort(ByteBuffer2 buf) {
-            return readUInt16(buf);
-        }
-
-        /** Same as {@link #readUInt24(ByteBuffer2)}. */
-        public static int readInt24(ByteBuffer2 buf) {
-            return readUInt24(buf);
-        }
-
         /** 3 bytes, big-endian unsigned integer. */
         public static int readUInt24(ByteBuffer2 buf) {
             int i = buf.getReadPos();
@@ -474,16 +439,6 @@ public class ByteBuffer2 {
         /** 4 bytes, big-endian signed integer. */
         public static int readInt32(byte[] bytes, int i) {
             return (bytes[i++] & 0xFF) << 24 | (bytes[i++] & 0xFF) << 16 | (bytes[i++] & 0xFF) << 8 | (bytes[i] & 0xFF);
-        }
-
-        /** 4 bytes, big-endian unsigned integer; values above Integer.MAX_VALUE come out negative. */
-        public static int readUInt32(ByteBuffer2 buf) {
-            return readInt32(buf);
-        }
-
-        /** 8 bytes, big-endian length field. */
-        public static long readVarLength(ByteBuffer2 buf) {
-            return readInt64(buf);
         }
 
         /** 6 bytes, big-endian unsigned integer. */
@@ -518,16 +473,6 @@ public class ByteBuffer2 {
             bytes[idx] = (byte) (value);
         }
 
-        /** Same as writeInt16: the 2-byte field of the packets (their sizes count 2 bytes). */
-        public static void writeVarInt(ByteBuffer2 buf, int value) {
-            writeInt16(buf, value);
-        }
-
-        /** 2 bytes, big-endian unsigned integer. */
-        public static void writeUInt16(ByteBuffer2 buf, int value) {
-            writeInt16(buf, value);
-        }
-
         /** 3 bytes, big-endian unsigned integer. */
         public static void writeUInt24(ByteBuffer2 buf, int value) {
             byte[] bytes = buf.getData();
@@ -536,11 +481,6 @@ public class ByteBuffer2 {
             bytes[idx++] = (byte) (value >> 8);
             bytes[idx] = (byte) (value);
             buf.skipWrite(3);
-        }
-
-        /** 4 bytes, big-endian unsigned length; the low half of the 8-byte length field. */
-        public static void writeVarLength(ByteBuffer2 buf, int value) {
-            writeInt32(buf, value);
         }
 
         /** 4 bytes, big-endian signed integer. */

@@ -32,32 +32,6 @@ public final class FieldList<T extends ByteBuffer2> {
         return null;
     }
 
-    /**
-     * Adds a field to the collection of fields with offset {@code offset} from the beginning of the buffer.
-     * @param offset the field's offset
-     * @param accessor the field's accessor
-     * @return the new {@code Field}
-     * @param <V> the accessor generic
-     */
-    /** Same as {@link #findField}. */
-    public final Field<T, ?> get(String name) {
-        return findField(name);
-    }
-
-    /** Same as {@link #addField}, under the names the decoders use. */
-    public final <V> Field<T, V> add(int offset, Accessor<T, V> accessor) {
-        return addField(offset, accessor);
-    }
-
-    public final <V> Field<T, V> layoutAt(int offset, Accessor<T, V> accessor) {
-        return addField(offset, accessor);
-    }
-
-    /** Same as {@link #add(Accessor)}: the field follows the last added one. */
-    public final <V> Field<T, V> layout(Accessor<T, V> accessor) {
-        return add(accessor);
-    }
-
     public final <V> Field<T, V> addField(int offset, Accessor<T, V> accessor) {
         Field<T, V> field = new Field<>(offset, accessor);
         this.fields.add(field);
@@ -139,11 +113,6 @@ public final class FieldList<T extends ByteBuffer2> {
         public final int getIntValue() {
             // Throws if the value is not an Integer, or if the value is null.
             return (Integer) this.value;
-        }
-
-        /** Same as {@link #getIntValue()}. */
-        public final int asInt() {
-            return getIntValue();
         }
 
         public final void read(T buf) {

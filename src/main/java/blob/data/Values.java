@@ -16,16 +16,6 @@ public final class Values {
         return DataAdapter.of(value);
     }
 
-    /** Same as create. */
-    public static <T> Model<T> observable(T value) {
-        return create(value);
-    }
-
-    /** Same as create. */
-    public static <T> Model<T> of(T value) {
-        return create(value);
-    }
-
     /** The model's value as an int; a missing model or value reads as 0. */
     public static int readInt(Model<? extends Number> model) {
         if (model == null) return 0;

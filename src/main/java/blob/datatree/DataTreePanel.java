@@ -44,7 +44,7 @@ public final class DataTreePanel extends BaseComponent implements DataListener {
 
   @Override
   public final void load() {
-    layout.setTitle("Data tree");
+    layout.showMessage("Data tree");
     tree = new DataTreeView(layout);
     layout.setContent(tree);
     ((ProjectScreen) service).selection.current.addListener(this);

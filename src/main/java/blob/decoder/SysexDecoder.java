@@ -29,28 +29,28 @@ public class SysexDecoder extends ListenerHub{
 	public void decode(byte[] paramArrayOfByte){
 		// Frames shorter than 616 bytes are dropped without notifying listeners.
 		if(paramArrayOfByte.length < 616) return;
-		bitReader.load(paramArrayOfByte);
+		bitReader.setData(paramArrayOfByte);
 		int i, j;
 		{
 			for(i = 0, j = 32; i < j; i++) decodeChannel(engine.channels[i], bitReader);
 			// 16 bytes sit between the first 32 inputs and the channels at indexes 54 and 55.
-			bitReader.skipBytes(16);
+			bitReader.skipRead(16);
 		}
 		decodeChannel(engine.channels[54], bitReader);
 		decodeChannel(engine.channels[55], bitReader);
 		j = layout.inputType.length;
 		// This loop reads any inputs beyond 32; with a 32-input layout it does nothing.
 		for(i = 32; i < j; i++) decodeChannel(engine.channels[i], bitReader);
-		bitReader.seek(288);
+		bitReader.setReadPos(288);
 		for(i = 2, j = 6; i < j; i++) decodeChannel(engine.channels[54 + i], bitReader);
-		bitReader.seek(476);
+		bitReader.setReadPos(476);
 		for(i = 0, j = 9; i < j; i++) decodeChannel(engine.channels[60 + i], bitReader);
 		// The last 5 of the 14 mix channels each carry 4 extra leading bytes.
 		for(; i < 14; i++){
-			bitReader.skipBytes(4);
+			bitReader.skipRead(4);
 			decodeChannel(engine.channels[60 + i], bitReader);
 		}
-		bitReader.seek(572);
+		bitReader.setReadPos(572);
 		decodeChannel(engine.channels[78], bitReader);
 		decodeChannel(engine.channels[79], bitReader);
 		for(i = 0, j = 4; i < j; i++) decodeChannel(engine.channels[74 + i], bitReader);
@@ -75,7 +75,7 @@ public class SysexDecoder extends ListenerHub{
 		decodeParams(paramChannel, paramWireBufferView);
 		if(paramChannel.post != null){
 			paramChannel.post.setValue(readGain(paramWireBufferView.readByte()));
-			paramWireBufferView.skipBytes(3);
+			paramWireBufferView.skipRead(3);
 		}
 	}
 

@@ -59,7 +59,7 @@ public final class DeEsserStripFactory extends ModuleRegistry {
 					return buildGate(p);
 				}
 			};
-		else return createTypedProcessor(type, "gate", Holder.of("", 0));
+		else return buildGateEntry(type, "gate", Holder.of("", 0));
 	}
 	
 	@Override

@@ -111,10 +111,10 @@ public final class DeEsserPlugin extends ContentLayout {
          * frequency parameter, and output is hidden after each bind.
          */
         public final void process(DeEsser.BandProcessor process) {
-            this.threshold.bind(process.filter);
-            this.reduction.bind(process, "reduc");
-            this.attack.bind(process, ParamNames.freq);
-            this.response.bind(process, "resp");
+            this.threshold.onSelected(process.filter);
+            this.reduction.bindValueByName(process, "reduc");
+            this.attack.bindValueByName(process, ParamNames.freq);
+            this.response.bindValueByName(process, "resp");
             this.output.setVisible(false);
         }
 
@@ -125,17 +125,17 @@ public final class DeEsserPlugin extends ContentLayout {
             // The threshold bar is made twice the reduction slider's height so it spans both
             // stacked sliders in a column.
             this.threshold.setPreferredHeight(this.reduction.getPreferredSize().y * 2.0f);
-            bottom.add(this.threshold);
+            bottom.addChild(this.threshold);
             ColumnLayout leftColumn;
-            (leftColumn = new ColumnLayout(4, Metrics.unit * 2.0f)).add(this.output);
-            leftColumn.add(this.reduction);
+            (leftColumn = new ColumnLayout(4, Metrics.unit * 2.0f)).addChild(this.output);
+            leftColumn.addChild(this.reduction);
             leftColumn.build();
-            bottom.add(leftColumn);
+            bottom.addChild(leftColumn);
             ColumnLayout rightColumn;
-            (rightColumn = new ColumnLayout(4, Metrics.unit * 2.0f)).add(this.attack);
-            rightColumn.add(this.response);
+            (rightColumn = new ColumnLayout(4, Metrics.unit * 2.0f)).addChild(this.attack);
+            rightColumn.addChild(this.response);
             rightColumn.build();
-            bottom.add(rightColumn);
+            bottom.addChild(rightColumn);
             // The band layout is padded and paired with the filter button, then aligned as a
             // whole.
             return new AlignedLayout(new PairLayout(new PaddedNode(bottom.build()).build(), this.filter).build()).build();
@@ -145,9 +145,9 @@ public final class DeEsserPlugin extends ContentLayout {
     @Override
     public final LayoutItem createContent() {
         LinearLayout centre;
-        (centre = new HorizontalLayout(0, Metrics.unit * 4.0f)).add(this.deEsserSection);
-        centre.add(this.linkControl);
-        centre.add(this.bandSection);
+        (centre = new HorizontalLayout(0, Metrics.unit * 4.0f)).addChild(this.deEsserSection);
+        centre.addChild(this.linkControl);
+        centre.addChild(this.bandSection);
         return new HeaderFooterLayout(this.detector, this.limiter, centre.build()).build();
     }
 }

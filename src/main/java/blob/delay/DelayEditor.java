@@ -113,8 +113,8 @@ public final class DelayEditor extends ContentLayout {
 		public EnvelopeGraph(ScreenManager screens) {
 			super(screens);
 			gridBox = new Button(screens, "diagram-grid");
-			gridColor = Colors.pack(gridBox.style.getColor("color"));
-			gridBorder.applyTheme(tmpVector.styles.get("diagram enabled"));
+			gridColor = Colors.pack(gridBox.style.getFirstItem("color"));
+			gridBorder.applyTheme(tmpVector.styles.lookup("diagram enabled"));
 			gridWidth = 600;
 			bars = new Label[5];
 			barStep = gridWidth / (bars.length - 1);
@@ -278,19 +278,19 @@ public final class DelayEditor extends ContentLayout {
 		bandOneGain.bindValue(module, DynamicsParams.attack);
 		bandTwoGain.bindValue(module, DynamicsParams.hold);
 		bandThreeGain.bindValue(module, DynamicsParams.release);
-		Model modeModel = module.getParam(DelayParams.mode);
+		Model modeModel = module.getBinding(DelayParams.mode);
 		// Each toggle shows as selected when the mode parameter equals its index in 16-bit fixed
 		// point, so the three form one exclusive group.
-		classicMode.setSelectedBinding(new IntMatchBinding(modeModel, FixedPoint.floatToFixed16(0)));
-		pannerMode.setSelectedBinding(new IntMatchBinding(modeModel, FixedPoint.floatToFixed16(1)));
-		powerboxMode.setSelectedBinding(new IntMatchBinding(modeModel, FixedPoint.floatToFixed16(2)));
+		classicMode.setStateValue(new IntMatchBinding(modeModel, FixedPoint.floatToFixed16(0)));
+		pannerMode.setStateValue(new IntMatchBinding(modeModel, FixedPoint.floatToFixed16(1)));
+		powerboxMode.setStateValue(new IntMatchBinding(modeModel, FixedPoint.floatToFixed16(2)));
 		Model stMode = module.getNamedParam("stMode");
-		monoMode.setSelectedBinding(new IntMatchBinding(stMode, FixedPoint.floatToFixed16(0)));
-		stereoMode.setSelectedBinding(new IntMatchBinding(stMode, FixedPoint.floatToFixed16(1)));
-		wideMode.setSelectedBinding(new IntMatchBinding(stMode, FixedPoint.floatToFixed16(2)));
+		monoMode.setStateValue(new IntMatchBinding(stMode, FixedPoint.floatToFixed16(0)));
+		stereoMode.setStateValue(new IntMatchBinding(stMode, FixedPoint.floatToFixed16(1)));
+		wideMode.setStateValue(new IntMatchBinding(stMode, FixedPoint.floatToFixed16(2)));
 		diffusion.bindValueByName(module, "diff");
-		envelopeGraph.setSources(module.getNamedParam("pDly"), module.getParam(DynamicsParams.attack),
-				module.getParam(DynamicsParams.hold), module.getParam(DynamicsParams.release));
+		envelopeGraph.setSources(module.getNamedParam("pDly"), module.getBinding(DynamicsParams.attack),
+				module.getBinding(DynamicsParams.hold), module.getBinding(DynamicsParams.release));
 	}
 
 	@Override

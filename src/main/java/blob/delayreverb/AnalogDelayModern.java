@@ -20,7 +20,7 @@ public final class AnalogDelayModern extends EffectBase2<EffectBase> {
     @Override
     public final void reset() {
         // Each choice's index matches its list position, so Type values run 0 to 4.
-        addParam("type", ((EffectBase) bank).params[3].choiceParam(
+        setParam("type", ((EffectBase) bank).params[3].integerBinding(
                 new ChoiceScale("Type", new TextChoice[]{new TextChoice("Urban", 0, 0),
                         new TextChoice("Dub", 1, 1), new TextChoice("Narrow", 2, 2),
                         new TextChoice("Soft", 3, 3), new TextChoice("Dark", 4, 4)})));

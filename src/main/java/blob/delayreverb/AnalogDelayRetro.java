@@ -19,7 +19,7 @@ public final class AnalogDelayRetro extends EffectBase2<EffectBase> {
 
     @Override
     public final void reset() {
-        addParam("type", ((EffectBase) bank).params[3].choiceParam(
+        setParam("type", ((EffectBase) bank).params[3].integerBinding(
                 new ChoiceScale("Type", new TextChoice[]{new TextChoice("Mellow", 0, 0),
                         new TextChoice("Dub", 1, 1), new TextChoice("Narrow", 2, 2),
                         new TextChoice("Soft", 3, 3), new TextChoice("Dark", 4, 4)})));

@@ -22,7 +22,7 @@ public final class SpaceSimulator extends EffectBase2<EffectBase> {
     @Override
     public final void reset() {
         // Space Type reads parameter 5, so the parameter order does not follow the key order.
-        addParam("type", ((EffectBase) this.bank).params[5].choiceParam(
+        setParam("type", ((EffectBase) this.bank).params[5].integerBinding(
                 new ChoiceScale("Space Type",
                         new TextChoice[]{new TextChoice("Canyon", 0, 0),
                                 new TextChoice("White Room", 1, 1)})));

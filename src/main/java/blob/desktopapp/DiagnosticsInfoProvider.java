@@ -46,12 +46,12 @@ public final class DiagnosticsInfoProvider implements MetaListener {
                 height = gameStage.lastWidth;
             }
         }
-        jsonObject.put("rawScaling", Metrics.rawScaling);
-        jsonObject.put("screenDensity", Metrics.screenDensity);
-        jsonObject.put("screenWidth", width);
-        jsonObject.put("screenHeight", height);
-        jsonObject.put("platform", platformTag);
-        jsonObject.put("version", version.versionName);
-        jsonObject.put("versionCode", version.versionCode);
+        jsonObject.putFloat("rawScaling", Metrics.rawScaling);
+        jsonObject.putFloat("screenDensity", Metrics.screenDensity);
+        jsonObject.putInt("screenWidth", width);
+        jsonObject.putInt("screenHeight", height);
+        jsonObject.putString("platform", platformTag);
+        jsonObject.putString("version", version.versionName);
+        jsonObject.putLong("versionCode", version.versionCode);
     }
 }

@@ -139,12 +139,12 @@ public final class MidiDevice2 implements CollectionListener, MidiReceiver, Conn
 
     public final JsonObject saveState() {
         JsonObject data = new JsonObject();
-        data.put("inputPortSerialNr", inputSerial);
-        data.put("outputPortSerialNr", outputSerial);
-        data.put("name", name);
-        data.put("driverId", protocol.getTypeId());
-        data.put("cm", host.saveSettings());
-        data.put("id", deviceId);
+        data.putString("inputPortSerialNr", inputSerial);
+        data.putString("outputPortSerialNr", outputSerial);
+        data.putString("name", name);
+        data.putInt("driverId", protocol.getTypeId());
+        data.putObject("cm", host.saveSettings());
+        data.putString("id", deviceId);
         return data;
     }
 

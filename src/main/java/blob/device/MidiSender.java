@@ -17,11 +17,6 @@ public abstract class MidiSender<T extends Payload> extends DriverHolder<TypedDr
             super.setDriver(newDriver);
     }
 
-    /** True when a driver is attached, so sent messages reach a device. */
-    public final boolean isReady() {
-        return hasDriver();
-    }
-
     public final void noteOff(int channel, int note, int velocity) {
         int command = 0x80 | (channel & 0x0F);
         // value is passed along with command; BytePacketSender keeps only its upper nibble.

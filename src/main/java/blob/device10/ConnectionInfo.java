@@ -59,16 +59,6 @@ public class ConnectionInfo {
         return new AddressInfo(address, port);
     }
 
-    /** Same as {@link #copyAddress}. */
-    public final AddressInfo getAddressInfo() {
-        return copyAddress();
-    }
-
-    /** Same as {@link #copyAddress}: what a device client is started with. */
-    public final AddressInfo getOptions() {
-        return copyAddress();
-    }
-
     public final boolean isComplete() {
         if (name != null) return true;
         return false;

@@ -55,16 +55,6 @@ public abstract class PartBase {
         return mixer.getMixName(index);
     }
 
-    /** Same as getName; null when the mixer has no output with this index. */
-    public final String getLabel() {
-        return getName();
-    }
-
-    /** Same as getName: the model this part describes (its mix output's label). */
-    public final String getModelName() {
-        return getName();
-    }
-
     public abstract MixerBase<?> createMixer();
 
     public abstract VersionNumber[] getVersions();

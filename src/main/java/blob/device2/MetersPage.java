@@ -148,7 +148,7 @@ public final class MetersPage extends blob.factory6.BaseComponent {
     public final void load() {
         manager.showMessage("Meters");
         manager.showWarning("I/O");
-        meterSource = mixer.getTransport().getListener();
+        meterSource = mixer.getTransport().createCodec();
         // Paired with onNoteOff(5, ...) in unload; both must use the same code.
         meterSource.onNoteOn(5, new int[0]);
         

@@ -111,11 +111,11 @@ public final class OutputsPage extends blob.factory6.BaseComponent {
                     OutputBinding binding = list.get(i);
                     // The delay time model is stored on the binding, so the selector reads the
                     // same model the strip shows.
-                    binding.value = node.lookup(ParamKeys.delay).getModel(ParamKeys.time);
-                    item.bind(items, node.getModel(ParamKeys.SourceParams.src), 
+                    binding.value = node.lookup(ParamKeys.delay).getBinding(ParamKeys.time);
+                    item.setup(items, node.getBinding(ParamKeys.SourceParams.src), 
                         binding.value,
-                        node.lookup(ParamKeys.delay).getModel(ParamKeys.on),
-                        node.getModel(ParamKeys.InputParams.inv),
+                        node.lookup(ParamKeys.delay).getBinding(ParamKeys.on),
+                        node.getBinding(ParamKeys.InputParams.inv),
                         binding.enabled);
                 }
             }

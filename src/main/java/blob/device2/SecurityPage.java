@@ -24,7 +24,7 @@ public final class SecurityPage extends blob.factory6.BaseComponent {
             blob.actions.AppActions.applyPanelMode(manager, (blob.factory6.BaseComponent) manager.getScreen(15));
         } else if (mixer.channelDsp == null) {
             manager.navigateBack();
-            blob.log3.Log.show(manager, "Firmware too old", 0);
+            blob.log3.Log.log(manager, "Firmware too old", 0);
         } else {
             manager.showMessage("Security");
             manager.showWarning("Console security");
@@ -118,7 +118,7 @@ public final class SecurityPage extends blob.factory6.BaseComponent {
                 	blob.slots2.SlotList.fromValues(allowedIds));
                 // A toggle shows as on when the filter on its single id finds any option.
                 channelLocksModel[i].setValue(security.filterOptions(lockedItems).isEmpty() == false, this);
-                channelLocks[i].setModel(channelLocksModel[i]);
+                channelLocks[i].setStateValue(channelLocksModel[i]);
             }
         }
 

@@ -62,8 +62,8 @@ public final class MeasurementDevice extends AbstractConnection<MeasurementDevic
      */
     public final void start(AddressInfo address) throws TransportException, AbortedException {
         channel.setPort(address.prefixLength);
-        state.setProgress(0);
-        state.setAddress(address.address);
+        state.setStatus(0);
+        state.startAll(address.address);
 
         LabelChunk login = new LabelChunk(new ChunkHeader());
         login.name = clientName;
@@ -114,7 +114,7 @@ public final class MeasurementDevice extends AbstractConnection<MeasurementDevic
 
     @Override
     public final void execute() {
-        state.close();
+        state.abort();
         channel.stop();
     }
 
@@ -171,7 +171,7 @@ public final class MeasurementDevice extends AbstractConnection<MeasurementDevic
                 names.put(label.firstValue, label.name);
                 indices.put(label.name, label.firstValue);
                 if (names.size() >= label.count) {
-                    state.setProgress(100);
+                    state.setStatus(100);
                 }
             }
             return;

@@ -73,7 +73,7 @@ public final class DeviceSession extends AbstractConnection<DeviceSession> imple
      * Requests mode 3 and mode 4 chunks, then blocks until maybeReady reports 100.
      */
     public final void connect(AddressInfo addressInfo) throws AbortedException, TransportException {
-        this.state.setProgress(0);
+        this.state.setStatus(0);
         this.state.open(addressInfo.address);
         this.transport.start();
         ChunkHeader withType = new ChunkHeader();
@@ -88,7 +88,7 @@ public final class DeviceSession extends AbstractConnection<DeviceSession> imple
     @Override
     public final void execute() {
         this.transport.stop();
-        this.state.close();
+        this.state.abort();
     }
 
     @Override
@@ -155,7 +155,7 @@ public final class DeviceSession extends AbstractConnection<DeviceSession> imple
      */
     private void maybeReady() {
         if (this.status != null && this.device != null) {
-            this.state.setProgress(100);
+            this.state.setStatus(100);
         }
     }
 

@@ -105,7 +105,7 @@ public final class MixerParamCodec extends TimedRouter {
         // Floats are submitted to the throttler keyed by label, so rapid updates to one label go
         // through it rather than straight to handleMessage.
         if (m.getValue() instanceof Float) {
-            throttler.submit(m.getLabel(), m);
+            throttler.put(m.getLabel(), m);
             return;
         }
         handleMessage(m);
@@ -171,7 +171,7 @@ public final class MixerParamCodec extends TimedRouter {
         // concurrently.
         scratchParam.name = "/name/".concat(String.valueOf(id));
         scratchParam.value = cn;
-        onMessage(scratchParam);
+        applyValue(scratchParam);
     }
 
     /**
@@ -193,7 +193,7 @@ public final class MixerParamCodec extends TimedRouter {
                 final int v = c.entryAt(i);
                 scratchParam.name = basePath + (startId + i);
                 scratchParam.value = v;
-                onMessage(scratchParam);
+                applyValue(scratchParam);
             }
             return entryCount;
         } else if (blockType == 2) {
@@ -208,7 +208,7 @@ public final class MixerParamCodec extends TimedRouter {
                 final int curVal = c.entryAt(idx++);
                 scratchParam.name = (basePath + curId);
                 scratchParam.value = curVal;
-                onMessage(scratchParam);
+                applyValue(scratchParam);
                 if (++n >= pairCount) {
                     return pairCount;
                 }

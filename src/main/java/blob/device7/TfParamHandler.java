@@ -137,7 +137,7 @@ public final class TfParamHandler extends PacketDispatcher<TfMixerModel>
       for (ModuleBank im : this.context.effects.banks)
       {
          // getPort must return a port for indexes 0 to 2, or this line throws.
-         im.getPort(port).write(this.byteSource.read());
+         im.getPort(port).setValue(this.byteSource.getValue());
       }
    }
 }

@@ -55,7 +55,7 @@ public final class DeviceConnection extends AbstractConnection<DeviceConnection>
 	public final void connect(AddressInfo info) throws AbortedException, TransportException {
 		// Mode 0 is set before the handshake, and the reply moves it to 100 in handlePacket.
 		state.setStatus(0);
-		state.setAddress(info.address);
+		state.startAll(info.address);
 		try {
 			// A short pause before the handshake is sent; if the thread is interrupted, the pause
 			// ends early and the interrupt flag is lost.
@@ -78,7 +78,7 @@ public final class DeviceConnection extends AbstractConnection<DeviceConnection>
 
 	@Override
 	public final void execute() {
-		state.close();
+		state.abort();
 	}
 
 	@Override

@@ -108,7 +108,7 @@ public final class PacketDispatcher implements MidiReceiver {
     @Override
     public final void onSysex(MidiBuffer buff) {
         // Messages shorter than three bytes cannot hold a header and are ignored.
-        if (buff.size() < 3) return;
+        if (buff.getWritePos() < 3) return;
         processPacket(buff);
     }
 

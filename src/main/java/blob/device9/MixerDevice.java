@@ -3,7 +3,7 @@ package blob.device9;
 import blob.fs.RoutingBase;
 import blob.chain3.AbstractChainEffect;
 import blob.channel4.ChannelManager;
-import blob.channelsettings.ChannelSettings;
+import blob.mixer33.ChannelSettings;
 import blob.ek.ChartScales;
 import blob.config.ChannelConfig;
 import blob.mixer31.AbstractMixer;
@@ -82,7 +82,7 @@ public class MixerDevice
                     descriptors[i3].getSecondaryIndex().setValue(20, null);
                     ++i3;
                 }
-                slot.processor.getRouteMap().setValue(20, null);
+                slot.processor.getSecondaryIndex().setValue(20, null);
             }
         }
         // With valid project state the talkback effects are not registered again.
@@ -90,7 +90,7 @@ public class MixerDevice
             return;
         }
         ChannelFactory controller = this.services.get(ChannelFactory.class);
-        EffectsFactory.EffectsState effectsState = new PatternFactory(this, controller.getConfig()).build();
+        EffectsFactory.EffectsState effectsState = new PatternFactory(this, controller.getConfig()).buildEffectsState();
         this.registry.register(effectsState, PrefKeys.TalkbackKeys.TALKBACK);
     }
 

@@ -136,7 +136,7 @@ public class LegacyDevice extends NetworkConnection implements PacketListener {
                 if (!ch.isActive()) {
                     ch.state = n++;
                     ch.signalFloor = -50.0F;
-                    ch.configure(NonNullBinding.wrapNN(DataAdapter.ofNumber(0, axis0_5)), 1, 2);
+                    ch.configure(NonNullBinding.wrap(DataAdapter.ofNumber(0, axis0_5)), 1, 2);
                     ch.volume = DataAdapter.ofNumber(0.0F, range);
                     ch.refresh();
                 }

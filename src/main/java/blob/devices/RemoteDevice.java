@@ -252,8 +252,8 @@ public class RemoteDevice extends ConnectionBase<ConnectedTransport> implements 
             for (Channel ch : device.channels) {
                 if (!ch.isActive()) {
                     ch.state = n++;
-                    ch.configure(NonNullBinding.wrapNN(DataAdapter.ofNumber(0, axis0_5)), 1, 2);
-                    ch.volume = NonNullBinding.wrapNN(DataAdapter.ofNumber(0.0F, range));
+                    ch.configure(NonNullBinding.wrap(DataAdapter.ofNumber(0, axis0_5)), 1, 2);
+                    ch.volume = NonNullBinding.wrap(DataAdapter.ofNumber(0.0F, range));
                     // activeGroup is already set by selectModel, which calls this method.
                     ch.signalFloor = activeGroup.getMinLevel();
                     ch.refresh();

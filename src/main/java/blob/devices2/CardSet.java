@@ -42,7 +42,7 @@ public class CardSet
     public CardSet(MixerSession session)
     {
         EventRouter router = session.getDispatcher();
-        typeState = session.models.create("cards.$type", LIVE_TYPE);
+        typeState = session.models.forString("cards.$type", LIVE_TYPE);
         router.addHandler(typeState);
 
         linkCard = new LinkState(session);
@@ -107,60 +107,60 @@ public class CardSet
             String basename = "cards.wlive." + (idx + 1) + ".$stat";
             String ctlbasename = "cards.wlive." + (idx + 1) + ".$ctl";
 
-            sdState = session.models.create(basename + ".sdstate", "NONE");
+            sdState = session.models.forString(basename + ".sdstate", "NONE");
             router.addHandler(sdState);
-            state = session.models.create(basename + ".state", "STOP");
+            state = session.models.forString(basename + ".state", "STOP");
             router.addHandler(state);
-            elapsedTime = session.models.create(basename + ".etime", 0);
+            elapsedTime = session.models.forInt(basename + ".etime", 0);
             router.addHandler(elapsedTime);
-            sdFree = session.models.create(basename + ".sdfree", 0);
+            sdFree = session.models.forInt(basename + ".sdfree", 0);
             router.addHandler(sdFree);
-            sdSize = session.models.create(basename + ".sdsize", 0);
+            sdSize = session.models.forInt(basename + ".sdsize", 0);
             router.addHandler(sdSize);
-            sessions = session.models.create(basename + ".sessions", 0);
+            sessions = session.models.forInt(basename + ".sessions", 0);
             router.addHandler(sessions);
-            markers = session.models.create(basename + ".markers", 0);
+            markers = session.models.forInt(basename + ".markers", 0);
             router.addHandler(markers);
-            sessionLength = session.models.create(basename + ".sessionlen", 0);
+            sessionLength = session.models.forInt(basename + ".sessionlen", 0);
             router.addHandler(sessionLength);
             
-            Model<Integer> sessionPos = session.models.create(basename + ".sessionpos", 0);
+            Model<Integer> sessionPos = session.models.forInt(basename + ".sessionpos", 0);
             router.addHandler(sessionPos);
-            Model<Integer> markerPos = session.models.create(basename + ".markerpos", 0);
+            Model<Integer> markerPos = session.models.forInt(basename + ".markerpos", 0);
             router.addHandler(markerPos);
 
-            tracks = session.models.create(basename + ".tracks", "32");
+            tracks = session.models.forString(basename + ".tracks", "32");
             router.addHandler(tracks);
-            rate = session.models.create(basename + ".rate", "48");
+            rate = session.models.forString(basename + ".rate", "48");
             router.addHandler(rate);
 
-            start = session.models.create(basename + ".start", 0);
+            start = session.models.forInt(basename + ".start", 0);
             router.addHandler(start);
-            stop = session.models.create(basename + ".stop", 0);
+            stop = session.models.forInt(basename + ".stop", 0);
             router.addHandler(stop);
             
-            errorMessage = session.models.create(basename + ".errormessage", "");
+            errorMessage = session.models.forString(basename + ".errormessage", "");
             router.addHandler(errorMessage);
-            errorCode = session.models.create(basename + ".errorcode", 0);
+            errorCode = session.models.forInt(basename + ".errorcode", 0);
             router.addHandler(errorCode);
 
-            editMarker = session.models.create(ctlbasename + ".editmarker", 0);
+            editMarker = session.models.forInt(ctlbasename + ".editmarker", 0);
             router.addHandler(editMarker);
-            deleteMarker = session.models.create(ctlbasename + ".deletemarker", 0);
+            deleteMarker = session.models.forInt(ctlbasename + ".deletemarker", 0);
             router.addHandler(deleteMarker);
-            deleteSession = session.models.create(ctlbasename + ".deletesession", 0);
+            deleteSession = session.models.forInt(ctlbasename + ".deletesession", 0);
             router.addHandler(deleteSession);
-            nameSession = session.models.create(ctlbasename + ".namesession", "");
+            nameSession = session.models.forString(ctlbasename + ".namesession", "");
             router.addHandler(nameSession);
-            control = session.models.create(ctlbasename + ".control", "");
+            control = session.models.forString(ctlbasename + ".control", "");
             router.addHandler(control);
-            Model<Integer> openSession = session.models.create(ctlbasename + ".opensession", 0);
+            Model<Integer> openSession = session.models.forInt(ctlbasename + ".opensession", 0);
             router.addHandler(openSession);
-            setMarker = session.models.create(ctlbasename + ".setmarker", 0);
+            setMarker = session.models.forInt(ctlbasename + ".setmarker", 0);
             router.addHandler(setMarker);
-            gotoMarker = session.models.create(ctlbasename + ".gotomarker", 0);
+            gotoMarker = session.models.forInt(ctlbasename + ".gotomarker", 0);
             router.addHandler(gotoMarker);
-            stopTime = session.models.create(ctlbasename + ".stime", 0);
+            stopTime = session.models.forInt(ctlbasename + ".stime", 0);
             router.addHandler(stopTime);
 
             // Remaining time is sessionLength minus elapsedTime. For example, a 600 s session at
@@ -438,7 +438,7 @@ public class CardSet
         public LinkState(MixerSession session)
         {
             EventRouter router = session.getDispatcher();
-            Model<String> m = session.models.create("cards.wlive.$sdlink", "IND");
+            Model<String> m = session.models.forString("cards.wlive.$sdlink", "IND");
             router.addHandler(m);
             
             // The link flag is true when the mode is PAR (choice 1) and false when it is IND

@@ -32,11 +32,11 @@ public class UsbStatus
 		EventRouter events = session.getEvents();
 
 		/* USB state */
-		this.usbState = session.models.create("$stat.usbstate", STATE_NONE);
+		this.usbState = session.models.forString("$stat.usbstate", STATE_NONE);
 		events.addHandler(this.usbState);
 
 		/* USB volume name */
-		this.volumeName = session.models.create("$stat.usbvolname", "<USB Volume>");
+		this.volumeName = session.models.forString("$stat.usbvolname", "<USB Volume>");
 		events.addHandler(this.volumeName);
 	}
 }

@@ -134,7 +134,7 @@ public final class DevsonMapper {
     }
 
     if (data2 instanceof JsonObject) {
-      data.put(fieldName, (JsonObject) data2);
+      data.putObject(fieldName, (JsonObject) data2);
     } else
 
     if (data2 instanceof Map) {
@@ -154,15 +154,15 @@ public final class DevsonMapper {
 
         DevsonArray arr = new DevsonArray();
         if (writeValue(arr, val, föörcee)) {
-          map2.put(key, arr);
+          map2.putValue(key, arr);
         }
       }
 
-      data.put(fieldName, map2);
+      data.putObject(fieldName, map2);
     } else {
       DevsonArray arr = new DevsonArray();
       if (writeValue(arr, data2, föörcee)) {
-        data.put(fieldName, arr);
+        data.putValue(fieldName, arr);
       }
     }
   }

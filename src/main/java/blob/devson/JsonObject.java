@@ -31,23 +31,8 @@ public class JsonObject implements Iterable<java.util.Map.Entry<String, DevsonAr
 		return o;
 	}
 
-	/** Same as copy (the name the tab lists hand a badge's parameters on by). */
-	public final JsonObject toJson() {
-		return copy();
-	}
-
 	public final int size() {
 		return entries.size();
-	}
-
-	/** Same as merge (the name the strip controls use when folding their overrides in). */
-	public final JsonObject add(final JsonObject other) {
-		return merge(other);
-	}
-
-	/** Same as merge (the name the macros use to fold their targets' state in). */
-	public final JsonObject putAll(final JsonObject other) {
-		return merge(other);
 	}
 
 	public final JsonObject merge(final JsonObject other) {
@@ -109,77 +94,9 @@ public class JsonObject implements Iterable<java.util.Map.Entry<String, DevsonAr
 		return this;
 	}
 
-	public final JsonObject put(final String field, final String value) {
-		return putString(field, value);
-	}
-
-	public final JsonObject put(final String field, final int value) {
-		return putInt(field, value);
-	}
-
-	public final JsonObject put(final String field, final long value) {
-		return putLong(field, value);
-	}
-
-	public final JsonObject put(final String field, final float value) {
-		return putFloat(field, value);
-	}
-
-	public final JsonObject put(final String field, final boolean value) {
-		return putBoolean(field, value);
-	}
-
-	public final JsonObject put(final String field, final JsonObject value) {
-		return putObject(field, value);
-	}
-
-	public final JsonObject put(final String field, final DevsonArray value) {
-		return putValue(field, value);
-	}
-
-	public final JsonObject put(final String field, final int[] values) {
-		return putIntArray(field, values);
-	}
-
-	public final JsonObject put(final String field, final String[] values) {
-		return putStringArray(field, values);
-	}
-
-	public final JsonObject putArray(final String field, final DevsonArray value) {
-		return putValue(field, value);
-	}
-
-	public final JsonObject putArray(final String field, final int[] values) {
-		return putIntArray(field, values);
-	}
-
 	/** The raw value stored under key, or null when the key is absent. */
 	public final DevsonArray get(final String key) {
 		return entries.get(key);
-	}
-
-	public final String get(final String key, final String defaultValue) {
-		return getString(key, defaultValue);
-	}
-
-	public final int get(final String key, final int defaultValue) {
-		return getInt(key, defaultValue);
-	}
-
-	public final float get(final String key, final float defaultValue) {
-		return getFloat(key, defaultValue);
-	}
-
-	public final boolean get(final String key, final boolean defaultValue) {
-		return getBoolean(key, defaultValue);
-	}
-
-	public final int[] get(final String key, final int[] defaultValue) {
-		return getIntArray(key, defaultValue);
-	}
-
-	public final String[] get(final String key, final String[] defaultValue) {
-		return getStringArray(key, defaultValue);
 	}
 
 	/**
@@ -195,30 +112,6 @@ public class JsonObject implements Iterable<java.util.Map.Entry<String, DevsonAr
 		return defaultValue;
 	}
 
-	public final JsonObject setInt(final String field, final int value) {
-		return putInt(field, value);
-	}
-
-	public final JsonObject setBoolean(final String field, final boolean value) {
-		return putBoolean(field, value);
-	}
-
-	public final String optString(final String key, final String defaultValue) {
-		return getString(key, defaultValue);
-	}
-
-	public final String readString(final String key, final String defaultValue) {
-		return getString(key, defaultValue);
-	}
-
-	public final int optInt(final String key, final int defaultValue) {
-		return getInt(key, defaultValue);
-	}
-
-	public final int readInt(final String key, final int defaultValue) {
-		return getInt(key, defaultValue);
-	}
-
 	/**
 	 * The object under the key; a missing one is an error.
 	 */
@@ -226,17 +119,6 @@ public class JsonObject implements Iterable<java.util.Map.Entry<String, DevsonAr
 		final JsonObject o = getObject(key);
 		if (o == null) throw new DevsonRuntimeException();
 		return o;
-	}
-
-	/**
-	 * The value under the key as a DevsonArray, null when the key is missing.
-	 */
-	public final DevsonArray getArray(final String key) {
-		return getValue(key);
-	}
-
-	public final JsonObject[] getObjects(final String key, final JsonObject[] defaultValue) {
-		return getObjectArray(key, defaultValue);
 	}
 
 	/**
@@ -276,11 +158,6 @@ public class JsonObject implements Iterable<java.util.Map.Entry<String, DevsonAr
 		return getOrDefault(key, defaultValue, Boolean.class);
 	}
 
-	/** Same as getBoolean (the name the effect racks read option flags by). */
-	public final boolean getFlag(final String key, final boolean defaultValue) {
-		return getBoolean(key, defaultValue);
-	}
-
 	public final String getString(final String key, final String defaultValue) {
 		return getOrDefault(key, defaultValue, String.class);
 	}
@@ -294,21 +171,6 @@ public class JsonObject implements Iterable<java.util.Map.Entry<String, DevsonAr
 		if (value == null) return null;
 		// Returns the first element of the value as an object.
 		return value.getObject(0);
-	}
-
-	/** Same as {@link #getObject} (the name the layout nodes read their sub-configs by). */
-	public final JsonObject getChild(final String key) {
-		return getObject(key);
-	}
-
-	/** Same as {@link #getObject} (the name the view settings read their sub-configs by). */
-	public final JsonObject getByName(final String key) {
-		return getObject(key);
-	}
-
-	/** Same as {@link #put(String, JsonObject)} (the name the layout nodes store sub-configs by). */
-	public final JsonObject putChild(final String field, final JsonObject value) {
-		return put(field, value);
 	}
 
 	/**

@@ -69,21 +69,6 @@ public final class JsonParser {
 		}
 	}
 
-	/** Same as save (name the stores use). */
-	public final void write(final JsonObject obj, final File file) throws FileNotFoundException {
-		save(obj, file);
-	}
-
-	/** Same as serialize (name the senders use). */
-	public final String write(final JsonObject obj) {
-		return serialize(obj);
-	}
-
-	/** Same as parseFile (name the stores use). */
-	public final JsonObject read(final File file) throws IOException {
-		return parseFile(file);
-	}
-
 	/**
 	 * Reads devson propertys from a string.
 	 *
@@ -109,10 +94,6 @@ public final class JsonParser {
 	/**
 	 * Read devson from a reader.
 	 */
-	/** Same as parseReader. */
-	public final JsonObject parse(final Reader reader) throws IOException {
-		return parseReader(reader);
-	}
 
 	public final JsonObject parseReader(final Reader reader) throws IOException {
 		return codec.parse(reader, this, true);

@@ -35,24 +35,6 @@ public class ProgressDialog extends MessageDialog
         refreshText();
     }
 
-    /** Same as setIndeterminate. */
-    public final void showSpinner()
-    {
-        setIndeterminate();
-    }
-
-    /** A dialog that is not cancelable has no close button; only the task closes it. */
-    public final void setCancelable( boolean cancelable )
-    {
-        setEnabled( cancelable );
-    }
-
-    /** Closes the dialog, as the end of the task does. */
-    public final void close()
-    {
-        dismiss();
-    }
-
     @Override
     public void dismiss()
     {

@@ -39,7 +39,7 @@ public final class EditSceneDialog extends SceneDialog
         
         this.setTitle("Edit " + scene_index + " - " + 
                             s.sceneName.getValue());
-        this.saveButton.setLabel("Edit");
+        this.saveButton.setLabelText("Edit");
         this.saveButton.clickListener = new SaveListener();
     }
 }

@@ -68,11 +68,11 @@ public final class MoveChannelDialog extends AbstractPopup
                          MoveChannelDialog.this.targetIndex.getValue());
                 // A TimeoutException is logged at level 1 instead of "Complete"; other exceptions
                 // are not caught here.
-                Log.write(MoveChannelDialog.this.context, "Complete", 0);
+                Log.log(MoveChannelDialog.this.context, "Complete", 0);
             }
             catch(TimeoutException ex)
             {
-                Log.write(MoveChannelDialog.this.context, ex.getMessage(),
+                Log.log(MoveChannelDialog.this.context, ex.getMessage(),
                           1);
             }
             

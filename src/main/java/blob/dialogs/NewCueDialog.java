@@ -33,7 +33,7 @@ public final class NewCueDialog extends AbstractPopup
             
             if(name.isEmpty())
             {
-                Log.write(NewCueDialog.this.context, "Name can't be empty",
+                Log.log(NewCueDialog.this.context, "Name can't be empty",
                           0);
             }
             else

@@ -123,14 +123,14 @@ public abstract class PresetController implements RowListener
         {
             if(!StringUtils.containsNonWhitespace(name))
             {
-                Log.write(this.context, "Name can't be empty", 0);
+                Log.log(this.context, "Name can't be empty", 0);
                 return false;
             }
             
             // When connected is true the save is skipped and the dialog closes.
             if(this.connected)
             {
-                Log.write(this.context, "You must be connected to a mixer", 
+                Log.log(this.context, "You must be connected to a mixer", 
                                                                     0);
                 return true;
             }

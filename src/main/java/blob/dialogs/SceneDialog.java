@@ -96,7 +96,7 @@ public class SceneDialog extends AbstractPopup
         // Throws if sceneIndex is outside the bank, so callers must pass a valid slot.
         Scene s = owner.sceneBank.scenes.get(scene_index);
         
-        if(s.isUsed())
+        if(s.isEnabled())
         {
             this.nameText.setValue(s.sceneName.getValue(), this);
             this.descriptionText.setValue(s.sceneNotes.getValue(), this);

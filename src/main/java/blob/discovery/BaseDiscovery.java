@@ -54,16 +54,6 @@ public abstract class BaseDiscovery implements DiscoveryListener {
         for(DiscoveryListener l : listeners) l.onServiceRemoved(info);
     }
 
-    /** Same as onServiceRemoved: reports the device a connection has opened, with its session. */
-    protected final void onConnected(ConnectionInfo info) {
-        onServiceRemoved(info);
-    }
-
-    /** Same as onServiceAdded: reports a device that the search found. */
-    protected final void onDeviceReady(ConnectionInfo info) {
-        onServiceAdded(info);
-    }
-
     @Override
     public final void onHostAdded(String address) {
         for(DiscoveryListener l : listeners) l.onHostAdded(address);

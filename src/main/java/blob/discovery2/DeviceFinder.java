@@ -15,21 +15,6 @@ public class DeviceFinder extends PayloadSender<DeviceListener> {
         activate();
     }
 
-    /** Same as setValue: the listener that hears every reply (the name the console connections use). */
-    public final void setListener(DeviceListener listener) {
-        setValue(listener);
-    }
-
-    /** Same as start: probes from the given address. */
-    public final void listenOn(InetAddress nic) throws TransportException {
-        start(nic);
-    }
-
-    /** Same as stop: ends the search (the console connections call it on open, close and reset). */
-    public final void discover() {
-        stop();
-    }
-
     @Override
     public final void onReceive(byte[] data, int length, InetAddress sender, int port) {
         if(value == null) {

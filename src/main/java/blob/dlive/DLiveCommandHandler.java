@@ -28,13 +28,13 @@ public final class DLiveCommandHandler extends ScaledCommandHandler{
 	
 	@Override public final void writeFloatTable() {
 		reader.skip(6);
-		float[] bp = mixer.rta.effects.getValues();
+		float[] bp = mixer.rta.effects.getValue();
 		for (int i = 0; i < bp.length; i++) {
 			// Each value is read in sequence; the array length decides how many values are
 			// consumed, so it must match the payload layout.
-			bp[i] = toDecibels(reader.intTargets());
+			bp[i] = toDecibels(reader.readUnsignedShort());
 		}
-		mixer.rta.effects.setValues(bp, null);
+		mixer.rta.effects.setValue(bp, null);
 	}
 	
 	private void writeMeterLevels(){
@@ -49,15 +49,15 @@ public final class DLiveCommandHandler extends ScaledCommandHandler{
 			
 			// Read order is fixed by the message layout: left pre, left post, left dynamics, right
 			// dynamics, right pre, right post, then the two input levels.
-			leftTrack.pre.setValue(MeterScale.toLevel(reader.intTargets()));
-			leftTrack.post.setValue(MeterScale.toLevel(reader.intTargets()));
-			leftDynamics.state.setValue(MeterScale.toLevel(reader.intTargets()));
-			rightDynamics.state.setValue(MeterScale.toLevel(reader.intTargets()));
-			rightTrack.pre.setValue(MeterScale.toLevel(reader.intTargets()));
-			rightTrack.post.setValue(MeterScale.toLevel(reader.intTargets()));
+			leftTrack.pre.setValue(MeterScale.toLevel(reader.readUnsignedShort()));
+			leftTrack.post.setValue(MeterScale.toLevel(reader.readUnsignedShort()));
+			leftDynamics.state.setValue(MeterScale.toLevel(reader.readUnsignedShort()));
+			rightDynamics.state.setValue(MeterScale.toLevel(reader.readUnsignedShort()));
+			rightTrack.pre.setValue(MeterScale.toLevel(reader.readUnsignedShort()));
+			rightTrack.post.setValue(MeterScale.toLevel(reader.readUnsignedShort()));
 			// Input values are scaled by 256, so a raw 512 becomes 2.0.
-			leftDynamics.inputs.setValue(reader.intTargets()/ 256f);
-			rightDynamics.inputs.setValue(reader.intTargets()/ 256f);
+			leftDynamics.inputs.setValue(reader.readUnsignedShort()/ 256f);
+			rightDynamics.inputs.setValue(reader.readUnsignedShort()/ 256f);
 		}
 	}
 	
@@ -71,7 +71,7 @@ public final class DLiveCommandHandler extends ScaledCommandHandler{
 			reader.skip(64);
 		}
 		
-		List<Module> targets = mixer.effects.allocatePorts(0);
+		List<Module> targets = mixer.effects.getBankModules(0);
 		
 		// Modules are handled in pairs: each even entry covers its rack and the next rack, so the
 		// pair's values are interleaved in one block.
@@ -80,12 +80,12 @@ public final class DLiveCommandHandler extends ScaledCommandHandler{
 			ModuleBank fx1 = mixer.effects.banks[proc1.rackNumber()];
 			ModuleBank fx2 = mixer.effects.banks[proc1.rackNumber() + 1];
 			
-			fx1.inputs[0].setValue(MeterScale.toLevel(reader.intTargets()));
-			fx1.inputs[1].setValue(MeterScale.toLevel(reader.intTargets()));
+			fx1.inputs[0].setValue(MeterScale.toLevel(reader.readUnsignedShort()));
+			fx1.inputs[1].setValue(MeterScale.toLevel(reader.readUnsignedShort()));
 			reader.skip(2);
 
-			fx2.inputs[0].setValue(MeterScale.toLevel(reader.intTargets()));
-			fx2.inputs[1].setValue(MeterScale.toLevel(reader.intTargets()));
+			fx2.inputs[0].setValue(MeterScale.toLevel(reader.readUnsignedShort()));
+			fx2.inputs[1].setValue(MeterScale.toLevel(reader.readUnsignedShort()));
 			reader.skip(2);
 			
 			// These five skips together with the ones above keep the reader aligned to the fixed
@@ -96,11 +96,11 @@ public final class DLiveCommandHandler extends ScaledCommandHandler{
 			reader.skip(2);
 			reader.skip(2);
 			
-			fx1.outputs[0].setValue(MeterScale.toLevel(reader.intTargets()));
-			fx1.outputs[1].setValue(MeterScale.toLevel(reader.intTargets()));
+			fx1.outputs[0].setValue(MeterScale.toLevel(reader.readUnsignedShort()));
+			fx1.outputs[1].setValue(MeterScale.toLevel(reader.readUnsignedShort()));
 
-			fx2.outputs[0].setValue(MeterScale.toLevel(reader.intTargets()));
-			fx2.outputs[1].setValue(MeterScale.toLevel(reader.intTargets()));
+			fx2.outputs[0].setValue(MeterScale.toLevel(reader.readUnsignedShort()));
+			fx2.outputs[1].setValue(MeterScale.toLevel(reader.readUnsignedShort()));
 
 			reader.skip(4);
 		}
@@ -112,15 +112,15 @@ public final class DLiveCommandHandler extends ScaledCommandHandler{
 			Module proc = targets.get(i);
 			reader.skip(8);
 			int rack = proc.rackNumber();
-			int x1 = mixer.effects.portOf(rack);
-			int x2 = mixer.effects.portOf(rack + 1);
+			int x1 = mixer.effects.getOffset(rack);
+			int x2 = mixer.effects.getOffset(rack + 1);
 			
 			for (int y = 0; y < 8; y++) {
-				cl[x1+ y].setValue(MeterScale.toLevel(reader.intTargets()));
+				cl[x1+ y].setValue(MeterScale.toLevel(reader.readUnsignedShort()));
 			}
 			
 			for (int y = 0; y < 8; y++) {
-				cl[x2+ y].setValue(MeterScale.toLevel(reader.intTargets()));
+				cl[x2+ y].setValue(MeterScale.toLevel(reader.readUnsignedShort()));
 			}
 		}
 	}
@@ -158,15 +158,15 @@ public final class DLiveCommandHandler extends ScaledCommandHandler{
 			// This branch falls through without returning; the following note checks do not match
 			// 4096 so nothing else runs.
 			if (note == 4096){
-				s.sender .schedule( selectedObject, 4101, true,false);
-				s.sender .schedule(selectedObject, 4102, true,false);
+				s.sender .sendQuery( selectedObject, 4101, true,false);
+				s.sender .sendQuery(selectedObject, 4102, true,false);
 			}
 			if (note == 6){
-				SectionOffsets offsets = meters.getSectionOffsets();
+				SectionOffsets offsets = meters.createMeterManager();
 				if (offsets == null){
 					return;
 				}
-				s.sender .request( offsets, 4096, 8192);
+				s.sender .sendAddressQuery( offsets, 4096, 8192);
 				return;
 			}
 			
@@ -195,25 +195,25 @@ public final class DLiveCommandHandler extends ScaledCommandHandler{
 		}
 
 		if (note == 4096){
-			s.sender .cancel(tr, 4101, 4101);
-			s.sender .cancel(tr, 4102, 4102);
+			s.sender .sendWithTimeout(tr, 4101, 4101);
+			s.sender .sendWithTimeout(tr, 4102, 4102);
 			return;
 		}
 			
 		if (note == 6){
-			SectionOffsets offsets = meters.getSectionOffsets();
+			SectionOffsets offsets = meters.createMeterManager();
 			if (offsets == null){
 				return;
 			}
 			// The section offsets are cast to Route to cancel the same id range requested on
 			// note-on.
-			s.sender .cancel( (Route) offsets,4096, 8192);
+			s.sender .sendWithTimeout( (Route) offsets,4096, 8192);
 		}
 	}
 	
 	@Override
 	public final void onPacket(Message m) {
-		reader.applyTo(m.payload);
+		reader.load(m.payload);
 		
 		// Each handler consumes the reader from the start of the payload applied above, so only
 		// one type should match per message.
@@ -241,12 +241,12 @@ public final class DLiveCommandHandler extends ScaledCommandHandler{
 	
 	@Override public final void startMetering(DeviceClient s, Route tr) throws BasicSession {
 		StatTable fp = ((MixerBuilder)meters).createRtaManager();
-		s.sender .request(fp, fp.firstId(), 4115);
+		s.sender .sendAddressQuery(fp, fp.getBase(), 4115);
 	}
 	
 	@Override public final void stopMetering(DeviceClient s, Route tr) {
 		StatTable fp = ((MixerBuilder)meters).createRtaManager();
-		s.sender.cancel((Route) fp, fp.firstId(), 4115);
+		s.sender.sendWithTimeout((Route) fp, fp.getBase(), 4115);
 	}
 	
 }

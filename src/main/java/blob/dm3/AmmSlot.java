@@ -11,7 +11,7 @@ import blob.version3.VersionNumber;
 public final class AmmSlot extends DanteSlot {
 	public AmmSlot(Mixer mixer, int index) {
 		super(mixer, index);
-		settings.put("amm", true);
+		settings.putBoolean("amm", true);
 	}
 
 	@Override

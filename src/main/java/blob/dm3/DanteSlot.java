@@ -15,7 +15,7 @@ public class DanteSlot extends PartBase {
    public DanteSlot(Mixer device, int index) {
       super(device, index);
       if (index == 0) {
-         this.settings.put("dante", true);
+         this.settings.putBoolean("dante", true);
       }
    }
 

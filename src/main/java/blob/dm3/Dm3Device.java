@@ -45,7 +45,7 @@ public final class Dm3Device extends BaseMixer {
 			config = new JsonObject();
 		}
 		if (network.valid) {
-			config.put("sm", true);
+			config.putBoolean("sm", true);
 		}
 		return new YamahaDriver(config);
 	}

@@ -99,9 +99,9 @@ public final class Dm7Parser extends ListenerHub implements PacketHandler {
         this.paramApplier = new ChannelAssigner(source);
         // Without effects the module lists keep their empty defaults.
         if (source.effects != null) {
-            this.inputList = source.effects.getModules(0);
-            this.outputList = source.effects.getModules(1);
-            this.fxList = source.effects.getModules(2);
+            this.inputList = source.effects.getBanks(0);
+            this.outputList = source.effects.getBanks(1);
+            this.fxList = source.effects.getBanks(2);
         }
     }
 
@@ -146,7 +146,7 @@ public final class Dm7Parser extends ListenerHub implements PacketHandler {
             case -2012282880:
                 paramApplier.assignChannel(state.inputType, panParam, levelReader);
                 // Only this pan update is followed by a state refresh.
-                refreshState();
+                notifyListeners();
                 return;
             case -2009071616:
                 assignAll(firstInputAssigner, inputList);
@@ -261,14 +261,14 @@ public final class Dm7Parser extends ListenerHub implements PacketHandler {
         if (source.rta == null) {
             return;
         }
-        float[] values = source.rta.meterValues.getValues();
+        float[] values = source.rta.meterValues.getValue();
         for (int i = 0; i < values.length; i++) {
             // One byte is consumed per meter slot, so the payload length must match the size of
             // the values array.
             values[i] = levelReader.getValue();
         }
         // Listeners are notified once after the whole array has been filled.
-        source.rta.meterValues.publish(null);
+        source.rta.meterValues.notifyChanged(null);
     }
 
     private void applyChannelBlock(Channel channel) {

@@ -34,7 +34,7 @@ public final class Dm7Plugin extends YamahaDriver {
     }
 
     @Override
-    public final void handleDevice(ConnectionInfo packet) {
+    public final void handlePacket(ConnectionInfo packet) {
         // Discovery packets whose name does not start with "DM7" are dropped, so only DM7-family
         // units get registered.
         if (!packet.name.startsWith("DM7")) {
@@ -45,6 +45,6 @@ public final class Dm7Plugin extends YamahaDriver {
 
     @Override
     public final void onPacketParsed(Object packet) {
-        handleDevice((ConnectionInfo) packet);
+        handlePacket((ConnectionInfo) packet);
     }
 }

@@ -30,19 +30,19 @@ public final class DMixParamSender extends EventRouter
         // Booleans are sent as 1 or 0; any other value type leaves the root empty, yet the root is
         // still sent.
         if(value instanceof String) {
-            root.put(key, (String) value);
+            root.putString(key, (String) value);
         }
         else if(value instanceof Boolean) {
-            root.put(key, ((Boolean) value)? 1: 0);
+            root.putInt(key, ((Boolean) value)? 1: 0);
         }
         else if(value instanceof Float) {
-            root.put(key, ((Float) value).floatValue());
+            root.putFloat(key, ((Float) value).floatValue());
         }
         else if(value instanceof Integer) {
-            root.put(key, ((Integer) value).intValue());
+            root.putInt(key, ((Integer) value).intValue());
         }
         else if(value instanceof JsonObject) {
-            root.put(key, (JsonObject) value);
+            root.putObject(key, (JsonObject) value);
         }
 
         session.send(root);

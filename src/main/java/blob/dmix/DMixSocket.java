@@ -112,7 +112,7 @@ public final class DMixSocket
     public final void execute()
     {
         heartbeat.stop();
-        state.stop();
+        state.abort();
 
         if(socket != null) socket.close();
     }
@@ -217,7 +217,7 @@ public final class DMixSocket
 
         try {
             reader.skip(jsonPos);
-            json = jsonEncoder.parse(reader);
+            json = jsonEncoder.parseReader(reader);
         }
         catch(IOException x) {
             return;

@@ -380,12 +380,6 @@ public final class ParamKeys implements PathBuilder
         return typePrefix(channel.channel, channel.sequence);
     }
 
-    /** Same as prefix (the name the sidechain builder links channels by). */
-    public final String linkPrefix()
-    {
-        return prefix();
-    }
-
     public static String typePrefix(Channel channel, int index)
     {
         switch(channel.group) {

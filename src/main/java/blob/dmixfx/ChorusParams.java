@@ -14,11 +14,11 @@ public final class ChorusParams extends Module<ReverbModule> {
     @Override
     public final void reset() {
         // Detune runs -100..100 in steps of 1, with the unit "c".
-        this.addParam("dt", bank.params.getParam("v0").sliderBinding("Detune",
+        this.setParam("dt", bank.params.getParam("v0").sliderBinding("Detune",
                 -100.0f, 100.0f, 1.0f, false, "c", 0, 0.5f));
-        this.addParam("dens", bank.params.getParam("v1").sliderBinding("Density",
+        this.setParam("dens", bank.params.getParam("v1").sliderBinding("Density",
                 0, 1, 0.01f, false, " %", 1, 0.5f));
-        this.addParam("hi", bank.params.getParam("v2").sliderBinding("Hi-Cut",
+        this.setParam("hi", bank.params.getParam("v2").sliderBinding("Hi-Cut",
                 400.0f, 20000.0f, 200.0f, true, " Hz", 0, 0.5f));
     }
 

@@ -62,12 +62,12 @@ public final class DelayParams extends Module<ReverbModule> {
     public final void reset() {
         // Delay time runs 100..2000 ms in steps of 5; the extra final argument 3 goes to the full
         // variant.
-        this.addParam("t", bank.params.getParam("v0").sliderBindingFull("Delay", 100.0f, 2000.0f, 5.0f,
+        this.setParam("t", bank.params.getParam("v0").sliderBindingFull("Delay", 100.0f, 2000.0f, 5.0f,
                 false, " ms", 1, 0.5f, 3));
-        this.addParam("div", bank.params.getParam("v1").floatBinding(new SubDivision()));
-        this.addParam("fbk", bank.params.getParam("v2").sliderBinding("Feedback",
+        this.setParam("div", bank.params.getParam("v1").floatBinding(new SubDivision()));
+        this.setParam("fbk", bank.params.getParam("v2").sliderBinding("Feedback",
                 0, 1, 0.01f, false, " %", 1, 0.5f));
-        this.addParam("hi", bank.params.getParam("v3").sliderBinding("Hi-Cut",
+        this.setParam("hi", bank.params.getParam("v3").sliderBinding("Hi-Cut",
                 20.0f, 20000.0f, 200.0f, true, " Hz", 1, 0.5f));
     }
 

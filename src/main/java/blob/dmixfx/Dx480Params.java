@@ -23,17 +23,17 @@ public final class Dx480Params extends Module<ReverbModule> {
 
     @Override
     public final void reset() {
-        this.addParam("pDly", bank.params.getParam("v1").sliderBinding("Pre Delay",
+        this.setParam("pDly", bank.params.getParam("v1").sliderBinding("Pre Delay",
                 0.0f, 250.0f, 1, false, " ms", 1, 0.5f));
         // Decay runs 300..8000 ms in steps of 250 with the flag true, unlike Pre Delay.
-        this.addParam("decay", bank.params.getParam("v2").sliderBinding("Decay",
+        this.setParam("decay", bank.params.getParam("v2").sliderBinding("Decay",
                 300.0f, 8000.0f, 250.0f, true, " ms", 0,
                 0.5f));
-        this.addParam("mix", bank.params.getParam("v3").sliderBinding("Sus/Atk Mix",
+        this.setParam("mix", bank.params.getParam("v3").sliderBinding("Sus/Atk Mix",
                 0, 1, 0.01f, false, " %", 1, 0.5f));
-        this.addParam("dmp", bank.params.getParam("v4").sliderBinding("Atk Damp",
+        this.setParam("dmp", bank.params.getParam("v4").sliderBinding("Atk Damp",
                 0, 1, 0.01f, false, " %", 1, 0.5f));
-        this.addParam("sus", bank.params.getParam("v5").sliderBinding("Sus Damp",
+        this.setParam("sus", bank.params.getParam("v5").sliderBinding("Sus Damp",
                 0, 1, 0.01f, false, " %", 1, 0.5f));
     }
 }

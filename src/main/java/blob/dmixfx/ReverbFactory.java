@@ -45,7 +45,7 @@ public final class ReverbFactory extends ChannelBase<ReverbParamList, MixModule>
             module.modulator = this.bindInt(DeviceKeys.fxTypeKey(i), 0, (BaseScale) null);
             module.modulator.addListener((DataListener) module);
             // Applies the stored type once at the start; after that, the listener follows changes.
-            module.setType(module.modulator.getValue());
+            module.applyIndex(module.modulator.getValue());
             registry[i] = module;
         }
 

@@ -100,7 +100,7 @@ public final class ReverbModule extends ModuleBank {
                 value = entry.getValue().getValue();
                 topLevel.values.add(value);
 
-                params.put(entry.getKey(), topLevel);
+                params.putValue(entry.getKey(), topLevel);
             }
 
             this.setValue(params, newValue);

@@ -23,19 +23,19 @@ public class ReverbParams extends Module<ReverbModule> {
 
     @Override
     public final void reset() {
-        this.addParam("pDly", bank.params.getParam("v0").sliderBinding("Pre Delay",
+        this.setParam("pDly", bank.params.getParam("v0").sliderBinding("Pre Delay",
                 0.0f, 50.0f, 0.1f, false, " ms", 1, 0.5f));
         // Time shares v1 with the Decay of the DX480 type, so switching type keeps the raw value.
-        this.addParam("t", bank.params.getParam("v1").sliderBinding("Time",
+        this.setParam("t", bank.params.getParam("v1").sliderBinding("Time",
                 300.0f, 8000.0f, 50.0f, false, " ms", 1, 0.5f));
-        this.addParam("hfDamp", bank.params.getParam("v2").sliderBinding("Damping",
+        this.setParam("hfDamp", bank.params.getParam("v2").sliderBinding("Damping",
                 0, 1, 0.01f, false, " %", 1, 0.5f));
-        this.addParam("lf", bank.params.getParam("v3").sliderBinding("LF",
+        this.setParam("lf", bank.params.getParam("v3").sliderBinding("LF",
                 0, 1, 0.01f, false, " %", 1, 0.5f));
         // Hi-Cut and Lo-Cut use the flag true, as the other frequency controls do.
-        this.addParam("hi", bank.params.getParam("v4").sliderBinding("Hi-Cut",
+        this.setParam("hi", bank.params.getParam("v4").sliderBinding("Hi-Cut",
                 400.0f, 20000.0f, 200.0f, true, " Hz", 0, 0.5f));
-        this.addParam("lc", bank.params.getParam("v5").sliderBinding("Lo-Cut",
+        this.setParam("lc", bank.params.getParam("v5").sliderBinding("Lo-Cut",
                 20.0f, 5000.0f, 200.0f, true, " Hz", 0, 0.5f));
     }
 }

@@ -124,8 +124,8 @@ public final class DnsMessage {
       }
       buffer.writeByte((byte) 0);
 
-      BigEndian.writeUInt16(buffer, type);
-      BigEndian.writeUInt16(buffer, dnsClass);
+      BigEndian.writeInt16(buffer, type);
+      BigEndian.writeInt16(buffer, dnsClass);
 
       return buffer.getData();
     }
@@ -165,11 +165,11 @@ public final class DnsMessage {
 
       buffer.writeByte((byte) 0);
 
-      BigEndian.writeUInt16(buffer, type);
-      BigEndian.writeUInt16(buffer, dnsClass);
+      BigEndian.writeInt16(buffer, type);
+      BigEndian.writeInt16(buffer, dnsClass);
 
       BigEndian.writeInt32(buffer, ttl);
-      BigEndian.writeUInt16(buffer, data.size());
+      BigEndian.writeInt16(buffer, data.size());
       data.write(buffer);
     }
 
@@ -240,9 +240,9 @@ public final class DnsMessage {
 
     @Override
     public final void write(ByteBuffer2 buffer) {
-      BigEndian.writeUInt16(buffer, priority);
-      BigEndian.writeUInt16(buffer, weight);
-      BigEndian.writeUInt16(buffer, port);
+      BigEndian.writeInt16(buffer, priority);
+      BigEndian.writeInt16(buffer, weight);
+      BigEndian.writeInt16(buffer, port);
 
       LabelSequence labelSequence = new LabelSequence();
       labelSequence.labels = target;
@@ -354,12 +354,12 @@ public final class DnsMessage {
     ByteBuffer2 buffer = new ByteBuffer2(len);
     buffer.skipWrite(2);
 
-    BigEndian.writeUInt16(buffer, flags);
+    BigEndian.writeInt16(buffer, flags);
 
-    BigEndian.writeUInt16(buffer, questionCount);
-    BigEndian.writeUInt16(buffer, answerCount);
-    BigEndian.writeUInt16(buffer, additionalCount);
-    BigEndian.writeUInt16(buffer, authorityCount);
+    BigEndian.writeInt16(buffer, questionCount);
+    BigEndian.writeInt16(buffer, answerCount);
+    BigEndian.writeInt16(buffer, additionalCount);
+    BigEndian.writeInt16(buffer, authorityCount);
 
     for (Question q : questions) {
       q.write(buffer);

@@ -142,26 +142,6 @@ public final class RecordCache {
       return values.getFirstItem(key);
     }
 
-    /** Same as getFirstItem (name the widgets use). */
-    public final Color2 getProperty(String key) {
-      return getFirstItem(key);
-    }
-
-    /** Same as getFirstItem. */
-    public final Color2 getColor(String key) {
-      return getFirstItem(key);
-    }
-
-    /** Same as getFirstItem. */
-    public final Color2 property(String key) {
-      return getFirstItem(key);
-    }
-
-    /** Same as valuesFor (the name the drag handles use for a state such as ":hover"). */
-    public final Values variant(String childName) {
-      return valuesFor(childName);
-    }
-
     public final Values valuesFor(String childName) {
       Values c = findChildValues(childName);
       if (c == null) {
@@ -388,11 +368,6 @@ public final class RecordCache {
       return ((Color2[]) value)[0];
     }
 
-    /** Same as getFirstItem (name the style readers use). */
-    public final Color2 getColor(String key) {
-      return getFirstItem(key);
-    }
-
     /** The colour as a packed ABGR colour (blob.color), or null when the style has none. */
     public final blob.color.Color2 color(String key) {
       final Color2 c = getFirstItem(key);
@@ -472,36 +447,6 @@ public final class RecordCache {
     cache.put(labelsString, result);
 
     return result;
-  }
-
-  /** Same as lookup (name the widgets use). */
-  public final Record getStyle(String labelsString) {
-    return lookup(labelsString);
-  }
-
-  /** Same as lookup (names the lists and panels use). */
-  public final Record rule(String labelsString) {
-    return lookup(labelsString);
-  }
-
-  /** Same as lookup. */
-  public final Record selector(String labelsString) {
-    return lookup(labelsString);
-  }
-
-  /** Same as lookup. */
-  public final Record find(String labelsString) {
-    return lookup(labelsString);
-  }
-
-  /** Same as lookup. */
-  public final Record getRecord(String labelsString) {
-    return lookup(labelsString);
-  }
-
-  /** Same as lookup. */
-  public final Record get(String labelsString) {
-    return lookup(labelsString);
   }
 
   public final Record findFirst(String labelsString) {

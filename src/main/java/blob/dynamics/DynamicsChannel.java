@@ -39,7 +39,7 @@ public final class DynamicsChannel extends BasePanel {
         this.rightFilter = new PeakMeter(screenManager, this.state);
         // The fader's FFE mode is read once from settings at construction; later changes to the
         // setting do not reach an existing panel.
-        this.compressor.setFfeEnabled(((Boolean) set.getFfeSetting().getValue()).booleanValue());
+        this.compressor.applyFaderRatio(((Boolean) set.getFfeSetting().getValue()).booleanValue());
         this.addChild(this.rangeLimiter);
         this.addChild(this.leftFilter);
         this.addChild(this.rightFilter);
@@ -61,8 +61,8 @@ public final class DynamicsChannel extends BasePanel {
             return;
         }
         this.enabled = true;
-        this.stereoLink.setChecked(srcChannel.mainMix.isLinked());
-        this.compressor.setLevel(srcChannel.mainMix.level);
+        this.stereoLink.setStateValue(srcChannel.mainMix.isLinked());
+        this.compressor.bindValue(srcChannel.mainMix.level);
         ChannelLayout chLayout;
         // Assumes mix.model is a ChannelLayout; any other model throws ClassCastException. The
         // meters show the paired channel's left and right levels only when a pairing exists,
@@ -75,7 +75,7 @@ public final class DynamicsChannel extends BasePanel {
             this.leftFilter.setVisible(false);
             this.rightFilter.setVisible(false);
         }
-        this.panner.bind(srcChannel.mainMix.pan, "Pan");
+        this.panner.attachSourceLabelled(srcChannel.mainMix.pan, "Pan");
     }
 
     @Override
@@ -88,13 +88,13 @@ public final class DynamicsChannel extends BasePanel {
         (top = new HorizontalLayout(4, 0.0f)).crossAlign = 1;
         (bottom = new HorizontalLayout(0, gap)).crossAlign = 1;
         LinearLayout column;
-        (column = new ColumnLayout(0, gap)).add(this.stereoLink);
-        column.add(this.panner);
-        bottom.add(column.build());
-        bottom.add(this.leftFilter);
-        bottom.add(this.rightFilter);
-        bottom.add(this.compressor);
-        top.add(new PairLayout(new PaddedNode(bottom.build()).build(), this.rangeLimiter).build());
+        (column = new ColumnLayout(0, gap)).addChild(this.stereoLink);
+        column.addChild(this.panner);
+        bottom.addChild(column.build());
+        bottom.addChild(this.leftFilter);
+        bottom.addChild(this.rightFilter);
+        bottom.addChild(this.compressor);
+        top.addChild(new PairLayout(new PaddedNode(bottom.build()).build(), this.rangeLimiter).build());
         // Only the outer layout receives the bounds; the nested layouts are positioned through it.
         top.build().setBounds(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
     }

@@ -33,8 +33,8 @@ public final class MeterStrip extends ItemListPanel {
     public final void update(Track srcChannel, MixerBase<?> mix) {
         super.update(srcChannel, mix);
         // The meter is bound with index 0.
-        this.meter.bind(srcChannel, mix, 0);
-        this.output.bind(srcChannel);
+        this.meter.loadPatch(srcChannel, mix, 0);
+        this.output.onSelected(srcChannel);
     }
 
     @Override

@@ -75,7 +75,7 @@ public final class DynamicsGainEditor extends CardSection {
        */
       public final void bindEffect(BaseEffect effect) {
          this.gainTarget = effect.readParam(ParamKeys.Dynamics.autoGain);
-         this.thresholdSlider.setValueBinding(this.gainTarget);
+         this.thresholdSlider.setStateValue(this.gainTarget);
          this.gainSlider.attachSource(effect.getGain());
          if (this.gainTarget != null) {
             this.gainTarget.addListener(this);

@@ -24,14 +24,14 @@ public final class BandsFactory extends AbstractModule<MuteDcaGroups, ChannelBui
       // There is one DCA source for each primary controller.
       Model[] dcaSrc = new Model[mixer.model.primaryController.count];
       for (int i = 0; i < dcaSrc.length; i++) {
-         dcaSrc[i] = mixer.clock.createParam(bandMap.address(bandMap.idAt(i)), false);
+         dcaSrc[i] = mixer.clock.forBoolean(bandMap.labelFor(bandMap.idAt(i)), false);
          router.addHandler(dcaSrc[i]);
       }
       mdg.setDcaSources(dcaSrc);
       // mute sources follow the DCA sources in the id range
       Model[] muteSrc = new Model[mixer.inputGroups.length];
       for (int i = 0; i < muteSrc.length; i++) {
-         muteSrc[i] = mixer.clock.createParam(bandMap.address(bandMap.idAt(dcaSrc.length + i)), false);
+         muteSrc[i] = mixer.clock.forBoolean(bandMap.labelFor(bandMap.idAt(dcaSrc.length + i)), false);
          router.addHandler(muteSrc[i]);
       }
       mdg.setMuteSources(muteSrc);

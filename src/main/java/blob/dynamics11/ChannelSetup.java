@@ -20,14 +20,14 @@ public final class ChannelSetup extends blob.mixer13.AbstractModule<DelaySetting
 		final var result = new DelaySettings();
 
 		// The delay parameter starts at 0 and is registered with the host before it is stored.
-		var model = paramFactory.createParam(kind.param(kind.primaryIndex()), 0f, scale);
+		var model = paramFactory.forFloat(kind.labelFor(kind.getStripType()), 0f, scale);
 		host.register(model);
-		result.setDelay(model);
+		result.setTime(model);
 
-		var model2 = createBoolParam(kind.param(kind.secondaryIndex()), true);
+		var model2 = createBoolParam(kind.labelFor(kind.getStripSize()), true);
 		// The stored boolean is inverted, so true on the secondary parameter means the delay is
 		// disabled.
-		result.setEnabled(new NotBinding(model2));
+		result.setOn(new NotBinding(model2));
 
 		return result;
 	}

@@ -39,51 +39,51 @@ public final class CompressorFactory extends AbstractModule<ModeControls, Channe
     * applyMode runs only at the end, once every field it may read is set.
     */
    public final ModeControls build() {
-      ModeControls mc = new ModeControls(plugin.output, pointKind);
+      ModeControls mc = new ModeControls(factory.output, pointKind);
       GatedFloatProperty gfp = new GatedFloatProperty();
       mc.gatedEnable = gfp;
       mc.paramFactory = this.paramFactory;
       mc.enableProp = new FloatProperty();
-      mc.onParam = this.createParam(this.pointKind.address(this.pointKind.onId()), false);
+      mc.onParam = this.createParam(this.pointKind.labelFor(this.pointKind.onId()), false);
       final Model<Float> on = mc.onParam;
       mc.setParam("on", on);
       // The gated property stays disabled while "on" equals 0.0.
       gfp.bindEnabled(on, 0.0F);
-      IntegerParam modeParam = new IntegerParam(this.router, this.pointKind.address(this.pointKind.modeId()), 0, mc);
+      IntegerParam modeParam = new IntegerParam(this.router, this.pointKind.labelFor(this.pointKind.modeId()), 0, mc);
       mc.mode = modeParam;
       // The mode parameter becomes the int source of the controls, so later mode changes reach mc
       // through the listener added at the end.
       mc.configureIntSource(modeParam);
       this.router.addHandler(modeParam);
       
-      mc.sideAttack = this.createScaledParam(this.pointKind.address(this.pointKind.attackId()), this.paramFactory.attackScale);
-      mc.addParam("cAttack", mc.sideAttack);
-      mc.sideRelease = this.createScaledParam(this.pointKind.address(this.pointKind.releaseId()), this.paramFactory.releaseScale);
-      mc.addParam("cRelease", mc.sideRelease);
+      mc.sideAttack = this.createParam(this.pointKind.labelFor(this.pointKind.attackId()), this.scales.compAttack);
+      mc.setParam("cAttack", mc.sideAttack);
+      mc.sideRelease = this.createParam(this.pointKind.labelFor(this.pointKind.releaseId()), this.scales.compRelease);
+      mc.setParam("cRelease", mc.sideRelease);
       
-      mc.sideGain = this.createScaledParam(this.pointKind.address(this.pointKind.gainId()), this.paramFactory.gainScale);
-      mc.addParam("cGain", mc.sideGain);
+      mc.sideGain = this.createParam(this.pointKind.labelFor(this.pointKind.gainId()), this.scales.compGain);
+      mc.setParam("cGain", mc.sideGain);
       
-      mc.sideThreshold = this.createScaledParam(this.pointKind.address(this.pointKind.thresholdId()), this.paramFactory.thresholdScale);
-      mc.addParam("cThr", mc.sideThreshold);
+      mc.sideThreshold = this.createParam(this.pointKind.labelFor(this.pointKind.thresholdId()), this.scales.compThreshold);
+      mc.setParam("cThr", mc.sideThreshold);
       
-      mc.sideRatio = this.createScaledParam(this.pointKind.address(this.pointKind.ratioId()), this.paramFactory.ratioScale);
-      mc.addParam("cRatio", mc.sideRatio);
+      mc.sideRatio = this.createParam(this.pointKind.labelFor(this.pointKind.ratioId()), this.scales.compRatio);
+      mc.setParam("cRatio", mc.sideRatio);
       
-      mc.sideKnee = this.createParam(this.pointKind.address(this.pointKind.kneeId()), false);
-      mc.addParam("cKnee", mc.sideKnee);
+      mc.sideKnee = this.createParam(this.pointKind.labelFor(this.pointKind.kneeId()), false);
+      mc.setParam("cKnee", mc.sideKnee);
       
       DataModelNode params = new DataModelNode();
       params.getProperties().key = "parallel";
       Model<Float> on2 =
-            createParam(pointKind.address(pointKind.parallelOnId()), false);
+            createParam(pointKind.labelFor(pointKind.parallelOnId()), false);
       params.setParam(ParamKeys.on, on2);
-      BaseScale pathLevel = paramFactory.lookupScale("pPathLvl");
+      BaseScale pathLevel = scales.getScale("pPathLvl");
       Model<Float> wetParam =
-            createScaledParam(pointKind.address(pointKind.wetId()), pathLevel);
+            createParam(pointKind.labelFor(pointKind.wetId()), pathLevel);
       params.setParam(ParamKeys.DynamicsParams.MixWetDryParams.wet, wetParam);
       Model<Float> dryParam =
-            createScaledParam(pointKind.address(pointKind.dryId()), pathLevel);
+            createParam(pointKind.labelFor(pointKind.dryId()), pathLevel);
       params.setParam(ParamKeys.DynamicsParams.MixWetDryParams.dry, dryParam);
       
       // A fresh parallel path starts fully wet and fully dry off: wet 1.0, dry 0.0.
@@ -95,7 +95,7 @@ public final class CompressorFactory extends AbstractModule<ModeControls, Channe
       
       // The sidechain filter is built with the line kind rather than the point kind, so its
       // addresses come from a different table.
-      SlopeFilter eqParams = (SlopeFilter) new SourceChannelFactory(plugin, lineKind,
+      SlopeFilter eqParams = (SlopeFilter) new SourceChannelFactory(factory, lineKind,
             zero).build();
       eqParams.getProperties().key = "sidechain";
       mc.sidechainFilter = eqParams;
@@ -104,148 +104,148 @@ public final class CompressorFactory extends AbstractModule<ModeControls, Channe
       // Output attack and release are integer parameters exposed through float converters; both
       // are registered with the router so incoming values reach them.
       IntegerParam outAt = new IntegerParam(this.router,
-            this.pointKind.address(this.pointKind.extraId(0)), 0,
-            paramFactory.lookupScale("oA"));
+            this.pointKind.labelFor(this.pointKind.getPointOffset(0)), 0,
+            scales.getScale("oA"));
       this.router.addHandler(outAt);
       mc.outAttackConv = new FloatIntConverter2(outAt);
       IntegerParam outRel = new IntegerParam(this.router,
-            this.pointKind.address(this.pointKind.extraId(1)), 0,
-            paramFactory.lookupScale("oR"));
+            this.pointKind.labelFor(this.pointKind.getPointOffset(1)), 0,
+            scales.getScale("oR"));
       this.router.addHandler(outRel);
       mc.outReleaseConv = new FloatIntConverter2(outRel);
       mc.oBurn = this.createParam(
-            this.pointKind.address(this.pointKind.extraId(2)), false);
-      mc.addParam("oBurn", mc.oBurn);
+            this.pointKind.labelFor(this.pointKind.getPointOffset(2)), false);
+      mc.setParam("oBurn", mc.oBurn);
       mc.oTransient = this.createParam(
-            this.pointKind.address(this.pointKind.extraId(3)), false);
-      mc.addParam("oTransient", mc.oTransient);
+            this.pointKind.labelFor(this.pointKind.getPointOffset(3)), false);
+      mc.setParam("oTransient", mc.oTransient);
       
-      mc.dRange = this.createScaledParam(
-            this.pointKind.address(this.pointKind.extraId(4)),
-            this.paramFactory.rangeScale);
-      mc.addParam("dRange", mc.dRange);
-      mc.dHold = this.createScaledParam(
-            this.pointKind.address(this.pointKind.extraId(5)),
-            this.paramFactory.lookupScale("duckHld"));
-      mc.addParam("dHold", mc.dHold);
+      mc.dRange = this.createParam(
+            this.pointKind.labelFor(this.pointKind.getPointOffset(4)),
+            this.scales.range);
+      mc.setParam("dRange", mc.dRange);
+      mc.dHold = this.createParam(
+            this.pointKind.labelFor(this.pointKind.getPointOffset(5)),
+            this.scales.getScale("duckHld"));
+      mc.setParam("dHold", mc.dHold);
       
       // IntegerParam instances are not made by createParam, so each one needs its own
       // router.addHandler call to receive updates.
       mc.lRatio = new IntegerParam(this.router,
-            this.pointKind.address(this.pointKind.extraId(6)), 0,
-            this.paramFactory.lookupScale("lrc"));
-      mc.addParam("lRatio", mc.lRatio);
+            this.pointKind.labelFor(this.pointKind.getPointOffset(6)), 0,
+            this.scales.getScale("lrc"));
+      mc.setParam("lRatio", mc.lRatio);
       this.router.addHandler(mc.lRatio);
       
-      mc.lAttack = this.createScaledParam(
-            this.pointKind.address(this.pointKind.extraId(7)),
-            this.paramFactory.lookupScale("lAt"));
-      mc.addParam("lAttack", mc.lAttack);
-      mc.lRelease = this.createScaledParam(
-            this.pointKind.address(this.pointKind.extraId(8)),
-            this.paramFactory.lookupScale("lRel"));
-      mc.addParam("lRelease", mc.lRelease);
+      mc.lAttack = this.createParam(
+            this.pointKind.labelFor(this.pointKind.getPointOffset(7)),
+            this.scales.getScale("lAt"));
+      mc.setParam("lAttack", mc.lAttack);
+      mc.lRelease = this.createParam(
+            this.pointKind.labelFor(this.pointKind.getPointOffset(8)),
+            this.scales.getScale("lRel"));
+      mc.setParam("lRelease", mc.lRelease);
       mc.lMode = this.createParam(
-            this.pointKind.address(this.pointKind.extraId(9)), false);
-      mc.addParam("lMode", mc.lMode);
-      mc.lInput = this.createScaledParam(
-            this.pointKind.address(this.pointKind.extraId(10)),
-            paramFactory.lookupScale("lInLvl"));
-      mc.addParam("lInput", mc.lInput);
-      mc.lOutput = this.createScaledParam(
-            this.pointKind.address(this.pointKind.extraId(11)),
-            paramFactory.lookupScale("lOutLvl"));
-      mc.addParam("lOutput", mc.lOutput);
+            this.pointKind.labelFor(this.pointKind.getPointOffset(9)), false);
+      mc.setParam("lMode", mc.lMode);
+      mc.lInput = this.createParam(
+            this.pointKind.labelFor(this.pointKind.getPointOffset(10)),
+            scales.getScale("lInLvl"));
+      mc.setParam("lInput", mc.lInput);
+      mc.lOutput = this.createParam(
+            this.pointKind.labelFor(this.pointKind.getPointOffset(11)),
+            scales.getScale("lOutLvl"));
+      mc.setParam("lOutput", mc.lOutput);
       
       // without a dedicated link parameter, input and output are linked locally
-      if (this.pointKind.extraId(24) == 0) {
+      if (this.pointKind.getPointOffset(24) == 0) {
          mc.lLink = new LinkedFloatPair(mc.lInput, mc.lOutput);
-         mc.addParam("lL", mc.lLink);
+         mc.setParam("lL", mc.lLink);
       }
       else {
          mc.lLink = this.createParam(
-               this.pointKind.address(this.pointKind.extraId(24)), false);
-         mc.addParam("lL", mc.lLink);
+               this.pointKind.labelFor(this.pointKind.getPointOffset(24)), false);
+         mc.setParam("lL", mc.lLink);
       }
       mc.miPeak = this.createParam(
-            this.pointKind.address(this.pointKind.extraId(12)), false);
-      mc.addParam("miPeak", mc.miPeak);
-      mc.miThr = this.createScaledParam(
-            this.pointKind.address(this.pointKind.extraId(13)),
-            this.paramFactory.lookupScale("mThr"));
-      mc.addParam("miThr", mc.miThr);
-      mc.miRelease = this.createScaledParam(
-            this.pointKind.address(this.pointKind.extraId(14)),
-            this.paramFactory.lookupScale("mRel"));
-      mc.addParam("miRelease", mc.miRelease);
+            this.pointKind.labelFor(this.pointKind.getPointOffset(12)), false);
+      mc.setParam("miPeak", mc.miPeak);
+      mc.miThr = this.createParam(
+            this.pointKind.labelFor(this.pointKind.getPointOffset(13)),
+            this.scales.getScale("mThr"));
+      mc.setParam("miThr", mc.miThr);
+      mc.miRelease = this.createParam(
+            this.pointKind.labelFor(this.pointKind.getPointOffset(14)),
+            this.scales.getScale("mRel"));
+      mc.setParam("miRelease", mc.miRelease);
       mc.optoLimit = this.createParam(
-            this.pointKind.address(this.pointKind.extraId(15)), false);
-      mc.addParam("optoTronikLimit", mc.optoLimit);
-      mc.optoEmphasis = this.createScaledParam(
-            this.pointKind.address(this.pointKind.extraId(16)),
-            this.paramFactory.lookupScale("oTe"));
-      mc.addParam("optoTronikEmphasis", mc.optoEmphasis);
-      mc.optoPeak = this.createScaledParam(
-            this.pointKind.address(this.pointKind.extraId(17)),
-            this.paramFactory.lookupScale("oTPr"));
-      mc.addParam("optoTronikPeakReduction", mc.optoPeak);
-      mc.optoGain = this.createScaledParam(
-            this.pointKind.address(this.pointKind.extraId(18)),
-            this.paramFactory.lookupScale("oTG"));
-      mc.addParam("optoTronikGain", mc.optoGain);
+            this.pointKind.labelFor(this.pointKind.getPointOffset(15)), false);
+      mc.setParam("optoTronikLimit", mc.optoLimit);
+      mc.optoEmphasis = this.createParam(
+            this.pointKind.labelFor(this.pointKind.getPointOffset(16)),
+            this.scales.getScale("oTe"));
+      mc.setParam("optoTronikEmphasis", mc.optoEmphasis);
+      mc.optoPeak = this.createParam(
+            this.pointKind.labelFor(this.pointKind.getPointOffset(17)),
+            this.scales.getScale("oTPr"));
+      mc.setParam("optoTronikPeakReduction", mc.optoPeak);
+      mc.optoGain = this.createParam(
+            this.pointKind.labelFor(this.pointKind.getPointOffset(18)),
+            this.scales.getScale("oTG"));
+      mc.setParam("optoTronikGain", mc.optoGain);
       // These parameters exist only on devices whose "sbc" flag is set; when it is absent the
       // fields stay null. Their ids are not in key order, for example threshold uses extra id 20.
       if (mixer.getDevice().getFlags().getBoolean("sbc", false)) {
-         mc.sslAttack = this.createScaledParam(
-               this.pointKind.address(this.pointKind.extraId(21)),
-               this.paramFactory.lookupScale("sA"));
-         mc.addParam("sslAttack", mc.sslAttack);
-         mc.sslRelease = this.createScaledParam(
-               this.pointKind.address(this.pointKind.extraId(22)),
-               this.paramFactory.lookupScale("sRel"));
-         mc.addParam("sslRelease", mc.sslRelease);
-         mc.sslRatio = this.createScaledParam(
-               this.pointKind.address(this.pointKind.extraId(23)),
-               this.paramFactory.lookupScale("sRa"));
-         mc.addParam("sslRatio", mc.sslRatio);
-         mc.sslThreshold = this.createScaledParam(
-               this.pointKind.address(this.pointKind.extraId(20)),
-               this.paramFactory.lookupScale("sThr"));
-         mc.addParam("sslThreshold", mc.sslThreshold);
+         mc.sslAttack = this.createParam(
+               this.pointKind.labelFor(this.pointKind.getPointOffset(21)),
+               this.scales.getScale("sA"));
+         mc.setParam("sslAttack", mc.sslAttack);
+         mc.sslRelease = this.createParam(
+               this.pointKind.labelFor(this.pointKind.getPointOffset(22)),
+               this.scales.getScale("sRel"));
+         mc.setParam("sslRelease", mc.sslRelease);
+         mc.sslRatio = this.createParam(
+               this.pointKind.labelFor(this.pointKind.getPointOffset(23)),
+               this.scales.getScale("sRa"));
+         mc.setParam("sslRatio", mc.sslRatio);
+         mc.sslThreshold = this.createParam(
+               this.pointKind.labelFor(this.pointKind.getPointOffset(20)),
+               this.scales.getScale("sThr"));
+         mc.setParam("sslThreshold", mc.sslThreshold);
       }
       // These parameters exist only when the device flag "cs" is set; the extra ids run from 25 to
       // 31 in the order given here, not in key order.
-      if (plugin.mixer.getDevice().getFlags().getBoolean("cs", false)) {
-         mc.csInput = this.createScaledParam(
-               this.pointKind.address(this.pointKind.extraId(25)),
-               this.paramFactory.lookupScale("csIn"));
-         mc.addParam("csInput", mc.csInput);
-         mc.csAt = this.createScaledParam(
-               this.pointKind.address(this.pointKind.extraId(30)),
-               this.paramFactory.lookupScale("csAt"));
-         mc.addParam("csAt", mc.csAt);
-         mc.csRel = this.createScaledParam(
-               this.pointKind.address(this.pointKind.extraId(27)),
-               this.paramFactory.lookupScale("csRel"));
-         mc.addParam("csRel", mc.csRel);
-         mc.csOut = this.createScaledParam(
-               this.pointKind.address(this.pointKind.extraId(26)),
-               this.paramFactory.lookupScale("csOut"));
-         mc.addParam("csOut", mc.csOut);
+      if (factory.mixer.getDevice().getFlags().getBoolean("cs", false)) {
+         mc.csInput = this.createParam(
+               this.pointKind.labelFor(this.pointKind.getPointOffset(25)),
+               this.scales.getScale("csIn"));
+         mc.setParam("csInput", mc.csInput);
+         mc.csAt = this.createParam(
+               this.pointKind.labelFor(this.pointKind.getPointOffset(30)),
+               this.scales.getScale("csAt"));
+         mc.setParam("csAt", mc.csAt);
+         mc.csRel = this.createParam(
+               this.pointKind.labelFor(this.pointKind.getPointOffset(27)),
+               this.scales.getScale("csRel"));
+         mc.setParam("csRel", mc.csRel);
+         mc.csOut = this.createParam(
+               this.pointKind.labelFor(this.pointKind.getPointOffset(26)),
+               this.scales.getScale("csOut"));
+         mc.setParam("csOut", mc.csOut);
          mc.csRat = new IntegerParam(this.router,
-               this.pointKind.address(this.pointKind.extraId(28)), 0,
-               paramFactory.lookupScale("csRat"));
-         mc.addParam("csRat", mc.csRat);
+               this.pointKind.labelFor(this.pointKind.getPointOffset(28)), 0,
+               scales.getScale("csRat"));
+         mc.setParam("csRat", mc.csRat);
          this.router.addHandler(mc.csRat);
          mc.csDet = new IntegerParam(this.router,
-               this.pointKind.address(this.pointKind.extraId(31)), 0,
-               paramFactory.lookupScale("csDet"));
-         mc.addParam("csDet", mc.csDet);
+               this.pointKind.labelFor(this.pointKind.getPointOffset(31)), 0,
+               scales.getScale("csDet"));
+         mc.setParam("csDet", mc.csDet);
          this.router.addHandler(mc.csDet);
          mc.csDist = new IntegerParam(this.router,
-               this.pointKind.address(this.pointKind.extraId(29)), 0,
-               paramFactory.lookupScale("csDist"));
-         mc.addParam("csDist", mc.csDist);
+               this.pointKind.labelFor(this.pointKind.getPointOffset(29)), 0,
+               scales.getScale("csDist"));
+         mc.setParam("csDist", mc.csDist);
          this.router.addHandler(mc.csDist);
       }
       // The listener is added before applyMode, so the initial mode and every later change go

@@ -57,13 +57,13 @@ public final class CompressorParams extends DataModelNode
       int gm = BindingHelper.readInt(gainMode);
       switch (gm) {
       case 13:
-         host.setConfig(new SpeedParams(this));
+         host.setDynamics(new SpeedParams(this));
          return;
       case 14:
-         host.setConfig(new ThresholdParams(this));
+         host.setDynamics(new ThresholdParams(this));
          return;
       default:
-         host.setConfig(new GainParams(this));
+         host.setDynamics(new GainParams(this));
          return;
       }
    }

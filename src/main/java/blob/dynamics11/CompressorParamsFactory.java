@@ -30,7 +30,7 @@ public final class CompressorParamsFactory
    }
    
    public final CompressorParams build() {
-      CompressorParams cmp = new CompressorParams(this.plugin.output);
+      CompressorParams cmp = new CompressorParams(this.factory.output);
       cmp.paramSource = ids;
       configure(cmp);
       GatedFloatProperty gfp = new GatedFloatProperty();
@@ -42,45 +42,45 @@ public final class CompressorParamsFactory
    }
    
    private void configure(CompressorParams paramSet) {
-      paramSet.enabled = createParam(ids.address(4105), false);
+      paramSet.enabled = createParam(ids.labelFor(4105), false);
       paramSet.setParam("on",
             paramSet.enabled);
-      paramSet.drive = createScaledParam(ids.address(4100),
+      paramSet.drive = createParam(ids.labelFor(4100),
             paramFactory.driveScale);
-      paramSet.addParam(ParamKeys.DynamicsParams.driveKey, paramSet.drive);
-      paramSet.threshold = createScaledParam(ids.address(4101),
-            paramFactory.gateThresholdScale);
-      paramSet.addParam(ParamKeys.DynamicsParams.threshKey, paramSet.threshold);
-      paramSet.ratio = createScaledParam(ids.address(4103),
+      paramSet.setParam(ParamKeys.DynamicsParams.driveKey, paramSet.drive);
+      paramSet.threshold = createParam(ids.labelFor(4101),
+            scales.gateThreshold);
+      paramSet.setParam(ParamKeys.DynamicsParams.threshKey, paramSet.threshold);
+      paramSet.ratio = createParam(ids.labelFor(4103),
             paramFactory.gateRatioScale);
-      paramSet.addParam(ParamKeys.DynamicsParams.ratioKey, paramSet.ratio);
-      paramSet.fThreshold = createScaledParam(ids.address(4097),
-            paramFactory.levelScale);
+      paramSet.setParam(ParamKeys.DynamicsParams.ratioKey, paramSet.ratio);
+      paramSet.fThreshold = createParam(ids.labelFor(4097),
+            scales.levelScale);
       paramSet.setParam("fThr",
             paramSet.fThreshold).format = 1;
-      paramSet.fRange = createScaledParam(ids.address(4102),
-            paramFactory.rangeScale);
+      paramSet.fRange = createParam(ids.labelFor(4102),
+            scales.range);
       paramSet.setParam("fRange", paramSet.fRange);
-      paramSet.upperThreshold = createScaledParam(ids.address(4098),
-            paramFactory.levelScale);
+      paramSet.upperThreshold = createParam(ids.labelFor(4098),
+            scales.levelScale);
       paramSet.setParam("upperThr", paramSet.upperThreshold).format = 1;
-      paramSet.lowerThreshold = createScaledParam(ids.address(4099),
-            paramFactory.levelScale);
+      paramSet.lowerThreshold = createParam(ids.labelFor(4099),
+            scales.levelScale);
       paramSet.setParam("lowerThr", paramSet.lowerThreshold).format = 1;
       // Speed is a three-step choice: 0 Slow, 1 Medium, 2 Fast.
-      paramSet.speed = new IntegerParam(router, ids.address(4104), 0, () -> new ChoiceScale(
+      paramSet.speed = new IntegerParam(router, ids.labelFor(4104), 0, () -> new ChoiceScale(
             "Speed", new TextChoice[] { new TextChoice("Slow", 0, 0), new TextChoice("Medium", 1, 1),
             new TextChoice("Fast", 2, 2) }));
       paramSet.setParam("pseSpeed", paramSet.speed);
       router.addHandler(paramSet.speed);
-      paramSet.dualExpansionTime = createParam(ids.address(4096),
+      paramSet.dualExpansionTime = createParam(ids.labelFor(4096),
             false);
       paramSet.setParam("dualExpTime", paramSet.dualExpansionTime);
-      paramSet.chainRouting = new SourceChannelFactory(plugin, config, sidechain).build();
+      paramSet.chainRouting = new SourceChannelFactory(factory, config, sidechain).build();
       // The gain mode starts at 12, which applyGainMode maps to gain parameters.
       IntegerParam gmParam = new IntegerParam(this.router,
-            this.ids.address(this.ids.gainModeId()), 12,
-            paramFactory.lookupScale("gm"));
+            this.ids.labelFor(this.ids.gainModeId()), 12,
+            scales.getScale("gm"));
       paramSet.configureIntSource(gmParam);
       paramSet.gainMode = gmParam;
       router.addHandler(gmParam);

@@ -169,36 +169,36 @@ public final class ModeControls extends blob.mixer34.DataModelNode
 		switch (BindingHelper.readInt(modeSelect))
 		{
 			case 6:
-				track.setSection(new TransientSection(this));
+				track.setDynamics(new TransientSection(this));
 				break;
 			case 7:
-				track.setSection(new DuckerSection(this));
+				track.setDynamics(new DuckerSection(this));
 				break;
 			// Code 21 is the Comp Stortion choice.
 			case 21:
-				track.setSection(new DetectionSection(this));
+				track.setDynamics(new DetectionSection(this));
 				break;
 			case 8:
-				track.setSection(new LimitSection(this));
+				track.setDynamics(new LimitSection(this));
 				break;
 			case 10:
-				track.setSection(new OptoTronikSection(this));
+				track.setDynamics(new OptoTronikSection(this));
 				break;
 			// Codes 4 and 5 share the gain section but read gain through the "gain16" scale.
 			case 5:
 			case 4:
-				track.setSection(new GainSection(this, new blob.base2.DelegatingBinding.OverrideDescriptorBinding<>(gainValue, scales.getScale("gain16"))));
+				track.setDynamics(new GainSection(this, new blob.base2.DelegatingBinding.OverrideDescriptorBinding<>(gainValue, scales.getScale("gain16"))));
 				break;
 			case 9:
-				track.setSection(new PeakSection(this));
+				track.setDynamics(new PeakSection(this));
 				break;
 			case 11:
-				track.setSection(new LevelSection(this));
+				track.setDynamics(new LevelSection(this));
 				break;
 			// Codes 0, 1 and any unlisted value fall back to the gain section on the plain gain
 			// model.
 			default:
-				track.setSection(new GainSection(this, gainValue));
+				track.setDynamics(new GainSection(this, gainValue));
 				break;
 		}
 	}

@@ -85,7 +85,7 @@ public final class NotchEffect extends CrossoverBuilder
     eq.setEnabled(g.getBandContainer().getEnabled());
     // Band order is the container's bands followed by the notch, so the notch always comes last.
     eq.setBands((Band[]) ArrayUtils.concat(in.getBands(), new Band[]{ nb}));
-    scr.setEqualizer(eq);
+    scr.setFilterChain(eq);
 
     // The sentinel codec is set up only when a zero value was supplied; otherwise the routing has
     // no codec and no configuration.

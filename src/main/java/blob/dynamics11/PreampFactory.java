@@ -29,34 +29,34 @@ public final class PreampFactory extends AbstractModule<DataModelNode, ChannelPl
       info.key = "preModel";
       info.category = 2;
       info.name = "Preamp Model";
-      dmn.addParam(ParamKeys.on, createParam(this.labels.onId(), false));
+      dmn.setParam(ParamKeys.on, createParam(this.labels.onId(), false));
       // The model selector starts at 2; integer parameters are registered with the router by hand.
       IntegerParam mdModel = new IntegerParam(this.router, this.labels.modelId(), 2,
-            paramFactory.lookupScale("pm"));
+            scales.getScale("pm"));
       router.addHandler(mdModel);
       dmn.setParam(ParamKeys.model, mdModel);
-      dmn.addParam(ParamKeys.tubeStage, createScaledParam(this.labels.tubeStageId(),
-            paramFactory.lookupScale("preampTubeStage")));
-      dmn.addParam(PreampBuilder.fine,
-            createScaledParam(this.labels.fineId(), paramFactory.lookupScale("preampFine")));
-      dmn.addParam(PreampBuilder.mode,
+      dmn.setParam(ParamKeys.tubeStage, createParam(this.labels.tubeStageId(),
+            scales.getScale("preampTubeStage")));
+      dmn.setParam(PreampBuilder.fine,
+            createParam(this.labels.fineId(), scales.getScale("preampFine")));
+      dmn.setParam(PreampBuilder.mode,
             new GainConverter(createIntParam(this.labels.modeId(), 0,
-                  paramFactory.lookupScale("preampMode"))));
+                  scales.getScale("preampMode"))));
       IntegerParam dsp1 = new IntegerParam(this.router, this.labels.s1tId(), 0,
-            paramFactory.lookupScale("ds1t"));
+            scales.getScale("ds1t"));
       router.addHandler(dsp1);
       dmn.setParam("s1t", dsp1);
-      dmn.addParam("s1h",
-            createScaledParam(this.labels.s1hId(), paramFactory.lookupScale("ds1h")));
+      dmn.setParam("s1h",
+            createParam(this.labels.s1hId(), scales.getScale("ds1h")));
       IntegerParam dsp2 = new IntegerParam(this.router, this.labels.s2tId(), 0,
-            paramFactory.lookupScale("ds2t"));
+            scales.getScale("ds2t"));
       router.addHandler(dsp2);
       dmn.setParam("s2t", dsp2);
-      dmn.addParam("s2b",
-            createScaledParam(this.labels.s2bId(), paramFactory.lookupScale("ds2b")));
-      dmn.addParam("s2h", createParam(this.labels.s2hId(), false));
-      dmn.addParam("hfl",
-            createScaledParam(this.labels.hflId(), paramFactory.lookupScale("dshl")));
+      dmn.setParam("s2b",
+            createParam(this.labels.s2bId(), scales.getScale("ds2b")));
+      dmn.setParam("s2h", createParam(this.labels.s2hId(), false));
+      dmn.setParam("hfl",
+            createParam(this.labels.hflId(), scales.getScale("dshl")));
       return dmn;
    }
    

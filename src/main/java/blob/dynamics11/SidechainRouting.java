@@ -52,7 +52,7 @@ public final class SidechainRouting extends SlopeFilter {
       if (host == null)
          sources.add(Holder.of(new RouteSource.Label("Self"), 0));
       for (RouteEntry e : buildSlots()) {
-         List l = mixer.channelsOf(e.channel);
+         List l = mixer.channelsInBlock(e.channel);
          nextChannel: for (int i1 = 0; i1 < l.size(); i1++) {
             Track pf = (Track) l.get(i1);
             if (!pf.isEnabled())

@@ -30,7 +30,7 @@ public final class DynamicsModule extends AbstractModule<DynamicsProcessor, AmpM
         DynamicsProcessor p = new DynamicsProcessor(view.track, scales);
 
         // The mode starts at 0, which selectMode maps to the plain gate module.
-        Source modeSrc = Sources.ofNumber(0, scales.get("gm"));
+        Source modeSrc = Sources.ofNumber(0, scales.getScale("gm"));
         Model<Integer> modeParamSetter = new ModeParamSetter(modeSrc, device, view.track.state.number);
         p.configureIntSource(modeParamSetter);
 
@@ -55,12 +55,12 @@ public final class DynamicsModule extends AbstractModule<DynamicsProcessor, AmpM
         // from p.gateModule.
         p.gateModule = gateModule;
 
-        p.expanderRatio = createParam(view.handler.expanderRatio(), device.scaleSet.get("gExpR"));
+        p.expanderRatio = createParam(view.handler.expanderRatio(), device.scaleSet.getScale("gExpR"));
         p.expanderOn = createParam(view.handler.expanderOn(), false);
 
         p.lowerThreshold = createParam(view.handler.lowerThreshold(), device.scaleSet.threshold);
         // Unlike the other parameters, speed gets an explicit initial 0 along with its scale.
-        p.speed = createParam(view.handler.speed(), 0, device.scaleSet.get("pseS"));
+        p.speed = createParam(view.handler.speed(), 0, device.scaleSet.getScale("pseS"));
 
 
         // The listener is registered before the initial selection, so later mode changes switch

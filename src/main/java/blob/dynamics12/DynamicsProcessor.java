@@ -73,10 +73,10 @@ public final class DynamicsProcessor extends Component implements DataListener, 
             super(p);
 
             setGateRange(p.gateModule.getDecay());
-            setGateThreshold(p.gateModule.getThresholdParam());
+            setGateThreshold(p.gateModule.getGateThreshold());
             setParam("lowerThr", p.lowerThreshold);
-            setGateAttack(p.gateModule.getAttackParam());
-            setGateRelease(new DisplayParams.Scaled(p.gateModule.getReleaseParam(), p.theme.get("ger")));
+            setGateAttack(p.gateModule.getGateAttack());
+            setGateRelease(new DisplayParams.Scaled(p.gateModule.getGateRelease(), p.theme.get("ger")));
             setParam("exp", p.expanderOn);
         }
     }
@@ -88,7 +88,7 @@ public final class DynamicsProcessor extends Component implements DataListener, 
             super(p);
 
             setGateRange(p.gateModule.getDecay());
-            setGateThreshold(p.gateModule.getThresholdParam());
+            setGateThreshold(p.gateModule.getGateThreshold());
             speedParam = p.speed;
             setParam("speed", speedParam);
         }
@@ -107,9 +107,9 @@ public final class DynamicsProcessor extends Component implements DataListener, 
         public GateExpanderSection(DynamicsProcessor p) {
             super(p);
 
-            setGateThreshold(p.gateModule.getThresholdParam());
-            setGateAttack(p.gateModule.getAttackParam());
-            setGateRelease(p.gateModule.getReleaseParam());
+            setGateThreshold(p.gateModule.getGateThreshold());
+            setGateAttack(p.gateModule.getGateAttack());
+            setGateRelease(p.gateModule.getGateRelease());
             setExpanderRatio(p.expanderRatio);
         }
     }
@@ -120,10 +120,10 @@ public final class DynamicsProcessor extends Component implements DataListener, 
      */
     static class SectionBase extends GateModule {
         public SectionBase(DynamicsProcessor p) {
-            super(p.gateModule.gate);
+            super(p.gateModule.inputs);
             history = p.gateModule.history;
-            setGateOn(p.gateModule.getGateOnParam());
-            applyFilter(p.gateModule.getFilterParam());
+            setGateOn(p.gateModule.getEnabled());
+            applyFilter(p.gateModule.getSidechain());
         }
     }
 

@@ -60,10 +60,10 @@ public final class DynamicsModule extends ModulePage<Rack<?>> {
         this.addChild(this.eqBands, false);
 
         this.level = ((Rack<?>) this.owner).params[0].floatBinding(new TrimParam());
-        this.bindParam(ParamKeys.InputParams.trim, this.level);
+        this.setParam(ParamKeys.InputParams.trim, this.level);
         // Param 59 is the bypass switch, bound over the range 0 to 1.
         this.enabled = ((Rack<?>) this.owner).params[59].switchBinding(null, 0, 1);
-        this.bindParam(blob.fx4.ParamKeys.bypassKey, this.enabled);
+        this.setParam(blob.fx4.ParamKeys.bypassKey, this.enabled);
     }
 
     @Override
@@ -82,28 +82,28 @@ public final class DynamicsModule extends ModulePage<Rack<?>> {
             // Each band uses the params at index plus a fixed base. The bases are 4 apart, so 4
             // bands fill params 31 to 58.
             this.qParam = rack.params[index + 31].floatBinding(curve);
-            this.bindParam(ParamKeys.q, this.qParam);
+            this.setParam(ParamKeys.q, this.qParam);
 
             this.freqParam = rack.params[index + 35].floatBinding(new FreqRange(40.0F, 18000.0F));
-            this.bindParam(ParamKeys.freq, this.freqParam);
+            this.setParam(ParamKeys.freq, this.freqParam);
 
             this.gainParam = rack.params[index + 39].floatBinding(new GainSetting());
-            this.bindParam(ParamKeys.gain, this.gainParam);
+            this.setParam(ParamKeys.gain, this.gainParam);
 
             this.thresholdParam = rack.params[index + 43].floatBinding(new ThresholdSetting());
-            this.bindParam(ParamKeys.DynamicsParams.thr, this.thresholdParam);
+            this.setParam(ParamKeys.DynamicsParams.thr, this.thresholdParam);
 
             this.modeParam = rack.params[index + 47].integerBinding(new OffsetDbRange("Mode", new TextChoice[]{
                     new TextChoice("Above", 0, 0),
                     new TextChoice("Below", 1, 1)
             }, 0));
-            this.bindParam("below", this.modeParam);
+            this.setParam("below", this.modeParam);
 
             this.fastParam = rack.params[index + 51].toggleBinding("Fast9", 1);
-            this.bindParam("fast", this.fastParam);
+            this.setParam("fast", this.fastParam);
 
             this.onParam = rack.params[index + 55].toggleBinding("On", 1);
-            this.bindParam(ParamKeys.on, this.onParam);
+            this.setParam(ParamKeys.on, this.onParam);
         }
 
     }
@@ -210,7 +210,7 @@ public final class DynamicsModule extends ModulePage<Rack<?>> {
                     new TextChoice("18dB", 62, 1),
                     new TextChoice("24dB", 63, 2)
             }, 0));
-            this.bindParam("slope", this.slope);
+            this.setParam("slope", this.slope);
 
             this.timeMode = rack.params[21].integerBinding(new OffsetDbRange("Time", new TextChoice[]{
                     new TextChoice("Peak", 0, 0),
@@ -220,10 +220,10 @@ public final class DynamicsModule extends ModulePage<Rack<?>> {
                     new TextChoice("Slow AutoF", 4, 4),
                     new TextChoice("Fast AutoF", 5, 5)
             }, 0));
-            this.bindParam("tM", this.timeMode);
+            this.setParam("tM", this.timeMode);
 
             this.autoGain = rack.params[22].switchBinding(null, 0, 1);
-            this.bindParam(ParamKeys.DynamicsParams.softKnee, this.autoGain);
+            this.setParam(ParamKeys.DynamicsParams.softKnee, this.autoGain);
 
             this.bands = new BandSection[4];
             DataModelNode group = new ListModel();
@@ -309,34 +309,34 @@ public final class DynamicsModule extends ModulePage<Rack<?>> {
         public BandSection(Rack<?> rack, int index, int count, Model<Float> freq, int primaryHandleIndex, int secondaryHandleIndex) {
             this.bandIndex = index;
             this.bandCount = count;
-            this.secondaryHandle = rack.getProperty(secondaryHandleIndex);
-            this.primaryHandle = rack.getProperty(primaryHandleIndex);
+            this.secondaryHandle = rack.getPort(secondaryHandleIndex);
+            this.primaryHandle = rack.getPort(primaryHandleIndex);
             // The handle starts at 18, which DbOffset maps to 0 dB.
             this.primaryHandle.setValue(18.0F);
             this.primaryHandle.source = new DbOffset();
 
             this.inputParam = freq;
-            this.bindParam(ParamKeys.freq, freq);
+            this.setParam(ParamKeys.freq, freq);
 
             // Per-band params are spaced 4 apart from index. Index 17 to 22 belong to the shared
             // crossover controls, so attack starts at 23.
             this.kneeParam = rack.params[index + 1].floatBinding(new HalfRangeCurve());
-            this.bindParam(ParamKeys.DynamicsParams.thr, this.kneeParam);
+            this.setParam(ParamKeys.DynamicsParams.thr, this.kneeParam);
 
             this.enabledParam = rack.params[index + 5].toggleBinding("On", 1);
-            this.bindParam(ParamKeys.on, this.enabledParam);
+            this.setParam(ParamKeys.on, this.enabledParam);
 
             this.levelParam = rack.params[index + 9].floatBinding(new RawDbParam());
-            this.bindParam(ParamKeys.gain, this.levelParam);
+            this.setParam(ParamKeys.gain, this.levelParam);
 
             this.ratioParam = rack.params[index + 13].floatBinding(new MultiBandComp.RatioCurve());
-            this.bindParam(ParamKeys.DynamicsParams.ratio, this.ratioParam);
+            this.setParam(ParamKeys.DynamicsParams.ratio, this.ratioParam);
 
             this.attackParam = rack.params[index + 23].floatBinding(new LogScaleRange(0.3F, 300.0F, "Attack"));
-            this.bindParam(ParamKeys.DynamicsParams.attack, this.attackParam);
+            this.setParam(ParamKeys.DynamicsParams.attack, this.attackParam);
 
             this.releaseParam = rack.params[index + 27].floatBinding(new LogScaleRange(50.0F, 2000.0F, "Release"));
-            this.bindParam(ParamKeys.DynamicsParams.release, this.releaseParam);
+            this.setParam(ParamKeys.DynamicsParams.release, this.releaseParam);
         }
 
         @Override

@@ -56,7 +56,7 @@ public class EffectRack extends Rack<DynamicsBase> {
         this.ports = newPorts(size);
         final MixerBuilder builder = host
                 .registry
-                .find(MixerBuilder.class);
+                .get(MixerBuilder.class);
         final TextStyleFinal style = builder.getStyle();
         // One shared global level model is handed to every normal effect.
         level = host.factory

@@ -63,7 +63,7 @@ public class ParamEffectModule extends DynamicsBase {
         // Selector events are forwarded to control, so a model change from the device updates the
         // selected module.
         final Model<Integer> selector = host.factory
-                .createModel(paramBlockBuilder.allocate(4096), 0);
+                .forInt(paramBlockBuilder.allocate(4096), 0);
         selector.addListener((t, u) -> this.control.setValue(t, u));
         router.addHandler(selector);
         for (int i = 0; i < binders.length; i++) {
@@ -134,7 +134,7 @@ public class ParamEffectModule extends DynamicsBase {
     public ModuleInfo[] getChannels() {
         // Menu order of the models; 0 comes first, and the order differs from the ids used in
         // createModule.
-        return buildModuleInfos(new int[]{
+        return buildChannels(new int[]{
                 0,
                 3,
                 4,

@@ -48,7 +48,7 @@ public class UltraEffectModule extends ParamEffectModule {
         // The registry lookup is not null-checked here, unlike the base class.
         final PresetManager listener = ((MixerBase) host)
                 .registry
-                .find(PresetManager.class);
+                .get(PresetManager.class);
         try {
             // the call below may throw IOException without declaring it
             if (false) {
@@ -81,7 +81,7 @@ public class UltraEffectModule extends ParamEffectModule {
     @Override
     public final ModuleInfo[] getChannels() {
         // Menu order; id 0 first, then the models in display order.
-        return buildModuleInfos(new int[]{
+        return buildChannels(new int[]{
                 0,
                 28,
                 29,

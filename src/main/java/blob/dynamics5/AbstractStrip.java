@@ -35,20 +35,13 @@ public abstract class AbstractStrip <T extends ProcessorBase>
 		// The assignment inside the condition runs only when key is true, so tapSource is only
 		// read after it was set.
 		if (key && (tapSource = proc.keyParam) != null) {
-    		applyTapRouting(tapSource);
+    		setSidechain(tapSource);
 		}
 		// Set before strip and levels; createProcessor is overridable and runs inside the
 		// constructor, so an override must not rely on strip.
 		processor.source = createProcessor();
 		this.strip = proc;
 		this.state = new blob.binding3.FloatProperty();
-	}
-
-	/**
-	 * Attaches the processor's side-chain tap as this strip's sidechain.
-	 */
-	protected final void applyTapRouting(final TapRoutingStrip tap) {
-		setSidechain(tap);
 	}
 
 	/**

@@ -32,13 +32,13 @@ public final class ChainBuilder extends AbstractModule<PreFilter, EffectInstance
             builder.build();
         }
 
-        chain.setInvert(createParam(host.controller.getInvertSource(), false));
+        chain.setInvert(createParam(host.controller.getDelimiter(), false));
 
-        chain.setTrim(createParam(host.controller.getTrimSource(), keys.freq));
+        chain.setTrim(createParam(host.controller.getOffsetY(), keys.freq));
 
         // Balance defaults to 0 and is registered with the app host so that external changes reach
         // it.
-        Model bal = params.floatParam(host.controller.getBalanceSource(), 0, keys.byName("bal"));
+        Model bal = params.forFloat(host.controller.balancePath(), 0, keys.getScale("bal"));
         chain.setParam(ParamKeys.Stereo.bal, bal);
         appHost.addHandler(bal);
         return chain;

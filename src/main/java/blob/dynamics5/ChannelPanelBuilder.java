@@ -87,13 +87,13 @@ public final class ChannelPanelBuilder extends AbstractModule<ChannelSettings, E
     		// selectors share the source names.
     		final String[] options = RoutingModel.SOURCE_NAMES;
     		// The provider's last argument is 0 for the main and 1 for the alternative selector.
-    		final ChoiceOption srcTypeAdapter = new ChoiceOption(srcTypePrimary, options, new SignalGroupList.Provider(factory.session, factory.track, 0));
+    		final ChoiceOption srcTypeAdapter = new ChoiceOption(srcTypePrimary, options, new SignalGroupList.SignalGroupListProvider(factory.session, factory.track, 0));
 
     		// The main source defaults to the 1-based channel number, channelIndex + 1, and the
     		// alternative source to 1.
     		final Model<Integer> srcPrimary = intParam(factory.keys.mainSourceKey(), factory.channelIndex + 1, new SignalSourceList.Provider(factory.session, factory.track, 0));
     		final Model<String> destTypePrimary = stringParam(factory.keys.altSourceTypeKey(), "OFF", new Validator[0]);
-    		final ChoiceOption destTypeAdapter = new ChoiceOption(destTypePrimary, options, new SignalGroupList.Provider(context, factory.track, 1));
+    		final ChoiceOption destTypeAdapter = new ChoiceOption(destTypePrimary, options, new SignalGroupList.SignalGroupListProvider(context, factory.track, 1));
 
     		final Model<Integer> destPrimary = intParam(factory.keys.altSourceKey(), 1, new SignalSourceList.Provider(factory.session, factory.track, 1));
 

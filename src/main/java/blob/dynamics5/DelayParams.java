@@ -17,11 +17,11 @@ public final class DelayParams extends DelaySettings {
         // The delay time runs from 0 up to the mixer's meter range, so changing that range also
         // changes the delay limit.
         Model timeModel = mixer.adapterFactory.forFloat(keyPrefix + ".dly.m", 0, mixer.meters.delayTime);
-        setDelayTime(timeModel);
+        setTime(timeModel);
         router.addHandler(timeModel);
 
         Model onModel = mixer.adapterFactory.forBoolean(keyPrefix + ".dly.on", false);
-        setDelayOn(onModel);
+        setOn(onModel);
         router.addHandler(onModel);
 
     }

@@ -21,20 +21,20 @@ public final class DelayUnitsControl extends DelaySettings implements DataListen
      * @param host the host instance
      */
     public DelayUnitsControl(final EffectInstance host) {
-        final Model<Boolean> onAdapter = ((MixerSession) host.session).params.create(host.keys.delayOnKey(), false);
-        setDelayOn(onAdapter);
+        final Model<Boolean> onAdapter = ((MixerSession) host.session).params.forBoolean(host.keys.delayOnKey(), false);
+        setOn(onAdapter);
         host.paramRegistry.register(onAdapter);
         
         unitConverter = new DelayParam();
         // The delay time is stored in the unit currently set on unitConverter, so a stored value
         // depends on the mode.
-        final Model<Float> delayAdapter = ((MixerSession) host.session).params.create(host.keys.delayTimeKey(), 0f, unitConverter);
-        setDelayTime(delayAdapter);
+        final Model<Float> delayAdapter = ((MixerSession) host.session).params.forFloat(host.keys.delayTimeKey(), 0f, unitConverter);
+        setTime(delayAdapter);
         host.paramRegistry.register(delayAdapter);
         
         // Applying the stored mode after registering its listener sets the converter's unit before
         // any change arrives.
-        modeControl = ((MixerSession) host.session).params.create(host.keys.delayModeKey(), "MS", new Validator[0]);
+        modeControl = ((MixerSession) host.session).params.forString(host.keys.delayModeKey(), "MS", new Validator[0]);
         host.paramRegistry.register(modeControl);
         modeControl.addListener(this);
         applyMode(modeControl.getValue());

@@ -98,11 +98,6 @@ public abstract class ProcessorBase extends DataModelNode implements ChannelSet,
         return enabledParam;
     }
 
-    /** Same as bypassControl: the "on" model (the name the dynamics models bind it by). */
-    public final Model<Boolean> getOnModel() {
-        return bypassControl();
-    }
-
     /**
      * Stored both as the "on" parameter and in enabledParam, which bypassControl returns.
      */

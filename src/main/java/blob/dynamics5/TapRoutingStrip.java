@@ -47,7 +47,7 @@ public final class TapRoutingStrip extends SourceChannel {
         newSlot.targets = targets;
         final Equalizer proc = new Equalizer();
         proc.setBands(new Band[0]);
-        newSlot.setEqualizer(proc);
+        newSlot.setFilterChain(proc);
         return newSlot;
     }
 
@@ -93,7 +93,7 @@ public final class TapRoutingStrip extends SourceChannel {
         result.add(Holder.of(new MixerControl.ChannelControl(bus, "Self"), index++));
         // targets must be set before this is called, or iterating it fails.
         for (final Block p : targets) {
-            for (final Track t : routeLookup.tracksFor(p)) {
+            for (final Track t : routeLookup.channelsInBlock(p)) {
                 result.add(Holder.of(t, index++));
             }
         }

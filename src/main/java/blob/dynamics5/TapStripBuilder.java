@@ -57,7 +57,7 @@ public final class TapStripBuilder extends AbstractModule<TapRoutingStrip, Effec
         band.setFreq(floatParam(pname + ".f", io.freqScale));
         band.setQ(floatParam(pname + ".q", io.qValue));
         proc.setBands(new Band[] { band });
-        result.setEqualizer(proc);
+        result.setFilterChain(proc);
         final Model<String> tapPrimary = stringParam(pname + ".tap", "IN", new Validator[0]);
         final Block[] targets = tapChannels();
         final Pair<String[], BaseScale> options = tapOptions();

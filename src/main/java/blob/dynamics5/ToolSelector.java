@@ -37,16 +37,16 @@ public final class ToolSelector extends DataModelNode implements DataListener {
     public final void updateTools(Integer n) {
         if (n == 0) {
             this.chain.setFilters(new Band[]{this.headTool, this.tailTool, new TiltTool(this, 2)});
-            this.chain.refresh();
+            this.chain.sync();
         } else if (n == 1) {
             this.chain.setFilters(new Band[]{this.headTool, this.tailTool, new GainTool(this, 2, false), new GainTool(this, 3, true)});
-            this.chain.refresh();
+            this.chain.sync();
         } else if (n == 2) {
             this.chain.setFilters(new Band[]{this.headTool, this.tailTool, new FilterTool(this, false)});
-            this.chain.refresh();
+            this.chain.sync();
         } else if (n == 3) {
             this.chain.setFilters(new Band[]{this.headTool, this.tailTool, new FilterTool(this, true)});
-            this.chain.refresh();
+            this.chain.sync();
         }
     }
 
@@ -129,9 +129,9 @@ public final class ToolSelector extends DataModelNode implements DataListener {
             BaseScale scale = (gain = band.getGain()).getInfo();
             float f = scale.fractionToRaw(scale.valueToFraction(((Float) gain.getValue()).floatValue()));
             if (this.high) {
-                response.computeHighShelf(3500.0f, f, 0.6f, values);
+                response.computeNotchResponse(3500.0f, f, 0.6f, values);
             } else {
-                response.computeLowShelf(150.0f, f, 0.6f, values);
+                response.computeBandResponse(150.0f, f, 0.6f, values);
             }
             return this.bypass.getValue();
         }
@@ -164,8 +164,8 @@ public final class ToolSelector extends DataModelNode implements DataListener {
             // A separate buffer is needed because computeHighShelf writes into values, and the low
             // shelf must not be overwritten.
             float[] fs = new float[values.length];
-            response.computeLowShelf(150.0f, f, 0.6f, fs);
-            response.computeHighShelf(3500.0f, -f, 0.6f, values);
+            response.computeBandResponse(150.0f, f, 0.6f, fs);
+            response.computeNotchResponse(3500.0f, -f, 0.6f, values);
             for (int i = 0; i < fs.length; i++) {
                 values[i] += fs[i];
             }
@@ -193,7 +193,7 @@ public final class ToolSelector extends DataModelNode implements DataListener {
         public ToolBase(ToolSelector toolSelector, int index, boolean withEnabled) {
             this.index = index;
             if (withEnabled) {
-                this.bindEnabled(toolSelector.bypassParam);
+                this.setEnabled(toolSelector.bypassParam);
             }
             this.setType(toolSelector.modeParam);
         }
@@ -247,27 +247,27 @@ public final class ToolSelector extends DataModelNode implements DataListener {
 
         @Override
         public Model<Boolean> getEnabled() {
-            return this.getModel(ParamKeys.on);
+            return this.getBinding(ParamKeys.on);
         }
 
         @Override
         public Model<Float> getFreq() {
-            return this.getModel(ParamKeys.freq);
+            return this.getBinding(ParamKeys.freq);
         }
 
         @Override
         public Model<Float> getGain() {
-            return this.getModel(ParamKeys.gain);
+            return this.getBinding(ParamKeys.gain);
         }
 
         @Override
         public Model<Integer> getType() {
-            return this.getModel(ParamKeys.type);
+            return this.getBinding(ParamKeys.type);
         }
 
         @Override
         public Model<Float> getQ() {
-            return this.getModel(ParamKeys.q);
+            return this.getBinding(ParamKeys.q);
         }
     }
 

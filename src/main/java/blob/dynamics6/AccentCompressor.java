@@ -31,7 +31,7 @@ public final class AccentCompressor extends GateModule {
         setGateAttack(this.source.rawParams[2].floatBinding(this.source.context.attackKey));
         setGateHold(this.source.rawParams[3].floatBinding(this.source.context.holdKey));
         setGateRelease(this.source.rawParams[4].floatBinding(this.source.context.releaseKey));
-        this.accent = this.source.rawParams[5].floatBinding(this.source.context.keyOf("accent"));
+        this.accent = this.source.rawParams[5].floatBinding(this.source.context.getScale("accent"));
         setParam(AccentCompressor.ACCENT_KEY, this.accent);
         // The last choice, "gate", is index 4, so the ratio converter yields 4 for gate mode, not
         // a ratio value.
@@ -69,7 +69,7 @@ public final class AccentCompressor extends GateModule {
             setGateThreshold(this.source.rawParams[0].floatBinding(this.source.context.thresholdKey));
             setGateRange(this.source.rawParams[1].floatBinding(this.source.context.rangeKey));
             setGateAttack(this.source.rawParams[2].floatBinding(this.source.context.attackKey));
-            setGateHold(this.source.rawParams[3].floatBinding(this.source.context.keyOf("dh")));
+            setGateHold(this.source.rawParams[3].floatBinding(this.source.context.getScale("dh")));
             setGateRelease(this.source.rawParams[4].floatBinding(this.source.context.releaseKey));
             if (this.source.keyParam != null) {
                 this.applyTapRouting(this.source.keyParam);

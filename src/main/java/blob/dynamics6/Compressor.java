@@ -3,7 +3,7 @@ package blob.dynamics6;
 import blob.binding3.FloatProperty;
 import blob.base2.FloatIntConverter2;
 import blob.curves.CompressorCurve;
-import blob.dynamics5.StripParent;
+import blob.mixer34.DataModelNode;
 import blob.mixer13.DynamicsSettings;
 import blob.mixer13.ParamKeys;
 import blob.mixer34.Key;
@@ -24,10 +24,10 @@ public final class Compressor extends DynamicsSettings {
 		this.expandMode = expandMode;
 		meter.curve = new CompressorCurve();
 		auxMeter = new FloatProperty();
-		setOnModel(dynamic.getOnModel());
+		setOnModel(dynamic.bypassControl());
 		setInputGain(dynamic.inputGain);
 		setOutputGain(dynamic.outputGain);
-		StripParent parent = dynamic.parent;
+		DataModelNode parent = dynamic.getParent();
 		if(parent != null)
 			setParent(parent);
 
@@ -37,11 +37,11 @@ public final class Compressor extends DynamicsSettings {
 		setAttack(dynamic.rawParams[4].floatBinding(dynamic.scales.attack));
 		setHold(dynamic.rawParams[5].floatBinding(dynamic.scales.hold));
 		setRelease(dynamic.rawParams[6].floatBinding(dynamic.scales.release));
-		bind(detectionParam,
-			dynamic.rawParams[3].namedChoiceParam(new String[]{"PEAK", "RMS"}, "Detection", 0f));
-		bind(envelopeParam,
-			dynamic.rawParams[7].namedChoiceParam(new String[]{"LIN", "LOG"}, "Envelope", 0f));
-		bind(ParamKeys.Dynamics.auto, dynamic.rawParams[8].switchBinding(null, 0, 1));
+		setParam(detectionParam,
+			dynamic.rawParams[3].createSelectorWithConverter(new String[]{"PEAK", "RMS"}, "Detection", 0f));
+		setParam(envelopeParam,
+			dynamic.rawParams[7].createSelectorWithConverter(new String[]{"LIN", "LOG"}, "Envelope", 0f));
+		setParam(ParamKeys.Dynamics.auto, dynamic.rawParams[8].switchBinding(null, 0, 1));
 	}
 
 	@Override

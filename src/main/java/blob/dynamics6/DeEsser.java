@@ -22,7 +22,7 @@ public final class DeEsser extends AbstractStrip<ProcessorBase> {
 		rangeParam = unit.rawParams[1].floatBinding(new LinearAxis(0, 12, 0.5f, " dB", 1, "Range", 0.5f));
 		setParam(ParamKeys.Dynamics.range, rangeParam);
 		// Slot 2 selects FULL or HF filtering.
-		setMode(unit.rawParams[2].choiceParam(new String[]{"FULL", "HF"}));
+		setMode(unit.rawParams[2].createSelector(new String[]{"FULL", "HF"}));
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import blob.om.LabelParam;
 import blob.paths.EventRouter;
 import blob.scale.BaseScale;
 import blob.sessions.MixerSession;
-import blob.adapter2.AdapterFactory;
+import blob.adapter2.DataAdapter;
 import blob.store.ParamStore;
 import blob.track.Track;
 import blob.validation.Validator;
@@ -62,7 +62,7 @@ public final class DynamicCompressor extends ProcessorBase implements DataListen
         this.modeParam = new ChoiceOption(strSource, ModeList.MODES, (BaseScale) null);
         // The model selector has one choice only, so onModeChanged only ever sees 0 unless the
         // value is set from outside.
-        this.modelSelector = AdapterFactory.ofNumber(0, new ChoiceScale("Model", new TextChoice[]{new TextChoice("PSE / LA", 18, 0)}));
+        this.modelSelector = DataAdapter.ofNumber(0, new ChoiceScale("Model", new TextChoice[]{new TextChoice("PSE / LA", 18, 0)}));
         configureIntSource(this.modelSelector);
         // The listener is added before the initial call, so the view is shown both now and on
         // later changes.

@@ -77,7 +77,7 @@ public final class DynamicsBuilder
 		}
 
 		private void setModel(Effect effect) {
-			unit.track.setEffect(effect);
+			unit.settings.setEq(effect);
 		}
 
 		private Effect loadModelAt(int layout) {

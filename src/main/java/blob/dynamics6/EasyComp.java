@@ -34,7 +34,7 @@ public final class EasyComp extends SimpleStrip {
 
 			@Override
 			public final String formatValue(float ratio) {
-				float ratio2 = normalizedToValue(ratio);
+				float ratio2 = fractionToRaw(ratio);
 				// 999 обозначает бесконечное ratio
 				if(ratio2 == 999f) return "\u221e";
 				return Formats.formatDecimal(ratio2, 1, false);
@@ -64,7 +64,7 @@ public final class EasyComp extends SimpleStrip {
 		public final float toDb(float r) {
 			// r * -20 / -14 equals r * 20/14; r = 0.7 gives 1 - 1 = 0, the low end of the
 			// segments.
-			return normalizedToValue(1 - r * -20f / -14f);
+			return fractionToRaw(1 - r * -20f / -14f);
 		}
 
 		@Override

@@ -22,7 +22,7 @@ public final class LimitedComp extends SimpleStrip implements DbCurve {
 		float[] r =
 			new float[]{1.1f, 1.2f, 1.3f, 1.5f, 1.7f, 2f, 2.5f, 3f, 3.5f, 4f,
 			5f, 6f, 8f, 10f, 20f, 50f, 100f};
-		setRatio(unit.rawParams[1].steppedParam(r, "Ratio"));
+		setRatio(unit.rawParams[1].createFloatChoice(r, "Ratio"));
 		// attack range
 		setAttack(unit.rawParams[2].floatBinding(new LabeledAxis(0.5f, 100, 65, " ms", 1, "Attack", 0.5f)));
 		// release range, та же шкала используется для limit release

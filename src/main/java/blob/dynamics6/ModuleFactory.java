@@ -4,7 +4,7 @@ import blob.mixer11.Channel;
 import blob.dynamics5.TapStripBuilder;
 import blob.effectbuild.EffectInstance;
 import blob.mixer13.AbstractModule;
-import blob.mixer34.DataModelItem;
+import blob.mixer34.Node2;
 import blob.mixer34.DataModelNode;
 import blob.model3.Model;
 import blob.od.ChoiceOption;
@@ -80,7 +80,7 @@ public final class ModuleFactory extends AbstractModule<DynamicsUnit, EffectInst
         }
 
         @Override
-        public final void select(DataModelItem item) {
+        public final void select(Node2 item) {
             this.showChannel((Channel) item);
         }
 

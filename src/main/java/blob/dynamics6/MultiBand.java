@@ -7,12 +7,11 @@ import blob.choice.TextChoice;
 import blob.dynamics5.AbstractStrip;
 import blob.dynamics5.ProcessorBase;
 import blob.dynamics5.StripControls;
-import blob.fx4.BandGroup;
-import blob.fx4.EqBand;
-import blob.fx4.EqGraph;
-import blob.fx4.EqView;
-import blob.fx4.FilterBand;
+import blob.equalizer4.BandHandle;
+import blob.equalizer4.CurveFunction;
+import blob.equalizer4.CurveProcessor;
 import blob.equalizer4.FilterFactory;
+import blob.equalizer4.Scales;
 import blob.eqcurve.FilterResponse;
 import blob.mixer13.ParamKeys;
 import blob.mixer34.DataModelNode;
@@ -35,17 +34,17 @@ import java.util.List;
  * Each band takes nine consecutive raw slots, so with 18 slots at most two bands fit.
  */
 public final class MultiBand extends AbstractStrip<DynamicsUnit>
-implements EqGraph.BandProvider {
+implements CurveProcessor.Host {
 	public final Band[] bands;
 
 	public MultiBand(DynamicsUnit unit, int bands) {
 		super(unit, false, true);
-		bind(ParamKeys.on, unit.getOnModel());
+		setParam(ParamKeys.on, unit.bypassControl());
 		this.bands = new Band[bands];
 		ListModel listModel = new ListModel();
 		listModel.getProperties().name = "bands";
 		for(int i = 0; i < this.bands.length; i++) {
-			Band b = new Band(unit, i, unit.scales, 0, unit.getOnModel());
+			Band b = new Band(unit, i, unit.scales, 0, unit.bypassControl());
 			// первая полоса пишет в sideState, остальные в общий индикатор
 			if(i == 0) {
 				b.dynamics = unit.sideState;
@@ -80,12 +79,12 @@ implements EqGraph.BandProvider {
 	}
 
 	@Override
-	public final EqBand[] getBands() {
+	public final blob.equalizer4.Band[] getBands() {
 		return bands;
 	}
 
 	public static final class Band extends DataModelNode
-	implements FilterBand {
+	implements BandHandle {
 		private final Model<Boolean> onModel;
 		private final int index;
 		public final Model<Float> threshold, attack, ratio, release, gain, frequency, q;
@@ -110,14 +109,14 @@ implements EqGraph.BandProvider {
 			// на каждую полосу приходится 9 параметров
 			offset += 9 * index;
 			this.threshold = slots[offset].floatBinding(scales.bandThreshold);
-			bind(ParamKeys.Dynamics.threshold, this.threshold);
+			setParam(ParamKeys.Dynamics.threshold, this.threshold);
 			this.ratio = slots[offset + 1].floatBinding(new SteppedScale(
 				new float[]{1.2f, 1.3f, 1.5f, 2f, 3f, 5f, 10f}, "", "Ratio"));
-			bind(ParamKeys.Dynamics.ratio, ratio);
+			setParam(ParamKeys.Dynamics.ratio, ratio);
 			this.attack = slots[offset + 2].floatBinding(new AttackScale());
-			bind(ParamKeys.Dynamics.attack, attack);
+			setParam(ParamKeys.Dynamics.attack, attack);
 			this.release = slots[offset + 3].floatBinding(new ReleaseScale());
-			bind(ParamKeys.Dynamics.release, release);
+			setParam(ParamKeys.Dynamics.release, release);
 			this.gain = slots[offset + 5].floatBinding(scales.gain);
 			setParam(ParamKeys.gain, gain);
 			this.frequency = slots[offset + 6].floatBinding(scales.frequency);
@@ -127,7 +126,7 @@ implements EqGraph.BandProvider {
 			this.type = slots[offset + 4].createCustomSelector(new String[]{"OFF", "BP", "LP6",
 				"LP12", "HP6", "HP12"}, Band::createTypeScale);
 			setParam(ParamKeys.type, type);
-			this.mode = slots[offset + 8].namedChoiceParam(new String[]{"low", "high"}, "Mode", 0f);
+			this.mode = slots[offset + 8].createSelectorWithConverter(new String[]{"low", "high"}, "Mode", 0f);
 			setParam(ParamKeys.mode, mode);
 			thresholdParam = threshold;
 			ratioParam = ratio;
@@ -146,7 +145,7 @@ implements EqGraph.BandProvider {
 		}
 
 		@Override
-		public final String getName() {
+		public final String getName3() {
 			return "Band " + (this.index + 1);
 		}
 
@@ -156,21 +155,21 @@ implements EqGraph.BandProvider {
 		}
 
 		@Override
-		public final Model<Boolean> getEnabledModel() {
+		public final Model<Boolean> getEnabled() {
 			return this.onModel;
 		}
 
 		@Override
-		public final void reset(Object source) {
+		public final void update(Object source) {
 			// gain возвращается к 0 dB
-			BaseScale gainScale = gain.getScale();
+			BaseScale gainScale = gain.getInfo();
 			float gainPosition = gainScale.valueToNormalized(0);
-			gain.setValue(gainScale.normalizedToStored(gainPosition), this);
+			gain.setValue(gainScale.fractionToValue(gainPosition), this);
 		}
 
 		@Override
-		public final void onBandChanged(EqBand band, int key, Object source) {
-			reset(source);
+		public final void updateBand(blob.equalizer4.Band band, int key, Object source) {
+			update(source);
 		}
 
 		@Override
@@ -179,7 +178,7 @@ implements EqGraph.BandProvider {
 		}
 
 		@Override
-		public final Model<Float> getFrequency() {
+		public final Model<Float> getFreq() {
 			return frequency;
 		}
 
@@ -189,12 +188,12 @@ implements EqGraph.BandProvider {
 		}
 
 		@Override
-		public final BandGroup getGroup() {
+		public final CurveFunction getCurve() {
 			return null;
 		}
 
 		@Override
-		public final FloatProperty getMeter() {
+		public final FloatProperty getBandHandle() {
 			return dynamics;
 		}
 
@@ -204,13 +203,13 @@ implements EqGraph.BandProvider {
 		}
 
 		@Override
-		public final boolean computeResponse(FilterResponse response, float[] output, EqBand dataModel, int dataN,
+		public final boolean processBand(FilterResponse response, float[] output, blob.equalizer4.Band dataModel, int dataN,
 			boolean active) {
-			BaseScale freqScale = frequency.getScale();
-			BaseScale gainScale = gain.getScale();
+			BaseScale freqScale = frequency.getInfo();
+			BaseScale gainScale = gain.getInfo();
 			// Stored values go through normalized form to reach Hz and dB.
-			float freqHz = freqScale.normalizedToValue(freqScale.storedToNormalized(frequency.getValue()));
-			float gainDb = gainScale.normalizedToValue(gainScale.storedToNormalized(gain.getValue()));
+			float freqHz = freqScale.fractionToRaw(freqScale.valueToFraction(frequency.getValue()));
+			float gainDb = gainScale.fractionToRaw(gainScale.valueToFraction(gain.getValue()));
 			switch(type.getValue()) {
 				// off
 				case 0:
@@ -219,8 +218,8 @@ implements EqGraph.BandProvider {
 					return true;
 				// bp
 				case 1:
-					BaseScale qScale = this.q.getScale();
-					float qValue = qScale.normalizedToValue(qScale.storedToNormalized(this.q.getValue()));
+					BaseScale qScale = this.q.getInfo();
+					float qValue = qScale.fractionToRaw(qScale.valueToFraction(this.q.getValue()));
 					response.computeShelfResponse(freqHz, gainDb, qValue, output, 1.0);
 					return true;
 				// lp6
@@ -245,18 +244,18 @@ implements EqGraph.BandProvider {
 		}
 
 		@Override
-		public final float getX(
-			EqView view,
-			EqBand element,
+		public final float responseFor(
+			Scales view,
+			blob.equalizer4.Band element,
 			int dataN) {
-			return view.frequencyAxis().toPosition(frequency.getValue());
+			return view.getSecondaryScale().valueToPosition(frequency.getValue());
 		}
 
 		/** @param element ignored */
 		@Override
-		public final float getY(EqView view, EqBand element, int dataN) {
+		public final float attenuationFor(Scales view, blob.equalizer4.Band element, int dataN) {
 			// Inverted so that higher gain maps to a smaller y.
-			float y = 1 - view.gainAxis().toPosition(gain.getValue());
+			float y = 1 - view.getPrimaryScale().valueToPosition(gain.getValue());
 			return y;
 		}
 
@@ -285,7 +284,7 @@ implements EqGraph.BandProvider {
 
 			@Override
 			public final String formatValue(float s) {
-				return Formats.formatDecimal(normalizedToValue(s), 0, false);
+				return Formats.formatDecimal(fractionToRaw(s), 0, false);
 			}
 		}
 
@@ -301,7 +300,7 @@ implements EqGraph.BandProvider {
 
 			@Override
 			public final String formatValue(float s) {
-				return Formats.formatDecimal(normalizedToValue(s), 0, false);
+				return Formats.formatDecimal(fractionToRaw(s), 0, false);
 			}
 		}
 	}

@@ -43,7 +43,7 @@ public final class StereoLimiter extends AbstractStrip<ProcessorBase> {
         if (src.keyParam != null) {
             // A copy of the key param is used here, unlike AccentCompressor, which passes its key
             // param through directly.
-            applyTapRouting(src.keyParam.copy());
+            setSidechain(src.keyParam.copy());
         }
     }
 

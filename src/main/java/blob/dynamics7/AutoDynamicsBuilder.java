@@ -19,9 +19,9 @@ public class AutoDynamicsBuilder extends MixDynamicsBuilder {
         final DynamicsSettings settings = super.build();
         final String basePath = factory.settings2.getName();
 
-        final Model<Boolean> model = paramSource.boolParam(basePath + "/dyn/auto", false);
+        final Model<Boolean> model = paramSource.forBoolean(basePath + "/dyn/auto", false);
 
-        settings.addParam(ParamKeys.Dynamics.AutoTime, model);
+        settings.setParam(ParamKeys.Dynamics.AutoTime, model);
         registry.dispatch(model, 1);
 
         return settings;

@@ -25,11 +25,6 @@ public class DynamicsItemParser extends DynamicsSettings implements ItemListener
         this.context = context;
     }
 
-    /** The model a builder bound under key, or null when none was added. */
-    protected final <T> Model<T> modelFor(Key<T> key) {
-        return getBinding(key);
-    }
-
     @Override
     public void itemParsed(int key, String value) {
         ChartScales scales = context.meters;
@@ -47,13 +42,13 @@ public class DynamicsItemParser extends DynamicsSettings implements ItemListener
                 break;
 
             case 0x03:
-                modelFor(DETECTION).setValue(value.charAt(0) == 'R', null);
+                getBinding(DETECTION).setValue(value.charAt(0) == 'R', null);
 
                 break;
 
             case 0x04:
                 // Reads the second character, so the value needs at least two characters.
-                modelFor(ENVELOPE).setValue(value.charAt(1) == 'O', null);
+                getBinding(ENVELOPE).setValue(value.charAt(1) == 'O', null);
 
                 break;
 
@@ -116,7 +111,7 @@ public class DynamicsItemParser extends DynamicsSettings implements ItemListener
 
             case 0x0C:
                 // Like the envelope key, this reads the second character.
-                modelFor(POST_EQ).setValue(value.charAt(1) == 'O', null);
+                getBinding(POST_EQ).setValue(value.charAt(1) == 'O', null);
 
                 break;
 
@@ -124,24 +119,24 @@ public class DynamicsItemParser extends DynamicsSettings implements ItemListener
             // model: without it 0x0D is mix and 0x0E is auto time, with it 0x0D is that model and
             // 0x0E is mix.
             case 0x0D:
-                if (getParameters2().getValue() == null) {
+                if (getParameters2().getSource() == null) {
                     getMix().setValue(scales.compMix.valueToPosition(Integer.parseInt(value)), null);
                 } else {
                     // "self" is matched case-insensitively and stored as 0, and any other value
                     // must parse as an integer.
                     if ("self".equalsIgnoreCase(value)) {
-                        getParameters2().getValue().setValue(0, null);
+                        getParameters2().getSource().setValue(0, null);
                     } else {
-                        getParameters2().getValue().setValue(Integer.parseInt(value), null);
+                        getParameters2().getSource().setValue(Integer.parseInt(value), null);
                     }
                 }
                 break;
 
             case 0x0E:
-                if (getParameters2().getValue() == null) {
+                if (getParameters2().getSource() == null) {
                     // The auto time model exists only when a builder added it, so a null result
                     // means the item is dropped.
-                    final Model<Boolean> autoTime = modelFor(ParamKeys.Dynamics.AutoTime);
+                    final Model<Boolean> autoTime = getBinding(ParamKeys.Dynamics.AutoTime);
                     if (autoTime != null) {
                         autoTime.setValue(ParamHelper.parseBoolean(value), null);
                     }
@@ -151,7 +146,7 @@ public class DynamicsItemParser extends DynamicsSettings implements ItemListener
                 break;
 
             case 0x0F:
-                final Model<Boolean> autoTime = modelFor(ParamKeys.Dynamics.AutoTime);
+                final Model<Boolean> autoTime = getBinding(ParamKeys.Dynamics.AutoTime);
                 if (autoTime != null) {
                     autoTime.setValue(ParamHelper.parseBoolean(value), null);
                 }

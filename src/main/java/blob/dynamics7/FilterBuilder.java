@@ -35,7 +35,7 @@ public class FilterBuilder extends AbstractModule<SourceChannel, BaseStrip<?, ?>
         // The key source choice is created only when requested, and the filter itself supplies the
         // choices.
         if (useKeySource) {
-            model = context.clock.choiceParam(prefix + "/keysrc", 0,
+            model = context.clock.forIntConverter(prefix + "/keysrc", 0,
                 filter);
             filter.setSource(model);
             registry.dispatch(model, stereo);
@@ -44,15 +44,15 @@ public class FilterBuilder extends AbstractModule<SourceChannel, BaseStrip<?, ?>
         final BandNode node = new BandNode.NamedBand(0, filter,
             "EQ",
             "EQ");
-        model = paramSource.floatParam(prefix + "/filter/f", 0f, io.freqScale);
+        model = paramSource.forFloat(prefix + "/filter/f", 0f, io.freqScale);
         node.setFreq(model);
         registry.dispatch(model, stereo);
 
-        model = paramSource.choiceParam(prefix + "/filter/type", 0, io.getScale("scFt"));
+        model = paramSource.forIntFormatter(prefix + "/filter/type", 0, io.getScale("scFt"));
         node.setType(model);
         registry.dispatch(model, stereo);
 
-        model = paramSource.boolParam(prefix + "/filter/on", false);
+        model = paramSource.forBoolean(prefix + "/filter/on", false);
         node.setEnabled(model);
         registry.dispatch(model, stereo);
 

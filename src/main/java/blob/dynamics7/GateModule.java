@@ -38,33 +38,33 @@ public class GateModule extends blob.mixer13.GateModule implements IntControl, I
         Model<Float> floatModel;
 
         final ParamHelper helper = new ParamHelper(basePath + "/gate", this);
-        model = source.adapterFactory.boolParam(basePath + "/gate/on", false);
+        model = source.adapterFactory.forBoolean(basePath + "/gate/on", false);
         setGateOn(model);
         // Dispatches the enabled model returned by getEnabled(), not the local model.
         dispatcher.dispatch(getEnabled(), stereo);
 
-        floatModel = source.adapterFactory.floatParam(basePath + "/gate/attack", stripFactory.params.gateAttack);
+        floatModel = source.adapterFactory.forFloatDefault(basePath + "/gate/attack", stripFactory.params.gateAttack);
         setGateAttack(floatModel);
         dispatcher.dispatch(floatModel, stereo);
 
-        floatModel = source.adapterFactory.floatParam(basePath + "/gate/hold", stripFactory.params.gateHold);
+        floatModel = source.adapterFactory.forFloatDefault(basePath + "/gate/hold", stripFactory.params.gateHold);
         setGateHold(floatModel);
         dispatcher.dispatch(floatModel, stereo);
 
-        floatModel = source.adapterFactory.floatParam(basePath + "/gate/release", stripFactory.params.gateRelease);
+        floatModel = source.adapterFactory.forFloatDefault(basePath + "/gate/release", stripFactory.params.gateRelease);
         setGateRelease(floatModel);
         dispatcher.dispatch(floatModel, stereo);
 
-        floatModel = source.adapterFactory.floatParam(basePath + "/gate/thr", stripFactory.params.gateThreshold);
+        floatModel = source.adapterFactory.forFloatDefault(basePath + "/gate/thr", stripFactory.params.gateThreshold);
         setGateThreshold(floatModel);
         dispatcher.dispatch(floatModel, stereo);
 
-        floatModel = source.adapterFactory.floatParam(basePath + "/gate/range", stripFactory.params.gateRange);
+        floatModel = source.adapterFactory.forFloatDefault(basePath + "/gate/range", stripFactory.params.gateRange);
         setGateRange(floatModel);
         dispatcher.dispatch(floatModel, stereo);
 
         this.mode = source.adapterFactory.choiceParam(basePath + "/gate/mode", 0, ((DynamicsParams) stripFactory.params)::getModeCurve);
-        addParam(ParamKeys.Dynamics.ParallelGroup, mode);
+        setParam(ParamKeys.Dynamics.ParallelGroup, mode);
         dispatcher.dispatch(mode, stereo);
 
         addFilter(basePath + "/gate", stripFactory);
@@ -77,8 +77,8 @@ public class GateModule extends blob.mixer13.GateModule implements IntControl, I
 
         // The ratio mapper must exist before ModelMapper, which reads it to pick an offset.
         final RatioMapper ratioMapper = new RatioMapper(mode);
-        addParam(ParamKeys.Dynamics.Ratio, this.converter = new FloatIntConverter2(ratioMapper));
-        addParam(ParamKeys.ModelChoice, this.mappedMode = new ModelMapper(mode, ratioMapper)).activate();
+        setParam(ParamKeys.Dynamics.Ratio, this.converter = new FloatIntConverter2(ratioMapper));
+        setParam(ParamKeys.ModelChoice, this.mappedMode = new ModelMapper(mode, ratioMapper)).activate();
     }
 
     protected void addFilter(String path, BaseStrip<?, ?> source) {
@@ -162,7 +162,7 @@ public class GateModule extends blob.mixer13.GateModule implements IntControl, I
 
             case 0x08:
                 // Throws if no parameters2 model is present, because there is no null check here.
-                getParameters2().getValue().setValue(Integer.parseInt(value), null);
+                getParameters2().getSource().setValue(Integer.parseInt(value), null);
 
                 break;
         }
@@ -247,7 +247,7 @@ public class GateModule extends blob.mixer13.GateModule implements IntControl, I
             final BaseScale model = this.source.getInfo();
             // Ratio values above 0 are shifted by one to skip raw entry 1; for example ratio 2
             // becomes raw 3.
-            return (int) model.fractionToValue(model.valueToPosition(cache.map(value == 0? 0 : value + 1)));
+            return (int) model.fractionToValue(model.valueToPosition(cache.toLocalIndex(value == 0? 0 : value + 1)));
         }
 
         private Integer toModelValue(Integer value) {

@@ -19,7 +19,7 @@ public class MixDynamicsBuilder extends DynamicsBuilder {
         final String basePath = factory.settings2.getName();
         Model model;
 
-        model = paramSource.floatParam(basePath + "/dyn/mix", 1f, io.compMix);
+        model = paramSource.forFloat(basePath + "/dyn/mix", 1f, io.compMix);
         settings.setMix(model);
         registry.dispatch(model, 1);
 

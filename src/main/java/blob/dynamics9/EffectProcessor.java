@@ -67,7 +67,7 @@ public final class EffectProcessor extends MixerBase {
             }
         }
         // Refresh only after all sends are bound, so state reads see the bound levels.
-        refreshState();
+        initSlots();
     }
 
     @Override
@@ -114,7 +114,7 @@ public final class EffectProcessor extends MixerBase {
         this.channelBuffers = new Track[((MixerLayout) this.model).routing.count];
 
         for (int i = 0; i < this.channelBuffers.length; i++) {
-            this.channelBuffers[i] = blockBuilder.processor.createTrack();
+            this.channelBuffers[i] = blockBuilder.processor.buildAll();
         }
         return blockBuilder;
     }

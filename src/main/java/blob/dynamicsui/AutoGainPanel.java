@@ -38,7 +38,7 @@ public final class AutoGainPanel extends ModuleSection<AutoGainPanel.AutoGainCon
 		super.updateState(m, t);
 
 		moduleCore.knob.setValue(m.getPan());
-		moduleCore.autoGain.setChecked(m.autoGain);
+		moduleCore.autoGain.setStateValue(m.autoGain);
 		// The bar meter is given the level object itself and follows whichever effect was bound
 		// last.
 		moduleCore.gainControl.onSelected(m.processor);

@@ -81,7 +81,7 @@ public final class AutoRiderView extends ModuleSection<AutoRiderView.AutoRiderCo
          this.holdBar.setValue(expander.hold);
          this.rangeBar.setValue(expander.range);
          // The reduction meter shows the effect's input levels, not a setting.
-         this.reduction.setValue(expander.inputs);
+         this.reduction.onSelected(expander.inputs);
       }
 
       @Override

@@ -16,7 +16,7 @@ import blob.track.Track;
 public final class ClipperView extends ModuleSection<WingSoul9kgPanel> {
    public ClipperView(ScreenManager screens) {
       super(screens, new WingSoul9kgPanel(screens));
-      ((WingSoul9kgPanel)this.moduleCore).ledArray.setValue(new float[]{
+      ((WingSoul9kgPanel)this.moduleCore).ledArray.setThresholds(new float[]{
          -20.0F, -14.0F, -10.0F, -6.0F, -3.0F});
    }
 
@@ -30,13 +30,13 @@ public final class ClipperView extends ModuleSection<WingSoul9kgPanel> {
    public final void applyClipper(GateModule gate, Track track) {
       super.updateState(gate, track);
       ((WingSoul9kgPanel)this.moduleCore).ledArray.peakHold = gate.inputs;
-      ((WingSoul9kgPanel)this.moduleCore).onSwitch.setValue(gate.getEnabled());
+      ((WingSoul9kgPanel)this.moduleCore).onSwitch.bindValue(gate.getEnabled());
       ((WingSoul9kgPanel)this.moduleCore).attackKnob.setValue(gate.getPan());
       ((WingSoul9kgPanel)this.moduleCore).makeupKnob.setValue(gate.makeup);
       ((WingSoul9kgPanel)this.moduleCore).driveKnob.setValue(gate.drive);
       ((WingSoul9kgPanel)this.moduleCore).releaseKnob.setValue(gate.release);
-      ((WingSoul9kgPanel)this.moduleCore).fastSwitch.setValue(gate.fast);
-      ((WingSoul9kgPanel)this.moduleCore).ratioSwitch.setBinding(new IntMatchBinding(gate.ratio, 1, 0));
+      ((WingSoul9kgPanel)this.moduleCore).fastSwitch.bindValue(gate.fast);
+      ((WingSoul9kgPanel)this.moduleCore).ratioSwitch.bindValue(new IntMatchBinding(gate.ratio, 1, 0));
    }
 
    @Override

@@ -31,10 +31,10 @@ public final class DistortionPanel extends ModuleSection<LimiterCompPanel> {
 		moduleCore.lowKnob.setValue(m.speed);
 		moduleCore.lowMidKnob.setValue(m.transients);
 		moduleCore.highMidKnob.setValue(m.shaperGain);
-		moduleCore.inputLeft.setValue(m.shaper);
+		moduleCore.inputLeft.bindValue(m.shaper);
 		moduleCore.midKnob.setValue(m.getPan());
 		moduleCore.highKnob.setValue(m.sideGain);
-		moduleCore.inputRight.setValue(m.sideShaper);
+		moduleCore.inputRight.bindValue(m.sideShaper);
 		// The output fader is given the level object itself, not a reading of it.
 		moduleCore.outputFader.onSelected(m.processor);
 	}

@@ -28,9 +28,9 @@ public final class DuckerModule extends ModuleSection<WingFxBdxModule> {
 
     private void applyState(DeEsser deEsser, Track track) {
         super.updateState(deEsser, track);
-        moduleCore.moduleLeft.setEnabledState(deEsser.getEnabled());
+        moduleCore.moduleLeft.bindValue(deEsser.getEnabled());
         // The right control is on when listenMode is 1 and writes 0 when turned off.
-        moduleCore.moduleRight.setBinding(new IntMatchBinding(deEsser.mode, 1, 0));
+        moduleCore.moduleRight.bindValue(new IntMatchBinding(deEsser.mode, 1, 0));
         moduleCore.knobLeft.formatDisplay(deEsser.freqParam);
         moduleCore.knobRight.formatDisplay(deEsser.rangeParam);
         moduleCore.ledStrip.source = deEsser.level;

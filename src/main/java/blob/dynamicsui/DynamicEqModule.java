@@ -84,7 +84,7 @@ public final class DynamicEqModule extends ModuleSection<DynamicEqModule.Dynamic
             filterCurve = new Gauge(screenManager, grid, 60, mixer.model.bandColors);
             // The gauge and this panel share selectedIndex, so a selection change from either side
             // triggers dataChanged.
-            filterCurve.bindSelection(selectedIndex);
+            filterCurve.bindIndex(selectedIndex);
             addChild(grid.gridWidget);
 
             addChild(grid);
@@ -155,7 +155,7 @@ public final class DynamicEqModule extends ModuleSection<DynamicEqModule.Dynamic
             this.release.formatDisplay(band.releaseParam);
 
             this.filterSelect.dispose();
-            this.filterSelect.setModel(band.filterType);
+            this.filterSelect.setSource(band.filterType);
         }
 
         /**

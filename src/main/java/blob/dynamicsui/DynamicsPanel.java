@@ -25,7 +25,7 @@ public final class DynamicsPanel extends ModuleSection<WaveDesignerPanel> {
         moduleCore.knobOne.formatDisplay(level.attack);
         moduleCore.knobTwo.formatDisplay(level.hold);
         moduleCore.knobThree.formatDisplay(level.getGain());
-        moduleCore.indicator.setEnabledState(level.getEnabled());
+        moduleCore.indicator.bindValue(level.getEnabled());
     }
 
     @Override

@@ -36,13 +36,13 @@ public final class ExpanderModule extends ModuleSection<WingBdx560Panel> {
 
     private void applyState(EasyComp comp, Track track) {
         super.updateState(comp, track);
-        moduleCore.knobX2.setModel(comp.easyMode);
+        moduleCore.knobX2.bindValue(comp.easyMode);
         moduleCore.sliderA.formatDisplay(comp.getPan());
         moduleCore.sliderB.formatDisplay(comp.getTone());
         moduleCore.sliderC.formatDisplay(comp.getGain());
         // The switch displays the inverse of enabled, so it lights up while the effect is
         // bypassed.
-        moduleCore.knobX1.setBinding(new NotBinding(comp.getEnabled()));
+        moduleCore.knobX1.bindValue(new NotBinding(comp.getEnabled()));
 
         // Each slot is marked dirty before its marks and colour change, so it redraws with the new
         // values.

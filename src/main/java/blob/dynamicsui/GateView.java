@@ -22,11 +22,11 @@ public final class GateView extends ModuleSection<PseLevelPanel> {
       // Throws ClassCastException when the effect is not a DualDetector.
       DualDetector detector = (DualDetector)effect;
       super.updateState(detector, track);
-      ((PseLevelPanel)this.moduleCore).levelKnob.setValue(detector.getEnabled());
+      ((PseLevelPanel)this.moduleCore).levelKnob.bindValue(detector.getEnabled());
       ((PseLevelPanel)this.moduleCore).knobUpper.setValue(detector.getPan());
       ((PseLevelPanel)this.moduleCore).knobLower.setValue(detector.range);
-      ((PseLevelPanel)this.moduleCore).switchA.setValue(detector.fast);
-      ((PseLevelPanel)this.moduleCore).switchB.setValue(detector.peak);
+      ((PseLevelPanel)this.moduleCore).switchA.bindValue(detector.fast);
+      ((PseLevelPanel)this.moduleCore).switchB.bindValue(detector.peak);
       ((PseLevelPanel)this.moduleCore).meter.setThresholds(new float[]{0.5F});
       ((PseLevelPanel)this.moduleCore).meter.source = detector.level;
    }

@@ -34,18 +34,18 @@ public final class LimiterView extends ModuleSection<PseLevelPanel> {
    private void applyLimiter(StereoLimiter limiter, Track track) {
       // State is updated first, then every control is loaded from the limiter.
       super.updateState(limiter, track);
-      ((PseLevelPanel)this.moduleCore).levelKnob.setValue(limiter.getEnabled());
+      ((PseLevelPanel)this.moduleCore).levelKnob.bindValue(limiter.getEnabled());
       ((PseLevelPanel)this.moduleCore).knobUpper.setValue(limiter.input);
       ((PseLevelPanel)this.moduleCore).knobLower.setValue(limiter.output);
-      ((PseLevelPanel)this.moduleCore).switchA.setValue(limiter.fast);
-      ((PseLevelPanel)this.moduleCore).switchB.setValue(limiter.peak);
+      ((PseLevelPanel)this.moduleCore).switchA.bindValue(limiter.fast);
+      ((PseLevelPanel)this.moduleCore).switchB.bindValue(limiter.peak);
       ((PseLevelPanel)this.moduleCore).meter.setThresholds(new float[]{0.5F});
       ((PseLevelPanel)this.moduleCore).meter.source = limiter.level;
-      this.amp.switchRight.setValue(limiter.getEnabled());
+      this.amp.switchRight.bindValue(limiter.getEnabled());
       this.amp.gainLeft.setValue(limiter.gainParam);
       this.amp.gainRight.setValue(limiter.peakReductionParam);
       // The left switch follows mode, lit when mode is 1.
-      this.amp.switchLeft.setBinding(new IntMatchBinding(limiter.mode, 1, 0));
+      this.amp.switchLeft.bindValue(new IntMatchBinding(limiter.mode, 1, 0));
       this.amp.curve.source = limiter.inputs;
    }
 

@@ -34,8 +34,8 @@ public final class LowCutPanel extends ModuleSection<Pia2250Panel> {
 		moduleCore.knobD.setValue(m.release);
 		// Both switches are bound to integer parameters through IntMatchBinding with the arguments
 		// 1 and 0, so they track those values and do not just copy them once.
-		moduleCore.switchOne.bind(new IntMatchBinding(m.kneeMode, 1, 0));
-		moduleCore.switchTwo.bind(new IntMatchBinding(m.mode, 1, 0));
+		moduleCore.switchOne.bindValue(new IntMatchBinding(m.kneeMode, 1, 0));
+		moduleCore.switchTwo.bindValue(new IntMatchBinding(m.mode, 1, 0));
 		// The LED bank reads the effect's level directly and follows whichever effect was bound
 		// last.
 		moduleCore.ledBank.source = m.level;

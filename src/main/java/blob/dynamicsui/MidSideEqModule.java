@@ -54,9 +54,9 @@ public final class MidSideEqModule extends ContentLayout {
     @Override
     public void layoutItems(Module<?> module, ParamSlot slot, int index, MixerBase<?> mixer) {
         // Unlike the mode switch, this one is on when gender is 0 and writes 1 when turned off.
-        genderSwitch.setBinding(new IntMatchBinding(module.getBinding("gender"), 0, 1));
+        genderSwitch.setStateValue(new IntMatchBinding(module.getBinding("gender"), 0, 1));
         // M/S mode is on when the mode parameter is 1.
-        msModeSwitch.setBinding(new IntMatchBinding(module.intModel(ParamKeys.mode), 1, 0));
+        msModeSwitch.setStateValue(new IntMatchBinding(module.getBinding(ParamKeys.mode), 1, 0));
         // Parameters are looked up by name: "low", "lowS", "high" and "highS". These names must
         // match the module's parameter names.
         lowBand.bindValueByName(module, "low");

@@ -82,15 +82,15 @@ public final class ModeSelectorPanel extends ModuleSection<WingFxPanel>
 		
 		// step 4 lights every LED
 		if (4 == (mode = (int)selector.getInfo().normalize(value))) {
-			moduleCore.smallLed4.setChecked(true);
-			moduleCore.smallLed3.setChecked(true);
-			moduleCore.smallLed2.setChecked(true);
-			moduleCore.smallLed1.setChecked(true);
+			moduleCore.smallLed4.setEnabledState(true);
+			moduleCore.smallLed3.setEnabledState(true);
+			moduleCore.smallLed2.setEnabledState(true);
+			moduleCore.smallLed1.setEnabledState(true);
 		} else {
-			moduleCore.smallLed4.setChecked(0 == mode);
-			moduleCore.smallLed3.setChecked(1 == mode);
-			moduleCore.smallLed2.setChecked(2 == mode);
-			moduleCore.smallLed1.setChecked(3 == mode);
+			moduleCore.smallLed4.setEnabledState(0 == mode);
+			moduleCore.smallLed3.setEnabledState(1 == mode);
+			moduleCore.smallLed2.setEnabledState(2 == mode);
+			moduleCore.smallLed1.setEnabledState(3 == mode);
 		}
 	}
 

@@ -49,7 +49,7 @@ public abstract class MultiStageModule extends ContentLayout implements DataList
             ToggleButton button = new ToggleButton(screenManager, names[i]);
             // Each button is on while selectedIndex equals that button's position, which makes the
             // buttons act as a radio group.
-            button.setBinding(new IntMatchBinding(selectedIndex, i));
+            button.setStateValue(new IntMatchBinding(selectedIndex, i));
 
             bandControls[i] = button;
             addChild(button);

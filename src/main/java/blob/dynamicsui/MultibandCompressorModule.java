@@ -35,8 +35,8 @@ public final class MultibandCompressorModule extends ModuleSection<WingDrawModul
     private void applyState(LimitedComp comp, Track track) {
         super.updateState(comp, track);
         // shadowB shows the inverse of enabled. shadowA is tied to the auto parameter.
-        moduleCore.shadowB.setBinding(new NotBinding(comp.getEnabled()));
-        moduleCore.shadowA.setModel(comp.autoParam);
+        moduleCore.shadowB.bindValue(new NotBinding(comp.getEnabled()));
+        moduleCore.shadowA.bindValue(comp.autoParam);
         moduleCore.slider1.formatDisplay(comp.getPan());
         moduleCore.slider2.formatDisplay(comp.getTone());
         moduleCore.sliderLarge1.formatDisplay(comp.attack);

@@ -33,7 +33,7 @@ public final class OutputEditor extends ModuleSection<WingSoulWarmPanel> {
 	public void updateState(SaturationModule fx, Track track) {
 		// The base state is applied first, then each knob is rebound to this effect's parameters.
 		super.updateState(fx, track);
-		this.moduleView.inSwitch.setEnabled(fx.getEnabled());
+		this.moduleView.inSwitch.bindValue(fx.getEnabled());
 		this.moduleView.knobOne.attachSource(fx.harmonicsParam);
 		this.moduleView.knobTwo.attachSource(fx.driveParam);
 		this.moduleView.knobThree.attachSource(fx.trimParam);

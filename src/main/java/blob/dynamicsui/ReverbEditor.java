@@ -112,7 +112,7 @@ public final class ReverbEditor extends ContentLayout {
 		public StereoDiagram(ScreenManager screenManager) {
 			super(screenManager);
 			grid = new Button(screenManager, "diagram-grid");
-			colour = Colors.parse(grid.state.getColor("color"));
+			colour = Colors.pack(grid.state.getFirstItem("color"));
 			fill.applyTheme(tmpVector.getStyle("diagram enabled"));
 		}
 

@@ -40,12 +40,12 @@ public final class ReverbModule extends ContentLayout {
         reverb.meterOne.bindValueByName(module, "decay");
 
         Model wetout = module.getBinding("out");
-        reverb.frontSection.setValueBinding(wetout);
+        reverb.frontSection.setStateValue(wetout);
         // The back section shows the inverse of the "out" parameter, so exactly one of the two
         // sections appears active.
-        reverb.backSection.setValueBinding(new NotBinding(wetout));
+        reverb.backSection.setStateValue(new NotBinding(wetout));
 
-        reverb.sectionItem.bindValueByName(module, "trans");
+        reverb.sectionItem.bind(module, "trans");
     }
 
     @Override

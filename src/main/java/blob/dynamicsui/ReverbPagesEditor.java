@@ -124,7 +124,7 @@ public final class ReverbPagesEditor extends ContentLayout implements ClickListe
 			hi.bindModuleLabelled(mdl, "hi");
 			revLvl.bindModuleLabelled(mdl, "revLvl");
 			erLvl.bindModuleLabelled(mdl, "erLvl");
-			presets.loadFrom(mdl.getBinding("preset"), Vss3Reverb.PRESETS);
+			presets.bindSource(mdl.getBinding("preset"), Vss3Reverb.PRESETS);
 			loadPage.bindModuleLabelled(mdl, "load");
 		}
 
@@ -354,9 +354,9 @@ public final class ReverbPagesEditor extends ContentLayout implements ClickListe
 		 */
 		@Override
 		public void bindParams(Module<?> mdl) {
-			erType.loadFrom(mdl.getBinding("erType"), Vss3Reverb.ER_TYPES);
-			erSize.loadFrom(mdl.getBinding("erSize"), Vss3Reverb.ER_SIZES);
-			erPos.loadFrom(mdl.getBinding("erPos"), Vss3Reverb.ER_POSITIONS);
+			erType.bindSource(mdl.getBinding("erType"), Vss3Reverb.ER_TYPES);
+			erSize.bindSource(mdl.getBinding("erSize"), Vss3Reverb.ER_SIZES);
+			erPos.bindSource(mdl.getBinding("erPos"), Vss3Reverb.ER_POSITIONS);
 			erPredelay.bindModuleLabelled(mdl, "erPdly");
 			erLowCut.bindModuleLabelled(mdl, "erLcut");
 			erColour.bindModuleLabelled(mdl, "erCol");
@@ -404,8 +404,8 @@ public final class ReverbPagesEditor extends ContentLayout implements ClickListe
 
 		@Override
 		public void bindParams(Module<?> mdl) {
-			revType.loadFrom(mdl.getBinding("revType"), Vss3Reverb.REV_TYPES);
-			revWidth.loadFrom(mdl.getBinding("revWid"), Vss3Reverb.REV_WIDTHS);
+			revType.bindSource(mdl.getBinding("revType"), Vss3Reverb.REV_TYPES);
+			revWidth.bindSource(mdl.getBinding("revWid"), Vss3Reverb.REV_WIDTHS);
 			revPredelay.bindModuleLabelled(mdl, "revPdly");
 			revBalance.bindModuleLabelled(mdl, "revBal");
 			revLevel.bindModuleLabelled(mdl, "revLvl");
@@ -444,7 +444,7 @@ public final class ReverbPagesEditor extends ContentLayout implements ClickListe
 
 		@Override
 		public void bindParams(Module<?> mdl) {
-			modType.loadFrom(mdl.getBinding("modType"), Vss3Reverb.MOD_TYPES);
+			modType.bindSource(mdl.getBinding("modType"), Vss3Reverb.MOD_TYPES);
 			modRate.bindModuleLabelled(mdl, "modWidth");
 			modWidth.bindModuleLabelled(mdl, "modRate");
 		}

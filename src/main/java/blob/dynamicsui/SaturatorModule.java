@@ -26,9 +26,9 @@ public final class SaturatorModule extends ModuleSection<WingDrawPanel> {
     private void applyState(SlowDucker ducker, Track track) {
         super.updateState(ducker, track);
         // The right button shows the inverse of enabled, so it is on while the effect is bypassed.
-        moduleCore.rightButton.setBinding(new NotBinding(ducker.getEnabled()));
+        moduleCore.rightButton.bindValue(new NotBinding(ducker.getEnabled()));
         moduleCore.dial.formatDisplay(ducker.getPan());
-        moduleCore.leftButton.setModel(ducker.slowReleaseParam);
+        moduleCore.leftButton.bindValue(ducker.slowReleaseParam);
         moduleCore.layout.setThresholds(new float[]{-3});
         moduleCore.layout.source = ducker.level;
     }

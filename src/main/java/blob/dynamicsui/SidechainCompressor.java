@@ -63,12 +63,12 @@ public final class SidechainCompressor extends Selector {
         threshold.formatDisplay(combinator.mix);
         ratio.formatDisplay(combinator.attack);
         this.attack.formatDisplay(combinator.release);
-        autoRelease.setBinding(combinator.autoRelease);
+        autoRelease.setStateValue(combinator.autoRelease);
         release.formatDisplay(combinator.sbcSpeed);
-        sbcSwitch.setBinding(combinator.sbcOn);
+        sbcSwitch.setStateValue(combinator.sbcOn);
         // The slope toggle is on when slope is 1 and writes 1 when turned on and 0 when turned
         // off.
-        slope.setBinding(new IntMatchBinding(combinator.slope, 1, 0));
+        slope.setStateValue(new IntMatchBinding(combinator.slope, 1, 0));
         knee.formatDisplay(combinator.ratio);
         gain.formatDisplay(combinator.threshold);
         mix.formatDisplay(combinator.gain);

@@ -68,14 +68,14 @@ public final class SourcePanel extends ModuleSection<WingDistModule>
 
 	private void selectMode(final int mode) {
 		// Mode is 0 to 7; any value outside that range leaves every LED dark.
-		moduleCore.sideLed1.setLit(0 == mode);
-		moduleCore.sideLed2.setLit(1 == mode);
-		moduleCore.sideLed3.setLit(2 == mode);
-		moduleCore.sideLed4.setLit(3 == mode);
-		moduleCore.sideLed5.setLit(4 == mode);
-		moduleCore.sideLed6.setLit(5 == mode);
-		moduleCore.sideLed7.setLit(6 == mode);
-		moduleCore.sideLed8.setLit(7 == mode);
+		moduleCore.sideLed1.setVisible(0 == mode);
+		moduleCore.sideLed2.setVisible(1 == mode);
+		moduleCore.sideLed3.setVisible(2 == mode);
+		moduleCore.sideLed4.setVisible(3 == mode);
+		moduleCore.sideLed5.setVisible(4 == mode);
+		moduleCore.sideLed6.setVisible(5 == mode);
+		moduleCore.sideLed7.setVisible(6 == mode);
+		moduleCore.sideLed8.setVisible(7 == mode);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public final class StereoPanel extends ModuleSection<LaAmpPanel> {
 		moduleCore.gainRight.setValue(m.peakReduction);
 		// The switch is bound to the integer parameter on through IntMatchBinding with the
 		// arguments 1 and 0, so it tracks that value and does not just copy it once.
-		moduleCore.switchLeft.bind(new IntMatchBinding(m.mode, 1, 0));
+		moduleCore.switchLeft.bindValue(new IntMatchBinding(m.mode, 1, 0));
 		// The curve reads the effect's level directly and follows whichever effect was bound last.
 		moduleCore.curve.source = m.processor;
 	}

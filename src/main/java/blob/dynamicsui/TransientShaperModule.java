@@ -32,15 +32,15 @@ public final class TransientShaperModule extends ModuleSection<ModePanel> {
                 -20, -17, -15, -12, -10, -7, -5, -2, -1
         });
 
-        moduleCore.modeOn.setEnabledState(gate.getEnabled());
+        moduleCore.modeOn.bindValue(gate.getEnabled());
         moduleCore.dial1.formatDisplay(gate.getPan());
         moduleCore.dial2.formatDisplay(gate.getTone());
         moduleCore.dial3.formatDisplay(gate.release);
         // The buttons bind to the gate fields shown, even where a button's name suggests a
         // different one: fast to hardMode, hard to holdMode, and -20 to mid2Mode.
-        moduleCore.modeFast.setModel(gate.hardMode);
-        moduleCore.modeHard.setModel(gate.holdMode);
-        moduleCore.modeMinus20.setModel(gate.mid2Mode);
+        moduleCore.modeFast.bindValue(gate.hardMode);
+        moduleCore.modeHard.bindValue(gate.holdMode);
+        moduleCore.modeMinus20.bindValue(gate.mid2Mode);
         moduleCore.ledGroup.source = gate.level;
     }
 

@@ -15,7 +15,7 @@ import blob.track.Track;
 public final class TransientView extends ModuleSection<WingSoul9kPanel> {
    public TransientView(ScreenManager screens) {
       super(screens, new WingSoul9kPanel(screens));
-      ((WingSoul9kPanel)this.moduleCore).ledArray.setValue(new float[]{
+      ((WingSoul9kPanel)this.moduleCore).ledArray.setThresholds(new float[]{
          -20.0F, -14.0F, -10.0F, -6.0F, -3.0F});
    }
 
@@ -28,12 +28,12 @@ public final class TransientView extends ModuleSection<WingSoul9kPanel> {
     */
    public final void applyTransient(PeakCompressor compressor, Track track) {
       super.updateState(compressor, track);
-      ((WingSoul9kPanel)this.moduleCore).inSwitch.setValue(compressor.getEnabled());
+      ((WingSoul9kPanel)this.moduleCore).inSwitch.bindValue(compressor.getEnabled());
       ((WingSoul9kPanel)this.moduleCore).knobOne.setValue(compressor.getPan());
       ((WingSoul9kPanel)this.moduleCore).knobThree.setValue(compressor.getTone());
       ((WingSoul9kPanel)this.moduleCore).knobTwo.setValue(compressor.release);
-      ((WingSoul9kPanel)this.moduleCore).fastSwitch.setValue(compressor.fastSwitch);
-      ((WingSoul9kPanel)this.moduleCore).peakSwitch.setValue(compressor.peakSwitch);
+      ((WingSoul9kPanel)this.moduleCore).fastSwitch.bindValue(compressor.fastSwitch);
+      ((WingSoul9kPanel)this.moduleCore).peakSwitch.bindValue(compressor.peakSwitch);
       ((WingSoul9kPanel)this.moduleCore).ledArray.source = compressor.inputs;
    }
 

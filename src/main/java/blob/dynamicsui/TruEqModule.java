@@ -44,12 +44,12 @@ public final class TruEqModule extends ContentLayout {
     public void layoutItems(Module<?> module, ParamSlot slot, int index, MixerBase<?> mixer) {
         // Attaches renderer channel 3. dispose detaches the same channel, so these two calls must
         // stay paired.
-        this.renderer.attach(3, new int[0]);
+        this.renderer.onNoteOn(3, new int[0]);
         final GraphicEqEffect effect = (GraphicEqEffect) module;
-        this.gain.applyGraphicEq(effect, mixer);
+        this.gain.setData(effect, mixer);
         // TruEQ is on when the effect type is 1 and writes 0 when turned off.
-        this.truEq.setBinding(new IntMatchBinding(effect.type, 1, 0));
-        this.filter.bindMixer(mixer);
+        this.truEq.setStateValue(new IntMatchBinding(effect.type, 1, 0));
+        this.filter.setMixer(mixer);
         this.applyRouting(module, mixer);
     }
 
@@ -58,14 +58,14 @@ public final class TruEqModule extends ContentLayout {
         super.dispose();
         // The null check covers disposal of an editor that was never laid out.
         if (this.renderer != null) {
-            this.renderer.detach(3, new int[0]);
+            this.renderer.onNoteOff(3, new int[0]);
         }
     }
 
     // Points the RTA at the channel whose insert hosts this module.
     private void applyRouting(Module<?> module, MixerBase<?> mixer) {
         // When the RTA is disabled, no source is set and the previous routing stays in place.
-        if (!(boolean) this.valueType.rta.enabledFlag.getValue()) {
+        if (!(boolean) this.valueType.rta.enabled.getValue()) {
             return;
         }
         // This is a linear search over all channel inserts. The first insert whose send targets
@@ -75,7 +75,7 @@ public final class TruEqModule extends ContentLayout {
                 final SendInfo info = insert.getSendInfo();
                 if (info != null) {
                     if (info.target == module) {
-                        this.valueType.rta.setSource(track.route.source);
+                        this.valueType.rta.selectChannel(track.route.index);
                         return;
                     }
                 }

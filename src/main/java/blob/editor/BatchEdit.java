@@ -157,7 +157,7 @@ public final class BatchEdit extends AbstractPopup {
 		 */
 		public final void setAllValues(boolean set) {
 			for (Item<?> e : items)
-				e.enabled.set(set, this);
+				e.enabled.setValue(set, this);
 		}
 
 		// Toggles the link state of every item that belongs to the given channel
@@ -165,7 +165,7 @@ public final class BatchEdit extends AbstractPopup {
 			// Items are matched by channel identity, not by name.
 			for (Item<?> e : items)
 				if (e.source != null && e.source.route.channel == id)
-					e.enabled.set(!e.enabled.get(), this);
+					e.enabled.setValue(!e.enabled.getValue(), this);
 		}
 
 		private static String joinNames(RootNode con, String path) {
@@ -193,7 +193,7 @@ public final class BatchEdit extends AbstractPopup {
 
 			VerticalFlowLayout cLay = new VerticalFlowLayout();
 			for (Actor d1 : groups)
-				cLay.add(d1);
+				cLay.addChild(d1);
 			PaddedNode padded = new PaddedNode(cLay).setMargins(0);
 			padded.bottomPadding = w;
 			d.center = new PairLayout(padded.build(), container);
@@ -227,9 +227,9 @@ public final class BatchEdit extends AbstractPopup {
 		@Override
 		public final LayoutItem createScene() {
 			LinearLayout lay = new ColumnLayout(0, Metrics.gap);
-			lay.add(createControl());
-			linkWidget.setSize(30 * Metrics.scale, 30 * Metrics.scale);
-			lay.add(linkWidget);
+			lay.addChild(createControl());
+			linkWidget.setPreferredSize(30 * Metrics.scale, 30 * Metrics.scale);
+			lay.addChild(linkWidget);
 			// Header holds the label and footer the spacer button; the control and link toggle
 			// stack in between.
 			return new HeaderFooterLayout(label, gap, lay.build()).build();
@@ -343,7 +343,7 @@ public final class BatchEdit extends AbstractPopup {
 		 * value, yields null and the track is skipped.
 		 */
 		static EditorFactory<?> forValue(Model<?> depend) {
-			Object v = depend.get();
+			Object v = depend.getValue();
 
 			if (v instanceof Boolean)
 				return new BooleanFactory();
@@ -389,7 +389,7 @@ public final class BatchEdit extends AbstractPopup {
 		@Override
 		public final void bind(Item<Boolean> p) {
 			toggle.bind(new ItemValue<>(p.value));
-			toggle.setText(p.param.getDescriptor().getLabel());
+			toggle.setText(p.param.getProperties().getTitle());
 			super.bind(p);
 		}
 
@@ -411,7 +411,7 @@ public final class BatchEdit extends AbstractPopup {
 
 		@Override
 		public final void bind(Item<Float> p) {
-			slider.bind(new ItemValue<>(p.value));
+			slider.attachSource(new ItemValue<>(p.value));
 			super.bind(p);
 		}
 
@@ -432,7 +432,7 @@ public final class BatchEdit extends AbstractPopup {
 
 		@Override
 		public final void bind(Item<Integer> p) {
-			stepper.bind(new ItemValue<>(p.value));
+			stepper.setSignal(new ItemValue<>(p.value));
 			super.bind(p);
 		}
 

@@ -48,7 +48,7 @@ public final class BulkToggle extends AbstractPopup {
 	 */
 	private void setAll(boolean set) {
 		for (Model<Boolean> b : toggles)
-			b.set(set, this);
+			b.setValue(set, this);
 	}
 
 	@Override public final void layoutContent(float x, float y, float w, float h) {

@@ -63,25 +63,25 @@ public final class KeyFilterPanel extends AbstractPopup implements DataListener 
 		// State 3 is set while the popup is open and cleared in dispose; the two must stay paired.
 		mixer.getController().getStates().set(3);
 
-		sourceIndex = list.getSourceIndex();
+		sourceIndex = list.getSource();
 		// Without a source index the processed track itself is shown and no listener is added.
 		if (sourceIndex != null) {
-			sources = list.getSources();
-			indexMapper.setup(sources);
+			sources = list.getSourceOptions();
+			indexMapper.setChannels(sources);
 
 			sourceIndex.addListener(this);
 			// Shows the current source right away instead of waiting for the first change.
-			create(sourceIndex.get());
+			create(sourceIndex.getValue());
 		} else {
-			selectionListener.select(track);
+			selectionListener.setChannel(track);
 		}
 
-		BandContainer tb = list.getBands();
+		BandContainer tb = list.getFilterChain();
 		enableToggle.bind(tb.getEnabled());
 		DataAdapter gb = DataAdapter.of(0);
 		AppSettings settings = screen.settings;
 
-		equalizer.bind(tb, gb);
+		equalizer.bindData(tb, gb);
 	}
 
 	@Override public final float contentWidthFor(float scr) {
@@ -99,14 +99,14 @@ public final class KeyFilterPanel extends AbstractPopup implements DataListener 
 		mixer.getController().getStates().clear(3);
 		if (sourceIndex != null)
 			sourceIndex.removeListener(this);
-		selectionListener.release();
+		selectionListener.perform();
 	}
 
 	@Override public final void layoutContent(float x, float y, float w, float h) {
 		DockLayout cont = new DockLayout(Metrics.gap);
 		LinearLayout lay = new ColumnLayout(4, Metrics.gap);
 		if (enableToggle.isVisible())
-			lay.add(enableToggle);
+			lay.addChild(enableToggle);
 		cont.setSide(lay.build());
 
 		cont.center = equalizer;
@@ -117,13 +117,13 @@ public final class KeyFilterPanel extends AbstractPopup implements DataListener 
 	private void create(Integer p) {
 		// The selector value is mapped through the index mapper before indexing sources, so the
 		// two need not share numbering.
-		int modulationId = indexMapper.map(p);
+		int modulationId = indexMapper.toLocalIndex(p);
 
 		MixerControl o = sources[modulationId].get();
 		if (o instanceof Track)
-			selectionListener.select((Track) o);
+			selectionListener.setChannel((Track) o);
 		else
-			selectionListener.select(track);
+			selectionListener.setChannel(track);
 	}
 
 	@Override public final void dataChanged(Object value, Object src) {

@@ -59,6 +59,6 @@ public final class LevelMeterPanel extends AbstractPopup {
         // Keeps the EQ panel at a 1.2 width-to-height ratio in the space given.
         AspectRatioLayout aspect = new AspectRatioLayout(1.2f);
         aspect.autoSize = 1;
-        aspect.add(equalizerPanel).build().layout(x, y, w, h);
+        aspect.addChild(equalizerPanel).build().layout(x, y, w, h);
     }
 }

@@ -32,8 +32,8 @@ public final class ModelListPanel extends AbstractPopup implements ClickListener
         for (int i = 0; i < models.length; i++) {
             String name = names[i];
             TextLabel tv = new TextLabel(screenManager, name, models[i].get());
-            tv.setChecked(false);
-            tv.setSize(Metrics.buttonWidth * 2.5f, Metrics.buttonHeight * 2);
+            tv.applyValue(false);
+            tv.setPreferredSize(Metrics.buttonWidth * 2.5f, Metrics.buttonHeight * 2);
             // The index stored here is the selection passed to onClick, so it matches the position
             // in models.
             tv.clickIndex = i;
@@ -61,7 +61,7 @@ public final class ModelListPanel extends AbstractPopup implements ClickListener
     private FlowLayout buildLayout() {
         final FlowLayout fp = new FlowLayout(2);
         for (TextLabel label : labels) {
-            fp.add(label);
+            fp.addChild(label);
         }
         fp.build();
         return fp;

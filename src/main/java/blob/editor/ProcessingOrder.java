@@ -36,8 +36,8 @@ public final class ProcessingOrder extends AbstractPopup {
 		applyAllButton.listener = (id) ->
 				new MessageDialog(c1,
 						"This will change the processing order of all channels of the same type, continue?")
-				.positive("Yes", (choice) -> applyOrder(order, m))
-				.negative("No", null)
+				.setPositiveButton("Yes", (choice) -> applyOrder(order, m))
+				.setNegativeButton("No", null)
 				.show();
 
 		orderGrid.bind(order);
@@ -73,8 +73,8 @@ public final class ProcessingOrder extends AbstractPopup {
 
 			// Channels already matching the saved order are skipped; others get the current edited
 			// order.
-			if (!current.get().equals(def.getSaved()))
-				current.set(def.get(), this);
+			if (!current.getValue().equals(def.getSaved()))
+				current.setValue(def.getValue(), this);
 		}
 	}
 
@@ -83,10 +83,10 @@ public final class ProcessingOrder extends AbstractPopup {
 		LinearLayout cont = new ColumnLayout(0, Metrics.gap);
 
 		cont.crossAlign = 1;
-		cont.add(hint);
-		cont.add(orderGrid);
-		applyAllButton.setWidth(2f * Metrics.cellWidth);
-		cont.add(batchGroup);
+		cont.addChild(hint);
+		cont.addChild(orderGrid);
+		applyAllButton.setPreferredWidth(2f * Metrics.cellWidth);
+		cont.addChild(batchGroup);
 
 		cont.build().layout(x, y, w, h);
 	}

@@ -76,9 +76,9 @@ public final class QuickGang extends AbstractPopup implements ClickListener {
 	@Override
 	public final void layoutContent(float x, float y, float w, float h) {
 		DockLayout dock = new DockLayout(Metrics.gap);
-		dock.setHeader(helpText);
+		dock.setTop(helpText);
 		dock.center = state;
-		dock.setFooter(applyButton);
+		dock.setBottom(applyButton);
 		dock.build().layout(x, y, w, h);
 	}
 

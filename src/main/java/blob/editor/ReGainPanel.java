@@ -199,31 +199,31 @@ public final class ReGainPanel extends ToggleParameterPanel {
 
     @Override
     public final void layoutContent(float x, float y, float w, float h) {
-        ((SliderView) slider).setSize(-1, 1.8f * Metrics.buttonHeight);
+        ((SliderView) slider).setPreferredSize(-1, 1.8f * Metrics.buttonHeight);
 
         DockLayout dock = new DockLayout(0);
         LinearLayout row_y = new ColumnLayout(0, 0);
-        row_y.add(this.titleLabel);
-        row_y.add(this.slider);
+        row_y.addChild(this.titleLabel);
+        row_y.addChild(this.slider);
         dock.top = row_y.build();
 
         LinearLayout controlColumn = new HorizontalLayout(0, Metrics.gap);
         controlColumn.crossSizeMode = 1;
         
         LinearLayout buttonColumn = new ColumnLayout(0, Metrics.gap);
-        buttonColumn.add(levelBar);
-        buttonColumn.add(padLabel);
+        buttonColumn.addChild(levelBar);
+        buttonColumn.addChild(padLabel);
 
-        controlColumn.add(buttonColumn.build());
+        controlColumn.addChild(buttonColumn.build());
 
         LinearLayout row = new HorizontalLayout(0, Metrics.gap);
-        row.add(inputTrim);
-        row.add(fader);
+        row.addChild(inputTrim);
+        row.addChild(fader);
 
         float f = Metrics.dp * 3;
         PaddedNode padded = new PaddedNode(row.build());
         padded.spaceX = f;
-        controlColumn.add(padded.build());
+        controlColumn.addChild(padded.build());
         dock.setCenter(controlColumn.build());
 
         dock.build().layout(x, y, w, h);

@@ -101,11 +101,11 @@ public final class ReGainSettingsPanel extends AbstractPopup {
             final float MARGIN = Metrics.gap;
             final ColumnLayout rows = new ColumnLayout(0, MARGIN);
             final HorizontalLayout regainScopes = new HorizontalLayout(4, MARGIN);
-            regainScopes.add(sendsLabel);
-            regainScopes.add(gateLabel);
-            regainScopes.add(compressorLabel);
-            regainScopes.add(lrLabel);
-            regainScopes.add(otherMainsLabel);
+            regainScopes.addChild(sendsLabel);
+            regainScopes.addChild(gateLabel);
+            regainScopes.addChild(compressorLabel);
+            regainScopes.addChild(lrLabel);
+            regainScopes.addChild(otherMainsLabel);
 
             rows.crossSizeMode = 1;
 
@@ -122,8 +122,8 @@ public final class ReGainSettingsPanel extends AbstractPopup {
     public final void layoutContent(float x, float y, float w, float h) {
         LinearLayout rows = new ColumnLayout(0, Metrics.gap);
         rows.crossSizeMode = 1;
-        rows.add(scopeBox);
-        rows.add(note);
+        rows.addChild(scopeBox);
+        rows.addChild(note);
         rows.build().layout(x, y, w, h);
     }
 }

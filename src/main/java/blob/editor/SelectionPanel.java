@@ -36,7 +36,7 @@ public final class SelectionPanel extends AbstractPopup implements DataListener 
 	 * nor close the popup.
 	 */
 	public final void setSelection(int v) {
-		selection.set(v, this);
+		selection.setValue(v, this);
 	}
 
 	@Override public final void layoutContent(float x, float y, float w, float h) {

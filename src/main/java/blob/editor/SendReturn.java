@@ -87,7 +87,7 @@ public final class SendReturn extends AbstractPopup implements ClickListener {
 			addChild(sendHolder);
 		}
 
-		tapHolder.content.bind(r2.getTap(TapPoint.INSERT));
+		tapHolder.content.setSignal(r2.getTap(TapPoint.INSERT));
 		// The tap holder is hidden when its control hides itself after binding, and layout then
 		// leaves it out.
 		tapHolder.setVisible(tapHolder.content.isVisible());
@@ -114,21 +114,21 @@ public final class SendReturn extends AbstractPopup implements ClickListener {
 
 	@Override public final void layoutContent(float x, float y, float w, float h) {
 		DockLayout l = new DockLayout(Metrics.gap);
-		l.setFooter(applyButton);
+		l.setBottom(applyButton);
 
 		HorizontalLayout hColumn = new HorizontalLayout(0, 10 * Metrics.gap);
 
 		if (tapHolder.isVisible())
-			hColumn.add(tapHolder);
+			hColumn.addChild(tapHolder);
 
 		LinearLayout csLayout = new ColumnLayout(0, Metrics.gap);
 		if (sendHolder != null)
-			csLayout.add(sendHolder);
+			csLayout.addChild(sendHolder);
 
 		returnHolder.pack();
-		returnHolder.setWidth(2 * Metrics.cellWidth);
-		csLayout.add(returnHolder);
-		hColumn.add(csLayout.build());
+		returnHolder.setPreferredWidth(2 * Metrics.cellWidth);
+		csLayout.addChild(returnHolder);
+		hColumn.addChild(csLayout.build());
 
 		l.center = new AlignedLayout(hColumn.build()).build();
 		l.build().layout(x, y, w, h);
@@ -173,7 +173,7 @@ public final class SendReturn extends AbstractPopup implements ClickListener {
 
 		MessageDialog dialog = new MessageDialog(context);
 		dialog.setMessage(sb.toString());
-		dialog.positive("Yes", (id) -> {
+		dialog.setPositiveButton("Yes", (id) -> {
 			// Finalize choice
 			releaseRoutes();
 			if (!gang.isEmpty()) {
@@ -184,7 +184,7 @@ public final class SendReturn extends AbstractPopup implements ClickListener {
 
 			dismiss();
 		})
-			.negative("No", null)
+			.setNegativeButton("No", null)
 			.setTitle("Routing conflict");
 		dialog.show();
 	}
@@ -254,8 +254,8 @@ public final class SendReturn extends AbstractPopup implements ClickListener {
 
 			for (Actor child : children) {
 				Actor picker = child;
-				picker.setWidth(2 * Metrics.cellWidth);
-				lcRow.add(picker);
+				picker.setPreferredWidth(2 * Metrics.cellWidth);
+				lcRow.addChild(picker);
 			}
 
 			return lcRow.build();

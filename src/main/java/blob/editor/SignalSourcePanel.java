@@ -58,11 +58,6 @@ public final class SignalSourcePanel extends AbstractPopup implements ClickListe
         selectedIndex.addListener(new SourceChangeListener());
     }
 
-    /** Same as setTrackTitle. */
-    public final void updateTitle(Track track, String name) {
-        setTrackTitle(track, name);
-    }
-
     public final void setTrackTitle(Track track, String name) {
         if (name.isEmpty()) {
             setTitle("Signal Source - " + track.toString());
@@ -102,8 +97,8 @@ public final class SignalSourcePanel extends AbstractPopup implements ClickListe
     public final void layoutContent(float x, float y, float w, float h) {
         LinearLayout sourceArea = new HorizontalLayout(2, Metrics.gap);
         sourceArea.crossSizeMode = 1;
-        sourceArea.add(sendsRow);
-        sourceArea.add(mainRow);
+        sourceArea.addChild(sendsRow);
+        sourceArea.addChild(mainRow);
         sourceArea.build().layout(x, y, w, h);
     }
 
@@ -178,7 +173,7 @@ public final class SignalSourcePanel extends AbstractPopup implements ClickListe
                 for (Object entry : selectedRoute.items) {
                     Item send = (Item) entry;
                     PanelBase sa = new PanelBase(context);
-                    sa.setItem(send, null, -1, channel);
+                    sa.bind(send, null, -1, channel);
                     mainRow.add(sa);
                     if (sameDest && send.id == selectedChannel) {
                         mainRow.select(i);

@@ -165,11 +165,11 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 	{
 		new SyncRunnable(() ->
 		{
-			Vector2 scrollPos = scroller.getScrollPosition();
-			scroller.clear();
+			Vector2 scrollPos = scroller.getScrollOffset();
+			scroller.clearSelection();
 			rebuild();
 			onBoundsChanged();
-			scroller.setScrollPosition(scrollPos);
+			scroller.setScrollOffset(scrollPos);
 			if (clickListener != null) clickListener.onClick(-1);
 		}).runOnMainThread();
 	}
@@ -204,7 +204,7 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 			if ((newAction = all.resolve(obj)) == null) return;
 			newAction.load(obj, true);
 			newAction.resetUuid();
-			value.rowData.actions.append(newAction);
+			value.rowData.actions.appendLayer(newAction);
 			refresh();
 		}
 	}
@@ -235,7 +235,7 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 			}
 			else if (cmd == 2)
 			{
-				value.rowData.actions.delete(value.action);
+				value.rowData.actions.removeLayer(value.action);
 				refresh();
 			}
 			else if (cmd == 3)
@@ -490,7 +490,7 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 		public void setScrollOffset(int column, float y)
 		{
 			list.setValue(column, y);
-			requestLayout();
+			resetScene();
 		}
 
 		@Override
@@ -617,7 +617,7 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 			toggle = new Indicator(screen, "On");
 			card = new ValueButton(screen, "");
 			card.clickListener = this;
-			card.setLongClickListener(this);
+			card.setChangeListener(this);
 			toggle.bind(action.enabled);
 
 			addChild(card);
@@ -642,7 +642,7 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 			MixerColor color;
 			// The card's color is only set when the preset returns one; otherwise the card keeps
 			// its current color.
-			if ((color = (MixerColor)action.getPreset().get()) != null) 
+			if ((color = (MixerColor)action.getPreset().getValue()) != null) 
 				card.setColor(color.color);
 			card.setText(action.getTitle());
 		}

@@ -25,12 +25,12 @@ public final class AdtDoubler extends ModulePage<Rack<?>> {
 
   @Override
   public final void reset() {
-    addParam("thickness", bank.params[3].createFloat("Thickness"));
+    setParam("thickness", bank.params[3].createFloat("Thickness"));
     setParam("wide", bank.params[4].toggleBinding("Wide", 1));
-    addParam("delaySeparation", bank.params[5]
+    setParam("delaySeparation", bank.params[5]
         .createFloat("Delay sep."));
     setParam("quad", bank.params[6].toggleBinding("Quad", 1));
-    addParam("speed", bank.params[7].createFloat("Speed"));
+    setParam("speed", bank.params[7].createFloat("Speed"));
     // Depth uses the shared depth range, not a plain float.
     setParam("depth", bank.params[8].floatBinding(new DepthRange()));
   }

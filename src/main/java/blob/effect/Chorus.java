@@ -28,14 +28,14 @@ public final class Chorus extends ModulePage<Rack<?>> {
     setParam("halfSine", bank.params[0].toggleBinding("Half sine", 1));
     setParam("lfoSplit", bank.params[1].toggleBinding("LFO split", 1));
 
-    addParam("rate", bank.params[2].createFloat("Rate"));
-    addParam("depth", bank.params[3].createFloat("Depth"));
+    setParam("rate", bank.params[2].createFloat("Rate"));
+    setParam("depth", bank.params[3].createFloat("Depth"));
 
     // The key "stMode" is shown to the user as "Wide".
     setParam("stMode", bank.params[4].toggleBinding("Wide", 1));
     setParam("multiVoice", bank.params[5].toggleBinding("Multi voice", 1));
 
-    addParam("panSpeed", bank.params[8].createFloat("Pan speed"));
+    setParam("panSpeed", bank.params[8].createFloat("Pan speed"));
 
     // The anonymous subclass only relabels the depth range as "Pan depth".
     setParam("panDepth", bank.params[9].floatBinding(new DepthRange() {

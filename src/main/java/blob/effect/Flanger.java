@@ -46,10 +46,10 @@ public final class Flanger extends ModulePage<Rack<?>> {
     setParam("stereoSplit", bank.params[1].toggleBinding("Stereo split", 1));
     setParam("stereoSpread", bank.params[4].toggleBinding("Stereo spread", 1));
 
-    addParam("depth", bank.params[3].createFloat("Depth"));
-    addParam("regenerate", bank.params[5].createFloat("Regenerate"));
+    setParam("depth", bank.params[3].createFloat("Depth"));
+    setParam("regenerate", bank.params[5].createFloat("Regenerate"));
 
-    addParam("emulation", bank.params[11].bindEnum("Emulation", new String[] {
+    setParam("emulation", bank.params[11].bindEnum("Emulation", new String[] {
         "Ambient",
         "Vintage",
         "Wild"

@@ -36,12 +36,12 @@ public class GatedReverb extends ModulePage<Rack<?>> {
     setParam(ParamKeys.DynamicsParams.release, bank.params[4].sliderBinding("Release", 0, 500, 1, false, "ms", 0, 0));
     // Diffusion runs from 0 to 10 in steps of 0.1, shown with one decimal.
     setParam("diff", bank.params[6].sliderBinding("Diffusion", 0, 10, 0.1f, false, "", 1, 0));
-    addParam("stMode", bank.params[5].bindEnum("StMode", new String[]{
+    setParam("stMode", bank.params[5].bindEnum("StMode", new String[]{
         "Mono",
         "Stereo",
         "Wide"
     }, 0));
-    addParam(ParamKeys.mode, bank.params[1].bindEnum("Mode", new String[]{
+    setParam(ParamKeys.mode, bank.params[1].bindEnum("Mode", new String[]{
         "Classic",
         "Panner",
         "Power"

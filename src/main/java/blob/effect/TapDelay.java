@@ -32,8 +32,8 @@ public final class TapDelay extends TapDelayBase<Rack<?>> {
     setParam("tl", bank.params[5].floatBinding(new TapTimeParam("L")));
     setParam("tr", bank.params[7].floatBinding(new TapTimeParam("R")));
 
-    addParam("fbk", bank.params[8].createFloat("Feedback"));
-    addParam("w", bank.params[9].createFloat("Width"));
+    setParam("fbk", bank.params[8].createFloat("Feedback"));
+    setParam("w", bank.params[9].createFloat("Width"));
   }
 
   public static final class TapDelayLowcutParam extends FreqRange {

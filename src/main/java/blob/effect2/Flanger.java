@@ -23,14 +23,14 @@ public final class Flanger extends ModuleBase {
 		setParam("t", bank.params[2].sliderBinding(
 				"Delay Time", 0f, 50f, 0.1f, false, " ms", 1, 0
 		));
-		addParam("waveform", bank.params[3].choiceBinding(
+		setParam("waveform", bank.params[3].choiceBinding(
 				Tremolo.waveformOptions()
 		));
 		// Feedback is two-sided here, from -100 to 100, while ModDelay's runs from 0 to 100.
 		setParam("fbk", bank.params[4].createScaledSegment(
 				"Feedback", -100, 100, 1, " %", 0, 0.5f, -1
 		));
-		addParam("hfDamp", bank.params[5].frequencyBinding(
+		setParam("hfDamp", bank.params[5].frequencyBinding(
 				new FrequencyParam(500, 2e4f, 120, "HF Damping")
 		));
 		setParam("w", bank.params[6].sliderBinding(

@@ -21,13 +21,13 @@ public final class ModDelay extends ModuleBase {
 		setParam("t", bank.params[2].sliderBindingFull(
 				"Delay Time", 60, 1600, 0.1f, false, " ms", 1, 0, 3
 		));
-		addParam("waveform", bank.params[3].choiceBinding(
+		setParam("waveform", bank.params[3].choiceBinding(
 				Tremolo.waveformOptions()
 		));
 		setParam("fbk", bank.params[4].createScaledSegment(
 				"Feedback", 0, 100, 1, " %", 0, 0.5f, 0f
 		));
-		addParam("hfDamp", bank.params[5].frequencyBinding(
+		setParam("hfDamp", bank.params[5].frequencyBinding(
 				new FrequencyParam(500, 2e4f, 120, "HF Damping")
 		));
 		setParam("w", bank.params[6].sliderBinding(

@@ -22,17 +22,17 @@ public class MonoChorus extends ModuleBase {
 		setParam("delayTime", bank.params[2].sliderBinding(
 				"Delay Time", 0f, 50f, 0.1f, false, " ms", 1, 0
 		));
-		addParam("waveform", bank.params[3].choiceBinding(
+		setParam("waveform", bank.params[3].choiceBinding(
 				Tremolo.waveformOptions()
 		));
 		// The shown labels map to stored values 1 and 3, not 0 and 1, so the stored value differs
 		// from the option's position.
-		addParam("voices", bank.params[4].choiceBinding(
+		setParam("voices", bank.params[4].choiceBinding(
 				new ChoiceScale("2 Voices", new TextChoice[] {
 					new TextChoice("One", 0, 1),
 					new TextChoice("Two", 1, 3)
 		})));
-		addParam("hfDamp", bank.params[5].frequencyBinding(
+		setParam("hfDamp", bank.params[5].frequencyBinding(
 				new FrequencyParam(500, 2e4f, 120, "HF Damping")
 		));
 	}

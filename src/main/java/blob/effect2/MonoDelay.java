@@ -19,7 +19,7 @@ public class MonoDelay extends ModuleBase {
 		setParam("fbk", bank.params[3].sliderBinding(
 				"Feedback", 0, 100, 1, false, " %", 0, 0
 		));
-		addParam("hfDamp", bank.params[4].frequencyBinding(
+		setParam("hfDamp", bank.params[4].frequencyBinding(
 				new FrequencyParam(500, 2e4f, 120, "HF Damping")
 		));
 		setParam(ParamKeys.gtKey,

@@ -15,14 +15,14 @@ public final class Phaser extends ModuleBase {
 		setParam("depth", bank.params[1].createScaledSegment(
 				"Depth", 1, 10, 0.5f, "", 1, 0, 0.1f
 		));
-		addParam("waveform", bank.params[2].choiceBinding(
+		setParam("waveform", bank.params[2].choiceBinding(
 				Tremolo.waveformOptions()
 		));
-		addParam("notchFreq", bank.params[3].frequencyBinding(
+		setParam("notchFreq", bank.params[3].frequencyBinding(
 				new FrequencyParam(500, 2e3f, 100, "Notch Freq")
 		));
 		// Order is an integer scale from 2 to 12 in steps of 1, not a slider.
-		addParam("order", bank.params[4].floatBinding(
+		setParam("order", bank.params[4].floatBinding(
 				new LinearAxis(2, 12, 1, "Order")
 		));
 		setParam("fbk", bank.params[5].createScaledSegment(

@@ -32,10 +32,10 @@ public abstract class ReverbBase extends ModuleBase {
 		setParam("diff", bank.params[3].sliderBinding(
 				"Diffusion", 0f, 10, 0.1f, false, "", 0, 0
 		));
-		addParam("hfDamp", bank.params[4].frequencyBinding(
+		setParam("hfDamp", bank.params[4].frequencyBinding(
 				new FrequencyParam(500, 2e4f, 120, "HF Damping")
 		));
-		addParam("lfRolloff", bank.params[5].frequencyBinding(
+		setParam("lfRolloff", bank.params[5].frequencyBinding(
 				new FrequencyParam(500, 2e4f, 120, "LF Rolloff")
 		));
 		setParam("lrBassBoost", bank.params[6].sliderBinding(
@@ -50,7 +50,7 @@ public abstract class ReverbBase extends ModuleBase {
 		setParam("modDepth", bank.params[9].sliderBinding(
 				"Mod Depth", 0, 1, 0.1f, false, "", 1, 0
 		));
-		addParam("erRolloff", bank.params[10].frequencyBinding(
+		setParam("erRolloff", bank.params[10].frequencyBinding(
 				new FrequencyParam(500, 2e4f, 120, "ER Rolloff")
 		));
 		setParam("modRate", bank.params[11].sliderBinding(
@@ -58,7 +58,7 @@ public abstract class ReverbBase extends ModuleBase {
 		));
 		// Unlike the other frequency controls, this one takes only a label, so its range comes
 		// from FrequencyParam's defaults.
-		addParam("lfDamping", bank.params[12].frequencyBinding(
+		setParam("lfDamping", bank.params[12].frequencyBinding(
 				new FrequencyParam("LF Damping")
 		));
 	}

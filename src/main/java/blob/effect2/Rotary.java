@@ -24,7 +24,7 @@ public final class Rotary extends ModuleBase {
 		setParam("rateLow", bank.params[4].sliderBinding(
 				"Rate Low", 0.1f, 10f, 0.1f, false, " Hz", 1, 0f
 		));
-		addParam("hfDamp", bank.params[5].frequencyBinding(
+		setParam("hfDamp", bank.params[5].frequencyBinding(
 				new FrequencyParam(500, 2e4f, 120, "HF Damping")
 		));
 		// Speed is a 0 to 1 slider in 0.2 steps, so it has six possible positions.

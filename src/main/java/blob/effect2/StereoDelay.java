@@ -28,7 +28,7 @@ public class StereoDelay extends ModuleBase {
 		setParam("fbk", bank.params[3].sliderBinding(
 				"Feedback", 0, 100, 1, false, " %", 0, 0
 		));
-		addParam("hfDamp", bank.params[4].frequencyBinding(
+		setParam("hfDamp", bank.params[4].frequencyBinding(
 				new FrequencyParam(500, 2e4f, 120, "HF Damping")
 		));
 		// Built from both delay models so that when linking is on, the second delay follows the

@@ -19,7 +19,7 @@ public final class Tremolo extends ModuleBase {
 		setParam("depth", bank.params[1].createScaledSegment(
 				"Depth", 1, 10, 0.5f, "", 1, 0, 0.1f
 		));
-		addParam("waveform", bank.params[2].choiceBinding(
+		setParam("waveform", bank.params[2].choiceBinding(
 				waveformOptions()
 		));
 		// Registered under the short key "w", which the other modulation effects also use for

@@ -19,7 +19,7 @@ public final class DigitalXlHallReverb extends EffectModule {
     public final void reset() {
         // Presets keep number equal to position, 0 to 17; reordering entries changes which preset
         // a stored value selects.
-        addParam("presets", bank.entry("type").createChoice(new ChoiceScale("Preset",
+        setParam("presets", bank.getParam("type").createChoice(new ChoiceScale("Preset",
                 new TextChoice[]{new TextChoice("Large Hall",
                         0,
                         0),
@@ -74,20 +74,20 @@ public final class DigitalXlHallReverb extends EffectModule {
                         new TextChoice("Bigger Drums",
                                 17,
                                 17)})));
-        addParam("pDly", ((ReverbEffect.ReverbParams) bank).predelay);
+        setParam("pDly", ((ReverbEffect.ReverbParams) bank).predelay);
         setParam("reflection", ((ReverbEffect.ReverbParams) bank).reflection);
-        addParam("diff", ((ReverbEffect.ReverbParams) bank).diffusion);
+        setParam("diff", ((ReverbEffect.ReverbParams) bank).diffusion);
         setParam("size", ((ReverbEffect.ReverbParams) bank).size);
         // Ratio is the only control built here, not shared: 1 to 8 in steps of 0.01, shown with
         // two decimals.
-        addParam("ratio", bank.entry("ratio").createScaled(new NumericScale(1.0f,
+        setParam("ratio", bank.getParam("ratio").createScaled(new NumericScale(1.0f,
                 8.0f,
                 0.01f,
                 "",
                 2,
                 "Ratio",
                 0.0f)));
-        addParam("hi", ((ReverbEffect.ReverbParams) bank).hiCut);
+        setParam("hi", ((ReverbEffect.ReverbParams) bank).hiCut);
         setParam("lfDampFreq", ((ReverbEffect.ReverbParams) bank).lfDampFreq);
         setParam("lfDampGain", ((ReverbEffect.ReverbParams) bank).lfDampGain);
         // Only this reverb registers the high-frequency damping pair, in addition to the

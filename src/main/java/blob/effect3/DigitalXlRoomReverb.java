@@ -17,7 +17,7 @@ public final class DigitalXlRoomReverb extends EffectModule {
     public final void reset() {
         // Preset numbers match list positions 0 to 7; they are stored through the same "type"
         // entry the other reverbs use.
-        addParam("presets", bank.entry("type").createChoice(new ChoiceScale("Preset",
+        setParam("presets", bank.getParam("type").createChoice(new ChoiceScale("Preset",
                 new TextChoice[]{new TextChoice("Van",
                         0,
                         0),
@@ -44,8 +44,8 @@ public final class DigitalXlRoomReverb extends EffectModule {
                                 7)})));
         // Shared bank fields are registered here in a different order from the plate, with hi-cut
         // before reflection.
-        addParam("pDly", ((ReverbEffect.ReverbParams) bank).predelay);
-        addParam("hi", ((ReverbEffect.ReverbParams) bank).hiCut);
+        setParam("pDly", ((ReverbEffect.ReverbParams) bank).predelay);
+        setParam("hi", ((ReverbEffect.ReverbParams) bank).hiCut);
         setParam("reflection", ((ReverbEffect.ReverbParams) bank).reflection);
         setParam("size", ((ReverbEffect.ReverbParams) bank).size);
         setParam("lfDampFreq", ((ReverbEffect.ReverbParams) bank).lfDampFreq);

@@ -20,7 +20,7 @@ public final class PingPongDelay extends EffectModule {
     public final void reset() {
         // Only this time parameter uses the option form; its extra last argument is 3, while
         // StereoDelay passes 3 and 1 for its two sides.
-        addParam("delay", bank.entry("delay").createNumberWithOption("Delay",
+        setParam("delay", bank.getParam("delay").sliderBindingFull("Delay",
                 2.0f,
                 2000.0f,
                 1.0f,
@@ -29,7 +29,7 @@ public final class PingPongDelay extends EffectModule {
                 0,
                 0.5f,
                 3));
-        addParam("dly_offset_l", bank.entry("dly_offset_l").createNumber("Offset L",
+        setParam("dly_offset_l", bank.getParam("dly_offset_l").createNumber("Offset L",
                 2.0f,
                 2000.0f,
                 1.0f,
@@ -37,7 +37,7 @@ public final class PingPongDelay extends EffectModule {
                 " ms",
                 0,
                 0.5f));
-        addParam("dly_offset_r", bank.entry("dly_offset_r").createNumber("Offset R",
+        setParam("dly_offset_r", bank.getParam("dly_offset_r").createNumber("Offset R",
                 2.0f,
                 2000.0f,
                 1.0f,
@@ -45,7 +45,7 @@ public final class PingPongDelay extends EffectModule {
                 " ms",
                 0,
                 0.5f));
-        addParam("feedback", bank.entry("feedback").createNumber("Feedback",
+        setParam("feedback", bank.getParam("feedback").createNumber("Feedback",
                 0.0f,
                 100.0f,
                 1.0f,
@@ -53,7 +53,7 @@ public final class PingPongDelay extends EffectModule {
                 " %",
                 0,
                 0.0f));
-        addParam("spread", bank.entry("spread").createNumber("Stereo Spread",
+        setParam("spread", bank.getParam("spread").createNumber("Stereo Spread",
                 0.0f,
                 100.0f,
                 1.0f,
@@ -63,7 +63,7 @@ public final class PingPongDelay extends EffectModule {
                 0.0f));
         // The key "lc" is stored under the bank entry "hpf", and "hi" under "lpf", so renaming
         // either side alone breaks the link.
-        addParam("lc", bank.entry("hpf").createNumber("Lo-Cut",
+        setParam("lc", bank.getParam("hpf").createNumber("Lo-Cut",
                 20.0f,
                 1000.0f,
                 100.0f,
@@ -71,7 +71,7 @@ public final class PingPongDelay extends EffectModule {
                 " Hz",
                 0,
                 1.0f));
-        addParam("hi", bank.entry("lpf").createNumber("Hi-Cut",
+        setParam("hi", bank.getParam("lpf").createNumber("Hi-Cut",
                 1000.0f,
                 20000.0f,
                 100.0f,
@@ -81,7 +81,7 @@ public final class PingPongDelay extends EffectModule {
                 1.0f));
         // The feedback filters cover the same 20 Hz to 1 kHz and 1 kHz to 20 kHz ranges as the
         // main cuts.
-        addParam("fb_hpf", bank.entry("fb_hpf").createNumber("Fbk Lo-Cut",
+        setParam("fb_hpf", bank.getParam("fb_hpf").createNumber("Fbk Lo-Cut",
                 20.0f,
                 1000.0f,
                 100.0f,
@@ -89,7 +89,7 @@ public final class PingPongDelay extends EffectModule {
                 " Hz",
                 0,
                 1.0f));
-        addParam("fb_lpf", bank.entry("fb_lpf").createNumber("Fbk Hi-Cut",
+        setParam("fb_lpf", bank.getParam("fb_lpf").createNumber("Fbk Hi-Cut",
                 1000.0f,
                 20000.0f,
                 100.0f,

@@ -54,14 +54,6 @@ public final class ReverbEffect extends Rack<ModuleBank> {
 
     private final MixerDevice mixer;
 
-    /**
-     * Creates each path's binding once and registers it with the router, so repeated calls share a
-     * single handler.
-     */
-    public final BindingFactory entry(String path) {
-      return getParam(path);
-    }
-
     public final BindingFactory getParam(String path) {
       BindingFactory existing = paramCache.get(path);
       if (existing == null) {
@@ -81,7 +73,7 @@ public final class ReverbEffect extends Rack<ModuleBank> {
     @Override
     public final Module<?> findModule(int plugIndex) {
       // Slot 0 becomes XL Hall on AP configs and XL Room otherwise.
-      final boolean withEx = mixer.getContext().getComponentContext().getFlag("ap", false);
+      final boolean withEx = mixer.getContext().getComponentContext().getBoolean("ap", false);
       switch (plugIndex) {
         case 0:
           return withEx ? new DigitalXlHallReverb(this) : new DigitalXlRoomReverb(this);

@@ -18,7 +18,7 @@ public final class VintagePlateReverb extends EffectModule {
     public final void reset() {
         // Each preset passes its list position for both numbers, 0 through 6, so inserting an
         // entry shifts the stored values of all later ones.
-        addParam("presets", bank.entry("type").createChoice(new ChoiceScale("Preset",
+        setParam("presets", bank.getParam("type").createChoice(new ChoiceScale("Preset",
                 new TextChoice[]{new TextChoice("Med Vocal Plate",
                         0,
                         0),
@@ -42,9 +42,9 @@ public final class VintagePlateReverb extends EffectModule {
                                 6)})));
         // These casts assume the bank is always a ReverbEffect.ReverbParams, which the
         // constructor's parameter type guarantees.
-        addParam("pDly", ((ReverbEffect.ReverbParams) bank).predelay);
+        setParam("pDly", ((ReverbEffect.ReverbParams) bank).predelay);
         setParam("reflection", ((ReverbEffect.ReverbParams) bank).reflection);
-        addParam("hi", ((ReverbEffect.ReverbParams) bank).hiCut);
+        setParam("hi", ((ReverbEffect.ReverbParams) bank).hiCut);
         setParam("lfDampFreq", ((ReverbEffect.ReverbParams) bank).lfDampFreq);
         setParam("lfDampGain", ((ReverbEffect.ReverbParams) bank).lfDampGain);
     }

@@ -38,7 +38,7 @@ public final class Eq1a extends EffectBase2<EffectModule> {
             low.setParam("att", channelParams.params[2].floatBinding(floatParam("Atten")));
             // The choice values 0 to 3 are the raw values stored in parameter 0; reordering the
             // entries changes which frequency a stored value selects.
-            low.addParam("freq", channelParams.params[0]
+            low.setParam("freq", channelParams.params[0]
                     .choiceBinding(new ChoiceScale("Freq",
                             new TextChoice[]{
                                     new TextChoice("20 Hz", 0, 0),
@@ -55,7 +55,7 @@ public final class Eq1a extends EffectBase2<EffectModule> {
             high.setParam("boo", channelParams.params[5].floatBinding(floatParam("Boost")));
             // The high band takes its parameters out of index order: frequency from 3, boost from
             // 5, attenuation select from 6 and attenuation from 7.
-            high.addParam("freq", channelParams.params[3]
+            high.setParam("freq", channelParams.params[3]
                     .choiceBinding(new ChoiceScale("Freq",
                             new TextChoice[]{
                                     new TextChoice("3 kHz", 0, 0),
@@ -68,7 +68,7 @@ public final class Eq1a extends EffectBase2<EffectModule> {
             high.setParam("att", channelParams.params[7].floatBinding(floatParam("Atten")));
             // The high attenuation frequency has its own choice list, separate from the boost
             // frequency list above.
-            high.addParam("attSel", channelParams.params[6]
+            high.setParam("attSel", channelParams.params[6]
                     .choiceBinding(new ChoiceScale("Atten Sel",
                             new TextChoice[]{
                                     new TextChoice("5 kHz", 0, 0),

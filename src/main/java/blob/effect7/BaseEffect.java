@@ -35,26 +35,6 @@ public abstract class BaseEffect extends DataModelNode implements Toggleable {
     public abstract Model<Integer> getParallelGroup();
     public abstract SourceRouting getParameters2();
 
-    /** Same as getRatio (the short names the effect pages use). */
-    public final Model<Float> ratio() {
-        return getRatio();
-    }
-
-    /** Same as getMix. */
-    public final Model<Float> mix() {
-        return getMix();
-    }
-
-    /** Same as getPan. */
-    public final Model<Float> pan() {
-        return getPan();
-    }
-
-    /** Same as getGain: the effect's output level. */
-    public final Model<Float> level() {
-        return getGain();
-    }
-
     /**
      * Only release, ratio, threshold, decay, gain, pan and tone are applied, in that order; mix
      * and attack are left out.

@@ -28,11 +28,6 @@ public abstract class LevelsEffect extends DataModelNode implements EffectSpec {
         this.enabled = enabled;
     }
 
-    /** Same as setEnabled (the name the chain EQ builders use). */
-    public final void setOn(Model<Boolean> enabled) {
-        setEnabled(enabled);
-    }
-
     @Override
     public final Model<Boolean> getEnabled() {
         return enabled;
@@ -43,11 +38,6 @@ public abstract class LevelsEffect extends DataModelNode implements EffectSpec {
         return getChannels();
     }
 
-    /** Same as getChannels (the name the auto-EQ reads the bands by). */
-    public final blob.equalizer4.BandNode[] getBandNodes() {
-        return getChannels();
-    }
-
     /** Same as getEnabled (the names the send EQ and output sections use). */
     public final Model<Boolean> getEnabledParam() {
         return enabled;
@@ -55,16 +45,6 @@ public abstract class LevelsEffect extends DataModelNode implements EffectSpec {
 
     public final Model<Boolean> enabledProperty() {
         return enabled;
-    }
-
-    /** The model held under the key, as getBinding (the name the output sections use). */
-    public final <T> Model<T> getByKey(Key<T> key) {
-        return getBinding(key);
-    }
-
-    /** The model held under the name, as getBinding. */
-    public final <T> Model<T> getByName(String name) {
-        return getBinding(name);
     }
 
     /**
@@ -78,13 +58,6 @@ public abstract class LevelsEffect extends DataModelNode implements EffectSpec {
             node.setParam("", level);
         }
         addChild(node, false);
-    }
-
-    /**
-     * Resets the effect to its defaults, as applyTo, with the given source of the change.
-     */
-    public void reset(Object source) {
-        applyTo(source);
     }
 
     /**

@@ -113,7 +113,7 @@ public final class EffectPatch extends ParamEffectModule
 	@Override
 	public final ModuleInfo[] getChannels()
 	{
-		return buildModuleInfos( new int[] {0, 3, 4, 5, 2,
+		return buildChannels( new int[] {0, 3, 4, 5, 2,
 			35, 9, 34, 36,
 			8, 7, 16, 12,
 			13, 14, 21,

@@ -167,7 +167,7 @@ public final class EffectInstance extends ChannelBuilder<MixerSession>
     // published as "proc", which EffectLabels reads.
     if(hasChannel(18))
       {
-      override = channelSet.models.create(
+      override = channelSet.models.forString(
         controller.procPath(),"IGED",new Validator[0]);
       lookup.register(override);
       ps = processor.host.setParam("proc",override);
@@ -184,12 +184,12 @@ public final class EffectInstance extends ChannelBuilder<MixerSession>
         {
         UnityGainProcessor gain;
         gain = new UnityGainProcessor(output);
-        override = channelSet.models.create(
+        override = channelSet.models.forBoolean(
           controller.postInsWidthPath(),
           ChannelEnabler.create("aw"));
         lookup.register(override);
         gain.bindWidth(override);
-        override = channelSet.models.create(
+        override = channelSet.models.forString(
           controller.postInsModePath(),"FX",new Validator[0]);
         lookup.register(override);
         // Mode is one of three fixed choices, defaulting to "FX".
@@ -214,7 +214,7 @@ public final class EffectInstance extends ChannelBuilder<MixerSession>
   public final Model<Boolean> createMaskFlag()
   {
     Model<Boolean> model;
-    model = channelSet.models.create(controller.enabledPath(),false);
+    model = channelSet.models.forBoolean(controller.enabledPath(),false);
     lookup.register(model);
     return model;
   }

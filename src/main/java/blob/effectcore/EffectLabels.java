@@ -82,13 +82,13 @@ public final class EffectLabels extends Target2 implements DataListener
           list.add(new Label(ParamKeys.RackParams.insX.name+".0"));
           break;
         }
-    output.items.fill(list,this);
+    output.items.setValue(list,this);
     Model tapParam;
     if((tapParam = output.mainMix.getBinding(ParamKeys.MeterParams.tap)) != null)
       {
       TextChoice[] choices;
       // Fewer than four tap choices means there are no per-stage post entries to relabel.
-      if((choices = tapParam.getInfo().get()).length < 4)
+      if((choices = tapParam.getInfo().getChoices()).length < 4)
         return;
       String tl;
       // The first two tap choices are fixed; the rest follow the processing order.

@@ -25,7 +25,7 @@ public final class EchoDelay extends ContentLayout implements ClickListener
 		
 		// In this click mode the echoes toggle both binds "echoesOn" and reports clicks to
 		// onClick.
-		this.reverbPanel.echoesToggle.setClickMode(3);
+		this.reverbPanel.echoesToggle.setMode(3);
 		this.reverbPanel.echoesToggle.clickListener = this;
 		addChild(reverbPanel);
 	}
@@ -36,17 +36,17 @@ public final class EchoDelay extends ContentLayout implements ClickListener
 		// Kept so that the echoes popup can bind to the current effect data.
 		this.effect = data;
 		this.reverbPanel.typeSelector.setSignal(data.getBinding("type"));
-		this.reverbPanel.decay.bind(data.getBinding("decay"));
-		this.reverbPanel.preDelay.bind(data.getBinding("pDly"));
-		this.reverbPanel.diffusion.bind(data.getBinding("diff"));
-		this.reverbPanel.size.bind(data.getBinding("size"));
-		this.reverbPanel.position.bind(data.getBinding("pos"));
-		this.reverbPanel.shape.bind(data.getBinding("shape"));
-		this.reverbPanel.width.bind(data.getBinding("w"));
-		this.reverbPanel.modSpeed.bind(data.getBinding("modSpeed"));
-		this.reverbPanel.modDepth.bind(data.getBinding("modDepth"));
-		this.reverbPanel.highCut.bind(data.getBinding("hi"));
-		this.reverbPanel.lowCut.bind(data.getBinding("lc"));
+		this.reverbPanel.decay.attachSource(data.getBinding("decay"));
+		this.reverbPanel.preDelay.attachSource(data.getBinding("pDly"));
+		this.reverbPanel.diffusion.attachSource(data.getBinding("diff"));
+		this.reverbPanel.size.attachSource(data.getBinding("size"));
+		this.reverbPanel.position.attachSource(data.getBinding("pos"));
+		this.reverbPanel.shape.attachSource(data.getBinding("shape"));
+		this.reverbPanel.width.attachSource(data.getBinding("w"));
+		this.reverbPanel.modSpeed.attachSource(data.getBinding("modSpeed"));
+		this.reverbPanel.modDepth.attachSource(data.getBinding("modDepth"));
+		this.reverbPanel.highCut.attachSource(data.getBinding("hi"));
+		this.reverbPanel.lowCut.attachSource(data.getBinding("lc"));
 		this.reverbPanel.echoesToggle.bind(data.getBinding("echoesOn"));
 	}
 

@@ -82,7 +82,7 @@ public final class FourVoiceLayout extends ContentLayout
 
 		scaleSelector.setSignal(data.getBinding("scale"));
 		
-		DataModelNode voices = data.child("voices");
+		DataModelNode voices = data.getNode("voices");
 		// The "voices" node must have at least four record children, in voice order.
 		voice1.bind((DataModelNode) voices.getChildren().get(0));
 		voice2.bind((DataModelNode) voices.getChildren().get(1));
@@ -101,32 +101,32 @@ public final class FourVoiceLayout extends ContentLayout
 		LinearLayout out1 = new HorizontalLayout(0, 10 * Metrics.scale);
 		
 		LinearLayout voice1col1 = new ColumnLayout(0, 10 * Metrics.scale);
-		voice1col1.add(globalKey);
-		voice1col1.add(keyChooser);
-		voice1col1.add(keyValue);
-		voice1col1.add(scaleChooser);
-		voice1col1.add(scaleSelector);
+		voice1col1.addChild(globalKey);
+		voice1col1.addChild(keyChooser);
+		voice1col1.addChild(keyValue);
+		voice1col1.addChild(scaleChooser);
+		voice1col1.addChild(scaleSelector);
 
 		// This result is discarded, and the column is built again for the header below.
 		voice1col1.build();
 		
-		out1.add(new HeaderFooterLayout(null, keyGroup, voice1col1.build()).build());
+		out1.addChild(new HeaderFooterLayout(null, keyGroup, voice1col1.build()).build());
 		
-		out1.add(voice1);
-		out1.add(voice2);
-		out1.add(voice3);
-		out1.add(voice4);
+		out1.addChild(voice1);
+		out1.addChild(voice2);
+		out1.addChild(voice3);
+		out1.addChild(voice4);
 		
 		// Wider spacing than the voice rows, to separate the sliders.
 		LinearLayout col2 = new ColumnLayout(0, 30 * Metrics.scale);
-		col2.add(reverbLevel);
-		col2.add(chorusLevel);
-		col2.add(autoExpression);
-		col2.add(pitchVariation);
-		col2.add(timeVariation);
+		col2.addChild(reverbLevel);
+		col2.addChild(chorusLevel);
+		col2.addChild(autoExpression);
+		col2.addChild(pitchVariation);
+		col2.addChild(timeVariation);
 		col2.build();
 		
-		out1.add(col2);
+		out1.addChild(col2);
 		
 		return new HeaderFooterLayout(null, rootGroup, out1.build()).build();
 	}

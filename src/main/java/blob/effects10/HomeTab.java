@@ -51,34 +51,34 @@ public final class HomeTab extends ContentLayout {
 
 	public HomeTab(ScreenManager screens) {
 		super(screens);
-		addActor(topPanel);
-		addActor(bottomPanel);
-		addActor(bypassToggle);
-		addActor(globalKeyToggle);
-		addActor(title);
-		addActor(keyKnob);
-		addActor(scaleKnob);
-		addActor(refPitchKnob);
-		addActor(speedKnob);
-		addActor(tTolKnob);
-		addActor(pTolKnob);
-		addActor(noteBank);
+		addChild(topPanel);
+		addChild(bottomPanel);
+		addChild(bypassToggle);
+		addChild(globalKeyToggle);
+		addChild(title);
+		addChild(keyKnob);
+		addChild(scaleKnob);
+		addChild(refPitchKnob);
+		addChild(speedKnob);
+		addChild(tTolKnob);
+		addChild(pTolKnob);
+		addChild(noteBank);
 	}
 
 	@Override
 	public final void layoutItems(Module<?> module, ParamSlot slot, int index, MixerBase<?> mixer) {
 		title.setText(module.getName());
-		speedKnob.bind(module.getBinding("speed"));
-		tTolKnob.bind(module.getBinding("tTol"));
-		pTolKnob.bind(module.getBinding("pTol"));
-		refPitchKnob.bind(module.getBinding("refP"));
-		keyKnob.bindChoice(module.getBinding("key"));
-		scaleKnob.bindChoice(module.getBinding("scale"));
-		globalKeyToggle.bindToggle(module.getBinding("gk"));
-		bypassToggle.bindToggle(module.getBinding("bypass"));
+		speedKnob.attachSource(module.getBinding("speed"));
+		tTolKnob.attachSource(module.getBinding("tTol"));
+		pTolKnob.attachSource(module.getBinding("pTol"));
+		refPitchKnob.attachSource(module.getBinding("refP"));
+		keyKnob.setSignal(module.getBinding("key"));
+		scaleKnob.setSignal(module.getBinding("scale"));
+		globalKeyToggle.setStateValue(module.getBinding("gk"));
+		bypassToggle.setStateValue(module.getBinding("bypass"));
 		// loadNotes appends to its list, so calling this again for another module keeps the
 		// earlier note models ahead of the new ones.
-		noteBank.loadNotes(module.node("notes"));
+		noteBank.loadNotes(module.getNode("notes"));
 	}
 
 	@Override
@@ -125,11 +125,11 @@ public final class HomeTab extends ContentLayout {
 			for(int i = 0; i < noteSliders.length; i++) {
 				Label noteLabel;
 				(noteLabel = new Label(screens, "", 0, 1)).setFontSize(ControlPanel.SIZE_MEDIUM);
-				addActor(noteLabel);
+				addChild(noteLabel);
 				noteSliders[i] = noteLabel;
 				noteButtons[i] = new ActionButton(screens, VocalTuner.noteNames[i], i);
 				noteButtons[i].clickListener = this;
-				addActor(noteButtons[i]);
+				addChild(noteButtons[i]);
 			}
 		}
 
@@ -141,7 +141,7 @@ public final class HomeTab extends ContentLayout {
 			int i = 0;
 
 			for(Node2 node : notes.getChildren()) {
-				Model valueModel = node.valueModel();
+				Model valueModel = node.getDefaultBinding();
 				noteValues.add(valueModel);
 				noteSliders[i].setDataSource(new LabelBinding(valueModel));
 				i++;

@@ -75,15 +75,15 @@ public final class MonoPolyMode extends ContentLayout
 		monoToggle.bind(mono);
 		// Poly is the inverse of mono, so exactly one of the two toggles is on.
 		polyToggle.bind(new NotBinding(mono));
-		glide.bindField(data, "glide");
-		stereoWidth.bindField(data, "width");
-		formantCorrection.bindField(data, "fmtCorr");
+		glide.bindValueByName(data, "glide");
+		stereoWidth.bindValueByName(data, "width");
+		formantCorrection.bindValueByName(data, "fmtCorr");
 
 		reverb.bindValue(data.getBinding("rev"));
 		chorus.bindValue(data.getBinding("chorus"));
 		pitchVariation.bindValue(data.getBinding("pitchVar"));
 		noteTracking.bindValue(data.getBinding("noteTrack"));
-		velocityToggle.bindField(data, "useVel");
+		velocityToggle.bind(data, "useVel");
 	}
 
 	@Override
@@ -91,20 +91,20 @@ public final class MonoPolyMode extends ContentLayout
 	{
 		LinearLayout row = new HorizontalLayout(0, 10 * Metrics.scale);
 		LinearLayout modes = new ColumnLayout(0, 10 * Metrics.scale);
-		modes.add(monoGroup);
-		modes.add(polyGroup);
-		row.add(modes.build());
+		modes.addChild(monoGroup);
+		modes.addChild(polyGroup);
+		row.addChild(modes.build());
 		// formantCorrection sits in its own column between the mode groups and the sliders, not
 		// inside polyGroup.
-		row.add(formantCorrection);
+		row.addChild(formantCorrection);
 		LinearLayout sliders = new ColumnLayout(0, 30 * Metrics.scale);
-		sliders.add(reverb);
-		sliders.add(chorus);
-		sliders.add(pitchVariation);
-		sliders.add(noteTracking);
-		sliders.add(velocityToggle);
+		sliders.addChild(reverb);
+		sliders.addChild(chorus);
+		sliders.addChild(pitchVariation);
+		sliders.addChild(noteTracking);
+		sliders.addChild(velocityToggle);
 		sliders.build();
-		row.add(sliders);
+		row.addChild(sliders);
 		return new HeaderFooterLayout(null, background, row.build()).build();
 	}
 }

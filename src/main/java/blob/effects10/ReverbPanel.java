@@ -63,7 +63,7 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 		tabs = new SwitchableGroup(screens, new TabItem[] { new TabItem(0, "Home"), new TabItem(1, "Space"),
 				new TabItem(2, "Echoes"), new TabItem(3, "Texture"),
 				new TabItem(4, "EQ") }, this);
-		addActor(tabs);
+		addChild(tabs);
 	}
 
 	@Override
@@ -175,18 +175,18 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 		public ToneSection(ScreenManager screens) {
 			super(screens);
 			// Each panel is added before its sections and label, so it is drawn underneath them.
-			addActor(dampingPanel);
-			addActor(dampHighSection);
-			addActor(dampLowSection);
-			addActor(dampingLabel);
-			addActor(colorPanel);
-			addActor(colorHighSection);
-			addActor(colorLowSection);
-			addActor(colorLabel);
-			addActor(outputPanel);
-			addActor(outputHighSection);
-			addActor(outputLowSection);
-			addActor(outputLabel);
+			addChild(dampingPanel);
+			addChild(dampHighSection);
+			addChild(dampLowSection);
+			addChild(dampingLabel);
+			addChild(colorPanel);
+			addChild(colorHighSection);
+			addChild(colorLowSection);
+			addChild(colorLabel);
+			addChild(outputPanel);
+			addChild(outputHighSection);
+			addChild(outputLowSection);
+			addChild(outputLabel);
 		}
 
 		/**
@@ -195,23 +195,23 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 		 */
 		public final void loadParams(Module<?> module) {
 			dampLowSection.lowCutFilter.setEnabled(false);
-			dampLowSection.highCutFilter.bind(module.getBinding("dampLc"));
+			dampLowSection.highCutFilter.attachSource(module.getBinding("dampLc"));
 			dampLowSection.levelFilter.setEnabled(false);
-			dampHighSection.lowCutFilter.bindChoice(module.getBinding("dampHiT"));
-			dampHighSection.highCutFilter.bind(module.getBinding("dampHiF"));
-			dampHighSection.levelFilter.bind(module.getBinding("dampHiG"));
+			dampHighSection.lowCutFilter.setSignal(module.getBinding("dampHiT"));
+			dampHighSection.highCutFilter.attachSource(module.getBinding("dampHiF"));
+			dampHighSection.levelFilter.attachSource(module.getBinding("dampHiG"));
 			colorLowSection.lowCutFilter.setEnabled(false);
-			colorLowSection.highCutFilter.bind(module.getBinding("colorF"));
-			colorLowSection.levelFilter.bind(module.getBinding("colorG"));
-			colorHighSection.lowCutFilter.bindChoice(module.getBinding("colorHiT"));
-			colorHighSection.highCutFilter.bind(module.getBinding("colorHiF"));
-			colorHighSection.levelFilter.bind(module.getBinding("colorHiG"));
+			colorLowSection.highCutFilter.attachSource(module.getBinding("colorF"));
+			colorLowSection.levelFilter.attachSource(module.getBinding("colorG"));
+			colorHighSection.lowCutFilter.setSignal(module.getBinding("colorHiT"));
+			colorHighSection.highCutFilter.attachSource(module.getBinding("colorHiF"));
+			colorHighSection.levelFilter.attachSource(module.getBinding("colorHiG"));
 			outputLowSection.lowCutFilter.setEnabled(false);
-			outputLowSection.highCutFilter.bind(module.getBinding("lc"));
+			outputLowSection.highCutFilter.attachSource(module.getBinding("lc"));
 			outputLowSection.levelFilter.setEnabled(false);
-			outputHighSection.lowCutFilter.bindChoice(module.getBinding("hiT"));
-			outputHighSection.highCutFilter.bind(module.getBinding("hi"));
-			outputHighSection.levelFilter.bind(module.getBinding("hiG"));
+			outputHighSection.lowCutFilter.setSignal(module.getBinding("hiT"));
+			outputHighSection.highCutFilter.attachSource(module.getBinding("hi"));
+			outputHighSection.levelFilter.attachSource(module.getBinding("hiG"));
 		}
 
 		@Override
@@ -248,9 +248,9 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 			lowCutFilter = new SignalBase(context);
 			highCutFilter = new BarSlider(context);
 			levelFilter = new BarSlider(context);
-			addActor(lowCutFilter);
-			addActor(highCutFilter);
-			addActor(levelFilter);
+			addChild(lowCutFilter);
+			addChild(highCutFilter);
+			addChild(levelFilter);
 		}
 
 		@Override
@@ -280,20 +280,20 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 
 		public EchoesSection(ScreenManager screens) {
 			super(screens);
-			addActor(sidePanel);
-			addActor(posSlider);
-			addActor(levelSlider);
-			addActor(enabledToggle);
-			addActor(echoesToggle);
-			addActor(sideLabel);
-			addActor(diagram);
-			addActor(tapEditor);
+			addChild(sidePanel);
+			addChild(posSlider);
+			addChild(levelSlider);
+			addChild(enabledToggle);
+			addChild(echoesToggle);
+			addChild(sideLabel);
+			addChild(diagram);
+			addChild(tapEditor);
 			tapEditor.selectedIndex.addListener(this);
 		}
 
 		public final void loadParams(Module<?> module) {
-			echoesToggle.bindToggle(module.getBinding("echoesOn"));
-			tapEditor.setTaps(module.node("echoes"));
+			echoesToggle.setStateValue(module.getBinding("echoesOn"));
+			tapEditor.setTaps(module.getNode("echoes"));
 			// Index 0 is selected right after the taps are loaded. This needs the echoes node to
 			// have at least one child, or taps.get fails.
 			selectTap(0);
@@ -311,9 +311,9 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 			posSlider.dispose();
 			levelSlider.dispose();
 			enabledToggle.dispose();
-			posSlider.bind(tap.pos);
-			levelSlider.bind(tap.level);
-			enabledToggle.bindToggle(tap.enabled);
+			posSlider.attachSource(tap.pos);
+			levelSlider.attachSource(tap.level);
+			enabledToggle.setStateValue(tap.enabled);
 		}
 
 		@Override
@@ -385,9 +385,9 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 			fadeBuffer = new GraphColors();
 
 			diagram = plot;
-			leftColor = Colors.rgb(0, 162, 232);
-			rightColor = Colors.rgb(104, 232, 25);
-			offColor = Colors.rgb(170, 170, 170);
+			leftColor = Colors.rgbToFloat(0, 162, 232);
+			rightColor = Colors.rgbToFloat(104, 232, 25);
+			offColor = Colors.rgbToFloat(170, 170, 170);
 
 			// The ring color used for the selected tap comes from the "diagram" style.
 			fadeBuffer.applyTheme(tmpVector.getStyle("diagram"));
@@ -402,9 +402,9 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 		}
 
 		private Tap createTap(Node2 node) {
-			Tap tap = new Tap(node.childModel("t"),
-					node.keyedModel(ParamKeys.gain),
-					node.keyedModel(ParamKeys.on));
+			Tap tap = new Tap(node.getBinding("t"),
+					node.getBinding(ParamKeys.gain),
+					node.getBinding(ParamKeys.on));
 			tap.pos.addListener(this);
 			tap.level.addListener(this);
 			tap.enabled.addListener(this);
@@ -503,8 +503,8 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 			// that edge. Level is flipped back before writing, undoing the flip in dataChanged.
 			float posValue = MathUtil.clamp01((tx - diagram.plotX + levelOffsetX) / diagram.width);
 			float levelValue = MathUtil.clamp01((ty - diagram.plotY + levelOffsetY) / diagram.height);
-			BindingHelper.writeFloat(tap.pos, posValue, this);
-			BindingHelper.writeFloat(tap.level, 1.0F - levelValue, this);
+			BindingHelper.setSnappedFloat(tap.pos, posValue, this);
+			BindingHelper.setSnappedFloat(tap.level, 1.0F - levelValue, this);
 			return;
 		}
 
@@ -567,7 +567,7 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 		}
 
 		private void applyStyle(RecordCache.Values style) {
-			gridColor = Colors.parse(style.getFirstItem("color"));
+			gridColor = Colors.pack(style.getFirstItem("color"));
 		}
 
 		@Override

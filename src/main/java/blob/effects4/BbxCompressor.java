@@ -48,13 +48,13 @@ public final class BbxCompressor extends BaseEffect {
 		}
 
 		public final void bindParams(Slot slot) {
-			bindParam(ParamKeys.on, slot.getParam("active").toggleBinding("On", 1));
+			setParam(ParamKeys.on, slot.getParam("active").toggleBinding("On", 1));
 			setParam("ectSc", slot.getParam("extSCSelect").toggleBinding("Ext SC", 1));
-			bindParam(DynamicsParams.thr, slot.getParam("threshold").sliderBinding("Threshold", -40, 20, 0.1F, false, " dB", 1, 1));
+			setParam(DynamicsParams.thr, slot.getParam("threshold").sliderBinding("Threshold", -40, 20, 0.1F, false, " dB", 1, 1));
 			setParam("easy", slot.getParam("overEasy").toggleBinding("Easy", 1));
-			bindParam(DynamicsParams.ratio, slot.getParam("ratio").floatBinding(new RatioParam()));
-			bindParam(ParamKeys.gain, slot.getParam("outputGain").sliderBinding("Output Gain", -20, 20, 0.1F, false, " dB", 1, 0.5F));
-			bindParam(ParamKeys.mix, slot.getParam("mix").sliderBinding("Mix", 0, 100, 1, false, " %", 0, 1));
+			setParam(DynamicsParams.ratio, slot.getParam("ratio").floatBinding(new RatioParam()));
+			setParam(ParamKeys.gain, slot.getParam("outputGain").sliderBinding("Output Gain", -20, 20, 0.1F, false, " dB", 1, 0.5F));
+			setParam(ParamKeys.mix, slot.getParam("mix").sliderBinding("Mix", 0, 100, 1, false, " %", 0, 1));
 		}
 	}
 

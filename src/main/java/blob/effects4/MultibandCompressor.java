@@ -35,7 +35,7 @@ public final class MultibandCompressor extends EffectSlot {
 			UltimaMultiband		result = new UltimaMultiband(owner);
 			
 			// The band count control is also stored under the short key s.
-			result.bandCount = createParam(params.ultimaMbcWidth(bandCount), 0, scales.get("mbW"));
+			result.bandCount = createParam(params.ultimaMbcWidth(bandCount), 0, scales.getScale("mbW"));
 			result.setParam("s", result.bandCount);			
 			
 			// Always four bands, whatever the band count; it only changes the parameter keys.
@@ -56,19 +56,19 @@ public final class MultibandCompressor extends EffectSlot {
 				// The device stores a bypass flag, so it is inverted here to act as an enable
 				// switch.
 				band.setEnabled(	new NotBinding(createParam(params.ultimaMbcBypass(bandCount, i), false)));
-				band.setThreshold(	createParam(params.ultimaMbcThreshold(bandCount, i), scales.get("mbThr")));
-				band.setMakeUpGain(	createParam(params.ultimaMbcGain(bandCount, i), scales.get("mbG")));
+				band.setThreshold(	createParam(params.ultimaMbcThreshold(bandCount, i), scales.getScale("mbThr")));
+				band.setMakeUpGain(	createParam(params.ultimaMbcGain(bandCount, i), scales.getScale("mbG")));
 				// Ratio reads the knee key and knee reads the range key; the scales used match
 				// those keys.
-				band.setRatio(		createParam(params.ultimaMbcKnee(bandCount, i), scales.get("mbK")));
-				band.setKnee(		createParam(params.ultimaMbcRange(bandCount, i), scales.get("mbRa")));
-				band.setAttack(		createParam(params.ultimaMbcAttack(bandCount, i), scales.get("mbAt")));
-				band.setRelease(	createParam(params.ultimaMbcRelease(bandCount, i), scales.get("mbRe")));
-				band.setMode(		createParam(params.ultimaMbcMode(bandCount, i), 0, scales.get("mbM")));
+				band.setRatio(		createParam(params.ultimaMbcKnee(bandCount, i), scales.getScale("mbK")));
+				band.setKnee(		createParam(params.ultimaMbcRange(bandCount, i), scales.getScale("mbRa")));
+				band.setAttack(		createParam(params.ultimaMbcAttack(bandCount, i), scales.getScale("mbAt")));
+				band.setRelease(	createParam(params.ultimaMbcRelease(bandCount, i), scales.getScale("mbRe")));
+				band.setMode(		createParam(params.ultimaMbcMode(bandCount, i), 0, scales.getScale("mbM")));
 
 				// Only bands 0 to 2 get a crossover, using scales mbF0 to mbF2; the top band has
 				// no upper edge.
-				if (i < bands.length - 1) band.setAutoAttack(createParam(params.ultimaMbcCrossover(bandCount, i), scales.get("mbF" + i)));
+				if (i < bands.length - 1) band.setAutoAttack(createParam(params.ultimaMbcCrossover(bandCount, i), scales.getScale("mbF" + i)));
 				bandList.addChild(band, false);
 				bands[i] = band;
 			}
@@ -129,9 +129,9 @@ public final class MultibandCompressor extends EffectSlot {
 		// The meters must exist before the builder runs, because it keeps references to them.
 		for (int i = 0; i < bandStates.length; i++) bandStates[i] = new FloatProperty();
 		
-		nameParam = delegate.paramFactory.stringParam(params.ultimaMbcSink(orderIndex), "", new Validator[0]);
+		nameParam = delegate.paramFactory.forString(params.ultimaMbcSink(orderIndex), "", new Validator[0]);
 		// The name parameter is applied to the controller once it is created.
-		delegate.getController().applySettings(nameParam);
+		delegate.getController().addHandler(nameParam);
 		
 		// The multiband is built after the meters and the name parameter are set up.
 		multiband = new MultibandBuilder(delegate, params, this).build();

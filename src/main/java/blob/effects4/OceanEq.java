@@ -64,15 +64,6 @@ public final class OceanEq extends BaseEffect implements CurveFunction, CurvePro
 			freqTwo = slot.getParam(prefix+"FreqTwo").floatBinding(freqScale);
 			setParam("freq2", freqTwo);
 		}
-
-		/**
-		 * The band's parameter set under the name (the second frequency "freq2", width "q2"),
-		 * untyped so that any listener can watch it.
-		 */
-		@SuppressWarnings("rawtypes")
-		public final Model getField(String name) {
-			return getBinding(name);
-		}
 	}
 	
 	public EqBand[]	bands = new EqBand[24	];

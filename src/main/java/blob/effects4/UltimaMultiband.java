@@ -78,7 +78,7 @@ public final class UltimaMultiband extends Module<MultibandCompressor>
 
         public final void setAttack(Model<Float> attack)
         {
-            addParam(ParamKeys.Dynamics.attack, attack);
+            setParam(ParamKeys.Dynamics.attack, attack);
             this.attack = attack;
         }
 
@@ -90,7 +90,7 @@ public final class UltimaMultiband extends Module<MultibandCompressor>
 
         public final void setRelease(Model<Float> release)
         {
-            addParam(ParamKeys.Dynamics.release, release);
+            setParam(ParamKeys.Dynamics.release, release);
             this.release = release;
         }
 
@@ -102,7 +102,7 @@ public final class UltimaMultiband extends Module<MultibandCompressor>
 
         public final void setKnee(Model<Float> knee)
         {
-            addParam(ParamKeys.Dynamics.range, knee);
+            setParam(ParamKeys.Dynamics.range, knee);
             this.knee = knee;
         }
 
@@ -150,7 +150,7 @@ public final class UltimaMultiband extends Module<MultibandCompressor>
 
         public final void setThreshold(Model<Float> threshold)
         {
-            addParam(ParamKeys.Dynamics.thr, threshold);
+            setParam(ParamKeys.Dynamics.thr, threshold);
             this.threshold = threshold;
         }
 
@@ -162,7 +162,7 @@ public final class UltimaMultiband extends Module<MultibandCompressor>
 
         public final void setRatio(Model<Float> ratio)
         {
-            addParam(ParamKeys.Dynamics.ratio, ratio);
+            setParam(ParamKeys.Dynamics.ratio, ratio);
             this.ratio = ratio;
         }
 

@@ -232,18 +232,18 @@ public final class Vss4Reverb extends BaseEffect implements DataListener {
 
 	private void loadPreset() {
 		// Reads the selected preset index at trigger time, not when the trigger model was created.
-		int index = (Integer) param(ParamKeys.presetKey).getValue();
+		int index = (Integer) getBinding(ParamKeys.presetKey).getValue();
 
 		JsonParser parser = new JsonParser();
 		JsonObject root;
 		// The preset file is read again on every trigger; an IOException leaves all parameters
 		// unchanged.
-		try (Reader reader = new BufferedReader(new InputStreamReader(new BufferedInputStream(SessionManager.engine.open("presets/mhd/vss4.json"))))) {
-			root = parser.parse(reader);
+		try (Reader reader = new BufferedReader(new InputStreamReader(new BufferedInputStream(SessionManager.engine.openResource("presets/mhd/vss4.json"))))) {
+			root = parser.parseReader(reader);
 		} catch (IOException e) {
 			return;
 		}
-		DevsonArray presets = root.getArray("presets");
+		DevsonArray presets = root.getValue("presets");
 		// An index past the end of the file's preset list is ignored instead of failing.
 		if (index >= presets.size())
 			return;

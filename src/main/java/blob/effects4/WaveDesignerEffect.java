@@ -48,11 +48,11 @@ public final class WaveDesignerEffect extends BaseEffect {
 
 		public final void bindParams(Slot slot) {
 			// Each band binds its own slot's keys, so the four bands are set independently.
-			bindParam(ParamKeys.on, slot.getParam("active").toggleBinding("On", 1));
-			bindParam(DynamicsParams.attack, slot.getParam("attack").sliderBinding("Attack", -100, 100, 1, false, " %", 0, 0.5F));
-			bindParam(DynamicsParams.hold, slot.getParam("sustain").sliderBinding("Hold", -100, 100, 1, false, " %", 0, 0.5F));
-			bindParam(ParamKeys.gain, slot.getParam("gain").sliderBinding("Gain", -24, 24, 0.1F, false, " dB", 1, 0.5F));
-			bindParam(ParamKeys.mix, slot.getParam("wetDryMix").sliderBinding("Mix", 0, 100, 1, false, " %", 0, 1));
+			setParam(ParamKeys.on, slot.getParam("active").toggleBinding("On", 1));
+			setParam(DynamicsParams.attack, slot.getParam("attack").sliderBinding("Attack", -100, 100, 1, false, " %", 0, 0.5F));
+			setParam(DynamicsParams.hold, slot.getParam("sustain").sliderBinding("Hold", -100, 100, 1, false, " %", 0, 0.5F));
+			setParam(ParamKeys.gain, slot.getParam("gain").sliderBinding("Gain", -24, 24, 0.1F, false, " dB", 1, 0.5F));
+			setParam(ParamKeys.mix, slot.getParam("wetDryMix").sliderBinding("Mix", 0, 100, 1, false, " %", 0, 1));
 		}
 	}
 }

@@ -43,7 +43,7 @@ public final class MultiBandCombinator extends EffectSlotBase {
 		ratio = ((EffectsBlock)bank).channels[2].createFloatChoice(ratios, "Ratio");
 		setParam(DynamicsParams.ratio, ratio);
 		
-		slope = ((EffectsBlock)bank).channels[3].createSlopeFloat(new String[] { "24","48" },
+		slope = ((EffectsBlock)bank).channels[3].createCustomSelector(new String[] { "24","48" },
 				() -> new ChoiceScale("Slop", new TextChoice[] { new TextChoice("24", 63, 0), new TextChoice("48", 64, 1) }));
 		setParam("slope", slope);
 		
@@ -213,7 +213,7 @@ public final class MultiBandCombinator extends EffectSlotBase {
 
 		CompBand(EffectsBlock bank, int index) {
 			this.index = index;
-			source = bank.getFloatPropertyAt(index);
+			source = bank.getPort(index);
 			// Scales the raw handle value by 6/2048, e.g. 1024 becomes 3.
 			source.source = (x) -> (x*6/2048f);
 			

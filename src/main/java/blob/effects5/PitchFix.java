@@ -53,7 +53,7 @@ public final class PitchFix extends EffectSlotBase
             el.name = sa[i];
         }
 
-        addControl(notes, false);
+        addChild(notes, false);
     }
 
     /**

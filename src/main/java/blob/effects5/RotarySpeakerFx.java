@@ -28,7 +28,7 @@ public final class RotarySpeakerFx extends EffectSlotBase {
         // The lo range ends at 4 Hz where the hi range starts, so the two speeds share only that
         // edge value.
         setParam("hiSpeed", block.channels[2].floatBinding(new LabeledAxis(4f, 10f, 50, " Hz", 1, "Hi Speed", 0f)));
-        addParam("bal", block.channels[3].floatBinding(new RoomReverb.FeedParam("Balance")));
+        setParam("bal", block.channels[3].floatBinding(new RoomReverb.FeedParam("Balance")));
         setParam("mix", block.channels[4].floatBinding(new DelayReverb.PercentParam("Mix")));
         setParam("distance", block.channels[5].floatBinding(new DelayReverb.PercentParam("Distance")));
         setParam("drumAccel", block.channels[6].floatBinding(new DelayReverb.PercentParam("Drum Accel.")));

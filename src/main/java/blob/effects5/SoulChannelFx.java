@@ -72,7 +72,7 @@ public final class SoulChannelFx extends EffectSlotBase {
         // The module name set here is the key it is registered under, so each of the three names
         // must stay distinct.
         gateModule.getProperties().name = "gate";
-        addModule(gateModule, false);
+        addChild(gateModule, false);
         // EQ section: bypass on channel 7, frequency on channel 20, bands from channel 8 on
         eqModule = new FourBandEq(new ProcessorBase(block) {
 
@@ -119,7 +119,7 @@ public final class SoulChannelFx extends EffectSlotBase {
             }
         }, false, block.mixer, 8);
         eqModule.getProperties().name = "eq";
-        addModule(eqModule, false);
+        addChild(eqModule, false);
         // Compressor section: bypass on channel 21, parameters from channel 22 on
         compModule = new PeakCompressor(new ProcessorBase(block) {
             @Override
@@ -159,7 +159,7 @@ public final class SoulChannelFx extends EffectSlotBase {
             }
         };
         compModule.getProperties().name = "comp";
-        addModule(compModule, false);
+        addChild(compModule, false);
     }
 
     @Override

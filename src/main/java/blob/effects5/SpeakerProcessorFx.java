@@ -21,13 +21,13 @@ public final class SpeakerProcessorFx extends EffectSlotBase implements Converte
 
     @Override
     public void reset() {
-        addParam("lc", block.channels[0].floatBinding(block.mixer.cutFreq));
+        setParam("lc", block.channels[0].floatBinding(block.mixer.cutFreq));
         // The eleven short codes line up by index with the eleven choices in getConverter: index 0
         // is FLAT/Flat and index 10 is LR48/Linkwitz-Riley 48. Both arrays must keep the same
         // order and length.
         setParam("hpfType", block.channels[1].createCustomSelector(new String[] {"FLAT", "BW6", "BW12", "BS12", "LR12", "BW18", "BW24", "BS24", "LR24", "BW48", "LR48"}, this));
         // The hi-cut shares the mixer's cutFreq scale with the lo-cut on channel 0.
-        addParam("hi", block.channels[2].floatBinding(block.mixer.cutFreq));
+        setParam("hi", block.channels[2].floatBinding(block.mixer.cutFreq));
         setParam("lpfType", block.channels[3].createCustomSelector(new String[] {"FLAT", "BW6", "BW12", "BS12", "LR12", "BW18", "BW24", "BS24", "LR24", "BW48", "LR48"}, this));
         setParam("tiltFreq", block.channels[4].sliderBinding("Tilt freq", 100f, 10_000f, 120f, true, " Hz", 0, 0f));
         setParam("tiltGain", block.channels[5].sliderBinding("Tile gain", -6f, 6f, .1f, false, " dB", 1, .5f));
@@ -45,7 +45,7 @@ public final class SpeakerProcessorFx extends EffectSlotBase implements Converte
         // the limiter, which leaves the band channels 11 to 19.
         MultiBand.Band dynEqBand = new MultiBand.Band(block, 0, block.mixer, 11, dynOn);
         dynEqBand.getProperties().name = "dynEq";
-        addModule(dynEqBand, false);
+        addChild(dynEqBand, false);
 
         setParam("limit", block.channels[20].toggleBinding("Limit", 1));
         setParam("limitThr", block.channels[21].sliderBinding("Limit thr", -24f, 0f, .1f, false, " dB", 1, 0f));

@@ -56,8 +56,8 @@ public final class StereoDelayFx extends EffectSlotBase {
         setParam("offset", block.channels[4].floatBinding(new LinearAxis(-50, 50, 1, " ms", 0, "Offset", 0f)));
         setParam("feed", block.channels[5].floatBinding(new DelayReverb.PercentParam("Feed")));
         // Feedback filters reuse the main cut parameter types but give them their own labels.
-        addParam("feedLcut", block.channels[6].floatBinding(new HallReverbEffect.LoCutParam("Feed Lo-Cut")));
-        addParam("feedHcut", block.channels[7].floatBinding(new HallReverbEffect.HiCutParam("Feed Hi-Cut")));
+        setParam("feedLcut", block.channels[6].floatBinding(new HallReverbEffect.LoCutParam("Feed Lo-Cut")));
+        setParam("feedHcut", block.channels[7].floatBinding(new HallReverbEffect.HiCutParam("Feed Hi-Cut")));
         setParam("lc", block.channels[8].floatBinding(new HallReverbEffect.LoCutParam()));
         setParam("hi", block.channels[9].floatBinding(new HallReverbEffect.HiCutParam()));
     }

@@ -18,8 +18,8 @@ public final class StereoFlangerFx extends EffectSlotBase {
     public void reset() {
         setParam("lc", block.channels[0].floatBinding(new HallReverbEffect.LoCutParam()));
         setParam("hi", block.channels[1].floatBinding(new HallReverbEffect.HiCutParam()));
-        addParam("feedLc", block.channels[2].floatBinding(new HallReverbEffect.LoCutParam("FEED LC")));
-        addParam("feedHc", block.channels[3].floatBinding(new HallReverbEffect.HiCutParam("FEED HC")));
+        setParam("feedLc", block.channels[2].floatBinding(new HallReverbEffect.LoCutParam("FEED LC")));
+        setParam("feedHc", block.channels[3].floatBinding(new HallReverbEffect.HiCutParam("FEED HC")));
         setParam("mix", block.channels[4].floatBinding(new DelayReverb.PercentParam("MIX")));
         setParam("delayL", block.channels[5].floatBinding(new LinearAxis(0.5f, 20f, .1f, " ms", 1, "DELAY L", 0f)));
         setParam("delayR", block.channels[6].floatBinding(new LinearAxis(0.5f, 20f, .1f, " ms", 1, "DELAY R", 0f)));

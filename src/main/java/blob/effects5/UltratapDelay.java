@@ -51,13 +51,13 @@ public final class UltratapDelay extends EffectSlotBase {
      */
     public static final class DelayParams {
         public DelayParams(Module module) {
-            repeats = module.floatModel("repeats");
-            time = module.floatModel("t");
-            preDelay = module.floatModel("pDly");
-            mode = module.intModel(ParamKeys.mode);
-            width = module.floatModel("w");
-            factor = module.floatModel("factor");
-            slope = module.floatModel("slope");
+            repeats = module.getBinding("repeats");
+            time = module.getBinding("t");
+            preDelay = module.getBinding("pDly");
+            mode = module.getBinding(ParamKeys.mode);
+            width = module.getBinding("w");
+            factor = module.getBinding("factor");
+            slope = module.getBinding("slope");
         }
         
         public Model<Float> repeats, time, preDelay;

@@ -24,19 +24,19 @@ final void       reset()
   {
     // Ten slots, 0 to 9; delay, level and cut bindings take only a label, so their range comes
     // from the binding itself.
-    addParam( "pDly"      , bank.eqBands[ 0 ]. delayBinding   ( "Pre Delay"      ));
+    setParam( "pDly"      , bank.eqBands[ 0 ]. preDelayBinding   ( "Pre Delay"      ));
     // Unlike sliderBinding, this call takes a trailing argument, here 3, alongside the 0.2 to 7.3
     // second range.
-    addParam( "decay"     , bank.eqBands[ 1 ]. sliderBindingFull ( "Decay"     , 0.2f, 7.3f, 50.0f, true ,  " s", 2, 0.0f, 3 ));
+    setParam( "decay"     , bank.eqBands[ 1 ]. sliderBindingFull ( "Decay"     , 0.2f, 7.3f, 50.0f, true ,  " s", 2, 0.0f, 3 ));
     // Size runs from 2 to 100 in steps of 2, so only even values are offered.
-    addParam( "size"      , bank.eqBands[ 2 ]. sliderBinding  ( "Size"       , 2     , 100 , 2.0f , false, "" ,         0, 0.0f ));
-    addParam( "damping"   , bank.eqBands[ 3 ]. sliderBinding  ( "Damping"    , 1.0f  , 20.0f, 24.0f, true ,  " kHz", 2, 0.0f ));
-    addParam( "difuse"    , bank.eqBands[ 4 ]. sliderBinding  ( "Difuse"     , 1     , 30  , 1.0f , false, "" ,         0, 0.0f ));
-    addParam( "setlevel"  , bank.eqBands[ 5 ]. levelBinding   ( "Level"                         ));
-    addParam( "setlowcut" , bank.eqBands[ 6 ]. lowCutBinding  ( "Lo Cut"                        ));
-    addParam( "sethighcut", bank.eqBands[ 7 ]. highCutBinding ( "Hi-Cut"                        ));
-    addParam( "modulate"  , bank.eqBands[ 8 ]. stepBinding    ( "Modulate"      , 2.0f ));
-    addParam( "tailGain"  , bank.eqBands[ 9 ]. stepBinding    ( "Tail Gain"     , 2.0f ));
+    setParam( "size"      , bank.eqBands[ 2 ]. sliderBinding  ( "Size"       , 2     , 100 , 2.0f , false, "" ,         0, 0.0f ));
+    setParam( "damping"   , bank.eqBands[ 3 ]. sliderBinding  ( "Damping"    , 1.0f  , 20.0f, 24.0f, true ,  " kHz", 2, 0.0f ));
+    setParam( "difuse"    , bank.eqBands[ 4 ]. sliderBinding  ( "Difuse"     , 1     , 30  , 1.0f , false, "" ,         0, 0.0f ));
+    setParam( "setlevel"  , bank.eqBands[ 5 ]. levelBinding   ( "Level"                         ));
+    setParam( "setlowcut" , bank.eqBands[ 6 ]. lowCutBinding  ( "Lo Cut"                        ));
+    setParam( "sethighcut", bank.eqBands[ 7 ]. highCutBinding ( "Hi-Cut"                        ));
+    setParam( "modulate"  , bank.eqBands[ 8 ]. simpleSliderBinding    ( "Modulate"      , 2.0f ));
+    setParam( "tailGain"  , bank.eqBands[ 9 ]. simpleSliderBinding    ( "Tail Gain"     , 2.0f ));
   }
 
 // ------------------------------------------------------------

@@ -23,25 +23,25 @@ public
 final void       reset()
   {
     // Sixteen slots, 0 to 15, are bound, the most of any effect here.
-    addParam( "pDly"        , bank.eqBands[ 0 ]. delayBinding  ( "Pre Delay"  ));
-    addParam( "decay"       , bank.eqBands[ 1 ]. sliderBindingFull( "Decay"       , 0.3f, 29.0f, 50.0f, true , " s", 2, 0.0f, 3 ));
+    setParam( "pDly"        , bank.eqBands[ 0 ]. preDelayBinding  ( "Pre Delay"  ));
+    setParam( "decay"       , bank.eqBands[ 1 ]. sliderBindingFull( "Decay"       , 0.3f, 29.0f, 50.0f, true , " s", 2, 0.0f, 3 ));
     // Size is in metres, 4 to 76 in steps of 1.
-    addParam( "size"        , bank.eqBands[ 2 ]. sliderBinding ( "Size"        , 4.0f , 76.0f, 1.0f, false, "m" , 0, 0.0f ));
-    addParam( "damping"     , bank.eqBands[ 3 ]. sliderBinding ( "Damping"     , 1.0f , 20.0f, 24.0f, true , " kHz", 2, 0.0f ));
-    addParam( "diffuse"     , bank.eqBands[ 4 ]. sliderBinding ( "Diffuse"     , 1.0f , 100  , 1.0f, false, " %", 0, 0.0f ));
-    addParam( "setlevel"    , bank.eqBands[ 5 ]. levelBinding  ( "Level"      ));
-    addParam( "setlowcut"   , bank.eqBands[ 6 ]. lowCutBinding ( "Lo Cut"     ));
-    addParam( "sethighcut"  , bank.eqBands[ 7 ]. highCutBinding( "Hi-Cut"     ));
-    addParam( "bassMulti"   , bank.eqBands[ 8 ]. sliderBinding ( "Bass Multi" , 0.25f, 4.0f , 50.0f, true, "", 2, 0.0f ));
+    setParam( "size"        , bank.eqBands[ 2 ]. sliderBinding ( "Size"        , 4.0f , 76.0f, 1.0f, false, "m" , 0, 0.0f ));
+    setParam( "damping"     , bank.eqBands[ 3 ]. sliderBinding ( "Damping"     , 1.0f , 20.0f, 24.0f, true , " kHz", 2, 0.0f ));
+    setParam( "diffuse"     , bank.eqBands[ 4 ]. sliderBinding ( "Diffuse"     , 1.0f , 100  , 1.0f, false, " %", 0, 0.0f ));
+    setParam( "setlevel"    , bank.eqBands[ 5 ]. levelBinding  ( "Level"      ));
+    setParam( "setlowcut"   , bank.eqBands[ 6 ]. lowCutBinding ( "Lo Cut"     ));
+    setParam( "sethighcut"  , bank.eqBands[ 7 ]. highCutBinding( "Hi-Cut"     ));
+    setParam( "bassMulti"   , bank.eqBands[ 8 ]. sliderBinding ( "Bass Multi" , 0.25f, 4.0f , 50.0f, true, "", 2, 0.0f ));
     // Spread and shape pass integer maxima 50 and 250, which widen to float.
-    addParam( "spread"      , bank.eqBands[ 9 ]. sliderBinding ( "Spread"      , 0.0f , 50   , 1.0f, false, "", 0, 0.0f ));
-    addParam( "shape"       , bank.eqBands[ 10]. sliderBinding ( "Shape"       , 0.0f , 250  , 5.0f, false, "", 0, 0.0f ));
-    addParam( "spin"        , bank.eqBands[ 11]. stepBinding   ( "Spin"       , 5.0f ));
+    setParam( "spread"      , bank.eqBands[ 9 ]. sliderBinding ( "Spread"      , 0.0f , 50   , 1.0f, false, "", 0, 0.0f ));
+    setParam( "shape"       , bank.eqBands[ 10]. sliderBinding ( "Shape"       , 0.0f , 250  , 5.0f, false, "", 0, 0.0f ));
+    setParam( "spin"        , bank.eqBands[ 11]. simpleSliderBinding   ( "Spin"       , 5.0f ));
     // Both reflection times cover 0 to 1200 ms in 5 ms steps.
-    addParam( "reflL"       , bank.eqBands[ 12]. sliderBinding ( "Refl L"      , 0.0f ,  1200, 5.0f, false, " ms", 0, 0.0f ));
-    addParam( "reflR"       , bank.eqBands[ 13]. sliderBinding ( "Refl R"      , 0.0f ,  1200, 5.0f, false, " ms", 0, 0.0f ));
-    addParam( "reflGainL"   , bank.eqBands[ 14]. stepBinding   ( "Refl Gain L", 2.0f));
-    addParam( "reflGainR"   , bank.eqBands[ 15]. stepBinding   ( "Refl Gain R", 2.0f));
+    setParam( "reflL"       , bank.eqBands[ 12]. sliderBinding ( "Refl L"      , 0.0f ,  1200, 5.0f, false, " ms", 0, 0.0f ));
+    setParam( "reflR"       , bank.eqBands[ 13]. sliderBinding ( "Refl R"      , 0.0f ,  1200, 5.0f, false, " ms", 0, 0.0f ));
+    setParam( "reflGainL"   , bank.eqBands[ 14]. simpleSliderBinding   ( "Refl Gain L", 2.0f));
+    setParam( "reflGainR"   , bank.eqBands[ 15]. simpleSliderBinding   ( "Refl Gain R", 2.0f));
   }
 
 // ------------------------------------------------------------

@@ -33,13 +33,13 @@ public final class DualDeEsser extends BaseEffect
         hiCurveB = channel.getPort(3);
         hiCurveB.source = inputGainData -> inputGainData;
 
-        addParam("loBandA",  channel.slots[0].sliderBinding("Lo-Band", 0, 50, 1, false, "", 1, 0));
-        addParam("hiBandA",  channel.slots[1].sliderBinding("Hi-Band", 0, 50, 1, false, "", 1, 0));
-        addParam("loBandB",  channel.slots[2].sliderBinding("Lo-Band", 0, 50, 1, false, "", 1, 0));
-        addParam("hiBandB",  channel.slots[3].sliderBinding("Hi-Band", 0, 50, 1, false, "", 1, 0));
+        setParam("loBandA",  channel.slots[0].sliderBinding("Lo-Band", 0, 50, 1, false, "", 1, 0));
+        setParam("hiBandA",  channel.slots[1].sliderBinding("Hi-Band", 0, 50, 1, false, "", 1, 0));
+        setParam("loBandB",  channel.slots[2].sliderBinding("Lo-Band", 0, 50, 1, false, "", 1, 0));
+        setParam("hiBandB",  channel.slots[3].sliderBinding("Hi-Band", 0, 50, 1, false, "", 1, 0));
         // Mode choice for de-esser A, between Female and Male.
-        addParam("modeA",    channel.slots[4].choiceBinding("A", new String[]{ "Female", "Male" }));
-        addParam("modeB",    channel.slots[5].choiceBinding("B", new String[]{ "Female", "Male" }));
+        setParam("modeA",    channel.slots[4].choiceBinding("A", new String[]{ "Female", "Male" }));
+        setParam("modeB",    channel.slots[5].choiceBinding("B", new String[]{ "Female", "Male" }));
     }
 
     @Override

@@ -33,15 +33,15 @@ public final class DualGuitarAmp extends BaseEffect
             // Example: index 1 gives offset 9, so Cabinet lands on slot 17.
             final int offset = index * 9;
 
-            addParam("preamp", channel.slots[offset].knobBinding("Preamp"));
-            addParam("buzz", channel.slots[offset + 1].knobBinding("Buzz"));
-            addParam("punch", channel.slots[offset + 2].knobBinding("Punch"));
-            addParam("crunch", channel.slots[offset + 3].knobBinding("Crunch"));
-            addParam("drive", channel.slots[offset + 4].knobBinding("Drive"));
-            addParam("level", channel.slots[offset + 5].knobBinding("Level"));
-            addParam("low", channel.slots[offset + 6].knobBinding("Low"));
-            addParam("high", channel.slots[offset + 7].knobBinding("High"));
-            addParam("cabinet", channel.slots[offset + 8].toggleBinding("Cabinet", 1));
+            setParam("preamp", channel.slots[offset].knobBinding("Preamp"));
+            setParam("buzz", channel.slots[offset + 1].knobBinding("Buzz"));
+            setParam("punch", channel.slots[offset + 2].knobBinding("Punch"));
+            setParam("crunch", channel.slots[offset + 3].knobBinding("Crunch"));
+            setParam("drive", channel.slots[offset + 4].knobBinding("Drive"));
+            setParam("level", channel.slots[offset + 5].knobBinding("Level"));
+            setParam("low", channel.slots[offset + 6].knobBinding("Low"));
+            setParam("high", channel.slots[offset + 7].knobBinding("High"));
+            setParam("cabinet", channel.slots[offset + 8].toggleBinding("Cabinet", 1));
         }
     }
 

@@ -36,7 +36,7 @@ public final class DualPitchShifter extends BaseEffect {
 
 		// Shared output controls: Mix on slot 5 and Hi-Cut on slot 11.
 		setParam("mix", ((AbstractChannel)bank).eqBands[5]
-		    .simpleSlider("Mix", 2.0f));
+		    .simpleSliderBinding("Mix", 2.0f));
 		// Hi-Cut sits at band 11, past both channel blocks (0 to 5 and 6 to 11 would overlap at
 		// 11, but each channel only binds bases 0 to 4).
 		setParam("hi", ((AbstractChannel)bank).eqBands[11]
@@ -71,7 +71,7 @@ public final class DualPitchShifter extends BaseEffect {
 			// Delay runs 1 to 500 ms on a logarithmic slider, shown with one decimal place.
 			setParam("delay", send.eqBands[base + 2]
 			    .sliderBinding("Delay", 1.0f, 500, 100.0f, true, " ms", 1, 0.0f));
-			setParam("gain", send.eqBands[base + 3].simpleSlider("Gain", 2.0f));
+			setParam("gain", send.eqBands[base + 3].simpleSliderBinding("Gain", 2.0f));
 			setParam("pan", send.eqBands[base + 4]
 			    .sliderBinding("Pan", -100, 100, 5, false, " %", 0, 0.0f));
 		}

@@ -56,22 +56,22 @@ public final class DualTubeStage extends BaseEffect {
 			final int base = index * 10;
 
 			// 3 primary controls: Drive, Even Har, Odd Har
-			setParam("drive", send.eqBands[base + 0].simpleSlider("Drive", 5.0f));
-			setParam("evenHar", send.eqBands[base + 1].simpleSlider("Even Har", 2.0f));
-			setParam("oddHar", send.eqBands[base + 2].simpleSlider("Odd Har", 2.0f));
+			setParam("drive", send.eqBands[base + 0].simpleSliderBinding("Drive", 5.0f));
+			setParam("evenHar", send.eqBands[base + 1].simpleSliderBinding("Even Har", 2.0f));
+			setParam("oddHar", send.eqBands[base + 2].simpleSliderBinding("Odd Har", 2.0f));
 
 			// Secondary controls
-			setParam("setlevel", send.eqBands[base + 3].plainBinding("Level"));
+			setParam("setlevel", send.eqBands[base + 3].levelBinding("Level"));
 			setParam("locut", send.eqBands[base + 4]
 			    .sliderBinding("Lo-Cut", 20, 200, 50.0f, true, " Hz", 1, 0.0f));
 			// Hi-Cut here spans 4 to 20 kHz, narrower at the low end than the shared Hi-Cut of the
 			// pitch shifter.
 			setParam("hicut", send.eqBands[base + 5]
 			    .sliderBinding("Hi-Cut", 4.0f, 20.0f, 50.0f, true, " kHz", 1, 0.0f));
-			setParam("loGain", send.eqBands[base + 6].plainBinding("Lo Gain"));
+			setParam("loGain", send.eqBands[base + 6].levelBinding("Lo Gain"));
 			setParam("loFreq", send.eqBands[base + 7]
 			    .sliderBinding("Lo Freq", 50.0f, 400, 50.0f, true, " Hz", 0, 0.0f));
-			setParam("hiGain", send.eqBands[base + 8].plainBinding("Hi Gain"));
+			setParam("hiGain", send.eqBands[base + 8].levelBinding("Hi Gain"));
 			setParam("hiFreq", send.eqBands[base + 9]
 			    .sliderBinding("Hi Freq", 1.0f, 10.0f, 50.0f, true, " kHz", 1, 0.0f));
 		}

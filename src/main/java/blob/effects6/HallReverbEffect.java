@@ -15,23 +15,23 @@ public final class HallReverbEffect extends BaseEffect {
 	
 	@Override
 	public void reset() {
-		addParam("preDel",		channel.eqBands[0].sliderBindingFull("Pre Del", 0, 200, 2, false, " ms", 0, 0, 1));
+		setParam("preDel",		channel.eqBands[0].sliderBindingFull("Pre Del", 0, 200, 2, false, " ms", 0, 0, 1));
 		// Decay spans 0.2 to 5 s with the log flag set, the same flag used by the other frequency-
 		// and time-like sliders here.
-		addParam("decay",		channel.eqBands[1].sliderBindingFull("Decay", 0.2f, 5.0f, 50, true, " s", 2, 0, 3));
-		addParam("size",		channel.eqBands[2].sliderBinding("Size", 2, 100, 2, false, "", 0, 0));
-		addParam("damping",		channel.eqBands[3].sliderBinding("Damping", 1, 20, 24, true, " kHz", 2, 0));
-		addParam("diff",		channel.eqBands[4].sliderBinding("Diff", 1, 30, 1, false, "", 0, 0));
-		addParam("level",		channel.eqBands[5].levelBinding("Level"));
-		addParam("lc",			channel.eqBands[6].lowCutBinding("Lo Cut"));
-		addParam("hi",			channel.eqBands[7].highCutBinding("Hi-Cut"));
+		setParam("decay",		channel.eqBands[1].sliderBindingFull("Decay", 0.2f, 5.0f, 50, true, " s", 2, 0, 3));
+		setParam("size",		channel.eqBands[2].sliderBinding("Size", 2, 100, 2, false, "", 0, 0));
+		setParam("damping",		channel.eqBands[3].sliderBinding("Damping", 1, 20, 24, true, " kHz", 2, 0));
+		setParam("diff",		channel.eqBands[4].sliderBinding("Diff", 1, 30, 1, false, "", 0, 0));
+		setParam("level",		channel.eqBands[5].levelBinding("Level"));
+		setParam("lc",			channel.eqBands[6].lowCutBinding("Lo Cut"));
+		setParam("hi",			channel.eqBands[7].highCutBinding("Hi-Cut"));
 		// Bass Multi spans 0.5 to 2 on a log scale, so 1 sits in the middle of its travel.
-		addParam("bassMulti",	channel.eqBands[8].sliderBinding("Bass Multi", 0.5f, 2, 50, true, "", 2, 0));
-		addParam("spread",		channel.eqBands[9].sliderBinding("Spread", 0, 50, 1, false, "", 0, 0));
-		addParam("shape",		channel.eqBands[10].sliderBinding("Shape", 0, 250, 5, false, "", 0, 0));
+		setParam("bassMulti",	channel.eqBands[8].sliderBinding("Bass Multi", 0.5f, 2, 50, true, "", 2, 0));
+		setParam("spread",		channel.eqBands[9].sliderBinding("Spread", 0, 50, 1, false, "", 0, 0));
+		setParam("shape",		channel.eqBands[10].sliderBinding("Shape", 0, 250, 5, false, "", 0, 0));
 		// Keyed "modShape" but labelled "Mod Speed"; stored data uses the key, the screen uses the
 		// label.
-		addParam("modShape",	channel.eqBands[11].sliderBinding("Mod Speed", 0, 100, 5, false, "", 0, 0));
+		setParam("modShape",	channel.eqBands[11].sliderBinding("Mod Speed", 0, 100, 5, false, "", 0, 0));
 	}
 	
 	@Override

@@ -15,24 +15,24 @@ public final class ModulationDelayEffect extends BaseEffect {
 	
 	@Override
 	public void reset() {
-		addParam("t",			channel.eqBands[0].sliderBindingFull(	"Time", 1, 3000, 1, false, " ms", 0, 0, 3));
+		setParam("t",			channel.eqBands[0].sliderBindingFull(	"Time", 1, 3000, 1, false, " ms", 0, 0, 3));
 		// Choice indices follow array order, so reordering these strings changes the meaning of
 		// saved values.
-		addParam(ParamKeys.mode,	channel.eqBands[1].choiceBinding("Mode", new String[]{"Dly", "1/2", "2/3", "3/2"}));
-		addParam("feed",		channel.eqBands[2].sliderBinding("Feed", 2));
-		addParam("setlowcut",	channel.eqBands[3].lowCutBinding("Lo Cut"));
-		addParam("sethighcut",	channel.eqBands[4].highCutBinding("Hi-Cut"));
-		addParam("depth",		channel.eqBands[5].sliderBinding("Depth", 5));
-		addParam("rate",		channel.eqBands[6].sliderBinding("Rate", 0.05f, 10, 50, true, " Hz", 2, 0));
+		setParam(ParamKeys.mode,	channel.eqBands[1].choiceBinding("Mode", new String[]{"Dly", "1/2", "2/3", "3/2"}));
+		setParam("feed",		channel.eqBands[2].sliderBinding("Feed", 2));
+		setParam("setlowcut",	channel.eqBands[3].lowCutBinding("Lo Cut"));
+		setParam("sethighcut",	channel.eqBands[4].highCutBinding("Hi-Cut"));
+		setParam("depth",		channel.eqBands[5].sliderBinding("Depth", 5));
+		setParam("rate",		channel.eqBands[6].sliderBinding("Rate", 0.05f, 10, 50, true, " Hz", 2, 0));
 		// Both choices carry the label "Mode" and are told apart only by their keys modeA and
 		// modeB.
-		addParam("modeA",		channel.eqBands[7].choiceBinding("Mode", new String[]{"Parallel", "Serial"}));
-		addParam("modeB",		channel.eqBands[8].choiceBinding("Mode", new String[]{"Ambience", "Club", "Hall"}));
+		setParam("modeA",		channel.eqBands[7].choiceBinding("Mode", new String[]{"Parallel", "Serial"}));
+		setParam("modeB",		channel.eqBands[8].choiceBinding("Mode", new String[]{"Ambience", "Club", "Hall"}));
 		// Decay covers 1 to 10 in steps of 0.5 on a linear scale with one decimal place.
-		addParam("decay",		channel.eqBands[9].sliderBindingFull("Decay", 1, 10, 0.5f, false, "", 1, 0, 1));
-		addParam("damping",		channel.eqBands[10].sliderBinding("Damping", 1, 20, 50, true, " kHz", 2, 0));
-		addParam("bal",			channel.eqBands[11].centeredBinding("Balance", 5));
-		addParam("mix",			channel.eqBands[12].sliderBinding("Mix", 2));
+		setParam("decay",		channel.eqBands[9].sliderBindingFull("Decay", 1, 10, 0.5f, false, "", 1, 0, 1));
+		setParam("damping",		channel.eqBands[10].sliderBinding("Damping", 1, 20, 50, true, " kHz", 2, 0));
+		setParam("bal",			channel.eqBands[11].centeredBinding("Balance", 5));
+		setParam("mix",			channel.eqBands[12].sliderBinding("Mix", 2));
 	}
 	
 	@Override

@@ -102,8 +102,8 @@ public final class MultiBandCombinator extends BaseEffect implements Propagator
         setParam("bandSolo",    bandSolo);
 
         setParam("mix",         mix);
-        addParam(ParamKeys.Dynamics.attack,  attack);
-        addParam(ParamKeys.Dynamics.release, release);
+        setParam(ParamKeys.Dynamics.attack,  attack);
+        setParam(ParamKeys.Dynamics.release, release);
         setParam("autoRelease", autoRelease);
         setParam("sbc",         sbc);
         setParam("sbcOn",       sbcOn);
@@ -169,13 +169,13 @@ public final class MultiBandCombinator extends BaseEffect implements Propagator
             this.bandIndex = bandIndex;
             this.level = level;
             threshold = channel.slots[offset].sliderBinding("Thr ", -10.0f, 10.0f, 0.5f, false, " dB", 1, 0.5f);
-            addParam(ParamKeys.Dynamics.thr, threshold);
+            setParam(ParamKeys.Dynamics.thr, threshold);
             gain = channel.slots[offset + 1].sliderBinding("Gain", -10.0f, 10.0f, 0.5f, false, " dB", 1, 0.5f);
-            addParam(ParamKeys.gain, gain);
+            setParam(ParamKeys.gain, gain);
             // The stored toggle is inverted, so the slot value is the opposite of the enabled
             // state that getEnabled reports.
             on = new NotBinding(channel.slots[offset + 2].toggleBinding("On", 1));
-            addParam(ParamKeys.on, on);
+            setParam(ParamKeys.on, on);
         }
 
         @Override

@@ -31,15 +31,15 @@ public final class PrecisionLimiter extends BaseEffect {
 		this.rightChannel.source = detector;
 		// Input gain can only raise the level, from 0 to 18 dB, and output gain can only lower it,
 		// from -18 to 0 dB.
-		addParam(DynamicsParams.inGain, channel.eqBands[0].sliderBinding("Input gain", 0f, 18f, 0.5f, false, " dB", 1, 0f));
-		addParam(ParamKeys.gain, channel.eqBands[1].sliderBinding("Out gain", -18f, 0f, 0.5f, false, " dB", 1, 0f));
-		addParam("squeeze", channel.eqBands[2].simpleSliderBinding("Squeeze", 2f));
-		addParam(DynamicsParams.knee, channel.eqBands[3].sliderBinding("Knee", 0f, 10f, 1f, false, " dB", 0, 0f));
+		setParam(DynamicsParams.inGain, channel.eqBands[0].sliderBinding("Input gain", 0f, 18f, 0.5f, false, " dB", 1, 0f));
+		setParam(ParamKeys.gain, channel.eqBands[1].sliderBinding("Out gain", -18f, 0f, 0.5f, false, " dB", 1, 0f));
+		setParam("squeeze", channel.eqBands[2].simpleSliderBinding("Squeeze", 2f));
+		setParam(DynamicsParams.knee, channel.eqBands[3].sliderBinding("Knee", 0f, 10f, 1f, false, " dB", 0, 0f));
 		// Attack is sub-millisecond to 1 ms on a logarithmic scale, so it shows two decimals.
-		addParam(DynamicsParams.attack, channel.eqBands[4].sliderBinding("Attack", 0.05f, 1f, 50f, true, " ms", 2, 0f));
-		addParam(DynamicsParams.release, channel.eqBands[5].sliderBinding("Release", 20f, 2000f, 50f, true, " ms", 0, 0f));
-		addParam("stereoLink", channel.eqBands[6].toggleBinding("Stereo link", 1));
-		addParam("autoGain", channel.eqBands[7].toggleBinding("Auto gain", 1));
+		setParam(DynamicsParams.attack, channel.eqBands[4].sliderBinding("Attack", 0.05f, 1f, 50f, true, " ms", 2, 0f));
+		setParam(DynamicsParams.release, channel.eqBands[5].sliderBinding("Release", 20f, 2000f, 50f, true, " ms", 0, 0f));
+		setParam("stereoLink", channel.eqBands[6].toggleBinding("Stereo link", 1));
+		setParam("autoGain", channel.eqBands[7].toggleBinding("Auto gain", 1));
 	}
 
 	@Override

@@ -14,18 +14,18 @@ public final class ReverseReverbEffect extends BaseEffect {
 	
 	@Override
 	public void reset() {
-		addParam("pDly",		channel.eqBands[0].preDelayBinding("Pre Delay"));
+		setParam("pDly",		channel.eqBands[0].preDelayBinding("Pre Delay"));
 		// Decay is in ms here, from 140 to 1000 in steps of 17, unlike the second-based decay of
 		// the other reverbs.
-		addParam("decay",		channel.eqBands[1].sliderBindingFull("Decay", 140, 1000, 17, false, " ms", 0, 0, 3));
-		addParam("rise",		channel.eqBands[2].sliderBinding("Rise", 0, 50, 1, false, "", 0, 0));
-		addParam("diffuse",		channel.eqBands[3].sliderBinding("Diffuse", 1, 30, 1, false, "", 0, 0));
-		addParam("spread",		channel.eqBands[4].sliderBinding("Spread", 0, 100, 2, false, "", 0, 0));
-		addParam("setlevel",	channel.eqBands[5].levelBinding("Level"));
-		addParam("setlowcut",	channel.eqBands[6].lowCutBinding("Lo Cut"));
-		addParam("hiShv",		channel.eqBands[7].sliderBinding("Hi Shv", 200, 20000, 50, true, " Hz", 0, 0));
+		setParam("decay",		channel.eqBands[1].sliderBindingFull("Decay", 140, 1000, 17, false, " ms", 0, 0, 3));
+		setParam("rise",		channel.eqBands[2].sliderBinding("Rise", 0, 50, 1, false, "", 0, 0));
+		setParam("diffuse",		channel.eqBands[3].sliderBinding("Diffuse", 1, 30, 1, false, "", 0, 0));
+		setParam("spread",		channel.eqBands[4].sliderBinding("Spread", 0, 100, 2, false, "", 0, 0));
+		setParam("setlevel",	channel.eqBands[5].levelBinding("Level"));
+		setParam("setlowcut",	channel.eqBands[6].lowCutBinding("Lo Cut"));
+		setParam("hiShv",		channel.eqBands[7].sliderBinding("Hi Shv", 200, 20000, 50, true, " Hz", 0, 0));
 		// Shelf gain is cut-only, from -30 to 0 dB in steps of 0.5.
-		addParam("hiShvGain",	channel.eqBands[8].sliderBinding("Shv Gain", -30, 0, 0.5f, false, " dB", 1, 0));
+		setParam("hiShvGain",	channel.eqBands[8].sliderBinding("Shv Gain", -30, 0, 0.5f, false, " dB", 1, 0));
 	}
 	
 	@Override

@@ -16,23 +16,23 @@ public final class RhythmDelayEffect extends BaseEffect {
 	
 	@Override
 	public void reset() {
-		addParam("t",			channel.eqBands[0].sliderBindingFull(	"Time", 1, 3000, 1, false, " ms", 0, 0, 3));
-		addParam("gainBase",	channel.eqBands[1].sliderBinding("Gain Base", 2));
-		addParam("fbk",			channel.eqBands[2].sliderBinding("Feedback", 2));
-		addParam("lc",			channel.eqBands[3].lowCutBinding("Lo Cut"));
-		addParam("hi",			channel.eqBands[4].highCutBinding("Hi-Cut"));
+		setParam("t",			channel.eqBands[0].sliderBindingFull(	"Time", 1, 3000, 1, false, " ms", 0, 0, 3));
+		setParam("gainBase",	channel.eqBands[1].sliderBinding("Gain Base", 2));
+		setParam("fbk",			channel.eqBands[2].sliderBinding("Feedback", 2));
+		setParam("lc",			channel.eqBands[3].lowCutBinding("Lo Cut"));
+		setParam("hi",			channel.eqBands[4].highCutBinding("Hi-Cut"));
 		// Spread is an integer from 0 to 6 in steps of 1.
-		addParam("spread",		channel.eqBands[5].sliderBinding("Spread", 0, 6, 1, false, "", 0, 0));
+		setParam("spread",		channel.eqBands[5].sliderBinding("Spread", 0, 6, 1, false, "", 0, 0));
 		// The three tap factors all read their choices from the shared Options.factor list.
-		addParam("factorA",		channel.eqBands[6].optionBinding("Factor A", Options.factor));
-		addParam("gainA",		channel.eqBands[7].sliderBinding("Gain A", 2));
-		addParam("factorB",		channel.eqBands[8].optionBinding("Factor B", Options.factor));
-		addParam("gainB",		channel.eqBands[9].sliderBinding("Gain B", 2));
-		addParam("factorC",		channel.eqBands[10].optionBinding("Factor C", Options.factor));
-		addParam("gainC",		channel.eqBands[11].sliderBinding("Gain C", 2));
-		addParam("crossfeed",	channel.eqBands[12].toggleBinding("CrossFeed", 1));
-		addParam("mono",		channel.eqBands[13].toggleBinding("Mono", 1));
-		addParam("dry",			channel.eqBands[14].toggleBinding("Dry", 1));
+		setParam("factorA",		channel.eqBands[6].choiceBinding("Factor A", Options.factor));
+		setParam("gainA",		channel.eqBands[7].sliderBinding("Gain A", 2));
+		setParam("factorB",		channel.eqBands[8].choiceBinding("Factor B", Options.factor));
+		setParam("gainB",		channel.eqBands[9].sliderBinding("Gain B", 2));
+		setParam("factorC",		channel.eqBands[10].choiceBinding("Factor C", Options.factor));
+		setParam("gainC",		channel.eqBands[11].sliderBinding("Gain C", 2));
+		setParam("crossfeed",	channel.eqBands[12].toggleBinding("CrossFeed", 1));
+		setParam("mono",		channel.eqBands[13].toggleBinding("Mono", 1));
+		setParam("dry",			channel.eqBands[14].toggleBinding("Dry", 1));
 	}
 	
 	@Override

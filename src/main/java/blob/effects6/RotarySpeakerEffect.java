@@ -14,17 +14,17 @@ public final class RotarySpeakerEffect extends BaseEffect {
 	
 	@Override
 	public void reset() {
-		addParam("loSpeed",		channel.eqBands[0].sliderBindingFull(	"Lo Speed", 0.1f, 4, 50, true, " Hz", 2, 0, 3));
+		setParam("loSpeed",		channel.eqBands[0].sliderBindingFull(	"Lo Speed", 0.1f, 4, 50, true, " Hz", 2, 0, 3));
 		// Hi Speed covers 2 to 10 Hz, overlapping Lo Speed between 2 and 4 Hz.
-		addParam("hiSpeed",		channel.eqBands[1].sliderBinding("Hi Speed", 2, 10, 50, true, " Hz", 2, 0));
-		addParam("accelerate",	channel.eqBands[2].sliderBinding("Accelerate", 2));
-		addParam("distance",	channel.eqBands[3].sliderBinding("Distance", 2));
+		setParam("hiSpeed",		channel.eqBands[1].sliderBinding("Hi Speed", 2, 10, 50, true, " Hz", 2, 0));
+		setParam("accelerate",	channel.eqBands[2].sliderBinding("Accelerate", 2));
+		setParam("distance",	channel.eqBands[3].sliderBinding("Distance", 2));
 		// Balance is a signed plain slider, not a centered binding.
-		addParam("bal",			channel.eqBands[4].sliderBinding("Balance", -100, 100, 5, false, " %", 0, 0));
-		addParam("mix",			channel.eqBands[5].sliderBinding("Mix", 2));
-		addParam("stop",		channel.eqBands[6].toggleBinding("Stop", 1));
+		setParam("bal",			channel.eqBands[4].sliderBinding("Balance", -100, 100, 5, false, " %", 0, 0));
+		setParam("mix",			channel.eqBands[5].sliderBinding("Mix", 2));
+		setParam("stop",		channel.eqBands[6].toggleBinding("Stop", 1));
 		// Index 0 is Slow and 1 is Fast; keep this order for saved values.
-		addParam("sF",			channel.eqBands[7].choiceBinding("S/F", new String[]{"Slow", "Fast"}));
+		setParam("sF",			channel.eqBands[7].choiceBinding("S/F", new String[]{"Slow", "Fast"}));
 	}
 	
 	@Override

@@ -58,10 +58,10 @@ public final class SoundMaxer extends BaseEffect {
 		public final void configure(AbstractChannel channel, int index) {
 			// Index 1 gives offset 4, so this slot binds eqBands 4 through 7.
 			final int offset = index * 4;
-			addParam("active", channel.eqBands[offset + 0].toggleBinding("Active", 1));
-			addParam("loContour", channel.eqBands[offset + 1].sliderBinding("Lo Contour", 0f, 10f, 0.1f, false, "", 1, 0f));
-			addParam("process", channel.eqBands[offset + 2].sliderBinding("Process", 0f, 10f, 0.1f, false, "", 1, 0f));
-			addParam("gain", channel.eqBands[offset + 3].sliderBinding("Gain", -12f, 12f, 0.5f, false, " dB", 1, 0f));
+			setParam("active", channel.eqBands[offset + 0].toggleBinding("Active", 1));
+			setParam("loContour", channel.eqBands[offset + 1].sliderBinding("Lo Contour", 0f, 10f, 0.1f, false, "", 1, 0f));
+			setParam("process", channel.eqBands[offset + 2].sliderBinding("Process", 0f, 10f, 0.1f, false, "", 1, 0f));
+			setParam("gain", channel.eqBands[offset + 3].sliderBinding("Gain", -12f, 12f, 0.5f, false, " dB", 1, 0f));
 		}
 	}
 }

@@ -33,13 +33,13 @@ public final class StereoDeEsser extends BaseEffect {
 		this.bandHiB.source = v -> v;
 		// The A and B band controls share labels, so only their keys and band indices tell them
 		// apart.
-		addParam("loBandA", channel.eqBands[0].sliderBinding("Lo-Band", 0f, 50f, 1f, false, "", 1, 0f));
-		addParam("hiBandA", channel.eqBands[1].sliderBinding("Hi-Band", 0f, 50f, 1f, false, "", 1, 0f));
-		addParam("loBandB", channel.eqBands[2].sliderBinding("Lo-Band", 0f, 50f, 1f, false, "", 1, 0f));
-		addParam("hiBandB", channel.eqBands[3].sliderBinding("Hi-Band", 0f, 50f, 1f, false, "", 1, 0f));
+		setParam("loBandA", channel.eqBands[0].sliderBinding("Lo-Band", 0f, 50f, 1f, false, "", 1, 0f));
+		setParam("hiBandA", channel.eqBands[1].sliderBinding("Hi-Band", 0f, 50f, 1f, false, "", 1, 0f));
+		setParam("loBandB", channel.eqBands[2].sliderBinding("Lo-Band", 0f, 50f, 1f, false, "", 1, 0f));
+		setParam("hiBandB", channel.eqBands[3].sliderBinding("Hi-Band", 0f, 50f, 1f, false, "", 1, 0f));
 		// The choice index follows the array order, so Female is 0 and Male is 1.
-		addParam("a", channel.eqBands[4].choiceBinding("A", new String[]{"Female", "Male"}));
-		addParam("midSide", channel.eqBands[5].toggleBinding("Mode", 1));
+		setParam("a", channel.eqBands[4].choiceBinding("A", new String[]{"Female", "Male"}));
+		setParam("midSide", channel.eqBands[5].toggleBinding("Mode", 1));
 	}
 
 	@Override

@@ -30,18 +30,18 @@ public final class StereoEnhancer extends BaseEffect implements Propagator {
 		// later control down one band. For example, offset 0 without spread puts solo on band 7
 		// instead of 8.
 		int offset = paramOffset;
-		addParam("outGain", channel.eqBands[offset++].sliderBinding("Out gain", -12f, 12f, 0.5f, false, " dB", 1, 0f));
+		setParam("outGain", channel.eqBands[offset++].sliderBinding("Out gain", -12f, 12f, 0.5f, false, " dB", 1, 0f));
 		if (spreadEnabled) {
-			addParam("spread", channel.eqBands[offset++].simpleSliderBinding("Spread", 2f));
+			setParam("spread", channel.eqBands[offset++].simpleSliderBinding("Spread", 2f));
 		}
-		addParam("bassGain", channel.eqBands[offset++].simpleSliderBinding("Bass gain", 2f));
-		addParam("bassFreq", channel.eqBands[offset++].sliderBinding("Bass freq", 1f, 50f, 1f, false, "", 0, 0f));
-		addParam("midGain", channel.eqBands[offset++].simpleSliderBinding("Mid gain", 2f));
-		addParam("midQ", channel.eqBands[offset++].sliderBinding("Mid q", 1f, 50f, 1f, false, "", 0, 0f));
-		addParam("hiGain", channel.eqBands[offset++].simpleSliderBinding("Hi gain", 2f));
-		addParam("hiFreq", channel.eqBands[offset++].sliderBinding("Hi freq", 1f, 50f, 1f, false, "", 0, 0f));
+		setParam("bassGain", channel.eqBands[offset++].simpleSliderBinding("Bass gain", 2f));
+		setParam("bassFreq", channel.eqBands[offset++].sliderBinding("Bass freq", 1f, 50f, 1f, false, "", 0, 0f));
+		setParam("midGain", channel.eqBands[offset++].simpleSliderBinding("Mid gain", 2f));
+		setParam("midQ", channel.eqBands[offset++].sliderBinding("Mid q", 1f, 50f, 1f, false, "", 0, 0f));
+		setParam("hiGain", channel.eqBands[offset++].simpleSliderBinding("Hi gain", 2f));
+		setParam("hiFreq", channel.eqBands[offset++].sliderBinding("Hi freq", 1f, 50f, 1f, false, "", 0, 0f));
 		// No increment here because solo is the last control.
-		addParam("solo", channel.eqBands[offset].toggleBinding("Solo", 1));
+		setParam("solo", channel.eqBands[offset].toggleBinding("Solo", 1));
 	}
 
 	@Override

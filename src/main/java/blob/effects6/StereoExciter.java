@@ -20,14 +20,14 @@ public final class StereoExciter extends BaseEffect implements Propagator {
 	@Override
 	public final void reset() {
 		// Tune runs from 1 to 10 Hz on a logarithmic scale and shows two decimals.
-		addParam("tune", channel.eqBands[paramOffset + 0].sliderBinding("Tune", 1f, 10f, 50f, true, " Hz", 2, 0f));
-		addParam("peak", channel.eqBands[paramOffset + 1].simpleSliderBinding("Peak", 2f));
-		addParam("zeroFill", channel.eqBands[paramOffset + 2].simpleSliderBinding("Zero fill", 2f));
+		setParam("tune", channel.eqBands[paramOffset + 0].sliderBinding("Tune", 1f, 10f, 50f, true, " Hz", 2, 0f));
+		setParam("peak", channel.eqBands[paramOffset + 1].simpleSliderBinding("Peak", 2f));
+		setParam("zeroFill", channel.eqBands[paramOffset + 2].simpleSliderBinding("Zero fill", 2f));
 		// Timbre is the only control here with a nonzero final argument, 0.5.
-		addParam("timbre", channel.eqBands[paramOffset + 3].sliderBinding("Timbre", -50f, 50f, 2f, false, "", 0, 0.5f));
-		addParam("harmonics", channel.eqBands[paramOffset + 4].simpleSliderBinding("Harmonics", 2f));
-		addParam("mix", channel.eqBands[paramOffset + 5].simpleSliderBinding("Mix", 2f));
-		addParam("solo", channel.eqBands[paramOffset + 6].toggleBinding("Solo", 1));
+		setParam("timbre", channel.eqBands[paramOffset + 3].sliderBinding("Timbre", -50f, 50f, 2f, false, "", 0, 0.5f));
+		setParam("harmonics", channel.eqBands[paramOffset + 4].simpleSliderBinding("Harmonics", 2f));
+		setParam("mix", channel.eqBands[paramOffset + 5].simpleSliderBinding("Mix", 2f));
+		setParam("solo", channel.eqBands[paramOffset + 6].toggleBinding("Solo", 1));
 	}
 
 	@Override

@@ -14,22 +14,22 @@ public final class StereoFlanger extends BaseEffect {
 
 	@Override
 	public final void reset() {
-		addParam("speed", channel.eqBands[0].sliderBindingFull("Speed", 0.05f, 5.0f, 50f, true, " Hz", 2, 0f, 3));
-		addParam("depthL", channel.eqBands[1].simpleSliderBinding("Depth L", 5f));
-		addParam("depthR", channel.eqBands[2].simpleSliderBinding("Depth R", 5f));
+		setParam("speed", channel.eqBands[0].sliderBindingFull("Speed", 0.05f, 5.0f, 50f, true, " Hz", 2, 0f, 3));
+		setParam("depthL", channel.eqBands[1].simpleSliderBinding("Depth L", 5f));
+		setParam("depthR", channel.eqBands[2].simpleSliderBinding("Depth R", 5f));
 		// Flanger delays run from 0.5 to 20 ms with two decimals, a shorter range than the chorus
 		// uses.
-		addParam("tl", channel.eqBands[3].sliderBinding("Delay L", 0.5f, 20f, 50f, true, " ms", 2, 0f));
-		addParam("tr",  channel.eqBands[4].sliderBinding("Delay R", 0.5f, 20f, 50f, true, " ms", 2, 0f));
-		addParam("mix", channel.eqBands[5].simpleSliderBinding("Mix", 2f));
-		addParam("setlowcut", channel.eqBands[6].lowCutBinding("Lo Cut"));
-		addParam("sethighcut", channel.eqBands[7].highCutBinding("Hi-Cut"));
-		addParam("phase", channel.eqBands[8].sliderBinding("Phase", 0f, 180f, 5f, false, "", 0, 0f));
-		addParam("feedLocut", channel.eqBands[9].lowCutBinding("Feed LoCut"));
-		addParam("feedHicut", channel.eqBands[10].highCutBinding("Feed HiCut"));
+		setParam("tl", channel.eqBands[3].sliderBinding("Delay L", 0.5f, 20f, 50f, true, " ms", 2, 0f));
+		setParam("tr",  channel.eqBands[4].sliderBinding("Delay R", 0.5f, 20f, 50f, true, " ms", 2, 0f));
+		setParam("mix", channel.eqBands[5].simpleSliderBinding("Mix", 2f));
+		setParam("setlowcut", channel.eqBands[6].lowCutBinding("Lo Cut"));
+		setParam("sethighcut", channel.eqBands[7].highCutBinding("Hi-Cut"));
+		setParam("phase", channel.eqBands[8].sliderBinding("Phase", 0f, 180f, 5f, false, "", 0, 0f));
+		setParam("feedLocut", channel.eqBands[9].lowCutBinding("Feed LoCut"));
+		setParam("feedHicut", channel.eqBands[10].highCutBinding("Feed HiCut"));
 		// Feed ranges from -90 to 90 percent in steps of 5, so negative feedback values are
 		// allowed.
-		addParam("feed", channel.eqBands[11].sliderBinding("Feed", -90f, 90f, 5f, false, " %", 0, 0f));
+		setParam("feed", channel.eqBands[11].sliderBinding("Feed", -90f, 90f, 5f, false, " %", 0, 0f));
 	}
 
 	@Override

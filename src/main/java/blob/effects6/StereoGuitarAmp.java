@@ -15,16 +15,16 @@ public final class StereoGuitarAmp extends BaseEffect {
 
 	@Override
 	public final void reset() {
-		addParam("preamp", channel.eqBands[0].knobBinding("Preamp"));
-		addParam("buzz", channel.eqBands[1].knobBinding("Buzz"));
-		addParam("punch", channel.eqBands[2].knobBinding("Punch"));
-		addParam("crunch", channel.eqBands[3].knobBinding("Crunch"));
-		addParam("drive", channel.eqBands[4].knobBinding("Drive"));
-		addParam("level", channel.eqBands[5].knobBinding("Level"));
-		addParam("low", channel.eqBands[6].knobBinding("Low"));
-		addParam("high", channel.eqBands[7].knobBinding("High"));
+		setParam("preamp", channel.eqBands[0].knobBinding("Preamp"));
+		setParam("buzz", channel.eqBands[1].knobBinding("Buzz"));
+		setParam("punch", channel.eqBands[2].knobBinding("Punch"));
+		setParam("crunch", channel.eqBands[3].knobBinding("Crunch"));
+		setParam("drive", channel.eqBands[4].knobBinding("Drive"));
+		setParam("level", channel.eqBands[5].knobBinding("Level"));
+		setParam("low", channel.eqBands[6].knobBinding("Low"));
+		setParam("high", channel.eqBands[7].knobBinding("High"));
 		// The cabinet toggle uses a step of 1, so it switches between two states.
-		addParam("cabinet", channel.eqBands[8].toggleBinding("Cabinet", 1));
+		setParam("cabinet", channel.eqBands[8].toggleBinding("Cabinet", 1));
 	}
 
 	@Override

@@ -16,13 +16,13 @@ public final class StereoPitch extends BaseEffect {
 	public final void reset() {
 		// Semitones and cents are separate controls. For example, semi 1 with cents -50 gives a
 		// net shift of half a semitone.
-		addParam("semi", channel.eqBands[0].sliderBinding("Semi", -12f, 12f, 1f, false, "", 0, 0f));
-		addParam("cents", channel.eqBands[1].sliderBinding("Cents", -50f, 50f, 1f, false, "", 0, 0f));
-		addParam("delay", channel.eqBands[2].sliderBinding("Delay", 1f, 500f, 50f, true, " ms", 1, 0f));
-		addParam("lc", channel.eqBands[3].lowCutBinding("Lo Cut"));
+		setParam("semi", channel.eqBands[0].sliderBinding("Semi", -12f, 12f, 1f, false, "", 0, 0f));
+		setParam("cents", channel.eqBands[1].sliderBinding("Cents", -50f, 50f, 1f, false, "", 0, 0f));
+		setParam("delay", channel.eqBands[2].sliderBinding("Delay", 1f, 500f, 50f, true, " ms", 1, 0f));
+		setParam("lc", channel.eqBands[3].lowCutBinding("Lo Cut"));
 		// This high cut is a kHz slider from 2 to 20, not the shared high-cut binding.
-		addParam("hi", channel.eqBands[4].sliderBinding("HiCut", 2f, 20f, 50f, true, " kHz", 1, 0f));
-		addParam("mix", channel.eqBands[5].simpleSliderBinding("Mix", 2f));
+		setParam("hi", channel.eqBands[4].sliderBinding("HiCut", 2f, 20f, 50f, true, " kHz", 1, 0f));
+		setParam("mix", channel.eqBands[5].simpleSliderBinding("Mix", 2f));
 	}
 
 	@Override

@@ -14,19 +14,19 @@ public final class StereoTubeStage extends BaseEffect {
 
 	@Override
 	public final void reset() {
-		addParam("drive", channel.eqBands[0].simpleSliderBinding("Drive", 5f));
-		addParam("evenHar", channel.eqBands[1].simpleSliderBinding("Even Har", 2f));
-		addParam("oddHar", channel.eqBands[2].simpleSliderBinding("Odd Har", 2f));
-		addParam("setlevel", channel.eqBands[3].levelBinding("Level"));
+		setParam("drive", channel.eqBands[0].simpleSliderBinding("Drive", 5f));
+		setParam("evenHar", channel.eqBands[1].simpleSliderBinding("Even Har", 2f));
+		setParam("oddHar", channel.eqBands[2].simpleSliderBinding("Odd Har", 2f));
+		setParam("setlevel", channel.eqBands[3].levelBinding("Level"));
 		// The lo-cut is in Hz and the hi-cut in kHz, each with its own range instead of the shared
 		// cut bindings.
-		addParam("lc", channel.eqBands[4].sliderBinding("Lo-Cut", 20f, 200f, 50f, true, " Hz", 1, 0f));
-		addParam("hi", channel.eqBands[5].sliderBinding("Hi-Cut", 4f, 20f, 50f, true, " kHz", 1, 0f));
-		addParam("loGain", channel.eqBands[6].levelBinding("Lo Gain"));
-		addParam("loFreq", channel.eqBands[7].sliderBinding("Lo Freq", 50f, 400f, 50f, true, " Hz", 0, 0f));
-		addParam("hiGain", channel.eqBands[8].levelBinding("Hi Gain"));
+		setParam("lc", channel.eqBands[4].sliderBinding("Lo-Cut", 20f, 200f, 50f, true, " Hz", 1, 0f));
+		setParam("hi", channel.eqBands[5].sliderBinding("Hi-Cut", 4f, 20f, 50f, true, " kHz", 1, 0f));
+		setParam("loGain", channel.eqBands[6].levelBinding("Lo Gain"));
+		setParam("loFreq", channel.eqBands[7].sliderBinding("Lo Freq", 50f, 400f, 50f, true, " Hz", 0, 0f));
+		setParam("hiGain", channel.eqBands[8].levelBinding("Hi Gain"));
 		// Hi Freq is in kHz, from 1 to 10, while Lo Freq above it is in Hz.
-		addParam("hiFreq", channel.eqBands[9].sliderBinding("Hi Freq", 1f, 10f, 50f, true, " kHz", 1, 0f));
+		setParam("hiFreq", channel.eqBands[9].sliderBinding("Hi Freq", 1f, 10f, 50f, true, " kHz", 1, 0f));
 	}
 
 	@Override

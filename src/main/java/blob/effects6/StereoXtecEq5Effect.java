@@ -24,20 +24,20 @@ final void       reset()
   {
     // Slot order here is positional: each key is tied to the eqBands index beside it, so
     // reordering lines changes which slot a key drives.
-    addParam( "active"     , bank.eqBands[ 0 ]. toggleBinding ( "Active"     , 1 ));
-    addParam( "gain"       , bank.eqBands[ 1 ]. sliderBinding ( "Gain"       , -12 , 12  , 0.5f, false, " dB", 1, 0.0f ));
+    setParam( "active"     , bank.eqBands[ 0 ]. toggleBinding ( "Active"     , 1 ));
+    setParam( "gain"       , bank.eqBands[ 1 ]. sliderBinding ( "Gain"       , -12 , 12  , 0.5f, false, " dB", 1, 0.0f ));
     // The choice index, not the label, is what the slot holds; inserting a label shifts every
     // later index by one.
-    addParam( "loFreq"     , bank.eqBands[ 2 ]. choiceBinding ( "Lo Freq"    , new String[]{ "200" , "300" , "500" , "700" , "1000" } ));
-    addParam( "loBoost"    , bank.eqBands[ 3 ]. sliderBinding ( "Lo Boost"   , 0     , 10    , 0.1f, false, "", 1, 0.0f ));
+    setParam( "loFreq"     , bank.eqBands[ 2 ]. choiceBinding ( "Lo Freq"    , new String[]{ "200" , "300" , "500" , "700" , "1000" } ));
+    setParam( "loBoost"    , bank.eqBands[ 3 ]. sliderBinding ( "Lo Boost"   , 0     , 10    , 0.1f, false, "", 1, 0.0f ));
     // Mid labels mix units: "200" to "700" read as hertz and "1" to "7" as kilohertz, so the list
     // has eleven entries, indices 0 to 10.
-    addParam( "midFreq"    , bank.eqBands[ 4 ]. choiceBinding ( "Mid Freq"   , new String[]{ "200" , "300" , "500" , "700" , "1" , "1.5" , "2" , "3" , "4" , "5" , "7" } ));
-    addParam( "midCut"     , bank.eqBands[ 5 ]. sliderBinding ( "Mid Cut"    , 0     , 10    , 0.1f, false, "", 1, 0.0f ));
-    addParam( "hiFreq"     , bank.eqBands[ 6 ]. choiceBinding ( "Hi Freq"    , new String[]{ "1.5" , "2"   , "3"   , "4"   , "5" } ));
-    addParam( "hiBoost"    , bank.eqBands[ 7 ]. sliderBinding ( "Hi Boost"   , 0     , 10    , 0.1f, false, "", 1, 0.0f ));
+    setParam( "midFreq"    , bank.eqBands[ 4 ]. choiceBinding ( "Mid Freq"   , new String[]{ "200" , "300" , "500" , "700" , "1" , "1.5" , "2" , "3" , "4" , "5" , "7" } ));
+    setParam( "midCut"     , bank.eqBands[ 5 ]. sliderBinding ( "Mid Cut"    , 0     , 10    , 0.1f, false, "", 1, 0.0f ));
+    setParam( "hiFreq"     , bank.eqBands[ 6 ]. choiceBinding ( "Hi Freq"    , new String[]{ "1.5" , "2"   , "3"   , "4"   , "5" } ));
+    setParam( "hiBoost"    , bank.eqBands[ 7 ]. sliderBinding ( "Hi Boost"   , 0     , 10    , 0.1f, false, "", 1, 0.0f ));
     // Nine slots, indices 0 to 8, are used; the channel must expose at least that many eqBands.
-    addParam( "transformer", bank.eqBands[ 8 ]. toggleBinding ( "Transformer", 1 ));
+    setParam( "transformer", bank.eqBands[ 8 ]. toggleBinding ( "Transformer", 1 ));
   }
 
 // ------------------------------------------------------------

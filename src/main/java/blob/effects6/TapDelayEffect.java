@@ -18,22 +18,22 @@ public final class TapDelayEffect extends BaseEffect {
 	public void reset() {
 		// Time runs from 1 to 3000 ms with a step of 10; ModulationDelayEffect and
 		// RhythmDelayEffect use the same range with a step of 1.
-		addParam("t",		channel.eqBands[0].sliderBindingFull(	"Time", 1, 3000, 10, false, " ms", 0, 0, 3));
-		addParam("gBase",	channel.eqBands[1].sliderBinding("Gain Base", 2));
-		addParam("pBase",	channel.eqBands[2].sliderBinding("Pan Base", 2));
-		addParam("fbk",		channel.eqBands[3].sliderBinding("Feedback", 2));
-		addParam("lc",		channel.eqBands[4].lowCutBinding("Lo Cut"));
-		addParam("hi",		channel.eqBands[5].highCutBinding("Hi-Cut"));
-		addParam("factorA",	channel.eqBands[6].optionBinding("Factor A", Options.factor));
-		addParam("gainA",	channel.eqBands[7].sliderBinding("Gain A", 2));
+		setParam("t",		channel.eqBands[0].sliderBindingFull(	"Time", 1, 3000, 10, false, " ms", 0, 0, 3));
+		setParam("gBase",	channel.eqBands[1].sliderBinding("Gain Base", 2));
+		setParam("pBase",	channel.eqBands[2].sliderBinding("Pan Base", 2));
+		setParam("fbk",		channel.eqBands[3].sliderBinding("Feedback", 2));
+		setParam("lc",		channel.eqBands[4].lowCutBinding("Lo Cut"));
+		setParam("hi",		channel.eqBands[5].highCutBinding("Hi-Cut"));
+		setParam("factorA",	channel.eqBands[6].choiceBinding("Factor A", Options.factor));
+		setParam("gainA",	channel.eqBands[7].sliderBinding("Gain A", 2));
 		// Pan A and Pan B use centered bindings, while the base pan at slot 2 uses a plain slider.
-		addParam("panA",	channel.eqBands[8].centeredBinding("Pan A", 1));
-		addParam("factorB",	channel.eqBands[9].optionBinding("Factor B", Options.factor));
-		addParam("gainB",	channel.eqBands[10].sliderBinding("Gain B", 2));
-		addParam("panB",	channel.eqBands[11].centeredBinding("Pan B", 1));
-		addParam("crossFeed",channel.eqBands[12].toggleBinding("Cross Feed", 1));
-		addParam("mono",	channel.eqBands[13].toggleBinding("Mono", 1));
-		addParam("dry",		channel.eqBands[14].toggleBinding("Dry", 1));
+		setParam("panA",	channel.eqBands[8].centeredBinding("Pan A", 1));
+		setParam("factorB",	channel.eqBands[9].choiceBinding("Factor B", Options.factor));
+		setParam("gainB",	channel.eqBands[10].sliderBinding("Gain B", 2));
+		setParam("panB",	channel.eqBands[11].centeredBinding("Pan B", 1));
+		setParam("crossFeed",channel.eqBands[12].toggleBinding("Cross Feed", 1));
+		setParam("mono",	channel.eqBands[13].toggleBinding("Mono", 1));
+		setParam("dry",		channel.eqBands[14].toggleBinding("Dry", 1));
 	}
 	
 	@Override

@@ -24,17 +24,17 @@ final void       reset()
   {
     // Speed spans 0.05 to 5 Hz with no decimals shown, and the trailing argument is 3 as in the
     // other Full calls.
-    addParam( "speed"    , bank.eqBands[ 0 ]. sliderBindingFull ( "Speed"     , 0.05f, 5.0f, 50.0f, true , " Hz", 0, 0.0f, 3 ));
-    addParam( "phase"    , bank.eqBands[ 1 ]. sliderBinding  ( "Phase"     , 0     , 180  , 5.0f , false, "" ,         0, 0.0f ));
-    addParam( "wave"     , bank.eqBands[ 2 ]. sliderBinding  ( "Wave"      , -50   , 50   , 5.0f , false, "" ,         0, 0.0f ));
-    addParam( "depth"    , bank.eqBands[ 3 ]. stepBinding    ( "Depth"     , 5.0f                                               ));
-    addParam( "envSpeed" , bank.eqBands[ 4 ]. stepBinding    ( "Env Speed" , 5.0f                                               ));
-    addParam( "envDepth" , bank.eqBands[ 5 ]. stepBinding    ( "Env Depth" , 5.0f                                               ));
+    setParam( "speed"    , bank.eqBands[ 0 ]. sliderBindingFull ( "Speed"     , 0.05f, 5.0f, 50.0f, true , " Hz", 0, 0.0f, 3 ));
+    setParam( "phase"    , bank.eqBands[ 1 ]. sliderBinding  ( "Phase"     , 0     , 180  , 5.0f , false, "" ,         0, 0.0f ));
+    setParam( "wave"     , bank.eqBands[ 2 ]. sliderBinding  ( "Wave"      , -50   , 50   , 5.0f , false, "" ,         0, 0.0f ));
+    setParam( "depth"    , bank.eqBands[ 3 ]. simpleSliderBinding    ( "Depth"     , 5.0f                                               ));
+    setParam( "envSpeed" , bank.eqBands[ 4 ]. simpleSliderBinding    ( "Env Speed" , 5.0f                                               ));
+    setParam( "envDepth" , bank.eqBands[ 5 ]. simpleSliderBinding    ( "Env Depth" , 5.0f                                               ));
     // Attack, hold and release reuse the shared dynamics keys instead of string keys, so they
     // match other modules using those keys.
-    addParam( blob.mixer13.ParamKeys.DynamicsParams.attack  , bank.eqBands[ 6 ]. sliderBinding ( "Attack" , 10.0f, 1000.0f, 50.0f, true , " ms", 0, 0.0f ));
-    addParam( blob.mixer13.ParamKeys.DynamicsParams.hold    , bank.eqBands[ 7 ]. sliderBinding ( "Hold"   , 1.0f , 2000.0f, 50.0f, true , " ms", 0, 0.0f ));
-    addParam( blob.mixer13.ParamKeys.DynamicsParams.release , bank.eqBands[ 8 ]. sliderBinding ( "Release", 10.0f, 1000.0f, 50.0f, true , " ms", 0, 0.0f ));
+    setParam( blob.mixer13.ParamKeys.DynamicsParams.attack  , bank.eqBands[ 6 ]. sliderBinding ( "Attack" , 10.0f, 1000.0f, 50.0f, true , " ms", 0, 0.0f ));
+    setParam( blob.mixer13.ParamKeys.DynamicsParams.hold    , bank.eqBands[ 7 ]. sliderBinding ( "Hold"   , 1.0f , 2000.0f, 50.0f, true , " ms", 0, 0.0f ));
+    setParam( blob.mixer13.ParamKeys.DynamicsParams.release , bank.eqBands[ 8 ]. sliderBinding ( "Release", 10.0f, 1000.0f, 50.0f, true , " ms", 0, 0.0f ));
   }
 
 // ------------------------------------------------------------

@@ -43,14 +43,14 @@ final void       reset()
 
     // All six slots are offset by paramOffset, so offset 6 places this effect at slots 6 to 11 and
     // leaves 0 to 5 free.
-    addParam(                blob.mixer13.ParamKeys.on        ,  bank.eqBands[ paramOffset + 0 ]. toggleBinding ( "Active" , 1   ));
-    addParam(  blob.mixer13.ParamKeys.DynamicsParams.inGain   ,  bank.eqBands[ paramOffset + 1 ]. sliderBinding ( "In gain"  , -48.0f, 0.0f, 1.0f, false, " dB", 0, 0.0f ));
+    setParam(                blob.mixer13.ParamKeys.on        ,  bank.eqBands[ paramOffset + 0 ]. toggleBinding ( "Active" , 1   ));
+    setParam(  blob.mixer13.ParamKeys.DynamicsParams.inGain   ,  bank.eqBands[ paramOffset + 1 ]. sliderBinding ( "In gain"  , -48.0f, 0.0f, 1.0f, false, " dB", 0, 0.0f ));
     // Out gain uses the generic gain key, while in gain uses the dynamics-specific key.
-    addParam(  blob.mixer13.ParamKeys.gain                    ,  bank.eqBands[ paramOffset + 2 ]. sliderBinding ( "Out gain" , -48.0f, 0.0f, 1.0f, false, " dB", 0, 0.0f ));
-    addParam(  blob.mixer13.ParamKeys.DynamicsParams.attack   ,  bank.eqBands[ paramOffset + 3 ]. sliderBinding ( "Attack"   , 1.0f , 7.0f, 0.1f, false,  "", 1, 0.0f ));
-    addParam(  blob.mixer13.ParamKeys.DynamicsParams.release  ,  bank.eqBands[ paramOffset + 4 ]. sliderBinding ( "Release"  , 1.0f , 7.0f, 0.1f, false,  "", 1, 0.0f ));
+    setParam(  blob.mixer13.ParamKeys.gain                    ,  bank.eqBands[ paramOffset + 2 ]. sliderBinding ( "Out gain" , -48.0f, 0.0f, 1.0f, false, " dB", 0, 0.0f ));
+    setParam(  blob.mixer13.ParamKeys.DynamicsParams.attack   ,  bank.eqBands[ paramOffset + 3 ]. sliderBinding ( "Attack"   , 1.0f , 7.0f, 0.1f, false,  "", 1, 0.0f ));
+    setParam(  blob.mixer13.ParamKeys.DynamicsParams.release  ,  bank.eqBands[ paramOffset + 4 ]. sliderBinding ( "Release"  , 1.0f , 7.0f, 0.1f, false,  "", 1, 0.0f ));
     // Ratio is stored as an index 0 to 4, with 4 meaning "All".
-    addParam(                "ratio"                          ,  bank.eqBands[ paramOffset + 5 ]. choiceBinding ( "Ratio"        , new String[]{ "4"    , "8" , "12", "20", "All" } ));
+    setParam(                "ratio"                          ,  bank.eqBands[ paramOffset + 5 ]. choiceBinding ( "Ratio"        , new String[]{ "4"    , "8" , "12", "20", "All" } ));
   }
 
 // ------------------------------------------------------------

@@ -32,7 +32,7 @@ public final class StudioDelayPlugin extends DelayBase {
 				.sliderBinding("Ducker level", -18f, 0f, 0.5f, false, " dB", 1, 1f));
 		((MultiFxEngine)this.bank).taps[155].codec = Codecs.decibels;
 		// Range is -70 to 0 dB in 1 dB steps, shown with no decimals.
-		this.addBinding("duckerThr", ((MultiFxEngine)this.bank).taps[155]
+		this.setParam("duckerThr", ((MultiFxEngine)this.bank).taps[155]
 				.sliderBinding("Ducker thr", -70f, 0.0f, 1f, false, " dB", 0, 1f));
 	}
 

@@ -129,14 +129,14 @@ new Bucket(5, 10, 0.5f),
 new Bucket(10, 20, 1), }, 0, 70, " s", 1, "Time")));
 reverb.setParam("sc", bindParam("stereo_reverb", "spread").floatBinding(
 new LinearAxis(0, 100, 1, " %", 0, "Spread", 0)));
-reverb.addParam("lg", bindParam("stereo_reverb", "lo_gain").floatBinding(
+reverb.setParam("lg", bindParam("stereo_reverb", "lo_gain").floatBinding(
 new ScaledIntParam(-12, 12, 0, 48, " dB", 1, "Lo Gain", 0.5f)));
-reverb.addParam("lf",
+reverb.setParam("lf",
 bindParam("stereo_reverb", "lo_frequency")
 .floatBinding(new LinearIntParam(125, 2000, 0, 48, " Hz", 0, "Lo Freq", 0.2f)));
-reverb.addParam("hg", bindParam("stereo_reverb", "hi_gain").floatBinding(
+reverb.setParam("hg", bindParam("stereo_reverb", "hi_gain").floatBinding(
 new ScaledIntParam(-12, 12, 0, 48, " dB", 1, "Hi Gain", 0.5f)));
-reverb.addParam("hf",
+reverb.setParam("hf",
 bindParam("stereo_reverb", "hi_frequency")
 .floatBinding(new LinearIntParam(1000, 16000, 0, 48, " Hz", 0, "Hi Freq", 0.8f)));
 return reverb;
@@ -154,7 +154,7 @@ new TextChoice("Bright", 2, 2),
 new TextChoice("dark", 3, 3), })));
 plate.setParam("pDly", bindParam("plate_reverb", "pre_delay").floatBinding(preDelayParam));
 plate.setParam("t", bindParam("plate_reverb", "reverb_time").floatBinding(timeParam));
-plate.addParam("hf", bindParam("plate_reverb", "hi_dump").floatBinding(
+plate.setParam("hf", bindParam("plate_reverb", "hi_dump").floatBinding(
 new LinearIntParam(500, 16000, 0, 60, " Hz", 0, "Hi Damp", 0.8f)));
 return plate;
 }
@@ -183,7 +183,7 @@ gate.setParam("type", bindParam("gate_reverb", "type").integerBinding(
 new ChoiceScale("Type", new TextChoice[] {
 new TextChoice("Fast", 0, 0),
 new TextChoice("Slow", 1, 1), })));
-gate.addParam(ParamKeys.level,
+gate.setParam(ParamKeys.level,
 bindParam("gate_reverb", "gate_level").floatBinding(
 new ScaledIntParam(-48, 0, 0, 48, " dB", 0, "Gate", 0.5f)));
 gate.setParam("t", bindParam("gate_reverb", "gate_time").floatBinding(
@@ -204,7 +204,7 @@ delay.setParam("t", timeBinding.floatBinding(time));
 delay.setParam("fbk",
 bindParam("mono_delay", "feedback")
 .floatBinding(new LinearAxis(0, 100, 1, "", 0, "Feedback", 0.5f)));
-delay.addParam("hf",
+delay.setParam("hf",
 bindParam("mono_delay", "hi_dump")
 .floatBinding(new LinearIntParam(500, 16000, 0, 60, " Hz", 0, "Hi Damp", 0.8f)));
 return delay;
@@ -222,9 +222,9 @@ chorus.setParam("depth", bindParam("chorus", "depth")
 .floatBinding(new LinearAxis(0, 100, 1, " %", 0, "Depth", 0)));
 chorus.setParam("t", bindParam("chorus", "delay_time").floatBinding(
 new LinearAxis(0, 100, 1, " ms", 0, "Delay", 0)));
-chorus.addParam("lc", bindParam("chorus", "hi_pass").floatBinding(
+chorus.setParam("lc", bindParam("chorus", "hi_pass").floatBinding(
 new LinearIntParam(22, 2000, 0, 78, " Hz", 0, "Lo-Cut", 0.1f)));
-chorus.addParam("hf", bindParam("chorus", "hi_damp").floatBinding(
+chorus.setParam("hf", bindParam("chorus", "hi_damp").floatBinding(
 new LinearIntParam(500, 16000, 0, 60, " Hz", 0, "Hi Damp", 0.8f)));
 chorus.setParam("sc", bindParam("chorus", "spread").floatBinding(
 new LinearAxis(0, 100, 1, " %", 0, "Spread", 0)));
@@ -276,9 +276,9 @@ final PitchShifter pitch = new PitchShifter(slot);
 // ("pitch_1", "fine_1").
 for (int i = 0; i < 2; i++)
 {
-pitch.addParam("pitch" + i, bindParam("pitch_shifter", "pitch_" + (i + 1)).floatBinding(
+pitch.setParam("pitch" + i, bindParam("pitch_shifter", "pitch_" + (i + 1)).floatBinding(
 new ScaledIntParam(-24, 24, 0, 48, "", 0, "Pitch " + (i + 1), 0.5f)));
-pitch.addParam("c" + i, bindParam("pitch_shifter", "fine_" + (i + 1)).floatBinding(
+pitch.setParam("c" + i, bindParam("pitch_shifter", "fine_" + (i + 1)).floatBinding(
 new ScaledIntParam(-50, 50, 0, 100, " Cent", 0, "Fine " + (i + 1),
 0.5f)));
 }
@@ -288,7 +288,7 @@ return pitch;
 private final LcrDelay buildLcrDelay(final EffectSlot slot)
 {
 final LcrDelay lcr = new LcrDelay(slot);
-lcr.addParam("hf", bindParam("delay_lcr", "hi_damp").floatBinding(
+lcr.setParam("hf", bindParam("delay_lcr", "hi_damp").floatBinding(
 new LinearIntParam(500, 16000, 0, 60, " Hz", 0, "Hi Damp", 0.8f)));
 final BindingFactory leftBinding = bindParam("delay_lcr", "delay_time_l");
 final LinearAxis leftTime = createTimeParam();
@@ -348,7 +348,7 @@ time.digits = 3;
 chain.setParam("t", timeBinding.floatBinding(time));
 chain.setParam("fbk", bindParam(module, "feedback")
 .floatBinding(new LinearAxis(0, 100, 1, "", 0, "Feedback", 0.5f)));
-chain.addParam("hf", bindParam(module, "hi_dump")
+chain.setParam("hf", bindParam(module, "hi_dump")
 .floatBinding(new LinearIntParam(500, 16000, 0, 60, " Hz", 0, "Hi Damp", 0.8f)));
 }
 

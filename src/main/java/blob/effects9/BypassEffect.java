@@ -9,6 +9,6 @@ import blob.slot.SlotKeys;
 public final class BypassEffect extends EmptyRack {
     public BypassEffect(EffectBase host) {
         super(host);
-        this.addParam(SlotKeys.bypass, host.enabled).name = "Bypass";
+        this.setParam(SlotKeys.bypass, host.enabled).name = "Bypass";
     }
 }

@@ -46,11 +46,6 @@ public abstract class EffectBase extends ModuleBank {
         applyIndex(index);
     }
 
-    /** Same as applyIndex: installs the module with the given index (the name the effect programs use). */
-    protected final void select(Integer index) {
-        applyIndex(index);
-    }
-
     /** Same as setModuleIndex, for the untyped value the model choice gives. */
     protected final void setModuleIndex(Object index) {
         setModuleIndex(((Integer) index).intValue());

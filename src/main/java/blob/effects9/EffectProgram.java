@@ -41,16 +41,16 @@ public class EffectProgram extends EffectBase {
         this.typeNames = nameArray;
         // Each effect owns two output tracks. Effect 1 uses tracks 2 and 3.
         int channel = index << 1;
-        this.inputs = new MaxFloatProperty[]{((Track) host.getTracks(host.model.effectInputs).get(index)).getPreSends()};
-        this.outputs = new MaxFloatProperty[]{((Track) host.getTracks(host.model.effectOutputs).get(channel)).getPreSends(), ((Track) host.getTracks(host.model.effectOutputs).get(channel + 1)).getPreSends()};
+        this.inputs = new MaxFloatProperty[]{((Track) host.channelsInBlock(host.model.effectInputs).get(index)).getPreSends()};
+        this.outputs = new MaxFloatProperty[]{((Track) host.channelsInBlock(host.model.effectOutputs).get(channel)).getPreSends(), ((Track) host.channelsInBlock(host.model.effectOutputs).get(channel + 1)).getPreSends()};
         EventRouter router = host.getController();
-        this.enabled = host.adapterFactory.createBool(OscPaths.bypassPath(index), false);
+        this.enabled = host.adapterFactory.forBoolean(OscPaths.bypassPath(index), false);
         router.addHandler(this.enabled);
-        this.mix = host.adapterFactory.createFloat(OscPaths.mixBalancePath(index), 0.0f, new LinearAxis(0.0f, 100.0f, 1.0f, " %", "Mix", 1.0f));
+        this.mix = host.adapterFactory.forFloat(OscPaths.mixBalancePath(index), 0.0f, new LinearAxis(0.0f, 100.0f, 1.0f, " %", "Mix", 1.0f));
         router.addHandler(this.mix);
-        Model<String> pluginName = host.adapterFactory.createString(OscPaths.pluginNamePath(index), nameArray[0], new Validator[0]);
+        Model<String> pluginName = host.adapterFactory.forString(OscPaths.pluginNamePath(index), nameArray[0], new Validator[0]);
         router.addHandler(pluginName);
-        Model<String> libraryName = host.adapterFactory.createString(OscPaths.libraryNamePath(index), nameArray[0], new Validator[0]);
+        Model<String> libraryName = host.adapterFactory.forString(OscPaths.libraryNamePath(index), nameArray[0], new Validator[0]);
         router.addHandler(libraryName);
         // The empty key is listened to for any non-null value. When one arrives, module slot index
         // is rebound to this effect.
@@ -73,7 +73,7 @@ public class EffectProgram extends EffectBase {
             this.params[i] = factory;
         }
         // Runs last, after params exist, because modules bind into params when selected.
-        select(this.modulator.getValue());
+        applyIndex(this.modulator.getValue());
     }
 
     public static final class ParamSender extends DelegatingModel {

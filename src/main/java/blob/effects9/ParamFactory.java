@@ -26,11 +26,6 @@ public final class ParamFactory extends BindingFactory {
         return new FloatBinding(this, scale);
     }
 
-    /** An integer parameter whose values are the scale's choices. */
-    public final Model<Integer> choiceParam(LabeledScale choices) {
-        return integerBinding(choices);
-    }
-
     public final FloatBinding addIntParam(String name,
                                 final float min, final float max,
                                 final int intMin, final int intMax,

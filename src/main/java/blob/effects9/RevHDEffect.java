@@ -30,7 +30,7 @@ public class RevHDEffect extends EffectBase2<EffectBase> {
         setParam("hi", lpfParam(bank.params[6]));
         // Damp Freq in kHz. Each bucket is a range with its own step size, so the step widens from
         // 0.1 at 1 kHz to 2 at 20 kHz. 34 and 60 are the stored bounds.
-        addParam("hiDampFreq", bank.params[3].floatBinding(new BucketedScale(new BucketedScale.Bucket[]{
+        setParam("hiDampFreq", bank.params[3].floatBinding(new BucketedScale(new BucketedScale.Bucket[]{
                 new BucketedScale.Bucket(1, 1.2f, 0.1f),
                 new BucketedScale.Bucket(1.2f, 2.2f, 0.2f),
                 new BucketedScale.Bucket(2.2f, 2.8f, 0.3f),

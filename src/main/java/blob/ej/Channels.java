@@ -72,7 +72,7 @@ public final class Channels {
 
 		@Override
 		public final boolean includeChannel(Track channel) {
-			if (channel.groups != null && channel.groups.hasMuteGroups()) {
+			if (channel.groups != null && channel.groups.hasMuteSources()) {
 				return true;
 			}
 			return false;
@@ -187,12 +187,12 @@ public final class Channels {
 		public final boolean includeChannel(Track channel) {
 			if (channel.groups == null) return false;
 			// Only channels assigned to a group in this block are included.
-			return channel.groups.getGroup(block.number) != null;
+			return channel.groups.findGroupInfo(block.number) != null;
 		}
 
 		@Override
 		public final List<ChannelInfo> getNodes() {
-			List<Track> channels = mixer.channelsIn(block);
+			List<Track> channels = mixer.channelsInBlock(block);
 			List<ChannelInfo> result = new ArrayList<>(channels.size());
 			
 			for (Track c : channels) {
@@ -231,8 +231,8 @@ public final class Channels {
 			MuteDcaGroups groups = track.groups;
 			// getGroup must not return null here; includeChannel checks this before nodes are
 			// asked for a track.
-			int groupIndex = groups.getGroup(block.number).index;
-			Model<Boolean>[] members = groups.getMembers(groupIndex);
+			int groupIndex = groups.findGroupInfo(block.number).index;
+			Model<Boolean>[] members = groups.getSources(groupIndex);
 			if (exclusive) {
 				// Every member except this index goes into the exclusive set, so at most one
 				// member of the group stays on.
@@ -249,7 +249,7 @@ public final class Channels {
 
 		@Override
 		public final ChannelInfo getInfo() {
-			List<Track> channels = mixer.channelsIn(block);
+			List<Track> channels = mixer.channelsInBlock(block);
 			// The index is into the current channelsIn list, so it must stay within that list's
 			// size.
 			return new ChannelRef(channels.get(index));

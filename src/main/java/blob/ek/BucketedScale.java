@@ -27,11 +27,6 @@ public abstract class BucketedScale extends LabeledScale {
 			return new Bucket(min, max, (max - min) / count);
 		}
 
-		/** Same as {@link #of}: count equal steps from min to max. */
-		public static Bucket create(float min, float max, int count) {
-			return of(min, max, count);
-		}
-
 		public final boolean contains(float value) {
 			// The upper bound is exclusive, so a value equal to max falls into the next bucket.
 			return value >= min && value < max;

@@ -93,7 +93,7 @@ public abstract class ChartScales implements Scales {
 	}
 	
 	protected final void register(ParamRegistry registry, String name) {
-		BaseScale s = registry.scaleFor(name);
+		BaseScale s = registry.getScale(name);
 		// A name registered twice keeps only the last scale.
 		scalesByName.put(name, s);
 	}
@@ -231,63 +231,6 @@ public abstract class ChartScales implements Scales {
 	public final BaseScale getScale(final String registryName) {
 		// Returns null for a name that was never registered.
 		return scalesByName.get(registryName);
-	}
-
-	/** getScale under the names that other callers use for it. */
-	public final BaseScale get(final String registryName) {
-		return getScale(registryName);
-	}
-
-	/** Same as getScale (the name the compressor builders look scales up by). */
-	public final BaseScale codeOf(final String registryName) {
-		return getScale(registryName);
-	}
-
-	/** Same as getScale (the name the limiter chain builders look their option scales up by). */
-	public final BaseScale option(final String registryName) {
-		return getScale(registryName);
-	}
-
-	/** Same as getScale (the name the AMM builders look their scales up by). */
-	public final BaseScale create(final String registryName) {
-		return getScale(registryName);
-	}
-
-	/** Same as getScale (the name the insert slots look the tap scale up by). */
-	public final BaseScale lookup(final String registryName) {
-		return getScale(registryName);
-	}
-
-	public final BaseScale scaleFor(final String registryName) {
-		return getScale(registryName);
-	}
-
-	public final BaseScale named(final String registryName) {
-		return getScale(registryName);
-	}
-
-	public final BaseScale key(final String registryName) {
-		return getScale(registryName);
-	}
-
-	/** Same as {@link #getScale(String)} (the name the channel chain builders look the balance scale up by). */
-	public final BaseScale byName(final String registryName) {
-		return getScale(registryName);
-	}
-
-	/** Same as {@link #getScale(String)} (the name the gate models look their extra scales up by). */
-	public final BaseScale keyOf(final String registryName) {
-		return getScale(registryName);
-	}
-
-	/** Same as {@link #getScale(String)} (the name the send builders look their tap scale up by). */
-	public final BaseScale keyFor(final String registryName) {
-		return getScale(registryName);
-	}
-
-	/** Same as {@link #getScale(String)} (the name the oscillator settings look their scales up by). */
-	public final BaseScale find(final String registryName) {
-		return getScale(registryName);
 	}
 
 	/**

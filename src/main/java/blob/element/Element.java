@@ -79,11 +79,6 @@ public abstract class Element extends Cell {
 		return createProperties(config);
 	}
 
-	/** Adds the layout properties: the compact option and, if asked, the text template. */
-	public final void addLayoutProperties(SettingsList group, JsonObject config, boolean withTemplate) {
-		addLayoutSection(group, config, withTemplate);
-	}
-
 	/** The view that shows the element; editor is true while the page is being edited. */
 	public abstract ElementView createView(ScreenManager screen, boolean editor, AssetRefs assets);
 

@@ -12,16 +12,4 @@ public interface Layoutable
    {
       layout(x, y, width, height);
    }
-
-   /** Same as layout (the name some pages place a built layout by). */
-   default void place(float x, float y, float width, float height)
-   {
-      layout(x, y, width, height);
-   }
-
-   /** Same as layout. */
-   default void apply(float x, float y, float width, float height)
-   {
-      layout(x, y, width, height);
-   }
 }

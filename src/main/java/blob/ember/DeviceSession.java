@@ -32,15 +32,15 @@ public final class DeviceSession
     public final void onCodec(final blob.connection.Options opt)
     {
         super.onCodec(opt);
-        sink = (MixerMessageParser) renderer.getConfig();
+        sink = (MixerMessageParser) renderer.createSceneModel();
         config.attach(this);
         config.listener = this;
         router = new ConsoleSync();
-        router.attach(this);
-        router.setDevice(config);
+        router.addListener(this);
+        router.attach(config);
         // The router's path list is a snapshot of the models present at this moment; models added
         // to the session later are not in it.
-        router.paths = session.getModels().values().toArray(new blob.model3.Model[0]);
+        router.paths = session.getHandlers().values().toArray(new blob.model3.Model[0]);
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class DeviceSession
         // to it past the call.
         pendingSetting.name = path;
         pendingSetting.value = arg;
-        session.writeSetting(pendingSetting);
+        session.applyValue(pendingSetting);
         // Router is null after an error or after onDone, so completion is only reported during an
         // active sync.
         if(router != null) router.onPathDone(path);
@@ -88,7 +88,7 @@ public final class DeviceSession
     @Override
     public final AddressInfo getAddress()
     {
-        return config.createRequest();
+        return config.currentAddress();
     }
 
     @Override
@@ -118,6 +118,6 @@ public final class DeviceSession
     public final void onDeviceFound(final blob.sync.PathTree.Node2 root)
     {
         // Nodes found after the router is cleared are ignored.
-        if(router != null) router.onNodeFound(root);
+        if(router != null) router.nodeDone(root);
     }
 }

@@ -14,17 +14,6 @@ import java.util.Map;
  */
 public final class ParameterWriter extends EventRouter
 {
-    /** Applies a value the device reported; the holder is not kept. */
-    public void writeSetting(final TaggedValue setting)
-    {
-        applyValue(setting);
-    }
-
-    /** The registered models by path. */
-    public Map<String, Model<?>> getModels()
-    {
-        return getHandlers();
-    }
 
     @Override
     public <T> void onAdded(final Model<T> model)

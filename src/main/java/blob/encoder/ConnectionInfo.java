@@ -16,11 +16,11 @@ public final class ConnectionInfo extends LoginReplyMessage {
         buf.readByte();
         this.success = (buf.readByte() != 0);
         this.serverTime = buf.readShort();
-        buf.skip(20);
+        buf.skipRead(20);
         this.playerName = buf.readFixedString(16, StandardCharsets.US_ASCII);
-        buf.skip(1);
+        buf.skipRead(1);
         this.status = buf.readByte();
-        buf.skip(3);
+        buf.skipRead(3);
         this.sceneId = buf.readByte();
     }
 }

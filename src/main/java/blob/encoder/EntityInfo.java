@@ -34,19 +34,19 @@ public abstract class EntityInfo extends Packet {
     @Override
     public final void readFrom(RequestMessage msg, PacketBuffer buf) {
         this.entityType = buf.readShort();
-        buf.skip(2);
+        buf.skipRead(2);
 
         this.velocityX = buf.readShort();
         this.velocityY = buf.readShort();
         this.velocityZ = buf.readShort();
 
-        buf.skip(2);
+        buf.skipRead(2);
 
         // readUnsignedInt fills a long, so each half stays non-negative.
         this.uuidHigh = buf.readUnsignedInt();
         this.uuidLow = buf.readUnsignedInt();
 
-        buf.skip(4);
+        buf.skipRead(4);
         this.name = buf.readFixedString(16, StandardCharsets.US_ASCII);
     }
 

@@ -45,7 +45,7 @@ public class EntryList extends Packet {
         String entryName;
         // Stops at the end offset or when readStringLimit returns null; ids count up from 0 in
         // read order.
-        for (int id = 0; buf.getReadPos() < endPos && (entryName = buf.readStringLimit(endPos, StandardCharsets.US_ASCII)) != null; id++) {
+        for (int id = 0; buf.getReadPos() < endPos && (entryName = buf.readStringAfterZeros(endPos, StandardCharsets.US_ASCII)) != null; id++) {
             this.entries.add(new FileEntry(id, entryName));
         }
 

@@ -20,7 +20,7 @@ public final class ExtendedServerInfo extends ServerInfo {
         // Base fields come first; the offsets below assume ServerInfo consumed exactly its fixed
         // layout.
         super.readFrom(msg, buf);
-        buf.skip(9);
+        buf.skipRead(9);
         // slots is a signed short, so values above 32767 read as negative.
         this.slots = buf.readShort();
         buf.readShort();
@@ -29,6 +29,6 @@ public final class ExtendedServerInfo extends ServerInfo {
         this.enabled = (buf.readByte() != 0);
         this.visible = (buf.readByte() != 0);
         this.locked = (buf.readByte() != 0);
-        buf.skip(3);
+        buf.skipRead(3);
     }
 }

@@ -15,7 +15,7 @@ public final class ItemListPacket extends LibraryItemsMessage {
 
     @Override
     public final void readFrom(RequestMessage msg, PacketBuffer buf) {
-        buf.skip(4);
+        buf.skipRead(4);
         int startPos = buf.getReadPos();
 
         int index = 0;

@@ -15,7 +15,7 @@ public class Orientation extends Packet {
     @Override
     public final void write(PacketBuffer buf) {
         // The written form is id 5 followed by pitch and roll.
-        buf.writeId(5);
+        buf.writeInt(5);
 
         buf.writeByte(this.pitch);
         buf.writeByte(this.roll);
@@ -25,7 +25,7 @@ public class Orientation extends Packet {
     public final void readFrom(RequestMessage msg, PacketBuffer buf) {
         // The read form skips 4 bytes and one more byte before pitch, so it is not the mirror of
         // write.
-        buf.skip(4);
+        buf.skipRead(4);
         buf.readByte();
         this.pitch = buf.readByte();
         this.roll = buf.readByte();

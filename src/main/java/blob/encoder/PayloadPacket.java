@@ -17,7 +17,7 @@ public final class PayloadPacket extends Packet {
     @Override
     public final void readFrom(RequestMessage msg, PacketBuffer buf) {
         // A 12-byte header is skipped; the rest up to msg.length becomes the payload.
-        buf.skip(12);
+        buf.skipRead(12);
 
         // Clamped at zero so a read position past msg.length gives an empty array instead of an
         // exception.

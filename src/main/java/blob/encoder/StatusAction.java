@@ -10,11 +10,11 @@ public final class StatusAction extends RawCommand {
     public final void handle() {
         // kindB 10 writes id 42; any other value writes id 46.
         if (this.kindB == 10) {
-            this.payload.writeId(42);
+            this.payload.writeInt(42);
             
             return;
         }
 
-        this.payload.writeId(46);
+        this.payload.writeInt(46);
     }
 }

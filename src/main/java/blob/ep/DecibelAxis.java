@@ -31,10 +31,10 @@ public class DecibelAxis extends BucketedScale {
 	public DecibelAxis(float topLevel, byte blockID) {
 		// Each bucket covers a dB span, and the finer buckets sit near the top of the scale.
 		super(new Bucket[] {
-			Bucket.create(-90, -60, 125),
-			Bucket.create(-60, -30, 375),
-			Bucket.create(-30, -10, 500),
-			Bucket.create(-10, topLevel, 1000)
+			Bucket.of(-90, -60, 125),
+			Bucket.of(-60, -30, 375),
+			Bucket.of(-30, -10, 500),
+			Bucket.of(-10, topLevel, 1000)
 		});
 
 		this.unit       = "Level";

@@ -46,13 +46,13 @@ public final class ChainBuilder extends AbstractModule<DefaultSourceRouting,
     {
         highCut = new BandNode.HighCutBand();
         // Enable parameters are created inverted and wrapped in NotBinding, so the two inversions
-        // cancel in the band's source.
+        // cancel in the band's enable.
         final Model processing = createParameter(audio.resolve(audio.enabledIndex()),
             true);
-        highCut.setSource(new NotBinding(processing));
+        highCut.setEnabled(new NotBinding(processing));
         final Model control = createParameter(audio.resolve(audio.controlIndex()),
             channels.options.invertHighCut);
-        highCut.setControl(control);
+        highCut.setFreq(control);
         final int levelIndex = audio.levelIndex();
         // A level index of zero or less means the spec has no preamp level, so no option is added.
         if(levelIndex > 0)
@@ -60,7 +60,7 @@ public final class ChainBuilder extends AbstractModule<DefaultSourceRouting,
            final  IntegerParam lvl = new IntegerParam(registry,
                audio.resolve(levelIndex), Integer.valueOf(0), channels.options.label("preampLc"));
             highCut.setOption(lvl);
-            registry.add(lvl);
+            registry.addHandler(lvl);
         }
     }
 
@@ -69,12 +69,12 @@ public final class ChainBuilder extends AbstractModule<DefaultSourceRouting,
         lowCut = new BandNode.LowCutBand();
         final Model processing = createParameter(audio.resolve(audio.enabledIndex()),
             true);
-        lowCut.setSource(new NotBinding(processing));
+        lowCut.setEnabled(new NotBinding(processing));
         final Model control = createParameter(audio.resolve(audio.controlIndex()),
             context.invertLowCut);
         // Low-cut control gets a scaling factor of 1.0 with no extra argument; the high cut is
         // left unscaled.
         ParameterScaling.configure(control, 1.0F, null);
-        lowCut.setControl(control);
+        lowCut.setFreq(control);
     }
 }

@@ -56,7 +56,7 @@ public class ChannelStageBuilder<T extends DynamicsProcessor> extends SendGroupB
         final TextSpec dataSource = factory.dataSource;
         SendSlot slot = new SendSlot(tapCh.start);
         //Pre-post
-        Model<Boolean> switchPre = paramFactory.createBoolean(dataSource.resolve(dataSource.sendSwitch(1)), false);
+        Model<Boolean> switchPre = paramFactory.forBoolean(dataSource.labelFor(dataSource.sendSwitch(1)), false);
         slot.setSwitch(switchPre);
         factory.registry.register(switchPre);
         slot.setLevel(output.sharedLevel);
@@ -68,11 +68,11 @@ public class ChannelStageBuilder<T extends DynamicsProcessor> extends SendGroupB
         addSidechainSlot(output);
         //Gain
         final TextSpec dataSource = factory.dataSource;
-        Model<Float> gain = paramFactory.createFloat(dataSource.resolve(dataSource.gain()), 0x2600, factory.clock.gain);
+        Model<Float> gain = paramFactory.forFloat(dataSource.labelFor(dataSource.gain()), 0x2600, factory.clock.gain);
         output.setGain(gain);
         registry.register(gain);
         //Mute        
-        Model<Boolean> masterMute = paramFactory.createBoolean(dataSource.resolve(dataSource.mute()), false);
+        Model<Boolean> masterMute = paramFactory.forBoolean(dataSource.labelFor(dataSource.mute()), false);
         registry.register(masterMute);
         output.setMute(new NotBinding(masterMute));
     }
@@ -87,7 +87,7 @@ public class ChannelStageBuilder<T extends DynamicsProcessor> extends SendGroupB
             return;
         }
         //Headroom 
-        Model<Float> headroom = paramFactory.createFloat(dataSource.resolve(dataSource.headroom()), 0x25, factory.clock.headroom);
+        Model<Float> headroom = paramFactory.forFloat(dataSource.labelFor(dataSource.headroom()), 0x25, factory.clock.headroom);
         output.setHeadroom(headroom);
         factory.registry.register(headroom);
     }
@@ -103,7 +103,7 @@ public class ChannelStageBuilder<T extends DynamicsProcessor> extends SendGroupB
             return;
         }
         //Sidechain Input 
-        Model<Boolean> value = paramFactory.createBoolean(dataSource.resolve(dataSource.sendSwitch(0)), true);
+        Model<Boolean> value = paramFactory.forBoolean(dataSource.labelFor(dataSource.sendSwitch(0)), true);
         output.setSidechain(value);
         factory.registry.register(value);
     }

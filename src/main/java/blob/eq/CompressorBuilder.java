@@ -34,47 +34,47 @@ public final class CompressorBuilder extends AbstractModule<ParallelGroup, Dynam
         var compressor = new ParallelGroup(byPass);
         compressor.gainProperty = new FloatProperty();
         //Enabled 
-        var switchEnab = createSwitch(points.resolve(points.enabled()), false);
-        compressor.setEnabled(switchEnab);
+        var switchEnab = createSwitch(points.labelFor(points.enabled()), false);
+        compressor.setOn(switchEnab);
         byPass.addGate(switchEnab, 0F);
         //Ratio
-        var ratio = paramFactory.createFloat(points.resolve(points.ratio()), 0.2F, keys.ratio);
+        var ratio = paramFactory.forFloat(points.labelFor(points.ratio()), 0.2F, keys.ratio);
         compressor.setRatio(ratio);
         registry.register(ratio);
         //Attack
-        var attack = paramFactory.createFloat(points.resolve(points.attack()), 0.2F, keys.attack);
+        var attack = paramFactory.forFloat(points.labelFor(points.attack()), 0.2F, keys.attack);
         compressor.setAttack(attack);
         registry.register(attack);
         //Release
-        var release = paramFactory.createFloat(points.resolve(points.release()), 0F, keys.release);
+        var release = paramFactory.forFloat(points.labelFor(points.release()), 0F, keys.release);
         compressor.setRelease(release);
         registry.register(release);
         //Threshold
-        var threshold = paramFactory.createFloat(points.resolve(points.threshold()), 0x7aff, keys.threshold);
+        var threshold = paramFactory.forFloat(points.labelFor(points.threshold()), 0x7aff, keys.threshold);
         compressor.setThreshold(threshold);
         registry.register(threshold);
         //Knee
-        var knee = paramFactory.createFloat(points.resolve(points.knee()), 0F, keys.knee);
+        var knee = paramFactory.forFloat(points.labelFor(points.knee()), 0F, keys.knee);
         compressor.setKnee(knee);
         registry.register(knee);
         //Envelope mode
-        compressor.setEnvelope(createSwitch(points.resolve(points.envelope()), false), 1.5F);
+        compressor.setEnvelope(createSwitch(points.labelFor(points.envelope()), false), 1.5F);
         //Sidechain
         DataModelNode scNode = new DataModelNode();
         //Enable
-        var scEnable = paramFactory.createBoolean(points.resolve(points.sidechainEnabled()), false);
+        var scEnable = paramFactory.forBoolean(points.labelFor(points.sidechainEnabled()), false);
         scNode.put(MixPaths.enable, scEnable);
         registry.register(scEnable);
         // Wet and dry share a single path level scale, looked up by name.
         BaseScale pathLevel = keys.getScale("pPathLvl");
         //Wet
-        var wet = paramFactory.createFloat(points.resolve(points.wet()), 0F, pathLevel);
+        var wet = paramFactory.forFloat(points.labelFor(points.wet()), 0F, pathLevel);
         // wet and dry are reached through a null-typed reference, so they must be static members
         // of MixPaths.Levels.Kind.
         scNode.put(((MixPaths.Levels.Kind) null).wet, wet);
         registry.register(wet);
         //Dry
-        var dry = paramFactory.createFloat(points.resolve(points.dry()), 0x7aff, pathLevel);
+        var dry = paramFactory.forFloat(points.labelFor(points.dry()), 0x7aff, pathLevel);
         scNode.put(((MixPaths.Levels.Kind) null).dry, dry);
         registry.register(dry);
         //Add node to compressor

@@ -16,9 +16,9 @@ public final class EqualizerChain extends BandEditor
     public EqualizerChain(DynamicsProcessor console, OffsetKind type)
     {
         super(console);
-        final Model source = console.channels.sources.create(type.resolve(type.enabledIndex()), false);
-        console.registry.add(source);
-        setSource(new NotBinding(source));
+        final Model source = console.channelSet.params.forBoolean(type.labelFor(type.enabledIndex()), false);
+        console.registry.addHandler(source);
+        setEnabled(new NotBinding(source));
         // first and last band carry an extra band-type selector
         final BandNode[] bands = new BandNode[4];
         // Bands 0 and 3 get a BandTypeStage with its own type selector; bands 1 and 2 are plain

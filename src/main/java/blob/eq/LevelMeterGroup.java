@@ -14,14 +14,14 @@ public final class LevelMeterGroup extends ModulatorGroup {
         var paramFactory = builder.channelSet.params;
         var dispatcher = builder.registry;
         // The stored switch defaults to true, and the group is enabled when that switch is false.
-        Model<Boolean> switchEnab = paramFactory.createBoolean(descriptionSpec.resolve(descriptionSpec.enabled()), true);
+        Model<Boolean> switchEnab = paramFactory.forBoolean(descriptionSpec.labelFor(descriptionSpec.enabled()), true);
         dispatcher.register(switchEnab);
         setEnabled(new NotBinding(switchEnab));
         //Slots
         List<Model<Float>> slots = new ArrayList<>();
         // One float slot per level slot of the channel set, indexed from 0.
         for (int i = 0; i < builder.channelSet.levelSlotCount(); i++) {
-            var slot = paramFactory.createFloat(descriptionSpec.resolve(descriptionSpec.slot(i)), 0F, builder.clock.levelScale);
+            var slot = paramFactory.forFloat(descriptionSpec.labelFor(descriptionSpec.slot(i)), 0F, builder.clock.levelScale);
             slots.add(slot);
             dispatcher.register(slot);
         }

@@ -36,9 +36,9 @@ public class NamedModuleBuilder<T extends ChannelSettings> extends AbstractModul
         RouteSlot outputPreferences = factory.serviceLocator.routeSpec(factory.channel, factory.sequence);
         T output = createModule();
         //Name
-        output.setName(new BindableAdapter<String>(createText(outputPreferences.resolve(outputPreferences.name()), "", validators), modelName));
+        output.setName(new BindableAdapter<String>(createText(outputPreferences.labelFor(outputPreferences.name()), "", validators), modelName));
         // The default mode depends on the channel type through mapRatioIndex.
-        IntegerParam envMode = new IntegerParam(registry, outputPreferences.resolve(outputPreferences.mode()), mapRatioIndex(), keys::modeScale);
+        IntegerParam envMode = new IntegerParam(registry, outputPreferences.labelFor(outputPreferences.mode()), mapRatioIndex(), keys::modeScale);
         output.setMode(envMode);
         registry.register(envMode);
         // Curve routes are added only after enableOnBuild has been called, before build runs.

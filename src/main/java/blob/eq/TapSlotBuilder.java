@@ -42,7 +42,7 @@ public final class TapSlotBuilder extends SendSlotFactory<DynamicsProcessor> {
     }
 
     private void addGainControl(int index) {
-        Model<Float> value = paramFactory.createFloat(textSpec.sendLevel(index), 0x2600, factory.clock.gain);
+        Model<Float> value = paramFactory.forFloat(textSpec.sendLevel(index), 0x2600, factory.clock.gain);
         current.setLevel(value);
         factory.registry.register(value);
     }
@@ -54,13 +54,13 @@ public final class TapSlotBuilder extends SendSlotFactory<DynamicsProcessor> {
     }
 
     private void addBypassControl(int index) {
-        Model<Boolean> bypass = paramFactory.createBoolean(textSpec.sendOn(index), true);
+        Model<Boolean> bypass = paramFactory.forBoolean(textSpec.sendOn(index), true);
         current.setSwitch(bypass);
         factory.registry.register(bypass);
     }
 
     private void addThresholdControl(int index) {
-        Model<Float> threshold = paramFactory.createFloat(textSpec.sendThreshold(index), 0x25, factory.clock.headroom);
+        Model<Float> threshold = paramFactory.forFloat(textSpec.sendThreshold(index), 0x25, factory.clock.headroom);
         current.setThreshold(threshold);
         factory.registry.register(threshold);
     }

@@ -14,18 +14,18 @@ public class ThresholdPointController extends BandNode {
         ChartScales scales = builder.clock;
         //Freq
         Model<Float> freqModel = builder.channelSet.params
-                .createFloat(descriptionSpec.resolve(descriptionSpec.frequency(band)), 16326.0F + 36978.0F * (band / 4.0F), scales.freqScale);
-        setFrequency(freqModel);
+                .forFloat(descriptionSpec.labelFor(descriptionSpec.frequency(band)), 16326.0F + 36978.0F * (band / 4.0F), scales.freqScale);
+        setFreq(freqModel);
         builder.registry.register(freqModel);
         //Gain
         var defval = FixedPoint.floatToFixed8(0.0F);
         Model<Float> gainModel = builder.channelSet.params
-                .createFloat(descriptionSpec.resolve(descriptionSpec.gain(band)), (float) defval, scales.eqGain);
+                .forFloat(descriptionSpec.labelFor(descriptionSpec.gain(band)), (float) defval, scales.eqGain);
         setGain(gainModel);
         builder.registry.register(gainModel);
         //Q
         Model<Float> qModel = builder.channelSet.params
-                .createFloat(descriptionSpec.resolve(descriptionSpec.q(band)), 0x00000eb3, scales.qValue);
+                .forFloat(descriptionSpec.labelFor(descriptionSpec.q(band)), 0x00000eb3, scales.qValue);
         setQ(qModel);
         builder.registry.register(qModel);
     }

@@ -252,16 +252,6 @@ public class FilterResponse {
     }
   }
 
-  /** The low-shelf response: the same as computeBandResponse, which BandMath uses for Lo-Shelf. */
-  public final void computeLowShelf(float f0, float gainDb, float q, float[] magnitudes) {
-    computeBandResponse(f0, gainDb, q, magnitudes);
-  }
-
-  /** The high-shelf response: the same as computeNotchResponse, which BandMath uses for Hi-Shelf. */
-  public final void computeHighShelf(float f0, float gainDb, float q, float[] magnitudes) {
-    computeNotchResponse(f0, gainDb, q, magnitudes);
-  }
-
   private void clampToLimit(float[] magnitudes, float gainDb) {
     // With gainDb at 0 the else branch forces every value to 0.
     if (gainDb > 0) {
@@ -271,11 +261,6 @@ public class FilterResponse {
       for (int i = 0; i < size; i++)
         magnitudes[i] = Math.min(0, Math.max(gainDb, magnitudes[i]));
     }
-  }
-
-  /** Same as {@link #sumMagnitudes} (the name the equalizer view uses). */
-  public final void compute(EqualizerView.BandPoint[] sections, float[] response, Band[] bands) {
-    sumMagnitudes(sections, response, bands);
   }
 
   /**

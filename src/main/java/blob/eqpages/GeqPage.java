@@ -44,7 +44,7 @@ public final class GeqPage extends BaseView<LevelsEffect> {
                 popup.setPositiveButton("No", null);
                 // Resets the effect of the track stored at click time; a reset before any bind
                 // passes a null track to the lookup.
-                popup.setDefaultButton("Yes", v -> lookup.get(track).reset(this));
+                popup.setDefaultButton("Yes", v -> lookup.get(track).applyTo(this));
                 popup.setTitle2("Reset GEQ to default?");
                 popup.show();
             }
@@ -71,7 +71,7 @@ public final class GeqPage extends BaseView<LevelsEffect> {
     private void bindGeq(Track record, MixerBase<?> mixer) {
         // Stores the track before binding so a later reset acts on the same record.
         track = record;
-        expandable.bindGeq(lookup.get(record), mixer);
+        expandable.setData(lookup.get(record), mixer);
     }
 
     // main API ------------------------------------------------------------------------------------

@@ -27,7 +27,7 @@ public final class CompressorPanel extends BaseView<LevelsEffect> {
    }
 
    public final void applySettings(FourBandEq eq) {
-      this.panel.labelEqIn.setValue(eq.getEnabled());
+      this.panel.labelEqIn.bindValue(eq.getEnabled());
       this.panel.eqKnob1.setValue(eq.mix);
       this.panel.eqKnob6.setValue(eq.lowFreq);
       this.panel.eqKnob2.setValue(eq.lowGain);
@@ -40,8 +40,8 @@ public final class CompressorPanel extends BaseView<LevelsEffect> {
       this.panel.eqKnob11.setValue(eq.hfFreq);
       this.panel.eqKnob5.setValue(eq.hfGain);
       // The two labels show the band-range switches of the low-mid and high-mid bands.
-      this.panel.labelF3.setValue(eq.lmF3);
-      this.panel.labelFx3.setValue(eq.hmX3);
+      this.panel.labelF3.bindValue(eq.lmF3);
+      this.panel.labelFx3.bindValue(eq.hmX3);
    }
 
    @Override

@@ -27,13 +27,13 @@ public final class DrumPanel extends BaseView<LevelsEffect> {
    }
 
    private void applySettings(ParametricEqualizer eq) {
-      this.panel.led3.setValue(eq.getEnabled());
+      this.panel.led3.bindValue(eq.getEnabled());
       this.panel.knob11.setValue(eq.gain);
       // The low band's x3 switch is shown on an LED, as the high band's is on led4.
-      this.panel.led1.setValue(eq.lowFreqFactor3);
-      this.panel.led4.setValue(eq.highFreqFactor3);
-      this.panel.led5.setValue(eq.shelfOn);
-      this.panel.led2.setValue(eq.peqOn);
+      this.panel.led1.bindValue(eq.lowFreqFactor3);
+      this.panel.led4.bindValue(eq.highFreqFactor3);
+      this.panel.led5.bindValue(eq.shelfOn);
+      this.panel.led2.bindValue(eq.peqOn);
       this.panel.knob2.setValue(eq.lowFreq);
       this.panel.knob1.setValue(eq.lowGain);
       this.panel.knob3.setValue(eq.lowQ);

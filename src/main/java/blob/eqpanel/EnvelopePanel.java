@@ -32,7 +32,7 @@ public final class EnvelopePanel extends BaseView<LevelsEffect> {
    }
 
    public final void applySettings(HarmonicExciter exciter) {
-      this.panel.ledPanelA.setValue(exciter.getEnabled());
+      this.panel.ledPanelA.bindValue(exciter.getEnabled());
       this.panel.bandOne.setValue(exciter.sub);
       this.panel.bandFive.setValue(exciter.gain40);
       this.panel.bandThree.setValue(exciter.gain160);
@@ -40,7 +40,7 @@ public final class EnvelopePanel extends BaseView<LevelsEffect> {
       this.panel.bandTwo.setValue(exciter.gain2k5);
       this.panel.bandSeven.setValue(exciter.airGain);
       this.panel.bandFour.setValue(exciter.airMode);
-      this.panel.ledPanelB.setValue(exciter.airAuto);
+      this.panel.ledPanelB.bindValue(exciter.airAuto);
       // Mix goes to the separate slider, not the panel, so it updates even while the slider is
       // hidden.
       this.curve.setValue(exciter.mix);

@@ -27,8 +27,8 @@ public final class FilterPanel extends BaseView<LevelsEffect> {
 
    public final void applySettings(FiveBandEq eq) {
       // The two LEDs show eq1On and eq5On; this panel has no control for getEnabled.
-      this.panel.ledA.setValue(eq.eq1On);
-      this.panel.ledB.setValue(eq.eq5On);
+      this.panel.ledA.bindValue(eq.eq1On);
+      this.panel.ledB.bindValue(eq.eq5On);
       this.panel.pulsarA.setValue(eq.lmFreq);
       this.panel.knobA.setValue(eq.lmBoost);
       this.panel.pulsarB.setValue(eq.midFreq);

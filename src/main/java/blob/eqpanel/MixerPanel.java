@@ -27,7 +27,7 @@ public final class MixerPanel extends BaseView<LevelsEffect> {
    }
 
    public final void onSelected(FourBandEqualizer eq) {
-      this.panel.colorLed1.setValue(eq.getEnabled());
+      this.panel.colorLed1.bindValue(eq.getEnabled());
       this.panel.valueSlot5.setValue(eq.mix);
       this.panel.slot1.setValue(eq.lowFreq);
       this.panel.slot2.setValue(eq.lowGain);
@@ -38,14 +38,14 @@ public final class MixerPanel extends BaseView<LevelsEffect> {
       this.panel.slot4.setValue(eq.hmGain);
       // Only this slot gets the extra empty-string argument, which selects a different setValue
       // overload from the other slots.
-      this.panel.valueSlot4.bind(eq.hmQ, "");
+      this.panel.valueSlot4.attachSourceLabelled(eq.hmQ, "");
       this.panel.slot6.setValue(eq.highFreq);
       this.panel.slot5.setValue(eq.highGain);
       // The four LEDs show the shelf and Q switches of the outer bands, not the enable state.
-      this.panel.colorLed2.setValue(eq.lowTypeShelf);
-      this.panel.colorLed3.setValue(eq.lowQHigh);
-      this.panel.colorLed4.setValue(eq.highTypeShelf);
-      this.panel.colorLed5.setValue(eq.highQHigh);
+      this.panel.colorLed2.bindValue(eq.lowTypeShelf);
+      this.panel.colorLed3.bindValue(eq.lowQHigh);
+      this.panel.colorLed4.bindValue(eq.highTypeShelf);
+      this.panel.colorLed5.bindValue(eq.highQHigh);
    }
 
    @Override

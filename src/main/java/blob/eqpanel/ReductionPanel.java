@@ -38,7 +38,7 @@ public final class ReductionPanel extends BaseView<LevelsEffect> {
       this.panel.smallKnob4.setValue(eq.midGain);
       // The hi-Q label is bound to midQ matched against 1, not given a value, so it follows later
       // changes to midQ.
-      this.panel.hiQLabel.setBinding(new IntMatchBinding(eq.midQ, 1, 0));
+      this.panel.hiQLabel.setValue(new IntMatchBinding(eq.midQ, 1, 0));
       this.panel.knob3.setValue(eq.highFreq);
       this.panel.smallKnob5.setValue(eq.highGain);
    }

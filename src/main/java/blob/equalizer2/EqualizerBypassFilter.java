@@ -53,6 +53,6 @@ public final class EqualizerBypassFilter extends BandEditor {
 	 */
 	private static int toBandIndex(Model<Integer> model) {
 		BaseScale scale = model.getInfo();
-		return (int) scale.displayValue(scale.valueToFraction(model.getValue().intValue()));
+		return (int) scale.fractionToValue(scale.valueToFraction(model.getValue().intValue()));
 	}
 }

@@ -21,21 +21,21 @@ import java.util.List;
 public final class GraphicEqualizer extends LevelsEffect {
 	public GraphicEqualizer(EqModule module) {
 		setEnabled(module.bypassControl());
-		gain = module.bandControls[0].createParam(new GraphicGainParam("Gain"));
+		gain = module.bandControls[0].floatBinding(new GraphicGainParam("Gain"));
 		setParam(ParamKeys.gain, gain);
 		// The band order here sets the order of the list and of the levels, from low to high
 		// frequency.
 		List<Model<Float>> bands = this.bands;
-		bands.add(module.bandControls[1].createParam(new GraphicGainParam("31Hz")));
-		bands.add(module.bandControls[2].createParam(new GraphicGainParam("63Hz")));
-		bands.add(module.bandControls[3].createParam(new GraphicGainParam("125Hz")));
-		bands.add(module.bandControls[4].createParam(new GraphicGainParam("250Hz")));
-		bands.add(module.bandControls[5].createParam(new GraphicGainParam("500Hz")));
-		bands.add(module.bandControls[6].createParam(new GraphicGainParam("1kHz")));
-		bands.add(module.bandControls[7].createParam(new GraphicGainParam("2kHz")));
-		bands.add(module.bandControls[8].createParam(new GraphicGainParam("4kHz")));
-		bands.add(module.bandControls[9].createParam(new GraphicGainParam("8kHz")));
-		bands.add(module.bandControls[10].createParam(new GraphicGainParam("16kHz")));
+		bands.add(module.bandControls[1].floatBinding(new GraphicGainParam("31Hz")));
+		bands.add(module.bandControls[2].floatBinding(new GraphicGainParam("63Hz")));
+		bands.add(module.bandControls[3].floatBinding(new GraphicGainParam("125Hz")));
+		bands.add(module.bandControls[4].floatBinding(new GraphicGainParam("250Hz")));
+		bands.add(module.bandControls[5].floatBinding(new GraphicGainParam("500Hz")));
+		bands.add(module.bandControls[6].floatBinding(new GraphicGainParam("1kHz")));
+		bands.add(module.bandControls[7].floatBinding(new GraphicGainParam("2kHz")));
+		bands.add(module.bandControls[8].floatBinding(new GraphicGainParam("4kHz")));
+		bands.add(module.bandControls[9].floatBinding(new GraphicGainParam("8kHz")));
+		bands.add(module.bandControls[10].floatBinding(new GraphicGainParam("16kHz")));
 		setLevels(bands);
 	}
 
@@ -119,7 +119,7 @@ public final class GraphicEqualizer extends LevelsEffect {
 		}
 		@Override
 		public final String formatNumber(float value) {
-			return Formats.formatDecimal(displayValue(value), 1, false);
+			return Formats.formatDecimal(fractionToValue(value), 1, false);
 		}
 	}
 }

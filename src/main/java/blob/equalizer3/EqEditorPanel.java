@@ -46,7 +46,7 @@ public final class EqEditorPanel extends EqualizerView {
 
     public EqEditorPanel(ScreenManager screen, FrequencyAxisView analyzerView, List<String> gainScale) {
         super(screen, analyzerView, false, 80, gainScale);
-        this.curveColor = Colors.toFloatBits(this.tmpVector.styles.get("common-peq-7").getColor("background-color"));
+        this.curveColor = Colors.pack(this.tmpVector.styles.lookup("common-peq-7").getFirstItem("background-color"));
     }
 
     public final void setBands(BandState[] bands, Model<Integer> indexModel, MixerBase<?> mixerCtrl) {

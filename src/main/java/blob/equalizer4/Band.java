@@ -19,25 +19,10 @@ public interface Band extends Processor, Named, Updatable, ParamNode {
     setParam(ParamKeys.on, param).name = "On";
   }
 
-  /** Same as {@link #setEnabled}. */
-  default void bindEnabled(Model<Boolean> param) {
-    setEnabled(param);
-  }
-
   Model<Float> getFreq();
-
-  /** Same as {@link #getFreq()}. */
-  default Model<Float> getFrequency() {
-    return getFreq();
-  }
 
   default void setFreq(Model<Float> param) {
     setParam(ParamKeys.freq, param).name = "Freq";
-  }
-
-  /** Same as {@link #setFreq}. */
-  default void setFrequency(Model<Float> param) {
-    setFreq(param);
   }
 
   Model<Float> getGain();

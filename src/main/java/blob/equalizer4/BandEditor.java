@@ -92,11 +92,6 @@ public class BandEditor extends LevelsEffect implements CurveFunction, CurveProc
     this.processor.updateAll(source);
   }
 
-  /** Same as {@link #applyTo(Object)}: recomputes every band (the name the strip EQ sections use). */
-  public final void refresh(Object source) {
-    applyTo(source);
-  }
-
   @Override
   public void updateBand(Band band, int index, Object source) {
     this.processor.updateBand(band, index, source);

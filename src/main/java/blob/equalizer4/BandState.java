@@ -29,16 +29,6 @@ public interface BandState extends Named, Updatable {
 
   Model<Float> getRelease();
 
-  /** Same as getAttack (the name the dynamics band panels use). */
-  default Model<Float> attackParam() {
-    return getAttack();
-  }
-
-  /** Same as getRelease (the name the dynamics band panels use). */
-  default Model<Float> releaseParam() {
-    return getRelease();
-  }
-
   @Override
   String getName3();
 

@@ -17,20 +17,4 @@ public interface Processor {
   float attenuationFor(Scales scales, Band band, int index);
 
   void updateBand(Band band, int index, Object source);
-
-  /** Same as {@link #processBand} (the name the equalizer view computes a band's curve by). */
-  default boolean computeResponse(FilterResponse response, float[] points, Band band, int index,
-      boolean fallback) {
-    return processBand(response, points, band, index, fallback);
-  }
-
-  /** Same as {@link #responseFor}: the band handle's horizontal position. */
-  default float getXFraction(Scales scales, Band band, int index) {
-    return responseFor(scales, band, index);
-  }
-
-  /** Same as {@link #attenuationFor}: the band handle's vertical position. */
-  default float getYFraction(Scales scales, Band band, int index) {
-    return attenuationFor(scales, band, index);
-  }
 }

@@ -24,15 +24,15 @@ public final class BandPanel extends BaseView<LevelsEffect> {
      * binds mboost.
      */
     private void applyParams(LevelsEffect eq) {
-        band.bandLowA.bind(eq.getBinding("bboost"));
-        band.bandLowB.bind(eq.getBinding("batten"));
-        band.bandMidA.bind(eq.getBinding("bfreq"));
-        band.bandMidB.bind(eq.getBinding("bbwidth"));
+        band.bandLowA.attachSource(eq.getBinding("bboost"));
+        band.bandLowB.attachSource(eq.getBinding("batten"));
+        band.bandMidA.attachSource(eq.getBinding("bfreq"));
+        band.bandMidB.attachSource(eq.getBinding("bbwidth"));
 
-        band.bandHighA.bind(eq.getBinding("mboost"));
-        band.bandHighB.bind(eq.getBinding("hatten"));
-        band.bandTopA.bind(eq.getBinding("mfreq"));
-        band.bandTopB.bind(eq.getBinding("hsfreq"));
+        band.bandHighA.attachSource(eq.getBinding("mboost"));
+        band.bandHighB.attachSource(eq.getBinding("hatten"));
+        band.bandTopA.attachSource(eq.getBinding("mfreq"));
+        band.bandTopB.attachSource(eq.getBinding("hsfreq"));
     }
 
     @Override

@@ -27,12 +27,12 @@ public final class BassPanel extends BaseView<LevelsEffect> implements DataListe
         // A listener is added on every bind, but only the latest model is removed in dispose.
         freqSrc = eq.getBinding("bassfreq");
         freqSrc.addListener(this);
-        bass.bandB.bind(eq.getBinding("bassgain"));
-        bass.bandA.bind(freqSrc);
-        bass.bandC.bind(eq.getBinding("midfreq"));
-        bass.bandD.bind(eq.getBinding("midgain"));
-        bass.bandE.bind(eq.getBinding("10kGain"));
-        bass.bandF.bind(eq.getBinding("level"));
+        bass.bandB.attachSource(eq.getBinding("bassgain"));
+        bass.bandA.attachSource(freqSrc);
+        bass.bandC.attachSource(eq.getBinding("midfreq"));
+        bass.bandD.attachSource(eq.getBinding("midgain"));
+        bass.bandE.attachSource(eq.getBinding("10kGain"));
+        bass.bandF.attachSource(eq.getBinding("level"));
 
         bass.peakKnob.bind(eq.getBinding("peaknotch"));
         bass.phaseKnob.bind(eq.getBinding("phase"));

@@ -20,12 +20,12 @@ public final class EqTypePanel extends BaseView<LevelsEffect> {
     }
 
     private void applyParams(LevelsEffect eq) {
-        eqType.bandLowA.bind(eq.getBinding("lowfreq"));
-        eqType.bandMidA.bind(eq.getBinding("midfreq"));
-        eqType.bandHighA.bind(eq.getBinding("highfreq"));
-        eqType.bandLowB.bind(eq.getBinding("lowgain"));
-        eqType.bandMidB.bind(eq.getBinding("midgain"));
-        eqType.bandHighB.bind(eq.getBinding("highgain"));
+        eqType.bandLowA.attachSource(eq.getBinding("lowfreq"));
+        eqType.bandMidA.attachSource(eq.getBinding("midfreq"));
+        eqType.bandHighA.attachSource(eq.getBinding("highfreq"));
+        eqType.bandLowB.attachSource(eq.getBinding("lowgain"));
+        eqType.bandMidB.attachSource(eq.getBinding("midgain"));
+        eqType.bandHighB.attachSource(eq.getBinding("highgain"));
 
         // The two peak controls take the low and high filter-type models.
         eqType.peakFirst.bind(eq.getBinding("lowtype"));

@@ -27,12 +27,12 @@ public final class FilterPanel extends BaseView<LevelsEffect> {
         filter.filter.bind(eq.getBinding("filter"));
         filter.loShelf.bind(eq.getBinding("lowshelf"));
         filter.hiShelf.bind(eq.getBinding("highshelf"));
-        filter.bandOneKnob.bind(eq.getBinding("lowfreq"));
-        filter.bandTwoKnob.bind(eq.getBinding("midfreq"));
-        filter.bandThreeKnob.bind(eq.getBinding("highfreq"));
-        filter.bandOneGain.bind(eq.getBinding("lowgain"));
-        filter.bandTwoGain.bind(eq.getBinding("midgain"));
-        filter.bandThreeGain.bind(eq.getBinding("highgain"));
+        filter.bandOneKnob.attachSource(eq.getBinding("lowfreq"));
+        filter.bandTwoKnob.attachSource(eq.getBinding("midfreq"));
+        filter.bandThreeKnob.attachSource(eq.getBinding("highfreq"));
+        filter.bandOneGain.attachSource(eq.getBinding("lowgain"));
+        filter.bandTwoGain.attachSource(eq.getBinding("midgain"));
+        filter.bandThreeGain.attachSource(eq.getBinding("highgain"));
     }
 
 

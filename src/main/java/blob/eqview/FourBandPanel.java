@@ -31,10 +31,10 @@ public final class FourBandPanel extends BaseView<LevelsEffect> {
         fourBand.freq110.bind(new FloatBoolConverter(freq, 0.6666667f));
         fourBand.freq220.bind(new FloatBoolConverter(freq, 1.0f));
 
-        fourBand.bandGainA.bind(eq.getBinding("lowgain"));
-        fourBand.bandGainB.bind(eq.getBinding("lowmidgain"));
-        fourBand.bandGainC.bind(eq.getBinding("himidgain"));
-        fourBand.bandGainD.bind(eq.getBinding("higain"));
+        fourBand.bandGainA.attachSource(eq.getBinding("lowgain"));
+        fourBand.bandGainB.attachSource(eq.getBinding("lowmidgain"));
+        fourBand.bandGainC.attachSource(eq.getBinding("himidgain"));
+        fourBand.bandGainD.attachSource(eq.getBinding("higain"));
 
         var lomidFreq = eq.<Float>getBinding("lowmidfreq");
         // The mid groups use three steps: 0, 0.5 and 1.

@@ -21,13 +21,13 @@ public final class HiQPanel extends BaseView<LevelsEffect> {
 
     private void applyParams(LevelsEffect eq) {
         // Odd bands A, C and E take frequencies, and B, D and F take the matching gains.
-        hiQ.bandA.bind(eq.getBinding("lowfreq"));
-        hiQ.bandC.bind(eq.getBinding("midfreq"));
-        hiQ.bandE.bind(eq.getBinding("highfreq"));
-        hiQ.bandB.bind(eq.getBinding("lowgain"));
-        hiQ.bandD.bind(eq.getBinding("midgain"));
-        hiQ.bandF.bind(eq.getBinding("highgain"));
-        hiQ.bandG.bind(eq.getBinding("hiShelf"));
+        hiQ.bandA.attachSource(eq.getBinding("lowfreq"));
+        hiQ.bandC.attachSource(eq.getBinding("midfreq"));
+        hiQ.bandE.attachSource(eq.getBinding("highfreq"));
+        hiQ.bandB.attachSource(eq.getBinding("lowgain"));
+        hiQ.bandD.attachSource(eq.getBinding("midgain"));
+        hiQ.bandF.attachSource(eq.getBinding("highgain"));
+        hiQ.bandG.attachSource(eq.getBinding("hiShelf"));
 
         hiQ.hiQKnob.bind(eq.getBinding("hiq"));
         hiQ.phaseKnob.bind(eq.getBinding("phase"));

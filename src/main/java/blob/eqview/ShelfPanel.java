@@ -23,12 +23,12 @@ public final class ShelfPanel extends BaseView<LevelsEffect> {
      * The band names do not match the keys: bandMid binds lowgain and bandHighMid binds highgain.
      */
     private void applyParams(LevelsEffect eq) {
-        shelf.bandLow.bind(eq.getBinding("lowcut"));
-        shelf.bandLowMid.bind(eq.getBinding("lowfreq"));
-        shelf.bandMid.bind(eq.getBinding("lowgain"));
-        shelf.bandHighMid.bind(eq.getBinding("highgain"));
-        shelf.bandHigh.bind(eq.getBinding("highfreq"));
-        shelf.bandAir.bind(eq.getBinding("highcut"));
+        shelf.bandLow.attachSource(eq.getBinding("lowcut"));
+        shelf.bandLowMid.attachSource(eq.getBinding("lowfreq"));
+        shelf.bandMid.attachSource(eq.getBinding("lowgain"));
+        shelf.bandHighMid.attachSource(eq.getBinding("highgain"));
+        shelf.bandHigh.attachSource(eq.getBinding("highfreq"));
+        shelf.bandAir.attachSource(eq.getBinding("highcut"));
     }
 
     @Override

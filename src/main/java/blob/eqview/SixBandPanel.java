@@ -22,15 +22,15 @@ public final class SixBandPanel extends BaseView<LevelsEffect> {
 
     private void applyParams(LevelsEffect eq) {
         // Odd bands take frequencies and even bands take the matching gains.
-        sixBand.eqBand1.bind(eq.getBinding("lowfreq"));
-        sixBand.eqBand2.bind(eq.getBinding("lowgain"));
+        sixBand.eqBand1.attachSource(eq.getBinding("lowfreq"));
+        sixBand.eqBand2.attachSource(eq.getBinding("lowgain"));
 
-        sixBand.eqBand3.bind(eq.getBinding("lowmidfreq"));
-        sixBand.eqBand4.bind(eq.getBinding("lowmidgain"));
-        sixBand.eqBand5.bind(eq.getBinding("highmidfreq"));
-        sixBand.eqBand6.bind(eq.getBinding("highmidgain"));
-        sixBand.eqBand7.bind(eq.getBinding("highfreq"));
-        sixBand.eqBand8.bind(eq.getBinding("highgain"));
+        sixBand.eqBand3.attachSource(eq.getBinding("lowmidfreq"));
+        sixBand.eqBand4.attachSource(eq.getBinding("lowmidgain"));
+        sixBand.eqBand5.attachSource(eq.getBinding("highmidfreq"));
+        sixBand.eqBand6.attachSource(eq.getBinding("highmidgain"));
+        sixBand.eqBand7.attachSource(eq.getBinding("highfreq"));
+        sixBand.eqBand8.attachSource(eq.getBinding("highgain"));
         sixBand.lfPeak.bind(eq.getBinding("lowtype"));
         sixBand.hfPeak.bind(eq.getBinding("hightype"));
 

@@ -21,12 +21,12 @@ public final class ThreeBandPanel extends BaseView<LevelsEffect> {
 
     private void applyParams(LevelsEffect eq) {
         // Bands A to C take the frequencies and D to F take the gains.
-        threeBand.bandA.bind(eq.getBinding("lowfreq"));
-        threeBand.bandB.bind(eq.getBinding("midfreq"));
-        threeBand.bandC.bind(eq.getBinding("highfreq"));
-        threeBand.bandD.bind(eq.getBinding("lowgain"));
-        threeBand.bandE.bind(eq.getBinding("midgain"));
-        threeBand.bandF.bind(eq.getBinding("highgain"));
+        threeBand.bandA.attachSource(eq.getBinding("lowfreq"));
+        threeBand.bandB.attachSource(eq.getBinding("midfreq"));
+        threeBand.bandC.attachSource(eq.getBinding("highfreq"));
+        threeBand.bandD.attachSource(eq.getBinding("lowgain"));
+        threeBand.bandE.attachSource(eq.getBinding("midgain"));
+        threeBand.bandF.attachSource(eq.getBinding("highgain"));
     }
 
     @Override

@@ -35,36 +35,6 @@ public final class EventDispatcher implements EventSink {
       });
    }
 
-   /** Same as notifyAdded: posts the event to the subscribers on the executor. */
-   public final void dispatch(int eventId, Object source, Object data) {
-      notifyAdded(eventId, source, data);
-   }
-
-   /** Same as dispatch. */
-   public final void post(int eventId, Object source, Object data) {
-      notifyAdded(eventId, source, data);
-   }
-
-   /** Subscribes the callback to one event id, as notifyRemovedCallback. */
-   public final void addListener(int eventId, Callback callback) {
-      notifyRemovedCallback(eventId, callback);
-   }
-
-   /** Same as addListener. */
-   public final void subscribe(int eventId, Callback callback) {
-      addListener(eventId, callback);
-   }
-
-   /** Same as removeListener. */
-   public final void unsubscribe(int eventId, Callback callback) {
-      removeListener(eventId, callback);
-   }
-
-   /** Unsubscribes the callback from one event id, as notifyAddedCallback. */
-   public final void removeListener(int eventId, Callback callback) {
-      notifyAddedCallback(eventId, callback);
-   }
-
    @Override
    public final void notifyRemovedCallback(int eventId, Callback callback) {
       this.executor.runOnThread(() -> {

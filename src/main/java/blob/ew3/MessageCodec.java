@@ -69,10 +69,10 @@ public final class MessageCodec {
         for (int i = 0; i < keys.length; i++) {
             if (i + 1 < keys.length) {
                 JsonObject child = new JsonObject();
-                node.put(keys[i], child);
+                node.putObject(keys[i], child);
                 node = child;
             } else {
-                node.put(keys[i], value);
+                node.putValue(keys[i], value);
             }
         }
 

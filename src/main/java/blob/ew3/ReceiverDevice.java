@@ -447,7 +447,7 @@ public class ReceiverDevice extends NetworkConnection implements MessageListener
                 ch.noiseFloor = -100;
 
                 //setup bindings
-                ch.bindLevel(NonNullBinding.wrap(DataAdapter.ofNumber(0, axis)), 10, 30);
+                ch.configure(NonNullBinding.wrap(DataAdapter.ofNumber(0, axis)), 10, 30);
                 ch.volume = NonNullBinding.wrap(DataAdapter.ofNumber(0.f, volAxis));
 
                 //init names
@@ -532,13 +532,13 @@ public class ReceiverDevice extends NetworkConnection implements MessageListener
                 }
 
                 JsonObject conf = new JsonObject();
-                conf.put( "min", entry.min );
-                conf.put( "max", entry.max );
+                conf.putInt( "min", entry.min );
+                conf.putInt( "max", entry.max );
                 // Each entry carries its own rate settings under the "#" key; the lifetime of 30
                 // is why the subscription is re-sent periodically.
-                conf.put( "lifetime", 30 );
+                conf.putInt( "lifetime", 30 );
 
-                p.put("#", conf);
+                p.putObject("#", conf);
 
                 params.add(p);
             }

@@ -21,7 +21,7 @@ public final class FirmwareFeature extends MixerSetupPanel {
     @Override
     public void load() {
         if (app.content.lookup(PrefKeys.PREFERENCES) == null) {
-            Log.show(owner, "Update your firmware to use this feature", 1);
+            Log.log(owner, "Update your firmware to use this feature", 1);
             owner.close();
         } else {
             super.load();

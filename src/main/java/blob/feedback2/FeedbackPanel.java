@@ -59,7 +59,7 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
       this.modeSelector = new TabBar(this.context, new TabItem[]{new TabItem(0, "Detect"), new TabItem(1, "Adjust")});
       // Starts on tab 0, so the settings section is built once bind fires notifyChanged.
       this.modeValue = DataAdapter.of(0);
-      this.peqBands.onEnabledChanged(true);
+      this.peqBands.setBypassed(true);
       this.modeSelector.disableScrolling();
       this.modeSelector.setSelectionModel(this.modeValue);
       this.addChild(this.modeSelector);
@@ -156,8 +156,8 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
       }
 
       public final void onSelected(ChannelStrip var1) {
-         this.findButton.setBinding(var1.bypassed);
-         this.useLiveButton.setBinding(var1.autoEnabled);
+         this.findButton.setStateValue(var1.bypassed);
+         this.useLiveButton.setStateValue(var1.autoEnabled);
       }
    }
 
@@ -258,7 +258,7 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
             // The freq control shows gain and the gain control shows Q.
             this.freqControl.formatDisplay(var2.getGain());
             this.gainControl.formatDisplay(var2.getQ());
-            this.slopeControl.bind(var3);
+            this.slopeControl.setSignal(var3);
             this.setVisible(true);
          }
 
@@ -327,7 +327,7 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
       public final void bindBands(Model<Integer> var1) {
          for(int var2 = 0; var2 < this.bandViews.size(); ++var2) {
             // Selecting a toggle sets the model to that index, which BandDetail follows.
-            this.bandViews.get(var2).setBinding(new IntMatchBinding(var1, var2));
+            this.bandViews.get(var2).setStateValue(new IntMatchBinding(var1, var2));
          }
 
       }

@@ -20,7 +20,7 @@ public final class MtFileListReply extends SysPacket {
     public final void read(PacketBuffer buf) {
         super.read(buf);
         // Skips the 2-byte field that write() sets to 1.
-        buf.skip(2);
+        buf.skipRead(2);
         // Each record is a 2-byte id plus a 14-byte name, hence 16; any remainder below 16 is
         // dropped.
         int count = ((SysHeader) header).length / 16;

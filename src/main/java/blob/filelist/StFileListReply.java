@@ -20,7 +20,7 @@ public final class StFileListReply extends SysPacket {
     public final void read(PacketBuffer buf) {
         super.read(buf);
         // Skips the 2-byte field that write() sets to 1.
-        buf.skip(2);
+        buf.skipRead(2);
         // A 2-byte id plus a 14-byte name per record; a trailing partial record is ignored.
         int count = ((SysHeader) header).length / 16;
         for (int i = 0; i < count; i++) {

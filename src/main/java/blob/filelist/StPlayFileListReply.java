@@ -20,7 +20,7 @@ public final class StPlayFileListReply extends SysPacket {
     @Override
     public final void read(PacketBuffer buf) {
         super.read(buf);
-        buf.skip(2);
+        buf.skipRead(2);
         // Divides by the 264-byte record size; a leftover partial record is not read.
         int count = ((SysHeader) header).length / 264;
         for (int i = 0; i < count; i++) {

@@ -75,12 +75,12 @@ public final class BandLayout extends ContentLayout implements DataListener
             // Labels are 1-based; three bands give "Band 1", "Band 2" and "Band 3".
             array[i] = "Band " + (i + 1);
         }
-        this.bandSelector.bindItems(this.bandCount, array);
+        this.bandSelector.bindSource(this.bandCount, array);
         final BandGroup band = new BandGroup(null, bandList.bands);
         this.gainBlock.bindData(this.bandCount, band);
         this.bandTabs.bindModel(this.bandCount, bandList);
         this.spectrumView.setData(band, mixerBase.meters);
-        this.spectrumView.bindCount(this.bandCount);
+        this.spectrumView.bindIndex(this.bandCount);
         this.watcher = new FrequencyWatcher(this.spectrumView, bandList);
         for (final OceanEq.EqBand eqBand2 : bandList.bands) {
             eqBand2.getEnabled().addListener(this);
@@ -218,8 +218,8 @@ public final class BandLayout extends ContentLayout implements DataListener
             this.freqControl.dispose();
             this.qControl.dispose();
             if (n == 2) {
-                this.freqControl.setValue(this.selectedBand.getField("freq2"));
-                this.qControl.setValue(this.selectedBand.getField("q2"));
+                this.freqControl.setValue(this.selectedBand.getBinding("freq2"));
+                this.qControl.setValue(this.selectedBand.getBinding("q2"));
                 this.setVisible(true);
             }
             else {
@@ -245,8 +245,8 @@ public final class BandLayout extends ContentLayout implements DataListener
             this.bandsView = bandsView;
             this.oceanEq = oceanEq;
             for (final OceanEq.EqBand eqBand2 : oceanEq.bands) {
-                eqBand2.getField("freq2").addListener(this);
-                eqBand2.getField("q2").addListener(this);
+                eqBand2.getBinding("freq2").addListener(this);
+                eqBand2.getBinding("q2").addListener(this);
             }
         }
 
@@ -259,8 +259,8 @@ public final class BandLayout extends ContentLayout implements DataListener
 
         public final void unbind() {
             for (final OceanEq.EqBand eqBand2 : this.oceanEq.bands) {
-                eqBand2.getField("freq2").removeListener(this);
-                eqBand2.getField("q2").removeListener(this);
+                eqBand2.getBinding("freq2").removeListener(this);
+                eqBand2.getBinding("q2").removeListener(this);
             }
         }
     }

@@ -76,7 +76,7 @@ public final class FilterLayout extends ContentLayout {
         final GraphicEqPreset.GraphicEqBand band = (GraphicEqPreset.GraphicEqBand)propagator;
         bandPanel.onSelected(band);
         notchPanel.onSelected(band);
-        spectrum.bindBand(band, super.valueType);
+        spectrum.setData(band, super.valueType);
     }
 
     @Override public final LayoutItem createContent() {
@@ -108,8 +108,8 @@ public final class FilterLayout extends ContentLayout {
         }
 
         public final void onSelected(final GraphicEqPreset.GraphicEqBand band) {
-            this.onToggle.bindParam(band, ParamKeys.on);
-            this.linkToggle.bindParam(band, blob.fx4.ParamKeys.linkKey);
+            this.onToggle.bind(band, ParamKeys.on);
+            this.linkToggle.bind(band, blob.fx4.ParamKeys.linkKey);
         }
 
         @Override public final LayoutItem createScene() {
@@ -145,16 +145,16 @@ public final class FilterLayout extends ContentLayout {
          * two outer sections bind a slope selector.
          */
         public final void onSelected(final GraphicEqPreset.GraphicEqBand band) {
-            this.lowCut.onToggle.bindParam(band, "lcO");
-            this.lowCut.notchSlider.bindParam(band, "lc");
-            this.lowCut.notchMode.bindParam(band, "lowCutSlope");
-            this.highNotch.onToggle.bindParam(band, "lowNotchOn");
-            this.highNotch.notchSlider.bindParam(band, "lowNotchFreq");
-            this.highCut.onToggle.bindParam(band, "highNotchOn");
-            this.highCut.notchSlider.bindParam(band, "highNotchFreq");
-            this.lowNotch.onToggle.bindParam(band, "hiO");
-            this.lowNotch.notchSlider.bindParam(band, "hi");
-            this.lowNotch.notchMode.bindParam(band, "highCutSlope");
+            this.lowCut.onToggle.bind(band, "lcO");
+            this.lowCut.notchSlider.bindValueByName(band, "lc");
+            this.lowCut.notchMode.bindValueByName(band, "lowCutSlope");
+            this.highNotch.onToggle.bind(band, "lowNotchOn");
+            this.highNotch.notchSlider.bindValueByName(band, "lowNotchFreq");
+            this.highCut.onToggle.bind(band, "highNotchOn");
+            this.highCut.notchSlider.bindValueByName(band, "highNotchFreq");
+            this.lowNotch.onToggle.bind(band, "hiO");
+            this.lowNotch.notchSlider.bindValueByName(band, "hi");
+            this.lowNotch.notchMode.bindValueByName(band, "highCutSlope");
         }
 
         /**

@@ -68,11 +68,11 @@ public final class ReverbPanel extends ContentLayout
 		wetDryKnob = new InputBus(manager, valueType);
 		outputKnob = new OutputBus(manager, valueType);
 
-		mainTab.setBinding(new IntMatchBinding(selectedTab, 0));
-		setupTab.setBinding(new IntMatchBinding(selectedTab, 1));
-		colorTab.setBinding(new IntMatchBinding(selectedTab, 2));
-		glossTab.setBinding(new IntMatchBinding(selectedTab, 3));
-		presetsTab.setBinding(new IntMatchBinding(selectedTab, 4));
+		mainTab.setStateValue(new IntMatchBinding(selectedTab, 0));
+		setupTab.setStateValue(new IntMatchBinding(selectedTab, 1));
+		colorTab.setStateValue(new IntMatchBinding(selectedTab, 2));
+		glossTab.setStateValue(new IntMatchBinding(selectedTab, 3));
+		presetsTab.setStateValue(new IntMatchBinding(selectedTab, 4));
 
 		addChild(titleLabel);
 		addChild(vssLabel);
@@ -195,7 +195,7 @@ public final class ReverbPanel extends ContentLayout
 			for(int i=0;i<bankButtons.length;i++)
 			{
 				ToggleButton b = new ToggleButton(context8, "Bank "+(i+1));
-				b.setBinding(new IntMatchBinding(bankModel, i));
+				b.setStateValue(new IntMatchBinding(bankModel, i));
 				bankButtons[i] = b;
 				addChild(b);
 			}
@@ -223,7 +223,7 @@ public final class ReverbPanel extends ContentLayout
 			bankSelector = state.getBinding(ParamKeys.presetKey);
 			// The preset names come from the choice info of the preset model; the order of this
 			// array defines the indices that presetIndex stores.
-			presetEntries = bankSelector.getInfo().get();
+			presetEntries = bankSelector.getInfo().getChoices();
 			showBank(0);
 		}
 
@@ -233,7 +233,7 @@ public final class ReverbPanel extends ContentLayout
 			if(currentState==null) {return;}
 
 			bankSelector.setValue(presetIndex.getValue(), this);
-			currentState.findModel("presetGo").setValue(false, this);
+			currentState.modelFor("presetGo").setValue(false, this);
 		}
 
 		// fills the preset buttons with one bank; slots past the end of the list are hidden
@@ -257,7 +257,7 @@ public final class ReverbPanel extends ContentLayout
 				else
 				{
 					button.setText(presetEntries[idx].getLabel());
-					button.setBinding(new IntMatchBinding(presetIndex, idx));
+					button.setStateValue(new IntMatchBinding(presetIndex, idx));
 				}
 			}
 		}
@@ -650,9 +650,9 @@ public final class ReverbPanel extends ContentLayout
 			earlyReductionKnob.bindValueByName(state, "earlyReduction");
 
 			reverbLevelKnob.bindValueByName(state, "reverbLevel");
-			reverbMuteButton.bindValueByName(state, "reverbMute");
+			reverbMuteButton.bind(state, "reverbMute");
 			earlyLevelKnob.bindValueByName(state, "earlyLevel");
-			earlyMuteButton.bindValueByName(state, "earlyMute");
+			earlyMuteButton.bind(state, "earlyMute");
 			dryLevelKnob.bindValueByName(state, "dryLevel");
 		}
 

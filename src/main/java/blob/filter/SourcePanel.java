@@ -69,7 +69,7 @@ public final class SourcePanel extends Selector
 		widthKnob.dispose();
 		widthKnob.formatDisplay(band.release);
 		sourceSelector.dispose();
-		sourceSelector.setMode(band.mode);
+		sourceSelector.setSource(band.mode);
 	}
 
 	@Override

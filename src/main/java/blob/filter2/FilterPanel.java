@@ -71,8 +71,8 @@ public final class FilterPanel extends ActorPanel implements ClickListener, Data
         Band[] filters = sourceRouting.getFilterChain().getBands();
         if (filters.length > 0) {
             Band mainFilter = filters[0];
-            this.keyFreqSlider.bind(mainFilter.getFrequency(), "Key Freq");
-            this.filterType.setModel(mainFilter.getType());
+            this.keyFreqSlider.attachSourceLabelled(mainFilter.getFreq(), "Key Freq");
+            this.filterType.setSource(mainFilter.getType());
             moreButton.setVisible(true);
         } else {
             this.keyFreqSlider.setVisible(false);
@@ -80,7 +80,7 @@ public final class FilterPanel extends ActorPanel implements ClickListener, Data
             moreButton.setVisible(false);
         }
 
-        this.signalTap.setModel(sourceRouting.getTap());
+        this.signalTap.setSource(sourceRouting.getTap());
 
         this.sourceModel = sourceRouting.getSource();
         // The panel listens to the source; dispose removes the listener. Calling bind again adds
@@ -113,18 +113,18 @@ public final class FilterPanel extends ActorPanel implements ClickListener, Data
         typeCol.crossSizeMode = 2;
         typeCol.addChild(filterType);
         typeCol.addChild(moreButton);
-        mainRow.addNode(typeCol.build());
+        mainRow.addChild(typeCol.build());
 
         LinearLayout keyCol = new ColumnLayout(0, Metrics.spacing);
         keyCol.crossSizeMode = 2;
         keyCol.addChild(this.keyFreqSlider);
-        mainRow.addNode(keyCol.build());
+        mainRow.addChild(keyCol.build());
 
         LinearLayout sourceCol = new ColumnLayout(0, Metrics.spacing);
         sourceCol.crossSizeMode = 2;
         sourceCol.addChild(this.sourcePicker);
         sourceCol.addChild(this.signalTap);
-        mainRow.addNode(sourceCol.build());
+        mainRow.addChild(sourceCol.build());
 
         return new PairLayout(new PaddedNode(mainRow.build()).build(), this.button).build();
     }

@@ -18,19 +18,6 @@ public abstract class FinderBase extends PayloadSender<ResponseListener> {
         activate();
     }
 
-    /** Same as setValue: the listener that hears every reply. */
-    public final void setListener(ResponseListener listener) {
-        setValue(listener);
-    }
-
-    /**
-     * Same as start: probes from the given address. Opening the socket may also fail with a
-     * SocketException.
-     */
-    public final void search(InetAddress nic) throws TransportException, SocketException {
-        start(nic);
-    }
-
     @Override
     public final void onReceive(byte[] bytes, int length, InetAddress address, int port) {
         // Replies that arrive before a listener is attached are dropped.

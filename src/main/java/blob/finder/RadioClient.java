@@ -68,7 +68,7 @@ public final class RadioClient extends AbstractConnection<RadioClient> implement
      */
     public final void connect(AddressInfo addressInfo) throws AbortedException, TransportException {
         state.setStep(1);
-        state.setAddress(addressInfo.address);
+        state.startAll(addressInfo.address);
         // Sends the local UDP port first so the device knows where to stream, then the enabled
         // flag.
         sendInitRequest();
@@ -85,7 +85,7 @@ public final class RadioClient extends AbstractConnection<RadioClient> implement
     @Override
     public final void execute() {
         // Stops the connection state before the periodic UDP sender.
-        state.stop();
+        state.abort();
         streamSource.stop();
     }
 

@@ -30,9 +30,9 @@ public class MeterMapper extends DelayControl
         ItemList<Item> meterList = buildSourceList ( relay );
 
         // forBounds uses the key for the table maximum and forValues the key for the minimum.
-        Model forBounds = relay.models.create ( manager.keyFor ( manager.getMax() ), 0 );
+        Model forBounds = relay.models.forInt ( manager.labelFor ( manager.getMax() ), 0 );
 
-        Model forValues = relay.models.create ( manager.keyFor ( manager.getMin() ), 0, Item.toSource ( meterList ) );
+        Model forValues = relay.models.forFloat ( manager.labelFor ( manager.getMin() ), 0, Item.toSource ( meterList ) );
 
         relay.getController().register ( forValues );
 
@@ -75,13 +75,13 @@ public class MeterMapper extends DelayControl
             // Main buses are listed block by block with their own source offsets.
             if ( meterable.first.type == 0x06 ) {
 
-                addMeterEntries ( relay.getTracks ( ( (AvantisConfig) relay.config ).mainLr ), dummy, snapshot.second, 0 );
+                addMeterEntries ( relay.channelsInBlock ( ( (AvantisConfig) relay.config ).mainLr ), dummy, snapshot.second, 0 );
                 // The main blocks use fixed offsets: LR from 0, main bus from 2, centre from 3.
-                addMeterEntries ( relay.getTracks ( ( (AvantisConfig) relay.config ).mainBus ), dummy, snapshot.second, 2 );
-                addMeterEntries ( relay.getTracks ( ( (AvantisConfig) relay.config ).mainCentre ), dummy, snapshot.second, 3 );
+                addMeterEntries ( relay.channelsInBlock ( ( (AvantisConfig) relay.config ).mainBus ), dummy, snapshot.second, 2 );
+                addMeterEntries ( relay.channelsInBlock ( ( (AvantisConfig) relay.config ).mainCentre ), dummy, snapshot.second, 3 );
             } else {
 
-                addMeterEntries ( relay.getTracks ( (Block) meterable.first ), dummy, snapshot.second, 0 );
+                addMeterEntries ( relay.channelsInBlock ( (Block) meterable.first ), dummy, snapshot.second, 0 );
             }
         }
 

@@ -220,7 +220,7 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
             return;
         }
 
-        float[] g = rta.values.getValues ();
+        float[] g = rta.values.getValue ();
 
         for ( int i = 0; i < 31; i++ ) {
 
@@ -229,7 +229,7 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
 
         stream.skip ( 62 );
 
-        rta.values.setValues ( g, null );
+        rta.values.setValue ( g, null );
     }
 
     private void writeEqParams () {

@@ -36,14 +36,14 @@ public class DeviceSession extends MeteringProcessor
 
         if ( rta != null ) {
 
-            meters.add ( rta );
+            meters.addListener ( rta );
         }
 
         Route relay = sources.getControlRoute ();
 
         if ( relay != null ) {
 
-            meters.add ( relay );
+            meters.addListener ( relay );
         }
     }
 

@@ -33,7 +33,7 @@ public class ScaledCommandHandler extends DeviceCommandHandler
             return;
         }
 
-        float[] g = rta.values.getValues ();
+        float[] g = rta.values.getValue ();
 
         for ( int i = 0; i < g.length; i++ ) {
 
@@ -41,7 +41,7 @@ public class ScaledCommandHandler extends DeviceCommandHandler
             g[i] = toDecibels ( stream.readShort () & 0xffff );
         }
 
-        rta.values.setValues ( g, null );
+        rta.values.setValue ( g, null );
     }
 
     @Override

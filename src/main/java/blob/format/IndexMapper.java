@@ -12,22 +12,6 @@ public final class IndexMapper {
 		// mapping is only active when the channels carry their own index
 		this.enabled = channels != null && channels.length > 0 && channels[0].hasIndex();
 	}
-	/** Same as {@link #setChannels}. */
-	public final void setItems(Holder<?>[] items) {
-		setChannels(items);
-	}
-	/** Same as {@link #setChannels}. */
-	public final void setup(Holder<?>[] items) {
-		setChannels(items);
-	}
-	/** Same as {@link #toLocalIndex}. */
-	public final int toItemIndex(int number) {
-		return toLocalIndex(number);
-	}
-	/** Same as {@link #toLocalIndex}: the position of the channel carrying the number. */
-	public final int map(int number) {
-		return toLocalIndex(number);
-	}
 	public final int toLocalIndex(int number) {
 		return enabled ? findLocalIndex(number) : number;
 	}

@@ -59,50 +59,6 @@ public final class PacketHeader {
         this.sourceAddr = (sourceAddr & 0xffffffffL) | ((port & 0xffffL) << 32);
     }
 
-    /**
-     * Same as setSourcePort: the sending device's address (a server stamps its port field here).
-     */
-    public final void setPort(int port) {
-        setSourcePort(port);
-    }
-
-    /**
-     * Same as setDestPort: the device a session talks to (its session id; 65535 reaches every
-     * device).
-     */
-    public final void setSessionId(int id) {
-        setDestPort(id);
-    }
-
-    /**
-     * Same as setExtra: the session number a handshake handed out (flag 0x100 and two extra header
-     * bytes).
-     */
-    public final void setSessionFlags(int session) {
-        setExtra(session);
-    }
-
-    /**
-     * Same as setCompressed: flag 0x20, which a session sets on every frame it sends over its TCP
-     * link (the protocol's "guaranteed" delivery flag).
-     */
-    public final void reset() {
-        setCompressed();
-    }
-
-    /**
-     * Same as setAck: flag 0x4, marking the frame as information, as a session's periodic device
-     * info goes out (isResponse reads the same flag on frames that come in).
-     */
-    public final void markRequest() {
-        setAck();
-    }
-
-    /** Same as isAck: the flag that marks a reply. */
-    public final boolean isResponse() {
-        return isAck();
-    }
-
     public final void setAck() {
         flags |= (1 << 2);
     }

@@ -89,11 +89,6 @@ public final class ParameterMessage extends Message {
             return param;
         }
 
-        /** Same as of(id, value, codec). */
-        public static <T> Parameter2 create(int id, T value, Codec<T> codec) {
-            return of(id, value, codec);
-        }
-
         /** Wire size of this parameter; 2 bytes when it has no codec. */
         public final int getSize() {
             if (codec == null) {

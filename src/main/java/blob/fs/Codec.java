@@ -12,11 +12,6 @@ public interface Codec {
 
     int getSize();
 
-    /** Same as {@link #getSize()}. */
-    default int valueSize() {
-        return getSize();
-    }
-
     default void writeValue(ByteStream output, Routable param) {
         write(output, (Integer) param.getSecondaryIndex().getValue(), (Integer) param.getPrimaryIndex().getValue());
     }

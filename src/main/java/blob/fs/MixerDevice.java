@@ -33,7 +33,7 @@ public final class MixerDevice extends RoutingRules implements ParamDispatcher.R
         super(layout, new PortLayout((ChannelLayout) layout.config));
         this.deviceConfig = (ChannelLayout) layout.config;
         // One three-byte ByteIntCodec record per layout input.
-        SizedBuffer device = new SizedBuffer(router, model.lookup(4096), ((ChannelLayout) layout.config).inputCount() * this.codec.getSize());
+        SizedBuffer device = new SizedBuffer(router, model.labelFor(4096), ((ChannelLayout) layout.config).inputCount() * this.codec.getSize());
         router.addHandler(device);
         this.router = new ParamDispatcher(device, 0, this::getRouteGroup, this, true, this.codec);
         this.router.bind(layout, ((ChannelLayout) layout.config).strips, this);
@@ -41,21 +41,21 @@ public final class MixerDevice extends RoutingRules implements ParamDispatcher.R
         this.outputPorts = this.getParameters2();
         // Buffer sizes are record counts times the codec size and follow the endpoint counts built
         // below: 16 local outputs, 128 per SLink and I/O port, and 40 ME outputs.
-        device = new SizedBuffer(router, model.lookup(model.getInputSelectId()), 16 * this.codec.getSize());
+        device = new SizedBuffer(router, model.labelFor(model.getInputSelectId()), 16 * this.codec.getSize());
         router.addHandler(device);
         // Output tracks are looked up by id; 0, 3, 1, 2, 36, 25, 35 and 41 must exist in
         // outputPorts for these links.
         new SignalRouter(device, this.outputPorts.findById(0), this, this.codec);
-        device = new SizedBuffer(router, model.lookup(model.getMuteId()), 128 * this.codec.getSize());
+        device = new SizedBuffer(router, model.labelFor(model.getMuteId()), 128 * this.codec.getSize());
         router.addHandler(device);
         new SignalRouter(device, this.outputPorts.findById(3), this, this.codec);
-        device = new SizedBuffer(router, model.lookup(model.getPanId()), 128 * this.codec.getSize());
+        device = new SizedBuffer(router, model.labelFor(model.getPanId()), 128 * this.codec.getSize());
         router.addHandler(device);
         new SignalRouter(device, this.outputPorts.findById(1), this, this.codec);
-        device = new SizedBuffer(router, model.lookup(model.getFaderId()), 128 * this.codec.getSize());
+        device = new SizedBuffer(router, model.labelFor(model.getFaderId()), 128 * this.codec.getSize());
         router.addHandler(device);
         new SignalRouter(device, this.outputPorts.findById(2), this, this.codec);
-        device = new SizedBuffer(router, model.lookup(model.getOutputGainId()), 40 * this.codec.getSize());
+        device = new SizedBuffer(router, model.labelFor(model.getOutputGainId()), 40 * this.codec.getSize());
         router.addHandler(device);
         new SignalRouter(device, this.outputPorts.findById(36), this, this.codec);
         // Meter, routing and the optional Ultra FX buffers exist only when channelGroups is set;
@@ -63,18 +63,18 @@ public final class MixerDevice extends RoutingRules implements ParamDispatcher.R
         if (layout.channelGroups != null) {
             List inputs = (layout.channelGroups.get(0));
             int num = inputs.size();
-            device = new SizedBuffer(router, model.lookup(model.getMeterId()), (num << 1) * this.codec.getSize());
+            device = new SizedBuffer(router, model.labelFor(model.getMeterId()), (num << 1) * this.codec.getSize());
             router.addHandler(device);
             new SignalRouter(device, this.outputPorts.findById(25), this, this.codec);
             // This buffer is sized as 96 bytes directly, not as a record count times the codec
             // size.
-            device = new SizedBuffer(router, model.lookup(model.getRoutingId()), 96);
+            device = new SizedBuffer(router, model.labelFor(model.getRoutingId()), 96);
             router.addHandler(device);
             new SignalRouter(device, this.outputPorts.findById(35), this, this.codec);
             List say = (layout.channelGroups.get(1));
             if (!say.isEmpty()) {
                 // Id 4231 is used only when the second channel group is not empty.
-                device = new SizedBuffer(router, model.lookup(4231), (say.size() << 1) * this.codec.getSize());
+                device = new SizedBuffer(router, model.labelFor(4231), (say.size() << 1) * this.codec.getSize());
                 router.addHandler(device);
                 new SignalRouter(device, this.outputPorts.findById(41), this, this.codec);
             }
@@ -134,7 +134,7 @@ public final class MixerDevice extends RoutingRules implements ParamDispatcher.R
         list.add(inputPorts.findById(17));
         if (group != config.getFxRackGroupId() && group != config.getUltraFxGroupId()) {
             addMixers(list);
-            list.add(builder.buildItems(4, this.deviceConfig.strips));
+            list.add(builder.buildItems2(4, this.deviceConfig.strips));
             Track wedge;
             (wedge = new Track("Wedge", 27, "Wdg")).children.add(new Item(0, "1"));
             list.add(wedge);
@@ -150,7 +150,7 @@ public final class MixerDevice extends RoutingRules implements ParamDispatcher.R
             addGroups(list);
             addInserts(list);
             addMixers(list);
-            list.add(builder.buildItems(4, this.deviceConfig.strips));
+            list.add(builder.buildItems2(4, this.deviceConfig.strips));
             return list;
         }
     }

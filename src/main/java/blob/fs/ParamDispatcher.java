@@ -130,7 +130,7 @@ public final class ParamDispatcher implements DataListener<byte[]> {
 
     /** Sends the encoded block. */
     public void commit(ByteStream output) {
-        buffer.write(output.getData(), this);
+        buffer.setValue(output.getData(), this);
     }
 
     /** Sends the routable as the block's one record, now and whenever it changes. */

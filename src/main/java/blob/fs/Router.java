@@ -45,12 +45,12 @@ public class Router implements ParamDispatcher.Sink, ParamDispatcher.Receiver2 {
         if (dataId <= 0) {
             this.router = null;
         } else {
-            SizedBuffer buffer = new SizedBuffer(router, items.lookup(dataId), offsetmultiplier * context.createParams().getSize());
+            SizedBuffer buffer = new SizedBuffer(router, items.labelFor(dataId), offsetmultiplier * context.createParams().getSize());
             router.addHandler(buffer);
             this.router = new ParamDispatcher(buffer, 0, this, this, true, context.createParams());
             // A listener goes on the primary index of every filtered track's insert, so a change
             // to any of them re-encodes the whole range.
-            List<Track> all = channels.filterChannels(slots);
+            List<Track> all = channels.channelsInBlock(slots);
             for (Track channel : all) {
                 InsertSlot targetSlot = channel.getInserts()[offset];
                 targetSlot.processor.getPrimaryIndex().addListener(new ChangeListener(channel, targetSlot));

@@ -53,7 +53,7 @@ public class SignalRouter implements DataListener<byte[]> {
             if (output.writable() < codec.getSize()) break;
             codec.writeValue(output, endpoint);
         }
-        buffer.write(output.getData(), this);
+        buffer.setValue(output.getData(), this);
     }
 
     @Override

@@ -19,14 +19,4 @@ public final class SizedBuffer extends DataAdapter<byte[]> {
     public byte[] getBuffer() {
         return value;
     }
-
-    /** Replaces the block's bytes and sends them; the origin lets listeners skip their own writes. */
-    public void write(byte[] data, Object origin) {
-        setValue(data, origin);
-    }
-
-    /** Registers the decoder of the block: it hears of every change of the bytes. */
-    public void setPayload(DataListener<byte[]> decoder) {
-        addListener(decoder);
-    }
 }

@@ -31,11 +31,6 @@ public class BeatLabel extends ActionButton implements DataListener, BlinkTarget
         blinkTimer.target = this;
     }
 
-    /** Same as bind. */
-    public final void bindValue(Model<Float> v) {
-        bind(v);
-    }
-
     public final void bind(Model<Float> v) {
         this.model = v;
 
@@ -71,7 +66,7 @@ public class BeatLabel extends ActionButton implements DataListener, BlinkTarget
 
     private void refreshText(Float value) {
         String text = formatValue(value);
-        setLabel(text);
+        setLabelText(text);
     }
 
     protected String formatValue(float normalizedValue) {

@@ -90,7 +90,7 @@ public final class EffectSlotView extends BeatLabel implements ChangeListener {
         Model model = mod.primaryParam();
         // A module without a primary parameter hides the label instead of binding to null.
         if (model == null) {
-            setLabel("");
+            setLabelText("");
             setVisible(false);
             return;
         }

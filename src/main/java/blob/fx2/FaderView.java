@@ -25,11 +25,6 @@ public final class FaderView extends Indicator implements BlinkTarget {
         blinkTimer.bindSource(param);
     }
 
-    /** Same as applyStyle: the indicator blinks at the rate of the given model. */
-    public final void setSource(Model<Float> param) {
-        applyStyle(param);
-    }
-
     @Override
     public final void dispose() {
         // Reset after the parent disposal, which stops the blink timer driving a disposed

@@ -181,9 +181,9 @@ public final class InsertRack extends EffectPanelBase.SingleEffect implements Cl
             } else {
                 // An item with no port index is shown as not inserted.
                 if (match.item.portIndex != null) {
-                    insertToggle.setChecked(match.item.portIndex.route.enabled);
+                    insertToggle.setStateValue(match.item.portIndex.route.enabled);
                 } else {
-                    insertToggle.setChecked(false);
+                    insertToggle.applyValue(false);
                 }
                 nameLabel.setText(route.first.name);
             }

@@ -57,7 +57,7 @@ public abstract class BaseBehaviorControl<T extends Actor> extends StripWidget<T
          // An empty store is seeded with the current overrides, so the settings page has every key
          // to bind to.
          if (this.element.extra.entries.isEmpty())
-            this.element.extra.add(DevsonMapper.toDevsonObject(this.overrides, false));
+            this.element.extra.merge(DevsonMapper.toDevsonObject(this.overrides, false));
       } catch (DevsonException ignored) {
       }
 

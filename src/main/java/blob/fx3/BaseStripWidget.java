@@ -17,8 +17,8 @@ abstract class BaseStripWidget extends BaseBehaviorControl<SmallSlider> {
      */
     protected final SmallSlider createSlider(ScreenManager screens) {
         SmallSlider slider = new SmallSlider(screens);
-        slider.applyStyle(settings);
-        slider.setReadOnly(readOnly);
+        slider.setSoundSet(settings);
+        slider.setHidden(readOnly);
         return slider;
     } 
 }

@@ -152,7 +152,7 @@ public final class BehaviorFeature
             if (slot == null) return;
             SignalSourcePanel dialog = SignalSourcePanel
                     .create(context, track, routes);
-            dialog.updateTitle(track, slot.name);
+            dialog.setTrackTitle(track, slot.name);
             dialog.bind(slot.getFirstGroup(), mixer);
             dialog.show();
         }
@@ -163,7 +163,7 @@ public final class BehaviorFeature
                 if (match == null) {
                     setVisible(false);
                 } else {
-                    applyColorBinding(match.item.getColorBinding());
+                    setBinding(match.item.getColorBinding());
                     if (longNames)
                         setText(Item.describeFlat(match.item, match.group));
                     else

@@ -11,7 +11,7 @@ import blob.screen2.ScreenManager;
 import blob.config5.SettingsAccess;
 import blob.strip.StripView;
 import blob.strip.StripWidget;
-import blob.style.Colors;
+import blob.color.Colors;
 import blob.atlas.ControlPanel;
 import blob.track.Track;
 import blob.ui.Metrics;
@@ -62,7 +62,7 @@ public final class ButtonMuteFeature extends StripWidget<ButtonMuteFeature.Butto
         public ButtonMutePanel(ScreenManager ctx) {
             super(ctx, "");
             setFontSize(ControlPanel.SIZE_MINI);
-            applyColorBinding(Colors.parse(Styles.current.getStyle("button mute enabled").getProperty("background-color")));
+            setColor(Colors.pack(tmpVector.styles.lookup("button mute enabled").getFirstItem("background-color")));
         }
 
         public final void bind(Track track, MixerBase<?> mx) {
@@ -72,11 +72,11 @@ public final class ButtonMuteFeature extends StripWidget<ButtonMuteFeature.Butto
                 setVisible(false);
                 return;
             }
-            if (!track.groups.isValid()) {
+            if (!track.groups.hasMuteSources()) {
                 setVisible(false);
                 return;
             }
-            models = track.groups.getMuteModels();
+            models = track.groups.getMuteSources();
             muteModel = track.groups.muted;
             // The listener is removed in dispose; muteModel is cleared so a second dispose does
             // nothing.
@@ -106,7 +106,7 @@ public final class ButtonMuteFeature extends StripWidget<ButtonMuteFeature.Butto
             // One active group shows its own label; several show compact names, e.g. groups 0 and
             // 2 give "M1 M3 ".
             if (active.size() <= 1) {
-                setLabel(groups[active.get(0)].labelSource.getLabel());
+                setText(groups[active.get(0)].labelSource.getLabel());
             } else {
                 StringBuilder sb = new StringBuilder();
                 for (int idx : active)

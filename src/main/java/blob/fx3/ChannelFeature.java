@@ -16,6 +16,6 @@ public final class ChannelFeature extends BaseFeature {
 
     @Override
     protected final ProcessorPanel<?> createChannel(ScreenManager ctx) {
-        return ModuleRegistry.createMeterView(ctx, 2);
+        return ModuleRegistry.createIndexedFader(ctx, 2);
     }
 }

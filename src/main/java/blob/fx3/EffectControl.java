@@ -36,7 +36,7 @@ public abstract class EffectControl<T extends Cell> extends StripWidget<CellView
       // The model is always placed at module index 0 before it is attached.
       model.orderIndex = 0;
       model.attach(context);
-      Iterator<ActionSlot> slots = model.getChildren().iterator();
+      Iterator<ActionSlot> slots = model.getSubNodes().iterator();
 
       while (slots.hasNext()) {
          ((ActionSlot) slots.next()).inputIds = new int[]{5};
@@ -68,7 +68,7 @@ public abstract class EffectControl<T extends Cell> extends StripWidget<CellView
       if (!this.updating) {
          // Replaces the stored data with a single JSON object made from the current model.
          this.element.extra.entries.clear();
-         this.element.extra.merge(this.model.toJson());
+         this.element.extra.merge(this.model.writeConfig());
       }
    }
 
@@ -83,7 +83,7 @@ public abstract class EffectControl<T extends Cell> extends StripWidget<CellView
       // is never returned.
       if (this.model.getName().equals(name)) return this.model;
 
-      Iterator<ActionSlot> slots = this.model.getChildren().iterator();
+      Iterator<ActionSlot> slots = this.model.getSubNodes().iterator();
       while (slots.hasNext()) {
          for (Iterator<Control> controls = ((ActionSlot) slots.next()).controls.iterator(); controls.hasNext(); ) {
             Control control = controls.next();
@@ -104,7 +104,7 @@ public abstract class EffectControl<T extends Cell> extends StripWidget<CellView
       Cell cell = this.createModel();
       cell.attach(this.context);
       cell.load(this.element.extra, this.context.resolveSelf());
-      CellView<?, ?> view = (CellView<?, ?>) cell.build(screen, false, null);
+      CellView<?, ?> view = (CellView<?, ?>) cell.createBridge(screen, false, null);
       return new EffectControl.EffectProcessor(view, this, cell);
    }
 
@@ -121,7 +121,7 @@ public abstract class EffectControl<T extends Cell> extends StripWidget<CellView
 
       // walks the control tree and points every channel list at the given track
       private void applyRecursive(ControlNode node, Track track) {
-         Iterator<ActionSlot> slots = node.getChildren().iterator();
+         Iterator<ActionSlot> slots = node.getSubNodes().iterator();
 
          while (slots.hasNext()) {
             Iterator<Control> controls = ((ActionSlot) slots.next()).controls.iterator();

@@ -186,7 +186,7 @@ public final class ItemsFeature extends StripWidget<ItemGridLayout> {
             if (index >= filters.length)
                 model.setVisible(false);
             else
-                model.setLabel(filters[index].getEnabled());
+                model.bind(filters[index].getEnabled());
         }
     }
 
@@ -199,7 +199,7 @@ public final class ItemsFeature extends StripWidget<ItemGridLayout> {
             if (t.getGate() == null)
                 model.setVisible(false);
             else
-                model.setLabel(t.getGate().getEnabled());
+                model.bind(t.getGate().getEnabled());
         }
     }
 
@@ -211,7 +211,7 @@ public final class ItemsFeature extends StripWidget<ItemGridLayout> {
             if (t.eq == null)
                 model.setVisible(false);
             else
-                model.setLabel(t.eq.getEnabled());
+                model.bind(t.eq.getEnabled());
         }
     }
 
@@ -223,7 +223,7 @@ public final class ItemsFeature extends StripWidget<ItemGridLayout> {
             if (t.getDynamics() == null)
                 model.setVisible(false);
             else
-                model.setLabel(t.getDynamics().getEnabled());
+                model.bind(t.getDynamics().getEnabled());
         }
     }
 
@@ -238,7 +238,7 @@ public final class ItemsFeature extends StripWidget<ItemGridLayout> {
                         setVisible(false);
                     else {
                         super.dispose();
-                        setLabel(micInput.phantom);
+                        bind(micInput.phantom);
                     }
                 };
         public SourceChannel(ScreenManager ctx) {

@@ -26,6 +26,6 @@ public final class LargeSliderControl extends BaseFeature {
    @Override
    protected final ProcessorPanel<?> createChannel(ScreenManager screen) {
       // The 2 is passed through unchanged to the registry's level meter factory.
-      return ModuleRegistry.createLevelMeter(screen, 2);
+      return ModuleRegistry.createDynamics(screen, 2);
    }
 }

@@ -30,7 +30,7 @@ public final class MediumControl extends BaseBehaviorControl<ProbeWindow> {
       ProbeWindow window = new ProbeWindow(screen);
       // Settings are resolved on attach, so each view reflects the overrides loaded at that point.
       window.setRange(this.settings);
-      window.setReadOnly(this.readOnly);
+      window.setHidden(this.readOnly);
       return new MediumControl.MediumProcessor(window, this);
    }
 

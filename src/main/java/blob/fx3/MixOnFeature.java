@@ -41,12 +41,12 @@ public final class MixOnFeature extends StripWidget<ToggleButton> {
                                                 int ss, MixerBase<?> mx) {
             // A slot of -1 means the main mix; any other value reads that slot's link.
             if (ss == -1)
-                model.setChecked(t.mainMix.getEnabled());
+                model.setStateValue(t.mainMix.getEnabled());
             else {
                 // The link for the slot is read without a null check before its enabled flag is
                 // used.
                 ChannelBase slot = mx.getSlotLink(t, ss);
-                model.setChecked(slot.enabled);
+                model.setStateValue(slot.enabled);
             }
         }
     }

@@ -65,10 +65,10 @@ public final class SelectionControl extends StripWidget<SelectionControl.Selecti
          // case no listener is added.
          if (track.groups == null) {
             this.setVisible(false);
-         } else if (!track.groups.isAvailable()) {
+         } else if (!track.groups.hasDcaSources()) {
             this.setVisible(false);
          } else {
-            this.flags = track.groups.getFlags();
+            this.flags = track.groups.getDcaSources();
             this.flag = track.groups.getFlag();
             this.flag.addListener(this.listener);
             // Fires once right away so the label matches the current state before any change event

@@ -35,8 +35,8 @@ public final class SendControlC extends BaseStripWidget {
       public final void drawContent(Track track, ChannelBase base, int index, MixerBase<?> mixer) {
          BaseEffect effect;
          if ((effect = track.getDynamics()) != null) {
-            model.bindSource(effect.getPan(), "C");
-            model.bindEnabled(effect.getEnabled());
+            model.attachSourceLabelled(effect.getPan(), "C");
+            model.bindModel(effect.getEnabled());
          } else {
             // Tracks without dynamics hide the slider instead of leaving it unbound.
             model.setVisible(false);

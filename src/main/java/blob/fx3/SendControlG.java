@@ -35,8 +35,8 @@ public final class SendControlG extends BaseStripWidget {
       public final void drawContent(Track track, ChannelBase base, int index, MixerBase<?> mixer) {
          BaseEffect effect;
          if ((effect = track.getGate()) != null) {
-            model.bindSource(effect.getPan(), "G");
-            model.bindEnabled(effect.getEnabled());
+            model.attachSourceLabelled(effect.getPan(), "G");
+            model.bindModel(effect.getEnabled());
          } else {
             // Tracks without a gate hide the slider instead of leaving it unbound.
             model.setVisible(false);

@@ -39,7 +39,7 @@ public final class SliderFeature extends BaseBehaviorControl<BoundSelector> {
             MixerBase<?> mixer, ActionDispatcher dispatcher) {
         BoundSelector selector = new BoundSelector(ctx);
         selector.onSelected(this.settings);
-        selector.wrapped.setReadOnly(readOnly);
+        selector.wrapped.setHidden(readOnly);
         return new SliderRow(selector, this);
     }
 

@@ -26,6 +26,6 @@ public final class SmallSliderControl extends BaseFeature {
    @Override
    protected final ProcessorPanel<?> createChannel(ScreenManager screen) {
       // The 2 is passed through unchanged to the registry's meter factory.
-      return ModuleRegistry.createMeter(screen, 2);
+      return ModuleRegistry.createIndexedView(screen, 2);
    }
 }

@@ -50,7 +50,7 @@ public final class SoloWidget extends StripWidget<ToggleButton> {
 
         public SoloView(ToggleButton button, SoloWidget widget) {
             super(button, widget);
-            button.setLongClickListener(this);
+            button.setChangeListener(this);
             // Disabled from the start. The long-click listener is registered, but the button is
             // shown for state only.
             button.setEnabled(false);
@@ -62,7 +62,7 @@ public final class SoloWidget extends StripWidget<ToggleButton> {
             // null.
             this.dialogState = state;
             // Mirrors the track's active flag on the button.
-            model.setActive(track.active, true);
+            model.setStateValue(track.active, true);
         }
 
         @Override

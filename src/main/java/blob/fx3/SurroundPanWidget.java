@@ -129,7 +129,7 @@ public final class SurroundPanWidget extends StripWidget<SurroundPanWidget.Surro
             
             grid = new Button(screens, "diagram-grid");
             // The grid color is parsed once, from the "diagram-grid" style.
-            gridColor = Colors.parse(grid.state.getColor("color"));
+            gridColor = Colors.pack(grid.state.getFirstItem("color"));
             
             RecordCache.Values values = theme.getStyle("diagram enabled");
             graphColors.applyTheme(values);
@@ -139,7 +139,7 @@ public final class SurroundPanWidget extends StripWidget<SurroundPanWidget.Surro
             this.track = track;
             // A new guard on each call. An earlier guard is not stopped here.
             guard = new GuardedLogger("surroundPan", this);
-            guard.attach(track.host);
+            guard.register(track.host);
             // The node is read directly once. A null node hides the actor.
             onValueChanged(track.host.getChild("surroundPan"), null, null);
         }
@@ -167,7 +167,7 @@ public final class SurroundPanWidget extends StripWidget<SurroundPanWidget.Surro
         @Override
         public final void dispose() {
             if(guard!= null)
-                guard.stop();
+                guard.unregister();
             
             // The check is on yModel only, since bind always sets both models together.
             if(yModel != null) {

@@ -60,8 +60,8 @@ public final class ValueFeature extends StripWidget<ValueFeature.ValuePanel> {
             if (control == null) {
                 setVisible(false);
             } else {
-                setLabel(control.getName().getLabel());
-                applyColorBinding(control.getColorBinding());
+                setText(control.getName().getLabel());
+                setBinding(control.getRange());
                 setVisible(true);
             }
         }

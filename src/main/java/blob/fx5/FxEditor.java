@@ -55,17 +55,17 @@ public final class FxEditor extends ValidatingPreset {
         int fxIndex = bank.modulator.getValue();
         String fxName = module.getName();
         settings = new JsonObject();
-        settings.put("fxType", fxIndex);
-        settings.put("fxName", fxName);
-        settings.put("schemaVersion", 2);
+        settings.putInt("fxType", fxIndex);
+        settings.putString("fxName", fxName);
+        settings.putInt("schemaVersion", 2);
 
         JsonObject fxSettings = new JsonObject();
         storeParams(fxSettings, module);
-        settings.put("fxValues", fxSettings);
+        settings.putObject("fxValues", fxSettings);
 
         JsonObject fxCfg = new JsonObject();
         storeParams(fxCfg, bank);
-        settings.put("fxCfg", fxCfg);
+        settings.putObject("fxCfg", fxCfg);
     }
 
     /**
@@ -76,7 +76,7 @@ public final class FxEditor extends ValidatingPreset {
         cancelled = false;
         errors.clear();
         warnings.clear();
-        storage.reset();
+        storage.prepare();
         ModuleBank bank = rack.banks[index];
         // Throws if "consoleMeta" is missing, because getObject's result is used without a null
         // check.
@@ -109,7 +109,7 @@ public final class FxEditor extends ValidatingPreset {
             CollectingVisitor<Node2> visitor = new CollectingVisitor<Node2>();
             fi.traverse(module, visitor);
             for (CollectingVisitor.CollectedItem ci : visitor.collected) {
-                applyCollected(ci, fxValues);
+                applyBinding(ci, fxValues);
             }
         } else {
             // older format: one entry per node index
@@ -120,7 +120,7 @@ public final class FxEditor extends ValidatingPreset {
                 if (cancelled) return;
                 Node2 node = nodes.get(i);
                 String storageKey = "val-" + i;
-                DevsonArray obj = settings.getArray(storageKey);
+                DevsonArray obj = settings.getValue(storageKey);
                 if (obj != null) {
                     PresetBase.ValueProcessor vp = (value, target) -> value;
                     // Version 0 values are decoded and re-encoded through the target to bring them
@@ -161,7 +161,7 @@ public final class FxEditor extends ValidatingPreset {
         Collections.sort(visitor.collected, (o1, o2) ->
                 ((Node2) o1.item).getProperties().getOrder() - ((Node2) o2.item).getProperties().getOrder());
         for (CollectingVisitor.CollectedItem ci : visitor.collected) {
-            applyCollected(ci, src);
+            applyBinding(ci, src);
         }
     }
 

@@ -43,8 +43,8 @@ public final class DualPitchPanel extends EffectBase2<EffectBase> {
         setParam("mode", bank.params[12].addIntParam("Mode", 1, 10, 0
                 , 9, false, "", 0, 0));
         setParam("bpmSync", bank.params[13].toggleBinding("BPM Sync", 1));
-        put("note1", MonoDelay.noteParam(bank.params[14], "Note 1"));
-        put("note2", MonoDelay.noteParam(bank.params[15], "Note 2"));
+        setParam("note1", MonoDelay.makeParam(bank.params[14], "Note 1"));
+        setParam("note2", MonoDelay.makeParam(bank.params[15], "Note 2"));
     }
 
     private static BindingFactory.FloatBinding panParam(blob.effects9.ParamFactory f, String name) {

@@ -20,7 +20,7 @@ public class EarlyRefPanel extends EffectBase2<EffectBase> {
     @Override
     public final void reset() {
         // Each type choice uses the same number for its index and its value, from 0 to 5.
-        setParam("type", bank.params[0].choiceParam(
+        setParam("type", bank.params[0].integerBinding(
                 new ChoiceScale("Type", reverbTypes())));
         setParam("roomSize"
                 , bank.params[1].addIntParam("Room Size"

@@ -31,10 +31,10 @@ public final class EchoPanel extends EffectBase2<EffectBase> {
         setParam("lc", RevHDEffect.getParam(bank.params[9]));
         setParam("hi", ParamFactory.lowPassParam(bank.params[10]));
         setParam("bpmSync", bank.params[11].toggleBinding("BPM Sync", 1));
-        put("noteL", MonoDelay.noteParam(bank.params[12], "Note L"));
-        put("noteR", MonoDelay.noteParam(bank.params[13], "Note R"));
-        put("noteFbL", MonoDelay.noteParam(bank.params[14], "Note FB L"));
-        put("noteFbR", MonoDelay.noteParam(bank.params[15], "Note FB R"));
+        setParam("noteL", MonoDelay.makeParam(bank.params[12], "Note L"));
+        setParam("noteR", MonoDelay.makeParam(bank.params[13], "Note R"));
+        setParam("noteFbL", MonoDelay.makeParam(bank.params[14], "Note FB L"));
+        setParam("noteFbR", MonoDelay.makeParam(bank.params[15], "Note FB R"));
     }
 
     @Override

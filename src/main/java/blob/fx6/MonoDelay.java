@@ -15,13 +15,13 @@ public final class MonoDelay extends EffectBase2<EffectBase> {
     @Override
     public final void reset() {
         // Seven bindings over params 0..6; the delay maximum is 2730.
-        addBinding("t", MonoDelayEffect.delayParam(this.host.params[0], "Delay", 2730.0F));
-        addBinding("fbk", ParamFactory.percentParam(this.host.params[1], "Feedback"));
-        addBinding("hiRatio", ParamFactory.highRatioParam(this.host.params[2]));
-        addBinding("lc", RevHDEffect.getParam(this.host.params[3]));
-        addBinding("hi", ParamFactory.lowPassParam(this.host.params[4]));
-        addBinding("bpmSync", this.host.params[5].toggleBinding("BPM Sync", 1));
-        addBinding("note", makeParam(this.host.params[6], "Note"));
+        setParam("t", MonoDelayEffect.delayParam(this.host.params[0], "Delay", 2730.0F));
+        setParam("fbk", ParamFactory.percentParam(this.host.params[1], "Feedback"));
+        setParam("hiRatio", ParamFactory.highRatioParam(this.host.params[2]));
+        setParam("lc", RevHDEffect.getParam(this.host.params[3]));
+        setParam("hi", ParamFactory.lowPassParam(this.host.params[4]));
+        setParam("bpmSync", this.host.params[5].toggleBinding("BPM Sync", 1));
+        setParam("note", makeParam(this.host.params[6], "Note"));
     }
 
     /**
@@ -29,11 +29,6 @@ public final class MonoDelay extends EffectBase2<EffectBase> {
      */
     public static BindingFactory.FloatBinding makeParam(blob.effects9.ParamFactory param, String name) {
         return param.addIntParam(name, 0.0F, 13.0F, 0, 13, false, "", 0, 0.0F);
-    }
-
-    /** Same as {@link #makeParam}, under the name the delay panels use. */
-    public static BindingFactory.FloatBinding noteParam(blob.effects9.ParamFactory param, String name) {
-        return makeParam(param, name);
     }
 
     @Override

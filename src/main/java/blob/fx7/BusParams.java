@@ -15,17 +15,17 @@ public final class BusParams extends DualPitchParams {
         super.reset();
         // Each param is added only after super.reset, so the base params exist first. Pan and
         // level use slots 4 to 7, and delay uses slots 8 and 9.
-        this.addParam("pan1", panParam(this.bank.params[6], "Pan 1"));
-        this.addParam("pan2", panParam(this.bank.params[7], "Pan 2"));
-        this.addParam("level1", levelParam(this.bank.params[4], "Level 1"));
-        this.addParam("level2", levelParam(this.bank.params[5], "Level 2"));
-        this.addParam("delay1", delayParam(this.bank.params[8], "Delay 1"));
-        this.addParam("delay2", delayParam(this.bank.params[9], "Delay 2"));
+        this.setParam("pan1", panParam(this.bank.params[6], "Pan 1"));
+        this.setParam("pan2", panParam(this.bank.params[7], "Pan 2"));
+        this.setParam("level1", levelParam(this.bank.params[4], "Level 1"));
+        this.setParam("level2", levelParam(this.bank.params[5], "Level 2"));
+        this.setParam("delay1", delayParam(this.bank.params[8], "Delay 1"));
+        this.setParam("delay2", delayParam(this.bank.params[9], "Delay 2"));
         // Mode accepts values 1 to 10 in steps of 1, with no unit and no decimals.
-        this.addParam("modeF", this.bank.params[12].addIntParam("Mode", 1.0f, 10.0f, 1, 10, false, "", 0, 0.0f));
-        this.addParam("note1", MonoDelayEffect.noteParam(this.bank.params[14], "Note 1"));
-        this.addParam("note2", MonoDelayEffect.noteParam(this.bank.params[15], "Note 2"));
-        this.addParam("bpmSync", this.bank.params[13].toggleBinding("BPM Sync", 1));
+        this.setParam("modeF", this.bank.params[12].addIntParam("Mode", 1.0f, 10.0f, 1, 10, false, "", 0, 0.0f));
+        this.setParam("note1", MonoDelayEffect.noteParam(this.bank.params[14], "Note 1"));
+        this.setParam("note2", MonoDelayEffect.noteParam(this.bank.params[15], "Note 2"));
+        this.setParam("bpmSync", this.bank.params[13].toggleBinding("BPM Sync", 1));
     }
 
     public static BindingFactory.FloatBinding delayParam(ParamFactory ad, String str) {

@@ -13,9 +13,9 @@ public final class DelayTimesEffect extends EchoParams {
         super.reset();
         // All four delay times share a 1350 ms maximum. They are added after the Echo base params,
         // so these keys follow them.
-        this.addParam("tl", MonoDelayEffect.delayParam(this.bank.params[0], "Delay L", 1350.0f));
-        this.addParam("tr", MonoDelayEffect.delayParam(this.bank.params[1], "Delay R", 1350.0f));
-        this.addParam("timeFbL", MonoDelayEffect.delayParam(this.bank.params[2], "Delay FB L", 1350.0f));
-        this.addParam("timeFbR", MonoDelayEffect.delayParam(this.bank.params[3], "Delay FB R", 1350.0f));
+        this.setParam("tl", MonoDelayEffect.delayParam(this.bank.params[0], "Delay L", 1350.0f));
+        this.setParam("tr", MonoDelayEffect.delayParam(this.bank.params[1], "Delay R", 1350.0f));
+        this.setParam("timeFbL", MonoDelayEffect.delayParam(this.bank.params[2], "Delay FB L", 1350.0f));
+        this.setParam("timeFbR", MonoDelayEffect.delayParam(this.bank.params[3], "Delay FB R", 1350.0f));
     }
 }

@@ -13,8 +13,8 @@ public final class ModulationEffect extends FlangerEffect {
     @Override public final void reset() {
         super.reset();
         BindingFactory.FloatBinding freq = ModulationParams.freqParam(this.bank.params[0], "Freq");
-        this.addParam(ParamKeys.freq, freq);
+        this.setParam(ParamKeys.freq, freq);
         // The modulation delay reads slot 2 here, while ModulationParams reads slot 3.
-        this.addParam("modDelay", ModulationParams.modDelayParam(this.bank.params[2], "Mod. Delay"));
+        this.setParam("modDelay", ModulationParams.modDelayParam(this.bank.params[2], "Mod. Delay"));
     }
 }

@@ -14,10 +14,10 @@ public final class ModulationParams extends ChorusParams {
     @Override public final void reset() {
         super.reset();
         BindingFactory.FloatBinding freq = freqParam(this.bank.params[0], "Freq");
-        this.addParam(ParamKeys.freq, freq);
+        this.setParam(ParamKeys.freq, freq);
         // Reuses the static helpers that ModulationEffect also calls, here with slot 3 for the
         // delay.
-        this.addParam("modDelay", modDelayParam(this.bank.params[3], "Mod. Delay"));
+        this.setParam("modDelay", modDelayParam(this.bank.params[3], "Mod. Delay"));
     }
 
     static BindingFactory.FloatBinding freqParam(ParamFactory ad, String str) {

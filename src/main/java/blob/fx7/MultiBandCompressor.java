@@ -107,11 +107,11 @@ public final class MultiBandCompressor extends EffectBase2<EffectBase> {
 			setParam(ParamKeys.gain, gain);
 
 			threshold = effect.params[offset + NB + 5].sliderBinding("Thr", -54, 0, 1, false, " dB", 0, 1F);
-			addParam(ParamKeys.Dynamics.thr, threshold);
+			setParam(ParamKeys.Dynamics.thr, threshold);
 
 			// Ratio steps run 0.1 apart below 1.3 and widen to 10 apart above 10, covering 1:1 to
 			// 30:1 in 16 steps.
-			ratio = effect.params[offset + NB + 6].scaleParam(new IntRangeParam(new Bucket[]{
+			ratio = effect.params[offset + NB + 6].floatBinding(new IntRangeParam(new Bucket[]{
 					new Bucket(1, 1.3f, .1f),
 					new Bucket(1.3f, 1.7f, .2f),
 					new Bucket(1.7f, 2, .3f),
@@ -134,26 +134,26 @@ public final class MultiBandCompressor extends EffectBase2<EffectBase> {
 				}
 
 			});
-			addParam(ParamKeys.Dynamics.ratio, ratio);
+			setParam(ParamKeys.Dynamics.ratio, ratio);
 
 			attack = effect.params[offset + NB + 7].sliderBinding("Attack", 0, 120, 1, false, "", 0, 0.5F);
-			addParam(ParamKeys.Dynamics.atk, attack);
+			setParam(ParamKeys.Dynamics.atk, attack);
 
 			// Release covers 3.34 ms to 42.7 s in 168 steps, with the bucket step counts adding up
 			// to that total.
-			release = effect.params[offset + NB + 8].scaleParam(
+			release = effect.params[offset + NB + 8].floatBinding(
 					new IntRangeParam(new Bucket[]{
-							Bucket.create(3.34f, 103, 29),
-							Bucket.create(103, 209, 17),
-							Bucket.create(209, 803, 31),
-							Bucket.create(803, 1740, 18),
-							Bucket.create(1740, 3630, 17),
-							Bucket.create(3630, 17100, 35),
-							Bucket.create(17100, 27700, 12),
-							Bucket.create(27700, 42700, 9),
+							Bucket.of(3.34f, 103, 29),
+							Bucket.of(103, 209, 17),
+							Bucket.of(209, 803, 31),
+							Bucket.of(803, 1740, 18),
+							Bucket.of(1740, 3630, 17),
+							Bucket.of(3630, 17100, 35),
+							Bucket.of(17100, 27700, 12),
+							Bucket.of(27700, 42700, 9),
 					}, 0, 168, " ms", 0, "Release"));
 
-			addParam(ParamKeys.Dynamics.rel, release);
+			setParam(ParamKeys.Dynamics.rel, release);
 
 			// The switch stores a mute state, so the NotBinding inverts it to give "on".
 			enabled = new NotBinding(effect.params[offset + NB + 9].switchBinding(null, 0, 1));

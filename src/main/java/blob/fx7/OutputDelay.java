@@ -66,6 +66,6 @@ public final class OutputDelay extends EffectBase2<EffectBase> {
 			}
 		};
 
-		return param.scaleParam(axis);
+		return param.floatBinding(axis);
 	}
 }

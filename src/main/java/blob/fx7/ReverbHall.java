@@ -36,7 +36,7 @@ public class ReverbHall extends EffectBase2<EffectBase> {
 	static Model<Float> getParam(ParamFactory param) {
 		// The three buckets use 48 + 10 + 10 steps from 0.3 s to 20 s, which matches the range up
 		// to 67.
-		return param.scaleParam(new IntRangeParam(new Bucket[]{
+		return param.floatBinding(new IntRangeParam(new Bucket[]{
 				new Bucket(0.3F, 5, 0.1F),
 				new Bucket(5, 10, 0.5F),
 				new Bucket(10, 20, 1),

@@ -27,9 +27,9 @@ public final class DynamicsModule extends BaseCardView {
 
     public DynamicsModule(ScreenManager screenManager, Holder<String> holder) {
         super(screenManager, holder);
-        addActor(compressor);
-        addActor(expander);
-        addActor(sourcePanel);
+        addChild(compressor);
+        addChild(expander);
+        addChild(sourcePanel);
     }
 
     @Override
@@ -58,9 +58,9 @@ public final class DynamicsModule extends BaseCardView {
     static final class CompressorParams extends BaseCardView.SectionPanel {
         CompressorParams(ScreenManager screenManager) {
             super(screenManager);
-            addActor(release);
-            addActor(ratio);
-            addActor(expToggle);
+            addChild(release);
+            addChild(ratio);
+            addChild(expToggle);
         }
 
         private final BarSlider release = new BarSlider(screenManager);
@@ -77,9 +77,9 @@ public final class DynamicsModule extends BaseCardView {
     static final class ExpanderParams extends BaseCardView.SectionPanel {
         ExpanderParams(ScreenManager screenManager) {
             super(screenManager);
-            addActor(lowerThreshold);
-            addActor(pan);
-            addActor(decay);
+            addChild(lowerThreshold);
+            addChild(pan);
+            addChild(decay);
         }
 
         private final BarSlider pan = new BarSlider(screenManager);

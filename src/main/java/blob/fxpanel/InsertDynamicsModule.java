@@ -33,11 +33,11 @@ public final class InsertDynamicsModule extends ContentLayout {
         // on to inner.
         inner = layout;
         onActivated();
-        addActor(layout);
-        addActor(button);
-        addActor(dry);
-        addActor(wet);
-        addActor(label);
+        addChild(layout);
+        addChild(button);
+        addChild(dry);
+        addChild(wet);
+        addChild(label);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class InsertDynamicsModule extends ContentLayout {
 
     @Override
     public final void layoutItems(Module<?> module, ParamSlot slot, int port, MixerBase<?> mixer) {
-        inner.setup(module, slot, port, mixer);
+        inner.bindContent(module, slot, port, mixer);
         // The slot index selects the insert module; the high parameter drives wet and the low one
         // drives dry.
         final ParamEffectModule pm = (ParamEffectModule) mixer.effects.banks[slot.index];

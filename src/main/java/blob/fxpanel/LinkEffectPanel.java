@@ -33,7 +33,7 @@ public final class LinkEffectPanel extends blob.mixer10.ContentLayout {
     }
 
     private void loadLink(final blob.modules4.TransientController eff) {
-        linkLabel.setBinding(eff.link);
+        linkLabel.setStateValue(eff.link);
         linkSettings.onSelected(eff.channelA);
         linkOptions.onSelected(eff.channelB);
     }
@@ -90,7 +90,7 @@ public final class LinkEffectPanel extends blob.mixer10.ContentLayout {
          * another channel.
          */
         public final void onSelected(final blob.modules4.TransientController.TransientParams channel) {
-            envelope.bindValue(channel, blob.mixer13.ParamKeys.on);
+            envelope.bind(channel, blob.mixer13.ParamKeys.on);
             // The slider named delay is bound to the input gain key, and release below to the hold
             // key; the names do not follow the keys.
             delay.bindValue(channel,  blob.mixer13.ParamKeys.DynamicsParams.inGain);

@@ -50,23 +50,23 @@ public final class MultibandDynamicsModule extends ContentLayout implements Data
         multiToggle.bindState(new IntMatchBinding(mode, 0, 1));
         eqToggle.bindState(new IntMatchBinding(mode, 1, 0));
         mode.addListener(this);
-        addActor(bypass);
-        addActor(node);
-        addActor(panel);
-        addActor(multiToggle);
-        addActor(eqToggle);
+        addChild(bypass);
+        addChild(node);
+        addChild(panel);
+        addChild(multiToggle);
+        addChild(eqToggle);
     }
 
     @Override
     public final void prepare() {
         // Flag 4096 is set while this view is shown and cleared in release, so the two calls must
         // stay paired.
-        renderer.setFlags(4096, new int[0]);
+        renderer.onNoteOn(4096, new int[0]);
     }
 
     @Override
     public final void release() {
-        renderer.clearFlags(4096, new int[0]);
+        renderer.onNoteOff(4096, new int[0]);
     }
 
     @Override
@@ -128,12 +128,12 @@ public final class MultibandDynamicsModule extends ContentLayout implements Data
 
         public MultibandDynamicsNode(ScreenManager screenManager) {
             super(screenManager);
-            addActor(softKnee);
-            addActor(slope);
-            addActor(timeMode);
-            addActor(ratioBar);
-            addActor(attackBar);
-            addActor(releaseBar);
+            addChild(softKnee);
+            addChild(slope);
+            addChild(timeMode);
+            addChild(ratioBar);
+            addChild(attackBar);
+            addChild(releaseBar);
         }
 
         @Override
@@ -229,17 +229,17 @@ public final class MultibandDynamicsModule extends ContentLayout implements Data
 
         public MultibandBypassModule(ScreenManager screenManager) {
             super(screenManager);
-            addActor(button);
-            addActor(label);
-            addActor(level);
-            addActor(bypassToggle);
-            addActor(sourcePicker);
+            addChild(button);
+            addChild(label);
+            addChild(level);
+            addChild(bypassToggle);
+            addChild(sourcePicker);
         }
 
         public final void applyModule(DynamicsModule module) {
             bypassToggle.bindState(module.enabled);
             level.setModel(module.level);
-            sourcePicker.setup(module.filter.getSources(), module.filter.getSelected());
+            sourcePicker.setup(module.filter.getSourceOptions(), module.filter.getSelected());
         }
 
         @Override

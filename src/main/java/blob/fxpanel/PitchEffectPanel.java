@@ -44,7 +44,7 @@ public final class PitchEffectPanel extends blob.mixer10.ContentLayout {
         firstTrack.loadTrack(inputs.get(0));
         secondTrack.loadTrack(inputs.get(1));
         // The output slider binds to the module itself, not to either target.
-        output.bindValue(module, "w");
+        output.bindValueByName(module, "w");
     }
 
     @Override
@@ -105,11 +105,11 @@ public final class PitchEffectPanel extends blob.mixer10.ContentLayout {
             // The header shows the track's own name; the empty text given at construction stays
             // only until the first load.
             label.setText(track.getName());
-            time.bindValue(track, "t");
-            pitch.bindValue(track, "pitch");
-            modulation.bindValue(track, "modOn");
-            modRate.bindValue(track, "mpR");
-            modDepth.bindValue(track, "mpD");
+            time.bindValueByName(track, "t");
+            pitch.bindValueByName(track, "pitch");
+            modulation.bind(track, "modOn");
+            modRate.bindValueByName(track, "mpR");
+            modDepth.bindValueByName(track, "mpD");
             // modShape is bound to the shared level key rather than a string key like the other
             // sliders.
             modShape.bindValue(track, blob.mixer13.ParamKeys.level);

@@ -63,10 +63,10 @@ public final class SpeedEffectPanel extends blob.channel.ChannelPanelBase {
         for (int i = 0; i < choices.length; i++) {
             final blob.buttons.ToggleButton lane = this.speedLanes[i];
             final blob.choice.TextChoice choice = choices[i];
-            lane.setLabel(choice.get());
+            lane.setLabelText(choice.get());
             // Each lane is on while the speed parameter equals that choice's index, so the lanes
             // act as a single choice.
-            lane.setBinding(new IntMatchBinding(params, choice.index));
+            lane.setStateValue(new IntMatchBinding(params, choice.index));
         }
     }
 

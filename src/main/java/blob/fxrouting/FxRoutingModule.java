@@ -128,7 +128,7 @@ public class FxRoutingModule extends MixerBase<AbstractMixer> {
 	public final void configureChannels(final AppSettings settings) {
 
 		noise = new NoiseSettings(transport, this);
-		meterSink.add(noise);
+		meterSink.register(noise);
 		document.addNode(new NoisePanel(this), PrefKeys.TalkbackKeys.TALKBACK);
 
 		// Each main mix with a mode gets a copy of that mode applied, so the control does not
@@ -163,9 +163,9 @@ public class FxRoutingModule extends MixerBase<AbstractMixer> {
 		// Preset managers and USB players are added only when the "v190Feat" setting is on; the
 		// players also need "quConType", which defaults to true.
 		if (context.getSettings().getBoolean("v190Feat", false)) {
-			meterSink.add(new FxPresetManager(this, effects));
-			meterSink.add(new ChannelPresetManager(this));
-			meterSink.add(new UserPresetManager(this));
+			meterSink.register(new FxPresetManager(this, effects));
+			meterSink.register(new ChannelPresetManager(this));
+			meterSink.register(new UserPresetManager(this));
 			if (transport.getPreferences().getBoolean("quConType", true)) {
 				final UsbRecorder usbRecorder = new UsbRecorder(this);
 				plugins = new PlayerDevice[] { new StereoUsbPlayer(this, usbRecorder), usbRecorder, new MultitrackUsbPlayer(this) };
@@ -236,7 +236,7 @@ public class FxRoutingModule extends MixerBase<AbstractMixer> {
 		// 8.
 		MuteGroupBase[] groups = new MuteGroupBase[4];
 		for (int i = 0; i < groups.length; i++) {
-			Model m1 = clock.createInt("4/15/255/" + i, 0);
+			Model m1 = clock.forInt("4/15/255/" + i, 0);
 			controller.register(m1);
 			// The middle path segment is the literal 1 for every group; only the trailing index
 			// differs.

@@ -30,7 +30,7 @@ public final class PitchPanel extends BaseView<BaseEffect> {
         effect.module.tubeKnobE.setValue(src.getRatio());
         // Knob F is bound through an integer converter rather than given a value, so it follows
         // later changes to the parallel group.
-        effect.module.tubeKnobF.bind(new FloatIntConverter2(src.getParallelGroup()));
+        effect.module.tubeKnobF.attachSource(new FloatIntConverter2(src.getParallelGroup()));
 
         effect.module.tubeMeter.setLevels(ChartScales.linearSpec, true);
         // The meter theme is reapplied on every bind before its inputs are replaced.

@@ -39,10 +39,10 @@ public final class GainController extends MinMaxValue {
   private void updateIfActive() {
     // The range is rebuilt from scratch so that a binding turning inactive drops its level out of
     // the range.
-    clearRange();
+    clearObservers();
     for (Pair<Track, Model<Boolean>> bin : bindings) {
       if (bin.second.getValue())
-        addValue(target.getSlotLink(bin.first, index).level);
+        addObserver(target.getSlotLink(bin.first, index).level);
     }
   }
   

@@ -46,21 +46,6 @@ public class TouchButton extends PressButton {
       }
    }
 
-   /** Same as cancel: a drag under way drops the press, so it no longer ends in a click. */
-   public final void cancelPending() {
-      cancel();
-   }
-
-   /** Same as release: the touch ends, and a press still held fires its click. */
-   public final void reset() {
-      release();
-   }
-
-   /** Same as hitTest: moving out of the hit area drops the press. */
-   public final void drag(float x, float y) {
-      hitTest(x, y);
-   }
-
    @Override
    public final void fireClick() {
       // mode 1 reports a long click instead of a normal click

@@ -38,7 +38,7 @@ public class GridDiagram extends Actor
 
   private void applyStyle( Values definitions )
   {
-    this.gridColor = blob.color.Colors.parse(definitions.getFirstItem("color"));
+    this.gridColor = blob.color.Colors.pack(definitions.getFirstItem("color"));
   }
 
   final blob.anim.Button gridRenderer;

@@ -103,11 +103,6 @@ public class GridTable<P> extends ActorPanel implements RowListener<P>, RowFacto
 		this.sortAscending = key.ascending;
 	}
 
-	/** Same as restoreSortState. */
-	public final void applySortState(SortKey key) {
-		restoreSortState(key);
-	}
-
 	public final SortKey getSortState() {
 		return new SortKey(sortColumn, sortAscending);
 	}
@@ -165,21 +160,6 @@ public class GridTable<P> extends ActorPanel implements RowListener<P>, RowFacto
 		refresh();
 		// Registered after refresh, so the initial load does not also arrive through onItemAdded.
 		model.addChangeListener(this);
-	}
-
-	/** Same as setModel. */
-	public final void addRow(RowList model) {
-		setModel(model);
-	}
-
-	/** Same as setModel (the name the link, cue and snippet pages use). */
-	public final void setRows(RowList model) {
-		setModel(model);
-	}
-
-	/** Same as setModel (the name the Bluetooth setup uses). */
-	public final void loadRows(RowList model) {
-		setModel(model);
 	}
 
 	/**

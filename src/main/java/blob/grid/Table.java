@@ -89,12 +89,12 @@ public class Table<T extends Actor, P> extends ActorGroup<T> implements ClickLis
 		// at most once per change.
 		if (enabled3 || touchHandler.pressed) {
 			if (skin.style == styleKey) {
-				skin.setStyle(theme.styles.lookup("table tr enabled"));
+				skin.onSelected(theme.styles.lookup("table tr enabled"));
 			}
 			
 		} else if (skin.style != styleKey) {
 			// restore input default
-			skin.setStyle(this.styleKey);
+			skin.onSelected(this.styleKey);
 		}
 	}
 

@@ -97,7 +97,7 @@ public final class ApplyPanel extends OutputPanel {
             this.gainValue.addListener(this);
             this.presetValue = new CachedValueBinding<>(node.amountParam);
             this.presetValue.addListener(this.changeListener);
-            this.applyHost.bindLabels(this.gainValue, this.sourceProvider.sourceNames());
+            this.applyHost.bindSource(this.gainValue, this.sourceProvider.sourceNames());
             // The initial sync passes a null tag, so the preset is not overwritten and only the
             // apply state is refreshed.
             onModeChanged(this.gainValue.getValue(), null);
@@ -123,9 +123,9 @@ public final class ApplyPanel extends OutputPanel {
             // crossSizeMode 1 is passed straight to the layout; its meaning is defined by
             // LinearLayout.
             build.crossSizeMode = 1;
-            build.add(this.applyHost);
-            build.add(this.modeRow);
-            build.add(this.applyButton);
+            build.addChild(this.applyHost);
+            build.addChild(this.modeRow);
+            build.addChild(this.applyButton);
 
             return build.build();
         }
@@ -191,7 +191,7 @@ public final class ApplyPanel extends OutputPanel {
 
             public final void updateApplyState() {
                 // Apply is visible exactly while either cached value differs from its source.
-                boolean isOutside = ApplyControl.this.gainValue.isModified() ||  ApplyControl.this.presetValue.isModified();
+                boolean isOutside = ApplyControl.this.gainValue.isOutOfSync() ||  ApplyControl.this.presetValue.isOutOfSync();
 
                 // The scene is rebuilt only when visibility flips, so the button gains or loses
                 // its place in the column.

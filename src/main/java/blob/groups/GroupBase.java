@@ -85,7 +85,7 @@ public abstract class GroupBase extends BaseComponent implements DataListener {
         try{
             content.bindGroupId(groupId);
         }catch(UnsupportedFeatureException e){
-            Log.write(screenManager, e.getMessage(), 0);
+            Log.log(screenManager, e.getMessage(), 0);
             screenManager.navigateBack();
             return;
         }

@@ -67,14 +67,6 @@ public final class ParamHelper extends DataAdapter<String> {
 		return v.equalsIgnoreCase("ON") || v.equals("1") || v.equalsIgnoreCase("true");
 	}
 
-	public static boolean parseBool(String value) {
-		return parseBoolean(value);
-	}
-
-	public static boolean parseFlag(String value) {
-		return parseBoolean(value);
-	}
-
 	/** A level in dB; "-oo" is minus infinity, a leading '+' is allowed. */
 	public static float parseLevel(String value) {
 		String v = value.trim();
@@ -85,14 +77,6 @@ public final class ParamHelper extends DataAdapter<String> {
 			v = v.substring(1);
 		}
 		return Float.parseFloat(v);
-	}
-
-	public static float parseFloat(String value) {
-		return parseLevel(value);
-	}
-
-	public static float parseNumber(String value) {
-		return parseLevel(value);
 	}
 
 	public static int parseInt(String value) {

@@ -64,19 +64,19 @@ public final class HeadampPage extends BaseComponent implements ClickListener {
 			
 			// Global header
 			gainSlider = new SignalBase(screen);
-			gainSlider.setWidth(gainSlider.getSize().x * 2.0f);
+			gainSlider.setPreferredWidth(gainSlider.getSize().x * 2.0f);
 			
-			addActor(gainFooter);
-			addActor(gainHeader);
-			addActor(gainSlider);
+			addChild(gainFooter);
+			addChild(gainHeader);
+			addChild(gainSlider);
 			
 			for(int i = 0; i < channelStrips.length; ++i) {
 				BarSlider gainBar = new BarSlider(screen);
 				PhantomPowerButton b = new PhantomPowerButton(screen);
-				b.setHeight(b.getSize().y * 0.5f);
+				b.setPreferredHeight(b.getSize().y * 0.5f);
 				
-				addActor(gainBar);
-				addActor(b);
+				addChild(gainBar);
+				addChild(b);
 				
 				channelStrips[i] = gainBar;
 				stripLabels[i] = b;
@@ -87,14 +87,14 @@ public final class HeadampPage extends BaseComponent implements ClickListener {
 				globalOptions = new Label(screen, "Global Options");
 				lockStagebox = new ToggleButton(screen, "Lock Stagebox");
 				haGainSplit = new ToggleButton(screen, "HA Gain Split");
-				haGainSplit.setStyle(3);
+				haGainSplit.setMode(3);
 				// The toggle's click goes to the page, which opens a confirmation dialog instead
 				// of changing the flag directly.
 				haGainSplit.onClickListener = parent;
 				
-				addActor(globalOptions);
-				addActor(lockStagebox);
-				addActor(haGainSplit);
+				addChild(globalOptions);
+				addChild(lockStagebox);
+				addChild(haGainSplit);
 			}
 			
 			// Changing the bank selector releases the strips and rebinds them to the new bank.
@@ -106,7 +106,7 @@ public final class HeadampPage extends BaseComponent implements ClickListener {
 			
 			// Sixteen bank options; the option index is the gain mode used by showBankGains, 0-3
 			// local, 4-9 AES50 A, 10-15 AES50 B.
-			gainSlider.bindOptions(gainModeBinding, new String[]{
+			gainSlider.bindSource(gainModeBinding, new String[]{
 					"Local 1-8", "Local 9-16",  "Local 17-24",  "Local 25-32",
 					"AES50 A 1-8","AES50 A 9-16","AES50 A 17-24","AES50 A 25-32","AES50 A 33-40","AES50 A 41-48",
 					"AES50 B 1-8","AES50 B 9-16","AES50 B 17-24","AES50 B 25-32","AES50 B 33-40","AES50 B 41-48"
@@ -121,8 +121,8 @@ public final class HeadampPage extends BaseComponent implements ClickListener {
 				haGainSplit.bind(new BitFlagBinding(settings.haFlags, 2));
 				lockStagebox.bind(new BitFlagBinding(settings.haFlags, 1));
 			} else {
-				haGainSplit.setChecked(false);
-				lockStagebox.setChecked(false);
+				haGainSplit.applyValue(false);
+				lockStagebox.applyValue(false);
 			}
 		}
 		
@@ -173,7 +173,7 @@ public final class HeadampPage extends BaseComponent implements ClickListener {
 			for(int i = 0; i < channelStrips.length; ++i) {
 				MicInput gainInfo = source.headamps.get(i + baseIndex);
 				BarSlider gainBar = channelStrips[i];
-				gainBar.bind(gainInfo.gain, "Gain " + (gainOffset + i));
+				gainBar.attachSourceLabelled(gainInfo.gain, "Gain " + (gainOffset + i));
 				stripLabels[i].bind(gainInfo.phantom);
 			}
 		}
@@ -201,49 +201,49 @@ public final class HeadampPage extends BaseComponent implements ClickListener {
 			row1.crossSizeMode = 1;
 			{
 				LinearLayout row1col1 = new HorizontalLayout(0, 0.0f);
-				row1col1.add(gainSlider);
+				row1col1.addChild(gainSlider);
 				row1col1.build();
-				row1.add(row1col1);
+				row1.addChild(row1col1);
 			}
 			
 			LinearLayout row2 = new HorizontalLayout(4, spacing);
 			for(int i = 0; i < 4; ++i) {
 				LinearLayout colStrip = new ColumnLayout(4, spacing);
 				colStrip.crossSizeMode = 1;
-				colStrip.add(channelStrips[i]);
-				colStrip.add(stripLabels[i]);
+				colStrip.addChild(channelStrips[i]);
+				colStrip.addChild(stripLabels[i]);
 				colStrip.build();
 				
-				row2.add(colStrip);
+				row2.addChild(colStrip);
 			}
 			row2.build();
-			row1.add(row2);
+			row1.addChild(row2);
 			
 			LinearLayout row3 = new HorizontalLayout(4, spacing);
 			for(int i = 4; i < 8; ++i) {
 				LinearLayout colStrip = new ColumnLayout(4, spacing);
 				colStrip.crossSizeMode = 1;
-				colStrip.add(channelStrips[i]);
-				colStrip.add(stripLabels[i]);
+				colStrip.addChild(channelStrips[i]);
+				colStrip.addChild(stripLabels[i]);
 				colStrip.build();
 				
-				row3.add(colStrip);
+				row3.addChild(colStrip);
 			}
 			row3.build();
-			row1.add(row3);
+			row1.addChild(row3);
 			row1.build();
 			area.center = row1;
 
 			LinearLayout globalConfigBar = new HorizontalLayout(0, spacing);
 			globalConfigBar.crossSizeMode = 1;
 			LinearLayout col1 = new ColumnLayout(0, spacing);
-			col1.add(globalOptions);
-			col1.add(haGainSplit);
-			col1.add(lockStagebox);
+			col1.addChild(globalOptions);
+			col1.addChild(haGainSplit);
+			col1.addChild(lockStagebox);
 			col1.build();
 			
-			globalConfigBar.add(new Spacer(context8, spacing * 2.0f));
-			globalConfigBar.add(col1);
+			globalConfigBar.addChild(new Spacer(context8, spacing * 2.0f));
+			globalConfigBar.addChild(col1);
 			globalConfigBar.build();
 			
 			area.setRight(globalConfigBar);
@@ -272,8 +272,8 @@ public final class HeadampPage extends BaseComponent implements ClickListener {
 
 	@Override
 	public final void load() {
-		screenManager.setTitle("Mixer Setup");
-		screenManager.setSubtitle("Headamps");
+		screenManager.showMessage("Mixer Setup");
+		screenManager.showWarning("Headamps");
 		
 		if(mixerPanel == null) {
 			mixerPanel = new HeadampPanel(screenManager, this);

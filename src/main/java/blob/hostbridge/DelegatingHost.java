@@ -23,11 +23,6 @@ public final class DelegatingHost implements Endpoints {
 		context.getController().setAdapter((Adapter) mixer);
 	}
 
-	/** Same as {@link #setConsole}. */
-	public final void update(Mixer mixer) {
-		setConsole(mixer);
-	}
-
 	@Override
 	public final MixService getApp() {
 		return context.getProject();

@@ -61,14 +61,6 @@ public class Widget extends Actor
 		if (this.toggleListener != null)
 			this.toggleListener.onToggle(visible);
 	}
-	
-	/**
-	 * Lights or darkens the widget as an LED: a lit LED is shown, a dark one hidden, as the
-	 * threshold panels do with their LEDs.
-	 */
-	public final void setLit(boolean lit) {
-		setVisible(lit);
-	}
 
 	public final void resetScale() {
 		baseScale = tmpVector.white;
@@ -96,36 +88,11 @@ public class Widget extends Actor
 		this.baseScale = baseScale;
 	}
 
-	/** Same as setBaseScale: the value is the packed colour the image is drawn with. */
-	public final void setColor(float packedColor) {
-		setBaseScale(packedColor);
-	}
-
 	@Override public final Rect getBounds() {
 		// A NaN height means no layout has run yet. Otherwise the stored height is negative, so it
 		// is flipped back to a positive rectangle whose y is the top edge.
 		if (Float.isNaN(bounds.height)) return super.getBounds();
 		return new Rect(bounds.x, bounds.y + bounds.height, bounds.width, -1f*bounds.height);
-	}
-	
-	/** Same as {@link #setLookup}: shows the named icon (the name the transport buttons use). */
-	public final void setIcon(String icon) {
-		setLookup(icon);
-	}
-
-	/** Same as {@link #setLookup}: the icon key (the name the menu strips and action cells use). */
-	public final void setText(String key) {
-		setLookup(key);
-	}
-
-	/** Same as {@link #setLookup}: shows the named icon (the name the connection rows use). */
-	public final void setDrawable(String icon) {
-		setLookup(icon);
-	}
-
-	/** Same as {@link #setLookup}: shows the named image (the name the two-image toggles use). */
-	public final void onLookupChanged(String lookup) {
-		setLookup(lookup);
 	}
 
 	public final @MethodOrParamMarker void setLookup(@MethodOrParamMarker String lookup) {

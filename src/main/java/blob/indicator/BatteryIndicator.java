@@ -34,11 +34,11 @@ public final class BatteryIndicator extends blob.scene5.Actor implements blob.mo
         public final float warnColor;
 
         public BatteryColors(blob.dnscache.RecordCache.Values entry) {
-            this.backgroundColor = blob.color.Colors.toBits(entry.getColor("background-color"));
-            this.color = blob.color.Colors.toBits(entry.getColor("color"));
-            this.warnColor = blob.color.Colors.toBits(entry.getColor("warn-color"));
-            this.muteColor = blob.color.Colors.toBits(entry.getColor("mute-color"));
-            this.borderColor = blob.color.Colors.toBits(entry.getColor("border-color"));
+            this.backgroundColor = blob.color.Colors.pack(entry.getFirstItem("background-color"));
+            this.color = blob.color.Colors.pack(entry.getFirstItem("color"));
+            this.warnColor = blob.color.Colors.pack(entry.getFirstItem("warn-color"));
+            this.muteColor = blob.color.Colors.pack(entry.getFirstItem("mute-color"));
+            this.borderColor = blob.color.Colors.pack(entry.getFirstItem("border-color"));
             // The outline shares the border colour.
             this.outline = borderColor;
         }
@@ -64,7 +64,7 @@ public final class BatteryIndicator extends blob.scene5.Actor implements blob.mo
     public BatteryIndicator(blob.screen2.ScreenManager sm) {
         super(sm);
         this.texture = sm.game.getAssets().pixel;
-        blob.dnscache.RecordCache.Values configEntry = theme.styles.find("rf-battery").values;
+        blob.dnscache.RecordCache.Values configEntry = theme.styles.lookup("rf-battery").values;
         this.colors = new BatteryColors(configEntry);
         this.fillColor = colors.borderColor;
         this.emptyColor = colors.color;
@@ -76,7 +76,7 @@ public final class BatteryIndicator extends blob.scene5.Actor implements blob.mo
     public final void onSelected(blob.track.Track info) {
         this.info = info;
         connection = new blob.paramlisten.GuardedLogger("rf", this);
-        connection.subscribe(info.host);
+        connection.register(info.host);
         onValueChanged(null, null, null);
     }
 
@@ -99,7 +99,7 @@ public final class BatteryIndicator extends blob.scene5.Actor implements blob.mo
     public final void dispose() {
         unbind();
         if (connection != null) {
-            connection.close();
+            connection.unregister();
         }
     }
 

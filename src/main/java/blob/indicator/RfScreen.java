@@ -236,12 +236,12 @@ public final class RfScreen extends ActorPanel implements DataListener {
 
 
             // Theme colors are read once here; later theme changes do not reach this instance.
-            this.borderColor = Colors.parse(themes.store.get("rf-battery").values.getFirstItem("border-color"));
-            this.indicatorColor = Colors.parse(themes.store.get("indicator").values.getFirstItem("background-color"));
+            this.borderColor = Colors.pack(themes.store.lookup("rf-battery").values.getFirstItem("border-color"));
+            this.indicatorColor = Colors.pack(themes.store.lookup("indicator").values.getFirstItem("background-color"));
 
-            Values colors = themes.store.get("rf-meter").values;
-            this.greenColor = Colors.parse(colors.getFirstItem("green-on-color"));
-            this.redColor = Colors.parse(colors.getFirstItem("red-on-color"));
+            Values colors = themes.store.lookup("rf-meter").values;
+            this.greenColor = Colors.pack(colors.getFirstItem("green-on-color"));
+            this.redColor = Colors.pack(colors.getFirstItem("red-on-color"));
         }
 
         public final void bindLevels(Channel dataSource) {
@@ -292,7 +292,7 @@ public final class RfScreen extends ActorPanel implements DataListener {
                 } else {
                     color = this.indicatorColor;
                 }
-                bars[n].background.setColor(color);
+                bars[n].background.setAllColors(color);
             }
         }
 
@@ -354,10 +354,10 @@ public final class RfScreen extends ActorPanel implements DataListener {
          * color and background-color.
          */
         final void setStyle(String key) {
-            Values values = themes.store.get(key).values;
+            Values values = themes.store.lookup(key).values;
             this.channelName.setColorFromName(values.getFirstItem("color"));
             this.channelOne.setColorFromName(values.getFirstItem("color"));
-            this.backgroundColor = Colors.parse(values.getFirstItem("background-color"));
+            this.backgroundColor = Colors.pack(values.getFirstItem("background-color"));
         }
 
         @Override

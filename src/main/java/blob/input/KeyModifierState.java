@@ -39,16 +39,6 @@ public final class KeyModifierState {
         setModifier(keycode, false);
     }
 
-    /** onKeyDown(keycode) */
-    public boolean keyPressed(int keycode) {
-        return onKeyDown(keycode);
-    }
-
-    /** onKeyUp(keycode) */
-    public void keyReleased(int keycode) {
-        onKeyUp(keycode);
-    }
-
     private void setModifier(int keycode, boolean down) {
         switch (keycode) {
             case Input.Keys.SHIFT_LEFT:

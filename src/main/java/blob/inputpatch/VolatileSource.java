@@ -17,9 +17,9 @@ public final class VolatileSource extends DelayControl {
 	public VolatileSource(MixerChannel channel) {
 		super(channel, 128);
 
-		Model param = channel.factory.createSelector("Volatile/RTA,1/Line,0/Patch/Source", 0, Item.toSource(buildRouteList(channel)));
+		Model param = channel.factory.forIntFormatter("Volatile/RTA,1/Line,0/Patch/Source", 0, Item.toSource(buildRouteList(channel)));
 		channel.getRouter().addHandler(param);
-		bindParameter(param);
+		setDelaySetting(param);
 	}
 
 	private static blob.routing17.Track buildRouteList(MixerChannel channel) {

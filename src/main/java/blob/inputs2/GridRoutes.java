@@ -30,7 +30,7 @@ public final class GridRoutes extends LinkedSource {
 				return MicInput.DEFAULT;
 			}
 		}
-		return resolveSample (row, col, this.source);
+		return sampleFrom (row, col, this.source);
 	}
 
 	/** Returns the input at slot 58, or DEFAULT if out of range. */

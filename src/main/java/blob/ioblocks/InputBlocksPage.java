@@ -27,8 +27,8 @@ public final class InputBlocksPage extends LockablePanel<InputBlocksPage.InputBl
 
 	@Override
 	public final void load() {
-		screenManager.setTitle("Routing");
-		screenManager.setSubtitle("User input blocks");
+		screenManager.showMessage("Routing");
+		screenManager.showWarning("User input blocks");
 		
 		UserRouting routing;
 		// With no routing node the screen is cleared and super.load() is skipped.
@@ -65,10 +65,10 @@ public final class InputBlocksPage extends LockablePanel<InputBlocksPage.InputBl
 			// tabs.
 			super(screen, OutputBlocksPage.createSections());
 			
-			TrackList tracks = UserRouting.buildReturnLists();
+			TrackList tracks = UserRouting.listInputSources();
 			blockView = new ListSelectionView(screen, routing.userInputs.length);
 			blockView.setTracks(tracks);
-			addActor(blockView);
+			addChild(blockView);
 		}
 		
 		public final void populate(UserRouting routing) {
@@ -83,7 +83,7 @@ public final class InputBlocksPage extends LockablePanel<InputBlocksPage.InputBl
 			}
 			
 			blockView.setSelection(selection);
-			blockView.setLabels(labels);
+			blockView.setItemNames(labels);
 		}
 
 		@Override

@@ -34,8 +34,8 @@ public final class OutputBlocksPage extends LockablePanel<OutputBlocksPage.Outpu
 
 	@Override
 	public final void load() {
-		screenManager.setTitle("Routing");
-		screenManager.setSubtitle("User output blocks");
+		screenManager.showMessage("Routing");
+		screenManager.showWarning("User output blocks");
 		
 		UserRouting routing;
 		// With no routing node the screen is cleared and super.load() is skipped.
@@ -70,10 +70,10 @@ public final class OutputBlocksPage extends LockablePanel<OutputBlocksPage.Outpu
 		OutputBlocksPanel(ScreenManager screen, UserRouting routing) {
 			super(screen, createSections());
 			
-			TrackList tracks = UserRouting.buildInputLists();
+			TrackList tracks = UserRouting.listAllSources();
 			blockView = new ListSelectionView(screen, routing.userOutputs.length);
 			blockView.setTracks(tracks);
-			addActor(blockView);
+			addChild(blockView);
 		}
 		
 		public final void populate(UserRouting routing) {
@@ -88,7 +88,7 @@ public final class OutputBlocksPage extends LockablePanel<OutputBlocksPage.Outpu
 			}
 			
 			blockView.setSelection(selection);
-			blockView.setLabels(labels);
+			blockView.setItemNames(labels);
 		}
 		
 		@Override

@@ -80,7 +80,7 @@ public final class ChannelRoute extends Item implements DataListener {
     }
 
     private static void updateLevel(blob.track.Track track) {
-        Model<Float> ctrl = track.preamp.getReturnModel(ReturnSection.RETURN_TRIM);
+        Model<Float> ctrl = track.preamp.getBinding(ReturnSection.RETURN_TRIM);
         BaseScale scale = ctrl.getInfo();
 
         // Sets the return trim again from its current scale fraction.

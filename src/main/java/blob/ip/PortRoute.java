@@ -58,11 +58,6 @@ public final class PortRoute {
     return false;
   }
 
-  /** Same as {@link #isSupported()}: a card that can carry this port kind on this side is fitted. */
-  public final boolean isPresent() {
-    return isSupported();
-  }
-
   public enum CardType {
     NOT_FITTED ("Not Fitted"),
     ETHERSOUND ("Ethersound"),

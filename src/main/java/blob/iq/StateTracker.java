@@ -192,8 +192,8 @@ public final class StateTracker extends ConsoleSyncHandler {
     if (index >= send.length) return;
 
     Track track = this.stateStore.tracks[send.start + index];
-    track.pre.set(pre);
-    track.post.set(post);
+    track.pre.setValue(pre);
+    track.post.setValue(post);
   }
 
   private void applyGain(int index) {
@@ -215,10 +215,10 @@ public final class StateTracker extends ConsoleSyncHandler {
     Track track = this.stateStore.tracks[channel.start + index];
     // An enabled route takes mix and pan; otherwise only the third value is used.
     if (track.route.enabled) {
-      track.aux.set(mix);
-      track.extra.set(pan);
+      track.aux.setValue(mix);
+      track.extra.setValue(pan);
     } else {
-      track.aux.set(sip);
+      track.aux.setValue(sip);
     }
   }
 }

@@ -22,15 +22,15 @@ public final class ModeController extends DelayControl {
 		// buildTree.
 		final NumberAdapter<Integer> initialValue = DataAdapter.ofNumber( 0, Item.toSource( buildTree( session ) ) );
 
-		mode = session.modeFactory.createModel( null, 1 );
+		mode = session.modeFactory.forInt( null, 1 );
 
 		final EventRouter ctx =
-			session.getSession();
+			session.getController();
 
 		final LinkedPref linkedValueModel = new LinkedPref( ctx, StaticLabels.getSeparator(), initialValue, mode, 1 );
 
 		setDelaySetting( initialValue );
-		session.getSession().addHandler( linkedValueModel );
+		session.getController().addHandler( linkedValueModel );
 
 		// Any change to the delay setting that carries a non-null event forces the mode back to 1.
 		delaySetting.addListener( new DataListener<Integer>() {

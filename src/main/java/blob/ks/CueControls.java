@@ -24,7 +24,7 @@ public final class CueControls extends DataModelNode {
 
 	public CueControls( ProjectSession session ) {
 		final EventRouter ctx =
-			session.getSession();
+			session.getController();
 
 		// Each pref is dispatched right after it is created so that it is active before the
 		// delegating views are built on it.

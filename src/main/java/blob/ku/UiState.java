@@ -20,11 +20,11 @@ public final class UiState extends FollowSettings {
 
 	public UiState( final MixerDevice mixer, BaseCodes labels ) {
 		final EventRouter ctx =
-			mixer.getSession();
+			mixer.getController();
 
 
 		final Model<Integer> promptModel =
-			mixer.modelFactory.createModel( labels.getPromptCode(), 0 );
+			mixer.modelFactory.forInt( labels.getPromptCode(), 0 );
 
 		ctx.addHandler( promptModel );
 		promptModel.addListener(

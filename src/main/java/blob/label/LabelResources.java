@@ -13,16 +13,16 @@ public final class LabelResources extends StringTable {
      */
     @Override
     public final String getName() {
-        return this.getString(4096);
+        return this.labelFor(4096);
     }
 
     @Override
     public final String getTitle() {
-        return this.getString(4108);
+        return this.labelFor(4108);
     }
 
     @Override
     public final String getPath() {
-        return this.getString(260);
+        return this.labelFor(260);
     }
 }

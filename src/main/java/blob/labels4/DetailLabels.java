@@ -12,7 +12,7 @@ public final class DetailLabels extends StringTable {
 	@Override
 	public final String getShortName() {
 		// Reads entry 165 instead of the 191 used by the base class.
-		return Preset.getText(this.getBaseIndex(), 165);
+		return Preset.format(this.getBaseIndex(), 165);
 	}
 	
 	@Override
@@ -22,6 +22,6 @@ public final class DetailLabels extends StringTable {
 		if (this.state.channel.group != 4)
 			return null;
 		
-		return Preset.getText(this.getBaseIndex(), 166);
+		return Preset.format(this.getBaseIndex(), 166);
 	}
 }

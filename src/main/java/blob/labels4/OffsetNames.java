@@ -19,13 +19,13 @@ public final class OffsetNames extends DelegatingNames {
 	 */
 	@Override
 	public final String getSlotTitle(int slot) {
-		return Preset.getText(getTableIndex(), slot + 133);
+		return Preset.format(getTableIndex(), slot + 133);
 	}
 	
 	@Override
 	public final String getRangeLabel() {
 		// The four range labels are consecutive entries starting at the mode-dependent offset.
-		return Preset.getText(this.getTableIndex(), this.getBaseOffset());
+		return Preset.format(this.getTableIndex(), this.getBaseOffset());
 	}
 
 	private int getBaseOffset() {
@@ -36,16 +36,16 @@ public final class OffsetNames extends DelegatingNames {
 
 	@Override
 	public final String getRangeLabelNext() {
-		return Preset.getText(this.getTableIndex(), 1 + this.getBaseOffset());
+		return Preset.format(this.getTableIndex(), 1 + this.getBaseOffset());
 	}
 
 	@Override
 	public final String getRangeLabelNext2() {
-		return Preset.getText(this.getTableIndex(), 2 + this.getBaseOffset());
+		return Preset.format(this.getTableIndex(), 2 + this.getBaseOffset());
 	}
 
 	@Override
 	public final String getRangeLabelNext3() {
-		return Preset.getText(this.getTableIndex(), 3 + this.getBaseOffset());
+		return Preset.format(this.getTableIndex(), 3 + this.getBaseOffset());
 	}
 }

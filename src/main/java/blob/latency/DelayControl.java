@@ -102,10 +102,4 @@ public abstract class DelayControl extends DataModelNode {
 				Holder.of("1.5 sec", 30),
 				Holder.of("2 sec", 40)};}
 
-	/** Same as createDelayOptions: the RTA averaging times. */
-	public static Holder<String>[] averagingOptions()
-	{
-		return createDelayOptions();
-	}
-
 }

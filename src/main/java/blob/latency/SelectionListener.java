@@ -23,16 +23,6 @@ public final class SelectionListener implements DataListener, Action {
 		// Removes the listener from the enabled model.
 		if(owner != null) owner.enabled.removeListener(this);
 	}
-	
-	/** Same as {@link #perform}: stops following the enabled state. */
-	public final void release() {
-		perform();
-	}
-
-	/** Same as {@link #setChannel}. */
-	public final void select(Track track) {
-		setChannel(track);
-	}
 
 	public final void setChannel(Track track) {
 		if(track == null) return;

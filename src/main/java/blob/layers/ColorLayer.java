@@ -64,7 +64,7 @@ public class ColorLayer extends StaticLayer {
 				continue;
 
 			itemSpec.props = new blob.devson.JsonObject();
-			itemSpec.props.put("color", item.track.config.color.getValue().intValue());
+			itemSpec.props.putInt("color", item.track.config.color.getValue().intValue());
 		}
 
 		return spec;

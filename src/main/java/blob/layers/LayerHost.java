@@ -22,11 +22,6 @@ public interface LayerHost {
 	public void removeListener(Notifiable l);
 	
 	public SelectionTracker getLayerState();
-
-	/** Same as {@link #getLayerState()}. */
-	public default SelectionTracker getSelectionTracker() {
-		return getLayerState();
-	}
 	
 	public SelectionLayer getBypassLayer();
 	
@@ -73,66 +68,6 @@ public interface LayerHost {
 	public List<BusRoute> getLayerEntries();
 	
 	public void onProjectUpdated(Track track);
-
-	/** Same as onProjectUpdated. */
-	public default void load(Track track) {
-		onProjectUpdated(track);
-	}
-
-	/** Same as getLayerEntries. */
-	public default List<BusRoute> getRoutes() {
-		return getLayerEntries();
-	}
-
-	/** Same as getLayerChoices. */
-	public default List<Holder<MixerControl>> getHolders() {
-		return getLayerChoices();
-	}
-
-	/** Same as getLayerChoices. */
-	public default List<Holder<MixerControl>> getChannels() {
-		return getLayerChoices();
-	}
-
-	/** Same as getSofEnabled: on while the faders show a mix's sends (the mix labels read it). */
-	public default Model<Boolean> getMixMode() {
-		return getSofEnabled();
-	}
-
-	/** Same as getSofEnabled (the "Snd->Fader" switch of the channel controls reads it). */
-	public default Model<Boolean> getFaderModel() {
-		return getSofEnabled();
-	}
-
-	/** Same as getSlotSelector: the layer index model that the channel tabs select with. */
-	public default Model<Integer> getSelectionModel(int index) {
-		return getSlotSelector(index);
-	}
-
-	/** Same as getActiveLayer. */
-	public default LayerItem getCurrentLayer() {
-		return getActiveLayer();
-	}
-
-	/** Same as getActiveIndex. */
-	public default Model<Integer> layerSelection() {
-		return getActiveIndex();
-	}
-
-	/** Same as getActiveIndex. */
-	public default Model<Integer> getModel() {
-		return getActiveIndex();
-	}
-
-	/** Same as getActiveIndex. */
-	public default Model<Integer> getSelection() {
-		return getActiveIndex();
-	}
-
-	/** Same as getEffectiveIndex. */
-	public default int getSelectedIndex(boolean deduce) {
-		return getEffectiveIndex(deduce);
-	}
 	
 	public void updateSelection(boolean force);
 	

@@ -136,19 +136,10 @@ public class LayerManager2 implements Bundle, DataListener, LayerHost {
         return out;
     }
 
-    /** Same as {@link #fitChannelOptions}: the channels-per-layer choices. */
-    public static Holder<String>[] channelCountOptions() {
-        return fitChannelOptions();
-    }
-
     /**
      * Option values -1 and 0..4 are shown as "Default" and the letters A..E, matching the five
      * layerLevels models.
      */
-    /** Same as {@link #defaultChannelOptions}: the layer select groups. */
-    public static Holder<String>[] getSelectGroups() {
-        return defaultChannelOptions();
-    }
 
     public static Holder<String>[] defaultChannelOptions() {
         Holder[] out = new Holder[6];
@@ -274,7 +265,7 @@ public class LayerManager2 implements Bundle, DataListener, LayerHost {
         } catch (DevsonException e) {
             throw new IOException(e);
         }
-        new JsonParser().write(obj, file);
+        new JsonParser().save(obj, file);
     }
 
     @Override
@@ -288,7 +279,7 @@ public class LayerManager2 implements Bundle, DataListener, LayerHost {
             }
             return;
         }
-        JsonObject obj = new JsonParser().read(file);
+        JsonObject obj = new JsonParser().parseFile(file);
         boolean applyBusMaster;
         try {
             applyBusMaster = applyLoadedState(obj);

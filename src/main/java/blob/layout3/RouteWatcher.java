@@ -90,8 +90,8 @@ public class RouteWatcher implements DataListener {
         boolean active;
         // A route counts as active when it is assigned to a DCA whose on switch is off. Otherwise
         // it is active when any group source meets an enabled mute group.
-        if (!Conflicts.anyEnabledAndNotEnabled(route.groups.getGroupMutes(), muteParams)) {
-            active = Conflicts.anyBothEnabled(route.groups.getGroupSources(), target.muteGroups);
+        if (!Conflicts.anyEnabledAndNotEnabled(route.groups.getDcaSources(), muteParams)) {
+            active = Conflicts.anyBothEnabled(route.groups.getMuteSources(), target.muteGroups);
         } else active = true;
         return active;
     }

@@ -42,16 +42,6 @@ public abstract class RoutingTable {
     }
 
     /**
-     * Same as {@link #channelsFor}: the channels of the given bundle type, in order.
-     *
-     * @param bundle the channel bundle type
-     * @return the channel list
-     */
-    public final List<Channel> leavesOf(Channel bundle) {
-        return channelsFor(bundle);
-    }
-
-    /**
      * Returns the channel offset relative to the first primary channel of type 6.
      *
      * @param channel the channel bundle type

@@ -19,9 +19,9 @@ public class Button extends blob.control3.Button {
 
     @Override
     public boolean load(JsonObject c) {
-        name = c.readString("name", name);
+        name = c.getString("name", name);
         // Keeps the current outputValue when the key is absent.
-        outputValue = c.readInt("outputValue", outputValue);
+        outputValue = c.getInt("outputValue", outputValue);
         return loadActions(c);
     }
 

@@ -35,12 +35,12 @@ final public class FaderTouch extends blob.control3.Button {
     @Override
     public void loadFirstAction(JsonObject c, ControlProvider provider) {
         // The first stored action always goes to the momentary slot.
-        findChild("momentary").control.load(c, provider);
+        findChild("momentary").control.loadLayers(c, provider);
     }
 
     @Override
     public boolean load(JsonObject c) {
-        name = c.readString("name", name);
+        name = c.getString("name", name);
         return loadActions(c);
     }
 

@@ -18,7 +18,7 @@ final public class KnobPress extends blob.control3.Button {
 
     @Override
     public boolean load(JsonObject c) {
-        name = c.readString("name", name);
+        name = c.getString("name", name);
         return loadActions(c);
     }
 

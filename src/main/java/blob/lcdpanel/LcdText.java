@@ -23,8 +23,8 @@ final public class LcdText extends Control implements Named {
 
     @Override
     public boolean load(JsonObject c) {
-        name = c.readString("name", name);
-        text = c.readString("label", text);
+        name = c.getString("name", name);
+        text = c.getString("label", text);
         return loadActions(c);
     }
 
@@ -74,7 +74,7 @@ final public class LcdText extends Control implements Named {
 
     @Override
     public void updateValue() {
-        if ((session == null) || (!session.port.isReady())) {
+        if ((session == null) || (!session.port.hasDriver())) {
             // Resets the cache to "_" so that once the port is ready, every changed cell is sent
             // again.
             shown = StringUtils.repeatChar('_',width);

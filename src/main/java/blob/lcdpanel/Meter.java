@@ -37,7 +37,7 @@ final public class Meter extends Control implements DataListener, Ticker {
 
     @Override
     public boolean load(JsonObject c) {
-        name = c.readString("name", name);
+        name = c.getString("name", name);
         return super.load(c);
     }
 

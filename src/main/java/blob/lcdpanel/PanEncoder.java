@@ -22,7 +22,7 @@ public class PanEncoder extends RotaryControl {
 
     @Override
     public final boolean load(JsonObject c) {
-        name = c.readString("name", name);
+        name = c.getString("name", name);
         fact = c.getFloat("fact", fact);
         invert = c.getBoolean("invert", invert);
         return loadActions(c);

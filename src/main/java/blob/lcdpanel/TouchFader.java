@@ -20,8 +20,8 @@ final public class TouchFader extends Fader implements DataListener, Ticker {
 
     @Override
     public boolean load(JsonObject c) {
-        name = c.readString("name", name);
-        setFaderMode(c.readInt("faderMode", faderMode));
+        name = c.getString("name", name);
+        setFaderMode(c.getInt("faderMode", faderMode));
         return loadActions(c);
     }
 

@@ -1,7 +1,7 @@
 package blob.lcdsurface;
 
 import blob.util2.Promise;
-import blob.binding.Binder;
+import blob.surface.ControlBinding;
 import blob.mixservice.ServiceContext;
 import blob.control3.Control;
 import blob.device.MidiDevice2;
@@ -46,7 +46,7 @@ public final class LcdColorBasic extends ButtonSurface {
     }
 
     @Override
-    public final Binder createBinder(ServiceContext context) {
+    public final ControlBinding createBinder(ServiceContext context) {
         return new LcdColorExtended.LcdColorTask(this.device, context, super.createBinder(context));
     }
 

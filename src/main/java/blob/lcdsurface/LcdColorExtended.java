@@ -1,7 +1,7 @@
 package blob.lcdsurface;
 
 import blob.util2.Promise;
-import blob.binding.Binder;
+import blob.surface.ControlBinding;
 import blob.mixservice.ServiceContext;
 import blob.control3.Control;
 import blob.device.MidiDevice2;
@@ -46,7 +46,7 @@ public final class LcdColorExtended extends TouchSurface {
     }
 
     @Override
-    public final Binder createBinder(ServiceContext context) {
+    public final ControlBinding createBinder(ServiceContext context) {
         return new LcdColorTask(this.device, context, super.createBinder(context));
     }
 
@@ -60,7 +60,7 @@ public final class LcdColorExtended extends TouchSurface {
     public static boolean mapLcdColors(JsonObject jsonObject) {
         // Returns false, changing nothing, when there is no "lcd-colors" controller or it has no
         // actions.
-        DevsonArray controllers = jsonObject.getArray("controllers");
+        DevsonArray controllers = jsonObject.getValue("controllers");
         JsonObject lcdColors = ControllerSlots.find(controllers, "lcd-colors");
         if (lcdColors == null) {
             return false;
@@ -83,7 +83,7 @@ public final class LcdColorExtended extends TouchSurface {
     }
 
     static final class LcdColorTask extends BaseSurface.DelegatingBinder {
-        public LcdColorTask(MidiDevice2 midiDevice2, ServiceContext context, Binder binder) {
+        public LcdColorTask(MidiDevice2 midiDevice2, ServiceContext context, ControlBinding binder) {
             super(midiDevice2, context, binder);
         }
 
@@ -93,7 +93,7 @@ public final class LcdColorExtended extends TouchSurface {
             for (int i = 0; i < 8; i++) {
                 // Each color control is bound through the "knb-" entry with the same index, so
                 // color i follows knob i.
-                this.pending.put("lcd-color-" + i, new Binder.IndexedAssignable(i) {
+                this.pending.put("lcd-color-" + i, new ControlBinding.IndexedAssignable(i) {
                     @Override
                     public final void assign(Control control) {
                         control.setBinding(LcdColorTask.this.config.resolve(LcdColorTask.this.name, LcdColorTask.this.registry.lookup("knb-" + this.index), 3));

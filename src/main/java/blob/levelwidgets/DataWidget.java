@@ -53,7 +53,7 @@ public final class DataWidget extends Actor implements DataListener<Color2[]> {
 
    @Override
    public final void draw(BatchRenderer renderer, float delta) {
-      this.renderer.setRect(renderer);
+      this.renderer.render(renderer);
    }
 
    @Override

@@ -20,11 +20,6 @@ public final class RangeWidget extends ValueWidget {
       this.setRange(p);
    }
 
-   /** Same as setRangeText: the lit and the unlit colour, each as "r,g,b". */
-   public final void setColors(String lit, String unlit) {
-      this.setRangeText(lit, unlit);
-   }
-
    @Override
    public final void onBoundsChanged() {
       this.state.x = this.originX;

@@ -61,7 +61,7 @@ public final class LibraryPage extends BaseComponent implements RowListener {
         // Without both managers the page cannot work, so it warns and leaves before building the
         // table.
         if (presetBank == null || presetStore == null) {
-            Log.show(screenManager, "Update your firmware to use this feature", 1);
+            Log.log(screenManager, "Update your firmware to use this feature", 1);
             screenManager.navigateBack();
             return;
         }
@@ -209,7 +209,7 @@ public final class LibraryPage extends BaseComponent implements RowListener {
             // User presets go through IndexFilter with argument 5 before being shown after the
             // factory rows.
             presetRows.setData((ObservableList) new IndexFilter(um.presets(), 5));
-            table.addRow(presetRows);
+            table.setModel(presetRows);
         }
 
         @Override

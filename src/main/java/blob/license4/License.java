@@ -51,16 +51,16 @@ public class License {
      * Missing optional fields become null. validUntil is read with getLong, unlike the others.
      */
     public final void readFields(JsonObject json) {
-        name = json.optString("name", (String) null);
-        app = json.optString("app", (String) null);
-        reference = json.optString("reference", (String) null);
-        email = json.optString("email", (String) null);
-        feature = json.optString("feature", (String) null);
-        signature = LicenseJson.decodeSignature(json.optString("signature", (String) null));
-        hwid = json.optString("hwid", (String) null);
-        oldHwid = json.optString("oldHwid", (String) null);
-        uid = json.optString("uid", (String) null);
-        deviceName = json.optString("deviceName", (String) null);
+        name = json.getString("name", (String) null);
+        app = json.getString("app", (String) null);
+        reference = json.getString("reference", (String) null);
+        email = json.getString("email", (String) null);
+        feature = json.getString("feature", (String) null);
+        signature = LicenseJson.decodeSignature(json.getString("signature", (String) null));
+        hwid = json.getString("hwid", (String) null);
+        oldHwid = json.getString("oldHwid", (String) null);
+        uid = json.getString("uid", (String) null);
+        deviceName = json.getString("deviceName", (String) null);
         validUntil = json.getLong("validUntil");
     }
 
@@ -68,19 +68,19 @@ public class License {
      * The "v" key lets LicenseJson.fromJson choose the subclass again.
      */
     public final void writeFields(JsonObject json) {
-        json.put("name", name);
-        json.put("app", app);
-        json.put("reference", reference);
-        json.put("email", email);
-        json.put("feature", feature);
-        json.put("uid", uid);
-        json.put("validUntil", validUntil);
-        if (deviceName != null) json.put("deviceName", deviceName);
-        if (hwid != null) json.put("hwid", hwid);
-        if (oldHwid != null) json.put("oldHwid", oldHwid);
+        json.putString("name", name);
+        json.putString("app", app);
+        json.putString("reference", reference);
+        json.putString("email", email);
+        json.putString("feature", feature);
+        json.putString("uid", uid);
+        json.putLong("validUntil", validUntil);
+        if (deviceName != null) json.putString("deviceName", deviceName);
+        if (hwid != null) json.putString("hwid", hwid);
+        if (oldHwid != null) json.putString("oldHwid", oldHwid);
         // Signature is always written, even if it's invalid
-        json.put("signature", HexEncoder.encode(signature, 11));
-        json.put("v", version()); // Supplem info for identifying the version
+        json.putString("signature", HexEncoder.encode(signature, 11));
+        json.putInt("v", version()); // Supplem info for identifying the version
     }
 
     /**

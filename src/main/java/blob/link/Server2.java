@@ -74,7 +74,7 @@ public final class Server2 implements SessionListener, ConnectionHandler {
     }
 
     public final void applyPort(Message frame) {
-        frame.header.setPort(this.port);
+        frame.header.setSourcePort(this.port);
     }
 
     /**
@@ -84,7 +84,7 @@ public final class Server2 implements SessionListener, ConnectionHandler {
     public final DeviceInfo newRequest(int sessionId, InetAddress address) throws TransportException {
         DeviceInfo request = new DeviceInfo();
         request.initHeader();
-        request.header.setSessionId(sessionId);
+        request.header.setDestPort(sessionId);
         request.deviceId = this.port;
         request.timestamp = 1048576L;
         request.port = 10000;

@@ -68,12 +68,12 @@ public class Session implements Callback, FrameListener, Listener, TimeoutListen
      * before encoding; each call consumes one index.
      */
     private byte[] encode(Message frame) {
-        frame.header.setSessionId(sessionId);
-        frame.header.reset();
+        frame.header.setDestPort(sessionId);
+        frame.header.setCompressed();
         // Flags stay zero until an extended handshake supplies them, and zero is never written
         // into the header.
         if (sessionFlags != 0) {
-            frame.header.setSessionFlags(sessionFlags);
+            frame.header.setExtra(sessionFlags);
         }
         frame.header.delay = messageIndex++;
         server.applyPort(frame);
@@ -93,7 +93,7 @@ public class Session implements Callback, FrameListener, Listener, TimeoutListen
                 // Before the ready flag is set, a non-response 0x10d frame is dropped rather than
                 // forwarded.
                 if (!ready) {
-                    if (frame.header.isResponse()) {
+                    if (frame.header.isAck()) {
                         onEstablished((ListMessage) frame);
                         return;
                     }
@@ -120,7 +120,7 @@ public class Session implements Callback, FrameListener, Listener, TimeoutListen
      * Only responses carry the session id and window; requests of this type are ignored.
      */
     private void applySettings(DeviceInfo info) {
-        if (info.header.isResponse()) {
+        if (info.header.isAck()) {
             this.sessionId = info.deviceId;
             this.window = info.port;
         }
@@ -131,7 +131,7 @@ public class Session implements Callback, FrameListener, Listener, TimeoutListen
      * heartbeat. The heartbeat is sent last so it already carries any new flags.
      */
     private void onHandshake(SessionMessage message) {
-        if (!message.header.isResponse()) {
+        if (!message.header.isAck()) {
             sendQuery();
             updateWindow();
             if (message.isExtended())
@@ -160,7 +160,7 @@ public class Session implements Callback, FrameListener, Listener, TimeoutListen
     private void sendQuery() {
         ListMessage query = new ListMessage();
         query.initHeader();
-        query.header.setSessionId(sessionId);
+        query.header.setDestPort(sessionId);
         query.params.add(((ParameterMessage.Parameter2) null).of(0));
         query.params.add(((ParameterMessage.Parameter2) null).of(1));
         query.params.add(((ParameterMessage.Parameter2) null).of(4));
@@ -201,9 +201,9 @@ public class Session implements Callback, FrameListener, Listener, TimeoutListen
         } catch (TransportException ex) {
             return;
         }
-        info.header.markRequest();
-        info.header.reset();
-        info.header.setSessionId(sessionId);
+        info.header.setAck();
+        info.header.setCompressed();
+        info.header.setDestPort(sessionId);
         // Shares the index counter with encode, so requests and ordinary frames never reuse an
         // index.
         info.header.delay = (messageIndex++);

@@ -3,7 +3,7 @@ package blob.link2;
 import blob.scene5.Actor;
 import blob.channels2.PreampPanel;
 import blob.channels2.SourcePanel;
-import blob.hosts.SectionHost;
+import blob.amp.PreampSection;
 import blob.menu2.ItemListPanel;
 import blob.mixer37.MixerBase;
 import blob.screens.OverviewPanel;
@@ -14,7 +14,7 @@ import blob.track.Track;
  * Item list panel with a source panel and a preamp panel that relays out when its section becomes
  * ready.
  */
-public final class LinkSection extends ItemListPanel implements SectionHost.PreampListener {
+public final class LinkSection extends ItemListPanel implements PreampSection.PreampListener {
 	private final SourcePanel linkControl;
 	private final PreampPanel linkLevel;
 
@@ -42,7 +42,7 @@ public final class LinkSection extends ItemListPanel implements SectionHost.Prea
 		MixerBase<?> mixerRef = mixer;
 		// Loads patch index 0 for the track.
 		panel.loadPatch(track, mixer, 0);
-		this.linkLevel.bindTrack(track);
+		this.linkLevel.onSelected(track);
 	}
 
 	@Override

@@ -63,9 +63,9 @@ public final class LinkView extends BaseView<BaseEffect> {
 
 	private void bindEffect(BaseEffect proc) {
 		// The meter follows the effect's inputs directly, not a single parameter.
-		this.linkFrame.bindInputs(proc.inputs);
+		this.linkFrame.onSelected(proc.inputs);
 		this.enableControl.attachSource(proc.getPan());
-		this.linkLabel.setValueBinding(proc.readParam(ParamKeys.linkKey));
+		this.linkLabel.setStateValue(proc.readParam(ParamKeys.linkKey));
 		this.leftControl.attachSource(proc.getGain());
 		// The field names do not match the bindings: left is gain, right is attack, gain is
 		// release and mix is ratio.

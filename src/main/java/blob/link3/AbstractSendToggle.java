@@ -33,36 +33,6 @@ public abstract class AbstractSendToggle extends DataModelNode {
         setParam(ParamKeys.LinkParams.linked, enabled).order = 28;
     }
 
-    /** Same as {@link #setEnabled(Model)}: binds the link switch (the name the link builders use). */
-    public final void setActive(Model<Boolean> active) {
-        setEnabled(active);
-    }
-
-    /** Same as {@link #setEnabled(Model)} (the name the link senders bind their switch by). */
-    public final void bindActive(Model<Boolean> active) {
-        setEnabled(active);
-    }
-
-    /** Same as createSendTargets: this track and the one it is linked with. */
-    public final Pair<Track, Track> getPair() {
-        return createSendTargets();
-    }
-
-    /** Same as createSendTargets. */
-    public final Pair<Track, Track> getTracks() {
-        return createSendTargets();
-    }
-
-    /** Same as createSendTargets (the name the link senders use). */
-    public final Pair<Track, Track> getTargets() {
-        return createSendTargets();
-    }
-
-    /** Same as setParam: binds a link switch under its key (the name the strip toggles use). */
-    protected final void addNamed(String key, Model<Boolean> model) {
-        setParam(key, model);
-    }
-
     /** The switch bound under the given key by addNamed; null if none is bound or it is disabled. */
     @SuppressWarnings("unchecked")
     protected final Model<Boolean> findModel(String key) {

@@ -32,11 +32,11 @@ public final class LinkSwitch extends BusRouter
         // One parameter per pair: sequences 2 and 3 both map to page 2.
         link = session.adapterFactory.forBoolean(path+Formats.pageRange(context.sequence/2+1, 0, 2), false);
         context.router.addHandler(link);
-        bind(link);
+        setEnabled(link);
         link.addListener((DataListener<Boolean>) (value, object) -> {
             // Changes can come from any thread, so the flag is posted to the transport thread
             // rather than applied in the listener.
-            strip.session.getTransport().runLater(() -> {
+            strip.session.getTransport().post(() -> {
                 propagateFlag(track, value, null);
             });
         });

@@ -39,7 +39,7 @@ public final class ChannelState extends AbstractSendToggle {
         if (channelSource == null) {
             return null;
         }
-        return channelSource.getRouteRange();
+        return channelSource.getNeighbors();
     }
 
     /**

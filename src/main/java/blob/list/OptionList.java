@@ -11,9 +11,4 @@ public final class OptionList extends SelectableList<Object, ToggleButton> {
     public OptionList(ScreenManager context) {
         super(context);
     }
-
-    /** Adds the button as the next option. */
-    public final void add(ToggleButton option) {
-        addItem(option);
-    }
 }

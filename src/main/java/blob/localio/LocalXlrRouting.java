@@ -40,7 +40,7 @@ public final class LocalXlrRouting extends ConsoleRouter.AbstractConsoleRouter<T
         // to "XLR 16". Each model is registered with the dispatcher before it is wrapped in a
         // channel.
         for (int i = 0; i < 16; i++) {
-            Model model = adapters.forInt(localPaths.xlrPath(i), 0);
+            Model model = adapters.forInt(localPaths.omniPatchSourcePath(i), 0);
             disp.addHandler(model);
             localBus.children.add(new RoutingChannel("XLR "+(i + 1), model, CHANNEL_MAPPER));
         }

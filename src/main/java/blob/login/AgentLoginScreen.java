@@ -121,10 +121,10 @@ public final class AgentLoginScreen
 			data = i1;
 			MixerConnection c = i1.value;
 			BaseMixer mx =
-					BaseMixer.buildBrands().findById((long) c.consoleId);
+					BaseMixer.buildBrands().findModelById((long) c.consoleId);
 			if (mx != null)
 			{
-				statusLabel.icon.setDrawable(mx.getIcon());
+				statusLabel.icon.setLookup(mx.getIcon());
 			}
 			statusLabel.setText(items[0].getValue());
 
@@ -203,7 +203,7 @@ public final class AgentLoginScreen
 							String brand = "";
 							BaseMixer mx =
 									BaseMixer.buildBrands()
-											.findById((long) c.consoleId);
+											.findModelById((long) c.consoleId);
 							if (mx != null)
 							{
 								brand = mx.getBrand().name + " "
@@ -329,7 +329,7 @@ public final class AgentLoginScreen
 		{
 			super.draw(spriteBatch, parentAlpha);
 			// Refreshing is driven by draw calls, so a panel that is not drawn stops updating.
-			refresher.update(spriteBatch, pixelRegion);
+			refresher.draw(spriteBatch, pixelRegion);
 		}
 
 		@Override
@@ -412,12 +412,12 @@ public final class AgentLoginScreen
 	{
 		screenManager.showMessage("Anywhere");
 
-		screenManager.show(
+		screenManager.setContent(
 				new ActorPanel(screenManager));
-		((ProjectScreen) owner).events.addListener(8, this);
+		((ProjectScreen) owner).events.notifyRemovedCallback(8, this);
 
 		// With a saved token the login page is skipped and the token is checked first.
-		if (((ProjectScreen) owner).tokenStore.hasToken())
+		if (((ProjectScreen) owner).tokenStore.hasRefreshToken())
 		{
 			setState(1);
 		} else
@@ -439,7 +439,7 @@ public final class AgentLoginScreen
 		// State 0 matches no branch in setState, so unloading only records it; a pending 15 s
 		// refresh then sees a state other than 5 and does nothing.
 		setState(0);
-		((ProjectScreen) owner).events.removeListener(8, this);
+		((ProjectScreen) owner).events.notifyAddedCallback(8, this);
 	}
 
 	@Override
@@ -524,7 +524,7 @@ public final class AgentLoginScreen
 		this.state = state;
 		if (state == 9)
 		{
-			screenManager.show(new RemoteAccessPage(
+			screenManager.setContent(new RemoteAccessPage(
 					screenManager, session,
 					((ProjectScreen) owner).timers, false, (r) ->
 					{
@@ -554,14 +554,14 @@ public final class AgentLoginScreen
 		} else if (state == 8)
 		{
 			showProgress(null);
-			screenManager.show(new TunnelInfoPanel(screenManager,
+			screenManager.setContent(new TunnelInfoPanel(screenManager,
 					mixerClient.keepAlive));
 		}
 	}
 
 	private void verifyLogin()
 	{
-		if (((ProjectScreen) owner).tokenStore.hasToken())
+		if (((ProjectScreen) owner).tokenStore.hasRefreshToken())
 		{
 			session.setTokens(((ProjectScreen) owner).tokenStore.refreshToken);
 		}
@@ -618,14 +618,14 @@ public final class AgentLoginScreen
 			// connection list.
 			if (l.isEmpty())
 			{
-				screenManager.show(new RemoteAccessPage(screenManager,
+				screenManager.setContent(new RemoteAccessPage(screenManager,
 						session, ((ProjectScreen) owner).timers, true,
 						null));
 			} else
 			{
 				agents.clear();
 				agents.addAll(l);
-				screenManager.show(new ConnectionListPanel(screenManager,
+				screenManager.setContent(new ConnectionListPanel(screenManager,
 						agents, this, (r) ->
 						{
 							Launcher app = screenManager.game.launcher;
@@ -679,7 +679,7 @@ public final class AgentLoginScreen
 			mixerClient = new MixerSocket();
 			if (selectedAgent != null)
 			{
-				mixerClient.payload.put("aid",
+				mixerClient.payload.putString("aid",
 						selectedAgent.agentId);
 			}
 			mixerClient.addMixerListener(this);
@@ -772,7 +772,7 @@ public final class AgentLoginScreen
 		{
 			if (progressDialog != null)
 			{
-				progressDialog.hide();
+				progressDialog.dismiss();
 			}
 		} else if (progressDialog != null)
 		{
@@ -782,7 +782,7 @@ public final class AgentLoginScreen
 			progressDialog = new TextPopup(screenManager);
 			progressDialog.computeBounds();
 			progressDialog.setText(object);
-			progressDialog.setOnHide((r) ->
+			progressDialog.setListener((r) ->
 			{
 				progressDialog = null;
 			});
@@ -844,7 +844,7 @@ public final class AgentLoginScreen
 			e.mixAccess.add(-1);
 		}
 
-		screenManager.open(
+		screenManager.setScreen(
 				new ConnectScreen((DesktopScreen) app, e));
 	}
 

@@ -141,7 +141,7 @@ public final class Macro implements DataListener, ControlNode, LayerListener, Ma
 
     public final JsonObject toJson() {
         JsonObject json = new JsonObject();
-        json.put("uuid", this.uuid);
+        json.putString("uuid", this.uuid);
         DevsonArray triggerArr = new DevsonArray();
         Iterator iterator = this.triggers.iterator();
 
@@ -150,10 +150,10 @@ public final class Macro implements DataListener, ControlNode, LayerListener, Ma
             triggerArr.add(trigger.toJson());
         }
 
-        json.put("t", triggerArr);
-        json.put("n", this.name);
-        json.put("a", this.enabled.getValue().booleanValue());
-        json.putAll(this.targets.controls.save());
+        json.putValue("t", triggerArr);
+        json.putString("n", this.name);
+        json.putBoolean("a", this.enabled.getValue().booleanValue());
+        json.merge(this.targets.controls.toConfig());
         return json;
     }
 
@@ -162,11 +162,11 @@ public final class Macro implements DataListener, ControlNode, LayerListener, Ma
      * Triggers whose target cannot be resolved are dropped rather than kept empty.
      */
     public final void fromJson(JsonObject json) {
-        this.uuid = json.get("uuid", this.uuid);
-        this.enabled.setValue(json.get("a", true), this);
-        this.name = json.get("n", this.name);
+        this.uuid = json.getString("uuid", this.uuid);
+        this.enabled.setValue(json.getBoolean("a", true), this);
+        this.name = json.getString("n", this.name);
         ControlProvider self = this.host.resolveSelf();
-        this.targets.controls.load(json, self);
+        this.targets.controls.loadLayers(json, self);
         Iterator iterator;
         if (this.started) {
             iterator = this.targets.controls.iterator();
@@ -177,7 +177,7 @@ public final class Macro implements DataListener, ControlNode, LayerListener, Ma
             }
         }
 
-        JsonObject[] savedTriggers = json.getObjects("t", new JsonObject[0]);
+        JsonObject[] savedTriggers = json.getObjectArray("t", new JsonObject[0]);
         int count = savedTriggers.length;
 
         for(int index = 0; index < count; ++index) {

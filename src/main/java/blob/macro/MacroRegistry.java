@@ -138,8 +138,8 @@ public final class MacroRegistry implements Bundle, StateListener, ControlLookup
             arr.add(macro.toJson());
         }
 
-        json.put("macros", arr);
-        (new JsonParser()).write(json, target);
+        json.putValue("macros", arr);
+        (new JsonParser()).save(json, target);
     }
 
     /**
@@ -151,9 +151,9 @@ public final class MacroRegistry implements Bundle, StateListener, ControlLookup
         if (source.length() == 0L) {
             this.reset();
         } else {
-            JsonObject json = (new JsonParser()).read(source);
+            JsonObject json = (new JsonParser()).parseFile(source);
             this.reset();
-            JsonObject[] savedMacros = json.getObjects("macros", new JsonObject[0]);
+            JsonObject[] savedMacros = json.getObjectArray("macros", new JsonObject[0]);
             int count = savedMacros.length;
 
             for(int index = 0; index < count; ++index) {

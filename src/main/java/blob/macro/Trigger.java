@@ -105,11 +105,11 @@ public final class Trigger implements Action, ControlListener {
 
     public final JsonObject toJson() {
         JsonObject json = new JsonObject();
-        json.put("m", this.mode);
-        json.put("thr", this.threshold.value);
-        json.put("c", this.threshold.getCode());
+        json.putInt("m", this.mode);
+        json.putFloat("thr", this.threshold.value);
+        json.putInt("c", this.threshold.getCode());
         if (this.target != null) {
-            json.put("a", this.target.save());
+            json.putObject("a", this.target.save());
         }
 
         return json;
@@ -131,9 +131,9 @@ public final class Trigger implements Action, ControlListener {
             this.setTarget(this.target);
         }
 
-        this.mode = json.get("m", this.mode);
-        float value = json.get("thr", 0.0F);
-        int compare = json.get("c", 1);
+        this.mode = json.getInt("m", this.mode);
+        float value = json.getFloat("thr", 0.0F);
+        int compare = json.getInt("c", 1);
         // A missing "c" falls back to 1, the above operator, matching the field default.
         this.updateThreshold(compare, value);
     }
@@ -214,13 +214,13 @@ public final class Trigger implements Action, ControlListener {
      * repeated activation never adds the trigger twice.
      */
     private void bindSource(FloatProperty source) {
-        ChannelListener scheduler = this.host.getConsole().getMixer().getChannelListener();
+        ChannelListener scheduler = this.host.getConsole().getTransport().createCodec();
         if (source == null) {
-            scheduler.remove(this);
+            scheduler.removeListener(this);
             this.valueSource = null;
         } else {
             if (this.valueSource == null) {
-                scheduler.add(this);
+                scheduler.addListener(this);
             }
 
             this.valueSource = source;

@@ -86,7 +86,7 @@ public class MainScreen extends BaseComponent
                 new ModelSelector(layout, service, context, entry.toAccessor()).select();
                 break;
             case LICENSE:
-                layout.open(new PurchaseLicenseTab(app));
+                layout.setScreen(new PurchaseLicenseTab(app));
                 break;
             case SETTINGS:
                 editEntry(entry);
@@ -96,7 +96,7 @@ public class MainScreen extends BaseComponent
 
     private void connect(MixerEntry entry) {
         context.setAdapter(Adapter.createById(entry.consoleId));
-        layout.open(new ConnectScreen(app, entry));
+        layout.setScreen(new ConnectScreen(app, entry));
     }
 
     /** The entry's access and connection settings; they are applied when the popup closes. */
@@ -111,7 +111,7 @@ public class MainScreen extends BaseComponent
                 panel.apply();
                 showPage();
             } catch (InvalidInputException e) {
-                Log.error(layout, "Select at least one mix", 0);
+                Log.log(layout, "Select at least one mix", 0);
             }
         });
         popup.show();
@@ -119,14 +119,14 @@ public class MainScreen extends BaseComponent
 
     @Override
     public LicenseStatus status() {
-        LicenseManager licenses = context.getLicenseManager();
+        LicenseManager licenses = context.createView();
         // The licences are read when the controller resumes; until then they are loading.
         return licenses == null ? new LicenseStatus(0) : licenses.getStatus();
     }
 
     @Override
     public boolean isLicensed(BaseMixer mixer) {
-        LicenseManager licenses = context.getLicenseManager();
+        LicenseManager licenses = context.createView();
         return licenses != null && licenses.supports(mixer);
     }
 

@@ -34,7 +34,7 @@ public final class ControllerSlots {
 
         // The new slot holds only its "uid" until actions are set on it.
         final JsonObject slot = new JsonObject();
-        slot.put("uid", uid);
+        slot.putString("uid", uid);
         list.add(slot);
         return slot;
     }
@@ -84,10 +84,10 @@ public final class ControllerSlots {
         // Replaces any existing "actionSlots" with a single entry, so earlier keys and actions are
         // dropped rather than merged.
         final DevsonArray slots     = new DevsonArray();
-        final JsonObject  traversal = new JsonObject().put("actions", translated);
-        final JsonObject  slotJson  = new JsonObject().put("key", key).put("actions", traversal);
+        final JsonObject  traversal = new JsonObject().putValue("actions", translated);
+        final JsonObject  slotJson  = new JsonObject().putString("key", key).putObject("actions", traversal);
         slots.add(slotJson);
-        slot.put("actionSlots", slots);
+        slot.putValue("actionSlots", slots);
     }
 
     /**
@@ -101,11 +101,11 @@ public final class ControllerSlots {
      */
     public static JsonObject[] getActions(final JsonObject slot) {
         // Reads only the first action slot, matching setActions, which writes exactly one.
-        final JsonObject[] slots  = slot.getObjects("actionSlots", null);
+        final JsonObject[] slots  = slot.getObjectArray("actionSlots", null);
         // Returns null when there are no action slots, but an empty array when the slot exists
         // with no "actions" list.
         final JsonObject[] result = slots == null || slots.length == 0 ? null : slots[0].getObject("actions")
-                .getObjects("actions", new JsonObject[0]);
+                .getObjectArray("actions", new JsonObject[0]);
         return result;
     }
 }

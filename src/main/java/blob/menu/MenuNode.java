@@ -88,11 +88,6 @@ public class MenuNode extends Setting<Object> {
         return this;
     }
 
-    /** Same as add. */
-    public MenuNode addChild(MenuNode child) {
-        return add(child);
-    }
-
     /** The first child whose value equals value, or null. */
     public MenuNode findChild(Object value) {
         for (MenuNode child : children) {

@@ -113,7 +113,7 @@ public class MixerMenu extends BaseMenu {
      */
     protected void addMixerItems(MenuItem mixerMenu) {
         if (channel.channelDsp != null) {
-            SceneController entry = channel.channelDsp.getEntry(1);
+            SceneController entry = channel.channelDsp.getScene(1);
             if (entry != null) {
                 String plural = entry.getPluralName();
                 mixerMenu.addItem(31, plural, "folder", 0);

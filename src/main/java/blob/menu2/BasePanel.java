@@ -43,7 +43,7 @@ public abstract class BasePanel extends ActorPanel implements EnabledListener {
         if (list.size() <= index) {
             slider.setVisible(false);
         } else {
-            slider.bind(list.get(index));
+            slider.attachSource(list.get(index));
         }
     }
 }

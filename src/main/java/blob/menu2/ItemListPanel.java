@@ -54,7 +54,7 @@ public abstract class ItemListPanel  extends BasePanel {
                 selectionGroup.setVisible(false);
             }
         }
-        this.bar.onSelected(input.delay);
+        this.bar.setSettings(input.delay);
     }
 
     private void syncItems(final MuteDcaGroups groups) {
@@ -85,7 +85,7 @@ public abstract class ItemListPanel  extends BasePanel {
         for (int i = 0; i < infos.length; ++i) {
             SelectorGroup bar = items.get(i);
             int group = infos[i].index;
-            bar.setEditing(groups.getSources(group));
+            bar.setSteps(groups.getSources(group));
         }
     }
 
@@ -99,27 +99,27 @@ public abstract class ItemListPanel  extends BasePanel {
         FlowLayout flow = new FlowLayout(2);
         flow.rowAlignment = 1;
         if (stats.isVisible()) {
-            stats.setFixedWidth(Metrics.scale * 250.0F);
-            flow.add(stats);
+            stats.setPreferredWidth(Metrics.scale * 250.0F);
+            flow.addChild(stats);
         }
         for (Actor actor : actors) {
             if (actor.isVisible()) {
-                flow.add(actor);
+                flow.addChild(actor);
             }
         }
-        flow.fitWidth(boundsWidth);
+        flow.splitIntoRows(boundsWidth);
         // when the content does not fit, the selector groups join the flow in compact form
         boolean overflow = flow.measure().y > boundsHeight;
         for (SelectorGroup item : items) {
-            item.setCompact(overflow);
+            item.setEditing(overflow);
         }
         if (overflow) {
             for (SelectorGroup item : items) {
-                flow.add(item);
+                flow.addChild(item);
             }
-            flow.fitWidth(boundsWidth);
+            flow.splitIntoRows(boundsWidth);
         }
-        column.add(flow.build());
+        column.addChild(flow.build());
         if (!overflow) {
             float totalWidth = 0.0F;
             for (SelectorGroup item : items) {
@@ -136,10 +136,10 @@ public abstract class ItemListPanel  extends BasePanel {
             row.crossAlign = 0;
             for (SelectorGroup item : items) {
                 if (item.isVisible()) {
-                    row.add(item);
+                    row.addChild(item);
                 }
             }
-            column.add(row.build());
+            column.addChild(row.build());
         }
         column.build().layout(originX, originY, boundsWidth, boundsHeight);
     }

@@ -77,7 +77,7 @@ public class MenuEntry extends Actor implements ClickListener, DataListener
 	{
 		highlight.applyStyle(values);
 
-		float mix = Colors.parse(values.getFirstItem("color"));
+		float mix = Colors.pack(values.getFirstItem("color"));
 		indicator.setBaseScale(mix);
 
 		if (label != null)

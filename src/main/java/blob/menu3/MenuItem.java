@@ -73,13 +73,6 @@ public final class MenuItem {
         return item;
     }
 
-    /**
-     * Same as addItem.
-     */
-    public final MenuItem add(int group, String label, String key, @Range int weight) {
-        return addItem(group, label, key, weight);
-    }
-
     // Adds a child group entry
     public final MenuItem addGroup(String label, String key, @Range int weight) {
         MenuItem item = new MenuItem(NONE, label, key, weight);

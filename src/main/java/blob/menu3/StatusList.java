@@ -320,7 +320,7 @@ public final class StatusList extends ActorGroup<StatusList.StatusItem> implemen
 			// toggles switch its visibility.
 			if (this.status.urgent)
 			{
-				float mix = Colors.parse(tmpVector.styles.getValues("label error").getFirstItem("color"));
+				float mix = Colors.pack(tmpVector.styles.getValues("label error").getFirstItem("color"));
 				setBaseScale(mix);
 
 				SessionManager.scheduler.addListener(this);

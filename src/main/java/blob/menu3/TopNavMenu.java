@@ -80,8 +80,8 @@ public final class TopNavMenu extends ActorPanel implements Listener, ValueListe
 
 	private void applyStyle(Values values)
 	{
-		borderColor = Colors.parse(values.getFirstItem("border-color"));
-		float bg = Colors.parse(values.getFirstItem("background-color"));
+		borderColor = Colors.pack(values.getFirstItem("border-color"));
+		float bg = Colors.pack(values.getFirstItem("background-color"));
 
 		background.setAllColors(bg);
 		background.borderColor = 0;
@@ -389,7 +389,7 @@ public final class TopNavMenu extends ActorPanel implements Listener, ValueListe
 
 		private void applyStyle(Values values)
 		{
-			float mix = Colors.parse(values.getFirstItem("color"));
+			float mix = Colors.pack(values.getFirstItem("color"));
 
 			titleView.setColor(mix);
 			subtitleView.setColor(mix);

@@ -88,10 +88,6 @@ public class LinkedSource extends LookupProcessor {
 		}
 		return MicInput.DEFAULT;
 	}
-	/** Same as sampleFrom. */
-	protected final MicInput resolveSample(int port, int index, Inputs inputs) {
-		return sampleFrom(port, index, inputs);
-	}
 	public MicInput getSample(int port, int index) {
 		// With no headamps, every lookup yields the default input regardless of port or index.
 		if(table.headamps.isEmpty()) return MicInput.DEFAULT;

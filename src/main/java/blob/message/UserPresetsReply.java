@@ -15,7 +15,7 @@ public final class UserPresetsReply extends SysPacket {
     public final void read(PacketBuffer buf) {
         super.read(buf);
         // Skips the two-byte lead that write fills with 1.
-        buf.skip(2);
+        buf.skipRead(2);
 
         // Each preset takes 22 bytes: 2 id, 1 active, 1 type, 1 flags, 17 name; header length 46
         // gives two presets. The lead's two bytes are counted in the header length, and integer
@@ -29,7 +29,7 @@ public final class UserPresetsReply extends SysPacket {
             // Name is the first 8 of its 17 bytes, read up to its terminator; the next skip drops
             // the other 9.
             list.presetName = StringUtils.fromCString(buf.readBytes(8));
-            buf.skip(9);
+            buf.skipRead(9);
             this.presets.add(list);
         }
     }

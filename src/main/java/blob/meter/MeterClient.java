@@ -81,7 +81,7 @@ public final class MeterClient implements FrameListener, Listener, TimeoutListen
     public final void onFrame(Message frame) {
         if (frame.header.type != 0)
             return;
-        if (!frame.header.isResponse())
+        if (!frame.header.isAck())
             return;
         if (frame.header.delay != this.meterId)
             return;

@@ -48,10 +48,10 @@ public final class MeterPageBuilder extends MeterMapper {
 			// and 3; its own channels are not added.
 			if (slot.first.width == 6) {
 				// six-wide sets meter cues, matrices and DCAs under the same port
-				addMeterEntries(device.filterChannels(((AvantisConfig) device.config).cues), root, slot.second, 0);
-				addMeterEntries(device.filterChannels(((AvantisConfig) device.config).matrices), root, slot.second, 2);
-				addMeterEntries(device.filterChannels(((AvantisConfig) device.config).dcas), root, slot.second, 3);
-			}else addMeterEntries(device.filterChannels(slot.first), root, slot.second, 0);
+				addMeterEntries(device.channelsInBlock(((AvantisConfig) device.config).cues), root, slot.second, 0);
+				addMeterEntries(device.channelsInBlock(((AvantisConfig) device.config).matrices), root, slot.second, 2);
+				addMeterEntries(device.channelsInBlock(((AvantisConfig) device.config).dcas), root, slot.second, 3);
+			}else addMeterEntries(device.channelsInBlock(slot.first), root, slot.second, 0);
 		}
 		return root;
 	}

@@ -115,26 +115,6 @@ public class BarMeter extends Actor {
       setVisible(false);
   }
 
-  /** Same as onSelected. */
-  public final void bindSource(FloatProperty source) {
-    onSelected(source);
-  }
-
-  /** Same as onSelected. */
-  public final void bind(FloatProperty source) {
-    onSelected(source);
-  }
-
-  /** Same as onSelected. */
-  public final void bindInputs(FloatProperty source) {
-    onSelected(source);
-  }
-
-  /** Same as onSelected. */
-  public final void setLevels(FloatProperty source) {
-    onSelected(source);
-  }
-
   /** The width the meter asks for in a layout; the bars fill the width it is given. */
   public final void setBarWidth(float width) {
     setPreferredWidth(width);

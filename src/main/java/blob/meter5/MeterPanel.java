@@ -41,11 +41,6 @@ public class MeterPanel extends ActorPanel {
       this.meters[index].setSource(source);
    }
 
-   /** Same as {@link #setMeterSource}. */
-   public final void setChannel(int index, MaxFloatProperty source) {
-      setMeterSource(index, source);
-   }
-
    @Override
    public final LayoutItem createScene() {
       HorizontalLayout contents = new HorizontalLayout(0, Metrics.gap);

@@ -41,7 +41,7 @@ public class NeedleMeter extends Actor {
   private float angle;
   private n texture;
   private final Vector2 needleBounds = new Vector2(0f, 0f);
-  private float color = Colors.rgba(0, 0, 0, 255);
+  private float color = Colors.argbToFloat(0, 0, 0, 255);
   private final QuadMeshBuilder shapeRenderer = new QuadMeshBuilder(1);
   private Vector2 pivot = new Vector2(0f, 0f);
 

@@ -30,21 +30,6 @@ public class PeakMeter extends MeterWidget<MaxFloatProperty> {
     super(context, host, layoutType, FACTORY);
   }
 
-  /** Same as setSource. */
-  public final void bindSource(MaxFloatProperty source) {
-    setSource(source);
-  }
-
-  /** Same as setSource (the name the item slider panels give the meter its readings by). */
-  public final void setReadings(MaxFloatProperty source) {
-    setSource(source);
-  }
-
-  /** Same as isVisible: the meter shows while it has a source. */
-  public final boolean isShown() {
-    return isVisible();
-  }
-
   /**
    * Creates the renderer for a layout type.
    */

@@ -75,11 +75,6 @@ public class ThresholdPanel extends Actor {
       }
    }
 
-   /** Same as setThresholds (the name the wing views use for their LED marks). */
-   public final void setValue(float[] thresholds) {
-      this.setThresholds(thresholds);
-   }
-
    @Override
    public final void dispose() {
       this.source = null;

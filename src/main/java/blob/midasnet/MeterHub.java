@@ -67,7 +67,7 @@ public final class MeterHub extends AbstractConnection<MeterHub> implements List
 		if (address.prefixLength >= 0) {
 			this.socket.setPort(address.prefixLength);
 		}
-		this.state.setAddress(address.address);
+		this.state.startAll(address.address);
 
 		final Handshake hs;
 

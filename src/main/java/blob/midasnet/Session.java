@@ -81,8 +81,8 @@ public final class Session extends BaseConnection<EventRouter, MeterHub> impleme
 	public final void onCodec(Options options) {
 		super.onCodec(options);
 		// The decoder is null until onCodec runs; onRaw before that throws.
-		this.decoder = (FrameDecoder) this.renderer.getConfig();
-		this.requester.markInFlight(this.session.getUnmanagedHandlers());
+		this.decoder = (FrameDecoder) this.renderer.createSceneModel();
+		this.requester.loadFromMap(this.session.getUnmanagedHandlers());
 		// Compressed options turn off sequential requests, which in turn enables subscribe in the
 		// request.
 		this.requester.setSequential(!options.compressed);
@@ -99,10 +99,10 @@ public final class Session extends BaseConnection<EventRouter, MeterHub> impleme
 
 			(wrap = new TaggedValue(parameter.getKey())).value = value;
 			try {
-				param = this.session.toModel(wrap);
+				param = this.session.applyValue(wrap);
 				// Values are passed to the requester only while its sync runs.
 				if (this.requester.isRunning()) {
-					this.requester.receive(param);
+					this.requester.markDone(param);
 				}
 			} catch (ExceptionInInitializerError e) {
 			}

@@ -52,7 +52,7 @@ public final class Subscriber extends AbstractConnection<Subscriber> implements 
 	 * Unlike MeterHub, no port override is applied and no heartbeat is started.
 	 */
 	public final void connect(AddressInfo address) throws AbortedException, TransportException {
-		this.state.setAddress(address.address);
+		this.state.startAll(address.address);
 
 		final Handshake hs;
 

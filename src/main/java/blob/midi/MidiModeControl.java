@@ -278,7 +278,7 @@ public final class MidiModeControl extends ActorPanel implements ClickListener, 
         // starts fresh.
         suppressed = false;
         learning = !learning;
-        learnButton.setChecked(learning);
+        learnButton.applyValue(learning);
     }
 
     @Override

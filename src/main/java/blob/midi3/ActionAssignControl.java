@@ -139,7 +139,7 @@ public final class ActionAssignControl extends Control implements DataListener {
                 return;
             }
         } else {
-            ActionSlot s = slotBinding.findSlot(slotName);
+            ActionSlot s = slotBinding.findChild(slotName);
 
             if (s == null) {
                 return;
@@ -219,10 +219,10 @@ public final class ActionAssignControl extends Control implements DataListener {
                     // One entry per action in the slot, valued by the action's UID.
                     var z = MenuNode.create(u.getLabel());
                     z.value = u.getName();
-                    x.addChild(z);
+                    x.add(z);
                 }
 
-                parentCtl.addChild(x);
+                parentCtl.add(x);
             }
         }
 
@@ -266,7 +266,7 @@ public final class ActionAssignControl extends Control implements DataListener {
             return false;
         }
 
-        ActionSlot w = slotBinding.findSlot(slotName);
+        ActionSlot w = slotBinding.findChild(slotName);
 
         if (w == null) {
             return false;
@@ -295,7 +295,7 @@ public final class ActionAssignControl extends Control implements DataListener {
             return false;
         }
 
-        ActionSlot s = slotBinding.findSlot(slotName);
+        ActionSlot s = slotBinding.findChild(slotName);
 
         if (s == null) {
             return false;

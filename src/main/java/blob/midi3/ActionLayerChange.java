@@ -52,7 +52,7 @@ public final class ActionLayerChange extends Control implements ControllerListen
     if (actionIndex == 0) pendingIndex = 1;
     // The base start waits until the device listener is ready, so controllers already present have
     // been added first.
-    midi.activate().onReady(a -> {
+    midi.activate().onComplete(a -> {
       super.onStart();
     });
   }
@@ -78,8 +78,8 @@ public final class ActionLayerChange extends Control implements ControllerListen
   }
 
   @Override public void writeConfig(JsonObject d) {
-    d.put("actionIndex", actionIndex);
-    d.put("selectMode", selectMode);
+    d.putInt("actionIndex", actionIndex);
+    d.putInt("selectMode", selectMode);
     midi.writeConfig(d);
   }
 

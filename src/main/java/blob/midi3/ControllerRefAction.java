@@ -121,7 +121,7 @@ public final class ControllerRefAction extends blob.control4.Control
      */
     @Override
     public void onStart() {
-        midiManager = context.getMidiManager();
+        midiManager = context.getMidi();
         if (midiManager == null) {
             return;
         }
@@ -186,7 +186,7 @@ public final class ControllerRefAction extends blob.control4.Control
                 return;
             }
             newRef = controls.get(controllerIdx);
-            controllerUid = newRef.getId();
+            controllerUid = newRef.getUid();
         } else {
             newRef = midiDevice.host.lookup(controllerUid);
         }
@@ -231,7 +231,7 @@ public final class ControllerRefAction extends blob.control4.Control
 
             for (Control ctrl : controls) {
                 MenuNode ctrlNode = MenuNode.create(ctrl.name);
-                ctrlNode.value = ctrl.getId();
+                ctrlNode.value = ctrl.getUid();
 
                 rv.add(new Pair<>(ctrl, ctrlNode));
                 deviceNode.add(ctrlNode);
@@ -249,17 +249,17 @@ public final class ControllerRefAction extends blob.control4.Control
     public void readConfig(JsonObject obj, boolean ignoreSize) {
         // A missing controllerUid becomes null, but the deprecated index fields keep their current
         // value when absent.
-        controllerUid = obj.get("controllerUid", (String) null);
-        controllerIdx = obj.get("controllerIdx", controllerIdx);
-        midiDeviceIndex = obj.get("midiDevice", midiDeviceIndex);
-        midiDeviceUid = obj.get("midiDeviceUid", midiDeviceUid);
+        controllerUid = obj.getString("controllerUid", (String) null);
+        controllerIdx = obj.getInt("controllerIdx", controllerIdx);
+        midiDeviceIndex = obj.getInt("midiDevice", midiDeviceIndex);
+        midiDeviceUid = obj.getString("midiDeviceUid", midiDeviceUid);
     }
 
     @Override
     public void writeConfig(JsonObject obj) {
         // Only uids are written; the deprecated indices are read but never saved.
-        obj.put("controllerUid", controllerUid);
-        obj.put("midiDeviceUid", midiDeviceUid);
+        obj.putString("controllerUid", controllerUid);
+        obj.putString("midiDeviceUid", midiDeviceUid);
     }
 
     @Override

@@ -57,7 +57,7 @@ public final class MidiCtrlRef extends DelegatingControl implements ControllerLi
     // no retry happens.
     if (this.source != null) return;
     this.source = ctrl;
-    var v = ctrl.getValueModel();
+    var v = ctrl.getModel();
     if (v == null) {
       setActive(false);
       return;

@@ -45,7 +45,7 @@ public final class MidiDevice2 extends blob.control4.Control implements Controll
   @Override public void onStart() {
     var mm = context.getMidi();
     if (mm == null) return;
-    mm.addDeviceListener(this).onReady(a -> {
+    mm.addDeviceListener(this).onComplete(a -> {
       for (var s : mm.devices) onSlotAdded(s);
       // The base start runs only if at least one controller matched when the listener became
       // ready.
@@ -100,8 +100,8 @@ public final class MidiDevice2 extends blob.control4.Control implements Controll
   }
   
   @Override public void writeConfig(JsonObject d) {
-    d.put("controllerName", controllerName);
-    d.put("deviceName", deviceName);
+    d.putString("controllerName", controllerName);
+    d.putString("deviceName", deviceName);
   }
 
   @Override public void readConfig(JsonObject d, boolean existing) {
@@ -118,7 +118,7 @@ public final class MidiDevice2 extends blob.control4.Control implements Controll
       // Detaching first keeps a repeated add from registering twice or leaving duplicate
       // controllers.
       onSlotRemoved(slot);
-      slot.host.addListener(this).onReady(a -> {
+      slot.host.addListener(this).onComplete(a -> {
         for (var c : slot.host.controllers) {
           onControllerAdded(c);
         }
@@ -127,7 +127,7 @@ public final class MidiDevice2 extends blob.control4.Control implements Controll
   }
 
   @Override public void onSlotRemoved(blob.device.MidiDevice2 slot) {
-    slot.host.removeListener(this).onReady(a -> {
+    slot.host.removeListener(this).onComplete(a -> {
       for (var c : slot.host.controllers) {
         onControllerRemoved(c);
       }

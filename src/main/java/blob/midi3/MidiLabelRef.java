@@ -70,7 +70,7 @@ public final class MidiLabelRef extends Control implements TimeoutListener, Cont
 
   @Override public void writeConfig(JsonObject d) {
     labelHandler.writeConfig(d);
-    d.put("textMode", textMode);
+    d.putInt("textMode", textMode);
   }
   
   @Override public void onStart() {

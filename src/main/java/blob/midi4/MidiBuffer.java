@@ -40,49 +40,14 @@ public final class MidiBuffer extends ByteBuffer2 {
         this.writePos += 2;
     }
 
-    /** Same as writeShort: a value in two 7-bit bytes. */
-    public final void writeValue(int value) {
-        writeShort(value);
-    }
-
     /** Writes the low byte of the value. */
     public final void writeInt8(int value) {
         writeByte((byte) value);
     }
 
-    /** Same as skipRead. */
-    public final void skip(int count) {
-        skipRead(count);
-    }
-
-    /** Same as skipRead. */
-    public final void skipBytes(int count) {
-        skipRead(count);
-    }
-
-    /** Same as readBytes. */
-    public final byte[] read(int count) {
-        return readBytes(count);
-    }
-
-    /** Same as readable: the bytes still to read. */
-    public final int remaining() {
-        return readable();
-    }
-
     /** The number of bytes written into the buffer. */
     public final int length() {
         return getWritePos();
-    }
-
-    /** Same as length. */
-    public final int size() {
-        return getWritePos();
-    }
-
-    /** Same as getData. */
-    public final byte[] data() {
-        return getData();
     }
 
     /** A copy of the bytes written. */

@@ -123,8 +123,8 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 			screen.close();
 			return;
 		}
-		screen.setTitle(device.name);
-		screen.setSubtitle("Midi Controls");
+		screen.showMessage(device.name);
+		screen.showWarning("Midi Controls");
 		this.controllers = device.host;
 		if(controlsList == null) {
 			// The list is built only once; later loads just refill the rows, so a restored
@@ -154,11 +154,11 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 	public void fillState(JsonObject result) {
 		if(controlsList != null) {
 			final SortKey sort = controlsList.controllerList.getSortState();
-			result.put("sortId", sort.sortColumn);
-			result.put("sortAsc", sort.ascending);
+			result.putInt("sortId", sort.sortColumn);
+			result.putBoolean("sortAsc", sort.ascending);
 		}
-		result.put("selCntrl", selectedIndex.getValue().intValue());
-		result.put("devId", deviceId);
+		result.putInt("selCntrl", selectedIndex.getValue().intValue());
+		result.putString("devId", deviceId);
 	}
 
 	@Override
@@ -265,17 +265,17 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 						"Button (on/off)"
 					}, id -> {
 						if(id == 0) {
-							final int newCntrl = controllers.addFader().getValue().intValue();
+							final int newCntrl = controllers.addFader().await().intValue();
 							screen.openScreen(new ControllerSettingsScreen((DesktopScreen)desktop, device.deviceId, newCntrl));
 							return;
 						}
 						if(id == 1) {
-							final int newCntrl = controllers.addRotary().getValue().intValue();
+							final int newCntrl = controllers.addRotary().await().intValue();
 							screen.openScreen(new ControllerSettingsScreen((DesktopScreen)desktop, device.deviceId, newCntrl));
 							return;
 						}
 						if(id == 2) {
-							final int newCntrl = controllers.addButton().getValue().intValue();
+							final int newCntrl = controllers.addButton().await().intValue();
 							screen.openScreen(new ControllerSettingsScreen((DesktopScreen)desktop, device.deviceId, newCntrl));
 						}
 					});
@@ -313,7 +313,7 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 		// Controls that are not persistent get a message only. Controls that have a uid skip the
 		// menu and go straight to the editor.
 		if(!(selectedCtrl = item.value.get()).isPersistent()) {
-			Log.show(screen, "This controller has no options", 0);
+			Log.log(screen, "This controller has no options", 0);
 			return;
 		}
 		if(selectedCtrl.getUid() != null) {
@@ -327,11 +327,11 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 		}, i -> {
 			switch(i) {
 				case 0: // duplicate
-					final int duplicateId = controllers.duplicateController(index, false).getValue().intValue();
+					final int duplicateId = controllers.duplicateController(index, false).await().intValue();
 					openControllerEditor(duplicateId);
 					break;
 				case 1: // duplicate increment
-					final int duplicateIdInc = controllers.duplicateController(index, true).getValue().intValue();
+					final int duplicateIdInc = controllers.duplicateController(index, true).await().intValue();
 					openControllerEditor(duplicateIdInc);
 					break;
 				case 2: // edit
@@ -341,7 +341,7 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 					final MessageDialog confirmDelete = new MessageDialog(screen, "Delete " + selectedCtrl.name + "?");
 					confirmDelete.setTitle("Delete controller?");
 					confirmDelete.setDefaultButton("Yes", i2 -> {
-						controllers.removeController(index).execute();
+						controllers.removeController(index).run();
 						unload();
 						load();
 						// After a delete, a selection that pointed at the removed index falls back
@@ -398,7 +398,7 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 			this.selectedIndex = selectedIndex;
 			this.editor = new Spacer(screen);
 			addButton.clickListener = addListener;
-			findButton.setModel(editModel);
+			findButton.setStateValue(editModel);
 			addChild(actionsSection);
 			addChild(findButton);
 			addChild(controllerList);
@@ -429,7 +429,7 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 				cells[2] = c.getLabel();
 				rows.addRow(Holder.of(c, rowIndex++), cells);
 			}
-			controllerList.addRow(rows);
+			controllerList.setModel(rows);
 			controllerList.selectMatching(selectedIndex, (row, matchIndex) -> {
 				return row.value.index == matchIndex;
 			});
@@ -438,7 +438,7 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 		}
 
 		public final void setSortState(SortKey sort) {
-			controllerList.applySortState(sort);
+			controllerList.restoreSortState(sort);
 		}
 
 		@Override

@@ -69,8 +69,8 @@ public final class ControllerSettingsScreen extends BaseComponent {
     @Override
     public final void attach(JsonObject json) {
         // Restored values fall back to the ones passed to the constructor when a key is missing.
-        controllerIndex = json.get("controllerIndex",controllerIndex);
-        deviceId = json.get("devId", deviceId);
+        controllerIndex = json.getInt("controllerIndex",controllerIndex);
+        deviceId = json.getString("devId", deviceId);
     }
 
     @Override
@@ -95,14 +95,14 @@ public final class ControllerSettingsScreen extends BaseComponent {
 
         controller = device.getController(controllerIndex);
         if (controller == null) {
-            Log.show(screenManager,"Unknown controller: " + controllerIndex,0);
+            Log.log(screenManager,"Unknown controller: " + controllerIndex,0);
             screenManager.handleBack();
             return;
         }
 
         settingsPage = createSettingsPage(controller, screenManager);
         if (settingsPage == null) {
-            Log.show(screenManager,"No settings for this controller",0);
+            Log.log(screenManager,"No settings for this controller",0);
             screenManager.navigateBack();
             return;
         }
@@ -139,7 +139,7 @@ public final class ControllerSettingsScreen extends BaseComponent {
 
     @Override
     public final void fillState(JsonObject json) {
-        json.put("controllerIndex",controllerIndex);
-        json.put("devId",deviceId);
+        json.putInt("controllerIndex",controllerIndex);
+        json.putString("devId",deviceId);
     }
 }

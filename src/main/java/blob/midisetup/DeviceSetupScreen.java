@@ -261,7 +261,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
             String name = nameValue.getValue();
             // Names made only of whitespace are rejected as well as empty ones.
             if (name.trim().isEmpty()) {
-                Log.show(context8,"Name can't be empty",0);
+                Log.log(context8,"Name can't be empty",0);
                 return;
             }
             MidiForwarder feed = deviceEditorView.getInput();
@@ -270,7 +270,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
             if (feed != null && !feed.isActive()) {
                 MidiDevice2 dev2 = deviceGroup.findDeviceByPort(feed.serialNumber);
                 if (dev2 != null && dev2 != device) {
-                    Log.show(context8,"Input already in use by another device",0);
+                    Log.log(context8,"Input already in use by another device",0);
                     return;
                 }
             }
@@ -278,7 +278,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
             if (output != null && !output.isActive()) {
                 MidiDevice2 dev2 = deviceGroup.findDeviceByPort(output.serialNumber);
                 if (dev2 != null && dev2 != device) {
-                    Log.show(context8,"Output already in use by another device",0);
+                    Log.log(context8,"Output already in use by another device",0);
                     return;
                 }
             }
@@ -384,7 +384,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
             addChild(deviceTable);
             deviceTable.setColumns(new Column[] {new Column("Name",true,0.5f),
                     new Column("I/O",false,0.5f),
-                    new Column("Offset",true,0.5f),ActionsGroup.actionColumn(menuItems,0.5f)});
+                    new Column("Offset",true,0.5f),ActionsGroup.createActionsGroup(menuItems,0.5f)});
             // Every row gets the same menu items. Its editor callback goes to the screen, which
             // opens the edit popup for item 0 and asks to delete for any other item.
             deviceTable.rowFactory = (screenManager1, id, columns) -> {
@@ -407,7 +407,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
                 int cursor = dev.getExecutor().cursor.channelOffset;
                 rows.addRow(dev,dev.name,"",String.valueOf(cursor),null);
             }
-            deviceTable.addRow(rows);
+            deviceTable.setModel(rows);
         }
 
         @Override
@@ -441,7 +441,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
     public final void load() {
         ProjectScreen mixService = (ProjectScreen) service;
         if (mixService.midiDriver == null) {
-            Log.show(screenManager,"Midi deactivated - Activate in app setup first.",1);
+            Log.log(screenManager,"Midi deactivated - Activate in app setup first.",1);
             AppActions.applyPanelMode(screenManager,(BaseComponent) screenManager.getScreen(15));
             return;
         }

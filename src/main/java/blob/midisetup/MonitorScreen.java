@@ -54,7 +54,7 @@ public final class MonitorScreen extends BaseComponent {
                 rowList.addRow(device,device.name,device.driver.name+'\n'+device.port.name,"");
             }
 
-            deviceTable.addRow(rowList);
+            deviceTable.setModel(rowList);
             throughputMonitor.start();
         }
 

@@ -63,7 +63,7 @@ public class BandSplitBase extends ContentLayout {
             final Node2 nd = (Node2) nds.get(j);
             final Model mdl = nd.getDefaultBinding();
             
-            lowBands[j].bind(mdl);
+            lowBands[j].attachSource(mdl);
         }
 
         // ct is the offset of the first high-band node: with 2 low bands, high band 0 binds child
@@ -72,7 +72,7 @@ public class BandSplitBase extends ContentLayout {
 
         for (int j = 0; j < highBands.length; j++) {
             final Model mdl = ((Node2) nds.get(ct + j)).getDefaultBinding();
-            highBands[j].bind(mdl);
+            highBands[j].attachSource(mdl);
         }
     }
 

@@ -38,7 +38,7 @@ public final class Compressor extends Selector {
    public Compressor(ScreenManager ui) {
       super(ui);
       
-      solo.setStyle(1);
+      solo.setMode(1);
       
       addWidget(active3);
       addWidget(sidechainControl);

@@ -131,8 +131,8 @@ public final class Compressor2 extends ContentLayout {
         ratio.bindValue(m, ParamKeys.DynamicsParams.attack);
         makeup.bindValue(m, ParamKeys.DynamicsParams.release);
 
-        stereoLink.bindValueByName(m, "stereoLink");
-        autoGain.bindValueByName(m, "autoGain");
+        stereoLink.bind(m, "stereoLink");
+        autoGain.bind(m, "autoGain");
     }
 
     @Override

@@ -60,29 +60,29 @@ public final class CrossFeedDelay extends ContentLayout {
 
    @Override
    public final void layoutItems(Module<?> module, ParamSlot param, int selection, MixerBase<?> mixer) {
-      this.time.bindParam(module, "t");
-      this.gBase.bindParam(module, "gBase");
-      this.pBase.bindParam(module, "pBase");
+      this.time.bindValueByName(module, "t");
+      this.gBase.bindValueByName(module, "gBase");
+      this.pBase.bindValueByName(module, "pBase");
 
       
-      this.feedback.bindParam(module, "fbk");
+      this.feedback.bindValueByName(module, "fbk");
       
-      this.lowCut.bindParam(module, "lc");
-      this.highCut.bindParam(module, "hi");
+      this.lowCut.bindValueByName(module, "lc");
+      this.highCut.bindValueByName(module, "hi");
       
       // The factor parameters go through FloatIntConverter2 rather than a direct bindParam, so the
       // slider works on a converted value.
       this.factorA.bindValue(new FloatIntConverter2(module.getBinding("factorA")));
-      this.gainA.bindParam(module, "gainA");
-      this.panA.bindParam(module, "panA");
+      this.gainA.bindValueByName(module, "gainA");
+      this.panA.bindValueByName(module, "panA");
 
       this.factorB.bindValue(new FloatIntConverter2(module.getBinding("factorB")));
-      this.gainB.bindParam(module, "gainB");
-      this.panB.bindParam(module, "panB");
+      this.gainB.bindValueByName(module, "gainB");
+      this.panB.bindValueByName(module, "panB");
       
-      crossFeed.bindParam(module, "crossFeed");
-      this.monoSwitch.bindParam(module, "mono");
-      this.dryMix.bindParam(module, "dry");
+      crossFeed.bind(module, "crossFeed");
+      this.monoSwitch.bind(module, "mono");
+      this.dryMix.bind(module, "dry");
    }
 
 

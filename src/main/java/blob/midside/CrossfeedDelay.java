@@ -88,9 +88,9 @@ public final class CrossfeedDelay extends ContentLayout {
         factorC.attachSource(new FloatIntConverter2(m.getBinding("factorC")));
         gainC.bindValueByName(m, "gainC");
 
-        crossfeed.bindValueByName(m, "crossfeed");
-        mono.bindValueByName(m, "mono");
-        dry.bindValueByName(m, "dry");
+        crossfeed.bind(m, "crossfeed");
+        mono.bind(m, "mono");
+        dry.bind(m, "dry");
     }
 
     @Override

@@ -61,16 +61,16 @@ public final class MidSideMatrix extends ContentLayout{
 
    @Override
    public final void layoutItems(Module<?> module, ParamSlot param, int selection, MixerBase<?> mixer) {
-      modeSwitch.bindParam(module, ParamKeys.on);
-      midSideInput.bindParam(module, "msIn");
-      midSideOutput.bindParam(module, "msOut");
+      modeSwitch.bind(module, ParamKeys.on);
+      midSideInput.bind(module, "msIn");
+      midSideOutput.bind(module, "msOut");
       
-      stSpread.bindParam(module, "stSpread");
-      lmfSpread.bindParam(module, "lmfSprd");
-      balance.bindParam(module, "bal");
-      centerDistance.bindParam(module, "centerDist");
+      stSpread.bindValueByName(module, "stSpread");
+      lmfSpread.bindValueByName(module, "lmfSprd");
+      balance.bindValueByName(module, "bal");
+      centerDistance.bindValueByName(module, "centerDist");
       // Width is bound to the module's gain key, not to a width parameter.
-      width.bindParam(module, ParamKeys.gain);
+      width.bindValue(module, ParamKeys.gain);
       
       EdisonEx1 ex = (EdisonEx1)module;
       // The gain editor is given the bus directly instead of a binding.

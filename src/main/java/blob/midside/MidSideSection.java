@@ -95,7 +95,7 @@ public class MidSideSection extends ContentLayout implements DataListener {
          layout.addChild(envelopeB);
          
          layout.build();
-         layout.setFixedHeight(Metrics.rowHeight * 1.1f);
+         layout.setPreferredHeight(Metrics.rowHeight * 1.1f);
          
          return new HeaderFooterLayout(label, bypass, layout).build();
       }
@@ -131,10 +131,10 @@ public class MidSideSection extends ContentLayout implements DataListener {
    public final void layoutItems(Module<?> module, ParamSlot param, int selection, MixerBase<?> mixer) {
       
       if(module instanceof DualDeEsser) {
-         channelA.loBand.bindParam(module, "loBandA");
-         channelA.hiBand.bindParam(module, "hiBandA");
-         channelB.loBand.bindParam(module, "loBandB");
-         channelB.hiBand.bindParam(module, "hiBandB");
+         channelA.loBand.bindValueByName(module, "loBandA");
+         channelA.hiBand.bindValueByName(module, "hiBandA");
+         channelB.loBand.bindValueByName(module, "loBandB");
+         channelB.hiBand.bindValueByName(module, "hiBandB");
          // Each mode toggle reads as on when its mode parameter equals 1 and off at 0.
          channelA.midToggle.bindValue(new IntMatchBinding(module.getBinding("modeA"), 1, 0));
          channelB.midToggle.bindValue(new IntMatchBinding(module.getBinding("modeB"), 1, 0));
@@ -143,16 +143,16 @@ public class MidSideSection extends ContentLayout implements DataListener {
          
          DualDeEsser dual = (DualDeEsser)module;
          
-         channelA.bands[0].bindSource(dual.loCurveA);
-         channelA.bands[1].bindSource(dual.loCurveB);
-         channelB.bands[0].bindSource(dual.hiCurveA);
-         channelB.bands[1].bindSource(dual.hiCurveB);
+         channelA.bands[0].onSelected(dual.loCurveA);
+         channelA.bands[1].onSelected(dual.loCurveB);
+         channelB.bands[0].onSelected(dual.hiCurveA);
+         channelB.bands[1].onSelected(dual.hiCurveB);
       }
       else if(module instanceof StereoDeEsser) {
-         channelA.loBand.bindParam(module, "loBandA");
-         channelA.hiBand.bindParam(module, "hiBandA");
-         channelB.loBand.bindParam(module, "loBandB");
-         channelB.hiBand.bindParam(module, "hiBandB");
+         channelA.loBand.bindValueByName(module, "loBandA");
+         channelA.hiBand.bindValueByName(module, "hiBandA");
+         channelB.loBand.bindValueByName(module, "loBandB");
+         channelB.hiBand.bindValueByName(module, "hiBandB");
          
          channelA.midToggle.bindValue(new IntMatchBinding(module.getBinding("a"), 1, 0));
          channelB.midToggle.setEnabled(false);
@@ -167,17 +167,17 @@ public class MidSideSection extends ContentLayout implements DataListener {
          this.midSideToggle.bindValue(midSideFlag);
          
          StereoDeEsser stereo = (StereoDeEsser)module;
-         channelA.bands[0].bindSource(stereo.bandLoA);
-         channelA.bands[1].bindSource(stereo.bandLoB);
-         channelB.bands[0].bindSource(stereo.bandHiA);
-         channelB.bands[1].bindSource(stereo.bandHiB);
+         channelA.bands[0].onSelected(stereo.bandLoA);
+         channelA.bands[1].onSelected(stereo.bandLoB);
+         channelB.bands[0].onSelected(stereo.bandHiA);
+         channelB.bands[1].onSelected(stereo.bandHiB);
       }
             
       // The meters are bound for any module type, including one that is neither de-esser.
-      channelA.envelopeA.bindSource(param.inputA);
-      channelB.envelopeA.bindSource(param.inputB);
-      channelA.envelopeB.bindSource(param.outputA);
-      channelB.envelopeB.bindSource(param.outputB);
+      channelA.envelopeA.setSource(param.inputA);
+      channelB.envelopeA.setSource(param.inputB);
+      channelA.envelopeB.setSource(param.outputA);
+      channelB.envelopeB.setSource(param.outputB);
    }
    
    

@@ -67,7 +67,7 @@ public final class Reverb extends ContentLayout {
         hi.bindValueByName(m, "hi");
         erLeft.bindValueByName(m, "erLeft");
         erRight.bindValueByName(m, "erRight");
-        freeze.bindValueByName(m, "freeze");
+        freeze.bind(m, "freeze");
     }
 
     @Override

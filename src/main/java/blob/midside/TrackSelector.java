@@ -66,9 +66,9 @@ public final class TrackSelector extends ContentLayout {
       }           
       
       final ParamGroup selected = (ParamGroup) targets.get(selection);
-      channelView.bind(selected, valueType);
+      channelView.setData(selected, valueType);
             
-      outputView.bind(valueType);           
+      outputView.setMixer(valueType);           
    }
 
 
@@ -76,20 +76,20 @@ public final class TrackSelector extends ContentLayout {
    private void notifyMatching(DelayControl delay, int index, int size, int selection) {   
       // The first match wins; items with no kind are skipped, and if nothing matches the setting
       // is left unchanged.
-      for(Item item : Item.decode(delay.delaySetting.snapshot()).items) {
+      for(Item item : Item.trackFor(delay.delaySetting.getInfo()).children) {
          if(item.kind == null) {
             continue;
          }
          
          if(size > 1) {
             if(item.kind.id == index && item.kind.level == selection) {
-               delay.delaySetting.set(Integer.valueOf(item.index), this);                     
+               delay.delaySetting.setValue(Integer.valueOf(item.index), this);                     
                return;
             }
          }
          else {
             if(item.kind.id == index && item.leaf) {
-               delay.delaySetting.set(Integer.valueOf(item.index), this);                     
+               delay.delaySetting.setValue(Integer.valueOf(item.index), this);                     
                return;
             }
          }

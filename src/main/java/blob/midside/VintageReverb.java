@@ -46,8 +46,8 @@ public final class VintageReverb extends BandSplitBase {
         highBands[2].bindValueByName(m, "hiMulti");
         highBands[3].bindValueByName(m, "hi");
 
-        frontRear.bindValueByName(m, "fr");
-        vintage.bindValueByName(m, "vintage");
+        frontRear.bind(m, "fr");
+        vintage.bind(m, "vintage");
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class EqMigration implements Migration {
 		if (gate != null) {
 			JsonObject mObj = gate.getObject("mixer");
 			if (mObj != null) {
-				gate.put("mixer", stripRawPrefixes(mObj));
+				gate.putObject("mixer", stripRawPrefixes(mObj));
 			}
 		}
 
@@ -26,7 +26,7 @@ public final class EqMigration implements Migration {
 		if (dyn != null) {
 			JsonObject mObj = dyn.getObject("mixer");
 			if (mObj != null) {
-				dyn.put("mixer", stripRawPrefixes(mObj));
+				dyn.putObject("mixer", stripRawPrefixes(mObj));
 			}
 		}
 
@@ -34,10 +34,10 @@ public final class EqMigration implements Migration {
 		if (eq != null) {
 			// convertEq changes the object in place and returns it.
 			JsonObject mObj = convertEq(eq);
-			cObj.put("eq", mObj);
+			cObj.putObject("eq", mObj);
 			JsonObject eqMix = mObj.getObject("mixer");
 			if (eqMix != null) {
-				mObj.put("mixer", stripRawPrefixes(eqMix));
+				mObj.putObject("mixer", stripRawPrefixes(eqMix));
 			}
 		}
 	}
@@ -51,9 +51,9 @@ public final class EqMigration implements Migration {
 			for (Entry<String, DevsonArray> kvp : preFiltOld) {
 				// For example "filters.a.b" becomes "a*b".
 				String key = kvp.getKey().replace("filters.", "").replace(".", "*");
-				pre.put(key, kvp.getValue());
+				pre.putValue(key, kvp.getValue());
 			}
-			eObj.put("preampFilters", pre);
+			eObj.putObject("preampFilters", pre);
 		}
 
 		JsonObject generic = eObj.getObject("generic");
@@ -67,10 +67,10 @@ public final class EqMigration implements Migration {
 				String newKey = oldKey.replaceAll("(.+?)\\.(\\d+)\\.(.+)", "$1*$2*$3");
 				// Keys starting with rawEq are dropped from the generic block.
 				if (!newKey.startsWith("rawEq"))
-					filtered.put(newKey, kvp.getValue());
+					filtered.putValue(newKey, kvp.getValue());
 			}
 
-			eObj.put("generic", filtered);
+			eObj.putObject("generic", filtered);
 		}
 
 		return eObj;
@@ -89,7 +89,7 @@ public final class EqMigration implements Migration {
 				.replace("rawEq.", "")
 				.replace("rawGate.", "")
 				.replace("raw.", "raw*");
-			map.put(key, kvp.getValue());
+			map.putValue(key, kvp.getValue());
 		}
 
 		return map;

@@ -15,7 +15,7 @@ public final class FilterTypeMigration implements Migration {
 			return;
 		}
 
-		DevsonArray bands = cObj.requireObject("eq").requireObject("preampFilters").getArray("bands");
+		DevsonArray bands = cObj.requireObject("eq").requireObject("preampFilters").getValue("bands");
 		if (bands == null) {
 			return;
 		}
@@ -33,7 +33,7 @@ public final class FilterTypeMigration implements Migration {
 				return;
 			}
 			// Running this migration twice adds 2000.
-			high.put("filterType", filterType + 1000);
+			high.putInt("filterType", filterType + 1000);
 		}
 	}
 }

@@ -46,12 +46,12 @@ public final class RoutingMigration implements Migration {
 	}
 
 	private static void moveRoute(JsonObject mObj, String oldKey, String newKey) {
-		DevsonArray arr = mObj.getArray(oldKey);
+		DevsonArray arr = mObj.getValue(oldKey);
 		if (arr == null) return;
 
 		// The old key is cleared before the array is stored under the new key.
 		mObj.removeValue(oldKey, null, Object.class);
-		mObj.put(newKey, arr);
+		mObj.putValue(newKey, arr);
 	}
 
 	public static String mapKey(String oldKey) {

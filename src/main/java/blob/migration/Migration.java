@@ -33,7 +33,7 @@ public interface Migration {
         public final void migrate(JsonObject j) {
             // A missing key also reads as fromValue, so an absent entry is written as toValue.
             if (j.getInt(key, fromValue) == fromValue) {
-                j.put(key, toValue);
+                j.putInt(key, toValue);
             }
         }
     }

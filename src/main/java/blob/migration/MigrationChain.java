@@ -43,6 +43,6 @@ public final class MigrationChain {
     }
 
     public final void writeVersion(JsonObject m) {
-        m.put("modelVersion", this.maxVersion);
+        m.putInt("modelVersion", this.maxVersion);
     }
 }

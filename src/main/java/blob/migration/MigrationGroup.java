@@ -33,6 +33,6 @@ public final class MigrationGroup {
 
         // Stamped after the migrations so the object records this group's version even if none
         // changed anything.
-        n.put("modelVersion", version);
+        n.putInt("modelVersion", version);
     }
 }

@@ -68,11 +68,11 @@ public final class BusMixer extends AbstractSetupPanel {
         LinearLayout build = new ColumnLayout(0, Metrics.gap);
 
         if (this.groupMode.isVisible())
-            build.add(this.groupMode);
+            build.addChild(this.groupMode);
         if (this.busSelector2.isVisible())
-            build.add(this.busSelector2);
+            build.addChild(this.busSelector2);
         if (this.outBalance.isVisible())
-            build.add(this.outBalance);
+            build.addChild(this.outBalance);
 
         return build;
     }
@@ -101,7 +101,7 @@ public final class BusMixer extends AbstractSetupPanel {
                 return;
             }
 
-            this.groupModeRow.bindLabels(new BoolIntConverter(params.mixMode), new String[] {
+            this.groupModeRow.bindSource(new BoolIntConverter(params.mixMode), new String[] {
                     "Group",
                     "Mix"
             });
@@ -111,8 +111,8 @@ public final class BusMixer extends AbstractSetupPanel {
         @Override
         public final LayoutItem createScene() {
             LinearLayout build = new ColumnLayout(0, Metrics.gap);
-            build.add(this.groupModeCombo);
-            build.add(this.groupModeRow);
+            build.addChild(this.groupModeCombo);
+            build.addChild(this.groupModeRow);
             return build.build();
         }
     }

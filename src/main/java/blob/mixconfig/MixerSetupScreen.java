@@ -54,8 +54,8 @@ public final class MixerSetupScreen extends BaseComponent {
 
     @Override
     public final void onShow() {
-        this.screen.setTitle("Mixer Setup");
-        this.screen.setSubtitle("Mixer Config");
+        this.screen.showMessage("Mixer Setup");
+        this.screen.showWarning("Mixer Config");
         this.busSection = new MixerSetupScreen.BusConfigSection(this.screen);
         this.busSection.load(this.mixer);
         this.screen.setContent(this.busSection);
@@ -81,8 +81,8 @@ public final class MixerSetupScreen extends BaseComponent {
             super(screenManager);
             this.meter = new MeterView(this.ownerScreen);
             this.label = new ToggleButton(screenManager, trackLabel);
-            this.addActor(this.meter);
-            this.addActor(this.label);
+            this.addChild(this.meter);
+            this.addChild(this.label);
         }
 
         /**
@@ -131,19 +131,19 @@ public final class MixerSetupScreen extends BaseComponent {
             });
             AssetRefs assetRefs = new AssetRefs(screenManager);
             CachedValueBinding.attach(assetRefs.host.context.current());
-            this.busConfig.addActor(this.groupCount);
-            this.busConfig.addActor(this.mixCount);
+            this.busConfig.addChild(this.groupCount);
+            this.busConfig.addChild(this.mixCount);
             ToggleButton applyButton = new ToggleButton(screenManager, "Apply");
-            this.busConfig.addActor(applyButton);
-            this.addActor(this.stereoSection);
-            this.addActor(this.busConfig);
+            this.busConfig.addChild(applyButton);
+            this.addChild(this.stereoSection);
+            this.addChild(this.busConfig);
             applyButton.onClickListener = (button) -> {
                 this.groupSource.pushToSource(this);
             };
         }
 
         public final void load(MixerBase<?> mixer) {
-            PaflMixControls controls = (PaflMixControls)mixer.document.get("bc");
+            PaflMixControls controls = (PaflMixControls)mixer.document.findChild("bc");
             this.groupSource = new CachedValueBinding<>(controls.groups);
             Holder[] groupLabels;
             // Both label arrays hold 13 entries, covering counts 0 through 12.
@@ -155,10 +155,10 @@ public final class MixerSetupScreen extends BaseComponent {
                 mixLabels[count] = Holder.of(count + " Mix" + (count != 1?"es":""));
             }
 
-            this.groupCount.setOptions(this.groupSource, groupLabels);
+            this.groupCount.bindItems(this.groupSource, groupLabels);
             // Mixes are 12 minus groups, so the two counts always total 12; for example 4 groups
             // leave 8 mixes.
-            this.mixCount.setOptions(new BinaryOperation.ConstantMinus(12, this.groupSource), mixLabels);
+            this.mixCount.bindItems(new BinaryOperation.ConstantMinus(12, this.groupSource), mixLabels);
             this.busSource = new CachedValueBinding<>(controls.crossMode);
             List<SourceGroup> sourceGroups;
             (sourceGroups = new ArrayList<>()).add(new MixerSetupScreen.SourceGroup(mixer.model.inputs, this.busSource, new AtomicInteger(0), true, mixer));
@@ -174,7 +174,7 @@ public final class MixerSetupScreen extends BaseComponent {
             // Binding runs through SyncRunnable rather than inline, after load returns.
             new SyncRunnable(() -> {
                 this.stereoSection.setSources(sourceGroups, mixer);
-            }).schedule();
+            }).postToMainThread();
         }
 
         @Override
@@ -182,7 +182,7 @@ public final class MixerSetupScreen extends BaseComponent {
             DockLayout dockLayout;
             (dockLayout = new DockLayout(Metrics.gap)).center = this.stereoSection;
             dockLayout.setRight(this.busConfig);
-            dockLayout.build().place(x, y, w, h);
+            dockLayout.build().layout(x, y, w, h);
         }
     }
 
@@ -194,7 +194,7 @@ public final class MixerSetupScreen extends BaseComponent {
         public RouteSection(ScreenManager screenManager, String trackLabel) {
             super(screenManager);
             this.labelText = trackLabel;
-            this.addActor(this.routeRow);
+            this.addChild(this.routeRow);
         }
 
         public final void bindChannels(List<SourceGroup> sourceGroups, MixerBase<?> mixer) {
@@ -205,7 +205,7 @@ public final class MixerSetupScreen extends BaseComponent {
                 Panel panel;
                 (panel = new Panel(this.ownerScreen, sourceGroup.source.name, false)).padding = Metrics.gap * 4.0F;
                 this.strips.add(panel);
-                this.routeRow.addActor(panel.content);
+                this.routeRow.addChild(panel.content);
 
                 for(int index = 0; index < sourceGroup.flags.size(); ++index) {
                     MixerSetupScreen.MeterStrip strip;
@@ -217,8 +217,8 @@ public final class MixerSetupScreen extends BaseComponent {
 
                     strip.bindChannel(sourceGroup.source, index, mixer, sourceGroup.flags.get(index));
                     if(strip.isVisible()) {
-                        panel.addActor(strip);
-                        this.routeRow.addActor(strip);
+                        panel.addChild(strip);
+                        this.routeRow.addChild(strip);
                     }
                 }
             }
@@ -261,7 +261,7 @@ public final class MixerSetupScreen extends BaseComponent {
             this.stereo = stereo;
             this.flags = new ArrayList<>();
             int count = this.channelCount();
-            List tracks = mixer.tracksOf(source);
+            List tracks = mixer.channelsInBlock(source);
 
             for(int index = 0; index < count; ++index) {
                 int bit;
@@ -291,7 +291,7 @@ public final class MixerSetupScreen extends BaseComponent {
         public StereoMeterStrip(ScreenManager screenManager, String trackLabel) {
             super(screenManager, trackLabel);
             this.rightMeter = new MeterView(this.ownerScreen);
-            this.addActor(this.rightMeter);
+            this.addChild(this.rightMeter);
         }
 
         @Override
@@ -333,11 +333,11 @@ public final class MixerSetupScreen extends BaseComponent {
             this.stereoConfig = new Label(screenManager, sectionName);
             this.stereoList = new MixerSetupScreen.RouteSection(screenManager, toggleLabel);
             this.applyButton.onClickListener = onApplyClick;
-            this.addActor(this.spacerTop);
-            this.addActor(this.stereoConfig);
-            this.addActor(this.applyButton);
-            this.addActor(this.spacerBottom);
-            this.addActor(this.stereoList);
+            this.addChild(this.spacerTop);
+            this.addChild(this.stereoConfig);
+            this.addChild(this.applyButton);
+            this.addChild(this.spacerBottom);
+            this.addChild(this.stereoList);
         }
 
         public final void setSources(List<SourceGroup> sourceGroups, MixerBase<?> mixer) {
@@ -360,7 +360,7 @@ public final class MixerSetupScreen extends BaseComponent {
             (buttonRow = new ColumnLayout(0, Metrics.gap)).addChild(new AlignedLayout(this.applyButton));
             dockLayout.setBottom(buttonRow.build());
             HeaderFooterLayout headerLayout;
-            (headerLayout = new HeaderFooterLayout(this.stereoConfig, this.spacerTop, dockLayout.build())).build().place(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
+            (headerLayout = new HeaderFooterLayout(this.stereoConfig, this.spacerTop, dockLayout.build())).build().layout(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
         }
     }
 }

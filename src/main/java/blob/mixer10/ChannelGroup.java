@@ -157,7 +157,7 @@ public final class ChannelGroup extends ActorPanel implements Action {
           nameLabel.setVisible(item.insert.config.enabled);
           sendLevel.setVisible(false);
           panControl.setVisible(false);
-          fader.setTrack(source);
+          fader.onSelected(source);
           setVisible(true);
           // Every branch calls the group callback so it can recompare sources across rows after
           // this row changes.
@@ -181,7 +181,7 @@ public final class ChannelGroup extends ActorPanel implements Action {
      */
     final void applySources(Track mainCtrl, Track panCtrl) {
       if (mainCtrl != null) {
-        fader.setTrack(mainCtrl);
+        fader.onSelected(mainCtrl);
         nameLabel.setIcon("mute");
         nameLabel.inverted = true;
         nameLabel.setText("MUTE");
@@ -193,7 +193,7 @@ public final class ChannelGroup extends ActorPanel implements Action {
       }
       if (panCtrl != null) {
         sendLevel.setVisible(panCtrl.state.enabled);
-        panControl.setTrack(panCtrl);
+        panControl.onSelected(panCtrl);
       } else {
         sendLevel.setVisible(false);
         panControl.setVisible(false);
@@ -211,11 +211,11 @@ public final class ChannelGroup extends ActorPanel implements Action {
     @Override
     public final LayoutItem createScene() {
       LinearLayout holder;
-      (holder = new HorizontalLayout(0, Metrics.gap)).add(fader);
-      holder.add(nameLabel);
-      holder.add(new Spacer(context8, Metrics.dp * 25.0F));
-      holder.add(sendLevel);
-      holder.add(panControl);
+      (holder = new HorizontalLayout(0, Metrics.gap)).addChild(fader);
+      holder.addChild(nameLabel);
+      holder.addChild(new Spacer(context8, Metrics.dp * 25.0F));
+      holder.addChild(sendLevel);
+      holder.addChild(panControl);
       return new PairLayout(new PaddedNode(holder.build()).build(), meter).build();
     }
 
@@ -235,7 +235,7 @@ public final class ChannelGroup extends ActorPanel implements Action {
     while (iterator.hasNext()) {
       ChannelItem item;
       if ((item = (ChannelItem) iterator.next()).isVisible()) {
-        holder.add(item);
+        holder.addChild(item);
       }
     }
 

@@ -59,14 +59,6 @@ public abstract class ContentLayout extends ActorPanel {
     return false;
   }
 
-  /**
-   * Same as usesSpecialLayout: the layout shows every target of the module at once (the rack page
-   * then lists no per-slot pages in its menu and asks for the slot when copying).
-   */
-  public final boolean isCompact() {
-    return usesSpecialLayout();
-  }
-
   /** Hides both buses and stops them from being bound. */
   public void onActivated() {
     activated = true;
@@ -89,11 +81,6 @@ public abstract class ContentLayout extends ActorPanel {
       outputBus.applyOutputs(slot);
     }
     layoutItems(module, slot, i, mixerBase);
-  }
-
-  /** Same as bindContent (the name wrapping layouts use to bind their inner layout). */
-  public final void setup(Module<?> module, ParamSlot slot, int i, MixerBase<?> mixerBase) {
-    bindContent(module, slot, i, mixerBase);
   }
 
   /** Called by `bindContent()` before the content is bound; signals the listener. */

@@ -61,7 +61,7 @@ public class DeviceListPanel extends ContentLayout {
       }
     } else {
       DeviceGroup group;
-      (group = new DeviceGroup(context8, selectedDevice.getTitle())).populate(selectedDevice);
+      (group = new DeviceGroup(context8, selectedDevice.getName7())).populate(selectedDevice);
       this.items.add(group);
       this.children.addAll(this.items);
     }
@@ -79,7 +79,7 @@ public class DeviceListPanel extends ContentLayout {
     while (iterator.hasNext()) {
       DeviceGroup group;
       (group = (DeviceGroup) iterator.next()).layout(this.boundsWidth, columns);
-      column.add(group);
+      column.addChild(group);
     }
 
     this.addExtras(column);
@@ -137,7 +137,7 @@ public class DeviceListPanel extends ContentLayout {
           this.controls.add(toggle);
         } else if (value instanceof Integer) {
           SignalBase signal;
-          (signal = new SignalBase(context8, node.getDisplayName())).bind(binding);
+          (signal = new SignalBase(context8, node.getDisplayName())).setSignal(binding);
           this.controls.add(signal);
         } else if (value instanceof Float) {
           // flag bit 1 selects the slider with a value readout
@@ -147,7 +147,7 @@ public class DeviceListPanel extends ContentLayout {
             this.controls.add(row);
           } else {
             BarSlider slider;
-            (slider = new BarSlider(context8)).bind(binding);
+            (slider = new BarSlider(context8)).attachSource(binding);
             this.controls.add(slider);
           }
         }
@@ -179,7 +179,7 @@ public class DeviceListPanel extends ContentLayout {
       LinearLayout row = new HorizontalLayout(0, Metrics.gap * 2.0F);
       // An empty group still gets an indent spacer so its title has some width.
       if (total == 0) {
-        row.add(new Spacer(this.context8, Metrics.indent * 2.0F));
+        row.addChild(new Spacer(this.context8, Metrics.indent * 2.0F));
       }
 
       int rowCount = 0;
@@ -200,16 +200,16 @@ public class DeviceListPanel extends ContentLayout {
 
         // start a new row when full or when a plain control follows a group
         if (rowCount >= maxItems || !isGroup && previousWasGroup) {
-          rows.add(row.build());
+          rows.addChild(row.build());
           row = new HorizontalLayout(0, Metrics.gap * 2.0F);
           rowCount = 0;
         }
 
-        row.add(control);
+        row.addChild(control);
         previousWasGroup = isGroup;
       }
 
-      rows.add(row.build());
+      rows.addChild(row.build());
       rows.build();
       // The rows are built first so the title can be sized to match their width.
       this.title.setPreferredWidth(rows.getBounds().width);
@@ -253,15 +253,15 @@ public class DeviceListPanel extends ContentLayout {
     }
 
     public final void bind(Model<Float> binding) {
-      this.fader.bind(binding);
+      this.fader.attachSource(binding);
       this.label.bind(binding);
     }
 
     @Override
     public final LayoutItem createScene() {
       LinearLayout column;
-      (column = new ColumnLayout(0, Metrics.gap)).add(this.fader);
-      column.add(this.label);
+      (column = new ColumnLayout(0, Metrics.gap)).addChild(this.fader);
+      column.addChild(this.label);
       return column.build();
     }
   }

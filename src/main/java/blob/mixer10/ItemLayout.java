@@ -69,7 +69,7 @@ public final class ItemLayout extends ActorPanel implements ChangeListener {
     selectionLabel = new GuardedLogger(
         PathUtil.join(rack.getPath(), ParamKeys.rackKey, Integer.valueOf(index)),
         this);
-    selectionLabel.attach(rack);
+    selectionLabel.register(rack);
 
     if (!locked) {
       itemFader.loadItems(rack.banks[index], dataType);
@@ -83,7 +83,7 @@ public final class ItemLayout extends ActorPanel implements ChangeListener {
   public final void dispose() {
     super.dispose();
     if (selectionLabel != null) {
-      selectionLabel.stop();
+      selectionLabel.unregister();
       // Removed inside this check because selectedIndexValue is only set once bindItem has run.
       selectedIndexValue.removeListener(changeListener);
       // Cleared so that a selection change arriving after dispose is ignored by notifyChange.
@@ -119,7 +119,7 @@ public final class ItemLayout extends ActorPanel implements ChangeListener {
 
     Module module = rack.modules.get(selectedIndex);
     // Falls back to a device list when the factory has no layout for the module.
-    ContentLayout layout = layoutHost.atlas.layoutFactory.getFactory().createLayout(module, context8);
+    ContentLayout layout = layoutHost.atlas.layoutFactory.createLayoutFactory().createLayout(module, context8);
     if (layout == null) {
       layout = new DeviceListPanel(context8);
     }

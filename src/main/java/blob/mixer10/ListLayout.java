@@ -15,7 +15,6 @@ import blob.rack.RackOverviewPage;
 import blob.fx2.EffectPanelBase;
 import blob.rack2.Module;
 import blob.rack2.Rack;
-import blob.scenegraph.Node;
 import blob.screen2.ScreenManager;
 import blob.scroll.ScrollPane;
 import blob.scroll.ScrollPaneY;
@@ -143,7 +142,7 @@ public class ListLayout extends ActorPanel implements DataListener {
     }
     LinearLayout column = new ColumnLayout(0, Metrics.padding * 2f);
     column.crossSizeMode = 1;
-    for (Node item : itemViews) {
+    for (EffectPanelBase item : itemViews) {
       column.addChild(item);
     }
     // The compact layout caps the height at 10000 instead of the maximum used in layoutItems.

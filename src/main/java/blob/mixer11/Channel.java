@@ -62,11 +62,6 @@ public interface Channel extends ParamNode {
         setParam(ParamKeys.on, model);
     }
 
-    /** Same as bindMute: the channel's on flag (the name the AMM builder uses). */
-    default void bindActive(final Model<Boolean> model) {
-        bindMute(model);
-    }
-
     default void bindPan(final Model<Integer> model) {
         setParam(ParamKeys.mode, model);
     }
@@ -85,11 +80,6 @@ public interface Channel extends ParamNode {
 
     default void bindLevel(final Model<Float> model) {
         setParam(ParamKeys.MixParams.weight, model);
-    }
-
-    /** Same as bindLevel, whose key is the weight (the name the AMM builder uses). */
-    default void bindWeight(final Model<Float> model) {
-        bindLevel(model);
     }
 
     /**

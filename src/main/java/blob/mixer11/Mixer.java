@@ -32,20 +32,5 @@ public interface Mixer extends ParamNode {
         addChild(model, false);
     }
 
-    /** Same as {@link #applyLanes} (the name the automix groups use). */
-    default void setMembers(final Lane[] lanes) {
-        applyLanes(lanes);
-    }
-
-    /** Same as {@link #applyLanes} (the name the bus groups use). */
-    default void addChildren(final Lane[] lanes) {
-        applyLanes(lanes);
-    }
-
-    /** Same as {@link #applyLanes} (the name the AMM mixer uses). */
-    default void addAll(final Lane[] lanes) {
-        applyLanes(lanes);
-    }
-
     List<ItemList<Setting<?>>> getFilters();
 }

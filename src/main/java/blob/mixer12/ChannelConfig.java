@@ -35,7 +35,7 @@ public final class ChannelConfig extends SettingsModel {
 		// as it is.
 		if (modelVersion <= 0) {
 			if (settingsData == null) return false;
-			DevsonArray list = settingsData.getArray("channels");
+			DevsonArray list = settingsData.getValue("channels");
 			if (list == null) return false;
 			int[] selection;
 			// The array holds either numbers or numeric strings

@@ -35,7 +35,7 @@ public class BusRouter extends AbstractSendToggle {
 		// the outer track's; only LevelSend slots are changed, other send types are left alone.
 		int channelId = parent.route.index;
 		for (Channel channel : parent.route.group.members) {
-			for (Track track : this.strip.getTracks(channel)) {
+			for (Track track : this.strip.channelsInBlock(channel)) {
 				SendSlot[] sends;
 				int length = (sends = track.mainMix.sends).length;
 				for (int i2 = 0; i2 < length; i2++) {

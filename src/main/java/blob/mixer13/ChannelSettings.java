@@ -6,6 +6,7 @@ import blob.base2.IntMatchBinding;
 import blob.binding3.ObservedBinding;
 import blob.nodes2.Node2;
 import blob.mixer34.DataModelNode;
+import blob.mixer37.MicInput;
 import blob.mixer34.Key;
 import blob.mixer34.ListNode;
 import blob.mixer34.ParamNode;
@@ -80,16 +81,6 @@ public class ChannelSettings extends DataModelNode {
 		return this.getBinding(ParamKeys.ChannelParams.srcSel);
 	}
 
-	/** Same as getSourceSelect (the name the routing presets use). */
-	public final Model<Integer> getSecondaryModel() {
-		return getSourceSelect();
-	}
-
-	/** Same as getSourceSelect (the name the band lookups read the selected sink by). */
-	public final Model<Integer> getModeParam() {
-		return getSourceSelect();
-	}
-
 	/**
 	 * Returns null when no source select model is bound; otherwise a boolean that matches the
 	 * selector against padCount.
@@ -123,34 +114,12 @@ public class ChannelSettings extends DataModelNode {
 	}
 
 	/**
-	 * Same as setSources.
-	 */
-	public final void setSinks(SignalGroupSink[] sinks) {
-		setSources(sinks);
-	}
-
-	/**
 	 * The stored name comes from this getter, which returns the adapter set by setName, or null
 	 * before it is called.
 	 */
 	@Stored(key = "name")
 	public Model<String> getNameModel() {
 		return this.nameValue;
-	}
-
-	/** Same as getParam: the child node under the key, such as the headamp input. */
-	public final <T extends ParamNode> T findMicInput(Key<T> key) {
-		return getParam(key);
-	}
-
-	/** Same as getBinding. */
-	public final <T> Model<T> findByName(String name) {
-		return getBinding(name);
-	}
-
-	/** Same as getBinding. */
-	public final <T> Model<T> findModel(Key<T> key) {
-		return getBinding(key);
 	}
 
 }

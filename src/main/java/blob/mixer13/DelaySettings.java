@@ -32,24 +32,4 @@ public class DelaySettings extends DataModelNode {
 		setParam(ParamKeys.time, time);
 	}
 
-	/** Same as setOn. */
-	public final void setDelayOn(Model<Boolean> on) {
-		setOn(on);
-	}
-
-	/** Same as setOn. */
-	public final void setEnabled(Model<Boolean> on) {
-		setOn(on);
-	}
-
-	/** Same as setTime. */
-	public final void setDelayTime(Model<Float> time) {
-		setTime(time);
-	}
-
-	/** Same as setTime. */
-	public final void setDelay(Model<Float> time) {
-		setTime(time);
-	}
-
 }

@@ -63,11 +63,6 @@ public class DynamicsSettings extends BaseEffect {
 		this.setParam(ParamKeys.on, on);
 	}
 
-	/** Same as setOn (the name the track panels use). */
-	public final void setEnabled(Model<Boolean> on) {
-		setOn(on);
-	}
-
 	@Override
 	public Model<Float> getGain() {
 		return this.gain;

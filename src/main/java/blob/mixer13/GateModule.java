@@ -99,6 +99,11 @@ public class GateModule extends BaseEffect {
         return gateRange;
     }
 
+    /** The attack model set with setGateAttack. */
+    public final Model<Float> getGateAttack() {
+        return gateAttack;
+    }
+
     /** The release model set with setGateRelease. */
     public final Model<Float> getGateRelease() {
         return gateRelease;
@@ -107,11 +112,6 @@ public class GateModule extends BaseEffect {
     /** The threshold model set with setGateThreshold. */
     public final Model<Float> getGateThreshold() {
         return gateThreshold;
-    }
-
-    /** Same as applyFilter (the name the bus gate setups use). */
-    public final void register(SourceRouting filter) {
-        applyFilter(filter);
     }
 
     /**

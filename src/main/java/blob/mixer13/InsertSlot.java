@@ -53,26 +53,6 @@ public abstract class InsertSlot extends DataModelNode {
         setParam(ParamKeys.on, insertOn);
     }
 
-    /** Same as setInsertOn (the name the channel config insert section uses). */
-    public final void setEnabled(Model<Boolean> insertOn) {
-        setInsertOn(insertOn);
-    }
-
-    /** Same as setProcessor: the selected processor endpoint (the channel config insert section's name). */
-    public final void setSelection(Endpoint processor) {
-        setProcessor(processor);
-    }
-
-    /** Same as setProcessor: the endpoint the insert returns from. */
-    public final void setOutput(Endpoint output) {
-        setProcessor(output);
-    }
-
-    /** Same as setParam(key, model): the slot's param node for the model, such as a source selector. */
-    protected final <U> blob.nodes2.Node2 createSlotNode(blob.mixer34.Key<U> key, Model<U> model) {
-        return setParam(key, model);
-    }
-
     public final void setProcessor(Endpoint processor) {
         this.processor = processor;
         // The return stands in the tree as a param node bound to the endpoint's port.

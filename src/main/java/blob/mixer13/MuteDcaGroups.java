@@ -154,31 +154,6 @@ public class MuteDcaGroups extends DataModelNode {
         return dcaOutput;
     }
 
-    /** Same as getDcaSources: the DCA assignments. */
-    public final Model<Boolean>[] getGroupMutes() {
-        return getDcaSources();
-    }
-
-    /** Same as getDcaSources. */
-    public final Model<Boolean>[] getEnabledFlags() {
-        return getDcaSources();
-    }
-
-    /** Same as getMuteSources: the mute group assignments. */
-    public final Model<Boolean>[] getGroupSources() {
-        return getMuteSources();
-    }
-
-    /** Same as getMuteSources: the mute group assignments that the mute checks compare. */
-    public final Model<Boolean>[] getMuteGroups() {
-        return getMuteSources();
-    }
-
-    /** Same as getDcaSources: the DCA assignments that the mute checks compare. */
-    public final Model<Boolean>[] getChannelMutes() {
-        return getDcaSources();
-    }
-
     /** The combined mute group output (muteOutput). */
     public final Model<Boolean> getMuteModel() {
         return muteOutput;
@@ -189,69 +164,14 @@ public class MuteDcaGroups extends DataModelNode {
         return dcaOutput;
     }
 
-    /** Same as getMuteSources (the mute group flags that channel moves copy). */
-    public final Model<Boolean>[] getMuteFlags() {
-        return getMuteSources();
-    }
-
-    /** Same as getDcaSources (the DCA flags that channel moves copy). */
-    public final Model<Boolean>[] getOnFlags() {
-        return getDcaSources();
-    }
-
-    /** Same as getMuteSources. */
-    public final Model<Boolean>[] muteGroupFlags() {
-        return getMuteSources();
-    }
-
-    /** Same as getDcaSources. */
-    public final Model<Boolean>[] dcaFlags() {
-        return getDcaSources();
-    }
-
     /** Same as getDcaOutput: changes whenever a DCA assignment changes. */
     public final Model<Boolean> assignments() {
         return dcaOutput;
     }
 
-    /** Same as hasMuteSources (the mute button is only shown for channels in mute groups). */
-    public final boolean isValid() {
-        return hasMuteSources();
-    }
-
-    /** Same as getMuteSources. */
-    public final Model<Boolean>[] getMuteModels() {
-        return getMuteSources();
-    }
-
-    /** Same as hasDcaSources. */
-    public final boolean isAvailable() {
-        return hasDcaSources();
-    }
-
-    /** Same as getDcaSources. */
-    public final Model<Boolean>[] getFlags() {
-        return getDcaSources();
-    }
-
     /** Same as getDcaOutput. */
     public final Model<Boolean> getFlag() {
         return dcaOutput;
-    }
-
-    /** Same as hasMuteSources. */
-    public final boolean hasMuteGroups() {
-        return hasMuteSources();
-    }
-
-    /** Same as findGroupInfo. */
-    public final GroupInfo getGroup(int i) {
-        return findGroupInfo(i);
-    }
-
-    /** Same as getSources. */
-    public final Model<Boolean>[] getMembers(int value) {
-        return getSources(value);
     }
 
     /**

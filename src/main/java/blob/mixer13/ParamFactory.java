@@ -128,6 +128,11 @@ public class ParamFactory<C extends MixerBase> {
         return stringParam(key, defaultValue, validators);
     }
 
+    /** stringParam under the name the snake nodes call it by. */
+    public final Model<String> textModel(String key, String defaultValue, Validator... validators) {
+        return stringParam(key, defaultValue, validators);
+    }
+
     /** choiceParam under the name the label modules call it by. */
     public final Model<Integer> bindChoice(String key, int defaultValue, ConverterProvider converter) {
         return choiceParam(key, defaultValue, converter);

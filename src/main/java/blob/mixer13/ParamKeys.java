@@ -36,6 +36,8 @@ public final class ParamKeys {
 		public static final Key<ListNode<SignalGroupSink>> in = Key.<SignalGroupSink> ofChild("in");
 		public static final Key<Integer> srcSel = Key.ofInteger("srcSel");
 		public static final Key<Float> dOut = Key.ofFloat("dOut");
+		/** The headamp (mic input) key again, for the channel settings that carry their own mic input. */
+		public static final Key<MicInput> headamp = HeadampParams.headamp;
 
 		public ChannelParams() {
 		}

@@ -27,26 +27,6 @@ public class PreFilter extends DataModelNode {
 	public PreFilter() {
 	}
 
-	/** Same as getParam: the child node under the key, such as the headamp input. */
-	public final <T extends ParamNode> T findInput(Key<T> key) {
-		return getParam(key);
-	}
-
-	/** Same as findInput (the name the status indicators read the headamp inputs by). */
-	public final <T extends ParamNode> T getChannelInput(Key<T> key) {
-		return getParam(key);
-	}
-
-	/** Same as getBinding: the model bound under the key, such as a return trim. */
-	public final Model<Float> getReturnModel(Key<Float> key) {
-		return getBinding(key);
-	}
-
-	/** Same as getReturnModel (the name the source switches bind a trim by). */
-	public final Model<Float> bindTrim(Key<Float> key) {
-		return getBinding(key);
-	}
-
 	public final void setTrim(Model<Float> trim) {
 		this.trim = trim;
 		this.source = trim;
@@ -59,16 +39,6 @@ public class PreFilter extends DataModelNode {
 		this.polarity = model;
 		this.value = model;
 		setParam(ParamKeys.InputParams.inv, model).name = "Invert";
-	}
-
-	/** Same as setTrim (the name the chain crossover builder uses; its key is the ".trim" one). */
-	public final void setRouting(Model<Float> trim) {
-		setTrim(trim);
-	}
-
-	/** Same as setInvert (the name the chain crossover builder uses; its key is the ".invert" one). */
-	public final void setBypass(Model<Boolean> model) {
-		setInvert(model);
 	}
 
 	/**
@@ -87,16 +57,6 @@ public class PreFilter extends DataModelNode {
 			list.addChild(filters[i], false);
 		}
 		addChild(list, false);
-	}
-
-	/** Same as setFilters. */
-	public final void apply(Band[] filters) {
-		setFilters(filters);
-	}
-
-	/** Same as sync: tells the tree that this chain (its filter set) changed. */
-	public final void refresh() {
-		sync();
 	}
 
 }

@@ -46,9 +46,4 @@ public class SignalGroupSink extends DataModelNode {
 		return this.groups[0];
 	}
 
-	/** Same as getFirstGroup (the name the signal routers read it by). */
-	public final Routable getRoutable() {
-		return getFirstGroup();
-	}
-
 }

@@ -70,13 +70,6 @@ public class SourceChannel extends DataModelNode implements SourceRouting, Curve
         this.filterChain = data;
     }
 
-    /**
-     * Same as setFilterChain.
-     */
-    public final void setEqualizer(Equalizer data) {
-        setFilterChain(data);
-    }
-
     @Override
     public Equalizer getFilterChain() {
         return filterChain;

@@ -29,33 +29,8 @@ public interface SourceRouting extends ConverterProvider, ParamNode {
         setParam(ParamKeys.RoutingParams.src, idx);
     }
 
-    /** Same as getSource: the key source index, 0 for the channel itself. */
-    default Model<Integer> getValue() {
-        return getSource();
-    }
-
-    /** Same as getSource. */
-    default Model<Integer> getValueModel() {
-        return getSource();
-    }
-
-    /** Same as getSource. */
-    default Model<Integer> getSourceIndex() {
-        return getSource();
-    }
-
-    /** Same as getSource. */
-    default Model<Integer> getSelection() {
-        return getSource();
-    }
-
     /** Same as getSource. */
     default Model<Integer> getSelectedIndex() {
-        return getSource();
-    }
-
-    /** Same as getSource (the name the X-Air item parsers use). */
-    default Model<Integer> getSourceParam() {
         return getSource();
     }
 
@@ -81,17 +56,7 @@ public interface SourceRouting extends ConverterProvider, ParamNode {
 
     Holder<MixerControl> [] getSourceOptions();
 
-    /** Same as getSourceOptions. */
-    default Holder<MixerControl>[] getSources() {
-        return getSourceOptions();
-    }
-
     Equalizer getFilterChain();
-
-    /** Same as getFilterChain. */
-    default Equalizer getEqualizer() {
-        return getFilterChain();
-    }
 
     /**
      * The filter chain is attached under the key "filters"; implementations that override this

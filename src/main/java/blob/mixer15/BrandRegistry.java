@@ -50,10 +50,4 @@ public final class BrandRegistry {
         }
         return null;
     }
-
-    /** Same as findModelById (the name the remote-mix login screen uses). */
-    public final BaseMixer findById(long code)
-    {
-        return findModelById(code);
-    }
 }

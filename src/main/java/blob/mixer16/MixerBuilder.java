@@ -66,7 +66,7 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 	@Override
 	public final SectionOffsets createMeterManager()
 	{
-		return (SectionOffsets) new SectionOffsets(device).attach(getChannel("AutoMicMixer"));
+		return (SectionOffsets) new SectionOffsets(device).copyFrom(getChannel("AutoMicMixer"));
 	}
 	
 	@Override
@@ -86,11 +86,11 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 	{
 		// Channel types 0, 4, 5, 6 and 7 each get their own attenuator; any other type gets null.
 		if (channel.group == 0)
-			return new TriangleKind(createInputAttenuator(chanNum, num));
+			return new TriangleKind(createDigitalAttenuator(chanNum, num));
 		if (channel.group == 4)
 			return new TriangleKind(createAuxAttenuator(chanNum, channel.stereo, num));
 		if (channel.group == 5)
-			return new TriangleKind(createInputSource(channel, chanNum, num));
+			return new TriangleKind(createAttenuator(channel, chanNum, num));
 		if (channel.group == 6)
 			return new TriangleKind(createMainAttenuator(chanNum, num, channel));
 		if (channel.group == 7)
@@ -134,17 +134,17 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 		// Type 0 builds its name from the input-channel prefix, type 3 goes through the numbered
 		// overload, and mix types use the channel's own prefix.
 		if (channel.group == 0)
-			return (OffsetKind) new FixedCode().attach(getChannel(buildName("Parametric EQ, ", "Input Channel ", chanNum, " - Intermediate"), num));
+			return (OffsetKind) new FixedCode().copyFrom(getChannel(buildName("Parametric EQ, ", "Input Channel ", chanNum, " - Intermediate"), num));
 
 		if (channel.group == 3)
-			return (OffsetKind) new FixedCode().attach(createParametricEq(chanNum, num));
+			return (OffsetKind) new FixedCode().copyFrom(createParametricEq(chanNum, num));
 		
 		if ((channel.group == 4 ||
 				channel.group == 5 ||
 				channel.group == 6 ||
 				channel.group == 7)
 			)
-				return (OffsetKind) new FixedCode().attach(getChannel(channelName("Parametric EQ, ", channel, chanNum, " - Intermediate"), num));
+				return (OffsetKind) new FixedCode().copyFrom(getChannel(channelName("Parametric EQ, ", channel, chanNum, " - Intermediate"), num));
 		return null;
 	}
 	
@@ -154,13 +154,13 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 		// The main channel's name carries its index; other channels use channelName, and types
 		// outside 4 to 7 get no compressor.
 		if (channel == device.mainChannel)
-			return createCompressorCore(channel, i, num).attach(getChannel(channelNameWithIndex("Compressor, ", channel, i) + " - Intermediate", num));
+			return createCompressorCore(channel, i, num).copyFrom(getChannel(channelNameWithIndex("Compressor, ", channel, i) + " - Intermediate", num));
 		
 		if (channel.group == 5 ||
 				channel.group == 4 ||
 				channel.group == 6 ||
 				channel.group == 7)
-				return createCompressorCore(channel, i, num).attach(getChannel(channelName("Compressor, ", channel, i, " - Intermediate"), num));
+				return createCompressorCore(channel, i, num).copyFrom(getChannel(channelName("Compressor, ", channel, i, " - Intermediate"), num));
 		
 		return null;
 	}
@@ -176,16 +176,16 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 		// Unlike createCompressor, every channel that is not the main channel gets a section,
 		// whatever its type.
 		if (channel == device.mainChannel)
-			return createRtaControlManager().attach(getChannel(channelNameWithIndex("Compressor, ", channel, i) + " - Intermediate", num));
+			return createRtaControlManager().copyFrom(getChannel(channelNameWithIndex("Compressor, ", channel, i) + " - Intermediate", num));
 		
-		return createRtaControlManager().attach(getChannel(channelName("Compressor, ", channel, i, " - Intermediate"), num));
+		return createRtaControlManager().copyFrom(getChannel(channelName("Compressor, ", channel, i, " - Intermediate"), num));
 	}
 	
 	@Override
 	public final ZeroValue createZero(Channel channel, int i, int num)
 	{
 		ZeroValue csc;
-		(csc = createSideChainSource()).attach(getChannel(channelNameWithIndex("Compressor side chain source, ", channel, i), num));
+		(csc = createSideChainSource()).copyFrom(getChannel(channelNameWithIndex("Compressor side chain source, ", channel, i), num));
 		
 		return csc;
 	}
@@ -229,7 +229,7 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 	public final ZeroValue createZeroAt(Channel channel, int i, int num)
 	{
 		if (channel == device.mainChannel)
-			return (ZeroValue) createSideChainSource().attach(getChannel("Gate side chain source, Input Channel " + Formats.twoDigits(i + 1), num));
+			return (ZeroValue) createSideChainSource().copyFrom(getChannel("Gate side chain source, Input Channel " + Formats.twoDigits(i + 1), num));
 		
 		return null;
 	}
@@ -261,16 +261,16 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 		}
 		
 		if (channel.group == 3)
-			return (TextSpec) new SlotBase(device, chanNum << 1).attach(getChannel("FX Return Mixer"));
+			return (TextSpec) new SlotBase(device, chanNum << 1).copyFrom(getChannel("FX Return Mixer"));
 
 		if (channel.group == 2)
-			return (TextSpec) new SlotSimple(device, channel, mixChannelNumber(channel, chanNum)).attach(getChannel("FX Send Mixer"));
+			return (TextSpec) new SlotSimple(device, channel, mixChannelNumber(channel, chanNum)).copyFrom(getChannel("FX Send Mixer"));
 		
 		if (channel.group == 4 || channel.group == 5 || channel.group == 6 || channel.group == 7)
-			return (TextSpec) new SlotTertiary(device, channel, mixChannelNumber(channel, chanNum)).attach(createMixMixer());
+			return (TextSpec) new SlotTertiary(device, channel, mixChannelNumber(channel, chanNum)).copyFrom(createMixMixer());
 
 		if (channel.group == 8)
-			return (TextSpec) new SlotIndexA(device, chanNum).attach(createMatrixSection());
+			return (TextSpec) new SlotIndexA(device, chanNum).copyFrom(createMatrixSection());
 		
 		return null;
 	}
@@ -279,13 +279,13 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 	{
 		// The matrix section wraps the parent's DCA levels, and createDcaLevels returns this
 		// section, so callers of either get the same kind of route.
-		return (NameTable) new NameTable().attach(super.createDcaLevels());
+		return (NameTable) new NameTable().copyFrom(super.createDcaLevels());
 	}
 	
 	@Override
 	public TextSpec createMatrixProxy(int index)
 	{
-		return (TextSpec) new SlotNone(device, device.mainChannel, index).attach(getChannel("Input to Matrix Proxy"));
+		return (TextSpec) new SlotNone(device, device.mainChannel, index).copyFrom(getChannel("Input to Matrix Proxy"));
 	}
 	
 	protected LevelCodes createGateCoreSource()

@@ -52,7 +52,7 @@ public final class UltraFxMixerBuilder extends RtaMixerBuilder
 	protected final ConfigCodes createCompressorCore(Channel channel, int i, int num)
 	{
 		// The compressor's own route is wrapped in a TenValue before it is handed to PacketCodes.
-		TenValue pc = (TenValue) new TenValue().attach(getChannel(channelNameWithIndex("Compressor, ", channel, i), num));
+		TenValue pc = (TenValue) new TenValue().copyFrom(getChannel(channelNameWithIndex("Compressor, ", channel, i), num));
 		return new PacketCodes(pc);
 	}
 	
@@ -86,7 +86,7 @@ public final class UltraFxMixerBuilder extends RtaMixerBuilder
 		{
 			// Input slots attach the Ultra FX proxy at 101 and the matrix proxy at 7 before the
 			// input mixer.
-			SlotIndexed slot = (SlotIndexed) new SlotIndexed(device, channel, chanNum, 1536).attach(getChannel("Input to Ultra FX Proxy"));
+			SlotIndexed slot = (SlotIndexed) new SlotIndexed(device, channel, chanNum, 1536).copyFrom(getChannel("Input to Ultra FX Proxy"));
 			TextSpec proxy = createMatrixProxy(chanNum);
 			return (TextSpec) new SlotSecondaryWide(device, channel, chanNum).attachAt(101, slot).attachAt(7, proxy).attach(createInputMixer());
 		}
@@ -96,20 +96,20 @@ public final class UltraFxMixerBuilder extends RtaMixerBuilder
 		
 		if (channel.group == 102)
 		{
-			SlotIndexed slot = (SlotIndexed) new SlotIndexed(device, channel, chanNum, 256).attach(getChannel("UltraFX Return to Ultra FX Proxy"));
+			SlotIndexed slot = (SlotIndexed) new SlotIndexed(device, channel, chanNum, 256).copyFrom(getChannel("UltraFX Return to Ultra FX Proxy"));
 			// Ultra FX returns double chanNum, like FX returns.
 			return (TextSpec) new SlotLayout(device, channel, chanNum << 1).attachAt(101, slot).attach(getChannel("Ultra FX Return Mixer"));
 		}
 
 		if (channel.group == 3)
 		{
-			SlotIndexed slot = (SlotIndexed) new SlotIndexed(device, channel, chanNum, 512).attach(getChannel("Fx Return to Ultra FX Proxy"));
+			SlotIndexed slot = (SlotIndexed) new SlotIndexed(device, channel, chanNum, 512).copyFrom(getChannel("Fx Return to Ultra FX Proxy"));
 			return (TextSpec) new SlotBaseWide(device, chanNum << 1).attachAt(101, slot).attach(getChannel("FX Return Mixer"));
 		}
 
 		if (channel.group == 4 || channel.group == 5 || channel.group == 6 || channel.group == 7)
 		{
-			SlotIndexed slot = (SlotIndexed) new SlotIndexed(device, channel, chanNum, 896).attach(getChannel("Mix To Ultra FX Proxy"));
+			SlotIndexed slot = (SlotIndexed) new SlotIndexed(device, channel, chanNum, 896).copyFrom(getChannel("Mix To Ultra FX Proxy"));
 			return (TextSpec) new SlotTertiaryWide(device, channel, mixChannelNumber(channel, chanNum)).attachAt(101, slot).attach(createMixMixer());
 		}
 		

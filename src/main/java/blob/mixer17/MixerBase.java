@@ -50,7 +50,7 @@ public abstract class MixerBase<T extends ChannelLayout>
         {
             if((obj = sn.extraSettings.getObject("mixConfig")) == null)
                 return null;
-        } else obj = runtime.liveConfig();
+        } else obj = runtime.createOptions();
 
         if(obj.size() == 0)
             return null;
@@ -77,18 +77,8 @@ public abstract class MixerBase<T extends ChannelLayout>
     public final void setRta(ConsoleSettings sx) throws IOException, DevsonException {
         final JsonObject obj = DevsonMapper.toDevsonObject(sx, false);
         final AppSettings sn = session.getCurrentPreset();
-        sn.extraSettings.put("mixConfig", obj);
+        sn.extraSettings.putObject("mixConfig", obj);
         sn.scheduleSave();
-    }
-
-    /** Same as setRta: keeps the new mix configuration with the current preset (the set-up pages' name). */
-    public final void apply(ConsoleSettings sx) throws IOException, DevsonException {
-        setRta(sx);
-    }
-
-    /** Same as getConfig: the console's state listener, which the metering connection feeds. */
-    public final blob.mixer32.ChannelListener getMeterGroup() {
-        return getConfig();
     }
 
     public final ConsoleSettings initChannelProcessors()

@@ -54,11 +54,6 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
         return null;
     }
 
-    /** Same as createMeterManager (the name the dLive handler asks for the meter block by). */
-    public final SectionOffsets getSectionOffsets() {
-        return createMeterManager();
-    }
-
     public final NullHolder createSignalGeneratorManager() {
         return new NullHolder(this.getChannel("Signal Generator Manager"));
     }
@@ -76,7 +71,7 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
      */
     public final FlatKind createGraphicEq(Channel mixChannel, int bankIndex, int row) {
         FlatKind retVal = this.createGraphicEqProcessor();
-        retVal.a(this.getChannel(
+        retVal.copyFrom(this.getChannel(
                 channelName(GRAPHIC_EQ_LABEL, mixChannel, bankIndex, " - Intermediate"),
                 row));
 
@@ -214,16 +209,6 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
                 channel, bankIndex), row);
     }
 
-    /** Same as createDigitalAttenuator (the name the mixer builders use for input channels). */
-    public final Route createInputAttenuator(int bankIndex, int row) {
-        return createDigitalAttenuator(bankIndex, row);
-    }
-
-    /** Same as createAttenuator (the names the builders use for the group attenuators). */
-    public final Route createInputSource(Channel channel, int bankIndex, int row) {
-        return createAttenuator(channel, bankIndex, row);
-    }
-
     public final Route createSlotKind(Channel channel, int bankIndex, int row) {
         return createAttenuator(channel, bankIndex, row);
     }
@@ -255,7 +240,7 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
         // passed as the width.
         if (channelType.group == 0) {
             name = INSERT_LABEL + " " + (column + 1) + ", ";
-            return (EmptyTable) new EmptyTable().a(this.getChannel(
+            return (EmptyTable) new EmptyTable().copyFrom(this.getChannel(
                     buildName(name, INPUT_CHANNEL_PREFIX, bankIndex, " - Intermediate"), bankIndex));
         }
 
@@ -268,7 +253,7 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
             return null;
         }
 
-        return (EmptyTable) new EmptyTable().a(this.getChannel(
+        return (EmptyTable) new EmptyTable().copyFrom(this.getChannel(
                 channelName(prefix, channelType, bankIndex, " - Intermediate"), row));
     }
 
@@ -281,7 +266,7 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
 
         // For type 0 the bankIndex is used both as the input number and as the width.
         if (channelType.group == 0) {
-            retVal.a(this.getChannel(buildName(
+            retVal.copyFrom(this.getChannel(buildName(
                     DELAY_LABEL, INPUT_CHANNEL_PREFIX, bankIndex, null), bankIndex));
             return retVal;
         }
@@ -290,7 +275,7 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
         // Channel 35".
         if (channelType.group == 1) {
             // stereo inputs are numbered after the mono inputs, two per channel
-            retVal.a(this.getChannel(buildName(
+            retVal.copyFrom(this.getChannel(buildName(
                     DELAY_LABEL, INPUT_CHANNEL_PREFIX,
                     this.device.inputMono.length + (bankIndex << 1), null), bankIndex));
             return retVal;
@@ -300,10 +285,10 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
                 || channelType.group == 5
                 || channelType.group == 6
                 || channelType.group == 7) {
-            retVal.a(this.getChannel(
+            retVal.copyFrom(this.getChannel(
                     channelName(DELAY_LABEL, channelType, bankIndex, " - Intermediate"), row));
         } else if (channelType.group == 2) {
-            retVal.a(this.getChannel(buildName(DELAY_LABEL, channelType.stereo ?
+            retVal.copyFrom(this.getChannel(buildName(DELAY_LABEL, channelType.stereo ?
                     STEREO_FX_SEND_PREFIX : MONO_FX_SEND_PREFIX, bankIndex, null), row));
         } else {
             return null;
@@ -410,11 +395,6 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
 
     public int mixChannelNumber(Channel channelType, int bankIndex) {
         return this.device.getTable().localOffset(channelType, bankIndex);
-    }
-
-    /** Same as mixChannelNumber: the mix channel number of bank bankIndex of the type. */
-    protected final int baseChannelNumber(Channel channelType, int bankIndex) {
-        return mixChannelNumber(channelType, bankIndex);
     }
 
     /**
@@ -585,56 +565,6 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
 
     public final Route stereoRoute(int bankIndex, boolean left, int row) {
         return createMatrixAttenuator(bankIndex, left, row);
-    }
-
-    /** Same as {@link #getChannel(String)}. */
-    public final Route channel(String channelName) {
-        return getChannel(channelName);
-    }
-
-    /** Same as {@link #getChannel(String, int)}. */
-    public final Route routeFor(String channelName, int width) {
-        return getChannel(channelName, width);
-    }
-
-    /** Same as {@link #getChannel(String, Object)}: the registered route, else the given one. */
-    public final <X extends Route> X register(String channelName, X defaultValue) {
-        return getChannel(channelName, defaultValue);
-    }
-
-    /** Same as {@link #getChannel(String, int, Object)}. */
-    public final <X extends Route> X attach(String channelName, int width, X defaultValue) {
-        return getChannel(channelName, width, defaultValue);
-    }
-
-    /** Same as {@link #channelNameWithIndex}. */
-    protected final String nameFor(String prefix, Channel channel, int bankIndex) {
-        return channelNameWithIndex(prefix, channel, bankIndex);
-    }
-
-    /** Same as {@link #channelName}. */
-    public final String suffixedNameFor(String prefix, Channel channel, int bankIndex, String assMsg) {
-        return channelName(prefix, channel, bankIndex, assMsg);
-    }
-
-    /** Same as {@link #buildName}. */
-    public static String labelledName(String prefix, String baseName, int bankIndex, String assMsg) {
-        return buildName(prefix, baseName, bankIndex, assMsg);
-    }
-
-    /** Same as {@link #mixChannelNumber}. */
-    public final int indexFor(Channel channelType, int bankIndex) {
-        return mixChannelNumber(channelType, bankIndex);
-    }
-
-    /** Same as {@link #createInputMixer}. */
-    public final Route mixerLabel() {
-        return createInputMixer();
-    }
-
-    /** Same as {@link #createMixMixer}. */
-    public final Route mixLabel() {
-        return createMixMixer();
     }
 
     /**

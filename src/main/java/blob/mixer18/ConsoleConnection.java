@@ -30,7 +30,7 @@ public abstract class ConsoleConnection extends BaseDiscovery implements DeviceL
     this.finder = finder;
     this.mixer = mixer;
 
-    this.finder.setListener(this);
+    this.finder.setValue(this);
   }
 
   /* -------------------------------------------------------------------------------------------------------------- */
@@ -41,7 +41,7 @@ public abstract class ConsoleConnection extends BaseDiscovery implements DeviceL
       // Lets the catch below also handle SocketException.
       if (false)
         throw (SocketException) null;
-      finder.listenOn(getAddress());
+      finder.start(getAddress());
     } catch (TransportException | SocketException e) {
       // Errors are reported through onHostAdded rather than rethrown.
       onHostAdded(e.getMessage());
@@ -50,8 +50,8 @@ public abstract class ConsoleConnection extends BaseDiscovery implements DeviceL
 
   @Override
   public final void onPacket(AddressInfo address) throws AbortedException, TransportException {
-    mixer.setListener(this);
-    mixer.bindTo(address);
+    mixer.attach(this);
+    mixer.connect(address);
 
     String version = mixer.environment.settings.version;
 
@@ -84,10 +84,10 @@ public abstract class ConsoleConnection extends BaseDiscovery implements DeviceL
     }
 
     int port = resolvePort(model);
-    String vString = VersionParser.parse(version);
+    String vString = VersionParser.extractVersion(version);
     MeteringProcessor autopilot = createSession();
 
-    onConnected(new ConnectionInfo(port, model, vString, address, autopilot));
+    onServiceRemoved(new ConnectionInfo(port, model, vString, address, autopilot));
   }
 
   protected abstract boolean isSupportedModel(String model);
@@ -98,18 +98,18 @@ public abstract class ConsoleConnection extends BaseDiscovery implements DeviceL
 
   @Override
   public final void open() {
-    finder.discover();
+    finder.stop();
   }
 
   @Override
   public final void close() {
     // Close triggers discovery just as open does.
-    finder.discover();
+    finder.stop();
   }
 
   @Override
   public final void reset() {
-    finder.discover();
+    finder.stop();
     mixer.execute();
   }
 
@@ -118,7 +118,7 @@ public abstract class ConsoleConnection extends BaseDiscovery implements DeviceL
   @Override
   public final void onDeviceFound(DiscoveredDevice device) {
     // A found device is reported with an empty version and no metering session.
-    onDeviceReady(
+    onServiceAdded(
         new ConnectionInfo(resolvePort(device.name), device.name, "", new AddressInfo(device.address), null));
   }
 

@@ -37,8 +37,8 @@ public final class ControlRouter extends EventRouter {
         }, ConfigRecord.class));
 
     addAction(new Binding<>("cfgSt", (request, origin) -> {
-      ConfigMessageBuilder builder = console.environment;
-      Message p = builder.buildMessage(request, (ChannelLayout) stateCache.model);
+      DrBoxDevice builder = console.environment;
+      Message p = builder.applyPage(request, (ChannelLayout) stateCache.model);
 
       console.sender.send(p, builder);
 
@@ -49,10 +49,10 @@ public final class ControlRouter extends EventRouter {
     }, ConsoleSettings.class));
 
     addAction(new Binding<>("cfgBox", (request, origin) -> {
-      ConfigMessageBuilder builder = console.environment;
+      DrBoxDevice builder = console.environment;
       // This local is not used; the box message is built from the request alone.
       ChannelLayout model = (ChannelLayout) this.stateCache.model;
-      Message p = builder.buildBoxMessage(request);
+      Message p = builder.pageFor(request);
 
       console.sender.send(p, builder);
 

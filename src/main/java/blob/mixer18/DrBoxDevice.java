@@ -60,11 +60,6 @@ public class DrBoxDevice extends StaticRoute {
         return null;
     }
 
-    /** Same as {@link #onResponse}: a paged reply applied to the page it answers (the init sequence's name). */
-    public final void applyPage(Message command, Message response) {
-        onResponse(command, response);
-    }
-
     public Message pageFor(ConsoleSettings settings) {
         return null;
     }

@@ -6,7 +6,7 @@ import blob.anim.Empty;
 import blob.anim.Flash;
 import blob.anim.Timed;
 import blob.atlas.ControlPanel;
-import blob.channel.Channel;
+import blob.items.Item;
 import blob.gesture.TouchButton;
 import blob.layers.LayerItem;
 import blob.mixer37.MixerBase;
@@ -96,18 +96,18 @@ public final class MeterBridge extends ActorPanel implements ClickListener, Long
      */
     private void updateLabel(final boolean highlighted) {
         if (highlighted) {
-            bridgeMeter.setStyle("meterbridge enabled");
+            bridgeMeter.setText("meterbridge enabled");
             applyColors();
         } else {
-            bridgeMeter.setStyle("meterbridge");
+            bridgeMeter.setText("meterbridge");
             applyColors();
         }
     }
 
     public void onSelected(final MixerBase<?> mixer) {
         final List<Actor> strips = new ArrayList<Actor>();
-        final List<Channel> channelList = channel.getItems();
-        for (Channel slot : channelList) {
+        final List<Item> channelList = channel.getItems();
+        for (Item slot : channelList) {
             final Track track = slot.track;
             // Missing or disabled tracks get no meter, so a bridge can end up with fewer cells
             // than its column count.

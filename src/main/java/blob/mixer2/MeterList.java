@@ -38,7 +38,7 @@ public final class MeterList extends ActorPanel implements DataListener {
         // template.
         if (settings.isUseLayersForMeterBridge()) {
             final ItemClickListener<LayerItem> clicker = (index, value) -> {
-                manager.layerSelection().setValue(Integer.valueOf(index), this);
+                manager.getActiveIndex().setValue(Integer.valueOf(index), this);
             };
 
             final ItemLongClickListener<LayerItem> holder = (index, value) -> {
@@ -46,12 +46,12 @@ public final class MeterList extends ActorPanel implements DataListener {
             };
 
             int visible = 0;
-            List<BusRoute> layer = manager.getRoutes();
+            List<BusRoute> layer = manager.getLayerEntries();
             for (BusRoute item : layer) {
                 // Routes without a source get no bridge and do not advance the index, so later
                 // bridges keep contiguous indices.
                 if (item.source == null) continue;
-                final boolean open = item.source.getGate().open;
+                final boolean open = item.source.getState().enabled;
                 // A route whose gate is closed gets no bridge but still takes an index, so later
                 // bridges keep their route position.
                 if (!open) {
@@ -60,7 +60,7 @@ public final class MeterList extends ActorPanel implements DataListener {
                 }
                 int size = settings.getDefaultChannelsPerLayer();
                 // The setting value 200 means one column per source channel.
-                if (size == 200) size = item.source.getChannelCount();
+                if (size == 200) size = item.source.size();
                 MeterBridge bridge = new MeterBridge(ctx, visible, item.source, settings.isShowFdrMeterbridge(), size, false);
                 bridge.clickListener = clicker;
                 bridge.longClickListener = holder;
@@ -73,14 +73,14 @@ public final class MeterList extends ActorPanel implements DataListener {
         }
 
         final ItemClickListener<LayerItem> listener = (index, item) -> {
-            LayerItem layer = manager.getCurrentLayer();
+            LayerItem layer = manager.getActiveLayer();
             // Clicking the fixed layer that is already current turns layering off instead of
             // reassigning it.
             if (layer.isFixed() && layer.getKind() == index) {
                 manager.setLayerActive(false);
                 return;
             }
-            manager.customLayer().assign(index, item);
+            manager.getBypassLayer().selectFrom(index, item);
             manager.setLayerActive(true);
         };
 
@@ -105,7 +105,7 @@ public final class MeterList extends ActorPanel implements DataListener {
     public final void onSelected(final MixerBase<?> mixer) {
         // The listener is added on selection and removed in dispose, so refreshes follow layer
         // changes only while shown.
-        model.layerSelection().addListener(this);
+        model.getActiveIndex().addListener(this);
         for (MeterBridge bridge : meters) {
             bridge.onSelected(mixer);
         }
@@ -114,11 +114,11 @@ public final class MeterList extends ActorPanel implements DataListener {
 
     @Override public final void dispose() {
         super.dispose();
-        model.layerSelection().removeListener(this);
+        model.getActiveIndex().removeListener(this);
     }
 
     private void refreshMeters() {
-        LayerItem selected = model.getCurrentLayer();
+        LayerItem selected = model.getActiveLayer();
         for (MeterBridge stack : meters) {
             stack.selectChannel(selected);
         }

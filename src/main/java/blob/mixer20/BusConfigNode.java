@@ -24,7 +24,7 @@ public final class BusConfigNode extends AbstractModule<DataModelNode, TableView
         props.category = 2;
         props.name = "Bus config";
 
-        final Model<Integer> routing = this.paramSource.intParam(
+        final Model<Integer> routing = this.paramSource.forIntFormatter(
                 new StringBuilder("4/16/")
                         .append(this.view.index).toString()
                 , 0, io.getScale("bt"));

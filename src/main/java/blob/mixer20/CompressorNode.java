@@ -22,22 +22,22 @@ public final class CompressorNode extends AbstractModule<ParallelGroup, TableVie
         final GatedFloatProperty mix = new GatedFloatProperty();
         final ParallelGroup dynamic;
         (dynamic = new ParallelGroup(mix)).state = new FloatProperty();
-        final Model<Boolean> on = this.context.adapterFactory.booleanParam(
+        final Model<Boolean> on = this.context.adapterFactory.forBoolean(
                 new StringBuilder("8/6/")
                         .append(this.view.index)
                         .toString(), false);
 
         dynamic.setOn(on);
         this.registry.addHandler(on);
-        mix.setGate(on, 0.0f);
-        final Model<Integer> mode = this.context.adapterFactory.intParam(
+        mix.bindEnabled(on, 0.0f);
+        final Model<Integer> mode = this.context.adapterFactory.forIntFormatter(
                 new StringBuilder("8/7/")
                         .append(this.view.index)
                         .toString(), 0, io.getScale("compMode"));
 
         dynamic.setMode(mode);
         this.registry.addHandler(mode);
-        final Model<Float> threshold = this.context.adapterFactory.floatParam(
+        final Model<Float> threshold = this.context.adapterFactory.forFloat(
                 new StringBuilder("8/11/")
                         .append(this.view.index)
                         .toString(), 0.2f, io.compAttack);
@@ -46,14 +46,14 @@ public final class CompressorNode extends AbstractModule<ParallelGroup, TableVie
         // and release 8/12.
         dynamic.setAttack(threshold);
         this.registry.addHandler(threshold);
-        final Model<Float> node = this.context.adapterFactory.floatParam(
+        final Model<Float> node = this.context.adapterFactory.forFloat(
                 new StringBuilder("8/12/")
                         .append(this.view.index)
                         .toString(), 0.2f, io.compRelease);
 
         dynamic.setRelease(node);
         this.registry.addHandler(node);
-        final Model<Float> enabled = this.context.adapterFactory.floatParam(
+        final Model<Float> enabled = this.context.adapterFactory.forFloat(
                 new StringBuilder("8/10/")
                         .append(this.view.index)
                         .toString(), 0.0f, io.compGain
@@ -61,14 +61,14 @@ public final class CompressorNode extends AbstractModule<ParallelGroup, TableVie
 
         dynamic.setGain(enabled);
         this.registry.addHandler(enabled);
-        final Model<Float> model = this.context.adapterFactory.floatParam(
+        final Model<Float> model = this.context.adapterFactory.forFloat(
                 new StringBuilder("8/8/")
                         .append(this.view.index)
                         .toString(), 29184.0f, io.compThreshold);
 
         dynamic.setThreshold(model);
         this.registry.addHandler(model);
-        final Model<Float> fxModel = this.context.adapterFactory.floatParam(
+        final Model<Float> fxModel = this.context.adapterFactory.forFloat(
                 new StringBuilder("8/9/")
                         .append(this.view.index)
                         .toString(), 0.0f, io.compRatio
@@ -76,10 +76,10 @@ public final class CompressorNode extends AbstractModule<ParallelGroup, TableVie
 
         dynamic.setRatio(fxModel);
         this.registry.addHandler(fxModel);
-        final Model model2 = this.context.adapterFactory.booleanParam(
+        final Model model2 = this.context.adapterFactory.forBoolean(
                 new StringBuilder("8/13/").append(this.view.index).toString(), false);
         // The flag at 8/13 is bound with value 3.0f.
-        dynamic.bindFlag(model2, 3.0f);
+        dynamic.setSoftKnee(model2, 3.0f);
         this.registry.addHandler(model2);
 
         return dynamic;

@@ -10,7 +10,7 @@ import blob.mixer13.AbstractModule;
 import blob.mixer13.ChannelSettings;
 import blob.mixer13.ParamKeys;
 import blob.mixer13.SignalGroupSink;
-import blob.routes.Route;
+import blob.routing17.Routable;
 import blob.routing17.RouteKey;
 import blob.ep.SignalSourceList;
 import blob.strips.ChannelStrip;
@@ -55,18 +55,18 @@ public final class DSnakeNode extends AbstractModule<ChannelSettings, TableView>
 
         final ChannelSettings components = new ChannelSettings();
         final Model nameModel = this.textModel(name, "", modules);
-        components.addAdapter(new BindableAdapter<String>(nameModel, chName));
-        components.addAdapter(DataAdapter.create(null, null, 7, null, io::defaultScale));
+        components.setName(new BindableAdapter<String>(nameModel, chName));
+        components.setColor(DataAdapter.ofNumberStoreConverter(null, null, 7, null, io::getSecondaryAlt));
 
         if (this.usbEnabled) {
             final MuteStrip muteStrip;
             (muteStrip = new MuteStrip(this.view)).getProperties().clearVisible();
-            components.putChild(muteStrip, ParamKeys.ChannelParams.headamp);
+            components.addNode(muteStrip, ParamKeys.ChannelParams.headamp);
         }
 
         // Linked channels get no snake controls of their own.
         if (this.dSnakeEnabled && !this.view.linked) {
-            final Model<Boolean> dSnakeEn = this.paramSource.booleanParam(
+            final Model<Boolean> dSnakeEn = this.paramSource.forBoolean(
                     new StringBuilder("6/7/")
                             .append(this.view.index)
                             .toString(), false);
@@ -75,7 +75,7 @@ public final class DSnakeNode extends AbstractModule<ChannelSettings, TableView>
             components.setParam("dSnakeEn", dSnakeEn).clearVisible();
             this.registry.addHandler(dSnakeEn);
 
-            final Model<Boolean> usb = this.paramSource.booleanParam(
+            final Model<Boolean> usb = this.paramSource.forBoolean(
                     new StringBuilder("6/6/")
                             .append(this.view.index)
                             .toString(), false);
@@ -83,7 +83,7 @@ public final class DSnakeNode extends AbstractModule<ChannelSettings, TableView>
             this.registry.addHandler(usb);
 
             // The snake source defaults to the view's sequence number.
-            final Model<Integer> model = this.paramSource.intParam(
+            final Model<Integer> model = this.paramSource.forIntConverter(
                     new StringBuilder("6/24/")
                             .append(this.view.index)
                             .toString(), this.view.sequence, new SignalSourceList.SignalSourceListProvider(
@@ -100,13 +100,13 @@ public final class DSnakeNode extends AbstractModule<ChannelSettings, TableView>
 
             // The sink order matches the selector below: dSnakeEn off picks sink 0, "Local", and
             // on picks sink 1, "dSnake".
-            components.setSinks(new SignalGroupSink[]{
-                    new SignalGroupSink("Local", new Route[]{new RouteKey(groupSettings, "")}),
-                    new SignalGroupSink("dSnake", new Route[]{new RouteKey(model, "")}),
+            components.setSources(new SignalGroupSink[]{
+                    new SignalGroupSink("Local", new Routable[]{new RouteKey(groupSettings, "")}),
+                    new SignalGroupSink("dSnake", new Routable[]{new RouteKey(model, "")}),
             });
 
             // Maps dSnakeEn true to 1 and false to 0.
-            components.setSelector(new BoolIntConverter(dSnakeEn, 1, 0));
+            components.setSourceSelect(new BoolIntConverter(dSnakeEn, 1, 0));
 
             final ChannelStrip channelStrip;
             (channelStrip = new ChannelStrip(this.view,
@@ -115,7 +115,7 @@ public final class DSnakeNode extends AbstractModule<ChannelSettings, TableView>
                     .getProperties()
                     .clearVisible();
             // The strip follows the snake source model and is hidden.
-            components.putChild(channelStrip, snakeType);
+            components.addNode(channelStrip, snakeType);
         }
 
         return components;

@@ -37,9 +37,9 @@ public final class DuckChannel extends AbstractModule<GateModule, BaseView<FxRou
         gate.state = new FloatProperty();
         gate.setGateThreshold(bind(descriptor.serial(), keys.threshold));
         gate.setGateRange(bind(descriptor.version(), keys.ratio));
-        gate.setGateAttack(bind(descriptor.vendor(), keys.key("duckAtt")));
-        gate.setGateHold(bind(descriptor.product(), keys.key("duckHld")));
-        gate.setGateRelease(bind(descriptor.revision(), keys.key("duckRel")));
+        gate.setGateAttack(bind(descriptor.vendor(), keys.getScale("duckAtt")));
+        gate.setGateHold(bind(descriptor.product(), keys.getScale("duckHld")));
+        gate.setGateRelease(bind(descriptor.revision(), keys.getScale("duckRel")));
         // The side-chain source needs this module and the view's routing module, so it is created
         // before being bound.
         var source = new DuckParams(keys.curve, view, this);

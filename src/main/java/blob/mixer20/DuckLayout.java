@@ -21,30 +21,30 @@ public final class DuckLayout extends AbstractModule<GateModule, BaseView<?, ?>>
         var fx = new GatedFloatProperty();
         var gateModule = new GateModule(fx);
 
-        var s = module.params.boolParam("7/6/" + view.phase, false);
+        var s = module.params.forBoolean("7/6/" + view.phase, false);
         registry.register(s);
         gateModule.setGateOn(s);
         // The gate output is forced to 0.0 while the on switch is off.
         fx.bindEnabled(s, 0.0f);        
 
-        var a = module.params.floatParam("7/9/" + view.phase, 0.2f, keys.attack);
+        var a = module.params.forFloat("7/9/" + view.phase, 0.2f, keys.attack);
         registry.register(a);
         gateModule.setGateAttack(a);
 
-        var h = module.params.floatParam("7/11/" + view.phase, 0.2f, keys.hold);
+        var h = module.params.forFloat("7/11/" + view.phase, 0.2f, keys.hold);
         registry.register(h);
         gateModule.setGateHold(h);
 
-        var r = module.params.floatParam("7/10/" + view.phase, 0.2f, keys.release);
+        var r = module.params.forFloat("7/10/" + view.phase, 0.2f, keys.release);
         registry.register(r);
         gateModule.setGateRelease(r);
 
         // Threshold and range defaults are raw parameter values, not decibels.
-        var t = module.params.floatParam("7/7/" + view.phase, 31487.0f, keys.threshold);
+        var t = module.params.forFloat("7/7/" + view.phase, 31487.0f, keys.threshold);
         registry.register(t);
         gateModule.setGateThreshold(t);
 
-        var ratio = module.params.floatParam("7/8/" + view.phase, 40448.0f, keys.ratio);
+        var ratio = module.params.forFloat("7/8/" + view.phase, 40448.0f, keys.ratio);
         registry.register(ratio);
         gateModule.setGateRange(ratio);
         return gateModule;

@@ -40,7 +40,7 @@ public final class DuckerNode extends AbstractModule<GateModule, BaseView<FxRout
         properties.name = "Ducker";
         module.layout = channel.layout;
         module.setOn(this.booleanModel(this.routing.onPath(), false));
-        final Model gang = this.paramSource.booleanParam(this.routing.gangPath(), false);
+        final Model gang = this.paramSource.forBoolean(this.routing.gangPath(), false);
         // Order 29 places the gang switch in the layout.
         module.setParam(gangMode, gang).order = 29;
         this.registry.addHandler(gang);
@@ -66,7 +66,7 @@ public final class DuckerNode extends AbstractModule<GateModule, BaseView<FxRout
         private DuckerSource(HighPassParams filter, SourceRouting channel, SourceRouting gate, Model<Boolean> gangMode) {
             super(filter);
             this.source = channel;
-            this.setSelection(new SwitchedValue(channel.getSelection()).whenOn(gangMode, gate.getSelection()));
+            this.setSelection(new SwitchedValue(channel.getSource()).whenOn(gangMode, gate.getSource()));
         }
 
         @Override

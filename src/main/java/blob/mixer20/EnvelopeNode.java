@@ -29,7 +29,7 @@ public final class EnvelopeNode extends AbstractModule<EnvelopeSettings, TableVi
         final EnvelopeSettings config = new EnvelopeSettings();
         if (this.timeEnabled) {
             // Time is a flag at 6/17, off by default.
-            final Model<Boolean> time = this.context.adapterFactory.booleanParam(new StringBuilder("6/17/")
+            final Model<Boolean> time = this.context.adapterFactory.forBoolean(new StringBuilder("6/17/")
                     .append(this.view.index)
                     .toString(), false);
 
@@ -39,7 +39,7 @@ public final class EnvelopeNode extends AbstractModule<EnvelopeSettings, TableVi
 
         if (this.levelEnabled) {
             // Level and pan share the offset scale and start at 0.
-            final Model<Integer> level = this.context.adapterFactory.floatParam(new StringBuilder("6/10/")
+            final Model<Integer> level = this.context.adapterFactory.forFloat(new StringBuilder("6/10/")
                     .append(this.view.index)
                     .toString(), 0.0f, this.context.scaleSet.offsetScale);
 
@@ -48,7 +48,7 @@ public final class EnvelopeNode extends AbstractModule<EnvelopeSettings, TableVi
         }
 
         if (this.panEnabled) {
-            final Model<Integer> pan = this.context.adapterFactory.floatParam(new StringBuilder("6/11/")
+            final Model<Integer> pan = this.context.adapterFactory.forFloat(new StringBuilder("6/11/")
                     .append(this.view.index)
                     .toString(), 0.0f, this.context.scaleSet.offsetScale);
 
@@ -77,14 +77,14 @@ public final class EnvelopeNode extends AbstractModule<EnvelopeSettings, TableVi
     static final class EnvelopeCurve extends CurveBand {
 
         EnvelopeCurve(TableView view, MixerBase context, HandlerRegistry registry) {
-            final Model<Boolean> on = context.adapterFactory.booleanParam(
+            final Model<Boolean> on = context.adapterFactory.forBoolean(
                     new StringBuilder("6/13/")
                             .append(view.index)
                             .toString(), false);
 
             this.setOn(on);
             registry.addHandler(on);
-            final Model<Integer> uiLayout = context.adapterFactory.floatParam(
+            final Model<Integer> uiLayout = context.adapterFactory.forFloat(
                     new StringBuilder("6/12/")
                             .append(view.index)
                             .toString(), 10699.0f, context.meters.curveScale);

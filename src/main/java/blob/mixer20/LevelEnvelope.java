@@ -15,24 +15,24 @@ public final class LevelEnvelope extends DelaySettings {
     public LevelEnvelope(StandardView view, boolean passive) {
         final MixerBase configCount = view.mixer;
         final EventRouter registry = view.events;
-        final Model<Boolean> joinMismatch = configCount.adapterFactory.booleanParam(
+        final Model<Boolean> joinMismatch = configCount.adapterFactory.forBoolean(
                 new StringBuilder("6/20/")
                         .append(view.index)
                         .toString(), false);
 
         registry.addHandler(joinMismatch);
-        this.setEnabled(joinMismatch);
+        this.setOn(joinMismatch);
         // Passive channels use the alternate delay scale; the path is the same either way.
         final BaseScale scale = passive
                 ? view.scales.altDelayScale
                 : view.scales.delayScale;
 
-        final Model<Float> delayLimit = configCount.adapterFactory.floatParam(
+        final Model<Float> delayLimit = configCount.adapterFactory.forFloat(
                 new StringBuilder("6/21/")
                         .append(view.index)
                         .toString(), 0.0f, scale);
 
         registry.addHandler(delayLimit);
-        this.setDelay(delayLimit);
+        this.setTime(delayLimit);
     }
 }

@@ -15,7 +15,7 @@ public final class LfoGroup extends Processor {
     public LfoGroup(StandardView view) {
         super(view);
         final EventRouter eventRouter = view.events;
-        final Model<Boolean> on = ((FxRoutingModule) view.mixer).adapterFactory.booleanParam(
+        final Model<Boolean> on = ((FxRoutingModule) view.mixer).adapterFactory.forBoolean(
                 new StringBuilder("5/20/")
                         .append(view.index)
                         .toString(), false);

@@ -23,7 +23,7 @@ public class LfoNode extends BandNode {
 
         final MixerBase configCount = view.mixer;
         final EventRouter registry = view.events;
-        final Model<Integer> rate = configCount.adapterFactory.floatParam(
+        final Model<Integer> rate = configCount.adapterFactory.forFloat(
                 new StringBuilder("5/")
                         .append(count)
                         .append("/")
@@ -35,7 +35,7 @@ public class LfoNode extends BandNode {
         this.setRate(rate);
         registry.addHandler(rate);
         ++count;
-        final Model<Integer> multiplier = configCount.adapterFactory.floatParam(
+        final Model<Integer> multiplier = configCount.adapterFactory.forFloat(
                 new StringBuilder("5/")
                         .append(count)
                         .append("/")
@@ -46,7 +46,7 @@ public class LfoNode extends BandNode {
         this.setMultiplier(multiplier);
         registry.addHandler(multiplier);
         ++count;
-        final Model<Integer> hold = configCount.adapterFactory.floatParam(
+        final Model<Integer> hold = configCount.adapterFactory.forFloat(
                 new StringBuilder("5/")
                         .append(count)
                         .append("/")
@@ -62,7 +62,7 @@ public class LfoNode extends BandNode {
      * type.
      */
     public final void attachModulator(StandardView view, int attackType) {
-        final Model<Integer> modulator = ((FxRoutingModule) view.mixer).adapterFactory.intParam(
+        final Model<Integer> modulator = ((FxRoutingModule) view.mixer).adapterFactory.forIntConverter(
                 new StringBuilder("5/")
                         .append(attackType).append("/")
                         .append(view.index)

@@ -23,7 +23,7 @@ public final class LinkSender extends BusRouter implements DataListener
         super(view);
         var link = DataAdapter.of(false);
         link.addListener(this);
-        bindActive(link);
+        setEnabled(link);
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class LinkSender extends BusRouter implements DataListener
             range = null;
         }
         if (enabled) {
-            var targets = getTargets();
+            var targets = createSendTargets();
             // Only the first track of the pair builds the chain; the other returns here without
             // sending.
             if (targets.first != track) {
@@ -82,6 +82,6 @@ public final class LinkSender extends BusRouter implements DataListener
         settings.sendIndex = index.getValue().intValue();
         settings.level = level;
         settings.routing = routing;
-        strip.getController().send("link", settings);
+        strip.getController().invokeAction("link", settings);
     }
 }

@@ -26,11 +26,6 @@ public class ParallelGroup extends DynamicsSettings {
         }
     }
 
-    /** Same as setSoftKnee(Model, float): the soft-knee switch, with the knee width it gives when on. */
-    public final void bindFlag(Model<Boolean> softKnee, float kneeWidth) {
-        setSoftKnee(softKnee, kneeWidth);
-    }
-
     /**
      * Builds a new group over the same threshold property and secondary value, copying each
      * setting and the parallel child.

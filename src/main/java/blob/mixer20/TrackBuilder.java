@@ -112,7 +112,7 @@ public class TrackBuilder extends SendGroupBuilder<TableView>
             var slot = new SendControl(view, s.channel.start + c, send);
             slot.addLevelParam();
             slot.addMuteParam();
-            slot.addModeParam(module.meters.keyFor("sndTap"));
+            slot.addModeParam(module.meters.getScale("sndTap"));
             if (s.channel.stereo) {
                 slot.addPanParam();
             }

@@ -26,14 +26,13 @@ import blob.commands.MessageRegistry;
 import blob.server.Server2;
 import blob.template2.StatusPacket;
 import blob.tree2.TaggedValue;
-import blob.tasks.TaskSession;
 
 /**
  * Connection to a mixer that routes incoming packets to the session and the state handler.
  * @param <T> the session type that receives tagged values
  * @param <C> the engine type
  */
-public abstract class BaseSynthHost<T extends TaskSession, C extends MixerBase<?>> extends BaseConnection
+public abstract class BaseSynthHost<T extends blob.paths.EventRouter, C extends MixerBase<?>> extends BaseConnection
 	implements PacketListener {
 
 	protected C patch;
@@ -50,8 +49,8 @@ public abstract class BaseSynthHost<T extends TaskSession, C extends MixerBase<?
 	}
 
 	@Override
-	public void onEngineAttached (final MixerBase s) {
-		super.onEngineAttached (s);
+	public void setRenderer (final MixerBase s) {
+		super.setRenderer (s);
 		this.patch = (C) s;
 		if (this.state != null) {
 			this.state.onPlayStop ();
@@ -92,7 +91,7 @@ public abstract class BaseSynthHost<T extends TaskSession, C extends MixerBase<?
 
 	@Override
 	public final AddressInfo getAddress () {
-		return new AddressInfo (Server2.class.cast (this.config).socket.localAddress ());
+		return new AddressInfo (Server2.class.cast (this.config).socket.getLocalAddress ());
 	}
 
 	@Override
@@ -110,15 +109,15 @@ public abstract class BaseSynthHost<T extends TaskSession, C extends MixerBase<?
 		// Looks up the most specific name first: prefix/b3/b4, then prefix/b3, then the prefix
 		// alone. It stops at the first match.
 		this.tempMessage.name = prefix + "/" + data.minValue + "/" + data.maxValue;
-		if (this.session.addTask (this.tempMessage) != null) {
+		if (this.session.applyValue (this.tempMessage) != null) {
 			return;
 		}
 		this.tempMessage.name = prefix + "/" + data.minValue;
-		if (this.session.addTask (this.tempMessage) != null) {
+		if (this.session.applyValue (this.tempMessage) != null) {
 			return;
 		}
 		this.tempMessage.name = prefix;
-		if (this.session.addTask (this.tempMessage) != null) {
+		if (this.session.applyValue (this.tempMessage) != null) {
 			return;
 		}
 	}
@@ -157,17 +156,17 @@ public abstract class BaseSynthHost<T extends TaskSession, C extends MixerBase<?
 			this.tempMessage.value = name.extra;
 			// Color and name updates reuse the shared tempMessage, so they are not thread-safe and
 			// must be handled one at a time.
-			this.tempMessage.name = "#chCol/" + name.channel + "/"
+			this.tempMessage.name = "#chCol/" + name.kind + "/"
 				+ name.index;
-			this.session.addTask (this.tempMessage);
+			this.session.applyValue (this.tempMessage);
 			return true;
 		}
 		if (data.payload instanceof NameMessage) {
 			final var name = (NameMessage) data.payload;
 			this.tempMessage.value = name.name;
-			this.tempMessage.name = "#chName/" + name.channel + "/"
+			this.tempMessage.name = "#chName/" + name.kind + "/"
 				+ name.index;
-			this.session.addTask (this.tempMessage);
+			this.session.applyValue (this.tempMessage);
 			return true;
 		}
 		if (data.payload instanceof StatusPacket) {
@@ -208,7 +207,7 @@ public abstract class BaseSynthHost<T extends TaskSession, C extends MixerBase<?
 	}
 
 	@Override
-	public final void onCallback (final blob.callbacks.Callback e) {
+	public final void onHeartbeatTimeout (final blob.callbacks.Callback e) {
 		// The cast result is discarded and only checks the type. A non-Server2 value throws
 		// ClassCastException.
 		Server2.class.cast (e);
@@ -216,7 +215,7 @@ public abstract class BaseSynthHost<T extends TaskSession, C extends MixerBase<?
 	}
 
 	@Override
-	public final void onConnection (final blob.throttle.AbstractConnection c) {
+	public final void onTimeout (final blob.throttle.AbstractConnection c) {
 		Server2.class.cast (c);
 		onStatus ("Heartbeat timed out", true);
 	}

@@ -30,7 +30,7 @@ public class EqStateParser extends MixerStateParser implements DataListener {
 	public static final class InterleavedEqReader implements EqReader {
 		@Override
 		public final void fillEq(PaflState eq, PacketBuffer buffer) {
-			float[] values = eq.values.get();
+			float[] values = eq.values.getValue();
 			for (int i=0; i < 31; i++) {
 				values[i << 1] = FixedPoint.fixed8ToFloat(buffer.readShort());
 			}
@@ -50,7 +50,7 @@ public class EqStateParser extends MixerStateParser implements DataListener {
 	static final class BlockEqReader implements EqReader {
 		@Override
 		public final void fillEq(PaflState dataModel, PacketBuffer buffer) {
-			float[] values = dataModel.values.get();
+			float[] values = dataModel.values.getValue();
 			int k=0;
 			// each value fills two neighbouring slots
 			while (k < 62) {
@@ -84,7 +84,7 @@ public class EqStateParser extends MixerStateParser implements DataListener {
 		// When the model exists, its enabled16 flag chooses between the interleaved and block
 		// layouts, and dataChanged keeps that choice up to date.
 		if (null != eqModel) {
-			setEqMode(eqModel.enabled16.get());
+			setEqMode(eqModel.enabled16.getValue());
 		} else {
 			eqReader = new IgnoringEqReader();
 		}
@@ -131,9 +131,9 @@ public class EqStateParser extends MixerStateParser implements DataListener {
 			parseEqChannel(engine.channels[output.start + i]);
 		}
 
-		sampler.seek(336 << 1);
+		sampler.setReadPos(336 << 1);
 		eqReader.fillEq(eqModel, sampler);
-		sampler.seek(468 << 1);
+		sampler.setReadPos(468 << 1);
 				
 		if (null == engine.effects) return;
 		
@@ -142,22 +142,22 @@ public class EqStateParser extends MixerStateParser implements DataListener {
 		
 		for(int i=0; i < track.length; i++) {
 			ModuleBank gate = engine.effects.banks[i];
-			setRandomValue(gate.inputs[0], sampler.readShort());
-			setRandomValue(gate.inputs[1], sampler.readShort());
+			setFixedValue(gate.inputs[0], sampler.readShort());
+			setFixedValue(gate.inputs[1], sampler.readShort());
 			int channelValue = sampler.readShort();
 			if (i < stereo.length) {
-				setRandomValue(
+				setFixedValue(
 					engine.channels[stereo.start + i].aux, 
 					channelValue);
 			}
 			Track twinOutputA = engine.channels[track.start + i];
-			setRandomValue(twinOutputA.pre, sampler.readShort());
-			setRandomValue(twinOutputA.post, sampler.readShort());
+			setFixedValue(twinOutputA.pre, sampler.readShort());
+			setFixedValue(twinOutputA.post, sampler.readShort());
 			
 			sampler.skipRead(4);
 			// Each track feeds 11 consecutive modulator slots, starting at i * 11.
 			for (int k=0; k < 11; k++) {
-				setRandomValue(engine.effects.modulator[i * 11 + k], sampler.readShort());
+				setFixedValue(engine.effects.modulator[i * 11 + k], sampler.readShort());
 			}
 		}
 	}
@@ -167,24 +167,24 @@ public class EqStateParser extends MixerStateParser implements DataListener {
 	 * the following channel begins sooner.
 	 */
 	protected final void parseEqChannel(Track t) {
-		setRandomValue(t.pre, sampler.readShort());
+		setFixedValue(t.pre, sampler.readShort());
 		sampler.skipRead(10);
-		setRandomValue(t.aux, sampler.readShort());
+		setFixedValue(t.aux, sampler.readShort());
 		
 		int gateState = sampler.readShort();
 		int dynState = sampler.readShort();
 		BaseEffect dynamics = t.getDynamics();
 		if (dynamics != null) {
-			setRandomValue(dynamics.state, gateState);
-			setRandomValue(dynamics.inputs, dynState);
+			setFixedValue(dynamics.state, gateState);
+			setFixedValue(dynamics.inputs, dynState);
 		}
 		
 		if (  !t.route.enabled) return;
 	
-		setRandomValue(t.post, sampler.readShort());
+		setFixedValue(t.post, sampler.readShort());
 		
 		sampler.skipRead(10);
-		setRandomValue(t.extra, sampler.readShort());
+		setFixedValue(t.extra, sampler.readShort());
 		sampler.skipRead(4);
 	}
 

@@ -53,7 +53,7 @@ public class MixerConnection extends BaseDiscovery
 		this.heartbeatTimer = finder;
 		this.sessionState = session;
 
-		heartbeatTimer.setListener(this);
+		heartbeatTimer.setValue(this);
 		// A missing sqConType counts as 0, and 0 turns on fast mode.
 		int connectionMode = params.getInt("sqConType", 0);
 		session.fastMode = connectionMode == 0;
@@ -63,7 +63,7 @@ public class MixerConnection extends BaseDiscovery
 	public final void connect() {
 		// A failed search is reported through onHostAdded and is not thrown.
 		try {
-			heartbeatTimer.search(getAddress());
+			heartbeatTimer.start(getAddress());
 		} catch (TransportException | SocketException e) {
 			onHostAdded(e.getMessage());
 			return;
@@ -108,7 +108,7 @@ public class MixerConnection extends BaseDiscovery
 	@Override
 	public final void reset() {
 		heartbeatTimer.stop();
-		sessionState.disconnect();
+		sessionState.close();
 	}
 
 	@Override

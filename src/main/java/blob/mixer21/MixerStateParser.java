@@ -32,7 +32,7 @@ public class MixerStateParser extends SynthState {
 	public MixerStateParser(MixerBase<?> root) {
 		super(root);
 		dataReader = root.locator.get(SoftKeys.class);
-		for(Track t: root.tracksOf(root.model.routeGroup)) {
+		for(Track t: root.channelsInBlock(root.model.routeGroup)) {
 			Channel c = t.host.getParam(ParamKeys.MixParams.amm);
 			if (c == null)
 				channelModels.add(new FloatProperty());
@@ -72,34 +72,34 @@ public class MixerStateParser extends SynthState {
 			offset++; return;
 		}
 		offset = 0;
-		randomizer.attach(sampler);
+		randomizer.setBuffer(sampler);
 		randomizeRange(engine.model.primaryGroup, 0, randomizer);
 		
-		randomizer.skip(3);
+		randomizer.finishBits(3);
 		randomizeRange(engine.model.routeGroup, 0, randomizer);
 		
-		randomizer.skip(2);
+		randomizer.finishBits(2);
 		randomizeRange(engine.model.trackGroup, 0, randomizer);
 		randomizeRange(engine.model.inputGroup, 0, randomizer);
 
-		randomizer.skip(1);
+		randomizer.finishBits(1);
 		randomizeRange(engine.model.auxGroup, 0, randomizer);
 
-		randomizer.skip(1);
-		applyFlag(engine.channels[engine.model.mainChannel.start], randomizer.nextFlag());
+		randomizer.finishBits(1);
+		applyFlag(engine.channels[engine.model.mainChannel.start], randomizer.readBit());
 		// Moves past two positions after the main channel's flag before the stereo flags begin.
-		randomizer.advance(2);
+		randomizer.skipBits(2);
 
 		Block stereo = engine.model.stereoGroup;
 		for(int i=0; i < stereo.length; i++) {
-			applyFlag(engine.channels[stereo.start + i], randomizer.nextFlag());
+			applyFlag(engine.channels[stereo.start + i], randomizer.readBit());
 		}
-		randomizer.skip(1);
+		randomizer.finishBits(1);
 
-		randomizer.advance(3);
+		randomizer.skipBits(3);
 		Block output = engine.model.outputGroup;
 		for(int i=0; i < output.length; i++) {
-			applyFlag(engine.channels[output.start + i], randomizer.nextFlag());
+			applyFlag(engine.channels[output.start + i], randomizer.readBit());
 		}
 
 		// Sixteen soft-key bytes follow these 49 skipped bytes. A key counts as up when either of
@@ -136,7 +136,7 @@ public class MixerStateParser extends SynthState {
 		// stream lays them out.
 		if (null == engine.rta) sampler.skipRead(100);
 		else {
-			float[] data = engine.rta.values.get();
+			float[] data = engine.rta.values.getValue();
 			data[0] = FixedPoint.fixed8ToFloat(sampler.readShort());
 			data[1] = FixedPoint.fixed8ToFloat(sampler.readShort());
 			data[8] = FixedPoint.fixed8ToFloat(sampler.readShort());
@@ -187,18 +187,18 @@ public class MixerStateParser extends SynthState {
 			int dynState = sampler.readShort();
 			if (null != engine.effects) {
 				ModuleBank gate = engine.effects.banks[i];
-				setRandomValue(gate.inputs[0], gateState);
-				setRandomValue(gate.inputs[1], dynState);
+				setFixedValue(gate.inputs[0], gateState);
+				setFixedValue(gate.inputs[1], dynState);
 			}
 			int channelValue = sampler.readShort();
 			if (i < stereo.length) {
-				setRandomValue(
+				setFixedValue(
 					engine.channels[stereo.start + i].pre, 
 					channelValue);
 			}
 			Track t = engine.channels[track.start + i];
-			setRandomValue(t.pre, sampler.readShort());
-			setRandomValue(t.post, sampler.readShort());
+			setFixedValue(t.pre, sampler.readShort());
+			setFixedValue(t.post, sampler.readShort());
 			sampler.skipRead(4);
 			sampler.skipRead(22);
 		}
@@ -209,16 +209,16 @@ public class MixerStateParser extends SynthState {
 	 * stays right, but they are applied only while the route is enabled.
 	 */
 	protected final void parseChannelBlock(Track t) {
-		setRandomValue(t.pre, sampler.readShort());
+		setFixedValue(t.pre, sampler.readShort());
 		sampler.skipRead(10);
-		setRandomValue(t.aux, sampler.readShort());
+		setFixedValue(t.aux, sampler.readShort());
 		
 		int gateState = sampler.readShort();
 		int dynState = sampler.readShort();
 		BaseEffect dynamics = t.getDynamics();
 		if (dynamics != null) {
-			setRandomValue(dynamics.state, gateState);
-			setRandomValue(dynamics.inputs, dynState);
+			setFixedValue(dynamics.state, gateState);
+			setFixedValue(dynamics.inputs, dynState);
 		}
 		int postValue = sampler.readShort();
 		
@@ -227,8 +227,8 @@ public class MixerStateParser extends SynthState {
 		sampler.skipRead(4);
 
 		if (t.route.enabled) {
-			setRandomValue(t.post, postValue);
-			setRandomValue(t.extra, extraValue);
+			setFixedValue(t.post, postValue);
+			setFixedValue(t.extra, extraValue);
 		}
 	}
 	
@@ -248,11 +248,11 @@ public class MixerStateParser extends SynthState {
 		BaseEffect gate = t.getGate();
 		BaseEffect dynamics = t.getDynamics();
 		float preLevel = FixedPoint.fixed8ToFloat(sampler.readShort());
-		t.pre.set(preLevel);
+		t.pre.setValue(preLevel);
 		sampler.skipRead(8);
 		
 		float busLevel = FixedPoint.fixed8ToFloat(sampler.readShort());
-		t.aux.set(MeterGroup.pickLevel(busLevel, preLevel));
+		t.aux.setValue(MeterGroup.pickLevel(busLevel, preLevel));
 		
 		int gateState = sampler.readShort();
 		int dynState = sampler.readShort();
@@ -261,21 +261,21 @@ public class MixerStateParser extends SynthState {
 		int channelValue = sampler.readShort();
 		
 		if (gate != null) {
-			setRandomValue(gate.state, gateState);
-			setRandomValue(dynamics.state, dynState);
-			setRandomValue(gate.inputs, gateInput);
-			setRandomValue(dynamics.inputs, dynInput);
+			setFixedValue(gate.state, gateState);
+			setFixedValue(dynamics.state, dynState);
+			setFixedValue(gate.inputs, gateInput);
+			setFixedValue(dynamics.inputs, dynInput);
 		}
 		if (channelIndex < channelModels.size()) {
-			setRandomValue(channelModels.get(channelIndex), channelValue);
+			setFixedValue(channelModels.get(channelIndex), channelValue);
 		}
 		
 		if (stereo) {
 			float postLevel = FixedPoint.fixed8ToFloat(sampler.readShort());
-			t.post.set(postLevel);
+			t.post.setValue(postLevel);
 			sampler.skipRead(8);
 			float extraLevel = FixedPoint.fixed8ToFloat(sampler.readShort());
-			t.extra.set(MeterGroup.pickLevel(extraLevel, postLevel));
+			t.extra.setValue(MeterGroup.pickLevel(extraLevel, postLevel));
 			sampler.skipRead(10);
 		}
 	}

@@ -183,8 +183,8 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 			mixerAssign.mode.setValue(mixMode, null);
 			List mixers = mixerAssign.find("mixers").getChildren();
 			// A zero byte means the mixer is enabled.
-			setEnabled(((ParamNode) mixers.get(0)).param(ParamKeys.on), altAssignLo==0);
-			setEnabled(((ParamNode) mixers.get(1)).param(ParamKeys.on), altAssignHi==0);
+			setBoolValue(((ParamNode) mixers.get(0)).getBinding(ParamKeys.on), altAssignLo==0);
+			setBoolValue(((ParamNode) mixers.get(1)).getBinding(ParamKeys.on), altAssignHi==0);
 
 			List<MixerSource> sources = mixerAssign.sources;
 			for(int i = 0; i<sources.size(); i++) {
@@ -290,19 +290,19 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		final ParamSet dirOut;
 		if((dirOut = state.document.get(PrefKeys.DIR_OUT)) != null) {
 			setIndex(dirOut.param(ParamKeys.ChannelParams.dOut), overflowerNewHdrBits);
-			setEnabled(dirOut.findParam("ff"), BitUtils.isBitSet(flags, 0));
-			setEnabled(dirOut.findParam("fm"), BitUtils.isBitSet(flags, 1));
-			setEnabled(dirOut.findParam("fdf"), BitUtils.isBitSet(flags, 2));
-			setEnabled(dirOut.findParam("fdm"), BitUtils.isBitSet(flags, 3));
-			setEnabled(dirOut.findParam("fmg"), BitUtils.isBitSet(flags, 4));
+			setBoolValue(dirOut.findParam("ff"), BitUtils.isBitSet(flags, 0));
+			setBoolValue(dirOut.findParam("fm"), BitUtils.isBitSet(flags, 1));
+			setBoolValue(dirOut.findParam("fdf"), BitUtils.isBitSet(flags, 2));
+			setBoolValue(dirOut.findParam("fdm"), BitUtils.isBitSet(flags, 3));
+			setBoolValue(dirOut.findParam("fmg"), BitUtils.isBitSet(flags, 4));
 		}
 		// Layout of four fields, two ints then two bytes, read together in one call. Their order
 		// must match the file.
 		FieldList fields = new FieldList<>();
-		FieldList.Field ins = fields.layout(intReader);
-		FieldList.Field sto = fields.layout(intReader);
-		FieldList.Field insNm = fields.layout(byteReader);
-		FieldList.Field loop = fields.layout(byteReader);
+		FieldList.Field ins = fields.add(intReader);
+		FieldList.Field sto = fields.add(intReader);
+		FieldList.Field insNm = fields.add(byteReader);
+		FieldList.Field loop = fields.add(byteReader);
 		fields.read(reader);
 		if(waveform!=null) {
 			setLevel(waveform.inputLevel, ((Integer) ins.value).intValue());
@@ -337,9 +337,9 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 
 	protected final void decodeSendLevels() {
 		FieldList fields = new FieldList<>();
-		FieldList.Field merge = fields.layout(byteReader);
-		FieldList.Field thru = fields.layout(byteReader);
-		FieldList.Field mon = fields.layout(byteReader);
+		FieldList.Field merge = fields.add(byteReader);
+		FieldList.Field thru = fields.add(byteReader);
+		FieldList.Field mon = fields.add(byteReader);
 		fields.read(reader);
 		// The three bytes are always consumed, even when rta is not a PaflState, so the cursor
 		// stays aligned.
@@ -369,7 +369,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		// Only the top five bits of the byte carry the band count.
 		int numBands = (reader.readByte()&0xFF)>>3;
 
-		PaflMixControls chmx = ((PaflMixControls)state.document.find("bc"));
+		PaflMixControls chmx = ((PaflMixControls)state.document.getChild("bc"));
 		chmx.gainCompensation.setValue(opm, null);
 		chmx.crossMode.setValue(nomFct, null);
 		int bands = chmx.packBits(sharp, flat, numBands);
@@ -681,7 +681,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		SideChain sideChain=ch.sideChain;
 		if(sideChain != null && sideChain.bands.length>0) {
 			Band scBand = sideChain.bands[0];
-			setLevel(scBand.getFrequency(), src2);
+			setLevel(scBand.getFreq(), src2);
 			setIndex(scBand.getType(), flt2);
 			scBand.getEnabled().setValue(flt2b, null);
 		}
@@ -717,7 +717,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 			setFlag(compressor.getEnabled(), rbsp);
 			Detector query2 = compressor.getDetector();
 			Band band = query2.getFilter().getBands()[0];
-			setLevel(band.getFrequency(), monoImagr);
+			setLevel(band.getFreq(), monoImagr);
 			setIndex(band.getType(), femtoDrop);
 			setFlag(query2.getFilter().getEnabled(), sey);
 			// A zero flag byte means the stored key source is ignored and the channel's default
@@ -882,7 +882,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 
 			EffectInput sym = fx.input;
 			Band band = sym.getFilter().getBands()[0];
-			setLevel(band.getFrequency(), fxInFreq);
+			setLevel(band.getFreq(), fxInFreq);
 			setIndex(band.getType(), fxInType);
 			setFlag(sym.getFilter().getEnabled(), fxInFilter);
 			// As with the key source above, a zero flag byte falls back to the channel's default

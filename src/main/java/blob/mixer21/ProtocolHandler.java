@@ -34,13 +34,13 @@ public final class ProtocolHandler extends TimedRouter {
     private final Set<String> visited = new HashSet<>();
 
     public ProtocolHandler() {
-        // The value 80 goes to TimedRouter, which throttles Float updates in update().
+        // The value 80 goes to TimedRouter, which throttles Float updates in onAdded().
         super(80);
         addAction(new Binding<>("dsp", (c, r) -> sendPacket(NullAdapter.ofName(c.key)), Config.class));
         addAction(new Binding<>("ins", (_c, r) -> {
             // Sub-message type 14 carries player stats. The fields are copied into the wrapper
             // returned by the dispatcher, and then the wrapper is sent.
-            final SubMessageWrapper<PlayerStatsMessage> submsg = sess.messageFactory.dispatcher.findByType(14);
+            final SubMessageWrapper<PlayerStatsMessage> submsg = sess.messageFactory.dispatcher.createSub(14);
             submsg.payload.mapId = _c.mapId;
             submsg.payload.speed = _c.speed;
             submsg.payload.mode = _c.mode;
@@ -52,7 +52,7 @@ public final class ProtocolHandler extends TimedRouter {
             sess.send((Writable) submsg);
         }, PlayerStatsConfig.class));
         addAction(new Binding<>("rc", (c,r)->{
-            final SubMessageWrapper<SceneNameMessage> submsg = sess.messageFactory.dispatcher.findByType(13);
+            final SubMessageWrapper<SceneNameMessage> submsg = sess.messageFactory.dispatcher.createSub(13);
             submsg.payload.sceneName = c.sceneName;
             submsg.payload.sceneId = c.sceneId;
             sess.send((Writable) submsg);
@@ -82,7 +82,7 @@ public final class ProtocolHandler extends TimedRouter {
         // Floats go through the throttler, which suits continuous values like faders. Other types
         // are sent immediately.
         if (_mod.getValue() instanceof Float) {
-            throttler.schedule(_mod.getTitle(), _mod);
+            throttler.put(_mod.getTitle(), _mod);
         } else {
             applyChange(_mod.getTitle(), _mod.getValue());
         }
@@ -101,14 +101,14 @@ public final class ProtocolHandler extends TimedRouter {
                 // index 5.
                 final int[] chidx = StringUtils.splitInts(titl.substring(8), '/');
                 final String str = (String) val;
-                final SubMessageWrapper<NameMessage> submsg = msgs.dispatcher.findByType(0);
+                final SubMessageWrapper<NameMessage> submsg = msgs.dispatcher.createSub(0);
                 submsg.payload.kind = (byte) chidx[0];
                 submsg.payload.index = chidx[1];
                 submsg.payload.name = str;
                 sess.send((Writable) submsg);
             } else if (titl.startsWith("#chCol")) {
                 final int[] chidx = StringUtils.splitInts(titl.substring(7), '/');
-                final SubMessageWrapper<ExtendedMessage> submsg = msgs.dispatcher.findByType(2);
+                final SubMessageWrapper<ExtendedMessage> submsg = msgs.dispatcher.createSub(2);
                 submsg.payload.kind = (byte) chidx[0];
                 submsg.payload.index = chidx[1];
                 submsg.payload.extra = (Integer) val;

@@ -171,14 +171,14 @@ public class RecordDecoder<T extends MixerBase<?>> {
         FieldList.Field targetField = fields.add(intReader);
         // Reserves 8 more bytes, giving a 14 byte record per cue (3 x 2 + 8), so each layout()
         // call steps over one whole record.
-        fields.add(8, nullReader);
+        fields.addField(8, nullReader);
         // If there is no channel DSP or no cue manager, nothing is read and the buffer position
         // stays where it was.
         if (state.channelDsp != null) {
             // Scene controller 1 supplies the slots that targetField indexes.
-            SceneController scenes = state.channelDsp.getSceneController(1);
+            SceneController scenes = state.channelDsp.getScene(1);
             CueManager cueManager;
-            if ((cueManager = (CueManager) state.channelDsp.getCueManager()) != null) {
+            if ((cueManager = (CueManager) state.channelDsp.getDefaults()) != null) {
                 for (int i = 0; i < cueManager.cues.size(); i++) {
                     // One record is read per cue and lined up by list position, so the record
                     // count must match cues.size().
@@ -233,7 +233,7 @@ public class RecordDecoder<T extends MixerBase<?>> {
         this.reader.readByte(); // skip leading byte
         // Masked to get an unsigned type value from 0 to 255.
         type = this.reader.readByte() & 0xff;
-        rack.type.setValue(type, null);
+        rack.modulator.setValue(type, null);
         // Reads a fixed 20-byte field with the platform default charset and drops everything from
         // the first NUL on.
         rack.name = StringUtils.truncateAtNull(new String(this.reader.readBytes(20)));
@@ -252,11 +252,11 @@ public class RecordDecoder<T extends MixerBase<?>> {
     // ------------------------------------------------------------------
 
     /**
-     * Checks the buffer against the given byte followed by three {@code -91} bytes.
+     * Reads forward past the given byte followed by three {@code -91} bytes; false if the data ends first.
      */
     protected final boolean readFlag(int bits) {
         // Compares the given low byte followed by three 0xA5 bytes (-91 as a signed byte).
-        return reader.matches((byte) bits, (byte) -91, (byte) -91, (byte) -91);
+        return reader.expect((byte) bits, (byte) -91, (byte) -91, (byte) -91);
     }
 
     /**
@@ -275,16 +275,6 @@ public class RecordDecoder<T extends MixerBase<?>> {
         setFloatValue(band.getQ(), q);
     }
 
-    /** Same as the five-argument setBandValues: gain, frequency, q, then the band type. */
-    protected static void setOuterBand(BandNode band, int gain, int freq, int q, int type) {
-        setBandValues(band, gain, freq, q, type);
-    }
-
-    /** Same as the four-argument setBandValues: gain, frequency and q only. */
-    protected static void setInnerBand(BandNode band, int gain, int freq, int q) {
-        setBandValues(band, gain, freq, q);
-    }
-
     /**
      * Sets a bool model from an int where !=0 means true; null models are ignored.
      */
@@ -293,16 +283,6 @@ public class RecordDecoder<T extends MixerBase<?>> {
             return;
         }
         model.setValue(Boolean.valueOf(value != 0), null);
-    }
-
-    /** Same as setBoolFromInt. */
-    public static void setToggle(Model<java.lang.Boolean> model, int value) {
-        setBoolFromInt(model, value);
-    }
-
-    /** Same as setBoolValue. */
-    protected static void setEnabled(Model<java.lang.Boolean> model, boolean value) {
-        setBoolValue(model, value);
     }
 
     /** The buffer the decoder reads from. */
@@ -348,31 +328,6 @@ public class RecordDecoder<T extends MixerBase<?>> {
         model.setValue(Float.valueOf(value), null);
     }
 
-    /** Same as setFloatValue. */
-    protected static void setNumeric(Model<Float> model, int value) {
-        setFloatValue(model, value);
-    }
-
-    /** Same as setIntValue. */
-    protected static void setSelection(Model<java.lang.Integer> model, int value) {
-        setIntValue(model, value);
-    }
-
-    /** Same as setFloatValue (name the section loaders use). */
-    protected static void writeValue(Model<Float> model, int value) {
-        setFloatValue(model, value);
-    }
-
-    /** Same as setBoolFromInt (name the section loaders use). */
-    protected static void writeEnabled(Model<java.lang.Boolean> model, int value) {
-        setBoolFromInt(model, value);
-    }
-
-    /** Same as setIntValue (name the section loaders use). */
-    protected static void writeByteValue(Model<java.lang.Integer> model, int value) {
-        setIntValue(model, value);
-    }
-
     // ------------------------------------------------------------------
     // Track / send helpers (buffer-based, legacy paths)
     // ------------------------------------------------------------------
@@ -395,7 +350,7 @@ public class RecordDecoder<T extends MixerBase<?>> {
         if (switchValue == 0) {
             value = defaultValue;
         }
-        track.appearance.color.setValue(value, null);
+        track.config.color.setValue(value, null);
     }
 
     /**
@@ -452,11 +407,6 @@ public class RecordDecoder<T extends MixerBase<?>> {
                 layout.findField("l").getIntValue(),
                 layout.findField("p").getIntValue(),
                 layout.findField("f").getIntValue());
-    }
-
-    /** Same as {@link #readTrack(Track, FieldList)}: the main send of a track is its fader. */
-    protected final void readMainSend(Track track, FieldList<PacketBuffer> layout) {
-        readTrack(track, layout);
     }
 
     private static void applySendValues(SendSlot send, int level, int pan, int flags) {

@@ -37,7 +37,7 @@ public class SynthState extends ListenerHub {
 
 	/** Rewinds the packet buffer to 0 and writes the message's bytes into it. */
 	public final void resetSeed (final BytesMessage data) {
-		this.sampler.seek (0);
+		this.sampler.setReadPos (0);
 		this.sampler.writeBytes (data.data);
 	}
 
@@ -53,7 +53,7 @@ public class SynthState extends ListenerHub {
 			value[i << 1] = FixedPoint.fixed8ToFloat (this.sampler.readShort ());
 		}
 		// The offset counts shorts, so it is doubled to skip bytes.
-		this.sampler.skip (offset << 1);
+		this.sampler.skipRead (offset << 1);
 		for (int i = 0; i < 31; i++) {
 			value[(i << 1) + 1] = FixedPoint.fixed8ToFloat (this.sampler.readShort ());
 		}
@@ -101,11 +101,6 @@ public class SynthState extends ListenerHub {
 			return;
 		}
 		p.setValue (FixedPoint.fixed8ToFloat (value));
-	}
-
-	/** Same as setFixedValue. */
-	public static void setRandomValue (final FloatProperty p, final int value) {
-		setFixedValue (p, value);
 	}
 
 	@Override

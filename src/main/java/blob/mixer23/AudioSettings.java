@@ -65,19 +65,19 @@ public class AudioSettings extends DataModelNode implements DataListener, ItemLi
   public AudioSettings(final EventRouter router, final MixerCore mixer) {
     device = mixer;
     linkSettings = new LinkConfig(router, mixer);
-    clockRate = mixer.adapterFactory.createModel("/-prefs/clockrate", 0, new ChoiceScale("Samplerate", new TextChoice[]{new TextChoice("48kHz", 0, 0), new TextChoice("44.1kHz", 1, 1),}));
+    clockRate = mixer.adapterFactory.forIntFormatter("/-prefs/clockrate", 0, new ChoiceScale("Samplerate", new TextChoice[]{new TextChoice("48kHz", 0, 0), new TextChoice("44.1kHz", 1, 1),}));
     router.dispatch(clockRate, 1);
-    hardMute = mixer.adapterFactory.createModel("/-prefs/hardmute", false);
+    hardMute = mixer.adapterFactory.forBoolean("/-prefs/hardmute", false);
     // Both mute switches listen to themselves, so turning either one on or off calls applyMutes
     // again.
     hardMute.addListener((DataListener) this);
     router.dispatch(hardMute, 1);
-    dcaMute = mixer.adapterFactory.createModel("/-prefs/dcamute", false);
+    dcaMute = mixer.adapterFactory.forBoolean("/-prefs/dcamute", false);
     dcaMute.addListener((DataListener) this);
     router.dispatch(dcaMute, 1);
-    deviceName = mixer.adapterFactory.createModel("/-prefs/name", "-", new Validator[0]);
+    deviceName = mixer.adapterFactory.forString("/-prefs/name", "-", new Validator[0]);
     router.dispatch(deviceName, 1);
-    muteOnPowerup = mixer.adapterFactory.createModel("/-prefs/ponmute", true);
+    muteOnPowerup = mixer.adapterFactory.forBoolean("/-prefs/ponmute", true);
     router.dispatch(muteOnPowerup, 1);
     router.addHandler(new ParamHelper("/-prefs", this));
 
@@ -126,7 +126,7 @@ public class AudioSettings extends DataModelNode implements DataListener, ItemLi
         break;
       }
       case 2: {
-        muteOnPowerup.setValue(Boolean.valueOf(ParamHelper.parseFlag(path)), null);
+        muteOnPowerup.setValue(Boolean.valueOf(ParamHelper.parseBoolean(path)), null);
         break;
       }
       case 5: {
@@ -134,11 +134,11 @@ public class AudioSettings extends DataModelNode implements DataListener, ItemLi
         break;
       }
       case 7: {
-        hardMute.setValue(Boolean.valueOf(ParamHelper.parseFlag(path)), null);
+        hardMute.setValue(Boolean.valueOf(ParamHelper.parseBoolean(path)), null);
         break;
       }
       case 8: {
-        dcaMute.setValue(Boolean.valueOf(ParamHelper.parseFlag(path)), null);
+        dcaMute.setValue(Boolean.valueOf(ParamHelper.parseBoolean(path)), null);
         break;
       }
     }
@@ -152,11 +152,11 @@ public class AudioSettings extends DataModelNode implements DataListener, ItemLi
         boolean state = false;
 
         if (hardMute.getValue().booleanValue()) {
-          state = Conflicts.anyBothEnabled(ch.groups.getMuteGroups(), device.muteGroups);
+          state = Conflicts.anyBothEnabled(ch.groups.getMuteSources(), device.muteGroups);
         }
 
         if (state == false && dcaMute.getValue().booleanValue()) {
-          state = Conflicts.anyBothEnabled(ch.groups.getChannelMutes(), channelMutes);
+          state = Conflicts.anyBothEnabled(ch.groups.getDcaSources(), channelMutes);
         }
 
         // The change is passed in with this object as its source, and every track with groups gets

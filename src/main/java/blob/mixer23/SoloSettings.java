@@ -60,7 +60,7 @@ public class SoloSettings
         (list = new ListModel()).getProperties().key = "ch";
         monitorSection.getProperties().name = "Monitor";
         // monitor level
-        soloLevel = core.adapterFactory.create("/config/solo/level", 0f, core.meters.level);
+        soloLevel = core.adapterFactory.forFloat("/config/solo/level", 0f, core.meters.level);
         monitorSection.setParam(PrefKeys.MonitorKeys.MonitorSettingKeys.MONITOR_GAIN, soloLevel);
         r.dispatch(soloLevel, 1);
 
@@ -79,7 +79,7 @@ public class SoloSettings
         r.dispatch(dimEnabled, 1);
 
         // dim attenuation
-        this.dimAttenuation = core.adapterFactory.create(SOLO_PATH + "/dimatt", 0f, core.meters.dim);
+        this.dimAttenuation = core.adapterFactory.forFloat(SOLO_PATH + "/dimatt", 0f, core.meters.dim);
         r.dispatch(dimAttenuation, 1);
         dimSection.setParam(ParamKeys.level, dimAttenuation);
         monitorSection.addChild(dimSection, false);

@@ -27,16 +27,16 @@ public class WifiApSettings implements ConverterProvider, ItemListener {
     /*
      Configure model.
      */
-    security = mixer.adapterFactory.createModel("/-prefs/ap/security", 3 /*WPA2*/, this);
+    security = mixer.adapterFactory.forIntConverter("/-prefs/ap/security", 3 /*WPA2*/, this);
     router.dispatch(security, 1);
 
-    ssid = mixer.adapterFactory.createModel("/-prefs/ap/ssid", "", new Validator[0]);
+    ssid = mixer.adapterFactory.forString("/-prefs/ap/ssid", "", new Validator[0]);
     router.dispatch(ssid, 1);
 
-    key = mixer.adapterFactory.createModel("/-prefs/ap/key", "", new MinLengthValidator());
+    key = mixer.adapterFactory.forString("/-prefs/ap/key", "", new MinLengthValidator());
     router.dispatch(key, 1);
 
-    channel = mixer.adapterFactory.createModel("/-prefs/ap/channel", 1);
+    channel = mixer.adapterFactory.forInt("/-prefs/ap/channel", 1);
     router.dispatch(channel, 1);
   }
 

@@ -30,16 +30,16 @@ public class WifiStationSettings implements ConverterProvider, ItemListener {
     /*
      Configure model.
      */
-    security = mixer.adapterFactory.createModel("/-prefs/is/security", 3 /*WPA2*/, this);
+    security = mixer.adapterFactory.forIntConverter("/-prefs/is/security", 3 /*WPA2*/, this);
     router.dispatch(security, 1);
 
-    ssid = mixer.adapterFactory.createModel("/-prefs/is/ssid", "", new Validator[0]);
+    ssid = mixer.adapterFactory.forString("/-prefs/is/ssid", "", new Validator[0]);
     router.dispatch(ssid, 1);
 
-    key = mixer.adapterFactory.createModel("/-prefs/is/key", "", new Validator[0]);
+    key = mixer.adapterFactory.forString("/-prefs/is/key", "", new Validator[0]);
     router.dispatch(key, 1);
 
-    mode = mixer.adapterFactory.createModel("/-prefs/is/mode", 0 /*manual*/);
+    mode = mixer.adapterFactory.forInt("/-prefs/is/mode", 0 /*manual*/);
     router.dispatch(mode, 1);
 
     address = new IpAddressEditor("/-prefs/is/addr", router, mixer);

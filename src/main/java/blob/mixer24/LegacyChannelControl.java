@@ -17,9 +17,9 @@ public final class LegacyChannelControl extends ConsoleParam {
     public final void readConfig(JsonObject obj, boolean forDefaults) {
         String val;
 
-        if (null == (val = obj.optString("src", null))) {
+        if (null == (val = obj.getString("src", null))) {
             //LEGACY
-            final int idx = obj.optInt("src", -1);
+            final int idx = obj.getInt("src", -1);
             val = sourceKeyForIndex(idx);
         }
 
@@ -62,7 +62,7 @@ public final class LegacyChannelControl extends ConsoleParam {
 
             }
 
-            obj.put("path", path);
+            obj.putString("path", path);
         }
 
         super.readConfig(obj, forDefaults);

@@ -48,7 +48,7 @@ public final class LegacyTalkControl extends ConsoleParam {
 
         }
 
-        obj.put("path", path);
+        obj.putString("path", path);
 
         super.readConfig(obj, def);
     }

@@ -39,7 +39,7 @@ public final class RoutingControl extends Control {
 
     @Override
     public final void onStart() {
-        final Aes50ChannelGroup data = (Aes50ChannelGroup) context.getConsole().document.get("routing");
+        final Aes50ChannelGroup data = (Aes50ChannelGroup) context.getConsole().document.findChild("routing");
         if (!(data instanceof PlaybackRouting)) {
             return;
         }
@@ -70,9 +70,9 @@ public final class RoutingControl extends Control {
 
         ret.add(MenuNode.create("Routing")
                 .setKey("type")
-                .addChild(MenuNode.create("Blocks").setKey("type")
-                                .addChild(MenuNode.create("Playback").setValue(0).setCounter(1))
-                                .addChild(MenuNode.create("Recording").setValue(1).setCounter(1))
+                .add(MenuNode.create("Blocks").setKey("type")
+                                .add(MenuNode.create("Playback").setValue(0).setCounter(1))
+                                .add(MenuNode.create("Recording").setValue(1).setCounter(1))
 
                 )
 
@@ -83,7 +83,7 @@ public final class RoutingControl extends Control {
 
     @Override
     public final void writeConfig(JsonObject obj) {
-        obj.put("type", this.mode);
+        obj.putInt("type", this.mode);
     }
 
     @Override

@@ -7,6 +7,7 @@ import blob.menu.MenuNode;
 import blob.mixservice.ServiceContext;
 import blob.observable.ObservableList;
 import blob.scene2.SceneController;
+import blob.scene2.Slot;
 import blob.showaction.IndexedAction;
 
 public final class ShowControl extends IndexedAction {
@@ -43,41 +44,41 @@ public final class ShowControl extends IndexedAction {
                 .setKey("type");
         ret.add(prop);
 
-        ObservableList<SceneController> cues = new ObservableList<>();
-        ObservableList<SceneController> scenes = new ObservableList<>();
-        ObservableList<SceneController> snippets = new ObservableList<>();
+        ObservableList<? extends Slot> cues = new ObservableList<>();
+        ObservableList<? extends Slot> scenes = new ObservableList<>();
+        ObservableList<? extends Slot> snippets = new ObservableList<>();
 
         final MixerBase console = this.context.getConsole();
         if (console.channelDsp != null) {
-            cues = console.channelDsp.get(0).toList();
-            scenes = console.channelDsp.get(1).toList();
-            snippets = console.channelDsp.get(2).toList();
+            cues = console.channelDsp.getScene(0).getSlots();
+            scenes = console.channelDsp.getScene(1).getSlots();
+            snippets = console.channelDsp.getScene(2).getSlots();
         }
 
         final MenuNode cue = MenuNode.create("Cue").setValue(0)
                 .setKey("action")
                 .setCounter(1);
         addItems(cue, 1, cues);
-        prop.addChild(cue);
+        prop.add(cue);
 
         final MenuNode scene = MenuNode.create("Scene").setValue(1)
                 .setKey("action")
                 .setCounter(1);
         addItems(scene, 0, scenes);
-        prop.addChild(scene);
+        prop.add(scene);
 
         final MenuNode snippet = MenuNode.create("Snippet").setValue(2)
                 .setKey("action")
                 .setCounter(1);
         addItems(snippet, 0, snippets);
-        prop.addChild(snippet);
+        prop.add(snippet);
 
         return ret;
     }
 
     @Override
     public final void writeConfig(JsonObject obj) {
-        obj.put("type", this.showType);
+        obj.putInt("type", this.showType);
         super.writeConfig(obj);
     }
 

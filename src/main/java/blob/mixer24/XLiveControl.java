@@ -173,16 +173,16 @@ public final class XLiveControl extends Control implements DataListener {
 
         ret.add(MenuNode.create("X-Live")
                 .setKey("type")
-                .addChild(MenuNode.create("Labels").setValue(0).setKey("src")
-                                .addChild(MenuNode.create("Title").setValue(0).setCounter(0))
-                                .addChild(MenuNode.create("Elapsed Time").setValue(1).setCounter(0))
-                                .addChild(MenuNode.create("Remaining Time").setValue(2).setCounter(0))
+                .add(MenuNode.create("Labels").setValue(0).setKey("src")
+                                .add(MenuNode.create("Title").setValue(0).setCounter(0))
+                                .add(MenuNode.create("Elapsed Time").setValue(1).setCounter(0))
+                                .add(MenuNode.create("Remaining Time").setValue(2).setCounter(0))
                 )
-                .addChild(MenuNode.create("Buttons").setValue(1).setKey("src")
-                                .addChild(MenuNode.create("Play").setValue(1).setCounter(1))
-                                .addChild(MenuNode.create("Stop").setValue(0).setCounter(1))
-                                .addChild(MenuNode.create("Rec").setValue(2).setCounter(1))
-                                .addChild(MenuNode.create("Mark").setValue(3).setCounter(1))
+                .add(MenuNode.create("Buttons").setValue(1).setKey("src")
+                                .add(MenuNode.create("Play").setValue(1).setCounter(1))
+                                .add(MenuNode.create("Stop").setValue(0).setCounter(1))
+                                .add(MenuNode.create("Rec").setValue(2).setCounter(1))
+                                .add(MenuNode.create("Mark").setValue(3).setCounter(1))
 
                 )
         );
@@ -192,8 +192,8 @@ public final class XLiveControl extends Control implements DataListener {
 
     @Override
     public final void writeConfig(JsonObject obj) {
-        obj.put("type", this.mode);
-        obj.put("src", this.element);
+        obj.putInt("type", this.mode);
+        obj.putInt("src", this.element);
     }
 
     @Override

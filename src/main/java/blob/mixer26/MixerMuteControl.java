@@ -23,12 +23,12 @@ implements DataListener {
     public MixerMuteControl(EventRouter target, AmixMixerApp app) {
         super(target, app);
         this.model3 = app;
-        this.lock = app.params.createParam("/-stat/lock", false);
+        this.lock = app.params.forBoolean("/-stat/lock", false);
         target.addHandler(this.lock);
-        this.hardMute = app.params.createParam("/-prefs/hardmute", true);
+        this.hardMute = app.params.forBoolean("/-prefs/hardmute", true);
         this.hardMute.addListener(this);
         target.addHandler(this.hardMute);
-        this.dcaMute = app.params.createParam("/-prefs/dcamute", true);
+        this.dcaMute = app.params.forBoolean("/-prefs/dcamute", true);
         this.dcaMute.addListener(this);
         target.addHandler(this.dcaMute);
         for (MuteGroupBase muteGroupBase : app.muteGroups) {
@@ -60,12 +60,12 @@ implements DataListener {
             if (track.groups == null) continue;
             boolean muted = false;
             if (this.hardMute.getValue().booleanValue()) {
-                muted = Conflicts.anyBothEnabled(track.groups.getMuteGroups(), this.model3.muteGroups);
+                muted = Conflicts.anyBothEnabled(track.groups.getMuteSources(), this.model3.muteGroups);
             }
             // DCA mutes are checked only when the mute-group check has not already muted the
             // channel.
             if (!muted && this.dcaMute.getValue().booleanValue()) {
-                muted = Conflicts.anyBothEnabled(track.groups.getChannelMutes(), this.channelMutes);
+                muted = Conflicts.anyBothEnabled(track.groups.getDcaSources(), this.channelMutes);
             }
             track.groups.muteSource.setValue(muted ? Boolean.TRUE : Boolean.FALSE, this);
         }

@@ -28,21 +28,21 @@ public final class OscSection implements ChannelSettings
 	public OscSection(MixerBase<?> mixer, Dispatcher eventRouter)
 	{
 		/* Osc global */
-		oscOn = mixer.adapterFactory.param("/-stat/osc/on", false);
+		oscOn = mixer.adapterFactory.forBoolean("/-stat/osc/on", false);
 		eventRouter.addHandler(oscOn);
-		oscLevel = mixer.adapterFactory.param("/config/osc/level", 0f, mixer.meters.levelScale);
+		oscLevel = mixer.adapterFactory.forFloat("/config/osc/level", 0f, mixer.meters.levelScale);
 		eventRouter.addHandler(oscLevel);
-		oscFsel = mixer.adapterFactory.param("/config/osc/fsel", false);
+		oscFsel = mixer.adapterFactory.forBoolean("/config/osc/fsel", false);
 		eventRouter.addHandler(oscFsel);
-		oscF1 = mixer.adapterFactory.param("/config/osc/f1", 0f, mixer.meters.freqScale);
+		oscF1 = mixer.adapterFactory.forFloat("/config/osc/f1", 0f, mixer.meters.freqScale);
 		eventRouter.addHandler(oscF1);
-		oscF2 = mixer.adapterFactory.param("/config/osc/f2", 0f, mixer.meters.freqScale);
+		oscF2 = mixer.adapterFactory.forFloat("/config/osc/f2", 0f, mixer.meters.freqScale);
 		eventRouter.addHandler(oscF2);
 		// The waveform choices map indices 0, 1 and 2 to their labels; getIntSetting exposes this
 		// model.
-		oscType = mixer.adapterFactory.param("/config/osc/type", 0, () -> new ChoiceScale("Waveform", new TextChoice[] { new TextChoice("Sine", 0, 0), new TextChoice("Pink Noise", 1, 1), new TextChoice("White Noise", 2, 2) }));
+		oscType = mixer.adapterFactory.forIntConverter("/config/osc/type", 0, () -> new ChoiceScale("Waveform", new TextChoice[] { new TextChoice("Sine", 0, 0), new TextChoice("Pink Noise", 1, 1), new TextChoice("White Noise", 2, 2) }));
 		eventRouter.addHandler(oscType);
-		oscDest = mixer.adapterFactory.param("/config/osc/dest", 0);
+		oscDest = mixer.adapterFactory.forInt("/config/osc/dest", 0);
 		eventRouter.addHandler(oscDest);
 	}
 	

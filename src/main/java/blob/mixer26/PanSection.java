@@ -21,7 +21,7 @@ public final class PanSection implements ConverterProvider, ItemListener
 	
 	public PanSection(MixerBase<?> mixer, Dispatcher eventRouter)
 	{
-		this.linkEnabled = mixer.adapterFactory.param(basePath + "/link", true);
+		this.linkEnabled = mixer.adapterFactory.forBoolean(basePath + "/link", true);
 		eventRouter.dispatch(linkEnabled, 1);
 		// This class acts as the converter for the mode, so the value is shown through the choice
 		// scale from getConverter.
@@ -43,7 +43,7 @@ public final class PanSection implements ConverterProvider, ItemListener
 			panMode.setValue(arg.startsWith("LC") ? 1 : 0, null);
 			break;
 		case 2:
-			linkEnabled.setValue(ParamHelper.parseBool(arg), null);
+			linkEnabled.setValue(ParamHelper.parseBoolean(arg), null);
 			break;
 		default:
 			break;

@@ -44,10 +44,10 @@ ChannelSource {
         ListModel listModel = new ListModel();
         listModel.getProperties().key = "ch";
         this.channelSection.getProperties().name = "Monitor A";
-        this.level = app.params.createParam("/config/solo/level", 0.0f, app.ranges.levelScale);
+        this.level = app.params.forFloat("/config/solo/level", 0.0f, app.ranges.levelScale);
         this.channelSection.setParam(PrefKeys.MonitorKeys.MonitorSettingKeys.MONITOR_GAIN, this.level);
         target.dispatch(this.level, 1);
-        this.mute = app.params.createParam("/config/solo/mute", false);
+        this.mute = app.params.forBoolean("/config/solo/mute", false);
         this.channelSection.setParam(PrefKeys.MonitorKeys.MonitorSettingKeys.MONITOR_MUTE, this.mute);
         target.dispatch(this.mute, 1);
         this.delay = new DelayParams(app, target, 0, "/config/solo", "/delay", "/delaytime");
@@ -56,29 +56,29 @@ ChannelSource {
         delaySelector.getProperties().name = "Source";
         // Defaults to 4, which is LR AFL in the choice list below. This node supplies the
         // converter for the value.
-        this.source = app.params.createParam("/config/solo/source", 4, this);
+        this.source = app.params.forIntConverter("/config/solo/source", 4, this);
         delaySelector.setParam(ParamKeys.SourceParams.src, this.source).setMirrored();
         target.dispatch(this.source, 1);
-        this.sourceTrim = app.params.createParam("/config/solo/sourcetrim", 0.0f, app.ranges.sourceTrimScale);
+        this.sourceTrim = app.params.forFloat("/config/solo/sourcetrim", 0.0f, app.ranges.sourceTrimScale);
         delaySelector.setParam(ParamKeys.InputParams.trim, this.sourceTrim);
         target.dispatch(this.sourceTrim, 1);
         DataModelNode dimModel = new DataModelNode();
         dimModel.getProperties().key = "dim";
-        this.dim = app.params.createParam("/config/solo/dim", false);
+        this.dim = app.params.forBoolean("/config/solo/dim", false);
         dimModel.setParam(ParamKeys.on, this.dim);
         target.dispatch(this.dim, 1);
-        this.dimAttenuation = app.params.createParam("/config/solo/dimatt", 0.0f, app.ranges.dimAttScale);
+        this.dimAttenuation = app.params.forFloat("/config/solo/dimatt", 0.0f, app.ranges.dimAttScale);
         dimModel.setParam(ParamKeys.level, this.dimAttenuation);
         target.dispatch(this.dimAttenuation, 1);
         this.channelSection.addChild(delaySelector, false);
         this.channelSection.addChild(dimModel, false);
-        this.channelSection.attachDelay(this.delay, PrefKeys.MonitorKeys.MonitorSettingKeys.MONITOR_BUS);
+        this.channelSection.addNode(this.delay, PrefKeys.MonitorKeys.MonitorSettingKeys.MONITOR_BUS);
         listModel.addChild(this.channelSection, false);
         this.addChild(listModel, false);
-        Model<Boolean> mono = app.params.createParam("/config/solo/mono", false);
+        Model<Boolean> mono = app.params.forBoolean("/config/solo/mono", false);
         target.dispatch(mono, 1);
         this.setParam(ParamKeys.mono, mono);
-        Model<Boolean> exclSolo = app.params.createParam("/config/solo/exclusive", false);
+        Model<Boolean> exclSolo = app.params.forBoolean("/config/solo/exclusive", false);
         target.dispatch(exclSolo, 1);
         this.setParam("exclSolo", exclSolo).name = "Exclusive";
         // The listener is added after the handler, so it fires only on later changes to the
@@ -99,7 +99,7 @@ ChannelSource {
         // slider positions before they are stored. Unlisted positions are ignored.
         switch (x) {
             case 1: {
-                this.level.setValue(Float.valueOf(this.level.getInfo().valueToPosition(ParamHelper.parseFloat(value))), null);
+                this.level.setValue(Float.valueOf(this.level.getInfo().valueToPosition(ParamHelper.parseLevel(value))), null);
                 break;
             }
             case 2: {
@@ -109,7 +109,7 @@ ChannelSource {
                 break;
             }
             case 10: {
-                this.dimAttenuation.setValue(Float.valueOf(this.dimAttenuation.getInfo().valueToPosition(ParamHelper.parseFloat(value))), null);
+                this.dimAttenuation.setValue(Float.valueOf(this.dimAttenuation.getInfo().valueToPosition(ParamHelper.parseLevel(value))), null);
                 break;
             }
             case 11: {
@@ -117,7 +117,7 @@ ChannelSource {
                 break;
             }
             case 12: {
-                this.getParamByKey(ParamKeys.mono).setValue(ParamHelper.parseBoolean(value), null);
+                this.getBinding(ParamKeys.mono).setValue(ParamHelper.parseBoolean(value), null);
                 break;
             }
             case 13: {
@@ -129,7 +129,7 @@ ChannelSource {
                 break;
             }
             case 3: {
-                this.sourceTrim.setValue(Float.valueOf(this.sourceTrim.getInfo().valueToPosition(ParamHelper.parseFloat(value))), null);
+                this.sourceTrim.setValue(Float.valueOf(this.sourceTrim.getInfo().valueToPosition(ParamHelper.parseLevel(value))), null);
                 break;
             }
             case 16: {

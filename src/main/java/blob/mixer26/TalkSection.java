@@ -38,10 +38,10 @@ public final class TalkSection extends DataModelNode implements ItemListener, Ch
 		chList.addChild(chanB, false);
 		this.addChild(chList, false);
 		
-		this.enabled = mixerBase.adapterFactory.param("/config/talk/enable", true);
+		this.enabled = mixerBase.adapterFactory.forBoolean("/config/talk/enable", true);
 		dispatcher.dispatch(enabled, recallMode);
 		this.setParam(ParamKeys.on, enabled);
-		this.sourceExt = mixerBase.adapterFactory.param("/config/talk/source", true);
+		this.sourceExt = mixerBase.adapterFactory.forBoolean("/config/talk/source", true);
 		dispatcher.dispatch(sourceExt, recallMode);
 		this.setParam("extMic", sourceExt);
 		// The parser for the shared section is only added when recallMode is 1; in other modes the
@@ -64,7 +64,7 @@ public final class TalkSection extends DataModelNode implements ItemListener, Ch
 		switch (key)
 		{
 		case 1:
-			enabled.setValue(ParamHelper.parseBool(arg), null);
+			enabled.setValue(ParamHelper.parseBoolean(arg), null);
 			break;
 		case 2:
 			// The source is treated as external only for the exact text "EXT"; any other value,
@@ -92,7 +92,7 @@ public final class TalkSection extends DataModelNode implements ItemListener, Ch
 			basePath += key;
 			// The on state lives under the status path rather than under the config base path, and
 			// it is registered as a handler instead of being dispatched.
-			enabled = mixerBase.adapterFactory.param("/-stat/talk" + key, false);
+			enabled = mixerBase.adapterFactory.forBoolean("/-stat/talk" + key, false);
 			dispatcher.addHandler(enabled);
 			addParam(enabled);
 			
@@ -100,18 +100,18 @@ public final class TalkSection extends DataModelNode implements ItemListener, Ch
 			Node2 groupProperties = group.getProperties();
 			groupProperties.key = "lvl";
 			groupProperties.name = "Level";
-			level = mixerBase.adapterFactory.param(basePath + "/level", 0f, mixerBase.meters.levelScale);
+			level = mixerBase.adapterFactory.forFloat(basePath + "/level", 0f, mixerBase.meters.levelScale);
 			dispatcher.dispatch(level, recallMode);
 			group.setParam(MixerDefs.Levels.Keys.level, level);
-			dim = mixerBase.adapterFactory.param(basePath + "/dim", false);
+			dim = mixerBase.adapterFactory.forBoolean(basePath + "/dim", false);
 			dispatcher.dispatch(dim, recallMode);
 			group.setParam("aDim", dim).name = "Auto Dim";
-			latch = mixerBase.adapterFactory.param(basePath + "/latch", true);
+			latch = mixerBase.adapterFactory.forBoolean(basePath + "/latch", true);
 			dispatcher.dispatch(latch, recallMode);
 			group.setParam("latch", latch);
 			this.addChild(group, false);
 			
-			destMap = mixerBase.adapterFactory.param(basePath + "/destmap", 0);
+			destMap = mixerBase.adapterFactory.forInt(basePath + "/destmap", 0);
 			dispatcher.dispatch(destMap, recallMode);
 			DataModelNode destList = new ListModel();
 			destList.getProperties().key = "dest";
@@ -141,8 +141,8 @@ public final class TalkSection extends DataModelNode implements ItemListener, Ch
 		public final List<MixerControl> getSends()
 		{
 			List<MixerControl> mrbc = new ArrayList<>();
-			mrbc.addAll(owner.filterChannels(owner.model.controller));
-			mrbc.addAll(owner.filterChannels(owner.model.session));
+			mrbc.addAll(owner.channelsInBlock(owner.model.controller));
+			mrbc.addAll(owner.channelsInBlock(owner.model.session));
 			return mrbc;
 		}
 		
@@ -154,13 +154,13 @@ public final class TalkSection extends DataModelNode implements ItemListener, Ch
 			case 1:
 				// The parsed number is converted to a fader position through the level scale
 				// before it is stored.
-				level.setValue(level.getInfo().valueToPosition(ParamHelper.parseFloat(arg)), null);
+				level.setValue(level.getInfo().valueToPosition(ParamHelper.parseLevel(arg)), null);
 				break;
 			case 2:
-				dim.setValue(ParamHelper.parseBool(arg), null);
+				dim.setValue(ParamHelper.parseBoolean(arg), null);
 				break;
 			case 3:
-				latch.setValue(ParamHelper.parseBool(arg), null);
+				latch.setValue(ParamHelper.parseBoolean(arg), null);
 				break;
 			case 4:
 				destMap.setValue(ParamHelper.parseInt(arg), null);

@@ -249,11 +249,6 @@ public final class ConsoleMixer extends AbstractMixer {
         }
     }
 
-    /** Same as channelAt2. */
-    public final Channel findChannel(int type) {
-        return channelAt2(type);
-    }
-
     @Override
     public final List<Channel> allChannels() {
         List<Channel> a = new ArrayList<>();

@@ -88,7 +88,7 @@ public final class SoloSectionBuilder
         // keeps it tracked by the registry.
         Model soloLevel = factory.forFloat(
                 "mastersection/solo_level", 0.0f,
-                prefs.get("soloLvl"));
+                io.getScale("soloLvl"));
         sl.setParam(((DeviceKeys.TrackKeys.TrackParams) null)
                 .MONITOR_GAIN, soloLevel);
         registry.register(soloLevel);

@@ -26,16 +26,16 @@ public final class ChannelInput extends ChannelSettings
      * colour of 0.
      */
     public ChannelInput(final ChannelStrip channelStrip, final String s) {
-        final Model<String> stringParam = channelStrip.channelSet.params.stringParam(channelStrip.prefix + "name", "", ChannelInput.nameValidator);
+        final Model<String> stringParam = channelStrip.channelSet.params.forString(channelStrip.prefix + "name", "", ChannelInput.nameValidator);
         channelStrip.lookup.register(stringParam);
         this.setName(new BindableAdapter<String>(stringParam, s));
         if (channelStrip.channel.group == 0) {
-            final Model<Integer> intParam = channelStrip.channelSet.params.intParam(channelStrip.prefix + "color", 0, channelStrip.clock::convertColor);
+            final Model<Integer> intParam = channelStrip.channelSet.params.forIntConverter(channelStrip.prefix + "color", 0, channelStrip.clock::getSecondaryAlt);
             channelStrip.lookup.register(intParam);
             this.setColor(intParam);
             return;
         }
-        this.setColor(DataAdapter.ofNumberStore(null, null, Integer.valueOf(0), null, channelStrip.clock::convertColor));
+        this.setColor(DataAdapter.ofNumberStoreConverter(null, null, Integer.valueOf(0), null, channelStrip.clock::getSecondaryAlt));
     }
     
     /**
@@ -59,8 +59,8 @@ public final class ChannelInput extends ChannelSettings
         (channelInput = new ChannelInput()).setSources(this.sources);
         channelInput.linkEnabled = this.linkEnabled;
         final MicInput mic;
-        if ((mic = this.findMic(ParamKeys.HeadampParams.headamp)) != null) {
-            channelInput.attachMic(mic, ParamKeys.HeadampParams.headamp);
+        if ((mic = this.getParam(ParamKeys.HeadampParams.headamp)) != null) {
+            channelInput.addNode(mic, ParamKeys.HeadampParams.headamp);
         }
         channelInput.setName(this.nameValue);
         channelInput.setColor(this.color);
@@ -69,21 +69,21 @@ public final class ChannelInput extends ChannelSettings
     
     public final void configureMic(final ChannelStrip channelStrip) {
         final String prefix;
-        final Model<Float> floatParam = channelStrip.channelSet.params.floatParam((prefix = channelStrip.prefix) + "gain", 0.0f, channelStrip.clock.gain);
+        final Model<Float> floatParam = channelStrip.channelSet.params.forFloat((prefix = channelStrip.prefix) + "gain", 0.0f, channelStrip.clock.gain);
         channelStrip.lookup.register(floatParam);
-        final Model<Boolean> boolParam = channelStrip.channelSet.params.boolParam(prefix + "phantom", false);
+        final Model<Boolean> boolParam = channelStrip.channelSet.params.forBoolean(prefix + "phantom", false);
         channelStrip.lookup.register(boolParam);
-        this.attachMic(new MicInput(floatParam, boolParam), ParamKeys.HeadampParams.headamp);
+        this.addNode(new MicInput(floatParam, boolParam), ParamKeys.HeadampParams.headamp);
     }
     
     public final void configureSources(final ChannelStrip channelStrip) {
         // The default main source is the name at sequence plus 1, and the default sidechain source
         // is the name at sequence plus count minus 1. For sequence 0 and count 4 that is
         // sourceNames[1] and sourceNames[3].
-        final Model<String> stringParam = channelStrip.channelSet.params.stringParam(channelStrip.prefix + "src", channelStrip.sourceNames[channelStrip.sequence + 1], new Validator[0]);
+        final Model<String> stringParam = channelStrip.channelSet.params.forString(channelStrip.prefix + "src", channelStrip.sourceNames[channelStrip.sequence + 1], new Validator[0]);
         channelStrip.lookup.register(stringParam);
         final ChoiceOption choiceOption = new ChoiceOption(stringParam, channelStrip.sourceNames, new SignalSourceListProvider(channelStrip.channelSet, channelStrip.output, 0));
-        final Model<String> stringParam2 = channelStrip.channelSet.params.stringParam(channelStrip.prefix + "scsrc", channelStrip.sourceNames[channelStrip.sequence + channelStrip.ownerData.info.count - 1], new Validator[0]);
+        final Model<String> stringParam2 = channelStrip.channelSet.params.forString(channelStrip.prefix + "scsrc", channelStrip.sourceNames[channelStrip.sequence + channelStrip.ownerData.info.count - 1], new Validator[0]);
         channelStrip.lookup.register(stringParam2);
         final ChoiceOption choiceOption2 = new ChoiceOption(stringParam2, channelStrip.sourceNames, new SignalSourceListProvider(channelStrip.channelSet, channelStrip.output, 1));
         this.setSources(new SignalGroupSink[] { new SignalGroupSink("A", new Routable[] { new RouteKey(choiceOption, "") }), new SignalGroupSink("B", new Routable[] { new RouteKey(choiceOption2, "") }) });

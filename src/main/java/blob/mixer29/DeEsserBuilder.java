@@ -24,7 +24,7 @@ public final class DeEsserBuilder extends AbstractModule<DataModelNode, ChannelS
         final Model<Float> floatParam2;
         dataModelNode.setParam(ParamKeys.DynamicsParams.thr, floatParam2 = this.floatParam(string + "threshold", this.keys.threshold));
         final Model<Float> floatParam3;
-        dataModelNode.setParam(ParamKeys.freq, floatParam3 = this.floatParam(string + "freq", this.keys.scaleFor("deEssFreq")));
+        dataModelNode.setParam(ParamKeys.freq, floatParam3 = this.floatParam(string + "freq", this.keys.getScale("deEssFreq")));
         return dataModelNode;
     }
 }

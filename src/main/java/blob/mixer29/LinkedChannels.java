@@ -31,14 +31,14 @@ public final class LinkedChannels extends AbstractSendToggle
 		tracks = track.mixer;
 		this.track = track.track;
 		
-		Model<Boolean> m = ((BaseProcessor) track.mixer).params.boolParam(track.prefix + "dyn.linked", false);
+		Model<Boolean> m = ((BaseProcessor) track.mixer).params.forBoolean(track.prefix + "dyn.linked", false);
 		track.paramSource.register(m);
-		addNamed("cL", m);
+		setParam("cL", m);
 		m.addListener(new LinkListener());
 		
-		Model<Boolean> eq = ((BaseProcessor) track.mixer).params.boolParam(track.prefix + "eq.linked", false);
+		Model<Boolean> eq = ((BaseProcessor) track.mixer).params.forBoolean(track.prefix + "eq.linked", false);
 		track.paramSource.register(eq);
-		addNamed("eL", eq);
+		setParam("eL", eq);
 		eq.addListener(new ExcludingLinkListener());
 		
 		// Enabled while either link switch is on.

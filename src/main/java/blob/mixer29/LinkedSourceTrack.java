@@ -10,7 +10,7 @@ public final class LinkedSourceTrack extends StereoLinkControl
 	public LinkedSourceTrack(ChannelStrip strip)
 	{
 		super(strip);
-		linkToggle = track.mainMix.getParam(MatrixTrack.matrixMode);
+		linkToggle = track.mainMix.getBinding(MatrixTrack.matrixMode);
 	}
 	/**
 	 * Returns the channel the strip currently drives; without a matrix setting it is always the

@@ -37,49 +37,49 @@ public final class StripSendFactory extends SendSlotFactory<ChannelStrip>
 		{
 			if(subgroupParam == null)
 			{
-				subgroupParam = paramSource.intParam(prefix, -1);
+				subgroupParam = paramSource.forInt(prefix, -1);
 				strip.paramSource.register(subgroupParam);
 			}
-			slot.bindOn(new IntMatchBinding(subgroupParam, index, -1));
+			slot.setOn(new IntMatchBinding(subgroupParam, index, -1));
 		}
 		else
 		{
-			Model<Boolean> m = paramSource.boolParam(prefix + index + ".mute", false);
-			slot.bindOn(new NotBinding(m));
+			Model<Boolean> m = paramSource.forBoolean(prefix + index + ".mute", false);
+			slot.setOn(new NotBinding(m));
 			strip.paramSource.register(m);
 			// Effects sends have no pan.
 			if(position.group != 2)
 			{
-				Model<Float> level2 = paramSource.floatParam(prefix + index + ".pan", 0, io.pan);
+				Model<Float> level2 = paramSource.forFloat(prefix + index + ".pan", 0, io.pan);
 				slot.level2 = level2;
 				strip.paramSource.register(level2);
 			}
 	
-			Model<Float> level = paramSource.floatParam(prefix + index + ".value", 0, io.levelScale);    
-			slot.bindValue(level);
+			Model<Float> level = paramSource.forFloat(prefix + index + ".value", 0, io.levelScale);    
+			slot.setLevel(level);
 			strip.paramSource.register(level);
 			
 			if(position.group == 7)
 			{
-				Model<Boolean> post = paramSource.boolParam(prefix + index + ".postproc", false);
+				Model<Boolean> post = paramSource.forBoolean(prefix + index + ".postproc", false);
 				strip.paramSource.register(post);
-				slot.bindPost(new BoolIntConverter(post, 1, 0, io.getScale("sndTapProc")));
+				slot.setTap(new BoolIntConverter(post, 1, 0, io.getScale("sndTapProc")));
 			}
 			else if(position.group == 2)
 			{
 				// Effects sends default to post, unlike the other kinds.
-				Model<Boolean> post = paramSource.boolParam(prefix + index + ".post", true);
+				Model<Boolean> post = paramSource.forBoolean(prefix + index + ".post", true);
 				strip.paramSource.register(post);
-				slot.bindPost(new BoolIntConverter(post, 1, 0, io.getScale("sndTap")));
+				slot.setTap(new BoolIntConverter(post, 1, 0, io.getScale("sndTap")));
 			}
 			else
 			{
 				// the tap point is selected from the combination of both toggles
-				Model<Boolean> postproc_ = paramSource.boolParam(prefix + index + ".post", false);
+				Model<Boolean> postproc_ = paramSource.forBoolean(prefix + index + ".post", false);
 				strip.paramSource.register(postproc_);
-				Model<Boolean> post = paramSource.boolParam(prefix + index + ".postproc", false);
+				Model<Boolean> post = paramSource.forBoolean(prefix + index + ".postproc", false);
 				strip.paramSource.register(post);
-				slot.bindPost(new StateSelector(new Model[]{postproc_, post}, new StateSelector.StateRow[]
+				slot.setTap(new StateSelector(new Model[]{postproc_, post}, new StateSelector.StateRow[]
 					{
 						new StateSelector.StateRow(new boolean[] {false, false}, 0),
 						new StateSelector.StateRow(new boolean[] {false, true}, 1),

@@ -51,7 +51,7 @@ public final class ChannelControls extends StateWidget implements ClickListener,
         else {
             if (pf.projectState.sendGroup.isEnabled()) {
                 ToggleButton c = new ToggleButton(context8, "Snd->Fader");
-                var m = settingsSource.getFaderModel();
+                var m = settingsSource.getSofEnabled();
                 c.attachModel(m, false);
                 if (appSettings.isFlashingSendsOnFader()) {
                     BoolBinding<ToggleButton> cc = new BoolBinding<>(context8, c);
@@ -76,14 +76,14 @@ public final class ChannelControls extends StateWidget implements ClickListener,
         // The fader button is on only while the selection is -1. Clicking it switches between -1
         // and the last remembered selection.
         fader.setState(3);
-        fader.bindState(new IntMatchBinding(settingsSource.getSelection(), -1));
+        fader.bindState(new IntMatchBinding(settingsSource.getActiveIndex(), -1));
         addChild(fader);
         addChild(this.mute);
         addChild(this.fine);
     }
 
     public final void bind(Model<Boolean> enabler, Model<Boolean> muted) {
-        var platformIo = settingsSource.getFaderModel();
+        var platformIo = settingsSource.getSofEnabled();
         platformIo.addListener(this);
         // Applies the current value at once, because the listener only reacts to later changes.
         onEnabledChanged((Boolean) platformIo.getValue());
@@ -95,7 +95,7 @@ public final class ChannelControls extends StateWidget implements ClickListener,
     @Override
     public final void dispose() {
         super.dispose();
-        var platformIo = settingsSource.getFaderModel();
+        var platformIo = settingsSource.getSofEnabled();
         // The fader model outlives this widget, so the listener is removed here to stop callbacks
         // after disposal.
         platformIo.removeListener(this);
@@ -135,7 +135,7 @@ public final class ChannelControls extends StateWidget implements ClickListener,
 
     @Override
     public final void onClick(int count) {
-        var support = settingsSource.getSelection();
+        var support = settingsSource.getActiveIndex();
         int next = (Integer) support.getValue();
         // Leaving the -1 state restores the saved index. Entering it saves the current one first,
         // so it can be restored later.
@@ -149,7 +149,7 @@ public final class ChannelControls extends StateWidget implements ClickListener,
 
     private void onEnabledChanged(Boolean next) {
         fader.setVisible(next);
-        var platformIo = settingsSource.getSelection();
+        var platformIo = settingsSource.getActiveIndex();
         // When the fader button is hidden, the selection cannot stay stuck at -1, so the saved
         // index is put back.
         if (!next && (Integer) platformIo.getValue() == -1) {

@@ -22,15 +22,15 @@ public final class ChannelTabs extends TreeView
 implements LongClickListener {
 	public ChannelTabs(ScreenManager context, LayerHost host, int flag) {
 		super(context);
-		Model channelModel = host.getSelectionModel(flag);
+		Model channelModel = host.getSlotSelector(flag);
 		int channelIndex = 0;
 		// channelIndex counts only local routes. Remote routes add a spacer but no index, and
 		// disabled ones use an index but add no button.
-		for (BusRoute route : (List<BusRoute>) host.getRoutes()) {
+		for (BusRoute route : (List<BusRoute>) host.getLayerEntries()) {
 			Actor tab;
 			if (route.kind == BusRoute.KIND_REMOTE) {
 				tab = new Spacer(context);
-				addItem(tab);
+				addChild2(tab);
 				continue;
 			}
 			LayerItem panel = route.source;
@@ -64,8 +64,8 @@ implements LongClickListener {
 			btn.clickIndex = channelIndex;
 			// The button is on while the selection model equals this channel index.
 			btn.bind(new IntMatchBinding(channelModel, channelIndex));
-			btn.setLongClickListener(this);
-			addItem(btn);
+			btn.setChangeListener(this);
+			addChild2(btn);
 			channelIndex++;
 		}
 	}

@@ -108,11 +108,6 @@ public final class FaderBank extends ActorPanel implements Supplier, ValueListen
         setVisible(slots.length > 0);
     }
 
-    /** Same as {@link #setTracks} (the name the channel sends node uses). */
-    public final void setSends(MixerBase<?> tracks, Track trackContext, Holder<SendSlot>[] slots) {
-        setTracks(tracks, trackContext, slots);
-    }
-
     /** Same as {@link #layout} (the name the channel sends node uses). */
     public final void setBounds(float x, float y, float width, float height) {
         layout(x, y, width, height);

@@ -27,14 +27,14 @@ public final class OutputRow extends TreeView {
         super(context8);
         AssetRefs a = new AssetRefs(context8);
         MixerBase mixer = a.sounds.mixer;
-        List channels = layerHost.getChannels();
+        List channels = layerHost.getLayerChoices();
         // With fixed routing there is nothing to choose between unless there are at least two
         // channels, so the row stays hidden.
         if (mixer.config.fixedRouting && channels.size() < 2) {
             setVisible(false);
             return;
         }
-        Model<Integer> model = layerHost.getModel();
+        Model<Integer> model = layerHost.getActiveIndex();
 
         boolean noUndo = !mixer.config.fixedRouting;
 
@@ -54,7 +54,7 @@ public final class OutputRow extends TreeView {
                         // Turning the entry on without pro shows a message and sets the binding
                         // straight back to false, so it never stays selected.
                         if (next) {
-                            Log.show(context8, "Only available in pro version", 0);
+                            Log.log(context8, "Only available in pro version", 0);
                             binding.setValue(Boolean.FALSE, this);
                         }
                     }

@@ -55,7 +55,7 @@ implements ValueListener {
 		KnobSettings params = prefs.getChannelStrip().knobSettings;
 		this.probeBody.onSelected(params);
 		probeBody.listener = this;
-		button.setStyle("fader");
+		button.setText("fader");
 		addChild(button);
 		addChild(channel);
 		addChild(probeModel);

@@ -122,21 +122,6 @@ public abstract class AbstractMixer implements Describable {
 
     public abstract List<Channel> allChannels();
 
-    /** Same as allChannels (the name the group lists use). */
-    public List<Channel> getChannels() {
-        return allChannels();
-    }
-
-    /** Same as allChannels (the name the bus config listeners use). */
-    public List<Channel> getAllChannels() {
-        return allChannels();
-    }
-
-    /** Same as groupByChannel. */
-    public Map<Channel,List<Track>> groupBy(List<Track> trackList) {
-        return groupByChannel(trackList);
-    }
-
     public final List<Channel> channelsByType(int type) {
         List<Channel> ours = new ArrayList<>();
         for (Channel c : allChannels()) {
@@ -203,11 +188,6 @@ public abstract class AbstractMixer implements Describable {
         return null;
     }
 
-    /** Same as channelAt (the name the send lists use for a send's channel index). */
-    public Channel getChannelById(int index) {
-        return channelAt(index);
-    }
-
 
     public int totalWidth() {
         return inputType.length + auxType.length + fxReturnType.length + mixType.length + groupType.length + matrixType.length + fxSendType.length + mainType.length + dcaType.length;
@@ -246,11 +226,6 @@ public abstract class AbstractMixer implements Describable {
         // This must run after the starts are recomputed, because block contiguity is checked
         // against the new offsets.
         buildBusMap();
-    }
-
-    /** Same as {@link #reindex()}: lays out the channel offsets once the routes are added. */
-    protected final void setupRoutes() {
-        reindex();
     }
 
     /**

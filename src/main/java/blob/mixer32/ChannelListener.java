@@ -12,26 +12,6 @@ public interface ChannelListener {
 
     void removeListener(Action listener);
 
-    /** Same as addListener. */
-    default void addAction(Action action) {
-        addListener(action);
-    }
-
-    /** Same as removeListener. */
-    default void removeAction(Action action) {
-        removeListener(action);
-    }
-
-    /** Same as addListener (the name the macro triggers use). */
-    default void add(Action action) {
-        addListener(action);
-    }
-
-    /** Same as removeListener. */
-    default void remove(Action action) {
-        removeListener(action);
-    }
-
     void onNoteOn(int id, int... data);
 
     void onNoteOff(int id, int... data);

@@ -11,11 +11,6 @@ public final class CountingListener extends ListenerHub {
         super.notifyListeners();
     }
 
-    /** Same as notifyListeners (name the demo animation uses after each step). */
-    public final void refresh() {
-        notifyListeners();
-    }
-
     @Override
     public final void onNoteOn(int id, int... data) {
         // Returns true only for the first hold of this id.

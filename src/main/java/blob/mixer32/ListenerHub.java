@@ -36,9 +36,4 @@ public abstract class ListenerHub implements ChannelListener {
             a.exec();
         }
     }
-
-    /** Same as notifyListeners: the listeners read the refreshed state. */
-    protected final void refreshState() {
-        notifyListeners();
-    }
 }

@@ -32,11 +32,6 @@ public final class RefCounter {
         }
     }
 
-    /** Same as {@link #acquire}: counts the key in, true on its first occurrence. */
-    public final boolean accepts(int key) {
-        return acquire(key);
-    }
-
     /**
      * The key has been counted out, return true if the new count is 0 (none left).
      */

@@ -56,11 +56,6 @@ public abstract class RoutingBase {
             return this;
         }
 
-        /** Same as addSend (the name the device code builds its routes with). */
-        public final Route add(Holder<String> send) {
-            return addSend(send);
-        }
-
         /**
          * Builds a route with one unnamed send, which rebuildRoutes then forces into the tags.
          */

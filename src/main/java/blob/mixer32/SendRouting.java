@@ -51,11 +51,6 @@ public class SendRouting extends RoutingBase {
         routes.put(route.index, route);
     }
 
-    /** Same as addRoute (the name the StudioLive mixer's routing list uses). */
-    public final void add(Route route) {
-        addRoute(route);
-    }
-
     protected final void bindSelectors(MixerBase<?> mixer) {
         // Every track of a channel gets the same selector object, so both selectors are shared
         // across tracks.
@@ -118,19 +113,6 @@ public class SendRouting extends RoutingBase {
             return;
         }
         this.tags.put(String.valueOf(ch.group), target);
-    }
-
-    /**
-     * Same as {@link #setSelector}: channel5.ChannelLayout puts its bus families (mix, matrix,
-     * group, main, fx) back on selector 1, as this class's constructor does.
-     */
-    public final void addBuses(Channel ch, int target) {
-        setSelector(ch, target);
-    }
-
-    /** Same as {@link #setSelector} (the name the device code tags a bus section with). */
-    public final void addSection(Channel ch, int target) {
-        setSelector(ch, target);
     }
 
     /**

@@ -23,10 +23,6 @@ public interface ChannelSettings {
     interface ParamSet {
         Model<Float> getLevel();
 
-        /** Same as getLevel (the name the signal generator control uses). */
-        default Model<Float> getModel() {
-            return getLevel();
-        }
         Model<Boolean> getBoolSetting();
     }
 }

@@ -85,11 +85,6 @@ public class ExclusiveGroup {
         setListening(ex, true);
     }
 
-    /** Same as loadSettings. */
-    public final void apply(AppSettings as) {
-        loadSettings(as);
-    }
-
     public final class Subscription implements DataListener {
         protected final Track control;
         private final boolean solo;

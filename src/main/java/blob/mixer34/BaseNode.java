@@ -31,12 +31,6 @@ public abstract class BaseNode extends DataModelNode
 		getParameters2();
 	}
 
-	/** Same as getChildren. */
-	public final List<Node2> children()
-	{
-		return getChildren();
-	}
-
 	/**
 	 * 구독 중이 아닐 때 자식 노드 목록이 요청되면 호출됩니다.
 	 */

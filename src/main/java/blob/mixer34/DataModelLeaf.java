@@ -114,27 +114,12 @@ public class DataModelLeaf implements Node2, DataListener {
 		return (Model<T>) binding;
 	}
 
-	/** Same as {@link #getDefaultBinding()}: this node's own binding. */
-	public final <T> Model<T> getBinding() {
-		return getDefaultBinding();
-	}
-
 	@SuppressWarnings("unchecked")
 	@Override
 	public <T> Model<T> getBinding(Key<T> key) {
 		Node2 child = getChild(key.name);
 		if (child == null) return null;
 		return child.getDefaultBinding();
-	}
-
-	/** Same as {@link #getBinding(Key)}: the model of the child under the key (the name the preamp readers use). */
-	public final <T> Model<T> getChild(Key<T> key) {
-		return getBinding(key);
-	}
-
-	/** Same as {@link #getBinding(String)}. */
-	public final <T> Model<T> paramNamed(String id) {
-		return getBinding(id);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -87,16 +87,6 @@ public class DataModelNode extends DataModelLeaf implements ParamNode {
 		return getProperties();
 	}
 
-	/** Same as {@link #getNode}: the child node under key, or a new detached node. */
-	public DataModelNode child(String key) {
-		return getNode(key);
-	}
-
-	/** Same as {@link #child}. */
-	public final DataModelNode node(String key) {
-		return child(key);
-	}
-
 	@Override
 	public Node2 getChild(String id) {
 		synchronized (DataModelNode.this) {
@@ -158,11 +148,6 @@ public class DataModelNode extends DataModelLeaf implements ParamNode {
 		return setParam(key.name, adapter);
 	}
 
-	/** Same as setParam(Key, Model): the model is bound under the key (the dynamics models' name). */
-	public final <U> void bind(Key<U> key, Model<U> adapter) {
-		setParam(key, adapter);
-	}
-
 	@Override
 	public blob.nodes2.Node2 setParam(String key, Model<?> adapter) {
 		blob.nodes2.Node2 properties = createProperties(key, adapter);
@@ -173,36 +158,6 @@ public class DataModelNode extends DataModelLeaf implements ParamNode {
 			addChild(createLeaf(
 					properties, adapter), false);
 		return properties;
-	}
-
-	/** Same as setParam(String, Model). */
-	public final blob.nodes2.Node2 setCode(String key, Model<?> adapter) {
-		return setParam(key, adapter);
-	}
-
-	/** Same as {@link #setParam(String, Model)}: binds an extra value under its key (width, linkPan ...). */
-	public final blob.nodes2.Node2 add(String key, Model<?> adapter) {
-		return setParam(key, adapter);
-	}
-
-	/** Same as {@link #setParam(Key, Model)}. */
-	public final <U> blob.nodes2.Node2 add(Key<U> key, Model<U> adapter) {
-		return setParam(key, adapter);
-	}
-
-	/** Same as setParam(Key, Model): routes the key's child to the model. */
-	public final <U> blob.nodes2.Node2 applyRouter(Key<U> key, Model<U> adapter) {
-		return setParam(key, adapter);
-	}
-
-	/** Same as setParam(String, Model): the model is a child that can be looked up by the name. */
-	public final blob.nodes2.Node2 registerNamed(String key, Model<?> adapter) {
-		return setParam(key, adapter);
-	}
-
-	/** Same as registerNamed. */
-	public final blob.nodes2.Node2 setNamed(String key, Model<?> adapter) {
-		return setParam(key, adapter);
 	}
 
 	protected DataModelLeaf createLeaf(blob.nodes2.Node2 properties, Model<?> adapter) {
@@ -302,11 +257,6 @@ public class DataModelNode extends DataModelLeaf implements ParamNode {
 		}
 	}
 
-	/** Same as {@link #removeChild(String, boolean)}. */
-	public final void remove(String key, boolean cascading) {
-		removeChild(key, cascading);
-	}
-
 	public void replaceChild(Node2 except, DataModelNode node) {
 		if (except != null) {
 			Node2 child = createNode(except.getKey());
@@ -375,26 +325,6 @@ public class DataModelNode extends DataModelLeaf implements ParamNode {
 	/** A list node keyed name with a source node per endpoint (see Endpoint.toListModel). */
 	public static ListModel create(List<? extends blob.routing17.Routable> endpoints, String name) {
 		return blob.routing17.Endpoint.toListModel(endpoints, name);
-	}
-
-	/** Same as fromIterable(cells, name). */
-	public static <T extends Node2> ListModel wrap(Iterable<T> cells, String name) {
-		return fromIterable(cells, name);
-	}
-
-	/** Same as fromIterable(cells, name). */
-	public static <T extends Node2> ListModel createList(Iterable<T> cells, String name) {
-		return fromIterable(cells, name);
-	}
-
-	/** Same as fromIterable(cells). */
-	public static <T extends Node2> ListModel createList(Iterable<T> cells) {
-		return fromIterable(cells);
-	}
-
-	/** Same as addChild(list, cascading). */
-	public final void addList(ListModel list, boolean cascading) {
-		addChild(list, cascading);
 	}
 
 	public static <T extends Model<?>> ListModel fromBindings(T[] controls) {

@@ -24,16 +24,6 @@ public class ListModel extends DataModelNode {
 		return getProperties();
 	}
 
-	/** Same as node(). */
-	public final blob.nodes2.Node2 getView() {
-		return getProperties();
-	}
-
-	/** Same as node() (the name the AMM groups use). */
-	public final blob.nodes2.Node2 getInfo() {
-		return getProperties();
-	}
-
 	@Override
 	public final blob.nodes2.Node2 setParam(String noKey, Model<?> adapter) {
 		// ignore name

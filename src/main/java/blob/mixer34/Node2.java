@@ -47,14 +47,6 @@ public interface Node2 extends Subscriber, PropertyHolder
 	{
 		return name;
 	}
-
-	/**
-	 * Same as {@link #resolveName}: fills the node's placeholders in a label template.
-	 */
-	default String expandTemplate(String text)
-	{
-		return resolveName(text);
-	}
 	
 	/**
 	 * 현재 노드의 속성을 반환합니다.
@@ -62,22 +54,6 @@ public interface Node2 extends Subscriber, PropertyHolder
 	 */
 	@Override
 	blob.nodes2.Node2 getProperties();
-
-	/**
-	 * Same as {@link #getProperties()} (the name the routing lists use).
-	 */
-	default blob.nodes2.Node2 descriptor()
-	{
-		return getProperties();
-	}
-
-	/**
-	 * Same as {@link #getProperties()}.
-	 */
-	default blob.nodes2.Node2 getDescriptor()
-	{
-		return getProperties();
-	}
 	
 	/**
 	 * 현재 노드의 속성을 설정합니다.
@@ -177,54 +153,6 @@ public interface Node2 extends Subscriber, PropertyHolder
 	 */
 	<T> Model<T> getBinding(String name);
 
-	/**
-	 * Same as {@link #getBinding(Key)}.
-	 */
-	default <T> Model<T> param(Key<T> key)
-	{
-		return getBinding(key);
-	}
-
-	/**
-	 * Same as {@link #getBinding(Key)} (the name the effect editors use).
-	 */
-	default <T> Model<T> keyedModel(Key<T> key)
-	{
-		return getBinding(key);
-	}
-
-	/**
-	 * Same as {@link #getBinding(String)} (the name the effect editors use).
-	 */
-	default <T> Model<T> childModel(String name)
-	{
-		return getBinding(name);
-	}
-
-	/**
-	 * Same as {@link #getBinding(String)} (the names the effect sections use).
-	 */
-	default <T> Model<T> getModel(String name)
-	{
-		return getBinding(name);
-	}
-
-	/**
-	 * Same as {@link #getBinding(String)}: the model under the name, or null.
-	 */
-	default <T> Model<T> lookupByName(String name)
-	{
-		return getBinding(name);
-	}
-
-	/**
-	 * Same as {@link #getBinding(Key)} (the name the strip sections use).
-	 */
-	default <T> Model<T> getModel(Key<T> key)
-	{
-		return getBinding(key);
-	}
-
 	default <T> Model<T> getParameter(String name)
 	{
 		return getBinding(name);
@@ -236,13 +164,6 @@ public interface Node2 extends Subscriber, PropertyHolder
 	 * @param <T> 모델이 제어하는 값의 타입
 	 */
 	<T> Model<T> getDefaultBinding();
-
-	/**
-	 * Same as {@link #getDefaultBinding()} (the name the effect pages use).
-	 */
-	default <T> Model<T> valueModel() {
-		return getDefaultBinding();
-	}
 	
 	// 계층 구조
 	
@@ -291,14 +212,6 @@ public interface Node2 extends Subscriber, PropertyHolder
 	 * @return 찾은 하위 노드 (없으면 null)
 	 */
 	Node2 findChild(String name);
-
-	/**
-	 * Same as {@link #findChild(String)}.
-	 */
-	default Node2 get(String name)
-	{
-		return findChild(name);
-	}
 
 	/**
 	 * The child under the key's name, or null when there is none; nothing is created.

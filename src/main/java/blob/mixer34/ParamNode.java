@@ -38,41 +38,6 @@ public interface ParamNode extends Node2
 	<X> blob.nodes2.Node2 setParam(Key<X> key, Model<X> model);
 
 	/**
-	 * Same as {@link #setParam(String, Model)}.
-	 */
-	default blob.nodes2.Node2 addParam(String key, Model<?> model) {
-		return setParam(key, model);
-	}
-
-	/**
-	 * Same as {@link #setParam(Key, Model)}.
-	 */
-	default <X> blob.nodes2.Node2 addParam(Key<X> key, Model<X> model) {
-		return setParam(key, model);
-	}
-
-	/**
-	 * Same as {@link #setParam(String, Model)}.
-	 */
-	default blob.nodes2.Node2 bindParam(String key, Model<?> model) {
-		return setParam(key, model);
-	}
-
-	/**
-	 * Same as {@link #setParam(String, Model)}.
-	 */
-	default blob.nodes2.Node2 addBinding(String key, Model<?> model) {
-		return setParam(key, model);
-	}
-
-	/**
-	 * Same as {@link #setParam(Key, Model)}.
-	 */
-	default <X> blob.nodes2.Node2 bindParam(Key<X> key, Model<X> model) {
-		return setParam(key, model);
-	}
-
-	/**
 	 * Adds a child node; the flag is passed on as the provider setting.
 	 */
 	void addChild(Node2 node, boolean provider);

@@ -261,82 +261,6 @@ public final class RootNode extends DataModelNode
     	scheduler.runOnThread(action);
     }
 
-	/** Same as {@link #post(Runnable)} (the name the EQ models use). */
-	public final void runLater(Runnable action)
-	{
-		post(action);
-	}
-
-	/** Same as {@link #getChild(String)}: the section stored under the key, such as "busCfg". */
-	public final Node2 getComponent(String key)
-	{
-		return getChild(key);
-	}
-
-	/** Same as {@link #getComponent(String)}. */
-	public final Node2 find(String key)
-	{
-		return getChild(key);
-	}
-
-	/** Same as {@link #getComponent(String)}. */
-	public final Node2 getElement(String key)
-	{
-		return getChild(key);
-	}
-
-	/** Same as {@link #getComponent(String)}. */
-	public final Node2 of(String key)
-	{
-		return getChild(key);
-	}
-
-	/** Same as {@link #getComponent(String)}. */
-	public final Node2 findControl(String key)
-	{
-		return getChild(key);
-	}
-
-	/**
-	 * Same as {@link #addChild(Node2, boolean)}.
-	 */
-	public final void addSection(Node2 node, boolean provider)
-	{
-		addChild(node, provider);
-	}
-
-	/**
-	 * Same as {@link #addNode(ParamNode, Key)}.
-	 */
-	public final void addSection(ParamNode node, Key<?> key)
-	{
-		addNode(node, key);
-	}
-
-	/**
-	 * Same as {@link #addNode(ParamNode, Key)}.
-	 */
-	public final void insert(ParamNode node, Key<?> key)
-	{
-		addNode(node, key);
-	}
-
-	/**
-	 * Same as {@link #addNode(ParamNode, Key)}.
-	 */
-	public final void add(ParamNode node, Key<?> key)
-	{
-		addNode(node, key);
-	}
-
-	/**
-	 * Same as {@link #addChild(Node2, boolean)}.
-	 */
-	public final void add(Node2 node, boolean provider)
-	{
-		addChild(node, provider);
-	}
-
 	/**
 	 * Same as {@link #lookup(Key)}: the section stored under the key's name, or null; nothing is
 	 * created. The caller names the type it expects.
@@ -345,43 +269,5 @@ public final class RootNode extends DataModelNode
 	public final <T> T get(Key<?> key)
 	{
 		return (T) getChild(key.name);
-	}
-
-	/**
-	 * Same as {@link #get(Key)}, for the sections that provide parameters.
-	 */
-	public final <T> T provider(Key<?> key)
-	{
-		return get(key);
-	}
-
-	/** Same as {@link #add(ParamNode, Key)}. */
-	public final void put(ParamNode node, Key<?> key)
-	{
-		addNode(node, key);
-	}
-
-	/** Same as {@link #get(Key)}, under the names the sections are read by. */
-	public final <T> T getBank(Key<?> key)
-	{
-		return get(key);
-	}
-
-	/** Same as {@link #get(Key)}. */
-	public final <T> T getMixer(Key<?> key)
-	{
-		return get(key);
-	}
-
-	/** Same as {@link #get(Key)}. */
-	public final <T> T findRouting(Key<?> key)
-	{
-		return get(key);
-	}
-
-	/** Same as {@link #get(Key)}. */
-	public final <T> T channelFor(Key<?> key)
-	{
-		return get(key);
 	}
 }

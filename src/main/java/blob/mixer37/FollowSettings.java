@@ -30,19 +30,4 @@ public class FollowSettings {
     public Model<Integer> getHeadampGainMax() {
         return null;
     }
-
-    /** Same as {@link #getSoloFollowChannel()}: the app follows the mixer's channel select. */
-    public final Model<Boolean> followChannelSelect() {
-        return getSoloFollowChannel();
-    }
-
-    /** Same as {@link #getChFollowSolo()}: the mixer follows the app's channel select. */
-    public final Model<Boolean> mixerFollowChannel() {
-        return getChFollowSolo();
-    }
-
-    /** Same as {@link #getSoloFollowSof()}: the app follows the sends-on-fader select. */
-    public final Model<Boolean> followMixSelect() {
-        return getSoloFollowSof();
-    }
 }

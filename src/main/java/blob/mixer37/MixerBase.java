@@ -349,18 +349,6 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     public abstract <X extends ChannelListener> X createSceneModel();
 
     /**
-     * Same as createSceneModel; the connections ask for their listener by this name.
-     */
-    public final <X extends ChannelListener> X getConfig() {
-        return createSceneModel();
-    }
-
-    /** Same as createSceneModel (the name the Wing remote connection asks for its packet sink by). */
-    public final <X extends ChannelListener> X createSink() {
-        return createSceneModel();
-    }
-
-    /**
      * Returns the first channel whose route.index equals id, or null. Lookups walk the whole
      * array.
      */
@@ -375,61 +363,6 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
 
     public List<Track> channelsInBlock(Block input) {
         return sliceChannels(input, channels);
-    }
-
-    /** Same as channelsInBlock. */
-    public final List<Track> channelsIn(Block input) {
-        return channelsInBlock(input);
-    }
-
-    /** Same as channelsInBlock. */
-    public final List<Track> channelsOf(Block input) {
-        return channelsInBlock(input);
-    }
-
-    /** Same as channelsInBlock. */
-    public final List<Track> getChannelList(Block input) {
-        return channelsInBlock(input);
-    }
-
-    /** Same as channelsInBlock. */
-    public final List<Track> getTracks(Block input) {
-        return channelsInBlock(input);
-    }
-
-    /** Same as channelsInBlock. */
-    public final List<Track> tracksFor(Block input) {
-        return channelsInBlock(input);
-    }
-
-    /** Same as channelsInBlock (the meter page builders filter the tracks by a channel block). */
-    public final List<Track> filterChannels(Block input) {
-        return channelsInBlock(input);
-    }
-
-    /** Same as channelsInBlock. */
-    public final List<Track> getTracksFor(Block input) {
-        return channelsInBlock(input);
-    }
-
-    /** Same as channelsInBlock. */
-    public final List<Track> tracksOf(Block input) {
-        return channelsInBlock(input);
-    }
-
-    /** Same as channelsInBlock (the tracks of a channel type, e.g. all inputs). */
-    public final List<Track> getChannel(Block input) {
-        return channelsInBlock(input);
-    }
-
-    /** Same as channelsInBlock. */
-    public final List<Track> resolveList(Block input) {
-        return channelsInBlock(input);
-    }
-
-    /** Same as channelsInBlock. */
-    public final List<Track> getControls(Block input) {
-        return channelsInBlock(input);
     }
 
     /**
@@ -471,16 +404,6 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         return transport;
     }
 
-    /** Same as {@link #getTransport()}. */
-    public final BaseConnection<?, ?> getConnection() {
-        return getTransport();
-    }
-
-    /** Same as {@link #getTransport()} (the name the rack overview and the macro triggers use). */
-    public final BaseConnection<?, ?> getMixer() {
-        return getTransport();
-    }
-
     /** True while no console is attached: the connection is the local stand-in (demo mode). */
     public final boolean isDemo() {
         return transport != null && transport.isOffline();
@@ -492,16 +415,6 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
      */
     public void prepare() {
         model.reindex();
-    }
-
-    /** Same as {@link #isDemo()}: no console attached (the cue list and about screen ask it by this name). */
-    public final boolean isOffline() {
-        return isDemo();
-    }
-
-    /** Same as {@link #isDemo()}: the players then list dummy files. */
-    public final boolean isDummyEnabled() {
-        return isDemo();
     }
 
     protected EventRouter controller = new DefaultRouter();
@@ -597,11 +510,6 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         return null;
     }
 
-    /** Same as createRouteFor. */
-    public final RouteSelector getRouteSelector(Track channel, int send) {
-        return createRouteFor(channel, send);
-    }
-
     /** The console's signal sources: its router (all(), forChannel(index)); null without routing. */
     public final ConsoleRouter getSignalSources() {
         return createLinker();
@@ -609,11 +517,6 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
 
     public ChannelSettings[] getExtensions() {
         return new ChannelSettings[0];
-    }
-
-    /** Same as getExtensions: the console's extra channels (the signal generator controls list them). */
-    public final ChannelSettings[] getChannels() {
-        return getExtensions();
     }
 
     protected abstract T createModel();
@@ -679,16 +582,6 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         return channels[slot.sendIndex];
     }
 
-    /** Same as {@link #getChannel(SendSlot)}. */
-    public final Track getTrackFor(SendSlot slot) {
-        return getChannel(slot);
-    }
-
-    /** Same as {@link #getChannel(SendSlot)}. */
-    public final Track findTrack(SendSlot slot) {
-        return getChannel(slot);
-    }
-
     public final ChannelBase getSlotLink(Track channel, int input) {
         return resolveSlot(channel, input, false, true);
     }
@@ -698,11 +591,6 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
      */
     public final boolean isReady() {
         return transport == null || transport.isSingleConnection();
-    }
-
-    /** Same as {@link #resolveSlot} (the name the layout nodes use). */
-    public final ChannelBase openEditor(Track ch, int id, boolean forced, boolean def) {
-        return resolveSlot(ch, id, forced, def);
     }
 
     /**
@@ -970,11 +858,6 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
      * configureChannels (same as initSlots).
      */
     protected final void finishBuild() {
-        initSlots();
-    }
-
-    /** Same as finishBuild (the name the console models use after binding their sends). */
-    protected final void refreshState() {
         initSlots();
     }
 

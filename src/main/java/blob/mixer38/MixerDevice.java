@@ -42,7 +42,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
 
         // Subclasses can swap the target and the processor through these two factory methods.
         processor = createProcessor(processorTarget);
-        meterSink.add(processor);
+        meterSink.register(processor);
     }
 
     protected MessageTarget createProcessorTarget() {
@@ -65,21 +65,21 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
         MixerTask mixerTask = createMixerTask(meterTask);
         blob.tasks.CompressorTask compressorTask = new blob.tasks.CompressorTask(this, processor, meterTask);
 
-        meterSink.add(mixerTask);
-        meterSink.add(compressorTask);
+        meterSink.register(mixerTask);
+        meterSink.register(compressorTask);
 
         blob.pages.MixerPageBuilder extraTask = new blob.pages.MixerPageBuilder(this, processor);
         extraTask.enabled = true;
         blob.pages.MixerPage mixerDef;
         (mixerDef = extraTask.build()).getLayout().color = 0x1B;
-        document.add(mixerDef, blob.device.PagePosition.MIXER);
+        document.addNode(mixerDef, blob.device.PagePosition.MIXER);
 
         ControlPage routingDef;
         blob.soundcraft.Layout routingLayout = (routingDef = new ControlPage(this)).getLayout();
         routingLayout.name = "bc";
         routingLayout.color = 0x1B;
         routingLayout.show();
-        document.add(routingDef, false);
+        document.addChild(routingDef, false);
 
         if (!isNew) {
             aux = new AuxFilter(this, processor);
@@ -88,13 +88,13 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
             blob.soundcraft.Layout auxLayout = routingAux.getLayout();
             auxLayout.name = "routing";
             auxLayout.pack().show().color = 0x19;
-            document.add(routingAux, false);
+            document.addChild(routingAux, false);
             // Panel sync is started only when the device is already ready.
             if (isReady())
                 new blob.panels.PanelSync(routingAux, this);
 
             routingSection = new RoutingSection(this, processor);
-            meterSink.add(routingSection);
+            meterSink.register(routingSection);
 
             blob.hooks.DeviceHooks.install(this);
         }
@@ -106,7 +106,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
             routingDef.auxBinding.attach(this);
             routingDef.mainBinding.attach(this);
         }
-        meterSink.add(new blob.routing.RoutingTask(this, processor));
+        meterSink.register(new blob.routing.RoutingTask(this, processor));
     }
 
     protected MixerTask createMixerTask(MeterTask meterTask) {
@@ -243,19 +243,6 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
             initChannelProcessors();
             notifyChanged();
         }
-    }
-
-    /**
-     * Same as splitInputs (the name the PAFL mix controls pass their 12-bit input/return split
-     * by).
-     */
-    public final void setVisibleChannels(int i) {
-        splitInputs(i);
-    }
-
-    /** Same as getController (the name the cue-show UI state takes its router by). */
-    public final blob.paths.EventRouter getSession() {
-        return getController();
     }
 
     @Override
@@ -404,17 +391,17 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
     @Override
     public final blob.mixer32.SendRouting createInitializer() {
         blob.mixer32.SendRouting map;
-        (map = new blob.mixer32.SendRouting(model)).add(new RoutingBase.Route(0)
-                .add(Choice.of("Preamp", 0))
-                .add(Choice.of("Pre Fader", 1)));
+        (map = new blob.mixer32.SendRouting(model)).addRoute(new RoutingBase.Route(0)
+                .addSend(Choice.of("Preamp", 0))
+                .addSend(Choice.of("Pre Fader", 1)));
 
-        map.addSection(((blob.mixermodel.MixerModel) model).outputs,1);
+        map.setSelector(((blob.mixermodel.MixerModel) model).outputs,1);
 
-        map.add(RoutingBase.Route.create(0x2, 1 ));
-        map.add(RoutingBase.Route.create(0x3, 0 ));
+        map.addRoute(RoutingBase.Route.create(0x2, 1 ));
+        map.addRoute(RoutingBase.Route.create(0x3, 0 ));
 
-        map.add(RoutingBase.Route.create(0x65, 1 ));
-        map.add(RoutingBase.Route.create(0x66, 0 ));
+        map.addRoute(RoutingBase.Route.create(0x65, 1 ));
+        map.addRoute(RoutingBase.Route.create(0x66, 0 ));
 
         return map;
     }

@@ -43,13 +43,13 @@ public class MixerDeviceDirectOut extends blob.mixer38.MixerDeviceSimple {
             extraLayout.title = "DirectOut";
             extraLayout.color = 0x19;
             extraLayout.pack();
-            document.add(extraTask, blob.device.PagePosition.DIRECT_OUT);
+            document.addNode(extraTask, blob.device.PagePosition.DIRECT_OUT);
 
             blob.extrapages.ExtraPage page;
             blob.soundcraft.Layout pageLayout;
             (pageLayout = (page = new blob.extrapages.ExtraPage(this, processor)).getLayout()).color = 0x17;
             pageLayout.pack();
-            document.add(page, blob.device.PagePosition.EXTRA);
+            document.addNode(page, blob.device.PagePosition.EXTRA);
         }
     }
 

@@ -48,7 +48,7 @@ public final class MixerView extends blob.widget3.ActorPanel implements ItemSele
         blob.mixer37.MixerBase base = refs.sounds.mixer;
         this.skin = base;
         blob.config5.UserSettings settings = refs.sounds.core.settings;
-        this.recordButton.setTint("red");
+        this.recordButton.setColor("red");
         this.inMeter = new blob.meter5.MeterPanel(sm, base, "In");
         this.outMeter = new blob.meter5.MeterPanel(sm, base, "Out");
         this.activityMeter = new MasterStrip(sm, base, settings);
@@ -64,21 +64,21 @@ public final class MixerView extends blob.widget3.ActorPanel implements ItemSele
         this.recordButton.owner = this;
         // Children are added in this order, so later ones such as the buttons and meters sit above
         // the glows and the divider.
-        addActor(this.outputGlow);
-        addActor(this.inputGlow);
-        addActor(this.divider);
-        addActor(this.inMeter);
-        addActor(this.outMeter);
-        addActor(this.trackList);
-        addActor(this.dial);
-        addActor(this.label);
-        addActor(this.stopButton);
-        addActor(this.playButton);
-        addActor(this.nextButton);
-        addActor(this.prevButton);
-        addActor(this.recordButton);
-        addActor(this.activityMeter);
-        addActor(this.levelMeter);
+        addChild(this.outputGlow);
+        addChild(this.inputGlow);
+        addChild(this.divider);
+        addChild(this.inMeter);
+        addChild(this.outMeter);
+        addChild(this.trackList);
+        addChild(this.dial);
+        addChild(this.label);
+        addChild(this.stopButton);
+        addChild(this.playButton);
+        addChild(this.nextButton);
+        addChild(this.prevButton);
+        addChild(this.recordButton);
+        addChild(this.activityMeter);
+        addChild(this.levelMeter);
     }
 
     /**
@@ -110,13 +110,13 @@ public final class MixerView extends blob.widget3.ActorPanel implements ItemSele
             // indices 2 and 3. Fewer than two leaves both meters hidden.
             if (props.length >= 2) {
                 inMeter.setVisible(true);
-                inMeter.setChannel(0, props[0]);
-                inMeter.setChannel(1, props[1]);
+                inMeter.setMeterSource(0, props[0]);
+                inMeter.setMeterSource(1, props[1]);
             }
             if (props.length >= 4) {
                 outMeter.setVisible(true);
-                outMeter.setChannel(0, props[2]);
-                outMeter.setChannel(1, props[3]);
+                outMeter.setMeterSource(0, props[2]);
+                outMeter.setMeterSource(1, props[3]);
             }
         }
         playButton.setSource(device.getPlayState());
@@ -247,7 +247,7 @@ public final class MixerView extends blob.widget3.ActorPanel implements ItemSele
     }
 
     private static void bindTrack(blob.player.PlaySwitch track, DisplayText atag) {
-        track.setLabel(atag.getText());
+        track.setLabelText(atag.getText());
     }
 
     @Override

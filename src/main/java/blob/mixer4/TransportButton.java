@@ -47,17 +47,12 @@ public final class TransportButton extends blob.widgets.TextLabel {
      * plain style).
      */
     public final void setColor(String color) {
-        setStyle(color);
+        onText(color);
     }
 
     /** Shows the transport state's highlight as the checked look (same as setChecked). */
     public final void setHighlighted(boolean highlighted) {
-        setChecked(highlighted);
-    }
-
-    /** Same as {@link #setColor} (the name the mixer view uses). */
-    public final void setTint(String color) {
-        setColor(color);
+        applyValue(highlighted);
     }
 
     @Override
@@ -108,7 +103,7 @@ public final class TransportButton extends blob.widgets.TextLabel {
                     style = "play";
                     break;
             }
-            view.setIcon(style);
+            view.setLookup(style);
         }
         setVisible(state.active);
     }

@@ -76,7 +76,7 @@ public final class BluetoothSetup extends ComponentFactory {
          * A value of -1 means no device is selected, and the Forget button stays hidden while it
          * holds that value.
          */
-        private final Model<Integer> selectedDevice = DataAdapter.create(-1);
+        private final Model<Integer> selectedDevice = DataAdapter.of(-1);
         private PhoneSettings currentDevice;
 
         {
@@ -131,10 +131,10 @@ public final class BluetoothSetup extends ComponentFactory {
             // Only lines marked selected are listed. The filter runs over result.lines, so the
             // rows follow changes to that list.
             model.setData(new FilteredList<>(result.lines, line -> line.selected));
-            devices.loadRows(model);
-            onSwitch.bindValue(result, ParamKeys.on);
-            discoverableSwitch.bind(result.getCurrent(PhoneSettings.DISCONNECTED_KEY));
-            devicesHeader.setText(new FormattedStringBinding("Current device: %s", result.getCurrent(PhoneSettings.CURRENT_KEY)));
+            devices.setModel(model);
+            onSwitch.bind(result, ParamKeys.on);
+            discoverableSwitch.bind(result.readParam(PhoneSettings.DISCONNECTED_KEY));
+            devicesHeader.setText(new FormattedStringBinding("Current device: %s", result.readParam(PhoneSettings.CURRENT_KEY)));
             // This listener is removed in dispose. Each new error text value opens an
             // accept-device prompt.
             result.errorText.addListener(this);
@@ -174,7 +174,7 @@ public final class BluetoothSetup extends ComponentFactory {
             if (id == 0) {
                 // Sends the selected line index, which can be -1 when nothing is selected, because
                 // the button id alone is checked here.
-                currentDevice.forgetDevice.setValue(selectedDevice.get(), this);
+                currentDevice.forgetDevice.setValue(selectedDevice.getValue(), this);
             }
         }
 

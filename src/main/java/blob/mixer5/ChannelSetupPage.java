@@ -71,7 +71,7 @@ public final class ChannelSetupPage extends PlyPanel {
             // Tracks and items are filled in the same order, so createItem can use the list index
             // to find the item for a track.
             List<Track> tracks = new ArrayList<>();
-            for (Track channel : mixer.filterChannels(mixer.model.channels)) {
+            for (Track channel : mixer.channelsInBlock(mixer.model.channels)) {
                 items.add(Item.create(0, channel));
                 tracks.add(channel);
             }

@@ -62,7 +62,7 @@ public final class QuickChannel extends ModulePanel<BasePanel> {
             if (channel == null) {
                 setEnabled(false);
             } else {
-                (processor = new GuardedLogger(channel, this)).attach(channel);
+                (processor = new GuardedLogger(channel, this)).register(channel);
                 // This call builds the first strip straight away, before any change is reported.
                 onValueChanged(null, null, null);
                 setEnabled(true);
@@ -73,7 +73,7 @@ public final class QuickChannel extends ModulePanel<BasePanel> {
         public void dispose() {
             super.dispose();
             if (processor != null) {
-                processor.detach();
+                processor.unregister();
             }
         }
 
@@ -87,9 +87,9 @@ public final class QuickChannel extends ModulePanel<BasePanel> {
             if ((mode = ((Integer) channel.getParam(ParamKeys.type).get()).intValue()) == 14) {
                 EqCompStrip strip = new EqCompStrip(context8);
                 effect = strip;
-                strip.eqLow.bind(channel.getNode("low"));
-                strip.eqMid.bind(channel.getNode("mid"));
-                strip.eqHigh.bind(channel.getNode("high"));
+                strip.eqLow.attachSource(channel.getNode("low"));
+                strip.eqMid.attachSource(channel.getNode("mid"));
+                strip.eqHigh.attachSource(channel.getNode("high"));
                 strip.hpfSection.bindGroup(channel.getNode("hpf"));
                 strip.compSection.bindGroup(channel.getNode("comp"));
             } else if (mode == 12 || mode == 13 || mode == 11 || mode == 8 || mode == 9 || mode == 10) {
@@ -105,16 +105,16 @@ public final class QuickChannel extends ModulePanel<BasePanel> {
                 ToneShaperStrip strip = new ToneShaperStrip(context8);
                 effect = strip;
                 strip.header.bind(channel.getRootNode());
-                strip.toneKnob.bindChoice(channel.getNode("mode"));
-                strip.gateKnob.bind(channel.getNode("weight"));
+                strip.toneKnob.setSignal(channel.getNode("mode"));
+                strip.gateKnob.attachSource(channel.getNode("weight"));
                 strip.compSection.setTitle("Limiter");
                 strip.compSection.bindGroup(channel.getNode("comp"));
             } else if (mode == 6 || mode == 4 || mode == 5 || mode == 2 || mode == 3 || mode == 1) {
                 ToneShaperStrip strip = new ToneShaperStrip(context8);
                 effect = strip;
                 strip.header.bind(channel.getRootNode());
-                strip.toneKnob.bindChoice(channel.getNode("mode"));
-                strip.gateKnob.bind(channel.getNode("weight"));
+                strip.toneKnob.setSignal(channel.getNode("mode"));
+                strip.gateKnob.attachSource(channel.getNode("weight"));
                 strip.compSection.bindGroup(channel.getNode("comp"));
                 strip.gateSection.bindGroup(channel.getNode("gate"));
             } else {
@@ -131,7 +131,7 @@ public final class QuickChannel extends ModulePanel<BasePanel> {
                 if (width > 0.0f) {
                     onBoundsChanged();
                 }
-            }).execute();
+            }).runOnMainThread();
         }
 
         @Override

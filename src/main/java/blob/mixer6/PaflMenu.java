@@ -31,10 +31,10 @@ public final class PaflMenu extends MixerSetupPanel implements ClickListener {
         group.add(pafl);
         // Each PAFL switch is bound to the NoiseSettings field named in its call, not to one named
         // like its label, so "Additive" edits bypass and "AFL Output" edits mute.
-        pafl.add(SettingBuilder.of("Additive", noise.bypass).withHelp("additivePafl.help"));
-        pafl.add(SettingBuilder.of("LR to PAFL", noise.phaseFlip).withHelp("ah.lrToPafl.help"));
-        pafl.add(SettingBuilder.of("AFL Input", noise.invert).withHelp("ah.aflInput.help"));
-        pafl.add(SettingBuilder.of("AFL Output", noise.mute).withHelp("ah.aflOutput.help"));
+        pafl.add(SettingBuilder.toggleBinding("Additive", noise.bypass).withHelp("additivePafl.help"));
+        pafl.add(SettingBuilder.toggleBinding("LR to PAFL", noise.phaseFlip).withHelp("ah.lrToPafl.help"));
+        pafl.add(SettingBuilder.toggleBinding("AFL Input", noise.invert).withHelp("ah.aflInput.help"));
+        pafl.add(SettingBuilder.toggleBinding("AFL Output", noise.mute).withHelp("ah.aflOutput.help"));
         pafl.add(SettingBuilder.sliderBinding(noise.gainLevel));
         pafl.add(SettingBuilder.sliderBinding(noise.offsetLevel));
 

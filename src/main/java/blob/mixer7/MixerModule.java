@@ -38,7 +38,7 @@ import blob.registry.ModuleRegistry;
 import blob.registry.ParamHandler;
 import blob.screen.DesktopScreen;
 import blob.screen2.ScreenManager;
-import blob.session.AmpSection;
+import blob.session.AmpSessionPanel;
 import blob.session.EditorSection;
 import blob.ui.tabs.TabItem;
 import blob.plot.view.BaseView;
@@ -202,7 +202,7 @@ public class MixerModule extends ModuleRegistry {
 
     @Override
     public ItemListPanel createScene(ScreenManager screenManager) {
-        return new AmpSection(screenManager);
+        return new AmpSessionPanel(screenManager);
     }
 
     /**

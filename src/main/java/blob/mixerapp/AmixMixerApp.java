@@ -35,7 +35,7 @@ public class AmixMixerApp extends ExtendedMixerApp {
             final Node2 props;
             (props = (automix = new AutomixGroups(this.controller, this)).getProperties()).category = 23;
             props.setMirrored();
-            this.document.addSection(automix, PrefKeys.AUTOMIX);
+            this.document.addNode(automix, PrefKeys.AUTOMIX);
         }
     }
 

@@ -112,25 +112,25 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
         // Categories 24, 25 and 22 tag the routing, output and fx sections; 27 is shared by the
         // extra, talkback and monitor sections.
         routingProps.setMirrored().category = 24;
-        this.document.addSection(this.mainRouting, false);
+        this.document.addChild(this.mainRouting, false);
         this.mainRouting.getParallelGroup();
         new ListenerBinder(this.mainRouting, this);
         this.outRouting = initChannelProcessors();
         final Node2 outProps = this.outRouting.getProperties();
         outProps.key = "outRouting";
         outProps.setMirrored().category = 25;
-        this.document.addSection(this.outRouting, false);
+        this.document.addChild(this.outRouting, false);
         final DataModelNode rackTree;
         final Node2 fxProps = (rackTree = RackTreeBuilder.buildRackTree(this)).getProperties();
         fxProps.key = "fxRouting";
         fxProps.setMirrored().category = 22;
-        this.document.addSection(rackTree, false);
+        this.document.addChild(rackTree, false);
         this.meterSink.register(new FxClipPaste());
         // extraSection stays null in read-only projects, so getExtensions then returns an empty
         // array.
         this.extraSection = createExtraSection();
         this.extraSection.getProperties().category = 27;
-        this.document.addSection(this.extraSection, PrefKeys.PREFERENCES);
+        this.document.addNode(this.extraSection, PrefKeys.PREFERENCES);
         // The last argument is 1 for a stereo model and 0 otherwise; the same convention is used
         // for players and routers.
         final TalkSection talk = new TalkSection(this, this.controller,
@@ -138,10 +138,10 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
         final Node2 talkProps = talk.getProperties();
         talkProps.name = "Talkback";
         talkProps.category = 27;
-        this.document.addSection(talk, PrefKeys.TalkbackKeys.TALKBACK);
+        this.document.addNode(talk, PrefKeys.TalkbackKeys.TALKBACK);
         final SoloChannel solo;
         (solo = new SoloChannel(this, this.controller)).getProperties().category = 27;
-        this.document.addSection(solo, PrefKeys.MonitorKeys.MONITOR);
+        this.document.addNode(solo, PrefKeys.MonitorKeys.MONITOR);
         this.meterSink.register(new UiControlBinder(this.clock, this.controller));
     }
 
@@ -239,11 +239,6 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
 
     public abstract DynamicsSettings createProcessor(final ChannelStrip strip, final boolean sidechain);
 
-    /** Same as {@link #createProcessor} (the name the channel strips build their dynamics by). */
-    public final DynamicsSettings buildDynamics(final ChannelStrip strip, final boolean sidechain) {
-        return createProcessor(strip, sidechain);
-    }
-
     protected abstract MixerSettingsPage createExtraSection();
 
     protected abstract OutputRouter initChannelProcessors();
@@ -272,7 +267,7 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
         for (int i = 0; i < groups.length; i++) {
             final Model mute;
             this.controller.register(mute = this.clock
-                    .createParam("/config/mute/" + (i + 1), false));
+                    .forBoolean("/config/mute/" + (i + 1), false));
             groups[i] = new MuteGroupItem(mute, i, settings);
         }
 
@@ -312,7 +307,7 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
         final ChannelLibrary library;
         // Returns null when no channel library was registered, for example when createChannelLib
         // gave null.
-        if ((library = this.meterSink.find(ChannelLibrary.class)) == null) {
+        if ((library = this.meterSink.get(ChannelLibrary.class)) == null) {
             return null;
         }
 

@@ -51,7 +51,7 @@ public class AhfxMixerManager extends MixerManager {
 
     @Override
     public final RouteSlot createChannelOffset(Channel channel, int number) {
-        Route route = this.channel(this.channelPrefix(channel) + "Name Colour Manager");
+        Route route = this.getChannel(this.channelPrefix(channel) + "Name Colour Manager");
         return new AhfxChannelOffset(this.layout, route, channel, number);
     }
 
@@ -69,12 +69,12 @@ public class AhfxMixerManager extends MixerManager {
      * Private so fxManager and textStyle share one construction even though both are final.
      */
     private SizedSenderAlt createFxManager(int number) {
-        return new SizedSenderAlt(this.channel("FX Manager " + twoDigits(number + 1)));
+        return new SizedSenderAlt(this.getChannel("FX Manager " + twoDigits(number + 1)));
     }
 
     @Override
     public final StringSender createAhfxManager(int number) {
-        return new TextSender(this.channel("AHFX Manager " + twoDigits(number + 1)));
+        return new TextSender(this.getChannel("AHFX Manager " + twoDigits(number + 1)));
     }
 
     @Override
@@ -97,16 +97,16 @@ public class AhfxMixerManager extends MixerManager {
         // Type 101 is named as a send; every other channel, including non-AHFX ones, gets the
         // RETURN name.
         return channel.group == 101 ?
-                this.attach("AHFX Dynamics, FX Channel " + twoDigits(number + 1), offset, new EmptyHolder()) :
-                this.attach("RETURN AHFX Dynamics, FX Channel " + twoDigits(number + 1), offset, new EmptyHolder());
+                this.getChannel("AHFX Dynamics, FX Channel " + twoDigits(number + 1), offset, new EmptyHolder()) :
+                this.getChannel("RETURN AHFX Dynamics, FX Channel " + twoDigits(number + 1), offset, new EmptyHolder());
     }
 
     @Override
     public final HeaderCodec parametricEq(Channel channel, int number, int offset) {
         // Same split as dynamics: type 101 is the send EQ, anything else the plain one.
         return channel.group == 101 ?
-                this.attach("Parametric EQ Send, AHFX Channel " + twoDigits(number + 1), offset, new HeaderCodec()) :
-                this.attach("Parametric EQ, AHFX Channel " + twoDigits(number + 1), offset, new HeaderCodec());
+                this.getChannel("Parametric EQ Send, AHFX Channel " + twoDigits(number + 1), offset, new HeaderCodec()) :
+                this.getChannel("Parametric EQ, AHFX Channel " + twoDigits(number + 1), offset, new HeaderCodec());
     }
 
     @Override
@@ -114,7 +114,7 @@ public class AhfxMixerManager extends MixerManager {
         // Unlike the base class, the compressor core here is bound to its own route before being
         // wrapped.
         SimpleCodes codes = (SimpleCodes) (new SimpleCodes()).
-                bind(this.routeFor(this.nameFor("Compressor, ", channel, number), offset));
+                bind(this.getChannel(this.channelNameWithIndex("Compressor, ", channel, number), offset));
         return new SentCodeTable(codes);
     }
 
@@ -153,37 +153,37 @@ public class AhfxMixerManager extends MixerManager {
         ChannelConfig config = (ChannelConfig) this.layout;
         if (channel.group == 0) {
             TextSpec proxy = (TextSpec) (new SlotIndexed(config, channel, number)).
-                    bind(this.channel("Input to AHFX Proxy"));
+                    copyFrom(this.getChannel("Input to AHFX Proxy"));
             // Each slot binds its AHFX proxy at index 101 before the label, mirroring slot 7 in
             // the base class.
             return (TextSpec) (new IndexedOffsetsAlt(config, channel, number)).
                     bindAt(101, proxy).
-                    bind(this.mixerLabel());
+                    bind(this.createInputMixer());
         } else if (channel.group == 101) {
             return (TextSpec) (new SlotTable(config, channel, number)).
-                    bind(this.channel("AHFX Send Mixer"));
+                    copyFrom(this.getChannel("AHFX Send Mixer"));
         } else if (channel.group == 102) {
             // The last SlotIndexed argument differs by source: 256 for AHFX returns, 512 for FX
             // returns, 1024 for mixes.
             SlotIndexed proxy = (SlotIndexed) (new SlotIndexed(config, channel, number, 256)).
-                    bind(this.channel("AHFx Return to AHFX Proxy"));
+                    copyFrom(this.getChannel("AHFx Return to AHFX Proxy"));
             return (TextSpec) (new PageOffsets(config, channel, number << 1))
-                    .bindAt(101, proxy).bind(this.channel("AHFX Return Mixer"));
+                    .bindAt(101, proxy).bind(this.getChannel("AHFX Return Mixer"));
         } else if (channel.group == 3) {
             SlotIndexed proxy = (SlotIndexed) (new SlotIndexed(config, channel, number, 512)).
-                    bind(this.channel("Fx Return to AHFX Proxy"));
+                    copyFrom(this.getChannel("Fx Return to AHFX Proxy"));
             return (TextSpec) (new BaseOffsetsAlt(config, number << 1)).
                     bindAt(101, proxy).
-                    bind(this.channel("FX Return Mixer"));
+                    bind(this.getChannel("FX Return Mixer"));
         } else if (channel.group != 4 && channel.group != 5 && channel.group != 6 && channel.group != 7) {
             // Types 2 and 8 and unknown types fall through to the base mapping.
             return super.createChannelSlot(channel, number, offset);
         } else {
             SlotIndexed proxy = (SlotIndexed) (new SlotIndexed(config, channel, number, 1024)).
-                    bind(this.channel("Mix To AHFX Proxy"));
-            return (TextSpec) (new WideOffsetsAlt(config, channel, this.indexFor(channel, number))).
+                    copyFrom(this.getChannel("Mix To AHFX Proxy"));
+            return (TextSpec) (new WideOffsetsAlt(config, channel, this.mixChannelNumber(channel, number))).
                     bindAt(101, proxy).
-                    bind(this.mixLabel());
+                    bind(this.createMixMixer());
         }
     }
 }

@@ -41,11 +41,6 @@ public class ChannelMapper extends BaseRouteSlot {
         return 4261;
     }
 
-    /** Same as labelFor: the parameter key for the given address number. */
-    public final String keyOf(int address) {
-        return labelFor(address);
-    }
-
     public int slotOffset() {
         return 4440;
     }

@@ -30,7 +30,7 @@ public final class InputMixerManager extends AhfxMixerManager {
 
     @Override
     public final ConfigCodes createCompressorCore(Channel channel, int number, int offset) {
-        SimpleCodes codes = (SimpleCodes) (new SimpleCodes()).bind(this.routeFor(this.nameFor("Compressor, ", channel, number), offset));
+        SimpleCodes codes = (SimpleCodes) (new SimpleCodes()).bind(this.getChannel(this.channelNameWithIndex("Compressor, ", channel, number), offset));
         return new ExtendedCodeTable(codes);
     }
 
@@ -48,28 +48,28 @@ public final class InputMixerManager extends AhfxMixerManager {
             // Number minus module times 8 is the position in the module, so input 19 maps to
             // module "03", position 3.
             return (TextSpec) (new MapOffsets(config, channel, number - (module << 3))).
-                    bind(this.channel("Input Mixer Module, Number " + twoDigits(module + 1)));
+                    bind(this.getChannel("Input Mixer Module, Number " + twoDigits(module + 1)));
         } else if (channel.group == 102) {
             SlotIndexed proxy = (SlotIndexed) (new SlotIndexed(config, channel, number, 256)).
-                    bind(this.channel("AHFx Return to AHFX Proxy"));
+                    copyFrom(this.getChannel("AHFx Return to AHFX Proxy"));
             return (TextSpec) (new PageOffsetsFinal(config, channel, number << 1)).
                     bindAt(101, proxy).
-                    bind(this.channel("AHFX Return Mixer"));
+                    bind(this.getChannel("AHFX Return Mixer"));
         } else if (channel.group == 3) {
             SlotIndexed proxy = (SlotIndexed) (new SlotIndexed(config, channel, number, 512)).
-                    bind(this.channel("Fx Return to AHFX Proxy"));
+                    copyFrom(this.getChannel("Fx Return to AHFX Proxy"));
             return (TextSpec) (new ScaledOffsetsFinal(config, number << 1)).
                     bindAt(101, proxy).
-                    bind(this.channel("FX Return Mixer"));
+                    bind(this.getChannel("FX Return Mixer"));
         } else if (channel.group != 4 && channel.group != 5 && channel.group != 6 && channel.group != 7) {
             // Types 101 and 2, 8 and unknown types use the AHFX class's mapping.
             return super.createChannelSlot(channel, number, offset);
         } else {
             SlotIndexed proxy = (SlotIndexed) (new SlotIndexed(config, channel, number, 1024)).
-                    bind(this.channel("Mix To AHFX Proxy"));
-            return (TextSpec) (new WideOffsetsFinal(config, channel, this.indexFor(channel, number))).
+                    copyFrom(this.getChannel("Mix To AHFX Proxy"));
+            return (TextSpec) (new WideOffsetsFinal(config, channel, this.mixChannelNumber(channel, number))).
                     bindAt(101, proxy).
-                    bind(this.mixLabel());
+                    bind(this.createMixMixer());
         }
     }
 }

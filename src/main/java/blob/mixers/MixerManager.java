@@ -55,12 +55,7 @@ public class MixerManager extends MixerBuilder {
 
     @Override
     public final StringTable createStageBoxSceneManager() {
-        return new LabelResources(this.channel("StageBox Scene Manager"));
-    }
-
-    /** Same as createStageBoxSceneManager (the name the rack scenes use). */
-    public final StringTable getLabels() {
-        return createStageBoxSceneManager();
+        return new LabelResources(this.getChannel("StageBox Scene Manager"));
     }
 
     @Override
@@ -68,7 +63,7 @@ public class MixerManager extends MixerBuilder {
         // The gate is created for the input channel only, compared by identity with the layout's
         // instance; any other channel yields null.
         if (channel == this.layout.INPUT_CHANNEL) {
-            return (X) this.attach(this.labelledName("Gate, ", "Input Channel ", number, ""), offset, new PacketCodes());
+            return (X) this.getChannel(this.buildName("Gate, ", "Input Channel ", number, ""), offset, new PacketCodes());
         }
         return null;
     }
@@ -88,13 +83,13 @@ public class MixerManager extends MixerBuilder {
         if (channel == this.layout.INPUT_CHANNEL) {
             // Input channels build the name first and append the suffix afterwards, while types 4
             // to 7 pass the suffix into the name builder.
-            return this.createCompressorCore(channel, number, offset).bind(
-                    this.routeFor(this.nameFor("Compressor, ", channel, number) + " - Intermediate", offset));
+            return this.createCompressorCore(channel, number, offset).copyFrom(
+                    this.getChannel(this.channelNameWithIndex("Compressor, ", channel, number) + " - Intermediate", offset));
         } else if (channel.group != 5 && channel.group != 4 && channel.group != 6 && channel.group != 7) {
             return null;
         } else {
-            return this.createCompressorCore(channel, number, offset).bind(
-                    this.routeFor(this.suffixedNameFor("Compressor, ", channel, number, " - Intermediate"), offset));
+            return this.createCompressorCore(channel, number, offset).copyFrom(
+                    this.getChannel(this.channelName("Compressor, ", channel, number, " - Intermediate"), offset));
         }
     }
 
@@ -117,7 +112,7 @@ public class MixerManager extends MixerBuilder {
      * Names are one-based with two digits, so number 0 gives "FX Manager 01".
      */
     public SizedSender fxManager(int number) {
-        return new SizedSender(this.channel("FX Manager " + twoDigits(number + 1)));
+        return new SizedSender(this.getChannel("FX Manager " + twoDigits(number + 1)));
     }
 
     @Override
@@ -127,7 +122,7 @@ public class MixerManager extends MixerBuilder {
 
     @Override
     public BaseRouteSlot createChannelMapper() {
-        return new ChannelMapper(this.channel("Channel Mapper"), this.layout);
+        return new ChannelMapper(this.getChannel("Channel Mapper"), this.layout);
     }
 
     /**
@@ -140,40 +135,40 @@ public class MixerManager extends MixerBuilder {
             TextSpec proxy = this.createMatrixProxy(number);
             return (TextSpec) new IndexedOffsets(this.layout, channel, number).
                     bindAt(7, proxy).
-                    bind(this.mixerLabel());
+                    bind(this.createInputMixer());
         } else if (channel.group == 3) {
             // FX returns take two slots each, so number 3 gives a base of 6.
             return (TextSpec) new BaseOffsets(this.layout, number << 1).
-                    bind(this.channel("FX Return Mixer"));
+                    bind(this.getChannel("FX Return Mixer"));
         } else if (channel.group == 2) {
-            return (TextSpec) new CountOffsets(this.layout, channel, this.indexFor(channel, number)).
-                    bind(this.channel("FX Send Mixer"));
+            return (TextSpec) new CountOffsets(this.layout, channel, this.mixChannelNumber(channel, number)).
+                    bind(this.getChannel("FX Send Mixer"));
         } else if (channel.group != 4 && channel.group != 5 && channel.group != 6 && channel.group != 7) {
             if (channel.group == 8) {
-                return (TextSpec) new SlotIndexA(this.layout, number).bind(this.createMatrixSection());
+                return (TextSpec) new SlotIndexA(this.layout, number).copyFrom(this.createMatrixSection());
             } else {
                 return null;
             }
         } else {
-            return (TextSpec) new WideOffsets(this.layout, channel, this.indexFor(channel, number)).
-                    bind(this.mixLabel());
+            return (TextSpec) new WideOffsets(this.layout, channel, this.mixChannelNumber(channel, number)).
+                    bind(this.createMixMixer());
         }
     }
 
     @Override
     public final NameTable createMatrixSection() {
-        return (NameTable) new blob.param2.NameTable().bind(super.createMatrixSection());
+        return (NameTable) new blob.param2.NameTable().copyFrom(super.createMatrixSection());
     }
 
     @Override
     public TextSpec createMatrixProxy(int number) {
         return (TextSpec) new SmallOffsets(this.layout, this.layout.INPUT_CHANNEL, number).
-                bind(this.channel("Input to Matrix Proxy"));
+                bind(this.getChannel("Input to Matrix Proxy"));
     }
 
     public final ChannelIdRange analogueInput(int number) {
         // Zero-based number to one-based two-digit label, so number 4 registers "...Number 05".
-        return this.register("StageBox TSnake Analogue Input, Number " + twoDigits(number + 1), new ChannelIdRange());
+        return this.getChannel("StageBox TSnake Analogue Input, Number " + twoDigits(number + 1), new ChannelIdRange());
     }
 
     public final ChannelIdRange portBAnalogueInput(int slot, int number) {
@@ -184,7 +179,7 @@ public class MixerManager extends MixerBuilder {
             name = name + ",";
         }
 
-        return this.register(name + " Number " + twoDigits(number + 1), new ChannelIdRange());
+        return this.getChannel(name + " Number " + twoDigits(number + 1), new ChannelIdRange());
     }
 
     @Override
@@ -194,7 +189,7 @@ public class MixerManager extends MixerBuilder {
 
     @Override
     public final StatTable createRtaManager() {
-        return new ScoreCodes(this.channel("RTA Control Manager"));
+        return new ScoreCodes(this.getChannel("RTA Control Manager"));
     }
 
     /**

@@ -65,7 +65,7 @@ public class LayoutFactory implements LayoutProvider {
                 || node instanceof HallReverbEffect
                 || node instanceof AmbienceEffect) {
             // These reverbs size the band split from the effect's own item count.
-            return new BandSplitBase(host, node.getItems().size());
+            return new BandSplitBase(host, node.getChildren().size());
         }
         if (node instanceof VintageRoomEffect) {
             return new Reverb(host);

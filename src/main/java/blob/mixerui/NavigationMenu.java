@@ -1,6 +1,6 @@
 package blob.mixerui;
 
-import blob.actions.ActionSource;
+import blob.scene5.Actor;
 import blob.devson.JsonObject;
 import blob.mixer37.MixerBase;
 import blob.dialogs.AssignmentsDialog;
@@ -36,7 +36,7 @@ public final class NavigationMenu extends blob.menu.MixerMenu {
     @Override
     public final void addMatrixItems(MenuList menu) {
         MixerBase mx = this.channel.getConsole();
-        JsonObject obj = mx.getConfig();
+        JsonObject obj = mx.createSceneModel();
         menu.addItem(26, "Input Matrix", "routing", 2);
         menu.addItem(52, "Input Blocks", PathPrefix.PREFIX, 2);
         menu.addItem(20, "Output Matrix", "routing", 2);
@@ -56,7 +56,7 @@ public final class NavigationMenu extends blob.menu.MixerMenu {
     @Override
     public final void addAutomixItem(MenuList menu) {
         MixerBase mx = this.channel.getConsole();
-        JsonObject obj = mx.getConfig();
+        JsonObject obj = mx.createSceneModel();
         // Automix appears only when "amix" is set; the following items are always added.
         if (obj.getBoolean("amix", false)) {
             menu.addItem(50, "Automix", PathPrefix.PREFIX, 2);
@@ -67,7 +67,7 @@ public final class NavigationMenu extends blob.menu.MixerMenu {
     }
 
     @Override
-    public final boolean handleAction(int action, ActionSource actor) {
+    public final boolean handleAction(int action, Actor actor) {
         // Action codes match the ids passed to addItem; each opens the screen with the given
         // index, and unhandled codes go to the superclass.
         switch (action) {
@@ -92,7 +92,7 @@ public final class NavigationMenu extends blob.menu.MixerMenu {
                     this.context.setScreen(this.context.getScreen(57));
                     break;
                 }
-                Log.show(this.context, "Update your firmware to use this feature", 1);
+                Log.log(this.context, "Update your firmware to use this feature", 1);
                 break;
 
             case 32:
@@ -100,7 +100,7 @@ public final class NavigationMenu extends blob.menu.MixerMenu {
                     this.context.setScreen(this.context.getScreen(111));
                     break;
                 }
-                Log.show(this.context, "Update your firmware to use this feature", 1);
+                Log.log(this.context, "Update your firmware to use this feature", 1);
                 break;
 
             case 33:

@@ -56,7 +56,7 @@ public class MixerProcessor implements ProcessingHandler {
 		// nothing is set.
 		final int value = fx.getInt(ParamKeys.model.name, Integer.MIN_VALUE);
 		// Only the first choice whose value matches is applied; later duplicates are ignored.
-		for (TextChoice choice : model.getInfo().get()) {
+		for (TextChoice choice : model.getInfo().getChoices()) {
 			if (choice.index2 == value) {
 				model.setValue(Integer.valueOf(choice.index2), this);
 				return;

@@ -34,7 +34,7 @@ public final class MixConnection extends BaseConnection<EventRouter, Measurement
   @Override
   public void onCodec(Options compression) {
     super.onCodec(compression);
-    model = (MixStateSync) renderer.getConfig();
+    model = (MixStateSync) renderer.createSceneModel();
     // The listener is set here, after the codec is set up, so incoming packets find the state sync
     // in place.
     config.listener = this;
@@ -72,7 +72,7 @@ public final class MixConnection extends BaseConnection<EventRouter, Measurement
         // The buffer is reused for each update, so receivers must not keep it.
         updateBuffer.name = name;
         updateBuffer.value = meta.weight;
-        session.onAdded(updateBuffer);
+        session.applyValue(updateBuffer);
       }
     } else if (protoMsg instanceof StringChunk) {
       StringChunk text = (StringChunk) protoMsg;
@@ -80,14 +80,14 @@ public final class MixConnection extends BaseConnection<EventRouter, Measurement
       if (name == null) return;
       updateBuffer.name = name;
       updateBuffer.value = text.text;
-      session.onAdded(updateBuffer);
+      session.applyValue(updateBuffer);
     } else if (protoMsg instanceof ScalarChunk) {
       ScalarChunk id = (ScalarChunk) protoMsg;
       String name = config.getParameterName(id.id);
       if (name == null) return;
       updateBuffer.name = name;
       updateBuffer.value = id.value;
-      session.onAdded(updateBuffer);
+      session.applyValue(updateBuffer);
     }
   }
 

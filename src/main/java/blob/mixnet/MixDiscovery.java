@@ -67,7 +67,7 @@ public final class MixDiscovery extends BaseDiscovery implements MessageHandler 
     }
     mixer = new MeasurementDevice(iPadName);
     try {
-      mixer.start(info.getOptions());
+      mixer.start(info.copyAddress());
     } catch (TransportException e) {
       onHostAdded("Could not connect: " + e.getMessage());
       return;
@@ -82,17 +82,17 @@ public final class MixDiscovery extends BaseDiscovery implements MessageHandler 
 
   @Override
   public void open() {
-    browser.restart();
+    browser.stop();
   }
 
   @Override
   public void close() {
-    browser.restart();
+    browser.stop();
   }
 
   @Override
   public void reset() {
-    browser.restart();
+    browser.stop();
     if (mixer != null) mixer.execute();
   }
 

@@ -62,7 +62,7 @@ public final class MixStateSync extends ListenerHub {
   @Override
   public final void onNoteOn(int pitch, int... payload) {
     // Only pitch 1 builds and sends the color layout.
-    if (!counter.accepts(pitch)) return;
+    if (!counter.acquire(pitch)) return;
     if (pitch == 1) {
       EntryListChunk colorConfig = new EntryListChunk(new ChunkHeader());
       colorConfig.group = 1;
@@ -137,8 +137,8 @@ public final class MixStateSync extends ListenerHub {
 
     Assigner faderInput = new OffsetScaler(new FaderAssigner());
     Assigner muteInput = new OffsetScaler(new MuteAssigner());
-    Assigner chainAssigner = new AttenuationScaler(new Assigner.ChainInAssigner().build());
-    Assigner sendAssigner = new AttenuationScaler(new Assigner.SendInAssigner().build());
+    Assigner chainAssigner = new AttenuationScaler(new Assigner.ChainInAssigner().markSkipped());
+    Assigner sendAssigner = new AttenuationScaler(new Assigner.SendInAssigner().markSkipped());
 
     int[] offsets = new int[msgs.size()];
     // outer group index

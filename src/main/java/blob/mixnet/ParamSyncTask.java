@@ -55,7 +55,7 @@ public final class ParamSyncTask extends ConsoleSession {
                         final BaseScale convert = model.getInfo();
                         keyValue.value = convert.fractionToValue(convert.valueToPosition((Float) keyValue.value));
                     }
-                    sink.addAction(keyValue);
+                    sink.applyValue(keyValue);
                     // Stopped from outside: leave without finishing
                     if (running2) {
                         return;

@@ -340,10 +340,6 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
     /**
      * pauseServices runs even when autosave is disabled.
      */
-    /** Same as {@link #autoSave()} (the RF endpoints persist an added device by it). */
-    public final void persist() {
-        autoSave();
-    }
 
     public final void autoSave()  {
         if (platform == null) {
@@ -484,7 +480,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
                 throw (SocketException) null;
             }
             network.applyString(platform.nic);
-            saver.attach(network);
+            saver.register(network);
         } catch (SocketException e) {
             e.printStackTrace();
         }
@@ -500,13 +496,13 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         dataStore = new GainControlImpl(mixerBase, platform.userAppSettings.reGain);
         notifier = new MacroRegistry(this);
         listeners.add(notifier);
-        saver.attach(notifier);
+        saver.register(notifier);
     }
 
     public void setupRouting(MixerBase<?> mixerBase, Selection selection) {
         consoleLink = new TrackManager(mixerBase, router);
         final LayerManager2 layer = new LayerManager2(mixerBase, consoleLink, this.platform.userAppSettings);
-        saver.attach(layer);
+        saver.register(layer);
         session = layer;
         actionQueue = counter = layers = layer;
         // Only the first slot picks the SOF index.
@@ -569,7 +565,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         final MidiManager driver = new MidiManager(extras, this);
         listeners.add((ControlLookup) driver);
         driver.sessionId = value;
-        saver.attach((Bundle) driver);
+        saver.register((Bundle) driver);
         final SettingsInfo top = wasDriver;
         midiDriver = driver;
         if (current != null && top != null) {

@@ -59,11 +59,6 @@ public interface ServiceContext {
 
     MixerBase<?> getConsole();
 
-    /** Same as {@link #getConsole()}. */
-    default MixerBase<?> getDevice() {
-        return getConsole();
-    }
-
     AppSettings getCurrentPreset();
 
     GlobalSettings getConfig();
@@ -92,11 +87,6 @@ public interface ServiceContext {
     ControlProvider resolveFor(ServiceContext serviceContext);
 
     MidiManager getMidi();
-
-    /** Same as getMidi (the name the controller reference actions use). */
-    default MidiManager getMidiManager() {
-        return getMidi();
-    }
 
     ViewHost<?> getModel();
 

@@ -42,13 +42,13 @@ public final class ResetSendsPage extends AbstractPopup implements ClickListener
         this.context = mixer;
         this.mixConfig = new AssetRefs(screens).sounds.selection;
         this.setTitle("Reset sends");
-        this.sendSlots = track.mainMix.getSendSlots(mixer);
+        this.sendSlots = track.mainMix.getActiveSends(mixer);
         // Collect each top-level send target once
         for (final Holder slot : this.sendSlots) {
             final Channel channel;
             // Skips child channels and any target already listed, so each toggle stands for one
             // distinct top-level channel even when several slots point at it.
-            if ((channel = mixer.model.getChannelById(((SendSlot) slot.get()).sendIndex)).parent != null || this.sends.contains(channel)) continue;
+            if ((channel = mixer.model.channelAt(((SendSlot) slot.get()).sendIndex)).parent != null || this.sends.contains(channel)) continue;
             this.sends.add(channel);
         }
         for (final Channel channel : this.sends) {
@@ -61,7 +61,7 @@ public final class ResetSendsPage extends AbstractPopup implements ClickListener
                 checked = ArrayUtils.contains(this.mixConfig.bandGains, channel.id);
             }
             toggle.bindValue(DataAdapter.of(checked));
-            this.sendToggles.add(toggle.getModel());
+            this.sendToggles.add(toggle.getStateValue());
             this.scopeSelector.addChild(toggle);
         }
         this.addChild(this.scopeSelector);
@@ -91,7 +91,7 @@ public final class ResetSendsPage extends AbstractPopup implements ClickListener
             }
         }
         for (final Holder slot : this.sendSlots) {
-            if (list.contains(this.context.model.getChannelById(((SendSlot) slot.get()).sendIndex).id)) {
+            if (list.contains(this.context.model.channelAt(((SendSlot) slot.get()).sendIndex).id)) {
                 ((SendSlot) slot.get()).applyDefaultLevel(this);
             }
         }

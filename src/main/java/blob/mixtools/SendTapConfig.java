@@ -54,7 +54,7 @@ extends AbstractPopup {
         // Sends are grouped in blocks of slotCount and only each block's first entry is used, e.g.
         // 12 sends with count 4 give blocks starting at 0, 4 and 8. A count of zero would throw on
         // division.
-        Holder<SendSlot>[] sends = track.mainMix.getSends(slot);
+        Holder<SendSlot>[] sends = track.mainMix.getActiveSends(slot);
         int bubi = sends.length / count;
         for (int ubi = 0; ubi < bubi; ubi++) {
             Holder<SendSlot> first = sends[ubi * count];

@@ -64,7 +64,7 @@ public final class SurroundPanSetupPage extends AbstractPopup {
         }
         // Only channels with children offer mixes to choose from
         final List mixes = new ArrayList<>();
-        for (final Channel channel : visualizer.model.getChannels()) {
+        for (final Channel channel : visualizer.model.allChannels()) {
             if (!channel.children.isEmpty()) {
                 final Track[] levels = visualizer.createLevels(channel);
                 for (int length = levels.length, j = 0; j < length; ++j) {

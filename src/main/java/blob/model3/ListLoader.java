@@ -23,17 +23,7 @@ public abstract class ListLoader<T> {
 		}
 	}
 
-	/** Same as loadPage (the name the remote command router loads a label page by). */
-	public final void load(DevsonArray page, int insertion) {
-		loadPage(page, insertion);
-	}
-
 	protected abstract T createItem(DevsonArray parent, int index, int insertion);
 
 	public void setTag(TaggedValue tag) {}
-
-	/** Same as setTag (the name the Wing remote bridge hands a list its tagged reply by). */
-	public final void handle(TaggedValue tag) {
-		setTag(tag);
-	}
 }

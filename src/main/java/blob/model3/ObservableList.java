@@ -10,14 +10,4 @@ public interface ObservableList<T> extends List<T> {
 	ListLoader<T> getLoader();
 	void addChangeListener(ListChangeListener<T> l);
 	void removeChangeListener(ListChangeListener<T> l);
-
-	/** Same as addChangeListener. */
-	default void addListener(ListChangeListener<T> l) {
-		addChangeListener(l);
-	}
-
-	/** Same as removeChangeListener. */
-	default void removeListener(ListChangeListener<T> l) {
-		removeChangeListener(l);
-	}
 }

@@ -32,16 +32,6 @@ public class MinMaxValue extends ListenableValue<Float> {
         maxValue = 0;
     }
 
-    /** Same as clearObservers: the range starts again with no values in it. */
-    public final void clearRange() {
-        clearObservers();
-    }
-
-    /** Same as addObserver: the value's level counts towards the range and follows its offset. */
-    public final void addValue(Model<Float> value) {
-        addObserver(value);
-    }
-
     /** Stops following every value, as clearObservers. */
     public void dispose() {
         clearObservers();

@@ -13,9 +13,9 @@ public final class GtgModelInfo
         extends UfxModelInfo {
     public GtgModelInfo(Mixer part, int n) {
         super(part, n);
-        this.settings.put("gTg", true);
-        this.settings.put("pv", 2);
-        this.settings.put("cs", true);
+        this.settings.putBoolean("gTg", true);
+        this.settings.putInt("pv", 2);
+        this.settings.putBoolean("cs", true);
     }
 
     @Override

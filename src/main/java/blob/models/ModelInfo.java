@@ -14,7 +14,7 @@ public final class ModelInfo
         extends PartBase {
     public ModelInfo(Mixer part, int n) {
         super(part, n);
-        this.settings.put("sbc", true);
+        this.settings.putBoolean("sbc", true);
     }
 
     @Override

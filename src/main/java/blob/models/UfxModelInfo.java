@@ -14,8 +14,8 @@ public class UfxModelInfo
         extends PartBase {
     public UfxModelInfo(Mixer part, int n) {
         super(part, n);
-        this.settings.put("sbc", true);
-        this.settings.put("ufx", true);
+        this.settings.putBoolean("sbc", true);
+        this.settings.putBoolean("ufx", true);
     }
 
     @Override

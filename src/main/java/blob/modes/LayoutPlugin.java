@@ -31,12 +31,12 @@ public interface LayoutPlugin {
 			// Starts single-bus; changed to 1 only on the dualBus path.
 			page.settings.orientation = 0;
 			final ControlList items = page.pickItems(0);
-			final PresetRegistry presets = items.registryFor(context);
+			final PresetRegistry presets = items.createRegistry(context);
 			final LayoutContext ctx = new LayoutContext(items);
 			
 			buildWidgets(items, presets, ctx);
 			
-			for (Cell el : items.getItems()) {
+			for (Cell el : items.getMembers()) {
 				el.orderIndex = 0;
 			}
 			
@@ -50,7 +50,7 @@ public interface LayoutPlugin {
 					ControlList slots = lists[i];
 					// Skips the list that was built, so its cells are not added twice.
 					if (slots == items) continue;
-					for (Cell slot : items.getItems()) {
+					for (Cell slot : items.getMembers()) {
 						slots.add(slot);
 					}
 				}
@@ -90,7 +90,7 @@ public interface LayoutPlugin {
 		
 		public final void addWidget(int slot, Cell item) throws BuildException {
 			// Records the index before adding, e.g. a list of 2 gives this item index 2.
-			widgetIndex[slot] = target.getItems().size();
+			widgetIndex[slot] = target.getMembers().size();
 			target.add(item);
 		}
 		

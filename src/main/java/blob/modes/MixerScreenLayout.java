@@ -51,17 +51,17 @@ public final class MixerScreenLayout extends LayoutPlugin.BaseLayout {
 					PresetRegistry.findDefinition("btn")).build();
 			// Each button gets its own AppConfigLayer instance; sharing one would let the second mode
 			// value overwrite the first.
-			AppConfigLayer config = (AppConfigLayer) context.resolveSelf().create("appCfg");
+			AppConfigLayer config = (AppConfigLayer) context.resolveSelf().resolveName("appCfg");
 			config.mode = 1;
-			((ActionSlot) button.getSubNodes().get(0)).binding.bind(config);
+			((ActionSlot) button.getSubNodes().get(0)).binding.appendLayer(config);
 			button.setLabel("[label]");
 			ctx.addWidget(2, button);
 		
 			button = (ButtonControl) presets.newEntry(
 					PresetRegistry.findDefinition("btn")).build();
-			config = (AppConfigLayer) context.resolveSelf().create("appCfg");
+			config = (AppConfigLayer) context.resolveSelf().resolveName("appCfg");
 			config.mode = 0;
-			((ActionSlot) button.getSubNodes().get(0)).binding.bind(config);
+			((ActionSlot) button.getSubNodes().get(0)).binding.appendLayer(config);
 			button.styleClass = "red";
 			button.setLabel("[label]");
 			ctx.addWidget(3, button);

@@ -29,16 +29,6 @@ public final class ModeFactory {
 				new ModeEntry("X32-Mix", 3, "lt.x32Mix")
 				);
 	}
-
-	/** Same as {@link #allModes()}. */
-	public static List<ModeEntry> getModes() {
-		return allModes();
-	}
-
-	/** Same as {@link #allModes()}. */
-	public static List<ModeEntry> getAllModes() {
-		return allModes();
-	}
 	
 	/**
 	 * 

@@ -46,17 +46,17 @@ public final class MuteGroupLayout extends LayoutPlugin.BaseLayout {
 		
 		ButtonControl button = (ButtonControl) presets.newEntry(
 				PresetRegistry.findDefinition("btn")).build();
-		AppConfigLayer config = (AppConfigLayer) context.resolveSelf().create("appCfg");
+		AppConfigLayer config = (AppConfigLayer) context.resolveSelf().resolveName("appCfg");
 		config.mode = 1;
-		((ActionSlot) button.getSubNodes().get(0)).binding.bind(config);
+		((ActionSlot) button.getSubNodes().get(0)).binding.appendLayer(config);
 		button.setLabel("[label]");
 		items.add(button);
 		
 		button = (ButtonControl) presets.newEntry(
 				PresetRegistry.findDefinition("btn")).build();
-		config = (AppConfigLayer) context.resolveSelf().create("appCfg");
+		config = (AppConfigLayer) context.resolveSelf().resolveName("appCfg");
 		config.mode = 0;
-		((ActionSlot) button.getSubNodes().get(0)).binding.bind(config);
+		((ActionSlot) button.getSubNodes().get(0)).binding.appendLayer(config);
 		button.styleClass = "red";
 		button.setLabel("[label]");
 		items.add(button);
@@ -77,18 +77,18 @@ public final class MuteGroupLayout extends LayoutPlugin.BaseLayout {
 			button.setLabel("[label]");
 			button.styleClass = "red";
 			
-			final OpenView open = (OpenView) context.resolveSelf().create("openView");
+			final OpenView open = (OpenView) context.resolveSelf().resolveName("openView");
 			open.pageId = "mutegrp";
-			((ActionSlot) button.getSubNodes().get(0)).binding.bind(open);
+			((ActionSlot) button.getSubNodes().get(0)).binding.appendLayer(open);
 			
-			((ActionSlot) button.getSubNodes().get(1)).binding.bind(ctrl.getMuteGroup(i));
+			((ActionSlot) button.getSubNodes().get(1)).binding.appendLayer(ctrl.getMuteGroup(i));
 			items.add(button);
 		}
 		
 		LabelElement scene = (LabelElement) presets.newEntry(
 				PresetRegistry.findDefinition("lbl")).build();
 		scene.setLabel("Scene:\n[value]");	
-		((ActionSlot) scene.getSubNodes().get(0)).binding.bind(ctrl.getShowLayer());
+		((ActionSlot) scene.getSubNodes().get(0)).binding.appendLayer(ctrl.getShowLayer());
 		items.add(scene);
 		
 		items.add(new TapDelayPreset(presets).build());

@@ -35,13 +35,13 @@ public final class PlainLayout implements LayoutPlugin {
 		// Assumes getPageItems returns at least two lists; a shorter array throws.
 		for (int i = 0; i < 2; i++) {
 			ControlList items = lists[i];
-			PresetRegistry presets = items.registryFor(context);
+			PresetRegistry presets = items.createRegistry(context);
 			
 			items.add(presets.newEntry(PresetRegistry.findDefinition("mixer")).build());
 			items.add(((ScopeNode) presets.newEntry(PresetRegistry.findDefinition("sofBar")).build()));
 			items.add(((LayerSelectElement) presets.newEntry(PresetRegistry.findDefinition("layerBar")).build()));
 			
-			for (Cell slot : items.getItems()) {
+			for (Cell slot : items.getMembers()) {
 				// Every item in both lists is reset to order 0, not only the ones just added.
 				slot.orderIndex = 0;
 			}

@@ -47,17 +47,17 @@ public class StandardLayout extends LayoutPlugin.BaseLayout {
 		
 		ButtonControl button = (ButtonControl) presets.newEntry(
 				PresetRegistry.findDefinition("btn")).build();
-		AppConfigLayer config = (AppConfigLayer) context.resolveSelf().create("appCfg");
+		AppConfigLayer config = (AppConfigLayer) context.resolveSelf().resolveName("appCfg");
 		config.mode = 1;
-		((ActionSlot) button.getSubNodes().get(0)).binding.bind(config);
+		((ActionSlot) button.getSubNodes().get(0)).binding.appendLayer(config);
 		button.setLabel("[label]");
 		items.add(button);
 		
 		button = (ButtonControl) presets.newEntry(
 				PresetRegistry.findDefinition("btn")).build();
-		config = (AppConfigLayer) context.resolveSelf().create("appCfg");
+		config = (AppConfigLayer) context.resolveSelf().resolveName("appCfg");
 		config.mode = 0;
-		((ActionSlot) button.getSubNodes().get(0)).binding.bind(config);
+		((ActionSlot) button.getSubNodes().get(0)).binding.appendLayer(config);
 		button.styleClass = "red";
 		button.setLabel("[label]");
 		items.add(button);

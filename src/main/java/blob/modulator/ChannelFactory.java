@@ -37,7 +37,7 @@ public final class ChannelFactory
         HeaderCodec codec = this.params;
         // Combined model is created with the flag false; its key is params.paramAt(4096), separate
         // from the per-band keys.
-        Model<byte[]> combined = createParam(params2.paramAt(4096), false);
+        Model<byte[]> combined = createParam(params2.labelFor(4096), false);
         model.setBinding(new ModelBinding(combined));
         BandNode[] bands = new BandNode[4];
         Model<byte[]>[] bindings = new Model[bands.length];
@@ -59,7 +59,7 @@ public final class ChannelFactory
                 node.setType(type);
             }
             // Band keys are consecutive: band 0 uses paramAt(4099), band 3 uses paramAt(4102).
-            ParamBinding binding = new ParamBinding(this.AppHost, this.params.paramAt(index + 4099), new byte[0], node);
+            ParamBinding binding = new ParamBinding(this.AppHost, this.params.labelFor(index + 4099), new byte[0], node);
             this.AppHost.dispatch(binding, 1);
             bindings[index] = binding;
             bands[index] = node;
@@ -67,7 +67,7 @@ public final class ChannelFactory
         model.setBands(bands);
         // Persistence is attached after every band binding exists, so BlockDispatcher receives a
         // fully filled bindings array.
-        Model<byte[]> persistence = DataAdapter.ofStore(this.AppHost, this.params.paramAt(4097), new byte[0], new ObjectToBytesConverter());
+        Model<byte[]> persistence = DataAdapter.ofStore(this.AppHost, this.params.labelFor(4097), new byte[0], new ObjectToBytesConverter());
         this.AppHost.addHandler(persistence);
         persistence.addListener(new BlockDispatcher(bindings));
         // Tag is cleared last, after bands and handlers are in place.

@@ -28,7 +28,7 @@ public final class ModulatorBuilder extends ModuleBuilder<ModulatorState, StripM
 		// The mode bus is stored in the state before the listener is added, so refresh can read
 		// it.
 		Model modeBus = new ChoiceValue(registry, flatKind.resolve(flatKind.modeCode()), Integer.valueOf(0), io.byName("gqM"));
-		state.setModeValue(modeBus);
+		state.configureIntSource(modeBus);
 		registry.addHandler(modeBus);
 		modeBus.addListener((DataListener) state);
 		Model enabledParam = boolParam(flatKind.resolve(flatKind.enabledCode()), true);
@@ -36,7 +36,7 @@ public final class ModulatorBuilder extends ModuleBuilder<ModulatorState, StripM
 		Scale levelRange = ((StripModel) factory).ranges.levelRange;
 		// One level parameter per host level, each defaulting to mid range.
 		for (int i = 0; i < ((StripModel) factory).host.getLevelCount(); i++) {
-			Model level = paramSource.createFloat(flatKind.resolve(flatKind.levelCode(i)), levelRange.valueAt(0.5F), ((StripModel) factory).ranges.levelRange);
+			Model level = paramSource.createFloat(flatKind.resolve(flatKind.levelCode(i)), levelRange.fractionToValue(0.5F), ((StripModel) factory).ranges.levelRange);
 			state.levelBuses.add(level);
 			registry.addHandler(level);
 		}
@@ -58,9 +58,9 @@ public final class ModulatorBuilder extends ModuleBuilder<ModulatorState, StripM
 				EnvelopePoint point;
 				(point = new EnvelopePoint(i, shape)).setGain(paramSource.createFloat(flatKind.resolve(flatKind.pointGainCode(i)), (float) DecibelRanges.fromDecibels(0.0F), io.gainScale));
 				registry.addHandler(point.getGain());
-				point.setPosition(paramSource.createFloat(flatKind.resolve(flatKind.pointPositionCode(i)), positionScale.valueAt(time), positionScale));
+				point.setPosition(paramSource.createFloat(flatKind.resolve(flatKind.pointPositionCode(i)), positionScale.fractionToValue(time), positionScale));
 				registry.addHandler(point.getPosition());
-				point.setLevel(paramSource.createFloat(flatKind.resolve(flatKind.pointLevelCode(i)), levelScale.valueAt(0.5F), levelScale));
+				point.setLevel(paramSource.createFloat(flatKind.resolve(flatKind.pointLevelCode(i)), levelScale.fractionToValue(0.5F), levelScale));
 				registry.addHandler(point.getLevel());
 				Model pointEnabled = boolParam(flatKind.resolve(flatKind.pointEnabledCode(i)), true);
 				point.setEnabled(new BooleanValue(pointEnabled));
@@ -79,7 +79,7 @@ public final class ModulatorBuilder extends ModuleBuilder<ModulatorState, StripM
 			state.envelopeShape = shape;
 		}
 		ModulatorState current = state;
-		Integer currentMode = (Integer) state.getModeValue().getValue();
+		Integer currentMode = (Integer) state.getIntSource().getValue();
 		// Sets the initial module from the current mode before the state is returned.
 		current.refresh();
 		return state;

@@ -6,7 +6,7 @@ import blob.channel4.ChannelBase;
 import blob.choices.ChoiceValue;
 import blob.converters.BooleanValue;
 import blob.curves.ResponseCurve;
-import blob.effect.EffectModel;
+import blob.effect7.IntControl;
 import blob.mixer13.DynamicsSettings;
 import blob.mixer13.GateModule;
 import blob.mixer13.ModuleBuilder;
@@ -14,7 +14,7 @@ import blob.mixer34.DataModelNode;
 import blob.paramcodes.DynamicsCodes;
 import blob.track.Track;
 
-public final class ModulatorConfigurer extends ModuleBuilder<EffectModel, ChannelBase> {
+public final class ModulatorConfigurer extends ModuleBuilder<IntControl, ChannelBase> {
 	private final DynamicsCodes codes;
 
 	public ModulatorConfigurer(ChannelBase channel, DynamicsCodes codes) {
@@ -37,7 +37,7 @@ public final class ModulatorConfigurer extends ModuleBuilder<EffectModel, Channe
 		// Mode defaults to 3, so the settings module is selected at first.
 		ChoiceValue modeValue = new ChoiceValue(registry, codes.resolve(4109), Integer.valueOf(3), io.byName("ufxCm"));
 		registry.addHandler(modeValue);
-		params.setModeValue(modeValue);
+		params.configureIntSource(modeValue);
 		params.bypassBus = boolParam(codes.resolve(4106), false);
 		params.modeBus.addListener((DataListener) params);
 		// Applies the current mode once, since the listener only reacts to later changes.
@@ -45,7 +45,7 @@ public final class ModulatorConfigurer extends ModuleBuilder<EffectModel, Channe
 		return params;
 	}
 
-	static final class ModulatorParams extends DataModelNode implements DataListener, EffectModel {
+	static final class ModulatorParams extends DataModelNode implements DataListener, IntControl {
 		Model<Boolean> enabledBus;
 		Model<Float> attackBus;
 		Model<Float> decayBus;
@@ -63,13 +63,13 @@ public final class ModulatorConfigurer extends ModuleBuilder<EffectModel, Channe
 		}
 
 		@Override
-		public final void setModeValue(Model<Integer> modeBus) {
-			EffectModel.super.setModeValue(modeBus);
+		public final void configureIntSource(Model<Integer> modeBus) {
+			IntControl.super.configureIntSource(modeBus);
 			this.modeBus = modeBus;
 		}
 
 		@Override
-		public final Model<Integer> getModeValue() {
+		public final Model<Integer> getIntSource() {
 			return modeBus;
 		}
 

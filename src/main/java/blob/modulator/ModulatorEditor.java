@@ -27,14 +27,14 @@ public final class ModulatorEditor extends NamedModuleBuilder<ChannelSettings> {
 	@Override
 	public final void populate(ChannelSettings modulatorPanel) {
 		// The abcdOn setting starts off.
-		DataAdapter adapter = DataAdapter.ofBoolean(Boolean.FALSE);
+		DataAdapter adapter = DataAdapter.of(Boolean.FALSE);
 		modulatorPanel.setParam(abcdOnSetting, adapter).register();
-		ConvertingNumberAdapter sourceAdapter = DataAdapter.create(null, null, Integer.valueOf(0), null,
+		ConvertingNumberAdapter sourceAdapter = DataAdapter.ofNumberStoreConverter(null, null, Integer.valueOf(0), null,
 				new SignalSourceList.SignalSourceListProvider(model, ((StripModel) factory).track, 0));
 		// Sink A's group list starts at 20 while the others start at 0.
-		ConvertingNumberAdapter groupAdapter = DataAdapter.create(null, null, Integer.valueOf(20), null,
+		ConvertingNumberAdapter groupAdapter = DataAdapter.ofNumberStoreConverter(null, null, Integer.valueOf(20), null,
 				new SignalGroupList.SignalGroupListProvider(model, ((StripModel) factory).track, 0));
-		modulatorPanel.setSinks(new SignalGroupSink[]{
+		modulatorPanel.setSources(new SignalGroupSink[]{
 				new SignalGroupSink("A", new RouteEndpoint[]{new RouteKey(sourceAdapter, groupAdapter, "")}),
 				new SignalGroupSink("B", new RouteEndpoint[]{new RouteKey(
 						DataAdapter.ofNumber(Integer.valueOf(0), new SignalSourceList.SignalSourceListProvider(model, ((StripModel) factory).track, 1)),

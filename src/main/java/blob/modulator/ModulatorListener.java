@@ -26,7 +26,7 @@ public final class ModulatorListener implements DataListener {
 		presetManager = manager;
 		modeControls = (ProcessorModel) track.effectModel;
 		indexBus = modeControls.getModeValue();
-		ScaledAdapter adapter = DataAdapter.ofScaled(indexBus.getValue(), indexBus.getScale());
+		ScaledAdapter adapter = DataAdapter.ofScaled(indexBus.getValue(), indexBus.getInfo());
 		modeControls.setModeValue(adapter);
 		adapter.addListener(this);
 		// Bus updates are pushed with a null sender so they do not start another load.
@@ -47,7 +47,7 @@ public final class ModulatorListener implements DataListener {
 			return;
 		}
 
-		Scale scale = indexBus.getScale();
+		Scale scale = indexBus.getInfo();
 		// Round trip through the scale clamps and rounds the value to a valid preset index.
 		int index = (int) scale.denormalize(scale.normalize(intValue.intValue()));
 		try {

@@ -2,7 +2,7 @@ package blob.modulator;
 
 import blob.model3.DataListener;
 import blob.model3.Model;
-import blob.effect.EffectModel;
+import blob.effect7.IntControl;
 import blob.mixer34.DataModelNode;
 import blob.shapes.EnvelopeShape;
 import blob.track.Track;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Holds both module forms and swaps the track's module on each mode change.
  */
-public final class ModulatorState extends DataModelNode implements DataListener, EffectModel {
+public final class ModulatorState extends DataModelNode implements DataListener, IntControl {
 	Model<Boolean> enabled;
 	private Model<Integer> selector;
 	final List<Model<Float>> levelBuses = new ArrayList<>();
@@ -27,13 +27,13 @@ public final class ModulatorState extends DataModelNode implements DataListener,
 	}
 
 	@Override
-	public final void setModeValue(Model<Integer> selector) {
-		EffectModel.super.setModeValue(selector);
+	public final void configureIntSource(Model<Integer> selector) {
+		IntControl.super.configureIntSource(selector);
 		this.selector = selector;
 	}
 
 	@Override
-	public final Model<Integer> getModeValue() {
+	public final Model<Integer> getIntSource() {
 		return selector;
 	}
 

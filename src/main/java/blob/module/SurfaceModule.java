@@ -22,11 +22,6 @@ public final class SurfaceModule extends DelegatingContext {
         this.surface = new LayerManager(trigger, settings);
     }
 
-    /** Same as {@link #resolveSelf}: the control registry of this surface's context. */
-    public final ControlProvider getProvider() {
-        return resolveSelf();
-    }
-
     @Override
     public final LayerHost getSession() {
         return this.surface;

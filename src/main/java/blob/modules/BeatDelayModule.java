@@ -31,19 +31,19 @@ public final class BeatDelayModule extends ModulePage<ChannelModule>
         // When "Link" is on, the right note follows the left note model instead of slot 11.
         SwitchedValue<Float> rSw = new SwitchedValue<>(channel.params[11].floatBinding(oddEvenDb));
         rSw.setSecondary(link, noteL);
-        addParam("noteR", rSw);
+        setParam("noteR", rSw);
         setParam("link", link);
         // Delay time runs from 40 to 2400 ms, shown with 3 digits.
         LinearAxis floatAxis = new LinearAxis(40f, 2400f, 1, " ms", 0, "Time", .5f);
         floatAxis.digits = 3;
-        addParam("t", channel.params[0].floatBinding(floatAxis));
-        addParam("fbk", channel.params[2].sliderBinding("Feedback", 1, 27, .1f, false, "", 0, .5f));
-        addParam("w", channel.params[3].sliderBinding("Width", 0, 20, .1f, false, "", 1, .5f));
-        addParam("damping", channel.params[5].sliderBinding("HF Damping", 0, 20, .1f, false, "", 1, .5f));
-        addParam("lc", channel.params[14].toggleBinding("Lo-Cut", 1));
-        addParam("hi", channel.params[15].toggleBinding("Hi-Cut", 1));
+        setParam("t", channel.params[0].floatBinding(floatAxis));
+        setParam("fbk", channel.params[2].sliderBinding("Feedback", 1, 27, .1f, false, "", 0, .5f));
+        setParam("w", channel.params[3].sliderBinding("Width", 0, 20, .1f, false, "", 1, .5f));
+        setParam("damping", channel.params[5].sliderBinding("HF Damping", 0, 20, .1f, false, "", 1, .5f));
+        setParam("lc", channel.params[14].toggleBinding("Lo-Cut", 1));
+        setParam("hi", channel.params[15].toggleBinding("Hi-Cut", 1));
         // Shares the FX Assist choices with the tap and stereo delays through one sync parameter.
-        addParam("fxAs", TapDelayModule.buildFxAssist(channel.syncParam));
+        setParam("fxAs", TapDelayModule.buildFxAssist(channel.syncParam));
     }
 
     @Override

@@ -86,6 +86,6 @@ public final class ChannelModule extends Rack<MixerBase<?>> {
     @Override
     public ModuleInfo[] getChannels() {
         // Sets the order in which effects are offered, by the same indices used in createModule.
-        return buildInfos(new int[]{0, 10, 8, 9, 7, 6, 11, 12, 4, 3, 2, 5});
+        return buildChannels(new int[]{0, 10, 8, 9, 7, 6, 11, 12, 4, 3, 2, 5});
     }
 }

@@ -23,7 +23,7 @@ public final class EchoVerbModule extends ModulePage<ChannelModule>
     @Override
     public void reset()
     {
-        addParam("echoLevel", channel.params[11].floatBinding(new LinearAxis(0, 20, 1, "Echo")));
+        setParam("echoLevel", channel.params[11].floatBinding(new LinearAxis(0, 20, 1, "Echo")));
         Model<Boolean> lo = channel.params[14].toggleBinding("Low", 1);
         Model<Boolean> mid = channel.params[15].toggleBinding("Mid", 1);
         Model<Boolean> hi = channel.params[16].toggleBinding("High", 1);
@@ -34,16 +34,16 @@ public final class EchoVerbModule extends ModulePage<ChannelModule>
                         new TextChoice("Mid", 1, 1),
                         new TextChoice("High", 2, 2)}),
                 CollectionUtils.listOf(lo, mid, hi)));
-        addParam("size", channel.params[8].floatBinding(new LinearAxis(0, 20, 1, "Size")));
-        addParam("color", channel.params[12].floatBinding(new LinearAxis(0, 20, 1, "Color")));
-        addParam("delayLevel", channel.params[10].floatBinding(new LinearAxis(0, 20, 1, "Delay")));
+        setParam("size", channel.params[8].floatBinding(new LinearAxis(0, 20, 1, "Size")));
+        setParam("color", channel.params[12].floatBinding(new LinearAxis(0, 20, 1, "Color")));
+        setParam("delayLevel", channel.params[10].floatBinding(new LinearAxis(0, 20, 1, "Delay")));
         // Delay time runs from 40 to 2400 ms, shown with 3 digits, the same as the delay modules.
         LinearAxis floatAxis = new LinearAxis(40f, 2400f, 1, " ms", 0, "Delay", .5f);
         floatAxis.digits = 3;
-        addParam("delayTime", channel.params[9].floatBinding(floatAxis));
+        setParam("delayTime", channel.params[9].floatBinding(floatAxis));
         // FX Assist here has its own choice values (8, 10, 11), so its value map differs from the
         // delay modules.
-        addParam("fxAs", new DelegatingBinding.OverrideDescriptorBinding<>(channel.syncParam,
+        setParam("fxAs", new DelegatingBinding.OverrideDescriptorBinding<>(channel.syncParam,
                 new ChoiceScale("FX Assist", new TextChoice[]{
                         new TextChoice("None", 0, 0),
                         new TextChoice("Level", 1, 1),

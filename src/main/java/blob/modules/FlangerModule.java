@@ -23,9 +23,9 @@ public final class FlangerModule extends ModulePage<Rack<?>>
     @Override
     public void reset()
     {
-        addParam("speed", channel.params[2].sliderBinding("Speed", 1, 20, .1f, false, "", 0, .5f));
-        addParam("depth", channel.params[3].sliderBinding("Depth", 1, 20, .1f, false, "", 0, .5f));
-        addParam("regen", channel.params[5].sliderBinding("Regeneration", 1, 20, .1f, false, "", 0, .5f));
+        setParam("speed", channel.params[2].sliderBinding("Speed", 1, 20, .1f, false, "", 0, .5f));
+        setParam("depth", channel.params[3].sliderBinding("Depth", 1, 20, .1f, false, "", 0, .5f));
+        setParam("regen", channel.params[5].sliderBinding("Regeneration", 1, 20, .1f, false, "", 0, .5f));
         // Switches with no label that read 0 or 1; they feed only the choice groups below.
         Model<Boolean> mono = channel.params[9].switchBinding(null, 0, 1);
         Model<Boolean> mid = channel.params[10].switchBinding(null, 0, 1);

@@ -24,11 +24,11 @@ public final class NodeSetModule extends AbstractModule<NodeSet, Strip> {
 			node.setBalance(toModel(strip.paths.nodeBalancePath(i, 0), keys.nodeBalance));
 			node.setActive(toModel(strip.paths.nodeActivePath(i), true));
 			if (i == 0) {
-				Model sw = paramSource.createParam(strip.paths.nodeSelectPath(0, 0), 0, keys.named("pF"));
+				Model sw = paramSource.forFloat(strip.paths.nodeSelectPath(0, 0), 0, keys.getScale("pF"));
 				registry.register(sw);
 				node.setSelector(sw);
 			} else if (i + 1 == nodes.length) {
-				Model sw = paramSource.createParam(strip.paths.nodeSelectPath(3, 0), 0, keys.named("pL"));
+				Model sw = paramSource.forFloat(strip.paths.nodeSelectPath(3, 0), 0, keys.getScale("pL"));
 				registry.register(sw);
 				node.setSelector(sw);
 			}

@@ -23,11 +23,11 @@ public final class PhaserModule extends ModulePage<Rack<?>>
     @Override
     public void reset()
     {
-        addParam("rate", channel.params[2].sliderBinding("Rate", 1, 20, .1f, false, "", 0, .5f));
-        addParam("depth", channel.params[4].sliderBinding("Depth", 1, 20, .1f, false, "", 0, .5f));
-        addParam("resonance", channel.params[3].sliderBinding("Resonance", 1, 20, .1f, false, "", 0, .5f));
+        setParam("rate", channel.params[2].sliderBinding("Rate", 1, 20, .1f, false, "", 0, .5f));
+        setParam("depth", channel.params[4].sliderBinding("Depth", 1, 20, .1f, false, "", 0, .5f));
+        setParam("resonance", channel.params[3].sliderBinding("Resonance", 1, 20, .1f, false, "", 0, .5f));
         // Width is a plain toggle here, unlike the three-way width on the flanger.
-        addParam("w", channel.params[1].toggleBinding("Width", 1));
+        setParam("w", channel.params[1].toggleBinding("Width", 1));
         Model<Boolean> mild = channel.params[9].switchBinding(null, 0, 1);
         Model<Boolean> mid = channel.params[10].switchBinding(null, 0, 1);
         Model<Boolean> wild = channel.params[11].switchBinding(null, 0, 1);

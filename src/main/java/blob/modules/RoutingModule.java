@@ -33,7 +33,7 @@ public final class RoutingModule extends AbstractModule<SourceRouting, Strip> {
 	public RoutingListModel build() {
 		RoutingListModel routing = new RoutingListModel(strip.mixer, keys.nodeLayout);
 		// Default source is 65535, the same value candidates() gives to Self.
-		Model sourceParam = paramSource.createParam(
+		Model sourceParam = paramSource.forIntConverter(
 			keyPaths.sourcePath(), 65535, routing);
 		registry.register(sourceParam);
 		routing.setSource(sourceParam);
@@ -44,7 +44,7 @@ public final class RoutingModule extends AbstractModule<SourceRouting, Strip> {
 		Node node = new Node(0, routing);
 		node.setTrim(toModel(keyPaths.trimPath(), keys.nodeTrim));
 		node.setBalance(toModel(keyPaths.balancePath(), keys.nodeBalance));
-		Model sw = paramSource.createParam(keyPaths.selectPath(), 0, keys.named("sF"));
+		Model sw = paramSource.forFloat(keyPaths.selectPath(), 0, keys.getScale("sF"));
 		registry.register(sw);
 		node.setSelector(sw);
 		// Ring holds exactly one node, index 0.

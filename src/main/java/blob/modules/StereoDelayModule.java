@@ -30,17 +30,17 @@ public final class StereoDelayModule extends ModulePage<ChannelModule>
         // binding.
         SwitchedValue<Float> action = new SwitchedValue<>(tlr);
         action.setSecondary(link, tlb);
-        addParam("tr", action);
+        setParam("tr", action);
         setParam("link", link);
-        addParam("fbk", channel.params[2].sliderBinding("Feedback", 1, 27, .1f, false, "", 0, .5f));
-        addParam("w", channel.params[3].sliderBinding("Width", 0, 20, .1f, false, "", 1, .5f));
-        addParam("damping", channel.params[5].sliderBinding("HF Damping", 0, 20, .1f, false, "", 1, .5f));
+        setParam("fbk", channel.params[2].sliderBinding("Feedback", 1, 27, .1f, false, "", 0, .5f));
+        setParam("w", channel.params[3].sliderBinding("Width", 0, 20, .1f, false, "", 1, .5f));
+        setParam("damping", channel.params[5].sliderBinding("HF Damping", 0, 20, .1f, false, "", 1, .5f));
         // Ping Pong uses slot 13, and the cut toggles use 14 and 15.
-        addParam("pingPong", channel.params[13].toggleBinding("Ping Pong", 1));
-        addParam("lc", channel.params[14].toggleBinding("Lo-Cut", 1));
-        addParam("hi", channel.params[15].toggleBinding("Hi-Cut", 1));
+        setParam("pingPong", channel.params[13].toggleBinding("Ping Pong", 1));
+        setParam("lc", channel.params[14].toggleBinding("Lo-Cut", 1));
+        setParam("hi", channel.params[15].toggleBinding("Hi-Cut", 1));
 
-        addParam("fxAs", TapDelayModule.buildFxAssist(channel.syncParam));
+        setParam("fxAs", TapDelayModule.buildFxAssist(channel.syncParam));
     }
 
     @Override

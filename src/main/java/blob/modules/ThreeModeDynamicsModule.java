@@ -26,7 +26,7 @@ public final class ThreeModeDynamicsModule extends AbstractModule<ProcessorSelec
 	
 	public ThreeWaySwitch build() {
 		// Mode switch starts at 0, selecting the gate option by default.
-		Model sw = paramSource.createParam(strip.paths.dyn1ModePath(), 0, keys.named("d1"));
+		Model sw = paramSource.forFloat(strip.paths.dyn1ModePath(), 0, keys.getScale("d1"));
 		registry.register(sw);
 		ThreeWaySwitch threeWaySwitch = new ThreeWaySwitch(strip.track);
 		threeWaySwitch.configureIntSource(sw);
@@ -56,22 +56,22 @@ public final class ThreeModeDynamicsModule extends AbstractModule<ProcessorSelec
 		f1.secondaryState = new FloatProperty();
 		f1.setRouting(routing);
 		f1.setLevels(levels0);
-		f1.setThreshold(toModel(strip.paths.expanderThresholdPath(), keys.named("eThr")));
-		f1.setRatio(toModel(strip.paths.expanderRatioPath(), keys.named("eRat")));
+		f1.setThreshold(toModel(strip.paths.expanderThresholdPath(), keys.getScale("eThr")));
+		f1.setRatio(toModel(strip.paths.expanderRatioPath(), keys.getScale("eRat")));
 		f1.setAttack(toModel(strip.paths.expanderAttackPath(), keys.attack));
 		f1.setRelease(toModel(strip.paths.expanderReleasePath(), keys.release));
-		f1.setKnee(toModel(strip.paths.expanderKneePath(), keys.named("eKne")));
+		f1.setKnee(toModel(strip.paths.expanderKneePath(), keys.getScale("eKne")));
 		threeWaySwitch.secondOption = f1;
 		
 		DynamicsVariant f2 = new DynamicsVariant(new FloatProperty(), 4);
 		f2.secondaryState = new FloatProperty();
 		f2.setLevels(levels0);
 		f2.setRouting(routing);
-		f2.setThreshold(toModel(strip.paths.bandThresholdPath(), keys.named("dThr")));
-		f2.setParameter(DynamicsParam.FREQUENCY, toModel(strip.paths.bandFrequencyPath(), keys.named("dF")));
-		f2.setParameter(DynamicsParam.Q, toModel(strip.paths.bandQPath(), keys.named("dQ")));
+		f2.setThreshold(toModel(strip.paths.bandThresholdPath(), keys.getScale("dThr")));
+		f2.setParameter(DynamicsParam.FREQUENCY, toModel(strip.paths.bandFrequencyPath(), keys.getScale("dF")));
+		f2.setParameter(DynamicsParam.Q, toModel(strip.paths.bandQPath(), keys.getScale("dQ")));
 		// Uses the same key name as the expander knee, so both knees share one key.
-		f2.setKnee(toModel(strip.paths.bandKneePath(), keys.named("eKne")));
+		f2.setKnee(toModel(strip.paths.bandKneePath(), keys.getScale("eKne")));
 		threeWaySwitch.thirdOption = f2;
 		
 		// Applies the current mode once, since the listener only reacts to later changes.

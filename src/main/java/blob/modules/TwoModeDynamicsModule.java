@@ -26,7 +26,7 @@ public final class TwoModeDynamicsModule extends AbstractModule<ProcessorSelecto
 	public TwoWaySwitch build() {
 		// Mode switch starts at 0, so the first option is selected until the stored value says
 		// otherwise.
-		Model sw = paramSource.createParam(strip.paths.dyn2ModePath(), 0, keys.named("d2"));
+		Model sw = paramSource.forFloat(strip.paths.dyn2ModePath(), 0, keys.getScale("d2"));
 		registry.register(sw);
 		TwoWaySwitch twoWaySwitch = new TwoWaySwitch(strip.track);
 		twoWaySwitch.configureIntSource(sw);
@@ -58,12 +58,12 @@ public final class TwoModeDynamicsModule extends AbstractModule<ProcessorSelecto
 		f1.setRouting(routing);
 		f1.setLevels(levels0);
 		// Threshold
-		f1.setThreshold(toModel(strip.paths.duckThresholdPath(), keys.named("duThr")));
+		f1.setThreshold(toModel(strip.paths.duckThresholdPath(), keys.getScale("duThr")));
 		// Range
-		f1.setRange(toModel(strip.paths.duckRangePath(), keys.named("duRan")));
-		f1.setHold(toModel(strip.paths.duckHoldPath(), keys.named("duH")));
+		f1.setRange(toModel(strip.paths.duckRangePath(), keys.getScale("duRan")));
+		f1.setHold(toModel(strip.paths.duckHoldPath(), keys.getScale("duH")));
 		// Release
-		f1.setRelease(toModel(strip.paths.duckReleasePath(), keys.named("duRel")));
+		f1.setRelease(toModel(strip.paths.duckReleasePath(), keys.getScale("duRel")));
 		twoWaySwitch.secondOption = f1;
 		
 		// Applies the current mode once, since the listener only reacts to later changes.

@@ -22,7 +22,7 @@ public final class AuxSendModule extends ModuleBase implements LongClickListener
   public AuxSendModule(ScreenManager game, PanelType panelType) {
     super(game, panelType);
     this.channel = new Channel(this.context);
-    this.tabControl.setLongClickListener(this);
+    this.tabControl.setChangeListener(this);
     this.channel.channelIndex = 1;
     this.addChild(this.channel);
   }

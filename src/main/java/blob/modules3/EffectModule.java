@@ -57,7 +57,7 @@ public abstract class EffectModule<T extends Actor & GenericSendCallbacks<BaseEf
         // The processor gets this module as its Processing source, so it reads the effect again
         // through getProcessing.
         this.processor.bind(this, context, actor);
-        this.gainFader.bindSource(effect.inputs);
+        this.gainFader.onSelected(effect.inputs);
         this.labelView.bind(effect.getEnabled());
         this.setActive(true);
       }

@@ -120,7 +120,7 @@ public final class InsertModule extends ModuleBase implements ChangeListener {
 
   @Override
   public final void onValueChanged(Node2 persistentId, String parentPath, Object data) {
-    BoundNode effectModule = this.insertEffect.child("fx").getParam(ParamKeys.RackParams.rack);
+    BoundNode effectModule = this.insertEffect.getNode("fx").getParam(ParamKeys.RackParams.rack);
     if (effectModule == null) {
       // With no module value the title is cleared.
       this.meter.setLookup((String)null);

@@ -38,7 +38,7 @@ public abstract class ModuleBase extends ActorPanel implements ClickListener {
   }
 
   public final void setVisible(boolean visible) {
-    this.tabControl.setChecked(visible);
+    this.tabControl.applyValue(visible);
   }
 
   /** Shows or hides the whole module; setVisible only marks its tab. */

@@ -99,7 +99,7 @@ public final class PreampPanel extends ModuleBase implements DataListener, Chang
     }
 
     List<Indicator> bands = new ArrayList<>(values.length);
-    List<Indicator> pool = this.indicatorPool.obtain(values.length);
+    List<Indicator> pool = this.indicatorPool.acquire(values.length);
 
     for(int i = 0; i < values.length; ++i) {
       Band band = values[i];

@@ -30,7 +30,7 @@ public final class DimensionChorusModule extends ModulePage<ParamEffectModule> {
                 0));
         setParam(ParamKeys.mode, mode);
         // Binder 1 holds the wet-only toggle with 1 as the on value.
-        bindParam("wetOnly", module.binders[1].toggleBinding("Wet only", 1));
+        setParam("wetOnly", module.binders[1].toggleBinding("Wet only", 1));
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class PitchDoublerModule extends ModulePage<Rack<?>> {
         voices.addChild(voice2, false);
         addNode(voices, ParamKeys.pageKey);
         // Width sits at parameter 8, after the per-voice pairs at 0 to 7.
-        bindParam("w", module.params[8].createFloat("Width"));
+        setParam("w", module.params[8].createFloat("Width"));
     }
 
     @Override

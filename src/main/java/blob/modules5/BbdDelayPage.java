@@ -21,11 +21,11 @@ public final class BbdDelayPage extends ModulePage<Rack<?>> {
 	public final void reset() {
 		setParam("lc", bank.params[5].floatBinding(new DelayEffect.LowcutParam("Lowcut")));
 		setParam("hi", bank.params[6].floatBinding(new DelayEffect.HighcutParam("Highcut")));
-		addParam("w", bank.params[3].createFloat("Width"));
+		setParam("w", bank.params[3].createFloat("Width"));
 		Model linkTap = bank.params[4].toggleBinding("Link tap", 1);
 		setParam("lt", linkTap);
 		Model global = bank.params[16].toggleBinding("Global", 1);
-		addParam(ParamKeys.global, global);
+		setParam(ParamKeys.global, global);
 
 		Model tl = bank.params[0].floatBinding(new DelayEffect.DelayTimeParam("L"));
 		SwitchedValue left = new SwitchedValue<>(tl);

@@ -17,9 +17,9 @@ public final class ChorusEffect extends ModulePage<Rack<?>> {
 	public final void reset () {
 		// Kept in a local before binding under the shared ParamKeys.freq key instead of a string
 		// key.
-		final var freq = this.module.params[2].textBinding ("Freq");
-		addParam (ParamKeys.freq, freq);
-		addBinding ("depth", this.module.params[3].textBinding ("Depth"));
+		final var freq = this.module.params[2].createFloat ("Freq");
+		setParam (ParamKeys.freq, freq);
+		setParam ("depth", this.module.params[3].createFloat ("Depth"));
 	}
 
 	@Override

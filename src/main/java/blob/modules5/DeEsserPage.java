@@ -23,12 +23,12 @@ public class DeEsserPage extends ModulePage<Rack<?>> {
 		// Takes bank 3 of the rack as the detector property.
 		detector = bank.getPort(3);
 		setParam("reduc", bank.params[0].sliderBinding("Reduction", 0, 0x28, 1, false, "", 0, 0));
-		addParam("t", bank.params[2].createFloat("Time"));
+		setParam("t", bank.params[2].createFloat("Time"));
 		// The frequency control is limited to 3000 to 8000.
 		Model freq = bank.params[1].floatBinding(new FreqRange(3000, 8000));
-		addParam(ParamKeys.freq, freq);
+		setParam(ParamKeys.freq, freq);
 		// Filter choices map to indices 0 to 2, with 0 (Classic) as the default.
-		addParam("flt", bank.params[7].bindEnum("Filter", new String[] {"Classic", "Shelf", "Band Pass"}, 0));
+		setParam("flt", bank.params[7].bindEnum("Filter", new String[] {"Classic", "Shelf", "Band Pass"}, 0));
 	}
 
 	@Override

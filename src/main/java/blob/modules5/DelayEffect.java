@@ -28,35 +28,35 @@ public final class DelayEffect<T extends Rack<?>> extends TapDelayBase<T> {
 
 	@Override
 	public final void reset () {
-		addBinding ("lc", this.module.params[5].floatBinding (new LowcutParam ("Lowcut")));
-		addBinding ("hi", this.module.params[6].floatBinding (new HighcutParam ("Highcut")));
-		addBinding ("fbF", this.module.params[7].floatBinding (new FeedbackFreqParam ()));
-		addBinding ("fbS", this.module.params[8].floatBinding (new FeedbackSlopeParam ()));
-		addBinding ("sc", this.module.params[2].toggleBinding ("Scatter", 1));
+		setParam ("lc", this.module.params[5].floatBinding (new LowcutParam ("Lowcut")));
+		setParam ("hi", this.module.params[6].floatBinding (new HighcutParam ("Highcut")));
+		setParam ("fbF", this.module.params[7].floatBinding (new FeedbackFreqParam ()));
+		setParam ("fbS", this.module.params[8].floatBinding (new FeedbackSlopeParam ()));
+		setParam ("sc", this.module.params[2].toggleBinding ("Scatter", 1));
 		final var linkTap = this.module.params[9].toggleBinding ("Link tap", 1);
-		addBinding ("lt", linkTap);
+		setParam ("lt", linkTap);
 		final var global = this.module.params[10].toggleBinding ("Global", 1);
-		addParam (ParamKeys.global, global);
+		setParam (ParamKeys.global, global);
 		final var timeL = this.module.params[0].floatBinding (new DelayTimeParam ("L"));
 		// Left time follows the global toggle, which points it at the module level.
 		final var timeLSwitch = new SwitchedValue<> (timeL);
 		timeLSwitch.setPrimary (global, this.module.level);
-		addBinding ("tl", timeLSwitch);
+		setParam ("tl", timeLSwitch);
 		final var timeR = this.module.params[1].floatBinding (new DelayTimeParam ("R"));
 		final var timeRSwitch = new SwitchedValue<> (timeR);
 		// The right time can mirror the left when link tap is on, and the global toggle also
 		// applies to it.
 		timeRSwitch.setSecondary (linkTap, timeLSwitch);
 		timeRSwitch.setPrimary (global, this.module.level);
-		addBinding ("tr", timeRSwitch);
-		addBinding ("bpm", this.module.params[13].toggleBinding ("BPM", 1));
+		setParam ("tr", timeRSwitch);
+		setParam ("bpm", this.module.params[13].toggleBinding ("BPM", 1));
 		final var rhythmOptions = buildRhythmOptions ();
 		// Both rhythm controls share one option array, so left and right use the same index
 		// mapping.
-		addBinding ("rL", this.module.params[11].integerBinding (new blob.range.OffsetDbRange ("Rhythm L", rhythmOptions, 0)));
-		addBinding ("rR", this.module.params[12].integerBinding (new blob.range.OffsetDbRange ("Rhythm R", rhythmOptions, 0)));
-		addBinding ("fbk", this.module.params[3].textBinding ("Feedback"));
-		addBinding ("w", this.module.params[4].textBinding ("Width"));
+		setParam ("rL", this.module.params[11].integerBinding (new blob.range.OffsetDbRange ("Rhythm L", rhythmOptions, 0)));
+		setParam ("rR", this.module.params[12].integerBinding (new blob.range.OffsetDbRange ("Rhythm R", rhythmOptions, 0)));
+		setParam ("fbk", this.module.params[3].createFloat ("Feedback"));
+		setParam ("w", this.module.params[4].createFloat ("Width"));
 	}
 
 	/** Builds the rhythm note-value choice array for the delay sync dropdown. */

@@ -15,10 +15,10 @@ public final class DoublerPage extends ModulePage<Rack<?>> {
 
 	@Override
 	public final void reset() {
-		addParam("delaySeparation", bank.params[5].createFloat("Delay separation"));
-		addParam("thickness", bank.params[3].createFloat("Thickness"));
+		setParam("delaySeparation", bank.params[5].createFloat("Delay separation"));
+		setParam("thickness", bank.params[3].createFloat("Thickness"));
 		setParam("wide", bank.params[4].toggleBinding("Wide", 1));
-		addParam("autopanSpeed", bank.params[7].createFloat("Pan speed"));
+		setParam("autopanSpeed", bank.params[7].createFloat("Pan speed"));
 		// Autopan depth runs from 0 to 0x140 (320) in steps of 1.
 		setParam("autopanDepth", bank.params[8].sliderBinding("Pan depth", 0, 0x140, 1, false, "", 0, 0));
 		setParam("quadTrack", bank.params[6].toggleBinding("Quad track", 1));

@@ -88,8 +88,8 @@ public final class AuxLevelController extends ListenerHub {
 		final void collect(final Channel channel, final TrackController levels) {
 			int total = 0; Model<Integer> b;
 			values.clear();
-			for (Track node : levels.tracksOf(channel)) {
-				values.add(b = node.config.getModel("cc"));
+			for (Track node : levels.channelsInBlock(channel)) {
+				values.add(b = node.config.getBinding("cc"));
 				// The sum serves as the fingerprint checked against the first int of each packet.
 				total += b.getValue(); }
 			this.total = total; } } }

@@ -88,11 +88,6 @@ public abstract class Screen<APP extends App<CONTEXT, SERVICE>, CONTEXT extends 
         readState(t);
     }
 
-    /** Same as attach: hands the screen its parameters before it is shown. */
-    public final void applyParams(JsonObject params) {
-        attach(params);
-    }
-
     /** Restores the screen from its saved state; the screens override this or loadState. */
     public void readState(JsonObject state) {
         loadState(state);

@@ -126,8 +126,8 @@ public final class LayoutPage extends NavPage implements MatchGate.Matcher2, Dat
     @Override
     public final void writeConfig(JsonObject json)
     {
-        json.put("id", this.layoutId);
-        json.put("windowId", this.windowId);
+        json.putString("id", this.layoutId);
+        json.putInt("windowId", this.windowId);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class OpenView extends Control implements DataListener
     Stack<Integer> path;
     // findPath returns child indices with the root's child on top, so popping walks from the root
     // down to the matching entry. An empty path leaves title null and the label stays "Open View".
-    if (!(path = items.findPath(getConfig())).isEmpty()) {
+    if (!(path = items.findPath(save())).isEmpty()) {
       while (!path.isEmpty()) {
         items = items.children.get(path.pop());
       }
@@ -196,7 +196,7 @@ public class OpenView extends Control implements DataListener
     item.params = idParams("chmain");
     channelItem.add(item);
 
-    final MixerBase<?> device = context.getDevice();
+    final MixerBase<?> device = context.getConsole();
     TreeItem sceneItem;
     if (device.scenes != null) {
       sceneItem = TreeItem.of(device.scenes.getCurrent().getTitle());
@@ -218,8 +218,8 @@ public class OpenView extends Control implements DataListener
       for (int i = 0; i < inserts.length; i++) {
         JsonObject insertParams = idParams("ins");
         JsonObject p;
-        (p = new JsonObject()).put("idx", i);
-        insertParams.put("paramObj", p);
+        (p = new JsonObject()).putInt("idx", i);
+        insertParams.putObject("paramObj", p);
         TreeItem insertItem = TreeItem.of(String.valueOf(i + 1));
         insertItem.params = insertParams;
         insertsItem.add(insertItem);
@@ -288,8 +288,8 @@ public class OpenView extends Control implements DataListener
         JsonObject p;
 
         final JsonObject categoryParams = idParams("fxov");
-        (p = new JsonObject()).put("c", categoryFxPreset.id);
-        categoryParams.put("paramObj", p);
+        (p = new JsonObject()).putIntArray("c", categoryFxPreset.id);
+        categoryParams.putObject("paramObj", p);
 
         TreeItem categoryFxovItem = TreeItem.of("Category " + categoryFxPreset.getName());
         categoryFxovItem.params = categoryParams;
@@ -310,8 +310,8 @@ public class OpenView extends Control implements DataListener
         final String label = fxRack.getName();
 
         final JsonObject fxParams = idParams("fx");
-        (p = new JsonObject()).put("rackIndex", rackNo);
-        fxParams.put("paramObj", p);
+        (p = new JsonObject()).putInt("rackIndex", rackNo);
+        fxParams.putObject("paramObj", p);
 
         TreeItem fxItem2 = TreeItem.of("FX " + (rackNo + 1) + " " + label);
         fxItem2.kind = "params";
@@ -322,9 +322,9 @@ public class OpenView extends Control implements DataListener
           for (int i = 0; i < fxRackCount; i++) {
 
             final JsonObject slotParams = idParams("fx");
-            (p = new JsonObject()).put("rackIndex", rackNo);
-            p.put("fxPage", i);
-            slotParams.put("paramObj", p);
+            (p = new JsonObject()).putInt("rackIndex", rackNo);
+            p.putInt("fxPage", i);
+            slotParams.putObject("paramObj", p);
 
             TreeItem slotItem = TreeItem.of("Slot " + (i + 1));
             slotItem.params = slotParams;
@@ -352,7 +352,7 @@ public class OpenView extends Control implements DataListener
     final JsonObject config;
     config = new JsonObject();
     if (pageId != null) {
-      config.put("id", pageId);
+      config.putString("id", pageId);
     }
     return config;
   }
@@ -369,7 +369,7 @@ public class OpenView extends Control implements DataListener
     for (PageInfo meter : PageRegistry.meteringPages(((MixerProfile) document.getProfile()).meterConfig)) {
       final JsonObject meteringParams = idParams(meter.id);
       if (meter.paramObj != null) {
-        meteringParams.put("paramObj", meter.paramObj);
+        meteringParams.putIntArray("paramObj", meter.paramObj);
       }
       TreeItem slotItem;
       (slotItem = TreeItem.of(meter.label)).params = meteringParams;
@@ -402,7 +402,7 @@ public class OpenView extends Control implements DataListener
 
   protected void addAudioPlayer(MenuNode viewItem)
   {
-    final MixerBase<?> device = context.getDevice();
+    final MixerBase<?> device = context.getConsole();
 
     if (device.plugins.length == 0) return;
 
@@ -414,8 +414,8 @@ public class OpenView extends Control implements DataListener
     JsonObject p;
     for (final PlayerDevice player : device.plugins) {
       final JsonObject params = idParams("audioPlayer");
-      (p = new JsonObject()).put("plyIdx", j++);
-      params.put("paramObj", p);
+      (p = new JsonObject()).putInt("plyIdx", j++);
+      params.putObject("paramObj", p);
       TreeItem sndItem;
       (sndItem = TreeItem.of(player.getName())).params = params;
       plyItem.add(sndItem);
@@ -438,10 +438,10 @@ public class OpenView extends Control implements DataListener
     if (params == null) {
       params = idParams(pageId);
     }
-    config.put("params", params);
-    config.put("appLink", appLink);
-    config.put("param", param);
-    config.put("paramB", paramB);
+    config.putObject("params", params);
+    config.putBoolean("appLink", appLink);
+    config.putInt("param", param);
+    config.putInt("paramB", paramB);
   }
 
   @Override

@@ -40,7 +40,7 @@ public final class NetworkPage extends BaseComponent implements ClickListener {
 
     @Override
     public final void load() {
-        panel.setHeading("Network");
+        panel.showWarning("Network");
         // The menu is built once and reused; settings are refetched and rebound on every load so
         // the form shows the current model.
         if (menu == null) {
@@ -48,7 +48,7 @@ public final class NetworkPage extends BaseComponent implements ClickListener {
         }
         settings = game.locator.get(NetworkSettings.class);
         menu.bind(settings, this);
-        panel.addChild(menu);
+        panel.setContent(menu);
     }
 
     @Override

@@ -61,11 +61,6 @@ public final class DeviceClient extends AbstractConnection<DeviceClient> impleme
         this.listener = listener;
     }
 
-    /** Same as attach: the sink that hears this client's errors and timeouts (the console connections' name). */
-    public final void setListener(MessageSink<DeviceClient> sink) {
-        attach(sink);
-    }
-
     public final void setErrorListener(FrameListener handler) {
         errorListener = handler;
     }
@@ -89,14 +84,9 @@ public final class DeviceClient extends AbstractConnection<DeviceClient> impleme
         }
     }
 
-    /** Same as connect (the name the console connections open the device by). */
-    public final void bindTo(AddressInfo info) throws AbortedException, TransportException {
-        connect(info);
-    }
-
     @Override
     public final void execute() {
-        state.stop();
+        state.abort();
 
         keepAlive.stop();
     }

@@ -35,11 +35,6 @@ public class Sender implements FrameListener {
         dispatch(msg);
     }
 
-    /** Same as {@link #send(Message, Route)}: the init sequence hands on each page for its route. */
-    public final void attach(Message msg, Route route) {
-        send(msg, route);
-    }
-
     private void dispatch(Message msg) {
         client.send(msg);
     }
@@ -56,16 +51,6 @@ public class Sender implements FrameListener {
         p.payload = strin.getBytes();
 
         dispatch(p);
-    }
-
-    /** Same as {@link #sendRequest}: asks the console for the route's id (the init sequence's name). */
-    public final void attach(Route route) {
-        sendRequest(route);
-    }
-
-    /** Same as {@link #sendRequest} (the name the settings sync requests each route id by). */
-    public final void sendRoute(Route route) {
-        sendRequest(route);
     }
 
     @Override
@@ -89,26 +74,6 @@ public class Sender implements FrameListener {
 
         int status = resolve(l);
         sendCommand(l.getKind(), status, offset, offset, compress, encrypt);
-    }
-
-    /** Same as {@link #sendQuery} (the name the metering subscriber subscribes its blocks by). */
-    public final void register(Route l, int offset, boolean compress, boolean encrypt) throws BasicSession {
-        sendQuery(l, offset, compress, encrypt);
-    }
-
-    /** Same as {@link #sendQuery} (the name the dLive handler subscribes a meter block by). */
-    public final void schedule(Route l, int offset, boolean compress, boolean encrypt) throws BasicSession {
-        sendQuery(l, offset, compress, encrypt);
-    }
-
-    /** Same as {@link #sendQuery} (the name the iQ parameter requester asks for its blocks by). */
-    public final void setRoute(Route l, int offset, boolean compress, boolean encrypt) throws BasicSession {
-        sendQuery(l, offset, compress, encrypt);
-    }
-
-    /** Same as {@link #sendAddressQuery} (the name the dLive handler asks for an id range by). */
-    public final void request(RouteInfo route, int offset, int count) throws BasicSession {
-        sendAddressQuery(route, offset, count);
     }
 
     public final void sendAddressQuery(RouteInfo route, int offset, int count) throws BasicSession {
@@ -152,11 +117,6 @@ public class Sender implements FrameListener {
         dispatch(w);
     }
 
-    /** Same as {@link #sendCommand} (the name the settings sync asks for one property by). */
-    public final void sendValue(int typ, int flags, int offset, int count, boolean compress, boolean encrypt) {
-        sendCommand(typ, flags, offset, count, compress, encrypt);
-    }
-
     public final void sendWithTimeout(Route l, int waitingTime, int keepAliveTime) {
         int flags;
         try {
@@ -166,14 +126,6 @@ public class Sender implements FrameListener {
             return;
         }
         sendSimpleCommand(l.getKind(), flags, waitingTime, keepAliveTime);
-    }
-
-    /**
-     * Same as {@link #sendWithTimeout}: the dLive handler's name for ending a subscription, with
-     * the same arguments the Avantis handler passes there.
-     */
-    public final void cancel(Route l, int waitingTime, int keepAliveTime) {
-        sendWithTimeout(l, waitingTime, keepAliveTime);
     }
 
     private void sendSimpleCommand(int typ, int flags, int waitingTime, int keepAliveTime) {

@@ -24,16 +24,16 @@ public final class OscillatorSettings implements ChannelSettings {
 
 		// Each model is added to the router right after creation, so incoming values for its path
 		// reach it; a model created without this step would not be updated from the router.
-		enabled = node.factory.createBoolean(resolver.cfgPath(), false);
+		enabled = node.factory.forBoolean(resolver.cfgPath(), false);
 		router.addHandler(enabled);
 
-		oscType = node.factory.createInt(resolver.cfgPathNext2(), 0, node.names.find("oscType"));
+		oscType = node.factory.forIntFormatter(resolver.cfgPathNext2(), 0, node.names.getScale("oscType"));
 		router.addHandler(oscType);
 
-		oscPitch = node.factory.createFloat(resolver.cfgPathNext3(), 0.0F, node.names.lookup);
+		oscPitch = node.factory.forFloat(resolver.cfgPathNext3(), 0.0F, node.names.lookup);
 		router.addHandler(oscPitch);
 
-		oscLevel = node.factory.createFloat(resolver.cfgPathNext(), 0.0F, node.names.find("oscLvl"));
+		oscLevel = node.factory.forFloat(resolver.cfgPathNext(), 0.0F, node.names.getScale("oscLvl"));
 		router.addHandler(oscLevel);
 	}
 

@@ -79,7 +79,7 @@ public final class LinkedValueNode extends LinkValueHolder implements DataListen
 		for (Map.Entry entry : builder.getMap().getContentsMap().entrySet()) {
 			Track track;
 			if ((track = findPort((String) entry.getKey())) != null && track.link != null) {
-				Pair pair = track.link.getPair();
+				Pair pair = track.link.createSendTargets();
 				if (((Track) pair.first).link.linkState.getValue().booleanValue()
 						&& ((Track) pair.second).link.linkState.getValue().booleanValue()) {
 					linked.add((Track) pair.first);
@@ -103,7 +103,7 @@ public final class LinkedValueNode extends LinkValueHolder implements DataListen
 		for (int i = 0; i < length; i++) {
 			Track track;
 			if ((track = channels[i]).link != null && track.link.linkState.getValue().booleanValue()) {
-				Pair pair = track.link.getPair();
+				Pair pair = track.link.createSendTargets();
 				// A new entry is added only when neither end of the pair is already linked, so
 				// each enabled pair produces one entry keyed by its first track.
 				if (linked.add((Track) pair.first) && linked.add((Track) pair.second)) {

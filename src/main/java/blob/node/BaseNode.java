@@ -13,7 +13,7 @@ import blob.link4.SurroundLinker;
 import blob.eqmodule.FilterCurveWriter;
 import blob.eqmodule.ResonanceModule;
 import blob.errors.MixerException;
-import blob.extras.NodeNavigator;
+import blob.console10.SnapshotController;
 import blob.console10.TemperatureConfig;
 import blob.filter3.OptionSource;
 import blob.layout3.RouteWatcher;
@@ -218,7 +218,7 @@ public class BaseNode extends MixerBase {
 
 	@Override
 	public final SceneNavigator createDynamics() {
-		return new NodeNavigator(this);
+		return new SnapshotController(this);
 	}
 
 	@Override
@@ -235,11 +235,11 @@ public class BaseNode extends MixerBase {
 
 		MuteGroupBase[] groups = new MuteGroupBase[((DelayLineBase) model).depth];
 		for (int i = 0; i < groups.length; i++) {
-			Model targetLevel = models.createModel(base.cfgPathAt(i), false);
-			controller.addModel(targetLevel);
+			Model targetLevel = models.forBoolean(base.cfgPathAt(i), false);
+			controller.addHandler(targetLevel);
 
-			Model label = models.createTextModel(base.namePathAt(i), "", new MaxLengthValidator(15));
-			controller.addModel(label);
+			Model label = models.forString(base.namePathAt(i), "", new MaxLengthValidator(15));
+			controller.addHandler(label);
 
 			groups[i] = new MuteGroupBase(targetLevel, label, i);
 		}

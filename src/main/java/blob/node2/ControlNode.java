@@ -16,11 +16,6 @@ public interface ControlNode {
 
     List<ActionSlot> getSubNodes();
 
-    /** Same as getSubNodes (the name the strip controls use). */
-    default List<ActionSlot> getChildren() {
-        return getSubNodes();
-    }
-
     ActionSlot findChild(String childName);
 
     ServiceContext getSource();

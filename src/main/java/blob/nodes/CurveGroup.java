@@ -32,7 +32,7 @@ public class CurveGroup extends BandEditor
         var clock = mixer.clock;
         var enabledModel = clock.forBoolean(device.peer.getEqOn(), false);
         setEnabled(enabledModel);
-        device.registry.add(enabledModel);
+        device.registry.addHandler(enabledModel);
         
         var meters = (DynamicsProcessor)mixer.meters;
         // The band count is fixed at four, so skipGain marks band 0 and skipQ band 3.
@@ -61,7 +61,7 @@ public class CurveGroup extends BandEditor
 		            
 		            var model = clock.forIntConverter(device.peer.getBandType(i), 0, scalGen);
 		            band.setType(model);
-		            device.registry.add(model);
+		            device.registry.addHandler(model);
 	            }
         		
         	} else
@@ -71,18 +71,18 @@ public class CurveGroup extends BandEditor
             
             var gainModel = clock.forFloat(device.peer.getBandGain(i), 0.5f, meters.defaultGain);
             band.setGain(gainModel);
-            device.registry.add(gainModel);
+            device.registry.addHandler(gainModel);
             
             var freq = clock.forFloat(device.peer.getBandFreq(i), 0, scale);
             band.setFreq(freq);
-            device.registry.add(freq);
+            device.registry.addHandler(freq);
             
             // Without extended mode the two outer bands get no Q control.
             if(extended || (!skipGain && !skipQ))
             {
                 var qFactor = clock.forFloat(device.peer.getBandQ(i), 1, meters.qDefault);
                 band.setQ(qFactor);
-                device.registry.add(qFactor);
+                device.registry.addHandler(qFactor);
             }        
             
             if(extended && ( skipGain || skipQ ) )

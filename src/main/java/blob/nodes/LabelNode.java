@@ -32,6 +32,6 @@ public class LabelNode extends ChannelSettings
         setName(store);
         var model = mixer.clock.forString(device.peer.getChannelName(), defaultLabel, filters);
         setName(new BindableAdapter<>(model, defaultLabel));
-        device.registry.add(model);
+        device.registry.addHandler(model);
     }
 }

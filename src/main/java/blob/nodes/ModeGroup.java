@@ -111,11 +111,11 @@ extends AbstractModule<DefaultSourceRouting,DeviceNode<?,?>>
             
             var on = clock.forBoolean(peer.getHighPassOn(), false);
             setEnabled(on);
-            adapter.registry.add(on);
+            adapter.registry.addHandler(on);
             
             var freq = clock.forFloat(peer.getHighPassFreq(), 0, adapter.config.gain);
             setFreq(freq);
-            adapter.registry.add(freq);
+            adapter.registry.addHandler(freq);
         }
 
         @Override

@@ -91,6 +91,6 @@ public class NodeCell<C extends Actor, N extends Node> extends CellView<C, N>
     /** Lays the cell's content out again, as after its binding changed. */
     public final void invalidate()
     {
-        requestLayout();
+        resetScene();
     }
 }

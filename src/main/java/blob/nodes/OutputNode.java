@@ -22,11 +22,11 @@ public final class OutputNode extends SendGroup
         final var level = mixer.clock.forFloat(peer.getLevelMain(), 0, config.pitch);
         
         setFader(level);
-        task.registry.add(level);
+        task.registry.addHandler(level);
         
         final var on = mixer.clock.forBoolean(peer.getActive(), false);
         setOn(on);
-        task.registry.add(on);
+        task.registry.addHandler(on);
         
         // This group has no sends
         this.sends = new SendSlot[0];

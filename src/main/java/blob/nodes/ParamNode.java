@@ -16,8 +16,8 @@ public class ParamNode extends DelaySettings
         final var peer = view.peer;
         var model = clock.forFloat(peer.getDelayTime(), 0, scale);
         
-        setDelayTime(model);
+        setTime(model);
         // Registering the model keeps it with the device's other bound models.
-        view.registry.add(model);
+        view.registry.addHandler(model);
     }
 }

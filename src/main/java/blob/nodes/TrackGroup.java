@@ -40,7 +40,7 @@ public class TrackGroup extends AbstractModule<SourceChannel,DeviceNode<?,?>>
         var eq = new Equalizer();
         // Band order is low cut first, then high cut.
         eq.setBands(new Band[] {lowCut, highCut});
-        root.setEqualizer(eq);
+        root.setFilterChain(eq);
         
         return root;
     }

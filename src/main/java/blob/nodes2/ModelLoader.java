@@ -36,7 +36,7 @@ public final class ModelLoader {
             Node2 group = new GroupNode();
             group.readFrom(jsonObject);
             Node2 template = buildNode(wildcard);
-            DevsonArray keys = jsonObject.getArray("keys");
+            DevsonArray keys = jsonObject.getValue("keys");
             boolean consumed = false;
             for (int i = 0; i < keys.size(); i++) {
                 JsonObject keyInfo = keys.getObject(i);

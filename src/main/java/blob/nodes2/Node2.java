@@ -188,11 +188,6 @@ public class Node2 implements PropertyHolder {
         return name;
     }
 
-    /** Same as {@link #getTitle()}. */
-    public final String getLabel() {
-        return getTitle();
-    }
-
     /** This node's own order (MAX_VALUE when unset); see {@link #getEffectiveOrder()}. */
     public final int getOrder() {
         return order;
@@ -289,55 +284,15 @@ public class Node2 implements PropertyHolder {
         return (T) this;
     }
 
-    /** Same as {@link #isPinned}: the node is kept in presets. */
-    public final boolean isPersistent() {
-        return isPinned();
-    }
-
-    /** Same as {@link #setPinned}. */
-    public final <T extends Node2> T persistent() {
-        return setPinned();
-    }
-
-    /** Same as {@link #setPinned}. */
-    public final <T extends Node2> T pin() {
-        return setPinned();
-    }
-
-    /** Same as {@link #setPinned}: the value is stored with presets. */
-    public final <T extends Node2> T markStored() {
-        return setPinned();
-    }
-
-    /** Same as {@link #setPinned} (the console9 builders' name). */
-    public final <T extends Node2> T persist() {
-        return setPinned();
-    }
-
     /** Sets the visible bit: false keeps a stored value out of the views. */
     public final <T extends Node2> T setPayload(boolean visible) {
         flags = BitUtils.setMask(flags, 1, visible);
         return (T) this;
     }
 
-    /** Same as {@link #setPayload}: sets or clears the visible flag. */
-    public final <T extends Node2> T setVisible(boolean visible) {
-        return setPayload(visible);
-    }
-
-    /** Same as {@link #setStatic}: the node's setup is final. */
-    public final <T extends Node2> T commit() {
-        return setStatic();
-    }
-
     /** Same as setPayload(true): sets the visible bit (the opposite of {@link #clearVisible}). */
     public final <T extends Node2> T show() {
         return setPayload(true);
-    }
-
-    /** Same as {@link #clearVisible}. */
-    public final <T extends Node2> T hidden() {
-        return clearVisible();
     }
 
     /**
@@ -352,11 +307,6 @@ public class Node2 implements PropertyHolder {
     /** The node's view state: the node itself, which holds its flags. */
     public final Node2 getState() {
         return this;
-    }
-
-    /** Same as collapse. */
-    public final <T extends Node2> T update() {
-        return collapse();
     }
 
     /** Clears the enabled bit, so the value is shown but cannot be changed. */

@@ -72,7 +72,7 @@ public final class NoisePanel extends TalkbackChannel {
             (node = new ListModel()).getProperties().name = "dest";
             int sends = getSends().size();
             for (int i = 0; i < sends; i++) {
-                model = settings.factory.createBool("21/30/0/" + i, false);
+                model = settings.factory.forBoolean("21/30/0/" + i, false);
                 dispatcher.addHandler(model);
                 node.setParam("", model);
             }

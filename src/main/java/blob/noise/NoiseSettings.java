@@ -69,16 +69,16 @@ public class NoiseSettings implements ChannelSettings {
                 new TextChoice("Pink Noise", 2, 2), new TextChoice("Bandpass Noise", 3, 3)}));
         dispatcher.addHandler(waveform);
 
-        speed = config.factory.createFloat("21/21/0", 0f, config.formats.levelFormat);
+        speed = config.factory.forFloat("21/21/0", 0f, config.formats.levelFormat);
         dispatcher.addHandler(speed);
 
-        level = config.factory.createFloat("21/22/0", 0f, new ScaledRange());
+        level = config.factory.forFloat("21/22/0", 0f, new ScaledRange());
         dispatcher.addHandler(level);
 
         // The band switches are created in index order, so path suffix i matches array slot i.
         bandEnabled = new Model[bandCount];
         for (int i = 0; i < bandEnabled.length; i++) {
-            Model model = config.factory.createBool("21/23/0/" + i, false);
+            Model model = config.factory.forBoolean("21/23/0/" + i, false);
             dispatcher.addHandler(model);
             bandEnabled[i] = model;
         }

@@ -111,27 +111,6 @@ public final class OptionFactory extends BindingFactory {
     }
 
     /**
-     * Same as {@link #knobBinding}.
-     */
-    public final FloatBinding labelBinding(String label) {
-        return createFloat(label);
-    }
-
-    /**
-     * Same as {@link #knobBinding}.
-     */
-    public final FloatBinding textBinding(String label) {
-        return createFloat(label);
-    }
-
-    /**
-     * Same as {@link #knobBinding} (name the de-esser uses for its response).
-     */
-    public final FloatBinding stringBinding(String label) {
-        return createFloat(label);
-    }
-
-    /**
      * An on/off switch over the given raw values, as switchBinding.
      */
     public final Model<Boolean> rangeBinding(BaseScale scale, int offValue, int onValue) {
@@ -143,20 +122,10 @@ public final class OptionFactory extends BindingFactory {
         return new FloatBinding(this, c);
     }
 
-    /** Same as createFloatChoice: the value steps through the list. */
-    public final FloatBinding steppedParam(float[] list, String label) {
-        return createFloatChoice(list, label);
-    }
-
     public final SelectorOption createSelectorWithConverter(String[] values, String label, float defaultIndex) {
         ChoiceScale c = new ChoiceScale(label, TextChoice.fromStrings(values));
         c.value = defaultIndex;
         return new SelectorOption(this, values, new ConverterHolder(c));
-    }
-
-    /** Same as {@link #createSelectorWithConverter}. */
-    public final SelectorOption namedChoiceParam(String[] values, String label, float defaultIndex) {
-        return createSelectorWithConverter(values, label, defaultIndex);
     }
 
     public final SelectorOption createSelector(String[] values) {
@@ -164,18 +133,8 @@ public final class OptionFactory extends BindingFactory {
         return new SelectorOption(this, values, null);
     }
 
-    /** Same as createSelector. */
-    public final SelectorOption choiceParam(String[] values) {
-        return createSelector(values);
-    }
-
     public final SelectorOption createCustomSelector(String[] values, ConverterProvider converter) {
         return new SelectorOption(this, values, converter);
-    }
-
-    /** Same as createCustomSelector (the name the filter slope selectors are made by). */
-    public final SelectorOption createSlopeFloat(String[] values, ConverterProvider converter) {
-        return createCustomSelector(values, converter);
     }
 
 

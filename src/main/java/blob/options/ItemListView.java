@@ -414,23 +414,23 @@ public final class ItemListView extends ActorGroup<ItemListView.ItemCard>
                 return;
             }
             if(node.value instanceof Integer) {
-                this.key.put(this.item.key, ((Integer) node.value).intValue());
+                this.key.putInt(this.item.key, ((Integer) node.value).intValue());
                 return;
             }
             if(node.value instanceof Float) {
-                this.key.put(this.item.key, ((Float) node.value).floatValue());
+                this.key.putFloat(this.item.key, ((Float) node.value).floatValue());
                 return;
             }
             if(node.value instanceof String) {
-                this.key.put(this.item.key, (String) node.value);
+                this.key.putString(this.item.key, (String) node.value);
                 return;
             }
             if(node.value instanceof Boolean) {
-                this.key.put(this.item.key, ((Boolean) node.value).booleanValue());
+                this.key.putBoolean(this.item.key, ((Boolean) node.value).booleanValue());
                 return;
             }
             if(node.value instanceof JsonObject) {
-                this.key.put(this.item.key, (JsonObject) node.value);
+                this.key.putObject(this.item.key, (JsonObject) node.value);
             }
         }
 

@@ -75,12 +75,6 @@ public final class OscAddressMap implements PathBuilder
         return null;
     }
 
-    /** Same as closePath: the channel's name (null for types without one). */
-    public final String channelName()
-    {
-        return closePath();
-    }
-
     /* Basic functions */
     @Override
     public final String lineToRelative()

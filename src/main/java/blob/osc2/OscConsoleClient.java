@@ -48,7 +48,7 @@ public final class OscConsoleClient extends AbstractConnection<OscConsoleClient>
 
     private void requestConfig() throws TransportException
     {
-        state.setProgress(0);
+        state.setStatus(0);
 
         // The label is the address the reply arrives on, and the path is the query that is sent.
         // All bank counts share the same query path.
@@ -110,7 +110,7 @@ public final class OscConsoleClient extends AbstractConnection<OscConsoleClient>
 
             if (ready)
             {
-                state.setProgress(100);
+                state.setStatus(100);
                 return;
             }
 
@@ -125,7 +125,7 @@ public final class OscConsoleClient extends AbstractConnection<OscConsoleClient>
     @Override
     public final void execute()
     {
-        state.stop();
+        state.abort();
     }
 
     public final void send(byte[] bytes)

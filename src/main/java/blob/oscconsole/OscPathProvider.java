@@ -54,16 +54,6 @@ public class OscPathProvider implements PathBuilder {
         return getPath();
     }
 
-    /** Same as getChannelPath (the name the strip sections build their paths from). */
-    public final String getName3() {
-        return getChannelPath();
-    }
-
-    /** Same as getChannelPath (the name the channel config sections use). */
-    public final String basePath() {
-        return getChannelPath();
-    }
-
     @Override
     public final String closePath() {
         return "";

@@ -26,18 +26,18 @@ public class OutputRouter extends RouterBase {
     for (int i = 0; i < outputs.length; i++) {
       outputs[i] = new MainOutput("/outputs/main/", i, engine, router, priority);
     }
-    ListModel mainOut = createList(Arrays.asList(outputs), "mainOut");
+    ListModel mainOut = fromIterable(Arrays.asList(outputs), "mainOut");
     mainOut.getProperties().clearVisible().setStatic();
-    addList(mainOut, false);
+    addChild(mainOut, false);
 
 
     RoutingPort[] aux = new RoutingPort[6];
     for (int i = 0; i < aux.length; i++) {
       aux[i] = new RoutingPort("/outputs/aux/", i, engine, router, priority);
     }
-    ListModel auxOut = createList(Arrays.asList(aux), "auxOut");
+    ListModel auxOut = fromIterable(Arrays.asList(aux), "auxOut");
     auxOut.getProperties().clearVisible().setStatic();
-    addList(auxOut, false);
+    addChild(auxOut, false);
 
     RoutingPort[] aes = new RoutingPort[2];
     for (int i = 0; i < aes.length; i++) {
@@ -45,27 +45,27 @@ public class OutputRouter extends RouterBase {
     }
     // This list is created without a key, so the key is assigned on the node directly before it is
     // added.
-    ListModel aesOut = createList(Arrays.asList(aes));
+    ListModel aesOut = fromIterable(Arrays.asList(aes));
     Node2 aesNode = aesOut.getProperties();
     aesNode.key = "aesOut";
     aesNode.clearVisible().setStatic();
-    addList(aesOut, false);
+    addChild(aesOut, false);
 
     RoutingPort[] u16 = new RoutingPort[16];
     for (int i = 0; i < u16.length; i++) {
       u16[i] = new RoutingPort("/outputs/p16/", i, engine, router, priority);
     }
-    ListModel ultranetOut = createList(Arrays.asList(u16), "ultranetOut");
+    ListModel ultranetOut = fromIterable(Arrays.asList(u16), "ultranetOut");
     ultranetOut.getProperties().clearVisible().setStatic();
-    addList(ultranetOut, false);
+    addChild(ultranetOut, false);
 
     RoutingPort[] usb = new RoutingPort[2];
     for (int i = 0; i < usb.length; i++) {
       usb[i] = new RoutingPort("/outputs/rec/", i, engine, router, priority);
     }
-    ListModel usbOut = createList(Arrays.asList(usb), "usbOut");
+    ListModel usbOut = fromIterable(Arrays.asList(usb), "usbOut");
     usbOut.getProperties().clearVisible().setStatic();
-    addList(usbOut, false);
+    addChild(usbOut, false);
   }
 
   @Override

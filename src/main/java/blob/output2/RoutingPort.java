@@ -18,19 +18,19 @@ public class RoutingPort extends DataModelNode implements ItemListener {
     // Paths look like pathRoot + "01" + "/src" for id 0.
     String n = Formats.twoDigits(id + 1);
 
-    Model<Integer> src = context.adapterFactory.create(pathRoot + n + "/src", 0);
-    setParam(ParamKeys.SourceParams.src, src).markStored();
+    Model<Integer> src = context.adapterFactory.forInt(pathRoot + n + "/src", 0);
+    setParam(ParamKeys.SourceParams.src, src).setPinned();
     router.dispatch(src, priority);
 
-    Model<Integer> tap = context.adapterFactory.create(pathRoot + n + "/pos", 0);
-    setParam(ParamKeys.MeterParams.tap, tap).markStored();
+    Model<Integer> tap = context.adapterFactory.forInt(pathRoot + n + "/pos", 0);
+    setParam(ParamKeys.MeterParams.tap, tap).setPinned();
     router.dispatch(tap, priority);
 
     // The invert parameter exists only when the "outInv" preference is set, so param(inv) may
     // return null.
     boolean outInv = context.getContext().getSettings().getBoolean("outInv", false);
     if (outInv) {
-      Model<Boolean> inv = context.adapterFactory.create(pathRoot + n + "/invert", false);
+      Model<Boolean> inv = context.adapterFactory.forBoolean(pathRoot + n + "/invert", false);
       setParam(ParamKeys.InputParams.inv, inv);
       router.dispatch(inv, 1);
     }

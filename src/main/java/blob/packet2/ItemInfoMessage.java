@@ -21,10 +21,10 @@ public class ItemInfoMessage extends Packet {
     public void readFrom(RequestMessage msg, PacketBuffer buffer) {
         // Skips 1 byte and discards 1 more, then reads the index at offset 2 and the name at
         // offset 24.
-        buffer.skip(1);
+        buffer.skipRead(1);
         buffer.readByte();
         index = buffer.readShort();
-        buffer.skip(20);
+        buffer.skipRead(20);
         itemName = buffer.readFixedString(16, StandardCharsets.US_ASCII);
     }
 

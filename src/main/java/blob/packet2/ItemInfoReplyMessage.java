@@ -8,10 +8,10 @@ public final class ItemInfoReplyMessage extends ItemInfoMessage {
     @Override
     public final void readFrom(RequestMessage msg, PacketBuffer buffer) {
         // In the reply the index is at offset 8 and the name at offset 24.
-        buffer.skip(8);
+        buffer.skipRead(8);
 
         index = buffer.readShort();
-        buffer.skip(14);
+        buffer.skipRead(14);
 
         itemName = buffer.readFixedString(16, StandardCharsets.US_ASCII);
     }

@@ -37,7 +37,7 @@ public class LibraryItemsMessage extends Packet {
 
     @Override
     public void readFrom(RequestMessage msg, PacketBuffer buffer) {
-        buffer.skip(4);
+        buffer.skipRead(4);
 
         int headerEnd = buffer.getReadPos();
         int extra = 0;

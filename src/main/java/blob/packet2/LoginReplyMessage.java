@@ -25,9 +25,9 @@ public class LoginReplyMessage extends Packet {
         buffer.readByte();             // Unknown 
         success = buffer.readByte() != 0;
         serverTime = buffer.readShort();
-        buffer.skip(20);
+        buffer.skipRead(20);
         status = buffer.readByte();
-        buffer.skip(4);                // Unknown
+        buffer.skipRead(4);                // Unknown
         sceneId = buffer.readByte();
 
         // Everything after the fixed fields: 3 bytes of header, then 1+1+2+20+1+4+1 fixed bytes.

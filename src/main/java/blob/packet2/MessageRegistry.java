@@ -34,16 +34,6 @@ public final class MessageRegistry {
         return null;
     }
 
-    /** Same as createSub (the name the preset managers obtain a sub-message by). */
-    public final <T extends Packet> SubMessageWrapper<T> obtain(int id) {
-        return createSub(id);
-    }
-
-    /** Same as createSub (the name the SQ protocol handler obtains a sub-message by). */
-    public final <T extends Packet> SubMessageWrapper<T> findByType(int id) {
-        return createSub(id);
-    }
-
     /**
      * Matches on the kind and code pair; null when nothing matches.
      */

@@ -15,7 +15,7 @@ public final class RawPayloadMessage extends Packet {
     @Override
     public final void readFrom(RequestMessage msg, PacketBuffer buffer) {
         // After the 4-byte skip, everything else up to the message length goes into data.
-        buffer.skip(4);
+        buffer.skipRead(4);
         data = buffer.readBytes(msg.length - buffer.getReadPos());
     }
 

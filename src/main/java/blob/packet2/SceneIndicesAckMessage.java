@@ -11,13 +11,13 @@ public final class SceneIndicesAckMessage extends SceneIndicesMessage {
 
     @Override
     public final void readFrom(RequestMessage msg, PacketBuffer buffer) {
-        buffer.skip(4);
+        buffer.skipRead(4);
 
         sceneCount = buffer.readShort();
-        buffer.skip(2);
+        buffer.skipRead(2);
 
         sceneIndex = buffer.readShort();
-        buffer.skip(2);
+        buffer.skipRead(2);
     }
 
     @Override

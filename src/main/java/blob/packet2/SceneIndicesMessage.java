@@ -20,7 +20,7 @@ public class SceneIndicesMessage extends Packet {
 
     @Override
     public void readFrom(RequestMessage msg, PacketBuffer buffer) {
-        buffer.skip(4);
+        buffer.skipRead(4);
         sceneIndex = buffer.readShort();
         sceneCount = buffer.readShort();
     }

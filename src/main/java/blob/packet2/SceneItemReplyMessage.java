@@ -34,7 +34,7 @@ public class SceneItemReplyMessage extends Packet {
     @Override
     public void readFrom(RequestMessage msg, PacketBuffer buffer) {
         items.clear();
-        buffer.skip(4); // Skipping the header
+        buffer.skipRead(4); // Skipping the header
 
         int i = 4;
         // The counter starts at 4 to match the skipped header; an entry is read only while i + 18
@@ -42,7 +42,7 @@ public class SceneItemReplyMessage extends Packet {
         while (i + 18 < msg.length) { // Each item is a flag byte, a 16 byte name and a padding byte
             boolean isNullItem = buffer.readByte() == 0;
             String item = buffer.readFixedString(16, StandardCharsets.US_ASCII);
-            buffer.skip(1);
+            buffer.skipRead(1);
 
             // A zero flag yields null even when name bytes are present.
             if (isNullItem) {

@@ -30,9 +30,9 @@ public final class CompressedDataPacket extends Packet {
 
 	@Override
 	public final void read(LongBuffer packet) {
-		channel = BigEndian.readVarInt(packet);
+		channel = BigEndian.readInt16(packet);
 		flags = packet.readByte();
-		sequence = BigEndian.readVarInt(packet);
+		sequence = BigEndian.readInt16(packet);
 
 		int size = header.length - 5;
 		byte[] data;
@@ -53,10 +53,10 @@ public final class CompressedDataPacket extends Packet {
 
 	@Override
 	protected final void write(LongBuffer packet) {
-		BigEndian.writeVarInt(packet, channel);
+		BigEndian.writeInt16(packet, channel);
 
 		packet.writeByte(flags);
-		BigEndian.writeVarInt(packet, sequence);
+		BigEndian.writeInt16(packet, sequence);
 
 		packet.writeBytes(payload.bytes, payload.offset);
 	}

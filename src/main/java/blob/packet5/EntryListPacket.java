@@ -24,9 +24,9 @@ public final class EntryListPacket extends Packet {
 			Entry entry = new Entry();
 
 			entry.kind = packet.readByte() & 0xFF;
-			entry.index = BigEndian.readVarUInt(packet);
+			entry.index = BigEndian.readUInt16(packet);
 
-			int size = BigEndian.readVarUInt(packet);
+			int size = BigEndian.readUInt16(packet);
 			if (size < 0 || size > end - packet.getReadPos())
 				throw new RuntimeException("Entry size " + size + " exceeds packet length");
 
@@ -43,8 +43,8 @@ public final class EntryListPacket extends Packet {
 		for (ChannelBuilder.Channel c : table.channels) {
 			packet.writeByte((byte) c.kind);
 
-			BigEndian.writeVarInt(packet, c.offset);
-			BigEndian.writeVarInt(packet, c.size());
+			BigEndian.writeInt16(packet, c.offset);
+			BigEndian.writeInt16(packet, c.size());
 
 			c.writeTo(packet);
 		}

@@ -32,7 +32,7 @@ public final class NamedValuePacket extends Packet {
 					return;
 				}
 				case 2: {
-					int value = BigEndian.readVarUInt(packet);
+					int value = BigEndian.readUInt16(packet);
 
 					data = (short) value;
 					return;
@@ -85,7 +85,7 @@ public final class NamedValuePacket extends Packet {
 				((PacketString) data).writeUtf8(packet);
 			} else if (data instanceof Short) {
 				packet.writeByte((byte) 2);
-				BigEndian.writeVarInt(packet, (short) data);
+				BigEndian.writeInt16(packet, (short) data);
 			} else if (data instanceof byte[]) {
 				packet.writeByte((byte) 7);
 				packet.writeBytes((byte[]) data);

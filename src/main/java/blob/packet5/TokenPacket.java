@@ -16,21 +16,21 @@ public final class TokenPacket extends Packet {
 
 	@Override
 	public final void read(LongBuffer packet) {
-		sessionId = BigEndian.readVarInt(packet);
+		sessionId = BigEndian.readInt16(packet);
 		mode = packet.readByte();
 
 		token = packet.readBytes(4);
 
-		nonce = BigEndian.readVarInt(packet);
+		nonce = BigEndian.readInt16(packet);
 	}
 
 	@Override
 	protected final void write(LongBuffer packet) {
-		BigEndian.writeVarInt(packet, sessionId);
+		BigEndian.writeInt16(packet, sessionId);
 		packet.writeByte(mode);
 
 		packet.writeBytes(token);
-		BigEndian.writeVarInt(packet, nonce);
+		BigEndian.writeInt16(packet, nonce);
 
 	}
 

@@ -15,18 +15,18 @@ public final class ValuePacket extends Packet {
 
 	@Override
 	public final void read(LongBuffer packet) {
-		key = BigEndian.readVarInt(packet);
+		key = BigEndian.readInt16(packet);
 		kind = packet.readByte();
 
-		value = BigEndian.readVarInt(packet);
+		value = BigEndian.readInt16(packet);
 	}
 
 	@Override
 	protected final void write(LongBuffer packet) {
-		BigEndian.writeVarInt(packet, key);
+		BigEndian.writeInt16(packet, key);
 
 		packet.writeByte(kind);
-		BigEndian.writeVarInt(packet, value);
+		BigEndian.writeInt16(packet, value);
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public final class ParamWatcher implements DataListener {
 	
 	final void updateChannel(Track ch) {
 		// Passing this as the source marks the change as coming from this watcher.
-		final boolean enabled = Conflicts.anyBothEnabled(ch.groups.getEnabledFlags(), this.bypassParams);
+		final boolean enabled = Conflicts.anyBothEnabled(ch.groups.getDcaSources(), this.bypassParams);
 		ch.groups.enabled.setValue(Boolean.valueOf(enabled), this);
 	}
 	

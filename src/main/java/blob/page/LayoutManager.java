@@ -66,24 +66,9 @@ public final class LayoutManager implements Bundle, ControlLookup {
         return (List<Cell>)this.store.getClipboard().get("layout");
     }
 
-    /** Same as {@link #setLayouts}: keeps the copied items. */
-    public final void setClipboard(final List<Cell> selected) {
-        setLayouts(selected);
-    }
-
-    /** Same as {@link #getLayouts}: the copied items, or null. */
-    public final List<Cell> getClipboard() {
-        return getLayouts();
-    }
-
     public final void removeTheme(final StyleSheetEntry target) {
         this.themes.remove(target);
         Actor.tmpVector.styles.rules.removeAll(target.rules);
-    }
-
-    /** Same as removeTheme (the name the theme edit page deletes a theme by). */
-    public final void remove(final StyleSheetEntry target) {
-        removeTheme(target);
     }
 
     public final void addStrip(final SettingsHolder holder) {
@@ -216,7 +201,7 @@ public final class LayoutManager implements Bundle, ControlLookup {
         final Set<String> set = new HashSet<String>();
         for (final Page page : this.layouts) {
             final List<Cell> list;
-            (list = new ArrayList<Cell>(page.primaryItems.getItems())).addAll(page.secondaryItems.getItems());
+            (list = new ArrayList<Cell>(page.primaryItems.getMembers())).addAll(page.secondaryItems.getMembers());
             final Iterator<Cell> cellIterator = list.iterator();
             while (cellIterator.hasNext()) {
                 this.collectStripKeys(cellIterator.next(), set);
@@ -254,10 +239,10 @@ public final class LayoutManager implements Bundle, ControlLookup {
         for (final Page page : new ArrayList<Page>(this.layouts)) {
             boolean hasPrimary = false;
             boolean hasSecondary = false;
-            if (page.secondaryItems.getItems().size() != page.primaryItems.getItems().size()) {
+            if (page.secondaryItems.getMembers().size() != page.primaryItems.getMembers().size()) {
                 continue;
             }
-            for (final Cell cell : page.primaryItems.getItems()) {
+            for (final Cell cell : page.primaryItems.getMembers()) {
                 if (cell.size.x != 0.0f && cell.size.y != 0.0f) {
                     continue pageLoop;
                 }
@@ -275,7 +260,7 @@ public final class LayoutManager implements Bundle, ControlLookup {
             changed |= (hasPrimary | hasSecondary);
             if (hasPrimary && hasSecondary) {
                 page.settings.orientation = 1;
-                final Iterator<Cell> primaryIterator = page.primaryItems.getItems().iterator();
+                final Iterator<Cell> primaryIterator = page.primaryItems.getMembers().iterator();
                 while (primaryIterator.hasNext()) {
                     final Cell cell2;
                     if ((cell2 = (Cell)primaryIterator.next()).orientation == 1) {
@@ -286,7 +271,7 @@ public final class LayoutManager implements Bundle, ControlLookup {
                         cell2.size.set(cell2.primarySize);
                     }
                 }
-                final Iterator<Cell> secondaryIterator = page.secondaryItems.getItems().iterator();
+                final Iterator<Cell> secondaryIterator = page.secondaryItems.getMembers().iterator();
                 while (secondaryIterator.hasNext()) {
                     final Cell cell3;
                     if ((cell3 = (Cell)secondaryIterator.next()).orientation == 2) {
@@ -310,7 +295,7 @@ public final class LayoutManager implements Bundle, ControlLookup {
                 }
                 page.settings.orientation = 0;
                 if (hasPrimary) {
-                    final Iterator<Cell> pickedIterator = picked.getItems().iterator();
+                    final Iterator<Cell> pickedIterator = picked.getMembers().iterator();
                     while (pickedIterator.hasNext()) {
                         final Cell cell4;
                         (cell4 = (Cell)pickedIterator.next()).position.set(cell4.primaryPosition);
@@ -318,7 +303,7 @@ public final class LayoutManager implements Bundle, ControlLookup {
                     }
                 }
                 else {
-                    final Iterator<Cell> pickedIterator = picked.getItems().iterator();
+                    final Iterator<Cell> pickedIterator = picked.getMembers().iterator();
                     while (pickedIterator.hasNext()) {
                         final Cell cell5 = (Cell)pickedIterator.next();
                         cell5.position.set(cell5.secondaryPosition);
@@ -369,7 +354,7 @@ public final class LayoutManager implements Bundle, ControlLookup {
         for (final Page page : this.layouts) {
             layoutArray.add(page.toData());
         }
-        jsonObject.putArray("layouts", layoutArray);
+        jsonObject.putValue("layouts", layoutArray);
         final DevsonArray stripArray = new DevsonArray();
         for (final SettingsHolder stripSetting : this.stripSettings.values()) {
             try {
@@ -377,7 +362,7 @@ public final class LayoutManager implements Bundle, ControlLookup {
             }
             catch (DevsonException ex) {}
         }
-        jsonObject.putArray("chStripSettings", stripArray);
+        jsonObject.putValue("chStripSettings", stripArray);
         final DevsonArray themeArray = new DevsonArray();
         for (final StyleSheetEntry entry : this.themes) {
             try {
@@ -385,9 +370,9 @@ public final class LayoutManager implements Bundle, ControlLookup {
             }
             catch (DevsonException ex) {}
         }
-        jsonObject.putArray("themes", themeArray);
+        jsonObject.putValue("themes", themeArray);
         jsonObject.putInt("modelVersion", 2);
-        new JsonParser().write(jsonObject, path);
+        new JsonParser().save(jsonObject, path);
     }
 
     public final Page findLayoutById(final String s) {

@@ -70,16 +70,16 @@ public final class LayoutSettings extends AbstractSettingsStore {
     public static SettingsGroup buildPanel(final JsonObject obj) {
         final SettingsGroup settingsGroup;
         final SettingsList settingsList;
-        (settingsList = new SettingsList("General")).addItem(SettingBuilder.textInput("Name").bind("name", obj).withHelp("layoutName.help").setMargin(Metrics.fieldWidth * 2.0f, Metrics.fieldHeight));
+        (settingsList = new SettingsList("General")).add(SettingBuilder.textInput("Name").bind("name", obj).withHelp("layoutName.help").setMargin(Metrics.fieldWidth * 2.0f, Metrics.fieldHeight));
         final SettingBuilder.DropdownBuilder behaviorDropdown = SettingBuilder.dropdown("Behavior");
         behaviorDropdown.options = new Holder[] { Holder.of("Default", 0), Holder.of("Override mixer layout", 1), Holder.of("Override channel layout", 3), Holder.of("Open on startup", 2) };
-        settingsList.addItem(behaviorDropdown.bind("behavior", obj).withHelp("layoutBehav.help").setMargin(Metrics.fieldWidth * 2.0f, Metrics.fieldHeight));
-        settingsList.addItem(SettingBuilder.toggle("Read-Only").bind("readonly", obj).withHelp("layoutRo.help"));
+        settingsList.add(behaviorDropdown.bind("behavior", obj).withHelp("layoutBehav.help").setMargin(Metrics.fieldWidth * 2.0f, Metrics.fieldHeight));
+        settingsList.add(SettingBuilder.toggle("Read-Only").bind("readonly", obj).withHelp("layoutRo.help"));
         final SettingsList settingsList2 = new SettingsList("Layout");
         final SettingBuilder.DropdownBuilder orientationDropdown = SettingBuilder.dropdown("Orientations");
         orientationDropdown.options = new Holder[] { Holder.of("Combined", 0), Holder.of("Separate", 1) };
-        settingsList2.addItem(orientationDropdown.bind("orientation", obj).withHelp("layoutOrient.help").setMargin(Metrics.fieldWidth * 2.0f, Metrics.fieldHeight));
-        settingsList2.addItem(SettingBuilder.toggle("Top menu").bind("showMixerMenu", obj).withHelp("layoutMenu.help"));
+        settingsList2.add(orientationDropdown.bind("orientation", obj).withHelp("layoutOrient.help").setMargin(Metrics.fieldWidth * 2.0f, Metrics.fieldHeight));
+        settingsList2.add(SettingBuilder.toggle("Top menu").bind("showMixerMenu", obj).withHelp("layoutMenu.help"));
         (settingsGroup = new SettingsGroup()).add(settingsList);
         settingsGroup.add(settingsList2);
         return settingsGroup;

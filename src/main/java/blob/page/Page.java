@@ -50,9 +50,9 @@ public final class Page {
         final DevsonArray pa = primaryItems.toDevson();
         final DevsonArray la = secondaryItems.toDevson();
         // The keys written here are the same ones load reads back.
-        packed.put("pItems", pa);
-        packed.put("lItems", la);
-        packed.put("id", pageId);
+        packed.putValue("pItems", pa);
+        packed.putValue("lItems", la);
+        packed.putString("id", pageId);
         packed.merge(settings.load());
         return packed;
     }
@@ -67,15 +67,15 @@ public final class Page {
     public final void load (final JsonObject obj, final ServiceContext app) {
         Binder.bind(settings, obj, false);
         final ControlProvider cm = app.resolveSelf();
-        final DevsonArray il = obj.getArray("items");
+        final DevsonArray il = obj.getValue("items");
         // An "items" array overwrites both side lists, so both sides load the same descriptors.
         if (il != null) { // a single item list fills both sides
-            obj.put("lItems", il);
-            obj.put("pItems", il);
+            obj.putValue("lItems", il);
+            obj.putValue("pItems", il);
         }
         // Each side gets its own registry so created groups belong to that side's list.
         final PresetRegistry sec = secondaryItems.createRegistry(app);
-        for (final JsonObject item : obj.getObjects("lItems", new JsonObject[0])) {
+        for (final JsonObject item : obj.getObjectArray("lItems", new JsonObject[0])) {
             final Cell ce = sec.createItem(item, cm);
             // An item that fails to be added is skipped and loading continues with the rest.
             try {
@@ -86,7 +86,7 @@ public final class Page {
             }
         }
         final PresetRegistry prim = primaryItems.createRegistry(app);
-        for (final JsonObject item : obj.getObjects("pItems", new JsonObject[0])) {
+        for (final JsonObject item : obj.getObjectArray("pItems", new JsonObject[0])) {
             final Cell ce = prim.createItem(item, cm);
             try {
                 if (ce != null) {
@@ -138,10 +138,10 @@ public final class Page {
      * Disposes every item on both sides.
      */
     public final void disposeItems () {
-        for (final Cell item : secondaryItems.getCells()) {
+        for (final Cell item : secondaryItems.getMembers()) {
             item.dispose();
         }
-        for (final Cell item : primaryItems.getCells()) {
+        for (final Cell item : primaryItems.getMembers()) {
             item.dispose();
         }
     }

@@ -42,14 +42,14 @@ public class SheetView extends ActorPanel {
     this.sheet = document;
 
     // Process sheet items
-    for (final Cell cell : document.getCells()) {
+    for (final Cell cell : document.getMembers()) {
       BaseComponent uiHint = null;
       if ( cell instanceof AuxNode ) {
         uiHint = this.overlay;
         // Cleared so the same overlay is handed to at most one actor.
         this.overlay = null;
       }
-      addChild(cell.createActor(this.context8, false, uiHint));
+      addChild(cell.createBridge(this.context8, false, uiHint));
     }
   }
 
@@ -73,7 +73,7 @@ public class SheetView extends ActorPanel {
     // Grid extent is the furthest cell end; for example, a cell at column 3 spanning 5 gives x =
     // 8.
     int x = 0, y = 0;
-    for (final Cell cell : sheet.getCells()) {
+    for (final Cell cell : sheet.getMembers()) {
       x = Math.max(x, cell.primaryCell.x + cell.primarySpan.x);
       y = Math.max(y, cell.primaryCell.y + cell.primarySpan.y);
     }
@@ -115,13 +115,13 @@ public class SheetView extends ActorPanel {
     // Grid metrics are refitted at most once per pass, and only when a primary cell needs the grid
     // fallback.
     metricsReady = false;
-    for ( Cell cell : this.sheet.getCells() ) {
+    for ( Cell cell : this.sheet.getMembers() ) {
       // Compute child rectangle (or cell coordinates), if not provided
       if ( cell.position.x != 0 || cell.position.y != 0 ||
           cell.size.x != 0 || cell.size.y != 0 ) {
         // A cell with a position but no size is sized from its hints before being placed.
         if ( cell.size.x == 0 && cell.size.y == 0 ) {
-          Vector2[] c = cell.sizeHints();
+          Vector2[] c = cell.getSlotSizes();
           if ( useAbsoluteValues ) {
             this.sizeCell(cell, c[0]);
           } else {
@@ -137,7 +137,7 @@ public class SheetView extends ActorPanel {
         childHeight = cell.size.y * h;
       } else if ( useAbsoluteValues ) {
         if ( cell.primarySpan.x == 0 && cell.primarySpan.y == 0 && cell.primarySize.x == 0 && cell.primarySize.y == 0 ) {
-          Vector2[] c = cell.sizeHints();
+          Vector2[] c = cell.getSlotSizes();
           this.sizeCell(cell, c[0]);
         }
         childX = x + cell.primaryPosition.x * w;
@@ -156,7 +156,7 @@ public class SheetView extends ActorPanel {
         }
       } else {
         if ( cell.secondarySpan.x == 0 && cell.secondarySpan.y == 0 && cell.secondarySize.x == 0 && cell.secondarySize.y == 0 ) {
-          Vector2[] c = cell.sizeHints();
+          Vector2[] c = cell.getSlotSizes();
           this.sizeCell(cell,
               c[c.length - 1]);
         }
@@ -195,8 +195,8 @@ public class SheetView extends ActorPanel {
   private void sizeCell(Cell cell, Vector2 end) {
     // Snaps the requested size to whole cells, clamped between the cell's min and max with at
     // least one cell each way, and stores it as a fraction of the viewport.
-    final Vector2 begin = cell.minSize();
-    final Vector2 max = cell.maxSize();
+    final Vector2 begin = cell.getNodeSize();
+    final Vector2 max = cell.getMaxSize();
 
     final IntPoint _min = metrics.pointToCell(begin.x, begin.y),
         _max = metrics.pointToCell(max.x, max.y);

@@ -61,7 +61,7 @@ public final class StyleSheetEntry {
     (cache = new RecordCache()).records.addAll(rules);
     try ( final StringWriter stringWriter = new StringWriter() ) {
       styleWriter3.writeTo(cache, stringWriter);
-      root.put("css", stringWriter.toString());
+      root.putString("css", stringWriter.toString());
     }
 
     return root;

@@ -25,15 +25,10 @@ public final class UndoStack {
 
     public final void pushSnapshot(final ControlGroup members) {
         final DevsonArray origin = new DevsonArray();
-        for (final Cell cell : members.getItems()) {
-            origin.add(cell.toJson());
+        for (final Cell cell : members.getMembers()) {
+            origin.add(cell.writeConfig());
         }
         this.push(new SnapshotEntry(origin));
-    }
-
-    /** Same as {@link #pushSnapshot} (the name the canvas editor uses). */
-    public final void push(final ControlGroup members) {
-        this.pushSnapshot(members);
     }
 
     // keeps at most 50 undo steps, dropping the oldest
@@ -55,11 +50,6 @@ public final class UndoStack {
         }
     }
 
-    /** Same as {@link #undo} (the name the canvas editor uses). */
-    public final void restore(final ControlGroup members, final ProjectScreen projectScreen) {
-        this.undo(members, projectScreen);
-    }
-
     interface UndoAction {
         void apply(final ControlGroup p0, final ProjectScreen p1);
     }
@@ -74,13 +64,13 @@ public final class UndoStack {
         @Override
         public final void apply(final ControlGroup controlGroup, final ProjectScreen projectScreen) {
             final ControlProvider controlProvider = projectScreen.resolveSelf();
-            controlGroup.clear();
+            controlGroup.clearMembers();
             final JsonObject[] items;
             for (int length = (items = this.snapshot.toObjectArray()).length, i = 0; i < length; ++i) {
                 final JsonObject jsonObject = items[i];
-                final PresetRegistry registry = controlGroup.getPresetRegistry(projectScreen);
+                final PresetRegistry registry = controlGroup.getFactory(projectScreen);
                 try {
-                    controlGroup.addItem(registry.createItem(jsonObject, controlProvider), -1);
+                    controlGroup.addMember(registry.createItem(jsonObject, controlProvider), -1);
                 }
                 catch (DevsonException ex) {}
             }
@@ -102,7 +92,7 @@ public final class UndoStack {
 
         @Override
         public final void apply(final ControlGroup controlGroup, final ProjectScreen projectScreen) {
-            for (final Cell cell : controlGroup.getItems()) {
+            for (final Cell cell : controlGroup.getMembers()) {
                 if (cell.size.epsilonEquals(this.sizeStart) && cell.position.epsilonEquals(this.positionStart)) {
                     cell.size.set(this.sizeEnd);
                     cell.position.set(this.positionEnd);

@@ -105,7 +105,7 @@ public void load() {
     flags2 = as.outputIds;
 
     final ServiceContext source = controlGroup.getSource();
-    group = ((ScreenController) screenController).selection.providerFor(source);
+    group = ((ScreenController) screenController).selection.createLayout(source);
     // Entries whose mode flags match the slot's flags are removed, so the type list only offers
     // entries not excluded by the slot.
     final EntryList entries = group.getEntries().removeMatching(flags2);
@@ -142,7 +142,7 @@ public void load() {
 
     } else {
         screenManager.showWarning("Edit Action");
-        action = as.findVersion(actionRef.version);
+        action = as.findLayer(actionRef.version);
         if (action == null) {
             screenManager.navigateBack();
             return;
@@ -185,7 +185,7 @@ public void unload() {
 
 @Override
 public void fillState(JsonObject state) {
-    state.put("actionPath", actionPath);
+    state.putString("actionPath", actionPath);
 }
 
 /**
@@ -268,7 +268,7 @@ static final class ActionEditorPanel extends ActorPanel {
     public void bindActions(EntryList entries, Model<String> model) {
         this.actionList = entries;
         this.actionListAdapter = new EntryList.EntryIndexValue(entries, model);
-        this.actionTypeSpinner.bindItems(this.actionListAdapter, this.actionListAdapter.getLabels());
+        this.actionTypeSpinner.bindItems(this.actionListAdapter, this.actionListAdapter.getOptions());
     }
 
     public void bindAction(Control action, @Annotations.Tagged int[] indices) {

@@ -100,7 +100,7 @@ public MacroPage(DesktopScreen screen) {
         final int[] scopes = new int[1];
         final MacroRegistry registry = ((ProjectScreen) service).macroRegistry;
         scopes[0] = 4;
-        state.putArray("sScopes", scopes);
+        state.putIntArray("sScopes", scopes);
         settings.attach(state);
         screenManager.setScreen(settings);
         return true;
@@ -110,7 +110,7 @@ public MacroPage(DesktopScreen screen) {
 
 @Override public void fillState(JsonObject state) {
     if (listPanel != null) {
-        state.put("m", listPanel.selectedName());
+        state.putString("m", listPanel.selectedName());
     }
 }
 

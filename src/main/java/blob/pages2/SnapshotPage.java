@@ -56,7 +56,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
 
     @Override
     public final void onShow() {
-        screen.setTitle("Snapshots");
+        screen.showMessage("Snapshots");
         store = (SnapshotStore) mixerModel.snapshotStore;
         // The view is built once and reused; each time the page is shown it is given a fresh
         // snapshot list.
@@ -197,7 +197,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
                 // Any index of 0 or more is looked up by name; a negative index shows "-".
                 name = store.nameAt(index.intValue()).getValue();
             }
-            screen.setSubtitle("Current: " + name);
+            screen.showWarning("Current: " + name);
         }
 
         @Override
@@ -331,18 +331,18 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
             for (int i = 0; i < 10; i++) {
                 firstChannels.add(channelToggles[i]);
             }
-            channelColumns.add(firstChannels.build());
+            channelColumns.addChild(firstChannels.build());
             GridLayout middleChannels = new GridLayout(4, Metrics.spacing);
             for (int i = 10; i < 21; i++) {
                 middleChannels.add(channelToggles[i]);
             }
-            channelColumns.add(middleChannels.build());
+            channelColumns.addChild(middleChannels.build());
             GridLayout lastChannels = new GridLayout(4, Metrics.spacing);
             for (int i = 21; i < channelToggles.length; i++) {
                 lastChannels.add(channelToggles[i]);
             }
-            channelColumns.add(lastChannels.build());
-            sections.add(new SectionLayout(channelHeader, channelDivider, channelColumns.build()).build());
+            channelColumns.addChild(lastChannels.build());
+            sections.addChild(new SectionLayout(channelHeader, channelDivider, channelColumns.build()).build());
             LayoutGroup parameterColumns = new ColumnLayout(2, Metrics.spacing);
             parameterColumns.fillMode = 1;
             LayoutGroup mainParameters = new GridLayout(4, Metrics.spacing);
@@ -357,14 +357,14 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
             }
             sendParameters.build();
             parameterColumns.add(sendParameters);
-            sections.add(new SectionLayout(parameterHeader, parameterDivider, parameterColumns.build()).build());
+            sections.addChild(new SectionLayout(parameterHeader, parameterDivider, parameterColumns.build()).build());
             GridLayout globals = new GridLayout(4, Metrics.spacing);
             for (ToggleButton toggle : globalToggles) {
                 globals.add(toggle);
             }
             globals.build();
             globals.setRowHeight(Metrics.rowHeight * 1.4F);
-            sections.add(new SectionLayout(globalHeader, globalDivider, globals).build());
+            sections.addChild(new SectionLayout(globalHeader, globalDivider, globals).build());
             sections.build();
             sections.setBounds(contentLeft, y + gap, contentWidth, height - gap);
         }

@@ -257,7 +257,7 @@ public class AccessModePanel extends ActorPanel {
         ColumnLayout vBox = new ColumnLayout(0, 20f * Metrics.density);
         vBox.sizeMode = 1;
 
-        LinearLayout hBox = linearLayout().createLayout(1, 2, 20f * Metrics.density);
+        LinearLayout hBox = layoutSelector().createItem(1, 2, 20f * Metrics.density);
         hBox.sizeMode = 1;
 
         //connection mode selection
@@ -395,7 +395,7 @@ public class AccessModePanel extends ActorPanel {
                 cachedValues.add(new CachedValueBinding<>(state));
             }
             for (int i = 0; i < optionButtons.length; i++) {
-                optionButtons[i].setChecked(cachedValues.get(i).getValue());
+                optionButtons[i].setSelected(cachedValues.get(i).getValue());
             }
             if (exclusive) {
                 for (CachedValueBinding r : cachedValues) {
@@ -418,7 +418,7 @@ public class AccessModePanel extends ActorPanel {
                 return;
             }
             model.setValue(!model.getValue(), null);
-            optionButtons[value].setChecked(model.getValue());
+            optionButtons[value].setSelected(model.getValue());
         }
 
         @Override
@@ -653,18 +653,18 @@ public class AccessModePanel extends ActorPanel {
 
         private void refreshLabels() {
             if (modeState.getValue()) {
-                fullOption.setActive(true);
-                personalOption.setActive(false);
-                customOption.setActive(false);
+                fullOption.applyValue(true);
+                personalOption.applyValue(false);
+                customOption.applyValue(false);
                 setStatus(false);
             } else {
                 int count = countChecked();
-                fullOption.setActive(false);
-                personalOption.setActive(count == 1);
-                customOption.setActive(count > 1);
+                fullOption.applyValue(false);
+                personalOption.applyValue(count == 1);
+                customOption.applyValue(count > 1);
                 if (count == 0) {
                     statusField.setText("Please select an access mode");
-                    statusField.setStyle("error");
+                    statusField.onText("error");
                     setStatus(true);
                 } else {
                     List<Integer> list = new ArrayList<>();
@@ -676,7 +676,7 @@ public class AccessModePanel extends ActorPanel {
                     // The status shows positions in mixes, not the holders' indices.
                     String s = SlotList.describe(list, mixes);
                     statusField.setText(s);
-                    statusField.setStyle("");
+                    statusField.onText("");
                     setStatus(true);
                 }
             }

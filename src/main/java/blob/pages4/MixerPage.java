@@ -402,13 +402,13 @@ public final class MixerPage extends ActorPanel {
                 // Status code 0 is shown as loading and 2 as an error; for any other code the note
                 // appears only when a Pro-only mixer is unlicensed.
                 if (status.code == 0) {
-                    statusLabel.setLabel("Loading license...");
+                    statusLabel.setLabelText("Loading license...");
                     statusLabel.setVisible(true);
                 } else if (status.code == 2) {
-                    statusLabel.setLabel("License error");
+                    statusLabel.setLabelText("License error");
                     statusLabel.setVisible(true);
                 } else if (!checker.isLicensed(mixer) && mixer.supportsRouting()) {
-                    statusLabel.setLabel("Buy Pro");
+                    statusLabel.setLabelText("Buy Pro");
                     statusLabel.setVisible(true);
                 }
             }
@@ -418,7 +418,7 @@ public final class MixerPage extends ActorPanel {
                 star.alignment = 2;
 
                 if (entry.favourite) {
-                    star.setColor(Colors.rgba(255, 130, 0, 255));
+                    star.setBaseScale(Colors.argbToFloat(255, 130, 0, 255));
                 }
             }
             {
@@ -480,7 +480,7 @@ public final class MixerPage extends ActorPanel {
                     sb.append(entry.hostname);
                 } else {
                     sb.append("Search");
-                    connectButton.setLabel("Search");
+                    connectButton.setLabelText("Search");
                 }
                 title = sb.toString();
             }

@@ -25,111 +25,111 @@ public final class ChannelSectionsPage extends ChannelSettings
         // matter.
         var buf = msg.getBuffer();
         var x = buf.readByte();
-        RecordDecoder.setToggle(toggles.get( 69), x & 0b00010000); // DCA name/color
-        RecordDecoder.setToggle(toggles.get( 72), x & 0b00100000); // DCA assign
-        RecordDecoder.setToggle(toggles.get( 0), x & 0b00000100); // patch
-        RecordDecoder.setToggle(toggles.get( 1), x & 0b00001000); // preamp
+        RecordDecoder.setBoolFromInt(toggles.get( 69), x & 0b00010000); // DCA name/color
+        RecordDecoder.setBoolFromInt(toggles.get( 72), x & 0b00100000); // DCA assign
+        RecordDecoder.setBoolFromInt(toggles.get( 0), x & 0b00000100); // patch
+        RecordDecoder.setBoolFromInt(toggles.get( 1), x & 0b00001000); // preamp
         // Input strips fill keys 2 to 9, including pan/balance.
         readStripBits(x, 2, true, buf);
         x = buf.readByte();
-        RecordDecoder.setToggle(toggles.get( 82), x & 0b00100000); // gang
-        RecordDecoder.setToggle(toggles.get( 85), x & 0b01000000); // stereo input
+        RecordDecoder.setBoolFromInt(toggles.get( 82), x & 0b00100000); // gang
+        RecordDecoder.setBoolFromInt(toggles.get( 85), x & 0b01000000); // stereo input
         // Jumps over the rest of the input block to the UFX flags.
         buf.skipRead(441);
         x = buf.readByte();
-        RecordDecoder.setToggle(toggles.get( 20), x & 0b00000001); // UFX name&color
-        RecordDecoder.setToggle(toggles.get( 19), x & 0b10000000); // UFX parameters
+        RecordDecoder.setBoolFromInt(toggles.get( 20), x & 0b00000001); // UFX name&color
+        RecordDecoder.setBoolFromInt(toggles.get( 19), x & 0b10000000); // UFX parameters
         buf.skipRead(3);
         x = buf.readByte();
-        RecordDecoder.setToggle(toggles.get( 23), x & 0b10000000); // UFX mute
+        RecordDecoder.setBoolFromInt(toggles.get( 23), x & 0b10000000); // UFX mute
         x = buf.readByte();
-        RecordDecoder.setToggle(toggles.get( 21), x & 0b00000100); // UFX fader
-        RecordDecoder.setToggle(toggles.get( 22), x & 0b00000010); // UFX return bal
+        RecordDecoder.setBoolFromInt(toggles.get( 21), x & 0b00000100); // UFX fader
+        RecordDecoder.setBoolFromInt(toggles.get( 22), x & 0b00000010); // UFX return bal
         buf.skipRead(58);
         x = buf.readByte();
         // Two bits are tested together, so either one set turns the toggle on.
-        RecordDecoder.setToggle(toggles.get( 12), x & 0b11000000); // FX parameters
-        RecordDecoder.setToggle(toggles.get( 13), x & 0b00000001); // FX name&color
+        RecordDecoder.setBoolFromInt(toggles.get( 12), x & 0b11000000); // FX parameters
+        RecordDecoder.setBoolFromInt(toggles.get( 13), x & 0b00000001); // FX name&color
         buf.skipRead(3);
         x = buf.readByte();
-        RecordDecoder.setToggle(toggles.get( 16), x & 0b10000000); // FX mute
+        RecordDecoder.setBoolFromInt(toggles.get( 16), x & 0b10000000); // FX mute
         x = buf.readByte();
-        RecordDecoder.setToggle(toggles.get( 14), x & 0b00000001); // FX fader
-        RecordDecoder.setToggle(toggles.get( 15), x & 0b00000010); // FX return bal
+        RecordDecoder.setBoolFromInt(toggles.get( 14), x & 0b00000001); // FX fader
+        RecordDecoder.setBoolFromInt(toggles.get( 15), x & 0b00000010); // FX return bal
         buf.skipRead(58);
         x = buf.readByte();
-        RecordDecoder.setToggle(toggles.get( 26), x & 0b00000100); // group patch
-        RecordDecoder.setToggle(toggles.get( 27), x & 0b00001000); // ext in
+        RecordDecoder.setBoolFromInt(toggles.get( 26), x & 0b00000100); // group patch
+        RecordDecoder.setBoolFromInt(toggles.get( 27), x & 0b00001000); // ext in
         // Group strip bits fill keys 28 to 35; the returned last byte holds the group assign flag.
         x = readStripBits(x, 28, true, buf);
-        RecordDecoder.setToggle(toggles.get( 36), x & 0b10000000); // assign to groups
+        RecordDecoder.setBoolFromInt(toggles.get( 36), x & 0b10000000); // assign to groups
         // The two skip terms stay separate so each block size remains visible.
         buf.skipRead(61+61);
         x = buf.readByte();
-        RecordDecoder.setToggle(toggles.get( 37), x & 0b00000100); // mix patch
-        RecordDecoder.setToggle(toggles.get( 38), x & 0b00001000); // ext in
+        RecordDecoder.setBoolFromInt(toggles.get( 37), x & 0b00000100); // mix patch
+        RecordDecoder.setBoolFromInt(toggles.get( 38), x & 0b00001000); // ext in
         // Without pan/balance mix strips fill keys 39 to 45.
         x = readStripBits(x, 39, false, buf);
-        RecordDecoder.setToggle(toggles.get( 46), x & 0b10000000); // sends to aux
+        RecordDecoder.setBoolFromInt(toggles.get( 46), x & 0b10000000); // sends to aux
         buf.skipRead(61+61);
         x = buf.readByte();
-        RecordDecoder.setToggle(toggles.get( 47), x & 0b00000100); // main patch
-        RecordDecoder.setToggle(toggles.get( 48), x & 0b00001000); // ext in
+        RecordDecoder.setBoolFromInt(toggles.get( 47), x & 0b00000100); // main patch
+        RecordDecoder.setBoolFromInt(toggles.get( 48), x & 0b00001000); // ext in
         x = readStripBits(x, 49, false, buf);
         buf.skipRead(11+11);
         x = buf.readByte();
-        RecordDecoder.setToggle(toggles.get( 11), x & 0b00010000); // FX patch
+        RecordDecoder.setBoolFromInt(toggles.get( 11), x & 0b00010000); // FX patch
         x = buf.readByte();
-        RecordDecoder.setToggle(toggles.get( 17), x & 0b10000000); // FX sends
+        RecordDecoder.setBoolFromInt(toggles.get( 17), x & 0b10000000); // FX sends
         buf.skipRead(15+15);
         x = buf.readByte();
-        RecordDecoder.setToggle(toggles.get( 18), x & 0b00010000); // UFX patch
+        RecordDecoder.setBoolFromInt(toggles.get( 18), x & 0b00010000); // UFX patch
         x = buf.readByte();
-        RecordDecoder.setToggle(toggles.get( 24), x & 0b10000000); // UFX sends
+        RecordDecoder.setBoolFromInt(toggles.get( 24), x & 0b10000000); // UFX sends
         buf.skipRead(13+13);
         x = buf.readByte();
-        RecordDecoder.setToggle(toggles.get( 56), x & 0b00000100); // matrix patch
-        RecordDecoder.setToggle(toggles.get( 57), x & 0b00001000); // ext in
+        RecordDecoder.setBoolFromInt(toggles.get( 56), x & 0b00000100); // matrix patch
+        RecordDecoder.setBoolFromInt(toggles.get( 57), x & 0b00001000); // ext in
         x = readStripBits(x, 58, false, buf);
-        RecordDecoder.setToggle(toggles.get( 65), x & 0b10000000); // send to mtx
+        RecordDecoder.setBoolFromInt(toggles.get( 65), x & 0b10000000); // send to mtx
         // Written as 67-16 to show the block remainder after the strip bytes.
         buf.skipRead(67-16);
         // Only the upper two bits of this socket byte are read as toggles.
         x = buf.readByte(); // socket patch
-        RecordDecoder.setToggle(toggles.get( 74), x & 0b01000000); // local
-        RecordDecoder.setToggle(toggles.get( 76), x & 0b10000000); // ME out
+        RecordDecoder.setBoolFromInt(toggles.get( 74), x & 0b01000000); // local
+        RecordDecoder.setBoolFromInt(toggles.get( 76), x & 0b10000000); // ME out
         x = buf.readByte();
-        RecordDecoder.setToggle(toggles.get( 75), x & 0b00000001); // slink out
-        RecordDecoder.setToggle(toggles.get( 77), x & 0b00000010); // USB out
-        RecordDecoder.setToggle(toggles.get( 78), x & 0b00000100); // IO port
+        RecordDecoder.setBoolFromInt(toggles.get( 75), x & 0b00000001); // slink out
+        RecordDecoder.setBoolFromInt(toggles.get( 77), x & 0b00000010); // USB out
+        RecordDecoder.setBoolFromInt(toggles.get( 78), x & 0b00000100); // IO port
         // Three skip lengths are summed into one jump to the DCA flags.
         buf.skipRead(3+38+24);
         x = buf.readByte();
-        RecordDecoder.setToggle(toggles.get( 70), x & 0b00000100); // DCA fader
-        RecordDecoder.setToggle(toggles.get( 71), x & 0b00000010); // DCA mute
+        RecordDecoder.setBoolFromInt(toggles.get( 70), x & 0b00000100); // DCA fader
+        RecordDecoder.setBoolFromInt(toggles.get( 71), x & 0b00000010); // DCA mute
         buf.skipRead(127);
         x = buf.readByte();
-        RecordDecoder.setToggle(toggles.get( 66), x & 0b00001000); // mute group name
-        RecordDecoder.setToggle(toggles.get( 67), x & 0b00000100); // mute group mute
-        RecordDecoder.setToggle(toggles.get( 68), x & 0b00000010); // mute assign
+        RecordDecoder.setBoolFromInt(toggles.get( 66), x & 0b00001000); // mute group name
+        RecordDecoder.setBoolFromInt(toggles.get( 67), x & 0b00000100); // mute group mute
+        RecordDecoder.setBoolFromInt(toggles.get( 68), x & 0b00000010); // mute assign
         buf.skipRead(127);
         x = buf.readByte();
-        RecordDecoder.setToggle(toggles.get( 79), x & 0b00000001); // soft keys
+        RecordDecoder.setBoolFromInt(toggles.get( 79), x & 0b00000001); // soft keys
         buf.skipRead(31);
         x = buf.readByte();
         // Three low bits are tested together; any one set enables rotaries.
-        RecordDecoder.setToggle(toggles.get( 81), x & 0b00000111); // rotaries
+        RecordDecoder.setBoolFromInt(toggles.get( 81), x & 0b00000111); // rotaries
         buf.skipRead(31);
         x = buf.readByte();
-        RecordDecoder.setToggle(toggles.get( 83), x & 0b00000001); // foot switch
+        RecordDecoder.setBoolFromInt(toggles.get( 83), x & 0b00000001); // foot switch
         buf.skipRead(19+8);
         // The final byte packs five unrelated toggles.
         x = buf.readByte();
-        RecordDecoder.setToggle(toggles.get( 80), x & 0b00000001); // strip assign
-        RecordDecoder.setToggle(toggles.get( 25), x & 0b00000010); // global key/tempo
-        RecordDecoder.setToggle(toggles.get( 10), x & 0b00000100); // AMM
-        RecordDecoder.setToggle(toggles.get( 73), x & 0b00010000); // tie line only preamp
-        RecordDecoder.setToggle(toggles.get( 86), x & 0b01000000); // mix stereo
+        RecordDecoder.setBoolFromInt(toggles.get( 80), x & 0b00000001); // strip assign
+        RecordDecoder.setBoolFromInt(toggles.get( 25), x & 0b00000010); // global key/tempo
+        RecordDecoder.setBoolFromInt(toggles.get( 10), x & 0b00000100); // AMM
+        RecordDecoder.setBoolFromInt(toggles.get( 73), x & 0b00010000); // tie line only preamp
+        RecordDecoder.setBoolFromInt(toggles.get( 86), x & 0b01000000); // mix stereo
     }
     /**
      * Reads one strip record's five bytes, x plus four more, into consecutive keys starting at
@@ -138,22 +138,22 @@ public final class ChannelSectionsPage extends ChannelSettings
     private byte readStripBits(byte x, int key, boolean insert, PacketBuffer buf)
     {
         // The insert flag is taken from x before the following bytes are read.
-        RecordDecoder.setToggle(toggles.get(key++), x & 0b10000000); // insert
+        RecordDecoder.setBoolFromInt(toggles.get(key++), x & 0b10000000); // insert
         byte y = buf.readByte();
         byte z = buf.readByte();
         // The third of the four extra bytes is read only to keep alignment.
         buf.readByte();
         byte w = buf.readByte();
         byte v = buf.readByte();
-        RecordDecoder.setToggle(toggles.get(key++), y & 0b10000000); // eq
-        RecordDecoder.setToggle(toggles.get(key++), z & 0b10000000); // dynamics
-        RecordDecoder.setToggle(toggles.get(key++), y & 0b01000000); // other
-        RecordDecoder.setToggle(toggles.get(key++), x & 0b00000001); // name/color
-        RecordDecoder.setToggle(toggles.get(key++), w & 0b00001000); // fader
+        RecordDecoder.setBoolFromInt(toggles.get(key++), y & 0b10000000); // eq
+        RecordDecoder.setBoolFromInt(toggles.get(key++), z & 0b10000000); // dynamics
+        RecordDecoder.setBoolFromInt(toggles.get(key++), y & 0b01000000); // other
+        RecordDecoder.setBoolFromInt(toggles.get(key++), x & 0b00000001); // name/color
+        RecordDecoder.setBoolFromInt(toggles.get(key++), w & 0b00001000); // fader
         // With insert false pan/balance is skipped, so mute lands one key lower, e.g. 45 instead
         // of 46 for mix strips.
-        if(insert) RecordDecoder.setToggle(toggles.get(key++), v & 0b00000010); // pan/balance
-        RecordDecoder.setToggle(toggles.get(key), w & 0b10000000); // mute
+        if(insert) RecordDecoder.setBoolFromInt(toggles.get(key++), v & 0b00000010); // pan/balance
+        RecordDecoder.setBoolFromInt(toggles.get(key), w & 0b10000000); // mute
         // Returns the last byte read so the caller can test flags packed after the strip bits.
         return v;
     }

@@ -25,7 +25,7 @@ extends PresetManager
     @Override public void bindTo(MixerBase<?> device, ChannelStrings strings)
     {
         var prefs = new IntPref(device.getController(), strings.getNames(), 0, 3);
-        device.getController().attach(prefs);
+        device.getController().addHandler(prefs);
         // The id is the upper 16 bits of the new value, e.g. 0x00070003 removes id 7.
         prefs.addListener((n, o) ->
             removeById((n.intValue()>>16)&0xffff));

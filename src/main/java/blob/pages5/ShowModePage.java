@@ -37,7 +37,7 @@ public final class ShowModePage extends ShowBuilder
         var choice = new ChoiceScale("Show Mode", new TextChoice[] { new TextChoice("Scenes", 1, 0), new TextChoice("Cues", 0, 1) });
         var pref = new IntPref(controller, settings.showModeKey(), 0, 0, choice);
         // The preference is attached to the controller before it is stored on the show.
-        controller.attach(pref); show.sceneBound = pref;
+        controller.addHandler(pref); show.sceneBound = pref;
         return show;
     }
     @Override public Show build() { return createShowMode(); }

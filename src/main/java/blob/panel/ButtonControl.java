@@ -223,7 +223,7 @@ public class ButtonControl extends Cell {
 			}
 			// The state is applied only after base initialisation has finished, so the view is set
 			// up before it shows the stored state.
-			return super.initialize().then(value -> { view.setState(cell.getState()); });
+			return super.initialize().then(value -> { view.setStateValue(cell.getState()); });
 		}
 	}
 
@@ -297,7 +297,7 @@ public class ButtonControl extends Cell {
 		// A numeric "style" overrides "sClass" through colorName, so a stored 3 gives "blue".
 		// writeConfig never writes "style", so this path only affects configs that already carry
 		// it.
-		if ((style = config.optInt("style", -1)) != -1) {
+		if ((style = config.getInt("style", -1)) != -1) {
 			styleClass = colorName(style);
 		}
 		behavior = config.getInt("behave", behavior);
@@ -315,15 +315,15 @@ public class ButtonControl extends Cell {
 	@Override
 	public final JsonObject writeConfig () {
 		JsonObject config = super.writeConfig();
-		config.put("sClass", styleClass);
-		config.put("behave", behavior);
-		config.put("showLabel", showLabel);
-		config.put("tpos", textPosition);
-		config.put("textFormat", textFormat);
-		config.put("tSizeDp", textSizeDp);
-		config.put("img", useImage);
-		config.put("OffImg", offImage);
-		config.put("onImg", onImage);
+		config.putString("sClass", styleClass);
+		config.putInt("behave", behavior);
+		config.putBoolean("showLabel", showLabel);
+		config.putInt("tpos", textPosition);
+		config.putInt("textFormat", textFormat);
+		config.putInt("tSizeDp", textSizeDp);
+		config.putBoolean("img", useImage);
+		config.putString("OffImg", offImage);
+		config.putString("onImg", onImage);
 		return config;
 	}
 

@@ -50,7 +50,7 @@ public final class ChannelNode extends Cell {
         public final Promise<Void> initialize() {
             return super.initialize().then(v -> {
                 if (this.target == null) return;
-                var trck = this.target.getTrack();
+                var trck = this.target.getFormatter();
                 if (trck == null) return;
                 ((SurroundPanWidget.SurroundPanModel) this.widget).onSelected(trck);
             });
@@ -61,7 +61,7 @@ public final class ChannelNode extends Cell {
             // This disposes first, so with no track the widget is left empty. It also assumes
             // target is non-null, unlike initialize.
             this.widget.dispose();
-            var trck = this.target.getTrack();
+            var trck = this.target.getFormatter();
             if (trck == null) return;
             this.widget.onSelected(trck);
         }
@@ -75,7 +75,7 @@ public final class ChannelNode extends Cell {
             if (target == null) return true;
 
             if (this.target.active) {
-                var track = this.target.getTrack();
+                var track = this.target.getFormatter();
                 if (track == null) return false;
             } else {
                 return false;

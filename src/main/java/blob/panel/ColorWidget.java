@@ -54,8 +54,8 @@ public final class ColorWidget extends Cell {
     @Override
     public final JsonObject writeConfig() {
         JsonObject c;
-        (c = super.writeConfig()).put("sClass", styleClass);
-        c.put("colorMode", colorMode);
+        (c = super.writeConfig()).putString("sClass", styleClass);
+        c.putInt("colorMode", colorMode);
         return c;
     }
 
@@ -63,7 +63,7 @@ public final class ColorWidget extends Cell {
     public final SettingsGroup buildSettingsPanel(JsonObject c) {
         SettingsGroup form = super.buildSettingsPanel(c);
         SettingsList layoutSec;
-        addLayoutSettings(layoutSec = new SettingsList("Layout"), c, false);
+        addLayoutSection(layoutSec = new SettingsList("Layout"), c, false);
         form.add(layoutSec);
         SettingsList styleSec = new SettingsList("Style");
         ButtonControl.addThemeSection(new ButtonControl.ButtonSpec(), styleSec, c);

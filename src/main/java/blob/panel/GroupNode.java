@@ -93,7 +93,7 @@ public final class GroupNode extends Cell implements ControlGroup {
         // Members are built with the parent's registry and this group's provider. This needs group
         // to be set before loading.
         var registry = parentFactory.getFactory(this.group);
-        for (var memberConfig : config.getObjects("members", new JsonObject[0])) {
+        for (var memberConfig : config.getObjectArray("members", new JsonObject[0])) {
             var item = registry.createItem(memberConfig, provider);
             members.add(item);
         }
@@ -104,9 +104,9 @@ public final class GroupNode extends Cell implements ControlGroup {
         JsonObject config = super.writeConfig();
         DevsonArray bldr = new DevsonArray();
         for (Cell item : members) {
-            bldr.add(item.serialize());
+            bldr.add(item.writeConfig());
         }
-        config.put("members", bldr);
+        config.putValue("members", bldr);
         return config;
     }
 

@@ -64,7 +64,7 @@ public final class ImageElement extends Element {
 	@Override
 	public void readConfig(JsonObject config) {
 		super.readConfig(config);
-		imageName = config.get("img", "");
+		imageName = config.getString("img", "");
 		// The path starts as the raw name and is replaced only for a non-empty, valid, non-project
 		// reference; project images keep the name as their path.
 		resolvedPath = imageName;
@@ -75,7 +75,7 @@ public final class ImageElement extends Element {
 	@Override
 	public JsonObject writeConfig() {
 		JsonObject config = super.writeConfig();
-		config.put("img", imageName);
+		config.putString("img", imageName);
 		return config;
 	}
 
@@ -183,7 +183,7 @@ public final class ImageElement extends Element {
 			if (event == 11) {
 				reloadImages();
 				File file = (File)param1;
-				valueModel.set(ImagePaths.toPath(file.getName()), param2);
+				valueModel.setValue(ImagePaths.toPath(file.getName()), param2);
 			}
 		}
 
@@ -251,7 +251,7 @@ public final class ImageElement extends Element {
 			valueModel.addListener(selectionListener);
 			// Runs the listener once by hand so the display matches the current value before any
 			// change arrives.
-			selectionListener.dataChanged(valueModel.get(), null);
+			selectionListener.dataChanged(valueModel.getValue(), null);
 		}
 
 		/**
@@ -262,7 +262,7 @@ public final class ImageElement extends Element {
 		public void select(int index) {
 			super.select(index);
 			ImageInfo info = images.get(index);
-			valueModel.set(info.path, this);
+			valueModel.setValue(info.path, this);
 		}
 
 		@Override
@@ -295,14 +295,14 @@ public final class ImageElement extends Element {
 			picker = new ImagePicker(screens, images, viewIndex, this::select, (position, file) -> {
 				options = ArrayUtils.removeAt(options, position);
 				images.remove(file);
-				if (file.path.equals(valueModel.get())) {
+				if (file.path.equals(valueModel.getValue())) {
 					if (options.length == 0) // no more images
-						valueModel.set("", this);
+						valueModel.setValue("", this);
 					else select(0); // select first item
 				}
 			});
 			// Clearing the field keeps dispose from dismissing a picker that is already closed.
-			picker.setOnDismiss(v -> picker = null); // forget the picker once dismissed
+			picker.setListener(v -> picker = null); // forget the picker once dismissed
 			picker.show();
 		}
 
@@ -314,7 +314,7 @@ public final class ImageElement extends Element {
 	 */
 	public static final class ImagePicker extends AbstractPopup implements ClickListener, ItemClickListener, ScrollView.VisibilityListener {
 
-		private final Model<Integer> filterModel = Values.of(0);
+		private final Model<Integer> filterModel = Values.create(0);
 		private final TabBar tabBar = new TabBar(screens, new TabItem[] { new TabItem(0, "User"), new TabItem(1, "Built-in") });
 		private final List<ImageInfo> filtered = new ArrayList<>();
 		private final List<ImageItem> itemViews = new ArrayList<>();
@@ -340,7 +340,7 @@ public final class ImageElement extends Element {
 			images = imgs;
 			this.itemListener = itemListener;
 			this.clickListener = listener;
-			tabBar.bind(filterModel);
+			tabBar.setSelectionModel(filterModel);
 			filterModel.addListener((value, event) -> {
 				if (value == 0) // user images
 					reloadItems(false);
@@ -355,7 +355,7 @@ public final class ImageElement extends Element {
 			// items.
 			if (selected < imgs.size()) {
 				ImageInfo selectedImg = imgs.get(selected);
-				filterModel.set(selectedImg.builtIn ? 1 : 0, this);
+				filterModel.setValue(selectedImg.builtIn ? 1 : 0, this);
 				for (int i = 0; i < filtered.size(); ++i) {
 					if (filtered.get(i) == selectedImg) {
 						itemViews.get(i).tile.setSelected(true);
@@ -401,7 +401,7 @@ public final class ImageElement extends Element {
 
 		@Override
 		public void onCreateMenu(MenuItem options) {
-			options.add(0, "Add", "new", 0);
+			options.addItem(0, "Add", "new", 0);
 		}
 
 		@Override
@@ -432,16 +432,16 @@ public final class ImageElement extends Element {
 			FlowLayout layout = new FlowLayout(2);
 
 			for (Node view : itemViews)
-				layout.add(view);
+				layout.addChild(view);
 
-			layout.finish(); // finish flow
+			layout.build(); // finish flow
 			return layout;
 		}
 
 		@Override
 		public void layout(float x, float y, float width, float height) {
 			DockLayout layout = new DockLayout(Metrics.gap);
-			layout.addHeader(tabBar);
+			layout.setTop(tabBar);
 			layout.content = scrollPane;
 			layout.build().setBounds(x, y, width, height);
 
@@ -515,9 +515,9 @@ public final class ImageElement extends Element {
 		@Override
 		public Arrangement arrange() {
 			LinearLayout layout = new ColumnLayout(0, Metrics.gap);
-			layout.add(tile); // image view
+			layout.addChild(tile); // image view
 			deleteButton.setSize(Metrics.unit * 20, Metrics.unit * 20);
-			layout.add(deleteButton);
+			layout.addChild(deleteButton);
 			return layout.build();
 		}
 

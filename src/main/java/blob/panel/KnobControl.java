@@ -69,7 +69,7 @@ public final class KnobControl extends RangeWidget {
 				// limits.
 				BaseScale scale = ScaledConverter.create(control.getMapping(), cell.low, cell.high);
 				swatch = new FloatProperty(control, false);
-				view.bind(swatch, scale);
+				view.bindValue(swatch, scale);
 				view.setState(cell.getState());
 			});
 		}
@@ -99,7 +99,7 @@ public final class KnobControl extends RangeWidget {
 			if (!knobLineColorValue.isEmpty()) {
 				values.put("knob-line-color", Actor.styles.styles.getValues(knobLineColorValue).getEntry("knob-line-color"));
 			}
-			view.setValues(values);
+			view.setTheme(values);
 		}
 
 		@Override
@@ -133,14 +133,14 @@ public final class KnobControl extends RangeWidget {
 
 		@Override
 		public final void showError (String error) {
-			view.setLabel(error);
+			view.setTitle(error);
 		}
 
 		@Override
 		public final void showEmpty () {
 			// The old binding is released before the placeholder binding at zero is attached.
 			view.dispose();
-			view.bind(DataAdapter.of(0f), new LabelScale("Unassigned"));
+			view.bindValue(DataAdapter.of(0f), new LabelScale("Unassigned"));
 		}
 	}
 

@@ -39,7 +39,7 @@ public class KnobElement extends RangeWidget {
 	@Override
 	public JsonObject writeConfig() {
 		JsonObject config = super.writeConfig();
-		config.put("sClass", spriteClass);
+		config.putString("sClass", spriteClass);
 		return config;
 	}
 
@@ -56,7 +56,7 @@ public class KnobElement extends RangeWidget {
 		// The sprite class is applied before the appearance, so the appearance takes effect last.
 		if (!StringUtils.isNullOrEmpty(spriteClass)) // if class is specified
 			knob.setStyle(spriteClass); // then set it
-		knob.applyStyle(createModel());
+		knob.setSoundSet(createModel());
 		// Compact knobs hide both the value and the name label.
 		if (compact) {
 			knob.getValueLabel().setVisible(false);

@@ -39,28 +39,28 @@ public final class LabelElement extends Element {
 	@Override
 	public void readConfig(JsonObject config) {
 		super.readConfig(config);
-		spriteClass = config.get("sClass", "");
+		spriteClass = config.getString("sClass", "");
 		// A legacy numeric "style" entry, when present, overrides "sClass".
-		int old = config.optInt("style", -1);
+		int old = config.getInt("style", -1);
 		if (old != -1) spriteClass = StyleClasses.fromLegacyStyle(old);
 
-		textPosition = config.get("tpos", textPosition);
-		textFormat = config.get("textFormat", 0);
+		textPosition = config.getInt("tpos", textPosition);
+		textFormat = config.getInt("textFormat", 0);
 		// A legacy "tSize" index, when present, overrides "tSizeDp"; e.g. index 4 gives 20.
-		old = config.get("tSize", -1);
-		textSizeDp = config.get("tSizeDp", 13);
+		old = config.getInt("tSize", -1);
+		textSizeDp = config.getInt("tSizeDp", 13);
 		if (old >= 0) textSizeDp = textSizeForIndex(old);
-		colorMode = config.get("colorMode", 0);
+		colorMode = config.getInt("colorMode", 0);
 	}
 
 	@Override
 	public JsonObject writeConfig() {
 		JsonObject config = super.writeConfig();
-		config.put("sClass", spriteClass);
-		config.put("tpos", textPosition);
-		config.put("textFormat", textFormat);
-		config.put("tSizeDp", textSizeDp);
-		config.put("colorMode", colorMode);
+		config.putString("sClass", spriteClass);
+		config.putInt("tpos", textPosition);
+		config.putInt("textFormat", textFormat);
+		config.putInt("tSizeDp", textSizeDp);
+		config.putInt("colorMode", colorMode);
 		return config;
 	}
 
@@ -83,7 +83,7 @@ public final class LabelElement extends Element {
 		SettingsGroup config = super.createProperties(properties);
 
 		SettingsList layout = new SettingsList("Layout");
-		addLayoutProperties(layout, properties, true);
+		addLayoutSection(layout, properties, true);
 		config.add(layout);
 
 		SettingsList styles = new SettingsList("Style");

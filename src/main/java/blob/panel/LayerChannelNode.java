@@ -60,7 +60,7 @@ public final class LayerChannelNode extends Cell {
 
     /** "Default" followed by the layer manager's channel count options. */
     private static Holder<String>[] buildChannelChoices() {
-        Holder[] options = LayerManager2.channelCountOptions();
+        Holder[] options = LayerManager2.fitChannelOptions();
         // The array has a fixed length of 39, so options.length must be at most 38 or the
         // arraycopy throws IndexOutOfBoundsException. Any shorter list leaves null slots at the
         // end.
@@ -87,13 +87,13 @@ public final class LayerChannelNode extends Cell {
     @Override
     public final JsonObject writeConfig() {
         final JsonObject config = super.writeConfig();
-        config.put("visibleChannels", this.visibleChannels);
-        config.put("layerOffset", this.layerOffset);
+        config.putInt("visibleChannels", this.visibleChannels);
+        config.putInt("layerOffset", this.layerOffset);
         // The key names here must match readConfig and the bind() calls in buildSettingsPanel,
         // or saved values will not round-trip.
-        config.put("layerSg", layerSelGroup);
-        config.put("chOffset", chOffset);
-        config.put("chStripSetting", chStripPreset);
+        config.putInt("layerSg", layerSelGroup);
+        config.putInt("chOffset", chOffset);
+        config.putString("chStripSetting", chStripPreset);
         return config;
     }
 

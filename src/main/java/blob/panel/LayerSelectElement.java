@@ -38,13 +38,13 @@ public final class LayerSelectElement extends Element {
 	@Override
 	public void readConfig(JsonObject config) {
 		super.readConfig(config);
-		layerGroup = config.get("layerSg", layerGroup);
+		layerGroup = config.getInt("layerSg", layerGroup);
 	}
 
 	@Override
 	public JsonObject writeConfig() {
 		JsonObject config = super.writeConfig();
-		config.put("layerSg", layerGroup);
+		config.putInt("layerSg", layerGroup);
 		return config;
 	}
 
@@ -53,10 +53,10 @@ public final class LayerSelectElement extends Element {
 		SettingsGroup config = super.createProperties(properties);
 
 		SettingsList layout = new SettingsList("Layout");
-		addLayoutProperties(layout, properties, false);
+		addLayoutSection(layout, properties, false);
 		Property.Choice groups = Property.choice("Layer sel. group");
 		groups.options = LayerGroups.options();
-		layout.add(groups.help("layerSelGrp.help")
+		layout.add(groups.withHelp("layerSelGrp.help")
 			.bind("layerSg", properties));
 		config.add(layout);
 

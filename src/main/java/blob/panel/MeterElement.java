@@ -38,7 +38,7 @@ public final class MeterElement extends Element {
 		SettingsGroup config = super.createProperties(properties);
 
 		SettingsList layout = new SettingsList("Layout");
-		addLayoutProperties(layout, properties, false);
+		addLayoutSection(layout, properties, false);
 		config.add(layout);
 
 		return config;
@@ -47,7 +47,7 @@ public final class MeterElement extends Element {
 	@Override
 	public ElementView createView(ScreenManager screenManager, boolean editor,
 		AssetRefs level) {
-		LevelMeter view = new LevelMeter(screenManager, engine.getMixer());
+		LevelMeter view = new LevelMeter(screenManager, engine.getConsole());
 		return new MeterView(screenManager, this, view);
 	}
 

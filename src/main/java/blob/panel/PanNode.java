@@ -27,7 +27,7 @@ public final class PanNode extends Cell {
     public final SettingsGroup buildSettingsPanel(final JsonObject config) {
         final SettingsGroup panel = super.buildSettingsPanel(config);
         final SettingsList layout;
-        this.buildSettings((layout = new SettingsList("Layout")), config, false);
+        this.addLayoutSection((layout = new SettingsList("Layout")), config, false);
         panel.add(layout);
         return panel;
     }

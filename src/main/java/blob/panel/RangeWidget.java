@@ -50,8 +50,8 @@ public abstract class RangeWidget extends Cell {
     @Override
     public JsonObject writeConfig() {
         JsonObject c;
-        (c = super.writeConfig()).put("ratio", ratio);
-        c.put("hl", highlight);
+        (c = super.writeConfig()).putInt("ratio", ratio);
+        c.putBoolean("hl", highlight);
         return c;
     }
 
@@ -75,7 +75,7 @@ public abstract class RangeWidget extends Cell {
     public SettingsGroup buildSettingsPanel(JsonObject c) {
         var form = super.buildSettingsPanel(c);
         SettingsList sec;
-        addLayoutSettings(sec = new SettingsList("Layout"), c, true);
+        addLayoutSection(sec = new SettingsList("Layout"), c, true);
         form.add(sec);
 
         sec = new SettingsList("Style");

@@ -37,7 +37,7 @@ public final class ScopeNode extends Cell {
         final SettingsList layout;
         // The assignment inside the call lets the same list be filled by buildSettings and then
         // added to the panel. The false flag is passed through as given.
-        this.buildSettings((layout = new SettingsList("Layout")), config, false);
+        this.addLayoutSection((layout = new SettingsList("Layout")), config, false);
         panel.add(layout);
         return panel;
     }

@@ -26,7 +26,7 @@ public final class SliderElement extends Element {
 	@Override
 	public ElementView createView(ScreenManager screenManager, boolean editor,
 		AssetRefs level) {
-		Mixer mixer = engine.getMixer();
+		Mixer mixer = engine.getConsole();
 		FaderPanel pane = new FaderPanel(screenManager, mixer, engine.getLayerStack());
 		// The fader panel is attached to the same mixer it was built with.
 		pane.attach(mixer);

@@ -41,7 +41,7 @@ public class SliderNode extends KnobElement {
     @Override
     public final JsonObject writeConfig() {
         final JsonObject config = super.writeConfig();
-        config.put("or", this.orientation);
+        config.putInt("or", this.orientation);
         return config;
     }
 
@@ -95,7 +95,7 @@ public class SliderNode extends KnobElement {
         if (!StringUtils.isNullOrEmpty(this.spriteClass)) {
             slider.onText(this.spriteClass);
         }
-        slider.applyStyle(this.createModel());
+        slider.setSoundSet(this.createModel());
         return new SliderRuntime(screen, this, slider);
     }
 

@@ -38,7 +38,7 @@ public final class SourceSelectNode extends Cell {
     public final SettingsGroup buildSettingsPanel(final JsonObject config) {
         final SettingsGroup panel = super.buildSettingsPanel(config);
         final SettingsList layout;
-        this.buildSettings((layout = new SettingsList("Layout")), config, false);
+        this.addLayoutSection((layout = new SettingsList("Layout")), config, false);
         panel.add(layout);
         return panel;
     }
@@ -97,7 +97,7 @@ public final class SourceSelectNode extends Cell {
             // A target is valid only when it is active and its scale has choices. Either
             // missing gives false.
             if (this.target.active) {
-                var scale = this.target.getScale();
+                var scale = this.target.getMapping();
                 if (scale == null || scale.getChoices() == null) return false;
             } else {
                 return false;

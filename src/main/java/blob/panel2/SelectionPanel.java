@@ -55,23 +55,13 @@ public final class SelectionPanel extends Actor implements DataListener<Integer>
         // Binding a second model without calling dispose first leaves this panel registered as a
         // listener on the previous model.
         this.model = model;
-        this.model.getStartIndexProperty().addChangeListener(this);
-        this.model.getEndIndexProperty().addChangeListener(this);
+        this.model.getStartIndexProperty().addListener(this);
+        this.model.getEndIndexProperty().addListener(this);
         // Slot changes can rename or shift the items at both indices, so list events trigger a
         // refresh as well as index changes do.
         this.model.getSlots().addChangeListener(this);
         // Refreshes immediately, so the labels are correct before any change event arrives.
         refreshText();
-    }
-
-    /** Same as {@link #bind}. */
-    public final void bindModel(SceneController model) {
-        bind(model);
-    }
-
-    /** Same as {@link #bind}. */
-    public final void setSource(SceneController model) {
-        bind(model);
     }
 
     @Override
@@ -80,8 +70,8 @@ public final class SelectionPanel extends Actor implements DataListener<Integer>
         if (this.model == null) {
             return;
         }
-        this.model.getStartIndexProperty().removeChangeListener(this);
-        this.model.getEndIndexProperty().removeChangeListener(this);
+        this.model.getStartIndexProperty().removeListener(this);
+        this.model.getEndIndexProperty().removeListener(this);
         this.model.getSlots().removeChangeListener(this);
     }
 

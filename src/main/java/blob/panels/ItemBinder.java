@@ -11,9 +11,4 @@ public interface ItemBinder {
     */
    void bind(Item kind, Track<?> entry, int row, MixerBase<?> app);
 
-   /** Same as bind (name the signal groups use). */
-   default void bindItem(Item kind, Track<?> entry, int row, MixerBase<?> app) {
-      bind(kind, entry, row, app);
-   }
-
 }

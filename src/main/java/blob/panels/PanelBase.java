@@ -157,14 +157,4 @@ public class PanelBase extends ValueButton implements ItemBinder {
       }
 
    }
-
-   /** Same as {@link #bind(Item, Track, int, MixerBase)} (the name the signal source panels use). */
-   public final void setItem(Item kind, Track<?> entry, int row, MixerBase<?> app) {
-      bind(kind, entry, row, app);
-   }
-
-   /** Same as {@link #populate} (the name the player setup screens fill their lists by). */
-   public static void bindSection(ScreenManager context, StringListView area, Item[] kinds, MixerBase engineRef) {
-      populate(context, area, kinds, engineRef);
-   }
 }

@@ -12,12 +12,4 @@ import java.util.List;
  */
 public class PanelRegistry extends ChannelMap {
 
-    /**
-     * Same as {@link ChannelMap#fill}: gives each channel of the console layout the entries that
-     * match it.
-     */
-    protected final void addAll(List<ChannelFilter> entries, AbstractMixer layout) {
-        fill(entries, layout);
-    }
-
 }

@@ -70,7 +70,7 @@ public final class SliderPanel extends PanelBase {
       // This cast throws for any item that is not an Endpoint.
       this.model = (Endpoint)kind;
       this.label.setText(kind.getName8());
-      this.detail.setReadings(kind.style);
+      this.detail.setSource(kind.style);
       this.model.getIndexModel().addListener(this.binding);
       // Called once by hand so the panel shows the current index before any change happens.
       this.binding.dataChanged((Integer)this.model.getIndexModel().getValue(), null);

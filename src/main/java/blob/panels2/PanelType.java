@@ -98,7 +98,7 @@ public abstract class PanelType {
 
     public static PanelType indexed(int index, String label) {
         JsonObject p = new JsonObject();
-        p.put("idx", index);
+        p.putInt("idx", index);
         // The key is the insert path plus the index, for example index 2 gives the path followed
         // by ".2".
         PanelType type = new PanelType(68, 8, label, ParamKeys.RackParams.insX.name + "." + index) {

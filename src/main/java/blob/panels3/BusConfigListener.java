@@ -90,7 +90,7 @@ public final class BusConfigListener extends DataModelNode implements DataListen
    
    private void forEachLinked(Action.Action2<Track, GainParam> target)
    {
-      for (Channel rt : model.model.getAllChannels()) {
+      for (Channel rt : model.model.allChannels()) {
          if ( rt.hasRouteTo(channel.route.channel.number) ) {
             // search on target
             for (Track mapSource : model.channelsInBlock(rt)) {

@@ -50,7 +50,7 @@ public final class ChannelPanel extends SendGroupBuilder<CompressorProcessor>
          
          // Width is offered only while the channel is not linked.
          if (!factory.linkState.linked) {
-            block.add("width", floatParam(factory.params.stereoPanPath(), io.getScale("stPan"))); //$NON-NLS-1$
+            block.setParam("width", floatParam(factory.params.stereoPanPath(), io.getScale("stPan"))); //$NON-NLS-1$
          }
          block.setPan(pan);
       }
@@ -103,7 +103,7 @@ public final class ChannelPanel extends SendGroupBuilder<CompressorProcessor>
             Model<Float> glev = floatParam(factory.params.sendGainPath(position, idx), io.pan);
             slot.bindLevel(glev);
             if (!factory.linkState.linked) {
-               slot.add("width", floatParam(factory.params.auxStereoPanPath(idx), //$NON-NLS-1$ 
+               slot.setParam("width", floatParam(factory.params.auxStereoPanPath(idx), //$NON-NLS-1$ 
                   io.getScale("stPan"))); //$NON-NLS-1$
             }
          }

@@ -55,37 +55,37 @@ public final class CompressorParams extends DataModelNode implements DataListene
       // the selected model decides which compressor emulation the channel gets
       switch((int) modelSelector.getInfo().normalize(originalIndex.intValue())) {
       case 1:
-         target.setEq2(this.buildTubeProcessor());
+         target.setDynamics(this.buildTubeProcessor());
          return;
       case 2:
-         target.setEq2(this.buildFetProcessor());
+         target.setDynamics(this.buildFetProcessor());
          return;
       case 3:
-         target.setEq2(this.buildBritProcessor());
+         target.setDynamics(this.buildBritProcessor());
          return;
       case 4:
-         target.setEq2(this.buildClProcessor());
+         target.setDynamics(this.buildClProcessor());
          return;
       case 5:
-         target.setEq2(this.build160Processor());
+         target.setDynamics(this.build160Processor());
          return;
       case 6:
-         target.setEq2(this.buildEverProcessor());
+         target.setDynamics(this.buildEverProcessor());
          return;
       case 7:
-         target.setEq2(this.buildFcProcessor());
+         target.setDynamics(this.buildFcProcessor());
          return;
       case 8:
-         target.setEq2(this.buildTbProcessor());
+         target.setDynamics(this.buildTbProcessor());
          return;
       case 9:
-         target.setEq2(this.buildRc5Processor());
+         target.setDynamics(this.buildRc5Processor());
          return;
       case 10:
-         target.setEq2(this.buildVt1Processor());
+         target.setDynamics(this.buildVt1Processor());
          return;
       default:
-         target.setEq2(this.defaultProcessor);
+         target.setDynamics(this.defaultProcessor);
          return;
       }
    }

@@ -22,9 +22,9 @@ public final class CompressorParamsBuilder extends AbstractModule<IntControl, Co
    public final CompressorParams create() {
       CompressorParams node;
       (node = new CompressorParams(factory.output, io)).defaultProcessor = this.buildLevelProcessor();
-      node.mode = this.paramSource.source(factory.paths.optionsModePath(), 0);
+      node.mode = this.paramSource.forInt(factory.paths.optionsModePath(), 0);
       this.registry.register(node.mode);
-      node.tubeMode = this.paramSource.source(factory.paths.compressorModePath(), 0);
+      node.tubeMode = this.paramSource.forInt(factory.paths.compressorModePath(), 0);
       this.registry.register(node.tubeMode);
       node.peakReduc = this.bindParam(factory.paths.compressorPeakPath(), io.getScale("peakReduc"));
       node.fetCompGainIn = this.bindParam(factory.paths.compressorInputPath(), io.getScale("fetCompGainIn"));

@@ -97,34 +97,34 @@ public final class EqualizerEffect extends DataModelNode implements DataListener
     public final void applyPreset(Integer integer) {
         switch (presetMode.getInfo().getChoice(integer).index) {
             case 1:
-                sink.setEffect(buildPultecSettings());
+                sink.setEq(buildPultecSettings());
                 return;
             case 2:
-                sink.setEffect(buildVSettings());
+                sink.setEq(buildVSettings());
                 return;
             case 3:
-                sink.setEffect(buildAlSettings());
+                sink.setEq(buildAlSettings());
                 return;
             case 4:
-                sink.setEffect(buildBxSettings());
+                sink.setEq(buildBxSettings());
                 return;
             case 5:
-                sink.setEffect(buildSolSettings());
+                sink.setEq(buildSolSettings());
                 return;
             case 6:
-                sink.setEffect(buildTubeSettings());
+                sink.setEq(buildTubeSettings());
                 return;
             case 7:
-                sink.setEffect(buildV3Settings());
+                sink.setEq(buildV3Settings());
                 return;
             case 8:
-                sink.setEffect(buildR500Settings());
+                sink.setEq(buildR500Settings());
                 return;
             case 9:
-                sink.setEffect(buildVt1Settings());
+                sink.setEq(buildVt1Settings());
                 return;
             default:
-                sink.setEffect(chain);
+                sink.setEq(chain);
                 return;
         }
     }

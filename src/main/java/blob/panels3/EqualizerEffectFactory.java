@@ -89,13 +89,13 @@ public final class EqualizerEffectFactory extends AbstractModule<EqualizerEffect
             BandNode band = new BandNode(i, editor);
             band.setEnabled(bindParam(factory.params.bandEnabledPath(i), true));
             // Q defaults to 0.5, and frequency and gain default to 0.
-            Model<Float> quality = paramSource.floatParam(factory.params.bandQPath(i, bandCount), 0.5F, scales.qScale);
+            Model<Float> quality = paramSource.forFloat(factory.params.bandQPath(i, bandCount), 0.5F, scales.qScale);
             band.setQ(quality);
             registry.register(quality);
-            Model<Float> freq = paramSource.floatParam(factory.params.bandFreqPath(i, bandCount), 0.0F, scales.freqScale);
+            Model<Float> freq = paramSource.forFloat(factory.params.bandFreqPath(i, bandCount), 0.0F, scales.freqScale);
             band.setFreq(freq);
             registry.register(freq);
-            Model<Float> gain = paramSource.floatParam(factory.params.bandGainPath(i, bandCount), 0.0F, scales.gainScale);
+            Model<Float> gain = paramSource.forFloat(factory.params.bandGainPath(i, bandCount), 0.0F, scales.gainScale);
             band.setGain(gain);
             registry.register(gain);
             // Only the edge bands are given a type model, using the "peqBandF" scale for the first

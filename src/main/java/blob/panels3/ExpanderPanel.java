@@ -33,7 +33,7 @@ public final class ExpanderPanel extends AbstractModule<GateModule, CompressorPr
       _gate.setGateRelease(floatParam(factory.params.gateReleasePath(), io.gateRelease));
       
       // The expander flag is a separate named switch on the same gate module, off by default.
-      _gate.setNamed("expander", boolParam(factory.params.gateExpanderPath(), false));
+      _gate.setParam("expander", boolParam(factory.params.gateExpanderPath(), false));
       
       // wrap under sidechain
       SidechainFactory sf = new SidechainFactory(factory, new ExpanderLabels(factory.params));

@@ -52,7 +52,7 @@ public final class InputPanel extends AbstractModule<ChannelSettings, Compressor
          // 3 passed to the provider, which must match the Analog, Network, USB and SD-Card group
          // order below.
          final FloatRangeConverter a_sig = new
-            FloatRangeConverter(paramSource.floatParam(
+            FloatRangeConverter(paramSource.forFloat(
                factory.params.adcSourcePath(), 0.0F, null),
                new SignalSourceList.Provider(source, factory
                   .output, 0));
@@ -60,21 +60,21 @@ public final class InputPanel extends AbstractModule<ChannelSettings, Compressor
          registry.register(a_sig);
          
          final FloatRangeConverter a_avb = new
-            FloatRangeConverter(paramSource.floatParam(factory.params.
+            FloatRangeConverter(paramSource.forFloat(factory.params.
                avbSourcePath(), 0.0F, null),
                new SignalSourceList.Provider(source, factory.output,
                   1));
          registry.register(a_avb);
          
          final FloatRangeConverter a_usb = new
-            FloatRangeConverter(paramSource.floatParam(factory.params.
+            FloatRangeConverter(paramSource.forFloat(factory.params.
                usbSourcePath(), 0.0F, null),
                new SignalSourceList.Provider(source, factory.output,
                   2));
          registry.register(a_usb);
          
          final FloatRangeConverter a_sd = new
-            FloatRangeConverter(paramSource.floatParam(factory.params.
+            FloatRangeConverter(paramSource.forFloat(factory.params.
                sdSourcePath(), 0.0F, null),
                new SignalSourceList.Provider(source, factory.output,
                   3));
@@ -94,7 +94,7 @@ public final class InputPanel extends AbstractModule<ChannelSettings, Compressor
          
          // source select
          final FloatRangeConverter _sel = new
-            FloatRangeConverter(paramSource.floatParam(
+            FloatRangeConverter(paramSource.forFloat(
                factory.params.inputSourcePath(), 0.0F, null),
                new ChoiceScale("Source", new TextChoice[]{
                      new TextChoice("Analog In", 0, 0), //$NON-NLS-1$

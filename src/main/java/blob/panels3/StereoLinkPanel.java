@@ -20,11 +20,11 @@ public final class StereoLinkPanel extends AbstractModule<AbstractSendToggle, Co
       final BusRouter lp = new BusRouter(factory);
       // The active switch comes straight from paramSource, and the router's target is registered
       // so it is tracked.
-      lp.setActive(paramSource.boolParam(factory.params.linkPath(), false));
+      lp.setEnabled(paramSource.forBoolean(factory.params.linkPath(), false));
       registry.register(lp.target);
       
       // Pan linking defaults to on.
-      lp.add("linkPan", boolParam(factory.params.linkPanPath(), true)); //$NON-NLS-1$
+      lp.setParam("linkPan", boolParam(factory.params.linkPanPath(), true)); //$NON-NLS-1$
       
       return lp;
    }

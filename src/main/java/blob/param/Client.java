@@ -85,7 +85,7 @@ public final class Client extends AbstractConnection<Client> implements PacketLi
                     }
                 });
                 Client.this.packetHandler.listener = Client.this;
-                Client.this.state.setProgress(100);
+                Client.this.state.setStatus(100);
             }
         }
     }
@@ -130,7 +130,7 @@ public final class Client extends AbstractConnection<Client> implements PacketLi
     public final void connect(AddressInfo info) throws AbortedException, TransportException {
         this.localAddress = info.address;
         packetHandler.listener = listenerAdapter;
-        state.setProgress(1);
+        state.setStatus(1);
         state.connect(info.address);
         udp.start3();
         keepAlive.start();

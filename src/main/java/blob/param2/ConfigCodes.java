@@ -58,16 +58,4 @@ public class ConfigCodes extends PointKind {
     {
 
     }
-
-    /** Same as {@link #sendData} (the name the scene preset manager hands preset bytes on by). */
-    public final void applyData(byte[] data, EventRouter sender)
-    {
-        sendData(data, sender);
-    }
-
-    /** Same as {@link #sendData} (the name the preset manager hands preset bytes on by). */
-    public final void apply(byte[] data, EventRouter sender)
-    {
-        sendData(data, sender);
-    }
 }

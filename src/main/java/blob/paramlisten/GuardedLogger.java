@@ -44,36 +44,6 @@ public final class GuardedLogger extends RegisteredListener {
             super.unregister();
         }
     }
-    
-    /** Same as register. */
-    public final void attach(final Subscriber subscriber) {
-        register(subscriber);
-    }
-
-    /** Same as register (the name the rack page starts it by; stop ends it). */
-    public final void start(final Subscriber subscriber) {
-        register(subscriber);
-    }
-
-    /** Same as unregister. */
-    public final void stop() {
-        unregister();
-    }
-
-    /** Same as unregister. */
-    public final void detach() {
-        unregister();
-    }
-
-    /** Same as register (the name the RF battery indicator uses). */
-    public final void subscribe(final Subscriber subscriber) {
-        register(subscriber);
-    }
-
-    /** Same as unregister (the name the RF battery indicator uses). */
-    public final void close() {
-        unregister();
-    }
 
     @Override
     public final void onValueChanged(final Node2 node, final String key, final Object value) {

@@ -46,11 +46,6 @@ public class EventRouter implements Dispatcher {
     public void onStop() {
     }
 
-    /** Same as {@link #addHandler} (the name the preset and show pages register their preferences by). */
-    public final void attach(Model<?> fw) {
-        addHandler(fw);
-    }
-
     @Override
     public void addHandler(Model<?> fw) {
         // A new handler with a label already in use replaces the old one.
@@ -80,32 +75,7 @@ public class EventRouter implements Dispatcher {
         this.addHandler(handler);
     }
 
-    /** Same as register(Model). */
-    public final void subscribe(Model<?> handler) {
-        this.addHandler(handler);
-    }
-
-    /** Same as register(Model) (the name the mixer nodes add their models by). */
-    public final void addModel(Model<?> handler) {
-        this.addHandler(handler);
-    }
-
-    /** Same as register(Model) (the name the eq and crossover builders add their models by). */
-    public final void add(Model<?> handler) {
-        this.addHandler(handler);
-    }
-
-    /** Same as register(Model) (the name the effect modules register their name parameter by). */
-    public final void applySettings(Model<?> handler) {
-        this.addHandler(handler);
-    }
-
     public final void register(Model<?> handler, int priority) {
-        this.dispatch(handler, priority);
-    }
-
-    /** Same as register(Model, int): dispatches the handler at the priority (see dispatch). */
-    public final void subscribe(Model<?> handler, int priority) {
         this.dispatch(handler, priority);
     }
 
@@ -140,21 +110,6 @@ public class EventRouter implements Dispatcher {
             }
         }
 
-    }
-
-    /** Same as {@link #invokeAction}: hands the value to the first action with the key. */
-    public final void post(String key, Object value) {
-        invokeAction(key, value);
-    }
-
-    /** Same as {@link #invokeAction} (the name the mixer set-up pages hand their settings on by). */
-    public final void store(String key, Object value) {
-        invokeAction(key, value);
-    }
-
-    /** Same as {@link #invokeAction} (the name the link senders hand their strip settings on by). */
-    public final void send(String key, Object value) {
-        invokeAction(key, value);
     }
 
     public void invokeAction(String key, Object value) {
@@ -195,31 +150,6 @@ public class EventRouter implements Dispatcher {
         }
     }
 
-    /** Same as applyValue: the model the value was applied to, or null for an unknown name. */
-    public final Model<?> addAction(TaggedValue event) {
-        return applyValue(event);
-    }
-
-    /** Same as applyValue (name the parameter codecs pass decoded values on by). */
-    public final Model<?> onMessage(TaggedValue event) {
-        return applyValue(event);
-    }
-
-    /** Same as applyValue (name the text-protocol sessions hand incoming values on by). */
-    public final Model<?> handleTagged(TaggedValue event) {
-        return applyValue(event);
-    }
-
-    /** Same as applyValue (name the mix-protocol connections hand decoded values on by). */
-    public final Model<?> onAdded(TaggedValue event) {
-        return applyValue(event);
-    }
-
-    /** Same as applyValue (name the GLD metering connection turns each packet into a model by). */
-    public final Model<?> toModel(TaggedValue event) {
-        return applyValue(event);
-    }
-
     public <T> void onAdded(Model<T> fw) {
     }
 
@@ -229,16 +159,6 @@ public class EventRouter implements Dispatcher {
 
     public Map<String, Model<?>> getHandlers() {
         return this.handlersById;
-    }
-
-    /** Same as getHandlers (the name the track controller drops removed channels' paths by). */
-    public final Map<String, Model<?>> getSourceMap() {
-        return getHandlers();
-    }
-
-    /** Same as getHandlers (name the object-sync controllers read the registered ids by). */
-    public final Map<String, Model<?>> getObjects() {
-        return getHandlers();
     }
 
     public final Map<String, ObservableList<?>> getTasks() {

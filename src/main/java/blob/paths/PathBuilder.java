@@ -13,17 +13,7 @@ public interface PathBuilder {
 
     String horizontalLine();
 
-    /** Same as horizontalLine (the channel level key; the name the chain send builder uses). */
-    default String path() {
-        return horizontalLine();
-    }
-
     String verticalLine();
-
-    /** Same as verticalLine (the channel mute key; the name the chain send builder uses). */
-    default String gateKey() {
-        return verticalLine();
-    }
 
     String moveTo();
 
@@ -75,24 +65,9 @@ public interface PathBuilder {
 
     String getNumberFormat();
 
-    /** Same as getNumberFormat (the EQ on/bypass key; the name the chain builders use). */
-    default String numberFormat() {
-        return getNumberFormat();
-    }
-
     String getLineSeparator();
 
-    /** Same as getLineSeparator (the graphic EQ bypass key; the name the chain builders use). */
-    default String lineSeparator() {
-        return getLineSeparator();
-    }
-
     String getTerminator();
-
-    /** Same as getTerminator (the insert enable key; the name the chain processor builder uses). */
-    default String insertOnKey() {
-        return getTerminator();
-    }
 
     /*
      * The gate and compressor keys again, without the "get", under the names the chain dynamics

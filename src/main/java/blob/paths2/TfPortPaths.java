@@ -12,15 +12,6 @@ public class TfPortPaths extends OscPaths
       return "Processing/BuiltIn/OutputPort," + port + "/Patch/Source";
    }
 
-   /**
-    * Same as omniPatchSourcePath: the patch source of a local XLR output, which is a built-in
-    * output port (the name the local XLR routing uses).
-    */
-   public final String xlrPath(int port)
-   {
-      return omniPatchSourcePath(port);
-   }
-
    @Override
    public final String danteInputGainPath(int port)
    {

@@ -29,7 +29,7 @@ public final class PatternFactory extends EffectsFactory {
         Builder builder = new Builder(mixer);
         attachState(builder);
 
-        builder.add("ad", createEffect(config.lookup(config.defaultRef()), false)).label = "Additive";
+        builder.setParam("ad", createEffect(config.labelFor(config.defaultRef()), false)).label = "Additive";
 
         // Twelve strips are built, and strip i is bound to config slot i for both its send flags
         // and its output effect.
@@ -38,7 +38,7 @@ public final class PatternFactory extends EffectsFactory {
             EffectSource effect = new EffectSource((blob.mixer17.MixerBase<?>) mixer);
             // Each strip owns one 64-byte store. Every send flag of the strip reads and writes its
             // own index in this shared array.
-            DataAdapter<byte[]> talkbackModel = DataAdapter.ofStore(appHost, config.lookup(config.slot(null, i)), new byte[64], new ObjectToBytesConverter());
+            DataAdapter<byte[]> talkbackModel = DataAdapter.ofStore(appHost, config.labelFor(config.slot(null, i)), new byte[64], new ObjectToBytesConverter());
             appHost.addHandler(talkbackModel);
 
             List<Model<Boolean>> converter = new ArrayList<>();
@@ -52,7 +52,7 @@ public final class PatternFactory extends EffectsFactory {
             }
             effect.setSends(converter);
 
-            effect.setOutput(createEffect(config.lookup(config.slot(i)), false));
+            effect.setOutput(createEffect(config.labelFor(config.slot(i)), false));
             strips[i] = effect;
         }
         builder.setStrips(strips);

@@ -111,7 +111,7 @@ public final class FaderView extends Actor implements ItemSelectListener<Object>
 	public final void onText(String theme)
 	{
 		String themeName="fader "+String.valueOf(theme);
-		setThemeFrom(tmpVector.themes.getRecord(themeName));
+		setThemeFrom(tmpVector.themes.lookup(themeName));
 	}
 
 	private void setThemeFrom(Record data)
@@ -134,12 +134,6 @@ public final class FaderView extends Actor implements ItemSelectListener<Object>
 		}
 	}
 
-	/** Same as {@link #setTheme} (the name the knob cells apply their picked colours by). */
-	public final void setValues(Values themeValues)
-	{
-		setTheme(themeValues);
-	}
-
 	public final void bindEnabled(Model<Boolean> model)
 	{
 		enabledModel=model;
@@ -154,40 +148,10 @@ public final class FaderView extends Actor implements ItemSelectListener<Object>
 		dragScale=(enabled)?UserSettings.getFaderRatio()/Metrics.unit:1.0f;
 	}
 
-	/** Same as {@link #applyFaderRatio}: the fine fader (drag ratio) setting, on or off. */
-	public final void setEnabled(boolean enabled)
-	{
-		applyFaderRatio(enabled);
-	}
-
-	/** Same as {@link #applyFaderRatio}. */
-	public final void setFfeEnabled(boolean enabled)
-	{
-		applyFaderRatio(enabled);
-	}
-
 	/** Same as {@link #applyFaderRatio}. */
 	public final void setFlag(Boolean enabled)
 	{
 		applyFaderRatio(enabled.booleanValue());
-	}
-
-	/** Same as {@link #bindEnabled}: follows the fine fader setting. */
-	public final void setEnabled(Model<Boolean> model)
-	{
-		bindEnabled(model);
-	}
-
-	/** Same as {@link #setTitle}. */
-	public final void setLabel(String title)
-	{
-		setTitle(title);
-	}
-
-	/** Same as {@link #bindValue(Model)}. */
-	public final void setBinding(Model<Float> model)
-	{
-		bindValue(model);
 	}
 
 	public final void setTitle(String title)
@@ -207,42 +171,6 @@ public final class FaderView extends Actor implements ItemSelectListener<Object>
 		float newValue=valueScale.fractionToValue(position);
 		// Passing this as origin makes onValueChanged ignore the echo of this write.
 		valueModel.setValue(Float.valueOf(newValue), this);
-	}
-
-	/** Same as {@link #bindValue(Model)}. */
-	public final void setLevel(Model<Float> model)
-	{
-		bindValue(model);
-	}
-
-	/** Same as {@link #bindValue(Model)} (the name the automix strips bind their faders by). */
-	public final void bind(Model<Float> model)
-	{
-		bindValue(model);
-	}
-
-	/** Same as {@link #bindValue(Model, BaseScale)} (the name the knob cells bind their value by). */
-	public final void bind(Model<Float> model, BaseScale scale)
-	{
-		bindValue(model, scale);
-	}
-
-	/** Same as {@link #bindValue(Model)}. */
-	public final void setTarget(Model<Float> model)
-	{
-		bindValue(model);
-	}
-
-	/** Same as {@link #bindValue(Model)}. */
-	public final void attachValue(NumberAdapter<Float> model)
-	{
-		bindValue(model);
-	}
-
-	/** Same as {@link #setFraction}: sets the value, in the units of the scale (dB for a level). */
-	public final void setLevelDb(float db)
-	{
-		setFraction(db);
 	}
 
 	public final void bindValue(Model<Float> model)

@@ -113,12 +113,6 @@ public final class KnobPanel extends ActorPanel implements ItemSelectListener, C
 		faderView.setTheme(values);
 	}
 
-	/** Same as {@link #setTheme} (the name the channel strip applies its accent style by). */
-	public final void setStyle(Values values)
-	{
-		setTheme(values);
-	}
-
 	public final void bind(Track track, Model<Float> model, MixerBase<?> mixer)
 	{
 		this.track=track;
@@ -155,12 +149,6 @@ public final class KnobPanel extends ActorPanel implements ItemSelectListener, C
 			rfMeter.onSelected(track);
 		if (batteryIndicator!=null)
 			batteryIndicator.onSelected(track);
-	}
-
-	/** Same as {@link #bind(Track, Model, MixerBase)} (the name the fader strip views set it up by). */
-	public final void setupTrack(Track track, Model<Float> model, MixerBase<?> mixer)
-	{
-		bind(track, model, mixer);
 	}
 
 	private void updateLogMeter(Track track)
@@ -350,19 +338,19 @@ public final class KnobPanel extends ActorPanel implements ItemSelectListener, C
 				meters[0].setSource(track.getPreSends());
 				PeakMeter meter;
 				boolean visible;
-				visible=(meter=meters[1]).isShown();
+				visible=(meter=meters[1]).isVisible();
 				meter.setSource(track.getPostSends());
 				// Only the second meter's visibility can change after setting a source; a change
 				// forces a relayout so hidden meters drop out.
-				changed=visible!=meter.isShown();
+				changed=visible!=meter.isVisible();
 			} else {
 				MaxFloatProperty[] sources={track.pre, track.post, track.aux, track.extra};
 				for (int i=0; i<meters.length; i++) {
 					PeakMeter meter;
 					boolean visible;
-					visible=(meter=meters[i]).isShown();
+					visible=(meter=meters[i]).isVisible();
 					meter.setSource(sources[i]);
-					changed|=visible!=meter.isShown();
+					changed|=visible!=meter.isVisible();
 				}
 			}
 			// Layout is redone only once bounds exist; before the first layout the width is still
@@ -380,7 +368,7 @@ public final class KnobPanel extends ActorPanel implements ItemSelectListener, C
 			for (int index=0; index<meters.length; ++index)
 			{
 				PeakMeter meter;
-				if ((meter=meters[index]).isShown())
+				if ((meter=meters[index]).isVisible())
 					layout.addChild(meter);
 			}
 			return layout.build();

@@ -14,12 +14,12 @@ public final class ThemeColors
 	 */
 	public final void load(blob.dnscache.RecordCache.Values theme)
 	{
-		tickDarkColor=blob.color.Colors.toPacked(theme.getFirstItem("tick-dark-color"));
-		tickBrightColor=blob.color.Colors.toPacked(theme.getFirstItem("tick-bright-color"));
-		touchOverlayColor=blob.color.Colors.toPacked(theme.getFirstItem("touch-overlay-color"));
-		knobColor=blob.color.Colors.toPacked(theme.getFirstItem("knob-color"));
-		knobLineColor=blob.color.Colors.toPacked(theme.getFirstItem("knob-line-color"));
-		slotColor=blob.color.Colors.toPacked(theme.getFirstItem("slot-color"));
-		minMaxBarColor=blob.color.Colors.toPacked(theme.getFirstItem("min-max-bar-color"));
+		tickDarkColor=blob.color.Colors.pack(theme.getFirstItem("tick-dark-color"));
+		tickBrightColor=blob.color.Colors.pack(theme.getFirstItem("tick-bright-color"));
+		touchOverlayColor=blob.color.Colors.pack(theme.getFirstItem("touch-overlay-color"));
+		knobColor=blob.color.Colors.pack(theme.getFirstItem("knob-color"));
+		knobLineColor=blob.color.Colors.pack(theme.getFirstItem("knob-line-color"));
+		slotColor=blob.color.Colors.pack(theme.getFirstItem("slot-color"));
+		minMaxBarColor=blob.color.Colors.pack(theme.getFirstItem("min-max-bar-color"));
 	}
 }

@@ -57,7 +57,7 @@ public class PhoneSettings extends DataModelNode {
         this.lineId.addListener((id, other) -> CollectionUtils.removeFirstMatch(this.lines,
                         (Supplier.Function2<Boolean, PhoneLine>) line -> line.index == id.intValue()));
 
-        Model<Integer> muteItem = host.clock.param("6936", 0);
+        Model<Integer> muteItem = host.clock.forInt("6936", 0);
         router.addHandler(muteItem);
         // Any change of this parameter clears the caller name. The change's source is passed on.
         muteItem.addListener((DataListener<Integer>) (id, other) -> this.callerName.setValue("", other));
@@ -68,7 +68,7 @@ public class PhoneSettings extends DataModelNode {
         router.addHandler(onSecondary);
         // The "on" flag is forwarded to both the secondary and the primary parameter, each matched
         // against the value 1.
-        this.<Boolean>applyRouter(ParamKeys.on, new ForwardingBinding(
+        this.<Boolean>setParam(ParamKeys.on, new ForwardingBinding(
                         new IntMatchBinding(onSecondary, 1, 0),
                         new IntMatchBinding(onPrimary, 1, 0)) {
                     // Without a source only the target binding is updated
@@ -94,7 +94,7 @@ public class PhoneSettings extends DataModelNode {
         IntPref discSecondary = new IntPref(router, "6944", 0, 0);
         router.addHandler(discSecondary);
         // This follows the same pattern as the "on" binding, using the two disconnect parameters.
-        this.<Boolean>applyRouter(DISCONNECTED_KEY, new ForwardingBinding(
+        this.<Boolean>setParam(DISCONNECTED_KEY, new ForwardingBinding(
                         new IntMatchBinding(discSecondary, 1, 0),
                         new IntMatchBinding(discPrimary, 1, 0)) {
                     // Without a source only the target binding is updated
@@ -114,12 +114,7 @@ public class PhoneSettings extends DataModelNode {
                 }
         );
 
-        this.applyRouter(CURRENT_KEY, this.callerName);
-    }
-
-    /** Same as readParam: the model bound under the key (the on, disconnected and current-device keys). */
-    public final <T> Model<T> getCurrent(Key<T> key) {
-        return readParam(key);
+        this.setParam(CURRENT_KEY, this.callerName);
     }
 
     public final void setLine(PhoneLine line, int index) {

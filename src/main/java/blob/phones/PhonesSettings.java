@@ -92,7 +92,7 @@ public final class PhonesSettings extends AbstractMixer {
       if (build.getSettings().getBoolean("dcaGrp", false)) dcaType.length = 4;
 
       // (7) initialize
-      setupRoutes();
+      reindex();
    }
 
    /**

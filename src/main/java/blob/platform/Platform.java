@@ -35,9 +35,4 @@ public interface Platform {
     void shutdownExecutor();
 
     InputStream openResource(String path) throws IOException;
-
-    /** Same as openResource (the name the effect presets use). */
-    default InputStream open(String path) throws IOException {
-        return openResource(path);
-    }
 }

@@ -50,36 +50,36 @@ public final class MediaPlaylist   implements DataListener, blob.player2.PlayerD
 
         session = processor.getEventRouter();
 
-        currentPlaylist = processor.store.stringModel("var.currentPlaylist", "", new Validator[0]);
+        currentPlaylist = processor.store.forString("var.currentPlaylist", "", new Validator[0]);
         session.addHandler(currentPlaylist); 
       
 
-        playlistName = processor.store.stringModel("var.currentTrack", "", new Validator[0]);
+        playlistName = processor.store.forString("var.currentTrack", "", new Validator[0]);
         session.addHandler(playlistName); 
         
-        present = processor.store.booleanModel("var.present", true);
+        present = processor.store.forBoolean("var.present", true);
         session.addHandler(present);
 
         
         
-        state = processor.store.intModel("var.currentState", 0);
+        state = processor.store.forInt("var.currentState", 0);
         session.addHandler(state);
   
 
-        trackPos = processor.store.floatModel("var.currentTrackPos", 0.0f, null);
+        trackPos = processor.store.forFloat("var.currentTrackPos", 0.0f, null);
         session.addHandler(trackPos);
 
         
-        var lengthSource = processor.store.intModel("var.currentLength", 0);
+        var lengthSource = processor.store.forInt("var.currentLength", 0);
         session.addHandler(lengthSource);
         // The length is scaled by MillisScale, so position and remaining use the scaled unit.
         length = new BinaryOperation.MillisScale(lengthSource);
     
          
-        var modulePl = processor.store.stringModel("PLISTS", "", new Validator[0]);
+        var modulePl = processor.store.forString("PLISTS", "", new Validator[0]);
          session.addHandler(modulePl);
          
-         trackList = processor.store.stringModel("PLIST_TRACKS", "", new Validator[0]);
+         trackList = processor.store.forString("PLIST_TRACKS", "", new Validator[0]);
          session.addHandler(trackList); 
           
          trackPos.addListener((fraction, payload) -> { 

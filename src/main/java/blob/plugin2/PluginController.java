@@ -92,7 +92,7 @@ public class PluginController extends MixerBase {
 		// before any batch is built.
 		slots2 = new Track[((SiExpressionDevice) model).fxSendType.length];
 		for (int i = 0; i < slots2.length; ++i)
-			slots2[i] = im.trackFactory.create();
+			slots2[i] = im.trackFactory.buildAll();
 	}
 
 	@Override
@@ -146,8 +146,8 @@ public class PluginController extends MixerBase {
 		// subscribed before the item is created.
 		final MuteGroupBase[] v = new MuteGroupBase[((SiExpressionDevice) model).slotCount];
 		for (int i = 0; i < v.length; ++i) {
-			final Model model = clock.lookup(layout.addressOf(i), false);
-			controller.subscribe(model, 1);
+			final Model model = clock.forBoolean(layout.formatAddress(i), false);
+			controller.dispatch(model, 1);
 			v[i] = new MuteGroupItem(model, i, cfg);
 		}
 		return v;

@@ -49,8 +49,8 @@ public class PlyPanel extends BaseComponent {
 		}
 
 		currentPly = plies[plyIndex];
-		screenManager.setTitle(currentPly.getName());
-		screenManager.setSubtitle((String) null);
+		screenManager.showMessage(currentPly.getName());
+		screenManager.showWarning((String) null);
 
 		// Tabs are built once per show cycle from the ply list at that time; onHide drops the
 		// renderer so the next show rebuilds them.
@@ -59,7 +59,7 @@ public class PlyPanel extends BaseComponent {
 			for (int i = 0; i < plies.length; i++) {
 				// Each tab carries its own index under the same key loadState reads, so picking a
 				// tab reopens this panel on that ply.
-				tabs[i] = new TabItem(67, plies[i].getName()).withArgument("plyIdx", i);
+				tabs[i] = new TabItem(67, plies[i].getName()).putBadge("plyIdx", i);
 			}
 			renderer = new PlyRenderer(screenManager, tabs);
 		}

@@ -60,7 +60,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
 
     static final class PopupItem extends MenuEntry {
         private com.badlogic.gdx.graphics.g2d.n icon = new QuadMeshBuilder(2).build(pixelRegion);
-        private final float color = Colors.parse(tmpVector.styles.lookup("popup menu-item").values.getFirstItem("color"));
+        private final float color = Colors.pack(tmpVector.styles.lookup("popup menu-item").values.getFirstItem("color"));
 
         public PopupItem(ScreenManager sc) {
             super(sc, new MenuItem(), "popup menu-item");
@@ -103,8 +103,8 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
         this.hint.setFontSize(ControlPanel.SIZE_MEDIUM);
 
         final RecordCache.Record
-                popupRecord = tmpVector.sheet.getStyle("popup"),
-                overlayRecord = tmpVector.sheet.getStyle("popup overlay");
+                popupRecord = tmpVector.sheet.lookup("popup"),
+                overlayRecord = tmpVector.sheet.lookup("popup overlay");
         this.frame = new Button(ac, popupRecord);
         this.frameRadius = frame.box.getRadiusTopLeft();
 
@@ -160,7 +160,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
 
         // The observable holds the inverse of pinned, so it reads true while the popup is
         // unpinned.
-        this.pinnedState.set(!pinned, this);
+        this.pinnedState.setValue(!pinned, this);
         this.pinned = pinned;
         if(pinned) {
             // The overlay goes back in at index 0 so it is drawn beneath the frame and the
@@ -177,26 +177,6 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
 
     public void dismiss() {
         notifyClosed(false);
-    }
-
-    /** Same as {@link #dismiss()}. */
-    public final void hide() {
-        dismiss();
-    }
-
-    /** Same as {@link #setListener}: the listener is told when the popup closes. */
-    public final AbstractPopup setOnDismiss(ClosedListener listener) {
-        return setListener(listener);
-    }
-
-    /** Same as {@link #setListener}. */
-    public final AbstractPopup setOnHide(ClosedListener listener) {
-        return setListener(listener);
-    }
-
-    /** Same as {@link #setListener} (the name the sign-in dialog is given its listener by). */
-    public final AbstractPopup setCloseListener(ClosedListener listener) {
-        return setListener(listener);
     }
 
     /**

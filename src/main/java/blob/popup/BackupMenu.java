@@ -38,7 +38,7 @@ public final class BackupMenu
                     {
                         // The backup is written into a file under storage named by
                         // BackupManager.backupDirName, so each export goes to the same target.
-                        File targetFile = appData.storage.getFile(BackupManager.backupDirName);
+                        File targetFile = appData.storage.tempFile(BackupManager.backupDirName);
 
                         BackupManager.createBackup(appData.storage.getRoot(), targetFile);
                         return targetFile;

@@ -42,7 +42,7 @@ public final class ColorPickerPanel extends AbstractPopup
             swatch.bindIndex(DataAdapter.ofNumber( option.channel, scale ));
             swatch.clickListener = new SwatchListener();
             layout.addChild( swatch );
-            addActor( swatch );
+            addChild( swatch );
             swatches[i] = swatch;
         }
     }

@@ -24,7 +24,7 @@ public class ContentPanel<T extends SelectableList<?,?>> extends AbstractPopup
         super(context);
         this.content = content;
         content.selectionListener = this;
-        addActor(content);
+        addChild(content);
     }
 
     public final void setClickListener(ClickListener listener)
@@ -43,7 +43,7 @@ public class ContentPanel<T extends SelectableList<?,?>> extends AbstractPopup
             // listener must be set before showing.
             for ( ToggleButton item : content.getItems() )
             {
-                item.setLongClickListener( null );
+                item.setChangeListener( null );
             }
         }
         super.show();

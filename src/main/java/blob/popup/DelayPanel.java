@@ -33,12 +33,12 @@ public final class DelayPanel extends AbstractPopup
         delayMsField.editOnClick = true;
         distanceMetersField.editOnClick = true;
         distanceFeetField.editOnClick = true;
-        addActor( delayMsField );
-        addActor( distanceMetersField );
-        addActor( distanceFeetField );
-        addActor( feetField );
-        addActor( metersField );
-        addActor( timeField );
+        addChild( delayMsField );
+        addChild( distanceMetersField );
+        addChild( distanceFeetField );
+        addChild( feetField );
+        addChild( metersField );
+        addChild( timeField );
     }
 
     /**

@@ -78,18 +78,10 @@ public final class FileImporter {
 			final File outFile = new File(outDir, name);
 			FileUtils.copyStreamToFile(outFile, in);
 			// Event 11 is posted only after the copy finished without an exception.
-			this.app.events.post(11, outFile, this);
+			this.app.events.notifyAdded(11, outFile, this);
 		} catch (final IOException e) {
 			this.showError(e.getMessage());
 		}
-	}
-
-	/**
-	 * Same as {@link #importZipFile} (the name the account store imports its downloads by: a
-	 * restored backup passes no name).
-	 */
-	public final void importFile(final File file, final String zipName) {
-		importZipFile(file, zipName);
 	}
 
 	/**
@@ -105,7 +97,7 @@ public final class FileImporter {
 			this.unpackZip(in, zipName);
 			// Event 10 is posted even when unpackZip showed its own error, because unpackZip
 			// catches its failures and does not rethrow.
-			this.app.events.post(10, zipName, this);
+			this.app.events.notifyAdded(10, zipName, this);
 		} catch (final IOException e) {
 			this.showError(e.getMessage());
 		} finally {
@@ -161,7 +153,7 @@ public final class FileImporter {
 					return;
 				}
 
-				this.app.events.post(10, null, this);
+				this.app.events.notifyAdded(10, null, this);
 				showSuccessDialog(this.context, "Backup", "Backup");
 			}
 			else {
@@ -295,10 +287,5 @@ public final class FileImporter {
 				.setTitle("File import: " + subject);
 		dialog.modal = true;
 		dialog.show();
-	}
-
-	/** Same as {@link #showSuccessDialog} (the name the account store imports report by). */
-	public static void showImported(final ScreenManager context, final String subject, final String message) {
-		showSuccessDialog(context, subject, message);
 	}
 }

@@ -36,7 +36,7 @@ public class MessageDialog extends AbstractPopup implements ClickListener
     public static MessageDialog createError(ScreenManager context, String header, String message) {
         MessageDialog messageDialog = new MessageDialog( context, message );
         messageDialog.setTitle( "Error: " + header );
-        messageDialog.hint.setStyle( "error");
+        messageDialog.hint.onText( "error");
         messageDialog.setDefaultButton( "Ok", null );
         return messageDialog;
     }
@@ -52,14 +52,9 @@ public class MessageDialog extends AbstractPopup implements ClickListener
     public static MessageDialog createWarning(ScreenManager context, String header, String message) {
         MessageDialog messageDialog = new MessageDialog( context, message );
         messageDialog.setTitle( "Warning: " + header );
-        messageDialog.hint.setStyle( "error");
+        messageDialog.hint.onText( "error");
         messageDialog.setDefaultButton( "Ok", null );
         return messageDialog;
-    }
-
-    /** Same as {@link #create}: a dialog with the header as title, the message and an Ok button. */
-    public static MessageDialog alert(ScreenManager context, String header, String message) {
-        return create( context, header, message );
     }
 
     public MessageDialog(ScreenManager context )
@@ -79,7 +74,7 @@ public class MessageDialog extends AbstractPopup implements ClickListener
         titleView = title;
         // Despite its name, the title view holds the message body.
         titleView.setText( message );
-        addActor( (Actor) titleView );
+        addChild( (Actor) titleView );
     }
 
     /**
@@ -118,7 +113,7 @@ public class MessageDialog extends AbstractPopup implements ClickListener
     public final MessageDialog setPositiveButton( String text, ClickListener callback ) {
         if ( positiveButton != null ) {
             positiveListener = callback;
-            positiveButton.setLabel( text );
+            positiveButton.setLabelText( text );
             return this;
         }
         else {
@@ -127,7 +122,7 @@ public class MessageDialog extends AbstractPopup implements ClickListener
             positiveButton = new ActionButton( context8, text, -2 );
             positiveButton.clickListener = this;
             positiveListener = callback;
-            addActor( positiveButton );
+            addChild( positiveButton );
             return this;
         }
     }
@@ -135,14 +130,14 @@ public class MessageDialog extends AbstractPopup implements ClickListener
     public final MessageDialog setNegativeButton( String text, ClickListener callback ) {
         if ( negativeButton != null ) {
             negativeListener = callback;
-            negativeButton.setLabel( text );
+            negativeButton.setLabelText( text );
             return this;
         }
         else {
             negativeButton = new ActionButton( context8, text, -3 );
             negativeButton.clickListener = this;
             negativeListener = callback;
-            addActor( negativeButton );
+            addChild( negativeButton );
             return this;
         }
     }
@@ -150,36 +145,16 @@ public class MessageDialog extends AbstractPopup implements ClickListener
     public final MessageDialog setDefaultButton( String text, ClickListener callback ) {
         if ( defaultButton != null ) {
             defaultListener = callback;
-            defaultButton.setLabel( text );
+            defaultButton.setLabelText( text );
             return this;
         }
         else {
             defaultButton = new ActionButton( context8, text, 2 );
             defaultButton.clickListener = this;
             defaultListener = callback;
-            addActor( defaultButton );
+            addChild( defaultButton );
             return this;
         }
-    }
-
-    /** Same as {@link #setPositiveButton}. */
-    public final MessageDialog setPositive( String text, ClickListener callback ) {
-        return setPositiveButton( text, callback );
-    }
-
-    /** Same as {@link #setPositiveButton}. */
-    public final MessageDialog positive( String text, ClickListener callback ) {
-        return setPositiveButton( text, callback );
-    }
-
-    /** Same as {@link #setNegativeButton}. */
-    public final MessageDialog setNegative( String text, ClickListener callback ) {
-        return setNegativeButton( text, callback );
-    }
-
-    /** Same as {@link #setNegativeButton}. */
-    public final MessageDialog negative( String text, ClickListener callback ) {
-        return setNegativeButton( text, callback );
     }
 
     /** Whether a button click closes the dialog before its callback runs (on by default). */

@@ -28,7 +28,7 @@ public class OptionPopup extends ContentPanel<StringListView> {
     }
 
     public final void setItemStyle(String style) {
-        for (ToggleButton item : this.content.getItems()) item.setStyle(style);
+        for (ToggleButton item : this.content.getItems()) item.onText(style);
     }
 
     /**

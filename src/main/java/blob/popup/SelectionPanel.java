@@ -51,8 +51,8 @@ public final class SelectionPanel<T extends Named> extends AbstractPopup impleme
         super(context);
 
         this.callback = callback;
-        addActor( this.groupList );
-        addActor( this.itemList );
+        addChild( this.groupList );
+        addChild( this.itemList );
         // The item list reports clicks to this panel, while group selection goes through
         // selectedIndex and dataChanged.
         itemList.selectionListener = this;
@@ -82,11 +82,6 @@ public final class SelectionPanel<T extends Named> extends AbstractPopup impleme
                 return;
             }
         }
-    }
-
-    /** Same as {@link #selectGroup}. */
-    public final void setSection( String group ) {
-        selectGroup( group );
     }
 
     public final void selectItem(T item) {

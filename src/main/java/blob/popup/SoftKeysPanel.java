@@ -46,18 +46,18 @@ public class SoftKeysPanel extends AbstractPopup implements ValueListener
         this.hasSoftKeys = softKeys != null;
         if ( softKeys != null ) {
             softKeyWidget = new ColorBarList( context, softKeys );
-            addActor( softKeyWidget );
+            addChild( softKeyWidget );
         }
 
         slotPanel = new ButtonRow( context, device );
-        slotPanel.bind( device );
-        addActor( slotPanel );
+        slotPanel.onSelected( device );
+        addChild( slotPanel );
 
         if ( assets.sounds.settings.fx.isEnabled() )
         {
             fxGroup = new FxGroup( context, device );
             fxGroup.owner = this;
-            addActor( fxGroup );
+            addChild( fxGroup );
             computeBounds();
         }
         else
@@ -174,7 +174,7 @@ public class SoftKeysPanel extends AbstractPopup implements ValueListener
         {
             super( context );
 
-            addActor( this.tapLabel );
+            addChild( this.tapLabel );
             // A device without effects gets an empty, hidden group, so the loops below have
             // nothing to lay out.
             if ( device.effects == null) {
@@ -187,7 +187,7 @@ public class SoftKeysPanel extends AbstractPopup implements ValueListener
                 EffectSlotView fx  = new EffectSlotView( context );
                 fx.bind( device, i);
                 fx.valueListener = this;
-                addActor( fx );
+                addChild( fx );
                 fxItems[i] = fx;
             }
         }

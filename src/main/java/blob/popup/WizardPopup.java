@@ -1,7 +1,7 @@
 package blob.popup;
 
 import blob.screen2.ScreenManager;
-import blob.button.TextButton;
+import blob.buttons.ActionButton;
 import blob.abs.DockLayout;
 import blob.layout.GridLayout;
 import blob.layout.Layout;
@@ -18,7 +18,7 @@ import blob.wizard.WizardHost;
  */
 public class WizardPopup<T> extends AbstractPopup implements ClickListener {
     private final WizardStep<T>[] steps;
-    private final TextButton backButton = new TextButton(context, "Back", 0), nextButton = new TextButton(context, "Next", 1);
+    private final ActionButton backButton = new ActionButton(context, "Back", 0), nextButton = new ActionButton(context, "Next", 1);
     private Element stepView;
     private int stepIndex = 0;
     private final String title;

@@ -89,13 +89,13 @@ public final class ChannelPage
         // The link toggle works on a local copy, and the channel's linked value changes only when
         // Apply is clicked.
         linkedState.setValue(channel.linked.getValue(), null);
-        linkButton.bindTo(linkedState);
+        linkButton.setStateValue(linkedState);
         // Each toggle is bound to one bit mask inside the channel's shared flags value.
-        sideChainButton.bindTo(new BitValue(channel.flags, 1024));
-        panButton.bindTo(new BitValue(channel.flags, 2048));
-        faderMuteButton.bindTo(new BitValue(channel.flags, 4096));
-        polarityButton.bindTo(new BitValue(channel.flags, 8));
-        gainButton.bindTo(new BitValue(channel.flags, 22));
+        sideChainButton.setStateValue(new BitValue(channel.flags, 1024));
+        panButton.setStateValue(new BitValue(channel.flags, 2048));
+        faderMuteButton.setStateValue(new BitValue(channel.flags, 4096));
+        polarityButton.setStateValue(new BitValue(channel.flags, 8));
+        gainButton.setStateValue(new BitValue(channel.flags, 22));
     }
 
     @Override

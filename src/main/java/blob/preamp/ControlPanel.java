@@ -36,9 +36,9 @@ public final class ControlPanel extends CardBody {
      */
     @Override public final void applyParams(final BaseEffect baseEffect, final Track track, final MixerBase<?> mixerBase) {
         super.applyParams(baseEffect, track, mixerBase);
-        inputGain.applyParams(baseEffect);
+        inputGain.bindEffect(baseEffect);
         outputGain.expanded = true;
-        outputGain.applyParams(baseEffect);
+        outputGain.bind(baseEffect);
         modePanel.applyState((DynamicsSettings)baseEffect);
     }
 
@@ -68,7 +68,7 @@ public final class ControlPanel extends CardBody {
          */
         public final void applyState(final DynamicsSettings dynamicsSettings) {
             this.modeSelector.setValue(dynamicsSettings.knee);
-            this.modeLabel.setMode(dynamicsSettings.mode);
+            this.modeLabel.setSource(dynamicsSettings.mode);
         }
     }
 }

@@ -71,7 +71,7 @@ public final class PreampSection extends ItemListPanel {
             if (track.preamp != null) {
                 PreFilter preFilter = track.preamp;
                 gainSlider.setValue(preFilter.trim);
-                phaseToggle.setChecked(preFilter.invert);
+                phaseToggle.setStateValue(preFilter.invert);
                 setVisible(true);
             }
             else {

@@ -24,7 +24,7 @@ public class EffectsMenuBuilder extends OpenView {
         
         menu.value = object2;
         menu.counter = 1;
-        entry.addChild(menu);
+        entry.add(menu);
 
         this.addEffectItems(entry);
         return root;
@@ -46,7 +46,7 @@ public class EffectsMenuBuilder extends OpenView {
 
         entry3.value = obj;
         entry3.counter = 1;
-        parent.addChild(entry3);
+        parent.add(entry3);
 
         MenuNode entry = MenuNode.create("Show");
         entry.key = "params";
@@ -59,21 +59,21 @@ public class EffectsMenuBuilder extends OpenView {
         cueview.value = object6;
         // addChild returns a node that later children chain from, so Cue, Scene and Snippets form
         // one chain under parent.
-        MenuNode child1 = entry.addChild(cueview);
+        MenuNode child1 = entry.add(cueview);
 
         MenuNode sceneview = MenuNode.create("Scene");
 
         JsonObject scene = idParams("scenes");
 
         sceneview.value = scene;
-        child1 = child1.addChild(sceneview);
+        child1 = child1.add(sceneview);
 
         MenuNode snippets = MenuNode.create("Snippets");
         JsonObject node2 = idParams("snippets");
         snippets.value = node2;
         // Only the end of the Cue, Scene and Snippets chain is attached to parent, not the Show
         // node.
-        parent.addChild(child1.addChild(snippets));
+        parent.add(child1.add(snippets));
 
         MenuNode xlive = MenuNode.create("XLive");
 
@@ -81,7 +81,7 @@ public class EffectsMenuBuilder extends OpenView {
 
         xlive.value = obj3;
         xlive.counter = 1;
-        parent.addChild(xlive);
+        parent.add(xlive);
     }
 
     @Override

@@ -52,7 +52,7 @@ public final class ChannelPresetAction extends PresetAction {
 
       while(iterator.hasNext()) {
          ActionSlot slot = (ActionSlot)iterator.next();
-         slot.controls.update();
+         slot.controls.onUpdate();
       }
 
    }
@@ -62,7 +62,7 @@ public final class ChannelPresetAction extends PresetAction {
       super.writeConfig(config);
       // Only the first slot is saved, under "slot"; the constructor adds exactly one, so nothing
       // is lost.
-      config.put("slot", ((ActionSlot)this.channels.get(0)).save());
+      config.putObject("slot", ((ActionSlot)this.channels.get(0)).toConfig());
    }
 
    @Override
@@ -78,7 +78,7 @@ public final class ChannelPresetAction extends PresetAction {
 
          ActionSlot slot;
          (slot = (ActionSlot)this.channels.get(0)).controls.clear();
-         slot.load(slotConfig, this.context.resolveSelf());
+         slot.loadInto(slotConfig, this.context.resolveSelf());
       }
 
    }

@@ -56,7 +56,7 @@ public final class EffectPresetAction extends PresetAction {
    @Override
    public final void writeConfig(JsonObject config) {
       super.writeConfig(config);
-      config.put("rack", this.rack);
+      config.putInt("rack", this.rack);
    }
 
    @Override

@@ -15,13 +15,6 @@ public interface Preset {
     }
 
     /**
-     * Same as resolve.
-     */
-    static int address(int bank, int object) {
-        return resolve(bank, object);
-    }
-
-    /**
      * The object number of an object in bank 0.
      */
     static int paramBase(int object) {
@@ -29,73 +22,10 @@ public interface Preset {
     }
 
     /**
-     * Same as paramBase.
-     */
-    static int key(int object) {
-        return paramBase(object);
-    }
-
-    /**
      * The address of a parameter of an object, such as "21/3".
      */
     static String format(int object, int param) {
         return object + "/" + param;
-    }
-
-    /**
-     * Same as format.
-     */
-    static String paramName(int object, int param) {
-        return format(object, param);
-    }
-
-    /**
-     * Same as format.
-     */
-    static String key(int object, int param) {
-        return format(object, param);
-    }
-
-    /**
-     * Same as resolve.
-     */
-    static int getBase(int bank, int object) {
-        return resolve(bank, object);
-    }
-
-    /**
-     * Same as resolve.
-     */
-    static int paramIndex(int bank, int object) {
-        return resolve(bank, object);
-    }
-
-    /**
-     * Same as resolve.
-     */
-    static int pack(int bank, int object) {
-        return resolve(bank, object);
-    }
-
-    /**
-     * Same as format.
-     */
-    static String getText(int object, int param) {
-        return format(object, param);
-    }
-
-    /**
-     * Same as format.
-     */
-    static String formatName(int object, int param) {
-        return format(object, param);
-    }
-
-    /**
-     * Same as format.
-     */
-    static String keyOf(int object, int param) {
-        return format(object, param);
     }
 
     String formatIndexed(int tab, int param);

@@ -58,7 +58,7 @@ public abstract class PresetAction extends Control implements PresetListener {
          // The display name is both label and stored value, so lookups match on display name.
          item.value = displayName;
          item.counter = 1;
-         presetNode.addChild(item);
+         presetNode.add(item);
       }
 
       return results;
@@ -81,7 +81,7 @@ public abstract class PresetAction extends Control implements PresetListener {
 
    @Override
    public void writeConfig(JsonObject config) {
-      config.put("fn", this.presetName);
+      config.putString("fn", this.presetName);
    }
 
    @Override

@@ -61,7 +61,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
 
         // These three header fields are read in front of each send by readSend and readMainSend,
         // and this single list is shared by all of those calls.
-        fieldList.add(0, SHORT_FIELD).name = "l";
+        fieldList.addField(0, SHORT_FIELD).name = "l";
         fieldList.add(BYTE_FIELD).name = "p";
         fieldList.add(BYTE_FIELD).name = "f";
 
@@ -140,7 +140,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         boolean anthemOpActive = BitUtils.isBitSet(i, 5);
 
         if (state.selectedTrack != null) {
-            setSelection(state.selectedTrack.getIndex(), anthemOpActive ? 1 : 0);
+            setIntValue(state.selectedTrack.getIndex(), anthemOpActive ? 1 : 0);
         }
     }
 
@@ -200,21 +200,21 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
 
             for (i = 0; i < c.size(); i++) {
                 blob.mixer11.Channel channel = (blob.mixer11.Channel) c.get(i);
-                setNumeric(channel.getParam(ParamKeys.Strip.volume), mixLevels[i]);
-                channel.getParam(ParamKeys.on).setValue(BitUtils.isBitSet(channelMuteStates, i), null);
+                setFloatValue(channel.getParam(ParamKeys.Strip.volume), mixLevels[i]);
+                channel.getBinding(ParamKeys.on).setValue(BitUtils.isBitSet(channelMuteStates, i), null);
             }
         }
     }
 
     private void writeRoutes() {
         FieldList<PacketBuffer> fields = new FieldList<>();
-        FieldList.Field activeField = fields.add(4, BYTE_FIELD);
+        FieldList.Field activeField = fields.addField(4, BYTE_FIELD);
         FieldList.Field labelField = fields.add(STRING_FIELD);
-        fields.add(20, PAD_FIELD);
+        fields.addField(20, PAD_FIELD);
         for (NamedOutput output : state.outputs) {
             fields.read(reader);
             // Each output record holds an active byte at offset 4, a label and 20 pad bytes.
-            setToggle(output.active, ((Integer) activeField.value).intValue());
+            setBoolFromInt(output.active, ((Integer) activeField.value).intValue());
             output.label.setValue((String) labelField.value, null);
         }
     }
@@ -225,29 +225,29 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
      */
     private void writeBusRouting() {
         FieldList<PacketBuffer> fields = new FieldList<>();
-        FieldList.Field heightField = fields.add(2, SHORT_FIELD);
+        FieldList.Field heightField = fields.addField(2, SHORT_FIELD);
         FieldList.Field zoomField = fields.add(SHORT_FIELD);
-        FieldList.Field visibleField = fields.add(6, BYTE_FIELD);
+        FieldList.Field visibleField = fields.addField(6, BYTE_FIELD);
         FieldList.Field styleField = fields.add(BYTE_FIELD);
-        FieldList.Field panelLevelField = fields.add(18, SHORT_FIELD);
-        FieldList.Field panelFlagsField = fields.add(24, SHORT_FIELD);
+        FieldList.Field panelLevelField = fields.addField(18, SHORT_FIELD);
+        FieldList.Field panelFlagsField = fields.addField(24, SHORT_FIELD);
         fields.read(reader);
         if (settings != null) {
-            setNumeric(settings.height, ((Integer) heightField.value).intValue());
-            setNumeric(settings.zoom, ((Integer) zoomField.value).intValue());
-            setToggle(settings.visible, ((Integer) visibleField.value).intValue());
-            setSelection(settings.style, ((Integer) styleField.value).intValue());
+            setFloatValue(settings.height, ((Integer) heightField.value).intValue());
+            setFloatValue(settings.zoom, ((Integer) zoomField.value).intValue());
+            setBoolFromInt(settings.visible, ((Integer) visibleField.value).intValue());
+            setIntValue(settings.style, ((Integer) styleField.value).intValue());
         }
         WaveformPanel panel;
         if ((panel = (WaveformPanel) state.services.get(PrefKeys.WAVEFORM_PANEL)) != null) {
-            setNumeric(panel.level, ((Integer) panelLevelField.value).intValue());
-            setEnabled(panel.flagBit1, BitUtils.isBitSet(((Integer) panelFlagsField.value).intValue(), 1));
-            setEnabled(panel.flagBit2, BitUtils.isBitSet(((Integer) panelFlagsField.value).intValue(), 2));
-            setEnabled(panel.flagBit3, BitUtils.isBitSet(((Integer) panelFlagsField.value).intValue(), 3));
-            setEnabled(panel.flagBit4, BitUtils.isBitSet(((Integer) panelFlagsField.value).intValue(), 4));
-            setEnabled(panel.flagBit5, BitUtils.isBitSet(((Integer) panelFlagsField.value).intValue(), 5));
-            setEnabled(panel.flagBit6, BitUtils.isBitSet(((Integer) panelFlagsField.value).intValue(), 6));
-            setEnabled(panel.flagBit7, BitUtils.isBitSet(((Integer) panelFlagsField.value).intValue(), 7));
+            setFloatValue(panel.level, ((Integer) panelLevelField.value).intValue());
+            setBoolValue(panel.flagBit1, BitUtils.isBitSet(((Integer) panelFlagsField.value).intValue(), 1));
+            setBoolValue(panel.flagBit2, BitUtils.isBitSet(((Integer) panelFlagsField.value).intValue(), 2));
+            setBoolValue(panel.flagBit3, BitUtils.isBitSet(((Integer) panelFlagsField.value).intValue(), 3));
+            setBoolValue(panel.flagBit4, BitUtils.isBitSet(((Integer) panelFlagsField.value).intValue(), 4));
+            setBoolValue(panel.flagBit5, BitUtils.isBitSet(((Integer) panelFlagsField.value).intValue(), 5));
+            setBoolValue(panel.flagBit6, BitUtils.isBitSet(((Integer) panelFlagsField.value).intValue(), 6));
+            setBoolValue(panel.flagBit7, BitUtils.isBitSet(((Integer) panelFlagsField.value).intValue(), 7));
         }
     }
 
@@ -299,9 +299,9 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
      * Each mic input takes 4 bytes: a short gain, then phantom and pad bytes.
      */
     public final void writeClip(MicInput mic) {
-        setNumeric(mic.gain, reader.readShort());
-        setToggle(mic.phantom, reader.readByte());
-        setToggle(mic.getLabel(), reader.readByte());
+        setFloatValue(mic.gain, reader.readShort());
+        setBoolFromInt(mic.phantom, reader.readByte());
+        setBoolFromInt(mic.getLabel(), reader.readByte());
     }
 
     /**
@@ -314,17 +314,17 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         Channel[] inputGroups = new Channel[]{layout.monoInputs, layout.stereoInputs};
         for (int i = 0; i < 2; i++) {
             Channel group = inputGroups[i];
-            for (Track track : state.getTracks(group)) {
+            for (Track track : state.channelsInBlock(group)) {
                 writeTrackSlots(track);
             }
         }
         reader.skipRead(632);
-        List<Track> auxTracks = state.getTracks(layout.auxes);
+        List<Track> auxTracks = state.channelsInBlock(layout.auxes);
         for (int i = 0; i < auxTracks.size(); i++) {
             writeOutput(auxTracks.get(i), i >= layout.monoAuxCount);
         }
         writeOutput(state.tracks[layout.master.firstIndex], true);
-        for (Track track : state.getTracks(layout.matrices)) {
+        for (Track track : state.channelsInBlock(layout.matrices)) {
             writeOutput(track, false);
         }
         reader.skipRead(680);
@@ -357,7 +357,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             FieldList<PacketBuffer> fields = new FieldList<>();
             FieldList.Field sourceField = fields.add(SHORT_FIELD);
             FieldList.Field targetField = fields.add(SHORT_FIELD);
-            fields.add(16, PAD_FIELD);
+            fields.addField(16, PAD_FIELD);
             fields.read(reader);
             endpoint.getTarget().setValue((Integer) targetField.value, null);
             endpoint.getSource().setValue((Integer) sourceField.value, null);
@@ -372,7 +372,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         fields.add(SHORT_FIELD).name = "isi";
         fields.add(SHORT_FIELD).name = "isg";
         fields.add(SHORT_FIELD).name = "cs";
-        fields.add((mixInFlag ? 2 : 1) * 20, PAD_FIELD);
+        fields.addField((mixInFlag ? 2 : 1) * 20, PAD_FIELD);
         fields.read(reader);
         writeSendLevels(waveform, fields);
     }
@@ -387,8 +387,8 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         fields.add(SHORT_FIELD).name = "isi";
         fields.add(SHORT_FIELD).name = "isg";
         FieldList.Field gateSourceField = fields.add(SHORT_FIELD);
-        fields.add(16, SHORT_FIELD).name = "cs";
-        fields.add((waveform.slot.group.stereo ? 2 : 1) * 24, PAD_FIELD);
+        fields.addField(16, SHORT_FIELD).name = "cs";
+        fields.addField((waveform.slot.group.stereo ? 2 : 1) * 24, PAD_FIELD);
         fields.read(reader);
         DynamicsProcessor gate;
         if ((gate = waveform.getGate()) != null) {
@@ -396,7 +396,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             if (((Integer) gateSourceField.value).intValue() == 0) {
                 gateSourceField.value = waveform.slot.defaultSource;
             }
-            setSelection(gate.getSidechain().getSource(), ((Integer) gateSourceField.value).intValue());
+            setIntValue(gate.getSidechain().getSource(), ((Integer) gateSourceField.value).intValue());
         }
         // Only the first port of the first patch gets the target and source.
         if (waveform.label.patches.length > 0) {
@@ -416,15 +416,15 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         if ((dynamics = waveform.getDynamics()) != null) {
             int source;
             // A zero sidechain source falls back to the slot's default source.
-            if ((source = f.get("cs").asInt()) == 0) {
+            if ((source = f.findField("cs").getIntValue()) == 0) {
                 source = waveform.slot.defaultSource;
             }
-            setSelection(dynamics.getSidechain().getSource(), source);
+            setIntValue(dynamics.getSidechain().getSource(), source);
         }
         if (waveform.getInsertSlots().length > 0) {
             InsertSlot slot;
-            setSelection((slot = waveform.getInsertSlots()[0]).selector.getGroup(), ((Integer) f.get("isg").value).intValue());
-            setSelection(slot.selector.getItem(), ((Integer) f.get("isi").value).intValue());
+            setIntValue((slot = waveform.getInsertSlots()[0]).selector.getGroup(), ((Integer) f.findField("isg").value).intValue());
+            setIntValue(slot.selector.getItem(), ((Integer) f.findField("isi").value).intValue());
         }
     }
 
@@ -493,16 +493,16 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
 
     private void writeWaveformPanel() {
         FieldList<PacketBuffer> fields = new FieldList<>();
-        FieldList.Field levelField = fields.add(24, SHORT_FIELD);
+        FieldList.Field levelField = fields.addField(24, SHORT_FIELD);
         // The level is read at offset 24 and the source at 448, and the list is padded to the full
         // 456-byte record.
-        FieldList.Field sourceField = fields.add(448, BYTE_FIELD);
-        fields.add(456, PAD_FIELD);
+        FieldList.Field sourceField = fields.addField(448, BYTE_FIELD);
+        fields.addField(456, PAD_FIELD);
         fields.read(reader);
         WaveformPanel panel;
         if ((panel = (WaveformPanel) state.services.get(PrefKeys.WAVEFORM_PANEL)) != null) {
-            setNumeric(panel.masterLevel, ((Integer) levelField.value).intValue());
-            setSelection(panel.masterSource, ((Integer) sourceField.value).intValue());
+            setFloatValue(panel.masterLevel, ((Integer) levelField.value).intValue());
+            setIntValue(panel.masterSource, ((Integer) sourceField.value).intValue());
         }
     }
 
@@ -516,15 +516,15 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         for (int i = 0; i < dcas.length; i++) {
             FieldList<PacketBuffer> fields = new FieldList<>();
             FieldList.Field colorField = fields.add(BYTE_FIELD);
-            FieldList.Field levelField = fields.add(4, SHORT_FIELD);
+            FieldList.Field levelField = fields.addField(4, SHORT_FIELD);
             FieldList.Field flagsField = fields.add(BYTE_FIELD);
             FieldList.Field nameField = fields.add(STRING_FIELD);
-            fields.add(20, PAD_FIELD);
+            fields.addField(20, PAD_FIELD);
             fields.read(reader);
             Track track;
-            (track = state.tracks[dcas.start + i]).label.color.setValue((Integer) colorField.value, null);
+            (track = state.tracks[dcas.start + i]).config.color.setValue((Integer) colorField.value, null);
             track.label.name.setValue((String) nameField.value, null);
-            setNumeric(track.mixMode.fader, ((Integer) levelField.value).intValue());
+            setFloatValue(track.mixMode.fader, ((Integer) levelField.value).intValue());
             track.mixMode.enabled.setValue(Boolean.valueOf(!BitUtils.isBitSet(((Integer) flagsField.value).intValue(), 0)), null);
         }
     }
@@ -552,8 +552,8 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
                 readSend(sends[j], fieldList);
             }
             reader.skipRead(48);
-            setNumeric(mixMode.fader, reader.readShort());
-            setNumeric(mixMode.balance, reader.readByte());
+            setFloatValue(mixMode.fader, reader.readShort());
+            setFloatValue(mixMode.balance, reader.readByte());
             reader.skipRead(77);
             for (int j = 0; j < matrices.length; j++) {
                 readSend(sends[auxes.length + j], fieldList);
@@ -568,7 +568,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         int masterStart = reader.getReadPos();
         Track master;
         SendSlot[] masterSends = (master = state.tracks[layout.master.firstIndex]).mixMode.sends;
-        setNumeric(master.mixMode.fader, reader.readShort());
+        setFloatValue(master.mixMode.fader, reader.readShort());
         reader.skipRead(78);
         for (int i = 0; i < matrices.length; i++) {
             readSend(masterSends[i], fieldList);
@@ -578,7 +578,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         for (int i = 0; i < groups.length; i++) {
             Track group = state.tracks[groups.start + i];
             int level = reader.readShort();
-            setNumeric(group.mixMode.fader, level);
+            setFloatValue(group.mixMode.fader, level);
             // Group blocks are 416 bytes apart, since (i + 1) * 208 << 1 is (i + 1) * 416.
             reader.setReadPos(groupStart + ((i + 1) * 208 << 1));
         }
@@ -587,7 +587,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         for (int i = 0; i < matrices.length; i++) {
             Track matrix = state.tracks[matrices.start + i];
             int level = reader.readShort();
-            setNumeric(matrix.mixMode.fader, level);
+            setFloatValue(matrix.mixMode.fader, level);
             // Matrix blocks are 208 bytes apart.
             reader.setReadPos(matrixStart + (i + 1) * 208);
         }
@@ -614,7 +614,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
                 }
             }
             reader.skipRead(24);
-            readMainSend(track, fieldList);
+            readTrack(track, fieldList);
             reader.skipRead(12);
             int groupOffset = auxes.length;
             for (int j = 0; j < groups.length; j++) {
@@ -632,14 +632,14 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
     public final void readTrack(Track track) {
         reader.getReadPos();
         FieldList<PacketBuffer> fields = new FieldList<>();
-        FieldList.Field nameField = fields.add(0, STRING_FIELD);
-        FieldList.Field colorField = fields.add(16, BYTE_FIELD);
-        FieldList.Field delayTimeField = fields.add(24, SHORT_FIELD);
+        FieldList.Field nameField = fields.addField(0, STRING_FIELD);
+        FieldList.Field colorField = fields.addField(16, BYTE_FIELD);
+        FieldList.Field delayTimeField = fields.addField(24, SHORT_FIELD);
         FieldList.Field delayOnField = fields.add(BYTE_FIELD);
-        FieldList.Field filterFreqField = fields.add(60, SHORT_FIELD);
+        FieldList.Field filterFreqField = fields.addField(60, SHORT_FIELD);
         FieldList.Field filterTypeField = fields.add(BYTE_FIELD);
         FieldList.Field filterOnField = fields.add(BYTE_FIELD);
-        FieldList.Field gateRangeField = fields.add(68, SHORT_FIELD);
+        FieldList.Field gateRangeField = fields.addField(68, SHORT_FIELD);
         FieldList.Field gateHoldField = fields.add(SHORT_FIELD);
         FieldList.Field gateAttackField = fields.add(SHORT_FIELD);
         FieldList.Field gateThresholdField = fields.add(SHORT_FIELD);
@@ -647,9 +647,9 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         FieldList.Field gateKeyFreqField = fields.add(SHORT_FIELD);
         FieldList.Field gateKeyTypeField = fields.add(BYTE_FIELD);
         FieldList.Field gateKeyOnField = fields.add(BYTE_FIELD);
-        FieldList.Field gateOnField = fields.add(83, BYTE_FIELD);
-        FieldList.Field insertField = fields.add(85, BYTE_FIELD);
-        FieldList.Field lowGainField = fields.add(88, SHORT_FIELD);
+        FieldList.Field gateOnField = fields.addField(83, BYTE_FIELD);
+        FieldList.Field insertField = fields.addField(85, BYTE_FIELD);
+        FieldList.Field lowGainField = fields.addField(88, SHORT_FIELD);
         FieldList.Field lowFreqField = fields.add(SHORT_FIELD);
         FieldList.Field lowQField = fields.add(BYTE_FIELD);
         FieldList.Field lowTypeField = fields.add(BYTE_FIELD);
@@ -665,12 +665,12 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         FieldList.Field highFreqField = fields.add(SHORT_FIELD);
         FieldList.Field highQField = fields.add(BYTE_FIELD);
         FieldList.Field highTypeField = fields.add(BYTE_FIELD);
-        FieldList.Field eqOnField = fields.add(137, BYTE_FIELD);
-        FieldList.Field ratioField = fields.add(140, SHORT_FIELD);
+        FieldList.Field eqOnField = fields.addField(137, BYTE_FIELD);
+        FieldList.Field ratioField = fields.addField(140, SHORT_FIELD);
         FieldList.Field attackField = fields.add(SHORT_FIELD);
         FieldList.Field thresholdField = fields.add(SHORT_FIELD);
         FieldList.Field releaseField = fields.add(SHORT_FIELD);
-        FieldList.Field duckReleaseField = fields.add(150, SHORT_FIELD);
+        FieldList.Field duckReleaseField = fields.addField(150, SHORT_FIELD);
         FieldList.Field mixField = fields.add(SHORT_FIELD);
         FieldList.Field makeupField = fields.add(SHORT_FIELD);
         FieldList.Field duckSourceField = fields.add(SHORT_FIELD);
@@ -683,35 +683,35 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         FieldList.Field expanderGateField = fields.add(BYTE_FIELD);
         FieldList.Field expanderLinkField = fields.add(BYTE_FIELD);
         FieldList.Field autoReleaseField = fields.add(BYTE_FIELD);
-        FieldList.Field compKeyFreqField = fields.add(188, SHORT_FIELD);
+        FieldList.Field compKeyFreqField = fields.addField(188, SHORT_FIELD);
         FieldList.Field compKeyTypeField = fields.add(BYTE_FIELD);
         FieldList.Field compKeyOnField = fields.add(BYTE_FIELD);
-        FieldList.Field keyFilterWidthField = fields.add(192, SHORT_FIELD);
+        FieldList.Field keyFilterWidthField = fields.addField(192, SHORT_FIELD);
         FieldList.Field keyFilterFreqField = fields.add(SHORT_FIELD);
         FieldList.Field keyFilterOnField = fields.add(BYTE_FIELD);
         FieldList.Field compModeField = fields.add(BYTE_FIELD);
         FieldList.Field compInsertField = fields.add(BYTE_FIELD);
-        fields.add(200, PAD_FIELD);
+        fields.addField(200, PAD_FIELD);
         // The 64 shorts named g0 to g63 take 128 bytes from offset 200 and are read by name below,
         // both as graphic gains and as parametric bands.
         for (int i = 0; i < 64; i++) {
             fields.add(SHORT_FIELD).name = "g".concat(String.valueOf(i));
         }
-        FieldList.Field lowCutField = fields.add(424, SHORT_FIELD);
+        FieldList.Field lowCutField = fields.addField(424, SHORT_FIELD);
         FieldList.Field highCutField = fields.add(SHORT_FIELD);
         FieldList.Field outputGainField = fields.add(SHORT_FIELD);
         FieldList.Field inputGainField = fields.add(BYTE_FIELD);
         FieldList.Field cutsField = fields.add(BYTE_FIELD);
         FieldList.Field geqModeField = fields.add(BYTE_FIELD);
         FieldList.Field geqOnField = fields.add(BYTE_FIELD);
-        FieldList.Field linkLeftField = fields.add(436, BYTE_FIELD);
-        FieldList.Field linkRightField = fields.add(440, BYTE_FIELD);
-        FieldList.Field preampGainField = fields.add(444, SHORT_FIELD);
+        FieldList.Field linkLeftField = fields.addField(436, BYTE_FIELD);
+        FieldList.Field linkRightField = fields.addField(440, BYTE_FIELD);
+        FieldList.Field preampGainField = fields.addField(444, SHORT_FIELD);
         FieldList.Field iconField = fields.add(SHORT_FIELD);
         FieldList.Field busConfigField = fields.add(BYTE_FIELD);
         FieldList.Field widthField = fields.add(BYTE_FIELD);
-        FieldList.Field flagsField = fields.add(453, BYTE_FIELD);
-        fields.add(456, PAD_FIELD);
+        FieldList.Field flagsField = fields.addField(453, BYTE_FIELD);
+        fields.addField(456, PAD_FIELD);
         fields.read(reader);
         boolean phaseInverted = BitUtils.isBitSet(((Integer) flagsField.value).intValue(), 0);
         boolean firstBusFlag = BitUtils.isBitSet(((Integer) flagsField.value).intValue(), 1);
@@ -725,47 +725,47 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         updateFlagFour(track, secondBusFlag);
         if (track.delay != null) {
             DelaySettings delay;
-            setNumeric((delay = track.delay).time, ((Integer) delayTimeField.value).intValue());
-            setToggle(delay.enabled, ((Integer) delayOnField.value).intValue());
+            setFloatValue((delay = track.delay).time, ((Integer) delayTimeField.value).intValue());
+            setBoolFromInt(delay.enabled, ((Integer) delayOnField.value).intValue());
         }
         if (track.preamp != null) {
             Preamp preamp;
-            setNumeric((preamp = track.preamp).gain, ((Integer) preampGainField.value).intValue());
-            setEnabled(preamp.phase, phaseInverted);
+            setFloatValue((preamp = track.preamp).gain, ((Integer) preampGainField.value).intValue());
+            setBoolValue(preamp.phase, phaseInverted);
             if (preamp.filters.length > 0) {
                 Band filter;
-                setNumeric((filter = preamp.filters[0]).getFrequency(), ((Integer) filterFreqField.value).intValue());
-                setSelection(filter.getType(), ((Integer) filterTypeField.value).intValue());
-                setToggle(filter.getEnabled(), ((Integer) filterOnField.value).intValue());
+                setFloatValue((filter = preamp.filters[0]).getFreq(), ((Integer) filterFreqField.value).intValue());
+                setIntValue(filter.getType(), ((Integer) filterTypeField.value).intValue());
+                setBoolFromInt(filter.getEnabled(), ((Integer) filterOnField.value).intValue());
             }
         }
         if (track.graphicEq != null) {
             GraphicEq.Unit graphicEq;
-            setToggle((graphicEq = (GraphicEq.Unit) track.graphicEq).graphic.getEnabled(), ((Integer) geqOnField.value).intValue());
-            setSelection(graphicEq.getMode(), ((Integer) geqModeField.value).intValue());
+            setBoolFromInt((graphicEq = (GraphicEq.Unit) track.graphicEq).graphic.getEnabled(), ((Integer) geqOnField.value).intValue());
+            setIntValue(graphicEq.getMode(), ((Integer) geqModeField.value).intValue());
             List gains = graphicEq.graphic.gains;
             for (int i = 0; i < gains.size(); i++) {
-                setNumeric((Param) gains.get(i), fields.get("g".concat(String.valueOf(i))).asInt());
+                setFloatValue((Param) gains.get(i), fields.findField("g".concat(String.valueOf(i))).getIntValue());
             }
             ParametricPart parametric;
-            setNumeric((parametric = graphicEq.parametric).inputGain, ((Integer) inputGainField.value).intValue());
-            setNumeric(parametric.outputGain, ((Integer) outputGainField.value).intValue());
-            setNumeric(parametric.lowCut, ((Integer) lowCutField.value).intValue());
-            setNumeric(parametric.highCut, ((Integer) highCutField.value).intValue());
-            setToggle(parametric.cutsEnabled, ((Integer) cutsField.value).intValue());
+            setFloatValue((parametric = graphicEq.parametric).inputGain, ((Integer) inputGainField.value).intValue());
+            setFloatValue(parametric.outputGain, ((Integer) outputGainField.value).intValue());
+            setFloatValue(parametric.lowCut, ((Integer) lowCutField.value).intValue());
+            setFloatValue(parametric.highCut, ((Integer) highCutField.value).intValue());
+            setBoolFromInt(parametric.cutsEnabled, ((Integer) cutsField.value).intValue());
             BandNode[] bands = graphicEq.parametric.bands;
             for (int i = 0; i < bands.length; i++) {
                 // each parametric band reuses four of the graphic gain fields
                 int base = i << 2;
                 BandNode band = bands[i];
-                int gainValue = fields.get("g".concat(String.valueOf(base))).asInt();
+                int gainValue = fields.findField("g".concat(String.valueOf(base))).getIntValue();
                 // A gain of 0 or 32768 marks the band as unused; it then gets the raw value for 0
                 // dB and type 0.
                 boolean unused = gainValue == 0 || gainValue == 32768;
-                setNumeric(band.getGain(), unused ? FixedPoint.floatToFixed8(0.0F) : gainValue);
-                setNumeric(band.getFrequency(), fields.get("g" + (base + 1)).asInt());
-                setNumeric(band.getQ(), fields.get("g" + (base + 2)).asInt());
-                int shapeValue = fields.get("g" + (base + 3)).asInt();
+                setFloatValue(band.getGain(), unused ? FixedPoint.floatToFixed8(0.0F) : gainValue);
+                setFloatValue(band.getFreq(), fields.findField("g" + (base + 1)).getIntValue());
+                setFloatValue(band.getQ(), fields.findField("g" + (base + 2)).getIntValue());
+                int shapeValue = fields.findField("g" + (base + 3)).getIntValue();
                 Param typeParam = band.getParam(ParamKeys.type);
                 int bandType;
                 if (unused) {
@@ -780,82 +780,82 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         }
         DynamicsProcessor gate;
         if ((gate = track.getGate()) != null) {
-            setNumeric(gate.getThreshold(), ((Integer) gateThresholdField.value).intValue());
-            setNumeric(gate.getRange(), ((Integer) gateRangeField.value).intValue());
-            setNumeric(gate.getAttack(), ((Integer) gateAttackField.value).intValue());
-            setNumeric(gate.getHold(), ((Integer) gateHoldField.value).intValue());
-            setNumeric(gate.getRelease(), ((Integer) gateReleaseField.value).intValue());
-            setToggle(gate.getEnabled(), ((Integer) gateOnField.value).intValue());
+            setFloatValue(gate.getThreshold(), ((Integer) gateThresholdField.value).intValue());
+            setFloatValue(gate.getRange(), ((Integer) gateRangeField.value).intValue());
+            setFloatValue(gate.getAttack(), ((Integer) gateAttackField.value).intValue());
+            setFloatValue(gate.getHold(), ((Integer) gateHoldField.value).intValue());
+            setFloatValue(gate.getRelease(), ((Integer) gateReleaseField.value).intValue());
+            setBoolFromInt(gate.getEnabled(), ((Integer) gateOnField.value).intValue());
             Sidechain sidechain;
             Band keyBand;
-            setNumeric((keyBand = (sidechain = gate.getSidechain()).getFilter().getBands()[0]).getFrequency(), ((Integer) gateKeyFreqField.value).intValue());
-            setSelection(keyBand.getType(), ((Integer) gateKeyTypeField.value).intValue());
-            setToggle(sidechain.getFilter().getActive(), ((Integer) gateKeyOnField.value).intValue());
+            setFloatValue((keyBand = (sidechain = gate.getSidechain()).getFilter().getBands()[0]).getFreq(), ((Integer) gateKeyFreqField.value).intValue());
+            setIntValue(keyBand.getType(), ((Integer) gateKeyTypeField.value).intValue());
+            setBoolFromInt(sidechain.getFilter().getActive(), ((Integer) gateKeyOnField.value).intValue());
         }
         Compressor compressor;
         if ((compressor = (Compressor) track.compressor) != null) {
-            setSelection(compressor.getMode(), ((Integer) compModeField.value).intValue());
-            setNumeric(compressor.threshold, ((Integer) thresholdField.value).intValue());
-            setNumeric(compressor.ratio, ((Integer) ratioField.value).intValue());
-            setNumeric(compressor.attack, ((Integer) attackField.value).intValue());
-            setNumeric(compressor.knee, ((Integer) kneeField.value).intValue());
-            setNumeric(compressor.release, ((Integer) releaseField.value).intValue());
-            setToggle(compressor.autoRelease, ((Integer) autoReleaseField.value).intValue());
-            setNumeric(compressor.makeup, ((Integer) makeupField.value).intValue());
-            setNumeric(compressor.mix, ((Integer) mixField.value).intValue());
+            setIntValue(compressor.getMode(), ((Integer) compModeField.value).intValue());
+            setFloatValue(compressor.threshold, ((Integer) thresholdField.value).intValue());
+            setFloatValue(compressor.ratio, ((Integer) ratioField.value).intValue());
+            setFloatValue(compressor.attack, ((Integer) attackField.value).intValue());
+            setFloatValue(compressor.knee, ((Integer) kneeField.value).intValue());
+            setFloatValue(compressor.release, ((Integer) releaseField.value).intValue());
+            setBoolFromInt(compressor.autoRelease, ((Integer) autoReleaseField.value).intValue());
+            setFloatValue(compressor.makeup, ((Integer) makeupField.value).intValue());
+            setFloatValue(compressor.mix, ((Integer) mixField.value).intValue());
             // The mode is read back from the parameter set just above, so the mode field has to be
             // applied before the mode-specific fields are read.
             if (((Integer) compressor.getMode().getValue()).intValue() == 6) {
                 // Duck fields apply only in mode 6, and in that mode compFlagsField drives
                 // duckEnabled as well as the bypass below.
-                setSelection(compressor.getDuckSource(), ((Integer) duckSourceField.value).intValue());
-                setNumeric(compressor.getDuckThreshold(), ((Integer) duckThresholdField.value).intValue());
-                setNumeric(compressor.getDuckDepth(), ((Integer) duckDepthField.value).intValue());
-                setNumeric(compressor.getDuckRelease(), ((Integer) duckReleaseField.value).intValue());
-                setToggle(compressor.duckEnabled, ((Integer) compFlagsField.value).intValue());
+                setIntValue(compressor.getDuckSource(), ((Integer) duckSourceField.value).intValue());
+                setFloatValue(compressor.getDuckThreshold(), ((Integer) duckThresholdField.value).intValue());
+                setFloatValue(compressor.getDuckDepth(), ((Integer) duckDepthField.value).intValue());
+                setFloatValue(compressor.getDuckRelease(), ((Integer) duckReleaseField.value).intValue());
+                setBoolFromInt(compressor.duckEnabled, ((Integer) compFlagsField.value).intValue());
             } else if (((Integer) compressor.getMode().getValue()).intValue() == 9) {
                 // in this mode two shorts each carry a pair of byte values
                 int lowSplit = ((Integer) attackField.value).intValue() & 0xff;
                 int highSplit = ((Integer) attackField.value).intValue() >> 8 & 0xff;
                 int lowBandGain = ((Integer) thresholdField.value).intValue() & 0xff;
                 int highBandGain = ((Integer) thresholdField.value).intValue() >> 8 & 0xff;
-                setNumeric(compressor.getLowSplit(), lowSplit);
-                setNumeric(compressor.getLowBandGain(), lowBandGain);
-                setNumeric(compressor.getHighBandGain(), highBandGain);
-                setNumeric(compressor.getHighSplit(), highSplit);
-                setNumeric(compressor.getBandRatio(), ((Integer) ratioField.value).intValue());
+                setFloatValue(compressor.getLowSplit(), lowSplit);
+                setFloatValue(compressor.getLowBandGain(), lowBandGain);
+                setFloatValue(compressor.getHighBandGain(), highBandGain);
+                setFloatValue(compressor.getHighSplit(), highSplit);
+                setFloatValue(compressor.getBandRatio(), ((Integer) ratioField.value).intValue());
             } else if (((Integer) compressor.getMode().getValue()).intValue() == 2) {
-                setNumeric(compressor.getExpanderRange(), ((Integer) expanderRangeField.value).intValue());
-                setNumeric(compressor.getExpanderHold(), ((Integer) expanderHoldField.value).intValue());
-                setToggle(compressor.expanderGate, ((Integer) expanderGateField.value).intValue());
-                setToggle(compressor.expanderLink, ((Integer) expanderLinkField.value).intValue());
+                setFloatValue(compressor.getExpanderRange(), ((Integer) expanderRangeField.value).intValue());
+                setFloatValue(compressor.getExpanderHold(), ((Integer) expanderHoldField.value).intValue());
+                setBoolFromInt(compressor.expanderGate, ((Integer) expanderGateField.value).intValue());
+                setBoolFromInt(compressor.expanderLink, ((Integer) expanderLinkField.value).intValue());
             } else if (((Integer) compressor.getMode().getValue()).intValue() == 8) {
                 // Mode 8 reuses the attack, release and threshold fields for the de-esser
                 // settings.
-                setNumeric(compressor.deEsserFrequency, ((Integer) attackField.value).intValue());
-                setNumeric(compressor.deEsserRange, ((Integer) releaseField.value).intValue());
-                setToggle(compressor.deEsserListen, ((Integer) thresholdField.value).intValue());
+                setFloatValue(compressor.deEsserFrequency, ((Integer) attackField.value).intValue());
+                setFloatValue(compressor.deEsserRange, ((Integer) releaseField.value).intValue());
+                setBoolFromInt(compressor.deEsserListen, ((Integer) thresholdField.value).intValue());
             }
-            setToggle(compressor.bypassed, ((Integer) compFlagsField.value).intValue());
-            setToggle(compressor.keyFilter.getParam(ParamKeys.on), ((Integer) keyFilterOnField.value).intValue());
-            setNumeric(compressor.keyFilter.getParam(ParamKeys.Filter.Band.frequency), ((Integer) keyFilterFreqField.value).intValue());
-            setNumeric(compressor.keyFilter.getParam(ParamKeys.Filter.Band.width), ((Integer) keyFilterWidthField.value).intValue());
-            setToggle(compressor.inserted, ((Integer) compInsertField.value).intValue());
+            setBoolFromInt(compressor.bypassed, ((Integer) compFlagsField.value).intValue());
+            setBoolFromInt(compressor.keyFilter.getParam(ParamKeys.on), ((Integer) keyFilterOnField.value).intValue());
+            setFloatValue(compressor.keyFilter.getParam(ParamKeys.Filter.Band.frequency), ((Integer) keyFilterFreqField.value).intValue());
+            setFloatValue(compressor.keyFilter.getParam(ParamKeys.Filter.Band.width), ((Integer) keyFilterWidthField.value).intValue());
+            setBoolFromInt(compressor.inserted, ((Integer) compInsertField.value).intValue());
             Sidechain sidechain;
             Band keyBand;
-            setNumeric((keyBand = (sidechain = compressor.sidechain).getFilter().getBands()[0]).getFrequency(), ((Integer) compKeyFreqField.value).intValue());
-            setSelection(keyBand.getType(), ((Integer) compKeyTypeField.value).intValue());
-            setToggle(sidechain.getFilter().getActive(), ((Integer) compKeyOnField.value).intValue());
+            setFloatValue((keyBand = (sidechain = compressor.sidechain).getFilter().getBands()[0]).getFreq(), ((Integer) compKeyFreqField.value).intValue());
+            setIntValue(keyBand.getType(), ((Integer) compKeyTypeField.value).intValue());
+            setBoolFromInt(sidechain.getFilter().getActive(), ((Integer) compKeyOnField.value).intValue());
         }
         Equalizer eq;
         if ((eq = track.eq) != null) {
-            setToggle(eq.getEnabled(), ((Integer) eqOnField.value).intValue());
+            setBoolFromInt(eq.getEnabled(), ((Integer) eqOnField.value).intValue());
             BandNode[] bands;
-            setOuterBand((bands = eq.getBands())[0], ((Integer) lowGainField.value).intValue(), ((Integer) lowFreqField.value).intValue(),
+            setBandValues((bands = eq.getBands())[0], ((Integer) lowGainField.value).intValue(), ((Integer) lowFreqField.value).intValue(),
                     ((Integer) lowQField.value).intValue(), ((Integer) lowTypeField.value).intValue());
-            setInnerBand(bands[1], ((Integer) lowMidGainField.value).intValue(), ((Integer) lowMidFreqField.value).intValue(), ((Integer) lowMidQField.value).intValue());
-            setInnerBand(bands[2], ((Integer) highMidGainField.value).intValue(), ((Integer) highMidFreqField.value).intValue(), ((Integer) highMidQField.value).intValue());
-            setOuterBand(bands[3], ((Integer) highGainField.value).intValue(), ((Integer) highFreqField.value).intValue(), ((Integer) highQField.value).intValue(),
+            setBandValues(bands[1], ((Integer) lowMidGainField.value).intValue(), ((Integer) lowMidFreqField.value).intValue(), ((Integer) lowMidQField.value).intValue());
+            setBandValues(bands[2], ((Integer) highMidGainField.value).intValue(), ((Integer) highMidFreqField.value).intValue(), ((Integer) highMidQField.value).intValue());
+            setBandValues(bands[3], ((Integer) highGainField.value).intValue(), ((Integer) highFreqField.value).intValue(), ((Integer) highQField.value).intValue(),
                     ((Integer) highTypeField.value).intValue());
         }
         if (track.getInsertSlots().length > 0) {
@@ -863,16 +863,16 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             track.getInsertSlots()[0].active.setValue(Boolean.valueOf(((Integer) insertField.value).intValue() == 0), null);
         }
         track.label.name.setValue((String) nameField.value, null);
-        track.label.color.setValue((Integer) colorField.value, null);
-        setNumeric(track.label.getParam(ParamKeys.Label.icon), ((Integer) iconField.value).intValue());
+        track.config.color.setValue((Integer) colorField.value, null);
+        setFloatValue(track.label.getParam(ParamKeys.Label.icon), ((Integer) iconField.value).intValue());
         // This lookup result is used without a null check, so every track needs a "busCfg" node.
-        setSelection(track.nodes.find(new Object[]{"busCfg"}).getParam(ParamKeys.Bus.config), ((Integer) busConfigField.value).intValue());
+        setIntValue(track.nodes.find(new Object[]{"busCfg"}).getParam(ParamKeys.Bus.config), ((Integer) busConfigField.value).intValue());
         if (track.mixMode != null) {
             MixModeControl mixMode = (MixModeControl) track.mixMode;
             // Bit 2 of the flags byte marks the track muted, so its mix mode is enabled only when
             // that bit is clear.
             track.mixMode.enabled.setValue(Boolean.valueOf(!muted), null);
-            setNumeric(mixMode.width, ((Integer) widthField.value).intValue());
+            setFloatValue(mixMode.width, ((Integer) widthField.value).intValue());
         }
         if (track.stereoLink != null) {
             LinkState link = track.stereoLink;

@@ -88,19 +88,19 @@ public final class SessionHandler extends
 		// a null lookup result fails.
 		if (wrapper.payload instanceof CueModeUpdate)
 		{
-			((CueControls) (((ProjectSession) patch).controls.lookup("bc"))).setCueMode(
+			((CueControls) (((ProjectSession) patch).controls.getByName("bc"))).setCueMode(
 					((CueModeUpdate) wrapper.payload).mode);
 			return true;
 		}
 		if (wrapper.payload instanceof BankModeUpdate)
 		{
-			((CueControls) (((ProjectSession) patch).controls.lookup("bc"))).setBankMode(
+			((CueControls) (((ProjectSession) patch).controls.getByName("bc"))).setBankMode(
 					((BankModeUpdate) wrapper.payload).mode);
 			return true;
 		}
 		if (wrapper.payload instanceof CueIndexUpdate)
 		{
-			((CueControls) (((ProjectSession) patch).controls.lookup("bc"))).cueMode.put(
+			((CueControls) (((ProjectSession) patch).controls.getByName("bc"))).cueMode.put(
 					((CueIndexUpdate) wrapper.payload).index, null);
 			return true;
 		}
@@ -109,7 +109,7 @@ public final class SessionHandler extends
 			final CueSink cueSink;
 			// If there are no cues the update is dropped, but it still counts as handled.
 			if (((ProjectSession) patch).cues == null) return true;
-			cueSink = ((ProjectSession) patch).cues.getSink();
+			cueSink = ((ProjectSession) patch).cues.getDefaults();
 			final CueUpdate ce = (CueUpdate) wrapper.payload;
 			cueSink.update(ce.target, ce.index, ce.value);
 			return true;
@@ -118,7 +118,7 @@ public final class SessionHandler extends
 		{
 			final CueSink cueSink2;
 			if (((ProjectSession) patch).cues == null) return true;
-			cueSink2 = ((ProjectSession) patch).cues.getSink();
+			cueSink2 = ((ProjectSession) patch).cues.getDefaults();
 			final CueRangeUpdate ce2 = (CueRangeUpdate) wrapper.payload;
 			cueSink2.updateRange(ce2.target, ce2.index, ce2.count, ce2.value);
 			return true;

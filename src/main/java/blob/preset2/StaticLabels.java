@@ -48,25 +48,25 @@ public final class StaticLabels extends PathFormatter implements ChannelStrings
 	@Override
 	public final String getTitle()
 	{
-		return formatCommaPair(5902, 5916);
+		return formatComma(5902, 5916);
 	}
 
 	@Override
 	public final String getTopic()
 	{
-		return formatCommaPair(5903, 5917);
+		return formatComma(5903, 5917);
 	}
 
 	@Override
 	public final String getOwner()
 	{
-		return formatCommaPair(5904, 5918);
+		return formatComma(5904, 5918);
 	}
 
 	@Override
 	public final String getMotd()
 	{
-		return formatCommaPair(5905, 5919);
+		return formatComma(5905, 5919);
 	}
 
 	@Override
@@ -78,20 +78,20 @@ public final class StaticLabels extends PathFormatter implements ChannelStrings
 	@Override
 	public final String path8463()
 	{
-		return formatCommaPair(8463, 8475);
+		return formatComma(8463, 8475);
 	}
 
 	@Override
 	public final String path8462()
 	{
-		return formatCommaPair(8462, 8481);
+		return formatComma(8462, 8481);
 	}
 
 	@Override
 	public final String path8480()
 	{
 		// The first code is 0, unlike the other pairs, which pass a real first code.
-		return formatCommaPair(0, 8480);
+		return formatComma(0, 8480);
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public final class StaticLabels extends PathFormatter implements ChannelStrings
 
 	public static String path3584()
 	{
-		return formatCommaPair(3584, 3587);
+		return formatComma(3584, 3587);
 	}
 
 	public static String code5378()
@@ -153,17 +153,17 @@ public final class StaticLabels extends PathFormatter implements ChannelStrings
 	public static String path3073()
 	{
 		// The second code, 68609, lies above the 16-bit range that the other codes here fit in.
-		return formatCommaPair(3073, 68609);
+		return formatComma(3073, 68609);
 	}
 
 	public static String path3074()
 	{
-		return formatCommaPair(3074, 68610);
+		return formatComma(3074, 68610);
 	}
 
 	public static String path3072()
 	{
-		return formatCommaPair(3072, 68608);
+		return formatComma(3072, 68608);
 	}
 
 	@Override
@@ -243,7 +243,7 @@ public final class StaticLabels extends PathFormatter implements ChannelStrings
 	@Override
 	public final String path8477()
 	{
-		return formatCommaPair(0, 8477);
+		return formatComma(0, 8477);
 	}
 
 	@Override
@@ -300,49 +300,49 @@ public final class StaticLabels extends PathFormatter implements ChannelStrings
 	@Override
 	public final String path3330()
 	{
-		return formatCommaPair(3330, 3363);
+		return formatComma(3330, 3363);
 	}
 
 	@Override
 	public final String path3331()
 	{
-		return formatCommaPair(3331, 3364);
+		return formatComma(3331, 3364);
 	}
 
 	@Override
 	public final String path3332()
 	{
-		return formatCommaPair(3332, 3365);
+		return formatComma(3332, 3365);
 	}
 
 	@Override
 	public final String path3333()
 	{
-		return formatCommaPair(3333, 3366);
+		return formatComma(3333, 3366);
 	}
 
 	@Override
 	public final String path3334()
 	{
-		return formatCommaPair(3334, 3367);
+		return formatComma(3334, 3367);
 	}
 
 	@Override
 	public final String path3335()
 	{
-		return formatCommaPair(3335, 3368);
+		return formatComma(3335, 3368);
 	}
 
 	@Override
 	public final String path3336()
 	{
-		return formatCommaPair(3336, 3369);
+		return formatComma(3336, 3369);
 	}
 
 	@Override
 	public final String path3341()
 	{
-		return formatCommaPair(3341, 3370);
+		return formatComma(3341, 3370);
 	}
 
 	@Override
@@ -362,25 +362,25 @@ public final class StaticLabels extends PathFormatter implements ChannelStrings
 	@Override
 	public final String path3343()
 	{
-		return formatCommaPair(3343, 3354);
+		return formatComma(3343, 3354);
 	}
 
 	@Override
 	public final String path3344()
 	{
-		return formatCommaPair(3344, 3355);
+		return formatComma(3344, 3355);
 	}
 
 	@Override
 	public final String path3345()
 	{
-		return formatCommaPair(3345, 3356);
+		return formatComma(3345, 3356);
 	}
 
 	@Override
 	public final String path3346()
 	{
-		return formatCommaPair(3346, 3357);
+		return formatComma(3346, 3357);
 	}
 
 	@Override
@@ -391,6 +391,6 @@ public final class StaticLabels extends PathFormatter implements ChannelStrings
 
 	public static String path5636()
 	{
-		return formatCommaPair(5636, 5641);
+		return formatComma(5636, 5641);
 	}
 }

@@ -51,26 +51,26 @@ public final class StreamWriter extends MixerStateParser
 		if (offset == 5)
 		{
 			offset = 0;
-			randomizer.attach(sampler);
+			randomizer.setBuffer(sampler);
 			applyChannel(config.extraInputs, 0, randomizer);
 			// The skip and align calls are fixed gaps in the layout, so the writes must keep this
 			// exact order.
-			randomizer.skip(3);
+			randomizer.finishBits(3);
 			applyChannel(config.inputType, 0, randomizer);
 			applyChannel(config.auxType, 1, randomizer);
-			randomizer.skip(4);
+			randomizer.finishBits(4);
 			applyChannel(config.fxReturnType, 1, randomizer);
-			randomizer.skip(1);
+			randomizer.finishBits(1);
 			int defaultSpan = config.defaultSpan;
 			applyRange(config.mixes.start, defaultSpan, 0, randomizer);
 			// Mixes below defaultSpan use mode 0 and the rest use mode 1, which matches the
 			// extended flag in parseChannelBlocks.
 			applyRange(config.mixes.start + defaultSpan, config.mixes.length - defaultSpan, 1, randomizer);
-			randomizer.skip(1);
+			randomizer.finishBits(1);
 			applyChannel(config.mainType, 3, randomizer);
 			applyChannel(config.fxSendType, 1, randomizer);
-			randomizer.skip(1);
-			randomizer.advance(4);
+			randomizer.finishBits(1);
+			randomizer.skipBits(4);
 			applyChannel(config.groups, 0, randomizer);
 		} else
 		{
@@ -98,7 +98,7 @@ public final class StreamWriter extends MixerStateParser
 			for (int j = 0; j < 16; ++j)
 			{
 				int value = sampler.readShort();
-				if (this.engine.effects != null) setRandomValue(this.engine.effects.ports[((i) << 4)
+				if (this.engine.effects != null) setFixedValue(this.engine.effects.ports[((i) << 4)
 																			   + j], value);
 
 			}
@@ -107,16 +107,16 @@ public final class StreamWriter extends MixerStateParser
 			if (this.engine.effects != null)
 			{
 				ModuleBank fx = this.engine.effects.banks[i];
-				setRandomValue(fx.inputs[0], firstValue);
-				setRandomValue(fx.inputs[1], secondValue);
+				setFixedValue(fx.inputs[0], firstValue);
+				setFixedValue(fx.inputs[1], secondValue);
 
 			}
 			// The first input value is also copied into the matching send's aux, but only for
 			// returns that have a send at that index.
-			if (i < effectSends.length) setRandomValue(this.engine.channels[effectSends.start + i].aux, firstValue);
+			if (i < effectSends.length) setFixedValue(this.engine.channels[effectSends.start + i].aux, firstValue);
 			Track effectTrack = this.engine.channels[effectReturns.start + i];
-			setRandomValue(effectTrack.pre, sampler.readShort());
-			setRandomValue(effectTrack.post, sampler.readShort());
+			setFixedValue(effectTrack.pre, sampler.readShort());
+			setFixedValue(effectTrack.post, sampler.readShort());
 			sampler.skipRead(4);
 		}
 		// This skips a fixed trailing gap of 712 before finishing.
@@ -129,16 +129,16 @@ public final class StreamWriter extends MixerStateParser
 		// Every read happens whether or not its value is assigned, which keeps the stream position
 		// fixed.
 		sampler.skipRead(2);
-		setRandomValue(track.pre, sampler.readShort());
+		setFixedValue(track.pre, sampler.readShort());
 		sampler.skipRead(8);
-		setRandomValue(track.aux, sampler.readShort());
+		setFixedValue(track.aux, sampler.readShort());
 		int stateValue = sampler.readShort();
 		int inputsValue = sampler.readShort();
 		BaseEffect dynamics;
 		if ((dynamics = track.getDynamics()) != null)
 		{
-			setRandomValue(dynamics.state, stateValue);
-			setRandomValue(dynamics.inputs, inputsValue);
+			setFixedValue(dynamics.state, stateValue);
+			setFixedValue(dynamics.inputs, inputsValue);
 		}
 		if (!extended) return;
 		sampler.skipRead(2);
@@ -149,8 +149,8 @@ public final class StreamWriter extends MixerStateParser
 		// The extended fields have already been consumed, so returning early here does not shift
 		// the stream.
 		if (!track.route.enabled) return;
-		setRandomValue(track.post, postValue);
-		setRandomValue(track.extra, extraValue);
+		setFixedValue(track.post, postValue);
+		setFixedValue(track.extra, extraValue);
 	}
 
 	private void writeHeader()

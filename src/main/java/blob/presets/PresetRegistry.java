@@ -305,7 +305,7 @@ public final class PresetRegistry {
             return null;
         }
         // Every created control is initialised with the application context before use.
-        cell.init(app);
+        cell.attach(app);
         return cell;
     }
 }

@@ -18,20 +18,20 @@ public final class AmpCabDistortion extends ModulePage<Rack<?>>
 	{
 		// Choice positions map directly to stored values, so reordering the name arrays changes
 		// which model a saved value selects.
-		put( "amp", rack.params[ 2].choiceBinding( "Amp Type",
+		setParam( "amp", rack.params[ 2].choiceBinding( "Amp Type",
 				new String[] {"Deluxe", "VX30", "MPlex", "BDS1", "Bass VT"}, 0));
-		put( "cab", rack.params[ 3].choiceBinding( "Cabinet", new String[] {"None", "FDR 1x12", "FV 2x20",
+		setParam( "cab", rack.params[ 3].choiceBinding( "Cabinet", new String[] {"None", "FDR 1x12", "FV 2x20",
 			"VX 2x12", "Cel 1x12", "MCel 4x12", "VCel 2x12", "Bass 8x10A", "Bass 8x10B", "Bass 1x15"}, 0));
 		// Gain and Output share the same range of -40 to +10 dB in 0.5 dB steps.
-		put( "gain", rack.params[ 0].sliderBinding( "Gain", -40, 10, 0.5f, " dB", 1, 0));
+		setParam( "gain", rack.params[ 0].sliderBinding( "Gain", -40, 10, 0.5f, " dB", 1, 0));
 
-		put( "thicken", rack.params[ 8].toggleBinding( "Thicken", 1));
-		put( "sub", rack.params[ 4].knobBinding( "Sub"));
-		put( "bass", rack.params[ 5].knobBinding( "Bass"));
-		put( "mid", rack.params[ 6].knobBinding( "Mid"));
-		put( "treble", rack.params[ 7].knobBinding( "Treble"));
+		setParam( "thicken", rack.params[ 8].toggleBinding( "Thicken", 1));
+		setParam( "sub", rack.params[ 4].knobBinding( "Sub"));
+		setParam( "bass", rack.params[ 5].knobBinding( "Bass"));
+		setParam( "mid", rack.params[ 6].knobBinding( "Mid"));
+		setParam( "treble", rack.params[ 7].knobBinding( "Treble"));
 
-		put( "lvl", rack.params[ 1].sliderBinding( "Output", -40, 10, 0.5f, " dB", 1, 0));
+		setParam( "lvl", rack.params[ 1].sliderBinding( "Output", -40, 10, 0.5f, " dB", 1, 0));
 	}
 
 	@Override

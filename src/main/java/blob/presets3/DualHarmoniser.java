@@ -21,10 +21,10 @@ public class DualHarmoniser extends ModulePage<Rack<?>>
 	@Override
 	public void reset()
 	{
-		put( "key", rack.params[ 23].choiceBinding( "Key", VocalTuner.noteNames, 0));
-		put( "scale", rack.params[ 24].choiceBinding( "Scale", new String[] {"Major", "Minor"}, 0));
-		put( "gk", rack.params[ 31].toggleBinding( "Global Key", 1));
-		put( "autoKey", rack.params[ 28].toggleBinding( "Auto Key", 1));
+		setParam( "key", rack.params[ 23].choiceBinding( "Key", VocalTuner.noteNames, 0));
+		setParam( "scale", rack.params[ 24].choiceBinding( "Scale", new String[] {"Major", "Minor"}, 0));
+		setParam( "gk", rack.params[ 31].toggleBinding( "Global Key", 1));
+		setParam( "autoKey", rack.params[ 28].toggleBinding( "Auto Key", 1));
 		DataModelNode voices = new ListModel();
 		voices.getProperties().key = "voices";
 		voices.addChild( buildVoice( 0), false);
@@ -32,11 +32,11 @@ public class DualHarmoniser extends ModulePage<Rack<?>>
 		// buildVoice.
 		voices.addChild( buildVoice( 5), false);
 		addChild( voices, false);
-		put( "rev", rack.params[ 1].knobBinding( "Reverb"));
-		put( "chorus", rack.params[ 2].sliderBinding( "Chorus", -40, 0, 0.1f, " dB", 1, 0.5f));
-		put( "autoExp", rack.params[ 27].sliderBinding( "Auto Expand", 0, 40, 0.5f, false, "", 1, 0.5f));
-		put( "pitchVar", rack.params[ 26].sliderBinding( "Pitch Var", 0, 100, 1, false, "", 1, 0.5f));
-		put( "timeVar", rack.params[ 25].sliderBinding( "Time Var", 0, 100, 1, false, "", 1, 0.5f));
+		setParam( "rev", rack.params[ 1].knobBinding( "Reverb"));
+		setParam( "chorus", rack.params[ 2].sliderBinding( "Chorus", -40, 0, 0.1f, " dB", 1, 0.5f));
+		setParam( "autoExp", rack.params[ 27].sliderBinding( "Auto Expand", 0, 40, 0.5f, false, "", 1, 0.5f));
+		setParam( "pitchVar", rack.params[ 26].sliderBinding( "Pitch Var", 0, 100, 1, false, "", 1, 0.5f));
+		setParam( "timeVar", rack.params[ 25].sliderBinding( "Time Var", 0, 100, 1, false, "", 1, 0.5f));
 	}
 
 	/**

@@ -20,12 +20,12 @@ public final class EssentialReverb extends ModulePage<Rack<?>>
 	@Override
 	public final void reset()
 	{
-		put( "pDly", rack.params[ 1].sliderBinding( "Pre Delay", 0, 100, 1, false, "", 0, 0));
-		put( "size", rack.params[ 61].floatBinding( new LinearAxis( 0, 100, 1, "", 0, "Size", 0)));
-		put( "t", rack.params[ 60].integerBinding( new ChoiceScale( "Type", new TextChoice[] {
+		setParam( "pDly", rack.params[ 1].sliderBinding( "Pre Delay", 0, 100, 1, false, "", 0, 0));
+		setParam( "size", rack.params[ 61].floatBinding( new LinearAxis( 0, 100, 1, "", 0, "Size", 0)));
+		setParam( "t", rack.params[ 60].integerBinding( new ChoiceScale( "Type", new TextChoice[] {
 			new TextChoice( "Small", 0, 0), new TextChoice( "Medium", 1, 1), new TextChoice( "Large", 2, 2),
 			new TextChoice( "XL", 3, 3)})));
-		put( "c",
+		setParam( "c",
 			rack.params[ 62].integerBinding( new ChoiceScale( "Color", new TextChoice[] {
 				new TextChoice( "Dark", 0, 0), new TextChoice( "Natural", 1, 1), new TextChoice( "Bright", 2, 2)})));
 	}

@@ -18,18 +18,18 @@ public final class MidiHarmoniser extends ModulePage<Rack<?>>
 	@Override
 	public final void reset()
 	{
-		put( "mono", rack.params[ 4].toggleBinding( "Monophonic", 1));
-		put( "glide", rack.params[ 5].knobBinding( "Glide"));
-		put( "width", rack.params[ 2].knobBinding( "Width"));
-		put( "fmtCorr", rack.params[ 3].sliderBinding( "Format Correction", 0, 100, 1, false,
+		setParam( "mono", rack.params[ 4].toggleBinding( "Monophonic", 1));
+		setParam( "glide", rack.params[ 5].knobBinding( "Glide"));
+		setParam( "width", rack.params[ 2].knobBinding( "Width"));
+		setParam( "fmtCorr", rack.params[ 3].sliderBinding( "Format Correction", 0, 100, 1, false,
 			"", 1, 0.5f));
-		put( "rev", rack.params[ 0].knobBinding( "Reverb"));
-		put( "chorus", rack.params[ 1].sliderBinding( "Chorus", -40, 0, 0.1f, " dB", 1, 0.5f));
-		put( "pitchVar", rack.params[ 6].sliderBinding( "Pitch Var", 0, 100, 1, false, "", 1,
+		setParam( "rev", rack.params[ 0].knobBinding( "Reverb"));
+		setParam( "chorus", rack.params[ 1].sliderBinding( "Chorus", -40, 0, 0.1f, " dB", 1, 0.5f));
+		setParam( "pitchVar", rack.params[ 6].sliderBinding( "Pitch Var", 0, 100, 1, false, "", 1,
 			0.5f));
-		put( "noteTrack", rack.params[ 21].sliderBinding( "Note Tracking", 0, 100, 1, false, "",
+		setParam( "noteTrack", rack.params[ 21].sliderBinding( "Note Tracking", 0, 100, 1, false, "",
 			1, 0.5f));
-		put( "useVel", rack.params[ 7].toggleBinding( "Use Velocity", 1));
+		setParam( "useVel", rack.params[ 7].toggleBinding( "Use Velocity", 1));
 	}
 
 	@Override

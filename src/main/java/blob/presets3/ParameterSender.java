@@ -22,7 +22,7 @@ public final class ParameterSender extends UltraEffectModule
 	@Override
 	public final void selectPreset(int id)
 	{
-		PresetManager presetManager = ((MixerBase) mixer).registry.lookup(PresetManager.class);
+		PresetManager presetManager = ((MixerBase) mixer).registry.get(PresetManager.class);
 		try {
 			presetManager.loadUserPreset( effectIndex, id);
 		}

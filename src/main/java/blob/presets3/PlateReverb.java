@@ -21,25 +21,25 @@ public final class PlateReverb extends ModulePage<Rack<?>>
 	@Override
 	public final void reset()
 	{
-		put( "pDly", rack.params[ 1].sliderBinding( "Pre Delay", 0, 170, 1, false, " ms", 0, 0));
+		setParam( "pDly", rack.params[ 1].sliderBinding( "Pre Delay", 0, 170, 1, false, " ms", 0, 0));
 		// Decay uses a logarithmic range from 100 to 30000.
-		put( "decay", rack.params[ 14].floatBinding( new LogScaleRange( 100, 30000,
+		setParam( "decay", rack.params[ 14].floatBinding( new LogScaleRange( 100, 30000,
 			"Decay")));
-		put( "type", rack.params[ 28].choiceBinding( "Type", new String[] {"Chrome", "Steel", "Bright", "Dark",
+		setParam( "type", rack.params[ 28].choiceBinding( "Type", new String[] {"Chrome", "Steel", "Bright", "Dark",
 			"Dark Voc", "XL Plate", "Vocal Focus", "Small Plate", "Ambience", "Classic", "Impact"}, 0));
-		put( "diff", rack.params[ 4].sliderBinding( "Diffusion", 0, 100, 1, false, " %", 0, 0));
-		put( "size", rack.params[ 5].sliderBinding( "Size", 0, 100, 1, false, " %", 0, 0));
-		put( "shape", rack.params[ 6].sliderBinding( "Shape", 0, 100, 1, false, " %", 0, 0));
-		put( "w", rack.params[ 42].sliderBinding( "Width", 0, 100, 1, false, " %", 0, 0));
-		put( "pos", rack.params[ 46].sliderBinding( "Position", 0, 100, 1, false, " %", 0, 0));
-		put( "modSpeed", rack.params[ 19].sliderBinding( "Speed", 0, 100, 1, false,
+		setParam( "diff", rack.params[ 4].sliderBinding( "Diffusion", 0, 100, 1, false, " %", 0, 0));
+		setParam( "size", rack.params[ 5].sliderBinding( "Size", 0, 100, 1, false, " %", 0, 0));
+		setParam( "shape", rack.params[ 6].sliderBinding( "Shape", 0, 100, 1, false, " %", 0, 0));
+		setParam( "w", rack.params[ 42].sliderBinding( "Width", 0, 100, 1, false, " %", 0, 0));
+		setParam( "pos", rack.params[ 46].sliderBinding( "Position", 0, 100, 1, false, " %", 0, 0));
+		setParam( "modSpeed", rack.params[ 19].sliderBinding( "Speed", 0, 100, 1, false,
 			" %", 0, 0));
-		put( "modDepth", rack.params[ 20].sliderBinding( "Depth", 0, 100, 1, false,
+		setParam( "modDepth", rack.params[ 20].sliderBinding( "Depth", 0, 100, 1, false,
 			" %", 0, 0));
-		put( "hi", rack.params[ 22].floatBinding( new SpacesReverb.LabeledRange( 1000, 20000, "Hi-Cut")));
-		put( "lc", rack.params[ 21].floatBinding( new SpacesReverb.LabeledRange( 20, 1000, "Lo-Cut")));
+		setParam( "hi", rack.params[ 22].floatBinding( new SpacesReverb.LabeledRange( 1000, 20000, "Hi-Cut")));
+		setParam( "lc", rack.params[ 21].floatBinding( new SpacesReverb.LabeledRange( 20, 1000, "Lo-Cut")));
 
-		put( "echoesOn", rack.params[ 51].toggleBinding( "Echoes", 1));
+		setParam( "echoesOn", rack.params[ 51].toggleBinding( "Echoes", 1));
 		DataModelNode echoes = new ListModel();
 		echoes.getProperties().key = "echoes";
 		// Six taps take time/gain params 30..41 and on-switches 52..57; changing the count must

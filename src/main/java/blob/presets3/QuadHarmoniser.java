@@ -17,9 +17,9 @@ public final class QuadHarmoniser extends DualHarmoniser
 	@Override
 	public final void reset()
 	{
-		put( "key", rack.params[ 23].choiceBinding( "Key", VocalTuner.noteNames, 0));
-		put( "scale", rack.params[ 24].choiceBinding( "Scale", new String[] {"Major", "Minor"}, 0));
-		put( "gk", rack.params[ 29].toggleBinding( "Global Key", 1));
+		setParam( "key", rack.params[ 23].choiceBinding( "Key", VocalTuner.noteNames, 0));
+		setParam( "scale", rack.params[ 24].choiceBinding( "Scale", new String[] {"Major", "Minor"}, 0));
+		setParam( "gk", rack.params[ 29].toggleBinding( "Global Key", 1));
 		DataModelNode voices = new ListModel();
 		voices.getProperties().key = "voices";
 		voices.addChild( buildVoice( 0), false);
@@ -28,13 +28,13 @@ public final class QuadHarmoniser extends DualHarmoniser
 		voices.addChild( buildVoice( 10), false);
 		voices.addChild( buildVoice( 15), false);
 		addChild( voices, false);
-		put( "rev", rack.params[ 1].knobBinding( "Reverb"));
-		put( "chorus", rack.params[ 2].sliderBinding( "Chorus", -40, 0, 0.1f, " dB", 1, 0.5f));
-		put( "autoExp", rack.params[ 27].sliderBinding( "Auto Expand", 0, 40, 0.5f, false, "", 1,
+		setParam( "rev", rack.params[ 1].knobBinding( "Reverb"));
+		setParam( "chorus", rack.params[ 2].sliderBinding( "Chorus", -40, 0, 0.1f, " dB", 1, 0.5f));
+		setParam( "autoExp", rack.params[ 27].sliderBinding( "Auto Expand", 0, 40, 0.5f, false, "", 1,
 			0.5f));
-		put( "pitchVar", rack.params[ 26].sliderBinding( "Pitch Var", 0, 100, 1, false, "", 1,
+		setParam( "pitchVar", rack.params[ 26].sliderBinding( "Pitch Var", 0, 100, 1, false, "", 1,
 			0.5f));
-		put( "timeVar", rack.params[ 25].sliderBinding( "Time Var", 0, 100, 1, false, "", 1, 0.5f));
+		setParam( "timeVar", rack.params[ 25].sliderBinding( "Time Var", 0, 100, 1, false, "", 1, 0.5f));
 	}
 
 	@Override

@@ -85,7 +85,7 @@ public class FxPresetManager implements Slots, PresetLibrary {
         if (this.host.isReady()) {
             // Throws if ch is not a valid list index.
             int n2 = this.presets.get(ch).presetType;
-            this.rack.banks[channel].modulator.set(n2, null);
+            this.rack.banks[channel].modulator.setValue(n2, null);
         } else {
             Config req = new Config();
             req.key = PathFormatter.formatAll(0x11, 9, channel, 0, ch);

@@ -189,17 +189,17 @@ public final class PresetManager extends SceneNavigator implements DataListener,
             final int freeId = this.findFreeId(project);
             final String fileName = Formats.twoDigits(freeId) + "." + name + ".scn";
             final JsonObject json;
-            (json = new JsonObject()).put("id", "StorePreset");
-            json.put("url", "presets");
-            json.put("presetFile", string + fileName);
+            (json = new JsonObject()).putString("id", "StorePreset");
+            json.putString("url", "presets");
+            json.putString("presetFile", string + fileName);
             this.sendCommand(json);
             return;
         }
         final ProjectPreset presetById = this.findPresetById(index);
         final JsonObject json2;
-        (json2 = new JsonObject()).put("id", "StorePreset");
-        json2.put("url", "presets");
-        json2.put("presetFile", presetById.getPresetPath());
+        (json2 = new JsonObject()).putString("id", "StorePreset");
+        json2.putString("url", "presets");
+        json2.putString("presetFile", presetById.getPresetPath());
         this.sendCommand(json2);
         // A rename request is sent only when the name has actually changed.
         if (!presetById.nameProperty.getValue().equals(replace)) {
@@ -231,12 +231,12 @@ public final class PresetManager extends SceneNavigator implements DataListener,
             return;
         }
         final JsonObject json;
-        (json = new JsonObject()).put("id", "RestorePreset");
-        json.put("url", "presets");
+        (json = new JsonObject()).putString("id", "RestorePreset");
+        json.putString("url", "presets");
         // The command is sent with an empty target and slave 0.
-        json.put("presetTarget", "");
-        json.put("presetTargetSlave", 0);
-        json.put("presetFile", "presets/proj/" + presetById.project.key + "/" + presetById.scene.key);
+        json.putString("presetTarget", "");
+        json.putInt("presetTargetSlave", 0);
+        json.putString("presetFile", "presets/proj/" + presetById.project.key + "/" + presetById.scene.key);
         this.sendCommand(json);
     }
     

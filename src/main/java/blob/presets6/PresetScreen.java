@@ -17,7 +17,7 @@ import blob.model.AbstractRowModel;
 import blob.model.RowEntry;
 import blob.matching.RowMatcher;
 import blob.scene2.SceneController;
-import blob.scene.Slot;
+import blob.scene2.Slot;
 import blob.screen2.ScreenManager;
 import blob.ui.Metrics;
 import blob.widget2.Label;

@@ -207,7 +207,7 @@ public class PresetManager implements ValueSink {
         ConfigCodes str = (ConfigCodes) ((ModeControls) host.channels[destType].rawDynamics).kind;
         // When isReady() is true, nothing is applied.
         if (host.isReady()) return;
-        str.apply(presetData, host.getController());
+        str.sendData(presetData, host.getController());
     }
 
     private void applyPresetData(MixerMessage.MessageData preset, int destType) {

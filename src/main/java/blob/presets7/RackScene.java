@@ -37,22 +37,22 @@ public final class RackScene extends SceneNavigator implements DataListener, Res
         }
         EventRouter bus = mixer.getEventRouter();
         bus.addTask(slots);
-        LabelResources node = (LabelResources) host.getLabels();
+        LabelResources node = (LabelResources) host.createStageBoxSceneManager();
         // The reset handler, scene store and cue index are only created when the bus is inactive.
         // Otherwise they stay null, and resetAll and applyScene will then throw.
         if (!bus.isActive()) {
-            resetHandler = new blob.scenes.SceneController.ResetHandler(node.getLabel(2), slots);
+            resetHandler = new blob.scenes.SceneController.ResetHandler(node.labelFor(2), slots);
             bus.dispatch(resetHandler, 1);
-            sceneStore = DataAdapter.ofStore(bus, node.getLabel(260), null, null);
-            cueIndex = mixer.controls.createIndexModel(node.getLabel(4108), 0);
+            sceneStore = DataAdapter.ofStore(bus, node.labelFor(260), null, null);
+            cueIndex = mixer.controls.forInt(node.labelFor(4108), 0);
             // This object listens for changes to the cue index and turns each one into a scene
             // recall through dataChanged.
             cueIndex.addListener(this);
             bus.dispatch(cueIndex, 2);
         }
-        sceneBytes = DataAdapter.ofStore(bus, node.getLabel(4096), null, null);
+        sceneBytes = DataAdapter.ofStore(bus, node.labelFor(4096), null, null);
         bus.dispatch(sceneBytes, 1);
-        startIndex = mixer.controls.createIndexModel(node.getLabel(4107), 0);
+        startIndex = mixer.controls.forInt(node.labelFor(4107), 0);
         bus.dispatch(startIndex, 2);
     }
 

@@ -22,12 +22,6 @@ public class PointKind extends RouteInfo {
      */
     public int getPointOffset(int index) { return 0; }
 
-    /**
-     * Same as getPointOffset: the code of the indexed extra parameter, 0 when there is none (the
-     * channel compressor factory links its limiter input and output locally when extraId(24) is 0).
-     */
-    public int extraId(int index) { return getPointOffset(index); }
-
     /*
      * The compressor parameter codes under the names the compressor processors override
      * (effects3/CompressorProcessor). By default each is one of the fixed codes above, taken in

@@ -162,14 +162,14 @@ public class BaseProcessor extends MixerBase<AbstractMixer> {
         if( prefs.projectState.readOnly ) return;
 
         // The first linked-bank channel always starts linked.
-        channels[( (MixerUi24) model ).linkedBank.start].link.enabled.set( true, null );
+        channels[( (MixerUi24) model ).linkedBank.start].link.enabled.setValue( true, null );
 
         final MixConfigProvider config
             = createMixConfig();
 
         config.getProperties().setMirrored();
 
-        document.addSection( config, PrefKeys.PREFERENCES );
+        document.addNode( config, PrefKeys.PREFERENCES );
         new MixerInputHandler( this );
     }
 
@@ -273,7 +273,7 @@ public class BaseProcessor extends MixerBase<AbstractMixer> {
 
             // Only a linked partner channel exposes the route's pan as the pre-fader model.
             if( channel2.link != null
-             && channel2.link.enabled.get() )
+             && channel2.link.enabled.getValue() )
             {
                 preFader = route.pan;
             }
@@ -314,7 +314,7 @@ public class BaseProcessor extends MixerBase<AbstractMixer> {
         final AppSettings prefs )
     {
         final Model mask =
-            clock.createInt( "mgmask", 0 );
+            clock.forInt( "mgmask", 0 );
 
         controller.register( mask );
 
@@ -322,7 +322,7 @@ public class BaseProcessor extends MixerBase<AbstractMixer> {
         final MuteGroupBase[] groups = new MuteGroupBase[8];
 
         for( int i = 0; i < 6; i++ ) {
-            final Model label = clock.createString(
+            final Model label = clock.forString(
                 "mg." + i + ".name", "", ChannelInput.nameValidator );
 
             controller.register( label );
@@ -364,11 +364,11 @@ public class BaseProcessor extends MixerBase<AbstractMixer> {
 
         // Twenty hardware inputs, each with a gain and a phantom flag keyed hw.<i>.
         for( int i = 0; i < 20; i++ ) {
-            final Model gain = clock.createFloat(
+            final Model gain = clock.forFloat(
                 "hw." + i + ".gain", 0f, meters.gain );
             controller.register( gain );
 
-            final Model phantom = clock.createBool(
+            final Model phantom = clock.forBoolean(
                 "hw." + i + ".phantom", false );
             controller.register( phantom );
 

@@ -87,7 +87,7 @@ public abstract class AbstractProcessorView<P, T extends Actor & EnabledListener
     // The bypassed flag also decides in onBoundsChanged whether the controls row is laid out at
     // all.
     this.bypassed = value;
-    this.bypassControl.setActive(!value);
+    this.bypassControl.applyValue(!value);
     this.dryButton.setActive(!value);
     // The chain selector is toggled only when it is bound, so an unbound selector stays as it is.
     if (this.processorChain.isBound()) {
@@ -115,11 +115,6 @@ public abstract class AbstractProcessorView<P, T extends Actor & EnabledListener
     this.load(path, controlGroup, context, settings);
   }
 
-  /** Same as {@link #load(String, IntControl, Track, MixerBase)}: the page index comes from the control. */
-  protected final void loadPage(String path, IntControl controlGroup, Track host, MixerBase<?> settings) {
-    this.load(path, controlGroup, host, settings);
-  }
-
   protected final void loadPage(String path, Model<Integer> data, Track host, MixerBase<?> settings) {
     this.sourceContext = host;
     this.processors = host;
@@ -132,7 +127,7 @@ public abstract class AbstractProcessorView<P, T extends Actor & EnabledListener
       this.processorChain.setActive(false);
       this.slot.attachSlot(host, settings, path, null);
     } else {
-      this.processorChain.setModel(data);
+      this.processorChain.setSource(data);
       this.slot.attachSlot(host, settings, path, data);
     }
 
@@ -176,16 +171,16 @@ public abstract class AbstractProcessorView<P, T extends Actor & EnabledListener
     if (!this.bypassed) {
       DockLayout contentLayout = new DockLayout(spacing);
       LinearLayout controls = new HorizontalLayout(0, spacing);
-      controls.add(this.bypassControl);
+      controls.addChild(this.bypassControl);
       if (this.processorChain.isActive()) {
-        controls.add(this.processorChain);
+        controls.addChild(this.processorChain);
       }
 
       this.configureDrawing(contentLayout, controls);
       LinearLayout bypassRow = controls;
       HeaderFooterLayout bypassWrapper = new HeaderFooterLayout(null, this.dryButton, bypassRow.build());
       contentLayout.center = bypassWrapper.build();
-      contentLayout.finish();
+      contentLayout.build();
       mainLayout.addEnd(contentLayout.build());
     }
 

@@ -65,11 +65,6 @@ public abstract class ProcessorSlot<T extends Actor & EnabledListener> extends D
     this.onValueChanged(null, path, this);
   }
 
-  /** Same as attachSlot (the name the processor views use). */
-  public final void bind(Track context, MixerBase<?> settings, String path, Model<Integer> indexSource) {
-    attachSlot(context, settings, path, indexSource);
-  }
-
   /** Same as attachSlot, with the node path given as its key (the key's name is the path). */
   public final void bind(Track context, MixerBase<?> settings, blob.mixer34.Key<?> key, Model<Integer> indexSource) {
     attachSlot(context, settings, key.name, indexSource);
@@ -181,8 +176,8 @@ public abstract class ProcessorSlot<T extends Actor & EnabledListener> extends D
       if (effect == null) {
         this.setActive(false);
       } else {
-        component.bind(effect, this.sourceContext, this.dataSource);
-        this.setActive(component.isActive());
+        component.bindItem(effect, this.sourceContext, this.dataSource);
+        this.setActive(component.isVisible());
       }
     }
 
@@ -227,10 +222,10 @@ public abstract class ProcessorSlot<T extends Actor & EnabledListener> extends D
       BaseEffect effect = this.processor.getProcessing();
       if (effect == null) {
         this.setActive(false);
-        component.setActive(false);
+        component.setVisible(false);
       } else {
-        component.bind(effect, this.sourceContext, this.dataSource);
-        this.setActive(component.isActive());
+        component.bindItem(effect, this.sourceContext, this.dataSource);
+        this.setActive(component.isVisible());
       }
     }
 

@@ -55,7 +55,7 @@ public class DynamicsProcessor extends ChannelBuilder<MixerBase<? extends Channe
 
     @Override
     public Track createOutput() {
-        return new Track.Standard(channelSet.trackSource.next());
+        return new Track.Standard(channelSet.session.getTransport());
     }
 
     @Override
@@ -130,7 +130,7 @@ public class DynamicsProcessor extends ChannelBuilder<MixerBase<? extends Channe
         if (!hasChannel(8)) {
             return null;
         }
-        return new EqualizerChain(this, serviceLocator.equalizerSpec(channel, sequence, count));
+        return new EqualizerChain(this, serviceLocator.createOffset(channel, sequence, count));
     }
 
     @Override
@@ -140,12 +140,6 @@ public class DynamicsProcessor extends ChannelBuilder<MixerBase<? extends Channe
         }
         FlatKind levelSpec = serviceLocator.levelSpec(channel, sequence, count);
         return new LevelMeterGroup(this, levelSpec);
-    }
-
-    /** The gate stage of the channel builder: the limiter built by isActive. */
-    @Override
-    public GateModule createFilterB() {
-        return isActive();
     }
 
     public GateModule isActive() {
@@ -197,7 +191,7 @@ public class DynamicsProcessor extends ChannelBuilder<MixerBase<? extends Channe
         // One switch per PAFL entry; each matches when its integer value equals 1.
         Model[] models = new Model[((ChannelLayout) channelSet.model).pafl.count];
         for (int i = 0; i < models.length; i++) {
-            IntegerParam output = new IntegerParam(registry, dataSource.resolve(dataSource.pafl(i)), 0, (BaseScale) null);
+            IntegerParam output = new IntegerParam(registry, dataSource.labelFor(dataSource.pafl(i)), 0, (BaseScale) null);
             registry.register(output);
             models[i] = new IntMatchBinding(output, 1, 0);
         }
@@ -206,13 +200,13 @@ public class DynamicsProcessor extends ChannelBuilder<MixerBase<? extends Channe
             return models[0];
         }
         ListModel listModel = ListModel.of(models);
-        listModel.descriptor().name = "pafls";
+        listModel.getProperties().name = "pafls";
         output.source.attach(listModel, false);
         return new SwitchSelector(models);
     }
 
     @Override
-    public GateModule createLimiter() {
+    public GateModule createFilterB() {
         return isActive();
     }
 }

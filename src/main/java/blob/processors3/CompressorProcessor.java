@@ -130,7 +130,7 @@ public final class CompressorProcessor extends ChannelBuilder<MixerDevice> {
     * choices through their scales.
     */
    private void addBusConfig(Track host) {
-      Model clockedBinding = ((MixerDevice)this.channelSet).clock.bind(this.paths.busModePath(), 0.0F, null);
+      Model clockedBinding = ((MixerDevice)this.channelSet).clock.forFloat(this.paths.busModePath(), 0.0F, null);
       this.lookup.register(clockedBinding);
       Model<Integer> busMode = new FloatRangeConverter(clockedBinding, scales.getScale("mixMode"));
       BusConfigListener cfg = new BusConfigListener(host, this.channelSet, busMode);
@@ -141,7 +141,7 @@ public final class CompressorProcessor extends ChannelBuilder<MixerDevice> {
       properties.category = 2;
       properties.name = "Bus config";
       cfg.setParam(ParamKeys.mode, busMode);
-      Model auxPreBinding = ((MixerDevice)this.channelSet).clock.bind(this.paths.auxPreModePath(), 0.0F, null);
+      Model auxPreBinding = ((MixerDevice)this.channelSet).clock.forFloat(this.paths.auxPreModePath(), 0.0F, null);
       this.lookup.register(auxPreBinding);
       Model tap = new FloatRangeConverter(auxPreBinding, scales.getScale("gSTap"));
       cfg.setParam(ParamKeys.RoutingParams.tap, tap);

@@ -26,7 +26,7 @@ public final class BooleanProperty extends PropertyBase<Boolean, LayerList<?>> {
 
 	private Boolean readValue()
 	{
-		return source.getState();
+		return source.isOn();
 	}
 
 	private void writeValue(Boolean value, Object origin)

@@ -63,7 +63,7 @@ public abstract class Value {
         @Override
         public final void write(LongBuffer buffer) {
             var msgBuffer = new LongBuffer(contentSize());
-            ByteBuffer2.BigEndian.writeUInt16(msgBuffer, flags);
+            ByteBuffer2.BigEndian.writeInt16(msgBuffer, flags);
             msgBuffer.writeByte(direction);
             msgBuffer.writeByte((byte) items.size());
             for (Value item : items) {
@@ -361,7 +361,7 @@ public abstract class Value {
         public final void write(LongBuffer buffer) {
             super.write(buffer);
             for (int i : values) {
-                ByteBuffer2.BigEndian.writeUInt16(buffer, i);
+                ByteBuffer2.BigEndian.writeInt16(buffer, i);
             }
         }
 

@@ -23,7 +23,7 @@ public final class DataMessage {
             ByteBuffer2 b = new ByteBuffer2(total);
             b.writeByte((byte) 0b10);
             b.skipWrite(4);
-            BigEndian.writeVarLength(b, keyEvents.length);
+            BigEndian.writeInt32(b, keyEvents.length);
             b.writeBytes(keyEvents);
             return b.getData();
         }

@@ -25,7 +25,7 @@ public final class ReadyCommand extends Command {
             b.writeString(q, StandardCharsets.US_ASCII);
 
             q = e.getValue();
-            BigEndian.writeVarLength(b, q.length()); //4 bigendian unsigned
+            BigEndian.writeInt32(b, q.length()); //4 bigendian unsigned
             b.writeString(q, StandardCharsets.US_ASCII);
         }
         return b.getData();
@@ -37,7 +37,7 @@ public final class ReadyCommand extends Command {
         while (buffer.getReadPos() < endPos) {
             int keyLen = buffer.readByte();
             String key = buffer.readFixedString(keyLen, StandardCharsets.US_ASCII);
-            int valLen = BigEndian.readUInt32(buffer); //4 big endian unsigned
+            int valLen = BigEndian.readInt32(buffer); //4 big endian unsigned
             String value = "";
             if (valLen != 0) value = buffer.readFixedString(valLen, StandardCharsets.US_ASCII);
             properties.put(key, value);

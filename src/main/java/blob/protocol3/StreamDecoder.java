@@ -43,7 +43,7 @@ public final class StreamDecoder extends BufferWriter<ByteBuffer2> {
                 }
             } else if (state == 1) { //read length and command header
                 if (BitUtils.hasMask(type, 2)) {
-                    long varLength = BigEndian.readVarLength(buffer);
+                    long varLength = BigEndian.readInt64(buffer);
                     if (varLength < 0 || varLength > Integer.MAX_VALUE - headerSize - 1) {
                         flush();
                         break;

@@ -23,7 +23,7 @@ public final class AuxSend extends LevelSend implements ItemListener
 	public AuxSend(String basePath, ChannelStrip group, int byteOffset, AuxSend first)
 	{
 		this(basePath, group, byteOffset, false, null);
-		this.setType(first.type);
+		this.setTap(first.type);
 	}
 
 	public AuxSend(String basePath, ChannelStrip group, int byteOffset, boolean tap, ConverterProvider converter)
@@ -34,22 +34,22 @@ public final class AuxSend extends LevelSend implements ItemListener
 
 		final int channelIndex = group.stereo;
 		final Dispatcher dispatcher = group.dispatcher;
-		final Model<Float> levelModel = ((BaseMixerApp) group.mixer).modelFactory.create(basePath + "/level", 0.0f, group.converters.levelConverter);
+		final Model<Float> levelModel = ((BaseMixerApp) group.mixer).modelFactory.forFloat(basePath + "/level", 0.0f, group.converters.levelConverter);
 		setLevel(levelModel);
 		dispatcher.dispatch(levelModel, channelIndex);
 
-		final Model<Boolean> onModel = ((BaseMixerApp) group.mixer).modelFactory.create(basePath + "/on", false);
+		final Model<Boolean> onModel = ((BaseMixerApp) group.mixer).modelFactory.forBoolean(basePath + "/on", false);
 		setOn(onModel);
 		dispatcher.dispatch(onModel, channelIndex);
 
 		if (tap)
 		{
-			final Model<Float> panModel = ((BaseMixerApp) group.mixer).modelFactory.create(basePath + "/pan", 0.5f, group.converters.panConverter);
+			final Model<Float> panModel = ((BaseMixerApp) group.mixer).modelFactory.forFloat(basePath + "/pan", 0.5f, group.converters.panConverter);
 			this.level2 = panModel;
 			dispatcher.dispatch(panModel, channelIndex);
 
-			final Model<Integer> typeModel = ((BaseMixerApp) group.mixer).modelFactory.create(basePath + "/type", 0, converter);
-			setType(typeModel);
+			final Model<Integer> typeModel = ((BaseMixerApp) group.mixer).modelFactory.forIntConverter(basePath + "/type", 0, converter);
+			setTap(typeModel);
 			dispatcher.dispatch(typeModel, channelIndex);
 		}
 
@@ -75,12 +75,12 @@ public final class AuxSend extends LevelSend implements ItemListener
 		case 1:
 			// Unlike the channel parser there are no null checks here; on and level are always
 			// created in the constructor.
-			this.getOn().setValue(ParamHelper.parseBool(str), null);
+			this.getOn().setValue(ParamHelper.parseBoolean(str), null);
 			return;
 
 		case 2:
 			float f = ParamHelper.parseLevel(str);
-			this.level.setValue(meters.levelScale.convert(f), null);
+			this.level.setValue(meters.levelScale.valueToPosition(f), null);
 			return;
 
 		case 3:
@@ -88,7 +88,7 @@ public final class AuxSend extends LevelSend implements ItemListener
 			Model<Float> panParam;
 			if ((panParam = this.getPan()) != null)
 			{
-				panParam.setValue(meters.pan.convert(pan), null);
+				panParam.setValue(meters.pan.valueToPosition(pan), null);
 			}
 			return;
 

@@ -24,7 +24,7 @@ public final class ChannelParamParser extends SendGroup implements ItemListener
 		switch (numItem)
 		{
 		case 1:
-			if (this.on != null) this.on.setValue(ParamHelper.parseBool(str), null);
+			if (this.on != null) this.on.setValue(ParamHelper.parseBoolean(str), null);
 			return;
 
 		case 2:
@@ -40,7 +40,7 @@ public final class ChannelParamParser extends SendGroup implements ItemListener
 		case 3:
 			if (this.getStereo() != null)
 			{
-				this.getStereo().setValue(ParamHelper.parseBool(str), null);
+				this.getStereo().setValue(ParamHelper.parseBoolean(str), null);
 				return;
 			}
 			// without a stereo model the item is read as pan
@@ -56,7 +56,7 @@ public final class ChannelParamParser extends SendGroup implements ItemListener
 			return;
 
 		case 5:
-			if (this.mono != null) this.mono.setValue(ParamHelper.parseBool(str), null);
+			if (this.mono != null) this.mono.setValue(ParamHelper.parseBoolean(str), null);
 			return;
 
 		case 6:

@@ -95,8 +95,8 @@ public final class ChannelMover implements Handler
 
 		final void capture(Track strip)
 		{
-			this.muteFlags = readFlags(strip.groups.getMuteFlags());
-			this.onFlags = readFlags(strip.groups.getOnFlags());
+			this.muteFlags = readFlags(strip.groups.getMuteSources());
+			this.onFlags = readFlags(strip.groups.getDcaSources());
 
 			InsertSlot[] fxInserts;
 
@@ -122,17 +122,17 @@ public final class ChannelMover implements Handler
 		{
 			try
 			{
-				this.writeFlags(strip.groups.getMuteFlags(), this.muteFlags);
-				this.writeFlags(strip.groups.getOnFlags(), this.onFlags);
+				this.writeFlags(strip.groups.getMuteSources(), this.muteFlags);
+				this.writeFlags(strip.groups.getDcaSources(), this.onFlags);
 
 				InsertSlot[] fxInserts;
 
 				if ((fxInserts = strip.getInserts()).length > 0)
 				{
 					InsertSlot insert = fxInserts[0];
-					this.writer.write(insert.insertOn, this.enabled);
-					this.writer.write(insert.getBinding(InsertParams.tapKey), level);
-					this.writer.write(insert.processor.getIndexModel(), index);
+					this.writer.store(insert.insertOn, this.enabled);
+					this.writer.store(insert.getBinding(InsertParams.tapKey), level);
+					this.writer.store(insert.processor.getIndexModel(), index);
 				}
 			}
 			catch (InterruptedException e)
@@ -143,7 +143,7 @@ public final class ChannelMover implements Handler
 
 		private void writeFlags(Model<Boolean>[] models, boolean[] vals) throws InterruptedException
 		{
-			for (int j = 0; j < vals.length; ++j) this.writer.write(models[j], vals[j]);
+			for (int j = 0; j < vals.length; ++j) this.writer.store(models[j], vals[j]);
 		}
 	}
 
@@ -165,8 +165,8 @@ public final class ChannelMover implements Handler
 
 		try
 		{
-			copyFlags(d.groups.getMuteFlags(), s.groups.getMuteFlags(), view);
-			copyFlags(d.groups.getOnFlags(), s.groups.getOnFlags(), view);
+			copyFlags(d.groups.getMuteSources(), s.groups.getMuteSources(), view);
+			copyFlags(d.groups.getDcaSources(), s.groups.getDcaSources(), view);
 		}
 		catch (InterruptedException e)
 		{
@@ -178,7 +178,7 @@ public final class ChannelMover implements Handler
 	{
 		for (int k = 0; k < destModels.length; ++k)
 		{
-			w.write(destModels[k], srcModels[k].getValue());
+			w.store(destModels[k], srcModels[k].getValue());
 		}
 	}
 }

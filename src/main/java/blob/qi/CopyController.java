@@ -163,7 +163,7 @@ public final class CopyController implements ChannelHost
 		w.addInt(src);
 		w.addInt(dest);
 		pkt.data = w.finish();
-		session.getController().post("sndOsc", pkt);
+		session.getController().invokeAction("sndOsc", pkt);
 	}
 
 	public final void sendCopyWithFlags(String type, int src, int dest, int mask)
@@ -176,6 +176,6 @@ public final class CopyController implements ChannelHost
 		w.addInt(dest);
 		w.addInt(packFlags(mask));
 		pkt.data = w.finish();
-		session.getController().post("sndOsc", pkt);
+		session.getController().invokeAction("sndOsc", pkt);
 	}
 }

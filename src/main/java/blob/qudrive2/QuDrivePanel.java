@@ -33,17 +33,17 @@ public class QuDrivePanel extends BaseComponent {
 	}
 	@Override
 	public final void load() {
-		screen.setTitle("Qu-Drive");
+		screen.showMessage("Qu-Drive");
 		// An empty player array closes the screen rather than indexing into it.
 		PlayerDevice[] devices = mixer.plugins;
 		if (devices.length == 0) {
-			Log.show(screen,"Qu-Drive access disabled",0);
+			Log.log(screen,"Qu-Drive access disabled",0);
 			screen.close();
 			return;
 		}
 		// Assumes mixer.plugins has more than getItemIndex() entries whenever it is non-empty.
 		PlayerDevice device = devices[getItemIndex()];
-		screen.setSubtitle(device.getName());
+		screen.showWarning(device.getName());
 		// The content is created once and reused, and it is rebound to the current device on every
 		// show.
 		if (content == null) {

@@ -28,8 +28,8 @@ public final class UtilityPanel extends BaseComponent implements ClickListener {
 	}
 	@Override
 	public final void load() {
-		screen.setTitle("Utility");
-		screen.setSubtitle("Qu-Drive");
+		screen.showMessage("Utility");
+		screen.showWarning("Qu-Drive");
 		// Always uses the first player; the cast throws if that entry is not a StereoUsbPlayer.
 		device = (StereoUsbPlayer) mixer.plugins[0];
 		if (content == null) {
@@ -54,10 +54,10 @@ public final class UtilityPanel extends BaseComponent implements ClickListener {
 		// The format command is sent only if the state at confirm time is neither 0 nor 4;
 		// otherwise the user sees a message.
 		dialog.setDefaultButton("Yes",v -> {
-			if (device.channelOne.get() != 0 && device.channelOne.get() != 4) {
+			if (device.channelOne.getValue() != 0 && device.channelOne.getValue() != 4) {
 				device.sendDspCommand((byte) 28,0);
 			} else {
-				Log.show(screen,"Usb drive in use or not found",0);
+				Log.log(screen,"Usb drive in use or not found",0);
 			}
 		});
 		// "No" has no handler, so it only dismisses the dialog.

@@ -46,7 +46,7 @@ public final class MixerConnection extends BaseDiscovery
     public MixerConnection( JsonObject opt ) {
         super( opt );
         // register listeners
-        mixerLink.setListener( this );
+        mixerLink.setValue( this );
         // A missing "quConType" counts as 0, which sets the client's running flag to true.
         client.running = opt.getInt( "quConType", 0 ) == 0;
     }
@@ -60,7 +60,7 @@ public final class MixerConnection extends BaseDiscovery
         try {
             // Transport and socket failures are swallowed, so start returns normally even when the
             // search could not begin.
-            mixerLink.search( getAddress() );
+            mixerLink.start( getAddress() );
         } catch ( @SuppressWarnings( "unused" ) TransportException |
                   SocketException ex ) {}
     }

@@ -60,7 +60,7 @@ public final class Session extends BaseConnection<ControlMapper, RadioClient>
     @Override
     public final JsonObject createOptions() {
         // Saves the client's running flag under the same key the constructor reads.
-        return new JsonObject().put( "quConType", config.running );
+        return new JsonObject().putBoolean( "quConType", config.running );
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class Session extends BaseConnection<ControlMapper, RadioClient>
 
     @Override
     public final AddressInfo getAddress() {
-        return new AddressInfo( config.connection.getInetAddress() );
+        return new AddressInfo( config.connection.getAddress() );
     }
 
     /**

@@ -49,10 +49,10 @@ public class RackOverviewPage extends BaseComponent implements ClickListener {
      */
     @Override
     public void load() {
-        host.setTitle("Effect Racks");
-        host.setSubtitle("Overview");
+        host.showMessage("Effect Racks");
+        host.showWarning("Overview");
         // onIdle here is paired with onFlush in unload, which runs only if load reached this line.
-        overviewModel = rackSource.getMixer().getChannelListener();
+        overviewModel = rackSource.getTransport().createCodec();
         overviewModel.onIdle();
         overviewView = ((ScreenController)controller).session.createStrip(host);
         overviewView.bindSource(rackSource, this, fxPage);

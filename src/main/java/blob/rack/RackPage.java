@@ -98,7 +98,7 @@ public class RackPage extends BaseComponent implements ChangeListener {
         // The title shows this count plus one, e.g. a count of 0 reads "Rack 1".
         rackNumber = slot.getSlotCount();
         rackController = new GuardedLogger(PathUtil.join(rack.getPath(), ParamKeys.rackKey, rackIndex), this);
-        rackController.start(rack);
+        rackController.register(rack);
         // The view is created once and reused; unload disposes it and sets it to null so the next
         // load builds a new one.
         if (rackView == null)
@@ -116,7 +116,7 @@ public class RackPage extends BaseComponent implements ChangeListener {
     public void unload() {
         fxPage.removeListener(refreshListener);
         if (rackController != null) {
-            rackController.stop();
+            rackController.unregister();
             rackController = null;
         }
         if (rackView != null) {
@@ -154,7 +154,7 @@ public class RackPage extends BaseComponent implements ChangeListener {
             MenuItems.addReset(menu);
         List<Propagator> targets = activeRack.getTargets();
         // Per-slot items use ids from 1000; onMenuItem maps id 1000+i back to FX page i.
-        if (targets.size() > 1 && !rackView.currentLayout.isCompact()) {
+        if (targets.size() > 1 && !rackView.currentLayout.usesSpecialLayout()) {
             for (int i = 0; i < targets.size(); i++) {
                 menu.addItem(1000 + i, targets.get(i).getName(), PathPrefix.PREFIX, 0)
                         .enabledBinding = new IntMatchBinding(fxPage, i);
@@ -193,7 +193,7 @@ public class RackPage extends BaseComponent implements ChangeListener {
             if (!links.isEmpty()) {
                 // Compact layouts have no slot items in the menu, so the user picks the slot from
                 // a popup.
-                if (rackView.currentLayout.isCompact()) {
+                if (rackView.currentLayout.usesSpecialLayout()) {
                     List<String> items = new ArrayList<>();
                     for (Propagator link : links) {
                         items.add("Slot " + link.getName());
@@ -215,11 +215,11 @@ public class RackPage extends BaseComponent implements ChangeListener {
         }
         if (id == 1) {
             if (!fxClipboard.hasParam()) {
-                Log.report(host, "Nothing to paste", 0);
+                Log.log(host, "Nothing to paste", 0);
                 return true;
             }
             List<Propagator> paths = activeRack.getTargets();
-            if (paths.isEmpty() || !rackView.currentLayout.isCompact() || !fxClipboard.hasSlot())
+            if (paths.isEmpty() || !rackView.currentLayout.usesSpecialLayout() || !fxClipboard.hasSlot())
                 confirmPaste(activeRack, paths.isEmpty() || !fxClipboard.hasSlot() ? -1 : fxPage.getValue());
             else {
                 List<String> items = new ArrayList<>();
@@ -256,7 +256,7 @@ public class RackPage extends BaseComponent implements ChangeListener {
     @Override
     public final void onValueChanged(Node2 controller, String path, Object newValue) {
         updateTitle();
-        host.refresh();
+        host.refreshScreen();
     }
 
     protected final void confirmReset() {
@@ -270,8 +270,8 @@ public class RackPage extends BaseComponent implements ChangeListener {
     }
 
     protected void updateTitle() {
-        host.setTitle("Rack " + (rackNumber + 1));
-        host.setSubtitle(getRackTitle());
+        host.showMessage("Rack " + (rackNumber + 1));
+        host.showWarning(getRackTitle());
     }
 
     protected final String getRackTitle() {

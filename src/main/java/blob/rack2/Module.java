@@ -35,22 +35,17 @@ public abstract class Module<T extends ModuleBank> extends DataModelNode {
      */
     public abstract String getName7();
 
-    /** Same as {@link #getName7()}: the module's name, as the device list titles its group. */
-    public final String getTitle() {
-        return getName7();
-    }
-
     /**
      * 模块类型
      */
     public abstract ModuleCategory getCategory();
 
     /**
-     * Same as {@link #getChildren()}: the module's parameter nodes, in the order the effect adds
-     * them (the band split layouts give one slider to each).
+     * Whether the module has any parameter nodes; an empty rack position has none, so there is
+     * nothing to reset.
      */
-    public final List<Node2> getItems() {
-        return getChildren();
+    public final boolean hasParameters() {
+        return !getChildren().isEmpty();
     }
 
     /**
@@ -61,35 +56,9 @@ public abstract class Module<T extends ModuleBank> extends DataModelNode {
     }
 
     /**
-     * Same as {@link #setParam(String, Model)}, under the name the effect pages use.
-     */
-    protected final blob.nodes2.Node2 put(String key, Model<?> model) {
-        return setParam(key, model);
-    }
-
-    /**
      * The model bound under the key, as {@link #getBinding(String)}; null when there is none.
      */
     public final <V> Model<V> modelFor(String key) {
-        return getBinding(key);
-    }
-
-    /** Same as {@link #modelFor(String)} (the name the effect panels use); null when there is none. */
-    public final <V> Model<V> findModel(String key) {
-        return modelFor(key);
-    }
-
-    /**
-     * Same as {@link #modelFor(String)}, for a float parameter.
-     */
-    public final Model<Float> floatModel(String key) {
-        return getBinding(key);
-    }
-
-    /**
-     * Same as {@link #getBinding(blob.mixer34.Key)}, for an integer parameter.
-     */
-    public final Model<Integer> intModel(blob.mixer34.Key<Integer> key) {
         return getBinding(key);
     }
 

@@ -63,11 +63,6 @@ public abstract class ModuleBank extends DataModelNode implements DataListener {
         return this.bankIndex;
     }
 
-    /** Same as {@link #getBankIndex()} (the name the SQ signal router reads the bank number by). */
-    public final int getIndex() {
-        return getBankIndex();
-    }
-
     /**
      * The default returns the bank index itself. Subclasses are expected to override this.
      */
@@ -92,11 +87,6 @@ public abstract class ModuleBank extends DataModelNode implements DataListener {
         }
     }
 
-    /** Same as allocatePorts (the name the plug-in banks use). */
-    protected final void setSlotCount(int count) {
-        allocatePorts(count);
-    }
-
     /**
      * 获取库内对应模块的连接端口
      */
@@ -104,16 +94,6 @@ public abstract class ModuleBank extends DataModelNode implements DataListener {
         // Port index = rack offset for this bank + index. With the default offset of 0, it is just
         // index.
         return this.rack.ports[this.rack.getOffset(this.bankIndex) + index];
-    }
-
-    /** Same as getPort (name the dynamics modules use). */
-    public final FloatProperty getProperty(int index) {
-        return getPort(index);
-    }
-
-    /** Same as getPort (name the multiband effects use). */
-    public final FloatProperty getFloatPropertyAt(int index) {
-        return getPort(index);
     }
 
     /** Same as getPort (name the band meters read by); banks with meters of their own override it. */
@@ -140,16 +120,6 @@ public abstract class ModuleBank extends DataModelNode implements DataListener {
 
         // 替代原有模块
         this.rack.replaceModule(this.bankIndex, module);
-    }
-
-    /** Same as applyIndex: the type picks the module (name the effect factories use). */
-    public final void setType(Integer type) {
-        applyIndex(type);
-    }
-
-    /** Same as applyIndex (the name the EQ rack builders use). */
-    public final void selectModule(Integer index) {
-        applyIndex(index);
     }
 
     /**
@@ -190,16 +160,6 @@ public abstract class ModuleBank extends DataModelNode implements DataListener {
         return !isActive();
     }
 
-    /** Same as buildChannels (name the effect chains use). */
-    protected final ModuleInfo[] buildInfos(int[] indices) {
-        return buildChannels(indices);
-    }
-
-    /** Same as buildChannels (name the effect racks use). */
-    protected final ModuleInfo[] buildModuleInfos(int[] indices) {
-        return buildChannels(indices);
-    }
-
     protected final ModuleInfo[] buildChannels(int[] indices) {
         List<ModuleInfo> chans = new ArrayList<>();
         for (int i : indices) {
@@ -208,11 +168,6 @@ public abstract class ModuleBank extends DataModelNode implements DataListener {
             chans.add(new ModuleInfo(module, i));
         }
         return chans.toArray(new ModuleInfo[0]);
-    }
-
-    /** Same as buildChannelRange (the name the EQ rack editor uses). */
-    protected final ModuleInfo[] infoRange(int i, int end) {
-        return buildChannelRange(i, end);
     }
 
     protected final ModuleInfo[] buildChannelRange(int i, int end) {

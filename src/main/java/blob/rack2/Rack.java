@@ -48,20 +48,6 @@ public abstract class Rack<T extends ModuleBank> extends DataModelNode {
     }
 
     /**
-     * Same as {@link #getBankModules(int)}: the modules in rack order (the name the dLive meter
-     * reader walks them by).
-     */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public final List<Module> allocatePorts(int index) {
-        return (List) getBankModules(index);
-    }
-
-    /** Same as {@link #getBanks(int)}. */
-    public final List<T> getModules(int index) {
-        return getBanks(index);
-    }
-
-    /**
      * 机架对应的模块库
      */
     public final List<T> getBanks(int index) {
@@ -97,13 +83,6 @@ public abstract class Rack<T extends ModuleBank> extends DataModelNode {
 
         this.modules = vi;
         this.addNode(node, ParamKeys.rackKey);
-    }
-
-    /**
-     * Same as initModules (the name the effect racks use): one empty module per slot.
-     */
-    protected final void setSlotCount(int len) {
-        initModules(len);
     }
 
     protected final void initBanks(ModuleBank[] banks) {
@@ -169,11 +148,6 @@ public abstract class Rack<T extends ModuleBank> extends DataModelNode {
      */
     public int getOffset(int index) {
         return 0;
-    }
-
-    /** Same as {@link #getOffset(int)}: where the bank's ports start (the dLive meter reader's name). */
-    public final int portOf(int index) {
-        return getOffset(index);
     }
 
     /**

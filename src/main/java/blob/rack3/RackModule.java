@@ -45,7 +45,7 @@ public final class RackModule extends RoutingBase implements ParamDispatcher.Par
         this.plugin = plugin;
 
         // The buffer holds one codec value per input channel, so its size follows the input count.
-        SizedBuffer bufferA = new SizedBuffer(emul, base.blockAddress(0x8021), ((DeviceSettings) plugin.settings).inputs.length * codec.valueSize());
+        SizedBuffer bufferA = new SizedBuffer(emul, base.labelFor(0x8021), ((DeviceSettings) plugin.settings).inputs.length * codec.getSize());
         emul.addHandler(bufferA);
         // The processor must be bound before any parse call, which walks plugin.bindings by input
         // index.
@@ -59,7 +59,7 @@ public final class RackModule extends RoutingBase implements ParamDispatcher.Par
         this.endpoints = this.buildEndpoints();
 
         // Room for 48 + 32 = 80 codec values.
-        SizedBuffer bufferB = new SizedBuffer(emul, base.blockAddress(0x8022), 48 * codec.valueSize() + 32 * codec.valueSize());
+        SizedBuffer bufferB = new SizedBuffer(emul, base.labelFor(0x8022), 48 * codec.getSize() + 32 * codec.getSize());
         emul.addHandler(bufferB);
         SignalRouter router = new SignalRouter(bufferB, this.endpoints.findById(0), this, codec);
         router.init();
@@ -105,7 +105,7 @@ public final class RackModule extends RoutingBase implements ParamDispatcher.Par
         groupsA.add(group3);
 
         /* port a */
-        if (pm.inputRoute.isPresent()) {
+        if (pm.inputRoute.isSupported()) {
             Track group1 = new Track<>("Port A: " + pm.inputRoute.portType.label, 1, "A");
             // Port A lists only sockets 33..62, with ids 32..61 matching the socket number minus
             // one.
@@ -115,7 +115,7 @@ public final class RackModule extends RoutingBase implements ParamDispatcher.Par
         }
 
         /* port b */
-        if (pm.outputRoute.isPresent()) {
+        if (pm.outputRoute.isSupported()) {
             // Port B restarts ids at 0 for its 64 sockets.
             counter = 0;
             Track group2 = new Track<>("Port B: " + pm.outputRoute.portType.label, 2, "B");
@@ -169,7 +169,7 @@ public final class RackModule extends RoutingBase implements ParamDispatcher.Par
         groupsB.add(group3);
 
         /* port a */
-        if (pm.inputRoute.isPresent()) {
+        if (pm.inputRoute.isSupported()) {
             counter = 0;
             Track group1 = new Track<>("Port A: " + pm.inputRoute.portType.label, 1, "A");
             for (int j = 0; j < 64; j++)
@@ -178,7 +178,7 @@ public final class RackModule extends RoutingBase implements ParamDispatcher.Par
         }
 
         /* port b */
-        if (pm.outputRoute.isPresent()) {
+        if (pm.outputRoute.isSupported()) {
             counter = 0;
             Track group2 = new Track<>("Port B: " + pm.outputRoute.portType.label, 2, "B");
             for (int j = 0; j < 64; j++)

@@ -16,11 +16,11 @@ public final class ChannelSelector {
 		MixerColor     selected_color;
 
 		color = channel.config.color;
-		values = (MixerColor[])color.getInfo().getValues();
-		selected_color = (MixerColor)color.getInfo().get( ( (Integer)color.getValue() ).intValue() );
+		values = (MixerColor[])color.getInfo().getChoices();
+		selected_color = (MixerColor)color.getInfo().valueAt( ( (Integer)color.getValue() ).intValue() );
 		for(MixerColor it : values) {
 			if(it != selected_color) {
-				channel.config.colorHolder.select(Integer.valueOf(it.index));
+				channel.config.colorHolder.begin(Integer.valueOf(it.index));
 				break;
 			}
 		}
@@ -30,6 +30,6 @@ public final class ChannelSelector {
 	 * Drops whatever colour selection syncChannel made.
 	 */
 	public static void clearSelection(Track channel) {
-		channel.config.colorHolder.clear();
+		channel.config.colorHolder.end();
 	}
 }

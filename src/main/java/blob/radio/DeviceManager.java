@@ -66,7 +66,7 @@ public final class DeviceManager implements ListChangeListener {
 	public final void start() {
 		executor.runOnThread(() -> {
 			synchronized(deviceSet.channels) {
-				deviceSet.channels.addListener(this);
+				deviceSet.channels.addChangeListener(this);
 				for(Channel it : deviceSet.channels)
 					addDevice(it);
 
@@ -77,7 +77,7 @@ public final class DeviceManager implements ListChangeListener {
 	}
 
 	public final void stop() {
-		deviceSet.channels.removeListener(this);
+		deviceSet.channels.removeChangeListener(this);
 		synchronized(this) {
 			for(DeviceListener it : listeners)
 				it.dispose();

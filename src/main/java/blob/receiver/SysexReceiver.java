@@ -14,7 +14,7 @@ public final class SysexReceiver extends SysexDecoder{
 		// Frames shorter than 616 bytes are ignored entirely, so no channel is touched and no
 		// listener is notified.
 		if(paramArrayOfByte.length < 616) return;
-		bitReader.load(paramArrayOfByte);
+		bitReader.setData(paramArrayOfByte);
 		int i, j;
 		{
 			// Inputs and aux channels are read back to back from offset 0, in engine channel
@@ -24,7 +24,7 @@ public final class SysexReceiver extends SysexDecoder{
 		}
 		// Mix buses start at a fixed offset of 476 regardless of how many bytes the input and aux
 		// records used.
-		bitReader.seek(476);
+		bitReader.setReadPos(476);
 		// Only the first 9 mix buses are contiguous; with the 14 buses of MemoryLayout, buses 9 to
 		// 13 each need a 4-byte skip first.
 		j = engine.model.mixType.start + 9;
@@ -33,13 +33,13 @@ public final class SysexReceiver extends SysexDecoder{
 			// the remaining mix buses are each preceded by 4 bytes
 			int k = engine.model.mixType.start + engine.model.mixType.length;
 			for(i = j; i < k; i++){
-				bitReader.skipBytes(4);
+				bitReader.skipRead(4);
 				decodeChannel(engine.channels[i], bitReader);
 			}
 		}
 		// The two main channels start at offset 572, and the matrix channels follow them directly
 		// in the same stream.
-		bitReader.seek(572);
+		bitReader.setReadPos(572);
 		decodeChannel(engine.channels[engine.model.mainType.start], bitReader);
 		decodeChannel(engine.channels[engine.model.mainType.start + 1], bitReader);
 		{

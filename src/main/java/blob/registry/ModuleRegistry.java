@@ -107,10 +107,13 @@ public abstract class ModuleRegistry {
 			PanelType.main()
 		);
 	}
-	
-	/** Same as {@link #createRouteTabs} (the name the routing page builds its tabs by). */
-	public final List< TabItem > buildTabs( ConsoleRouter router, MixerBase< ? > mixer, Model< Boolean > side ){
-		return createRouteTabs( router, mixer, side );
+
+	/**
+	 * Same as {@link #createRouteTabs} with the mixer's own router (the name the input and output
+	 * routing panels use; the project is not needed for the tabs).
+	 */
+	public final List< TabItem > createTabs( MixerBase< ? > mixer, blob.afs.ProjectScreen project, Model< Boolean > side ){
+		return createRouteTabs( mixer.createLinker(), mixer, side );
 	}
 
 	public List< TabItem > createRouteTabs( ConsoleRouter router, MixerBase< ? > mixer, Model< Boolean > side ){
@@ -121,10 +124,10 @@ public abstract class ModuleRegistry {
 		List< TabItem > list = new ArrayList<>( arr2.length + arr.length );
 		// Every tab shares this badge, which writes the current side value under "l" each time it
 		// runs.
-		Action.Action1< JsonObject > badge = c -> c.put( "l", side.getValue() );
+		Action.Action1< JsonObject > badge = c -> c.putBoolean( "l", side.getValue() );
 		for( Snapshot.Tag ass : arr2 ){
 			// Route-type tabs use kind 29 and carry the source id under "srcId".
-			TabItem i = ( new TabItem( 29, ass.text ) ).put( "srcId", ass.id );
+			TabItem i = ( new TabItem( 29, ass.text ) ).putBadge( "srcId", ass.id );
 			i.badgeModel = badge;
 			list.add(i);
 		}
@@ -135,7 +138,7 @@ public abstract class ModuleRegistry {
 			TabItem i = new TabItem( 64, ass.label );
 			String s2 = portTypeName(ass);
 			i.style = s2;
-			TabItem tagged = i.put( "mtxId", ass.index );
+			TabItem tagged = i.putBadge( "mtxId", ass.index );
 			tagged.badgeModel = badge;
 			list.add(tagged);
 		}
@@ -167,14 +170,14 @@ public abstract class ModuleRegistry {
 		List< TabItem > list = new ArrayList<>();
 		// The "ct" values are not in display order: FX uses 3 but is listed before Mixes, which
 		// uses 2.
-		list.add( new TabItem( 7, "Layers", "meteringCh" ).put( "ct", 0 ) );
-		list.add( new TabItem( 7, "Inputs", "meteringCh" ).put( "ct", 1 ) );
+		list.add( new TabItem( 7, "Layers", "meteringCh" ).putBadge( "ct", 0 ) );
+		list.add( new TabItem( 7, "Inputs", "meteringCh" ).putBadge( "ct", 1 ) );
 		// The FX tab appears only when the mixer has at least one FX slot.
 		if( mixer.setup.counts.fxSlots > 0 ){
-			list.add( new TabItem( 7, "FX", "meteringCh" ).put( "ct", 3 ) );
+			list.add( new TabItem( 7, "FX", "meteringCh" ).putBadge( "ct", 3 ) );
 		}
-		list.add( new TabItem( 7, "Mixes", "meteringCh" ).put( "ct", 2 ) );
-		list.add( new TabItem( 7, "DCAs", "meteringCh" ).put( "ct", 4 ) );
+		list.add( new TabItem( 7, "Mixes", "meteringCh" ).putBadge( "ct", 2 ) );
+		list.add( new TabItem( 7, "DCAs", "meteringCh" ).putBadge( "ct", 4 ) );
 		list.add( new TabItem( 51, "I/O", "meteringIo" ) );
 		// The RTA tab appears only when a delay control exists.
 		if( mixer.delayControl != null ){
@@ -202,11 +205,6 @@ public abstract class ModuleRegistry {
 	
 	public ProcessorEntry< BaseView< BaseEffect > > createGateProcessor( Holder< String > data, int position ){
 		return buildGateEntry( position, gate, data );
-	}
-	
-	/** Same as buildGateEntry (name the strip factories use). */
-	protected final ProcessorEntry< BaseView< BaseEffect > > createTypedProcessor( int position, String type, Holder< String > data ){
-		return buildGateEntry( position, type, data );
 	}
 	
 	protected final ProcessorEntry< BaseView< BaseEffect > > buildGateEntry( int position, String type, Holder< String > data ){
@@ -376,21 +374,6 @@ public abstract class ModuleRegistry {
 
 	/* The diagram views of the strip features (strip/StripFactory: "peq", "gateDiag", "dynDiag"). */
 
-	/** Same as createIndexedFader: the PEQ view, for the strip's "peq" diagram. */
-	public static PeqView createMeterView( ScreenManager c, int index ){
-		return createIndexedFader( c, index );
-	}
-
-	/** Same as createIndexedView: the gate view, for the strip's "gateDiag" diagram. */
-	public static GateView createMeter( ScreenManager c, int index ){
-		return createIndexedView( c, index );
-	}
-
-	/** Same as createDynamics: the dynamics view, for the strip's "dynDiag" diagram. */
-	public static blob.plot.view.CardListView createLevelMeter( ScreenManager c, int index ){
-		return createDynamics( c, index );
-	}
-
 	public BandGraph createDefaultFilter( ScreenManager c, boolean focus, int position ){
 		return new CurveScaleSlider(c, focus);
 	}
@@ -428,11 +411,6 @@ public abstract class ModuleRegistry {
 	 */
 	public LayoutProvider createLayoutFactory(){
 		return ( item, c )->new DeviceListPanel(c);
-	}
-
-	/** Same as createLayoutFactory (the name the module pages use). */
-	public final LayoutProvider getFactory(){
-		return createLayoutFactory();
 	}
 	
 	public ListLayout createStrip( ScreenManager c ){

@@ -43,7 +43,7 @@ public final class PasteController {
 		// The selection is applied even when there is nothing to paste.
 		pasteTarget.select(dialogCode);
 		if( !clipboard.isVisible() ){
-			Log.show( context, "Nothing to paste", 0 );
+			Log.log( context, "Nothing to paste", 0 );
 			return;
 		}
 	
@@ -72,7 +72,7 @@ public final class PasteController {
 	private void copyToClipboard( List< Integer > list, int groupLinkId ){
 		// Blocks only when the mixer model is ready but the clipboard is not connected.
 		if( mixerState.isReady() && !clipboard.isConnected() ){
-			Log.show( context, "You must be connected to a mixer", 0 );
+			Log.log( context, "You must be connected to a mixer", 0 );
 			return;
 		}
 

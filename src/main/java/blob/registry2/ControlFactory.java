@@ -64,7 +64,7 @@ public class ControlFactory implements ControlProvider {
     @Override
     public final Control resolve(JsonObject cfg) {
         // A missing key becomes an empty name and resolves to null.
-        return resolveName(cfg.optString("key", ""));
+        return resolveName(cfg.getString("key", ""));
     }
 
     @Override

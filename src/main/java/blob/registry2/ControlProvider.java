@@ -10,13 +10,6 @@ public interface ControlProvider {
 
     <T extends Control> T resolveName(String id);
 
-    /**
-     * Same as {@link #resolveName(String)}.
-     */
-    default <T extends Control> T create(String id) {
-        return resolveName(id);
-    }
-
     EntryList getEntries();
 
     /**

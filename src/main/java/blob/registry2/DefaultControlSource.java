@@ -21,7 +21,7 @@ public class DefaultControlSource implements ControlProvider {
     @Override
     public final Control resolve(JsonObject cfg) {
         // A missing key becomes an empty name, resolved like any other unknown name.
-        return resolveName(cfg.optString("key", ""));
+        return resolveName(cfg.getString("key", ""));
     }
 
     @Override

@@ -99,11 +99,6 @@ public final class EntryList extends ArrayList<ControlEntry> {
             return list;
         }
 
-        /** Same as getOptions: the entry names, as the action type spinner lists them. */
-        public final Holder<String>[] getLabels() {
-            return getOptions();
-        }
-
         @Override
         public final void setValue(Integer index, Object caller) {
             super.setValue(index, caller);

@@ -37,7 +37,7 @@ public final class RemoteAccessPage extends ActorPanel {
 
   public RemoteAccessPage(ScreenManager context, BoxcastClient boxCast, BackendApi api, boolean isLoggedIn, ClickListener loginListener) {
     super(context);
-    this.title.setStyle(TextStyle.HEADLINE);
+    this.title.onText(TextStyle.HEADLINE);
     this.addChild(this.scroller);
     this.scroller.addChild(this.title);
     this.scroller.addChild(this.description);
@@ -80,8 +80,8 @@ public final class RemoteAccessPage extends ActorPanel {
   public final void onBoundsChanged() {
     LinearLayout header;
     (header = new ColumnLayout(0, Metrics.gap)).crossSizeMode = 1;
-    header.add(this.title);
-    header.add(this.description);
+    header.addChild(this.title);
+    header.addChild(this.description);
     DockLayout dock;
     (dock = new DockLayout(Metrics.dp * 15.0F)).setTop(header.build());
     FlowLayout flow;
@@ -91,7 +91,7 @@ public final class RemoteAccessPage extends ActorPanel {
       // its own boundsHeight.
       step.boundsHeight = this.boundsHeight;
       step.refreshStep();
-      flow.add(step);
+      flow.addChild(step);
     }
 
     flow.splitIntoRows(this.boundsWidth);
@@ -120,7 +120,7 @@ public final class RemoteAccessPage extends ActorPanel {
       this.icon = new Widget(context, iconName);
       this.addChild(this.icon);
       this.heading = new Label(context, header);
-      this.heading.setStyle(TextStyle.HEADLINE);
+      this.heading.onText(TextStyle.HEADLINE);
       this.heading.setPreferredSize(Metrics.dp * 400.0F, Metrics.rowHeight);
       this.addChild(this.heading);
       this.body = new Label(context, description);
@@ -143,9 +143,9 @@ public final class RemoteAccessPage extends ActorPanel {
       LinearLayout column;
       (column = new ColumnLayout(0, Metrics.gap)).crossSizeMode = 1;
       this.icon.setPreferredHeight(Metrics.rowHeight);
-      column.add(this.icon);
-      column.add(this.heading);
-      column.add(this.body);
+      column.addChild(this.icon);
+      column.addChild(this.heading);
+      column.addChild(this.body);
       column.build();
       PaddedNode padded = new PaddedNode(column);
       padded.padding = Metrics.gap * 2.0F;
@@ -175,7 +175,7 @@ public final class RemoteAccessPage extends ActorPanel {
 
     @Override
     public final void touchDragged(float x, float y) {
-      this.clickHandler.drag(x, y);
+      this.clickHandler.hitTest(x, y);
     }
 
     @Override

@@ -96,7 +96,7 @@ public abstract class ClientController extends ConsoleSession
 
     protected final void sendValue(int value)
     {
-        applyMode(Preset.pack(0, value));
+        applyMode(Preset.resolve(0, value));
     }
 
     @Override

@@ -93,10 +93,10 @@ public abstract class RemoteClient extends BaseConnection implements blob.consol
 
             for (final ParameterMessage.Parameter2 p : parameter.params)
             {
-                pair.name = Preset.keyOf(sourceAddr, p.id);
+                pair.name = Preset.format(sourceAddr, p.id);
                 pair.value = p.value;
                 // Progress counts only messages where at least one parameter produced an action.
-                if (((RemoteMixerBridge) session).addAction(pair) != null)
+                if (((RemoteMixerBridge) session).applyValue(pair) != null)
                     effective = true;
             }
 

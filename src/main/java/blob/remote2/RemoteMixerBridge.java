@@ -36,7 +36,7 @@ public final class RemoteMixerBridge extends TimedRouter {
         final String label = model.getLabel();
         // Float values go through the throttler, everything else is sent at once
         if (value instanceof Float) {
-            throttler.send(label, model);
+            throttler.put(label, model);
             return;
         }
         handleMessage(model);
@@ -66,6 +66,6 @@ public final class RemoteMixerBridge extends TimedRouter {
         final Codec codec = binding.getCodec();
         // create is called through a typed null, so it has to be static; an instance method would
         // throw NullPointerException here.
-        return ((ParameterMessage.Parameter2) null).create(id, codec.convert(value), codec);
+        return ((ParameterMessage.Parameter2) null).of(id, codec.convert(value), codec);
     }
 }

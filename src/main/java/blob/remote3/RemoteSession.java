@@ -39,8 +39,8 @@ public final class RemoteSession extends BaseConnection<EventRouter, TextClient>
 		config.listener = this;
 		// The listener is set before connect so that lines arriving during connect are not lost.
 		config.connect(this);
-		dispatcher = renderer.getConfig();
-		recorder.enqueue(session.getUnmanagedHandlers());
+		dispatcher = renderer.createSceneModel();
+		recorder.loadFromMap(session.getUnmanagedHandlers());
 		// Transport is trimmed before it starts so only its first queued packet survives.
 		transport.dropAllButFirst();
 		transport.start();
@@ -94,7 +94,7 @@ public final class RemoteSession extends BaseConnection<EventRouter, TextClient>
 				// A resolved get reply is handed to the recorder only while it runs.
 				if ((key = resolveValue( p, p.args.get( p.args.size() - 1 )))
 						!= null && recorder.isRunning())
-					recorder.addListener( (Model<Object>) key );
+					recorder.markDone( (Model<Object>) key );
 			}
 		}
 	}

@@ -81,13 +81,13 @@ public final class CommandRouter extends EventRouter {
 
     try {
       JsonObject o = new JsonParser().parse(s);
-      DevsonArray l = o.getArray("l");
+      DevsonArray l = o.getValue("l");
       // Clearing happens only after the JSON parsed, so a malformed payload leaves the old labels
       // in place.
       if (pack.flag == 0) {
         labels.clear();
       }
-      labels.getLoader().load(l, pack.count);
+      labels.getLoader().loadPage(l, pack.count);
     } catch (final IOException | DevsonException ex) {
       ex.printStackTrace();
     }
@@ -172,7 +172,7 @@ public final class CommandRouter extends EventRouter {
       throw new RuntimeException(ex);
     }
 
-    String json = new JsonParser().write(jsonObject);
+    String json = new JsonParser().serialize(jsonObject);
     request.properties.add(new NamedValuePacket.Value(json));
     return request;
   }

@@ -58,7 +58,7 @@ public final class MixerSession
   @Override
 
   public final void onCodec(final Options options) {
-    handlers.setRenderer(renderer);
+    handlers.buildChannels(renderer);
     config.register(this);
     config.listener = this;
     tracker.addListener(this);

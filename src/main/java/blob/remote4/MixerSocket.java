@@ -175,7 +175,7 @@ public final class MixerSocket extends AbstractConnection<MixerSocket> implement
     JsonParser p = new JsonParser();
     try {
       TextPacket pack = new TextPacket(new PacketHeader());
-      pack.text = p.write(DevsonMapper.toDevsonObject(request, true));
+      pack.text = p.serialize(DevsonMapper.toDevsonObject(request, true));
       byte[] data = pack.serialize();
       transport.send(data);
     } catch (final DevsonException ignored) {}

@@ -19,14 +19,6 @@ public final class ChannelBuilder {
     public final List<Channel> channels=new ArrayList<>();
 
     /**
-     * Same as buildChannels: the session hands over its mixer when it starts.
-     * @param mixer Mixer.
-     */
-    public final void setRenderer(MixerBase<?> mixer) {
-        buildChannels(mixer);
-    }
-
-    /**
      * Builds channel list from mixer.
      * @param mixer Mixer.
      */

@@ -22,7 +22,7 @@ public final class CrashReporter {
         JsonObject out = new JsonObject();
         out.putBoolean("failed", th != null);
         if (obj != null) {
-            out.put("data", obj);
+            out.putObject("data", obj);
         }
         if (th != null) {
             String message = th.getMessage();

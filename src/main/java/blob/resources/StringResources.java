@@ -44,11 +44,6 @@ public final class StringResources {
         return getInstance().properties.getProperty(key,key);
     }
 
-    /** Same as {@link #getString}. */
-    public static String get(@ParameterMarker String key) {
-        return getString(key);
-    }
-
     /**
      * Returns formatted string.
      * @param key Key.

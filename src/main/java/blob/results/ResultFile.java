@@ -27,7 +27,7 @@ public final class ResultFile {
         JsonObject result = manifest != null ? manifest : new JsonObject();
         if (error != null) {
             // Some exceptions carry no message; their class name is written instead.
-            result.put("error", error.getMessage() != null ? error.getMessage() : error.toString());
+            result.putString("error", error.getMessage() != null ? error.getMessage() : error.toString());
         }
         try {
             File dir = file.getParentFile();

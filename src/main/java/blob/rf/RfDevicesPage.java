@@ -79,8 +79,8 @@ public final class RfDevicesPage extends BaseComponent {
   @Override
   public final boolean onAction(int action, Actor view) {
     if (action == 2) {
-      Holder[] options = {Holder.flip("RF Channel Name", 0), Holder.flip("RF Channel Number", 4),
-              Holder.flip("Frequency", 2), Holder.flip("Device Name", 1), Holder.flip("Device Hostname", 3)};
+      Holder[] options = {Holder.of("RF Channel Name", 0), Holder.of("RF Channel Number", 4),
+              Holder.of("Frequency", 2), Holder.of("Device Name", 1), Holder.of("Device Hostname", 3)};
       OptionPopup popup = new OptionPopup(manager, "Sort", options, selectedIndex -> {
         // Bit 24 of the sort mode holds the direction flag
         int sort = rfModel.settings.sortMode & 0xfeffffff;
@@ -182,7 +182,7 @@ public final class RfDevicesPage extends BaseComponent {
         c = new DeviceComparator() {
           @Override
           protected int compareDevices(Channel a, Channel b) {
-            return a.device.nameField.value().compareToIgnoreCase(b.device.nameField.value());
+            return a.device.name.getValue().compareToIgnoreCase(b.device.name.getValue());
           }
         };
       } else if (sortMode == 4) {
@@ -196,7 +196,7 @@ public final class RfDevicesPage extends BaseComponent {
         c = new DeviceComparator() {
           @Override
           protected int compareDevices(Channel a, Channel b) {
-            return StringUtils.compareNullable(a.device.hostField.value, b.device.hostField.value, true);
+            return StringUtils.compareNullable(a.device.settings.deviceId, b.device.settings.deviceId, true);
           }
         };
       } else if (sortMode == 2) {
@@ -205,14 +205,14 @@ public final class RfDevicesPage extends BaseComponent {
           protected int compareDevices(Channel a, Channel b) {
             // Frequencies are compared as floats. Float.compare keeps NaN and -0.0 ordering
             // consistent.
-            return Float.compare(a.frequency.value().floatValue(), b.frequency.value().floatValue());
+            return Float.compare(a.frequency.getValue().floatValue(), b.frequency.getValue().floatValue());
           }
         };
       } else {
         c = new DeviceComparator() {
           @Override
           protected int compareDevices(Channel a, Channel b) {
-            return a.label.value().compareToIgnoreCase(b.label.value());
+            return a.label.getValue().compareToIgnoreCase(b.label.getValue());
           }
         };
       }

@@ -107,7 +107,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
             // smaller.
             boolean showIcon = tw >= Metrics.scale*145f;
             iconView.setVisible(showIcon);
-            iconView.setSize( Math.min(Metrics.scale*80f, tw*.4f), th);
+            iconView.setPreferredSize( Math.min(Metrics.scale*80f, tw*.4f), th);
             DockLayout dock = new DockLayout(0f);
             if (showIcon)
                 dock.setLeft(new PaddedNode(iconView).setMargins(0f).setVerticalMargins(Metrics.scale*4f).build());
@@ -253,12 +253,12 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
         @Override
         public void layout(float tx, float ty, float tw, float th)
             {
-            txSettings.setWidth( 20f* Metrics.scale);
+            txSettings.setPreferredWidth( 20f* Metrics.scale);
             DockLayout dock = new DockLayout(Metrics.spacing);
             HorizontalLayout hbox = new HorizontalLayout(0, Metrics.spacing);
-            hbox.add(txSettings);
-            hbox.add(rfChannelList);
-            hbox.add(chart);
+            hbox.addChild(txSettings);
+            hbox.addChild(rfChannelList);
+            hbox.addChild(chart);
             dock.setLeft(new PaddedNode(hbox.build()).setMargins(0f).setVerticalMargins(Metrics.spacing).build());
             dock.center=statusLabel;
             dock.build().layout(tx, ty, tw, th);
@@ -363,8 +363,8 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
             {
             DockLayout scene = new DockLayout(Metrics.spacing);
             HorizontalLayout hBox = new HorizontalLayout(0, Metrics.spacing);
-            hBox.add(flashColorsButton);
-            hBox.add(rfChannelButton);
+            hBox.addChild(flashColorsButton);
+            hBox.addChild(rfChannelButton);
             scene.setTop(hBox.build());
             scene.center = new PairLayout(deviceTable, emptyLabel).build();
             return scene;
@@ -442,8 +442,8 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
             DockLayout dock = new DockLayout(Metrics.spacing);
             LinearLayout vBox = new ColumnLayout(0, Metrics.spacing);
             vBox.gravity = 1;
-            vBox.add(channelIcon);
-            vBox.add(summaryLabel);
+            vBox.addChild(channelIcon);
+            vBox.addChild(summaryLabel);
             dock.center = vBox.build();
             dock.build().layout(tx,ty, tw, th);
             }
@@ -479,7 +479,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
                 // that is stored is kept untrimmed.
                 if (hostname.trim().isEmpty())
                     {
-                    Log.show(manager, "Hostname can't be empty", 0);
+                    Log.log(manager, "Hostname can't be empty", 0);
                     return;
                     }
                 RfDevice settings = new RfDevice();
@@ -518,7 +518,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
                     }
                  };
                 adapter.setData(device.getDevices());
-                deviceTable.addRow(adapter);
+                deviceTable.setModel(adapter);
                 deviceTable.setVisible(true);
                 }
             hostnameLabel.setDataSource(hostnameInput);
@@ -659,8 +659,8 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
     @Override
     public void onOpen()
         {
-        screenManager.setTitle("RF Devices");
-        screenManager.setSubtitle("");
+        screenManager.showMessage("RF Devices");
+        screenManager.showWarning("");
         this.rfConfig = ((ProjectScreen)service).rfDeviceManager;
         // Without a device manager for the project there is nothing to show, so the screen closes
         // at once.
@@ -760,7 +760,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
         JsonObject filter = new JsonObject();
         RfDeviceManager rfDevices = project.rfDeviceManager;
         // The settings page is opened filtered to scope 3.
-        filter.put("sScopes", new int[] { 3 });
+        filter.putIntArray("sScopes", new int[] { 3 });
         tab.attach(filter);
         manager.setScreen(tab);
         }

@@ -76,11 +76,6 @@ public final class Channel {
     highThreshold=high;
   }
 
-  /** Same as configure (the name the EW receiver devices use). */
-  public final void bindLevel(NonNullBinding control,int low,int high) {
-    configure(control,low,high);
-  }
-
   // Re-sets this channel at its own index so list listeners see a change
   public final void refresh() {
     synchronized(device.channels) {

@@ -98,12 +98,12 @@ public final class RfDevice implements DataListener {
     // Channels are stored under "ch" with only their group index "sgi" and index "si".
     JsonObject o=settings.toSettings();
     DevsonArray channels=new DevsonArray();
-    o.put("ch",channels);
+    o.putValue("ch",channels);
     synchronized(this.channels) {
       for(Channel chi : this.channels) {
         JsonObject c=new JsonObject();
-        c.put("sgi",(int)chi.limits.getSecondaryIndex().getValue());
-        c.put("si",(int)chi.limits.getPrimaryIndex().getValue());
+        c.putInt("sgi",(int)chi.limits.getSecondaryIndex().getValue());
+        c.putInt("si",(int)chi.limits.getPrimaryIndex().getValue());
         channels.add(c);
       }
     }
@@ -112,7 +112,7 @@ public final class RfDevice implements DataListener {
 
   public final void load(JsonObject o) {
     Binder.bind(settings,o,false);
-    DevsonArray chs=o.getArray("ch");
+    DevsonArray chs=o.getValue("ch");
     // A missing or empty "ch" array keeps the current channels instead of leaving none.
     if(chs==null) {
       return;

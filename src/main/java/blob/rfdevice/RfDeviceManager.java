@@ -57,7 +57,7 @@ public final class RfDeviceManager implements Bundle {
     public ChannelWatcher(Model<Boolean> target,ObservableList<Channel> channels) {
       this.target=target;
       this.channels=channels;
-      channels.addListener(this);
+      channels.addChangeListener(this);
     }
 
     @Override
@@ -262,7 +262,7 @@ public final class RfDeviceManager implements Bundle {
   public final void loadState(JsonObject root) {
     // Reset comes first, so a file without "d" ends with no devices at all.
     reset();
-    DevsonArray devices=root.getArray("d");
+    DevsonArray devices=root.getValue("d");
     if(devices==null) {
       return;
     }
@@ -284,8 +284,8 @@ public final class RfDeviceManager implements Bundle {
         ex.printStackTrace();
       }
     }
-    root.put("d",devices);
-    root.put("c",settings.save());
+    root.putValue("d",devices);
+    root.putObject("c",settings.save());
     return root;
   }
 
@@ -317,11 +317,6 @@ public final class RfDeviceManager implements Bundle {
     return false;
   }
 
-  /** Same as hasDeviceSerial (a search id is the device's address). */
-  public final boolean hasDevice(String searchId) {
-    return hasDeviceSerial(searchId);
-  }
-
   public final void removeDevice(RfDevice device) {
     try {
       // Assumes a driver was attached, which addDevice always does for a type of -1 or a matching
@@ -351,11 +346,6 @@ public final class RfDeviceManager implements Bundle {
       }
     }
     return null;
-  }
-
-  /** Same as findDriver: the connector (driver) of the given kind. */
-  public final Discovery findConnector(int kind) {
-    return findDriver(kind);
   }
 
   public final Discovery findDriver(int kind) {
@@ -395,7 +385,7 @@ public final class RfDeviceManager implements Bundle {
       synchronized(channels) {
         // The listener is added before the existing channels are copied, and contains stops a
         // channel from being listed twice.
-        device.channels.addListener(new ChannelSync(channels));
+        device.channels.addChangeListener(new ChannelSync(channels));
         for(Channel r : device.channels) {
           if(!channels.contains(r)) {
             channels.add(r);

@@ -16,8 +16,8 @@ public final class TuningState {
 
   public final JsonObject save() {
     JsonObject r=new JsonObject();
-    r.put("s",sortMode);
-    r.put("f",mode.getValue());
+    r.putInt("s",sortMode);
+    r.putInt("f",mode.getValue());
     return r;
   }
 

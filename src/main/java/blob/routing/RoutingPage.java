@@ -36,15 +36,15 @@ public final class RoutingPage extends BaseComponent {
 
     @Override
     public final void load() {
-        builder.setTitle("Routing");
-        builder.setSubtitle("Setup");
+        builder.showMessage("Routing");
+        builder.showWarning("Setup");
 
         // The panel is built once per load/unload cycle, so tabs are created on the first load
         // after an unload.
         if (panel == null)
             panel = new RoutingPanel(
                     builder,
-                    ((ScreenController) context).tabFactory.buildTabs(mixer.createLinker(), mixer, enabled)
+                    ((ScreenController) context).tabFactory.createRouteTabs(mixer.createLinker(), mixer, enabled)
             );
 
         // State is rebound on every load, so a reused panel always shows the current routing
@@ -53,7 +53,7 @@ public final class RoutingPage extends BaseComponent {
                 mixer.document.getParam(FxRoutingModule.routingKey)
         );
 
-        builder.addChild(panel);
+        builder.setContent(panel);
     }
 
     @Override
@@ -96,8 +96,8 @@ public final class RoutingPage extends BaseComponent {
         }
 
         public final void applyState(RoutingModel model) {
-            sourceSelector.bind(model.usbAudioTap);
-            outSelector.bind(model.directOutTap);
+            sourceSelector.setSignal(model.usbAudioTap);
+            outSelector.setSignal(model.directOutTap);
             followFaderToggle.bind(model.followFader);
             followMuteToggle.bind(model.followMute);
         }

@@ -111,7 +111,7 @@ public final class ConsoleConnection extends AbstractConnection<ConsoleConnectio
 
         var address = addressInfo.address;
 
-        state.setAddress(address);
+        state.startAll(address);
 
         // The heartbeat port must be announced before the subscribe request so the console knows
         // where to push UDP frames.
@@ -139,14 +139,14 @@ public final class ConsoleConnection extends AbstractConnection<ConsoleConnectio
         var subscribe = new TextSection(new SectionHeader());
         subscribe.header.tag = "JM";
         var payload = new JsonObject();
-        payload.put("id", "Subscribe");
-        payload.put("clientName", "Universal Control");
-        payload.put("clientInternalName", "ucapp");
-        payload.put("clientType", "PC");
-        payload.put("clientDescription", "MixingStation");
-        payload.put("clientIdentifier", "MixingStation");
-        payload.put("clientOptions", "perm users levl redu rtan");
-        payload.put("clientEncoding", 0x5A42);
+        payload.putString("id", "Subscribe");
+        payload.putString("clientName", "Universal Control");
+        payload.putString("clientInternalName", "ucapp");
+        payload.putString("clientType", "PC");
+        payload.putString("clientDescription", "MixingStation");
+        payload.putString("clientIdentifier", "MixingStation");
+        payload.putString("clientOptions", "perm users levl redu rtan");
+        payload.putInt("clientEncoding", 0x5A42);
         subscribe.readTextFrom(payload);
         sendPacket(subscribe);
     }
@@ -154,7 +154,7 @@ public final class ConsoleConnection extends AbstractConnection<ConsoleConnectio
     @Override
     public final void execute() {
         pingTimer.stop();
-        state.close();
+        state.abort();
         model = null;
     }
 

@@ -93,13 +93,13 @@ public final class MessageDispatcher extends BaseConnection<EventRouter, Console
             // reference.
             state.name = x.key;
             state.value = x.value;
-            session.onAdded(state);
+            session.applyValue(state);
         }
         else if ("PS".equals(tag)) {
             StringPairSection x = (StringPairSection) section;
             state.name = x.key;
             state.value = x.value;
-            session.onAdded(state);
+            session.applyValue(state);
         }
         else if ("MS".equals(tag)) {
             var msg = (ScaledMorphSection) section;
@@ -120,7 +120,7 @@ public final class MessageDispatcher extends BaseConnection<EventRouter, Console
                                 break;
                             }
                             float q = msg.weights[weightIndex];
-                            renderer.channels[trackIndex].mainMix.level.set(q, null);
+                            renderer.channels[trackIndex].mainMix.level.setValue(q, null);
                         }
                     }
                 }
@@ -150,7 +150,7 @@ public final class MessageDispatcher extends BaseConnection<EventRouter, Console
                             if (null != track.mainMix.mute) {
                                 // A weight of exactly 0 means muted; any other value means
                                 // unmuted.
-                                track.mainMix.mute.set(q == 0, null);
+                                track.mainMix.mute.setValue(q == 0, null);
                             }
                         }
                     }
@@ -161,7 +161,7 @@ public final class MessageDispatcher extends BaseConnection<EventRouter, Console
             var mm = (ParamSection) section;
             state.name = mm.identifier;
             state.value = mm.index;
-            session.onAdded(state);
+            session.applyValue(state);
         }
         else if ("JM".equals(tag)) {
             var rt = (TextSection) section;

@@ -47,13 +47,13 @@ public final class MixerDiscovery extends BaseDiscovery implements PacketListene
             b.skipRead(4);
 
             // Fields are read little-endian, starting right after the four skipped bytes.
-            int protocolVersion = x.readInt(b);
+            int protocolVersion = x.readInt32LE(b);
             String eth = b.readFixedString(2, StandardCharsets.US_ASCII);
             // Only beacons carrying the two-character marker "DA" are accepted.
             if (!"DA".equals(eth)) return;
 
-            x.readInt(b);
-            x.readInt(b);
+            x.readInt32LE(b);
+            x.readInt32LE(b);
             b.skipRead(4);
 
             // The 16-byte id lets a known model match even when the product name differs.
@@ -139,7 +139,7 @@ public final class MixerDiscovery extends BaseDiscovery implements PacketListene
 
     @Override
     public final void onDeviceFound(ConnectionInfo ci) {
-        var addressInfo = ci.getAddressInfo();
+        var addressInfo = ci.copyAddress();
 
         try {
             connection.connect(addressInfo);

@@ -60,7 +60,7 @@ public final class ParameterBridge extends TimedRouter {
         // at once.
         if (meter.getValue() instanceof Float) {
             // float values go through the throttler
-            throttler.schedule(meter.getTitle(), meter);
+            throttler.put(meter.getTitle(), meter);
         }
         else {
             sendParameter(meter.getTitle(), meter.getValue());

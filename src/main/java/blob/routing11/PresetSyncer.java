@@ -206,7 +206,7 @@ public final class PresetSyncer extends ConsoleSession {
         for (Object e : presets.values) {
             if (e instanceof JsonObject) {
                 JsonObject k = (JsonObject) e;
-                var p = k.getArray("products");
+                var p = k.getValue("products");
                 if (p != null)
                     for (Object q : p.values) {
                         if (q instanceof JsonObject) {

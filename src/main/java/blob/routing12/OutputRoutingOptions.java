@@ -41,7 +41,7 @@ public final class OutputRoutingOptions extends ConsoleRouter.AbstractConsoleRou
         final Node2 node2 = group.getProperties();
         node2.key = "outRouting";
         node2.setStatic().category = 25;
-        this.setContent(group, false);
+        this.addChild(group, false);
         // Each input track starts with item 0 "None", so channel n sits at list position n; for
         // example "In 3" has id 3.
         final Track track = new Track<Object>("Analog In", 0);

@@ -86,7 +86,7 @@ public final class RoutingConfigFactory extends ChannelBase<RoutingConfig, MixMo
 
                 // Insert ports resolve against the short prefix list, which keeps "mtx." and lacks
                 // the "i.", "ii.", "xo." and "hp." entries.
-                node.setOutput(createPrefixedPort(0, node.sourceName, "", RoutingConfig.prefixes));
+                node.setProcessor(createPrefixedPort(0, node.sourceName, "", RoutingConfig.prefixes));
             }
         }
 
@@ -107,9 +107,9 @@ public final class RoutingConfigFactory extends ChannelBase<RoutingConfig, MixMo
      */
     private Endpoint createPrefixedPort(int id, Model<String> sourceName, String targetName, Holder<String>[] prefix) {
         Model<Integer> sourceId;
-        sourceId = paramSource.createSink(null, 0);
+        sourceId = paramSource.forInt(null, 0);
         Model<Integer> targetId;
-        targetId = paramSource.createSink(null, 0);
+        targetId = paramSource.forInt(null, 0);
 
         // Keep the name and the id pair in sync in both directions
         sourceName.setPayload(new ParamRouter(sourceId, targetId, prefix));

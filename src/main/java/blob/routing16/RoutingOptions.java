@@ -4,7 +4,7 @@ import blob.mixer14.Channel;
 import blob.io.IoRouting;
 import blob.model3.Model;
 import blob.rack2.Module;
-import blob.rack.PropertyAccess;
+import blob.rack2.ModuleBank;
 import blob.routing17.ConnectorType;
 import blob.routing17.ConsoleRouter.AbstractConsoleRouter;
 import blob.routing17.Endpoint;
@@ -13,7 +13,6 @@ import blob.routing17.RouteBuilder;
 import blob.routing17.Snapshot;
 import blob.routing17.Track;
 import blob.routing17.TrackList;
-import blob.strip.ChannelStrip;
 import blob.track2.MixerChannel;
 import blob.common.Pair;
 
@@ -67,13 +66,13 @@ public final class RoutingOptions extends AbstractConsoleRouter<MixerChannel> {
     groups.add(t);
     t = new Track<>("Mix", 0x3e000, "MX");
     var n = 0;
-    for(var tk : owner.tracksOf(owner.mixer.mixType)) {
+    for(var tk : owner.channelsInBlock(owner.mixer.mixType)) {
       t.children.add(Item.create(n++, tk));
     }
     groups.add(t);
     t = new Track<>("Matrix", 0x040000, "MT");
     n = 0;
-    for(var tk : owner.tracksOf(owner.mixer.matrixType)) {
+    for(var tk : owner.channelsInBlock(owner.mixer.matrixType)) {
       t.children.add(Item.create(n++, tk));
     }
     groups.add(t);
@@ -118,7 +117,7 @@ public final class RoutingOptions extends AbstractConsoleRouter<MixerChannel> {
     // direct outs of the input channels
     t = new Track<>("Direct out", 0x3c080);
     n = 0;
-    for(var tk : owner.tracksOf(owner.mixer.inputType)) {
+    for(var tk : owner.channelsInBlock(owner.mixer.inputType)) {
       t.children.add(Item.create(n++, tk));
     }
     groups.add(t);
@@ -133,19 +132,19 @@ public final class RoutingOptions extends AbstractConsoleRouter<MixerChannel> {
   }
 
   @Override
-  public final ChannelStrip getInputPort(PropertyAccess r) {
+  public final blob.track.Track getInputPort(ModuleBank r) {
     return null;
   }
 
   @Override
-  public final ChannelStrip getOutputPort(PropertyAccess r) {
+  public final blob.track.Track getOutputPort(ModuleBank r) {
     return null;
   }
 
   private Track<Item> buildChannel(Channel c, int tid) {
     var t = new Track<Item>(c.name, tid);
     var n = 0;
-    var list = owner.tracksOf(c);
+    var list = owner.channelsInBlock(c);
     for(var ci = 0; ci < list.size(); ++ci) {
       n = ci;
       // Only channels of type 6 get pair-spread numbering. Every other type numbers channels one
@@ -187,24 +186,24 @@ public final class RoutingOptions extends AbstractConsoleRouter<MixerChannel> {
 
   public final void addPremiumOptions(TrackList<Item> groups) {
     // With no rack, nothing is added. findRouteValue then always returns 0.
-    if(owner.rack != null) {
+    if(owner.effects != null) {
       Track<Item> t;
       t = new Track<>("Premium A", 0x66000);
-      addPairsAll(t, owner.rack.getBankModules(3), "Prem A ");
+      addPairsAll(t, owner.effects.getBankModules(3), "Prem A ");
       groups.add(t);
       t = new Track<>("Premium B", 0x66080);
-      addPairsAll(t, owner.rack.getBankModules(4), "Prem B ");
+      addPairsAll(t, owner.effects.getBankModules(4), "Prem B ");
       groups.add(t);
       t = new Track<>("Premium C", 0x66100);
-      addPairsAll(t, owner.rack.getBankModules(5), "Prem C ");
+      addPairsAll(t, owner.effects.getBankModules(5), "Prem C ");
       groups.add(t);
       t = new Track<>("Premium D", 0x66180);
-      addPairsAll(t, owner.rack.getBankModules(6), "Prem D ");
+      addPairsAll(t, owner.effects.getBankModules(6), "Prem D ");
       groups.add(t);
       t = new Track<>("FX", 0x6c000);
-      addPairsAll(t, owner.rack.getBankModules(0), "FX ");
+      addPairsAll(t, owner.effects.getBankModules(0), "FX ");
       groups.add(t);
-      var list = owner.rack.getBankModules(1);
+      var list = owner.effects.getBankModules(1);
       t = new Track<>("EQ 1-16", 0x68000);
       addStereoPairs(t, list, "EQ ", 0, 16);
       groups.add(t);

@@ -27,7 +27,7 @@ public final class RoutingOptionsFactory extends ChannelBase<RoutingOptions, Mix
     // There are 144 fixed Dante channels, which matches the Dante input and output track sizes.
     // Each link model is registered with the event router so that its updates arrive.
     for(var i = 0; i < 144; i++) {
-      var m = owner.models.model(MixAddresses.danteInputSourcePath(i), 0);
+      var m = owner.models.forInt(MixAddresses.danteInputSourcePath(i), 0);
       o.channelLinks.add(m);
       e.addHandler(m);
     }
@@ -42,19 +42,19 @@ public final class RoutingOptionsFactory extends ChannelBase<RoutingOptions, Mix
     t.children.add(f);
     groups.add(t);
     t = new Track<>("Omni", 0x14010, "O");
-    RouteBuilder.buildNodesStrip(t, owner.mixer.channelCount);
+    RouteBuilder.addNodes(t, owner.mixer.channelCount);
     groups.add(t);
     t = new Track<>("AES", 0x16010, "AES");
-    RouteBuilder.buildNodesStrip(t, 4);
+    RouteBuilder.addNodes(t, 4);
     groups.add(t);
     t = new Track<>("Dante", 0x1a000, "D");
-    RouteBuilder.buildNodesStrip(t, 144);
+    RouteBuilder.addNodes(t, 144);
     groups.add(t);
     t = new Track<>("USB", 0x1c000, "USB");
-    RouteBuilder.buildNodesStrip(t, owner.mixer.matrixCount);
+    RouteBuilder.addNodes(t, owner.mixer.matrixCount);
     groups.add(t);
     t = new Track<>("PY", 0x2c000, "PY");
-    RouteBuilder.buildNodesStrip(t, owner.mixer.maxLevel);
+    RouteBuilder.addNodes(t, owner.mixer.maxLevel);
     groups.add(t);
     // track subgroups for premium options
     t = new Track<>("Premium A", 0x66000);
@@ -166,9 +166,9 @@ public final class RoutingOptionsFactory extends ChannelBase<RoutingOptions, Mix
       var md = list.get(i);
       // Side 0 is the left path and side 1 is the right path. Both models are registered with the
       // router so they receive updates.
-      var p = owner.models.model(res.getPath(gid, i, 0), 0);
+      var p = owner.models.forInt(res.getPath(gid, i, 0), 0);
       e.addHandler(p);
-      var p2 = owner.models.model(res.getPath(gid, i, 1), 0);
+      var p2 = owner.models.forInt(res.getPath(gid, i, 1), 0);
       e.addHandler(p2);
       var port = new Endpoint(p, null, tr.name + " " + (i + 1) + " L");
       port.kind = new Item.RackPort(md, 0);
@@ -181,7 +181,7 @@ public final class RoutingOptionsFactory extends ChannelBase<RoutingOptions, Mix
   }
 
   private Endpoint buildStereoPort(String path, String label) {
-    var m = paramSource.model(path, 0);
+    var m = paramSource.forInt(path, 0);
     eventRouter.addHandler(m);
     var dm = DataAdapter.of(0);
     var dm2 = DataAdapter.of(0);

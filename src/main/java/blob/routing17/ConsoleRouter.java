@@ -60,11 +60,6 @@ public interface ConsoleRouter extends ParamNode {
 	return AbstractConsoleRouter.createRoute(targetGroup, () -> getRouteGroupAt(slot.width));
   }
 
-  /** Same as openRoute: the snapshot the output routing lists show for the slot. */
-  default Snapshot getRouting(Snapshot.Slot slot) {
-	return openRoute(slot);
-  }
-
   default void onSelectionChanged(ModuleBank rack, int h, int id, int value) {
   }
 
@@ -87,11 +82,6 @@ public interface ConsoleRouter extends ParamNode {
 	return getRouteGroup(0);
   }
 
-  /** Same as getAllRoutes (the signal-source lists' name). */
-  default TrackList<Item> all() {
-	return getAllRoutes();
-  }
-
   /** The route groups offered to source slot index, as RouteSelector.routesAt gives them. */
   default TrackList<Item> forChannel(int index) {
 	return getRouteGroup(index);
@@ -111,11 +101,6 @@ public interface ConsoleRouter extends ParamNode {
 	  }
 	}
 	return null;
-  }
-
-  /** Same as {@link #findTargetsFor(InsertSlot)}. */
-  default TrackList<Endpoint> link(InsertSlot slot) {
-	return findTargetsFor(slot);
   }
 
   /** Returns all target groups that route the given slot, preceded by a "None" group. */
@@ -234,21 +219,11 @@ public interface ConsoleRouter extends ParamNode {
 	  addChild(node, cascading);
 	}
 
-	/** Same as select. */
-	protected final void setContent(DataModelNode node, boolean cascading) {
-	  addChild(node, cascading);
-	}
-
 	public final void selectByName(blob.routing17.Track<Endpoint> group, String name) {
 	  ListModel holder;
 	  holder = findEntry(group.children, name);
-	  holder.getView().getState().update();
+	  holder.getProperties().getState().collapse();
 	  select(holder, false);
-	}
-
-	/** Same as selectByName. */
-	public final void addTrack(blob.routing17.Track<Endpoint> group, String name) {
-	  selectByName(group, name);
 	}
 
 	@Override

@@ -74,16 +74,6 @@ public class Endpoint extends Item implements Routable {
 	return secondary;
   }
 
-  /** Same as {@link #getSecondaryIndex()}: the route's group, as the insert resets set it. */
-  public final Model<Integer> getRouteMap() {
-	return getSecondaryIndex();
-  }
-
-  /** Same as {@link #getPrimaryIndex()}: the route's source, reset together with the group. */
-  public final Model<Integer> getDescriptors() {
-	return getPrimaryIndex();
-  }
-
   @Override
   public final String getName9() {
 	return getName8();

@@ -15,11 +15,6 @@ public final class RouteBuilder {
    group.children.add(new Item(i, String.valueOf(i + 1)));
  }
 
- /** Same as {@link #addNodes}. */
- public static void buildNodesStrip(final Track<Item> group, final int channels) {
-  addNodes(group, channels);
- }
-
 
  /**
   * Holds the options for building one group; locked and mono are applied to every node it creates.
@@ -183,7 +178,7 @@ public final class RouteBuilder {
 
   // Disabled tracks are skipped without consuming an index, so indices stay dense.
   int channelIndex = 0;
-  for (blob.track.Track sourceChannel : channels.getTracks(channelSettings)) {
+  for (blob.track.Track sourceChannel : channels.channelsInBlock(channelSettings)) {
    if (!sourceChannel.isEnabled()) continue;
 
    int nodeIndex = channelIndex++;
@@ -223,7 +218,7 @@ public final class RouteBuilder {
   final var children = group.children;
 
   int channelIndex = 0;
-  for (blob.track.Track sourceChannel : channels.getTracks(channelSettings)) {
+  for (blob.track.Track sourceChannel : channels.channelsInBlock(channelSettings)) {
    if (!sourceChannel.isEnabled()) continue;
 
    int nodeIndex = channelIndex++;

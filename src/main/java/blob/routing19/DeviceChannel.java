@@ -53,14 +53,14 @@ public final class DeviceChannel extends BaseNode
             if(app == null)
                 return m;
 
-            m.populate(app.getSignalSources().all());
+            m.populate(app.getSignalSources().getAllRoutes());
             return m;
         }
 
         // translate between the flat Model list and the hierarchical list of Channels:
         private void sendSignal(Integer index, Object src)
         {
-            Pair<Track<Item>, Item> selected = app.getSignalSources().all().itemAt(index);
+            Pair<Track<Item>, Item> selected = app.getSignalSources().getAllRoutes().itemAt(index);
             if(selected == null)
                 return;
             // The secondary index (group id) is written before the primary index, the same order
@@ -74,7 +74,7 @@ public final class DeviceChannel extends BaseNode
         {
             // Unboxes both index values, so each model needs to hold an Integer here.
             return app.getSignalSources()
-                .all()
+                .getAllRoutes()
                 .indexOfItem(((Integer) source.getSecondaryIndex().getValue()).intValue(),
                     ((Integer) source.getPrimaryIndex().getValue()).intValue());
         }
@@ -89,9 +89,9 @@ public final class DeviceChannel extends BaseNode
     private static String toJson(StatusEvent e)
     {
         JsonObject o = new JsonObject();
-        o.put("state", e.state.name());
-        o.put("msg", e.message);
-        return new JsonParser().write(o);
+        o.putString("state", e.state.name());
+        o.putString("msg", e.message);
+        return new JsonParser().serialize(o);
     }
 
     /**
@@ -129,8 +129,8 @@ public final class DeviceChannel extends BaseNode
     DeviceChannel(RfDevice device)
     {
         this.device = device;
-        descriptor().key = String.valueOf(device.index);
-            channels.descriptor().key = "ch";
+        getProperties().key = String.valueOf(device.index);
+            channels.getProperties().key = "ch";
             addChild(channels, false);
         setParam("name", NonNullBinding.wrap(device.name));
         setParam("model", NonNullBinding.wrap(device.displayName));
@@ -162,7 +162,7 @@ public final class DeviceChannel extends BaseNode
         // The listener is registered and the refresh requested under one lock, so no change can
         // fall between the two.
         synchronized (device.channels) {
-            device.channels.addListener(this);
+            device.channels.addChangeListener(this);
             requestRefresh();
         }
     }
@@ -171,7 +171,7 @@ public final class DeviceChannel extends BaseNode
     public final void onDetach()
     {
         synchronized(device.channels) {
-            device.channels.removeListener(this);
+            device.channels.removeChangeListener(this);
         }
     }
 
@@ -204,7 +204,7 @@ public final class DeviceChannel extends BaseNode
         DataModelNode items = new DataModelNode();
         // Keyed by the channel's state value, so two active channels with equal state share one
         // key.
-        items.descriptor().key = String.valueOf(ch.state);
+        items.getProperties().key = String.valueOf(ch.state);
         items.setParam("name", NonNullBinding.wrap(ch.label));
         items.setParam("rfCon", NonNullBinding.wrap(ch.enabled));
         items.setParam("freq", NonNullBinding.wrap(ch.frequency));

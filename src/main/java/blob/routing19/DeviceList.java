@@ -20,7 +20,7 @@ public final class DeviceList extends BaseNode
     public DeviceList(RfDeviceManager devices)
     {
         this.devices = devices;
-        deviceList.descriptor().key = "devices";
+        deviceList.getProperties().key = "devices";
         addChild(deviceList, false);
     }
 
@@ -41,7 +41,7 @@ public final class DeviceList extends BaseNode
     {
         // Registers and requests a refresh under one lock so no addition is lost in between.
         synchronized (devices.devices) {
-            devices.devices.addListener(this);
+            devices.devices.addChangeListener(this);
             requestRefresh();
         }
     }
@@ -50,7 +50,7 @@ public final class DeviceList extends BaseNode
     public final void onDetach()
     {
         synchronized(devices.devices) {
-            devices.devices.removeListener(this);
+            devices.devices.removeChangeListener(this);
         }
     }
 
@@ -58,7 +58,7 @@ public final class DeviceList extends BaseNode
     public final void onStop()
     {
         // Stops every child, which passes the stop on to each device node.
-        for (Node2 x : children())
+        for (Node2 x : getChildren())
             x.stop();
     }
 

@@ -22,9 +22,9 @@ public final class OutputRouting extends DataModelNode
         public OutputItem(Slot slot, ConsoleRouter router)
         {
             // The slot index is the key, so it has to be unique among the router's slots.
-            descriptor().key = String.valueOf(slot.index);
-            descriptor().name = slot.label;
-            List<Routable> entries = router.getRouting(slot).links;
+            getProperties().key = String.valueOf(slot.index);
+            getProperties().name = slot.label;
+            List<Routable> entries = router.openRoute(slot).links;
             for (int i = 0; i < entries.size(); i++) {
                 // Links are keyed by their position in the list, "0", "1", and so on.
                 setParam(String.valueOf(i), new OutputSourceEntry(entries.get(i), slot, router));
@@ -57,13 +57,13 @@ public final class OutputRouting extends DataModelNode
 
         @Override protected final TrackList<blob.routing17.Item> getSignals()
         {
-            return route.getRouting(output).nodes;
+            return route.openRoute(output).nodes;
         }
     }
 
     public OutputRouting(ConsoleRouter router)
     {
-        descriptor().key = "routing";
+        getProperties().key = "routing";
         DataModelNode out = new DataModelNode("out");
         for (Slot slot : router.getRouteSlots()) {
             out.addChild(new OutputItem(slot, router), false);

@@ -135,7 +135,7 @@ public final class RoutingList extends DataModelNode
         {
             super("Signal sources");
             // Without a config or a selector the menu stays empty.
-            RouteSelector rs = context.config == null ? null : app.getRouteSelector(context, index);
+            RouteSelector rs = context.config == null ? null : app.createRouteFor(context, index);
             if (rs == null)
                 return;
             TrackList<Item> links = rs.routesAt(index);
@@ -176,7 +176,7 @@ public final class RoutingList extends DataModelNode
      */
     public RoutingList(Track context, MixerBase<?> site)
     {
-        descriptor().key = "routing";
+        getProperties().key = "routing";
         ListModel sources = new ListModel();
         int channel = 0;
         for (SignalGroupSink sink : context.config.sinks) {
@@ -189,7 +189,7 @@ public final class RoutingList extends DataModelNode
             }
             sources.setParam("", new SourceEntry(entry, channel++, context, site));
         }
-        sources.descriptor().key = "srcCfg";
+        sources.getProperties().key = "srcCfg";
         addChild(sources, false);
     }
 }

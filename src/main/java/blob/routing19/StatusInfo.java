@@ -17,7 +17,7 @@ public final class StatusInfo extends BaseNode implements EventDispatcher.Callba
 
     public StatusInfo(final Track track, MixerBase<?> app)
     {
-        descriptor().key = "info";
+        getProperties().key = "info";
         this.app = app;
         // The setter is a no-op, so writes from the client never reach the track.
         stereo = new BoundValue<>(() -> track.route.enabled, value -> {});

@@ -16,7 +16,7 @@ public final class AuxOutPage extends RoutingPage {
     @Override
     public final void load() {
         // The heading is set before super.load, which then sets the title and builds the view.
-        panel.setHeading("Aux Outs");
+        panel.showWarning("Aux Outs");
 
         super.load();
     }

@@ -24,12 +24,12 @@ public abstract class RoutingPage extends BaseComponent {
 
     @Override
     public void load() {
-        panel.setTitle("Routing");
+        panel.showMessage("Routing");
 
         if (routing == null) {
             // The routing model is looked up once from the registry under "outRouting" and kept;
             // subclasses read it through the protected field.
-            routing = (Routing) game.registry.get("outRouting");
+            routing = (Routing) game.registry.getByName("outRouting");
         }
 
         // The view is created once and reused across loads; it is rebound to the game and re-added
@@ -39,7 +39,7 @@ public abstract class RoutingPage extends BaseComponent {
         }
 
         view.bind(game);
-        panel.addChild(view);
+        panel.setContent(view);
     }
 
     @Override

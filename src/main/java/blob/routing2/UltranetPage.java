@@ -17,7 +17,7 @@ public final class UltranetPage extends RoutingPage {
     @Override
     public final void load() {
         // The heading is set before super.load, which then sets the title and builds the view.
-        panel.setHeading("Ultranet");
+        panel.showWarning("Ultranet");
 
         super.load();
     }

@@ -16,7 +16,7 @@ public final class UsbSendPage extends RoutingPage {
     @Override
     public final void load() {
         // The heading is set before super.load, which then sets the title and builds the view.
-        panel.setHeading("USB Sends");
+        panel.showWarning("USB Sends");
 
         super.load();
     }

@@ -32,7 +32,7 @@ import blob.soundcraft.Locked;
 import blob.views.ChannelHeader;
 import blob.widget2.Label;
 import blob.vsc.VirtualSoundcheck;
-import blob.widget.Widget;
+import blob.scene5.Actor;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -68,17 +68,17 @@ public final class InputRoutingPanel
 	}
 
 	@Override
-	public final boolean onMenuItem(int itemIndex, Widget item) {
+	public final boolean onMenuItem(int itemIndex, Actor item) {
 		if (itemIndex == 30) {
 			// The cast assumes this panel is only hosted on a MixerScreen.
-			VirtualSoundcheck vsc = services.getMixer().getVirtualSoundcheck(services, //
+			VirtualSoundcheck vsc = services.getConsole().getVirtualSoundcheck(services, //
 					((MixerScreen) screen).soundcheckSetup);
 			// A null result means the mixer offers no virtual soundcheck, so the user gets an
 			// alert instead.
 			if (vsc != null) {
 				new SoundcheckDialog(screenManager, vsc, services).show();
 			} else {
-				MessageDialog dlg = MessageDialog.alert(screenManager, "Not available", //
+				MessageDialog dlg = MessageDialog.create(screenManager, "Not available", //
 						"Virtual Soundcheck mode not available for this mixer");
 				dlg.show();
 			}
@@ -222,9 +222,9 @@ public final class InputRoutingPanel
 
 	@Override
 	public final void onShow() {
-		screenManager.setTitle("Input Routing");
+		screenManager.showMessage("Input Routing");
 
-		MixerBase mixer = services.getMixer();
+		MixerBase mixer = services.getConsole();
 		if (mixer == null) {
 			screenManager.close();
 			return;
@@ -242,9 +242,9 @@ public final class InputRoutingPanel
 		}
 		final TabItem tabInfo = target.getSelectedTab();
 		if (tabInfo != null) {
-			screenManager.setSubtitle(tabInfo.title);
+			screenManager.showWarning(tabInfo.title);
 		} else {
-			screenManager.setSubtitle("Input");
+			screenManager.showWarning("Input");
 		}
 		((InputRoutingList) ((LockedWidget<?>) target).content).buildRoutes();
 		screenManager.setContent(target);

@@ -18,7 +18,7 @@ public abstract class LockablePanel<T extends Locked & CompositeView> extends Ba
 
 	protected T target;
 	private boolean locked = false;
-	protected final Model<Boolean> lockState = DataAdapter.create(Boolean.TRUE);
+	protected final Model<Boolean> lockState = DataAdapter.of(Boolean.TRUE);
 
 	public LockablePanel(DesktopScreen screen, int type) {
 		super(screen, type);
@@ -27,26 +27,26 @@ public abstract class LockablePanel<T extends Locked & CompositeView> extends Ba
 	@Override
 	public void loadState(JsonObject state) {
 		// A missing key defaults to locked, matching the model's initial value.
-		lockState.set(Boolean.valueOf(state.getBoolean("l", true)), this);
+		lockState.setValue(Boolean.valueOf(state.getBoolean("l", true)), this);
 	}
 
 	@Override
 	public void onShow() {
 		// The subclass must have created target before calling this, since it is dereferenced
 		// without a check.
-		target.setLocked(lockState.get().booleanValue());
+		target.setLocked(lockState.getValue().booleanValue());
 	}
 
 	@Override
 	public void saveState(JsonObject dest) {
 		super.saveState(dest);
-		dest.putBoolean("l", lockState.get().booleanValue());
+		dest.putBoolean("l", lockState.getValue().booleanValue());
 	}
 
 	@Override
 	public void populateMenu(MenuItem menu) {
 		menu.addItem(5, "+-", Icons.NONE, 0);
-		if (lockState.get().booleanValue()) {
+		if (lockState.getValue().booleanValue()) {
 			menu.addItem(0, "Lock", "lock", 0);
 		} else {
 			menu.addItem(0, "Unlock", "unlocked", 0);
@@ -90,10 +90,10 @@ public abstract class LockablePanel<T extends Locked & CompositeView> extends Ba
 			target.setEditing(locked);
 			return true;
 		} else if (itemIndex == 0) {
-			lockState.set(Boolean.valueOf(!lockState.get().booleanValue()), this);
-			target.setLocked(lockState.get().booleanValue());
+			lockState.setValue(Boolean.valueOf(!lockState.getValue().booleanValue()), this);
+			target.setLocked(lockState.getValue().booleanValue());
 			// The menu label depends on the lock state, so it is rebuilt after each toggle.
-			screenManager.refreshMenu();
+			screenManager.refreshScreen();
 			return true;
 		}
 		return false;

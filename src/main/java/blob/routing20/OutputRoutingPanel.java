@@ -14,7 +14,7 @@ import blob.strips.ChannelStripView;
 import blob.strips.StripGridView;
 import blob.strips.StripListView;
 import blob.ui.tabs.TabItem;
-import blob.widget.Widget;
+import blob.scene5.Actor;
 
 import java.io.IOException;
 
@@ -48,7 +48,7 @@ public final class OutputRoutingPanel extends LockablePanel<LockablePanel.Locked
 	}
 
 	@Override
-	public final boolean onMenuItem(int itemIndex, Widget item) {
+	public final boolean onMenuItem(int itemIndex, Actor item) {
 		if (itemIndex == 10) {
 			try {
 				OutputPresetDialog.Source source = //
@@ -68,9 +68,9 @@ public final class OutputRoutingPanel extends LockablePanel<LockablePanel.Locked
 
 	@Override
 	public final void onShow() {
-		screenManager.setTitle("Output Routing");
+		screenManager.showMessage("Output Routing");
 
-		mixer = services.getMixer();
+		mixer = services.getConsole();
 		if (mixer == null) {
 			screenManager.close();
 			return;
@@ -83,7 +83,7 @@ public final class OutputRoutingPanel extends LockablePanel<LockablePanel.Locked
 			screenManager.close();
 			return;
 		}
-		screenManager.setSubtitle(output.name);
+		screenManager.showWarning(output.name);
 
 		rebuildContent();
 		super.onShow();

@@ -63,7 +63,7 @@ public final class RoutingFactory extends MixerModule {
 
                     // Shown only when the qc type is not 0; Objects.equals compares the boxed
                     // value, so a null type also counts as not 0 and shows it.
-                    return !Objects.equals(leaf.getParam(ParamKeys.type).get(), 0);
+                    return !Objects.equals(leaf.getBinding(ParamKeys.type).getValue(), 0);
                 }) {
                     @Override
                     public final ModuleBase createView(final ScreenManager context) {

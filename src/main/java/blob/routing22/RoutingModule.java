@@ -3,7 +3,7 @@ package blob.routing22;
 import blob.scene5.Actor;
 import blob.binding.BitBinding;
 import blob.anim.Button;
-import blob.channel.Channel;
+import blob.track.Track;
 import blob.mixer37.MixerBase;
 import blob.mixer34.DataModelNode;
 import blob.channels2.PreampPanel;
@@ -77,13 +77,13 @@ public final class RoutingModule extends ItemListPanel implements PreampModelPan
 	}
 	
 	@Override
-	public final void update(Channel channel, MixerBase<?> console)
+	public final void update(Track channel, MixerBase<?> console)
 	{
 		super.update(channel, console);
 		
 		voiceGroup.update(channel, console, 0);
 		preampPanel.update(channel);
-		DataModelNode modelCtx = channel.data.child("preModel");
+		DataModelNode modelCtx = channel.data.getNode("preModel");
 		// Channels without a "preModel" child hide the model panel, and setModel is not called.
 		if(modelCtx != null)
 			preampModelPanel.setModel(modelCtx);
@@ -116,7 +116,7 @@ public final class RoutingModule extends ItemListPanel implements PreampModelPan
 		}
 		
 		@Override
-		public final void update(Channel channel, MixerBase<?> console, int mode)
+		public final void update(Track channel, MixerBase<?> console, int mode)
 		{
 			super.update(channel, console, mode);
 			abcdSection.update(channel, console);
@@ -126,9 +126,9 @@ public final class RoutingModule extends ItemListPanel implements PreampModelPan
 		public final LayoutItem createLayout()
 		{
 			LinearLayout layout = new HorizontalLayout(0, Metrics.spacing);
-			layout.add(abcdSection);
+			layout.addChild(abcdSection);
 			for(SourcePanel.Item item : items)
-				layout.add(item);
+				layout.addChild(item);
 
 			return new HeaderFooterLayout(title, background, layout.build()).build();
 		}
@@ -144,7 +144,7 @@ public final class RoutingModule extends ItemListPanel implements PreampModelPan
 		
 		final ToggleButton enableToggle = new ToggleButton(screen, "On");
 		
-		public AbcdRouting(ScreenManager screen, ModulatorPanel modulator, Channel channel, MixerBase<?> console)
+		public AbcdRouting(ScreenManager screen, ModulatorPanel modulator, Track channel, MixerBase<?> console)
 		{
 			super(screen);
 			
@@ -173,16 +173,16 @@ public final class RoutingModule extends ItemListPanel implements PreampModelPan
 		public final void layoutChildren(float x, float y, float width, float height)
 		{
 			LinearLayout total = new ColumnLayout(0, Metrics.spacing);
-			total.add(enableToggle);
+			total.addChild(enableToggle);
 			for(int i = 0; i < routeToggles.length; i++)
 			{
 				LinearLayout quad = new HorizontalLayout(0, Metrics.spacing);
-				quad.add(routeToggles[i]);
+				quad.addChild(routeToggles[i]);
 				SignalPicker picker = routePickers[i];
 				// Pickers get twice the item width so that source names fit next to the toggle.
 				picker.setPreferredWidth(Metrics.itemWidth * 2f);
-				quad.add(picker);
-				total.add(quad.build());
+				quad.addChild(picker);
+				total.addChild(quad.build());
 			}
 
 			total.build().setBounds(x, y, width, height);
@@ -201,7 +201,7 @@ public final class RoutingModule extends ItemListPanel implements PreampModelPan
 		private final ToggleButton[] voiceToggles = new ToggleButton[4];
 		
 		private Model<Boolean> enableSignal;
-		private Channel channel;
+		private Track channel;
 		private MixerBase<?> console;
 
 		public AbcdSection(ScreenManager screen)
@@ -216,14 +216,14 @@ public final class RoutingModule extends ItemListPanel implements PreampModelPan
 				ToggleButton tb = new ToggleButton(screen, RoutingLabels.names[i]);
 				// Voice toggles do not flip their bit on click; the click opens AbcdRouting
 				// through onClick.
-				tb.setClickMode(1);
+				tb.setMode(1);
 				tb.clickListener = this;
 				voiceToggles[i] = tb;
 				addChild(tb);
 			}
 		}
 		
-		public final void update(Channel channel, MixerBase<?> console)
+		public final void update(Track channel, MixerBase<?> console)
 		{
 			// Channel and console are kept so that onClick can build the popup later.
 			this.channel = channel;
@@ -246,7 +246,7 @@ public final class RoutingModule extends ItemListPanel implements PreampModelPan
 			// A listener is added on every update, and only the listener on the last signal is
 			// removed in dispose.
 			enableSignal.addListener(this);
-			applyEnabled(enableSignal.get());
+			applyEnabled(enableSignal.getValue());
 			setVisible(true);
 		}
 		
@@ -272,13 +272,13 @@ public final class RoutingModule extends ItemListPanel implements PreampModelPan
 		{
 			LinearLayout column = new ColumnLayout(0, Metrics.spacing);
 			if(enableToggle.isVisible()) {
-				column.add(enableToggle);
+				column.addChild(enableToggle);
 			}
 			else {
 				LinearLayout content = new ColumnLayout(0, Metrics.spacing);
 				for(ToggleButton tb : voiceToggles)
-					content.add(tb);
-				column.add(content.build());
+					content.addChild(tb);
+				column.addChild(content.build());
 			}
 			return new HeaderFooterLayout(abcdPanel, inputLevel, column.build()).build();
 		}

@@ -79,7 +79,7 @@ public final class SignalSourceView
 				this.channelIndex);
 
 		// Opens the subscription for the current route before the panel becomes the content.
-		selectRoute(this.sourceIndex.get());
+		selectRoute(this.sourceIndex.getValue());
 
 		this.context.setContent(this.sourcePanel);
 	}
@@ -116,7 +116,7 @@ public final class SignalSourceView
 
 		// Clears the channel selection (-1 means none) with a null source, so panel listeners do
 		// not treat it as their own write.
-		this.channelIndex.set(-1, null);
+		this.channelIndex.setValue(-1, null);
 
 		final Route route =
 				this.routingList.get(integer);
@@ -261,8 +261,8 @@ public final class SignalSourceView
 					new HorizontalLayout(
 							2,
 							Metrics.spacing);
-			toggleLayout.add(this.mainInput);
-			toggleLayout.add(this.altInput);
+			toggleLayout.addChild(this.mainInput);
+			toggleLayout.addChild(this.altInput);
 
 			topRowLayout.setLeft(new SplitLayout(
 					new PaddedLayout(toggleLayout.build()).build(),
@@ -279,14 +279,14 @@ public final class SignalSourceView
 							0,
 							Metrics.spacing);
 
-			secondaryLayout.add(this.followInput);
-			secondaryLayout.add(this.plusOne);
+			secondaryLayout.addChild(this.followInput);
+			secondaryLayout.addChild(this.plusOne);
 
 			layout.add(
 					secondaryLayout.build(),
 					0.35f);
 			layout.add(this.sourceLabel, 1f);
-			layout.apply(
+			layout.layout(
 					this.boundsX,
 					this.boundsY,
 					this.boundsWidth,
@@ -303,12 +303,12 @@ public final class SignalSourceView
 					s.channelProperty();
 			final Route route =
 					this.routes
-							.findByType((Integer) inSelector.get());
+							.findByType((Integer) inSelector.getValue());
 
 			// Find the current source's route and channel; with "Follow
 			// channel" enabled the selectors are moved to them.
 			final boolean shouldFollow =
-					this.followEnabled.get();
+					this.followEnabled.getValue();
 
 			// Routes are matched by identity against the route whose type the source currently
 			// uses. If no route matches, selectedRoute and selectedSource keep their previous
@@ -317,17 +317,17 @@ public final class SignalSourceView
 				if (this.routes.get(i) == route) {
 					this.selectedRoute = i;
 					if (shouldFollow
-							&& this.routeSelector.get() != i) {
-						this.routeSelector.set(i, this);
+							&& this.routeSelector.getValue() != i) {
+						this.routeSelector.setValue(i, this);
 					}
 
 					for (int j = 0; j < route.channels.size(); j++) {
 						final RouteChannel channel =
 								(RouteChannel) route.channels.get(j);
-						if (channel.index == (Integer) outSelector.get()) {
+						if (channel.index == (Integer) outSelector.getValue()) {
 							this.selectedSource = j;
 							if (shouldFollow) {
-								this.channelSelector.set(j, this);
+								this.channelSelector.setValue(j, this);
 							}
 							break;
 						}
@@ -339,14 +339,14 @@ public final class SignalSourceView
 			// When following, the selectors were already moved in the loop above.
 			if (shouldFollow) return;
 
-			if (this.selectedRoute == this.routeSelector.get()) {
+			if (this.selectedRoute == this.routeSelector.getValue()) {
 				// If the selected route is current, then propagate the
 				// selected source. Otherwise set it to -1 so nothing is
 				// selected.
-				this.channelSelector.set(this.selectedSource, this);
+				this.channelSelector.setValue(this.selectedSource, this);
 			}
 			else {
-				this.channelSelector.set(-1, this);
+				this.channelSelector.setValue(-1, this);
 			}
 		}
 
@@ -365,22 +365,22 @@ public final class SignalSourceView
 
 			final Route route =
 					this.routes
-							.get(this.routeSelector.get());
+							.get(this.routeSelector.getValue());
 			final RouteChannel sourceChannel =
 					(RouteChannel) route.channels.get(
-							this.channelSelector.get());
+							this.channelSelector.getValue());
 			// Writes pass this panel as the source, so RouteChangeListener can recognise and
 			// ignore them.
-			sourceRoute.set(route.type, this);
-			sourceInput.set(sourceChannel.index, this);
+			sourceRoute.setValue(route.type, this);
+			sourceInput.setValue(sourceChannel.index, this);
 
-			if (this.plusOneEnabled.get()) {
+			if (this.plusOneEnabled.getValue()) {
 				final int sourceIndex =
-						this.sourceIndex.get();
+						this.sourceIndex.getValue();
 				// "+1" stops at the last source. For example, with 40 sources index 39 is not
 				// advanced.
 				if (sourceIndex + 1 < this.sourceChannels.size()) {
-					this.sourceIndex.set(
+					this.sourceIndex.setValue(
 							sourceIndex + 1,
 							this);
 				}
@@ -394,12 +394,12 @@ public final class SignalSourceView
 		private SourceAssignment currentAssignment() {
 			final SendInput[] sendChannels =
 					this.sourceChannels.get(
-							this.sourceIndex.get()).strip.inputs;
+							this.sourceIndex.getValue()).strip.inputs;
 
 			final SendInput sendChannel;
 
 			// Main or alternative input, depending on the flag
-			if (this.useAltInput.get()) {
+			if (this.useAltInput.getValue()) {
 				sendChannel = sendChannels[1];
 			}
 			else {
@@ -454,7 +454,7 @@ public final class SignalSourceView
 						(Integer) oldValue;
 				if (selectedIndex == SignalSourcePanel.this.selectedRoute) {
 					// Back on the source's route, select its channel again.
-					SignalSourcePanel.this.channelSelector.set(
+					SignalSourcePanel.this.channelSelector.setValue(
 							SignalSourcePanel.this.selectedSource,
 							SignalSourcePanel.this);
 				}
@@ -474,7 +474,7 @@ public final class SignalSourceView
 
 				final Integer selectedIndex =
 						SignalSourcePanel.this.sourceIndex
-								.get();
+								.getValue();
 				SignalSourcePanel.this.refreshSelection();
 			}
 
@@ -514,7 +514,7 @@ public final class SignalSourceView
 		 */
 		private void updateAssignment() {
 			final int srcChannelIndex =
-					this.showAltInput.get() ?
+					this.showAltInput.getValue() ?
 							1
 							: 0;
 			final SourceAssignment src =

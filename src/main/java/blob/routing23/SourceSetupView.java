@@ -83,7 +83,7 @@ public final class SourceSetupView
 				this.sourceIndex,
 				this.channelIndex);
 
-		selectRoute(this.sourceIndex.get());
+		selectRoute(this.sourceIndex.getValue());
 
 		this.context.setContent(this.panel);
 	}
@@ -116,7 +116,7 @@ public final class SourceSetupView
 
 		// Resets the channel to 0, so the first channel of the new route is selected. This differs
 		// from SignalSourceView, which resets to -1.
-		this.channelIndex.set(0, null);
+		this.channelIndex.setValue(0, null);
 
 		final Route route =
 				this.sourceList.get(integer);
@@ -194,7 +194,7 @@ public final class SourceSetupView
 			editorLayout.add(this.selectSource);
 			layout.setTop(editorLayout.build());
 
-			layout.apply(
+			layout.layout(
 					this.boundsX,
 					this.boundsY,
 					this.boundsWidth,
@@ -206,7 +206,7 @@ public final class SourceSetupView
 			if (newValue == -1) return;
 			final Route route =
 					this.sourceList
-							.get(this.countSelector.get());
+							.get(this.countSelector.getValue());
 			// Disposed before rebinding, so the previous channel's bindings are released.
 			this.selectSource.dispose();
 			this.selectSource.showChannel(
@@ -298,15 +298,15 @@ public final class SourceSetupView
 					new ColumnLayout(
 							0,
 							Metrics.spacing);
-			gainLayout.add(this.levelFader);
-			gainLayout.add(this.outputGain);
+			gainLayout.addChild(this.levelFader);
+			gainLayout.addChild(this.outputGain);
 
 			final LinearLayout outLayout =
 					new HorizontalLayout(
 							0,
 							Metrics.spacing);
-			outLayout.add(gainLayout.build());
-			outLayout.add(this.panFader);
+			outLayout.addChild(gainLayout.build());
+			outLayout.addChild(this.panFader);
 			return outLayout.build();
 		}
 
@@ -338,8 +338,8 @@ public final class SourceSetupView
 					new ColumnLayout(
 							0,
 							Metrics.spacing);
-			layout.add(this.gain);
-			layout.add(this.headampFader);
+			layout.addChild(this.gain);
+			layout.addChild(this.headampFader);
 			return layout.build();
 		}
 	}
@@ -375,8 +375,8 @@ public final class SourceSetupView
 					new HorizontalLayout(
 							2,
 							Metrics.spacing);
-			layout.add(this.colorField);
-			layout.add(this.nameField);
+			layout.addChild(this.colorField);
+			layout.addChild(this.nameField);
 			return layout.build();
 		}
 
@@ -440,8 +440,8 @@ public final class SourceSetupView
 					new HorizontalLayout(
 							0,
 							0f);
-			layout.add(this.levelFader);
-			layout.add(this.sourceSelect);
+			layout.addChild(this.levelFader);
+			layout.addChild(this.sourceSelect);
 			return layout.build();
 		}
 
@@ -494,9 +494,9 @@ public final class SourceSetupView
 		public final Layout createContent() {
 			final LinearLayout layout = new HorizontalLayout(0,
 					0);
-			layout.add(this.monoButton);
-			layout.add(this.stereoButton);
-			layout.add(this.midSideButton);
+			layout.addChild(this.monoButton);
+			layout.addChild(this.stereoButton);
+			layout.addChild(this.midSideButton);
 			return layout.build();
 		}
 
@@ -632,9 +632,9 @@ public final class SourceSetupView
 							0,
 							Metrics.spacing);
 			this.sourceMeter.setPreferredWidth(Metrics.unit * 3.0F);
-			meterLayout.add(this.sourceMeter);
+			meterLayout.addChild(this.sourceMeter);
 
-			inputsLayout.add(meterLayout.build());
+			inputsLayout.addChild(meterLayout.build());
 			// Only visible sections are placed. Visibility must therefore be set in showChannel
 			// before the layout is built.
 			if (this.headampSection.isVisible())
@@ -648,12 +648,12 @@ public final class SourceSetupView
 					new ColumnLayout(
 							0,
 							Metrics.spacing);
-			routingLayout.add(this.routingView);
-			routingLayout.add(this.bypassButton);
+			routingLayout.addChild(this.routingView);
+			routingLayout.addChild(this.bypassButton);
 
-			inputsLayout.add(routingLayout.build());
+			inputsLayout.addChild(routingLayout.build());
 
-			layout.add(inputsLayout.build());
+			layout.addChild(inputsLayout.build());
 			layout.add(this.modeSection);
 			layout.add(this.remoteSection);
 

@@ -52,9 +52,9 @@ public final class RoutingSection extends Selector {
 		// Throws ClassCastException if the module is not a MultiBandCompressor.
 		MultiBandCompressor compressor = (MultiBandCompressor) module;
 		this.currentState = compressor;
-		sourceSelector.bind( compressor.source );
-		targetSelector.bind( compressor.trim );
-		sendSelector.bind( compressor.knee );
+		sourceSelector.attachSource( compressor.source );
+		targetSelector.attachSource( compressor.trim );
+		sendSelector.attachSource( compressor.knee );
 		// The band options are bound before the selection is set, so they are ready when the first
 		// band is chosen.
 		options.bind( compressor.bands, defaultValue, mixerModel );
@@ -74,11 +74,11 @@ public final class RoutingSection extends Selector {
 		super.bindConfig(band);
 
 		levelA.dispose();
-		levelA.bind( band.ratio );
+		levelA.attachSource( band.ratio );
 		levelB.dispose();
-		levelB.bind( band.attack );
+		levelB.attachSource( band.attack );
 		levelC.dispose();
-		levelC.bind( band.release );
+		levelC.attachSource( band.release );
 	}
 
 	@Override

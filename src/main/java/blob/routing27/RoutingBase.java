@@ -134,7 +134,7 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
       group.children.add(strip.leftMeter2);
       group.children.add(strip.rightMeter2);
     }
-    addTrack(group, "fxIn");
+    selectByName(group, "fxIn");
     destLists.add(group);
   }
 

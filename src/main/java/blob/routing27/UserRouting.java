@@ -172,16 +172,6 @@ public final class UserRouting extends PlaybackRouting {
     return in_track;
   }
 
-  /** Same as listInputSources: the sources a user input block can take. */
-  public static TrackList<Item> buildReturnLists() {
-    return listInputSources();
-  }
-
-  /** Same as listAllSources: the sources a user output block can take. */
-  public static TrackList<Item> buildInputLists() {
-    return listAllSources();
-  }
-
   /**
    create the input source list
    extended by the outputs.

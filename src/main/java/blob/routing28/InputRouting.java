@@ -25,7 +25,7 @@ public class InputRouting extends ConsoleRouter.AbstractConsoleRouter<MixerBase<
         this.inputList = createInputs(ctrl);
         // The soundcheck flag is registered with the controller so it gets handled with the other
         // parameters.
-        this.soundcheck = ctrl.adapterFactory.boolParam("var.mtk.soundcheck", false);
+        this.soundcheck = ctrl.adapterFactory.forBoolean("var.mtk.soundcheck", false);
         ctrl.getController().addHandler(this.soundcheck);
     }
 

@@ -66,8 +66,8 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
      * group when the index changes.
      */
     public static void applyRoute(Endpoint entry, int target, int slot) {
-        entry.routeGroup().set(Integer.valueOf(target), null);
-        entry.routeIndex().set(Integer.valueOf(slot), null);
+        entry.routeGroup().setValue(Integer.valueOf(target), null);
+        entry.routeIndex().setValue(Integer.valueOf(slot), null);
     }
 
     /**
@@ -270,7 +270,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
             if ((sinks = track.config.sinks).length == 0) continue;
 
             final Routable h2;
-            h2 = sinks[0].getRoutable();
+            h2 = sinks[0].getFirstGroup();
 
             endpoint = new Endpoint(
                     track.route.id, h2.routeIndex(), h2.routeGroup(), ""
@@ -279,7 +279,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
             th2.children.add(endpoint);
         }
 
-        for (blob.track.Track fe : device.channelsOf(device.model.fxReturns)) {
+        for (blob.track.Track fe : device.channelsInBlock(device.model.fxReturns)) {
             endpoint = Endpoint.create(
                     fe.route.id, "",
                     0, 0
@@ -446,7 +446,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
     public final RoutingTable createRouteMap(ModuleBank aa) {
         final Channel channel = device.model.fxSends;
 
-        int index = aa.getIndex();
+        int index = aa.getBankIndex();
 
         // The "None" choice reuses the source group found under the default location's start id,
         // which is 0.
@@ -481,10 +481,10 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
     public final void onSelectionChanged(ModuleBank bank, int slot, int type, int routeId) {
         final SignalSourceMultiplexer mc;
 
-        if ((mc = device.meterSink.lookup(SignalSourceMultiplexer.class)) == null)
+        if ((mc = device.meterSink.get(SignalSourceMultiplexer.class)) == null)
             return;
 
-        mc.sendRoute(bank.getIndex(), routeId, type);
+        mc.sendRoute(bank.getBankIndex(), routeId, type);
     }
 
     @Override
@@ -543,7 +543,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
         final blob.track.Track e;
         // FX send items are numbered 108 + index*2; for example, send 2 gives 112.
         e = device.channels[
-                device.model.fxSends.first+index
+                device.model.fxSends.start+index
                 ];
 
         fxSend.children.add(
@@ -590,7 +590,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
 
         orch.addIndexedValidator((source1, owner) -> {
             final int value;
-            value = (Integer) source1.pair.routeIndex().get();
+            value = (Integer) source1.pair.routeIndex().getValue();
 
             for (SyncPlanner.SyncNode node : source1.children) {
 
@@ -605,15 +605,15 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
                     ro = 0;
                 }
 
-                node.pair.routeGroup().set(Integer.valueOf(route), owner);
-                node.pair.routeIndex().set(Integer.valueOf(ro), owner);
+                node.pair.routeGroup().setValue(Integer.valueOf(route), owner);
+                node.pair.routeIndex().setValue(Integer.valueOf(ro), owner);
             }
         }, 20);
 
         orch.addIndexedValidator((source1, owner) -> {
             if (source1.channelOffset == 1) {
-                source1.pair.routeGroup().set(Integer.valueOf(0), owner);
-                source1.pair.routeIndex().set(Integer.valueOf(0), owner);
+                source1.pair.routeGroup().setValue(Integer.valueOf(0), owner);
+                source1.pair.routeIndex().setValue(Integer.valueOf(0), owner);
             }
 
             for (SyncPlanner.SyncNode node : source1.children) {
@@ -626,15 +626,15 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
                     route = 20;
                 }
 
-                int value = source1.channel.index;
+                int value = source1.channel.end;
 
                 if (node.channelOffset == 1) {
                     route = 0;
                     value = 0;
                 }
 
-                node.pair.routeGroup().set(Integer.valueOf(route), owner);
-                node.pair.routeIndex().set(Integer.valueOf(value), owner);
+                node.pair.routeGroup().setValue(Integer.valueOf(route), owner);
+                node.pair.routeIndex().setValue(Integer.valueOf(value), owner);
             }
         }, 22);
 
@@ -642,7 +642,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
         // not stay routed to them.
         orch.addValidator((source1, owner) -> {
             for (SyncPlanner.SyncNode node : source1.children) {
-                if (node.channel.group == 22 || node.channel.group == 20) {
+                if (node.channel.start == 22 || node.channel.start == 20) {
                     resetRoute(node.pair, this);
                 }
             }

@@ -369,7 +369,7 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 		final List endpoints = new ArrayList(channel.length << 1);
 		int id = 1;
 
-		for(final blob.track.Track track : session.tracksOf(channel))
+		for(final blob.track.Track track : session.channelsInBlock(channel))
 		{
 			final Item endpoint = Item.create(id++, track);
 			endpoint.setName(endpoint.getName8() + " L");
@@ -396,7 +396,7 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 		final List endpoints = new ArrayList(channel.length);
 		int id = 1;
 
-		for(final blob.track.Track track : session.tracksOf(channel))
+		for(final blob.track.Track track : session.channelsInBlock(channel))
 		{
 			endpoints.add(
 				Item.create(id++, track));

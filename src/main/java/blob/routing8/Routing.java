@@ -166,7 +166,7 @@ public final class Routing extends DataModelNode implements Router {
       }
       // The group is attached under a fixed child name, so calling the same route method again
       // adds a second child with that name.
-      routing.addChild(DataModelNode.wrap(Arrays.asList(routing.mainOutputs), "main"), false);
+      routing.addChild(DataModelNode.fromIterable(Arrays.asList(routing.mainOutputs), "main"), false);
       return this;
     }
 
@@ -179,7 +179,7 @@ public final class Routing extends DataModelNode implements Router {
       for (int i = 0; i < count; i++) {
         routing.auxOutputs[i] = new RoutingSource.RoutingChannel("/routing/aux/", i, device, hub).configureSource().configurePosition().item;
       }
-      routing.addChild(DataModelNode.wrap(Arrays.asList(routing.auxOutputs), "aux"), false);
+      routing.addChild(DataModelNode.fromIterable(Arrays.asList(routing.auxOutputs), "aux"), false);
       return this;
     }
 
@@ -189,7 +189,7 @@ public final class Routing extends DataModelNode implements Router {
       for (int i = 0; i < 16; i++) {
         routing.ultranetOutputs[i] = new RoutingSource.RoutingChannel("/routing/p16/", i, device, hub).configureSource().configurePosition().item;
       }
-      routing.addChild(DataModelNode.wrap(Arrays.asList(routing.ultranetOutputs), "ultranet"), false);
+      routing.addChild(DataModelNode.fromIterable(Arrays.asList(routing.ultranetOutputs), "ultranet"), false);
       return this;
     }
 
@@ -199,7 +199,7 @@ public final class Routing extends DataModelNode implements Router {
       for (int i = 0; i < 18; i++) {
         routing.usbOutputs[i] = new RoutingSource.RoutingChannel("/routing/usb/", i, device, hub).configureSource().configurePosition().item;
       }
-      routing.addChild(DataModelNode.wrap(Arrays.asList(routing.usbOutputs), "usbIf"), false);
+      routing.addChild(DataModelNode.fromIterable(Arrays.asList(routing.usbOutputs), "usbIf"), false);
       return this;
     }
 
@@ -212,7 +212,7 @@ public final class Routing extends DataModelNode implements Router {
         // registered on them.
         routing.usbRecOutputs[i] = new RoutingSource.RoutingChannel("/routing/usb/", i, device, hub).configureSource().configurePosition().item;
       }
-      routing.addChild(DataModelNode.wrap(Arrays.asList(routing.usbRecOutputs), "usbRec"), false);
+      routing.addChild(DataModelNode.fromIterable(Arrays.asList(routing.usbRecOutputs), "usbRec"), false);
       return this;
     }
 

@@ -141,14 +141,14 @@ public final class RoutingSource extends DataModelNode implements ItemListener {
     }
 
     final RoutingChannel configureSource() {
-      final Model<Integer> src = device.adapterFactory.createModel(prefix + channelNumber + "/src", 0);
+      final Model<Integer> src = device.adapterFactory.forInt(prefix + channelNumber + "/src", 0);
       item.setParam(ParamKeys.SourceParams.src, src);
       hub.dispatch(src, 1);
       return this;
     }
 
     final RoutingChannel configurePosition() {
-      final Model<Integer> pos = device.adapterFactory.createModel(prefix + channelNumber + "/pos", 0);
+      final Model<Integer> pos = device.adapterFactory.forInt(prefix + channelNumber + "/pos", 0);
       item.setParam(((ParamKeys.MeterParams) null).tap, pos);
       hub.dispatch(pos, 1);
       return this;

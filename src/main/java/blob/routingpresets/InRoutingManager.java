@@ -44,7 +44,7 @@ public final class InRoutingManager extends ValidatingPreset {
 	public final void applyRouting(int routingTarget, boolean restoreConfig) throws DevsonException, PresetException {
 		this.errors.clear();
 		this.warnings.clear();
-		this.storage.clear();
+		this.storage.prepare();
 		
 		final JsonObject meta;
 		// Settings without console metadata, or saved from a different console id, are refused
@@ -94,17 +94,17 @@ public final class InRoutingManager extends ValidatingPreset {
 			// With a group model, the group is set immediately while the source goes to storage,
 			// so it is written after its group; without one the source is set directly.
 			if (sourceGroupModel != null)
-				setValue(sourceGroupModel, Integer.valueOf(route.sourceGroup));
+				setValueIfChanged(sourceGroupModel, Integer.valueOf(route.sourceGroup));
 			
 			if (sourceGroupModel != null)
-				storage.setValue(sourceModel, Integer.valueOf(route.source));
+				storage.store(sourceModel, Integer.valueOf(route.source));
 			else
-				setValue(sourceModel, Integer.valueOf(route.source));
+				setValueIfChanged(sourceModel, Integer.valueOf(route.source));
 			
-			final Model selection = track.config.getSecondaryModel();
+			final Model selection = track.config.getSourceSelect();
 			// The source selection is only restored on request; the updater never asks for it.
 			if (restoreConfig && selection != null)
-				setValue(selection, Integer.valueOf(route.sourceSelection));
+				setValueIfChanged(selection, Integer.valueOf(route.sourceSelection));
 		}
 		
 		// Any warning, not just errors, is reported as a failure after all valid routes were
@@ -124,7 +124,7 @@ public final class InRoutingManager extends ValidatingPreset {
 			final Routable routingType = findRouting(track, routingTarget);
 			if (routingType == null) continue;
 			
-			final Model selection = track.config.getSecondaryModel();
+			final Model selection = track.config.getSourceSelect();
 			// A missing selection model is saved as 0, matching the field default.
 			final int selectionValue = selection != null? ((Integer) selection.getValue()).intValue() : 0;
 			
@@ -145,13 +145,13 @@ public final class InRoutingManager extends ValidatingPreset {
 		// only the first two channel types are included
 		for (int type = 0; type < 2; type++) {
 			final Channel channel = channelTypes[type];
-			final List<Track> tracks = this.device.getChannel(channel);
+			final List<Track> tracks = this.device.channelsInBlock(channel);
 			for (int i = 0; i < channel.length; i++) {
 				final Track track = tracks.get(i);
 				final Routable routingType = findRouting(track, routingTarget);
 				if (routingType == null) continue;
 				
-				final Model selection = track.config.getSecondaryModel();
+				final Model selection = track.config.getSourceSelect();
 				final int selectionValue = selection != null? ((Integer) selection.getValue()).intValue() : 0;
 				config.addChannel(routingType, selectionValue, new Member(channel.number, i));
 			}

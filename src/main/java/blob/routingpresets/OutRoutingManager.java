@@ -38,7 +38,7 @@ public final class OutRoutingManager extends ValidatingPreset {
 	public final void applyOutRouting(int sinkGroupId) throws DevsonException, PresetException {
 		this.errors.clear();
 		this.warnings.clear();
-		this.storage.clear();
+		this.storage.prepare();
 		
 		final JsonObject meta;
 		if ((meta = this.settings.getObject("consoleMeta")) == null

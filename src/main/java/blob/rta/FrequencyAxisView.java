@@ -91,7 +91,7 @@ public final class FrequencyAxisView extends Actor {
 	}
 
 	private void loadColor(RecordCache.Values state) {
-		labelColor = Colors.toFloatBits(state.getFirstItem("color"));
+		labelColor = Colors.pack(state.getFirstItem("color"));
 	}
 
 	/**
@@ -104,7 +104,7 @@ public final class FrequencyAxisView extends Actor {
 		// the steps are 0, 1/6 up to 1.
 		int last = levelLabels.length - 1;
 		for (int i = 0; i < levelLabels.length; i++) {
-			String value = Formats.formatDecimal(level.fromNormalized(i / (float) last), 0, false);
+			String value = Formats.formatDecimal(level.fractionToValue(i / (float) last), 0, false);
 			levelLabels[i].setText(value);
 		}
 		// Relayout only once bounds exist, so binX picks up the new frequency scale.
@@ -116,7 +116,7 @@ public final class FrequencyAxisView extends Actor {
 	public final float levelToY(float level) {
 		// Clamped so that levels outside the scale still land on the top or bottom edge of the
 		// grid.
-		float value = MathUtil.clamp01(endCurve.toNormalized(level));
+		float value = MathUtil.clamp01(endCurve.valueToFraction(level));
 		return gridY + gridHeight - value * gridHeight;
 	}
 
@@ -206,7 +206,7 @@ public final class FrequencyAxisView extends Actor {
 		float freqLabelY = originY + boundsHeight - bottomHeight * 1.3f;
 		for (int i = 0; i < binX.length; i++) {
 			// Position on  grid from frequency
-			float x = startCurve.toNormalized(frequencyHz[i]);
+			float x = startCurve.valueToFraction(frequencyHz[i]);
 			x = gridX + x * gridWidth;
 			binX[i] = x;
 		}

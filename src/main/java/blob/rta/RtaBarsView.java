@@ -25,7 +25,7 @@ public final class RtaBarsView extends Actor {
 		the: {
 			rta = rta2;
 			RecordCache.Values rules = this.styles.cache.getValues("rta fbk-indicator");
-	 		indicatorColor = Colors.parse(rules.getFirstItem("color"));
+	 		indicatorColor = Colors.pack(rules.getFirstItem("color"));
 		}
 	}
 

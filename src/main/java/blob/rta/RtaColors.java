@@ -11,8 +11,8 @@ public final class RtaColors {
 		backgroundColor, color, peakColor;
 	public RtaColors() {}
 	public final void apply(RecordCache.Values values) {
-		backgroundColor = Colors.parse(values.getFirstItem("background-color"));
-		color = Colors.parse(values.getFirstItem("color"));
-		peakColor = Colors.parse(values.getFirstItem("peak-color"));
+		backgroundColor = Colors.pack(values.getFirstItem("background-color"));
+		color = Colors.pack(values.getFirstItem("color"));
+		peakColor = Colors.pack(values.getFirstItem("peak-color"));
 	}
 }

@@ -75,7 +75,7 @@ public final class RtaWindow extends ActorPanel implements ClickListener {
 			source.title = "Source";
 			SettingsList list = new SettingsList("RTA").add(source).add(SettingBuilder.toggleBinding(ar.atlas.owner.owner.getSource(), control.available)).add(SettingBuilder.toggleBinding("Pre/Post", control.prePost)).add(SettingBuilder.sliderBinding(rta.rtaOffsetProperty));
 			SettingBuilder.DropdownBuilder averaging = SettingBuilder.dropdown("Averaging");
-			averaging.options = DelayControl.averagingOptions();
+			averaging.options = DelayControl.createDelayOptions();
 			list = list.add(averaging.bind("rtaAveraging", stt).withHelp("rtaAvg.help").requiresPro());
 			SettingBuilder.DropdownBuilder style = SettingBuilder.dropdown("Style");
 			// Stored values do not follow display order: Bar is 2 and Line is 1, so reordering the
@@ -117,7 +117,7 @@ public final class RtaWindow extends ActorPanel implements ClickListener {
 	public RtaWindow(ScreenManager context) {
 		super(context);
 		AssetRefs ar = new AssetRefs(context);
-		prefs = ar.sounds.session.config.rtaSettings;
+		prefs = ar.sounds.platform.userAppSettings.rta;
 		panel = new ToggleButton(context, ar.atlas.owner.owner.getSource());
 		{
 			addChild(rtaView);
@@ -125,10 +125,6 @@ public final class RtaWindow extends ActorPanel implements ClickListener {
 			addChild(settingsButton);
 			settingsButton.clickListener = this;
 		}
-	}
-	/** Same as setMixer (the name the mid/side selector binds its output view by). */
-	public final void bind(MixerBase<?> mixer) {
-		setMixer(mixer);
 	}
 
 	/**
@@ -143,10 +139,6 @@ public final class RtaWindow extends ActorPanel implements ClickListener {
 			return;
 		}
 		this.panel.setVisible(mixer.rta.available);
-	}
-	/** Same as {@link #setMixer} (the name the diagrams use for binding a mixer). */
-	public void onSelected(MixerBase<?> mixer) {
-		setMixer(mixer);
 	}
 	/**
 	 * Keeps the window hidden while the mixer has no RTA, whatever callers request.

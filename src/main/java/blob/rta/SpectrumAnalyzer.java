@@ -61,7 +61,7 @@ public final class SpectrumAnalyzer extends Actor implements EventDispatcher.Cal
 		plotView.label.wrapMode = 3;
 
 		AssetRefs assets = new AssetRefs(context);
-		settings = assets.sounds.session.config.rtaSettings;
+		settings = assets.sounds.platform.userAppSettings.rta;
 		messageBus = assets.sounds.events;
 		// Subscribes to event 7, which is handled in notifyAdded by rebuilding the renderer from
 		// settings.style.
@@ -111,12 +111,7 @@ public final class SpectrumAnalyzer extends Actor implements EventDispatcher.Cal
 	}
 
 	public final void setDataWithRange(DelayControl data, BaseScale dataRange) {
-		setDataRange(data, dataRange.fromNormalized(0), dataRange.fromNormalized(1));
-	}
-
-	/** Same as setDataWithRange (the name the EQ panel uses). */
-	public final void bind(DelayControl data, BaseScale dataRange) {
-		setDataWithRange(data, dataRange);
+		setDataRange(data, dataRange.fractionToValue(0), dataRange.fractionToValue(1));
 	}
 
 	/**
@@ -179,7 +174,7 @@ public final class SpectrumAnalyzer extends Actor implements EventDispatcher.Cal
 		resizeBands(signal.points.length);
 		for (int i = 0; i < signal.points.length; i++) {
 			float level = bands[i].update(signal.points[i].level);
-			levels[i] = MathUtil.clamp01(dbScale.toNormalized(level + levelOffset));
+			levels[i] = MathUtil.clamp01(dbScale.valueToFraction(level + levelOffset));
 		}
 		renderer.setValues(levels);
 	}
@@ -239,7 +234,7 @@ public final class SpectrumAnalyzer extends Actor implements EventDispatcher.Cal
 			// startIndex.
 			float value = data[i + startIndex];
 			value = bands[i].update(value);
-			levels[i] = MathUtil.clamp01(dbScale.toNormalized(value + levelOffset));
+			levels[i] = MathUtil.clamp01(dbScale.valueToFraction(value + levelOffset));
 		}
 		renderer.setValues(levels);
 	}
@@ -410,7 +405,7 @@ public final class SpectrumAnalyzer extends Actor implements EventDispatcher.Cal
 		@Override
 		public final void attach(SpectrumAnalyzer analyzer) {
 			this.analyzer = analyzer;
-			region = analyzer.context8.atlas.getRegions().pixel;
+			region = analyzer.context8.atlas.getCanvas().pixel;
 		}
 
 		@Override
@@ -463,21 +458,21 @@ public final class SpectrumAnalyzer extends Actor implements EventDispatcher.Cal
 		public WaterfallRenderer(float brightness) {
 			//noinspection UnnecessarilyQualifiedInnerClassAccess
 			ramp = new ColorGradient(new ColorGradient.Stop[]{
-				new ColorGradient.Stop(Color2.fromRgb(0, 0, 0), 0),
-				new ColorGradient.Stop(Color2.fromRgb(58, 0, 55), 0.12f),
-				new ColorGradient.Stop(Color2.fromRgb(10, 24, 128), 0.24f),
-				new ColorGradient.Stop(Color2.fromRgb(1, 84, 162), 0.36f),
-				new ColorGradient.Stop(Color2.fromRgb(42, 209, 17), 0.55f),
-				new ColorGradient.Stop(Color2.fromRgb(240, 100, 0), 0.73f),
-				new ColorGradient.Stop(Color2.fromRgb(255, 40, 30), 0.87f),
-				new ColorGradient.Stop(Color2.fromRgb(255, 255, 255), 1)
+				new ColorGradient.Stop(Color2.ofRgb(0, 0, 0), 0),
+				new ColorGradient.Stop(Color2.ofRgb(58, 0, 55), 0.12f),
+				new ColorGradient.Stop(Color2.ofRgb(10, 24, 128), 0.24f),
+				new ColorGradient.Stop(Color2.ofRgb(1, 84, 162), 0.36f),
+				new ColorGradient.Stop(Color2.ofRgb(42, 209, 17), 0.55f),
+				new ColorGradient.Stop(Color2.ofRgb(240, 100, 0), 0.73f),
+				new ColorGradient.Stop(Color2.ofRgb(255, 40, 30), 0.87f),
+				new ColorGradient.Stop(Color2.ofRgb(255, 255, 255), 1)
 			});
 
 			//noinspection UnnecessarilyQualifiedInnerClassAccess
 			for (ColorGradient.Stop stop : ramp.stops) {
 				// Every stop gets the same alpha; wide mode uses 1, otherwise 0.5 gives about half
 				// opacity.
-				stop.color.setAlpha((int) (brightness * 255));
+				stop.color.withAlpha((int) (brightness * 255));
 			}
 		}
 
@@ -539,7 +534,7 @@ public final class SpectrumAnalyzer extends Actor implements EventDispatcher.Cal
 			float[] row = history.peek();
 			for (int i = 0; i < latestValues.length; i++) {
 				float presence = latestValues[i];
-				row[i] = Colors.toFloatBits(ramp.colorAt(presence));
+				row[i] = Colors.packToFloat(ramp.colorAt(presence));
 			}
 			history.push(row);
 			history.head = history.nextTailIndex();

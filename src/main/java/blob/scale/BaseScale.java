@@ -47,44 +47,9 @@ public abstract class BaseScale implements Scale {
 		return value;
 	}
 
-	/** Same as {@link #valueToFraction}: the position 0..1 of a value. */
-	public float toNormalized( float value ) {
-		return valueToFraction( value );
-	}
-
-	/** Same as {@link #fractionToValue}: the value at a position 0..1. */
-	public float fromNormalized( float fraction ) {
-		return fractionToValue( fraction );
-	}
-
-	/** Same as {@link #fractionToRaw}: the raw (shown) value at a position 0..1. */
-	public float normalizedToValue( float fraction ) {
-		return fractionToRaw( fraction );
-	}
-
-	/** Same as {@link #valueToFraction}: the position 0..1 of a stored value. */
-	public float storedToNormalized( float value ) {
-		return valueToFraction( value );
-	}
-
 	/** Same as {@link #valueToPosition}: the position 0..1 of a raw (shown) value. */
 	public float valueToNormalized( float value ) {
 		return valueToPosition( value );
-	}
-
-	/** Same as {@link #fractionToValue}: the stored value at a position 0..1. */
-	public float normalizedToStored( float fraction ) {
-		return fractionToValue( fraction );
-	}
-
-	/** Same as {@link #valueToPosition}: the control position of a raw value, as parsers use it. */
-	public float convert( float value ) {
-		return valueToPosition( value );
-	}
-
-	/** Same as {@link #fractionToValue}: the value shown at a position 0..1. */
-	public float displayValue( float fraction ) {
-		return fractionToValue( fraction );
 	}
 
 	/** The choice at the given index, or null when the scale has no choice there. */
@@ -92,21 +57,6 @@ public abstract class BaseScale implements Scale {
 		TextChoice[] choices = getChoices();
 		if ( choices == null || index < 0 || index >= choices.length ) return null;
 		return choices[ index ];
-	}
-
-	/** Same as {@link #getChoices()}. */
-	public TextChoice[] get() {
-		return getChoices();
-	}
-
-	/** Same as {@link #getChoices()}. */
-	public TextChoice[] getValues() {
-		return getChoices();
-	}
-
-	/** Same as {@link #valueAt(int)}. */
-	public TextChoice get( int index ) {
-		return valueAt( index );
 	}
 
 	/**

@@ -15,16 +15,6 @@ public interface Scale {
      * Converts a fraction in the range 0..1 to a value of the scale.
      */
 	float fractionToValue( float px );
-
-	/** Same as {@link #fractionToValue}: the stored value at a position 0..1. */
-	default float valueAt( float fraction ) {
-		return fractionToValue( fraction );
-	}
-
-	/** Same as {@link #fractionToValue}: the value at a position 0..1 (the name the EQ filters use). */
-	default float positionToValue( float position ) {
-		return fractionToValue( position );
-	}
 	
 	/**
 	 * Converts a value of the scale to a fraction in the range 0..1.

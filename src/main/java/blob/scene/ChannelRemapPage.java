@@ -103,7 +103,7 @@ final class ChannelRemapPage extends AbstractPopup implements ClickListener {
             this.refreshTargets();
         } else if (item == 1) {
             for (final Model<Integer> selector : this.targetSelectors) {
-                selector.set(-1, this);
+                selector.setValue(-1, this);
             }
         }
     }
@@ -180,13 +180,13 @@ final class ChannelRemapPage extends AbstractPopup implements ClickListener {
                 } catch (Port.MissingException | Port.InvalidException ex) {
                     continue;
                 }
-                this.targetSelectors.get(i).set(mixerChannel.slot.index, this);
+                this.targetSelectors.get(i).setValue(mixerChannel.slot.index, this);
                 found = true;
                 break;
             }
             // An input with no usable mapping shows as "None".
             if (!found) {
-                this.targetSelectors.get(i).set(-1, this);
+                this.targetSelectors.get(i).setValue(-1, this);
             }
         }
     }
@@ -201,7 +201,7 @@ final class ChannelRemapPage extends AbstractPopup implements ClickListener {
             for (int i = 0; i < this.scopeRef.entries.size(); ++i) {
                 final SceneScope.Entry selectedChannel = this.scopeRef.entries.get(i);
                 final int targetId;
-                if ((targetId = this.targetSelectors.get(i).get().intValue()) >= 0) {
+                if ((targetId = this.targetSelectors.get(i).getValue().intValue()) >= 0) {
                     final Port output = Port.fromTarget(routing, targetId);
                     this.scopeData.mappings.add(new ChannelMap.Mapping(selectedChannel.port, output, selectedChannel.scopeMask));
                 }
@@ -222,9 +222,9 @@ final class ChannelRemapPage extends AbstractPopup implements ClickListener {
             final String title = IoNames.nameOf(selectedChannel.port.source) + " " + Numbers.toText(selectedChannel.port.number + 1);
             (this.target = new Dropdown(hi, "Target for " + selectedChannel.label)).bind(output, targets, mixer);
             this.titleLabel = new Label(hi, title + "\n" + selectedChannel.label);
-            this.arrowLabel.setHeight(Metrics.rowHeight * 0.4f);
+            this.arrowLabel.setPreferredHeight(Metrics.rowHeight * 0.4f);
             this.target.setHeight(Metrics.rowHeight * 1.5f);
-            this.titleLabel.setHeight(Metrics.rowHeight * 1.5f);
+            this.titleLabel.setPreferredHeight(Metrics.rowHeight * 1.5f);
             this.addChild(this.arrowLabel);
             this.addChild(this.titleLabel);
             this.addChild(this.target);

@@ -100,13 +100,13 @@ public final class ScopeEditor extends AbstractPopup {
         this.scopeList = new ScopeLibrary.ScopeMenu(c, presets, this.allState);
         this.addChild(this.scopeList);
         this.addChild(this.actionButton);
-        this.allState.set(scopeRef.scopeMask, this);
+        this.allState.setValue(scopeRef.scopeMask, this);
         this.actionButton.listener = t -> {
             // Writes the masks back first, then runs the caller's callback, so the callback sees
             // the edited scope.
-            scopeRef.scopeMask = this.allState.get().intValue();
+            scopeRef.scopeMask = this.allState.getValue().intValue();
             for (int i = 0; i < scopeRef.entries.size(); ++i) {
-                scopeRef.entries.get(i).scopeMask = this.targetStates.get(i).get().intValue();
+                scopeRef.entries.get(i).scopeMask = this.targetStates.get(i).getValue().intValue();
             }
             onClick.onClick(t);
             this.close();
@@ -116,10 +116,10 @@ public final class ScopeEditor extends AbstractPopup {
     @Override
     public final void layoutContent(final float positionX, final float positionY, final float arc, final float focusX) {
         final DockLayout layout = new DockLayout(Metrics.gap);
-        this.scopeList.setWidth(Metrics.columnWidth * 2.0f);
-        layout.addLeft(this.scopeList);
+        this.scopeList.setPreferredWidth(Metrics.columnWidth * 2.0f);
+        layout.setLeft(this.scopeList);
         layout.center = this.scopeTable;
-        layout.addBottom(this.actionButton);
+        layout.setBottom(this.actionButton);
         layout.layout(positionX, positionY, arc, focusX);
     }
 
@@ -127,14 +127,14 @@ public final class ScopeEditor extends AbstractPopup {
     public final void menuItemSelected(final int item, final blob.scene5.Actor app) {
         if (item == 0) {
             // -1 has every bit set, so every scope is selected; 0 clears them all.
-            this.allState.set(-1, this);
+            this.allState.setValue(-1, this);
             for (final Model<Integer> s : this.targetStates) {
-                s.set(-1, this);
+                s.setValue(-1, this);
             }
         } else if (item == 1) {
-            this.allState.set(0, this);
+            this.allState.setValue(0, this);
             for (final Model<Integer> s : this.targetStates) {
-                s.set(0, this);
+                s.setValue(0, this);
             }
         }
     }
@@ -165,7 +165,7 @@ public final class ScopeEditor extends AbstractPopup {
 
         @Override
         public final void draw(final BatchRenderer drawArgs, final TreeView<ScopeItem> tree, final int viewBottom) {
-            final int targetId = this.state.get().intValue();
+            final int targetId = this.state.getValue().intValue();
             final Folder folder = this.model.folders.get(0);
             for (int i = 0; i < this.rows.size(); ++i) {
                 // A row is marked when its scope bit is set in this entry's mask.
@@ -178,7 +178,7 @@ public final class ScopeEditor extends AbstractPopup {
         @Override
         public final void onCellClicked(final Cell<ScopeItem> treeScrollPanel) {
             final int idx = ((ScopeItem) treeScrollPanel.node.value).bit;
-            final int targetId = this.state.get().intValue();
+            final int targetId = this.state.getValue().intValue();
             int newId;
             // Toggle this scope's bit in the target mask
             if (Bits.isSet(targetId, idx)) {
@@ -187,7 +187,7 @@ public final class ScopeEditor extends AbstractPopup {
             } else {
                 newId = (targetId | 1 << idx);
             }
-            this.state.set(newId, this);
+            this.state.setValue(newId, this);
         }
 
         @Override

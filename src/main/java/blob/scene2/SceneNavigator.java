@@ -16,22 +16,7 @@ public abstract class SceneNavigator {
     }
     public abstract <T extends SceneController> T getScene(int mode);
 
-    /** Same as {@link #getScene(int)}, typed as a scene controller (the name the record decoder uses). */
-    public final SceneController getSceneController(int mode) {
-        return getScene(mode);
-    }
-
-    /** Same as {@link #getScene(int)}, typed as a scene controller (the name the mixer menu uses). */
-    public final SceneController getEntry(int mode) {
-        return getScene(mode);
-    }
-
     public CueSink getDefaults() { return null; }
-
-    /** Same as {@link #getDefaults()}: the cue sink, if this navigator has cues. */
-    public final CueSink getCueManager() {
-        return getDefaults();
-    }
 
     public static final int MODE_NONE = 0;
     public static final int MODE_SINGLE = 1;

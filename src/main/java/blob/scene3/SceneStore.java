@@ -39,9 +39,9 @@ public final class SceneStore {
       JsonObject data = snapshotOf(mixer);
       JsonParser parser = new JsonParser();
       JsonObject scene = new JsonObject();
-      scene.put("time", now);
-      scene.put("name", name);
-      scene.put("data", data);
+      scene.putLong("time", now);
+      scene.putString("name", name);
+      scene.putObject("data", data);
       // The time is taken before writing, so the returned info matches the stored "time".
       parser.save(scene, file);
       return isNew?new SceneInfo(name, now, file.getName()):null;
@@ -84,7 +84,7 @@ public final class SceneStore {
             // rewritten with it.
             if (name == null) {
                name = FileUtils.stripExtension(file.getName());
-               scene.put("name", name);
+               scene.putString("name", name);
                (new JsonParser()).save(scene, file);
             }
 
@@ -108,7 +108,7 @@ public final class SceneStore {
          JsonParser parser = new JsonParser();
          // Read before the rename so the new name can be written into the moved file.
          JsonObject scene = parser.parseFile(source);
-         scene.put("name", newName);
+         scene.putString("name", newName);
          if (!source.renameTo(target)) {
             throw new IOException("Could not rename file");
          } else {

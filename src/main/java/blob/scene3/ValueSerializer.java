@@ -24,13 +24,13 @@ public final class ValueSerializer implements KeyProvider {
     */
    public static Map<String, Object> readValues(JsonObject json) {
       HashMap values = new HashMap();
-      DevsonArray array = json.getArray("values");
+      DevsonArray array = json.getValue("values");
       int count = array.size();
 
       for(int i = 0; i < count; ++i) {
          JsonObject item = array.getObject(i);
          String key = item.getString("k", (String)null);
-         DevsonArray value = item.getArray("v");
+         DevsonArray value = item.getValue("v");
          values.put(key, value.values.get(0));
       }
 
@@ -43,7 +43,7 @@ public final class ValueSerializer implements KeyProvider {
    public final JsonObject writeValues(SortedMap<Integer, Map<String, KeyedEntry>> index) {
       JsonObject root = new JsonObject();
       DevsonArray array = new DevsonArray();
-      root.put("values", array);
+      root.putValue("values", array);
       Iterator iterator = index.entrySet().iterator();
 
       while(iterator.hasNext()) {
@@ -65,20 +65,20 @@ public final class ValueSerializer implements KeyProvider {
             }
 
             array.add(item);
-            item.put("k", key);
+            item.putString("k", key);
             // Values of any other type still produce an item with only a "k" field.
             if (value instanceof Float) {
                float floatValue = (Float)value;
-               item.put("v", floatValue);
+               item.putFloat("v", floatValue);
             } else if (value instanceof Integer) {
                int intValue = (Integer)value;
-               item.put("v", intValue);
+               item.putInt("v", intValue);
             } else if (value instanceof Boolean) {
                boolean boolValue = (Boolean)value;
-               item.put("v", boolValue);
+               item.putBoolean("v", boolValue);
             } else if (value instanceof String) {
                String stringValue = (String)value;
-               item.put("v", stringValue);
+               item.putString("v", stringValue);
             }
          }
       }

@@ -120,7 +120,7 @@ public final class ChannelSection extends SceneGroup {
                 if (!handle.isEnabled()) {
                     return;
                 }
-                worker.register(handle, index);
+                worker.restoreScope(handle, index);
             } finally {
                 tracker.advance();
             }

@@ -242,7 +242,7 @@ public final class SceneManager extends ScopedPreset {
         public final void loadInto(JsonObject o, SyncController.ApplyTask t) {
             // A settings failure is ignored, and whatever settings result are captured.
             try {
-                manager.loadSettings(o);
+                manager.setSettings(o);
             } catch (SettingsException ignored) {
             }
             SceneState cleaned = manager.captureState();

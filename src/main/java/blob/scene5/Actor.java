@@ -46,6 +46,8 @@ public abstract class Actor implements InputListener, LayoutItem {
 	public final static Theme styles = tmpVector;
 	/** The same shared theme, under the name the lists and popups use ({@code theme.sheet}). */
 	public final static Theme theme = tmpVector;
+	/** The same shared theme, under the name the strips and the EQ view read styles by ({@code skin.styles}, {@code skin.cache}). */
+	public final static Theme skin = tmpVector;
 	/** The same shared theme, under the name the RF screens read their style records by ({@code themes.store}). */
 	public final static Theme themes = tmpVector;
 	/** Actions registered via {@link #onSelected(Action)}. */
@@ -113,20 +115,10 @@ public abstract class Actor implements InputListener, LayoutItem {
 		this.enabled = visible;
 	}
 
-	/** Same as {@link #setVisible}: shows or hides the actor with its content. */
-	public final void setContentVisible(boolean visible) {
-		setVisible(visible);
-	}
-
 	/** Returns a new rectangle with this actor's bounds. */
 	@Override
 	public Rect getBounds() {
 		return new Rect(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
-	}
-
-	/** Same as getBounds (the name the tree diagram measures its nodes by): a new rectangle. */
-	public final Rect getRect() {
-		return getBounds();
 	}
 
 	public void onLayer(int layer) {
@@ -146,36 +138,6 @@ public abstract class Actor implements InputListener, LayoutItem {
 	@MethodOrParamMarker
 	public void setPreferredWidth(float width) {
 		this.position.x = width;
-	}
-
-	/** Same as {@link #setPreferredWidth}. */
-	public final void setPrefWidth(float width) {
-		setPreferredWidth(width);
-	}
-
-	/** Same as {@link #setPreferredWidth} (the name the menu panels fix a side panel's width by). */
-	public final void setFixedWidth(float width) {
-		setPreferredWidth(width);
-	}
-
-	/** Same as {@link #setPreferredSize}. */
-	public final void setPrefSize(float width, float height) {
-		setPreferredSize(width, height);
-	}
-
-	/** Same as {@link #setPreferredWidth} (the name the editors use). */
-	public final void setWidth(float width) {
-		setPreferredWidth(width);
-	}
-
-	/** Same as {@link #setPreferredHeight} (the name the editors use). */
-	public final void setHeight(float height) {
-		setPreferredHeight(height);
-	}
-
-	/** Same as {@link #setPreferredSize} (the name the editors use). */
-	public final void setSize(float width, float height) {
-		setPreferredSize(width, height);
 	}
 
 	@Override
@@ -311,11 +273,6 @@ public abstract class Actor implements InputListener, LayoutItem {
 		} else {
 			return false;
 		}
-	}
-
-	/** Same as {@link #handleDrag}, under the name the lists call. */
-	public final boolean handleDragged(int screenX, int screenY, int pointer) {
-		return handleDrag(screenX, screenY, pointer);
 	}
 
 	/** Invoked when a pointer goes down inside the actor; returns whether it was handled. */

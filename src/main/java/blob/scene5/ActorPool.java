@@ -42,16 +42,6 @@ public final class ActorPool<T extends Actor> {
         return list;
     }
 
-    /** Same as {@link #acquire}. */
-    public final List<T> obtain(int count) {
-        return acquire(count);
-    }
-
-    /** Same as {@link #acquire} (the name the bypass section takes its buttons by). */
-    public final List<T> getChildrenByPath(int count) {
-        return acquire(count);
-    }
-
     /**
      * Each call to the factory adds one new item at the end, so existing indices keep their items.
      */

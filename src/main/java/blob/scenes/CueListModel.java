@@ -40,10 +40,10 @@ public final class CueListModel implements CueSink {
         EventRouter eventRouter = chainEffect.getEventRouter();
 
         // custom storage used for cues
-        cueDataStore = new CueDataStorage(eventRouter, config.path(0x1003));
+        cueDataStore = new CueDataStorage(eventRouter, config.labelFor(0x1003));
         eventRouter.addHandler(cueDataStore);
 
-        cueIndexStore = new CueIndexStorage(eventRouter, config.path(0x10A));
+        cueIndexStore = new CueIndexStorage(eventRouter, config.labelFor(0x10A));
         // Dispatched at once so stored cue order can arrive.
         eventRouter.dispatch(cueIndexStore, 1);
 

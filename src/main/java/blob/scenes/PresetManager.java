@@ -206,7 +206,7 @@ public class PresetManager implements ValueSink {
             return;
         }
 
-        model.applyData(data, app.getEventRouter());
+        model.sendData(data, app.getEventRouter());
     }
 
     private void sendPreset(Slot slot, int index) {

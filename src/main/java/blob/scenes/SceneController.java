@@ -121,13 +121,13 @@ public final class SceneController extends SceneNavigator implements DataListene
         router.addTask(scenes);
 
         {
-            Model<byte[]> peer = DataAdapter.ofStore(router, binding.path(0x109), new byte[0], null);
+            Model<byte[]> peer = DataAdapter.ofStore(router, binding.labelFor(0x109), new byte[0], null);
             router.dispatch(peer, 1);
-            router.addHandler(new SceneStore(router, binding.path(0x1001), peer));
+            router.addHandler(new SceneStore(router, binding.labelFor(0x1001), peer));
         }
 
         {
-            Model<byte[]> destination = new CueStore(router, binding.path(0x1000));
+            Model<byte[]> destination = new CueStore(router, binding.labelFor(0x1000));
             router.dispatch(destination, 2);
         }
 
@@ -137,7 +137,7 @@ public final class SceneController extends SceneNavigator implements DataListene
                             new TextChoice("Scenes", 1, 0),
                             new TextChoice("Cues", 0, 1)
                     });
-            Model<Integer> destination = new IntegerParam(router, binding.path(0x1002), 0, showModeChoiceScale);
+            Model<Integer> destination = new IntegerParam(router, binding.labelFor(0x1002), 0, showModeChoiceScale);
             showMode = destination;
             router.addHandler(destination);
         }
@@ -146,7 +146,7 @@ public final class SceneController extends SceneNavigator implements DataListene
         // showResetStore stay null and resetAll or a recall would throw.
         if (!router.isActive()) {
             {
-                resetHandler = new ResetHandler(stringTable.address(2), scenes);
+                resetHandler = new ResetHandler(stringTable.labelFor(2), scenes);
                 router.dispatch(resetHandler, 1);
             }
             {
@@ -154,7 +154,7 @@ public final class SceneController extends SceneNavigator implements DataListene
                 showResetStore = destination;
             }
             {
-                Model<Integer> source = bus.modelFactory.create(stringTable.getTitle(), 0);
+                Model<Integer> source = bus.modelFactory.forInt(stringTable.getTitle(), 0);
                 resetSettingsSource = source;
                 source.addListener(this);
                 router.dispatch(source, 2);
@@ -168,19 +168,19 @@ public final class SceneController extends SceneNavigator implements DataListene
         }
 
         {
-            DataAdapter<byte[]> destination = DataAdapter.ofStore(router, binding.path(0x103), null, null);
+            DataAdapter<byte[]> destination = DataAdapter.ofStore(router, binding.labelFor(0x103), null, null);
             sceneStore = destination;
             router.dispatch(destination, 1);
         }
 
         {
-            DataAdapter<byte[]> destination = DataAdapter.ofStore(router, binding.path(0x105), null, null);
+            DataAdapter<byte[]> destination = DataAdapter.ofStore(router, binding.labelFor(0x105), null, null);
             sceneNameStore = destination;
             router.dispatch(destination, 1);
         }
 
         {
-            DataAdapter<byte[]> destination = DataAdapter.ofStore(router, stringTable.address(0x10B), null, null);
+            DataAdapter<byte[]> destination = DataAdapter.ofStore(router, stringTable.labelFor(0x10B), null, null);
             cueStore = destination;
             router.dispatch(destination, 1);
         }

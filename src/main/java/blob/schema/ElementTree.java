@@ -13,7 +13,7 @@ public final class ElementTree implements Provider
 
 	public final void read( JsonObject o )
 	{
-		for ( JsonObject value : o.getArray( "elements" ).toObjectArray() )
+		for ( JsonObject value : o.getValue( "elements" ).toObjectArray() )
 		{
 			QualifiedElement element = new QualifiedElement();
 			
@@ -28,7 +28,7 @@ public final class ElementTree implements Provider
 	{
 		JsonObject o = new JsonObject();
 		
-		o.put( "elements", encodeList( elements ) );
+		o.putValue( "elements", encodeList( elements ) );
 		
 		return o;
 	}
@@ -103,12 +103,12 @@ public final class ElementTree implements Provider
 
 			if ( qualifiedNode != null )
 			{
-				o.put( "qualifiedNode", qualifiedNode.provide() );
+				o.putObject( "qualifiedNode", qualifiedNode.provide() );
 			}
 			else
 			if ( qualifiedParameter != null )
 			{
-				o.put( "qualifiedParameter", qualifiedParameter.provide() );
+				o.putObject( "qualifiedParameter", qualifiedParameter.provide() );
 			}
 			
 			return o;
@@ -162,17 +162,17 @@ public final class ElementTree implements Provider
 
 			if ( parameter != null )
 			{
-				o.put( "parameter", parameter.provide() );
+				o.putObject( "parameter", parameter.provide() );
 			}
 			else
 			if ( node != null )
 			{
-				o.put( "node", node.provide() );
+				o.putObject( "node", node.provide() );
 			}
 			else
 			if ( command != null )
 			{
-				o.put( "command", command.provide() );
+				o.putObject( "command", command.provide() );
 			}
 			
 			return o;
@@ -207,11 +207,11 @@ public final class ElementTree implements Provider
 		{
 			JsonObject o = new JsonObject();
 			
-			o.put( "number", number );
+			o.putInt( "number", number );
 
 			if ( number == 32 )
 			{
-				o.put( "dirFieldMask", dirFieldMask );
+				o.putInt( "dirFieldMask", dirFieldMask );
 			}
 			
 			return o;
@@ -234,7 +234,7 @@ public final class ElementTree implements Provider
 		{
 			number = o.getInt( "number", 0 );
 			
-			decodeList( o.getArray( "children" ), children );
+			decodeList( o.getValue( "children" ), children );
 
 			JsonObject contentsObj = o.getObject( "contents" );
 			
@@ -251,16 +251,16 @@ public final class ElementTree implements Provider
 		{
 			JsonObject o = new JsonObject();
 			
-			o.put( "number", number );
+			o.putInt( "number", number );
 
 			if ( !children.isEmpty() )
 			{
-				o.put( "children", encodeList( children ) );
+				o.putValue( "children", encodeList( children ) );
 			}
 			
 			if ( contents != null )
 			{
-				o.put( "contents", contents.provide() );
+				o.putObject( "contents", contents.provide() );
 			}
 			
 			return o;
@@ -291,7 +291,7 @@ public final class ElementTree implements Provider
 				contents.read( contentsObj );
 			}
 			
-			decodeList( o.getArray( "children" ), children );
+			decodeList( o.getValue( "children" ), children );
 		}
 
 		
@@ -300,16 +300,16 @@ public final class ElementTree implements Provider
 		{
 			JsonObject o = new JsonObject();
 			
-			o.put( "number", number );
+			o.putInt( "number", number );
 
 			if ( !children.isEmpty() )
 			{
-				o.put( "children", encodeList( children ) );
+				o.putValue( "children", encodeList( children ) );
 			}
 
 			if ( contents != null )
 			{
-				o.put( "contents", contents.provide() );
+				o.putObject( "contents", contents.provide() );
 			}
 			
 			return o;
@@ -328,17 +328,17 @@ public final class ElementTree implements Provider
 		{
 			DevsonArray value;
 
-			if ( ( value = o.getArray( "integer" ) ) != null )
+			if ( ( value = o.getValue( "integer" ) ) != null )
 			{
 				this.value = value.getInt( 0 );
 			}
 			else
-			if ( ( value = o.getArray( "boolean" ) ) != null )
+			if ( ( value = o.getValue( "boolean" ) ) != null )
 			{
 				this.value = value.getBoolean();
 			}
 			else
-			if ( ( value = o.getArray( "string" ) ) != null )
+			if ( ( value = o.getValue( "string" ) ) != null )
 			{
 				this.value = value.getString( 0, null );
 			}
@@ -351,26 +351,26 @@ public final class ElementTree implements Provider
 			JsonObject o = new JsonObject();
 			
 			if ( value instanceof Float )
-				o.put( "integer", (int)((Float)value).floatValue() );
+				o.putInt( "integer", (int)((Float)value).floatValue() );
 			
 			if ( value instanceof Integer )
 			{
-				o.put( "integer", (int)value );
+				o.putInt( "integer", (int)value );
 			}
 			else
 			if ( value instanceof Long )
 			{
-				o.put( "integer", (long)value );
+				o.putLong( "integer", (long)value );
 			}
 			else
 			if ( value instanceof Boolean )
 			{
-				o.put( "boolean", (boolean)value );
+				o.putBoolean( "boolean", (boolean)value );
 			}
 			else
 			if ( value instanceof String )
 			{
-				o.put( "string", (String)value );
+				o.putString( "string", (String)value );
 			}
 			
 			return o;
@@ -402,12 +402,12 @@ public final class ElementTree implements Provider
 			
 			if ( identifier != null )
 			{
-				o.put( "identifier", identifier );
+				o.putString( "identifier", identifier );
 			}
 			
 			if ( description != null )
 			{
-				o.put( "description", description );
+				o.putString( "description", description );
 			}
 			
 			return o;
@@ -444,7 +444,7 @@ public final class ElementTree implements Provider
 
 			if ( value != null )
 			{
-				o.put( "value", value.provide() );
+				o.putObject( "value", value.provide() );
 			}
 			
 			return o;
@@ -493,17 +493,17 @@ public final class ElementTree implements Provider
 		{
 			JsonObject o = super.provide();
 
-			o.put( "isRoot", isRoot );
-			o.put( "isOnline", isOnline );
+			o.putBoolean( "isRoot", isRoot );
+			o.putBoolean( "isOnline", isOnline );
 			
 			if ( schemaIdentifiers != null )
 			{
-				o.put( "schemaIdentifiers", schemaIdentifiers );
+				o.putString( "schemaIdentifiers", schemaIdentifiers );
 			}
 			
 			if ( templateReference != null )
 			{
-				o.put( "templateReference", templateReference );
+				o.putIntArray( "templateReference", templateReference );
 			}
 			
 			return o;
@@ -528,16 +528,16 @@ public final class ElementTree implements Provider
 		{
 			JsonObject o = new JsonObject();
 
-			o.put( "path", path );
+			o.putIntArray( "path", path );
 			
 			if ( contents != null )
 			{
-				o.put( "contents", contents.provide() );
+				o.putObject( "contents", contents.provide() );
 			}
 
 			if ( !children.isEmpty() )
 			{
-				o.put( "children", encodeList( children ) );
+				o.putValue( "children", encodeList( children ) );
 			}
 			
 			return o;
@@ -563,7 +563,7 @@ public final class ElementTree implements Provider
 				contents.read( contentsObj );
 			}
 			
-			decodeList( o.getArray( "children" ), children );
+			decodeList( o.getValue( "children" ), children );
 		}
 
 		
@@ -586,7 +586,7 @@ public final class ElementTree implements Provider
 				contents.read( contentsObj );
 			}
 			
-			decodeList( o.getArray( "children" ), children );
+			decodeList( o.getValue( "children" ), children );
 		}
 
 		

@@ -31,6 +31,8 @@ import java.util.List;
 public class ScreenManager implements ComponentFactory {
     public final Model<Screen<?, ?, ?>> screenModel = DataAdapter.of(null);
     public final blob.screen3.Screen game;
+    /** The same screen, under the name the spectrum analyser reads its regions through. */
+    public final blob.screen3.Screen atlas;
     protected final NavStack history;
     public final App<?, ?> screenContext;
     public Screen<?, ?, ?> currentScreen;
@@ -42,6 +44,7 @@ public class ScreenManager implements ComponentFactory {
     public ScreenManager(blob.screen3.Screen game, DesktopScreen context) {
         this.screenContext = context;
         this.game = game;
+        this.atlas = game;
         history = new NavStack(context);
         ProjectScreen serviceModule = (ProjectScreen) context.getService();
         this.watchdog = serviceModule.bus;
@@ -55,21 +58,6 @@ public class ScreenManager implements ComponentFactory {
         this.game.setInputHint(s);
     }
 
-    /** Same as {@link #showMessage}: the title shown above the screen. */
-    public void setTitle(String title) {
-        showMessage(title);
-    }
-
-    /** Same as {@link #showWarning}: the line shown under the title. */
-    public void setSubtitle(String subtitle) {
-        showWarning(subtitle);
-    }
-
-    /** Same as setSubtitle: the line under the title (the name the routing and network pages use). */
-    public void setHeading(String heading) {
-        setSubtitle(heading);
-    }
-
     /** Shows the panel as the screen's content. */
     public void setContent(ActorPanel panel) {
         handleSelectionOf(panel);
@@ -80,49 +68,14 @@ public class ScreenManager implements ComponentFactory {
         setContent(panel);
     }
 
-    /** Same as setContent. */
-    public void show(ActorPanel panel) {
-        setContent(panel);
-    }
-
-    /** Same as setContent (name the screens use). */
-    public void addChild(ActorPanel panel) {
-        setContent(panel);
-    }
-
-    /** Same as setContent (name the analytics pages use). */
-    public void showPanel(ActorPanel panel) {
-        setContent(panel);
-    }
-
-    /** Same as setScreen. */
-    public final void show(Screen<?, ?, ?> screen) {
-        setScreen(screen);
-    }
-
     /** Shows no content. */
     public void clearContent() {
         this.game.clearSelection();
     }
 
-    /** Same as {@link #clearContent()} (the name the USB player uses when there is nothing to show). */
-    public final void showEmpty() {
-        clearContent();
-    }
-
-    /** Same as {@link #clearContent()} (name the recorder screens use). */
-    public final void clear() {
-        clearContent();
-    }
-
     /** Leaves the current screen, as back does. */
     public void close() {
         navigateBack();
-    }
-
-    /** Same as {@link #close()}: the remote "view back" action leaves the current screen. */
-    public final void disposeAll() {
-        close();
     }
 
     public void setBusy(boolean busy) {
@@ -204,21 +157,6 @@ public class ScreenManager implements ComponentFactory {
         new SyncRunnable(() -> this.displayScreen(this.getCurrentScreen())).runOnMainThread();
     }
 
-    /** Same as {@link #refreshScreen()}: rebuilds the current screen's menu (after its labels change). */
-    public final void refreshMenu() {
-        refreshScreen();
-    }
-
-    /** Same as {@link #refreshScreen()} (the name the rack page uses after a value change). */
-    public final void refresh() {
-        refreshScreen();
-    }
-
-    /** Same as {@link #refreshScreen()} (the name the layout editor uses after a mode change). */
-    public final void invalidateMenu() {
-        refreshScreen();
-    }
-
     private void displayScreen(Screen<?, ?, ?> screen) {
         MenuItem panel = new MenuItem();
         screen.handleMenu(panel);
@@ -243,11 +181,6 @@ public class ScreenManager implements ComponentFactory {
     }
 
     public final <T extends Screen<?, ?, ?>> T getComponent(int screenId) {
-        return getScreen(screenId);
-    }
-
-    /** Same as {@link #getScreen} (the name the layout nodes use). */
-    public final <T extends Screen<?, ?, ?>> T lookup(int screenId) {
         return getScreen(screenId);
     }
 
@@ -290,17 +223,7 @@ public class ScreenManager implements ComponentFactory {
         });
     }
 
-    /** Same as setScreen (names the pages use). */
-    public final void open(Screen<?, ?, ?> screen) {
-        setScreen(screen);
-    }
-
     public final void openScreen(Screen<?, ?, ?> screen) {
-        setScreen(screen);
-    }
-
-    /** Same as setScreen: the screen shown goes on top of the navigation history. */
-    public final void pushScreen(Screen<?, ?, ?> screen) {
         setScreen(screen);
     }
 
@@ -378,7 +301,7 @@ public class ScreenManager implements ComponentFactory {
             this.pendingScreen.changeScreen(pendingScreen, onComplete);
             return;
         }
-        this.screenContext.logger.record(ScreenEvent.of(pendingScreen));
+        this.screenContext.logger.log(ScreenEvent.of(pendingScreen));
         if (this.currentScreen != null) {
             synchronized (this.history) {
                 this.currentScreen.unload();

@@ -207,11 +207,6 @@ public class Screen {
         this.scene.closePopup(popup, disable);
     }
 
-    /** Same as {@link #closePopup}: a null popup closes the top one (ButtonRow before it changes screen). */
-    public final void select(AbstractPopup popup, boolean disable) {
-        closePopup(popup, disable);
-    }
-
     public void bringToFront(AbstractPopup popup) {
         this.scene.bringPopupToFront(popup);
     }

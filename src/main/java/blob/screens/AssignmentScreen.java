@@ -290,7 +290,7 @@ public final class AssignmentScreen extends ModulePanel<BasePanel> implements Da
         setVisible(false);
         return;
       }
-      selected = items.get(0).mainMix.getSendSlotFor(channel.route.slot);
+      selected = items.get(0).mainMix.getSendSlot(channel.route.slot);
       if (selected == null || selected.tap == null) {
         setVisible(false);
         return;
@@ -317,7 +317,7 @@ public final class AssignmentScreen extends ModulePanel<BasePanel> implements Da
         popup.setTitle("Syncing...");
         popup.setMessage("Syncing data to mixer");
         popup.setIndeterminate();
-        popup.setCancelable(false);
+        popup.setEnabled(false);
         popup.show();
         // The writes run on a background executor while a dialog that cannot be cancelled blocks
         // the screen.
@@ -331,7 +331,7 @@ public final class AssignmentScreen extends ModulePanel<BasePanel> implements Da
                     var autoPreset = false;
                     var first = true;
                     for (final var item : channels) {
-                      final var send = item.mainMix.getSendSlotFor(channel.route.slot);
+                      final var send = item.mainMix.getSendSlot(channel.route.slot);
                       // Channels without a send or tap for this route are skipped, not treated as
                       // errors.
                       if (send == null || send.tap == null) {
@@ -341,7 +341,7 @@ public final class AssignmentScreen extends ModulePanel<BasePanel> implements Da
                       // channel may list its options in a different order.
                       final int index = lookupValue(send.tap, value);
                       if (index != Integer.MIN_VALUE) {
-                        write.write(send.tap, index);
+                        write.store(send.tap, index);
                         // decided once, from the first written channel
                         if (first) {
                           // The decision is taken once, from the reference channel; when true,
@@ -350,7 +350,7 @@ public final class AssignmentScreen extends ModulePanel<BasePanel> implements Da
                           first = false;
                         }
                         if (autoPreset) {
-                          write.write(send.getOn(), false);
+                          write.store(send.getOn(), false);
                         }
                       }
                     }
@@ -368,7 +368,7 @@ public final class AssignmentScreen extends ModulePanel<BasePanel> implements Da
      * Returns Integer.MIN_VALUE when no option matches, so the caller skips that channel.
      */
     private static int lookupValue(final Model<Integer> tap, final int value) {
-      for (var option : tap.getInfo().get()) {
+      for (var option : tap.getInfo().getChoices()) {
         if (option.value == value) {
           return option.index2;
         }

@@ -86,15 +86,15 @@ public final class AutomixPage extends BaseComponent {
         screenManager.showMessage("Automix");
         screenManager.showWarning((String) null);
 
-        mixer.getTransport().getSubscriber().subscribe(6, new int[0]);
+        mixer.getTransport().createCodec().subscribe(6, new int[0]);
         // Without an automix section there is nothing to show, so the page goes back instead of
         // showing a panel.
-        session = mixer.document.getMixer(PrefKeys.AUTOMIX);
+        session = mixer.document.get(PrefKeys.AUTOMIX);
         if (session == null) {
             screenManager.navigateBack();
         } else {
             section = new AutomixSection(screenManager, session, mixer);
-            screenManager.showPanel(section);
+            screenManager.setContent(section);
         }
     }
 
@@ -106,7 +106,7 @@ public final class AutomixPage extends BaseComponent {
         }
         // The unsubscribe only runs when a subscription exists.
         if (subscription == null) return;
-        mixer.getTransport().getSubscriber().unsubscribe(6, new int[0]);
+        mixer.getTransport().createCodec().unsubscribe(6, new int[0]);
     }
 
     /**
@@ -408,7 +408,7 @@ public final class AutomixPage extends BaseComponent {
         public final void bindTrack(Channel channel) {
             track = channel;
             meter = new GuardedLogger(channel, this);
-            meter.attach(channel.getMeterSource());
+            meter.register(channel.getMeterSource());
             // The first refresh runs on bind, and after that on each change reported through the
             // meter hook.
             onValueChanged(null, null, null);
@@ -418,7 +418,7 @@ public final class AutomixPage extends BaseComponent {
         public void dispose() {
             super.dispose();
             if (meter != null) {
-                meter.stop();
+                meter.unregister();
             }
         }
 
@@ -475,7 +475,7 @@ public final class AutomixPage extends BaseComponent {
             this.track = track;
             setVisible(true);
             levelMeter = new GuardedLogger(track, this);
-            levelMeter.attach(track.getMeterSource());
+            levelMeter.register(track.getMeterSource());
             // The source key is read from a null-typed reference, so it must be a static field.
             final Model<Integer> sendModel = track.getBinding(((ParamKeys.MixParams) null).source);
             if (sendModel == null) {
@@ -515,7 +515,7 @@ public final class AutomixPage extends BaseComponent {
             pan.dispose();
             pan.bindSource(track.getBinding(ParamKeys.mode));
             solo.dispose();
-            solo.bind(track.getBinding(((ParamKeys.MixParams)
+            solo.bindValue(track.getBinding(((ParamKeys.MixParams)
                     null).weight));
             mute.dispose();
             mute.bind(track.getBinding(ParamKeys.solo));
@@ -525,7 +525,7 @@ public final class AutomixPage extends BaseComponent {
         public void dispose() {
             // The meter is stopped before the base dispose runs.
             if (levelMeter != null) {
-                levelMeter.stop();
+                levelMeter.unregister();
             }
             super.dispose();
         }

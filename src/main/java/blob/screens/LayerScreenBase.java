@@ -2,11 +2,10 @@ package blob.screens;
 
 import blob.base2.MixLabel;
 import blob.model3.DataListener;
-import blob.devices.DeviceService;
+import blob.actions.AppActions;
 import blob.factory6.BaseComponent;
 import blob.layers.LayerManager2;
 import blob.mixer37.MixerBase;
-import blob.modes.PanelModes;
 import blob.screen.DesktopScreen;
 import blob.log3.Log;
 
@@ -59,7 +58,7 @@ public abstract class LayerScreenBase extends BaseComponent implements DataListe
   }
 
   protected boolean showMenu() {
-    PanelModes.applyPanelMode(screenManager, (DeviceService) service);
+    AppActions.applyPanelMode(screenManager, (BaseComponent) screenManager.getScreen(15));
     return true;
   }
 
@@ -68,11 +67,11 @@ public abstract class LayerScreenBase extends BaseComponent implements DataListe
     // Key 19 stops and key 20 resumes layer-change callbacks; every other key is left for other
     // handlers.
     if (keyCode == 19) {
-      layers.removeListener(this);
+      layers.getActiveIndex().removeListener(this);
       return true;
     }
     if (keyCode == 20) {
-      layers.addListener(this);
+      layers.getActiveIndex().addListener(this);
       return true;
     }
     return false;

@@ -60,8 +60,8 @@ public final class MonitorMixerScreen extends BaseComponent {
 	}
 
 	@Override public final void onShow() {
-		screen.setTitle("Mixer Setup");
-		screen.setSubtitle("Monitor Setup");
+		screen.showMessage("Mixer Setup");
+		screen.showWarning("Monitor Setup");
 
 		// Without a monitor source there is nothing to show, so the screen returns to the previous
 		// one instead of showing an empty panel.
@@ -77,7 +77,7 @@ public final class MonitorMixerScreen extends BaseComponent {
 
 		// The router is kept in a field so onHide can send the matching note-off for the same id 7
 		// that is sent here.
-		this.monitorRouter = mixer.getTransport().getRouter();
+		this.monitorRouter = mixer.getTransport().createCodec();
 		monitorRouter.onNoteOn(7, new int[0]);
 		screen.setContent(monitorPanel);
 	}

@@ -4,7 +4,7 @@ import blob.widget3.ActorPanel;
 import blob.model3.Model;
 import blob.anim.Button;
 import blob.anim.Empty;
-import blob.buttons.HighlightEffect;
+import blob.anim.Timed;
 import blob.anim.Toggle;
 import blob.mixer14.Channel;
 import blob.adapter2.BindableAdapter;
@@ -40,7 +40,7 @@ import blob.scroll.ScrollPaneY;
 import blob.chain.BindingSelector;
 import blob.chain.ValueChain;
 import blob.chain.ValueChain.StringChain;
-import blob.settings.ChannelSettings;
+import blob.mixer13.ChannelSettings;
 import blob.setup3.DelayPage.JumpView;
 import blob.widgets.TextLabel;
 import blob.buttons.IndexedChannel;
@@ -70,8 +70,8 @@ public final class ScribbleStripScreen extends SlotPanel {
 
 	@Override public final void onShow() {
 		refreshSelection();
-		screen.setTitle("Scribble Strip");
-		screen.setSubtitle((String) null);
+		screen.showMessage("Scribble Strip");
+		screen.showWarning((String) null);
 
 		// The panel is created lazily because onHide disposes it and sets the field to null.
 		if (panel == null) panel = new ScribbleStripPanel(screen, mixer);
@@ -307,7 +307,7 @@ public final class ScribbleStripScreen extends SlotPanel {
 		final Button footerButton = new Button(context8);
 		private Track trackSource;
 		private MixerModel mixerModel;
-		private HighlightEffect highlightState = Empty.INSTANCE;
+		private Timed highlightState = Empty.INSTANCE;
 
 		public TrackLabel(ScreenManager gui, ReturnKeyListener viewManager, MixerBase<?> mixerInfo) {
 			super(gui);
@@ -345,16 +345,16 @@ public final class ScribbleStripScreen extends SlotPanel {
 
 			// The label is read from nameValue once, when bind is called, so a later rename does
 			// not update nameText.
-			final String label = config.nameValue.getName();
+			final String label = config.nameValue.toAdapter();
 
 			this.labelText.trackNumber = track.route.index;
 			this.labelText.title = label;
 			this.nameText.setText(label);
 
 			this.iconSlot.bind(this.trackName);
-			this.recordArm.bindValue(trackIndex);
+			this.recordArm.bindIndex(trackIndex);
 			if (this.trackIndex != null)
-				this.recordArm.bindValue(trackIndex);
+				this.recordArm.bindIndex(trackIndex);
 			else this.recordArm.setActive(false);
 
 			// color value binder
@@ -376,7 +376,7 @@ public final class ScribbleStripScreen extends SlotPanel {
 
 			this.iconSlot.bind((Model) null);
 			if (this.trackIndex != null)
-				this.recordArm.bindValue(trackIndex);
+				this.recordArm.bindIndex(trackIndex);
 			else recordArm.setActive(false);
 
 			// color value binder
@@ -515,7 +515,7 @@ public final class ScribbleStripScreen extends SlotPanel {
 
 			this.groupInfo = trackGroup;
 			groupHeader = new Label(gui, trackGroup.name, 1);
-			List<Track> labels = mixerInfo.tracksOf(trackGroup);
+			List<Track> labels = mixerInfo.channelsInBlock(trackGroup);
 
 			// Assumes tracksOf returns at least trackGroup.length tracks. Disabled tracks still get
 			// a label built, but it is not kept.

@@ -65,8 +65,8 @@ public final class SignalGeneratorScreen extends BaseComponent {
 	}
 
 	@Override public final void onShow() {
-		screen.setTitle("Mixer Setup");
-		screen.setSubtitle("Signal Generator");
+		screen.showMessage("Mixer Setup");
+		screen.showWarning("Signal Generator");
 
 		SignalSource[] sources = mixer.getExtensions();
 
@@ -74,7 +74,7 @@ public final class SignalGeneratorScreen extends BaseComponent {
 			panel = new SignalGeneratorPanel(screen, sources);
 		}
 
-		this.signalRouter = mixer.getTransport().getRouter();
+		this.signalRouter = mixer.getTransport().createCodec();
 		// Note 4 is sent on show and released in onHide, using the router kept in the field.
 		signalRouter.onNoteOn(4, new int[0]);
 		panel.onSelected(mixer);

@@ -61,7 +61,7 @@ public final class TalkbackScreen extends BaseComponent {
     screenManager.showWarning("Talkback");
     // Without a talkback bank there is nothing to edit, so the screen steps back instead of
     // showing an empty panel.
-    final var bank = mixer.document.getBank(MixerTypes.Bank.TALKBACK);
+    final var bank = mixer.document.get(MixerTypes.Bank.TALKBACK);
     if (bank == null) {
       screenManager.navigateBack();
       return;
@@ -120,7 +120,7 @@ public final class TalkbackScreen extends BaseComponent {
         // get a tab.
         if ((send = strip.sendFor(MixerTypes.Bank.Talkback.SEND)) != null) {
           final ToggleButton busItem;
-          (busItem = new ToggleButton(context, strip.getProperties().text())).bindModel(send);
+          (busItem = new ToggleButton(context, strip.getProperties().text())).setStateValue(send);
           talkBus.addChild(busItem);
         }
       }
@@ -301,8 +301,8 @@ public final class TalkbackScreen extends BaseComponent {
       muteControl.setVisible(false);
       peakMeter.setSource(channel.getOutput());
       if (node != null) {
-        level.bindModel(node.param(ParamKeys.phantom));
-        muteControl.attachSource(node.param(ParamKeys.gain));
+        level.setStateValue(node.getBinding(ParamKeys.phantom));
+        muteControl.attachSource(node.getBinding(ParamKeys.gain));
       }
       setVisible(sendKnob.isVisible() || muteControl.isVisible());
     }
@@ -339,7 +339,7 @@ public final class TalkbackScreen extends BaseComponent {
       for (int i = 0; i < list.size(); i++) {
         var action = new ValueStrip(context8, mixerState);
         action.bindEntry(list.get(i));
-        action.bindModel(routes.getChildren().get(i).getDefaultBinding());
+        action.setStateValue(routes.getChildren().get(i).getDefaultBinding());
         rows.add(action);
         scrollPane.addChild(action);
       }

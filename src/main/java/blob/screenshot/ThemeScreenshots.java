@@ -115,10 +115,10 @@ public final class ThemeScreenshots extends ScreenshotTask {
                 ((TabBar) screen.tabs).select(16);
 
                 JsonObject pstore = screen.view.settings.toDevson();
-                pstore.put("showSoFMixList", true);
-                pstore.put("hlSelCh", true);
-                pstore.put("showMeterbridge", true);
-                pstore.put("showGroupAssignments", false);
+                pstore.putBoolean("showSoFMixList", true);
+                pstore.putBoolean("hlSelCh", true);
+                pstore.putBoolean("showMeterbridge", true);
+                pstore.putBoolean("showGroupAssignments", false);
                 try {
                     screen.view.settings.apply(pstore, false);
                 } catch (SettingsException e) {
@@ -127,7 +127,7 @@ public final class ThemeScreenshots extends ScreenshotTask {
 
                 // This copy is modified but never applied, so it has no effect on the settings.
                 pstore = screen.view.settings.toDevson();
-                pstore.put("showMeterbridge", true);
+                pstore.putBoolean("showMeterbridge", true);
 
                 screen.view.settings.stripElements.items.clear();
 

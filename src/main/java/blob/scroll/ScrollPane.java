@@ -86,16 +86,6 @@ public abstract class ScrollPane extends ActorPanel implements InputSink, Iterab
 		applyScroll(value.x - scrollX, value.y - scrollY);
 	}
 
-	/** Same as getScrollOffset (the name the editors use to keep the position across a rebuild). */
-	public final Vector2 getScrollPosition() {
-		return getScrollOffset();
-	}
-
-	/** Same as setScrollOffset. */
-	public final void setScrollPosition(Vector2 value) {
-		setScrollOffset(value);
-	}
-
 	@Override
 	public final void addChild(Actor item) {
 		synchronized (items) {
@@ -116,11 +106,6 @@ public abstract class ScrollPane extends ActorPanel implements InputSink, Iterab
 					break;
 				}
 		}
-	}
-
-	/** Same as clearSelection: every item is removed. */
-	public final void clear() {
-		clearSelection();
 	}
 
 	@Override
@@ -304,7 +289,7 @@ public abstract class ScrollPane extends ActorPanel implements InputSink, Iterab
 
 	public void drawScrollbar(BatchRenderer d1) {
 		if (fadeTimer > 0 && scrollable) {
-			scrollbar.setRect(d1);
+			scrollbar.render(d1);
 			--fadeTimer;
 		}
 	}

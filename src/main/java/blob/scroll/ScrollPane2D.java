@@ -110,8 +110,8 @@ public class ScrollPane2D extends ScrollPane {
 	@Override
 	public final void drawScrollbar(BatchRenderer d1) {
 		if (fadeTimer > 0 && this.scrollable) {
-			scrollbar.setRect(d1);
-			verticalScrollbar.setRect(d1);
+			scrollbar.render(d1);
+			verticalScrollbar.render(d1);
 			--fadeTimer;
 		}
 	}

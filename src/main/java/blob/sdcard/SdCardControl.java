@@ -44,7 +44,7 @@ public abstract class SdCardControl extends ActorPanel implements ClickListener,
     }
 
     @Override public void onClick(int index) {
-        if (!inUse) Log.show(context8, "Can't change - SD-Card is in use", 0);
+        if (!inUse) Log.log(context8, "Can't change - SD-Card is in use", 0);
     }
 
     @Override public void dataChanged(Object data, Object caller) {

@@ -40,11 +40,6 @@ public final class SdCardSlider extends BaseSlider {
         this.baseLevel = brightColor;
     }
 
-    /** Same as attachProject (the name the X-Live session view binds the recorder by). */
-    public final void applyStyle(Recorder home) {
-        attachProject(home);
-    }
-
     public final void attachProject(Recorder home) {
         project = home;
         project.recordingIndex.addListener(indexListener);

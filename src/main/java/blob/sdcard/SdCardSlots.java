@@ -127,7 +127,7 @@ public final class SdCardSlots extends ActorPanel implements DataListener {
             for (int i = 0; i < items.size(); i++) {
                 items.get(i).setText(String.valueOf(i + 1));
             }
-        }).execute();
+        }).runOnMainThread();
     }
 
     @Override public final void dataChanged(Object newData, Object caller) {

@@ -68,13 +68,13 @@ public final class BankBuilder extends AbstractModule<IntControl, ModuleControll
    private Band[] createBands(int bank) {
       BandNode lowCut;
       (lowCut = new BandNode.LowCutBand()).setFreq(this.bind(this.module.addresses.pyOutputSourcePath(bank), this.keys.freq));
-      Model lowCutType = this.paramSource.choiceParam(this.module.addresses.channelPatchPath(bank), 12, this.keys.named("lcT"));
+      Model lowCutType = this.paramSource.forIntFormatter(this.module.addresses.channelPatchPath(bank), 12, this.keys.getScale("lcT"));
       this.registry.register(lowCutType);
       lowCut.setType(lowCutType);
       lowCut.setEnabled(this.boolParam(this.module.addresses.channelGainPath(bank), false));
       BandNode highCut;
       (highCut = new BandNode.HighCutBand()).setFreq(this.bind(this.module.addresses.channelFiltersPath(bank), this.keys.bandFreq));
-      Model highCutType = this.paramSource.choiceParam(this.module.addresses.outputFiltersPath(bank), 12, this.keys.named("hcT"));
+      Model highCutType = this.paramSource.forIntFormatter(this.module.addresses.outputFiltersPath(bank), 12, this.keys.getScale("hcT"));
       this.registry.register(highCutType);
       highCut.setType(highCutType);
       highCut.setEnabled(this.boolParam(this.module.addresses.highCutOnPath(bank), false));
@@ -106,13 +106,13 @@ public final class BankBuilder extends AbstractModule<IntControl, ModuleControll
             // Preamp bands are applied only when the track has a preamp; routed slots are always
             // set.
             if (this.host.preamp != null) {
-               this.host.preamp.apply(this.slotControls[1]);
+               this.host.preamp.setFilters(this.slotControls[1]);
             }
 
             this.host.setRoutedSlots(this.slots[1]);
          } else {
             if (this.host.preamp != null) {
-               this.host.preamp.apply(this.slotControls[0]);
+               this.host.preamp.setFilters(this.slotControls[0]);
             }
 
             this.host.setRoutedSlots(this.slots[0]);

@@ -58,12 +58,12 @@ public final class EffectParamBuilder extends ParamFactory<MixerBase<?>> {
 
    private void addSwitch(BandNode node, String switchPath, String valuePath, String typeKey) {
       Model enabled = this.boolParam(switchPath, false);
-      Model value = this.bind(valuePath, this.keys.named("lq"));
+      Model value = this.bind(valuePath, this.keys.getScale("lq"));
       SwitchedValue switched;
       (switched = new SwitchedValue(node.getQ())).setSecondary(enabled, value);
       node.setQ(switched);
       // The type reads 1 while the switch is on and 0 while it is off.
-      node.setType(new BoolIntConverter(enabled, 1, 0, this.keys.named(typeKey)));
+      node.setType(new BoolIntConverter(enabled, 1, 0, this.keys.getScale(typeKey)));
    }
 
    public interface EffectParamSource {

@@ -46,15 +46,15 @@ public final class MixerSourceBuilder extends AbstractModule<SourceChannel, Modu
       Model sourceIndex = this.intParam(this.module.addresses.mixSourceIndexPath(this.channel, this.slot), 0, (Scale)null);
       options.bindOption(new OptionBinding(sourceChoice, sourceIndex, options));
       BandNode filter = new BandNode(0, options);
-      ChoiceOption filterType = new ChoiceOption(this.stringParam(this.module.addresses.lpfFrequencyPath(this.channel, this.slot), filterLabels[0], new Validator[0]), filterLabels, this.keys.named("scft"));
+      ChoiceOption filterType = new ChoiceOption(this.stringParam(this.module.addresses.lpfFrequencyPath(this.channel, this.slot), filterLabels[0], new Validator[0]), filterLabels, this.keys.getScale("scft"));
       filter.setType(filterType);
       filter.setFreq(this.bind(this.module.addresses.lpfSlopePath(this.channel, this.slot), this.keys.bandFreq));
-      filter.setQ(this.bind(this.module.addresses.geqPatchSourcePath(this.channel, this.slot), this.keys.named("lq")));
+      filter.setQ(this.bind(this.module.addresses.geqPatchSourcePath(this.channel, this.slot), this.keys.getScale("lq")));
       Equalizer equalizer;
       (equalizer = new Equalizer()).setEnabled(new NotBinding(new IntMatchBinding(filterType, 0, 2)));
       Band[] bands = new Band[]{filter};
       equalizer.setBands(bands);
-      options.setEqualizer(equalizer);
+      options.setFilterChain(equalizer);
       return options;
    }
 

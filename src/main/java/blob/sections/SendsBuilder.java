@@ -40,7 +40,7 @@ public final class SendsBuilder extends SendGroupBuilder<ModuleController> {
             (send = new LevelSend(number)).setLevel(this.bind(this.module.addresses.notchOnPath(segment.channel, index, 0), this.keys.level));
             send.setPan(this.boolParam(this.module.addresses.geqBandGainPath(segment.channel, index, 0), true));
             String tapPath = this.module.addresses.notchFrequencyPath(segment.channel, index, 0);
-            Model tap = this.paramSource.choiceParam(tapPath, 0, this.keys.named("sndTap"));
+            Model tap = this.paramSource.forIntFormatter(tapPath, 0, this.keys.getScale("sndTap"));
             send.setTap(tap);
             this.registry.register(tap);
             sends.add(send);

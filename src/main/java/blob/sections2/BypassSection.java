@@ -57,8 +57,8 @@ class BypassSection
     {
         super.bindGate(fx);
         // The mix goes to the level slider and the gain goes to the peak slider.
-        this.levelSection.bind(fx.getMix());
-        this.peakSection.bind(fx.getGain());
+        this.levelSection.attachSource(fx.getMix());
+        this.peakSection.attachSource(fx.getGain());
     }
 
     @Override
@@ -67,8 +67,8 @@ class BypassSection
             final DockLayout dock,
             final LinearLayout topArea)
     {
-        topArea.add(this.levelSection);
-        topArea.add(this.peakSection);
+        topArea.addChild(this.levelSection);
+        topArea.addChild(this.peakSection);
     }
 
 

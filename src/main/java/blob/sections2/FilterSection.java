@@ -52,7 +52,7 @@ class FilterSection
         // object fails at this cast.
         final EqModule eq = (EqModule) fxSettings;
         if ( eq != null )
-            this.gainSection.bind(eq.mix);
+            this.gainSection.attachSource(eq.mix);
     }
 
 
@@ -62,7 +62,7 @@ class FilterSection
     void fillTopArea (final DockLayout dock, final LinearLayout paramRow)
     {
         // The gain slider is added before the parent's parameters, so it appears first in the row.
-        paramRow.add(this.gainSection);
+        paramRow.addChild(this.gainSection);
         super.fillTopArea(dock, paramRow);
     }
 
@@ -81,7 +81,7 @@ class FilterSection
             final AspectRatioLayout scaler = new AspectRatioLayout(1.2f);
             scaler.fitMode = 1;
             scaler.verticalAlign = 3;
-            scaler.add(this.editor);
+            scaler.addChild(this.editor);
             scaler.setSize( 5* Metrics.unitWidth,  Math.max(1.5f* Metrics.unitHeight,0.3f * boundsHeight ) );
 
             final DockLayout outer = new DockLayout( Metrics.gap );

@@ -44,8 +44,8 @@ class LevelMeterSection
         void updateFromModel (final Compressor model)
         {
             // The attack and release knobs are bound to the effect's gain and mix models.
-            this.attackKnob.bind(model.getGain());
-            this.releaseKnob.bind(model.getMix());
+            this.attackKnob.attachSource(model.getGain());
+            this.releaseKnob.attachSource(model.getMix());
             this.autoTimeSwitch.bind(model.selectChannel(ParamKeys.DynamicsParams.autoTime));
         }
 
@@ -75,20 +75,20 @@ class LevelMeterSection
             final ColumnLayout leftRow = new ColumnLayout(2, Metrics.gap);
             leftRow.sizeMode = 2;
             leftRow.resetSpacing();
-            leftRow.add(this.peakToggle);
-            leftRow.add(this.rmsToggle);
+            leftRow.addChild(this.peakToggle);
+            leftRow.addChild(this.rmsToggle);
             leftRow.build();
             leftRow.setSize(hg , vg);
-            both.add(leftRow);
+            both.addChild(leftRow);
 
             final ColumnLayout rightRow = new ColumnLayout(2, Metrics.gap);
             rightRow.sizeMode = 2;
             rightRow.resetSpacing();
-            rightRow.add(this.linToggle);
-            rightRow.add(this.logToggle);
+            rightRow.addChild(this.linToggle);
+            rightRow.addChild(this.logToggle);
             rightRow.build();
             rightRow.setSize(hg, vg);
-            both.add(rightRow);
+            both.addChild(rightRow);
 
             final AlignedLayout clamped = new AlignedLayout(new PairLayout(new PaddedNode(both.build()).build(), header).build());
             return clamped;

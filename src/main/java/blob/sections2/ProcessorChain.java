@@ -61,7 +61,7 @@ class ProcessorChain extends ItemListPanel
         {
             super.bindSource(section, mixer);
             final Model<Boolean> altAutoProperty =
-                    section.config.getModel(StripSettings.altAutoKey);
+                    section.config.getBinding(StripSettings.altAutoKey);
             // Channels without the setting hide the whole strip, not just the toggle.
             if ( (altAutoProperty != null) )
             {
@@ -82,7 +82,7 @@ class ProcessorChain extends ItemListPanel
             // The toggle goes into the column only for layout mode 1. Other modes leave it out of
             // the column even though it is still a child.
             if (mode == 1)
-                column.add(this.autoSourceToggle);
+                column.addChild(this.autoSourceToggle);
         }
 
     }
@@ -125,9 +125,9 @@ class ProcessorChain extends ItemListPanel
             // bound to before.
             if (preamp != null)
             {
-                this.trimSlider.bind(preamp.trim);
+                this.trimSlider.attachSource(preamp.trim);
                 this.phaseToggle.bind(preamp.invert);
-                this.balanceSlider.bind(preamp.getBinding(ParamKeys.InputParams.bal));
+                this.balanceSlider.attachSource(preamp.getBinding(ParamKeys.InputParams.bal));
                 this.setVisible(true);
             }
             else
@@ -140,9 +140,9 @@ class ProcessorChain extends ItemListPanel
         {
             // Phase, trim and balance are placed in one column below the header row.
             final LinearLayout lowerRow = new ColumnLayout(0, Metrics.gap);
-            lowerRow.add(this.phaseToggle);
-            lowerRow.add(this.trimSlider);
-            lowerRow.add(this.balanceSlider);
+            lowerRow.addChild(this.phaseToggle);
+            lowerRow.addChild(this.trimSlider);
+            lowerRow.addChild(this.balanceSlider);
             return new HeaderFooterLayout(this.label, this.button, lowerRow.build()).build();
         }
     }
@@ -159,7 +159,7 @@ class ProcessorChain extends ItemListPanel
         BaseLayout buildLayout ()
         {
             final HorizontalLayout row = new HorizontalLayout(0, Metrics.gap * 4.0f);
-            row.add(this.monoToggle);
+            row.addChild(this.monoToggle);
             return row;
         }
 
@@ -216,7 +216,7 @@ class ProcessorChain extends ItemListPanel
                 final MixerBase<?> mixer)
         {
             // Only the presence of the "proc" model is checked. Its value is not read here.
-            final Model proc = (Model) section.host.getModel("proc");
+            final Model proc = (Model) section.host.getBinding("proc");
             if ( proc != null )
             {
                 // A new action is installed on each update, so the order dialog opens for the

@@ -56,8 +56,8 @@ class StereoBypassSection
     {
         super.bindGate(fx);
         // The mix goes to the level slider and the gain goes to the peak slider.
-        this.levelSection.bind(fx.getMix());
-        this.peakSection.bind(fx.getGain());
+        this.levelSection.attachSource(fx.getMix());
+        this.peakSection.attachSource(fx.getGain());
     }
 
     @Override
@@ -66,8 +66,8 @@ class StereoBypassSection
             final DockLayout dock,
             final LinearLayout topArea)
     {
-        topArea.add(this.levelSection);
-        topArea.add(this.peakSection);
+        topArea.addChild(this.levelSection);
+        topArea.addChild(this.peakSection);
     }
 
     public

@@ -59,7 +59,7 @@ public final class InputSection extends ContentLayout {
 		int band = effectIndex >= bands.size() ? 0 : effectIndex;
 		// An index of exactly size() also falls back to 0; a negative index is not clamped.
 		ParamGroup group = (ParamGroup) bands.get(band);
-		gainSection.bind(group, mixer);
+		gainSection.setData(group, mixer);
 		panSection.setMixer(mixer);
 	}
 

@@ -79,8 +79,8 @@ public final class OutputSection extends ContentLayout {
 		AppSettings settings = app.prefs.settings;
 		mixer.bind( group, defaultValue );
 		onButton.bind( editor.getEnabledParam() );
-		sendLevel.bind( editor.getByKey( ParamKeys.Common.ON ) );
-		sendPan.bind( editor.getByName( "out" ) );
+		sendLevel.bind( editor.getBinding( ParamKeys.Common.ON ) );
+		sendPan.attachSource( editor.getBinding( "out" ) );
 	}
 	
 	@Override

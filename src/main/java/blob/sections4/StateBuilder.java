@@ -19,7 +19,7 @@ public final class StateBuilder extends TrackGroup
 		SourceChannel channel = super.build();
 		// The model is keyed by the peer's state key and registered with the app host before it is
 		// added to the channel's model list.
-		Model model = paramSource.createModel(((DeviceNode<?, ?>)factory).peer.stateKey(), false);
+		Model model = paramSource.forBoolean(((DeviceNode<?, ?>)factory).peer.stateKey(), false);
 		
 		appHost.register(model);
 		

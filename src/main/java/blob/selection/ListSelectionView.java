@@ -35,12 +35,6 @@ public final class ListSelectionView extends SelectionView<Pair<Track<Item>, Ite
         setSections(items2);
     }
 
-    /** Same as setTracks. */
-    public final void setSource(TrackList<blob.routing17.Item> items)
-    {
-        setTracks(items);
-    }
-
     private static Sections<Pair<Track<blob.routing17.Item>, blob.routing17.Item>> buildSections(TrackList<blob.routing17.Item> items)
     {
         Sections<Pair<Track<blob.routing17.Item>, blob.routing17.Item>> model = new Sections<>();

@@ -17,14 +17,14 @@ public final class GridBackground extends Actor {
         super(screen);
         this.gridInfo = gridInfo;
 
-        Color2 prop = tmpVector.theme.style("area diagram-grid").color("color");
+        Color2 prop = tmpVector.theme.getStyle("area diagram-grid").color("color");
         if (prop != null) {
             prop = prop.copy();
             // The theme color is copied before its alpha is changed, so the shared style color
             // stays unchanged.
-            prop.setAlpha(60);
+            prop.withAlpha(60);
         }
-        this.gridColor = Colors.pack(prop);
+        this.gridColor = Colors.packToFloat(prop);
     }
 
     @Override

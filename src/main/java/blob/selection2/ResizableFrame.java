@@ -88,8 +88,8 @@ public final class ResizableFrame extends Actor implements ClickListener, ItemSe
         this.changeHandler = changeHandler;
         this.model = model;
 
-        resizeColor = Colors.pack(tmpVector.theme.style("resize-handle").color("color"));
-        moveColor = Colors.pack(tmpVector.theme.style("move-handle").color("color"));
+        resizeColor = Colors.packToFloat(tmpVector.theme.getStyle("resize-handle").color("color"));
+        moveColor = Colors.packToFloat(tmpVector.theme.getStyle("move-handle").color("color"));
     }
 
     public final void setMode(@ResizableList.Resizable int mode) {

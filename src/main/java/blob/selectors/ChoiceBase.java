@@ -152,7 +152,7 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
             return;
         }
 
-        title = child.getDescriptor().getTitle();
+        title = child.getProperties().getTitle();
         // A fixed path from the factory takes priority over one taken from the binding in
         // setSource.
         pathRef = new PathProvider.FixedPath(factory);
@@ -193,42 +193,6 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
         Holder<String>[] array = toItems(selectionLabels);
 
         bindItems(range, array);
-    }
-
-    /** Same as {@link #bindSource(Model, String[])}. */
-    public final void loadFrom(Model<Integer> range, String[] selectionLabels)
-    {
-        bindSource(range, selectionLabels);
-    }
-
-    /** Same as {@link #bindSource(Model, String[])}. */
-    public final void bindItems(Model<Integer> selectionSource, String[] selectionLabels)
-    {
-        bindSource(selectionSource, selectionLabels);
-    }
-
-    /** Same as {@link #bindSource(Model, String[])} (the name the mix and group panels use). */
-    public final void bindLabels(Model<Integer> selectionSource, String[] selectionLabels)
-    {
-        bindSource(selectionSource, selectionLabels);
-    }
-
-    /** Same as {@link #bindSource(Model, String[])} (the name the head amp page uses). */
-    public final void bindOptions(Model<Integer> selectionSource, String[] selectionLabels)
-    {
-        bindSource(selectionSource, selectionLabels);
-    }
-
-    /** Same as {@link #bindItems(Model, Holder[])} (the name the set-up wizard uses). */
-    public final void bindValues(Model<Integer> selectionSource, Holder<String>[] array)
-    {
-        bindItems(selectionSource, array);
-    }
-
-    /** Same as {@link #bindItems(Model, Holder[])} (the name the mixer set-up screen uses). */
-    public final void setOptions(Model<Integer> selectionSource, Holder<String>[] array)
-    {
-        bindItems(selectionSource, array);
     }
 
     public final void bindItems(Model<Integer> selectionSource, Holder<String>... array)
@@ -306,7 +270,7 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
     {
         float f1 = 0.0f;
 
-        ((ToggleButton) wrapped).setMargin(new BoundingBox(f1, f1, f1, f1));
+        ((ToggleButton) wrapped).setMenuLayout(new BoundingBox(f1, f1, f1, f1));
     }
 
     public void setValue(Integer value, Object sender)
@@ -319,12 +283,6 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
         }
 
         selectItem(value.intValue());
-    }
-
-    /** Same as {@link #setValue}. */
-    public final void loadFrom(Integer value, Object sender)
-    {
-        setValue(value, sender);
     }
 
     protected Holder<String> selectItem(int index)
@@ -447,7 +405,7 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
 
             if (formatter != null)
             {
-                index = (int) formatter.positionToValue(formatter.indexToPosition(index));
+                index = (int) formatter.fractionToValue(formatter.indexToPosition(index));
             }
 
             // This instance is the sender, so listeners can tell where the change came from.

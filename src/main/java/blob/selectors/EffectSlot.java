@@ -107,7 +107,7 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
         float f1 = Metrics.unit *20;
 
         ((TextLabel) wrapped).innerPadding = new BoundingBox(f1, 0, f1, 0);
-        ((TextLabel) wrapped).setMargin(new BoundingBox(f1, 0, f1, 0));
+        ((TextLabel) wrapped).setMenuLayout(new BoundingBox(f1, 0, f1, 0));
     }
 
     @Override
@@ -199,12 +199,12 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
     {
         private final Button categoryList = new Button(context8);
         private final List<GroupedBucket<ModuleInfo>> categories;
-        private final Model<Integer> categoryIndex = DataAdapter.ofValue(0);
+        private final Model<Integer> categoryIndex = DataAdapter.of(0);
         private final Label categoryLabel = new Label(context8, "Category");
 
         private final StringListView categoryView = new StringListView(context8);
         private final Button fxList = new Button(context8);
-        private final Model<Integer> fxIndex = DataAdapter.ofValue(-1);
+        private final Model<Integer> fxIndex = DataAdapter.of(-1);
 
         private final Label fxLabel = new Label(context8, "FX");
         private final StringListView fxView = new StringListView(context8);
@@ -226,7 +226,7 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
 
             for (GroupedBucket<ModuleInfo> e: categories)
             {
-                this.categoryView.addItem(e.key);
+                this.categoryView.addValue(e.key);
             }
 
             this.categoryView.bindSelection(categoryIndex);
@@ -310,11 +310,11 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
 
             // Before the first layout the width is 0, so layout and highlighting are skipped until
             // then.
-            if (fxView.width == 0) {
+            if (fxView.boundsWidth == 0) {
                 return;
             }
 
-            fxView.layout(fxView.left, fxView.top, fxView.width, fxView.height);
+            fxView.layout(fxView.originX, fxView.originY, fxView.boundsWidth, fxView.boundsHeight);
 
             computeBounds();
         }

@@ -15,11 +15,6 @@ public final class FilterSelector extends ChoiceBase<TextLabel>
         super(c1, "Filter", new TextLabel(c1, PathPrefix.PREFIX, ""));
     }
 
-    /** Same as setSource: shows and sets the band's filter type. */
-    public final void bind(Model<Integer> type) {
-        setSource(type);
-    }
-
     @Override
     protected Holder<String> selectItem(int i) {
         TextChoice c1 = (TextChoice) super.selectItem(i);

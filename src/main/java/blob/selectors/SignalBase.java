@@ -27,34 +27,9 @@ public class SignalBase extends ChoiceBase<ToggleButton>{
 		setSource((Model<Integer>) model);
 	}
 
-	/** Same as setSignal. */
-	public final void bindChoice(Model<?> model) {
-		setSignal(model);
-	}
-
-	/** Same as setSignal. */
-	public final void bind(Model<?> model) {
-		setSignal(model);
-	}
-
-	/** Same as setSignal. */
-	public final void setMode(Model<Integer> model) {
-		setSource(model);
-	}
-
-	/** Same as setSignal. */
-	public final void setModel(Model<Integer> model) {
-		setSource(model);
-	}
-
 	/** Binds the model the node holds under the given key, as setSignal. */
 	public final void bindValueByName(DataModelNode node, String key) {
 		setSignal(node.getBinding(key));
-	}
-
-	/** Same as bindValueByName (name the effect layouts use). */
-	public final void bindParam(DataModelNode node, String key) {
-		bindValueByName(node, key);
 	}
 
 	/** Enables or disables the toggle button that shows the choice. */

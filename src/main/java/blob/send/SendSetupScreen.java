@@ -1,7 +1,7 @@
 package blob.send;
 
 import blob.base2.NotBinding;
-import blob.channel.Channel;
+import blob.track.Track;
 import blob.buttons.ActionDispatcher;
 import blob.controls.ToggleItem;
 import blob.model3.Model;
@@ -74,7 +74,7 @@ public final class SendSetupScreen extends ProbeView implements ClickListener {
         private final LayoutGroup muteModeGroup = new LayoutGroup(context, "Mute Mode");
         private final ToggleItem ignoreToggle = new ToggleItem(context, "Ignore CH mute\n(Tap only)");
 
-        SendSetupPanel(ScreenManager screenManager, Channel track) {
+        SendSetupPanel(ScreenManager screenManager, Track track) {
             super(screenManager);
 
             this.setTitle("Send Setup " + track.toString());
@@ -104,11 +104,11 @@ public final class SendSetupScreen extends ProbeView implements ClickListener {
             if (tapModel == null) {
                 this.channelTapGroup.setVisible(false);
             } else {
-                this.channelTap.setModel(tapModel);
+                this.channelTap.setSource(tapModel);
                 this.channelTapGroup.setVisible(true);
             }
 
-            this.sendTap.setModel(slot.monoLevel);
+            this.sendTap.setSource(slot.monoLevel);
 
             // The slider is set from the group's "w" value whether or not the tap group is
             // visible.
@@ -147,12 +147,12 @@ public final class SendSetupScreen extends ProbeView implements ClickListener {
             row1.addChild(channelTapGroup);
             row1.addChild(panModeGroup);
             row1.addChild(muteModeGroup);
-            outer.addNode(row1.build());
+            outer.addChild(row1.build());
 
             LinearLayout row2 = new HorizontalLayout(0, Metrics.spacing * 10f);
             row2.addChild(sendTapGroup);
             row2.crossAlign = 1;
-            outer.addNode(row2.build());
+            outer.addChild(row2.build());
 
             new AlignedLayout(outer.build()).build().layout(f, f1, f2, f3);
         }

@@ -8,7 +8,7 @@ import blob.popup.AbstractPopup;
 import blob.chart.EqualizerPanel;
 import blob.chart.PlotWidget;
 import blob.equalizer4.BandEditor;
-import blob.eqmodel.EqCurve;
+import blob.equalizer4.BandGroup;
 import blob.globalsend.GlobalSendTapDialog;
 import blob.icons.Icons;
 import blob.scene5.Actor;
@@ -70,7 +70,7 @@ public final class SendEqView
 			}
 			else {
 				plot(
-						new EqCurve(
+						new BandGroup(
 								this.eqSettings.enabledProperty(),
 								this.eqSettings.bands),
 						mixer.plotScale);
@@ -135,8 +135,8 @@ public final class SendEqView
 			// The meter follows the send being edited, not the dialog's owner.
 			this.meter.track(send);
 
-			final EqCurve eqSettings =
-					new EqCurve(
+			final BandGroup eqSettings =
+					new BandGroup(
 							settings.enabledProperty(),
 							settings.bands);
 
@@ -183,17 +183,17 @@ public final class SendEqView
 					new ColumnLayout(
 							0,
 							Metrics.spacing);
-			gainLayout.add(this.gainControl);
+			gainLayout.addChild(this.gainControl);
 			layout.setBottom(gainLayout.build());
 
 			// Holds the EQ plot at a 1.2 width-to-height ratio. The toggle sits along the bottom
 			// edge.
 			final AspectRatioLayout effectLayout = new AspectRatioLayout(1.2f);
 			effectLayout.stretchIndex = 1;
-			final Layout children = effectLayout.add(this.eqEffect).build();
+			final Layout children = effectLayout.addChild(this.eqEffect).build();
 			layout.center = children;
 
-			layout.build().apply(
+			layout.build().layout(
 					x,
 					y,
 					w,

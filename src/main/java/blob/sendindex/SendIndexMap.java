@@ -20,14 +20,14 @@ public final class SendIndexMap extends SiMessageFormatter {
 			case 0:
 			case 1: {
 				if (id >= sourceConfig.mixType.length) {
-					return Preset.address(0x00, id - sourceConfig.mixType.length + 126);
+					return Preset.resolve(0x00, id - sourceConfig.mixType.length + 126);
 				}
-				return Preset.address(0x00, 3 + id);
+				return Preset.resolve(0x00, 3 + id);
 			}
 			case 4:
 			// Types 4 and 6 address past the bus range: id 1 with 14 buses gives 18.
 			case 6: {
-				return Preset.address(0x00, 3 + sourceConfig.mixType.length + id);
+				return Preset.resolve(0x00, 3 + sourceConfig.mixType.length + id);
 			}
 			default: {
 				// Any other channel type cannot send.
@@ -46,15 +46,15 @@ public final class SendIndexMap extends SiMessageFormatter {
 	public final int resolveOffset(int offset) {
 		switch (source.channel.group) {
 			case 0:
-				return Preset.address(0x00, offset + source.sequence);
+				return Preset.resolve(0x00, offset + source.sequence);
 			case 1:
-				return Preset.address(0x00, offset + sourceConfig.inputType.length + source.sequence);
+				return Preset.resolve(0x00, offset + sourceConfig.inputType.length + source.sequence);
 			case 4:
-				return Preset.address(0x00, offset + sourceConfig.inputType.length + sourceConfig.auxType.length + source.sequence);
+				return Preset.resolve(0x00, offset + sourceConfig.inputType.length + sourceConfig.auxType.length + source.sequence);
 			case 6:
-				return Preset.address(0x00, offset + sourceConfig.inputType.length + sourceConfig.auxType.length + sourceConfig.mixType.length + sourceConfig.matrixType.length + source.sequence);
+				return Preset.resolve(0x00, offset + sourceConfig.inputType.length + sourceConfig.auxType.length + sourceConfig.mixType.length + sourceConfig.matrixType.length + source.sequence);
 			case 7:
-				return Preset.address(0x00, offset + sourceConfig.inputType.length + sourceConfig.auxType.length + sourceConfig.mixType.length + source.sequence);
+				return Preset.resolve(0x00, offset + sourceConfig.inputType.length + sourceConfig.auxType.length + sourceConfig.mixType.length + source.sequence);
 			default:
 				// Unknown types give 0, not an exception.
 				return 0;

@@ -15,7 +15,7 @@ public final class SendIndexTextMap extends SendNameIndex {
 		int id = source.sequence;
 		// Only type 4 channels from sequence 8 up get an address, so sequence 8 maps to 59.
 		if (source.channel.group == 4) {
-			if (id >= 8) return Preset.format(Preset.address(0x00, 1), id - 8 + 59);
+			if (id >= 8) return Preset.format(Preset.resolve(0x00, 1), id - 8 + 59);
 		}
 		return null;
 	}

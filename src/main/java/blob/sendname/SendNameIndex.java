@@ -18,21 +18,21 @@ public class SendNameIndex extends SiMessageFormatter {
 	public final String formatLabel() {
 		switch (source.channel.group) {
 			case 0: {
-				return Preset.format(Preset.address(0x00, 62), source.sequence + 1);
+				return Preset.format(Preset.resolve(0x00, 62), source.sequence + 1);
 			}
 			case 1: {
-				return Preset.format(Preset.address(0x00, 62), source.sequence + sourceConfig.inputType.length + 1);
+				return Preset.format(Preset.resolve(0x00, 62), source.sequence + sourceConfig.inputType.length + 1);
 			}
 			case 4: {
-				return Preset.format(Preset.address(0x00, 63), source.sequence + 1);
+				return Preset.format(Preset.resolve(0x00, 63), source.sequence + 1);
 			}
 			case 6: {
 				// Type 6 uses every second index: sequence 2 gives 5.
-				return Preset.format(Preset.address(0x00, 64), (source.sequence << 1) + 1);
+				return Preset.format(Preset.resolve(0x00, 64), (source.sequence << 1) + 1);
 			}
 			case 7: {
 				// Type 7 numbering continues after the buses at the same address as type 4.
-				return Preset.format(Preset.address(0x00, 63), source.sequence + sourceConfig.mixType.length + 1);
+				return Preset.format(Preset.resolve(0x00, 63), source.sequence + sourceConfig.mixType.length + 1);
 			}
 			default: {
 				// Other types fall back to the parent's address.
@@ -47,19 +47,19 @@ public class SendNameIndex extends SiMessageFormatter {
 		int offset = 66 + (sourceConfig.dcaType.length / 2);
 		switch (source.channel.group) {
 			case 0: {
-				return Preset.address(0x00, offset + source.sequence);
+				return Preset.resolve(0x00, offset + source.sequence);
 			}
 			case 1: {
-				return Preset.address(0x00, offset + sourceConfig.inputType.length + source.sequence);
+				return Preset.resolve(0x00, offset + sourceConfig.inputType.length + source.sequence);
 			}
 			case 4: {
-				return Preset.address(0x00, offset + sourceConfig.inputType.length + sourceConfig.auxType.length + source.sequence);
+				return Preset.resolve(0x00, offset + sourceConfig.inputType.length + sourceConfig.auxType.length + source.sequence);
 			}
 			case 6: {
-				return Preset.address(0x00, offset + sourceConfig.inputType.length + sourceConfig.auxType.length + sourceConfig.mixType.length + sourceConfig.matrixType.length + source.sequence);
+				return Preset.resolve(0x00, offset + sourceConfig.inputType.length + sourceConfig.auxType.length + sourceConfig.mixType.length + sourceConfig.matrixType.length + source.sequence);
 			}
 			case 7: {
-				return Preset.address(0x00, offset + sourceConfig.inputType.length + sourceConfig.auxType.length + sourceConfig.mixType.length + source.sequence);
+				return Preset.resolve(0x00, offset + sourceConfig.inputType.length + sourceConfig.auxType.length + sourceConfig.mixType.length + source.sequence);
 			}
 			default: {
 				// Unknown types give 0.

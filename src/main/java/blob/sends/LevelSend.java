@@ -66,21 +66,6 @@ public class LevelSend extends SendSlot {
         return active;
     }
 
-    /** Same as setOn (the name the strip send factory uses for a send's on flag). */
-    public final void bindOn(Model<Boolean> on) {
-        setOn(on);
-    }
-
-    /** Same as setLevel (the send level). */
-    public final void bindValue(Model<Float> level) {
-        setLevel(level);
-    }
-
-    /** Same as setTap (the pre/post tap point). */
-    public final void bindPost(Model<Integer> tap) {
-        setTap(tap);
-    }
-
     public final void bindLevel(MixerBase<?> channel) {
         // A negative send index has no channel to bind to.
         if (sendIndex < 0) return;

@@ -199,27 +199,12 @@ public class SendGroup extends DataModelNode implements Indexed {
         return filterSends(channel, (w, d) -> w.isEnabled() && (d == null || d.isEnabled()));
     }
 
-    /** Same as getActiveSends (the name the reset-sends page uses). */
-    public Holder<SendSlot>[] getSendSlots(MixerBase<?> channel) {
-        return getActiveSends(channel);
-    }
-
-    /** Same as getActiveSends (the name the send tap config uses). */
-    public final Holder<SendSlot>[] getSends(MixerBase<?> channel) {
-        return getActiveSends(channel);
-    }
-
     /** The send to the given channel index, or null when this group has none. */
     public final SendSlot getSendSlot(int sendIndex) {
         for (SendSlot w : sends) {
             if (w.sendIndex == sendIndex) return w;
         }
         return null;
-    }
-
-    /** Same as getSendSlot (the name the assignment screen uses with a route's slot). */
-    public final SendSlot getSendSlotFor(int sendIndex) {
-        return getSendSlot(sendIndex);
     }
 
     /** The on switch of this (main) send, or null before it is set; same as mainOn. */

@@ -97,11 +97,6 @@ public final class SendRowController extends BaseNode implements SlotListener, C
         });
     }
 
-    /** Same as getParallelGroup: publishes the send's parameters anew from the node. */
-    private void rebuildParams() {
-        getParallelGroup();
-    }
-
     private void getParallelGroup() {
         children.clear();
         final ChannelBase node = this.node;
@@ -115,7 +110,7 @@ public final class SendRowController extends BaseNode implements SlotListener, C
 
     @Override
     public final void onValueChanged(Node2 node, String key, Object newValue) {
-        rebuildParams();
+        getParallelGroup();
         sync();
     }
 

@@ -81,16 +81,6 @@ public class SendSlot extends DataModelNode implements Indexed {
         setParam(ParamKeys.MeterParams.on, on);
     }
 
-    /** Same as setOn (the name the chain send builder uses for a send's on flag). */
-    public final void setFlag(Model<Boolean> on) {
-        setOn(on);
-    }
-
-    /** Same as setOn (the name the mix taps use for their "grpon" switch). */
-    public final void setGroupOn(Model<Boolean> on) {
-        setOn(on);
-    }
-
     public void setPan(Model<Float> pan) {
         this.pan = pan;
         setParam(ParamKeys.MeterParams.pan, pan);
@@ -104,31 +94,6 @@ public class SendSlot extends DataModelNode implements Indexed {
         this.tap = tap;
         this.type = tap;
         setParam(ParamKeys.MeterParams.tap, tap);
-    }
-
-    /** Same as setTap. */
-    public final void setType(Model<Integer> type) {
-        setTap(type);
-    }
-
-    /** Same as setOn (the name the channel send builders use). */
-    public final void setSendOn(Model<Boolean> on) {
-        setOn(on);
-    }
-
-    /** Same as setLevel (the name the channel send builders use). */
-    public final void setSendLevel(Model<Float> level) {
-        setLevel(level);
-    }
-
-    /** Same as setPan (the name the channel send builders use). */
-    public final void setSendPan(Model<Float> pan) {
-        setPan(pan);
-    }
-
-    /** Same as setTap (the name the channel send builders use). */
-    public final void setSendTap(Model<Integer> tap) {
-        setTap(tap);
     }
 
     public boolean hasNoLevel() {

@@ -20,10 +20,10 @@ public class SourceSelector extends SendTapConfig {
 
     @Override
     public final DataAdapter createSendValue(SendSlot slot) {
-        Track track = mix.findTrack(slot);
+        Track track = mix.getChannel(slot);
         // Sends whose target track cannot be found show "Unknown".
         return track  == null ? DataAdapter.ofString("Unknown") :
-                track.config.nameValue.asAdapter();
+                track.config.nameValue.toAdapter();
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class LicenseJson {
     public static License fromJson(String json) throws IOException {
         JsonParser reader = new JsonParser();
         JsonObject referred = reader.parse(json);
-        int version = referred.optInt("v", -1);
+        int version = referred.getInt("v", -1);
         License license = new License();
         if (version == 3) {
             license = new LicenseV3();

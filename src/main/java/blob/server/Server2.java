@@ -61,27 +61,22 @@ public final class Server2 extends AbstractConnection<Server2> implements Packet
 
     public final void connect(AddressInfo address) throws AbortedException, TransportException {
         this.state.setStatus(1);
-        this.state.setAddress(address.address);
+        this.state.startAll(address.address);
         Writable message = this.messageFactory.findByType(6);
         this.send(message);
-        this.state.awaitStatus();
+        this.state.awaitHandshake();
         this.sendStatus();
     }
 
     @Override
     public final void execute() {
-        this.state.close();
+        this.state.abort();
         this.keepAlive.stop();
     }
 
     /** Same as execute: closes the session and stops the keep-alive. */
     public final void close() {
         execute();
-    }
-
-    /** Same as close (the name the SQ mixer connection drops its session by). */
-    public final void disconnect() {
-        close();
     }
 
     private void sendStatus() {

@@ -35,11 +35,11 @@ public class AmpSessionPanel extends ItemListPanel implements PreampListener {
 		sourceSetup = new SourceSetupPanel(context8);
 	    directOut = new DirectOut(context8);
 
-	    addActor(preamp);
-	    addActor(sourcePanel);
-	    addActor(preampPanel);
-	    addActor(sourceSetup);
-	    addActor(directOut);
+	    addChild(preamp);
+	    addChild(sourcePanel);
+	    addChild(preampPanel);
+	    addChild(sourceSetup);
+	    addChild(directOut);
 	}
 	
 	@Override
@@ -57,11 +57,11 @@ public class AmpSessionPanel extends ItemListPanel implements PreampListener {
 		super.update(track, mixer);
 		final SourcePanel sources = this.sourcePanel;
 		sources.loadPatch(track, mixer, 0);
-		preampPanel.loadTrack(track);
+		preampPanel.onSelected(track);
 		directOut.loadConfig(track, mixer);
-		DataModelNode busCfg = track.host.child("busCfg");
-		sourceSetup.load(busCfg);
-		DataModelNode preModel = track.host.child("preModel");
+		DataModelNode busCfg = track.host.getNode("busCfg");
+		sourceSetup.setSource(busCfg);
+		DataModelNode preModel = track.host.getNode("preModel");
 		// A track without a preModel child hides the preamp section instead of loading it.
 		if (preModel != null) {
 			preamp.loadPreamp(preModel);

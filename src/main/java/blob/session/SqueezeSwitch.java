@@ -25,29 +25,29 @@ public final class SqueezeSwitch extends AccessModePanel implements DataListener
         // The preference key is scoped to the entry index, so each mix entry keeps its own value.
         this.squeezeState = new CachedValueBinding<>(new IntPref("sqConType", entry.connection));
         this.connectedState.addListener(this);
-        updateSqueeze(this.connectedState.get());
+        updateSqueeze(this.connectedState.getValue());
     }
 
     @Override
     public final void dispose() {
         super.dispose();
         this.connectedState.removeListener(this);
-        updateSqueeze(this.connectedState.get());
+        updateSqueeze(this.connectedState.getValue());
     }
 
     @Override
     public final void onSettingsChanged() {
         super.onSettingsChanged();
         // Writes the cached squeeze value out when settings change.
-        squeezeState.flush(this);
+        squeezeState.pushToSource(this);
     }
 
     private void updateSqueeze(Boolean connected) {
         // The value is 1 only when disconnected with at most one mix selected; otherwise it is 0.
         if (!connected && selectedMixIndices().size() <= 1) {
-            squeezeState.set(1, this);
+            squeezeState.setValue(1, this);
         } else {
-            squeezeState.set(0, this);
+            squeezeState.setValue(0, this);
         }
     }
 

@@ -152,7 +152,7 @@ public class PacketDispatcher<T extends AbstractMixer> extends ListenerHub
 			// sets how many bytes are read.
 			float[] data = r.values.toArray();
 			for (int i = 0; i < data.length; i++) data[i] = byteSource.getValue();
-			r.values.setValues(data, null);
+			r.values.setValue(data, null);
 		}
 	}
 
@@ -182,8 +182,5 @@ public class PacketDispatcher<T extends AbstractMixer> extends ListenerHub
 
 		@Override
 		public final float getValue() { return (bytes.readByte() & 0xFF) - 126; }
-
-		/** Same as getValue: takes the next byte as a signed value (name the handlers use). */
-		public final float read() { return getValue(); }
 	}
 }

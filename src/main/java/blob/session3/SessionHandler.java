@@ -36,7 +36,7 @@ public final class SessionHandler extends BaseConnection<EventRouter, Client>
 		super.onCodec(options);
 		config.listener = this;
 		config.connect(this);
-		dispatcher = renderer.getConfig();
+		dispatcher = renderer.createSceneModel();
 		paramCodec.enqueue(session.getUnmanagedHandlers());
 		transport.dropAllButFirst();
 

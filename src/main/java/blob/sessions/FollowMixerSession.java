@@ -24,7 +24,7 @@ public class FollowMixerSession
             AppSettings a) {
         super.configureChannels(a);
         // Added even when headless, unlike the preference values set in applySettings.
-        services.add(followSettings);
+        services.register(followSettings);
     }
 
     @Override
@@ -44,15 +44,15 @@ public class FollowMixerSession
 
         boolean b =
                 a.extraSettings.getBoolean("followChSelect", false);
-        followSettings.followChannelSelect().set(b, this);
+        followSettings.getSoloFollowChannel().setValue(b, this);
 
         boolean c = a.extraSettings.getBoolean(
                 "mixerFollowChSelect", false);
-        followSettings.mixerFollowChannel().set(c, this);
+        followSettings.getChFollowSolo().setValue(c, this);
 
         boolean d = a.extraSettings.getBoolean(
                 "followMixSelect", false);
-        followSettings.followMixSelect().set(d, this);
+        followSettings.getSoloFollowSof().setValue(d, this);
     }
 
     @Override

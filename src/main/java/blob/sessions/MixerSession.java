@@ -103,9 +103,9 @@ public class MixerSession
     }
     monitor = new OscillatorBank(this, mixerState);
 
-    locator.add(new UsbStatus(this));
+    locator.register(new UsbStatus(this));
     CardSet cards = new CardSet(this);
-    locator.add(cards);
+    locator.register(cards);
     // Card devices are appended after the existing plugins.
     plugins = ArrayUtils.concat(plugins, cards.wLiveCards);
 

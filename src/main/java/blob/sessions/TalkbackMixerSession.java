@@ -30,7 +30,7 @@ public class TalkbackMixerSession
                 new GeneralSettings(this);
         gen.getProperties().category = 27;
         // Stored under PREFERENCES, where MixerSession.applyMgOverride looks up "mgOver".
-        document.put(gen, PrefKeys.PREFERENCES);
+        document.addNode(gen, PrefKeys.PREFERENCES);
 
         TalkSettings back =
                 new TalkSettings(this);
@@ -39,17 +39,17 @@ public class TalkbackMixerSession
         props.category = 27;
         // Talkback is mirrored but starts disabled.
         props.setMirrored().setEnabled(false);
-        document.put(back, PrefKeys.TalkbackKeys.TALKBACK);
+        document.addNode(back, PrefKeys.TalkbackKeys.TALKBACK);
 
         MonitorSection.MonitorChannels sources =
                 new MonitorSection(this)
                         .createSoloConfig();
         sources.getProperties().category = 27;
-        document.put(sources, PrefKeys.MonitorKeys.MONITOR);
+        document.addNode(sources, PrefKeys.MonitorKeys.MONITOR);
 
         RouteBank routing = new RouteBank(
                 this.getController(), this, mixerState);
-        document.put(routing, PrefKeys.AUTOMIX);
+        document.addNode(routing, PrefKeys.AUTOMIX);
     }
 
 }

@@ -70,9 +70,9 @@ public final class AppSettings extends FileSettingsStore {
         JsonObject j = super.load();
         // The extra, metering and llus entries are added after the fields, so they replace any
         // same keys from super.load.
-        j.put("extra", this.extraSettings);
-        j.put("metering", this.meteringSettings);
-        j.put("llus", defaultName.getValue());
+        j.putObject("extra", this.extraSettings);
+        j.putObject("metering", this.meteringSettings);
+        j.putString("llus", defaultName.getValue());
         return j;
     }
 
@@ -95,8 +95,8 @@ public final class AppSettings extends FileSettingsStore {
                 .addMigration(new Migration.KeyedMigration("fcns") {
                     @Override
                     public final void migrate(JsonObject j) {
-                        j.put("followChSelect", j.getBoolean(key, false));
-                        j.put("followViewSelect", j.getBoolean(key, false));
+                        j.putBoolean("followChSelect", j.getBoolean(key, false));
+                        j.putBoolean("followViewSelect", j.getBoolean(key, false));
                     }
                 }));
         return m;

@@ -72,16 +72,6 @@ public final class KnobSettings {
         return ds;
     }
 
-    /** Same as {@link #ratioOptions()}: the sensitivity choices. */
-    public static Holder<String>[] sensitivityOptions() {
-        return ratioOptions();
-    }
-
-    /** Same as {@link #actionOptions()}: the choices for the click actions. */
-    public static Holder<String>[] clickActions() {
-        return actionOptions();
-    }
-
     public @interface KnobFlag {
     }
 }

@@ -33,7 +33,7 @@ public abstract class FileSettingsStore extends AbstractSettingsStore {
         // write time, not at schedule time.
         resolver.saveFile(getFileName(), file -> {
             JsonObject json = load();
-            new JsonParser().write(json, file);
+            new JsonParser().save(json, file);
         });
     }
 
@@ -67,7 +67,7 @@ public abstract class FileSettingsStore extends AbstractSettingsStore {
             throw new FileNotFoundException(settingsSource.getName() + " not found");
 
         try {
-            return new JsonParser().read(settingsSource);
+            return new JsonParser().parseFile(settingsSource);
         }
         catch (IOException e) {
             throw new IOException("Error while loading settings: " + e, e);

@@ -163,7 +163,7 @@ public final class ChannelStripPage extends SettingsPage {
                 // rebuilt on it.
                 if (list != null) list.dispose();
                 strip.reset();
-                baseline = settings.snapshot();
+                baseline = settings.load();
                 buildList();
             });
             dialog.setPositiveButton("No", null);

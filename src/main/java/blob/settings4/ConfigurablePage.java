@@ -37,7 +37,7 @@ public abstract class ConfigurablePage extends BaseComponent {
 			return;
 		}
 		try {
-			json.put("con", DevsonMapper.toDevsonObject(connectionConfig, false));
+			json.putObject("con", DevsonMapper.toDevsonObject(connectionConfig, false));
 		} catch (DevsonException ignored) {}
 		super.fillState(json);
 	}

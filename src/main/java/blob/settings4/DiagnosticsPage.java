@@ -63,13 +63,13 @@ public final class DiagnosticsPage extends BaseComponent implements HostConnecto
 		}
 
 		// Null is ignored, so the previous address stays in the model.
-		this.ipAddress.set(ipAddress, this);
+		this.ipAddress.setValue(ipAddress, this);
 	}
 
 	@Override
 	public final void load() {
-		super.screenManager.setTitle("Network");
-		super.screenManager.setSubtitle("Diagnostics");
+		super.screenManager.showMessage("Network");
+		super.screenManager.showWarning("Diagnostics");
 
 		// The panel is reused across loads while it exists, and unload nulls it so the next load
 		// creates a fresh one.
@@ -177,7 +177,7 @@ public final class DiagnosticsPage extends BaseComponent implements HostConnecto
 		final HostConnector connector = new HostConnector(this, nicName);
 
 		connector.pingEnabled = true;
-		connector.connect(this.ipAddress.get());
+		connector.connect(this.ipAddress.getValue());
 	}
 
 	/**
@@ -286,26 +286,26 @@ public final class DiagnosticsPage extends BaseComponent implements HostConnecto
 			// Inputs
 			final LinearLayout user = new HorizontalLayout(0, Metrics.spacing);
 
-			this.hostField.setWidth(Metrics.unitWidth * 2.0F);
+			this.hostField.setPreferredWidth(Metrics.unitWidth * 2.0F);
 
-			user.add(this.hostField);
+			user.addChild(this.hostField);
 
-			user.add(this.checkButton);
+			user.addChild(this.checkButton);
 
-			this.intro.setWidth(this.boundsWidth);
+			this.intro.setPreferredWidth(this.boundsWidth);
 
 			final LinearLayout subInfo = new ColumnLayout(0, Metrics.spacing);
 			subInfo.alignment = 1;
 
-			this.ipInput.setSize(this.boundsWidth / 2f, Metrics.lineHeight * 2.0F);
-			subInfo.add(this.ipInput);
-			subInfo.add(new HeaderFooterLayout(this.intro, this.spacer, new AlignedLayout(user.pack()).pack()).pack());
+			this.ipInput.setPreferredSize(this.boundsWidth / 2f, Metrics.lineHeight * 2.0F);
+			subInfo.addChild(this.ipInput);
+			subInfo.addChild(new HeaderFooterLayout(this.intro, this.spacer, new AlignedLayout(user.build()).build()).build());
 
-			this.resultArea.setWidth(this.boundsWidth);
-			subInfo.add(this.resultArea);
+			this.resultArea.setPreferredWidth(this.boundsWidth);
+			subInfo.addChild(this.resultArea);
 
 			// Add subinfo to layout
-			subInfo.pack()
+			subInfo.build()
 					.setBounds(this.originX, this.originY, this.boundsWidth,
 							this.boundsHeight);
 		}

@@ -60,7 +60,7 @@ public final class GeneralPage extends TabbedSettingsPage {
         final SettingsGroup page = new SettingsGroup();
         final SettingsList group = new SettingsList("System");
         page.add(group);
-        group.addControl(
+        group.add(
                 SettingBuilder.confirmButton("Setup wizard", "Open",
                         v -> {
                             SetupWizard popup = new SetupWizard(screenManager, wizard -> {}, baseline);
@@ -73,7 +73,7 @@ public final class GeneralPage extends TabbedSettingsPage {
             final SettingBuilder.DropdownBuilder screenMode = SettingBuilder.dropdown("Screen Mode");
             screenMode.options = new Holder[]{Holder.of("Classic", 0), Holder.of("Fullscreen", 1),
                     Holder.of("Immersive", 2)};
-            group.addControl(screenMode.bind("screenMode", baseline).withHelp("screenMode.help"));
+            group.add(screenMode.bind("screenMode", baseline).withHelp("screenMode.help"));
         }
         final OptionsProvider optionsDispenser = SessionManager.engine.getOptionsProvider();
         if (optionsDispenser != null) {
@@ -91,7 +91,7 @@ public final class GeneralPage extends TabbedSettingsPage {
             final SettingBuilder<?> midi = b.requiresPro();
             midi.label = "Midi support";
             midi.withHelp("midi.help");
-            group.addControl(b);
+            group.add(b);
         }
 
         if (screenManager.screenContext.features.isEnabled()) {
@@ -103,13 +103,13 @@ public final class GeneralPage extends TabbedSettingsPage {
             for (int i = 0; i < 2; i++) {
                 KeyedSetting setting = keyed[i];
                 SettingBuilder<?> builder = SettingBuilder.toggleBinding(setting.title, new BoundValue(setting.validator));
-                windows.addControl(builder.withHelp(setting.getHelp()));
+                windows.add(builder.withHelp(setting.getHelp()));
             }
         }
 
         final SettingsList uiGroup = new SettingsList("UI Settings");
         page.add(uiGroup);
-        uiGroup.addControl(SettingBuilder.confirmButton("Theme", Actor.style.themeFile.getName(), v -> {
+        uiGroup.add(SettingBuilder.confirmButton("Theme", Actor.style.themeFile.getName(), v -> {
             try {
                 final StorageManager storage = ((ProjectScreen) this.service).storage;
                 final ThemeStore themes = new ThemeStore(storage.getRoot());
@@ -124,25 +124,25 @@ public final class GeneralPage extends TabbedSettingsPage {
                 LibraryView<ThemeFile> popup = new LibraryView<>(screenManager, themeMgr);
                 // Only the file name of a loaded theme is saved; an IOException while opening
                 // closes nothing and shows nothing.
-                popup.loadListener = v2 -> baseline.put("themeName", v2.getFileName());
+                popup.loadListener = v2 -> baseline.putString("themeName", v2.getFileName());
                 popup.show();
             } catch (IOException ignore) {
             }
         }).requiresPro().withHelp("theme.help"));
-        uiGroup.addControl(SettingBuilder.confirmButton("Theme", "Edit", v -> {
+        uiGroup.add(SettingBuilder.confirmButton("Theme", "Edit", v -> {
             // Screen 60 is opened directly; nothing is saved before it.
             screenManager.setScreen(screenManager.getScreen(60));
 
         }).requiresPro().withHelp("themeEdit.help"));
         final SettingBuilder.DropdownBuilder sliderStyle = SettingBuilder.dropdown("Slider style");
         sliderStyle.options = new Holder[]{Holder.of("Regular", 0), Holder.of("No knob", 1)};
-        uiGroup.addControl(sliderStyle.bind("sliderStyle", baseline).withHelp("sliderStyle.help"));
-        uiGroup.addControl(SettingBuilder.toggle("Double Tap Popup").bind("2fdtAction", baseline).withHelp("doubleTapPopup.help"));
-        uiGroup.addControl(SettingBuilder.toggle("PEQ info box").bind("showPeqInfoDialog", baseline).withHelp("peqInfoBox.help").requiresPro());
+        uiGroup.add(sliderStyle.bind("sliderStyle", baseline).withHelp("sliderStyle.help"));
+        uiGroup.add(SettingBuilder.toggle("Double Tap Popup").bind("2fdtAction", baseline).withHelp("doubleTapPopup.help"));
+        uiGroup.add(SettingBuilder.toggle("PEQ info box").bind("showPeqInfoDialog", baseline).withHelp("peqInfoBox.help").requiresPro());
 
         final SettingBuilder.DropdownBuilder fxOrientation = SettingBuilder.dropdown("FX Rack Order");
         fxOrientation.options = new Holder[]{Holder.of("Rows", 0), Holder.of("Columns", 1)};
-        uiGroup.addControl(
+        uiGroup.add(
                 fxOrientation
                         .bind("fxOrient", baseline).withHelp("fxRackOrder.help").requiresPro());
         return page;

@@ -44,8 +44,8 @@ public final class InterfacesPage extends BaseComponent implements RowListener {
 
 	@Override
 	public final void load() {
-		super.screenManager.setTitle("Network");
-		super.screenManager.setSubtitle("Interfaces");
+		super.screenManager.showMessage("Network");
+		super.screenManager.showWarning("Interfaces");
 
 		try {
 			this.interfaces = NetUtils.listInterfaces(true);
@@ -68,7 +68,7 @@ public final class InterfacesPage extends BaseComponent implements RowListener {
 		try {
 			((ProjectScreen) super.project).settings.save();
 		} catch (final IOException ioe) {
-			Log.show(super.screenManager, "Could not save settings: " + ioe.getMessage(),
+			Log.log(super.screenManager, "Could not save settings: " + ioe.getMessage(),
 					0);
 		}
 	}
@@ -230,7 +230,7 @@ public final class InterfacesPage extends BaseComponent implements RowListener {
 		@Override
 		public final void layoutContent() {
 			final DockLayout layout = new DockLayout(Metrics.spacing);
-			this.note.setHeight(Metrics.unitHeight);
+			this.note.setPreferredHeight(Metrics.unitHeight);
 
 			layout.setBottom(this.note);
 			layout.center = this.interfaceTable;

@@ -43,23 +43,23 @@ public final class MeteringPage extends TabbedSettingsPage {
     protected final SettingsGroup buildItems() {
         final SettingsGroup page = new SettingsGroup();
         page.add(new SettingsList("General")
-                .addControl(SettingBuilder.toggle("Meterbridge").bind("showMeterbridge", baseline)
+                .add(SettingBuilder.toggle("Meterbridge").bind("showMeterbridge", baseline)
                         .withHelp("showMeterbridge.help").requiresPro())
-                .addControl(SettingBuilder.toggle("Meterbridge Faders").bind("showFdrMeterbridge", baseline)
+                .add(SettingBuilder.toggle("Meterbridge Faders").bind("showFdrMeterbridge", baseline)
                         .withHelp("showMeterbridgeFaders.help").requiresPro())
-                .addControl(SettingBuilder.toggle("Use Layers for Meterbridge").bind("useLayersForMeterBridge", baseline)
+                .add(SettingBuilder.toggle("Use Layers for Meterbridge").bind("useLayersForMeterBridge", baseline)
                         .withHelp("layerInMeterbrg.help").requiresPro())
-                .addControl(SettingBuilder.dropdownBinding("Meter style",
+                .add(SettingBuilder.dropdownBinding("Meter style",
                                 new IntPref("meteringStyle", baseline, new ChoiceScale("Style", new TextChoice[]{
                                         new TextChoice("LEDs", 0, 0),
                                         new TextChoice("Smooth", 1, 1)})))
                         .withHelp("meterStyle.help").requiresPro())
-                .addControl(SettingBuilder.dropdownBinding("Meter Count",
+                .add(SettingBuilder.dropdownBinding("Meter Count",
                                 new IntPref("meteringType", baseline, new ChoiceScale("Style", new TextChoice[]{
                                         new TextChoice("Default", 0, 0),
                                         new TextChoice("Pre & Post", 1, 1)})))
                         .withHelp("meterCount.help").requiresPro())
-                .addControl(
+                .add(
                         SettingBuilder.dropdownBinding("Peak Hold",
                                         new IntPref("peakHoldMs", baseline, new ChoiceScale("Peak Hold", new TextChoice[]{
                                                 new TextChoice("Inf.", 0, 0),
@@ -69,7 +69,7 @@ public final class MeteringPage extends TabbedSettingsPage {
                                                 new TextChoice("1 sec", 4, 1000),
                                                 new TextChoice("0.5 sec", 5, 500)})))
                                 .withHelp("meterPkHold.help").requiresPro())
-                .addControl(
+                .add(
                         SettingBuilder.dropdownBinding("Decay",
                                         new IntPref("meterDecay", baseline, new ChoiceScale("Decay", new TextChoice[]{
                                                 new TextChoice("10dB/sec", 0, 10),
@@ -79,7 +79,7 @@ public final class MeteringPage extends TabbedSettingsPage {
                                                 new TextChoice("80dB/sec", 4, 80),
                                                 new TextChoice("100dB/sec", 5, 100)})))
                                 .withHelp("meterDecay.help").requiresPro())
-                .addControl(SettingBuilder.toggle("GR level plot").bind("showDynamicsTimeline", baseline)
+                .add(SettingBuilder.toggle("GR level plot").bind("showDynamicsTimeline", baseline)
                         .withHelp("grTimeline.help").requiresPro()));
 
         final List<RoutingBase.Route> points = mixer.scene.getTapPoints();
@@ -96,7 +96,7 @@ public final class MeteringPage extends TabbedSettingsPage {
                     final SettingBuilder.DropdownBuilder tapSetting =
                             SettingBuilder.dropdown(channelList.getById(tap.index).name);
                     tapSetting.options = tap.sends.toArray(new Holder[0]);
-                    taps.addControl(tapSetting
+                    taps.add(tapSetting
                             .bind(String.valueOf(tap.index), node)
                             .withHelp("meterTap.help").requiresPro());
                 }

@@ -54,32 +54,32 @@ public final class MixerSettingsPage extends TabbedSettingsPage {
 		// --------------------------------------
 
 		final SettingBuilder.Choice peqSensitivity = SettingBuilder.choice("PEQ sensitivity");
-		peqSensitivity.options = KnobSettings.sensitivityOptions();
-		mixerGlobal.addSetting(peqSensitivity
-				.bind("peqPinchRatios", super.appHost).help("peqPinchSens.help"));
+		peqSensitivity.options = KnobSettings.ratioOptions();
+		mixerGlobal.add(peqSensitivity
+				.bind("peqPinchRatios", super.appHost).withHelp("peqPinchSens.help"));
 
 		// Sensitivity and the three click actions are stored under "knobSettings", while PEQ
 		// sensitivity is stored directly on the app host.
 		final JsonObject ks = super.appHost.child("knobSettings");
 		final SettingBuilder.Choice knobSensitivity = SettingBuilder.choice("Knob/Slider sensitivity");
-		knobSensitivity.options = KnobSettings.sensitivityOptions();
-		mixerGlobal.addSetting(knobSensitivity
-				.bind("knobRatios", ks).help("knobSens.help"));
+		knobSensitivity.options = KnobSettings.ratioOptions();
+		mixerGlobal.add(knobSensitivity
+				.bind("knobRatios", ks).withHelp("knobSens.help"));
 
 		// --------------------------------------
 		// Interaction
 		// --------------------------------------
 
-		final Holder[] options = KnobSettings.clickActions();
+		final Holder[] options = KnobSettings.actionOptions();
 		final SettingBuilder.Choice click = SettingBuilder.choice("Click");
 		click.options = options;
-		mixerGlobal.addSetting(click.bind("knobClick", ks).help("sliderClick.help"));
+		mixerGlobal.add(click.bind("knobClick", ks).withHelp("sliderClick.help"));
 		final SettingBuilder.Choice doubleClick = SettingBuilder.choice("Double click");
 		doubleClick.options = options;
-		mixerGlobal.addSetting(doubleClick.bind("knobDoubleClick", ks).help("sliderDClick.help"));
+		mixerGlobal.add(doubleClick.bind("knobDoubleClick", ks).withHelp("sliderDClick.help"));
 		final SettingBuilder.Choice longClick = SettingBuilder.choice("Long click");
 		longClick.options = options;
-		mixerGlobal.addSetting(longClick.bind("knobLongClick", ks).help("sliderLClick.help"));
+		mixerGlobal.add(longClick.bind("knobLongClick", ks).withHelp("sliderLClick.help"));
 
 		// --------------------------------------
 		// Spill
@@ -89,19 +89,19 @@ public final class MixerSettingsPage extends TabbedSettingsPage {
 		final SettingsList spills = new SettingsList("Channel spill");
 		group.add(spills);
 
-		spills.addSetting(SettingBuilder.toggle("Enable Spill").bind("enabled", spill).help("spillOn.help").requiresPro());
+		spills.add(SettingBuilder.toggle("Enable Spill").bind("enabled", spill).withHelp("spillOn.help").requiresPro());
 
 		final SettingBuilder.Choice alignment = SettingBuilder.choice("Alignment");
-		alignment.options = SpillSettings.alignmentOptions();
-		spills.addSetting(alignment
+		alignment.options = SpillSettings.spillPlacements();
+		spills.add(alignment
 				.bind("placement", spill)
-				.help("spillAlign.help")
+				.withHelp("spillAlign.help")
 				.requiresPro()
 		);
 
-		spills.addSetting(SettingBuilder.toggle("Include DCA")
+		spills.add(SettingBuilder.toggle("Include DCA")
 				.bind("includeMain", spill)
-				.help("spillWithMain.help")
+				.withHelp("spillWithMain.help")
 				.requiresPro()
 		);
 
@@ -112,8 +112,8 @@ public final class MixerSettingsPage extends TabbedSettingsPage {
 		final SettingsList views = new SettingsList("Channel views");
 		group.add(views);
 
-		views.addSetting(SettingBuilder.toggle("Follow Layers").bind("useLayersForChannelSwitching", super.appHost)
-				.help("chPrvNxtFollowLayer.help"));
+		views.add(SettingBuilder.toggle("Follow Layers").bind("useLayersForChannelSwitching", super.appHost)
+				.withHelp("chPrvNxtFollowLayer.help"));
 
 		// --------------------------------------
 		// Sends on fader
@@ -122,24 +122,24 @@ public final class MixerSettingsPage extends TabbedSettingsPage {
 		final SettingsList sofSettings = new SettingsList("Sends on fader");
 		group.add(sofSettings);
 
-		sofSettings.addSetting(SettingBuilder.toggle("Use send 'on'").bind("soFmixMute", super.appHost)
-				.help("sofUseSendOn.help"));
+		sofSettings.add(SettingBuilder.toggle("Use send 'on'").bind("soFmixMute", super.appHost)
+				.withHelp("sofUseSendOn.help"));
 
-		sofSettings.addSetting(SettingBuilder.toggle("Use 'Mute' for sends").bind("muteForSends", super.appHost)
-				.help("sofMuteForOn.help").requiresPro());
+		sofSettings.add(SettingBuilder.toggle("Use 'Mute' for sends").bind("muteForSends", super.appHost)
+				.withHelp("sofMuteForOn.help").requiresPro());
 
-		sofSettings.addSetting(SettingBuilder.toggle("Mix list").bind("showSoFMixList", super.appHost)
-				.help("sofShowList.help"));
+		sofSettings.add(SettingBuilder.toggle("Mix list").bind("showSoFMixList", super.appHost)
+				.withHelp("sofShowList.help"));
 
-		sofSettings.addSetting(SettingBuilder.toggle("Flashing SoF").bind("flashingSendsOnFader", super.appHost)
-				.help("sofFlash.help"));
+		sofSettings.add(SettingBuilder.toggle("Flashing SoF").bind("flashingSendsOnFader", super.appHost)
+				.withHelp("sofFlash.help"));
 
-		sofSettings.addSetting(SettingBuilder.toggle("SoF Background").bind("sofBg", super.appHost)
-				.help("mixerColorBgUseSof.help"));
-		sofSettings.addSetting(SettingBuilder.toggle("SoF Fader-Glow").requiresPro().bind("sofFaderSlot", super.appHost)
-				.help("mixerColorSlotUseSof.help"));
-		sofSettings.addSetting(SettingBuilder.toggle("SoF Fader-Knob").requiresPro().bind("sofFaderKnob", super.appHost)
-				.help("mixerColorKnobUseSof.help"));
+		sofSettings.add(SettingBuilder.toggle("SoF Background").bind("sofBg", super.appHost)
+				.withHelp("mixerColorBgUseSof.help"));
+		sofSettings.add(SettingBuilder.toggle("SoF Fader-Glow").requiresPro().bind("sofFaderSlot", super.appHost)
+				.withHelp("mixerColorSlotUseSof.help"));
+		sofSettings.add(SettingBuilder.toggle("SoF Fader-Knob").requiresPro().bind("sofFaderKnob", super.appHost)
+				.withHelp("mixerColorKnobUseSof.help"));
 
 		// --------------------------------------
 		// Mixer section
@@ -150,18 +150,18 @@ public final class MixerSettingsPage extends TabbedSettingsPage {
 
 		// The toggles in this section write flat keys on the app host, and most are gated as pro
 		// features.
-		mixer.addSetting(SettingBuilder.toggle("DCA fader indicator").requiresPro().bind("efLvl", super.appHost).help("mixerEffectLvl.help"));
+		mixer.add(SettingBuilder.toggle("DCA fader indicator").requiresPro().bind("efLvl", super.appHost).withHelp("mixerEffectLvl.help"));
 
-		mixer.addSetting(SettingBuilder.toggle("Ch Color Fader-Glow").requiresPro().bind("chColorFaderSlot", super.appHost).help("mixerColorSlowUseCh.help"));
-		mixer.addSetting(SettingBuilder.toggle("Ch Color Fader-Knob").requiresPro().bind("chColorFaderKnob", super.appHost).help("mixerColorKnobUseCh.help"));
+		mixer.add(SettingBuilder.toggle("Ch Color Fader-Glow").requiresPro().bind("chColorFaderSlot", super.appHost).withHelp("mixerColorSlowUseCh.help"));
+		mixer.add(SettingBuilder.toggle("Ch Color Fader-Knob").requiresPro().bind("chColorFaderKnob", super.appHost).withHelp("mixerColorKnobUseCh.help"));
 
-		mixer.addSetting(SettingBuilder.toggle("Use 'On' as 'Mute'").bind("onAsMute", super.appHost).help("onForMute.help").requiresPro());
+		mixer.add(SettingBuilder.toggle("Use 'On' as 'Mute'").bind("onAsMute", super.appHost).withHelp("onForMute.help").requiresPro());
 
-		mixer.addSetting(SettingBuilder.toggle("Mute Enable").bind("mE", super.appHost).help("muteEnable.help"));
+		mixer.add(SettingBuilder.toggle("Mute Enable").bind("mE", super.appHost).withHelp("muteEnable.help"));
 
-		mixer.addSetting(SettingBuilder.toggle("Fine Fader").bind("ffE", super.appHost).help("fine.help"));
+		mixer.add(SettingBuilder.toggle("Fine Fader").bind("ffE", super.appHost).withHelp("fine.help"));
 
-		mixer.addSetting(SettingBuilder.toggle("FX Tap Time").bind("fxTapPopup", super.appHost).requiresPro().help("fxBtnInPopup.help"));
+		mixer.add(SettingBuilder.toggle("FX Tap Time").bind("fxTapPopup", super.appHost).requiresPro().withHelp("fxBtnInPopup.help"));
 
 		// Extra settings are stored under their own "extra" child so their keys cannot collide
 		// with the global mixer keys.
@@ -184,11 +184,11 @@ public final class MixerSettingsPage extends TabbedSettingsPage {
 			final SettingBuilder builder;
 			if (setting.listener != null) {
 				final IntPref pref = new IntPref(setting.key, extra, setting.listener);
-				builder = SettingBuilder.boundChoice(setting.title, pref)
-						.help(setting.getHelp());
+				builder = SettingBuilder.dropdownBinding(setting.title, pref)
+						.withHelp(setting.getHelp());
 			} else {
-				builder = SettingBuilder.boundToggle(setting.title, new DefaultBooleanPref(setting.key, extra, setting.persistent))
-						.help(setting.getHelp());
+				builder = SettingBuilder.toggleBinding(setting.title, new DefaultBooleanPref(setting.key, extra, setting.persistent))
+						.withHelp(setting.getHelp());
 			}
 
 			// A setting that reports itself enabled is marked as a pro feature.
@@ -196,7 +196,7 @@ public final class MixerSettingsPage extends TabbedSettingsPage {
 				builder.requiresPro();
 			}
 
-			extra2.addSetting(builder);
+			extra2.add(builder);
 		}
 
 		return group;

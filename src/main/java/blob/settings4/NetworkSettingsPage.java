@@ -75,7 +75,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 	@Override
 	public final boolean onMenuItemClick(final int menuItemId, final MenuController menuCtrl) {
 		if (menuItemId == 1) {
-			super.screenManager.open(super.screenManager.getComponent(43));
+			super.screenManager.setScreen(super.screenManager.getComponent(43));
 			return true;
 		}
 
@@ -84,8 +84,8 @@ public final class NetworkSettingsPage extends BaseComponent {
 
 	@Override
 	public final void load() {
-		super.screenManager.setTitle("Setup");
-		super.screenManager.setSubtitle("Global settings");
+		super.screenManager.showMessage("Setup");
+		super.screenManager.showWarning("Global settings");
 
 		// Edits go to a copy of the settings, so nothing reaches the live settings until
 		// applySettings copies this object back.
@@ -138,7 +138,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 			try {
 				((ProjectScreen) NetworkSettingsPage.super.project).settings.save();
 			} catch (final IOException ioe) {
-				Log.show(super.screenManager, "Could not save settings: " + ioe.getMessage(),
+				Log.log(super.screenManager, "Could not save settings: " + ioe.getMessage(),
 						0);
 			}
 		});
@@ -165,13 +165,13 @@ public final class NetworkSettingsPage extends BaseComponent {
 			final SettingBuilder.Choice updateBranch = SettingBuilder.choice("Update branch");
 			updateBranch.options = new Holder[]{Holder.of("Release", 0), Holder.of("Beta", 1),
 					Holder.of("Alpha", 2), Holder.of("None", -1)};
-			general.addSetting(updateBranch
-				.help("updateBranch.help")
+			general.add(updateBranch
+				.withHelp("updateBranch.help")
 				.bind("updateBranch", settings)
 			);
 
-			general.addSetting(SettingBuilder.toggle("Close confirmation")
-				.help("closeConfirm.help")
+			general.add(SettingBuilder.toggle("Close confirmation")
+				.withHelp("closeConfirm.help")
 				.bind("closeConfirm", settings)
 			);
 		}
@@ -181,10 +181,10 @@ public final class NetworkSettingsPage extends BaseComponent {
 		// next button holds the new value.
 		final LocaleInfo fontInfo = FontFactory.get(settings.getString("font", ""));
 
-		general.addSetting(SettingBuilder.button("Font", fontInfo.displayName,
+		general.add(SettingBuilder.button("Font", fontInfo.displayName,
 				(id) -> {
 					new FontPickerDialog(super.screenManager, fonts, fontInfo, (choice, item) -> {
-						settings.put("font", item.id);
+						settings.putString("font", item.id);
 						// Changing the font means applying the settings and rebuilding the
 						// graphics before the list is drawn again.
 						applyAndRebuild();
@@ -209,15 +209,15 @@ public final class NetworkSettingsPage extends BaseComponent {
 		};
 
 		scale.value = 0.2F;
-		general.addSetting(SettingBuilder.slider(scale.getUnit(), scale)
-				.help("uiSize.help")
+		general.add(SettingBuilder.slider(scale.getUnit(), scale)
+				.withHelp("uiSize.help")
 				.bind("uiScale", settings));
 
 		final SettingBuilder.Choice scrollMode = SettingBuilder.choice("Scroll mode");
 		scrollMode.options = new Holder[]{Holder.of("Default", 0),
 				Holder.of("Inverted", 1), Holder.of("Disable", 2)};
-		general.addSetting(scrollMode
-				.help("scrollBehav.help")
+		general.add(scrollMode
+				.withHelp("scrollBehav.help")
 				.bind("scrollMode", settings));
 
 		// --------------------------------------
@@ -227,8 +227,8 @@ public final class NetworkSettingsPage extends BaseComponent {
 		final SettingsList restr = new SettingsList("Restricted Access");
 		group.add(restr);
 
-		restr.addSetting(SettingBuilder.toggle("Allow bus processing").help("busProcInMonMode.help").bind("busProcessing", settings));
-		restr.addSetting(SettingBuilder.toggle("Show bus Fader").help("busFaderInMonMode.help").bind("busFader", settings));
+		restr.add(SettingBuilder.toggle("Allow bus processing").withHelp("busProcInMonMode.help").bind("busProcessing", settings));
+		restr.add(SettingBuilder.toggle("Show bus Fader").withHelp("busFaderInMonMode.help").bind("busFader", settings));
 
 		// --------------------------------------
 		// Autostart section
@@ -239,13 +239,13 @@ public final class NetworkSettingsPage extends BaseComponent {
 
 		final SettingBuilder.Choice autostartMixer = SettingBuilder.choice("Autostart mixer");
 		autostartMixer.options = buildInterfaceChoices();
-		autostart.addSetting(autostartMixer
-				.help("autostartMixerModel.help")
+		autostart.add(autostartMixer
+				.withHelp("autostartMixerModel.help")
 				.bind("autostartConsoleId", settings)
 		);
 
-		autostart.addSetting(SettingBuilder.textInput("IP")
-				.help("autostartIp.help")
+		autostart.add(SettingBuilder.textInput("IP")
+				.withHelp("autostartIp.help")
 				.bind("autostartIp", settings)
 		);
 
@@ -257,28 +257,28 @@ public final class NetworkSettingsPage extends BaseComponent {
 			final SettingsList osc = new SettingsList("API: OSC");
 			group.add(osc);
 
-			osc.addSetting(SettingBuilder.toggle("Enable")
-					.help("oscApi.help")
+			osc.add(SettingBuilder.toggle("Enable")
+					.withHelp("oscApi.help")
 					.bind("apiOscEnable", settings));
 
 			final SettingBuilder.NumberInput oscPort = SettingBuilder.number("Port");
 			// Both API ports accept only 1025 to 65534, which keeps them out of the reserved low
 			// range.
 			oscPort.validator = new IntRangeValidator(1025, 65534);
-			osc.addSetting(oscPort
-					.help("oscPort.help")
+			osc.add(oscPort
+					.withHelp("oscPort.help")
 					.bind("apiOscPort", settings));
 
 			final SettingsList rest = new SettingsList("API: HTTP REST");
 			group.add(rest);
-			rest.addSetting(SettingBuilder.toggle("Enable")
-					.help("restApi.help")
+			rest.add(SettingBuilder.toggle("Enable")
+					.withHelp("restApi.help")
 					.bind("apiRestEnable", settings));
 
 			final SettingBuilder.NumberInput restPort = SettingBuilder.number("Port");
 			restPort.validator = new IntRangeValidator(1025, 65534);
-			rest.addSetting(restPort
-					.help("restPort.help")
+			rest.add(restPort
+					.withHelp("restPort.help")
 					.bind("apiRestPort", settings));
 		}
 
@@ -289,13 +289,13 @@ public final class NetworkSettingsPage extends BaseComponent {
 		group.add(advanced);
 
 		// Auto reconnect
-		advanced.addSetting(SettingBuilder.toggle("Auto reconnect")
-			.help("autoReconnect.help")
+		advanced.add(SettingBuilder.toggle("Auto reconnect")
+			.withHelp("autoReconnect.help")
 			.bind("autoRecon", settings));
 
 		// Allow connections to hosts in a different subnet
-		advanced.addSetting(SettingBuilder.toggle("Ignore subnets")
-			.help("disableSubnetCheck.help")
+		advanced.add(SettingBuilder.toggle("Ignore subnets")
+			.withHelp("disableSubnetCheck.help")
 			.bind("allowDifferentSubnet", settings));
 
 		// --------------------------------------
@@ -307,7 +307,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 
 		final Workspace space = SessionManager.engine.getWorkspace();
 
-		filesystem.addSetting(SettingBuilder.label("Path: " + space.path));
+		filesystem.add(SettingBuilder.label("Path: " + space.path));
 
 		// --------------------------------------
 		// Development section
@@ -317,8 +317,8 @@ public final class NetworkSettingsPage extends BaseComponent {
 		group.add(development);
 
 		// Skip sync
-		development.addSetting(SettingBuilder.toggle("Skip sync")
-			.help("skipSync.help")
+		development.add(SettingBuilder.toggle("Skip sync")
+			.withHelp("skipSync.help")
 			.bind("skipConsoleSync", settings));
 
 		// Rate limit switch
@@ -333,9 +333,9 @@ public final class NetworkSettingsPage extends BaseComponent {
 					SocketFactory.forceTcpPlain = newValue;
 				}
 		);
-		development.addSetting(rateLimit.help("netRateLimit.help"));
+		development.add(rateLimit.withHelp("netRateLimit.help"));
 
-		development.addSetting(SettingBuilder.toggle("RM Dev")
+		development.add(SettingBuilder.toggle("RM Dev")
 				.bind("rmDev", settings)
 		);
 
@@ -358,7 +358,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 					}
 				}
 		);
-		development.addSetting(packetCapture.help("captureTraffic.help"));
+		development.add(packetCapture.withHelp("captureTraffic.help"));
 		
 		final SettingBuilder midiCapture = SettingBuilder.toggle("Midi capture");
 		midiCapture.converter = new BoundValue<Boolean>(
@@ -376,7 +376,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 					}
 				}
 		);
-		development.addSetting(midiCapture.help("captureTraffic.help"));
+		development.add(midiCapture.withHelp("captureTraffic.help"));
 		
 		// --------------------------------------
 		// Display related section
@@ -386,7 +386,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 		group.add(display);
 
 		for (final String prop : ((DesktopScreen) super.app).displayInfo.getProperties()) {
-			display.addSetting(SettingBuilder.label(prop));
+			display.add(SettingBuilder.label(prop));
 		}
 
 		return group;
@@ -412,7 +412,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 			return true;
 		}
 
-		((ProjectScreen) super.project).dispatcher.dispatch(9, super.project.pauseServices(), this);
+		((ProjectScreen) super.project).dispatcher.notifyAdded(9, super.project.pauseServices(), this);
 		return super.isModal();
 	}
 
@@ -499,7 +499,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 				mode.onClickListener = this;
 				// Fonts are matched by id, so only the currently selected font is shown as
 				// checked.
-				mode.setChecked(font.id.equals(selected.id));
+				mode.applyValue(font.id.equals(selected.id));
 				mode.clickIndex = i;
 				mode.onClickListener = this;
 				addOption(mode);

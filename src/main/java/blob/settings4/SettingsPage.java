@@ -36,7 +36,7 @@ public class SettingsPage extends BaseComponent {
         settings = ((ProjectScreen) service).device.prefs;
         // The snapshot taken here is what commitChanges compares against, so edits made before
         // load are not seen as changes.
-        baseline = settings.snapshot();
+        baseline = settings.load();
     }
 
     public void save() {

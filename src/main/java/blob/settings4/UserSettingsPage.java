@@ -85,8 +85,8 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 		super.attach(json);
 		// "file" and "sScopes" are the keys that fillState writes, so a saved state comes back the
 		// same way through here.
-		filePath = json.get("file", (String) null);
-		int[] scopes = json.get("sScopes", new int[0]);
+		filePath = json.getString("file", (String) null);
+		int[] scopes = json.getIntArray("sScopes", new int[0]);
 		for (int cp : scopes) scopeIds.add(cp);
 	}
 
@@ -132,10 +132,10 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 	@SuppressWarnings({"rawtypes", "ConstantConditions"})
 	@Override public void fillState(JsonObject json) {
 		super.fillState(json);
-		json.put("file", filePath);
+		json.putString("file", filePath);
 		int[] scopes = new int[scopeIds.size()];
 		for (int i = 0; i < scopeIds.size(); i++) scopes[i] = scopeIds.get(i);
-		json.put("sScopes", scopes);
+		json.putIntArray("sScopes", scopes);
 	}
 
 	@Override public void addMenuItems(MenuItem menu) {
@@ -226,7 +226,7 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 			addChild(saveLoadGroup);
 
 			// Turning "Show all" on or off rebuilds the rows through the listener added below.
-			showAllOption.bindTo(autoSaveFlag);
+			showAllOption.setStateValue(autoSaveFlag);
 			crossMixerOption.addChild(showAllOption);
 			addChild(crossMixerOption);
 
@@ -253,7 +253,7 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 				// The old binding is dropped before rebinding, so a toggle never edits a list that
 				// is no longer selected.
 				cb.dispose();
-				cb.bindTo(new MembershipBinding(ids, scopeHandles.get(i).number));
+				cb.setStateValue(new MembershipBinding(ids, scopeHandles.get(i).number));
 			}
 			table.load();
 		}
@@ -371,7 +371,7 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 			} else if (action == 4) {
 				// The entry named "default" can't be renamed.
 				if (k.name.equals("default")) {
-					Log.show(context8, "Default can't be renamed", 0);
+					Log.log(context8, "Default can't be renamed", 0);
 				} else {
 					PopupBuilder pb = new PopupBuilder(context8, context8.game.popupFactory);
 					// only the first default filter is applied
@@ -395,7 +395,7 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 					@Override public File provideFile() throws IOException {
 						// The export file is named from the slug of the entry name plus
 						// FileImporter.hiddenDirName.
-						File dest = settings.storage.fileFor(StringUtils.slugify(k.name) + FileImporter.hiddenDirName);
+						File dest = settings.storage.tempFile(StringUtils.slugify(k.name) + FileImporter.hiddenDirName);
 						SettingsManager.exportArchive(k, dest, settings.storage);
 						return dest;
 					}

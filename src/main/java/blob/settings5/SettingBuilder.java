@@ -84,11 +84,6 @@ public abstract class SettingBuilder<T> extends Setting<T> {
         return this;
     }
 
-    /** Same as {@link #withHelp}: the tag names the help text of this setting. */
-    public final SettingBuilder<T> help(@ParameterMarker String tag) {
-        return withHelp(tag);
-    }
-
     /**
      * Pro-only is stored in the enabled field, and resolveState reads that field.
      */
@@ -181,26 +176,6 @@ public abstract class SettingBuilder<T> extends Setting<T> {
         DropdownBuilder builder = new DropdownBuilder();
         builder.title = title;
         return builder;
-    }
-
-    /** Same as {@link #dropdownBinding}: a dropdown over the given int preference. */
-    public static DropdownBuilder boundChoice(String summary, Model<Integer> source) {
-        return dropdownBinding(summary, source);
-    }
-
-    /** Same as {@link #toggleBinding}: a toggle over the given boolean preference. */
-    public static ToggleBuilder boundToggle(String summary, Model<Boolean> source) {
-        return toggleBinding(summary, source);
-    }
-
-    /** Same as boundToggle (the name the layout editor adds a check box by). */
-    public static ToggleBuilder checkbox(String summary, Model<Boolean> source) {
-        return boundToggle(summary, source);
-    }
-
-    /** Same as {@link #toggleBinding}: a toggle over the given boolean model. */
-    public static ToggleBuilder of(String summary, Model<Boolean> source) {
-        return toggleBinding(summary, source);
     }
 
     /** A dropdown whose options the caller fills in before binding it. */

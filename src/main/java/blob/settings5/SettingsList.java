@@ -41,21 +41,6 @@ public class SettingsList extends ItemList<SettingBuilder<?>> {
         return this;
     }
 
-    /** Same as {@link #add}, under the names the settings pages call it by. */
-    public final SettingsList addItem(SettingBuilder<?> setting) {
-        return add(setting);
-    }
-
-    /** Same as {@link #add}. */
-    public final SettingsList addControl(SettingBuilder<?> setting) {
-        return add(setting);
-    }
-
-    /** Same as {@link #add}. */
-    public final SettingsList addSetting(SettingBuilder<?> setting) {
-        return add(setting);
-    }
-
     /**
      * The builder type is chosen from the runtime type of the converter's current value. A null or
      * unsupported value skips the setting.

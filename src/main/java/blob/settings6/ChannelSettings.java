@@ -78,7 +78,7 @@ public class ChannelSettings
             int sl = t.route.slot;
             // One boolean model per track slot, keyed by the processor's channel code for that
             // slot and registered with the router so outside updates reach it.
-            Model<Boolean> src = mixer.clock.createModel(mixer.processor.getChannelCode(sl), false);
+            Model<Boolean> src = mixer.clock.forBoolean(mixer.processor.getChannelCode(sl), false);
             router.addHandler(src);
 
             //add it

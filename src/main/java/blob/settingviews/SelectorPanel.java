@@ -80,11 +80,6 @@ public final class SelectorPanel<T extends Named> extends ActorPanel {
         title.setText(item.getName());
     }
 
-    /** Same as {@link #clearScene()}: the show page drops the laid-out scene before placing the panel again. */
-    public final void clearItems() {
-        clearScene();
-    }
-
     @Override
     public final LayoutItem createScene() {
         LinearLayout content = new ColumnLayout(0, Metrics.spacing);

@@ -82,7 +82,7 @@ public final class DelayPage extends BaseComponent {
 
 			List<ChannelGroup.ItemEntry> items = new ArrayList<>();
 
-			for (Channel channel : m.model.getChannels()) {
+			for (Channel channel : m.model.allChannels()) {
 				List<Track> channelTracks;
 				// Channels with no listed tracks get no group or jump button, so names and rows
 				// stay index-aligned.
@@ -162,7 +162,7 @@ public final class DelayPage extends BaseComponent {
 				button.clickIndex = i;
 				button.onClickListener = clickListener;
 				// The long-click listener is optional, and null leaves it unset.
-				if (longClickListener != null) button.setLongClickListener(longClickListener);
+				if (longClickListener != null) button.setChangeListener(longClickListener);
 				buttons.add(button);
 				addChild(button);
 			}

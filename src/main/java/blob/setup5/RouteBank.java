@@ -37,10 +37,10 @@ public final class RouteBank extends DataModelNode implements Mixer {
   public RouteBank(EventRouter router, TalkbackMixerSession session, AddressFormat format) {
     host = session;
 
-    Model xParam = session.clock.boolParam(format.mixName(0), false);
+    Model xParam = session.clock.forBoolean(format.mixName(0), false);
     router.addHandler(xParam);
 
-    Model yParam = session.clock.boolParam(format.mixName(1), false);
+    Model yParam = session.clock.forBoolean(format.mixName(1), false);
     router.addHandler(yParam);
 
     ports = new Lane[] {
@@ -48,7 +48,7 @@ public final class RouteBank extends DataModelNode implements Mixer {
         new RouteTarget(session, this, "Y", yParam)
     };
 
-    addChildren(ports);
+    applyLanes(ports);
 
     DataModelNode slotList = new ListModel();
     Node2 slotNode = slotList.getProperties();

@@ -27,21 +27,21 @@ public final class RtaSetup extends DelayControl {
 
     EventRouter eventRouter = paramMixerSession.getController();
 
-    Model<Integer> mode = paramMixerSession.clock.intParam("cfg.rta.rtasrc", 1);
+    Model<Integer> mode = paramMixerSession.clock.forInt("cfg.rta.rtasrc", 1);
     eventRouter.addHandler(mode);
 
     // Default source 1 is the first input, the first position sourceIndexOf gives.
-    Model<Integer> src = paramMixerSession.clock.choiceParam("cfg.rta.$src", 1,
+    Model<Integer> src = paramMixerSession.clock.forIntFormatter("cfg.rta.$src", 1,
         Item.toSource(buildSourceList(paramMixerSession)));
     eventRouter.addHandler(src);
-    setSource(new ConditionalBinding(src, mode));
+    setDelaySetting(new ConditionalBinding(src, mode));
 
-    Model<String> tap = paramMixerSession.clock.stringParam("cfg.rta.rtatap", "PREEQ",
+    Model<String> tap = paramMixerSession.clock.forString("cfg.rta.rtatap", "PREEQ",
         new Validator[0]);
     eventRouter.addHandler(tap);
 
     // The tap choices index into this list; default "PREEQ" is position 2.
-    setTap(
+    setTrackEnabled(
         new IntMatchBinding(
             new ChoiceOption(
                 tap,
@@ -70,7 +70,7 @@ public final class RtaSetup extends DelayControl {
       if (channel.widthType == 8) {
         continue;
       }
-      for (blob.track.Track track2 : paramMixerSession.tracksOf(channel)) {
+      for (blob.track.Track track2 : paramMixerSession.channelsInBlock(channel)) {
         track.children.add(Item.create(sourceIndexOf(track2, list), track2));
       }
     }

@@ -92,7 +92,7 @@ public class PresetManager extends PresetCollection implements PresetList, Prese
     public final void setName(int flags, int channelId, String name) {
         if (host.isReady()) return;
         Server2 server2 = (Server2) host.getTransport().current();
-        SubMessageWrapper message = server2.messageFactory.pool.obtain(21);
+        SubMessageWrapper message = server2.messageFactory.pool.createSub(21);
         ((SceneNameMessage) message.payload).flagA = (byte) flags;
         ((SceneNameMessage) message.payload).flagB = (byte) channelId;
         ((SceneNameMessage) message.payload).sceneName = name;

@@ -92,11 +92,6 @@ public class Show extends SceneNavigator implements SceneController {
         return cueManager;
     }
 
-    /** Same as getDefaults (the name the session handlers read the cue sink by). */
-    public final CueSink getSink() {
-        return getDefaults();
-    }
-
     /**
      * Start and end properties are crossed over: start returns endBound, end returns startBound.
      */

@@ -168,37 +168,37 @@ public abstract class IndexedAction extends Control implements DataListener {
       Integer value = -10;
       MenuNode item = node;
       node.value = value;
-      parent.addChild(item);
+      parent.add(item);
       node = MenuNode.create("Go");
       value = -5;
       item = node;
       node.value = value;
-      parent.addChild(item);
+      parent.add(item);
       node = MenuNode.create("Next");
       value = -9;
       item = node;
       node.value = value;
-      parent.addChild(item);
+      parent.add(item);
       node = MenuNode.create("Prev");
       value = -8;
       item = node;
       node.value = value;
-      parent.addChild(item);
+      parent.add(item);
       node = MenuNode.create("Go+Move Next");
       value = -7;
       item = node;
       node.value = value;
-      parent.addChild(item);
+      parent.add(item);
       node = MenuNode.create("Go+Move Prev");
       value = -6;
       item = node;
       node.value = value;
-      parent.addChild(item);
+      parent.add(item);
       node = MenuNode.create("Go Previous");
       value = -11;
       item = node;
       node.value = value;
-      parent.addChild(item);
+      parent.add(item);
       addLoadItems(parent, offset, slots);
    }
 
@@ -217,14 +217,14 @@ public abstract class IndexedAction extends Control implements DataListener {
          Integer value = i;
          MenuNode item = node;
          node.value = value;
-         parent.addChild(item);
+         parent.add(item);
       }
 
    }
 
    @Override
    public void writeConfig(JsonObject config) {
-      config.put("action", this.index);
+      config.putInt("action", this.index);
    }
 
    @Override

@@ -37,11 +37,6 @@ public final class ByteStream extends ByteBuffer2 {
         setData(bytes);
     }
 
-    /** Same as load (name the dLive handler uses). */
-    public final void applyTo(byte[] bytes) {
-        load(bytes);
-    }
-
     /** The loaded content (getData, under the name the dLive handler checks its length by). */
     public final byte[] getCategory() {
         return getData();
@@ -55,11 +50,6 @@ public final class ByteStream extends ByteBuffer2 {
     /** 2 bytes, big-endian unsigned. */
     public final int readUnsignedShort() {
         return BigEndian.readUInt16(this);
-    }
-
-    /** Same as readUnsignedShort (name the dLive meter handler reads its values by). */
-    public final int intTargets() {
-        return readUnsignedShort();
     }
 
     /** 4 bytes, big-endian signed. */

@@ -21,11 +21,11 @@ public final class Cue implements ItemListener, Slot
 	{
 		super();
 		this.index = index;
-		cueName = core.clock.param(cuePath + "/name", "Name", new Validator[0]);
-		cueNumber = core.clock.param(cuePath + "/numb", index);
-		cueScene = core.clock.param(cuePath + "/scene", -1);
-		cueBit = core.clock.param(cuePath + "/bit", -1);
-		cueSkip = core.clock.param(cuePath + "/skip", false);
+		cueName = core.clock.forString(cuePath + "/name", "Name", new Validator[0]);
+		cueNumber = core.clock.forInt(cuePath + "/numb", index);
+		cueScene = core.clock.forInt(cuePath + "/scene", -1);
+		cueBit = core.clock.forInt(cuePath + "/bit", -1);
+		cueSkip = core.clock.forBoolean(cuePath + "/skip", false);
 		dispatcher.dispatch(cueName, recall);
 		dispatcher.dispatch(cueNumber, recall);
 		dispatcher.dispatch(cueScene, recall);
@@ -63,12 +63,6 @@ public final class Cue implements ItemListener, Slot
 	public final String getDescription()
 	{
 		return this.toString();
-	}
-	
-	/** Same as isEnabled: the slot holds a cue (its number is not 0); the cue list's name. */
-	public final boolean isDefined()
-	{
-		return isEnabled();
 	}
 	
 	public final boolean hasTarget()

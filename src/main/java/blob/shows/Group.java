@@ -28,16 +28,16 @@ public final class Group implements ItemListener, Slot
 	{
 		super();
 		this.index = index;
-		groupName = core.clock.param(groupPath + "/name", "", new Validator[0]);
+		groupName = core.clock.forString(groupPath + "/name", "", new Validator[0]);
 		snippetName = groupName;
 		dispatcher.dispatch(groupName, recall);
-		eventType = core.clock.param(groupPath + "/eventtyp", 0);
+		eventType = core.clock.forInt(groupPath + "/eventtyp", 0);
 		dispatcher.dispatch(eventType, recall);
-		channels = core.clock.param(groupPath + "/channels", 0);
+		channels = core.clock.forInt(groupPath + "/channels", 0);
 		dispatcher.dispatch(channels, recall);
-		auxBuses = core.clock.param(groupPath + "/auxbuses", 0);
+		auxBuses = core.clock.forInt(groupPath + "/auxbuses", 0);
 		dispatcher.dispatch(auxBuses, recall);
-		mainGroups = core.clock.param(groupPath + "/maingrps", 0);
+		mainGroups = core.clock.forInt(groupPath + "/maingrps", 0);
 		dispatcher.dispatch(mainGroups, recall);
 		if (recall == 1)
 		{

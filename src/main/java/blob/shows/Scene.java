@@ -28,9 +28,9 @@ public final class Scene implements ItemListener, Slot
 	{
 		super();
 		this.index = index;
-		sceneName = core.clock.param(scenePath + "/name", "", new Validator[0]);
-		sceneNotes = core.clock.param(scenePath + "/notes", "", new Validator[0]);
-		sceneSafes = core.clock.param(scenePath + "/safes", 0);
+		sceneName = core.clock.forString(scenePath + "/name", "", new Validator[0]);
+		sceneNotes = core.clock.forString(scenePath + "/notes", "", new Validator[0]);
+		sceneSafes = core.clock.forInt(scenePath + "/safes", 0);
 		dispatcher.dispatch(sceneName, recall);
 		dispatcher.dispatch(sceneNotes, recall);
 		dispatcher.dispatch(sceneSafes, recall);
@@ -55,18 +55,6 @@ public final class Scene implements ItemListener, Slot
 	{
 		// A scene is enabled only while its name is not empty.
 		return !sceneName.getValue().isEmpty();
-	}
-	
-	/** Same as isEnabled: the slot holds a stored scene. */
-	public final boolean isUsed()
-	{
-		return isEnabled();
-	}
-	
-	/** Same as isEnabled (name the scene screen uses). */
-	public final boolean hasContent()
-	{
-		return isEnabled();
 	}
 	
 	@Override

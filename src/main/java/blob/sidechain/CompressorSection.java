@@ -43,7 +43,7 @@ public final class CompressorSection extends BaseCardView.CardSectionBase implem
         // The listener goes on the latest mode model only; dispose removes it from that same
         // model.
         this.sidechainValue = shaderNode.getBinding(ParamKeys.DynamicsParams.mode);
-        this.sourceSection.setEffect(shaderNode);
+        this.sourceSection.bindEffect(shaderNode);
         // The detector must be marked detailed before setEffect so the effect binds in detailed
         // form.
         this.detectorSection.detailed = true;
@@ -117,14 +117,14 @@ public final class CompressorSection extends BaseCardView.CardSectionBase implem
         public final LayoutItem createScene() {
             LinearLayout ll = new HorizontalLayout(0, Metrics.gap);
 
-            ll.add(this.softKneeToggle);
+            ll.addChild(this.softKneeToggle);
 
             // The size is set even when the chooser is hidden, so it is already in place if it
             // reappears. Two cells wide, one cell high.
             this.kneeHolder.setPreferredSize(2.0f * Metrics.cellWidth, Metrics.cellHeight);
 
             if (this.kneeHolder.isVisible()) {
-                ll.add(this.kneeHolder);
+                ll.addChild(this.kneeHolder);
             }
 
             ll.build();

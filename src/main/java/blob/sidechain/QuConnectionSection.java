@@ -42,8 +42,8 @@ public final class QuConnectionSection extends AccessModePanel implements DataLi
         updateConnection(this.fullMixSelected.getValue(), this);
 
         this.quHost.bindItems(this.conTypeValue, new Holder[]{
-                Holder.withValue("On (use Qu-Pad slot)", 0),
-                Holder.withValue("Off (use Qu-You slot)", 1),
+                Holder.of("On (use Qu-Pad slot)", 0),
+                Holder.of("Off (use Qu-You slot)", 1),
         });
     }
 
@@ -66,10 +66,10 @@ public final class QuConnectionSection extends AccessModePanel implements DataLi
         // A zero gap keeps the label directly above the choice.
         LinearLayout build = new ColumnLayout(0, 0.0f * Metrics.unit);
         build.crossSizeMode = 1;
-        build.add(this.quSlotSelector);
-        build.add(this.quHost);
+        build.addChild(this.quSlotSelector);
+        build.addChild(this.quHost);
         build.build();
-        ll.add(build);
+        ll.addChild(build);
     }
 
     private void updateConnection(Boolean isFull, Object tag) {

@@ -57,7 +57,7 @@ public final class SidechainPanel extends ItemListPanel {
             this.insertSection.setVisible(false);
         }
 
-        this.sourceLayout.loadTrack(track);
+        this.sourceLayout.onSelected(track);
         // Runs before loadPatch, so the bus mixer is bound even when the bus panel hides itself.
         this.compressorDelegate.onSelected(track);
 

@@ -60,8 +60,8 @@ public final class SignalSourcePanel extends BaseCardView.CardBase {
     @Override
     public final void bindEffect(BaseEffect shaderNode, Track track, MixerBase<?> mixer) {
         super.bindEffect(shaderNode, track, mixer);
-        this.primarySource.setEffect(shaderNode);
-        this.secondarySource.setEffect(shaderNode);
+        this.primarySource.bindEffect(shaderNode);
+        this.secondarySource.bindEffect(shaderNode);
 
         SourceRouting params = shaderNode.getParameters2();
         this.signalSourceSection.bindSignal(params, track);

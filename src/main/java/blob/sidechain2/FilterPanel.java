@@ -65,7 +65,7 @@ public final class FilterPanel extends ActorPanel implements ClickListener {
         Band first = kc.getBands()[0];
         keyFreqKnob.attachSourceLabelled(first.getFreq(), "Key Freq");
         filterTypeSelect.bindSource(first.getType());
-        keyOnToggle.setChecked(kc.getEnabled());
+        keyOnToggle.setStateValue(kc.getEnabled());
         Model list = input.getSource();
         // Routings without a source model hide the picker. It is never made visible again here, so
         // a later routing that has a source still shows it hidden.

@@ -31,7 +31,7 @@ public final class SidechainPanelBuilder extends AbstractModule<RoutingProvider,
 
         // The key model is registered with the app and also wrapped in the codec, so the panel and
         // the codec read the same instance.
-        Model keyModel = this.paramSource.bind(
+        Model keyModel = this.paramSource.forIntConverter(
                 this.moduleContext.freqKey(), this.view.phase, panel);
         app.register(keyModel);
         panel.setCodec(new SentinelCodec(keyModel, this.view.phase));
@@ -39,7 +39,7 @@ public final class SidechainPanelBuilder extends AbstractModule<RoutingProvider,
         Model<Float> rb = this.bind(this.moduleContext.freqParam(),
                 this.scales.freq);
         scb.setFreq(rb);
-        Model<Integer> rb1 = this.paramSource.bind(this.moduleContext.typeParam(),
+        Model<Integer> rb1 = this.paramSource.forFloat(this.moduleContext.typeParam(),
                 0, this.scales.getScale("scFt"));
         scb.setType(rb1);
         app.register(rb1);
@@ -53,7 +53,7 @@ public final class SidechainPanelBuilder extends AbstractModule<RoutingProvider,
             eq.setEnabled(rb2);
         } else {
             // Enabled unless the filter type matches one of the first two choices
-            TextChoice[] tb = rb1.getInfo().get();
+            TextChoice[] tb = rb1.getInfo().getChoices();
 
             // Assumes the type scale has at least two choices; with fewer, indexing throws
             // ArrayIndexOutOfBoundsException.

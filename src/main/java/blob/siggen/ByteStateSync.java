@@ -35,14 +35,14 @@ public final class ByteStateSync implements DataListener<byte[]> {
                 int encoded = 0;
                 // A channel whose setting is off writes 0 whatever its bound value is.
                 if ((Boolean)config.getBinding(ModulatorEditor.abcdOnSetting).getValue()) {
-                    encoded = (Integer)strip.config.getBinding().getValue() + 1;
+                    encoded = (Integer)strip.config.getDefaultBinding().getValue() + 1;
                 }
 
                 // The cast keeps only the low 8 bits, so a bound value above 254 wraps.
                 packer.writeByte((byte)encoded);
             }
 
-            this.buffer.write(packer.getData(), this);
+            this.buffer.setValue(packer.getData(), this);
         }
     };
 
@@ -54,11 +54,11 @@ public final class ByteStateSync implements DataListener<byte[]> {
         this.buffer = buffer;
         this.source = device;
         this.channel = channel;
-        buffer.setPayload(this);
+        buffer.addListener(this);
 
         for(int index = 0; index < channel.length; ++index) {
             Track strip;
-            Model binding = (strip = device.channels[channel.start + index]).config.getBinding();
+            Model binding = (strip = device.channels[channel.start + index]).config.getDefaultBinding();
             ((ModulatorPanel)strip.config).getBinding(ModulatorEditor.abcdOnSetting).addListener(this.listener);
             binding.addListener(this.listener);
         }
@@ -89,7 +89,7 @@ public final class ByteStateSync implements DataListener<byte[]> {
                 Model binding;
                 // Channels without a binding are skipped, but their byte is still consumed so
                 // later channels stay aligned.
-                if ((binding = (strip = this.source.channels[this.channel.start + index]).config.getBinding()) != null) {
+                if ((binding = (strip = this.source.channels[this.channel.start + index]).config.getDefaultBinding()) != null) {
                     ((ModulatorPanel)strip.config).getBinding(ModulatorEditor.abcdOnSetting).setValue(enabled, this);
                     binding.setValue(value, this);
                 }

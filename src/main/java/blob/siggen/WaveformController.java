@@ -15,8 +15,8 @@ import blob.mixer37.MixerBase;
 import blob.params7.IntegerParam;
 import blob.binding3.MaxFloatProperty;
 import blob.routing.base.BaseRouteSlot;
-import blob.settings.ChannelSettings;
-import blob.settings.ChannelSettings.ParamSet;
+import blob.mixer33.ChannelSettings;
+import blob.mixer33.ChannelSettings.ParamSet;
 import blob.slot2.NullHolder;
 
 import java.util.ArrayList;
@@ -32,13 +32,13 @@ public final class WaveformController implements ChannelSettings, ParamSet {
 
     public WaveformController(ChannelFactory signalGenerationFactory, BaseRouteSlot baseRouteSlot, EventRouter eventRouter, AbstractChainEffect abstractChainEffect) {
         NullHolder manager = signalGenerationFactory.createSignalGeneratorManager();
-        Model enabledSource = abstractChainEffect.params.boolParam(manager.getString(4099), true);
+        Model enabledSource = abstractChainEffect.params.forBoolean(manager.getString(4099), true);
         eventRouter.register(enabledSource);
         // The stored enabled setting is the inverse of the source parameter.
         this.enabledParam = new NotBinding(enabledSource);
-        this.levelParam = abstractChainEffect.params.floatParam(manager.getString(4097), 0.0F, abstractChainEffect.track.preamp);
+        this.levelParam = abstractChainEffect.params.forFloat(manager.getString(4097), 0.0F, abstractChainEffect.track.preamp);
         eventRouter.register(this.levelParam);
-        this.panParam = abstractChainEffect.params.floatParam(manager.getString(4098), 0.0F, abstractChainEffect.track.preSendEq);
+        this.panParam = abstractChainEffect.params.forFloat(manager.getString(4098), 0.0F, abstractChainEffect.track.preSendEq);
         eventRouter.register(this.panParam);
         // Waveform choice ids 0 to 3 match the list positions.
         this.waveformParam = new IntegerParam(
@@ -72,7 +72,7 @@ public final class WaveformController implements ChannelSettings, ParamSet {
 
                 for(int side = 0; side < sides; ++side) {
                     Model output = abstractChainEffect.params
-                        .boolParam(baseRouteSlot.nameFor(baseRouteSlot.getWidthWith(range, index, side, table)), false);
+                        .forBoolean(baseRouteSlot.nameFor(baseRouteSlot.getWidthWith(range, index, side, table)), false);
                     eventRouter.register(output);
                     outputList.add(output);
                 }

@@ -26,7 +26,7 @@ public final class SignalListBlock extends SignalBlock {
       this.labels = selection.labels;
       // The view is sized by the label count, not by the number of tracks.
       this.signalView = new ListSelectionView(context, this.labels.size());
-      this.signalView.setSource(signals);
+      this.signalView.setTracks(signals);
       this.addChild(this.signalView);
    }
 
@@ -41,7 +41,7 @@ public final class SignalListBlock extends SignalBlock {
       }
 
       this.signalView.setRoutes(handlers);
-      this.signalView.setLabels(this.labels);
+      this.signalView.setItemNames(this.labels);
    }
 
    @Override

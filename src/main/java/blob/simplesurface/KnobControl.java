@@ -45,7 +45,7 @@ public final class KnobControl extends RotaryControl {
 
     @Override
     public final boolean load(JsonObject sett) {
-        this.name = sett.get("name", this.name);
+        this.name = sett.getString("name", this.name);
         return loadActions(sett);
     }
 

@@ -9,9 +9,4 @@ public class AddressFormatter {
         return Preset.format(Preset.resolve(0, 0xA2), base + 1);
     }
 
-    /** Same as formatAddress (the name the plugin controllers use). */
-    public String addressOf(int base) {
-        return formatAddress(base);
-    }
-
 }

@@ -22,7 +22,7 @@ public final class ObjectReceiver extends ClientController {
         int bank = Preset.resolve(0, 0) >> 8;
 
         Set<Integer> drives = new HashSet<Integer>();
-        for (String key : owner.getObjects().keySet()) {
+        for (String key : owner.getHandlers().keySet()) {
             int[] ints = StringUtils.splitInts(key, '/');
 
             int preset = ints[0];

@@ -21,7 +21,7 @@ public final class SiSession extends RemoteClient {
     {
         // The decoder must exist before super.onCodec runs, since handleData and getListener use
         // it.
-        dataStore = (SysexDecoder) renderer.getConfig();
+        dataStore = (SysexDecoder) renderer.createSceneModel();
         super.onCodec(config);
     }
 

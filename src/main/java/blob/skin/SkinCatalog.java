@@ -156,12 +156,6 @@ public final class SkinCatalog {
 		}
 	}
 
-	/** Same as addMatching (the name the theme edit page fills the catalog from a style sheet by). */
-	public final void parseMeta(final List<RecordCache.Record> quads, final String pattern)
-	{
-		addMatching(quads, pattern);
-	}
-
 	/** Adds an entry for each record that has the given label. */
 	public final void addMatching(final List<RecordCache.Record> quads, final String pattern)
 	{

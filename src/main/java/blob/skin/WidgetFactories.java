@@ -120,7 +120,7 @@ public final class WidgetFactories {
 		catalog.bindById("fader", (screen, record) -> {
 			final FaderView fader = new FaderView(screen);
 			applyClasses(fader, record, 1);
-			fader.attachValue(DataAdapter.ofNumber(0f, axis));
+			fader.bindValue(DataAdapter.ofNumber(0f, axis));
 			return fader;
 		});
 

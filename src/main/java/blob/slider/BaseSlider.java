@@ -55,11 +55,6 @@ public class BaseSlider extends ValueWidget implements TextListener {
         touchHandler.locked = hidden;
     }
 
-    /** Same as setHidden: a read-only slider takes no drags, value changes or scrolls. */
-    public final void setReadOnly(boolean readOnly) {
-        setHidden(readOnly);
-    }
-
     public final float getBrightColor() {
         return brightColor;
     }
@@ -79,8 +74,8 @@ public class BaseSlider extends ValueWidget implements TextListener {
     }
 
     public final void resetColors() {
-        bar.onColors.knobColor = Colors.rgba(0, 0, 0, 0);
-        bar.offColors.knobColor = Colors.rgba(0, 0, 0, 0);
+        bar.onColors.knobColor = Colors.argbToFloat(0, 0, 0, 0);
+        bar.offColors.knobColor = Colors.argbToFloat(0, 0, 0, 0);
     }
 
     @Override public void onText(String text) {

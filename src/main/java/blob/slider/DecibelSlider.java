@@ -44,11 +44,6 @@ public final class DecibelSlider extends DelegatingWidget<BaseSlider> {
         model = selected;
     }
 
-    /** Same as onSelected: the slider shows the given property from now on. */
-    public final void setValue(FloatProperty selected) {
-        onSelected(selected);
-    }
-
     @Override public final void draw(BatchRenderer batch, float parentAlpha) {
         updateText();
         super.draw(batch, parentAlpha);

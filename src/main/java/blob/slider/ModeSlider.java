@@ -75,7 +75,7 @@ public final class ModeSlider extends BaseSlider {
         if (value != null) {
             opi.setUnit(value.toString());
         }
-        opi.setRange(valueBinding, range);
+        opi.bind(valueBinding, range);
         opi.show();
     }
 }

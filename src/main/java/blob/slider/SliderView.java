@@ -66,7 +66,7 @@ public final class SliderView extends DelegatingWidget<BaseSlider> implements Se
     public final void bind(MixerBase<?> mixer, Holder<SendSlot> h) {
         index = h.index;
         model = h.get();
-        Track track = mixer.getTrackFor(model);
+        Track track = mixer.getChannel(model);
         // The track's theme name sets the colors first, and the label passed to onSelected may
         // then replace them.
         wrapped.loadStyle(track.config.theme.getName());

@@ -28,16 +28,6 @@ public final class SmallSlider extends SplitSlider {
         }
     }
 
-    /** Same as bindModel: the slider is enabled while the model holds true. */
-    public final void bindEnabled(Model<Boolean> value) {
-        bindModel(value);
-    }
-
-    /** Same as attachSourceLabelled: shows the model's value under the given title. */
-    public final void bindSource(Model<Float> value, String title) {
-        attachSourceLabelled(value, title);
-    }
-
     @Override public final void dispose() {
         super.dispose();
         // Detaching here prevents the model from keeping this slider alive or driving it after

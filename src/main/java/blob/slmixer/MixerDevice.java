@@ -106,10 +106,10 @@ public final class MixerDevice extends MixerBase {
     // Each route pairs a number with a group; the first three share group 0 and the fourth uses
     // group 1.
     final SendRouting list = new SendRouting(model);
-    list.add(Route.create(1, 0));
-    list.add(Route.create(2, 0));
-    list.add(Route.create(3, 0));
-    list.add(Route.create(4, 1));
+    list.addRoute(Route.create(1, 0));
+    list.addRoute(Route.create(2, 0));
+    list.addRoute(Route.create(3, 0));
+    list.addRoute(Route.create(4, 1));
     return list;
   }
 
@@ -137,7 +137,7 @@ public final class MixerDevice extends MixerBase {
     view.setMirrored();
     document.addChild(routingOptions, false);
     for (Track track : createTracks(((ConsoleMixer) model).mixConfig)) {
-      ((BusConfig) track.host.findControl("busCfg")).refresh();
+      ((BusConfig) track.host.getChild("busCfg")).refresh();
     }
     this.busRouting = new RoutingController(this);
     BusConfigurator.applyBusConfigs(this);
@@ -151,10 +151,10 @@ public final class MixerDevice extends MixerBase {
     }
     SoloSection solo = new SoloSectionBuilder(this).createSection();
     solo.getViewOptions().setMirrored();
-    document.add(solo, PrefKeys.Monitor.TRIM_MONITOR);
+    document.addNode(solo, PrefKeys.Monitor.TRIM_MONITOR);
     MixModeSection mixSection = new MixModeSection(this);
     mixSection.getViewOptions().setMirrored();
-    document.add(mixSection, PrefKeys.PREFERENCES);
+    document.addNode(mixSection, PrefKeys.PREFERENCES);
   }
 
   @Override

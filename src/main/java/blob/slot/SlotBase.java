@@ -29,7 +29,7 @@ public class SlotBase extends TextLayout {
         (lookup = new HashMap<>()).put(null, 8128);
         lookup.put(channel.extended.type, 16328);
         lookup.put(channel.compact.type, 6336);
-        return baseFor(lang, lookup);
+        return measure(lang, lookup);
     }
 
     /**

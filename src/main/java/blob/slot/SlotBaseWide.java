@@ -42,7 +42,7 @@ public final class SlotBaseWide extends SlotBase {
         (lookup = new HashMap<>()).put(null, 9920);
         lookup.put(channel.extended.type, 18176);
         lookup.put(channel.compact.type, 8128);
-        return baseFor(lang, lookup);
+        return measure(lang, lookup);
     }
 
     public SlotBaseWide(AvantisConfig config, int bus) {

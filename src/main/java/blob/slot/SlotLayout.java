@@ -36,7 +36,7 @@ public final class SlotLayout extends TextLayout {
         (lookup = new HashMap<>()).put(null, 6368);
         lookup.put(channel.extended.type, 10592);
         lookup.put(channel.compact.type, 5472);
-        return baseFor(lang, lookup);
+        return measure(lang, lookup);
     }
     public final String titleText(int lang) {
         return lookup(lang,

@@ -25,7 +25,7 @@ public final class SlotNone extends TextLayout {
     {
         HashMap lookup;
         (lookup = new HashMap<>()).put(channel.extended.type, 4096);
-        return baseFor(lang, lookup);
+        return measure(lang, lookup);
     }
 
     public final String titleText(int lang) {

@@ -25,7 +25,7 @@ public class SlotSecondary extends TextLayout {
         Map lookup;
         (lookup = new HashMap<>()).put(channel.compact.type, 10816);
         lookup.put(null, 16192);
-        return baseFor(lang, lookup);
+        return measure(lang, lookup);
     }
     public String titleText(int lang) {
         return lookup(lang,

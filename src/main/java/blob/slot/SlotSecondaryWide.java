@@ -43,7 +43,7 @@ public final class SlotSecondaryWide extends SlotSecondary {
         Map lookup;
         (lookup = new HashMap<>()).put(channel.compact.type, 12352);
         lookup.put(null, 17728);
-        return baseFor(lang, lookup);
+        return measure(lang, lookup);
     }
     public SlotSecondaryWide(AvantisConfig owner, Channel config, int number) {
         super(owner, config, number);

@@ -52,7 +52,7 @@ public class SlotTertiary extends TextLayout {
         } else {
             lookup.put(channel.extended.type, 21120 - (0xE * channelOffset((Channel) null)));
         }
-        return baseFor(lang, lookup);
+        return measure(lang, lookup);
     }
     public String titleText(int lang) {
         return lookup(lang,

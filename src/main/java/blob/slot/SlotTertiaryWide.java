@@ -50,7 +50,7 @@ public final class SlotTertiaryWide extends SlotTertiary {
         } else {
             lookup.put(channel.extended.type, 22016 - (0xE * channelOffset((Channel) null)));
         }
-        return baseFor(lang, lookup);
+        return measure(lang, lookup);
     }
 
     public SlotTertiaryWide(AvantisConfig config, Channel parent, int channel) {

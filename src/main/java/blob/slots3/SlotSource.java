@@ -1,8 +1,7 @@
 package blob.slots3;
 
 import blob.mixer37.MicInput;
-import blob.datamodel.DataModelBranch;
-import blob.datamodel.DataModelItem;
+import blob.mixer34.Node2;
 import blob.mixer34.DataModelLeaf;
 import blob.mixer34.DataModelNode;
 import blob.mixer39.MixerModule;
@@ -19,7 +18,7 @@ import java.util.List;
  */
 public final class SlotSource extends LookupProcessor {
 
-	private List<DataModelItem> entries;
+	private List<Node2> entries;
 
 	public SlotSource(MixerModule gateway, Track target) {
 		super(gateway, target, 0, 0);
@@ -29,10 +28,10 @@ public final class SlotSource extends LookupProcessor {
 			return;
 		}
 
-		final DataModelBranch input;
+		final DataModelLeaf input;
 		final ParamKeys.HeadampParams params = null;
 
-		if ((input = (DataModelLeaf) preamp.getChild(params.headamp.id)) != null) {
+		if ((input = (DataModelLeaf) preamp.getBinding(params.headamp.id)) != null) {
 			this.entries = input.getChildren();
 		}
 	}

@@ -40,12 +40,6 @@ public final class ActionSlot
         return layers.findLayer(key);
     }
 
-    /** Same as findLayer: an action's version in an action path is its name. */
-    public final Control findVersion(String version)
-    {
-        return findLayer(version);
-    }
-
     public final JsonObject toConfig()
     {
         JsonObject json = new JsonObject();
@@ -62,23 +56,5 @@ public final class ActionSlot
     public final void loadInto(JsonObject json, ControlProvider controlProvider)
     {
         layers.loadLayers(json.getObject("actions"),controlProvider);
-    }
-
-    /** Same as {@link #loadInto}. */
-    public final void load(JsonObject json, ControlProvider controlProvider)
-    {
-        loadInto(json, controlProvider);
-    }
-
-    /** Same as {@link #toConfig}. */
-    public final JsonObject toJson()
-    {
-        return toConfig();
-    }
-
-    /** Same as {@link #toConfig}: the slot as it is saved in an action's config. */
-    public final JsonObject save()
-    {
-        return toConfig();
     }
 }

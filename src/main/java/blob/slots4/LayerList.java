@@ -91,12 +91,6 @@ public final class LayerList<T>
         return activeLayers;
     }
 
-    /** Same as isOn (the toggle's state, as the properties read it). */
-    public final boolean getState()
-    {
-        return isOn();
-    }
-
     @Override
     public final void toggle(Object source)
     {
@@ -286,26 +280,6 @@ public final class LayerList<T>
         appendLayer(layer);
     }
 
-    /**
-     * Same as appendLayer: binds the control as a layer of this list.
-     */
-    public final void bind(Control layer)
-    {
-        appendLayer(layer);
-    }
-
-    /** Same as {@link #appendLayer} (the name the action editor uses). */
-    public final boolean append(Control layer)
-    {
-        return appendLayer(layer);
-    }
-
-    /** Same as {@link #removeLayer} (the name the action editor uses). */
-    public final void delete(Control layer)
-    {
-        removeLayer(layer);
-    }
-
     public final boolean appendLayer(Control layer)
     {
         boolean b = super.add((T) layer);
@@ -362,12 +336,6 @@ public final class LayerList<T>
             Control layer = (Control) item;
             layer.onUpdate();
         }
-    }
-
-    /** Same as onUpdate. */
-    public final void update()
-    {
-        onUpdate();
     }
 
     public final void refreshAll()
@@ -504,12 +472,6 @@ public final class LayerList<T>
         return (T) firstLayer();
     }
 
-    /** Same as {@link #appendLayer}. */
-    public final void insertControl(Control layer)
-    {
-        appendLayer(layer);
-    }
-
     /** Same as {@link #removeLayer}. */
     public final void removeControl(Object layer)
     {
@@ -532,17 +494,5 @@ public final class LayerList<T>
     public final void resetUuid()
     {
         refreshAll();
-    }
-
-    /** Same as {@link #loadLayers}. */
-    public final void load(JsonObject json, ControlProvider controlProvider)
-    {
-        loadLayers(json, controlProvider);
-    }
-
-    /** Same as {@link #toConfig}. */
-    public final JsonObject save()
-    {
-        return toConfig();
     }
 }

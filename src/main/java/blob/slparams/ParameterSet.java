@@ -195,31 +195,31 @@ public final class ParameterSet extends ChartScales implements CurveFunction {
 		scalesByName.put("eqV3HiCut", new LinearTableScale(new float[]{6.0f, 8.0f, 10.0f, 14.0f, 18.0f, 0.0f}, " kHz", "Hi-Cut"));
 		scalesByName
 			.put("eqR500LoFreq",
-				new BucketScale(new BucketedScale.Bucket[]{BucketedScale.Bucket.create(20.0f, 50.0f, 43), BucketedScale.Bucket.create(50.0f, 75.0f, 12),
-					BucketedScale.Bucket.create(75.0f, 150.0f, 12), BucketedScale.Bucket.create(150.0f, 300.0f, 13),
-					BucketedScale.Bucket.create(300.0f, 400.0f, 19)}, " Hz", 0, "Lo"));
+				new BucketScale(new BucketedScale.Bucket[]{BucketedScale.Bucket.of(20.0f, 50.0f, 43), BucketedScale.Bucket.of(50.0f, 75.0f, 12),
+					BucketedScale.Bucket.of(75.0f, 150.0f, 12), BucketedScale.Bucket.of(150.0f, 300.0f, 13),
+					BucketedScale.Bucket.of(300.0f, 400.0f, 19)}, " Hz", 0, "Lo"));
 		scalesByName
 			.put("eqR500MiFreq",
-				new BucketScale(new BucketedScale.Bucket[]{BucketedScale.Bucket.create(400.0f, 500.0f, 32), BucketedScale.Bucket.create(500.0f, 700.0f, 11),
-					BucketedScale.Bucket.create(700.0f, 1000.0f, 13), BucketedScale.Bucket.create(1000.0f, 4000.0f, 24),
-					BucketedScale.Bucket.create(4000.0f, 5000.0f, 19)}, " Hz", 0, "Mid"));
+				new BucketScale(new BucketedScale.Bucket[]{BucketedScale.Bucket.of(400.0f, 500.0f, 32), BucketedScale.Bucket.of(500.0f, 700.0f, 11),
+					BucketedScale.Bucket.of(700.0f, 1000.0f, 13), BucketedScale.Bucket.of(1000.0f, 4000.0f, 24),
+					BucketedScale.Bucket.of(4000.0f, 5000.0f, 19)}, " Hz", 0, "Mid"));
 		scalesByName.put("eqR500HiFreq",
-			new BucketScale(new BucketedScale.Bucket[]{BucketedScale.Bucket.create(2000.0f, 3000.0f, 31), BucketedScale.Bucket.create(3000.0f, 4000.0f, 14),
-				BucketedScale.Bucket.create(4000.0f, 6000.0f, 11), BucketedScale.Bucket.create(6000.0f, 12000.0f, 11),
-				BucketedScale.Bucket.create(12000.0f, 20000.0f, 32)}, " Hz", 0, "Hi"));
+			new BucketScale(new BucketedScale.Bucket[]{BucketedScale.Bucket.of(2000.0f, 3000.0f, 31), BucketedScale.Bucket.of(3000.0f, 4000.0f, 14),
+				BucketedScale.Bucket.of(4000.0f, 6000.0f, 11), BucketedScale.Bucket.of(6000.0f, 12000.0f, 11),
+				BucketedScale.Bucket.of(12000.0f, 20000.0f, 32)}, " Hz", 0, "Hi"));
 		scalesByName.put("eqR500Gain", new NumericScale(-16.0f, 16.0f, 0.1f, " dB", 1, "Gain", 0.5f));
 		scalesByName
 			.put("eqVt1LoFreq",
-				new BucketScale(new BucketedScale.Bucket[]{BucketedScale.Bucket.create(20.0f, 60.0f, 55), BucketedScale.Bucket.create(60.0f, 80.0f, 13),
-					BucketedScale.Bucket.create(80.0f, 200.0f, 12), BucketedScale.Bucket.create(200.0f, 250.0f, 20)}, " Hz", 0, "Lo"));
+				new BucketScale(new BucketedScale.Bucket[]{BucketedScale.Bucket.of(20.0f, 60.0f, 55), BucketedScale.Bucket.of(60.0f, 80.0f, 13),
+					BucketedScale.Bucket.of(80.0f, 200.0f, 12), BucketedScale.Bucket.of(200.0f, 250.0f, 20)}, " Hz", 0, "Lo"));
 		scalesByName.put("eqVt1LoMidFreq",
-			new BucketScale(new BucketedScale.Bucket[]{BucketedScale.Bucket.create(160.0f, 200.0f, 33), BucketedScale.Bucket.create(200.0f, 240.0f, 11),
-				BucketedScale.Bucket.create(240.0f, 320.0f, 11), BucketedScale.Bucket.create(320.0f, 500.0f, 12), BucketedScale.Bucket.create(500.0f, 1200.0f, 11),
-				BucketedScale.Bucket.create(1200.0f, 2000.0f, 22)}, " Hz", 0, "Lo Mid"));
+			new BucketScale(new BucketedScale.Bucket[]{BucketedScale.Bucket.of(160.0f, 200.0f, 33), BucketedScale.Bucket.of(200.0f, 240.0f, 11),
+				BucketedScale.Bucket.of(240.0f, 320.0f, 11), BucketedScale.Bucket.of(320.0f, 500.0f, 12), BucketedScale.Bucket.of(500.0f, 1200.0f, 11),
+				BucketedScale.Bucket.of(1200.0f, 2000.0f, 22)}, " Hz", 0, "Lo Mid"));
 		scalesByName.put("eqVt1MidFreq",
-			new BucketScale(new BucketedScale.Bucket[]{BucketedScale.Bucket.create(800.0f, 1000.0f, 33), BucketedScale.Bucket.create(1000.0f, 1200.0f, 12),
-				BucketedScale.Bucket.create(1200.0f, 2000.0f, 10), BucketedScale.Bucket.create(2000.0f, 3000.0f, 11), BucketedScale.Bucket.create(3000.0f, 5000.0f, 14),
-				BucketedScale.Bucket.create(5000.0f, 8000.0f, 20)}, " Hz", 0, "Mid"));
+			new BucketScale(new BucketedScale.Bucket[]{BucketedScale.Bucket.of(800.0f, 1000.0f, 33), BucketedScale.Bucket.of(1000.0f, 1200.0f, 12),
+				BucketedScale.Bucket.of(1200.0f, 2000.0f, 10), BucketedScale.Bucket.of(2000.0f, 3000.0f, 11), BucketedScale.Bucket.of(3000.0f, 5000.0f, 14),
+				BucketedScale.Bucket.of(5000.0f, 8000.0f, 20)}, " Hz", 0, "Mid"));
 	}
 
 	/**

@@ -24,7 +24,7 @@ public final class SnapshotMenu extends EffectsMenuBuilder {
         // "snp" must match the id that pageIdToIndex maps to page 57, or the entry opens nothing.
         snap.value = idParams("snp");
         snap.counter = 1;
-        parent.addChild(snap);
+        parent.add(snap);
 
         return rv;
     }

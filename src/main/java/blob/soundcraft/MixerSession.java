@@ -20,7 +20,7 @@ public final class MixerSession extends RemoteClient
 	{
 		// The decoder must be taken from the renderer before super.configure runs, so it is
 		// already set when data or listener calls arrive.
-		this.mixer = (ChannelDecoder) this.renderer.getConfig();
+		this.mixer = (ChannelDecoder) this.renderer.createSceneModel();
 		super.onCodec(options);
 	}
 

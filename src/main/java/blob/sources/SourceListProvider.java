@@ -45,7 +45,7 @@ public final class SourceListProvider extends ConsoleRouter.AbstractConsoleRoute
                 for (int i = 0; i < 32; ++i) {
                     final Model s;
                     // Thirty-two consecutive ids start at fullSize.
-                    o.addHandler(s = g.models.create(String.valueOf(gf.fullSize() + i), 0));
+                    o.addHandler(s = g.models.forInt(String.valueOf(gf.fullSize() + i), 0));
                     tr.children.add(new Endpoint(s, null, "USB " + (i + 1)));
                 }
                 this.sourceGroups.add(tr);
@@ -56,7 +56,7 @@ public final class SourceListProvider extends ConsoleRouter.AbstractConsoleRoute
                 final Track tr = new Track("Dante", 3);
                 for (int i = 0; i < 32; ++i) {
                     final Model s;
-                    o.addHandler(s = g.models.create(String.valueOf(gf.fullSizePadded() + i), 0));
+                    o.addHandler(s = g.models.forInt(String.valueOf(gf.fullSizePadded() + i), 0));
                     tr.children.add(new Endpoint(s, null, "Dante " + (i + 1)));
                 }
                 this.selectByName(tr, "danteOutSources");
@@ -65,7 +65,7 @@ public final class SourceListProvider extends ConsoleRouter.AbstractConsoleRoute
             // Local outs
             {
                 final Track tr = new Track("Local", 1);
-                final List<Model<?>> arr = new ArrayList<>();
+                final List<Model<Integer>> arr = new ArrayList<>();
                 // There are mixes + 4 local outputs: XLRs, then Monitor L/R, then AES when
                 // present. For example, 6 mixes with matrices gives 10 outputs: 6 XLR, 2 monitor
                 // and 2 AES.
@@ -78,7 +78,7 @@ public final class SourceListProvider extends ConsoleRouter.AbstractConsoleRoute
                 }
                 for (int i = 0; i < ot_count; ++i) {
                     final Model output;
-                    o.addHandler(output = g.models.create(String.valueOf(gf.baseSize() + i), 0));
+                    o.addHandler(output = g.models.forInt(String.valueOf(gf.baseSize() + i), 0));
                     arr.add(output);
                 }
                 // XLR outs

@@ -26,7 +26,7 @@ public class SourceSelector extends DelayControl {
         this.items = buildItems(source);
         // The preset starts at item 0, so when no channel has an active flag the initial value
         // refers to no item.
-        final DataAdapter<Integer> preset = DataAdapter.ofNamed(0, Item.toSource(this.items));
+        final DataAdapter<Integer> preset = DataAdapter.ofNumber(0, Item.toSource(this.items));
         this.setDelaySetting(preset);
         preset.addListener((DataListener<Integer>) (value, sender) -> this.selectItem(value));
     }

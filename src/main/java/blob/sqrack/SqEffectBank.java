@@ -8,13 +8,12 @@ import blob.mixer38.MixerDevice;
 import blob.fx4.ParamSlot;
 import blob.prefs.FloatPref;
 import blob.mixer21.BaseCodes;
-import blob.rack.RackBank;
 import blob.track.Track;
 
 /**
  * Eight effect chains, each spread over eleven parameter positions.
  */
-public final class SqEffectBank extends RackBank<SqEffectChain> {
+public final class SqEffectBank extends blob.rack2.Rack<SqEffectChain> {
 	private final MixerBase<?> editor;
 
 	public SqEffectBank(MixerDevice editor, BaseCodes codes) {

@@ -30,7 +30,6 @@ import blob.mixer21.ChannelStrings;
 import blob.rack2.EmptyRack;
 import blob.rack2.Module;
 import blob.rack2.ModuleInfo;
-import blob.rack.RackBank;
 import blob.show.FxPresets;
 import blob.show.ValueSink;
 import blob.base2.ActionValue;
@@ -44,7 +43,7 @@ public class SqEffectChain extends Rack<MixerBase<?>> {
 	public final Channel inputPort;
 	public final Channel outputPort;
 
-	public SqEffectChain(RackBank<?> parent, int index, int baseSlot, int pageCount, MixerBase<?> mixer, ChannelStrings strings, Model<Float> level, Channel inputPort, Channel outputPort) {
+	public SqEffectChain(blob.rack2.Rack<?> parent, int index, int baseSlot, int pageCount, MixerBase<?> mixer, ChannelStrings strings, Model<Float> level, Channel inputPort, Channel outputPort) {
 		// params starts with pageCount empty entries; the loop below fills every one.
 		super(parent, index, baseSlot, new OptionFactory[pageCount], mixer);
 		this.level = level;
@@ -119,7 +118,7 @@ public class SqEffectChain extends Rack<MixerBase<?>> {
 	public ModuleInfo[] getChannels() {
 		// Menu order of ids in hex; 0x04 comes first and 0x00, the empty rack, comes last. Each id
 		// matches a case in initModules.
-		return buildInfos(new int[] {
+		return buildChannels(new int[] {
 			0x04, 0x03, 0x02, 0x05,
 			0x23, 0x09, 0x08, 0x07,
 			0x0C, 0x0E, 0x0D, 0x15,

@@ -12,8 +12,6 @@ public class StatTable extends RouteInfo {
 	public int highCode() { return 0x1003;}
 	/** The main code, where the RTA range starts (the name the meter handlers use). */
 	public int getBase() { return mainCode();}
-	/** Same as getBase() (the name the dLive meter handler uses). */
-	public int firstId() { return getBase();}
 	/** The low code (the name the meter mappers use). */
 	public int getMin() { return lowCode();}
 	/** The high code (the name the meter mappers use). */

@@ -27,8 +27,8 @@ public final class StatusIndicator extends ItemSource
         if ((cache = track.preamp) == null) return;
         indexParam = track.config.getIndexModel();
         modeParam = cache.getBinding(ParamKeys.type);
-        primaryView = cache.getChannelInput(IndicatorFactory.heightKey);
-        altView = cache.getChannelInput(IndicatorFactory.altHeightKey);
+        primaryView = cache.getParam(IndicatorFactory.heightKey);
+        altView = cache.getParam(IndicatorFactory.altHeightKey);
     }
 
     @Override

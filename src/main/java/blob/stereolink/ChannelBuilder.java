@@ -31,7 +31,7 @@ public final class ChannelBuilder extends AbstractModule<ChannelMode, BasePipeli
 			proxy.mode = new StringIntMapper(source, new String[] {"Mono", "StereoL", "StereoR"},
 							new int[] { 0, 128, 1 });
 		} else {
-			proxy.mode = paramSource.createInt(factory.pathBuilder.linkModePath(), 0);
+			proxy.mode = paramSource.forInt(factory.pathBuilder.linkModePath(), 0);
 			registry.addHandler(proxy.mode);
 		}
 

@@ -49,19 +49,9 @@ public final class StorageManager {
         return readyRoot();
     }
 
-    /** Same as getRoot (the preset store's name). */
-    public final StorageDir getStore() {
-        return readyRoot();
-    }
-
     /** The folder of the server opened last (invalid before one is opened). */
     public final StorageDir current() {
         return serverDir;
-    }
-
-    /** Same as serverFolder: opens the folder of a connected server. */
-    public final StorageDir open(AbstractMixer serv) {
-        return serverFolder(serv);
     }
 
     public final File tempDir() throws IOException {
@@ -83,16 +73,6 @@ public final class StorageManager {
             throw new IOException("Could not delete old file: " + file.getAbsolutePath());
         }
         return file;
-    }
-
-    /** Same as tempFile: a fresh file of that name for an export. */
-    public final File getFile(String name) throws IOException {
-        return tempFile(name);
-    }
-
-    /** Same as tempFile: a fresh file of that name for an export. */
-    public final File fileFor(String name) throws IOException {
-        return tempFile(name);
     }
 
     public static StorageDir requireReady(StorageDir dir) {

@@ -133,7 +133,7 @@ public abstract class ItemStore<T extends StoredItem> {
     }
 
     protected final void writeMeta(T item, JsonObject object) {
-        object.put(this.metaKeys.metaKey(), this.createMeta(item));
+        object.putObject(this.metaKeys.metaKey(), this.createMeta(item));
     }
 
     protected T load(File file) throws IOException {
@@ -159,10 +159,10 @@ public abstract class ItemStore<T extends StoredItem> {
 
     public JsonObject createMeta(T item) {
         JsonObject meta = new JsonObject();
-        meta.put(this.metaKeys.lastModifiedKey(), item.lastModified());
-        meta.put(this.metaKeys.nameKey(), item.getDisplayName());
+        meta.putLong(this.metaKeys.lastModifiedKey(), item.lastModified());
+        meta.putString(this.metaKeys.nameKey(), item.getDisplayName());
         // The type entry holds getName, while the name entry holds the display name.
-        meta.put(this.metaKeys.typeKey(), item.getName());
+        meta.putString(this.metaKeys.typeKey(), item.getName());
         return meta;
     }
 
@@ -191,7 +191,7 @@ public abstract class ItemStore<T extends StoredItem> {
             result = readItem(object, oldFile);
             result.setName(newName);
             final JsonObject meta = this.createMeta(result);
-            object.put(this.metaKeys.metaKey(), meta);
+            object.putObject(this.metaKeys.metaKey(), meta);
             // The new file is written before the old one is deleted; if the delete fails both
             // copies remain.
             this.metaStore.save(object, targetFile);

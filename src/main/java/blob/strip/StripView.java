@@ -50,10 +50,5 @@ public abstract class StripView<T extends Actor> {
         markUpdated();
     }
 
-    /** Same as {@link #draw} (the name the layout nodes use). */
-    public final void render(Track track, ChannelBase channel, int channelIndex, MixerBase<?> state) {
-        draw(track, channel, channelIndex, state);
-    }
-
     protected abstract void drawContent(Track track, ChannelBase channel, int channelIndex, MixerBase<?> state);
 }

@@ -55,11 +55,6 @@ public abstract class StripWidget<T extends Actor> {
         return new SettingsGroup();
     }
 
-    /** Same as {@link #createSettings} (the name the layout nodes use). */
-    public final SettingsGroup getSettingsGroups() {
-        return createSettings();
-    }
-
     /** Whether the widget has options of its own to show in its settings; none by default. */
     public boolean hasOptions() {
         return false;
@@ -78,15 +73,6 @@ public abstract class StripWidget<T extends Actor> {
             SettingsAccess settings,
             MixerBase<?> state,
             ActionDispatcher actions);
-
-    /** Same as {@link #createView} (the name the layout nodes use). */
-    public final StripView<T> createEngine(
-            ScreenManager screens,
-            SettingsAccess settings,
-            MixerBase<?> state,
-            ActionDispatcher actions) {
-        return createView(screens, settings, state, actions);
-    }
 
     public boolean isFocusable() {
         return false;

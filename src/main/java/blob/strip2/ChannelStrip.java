@@ -61,7 +61,7 @@ public final class ChannelStrip extends DataModelNode {
          refreshOnChange();
       });
 
-      Node2 typeItem = addParam(ChannelSlots.type, categoryParam);
+      Node2 typeItem = setParam(ChannelSlots.type, categoryParam);
       typeItem.order = 29;
       typeItem.setStatic();
 
@@ -159,7 +159,7 @@ public final class ChannelStrip extends DataModelNode {
 
       Param<Float> p = floatParams.get(gainIdx);
       ((LinearAxis) p.getInfo()).unit_label = label;
-      addParam(key, p);
+      setParam(key, p);
    }
 
    /**
@@ -170,7 +170,7 @@ public final class ChannelStrip extends DataModelNode {
 
       Param<Float> p = floatParams.get(0);
       ((LinearAxis) p.getInfo()).unit_label = label;
-      addParam(key, new PrevState2.OverrideDescriptorBinding(p, scaleFn.get(p.getInfo())));
+      setParam(key, new PrevState2.OverrideDescriptorBinding(p, scaleFn.get(p.getInfo())));
    }
 
    /**
@@ -233,8 +233,8 @@ public final class ChannelStrip extends DataModelNode {
          addParam("mid", "Mid", 1);
          addParam("high", "High", 2);
          // The high-pass toggle is the enable flag of band 0 on the bus preamp.
-         addParam("hpf", ctx.preamp.bands[0].getEnabled());
-         addParam("comp", compParam.getEnabled());
+         setParam("hpf", ctx.preamp.bands[0].getEnabled());
+         setParam("comp", compParam.getEnabled());
          return;
       }
 
@@ -243,49 +243,49 @@ public final class ChannelStrip extends DataModelNode {
          ChoiceScale tv = buildTypeOptions(cat);
          // The mode param is shown with this category's choice list in place of its own
          // descriptor.
-         addParam("mode", new PrevState2.OverrideDescriptorBinding(modeParam, tv)).order = 29;
+         setParam("mode", new PrevState2.OverrideDescriptorBinding(modeParam, tv)).order = 29;
          addParam("low", "Sub", 0);
          addParam("mid", "Mid", 1);
          addParam("high", "Detail", 2);
-         addParam("comp", compParam.getEnabled());
+         setParam("comp", compParam.getEnabled());
          return;
       }
 
       // Vocal and guitar: mode + three bands + compressor
       if (cat == 11 || cat == 8 || cat == 9 || cat == 10) {
          ChoiceScale tv = buildTypeOptions(cat);
-         addParam("mode", new PrevState2.OverrideDescriptorBinding(modeParam, tv)).order = 29;
+         setParam("mode", new PrevState2.OverrideDescriptorBinding(modeParam, tv)).order = 29;
          addParam("low", "Low", 0);
          addParam("mid", "Mid", 1);
          addParam("high", "High", 2);
-         addParam("comp", compParam.getEnabled());
+         setParam("comp", compParam.getEnabled());
          return;
       }
 
       // Keys, wind and strings: mode + style + compressor
       if (cat == 6 || cat == 4 || cat == 5 || cat == 2 || cat == 3) {
          ChoiceScale tv = buildTypeOptions(cat);
-         addParam("mode", new PrevState2.OverrideDescriptorBinding(modeParam, tv)).order = 29;
+         setParam("mode", new PrevState2.OverrideDescriptorBinding(modeParam, tv)).order = 29;
          // The five labels split the range of the first gain param.
          addParam("weight", "Style", s -> new LabelMapper(s, new String[] { "Dark", "Smooth", "Full", "Clear", "Bright" }));
-         addParam("comp", compParam.getEnabled());
+         setParam("comp", compParam.getEnabled());
          return;
       }
 
       // Drums: mode + style + gate + compressor
       if (cat == 1) {
          ChoiceScale tv = buildTypeOptions(cat);
-         addParam("mode", new PrevState2.OverrideDescriptorBinding(modeParam, tv)).order = 29;
+         setParam("mode", new PrevState2.OverrideDescriptorBinding(modeParam, tv)).order = 29;
          addParam("weight", "Style", s -> new LabelMapper(s, new String[] { "Warm", "Punchy", "Scooped", "Attack", "Click" }));
-         addParam("gate", gateParam.getEnabled());
-         addParam("comp", compParam.getEnabled());
+         setParam("gate", gateParam.getEnabled());
+         setParam("comp", compParam.getEnabled());
          return;
       }
 
       // Tone shaper: mode + weight + compressor; the weight labels depend on the mode
       if (cat == 7) {
          ChoiceScale tv = buildTypeOptions(cat);
-         addParam("mode", new PrevState2.OverrideDescriptorBinding(modeParam, tv)).order = 29;
+         setParam("mode", new PrevState2.OverrideDescriptorBinding(modeParam, tv)).order = 29;
          // 70 is the "Tilts" value from buildTypeOptions(7). Contour (71) gets the three-step
          // labels.
          if (modeParam.getValue() == 70) {
@@ -293,7 +293,7 @@ public final class ChannelStrip extends DataModelNode {
          } else {
             addParam("weight", "Weight", s -> new LabelMapper(s, new String[] { "-", "0", "+" }));
          }
-         addParam("comp", compParam.getEnabled());
+         setParam("comp", compParam.getEnabled());
          return;
       }
    }

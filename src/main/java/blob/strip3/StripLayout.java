@@ -97,10 +97,10 @@ public abstract class StripLayout
 		StripItem gain = new StripItem("gain");
         // Only the gain item gets extra keys: it is read-only, and click and long click both map
         // to 1.
-        gain.extra.put("ro", true);
-		gain.extra.put("knobClick", 1);
-        gain.extra.put("knobLongClick", 1);
-        gain.extra.put("knobDoubleClick", 0);
+        gain.extra.putBoolean("ro", true);
+		gain.extra.putInt("knobClick", 1);
+        gain.extra.putInt("knobLongClick", 1);
+        gain.extra.putInt("knobDoubleClick", 0);
         items.add(gain);
 
         items.add(new StripItem("info"));

@@ -43,13 +43,13 @@ public final class ButtonStateUpdater implements DataListener {
     }
 
     private void updateFader(int i) {
-        List<Track> collectChannels = this.collectChannels(i, track -> track.groups.muteGroupFlags());
+        List<Track> collectChannels = this.collectChannels(i, track -> track.groups.getMuteSources());
         // A mute group is enabled only when it has members and all of them are off.
         this.host.muteGroups[i].enabled.setValue(allDisabled(collectChannels), null);
     }
 
     private void updateMuteStatus(int i) {
-        List<Track> collectChannels = this.collectChannels(i, track -> track.groups.dcaFlags());
+        List<Track> collectChannels = this.collectChannels(i, track -> track.groups.getDcaSources());
         // A DCA is on when it has no members or any member is on. This is the negation of
         // allDisabled.
         this.host.channels[this.host.model.dcaType.start + i].mainMix.state.setValue(!allDisabled(collectChannels), null);

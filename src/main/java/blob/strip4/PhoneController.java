@@ -103,7 +103,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
         if (!hasFeature(8)) {
             return null;
         }
-        Model flag = ((MixerDevice) this.device).clock.param(this.labels.flagKey(), false);
+        Model flag = ((MixerDevice) this.device).clock.forBoolean(this.labels.flagKey(), false);
         this.router.addHandler(flag);
         return flag;
     }
@@ -122,7 +122,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
         // value falls back to "".
         if (this.mixerInfo.modelId == 100) {
             NameSection section = new NameSection();
-            section.setSource(new FallbackAdapter<String>(NonNullBinding.of(
+            section.setSource(new FallbackAdapter<String>(NonNullBinding.wrap(
                     DataAdapter.ofString(new StringBuilder("Phones ").append(this.index + 1).toString())), ""));
             return section;
         }
@@ -187,7 +187,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
             LinkSection section = new LinkSection();
             // The link parameter starts from the defaults' enabled value and is registered with
             // the router before it is bound.
-            Model param = ((MixerDevice) this.device).clock.param(this.labels.linkKey(), this.defaults.enabled);
+            Model param = ((MixerDevice) this.device).clock.forBoolean(this.labels.linkKey(), this.defaults.enabled);
             this.router.addHandler(param);
             section.bind(param);
             return section;

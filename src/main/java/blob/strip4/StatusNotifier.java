@@ -31,7 +31,7 @@ public final class StatusNotifier implements DataListener {
 
     // Visits every second track of the channel type that has a link
     private void forEachChannel(Action.Action1<Track> action1) {
-        List<Track> tracks = this.host.tracksOf(this.channel);
+        List<Track> tracks = this.host.channelsInBlock(this.channel);
         // Steps by 2, so only the first track of each pair is visited. Tracks without a link are
         // skipped.
         for (int i = 0; i < tracks.size(); i += 2) {

@@ -54,19 +54,19 @@ public final class ChannelStrip extends ChannelBuilder<BaseProcessor>
         // Types 0 and 1 get stereo link control, type 4 a linked source, and type 6 shares a
         // single link module between its two sequences.
         if (this.channel.group == 0 || this.channel.group == 1) {
-            track.addModule(new StereoLinkControl(this));
+            track.setLink(new StereoLinkControl(this));
         }
         if (this.channel.group == 4) {
-            track.addModule(new LinkedSourceTrack(this));
+            track.setLink(new LinkedSourceTrack(this));
         }
         if (this.channel.group == 6) {
             if (this.sequence == 0) {
-                track.addModule(new LinkedChannels(this));
+                track.setLink(new LinkedChannels(this));
             }
             else {
                 // The second half of a type-6 pair reuses the first half's link module instead of
                 // building its own.
-                track.addModule(this.previousOutput.link);
+                track.setLink(this.previousOutput.link);
             }
         }
         // The de-esser is added as a child node of the host rather than as a track module, under
@@ -139,7 +139,7 @@ public final class ChannelStrip extends ChannelBuilder<BaseProcessor>
         if (this.channel.group == 6 || this.channel.group == 8) {
             return null;
         }
-        final Model<Boolean> boolParam = this.channelSet.params.boolParam(this.prefix + "solo", false);
+        final Model<Boolean> boolParam = this.channelSet.params.forBoolean(this.prefix + "solo", false);
         this.lookup.register(boolParam);
         return boolParam;
     }

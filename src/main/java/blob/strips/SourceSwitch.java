@@ -70,14 +70,14 @@ public final class SourceSwitch extends ItemSource {
                 // channels, counts 0 to 15 use the slot's input and higher counts use the preamp
                 // source.
                 if (slot.route.count < strip.model.inputType.length)
-                    return slot.config.getInput(((ParamKeys.HeadampParams) null).headamp);
+                    return slot.config.getParam(((ParamKeys.HeadampParams) null).headamp);
                 else return new MicInput(slot.preamp.source, null);
             }
             case 1 -> {
                 return createModeSource();
             }
             case 2 -> {
-                return new MicInput(slot.preamp.bindTrim(ReturnSection.RETURN_TRIM), null);
+                return new MicInput(slot.preamp.getBinding(ReturnSection.RETURN_TRIM), null);
             }
         }
 
@@ -90,7 +90,7 @@ public final class SourceSwitch extends ItemSource {
      * @return the selected source MicInput
      */
     private MicInput createModeSource() {
-        MicInput nd = slot.config.getInput(DSnakeNode.snakeType);
+        MicInput nd = slot.config.getParam(DSnakeNode.snakeType);
         // The cache has to be set before applyFlag runs, because applyFlag reads the current
         // source's gain.
         value = nd;

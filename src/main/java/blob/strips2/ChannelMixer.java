@@ -88,7 +88,7 @@ public final class ChannelMixer extends BaseStrip<MixerCore, TrackPaths>
         // Without feature 17 there is no mask flag, and callers receive null.
         if (hasFeature(17)) {
             session = (MixerCore) mixer;
-            mask = session.clock.createParam(naming.getKey(), false);
+            mask = session.clock.forBoolean(naming.getKey(), false);
             router.addHandler(mask);
             return mask;
         }

@@ -39,16 +39,6 @@ public final class FxSendChannel<T extends MixerBase<?>> extends ChannelBuilder<
 		return strip;
 	}
 
-	/** Same as buildAll: the next send track. */
-	public final Track createTrack(){
-		return buildAll();
-	}
-
-	/** Same as buildAll: the next send track (the name the plugin controller makes its aux tracks by). */
-	public final Track create(){
-		return buildAll();
-	}
-
 	@Override
 	public final Model<Boolean> createMaskFlag(){
 		return null;

@@ -61,7 +61,7 @@ public class ChannelFilter implements ItemFilter {
 		deactivate();
 		clearPending();
 		for (Channel channel : channels) {
-			for (Track track : model.getTracksFor(channel)) {
+			for (Track track : model.channelsInBlock(channel)) {
 				ValueBinding linker;
 				if ((linker = bindingOf(track)) != null) {
 					if (linker.getOwner() != null) {

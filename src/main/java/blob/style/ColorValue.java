@@ -92,7 +92,7 @@ public class ColorValue extends AbstractValue<Color2[]> {
 
 	@Override
 	public final Value copy() {
-		return new ColorValue(Colors.copyOf(value));
+		return new ColorValue(Colors.copyAll(value));
 	}
 	
 	@Override
@@ -131,23 +131,23 @@ public class ColorValue extends AbstractValue<Color2[]> {
 				// Token length includes the '#', so more than seven characters means an alpha byte
 				// is present; "#ff0000" is read as rgb only.
 				if (token.length() > 7) {
-					color = Color2.fromArgb(c);
+					color = Color2.swapBytes(c);
 				} else {
-					color = Color2.fromRgb(c);
+					color = Color2.fromAbgrOpaque(c);
 				}
 			} else if (token.startsWith("rgb(") || token.startsWith("rgba(")) {
 				arr = parseFloats(token);
 				// In the four-value form the last value is alpha in 0..1, scaled to 0..255 by
 				// rounding; 0.5 gives 128.
 				if (arr.length == 4)
-					color = Color2.of(Math.round(arr[3] * 255), (int) arr[0], (int) arr[1], (int) arr[2]);
+					color = Color2.ofArgb(Math.round(arr[3] * 255), (int) arr[0], (int) arr[1], (int) arr[2]);
 				else if (arr.length == 3)
-					color = Color2.of((int) arr[0], (int) arr[1], (int) arr[2]);
+					color = Color2.ofRgb((int) arr[0], (int) arr[1], (int) arr[2]);
 				else
-					color = Color2.valueOf(Integer.parseInt(token));
+					color = Color2.ofInt(Integer.parseInt(token));
 			} else {
 				c = Integer.parseInt(token);
-				color = Color2.valueOf(c);
+				color = Color2.ofInt(c);
 			}
 		} catch (NumberFormatException e) {
 			throw new DevsonException("Don't know how to parse color: " + token + " "+e.getMessage());

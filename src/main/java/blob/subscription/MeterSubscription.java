@@ -56,7 +56,7 @@ public final class MeterSubscription
                     ByteBuffer2.BigEndian.writeInt16(b, (int) ref.values.values[i] * 100);
                 }
             }
-            o.put("b", HexEncoder.encode(b.getData(), 0b11));
+            o.putString("b", HexEncoder.encode(b.getData(), 0b11));
         }
         else
         {
@@ -70,7 +70,7 @@ public final class MeterSubscription
                 }
                 values.add(a);
             }
-            o.put("v", values);
+            o.putValue("v", values);
         }
     }
 }

@@ -218,8 +218,8 @@ public final class MeterSubscriptionHandler
             for(MeterSubscription meter : meters)
             {
                 JsonObject o = new JsonObject();
-                json.put("body", o);
-                json.put("path", meter.path);
+                json.putObject("body", o);
+                json.putString("path", meter.path);
 
                 List<MeterRange> refs = new ArrayList<>();
                 int total = 0;

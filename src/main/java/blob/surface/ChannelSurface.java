@@ -76,7 +76,7 @@ public final class ChannelSurface extends SurfaceBase implements TimeoutListener
         for (int i = 0 ; i < 8; ++i)
         {
             Control ctrl = controls.findByUid("fdr-"+i);
-            ctrl.loadActions(config.faderAction(i));
+            ctrl.dispatchToFirstSlot(config.faderAction(i));
         }
         // Each loop pass binds knob, solo and mute for one strip; knobs 8 to 11 created by accepts
         // get no actions here.
@@ -91,54 +91,54 @@ public final class ChannelSurface extends SurfaceBase implements TimeoutListener
             config_GainCtl.refreshIfOn().followSof = index;
             PathParam paramCtl = config_GainCtl;
             paramCtl.setPath(ParamKeys.headamp.headamp.key+"."+ParamKeys.gain.name);
-            ctrl.loadActions(paramCtl);
+            ctrl.dispatchToFirstSlot(paramCtl);
 
             CurrentLayerControl config_thresholdCtl = (CurrentLayerControl)provider.resolveName("currentLayer");
             config_thresholdCtl.refreshIfOn().followSof = index;
             paramCtl = config_thresholdCtl;
             paramCtl.setPath("gate."+ParamKeys.dynamics.thr);
-            ctrl.loadActions(paramCtl);
+            ctrl.dispatchToFirstSlot(paramCtl);
 
             CurrentLayerControl config_compressorCtl = (CurrentLayerControl)provider.resolveName("currentLayer");
             config_compressorCtl.refreshIfOn().followSof = index;
             paramCtl = config_compressorCtl;
             paramCtl.setPath(PathUtil.join("dyn", ParamKeys.dynamics.thr));
-            ctrl.loadActions(paramCtl);
+            ctrl.dispatchToFirstSlot(paramCtl);
 
             CurrentChannelControl config_sendsCtl = (CurrentChannelControl)provider.resolveName("currentChannel");
             // The send path carries the strip index, so strip 2 controls send 2 of the current
             // channel.
             config_sendsCtl.setPath(PathUtil.join(ParamKeys.mix, "sends", index, ParamKeys.meter.level));
-            ctrl.loadActions(config_sendsCtl);
+            ctrl.dispatchToFirstSlot(config_sendsCtl);
 
             CurrentLayerControl config_panCtl = (CurrentLayerControl)provider.resolveName("currentLayer");
             config_panCtl.refreshIfOn().followSof = index;
             paramCtl = config_panCtl;
             paramCtl.setPath(PathUtil.join(ParamKeys.mix, ParamKeys.meter.pan));
-            ctrl.loadActions(paramCtl);
+            ctrl.dispatchToFirstSlot(paramCtl);
 
             Control soloCtl = controls.findByUid("solo-"+index);
-            soloCtl.loadActions(config.soloAction(index));
+            soloCtl.dispatchToFirstSlot(config.soloAction(index));
 
             SendsOnFaderControl config_solo = (SendsOnFaderControl)provider.resolveName("sendsOnFader");
             // Solo buttons use values 0 to 7; mute buttons below use 8 to 15, so the two sets
             // never overlap.
             config_solo.value = index;
             config_solo.target.trigger(Boolean.FALSE, this);
-            soloCtl.loadActions(config_solo);
+            soloCtl.dispatchToFirstSlot(config_solo);
 
             Control mutesCtl = controls.findByUid("mute-"+index);
 
             SelectChannelControl config_selectCh = (SelectChannelControl)provider.resolveName("selectCh");
             config_selectCh.value = 1;
             config_selectCh.channel = index;
-            mutesCtl.loadActions(config_selectCh);
+            mutesCtl.dispatchToFirstSlot(config_selectCh);
 
             SendsOnFaderControl config_mutes = (SendsOnFaderControl)provider.resolveName("sendsOnFader");
             // Offset by eight, so mute 0 yields 8 and mute 7 yields 15.
             config_mutes.value = index + 8;
             config_mutes.target.trigger(Boolean.FALSE, this);
-            mutesCtl.loadActions(config_mutes);
+            mutesCtl.dispatchToFirstSlot(config_mutes);
         }
 
         Control prevChCtl = (controls.findByUid("btn-prev-ch"));
@@ -146,33 +146,33 @@ public final class ChannelSurface extends SurfaceBase implements TimeoutListener
         SelectLayer config_prevChCtl = (SelectLayer)provider.resolveName("selectLayer");
         // The previous and next channel buttons differ only by these values, -127 and -128.
         config_prevChCtl.layerIndex = -127;
-        prevChCtl.loadActions(config_prevChCtl);
+        prevChCtl.dispatchToFirstSlot(config_prevChCtl);
 
         // The uid includes " >" to match the name registered in accepts exactly.
         Control nextChCtl = (controls.findByUid("btn-next-ch >"));
 
         SelectLayer config_nextChCtl = (SelectLayer)provider.resolveName("selectLayer");
         config_nextChCtl.layerIndex = -128;
-        nextChCtl.loadActions(config_nextChCtl);
+        nextChCtl.dispatchToFirstSlot(config_nextChCtl);
 
         Control inCtl = (controls.findByUid("btn-in"));
 
         MuteGroupControl config_inCtl = (MuteGroupControl)provider.resolveName("mutegroup");
         config_inCtl.value = 0;
-        inCtl.loadActions(config_inCtl);
+        inCtl.dispatchToFirstSlot(config_inCtl);
 
         Control outCtl = (controls.findByUid("btn-out"));
 
         MuteGroupControl config_outCtl = (MuteGroupControl)provider.resolveName("mutegroup");
         config_outCtl.value = 1;
-        outCtl.loadActions(config_outCtl);
+        outCtl.dispatchToFirstSlot(config_outCtl);
 
         Control qpCtl = (controls.findByUid("btn-q.Punch"));
 
         SendsOnFaderControl config_qpCtl = (SendsOnFaderControl)provider.resolveName("sendsOnFader");
         // Q.Punch uses -1, outside the 0 to 15 range of the strip buttons.
         config_qpCtl.value = -1;
-        qpCtl.loadActions(config_qpCtl);
+        qpCtl.dispatchToFirstSlot(config_qpCtl);
     }
 
     /**

@@ -162,12 +162,12 @@ public abstract class SurfaceBase extends blob.surface.SurfaceBase {
     @Override public final void onSysex(MidiBuffer mb) {
         // A 12-byte message with 0x14 at index 5 is the version reply; everything else goes to the
         // base dispatcher.
-        if (mb.length() != 12 || mb.data()[5] != (byte) 0x14) super.onSysex(mb);
+        if (mb.length() != 12 || mb.getData()[5] != (byte) 0x14) super.onSysex(mb);
         else {
-            mb.skip(6);
+            mb.skipRead(6);
             // Reads the five bytes after the six-byte header; the first character is dropped
             // before parsing.
-            String ver = StringUtils.stripControlChars(new String(mb.read(5)));
+            String ver = StringUtils.stripControlChars(new String(mb.readBytes(5)));
             // patch is set even when no request is pending.
             patch = DottedVersion.parse(ver.substring(1), 2, 10);
             synchronized (this) {
@@ -191,7 +191,7 @@ public abstract class SurfaceBase extends blob.surface.SurfaceBase {
      * to lcd-7 is missing, keeping changes made to earlier strips.
      */
     private static boolean migrateLcdActions(JsonObject root) {
-        DevsonArray slots = root.getArray("controllers");
+        DevsonArray slots = root.getValue("controllers");
         for (int i = 0; i < 8; i++) {
             JsonObject lcdX = ControllerSlots.find(slots, "lcd-".concat(Integer.toString(i)));
             if (lcdX == null) return false;
@@ -203,9 +203,9 @@ public abstract class SurfaceBase extends blob.surface.SurfaceBase {
             boolean value = actions[0].getString("key", "").equals("midiLabelRef");
 
             JsonObject lcd0 = ControllerSlots.findOrCreate(slots, "lcd-0-".concat(Integer.toString(i)));
-            lcd0.put("label", value ? "[value]" : "[chname]");
+            lcd0.putString("label", value ? "[value]" : "[chname]");
             JsonObject lcd1 = ControllerSlots.findOrCreate(slots, "lcd-1-".concat(Integer.toString(i)));
-            lcd1.put("label", value ? "[chname]" : "[value]");
+            lcd1.putString("label", value ? "[chname]" : "[value]");
 
             List<JsonObject> list = new ArrayList<>();
             list.add(actions[0]);
@@ -265,21 +265,21 @@ public abstract class SurfaceBase extends blob.surface.SurfaceBase {
             for (int i = 0; i < 8; i++) {
                 final int index = i;
                 bindings.put("fdr-".concat(Integer.toString(index)),
-                        new ControlBinding.IndexedAssignable(index) { @Override public final void assign(Control b) { b.loadActions(config.fader(index)); } });
+                        new ControlBinding.IndexedAssignable(index) { @Override public final void assign(Control b) { b.dispatchToFirstSlot(config.fader(index)); } });
                 bindings.put("mute-".concat(Integer.toString(index)),
-                        new ControlBinding.IndexedAssignable(index) { @Override public final void assign(Control b) { b.loadActions(config.channelAction(index)); } });
+                        new ControlBinding.IndexedAssignable(index) { @Override public final void assign(Control b) { b.dispatchToFirstSlot(config.channelAction(index)); } });
                 bindings.put("solo-".concat(Integer.toString(index)),
-                        new ControlBinding.IndexedAssignable(index) { @Override public final void assign(Control b) { b.loadActions(config.solo(index)); } });
+                        new ControlBinding.IndexedAssignable(index) { @Override public final void assign(Control b) { b.dispatchToFirstSlot(config.solo(index)); } });
                 bindings.put("sel-".concat(Integer.toString(index)),
-                        new ControlBinding.IndexedAssignable(index) { @Override public final void assign(Control b) { b.loadActions(config.select(index)); } });
+                        new ControlBinding.IndexedAssignable(index) { @Override public final void assign(Control b) { b.dispatchToFirstSlot(config.select(index)); } });
                 bindings.put("meter-".concat(Integer.toString(index)),
-                        new ControlBinding.IndexedAssignable(index) { @Override public final void assign(Control b) { b.loadActions(config.meter(index)); } });
+                        new ControlBinding.IndexedAssignable(index) { @Override public final void assign(Control b) { b.dispatchToFirstSlot(config.meter(index)); } });
                 bindings.put("knb-".concat(Integer.toString(index)), new ControlBinding.IndexedAssignable(index) { @Override public final void assign(Control b) {
-                    b.loadActions(config.knob(index));
+                    b.dispatchToFirstSlot(config.knob(index));
                     // Flags 1 and 8 mark the gate and dynamics actions.
-                    b.loadActions(config.param(gateNames[index], -1).withFlags(1));
-                    b.loadActions(config.param(dynNames[index], -1).withFlags(8));
-                    b.loadActions(config.knobPush(index));
+                    b.dispatchToFirstSlot(config.param(gateNames[index], -1).withFlags(1));
+                    b.dispatchToFirstSlot(config.param(dynNames[index], -1).withFlags(8));
+                    b.dispatchToFirstSlot(config.knobPush(index));
                     // only the first action of the first slot stays enabled
                     ActionList cs = ((ActionSlot) b.getSlots().get(0)).actions;
                     // The loop starts at 1, so the first entry stays enabled; an empty list is not
@@ -292,13 +292,13 @@ public abstract class SurfaceBase extends blob.surface.SurfaceBase {
                 bindings.put("lcd-0-".concat(Integer.toString(index)), new ControlBinding.IndexedAssignable(index) {
                     @Override public final void assign(Control b) {
                         ((DisplayLabel) b).label = "[value]";
-                        b.loadActions(config.valueLabel(name, knobNames[index], 0));
+                        b.dispatchToFirstSlot(config.valueLabel(name, knobNames[index], 0));
                     }
                 });
                 bindings.put("lcd-1-".concat(Integer.toString(index)), new ControlBinding.IndexedAssignable(index) {
                     @Override public final void assign(Control b) {
                         ((DisplayLabel) b).label = "[chname]";
-                        b.loadActions(config.channelAction(index));
+                        b.dispatchToFirstSlot(config.channelAction(index));
                     }
                 });
             }

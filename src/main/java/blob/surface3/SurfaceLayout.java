@@ -68,13 +68,13 @@ public final class SurfaceLayout extends SurfaceBase {
 			// This loop also fills slot 16 with a channel-style key, and lines 61-63 then
 			// overwrite it. Those lines must stay after the loop.
 			for (int i = 0; i < qlrKnobKeys.length; i++) {
-				qlrKnobKeys[i] = registry.keyOf("knb-ch-" + i);
-				qlrKnobPressKeys[i] = registry.keyOf("knb-ch-btn-" + i);
-				selectKeys[i] = registry.keyOf("ch-sel-" + i);
+				qlrKnobKeys[i] = registry.findUuid("knb-ch-" + i);
+				qlrKnobPressKeys[i] = registry.findUuid("knb-ch-btn-" + i);
+				selectKeys[i] = registry.findUuid("ch-sel-" + i);
 			}
-			qlrKnobKeys[16] = registry.keyOf("knb-main");
-			qlrKnobPressKeys[16] = registry.keyOf("knb-main-btn");
-			selectKeys[16] = registry.keyOf("btn-user");
+			qlrKnobKeys[16] = registry.findUuid("knb-main");
+			qlrKnobPressKeys[16] = registry.findUuid("knb-main-btn");
+			selectKeys[16] = registry.findUuid("btn-user");
 			// The leading null makes pprc line up with eqPrms. Each ends up with 1 + 5*3 = 16
 			// entries, one per channel knob index.
 			pprc.add(null);

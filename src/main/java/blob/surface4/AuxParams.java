@@ -54,19 +54,19 @@ public final class AuxParams extends TextLayout {
         HashMap y = new HashMap();
         y.put(4, 0x84C0);
         y.put(7, 0x93C0);
-        return formatAddress(measure(p, y));
+        return labelFor(measure(p, y));
     }
 
     @Override
     public final String typeParam(int index)
     {
         if (table.fxSends.contains(index))
-            return formatAddress(0x84A0 + variant);
+            return labelFor(0x84A0 + variant);
         else {
             Map y = new HashMap();
             y.put(null, 0x8C40);
             y.put(7, 0x9BC0);
-            return formatAddress(measure(index, y));
+            return labelFor(measure(index, y));
         }
     }
 
@@ -76,7 +76,7 @@ public final class AuxParams extends TextLayout {
         Map y = new HashMap();
         y.put(null, 0x9000);
         y.put(7, 0x9FC0);
-        return formatAddress(measure(a, y));
+        return labelFor(measure(a, y));
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class AuxParams extends TextLayout {
         Map y = new HashMap();
         y.put(null, 0x8880);
         y.put(7, 0x97C0);
-        return formatAddress(measure(a, y));
+        return labelFor(measure(a, y));
     }
 
     /**

@@ -62,7 +62,7 @@ public final class ChannelParams extends IndexedLayout {
         Map map = new HashMap();
         map.put(null, 0x8110);
         map.put(table.groups.type, 0x8098);
-        return formatAddress(params.measure(index, map));
+        return labelFor(params.measure(index, map));
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class ChannelParams extends IndexedLayout {
     {
         HashMap map = new HashMap();
         map.put(null, 0x8188);
-        return formatAddress(params.measure(index, map));
+        return labelFor(params.measure(index, map));
     }
 
     /**
@@ -80,11 +80,11 @@ public final class ChannelParams extends IndexedLayout {
     public final String typeParam(int index)
     {
         if (table.fxSends.contains(index))
-            return formatAddress(0x8090 + params.variant);
+            return labelFor(0x8090 + params.variant);
         else {
             HashMap map = new HashMap();
             map.put(null, 0x8200);
-            return formatAddress(params.measure(index, map));
+            return labelFor(params.measure(index, map));
         }
     }
 
@@ -93,6 +93,6 @@ public final class ChannelParams extends IndexedLayout {
     {
         HashMap map3 = new HashMap();
         map3.put(null, 0x8278);
-        return formatAddress(params.measure(index, map3));
+        return labelFor(params.measure(index, map3));
     }
 }

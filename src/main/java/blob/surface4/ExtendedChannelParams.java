@@ -53,7 +53,7 @@ public final class ExtendedChannelParams extends TextMetrics {
         Map y = new HashMap();
         y.put(table.groups.type, 0x8980);
         y.put(null, 0x9100);
-        return formatAddress(measure(p, y));
+        return labelFor(measure(p, y));
     }
 
     @Override
@@ -61,18 +61,18 @@ public final class ExtendedChannelParams extends TextMetrics {
     {
         HashMap y = new HashMap();
         y.put(null, 0x9880);
-        return formatAddress(measure(p, y));
+        return labelFor(measure(p, y));
     }
 
     @Override
     public final String typeParam(int p)
     {
         if (table.fxSends.contains(p))
-            return formatAddress(0x8900 + variant);
+            return labelFor(0x8900 + variant);
         else {
             HashMap y = new HashMap();
             y.put(null, 0xA000);
-            return formatAddress(measure(p, y));
+            return labelFor(measure(p, y));
         }
     }
 
@@ -81,7 +81,7 @@ public final class ExtendedChannelParams extends TextMetrics {
     {
         HashMap y = new HashMap();
         y.put(null, 0xA780);
-        return formatAddress(measure(p, y));
+        return labelFor(measure(p, y));
     }
 
     /**

@@ -77,8 +77,4 @@ public final class ZeroOffsets extends BaseRouteSlot {
     @Override
     public final int getOutputCount()
     { return 0; }
-
-    /** Same as labelFor: the key of the parameter block at the given address. */
-    public final String blockAddress(int address)
-    { return labelFor(address); }
 }

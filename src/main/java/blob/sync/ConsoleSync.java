@@ -79,21 +79,6 @@ public final class ConsoleSync extends ConsoleSession {
         }
     }
 
-    /** Same as addListener: the session that hears of progress, completion and errors. */
-    public final void attach(SessionListener listener) {
-        addListener(listener);
-    }
-
-    /** Same as attach(Device). */
-    public final void setDevice(Device device) {
-        attach(device);
-    }
-
-    /** Same as nodeDone. */
-    public final void onNodeFound(Node2 node) {
-        nodeDone(node);
-    }
-
     public final void onPathDone(String path) {
         this.remainingPaths.remove(path);
         updateProgress();

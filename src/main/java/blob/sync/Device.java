@@ -106,16 +106,11 @@ public final class Device extends AbstractConnection<Device> implements SessionL
         return new AddressInfo(this.transport.getAddress());
     }
 
-    /** Same as currentAddress. */
-    public final AddressInfo createRequest() {
-        return currentAddress();
-    }
-
     public final void start(AddressInfo addr) throws AbortedException, TransportException {
         this.replyReceived = false;
         this.connected = false;
-        this.state.setProgress(0);
-        this.state.setAddress(addr.address);
+        this.state.setStatus(0);
+        this.state.startAll(addr.address);
         this.syncTask = new ConsoleSync();
         this.syncTask.attach(this);
         this.syncTask.paths = new Model<?>[] {
@@ -164,12 +159,12 @@ public final class Device extends AbstractConnection<Device> implements SessionL
             } catch (DevsonException e) {
             }
         }
-        this.state.close();
+        this.state.abort();
     }
 
     private void sendElement(ElementTree packet) throws DevsonException {
         JsonObject root = new JsonObject();
-        root.put("Root", packet.provide());
+        root.putObject("Root", packet.provide());
         sendBytes(this.encoder.encode(root));
     }
 
@@ -312,7 +307,7 @@ public final class Device extends AbstractConnection<Device> implements SessionL
 
     @Override
     public final void onDone() {
-        this.state.setProgress(100);
+        this.state.setStatus(100);
     }
 
     @Override

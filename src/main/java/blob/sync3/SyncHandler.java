@@ -81,7 +81,7 @@ public final class SyncHandler extends ListenerHub {
             this.displayA = (UsbRecorder) source.plugins[1];
             this.displayC = (MultitrackUsbPlayer) source.plugins[2];
         }
-        ChannelBank bank = source.document.getBank(PrefKeys.TalkbackKeys.TALKBACK);
+        ChannelBank bank = source.document.get(PrefKeys.TalkbackKeys.TALKBACK);
         if (bank != null) {
             // Without a talkback bank the tuning value is still read into a local placeholder, so
             // the byte layout holds.
@@ -144,14 +144,14 @@ public final class SyncHandler extends ListenerHub {
         }
         int modes = (int) (this.buffer.readUnsignedInt() / 48);
         int view = (int) (this.buffer.readUnsignedInt() / 48);
-        this.buffer.skip(8);
+        this.buffer.skipRead(8);
         int targetA = (int) (this.buffer.readUnsignedInt() / 48);
         int targetB = (int) (this.buffer.readUnsignedInt() / 48);
-        this.buffer.skip(8);
+        this.buffer.skipRead(8);
         int slot = this.buffer.readShort();
         int leftA = (int) (this.buffer.readUnsignedInt() / 48);
         int rightA = (int) (this.buffer.readUnsignedInt() / 48);
-        this.buffer.skip(8);
+        this.buffer.skipRead(8);
         int zoom = this.buffer.readShort();
         int state = this.buffer.readByte();
         int leftB = (int) (this.buffer.readUnsignedInt() / 48);
@@ -204,7 +204,7 @@ public final class SyncHandler extends ListenerHub {
         this.ticks = 0;
         // The bit groups below are read in wire order, so their order and widths must match the
         // sender.
-        this.counter2.attach(this.buffer);
+        this.counter2.setBuffer(this.buffer);
         syncBits(0, 32, this.config.main.count);
         syncBits(this.pumpStart, 3, this.config.pump.count);
         syncBits(this.hueStart, 4, this.config.hue.count);
@@ -241,13 +241,13 @@ public final class SyncHandler extends ListenerHub {
             readHeader(this.source.channels[i]);
         }
         // The pump section starts at a fixed offset of 480, whatever mainSlots read.
-        this.buffer.seek(480);
+        this.buffer.setReadPos(480);
         for (int i2 = this.pumpStart; i2 < this.pumpEnd; i2++) {
             Track track = this.source.channels[i2];
             readHeader(track);
             readTail(track);
         }
-        this.buffer.skip(40);
+        this.buffer.skipRead(40);
         for (int i3 = 0; i3 < this.overflowSlots; i3++) {
             // Channels from index 24 upward, following the pump block and a 40-byte gap.
             readHeader(this.source.channels[i3 + 24]);
@@ -269,21 +269,21 @@ public final class SyncHandler extends ListenerHub {
         for (int i3 = this.ledStart; i3 < this.ledEnd; i3++) {
             readBlock(this.source.channels[i3]);
         }
-        this.buffer.skip(6);
+        this.buffer.skipRead(6);
         readProperty(this.tuning);
-        this.buffer.skip(12);
-        this.buffer.skip(12);
+        this.buffer.skipRead(12);
+        this.buffer.skipRead(12);
         DelayControl delay;
         if ((delay = this.source.rta) != null) {
-            float[] values = delay.values.getValues();
+            float[] values = delay.values.getValue();
             // 31 fixed-point values, 62 bytes; the same size is skipped when there is no delay
             // control.
             for (int i4 = 0; i4 < 31; i4++) {
                 values[i4] = FixedPoint.fixed8ToFloat(this.buffer.readShort());
             }
-            delay.values.setValues(values, null);
+            delay.values.setValue(values, null);
         } else {
-            this.buffer.skip(62);
+            this.buffer.skipRead(62);
         }
         // A second block of 31 values is read and discarded.
         for (int i5 = 0; i5 < 31; i5++) {
@@ -297,15 +297,15 @@ public final class SyncHandler extends ListenerHub {
                 if (i6 < this.tailCount) {
                     this.source.channels[this.tailStart + i6].aux.setValue(level);
                 }
-                this.buffer.skip(12);
+                this.buffer.skipRead(12);
                 if (i6 < this.hueCount) {
                     Track track = this.source.channels[this.hueStart + i6];
                     readProperty(track.pre);
                     readProperty(track.post);
                 } else {
-                    this.buffer.skip(4);
+                    this.buffer.skipRead(4);
                 }
-                this.buffer.skip(18);
+                this.buffer.skipRead(18);
             }
             return;
         }
@@ -317,22 +317,22 @@ public final class SyncHandler extends ListenerHub {
                 this.source.channels[this.tailStart + i7].aux.setValue(level2);
             }
             readProperty(slot.properties[1]);
-            this.buffer.skip(2);
+            this.buffer.skipRead(2);
             readProperty(slot.controls[0]);
             readProperty(slot.controls[1]);
-            float[] table = this.sensors.curveTable.getValues();
+            float[] table = this.sensors.curveTable.getValue();
             // Each rack owns two adjacent curve entries; rack 2 uses indexes 4 and 5.
             table[i7 << 1] = this.buffer.readShort();
             table[(i7 << 1) + 1] = this.buffer.readShort();
-            this.sensors.curveTable.setValues(table, null);
+            this.sensors.curveTable.setValue(table, null);
             if (i7 < this.hueCount) {
                 Track track2 = this.source.channels[this.hueStart + i7];
                 readProperty(track2.pre);
                 readProperty(track2.post);
             } else {
-                this.buffer.skip(4);
+                this.buffer.skipRead(4);
             }
-            this.buffer.skip(18);
+            this.buffer.skipRead(18);
         }
     }
 
@@ -341,33 +341,33 @@ public final class SyncHandler extends ListenerHub {
      * consumed vary with them.
      */
     private void readBlock(Track track) {
-        this.buffer.skip(2);
+        this.buffer.skipRead(2);
         readProperty(track.pre);
         this.buffer.readShort();
         this.buffer.readShort();
         this.buffer.readShort();
         readProperty(track.aux);
-        this.buffer.skip(2);
+        this.buffer.skipRead(2);
         BaseEffect dynamics;
         if ((dynamics = track.getDynamics()) != null) {
             readProperty(dynamics.state);
             readProperty(dynamics.inputs);
         } else {
-            this.buffer.skip(4);
+            this.buffer.skipRead(4);
         }
         BaseEffect ducker;
         if ((ducker = track.host.getParam(ParamKeys.ducker)) != null) {
             readProperty(ducker.inputs);
         } else {
-            this.buffer.skip(2);
+            this.buffer.skipRead(2);
         }
         // The trailing 20 bytes are present only for routed channels.
         if (track.route.enabled) {
-            this.buffer.skip(2);
+            this.buffer.skipRead(2);
             readProperty(track.post);
-            this.buffer.skip(6);
+            this.buffer.skipRead(6);
             readProperty(track.extra);
-            this.buffer.skip(8);
+            this.buffer.skipRead(8);
         }
     }
 
@@ -380,11 +380,11 @@ public final class SyncHandler extends ListenerHub {
         BaseEffect dynamics;
         // When there are no dynamics, the 10 bytes that would hold them are skipped.
         if ((dynamics = track.getDynamics()) == null) {
-            this.buffer.skip(10);
+            this.buffer.skipRead(10);
             return;
         }
         readProperty(dynamics.state);
-        this.buffer.skip(2);
+        this.buffer.skipRead(2);
         readProperty(track.getGate().inputs);
         readProperty(dynamics.inputs);
         // Assumes that a channel with dynamics also has a gate and a ducker.
@@ -396,7 +396,7 @@ public final class SyncHandler extends ListenerHub {
         this.buffer.readShort();
         this.buffer.readShort();
         readProperty(track.extra);
-        this.buffer.skip(12);
+        this.buffer.skipRead(12);
     }
 
     /**

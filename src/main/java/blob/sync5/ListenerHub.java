@@ -17,11 +17,6 @@ public final class ListenerHub implements ChangeListener {
     private boolean registered = false;
     private final List<ChangeListener> listeners = new ArrayList<ChangeListener>();
 
-    /** Same as {@link #setHandler} (the preset handler watches its host root through the hub). */
-    public final void watch(RootNode root) {
-        setHandler(root);
-    }
-
     /**
      * Swapping to a different handler while still subscribed throws, since the old root would keep
      * calling this hub; setting the same handler again is always allowed.

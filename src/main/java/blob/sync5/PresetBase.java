@@ -114,18 +114,8 @@ public abstract class PresetBase {
         storage.store(model, value);
     }
 
-    /** Same as setValueIfChanged. */
-    protected final <T> void setValue(Model<T> model, T value) {
-        setValueIfChanged(model, value);
-    }
-
     protected final void applyBinding(CollectedItem<Node2> item, JsonObject settings) {
         applyBindingWith(item, settings, (x, y) -> x);
-    }
-
-    /** Same as applyBinding (the name the effect preset editor uses for the collected leaves). */
-    protected final void applyCollected(CollectedItem<Node2> item, JsonObject settings) {
-        applyBinding(item, settings);
     }
 
     protected final void applyBindingWith(CollectedItem<Node2> item, JsonObject settings, ValueProcessor processor) {
@@ -133,7 +123,7 @@ public abstract class PresetBase {
         // Star keys are rewritten before lookup so a path with '.' finds settings saved with '*'.
         replaceStarKeys(settings);
 
-        DevsonArray array = settings.getArray(key);
+        DevsonArray array = settings.getValue(key);
         if (array == null)
             return;
 
@@ -281,13 +271,13 @@ public abstract class PresetBase {
     private static void putValue(JsonObject settings, String path, Object value) {
         // Only Boolean, Float, String and Integer can be written; any other type throws.
         if (value instanceof Boolean) {
-            settings.put(path, (boolean) value);
+            settings.putBoolean(path, (boolean) value);
         } else if (value instanceof Float) {
-            settings.put(path, (float) value);
+            settings.putFloat(path, (float) value);
         } else if (value instanceof String) {
-            settings.put(path, (String) value);
+            settings.putString(path, (String) value);
         } else if (value instanceof Integer) {
-            settings.put(path, (int) value);
+            settings.putInt(path, (int) value);
         } else {
             throw new DevsonException("Unknown data type: " + value.getClass() + " of " + path);
         }

@@ -28,7 +28,7 @@ public abstract class ScopedPreset extends ValidatingPreset {
      */
     @Override
     public final JsonObject buildSettings() {
-        settings.put("scope", scope);
+        settings.putInt("scope", scope);
         return settings;
     }
 
@@ -37,11 +37,6 @@ public abstract class ScopedPreset extends ValidatingPreset {
         Preset result = super.createPreset(name);
         result.scope = scope;
         return result;
-    }
-
-    /** Same as restoreScope (the scene loaders' name). */
-    public final void register(Track track, int from) {
-        restoreScope(track, from);
     }
 
     /**
@@ -98,26 +93,6 @@ public abstract class ScopedPreset extends ValidatingPreset {
             }
             channelHandler.postProcess(track);
         }
-    }
-
-    /** Same as saveScope: takes the given track as the copy source. */
-    public final void setSource(Track track, int from) {
-        saveScope(track, from);
-    }
-
-    /** Same as getSettings: the settings read from the copy source. */
-    public final JsonObject readSource() {
-        return getSettings();
-    }
-
-    /** Same as loadSettings. */
-    public final void apply(JsonObject object) throws SettingsException {
-        loadSettings(object);
-    }
-
-    /** Same as restoreScope: pastes the copied settings onto the given track. */
-    public final void pasteTo(Track track, int from) throws InterruptedException, PresetException {
-        restoreScope(track, from);
     }
 
     private List<ChannelEntry> getEntriesForScope(int from) {

@@ -33,11 +33,11 @@ public final class SyncController implements StateListener, PresetListener {
     public SyncController(MixService device) {
         this.device = device;
         // Registers with the device event queue, so connection state changes reach onStateChanged.
-        device.eventQueue.register(this);
+        device.eventQueue.addListener(this);
     }
 
     public final PresetStore snapshot() {
-        return PresetStore.getInstance(device.storage.getStore());
+        return PresetStore.getInstance(device.storage.readyRoot());
     }
 
     private static final int STATE_COMPLETE = 0;
@@ -101,13 +101,13 @@ public final class SyncController implements StateListener, PresetListener {
         // loading complete: remove loading state
         setMode(STATE_COMPLETE, 0);
         // The same dispatch code 12 is used for both loaded and removed status messages.
-        device.router.dispatch(12, message, this);
+        device.router.notifyAdded(12, message, this);
     }
 
     @Override
     public final void onPresetRemoved(StatusMessage message) {
         setMode(STATE_COMPLETE, 0);
-        device.router.dispatch(12, message, this);
+        device.router.notifyAdded(12, message, this);
     }
 
     @Override

@@ -27,11 +27,6 @@ public abstract class ValidatingPreset extends PresetBase implements PresetSourc
             throw new SettingsException();
     }
 
-    /** Same as setSettings, with the SettingsException it throws when a migration applied. */
-    public final void loadSettings(JsonObject object) throws SettingsException {
-        setSettings(object);
-    }
-
     /**
      * The default chain is used both to check incoming settings and to stamp the version on
      * outgoing ones, so subclasses overriding it change both.
@@ -44,15 +39,15 @@ public abstract class ValidatingPreset extends PresetBase implements PresetSourc
     public final JsonObject getSettings() {
         JsonObject consoleMeta = new JsonObject();
         PartBase ctx = device.getContext();
-        consoleMeta.put("model", ctx.getModelName());
-        consoleMeta.put("modelId", ctx.index);
-        consoleMeta.put("id", ctx.mixer.getId());
+        consoleMeta.putString("model", ctx.getName());
+        consoleMeta.putInt("modelId", ctx.index);
+        consoleMeta.putInt("id", ctx.mixer.getId());
 
         JsonObject result = buildSettings();
         // The version is written after buildSettings so it cannot be overwritten by the built
         // content.
         createValidator().writeVersion(result);
-        result.put("consoleMeta", consoleMeta);
+        result.putObject("consoleMeta", consoleMeta);
         return result;
     }
 }

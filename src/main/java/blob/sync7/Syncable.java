@@ -9,35 +9,4 @@ import blob.scene3.ValueSink;
 public interface Syncable extends ValueSink {
 	void prepare();
 
-	/**
-	 * Same as {@link #store}; callers that write while a sync may be waiting declare the
-	 * interruption.
-	 */
-	default void write(Model model, Object value) throws InterruptedException {
-		store(model, value);
-	}
-
-	/** Same as {@link #store}. */
-	default void setValue(Model model, Object value) {
-		store(model, value);
-	}
-
-	/** Same as {@link #prepare}: readies the storage for a new run. */
-	default void clear() {
-		prepare();
-	}
-	/** Same as {@link #prepare} (the name the effect preset editor resets the storage by). */
-	default void reset() {
-		prepare();
-	}
-
-	/** Same as {@link #store}. */
-	default void enqueue(Model model, Object value) {
-		store(model, value);
-	}
-
-	/** Same as {@link #store} (the name the group listeners use). */
-	default void set(Model model, Object value) {
-		store(model, value);
-	}
 }

@@ -89,7 +89,7 @@ public class TelemetryEvents
         {
             event.put("mirror", Boolean.toString(true));
 
-            BaseConnection connection = service.console.getConnection();
+            BaseConnection connection = service.console.getTransport();
             // Mirroring over a connection that is not a MixerSession keeps the value "true"
             // instead of "bc" or "lcl".
             if (connection instanceof MixerSession)

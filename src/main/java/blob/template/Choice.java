@@ -114,7 +114,7 @@ public final class Choice extends Template
 
 		// Build map
 		JsonObject map = new JsonObject();
-		map.put(value.label, fields);
+		map.putValue(value.label, fields);
 
 		DevsonArray arr = new DevsonArray();
 		arr.add(map);

@@ -64,7 +64,7 @@ public final class Group extends Template
 		JsonObject map = new JsonObject();
 
 		DevsonArray fields = encode(value);
-		map.put(value.label, fields);
+		map.putValue(value.label, fields);
 
 		return map;
 	}

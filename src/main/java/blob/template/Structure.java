@@ -25,7 +25,7 @@ public class Structure extends Template
 		for ( Value item : node.elements )
 		{
 			DevsonArray fields = encodeChild(item);
-			map.put(item.label, fields);
+			map.putValue(item.label, fields);
 		}
 
 		DevsonArray arr = new DevsonArray();

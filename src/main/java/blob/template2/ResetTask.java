@@ -8,6 +8,6 @@ import blob.packet2.RawCommand;
 public final class ResetTask extends RawCommand {
    @Override
    public final void handle() {
-      this.payload.sendCommand(26);
+      this.payload.writeInt(26);
    }
 }

@@ -10,7 +10,7 @@ public final class StatusPacket extends RawPacket {
    public final void readFrom(RequestMessage request, PacketBuffer buffer) {
       // Two leading bytes precede the version byte; the base class then keeps everything after the
       // version as the payload.
-      buffer.skip(2);
+      buffer.skipRead(2);
       this.version = buffer.readUnsignedByte();
       super.readFrom(request, buffer);
    }
@@ -18,7 +18,7 @@ public final class StatusPacket extends RawPacket {
    public final PacketBuffer createRequest() {
       PacketBuffer buffer = new PacketBuffer(this.payload);
       // The request reuses the stored payload with its first 7 bytes skipped.
-      buffer.skip(7);
+      buffer.skipRead(7);
       return buffer;
    }
 }

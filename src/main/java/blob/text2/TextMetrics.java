@@ -23,7 +23,7 @@ public abstract class TextMetrics extends RouteInfo implements TextSpec {
      */
     public final int measure(int index, Map<Integer,Integer> capMap) {
         int accumulated = 0;
-        for (Channel leaf : table.getTable().leavesOf(this.charset)) {
+        for (Channel leaf : table.getTable().channelsFor(this.charset)) {
             if (leaf.containsIndex(index)) {
                 accumulated += this.getCharWidth(leaf)*this.variant;
                 accumulated += (index - leaf.start)*stereoFactor(leaf);
@@ -39,10 +39,6 @@ public abstract class TextMetrics extends RouteInfo implements TextSpec {
             }
         }
         return -1;
-    }
-    /** Same as {@link #measure}: the address of index, with the caps keyed by channel group. */
-    protected final int baseFor(int index, Map<Integer,Integer> capMap) {
-        return measure(index, capMap);
     }
     private static int stereoFactor(Channel leaf) {
         // Stereo leaves count each step twice.

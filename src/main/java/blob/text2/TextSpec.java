@@ -30,8 +30,4 @@ public interface TextSpec extends Route {
    default String nameParam(int index) { return getTitleFor(index); }
    default String getCaptionFor(int index) { return polarityParam(index); }
    default String polarityParam(int index) { return getCaptionFor(index); }
-   /** Same as labelFor: the parameter address string for the given number. */
-   default String formatAddress(int address) { return labelFor(address); }
-   /** Same as labelFor: the parameter address string at the given index (the name the send assigners use). */
-   default String stringAt(int index) { return labelFor(index); }
 }

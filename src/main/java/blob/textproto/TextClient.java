@@ -87,7 +87,7 @@ public final class TextClient extends AbstractConnection<TextClient>
     // pre-install listener that handles the devinfo responses
     lineParser.listener = new DevInfoHandler();
 
-    state.setProgress(1);
+    state.setStatus(1);
     state.open(info.address);
 
     multicast.start3();
@@ -110,7 +110,7 @@ public final class TextClient extends AbstractConnection<TextClient>
   @Override
   public final void execute() {
     poller.stop();
-    state.close();
+    state.abort();
   }
 
   public final void sendCommand(String message) {
@@ -159,7 +159,7 @@ public final class TextClient extends AbstractConnection<TextClient>
         // Once both fields are set, later lines go to dispatch; paramsetver replies are ignored.
         if (deviceName != null && deviceVersion != null) {
           lineParser.listener = TextClient.this;
-          state.setProgress(100);
+          state.setStatus(100);
         }
       }
     }

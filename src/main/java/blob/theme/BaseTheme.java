@@ -12,18 +12,18 @@ import blob.palette.TextPalette;
  * colors of the subclass.
  */
 public abstract class BaseTheme implements Theme<Color2> {
-    public static final Color2 darkGrey = Color2.rgb(46, 46, 46);
-    public static final Color2 lightGrey = Color2.rgb(220, 220, 220);
-    public static final Color2 red = Color2.rgb(211, 41, 41);
-    public static final Color2 green = Color2.rgb(65, 221, 41);
-    public static final Color2 blue = Color2.rgb(41, 101, 211);
-    public static final Color2 yellow = Color2.rgb(246, 239, 75);
-    public static final Color2 pink = Color2.rgb(229, 101, 216);
-    public static final Color2 cyan = Color2.rgb(41, 211, 197);
-    public static final Color2 white = Color2.rgb(255, 255, 255);
-    public static final Color2 black = Color2.rgb(0, 0, 0);
+    public static final Color2 darkGrey = Color2.ofRgb(46, 46, 46);
+    public static final Color2 lightGrey = Color2.ofRgb(220, 220, 220);
+    public static final Color2 red = Color2.ofRgb(211, 41, 41);
+    public static final Color2 green = Color2.ofRgb(65, 221, 41);
+    public static final Color2 blue = Color2.ofRgb(41, 101, 211);
+    public static final Color2 yellow = Color2.ofRgb(246, 239, 75);
+    public static final Color2 pink = Color2.ofRgb(229, 101, 216);
+    public static final Color2 cyan = Color2.ofRgb(41, 211, 197);
+    public static final Color2 white = Color2.ofRgb(255, 255, 255);
+    public static final Color2 black = Color2.ofRgb(0, 0, 0);
     // Default shadow
-    protected Color2 shadowColor = Color2.argb(130, 0, 0, 0);
+    protected Color2 shadowColor = Color2.ofArgb(130, 0, 0, 0);
 
 
     @Override
@@ -32,15 +32,15 @@ public abstract class BaseTheme implements Theme<Color2> {
         // methods carry over here.
         final BasicPalette<Color2> area = getArea();
         return new MenuPalette<Color2>(
-                Color2.rgb(10, 10, 10),
+                Color2.ofRgb(10, 10, 10),
                 area.border,
                 new MenuStatePalette<Color2>(
                         new TextPalette<Color2>(
-                                Color2.of(0),
-                                Color2.rgb(255, 255, 255)
+                                Color2.ofInt(0),
+                                Color2.ofRgb(255, 255, 255)
                         ),
                         new TextPalette<Color2>(
-                                Color2.of(0),
+                                Color2.ofInt(0),
                                 getButton().activeState.border,
                                 getButton().activeState.border
                         ))
@@ -56,7 +56,7 @@ public abstract class BaseTheme implements Theme<Color2> {
                 area.border,
                 new MenuStatePalette<Color2>(
                         new TextPalette<Color2>(
-                                Color2.of(0),
+                                Color2.ofInt(0),
                                 getText()
                         ),
                         getButton().activeState));

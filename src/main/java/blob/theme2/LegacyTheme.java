@@ -43,7 +43,7 @@ public final class LegacyTheme extends ResolvedTheme<Color2> implements Settings
             final JsonObject s = new JsonObject ();
             // The theme's fields go under "data", and the version is written beside them so a
             // later save can tell whether migration is needed.
-            s.put ("data", DevsonMapper.toDevsonObject (this, false));
+            s.putObject ("data", DevsonMapper.toDevsonObject (this, false));
             new MigrationChain ().writeVersion (s);
             return s;
         }

@@ -40,7 +40,7 @@ public final class ThemeEditPage extends BaseComponent {
      */
     @Override
     public void load() {
-        host.setTitle("Edit UI Theme");
+        host.showMessage("Edit UI Theme");
         RecordCache records = Actor.tmpVector.recordCache;
         for (StyleSheetEntry c : ((ProjectScreen) projectScreen).sidebar.themes) {
             // cssName is the receiver, so a null selector throws here rather than matching
@@ -56,9 +56,9 @@ public final class ThemeEditPage extends BaseComponent {
             host.close();
             return;
         }
-        host.setSubtitle(selectedTheme.name);
+        host.showWarning(selectedTheme.name);
         SkinCatalog skinCatalog = new SkinCatalog();
-        skinCatalog.parseMeta(records.extraRecords, cssName);
+        skinCatalog.addMatching(records.extraRecords, cssName);
         // The checks are independent ifs, so a value containing both "slider" and "button" binds
         // both factories to every entry.
         if (backgroundColor != null) {
@@ -126,7 +126,7 @@ public final class ThemeEditPage extends BaseComponent {
         if (id == 100) {
             new MessageDialog(host, "Delete layout theme " + selectedTheme.name + "?")
                     .setDefaultButton("Yes", p -> {
-                        ((ProjectScreen) projectScreen).sidebar.remove(selectedTheme);
+                        ((ProjectScreen) projectScreen).sidebar.removeTheme(selectedTheme);
                         host.close();
                     })
                     .setPositiveButton("No", null)

@@ -105,7 +105,7 @@ public final class ThemeEditorPage extends BaseComponent {
      */
     @Override
     public void load() {
-        host.setTitle("Theme editor");
+        host.showMessage("Theme editor");
         themeRef = Actor.tmpVector.recordCache;
         theme = Actor.tmpVector.currentTheme;
         // Sync the menu binding with a reloader that may already be running before this page
@@ -123,7 +123,7 @@ public final class ThemeEditorPage extends BaseComponent {
             host.close();
             return;
         }
-        host.setSubtitle(theme.getDisplayName());
+        host.showWarning(theme.getDisplayName());
 
         editPage = new ThemeStylesPage(host, skinCatalog, themeRef);
         host.setContent(editPage);
@@ -160,7 +160,7 @@ public final class ThemeEditorPage extends BaseComponent {
                 }
             } catch (IOException | SettingsException | StateException e) {
                 // Save failures are reported rather than thrown, so the page still unloads.
-                Log.report(host, e.getMessage(), 0);
+                Log.log(host, e.getMessage(), 0);
             }
         }
     }

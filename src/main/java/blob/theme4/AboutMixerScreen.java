@@ -44,11 +44,11 @@ public final class AboutMixerScreen extends AbstractPopup {
 
 		String info = "";
 		// Offline mode shows no address, since there is no connection to ask for one.
-		if (mixer.isOffline()) {
+		if (mixer.isDemo()) {
 			info += "Offline mode\n";
 		}
 		else {
-			final String host = AddressFormat.format(mixer.getConnection().getAddress());
+			final String host = AddressFormat.format(mixer.getTransport().getAddress());
 			info += "Connected to " + host + "\n";
 		}
 		final Brand brand = console.type.getBrand();

@@ -94,7 +94,7 @@ public final class ChannelPresetScreen extends ScopeLibrary {
 
         final List<Track> selectedChannels = new ArrayList<>();
         for (int i = 0; i < batchSelectors.length; i++) {
-            if (batchSelectors[i].get()) selectedChannels.add(availableChannels.get(i));
+            if (batchSelectors[i].getValue()) selectedChannels.add(availableChannels.get(i));
         }
 
         // Replaces the option's target list so the loader applies the preset to every checked

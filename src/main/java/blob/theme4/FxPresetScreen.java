@@ -77,7 +77,7 @@ public final class FxPresetScreen extends ScopeLibrary {
             final FxEditor editor = new FxEditor(this.app);
             // The selected index picks both the rack and its state, so racks and rackStates must
             // keep the same order.
-            final int curFx = this.fxSelector.get().intValue();
+            final int curFx = this.fxSelector.getValue().intValue();
             editor.load(this.app.fx.racks[curFx], this.app.fx.rackStates.get(curFx));
             return editor;
         }
@@ -89,7 +89,7 @@ public final class FxPresetScreen extends ScopeLibrary {
 
         @Override
         protected PresetLoader createLoader() {
-            return new FxEditor.FxEditorFactory(this.app, this.fxSelector.get().intValue());
+            return new FxEditor.FxEditorFactory(this.app, this.fxSelector.getValue().intValue());
         }
     }
 }

@@ -294,7 +294,7 @@ public class LibraryView<T extends StoredItem> extends AbstractPopup implements 
         } else if (key == 7) {
             ops.queueCopy(target);
             // Only copy shows a toast; cut is silent.
-            Log.toast(this.context8, "Item copied", 0);
+            Log.log(this.context8, "Item copied", 0);
         } else if (key == 6) {
             try {
                 ops.pasteItems();

@@ -101,7 +101,7 @@ public final class LicensesScreen extends AbstractPopup implements ClickListener
 		final FileHandle indexFile = Gdx.files.internal("lib/licenses/index.json");
 		final JsonParser parser = new JsonParser();
 		try (final InputStreamReader indexReader = new InputStreamReader(indexFile.read())) {
-			Binder.bind(defaultIndex, parser.parse(indexReader), false);
+			Binder.bind(defaultIndex, parser.parseReader(indexReader), false);
 		}
 		catch (IOException | DevsonException e) {
 			e.printStackTrace();

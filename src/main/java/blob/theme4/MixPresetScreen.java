@@ -51,7 +51,7 @@ public final class MixPresetScreen extends ScopeLibrary {
         }
         else {
             selector = app.trackSelection.getSelected();
-            final Track selectedTrack = mixer.getTrack(((Integer) selector.get()).intValue());
+            final Track selectedTrack = mixer.getTrack(((Integer) selector.getValue()).intValue());
             // If the selected track is missing, mixSelector stays unset and later save or load
             // would fail on it.
             if (selectedTrack == null) return;
@@ -85,7 +85,7 @@ public final class MixPresetScreen extends ScopeLibrary {
         @Override
         protected ValidatingPreset createPreset() {
             final MixerPreset mixer = new MixerPreset(this.app);
-            mixer.select(this.mixSelector.get().intValue(), this.scopeSelector.get().intValue());
+            mixer.select(this.mixSelector.getValue().intValue(), this.scopeSelector.get().intValue());
             return mixer;
         }
 
@@ -96,7 +96,7 @@ public final class MixPresetScreen extends ScopeLibrary {
 
         @Override
         protected PresetLoader createLoader() {
-            return new MixerPreset.MixerPresetLoader(this.app, this.mixSelector.get().intValue(), this.scopeSelector.get().intValue());
+            return new MixerPreset.MixerPresetLoader(this.app, this.mixSelector.getValue().intValue(), this.scopeSelector.get().intValue());
         }
     }
 }

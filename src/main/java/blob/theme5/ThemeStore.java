@@ -152,7 +152,7 @@ public final class ThemeStore extends ItemStore {
 
     private JsonObject toConfig(ThemeFile theme) {
         final JsonObject obj = super.createMeta(theme);
-        obj.put("base", theme.getDisplayName());
+        obj.putString("base", theme.getDisplayName());
         return obj;
     }
 
@@ -227,7 +227,7 @@ public final class ThemeStore extends ItemStore {
         this.writeMeta(file, obj);
         try (InputStream stream = openThemeStream(file)) {
             final String css = FileUtils.readStreamText(stream);
-            obj.put("css", css);
+            obj.putString("css", css);
         }
         final ZipArchive zip = new ZipArchive();
         zip.addStream(out1 -> {

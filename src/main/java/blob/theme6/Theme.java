@@ -55,13 +55,13 @@ public final class Theme {
 		this.state = new Lifecycle.NoOp();
 
 		// Set default values
-		this.white = Colors.pack(255,255,255);
-		this.shadowColor = Colors.rgba(0, 0, 0, 128);
+		this.white = Colors.rgbToFloat(255,255,255);
+		this.shadowColor = Colors.argbToFloat(0, 0, 0, 128);
 		// Each pair holds a bright foreground with a dark background shade for the same semantic
 		// color.
-		this.okColor     = new Pair<Float>(Colors.pack( 12,252, 19), Colors.pack( 39, 64, 41));
-		this.warnColor   = new Pair<Float>(Colors.pack(251,250, 16), Colors.pack( 73, 47, 20));
-		this.dangerColor = new Pair<Float>(Colors.pack(250, 57, 40), Colors.pack( 79, 27, 26));
+		this.okColor     = new Pair<Float>(Colors.rgbToFloat( 12,252, 19), Colors.rgbToFloat( 39, 64, 41));
+		this.warnColor   = new Pair<Float>(Colors.rgbToFloat(251,250, 16), Colors.rgbToFloat( 73, 47, 20));
+		this.dangerColor = new Pair<Float>(Colors.rgbToFloat(250, 57, 40), Colors.rgbToFloat( 79, 27, 26));
 	}
 
 
@@ -75,7 +75,7 @@ public final class Theme {
 		}
 
 		// get background color from style:
-		final blob.graphics.Color2 rgba = cache.getValues("root").getColor("background-color");
+		final blob.graphics.Color2 rgba = cache.getValues("root").getFirstItem("background-color");
 		if (rgba != null)
 		{
 			// The style colour's components are already fractions from 0 to 1.
@@ -89,12 +89,6 @@ public final class Theme {
 	public final RecordCache.Values getStyle(final String labels)
 	{
 		return this.styles.getValues(labels);
-	}
-
-	/** Same as getStyle. */
-	public final RecordCache.Values style(final String labels)
-	{
-		return getStyle(labels);
 	}
 
 	/** Stops the current lifecycle and starts a new one for the given theme. */

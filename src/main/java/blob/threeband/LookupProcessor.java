@@ -45,7 +45,7 @@ public abstract class LookupProcessor extends ConditionalSource {
 		// With no sinks, modeParam and indexParam stay null, and getInput falls back to floatParam
 		// or DEFAULT.
 		if(this.bands.length > 0) {
-			this.modeParam = this.track.config.getModeParam();
+			this.modeParam = this.track.config.getSourceSelect();
 			this.refresh();
 		}
 		else {

@@ -37,12 +37,6 @@ public final class HandshakeMonitor
         startFiltered(adr, t -> true);
     }
 
-    /** Same as startAll: connects and starts every transport to the address. */
-    public final void setAddress(InetAddress adr) throws AbortedException, TransportException
-    {
-        startAll(adr);
-    }
-
     public final void startTcp(InetAddress adr) throws AbortedException, TransportException
     {
         startFiltered(adr, t -> t instanceof ConnectedTransport);
@@ -80,24 +74,6 @@ public final class HandshakeMonitor
                 this.notifyAll();
             }
         }
-    }
-
-    /** Same as setStatus. */
-    public final void setProgress(int status)
-    {
-        setStatus(status);
-    }
-
-    /** Same as awaitHandshake. */
-    public final void awaitStatus() throws AbortedException, TransportException
-    {
-        awaitHandshake();
-    }
-
-    /** Same as awaitHandshake. */
-    public final void awaitCompletion() throws AbortedException, TransportException
-    {
-        awaitHandshake();
     }
 
     /**
@@ -158,18 +134,6 @@ public final class HandshakeMonitor
         {
             io.stop();
         }
-    }
-
-    /** Same as abort. */
-    public final void close()
-    {
-        abort();
-    }
-
-    /** Same as abort. */
-    public final void stop()
-    {
-        abort();
     }
 
     // The callers name these steps in several ways; each name below is the same step as above.

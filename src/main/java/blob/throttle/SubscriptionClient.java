@@ -59,15 +59,6 @@ public final class SubscriptionClient extends MdnsDispatcher implements TimeoutL
         super.stop();
     }
 
-    /**
-     * Same as {@link #stop} (the name the mix discovery calls it by, where its siblings call stop);
-     * the discovery's next connect binds and starts the client again.
-     */
-    public void restart()
-    {
-        stop();
-    }
-
     /** send queries on intervals */
     @Override
     public final void timeout()

@@ -34,21 +34,6 @@ public final class ExpiringCache<T> implements TimeoutListener {
             entries.put(key, entry);
         }
     }
-    
-    /** Same as put. */
-    public final void send(String key, T entry) {
-        put(key, entry);
-    }
-
-    /** Same as put. */
-    public final void schedule(String key, T entry) {
-        put(key, entry);
-    }
-
-    /** Same as put (name the throttled codecs use). */
-    public final void submit(String key, T entry) {
-        put(key, entry);
-    }
 
     /**
      * Runs on the timer thread; the lock keeps put() from changing the map during iteration.

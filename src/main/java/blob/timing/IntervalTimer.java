@@ -41,18 +41,6 @@ public final class IntervalTimer implements TimeoutListener
 		// Stops ticking once no listener is left; the flag keeps its last value.
 		if( listeners.isEmpty() ) timer.cancel();
 	}
-	
-	/** Same as addListener. */
-	public final void add( final ToggleListener listener )
-	{
-		addListener( listener );
-	}
-
-	/** Same as removeListener. */
-	public final void remove( final ToggleListener listener )
-	{
-		removeListener( listener );
-	}
 
 	@Override public final void timeout()
 	{

@@ -62,18 +62,8 @@ public class SyncRunnable implements Runnable {
         }
     }
 
-    /** Same as runOnMainThread. */
-    public final void execute() {
-        runOnMainThread();
-    }
-
     public final void postToMainThread() {
         Gdx.app.postRunnable(this);
-    }
-
-    /** Same as postToMainThread: runs later on the main thread, even when called from it. */
-    public final void schedule() {
-        postToMainThread();
     }
 
     /**

@@ -85,11 +85,6 @@ public final class BindingHelper {
         }
     }
 
-    /** Same as setSnappedFloat: the fraction in [0,1] is snapped and written as a value. */
-    public static void writeFloat(Model<Float> property, final float fraction, Object source){
-        setSnappedFloat(property, fraction, source);
-    }
-
     public static void setNormalizedFloat(Model<Float> property, final float value, Object source){
         if(property == null) return;
         BaseScale scale = property.getInfo();

@@ -21,7 +21,7 @@ public final class Router {
      * next enabled track.
      */
     public final Track nextTrack(int n) {
-        final SelectionTracker selectionTracker = context.getSession().getSelectionTracker();
+        final SelectionTracker selectionTracker = context.getSession().getLayerState();
         if (context.getConfig().settings.isUseLayersForChannelSwitching()) {
             final int n2;
             if ((n2 = selectionTracker.findNext(1, n)) == -1) {
@@ -37,7 +37,7 @@ public final class Router {
      */
     public final Track previousTrack(final int n) {
         final SettingsAccess settings = context.getConfig().settings;
-        final SelectionTracker selectionTracker = context.getSession().getSelectionTracker();
+        final SelectionTracker selectionTracker = context.getSession().getLayerState();
         if (settings.isUseLayersForChannelSwitching()) {
             final int n3;
             if ((n3 = selectionTracker.findNext(-1, n)) == -1) {

@@ -47,6 +47,10 @@ public abstract class Track implements SendSelector, MixerControl {
     public final RootNode host;
     /** The root node again, under the name the iQ state tracker looks effects up by; set with it. */
     public final RootNode effects;
+    /** The root node again, under the name the routing and preamp panels read the track's sections by; set with it. */
+    public final RootNode data;
+    /** The root node again, under the name the bus configurator finds a track's stored nodes by; set with it. */
+    public final RootNode document;
 
     @Stored(key = "cfg", flags = 1)
     public ChannelSettings config;
@@ -92,6 +96,8 @@ public abstract class Track implements SendSelector, MixerControl {
     public Track(final SerialExecutor serialExecutor) {
         host = new RootNode(serialExecutor);
         effects = host;
+        data = host;
+        document = host;
     }
 
     /**
@@ -140,11 +146,6 @@ public abstract class Track implements SendSelector, MixerControl {
             properties.category = 2;
             host.addChild(link, false);
         }
-    }
-
-    /** Same as setLink (the name the strip builders add a track's link module by). */
-    public final void addModule(final AbstractSendToggle link) {
-        setLink(link);
     }
 
     public final void setGroups(final MuteDcaGroups groups) {
@@ -264,16 +265,6 @@ public abstract class Track implements SendSelector, MixerControl {
         host.replaceChild(eq1, levelsEffect);
     }
 
-    /** Same as {@link #setEq}: the eq effect the eq presets swap in. */
-    public final void setEffect(final LevelsEffect levelsEffect) {
-        setEq(levelsEffect);
-    }
-
-    /** Same as {@link #setEq}: the EQ section (parametric or graphic) the EQ model switches to. */
-    public final void setEqSection(final LevelsEffect levelsEffect) {
-        setEq(levelsEffect);
-    }
-
     /**
      * The old output is replaced on the host even when either side is null.
      */
@@ -342,32 +333,6 @@ public abstract class Track implements SendSelector, MixerControl {
         final BaseEffect dynamics2 = this.dynamics;
         this.dynamics = dynamics;
         host.replaceChild(dynamics2, dynamics);
-    }
-
-    /**
-     * Same as setDynamics, for a dynamics effect (the compressor models of panels3/CompressorParams
-     * swap the track's dynamics through this name); an eq effect goes to setEq2(LevelsEffect).
-     */
-    public final void setEq2(final BaseEffect dynamics) {
-        setDynamics(dynamics);
-    }
-
-    /** Same as setDynamics: the compressor models put the section of their current mode here. */
-    public final void addSection(final BaseEffect section) {
-        setDynamics(section);
-    }
-
-    /** Same as setDynamics (name the mode controls use). */
-    public final void setSection(final BaseEffect section) {
-        setDynamics(section);
-    }
-
-    /**
-     * Same as setDynamics: dynamics11/CompressorParams puts the parameter set of its current gain
-     * mode here under this name.
-     */
-    public final void setConfig(final BaseEffect section) {
-        setDynamics(section);
     }
 
     /**
@@ -463,11 +428,6 @@ public abstract class Track implements SendSelector, MixerControl {
             return true;
         }
         return false;
-    }
-
-    /** Same as {@link #hasMainMix}: whether the channel has sends (the channel nodes' name). */
-    public final boolean hasSends() {
-        return hasMainMix();
     }
 
     @Override

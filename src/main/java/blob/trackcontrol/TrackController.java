@@ -89,7 +89,7 @@ public final class TrackController extends MixerBase<AbstractMixer> {
         Channel root;
         int oldLength = (root = this.model.inputType).length;
 
-        for(Track track : this.tracksOf(root)) {
+        for(Track track : this.channelsInBlock(root)) {
             SendSlot[] sends;
             int length = (sends = track.mainMix.sends).length;
 
@@ -114,7 +114,7 @@ public final class TrackController extends MixerBase<AbstractMixer> {
             // 28.
             for(int index = oldLength - 1; index >= oldLength - abs; --index) {
                 String prefix = this.pager.sourcePath(this.model.inputType, index);
-                Iterator iterator = this.controller.getSourceMap().keySet().iterator();
+                Iterator iterator = this.controller.getHandlers().keySet().iterator();
 
                 while(iterator.hasNext()) {
                     if (((String)iterator.next()).startsWith(prefix)) {

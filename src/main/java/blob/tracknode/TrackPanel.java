@@ -31,7 +31,7 @@ public final class TrackPanel extends AbstractModule<ChannelSettings, TrackNode>
         Model stateModel = this.wrapModel(((TrackNode)this.node).state.formatPath(), 1, (BaseScale)null);
         // The state code is read-only here; changes to it come from the model and are acted on by
         // StateListener.
-        panel.setCode("cc", stateModel).readOnly();
+        panel.setParam("cc", stateModel).readOnly();
         stateModel.addListener(new StateListener(((TrackNode)this.node).output));
         return panel;
     }

@@ -30,7 +30,7 @@ public final class BusValuesPanel extends PanelBuilder<BusSwitches, TrackPipelin
 
             // A null path means a fixed value, shown as a constant instead of a device param.
             if (entry.first == null) {
-                models[i]= NonNullBinding.of(Widgets.constant(entry.second));
+                models[i]= NonNullBinding.wrap(Widgets.constant(entry.second));
             } else {
                 models[i]= booleanParam(entry.first, entry.second);
             }

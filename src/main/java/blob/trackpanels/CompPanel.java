@@ -30,7 +30,7 @@ public final class CompPanel extends PanelBuilder<IntControl, TrackPipeline> {
 
         // The enable feeds the composite indicator as well as the panel.
         Model<Boolean> enabled= booleanParam(((TrackPipeline) owner).pathBuilder.compEnabledPath(), false);
-        panel.setEnabled(enabled);
+        panel.setOn(enabled);
         int1.add(enabled, 0f);
 
         panel.setThreshold(scaledParam(((TrackPipeline) owner).pathBuilder.compThresholdPath(), resources.compThresholdFormat));

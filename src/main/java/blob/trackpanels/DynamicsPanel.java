@@ -23,7 +23,7 @@ public final class DynamicsPanel extends PanelBuilder<DelaySettings, ChannelBuil
     public final DelaySettings build() {
         DelaySettings panel= new DelaySettings();
 
-        panel.setEnabled(booleanParam(pathBuilder.dynamicsEnabledPath(), false));
+        panel.setOn(booleanParam(pathBuilder.dynamicsEnabledPath(), false));
         panel.setAmount(scaledParam(pathBuilder.dynamicsAmountPath(), resources.dynamicsFormat));
 
         return panel;

@@ -61,7 +61,7 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
                 // Meter and tap are added only when the path builder has a path for them.
                 String ammTap= ((TrackPipeline) owner).pathBuilder.sendBusMeterPath(pipe.group, i);
                 if (ammTap != null) {
-                    Model<Float> amm= params.createFloat(ammTap, 0f, resources.dbFormat);
+                    Model<Float> amm= params.forFloat(ammTap, 0f, resources.dbFormat);
                     send.setMeter(amm);
                     send.meter= amm;
 

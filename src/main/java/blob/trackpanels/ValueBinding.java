@@ -34,11 +34,6 @@ public abstract class ValueBinding extends AbstractSendToggle {
     /** The two tracks the link joins, the left one first; null when there is no such pair. */
     public abstract Pair<Track, Track> getNeighbors();
 
-    /** Same as getNeighbors. */
-    public final Pair<Track, Track> getRouteRange() {
-        return getNeighbors();
-    }
-
     @Override
     public Pair<Track, Track> createSendTargets() {
         return getNeighbors();

@@ -8,11 +8,6 @@ import java.net.InetAddress;
 public interface ConnectedTransport extends Transport {
   InetAddress getLocalAddress();
 
-  /** Same as getAddress: the remote peer's address. */
-  default InetAddress getInetAddress() {
-    return getAddress();
-  }
-
   int getLocalPort();
 
   int getPort();

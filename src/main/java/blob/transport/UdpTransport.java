@@ -209,14 +209,6 @@ public class UdpTransport extends BaseTransport implements SerialWorker.Handler,
     return (socket == null) ? localPort : socket.getLocalPort();
   }
 
-  /**
-   * Same as getLocalPort: the port this receiver listens on, which the GLD init requests carry so
-   * the console knows where to send its UDP data.
-   */
-  public final int getSequence() {
-    return getLocalPort();
-  }
-
   @Override
   public final int getPort() {
     return port;

@@ -19,7 +19,7 @@ public final class DragHandle extends Actor {
     private final Box style = new Box();
     private final Rect handleBounds = new Rect();
     private final Rect indicatorBounds = new Rect();
-    private final Record selector = theme.sheet.selector("button drag-handle");
+    private final Record selector = theme.sheet.lookup("button drag-handle");
     private boolean forceHover;
 
     public DragHandle(ScreenManager manager) {
@@ -50,7 +50,7 @@ public final class DragHandle extends Actor {
     public final void onActivate(boolean active) {
         // While forced, a deactivate request still keeps the hover variant applied.
         if (forceHover) active = true;
-        style.applyStyle(active ? selector.variant(":hover") : selector.base);
+        style.applyStyle(active ? selector.valuesFor(":hover") : selector.base);
     }
 
     @Override
@@ -93,9 +93,9 @@ public final class DragHandle extends Actor {
     @Override
     public final void draw(BatchRenderer batch, float dt) {
         style.setRect(handleBounds);
-        style.draw(batch);
+        style.render(batch);
         style.setRect(indicatorBounds);
-        style.draw(batch);
+        style.render(batch);
 
     }
 

@@ -41,7 +41,7 @@ public class ReorderList<T extends ReorderItem<?>> extends ActorGroup<T> impleme
 
 	public ReorderList(ScreenManager manager, PositionListener listener) {
 		super(manager);
-		this.indicatorColor = Colors.parse(theme.sheet.rule("drag-indicator").property("background-color"));
+		this.indicatorColor = Colors.pack(theme.sheet.lookup("drag-indicator").getFirstItem("background-color"));
 		this.listener = listener;
 	}
 
@@ -107,7 +107,7 @@ public class ReorderList<T extends ReorderItem<?>> extends ActorGroup<T> impleme
 		// Children stop receiving drags once an item is held, so they cannot react while it is
 		// moved.
 		if(draggedItem == null) super.onDragged(screenX, screenY, i2);
-		return handleDragged(screenX, screenY, i2);
+		return handleDrag(screenX, screenY, i2);
 	}
 
 	/**

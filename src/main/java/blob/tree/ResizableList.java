@@ -60,7 +60,7 @@ public final class ResizableList<T extends ReorderItem<Actor>> extends ReorderLi
 	 */
 	public ResizableList(ScreenManager manager, ChannelStripPanel listener) {
 		super(manager, listener);
-		this.handleColor = Colors.parse(theme.sheet.rule("resize-handle").property("color"));
+		this.handleColor = Colors.pack(theme.sheet.lookup("resize-handle").getFirstItem("color"));
 	}
 
 	/**
@@ -169,7 +169,7 @@ public final class ResizableList<T extends ReorderItem<Actor>> extends ReorderLi
 		if (mode == 3) {
 			return dispatchTouchEvent(screenX, screenY, i2);
 		} else {
-			return handleDragged(screenX, screenY, i2);
+			return handleDrag(screenX, screenY, i2);
 		}
 	}
 

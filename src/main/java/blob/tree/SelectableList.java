@@ -80,11 +80,6 @@ public class SelectableList<V, A extends ToggleButton> extends ActorPanel implem
 		selectIndex(model.getValue(), false);
 	}
 
-	/** Same as bindSelection (name the login and settings pages use). */
-	public final void bindModel(Model<Integer> model) {
-		bindSelection(model);
-	}
-
 	public final void setItems(Holder<V>[] array) {
 		selectionModel.setChannels(array);
 
@@ -122,11 +117,11 @@ public class SelectableList<V, A extends ToggleButton> extends ActorPanel implem
 		// Set on all items
 		if (listener == null) {
 			for (A item : items) {
-				item.setLongClickListener((LongClickListener) null);
+				item.setChangeListener((LongClickListener) null);
 			}
 		} else {
 			for (A item : items) {
-				item.setLongClickListener(this);
+				item.setChangeListener(this);
 			}
 		}
 	}
@@ -150,7 +145,7 @@ public class SelectableList<V, A extends ToggleButton> extends ActorPanel implem
 		// Filling the list while bound suppresses the insertion callbacks so items are not added
 		// twice.
 		notifying = true;
-		source.addListener((ListChangeListener<V>) this);
+		source.addChangeListener((ListChangeListener<V>) this);
 
 		for (int i = 0; i < source.size(); i++) {
 			addValue(source.get(i));
@@ -162,7 +157,7 @@ public class SelectableList<V, A extends ToggleButton> extends ActorPanel implem
 	@Override
 	public final void dispose() {
 		if (binding != null) binding.removeListener(this);
-		if (dataSource != null) dataSource.removeListener(this);
+		if (dataSource != null) dataSource.removeChangeListener(this);
 		for (Actor item : items) {
 			item.dispose();
 		}
@@ -215,11 +210,6 @@ public class SelectableList<V, A extends ToggleButton> extends ActorPanel implem
 		addItem(this.adapter.create(context8, data, items.size()));
 	}
 
-	/** Same as addValue: adds the item built for the given value (name the pages use). */
-	public final void addItem(V data) {
-		addValue(data);
-	}
-
 	private static ToggleButton createButton(ScreenManager manager, Object data) {
 		return new ToggleButton(manager, data.toString());
 	}
@@ -227,7 +217,7 @@ public class SelectableList<V, A extends ToggleButton> extends ActorPanel implem
 	public final void addItem(A actor) {
 		actor.clickIndex = items.size();
 		actor.onClickListener = (ClickListener) this;
-		if (this.longClickListener != null) actor.setLongClickListener((LongClickListener) this);
+		if (this.longClickListener != null) actor.setChangeListener((LongClickListener) this);
 		items.add(actor);
 		container.addChild(actor);
 		if (boundsWidth > 0 && boundsHeight > 0) onBoundsChanged();

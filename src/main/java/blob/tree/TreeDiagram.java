@@ -40,7 +40,7 @@ public final class TreeDiagram extends ActorPanel {
 		super(context);
 		// The grid color is read once from the style sheet, so later style changes are not picked
 		// up.
-		gridColor = Colors.toPacked(tmpVector.sheet.getStyle("area diagram-grid").getProperty("color"));
+		gridColor = Colors.pack(tmpVector.sheet.lookup("area diagram-grid").getFirstItem("color"));
 		tree = children;
 		addNodes(children);
 	
@@ -66,7 +66,7 @@ public final class TreeDiagram extends ActorPanel {
 
 	/** Builds the scene again with the new weights and lays it out (requestLayout). */
 	private void relayout() {
-		requestLayout();
+		resetScene();
 	}
 	
 	/**
@@ -81,12 +81,12 @@ public final class TreeDiagram extends ActorPanel {
 		final Tree<Actor> node;
 		// For a node with children, width and height are stretched to reach the subtree's best and
 		// deepest last nodes, e.g. x 10, best node x 40 width 20 gives width 50.
-		Rect bounds = (node = tree.children.get(i)).value.getRect();
+		Rect bounds = (node = tree.children.get(i)).value.getBounds();
 		if (node.children.isEmpty()) {
 			return bounds;
 		}
-		Rect topLeft = node.getBestValue().value.getRect();
-		Rect bottomRight = node.getDeepestLast().value.getRect();
+		Rect topLeft = node.getBestValue().value.getBounds();
+		Rect bottomRight = node.getDeepestLast().value.getBounds();
 		bounds.width = topLeft.x - bounds.x + topLeft.width;
 		bounds.height = bottomRight.y - bounds.y + bottomRight.height;
 		return bounds;

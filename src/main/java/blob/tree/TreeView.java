@@ -50,11 +50,6 @@ public class TreeView extends StateWidget {
 		}
 	}
 	
-	/** Same as {@link #addChild2(Actor)} (the name the channel tabs use). */
-	public final void addItem(Actor c) {
-		addChild2(c);
-	}
-	
 	@Override
 	public final void onActive() {
 		// Each state switch rebuilds renderer and layout from items, so old containers are

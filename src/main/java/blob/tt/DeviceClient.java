@@ -83,8 +83,8 @@ public final class DeviceClient extends AbstractConnection<DeviceClient> impleme
             }
         }));
 
-        state.setProgress(0);
-        state.setAddress(info.address);
+        state.setStatus(0);
+        state.startAll(info.address);
 
         // The request is sent only after the listener is set, so a fast reply still reaches the
         // splitter.
@@ -107,7 +107,7 @@ public final class DeviceClient extends AbstractConnection<DeviceClient> impleme
 
     @Override
     public final void execute() {
-        state.close();
+        state.abort();
 
         this.aliveTask.stop();
     }
@@ -150,7 +150,7 @@ public final class DeviceClient extends AbstractConnection<DeviceClient> impleme
 
     private void checkReady() {
         if (model != null && firmware != null) {
-            state.setProgress(100);
+            state.setStatus(100);
         }
     }
 

@@ -30,7 +30,7 @@ public final class DeviceSession extends BaseConnection<CommandHandler, DeviceCl
     public final void onCodec(Options options) {
         super.onCodec(options);
 
-        state = (StateDecoder) renderer.getConfig();
+        state = (StateDecoder) renderer.createSceneModel();
 
         // Setting the listener stops further buffering in the client; buffered messages still need
         // flushPending.
@@ -65,7 +65,7 @@ public final class DeviceSession extends BaseConnection<CommandHandler, DeviceCl
             if ("VU2".equals(message.name) || "RTA".equals(message.name)) {
                 state.decode(message.name, (String) message.value);
             } else {
-                session.handleTagged(message);
+                session.applyValue(message);
             }
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();

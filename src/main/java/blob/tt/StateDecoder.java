@@ -94,11 +94,11 @@ public final class StateDecoder extends ListenerHub {
     private void decodeCurve(ByteBuffer2 buffer) {
         DelayControl rta = device.rta;
         if (rta == null) return;
-        float[] values = rta.values.getValues();
+        float[] values = rta.values.getValue();
         for (int i = 0; i < values.length; i++) {
             values[i] = toLevel(buffer.readByte());
         }
-        rta.values.setValues(values, null);
+        rta.values.setValue(values, null);
     }
 
     private void decodeChannels(ByteBuffer2 buffer, Channel c, int n) {
@@ -115,14 +115,14 @@ public final class StateDecoder extends ListenerHub {
         for (int i = c.start, e = c.start + c.length; i < e; i++) {
             Track t = device.channels[i];
 
-            t.pre.set(toLevel(buffer.readByte()));
-            t.post.set(toLevel(buffer.readByte()));
-            t.aux.set(toLevel(buffer.readByte()));
-            t.extra.set(toLevel(buffer.readByte()));
+            t.pre.setValue(toLevel(buffer.readByte()));
+            t.post.setValue(toLevel(buffer.readByte()));
+            t.aux.setValue(toLevel(buffer.readByte()));
+            t.extra.setValue(toLevel(buffer.readByte()));
 
             float m = toLevel(buffer.readByte());
             BaseEffect gate = t.getGate();
-            if (gate != null) gate.state.set(m);
+            if (gate != null) gate.state.setValue(m);
 
             buffer.readByte();
 
@@ -146,8 +146,8 @@ public final class StateDecoder extends ListenerHub {
     }
 
     private static void decodeEntry(Track t, ByteBuffer2 buffer) {
-        t.pre.set(toLevel(buffer.readByte()));
-        t.aux.set(toLevel(buffer.readByte()));
+        t.pre.setValue(toLevel(buffer.readByte()));
+        t.aux.setValue(toLevel(buffer.readByte()));
         buffer.readByte();
 
         buffer.readByte();
@@ -158,11 +158,11 @@ public final class StateDecoder extends ListenerHub {
     private static void decodeEntryAlt(Track t, ByteBuffer2 buffer) {
         buffer.readByte();
 
-        t.pre.set(toLevel(buffer.readByte()));
-        t.aux.set(toLevel(buffer.readByte()));
+        t.pre.setValue(toLevel(buffer.readByte()));
+        t.aux.setValue(toLevel(buffer.readByte()));
         float m = toLevel(buffer.readByte());
         BaseEffect gate = t.getGate();
-        if (gate != null) gate.state.set(m);
+        if (gate != null) gate.state.setValue(m);
 
         buffer.skipRead(1);
 
@@ -174,15 +174,15 @@ public final class StateDecoder extends ListenerHub {
         if (comp == null) return;
         // Nothing is set unless the track has a dynamics effect; the gate is touched only after
         // that.
-        comp.inputs.set(toAngle(value));
+        comp.inputs.setValue(toAngle(value));
 
         BaseEffect gate = t.getGate();
         if (gate == null) return;
         // The top bit selects the gate input: clear gives -60, set gives 0.
         if ((value & 0x80) == 0) {
-            gate.inputs.set(-60);
+            gate.inputs.setValue(-60);
         } else {
-            gate.inputs.set(0);
+            gate.inputs.setValue(0);
         }
     }
 

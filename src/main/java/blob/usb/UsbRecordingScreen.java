@@ -185,7 +185,7 @@ public final class UsbRecordingScreen extends BaseComponent {
             LinearLayout row = new HorizontalLayout(4, Metrics.spacing);
             row.addChild(rightButton);
             row.addChild(leftButton);
-            column.addNode(row.build());
+            column.addChild(row.build());
 
             new HeaderFooterLayout(label, button, column.build())
                     .build()

@@ -70,7 +70,7 @@ public final class MultitrackUsbPlayer implements DataListener, Slots, PlayerDev
         // it.
         this.mode = new IntPref(router, "70/8", 0, 0);
         router.addHandler(mode);
-        if (context.isDummyEnabled()) {
+        if (context.isDemo()) {
             files.add(new FileEntry(0, "Dummy File1"));
             files.add(new FileEntry(1, "Dummy File2"));
         }

@@ -72,7 +72,7 @@ public final class StereoUsbPlayer implements DataListener, Slots, PlayerDevice 
         EventRouter router = context.getRouter();
         this.channelTwo = new IntPref(router, "70/9", 0, 0);
         router.addHandler(channelTwo);
-        if (context.isDummyEnabled()) {
+        if (context.isDemo()) {
             files.add(new FileEntry(0, "My File 1"));
             files.add(new FileEntry(1, "My File 2"));
         }

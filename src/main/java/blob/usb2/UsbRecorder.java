@@ -59,7 +59,7 @@ public final class UsbRecorder implements DataListener, Slots, PlayerDevice {
         EventRouter router = context.getRouter();
         this.recordMode = new IntPref(router, "70/10", 0, 0);
         router.addHandler(recordMode);
-        if (context.isDummyEnabled()) {
+        if (context.isDemo()) {
             files.add(new FileEntry(0, "Dummy File1"));
             files.add(new FileEntry(1, "Dummy File2"));
         }
@@ -182,7 +182,7 @@ public final class UsbRecorder implements DataListener, Slots, PlayerDevice {
 
     @Override
     public final Track trackFor(MixerBase<?> base) {
-        RoutingModel routing = base.document.findRouting(FxRoutingModule.routingKey);
+        RoutingModel routing = base.document.get(FxRoutingModule.routingKey);
 
         // Takes the child at position 16 of the copied prefix and uses its source value as the
         // route id to look up.

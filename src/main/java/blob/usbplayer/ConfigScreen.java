@@ -46,7 +46,7 @@ public final class ConfigScreen extends BaseComponent {
 
         view.bindMixer(mixer);
 
-        screenManager.addChild(view);
+        screenManager.setContent(view);
     }
 
 
@@ -84,17 +84,17 @@ public final class ConfigScreen extends BaseComponent {
             rightBox = new Button(context8);
             MixerBase mixer = new AssetRefs(screenManager).sounds.mixer;
 
-            Routing routing = (Routing)mixer.document.of("outRouting");
+            Routing routing = (Routing)mixer.document.getChild("outRouting");
             this.routing = routing;
             Item[] items = routing.buildChannels(mixer, false);
 
             // Both left lists share the same items array built once from the routing.
-            PanelBase.bindSection(screenManager, leftOut, items, mixer);
+            PanelBase.populate(screenManager, leftOut, items, mixer);
 
             String[] insertNames = routing.getInsertNames();
             rightOut.setItems(insertNames);
 
-            PanelBase.bindSection(screenManager, leftIn, items, mixer);
+            PanelBase.populate(screenManager, leftIn, items, mixer);
             rightIn.setItems(insertNames);
 
             addChild(leftBox);

@@ -33,14 +33,14 @@ public final class UsbPlayerScreen extends BaseComponent {
         PlayerDevice[] devices = mixer.plugins;
         // With no devices the view is never created, so onExit must cope with player being null.
         if (devices.length == 0) {
-            screenManager.showEmpty();
+            screenManager.clearContent();
             return;
         }
 
         player = new MixerView(screenManager);
         player.applyState(devices[0]);
 
-        screenManager.addChild(player);
+        screenManager.setContent(player);
     }
 
 

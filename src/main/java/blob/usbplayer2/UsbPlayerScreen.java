@@ -42,8 +42,8 @@ public final class UsbPlayerScreen extends BaseComponent {
 
     @Override
     public final void onEnter() {
-        window.setTitle("USB Player");
-        window.setSubtitle("Config");
+        window.showMessage("USB Player");
+        window.showWarning("Config");
 
         // The view is reused while the screen stays entered; onExit disposes it and sets it to
         // null, so the next entry builds a new one.
@@ -52,7 +52,7 @@ public final class UsbPlayerScreen extends BaseComponent {
         }
         // The engine is synced before the meters and selections are read, so the view starts from
         // current transport state.
-        mixer.getTransport().getEngine().sync();
+        mixer.getTransport().createCodec().sync();
         view.updateMeters();
         window.setContent(view);
     }
@@ -95,7 +95,7 @@ public final class UsbPlayerScreen extends BaseComponent {
             mixer = mixerBase;
             // The element is cast without a check, so the document must hold a RouterBase under
             // "outRouting" or construction throws.
-            outRouting = (RouterBase) mixerBase.document.getElement("outRouting");
+            outRouting = (RouterBase) mixerBase.document.getChild("outRouting");
 
             meterLeft = new PeakMeter(screenManager, mixerBase);
             meterRight = new PeakMeter(screenManager, mixerBase);

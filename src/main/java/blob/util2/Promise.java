@@ -68,11 +68,6 @@ public class Promise<T> {
         onComplete(callback);
     }
 
-    /** Same as onComplete (the name the MIDI actions use). */
-    public final void onReady(Action1<T> callback) {
-        onComplete(callback);
-    }
-
     /**
      * A promise of the same value that completes after the callback has run.
      */
@@ -116,16 +111,6 @@ public class Promise<T> {
      */
     public final void run() {
         await();
-    }
-
-    /** Same as await (the name the controller pages use). */
-    public final T getValue() {
-        return await();
-    }
-
-    /** Same as run. */
-    public final void execute() {
-        run();
     }
 
     /**

@@ -125,18 +125,6 @@ public class SerialExecutor extends SerialWorker
         offerTask(r);
     }
 
-    /** Same as post. */
-    public final void runLater(Runnable r)
-    {
-        post(r);
-    }
-
-    /** Same as post (the name the track controllers defer their saves by). */
-    public final void schedule(Runnable r)
-    {
-        post(r);
-    }
-
     public boolean offerTask(Runnable r) {
         return super.offer(r);
     }

@@ -24,7 +24,7 @@ public final class IpAddressEditor extends DataAdapter implements DataListener<I
         super("");
         this.addressParts = new Model[4];
         for (int i = 0; i < addressParts.length; i++) {
-            this.addressParts[i] = dataSource.adapterFactory.createParam(name+"/"+i, 0);
+            this.addressParts[i] = dataSource.adapterFactory.forInt(name+"/"+i, 0);
         }
         router.addHandler(new ParamHelper(name, this));
         for (final Model<Integer> part: addressParts) {

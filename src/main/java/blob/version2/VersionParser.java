@@ -16,9 +16,4 @@ public final class VersionParser {
 		
 		return m.group(1) + "." + m.group(2);
 	}
-
-	/** Same as extractVersion (the name the console connections use). */
-	public static String parse(String banner) {
-		return extractVersion(banner);
-	}
 }

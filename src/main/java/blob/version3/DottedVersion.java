@@ -23,11 +23,6 @@ public class DottedVersion implements VersionNumber {
       return new DottedVersion(parts);
    }
 
-   /** Same as of (name the wing parts use). */
-   public static DottedVersion fromParts(int[] parts) {
-      return of(parts);
-   }
-
    public static DottedVersion.HexVersion ofHex(int... parts) {
       return new DottedVersion.HexVersion(parts);
    }

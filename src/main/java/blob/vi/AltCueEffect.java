@@ -11,7 +11,7 @@ public final class AltCueEffect extends AltV645Effect
 	public AltCueEffect(Mixer mixer, int idx)
 	{
 		super(mixer, idx);
-		settings.setBoolean("cues", true);
+		settings.putBoolean("cues", true);
 	}
 	
 	@Override

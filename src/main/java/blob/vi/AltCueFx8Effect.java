@@ -11,7 +11,7 @@ public final class AltCueFx8Effect extends AltV645Fx8Effect
 	public AltCueFx8Effect(Mixer mixer, int idx)
 	{
 		super(mixer, idx);
-		settings.setBoolean("cues", true);
+		settings.putBoolean("cues", true);
 	}
 	
 	@Override

@@ -11,7 +11,7 @@ public class AltFx4Effect extends AltStereoEffect
 	public AltFx4Effect(Mixer mixer, int idx)
 	{
 		super(mixer, idx);
-		settings.setInt("fx", 4);
+		settings.putInt("fx", 4);
 	}
 	
 	@Override

@@ -11,7 +11,7 @@ public class AltFx8Effect extends AltMonoEffect
 	public AltFx8Effect(Mixer mixer, int idx)
 	{
 		super(mixer, idx);
-		settings.setInt("fx", 8);
+		settings.putInt("fx", 8);
 	}
 	
 	@Override

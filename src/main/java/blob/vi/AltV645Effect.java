@@ -11,7 +11,7 @@ public class AltV645Effect extends AltFx4Effect
 	public AltV645Effect(Mixer mixer, int idx)
 	{
 		super(mixer, idx);
-		settings.setBoolean("v645", true);
+		settings.putBoolean("v645", true);
 	}
 	
 	@Override

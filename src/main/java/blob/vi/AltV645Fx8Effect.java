@@ -11,7 +11,7 @@ public class AltV645Fx8Effect extends AltFx8Effect
 	public AltV645Fx8Effect(Mixer mixer, int idx)
 	{
 		super(mixer, idx);
-		settings.setBoolean("v645", true);
+		settings.putBoolean("v645", true);
 	}
 	
 	@Override

@@ -16,7 +16,7 @@ public class BaseEffect extends PartBase
 	public BaseEffect(Mixer mixer, int index, boolean stereoBus)
 	{
 		super(mixer, index);
-		settings.put("stBus", stereoBus);
+		settings.putBoolean("stBus", stereoBus);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public final class CueStereoEffect extends V645StereoEffect
 	public CueStereoEffect(Mixer mixer, int idx)
 	{
 		super(mixer, idx);
-		settings.setBoolean("cues", true);
+		settings.putBoolean("cues", true);
 	}
 	
 	@Override

@@ -47,7 +47,7 @@ public final class EffectConfigurator
 			int base = Preset.paramBase(4012);
 			for (int i=0; i<groups.length; i++)
 			{
-				Model<Boolean> model = clock.forBoolean(Preset.paramName(base, i), false);
+				Model<Boolean> model = clock.forBoolean(Preset.format(base, i), false);
 				// Each model is registered so router events reach it.
 				router.addHandler(model);
 				groups[i] = new MuteGroupItem(model, i, settings);

@@ -12,7 +12,7 @@ public class Fx4StereoEffect extends StereoEffect
 	public Fx4StereoEffect(Mixer mixer, int idx)
 	{
 		super(mixer, idx);
-		settings.setInt("fx", 4);
+		settings.putInt("fx", 4);
 	}
 	
 	@Override

@@ -11,7 +11,7 @@ public final class MonoCueEffect extends MonoV645Effect
 	public MonoCueEffect(Mixer mixer, int idx)
 	{
 		super(mixer, idx);
-		settings.setBoolean("cues", true);
+		settings.putBoolean("cues", true);
 	}
 	
 	@Override

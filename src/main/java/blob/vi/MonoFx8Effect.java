@@ -13,7 +13,7 @@ public class MonoFx8Effect extends MonoEffect
 	{
 		super(mixer, idx, true);
 		// Eight engines instead of four; its slots still match the Fx4 ones.
-		settings.setInt("fx", 8);
+		settings.putInt("fx", 8);
 	}
 	
 	@Override

@@ -11,7 +11,7 @@ public class MonoV645Effect extends MonoFx8Effect
 	public MonoV645Effect(Mixer mixer, int idx)
 	{
 		super(mixer, idx, true);
-		settings.setBoolean("v645", true);
+		settings.putBoolean("v645", true);
 	}
 	
 	@Override

@@ -12,7 +12,7 @@ public class V645StereoEffect extends Fx4StereoEffect
 	public V645StereoEffect(Mixer mixer, int idx)
 	{
 		super(mixer, idx);
-		settings.setBoolean("v645", true);
+		settings.putBoolean("v645", true);
 	}
 	
 	@Override

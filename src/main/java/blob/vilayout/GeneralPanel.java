@@ -96,9 +96,9 @@ public final class GeneralPanel extends DeviceListPanel {
 
         public final void applyTime(EffectBase effect) {
 
-            Model timeParam = effect.findModel("t");
+            Model timeParam = effect.modelFor("t");
 
-            Model timeReference = effect.findModel("tR");
+            Model timeReference = effect.modelFor("tR");
 
             if (timeParam != null && timeReference != null) {
 

@@ -64,7 +64,7 @@ public class VirtualSoundcheck extends VscBase {
 		JsonObject preset = PresetStore.readConfig(p);
 		
 		try {
-			mgr.loadSettings(preset);
+			mgr.setSettings(preset);
 		} catch (SettingsException e) {
 			// If the settings fail to load, the stored preset is reloaded before the routing is
 			// applied.

@@ -31,7 +31,7 @@ public abstract class VscBase {
 
 	public final List<Model<Boolean>> enabledFlags = new ArrayList<Model<Boolean>>();
 	public final List<Track> channels = new ArrayList<Track>();
-	public final Routable levelCell = new RouteKey(DataAdapter.create(0), DataAdapter.create(0), "");
+	public final Routable levelCell = new RouteKey(DataAdapter.of(0), DataAdapter.of(0), "");
 	public final TrackList<Item> groups = new TrackList<Item>();
 
 	protected final MixerBase<?> context;
@@ -63,7 +63,7 @@ public abstract class VscBase {
 		// both lists.
 		for (Channel c : processors) {
 			for (Track t : mixerModule.channelsInBlock(c)) {
-				enabledFlags.add(DataAdapter.create(false));
+				enabledFlags.add(DataAdapter.of(false));
 				channels.add(t);
 			}
 		}
@@ -98,7 +98,7 @@ public abstract class VscBase {
 	}
 	
 	protected Channel[] createProcessors() {
-		return context.model.getChannels().toArray(new Channel[0]);
+		return context.model.allChannels().toArray(new Channel[0]);
 	}
 
 	public abstract void applyRouting(StorageDir root, boolean overwrite) throws RoutingException, DevsonException;
@@ -108,7 +108,7 @@ public abstract class VscBase {
 	private void applyChannelSelection() {
 		SelectionState state = new SelectionState();
 
-		JsonObject settingsData = settings.extraSettings.getByName("vs");
+		JsonObject settingsData = settings.extraSettings.getObject("vs");
 		// With no saved selection, every channel starts enabled.
 		if (settingsData == null) {
 			for (Model<Boolean> flag : enabledFlags) 
@@ -166,7 +166,7 @@ public abstract class VscBase {
 		}
 
 		JsonObject so = DevsonMapper.toDevsonObject(sav, false);
-		settings.extraSettings.put("vs", so);
+		settings.extraSettings.putObject("vs", so);
 	}
 	
 	public final blob.routing17.Track<Item> selectedGroup() {

@@ -162,7 +162,7 @@ public final class WaveformScreen extends ActorPanel {
 	public final void onBoundsChanged() {
 		LinearLayout row = new HorizontalLayout(0, Metrics.gap);
 		sourceSelector.setPreferredHeight(50 * Metrics.unit);
-		row.addChild(new PaddedNode(sourceSelector).pad(0).build());
+		row.addChild(new PaddedNode(sourceSelector).setMargins(0).build());
 		{
 			LinearLayout col = new ColumnLayout(0, Metrics.gap);
 			col.addChild(captionBox);

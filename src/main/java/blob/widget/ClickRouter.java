@@ -40,7 +40,7 @@ public final class ClickRouter implements SizeListener {
 			context.setScreen(panel);
 		} else if (mode == 2) {
 			// Mode 2 only changes the session selection, passing itself as the change source.
-			controller.session.getSelection().setValue(Integer.valueOf(size), this);
+			controller.session.getActiveIndex().setValue(Integer.valueOf(size), this);
 		}
 	}
 }

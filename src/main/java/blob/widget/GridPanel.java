@@ -89,7 +89,7 @@ public final class GridPanel extends ActorPanel implements SizeListener, Supplie
 
 	@Override
 	public final void onBoundsChanged() {
-		final LayoutSelector selector = createSelector();
+		final LayoutSelector selector = layoutSelector();
 		final LinearLayout columns = selector.createItem(1, 2, Metrics.gap);
 		final float size = Metrics.cellSize;
 

@@ -48,11 +48,6 @@ public class Indicator extends Actor implements TextCallback, DataListener {
 		bar.setText(text);
 	}
 
-	/** Same as bind: the indicator lights while the model holds true (the name the strip rows use). */
-	public final void setLabel(final Model<Boolean> source) {
-		bind(source);
-	}
-
 	@Override
 	public final void onText(final String name) {
 		// Both records are resolved once per name change; updateState only picks between them.
@@ -66,7 +61,7 @@ public class Indicator extends Actor implements TextCallback, DataListener {
 
 	private void applyStyle(final RecordCache.Values record) {
 		background.applyStyle(record);
-		bar.setColor(Colors.parse(record.getFirstItem("color")));
+		bar.setColor(Colors.pack(record.getFirstItem("color")));
 	}
 
 	@Override
@@ -127,7 +122,7 @@ public class Indicator extends Actor implements TextCallback, DataListener {
 			return;
 		}
 
-		background.setRect(c);
+		background.render(c);
 		bar.draw(c, enabled);
 	}
 

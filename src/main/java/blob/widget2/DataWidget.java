@@ -145,7 +145,7 @@ public final class DataWidget extends Actor implements Textual, ValueListener {
 	@Override
 	public final void draw(BatchRenderer ren, float delta) {
 		
-		fader.draw(ren);
+		fader.render(ren);
 		
 		label.draw(ren, delta);
 		overlay.draw(ren, delta);
@@ -191,16 +191,16 @@ public final class DataWidget extends Actor implements Textual, ValueListener {
 	
 	private void updateSelected(int i) {
 		
-		MixerColor c = (MixerColor) binding.getInfo().get(i);
+		MixerColor c = (MixerColor) binding.getInfo().valueAt(i);
 		Values style = tmpVector.styles.lookup(c.key + " enabled").values;
 		float bright;
 		
 		fader.applyStyle(style);
 		fader.clearRadii();
 		
-		bright = Colors.toBits(style.getFirstItem("color"));
+		bright = Colors.pack(style.getFirstItem("color"));
 		
 		label.setColor(bright);
-		overlay.setColor(bright);
+		overlay.setBaseScale(bright);
 	}
 }

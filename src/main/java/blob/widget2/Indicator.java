@@ -46,11 +46,6 @@ public class Indicator extends Label implements SelectionListener {
 		binding = new ChoiceBinder(b2, this);
 		binding.attach();
 	}
-	
-	/** Same as setBinding: the tint follows the colour index model. */
-	public final void applyColorBinding(Model<Integer> colorIndex) {
-		setBinding(colorIndex);
-	}
 
 	@Override
 	public final void onSelected(MixerColor color) {
@@ -62,7 +57,7 @@ public class Indicator extends Label implements SelectionListener {
 		style = tmpVector.styles.getValues(color.key + " enabled");
 		tint.applyStyle(style);
 		
-		setColor(Colors.toBits(style.getFirstItem("color")));
+		setColor(Colors.pack(style.getFirstItem("color")));
 	}
 
 	@Override
@@ -78,7 +73,7 @@ public class Indicator extends Label implements SelectionListener {
 		
 		if(!enabled || glyphCache == null) return;
 		
-		tint.draw(ren);
+		tint.render(ren);
 		
 		glyphCache.a(ren);
 	}

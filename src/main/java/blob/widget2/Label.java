@@ -78,7 +78,7 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 			
 			tint = new RgbaColor(1f, 1f, 1f, 1f);
 			// The colour is copied now, so later colour changes need a new task.
-			RgbaColor.set(tint, Colors.fromBits(Float.floatToIntBits(color)));
+			RgbaColor.set(tint, Colors.reverseByteOrder(Float.floatToIntBits(color)));
 		}
 		
 		@Override
@@ -392,11 +392,6 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 	public final String getText() {
 		return text;
 	}
-	
-	/** Same as setText (the name the strip panels use). */
-	public final void setLabel(String text) {
-		setText(text);
-	}
 
 	@Override
 	public void setText(String text) {
@@ -419,32 +414,22 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 		
 		// The colour comes from the style named "label " followed by the given words.
 		colorName = (tmpVector.styles.lookup("label " + words)).getFirstItem("color");
-		color = Colors.toBits(colorName);
+		color = Colors.pack(colorName);
 		
 		if(boundsWidth > 0) relayout(null);
-	}
-	
-	/** Same as onText: takes the colour of the style named "label " plus the name. */
-	public final void setStyle(String name) {
-		onText(name);
-	}
-	
-	/** Same as {@link #setStyle(String)} (name the wing panels use). */
-	public final void setSourceName(String name) {
-		setStyle(name);
 	}
 
 	@MethodOrParamMarker
 	public final void setColorFromName(String tag) {
 		
-		color = Colors.toBits(tag);
+		color = Colors.parseColor(tag);
 		relayout(null);
 	}
 
 	/** Same as {@link #setColorFromName(String)}, for a colour a theme style already holds. */
 	public final void setColorFromName(blob.graphics.Color2 color) {
 		
-		this.color = Colors.toBits(color);
+		this.color = Colors.pack(color);
 		relayout(null);
 	}
 	
@@ -463,7 +448,7 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 		
 		float increment;
 		
-		if((increment = Colors.toBits(color)) == this.color)
+		if((increment = Colors.packToFloat(color)) == this.color)
 			return;
 		
 		this.color = increment;

@@ -20,7 +20,7 @@ public final class LabelOverlay extends ActorPanel implements Label.Listener {
 		
 		blob.graphics.Color2 color = background.state.getFirstItem("color");
 		
-		label.setColor(Colors.toBits(color));
+		label.setColor(Colors.pack(color));
 		// Listening for label layouts lets the background follow the text bounds rather than the
 		// panel bounds.
 		label.listener = this;

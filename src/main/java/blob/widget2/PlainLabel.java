@@ -30,7 +30,7 @@ public final class PlainLabel extends Label {
 	@Override
 	public final void onSelected(Color2 color) {
 		
-		this.color = Colors.toBits(color);
+		this.color = Colors.packToFloat(color);
 		relayout(text2);
 	}
 	

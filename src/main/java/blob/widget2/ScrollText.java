@@ -27,11 +27,6 @@ public final class ScrollText extends Label {
 		this.icon = new Widget(con, icon);
 		this.icon.setBaseScale(color);
 	}
-	
-	/** Same as setText: the caption shown with the icon (the name the menu strips use). */
-	public final void setIconIndex(String text) {
-		setText(text);
-	}
 
 	/**
 	 * Icon mode also turns off vertical centring of the text.

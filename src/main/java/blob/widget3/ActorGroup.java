@@ -101,24 +101,6 @@ public abstract class ActorGroup<T extends Actor> extends Actor
         return new LayoutSelector(boundsWidth, boundsHeight);
     }
 
-    /** Same as {@link #layoutSelector()} (the name the access mode panel uses). */
-    protected final LayoutSelector linearLayout()
-    {
-        return layoutSelector();
-    }
-
-    /** Same as {@link #layoutSelector()} (the name the send grid panel uses). */
-    protected final LayoutSelector createSelector()
-    {
-        return layoutSelector();
-    }
-
-    /** Same as {@link #layoutSelector()} (the name the cell actions page uses). */
-    protected final LayoutSelector newLayout()
-    {
-        return layoutSelector();
-    }
-
     /**
      * Returns the root {@link LayoutItem}, creating it through
      * {@link #createScene()} on first use.
@@ -166,12 +148,6 @@ public abstract class ActorGroup<T extends Actor> extends Actor
         onBoundsChanged();
     }
 
-    /** Same as {@link #resetScene()}. */
-    public final void rebuildScene()
-    {
-        resetScene();
-    }
-
     /**
      * Drops the cached scene and size so both are rebuilt on next use.
      */
@@ -181,18 +157,6 @@ public abstract class ActorGroup<T extends Actor> extends Actor
         position.y = 0F;
         // Nothing is laid out here; the next getScene or onBoundsChanged builds the tree again.
         scene = null;
-    }
-
-    /** Same as {@link #clearScene()} (the name the tab bars use). */
-    public final void invalidateLayout()
-    {
-        clearScene();
-    }
-
-    /** Same as {@link #resetScene()}: rebuilds the scene and lays it out again. */
-    public final void requestLayout()
-    {
-        resetScene();
     }
 
     /**
@@ -224,14 +188,6 @@ public abstract class ActorGroup<T extends Actor> extends Actor
         }
 
         children.add(actor);
-    }
-
-    /**
-     * Same as {@link #addChild}.
-     */
-    public final void addActor(final T actor)
-    {
-        addChild(actor);
     }
 
     /**

@@ -47,18 +47,6 @@ public final class SliderController implements PinchDetector.PinchListener
         this.position = range.valueToFraction(bindings.getValue());
     }
 
-    /** Same as bind (the name the EQ view uses). */
-    public final void setTarget(final Model<Float> model)
-    {
-        bind(model);
-    }
-
-    /** Same as onPinch: scales the position by the ratio (the EQ view's mouse wheel). */
-    public final boolean zoom(float ratio)
-    {
-        return onPinch(ratio);
-    }
-
     /**
      * Moves the position by the pinch ratio and writes the resulting value
      * to the bound model.

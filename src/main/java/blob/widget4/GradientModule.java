@@ -78,7 +78,7 @@ public final class GradientModule
             lo.getFreq(), hi.getFreq());
 
         eq.setBands(new Band[] { lo, hi });
-        filter.setEqualizer(eq);
+        filter.setFilterChain(eq);
 
         mode.setGateFilter(filter);
         return gr;
@@ -154,7 +154,7 @@ public final class GradientModule
             if (shouldClear) {
                 // Show a dynamics view that shares the gate's bindings
                 ColorWrapper state = new ColorWrapper(this);
-                state.setEnabled(modeControl.getGateEnabled());
+                state.setOn(modeControl.getGateEnabled());
                 state.setThreshold(modeControl.gateThreshold);
                 state.setAttack(modeControl.gateAttack);
                 state.setRelease(modeControl.gateRelease);

@@ -29,7 +29,7 @@ public final class LabelModule
     public ChannelSettings build() {
         ChannelSettings label = new ChannelSettings();
 
-        Model<String> name = bindText(host.access.channelName(), "", new Validator[0]);
+        Model<String> name = bindText(host.access.closePath(), "", new Validator[0]);
         label.setName(new BindableAdapter<String>(name, text));
 
         // The source selector is added only when feature 2 is present; otherwise the settings have

@@ -33,7 +33,7 @@ public final class StateToggle
         GradientModule.ColorWrapper config =
             new GradientModule.ColorWrapper(s);
         config.handler = new DefaultHandler();
-        config.setEnabled(bindSwitch(host.access.dynamicsOn(), true));
+        config.setOn(bindSwitch(host.access.dynamicsOn(), true));
         config.setThreshold(bindValue(host.access.dynamicsThreshold(), ids.thresholdRange));
         config.setAttack(bindValue(host.access.dynamicsAttack(), ids.attackRange));
         config.setRelease(bindValue(host.access.dynamicsRelease(), ids.releaseRange));

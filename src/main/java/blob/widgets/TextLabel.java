@@ -52,7 +52,7 @@ public class TextLabel extends ToggleButton implements ToggleListener {
 
     /** Shows the named icon in the label's view (Widget.setIcon). */
     public final void setIcon(String icon) {
-        view.setIcon(icon);
+        view.setLookup(icon);
     }
 
     public final void setFitText(boolean fit) {
@@ -68,11 +68,11 @@ public class TextLabel extends ToggleButton implements ToggleListener {
 
     @Override
     public final void bind(Model<Boolean> binding) {
-        setModel(binding);
+        setStateValue(binding);
         binding.addListener(this);
         // Enabled mirrors the bound model's current value; the view's onToggle then relays out if
         // bounds exist.
-        setEnabled(getModel().getValue());
+        setEnabled(getStateValue().getValue());
         setVisible(true);
     }
 
@@ -94,12 +94,12 @@ public class TextLabel extends ToggleButton implements ToggleListener {
         Color2 hover;
         // The label colour is stored as a float whose raw bits hold the packed colour, so it is
         // reinterpreted as an int before its brightness is measured.
-        if (Color2.ofInt(Float.floatToIntBits(label.getColor())).brightness() > 50.0d) {
+        if (Color2.ofInt(Float.floatToIntBits(label.getColor())).perceivedBrightness() > 50.0d) {
             hover = Color2.ofRgb(255, 255, 255);
         } else {
             hover = Color2.ofRgb(0, 0, 0);
         }
-        return Colors.toFloat(hover);
+        return Colors.packToFloat(hover);
     }
 
     @Override

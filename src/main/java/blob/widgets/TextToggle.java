@@ -33,8 +33,8 @@ public class TextToggle extends Widget implements ClickListener, DataListener {
         this.onText = onText;
         // Both tints default to opaque white, so the two states look the same until the colours
         // are changed.
-        this.offColor = Colors.packRgba(255, 255, 255, 255);
-        this.onColor = Colors.packRgba(255, 255, 255, 255);
+        this.offColor = Colors.argbToFloat(255, 255, 255, 255);
+        this.onColor = Colors.argbToFloat(255, 255, 255, 255);
     }
 
     public final void bind(Model<Boolean> binding) {

@@ -28,8 +28,8 @@ public class ToggleButton extends ImageSwitch {
    @Override
    public void onBoundsChanged() {
       // The colours are public fields set after construction, so they are applied at layout.
-      offImage.setColor(offColor);
-      onImage.setColor(onColor);
+      offImage.setBaseScale(offColor);
+      onImage.setBaseScale(onColor);
       super.onBoundsChanged();
    }
 }

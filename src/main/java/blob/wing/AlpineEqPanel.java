@@ -41,7 +41,7 @@ public final class AlpineEqPanel extends ClippedGroup
         new AssetRefs(screenManager);
 
         header = new Button(screenManager);
-        header.setStyle("slEqAlp");
+        header.setText("slEqAlp");
         addChild(header);
 
         title = new Label(screenManager, "Alpine EQ");
@@ -50,42 +50,42 @@ public final class AlpineEqPanel extends ClippedGroup
         loShelf = new ToggleButton(screenManager, "Lo Shelf");
         loShelf.setPreferredHeight(50 * Metrics.scale);
         // The toggles use the FET compressor style name, not the EQ style of this header.
-        loShelf.setSourceName("slFetComp");
+        loShelf.onText("slFetComp");
         addChild(loShelf);
 
         hiShelf = new ToggleButton(screenManager, "Hi Shelf");
         hiShelf.setPreferredHeight(50 * Metrics.scale);
-        hiShelf.setSourceName("slFetComp");
+        hiShelf.onText("slFetComp");
         addChild(hiShelf);
 
         filter = new ToggleButton(screenManager, "Filter");
         filter.setPreferredHeight(50 * Metrics.scale);
-        filter.setSourceName("slFetComp");
+        filter.onText("slFetComp");
         addChild(filter);
 
         bandOneKnob = new BarSlider(screenManager);
         // Band knobs use a separate blue style name; band gains below use the plain EQ style.
-        bandOneKnob.setSourceName("slEqAlpBlue");
+        bandOneKnob.setStyle("slEqAlpBlue");
         addChild(bandOneKnob);
 
         bandTwoKnob = new BarSlider(screenManager);
-        bandTwoKnob.setSourceName("slEqAlpBlue");
+        bandTwoKnob.setStyle("slEqAlpBlue");
         addChild(bandTwoKnob);
 
         bandThreeKnob = new BarSlider(screenManager);
-        bandThreeKnob.setSourceName("slEqAlpBlue");
+        bandThreeKnob.setStyle("slEqAlpBlue");
         addChild(bandThreeKnob);
 
         bandOneGain = new BarSlider(screenManager);
-        bandOneGain.setSourceName("slEqAlp");
+        bandOneGain.setStyle("slEqAlp");
         addChild(bandOneGain);
 
         bandTwoGain = new BarSlider(screenManager);
-        bandTwoGain.setSourceName("slEqAlp");
+        bandTwoGain.setStyle("slEqAlp");
         addChild(bandTwoGain);
 
         bandThreeGain = new BarSlider(screenManager);
-        bandThreeGain.setSourceName("slEqAlp");
+        bandThreeGain.setStyle("slEqAlp");
         addChild(bandThreeGain);
 
     }

@@ -35,7 +35,7 @@ public final class BaxandallEqPreset extends ClippedGroup
 		new AssetRefs(context);
 
 		eqSelector = new Button(context);
-		eqSelector.setStyle("slEqAlp");
+		eqSelector.setText("slEqAlp");
 		// Each widget is added as a child here so it exists once; createScene only places these
 		// same instances and never creates them.
 		addChild(eqSelector);

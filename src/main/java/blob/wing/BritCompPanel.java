@@ -35,7 +35,7 @@ public final class BritCompPanel extends ClippedGroup {
 
 		// britInput: slBritComp
 		this.britInput = new Button(manager);
-		this.britInput.setStyle("slBritComp");
+		this.britInput.setText("slBritComp");
 		this.addChild(this.britInput);
 
 		this.britHeader = new Label(manager, "Brit Comp");

@@ -74,14 +74,14 @@ public final class BusPanel extends ClippedGroup {
         meter.content = busLed;
         // Knobs occupy two rows at y 0.488 and 0.768; only the lower row has a third knob at x
         // 0.729.
-        meter.addChildAt(knob1,0.133f,0.488f,0.14f,0.18f);
-        meter.addChildAt(knob2,0.430f,0.488f,0.14f,0.18f);
-        meter.addChildAt(knob3,0.133f,0.768f,0.14f,0.18f);
-        meter.addChildAt(knob4,0.430f,0.768f,0.14f,0.18f);
-        meter.addChildAt(knob5,0.729f,0.768f,0.14f,0.18f);
-        meter.addChildAt(busMeter,0.18f,0.05f,0.35f,0.35f);
+        meter.addChild(knob1,0.133f,0.488f,0.14f,0.18f);
+        meter.addChild(knob2,0.430f,0.488f,0.14f,0.18f);
+        meter.addChild(knob3,0.133f,0.768f,0.14f,0.18f);
+        meter.addChild(knob4,0.430f,0.768f,0.14f,0.18f);
+        meter.addChild(knob5,0.729f,0.768f,0.14f,0.18f);
+        meter.addChild(busMeter,0.18f,0.05f,0.35f,0.35f);
         // A thin display, 0.016 wide and 0.36 high.
-        meter.addChildAt(busDisplay,0.747f,0.278f,0.016f,0.36f);
+        meter.addChild(busDisplay,0.747f,0.278f,0.016f,0.36f);
 
         meter.build();
         padded.child = meter;

@@ -37,26 +37,26 @@ public final class ClassicCompressorPanel extends ClippedGroup
         new AssetRefs(screenManager);
 
         header = new Button(screenManager);
-        header.setStyle("slClassicComp");
+        header.setText("slClassicComp");
         addChild(header);
 
         title = new Label(screenManager, "Classic Compressor");
         addChild(title);
 
         threshold = new BarSlider(screenManager);
-        threshold.setSourceName("slClassicComp");
+        threshold.setStyle("slClassicComp");
         addChild(threshold);
 
         ratio = new BarSlider(screenManager);
-        ratio.setSourceName("slClassicComp");
+        ratio.setStyle("slClassicComp");
         addChild(ratio);
 
         attack = new BarSlider(screenManager);
-        attack.setSourceName("slClassicComp");
+        attack.setStyle("slClassicComp");
         addChild(attack);
 
         release = new BarSlider(screenManager);
-        release.setSourceName("slClassicComp");
+        release.setStyle("slClassicComp");
         addChild(release);
 
         meter = new BarMeter(screenManager);

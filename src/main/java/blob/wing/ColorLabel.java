@@ -33,9 +33,4 @@ public final class ColorLabel extends Label {
       model.addListener(this.stateListener);
       this.setVisible(Boolean.TRUE.equals(model.getValue()));
    }
-
-   /** Same as setValue. */
-   public final void setBinding(Model<Boolean> model) {
-      this.setValue(model);
-   }
 }

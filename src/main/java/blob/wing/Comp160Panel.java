@@ -32,7 +32,7 @@ public final class Comp160Panel extends ClippedGroup {
 
 		// compInput: slComp160
 		this.compInput = new Button(manager);
-		this.compInput.setStyle("slComp160");
+		this.compInput.setText("slComp160");
 		this.addChild(this.compInput);
 
 		this.compHeader = new Label(manager, "COMP 160");

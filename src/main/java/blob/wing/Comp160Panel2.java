@@ -43,55 +43,55 @@ public final class Comp160Panel2 extends ClippedGroup
         new AssetRefs(screenManager);
 
         header = new Button(screenManager);
-        header.setStyle("slCompEverest");
+        header.setText("slCompEverest");
         addChild(header);
 
         title = new Label(screenManager, "COMP 160");
         addChild(title);
 
         attackTitle = new Label(screenManager, "Attack");
-        attackTitle.setSourceName("slCompEverest");
+        attackTitle.onText("slCompEverest");
         addChild(attackTitle);
 
         attackFast = new ToggleButton(screenManager, "Fast");
         // Each toggle asks for 50 scaled units of width, so a row of three with no gap needs 150.
         attackFast.setPreferredWidth(50 * Metrics.scale);
-        attackFast.setSourceName("slCompEverest");
+        attackFast.onText("slCompEverest");
         addChild(attackFast);
 
         attackMed = new ToggleButton(screenManager, "Med");
         attackMed.setPreferredWidth(50 * Metrics.scale);
-        attackMed.setSourceName("slCompEverest");
+        attackMed.onText("slCompEverest");
         addChild(attackMed);
 
         attackSlow = new ToggleButton(screenManager, "Slow");
         attackSlow.setPreferredWidth(50 * Metrics.scale);
-        attackSlow.setSourceName("slCompEverest");
+        attackSlow.onText("slCompEverest");
         addChild(attackSlow);
 
         releaseTitle = new Label(screenManager, "Release");
-        releaseTitle.setSourceName("slCompEverest");
+        releaseTitle.onText("slCompEverest");
         addChild(releaseTitle);
 
         releaseFast = new ToggleButton(screenManager, "Fast");
         releaseFast.setPreferredWidth(50 * Metrics.scale);
-        releaseFast.setSourceName("slCompEverest");
+        releaseFast.onText("slCompEverest");
         addChild(releaseFast);
 
         releaseMed = new ToggleButton(screenManager, "Med");
         releaseMed.setPreferredWidth(50 * Metrics.scale);
-        releaseMed.setSourceName("slCompEverest");
+        releaseMed.onText("slCompEverest");
         addChild(releaseMed);
 
         releaseSlow = new ToggleButton(screenManager, "Slow");
         releaseSlow.setPreferredWidth(50 * Metrics.scale);
-        releaseSlow.setSourceName("slCompEverest");
+        releaseSlow.onText("slCompEverest");
         addChild(releaseSlow);
 
         threshold = new BarSlider(screenManager);
         // Threshold and gain share a 150 unit preferred height, shorter than the 240 unit meter.
         threshold.setPreferredHeight(150 * Metrics.scale);
-        threshold.setSourceName("slCompEverest");
+        threshold.setStyle("slCompEverest");
         addChild(threshold);
 
         meter = new BarMeter(screenManager);
@@ -101,7 +101,7 @@ public final class Comp160Panel2 extends ClippedGroup
 
         gain = new BarSlider(screenManager);
         gain.setPreferredHeight(150 * Metrics.scale);
-        gain.setSourceName("slCompEverest");
+        gain.setStyle("slCompEverest");
         addChild(gain);
     }
 

@@ -34,7 +34,7 @@ public final class Fc670Panel extends ClippedGroup
 
         header = new Button(screenManager);
         // Header and slider sources use the same style name.
-        header.setStyle("slCompFc670");
+        header.setText("slCompFc670");
         addChild(header);
 
         title = new Label(screenManager, "FC 670");
@@ -47,17 +47,17 @@ public final class Fc670Panel extends ClippedGroup
 
         inputKnob = new BarSlider(screenManager);
         inputKnob.setPreferredHeight(150 * Metrics.scale);
-        inputKnob.setSourceName("slCompFc670");
+        inputKnob.setStyle("slCompFc670");
         addChild(inputKnob);
 
         outputKnob = new BarSlider(screenManager);
         outputKnob.setPreferredHeight(150 * Metrics.scale);
-        outputKnob.setSourceName("slCompFc670");
+        outputKnob.setStyle("slCompFc670");
         addChild(outputKnob);
 
         ratioKnob = new BarSlider(screenManager);
         ratioKnob.setPreferredHeight(150 * Metrics.scale);
-        ratioKnob.setSourceName("slCompFc670");
+        ratioKnob.setStyle("slCompFc670");
         addChild(ratioKnob);
     }
 

@@ -42,7 +42,7 @@ public final class FetCompPanel extends ClippedGroup
         new AssetRefs(screenManager);
 
         header = new Button(screenManager);
-        header.setStyle("slFetComp");
+        header.setText("slFetComp");
         addChild(header);
 
         title = new Label(screenManager, "FET COMP");
@@ -53,49 +53,49 @@ public final class FetCompPanel extends ClippedGroup
         // Input and output are square at 150 by 150 scaled units; attack and release keep their
         // own size.
         inputKnob.setPreferredWidth(150 * Metrics.scale);
-        inputKnob.setSourceName("slFetComp");
+        inputKnob.setStyle("slFetComp");
         addChild(inputKnob);
 
         outputKnob = new BarSlider(screenManager);
         outputKnob.setPreferredHeight(150 * Metrics.scale);
         outputKnob.setPreferredWidth(150 * Metrics.scale);
-        outputKnob.setSourceName("slFetComp");
+        outputKnob.setStyle("slFetComp");
         addChild(outputKnob);
 
 
         attackKnob = new BarSlider(screenManager);
-        attackKnob.setSourceName("slFetComp");
+        attackKnob.setStyle("slFetComp");
         addChild(attackKnob);
 
         releaseKnob = new BarSlider(screenManager);
-        releaseKnob.setSourceName("slFetComp");
+        releaseKnob.setStyle("slFetComp");
         addChild(releaseKnob);
 
         ratio20 = new ToggleButton(screenManager, "20:1");
         // Each ratio toggle is 50 scaled units tall; five in a column with 1 unit spacing need
         // 254.
         ratio20.setPreferredHeight(50 * Metrics.scale);
-        ratio20.setSourceName("slFetComp");
+        ratio20.onText("slFetComp");
         addChild(ratio20);
 
         ratio12 = new ToggleButton(screenManager, "12:1");
         ratio12.setPreferredHeight(50 * Metrics.scale);
-        ratio12.setSourceName("slFetComp");
+        ratio12.onText("slFetComp");
         addChild(ratio12);
 
         ratio8 = new ToggleButton(screenManager, "8:1");
         ratio8.setPreferredHeight(50 * Metrics.scale);
-        ratio8.setSourceName("slFetComp");
+        ratio8.onText("slFetComp");
         addChild(ratio8);
 
         ratio4 = new ToggleButton(screenManager, "4:1");
         ratio4.setPreferredHeight(50 * Metrics.scale);
-        ratio4.setSourceName("slFetComp");
+        ratio4.onText("slFetComp");
         addChild(ratio4);
 
         ratioAll = new ToggleButton(screenManager, "All");
         ratioAll.setPreferredHeight(50 * Metrics.scale);
-        ratioAll.setSourceName("slFetComp");
+        ratioAll.onText("slFetComp");
         addChild(ratioAll);
 
         meter = new BarMeter(screenManager);

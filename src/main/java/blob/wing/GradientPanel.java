@@ -31,15 +31,15 @@ public final class GradientPanel extends ToggleSwitch {
 		this.topBar = new ConnectionPanel(manager);
 		this.setOnState(this.topBar);
 		this.topSwatch = new RangeWidget(manager);
-		this.topSwatch.setColors("193,195,193", "0,0,0");
+		this.topSwatch.setRangeText("193,195,193", "0,0,0");
 		this.topBar.addChild(this.topSwatch);
 		this.bottomBar = new ConnectionPanel(manager);
 		this.setOffState(this.bottomBar);
 		this.midSwatch = new RangeWidget(manager);
-		this.midSwatch.setColors("154,158,154", "0,0,0");
+		this.midSwatch.setRangeText("154,158,154", "0,0,0");
 		this.bottomBar.addChild(this.midSwatch);
 		this.labelSwatch = new RangeWidget(manager);
-		this.labelSwatch.setColors(labelColor, "0,0,0");
+		this.labelSwatch.setRangeText(labelColor, "0,0,0");
 		this.bottomBar.addChild(this.labelSwatch);
 		this.titleHeader = new Label(manager, title);
 		this.titleHeader.setColorFromName("0,0,0");

@@ -31,7 +31,7 @@ public final class LabeledButton extends ToggleSwitch {
         
         // ========================= on Frame =========================
         this.frame = new ConnectionPanel(sm);
-        setOnFrame(this.frame);
+        setOnState(this.frame);
         
         // on icon
         this.onIcon = new Widget(sm);
@@ -47,7 +47,7 @@ public final class LabeledButton extends ToggleSwitch {
         
         // ========================= off Frame =========================
         this.offFrame = new ConnectionPanel(sm);
-        setOffFrame(this.offFrame);
+        setOffState(this.offFrame);
         
         // shadow icon（旋转 180°）
         this.shadowIcon = new Widget(sm);

@@ -139,11 +139,11 @@ public final class LedMeterStrip extends ClippedGroup {
         meter.content = fx16tLed;
         // Arguments after the child are fractions of the background: x, y, width, height. All
         // three knobs share size 0.142 by 0.465, spaced about 0.28 apart.
-        meter.addChildAt(lowKnob,0.155f,0.42f,0.142f,0.465f);
-        meter.addChildAt(midKnob,0.435f,0.42f,0.142f,0.465f);
-        meter.addChildAt(highKnob,0.717f,0.42f,0.142f,0.465f);
+        meter.addChild(lowKnob,0.155f,0.42f,0.142f,0.465f);
+        meter.addChild(midKnob,0.435f,0.42f,0.142f,0.465f);
+        meter.addChild(highKnob,0.717f,0.42f,0.142f,0.465f);
         // The Wing button sits between the low and mid knobs, lower down at y 0.66.
-        meter.addChildAt(wingButton,0.338f,0.66f,0.062f,0.3f);
+        meter.addChild(wingButton,0.338f,0.66f,0.062f,0.3f);
 
         HorizontalLayout la = new HorizontalLayout(2, 0 * Metrics.scale);
         // crossSizeMode 1 on the segment rows, as in the columns of the strips; segments are
@@ -158,7 +158,7 @@ public final class LedMeterStrip extends ClippedGroup {
         ledGroupA.layoutItem = la;
         // Both LED rows start at x 0.402; group A sits at y 0.078 and group B at 0.228, each 0.05
         // high.
-        meter.addChildAt(ledGroupA,0.402f,0.078f,0.529f,0.05f);
+        meter.addChild(ledGroupA,0.402f,0.078f,0.529f,0.05f);
 
         HorizontalLayout lb = new HorizontalLayout(2, 0 * Metrics.scale);
         lb.crossSizeMode = 1;
@@ -167,7 +167,7 @@ public final class LedMeterStrip extends ClippedGroup {
         lb.build();
         ledGroupB.layoutItem = lb;
         // Width 0.344 against A's 0.529 keeps each of B's 13 segments about as wide as A's 20.
-        meter.addChildAt(ledGroupB,0.402f,0.228f,0.344f,0.05f);
+        meter.addChild(ledGroupB,0.402f,0.228f,0.344f,0.05f);
         meter.build();
         padded.child = meter;
         padded.build();

@@ -87,39 +87,39 @@ public final class ModePanel extends ClippedGroup {
         // 每一根 LED 横条
         ledRow1 = new RangeWidget( sm );
         // Every row takes the same pair of colors, green and then black, as "r,g,b" strings.
-        ledRow1.setColors("0,255,0","0,0,0");
+        ledRow1.setRangeText("0,255,0","0,0,0");
         ledGroup.addChild( ledRow1 );
 
         ledRow2 = new RangeWidget( sm );
-        ledRow2.setColors("0,255,0","0,0,0");
+        ledRow2.setRangeText("0,255,0","0,0,0");
         ledGroup.addChild( ledRow2 );
 
         ledRow3 = new RangeWidget( sm );
-        ledRow3.setColors("0,255,0","0,0,0");
+        ledRow3.setRangeText("0,255,0","0,0,0");
         ledGroup.addChild( ledRow3 );
 
         ledRow4 = new RangeWidget( sm );
-        ledRow4.setColors("0,255,0","0,0,0");
+        ledRow4.setRangeText("0,255,0","0,0,0");
         ledGroup.addChild( ledRow4 );
 
         ledRow5 = new RangeWidget( sm );
-        ledRow5.setColors("0,255,0","0,0,0");
+        ledRow5.setRangeText("0,255,0","0,0,0");
         ledGroup.addChild( ledRow5 );
 
         ledRow6 = new RangeWidget( sm );
-        ledRow6.setColors("0,255,0","0,0,0");
+        ledRow6.setRangeText("0,255,0","0,0,0");
         ledGroup.addChild( ledRow6 );
 
         ledRow7 = new RangeWidget( sm );
-        ledRow7.setColors("0,255,0","0,0,0");
+        ledRow7.setRangeText("0,255,0","0,0,0");
         ledGroup.addChild( ledRow7 );
 
         ledRow8 = new RangeWidget( sm );
-        ledRow8.setColors("0,255,0","0,0,0");
+        ledRow8.setRangeText("0,255,0","0,0,0");
         ledGroup.addChild( ledRow8 );
 
         ledRow9 = new RangeWidget( sm );
-        ledRow9.setColors("0,255,0","0,0,0");
+        ledRow9.setRangeText("0,255,0","0,0,0");
         ledGroup.addChild( ledRow9 );
 
     }

@@ -39,7 +39,7 @@ public final class PassiveEqPreset extends ClippedGroup
 		new AssetRefs(context);
 
 		eqSelector = new Button(context);
-		eqSelector.setStyle("slEqPas");
+		eqSelector.setText("slEqPas");
 		addChild(eqSelector);
 
 		eqLabel = new Label(context, "Passive EQ");

@@ -41,7 +41,7 @@ public final class PhaseEqPreset extends ClippedGroup
 		new AssetRefs(context);
 
 		eqSelector = new Button(context);
-		eqSelector.setStyle("slEqV3");
+		eqSelector.setText("slEqV3");
 		addChild(eqSelector);
 
 		// The header text is "Tube CB", the same text used by TubeCompPreset.
@@ -71,7 +71,7 @@ public final class PhaseEqPreset extends ClippedGroup
 		addChild(bandD);
 
 		hiQKnob = new ToggleButton(context, "Hi Q");
-		hiQKnob.setStyle("slEqV3");
+		hiQKnob.onText("slEqV3");
 		addChild(hiQKnob);
 
 		bandE = new BarSlider(context);
@@ -89,7 +89,7 @@ public final class PhaseEqPreset extends ClippedGroup
 		addChild(bandG);
 
 		phaseKnob = new ToggleButton(context, "PHASE");
-		phaseKnob.setStyle("slEqV3");
+		phaseKnob.onText("slEqV3");
 		addChild(phaseKnob);
 	}
 

@@ -101,22 +101,22 @@ public final class PiaPanel extends ClippedGroup {
         OverlayLayout meterBackground = new OverlayLayout();
         meterBackground.content = piaRing;
         // Drive knobs share size 0.142 by 0.465; mix knobs are stacked at x 0.485.
-        meterBackground.addChildAt(knobLeft,0.082f,0.35f,0.142f,0.465f);
-        meterBackground.addChildAt(knobRight,0.28f,0.35f,0.142f,0.465f);
-        meterBackground.addChildAt(smallKnobLeft,0.485f,0.242f,0.08f,0.3f);
-        meterBackground.addChildAt(smallKnobRight,0.485f,0.56f,0.08f,0.3f);
+        meterBackground.addChild(knobLeft,0.082f,0.35f,0.142f,0.465f);
+        meterBackground.addChild(knobRight,0.28f,0.35f,0.142f,0.465f);
+        meterBackground.addChild(smallKnobLeft,0.485f,0.242f,0.08f,0.3f);
+        meterBackground.addChild(smallKnobRight,0.485f,0.56f,0.08f,0.3f);
         // Switches 1 to 4 are spaced 0.12 apart down x 0.627; switch5 is shorter and switch6 sits
         // alone near the bottom left.
-        meterBackground.addChildAt(switch1,0.627f,0.19f,0.03f,0.118f);
-        meterBackground.addChildAt(switch2,0.627f,0.31f,0.03f,0.118f);
-        meterBackground.addChildAt(switch3,0.627f,0.43f,0.03f,0.118f);
-        meterBackground.addChildAt(switch4,0.627f,0.55f,0.03f,0.118f);
-        meterBackground.addChildAt(switch5,0.627f,0.69f,0.03f,0.09f);
-        meterBackground.addChildAt(switch6,0.234f,0.805f,0.03f,0.09f);
-        meterBackground.addChildAt(switchLight,0.775f,0.72f,0.05f,0.17f);
+        meterBackground.addChild(switch1,0.627f,0.19f,0.03f,0.118f);
+        meterBackground.addChild(switch2,0.627f,0.31f,0.03f,0.118f);
+        meterBackground.addChild(switch3,0.627f,0.43f,0.03f,0.118f);
+        meterBackground.addChild(switch4,0.627f,0.55f,0.03f,0.118f);
+        meterBackground.addChild(switch5,0.627f,0.69f,0.03f,0.09f);
+        meterBackground.addChild(switch6,0.234f,0.805f,0.03f,0.09f);
+        meterBackground.addChild(switchLight,0.775f,0.72f,0.05f,0.17f);
         // The meter draws over the area near the switch column; overlay order follows addChildAt
         // order.
-        meterBackground.addChildAt(meter,0.68f,0.15f,0.25f,0.65f);
+        meterBackground.addChild(meter,0.68f,0.15f,0.25f,0.65f);
         meterBackground.build();
         imageBackground.child = meterBackground;
         imageBackground.build();

@@ -43,7 +43,7 @@ public final class RCompPanel extends ClippedGroup {
 		this.rcInput = new Button(manager);
 		// Every button and knob here uses the same style so the panel looks uniform; a new control
 		// should get it too.
-		this.rcInput.setStyle("mhd-rcomp");
+		this.rcInput.setText("mhd-rcomp");
 		this.addChild(this.rcInput);
 
 		this.rcHeader = new Label(manager, "R-Comp");
@@ -51,7 +51,7 @@ public final class RCompPanel extends ClippedGroup {
 
 		// sidechainInput: mhd-rcomp
 		this.sidechainInput = new Button(manager);
-		this.sidechainInput.setStyle("mhd-rcomp");
+		this.sidechainInput.setText("mhd-rcomp");
 		this.addChild(this.sidechainInput);
 
 		// rcKnobA: mhd-rcomp
@@ -90,7 +90,7 @@ public final class RCompPanel extends ClippedGroup {
 
 		// rcInput2: mhd-rcomp
 		this.rcInput2 = new Button(manager);
-		this.rcInput2.setStyle("mhd-rcomp");
+		this.rcInput2.setText("mhd-rcomp");
 		this.addChild(this.rcInput2);
 
 		// rcKnobF: mhd-rcomp

@@ -36,26 +36,26 @@ public final class Rc500Panel extends ClippedGroup
         header = new Button(screenManager);
         // The header uses the same style name as the FC 670 panel, while the sliders use the EQ
         // style.
-        header.setStyle("slCompFc670");
+        header.setText("slCompFc670");
         addChild(header);
 
         title = new Label(screenManager, "RC 500");
         addChild(title);
 
         lowBandKnob = new BarSlider(screenManager);
-        lowBandKnob.setSourceName("slEqAlp");
+        lowBandKnob.setStyle("slEqAlp");
         addChild(lowBandKnob);
 
         lowBandGain = new BarSlider(screenManager);
-        lowBandGain.setSourceName("slEqAlp");
+        lowBandGain.setStyle("slEqAlp");
         addChild(lowBandGain);
 
         highBandKnob = new BarSlider(screenManager);
-        highBandKnob.setSourceName("slEqAlp");
+        highBandKnob.setStyle("slEqAlp");
         addChild(highBandKnob);
 
         highBandGain = new BarSlider(screenManager);
-        highBandGain.setSourceName("slEqAlp");
+        highBandGain.setStyle("slEqAlp");
         addChild(highBandGain);
 
         meter = new BarMeter(screenManager);

@@ -41,7 +41,7 @@ public final class Rc500Preset extends ClippedGroup
 		new AssetRefs(context);
 
 		compSelector = new Button(context);
-		compSelector.setStyle("slCompFc670");
+		compSelector.setText("slCompFc670");
 		addChild(compSelector);
 
 		compLabel = new Label(context, "RC 500");

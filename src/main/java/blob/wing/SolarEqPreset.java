@@ -42,7 +42,7 @@ public final class SolarEqPreset extends ClippedGroup
 		new AssetRefs(context);
 
 		eqSelector = new Button(context);
-		eqSelector.setStyle("slEqSol");
+		eqSelector.setText("slEqSol");
 		addChild(eqSelector);
 
 		eqLabel = new Label(context, "Solar 69");
@@ -68,7 +68,7 @@ public final class SolarEqPreset extends ClippedGroup
 		addChild(bandD);
 
 		peakKnob = new ToggleButton(context, "Peak");
-		peakKnob.setStyle("slEqSol");
+		peakKnob.onText("slEqSol");
 		addChild(peakKnob);
 
 		bandE = new BarSlider(context);
@@ -81,7 +81,7 @@ public final class SolarEqPreset extends ClippedGroup
 
 		// The label is the single character "Ø", so the toggle can stay narrow.
 		phaseKnob = new ToggleButton(context, "Ø");
-		phaseKnob.setStyle("slEqSol");
+		phaseKnob.onText("slEqSol");
 		addChild(phaseKnob);
 	}
 

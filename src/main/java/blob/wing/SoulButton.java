@@ -32,7 +32,7 @@ public final class SoulButton extends ToggleSwitch {
         this.onFrame = new ConnectionPanel(sm);
         // The on frame is registered before it is filled. Its children are added afterwards, and
         // its layout is set on each bounds change.
-        setOnFrame(this.onFrame);
+        setOnState(this.onFrame);
         
         this.ledBase = new Widget(sm);
         this.ledBase.setBaseScale(baseScale);
@@ -46,7 +46,7 @@ public final class SoulButton extends ToggleSwitch {
         this.onFrame.addChild(this.onIcon);
         
         this.offFrame = new ConnectionPanel(sm);
-        setOffFrame(this.offFrame);
+        setOffState(this.offFrame);
         
         this.offIcon = new Widget(sm);
         this.offIcon.fixedBounds = true;

@@ -31,7 +31,7 @@ public final class SwitchPanel extends ToggleSwitch {
     public final void onBoundsChanged() {
         OverlayLayout l = new OverlayLayout();
         // Label fills the full height and 0.85 of the width, starting 0.1 from the left.
-        l.addChildAt(panelLabel,0.1f,0,0.85f,1);
+        l.addChild(panelLabel,0.1f,0,0.85f,1);
         l.build();
         panelFrame.content = l;
 

@@ -36,7 +36,7 @@ public final class TubeCbPanel extends ClippedGroup {
 
 		// tubeInput: slCompCb
 		this.tubeInput = new Button(manager);
-		this.tubeInput.setStyle("slCompCb");
+		this.tubeInput.setText("slCompCb");
 		this.addChild(this.tubeInput);
 
 		this.tubeHeader = new Label(manager, "Tube CB");

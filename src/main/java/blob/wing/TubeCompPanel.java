@@ -33,7 +33,7 @@ public final class TubeCompPanel extends ClippedGroup
         new AssetRefs(screenManager);
 
         header = new Button(screenManager);
-        header.setStyle("slTubeComp");
+        header.setText("slTubeComp");
         addChild(header);
 
         title = new Label(screenManager, "TubeCOMP");
@@ -45,7 +45,7 @@ public final class TubeCompPanel extends ClippedGroup
         inputKnob = new BarSlider(screenManager);
         inputKnob.setPreferredHeight(150 * Metrics.scale);
         inputKnob.setPreferredWidth(150 * Metrics.scale);
-        inputKnob.setSourceName("slTubeComp");
+        inputKnob.setStyle("slTubeComp");
         addChild(inputKnob);
 
         meter = new BarMeter(screenManager);
@@ -58,7 +58,7 @@ public final class TubeCompPanel extends ClippedGroup
         outputKnob = new BarSlider(screenManager);
         outputKnob.setPreferredHeight(150 * Metrics.scale);
         outputKnob.setPreferredWidth(150 * Metrics.scale);
-        outputKnob.setSourceName("slTubeComp");
+        outputKnob.setStyle("slTubeComp");
         addChild(outputKnob);
     }
 

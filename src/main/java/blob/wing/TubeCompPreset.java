@@ -37,7 +37,7 @@ public final class TubeCompPreset extends ClippedGroup
 		new AssetRefs(context);
 
 		compSelector = new Button(context);
-		compSelector.setStyle("slCompCb");
+		compSelector.setText("slCompCb");
 		addChild(compSelector);
 
 		compLabel = new Label(context, "Tube CB");

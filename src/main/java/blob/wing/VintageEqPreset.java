@@ -53,7 +53,7 @@ public final class VintageEqPreset extends ClippedGroup
 		new AssetRefs(context);
 
 		eqSelector = new Button(context);
-		eqSelector.setStyle("slEqVin");
+		eqSelector.setText("slEqVin");
 		addChild(eqSelector);
 
 		eqLabel = new Label(context, "Vintage EQ");
@@ -65,22 +65,22 @@ public final class VintageEqPreset extends ClippedGroup
 		// so all columns end at the same height.
 		freq220.setPreferredHeight(50 * Metrics.scale);
 		// The frequency toggles use the "slFetComp" style, not the panel's "slEqVin" slider style.
-		freq220.setStyle("slFetComp");
+		freq220.onText("slFetComp");
 		addChild(freq220);
 
 		freq110 = new ToggleButton(context, "110 Hz");
 		freq110.setPreferredHeight(50 * Metrics.scale);
-		freq110.setStyle("slFetComp");
+		freq110.onText("slFetComp");
 		addChild(freq110);
 
 		freq60 = new ToggleButton(context, "60 Hz");
 		freq60.setPreferredHeight(50 * Metrics.scale);
-		freq60.setStyle("slFetComp");
+		freq60.onText("slFetComp");
 		addChild(freq60);
 
 		freq35 = new ToggleButton(context, "35 Hz");
 		freq35.setPreferredHeight(50 * Metrics.scale);
-		freq35.setStyle("slFetComp");
+		freq35.onText("slFetComp");
 		addChild(freq35);
 
 		// Low band gain
@@ -91,17 +91,17 @@ public final class VintageEqPreset extends ClippedGroup
 		// Low-Mid band toggles
 		freq1600 = new ToggleButton(context, "1.6 kHz");
 		freq1600.setPreferredHeight(50 * Metrics.scale);
-		freq1600.setStyle("slFetComp");
+		freq1600.onText("slFetComp");
 		addChild(freq1600);
 
 		freq700 = new ToggleButton(context, "700 Hz");
 		freq700.setPreferredHeight(50 * Metrics.scale);
-		freq700.setStyle("slFetComp");
+		freq700.onText("slFetComp");
 		addChild(freq700);
 
 		freq360 = new ToggleButton(context, "360 Hz");
 		freq360.setPreferredHeight(50 * Metrics.scale);
-		freq360.setStyle("slFetComp");
+		freq360.onText("slFetComp");
 		addChild(freq360);
 
 		// Low-Mid band gain
@@ -112,17 +112,17 @@ public final class VintageEqPreset extends ClippedGroup
 		// High-Mid band toggles
 		freq7200 = new ToggleButton(context, "7.2 kHz");
 		freq7200.setPreferredHeight(50 * Metrics.scale);
-		freq7200.setStyle("slFetComp");
+		freq7200.onText("slFetComp");
 		addChild(freq7200);
 
 		freq4800 = new ToggleButton(context, "4.8 kHz");
 		freq4800.setPreferredHeight(50 * Metrics.scale);
-		freq4800.setStyle("slFetComp");
+		freq4800.onText("slFetComp");
 		addChild(freq4800);
 
 		freq3200 = new ToggleButton(context, "3.2 kHz");
 		freq3200.setPreferredHeight(50 * Metrics.scale);
-		freq3200.setStyle("slFetComp");
+		freq3200.onText("slFetComp");
 		addChild(freq3200);
 
 		// High-Mid band gain

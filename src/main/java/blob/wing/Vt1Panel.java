@@ -37,30 +37,30 @@ public final class Vt1Panel extends ClippedGroup
 
         header = new Button(screenManager);
         // The header shares the FC 670 style name; sliders use the EQ style.
-        header.setStyle("slCompFc670");
+        header.setText("slCompFc670");
         addChild(header);
 
         title = new Label(screenManager, "VT1");
         addChild(title);
 
         lowKnob = new BarSlider(screenManager);
-        lowKnob.setSourceName("slEqAlp");
+        lowKnob.setStyle("slEqAlp");
         addChild(lowKnob);
 
         lowGain = new BarSlider(screenManager);
-        lowGain.setSourceName("slEqAlp");
+        lowGain.setStyle("slEqAlp");
         addChild(lowGain);
 
         midKnob = new BarSlider(screenManager);
-        midKnob.setSourceName("slEqAlp");
+        midKnob.setStyle("slEqAlp");
         addChild(midKnob);
 
         midGain = new BarSlider(screenManager);
-        midGain.setSourceName("slEqAlp");
+        midGain.setStyle("slEqAlp");
         addChild(midGain);
 
         highGain = new BarSlider(screenManager);
-        highGain.setSourceName("slEqAlp");
+        highGain.setStyle("slEqAlp");
         addChild(highGain);
 
         meter = new BarMeter(screenManager);

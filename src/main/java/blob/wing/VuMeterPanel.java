@@ -77,14 +77,14 @@ public final class VuMeterPanel extends ClippedGroup {
         meter.content = vuLed;
         // Knobs sit left at x 0.042, 0.246 and 0.448; buttons run along the bottom right at y
         // 0.815, 0.08 wide each.
-        meter.addChildAt(knobLeft,0.042f,0.29f,0.142f,0.465f);
-        meter.addChildAt(knobCenter,0.246f,0.29f,0.142f,0.465f);
-        meter.addChildAt(knobRight,0.448f,0.29f,0.142f,0.465f);
-        meter.addChildAt(vuButton1,0.69f,0.815f,0.08f,0.15f);
-        meter.addChildAt(vuButton2,0.77f,0.815f,0.08f,0.15f);
-        meter.addChildAt(vuButton3,0.849f,0.815f,0.08f,0.15f);
+        meter.addChild(knobLeft,0.042f,0.29f,0.142f,0.465f);
+        meter.addChild(knobCenter,0.246f,0.29f,0.142f,0.465f);
+        meter.addChild(knobRight,0.448f,0.29f,0.142f,0.465f);
+        meter.addChild(vuButton1,0.69f,0.815f,0.08f,0.15f);
+        meter.addChild(vuButton2,0.77f,0.815f,0.08f,0.15f);
+        meter.addChild(vuButton3,0.849f,0.815f,0.08f,0.15f);
         // The needle meter covers the right part of the background above the lamp buttons.
-        meter.addChildAt(vuMeter,0.68f,0.25f,0.25f,0.65f);
+        meter.addChild(vuMeter,0.68f,0.25f,0.25f,0.65f);
         meter.build();
         padded.child = meter;
         padded.build();

@@ -31,12 +31,12 @@ public final class WingBdxButtonPanel extends ToggleSwitch {
     this.setOnState(this.topPanel = connect);
 
     final Widget ledWidget = new Widget(manager);
-    ledWidget.setColor(-4.253659E37F);
+    ledWidget.setBaseScale(-4.253659E37F);
     ledWidget.setLookup("led_base");
     connect.addChild(this.led = ledWidget);
 
     final Widget buttonWidget = new Widget(manager);
-    buttonWidget.setColor(-8.673864E37F);
+    buttonWidget.setBaseScale(-8.673864E37F);
     buttonWidget.setLookup("wing_bdx_btn");
     connect.addChild(this.button = buttonWidget);
 

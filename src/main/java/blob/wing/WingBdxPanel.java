@@ -39,7 +39,7 @@ public final class WingBdxPanel extends ToggleSwitch {
       this.setOnState(this.topPanel = connect);
 
       final Widget ledWidget = new Widget(manager);
-      ledWidget.setColor(scaleY);
+      ledWidget.setBaseScale(scaleY);
       ledWidget.setLookup("led_base");
       connect.addChild(this.led = ledWidget);
 
@@ -47,7 +47,7 @@ public final class WingBdxPanel extends ToggleSwitch {
       this.yPosition = yPos;
 
       final Widget buttonWidget = new Widget(manager);
-      buttonWidget.setColor(-8.673864E37F);
+      buttonWidget.setBaseScale(-8.673864E37F);
       buttonWidget.setLookup("wing_bdx_btn");
       connect.addChild(this.button = buttonWidget);
     }

@@ -30,7 +30,7 @@ public final class WingButtonPanel extends ToggleSwitch {
         ledPanel = new ConnectionPanel(screenManager);
         // The main view shows the LED base under the button image; the alt view shows the image
         // alone.
-        setMainView(ledPanel);
+        setOnState(ledPanel);
         ledBase = new Widget(screenManager);
         ledBase.setBaseScale(-4.28676E37F);
         ledBase.setLookup("led_base");
@@ -44,7 +44,7 @@ public final class WingButtonPanel extends ToggleSwitch {
 
         // Second view: Wing button image alone
         wingPanel = new ConnectionPanel(screenManager);
-        setAltView(wingPanel);
+        setOffState(wingPanel);
         wingBdxLed = new Widget(screenManager);
         wingBdxLed.setLookup("wing_bdx_btn");
         wingPanel.addChild(wingBdxLed);
@@ -55,13 +55,13 @@ public final class WingButtonPanel extends ToggleSwitch {
         OverlayLayout l = new OverlayLayout();
         // Positions are fractions of this switch's own bounds; the image uses the same rectangle
         // in both views so switching views does not move it.
-        l.addChildAt(ledBase,0.38f,rowY,0.22f,0.35f);
-        l.addChildAt(wingLed,0.25f,0.3f,0.45f,0.5f);
+        l.addChild(ledBase,0.38f,rowY,0.22f,0.35f);
+        l.addChild(wingLed,0.25f,0.3f,0.45f,0.5f);
         l.build();
         ledPanel.content = l;
 
         OverlayLayout l2 = new OverlayLayout();
-        l2.addChildAt(wingBdxLed,0.25f,0.3f,0.45f,0.5f);
+        l2.addChild(wingBdxLed,0.25f,0.3f,0.45f,0.5f);
         l2.build();
         wingPanel.content = l2;
 

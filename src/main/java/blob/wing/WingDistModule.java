@@ -127,82 +127,82 @@ public final class WingDistModule extends ClippedGroup {
       // The LED colors fall into three bands: LEDs 1-6 share the first color, 7-10 the second and
       // 11-16 the third. Reordering additions changes which band each position shows.
       final Widget stripLed1 = new Widget(manager);
-      stripLed1.setColor(-4.253659E37F);
+      stripLed1.setBaseScale(-4.253659E37F);
       stripLed1.setLookup("led_base");
       strip.addWidget(this.led1 = stripLed1);
 
       final Widget stripLed2 = new Widget(manager);
-      stripLed2.setColor(-4.253659E37F);
+      stripLed2.setBaseScale(-4.253659E37F);
       stripLed2.setLookup("led_base");
       strip.addWidget(this.led2 = stripLed2);
 
       final Widget stripLed3 = new Widget(manager);
-      stripLed3.setColor(-4.253659E37F);
+      stripLed3.setBaseScale(-4.253659E37F);
       stripLed3.setLookup("led_base");
       strip.addWidget(this.led3 = stripLed3);
 
       final Widget stripLed4 = new Widget(manager);
-      stripLed4.setColor(-4.253659E37F);
+      stripLed4.setBaseScale(-4.253659E37F);
       stripLed4.setLookup("led_base");
       strip.addWidget(this.led4 = stripLed4);
 
       final Widget stripLed5 = new Widget(manager);
-      stripLed5.setColor(-4.253659E37F);
+      stripLed5.setBaseScale(-4.253659E37F);
       stripLed5.setLookup("led_base");
       strip.addWidget(this.led5 = stripLed5);
 
       final Widget stripLed6 = new Widget(manager);
-      stripLed6.setColor(-4.253659E37F);
+      stripLed6.setBaseScale(-4.253659E37F);
       stripLed6.setLookup("led_base");
       strip.addWidget(this.led6 = stripLed6);
 
       final Widget stripLed7 = new Widget(manager);
-      stripLed7.setColor(-4.28676E37F);
+      stripLed7.setBaseScale(-4.28676E37F);
       stripLed7.setLookup("led_base");
       strip.addWidget(this.led7 = stripLed7);
 
       final Widget stripLed8 = new Widget(manager);
-      stripLed8.setColor(-4.28676E37F);
+      stripLed8.setBaseScale(-4.28676E37F);
       stripLed8.setLookup("led_base");
       strip.addWidget(this.led8 = stripLed8);
 
       final Widget stripLed9 = new Widget(manager);
-      stripLed9.setColor(-4.28676E37F);
+      stripLed9.setBaseScale(-4.28676E37F);
       stripLed9.setLookup("led_base");
       strip.addWidget(this.led9 = stripLed9);
 
       final Widget stripLed10 = new Widget(manager);
-      stripLed10.setColor(-4.28676E37F);
+      stripLed10.setBaseScale(-4.28676E37F);
       stripLed10.setLookup("led_base");
       strip.addWidget(this.led10 = stripLed10);
 
       final Widget stripLed11 = new Widget(manager);
-      stripLed11.setColor(-4.2866305E37F);
+      stripLed11.setBaseScale(-4.2866305E37F);
       stripLed11.setLookup("led_base");
       strip.addWidget(this.led11 = stripLed11);
 
       final Widget stripLed12 = new Widget(manager);
-      stripLed12.setColor(-4.2866305E37F);
+      stripLed12.setBaseScale(-4.2866305E37F);
       stripLed12.setLookup("led_base");
       strip.addWidget(this.led12 = stripLed12);
 
       final Widget stripLed13 = new Widget(manager);
-      stripLed13.setColor(-4.2866305E37F);
+      stripLed13.setBaseScale(-4.2866305E37F);
       stripLed13.setLookup("led_base");
       strip.addWidget(this.led13 = stripLed13);
 
       final Widget stripLed14 = new Widget(manager);
-      stripLed14.setColor(-4.2866305E37F);
+      stripLed14.setBaseScale(-4.2866305E37F);
       stripLed14.setLookup("led_base");
       strip.addWidget(this.led14 = stripLed14);
 
       final Widget stripLed15 = new Widget(manager);
-      stripLed15.setColor(-4.2866305E37F);
+      stripLed15.setBaseScale(-4.2866305E37F);
       stripLed15.setLookup("led_base");
       strip.addWidget(this.led15 = stripLed15);
 
       final Widget stripLed16 = new Widget(manager);
-      stripLed16.setColor(-4.2866305E37F);
+      stripLed16.setBaseScale(-4.2866305E37F);
       stripLed16.setLookup("led_base");
       strip.addWidget(this.led16 = stripLed16);
     }
@@ -213,42 +213,42 @@ public final class WingDistModule extends ClippedGroup {
       // The side row mixes the same three colors in a fixed sequence, and the last LED has a color
       // of its own. The order here is kept by sideLayout.
       final Widget sideWidget1 = new Widget(manager);
-      sideWidget1.setColor(-4.253659E37F);
+      sideWidget1.setBaseScale(-4.253659E37F);
       sideWidget1.setLookup("led_base");
       side.addChild(this.sideLed1 = sideWidget1);
 
       final Widget sideWidget2 = new Widget(manager);
-      sideWidget2.setColor(-4.2866305E37F);
+      sideWidget2.setBaseScale(-4.2866305E37F);
       sideWidget2.setLookup("led_base");
       side.addChild(this.sideLed2 = sideWidget2);
 
       final Widget sideWidget3 = new Widget(manager);
-      sideWidget3.setColor(-4.2866305E37F);
+      sideWidget3.setBaseScale(-4.2866305E37F);
       sideWidget3.setLookup("led_base");
       side.addChild(this.sideLed3 = sideWidget3);
 
       final Widget sideWidget4 = new Widget(manager);
-      sideWidget4.setColor(-4.2866305E37F);
+      sideWidget4.setBaseScale(-4.2866305E37F);
       sideWidget4.setLookup("led_base");
       side.addChild(this.sideLed4 = sideWidget4);
 
       final Widget sideWidget5 = new Widget(manager);
-      sideWidget5.setColor(-4.28676E37F);
+      sideWidget5.setBaseScale(-4.28676E37F);
       sideWidget5.setLookup("led_base");
       side.addChild(this.sideLed5 = sideWidget5);
 
       final Widget sideWidget6 = new Widget(manager);
-      sideWidget6.setColor(-4.28676E37F);
+      sideWidget6.setBaseScale(-4.28676E37F);
       sideWidget6.setLookup("led_base");
       side.addChild(this.sideLed6 = sideWidget6);
 
       final Widget sideWidget7 = new Widget(manager);
-      sideWidget7.setColor(-4.253659E37F);
+      sideWidget7.setBaseScale(-4.253659E37F);
       sideWidget7.setLookup("led_base");
       side.addChild(this.sideLed7 = sideWidget7);
 
       final Widget sideWidget8 = new Widget(manager);
-      sideWidget8.setColor(-1.6973618E38F);
+      sideWidget8.setBaseScale(-1.6973618E38F);
       sideWidget8.setLookup("led_base");
       side.addChild(this.sideLed8 = sideWidget8);
     }

@@ -89,42 +89,42 @@ public final class WingDrawModule extends ClippedGroup {
     this.addChild(this.stripLeft = left);
 
     final Widget leftWidget1 = new Widget(manager);
-    leftWidget1.setColor(-4.253659E37F);
+    leftWidget1.setBaseScale(-4.253659E37F);
     leftWidget1.setLookup("led_base");
     left.addWidget(this.leftLed1 = leftWidget1);
 
     final Widget leftWidget2 = new Widget(manager);
-    leftWidget2.setColor(-4.253659E37F);
+    leftWidget2.setBaseScale(-4.253659E37F);
     leftWidget2.setLookup("led_base");
     left.addWidget(this.leftLed2 = leftWidget2);
 
     final Widget leftWidget3 = new Widget(manager);
-    leftWidget3.setColor(-4.253659E37F);
+    leftWidget3.setBaseScale(-4.253659E37F);
     leftWidget3.setLookup("led_base");
     left.addWidget(this.leftLed3 = leftWidget3);
 
     final Widget leftWidget4 = new Widget(manager);
-    leftWidget4.setColor(-4.253659E37F);
+    leftWidget4.setBaseScale(-4.253659E37F);
     leftWidget4.setLookup("led_base");
     left.addWidget(this.leftLed4 = leftWidget4);
 
     final Widget leftWidget5 = new Widget(manager);
-    leftWidget5.setColor(-4.253659E37F);
+    leftWidget5.setBaseScale(-4.253659E37F);
     leftWidget5.setLookup("led_base");
     left.addWidget(this.leftLed5 = leftWidget5);
 
     final Widget leftWidget6 = new Widget(manager);
-    leftWidget6.setColor(-4.253659E37F);
+    leftWidget6.setBaseScale(-4.253659E37F);
     leftWidget6.setLookup("led_base");
     left.addWidget(this.leftLed6 = leftWidget6);
 
     final Widget leftWidget7 = new Widget(manager);
-    leftWidget7.setColor(-4.253659E37F);
+    leftWidget7.setBaseScale(-4.253659E37F);
     leftWidget7.setLookup("led_base");
     left.addWidget(this.leftLed7 = leftWidget7);
 
     final Widget leftWidget8 = new Widget(manager);
-    leftWidget8.setColor(-4.253659E37F);
+    leftWidget8.setBaseScale(-4.253659E37F);
     leftWidget8.setLookup("led_base");
     left.addWidget(this.leftLed8 = leftWidget8);
 
@@ -133,42 +133,42 @@ public final class WingDrawModule extends ClippedGroup {
     this.addChild(this.stripRight = right);
 
     final Widget rightWidget1 = new Widget(manager);
-    rightWidget1.setColor(-4.253659E37F);
+    rightWidget1.setBaseScale(-4.253659E37F);
     rightWidget1.setLookup("led_base");
     right.addWidget(this.rightLed1 = rightWidget1);
 
     final Widget rightWidget2 = new Widget(manager);
-    rightWidget2.setColor(-4.253659E37F);
+    rightWidget2.setBaseScale(-4.253659E37F);
     rightWidget2.setLookup("led_base");
     right.addWidget(this.rightLed2 = rightWidget2);
 
     final Widget rightWidget3 = new Widget(manager);
-    rightWidget3.setColor(-4.253659E37F);
+    rightWidget3.setBaseScale(-4.253659E37F);
     rightWidget3.setLookup("led_base");
     right.addWidget(this.rightLed3 = rightWidget3);
 
     final Widget rightWidget4 = new Widget(manager);
-    rightWidget4.setColor(-4.253659E37F);
+    rightWidget4.setBaseScale(-4.253659E37F);
     rightWidget4.setLookup("led_base");
     right.addWidget(this.rightLed4 = rightWidget4);
 
     final Widget rightWidget5 = new Widget(manager);
-    rightWidget5.setColor(-4.253659E37F);
+    rightWidget5.setBaseScale(-4.253659E37F);
     rightWidget5.setLookup("led_base");
     right.addWidget(this.rightLed5 = rightWidget5);
 
     final Widget rightWidget6 = new Widget(manager);
-    rightWidget6.setColor(-4.253659E37F);
+    rightWidget6.setBaseScale(-4.253659E37F);
     rightWidget6.setLookup("led_base");
     right.addWidget(this.rightLed6 = rightWidget6);
 
     final Widget rightWidget7 = new Widget(manager);
-    rightWidget7.setColor(-4.253659E37F);
+    rightWidget7.setBaseScale(-4.253659E37F);
     rightWidget7.setLookup("led_base");
     right.addWidget(this.rightLed7 = rightWidget7);
 
     final Widget rightWidget8 = new Widget(manager);
-    rightWidget8.setColor(-4.253659E37F);
+    rightWidget8.setBaseScale(-4.253659E37F);
     rightWidget8.setLookup("led_base");
     right.addWidget(this.rightLed8 = rightWidget8);
 

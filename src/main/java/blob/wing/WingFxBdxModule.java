@@ -81,52 +81,52 @@ public final class WingFxBdxModule extends ClippedGroup {
     // All ten LEDs share one color. Their order of addition here matches the order they are laid
     // out in createScene.
     final Widget ledWidget1 = new Widget(manager);
-    ledWidget1.setColor(-4.253659E37F);
+    ledWidget1.setBaseScale(-4.253659E37F);
     ledWidget1.setLookup("led_base");
     strip.addWidget(this.led1 = ledWidget1);
 
     final Widget ledWidget2 = new Widget(manager);
-    ledWidget2.setColor(-4.253659E37F);
+    ledWidget2.setBaseScale(-4.253659E37F);
     ledWidget2.setLookup("led_base");
     strip.addWidget(this.led2 = ledWidget2);
 
     final Widget ledWidget3 = new Widget(manager);
-    ledWidget3.setColor(-4.253659E37F);
+    ledWidget3.setBaseScale(-4.253659E37F);
     ledWidget3.setLookup("led_base");
     strip.addWidget(this.led3 = ledWidget3);
 
     final Widget ledWidget4 = new Widget(manager);
-    ledWidget4.setColor(-4.253659E37F);
+    ledWidget4.setBaseScale(-4.253659E37F);
     ledWidget4.setLookup("led_base");
     strip.addWidget(this.led4 = ledWidget4);
 
     final Widget ledWidget5 = new Widget(manager);
-    ledWidget5.setColor(-4.253659E37F);
+    ledWidget5.setBaseScale(-4.253659E37F);
     ledWidget5.setLookup("led_base");
     strip.addWidget(this.led5 = ledWidget5);
 
     final Widget ledWidget6 = new Widget(manager);
-    ledWidget6.setColor(-4.253659E37F);
+    ledWidget6.setBaseScale(-4.253659E37F);
     ledWidget6.setLookup("led_base");
     strip.addWidget(this.led6 = ledWidget6);
 
     final Widget ledWidget7 = new Widget(manager);
-    ledWidget7.setColor(-4.253659E37F);
+    ledWidget7.setBaseScale(-4.253659E37F);
     ledWidget7.setLookup("led_base");
     strip.addWidget(this.led7 = ledWidget7);
 
     final Widget ledWidget8 = new Widget(manager);
-    ledWidget8.setColor(-4.253659E37F);
+    ledWidget8.setBaseScale(-4.253659E37F);
     ledWidget8.setLookup("led_base");
     strip.addWidget(this.led8 = ledWidget8);
 
     final Widget ledWidget9 = new Widget(manager);
-    ledWidget9.setColor(-4.253659E37F);
+    ledWidget9.setBaseScale(-4.253659E37F);
     ledWidget9.setLookup("led_base");
     strip.addWidget(this.led9 = ledWidget9);
 
     final Widget ledWidget10 = new Widget(manager);
-    ledWidget10.setColor(-4.253659E37F);
+    ledWidget10.setBaseScale(-4.253659E37F);
     ledWidget10.setLookup("led_base");
     strip.addWidget(this.led10 = ledWidget10);
   }

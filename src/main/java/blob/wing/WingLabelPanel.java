@@ -29,7 +29,7 @@ public final class WingLabelPanel extends ToggleSwitch {
     this.setOffState(this.panel = connect);
 
     final Widget ledWidget = new Widget(manager);
-    ledWidget.setColor(-4.253659E37F);
+    ledWidget.setBaseScale(-4.253659E37F);
     ledWidget.setLookup("led_base");
     connect.addChild(this.led = ledWidget);
 

@@ -28,7 +28,7 @@ public final class WingLedPanel extends ToggleSwitch {
     this.setOnState(this.topPanel = connect);
 
     final Widget ledWidget = new Widget(manager);
-    ledWidget.setColor(scaleX);
+    ledWidget.setBaseScale(scaleX);
     ledWidget.setLookup("led_base");
     connect.addChild(this.led = ledWidget);
   }

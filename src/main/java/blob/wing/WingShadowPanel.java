@@ -38,7 +38,7 @@ public final class WingShadowPanel extends ToggleSwitch {
     this.setOnState(this.topPanel = connect);
 
     final Widget ledWidget = new Widget(manager);
-    ledWidget.setColor(baseWidth);
+    ledWidget.setBaseScale(baseWidth);
     ledWidget.setLookup("led_base");
     connect.addChild(this.led = ledWidget);
 

@@ -88,7 +88,7 @@ public final class WingSoulGPanel extends ClippedGroup {
         this.inOffRange = rangeWidget;
         rangeWidget.setRangeText("100,100,0", "0,0,0");
         // The dim range shows in the off state and the bright range in the on state.
-        this.inToggle.addOffLayer(this.inOffRange);
+        this.inToggle.setOffState(this.inOffRange);
         RangeWidget rangeWidget2 = new RangeWidget(manager);
         this.inOnRange = rangeWidget2;
         rangeWidget2.setRangeText("255,255,0", "0,0,0");

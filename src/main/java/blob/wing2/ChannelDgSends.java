@@ -17,10 +17,10 @@ public final class ChannelDgSends extends ChannelFlTaps {
 		// Covers slots 3.1.0 to 3.1.3; this is the newest part, listed first by
 		// WingDevice.createParts.
 		return new VersionNumber[]{
-				DottedVersion.fromParts(new int[]{3, 1, 0}),
-				DottedVersion.fromParts(new int[]{3, 1, 1}),
-				DottedVersion.fromParts(new int[]{3, 1, 2}),
-				DottedVersion.fromParts(new int[]{3, 1, 3})
+				DottedVersion.of(new int[]{3, 1, 0}),
+				DottedVersion.of(new int[]{3, 1, 1}),
+				DottedVersion.of(new int[]{3, 1, 2}),
+				DottedVersion.of(new int[]{3, 1, 3})
 		};
 	}
 }

@@ -16,10 +16,10 @@ public class ChannelFlTaps extends ChannelLocalIo {
 	@Override
 	public VersionNumber[] getVersions() {
 		return new VersionNumber[]{
-				DottedVersion.fromParts(new int[]{3, 0, 5}),
-				DottedVersion.fromParts(new int[]{3, 0, 6}),
-				DottedVersion.fromParts(new int[]{3, 0, 7}),
-				DottedVersion.fromParts(new int[]{3, 0, 8}),
+				DottedVersion.of(new int[]{3, 0, 5}),
+				DottedVersion.of(new int[]{3, 0, 6}),
+				DottedVersion.of(new int[]{3, 0, 7}),
+				DottedVersion.of(new int[]{3, 0, 8}),
 		};
 	}
 }

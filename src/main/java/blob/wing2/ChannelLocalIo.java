@@ -25,10 +25,10 @@ public class ChannelLocalIo extends ChannelDcaSends {
 		// Only the 2.2 slot sets mode; the 3.0.x slots built from parts keep the default mode.
 		return new VersionNumber[]{
 				first,
-				DottedVersion.fromParts(new int[]{3, 0, 1}),
-				DottedVersion.fromParts(new int[]{3, 0, 2}),
-				DottedVersion.fromParts(new int[]{3, 0, 3}),
-				DottedVersion.fromParts(new int[]{3, 0, 4})
+				DottedVersion.of(new int[]{3, 0, 1}),
+				DottedVersion.of(new int[]{3, 0, 2}),
+				DottedVersion.of(new int[]{3, 0, 3}),
+				DottedVersion.of(new int[]{3, 0, 4})
 		};
 	}
 }

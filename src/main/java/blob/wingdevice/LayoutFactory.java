@@ -167,7 +167,7 @@ public final class LayoutFactory implements LayoutProvider
             this.channel = channel;
             // Negative sizes are passed on both axes; the same call is repeated in createContent
             // so that every handoff of the view starts from the same size request.
-            channel.setSize(-1.0F, -1.0F);
+            channel.setPreferredSize(-1.0F, -1.0F);
             addContent(channel);
         }
 
@@ -176,7 +176,7 @@ public final class LayoutFactory implements LayoutProvider
         {
             // The same view instance is handed out each time, not a copy, after its size request
             // is reset.
-            channel.setSize(-1.0F, -1.0F);
+            channel.setPreferredSize(-1.0F, -1.0F);
             return channel;
         }
 
@@ -199,7 +199,7 @@ public final class LayoutFactory implements LayoutProvider
             {
                 LevelsEffect effect = ((EffectSlot) module).effect;
                 // The two extra bind arguments are passed as null.
-                channel.bind(effect, null, null);
+                channel.bindItem(effect, null, null);
             }
         }
     }

@@ -48,23 +48,23 @@ public final class MainMenu extends MixerMenu
         switch(itemId)
         {
         case 28:
-            context.open(context.getScreen(107));
+            context.setScreen(context.getScreen(107));
             return true;
 
         case 35:
-            context.open(context.getScreen(75));
+            context.setScreen(context.getScreen(75));
             return true;
 
         case 51:
-            context.open(context.getScreen(108));
+            context.setScreen(context.getScreen(108));
             return true;
 
         case 52:
-            context.open(context.getScreen(100));
+            context.setScreen(context.getScreen(100));
             return true;
 
         case 1000:
-            context.open(context.getScreen(109));
+            context.setScreen(context.getScreen(109));
             return true;
         }
         // Any id not listed here is left to the base menu.

@@ -53,7 +53,7 @@ public final class RouteSync implements DataListener {
         if (mixer.muteGroups == null)
             return;
 
-        List<? extends Track> channels = mixer.getChannelList(mixer.model.dcaType);
+        List<? extends Track> channels = mixer.channelsInBlock(mixer.model.dcaType);
         for (Track ch : channels)
             ch.getName().addListener(this);
 
@@ -94,7 +94,7 @@ public final class RouteSync implements DataListener {
         Model<Boolean>[] nameToggles = strip.getDcaSources();
         Model<Boolean>[] fieldToggles = strip.getMuteSources();
 
-        List<? extends Track> channels = selectedNames.getChannelList(selectedNames.model.dcaType);
+        List<? extends Track> channels = selectedNames.channelsInBlock(selectedNames.model.dcaType);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < nameToggles.length; i++) {
             if (nameToggles[i].getValue()) {
@@ -130,7 +130,7 @@ public final class RouteSync implements DataListener {
             return;
 
         int idx = 0;
-        for (Track ref : selectedNames.getChannelList(selectedNames.model.dcaType))
+        for (Track ref : selectedNames.channelsInBlock(selectedNames.model.dcaType))
             SyncSource.applyToggle(ch, ref.getName().getValue(), toggles[idx++], this);
 
         Model<Boolean>[] groupToggles = fieldSync.getStates(ch);

@@ -76,7 +76,7 @@ public final class RouteController extends ListenerHub implements PacketSink {
     public final void write(byte[] data) {
         // The first int of each packet is a bit set of features; each command whose mask overlaps
         // it reads its own part in list order.
-        reader.load(data);
+        reader.setData(data);
         int feature = reader.readInt();
         // Handlers read sequentially from the shared buffer, so command order must match the order
         // the console writes sections.
@@ -449,7 +449,7 @@ public final class RouteController extends ListenerHub implements PacketSink {
             this.router = router;
             // Keeps one meter property per input strip that has an input meter channel; strips
             // without one are skipped, so list positions can fall behind strip indexes.
-            for (Track strip : router.host.tracksFor(router.host.model.inputType)) {
+            for (Track strip : router.host.channelsInBlock(router.host.model.inputType)) {
                 Channel en;
                 if ((en = strip.host.getChannelById(ChannelParams.ParamKeys.inputMeter)) == null) {
                     continue;

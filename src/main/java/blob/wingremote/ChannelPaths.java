@@ -125,21 +125,6 @@ public final class ChannelPaths extends AbstractPathBuilder {
         return basePath() + ".in.set.bal";
     }
 
-    /** Same as balancePath (the name the input chain builder reads the balance path by). */
-    public final String getBalanceSource() {
-        return balancePath();
-    }
-
-    /** Same as getOffsetY: the input trim path (the name the input chain builder reads it by). */
-    public final String getTrimSource() {
-        return getOffsetY();
-    }
-
-    /** Same as getDelimiter: the input polarity path (the name the input chain builder reads it by). */
-    public final String getInvertSource() {
-        return getDelimiter();
-    }
-
     public final String procPath() {
         return basePath() + ".proc";
     }

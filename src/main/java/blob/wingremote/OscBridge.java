@@ -36,7 +36,7 @@ public final class OscBridge extends TimedRouter {
         addAction(new Binding<>("nr", (request, sender) -> {
             var msg = new EndMarker();
             msg.fieldId = NameHash.hashName(request.name);
-            target.submit(FrameUtil.serialize(msg));
+            target.send(FrameUtil.serialize(msg));
         }, NameRequest.class));
     }
 
@@ -92,7 +92,7 @@ public final class OscBridge extends TimedRouter {
             if (model == null)
                 return;
             state.value = params;
-            model.getLoader().handle(state);
+            model.getLoader().setTag(state);
             return;
         }
 
@@ -105,7 +105,7 @@ public final class OscBridge extends TimedRouter {
 
             var msg = new EndMarker();
             msg.fieldId = prop.fieldId;
-            target.submit(FrameUtil.serialize(msg));
+            target.send(FrameUtil.serialize(msg));
             return;
         }
 
@@ -119,7 +119,7 @@ public final class OscBridge extends TimedRouter {
     public final <T> void onAdded(Model<T> model) {
         // Float values go through the throttler; all other types are sent at once.
         if ((model.getValue() instanceof Float))
-            throttler.schedule(model.getLabel(), (Model<Object>) model);
+            throttler.put(model.getLabel(), (Model<Object>) model);
         else
             handleMessage(model);
     }
@@ -133,7 +133,7 @@ public final class OscBridge extends TimedRouter {
             var msg = new ByteProperty();
             msg.fieldId = nameHash;
             msg.intValue = (((Boolean) value == true) ? 1 : 0);
-            target.submit(FrameUtil.serialize(msg));
+            target.send(FrameUtil.serialize(msg));
             return;
         }
 
@@ -146,14 +146,14 @@ public final class OscBridge extends TimedRouter {
                 var msg = new ByteProperty();
                 msg.fieldId = nameHash;
                 msg.intValue = intValue;
-                target.submit(FrameUtil.serialize(msg));
+                target.send(FrameUtil.serialize(msg));
                 return;
             }
 
             var msg = new ShortIntProperty();
             msg.fieldId = nameHash;
             msg.intValue = intValue;
-            target.submit(FrameUtil.serialize(msg));
+            target.send(FrameUtil.serialize(msg));
             return;
         }
 
@@ -161,7 +161,7 @@ public final class OscBridge extends TimedRouter {
             var msg = new FloatProperty();
             msg.fieldId = nameHash;
             msg.floatValue = ((Float) value);
-            target.submit(FrameUtil.serialize(msg));
+            target.send(FrameUtil.serialize(msg));
             return;
         }
 
@@ -173,20 +173,20 @@ public final class OscBridge extends TimedRouter {
             if (strValue.isEmpty()) {
                 var msg = new StringProperty();
                 msg.fieldId = nameHash;
-                target.submit(FrameUtil.serialize(msg));
+                target.send(FrameUtil.serialize(msg));
                 return;
             } else if (strValue.length() < 64) {
                 var msg = new LengthPrefixedString();
                 msg.fieldId = nameHash;
                 msg.text = strValue;
-                target.submit(FrameUtil.serialize(msg));
+                target.send(FrameUtil.serialize(msg));
                 return;
             }
 
             var msg = new AsciiStringProperty();
             msg.fieldId = nameHash;
             msg.text = strValue;
-            target.submit(FrameUtil.serialize(msg));
+            target.send(FrameUtil.serialize(msg));
         }
     }
 }

@@ -43,7 +43,7 @@ public final class SyncChannel extends BaseConnection<EventRouter, Connection> i
         super.onCodec(proto);
         // Replaces the placeholder sink once a renderer exists; the cast requires the renderer's
         // sink to implement PacketSink.
-        sink = (PacketSink) renderer.createSink();
+        sink = (PacketSink) renderer.createSceneModel();
     }
 
     @Override

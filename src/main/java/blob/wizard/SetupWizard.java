@@ -81,10 +81,10 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
 
         // Only the value 1 (the "Large" tab) enables the sends-on-fader mix list, and any other
         // value disables it.
-        boolean showFader = state.sofMixList.get() == 1;
+        boolean showFader = state.sofMixList.getValue() == 1;
         settings.putBoolean("showSoFMixList", showFader);
 
-        int minMixCount = state.channelsPerLayer.get();
+        int minMixCount = state.channelsPerLayer.getValue();
         // A missing key reads as -1. That differs from every real count, so a first run still
         // tries a resize.
         int oldMinMixCount = settings.getInt("defaultChannelsPerLayer", -1);
@@ -109,8 +109,8 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
 
         // The default of -1 means no layout was picked. Only an id found in the mode list creates
         // a mode, so -1 or an unknown id skips this loop.
-        final int modeId = state.layoutPreset.get();
-        List<ModeEntry> entries = ModeFactory.getModes();
+        final int modeId = state.layoutPreset.getValue();
+        List<ModeEntry> entries = ModeFactory.allModes();
         for (ModeEntry entry : entries) {
             if (entry.id != modeId) {
                 continue;
@@ -154,14 +154,14 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
     static final class ScreenSizeScreen extends ActorPanel {
 
         private final boolean wideScreen;
-        private final Label title = new Label(context8, StringResources.get("wizard.screenSize"));
+        private final Label title = new Label(context8, StringResources.getString("wizard.screenSize"));
         private final TabBar sizeSelector = new TabBar(context8, new TabItem[] {
                 new TabItem(0, "Phone"),
                 new TabItem(1, "Small (7\")"),
                 new TabItem(2, "Medium (10\")"),
                 new TabItem(3, "Large (> 20\")"),
         });
-        private final Label channelsLabel = new Label(context8, StringResources.get("wizard.chPerLayer"));
+        private final Label channelsLabel = new Label(context8, StringResources.getString("wizard.chPerLayer"));
         private final SignalBase channelsPicker = new SignalBase(context8, "Channels per layer");
 
         public ScreenSizeScreen(ScreenManager context, final WizardState state) {
@@ -173,7 +173,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
             addChild(channelsLabel);
             addChild(channelsPicker);
 
-            channelsPicker.bindValues(state.channelsPerLayer, LayerManager2.channelCountOptions());
+            channelsPicker.bindItems(state.channelsPerLayer, LayerManager2.fitChannelOptions());
 
             // A width-to-height ratio of at least 1.6 counts as wide. For example, 1920x1080 gives
             // about 1.78 and is wide, while 1280x800 gives exactly 1.6 and is also wide.
@@ -187,20 +187,20 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
                     // large sizes always use the large one. Values outside 0 to 3 change nothing.
                     switch (value) {
                         case 0:
-                            state.channelsPerLayer.set(8, this);
-                            state.sofMixList.set(wideScreen ? 0 : 1, this);
+                            state.channelsPerLayer.setValue(8, this);
+                            state.sofMixList.setValue(wideScreen ? 0 : 1, this);
                             break;
                         case 1:
-                            state.channelsPerLayer.set(10, this);
-                            state.sofMixList.set(wideScreen ? 0 : 1, this);
+                            state.channelsPerLayer.setValue(10, this);
+                            state.sofMixList.setValue(wideScreen ? 0 : 1, this);
                             break;
                         case 2:
-                            state.channelsPerLayer.set(16, this);
-                            state.sofMixList.set(1, this);
+                            state.channelsPerLayer.setValue(16, this);
+                            state.sofMixList.setValue(1, this);
                             break;
                         case 3:
-                            state.channelsPerLayer.set(24, this);
-                            state.sofMixList.set(1, this);
+                            state.channelsPerLayer.setValue(24, this);
+                            state.sofMixList.setValue(1, this);
                             break;
                     }
                 }
@@ -214,17 +214,17 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
             // Diagonal bands: up to 5 inches is a phone, up to 7 is small, up to 12 is medium, and
             // anything larger is large.
             if (Metrics.screenInches <= 5f) {
-                state.screenSize.set(0, this);
+                state.screenSize.setValue(0, this);
             } else if (Metrics.screenInches <= 7f) {
-                state.screenSize.set(1, this);
+                state.screenSize.setValue(1, this);
             } else if (Metrics.screenInches <= 12f) {
-                state.screenSize.set(2, this);
+                state.screenSize.setValue(2, this);
             } else {
-                state.screenSize.set(3, this);
+                state.screenSize.setValue(3, this);
             }
 
             // Binding happens after the size is set, so the tab bar opens on the detected size.
-            sizeSelector.bind(state.screenSize);
+            sizeSelector.setSelectionModel(state.screenSize);
         }
 
         @Override
@@ -233,13 +233,13 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
 
             // A preferred width of -1 is passed for the labels before they are added to the
             // column.
-            title.setPrefWidth(-1);
-            channelsLabel.setPrefWidth(-1);
+            title.setPreferredWidth(-1);
+            channelsLabel.setPreferredWidth(-1);
 
-            columnLayout.add(title);
-            columnLayout.add(sizeSelector);
-            columnLayout.add(channelsLabel);
-            columnLayout.add(channelsPicker);
+            columnLayout.addChild(title);
+            columnLayout.addChild(sizeSelector);
+            columnLayout.addChild(channelsLabel);
+            columnLayout.addChild(channelsPicker);
 
             columnLayout.build().setBounds(originX, originY, boundsWidth, boundsHeight);
         }
@@ -268,7 +268,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
      */
     static final class SofUiScreen extends ActorPanel {
 
-        private final Label title = new Label(context8, StringResources.get("wizard.sofUi"));
+        private final Label title = new Label(context8, StringResources.getString("wizard.sofUi"));
         private final TabBar sizeSelector = new TabBar(context8, new TabItem[] {
                 new TabItem(0, "Small"),
                 new TabItem(1, "Large"),
@@ -297,7 +297,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
             addChild(previewLabel);
             addChild(compactBar);
 
-            sizeSelector.bind(state.sofMixList);
+            sizeSelector.setSelectionModel(state.sofMixList);
         }
 
         @Override
@@ -305,22 +305,22 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
             LinearLayout columnLayout = new ColumnLayout(0, Metrics.spacing);
             // Fill mode 1 is set for this column.
             columnLayout.fillMode = 1;
-            title.setPrefWidth(-1);
-            columnLayout.add(title);
-            columnLayout.add(sizeSelector);
-            columnLayout.add(new Spacer(context8));
-            columnLayout.add(previewLabel);
+            title.setPreferredWidth(-1);
+            columnLayout.addChild(title);
+            columnLayout.addChild(sizeSelector);
+            columnLayout.addChild(new Spacer(context8));
+            columnLayout.addChild(previewLabel);
 
             LinearLayout horizontalLayout = new HorizontalLayout(4, Metrics.spacing);
             // The spacers on both sides surround the preview row.
-            horizontalLayout.add(new Spacer(context8));
-            horizontalLayout.add(previewView);
-            horizontalLayout.add(compactBar);
+            horizontalLayout.addChild(new Spacer(context8));
+            horizontalLayout.addChild(previewView);
+            horizontalLayout.addChild(compactBar);
             // The preview fader takes one cell width and the full page height.
-            faderPreview.setPrefSize(Metrics.cellWidth, boundsHeight);
-            horizontalLayout.add(faderPreview);
-            horizontalLayout.add(new Spacer(context8));
-            columnLayout.add(horizontalLayout.build());
+            faderPreview.setPreferredSize(Metrics.cellWidth, boundsHeight);
+            horizontalLayout.addChild(faderPreview);
+            horizontalLayout.addChild(new Spacer(context8));
+            columnLayout.addChild(horizontalLayout.build());
 
             columnLayout.build().setBounds(originX, originY, boundsWidth, boundsHeight);
         }
@@ -349,7 +349,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
      */
     static final class AppLayoutScreen extends ActorPanel implements DataListener {
 
-        private final Label title = new Label(context8, StringResources.get("wizard.layout"));
+        private final Label title = new Label(context8, StringResources.getString("wizard.layout"));
         private final Label detailLabel = new Label(context8, "Select item to get more details");
         private final List<ToggleButton> rows = new ArrayList<ToggleButton>();
 
@@ -370,12 +370,12 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
 
             addChild(detailLabel);
 
-            layers = ModeFactory.getModes();
+            layers = ModeFactory.allModes();
             for (ModeEntry layer : layers) {
                 ToggleButton row = new ToggleButton(context, layer.title);
                 // Each toggle writes its own mode id into layoutPreset, which makes the buttons
                 // act as a single-choice group.
-                row.setBinding(new ValueBinding(newState.layoutPreset, layer.id));
+                row.setStateValue(new ValueBinding(newState.layoutPreset, layer.id));
                 addChild(row);
                 rows.add(row);
             }
@@ -408,7 +408,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
                     continue;
                 }
 
-                detailLabel.setText(StringResources.get(layer.descriptionKey));
+                detailLabel.setText(StringResources.getString(layer.descriptionKey));
                 return;
             }
             detailLabel.setText("");
@@ -416,8 +416,8 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
 
         @Override
         public void layoutChildren() {
-            title.setPrefSize(-1, Metrics.cellHeight);
-            detailLabel.setPrefSize(-1, Metrics.cellHeight * 3);
+            title.setPreferredSize(-1, Metrics.cellHeight);
+            detailLabel.setPreferredSize(-1, Metrics.cellHeight * 3);
 
             DockLayout dockLayout = new DockLayout(Metrics.spacing);
             dockLayout.setTop(title);
@@ -426,11 +426,11 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
 
             LinearLayout horizontalLayout = new HorizontalLayout(0, Metrics.spacing);
             for (Actor row : rows) {
-                horizontalLayout.add(row);
+                horizontalLayout.addChild(row);
             }
-            columnLayout.add(horizontalLayout.build());
+            columnLayout.addChild(horizontalLayout.build());
 
-            columnLayout.add(detailLabel);
+            columnLayout.addChild(detailLabel);
 
             dockLayout.center = columnLayout.build();
 

@@ -231,7 +231,7 @@ public final class WLiveScreen extends BaseComponent {
             this.sessionsPanel.bind(card);
             this.markersPanel.bind(card);
             // The mark label shows as selected only while the mark mode equals 1.
-            this.markLabel.setSelectedBinding(new IntMatchBinding(card.markMode, 1));
+            this.markLabel.setStateValue(new IntMatchBinding(card.markMode, 1));
             this.playButton.setSource(card.playSource);
             this.stopButton.setSource(card.stopSource);
             this.eraseButton.setSource(card.eraseSource);

@@ -62,16 +62,16 @@ public final class XLiveScreen extends BaseComponent {
 
     @Override
     public final void onEnter() {
-        window.setTitle("XLive");
-        window.setSubtitle((String) null);
+        window.showMessage("XLive");
+        window.showWarning((String) null);
 
         Recorder recorder = mixer.locator.get(Recorder.class);
 
         // Without a Recorder service the window is cleared and a message shown, and no view is
         // built.
         if(recorder == null) {
-            window.clear();
-            Log.show(window, "Firmware does not support this card", 0);
+            window.clearContent();
+            Log.log(window, "Firmware does not support this card", 0);
             return;
         }
 
@@ -79,8 +79,8 @@ public final class XLiveScreen extends BaseComponent {
         // Only card types 10 and 12 are accepted; any other value shows the no-card message
         // instead of the view.
         if(value != 10 && value != 12) {
-            window.clear();
-            Log.show(window, "No XLive Card detected", 0);
+            window.clearContent();
+            Log.log(window, "No XLive Card detected", 0);
             return;
         }
         MixerSettingsPage mixerSettings = (MixerSettingsPage) mixer.document.getParam(PrefKeys.PREFERENCES);
@@ -110,7 +110,7 @@ public final class XLiveScreen extends BaseComponent {
         // Id 5 matches the Setup item from buildMenu and pushes screen 124; false is returned even
         // when handled.
         if(i == 5) {
-            window.pushScreen(((ScreenController) controller).getScreen(124));
+            window.setScreen(((ScreenController) controller).create(124));
         }
         return false;
     }
@@ -180,12 +180,12 @@ public final class XLiveScreen extends BaseComponent {
             transportButtons.bind(recorder);
             meterLeftView.attach(recorder);
             meterRightView.attach(recorder);
-            sessionCounter.applyStyle(recorder);
+            sessionCounter.attachProject(recorder);
             // Marker positions come from markerModels by list index, so that list must cover every
             // index the slider asks for.
             sessionTrack.bind(recorder.rangeStart, recorder.rangeEnd, index -> (Integer) recorder.markerModels.get(index).getValue());
 
-            addMarkerButton.setState(recorder.recordingState);
+            addMarkerButton.setStateValue(recorder.recordingState);
             levelA.setSource(recorder.rewindSource);
             levelB.setSource(recorder.playSource);
             levelE.setSource(recorder.recordSource);

@@ -35,8 +35,8 @@ public final class XLiveSetupScreen extends BaseComponent {
 
     @Override
     public final void onEnter() {
-        window.setTitle("XLive");
-        window.setSubtitle("Setup");
+        window.showMessage("XLive");
+        window.showWarning("Setup");
 
         if(view == null) {
             view = new XLiveSetupView(window);
@@ -46,7 +46,7 @@ public final class XLiveSetupScreen extends BaseComponent {
 
         // Without a recorder the window is cleared and the view is left unbound.
         if(recorder == null) {
-            window.clear();
+            window.clearContent();
             return;
         }
 

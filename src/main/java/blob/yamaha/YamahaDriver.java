@@ -9,7 +9,7 @@ import blob.param.Client;
 import blob.param.DiscoveryReceiver;
 import blob.session3.SessionHandler;
 import blob.protocol2.DeviceInfo;
-import blob.session.SessionInfo;
+import blob.device10.ConnectionInfo;
 import blob.textproto.TextClient;
 import blob.remote3.RemoteSession;
 import blob.transport.AbortedException;
@@ -122,7 +122,7 @@ public class YamahaDriver extends BaseDiscovery implements PacketListener {
             int port = resolvePort(str);
             TextClient textClient = this.multicastLink;
             RemoteSession session = new RemoteSession(textClient);
-            SessionInfo sessionInfo = new SessionInfo(port, str, textClient.deviceVersion, addr, session);
+            ConnectionInfo sessionInfo = new ConnectionInfo(port, str, textClient.deviceVersion, addr, session);
             onServiceRemoved(sessionInfo);
             return;
         }
@@ -131,7 +131,7 @@ public class YamahaDriver extends BaseDiscovery implements PacketListener {
         int port2 = resolvePort(str2);
         Client client = this.unicastLink;
         SessionHandler handler = new SessionHandler(client);
-        SessionInfo sessionInfo2 = new SessionInfo(port2, str2, client.firmwareVersion, addr, handler);
+        ConnectionInfo sessionInfo2 = new ConnectionInfo(port2, str2, client.firmwareVersion, addr, handler);
         onServiceRemoved(sessionInfo2);
     }
 
@@ -159,9 +159,9 @@ public class YamahaDriver extends BaseDiscovery implements PacketListener {
         this.poller.stop();
     }
 
-    public void handlePacket(SessionInfo info) {
+    public void handlePacket(ConnectionInfo info) {
         // Sessions whose device name does not start with "DM3" are ignored; a null name throws.
-        if (!info.deviceName.startsWith("DM3"))
+        if (!info.name.startsWith("DM3"))
             return;
         onServiceAdded(info);
     }
@@ -177,7 +177,7 @@ public class YamahaDriver extends BaseDiscovery implements PacketListener {
     }
 
     public void onPacketParsed(Object packet) {
-        // The packet must be a SessionInfo or this cast throws ClassCastException.
-        handlePacket((SessionInfo) packet);
+        // The packet must be a ConnectionInfo or this cast throws ClassCastException.
+        handlePacket((ConnectionInfo) packet);
     }
 }

@@ -52,7 +52,7 @@ public final class Dm7Device extends BaseMixer
             d = new JsonObject();
 
         if (sel.valid)
-            d.put("sm", true);
+            d.putBoolean("sm", true);
 
         return new Dm7Plugin(d);
     }

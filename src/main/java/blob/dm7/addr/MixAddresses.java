@@ -32,31 +32,6 @@ public class MixAddresses {
         return new StringBuilder("SceneList/Bank,0/Info,").append(bank).append("/SceneNumber").toString();
     }
 
-    /** Same as {@link #sceneTitlePath(int)} (the name the scene rack reads its titles by). */
-    public static String titlePath(int bank) {
-        return sceneTitlePath(bank);
-    }
-
-    /** Same as {@link #sceneCommentPath(int)}: the scene's label (comment). */
-    public static String labelPath(int bank) {
-        return sceneCommentPath(bank);
-    }
-
-    /** Same as {@link #sceneFileNamePath(int)}: the scene's stored name. */
-    public static String sceneNamePath(int bank) {
-        return sceneFileNamePath(bank);
-    }
-
-    /** Same as {@link #sceneListNumberPath(int)}: the scene's number, as "1.00". */
-    public static String levelPath(int bank) {
-        return sceneListNumberPath(bank);
-    }
-
-    /** Same as {@link #sceneNumberAddress()}: the number of the current scene. */
-    public static String currentScenePath() {
-        return sceneNumberAddress();
-    }
-
     /**
      * This is an instance method while most builders here are static, so callers need an object.
      */

@@ -41,35 +41,35 @@ public final class BucketBrigadeDelay extends ContentLayout {
 
     public BucketBrigadeDelay(ScreenManager screenManager) {
         super(screenManager);        
-        addActor(mainEnable);
-        addActor(enableTop);
-        addActor(enableBottom);
-        addActor(title);
-        addActor(highCut);
-        addActor(lowCut);
-        addActor(wet);
-        addActor(tapTempo);
-        addActor(dist);
-        addActor(level);
-        addActor(lowDist);
-        addActor(highDist);
-        addActor(lowDistMode);
-        addActor(highDistMode);
+        addChild(mainEnable);
+        addChild(enableTop);
+        addChild(enableBottom);
+        addChild(title);
+        addChild(highCut);
+        addChild(lowCut);
+        addChild(wet);
+        addChild(tapTempo);
+        addChild(dist);
+        addChild(level);
+        addChild(lowDist);
+        addChild(highDist);
+        addChild(lowDistMode);
+        addChild(highDistMode);
     }
 
     @Override
     public final void layoutItems(Module<?> module, ParamSlot fxSlot, int effectResId, MixerBase<?> mixerBase) {
         // Tap tempo is bound first so its link state is set before the other bindings.
         tapTempo.bindModule(module);
-        lowCut.bindParam(module, "lc");
-        highCut.bindParam(module, "hi");
-        wet.bindParam(module, "w");
-        level.bindParam(module, "lvl");
-        dist.bindParam(module, "dist");
-        lowDist.bindParam(module, "ld");
-        highDist.bindParam(module, "hd");
-        lowDistMode.bindParam(module, "lds");
-        highDistMode.bindParam(module, "hds");
+        lowCut.bindValueByName(module, "lc");
+        highCut.bindValueByName(module, "hi");
+        wet.bindValueByName(module, "w");
+        level.bindValueByName(module, "lvl");
+        dist.bind(module, "dist");
+        lowDist.bindValueByName(module, "ld");
+        highDist.bindValueByName(module, "hd");
+        lowDistMode.bindValueByName(module, "lds");
+        highDistMode.bindValueByName(module, "hds");
     }
     
     @Override
@@ -80,24 +80,24 @@ public final class BucketBrigadeDelay extends ContentLayout {
     	(root = new HorizontalLayout(0, Metrics.gap)).crossSizeMode = 2;
     	column = new ColumnLayout(4, Metrics.gap);
         LinearLayout row;
-        (row = new HorizontalLayout(0, Metrics.gap)).add(lowCut);
-        row.add(highCut);
-        column.add(row.build());
-        column.add(wet);
+        (row = new HorizontalLayout(0, Metrics.gap)).addChild(lowCut);
+        row.addChild(highCut);
+        column.addChild(row.build());
+        column.addChild(wet);
         // The left group pairs the filters and wet slider with the top enable button.
-        root.add(new PairLayout(new PaddedNode(column.build()).withPadding(Metrics.gap * 4.0F).build(), enableTop));
-        root.add(tapTempo);
+        root.addChild(new PairLayout(new PaddedNode(column.build()).setMargins(Metrics.gap * 4.0F).build(), enableTop));
+        root.addChild(tapTempo);
         column = new ColumnLayout(4, Metrics.gap);
-        (row = new HorizontalLayout(0, Metrics.gap)).add(dist);
-        row.add(lowDist);
-        row.add(highDist);
-        column.add(row.build());
-        (row = new HorizontalLayout(0, Metrics.gap)).add(level);
-        row.add(lowDistMode);
-        row.add(highDistMode);
-        column.add(row.build());
+        (row = new HorizontalLayout(0, Metrics.gap)).addChild(dist);
+        row.addChild(lowDist);
+        row.addChild(highDist);
+        column.addChild(row.build());
+        (row = new HorizontalLayout(0, Metrics.gap)).addChild(level);
+        row.addChild(lowDistMode);
+        row.addChild(highDistMode);
+        column.addChild(row.build());
         // The right group pairs the distortion and level rows with the bottom enable button.
-        root.add(new PairLayout(new PaddedNode(column.build()).withPadding(Metrics.gap * 4.0F).build(), enableBottom));
+        root.addChild(new PairLayout(new PaddedNode(column.build()).setMargins(Metrics.gap * 4.0F).build(), enableBottom));
         // As in the tap delay, the row object itself is handed to the header/footer layout.
         root.build();
         return new HeaderFooterLayout(title, mainEnable, root).build();

@@ -53,7 +53,7 @@ public final class CompressorPanel extends BandPanel<BandState> {
       MultiBandComp mbc = (MultiBandComp)page;
       this.compressor = mbc;
       this.bypassToggle.bind(mbc.bypass);
-      this.outputKnob.bind(mbc.output);
+      this.outputKnob.attachSource(mbc.output);
       this.typeSelector.bind(mbc.type);
       this.modeSelector.bind(mbc.mode);
       this.softKneeToggle.bind(mbc.softKnee);
@@ -85,35 +85,35 @@ public final class CompressorPanel extends BandPanel<BandState> {
    public final void showBand(BandState data) {
       super.showBand(data);
       this.attackKnob.unbind();
-      this.attackKnob.bind(data.attackParam());
+      this.attackKnob.attachSource(data.getAttack());
       this.releaseKnob.unbind();
-      this.releaseKnob.bind(data.releaseParam());
+      this.releaseKnob.attachSource(data.getRelease());
       this.holdKnob.unbind();
-      this.holdKnob.bind(data.holdParam());
+      this.holdKnob.attachSource(data.holdParam());
       this.refreshEnabled();
    }
 
    @Override
    public final void fillSide(HorizontalLayout right) {
       ColumnLayout column = new ColumnLayout(0, Metrics.gap);
-      column.add(this.typeSelector);
-      column.add(this.bypassToggle);
-      right.add(column.build());
+      column.addChild(this.typeSelector);
+      column.addChild(this.bypassToggle);
+      right.addChild(column.build());
       column = new ColumnLayout(0, Metrics.gap);
-      column.add(this.modeSelector);
-      column.add(this.softKneeToggle);
-      right.add(column.build());
-      right.add(this.outputKnob);
+      column.addChild(this.modeSelector);
+      column.addChild(this.softKneeToggle);
+      right.addChild(column.build());
+      right.addChild(this.outputKnob);
    }
 
    @Override
    public final void fillBottom(HorizontalLayout bottomRow) {
-      bottomRow.add(this.frequencyControl);
-      bottomRow.add(this.gainControl);
-      bottomRow.add(this.attackKnob);
-      bottomRow.add(this.widthControl);
-      bottomRow.add(this.releaseKnob);
-      bottomRow.add(this.holdKnob);
+      bottomRow.addChild(this.frequencyControl);
+      bottomRow.addChild(this.gainControl);
+      bottomRow.addChild(this.attackKnob);
+      bottomRow.addChild(this.widthControl);
+      bottomRow.addChild(this.releaseKnob);
+      bottomRow.addChild(this.holdKnob);
    }
 
    final class ParamListener implements DataListener {

@@ -32,11 +32,11 @@ public final class CompressorSection extends EffectCard {
     public final void loadEffect(BaseEffect effect, Track track) {
         super.loadEffect(effect, track);
         compressorSection.bypassControl.bindModel(effect.bypass());
-        compressorSection.mixControl.bindModel(effect.mix());
-        compressorSection.panControl.bindModel(effect.pan());
-        compressorSection.levelControl.bindModel(effect.level());
+        compressorSection.mixControl.bindModel(effect.getMix());
+        compressorSection.panControl.bindModel(effect.getPan());
+        compressorSection.levelControl.bindModel(effect.getGain());
         compressorSection.meter.source = effect.meterFeed;
-        final Model levelDetector = effect.param(DetectionSection.level);
+        final Model levelDetector = effect.getBinding(DetectionSection.level);
         // Eight level buttons, each on when the level parameter equals its value, 0 to 7.
         compressorSection.firstLevel.bind(new IntMatchBinding(levelDetector, 0));
         compressorSection.secondLevel.bind(new IntMatchBinding(levelDetector, 1));
@@ -54,7 +54,7 @@ public final class CompressorSection extends EffectCard {
         compressorSection.secondFlag.bind(new BitFlagBinding(modeDetector, 2));
         compressorSection.flagGroup.valueText = i -> BindingHelper.formatValue(modeDetector, this);
 
-        final Model styleDetector = effect.param(DetectionSection.style);
+        final Model styleDetector = effect.getBinding(DetectionSection.style);
         // Style buttons match values 1 to 4, not starting at 0 like the levels.
         compressorSection.firstStyle.bind(new IntMatchBinding(styleDetector, 1));
         compressorSection.secondStyle.bind(new IntMatchBinding(styleDetector, 2));

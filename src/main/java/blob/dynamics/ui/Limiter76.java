@@ -29,25 +29,25 @@ public final class Limiter76 extends EffectCard implements DataListener {
     private void load(BaseEffect effect, Track track) {
     	super.loadEffect(effect, track);
         panel.bypassControl.bindModel(effect.bypass());
-        panel.levelControl.bindModel(effect.level());
-        panel.mixControl.bindModel(effect.mix());
-        panel.panControl.bindModel(effect.pan());
+        panel.levelControl.bindModel(effect.getGain());
+        panel.mixControl.bindModel(effect.getMix());
+        panel.panControl.bindModel(effect.getPan());
         // Each ratio button is tied to one ratio value, 0 to 4, and is on only when the ratio
         // parameter equals that value.
-        panel.firstRatio.bind(new FloatBoolConverter(effect.ratio(), 0.0F));
-        panel.secondRatio.bind(new FloatBoolConverter(effect.ratio(), 1.0F));
-        panel.thirdRatio.bind(new FloatBoolConverter(effect.ratio(), 2.0F));
-        panel.fourthRatio.bind(new FloatBoolConverter(effect.ratio(), 3.0F));
-        panel.fifthRatio.bind(new FloatBoolConverter(effect.ratio(), 4.0F));
-        panel.meterSelector.bind(effect.param(ParamKeys.Limiter.meterMode));
-        limitMode = effect.param(LimitSection.LIMIT_MODE);
+        panel.firstRatio.bind(new FloatBoolConverter(effect.getRatio(), 0.0F));
+        panel.secondRatio.bind(new FloatBoolConverter(effect.getRatio(), 1.0F));
+        panel.thirdRatio.bind(new FloatBoolConverter(effect.getRatio(), 2.0F));
+        panel.fourthRatio.bind(new FloatBoolConverter(effect.getRatio(), 3.0F));
+        panel.fifthRatio.bind(new FloatBoolConverter(effect.getRatio(), 4.0F));
+        panel.meterSelector.bind(effect.getBinding(ParamKeys.Limiter.meterMode));
+        limitMode = effect.getBinding(LimitSection.LIMIT_MODE);
         // The listener is added on each load and removed only in dispose.
         limitMode.addListener(this);
         panel.limitSwitch.bind(limitMode);
         panel.meter.source = effect.meterFeed;
         // Sets the skin once from the current value, since the listener fires only on later
         // changes.
-        updateSkin(limitMode.get());
+        updateSkin(limitMode.getValue());
     }
     
     @Override

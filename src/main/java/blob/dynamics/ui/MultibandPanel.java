@@ -78,7 +78,7 @@ public final class MultibandPanel extends ContentLayout {
          this.fastToggle = new Toggle(context, "Fast");
          this.makeupKnob = new ArcKnob(context);
          this.bypassToggle = new Toggle(context, "Bypass");
-         this.presetIndex = Values.observable(0);
+         this.presetIndex = Values.create(0);
          this.presetIndex.addListener(this);
          this.addChild(this.attackKnob);
          this.addChild(this.outputSlider);
@@ -105,7 +105,7 @@ public final class MultibandPanel extends ContentLayout {
       public final void loadState(DynEq4 de, MixerBase<?> ma) {
          this.bandParams = de.bands;
          this.spectrumView.setBands(de.bands, ma.meterSource);
-         int selected = this.presetIndex.get();
+         int selected = this.presetIndex.getValue();
          // Fall back to the first band when the stored index is out of range.
          if (selected < 0 || selected >= this.bandParams.length) {
             selected = 0;
@@ -114,8 +114,8 @@ public final class MultibandPanel extends ContentLayout {
          // Passing this as the origin still notifies this listener, so the band controls are
          // rebound through dataChanged with the clamped index.
          this.presetIndex.setValue(selected, this);
-         this.bypassToggle.bindParam(de, SlotKeys.bypass);
-         this.makeupKnob.bindParam(de, InputParams.Gain.trim);
+         this.bypassToggle.bind(de, SlotKeys.bypass);
+         this.makeupKnob.bindValueByName(de, InputParams.Gain.trim);
       }
 
       private void selectBand(Integer bandIndex) {
@@ -134,15 +134,15 @@ public final class MultibandPanel extends ContentLayout {
          this.onToggle.unbind();
          this.onToggle.bind(band.onState());
          this.thresholdKnob.unbind();
-         this.thresholdKnob.bind(band.threshold);
+         this.thresholdKnob.attachSource(band.threshold);
          this.modeSelector.unbind();
          this.modeSelector.bind(band.mode);
          this.kneeKnob.unbind();
-         this.kneeKnob.bind(band.knee);
+         this.kneeKnob.attachSource(band.knee);
          this.holdKnob.unbind();
-         this.holdKnob.bind(band.hold);
+         this.holdKnob.attachSource(band.hold);
          this.releaseKnob.unbind();
-         this.releaseKnob.bind(band.release);
+         this.releaseKnob.attachSource(band.release);
          this.fastToggle.unbind();
          this.fastToggle.bind(band.fast);
       }
@@ -159,25 +159,25 @@ public final class MultibandPanel extends ContentLayout {
          if (this.bypassToggle.isVisible()) {
             ColumnLayout dynamicRow = new ColumnLayout(0, pad);
             HorizontalLayout controlRow1 = new HorizontalLayout(0, pad);
-            controlRow1.add(this.bypassToggle);
-            controlRow1.add(this.makeupKnob);
+            controlRow1.addChild(this.bypassToggle);
+            controlRow1.addChild(this.makeupKnob);
             bandColumn = new HeaderFooterLayout(null, this.attackKnob, controlRow1.build());
-            dynamicRow.add(bandColumn.build());
-            content.add(dynamicRow.build());
+            dynamicRow.addChild(bandColumn.build());
+            content.addChild(dynamicRow.build());
          }
 
          HorizontalLayout controlRow = new HorizontalLayout(0, pad);
-         controlRow.add(this.onToggle);
-         controlRow.add(this.modeSelector);
-         controlRow.add(this.fastToggle);
-         controlRow.add(this.thresholdKnob);
-         controlRow.add(this.kneeKnob);
-         controlRow.add(this.holdKnob);
-         controlRow.add(this.releaseKnob);
+         controlRow.addChild(this.onToggle);
+         controlRow.addChild(this.modeSelector);
+         controlRow.addChild(this.fastToggle);
+         controlRow.addChild(this.thresholdKnob);
+         controlRow.addChild(this.kneeKnob);
+         controlRow.addChild(this.holdKnob);
+         controlRow.addChild(this.releaseKnob);
          bandColumn = new HeaderFooterLayout(this.bandSelector, this.outputSlider, controlRow.build());
-         content.add(bandColumn.build());
+         content.addChild(bandColumn.build());
          content.build();
-         mainLayout.addFooter(content);
+         mainLayout.setBottom(content);
          mainLayout.build();
          return mainLayout;
       }

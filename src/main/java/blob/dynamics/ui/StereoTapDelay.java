@@ -61,18 +61,18 @@ public final class StereoTapDelay extends ContentLayout {
         public TapTempo(ScreenManager screenManager) {
             super(screenManager);
 
-            addActor(bypassRouter);
-            addActor(leftSource);
-            addActor(rightSource);
-            addActor(leftLevel);
-            addActor(rightLevel);
-            addActor(leftGain);
-            addActor(rightGain);
-            addActor(linkSwitch);
-            addActor(globalTap);
-            addActor(bpmTime);
-            addActor(timeParam);
-            addActor(timeSource);
+            addChild(bypassRouter);
+            addChild(leftSource);
+            addChild(rightSource);
+            addChild(leftLevel);
+            addChild(rightLevel);
+            addChild(leftGain);
+            addChild(rightGain);
+            addChild(linkSwitch);
+            addChild(globalTap);
+            addChild(bpmTime);
+            addChild(timeParam);
+            addChild(timeSource);
         }
 
         public final void bindModule(Module<?> module) {
@@ -82,7 +82,7 @@ public final class StereoTapDelay extends ContentLayout {
             // stays null, which every later read checks for.
             if ((bpmParam = module.modelFor("bpm")) != null) {
                 bpmParam.addListener(bpmListener);
-                bpmTime.bindToggle(bpmParam);
+                bpmTime.setStateValue(bpmParam);
             } else {
                 bpmTime.setVisible(false);
             }
@@ -91,16 +91,16 @@ public final class StereoTapDelay extends ContentLayout {
             leftRateParam = module.modelFor("rL");
             rightRateParam = module.modelFor("rR");
 
-            leftLevel.bindModel(tapLeftParam);
-            leftGain.bindValue(tapLeftParam);
+            leftLevel.attachSource(tapLeftParam);
+            leftGain.bind(tapLeftParam);
             timeParam.bindSource(leftRateParam);
 
             // Runs the link handler once with the current value so the right side is bound before
             // the first layout.
-            linkListener.dataChanged(linkParam.get(), null);
-            linkSwitch.bindToggle(linkParam);
+            linkListener.dataChanged(linkParam.getValue(), null);
+            linkSwitch.setStateValue(linkParam);
 
-            globalTap.bindParam(module, ParamKeys.AC_MIX_CONFIG);
+            globalTap.bind(module, ParamKeys.AC_MIX_CONFIG);
         }
 
         @Override
@@ -134,14 +134,14 @@ public final class StereoTapDelay extends ContentLayout {
                     valSrc = tapRightParam;
                     timeSrc = rightRateParam;
                 }
-                rightLevel.bindModel(valSrc);
-                rightGain.bindValue(valSrc);
+                rightLevel.attachSource(valSrc);
+                rightGain.bind(valSrc);
                 timeSource.bindSource(timeSrc);
                 rebuildRouting();
                 // With zero width there is no scene to rebuild yet; createScene will read the
                 // current state later.
                 if (TapTempo.this.boundsWidth > 0) {
-                    rebuildScene();
+                    resetScene();
                 }
             }
         };
@@ -155,7 +155,7 @@ public final class StereoTapDelay extends ContentLayout {
                 rebuildRouting();
                 if (TapTempo.this.boundsWidth > 0) {
                     // Scene view changes when BPM link is changed.
-                    rebuildScene();
+                    resetScene();
                 }
             }
         };
@@ -176,7 +176,7 @@ public final class StereoTapDelay extends ContentLayout {
             boolean bpm = false;
             if (bpmParam != null) {
                 // With no bpm parameter the scene is always built in the level layout.
-                bpm = bpmParam.get();
+                bpm = bpmParam.getValue();
             }
             timeParam.setVisible(bpm);
             timeSource.setVisible(bpm);
@@ -185,45 +185,45 @@ public final class StereoTapDelay extends ContentLayout {
 
             if (bpm) {
                 root = new HorizontalLayout(0, Metrics.gap);
-                root.add(timeParam);
-                root.add(leftSource);
-                root.add(leftLevel);
-                root.add(rightSource);
-                root.add(timeSource);
-                l.add(root.build());
+                root.addChild(timeParam);
+                root.addChild(leftSource);
+                root.addChild(leftLevel);
+                root.addChild(rightSource);
+                root.addChild(timeSource);
+                l.addChild(root.build());
                 root = new HorizontalLayout(0, Metrics.gap);
-                root.add(spacer);
-                root.add(leftGain);
-                root.add(spacer);
-                l.add(root.build());
+                root.addChild(spacer);
+                root.addChild(leftGain);
+                root.addChild(spacer);
+                l.addChild(root.build());
             } else {
                 root = new HorizontalLayout(0, Metrics.gap);
-                root.add(leftLevel);
-                root.add(leftSource);
-                root.add(spacer);
-                root.add(rightSource);
-                root.add(rightLevel);
-                l.add(root.build());
+                root.addChild(leftLevel);
+                root.addChild(leftSource);
+                root.addChild(spacer);
+                root.addChild(rightSource);
+                root.addChild(rightLevel);
+                l.addChild(root.build());
                 root = new HorizontalLayout(0, Metrics.gap);
-                root.add(leftGain);
-                root.add(spacer);
-                root.add(rightGain);
-                l.add(root.build());
+                root.addChild(leftGain);
+                root.addChild(spacer);
+                root.addChild(rightGain);
+                l.addChild(root.build());
             }
 
             root = new HorizontalLayout(0, Metrics.gap);
-            root.add(spacer);
-            root.add(linkSwitch);
-            root.add(spacer);
-            l.add(root.build());
+            root.addChild(spacer);
+            root.addChild(linkSwitch);
+            root.addChild(spacer);
+            l.addChild(root.build());
             // A fixed gap of four times the base gap separates the link row from the toggle row.
-            l.add(new Spacer(context8, Metrics.gap * 4f));
+            l.addChild(new Spacer(context8, Metrics.gap * 4f));
             root = new HorizontalLayout(0, Metrics.gap);
-            root.add(globalTap);
-            root.add(bpmTime);
-            l.add(root.build());
+            root.addChild(globalTap);
+            root.addChild(bpmTime);
+            l.addChild(root.build());
 
-            return new PairLayout(new PaddedNode(l.build()).withPadding(Metrics.gap * 4f).build(), bypassRouter);
+            return new PairLayout(new PaddedNode(l.build()).setMargins(Metrics.gap * 4f).build(), bypassRouter);
         }
 
         /**
@@ -233,12 +233,12 @@ public final class StereoTapDelay extends ContentLayout {
         private void rebuildRouting() {
             leftSource.dispose();
             rightSource.dispose();
-            if (bpmParam != null && bpmParam.get()) {
-                leftSource.setSource(new ScaledValue(tapLeftParam, leftRateParam));
-                rightSource.setSource(new ScaledValue(tapLeftParam, rightRateParam));
+            if (bpmParam != null && bpmParam.getValue()) {
+                leftSource.applyStyle(new ScaledValue(tapLeftParam, leftRateParam));
+                rightSource.applyStyle(new ScaledValue(tapLeftParam, rightRateParam));
             } else {
-                leftSource.setSource(tapLeftParam);
-                rightSource.setSource(linkParam.get() ? tapLeftParam : tapRightParam);
+                leftSource.applyStyle(tapLeftParam);
+                rightSource.applyStyle(linkParam.getValue() ? tapLeftParam : tapRightParam);
             }
         }
     }
@@ -264,19 +264,19 @@ public final class StereoTapDelay extends ContentLayout {
     public StereoTapDelay(ScreenManager screenManager) {
         super(screenManager);
 
-        addActor(mainEnable);
-        addActor(enableTop);
-        addActor(enableMid);
-        addActor(enableBottom);
-        addActor(stereoDelayName);
-        addActor(compressionParam);
-        addActor(highCut);
-        addActor(lowCut);
-        addActor(wet);
-        addActor(feedbackParam);
-        addActor(scatterParam);
-        addActor(scatter);
-        addActor(tapTempo);
+        addChild(mainEnable);
+        addChild(enableTop);
+        addChild(enableMid);
+        addChild(enableBottom);
+        addChild(stereoDelayName);
+        addChild(compressionParam);
+        addChild(highCut);
+        addChild(lowCut);
+        addChild(wet);
+        addChild(feedbackParam);
+        addChild(scatterParam);
+        addChild(scatter);
+        addChild(tapTempo);
     }
 
     @Override
@@ -284,13 +284,13 @@ public final class StereoTapDelay extends ContentLayout {
         // The tap panel is bound first because its link handler sets up the right-side bindings
         // that its scene depends on.
         tapTempo.bindModule(module);
-        scatter.bindParam(module, "sc");
-        compressionParam.bindParam(module, "fbk");
-        wet.bindParam(module, "w");
-        lowCut.bindParam(module, "lc");
-        highCut.bindParam(module, "hi");
-        feedbackParam.bindParam(module, "fbF");
-        scatterParam.bindParam(module, "fbS");
+        scatter.bind(module, "sc");
+        compressionParam.bindValueByName(module, "fbk");
+        wet.bindValueByName(module, "w");
+        lowCut.bindValueByName(module, "lc");
+        highCut.bindValueByName(module, "hi");
+        feedbackParam.bindValueByName(module, "fbF");
+        scatterParam.bindValueByName(module, "fbS");
     }
 
     @Override
@@ -300,30 +300,30 @@ public final class StereoTapDelay extends ContentLayout {
         LinearLayout l2;
 
         root = new HorizontalLayout(0, Metrics.gap);
-        root.add(new Spacer(context8));
+        root.addChild(new Spacer(context8));
         l1 = new HorizontalLayout(0, Metrics.gap);
-        l1.add(lowCut);
-        l1.add(highCut);
-        root.add(new PairLayout(new PaddedNode(l1.build()).build(), enableTop));
+        l1.addChild(lowCut);
+        l1.addChild(highCut);
+        root.addChild(new PairLayout(new PaddedNode(l1.build()).build(), enableTop));
 
-        root.add(tapTempo);
+        root.addChild(tapTempo);
 
         // The middle column holds the feedback pair, the scatter toggle and the compression/wet
         // pair.
         l2 = new ColumnLayout(2, Metrics.gap);
         l1 = new HorizontalLayout(0, Metrics.gap);
-        l1.add(feedbackParam);
-        l1.add(scatterParam);
-        l2.add(new PairLayout(new PaddedNode(l1.build()).build(), enableMid));
-        l2.add(scatter);
+        l1.addChild(feedbackParam);
+        l1.addChild(scatterParam);
+        l2.addChild(new PairLayout(new PaddedNode(l1.build()).build(), enableMid));
+        l2.addChild(scatter);
 
         l1 = new HorizontalLayout(0, Metrics.gap);
-        l1.add(compressionParam);
-        l1.add(wet);
-        l2.add(new PairLayout(new PaddedNode(l1.build()).build(), enableBottom));
-        root.add(l2.build());
+        l1.addChild(compressionParam);
+        l1.addChild(wet);
+        l2.addChild(new PairLayout(new PaddedNode(l1.build()).build(), enableBottom));
+        root.addChild(l2.build());
 
-        root.add(new Spacer(context8));
+        root.addChild(new Spacer(context8));
 
         // The built row is passed to the header/footer layout as the row object itself, not as the
         // value returned by build().

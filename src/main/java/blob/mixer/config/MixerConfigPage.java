@@ -449,12 +449,12 @@ public final class MixerConfigPage extends BaseComponent {
 			try {
 				// On failure the error is logged and the settings are neither stored nor followed
 				// by the sound.
-				configHolder.apply(mixerConfig);
+				configHolder.setRta(mixerConfig);
 			} catch (IOException | DevsonException exception) {
-				Log.error(context8, exception.getMessage(), 0);
+				Log.log(context8, exception.getMessage(), 0);
 				return;
 			}
-			configHolder.getController().store("cfgBox", mixerConfig);
+			configHolder.getController().invokeAction("cfgBox", mixerConfig);
 
 			if (configHolder.isReady()) {
 				AssetRefs assets = new AssetRefs(context8);

@@ -93,14 +93,14 @@ public final class StereoConfigPage extends BaseComponent {
 				config.inputSendMix[index] = (byte) (channelFlags.get(index).getValue() ? 1 : 0);
 			}
 			try {
-				source.apply(config);
+				source.setRta(config);
 			} catch (IOException | DevsonException exception) {
-				Log.error(context8, exception.getMessage(), 0);
+				Log.log(context8, exception.getMessage(), 0);
 				return;
 			}
 
 			// Stored only after apply succeeds; on an exception this method returns early.
-			source.getController().store("cfgSt", config);
+			source.getController().invokeAction("cfgSt", config);
 			if (source.isReady()) {
 				AssetRefs assets = new AssetRefs(context8);
 				assets.sounds.player.play("");

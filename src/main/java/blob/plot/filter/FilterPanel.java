@@ -142,14 +142,14 @@ public class FilterPanel extends AbstractProcessorView {
     protected final void bindFilters(Track track, MixerBase<?> extra) {
         filtersButton.setFilters(track.preamp);
         selection.setChannel(track);
-        rta.onSelected(extra);
-        extra.getTransport().getSubscriptions().subscribe(3);
+        rta.setMixer(extra);
+        extra.getTransport().createCodec().subscribe(3);
     }
 
     @Override
     public final void dispose() {
         super.dispose();
-        state.getTransport().getSubscriptions().unsubscribe(3);
+        state.getTransport().createCodec().unsubscribe(3);
     }
 
     @Override

@@ -26,10 +26,10 @@ public final class GeqView extends PeqView {
         this.item = track;
         IntControl eq = track.rawEq2;
         if(eq != null) {
-            slot.bind(track,mixer, "geq",eq.getIntSource());
+            slot.attachSlot(track,mixer, "geq",eq.getIntSource());
         }
         else {
-            slot.bind(track,mixer, "geq",null);
+            slot.attachSlot(track,mixer, "geq",null);
         }
     }
 

@@ -50,7 +50,7 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 
 	@Override
 	public void bindItem(BaseEffect effect, Track track, MixerBase<?> mixer) {
-		background.setLevels(effect.inputs);
+		background.onSelected(effect.inputs);
 		cardContent.bindModel(effect, track, mixer);
 		// The badge is optional and only used once the atlas is loaded.
 		if (layoutHelper.atlas.isLoaded() && badge != null) {
@@ -307,13 +307,13 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 		public final void onEnabledChanged(boolean newState) {
 			boolean collapsed = !newState;
 			if (sliderC.hasSource()) {
-				sliderC.setContentVisible(collapsed);
+				sliderC.setVisible(collapsed);
 			}
 			if (sliderA.hasSource()) {
-				sliderA.setContentVisible(collapsed);
+				sliderA.setVisible(collapsed);
 			}
 			if (sliderB.hasSource()) {
-				sliderB.setContentVisible(collapsed);
+				sliderB.setVisible(collapsed);
 			}
 		}
 	}
@@ -341,7 +341,7 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 			if (model != null) {
 				toneSlider.attachSource(model);
 			} else {
-				toneSlider.setContentVisible(false);
+				toneSlider.setVisible(false);
 			}
 			panSlider.attachSource(effect.getPan());
 		}
@@ -366,7 +366,7 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 					break;
 				}
 			}
-			setContentVisible(visible);
+			setVisible(visible);
 		}
 
 		@Override
@@ -457,11 +457,6 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 		public Header(ScreenManager manager) {
 			super(manager);
 		}
-
-		/** Same as bindEffect. */
-		public final void bind(BaseEffect effect) {
-			bindEffect(effect);
-		}
 	}
 
 	/** {@link ThreeSliderCard} bound by {@link #bind}; {@link #expanded} is its useAlternate. */
@@ -483,11 +478,6 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 	public static class Body extends FaderCard {
 		public Body(ScreenManager manager) {
 			super(manager);
-		}
-
-		/** Same as bindEffect. */
-		public final void bind(BaseEffect effect) {
-			bindEffect(effect);
 		}
 	}
 
@@ -590,22 +580,12 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 		}
 
 		public final BarSlider primaryControl = sliderA, secondaryControl = sliderB;
-
-		/** Same as bindEffect. */
-		public final void setEffect(BaseEffect effect) {
-			bindEffect(effect);
-		}
 	}
 
 	/** {@link FaderCard} bound by {@link #setEffect}. */
 	public static class SecondarySection extends FaderCard {
 		public SecondarySection(ScreenManager manager) {
 			super(manager);
-		}
-
-		/** Same as bindEffect. */
-		public final void setEffect(BaseEffect effect) {
-			bindEffect(effect);
 		}
 	}
 
@@ -629,22 +609,12 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 		public LinearControl(ScreenManager manager) {
 			super(manager);
 		}
-
-		/** Same as bindEffect. */
-		public final void bind(BaseEffect effect) {
-			bindEffect(effect);
-		}
 	}
 
 	/** {@link Header} whose sliders hide while {@link #setActive} is given true. */
 	public static class LogControl extends Header {
 		public LogControl(ScreenManager manager) {
 			super(manager);
-		}
-
-		/** Same as onEnabledChanged. */
-		public final void setActive(boolean active) {
-			onEnabledChanged(active);
 		}
 	}
 

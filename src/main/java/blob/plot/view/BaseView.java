@@ -26,19 +26,4 @@ public abstract class BaseView<T> extends ActorPanel implements Bindable<T> {
     public void onEnabledChanged(boolean enabled) {
 
     }
-
-    /** Same as {@link #bindItem} (the name the processor slots bind their views by). */
-    public final void bind(T item, Track track, MixerBase<?> context) {
-        bindItem(item, track, context);
-    }
-
-    /** Same as isVisible: whether the view shows (the processor slot shows only while it does). */
-    public final boolean isActive() {
-        return isVisible();
-    }
-
-    /** Same as setVisible: shows or hides the view. */
-    public final void setActive(boolean active) {
-        setVisible(active);
-    }
 }

@@ -40,12 +40,12 @@ public final class CardListView extends ProcessorPanel<BaseView<BaseEffect>>
 		// Either way the slot is bound to "dyn" and shown; without raw dynamics it gets a null
 		// source.
 		if (params != null) {
-			slot.bind(track, mixer, "dyn", params.getIntSource());
-			setContentVisible(true);
+			slot.attachSlot(track, mixer, "dyn", params.getIntSource());
+			setVisible(true);
 		}
 		else {
-			slot.bind(track, mixer, "dyn", null);
-			setContentVisible(true);
+			slot.attachSlot(track, mixer, "dyn", null);
+			setVisible(true);
 		}
 	}
 

@@ -33,22 +33,12 @@ public final class Cards {
 		public CardHeader(ScreenManager manager) {
 			super(manager);
 		}
-
-		/** Same as bind. */
-		public final void applyParams(BaseEffect effect) {
-			bind(effect);
-		}
 	}
 
 	/** {@link BaseCardView.Footer} bound by {@link #applyParams}. */
 	public static class CardFooter extends BaseCardView.Footer {
 		public CardFooter(ScreenManager manager) {
 			super(manager);
-		}
-
-		/** Same as bind. */
-		public final void applyParams(BaseEffect effect) {
-			bind(effect);
 		}
 	}
 

@@ -18,11 +18,11 @@ public class DynamicCardView extends GateCardView {
 	public void update(Track track, MixerBase mixer) {
 		// Hidden when the track has no dynamics.
 		if (track.getDynamics() == null) {
-			setContentVisible(false);
+			setVisible(false);
 			return;
 		}
 		// Loads the "dyn" page from the raw dynamics control.
-		loadPage("dyn", track.rawDynamics, track, mixer);
+		load("dyn", track.rawDynamics, track, mixer);
 	}
 
 	@Override

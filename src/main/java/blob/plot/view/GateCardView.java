@@ -29,7 +29,7 @@ public class GateCardView extends AbstractProcessorView {
 			return;
 		}
 		// Loads the "gate" page from the raw gate control.
-		loadPage("gate", track.getRawGate(), track, mixer);
+		load("gate", track.getRawGate(), track, mixer);
 	}
 
 	@Override
@@ -54,6 +54,6 @@ public class GateCardView extends AbstractProcessorView {
 
 	public void bindGate(BaseEffect effect) {
 		// Only the bypass state follows the effect.
-		bypassControl.setState(effect.getEnabled());
+		bypassControl.setStateValue(effect.getEnabled());
 	}
 }

@@ -42,11 +42,11 @@ public class GateView extends ProcessorPanel<BaseView<BaseEffect>> implements Ge
         this.source = source;
         IntControl gate = track.getRawGate();
         if(gate != null) {
-            slot.bind(track,context,"gate",gate.getIntSource());
+            slot.attachSlot(track,context,"gate",gate.getIntSource());
             setVisible(true);
         }
         else {
-            slot.bind(track,context,"gate",null);
+            slot.attachSlot(track,context,"gate",null);
             setVisible(true);
         }
     }

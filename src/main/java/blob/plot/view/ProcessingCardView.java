@@ -57,11 +57,11 @@ public final class ProcessingCardView extends AbstractProcessorView {
 
 	private BaseEffect createProcessing() {
 		// Looks up the headamp effect by the same key used in bindSource.
-		return processors.effects.get(ParamKeys.HEADAMP_PARAMS);
+		return processors.effects.findChild(ParamKeys.HEADAMP_PARAMS);
 	}
 
 	private void bindEffect(BaseEffect effect) {
 		// Only the bypass state follows the effect.
-		bypassControl.setState(effect.getEnabled());
+		bypassControl.setStateValue(effect.getEnabled());
 	}
 }

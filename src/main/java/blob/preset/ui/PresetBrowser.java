@@ -52,7 +52,7 @@ public final class PresetBrowser extends Dialog implements TableListener {
       this.presetList = new TableView<>(context);
       this.typeKnob = new PanelFrame(context);
       this.typeSelector = new Label(context, "Type");
-      this.presetIndex = Values.observable(0);
+      this.presetIndex = Values.create(0);
       this.scopeList = new ScopeList(context);
       this.setTitle("Mixer Presets");
       this.mixerContext = mixerContext;
@@ -121,7 +121,7 @@ public final class PresetBrowser extends Dialog implements TableListener {
       // The list shows only presets whose category equals the current presetIndex; it is refreshed
       // whenever that index changes.
       FilteredList<Preset> vl = new FilteredList<>(list, list_data -> {
-         return this.presetIndex.get().intValue() == list_data.getCategory();
+         return this.presetIndex.getValue().intValue() == list_data.getCategory();
       });
       target.setSource(vl);
       this.presetList.listener = this;
@@ -140,7 +140,7 @@ public final class PresetBrowser extends Dialog implements TableListener {
 
          for(int i = 0; i < count; ++i) {
             PresetCategory entry = entries[i];
-            if (entry.id == this.presetIndex.get().intValue()) {
+            if (entry.id == this.presetIndex.getValue().intValue()) {
                this.scopeList.setScopes(entry.scopes);
                // A width of zero means no layout has run yet, so a relayout is skipped until the
                // first one.
@@ -162,7 +162,7 @@ public final class PresetBrowser extends Dialog implements TableListener {
 
       for(int i = 0; i < count; ++i) {
          Toggle scope = toggles[i];
-         scopesLayout.add(scope);
+         scopesLayout.addChild(scope);
       }
 
       DockLayout mainLayout = new DockLayout(Metrics.gap);
@@ -181,7 +181,7 @@ public final class PresetBrowser extends Dialog implements TableListener {
       // Channel and category are read when the dialog opens, so the save uses those values even if
       // the selection changes before confirming.
       byte channel = (byte)this.mixerContext.strip.index;
-      byte index = this.presetIndex.get().byteValue();
+      byte index = this.presetIndex.getValue().byteValue();
       TextInputDialog tf = new TextInputDialog(this.context, this.context.screen.root);
       tf.title = "New preset";
       tf.confirmLabel = "Save";

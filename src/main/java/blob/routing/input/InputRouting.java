@@ -21,7 +21,6 @@ import blob.routing17.Routable;
 import blob.routing17.Snapshot;
 import blob.routing17.Track;
 import blob.routing17.TrackList;
-import blob.strip.ChannelStrip;
 import blob.common.Pair;
 
 /**
@@ -142,7 +141,7 @@ public final class InputRouting extends RoutingBase
       final int channel = (Integer) header.first;
       final int track = (Integer) header.second;
 
-      final ChannelStrip inputChannel = mixer.channels[i];
+      final blob.track.Track inputChannel = mixer.channels[i];
       router.applyValues(inputChannel, channel, track);
 
       if (inputChannel.route.enabled)
@@ -157,7 +156,7 @@ public final class InputRouting extends RoutingBase
 
   @Override
   public final void process(
-      final ByteStream stream, final Routable parameter, final ChannelStrip channel, final Codec layout)
+      final ByteStream stream, final Routable parameter, final blob.track.Track channel, final Codec layout)
   {
     // An enabled route writes two entries; a disabled one writes one. This matches the skip in
     // parse.
@@ -303,14 +302,14 @@ public final class InputRouting extends RoutingBase
 
 
   @Override
-  public final ChannelStrip getInputPort (final ModuleBank rack)
+  public final blob.track.Track getInputPort (final ModuleBank rack)
   {
     return null;
   }
 
 
   @Override
-  public final ChannelStrip getOutputPort (final ModuleBank rack)
+  public final blob.track.Track getOutputPort (final ModuleBank rack)
   {
     return null;
   }

@@ -30,12 +30,6 @@ public final class RouteItemBuilder
   }
 
 
-  /** Same as {@link #getItems}. */
-  public final Track <Item> buildItems (final int sourceId, final Channel destination)
-  {
-    return buildItems2(sourceId, destination);
-  }
-
 
 
 

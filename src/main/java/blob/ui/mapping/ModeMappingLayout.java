@@ -83,7 +83,7 @@ public final class ModeMappingLayout extends BaseMappingLayout implements DataLi
     targetSlot.setTarget(target);
     factorValue.setValue(target.fact, this);
     // The axis runs from 0.1 to 10 in 0.1 steps, showing two decimals.
-    factorControl.bindValue(factorValue, new LinearAxis(0.1f, 10f, 0.1f, "", 2, "Factor", 0.0909091f));
+    factorControl.attachSourceWithRange(factorValue, new LinearAxis(0.1f, 10f, 0.1f, "", 2, "Factor", 0.0909091f));
     decrementValue.setValue(target.decrementValue, this);
     decrementSlider.bindSource(decrementValue);
     incrementValue.setValue(target.incrementValue, this);

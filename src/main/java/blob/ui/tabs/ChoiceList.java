@@ -41,11 +41,11 @@ public final class ChoiceList extends TabBar {
 		}
 		if (entry.badge != null) {
 			// Badge parameters may be adjusted by the badge model before the screen receives them.
-			final JsonObject params = entry.badge.toJson();
+			final JsonObject params = entry.badge.copy();
 			if (entry.badgeModel != null) {
 				entry.badgeModel.exec(params);
 			}
-			screen.applyParams(params);
+			screen.attach(params);
 		}
 		AppActions.applyPanelMode(context8, screen);
 	}
@@ -87,7 +87,7 @@ public final class ChoiceList extends TabBar {
 			// match element by element, while arrays of differing length are not compared.
 			for (final Map.Entry candidate : entry.badge) {
 				final DevsonArray cand;
-				if ((cand = view.getArray((String) candidate.getKey())) == null) {
+				if ((cand = view.getValue((String) candidate.getKey())) == null) {
 					return false;
 				}
 				final List arr1 = ((DevsonArray) candidate.getValue()).values;

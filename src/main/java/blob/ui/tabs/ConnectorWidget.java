@@ -34,7 +34,7 @@ public final class ConnectorWidget extends Actor {
 		super(context);
 		image = context8.game.getAssets().blank;
 		link = source;
-		lineColor = Colors.toPacked(tmpVector.sheet.getStyle("area diagram-grid").getProperty("color"));
+		lineColor = Colors.pack(tmpVector.sheet.lookup("area diagram-grid").getFirstItem("color"));
 	}
 	
 	/**

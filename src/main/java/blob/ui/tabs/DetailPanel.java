@@ -69,7 +69,7 @@ public final class DetailPanel extends ActorPanel implements DataListener, Chang
 		indicator = new FaderView(context8);
 		list = new DecibelSlider(context8, new BaseSlider(context8), 10);
 		settings = p;
-		indicator.setEnabled(false);
+		indicator.applyFaderRatio(false);
 		list.wrapped.onText("small");
 		list.wrapped.setStyle(0,  0);
 		addChild(toggle);
@@ -95,7 +95,7 @@ public final class DetailPanel extends ActorPanel implements DataListener, Chang
 		// The note on channel 6 is paired with the note-off in dispose.
 		sound.onNoteOn(6, new int[0]);
 		controller = new GuardedLogger(channel.getChannelName(), this);
-		controller.attach(track.host);
+		controller.register(track.host);
 		// Runs the first refresh immediately with null arguments; the arguments are not used.
 		onValueChanged(null, null, null);
 	}
@@ -107,7 +107,7 @@ public final class DetailPanel extends ActorPanel implements DataListener, Chang
 	public final void dispose() {
 		super.dispose();
 		if (controller != null) {
-			controller.stop();
+			controller.unregister();
 		}
 		if (sound != null) {
 			sound.onNoteOff(6, new int[0]);
@@ -141,10 +141,10 @@ public final class DetailPanel extends ActorPanel implements DataListener, Chang
 		unbind();
 		// Assumes the channel still exists; a missing one throws NullPointerException.
 		final Channel store = dataSource.host.findChannel(ParamKeys.MixParams.channelKey);
-		enabledModel = store.bindPan(ParamKeys.on);
+		enabledModel = store.getBinding(ParamKeys.on);
 		list.onSelected(store.getProcessor());
-		indicator.setEnabled(settings.getFfeSetting());
-		indicator.bindValue(store.bindPan(ParamKeys.MixParams.weight));
+		indicator.bindEnabled(settings.getFfeSetting());
+		indicator.bindValue(store.getBinding(ParamKeys.MixParams.weight));
 		(dataModel = store.getLane()).addListener(this);
 		showResult(dataModel.getValue());
 	}

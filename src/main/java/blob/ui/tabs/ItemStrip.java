@@ -36,9 +36,9 @@ public final class ItemStrip extends ActorGroup<ScrollText> {
 	 */
 	public ItemStrip(ScreenManager context, MenuItem[] elements) {
 		super(context);
-		indicatorColor = Colors.toPacked(tmpVector.sheet.getStyle("drag-indicator").getProperty("background-color"));
-		shadowColor = Colors.rgba(0, 0, 0, 200);
-		labelColor = Colors.toPacked(tmpVector.sheet.getStyle("label").getProperty("color"));
+		indicatorColor = Colors.pack(tmpVector.sheet.lookup("drag-indicator").getFirstItem("background-color"));
+		shadowColor = Colors.argbToFloat(0, 0, 0, 200);
+		labelColor = Colors.pack(tmpVector.sheet.lookup("label").getFirstItem("color"));
 		setItems(elements);
 	}
 	
@@ -69,8 +69,8 @@ public final class ItemStrip extends ActorGroup<ScrollText> {
 			for (int i = 0; i < newElements.length; i++) {
 				final MenuItem item = newElements[i];
 				final ScrollText scrollText = children.get(i);
-				scrollText.setIconIndex(item.label);
-				scrollText.icon.setText(item.key);
+				scrollText.setText(item.label);
+				scrollText.icon.setLookup(item.key);
 			}
 			// Relayout only once bounds exist.
 			if (boundsWidth > 0F) {

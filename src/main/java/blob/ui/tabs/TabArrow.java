@@ -30,7 +30,7 @@ public final class TabArrow extends Actor {
 	public TabArrow(ScreenManager context, int dir) {
 		super(context);
 		RecordCache.Values th = tmpVector.styles.getValues("label");
-		color = Colors.parse(th.getFirstItem("color"));
+		color = Colors.pack(th.getFirstItem("color"));
 		sprite = context.game.getResources().blankRegion;
 		direction = dir;
 	}

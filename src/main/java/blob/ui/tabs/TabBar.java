@@ -71,11 +71,6 @@ implements ClickListener, DataListener {
 		updateSelection();
 	}
 
-	/** Same as {@link #setSelectionModel}. */
-	public void bind(Model<Integer> model) {
-		setSelectionModel(model);
-	}
-
 	@Override public void dispose() {
 		super.dispose();
 		if (selectionModel != null) selectionModel.removeListener(this);
@@ -85,8 +80,8 @@ implements ClickListener, DataListener {
 		// Writes the value to the width fields despite the method name, then asks for a fresh
 		// layout.
 		this.boundsWidth = height;
-		invalidateLayout();
-		requestLayout();
+		clearScene();
+		resetScene();
 		position.x = height;
 	}
 
@@ -234,7 +229,7 @@ implements ClickListener, DataListener {
 				for (TabItem tab : tabs) {
 					ActionButton tabButton = new ActionButton(context8, "", "tab",
 						new TabItemFactory(tab));
-					if (tab.label != null) tabButton.setLabel(tab.label);
+					if (tab.label != null) tabButton.setLabelText(tab.label);
 					else tabButton.bindLabel(tab.labelModel);
 					tabButton.listener = listener;
 					addChild(tabButton);
@@ -277,7 +272,7 @@ implements ClickListener, DataListener {
 		public TabIndicator(ScreenManager context) {
 			super(context);
 			RecordCache.Values th = tmpVector.styles.getValues("active-tab");
-			borderColor = Colors.parse(th.getFirstItem("border-color"));
+			borderColor = Colors.pack(th.getFirstItem("border-color"));
 			float b = th.getFloat("border-width");
 			// Border width is in density units and rounded, with a minimum of 1 pixel so it never
 			// vanishes.

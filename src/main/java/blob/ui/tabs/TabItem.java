@@ -44,21 +44,7 @@ public final class TabItem {
 	 */
 	public final TabItem putBadge(String key, int value) {
 		if (badge == null) badge = new JsonObject();
-		badge.put(key, value);
+		badge.putInt(key, value);
 		return this;
-	}
-
-	/**
-	 * Same as putBadge.
-	 */
-	public final TabItem put(String key, int value) {
-		return putBadge(key, value);
-	}
-
-	/**
-	 * Same as putBadge (the name the ply panel gives each tab its screen argument by).
-	 */
-	public final TabItem withArgument(String key, int value) {
-		return putBadge(key, value);
 	}
 }

@@ -67,12 +67,12 @@ public final class OutputRouter implements ChannelHost
 	public final void copyChannels(List<Integer> items, int flags)
 	{
 		final ChannelRegistry linker;
-		(linker = new ChannelRegistry(host)).setSource(host.channels[index], flags);
+		(linker = new ChannelRegistry(host)).saveScope(host.channels[index], flags);
 		try
 		{
 			// A settings error on reading is ignored, so the paste continues with whatever the
 			// linker holds.
-			linker.apply(linker.readSource());
+			linker.setSettings(linker.getSettings());
 		}
 		catch(SettingsException ignored)
 		{
@@ -83,7 +83,7 @@ public final class OutputRouter implements ChannelHost
 			final Track child = host.channels[id];
 			try
 			{
-				linker.pasteTo(child, flags);
+				linker.restoreScope(child, flags);
 			}
 			catch(InterruptedException interrupted)
 			{

@@ -22,7 +22,7 @@ public final class BusSetup extends GateModule
 	{
 		FilterBuilder	f;
 		(f = new EntryBuilder(output, text)).useKeySource = true;
-		register(f.build());
+		applyFilter(f.build());
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public final class BusSetup extends GateModule
 		// index.
 		if(name == 8)
 		{
-			getSidechain().getSourceParam().setValue(ChannelParser.parseChannel(content), null);
+			getSidechain().getSource().setValue(ChannelParser.parseChannel(content), null);
 			return;
 		}
 

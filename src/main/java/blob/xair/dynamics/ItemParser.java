@@ -41,9 +41,9 @@ public final class ItemParser extends DynamicsItemParser
 		// When the sidechain has no source parameter, item 13 is read as the same boolean that
 		// item 14 sets.
 		case 13:
-			if(getSidechain().getSourceParam() == null) state.setValue(ParamHelper.parseBoolean(content), null);
+			if(getSidechain().getSource() == null) state.setValue(ParamHelper.parseBoolean(content), null);
 			else
-				getSidechain().getSourceParam().setValue(ChannelParser.parseChannel(content), null);
+				getSidechain().getSource().setValue(ChannelParser.parseChannel(content), null);
 			break;
 
 		case 14:

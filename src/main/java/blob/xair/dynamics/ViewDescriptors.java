@@ -29,14 +29,14 @@ public final class ViewDescriptors extends FilterModule
 		int m = 0;
 		// Slot 0 always points to this strip's own channel, matching parseChannel's 0 for "SELF".
 		set[m++] = Holder.of(context.channels[channelIndex], 0);
-		for(Object child : context.tracksOf(context.model.inputs))
+		for(Object child : context.channelsInBlock(context.model.inputs))
 		{
 			// Each choice stores its own array position, so index m always equals the slot.
 			set[m] = Holder.of((Track) child, m);
 			m++;
 		}
 
-		for(Object child : context.tracksOf(context.model.buses))
+		for(Object child : context.channelsInBlock(context.model.buses))
 		{
 			set[m] = Holder.of((Track) child, m);
 			m++;

@@ -90,7 +90,7 @@ public class MixerCore extends MixerBase<AbstractMixer>
 
 		final AutomixGroups automix;
 		(automix = new AutomixGroups(client, this)).getNode().setMirrored();
-		document.insert(automix, PrefKeys.AUTOMIX);
+		document.addNode(automix, PrefKeys.AUTOMIX);
 
 		// The routing document is kept in layout and added as a mirrored static node, category 25,
 		// with key "outRouting".
@@ -101,14 +101,14 @@ public class MixerCore extends MixerBase<AbstractMixer>
 
 		final AudioSettings view;
 		(view = createSendView()).getNode().category = 27;
-		document.insert(view, PrefKeys.PREFERENCES);
+		document.addNode(view, PrefKeys.PREFERENCES);
 
 		final SoloSettings mon;
 		(mon = createMonitor()).getNode().category = 27;
-		document.insert(mon, ((PrefKeys.Monitor) null).TRIM_MONITOR);
+		document.addNode(mon, ((PrefKeys.Monitor) null).TRIM_MONITOR);
 
-		meterSink.add(new NetworkSettings(client, this));
-		meterSink.add(new FxClipPaste());
+		meterSink.register(new NetworkSettings(client, this));
+		meterSink.register(new FxClipPaste());
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class MixerCore extends MixerBase<AbstractMixer>
 		// The overview is applied only when online, after the base settings.
 		if(c.projectState.offline) return;
 
-		overview.apply(c);
+		overview.loadSettings(c);
 	}
 
 	@Override
@@ -241,8 +241,8 @@ public class MixerCore extends MixerBase<AbstractMixer>
 		{
 			// Mute groups use the paths /config/mute/1 to /config/mute/4, one based, and each is
 			// subscribed.
-			final Model m = store.get("/config/mute/" + (i + 1), false);
-			client.subscribe(m);
+			final Model m = store.forBoolean("/config/mute/" + (i + 1), false);
+			client.addHandler(m);
 			set[i] = new MuteGroupItem(m, i, c);
 		}
 

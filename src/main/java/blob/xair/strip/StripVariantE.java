@@ -14,7 +14,7 @@ public class StripVariantE extends PartBase
 		super (mixer, part);
 
 		// Every instance, subclasses included, sets "chRet" to true.
-		this.settings.put ("chRet", true);
+		this.settings.putBoolean ("chRet", true);
 	}
 
 	@Override

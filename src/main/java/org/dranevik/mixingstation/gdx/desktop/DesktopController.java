@@ -98,7 +98,7 @@ public class DesktopController extends ScreenController implements UrlSchemeHand
                 ev
         );
         licenseManager.refresh();
-        screen.screenStage.getWindowTree().open(new UpdateChecker(screen));
+        screen.screenStage.getWindowTree().setScreen(new UpdateChecker(screen));
         registerListeners();
         bindListeners();
         restartApi();
@@ -109,14 +109,14 @@ public class DesktopController extends ScreenController implements UrlSchemeHand
     public final void registerListeners() {
         super.registerListeners();
         EventDispatcher ev = ((ProjectScreen) screen.getProject()).router;
-        ev.addListener(9, this);
+        ev.notifyRemovedCallback(9, this);
     }
 
     @Override
     public final void unregisterListeners() {
         super.unregisterListeners();
         EventDispatcher ev = ((ProjectScreen) screen.getProject()).router;
-        ev.removeListener(9, this);
+        ev.notifyAddedCallback(9, this);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class DesktopController extends ScreenController implements UrlSchemeHand
 
     @Override
     public final void handleUri(URI url) {
-        ((ProjectScreen) screen.getProject()).router.post(8, url, this);
+        ((ProjectScreen) screen.getProject()).router.notifyAdded(8, url, this);
     }
 
     @Override
