@@ -105,8 +105,8 @@ public abstract class BaseLicenseTab<T> extends BaseComponent implements EventDi
 
     @Override
     public void buildMenu(MenuItem root) {
-        root.addItem(100, "Restore", PathPrefix.NONE, 0);
-        root.addItem(2, "About", PathPrefix.NONE, 0);
+        root.addItem(100, "Restore", PathPrefix.PREFIX, 0);
+        root.addItem(2, "About", PathPrefix.PREFIX, 0);
     }
 
     @Override

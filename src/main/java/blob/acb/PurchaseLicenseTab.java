@@ -53,7 +53,7 @@ public class PurchaseLicenseTab extends BaseLicenseTab<License> {
 	}
 	@Override
 	public final void buildMenu(MenuItem menu) {
-		menu.addItem(1, "Buy", PathPrefix.NONE, 0);
+		menu.addItem(1, "Buy", PathPrefix.PREFIX, 0);
 		super.buildMenu(menu);
 	}
 

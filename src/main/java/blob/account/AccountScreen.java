@@ -70,7 +70,7 @@ public final class AccountScreen extends AbstractPopup implements ClickListener 
         switch (itemId) {
             case 1:
                 accountManager.logout();
-                close();
+                dismiss();
                 break;
         }
     }
@@ -97,7 +97,7 @@ public final class AccountScreen extends AbstractPopup implements ClickListener 
     @Override
     public final void onClick(int id) {
         final Launcher urlOpener = context8.game.launcher;
-        final String url = accountManager.api.getAccountUrl();
+        final String url = accountManager.api.getProfileUrl();
         final Launcher.AccountType linkType = Launcher.AccountType.ACCOUNT_RELATED;
         urlOpener.openUrl(url);
     }

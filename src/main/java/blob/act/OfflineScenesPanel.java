@@ -33,7 +33,7 @@ import blob.text.NameFilter;
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
 import blob.widget2.Label;
-import blob.widget.Widget;
+import blob.scene5.Actor;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -108,7 +108,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 	}
 
 	@Override
-	public final boolean onMenuItem(int itemIndex, Widget item) {
+	public final boolean onMenuItem(int itemIndex, Actor item) {
 		if (itemIndex == 1) {
 			new MessageDialog(screenManager, "Offline scenes are deprecated, please use MS Scenes instead!")
 					//
@@ -195,8 +195,8 @@ public final class OfflineScenesPanel extends BaseComponent //
 	}
 
 	private void promptRename(OfflineScene scene) {
-		InputDialog prompt = new InputDialog(screenManager, context);
-		prompt.setFilter(new NameFilter());
+		InputDialog prompt = new InputDialog(screenManager, cache);
+		prompt.addValidator(new NameFilter());
 		prompt.setMaxLength(20);
 		prompt.title = "Rename " + scene.name;
 		prompt.message = "Enter the new name";
@@ -226,8 +226,8 @@ public final class OfflineScenesPanel extends BaseComponent //
 	}
 
 	private void promptSave(OfflineScene scene) {
-		InputDialog prompt = new InputDialog(screenManager, context);
-		prompt.setFilter(new NameFilter());
+		InputDialog prompt = new InputDialog(screenManager, cache);
+		prompt.addValidator(new NameFilter());
 		prompt.setMaxLength(20);
 		prompt.title = new StringBuilder("Overwrite ").//
 				append(scene.name).//

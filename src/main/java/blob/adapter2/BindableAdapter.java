@@ -15,8 +15,6 @@ import blob.validation.Validator;
 public final class BindableAdapter<T> implements Bindable<T> {
 	protected T value;
 	public Model<T> source;
-	/** The source model again, under the name the strips copy a name model by; set with it. */
-	public Model<T> model;
 	private final boolean derived;
 
 	public BindableAdapter(Model<T> source, T value) {
@@ -25,7 +23,6 @@ public final class BindableAdapter<T> implements Bindable<T> {
 
 	public BindableAdapter(Model<T> source, T value, boolean derived) {
 		this.source = source;
-		this.model = source;
 		this.value = value;
 		this.derived = derived;
 	}
@@ -35,7 +32,6 @@ public final class BindableAdapter<T> implements Bindable<T> {
 	 */
 	public final void wrapSource() {
 		source = NonNullBinding.wrap(source);
-		model = source;
 	}
 
 

@@ -47,8 +47,6 @@ public final class ProjectScreen extends MixService {
     // ── Menu ────────────────────────────────────────────────────────
 
     public LayoutManager sidebar;
-    /** The same layout manager, under the name the custom layout screens use; set with it. */
-    public LayoutManager layouts;
     public StripManager menu;
     /** The connected console's main menu; null while no console is set up. */
     public MenuItem panel;
@@ -221,7 +219,6 @@ public final class ProjectScreen extends MixService {
         }
 
         sidebar = new LayoutManager(this, template);
-        layouts = sidebar;
         listeners.add(sidebar);
         saver.register(sidebar);
 

@@ -53,8 +53,8 @@ public final class PreampModule extends AmpSessionPanel
 		preampSection.updateSource(channel, console);
 
 		// requireChild is used here, so every channel passed in must carry a "busCfg" child.
-		Model sp = channel.data.requireChild("busCfg").property("sp");
-		outputBus.setSignal(sp);
+		Model sp = channel.host.requireChild("busCfg").property("sp");
+		outputBus.setSource(sp);
 		// The group mirrors its picker, so it is hidden when the output bus is hidden.
 		outputSource.setVisible(outputBus.isVisible());
 

@@ -30,7 +30,7 @@ abstract public class ActionPage extends ActorPanel {
     }
     public void onSelected(Cell action) {
         this.action=action;
-        settings=action.getSettings();
+        settings=action.getProperties();
     }
     /**
      * Final so that subclasses cannot change dispose.

@@ -13,17 +13,6 @@ public final class Codecs
     public static final ByteArrayCodec byteArrayCodec = new ByteArrayCodec();
     public static final StringCodec stringCodec = new StringCodec();
 
-    /**
-     * The integer and double codecs under the names the effect taps use.
-     */
-    public static final IntegerCodec INTEGER = integerCodec;
-    public static final DoubleCodec DOUBLE = doubleCodec;
-    /**
-     * The double and integer codecs again, under the names the studio delay gives its cut
-     * frequency and ducker level taps (the same codecs the other delays use for those taps).
-     */
-    public static final DoubleCodec frequency = doubleCodec;
-    public static final IntegerCodec decibels = integerCodec;
 
     private static final Codec[] codecs = {
             byteCodec,

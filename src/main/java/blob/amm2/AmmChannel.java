@@ -34,7 +34,7 @@ public final class AmmChannel extends DataModelNode implements Channel {
         // Identity transform, so the processor passes values through unchanged.
         processor.source = v -> v;
 
-        final EventRouter r = p.getRouter();
+        final EventRouter r = p.getController();
 
         // Offset 4097 from the index keys this model; it is bound as the channel's mute.
         followFader = p.models.forBoolean(ids.idOf(i + 4097), false);

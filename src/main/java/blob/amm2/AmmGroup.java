@@ -30,7 +30,7 @@ public final class AmmGroup extends DataModelNode implements Lane {
 
     public AmmGroup(AbstractChainEffect host, SectionOffsets ids, int i) {
         Model<Boolean> controlI = host.models.forBoolean(ids.idOf(ids.getSectionEIdAt(i)), false);
-        host.getRouter().addHandler(controlI);
+        host.getController().addHandler(controlI);
 
         // The control model is inverted, so a true control means enabled reads false; the result
         // is used as both "on" and isMuted.

@@ -46,7 +46,7 @@ public final class AmmMixer extends DataModelNode implements DataListener, Mixer
 
     public AmmMixer(AbstractChainEffect host, SectionOffsets ids) {
         this.host = host;
-        EventRouter router = host.getRouter();
+        EventRouter router = host.getController();
         // Each input track must carry an AmmChannel under the amm key, or the cast fails.
         for (Track track : (List<Track>) host.channelsInBlock(((MixerModel) host.model).inputs)) {
             channels.add((AmmChannel) track.params.get(ParamKeys.MixParams.amm));

@@ -38,7 +38,7 @@ public final class DashboardPage extends BaseComponent {
         screenManager.showMessage("Dashboard");
         screenManager.showWarning((String) null);
         ActionDispatcher dispatcher = new ActionDispatcher(service,
-                ((ProjectScreen) service).layers, screenManager
+                ((ProjectScreen) service).session, screenManager
         );
         // The dispatcher is built fresh on each load, but only the first load's one reaches a
         // newly created content.

@@ -69,7 +69,7 @@ public final class FeedbackPage extends BaseComponent {
         }
         // Enables engine feature 3 for the life of this page; unload disables it again.
         mixer.getTransport().createCodec().enable(3, new int[0]);
-        AppSettings settings = ((ProjectScreen) service).appSettings;
+        AppSettings settings = ((ProjectScreen) service).currentPreset;
         // Loads the stored sensitivity before content is created or refreshed, so the smoother
         // starts from it.
         gain.setValue(settings.fbtSensitivity, this);
@@ -88,7 +88,7 @@ public final class FeedbackPage extends BaseComponent {
         content.dispose();
         AppSettings settings;
         // Sensitivity is saved only when app settings exist.
-        if((settings = ((ProjectScreen) service).appSettings) == null) return;
+        if((settings = ((ProjectScreen) service).currentPreset) == null) return;
         settings.fbtSensitivity = gain.getValue();
     }
 
@@ -125,7 +125,7 @@ public final class FeedbackPage extends BaseComponent {
             super(screen);
             this.feedbackSource = feedbackSource;
             source = feedbackSource.mixer;
-            UserSettings userSettings = feedbackSource.settings.userSettings;
+            UserSettings userSettings = feedbackSource.settings.userAppSettings;
             this.gainModel = gainModel;
             gainBinder = new FeedbackReducer(gainModel);
             marker = new ValueReadout(context, spectrum);
@@ -166,13 +166,13 @@ public final class FeedbackPage extends BaseComponent {
         public final void refresh(){
             // Settings are captured here so dispose writes back to the same object that refresh
             // read.
-            lastState = feedbackSource.appSettings;
+            lastState = feedbackSource.currentPreset;
             graph.setMixer(source);
             gainModel.init(source.rta);
             gainBinder.init(source);
-            if(source.rta.selection != null){
+            if(source.rta.delaySetting != null){
                 // The stored RTA source is restored only when the RTA offers a selection.
-                source.rta.selection.setValue(lastState.fbtSource, this);
+                source.rta.delaySetting.setValue(lastState.fbtSource, this);
             }
             sensitivity.setValue(lastState.fbtTarget, this);
             marker.sourceBand = gainModel;
@@ -199,7 +199,7 @@ public final class FeedbackPage extends BaseComponent {
                         "No channels with GEQ available.\nMake sure a GEQ is inserted or selected as EQ type"
                 ).show());
             }
-            rtaPanel.setSource(source.rta.selection);
+            rtaPanel.setSource(source.rta.delaySetting);
             spectrum.setDataWithRange(source.rta, scale);
             // Applies the restored target at once; the stored index must be valid in
             // source.channels.
@@ -209,8 +209,8 @@ public final class FeedbackPage extends BaseComponent {
         @Override
         public final void dispose(){
             super.dispose();
-            if(source.rta.selection != null){
-                lastState.fbtSource = source.rta.selection.getValue();
+            if(source.rta.delaySetting != null){
+                lastState.fbtSource = source.rta.delaySetting.getValue();
             }
             // Target and RTA source are written back before the smoother and reducer are reset.
             lastState.fbtTarget = sensitivity.getValue();

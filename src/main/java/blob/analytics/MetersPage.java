@@ -128,7 +128,7 @@ public final class MetersPage extends BaseComponent {
     }
 
     private void addAllChannels(List<MeterEntry> target){
-        for(LayerItem layer : ((ProjectScreen) service).layers.getLayers()){
+        for(LayerItem layer : ((ProjectScreen) service).session.getLayers()){
             // Only layers marked as metered are listed.
             if(!layer.getState().metered) continue;
             MeterEntry entry = new MeterEntry(layer.getName());
@@ -175,7 +175,7 @@ public final class MetersPage extends BaseComponent {
         private void buildStrips(MixerBase<?> chnls, List<MeterEntry> entries){
             MixService sound = new AssetRefs(context).sounds;
             ActionDispatcher dispatcher = new ActionDispatcher(sound,
-                    sound.layers, context
+                    sound.session, context
             );
             for(MeterEntry entry : entries){
                 MeterStrip strip = new MeterStrip(context, chnls, dispatcher, entry);

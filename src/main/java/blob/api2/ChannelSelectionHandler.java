@@ -47,7 +47,7 @@ public final class ChannelSelectionHandler extends ApiBase {
       // The first channel whose configured name matches exactly, including case, wins.
       for (int i = 0; i < base.channels.length; i++) {
         t = base.channels[i];
-        if (name.equals(t.config.info.getName())) {
+        if (name.equals(t.config.nameValue.getValue())) {
           selection.channelSelection.setValue(t, this);
           ChannelEntry ce = new ChannelEntry(i, t);
           return request.response().json(ce);

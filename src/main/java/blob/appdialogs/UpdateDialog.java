@@ -31,10 +31,10 @@ public final class UpdateDialog extends TextPopup implements DownloadListener {
       // from that worker.
       SessionManager.engine.getExecutor().submit(() -> {
          try {
-            this.updater.download(this, url);
+            this.updater.update(this, url);
          } catch (IOException | ApiException e) {
             this.requestFocus();
-            MessageDialog.createError(this.host, "Update failed", e.getMessage()).show();
+            MessageDialog.createError(this.context8, "Update failed", e.getMessage()).show();
          } catch (InterruptedException e) {
             this.requestFocus();
          }
@@ -47,7 +47,7 @@ public final class UpdateDialog extends TextPopup implements DownloadListener {
       // An unknown size (zero or less) leaves the byte counter untouched, while the bar still
       // moves.
       if (fileSize > 0L) {
-         this.description.setText(Formats.formatFileSize(bytesCopied) + " / " + Formats.formatFileSize(fileSize));
+         this.label.setText(Formats.formatFileSize(bytesCopied) + " / " + Formats.formatFileSize(fileSize));
       }
 
       // progress is a percentage, so 50 becomes a scale of 0.5.

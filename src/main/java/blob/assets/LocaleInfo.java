@@ -12,8 +12,6 @@ public final class LocaleInfo {
 	public final String name;
 	public final String lang;
 	public final String region;
-	/** code and name again, under the names the font and language pickers use; set with them. */
-	public final String id, displayName;
 
 
 	public LocaleInfo(final String code, final String name,
@@ -22,8 +20,6 @@ public final class LocaleInfo {
 		this.name = name;
 		this.lang = lang;
 		this.region = region;
-		this.id = code;
-		this.displayName = name;
 	}
 
 	@Override public final String toString() {

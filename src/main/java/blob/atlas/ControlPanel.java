@@ -41,16 +41,8 @@ public final class ControlPanel implements RenderContext {
                       SIZE_MICRO;
 
     public final RingBuilder ringCache = new RingBuilder();
-    /** The ring cache again, under the names the EQ view and the reverb panel read it by. */
-    public final RingBuilder rings = ringCache, ringBuilder = ringCache;
     public o  whitePixel;
     public n blankRegion;
-    /** The same region as blankRegion, under the name the widgets read. */
-    public n blank;
-    /** The same region again, under the name the battery indicator reads; set with blank. */
-    public n pixel;
-    /** The same empty region again, under the name the EQ view starts its band curves from; set with blank. */
-    public n emptyMesh;
     public o faderSprite;
     public o faderBgSprite;
     public final BatchContext panelBinding;
@@ -64,8 +56,6 @@ public final class ControlPanel implements RenderContext {
     public final BatchContext meterBinding;
     public final BatchContext meterCBinding;
     public final ShaderManager inputs = new ShaderManager();
-    /** The same shader manager, under the name the colour panels use. */
-    public final ShaderManager shaderManager = inputs;
     public final SpriteAtlas atlas;
     public final ImageCache layer;
     private final int step, // Rounding modulo
@@ -101,9 +91,6 @@ public final class ControlPanel implements RenderContext {
         atlas.loadSprite("fill", sprite -> {
            whitePixel = sprite;
            blankRegion = new n(sprite, new float[0], new short[0]);
-           blank = blankRegion;
-           pixel = blankRegion;
-           emptyMesh = blankRegion;
        });
         atlas.loadSprite("fader", faderSprite -> this.faderSprite = faderSprite);
         atlas.loadSprite("fader_bg", faderBgSprite -> this.faderBgSprite = faderBgSprite);

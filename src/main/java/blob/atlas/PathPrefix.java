@@ -8,12 +8,6 @@ public final class PathPrefix {
      * Null, so callers using it as a key get null rather than a marked path.
      */
     public static final String PREFIX = null;
-    /**
-     * The style of an item with no icon of its own: the same null as PREFIX.
-     */
-    public static final String PLACEHOLDER = PREFIX;
-    /** Same as PLACEHOLDER: a menu item shown without an icon. */
-    public static final String NONE = PREFIX;
     public static boolean hasPrefix(String path) {
         return path.startsWith("!");
     }

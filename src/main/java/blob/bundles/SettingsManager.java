@@ -267,7 +267,7 @@ public final class SettingsManager {
             }
         }
 
-        int consoleId = part.console.getId();
+        int consoleId = part.mixer.getId();
         int consoleModelId = part.index;
         SettingsInfo info = new SettingsInfo();
         info.name = name;

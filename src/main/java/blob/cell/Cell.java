@@ -45,8 +45,6 @@ public abstract class Cell implements ControlNode {
     public boolean pinned;
     /** Place on the page, as fractions of the page's width and height. */
     public final Vector2 position = new Vector2(0, 0);
-    /** The same vector as position (name the frame editors use). */
-    public final Vector2 origin = position;
     /** Size on the page, as fractions of the page; zero until the control is placed. */
     public final Vector2 size = new Vector2(0, 0);
     /**
@@ -189,11 +187,6 @@ public abstract class Cell implements ControlNode {
 
     /** The config the control was last read from. */
     public final JsonObject getProperties() {
-        return config;
-    }
-
-    /** Same as getProperties (the name the actions page reads the cell's settings object by). */
-    public final JsonObject getSettings() {
         return config;
     }
 

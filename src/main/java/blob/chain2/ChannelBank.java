@@ -26,7 +26,7 @@ public class ChannelBank extends Rack<ModuleBank> {
 		if ((volume = f.getGlobalStyle()) != null) {
 			level = mixer.paramFactory.forFloat(volume.labelFor(4096),
 				0f, new DelayEffect.DelayTimeParam("Global"));
-			mixer.getRouter().addHandler(level);
+			mixer.getController().addHandler(level);
 		}
 
 

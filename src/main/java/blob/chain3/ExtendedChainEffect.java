@@ -20,7 +20,7 @@ public class ExtendedChainEffect extends PrimaryChainEffect {
 
 	@Override
 	protected MixerBuilder createPrimaryProcessor(ChannelRegistry registry) {
-		return new RtaMixerBuilder( registry, (ChannelLayout) model, context.getFeatures() );
+		return new RtaMixerBuilder( registry, (ChannelLayout) model, context.getSettings() );
 	}
 
 	@Override

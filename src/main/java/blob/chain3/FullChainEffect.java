@@ -34,7 +34,7 @@ public final class FullChainEffect extends ExtendedChainEffect {
 		for( Track uc : tracks )
 		{
 			// tracks routed to types 101 and 102 get no sync
-			if (uc.route.target.type == 101 || uc.route.target.type == 102) {
+			if (uc.route.channel.number == 101 || uc.route.channel.number == 102) {
 				continue;
 			}
 			// A data sender is created only when a raw gate exists, and a sync listener only when
@@ -55,7 +55,7 @@ public final class FullChainEffect extends ExtendedChainEffect {
 
 	@Override
 	protected final MixerBuilder createPrimaryProcessor(ChannelRegistry registry) {
-		return new UltraFxMixerBuilder( registry, (ChannelLayout) model, context.getFeatures() );
+		return new UltraFxMixerBuilder( registry, (ChannelLayout) model, context.getSettings() );
 	}
 
   @Override

@@ -39,7 +39,7 @@ public class PrimaryChainEffect extends ChainEffect {
 
 	@Override
   protected MixerBuilder createPrimaryProcessor(ChannelRegistry registry) {
-		return new SettingsMixerBuilder( registry, (ChannelLayout) model, context.getFeatures() );
+		return new SettingsMixerBuilder( registry, (ChannelLayout) model, context.getSettings() );
 	}
 
   @Override

@@ -37,7 +37,7 @@ public final class ChannelParams extends ChannelSettings implements ItemListener
 
     public ChannelParams(ChannelStrip channelStrip, String str) {
         MixerBase<?> mixerBase = channelStrip.mixer;
-        int stripIndex = channelStrip.index;
+        int stripIndex = channelStrip.stereo;
         String name3 = channelStrip.settings2.getChannelPath();
         // Parses items under the strip's "/config" path, but the helper is registered only for
         // strip index 1, so only that strip handles parsed config text.
@@ -61,7 +61,7 @@ public final class ChannelParams extends ChannelSettings implements ItemListener
         String name3 = channelStrip.settings2.getChannelPath();
         // The default source is sequence + 1, so a strip with sequence 0 starts on source 1.
         Model sourceParam = channelStrip.mixer.clock.forIntConverter(name3 + "/config/source", channelStrip.sequence + 1, new SignalSourceListProvider(channelStrip.mixer, track, 0));
-        channelStrip.dispatcher.dispatch(sourceParam, channelStrip.index);
+        channelStrip.dispatcher.dispatch(sourceParam, channelStrip.stereo);
         setSources(new SignalGroupSink[]{new SignalGroupSink("", new Routable[]{new RouteKey(sourceParam, "")})});
         // The host index path uses the two-digit channel number, so channel 3 gives
         // "/-ha/03/index", with the channel number as its default.

@@ -67,6 +67,6 @@ public final class DynamicsParams extends Target2 implements DataListener {
         if (insertLast) {
             arrayList.add(new Label(RackParams.insX.name));
         }
-        this.output.items.replace(arrayList, this);
+        this.output.items.setValue(arrayList, this);
     }
 }

@@ -27,7 +27,7 @@ public class EqBand extends BandNode implements ItemListener {
         super(bandNumber - 1, bandEditor);
         this.mixer = baseStrip.mixer;
         Dispatcher dispatcher = baseStrip.dispatcher;
-        int stripIndex = baseStrip.index;
+        int stripIndex = baseStrip.stereo;
         String prefix = str + bandNumber;
         // Default frequency position scales with the band number: band 2 starts at 0.3.
         Model<Float> freqParam = baseStrip.mixer.clock.forFloat(prefix + "/f", (bandNumber * 0.15f), baseStrip.keys.freq);

@@ -53,7 +53,7 @@ public final class PreampSection extends AbstractModule<DefaultSourceRouting, Ch
             Model<Boolean> hpOnParam = ((BaseMixerApp) channelStrip.mixer).clock.forBoolean(str + "/preamp/hpon", false);
             setEnabled(hpOnParam);
             channelStrip.dispatcher.addHandler(hpOnParam);
-            Model<Float> hpFreqParam = ((BaseMixerApp) channelStrip.mixer).clock.forFloat(str + "/preamp/hpf", 0.0f, channelStrip.keys.mode);
+            Model<Float> hpFreqParam = ((BaseMixerApp) channelStrip.mixer).clock.forFloat(str + "/preamp/hpf", 0.0f, channelStrip.keys.lowCutFreq);
             setFreq(hpFreqParam);
             channelStrip.dispatcher.addHandler(hpFreqParam);
         }

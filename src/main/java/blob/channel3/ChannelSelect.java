@@ -39,7 +39,7 @@ public final class ChannelSelect extends ChannelControl {
         ChannelList<Block> blocks = new ChannelList<>(mb.model.channelList);
         TrackManager tracks = context.getConnection();
         // The track manager's default block is listed only when it has tracks.
-        if (!tracks.tracks.isEmpty()) blocks.add(tracks.defaultRef);
+        if (!tracks.tracks.isEmpty()) blocks.add(tracks.default1D);
         for (Block block : blocks) {
             MenuNode blockMenu = MenuNode.create(block.name)
                     .setValue(block.number)

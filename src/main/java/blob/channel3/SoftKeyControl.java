@@ -70,7 +70,7 @@ public final class SoftKeyControl extends DelegatingControl
 		if (keys == null) { return root; }
 		for (int i = 0; i < keys.keys.length; i++)
 		{
-			MenuNode key = MenuNode.create(keys.keys[i].display.getValue());
+			MenuNode key = MenuNode.create(keys.keys[i].label.getValue());
 			key.value = i;
 			key.counter = 1;
 			subItems.add(key);

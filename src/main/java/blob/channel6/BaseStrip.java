@@ -15,8 +15,6 @@ public abstract class BaseStrip<T extends MixerBase<?>, P extends OscPathProvide
 
 	public final int stereo;
 	public final P settings2;
-	/** stereo, lookup and clock again, under the names the strip sections use; set with them. */
-	public final int index, mode;
 	public final EventRouter dispatcher;
 	public final ChartScales keys, scales;
 	/** settings2 again, under the name the channel config sections use; set with it. */
@@ -28,8 +26,6 @@ public abstract class BaseStrip<T extends MixerBase<?>, P extends OscPathProvide
 		this.settings2 = factory.get(this);
 		// Stereo is 1 when the model's slot map flag is set and 0 otherwise.
 		this.stereo = this.channelSet.model.slotMap ? 1 : 0;
-		this.index = this.stereo;
-		this.mode = this.stereo;
 		this.dispatcher = this.lookup;
 		this.keys = this.clock;
 		this.scales = this.clock;

@@ -8,10 +8,6 @@ import blob.routing17.Item;
  */
 public abstract class AbstractChannel extends blob.rack2.ModuleBank {
     public final blob.base2.BindingFactory[] eqBands;
-    /**
-     * The same parameter bands, under the name the effects use.
-     */
-    public final blob.base2.BindingFactory[] slots;
     public final Endpoint leftMeter;
     public final Endpoint rightMeter;
     /** The same two endpoints, as the rack's left and right inputs in the routing lists. */
@@ -28,7 +24,6 @@ public abstract class AbstractChannel extends blob.rack2.ModuleBank {
         this.modulator.addListener((blob.model3.DataListener) this);
         eventRouter.addHandler(this.modulator);
         this.eqBands = new blob.base2.BindingFactory[64];
-        this.slots = this.eqBands;
         for (int i = 0; i < this.eqBands.length; i++) {
             // Parameter addresses run from "/fx/1/par/01" to "/fx/1/par/64".
             blob.base2.BindingFactory eqBand = new blob.base2.BindingFactory(eventRouter, str + "/par/" + blob.format.Formats.twoDigits(i + 1), 0.0f);

@@ -39,7 +39,7 @@ public final class ConfigFactory extends AbstractModule<ItemHandler, ChannelMixe
 
         ItemHandler o = new ItemHandler();
         String l = ((ChannelMixer) factory).paths.getChannelPath();
-        int mode = ((ChannelMixer) factory).mode;
+        int mode = ((ChannelMixer) factory).stereo;
         ParamHelper pp = new ParamHelper(l + "/config", o);
         {
             Model<String> pn = this.paramSource.forString(l + "/config/name", "",

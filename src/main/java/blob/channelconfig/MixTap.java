@@ -42,7 +42,7 @@ public final class MixTap extends LevelSend implements ItemListener {
     public MixTap(String pp, ChannelMixer c, int gx, boolean hpan, ConverterProvider tables) {
         super(gx);
         ParamHelper registerer = new ParamHelper(pp, this);
-        int mode = c.mode;
+        int mode = c.stereo;
         this.channelProperty = c.mixer;
         Dispatcher dispatcher = c.dispatcher;
         {

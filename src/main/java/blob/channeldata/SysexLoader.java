@@ -336,7 +336,7 @@ public final class SysexLoader {
 		// The fixed-size block here is skipped whole.
 		this.reader.skipRead(2400);
 		this.loadBoolParams(((MixerBase) this.device.mixer).stInput, 32);
-		this.loadBoolParams(((MixerBase) this.device.mixer).stAux, 3);
+		this.loadBoolParams(((MixerBase) this.device.mixer).stMix, 3);
 		this.loadBoolParams(((MixerBase) this.device.mixer).stFxReturn, 4);
 		this.loadBoolParams(((MixerBase) this.device.mixer).stDirectOut, 4);
 		this.loadBoolParams(((MixerBase) this.device.mixer).stMix, 3);
@@ -450,7 +450,7 @@ public final class SysexLoader {
 		// Each group has a fixed slot count in the dump. Unused slots are consumed by
 		// loadSectionGroup.
 		this.loadSectionGroup(0, ((MixerBase) this.device.mixer).stInput.width, 32);
-		this.loadSectionGroup(((MixerBase) this.device.mixer).stAux.start, ((MixerBase) this.device.mixer).stAux.width,
+		this.loadSectionGroup(((MixerBase) this.device.mixer).stMix.start, ((MixerBase) this.device.mixer).stMix.width,
 				3);
 		this.loadSectionGroup(((MixerBase) this.device.mixer).stFxReturn.start,
 				((MixerBase) this.device.mixer).stFxReturn.width, 4);

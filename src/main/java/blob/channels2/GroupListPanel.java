@@ -122,12 +122,12 @@ public final class GroupListPanel extends ActorPanel implements SendValueProvide
 
         protected final void configureItem(ValueButton item, Track track, int index) {
             if (!track.isEnabled()) {
-                item.markDisabled();
+                item.disable();
             }
             // Style 5 is applied to every item.
             item.setMode(5);
             item.bindValue(track.config.color);
-            item.setAdapter(provider.provide(track, index));
+            item.setLabelSource(provider.provide(track, index));
             // clickIndex is the list-wide index, which bindIndexes and bindChecks use to match
             // models to items.
             item.clickIndex = index;
@@ -170,7 +170,7 @@ public final class GroupListPanel extends ActorPanel implements SendValueProvide
         ItemGroup(ScreenManager screen, List<Track> tracks, Channel channel, ItemFactory factory, int offset, MenuContainer container) {
             super(screen, channel.name, false);
             items = new ArrayList<>();
-            padding = Metrics.gap * 1.5f;
+            spacing = Metrics.gap * 1.5f;
             for (int i = 0; i < tracks.size(); i++) {
                 Item item = factory.createItem(screen, tracks.get(i), offset + i);
                 ToggleButton view = item.getControl();

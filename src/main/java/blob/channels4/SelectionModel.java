@@ -33,7 +33,7 @@ public final class SelectionModel {
         for (int i = 0; i < ((ChannelLayout) effect.layout).pafl.count; i++) {
             String s = nameTable.getName(i);
             Model bool = effect.modelFactory.forBoolean(s, false);
-            effect.getEventRouter().addHandler(bool);
+            effect.getController().addHandler(bool);
             listeners.add(bool);
             bool.addListener(new ItemListener(i));
         }

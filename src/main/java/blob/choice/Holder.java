@@ -11,11 +11,6 @@ public class Holder<T> {
 		return value;
 	}
 
-	/** Same as {@link #get()}. */
-	public T getValue() {
-		return value;
-	}
-
 	@Override
 	public String toString() {
 		// Throws if value is null.

@@ -14,8 +14,6 @@ import blob.ui.ClickListener;
 public class ClickableWidget<T extends Actor> extends Actor implements ClickListener {
 	/** The widget shown inside. */
 	public final T widget;
-	/** The same widget, under the name the tree panel uses. */
-	public final T wrapped;
 	/** Receives the id given at construction on each click. */
 	public ClickListener clickListener;
 	private final int id;
@@ -24,7 +22,6 @@ public class ClickableWidget<T extends Actor> extends Actor implements ClickList
 	public ClickableWidget(ScreenManager context, T widget, int id) {
 		super(context);
 		this.widget = widget;
-		this.wrapped = widget;
 		this.id = id;
 	}
 

@@ -36,7 +36,7 @@ public final class SessionHandler extends BaseConnection<SceneController, Device
         pending.children = new Object[1];
         session = new SceneController();
         transmitter = new ValueBroadcaster(session);
-        recorder = new PacketSender(config.sendBuffer, 8000);
+        recorder = new PacketSender(config.transport, 8000);
         config.setListener(this);
         // Both the setter and the field get assigned, so either lookup path reaches this handler.
         config.listener = this;

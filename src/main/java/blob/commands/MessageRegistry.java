@@ -22,13 +22,10 @@ import java.util.List;
 public class MessageRegistry implements MessageFactory {
     protected final List<Registration> registrations;
     public final blob.packet2.MessageRegistry dispatcher;
-    /** The dispatcher again, under the name the preset managers take sub-messages from; set with it. */
-    public final blob.packet2.MessageRegistry pool;
 
     public MessageRegistry() {
         registrations = new ArrayList<>();
         dispatcher = new blob.packet2.MessageRegistry(this);
-        pool = dispatcher;
         // Called from the constructor, so subclass overrides run before their own fields are set.
         registerDefaults();
     }

@@ -10,12 +10,6 @@ public final class Options {
     public static final String[] onOff = {"Off", "On"};
     public static final String[] channelModes = {"Mono", "Stereo"};
     public static final String[] bandNames = {"LO", "MID", "HI"};
-    /** The names the fx pages use for the lists above. */
-    public static final String[] PATTERNS = beatDivisions;
-    public static final String[] factor = ratios;
-    public static final String[] DEFAULT = ratios;
-    public static final String[] ranges = bandNames;
-    public static final String[] DIMENSION_MODES = channelModes;
     /** Combinator band meters: gain reduction (0) or band level (1). */
     public static final String[] METER_MODES = {"GR", "Level"};
 }

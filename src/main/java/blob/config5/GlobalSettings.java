@@ -63,11 +63,7 @@ public class GlobalSettings extends FileSettingsStore
 	 */
 	public final UserSettings userAppSettings = new UserSettings();
 	/** The same user settings, under the names the dispatchers, strips and widgets use. */
-	public final UserSettings settings = userAppSettings, hardware = userAppSettings, ui = userAppSettings;
-	/** The user settings again, under the name the setup wizard loads and saves them by. */
-	public final UserSettings userSettings = userAppSettings;
-	/** The user settings again, under the name the rack and theme pages read them through. */
-	public final UserSettings settingsAccess = userAppSettings;
+	public final UserSettings settings = userAppSettings, hardware = userAppSettings;
 	
 	public static boolean debugFlag = false;
 

@@ -34,8 +34,6 @@ public final class UserSettings extends AbstractSettingsStore implements Setting
 	private final ChannelSettings appLink = new ChannelSettings();
 	@FieldInfo(label="knobSettings")
 	public final KnobSettings knobSettings = new KnobSettings();
-	/** The same knob settings, under the name the range widgets use. */
-	public final KnobSettings knobs = knobSettings;
 
 	@FieldInfo(label="chSpill")
 	public final SpillSettings chSpill = new SpillSettings();
@@ -165,12 +163,6 @@ public final class UserSettings extends AbstractSettingsStore implements Setting
 	
 	@Override
 	public GainSettings getReGain()
-	{
-		return reGain;
-	}
-
-	/** Same as getReGain. */
-	public GainSettings getGainSettings()
 	{
 		return reGain;
 	}

@@ -92,35 +92,11 @@ public abstract class BaseConnection<T extends EventRouter, C extends Callback> 
         return config;
     }
 
-    /** The device client (the config again, as the client field); same as getConfig. */
-    public final C getClient(){
-        return client;
-    }
-
     public boolean isSingleConnection() {return false;}
 
     /** Returns optional connection options as a JSON object. */
     public JsonObject createOptions(){
         return new JsonObject();
-    }
-
-    /** The client this connection was made for (its config). */
-    public final C client(){
-        return config;
-    }
-
-    /** Same as client (the names the preset managers and track controllers ask for it by). */
-    public final C current(){
-        return config;
-    }
-
-    public final C currentCallback(){
-        return config;
-    }
-
-    /** Same as client (the name the telemetry and the mixer menu read the connection's socket by). */
-    public final C getSocket(){
-        return config;
     }
 
     /** True for the local stand-in connection, when no console is attached. */

@@ -23,13 +23,10 @@ public class ConsoleSyncHandler extends ListenerHub implements MeterGroup {
   protected final MixerBase<? extends ChannelLayout> mixer;
   /* May be null. */
   protected final Rack<?> rack;
-  /** The mixer again, under the name the iQ state tracker reads it by. */
-  protected final MixerBase<? extends ChannelLayout> stateStore;
 
   public ConsoleSyncHandler(blob.mixer17.MixerBase<?> mixer) {
     this.mixer = mixer;
     this.rack = mixer.effects;
-    this.stateStore = this.mixer;
   }
 
   @Override

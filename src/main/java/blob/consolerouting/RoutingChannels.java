@@ -24,7 +24,7 @@ public final class RoutingChannels
 
     private void getRouteGroupForPort(final blob.dynamics9.EffectProcessor module)
     {
-        final var router = module.getRouter();
+        final var router = module.getController();
         final var paths = module.registry;
         blob.routing17.Track
             track = new blob.routing17.Track("Analog Out", 0);
@@ -171,7 +171,7 @@ public final class RoutingChannels
 
     private void buildInputRouteGroups(final blob.dynamics9.EffectProcessor module)
     {
-        final var router = module.getRouter();
+        final var router = module.getController();
         int n = 0;
         var track = new blob.routing17.Track("None", 0);
         // Source indices run without gaps across all tracks; n is the next free index, so track

@@ -13,8 +13,6 @@ import blob.widget3.ActorPanel;
  */
 public final class ElementHolder<T extends Actor> extends ActorPanel {
     public final T element;
-    /** The held element again, under the name the editors read it by; set with it. */
-    public final T content;
     private final Label titleLabel;
     /**
      * This initializer runs before the constructor body, using the context field set by the super
@@ -25,7 +23,6 @@ public final class ElementHolder<T extends Actor> extends ActorPanel {
     public ElementHolder(ScreenManager context, T actor, String title){
         super(context);
         this.element = actor;
-        this.content = actor;
         this.titleLabel = new Label(context, title);
         // The background is added first so it sits beneath the element and the title.
         this.addChild(this.background);

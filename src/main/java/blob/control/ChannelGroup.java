@@ -99,8 +99,6 @@ public class ChannelGroup extends Panel {
     */
    public static final class ChannelItem extends ActorPanel implements ClickListener, DataListener {
       public final Indicator indicator;
-      /** The indicator again, under the name the pages use for the item's name label. */
-      public final Indicator label;
       private final BarSlider gainSlider = new BarSlider(this.context8);
       private final BarSlider levelSlider = new BarSlider(this.context8);
       private final ToggleButton muteToggle = new ToggleButton.TextToggle(this.context8);
@@ -115,7 +113,6 @@ public class ChannelGroup extends Panel {
       ChannelItem(ScreenManager screenManager) {
          super(screenManager);
          this.indicator = new Indicator(screenManager, "");
-         this.label = this.indicator;
          this.linkLabel.icon.setVisible(false);
          this.gearLabel.clickListener = this;
          this.addChild(this.button);

@@ -92,11 +92,6 @@ public class SignalGroupView extends ActorPanel implements DataListener {
       }
    }
 
-   /** Same as setSignals (the name the signal selectors use). */
-   public final void bind(TrackList<? extends Item> signals, Model<Integer> first, Model<Integer> second) {
-      setSignals(signals, first, second);
-   }
-
    @Override
    public final void dispose() {
       super.dispose();

@@ -262,11 +262,6 @@ public abstract class Control
         return slots;
     }
 
-    /** Same as {@link #getSubNodes}. */
-    public final List<ActionSlot> getSlots() {
-        return slots;
-    }
-
     @Override
     public final ServiceContext getSource() {
         return context;
@@ -402,7 +397,7 @@ public abstract class Control
     public final void flushPending() {
         for (ActionSlot slot : slots) {
             for (int i = 0; i < slot.binding.size(); i++) {
-                slot.binding.removeControl(slot.binding.get(0));
+                slot.binding.removeLayer(slot.binding.get(0));
             }
         }
     }

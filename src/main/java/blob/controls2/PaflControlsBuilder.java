@@ -58,13 +58,13 @@ public final class PaflControlsBuilder extends ChannelBase<PaflControls, MixerBa
             places = 4;
         }
         controls.delay = new FloatPref(router, delayCode, 0.0F,
-                device.meters.gate, places);
+                device.meters.delayTime, places);
         router.addHandler(controls.delay);
         controls.trim = new FloatPref(router, params.getTrimCode(), 0.0F,
                 new TrimRange(), 2);
         router.addHandler(controls.trim);
         // Source tap choices map to values 0 to 3 in signal order.
-        controls.sourceTap = device.factory.choiceModel(params.getSourceTapCode(), 0, () -> new ChoiceScale("PAFL Source", new
+        controls.sourceTap = device.factory.forIntConverter(params.getSourceTapCode(), 0, () -> new ChoiceScale("PAFL Source", new
                 TextChoice[]{
                 new TextChoice("Post Preamp", 0, 0),
                 new TextChoice("Post PEQ", 1, 1),
@@ -73,7 +73,7 @@ public final class PaflControlsBuilder extends ChannelBase<PaflControls, MixerBa
         router.addHandler(controls.sourceTap);
         // Additive mode turns off exclusive selection on the overview, so with additive on several
         // sources can be active together.
-        controls.additive.addListener((v, t) -> device.overview.exclusive = !v);
+        controls.additive.addListener((v, t) -> device.overview.locked = v);
         return controls;
     }
 }

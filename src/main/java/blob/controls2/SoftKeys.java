@@ -70,15 +70,12 @@ public class SoftKeys implements PatchSource {
       public final Model<Integer> modeValue;
       public final Model<Boolean> pressed;
       public final Model<String> label;
-      /** The same label model, under the name the soft key controls read. */
-      public final Model<String> display;
 
       public SoftKey(int index, MixerDevice device, KeyCodes codes) {
          this.host = device;
          this.index = index;
          EventRouter router = device.getController();
          this.label = DataAdapter.ofString("");
-         this.display = this.label;
          Model pressedModel = device.clock.forInt(codes.getSlotCode(index), 0);
          router.addHandler(pressedModel);
          // The pressed state wraps the slot model so that toggling it emits the pulse to the

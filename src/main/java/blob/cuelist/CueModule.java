@@ -29,7 +29,7 @@ public final class CueModule extends SceneNavigator implements SceneController
 
 	public CueModule(SceneBase root)
 	{
-		EventRouter router = root.getRouter();
+		EventRouter router = root.getController();
 
 		// All seven parameters share this base key, with sub-keys 0 to 6 in the order declared
 		// below.

@@ -85,7 +85,7 @@ public final class CustomLayoutScreen extends BaseComponent {
         // the engine built only once per unload.
         if (engine == null) {
             layoutObject = ((ProjectScreen) parent)
-                    .layouts
+                    .sidebar
                     .findLayoutById(layoutId);
 
             if (layoutObject == null) {

@@ -90,7 +90,7 @@ public final class LayoutEditor extends BaseComponent
 
     @Override
     public void load() {
-        clipboard = ((ProjectScreen) parent).layouts;
+        clipboard = ((ProjectScreen) parent).sidebar;
 
         layout3 = clipboard.findLayoutById(layoutId);
         if (layout3 == null) {
@@ -114,7 +114,7 @@ public final class LayoutEditor extends BaseComponent
 
         // Layout UI
         layoutCanvas = new LayoutCanvas(screenManager, this, this);
-        layoutCanvas.setLayout(layout3, ((ProjectScreen) parent).layouts);
+        layoutCanvas.setLayout(layout3, ((ProjectScreen) parent).sidebar);
         screenManager.setContent(layoutCanvas);
     }
 

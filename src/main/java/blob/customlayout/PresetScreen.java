@@ -57,7 +57,7 @@ public final class PresetScreen extends BaseComponent {
         screenManager.showWarning(null);
 
         preset = ((ProjectScreen) parent)
-                .layouts
+                .sidebar
                 .presets
                 .get(presetUuid);
 
@@ -143,7 +143,7 @@ public final class PresetScreen extends BaseComponent {
 
     private void removePreset() {
         ((ProjectScreen) parent)
-                .layouts
+                .sidebar
                 .removePreset(preset);
     }
 
@@ -170,7 +170,7 @@ public final class PresetScreen extends BaseComponent {
                     project.midiEvents;
 
             final ChannelStrip channelStrip = project
-                    .layouts
+                    .sidebar
                     .channelStrips
                     .get(preset.stripId);
 

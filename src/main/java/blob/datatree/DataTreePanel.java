@@ -223,7 +223,7 @@ public final class DataTreePanel extends BaseComponent implements DataListener {
       if (model != null) {
         text = text + ": " + model.getValue();
       }
-      label.wrapped.setText(text);
+      label.widget.setText(text);
     }
 
     @Override
@@ -260,7 +260,7 @@ public final class DataTreePanel extends BaseComponent implements DataListener {
       for (DataTreeItem child : children) {
         child.setVisible(expanded);
       }
-      expander.wrapped.setStyle(expanded ? 0 : 1);
+      expander.widget.setStyle(expanded ? 0 : 1);
       refresh();
     }
 

@@ -80,7 +80,7 @@ public final class EffectBank extends EffectBase {
         super(list, slotSize, slotIndex, channel);
         // The bank is declared two-channel even though individual effects may be mono.
         setChannels(2);
-        EventRouter router = channel.getRouter();
+        EventRouter router = channel.getController();
 
         mix = channel.builder.addFloat(MixAddresses.fxMixBalancePath(slotIndex),
                 0, new LinearAxis(0, 100, 1, " %", "Mix", 1));

@@ -11,43 +11,15 @@ import blob.version3.VersionNumber;
 public abstract class PartBase {
     public final int index;
     public final Mixer mixer;
-    /** The same mixer series, under the names the preset loaders and settings use. */
-    public final Mixer headamps, console;
     public VersionNumber owner;
     protected final JsonObject settings = new JsonObject();
 
     public PartBase(Mixer mixer, int index) {
         this.index = index;
         this.mixer = mixer;
-        this.headamps = mixer;
-        this.console = mixer;
     }
 
     public final JsonObject getSettings() {
-        return settings;
-    }
-
-    /** Same as getSettings (names the parameter sets and route controllers use). */
-    public final JsonObject createOptions() {
-        return settings;
-    }
-
-    public final JsonObject getOptions() {
-        return settings;
-    }
-
-    /** Same as getSettings (the name the effect racks read the option flags by). */
-    public final JsonObject getComponentContext() {
-        return settings;
-    }
-
-    /** Same as getSettings (the name the mixer builders take their feature flags by). */
-    public final JsonObject getFeatures() {
-        return settings;
-    }
-
-    /** Same as getSettings (the name the compressor builders read their device flags by). */
-    public final JsonObject getFlags() {
         return settings;
     }
 

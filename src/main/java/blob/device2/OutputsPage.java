@@ -106,7 +106,7 @@ public final class OutputsPage extends blob.factory6.BaseComponent {
                 	blob.mixer34.Node2 node = list.get(i).source;
                 	blob.control.ChannelGroup.ChannelItem item = groups[i];
                 	// Labels are numbered from one: index 0 shows "Out 1".
-                	item.label.setText("Out " + ((i + 1)));
+                	item.indicator.setText("Out " + ((i + 1)));
 
                     OutputBinding binding = list.get(i);
                     // The delay time model is stored on the binding, so the selector reads the

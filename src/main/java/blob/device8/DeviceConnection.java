@@ -33,8 +33,6 @@ public final class DeviceConnection extends AbstractConnection<DeviceConnection>
 	 * The transport is fixed to TCP port 50176.
 	 */
 	public final ConnectedTransport transport = SocketFactory.createTcpSocket(50176);
-	/** The same transport, under the name the session handler sends through. */
-	public final ConnectedTransport sendBuffer = transport;
 	public String deviceName;
 	public byte status;
 

@@ -41,7 +41,7 @@ public class CardSet
 
     public CardSet(MixerSession session)
     {
-        EventRouter router = session.getDispatcher();
+        EventRouter router = session.getController();
         typeState = session.models.forString("cards.$type", LIVE_TYPE);
         router.addHandler(typeState);
 
@@ -103,7 +103,7 @@ public class CardSet
         public WLiveCard(MixerSession session, int idx)
         {
             index = idx;
-            Dispatcher router = this.router = session.getDispatcher();
+            Dispatcher router = this.router = session.getController();
             String basename = "cards.wlive." + (idx + 1) + ".$stat";
             String ctlbasename = "cards.wlive." + (idx + 1) + ".$ctl";
 
@@ -437,7 +437,7 @@ public class CardSet
         
         public LinkState(MixerSession session)
         {
-            EventRouter router = session.getDispatcher();
+            EventRouter router = session.getController();
             Model<String> m = session.models.forString("cards.wlive.$sdlink", "IND");
             router.addHandler(m);
             

@@ -45,7 +45,7 @@ public final class UsbPlayer implements DataListener, PlayerDevice
 
     public UsbPlayer(MixerSession session)
     {
-        Dispatcher dispatcher = session.getDispatcher();
+        Dispatcher dispatcher = session.getController();
 
         Model ch = session.models.forString("play.$channels", "2");
         dispatcher.addHandler(ch);

@@ -48,7 +48,7 @@ public final class UsbRecorder implements DataListener, PlayerDevice
 
     public UsbRecorder(MixerSession session)
     {
-        Dispatcher dispatcher = session.getDispatcher();
+        Dispatcher dispatcher = session.getController();
 
         Model cm = session.models.forString("rec.channels", "2");
         dispatcher.addHandler(cm);

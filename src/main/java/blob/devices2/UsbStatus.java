@@ -29,7 +29,7 @@ public class UsbStatus
 	 */
 	public UsbStatus(MixerSession session)
 	{
-		EventRouter events = session.getEvents();
+		EventRouter events = session.getController();
 
 		/* USB state */
 		this.usbState = session.models.forString("$stat.usbstate", STATE_NONE);

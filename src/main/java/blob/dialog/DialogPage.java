@@ -2,7 +2,7 @@ package blob.dialog;
 
 import blob.scene5.Actor;
 import blob.screen.DesktopScreen;
-import blob.sends.GlobalSendPage;
+import blob.channelpages.GlobalSendPage;
 import blob.sendsource.SourceSelector;
 
 /**
@@ -21,7 +21,7 @@ public final class DialogPage extends GlobalSendPage {
         // stops further handling of that action.
         switch (id) {
         case 5:
-            new SourceSelector(panel, bus, game).show();
+            new SourceSelector(panel, currentItem, game).show();
             return true;
         default:
             return super.handleAction(id, sender);

@@ -28,13 +28,13 @@ public final class DLiveCommandHandler extends ScaledCommandHandler{
 	
 	@Override public final void writeFloatTable() {
 		reader.skip(6);
-		float[] bp = mixer.rta.effects.getValue();
+		float[] bp = mixer.rta.values.getValue();
 		for (int i = 0; i < bp.length; i++) {
 			// Each value is read in sequence; the array length decides how many values are
 			// consumed, so it must match the payload layout.
 			bp[i] = toDecibels(reader.readUnsignedShort());
 		}
-		mixer.rta.effects.setValue(bp, null);
+		mixer.rta.values.setValue(bp, null);
 	}
 	
 	private void writeMeterLevels(){

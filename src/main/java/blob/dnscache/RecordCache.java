@@ -23,8 +23,6 @@ public final class RecordCache {
     public final String[] labels;
 
     public final Values values = new Values();
-    /** The same values, under the name the drag handles use. */
-    public final Values base = values;
     public List<Values> children;
     public String domain;
 
@@ -410,8 +408,6 @@ public final class RecordCache {
 
   public final List<Record> records = new ArrayList<>();
   public final List<Record> extraRecords = new ArrayList<>();
-  /** The extra records again, under the name the layouts use for their themes' rules. */
-  public final List<Record> rules = extraRecords;
 
   private LruMap<String, Record> cache;
 

@@ -195,7 +195,7 @@ public final class CompressorFactory extends AbstractModule<ModeControls, Channe
       mc.setParam("optoTronikGain", mc.optoGain);
       // These parameters exist only on devices whose "sbc" flag is set; when it is absent the
       // fields stay null. Their ids are not in key order, for example threshold uses extra id 20.
-      if (mixer.getDevice().getFlags().getBoolean("sbc", false)) {
+      if (mixer.getContext().getSettings().getBoolean("sbc", false)) {
          mc.sslAttack = this.createParam(
                this.pointKind.labelFor(this.pointKind.getPointOffset(21)),
                this.scales.getScale("sA"));
@@ -215,7 +215,7 @@ public final class CompressorFactory extends AbstractModule<ModeControls, Channe
       }
       // These parameters exist only when the device flag "cs" is set; the extra ids run from 25 to
       // 31 in the order given here, not in key order.
-      if (factory.mixer.getDevice().getFlags().getBoolean("cs", false)) {
+      if (factory.mixer.getContext().getSettings().getBoolean("cs", false)) {
          mc.csInput = this.createParam(
                this.pointKind.labelFor(this.pointKind.getPointOffset(25)),
                this.scales.getScale("csIn"));

@@ -61,7 +61,7 @@ public class EffectRack extends Rack<DynamicsBase> {
         // One shared global level model is handed to every normal effect.
         level = host.factory
                 .createModel(style.createBuffer(4096), 0F, new DelayEffect.NamedScale("Global"));
-        host.getRouter().addHandler(level);
+        host.getController().addHandler(level);
         int i = 0;
         while (i < normalCount) {
             final ParamBlockBuilder block = (ParamBlockBuilder) builder.createParamBlock(i);

@@ -59,7 +59,7 @@ public class ParamEffectModule extends DynamicsBase {
                 host);
         this.mainParam = level;
         builder = paramBlockBuilder;
-        final EventRouter router = host.getRouter();
+        final EventRouter router = host.getController();
         // Selector events are forwarded to control, so a model change from the device updates the
         // selected module.
         final Model<Integer> selector = host.factory
@@ -165,7 +165,7 @@ public class ParamEffectModule extends DynamicsBase {
         if (((MixerBase) host).isReady()) {
             return;
         }
-        final EventRouter router = ((MixerBase) host).getRouter();
+        final EventRouter router = ((MixerBase) host).getController();
         MixerMessage.send(data.bytes, router);
     }
 

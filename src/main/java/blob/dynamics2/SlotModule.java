@@ -37,7 +37,7 @@ public final class SlotModule extends DynamicsBase {
         // Two ports per slot for offsets in this bank, unlike the four used by normal effect
         // modules.
         this.stride = 2;
-        final EventRouter router = chainEffect.getRouter();
+        final EventRouter router = chainEffect.getController();
         // One binder per label index, 64 in all, each registered with the router so incoming
         // events reach it.
         for (int i = 0; i < binders.length; i++) {

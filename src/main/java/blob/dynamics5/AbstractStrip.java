@@ -14,8 +14,6 @@ public abstract class AbstractStrip <T extends ProcessorBase>
         extends DynamicsSettings {
 
 	public final blob.binding3.FloatProperty processor;
-	/** The meter property again (the same object as processor), under the name the strip views read. */
-	public final blob.binding3.FloatProperty level;
 	public final T strip;
 
 	/**
@@ -25,7 +23,6 @@ public abstract class AbstractStrip <T extends ProcessorBase>
 	public AbstractStrip(final T proc, final boolean band, final boolean key) {
 		super(proc.getEventBus());
 		this.processor = proc.eventBus;
-		this.level = this.processor;
 		setOn(proc.bypassControl());
 		if (band) {
 			setMix(proc.frequencyControl());

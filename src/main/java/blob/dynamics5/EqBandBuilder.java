@@ -55,7 +55,7 @@ public class EqBandBuilder {
             final EqualizerBypassFilter effects) {
         this.source = source;
         target = effects;
-        bus = source.eqConfig;
+        bus = source.context;
     }
 
     /** Compose the unique parameter key for a band control. */

@@ -21,10 +21,6 @@ public abstract class ProcessorBase extends DataModelNode implements ChannelSet,
     public final FloatProperty eventBus = new FloatProperty();
     public final Track settings;
     public final ChannelConfig context;
-    /** The context again, under the name the EQ band builders read it by; set with it. */
-    public final ChannelConfig eqConfig;
-    /** The context again, under the name the dynamics models read their scales by; set with it. */
-    public final ChannelConfig scales;
     @Stored(depth = 2, key = "mdl")
     public Model<Integer> modelSelector;
     @Stored(depth = 2, key = "on")
@@ -36,8 +32,6 @@ public abstract class ProcessorBase extends DataModelNode implements ChannelSet,
     public ProcessorBase(ChannelConfig context, Track settings) {
         this.settings = settings;
         this.context = context;
-        this.eqConfig = context;
-        this.scales = context;
     }
 
     /**
@@ -47,8 +41,6 @@ public abstract class ProcessorBase extends DataModelNode implements ChannelSet,
     public ProcessorBase(EffectsBlock efBlock) {
         this.settings = null;
         this.context = efBlock.mixer;
-        this.eqConfig = this.context;
-        this.scales = this.context;
         setRawParams(efBlock.channels);
     }
 

@@ -31,12 +31,12 @@ public final class Compressor extends DynamicsSettings {
 		if(parent != null)
 			setParent(parent);
 
-		setThreshold(dynamic.rawParams[0].floatBinding(dynamic.scales.threshold));
-		setRatio(dynamic.rawParams[1].floatBinding(dynamic.scales.ratio));
-		setKnee(new FloatIntConverter2(dynamic.rawParams[2].integerBinding(dynamic.scales.knee)));
-		setAttack(dynamic.rawParams[4].floatBinding(dynamic.scales.attack));
-		setHold(dynamic.rawParams[5].floatBinding(dynamic.scales.hold));
-		setRelease(dynamic.rawParams[6].floatBinding(dynamic.scales.release));
+		setThreshold(dynamic.rawParams[0].floatBinding(dynamic.context.threshold));
+		setRatio(dynamic.rawParams[1].floatBinding(dynamic.context.ratio));
+		setKnee(new FloatIntConverter2(dynamic.rawParams[2].integerBinding(dynamic.context.knee)));
+		setAttack(dynamic.rawParams[4].floatBinding(dynamic.context.attack));
+		setHold(dynamic.rawParams[5].floatBinding(dynamic.context.hold));
+		setRelease(dynamic.rawParams[6].floatBinding(dynamic.context.release));
 		setParam(detectionParam,
 			dynamic.rawParams[3].createSelectorWithConverter(new String[]{"PEAK", "RMS"}, "Detection", 0f));
 		setParam(envelopeParam,

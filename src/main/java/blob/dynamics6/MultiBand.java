@@ -44,7 +44,7 @@ implements CurveProcessor.Host {
 		ListModel listModel = new ListModel();
 		listModel.getProperties().name = "bands";
 		for(int i = 0; i < this.bands.length; i++) {
-			Band b = new Band(unit, i, unit.scales, 0, unit.bypassControl());
+			Band b = new Band(unit, i, unit.context, 0, unit.bypassControl());
 			// первая полоса пишет в sideState, остальные в общий индикатор
 			if(i == 0) {
 				b.dynamics = unit.sideState;

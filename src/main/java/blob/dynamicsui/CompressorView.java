@@ -37,7 +37,7 @@ public final class CompressorView extends ModuleSection<WingSynthPanel> {
 		moduleCore.modeSwitch.setChecked(m.fast);
 		// The meter reads the effect's level directly from here on, so it follows whichever effect
 		// was bound last.
-		moduleCore.meter.source = m.level;
+		moduleCore.meter.source = m.processor;
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public final class DuckerModule extends ModuleSection<WingFxBdxModule> {
         moduleCore.moduleRight.bindValue(new IntMatchBinding(deEsser.mode, 1, 0));
         moduleCore.knobLeft.formatDisplay(deEsser.freqParam);
         moduleCore.knobRight.formatDisplay(deEsser.rangeParam);
-        moduleCore.ledStrip.source = deEsser.level;
+        moduleCore.ledStrip.source = deEsser.processor;
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class GateView extends ModuleSection<PseLevelPanel> {
       ((PseLevelPanel)this.moduleCore).switchA.bindValue(detector.fast);
       ((PseLevelPanel)this.moduleCore).switchB.bindValue(detector.peak);
       ((PseLevelPanel)this.moduleCore).meter.setThresholds(new float[]{0.5F});
-      ((PseLevelPanel)this.moduleCore).meter.source = detector.level;
+      ((PseLevelPanel)this.moduleCore).meter.source = detector.processor;
    }
 
    @Override

@@ -40,7 +40,7 @@ public final class LimiterView extends ModuleSection<PseLevelPanel> {
       ((PseLevelPanel)this.moduleCore).switchA.bindValue(limiter.fast);
       ((PseLevelPanel)this.moduleCore).switchB.bindValue(limiter.peak);
       ((PseLevelPanel)this.moduleCore).meter.setThresholds(new float[]{0.5F});
-      ((PseLevelPanel)this.moduleCore).meter.source = limiter.level;
+      ((PseLevelPanel)this.moduleCore).meter.source = limiter.processor;
       this.amp.switchRight.bindValue(limiter.getEnabled());
       this.amp.gainLeft.setValue(limiter.gainParam);
       this.amp.gainRight.setValue(limiter.peakReductionParam);

@@ -38,7 +38,7 @@ public final class LowCutPanel extends ModuleSection<Pia2250Panel> {
 		moduleCore.switchTwo.bindValue(new IntMatchBinding(m.mode, 1, 0));
 		// The LED bank reads the effect's level directly and follows whichever effect was bound
 		// last.
-		moduleCore.ledBank.source = m.level;
+		moduleCore.ledBank.source = m.processor;
 	}
 
 	@Override

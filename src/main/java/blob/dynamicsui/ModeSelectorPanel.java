@@ -53,7 +53,7 @@ public final class ModeSelectorPanel extends ModuleSection<WingFxPanel>
 		model = c;
 				
 		moduleCore.onLabel.setChecked(c.getEnabled());
-		moduleCore.meter.source = c.level;
+		moduleCore.meter.source = c.processor;
 		moduleCore.knobLeft.setValue(c.getPan());
 		moduleCore.knobRight.setValue(c.getGain());
 		moduleCore.midKnob.setValue(c.attack);

@@ -30,7 +30,7 @@ public final class SaturatorModule extends ModuleSection<WingDrawPanel> {
         moduleCore.dial.formatDisplay(ducker.getPan());
         moduleCore.leftButton.bindValue(ducker.slowReleaseParam);
         moduleCore.layout.setThresholds(new float[]{-3});
-        moduleCore.layout.source = ducker.level;
+        moduleCore.layout.source = ducker.processor;
     }
 
     @Override

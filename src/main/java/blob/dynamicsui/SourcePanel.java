@@ -45,7 +45,7 @@ public final class SourcePanel extends ModuleSection<WingDistModule>
 		moduleCore.knob2.scale.setValue(m.attack);
 		moduleCore.knob3.scale.setValue(m.release);
 		moduleCore.knob4.scale.setValue(m.output);
-		moduleCore.mainStrip.source = m.level;
+		moduleCore.mainStrip.source = m.processor;
 		
 		// The float tone parameter is wrapped as an integer model; its info is cast to
 		// ChoiceScale, which must hold for every tone parameter shown here.

@@ -41,7 +41,7 @@ public final class TransientShaperModule extends ModuleSection<ModePanel> {
         moduleCore.modeFast.bindValue(gate.hardMode);
         moduleCore.modeHard.bindValue(gate.holdMode);
         moduleCore.modeMinus20.bindValue(gate.mid2Mode);
-        moduleCore.ledGroup.source = gate.level;
+        moduleCore.ledGroup.source = gate.processor;
     }
 
     @Override

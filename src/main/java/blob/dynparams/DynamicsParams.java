@@ -72,7 +72,7 @@ public class DynamicsParams extends DynamicsProcessor {
         scales.put("dshl", new DbRange("HF Lift", 0.0F, 6.0F, 0.1F, 1));
 
         // The "12-PEQ" entry is offered only when the device sets the "neq" option flag.
-        boolean neqEnabled = model.getDevice().getOptions().getBoolean("neq", false);
+        boolean neqEnabled = model.getContext().getSettings().getBoolean("neq", false);
 
         List<TextChoice> values = new ArrayList<>();
         // The first two entries map index 0 to 1 and 1 to 0, so the second number is not always
@@ -103,10 +103,10 @@ public class DynamicsParams extends DynamicsProcessor {
         modeValues.add(new TextChoice("Opt Tronik", 10, 8));
         // "Bus" and "Comp Stortion" are appended only when their device flags are set, so the list
         // length depends on the device.
-        if (model.getDevice().getOptions().getBoolean("sbc", false)) {
+        if (model.getContext().getSettings().getBoolean("sbc", false)) {
             modeValues.add(new TextChoice("Bus", 11, 9));
         }
-        if (model.getDevice().getOptions().getBoolean("cs", false)) {
+        if (model.getContext().getSettings().getBoolean("cs", false)) {
             modeValues.add(new TextChoice("Comp Stortion", 21, 10));
         }
         scales.put("cm", new ChoiceScale("Mode", modeValues.toArray(new TextChoice[0])));

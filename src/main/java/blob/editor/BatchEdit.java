@@ -432,7 +432,7 @@ public final class BatchEdit extends AbstractPopup {
 
 		@Override
 		public final void bind(Item<Integer> p) {
-			stepper.setSignal(new ItemValue<>(p.value));
+			stepper.setSource(new ItemValue<>(p.value));
 			super.bind(p);
 		}
 

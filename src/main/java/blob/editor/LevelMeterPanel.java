@@ -23,12 +23,12 @@ public final class LevelMeterPanel extends AbstractPopup {
     public LevelMeterPanel(ScreenManager screenManager, Track source, MixerBase<?> channel) {
         super(screenManager);
         AssetRefs assets = new AssetRefs(screenManager);
-        boolean enabled = assets.service.config.userSettings.eqOption;
+        boolean enabled = assets.service.config.userAppSettings.eqOption;
         this.equalizerPanel = new EqualizerPanel(screenManager, channel, enabled);
         
         final EqualizerPanel eq = equalizerPanel;
         Model eqEnabled = assets.service.display.eqEnabled;
-        AppSettings settings = assets.service.appSettings;
+        AppSettings settings = assets.service.currentPreset;
         eq.bind(source, eqEnabled);
 
         addChild(equalizerPanel);

@@ -27,7 +27,7 @@ public final class ReGainSettingsPanel extends AbstractPopup {
     public ReGainSettingsPanel(ScreenManager screenManager, UserSettings userSettings) {
         super(screenManager);
         note = new Label(context, "To use Re-Gain press the associated button in the gain popup", 1);
-        GainSettings settings = userSettings.getGainSettings();
+        GainSettings settings = userSettings.getReGain();
         scopeBox = new ReGainScopeBox(screenManager, settings);
         setTitle("Re-Gain Settings");
         addChild(scopeBox);

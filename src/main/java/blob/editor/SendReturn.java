@@ -68,7 +68,7 @@ public final class SendReturn extends AbstractPopup implements ClickListener {
 		returnHolder = new ElementHolder<>(c1, new SignalPicker(c1), (sends.length == 0 ? "Send/Return" : "Return"));
 		addChild(returnHolder);
 		addRoute(returnSlot);
-		returnHolder.content.setup(returnSlot, r2.getReturnSources(), m);
+		returnHolder.element.setup(returnSlot, r2.getReturnSources(), m);
 
 		sendSlots = new RoutePair[sends.length];
 
@@ -87,10 +87,10 @@ public final class SendReturn extends AbstractPopup implements ClickListener {
 			addChild(sendHolder);
 		}
 
-		tapHolder.content.setSignal(r2.getTap(TapPoint.INSERT));
+		tapHolder.element.setSource(r2.getTap(TapPoint.INSERT));
 		// The tap holder is hidden when its control hides itself after binding, and layout then
 		// leaves it out.
-		tapHolder.setVisible(tapHolder.content.isVisible());
+		tapHolder.setVisible(tapHolder.element.isVisible());
 		addChild(tapHolder);
 		addChild(applyButton);
 		applyButton.listener = this;

@@ -18,7 +18,7 @@ public final class RackEffect extends ModuleBank {
 	public RackEffect(EffectSet rack, int slot, BaseNode node) {
 		super(rack, slot);
 		config = node.meters;
-		final EventRouter router = node.getRouter();
+		final EventRouter router = node.getController();
 		// Maps this rack slot to the base control number used for the selector and its parameters.
 		final int shaper = node.initDocument().slotOf(slot);
 		modulator = node.bindings.toggleBinding(

@@ -73,7 +73,7 @@ public final class ReverbEffect extends Rack<ModuleBank> {
     @Override
     public final Module<?> findModule(int plugIndex) {
       // Slot 0 becomes XL Hall on AP configs and XL Room otherwise.
-      final boolean withEx = mixer.getContext().getComponentContext().getBoolean("ap", false);
+      final boolean withEx = mixer.getContext().getSettings().getBoolean("ap", false);
       switch (plugIndex) {
         case 0:
           return withEx ? new DigitalXlHallReverb(this) : new DigitalXlRoomReverb(this);

@@ -33,7 +33,7 @@ public final class EffectSlot extends ModuleBank
 		super(bank, index);
 		String nom = StripLabels.fxLabel(index);
 
-		final EventRouter router = engine.getRouter();
+		final EventRouter router = engine.getController();
 		AdapterFactory factory = engine.factory;
 		// The type selector takes values 0 to 1024 in steps of 1, but only 0 to 6 map to distinct
 		// modules in findModule.

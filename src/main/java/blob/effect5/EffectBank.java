@@ -45,7 +45,7 @@ public class EffectBank extends Rack<ModuleBank>
         {
             super( rack, index );
             
-            EventRouter router = mixer.getEventRouter();
+            EventRouter router = mixer.getController();
             String fxKey = "f." + index;
             // Effect type read from key "f.<index>.fxtype", defaulting to 0, and registered so
             // device updates reach it.

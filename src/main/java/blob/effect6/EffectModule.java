@@ -74,7 +74,7 @@ public final class EffectModule extends EffectBase {
         // The slot offset is i2 shifted by 3.
         this.slotOffset = i2 + 3;
         this.allocatePorts(2);
-        EventRouter evRouter = mixerChannel.getRouter();
+        EventRouter evRouter = mixerChannel.getController();
         Model mixChParam = mixerChannel.factory.forString(MixAddresses.pluginNamePath(i2, i3), names[0], new Validator[0]);
         evRouter.addHandler(mixChParam);
         this.modeParam = mixerChannel.factory.forInt(MixAddresses.pluginSlotSizePath(i2, i3), 1);

@@ -38,11 +38,6 @@ public abstract class LevelsEffect extends DataModelNode implements EffectSpec {
         return getChannels();
     }
 
-    /** Same as getEnabled (the names the send EQ and output sections use). */
-    public final Model<Boolean> getEnabledParam() {
-        return enabled;
-    }
-
     public final Model<Boolean> enabledProperty() {
         return enabled;
     }

@@ -35,7 +35,7 @@ public final class EchoDelay extends ContentLayout implements ClickListener
 	{
 		// Kept so that the echoes popup can bind to the current effect data.
 		this.effect = data;
-		this.reverbPanel.typeSelector.setSignal(data.getBinding("type"));
+		this.reverbPanel.typeSelector.setSource(data.getBinding("type"));
 		this.reverbPanel.decay.attachSource(data.getBinding("decay"));
 		this.reverbPanel.preDelay.attachSource(data.getBinding("pDly"));
 		this.reverbPanel.diffusion.attachSource(data.getBinding("diff"));

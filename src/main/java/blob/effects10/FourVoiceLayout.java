@@ -78,9 +78,9 @@ public final class FourVoiceLayout extends ContentLayout
 	protected final void layoutItems(Module<?> data, ParamSlot slot, int index, MixerBase<?> console)
 	{
 		globalKey.bind(data.getBinding("gk"));
-		keyValue.setSignal(data.getBinding("key"));
+		keyValue.setSource(data.getBinding("key"));
 
-		scaleSelector.setSignal(data.getBinding("scale"));
+		scaleSelector.setSource(data.getBinding("scale"));
 		
 		DataModelNode voices = data.getNode("voices");
 		// The "voices" node must have at least four record children, in voice order.

@@ -72,8 +72,8 @@ public final class HomeTab extends ContentLayout {
 		tTolKnob.attachSource(module.getBinding("tTol"));
 		pTolKnob.attachSource(module.getBinding("pTol"));
 		refPitchKnob.attachSource(module.getBinding("refP"));
-		keyKnob.setSignal(module.getBinding("key"));
-		scaleKnob.setSignal(module.getBinding("scale"));
+		keyKnob.setSource(module.getBinding("key"));
+		scaleKnob.setSource(module.getBinding("scale"));
 		globalKeyToggle.setStateValue(module.getBinding("gk"));
 		bypassToggle.setStateValue(module.getBinding("bypass"));
 		// loadNotes appends to its list, so calling this again for another module keeps the

@@ -197,19 +197,19 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 			dampLowSection.lowCutFilter.setEnabled(false);
 			dampLowSection.highCutFilter.attachSource(module.getBinding("dampLc"));
 			dampLowSection.levelFilter.setEnabled(false);
-			dampHighSection.lowCutFilter.setSignal(module.getBinding("dampHiT"));
+			dampHighSection.lowCutFilter.setSource(module.getBinding("dampHiT"));
 			dampHighSection.highCutFilter.attachSource(module.getBinding("dampHiF"));
 			dampHighSection.levelFilter.attachSource(module.getBinding("dampHiG"));
 			colorLowSection.lowCutFilter.setEnabled(false);
 			colorLowSection.highCutFilter.attachSource(module.getBinding("colorF"));
 			colorLowSection.levelFilter.attachSource(module.getBinding("colorG"));
-			colorHighSection.lowCutFilter.setSignal(module.getBinding("colorHiT"));
+			colorHighSection.lowCutFilter.setSource(module.getBinding("colorHiT"));
 			colorHighSection.highCutFilter.attachSource(module.getBinding("colorHiF"));
 			colorHighSection.levelFilter.attachSource(module.getBinding("colorHiG"));
 			outputLowSection.lowCutFilter.setEnabled(false);
 			outputLowSection.highCutFilter.attachSource(module.getBinding("lc"));
 			outputLowSection.levelFilter.setEnabled(false);
-			outputHighSection.lowCutFilter.setSignal(module.getBinding("hiT"));
+			outputHighSection.lowCutFilter.setSource(module.getBinding("hiT"));
 			outputHighSection.highCutFilter.attachSource(module.getBinding("hi"));
 			outputHighSection.levelFilter.attachSource(module.getBinding("hiG"));
 		}
@@ -436,7 +436,7 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 			float scaleFactor = Metrics.dp * 10.0F;
 			// With 10 dp as the dot size, the selection ring has a 15 dp radius.
 			ringRadius = 1.5F * scaleFactor;
-			RingBuilder ringBuilder = context.game.getAssets().ringBuilder;
+			RingBuilder ringBuilder = context.game.getAssets().ringCache;
 			dotTexture = RingBuilder.buildRing(scaleFactor, scaleFactor, pixelRegion);
 			ringTexture = RingBuilder.buildRing(ringRadius, Metrics.gap, pixelRegion);
 			dataChanged(null, null);

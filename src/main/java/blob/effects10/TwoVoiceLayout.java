@@ -82,9 +82,9 @@ public final class TwoVoiceLayout extends ContentLayout
 		// The button reads "Manual Key", so it is bound to the inverse of autoKey.
 		manualKey.bind(new NotBinding(data.getBinding("autoKey")));
 		globalKey.bind(data.getBinding("gk"));
-		keyValue.setSignal(data.getBinding("key"));
+		keyValue.setSource(data.getBinding("key"));
 
-		scaleSelector.setSignal(data.getBinding("scale"));
+		scaleSelector.setSource(data.getBinding("scale"));
 		
 		DataModelNode voices = data.getNode("voices");
 		// The "voices" node must have at least two record children; voice 1 is child 0.
@@ -161,7 +161,7 @@ public final class TwoVoiceLayout extends ContentLayout
 		public final void bind(DataModelNode data)
 		{
 			voiceToggle.bind(data.getBinding("on"));
-			interval.setSignal(data.getBinding("int"));
+			interval.setSource(data.getBinding("int"));
 			formant.attachSource(data.getBinding("form"));
 			level.attachSource(data.getBinding("lvl"));
 			pan.attachSource(data.getBinding("pan"));

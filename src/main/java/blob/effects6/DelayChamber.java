@@ -18,19 +18,19 @@ public final class DelayChamber extends BaseEffect
     @Override
     public final void reset()
     {
-        setParam("t",           channel.slots[0].sliderBindingFull("Time", 1, 3000, 1, false, " ms", 0, 0, 3));
-        setParam("pattern",     channel.slots[1].choiceBinding("Pattern", Options.PATTERNS));
-        setParam("feedHicut",   channel.slots[2].sliderBinding("Feed HiCut", 1, 20, 50, true, " kHz", 2, 0));
-        setParam("fbk",         channel.slots[3].simpleSliderBinding("Feedback", 2));
-        setParam("xfeed",       channel.slots[4].simpleSliderBinding("XFeed", 2));
-        setParam("bal",         channel.slots[5].sliderBinding("Balance", -100, 100, 5, false, " %", 0, 0));
-        setParam("pDly",        channel.slots[6].sliderBinding("Pre Delay", 0, 200, 2, false, " ms", 0, 0));
+        setParam("t",           channel.eqBands[0].sliderBindingFull("Time", 1, 3000, 1, false, " ms", 0, 0, 3));
+        setParam("pattern",     channel.eqBands[1].choiceBinding("Pattern", Options.beatDivisions));
+        setParam("feedHicut",   channel.eqBands[2].sliderBinding("Feed HiCut", 1, 20, 50, true, " kHz", 2, 0));
+        setParam("fbk",         channel.eqBands[3].simpleSliderBinding("Feedback", 2));
+        setParam("xfeed",       channel.eqBands[4].simpleSliderBinding("XFeed", 2));
+        setParam("bal",         channel.eqBands[5].sliderBinding("Balance", -100, 100, 5, false, " %", 0, 0));
+        setParam("pDly",        channel.eqBands[6].sliderBinding("Pre Delay", 0, 200, 2, false, " ms", 0, 0));
         // Decay is a logarithmic slider from 0.1 to 5 s.
-        setParam("decay",       channel.slots[7].sliderBindingFull("Decay", 0.1f, 5.0f, 50, true, " s", 2, 0, 1));
-        setParam("size",        channel.slots[8].sliderBinding("Size", 2, 100, 2, false, "", 2, 0));
-        setParam("damping",     channel.slots[9].sliderBinding("Damping", 1, 20, 50, true, " kHz", 2, 0));
-        setParam("setlowcut",   channel.slots[10].lowCutBinding("Lo Cut"));
-        setParam("mix",         channel.slots[11].simpleSliderBinding("Mix", 2));
+        setParam("decay",       channel.eqBands[7].sliderBindingFull("Decay", 0.1f, 5.0f, 50, true, " s", 2, 0, 1));
+        setParam("size",        channel.eqBands[8].sliderBinding("Size", 2, 100, 2, false, "", 2, 0));
+        setParam("damping",     channel.eqBands[9].sliderBinding("Damping", 1, 20, 50, true, " kHz", 2, 0));
+        setParam("setlowcut",   channel.eqBands[10].lowCutBinding("Lo Cut"));
+        setParam("mix",         channel.eqBands[11].simpleSliderBinding("Mix", 2));
     }
 
     @Override

@@ -19,13 +19,13 @@ public final class DimensionC extends BaseEffect
     @Override
     public final void reset()
     {
-        setParam("active", channel.slots[0].toggleBinding("Active", 1));
-        setParam(ParamKeys.mode, channel.slots[1].choiceBinding("Mode", Options.DIMENSION_MODES));
-        setParam("dry", channel.slots[2].toggleBinding("Dry", 1));
-        setParam("p1", channel.slots[3].toggleBinding("1", 1));
-        setParam("p2", channel.slots[4].toggleBinding("2", 1));
-        setParam("p3", channel.slots[5].toggleBinding("3", 1));
-        setParam("p4", channel.slots[6].toggleBinding("4", 1));
+        setParam("active", channel.eqBands[0].toggleBinding("Active", 1));
+        setParam(ParamKeys.mode, channel.eqBands[1].choiceBinding("Mode", Options.channelModes));
+        setParam("dry", channel.eqBands[2].toggleBinding("Dry", 1));
+        setParam("p1", channel.eqBands[3].toggleBinding("1", 1));
+        setParam("p2", channel.eqBands[4].toggleBinding("2", 1));
+        setParam("p3", channel.eqBands[5].toggleBinding("3", 1));
+        setParam("p4", channel.eqBands[6].toggleBinding("4", 1));
     }
 
     @Override

@@ -33,13 +33,13 @@ public final class DualDeEsser extends BaseEffect
         hiCurveB = channel.getPort(3);
         hiCurveB.source = inputGainData -> inputGainData;
 
-        setParam("loBandA",  channel.slots[0].sliderBinding("Lo-Band", 0, 50, 1, false, "", 1, 0));
-        setParam("hiBandA",  channel.slots[1].sliderBinding("Hi-Band", 0, 50, 1, false, "", 1, 0));
-        setParam("loBandB",  channel.slots[2].sliderBinding("Lo-Band", 0, 50, 1, false, "", 1, 0));
-        setParam("hiBandB",  channel.slots[3].sliderBinding("Hi-Band", 0, 50, 1, false, "", 1, 0));
+        setParam("loBandA",  channel.eqBands[0].sliderBinding("Lo-Band", 0, 50, 1, false, "", 1, 0));
+        setParam("hiBandA",  channel.eqBands[1].sliderBinding("Hi-Band", 0, 50, 1, false, "", 1, 0));
+        setParam("loBandB",  channel.eqBands[2].sliderBinding("Lo-Band", 0, 50, 1, false, "", 1, 0));
+        setParam("hiBandB",  channel.eqBands[3].sliderBinding("Hi-Band", 0, 50, 1, false, "", 1, 0));
         // Mode choice for de-esser A, between Female and Male.
-        setParam("modeA",    channel.slots[4].choiceBinding("A", new String[]{ "Female", "Male" }));
-        setParam("modeB",    channel.slots[5].choiceBinding("B", new String[]{ "Female", "Male" }));
+        setParam("modeA",    channel.eqBands[4].choiceBinding("A", new String[]{ "Female", "Male" }));
+        setParam("modeB",    channel.eqBands[5].choiceBinding("B", new String[]{ "Female", "Male" }));
     }
 
     @Override

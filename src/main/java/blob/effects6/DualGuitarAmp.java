@@ -33,15 +33,15 @@ public final class DualGuitarAmp extends BaseEffect
             // Example: index 1 gives offset 9, so Cabinet lands on slot 17.
             final int offset = index * 9;
 
-            setParam("preamp", channel.slots[offset].knobBinding("Preamp"));
-            setParam("buzz", channel.slots[offset + 1].knobBinding("Buzz"));
-            setParam("punch", channel.slots[offset + 2].knobBinding("Punch"));
-            setParam("crunch", channel.slots[offset + 3].knobBinding("Crunch"));
-            setParam("drive", channel.slots[offset + 4].knobBinding("Drive"));
-            setParam("level", channel.slots[offset + 5].knobBinding("Level"));
-            setParam("low", channel.slots[offset + 6].knobBinding("Low"));
-            setParam("high", channel.slots[offset + 7].knobBinding("High"));
-            setParam("cabinet", channel.slots[offset + 8].toggleBinding("Cabinet", 1));
+            setParam("preamp", channel.eqBands[offset].knobBinding("Preamp"));
+            setParam("buzz", channel.eqBands[offset + 1].knobBinding("Buzz"));
+            setParam("punch", channel.eqBands[offset + 2].knobBinding("Punch"));
+            setParam("crunch", channel.eqBands[offset + 3].knobBinding("Crunch"));
+            setParam("drive", channel.eqBands[offset + 4].knobBinding("Drive"));
+            setParam("level", channel.eqBands[offset + 5].knobBinding("Level"));
+            setParam("low", channel.eqBands[offset + 6].knobBinding("Low"));
+            setParam("high", channel.eqBands[offset + 7].knobBinding("High"));
+            setParam("cabinet", channel.eqBands[offset + 8].toggleBinding("Cabinet", 1));
         }
     }
 

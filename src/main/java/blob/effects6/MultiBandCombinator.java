@@ -74,21 +74,21 @@ public final class MultiBandCombinator extends BaseEffect implements Propagator
     @Override
     public final void reset()
     {
-        active         = channel.slots[paramOffset].toggleBinding("Active", 1);
+        active         = channel.eqBands[paramOffset].toggleBinding("Active", 1);
 
-        bandSolo       = channel.slots[1 + paramOffset].choiceBinding("Band Solo", new String[]{ "Off", "1", "2", "3", "4", "5" });
+        bandSolo       = channel.eqBands[1 + paramOffset].choiceBinding("Band Solo", new String[]{ "Off", "1", "2", "3", "4", "5" });
 
-        mix            = channel.slots[2 + paramOffset].simpleSliderBinding("Mix", 2);
-        attack         = channel.slots[3 + paramOffset].sliderBinding("Attack", 0.0f, 19.0f, 1.0f, false, "", 0, 0);
-        release        = channel.slots[4 + paramOffset].sliderBinding("Release", 20.0f, 3000.0f, 50.0f, true, " ms", 0, 0);
-        autoRelease    = channel.slots[5 + paramOffset].toggleBinding("Auto Rel.", 1);
-        sbc            = channel.slots[6 + paramOffset].sliderBinding("SBC", 1.0f, 10.0f, 1.0f, false, "", 0, 0);
-        sbcOn          = channel.slots[7 + paramOffset].toggleBinding("SBC", 1);
-        crossover      = channel.slots[8 + paramOffset].sliderBinding("X-Over", -50.0f, 50.0f, 1.0f, false, "", 0, 0.5f);
-        filter48Db     = channel.slots[9 + paramOffset].toggleBinding("Filter", 1);
-        ratio          = channel.slots[10 + paramOffset].choiceBinding("Ratio", new String[]{ "1.1", "1.2", "1.3", "1.5", "1.7", "2", "2.5", "3", "3.5", "4", "5", "7", "10", "Lim" });
-        threshold      = channel.slots[11 + paramOffset].sliderBinding("Thr", -40.0f, 0.0f, 0.5f, false, " dB", 1, 1);
-        gain           = channel.slots[12 + paramOffset].sliderBinding("Gain", -10.0f, 10.0f, 0.5f, false, " dB", 1, 0.5f);
+        mix            = channel.eqBands[2 + paramOffset].simpleSliderBinding("Mix", 2);
+        attack         = channel.eqBands[3 + paramOffset].sliderBinding("Attack", 0.0f, 19.0f, 1.0f, false, "", 0, 0);
+        release        = channel.eqBands[4 + paramOffset].sliderBinding("Release", 20.0f, 3000.0f, 50.0f, true, " ms", 0, 0);
+        autoRelease    = channel.eqBands[5 + paramOffset].toggleBinding("Auto Rel.", 1);
+        sbc            = channel.eqBands[6 + paramOffset].sliderBinding("SBC", 1.0f, 10.0f, 1.0f, false, "", 0, 0);
+        sbcOn          = channel.eqBands[7 + paramOffset].toggleBinding("SBC", 1);
+        crossover      = channel.eqBands[8 + paramOffset].sliderBinding("X-Over", -50.0f, 50.0f, 1.0f, false, "", 0, 0.5f);
+        filter48Db     = channel.eqBands[9 + paramOffset].toggleBinding("Filter", 1);
+        ratio          = channel.eqBands[10 + paramOffset].choiceBinding("Ratio", new String[]{ "1.1", "1.2", "1.3", "1.5", "1.7", "2", "2.5", "3", "3.5", "4", "5", "7", "10", "Lim" });
+        threshold      = channel.eqBands[11 + paramOffset].sliderBinding("Thr", -40.0f, 0.0f, 0.5f, false, " dB", 1, 1);
+        gain           = channel.eqBands[12 + paramOffset].sliderBinding("Gain", -10.0f, 10.0f, 0.5f, false, " dB", 1, 0.5f);
 
         final List<Model<Float>> bandModels = new ArrayList<>();
         // The four crossover points all wrap the single crossover model but give it different
@@ -113,7 +113,7 @@ public final class MultiBandCombinator extends BaseEffect implements Propagator
         setParam("threshold",   threshold);
         setParam("gain",        gain);
 
-        meterMode = channel.slots[28 + paramOffset].choiceBinding("Peak Meter", Options.METER_MODES);
+        meterMode = channel.eqBands[28 + paramOffset].choiceBinding("Peak Meter", Options.METER_MODES);
         final DataModelNode bandList = new ListModel();
         bandList.getProperties().name = "bands";
         for (int i = 0; i < bands.length; i++)
@@ -168,13 +168,13 @@ public final class MultiBandCombinator extends BaseEffect implements Propagator
             gainCurve.source = bandFactory.createProcessor(detector, meterMode);
             this.bandIndex = bandIndex;
             this.level = level;
-            threshold = channel.slots[offset].sliderBinding("Thr ", -10.0f, 10.0f, 0.5f, false, " dB", 1, 0.5f);
+            threshold = channel.eqBands[offset].sliderBinding("Thr ", -10.0f, 10.0f, 0.5f, false, " dB", 1, 0.5f);
             setParam(ParamKeys.Dynamics.thr, threshold);
-            gain = channel.slots[offset + 1].sliderBinding("Gain", -10.0f, 10.0f, 0.5f, false, " dB", 1, 0.5f);
+            gain = channel.eqBands[offset + 1].sliderBinding("Gain", -10.0f, 10.0f, 0.5f, false, " dB", 1, 0.5f);
             setParam(ParamKeys.gain, gain);
             // The stored toggle is inverted, so the slot value is the opposite of the enabled
             // state that getEnabled reports.
-            on = new NotBinding(channel.slots[offset + 2].toggleBinding("On", 1));
+            on = new NotBinding(channel.eqBands[offset + 2].toggleBinding("On", 1));
             setParam(ParamKeys.on, on);
         }
 

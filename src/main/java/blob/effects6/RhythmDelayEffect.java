@@ -24,11 +24,11 @@ public final class RhythmDelayEffect extends BaseEffect {
 		// Spread is an integer from 0 to 6 in steps of 1.
 		setParam("spread",		channel.eqBands[5].sliderBinding("Spread", 0, 6, 1, false, "", 0, 0));
 		// The three tap factors all read their choices from the shared Options.factor list.
-		setParam("factorA",		channel.eqBands[6].choiceBinding("Factor A", Options.factor));
+		setParam("factorA",		channel.eqBands[6].choiceBinding("Factor A", Options.ratios));
 		setParam("gainA",		channel.eqBands[7].sliderBinding("Gain A", 2));
-		setParam("factorB",		channel.eqBands[8].choiceBinding("Factor B", Options.factor));
+		setParam("factorB",		channel.eqBands[8].choiceBinding("Factor B", Options.ratios));
 		setParam("gainB",		channel.eqBands[9].sliderBinding("Gain B", 2));
-		setParam("factorC",		channel.eqBands[10].choiceBinding("Factor C", Options.factor));
+		setParam("factorC",		channel.eqBands[10].choiceBinding("Factor C", Options.ratios));
 		setParam("gainC",		channel.eqBands[11].sliderBinding("Gain C", 2));
 		setParam("crossfeed",	channel.eqBands[12].toggleBinding("CrossFeed", 1));
 		setParam("mono",		channel.eqBands[13].toggleBinding("Mono", 1));

@@ -22,8 +22,8 @@ public final class StereoDelay extends BaseEffect {
 		// The mode choice index follows the array order ST, X, M; reordering it changes which
 		// value each label sends.
 		setParam(ParamKeys.mode, channel.eqBands[2].choiceBinding("Mode", new String[]{"ST", "X", "M"}));
-		setParam("factorL", channel.eqBands[3].choiceBinding("Factor L", Options.DEFAULT));
-		setParam("factorR", channel.eqBands[4].choiceBinding("Factor R", Options.DEFAULT));
+		setParam("factorL", channel.eqBands[3].choiceBinding("Factor L", Options.ratios));
+		setParam("factorR", channel.eqBands[4].choiceBinding("Factor R", Options.ratios));
 		setParam("offsetLR", channel.eqBands[5].centeredBinding("Offset L/R", 1f));
 		setParam("lc", channel.eqBands[6].lowCutBinding("Lo Cut"));
 		setParam("hi", channel.eqBands[7].highCutBinding("Hi-Cut"));

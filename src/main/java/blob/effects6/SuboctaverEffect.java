@@ -107,7 +107,7 @@ extends blob.rack2.Propagator.NamedTarget
         setParam( "active", enabled = channel_.eqBands[ base     ]. toggleBinding( "Active", 1 ));
         // The range choices come from a shared option list, so editing that list changes every
         // user of it.
-        setParam( "range" , range   = channel_.eqBands[ base + 1 ]. choiceBinding( "Range", blob.config3.Options.ranges ));
+        setParam( "range" , range   = channel_.eqBands[ base + 1 ]. choiceBinding( "Range", blob.config3.Options.bandNames ));
         setParam( "dry"   , dry     = channel_.eqBands[ base + 2 ]. simpleSliderBinding  ( "Dry"  , 2.0f ));
         setParam( "oct1"  , octave1 = channel_.eqBands[ base + 3 ]. simpleSliderBinding  ( "Octave -1", 2.0f ));
         setParam( "oct2"  , octave2 = channel_.eqBands[ base + 4 ]. simpleSliderBinding  ( "Octave -2", 2.0f ));

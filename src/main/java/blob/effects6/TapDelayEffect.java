@@ -24,11 +24,11 @@ public final class TapDelayEffect extends BaseEffect {
 		setParam("fbk",		channel.eqBands[3].sliderBinding("Feedback", 2));
 		setParam("lc",		channel.eqBands[4].lowCutBinding("Lo Cut"));
 		setParam("hi",		channel.eqBands[5].highCutBinding("Hi-Cut"));
-		setParam("factorA",	channel.eqBands[6].choiceBinding("Factor A", Options.factor));
+		setParam("factorA",	channel.eqBands[6].choiceBinding("Factor A", Options.ratios));
 		setParam("gainA",	channel.eqBands[7].sliderBinding("Gain A", 2));
 		// Pan A and Pan B use centered bindings, while the base pan at slot 2 uses a plain slider.
 		setParam("panA",	channel.eqBands[8].centeredBinding("Pan A", 1));
-		setParam("factorB",	channel.eqBands[9].choiceBinding("Factor B", Options.factor));
+		setParam("factorB",	channel.eqBands[9].choiceBinding("Factor B", Options.ratios));
 		setParam("gainB",	channel.eqBands[10].sliderBinding("Gain B", 2));
 		setParam("panB",	channel.eqBands[11].centeredBinding("Pan B", 1));
 		setParam("crossFeed",channel.eqBands[12].toggleBinding("Cross Feed", 1));

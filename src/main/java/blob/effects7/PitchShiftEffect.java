@@ -30,21 +30,21 @@ public class PitchShiftEffect extends EffectBase {
         for (int i = 0; i < paramSets.length; i++) {
             Propagator set = paramSets[i];
             TuningParam shiftTap = ((MultiFxEngine) bank).taps[base + i * 3];
-            shiftTap.codec = Codecs.INTEGER;
+            shiftTap.codec = Codecs.integerCodec;
             set.setParam("shift" + (i + 1), shiftTap.createNumber("Shift",
                     -1 * range, range, 1, false, "", 0, 0.5f));
             TuningParam delayTap = ((MultiFxEngine) bank).taps[base + 1 + i * 3];
-            delayTap.codec = Codecs.INTEGER;
+            delayTap.codec = Codecs.integerCodec;
             set.setParam("delay" + (i + 1), delayTap.createNumber("Delay",
                     0, 1000, 5, false, " ms", 0, 0));
             TuningParam feedbackTap = ((MultiFxEngine) bank).taps[base + 2 + i * 3];
-            feedbackTap.codec = Codecs.INTEGER;
+            feedbackTap.codec = Codecs.integerCodec;
             set.setParam("feedback" + (i + 1), feedbackTap.createNumber("Feedback",
                     0, 99, 1, false, "", 0, 0));
 
             // Pan taps follow after both sets of shift/delay/feedback taps
             TuningParam panTap = ((MultiFxEngine) bank).taps[base + 6 + i];
-            panTap.codec = Codecs.INTEGER;
+            panTap.codec = Codecs.integerCodec;
             set.setParam("pan" + (i + 1), panTap.createNumber("Pan",
                     -99, 99, 1, false, "", 0, 0.5f));
             // Both sets are added to one list node so that propagateToParams can register them

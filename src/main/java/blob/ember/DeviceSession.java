@@ -33,7 +33,7 @@ public final class DeviceSession
     {
         super.onCodec(opt);
         sink = (MixerMessageParser) renderer.createSceneModel();
-        config.attach(this);
+        config.onDeviceFound(this);
         config.listener = this;
         router = new ConsoleSync();
         router.addListener(this);

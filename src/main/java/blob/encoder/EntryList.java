@@ -60,6 +60,6 @@ public class EntryList extends Packet {
 
     @Override
     public String toString() {
-        return StringUtils.joinMapped(", ", this.entries, FileEntry::getName) + ", update: " + this.update;
+        return StringUtils.joinMapped(", ", this.entries, FileEntry::getText) + ", update: " + this.update;
     }
 }

@@ -27,7 +27,7 @@ public final class ModelSelector extends DataModelNode implements DataListener, 
     public ModelSelector(DynamicsProcessor factory, PointKind points, LineKind lines) {
         this.scales = factory.clock;
         this.track = factory.output;
-        this.modelValue = new IntegerParam(factory.channelSet.registry(), points.labelFor(points.model()), 0, ModelSelector::buildModelChoice);
+        this.modelValue = new IntegerParam(factory.channelSet.getController(), points.labelFor(points.model()), 0, ModelSelector::buildModelChoice);
         addParam(modelValue);
         factory.registry.register(modelValue);
         //Compressor 

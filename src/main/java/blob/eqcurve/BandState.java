@@ -9,13 +9,10 @@ public class BandState {
 
   public boolean enabled = true;
   public final float[] magnitudes;
-  /** The same response array, under the name the EQ editors use. */
-  public final float[] gains;
   protected final Band channel;
 
   public BandState(int size, Band channel) {
     magnitudes = new float[size];
-    gains = magnitudes;
     this.channel = channel;
   }
 }

@@ -15,7 +15,7 @@ import blob.eqcurve.FilterResponse;
 public final class EqualizerBypassFilter extends BandEditor {
 	public EqualizerBypassFilter(EqModule module, EqBandBuilder builder) {
 		// The builder is attached to this effect before build, so its bands belong to it.
-		super(module.scales.curve);
+		super(module.context.curve);
 		setEnabled(module.bypassControl());
 		builder.attach(module, this);
 		setBands(builder.build());

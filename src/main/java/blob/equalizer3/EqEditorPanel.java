@@ -150,19 +150,19 @@ public final class EqEditorPanel extends EqualizerView {
             float q = BindingHelper.readFloat(this.bands[i].getQ());
             BandPoint band = this.bandCurves.points[i];
             int j = 0;
-            while (j < band.gains.length) {
+            while (j < band.magnitudes.length) {
                 // Each band's shape is shifted by its Q before conversion to linear power.
-                powerPlus[j] = (float) Math.pow(10.0d, (double) ((band.gains[j] + q) / 10.0f));
+                powerPlus[j] = (float) Math.pow(10.0d, (double) ((band.magnitudes[j] + q) / 10.0f));
                 j++;
             }
             // A positive Q adds the shifted band to the peaks and the plain band to the valleys;
             // otherwise the other way round.
             if (q > 0.0f) {
                 ResponseMath.addDbGains(peaks, powerPlus);
-                ResponseMath.addLinearPower(valleys, band.gains);
+                ResponseMath.addLinearPower(valleys, band.magnitudes);
             } else {
                 ResponseMath.addDbGains(valleys, powerPlus);
-                ResponseMath.addLinearPower(peaks, band.gains);
+                ResponseMath.addLinearPower(peaks, band.magnitudes);
             }
         }
         ResponseMath.powerToDb(peaks);

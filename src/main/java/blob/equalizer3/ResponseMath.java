@@ -69,7 +69,7 @@ final class ResponseMath extends FilterResponse {
             float linearSum = 0.0f;
             for (int j = 0; j < points.length; j++) {
                 // Example: two bands at 0 dB give 10*log10(1 + 1), about 3.01 dB.
-                linearSum += (float) Math.pow(10.0d, (double) ((points[j].gains[i] + levelDb[j]) / 10.0f));
+                linearSum += (float) Math.pow(10.0d, (double) ((points[j].magnitudes[i] + levelDb[j]) / 10.0f));
             }
             // If every term is zero, log10 returns negative infinity.
             result[i] = (float) (Math.log10(linearSum) * 10.0d);

@@ -1,10 +1,10 @@
 package blob.factory6;
 
+import blob.channelpages.GlobalSendPage;
 import blob.screens.AssignmentScreen;
 import blob.screens.AutomixPage;
 import blob.screens.GateScreen;
 import blob.screens.GeqScreen;
-import blob.screens.InsertPanel;
 import blob.channelstrip.LayerPanel;
 import blob.screens.LimiterPanel;
 import blob.screens.MainPanel;
@@ -12,7 +12,6 @@ import blob.screens.MixerSetupPanel;
 import blob.screens.MonitorMixerScreen;
 import blob.screens.OverviewPanel;
 import blob.screens.PeqPanel;
-import blob.screens.SendsPanel;
 import blob.screens.SignalGeneratorScreen;
 import blob.screens.TalkbackScreen;
 import blob.mixservice.MixService;
@@ -83,7 +82,7 @@ public class ActorFactory implements ComponentFactory
             case 12:
                 return (T) new LimiterPanel(screen, getRouteCount());
             case 13:
-                return (T) new InsertPanel(screen, getRouteCount());
+                return (T) new GlobalSendPage(screen, getRouteCount());
             case 14:
                 return (T) new GeqScreen(screen, getRouteCount());
             case 15:
@@ -137,7 +136,7 @@ public class ActorFactory implements ComponentFactory
             case 39:
                 return (T) new blob.analytics.DashboardPage(screen);
             case 40:
-                return (T) new SendsPanel(screen, getRouteCount());
+                return (T) new GlobalSendPage(screen, getRouteCount());
             case 42:
                 return (T) new blob.controllers.MidiPage(screen);
             case 43:

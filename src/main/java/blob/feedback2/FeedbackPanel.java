@@ -258,7 +258,7 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
             // The freq control shows gain and the gain control shows Q.
             this.freqControl.formatDisplay(var2.getGain());
             this.gainControl.formatDisplay(var2.getQ());
-            this.slopeControl.setSignal(var3);
+            this.slopeControl.setSource(var3);
             this.setVisible(true);
          }
 

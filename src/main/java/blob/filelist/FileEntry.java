@@ -21,11 +21,6 @@ public final class FileEntry implements Indexed, DisplayText {
         return index;
     }
 
-    /** Same as getText: the entry's name. */
-    public final String getName() {
-        return name;
-    }
-
     /**
      * Copies all three fields, so this entry takes over the other's slot index as well.
      */

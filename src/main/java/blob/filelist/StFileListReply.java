@@ -13,8 +13,6 @@ import java.util.List;
  */
 public final class StFileListReply extends SysPacket {
     public final List<FileEntry> entries = new ArrayList<>();
-    /** The same list of entries, under the name the status updater reads it by. */
-    public final List<FileEntry> files = entries;
 
     @Override
     public final void read(PacketBuffer buf) {

@@ -2,7 +2,7 @@ package blob.finder;
 
 import blob.legacy.PacketContextV180;
 import blob.message.DspPacket;
-import blob.message.EnabledFlagPacket;
+import blob.message.FwVersionRequest;
 import blob.message.DefaultPacketContext;
 import blob.message.MeterSubscribeRequest;
 import blob.message.FwVersionReply;
@@ -77,8 +77,8 @@ public final class RadioClient extends AbstractConnection<RadioClient> implement
     }
 
     public final void sendEnabledFlag() {
-        EnabledFlagPacket flag;
-        (flag = (EnabledFlagPacket) peer.lookup(3)).enabled = (byte) (running ? 1 : 0);
+        FwVersionRequest flag;
+        (flag = (FwVersionRequest) peer.lookup(3)).extra = (byte) (running ? 1 : 0);
         send((PacketSection) flag);
     }
 
@@ -177,7 +177,7 @@ public final class RadioClient extends AbstractConnection<RadioClient> implement
     public final void onPacket(SysPacket packet) {
         int type;
         // Only the first version reply during step 1 is handled; later ones go to the handler.
-        if ((type = packet.getType()) == 2 && state.step == 1) {
+        if ((type = packet.getType()) == 2 && state.status == 1) {
             FwVersionReply version;
             // Version 1.x below minor 90 switches to a DeviceContext
             if ((version = (FwVersionReply) packet).major == 1 && version.minor < 90) {

@@ -22,8 +22,6 @@ public class AvantisConfig extends ChannelLayout
     public final Channel fxReturns = new Channel ( "FX Return", "FxRet", 3, 3, true );
     public final Channel ufxReturns = new Channel ( "UFX Return", "UfxRet", 102, 3 );
     public final Channel ufxSends = new Channel ( "UFX Send", "UfxSnd", 101, 2 );
-    /** The Ultra FX units, as their returns. */
-    public final Channel ultraFx = ufxReturns;
     public final Channel dcas = new Channel ( "DCA", "DCA", 8, 8 );
     public final Channel monoAuxes = new Channel ( "Aux", "Aux", 4, 4 );
     public final Channel stereoAuxes = new Channel ( "St Aux", "StAux", 4, 4, true );

@@ -555,5 +555,5 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
     @Override
     public final void onFlush () { onNoteOff ( 4098 ); }
 
-    protected final DeviceClient getSession () { return (DeviceClient) mixer.getTransport ().getClient (); }
+    protected final DeviceClient getSession () { return (DeviceClient) mixer.getTransport ().getConfig (); }
 }

@@ -226,10 +226,10 @@ public final class MixerDevice extends RoutingRules implements ParamDispatcher.R
         list.add(fx);
         // The Ultra FX track is added only when the config has Ultra FX units, with the same
         // two-id L/R scheme.
-        if (config.ultraFx.length > 0) {
+        if (config.ufxReturns.length > 0) {
             Track fx2 = new Track("Ultra FX", 41);
 
-            for (i1 = 0; i1 < config.ultraFx.length; ++i1) {
+            for (i1 = 0; i1 < config.ufxReturns.length; ++i1) {
                 String num = "UFX " + (i1 + 1);
                 fx2.children.add(new Item(i1 << 1, num + " L"));
                 fx2.children.add(new Item((i1 << 1) + 1, num + " R"));

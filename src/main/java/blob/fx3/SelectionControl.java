@@ -69,7 +69,7 @@ public final class SelectionControl extends StripWidget<SelectionControl.Selecti
             this.setVisible(false);
          } else {
             this.flags = track.groups.getDcaSources();
-            this.flag = track.groups.getFlag();
+            this.flag = track.groups.getDcaOutput();
             this.flag.addListener(this.listener);
             // Fires once right away so the label matches the current state before any change event
             // arrives.

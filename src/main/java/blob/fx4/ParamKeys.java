@@ -28,11 +28,6 @@ public final class ParamKeys {
     public static final Key<Boolean> globalTapKey = Key.ofBoolean("globalTap");
 
     /**
-     * Same key as globalTapKey.
-     */
-    public static final Key<Boolean> global = globalTapKey;
-
-    /**
      * 预设序号
      */
     public static final Key<Integer> presetKey = Key.ofInteger("preset");

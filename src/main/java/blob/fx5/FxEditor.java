@@ -81,7 +81,7 @@ public final class FxEditor extends ValidatingPreset {
         // Throws if "consoleMeta" is missing, because getObject's result is used without a null
         // check.
         int consoleId = settings.getObject("consoleMeta").getInt("id", -1);
-        int thisId = device.getContext().headamps.getId();
+        int thisId = device.getContext().mixer.getId();
         String fxName = settings.getString("fxName", null);
         int fxType = settings.getInt("fxType", -1);
         int schemaVersion = settings.getInt("schemaVersion", 0);

@@ -71,7 +71,7 @@ public final class ChannelDataSource extends LookupProcessor {
             // Linear search over the table groups; with no group of that key the default input is
             // returned.
             ItemGroup group = null;
-            for (ItemGroup candidate : table.groups) {
+            for (ItemGroup candidate : table.inputGroups) {
                 if (candidate.key == groupKey) {
                     group = candidate;
                     break;
@@ -91,7 +91,7 @@ public final class ChannelDataSource extends LookupProcessor {
             // Leaving the head amp key clears the binding so no stale listener keeps firing.
             selectedIndex = -1;
             unsubscribe();
-            return lookup(lookupKey, entryId, table);
+            return findItem(lookupKey, entryId, table);
         }
     }
 

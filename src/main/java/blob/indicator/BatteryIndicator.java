@@ -63,7 +63,7 @@ public final class BatteryIndicator extends blob.scene5.Actor implements blob.mo
 
     public BatteryIndicator(blob.screen2.ScreenManager sm) {
         super(sm);
-        this.texture = sm.game.getAssets().pixel;
+        this.texture = sm.game.getAssets().blankRegion;
         blob.dnscache.RecordCache.Values configEntry = theme.styles.lookup("rf-battery").values;
         this.colors = new BatteryColors(configEntry);
         this.fillColor = colors.borderColor;
@@ -183,7 +183,7 @@ public final class BatteryIndicator extends blob.scene5.Actor implements blob.mo
         // and drawn over it as a cross-out.
         this.charging = this.activeSource.getValue().booleanValue();
         if (this.charging) {
-            this.texture = context8.game.getAssets().pixel;
+            this.texture = context8.game.getAssets().blankRegion;
         } else {
             blob.shape.QuadMeshBuilder builder;
             (builder = new blob.shape.QuadMeshBuilder(1)).addLine(inset, inset, padW - inset, padH - inset, Metrics.unit * 1.5f);

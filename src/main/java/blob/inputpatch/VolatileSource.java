@@ -18,7 +18,7 @@ public final class VolatileSource extends DelayControl {
 		super(channel, 128);
 
 		Model param = channel.factory.forIntFormatter("Volatile/RTA,1/Line,0/Patch/Source", 0, Item.toSource(buildRouteList(channel)));
-		channel.getRouter().addHandler(param);
+		channel.getController().addHandler(param);
 		setDelaySetting(param);
 	}
 

@@ -82,7 +82,7 @@ public final class InputBlocksPage extends LockablePanel<InputBlocksPage.InputBl
 				labels.add("Input " + (1 + i));
 			}
 			
-			blockView.setSelection(selection);
+			blockView.setItems(selection);
 			blockView.setItemNames(labels);
 		}
 

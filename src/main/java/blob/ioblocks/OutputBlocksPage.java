@@ -87,7 +87,7 @@ public final class OutputBlocksPage extends LockablePanel<OutputBlocksPage.Outpu
 				labels.add("User Out " + (1 + i));
 			}
 			
-			blockView.setSelection(selection);
+			blockView.setItems(selection);
 			blockView.setItemNames(labels);
 		}
 		

@@ -5,14 +5,11 @@ package blob.ip;
  */
 public final class PortRoute {
   public final CardType mode;
-  /** The card type again, under the name the rack routing labels its port groups by; set with mode. */
-  public final CardType portType;
   private final int channel;
   private final int direction;
 
   public PortRoute(CardType type, int channel, int direction) {
     this.mode = type;
-    this.portType = type;
 
     this.channel = channel;
 

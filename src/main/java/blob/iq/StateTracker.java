@@ -53,7 +53,7 @@ public final class StateTracker extends ConsoleSyncHandler {
 
   /** Reloads the targets: the channels of fxA as the table reports them now. */
   private void refreshTargets() {
-    ChannelLayout layout = this.stateStore.layout;
+    ChannelLayout layout = this.mixer.layout;
     this.targets = layout.getTable().channelsFor(layout.fxA);
   }
 
@@ -95,33 +95,33 @@ public final class StateTracker extends ConsoleSyncHandler {
 
   private void handleChannelSettings(Message message) {
     this.meterBuffer.feed(message);
-    this.sender.assignChannel(this.stateStore.layout.meterBus, this.gainSourceFiltered, this.meterBuffer);
+    this.sender.assignChannel(this.mixer.layout.meterBus, this.gainSourceFiltered, this.meterBuffer);
   }
 
   private void handleChannelMixes(Message message) {
     this.meterBuffer.feed(message);
-    this.sender.assignChannel(this.stateStore.layout.meterBus, this.gainFiltered, this.meterBuffer);
+    this.sender.assignChannel(this.mixer.layout.meterBus, this.gainFiltered, this.meterBuffer);
     this.sender.assignChannel(
-        this.stateStore.layout.meterBus, this.levelFiltered, this.meterBuffer);
+        this.mixer.layout.meterBus, this.levelFiltered, this.meterBuffer);
   }
 
   private void handleChannelLevels(Message message) {
     this.meterBuffer.feed(message);
     this.sender.assignChannel(
-        this.stateStore.layout.meterBus, this.muteFiltered, this.meterBuffer);
-    this.sender.assignChannel(this.stateStore.layout.meterBus, this.routeSource, this.meterBuffer);
+        this.mixer.layout.meterBus, this.muteFiltered, this.meterBuffer);
+    this.sender.assignChannel(this.mixer.layout.meterBus, this.routeSource, this.meterBuffer);
   }
 
   private void handleBusLevels(Message message) {
     this.meterSink.feed(message);
-    this.sender.assignChannel(this.stateStore.layout.meterBus, this.panFiltered, this.meterSink);
+    this.sender.assignChannel(this.mixer.layout.meterBus, this.panFiltered, this.meterSink);
     this.sender.assignChannel(
-        this.stateStore.layout.meterBus, this.muteAltFiltered, this.meterSink);
+        this.mixer.layout.meterBus, this.muteAltFiltered, this.meterSink);
   }
 
   private void handleCueSettings(Message message) {
     this.meterBuffer.feed(message);
-    Channel meterBus = this.stateStore.layout.meterBus;
+    Channel meterBus = this.mixer.layout.meterBus;
     // Reads through meterSink, which wraps the buffer fed just above.
     this.sender.assignChannel(meterBus, this.linkSource, this.meterSink);
 
@@ -188,10 +188,10 @@ public final class StateTracker extends ConsoleSyncHandler {
     // is skipped.
     float pre = this.meterBuffer.readFloat();
     float post = this.meterBuffer.readFloat();
-    Channel send = this.stateStore.layout.sendA;
+    Channel send = this.mixer.layout.sendA;
     if (index >= send.length) return;
 
-    Track track = this.stateStore.tracks[send.start + index];
+    Track track = this.mixer.tracks[send.start + index];
     track.pre.setValue(pre);
     track.post.setValue(post);
   }
@@ -203,16 +203,16 @@ public final class StateTracker extends ConsoleSyncHandler {
     float pan = this.meterBuffer.readFloat();
     float sip = this.meterBuffer.readFloat();
     // Indices past the first bank continue into the second one.
-    Channel channel = this.stateStore.layout.sendD;
+    Channel channel = this.mixer.layout.sendD;
     // With sendD size 2, index 3 becomes index 1 of sendE.
     if (index >= channel.length) {
       index -= channel.length;
-      channel = this.stateStore.layout.sendE;
+      channel = this.mixer.layout.sendE;
     }
 
     if (index >= channel.length) return;
 
-    Track track = this.stateStore.tracks[channel.start + index];
+    Track track = this.mixer.tracks[channel.start + index];
     // An enabled route takes mix and pan; otherwise only the third value is used.
     if (track.route.enabled) {
       track.aux.setValue(mix);

@@ -18,13 +18,7 @@ import java.util.Arrays;
 public abstract class DelayControl extends DataModelNode {
 
 	public Model<Boolean> trackEnabled;
-	/** The pre/post switch (trackEnabled) again, under the name the RTA settings use; set with it. */
-	public Model<Boolean> prePost;
 	public Model<Integer> delaySetting;
-	/** The source selection (delaySetting) again, under the name the RTA settings use; set with it. */
-	public Model<Integer> source;
-	/** The source selection again, under the name the RTA pages use; set with it. */
-	public Model<Integer> selection;
 	public Model<Boolean> enabled = DataAdapter.of(true);
 	public Model<Float> gain;
 	
@@ -33,8 +27,6 @@ public abstract class DelayControl extends DataModelNode {
 	public Model<float[]> values;
 	/** The values again, under the names that the meter readers use for them; set with them. */
 	public Model<float[]> spectrum, bands, meterModel, meterValues, frame;
-	/** The values once more, under the name the dLive RTA handler reads them by; set with them. */
-	public Model<float[]> effects;
 	
 	public DelayControl(MixerBase<?> mixerModule, int steps) {
 		// The array is filled after wrapping, so the model holds the same array with every entry
@@ -42,7 +34,6 @@ public abstract class DelayControl extends DataModelNode {
 		float[] temp = new float[steps];
 		values = DataAdapter.of(temp);
 		spectrum = bands = meterModel = meterValues = frame = values;
-		effects = values;
 		Arrays.fill(temp, -100.0f);
 		// createLevels runs from the constructor, so an override must not rely on subclass fields.
 		levels = createLevels(mixerModule.meters);
@@ -50,14 +41,11 @@ public abstract class DelayControl extends DataModelNode {
 	
 	public final void setTrackEnabled(Model<Boolean> val) {
 		trackEnabled = val;
-		prePost = val;
 		setParam(PrefKeys.POST, trackEnabled).setEnabled(false);
 	}
 
 	public final void setDelaySetting(Model<Integer> val) {
 		delaySetting = val;
-		selection = val;
-		source = val;
 		setParam(ParamKeys.SourceParams.src, delaySetting).setEnabled(false);
 	}
 	

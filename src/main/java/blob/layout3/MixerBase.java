@@ -29,14 +29,14 @@ public abstract class MixerBase extends AbstractMixer {
      */
     public final Channel stMain = new Channel("St Main", "StMain",
             6, 6, true);
-    /** The stereo inputs (aux inputs) and stereo mixes under the names the noise tools use. */
-    public final Channel stInput = auxType, stAux = stMix;
+    /** The stereo inputs (aux inputs) under the name the noise tools use. */
+    public final Channel stInput = auxType;
     /**
      * The channel blocks under the names the port routing reads them by: input channels, stereo
-     * inputs, FX returns, mono mixes and stereo mixes.
+     * inputs, FX returns and mono mixes.
      */
     public final Channel stChannels = inputType, stSt = auxType, stFxReturn = fxReturnType,
-            stMonoMix = mixType, stStereoMix = stMix;
+            stMonoMix = mixType;
     /**
      * Monitor output channel (mono).
      */

@@ -66,7 +66,7 @@ public class RouteWatcher implements DataListener {
     public void watchRoute(Track route,
                            RouteListener listener) {
         Model<Boolean> m;
-        if ((m = route.groups.getMuteTarget()) != null) m.addListener(listener);
+        if ((m = route.groups.getDcaOutput()) != null) m.addListener(listener);
         if ((m = route.groups.muted) != null) m.addListener(listener);
     }
 

@@ -3,7 +3,7 @@ package blob.library;
 import blob.popups.ChannelPageView;
 import blob.scene5.Actor;
 import blob.screen.DesktopScreen;
-import blob.sends.GlobalSendPage;
+import blob.channelpages.GlobalSendPage;
 
 /**
  * Send page that opens the channel page view for action 5.
@@ -16,7 +16,7 @@ public final class LibraryMenu extends GlobalSendPage {
     public final boolean handleAction(int actionType, Actor sourceNode) {
         // Other actions fall through to the send page.
         if(actionType == 5) {
-            new ChannelPageView(screenManager, sends, mixer).show();
+            new ChannelPageView(screenManager, currentItem, mixer).show();
             return true;
         }
         return super.handleAction(actionType, sourceNode);

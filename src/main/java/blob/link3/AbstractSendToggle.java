@@ -15,8 +15,6 @@ public abstract class AbstractSendToggle extends DataModelNode {
     public Model<Boolean> enabled;
     /** The link switch again, under the names the link watchers and labels read it by; set with it. */
     public Model<Boolean> linkState, linked;
-    /** The link switch again, under the name the stereo link builders register it by; set with it. */
-    public Model<Boolean> target;
 
     public abstract void setActive(boolean active);
 
@@ -29,7 +27,6 @@ public abstract class AbstractSendToggle extends DataModelNode {
         this.enabled = enabled;
         this.linkState = enabled;
         this.linked = enabled;
-        this.target = enabled;
         setParam(ParamKeys.LinkParams.linked, enabled).order = 28;
     }
 

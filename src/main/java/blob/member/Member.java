@@ -1,6 +1,7 @@
 package blob.member;
 
 import blob.devson.annotation.FieldInfo;
+import blob.mixer12.TrackManager;
 import blob.mixer14.Block;
 import blob.mixer37.MixerBase;
 import blob.track.Track;
@@ -85,6 +86,24 @@ public class Member {
             throw new NotFoundException("No channel " + (block.start + offset));
         }
         return track;
+    }
+
+    /**
+     * Like {@link #resolve(List, MixerBase)}, but a reference to the track manager's placeholder
+     * block (number -2) is resolved against the manager's own tracks, offset counted in their
+     * list.
+     *
+     * @throws NotFoundException when no block has this number or no track has the route index
+     * @throws InvalidException when the offset lies outside the block or the track list
+     */
+    public final Track resolve(List<? extends Block> blocks, MixerBase<?> mixer, TrackManager tracks) throws NotFoundException, InvalidException {
+        if (type == tracks.default1D.number) {
+            if (offset < 0 || offset >= tracks.tracks.size()) {
+                throw new InvalidException("Offset " + offset + " is outside " + tracks.default1D.name);
+            }
+            return tracks.tracks.get(offset);
+        }
+        return resolve(blocks, mixer);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class MixerMenu extends BaseMenu {
     public final void buildMenu(MenuItem menu) {
         // Audio/Video is offered only over a RemoteConnection, because shareAppId reads the app id
         // from that connection's payload.
-        if (channel.getTransport().getSocket() instanceof RemoteConnection)
+        if (channel.getTransport().getConfig() instanceof RemoteConnection)
             menu.addItem(64, "Audio/Video", Icons.PREFIX, 0);
         menu.addItem(24, "Meters", "metering", 0);
         // Mute groups are listed only when the mixer has at least one.
@@ -309,7 +309,7 @@ public class MixerMenu extends BaseMenu {
      * request is written through the launcher's log.
      */
     private void shareAppId() {
-        Connection socket = this.channel.getTransport().getSocket();
+        Connection socket = this.channel.getTransport().getConfig();
         if (socket instanceof RemoteConnection) {
             String aid = ((RemoteConnection) socket).payload.getString("aid", (String) null);
             if (aid == null) {

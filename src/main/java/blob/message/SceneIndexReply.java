@@ -6,15 +6,12 @@ import blob.packet.SysPacket;
 public final class SceneIndexReply extends SysPacket {
     public int next;
     public int current;
-    /** next again, under the name the link status updater reads the recalled scene by; set with it. */
-    public int recalled;
 
     @Override
     public final void read(PacketBuffer buf) {
         super.read(buf);
         // Two shorts in order next then current, four bytes in total.
         next = buf.readShort();
-        recalled = next;
         current = buf.readShort();
     }
 

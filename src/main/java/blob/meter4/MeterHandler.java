@@ -4,7 +4,7 @@ import blob.data.ByteBuffer2;
 import blob.binding3.FloatProperty;
 import blob.binding3.MaxFloatProperty;
 import blob.channel8.EffectBank;
-import blob.channel8.EffectStrip;
+import blob.channel8.InputStrip;
 import blob.mixer37.MixerBase;
 import blob.mixer37.PrefKeys;
 import blob.effect7.BaseEffect;
@@ -83,7 +83,7 @@ public final class MeterHandler extends
         // Without automix, controls stays an empty list and readControlValues reads no per-control
         // values.
         if (automix != null) {
-            controls = automix.getLanes()[0].getProcessor();
+            controls = automix.getLanes()[0].getSends();
         }
     }
 
@@ -283,13 +283,13 @@ public final class MeterHandler extends
             return;
         }
 
-        for (int i = 0; i < mixerState.strips.length; i++) {
-            EffectStrip strip = mixerState.strips[i];
+        for (int i = 0; i < mixerState.banks.length; i++) {
+            InputStrip strip = mixerState.banks[i];
 
-            strip.sourceLevels[0].setValue(readDecibels(reader));
-            strip.sourceLevels[1].setValue(readDecibels(reader));
-            strip.meterLevels[0].setValue(readDecibels(reader));
-            strip.meterLevels[1].setValue(readDecibels(reader));
+            strip.inputs[0].setValue(readDecibels(reader));
+            strip.inputs[1].setValue(readDecibels(reader));
+            strip.outputs[0].setValue(readDecibels(reader));
+            strip.outputs[1].setValue(readDecibels(reader));
         }
     }
 
@@ -340,7 +340,7 @@ public final class MeterHandler extends
             return;
         }
         
-        FloatProperty[] faders = mixerState.faders;
+        FloatProperty[] faders = mixerState.ports;
 
         // Reads 80 raw little-endian floats; faders needs at least 80 entries.
         for (int i = 0; i < 80; i++) {

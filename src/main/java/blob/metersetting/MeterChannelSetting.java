@@ -13,7 +13,7 @@ public final class MeterChannelSetting extends blob.latency.DelayControl
         super(module, 31);
         final var option = module.adapterFactory.forIntFormatter("sonicview/meter_application/setting/sv_meter_rta_ch_id", 0,
             blob.routing17.Item.toSource(buildChannelOptions(module)));
-        module.getRouter().dispatch(option, 1);
+        module.getController().dispatch(option, 1);
         setDelaySetting(option);
     }
 

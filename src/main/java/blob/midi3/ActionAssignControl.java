@@ -124,7 +124,7 @@ public final class ActionAssignControl extends Control implements DataListener {
         // An older index-based config takes the first slot and, when the index is in range,
         // rewrites slotName and actionUid so later lookups by key work.
         if (overrideAction >= 0) {
-            ActionSlot s = slotBinding.getSlots().get(0);
+            ActionSlot s = slotBinding.getSubNodes().get(0);
             slotName = s.key;
 
             actions = s.layers;
@@ -176,7 +176,7 @@ public final class ActionAssignControl extends Control implements DataListener {
 
         // Listeners are removed from every slot, since the slot bound earlier may no longer match
         // slotName.
-        for (ActionSlot s : slotBinding.getSlots()) {
+        for (ActionSlot s : slotBinding.getSubNodes()) {
             for (Control a : s.layers) {
                 // Unhook the core enable/disable events: these will be bound again in bindSlot().
                 a.enabled.removeListener(this);
@@ -209,7 +209,7 @@ public final class ActionAssignControl extends Control implements DataListener {
             // matching the keys read in readConfig.
             c.second.key = "slot";
 
-            List<ActionSlot> slots = c.first.getSlots();
+            List<ActionSlot> slots = c.first.getSubNodes();
 
             for (ActionSlot s : slots) {
                 var x = MenuNode.create(s.name);

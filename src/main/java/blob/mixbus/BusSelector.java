@@ -3,7 +3,7 @@ package blob.mixbus;
 import blob.selectors.ChoiceBase;
 import blob.choice.Holder;
 import blob.mixer37.MixerBase;
-import blob.mixer13.ParentLink;
+import blob.mixer13.SignalGroupSink;
 import blob.mixservice.MixService;
 import blob.pages.BusRoutingPage;
 import blob.routing17.TrackList;
@@ -23,9 +23,9 @@ public final class BusSelector extends ChoiceBase {
     }
 
     public final void setBusSource(Track bus, MixerBase<?> mixer) {
-        ParentLink[] parents;
+        SignalGroupSink[] parents;
         // A bus with no parent links hides the selector and keeps the previous bus field.
-        if ((parents = bus.config.parentLinks).length == 0) {
+        if ((parents = bus.config.sinks).length == 0) {
             setVisible(false);
             return;
         }

@@ -137,7 +137,7 @@ public class DeviceListPanel extends ContentLayout {
           this.controls.add(toggle);
         } else if (value instanceof Integer) {
           SignalBase signal;
-          (signal = new SignalBase(context8, node.getDisplayName())).setSignal(binding);
+          (signal = new SignalBase(context8, node.getDisplayName())).setSource(binding);
           this.controls.add(signal);
         } else if (value instanceof Float) {
           // flag bit 1 selects the slider with a value readout

@@ -20,7 +20,7 @@ public final class TrackController extends SendGroup {
 		this.track=track;
 		this.sends = new SendSlot[0];
 		this.controlNode = new ProcessorChain(source.levelScale);
-		this.getActiveSends(controlNode.primary);
+		this.setFader(controlNode.primary);
 	}
 
 	/**

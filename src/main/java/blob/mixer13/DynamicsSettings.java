@@ -185,11 +185,6 @@ public class DynamicsSettings extends BaseEffect {
 		return this.sidechain;
 	}
 
-	/** Same as getParameters2: the sidechain routing set with setSidechain, or null. */
-	public final SourceRouting getSidechain() {
-		return this.sidechain;
-	}
-
 	/**
 	 * With no bands, the sidechain node is added without bindings; with at least one band, its
 	 * freq, type and the chain's on state are bound first.

@@ -144,34 +144,9 @@ public class MuteDcaGroups extends DataModelNode {
         return dcaOutput;
     }
 
-    /** Same as getDcaOutput: changes whenever a DCA assignment changes. */
-    public final Model<Boolean> getEnabledModel() {
-        return dcaOutput;
-    }
-
-    /** Same as getDcaOutput. */
-    public final Model<Boolean> getMuteTarget() {
-        return dcaOutput;
-    }
-
     /** The combined mute group output (muteOutput). */
     public final Model<Boolean> getMuteModel() {
         return muteOutput;
-    }
-
-    /** Same as getDcaOutput. */
-    public final Model<Boolean> getLabelSource() {
-        return dcaOutput;
-    }
-
-    /** Same as getDcaOutput: changes whenever a DCA assignment changes. */
-    public final Model<Boolean> assignments() {
-        return dcaOutput;
-    }
-
-    /** Same as getDcaOutput. */
-    public final Model<Boolean> getFlag() {
-        return dcaOutput;
     }
 
     /**

@@ -67,7 +67,7 @@ public final class MixerModule extends MixerBase
         if((settings = loadConfig(sn)) != null) {
             ((PaflPlugin) model).applySettings(settings);
         }
-        final Callback cn = runtime.client();
+        final Callback cn = runtime.getConfig();
         ChannelRegistry channelRegistry = new ChannelRegistry();
         // A device client supplies its sender's registry in place of a new one.
         if(cn instanceof DeviceClient)

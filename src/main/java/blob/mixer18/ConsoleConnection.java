@@ -50,7 +50,7 @@ public abstract class ConsoleConnection extends BaseDiscovery implements DeviceL
 
   @Override
   public final void onPacket(AddressInfo address) throws AbortedException, TransportException {
-    mixer.attach(this);
+    mixer.onDeviceFound(this);
     mixer.connect(address);
 
     String version = mixer.environment.settings.version;

@@ -77,11 +77,11 @@ public final class MeterList extends ActorPanel implements DataListener {
             // Clicking the fixed layer that is already current turns layering off instead of
             // reassigning it.
             if (layer.isFixed() && layer.getKind() == index) {
-                manager.setLayerActive(false);
+                manager.updateSelection(false);
                 return;
             }
             manager.getBypassLayer().selectFrom(index, item);
-            manager.setLayerActive(true);
+            manager.updateSelection(true);
         };
 
         LayerTemplateBuilder layers = new LayerTemplateBuilder();

@@ -66,7 +66,7 @@ public abstract class BaseSynthHost<T extends blob.paths.EventRouter, C extends 
 		this.stateHandler.attachPatch (this.patch);
 		// Connecting and setting the handler happen before the superclass call so that packets can
 		// be routed to this host.
-		Server2.class.cast (this.config).connect (this);
+		Server2.class.cast (this.config).onDeviceFound (this);
 		Server2.class.cast (this.config).handler = this;
 		super.onCodec (message);
 	}

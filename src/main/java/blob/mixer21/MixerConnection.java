@@ -78,7 +78,7 @@ public class MixerConnection extends BaseDiscovery
 	public final void onPacket(AddressInfo host)
 		throws AbortedException, TransportException {
 
-		sessionState.attach(this);
+		sessionState.onDeviceFound(this);
 		sessionState.connect(host);
 		VersionInfo version = sessionState.accessInfo;
 		if (null == version) {

@@ -303,7 +303,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		FieldList.Field sto = fields.add(intReader);
 		FieldList.Field insNm = fields.add(byteReader);
 		FieldList.Field loop = fields.add(byteReader);
-		fields.read(reader);
+		fields.layout(reader);
 		if(waveform!=null) {
 			setLevel(waveform.inputLevel, ((Integer) ins.value).intValue());
 			setLevel(waveform.storeLevel, ((Integer) sto.value).intValue());
@@ -340,7 +340,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		FieldList.Field merge = fields.add(byteReader);
 		FieldList.Field thru = fields.add(byteReader);
 		FieldList.Field mon = fields.add(byteReader);
-		fields.read(reader);
+		fields.layout(reader);
 		// The three bytes are always consumed, even when rta is not a PaflState, so the cursor
 		// stays aligned.
 		if(!(state.rta instanceof PaflState)) return;

@@ -51,7 +51,7 @@ implements DataListener {
             // Channels without groups are skipped both here and in updateMutes.
             if (track.groups == null) continue;
             track.groups.muted.addListener((DataListener)muteRefresher);
-            track.groups.getLabelSource().addListener(muteRefresher);
+            track.groups.getDcaOutput().addListener(muteRefresher);
         }
     }
 

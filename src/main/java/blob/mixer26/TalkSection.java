@@ -94,7 +94,7 @@ public final class TalkSection extends DataModelNode implements ItemListener, Ch
 			// it is registered as a handler instead of being dispatched.
 			enabled = mixerBase.adapterFactory.forBoolean("/-stat/talk" + key, false);
 			dispatcher.addHandler(enabled);
-			addParam(enabled);
+			setParam(ParamKeys.on, enabled);
 			
 			DataModelNode group = new DataModelNode();
 			Node2 groupProperties = group.getProperties();

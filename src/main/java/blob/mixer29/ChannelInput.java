@@ -43,7 +43,7 @@ public final class ChannelInput extends ChannelSettings
      * type-6 pair the same name and colour.
      */
     public ChannelInput(final ChannelSettings channelSettings, final String s) {
-        this.setName(new BindableAdapter<String>(channelSettings.nameValue.model, s));
+        this.setName(new BindableAdapter<String>(channelSettings.nameValue.source, s));
         this.setColor(channelSettings.color);
     }
     

@@ -29,7 +29,7 @@ public class StereoLinkControl extends BusRouter implements DataListener {
         this.stereoIndex = this.strip.params.forInt(channelStrip.prefix + "stereoIndex", -1);
         channelStrip.lookup.register(this.stereoIndex);
         this.stereoIndex.addListener((DataListener)this);
-        this.addBinding(new StereoIndexBinding(this.stereoIndex));
+        this.setEnabled(new StereoIndexBinding(this.stereoIndex));
     }
     
     public final void syncStereoIndex() {
@@ -90,7 +90,7 @@ public class StereoLinkControl extends BusRouter implements DataListener {
                 if (this.linkProcessor != null) {
                     this.linkProcessor.stop();
                 }
-                this.linkPair(currentStrip, true, rightNeighbour);
+                this.propagateFlag(currentStrip, true, rightNeighbour);
                 this.linkProcessor = new SurroundLinker(this.strip, currentStrip, rightNeighbour, new BindingManager(), (s, slot) -> {
                     final int kind;
                     // These are excluded from syncing so each half keeps its own: slot kinds 14
@@ -100,14 +100,14 @@ public class StereoLinkControl extends BusRouter implements DataListener {
                     }
                     return true;
                 });
-                this.linkProcessor.start();
+                this.linkProcessor.withSmooth();
                 this.linkProcessor.withDirection(true, true);
                 this.linkProcessor.start(true);
             });
         }
         else if (intValue == -1) {
             this.strip.transactions.begin().run(() -> {
-                this.linkPair(currentStrip, false, null);
+                this.propagateFlag(currentStrip, false, null);
                 if (this.linkProcessor != null) {
                     this.linkProcessor.stop();
                     this.linkProcessor = null;

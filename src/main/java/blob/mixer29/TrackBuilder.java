@@ -28,10 +28,10 @@ public final class TrackBuilder extends SendGroupBuilder<ChannelStrip>
 	 */
 	public final SendGroup create()
 	{
-		MatrixTrack group = new MatrixTrack(strip.track, (BaseProcessor) processor);
-		if(strip.layout.kind == 6 && strip.variant == 1)
+		MatrixTrack group = new MatrixTrack(strip.track, (BaseProcessor) context);
+		if(strip.channel.group == 6 && strip.sequence == 1)
 		{
-			SendGroup linked = ((ChannelStrip)strip).linked.sendGroup;
+			SendGroup linked = strip.previousOutput.mainMix;
 			group.setOn(linked.on);
 			group.setFader(linked.fader);
 			group.setPan(linked.pan);
@@ -46,7 +46,7 @@ public final class TrackBuilder extends SendGroupBuilder<ChannelStrip>
 		// segment.
 		List<SendSlot> params = new ArrayList<>();
 			
-		for(Segment segment : strip.layout.segments)
+		for(Segment segment : strip.channel.routes)
 		{
 			Channel target = segment.channel;
 			SendSlotFactory sends = new StripSendFactory(strip, target);
@@ -72,10 +72,10 @@ public final class TrackBuilder extends SendGroupBuilder<ChannelStrip>
 		{
 			SendSlot cp = array[i];
 			
-			Channel segment = processor.model.channelAt(cp.sendIndex);
+			Channel segment = context.model.channelAt(cp.sendIndex);
 			int sub = cp.sendIndex - segment.start;
 			
-			boolean keep = strip.filter.accepts(segment, sub, processor.model);
+			boolean keep = strip.settings.matches(segment, sub, context.model);
 			if(!keep)
             {
             	// a filtered send is only reset when the previous one did not continue into it

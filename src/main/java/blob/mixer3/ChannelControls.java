@@ -42,7 +42,7 @@ public final class ChannelControls extends StateWidget implements ClickListener,
 
         AssetRefs a = new AssetRefs(context8);
         UserSettings appSettings = a.sounds.prefs.twoFdtAction;
-        AppSettings pf = a.sounds.appSettings;
+        AppSettings pf = a.sounds.currentPreset;
         if (appSettings.isShowSoFMixList()) {
             var sofView = new OutputRow(context8, appSettings, settingsSource);
             insert = sofView;
@@ -75,7 +75,7 @@ public final class ChannelControls extends StateWidget implements ClickListener,
         fader.onClickListener = this;
         // The fader button is on only while the selection is -1. Clicking it switches between -1
         // and the last remembered selection.
-        fader.setState(3);
+        fader.setMode(3);
         fader.bindState(new IntMatchBinding(settingsSource.getActiveIndex(), -1));
         addChild(fader);
         addChild(this.mute);

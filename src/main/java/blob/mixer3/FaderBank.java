@@ -64,7 +64,7 @@ public final class FaderBank extends ActorPanel implements Supplier, ValueListen
 
         AssetRefs a = new AssetRefs(manager);
         settings = a.sounds.prefs.twoFdtAction;
-        routing = a.atlas.modules;
+        routing = a.atlas.moduleRegistry;
         meters = new ActionDispatcher(a.sounds, a.sounds.actionQueue, manager);
 
         panner = new KnobPanel.Options();

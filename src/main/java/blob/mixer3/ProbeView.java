@@ -123,7 +123,7 @@ implements ValueListener {
 			channel.setVisible(false);
 			this.probeModel.setVisible(false);
 		}
-		probeHeader.bind(currentSignal);
+		probeHeader.bindIndexed(currentSignal);
 		// A null tap hides the content holder.
 		contentHolder.replaceContent(currentSignal.tap);
 		probeBody.bind(currentSignal.pan, currentSignal, currentDataSource);
@@ -238,7 +238,7 @@ implements ValueListener {
 		private void refresh() {
 			boolean visible = probeHeader.isVisible();
 			probeHeader.dispose();
-			probeHeader.bind(currentSignal);
+			probeHeader.bindIndexed(currentSignal);
 			// Notifies only when the header's visibility actually flipped after rebinding.
 			if (probeHeader.isVisible() != visible && changeListener != null) {
 				changeListener.onChanged(probeHeader.isVisible());

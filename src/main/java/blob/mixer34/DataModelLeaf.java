@@ -114,6 +114,14 @@ public class DataModelLeaf implements Node2, DataListener {
 		return (Model<T>) binding;
 	}
 
+	/**
+	 * Makes the model this node's own binding (the one {@link #getDefaultBinding()} returns), as
+	 * the constructors that take an adapter do.
+	 */
+	protected final void bindModel(Model<?> model) {
+		binding = model;
+	}
+
 	@SuppressWarnings("unchecked")
 	@Override
 	public <T> Model<T> getBinding(Key<T> key) {

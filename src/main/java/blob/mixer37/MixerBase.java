@@ -145,55 +145,6 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         return controller;
     }
 
-    /**
-     * Same as getController.
-     */
-    public final EventRouter getEventRouter() {
-        return controller;
-    }
-
-    /**
-     * Same as getController.
-     */
-    public final EventRouter registry() {
-        return controller;
-    }
-
-    /**
-     * Same as getController.
-     */
-    public final EventRouter getMessenger() {
-        return controller;
-    }
-
-    /**
-     * Same as getController.
-     */
-    public final EventRouter getRouter() {
-        return controller;
-    }
-
-    /**
-     * Same as getController.
-     */
-    public final EventRouter getBus() {
-        return controller;
-    }
-
-    /**
-     * Same as getController.
-     */
-    public final EventRouter getDispatcher() {
-        return controller;
-    }
-
-    /**
-     * Same as getController.
-     */
-    public final EventRouter getEvents() {
-        return controller;
-    }
-
     protected FollowSettings createFollowSettings() {
         return new FollowSettings();
     }
@@ -236,16 +187,6 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     public RootNode document;
 
     public final PartBase getContext() {
-        return context;
-    }
-
-    /** Same as getContext (the name the dynamics parameter tables use). */
-    public final PartBase getDevice() {
-        return context;
-    }
-
-    /** Same as getContext (the name the phone controllers read the device part by). */
-    public final PartBase getPart() {
         return context;
     }
 

@@ -105,7 +105,7 @@ public final class QuickChannel extends ModulePanel<BasePanel> {
                 ToneShaperStrip strip = new ToneShaperStrip(context8);
                 effect = strip;
                 strip.header.bind(channel.getRootNode());
-                strip.toneKnob.setSignal(channel.getNode("mode"));
+                strip.toneKnob.setSource(channel.getNode("mode"));
                 strip.gateKnob.attachSource(channel.getNode("weight"));
                 strip.compSection.setTitle("Limiter");
                 strip.compSection.bindGroup(channel.getNode("comp"));
@@ -113,7 +113,7 @@ public final class QuickChannel extends ModulePanel<BasePanel> {
                 ToneShaperStrip strip = new ToneShaperStrip(context8);
                 effect = strip;
                 strip.header.bind(channel.getRootNode());
-                strip.toneKnob.setSignal(channel.getNode("mode"));
+                strip.toneKnob.setSource(channel.getNode("mode"));
                 strip.gateKnob.attachSource(channel.getNode("weight"));
                 strip.compSection.bindGroup(channel.getNode("comp"));
                 strip.gateSection.bindGroup(channel.getNode("gate"));

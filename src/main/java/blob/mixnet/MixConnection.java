@@ -38,7 +38,7 @@ public final class MixConnection extends BaseConnection<EventRouter, Measurement
     // The listener is set here, after the codec is set up, so incoming packets find the state sync
     // in place.
     config.listener = this;
-    config.register(this);
+    config.onDeviceFound(this);
   }
 
   @Override

@@ -86,8 +86,6 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
     /** The global settings, as {@link #platform} (the name most callers use). */
     public final GlobalSettings settings;
     public AppSettings currentPreset;
-    /** The current project's settings again, as {@link #currentPreset} (set and cleared with it). */
-    public AppSettings appSettings;
     public SettingsManager saver;
     public MixerBase<?> console;
     /** The attached console, as {@link #console} (set and cleared with it; dataSource is the layout nodes' name). */
@@ -100,8 +98,6 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
     public LayerHost session;
     /** The same layer host, under the names the strip views hand to their ActionDispatcher (set and cleared with it). */
     public LayerHost actionQueue, counter;
-    /** The same layer host, under the name the dashboard and meter pages list the layers by (set and cleared with it). */
-    public LayerHost layers;
     public ViewHost<?> channels;
     public GangManager backup;
     public GainControl dataStore;
@@ -325,9 +321,9 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         listeners.clear();
         saver = null;
         session = null;
-        actionQueue = counter = layers = null;
+        actionQueue = counter = null;
         dataStore = new NullGainControl();
-        currentPreset = appSettings = null;
+        currentPreset = null;
         console = null;
         mixer = null;
         tracker = null;
@@ -399,7 +395,6 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
     public synchronized void attachConsole(final AppSettings appSettings, final MixerBase<?> console,
                                            final Selection selection) throws MixerException {
         currentPreset = appSettings;
-        this.appSettings = appSettings;
         try {
             if (false) {
                 throw (StorageException) null;
@@ -504,7 +499,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         final LayerManager2 layer = new LayerManager2(mixerBase, consoleLink, this.platform.userAppSettings);
         saver.register(layer);
         session = layer;
-        actionQueue = counter = layers = layer;
+        actionQueue = counter = layer;
         // Only the first slot picks the SOF index.
         if (!selection.slots.isEmpty()) {
             layer.getSofIndex().setValue(((Slot) selection.slots.get(0)).current, this);

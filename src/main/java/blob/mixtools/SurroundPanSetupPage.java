@@ -66,7 +66,7 @@ public final class SurroundPanSetupPage extends AbstractPopup {
         final List mixes = new ArrayList<>();
         for (final Channel channel : visualizer.model.allChannels()) {
             if (!channel.children.isEmpty()) {
-                final Track[] levels = visualizer.createLevels(channel);
+                final Track[] levels = visualizer.channelsInBlock(channel).toArray(new Track[0]);
                 for (int length = levels.length, j = 0; j < length; ++j) {
                     mixes.add(Holder.of(levels[j]));
                 }
@@ -124,8 +124,8 @@ public final class SurroundPanSetupPage extends AbstractPopup {
         (surroundPanSettings = new RouteSettings()).enabled = this.enabled12.getValue();
         // Both members are built from the same channel list so that front and back resolve against
         // the same model.
-        surroundPanSettings.front = Member.fromRoute(channels = this.context.model.channelList, array[0].route.channel);
-        surroundPanSettings.back = Member.fromRoute(channels, array[1].route.channel);
+        surroundPanSettings.front = Member.of(channels = this.context.model.channelList, array[0].route.index);
+        surroundPanSettings.back = Member.of(channels, array[1].route.index);
         this.mixConfig.surroundPanSettings = surroundPanSettings;
         // The settings are replaced as a whole rather than edited in place, then the host is told
         // about the change.

@@ -49,7 +49,7 @@ public final class ModulatorListener implements DataListener {
 
 		Scale scale = indexBus.getInfo();
 		// Round trip through the scale clamps and rounds the value to a valid preset index.
-		int index = (int) scale.denormalize(scale.normalize(intValue.intValue()));
+		int index = (int) scale.fractionToRaw(scale.valueToFraction(intValue.intValue()));
 		try {
 			presetManager.load(track.output.id, index);
 		} catch (IOException e1) {

@@ -25,7 +25,7 @@ public final class BbdDelayPage extends ModulePage<Rack<?>> {
 		Model linkTap = bank.params[4].toggleBinding("Link tap", 1);
 		setParam("lt", linkTap);
 		Model global = bank.params[16].toggleBinding("Global", 1);
-		setParam(ParamKeys.global, global);
+		setParam(ParamKeys.globalTapKey, global);
 
 		Model tl = bank.params[0].floatBinding(new DelayEffect.DelayTimeParam("L"));
 		SwitchedValue left = new SwitchedValue<>(tl);

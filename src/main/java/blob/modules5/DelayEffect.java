@@ -36,7 +36,7 @@ public final class DelayEffect<T extends Rack<?>> extends TapDelayBase<T> {
 		final var linkTap = this.module.params[9].toggleBinding ("Link tap", 1);
 		setParam ("lt", linkTap);
 		final var global = this.module.params[10].toggleBinding ("Global", 1);
-		setParam (ParamKeys.global, global);
+		setParam (ParamKeys.globalTapKey, global);
 		final var timeL = this.module.params[0].floatBinding (new DelayTimeParam ("L"));
 		// Left time follows the global toggle, which points it at the module level.
 		final var timeLSwitch = new SwitchedValue<> (timeL);

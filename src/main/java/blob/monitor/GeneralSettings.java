@@ -29,11 +29,11 @@ public final class GeneralSettings extends DataModelNode implements ParameterPro
     public GeneralSettings(final TalkbackMixerSession model) {
         this.model = model;
 
-        final EventRouter router = model.getRouter();
+        final EventRouter router = model.getController();
 
         // general
         Model tmp = model.params.forBoolean("io.altsw", false);
-        model.getRouter().addHandler(tmp);
+        model.getController().addHandler(tmp);
         setParam("gAlt", tmp).name = "Global Alt Source";
         tmp = model.params.forBoolean("$ctl.cfg.soloexcl", false);
         // Toggling exclusive solo is pushed straight into the solo control as well as stored, so

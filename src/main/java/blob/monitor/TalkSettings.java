@@ -62,7 +62,7 @@ public final class TalkSettings extends DataModelNode implements ChannelBank {
         public TalkChannel(final TalkbackMixerSession model, final String baseAddr) {
             this.model = model;
 
-            final EventRouter router = model.getRouter();
+            final EventRouter router = model.getController();
 
             Model tmp;
             final DataModelNode fa = this;
@@ -120,7 +120,7 @@ public final class TalkSettings extends DataModelNode implements ChannelBank {
                 dest.setParam("", tmp);
             }
 
-            for (int i = 0; i < model.model.masters.count; ++i) {
+            for (int i = 0; i < model.model.mains.length; ++i) {
                 tmp = model.params.forBoolean(baseAddr + ".M" + (i + 1), false);
                 router.addHandler(tmp);
                 dest.setParam("", tmp);
@@ -134,9 +134,9 @@ public final class TalkSettings extends DataModelNode implements ChannelBank {
             final List<MixerControl> sends = new ArrayList<>();
             // The sends follow the same bus, matrix, master order as the destination list, so the
             // positions match.
-            sends.addAll(model.collectControls(model.model.buses));
-            sends.addAll(model.collectControls(model.model.matrices));
-            sends.addAll(model.collectControls(model.model.masters));
+            sends.addAll(model.channelsInBlock(model.model.buses));
+            sends.addAll(model.channelsInBlock(model.model.matrices));
+            sends.addAll(model.channelsInBlock(model.model.mains));
             return sends;
         }
 

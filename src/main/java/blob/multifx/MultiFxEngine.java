@@ -91,7 +91,7 @@ public final class MultiFxEngine extends ModuleBank
 	{
 		super(bank,i);
 		int base = Preset.paramBase(i + 4004);
-		EventRouter router = context.getRouter();
+		EventRouter router = context.getController();
 		// Param 0 holds the program name, which defaults to the first entry.
 		Model<String> program = context.clock.forString(Preset.format(base, 0), "Small Hall", new Validator[0]);
 		router.addHandler(program);

@@ -93,7 +93,7 @@ public final class LayoutPage extends NavPage implements MatchGate.Matcher2, Dat
         
         // The window selector is offered only when layout windows exist; value 0 means the main
         // window and 1 to 9 are separate windows.
-        if(app != null && app.layoutWindows.hasItems())
+        if(app != null && app.gameLoop.isReady())
         {
             MenuNode windowSel = MenuNode.create("Window");
             windowSel.key = "windowId";

@@ -20,7 +20,7 @@ public final class OscillatorSettings implements ChannelSettings {
 	private final Model<Float> oscLevel;
 
 	public OscillatorSettings(BaseNode node, CfgPathResolver resolver) {
-		EventRouter router = node.getRouter();
+		EventRouter router = node.getController();
 
 		// Each model is added to the router right after creation, so incoming values for its path
 		// reach it; a model created without this step would not be updated from the router.

@@ -30,7 +30,7 @@ public final class LinkedValueNode extends LinkValueHolder implements DataListen
 	private final MixerBase<?> ports;
 
 	public LinkedValueNode(MixerModule mixer, KeyBuilder keyBuilder) {
-		super(KeyBuilder.channelLinking(), mixer.getRouter());
+		super(KeyBuilder.channelLinking(), mixer.getController());
 		ports = mixer;
 		linkMapper = keyBuilder;
 		// A shared link state can belong to several tracks, so the set makes sure this node

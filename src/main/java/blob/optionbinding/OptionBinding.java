@@ -86,7 +86,7 @@ public final class OptionBinding extends DelegatingModel {
      * depends on both models. Category 3 and above maps back as encoded + 297, so 8 gives 305.
      */
     private Integer computeValue() {
-        int encoded = source.getValue().intValue();
+        int encoded = ((Integer) source.getValue()).intValue();
         int index = model.getValue().intValue();
         if (encoded == 0) {
             return 0;

@@ -29,7 +29,7 @@ public final class OutputsPanel extends ActorPanel {
     public OutputsPanel(ScreenManager screen) {
         super(screen);
         addChild(outGroups);
-        outGroups.items[0].addItem(tapIndex);
+        outGroups.items[0].bindSelection(tapIndex);
     }
 
     /**
@@ -61,12 +61,12 @@ public final class OutputsPanel extends ActorPanel {
     }
 
     /**
-     * Adds the source and tap parameters after the items already in those lists; nothing is
-     * cleared here.
+     * Binds the selection of the source and tap lists to the state's source and tap parameters;
+     * the list items stay as they are.
      */
     public final void applyState(Node2 state) {
-        outGroups.items[1].addItem(state.lookup(Params.Source.src));
-        outGroups.items[2].addItem(state.lookup(Params.Meter.tap));
+        outGroups.items[1].bindSelection(state.getBinding(Params.Source.src));
+        outGroups.items[2].bindSelection(state.getBinding(Params.Meter.tap));
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class ParamWatcher implements DataListener {
 		
 		for(Track ch : this.channels) {
 			ChannelWatcher watcher = new ChannelWatcher(ch);
-			ch.groups.getEnabledModel().addListener(watcher);
+			ch.groups.getDcaOutput().addListener(watcher);
 		}
 		
 		// Watch the flags of every track in the extra bus range

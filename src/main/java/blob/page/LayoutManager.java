@@ -68,7 +68,7 @@ public final class LayoutManager implements Bundle, ControlLookup {
 
     public final void removeTheme(final StyleSheetEntry target) {
         this.themes.remove(target);
-        Actor.tmpVector.styles.rules.removeAll(target.rules);
+        Actor.tmpVector.styles.extraRecords.removeAll(target.rules);
     }
 
     public final void addStrip(final SettingsHolder holder) {
@@ -125,7 +125,7 @@ public final class LayoutManager implements Bundle, ControlLookup {
                 }
             }
             final List rules;
-            (rules = Actor.tmpVector.styles.rules).clear();
+            (rules = Actor.tmpVector.styles.extraRecords).clear();
             this.themes.clear();
             final JsonObject[] themeArray = config.getObjectArray("themes", new JsonObject[0]);
             for (int length2 = themeArray.length, j = 0; j < length2; ++j) {

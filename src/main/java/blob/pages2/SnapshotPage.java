@@ -24,7 +24,7 @@ import blob.widget3.AssetRefs;
 import blob.page.PageView;
 import blob.popup.MessageDialog;
 import blob.popup.OptionPopup;
-import blob.popup.TextInputPopup;
+import blob.dialog.InputDialog;
 import blob.screen2.ScreenManager;
 import blob.snapshot.Snapshot;
 import blob.snapshot.SnapshotStore;
@@ -139,10 +139,10 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
      */
     private void showSaveDialog(int index, int mode) {
         Snapshot snapshot = store.snapshots.get(index);
-        TextInputPopup input = new TextInputPopup(screen, inputHandler);
+        InputDialog input = new InputDialog(screen, cache);
         // Names are limited to 31 characters and filtered by NameFilter.
         input.setMaxLength(31);
-        input.setFilter(new NameFilter());
+        input.addValidator(new NameFilter());
         if (mode == 0) {
             input.title = "New Snapshot";
         } else if (mode == 1) {
@@ -152,7 +152,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
         }
         input.text = snapshot.name.getValue();
         input.confirmLabel = "Save";
-        input.setOnConfirm(text -> {
+        input.open(text -> {
             // The callback saves into the slot index it captured and returns true.
             store.save(index, text);
             return true;

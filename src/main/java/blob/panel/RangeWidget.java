@@ -36,7 +36,7 @@ public abstract class RangeWidget extends Cell {
         super.attach(init);
         // model stays null until attach runs, so createModel and resolveRatio must not be called
         // before it.
-        model = init.getConfig().ui.knobs;
+        model = init.getConfig().userAppSettings.knobSettings;
     }
 
     @Override

@@ -49,9 +49,9 @@ public class PanelBase extends ValueButton implements ItemBinder {
          Model colorSource = kind.getColorBinding();
          this.bindColor(colorSource);
          if(kind.kind != null) {
-            // The subtitle is shown only when the effect data returns one. A null lookup result
-            // would throw here.
-            String subtitleText = app.effects.dataSource.get(kind.kind.id).getSubtitle();
+            // The subtitle shows the tag image of the rack module with that number, only when the
+            // module has a tag.
+            String subtitleText = app.effects.modules.get(kind.kind.id).getTag();
             if(null != subtitleText) {
                this.subtitle.setLookup(subtitleText);
                this.subtitle.setVisible(true);
@@ -153,7 +153,7 @@ public class PanelBase extends ValueButton implements ItemBinder {
       for(Item kind : kinds) {
          PanelBase panel = new PanelBase(context);
          panel.bind(kind, null, row++, engineRef);
-         area.add(panel);
+         area.addItem(panel);
       }
 
    }

@@ -148,12 +148,6 @@ public final class FaderView extends Actor implements ItemSelectListener<Object>
 		dragScale=(enabled)?UserSettings.getFaderRatio()/Metrics.unit:1.0f;
 	}
 
-	/** Same as {@link #applyFaderRatio}. */
-	public final void setFlag(Boolean enabled)
-	{
-		applyFaderRatio(enabled.booleanValue());
-	}
-
 	public final void setTitle(String title)
 	{
 		titleLabel.setText(title);

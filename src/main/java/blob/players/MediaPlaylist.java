@@ -48,7 +48,7 @@ public final class MediaPlaylist   implements DataListener, blob.player2.PlayerD
 
     public MediaPlaylist(blob.processor2.BaseProcessor processor) {
 
-        session = processor.getEventRouter();
+        session = processor.getController();
 
         currentPlaylist = processor.store.forString("var.currentPlaylist", "", new Validator[0]);
         session.addHandler(currentPlaylist); 

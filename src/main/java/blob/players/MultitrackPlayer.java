@@ -44,7 +44,7 @@ public final class MultitrackPlayer   implements DataListener, blob.player2.Play
 
     public MultitrackPlayer(blob.processor2.BaseProcessor processor) {
        
-        eventRouter = processor.getEventRouter();
+        eventRouter = processor.getController();
         
         session = processor.store.forString("var.mtk.playsession", "", new Validator[0]);
         eventRouter.addHandler(session); 

@@ -23,7 +23,7 @@ public final class UsbRecorder  extends Object  implements DataListener, blob.pl
     public UsbRecorder(blob.processor2.BaseProcessor model) {
         super();
 
-        var session = model.getEventRouter();
+        var session = model.getController();
 
         isRecording = model.store.forBoolean("var.isRecording", true);
         session.addHandler(isRecording);

@@ -39,7 +39,7 @@ public class PlyPanel extends BaseComponent {
 	@Override
 	public final void onShow() {
 
-		final PlayerDevice[] plies = services.plies;
+		final PlayerDevice[] plies = mixer.plugins;
 
 		// An index restored from saved state or passed as an argument can point past the current
 		// ply list; the panel closes instead of showing nothing.

@@ -17,6 +17,7 @@ import blob.storage.StorageManager;
 import blob.storage.ZipArchive;
 import blob.style.Theme;
 import blob.theme.ThemeImporter;
+import blob.dialog.InputDialog;
 import blob.log3.Log;
 import blob.screen2.ScreenManager;
 
@@ -251,13 +252,13 @@ public final class FileImporter {
 			this.showError(e.getMessage());
 			return;
 		}
-		final TextInputDialog nameInput = new TextInputDialog(this.context, this.context.input.keyboard);
-		nameInput.addInputFilter(SettingsImporter.getNameFilters()[0]);
+		final InputDialog nameInput = new InputDialog(this.context, this.context.game.launcher);
+		nameInput.addValidator(SettingsImporter.getNameFilters()[0]);
 		nameInput.title = "Import settings as";
 		nameInput.text = info.name;
 		// Returning false keeps the input dialog open after a toast, so the user can try another
 		// name.
-		nameInput.setOnSubmit(name -> {
+		nameInput.open(name -> {
 			try {
 				settings.rename(zipStore, name, false);
 				this.applySettings(dstDir, preset, settings, false);

@@ -7,7 +7,9 @@ import blob.buttons.ActionButton;
 import blob.common.Pair;
 import blob.popup.AbstractPopup;
 import blob.binding.BitValue;
-import blob.link.ChannelLink;
+import blob.mixer20.LinkSender;
+import blob.adapter2.DataAdapter;
+import blob.model3.Model;
 
 public final class ChannelPage
         extends AbstractPopup
@@ -46,9 +48,9 @@ public final class ChannelPage
             "Insert, HPF, Delay, Gate, Comp, PEQ, Sends, Assignments", 1, 2);
     private final blob.ui.tabs.Spacer channelSpacer = new blob.ui.tabs.Spacer(context);
 
-    private final blob.observe.MutableValue<Boolean>
-            linkedState = blob.value.Value.of(false);
-    private ChannelLink linkedChannel;
+    private final Model<Boolean>
+            linkedState = DataAdapter.of(false);
+    private LinkSender linkedChannel;
 
     public ChannelPage(blob.screen2.ScreenManager screen)
     {
@@ -75,7 +77,7 @@ public final class ChannelPage
     /**
      * A null channel closes the page at once without binding any control.
      */
-    public final void setLinkedChannel(ChannelLink channel)
+    public final void setLinkedChannel(LinkSender channel)
     {
         this.linkedChannel = channel;
         if (channel == null)
@@ -84,18 +86,18 @@ public final class ChannelPage
             return ;
         }
 
-        Pair channelName = channel.names();
+        Pair channelName = channel.createSendTargets();
         setTitle("Link " + channelName.first + " / " + channelName.second);
         // The link toggle works on a local copy, and the channel's linked value changes only when
         // Apply is clicked.
         linkedState.setValue(channel.linked.getValue(), null);
         linkButton.setStateValue(linkedState);
         // Each toggle is bound to one bit mask inside the channel's shared flags value.
-        sideChainButton.setStateValue(new BitValue(channel.flags, 1024));
-        panButton.setStateValue(new BitValue(channel.flags, 2048));
-        faderMuteButton.setStateValue(new BitValue(channel.flags, 4096));
-        polarityButton.setStateValue(new BitValue(channel.flags, 8));
-        gainButton.setStateValue(new BitValue(channel.flags, 22));
+        sideChainButton.setStateValue(new BitValue(channel.index, 1024));
+        panButton.setStateValue(new BitValue(channel.index, 2048));
+        faderMuteButton.setStateValue(new BitValue(channel.index, 4096));
+        polarityButton.setStateValue(new BitValue(channel.index, 8));
+        gainButton.setStateValue(new BitValue(channel.index, 22));
     }
 
     @Override

@@ -193,7 +193,7 @@ public class RoutingModel extends ConsoleRouter.AbstractConsoleRouter<FxRoutingM
         list.add(Holder.of("LR", 1));
         list.add(Holder.of("L+R pre", 2));
         list.add(Holder.of("L+R", 3));
-        final int n = this.device.mixer.stMonoMix.length / 2 + this.device.mixer.stStereoMix.length;
+        final int n = this.device.mixer.stMonoMix.length / 2 + this.device.mixer.stMix.length;
         for (int i = 0; i < n; ++i) {
             Holder.of("Mix " + Formats.pageRange(i + 1, 0, 2), i + 4);
         }
@@ -281,7 +281,7 @@ public class RoutingModel extends ConsoleRouter.AbstractConsoleRouter<FxRoutingM
         // Mono mixes start at 47. Stereo mixes follow the mono block, so with 6 mono mixes the
         // first stereo mix starts at 53.
         RouteBuilder.collectRoutes(track5, this.device, this.device.mixer.stMonoMix, routeInput5 -> routeInput5.bus + routeInput5.side + 47);
-        RouteBuilder.collectRoutes(track5, this.device, this.device.mixer.stStereoMix,
+        RouteBuilder.collectRoutes(track5, this.device, this.device.mixer.stMix,
                 routeInput6 -> (routeInput6.bus << 1) + routeInput6.side + 47 + this.device.mixer.stMonoMix.length);
         final Track<Item> track6;
         final List<Item> children3;

@@ -212,7 +212,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         FieldList.Field labelField = fields.add(STRING_FIELD);
         fields.addField(20, PAD_FIELD);
         for (NamedOutput output : state.outputs) {
-            fields.read(reader);
+            fields.layout(reader);
             // Each output record holds an active byte at offset 4, a label and 20 pad bytes.
             setBoolFromInt(output.active, ((Integer) activeField.value).intValue());
             output.label.setValue((String) labelField.value, null);
@@ -231,7 +231,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         FieldList.Field styleField = fields.add(BYTE_FIELD);
         FieldList.Field panelLevelField = fields.addField(18, SHORT_FIELD);
         FieldList.Field panelFlagsField = fields.addField(24, SHORT_FIELD);
-        fields.read(reader);
+        fields.layout(reader);
         if (settings != null) {
             setFloatValue(settings.height, ((Integer) heightField.value).intValue());
             setFloatValue(settings.zoom, ((Integer) zoomField.value).intValue());
@@ -358,7 +358,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             FieldList.Field sourceField = fields.add(SHORT_FIELD);
             FieldList.Field targetField = fields.add(SHORT_FIELD);
             fields.addField(16, PAD_FIELD);
-            fields.read(reader);
+            fields.layout(reader);
             endpoint.getTarget().setValue((Integer) targetField.value, null);
             endpoint.getSource().setValue((Integer) sourceField.value, null);
         }
@@ -373,7 +373,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         fields.add(SHORT_FIELD).name = "isg";
         fields.add(SHORT_FIELD).name = "cs";
         fields.addField((mixInFlag ? 2 : 1) * 20, PAD_FIELD);
-        fields.read(reader);
+        fields.layout(reader);
         writeSendLevels(waveform, fields);
     }
 
@@ -389,7 +389,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         FieldList.Field gateSourceField = fields.add(SHORT_FIELD);
         fields.addField(16, SHORT_FIELD).name = "cs";
         fields.addField((waveform.slot.group.stereo ? 2 : 1) * 24, PAD_FIELD);
-        fields.read(reader);
+        fields.layout(reader);
         DynamicsProcessor gate;
         if ((gate = waveform.getGate()) != null) {
             // A gate source of 0 falls back to the slot's default source.
@@ -498,7 +498,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         // 456-byte record.
         FieldList.Field sourceField = fields.addField(448, BYTE_FIELD);
         fields.addField(456, PAD_FIELD);
-        fields.read(reader);
+        fields.layout(reader);
         WaveformPanel panel;
         if ((panel = (WaveformPanel) state.services.get(PrefKeys.WAVEFORM_PANEL)) != null) {
             setFloatValue(panel.masterLevel, ((Integer) levelField.value).intValue());
@@ -520,7 +520,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             FieldList.Field flagsField = fields.add(BYTE_FIELD);
             FieldList.Field nameField = fields.add(STRING_FIELD);
             fields.addField(20, PAD_FIELD);
-            fields.read(reader);
+            fields.layout(reader);
             Track track;
             (track = state.tracks[dcas.start + i]).config.color.setValue((Integer) colorField.value, null);
             track.label.name.setValue((String) nameField.value, null);
@@ -712,7 +712,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         FieldList.Field widthField = fields.add(BYTE_FIELD);
         FieldList.Field flagsField = fields.addField(453, BYTE_FIELD);
         fields.addField(456, PAD_FIELD);
-        fields.read(reader);
+        fields.layout(reader);
         boolean phaseInverted = BitUtils.isBitSet(((Integer) flagsField.value).intValue(), 0);
         boolean firstBusFlag = BitUtils.isBitSet(((Integer) flagsField.value).intValue(), 1);
         boolean muted = BitUtils.isBitSet(((Integer) flagsField.value).intValue(), 2);

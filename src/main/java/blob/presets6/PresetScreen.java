@@ -114,14 +114,14 @@ public final class PresetScreen extends DelegatingWidget<SelectableList<RowEntry
         MenuItem h1 = new MenuItem();
 
         // Load is offered only when the slot already holds a preset; an empty slot gets only New.
-        if (d1.hasPreset()) {
+        if (d1.isEnabled()) {
             h1.addGroup("Recall", PathPrefix.PREFIX, 0)
                 .addItem(-3, "Load", "play", 0);
         }
 
         MenuItem h2 = h1.addGroup("Modify", PathPrefix.PREFIX, 0);
 
-        if (d1.hasPreset()) {
+        if (d1.isEnabled()) {
             // Each Modify item is gated by its own controller flag, so any mix of them may be
             // missing.
             if (e1.isDeletable())
@@ -208,7 +208,7 @@ public final class PresetScreen extends DelegatingWidget<SelectableList<RowEntry
             // slot is written at once. Otherwise the save goes through the rename dialog so a name
             // can be entered.
             if (model.isReadOnly()) {
-                if (d1.hasPreset()) {
+                if (d1.isEnabled()) {
                     new MessageDialog(context8,
                         "Overwrite " + model.getTypeName() + ": " + d1.getDescription() + "?")
                             .setDefaultButton("Yes", i1 -> model.addSlot(d1))

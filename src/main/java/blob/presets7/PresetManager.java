@@ -38,7 +38,7 @@ public class PresetManager implements ValueSink {
 
     public PresetManager(MixerDevice host) {
         this.host = host;
-        pvIndex = host.getContext().createOptions().getInt("pv", 0);
+        pvIndex = host.getContext().getSettings().getInt("pv", 0);
     }
 
     /**

@@ -35,7 +35,7 @@ public final class RackScene extends SceneNavigator implements DataListener, Res
         for (int i = 0; i < 500; i++) {
             slots.add(new BasicSlot(i, DataAdapter.ofString((String) null)));
         }
-        EventRouter bus = mixer.getEventRouter();
+        EventRouter bus = mixer.getController();
         bus.addTask(slots);
         LabelResources node = (LabelResources) host.createStageBoxSceneManager();
         // The reset handler, scene store and cue index are only created when the bus is inactive.
@@ -140,12 +140,12 @@ public final class RackScene extends SceneNavigator implements DataListener, Res
 
     @Override
     public final Slot duplicateSlot(int index) {
-        return SceneNavigator.findUsedSlot(slots, index);
+        return SceneNavigator.findNext(slots, index);
     }
 
     @Override
     public final Slot createSlot(int index) {
-        return SceneNavigator.findFreeSlot(slots, index);
+        return SceneNavigator.findPrevious(slots, index);
     }
 
     @Override

@@ -74,7 +74,7 @@ public final class MixerConnection extends BaseDiscovery
             throws AbortedException,
             TransportException {
         // The listener and handler are set around open, so the reply to connect reaches onPacket.
-        client.attach( this );
+        client.onDeviceFound( this );
         running = false;
         client.handler = this;
         client.connect( conn );

@@ -112,14 +112,14 @@ public final class StatusUpdater extends ConsoleSession {
         PlayerDevice[] plugins = device.usbDevices;
         if ( plugins.length == 0 )
             return;
-        updateSlots( ( StereoUsbPlayer ) plugins[0], reply.files );
+        updateSlots( ( StereoUsbPlayer ) plugins[0], reply.entries );
     }
 
     final void onStFileList( StFileListReply t ) {
         PlayerDevice[] plugins = device.usbDevices;
         if ( plugins.length == 0 )
             return;
-        updateSlots( ( UsbRecorder ) plugins[1], t.files );
+        updateSlots( ( UsbRecorder ) plugins[1], t.entries );
     }
 
     public final void onMtFileList( MtFileListReply ft ) {
@@ -128,7 +128,7 @@ public final class StatusUpdater extends ConsoleSession {
             return;
         updateSlots(
                 ( MultitrackUsbPlayer ) plugins[2],
-                ft.files );
+                ft.entries );
     }
 
     final void onUserPresets( UserPresetsReply userPresetsReply ) {

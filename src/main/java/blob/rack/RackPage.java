@@ -103,7 +103,7 @@ public class RackPage extends BaseComponent implements ChangeListener {
         // load builds a new one.
         if (rackView == null)
             rackView = new ItemLayout(host, rackSource);
-        SettingsAccess settingsAccess = ((ProjectScreen) projectScreen).hub.settingsAccess;
+        SettingsAccess settingsAccess = ((ProjectScreen) projectScreen).hub.userAppSettings;
         rackView.setCollapsed(settingsAccess.getProcessingSize().isFullscreen(0));
         rackView.bindItem(rack, rackIndex, fxPage);
         host.setContent(rackView);
@@ -135,7 +135,7 @@ public class RackPage extends BaseComponent implements ChangeListener {
     }
 
     protected final void toggleBypass() {
-        FullscreenFlags processingSize = ((ProjectScreen) projectScreen).hub.settingsAccess.getProcessingSize();
+        FullscreenFlags processingSize = ((ProjectScreen) projectScreen).hub.userAppSettings.getProcessingSize();
         // Flag 0 of the processing-size settings is inverted and mirrored into the view's
         // collapsed state.
         boolean bypass = !processingSize.isFullscreen(0);

@@ -106,7 +106,7 @@ public final class RackModule extends RoutingBase implements ParamDispatcher.Par
 
         /* port a */
         if (pm.inputRoute.isSupported()) {
-            Track group1 = new Track<>("Port A: " + pm.inputRoute.portType.label, 1, "A");
+            Track group1 = new Track<>("Port A: " + pm.inputRoute.mode.label, 1, "A");
             // Port A lists only sockets 33..62, with ids 32..61 matching the socket number minus
             // one.
             for (int j = 32; j < 62; j++)
@@ -118,7 +118,7 @@ public final class RackModule extends RoutingBase implements ParamDispatcher.Par
         if (pm.outputRoute.isSupported()) {
             // Port B restarts ids at 0 for its 64 sockets.
             counter = 0;
-            Track group2 = new Track<>("Port B: " + pm.outputRoute.portType.label, 2, "B");
+            Track group2 = new Track<>("Port B: " + pm.outputRoute.mode.label, 2, "B");
             for (int j = 0; j < 64; j++)
                 group2.children.add(new Item(counter++, Formats.twoDigits(j + 1)));
             groupsA.add(group2);
@@ -171,7 +171,7 @@ public final class RackModule extends RoutingBase implements ParamDispatcher.Par
         /* port a */
         if (pm.inputRoute.isSupported()) {
             counter = 0;
-            Track group1 = new Track<>("Port A: " + pm.inputRoute.portType.label, 1, "A");
+            Track group1 = new Track<>("Port A: " + pm.inputRoute.mode.label, 1, "A");
             for (int j = 0; j < 64; j++)
                 group1.children.add(Endpoint.create(counter++, Formats.twoDigits(j + 1), 0x10, 0));
             groupsB.add(group1);
@@ -180,7 +180,7 @@ public final class RackModule extends RoutingBase implements ParamDispatcher.Par
         /* port b */
         if (pm.outputRoute.isSupported()) {
             counter = 0;
-            Track group2 = new Track<>("Port B: " + pm.outputRoute.portType.label, 2, "B");
+            Track group2 = new Track<>("Port B: " + pm.outputRoute.mode.label, 2, "B");
             for (int j = 0; j < 64; j++)
                 group2.children.add(Endpoint.create(counter++, Formats.twoDigits(j + 1), 0x10, 0));
             groupsB.add(group2);

@@ -32,7 +32,7 @@ public final class EffectRack extends Rack<MixerBase<?>> {
   public EffectRack(EffectRackBank header, int index, FxRoutingModule processor) {
     super(header, index, index, new OptionFactory[24], processor);
 
-    final EventRouter router = processor.getRouter();
+    final EventRouter router = processor.getController();
 
     // Choosing an effect type hands the option to the preset service; if no service is registered
     // the choice is dropped.

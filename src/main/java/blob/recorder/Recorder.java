@@ -134,7 +134,7 @@ public class Recorder implements DataListener, ItemListener, PlayerDevice {
     private static final String URE_PREFIX = "/-urec/";
     
     public Recorder(UserRoutingMixerApp app, AdapterFactory factory) {
-        Dispatcher dispatcher = app.getDispatcher();
+        Dispatcher dispatcher = app.getController();
         // setup the status params
         
         this.state = factory.forInt(SESSION_PREFIX + "state", STATE_IDLE);

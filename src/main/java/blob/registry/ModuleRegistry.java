@@ -162,7 +162,7 @@ public abstract class ModuleRegistry {
 			case TRS: return "aux_in";
 			case HEADPHONES: return "wing_ch_0602";
 			case STAGE_CONNECT: return "sc";
-			default: return PathPrefix.PLACEHOLDER;
+			default: return PathPrefix.PREFIX;
 		}
 	}
 

@@ -36,12 +36,12 @@ public final class PasteController {
 		this.clipboard = clipboard;
 		context = c;
 		MixService refs = new AssetRefs(c).sounds;
-		pasteTarget = new ChannelProgress( refs.channels );
+		pasteTarget = new ChannelProgress( refs.selection );
 	}
 	
 	public void paste( int dialogCode, int groupLinkId ){
 		// The selection is applied even when there is nothing to paste.
-		pasteTarget.select(dialogCode);
+		pasteTarget.setIndex(dialogCode);
 		if( !clipboard.isVisible() ){
 			Log.log( context, "Nothing to paste", 0 );
 			return;
@@ -58,7 +58,7 @@ public final class PasteController {
 		
 		final MixPaster dialog = new MixPaster( context, message, sel, mixerState, groupLinkId );
 		dialog.setTitle(title);
-		dialog.setProgress(pasteTarget);
+		dialog.setSource(pasteTarget);
 		
 		// the dialog reports the chosen channels back here
 		dialog.listener = this::copyToClipboard;

@@ -38,7 +38,7 @@ public final class RemoteSession extends BaseConnection<EventRouter, TextClient>
 		super.onCodec(options);
 		config.listener = this;
 		// The listener is set before connect so that lines arriving during connect are not lost.
-		config.connect(this);
+		config.onDeviceFound(this);
 		dispatcher = renderer.createSceneModel();
 		recorder.loadFromMap(session.getUnmanagedHandlers());
 		// Transport is trimmed before it starts so only its first queued packet survives.

@@ -59,7 +59,7 @@ public final class MixerSession
 
   public final void onCodec(final Options options) {
     handlers.buildChannels(renderer);
-    config.register(this);
+    config.onDeviceFound(this);
     config.listener = this;
     tracker.addListener(this);
     super.onCodec(options);

@@ -301,7 +301,7 @@ public final class MixerSocket extends AbstractConnection<MixerSocket> implement
 
   /** Registers the sink told of errors and timeouts: same as register. */
   public final void addMixerListener(final blob.netinfo.MessageSink<MixerSocket> sink) {
-    register(sink);
+    onDeviceFound(sink);
   }
 
 

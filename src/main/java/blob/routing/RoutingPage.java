@@ -96,8 +96,8 @@ public final class RoutingPage extends BaseComponent {
         }
 
         public final void applyState(RoutingModel model) {
-            sourceSelector.setSignal(model.usbAudioTap);
-            outSelector.setSignal(model.directOutTap);
+            sourceSelector.setSource(model.usbAudioTap);
+            outSelector.setSource(model.directOutTap);
             followFaderToggle.bind(model.followFader);
             followMuteToggle.bind(model.followMute);
         }

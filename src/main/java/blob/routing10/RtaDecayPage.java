@@ -10,6 +10,6 @@ public final class RtaDecayPage extends SourceRoutingPage {
     public RtaDecayPage(UserRoutingMixerApp app) {
         super(app);
         this.gain = app.params.forFloat("/-prefs/rta/decay", 0.0f, new LogNamedScale(0.25f, 16.0f, 20.0f, " s", 2, "Decay"));
-        app.getEventRouter().addHandler(this.gain);
+        app.getController().addHandler(this.gain);
     }
 }

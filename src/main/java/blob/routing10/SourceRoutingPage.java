@@ -19,7 +19,7 @@ public class SourceRoutingPage extends DelayControl {
     @SuppressWarnings("unchecked")
     public SourceRoutingPage(ProcessedMixerApp app) {
         super(app, 100);
-        EventRouter target = app.getEventRouter();
+        EventRouter target = app.getController();
         DataAdapter sourceAction = DataAdapter.<Integer>ofStore(target, "/-action/setrtasrc", 0, Converters.INTEGER_CONVERTER);
         target.dispatch(sourceAction, 1);
         DataAdapter enabled = DataAdapter.of(Boolean.FALSE);

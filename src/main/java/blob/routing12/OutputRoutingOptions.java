@@ -91,7 +91,7 @@ public final class OutputRoutingOptions extends ConsoleRouter.AbstractConsoleRou
         }
         this.sourceOptions.add(track);
         final ListModel analogList;
-        (analogList = createListModel(track.children, "an")).getProperties().collapse();
+        (analogList = findEntry(track.children, "an")).getProperties().collapse();
         dataModelNode.addChild(analogList, false);
         // USB outputs offer the same sources as AVB outputs
         final int countItems2 = this.buildAuxOptions().countItems();
@@ -103,7 +103,7 @@ public final class OutputRoutingOptions extends ConsoleRouter.AbstractConsoleRou
         }
         this.sourceOptions.add(track2);
         final ListModel avbList;
-        (avbList = createListModel(track2.children, "avb")).getProperties().collapse();
+        (avbList = findEntry(track2.children, "avb")).getProperties().collapse();
         dataModelNode.addChild(avbList, false);
         final Track track3 = new Track<Object>("USB", 2);
         for (int k = 0; k <  ( (ConsoleMixer) this.device.model).returnChannels; ++k) {
@@ -113,7 +113,7 @@ public final class OutputRoutingOptions extends ConsoleRouter.AbstractConsoleRou
         }
         this.sourceOptions.add(track3);
         final ListModel usbList;
-        (usbList = createListModel(track3.children, "usb")).getProperties().collapse();
+        (usbList = findEntry(track3.children, "usb")).getProperties().collapse();
         dataModelNode.addChild(usbList, false);
         return dataModelNode;
     }

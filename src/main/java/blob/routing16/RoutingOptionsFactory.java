@@ -23,7 +23,7 @@ public final class RoutingOptionsFactory extends ChannelBase<RoutingOptions, Mix
     var o = new RoutingOptions(owner);
     o.inputOptions = buildInputOptions();
     o.outputOptions = buildOutputGroups();
-    var e = owner.getEventRouter();
+    var e = owner.getController();
     // There are 144 fixed Dante channels, which matches the Dante input and output track sizes.
     // Each link model is registered with the event router so that its updates arrive.
     for(var i = 0; i < 144; i++) {
@@ -160,7 +160,7 @@ public final class RoutingOptionsFactory extends ChannelBase<RoutingOptions, Mix
       }
     }
     tr.collapsed = true;
-    var e = owner.getEventRouter();
+    var e = owner.getController();
     var list = owner.effects.getBankModules(id);
     for(var i = 0; i < list.size(); ++i) {
       var md = list.get(i);

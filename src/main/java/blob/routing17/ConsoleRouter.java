@@ -209,11 +209,6 @@ public interface ConsoleRouter extends ParamNode {
 	  return Endpoint.toListModel(endpoints, name);
 	}
 
-	/** Same as findEntry. */
-	protected static ListModel createListModel(List<? extends Routable> endpoints, String name) {
-	  return findEntry(endpoints, name);
-	}
-
 	/** Adds the node under this router's node. */
 	protected final void select(DataModelNode node, boolean cascading) {
 	  addChild(node, cascading);

@@ -79,18 +79,8 @@ public class Endpoint extends Item implements Routable {
 	return getName8();
   }
 
-  /** Same as getPrimaryIndex: the selected slot (insert) or port of the endpoint. */
-  public final Model<Integer> getSlotModel() {
-	return primary;
-  }
-
   /** Same as getPrimaryIndex. */
   public final Model<Integer> getPort() {
-	return primary;
-  }
-
-  /** Same as getPrimaryIndex: the model that reports each new selection. */
-  public final Model<Integer> events() {
 	return primary;
   }
 

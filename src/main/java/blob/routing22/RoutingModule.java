@@ -83,7 +83,7 @@ public final class RoutingModule extends ItemListPanel implements PreampModelPan
 		
 		voiceGroup.update(channel, console, 0);
 		preampPanel.update(channel);
-		DataModelNode modelCtx = channel.data.getNode("preModel");
+		DataModelNode modelCtx = channel.host.getNode("preModel");
 		// Channels without a "preModel" child hide the model panel, and setModel is not called.
 		if(modelCtx != null)
 			preampModelPanel.setModel(modelCtx);

@@ -28,7 +28,7 @@ public class SignalSourceMultiplexer {
     public SignalSourceMultiplexer(ProjectSession host) {
         this.host = host;
 
-        dispatcher = host.getEventRouter();
+        dispatcher = host.getController();
 
         // host.monitor may be a different router type, in which case the cast fails; a null router
         // is allowed and disables routing updates.

@@ -20,7 +20,7 @@ public final class ChannelSettings extends MicInput
 
 	public ChannelSettings(final MixerSession session, final String source, final int index)
 	{
-		final EventRouter events = session.getEvents();
+		final EventRouter events = session.getController();
 
 		// Gain is capped at the session's maximum gain and starts at zero.
 		Model<Float> gain = session.models.forFloat(source + ".g", 0.0F, session.resources.maxGain);

@@ -50,7 +50,7 @@ public final class InRoutingManager extends ValidatingPreset {
 		// Settings without console metadata, or saved from a different console id, are refused
 		// before anything is changed.
 		if ((meta = this.settings.getObject("consoleMeta")) == null
-				|| meta.getInt("id", -1) != this.device.getContext().headamps.getId()) 
+				|| meta.getInt("id", -1) != this.device.getContext().mixer.getId()) 
 			throw new DevsonException("Console type doesn't match");
 		
 		final Finder f = new Finder(this.device, routingTarget);

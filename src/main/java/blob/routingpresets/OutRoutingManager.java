@@ -42,7 +42,7 @@ public final class OutRoutingManager extends ValidatingPreset {
 		
 		final JsonObject meta;
 		if ((meta = this.settings.getObject("consoleMeta")) == null
-				|| meta.getInt("id", -1) != this.device.getContext().headamps.getId()) 
+				|| meta.getInt("id", -1) != this.device.getContext().mixer.getId()) 
 			throw new DevsonException("Console type doesn't match");
 		final OutRoutingConfig config = new OutRoutingConfig();
 		Binder.bind(config, this.settings, false);

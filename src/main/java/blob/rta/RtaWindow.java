@@ -71,9 +71,9 @@ public final class RtaWindow extends ActorPanel implements ClickListener {
 					return picker;
 				}
 			};
-			source.converter = control.source;
+			source.converter = control.delaySetting;
 			source.title = "Source";
-			SettingsList list = new SettingsList("RTA").add(source).add(SettingBuilder.toggleBinding(ar.atlas.owner.owner.getSource(), control.available)).add(SettingBuilder.toggleBinding("Pre/Post", control.prePost)).add(SettingBuilder.sliderBinding(rta.rtaOffsetProperty));
+			SettingsList list = new SettingsList("RTA").add(source).add(SettingBuilder.toggleBinding(ar.atlas.owner.owner.getSource(), control.available)).add(SettingBuilder.toggleBinding("Pre/Post", control.trackEnabled)).add(SettingBuilder.sliderBinding(rta.rtaOffsetProperty));
 			SettingBuilder.DropdownBuilder averaging = SettingBuilder.dropdown("Averaging");
 			averaging.options = DelayControl.createDelayOptions();
 			list = list.add(averaging.bind("rtaAveraging", stt).withHelp("rtaAvg.help").requiresPro());

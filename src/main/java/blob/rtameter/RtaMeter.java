@@ -16,7 +16,7 @@ public final class RtaMeter extends blob.latency.DelayControl
         super(device, 100);
         this.device = device;
         final var rtaModel = device.factory.forString("rta", "");
-        device.getRouter().addHandler(rtaModel);
+        device.getController().addHandler(rtaModel);
         final List<String> list = new ArrayList<>();
         final var channels = collectChannels();
         for(final var ch : channels)

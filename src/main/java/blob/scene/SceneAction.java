@@ -42,7 +42,7 @@ public final class SceneAction extends ScopeLibrary {
      */
     @Override
     public final void buildMenu(final Holder<Preset> item, final MenuItem menu) {
-        if (!item.getValue().isDefault()) {
+        if (!item.get().isDefault()) {
             menu.addItem(100, "Scope", "filter", 0);
         }
     }

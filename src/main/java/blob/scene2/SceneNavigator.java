@@ -51,16 +51,6 @@ public abstract class SceneNavigator {
         return null;
     }
 
-    /** Same as {@link #findNext}: the slot a duplicate is taken from. */
-    public static Slot findUsedSlot(ObservableList<? extends Slot> list, int id) {
-        return findNext(list, id);
-    }
-
-    /** Same as {@link #findPrevious}: the slot a new entry goes to. */
-    public static Slot findFreeSlot(ObservableList<? extends Slot> list, int id) {
-        return findPrevious(list, id);
-    }
-
     /**
      * Mirror of findNext, searching backward. With id on the first slot or not found, the search
      * starts at 0, so only slot 0 is checked.

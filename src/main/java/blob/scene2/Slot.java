@@ -20,9 +20,4 @@ public interface Slot extends Toggleable {
         return getTitleProperty().getValue();
     }
     String getDescription();
-
-    /** Same as isEnabled: the slot holds a preset (the name the preset screen uses). */
-    default boolean hasPreset() {
-        return isEnabled();
-    }
 }

@@ -46,8 +46,6 @@ public abstract class Actor implements InputListener, LayoutItem {
 	public final static Theme styles = tmpVector;
 	/** The same shared theme, under the name the lists and popups use ({@code theme.sheet}). */
 	public final static Theme theme = tmpVector;
-	/** The same shared theme, under the name the strips and the EQ view read styles by ({@code skin.styles}, {@code skin.cache}). */
-	public final static Theme skin = tmpVector;
 	/** The same shared theme, under the name the RF screens read their style records by ({@code themes.store}). */
 	public final static Theme themes = tmpVector;
 	/** Actions registered via {@link #onSelected(Action)}. */

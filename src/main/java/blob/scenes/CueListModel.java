@@ -37,7 +37,7 @@ public final class CueListModel implements CueSink {
         // The cue count property is the scene controller's scene index model itself, not a copy.
         cueCount = this.sceneController.sceneIndex;
 
-        EventRouter eventRouter = chainEffect.getEventRouter();
+        EventRouter eventRouter = chainEffect.getController();
 
         // custom storage used for cues
         cueDataStore = new CueDataStorage(eventRouter, config.labelFor(0x1003));

@@ -77,7 +77,7 @@ public class PresetManager implements ValueSink {
         Route host = factory.createLibraryFileManager();
         String address = host.labelFor(259);
         PresetFileLoader fileLoader = new PresetFileLoader(address);
-        app.getEventRouter().dispatch(fileLoader, 1);
+        app.getController().dispatch(fileLoader, 1);
     }
 
     public final DelegatingPresets createDlivePresets() {
@@ -206,7 +206,7 @@ public class PresetManager implements ValueSink {
             return;
         }
 
-        model.sendData(data, app.getEventRouter());
+        model.sendData(data, app.getController());
     }
 
     private void sendPreset(Slot slot, int index) {

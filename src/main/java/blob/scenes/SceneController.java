@@ -107,7 +107,7 @@ public final class SceneController extends SceneNavigator implements DataListene
     }
 
     public SceneController(MixerBuilder factory, ChainEffect bus) {
-        EventRouter router = bus.getEventRouter();
+        EventRouter router = bus.getController();
 
         DefaultBinding binding = factory.createSceneManager();
 

@@ -28,7 +28,7 @@ public final class SceneLibrary extends SceneNavigator implements SceneControlle
         final EventRouter router;
         final Model clkActionIndex;
 
-        router = session.getRouter();
+        router = session.getController();
         // The end index always stays at 0. Only the start index follows the clock parameter.
         this.zeroIndex = DataAdapter.of(0);
         this.scenes = new ObservableList("$ctl.lib.$scenes",

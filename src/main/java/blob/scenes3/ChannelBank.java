@@ -39,7 +39,7 @@ public final class ChannelBank extends SceneNavigator implements SceneController
 
 	public ChannelBank(DynamicsEffect device)
 	{
-		this.sender = device.getRouter();
+		this.sender = device.getController();
 
 		// The start index is backed by emptyKeyB and the end index by emptyKeyA. Both are
 		// registered so router updates reach them.

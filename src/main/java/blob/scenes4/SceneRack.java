@@ -36,7 +36,7 @@ public final class SceneRack extends SceneNavigator implements SceneController {
 	public SceneRack(MixerChannel channel) {
 		this.mixer = channel;
 
-		EventRouter router = channel.getRouter();
+		EventRouter router = channel.getController();
 		Validator[] numberValidators = {new NullOption(), new MaxLengthValidator(20)};
 		List<SceneEntry> sceneParams = new ArrayList<>();
 
@@ -58,7 +58,7 @@ public final class SceneRack extends SceneNavigator implements SceneController {
 
 		// Selects the listed entry whose number matches the current scene
 		Model<String> sceneNumber = channel.factory.forString(MixAddresses.sceneNumberAddress(), "", new Validator[0]);
-		channel.getRouter().addHandler(sceneNumber);
+		channel.getController().addHandler(sceneNumber);
 		// When no listed entry's level matches, the selection keeps its previous index.
 		sceneNumber.addListener((DataListener<String>) (v, detached) -> {
 			for (int i = 0; i < sceneList.size(); i++) {
@@ -161,7 +161,7 @@ public final class SceneRack extends SceneNavigator implements SceneController {
 	@Override
 	public final void renameSlot(Slot entry, String name) {
 		SceneEntry e = (SceneEntry) entry;
-		EventRouter router = mixer.getRouter();
+		EventRouter router = mixer.getController();
 
 		ChannelKeys action;
 		(action = new ChannelKeys()).sceneName = prefixAddress(e.level.getValue());
@@ -184,7 +184,7 @@ public final class SceneRack extends SceneNavigator implements SceneController {
 			// gives 350, so the new name is "4.00".
 			String name = highest + 1 + ".00";
 
-			EventRouter router = mixer.getRouter();
+			EventRouter router = mixer.getController();
 
 			ChannelKeys action;
 			(action = new ChannelKeys()).sceneName = prefixAddress(name);
@@ -193,7 +193,7 @@ public final class SceneRack extends SceneNavigator implements SceneController {
 			router.invokeAction("sc", action);
 		} else {
 			SceneEntry e = (SceneEntry) entry;
-			EventRouter router = mixer.getRouter();
+			EventRouter router = mixer.getController();
 
 			ChannelKeys action;
 			(action = new ChannelKeys()).sceneName = prefixAddress(e.level.getValue());
@@ -206,7 +206,7 @@ public final class SceneRack extends SceneNavigator implements SceneController {
 	@Override
 	public final void removeSlot(int index) {
 		SceneEntry entry = sceneList.get(index);
-		EventRouter router = mixer.getRouter();
+		EventRouter router = mixer.getController();
 
 		SnapKeys action;
 		(action = new SnapKeys()).sceneName = prefixAddress(entry.level.getValue());
@@ -216,7 +216,7 @@ public final class SceneRack extends SceneNavigator implements SceneController {
 	@Override
 	public final void selectSlot(int index) {
 		SceneEntry entry = sceneList.get(index);
-		EventRouter router = mixer.getRouter();
+		EventRouter router = mixer.getController();
 
 		SceneKeys action;
 		(action = new SceneKeys()).dKey = "SceneUA";

@@ -72,13 +72,13 @@ public final class OutputSection extends ContentLayout {
 		int band = effectIndex >= bands.size() ? 0 : effectIndex;
 		// The cast fails if the selected target is not a BandEditor.
 		BandEditor editor = (BandEditor) bands.get(band);
-		BandGroup group = new BandGroup( editor.getEnabledParam(), editor.bands );
+		BandGroup group = new BandGroup( editor.getEnabled(), editor.bands );
 
 		EqualizerPanel mixer = equalizer;
 		Model< Integer > defaultValue = this.defaultValue;
 		AppSettings settings = app.prefs.settings;
 		mixer.bind( group, defaultValue );
-		onButton.bind( editor.getEnabledParam() );
+		onButton.bind( editor.getEnabled() );
 		sendLevel.bind( editor.getBinding( ParamKeys.Common.ON ) );
 		sendPan.attachSource( editor.getBinding( "out" ) );
 	}

@@ -258,12 +258,6 @@ public class SelectionView<T> extends ScrollPane2D implements VisibilityListener
         header.setItemNames(list);
     }
 
-    /** Same as setItems (the names the block and signal views call it by). */
-    public final void setSelection(List<? extends SelectionItem<T>> list)
-    {
-        setItems(list);
-    }
-
     public final void setRoutes(List<? extends SelectionItem<T>> list)
     {
         setItems(list);

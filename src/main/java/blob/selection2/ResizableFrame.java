@@ -263,7 +263,7 @@ public final class ResizableFrame extends Actor implements ClickListener, ItemSe
 
         // Copies of the model's origin and size at press time, handed to the change handler on
         // release as the state before the gesture.
-        startOrigin = new Vector2(model.origin);
+        startOrigin = new Vector2(model.position);
         startSize = new Vector2(model.size);
 
         suppressed = false;

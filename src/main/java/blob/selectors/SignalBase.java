@@ -18,18 +18,9 @@ public class SignalBase extends ChoiceBase<ToggleButton>{
 		super(c1, s1, new ToggleButton(c1, ""));
 	}
 
-	/**
-	 * Same as setSource: the model holds the index of the chosen signal. The effect pages pass
-	 * the module's untyped binding.
-	 */
-	@SuppressWarnings("unchecked")
-	public final void setSignal(Model<?> model) {
-		setSource((Model<Integer>) model);
-	}
-
 	/** Binds the model the node holds under the given key, as setSignal. */
 	public final void bindValueByName(DataModelNode node, String key) {
-		setSignal(node.getBinding(key));
+		setSource(node.getBinding(key));
 	}
 
 	/** Enables or disables the toggle button that shows the choice. */

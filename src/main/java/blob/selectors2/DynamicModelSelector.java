@@ -8,7 +8,7 @@ import blob.mixer20.ParallelGroup;
 import blob.prim.LineKind;
 import blob.model3.Model;
 import blob.mixer34.DataModelNode;
-import blob.options.Option;
+import blob.ek.ConverterProvider;
 import blob.params7.IntegerParam;
 import blob.effects3.CompressorProcessor;
 import blob.track.Track;
@@ -27,7 +27,7 @@ public final class DynamicModelSelector extends DataModelNode implements IntCont
 
 		// keep the model selectors in sync
 
-		IntegerParam teleGroup = new IntegerParam(chain.channelSet.getRouter(), compressor.labelFor(32784), 0, (Option) null);
+		IntegerParam teleGroup = new IntegerParam(chain.channelSet.getController(), compressor.labelFor(32784), 0, (ConverterProvider) null);
 		teleGroup.addListener((newValue, info) -> {
 			// A non-null info marks an echo of our own write below; ignoring it stops the two-way
 			// sync from looping.
@@ -36,14 +36,14 @@ public final class DynamicModelSelector extends DataModelNode implements IntCont
 		});
 		chain.lookup.addHandler(teleGroup);
 
-		IntegerParam optoGroup = new IntegerParam(chain.channelSet.getRouter(), compressor.labelFor(32783), 0, (Option) null);
+		IntegerParam optoGroup = new IntegerParam(chain.channelSet.getController(), compressor.labelFor(32783), 0, (ConverterProvider) null);
 		optoGroup.addListener((newValue, info) -> {
 			if (info != null) return;
 			selectedModel.setValue(newValue + 2, null);
 		});
 		chain.lookup.addHandler(optoGroup);
 
-		IntegerParam modeToggle = new IntegerParam(chain.channelSet.getRouter(), compressor.labelFor(32782), 0, (Option) null);
+		IntegerParam modeToggle = new IntegerParam(chain.channelSet.getController(), compressor.labelFor(32782), 0, (ConverterProvider) null);
 		modeToggle.addListener((newValue, info) -> {
 			if (info != null) return;
 			if (newValue == 1) {

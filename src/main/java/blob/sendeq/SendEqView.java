@@ -21,7 +21,7 @@ import blob.menu3.MenuItem;
 import blob.metering.ChannelMeter;
 import blob.mixer37.MixerBase;
 import blob.screen.DesktopScreen;
-import blob.screens.SendsPanel;
+import blob.channelpages.GlobalSendPage;
 import blob.session.AppSession;
 import blob.sync.Subscriptions;
 import blob.theme.Styles;
@@ -33,7 +33,7 @@ import blob.widget3.AssetRefs;
  * opens an editing dialog.
  */
 public final class SendEqView
-		extends SendsPanel {
+		extends GlobalSendPage {
 
 	public SendEqView(
 			final DesktopScreen screen,
@@ -203,7 +203,7 @@ public final class SendEqView
 	}
 
 	@Override
-	public final boolean handleCommand(
+	public final boolean handleAction(
 			final int command,
 			final Actor button) {
 		// Command 5 is the id of the "Global send tap" item added in addMenuItems. Change both
@@ -211,13 +211,13 @@ public final class SendEqView
 		if (command == 5) {
 			new GlobalSendTapDialog(
 					this.context,
-					this.index,
+					this.slotIndex,
 					this.mixer)
 				.show();
 			return true;
 		}
 		else {
-			return super.handleCommand(command, button);
+			return super.handleAction(command, button);
 		}
 	}
 

@@ -161,8 +161,7 @@ public final class Server2 extends AbstractConnection<Server2> implements Packet
         if (packet == null) {
             return;
         }
-        Message message = packet.toMessage();
-        byte[] buffer = message.encodeHeader();
+        byte[] buffer = packet.write().toByteArray();
         this.socket.send(buffer);
     }
 

@@ -35,7 +35,7 @@ public final class SessionHandler extends BaseConnection<EventRouter, Client>
 	public final void onCodec(Options options) {
 		super.onCodec(options);
 		config.listener = this;
-		config.connect(this);
+		config.onDeviceFound(this);
 		dispatcher = renderer.createSceneModel();
 		paramCodec.enqueue(session.getUnmanagedHandlers());
 		transport.dropAllButFirst();

@@ -1,9 +1,9 @@
 package blob.sessions;
 
 import blob.wing2.ChannelBusSends;
-import blob.groups.ExtendedRouteSync;
 import blob.wingremote.DefaultPaths;
-import blob.paths.ExtendedPaths;
+import blob.wingremote.OscInputPaths;
+import blob.winggroups.PointSync;
 
 public class ProfileMixerSession
         extends FollowMixerSession {
@@ -15,12 +15,12 @@ public class ProfileMixerSession
 
   @Override
   protected final void initDocument() {
-    new ExtendedRouteSync(this);
+    new PointSync(this);
   }
 
   @Override
   public final DefaultPaths initChannelProcessors() {
-    return new ExtendedPaths();
+    return new OscInputPaths();
   }
 
 }

@@ -181,10 +181,10 @@ public final class NetworkSettingsPage extends BaseComponent {
 		// next button holds the new value.
 		final LocaleInfo fontInfo = FontFactory.get(settings.getString("font", ""));
 
-		general.add(SettingBuilder.button("Font", fontInfo.displayName,
+		general.add(SettingBuilder.button("Font", fontInfo.name,
 				(id) -> {
 					new FontPickerDialog(super.screenManager, fonts, fontInfo, (choice, item) -> {
-						settings.putString("font", item.id);
+						settings.putString("font", item.code);
 						// Changing the font means applying the settings and rebuilding the
 						// graphics before the list is drawn again.
 						applyAndRebuild();
@@ -499,7 +499,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 				mode.onClickListener = this;
 				// Fonts are matched by id, so only the currently selected font is shown as
 				// checked.
-				mode.applyValue(font.id.equals(selected.id));
+				mode.applyValue(font.code.equals(selected.code));
 				mode.clickIndex = i;
 				mode.onClickListener = this;
 				addOption(mode);

@@ -57,7 +57,7 @@ public class ChannelSettings
         combinedState.addListener(this);
         // Registering with the router lets external messages for this id update combinedState and
         // so reach onIndexChanged.
-        mixer.getRouter().addHandler(combinedState);
+        mixer.getController().addHandler(combinedState);
 
         Model<Boolean> dst;
         for (int i = 0; i <= c; i++)
@@ -69,7 +69,7 @@ public class ChannelSettings
             toggles.add(dst);
         }
 
-        final EventRouter router = mixer.getRouter();
+        final EventRouter router = mixer.getController();
 
         for (Track t : mixer.tracks)
         {

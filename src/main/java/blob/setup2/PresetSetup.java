@@ -24,7 +24,7 @@ public final class PresetSetup extends DelayControl {
 		super(app, 62);
 		// The list starts at item 0, so nothing is selected until the preference reports a value.
 		DataAdapter adapter = DataAdapter.ofNumberStoreConverter(null, null, Integer.valueOf(0), null, Item.fromGroup(buildTracks(app)));
-		EventRouter eventRouter = app.getEventRouter();
+		EventRouter eventRouter = app.getController();
 		// The preference only drives the adapter; the adapter never writes back to it.
 		Model intPref = new IntPref(eventRouter, ParamCodes.buildPair(12044, 0), 0, 1);
 		eventRouter.addHandler(intPref);

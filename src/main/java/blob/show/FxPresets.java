@@ -27,12 +27,12 @@ public class FxPresets extends PresetManager implements ValueSink, PresetLibrary
             presets().clear();
             int i = 0;
 
-            ModuleInfo[] items = host.effects.banks[0].getModules();
+            ModuleInfo[] items = host.effects.banks[0].getChannels();
             int j = 0;
 
             for (int k = items.length; j < k; ++j) {
                 ModuleInfo info = items[j];
-                addItem(new EffectPreset(i++, info.id, info.label()));
+                addItem(new EffectPreset(i++, info.index, info.getName()));
             }
         }
 
@@ -67,8 +67,8 @@ public class FxPresets extends PresetManager implements ValueSink, PresetLibrary
     public final void routeSlot(Slot slot, byte kind) {
         if (host.isReady()) {
             int sceneIndex = slot.channel();
-            effects.banks[kind].presetIndex.setValue(Integer.valueOf(sceneIndex), null);
-            effects.modules.get(kind).bind(this);
+            effects.banks[kind].modulator.setValue(Integer.valueOf(sceneIndex), null);
+            effects.modules.get(kind).applyTo(this);
         } else if (slot.enabled()) {
             Config config = new Config();
             config.key = settings.presetCommand(slot, (int) kind);

@@ -91,8 +91,8 @@ public class PresetManager extends PresetCollection implements PresetList, Prese
     @Override
     public final void setName(int flags, int channelId, String name) {
         if (host.isReady()) return;
-        Server2 server2 = (Server2) host.getTransport().current();
-        SubMessageWrapper message = server2.messageFactory.pool.createSub(21);
+        Server2 server2 = (Server2) host.getTransport().getConfig();
+        SubMessageWrapper message = server2.messageFactory.dispatcher.createSub(21);
         ((SceneNameMessage) message.payload).flagA = (byte) flags;
         ((SceneNameMessage) message.payload).flagB = (byte) channelId;
         ((SceneNameMessage) message.payload).sceneName = name;

@@ -32,7 +32,7 @@ public final class ShowController extends SceneNavigator implements DataListener
 
   public ShowController(BaseProcessor w)
   {
-    messenger = w.getMessenger();
+    messenger = w.getController();
     Model<String> m;
     messenger.addHandler(m = w.adapters.forString("UPDATE_SHOWS", null));
     m.addListener(this);
@@ -99,7 +99,7 @@ public final class ShowController extends SceneNavigator implements DataListener
     {
       this.showName = showName;
       this.owner = w;
-      EventRouter messenger = w.getMessenger();
+      EventRouter messenger = w.getController();
       messenger.addHandler(currentSnapshot = w.adapters.forString("var.currentSnapshot", ""));
       messenger
           .addHandler(snapshotListKey = w.adapters.forString("SNAPSHOTLIST", ""));
@@ -240,7 +240,7 @@ public final class ShowController extends SceneNavigator implements DataListener
       String oldName = (String) slot.getTitleProperty().getValue();
       (c = new Config()).key = "RENAMESNAPSHOT^" + showName.getValue() + "^" + oldName
           + "^" + showName.getValue() + "^" + newName;
-      owner.getMessenger().invokeAction("s", c);
+      owner.getController().invokeAction("s", c);
     }
 
     /**
@@ -254,7 +254,7 @@ public final class ShowController extends SceneNavigator implements DataListener
       if (slot != null)
         name = (String) slot.getTitleProperty().getValue();
       (c = new Config()).key = "SAVESNAPSHOT^" + showName.getValue() + "^" + name;
-      owner.getMessenger().invokeAction("s", c);
+      owner.getController().invokeAction("s", c);
     };
 
     /**
@@ -266,7 +266,7 @@ public final class ShowController extends SceneNavigator implements DataListener
       Config c;
       String name = entries.get(index).nameProperty.getValue();
       (c = new Config()).key = "LOADSNAPSHOT^" + showName.getValue() + "^" + name;
-      owner.getMessenger().invokeAction("s", c);
+      owner.getController().invokeAction("s", c);
     };
 
     /**
@@ -278,7 +278,7 @@ public final class ShowController extends SceneNavigator implements DataListener
       Config c;
       String name = entries.get(index).nameProperty.getValue();
       (c = new Config()).key = "DELETESNAPSHOT^" + showName.getValue() + "^" + name;
-      owner.getMessenger().invokeAction("s", c);
+      owner.getController().invokeAction("s", c);
     };
 
     /**

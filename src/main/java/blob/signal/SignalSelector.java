@@ -71,8 +71,8 @@ public final class SignalSelector extends SignalBlock implements DataListener {
       tracks.add(this.signalList);
       // The output view writes the chosen output into stepIndexValue, which ChannelListener turns
       // into selectedItem.
-      this.outputPort.bind(tracks, null, this.stepIndexValue);
-      this.sourcePort.bind(this.signal.nodes, this.sourceIndexValue, this.channelIndexValue);
+      this.outputPort.setSignals(tracks, null, this.stepIndexValue);
+      this.sourcePort.setSignals(this.signal.nodes, this.sourceIndexValue, this.channelIndexValue);
       // Forces ChannelListener to run for the current step index even though the value did not
       // change, so selectedItem is set after every refresh.
       this.stepIndexValue.notifyChanged((Object)null);

@@ -472,12 +472,6 @@ public final class LayerList<T>
         return (T) firstLayer();
     }
 
-    /** Same as {@link #removeLayer}. */
-    public final void removeControl(Object layer)
-    {
-        removeLayer((Control) layer);
-    }
-
     /** Activates every layer, as {@link #toBundle} does. */
     public final void start()
     {

@@ -239,7 +239,7 @@ public final class ParameterSet extends ChartScales implements CurveFunction {
 	}
 
 	private boolean isAdvancedEnabled() {
-		return scaleOwner.getContext().createOptions().getBoolean("ap", false);
+		return scaleOwner.getContext().getSettings().getBoolean("ap", false);
 	}
 
 	private ChoiceScale buildPeqModel() {

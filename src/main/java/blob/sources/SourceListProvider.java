@@ -36,7 +36,7 @@ public final class SourceListProvider extends ConsoleRouter.AbstractConsoleRoute
         // outputs below.
         this.hasDante = (((Probes) g.layout).matrices.count > 0);
         final CfgPathResolver gf = g.initDocument();
-        final EventRouter o = g.getRouter();
+        final EventRouter o = g.getController();
         // Source groups (Output Sources)
         {
             // USB Outs

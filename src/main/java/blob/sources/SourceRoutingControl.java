@@ -13,7 +13,7 @@ import blob.paths.EventRouter;
 public final class SourceRoutingControl extends MicInput {
 
     public SourceRoutingControl(final BaseNode p, final CfgPathResolver pd) {
-        final EventRouter router = p.getRouter();
+        final EventRouter router = p.getController();
         // The gain id is the resolver's dataOffset5 value written as decimal text. The model
         // starts at 0.0f within the node's gain range.
         final Model gain = p.models.forFloat(String.valueOf(pd.dataOffset5()), 0.0f, p.ranges.gain);

@@ -33,8 +33,8 @@ public final class SourceMultiplexer {
     public SourceMultiplexer(final MixerDevice c, final SqAddresses b) {
         this.mixer = c;
         this.addresses = b;
-        this.dispatcher = c.getDispatcher();
-        this.router = (RoutingMatrix) c.getRouter();
+        this.dispatcher = c.getController();
+        this.router = (RoutingMatrix) c.getController();
 
         this.dispatcher.register(new RouteHandler());
         this.dispatcher.register(new ClearHandler());

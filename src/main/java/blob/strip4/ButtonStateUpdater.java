@@ -26,7 +26,7 @@ public final class ButtonStateUpdater implements DataListener {
             if (track.groups != null) {
                 track.mainMix.state.addListener(this);
                 track.groups.state.addListener(this);
-                track.groups.assignments().addListener(this);
+                track.groups.getDcaOutput().addListener(this);
             }
         }
     }

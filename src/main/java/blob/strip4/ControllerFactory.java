@@ -17,7 +17,7 @@ public final class ControllerFactory extends BatchBuilder<MixerDevice> {
         super(device, selection);
         // The layout is built once from the device model and part preferences, so later preference
         // changes need a new factory.
-        this.layout = new ChannelLayout(device.model, device.getPart());
+        this.layout = new ChannelLayout(device.model, device.getContext());
     }
 
     @Override

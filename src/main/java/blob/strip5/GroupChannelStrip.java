@@ -42,7 +42,7 @@ public final class GroupChannelStrip extends ChannelBuilder<BaseProcessor>
         // The config is duplicated so this track does not share a ChannelInput object with the
         // source, while the name stays bound to the source's name model.
         track.setConfig(((ChannelInput)track.config).duplicate());
-        track.config.setName(new BindableAdapter<String>(track2.config.nameValue.model, this.describe()));
+        track.config.setName(new BindableAdapter<String>(track2.config.nameValue.source, this.describe()));
         // The mirrored track is kept disabled.
         track.enabled = false;
     }

@@ -142,7 +142,7 @@ public final class ThemeEditorPage extends BaseComponent {
         if (!themeChanged && this.theme != null) {
             try {
                 if (!Actor.tmpVector.reloader.isEnabled()) {
-                    if (((ProjectScreen) projectScreen).hub.settingsAccess.isSaveOnExit()) {
+                    if (((ProjectScreen) projectScreen).hub.userAppSettings.isSaveOnExit()) {
                         blob.theme5.ThemeStore themeStore = new blob.theme5.ThemeStore(((ProjectScreen) projectScreen).storage.getRoot());
                         ThemeFile theme1 = this.theme;
                         // A locked theme is not overwritten: a copy named "unnamed" is created
@@ -166,7 +166,7 @@ public final class ThemeEditorPage extends BaseComponent {
     }
 
     private void persistThemeName(ThemeFile theme1) throws SettingsException, StateException {
-        SettingsAccess settingsAccess = ((ProjectScreen) projectScreen).hub.settingsAccess;
+        SettingsAccess settingsAccess = ((ProjectScreen) projectScreen).hub.userAppSettings;
         JsonObject load = settingsAccess.load();
         load.putString("themeName", theme1.getFileName());
         settingsAccess.save(load, false);

@@ -9,12 +9,12 @@ import blob.abs.ColumnLayout;
 import blob.layout.Layout;
 import blob.menu3.MenuItem;
 import blob.mixer37.MixerBase;
-import blob.net.AddressFormat;
+import blob.netinfo.NetUtils;
 import blob.popup.AbstractPopup;
 import blob.widget3.AssetRefs;
 import blob.containers.ElementHolder;
 import blob.ui.Metrics;
-import blob.widget.Widget;
+import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
 
 /**
@@ -48,7 +48,7 @@ public final class AboutMixerScreen extends AbstractPopup {
 			info += "Offline mode\n";
 		}
 		else {
-			final String host = AddressFormat.format(mixer.getTransport().getAddress());
+			final String host = NetUtils.formatAddress(mixer.getTransport().getAddress());
 			info += "Connected to " + host + "\n";
 		}
 		final Brand brand = console.type.getBrand();
@@ -71,12 +71,12 @@ public final class AboutMixerScreen extends AbstractPopup {
 	}
 
 	@Override
-	public void createMenu(final MenuItem menu) {
+	public void fillMenu(final MenuItem menu) {
 		menu.addItem(0, "Event Log", Icons.history, 0);
 	}
 
 	@Override
-	public void menuItemSelected(final int id, final Widget actor) {
+	public void menuItemSelected(final int id, final Actor actor) {
 		if (id == 0) {
 			new EventLogScreen(this.context8).show();
 		}

@@ -36,7 +36,7 @@ public final class ChannelPresetScreen extends ScopeLibrary {
     @Override
     public MenuItem createItemMenu(final Holder<Preset> item) {
         final MenuItem menu = super.createItemMenu(item);
-        final Preset filePreset = item.getValue();
+        final Preset filePreset = item.get();
         // Folders cannot be batch loaded, so the item is only offered for single presets.
         if (!filePreset.isFolder()) {
             menu.groups.get(0).addItem(10, "Batch Load", "layers", 0);

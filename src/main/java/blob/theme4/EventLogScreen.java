@@ -32,7 +32,7 @@ public final class EventLogScreen extends AbstractPopup {
 		// is fine for short logs.
 		for (int i = errorLogEntries.size() - 1; i >= 0; i--) {
 			final ErrorLog.Entry entry2 = errorLogEntries.get(i);
-			final String time = formatter.format(entry2.time);
+			final String time = formatter.format(entry2.timestamp);
 			final String title = time + ' ' + entry2.message;
 			final TextItem title2 = new TextItem(context, "");
 			title2.textView.setAlignment(1);

@@ -39,7 +39,7 @@ public final class MixPresetScreen extends ScopeLibrary {
             // The main track comes first in the list, followed only by buses that are mixes.
             options.add(Holder.of(mixer.tracks[mixer.model.busLayout.mainIndex], -1));
             for (final Holder target : mixer.mixTargets) {
-                if (((Bus) target.getValue()).isMix()) {
+                if (((Bus) target.get()).isMix()) {
                     options.add(target);
                 }
             }

@@ -21,24 +21,6 @@ public abstract class AbstractConnection<C extends AbstractConnection<?>> implem
         this.errorCallback = callback;
     }
 
-    /** Same as onDeviceFound(MessageSink). */
-    public final void attach(MessageSink<C> callback)
-    {
-        this.errorCallback = callback;
-    }
-
-    /** Same as onDeviceFound(MessageSink): the session registers itself for errors and timeouts. */
-    public final void register(MessageSink<C> callback)
-    {
-        this.errorCallback = callback;
-    }
-
-    /** Same as onDeviceFound(MessageSink), under the name the text-protocol session uses. */
-    public final void connect(MessageSink<C> callback)
-    {
-        this.errorCallback = callback;
-    }
-
     @Override
     public void onClosed()
     {

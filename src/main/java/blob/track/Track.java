@@ -47,8 +47,6 @@ public abstract class Track implements SendSelector, MixerControl {
     public final RootNode host;
     /** The root node again, under the name the iQ state tracker looks effects up by; set with it. */
     public final RootNode effects;
-    /** The root node again, under the name the routing and preamp panels read the track's sections by; set with it. */
-    public final RootNode data;
     /** The root node again, under the name the bus configurator finds a track's stored nodes by; set with it. */
     public final RootNode document;
 
@@ -96,7 +94,6 @@ public abstract class Track implements SendSelector, MixerControl {
     public Track(final SerialExecutor serialExecutor) {
         host = new RootNode(serialExecutor);
         effects = host;
-        data = host;
         document = host;
     }
 

@@ -61,7 +61,7 @@ public final class TrackController extends MixerBase<AbstractMixer> {
         // picks the pager paths.
         int version = 1;
         Callback callback;
-        if ((callback = this.transport.currentCallback()) instanceof Client) {
+        if ((callback = this.transport.getConfig()) instanceof Client) {
             version = ((Client)callback).version;
         }
 
@@ -78,7 +78,7 @@ public final class TrackController extends MixerBase<AbstractMixer> {
 
     @Override
     public final <X extends ChannelListener> X createSceneModel() {
-        Client client = (Client)this.transport.currentCallback();
+        Client client = (Client)this.transport.getConfig();
         return (X) new AuxLevelController(this, client);
     }
 

@@ -24,7 +24,7 @@ public final class DragHandle extends Actor {
 
     public DragHandle(ScreenManager manager) {
         super(manager);
-        style.applyStyle(selector.base);
+        style.applyStyle(selector.values);
     }
 
 
@@ -50,7 +50,7 @@ public final class DragHandle extends Actor {
     public final void onActivate(boolean active) {
         // While forced, a deactivate request still keeps the hover variant applied.
         if (forceHover) active = true;
-        style.applyStyle(active ? selector.valuesFor(":hover") : selector.base);
+        style.applyStyle(active ? selector.valuesFor(":hover") : selector.values);
     }
 
     @Override

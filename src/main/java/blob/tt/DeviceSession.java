@@ -35,7 +35,7 @@ public final class DeviceSession extends BaseConnection<CommandHandler, DeviceCl
         // Setting the listener stops further buffering in the client; buffered messages still need
         // flushPending.
         config.listener = this;
-        config.attach(this);
+        config.onDeviceFound(this);
     }
 
     @Override

@@ -65,7 +65,7 @@ public final class MultitrackUsbPlayer implements DataListener, Slots, PlayerDev
 
     public MultitrackUsbPlayer(FxRoutingModule context) {
         this.context = context;
-        EventRouter router = context.getRouter();
+        EventRouter router = context.getController();
         // The mode preference is registered with the router so device updates under "70/8" reach
         // it.
         this.mode = new IntPref(router, "70/8", 0, 0);

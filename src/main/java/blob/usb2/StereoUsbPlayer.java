@@ -69,7 +69,7 @@ public final class StereoUsbPlayer implements DataListener, Slots, PlayerDevice 
     public StereoUsbPlayer(FxRoutingModule context, UsbRecorder recorder) {
         this.fallbackPlayer = recorder;
         this.context = context;
-        EventRouter router = context.getRouter();
+        EventRouter router = context.getController();
         this.channelTwo = new IntPref(router, "70/9", 0, 0);
         router.addHandler(channelTwo);
         if (context.isDemo()) {

@@ -56,7 +56,7 @@ public final class UsbRecorder implements DataListener, Slots, PlayerDevice {
 
     public UsbRecorder(FxRoutingModule context) {
         this.context = context;
-        EventRouter router = context.getRouter();
+        EventRouter router = context.getController();
         this.recordMode = new IntPref(router, "70/10", 0, 0);
         router.addHandler(recordMode);
         if (context.isDemo()) {

@@ -36,7 +36,7 @@ public final class EffectConfigurator
 			scene.cueModule = new CueModule(scene);
 
 		AdapterFactory clock = scene.clock;
-		EventRouter router = scene.getRouter();
+		EventRouter router = scene.getController();
 
 		// optional mute groups
 		if (effect.getSettings().getBoolean("v645", false))

@@ -50,7 +50,7 @@ public final class ChannelStrip extends BaseView<BaseEffect> {
 
         AssetRefs assets = new AssetRefs(screenManager);
         // Settings and mixer are read from the screen's shared assets when the view is built.
-        processor = assets.sounds.appSettings;
+        processor = assets.sounds.currentPreset;
         MixerBase mixer = assets.sounds.mixer;
         compressor = new BarMeter(screenManager, ChartScales.logSpec, true);
         meter = new EqualizerPanel(screenManager, mixer, false);

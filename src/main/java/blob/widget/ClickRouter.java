@@ -1,6 +1,6 @@
 package blob.widget;
 
-import blob.screens.SendsPanel;
+import blob.channelpages.GlobalSendPage;
 import blob.screen2.ScreenManager;
 import blob.widget3.AssetRefs;
 import blob.mixservice.MixService;
@@ -30,7 +30,7 @@ public final class ClickRouter implements SizeListener {
 		if (mode == 1) {
 			// Mode 1 opens the sends screen on the chosen slot and send; if that screen is not
 			// available the click is ignored.
-			final SendsPanel panel = (SendsPanel) context.getScreen(13);
+			final GlobalSendPage panel = (GlobalSendPage) context.getScreen(13);
 			if (panel == null) {
 				return;
 			}

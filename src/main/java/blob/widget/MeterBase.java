@@ -32,8 +32,8 @@ public abstract class MeterBase extends Actor {
 	private final DelegatingPath pathBuilder = new DelegatingPath(100);
 	private final PathStroker pathTwo;
 	private final BandGraph source;
-	private n upPath = this.context8.game.getAssets().blank;
-	private n downPath = this.context8.game.getAssets().blank;
+	private n upPath = this.context8.game.getAssets().blankRegion;
+	private n downPath = this.context8.game.getAssets().blankRegion;
 	private float upperBound;
 	private float rangeSize;
 
@@ -52,8 +52,8 @@ public abstract class MeterBase extends Actor {
 	}
 
 	public void onSelected(BaseEffect selection) {
-		this.upperBound = this.source.graph.min;
-		this.rangeSize = this.source.graph.max - this.source.graph.min;
+		this.upperBound = this.source.graph.minValue;
+		this.rangeSize = this.source.graph.maxValue - this.source.graph.minValue;
 	}
 
 	private void buildUpPath(FloatRingBuffer buffer) {

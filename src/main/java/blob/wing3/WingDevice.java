@@ -1,7 +1,7 @@
 package blob.wing3;
 
 import blob.devson.JsonObject;
-import blob.labels.ChannelLabels;
+import blob.od.ChannelNumberOption;
 import blob.mixer14.Channel;
 import blob.mixer31.AbstractMixer;
 import blob.mixer31.ConsoleSpec;
@@ -104,10 +104,10 @@ public final class WingDevice extends AbstractMixer {
      */
     private static ColorSetEntry channelEntry(int type, int rangeStart, int rangeEnd) {
         var entry = new ColorSetEntry();
-        var formattedName = ChannelLabels.formatChannel(type * 100 + 1);
+        var formattedName = ChannelNumberOption.formatChannel(type * 100 + 1);
         entry.label = formattedName;
         for (var i = rangeStart; i <= rangeEnd; i++) {
-            formattedName = ChannelLabels.formatChannel(type * 100 + i);
+            formattedName = ChannelNumberOption.formatChannel(type * 100 + i);
             entry.names.add(formattedName);
         }
         return entry;

@@ -65,7 +65,7 @@ public final class RouteController extends ListenerHub implements PacketSink {
 
         // The "mV2" option picks the modern layout, which reads more values per strip; it is fixed
         // for the controller's lifetime.
-        if (host.getContext().getOptions().getBoolean("mV2", false)) {
+        if (host.getContext().getSettings().getBoolean("mV2", false)) {
             strategy = new ModernRouteHandler(this);
         } else {
             strategy = new LegacyRouteHandler(this);

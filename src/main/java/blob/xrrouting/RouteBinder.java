@@ -19,7 +19,7 @@ public final class RouteBinder {
 		}
 		for (Track c : mixer.channels)
 			for (InsertSlot i : c.getInserts()) {
-				i.processor.events().addListener(new SendLevelListener(inputs, i));
+				i.processor.getPrimaryIndex().addListener(new SendLevelListener(inputs, i));
 			}
 	}
 	

@@ -18,7 +18,7 @@ import blob.selectors.SignalBase;
 import blob.fx4.ParamSlot;
 import blob.rack2.Module;
 import blob.mixer37.MixerBase;
-import blob.slots.ParamKeys;
+import blob.fx4.ParamKeys;
 import blob.element.LayoutItem;
 import blob.screen2.ScreenManager;
 import blob.derived.ScaledValue;
@@ -100,7 +100,7 @@ public final class StereoTapDelay extends ContentLayout {
             linkListener.dataChanged(linkParam.getValue(), null);
             linkSwitch.setStateValue(linkParam);
 
-            globalTap.bind(module, ParamKeys.AC_MIX_CONFIG);
+            globalTap.bind(module, ParamKeys.globalTapKey);
         }
 
         @Override

@@ -6,7 +6,7 @@ import blob.model3.Model;
 import blob.dialogs.ChoiceDialog;
 import blob.dialogs.ConfirmDialog;
 import blob.dialogs.Dialog;
-import blob.dialogs.TextInputDialog;
+import blob.dialog.InputDialog;
 import blob.frames.PanelFrame;
 import blob.groups.TitledGroup;
 import blob.widget2.Label;
@@ -182,7 +182,7 @@ public final class PresetBrowser extends Dialog implements TableListener {
       // the selection changes before confirming.
       byte channel = (byte)this.mixerContext.strip.index;
       byte index = this.presetIndex.getValue().byteValue();
-      TextInputDialog tf = new TextInputDialog(this.context, this.context.screen.root);
+      InputDialog tf = new InputDialog(this.context, this.context.game.launcher);
       tf.title = "New preset";
       tf.confirmLabel = "Save";
       PresetService vl = this.presetService;

@@ -51,7 +51,7 @@ public final class ChannelSends
 
 			final InsertSlot insert = inserts[0];
 			// The slot value is one-based with 0 meaning off, so effect becomes -1 and is skipped.
-			int effect = ((Integer) insert.processor.getSlotModel ().getValue ()).intValue () - 1;
+			int effect = ((Integer) insert.processor.getPrimaryIndex ().getValue ()).intValue () - 1;
 
 			if (effect < 0)
 				continue;
@@ -90,7 +90,7 @@ public final class ChannelSends
 				continue;
 
 			final InsertSlot insert = inserts[0];
-			final int current = ((Integer) insert.processor.getSlotModel ().getValue ()).intValue ();
+			final int current = ((Integer) insert.processor.getPrimaryIndex ().getValue ()).intValue ();
 
 			if (i == targetTrack)
 			{
@@ -103,10 +103,10 @@ public final class ChannelSends
 					this.setLevel ((stereoPairIndex << 1) + 1, 0);
 					this.setLevel ((stereoPairIndex << 1) + 1, 0);
 
-					insert.processor.getSlotModel ().setValue (Integer.valueOf (stereoPairIndex + 1), this);
+					insert.processor.getPrimaryIndex ().setValue (Integer.valueOf (stereoPairIndex + 1), this);
 				}
 				else
-					insert.processor.getSlotModel ().setValue (Integer.valueOf (effect), this);
+					insert.processor.getPrimaryIndex ().setValue (Integer.valueOf (effect), this);
 			}
 			else
 			{
@@ -114,12 +114,12 @@ public final class ChannelSends
 				if (ch.route.stereo && current == ((effect - 1) / 2) + 1)
 				{
 					// Clears any other stereo channel already holding this pair.
-					insert.processor.getSlotModel ().setValue (Integer.valueOf (0), this);
+					insert.processor.getPrimaryIndex ().setValue (Integer.valueOf (0), this);
 				}
 
 				// remove existing link
 				if (current == effect)
-					insert.processor.getSlotModel ().setValue (Integer.valueOf (0), this);
+					insert.processor.getPrimaryIndex ().setValue (Integer.valueOf (0), this);
 			}
 		}
 	}

@@ -21,7 +21,7 @@ public abstract class Updater {
         api = new BackendApi();
     }
 
-    public abstract void update(UpdateDialog callback, String channel) throws ApiException, IOException;
+    public abstract void update(UpdateDialog callback, String channel) throws ApiException, IOException, InterruptedException;
 
     @SneakyThrows
     public static void main(String[] args) {

@@ -1,0 +1,31 @@
+package blob.gain2;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+/** The EQ band scales: the console's wire units (1/64 dB, half-hertz) against fader positions. */
+class ScaleParamsTest {
+
+	@Test
+	void gainTravelsInSixtyFourthsOfADecibel() {
+		GainParam gain = new GainParam();
+
+		assertEquals(0.5f, gain.valueToFraction(0f), 1e-6f);
+		assertEquals(0.625f, gain.valueToFraction(192f), 1e-6f);
+		assertEquals(192f, gain.fractionToValue(0.625f));
+		assertEquals(-768f, gain.fractionToValue(0f));
+		assertEquals("+3.0 dB", gain.formatValue(0.625f));
+	}
+
+	@Test
+	void frequencySnapsToTheConsoleTableInHalfHertz() {
+		FreqParam freq = new FreqParam();
+
+		float oneKilohertz = freq.valueToFraction(2000f);
+		assertEquals(2000f, freq.fractionToValue(oneKilohertz));
+		assertEquals(2000f, freq.fractionToValue(freq.valueToFraction(2030f)));
+		assertEquals(40000f, freq.fractionToValue(1.5f));
+		assertEquals(44f, freq.fractionToValue(-1f));
+	}
+}
